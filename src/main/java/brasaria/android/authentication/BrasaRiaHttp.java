@@ -1,0 +1,7 @@
+package brasaria.android.authentication;
+
+public class BrasaRiaHttp implements Runnable {
+
+	public void run() {
+	}
+}

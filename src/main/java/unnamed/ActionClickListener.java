@@ -1,0 +1,21 @@
+package unnamed;
+
+class ActionClickListener implements DialogListener {
+    final StoreScreen owner;
+    final int index;
+
+    ActionClickListener(StoreScreen owner, int index) {
+        this.owner = owner;
+        this.index = index;
+    }
+
+    /**
+     * The clicked index parameter is ignored. The store index captured at construction is sent
+     * instead.
+     */
+    @Override
+    public void onClick(BaseDialog dialog, int index) {
+        ItemPacket.getInstance().setStoreId(this.index);
+        GameSocket.getInstance().sendCommandWithParam((byte) 8, (byte) 8, (byte) 70);
+    }
+}

@@ -1,0 +1,187 @@
+package unnamed;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+
+/**
+ * Decodes activity replies for method ids 0 to 2. It sends requests 1 and 2 with an empty payload.
+ */
+public class ActivityCodec extends BasePacketHandler {
+
+	/** For Activity */
+	private ActionController activityManager = null;
+
+	public ActivityCodec(byte type) {
+		super(type);
+
+		// Scene 2 must exist as an ActionController when this handler is built.
+		this.activityManager = (ActionController) GameManager.getInstance()
+				.getScene((byte) 2);
+	}
+
+	// 读取活动详情并更新对应的活动
+	private void decodeGroupState(DataInputStream dis, byte state) throws IOException {
+		// Direction is 1 for state 1 and 5 otherwise. It is set before the activity lookup, so it
+		// changes even when the lookup fails.
+		LotteryDialog adm = activityManager.getMessageView();
+		if (adm == null) {
+		} else {
+				adm.setLastDirection(state == (byte) 1 ? (byte) 1
+						: (byte) 5);
+		}
+		int activityId = dis.readInt();
+		ActivityEntry2 entry;
+		
+		Object o = ((ActionController) GameManager.getInstance().getScene(
+		(byte) 2)).findActivity(activityId);
+		// On either failure it returns early, leaving the name, counts and player list unread in
+		// the stream.
+		if (o == null) {
+			Painter.playSound(StringTable.getString((short) 935) + activityId);
+			return;
+		} else if (o instanceof ActivityEntry2) {				
+			entry = (ActivityEntry2) o;
+		} else {
+			Painter.playSound(StringTable.getString((short) 934) + activityId);
+			return;
+		}
+		
+		DetailInfo detail = entry.getDetail();
+		// A detail is created only on first update, and only then is the kind set to 1.
+		if (detail == null) {
+			detail = new DetailInfo();
+			entry.setDetail(detail);
+			entry.setKind((byte) 1);			
+		}
+
+		detail.setState(state);
+		detail.setActivityId(activityId);
+		detail.setName(Painter.readShortString(dis));
+		detail.setCurrentCount(dis.readInt());
+		detail.setTargetCount(dis.readInt());
+		// Signed byte count, so at most 127 players; a negative count throws.
+		byte count = dis.readByte();
+		String[] players = new String[count];
+		for (byte j = 0; j < count; j++) {
+			players[j] = Painter.readShortString(dis);
+		}
+		detail.setPlayers(players);
+	}
+
+	@Override
+	public void reset() {
+	}
+
+	@Override
+	public void decode(short methodId, byte[] data) {
+		ByteArrayInputStream bis = new ByteArrayInputStream(data);
+		DataInputStream dis = new DataInputStream(bis);
+		try {
+			byte state;
+			switch (methodId) {
+			case 2:
+				try {
+					state = dis.readByte();
+					decodeGroupState(dis, state);
+					// The award int comes after the full group state, so the read order here fixes
+					// the packet layout.
+					int awardJinBi = dis.readInt();
+					activityManager.getMessageView().startLightScroll(state);
+					activityManager.getMessageView().onResume();
+					Logger.log("喜从天将。。获得金额--awardJinBi:" + awardJinBi);
+				} catch (Exception e) {
+					Logger.log("--- decode()...活动-经理进修--解码异常" + e.toString());
+				}
+
+				break;
+			case 1:
+				try {
+					// Probe 0 carries a text message; any other value carries a number, shown with
+					// direction 1 when probe is 1 and 5 otherwise.
+					byte probe = dis.readByte();
+					if (probe == 0) {
+						String message = Painter.readShortString(dis);
+						MessageBox.showMessage(message);
+					} else {
+						int number = dis.readInt();
+						activityManager.getMessageView().showNumber(number, probe == 1 ? (byte) 1 : (byte) 5);
+					}
+				} catch (Exception e) {
+					Logger.log("--- decode()...活动-经理进修--解码异常" + e.toString());
+				}
+				break;
+			case 0:
+				try {
+					state = dis.readByte();
+					decodeGroupState(dis, state);
+				} catch (Exception e) {
+					Logger.log("--- decode()...活动-经理进修--解码异常" + e.toString());
+				}
+				break;
+			}
+		} catch (Exception e) {
+			Logger.log("--- decode()...活动-经理进修--解码异常" + e.toString());
+		} finally {
+			if (dis != null)
+				try {
+					dis.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			if (bis != null)
+				try {
+					bis.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+		}
+
+	}
+
+	@Override
+	public byte[] encode(short methodId) {
+		ByteArrayOutputStream bos = new ByteArrayOutputStream();
+		DataOutputStream dos = new DataOutputStream(bos);
+		try {
+			switch (methodId) {
+			case 2:
+				try {
+					byte[] buyItemData = bos.toByteArray();
+					return buyItemData;
+				} catch (Exception e) {
+					Logger.log("----编码-- encoder()...活动-经理进修--异常"
+							+ e.toString());
+				}
+
+				break;
+			case 1:
+				try {
+					byte[] buyItemData = bos.toByteArray();
+					return buyItemData;
+				} catch (Exception e) {
+					Logger.log("----编码-- encoder()...活动-经理进修--异常"
+							+ e.toString());
+				}
+				break;
+			}
+		} finally {
+			if (dos != null) {
+				try {
+					dos.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
+			if (bos != null)
+				try {
+					bos.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+		}
+		return null;
+	}
+}

@@ -1,0 +1,18 @@
+package unnamed;
+
+final class AirEventListener implements ClickListener2
+{	
+	@Override
+	public void onEvent(ToastPanel obj, int type)
+	{
+		// Only event 100 is handled, and only while the dialog reports ready.
+		if(type == 100)
+		{
+			UpgradeDialog _page = (UpgradeDialog)obj;
+			if(_page.isReady())
+			{ 
+				UpgradeDialog.access$000(_page, _page.getSelection());
+			}
+		}
+	}
+}

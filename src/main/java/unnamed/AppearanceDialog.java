@@ -1,0 +1,351 @@
+package unnamed;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+
+import com.zalrovik.game.main.GameActivity;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Lets the user pick type 12 or type 13, checks the level or gold cost, and sends the chosen
+ * appearance as JSON.
+ */
+public class AppearanceDialog extends BaseWindow {
+    private int requiredLevel;
+    private TextBox levelLabel;
+    private Button2 maleButton;
+    private Button2 femaleButton;
+    private boolean state;
+    private TextBox goldLabel;
+    private String[] appearanceParts;
+    private Button2 confirmButton;
+    private Button2 summaryIcon;
+    private Button2 closeButton;
+    private int requiredGold;
+    private Bitmap characterImage;
+
+    public AppearanceDialog(String heroName, int currentLevel) {
+        // Centred on the design screen, 385 by 285.
+        super(GameActivity.getDesignWidth() >> 1, GameActivity.getDesignHeight() >> 1, 385, 285);
+        Bitmap titleBar = GameResourceCache.loadUiBitmap(59);
+        setZAnchor(3);
+        setStateFlag((byte) 55);
+        setBitmaps(new Bitmap[]{titleBar, null, GameResourceCache.loadUiBitmap(95), GameResourceCache.loadUiBitmap(157), GameResourceCache.loadUiBitmap(171), GameResourceCache.loadAllianceBitmap("1"), null});
+        setVisible(false);
+        setText(alv.a((short) 115));
+        TextBox titleLabel = getTitleLabel();
+        if (titleLabel != null) {
+            titleLabel.setAlignFlags(17);
+            titleLabel.setFont(GuideColors.style25);
+        }
+
+        closeButton = new Button2(getWidth2() - 2, titleBar.getHeight() >> 1);
+        closeButton.setImages(GameResourceCache.loadUiBitmap(57), GameResourceCache.loadUiBitmap(58));
+        closeButton.setZAnchor(10);
+        addComponent(closeButton);
+        ContainerLayout appPanel = new ContainerLayout(getWidth2() >> 1, 45, getWidth2() - 30, 225);
+        appPanel.setZAnchor(17);
+        appPanel.setStateFlag((byte) 20);
+        appPanel.setColors(new int[]{-16508831, -14532984});
+        addSubLayout(appPanel);
+        summaryIcon = new Button2(20, 20);
+        summaryIcon.setImage(GameResourceCache.loadAllianceBitmap("11"));
+        summaryIcon.setVisible(false);
+        appPanel.addComponent(summaryIcon);
+        String[] descArray = new String[]{alv.a((short) 116), alv.a((short) 117), alv.a((short) 118)};
+        String[] valueArray = new String[]{heroName, PlayerData.getInstance().getPlayerName(), "" + currentLevel};
+        Bitmap nameBar = GameResourceCache.loadAllianceBitmap("8");
+
+        // Three rows 30 apart show hero name, player name and current level, each over a 160-wide
+        // name bar.
+        for (int i = 0; i < 3; ++i) {
+            TextBox descLabel = new TextBox(115, i * 30 + 25);
+            descLabel.setText(descArray[i]);
+            descLabel.setColor(-16528401);
+            appPanel.addComponent(descLabel);
+            Button2 nameButton = new Button2(descLabel.getWidth2() + 115 + 5, i * 30 + 21, 160, nameBar.getHeight());
+            nameButton.setLabel(valueArray[i]);
+            nameButton.setTextColor(-256);
+            nameButton.setStateFlag((byte) 6);
+            nameButton.setImage0(nameBar);
+            nameButton.setVisible(false);
+            appPanel.addComponent(nameButton);
+        }
+
+        characterImage = GameResourceCache.loadAllianceBitmap("26");
+        // Created at size 0 and fitted to their children later. Children must be added before
+        // setSize, and recentred after it, because setBaseY uses the fitted height.
+        ContainerLayout maleContainer = new ContainerLayout(35, 200, 0, 0);
+        maleContainer.setZAnchor(20);
+        maleContainer.setVisible(false);
+        maleButton = new Button2();
+        maleButton.setImage(GameResourceCache.loadUiBitmap(160));
+        ContainerLayout maleGoldContainer = new ContainerLayout(maleButton.getRight() + 8, 0, 105, 35);
+        maleGoldContainer.setVisible(false);
+        maleGoldContainer.setStateFlag((byte) 20);
+        maleGoldContainer.setOffset(0, 0);
+        maleGoldContainer.setLayerA(1);
+        maleGoldContainer.setColors(new int[]{-16776950, -12039081});
+        Button2 maleGoldIcon = new Button2(5, maleGoldContainer.getHeight2() >> 1);
+        maleGoldIcon.setZAnchor(6);
+        maleGoldIcon.setImage(GameResourceCache.loadUiBitmap(183));
+        maleGoldIcon.setVisible(false);
+        maleGoldContainer.addComponent(maleGoldIcon);
+        levelLabel = new TextBox(maleGoldIcon.getRight() + 2, maleGoldContainer.getHeight2() >> 1);
+        levelLabel.setTextAndFont(alv.a((short) 119), GuideColors.style16);
+        levelLabel.setZAnchor(6);
+        levelLabel.setColor(-4096);
+        levelLabel.setAutoWidth(false);
+        maleGoldContainer.addComponent(levelLabel);
+        maleContainer.addComponent(maleButton);
+        maleContainer.addSubLayout(maleGoldContainer);
+        maleContainer.setSize(maleContainer.getContentWidth(), maleContainer.getContentHeight());
+        maleButton.setBaseY(maleContainer.getHeight2() >> 1);
+        maleGoldIcon.setBaseY(maleContainer.getHeight2() >> 1);
+        levelLabel.setBaseY(maleContainer.getHeight2() >> 1);
+        maleButton.setZAnchor(6);
+        maleGoldIcon.setZAnchor(6);
+        levelLabel.setZAnchor(6);
+        ContainerLayout femaleContainer = new ContainerLayout(getWidth2() - 35, 200, 0, 0);
+        femaleContainer.setZAnchor(24);
+        femaleContainer.setVisible(false);
+        femaleButton = new Button2();
+        femaleButton.setImage(GameResourceCache.loadUiBitmap(160));
+        ContainerLayout femaleGoldContainer = new ContainerLayout(femaleButton.getRight() + 8, 0, 105, 35);
+        femaleGoldContainer.setVisible(false);
+        femaleGoldContainer.setStateFlag((byte) 20);
+        femaleGoldContainer.setOffset(0, 0);
+        femaleGoldContainer.setLayerA(1);
+        femaleGoldContainer.setColors(new int[]{-16776950, -12039081});
+        Button2 femaleGoldIcon = new Button2(5, femaleGoldContainer.getHeight2() >> 1);
+        femaleGoldIcon.setZAnchor(6);
+        femaleGoldIcon.setImage(GameResourceCache.loadUiBitmap(182));
+        femaleGoldIcon.setVisible(false);
+        femaleGoldContainer.addComponent(femaleGoldIcon);
+        goldLabel = new TextBox(2 + femaleGoldIcon.getRight(), 0);
+        goldLabel.setTextAndFont(alv.a((short) 119), GuideColors.style16);
+        goldLabel.setZAnchor(6);
+        goldLabel.setColor(-10830358);
+        goldLabel.setAutoWidth(false);
+        femaleGoldContainer.addComponent(goldLabel);
+        femaleContainer.addComponent(femaleButton);
+        femaleContainer.addSubLayout(femaleGoldContainer);
+        femaleContainer.setSize(femaleContainer.getContentWidth(), femaleContainer.getContentHeight());
+        femaleButton.setBaseY(femaleContainer.getHeight2() >> 1);
+        femaleGoldIcon.setBaseY(femaleContainer.getHeight2() >> 1);
+        goldLabel.setBaseY(femaleContainer.getHeight2() >> 1);
+        femaleButton.setZAnchor(6);
+        femaleGoldIcon.setZAnchor(6);
+        goldLabel.setZAnchor(6);
+        addSubLayout(maleContainer);
+        addSubLayout(femaleContainer);
+        Bitmap confirmBitmap = GameResourceCache.loadAllianceBitmap("19");
+        ContainerLayout confirmContainer = new ContainerLayout(getWidth2() >> 1, getHeight2() - 5, confirmBitmap.getWidth(), confirmBitmap.getHeight());
+        confirmContainer.setZAnchor(33);
+        addSubLayout(confirmContainer);
+        confirmButton = new Button2(0, 0);
+        confirmButton.setImages(confirmBitmap, GameResourceCache.loadAllianceBitmap("20"));
+        confirmButton.setLabel(alv.a((short) 120));
+        confirmButton.setFont(GuideColors.style20);
+        confirmContainer.addComponent(confirmButton);
+        // state starts false, so passing true here is a real change: it sets both button images
+        // and selects type 13 at the start.
+        setScrollBarVisible(true);
+    }
+
+    /**
+     * Sends the four appearance parts and the chosen type. appearanceParts needs at least four
+     * entries, so setAppearance must come first. If building the JSON fails, an empty string is
+     * still stored and the command is still sent.
+     */
+    private void setLastDirection(byte currentType) {
+        String json;
+        try {
+            JSONObject object = new JSONObject();
+            object.put("shading", appearanceParts[0]);
+            object.put("pattern", appearanceParts[1]);
+            object.put("adorn", appearanceParts[2]);
+            object.put("name", appearanceParts[3]);
+            object.put("currType", currentType);
+            json = object.toString();
+        } catch (JSONException e) {
+            e.printStackTrace();
+            json = "";
+        }
+        ((AllianceNetHandler) PacketDispatcher.getInstance().getModule((byte) 63)).setSentJson(json);
+        GameSocket.getInstance().sendCommand((byte) 63, (byte) 1);
+    }
+
+    /**
+     * Does nothing unless the selection changes. true selects type 13 and gives maleButton image
+     * 161 and femaleButton 160; false swaps them.
+     */
+    private void setScrollBarVisible(boolean selected) {
+        if (state != selected) {
+            state = selected;
+            if (state) {
+                maleButton.setImage(GameResourceCache.loadUiBitmap(161));
+                femaleButton.setImage(GameResourceCache.loadUiBitmap(160));
+            } else {
+                maleButton.setImage(GameResourceCache.loadUiBitmap(160));
+                femaleButton.setImage(GameResourceCache.loadUiBitmap(161));
+            }
+        }
+
+    }
+
+
+    /**
+     * The costs are stored for the checks in notifyParent and releaseResources. Labels are updated
+     * only while they exist.
+     */
+    public void setCosts(int gold, int level) {
+        requiredLevel = level;
+        requiredGold = gold;
+        if (levelLabel != null) {
+            levelLabel.setText("" + level);
+        }
+
+        if (goldLabel != null) {
+            goldLabel.setText("" + gold);
+        }
+
+    }
+
+    @Override
+    public void drawWithPaint(Canvas canvas, Paint paint) {
+        super.drawWithPaint(canvas, paint);
+        int screenX = getScreenX();
+        int screenY = getScreenY();
+        int width = getWidth2();
+
+        GameUtils.drawBitmapAnchored(canvas, paint, characterImage, screenX + (width >> 1), screenY + 170, 17);
+        // The caption sits half the image height below y 170, where the character image is
+        // anchored.
+        GameUtils.drawText(canvas, GuideColors.style20, alv.a((short) 121), -16528401, screenX + (width >> 1), (characterImage.getHeight() >> 1) + (screenY + 170), 3);
+    }
+
+    public void setAppearance(String[] parts) {
+        appearanceParts = parts;
+        // Parts 0 to 2 build the badge. Part 3 is only used when the JSON is sent.
+        summaryIcon.setIcon(CityInfo.createBadgeBitmap(parts[0], parts[1], parts[2]));
+    }
+
+    // True when type 13 is chosen, the level value is below the cost but the gold value covers it.
+    public boolean notifyParent() {
+        if (this.getCurrentType() == 13) {
+            PlayerData playerData = PlayerData.getInstance();
+            int level = playerData.getScore2();
+            int gold = playerData.getBonus();
+            int minLevel = this.requiredLevel;
+            if (minLevel > level && gold >= minLevel) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * Only one action runs per update, in this order: close, hover selection, confirm. If
+     * releaseResources reports a shortage, its message is shown and the dialog stays open.
+     */
+    @Override
+    public void update() {
+        super.update();
+        if (closeButton != null && closeButton.isPressed()) {
+            close();
+        } else if (maleButton != null && maleButton.isEntered()) {
+            setScrollBarVisible(true);
+        } else if (femaleButton != null && femaleButton.isEntered()) {
+            setScrollBarVisible(false);
+        } else if (confirmButton != null && confirmButton.isPressed()) {
+            if (this.notifyParent()) {
+                MessageDialog confirmDialog = new MessageDialog();
+                confirmDialog.setText(alv.a((short) 88));
+                confirmDialog.setMessage(alv.a((short) 89));
+                confirmDialog.setLeftButton(alv.a((short) 63), new CloseListener2(this));
+                confirmDialog.setRightButton(alv.a((short) 66), null);
+                confirmDialog.show();
+            } else if (!this.releaseResources()) {
+                setLastDirection(this.getCurrentType());
+                close();
+            }
+        }
+    }
+
+    /**
+     * Returns true and shows a message when the player cannot pay. Type 12 needs gold of at least
+     * requiredGold. Type 13 counts as lacking only when both level and gold are short: with cost
+     * 10 level / 50 gold, a player with level 5 and gold 60 passes.
+     */
+    public boolean releaseResources() {
+        boolean lacking = false;
+        byte currentType = getCurrentType();
+        PlayerData playerData = PlayerData.getInstance();
+        int level = playerData.getScore2();
+        int gold = playerData.getBonus();
+        MessageDialog messageDialog;
+        switch (currentType) {
+            case 12:
+                if (gold < requiredGold) {
+                    lacking = true;
+                }
+                if (lacking) {
+                    messageDialog = new MessageDialog();
+                    messageDialog.setMessage(alv.a((short) 68) + "\n" + alv.a((short) 123));
+                    messageDialog.setLeftButton(alv.a((short) 70), new OpenMenuListener(this));
+                    messageDialog.setRightButton(alv.a((short) 71), null);
+                    messageDialog.show();
+                }
+                break;
+            case 13:
+                if (level < requiredLevel && gold < requiredGold) {
+                    lacking = true;
+                }
+                if (lacking) {
+                    messageDialog = new MessageDialog();
+                    messageDialog.setMessage(alv.a((short) 122) + "\n" + alv.a((short) 123));
+                    messageDialog.setLeftButton(alv.a((short) 70), new ShopPurchaseListener(this));
+                    messageDialog.setRightButton(alv.a((short) 71), null);
+                    messageDialog.show();
+                }
+                break;
+            // getCurrentType only returns 12 or 13, so this branch is not reached.
+            default:
+                break;
+        }
+
+        return lacking;
+    }
+
+    @Override
+    public void destroy() {
+        super.destroy();
+        closeButton = null;
+        characterImage = null;
+        confirmButton = null;
+        maleButton = null;
+        femaleButton = null;
+        goldLabel = null;
+        levelLabel = null;
+        summaryIcon = null;
+        // setAppearance stores the caller's array itself, so this also clears the caller's
+        // entries.
+        if (appearanceParts != null) {
+            for (int i = 0; i < appearanceParts.length; ++i) {
+                appearanceParts[i] = null;
+            }
+
+            appearanceParts = null;
+        }
+
+    }
+
+    public byte getCurrentType() {
+        // The selection flag maps true to 13 and false to 12.
+        return state ? (byte) 13 : (byte) 12;
+    }
+}

@@ -1,0 +1,2083 @@
+package unnamed;
+
+import com.zalrovik.game.main.GameActivity;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+
+/**
+ * 球员模块数据包的编码与解码
+ */
+public class BallHeroPacketCodec extends BasePacketHandler {
+    /** 当前选中的球员 */
+    private BallHero currentHero;
+    /** 强化类型 */
+    private byte enhanceType;
+    ItemInfoWindow callback;
+    private ListEntry ballContext;
+    /** 球队查看类型：(0,自己的;1,其他玩家) */
+    private byte viewType = 0;
+    /** 替补球员 */
+    private BallHero replacementHero;
+    /** 训练球员列表 */
+    private BallHero[] trainingHeroes;
+    /** 强化对象 */
+    private EnhanceDialog enhancer;
+    private GiftDialog refreshListener;
+    /** 战术设置 */
+    private BallMapPanel tacticSetting;
+    /** 队伍球员场景 */
+    private LineupPanel heroTeamData = (LineupPanel) SceneManager.getInstance().getScene((byte) 14);
+    private TechnologyDialog formationScreen;
+    private TeamInfoDialog youngController;
+    /**
+     * Receives the same player list as the lineup scene on response 48.
+     */
+    private ConfirmScene ballHeroList = (ConfirmScene) SceneManager.getInstance().getScene((byte) 30);
+    /** 被查看球员所属玩家的id */
+    private int playerId;
+    /** 服务器返回的结果码 */
+    private byte status;
+    /**
+     * Filled by response 22 through readBallHeroData, so it must be set before that response
+     * arrives.
+     */
+    private BallHero pendingHero;
+    private int sessionId;
+    private CardData2 teamInfo;
+    /** 训练类型 */
+    private byte trainType;
+    /** 增加的经验 */
+    private int expGain;
+    /** 模块ID */
+    private byte modeId;
+    /** 训练时间索引 */
+    private byte trainIndex;
+    /**
+     * Sent with requests 18 and 34.
+     */
+    byte trainMode;
+    /**
+     * Read by requests 8, 9 and 10 and cleared after their responses.
+     */
+    private BuildGroupPanel formation;
+    /** 训练列表 */
+    private TrainingPage heroList;
+    private HeroChoosePanel trainingPanel;
+    /** 教练卡Id */
+    private int trainCardId;
+
+    public BallHeroPacketCodec(byte bIndex) {
+        super(bIndex);
+    }
+
+    /***
+     * 创建弱势项不足的提示窗口
+     * @param weakType
+     * @param currentValue
+     * @param needValue
+     * @return
+     */
+    private SettingsPanel buildHeroDialog(byte weakType, int currentValue,
+                                int needValue) {
+        // Centered on the design screen through half its width and height. The three rows sit
+        // around the middle of the 155-high panel: 155 >> 1 = 77, so the message sits at 62, the
+        // required value at 77 and the current value at 92. The dialog is already shown when
+        // returned.
+        SettingsPanel dialog = new SettingsPanel(GameActivity.getDesignWidth() >> 1, GameActivity
+                .getDesignHeight() >> 1, 350, 300);
+        dialog.setAnchor(3);
+        dialog.setTitle(StringTable.getString((short) 979));
+
+        ContainerLayout container = dialog.getContent();
+        container.setDrawBackground(false);
+
+        ContainerLayout layout = new ContainerLayout(10, 25,
+                container.getWidth() - 20, 155);
+        layout.setBorderStyle((byte) 20);
+        int[] colors = { 0xff010941, 0xff053d91 };
+        layout.setGradientColors(colors);
+        layout.setMargin(3, 3);
+        layout.setBorderWidth(1);
+        container.add(layout);
+
+        TextBlock title = new TextBlock((layout.getWidth() >> 1), 10,
+                layout.getWidth() - 10);
+        title.setText(
+                StringTable.getString((short) 980),
+                Fonts.style18);
+        title.setAnchor(17);
+        title.setTextEffect(3);
+        title.setColor(0xffffffff);
+        layout.add(title);
+        TextBlock message = new TextBlock(20, (layout.getHeight() >> 1) - 15, layout
+                .getWidth() - 20);
+        message.setText(StringTable
+                .getString((short) 981)
+                + Accessory.getTypeName(weakType) + "\r");
+        message.setPartColor(0, 0xffffffff);
+        message.setPartColor(1, 0xffff0000);
+        message.setAnchor(36);
+        layout.add(message);
+
+        TextBlock minValue = new TextBlock(20, (layout.getHeight() >> 1),
+                layout.getWidth() - 20);
+        minValue.setText(StringTable.getString((short) 982)
+                + needValue + "\r");
+        minValue.setPartColor(0, 0xffffffff);
+        minValue.setPartColor(1, 0xffff0000);
+        minValue.setAnchor(6);
+        layout.add(minValue);
+
+        TextBlock currentValueText = new TextBlock(20, 15 + (layout.getHeight() >> 1),
+                layout.getWidth() - 20);
+        currentValueText.setText(StringTable.getString((short) 983) + currentValue + "\r");
+        currentValueText.setPartColor(0, 0xffffffff);
+        currentValueText.setPartColor(1, 0xffff0000);
+        currentValueText.setAnchor(20);
+        layout.add(currentValueText);
+        layout.setScrollable(false);
+
+        Button2 confirmBtn = new Button2(container.getWidth() >> 1,
+                container.getHeight() - 13);
+        confirmBtn.setImages(ImageLoader.loadUiBitmap(110),
+                ImageLoader.loadUiBitmap(111));
+        confirmBtn.setAnchor(33);
+        confirmBtn.setText(StringTable.getString((short) 63));
+        confirmBtn.setTextColor(0xffffffff);
+        container.add(confirmBtn);
+
+        dialog.show();
+        return dialog;
+    }
+
+    /*
+     * 显示训练结果
+     */
+    private void showResultDialog(ItemData4 jiaoLianCard) {
+        // The card's count is the bonus shown. It is green only above 1, so a bonus of exactly 1
+        // shows red. Count, name and id go on to ConfirmAction.
+        int weaknessBonus = jiaoLianCard.getCount();
+        int jiaoLianCardId = jiaoLianCard.getId();
+        String jiaoLianCardName = jiaoLianCard.getName();
+        jiaoLianCard.getExperience();
+        ConfirmDialog dialog = new ConfirmDialog();
+        ContainerLayout cl = dialog.getContent();
+
+        TextBlock t = new TextBlock((cl.getWidth() >> 1), 10);
+        t.setDrawBackground(false);
+        t.setText(StringTable.getString((short) 984),
+                Fonts.style20);
+        t.setAnchor(17);
+        cl.add(t);
+
+        TextBlock name = new TextBlock(cl.getWidth() >> 1, t.getBottom() + 10);
+        name.setText(jiaoLianCardName + "x1", Fonts.style20);
+        name.setDrawBackground(false);
+        name.setAnchor(17);
+        name.setColor(0xffffffff);
+        name.setTextEffect(3);
+        cl.add(name);
+
+        TextBlock b = new TextBlock(cl.getWidth() >> 1, name.getBottom() + 10);
+        b.setText(StringTable.getString((short) 985) + weaknessBonus
+                + StringTable.getString((short) 986), Fonts.style20);
+        b.setDrawBackground(false);
+        b.setAnchor(17);
+        b.setPartColor(0, 0xffffffff);
+        b.setPartColor(1, (weaknessBonus > 1) ? 0xff00ff00 : 0xffff0000);
+        b.setPartColor(2, 0xffffffff);
+        b.setTextEffect(3);
+        cl.add(b);
+
+        final TextBlock h = new TextBlock((cl.getWidth() >> 1), b.getBottom() + 10);
+        h.setText(StringTable.getString((short) 987), Fonts.style20);
+        h.setDrawBackground(false);
+        h.setAnchor(17);
+        h.setColor(0xffffffff);
+        h.setTextEffect(3);
+        cl.add(h);
+
+        dialog.setContentHeight(cl.getContentBottom() + 10);
+        dialog.setLeftButtonText(StringTable.getString((short) 988));
+        dialog.setRightButtonText(StringTable.getString((short) 989));
+        dialog.setListener(new ConfirmAction(this, weaknessBonus, jiaoLianCardName, jiaoLianCardId));
+        dialog.show();
+
+    }
+
+    /**
+     * 解码球员列表
+     */
+    private void decodeHeroList(DataInputStream dis) throws IOException {
+        // The payload is a list type byte, a short hero count, and blocks 0, 1 and 2 for each hero
+        // (plus block 6 when the list type is 2). A flag byte follows. When that flag is 0 and the
+        // list is not empty, blocks 3 to 7 of the first hero come last. The stream carries no
+        // tags, so the fields must be read in exactly this order.
+        byte listType = dis.readByte();
+        short len = dis.readShort();
+        /** 获取具体球员列表 */
+        ArrayList playerList = (len > 0) ? new ArrayList() : null;
+        for (int k = 0; k < len; k++) {
+            BallHero hero = new BallHero();
+            BallHeroInfoDecoder.decode(dis,
+                    new byte[]{0, 1, 2},
+                    hero);
+            if (listType == 2) {
+                BallHeroInfoDecoder.decode(dis,
+                        new byte[]{6},
+                        hero);
+            }
+
+            playerList.add(hero);
+        }
+        /** 接收第一个球员的详细属性 */
+        byte isUpdate = dis.readByte();
+        if (isUpdate == 0 && len > 0)
+        {
+            BallHero hero = (BallHero) playerList.get(0);
+            BallHeroInfoDecoder.decode(dis,
+                    new byte[]{3, 4, 5, 6, 7},
+                    hero);
+        }
+        PlayerData2 pl = PlayerData.getInstance().getTeam();
+
+        // The list type picks which team collection is replaced; types outside 0 to 5 are decoded
+        // but stored nowhere.
+        switch (listType) {
+            case 0:
+                pl.setItems(playerList);
+                break;
+            case 1:
+                pl.setSkills(playerList);
+                break;
+            case 2:
+                pl.setBuffs(playerList);
+                break;
+            case 3:
+                pl.setEquips(playerList);
+                break;
+            case 4:
+                pl.setFriends(playerList);
+                break;
+            case 5:
+                pl.setCards(playerList);
+                break;
+        }
+        switch (sourceCmd) {
+
+            case 54:
+                HeroSummonPage hsp = (HeroSummonPage) SceneManager
+                        .getInstance().getScene((byte) 10);
+                // Sub-command 30 sets direction 0, 31 sets direction 1, and anything else rebuilds
+                // the panel.
+                switch (sourceSubCmd) {
+                    case 30:
+                        hsp.getChoosePanel().setLastDirection(
+                                (byte) 0);
+                        break;
+                    case 31:
+                        hsp.getChoosePanel().setLastDirection(
+                                (byte) 1);
+                        break;
+                    default:
+                        hsp.initDataHelper();
+                        break;
+                }
+                // Clearing the sub-command keeps the next list response from reusing it.
+                sourceSubCmd = -1;
+                break;
+            case 56:
+                BallStarScene bst = (BallStarScene) SceneManager.getInstance().getScene((byte) 22);
+                bst.showPlayerList(playerList);
+                break;
+            case 57:
+                switch (sourceSubCmd) {
+                    case 30:
+                        // The 30 and 31 branches use the panel built by an earlier default branch.
+                        trainingPanel.setLastDirection((byte) 0);
+                        break;
+                    case 31:
+                        trainingPanel.setLastDirection((byte) 1);
+                        break;
+                    default:
+                        trainingPanel = HeroChoosePanel.createDefault(
+                                (byte) 0);
+                        break;
+                }
+                sourceSubCmd = -1;
+                break;
+            case 65:
+                switch (sourceSubCmd) {
+                    case 30:
+                        trainingPanel.setLastDirection((byte) 0);
+                        break;
+                    case 31:
+                        trainingPanel.setLastDirection((byte) 1);
+                        break;
+                    default:
+                        trainingPanel = HeroChoosePanel.createDefault(
+                                (byte) 3);
+                        break;
+                }
+                sourceSubCmd = -1;
+                break;
+
+        }
+        Account.refreshScreen();
+    }
+
+    // 读取教练卡数据
+    private void readTrainCardData(DataInputStream dis, ItemData4 jiaoLianCardItem) {
+        // Reads id, name, count, description, picture name and odds, in that order. Every read
+        // happens before any setter, so a failed read leaves the item as it was, and the error is
+        // only logged. The odds end up as text in the third attribute slot.
+        try {
+            int id = dis.readInt();
+            String name = GameUtils.readShortString(dis);
+            int count = dis.readInt();
+            String des = GameUtils.readShortString(dis);
+            String picName = GameUtils.readShortString(dis);
+            float odds = dis.readFloat();
+
+            jiaoLianCardItem.setId(id);
+            jiaoLianCardItem.setName(name);
+            jiaoLianCardItem.setCount(count);
+            jiaoLianCardItem.setAttributes(new String[]{des, picName, "" + odds});
+        } catch (Exception e) {
+            Logger
+                    .log("异常。获取教练卡数据时候异常。BallTeamListener.readTrainJiaoLianCardItem()...请检查~~！");
+        }
+
+    }
+
+    // 读取战术数据
+    public static void readTacticData(DataInputStream data,
+                                      BallMapPanel battleInfo) {
+        // A tactic entry is an id byte, level short, name, description and bonus float. Errors are
+        // logged, not thrown, so the caller keeps reading from wherever the stream stopped.
+        try {
+            battleInfo.setId((int) data.readByte());
+            battleInfo.setLevel(data.readShort());
+            battleInfo.setName(GameUtils.readShortString(data));
+            battleInfo.setDescription(GameUtils.readShortString(data));
+            battleInfo.setBonus(data.readFloat());
+
+        } catch (Exception e) {
+            Logger.log("异常。_读取阵形数据异常。_name = " + battleInfo.getName());
+        }
+    }
+
+    // 读取阵形数据
+    public static void readFormationData(DataInputStream dis,
+                                         BuildGroupPanel battleInfo) {
+        // Same header as a tactic entry, then an active byte where 0 means active. Then come a
+        // player count byte and blocks 0, 1, 2 and 7 per player. A count of zero stores null
+        // players.
+        try {
+            battleInfo.setId((int) dis.readByte());
+            battleInfo.setLevel(dis.readShort());
+            battleInfo.setName(GameUtils.readShortString(dis));
+            battleInfo.setDescription(GameUtils.readShortString(dis));
+            battleInfo.setBonus(dis.readFloat());
+            battleInfo.setActive((dis.readByte() == 0) ? true : false);
+            /**球员详细列表*/
+            byte detailNum = dis.readByte();
+            if (detailNum > 0) {
+                ArrayList battlePlayerList = new ArrayList();
+                byte[] attributeIDs = new byte[]{0, 1, 2, 7};
+                for (int i = 0; i < detailNum; i++) {
+                    BallHero hero = new BallHero();
+                    BallHeroInfoDecoder.decode(dis, attributeIDs, hero);
+                    battlePlayerList.add(hero);
+                }
+                battleInfo.setPlayers(battlePlayerList);
+            } else {
+                battleInfo.setPlayers((ArrayList) null);
+            }
+
+        } catch (Exception e) {
+            Logger.log("异常。_读取阵形数据异常。_name = " + battleInfo.getName());
+        }
+    }
+
+    /**
+     * 读取球员基本数据
+     *
+     * @param dis
+     * @throws IOException
+     */
+    public final static void readBallHeroData(DataInputStream dis, BallHero player)
+            throws IOException {
+
+        // The order is fixed: icon short, id int, name, base rating float, then four bytes for
+        // quality, grade, role and state. Then come the salary int, eight attribute floats and the
+        // tag array. Exceptions go to the caller.
+        player.setIconId(dis.readShort());
+        player.setId(dis.readInt());
+        player.setName(GameUtils.readShortString(dis));
+        player.setBaseRating(dis.readFloat());
+        player.setQuality(dis.readByte());
+        player.setGrade(dis.readByte());
+        player.setRole(dis.readByte());
+        player.setState(dis.readByte());
+
+        player.setSalary(dis.readInt());
+
+        player.setSpeed(dis.readFloat());
+        player.setStrength(dis.readFloat());
+        player.setPassing(dis.readFloat());
+        player.setShooting(dis.readFloat());
+        player.setDefending(dis.readFloat());
+        player.setStamina(dis.readFloat());
+        player.setDribbling(dis.readFloat());
+        player.setGoalkeeping(dis.readFloat());
+        player.setTags(BallHero.readStringArray(dis));
+    }
+
+    /**
+     * The instance registered as module 9 in the dispatcher, the same module number this class
+     * uses when it sends commands itself.
+     */
+    public static BallHeroPacketCodec getInstance() {
+        return ((BallHeroPacketCodec) PacketDispatcher.getInstance()
+                .getModule((byte) 9));
+    }
+
+    /**
+     * The payload is an int scroll position, a hero count byte, then blocks 0, 1, 2 and 6 per
+     * hero. The page is built first and the scroll position is clamped on the new page. A zero
+     * count passes null to TrainingPage.create.
+     */
+    private void decodeHeroTrainList(DataInputStream dis) {
+        try {
+            int scrollX = dis.readInt();
+            byte num = dis.readByte();
+            ArrayList list = null;
+            if (num > 0) {
+                list = new ArrayList();
+                byte[] attributeIDs = new byte[]{0, 1, 2, 6};
+
+                for (int i = 0; i < num; i++) {
+                    BallHero hero = new BallHero();
+                    BallHeroInfoDecoder.decode(dis, attributeIDs, hero);
+                    list.add(hero);
+                }
+            }
+            Logger.log("附表四：请求获取球员训练信息完毕。_ballHeroSize :"
+                    + (int) num);
+            heroList = TrainingPage.create(list);
+            heroList.clampScrollX(scrollX);
+
+        } catch (Exception e) {
+            Logger.log("异常。解码球员训练列表信息异常。");
+        }
+    }
+
+    /**
+     * Each entry carries id, level, name, description and bonus. An active byte of 0 marks the
+     * entry active and is followed by its player count and players (blocks 0, 1, 2, 7). Entries
+     * start inactive and only the flagged ones flip. Only sourceCmd 67 opens a dialog from the
+     * result.
+     */
+    private void decodeFormationList(DataInputStream dis) {
+        try {
+
+            ArrayList battleInfList = null;
+            byte battleMapNum = dis.readByte();
+            Logger.log("<<-读取阵形列表长度：--->>：：：" + (int) battleMapNum);
+            if (battleMapNum > 0) {
+                battleInfList = new ArrayList();
+                for (int k = 0; k < battleMapNum; k++) {
+                    BuildGroupPanel battleInfo = new BuildGroupPanel();
+                    battleInfo.setId((int) dis.readByte());
+                    battleInfo.setLevel(dis.readShort());
+                    battleInfo.setName(GameUtils.readShortString(dis));
+                    battleInfo.setDescription(GameUtils.readShortString(dis));
+                    battleInfo.setBonus(dis.readFloat());
+                    battleInfo.setActive(false);
+                    byte isDetail = dis.readByte();
+                    if (isDetail == 0) {
+                        byte detaliNum = dis.readByte();
+                        battleInfo.setActive(true);
+                        ArrayList playerList;
+                        if (detaliNum > 0) {
+                            byte[] attributeIDs = new byte[]{0, 1, 2, 7};
+                            playerList = new ArrayList();
+                            for (int i = 0; i < detaliNum; i++) {
+                                BallHero hero = new BallHero();
+                                BallHeroInfoDecoder.decode(dis, attributeIDs,
+                                        hero);
+                                playerList.add(hero);
+                            }
+                        } else {
+                            playerList = null;
+                        }
+                        battleInfo.setPlayers(playerList);
+                    }
+                    battleInfList.add(battleInfo);
+                }
+            }
+            Logger.log("+resultCode+" + (int) sourceCmd);
+            switch (sourceCmd) {
+                case 67:
+                    TechnologyDialog.newWithTechnologies(battleInfList);
+                    break;
+
+            }
+            Account.refreshScreen();
+
+        } catch (Exception e) {
+            Logger.log("<<-ERROR::---解码阵形列表异常！！-->>");
+        }
+    }
+
+    /**
+     * formation must be set through setFormation before the request, both for the id sent with
+     * request 8 and for storing the result here. It is cleared at the end, so each request needs
+     * it set again. With sourceCmd 67 the sub-command doubles as the tech index to select.
+     */
+    private void decodeFormationDetail(DataInputStream dis) {
+        try {
+            ArrayList battlePlayerList = null;
+            byte ballHeroSize = dis.readByte();
+            if (ballHeroSize > 0) {
+                battlePlayerList = new ArrayList();
+                byte[] attributeIDs = new byte[]{0, 1, 2, 7};
+
+                Logger.logWhen("阵形："+formation.getName()+"\n====================================",false);
+
+
+                for (int i = 0; i < ballHeroSize; i++) {
+                    // The position byte comes before the blocks of its hero.
+                    byte posId = dis.readByte();
+                    BallHero hero = new BallHero();
+                    BallHeroInfoDecoder.decode(dis, attributeIDs, hero);
+                    hero.setPosition(posId);
+                    battlePlayerList.add(hero);
+                    Logger.logWhen("_名字："+hero.getName()+"_Id:"+hero.getId()+"_球场Id:"+(int) hero.getFieldPosition(),false);
+                }
+            }
+
+            formation.setPlayers(battlePlayerList);
+
+            Logger.logWhen("------阵形具体信息配置完成--------- : "
+                    + (int) ballHeroSize + "_resultCode:" + (int) sourceCmd,false);
+
+            switch (sourceCmd) {
+
+                case 67:
+                    formationScreen.getTechPanel().setFormation(formation);
+                    Logger.log("设置阵形成功："+formation.getName());
+                    formationScreen.selectTech(sourceSubCmd);
+                    Logger.log("选择科技索引："+(int) sourceSubCmd);
+                    break;
+            }
+            formation = null;
+        } catch (Exception e) {
+            Logger.log("<<-ERROR::---解码阵形具体配置信息异常！！-->>");
+        }
+    }
+
+
+
+    /**
+     * Maps the command that triggered the list request to the state byte sent with request 0. For
+     * example, sourceCmd 54 gives 0 only with sub-command 30 and 1 otherwise. Commands 57 and 65
+     * give 1 only with sub-command 31 and 0 otherwise. Any unlisted command yields -1.
+     */
+    private byte computeTrainState() {
+        byte state = -1;
+        switch (sourceCmd) {
+            case 50:
+                state = 5;
+                break;
+            case 11:
+            case 56:
+                state = 3;
+                break;
+            case 10:
+                state = 2;
+                break;
+            case 30:
+            case 55:
+                state = 0;
+                break;
+            case 54:
+                if (sourceSubCmd == 30) {
+                    state = 0;
+                } else if (sourceSubCmd == 31) {
+                    state = 1;
+                } else {
+                    state = 1;
+                }
+                break;
+            case 57:
+            case 65:
+                if (sourceSubCmd == 30) {
+                    state = 0;
+                } else if (sourceSubCmd == 31) {
+                    state = 1;
+                } else {
+                    state = 0;
+                }
+                break;
+            case 31:
+                state = 1;
+                break;
+        }
+        return state;
+
+    }
+
+    /**
+     * A result byte of 0 is followed by the formation id, which becomes the team mode. Any other
+     * value is followed by an error text. formation is cleared either way.
+     */
+    private void decodeEnableFormation(DataInputStream dis) {
+        try {
+            byte resultCode = dis.readByte();
+            if (resultCode == 0) {
+                byte formationMapid = dis.readByte();
+                /** 更新阵形 */
+                PlayerData.getInstance().getTeam().setMode(formationMapid);
+                formationScreen.refresh();
+
+            } else {// 提示错误信息
+                String str = GameUtils.readShortString(dis);
+                MessageDialog.createMessage(str);
+            }
+            formation = null;
+        } catch (Exception e) {
+            Logger.log("<<-ERROR::---解码启用阵形异常！！-->>");
+        }
+    }
+
+    /**
+     * Flag 1 carries only an error text. Otherwise the starting players come first (blocks 0, 1,
+     * 2, 7), then a substitute count byte and the substitutes in the same blocks. No substitutes
+     * stores null. currentHero, replacementHero and formation are cleared after either outcome, so
+     * each replace request needs all three set again.
+     */
+    private void decodeReplaceHero(DataInputStream dis) {
+        try {
+            byte flag = dis.readByte();
+            ArrayList battlePlayerList = null;
+            ArrayList tibuPlayerList = null;
+            if (flag == 1) {// 判断是否有错误信息
+                String msg = GameUtils.readShortString(dis);
+                GameUtils.playSound(msg);
+            } else { // 阵形信息包装
+
+                byte ballHeroSize = dis.readByte();
+                battlePlayerList = new ArrayList();
+
+                byte[] attributeIDs = new byte[]{0, 1, 2, 7};
+                for (int i = 0; i < ballHeroSize; i++) {
+                    BallHero hero = new BallHero();
+                    BallHeroInfoDecoder.decode(dis, attributeIDs, hero);
+                    battlePlayerList.add(hero);
+
+                }
+                formation.setPlayers(battlePlayerList);
+                Logger.log("_0x090a 阵形列表请求完毕---");
+
+                // 替补列表
+                byte tibuNum = dis.readByte();
+                if (tibuNum > 0) {
+                    Logger.log("_0x090a tibuNum = " + (int) tibuNum);
+                    tibuPlayerList = new ArrayList();
+                }
+                for (int k = 0; k < tibuNum; k++) {
+                    BallHero hero = new BallHero();
+                    BallHeroInfoDecoder.decode(dis, attributeIDs, hero);
+                    tibuPlayerList.add(hero);
+                }
+                Logger.log("_0x090a 替补球员列表请求完毕---");
+                heroTeamData.setSubstitutes(tibuPlayerList);
+
+            }
+            currentHero = null;
+            replacementHero = null;
+            formation = null;
+
+        } catch (Exception e) {
+            Logger.log("<<-ERROR::---解码替换球员异常！！-->>");
+        }
+    }
+
+    /**
+     * Status 0 is followed by the single block named by modeId, decoded into currentHero. Any
+     * other status is followed by an error text. sourceCmd picks the view that opens. With 46 the
+     * hero is only updated and nothing opens, which is the path requestHeroUpdate uses.
+     * currentHero is cleared after a decoded response, so it must be set before every detail
+     * request.
+     */
+    private void decodeHeroDetail(DataInputStream dis) {
+        try {
+            Logger.log("<<--------请求球员具体信息模块："
+                    + "-------ballHeroModeID--------->>" + (int) modeId);
+            status = dis.readByte();
+            if (status == 0) {// 正确结果
+                BallHeroInfoDecoder.decode(dis,
+                        new byte[]{modeId}, currentHero);
+                Logger.log("<<--------解码球员信息成功--------->>");
+                if (sourceCmd == 53) {
+
+                    HeroDetailDialog.createDetailDialog(currentHero);
+                } else if (sourceCmd == 55) {
+                    HeroDetailDialog.createDetailDialog(currentHero);
+                } else if (sourceCmd == 60) {
+                    PlayerInfoDialog4.createForMode((byte) 8, currentHero);
+                } else if (sourceCmd == 62) {
+                    PlayerInfoDialog4.createForMode((byte) 6, currentHero);
+                } else if (sourceCmd == 61) {
+                    PlayerInfoDialog4.createForMode((byte) 5, currentHero);
+                } else if (sourceCmd == 85) {
+                    PlayerInfoDialog4.createRefine(currentHero);
+                } else if (sourceCmd == 64) {
+                    BallHeroInfoDialog.openByMember(currentHero, ballContext);
+                } else if (sourceCmd == 65) {
+                    HeroDetailDialog.createSummaryDialog(currentHero);
+                } else if (sourceCmd == 56) {
+                    ConfirmScene bs = (ConfirmScene) SceneManager.getInstance().getScene((byte) 30);
+                    bs.showPlayerDetail(currentHero);
+                } else if (sourceCmd == 47) {
+                    ConfirmScene bs = (ConfirmScene) SceneManager.getInstance().getScene((byte) 30);
+                    bs.showPlayerDetail(currentHero);
+                } else if (sourceCmd == 46) {// 刷新球员信息
+
+                    Logger.log("____刷新球员信息成功___更新球员信息模块id Mode_Id = "+(int) modeId);
+                } else {
+
+                    heroTeamData.showDetail(currentHero);
+                }
+
+            } else {
+                String msg = GameUtils.readShortString(dis);
+                MessageDialog.createMessage(msg);
+            }
+            currentHero = null;
+        } catch (Exception e) {
+            Logger.log("<<-ERROR::---解码球员具体属性异常！！-->>");
+        }
+    }
+
+    /**
+     * Block 8 goes into currentHero. Then come a count byte and blocks 0, 1 and 2 per hero for the
+     * team's friend list, which is null when the count is zero. Unlike the detail response,
+     * currentHero is kept on success and cleared only when decoding fails.
+     */
+    private void decodeHeroAttributes(DataInputStream dis) {
+        int k = 0;
+        try {
+            new BallHeroInfoDecoder(currentHero);
+
+            BallHeroInfoDecoder.decode(dis,
+                    new byte[]{8},
+                    currentHero);
+
+            byte len = dis.readByte();
+            ArrayList names;
+            if (len > 0) {
+                names = new ArrayList();
+                byte[] attributeIDs = new byte[]{0, 1, 2};
+                for (; k < len; k++) {
+                    BallHero hero = new BallHero();
+                    BallHeroInfoDecoder.decode(dis, attributeIDs, hero);
+                    names.add(hero);
+                }
+            } else {
+                names = null;
+            }
+            PlayerData.getInstance().getTeam().setFriends(names);
+
+            switch (sourceCmd) {
+                case 65:
+                    Panel0.show(currentHero, (byte) 104);
+                    break;
+                case 67:
+                    formationScreen.openPlayerSwap(currentHero);
+                    break;
+                default:
+                    Panel0.show(currentHero, (byte) 100);
+                    break;
+            }
+
+        } catch (Exception e) {
+            currentHero = null;
+            Logger.log("<<-ERROR::---解码球员全属性+球员列表失败！！-->>");
+        }
+    }
+
+    /**
+     * The status 0 layout is a material list and a cost list, each a count byte followed by name,
+     * id int and count short per item. Then comes the result item as name, count and id, then
+     * current and limit ints, then the needed item as id, name and count. The result item and the
+     * needed item list their fields in different orders. Status 1 carries an int that is skipped
+     * before the message. Status 2 carries a weak type byte and two ints.
+     */
+    private void decodeHeroStrengthen(DataInputStream dis) {
+        ArrayList costList = null;
+        int i = 0;
+        try {
+            status = dis.readByte();
+            if (status == 0) {
+                byte materialNum = dis.readByte();
+                ArrayList materialList;
+                if (materialNum > 0) {
+                    materialList = new ArrayList();
+                    for (int k = 0; k < materialNum; k++) {
+                        EnhanceItem item = new EnhanceItem();
+                        item.setName(GameUtils.readShortString(dis));
+                        item.setId(dis.readInt());
+                        item.setCount(dis.readShort());
+                        materialList.add(item);
+                    }
+                } else {
+                    materialList = null;
+                }
+                byte costNum = dis.readByte();
+                if (costNum > 0) {
+                    costList = new ArrayList();
+                    for (; i < costNum; i++) {
+                        EnhanceItem item = new EnhanceItem();
+                        item.setName(GameUtils.readShortString(dis));
+                        item.setId(dis.readInt());
+                        item.setCount(dis.readShort());
+                        costList.add(item);
+                    }
+                }
+                String resultName = GameUtils.readShortString(dis);
+                int resultCount = dis.readInt();
+                int resultId = dis.readInt();
+                ItemData4 resultItem = new ItemData4();
+                resultItem.setName(resultName);
+                resultItem.setCount(resultCount);
+                resultItem.setId(resultId);
+                int currentValue = dis.readInt();
+                int limitValue = dis.readInt();
+                ItemData4 needItem = new ItemData4();
+                needItem.setId(dis.readInt());
+                needItem.setName(GameUtils.readShortString(dis));
+                needItem.setCount(dis.readInt());
+                // sourceCmd 68 creates the enhancer, and 69 and 70 update the one it created, so
+                // either of them only works after a 68 response. 69 also switches to the tab given
+                // by the sub-command.
+                switch (sourceCmd) {
+                    case 68:
+                        enhancer = EnhanceDialog.create(enhanceType, materialList, costList, resultItem);
+                        enhancer.setNeedItem(needItem);
+                        enhancer.setValues(currentValue, limitValue);
+                        break;
+                    case 69:
+                        enhancer.setItemLists(materialList, costList);
+                        enhancer.setNeedItem(needItem);
+                        enhancer.setResultItem(resultItem);
+                        enhancer.setTab(sourceSubCmd);
+                        enhancer.setValues(currentValue, limitValue);
+                        break;
+                    case 70:
+                        enhancer.setItemLists(materialList, costList);
+                        enhancer.setNeedItem(needItem);
+                        enhancer.setResultItem(resultItem);
+                        enhancer.setValues(currentValue, limitValue);
+                        break;
+                }
+            } else if (status == 1) {
+                dis.readInt();
+                MessageDialog.createMessage(GameUtils.readShortString(dis));
+            } else if (status == 2) {// 弱势项不足
+                // Java evaluates arguments left to right, so the type byte, current value and
+                // needed value are read in wire order.
+                buildHeroDialog(dis.readByte(), dis.readInt(), dis.readInt());
+            }
+        } catch (Exception e) {
+            Logger.log("---球员强化解码失败----");
+        }
+    }
+
+    /**
+     * Status 1 carries a message. Anything else carries the needed potential short, needed rating
+     * float, item name, item count and item id. Each requirement line turns green when met and red
+     * otherwise; for example, needed potential 30 against a hero potential of 25 shows red. The
+     * three results travel to AdvanceConfirmHandler together with the item.
+     */
+    private void decodeHeroAdvance(DataInputStream dis) {
+        try {
+            status = dis.readByte();
+            if (status == 1) {
+                MessageDialog.createMessage(GameUtils.readShortString(dis));
+            } else {
+                short needPotential = dis.readShort();
+                float needRating = dis.readFloat();
+                String itemName = GameUtils.readShortString(dis);
+                int itemCount = dis.readInt();
+                int itemId = dis.readInt();
+                FontStyle font = Fonts.style19;
+                AdvanceDialog dialog = new AdvanceDialog();
+                dialog.setTitle(StringTable.getString((short) 967));
+                ContainerLayout content = dialog.getContent();
+                int width = content.getWidth();
+                TextBlock title = new TextBlock(5, 15, width - 10);
+                // The title shows the level after advancing, so a hero at advance level 2 reads 3.
+                title.setText(StringTable.getString((short) 968) + (currentHero.getAdvanceLevel() + 1)
+                        + StringTable.getString((short) 969), font);
+                title.setAnchor(20);
+                title.setColor(0xffffffff);
+                content.add(title);
+                int y = title.getBottom() + 2;
+                TextBlock potentialText = new TextBlock(25, y, width - 10);
+                potentialText.setText(StringTable.getString((short) 970) + (int) needPotential + "("
+                        + StringTable.getString((short) 972) + (int) currentHero.getPotential() + ")\r", font);
+                boolean potentialEnough = needPotential <= currentHero.getPotential();
+                potentialText.setPartColor(0, 0xffffffff);
+                potentialText.setPartColor(1, potentialEnough ? 0xff00ff00 : 0xffff0000);
+                potentialText.setAnchor(20);
+                content.add(potentialText);
+                y = potentialText.getBottom() + 2;
+                TextBlock ratingText = new TextBlock(25, y, width - 10);
+                ratingText.setText(StringTable.getString((short) 973) + needRating + "("
+                        + StringTable.getString((short) 972) + currentHero.getRating() + ")\r", font);
+                boolean ratingEnough = needRating <= currentHero.getRating();
+                ratingText.setPartColor(0, 0xffffffff);
+                ratingText.setPartColor(1, ratingEnough ? 0xff00ff00 : 0xffff0000);
+                ratingText.setAnchor(20);
+                content.add(ratingText);
+                y = ratingText.getBottom() + 25;
+                TextBlock itemTitle = new TextBlock(5, y, width - 10);
+                itemTitle.setText(StringTable.getString((short) 178), font);
+                itemTitle.setColor(0xffffffff);
+                itemTitle.setAnchor(20);
+                content.add(itemTitle);
+                y = itemTitle.getBottom() + 2;
+                TextBlock itemText = new TextBlock(25, y, width -= 10);
+                itemText.setText(itemName + StringTable.getString((short) 247) + itemCount + "\r", font);
+                // One item in stock is enough.
+                boolean itemEnough = itemCount >= 1;
+                itemText.setPartColor(0, 0xffffffff);
+                itemText.setPartColor(1, itemEnough ? 0xff00ff00 : 0xffff0000);
+                itemText.setAnchor(20);
+                content.add(itemText);
+                content.setScrollable(false);
+                dialog.setListener(new AdvanceConfirmHandler(this, potentialEnough, ratingEnough, itemEnough,
+                        itemName, itemId));
+                dialog.show();
+            }
+        } catch (Exception e) {
+            Logger.log("异常。decoderBallHeroJinJieRequest()-");
+        }
+    }
+
+    /**
+     * Status 1 carries a message. Otherwise the count int, name and id int follow, in that order.
+     */
+    private void decodeAddExperience(DataInputStream dis) {
+        try {
+            status = dis.readByte();
+            if (status == 1) {
+                MessageDialog.createMessage(GameUtils.readShortString(dis));
+            } else {
+                int count = dis.readInt();
+                ItemData4 item = new ItemData4();
+                item.setCount(count);
+                item.setName(GameUtils.readShortString(dis));
+                item.setId(dis.readInt());
+                ItemInfoDialog2.update(currentHero, item);
+            }
+        } catch (Exception e) {
+            Logger.log("异常。decoderBallHeroAddQianLiRequest()-");
+        }
+    }
+
+    /**
+     * Same shape as the experience response: count, name, id.
+     */
+    private void decodeYoungRequest(DataInputStream dis) {
+        try {
+            status = dis.readByte();
+            if (status == 1) {
+                MessageDialog.createMessage(GameUtils.readShortString(dis));
+            } else {
+                int count = dis.readInt();
+                String name = GameUtils.readShortString(dis);
+                int id = dis.readInt();
+                ItemData4 item = new ItemData4();
+                item.setId(id);
+                item.setCount(count);
+                item.setName(name);
+                TeamInfoDialog.showYouthResult(currentHero, item);
+            }
+        } catch (Exception e) {
+            Logger.log("异常。decoderBallHeroYoungRequest()-");
+        }
+    }
+
+    /**
+     * Reads blocks 0 to 3 into currentHero. Failures are only logged, so callers go on to show the
+     * hero as it stands.
+     */
+    private void updateBallHeroInfo(DataInputStream dis) {
+        try {
+            BallHeroInfoDecoder.decode(dis, new byte[]{0, 1, 2, 3}, currentHero);
+        } catch (Exception e) {
+            Logger.log("<<---异常：-----------更新球员信息 ballTeamListener updateBallHeroInfo------------------->>");
+        }
+    }
+
+    /**
+     * Only the lineup scene reference is dropped; every other cached object stays.
+     */
+    @Override
+    public void release() {
+        heroTeamData = null;
+    }
+
+    public void setTrainType(byte trainType) {
+        this.trainType = trainType;
+    }
+
+    public void setTrainCardId(int trainCardId) {
+        this.trainCardId = trainCardId;
+    }
+
+    /**
+     * The view type is reset to 0 after one detail request.
+     */
+    public void setPlayerView(int playerId, byte viewType) {
+        this.playerId = playerId;
+        this.viewType = viewType;
+
+    }
+
+    public void setFormationScreen(TechnologyDialog formationScreen) {
+        this.formationScreen = formationScreen;
+    }
+
+    public void setYoungController(TeamInfoDialog youngController) {
+        this.youngController = youngController;
+    }
+
+    public void setRefreshListener(GiftDialog refreshListener) {
+        this.refreshListener = refreshListener;
+    }
+
+    public void setTacticSetting(BallMapPanel tacticSetting) {
+        this.tacticSetting = tacticSetting;
+    }
+
+    public void setBallContext(ListEntry ballContext) {
+        this.ballContext = ballContext;
+    }
+
+    public void setCallback(ItemInfoWindow callback) {
+        this.callback = callback;
+    }
+
+    public void setTeamInfo(CardData2 teamInfo) {
+        this.teamInfo = teamInfo;
+    }
+
+    public void setFormation(BuildGroupPanel formation) {
+        this.formation = formation;
+    }
+
+    public void setReplacementHero(BallHero replacementHero) {
+        this.replacementHero = replacementHero;
+    }
+
+    /**
+     * Entry point for responses of this module. The sub-command picks the handler, and each
+     * handler reads its payload strictly in order. Any exception ends the current response and is
+     * only logged.
+     */
+    @Override
+    public void decode46(short sCmd, byte[] bData) {
+
+        ByteArrayInputStream bArray = new ByteArrayInputStream(bData);
+        DataInputStream dis = new DataInputStream(bArray);
+        try {
+            switch (sCmd) {
+                case 0:
+                    decodeHeroList(dis);
+                    break;
+                case 6:
+                    decodeHeroDetail(dis);
+                    break;
+                case 7:
+                    decodeFormationList(dis);
+                    break;
+                case 8:
+                    decodeFormationDetail(dis);
+                    break;
+                case 9:
+                    decodeEnableFormation(dis);
+                    break;
+                case 10:
+                    decodeReplaceHero(dis);
+                    break;
+                case 11:
+                    // Status 0 removes the hero from the lineup scene, redraws the current page
+                    // and lowers the player count by one. Without a current hero nothing changes
+                    // locally.
+                    status = dis.readByte();
+                    if (status == 0) {
+                        if (currentHero != null) {
+                            heroTeamData.removePlayer(currentHero.getId());
+                            heroTeamData.showPage(heroTeamData.getCurrentPage());
+                            currentHero = null;
+                            int mins = heroTeamData.getPlayerCount();
+                            heroTeamData.setPlayerCount(mins - 1);
+                        }
+                    } else {
+                        String text = GameUtils.readShortString(dis);
+                        GameUtils.playSound(text);
+                    }
+                    break;
+                case 12: {// 升级
+                    // The first int goes to the team score and the second to its level before the
+                    // gift dialog opens.
+                    int rmb = dis.readInt();
+                    int money = dis.readInt();
+                    PlayerData2 pl = PlayerData.getInstance().getTeam();
+                    pl.setScore(rmb);
+                    pl.setLevel(money);
+                    GiftDialog.show(currentHero, sourceCmd);
+                    break;
+                }
+                case 13: {// 升级
+                    // Status 1 carries a message. Otherwise the two ints for score and level come
+                    // before the hero blocks, so they must be read first. sourceCmd 10 refreshes
+                    // the detail panel and 11 advances the guide scene by one step.
+                    status = dis.readByte();
+                    if (status == 1) {// 判断是否有错误信息
+                        GameUtils.playSound(GameUtils.readShortString(dis));
+                    } else {
+                        int rmb = dis.readInt();
+                        int money = dis.readInt();
+                        PlayerData2 pl = PlayerData.getInstance().getTeam();
+                        pl.setScore(rmb);
+                        pl.setLevel(money);
+                        updateBallHeroInfo(dis);
+                        if (refreshListener != null) {
+                            refreshListener.refresh(currentHero);
+                        }
+                        GameUtils.playSound(StringTable.getString((short) 670)
+                                + StringTable.getString((short) 1016)
+                                + "!");
+                        switch (sourceCmd) {
+                            case 10:
+                                heroTeamData.getDetailPanel().setHero(currentHero);
+                                break;
+
+                            case 11:
+                                NoviceGuideHolder noviceGuideScene = (NoviceGuideHolder) SceneManager
+                                        .getInstance().getScene((byte) 3);
+                                noviceGuideScene.nextStep();
+                                break;
+
+                        }
+
+                    }
+                    break;
+                }
+                case 14:
+                    status = dis.readByte();
+                    if (status == 0) {// 正确结果
+                        updateBallHeroInfo(dis);
+                        heroTeamData.getDetailPanel().setHero(currentHero);
+                        ItemInfoDialog2 plDialog = ItemInfoDialog2.getCurrent();
+                        if (plDialog != null) {
+                            ItemInfoDialog2.update(currentHero, plDialog.getItem());
+                        }
+                        GameUtils.playSound(StringTable
+                                .getString((short) 952)
+                                + currentHero.getRating());
+
+                    } else if (status == 1) {
+                        String tipMsg = GameUtils.readShortString(dis);
+                        MessageDialog.createMessage(tipMsg);
+                    } else if (status == 2) {
+                        // Status 2 carries an int that is skipped before the message, and the
+                        // message is followed by a fixed table string.
+                        dis.readInt();
+                        MessageDialog.createMessage(GameUtils
+                                .readShortString(dis)
+                                + StringTable
+                                .getString((short) 313));
+
+                    }
+                    break;
+                case 15:
+                    status = dis.readByte();
+                    if (status == 0) {// 正确结果
+                        updateBallHeroInfo(dis);
+                        MessageDialog dialog = new MessageDialog();
+                        dialog.setTitle(StringTable.getString((short) 954) + currentHero.getAdvanceLevel()
+                                + StringTable.getString((short) 955));
+                        dialog.setMessage(StringTable.getString((short) 956) + (int) currentHero.getAdvanceRank()
+                                + StringTable.getString((short) 957) + currentHero.getAdvanceBonus());
+                        dialog.addButton(StringTable.getString((short) 63), (ClickListener) null);
+                        dialog.show();
+                    } else if (status == 1) {
+                        String tipMsg = GameUtils.readShortString(dis);
+                        MessageDialog.createMessage(tipMsg);
+                    } else if (status == 2) {
+                        dis.readInt();
+                        MessageDialog.createMessage(GameUtils
+                                .readShortString(dis)
+                                + StringTable
+                                .getString((short) 313));
+                    } else if (status == 3) {
+                        // Status 3 carries a short and a float that are read only to move past
+                        // them.
+                        dis.readShort();
+                        dis.readFloat();
+                        MessageDialog.createMessage(StringTable.getString((short) 953));
+                    }
+                    break;
+                case 16:
+                    status = dis.readByte();
+                    if (status == 0) {// 正确结果
+                        updateBallHeroInfo(dis);
+                        if (youngController != null) {
+                            ItemData4 plResultItem = youngController.getItem();
+                            if (plResultItem != null) {
+                                // The local count goes down by one to match the item used, before
+                                // the dialog is refreshed.
+                                plResultItem.setCount(plResultItem.getCount() - 1);
+                                youngController.update(currentHero,
+                                        plResultItem);
+                            }
+                        }
+                        GameUtils.playSound(currentHero.getName()
+                                + StringTable
+                                .getString((short) 959)
+                                + currentHero.getStarLevel());
+                    } else if (status == 1) {
+                        String tipMsg = GameUtils.readShortString(dis);
+                        MessageDialog.createMessage(tipMsg);
+                    } else if (status == 2) {
+                        dis.readInt();
+                        MessageDialog.createMessage(GameUtils
+                                .readShortString(dis)
+                                + StringTable
+                                .getString((short) 313));
+                    }
+                    break;
+                case 17: {
+                    int failMoney = dis.readInt();
+                    int totalMoney = dis.readInt();
+                    TradeDialog dia = new TradeDialog();
+                    // teamInfo must be set before this response, because its name is part of the
+                    // message.
+                    dia.setMessage(StringTable
+                            .getString((short) 960)
+                            + teamInfo.getName());
+                    dia.setPrices(failMoney, totalMoney);
+                    dia.setListener(new ReplaceSlotHandler(this));
+                    dia.show();
+                    break;
+                }
+                case 18:
+                    status = dis.readByte();
+                    if (status == 0) {// 正确结果
+                        BallHeroInfoDecoder.decode(dis,
+                                new byte[]{5},
+                                currentHero);
+                        heroTeamData.getDetailPanel().setHero(currentHero);
+                    } else {
+                        String tipMsg = GameUtils.readShortString(dis);
+                        MessageDialog.createMessage(tipMsg);
+                    }
+                    break;
+                case 19:
+                    decodeHeroAttributes(dis);
+                    break;
+                case 20: {
+                    // The active tactic id comes first. Every entry starts inactive; the one whose
+                    // id matches is flagged and stored as the team's battle info. Only sourceCmd
+                    // 67 forwards the list.
+                    byte flag = dis.readByte();
+                    Logger.log("启用阵形ID：" + (int) flag);
+                    PlayerData.getInstance().getTeam().setType(flag);
+                    byte detailNum = dis.readByte();
+                    ArrayList details = null;
+                    if (detailNum > 0) {
+                        details = new ArrayList();
+                        for (int i = 0; i < detailNum; i++) {
+                            BallMapPanel detail = new BallMapPanel();
+                            byte id = dis.readByte();
+                            detail.setId((int) id);
+                            detail.setActive(false);
+                            detail.setLevel(dis.readShort());
+                            detail.setName(GameUtils.readShortString(dis));
+                            detail.setDescription(GameUtils.readShortString(dis));
+                            detail.setBonus(dis.readFloat());
+                            if (id == flag) {
+                                detail.setActive(true);
+                                PlayerData.getInstance().getTeam()
+                                        .setBattleInfo(detail);
+                            }
+                            details.add(detail);
+                        }
+                    }
+                    switch (sourceCmd) {
+                        case 67:
+                            formationScreen.setTactics(details);
+                            break;
+                    }
+                    break;
+                }
+                case 21:
+                    if (dis.readByte() == 0) {
+                        byte tacticsID = dis.readByte();
+                        PlayerData.getInstance().getTeam().setType(tacticsID);
+
+                        // This only logs; the team type is set whether or not the id matches the
+                        // chosen tactic.
+                        if (tacticSetting.getId() == tacticsID) {
+                            Logger.log("启用新战术成功。_name:"
+                                    + tacticSetting.getName());
+                        }
+                        formationScreen.refreshTactics();
+                    } else {
+                        String tipMsg = GameUtils.readShortString(dis);
+                        MessageDialog.createMessage(tipMsg);
+                    }
+                    break;
+
+                case 22:
+                    if (dis.readByte() == 0) {
+                        // pendingHero must have been set through setPendingHero. sourceCmd 0 and 1
+                        // pick two different dialogs, and any other value builds the dialog
+                        // without showing it.
+                        readBallHeroData(dis, this.pendingHero);
+                        PlayerInfoDialog4 pd = new PlayerInfoDialog4(
+                                (byte) 2, this.pendingHero);
+                        if (sourceCmd == 0) {
+                            pd.setTitle(StringTable
+                                    .getString((short) 961));
+                            pd
+                                    .showMessage(StringTable
+                                            .getString((short) 524));
+                            pd.show();
+                            // Continue stays disabled while the transfer state is 0.
+                            if (pendingHero.getTransferState() == 0) {
+                                // 禁用继续按钮
+                                pd.notifyParent().setEnabled(false);
+                            } else {
+                                pd.notifyParent().setEnabled(true);
+                            }
+                            pd.setListener(new LogoutClickHandler(this));
+                        } else if (sourceCmd == 1) {
+                            pd.setTitle(StringTable.getString((short) 252));
+                            pd
+                                    .showMessage(StringTable
+                                            .getString((short) 63));
+                            pd.show();
+                            pd.setListener(new SwapClickHandler(this, pd));
+                        }
+                    } else {
+                        String tipMsg = GameUtils.readShortString(dis);
+                        MessageDialog.createMessage(tipMsg);
+                    }
+                    break;
+                case 23:// 请求数据
+                    decodeHeroStrengthen(dis);
+                    break;
+                case 24:// 强化购买
+                    status = dis.readByte();
+                    // On success, block 3 updates the hero and then a full strengthen payload
+                    // follows, including its own status byte, which decodeHeroStrengthen reads.
+                    // Any status other than 0 or 1 is treated as a weak-attribute shortfall.
+                    if (status == 0) {// 正确结果
+                        BallHeroInfoDecoder.decode(dis,
+                                new byte[]{3},
+                                currentHero);
+                        decodeHeroStrengthen(dis);
+                        GameUtils.playSound(StringTable
+                                .getString((short) 962));
+
+                    } else if (status == 1) {
+                        String tipMsg = GameUtils.readShortString(dis);
+                        MessageDialog.createMessage(tipMsg);
+                    } else {// 数量不够的情况
+                        byte type = dis.readByte();
+                        int currentValue = dis.readInt();
+                        int needValue = dis.readInt();
+                        buildHeroDialog(type, currentValue, needValue);
+                        Logger.log("弱势项不足" + "\n弱势项：" + (int) type
+                                + "\n当前弱势项值:" + currentValue + "\n最小需要值:"
+                                + needValue);
+                    }
+                    break;
+                case 25: {// 显示训练结果
+                    // Fields arrive as name, int, text, int. The first int is stored as the id and
+                    // the second as the count, which the result dialog shows as the bonus.
+                    String name = GameUtils.readShortString(dis);
+                    int expValue = dis.readInt();
+                    String symbol = GameUtils.readShortString(dis);
+                    int jiaoLianCardId = dis.readInt();
+                    ItemData4 jiaoLianCardItem = new ItemData4();
+                    jiaoLianCardItem.setName(name);
+                    jiaoLianCardItem.setId(expValue);
+                    String[] props = new String[1];
+                    props[0] = symbol;
+                    jiaoLianCardItem.setAttributes(props);
+                    jiaoLianCardItem.setCount(jiaoLianCardId);
+                    showResultDialog(jiaoLianCardItem);
+                    break;
+                }
+                case 32:
+                    decodeHeroStrengthen(dis);
+                    break;
+                case 33: {
+                    int failMoney = dis.readInt();
+                    int totalMoney = dis.readInt();
+                    TradeDialog dia = new TradeDialog();
+                    dia.setPrices(failMoney, totalMoney);
+                    dia.setMessage(StringTable.getString((short) 1800));
+                    dia.setListener(new RefreshConfirmHandler(this));
+                    dia.show();
+                    break;
+                }
+                case 34:
+                case 35:
+                    status = dis.readByte();
+                    if (status == 1) {
+                        MessageDialog.createMessage(GameUtils.readShortString(dis));
+                    } else {
+                        // Success re-requests list 0 of this module, so the list reflects the
+                        // change.
+                        GameSocket.getInstance().sendCommand((byte) 9, (byte) 0);
+                    }
+                    break;
+                case 48: {
+                    // The order is fixed: player limits, formation data, tactic data, then a count
+                    // byte and blocks 0, 1, 2 and 7 per player. The same list goes to both cached
+                    // scenes. sourceCmd then decides the target scene; 82 refreshes in place and
+                    // unlisted values change to scene 14.
+                    int maxCount = dis.readInt();
+                    int usedCount = dis.readInt();
+                    heroTeamData.setPlayerLimits(maxCount, usedCount);
+                    BuildGroupPanel formationInfo = new BuildGroupPanel();
+                    BallMapPanel tacticInfo = new BallMapPanel();
+                    PlayerData playerData = PlayerData.getInstance();
+                    readFormationData(dis, formationInfo);
+                    Logger.log("数据请求成功_阵形设置完毕");
+                    readTacticData(dis, tacticInfo);
+                    Logger.log("数据请求成功_战术设置完毕");
+                    playerData.getTeam().setFormation(formationInfo);
+                    playerData.getTeam().setBattleInfo(tacticInfo);
+                    Logger.log("准备请求球员数据---");
+                    byte ballHeroNum = dis.readByte();
+                    ArrayList list = null;
+                    if (ballHeroNum > 0) {
+                        list = new ArrayList();
+                        byte[] attributeIDs = {0, 1, 2, 7};
+                        for (int i = 0; i < ballHeroNum; i++) {
+                            BallHero hero = new BallHero();
+                            BallHeroInfoDecoder.decode(dis, attributeIDs, hero);
+                            list.add(hero);
+                        }
+                    }
+                    heroTeamData.setPlayers(list);
+                    ballHeroList.setPlayers(list);
+                    Logger.log("数据请求成功_ballHeroNum = " + (int) ballHeroNum
+                            + "_切换场景··");
+                    switch (sourceCmd) {
+                        case 40:
+                            SceneManager.getInstance().pushScene((byte) 14, (byte) 0, (byte) -1, (byte) 4);
+                            break;
+                        case 49:
+                            SceneManager.getInstance().pushScene((byte) 30, (byte) 0, (byte) -1, (byte) 2);
+                            break;
+                        case 54:
+                            SceneManager.getInstance().pushScene((byte) 30, (byte) 0, (byte) -1, (byte) 1);
+                            break;
+                        case 55:
+                            SceneManager.getInstance().pushScene((byte) 14, (byte) 0, (byte) -1, (byte) 0);
+                            break;
+                        case 56:
+                            SceneManager.getInstance().changeScene((byte) 30, (byte) 0, (byte) -1, (byte) 0);
+                            break;
+                        case 57:
+                            SceneManager.getInstance().changeScene((byte) 14, (byte) 0, (byte) -1, (byte) 2);
+                            break;
+                        case 58:
+                            SceneManager.getInstance().pushScene((byte) 14, (byte) 0, (byte) -1, (byte) 3);
+                            break;
+                        case 80:
+                        case 81:
+                            SceneManager.getInstance().changeScene((byte) 30, (byte) 0);
+                            break;
+                        case 82:
+                            heroTeamData.refresh();
+                            break;
+                        default:
+                            SceneManager.getInstance().changeScene((byte) 14, (byte) 0);
+                            break;
+                    }
+                    break;
+                }
+                case 49:
+                    status = dis.readByte();
+                    if (status == 0) {
+                        // This response has a status byte; case 50 below carries the same blocks
+                        // with no status.
+                        BallHeroInfoDecoder.decode(dis, new byte[]{0, 1, 2, 3, 4}, currentHero);
+                        heroTeamData.getDetailPanel().setHero(currentHero);
+                    } else {
+                        MessageDialog.createMessage(GameUtils.readShortString(dis));
+                    }
+                    break;
+                case 50:
+                    BallHeroInfoDecoder.decode(dis, new byte[]{0, 1, 2, 3, 4}, currentHero);
+                    heroTeamData.getDetailPanel().setHero(currentHero);
+                    break;
+                case 51:// 请求数据
+                    decodeHeroAdvance(dis);
+                    break;
+
+                case 52:
+                    decodeAddExperience(dis);
+                    break;
+
+                case 53:
+                    decodeYoungRequest(dis);
+                    break;
+                case 54:// 请求训练信息
+                    decodeHeroTrainList(dis);
+                    break;
+
+                case 55: {// 请求训练选项
+                    byte listSize = dis.readByte();
+                    Equipment items[] = null;
+                    if (listSize > 0) {
+                        // Each option is a class byte, icon int, sell price long, id int and buy
+                        // price long, in that order, 25 bytes per option. trainingHeroes must be
+                        // set, since its length goes to the dialog.
+                        items = new Equipment[listSize];
+                        for (int i = 0; i < listSize; i++) {
+                            byte cls = dis.readByte();
+                            int iconId = dis.readInt();
+                            long sellPrice = dis.readLong();
+                            int id = dis.readInt();
+                            long buyPrice = dis.readLong();
+                            items[i] = new Equipment();
+                            items[i].setCategory(cls);
+                            items[i].setId(id);
+                            items[i].setIconId(iconId);
+                            items[i].setBuyPrice(buyPrice);
+                            items[i].setSellPrice(sellPrice);
+                        }
+                    }
+                    int size = trainingHeroes.length;
+                    Logger.log("训练选项数据请求完毕。_训练球员个数：" + size);
+                    ItemSelectDialog3.create(items, size);
+                    break;
+                }
+                case 56:
+                case 60: {
+                    status = dis.readByte();
+                    if (status == 1) {
+                        GameUtils.playSound(GameUtils.readShortString(dis));
+                    } else {
+                        byte[] updateSkillIds = {0, 1, 2, 6};
+                        byte length = dis.readByte();
+                        // Each entry is a hero id int followed by blocks 0, 1, 2 and 6, which
+                        // update that hero inside the training list in place.
+                        for (int k = 0; k < length; k++) {
+                            int heroIndex = dis.readInt();
+                            BallHero currentBallHero = heroList.findHeroById(heroIndex);
+                            if (currentBallHero == null) {
+                                Logger.log("异常。列表中无此球员，请注意查看。确定训练命令。");
+                            } else {
+                                BallHeroInfoDecoder.decode(dis, updateSkillIds, currentBallHero);
+                            }
+                        }
+                        Logger.log("数据更新完毕,需要重新刷新列表。");
+                        heroList.notifyParent();
+                    }
+                    break;
+                }
+                case 58:
+                    status = dis.readByte();
+                    if (status == 1) {
+                        String tipMsg = GameUtils.readShortString(dis);
+                        MessageDialog.createMessage(tipMsg);
+                    } else {
+                        String chengzhang = StringTable
+                                .getString((short) 964)
+                                + currentHero.getContractSalary()
+                                + StringTable
+                                .getString((short) 965)
+                                + currentHero.getName()
+                                + StringTable
+                                .getString((short) 966);
+                        MessageDialog.createMessage(
+                                StringTable
+                                        .getString((short) 963),
+                                chengzhang);
+                        BallHeroInfoDecoder.decode(dis,
+                                new byte[]{0, 2},
+                                currentHero);
+                        heroTeamData.getDetailPanel().setHero(currentHero);
+                    }
+                    break;
+                case 59: {// V91及以上版本 训练选项
+                    byte listSize = dis.readByte();
+                    Equipment items[];
+                    if (listSize > 0) {
+                        items = new Equipment[listSize];
+                        for (int i = 0; i < listSize; i++) {
+                            byte cls = dis.readByte();
+                            int iconId = dis.readInt();
+                            long sellPrice = dis.readLong();
+                            int id = dis.readInt();
+                            long buyPrice = dis.readLong();
+                            items[i] = new Equipment();
+                            items[i].setCategory(cls);
+                            items[i].setId(id);
+                            items[i].setIconId(iconId);
+                            items[i].setBuyPrice(buyPrice);
+                            items[i].setSellPrice(sellPrice);
+                        }
+                    } else {
+                        items = null;
+                    }
+                    // After the options come two card lists, each a count byte followed by card
+                    // entries. Both lists are always created and stay empty when their count is 0.
+                    ArrayList skillBuildPlan = new ArrayList();
+                    ArrayList possibleBuildPlan = new ArrayList();
+                    byte planCount = dis.readByte();
+                    ItemData4 item;
+                    for (int i = 0; i < planCount; i++) {
+                        item = new ItemData4();
+                        readTrainCardData(dis, item);
+                        skillBuildPlan.add(item);
+                    }
+                    planCount = dis.readByte();
+                    for (int i = 0; i < planCount; i++) {
+                        item = new ItemData4();
+                        readTrainCardData(dis, item);
+                        possibleBuildPlan.add(item);
+                    }
+                    int size = trainingHeroes.length;
+                    Logger.log("--V91及以上版本  训练选项数据请求完毕。_训练球员个数：" + size);
+                    BattleDialog.create(items, size, skillBuildPlan,
+                            possibleBuildPlan);
+                    break;
+                }
+                case 61: {// 取消训练
+                    byte result = dis.readByte();
+                    status = result;
+                    if (result == 1) {// 错误处理
+                        String errMsg = GameUtils.readShortString(dis);
+                        GameUtils.playSound(errMsg);
+                    } else {// 更新训练信息面板
+                        byte[] updatedSkillIds = {0, 1, 2, 6};
+                        byte ballHeroNum = dis.readByte();
+                        for (int k = 0; k < ballHeroNum; k++) {
+                            int heroIndex = dis.readInt();
+                            BallHero currentBallHero = heroList
+                                    .findHeroById(heroIndex);
+                            if (currentBallHero == null) {
+                                Logger.log("异常。列表中无此球员，请注意查看。确定训练命令。");
+                            } else {
+                                BallHeroInfoDecoder.decode(dis, updatedSkillIds,
+                                        currentBallHero);
+                                Logger.log("_取消球员 :" + currentBallHero.getName() + "_isTrain ："+currentBallHero.isTraining());
+                            }
+                        }
+                        Logger.log("数据更新完毕,需要重新刷新列表。");
+                        // 刷新数据
+                        heroList.notifyParent();
+                    }
+                    break;
+                }
+                case 62:// 查看结果
+                    status = dis.readByte();
+                    if (status == 1) {
+                        String tipMsgRemove = GameUtils.readShortString(dis);
+                        MessageDialog.createMessage(tipMsgRemove);
+                    } else {
+                        // Any status other than 1 carries a trained count int and three texts, and
+                        // needs currentHero to be set.
+                        int trainedHero = dis.readInt();
+                        String jungongChufangName = GameUtils
+                                .readShortString(dis);
+                        String jungongChufangDescribe = GameUtils
+                                .readShortString(dis);
+                        String xinshouNotice = GameUtils.readShortString(dis);
+                        if (heroList != null) {
+                            heroList.showHeroDetail(currentHero,
+                                    trainedHero, jungongChufangName,
+                                    jungongChufangDescribe, xinshouNotice);
+                        }
+                    }
+                    break;
+            }
+
+        } catch (Exception e) {
+            Logger.log("--- decode()...解码异常" + e.toString());
+        } finally {
+            // Both streams are closed even after a failed decode.
+            try {
+                if (dis != null) {
+                    dis.close();
+                }
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            try {
+                if (bArray != null) {
+                    bArray.close();
+                }
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+
+    }
+
+    public void setTrainingHeroes(BallHero[] trainingPlayers) {
+        this.trainingHeroes = trainingPlayers;
+    }
+
+    /**
+     * Builds the request body for a sub-command from the state set through the setters. Most
+     * bodies need currentHero to be set.
+     */
+    @Override
+    public byte[] encode(short sCmd) {
+        ByteArrayOutputStream bOutputStream = new ByteArrayOutputStream();
+        DataOutputStream dos = new DataOutputStream(bOutputStream);
+        byte[] sendBuffer = null;
+        try {
+            switch (sCmd) {
+                case 0:// 球员培训列表
+                    // Request 0 carries the train state worked out from sourceCmd and
+                    // sourceSubCmd, followed by a zero byte.
+                    dos.writeByte(computeTrainState());
+                    dos.writeByte(0);
+                    break;
+                case 6:// 球员查看信息
+                    // The player id is written only when viewing another player's hero. With
+                    // viewType 0 the body is the type byte, hero id and mode, 6 bytes. Any other
+                    // viewType sends the type byte, player id, hero id and mode, 10 bytes.
+                    dos.writeByte(this.viewType);
+                    if (viewType == 0)//玩家查看自己球员时
+                    {
+                        dos.writeInt(currentHero.getId());
+                    } else {
+                        dos.writeInt(playerId);
+                        dos.writeInt(currentHero.getId());
+
+                    }
+                    dos.writeByte(modeId);
+                    Logger.log("请求球员ID：" + currentHero.getId() + ",模块类型：" + (int) modeId
+                            + " 查看类型：" + (int) viewType + ",玩家ID："
+                            + playerId);
+                    // viewType falls back to 0 after one request, so setPlayerView must be called
+                    // again before every request about another player's hero.
+                    viewType = 0;
+                    break;
+                case 7:
+                    dos.writeByte(0);
+                    break;
+                case 8:
+                    // TempId is declared in this case and reused by case 9 under the same switch
+                    // scoping rule, which is why case 9 assigns it without a type.
+                    byte TempId =(byte) formation.getId();
+                    dos.writeByte(TempId);
+                    break;
+
+                case 9:// 启用阵形
+                    TempId =(byte) formation.getId();
+                    dos.writeByte(TempId);
+                    break;
+                // The replace request sends the formation id byte, the current hero's field
+                // position byte, then the replacement's id int.
+                case 10:// 替换球员
+                    dos.writeByte( formation.getId());
+                    dos.writeByte(currentHero.getFieldPosition());
+                    dos.writeInt(replacementHero.getId());
+
+                    break;
+                case 11:
+                    dos.writeInt(currentHero.getId());
+                    break;
+                case 12:
+                    dos.writeByte(0);
+                    break;
+                case 13:// 升级，添加经验
+                    dos.writeInt(currentHero.getId());
+                    dos.writeInt(expGain);// 增加的经验值
+                    Logger.log("client-send-ok：" + "_name = "
+                            + currentHero.getName() + "_增加经验 = " + expGain);
+                    break;
+                case 14:
+                case 15:
+                case 16:
+                case 17:
+                    dos.writeInt(currentHero.getId());
+                    break;
+                case 18:
+                    dos.writeInt(currentHero.getId());
+                    // Request 18 sends the hero id, the type taken from teamInfo, then trainMode.
+                    dos.writeByte(teamInfo.getType());
+                    dos.writeByte(trainMode);
+                    break;
+                case 19:
+                    dos.writeInt(currentHero.getId());
+                    break;
+                case 20:
+                    Logger.log("<<--获取战术列表请求已发送，等待接受服务器消息-->>");
+                    break;
+                case 21:// 启用战术
+                    dos.writeByte(tacticSetting.getId());
+                    Logger.log("当前战术ID："
+                            + (int) PlayerData.getInstance().getTeam().getTacticId()
+                            + ",将要开启ID：" + tacticSetting.getId());
+                    break;
+                case 22:
+                    dos.writeInt(sessionId);
+                    break;
+                case 23:// 强化
+                    dos.writeByte(enhanceType);
+                    dos.writeInt(currentHero.getId());
+                    Logger.log("_name = " + currentHero.getName() + "_强化类型：" + (int) enhanceType);
+                    break;
+                case 24:// 提交强化
+                    dos.writeByte(enhanceType);
+                    dos.writeInt(currentHero.getId());
+                    Logger.log("提交强化：_name = " + currentHero.getName() + "_强化类型：" + (int) enhanceType);
+                    break;
+                case 25:
+                case 33:
+                case 35:
+                case 48:
+                    break;
+                case 32:// 能力刷新强化
+                    dos.writeByte(enhanceType);
+                    dos.writeInt(currentHero.getId());
+                    Logger.log("确定能力刷新强化" + "   类型：" + (int) enhanceType + ",球员："+currentHero.getName());
+                    break;
+                case 34:
+                    dos.writeByte(trainMode);
+                    break;
+
+                case 49:
+                case 50:
+                    dos.writeInt(currentHero.getId());
+                    Logger.log("_发送一键事件：_name = " + currentHero.getName()
+                            + "_cmd = " + (int) sCmd);
+                    break;
+                case 51:
+                case 52:
+                case 53:
+                    dos.writeInt(currentHero.getId());
+                    break;
+                case 54:
+                    Logger.log("--训练对话框信息请求--");
+                    break;
+                case 55:// 获取训练道具
+                    // The local size declared here stays in scope for the later cases of this
+                    // switch, because a switch body is one block. Each later case assigns it 0
+                    // again, since a value set in an earlier case is not definitely assigned when
+                    // control jumps straight to a later label.
+                    int size = 0;
+                    if (trainingHeroes != null) {
+                        size = trainingHeroes.length;
+                        if (size <= 0) {
+                            size = 0;
+                        }
+                    }
+                    // The hero count goes out as one byte, followed by one int id per hero. With
+                    // two heroes the body is 1 + 2 × 4 = 9 bytes.
+                    dos.writeByte(size);
+                    for (int k = 0; k < size; k++) {
+                        dos.writeInt(trainingHeroes[k].getId());
+                    }
+                    Logger.log(
+                            "--训练类型选项--_训练球员长度:" + size);
+                    break;
+                case 56:// 确定训练
+                    size = 0;
+                    if (trainingHeroes != null) {
+                        size = trainingHeroes.length;
+                        if (size <= 0) {
+                            size = 0;
+                        }
+                    }
+                    // The layout is train type, time index, hero count, then one int id per hero.
+                    // Three heroes give 3 + 3 × 4 = 15 bytes.
+                    dos.writeByte(trainType);
+                    dos.writeByte(trainIndex);
+                    dos.writeByte(size);
+                    for (int k = 0; k < size; k++) {
+                        dos.writeInt(trainingHeroes[k].getId());
+                    }
+                    Logger.log("确定训练_类型：" + (int) trainType
+                            + "_时间索引：" + (int) trainIndex);
+                    break;
+                case 58:// 球员还薪
+                    dos.writeInt(currentHero.getId());
+                    Logger.log("_球员还薪：_name = " + currentHero.getName());
+                    break;
+                case 59:// V91及以上版本 训练类型选项
+                    size = 0;
+                    if (trainingHeroes != null) {
+                        size = trainingHeroes.length;
+                        if (size <= 0) {
+                            size = 0;
+                        }
+                    }
+                    dos.writeByte(size);
+                    for (int k = 0; k < size; k++) {
+                        dos.writeInt(trainingHeroes[k].getId());
+                    }
+                    Logger.log(
+                            "--V91及以上版本 训练类型选项--_训练球员长度:" + size);
+                    break;
+                case 60:// V91及以上版本 确定训练
+                    size = 0;
+                    if (trainingHeroes != null) {
+                        size = trainingHeroes.length;
+                        if (size <= 0) {
+                            size = 0;
+                        }
+                    }
+                    // This is the same layout as case 56 with the coach card id appended as a
+                    // trailing int, so three heroes give 15 + 4 = 19 bytes.
+                    dos.writeByte(trainType);
+                    dos.writeByte(trainIndex);
+                    dos.writeByte(size);
+                    for (int k = 0; k < size; k++) {
+                        dos.writeInt(trainingHeroes[k].getId());
+                    }
+                    // 教练卡id
+                    dos.writeInt(trainCardId);
+                    Logger.log(
+                            "V91及以上版本  确定训练_类型：" + (int) trainType
+                                    + "_时间索引：" + (int) trainIndex +
+                                    "_教练卡Id :" + trainCardId);
+                    break;
+                case 61:// 取消训练
+                    size = 0;
+                    // When there is nothing to cancel, a zero count is still sent, so the request
+                    // always carries at least one byte.
+                    if (trainingHeroes != null && trainingHeroes.length > 0) {
+                        size = trainingHeroes.length;
+                        dos.writeByte(size);
+                        for (int k = 0; k < size; k++) {
+                            dos.writeInt(trainingHeroes[k].getId());
+                        }
+                        Logger.log("取消训练长度_size = " + size);
+                    } else {
+                        dos.writeByte(0);
+                    }
+                    break;
+                case 62:// 查看球员训练信息
+                    dos.writeInt(currentHero.getId());
+                    Logger.log("_查看球员训练信息：_name = " + currentHero.getName());
+                    break;
+                // Unknown sub-commands produce null rather than an empty body. Exceptions while
+                // writing also yield null.
+                default:
+                    return null;
+            }
+            sendBuffer = bOutputStream.toByteArray();
+        } catch (Exception e) {
+            Logger.log(
+                    "----编码-- encoder()...发送数据时异常"
+                            + e.toString());
+            sendBuffer = null;
+        } finally {
+            try {
+                if (dos != null) {
+                    dos.close();
+                }
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            try {
+                if (bOutputStream != null) {
+                    bOutputStream.close();
+                }
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+
+        return sendBuffer;
+    }
+
+    public void setCurrentHero(BallHero hero) {
+        this.currentHero = hero;
+    }
+
+    /**
+     * 开始训练编码使用
+     *
+     * @param index
+     */
+    public void setTrainIndex(byte index) {
+        this.trainIndex = index;
+    }
+
+    public void setSessionId(int sessionId) {
+        this.sessionId = sessionId;
+    }
+
+    public void setTrainMode(byte trainMode) {
+        this.trainMode = trainMode;
+    }
+
+    public void setExpGain(int experience) {
+        this.expGain = experience;
+    }
+
+    public void setPendingHero(BallHero hero) {
+        this.pendingHero = hero;
+    }
+
+    public EnhanceDialog getEnhancer() {
+        return this.enhancer;
+    }
+
+    /**
+     * 请求球员更新
+     */
+    public void requestHeroUpdate(BallHero currentHero) {
+        // A null hero sends nothing. The state goes onto the registered instance, not necessarily
+        // this one, with mode 8. Source 46 makes the detail response update the hero without
+        // opening a view.
+        if (currentHero != null) {
+            Logger.log("***************请求更新球员【" + currentHero.getName()
+                    + "】数据开始*******************");
+            BallHeroPacketCodec ballHeroListener = BallHeroPacketCodec
+                    .getInstance();
+            ballHeroListener.setCurrentHero(currentHero);
+            ballHeroListener.setModeId((byte) 8);
+            GameSocket.getInstance().sendCommandWithParams((byte) 9,
+                    (byte) 6,
+                    (byte) 46, (byte) -1);
+        }
+    }
+
+    public void setModeId(byte modeId) {
+        this.modeId = modeId;
+    }
+
+    public void setEnhanceType(byte enhanceType) {
+        this.enhanceType = enhanceType;
+    }
+
+}

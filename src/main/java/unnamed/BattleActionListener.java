@@ -1,0 +1,26 @@
+package unnamed;
+
+class BattleActionListener implements ClickListener2 {
+	final PlayerAvatarPage battle;
+	final int pageId;
+
+	BattleActionListener(PlayerAvatarPage battle, int pageId) {
+		this.battle = battle;
+		this.pageId = pageId;
+	}
+
+	@Override
+	public void onAction(Dialog4 window, int buttonId) {
+		switch (buttonId) {
+		case 0:
+			// Only button 0 acts. When the check on pageId passes, the selected avatar id is
+			// stored as a short before command 41/3 is sent.
+			if (MessageBox.clampScrollX(pageId)) {
+				int selectedId = battle.getSelectedAvatar().getId();
+				StatTracker.obtain().setSlot((short) selectedId);
+				NetworkManager.getInstance().sendCommand((byte) 41, (byte) 3);
+			}
+			break;
+		}
+	}
+}

@@ -1,0 +1,50 @@
+package unnamed;
+
+/**
+ * Dialog callback that spends the first entry of the given PayInfo and then releases the item
+ * views. Action 97 only releases the views.
+ */
+final class BuyCoinHandler implements ClickListener2 {
+    final PayInfo player;
+    final ItemActions listener;
+
+    BuyCoinHandler(PayInfo payInfo, ItemActions actions) {
+        this.player = payInfo;
+        this.listener = actions;
+    }
+
+    @Override
+    public void onAction(Dialog4 dialog, int action) {
+        switch(action) {
+            case 97:
+                this.listener.releaseViews();
+                break;
+            case 98:
+                // If the first entry is neither active nor locked, its currency kind decides
+                // whether an amount check runs first. Otherwise the entry is spent without any
+                // check.
+                if(!this.player.isFirstEntryActive() && !this.player.isFirstEntryLocked()) {
+                    byte currency = this.player.getFirstEntryKind();
+                    int amount = this.player.getFirstEntryCount();
+                    Logger.log("***购买时装_货币类型：< " + currency + "_对应货币数量：" + amount + " > ***");
+                    if(currency == 12) {
+                        // currency type 12 is only spent after the amount check passes
+                        if(MessageDialog.clampScrollX(amount)) {
+                            RewardPage.useProp(1, currency, (byte)0, this.player);
+                            // The views are released only when the check passed, so a failed check
+                            // leaves the dialog open.
+                            this.listener.releaseViews();
+                        }
+                    } else {
+                        RewardPage.useProp(1, currency, (byte)0, this.player);
+                        this.listener.releaseViews();
+                    }
+                } else {
+                    Logger.log("兑换券购买：" + this.player.getEffect().getName());
+                    RewardPage.useProp(1, this.player.getFirstEntryKind(), (byte)0, this.player);
+                    this.listener.releaseViews();
+                }
+            default:
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Single-method callback that receives one byte value.
+ */
+public interface ByteCallback {
+	void onByte(byte value);
+}

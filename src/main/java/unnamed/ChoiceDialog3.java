@@ -1,0 +1,73 @@
+package unnamed;
+
+import android.graphics.Bitmap;
+
+/**
+ * A 120x180 item card whose children start hidden. With null data nothing is added and both
+ * bitmaps stay null.
+ */
+public class ChoiceDialog3 extends ListenableWidget {
+    private Bitmap onBitmap;
+	private Bitmap offBitmap;
+    
+	public ChoiceDialog3(ItemData4 data) {
+		setWidth(120);
+        setHeight(180);
+        setStateFlag((byte) 35);
+
+		if(data != null){
+            TextElement nameLabel = new TextElement(getWidth2()>>1, 15);
+            nameLabel.setAlign(17);
+            nameLabel.setText(data.getItemName());
+            nameLabel.setVisible(false);
+            addComponent(nameLabel);
+
+            Button2 equipView = new Button2(getWidth2() >> 1, (getHeight2() >> 1) - 15);
+            equipView.setAlign(3);
+            equipView.setImage(data.getIcon());
+            equipView.setVisible(false);
+            addComponent(equipView);
+
+            TextElement attrsLabel = new TextElement(getWidth2()>>1, equipView.getBottom()+10, getWidth2()-6);
+            attrsLabel.setAlign(17);
+            // Shows only the first attribute name, so getAttrNames must not be empty.
+            attrsLabel.setText(data.getAttrNames()[0]);
+            attrsLabel.setVisible(false);
+            attrsLabel.setAlignFlags(3);
+            addComponent(attrsLabel);
+            
+            
+            TextElement priceLabel = new TextElement(getWidth2()>>1, attrsLabel.getBottom()+8);
+            priceLabel.setAlign(17);
+            // The bonus value sits between strings 837 and 838.
+            priceLabel.setText(LanguageStrings.getString((short)837) + data.getBonus() + LanguageStrings.getString((short)838));
+            priceLabel.setVisible(false);
+            priceLabel.setAlignFlags(3);
+            addComponent(priceLabel);
+            
+            onBitmap = GameResourceCache.loadUiBitmap(192);
+            offBitmap = GameResourceCache.loadUiBitmap(191);
+        }
+        
+	}
+	
+	/**
+	 * 0 selects the off bitmap and 1 the on bitmap. Any other value leaves the image unchanged.
+	 */
+	public void setImageState(byte on) {
+        if (on == 0)
+        	setImage0(offBitmap);
+        else if (on == 1)
+        	setImage0(onBitmap);
+    }
+
+    @Override
+    public void destroy() {
+        super.destroy();
+        onBitmap = null;
+        offBitmap = null;
+    }
+
+
+
+}

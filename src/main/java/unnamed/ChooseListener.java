@@ -1,0 +1,16 @@
+package unnamed;
+
+/**
+ * Stores the choice in GameMenu before sending command 10/26.
+ */
+final class ChooseListener implements ClickListener2
+{
+
+	@Override
+	public void onChoose(ToastPanel dialog, int choose) 
+    {
+		GameMenu.getInstance().setSelectedIndex(choose);
+		GameSocket.getInstance().sendCommand((byte) 10, (byte) 26);
+	}
+
+}

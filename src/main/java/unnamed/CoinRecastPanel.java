@@ -1,0 +1,526 @@
+package unnamed;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+
+import com.zalrovik.game.main.GameActivity;
+
+import java.util.ArrayList;
+
+/**
+ * Coin recast dialog for one AttachmentEquip. It has three attribute rows with lock toggles, plus
+ * refresh, buy and confirm buttons. The refresh and buy captions are painted in drawWithPaint
+ * rather than set as button labels.
+ */
+public class CoinRecastPanel extends Dialog4
+{
+    private Button2 closeButton;
+    private Button2 refreshButton;
+    private Button2 confirmButton;
+    private Button2 buyButton;
+    AttachmentEquip player;
+    private Button2[] slotLabels;
+    private TroopRowView[] slots;
+    private Font font;
+    private String labelText;
+    private String subText;
+    private String footerText;
+    private int gemCount;
+    private int goldCount;
+    private int labelWidth;
+    private int subWidth;
+    private int footerWidth;
+    private int totalWidth;
+    private boolean showSummary;
+
+    public CoinRecastPanel()
+    {
+        // The dialog is centred on the design screen and is 380 wide by 360 high.
+        super(GameActivity.getDesignWidth() >> 1, GameActivity.getDesignHeight() >> 1, 380, 360);
+        font = Fonts.style14;
+        setZAnchor(3);
+        Bitmap bitmap = ImageLoader.loadUiBitmap(59);
+        setStateFlag((byte)41);
+        setBitmaps(new Bitmap[] {
+            bitmap, null, ImageLoader.loadUiBitmap(95), ImageLoader.loadUiBitmap(157), ImageLoader.loadUiBitmap(171)
+        });
+        setVisible(false);
+        // The close button's y is half the height of bitmap 59.
+        closeButton = new Button2(getWidth2() - 2, bitmap.getHeight() >> 1);
+        closeButton.setImages(ImageLoader.loadUiBitmap(57), ImageLoader.loadUiBitmap(58));
+        closeButton.setZAnchor(10);
+        addComponent(closeButton);
+        goldCount = PlayerManager.getInstance().getExperience();
+        gemCount = PlayerManager.getInstance().getIndex();
+        setText(StringTable.getString((short)72));
+        // These are initial captions only; releaseResources recomputes all of them once a player
+        // is set.
+        labelText = (new StringBuilder()).append(StringTable.getString((short)482)).append(goldCount).toString();
+        subText = "";
+        footerText = StringTable.getString((short)483);
+        labelWidth = font.stringWidth(labelText);
+        subWidth = font.stringWidth(subText);
+        footerWidth = font.stringWidth(footerText);
+        totalWidth = labelWidth + subWidth + footerWidth;
+    }
+
+    /**
+     * Drops the references this panel holds. It is called only from destroy, after
+     * super.destroy().
+     */
+    private void tryStartTouch()
+    {
+        closeButton = null;
+        refreshButton = null;
+        buyButton = null;
+        player = null;
+        if(slotLabels != null)
+        {
+            for(int i = 0; i < slotLabels.length; i++)
+                slotLabels[i] = null;
+
+            slotLabels = null;
+        }
+        if(slots != null)
+        {
+            for(int j = 0; j < slots.length; j++)
+                slots[j] = null;
+
+            slots = null;
+        }
+    }
+
+    /**
+     * Builds and shows a panel, and a null skill throws immediately. The visibility flag must be
+     * set before setPlayer, because setPlayer runs releaseResources, which branches on it.
+     */
+    public static final CoinRecastPanel create(AttachmentEquip skill, boolean showscorll)
+    {
+        if(skill == null)
+            throw new NullPointerException("刷新宝石对象为null");
+
+        CoinRecastPanel p = new CoinRecastPanel();
+        p.setScrollBarVisible(showscorll);
+        p.setPlayer(skill);
+        p.setListener(new PlayerActionListener());
+        p.show();
+        return p;
+    }
+
+    /**
+     * The button is created once and reused. The label is cleared and txt is not shown, because
+     * drawWithPaint paints the caption and cost over the button each frame. The getParent check
+     * stops repeated calls from adding it twice.
+     */
+    private void showRefreshButton(String txt)
+    {
+        if(refreshButton == null)
+        {
+            Bitmap bitmap = ImageLoader.loadUiBitmap(750);
+            Bitmap bitmap1 = ImageLoader.loadUiBitmap(751);
+            refreshButton = new Button2(10, getHeight2() - 10);
+            refreshButton.setZAnchor(36);
+            refreshButton.setImages(bitmap, bitmap1);
+            refreshButton.setTintColor(-1);
+            refreshButton.setFont(Fonts.style20);
+        }
+        refreshButton.setLabel("");
+        if(refreshButton.getParent() == null)
+            addComponent(refreshButton);
+    }
+
+    private void showConfirmButton(String txt)
+    {
+        if(confirmButton == null)
+        {
+            Bitmap bitmap = ImageLoader.loadUiBitmap(752);
+            Bitmap bitmap1 = ImageLoader.loadUiBitmap(753);
+            // The confirm button is centred horizontally; refresh sits at x 10 and buy at the
+            // right edge. All three are 10 above the bottom.
+            confirmButton = new Button2(getWidth2() >> 1, getHeight2() - 10);
+            confirmButton.setZAnchor(33);
+            confirmButton.setImages(bitmap, bitmap1);
+            confirmButton.setTintColor(-1);
+            confirmButton.setFont(Fonts.style20);
+        }
+        confirmButton.setLabel(txt);
+        if(confirmButton.getParent() == null)
+            addComponent(confirmButton);
+    }
+
+    /**
+     * This is called again from releaseResources on every player change, so it must stay
+     * idempotent: the same lazily built button, added only once.
+     */
+    private void showBuyButton(String txt)
+    {
+        if(buyButton == null)
+        {
+            Bitmap bitmap = ImageLoader.loadUiBitmap(750);
+            Bitmap bitmap1 = ImageLoader.loadUiBitmap(751);
+            buyButton = new Button2(getWidth2() - 10, getHeight2() - 10);
+            buyButton.setZAnchor(40);
+            buyButton.setImages(bitmap, bitmap1);
+            buyButton.setTintColor(-1);
+            buyButton.setFont(Fonts.style20);
+        }
+        buyButton.setLabel("");
+        if(buyButton.getParent() == null)
+            addComponent(buyButton);
+    }
+
+    /**
+     * Builds the item header and the three attribute rows, so player must already be set. It runs
+     * on each setPlayer call with a non-null player.
+     */
+    private void pauseScrollables()
+    {
+		Button2 itemName = new Button2(getWidth2() >> 1, 45);
+		itemName.setZAnchor(17);
+		itemName.setImage(ImageLoader.loadUiBitmap(34));
+		itemName.setIcon(player.getIcon());
+		itemName.setVisible(false);
+		itemName.setLayer(3);
+		addComponent(itemName);
+
+		TextLabel itemContent = new TextLabel(getWidth2() >> 1, itemName.getBottom() + 3);
+		itemContent.setTextAndFont(player.getTitle(), Fonts.style20);
+		itemContent.setVisible(false);
+		itemContent.setText(player.getDescription());
+		itemContent.setZAnchor(17);
+		addComponent(itemContent);
+
+		slots = new TroopRowView[3];
+		slotLabels = new Button2[3];
+		// Rows start at y 130, and each next row starts 12 below the previous bottom. Labels are
+		// 76x36, placed 25 right of their row and vertically centred on it. With a 36-high row,
+		// the first label's y is 130 + 18 = 148.
+		int y = 130;
+        for(int i = 0; i < 3; i++)
+        {
+            slots[i] = new TroopRowView((byte)0, 234, 36);
+            slots[i].setVisible(false);
+            slots[i].setPosition(25, y);
+            addSubLayout(slots[i]);
+            slotLabels[i] = new Button2(slots[i].getRight() + 25,y + (slots[i].getHeight2() >> 1));
+            slotLabels[i].setImage(Painter.scaleBitmapTo(ImageLoader.loadUiBitmap(103), 76, 36));
+            slotLabels[i].setZAnchor(6);
+            slotLabels[i].setLabel((StringTable.getString((short)75)));
+            // Labels start untouchable; resumeScrollables enables them after refreshSlots has
+            // filled the rows.
+            slotLabels[i].setTouchable(false);
+            addComponent(slotLabels[i]);
+            y = slots[i].getBottom() + 12;
+        }
+
+        refreshSlots();
+
+        showRefreshButton((StringTable.getString((short)484)));
+        showBuyButton((StringTable.getString((short)485)));
+        // The confirm button appears only if the stone count is at least 5 when the rows are
+        // built. It is not checked again later.
+        if(PlayerManager.getInstance().getStoneCount() >= 5)
+            showConfirmButton((StringTable.getString((short)74)));
+    }
+
+    /**
+     * Decides which lock toggles can be pressed. All labels are first enabled, then restricted by
+     * item count and qualities.
+     */
+    private void resumeScrollables()
+    {
+        if(slotLabels == null || slots == null)
+            return;
+        ArrayList<Skill> attrs = player.getItems();
+        int tempLength = attrs != null ? attrs.size() : 0;
+        for(int j = 0; j < slotLabels.length; j++)
+            if(slotLabels[j] != null)
+                slotLabels[j].setTouchable(true);
+
+        // With a single item, only the middle label stays touchable.
+        if(tempLength == 1)
+        {
+            slotLabels[0].setTouchable(false);
+            slotLabels[2].setTouchable(false);
+        }
+        else
+        if(tempLength > 1)
+        {
+            ArrayList<Byte> unlockIndexes = new ArrayList<Byte>();
+            ArrayList<Byte> lockIndexes = new ArrayList<Byte>();
+            // lockIndexes collects every index, so its size always equals tempLength;
+            // unlockIndexes holds only those with quality 2.
+            for(byte i = 0; i < tempLength; i = (byte)(i + 1))
+            {
+                Skill skill = (Skill)attrs.get(i);
+                if(skill.getQuality() == 2)
+                    unlockIndexes.add(Byte.valueOf(i));
+                lockIndexes.add(Byte.valueOf(i));
+            }
+
+            int unlockedCount = unlockIndexes.size();
+            // exactly one slot left in the other state: that one cannot be toggled
+            if(Math.abs(lockIndexes.size() - unlockedCount) == 1)
+            {
+                // remove receives a Byte, so it removes by value, not by position. Example:
+                // qualities 2,2,1 give lockIndexes [0,1,2] and unlockIndexes [0,1]. After removal
+                // [2] remains, and label 2 is disabled.
+                for(int i = 0; i < unlockedCount; i++)
+                    lockIndexes.remove(unlockIndexes.get(i));
+
+                slotLabels[((Byte)lockIndexes.get(0)).intValue()].setTouchable(false);
+            }
+            unlockIndexes.clear();
+            lockIndexes.clear();
+        }
+    }
+
+    public AttachmentEquip notifyParent()
+    {
+        return player;
+    }
+
+    public void setLastDirection(byte index)
+    {
+        TradeDialog noticepanel = new TradeDialog();
+        noticepanel.setTitle((StringTable.getString((short)87)));
+        noticepanel.setCosts(player.getScrollX(), player.getScrollY());
+        noticepanel.setListener(new UnitActionListener(this, noticepanel, index));
+        noticepanel.show();
+    }
+
+    /**
+     * Lock stores quality 2 and unlock stores 1; refreshSlots maps these to a label and image. The
+     * index must lie within getItems().
+     */
+    public void setSlotState(byte index, boolean lock)
+    {
+        Skill skill = (Skill)player.getItems().get(index);
+        skill.setQuality(lock ? (byte)2 : (byte)1);
+    }
+
+    @Override
+    public void drawWithPaint(Canvas canvas, Paint paint)
+    {
+        super.drawWithPaint(canvas, paint);
+        draw(canvas);
+        int curX = getScreenX();
+        int curY = getScreenY();
+        int panelWidth = getWidth2();
+        getHeight2();
+        int contentX = curX;
+        int contentY = curY + 280;
+        int contentWidth = panelWidth;
+        
+        // This overwrites the font field every frame, which changes the font releaseResources
+        // later measures caption widths with.
+        font = Fonts.style18;
+        Painter.drawText(canvas, font, "金币重铸可刷出多个相同属性", Color.RED,  contentX+(contentWidth>>1), curY+300, 33);
+
+        if(player != null)
+        {
+            if(refreshButton != null)
+            {
+                int buttonX = refreshButton.getScreenX();
+                int buttonY = refreshButton.getScreenY();
+                int buttonWidth = refreshButton.getWidth2();
+                int buttonHeight = refreshButton.getHeight2();
+                font = Fonts.style16;
+                Painter.drawText(canvas, font, (StringTable.getString((short)484)), Color.WHITE, buttonX + (buttonWidth >> 1), buttonY + (buttonHeight >> 1), 33);
+                Painter.drawBitmapAnchored(canvas, paint, ImageLoader.loadUiBitmap(749), buttonX + (buttonWidth >> 1), (buttonY + buttonHeight) - (buttonHeight >> 2), 10);
+                Painter.drawText(canvas, font, (new StringBuilder()).append("x").append(player.getCellWidth()).toString(), -1, buttonX + (buttonWidth >> 1), (buttonY + buttonHeight) - (buttonHeight >> 2), 6);
+            }
+            if(buyButton != null)
+            {
+                int buttonX = buyButton.getScreenX();
+                int buttonY = buyButton.getScreenY();
+                int buttonWidth = buyButton.getWidth2();
+                int buttonHeight = buyButton.getHeight2();
+                font = Fonts.style16;
+                // The balance is re-read every frame so the buy caption follows changes without a
+                // rebuild. A value of 0 or less shows string 488 with icon 748 and getRowCount()
+                // instead.
+                goldCount = PlayerManager.getInstance().getExperience();
+                gemCount = PlayerManager.getInstance().getIndex();
+                if(goldCount > 0)
+                {
+                    Painter.drawText(canvas, font, (StringTable.getString((short)485)), Color.WHITE, buttonX + (buttonWidth >> 1), buttonY + (buttonHeight >> 1), 33);
+                    font = Fonts.style12;
+                    Painter.drawText(canvas, font, (new StringBuilder()).append((StringTable.getString((short)489))).append(goldCount).append((StringTable.getString((short)1453))).toString(), -1, buttonX + (buttonWidth >> 1), (buttonY + buttonHeight) - (buttonHeight >> 2), 3);
+                } else
+                {
+                    goldCount = 0;
+                    Painter.drawText(canvas, font, (StringTable.getString((short)488)), -1, buttonX + (buttonWidth >> 1), buttonY + (buttonHeight >> 1), 33);
+                    Painter.drawBitmapAnchored(canvas, paint, ImageLoader.loadUiBitmap(748), buttonX + (buttonWidth >> 1), (buttonY + buttonHeight) - (buttonHeight >> 2), 10);
+                    Painter.drawText(canvas, font, (new StringBuilder()).append("x").append(player.getRowCount()).toString(), -1, buttonX + (buttonWidth >> 1), (buttonY + buttonHeight) - (buttonHeight >> 2), 6);
+                }
+            }
+        }
+    }
+
+    /**
+     * Rows must exist before releaseResources runs. A null player builds no rows, so refreshSlots
+     * and resumeScrollables then return early.
+     */
+    public void setPlayer(AttachmentEquip p)
+    {
+        player = p;
+        if(player != null)
+        {
+            pauseScrollables();
+            releaseResources();
+        }
+    }
+
+    public void setScrollBarVisible(boolean show)
+    {
+        showSummary = show;
+    }
+
+    /**
+     * Rows beyond the item count keep their previous content. Quality 0 shows string 75; qualities
+     * 1 and 2 show string 86, and 2 uses image 242. Any other value, or a null skill, leaves the
+     * label as it was, though the row still receives the skill.
+     */
+    public void refreshSlots()
+    {
+        if(slotLabels == null || slots == null)
+            return;
+        ArrayList<Skill> attrs = player.getItems();
+        int tempLength = attrs != null ? attrs.size() : 0;
+        for(int j = 0; j < 3; j++)
+        {
+            if(j >= tempLength)
+                continue;
+            Skill skill = (Skill)attrs.get(j);
+            slots[j].setSkill(skill);
+            if(skill == null)
+                continue;
+            switch(skill.getQuality())
+            {
+            case 0:
+                slotLabels[j].setLabel((StringTable.getString((short)75)));
+                slotLabels[j].setImage(Painter.scaleBitmapTo(ImageLoader.loadUiBitmap(103), 76, 36));
+                break;
+
+            case 1:
+                slotLabels[j].setLabel((StringTable.getString((short)86)));
+                slotLabels[j].setImage(Painter.scaleBitmapTo(ImageLoader.loadUiBitmap(103), 76, 36));
+                break;
+
+            case 2:
+                slotLabels[j].setLabel((StringTable.getString((short)86)));
+                slotLabels[j].setImage(Painter.scaleBitmapTo(ImageLoader.loadUiBitmap(242), 76, 36));
+                break;
+            }
+        }
+
+        resumeScrollables();
+    }
+
+    @Override
+    public void update()
+    {
+        // Buttons are checked in a fixed order, and only the first pressed one acts this frame.
+        // Listener codes are 0 for refresh, 1 for buy and 2 for confirm.
+        super.update();
+        if(closeButton != null && closeButton.isPressed())
+        {
+            hide();
+            return;
+        }
+        if(refreshButton != null && refreshButton.isPressed())
+        {
+            if(listener4 != null)
+                listener4.onClick(this, 0);
+            return;
+        }
+        if(buyButton != null && buyButton.isPressed())
+        {
+            if(listener4 != null)
+                listener4.onClick(this, 1);
+            return;
+        }
+        if(confirmButton != null && confirmButton.isPressed())
+        {
+            if(listener4 != null)
+                listener4.onClick(this, 2);
+            return;
+        }
+        if(slotLabels == null)
+            return;
+        for(int i = 0; i < slotLabels.length; i++)
+        {
+            if(!slotLabels[i].isPressed() || slots == null)
+                continue;
+            // A row without a skill opens the cost dialog for that index instead of sending a
+            // toggle.
+            Skill skill = slots[i].notifyParent();
+            if(skill == null)
+            {
+                setLastDirection((byte)i);
+                return;
+            }
+            // A row at quality 1 requests enabling, and any other quality requests disabling. The
+            // codec is filled before the command is sent. The loop does not stop, so every pressed
+            // label sends its own command.
+            boolean lock = skill.getQuality() == 1;
+            GemCodec honeST = GemCodec.obtain();
+            honeST.setGem(player);
+            honeST.setAttrId((byte)i);
+            honeST.setEnabled(lock);
+            NetworkManager.getInstance().sendCommandWithParam((byte)13, (byte)6, (byte)101);
+        }
+
+    }
+
+    /**
+     * Despite the name, this frees nothing; it recomputes captions and their widths. With
+     * showSummary set, the captions show getCellWidth() and getColumnCount(). Otherwise the buy
+     * button and the balance caption are refreshed.
+     */
+    public void releaseResources()
+    {
+        int gold = PlayerManager.getInstance().getGold();
+        int gems = player.getRowCount();
+        int lockMax=player.getCellWidth();
+        int scroll = player.getColumnCount();
+        if(showSummary)
+        {
+            labelText = (new StringBuilder()).append("(").append(StringTable.getString((short)77)).append(lockMax).toString();
+            subText = StringTable.getString((short)78);
+            footerText = (new StringBuilder()).append(scroll).append(StringTable.getString((short)487)).toString();
+            labelWidth = font.stringWidth(labelText);
+            subWidth = font.stringWidth(subText);
+            footerWidth = font.stringWidth(footerText);
+            totalWidth = labelWidth + subWidth + footerWidth;
+        } else
+        {
+            goldCount = PlayerManager.getInstance().getExperience();
+            gemCount = PlayerManager.getInstance().getIndex();
+            if(goldCount > 0)
+                showBuyButton((StringTable.getString((short)485)));
+            else
+            {
+                goldCount = 0;
+                showBuyButton((StringTable.getString((short)488)));
+            }
+            labelText = (new StringBuilder()).append(StringTable.getString((short)482)).append(goldCount).toString();
+            subText = "";
+            footerText = StringTable.getString((short)483);
+            labelWidth = font.stringWidth(labelText);
+            subWidth = font.stringWidth(subText);
+            footerWidth = font.stringWidth(footerText);
+            totalWidth = labelWidth + subWidth + footerWidth;
+        }
+    }
+
+    @Override
+    public void destroy()
+    {
+        super.destroy();
+        tryStartTouch();
+    }
+}

@@ -1,0 +1,1451 @@
+package unnamed;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.Point;
+
+import com.zalrovik.game.main.GameActivity;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+public class CollectionScene extends BaseScene implements WidgetListener {
+	private int count;
+	private String[] names;
+	private byte dirCode;
+	private byte dirOffset;
+	private boolean showCount;
+	private boolean paused;
+	private int selectedIndex;
+	private int currentIndex;
+	private int targetIndex;
+	private ArrayList items;
+	private RewardItem[] itemList;
+	private RewardItem bonusItem;
+	private RewardItem selectedItem;
+	private MonsterEntry[] monsters;
+	private MonsterEntry selectedMonster;
+	private PetInfo selectedPet;
+	private PetInfo[] pets;
+	private Bitmap bgImage;
+
+	private PetSlot focusedSlot;
+	private PetSlot lastFocusedSlot;
+	private PetSlot[] slots;
+	private int timerStart;
+	private int countdown;
+	private final short countdownMax;
+	private short pageNo;
+	private short prevPageNo;
+	private short maxPage;
+	private ArrayList pageHistory;
+	private Bitmap leftArrow;
+	private Bitmap rightArrow;
+	private Bitmap bitmapOn;
+	private Bitmap bitmapOff;
+	private Bitmap cornerIcon;
+	private PathLine[] lines;
+
+	private Panel root;
+	private Panel listPanel;
+	private Panel gridPanel;
+	private Panel infoPanel;
+	private Panel pagePanel;
+
+	private UiButton backButton;
+	private UiButton detailButton;
+	private UiButton closeButton;
+	private UiButton nextLabel;
+
+	private MonsterTab[] pageEntries;
+	private ScrollList scrollList;
+
+	private byte state3;
+
+	public CollectionScene(SceneManager sceneManager, byte type) {
+		super(sceneManager, type);
+		this.countdownMax = 15;
+	}
+
+	private void setupHeader(String title, Bitmap icon) {
+		this.root = new Panel(0, 0, GameActivity.getDesignWidth(),
+				GameActivity.getDesignHeight());
+		this.root.setBitmaps(new Bitmap[] {});
+		this.root.setStyle((byte) 14);
+		this.root.setTitle(title);
+		this.root.setClickable(false);
+
+		backButton = new UiButton(this.root.getWidth2() - (ResourceCache.getImage(60).getWidth() - 3
+				>> 1), ResourceCache.getImage(60).getHeight() >> 1);
+		backButton.setImages(ResourceCache.getImage(77), ResourceCache.getImage(78));
+		backButton.setAnchor(3);
+		this.root.addChild(backButton);
+	}
+
+	private void fillListItems(ItemRow[] characters) {
+		int offset = 0;
+		int offsetInc = 0;
+		for (int i = 0; i < characters.length; ++i) {
+			characters[i] = new ItemRow((RewardItem) this.items.get(i));
+			characters[i].setPosition(
+					30,
+					i
+							* (characters[i].getHeight2() + (offsetInc = 5)));
+			characters[i].setListener(this);
+			offset = characters[i].getHeight2();
+		}
+
+		this.scrollList.setItemHeight(offset);
+		this.scrollList.setItemGap(offsetInc);
+	}
+
+	private void scrollListTo(int index) {
+		int yPos = this.scrollList.getHeight2()
+				+ this.scrollList.getHeight2() * (index - 2);
+
+		if (yPos < 0) {
+			yPos = 0;
+		} else if (yPos > this.scrollList.getMaxScrollY()) {
+			yPos = this.scrollList.getMaxScrollY();
+		}
+		this.scrollList.setScrollY(yPos);
+	}
+
+	private void selectEntry(int index) {
+		this.pageEntries[this.currentIndex].setBackground(ResourceCache.getImage(191));
+		this.selectedIndex = index;
+		this.pageEntries[this.selectedIndex].setBackground(ResourceCache.getImage(192));
+		this.currentIndex = this.selectedIndex;
+		this.selectedMonster = this.monsters[this.selectedIndex];
+	}
+
+	private void buildGridSlots() {
+		if (this.pagePanel != null) {
+			this.pagePanel.removeAllChildren();
+		}
+
+		Panel gridArea = new Panel(this.pagePanel.getWidth2() >> 1, 0,
+				705, this.pagePanel.getHeight2());
+		gridArea.setAnchor(17);
+		gridArea.setClickable(false);
+
+		this.slots = new PetSlot[this.pets.length];
+
+		for (int i = 0; i < this.slots.length; ++i) {
+			this.slots[i] = new PetSlot(165, 350);
+			this.slots[i].setPet(this.pets[i]);
+			this.slots[i].setAnchor(6);
+			this.slots[i].setPosition((
+					this.slots[i].getWidth2() + 15)
+					* i, gridArea.getHeight2() >> 1);
+			this.slots[i].setListener(this);
+			gridArea.addChild((Panel) this.slots[i]);
+		}
+
+		this.pagePanel.addChild(gridArea);
+		this.root.addChild(this.pagePanel);
+		this.countdown = this.countdownMax;
+
+		// start the selection countdown
+		this.state3 = 2;
+
+		this.timerStart = (int) System.currentTimeMillis();
+	}
+
+	private void buildResultView() {
+		this.setupHeader(this.selectedPet.getName(),
+				this.selectedPet.getIcon());
+
+		this.gridPanel = new Panel(GameActivity.getDesignWidth() >> 1, 60,
+				GameActivity.getDesignWidth(), GameActivity.getDesignHeight()
+						- 60);
+		this.gridPanel.setAnchor(17);
+
+		this.root.addChild(this.gridPanel);
+
+		Bitmap tabBitmap = ResourceCache.getImage(562);
+
+		this.bgImage = ResourceCache.getImage(569);
+
+		TextLabel[] tabs = new TextLabel[this.names.length];
+
+		for (int i = 0; i < this.names.length; ++i) {
+			TextLabel tabbar = new TextLabel(20 + 160 * i, 0, 160 - 40,
+					tabBitmap.getHeight());
+			tabbar.setAnchor(20);
+			tabbar.setStyle((byte) 6);
+			tabbar.setBackground(tabBitmap);
+			tabbar.setText(this.names[i]);
+			tabbar.setColor(Color.GRAY);
+			tabbar.setAlignment(3);
+
+			if (i == this.dirCode || i == this.dirOffset) {
+				tabbar.setColor(Color.WHITE);
+			}
+
+			tabs[i] = tabbar;
+		}
+
+		this.gridPanel.addChildren(tabs);
+		this.bitmapOn = ResourceCache.getImage(229);
+		this.bitmapOff = ResourceCache.getImage(230);
+
+		int[] x = new int[] {
+				20,
+				20,
+				this.gridPanel.getWidth2() - 30,
+				this.gridPanel.getWidth2() - 30,
+				150,
+				this.gridPanel.getWidth2() - 150,
+				this.gridPanel.getWidth2() >> 1 };
+		int[] y = new int[] { 65,
+				this.gridPanel.getHeight2() - 45, 65,
+				this.gridPanel.getHeight2() - 45,
+				(this.gridPanel.getHeight2() >> 1) + 10,
+				(this.gridPanel.getHeight2() >> 1) + 10,
+				this.gridPanel.getHeight2() - 30 };
+
+		String[] names = new String[] { TextTable.get((short) 1476),
+				TextTable.get((short) 1476), TextTable.get((short) 1476),
+				TextTable.get((short) 1476), TextTable.get((short) 1092),
+				TextTable.get((short) 1092), TextTable.get((short) 1477),
+				"" };
+
+		ItemSlot[] itemSlots = new ItemSlot[7];
+
+		for (int i = 0; i < itemSlots.length; ++i) {
+			itemSlots[i] = new ItemSlot(this.itemList[i],
+					135, 85, (byte) 2);
+			itemSlots[i].setPosition(x[i], y[i] + 10);
+			itemSlots[i].setLabel(names[i]);
+
+			itemSlots[i].setListener(this);
+			if (i == 0) {
+				itemSlots[i].setAnchor(20);
+			}
+
+			if (i == 1) {
+				itemSlots[i].setAnchor(36);
+			}
+
+			if (i == 2) {
+				itemSlots[i].setAnchor(24);
+			}
+
+			if (i == 3) {
+				itemSlots[i].setAnchor(40);
+			}
+
+			if (i == 4) {
+				itemSlots[i].setAnchor(6);
+			}
+
+			if (i == 5) {
+				itemSlots[i].setAnchor(10);
+			}
+
+			if (i == 6) {
+				itemSlots[i].setAnchor(33);
+			}
+
+		}
+
+		this.gridPanel.addChildren(itemSlots);
+
+		// the eighth entry, if present, is the bonus shown in the middle
+		this.bonusItem = null;
+		for (int i = 0; this.itemList != null
+				&& i < this.itemList.length; ++i) {
+			if (this.itemList[i] == null || i < itemSlots.length
+					|| i != 7) {
+				continue;
+			}
+			this.bonusItem = this.itemList[i];
+		}
+
+		int w = 285;
+		int iconSize = 70;
+		int centerX = this.gridPanel.getWidth2() >> 1;
+		this.infoPanel = new Panel(centerX, 50, w, 115);
+		this.infoPanel.setAnchor(17);
+		this.infoPanel.setStyle((byte) 35);
+		this.infoPanel.setBackground(ResourceCache.getImage(564));
+
+		this.gridPanel.addChild(this.infoPanel);
+
+		UiButton leftIcon = new UiButton(25, 10);
+		leftIcon.setAnchor(20);
+		leftIcon.setFrameImage(Gfx.scale(ResourceCache.getImage(39), iconSize,
+				iconSize));
+		this.infoPanel.addChild(leftIcon);
+
+		UiButton rightIcon = new UiButton(
+				this.infoPanel.getWidth2() - 25, 10);
+		rightIcon.setAnchor(24);
+		rightIcon.setFrameImage(Gfx.scale(ResourceCache.getImage(39), iconSize,
+				iconSize));
+		rightIcon.setAlignment(24);
+		this.infoPanel.addChild(rightIcon);
+
+		if (this.bonusItem != null) {
+			Bitmap leftIconBmp = this.bonusItem.getLeftIcon();
+			if (leftIconBmp != null) {
+				leftIcon.setIcon(Gfx.scale(leftIconBmp, leftIcon.getWidth2()
+						- 8, leftIcon.getHeight2() - 8));
+			}
+
+			Bitmap rightIconBmp = this.bonusItem.getRightIcon();
+			if (rightIconBmp != null) {
+				rightIcon.setIcon(Gfx.scale(rightIconBmp,
+						rightIcon.getWidth2() - 8, rightIcon.getHeight2() - 8));
+			}
+
+			Bitmap badge = ResourceCache.getImage(567);
+			TextLabel leftBadge = new TextLabel(10, this.infoPanel.getHeight2() - 5,
+					100, badge.getHeight());
+			leftBadge.setAnchor(36);
+			leftBadge.setText(this.bonusItem.getLeftName(),
+					Fonts.LABEL);
+			leftBadge.setStyle((byte) 6);
+			leftBadge.setBackground(badge);
+			leftBadge.setAlignment(3);
+			this.infoPanel.addChild(leftBadge);
+
+			TextLabel rightBadge = new TextLabel(
+					this.infoPanel.getWidth2() - 10,
+					this.infoPanel.getHeight2() - 5, 100, badge.getHeight());
+			rightBadge.setAnchor(40);
+			rightBadge.setText(this.bonusItem.getRightName(),
+					Fonts.LABEL);
+			rightBadge.setStyle((byte) 6);
+			rightBadge.setBackground(badge);
+			rightBadge.setAlignment(3);
+			this.infoPanel.addChild(rightBadge);
+
+			TextLabel countLabel = new TextLabel(
+					this.infoPanel.getWidth2() >> 1, 10);
+			countLabel.setText(TextTable.get((short) 36) + this.count
+					+ TextTable.get((short) 1478),
+					Fonts.CAPTION);
+			countLabel.setColor(Color.BLACK);
+			countLabel.setAnchor(17);
+			countLabel.setClickable(false);
+			this.infoPanel.addChild(countLabel);
+
+			TextLabel nameLabel = new TextLabel(
+					this.infoPanel.getWidth2() >> 1, countLabel.getBottom());
+			nameLabel.setText(this.selectedPet.getName(),
+					Fonts.LABEL);
+			nameLabel.setColor(Color.BLACK);
+			nameLabel.setAnchor(17);
+			nameLabel.setClickable(false);
+			this.infoPanel.addChild(nameLabel);
+
+			UiSprite arrow = new UiSprite(ResourceCache.getAnimation("75"),
+					0, 0);
+			arrow.getAnimation().setAction(0);
+			arrow.getAnimation().setLoopCount(-1);
+			arrow.getAnimation().play();
+			arrow.setVisible(false);
+			arrow.setClickable(false);
+			this.gridPanel.addChild(arrow);
+			if (this.bonusItem.isLeftChosen()) {
+				arrow.setVisible(true);
+				arrow.setPosition(
+						this.infoPanel.getLocalX() + 20,
+						this.infoPanel.getLocalY() + this.infoPanel.getHeight2()
+								- 5);
+				leftBadge.setColor(Color.WHITE);
+				rightBadge.setColor(Color.GRAY);
+			} else if (this.bonusItem.isRightChosen()) {
+				arrow.setVisible(true);
+				arrow.setPosition(this.infoPanel.getLocalX()
+						+ this.infoPanel.getWidth2() - 20, this.infoPanel
+						.getLocalY() + this.infoPanel.getHeight2() - 5);
+				leftBadge.setColor(Color.GRAY);
+				rightBadge.setColor(Color.WHITE);
+			} else {
+				arrow.setVisible(false);
+			}
+
+		}
+
+		// connector lines from the side slots to the center
+		Bitmap bitmap = ResourceCache.getImage(571);
+		this.lines = new PathLine[6];
+		for (int i = 0; i < this.lines.length; ++i) {
+			this.lines[i] = new PathLine(bitmap);
+			if (i == 0) {
+				this.lines[i].addPoint(new Point(80, 217));
+				this.lines[i].addPoint(new Point(80, 289));
+				this.lines[i].addPoint(new Point(80 + 119, 289));
+				this.lines[i].addPoint(new Point(80 + 119, 160));
+				this.lines[i].addPoint(new Point(
+						GameActivity.getDesignWidth() >> 1, 160));
+
+			} else if (i == 1) {
+				this.lines[i].addPoint(new Point(80, 357));
+				this.lines[i].addPoint(new Point(80, 289));
+				this.lines[i].addPoint(new Point(80 + 119, 289));
+				this.lines[i].addPoint(new Point(80 + 119, 420));
+				this.lines[i].addPoint(new Point(
+						GameActivity.getDesignWidth() >> 1, 420));
+
+			} else if (i == 2) {
+				this.lines[i].addPoint(new Point(709, 217));
+				this.lines[i].addPoint(new Point(709, 289));
+				this.lines[i].addPoint(new Point(709 - 108, 289));
+				this.lines[i].addPoint(new Point(709 - 108, 160));
+				this.lines[i].addPoint(new Point(
+						GameActivity.getDesignWidth() >> 1, 160));
+
+			} else if (i == 3) {
+				this.lines[i].addPoint(new Point(709, 357));
+				this.lines[i].addPoint(new Point(709, 289));
+				this.lines[i].addPoint(new Point(709 - 108, 289));
+				this.lines[i].addPoint(new Point(709 - 108, 420));
+				this.lines[i].addPoint(new Point(
+						GameActivity.getDesignWidth() >> 1, 420));
+
+			} else if (i == 4) {
+				this.lines[i].addPoint(new Point(139, 78));
+				this.lines[i].addPoint(new Point(
+						GameActivity.getDesignWidth() >> 1, 78));
+
+			} else if (i == 5) {
+				this.lines[i].addPoint(new Point(659, 78));
+				this.lines[i].addPoint(new Point(
+						GameActivity.getDesignWidth() >> 1, 78));
+
+			}
+			this.lines[i].setColor(Color.WHITE);
+			this.lines[i].build();
+		}
+
+	}
+
+	private void buildBookView() {
+		this.setupHeader(this.selectedPet.getName(),
+				this.selectedPet.getIcon());
+		Panel scrollPane = new Panel(
+				this.root.getWidth2() >> 1, 70,
+				this.root.getWidth2() - 50, this.root.getHeight2() - 100 + 5);
+		scrollPane.setAnchor(17);
+		scrollPane.setStyle((byte) 49);
+		scrollPane.setBitmaps(new Bitmap[] { null, null,
+				ResourceCache.getImage(95), ResourceCache.getImage(157),
+				ResourceCache.getImage(171), ResourceCache.getImage(492) });
+
+		scrollPane.setClickable(false);
+		this.root.addChild(scrollPane);
+
+		this.listPanel = new Panel(0, 0, 160,
+				scrollPane.getHeight2());
+
+		this.listPanel.setAnchor(20);
+		this.listPanel.setStyle((byte) 26);
+		this.listPanel.setBackground(ResourceCache.getImage(95));
+		this.listPanel.setClickable(false);
+		scrollPane.addChild(this.listPanel);
+
+		if (this.monsters == null || this.monsters.length == 0) {
+			this.pageEntries = null;
+		} else {
+			this.pageEntries = new MonsterTab[this.monsters.length];
+
+			for (int i = 0; i < this.pageEntries.length; ++i) {
+				this.pageEntries[i] = new MonsterTab(
+						this.listPanel.getWidth2() - 10,
+						this.listPanel.getHeight2() / 6, this.monsters[i]);
+				this.pageEntries[i].setPosition(5,
+						i * this.pageEntries[i].getHeight2()
+								+ 5);
+			}
+
+			this.listPanel.addChildren(this.pageEntries);
+
+			this.selectEntry(this.currentIndex = 0);
+		}
+
+		this.scrollList = new ScrollList(this.listPanel.getRight(),
+				40, scrollPane.getWidth2() - this.listPanel.getWidth2(), 315);
+
+		scrollPane.addChild(this.scrollList);
+
+		Bitmap closeBitmap;
+		if (this.selectedPet.getType() != 3) {
+			closeBitmap = ResourceCache.getImage(52);
+
+			Panel closeButtonPanel = new Panel(
+					scrollPane.getWidth2() - 20, scrollPane.getHeight2() - 10,
+					closeBitmap.getWidth(), closeBitmap.getHeight());
+
+			closeButtonPanel.setAnchor(40);
+			scrollPane.addChild(closeButtonPanel);
+			this.closeButton = new UiButton(0, 0);
+
+			this.closeButton.setText(TextTable.get((short) 1479));
+			this.closeButton.setFont(Fonts.TITLE);
+			this.closeButton.setImages(closeBitmap, ResourceCache.getImage(51));
+			this.closeButton.setChecked(this.showCount);
+			closeButtonPanel.addChild(this.closeButton);
+		} else {
+			this.closeButton = null;
+		}
+
+		this.items = new ArrayList();
+		this.prevPageNo = 0;
+		this.pageNo = 1;
+		this.pageHistory = new ArrayList();
+		GameFont font = Fonts.LINK;
+		int w = 15;
+		String text = TextTable.get((short) 302);
+		int width = font.measureWidth(text);
+		int height = font.getHeight();
+		Panel navigationBar = new Panel(scrollPane.getWidth2() - w, 50, width,
+				height);
+		navigationBar.setAnchor(24);
+		scrollPane.addChild(navigationBar);
+
+		this.nextLabel = new UiButton(0, 0);
+		this.nextLabel.setText(text);
+		this.nextLabel.setFont(font);
+		this.nextLabel.setTextColor(Color.WHITE);
+		this.nextLabel.setAnchor(20);
+
+		navigationBar.addChild(this.nextLabel);
+		this.leftArrow = ResourceCache.getImage(561);
+		this.rightArrow = ResourceCache.getImage(579);
+
+	}
+
+	private void showDetailDialog() {
+		GameDialog dialog = new GameDialog(
+				GameActivity.getDesignWidth() - 200,
+				GameActivity.getDesignHeight() - 100);
+		dialog.setTitle(TextTable.get((short) 1437));
+		dialog.show();
+
+		int titleHeight = dialog.getTitleHeight();
+		Panel content = dialog.getContent();
+
+		int w = dialog.getWidth2() - 20;
+		int h = 290;
+		content.setSize(w, h);
+		content.setTop(titleHeight + 22);
+
+		Panel scrollPane = new Panel();
+		scrollPane.setPosition(
+				content.getWidth2() >> 1,
+				content.getHeight2() >> 1);
+		scrollPane.setSize(content.getWidth2() - 10,
+				content.getHeight2() - 10);
+		scrollPane.setAnchor(3);
+
+		TextLabel header = new TextLabel(
+				scrollPane.getWidth2() >> 1, 20);
+		header.setText(this.selectedPet.getName(),
+				Fonts.TITLE);
+		header.setAnchor(17);
+		scrollPane.addChild(header);
+
+		TextLabel description = new TextLabel(
+				scrollPane.getWidth2() >> 1, header.getBottom() + 70,
+				scrollPane.getWidth2() - 50);
+		description.setText(
+				this.selectedPet.getDescription(), Fonts.BODY);
+		description.setAnchor(3);
+		scrollPane.addChild(description);
+
+		content.addChild(scrollPane);
+	}
+
+	private void showPokedexDialog() {
+		HashMap data = DataFile.load("data/pkdes.rui");
+
+		GameDialog dialog = new GameDialog(
+				GameActivity.getDesignWidth() - 20,
+				GameActivity.getDesignHeight() - 20);
+		dialog.setTitle(TextTable.get((short) 1437));
+		dialog.show();
+
+		int titleHeight = dialog.getTitleHeight();
+		Panel content = dialog.getContent();
+
+		int w = dialog.getWidth2() - 20;
+		int h = 370;
+		content.setSize(w, h);
+		content.setTop(titleHeight + 22);
+
+		Panel scrollPane = new Panel();
+		scrollPane.setPosition(
+				content.getWidth2() >> 1,
+				content.getHeight2() >> 1);
+		scrollPane.setSize(content.getWidth2() - 10,
+				content.getHeight2() - 10);
+		scrollPane.setAnchor(3);
+
+		TextLabel ruleSet = new TextLabel(scrollPane.getWidth2() >> 1,
+				scrollPane.getHeight2() >> 1, scrollPane.getWidth2());
+		ruleSet.setText(((DataEntry) data.get(Byte.valueOf((byte) 14))).getText(), Fonts.DETAIL);
+		ruleSet.setAnchor(3);
+		scrollPane.addChild(ruleSet);
+
+		content.addChild(scrollPane);
+		DataFile.release(data);
+
+	}
+
+	@Override
+	protected Panel createView(byte viewId) {
+		Panel view = null;
+
+		this.cornerIcon = ResourceCache.getImage(219);
+
+		switch (viewId) {
+		case 0:
+			this.setupHeader(TextTable.get((short) 1474),
+					ResourceCache.getImage(256));
+
+			this.pagePanel = new Panel(
+					this.root.getWidth2() >> 1, 70, this.root.getWidth2() - 50,
+					this.root.getHeight2() - 100);
+			this.pagePanel.setAnchor(17);
+			this.pagePanel.setClickable(false);
+			this.pagePanel.setStyle((byte) 49);
+			this.pagePanel.setBitmaps(new Bitmap[] { null,
+					null, ResourceCache.getImage(95),
+					ResourceCache.getImage(157),
+					ResourceCache.getImage(171), ResourceCache.getImage(492) });
+
+			this.buildGridSlots();
+			view = this.root;
+			if (Guide.getInstance().hasStep(
+					(short) 3)) {
+				Guide.getInstance().setActive(true);
+				Guide.getInstance().setDelay(700);
+			}
+
+			break;
+		case 1:
+			this.buildResultView();
+			view = this.root;
+			break;
+		case 2:
+			this.buildBookView();
+			view = this.root;
+		}
+
+		return view;
+	}
+
+	@Override
+	protected void refresh() {
+	}
+
+	public void setTargetIndex(int index) {
+		this.targetIndex = index;
+	}
+
+	@Override
+	public void onResult(ListenableWidget source, UiElement comp2, int resultCode) {
+		switch (this.state) {
+		case 0:
+			if (comp2 instanceof UiButton) {
+				this.selectedPet = ((PetSlot) source).getPet();
+				if (comp2.getId() == 1) {
+					if (this.selectedPet.getBattleState() == 1) {
+						GameSocket.getInstance().sendCommandWithParam((byte) 24,
+								(byte) 2, (byte) 1);
+					} else {
+						Tips.show(this.selectedPet.getTip());
+					}
+				} else if (comp2.getId() == 2) {
+					if (this.selectedPet.getType() == 3) {
+						new PetDetailDialog(this.selectedPet).show();
+					} else if (this.selectedPet.getCollectState() == 1) {
+						GameSocket.getInstance().sendCommand((byte) 24, (byte) 5);
+					} else {
+						new PetDetailDialog(this.selectedPet).show();
+					}
+				}
+			} else if (comp2 instanceof Panel) {
+				if (this.lastFocusedSlot != null) {
+					this.focusedSlot.setFocused(false);
+				}
+
+				this.focusedSlot = (PetSlot) source;
+				this.focusedSlot.setFocused(true);
+				this.lastFocusedSlot = this.focusedSlot;
+
+			}
+
+			break;
+		case 1:
+			if (source instanceof ItemSlot) {
+				if (comp2 instanceof Panel) {
+					if (comp2.getId() == 1) {
+						this.selectedMonster = this.monsters[this.selectedIndex];
+						this.selectedItem = ((ItemSlot) source).getItem();
+						GameSocket.getInstance().sendCommand((byte) 24, (byte) 7);
+					}
+				}
+			}
+			break;
+		case 2:
+			if (source instanceof ItemRow) {
+				if (comp2 instanceof Panel) {
+					if (comp2.getId() == 1) {
+						this.selectedItem = ((ItemRow) source).getItem();
+						GameSocket.getInstance().sendCommand((byte) 24, (byte) 7);
+					}
+				}
+			}
+			break;
+		}
+
+	}
+
+	@Override
+	protected void draw(Canvas canvas, Paint paint) {
+
+		Gfx.drawImage(canvas, paint, this.cornerIcon, 0, 0, 0
+				| 20);
+		Gfx.drawRegion(canvas, paint, this.cornerIcon, 0, 0,
+				this.cornerIcon.getWidth(), this.cornerIcon.getHeight(), 2,
+				GameActivity.getDesignWidth(), 0, 0
+						| 24);
+		switch (this.state) {
+		case 0:
+			this.root.draw(canvas, paint);
+			break;
+		case 1:
+			Gfx.drawRect(canvas, paint, -9472388,
+					this.root.getWidth2() >> 2, 40
+							+ (this.root.getHeight2() >> 2),
+					this.root.getWidth2() >> 1, 20
+							+ (this.root.getHeight2() >> 1), 5);
+			Gfx.drawLine(canvas, paint, -9472388, 80, 150, 80, 400, 5);
+			Gfx.drawLine(canvas, paint, -9472388, 80,
+					50 + (this.root.getHeight2() >> 1), 180,
+					50 + (this.root.getHeight2() >> 1), 5);
+			Gfx.drawLine(canvas, paint, -9472388,
+					this.root.getWidth2() - 90, 150, this.root.getWidth2() - 90,
+					400, 5);
+			Gfx.drawLine(canvas, paint, -9472388,
+					this.root.getWidth2() - 190,
+					50 + (this.root.getHeight2() >> 1),
+					this.root.getWidth2() - 90,
+					50 + (this.root.getHeight2() >> 1), 5);
+			StretchDrawer.draw(canvas, paint, this.bgImage,
+					this.gridPanel.getWidth2() - 50, 25,
+					13 + this.gridPanel.getScreenY());
+			if (this.lines != null) {
+				for (int i = 0; i < this.lines.length; ++i) {
+					this.lines[i].draw(canvas, paint);
+					this.lines[i].step();
+				}
+			}
+
+			this.root.draw(canvas, paint);
+
+			if (this.bonusItem != null) {
+				if (this.bonusItem.isActive()) {
+					Gfx.drawProgress(canvas, paint, this.bitmapOn,
+							GameActivity.getDesignWidth() >> 1, 10
+									+ (this.infoPanel.getHeight2() >> 1)
+									+ this.infoPanel.getScreenY(), 3,
+							this.bonusItem.getCurrent(),
+							this.bonusItem.getTotal());
+				} else {
+					Gfx.drawImage(canvas, paint, this.bitmapOff,
+							GameActivity.getDesignWidth() >> 1, 10
+									+ (this.infoPanel.getHeight2() >> 1)
+									+ this.infoPanel.getScreenY(), 3);
+				}
+			}
+
+			break;
+		case 2:
+			this.root.draw(canvas, paint);
+			if (this.selectedMonster != null) {
+				int x = this.scrollList.getScreenX();
+				int y = this.scrollList.getScreenY() - 37;
+
+				if (this.selectedMonster != null && this.scrollList != null) {
+					StretchDrawer.draw(canvas, paint, this.leftArrow,
+							this.scrollList.getWidth2() - 3, x, y);
+
+					StretchDrawer.draw(canvas, paint, this.rightArrow,
+							this.scrollList.getWidth2() >> 1, x + (this.scrollList.getWidth2() >> 2), y);
+
+					Gfx.drawString(
+							canvas,
+							Fonts.CAPTION,
+							TextTable.get((short) 36)
+									+ this.selectedMonster.getNumber()
+									+ TextTable.get((short) 1475)
+									+ this.selectedMonster.getName()
+									+ " "
+									+ this.selectedMonster.getTitle(),
+							Color.YELLOW,
+							x + (this.scrollList.getWidth2() >> 1),
+							y + (this.leftArrow.getHeight() >> 1), 3);
+				}
+			}
+
+			break;
+		}
+
+	}
+
+	public void setPageNo(short pageNo) {
+		this.pageNo = pageNo;
+	}
+
+	public void setVisibleFlag(boolean visible) {
+	}
+
+	public void setMonsters(MonsterEntry[] monsters) {
+		this.monsters = monsters;
+	}
+
+	public void setMonstersAtPage(MonsterEntry[] monsters, short pageNo) {
+		this.monsters = monsters;
+		this.listPanel.removeAllChildren();
+		if (this.monsters == null || this.monsters.length == 0) {
+			if (this.pageEntries != null) {
+				for (int k = 0; k < this.pageEntries.length; ++k) {
+					this.pageEntries[k] = null;
+				}
+				this.pageEntries = null;
+			}
+		} else {
+			this.pageEntries = new MonsterTab[this.monsters.length];
+
+			for (int k = 0; k < this.pageEntries.length; ++k) {
+				this.pageEntries[k] = new MonsterTab(
+						this.listPanel.getWidth2() - 10,
+						this.listPanel.getHeight2() / 6, this.monsters[k]);
+				this.pageEntries[k].setPosition(5,
+						k * this.pageEntries[k].getHeight2()
+								+ 5);
+			}
+
+			this.listPanel.addChildren(this.pageEntries);
+			int entryIndex = -1;
+			for (int k = 0; k < this.monsters.length; ++k) {
+				if (this.monsters[k].getId() == pageNo) {
+					entryIndex = k;
+					break;
+				}
+			}
+
+			if (entryIndex != -1) {
+				this.selectEntry(entryIndex);
+			}
+
+		}
+	}
+
+	public void setItems(RewardItem[] items) {
+		this.itemList = items;
+	}
+
+	public void setItemsAtPage(RewardItem[] items, short maxPage) {
+		this.scrollList.removeAllChildren();
+		this.items.clear();
+		this.pageHistory.clear();
+		this.maxPage = maxPage;
+
+		if (items != null) {
+			for (int k = 0; k < items.length; ++k) {
+				this.items.add(items[k]);
+			}
+
+			this.pageHistory.add(Short.valueOf(this.pageNo));
+			ItemRow[] charInfos = new ItemRow[this.items
+					.size()];
+			this.fillListItems(charInfos);
+			this.scrollList.addComponents(charInfos);
+			this.scrollList.setScrollY(0);
+		}
+	}
+
+	public void setPets(PetInfo[] pets) {
+		this.pets = pets;
+	}
+
+	public void setNames(String[] values) {
+		if (values.length >= 2) {
+			this.names = new String[5];
+			for (int i = 0; i < values.length; ++i) {
+				this.names[i] = values[i];
+			}
+			this.names[3] = values[1];
+			this.names[4] = values[0];
+		} else {
+			this.names = values;
+		}
+	}
+
+	public PetInfo getSelectedPet() {
+		return this.selectedPet;
+	}
+
+	@Override
+	protected void releaseView(byte viewId) {
+		switch (viewId) {
+		case 0:
+
+			if (this.root != null) {
+				this.root.destroy();
+				this.root = null;
+			}
+
+			this.backButton = null;
+			this.detailButton = null;
+			this.pagePanel = null;
+
+			if (this.pets != null) {
+				for (int i = 0; i < this.pets.length; ++i) {
+					if (this.pets[i] != null
+							&& this.pets[i] != this.selectedPet) {
+						this.pets[i].release();
+						this.pets[i] = null;
+					}
+				}
+				this.pets = null;
+
+				this.focusedSlot = null;
+				if (this.slots != null) {
+					for (int i = 0; i < this.slots.length; ++i) {
+						this.slots[i] = null;
+					}
+
+					this.slots = null;
+				}
+
+				this.lastFocusedSlot = null;
+			}
+			this.state3 = 1;
+			break;
+		case 1:
+			if (this.root != null) {
+				this.root.destroy();
+				this.root = null;
+			}
+			this.backButton = null;
+			this.detailButton = null;
+			this.gridPanel = null;
+			this.paused = false;
+			this.infoPanel = null;
+			this.bitmapOn = null;
+			this.bitmapOff = null;
+
+			if (this.names != null) {
+				for (int i = 0; i < this.names.length; ++i) {
+					this.names[i] = null;
+				}
+				this.names = null;
+			}
+
+			if (this.itemList != null) {
+				for (int i = 0; i < this.itemList.length; ++i) {
+					this.itemList[i].release();
+					this.itemList[i] = null;
+				}
+				this.itemList = null;
+			}
+
+			if (this.bonusItem != null) {
+				this.bonusItem.release();
+				this.bonusItem = null;
+			}
+
+			if (this.lines != null) {
+				for (int i = 0; i < this.lines.length; ++i) {
+					this.lines[i].release();
+					this.lines[i] = null;
+				}
+				this.lines = null;
+			}
+
+			this.bgImage = null;
+
+			ResourceCache.releaseAnimation("75");
+			break;
+		case 2:
+			if (this.root != null) {
+				this.root.destroy();
+				this.root = null;
+			}
+			this.backButton = null;
+			this.detailButton = null;
+
+			if (this.pageEntries != null) {
+				for (int i = 0; i < this.pageEntries.length; ++i) {
+					this.pageEntries[i] = null;
+				}
+
+				this.pageEntries = null;
+			}
+
+			this.scrollList = null;
+			this.closeButton = null;
+
+			if (this.monsters != null) {
+				for (int i = 0; i < this.monsters.length; ++i) {
+					if (this.monsters[i] != null
+							&& this.monsters[i] != this.selectedMonster) {
+						this.monsters[i].release();
+						this.monsters[i] = null;
+					}
+				}
+			}
+
+			if (this.items != null) {
+				for (int i = 0; i < this.items.size(); ++i) {
+					((RewardItem) this.items.get(i)).release();
+				}
+
+				this.items.clear();
+				this.items = null;
+			}
+			this.selectedItem = null;
+
+			if (this.items != null) {
+				this.items.clear();
+				this.items = null;
+			}
+
+			this.nextLabel = null;
+			this.leftArrow = null;
+			this.rightArrow = null;
+		}
+
+	}
+
+	public void setCount(int count) {
+		this.count = count;
+	}
+
+	public void setShowCount(boolean showCount) {
+		this.showCount = showCount;
+	}
+
+	public void appendItemsPage(RewardItem[] newItems, short maxPage) {
+		int offset = this.scrollList.getMaxScrollY();
+		this.scrollList.removeAllChildren();
+		this.maxPage = maxPage;
+
+		if (newItems != null) {
+			DebugLog.log(maxPage + "当前页数据："
+					+ this.pageNo);
+			this.pageHistory.add(Short.valueOf(this.pageNo));
+			boolean appendAtEnd = true;
+			// a later page goes after the loaded rows, an earlier one before them
+			if (this.prevPageNo < this.pageNo) {
+				for (int k = 0; k < newItems.length; ++k) {
+					this.items.add(newItems[k]);
+				}
+			} else if (this.prevPageNo > this.pageNo) {
+				appendAtEnd = false;
+				ArrayList tmp = (ArrayList) this.items.clone();
+				ArrayList newList = new ArrayList();
+
+				for (int k = 0; k < newItems.length; ++k) {
+					newList.add(newItems[k]);
+				}
+
+				newList.addAll(tmp);
+				this.items = newList;
+			}
+
+			ItemRow[] cgArr = new ItemRow[this.items.size()];
+			this.fillListItems(cgArr);
+			this.scrollList.addComponents(cgArr);
+			if (appendAtEnd) {
+				this.scrollList.setScrollY(offset);
+			} else {
+				this.scrollList.setScrollY(0);
+			}
+		}
+
+	}
+
+	public void updateSlots(PetInfo[] newPets) {
+		if (newPets != null && this.slots != null) {
+			for (int i = 0; i < newPets.length; ++i) {
+				this.slots[i].setPet(newPets[i]);
+			}
+
+			this.countdown = this.countdownMax;
+			this.state3 = 2;
+			this.timerStart = (int) System.currentTimeMillis();
+		}
+	}
+
+	public MonsterEntry getSelectedMonster() {
+		return this.selectedMonster;
+	}
+
+	public void setDirection(byte dirCode) {
+		this.dirCode = dirCode;
+		if (dirCode == 0) {
+			this.dirOffset = 4;
+		}
+		if (dirCode == 1) {
+			this.dirOffset = 3;
+		}
+		if (dirCode == 2) {
+			this.dirOffset = -1;
+		}
+	}
+
+	public void setPaused(boolean paused) {
+		this.paused = paused;
+	}
+
+	public void resetItemsPage(RewardItem[] newItems, short maxPage) {
+		this.scrollList.removeAllChildren();
+		this.items.clear();
+		this.pageHistory.clear();
+
+		this.maxPage = maxPage;
+		if (newItems != null) {
+			for (int i = 0; i < newItems.length; ++i) {
+				this.items.add(newItems[i]);
+			}
+
+			this.pageHistory.add(Short.valueOf(this.pageNo));
+			ItemRow[] rows = new ItemRow[this.items
+					.size()];
+
+			for (int i = 0; i < rows.length; ++i) {
+				rows[i] = new ItemRow(
+						(RewardItem) this.items.get(i));
+				rows[i].setPosition(30,
+						i * (rows[i].getHeight2() + 5));
+				rows[i].setListener(this);
+			}
+
+			this.scrollList.addComponents(rows);
+
+			// scroll to the row whose item matches the target
+			int indexToScroll = -1;
+			for (int i = 0; i < this.items.size(); ++i) {
+				if (((RewardItem) this.items.get(i))
+						.getId() == this.targetIndex) {
+					indexToScroll = i;
+					break;
+				}
+			}
+			int scrollY = 0;
+			if (indexToScroll != -1) {
+				int rowY = rows[indexToScroll].getLocalY();
+				scrollY = rowY;
+				if (scrollY > this.scrollList.getMaxScrollY()) {
+					scrollY = this.scrollList.getMaxScrollY();
+				}
+			}
+
+			this.scrollList.setScrollY(scrollY);
+		}
+	}
+
+	@Override
+	protected void detach() {
+		switch (this.state) {
+		case 0:
+			this.root.update();
+
+			if (this.root != null) {
+				if (this.backButton != null && this.backButton.isClicked()) {
+					if (this.layer == 100) {
+						GameSocket.getInstance().sendCommandWithParam((byte) 2,
+								(byte) 6, (byte) 1);
+
+					} else {
+						GameSocket.getInstance().sendCommand((byte) 52, (byte) 1);
+					}
+				} else if (this.detailButton != null
+						&& this.detailButton.isClicked()) {
+					this.showPokedexDialog();
+				}
+
+				// when the countdown runs out, the choice is sent automatically
+				if (this.state3 == 2 && !Guide.getInstance().isActive()) {
+					this.countdown = ((int) this.countdownMax - (int) ((int) System
+							.currentTimeMillis() - this.timerStart) / 1000);
+
+					if (this.countdown <= 0) {
+						this.countdown = 0;
+
+						GameSocket.getInstance().sendCommandWithParam((byte) 24,
+								(byte) 1, (byte) 3);
+						state3 = 1;
+					}
+				}
+
+			}
+			break;
+		case 1:
+			this.root.update();
+
+			if (this.backButton != null && this.backButton.isClicked()) {
+				if (this.paused) {
+					GameSocket.getInstance().sendCommandWithParam((byte) 24,
+							(byte) 2, (byte) 1);
+				} else {
+					GameActivity.getInstance().getGameView().setLoading(true);
+					GameSocket.getInstance().sendCommandWithParam((byte) 24,
+							(byte) 1, (byte) 2);
+				}
+			}
+
+			if (this.detailButton != null && this.detailButton.isClicked()) {
+				this.showDetailDialog();
+			} else if (this.infoPanel != null && this.infoPanel.isClicked()) {
+				this.selectedItem = this.bonusItem;
+				if (this.selectedMonster == null) {
+					this.selectedMonster = this.monsters[0];
+				}
+				GameSocket.getInstance().sendCommand((byte) 24, (byte) 7);
+			}
+			break;
+		case 2:
+			this.root.update();
+
+			if (this.root != null) {
+				byte direction = this.scrollList.getLastDirection();
+				if (direction == 4) {
+					// scrolled past the bottom: load the page after the highest one loaded
+					short nextPage = (Short) this.pageHistory.get(0);
+					for (int k = 0; k < this.pageHistory.size(); ++k) {
+						short itemValue = (Short) this.pageHistory.get(k);
+						if (nextPage < itemValue) {
+							nextPage = itemValue;
+						}
+					}
+
+					nextPage += 1;
+					if (nextPage <= this.maxPage) {
+						if (this.pageHistory.contains((short) nextPage)) {
+							this.scrollListTo((int) nextPage);
+						} else {
+							this.prevPageNo = this.pageNo;
+							this.pageNo = (short) nextPage;
+							GameSocket.getInstance().sendCommandWithParam((byte) 24,
+									(byte) 3, (byte) 4);
+						}
+					} else {
+						DebugLog.log(this.maxPage
+								+ "已经到最下面了。。");
+					}
+
+				} else if (direction == 3) {
+					// scrolled past the top: load the page before the lowest one loaded
+					short prevPage = (Short) this.pageHistory.get(0);
+					for (int k = 0; k < this.pageHistory.size(); ++k) {
+						short itemValue = (Short) this.pageHistory.get(k);
+						if (prevPage > itemValue) {
+							prevPage = itemValue;
+						}
+					}
+
+					prevPage -= 1;
+					if (prevPage > 0) {
+						if (this.pageHistory.contains((short) prevPage)) {
+							this.scrollListTo((int) prevPage);
+						} else {
+							this.prevPageNo = this.pageNo;
+							this.pageNo = (short) prevPage;
+							GameSocket.getInstance().sendCommandWithParam((byte) 24,
+									(byte) 3, (byte) 4);
+						}
+					} else {
+						DebugLog.log(this.maxPage
+								+ "已经到最上面了。。。");
+					}
+
+				}
+
+				if (this.backButton.isClicked()) {
+					GameActivity.getInstance().getGameView().setLoading(true);
+					GameSocket.getInstance().sendCommandWithParam((byte) 24,
+							(byte) 1, (byte) 2);
+				} else if (this.detailButton != null && this.detailButton.isClicked()) {
+					this.showDetailDialog();
+				} else if (this.closeButton != null && this.closeButton.isClicked()) {
+					GameSocket.getInstance().sendCommand((byte) 24, (byte) 6);
+				} else if (this.pageEntries != null) {
+					for (int k = 0; k < this.pageEntries.length; ++k) {
+						if (this.pageEntries[k].isClicked()) {
+							if (k != this.selectedIndex) {
+								this.selectEntry(k);
+
+								if (this.selectedMonster.getId() <= 8) {
+									this.paused = true;
+									GameSocket.getInstance().sendCommand(
+											(byte) 24, (byte) 4);
+								} else {
+									this.pageNo = 1;
+									GameSocket.getInstance().sendCommandWithParam(
+											(byte) 24, (byte) 3, (byte) 3);
+								}
+							}
+							return;
+						}
+					}
+
+				}
+
+				if (this.nextLabel != null && this.nextLabel.isClicked()) {
+					GameSocket.getInstance().sendCommandWithParam((byte) 24, (byte) 3,
+							(byte) 3);
+				}
+
+			}
+			break;
+
+		default:
+			break;
+		}
+	}
+
+	@Override
+	protected void reset() {
+		super.reset();
+		if (this.root != null) {
+			this.root.destroy();
+			this.root = null;
+		}
+		this.backButton = null;
+		this.detailButton = null;
+		this.pagePanel = null;
+		this.gridPanel = null;
+		this.paused = false;
+		this.infoPanel = null;
+		this.bitmapOn = null;
+		this.bitmapOff = null;
+
+		if (this.pageEntries != null) {
+			for (int i = 0; i < this.pageEntries.length; ++i) {
+				this.pageEntries[i] = null;
+			}
+			this.pageEntries = null;
+		}
+
+		this.scrollList = null;
+		this.closeButton = null;
+
+		if (this.pets != null) {
+			for (int i = 0; i < this.pets.length; ++i) {
+				if (this.pets[i] != null) {
+					this.pets[i].release();
+					this.pets[i] = null;
+				}
+			}
+			this.pets = null;
+		}
+
+		this.selectedPet = null;
+		this.focusedSlot = null;
+		if (this.slots != null) {
+			for (int i = 0; i < this.slots.length; ++i) {
+				this.slots[i] = null;
+			}
+
+			this.slots = null;
+		}
+
+		this.lastFocusedSlot = null;
+
+		if (this.monsters != null) {
+			for (int i = 0; i < this.monsters.length; ++i) {
+				if (this.monsters[i] != null) {
+					this.monsters[i].release();
+					this.monsters[i] = null;
+				}
+			}
+			this.monsters = null;
+		}
+		this.selectedMonster = null;
+
+		if (this.items != null) {
+			for (int i = 0; i < this.items.size(); ++i) {
+				((RewardItem) this.items.get(i)).release();
+			}
+
+			this.items.clear();
+			this.items = null;
+		}
+		this.selectedItem = null;
+
+		if (this.items != null) {
+			this.items.clear();
+			this.items = null;
+		}
+
+		this.nextLabel = null;
+		this.leftArrow = null;
+		this.rightArrow = null;
+
+		if (this.names != null) {
+			for (int i = 0; i < this.names.length; ++i) {
+				this.names[i] = null;
+			}
+			this.names = null;
+		}
+
+		if (this.itemList != null) {
+			for (int i = 0; i < this.itemList.length; ++i) {
+				this.itemList[i].release();
+				this.itemList[i] = null;
+			}
+			this.itemList = null;
+		}
+
+		if (this.bonusItem != null) {
+			this.bonusItem.release();
+			this.bonusItem = null;
+		}
+
+		ResourceCache.releaseImage(219);
+		this.cornerIcon = null;
+		if (this.lines != null) {
+			for (int i = 0; i < this.lines.length; ++i) {
+				this.lines[i].release();
+				this.lines[i] = null;
+			}
+			this.lines = null;
+		}
+
+		this.bgImage = null;
+
+		ResourceCache.releaseGroup("");
+		ResourceCache.releaseImage(492);
+		ResourceCache.releaseAnimation("75");
+	}
+
+	public short getPageNo() {
+		return this.pageNo;
+	}
+
+	public RewardItem getSelectedItem() {
+		return this.selectedItem;
+	}
+
+	public String getSelectedName() {
+		return this.monsters != null && this.selectedIndex < this.monsters.length ? this.monsters[this.selectedIndex]
+				.getName()
+				: "";
+	}
+
+	public Panel getRootView() {
+		return root;
+	}
+}

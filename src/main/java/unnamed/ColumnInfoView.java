@@ -1,0 +1,104 @@
+package unnamed;
+
+import android.graphics.Canvas;
+import android.graphics.Paint;
+
+/**
+ * Four-column row showing label, second, third and fourth text centred in their columns, with
+ * separators, a top line and an optional bottom line.
+ */
+public class ColumnInfoView extends Widget {
+
+    public ColumnInfoView() {
+        super(5);
+    }
+
+    private int value;
+
+    public int getValue() {
+        return value;
+    }
+
+    public void setValue(int value) {
+        this.value = value;
+    }
+
+    @Override
+    public void draw(Canvas canvas, Paint paint) {
+        super.draw(canvas, paint);
+
+        int x1 = table.getX();
+        int y1 = table.getY();
+        // Needs at least four column widths, since w[0] to w[3] are read.
+        int[] w = table.getLayout().getColumnWidths();
+        int h1 = table.getHeight() / 2 + y1;
+        int z1 = x1;
+
+        // A separator follows every column but the last. For example, widths {100, 80, 80, 60}
+        // from x 0 give lines at 100, 180 and 260.
+        for (int j = 0; j < w.length - 1; j++) {
+            z1 += w[j];
+            GameUtils.drawLine(canvas, paint, 0xFF555454, z1, y1, z1, y1 + table.getHeight());
+        }
+
+        GameUtils.drawThickLine(canvas, paint, 0xFF5A5A5A, x1, y1, x1 + table.getWidth(), y1, 2);
+
+        GameUtils.drawText(canvas, GuideColors.style20, label, 0xFFFFFFFF, x1 + w[0] / 2, h1, 3);
+        x1 = x1 + w[0];
+
+        // A null text is drawn as "null" through string concatenation.
+        GameUtils.drawText(canvas, GuideColors.style20, "" + second, 0xFFFFFFFF, x1 + w[1] / 2, h1, 3);
+        x1 = x1 + w[1];
+
+        GameUtils.drawText(canvas, GuideColors.style20, "" + third, 0xFFFFFFFF, x1 + w[2] / 2, h1, 3);
+        x1 = x1 + w[2];
+
+        GameUtils.drawText(canvas, GuideColors.style20, "" + fourth, 0xFFFFFFFF, x1 + w[3] / 2, h1, 3);
+        x1 = x1 + w[3];
+
+        if (table.hasBottomLine()) {
+            GameUtils.drawThickLine(canvas, paint, 0xFF5A5A5A, table.getX(), y1 + table.getHeight(), table.getX() + table.getWidth(), y1 + table.getHeight(), 2);
+        }
+    }
+
+    private String label;
+
+    public void setLabel(String label) {
+        this.label = label;
+    }
+
+    private String second;
+    
+    /**
+     * The first text goes to a TextRowFactory instead of a field.
+     */
+    public void setFirstText(String text) {
+        setRowFactory(new TextRowFactory(this, text));
+    }
+
+    public void setSecondText(String second) {
+        this.second = second;
+    }
+
+    private String third;
+    
+    public void setThirdText(String third) {
+        this.third = third;
+    }
+
+    private String fourth;
+ 
+    public void setFourthText(String fourth) {
+        this.fourth = fourth;
+    }
+
+    @Override
+    public void recycle() {
+        super.recycle();
+
+        label = null;
+        second = null;
+        third = null;
+        fourth = null;
+    }
+}

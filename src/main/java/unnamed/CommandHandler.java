@@ -1,0 +1,59 @@
+package unnamed;
+
+/**
+ * Any panel that is not a HeroBattleView, and any command outside 10-12, is ignored.
+ */
+final class CommandHandler
+  implements ClickListener2
+{
+  // Handles commands 10-12 sent from a HeroBattleView
+  @Override
+  public void dispatch(ToastPanel panel, int command)
+  {
+    if (panel instanceof HeroBattleView)
+    {
+      HeroBattleView battleView = (HeroBattleView)panel;
+      if (battleView != null)
+      {
+        switch (command)
+        {
+        case 10:
+        {
+          HeroInfoPanel.show(battleView.releaseResources());
+          break;
+        }
+        case 11:
+        {
+          Hero selected = battleView.getSelectedHero();
+          if (selected != null)
+          {
+            // Choosing the same hero only plays a sound and does not open the formation.
+            if (battleView.releaseResources().getId() == selected.getId())
+            {
+              GameUtils.playSound(LanguageStrings.getString((short)300));
+              break;
+            }
+            battleView.openFormation(battleView);
+            NoviceGuide.getInstance();
+          }
+          break;
+        }
+        case 12:
+        {
+          Hero hero = battleView.releaseResources();
+          // A hero without a building gets a message instead of the detail panel.
+          if (hero.getBuilding() == null)
+          {
+            MessageDialog.createMessage(LanguageStrings.getString((short)289));
+            break;
+          }
+          BuildDetailDialog.openInfoPanel(hero);
+          break;
+        }
+        default:
+          break;
+        }
+      }
+    }
+  }
+}

@@ -1,0 +1,20 @@
+package unnamed;
+
+final class ConfirmActionListener3 implements ClickListener2 {
+    final byte currency;
+    final PayInfo owner;
+
+    ConfirmActionListener3(byte currencyType, PayInfo payInfo) {
+        this.currency = currencyType;
+        this.owner = payInfo;
+    }
+
+    @Override
+    public void onAction(Dialog4 dialog, int action) {
+        // Only action 2 spends the prop. Every other action closes without effect.
+        if(action == 2) {
+            RewardPage.useProp(1, this.currency, (byte)0, this.owner);
+        }
+
+    }
+}

@@ -1,0 +1,24 @@
+package unnamed;
+
+import com.zalrovik.game.main.GameActivity;
+
+class ConfirmClickListener7 implements ClickListener2 {
+        final PayRequestListener owner;
+        ConfirmClickListener7(PayRequestListener owner) {
+                this.owner = owner;
+        }
+
+        @Override
+        public void onClick(ToastPanel wrapper, int actionId) {
+                ShopProtocol shop = ShopProtocol.getInstance();
+                // Fills in the payment type, days and buy info before (5,2) is sent. actionId is
+                // ignored, so any button confirms.
+                shop.setRequestType(owner.order);// 当前请求支付的类型
+                shop.setBuyDays((byte) 0);
+                shop.setBuyInfo(owner.owner.getInput(), (byte) 12);
+                // Marks the view online before sending.
+                GameActivity.getInstance().getGameView().setOnline(true);
+                GameSocket.getInstance().sendCommand((byte) 5, (byte) 2);
+                owner.owner.hide();
+        }
+}

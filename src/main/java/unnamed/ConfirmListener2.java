@@ -1,0 +1,27 @@
+package unnamed;
+
+class ConfirmListener2 implements ClickListener2 {
+    /**
+     * host.owner supplies the skill and member values sent on confirm.
+     */
+    ConfirmListener2(ActionHandler actionHandler, TradeDialog skillShowPanel) {
+        host = actionHandler;
+        followUp = skillShowPanel;
+    }
+
+    @Override
+    public void onClick(Dialog4 dialog4, int i) {
+        SkillPacketHandler skillPacketHandler = SkillPacketHandler.getInstance();
+        skillPacketHandler.setSkill(host.owner.titleLabel);
+        skillPacketHandler.setMember(host.owner.leftValue);
+        skillPacketHandler.setMode((byte) 12);
+        // The packet fields must be set before this send.
+        GameSocket.getInstance().sendCommandWithParam((byte) 11, (byte) 6, (byte) 115);
+        followUp.hide();
+        host.owner.tryStartTouch();
+        host.owner.hide();
+    }
+
+    final ActionHandler host;
+    final TradeDialog followUp;
+}

@@ -1,0 +1,1020 @@
+package unnamed;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.Rect;
+import android.graphics.Region;
+
+import com.zalrovik.game.main.GameActivity;
+
+import java.util.ArrayList;
+
+/**
+ * Player selection scene.
+ *
+ * Layout:
+ * - Left: team player list
+ * - Right: selected player detail panel with a confirm button
+ * - Bottom: position tabs (prev/next + title) and a 6-slot paged grid of filtered candidates
+ */
+public class ConfirmScene extends BaseWidget implements ResultCallback {
+    // UI components
+    private ContainerLayout rootPanel;
+    private ContainerLayout dialogPanel;
+    private Button2 closeButton;
+    private ContainerLayout bottomBar;
+    private ContainerLayout slotPanel;
+    private ContainerLayout slotRow;
+    private Button2[] slotButtons;
+    private TextLabel[] slotLabels;
+    private Button2 prevPageButton;
+    private Button2 nextPageButton;
+    
+    private BallTeamCourtAdapter playerList;
+    private ContainerLayout detailPanel;
+    private Button2 confirmButton;
+    private Button2 playerPortrait;
+    
+    private TextLabel tabTitle;
+    private Button2 prevTabButton;
+    private Button2 nextTabButton;
+    private TextLabel summaryLabel;
+    
+    // State
+    private byte tabIndex;      // Current tab index (0-4)
+    private byte pageIndex;     // Current page in pagination
+    private byte pageCount;     // Total pages
+    private int visibleSlots = 0;  // Number of visible slots
+    
+    // Data
+    private ArrayList players;            // All players
+    private ArrayList filteredPlayers;    // Players filtered by position
+    private BallHero selectedPlayer;      // Currently selected player
+    
+    /**
+     * Creates ConfirmScene with given scene type.
+     * @param sceneType The scene index
+     */
+    public ConfirmScene(SceneManager manager, byte sceneType) {
+        super(manager, sceneType);
+    }
+    
+    /**
+     * Shows the candidate count in the summary area.
+     * @param count Number of items to display
+     */
+    private void showRoundHeader(int count) {
+        if (summaryLabel != null) {
+            String text = LanguageStrings.getString((short) 1174) + "  \r"
+                + count + "\r "
+                + LanguageStrings.getString((short) 1806) + "\r";
+            summaryLabel.setText(text);
+            summaryLabel.setLineColors(0, -2367992, -16777216);
+            summaryLabel.setLineColors(1, -452306, -16777216);
+            summaryLabel.setLineColors(2, -2367992, -16777216);
+        }
+    }
+    
+    private void drawBackground(Canvas canvas, Paint paint) {
+        Rect prevClip = canvas.getClipBounds();
+        GameUtils.clipCanvas(canvas, 0, 0, 
+            GameActivity.getDesignWidth(), GameActivity.getDesignHeight());
+        
+        Bitmap bg = GameResourceCache.loadUiBitmap(219);
+        GameUtils.drawBitmapAnchored(canvas, paint, bg, 0, 0, 20);
+        GameUtils.drawTransformedAt(canvas, paint, bg, 0, 0, 
+            bg.getWidth(), bg.getHeight(), 2, 
+            GameActivity.getDesignWidth(), 0, 24);
+        GameUtils.fillRect(canvas, paint, 0x99000000, 0, 0, 
+            GameActivity.getDesignWidth(), GameActivity.getDesignHeight());
+        
+        canvas.clipRect(prevClip, Region.Op.REPLACE);
+    }
+    
+    private boolean hasItems(ArrayList list) {
+        return list != null && list.size() > 0;
+    }
+    
+    /**
+     * Sorts players by position ascending, then by score descending within the same position.
+     */
+    private void sortPlayers(ArrayList list) {
+        if (list != null && list.size() > 0) {
+            int i;
+            int j;
+            
+            // Sort by position
+            for (i = 0; i < list.size(); i++) {
+                for (j = i; j < list.size(); j++) {
+                    BallHero p1 = (BallHero) list.get(i);
+                    BallHero p2 = (BallHero) list.get(j);
+                    if (p1.getSubIndex() > p2.getSubIndex()) {
+                        list.set(i, p2);
+                        list.set(j, p1);
+                    }
+                }
+            }
+            
+            // Then sort by score (descending)
+            for (i = 0; i < list.size(); i++) {
+                for (j = i; j < list.size(); j++) {
+                    BallHero p1 = (BallHero) list.get(i);
+                    BallHero p2 = (BallHero) list.get(j);
+                    if (p1.getSubIndex() == p2.getSubIndex() 
+                        && p1.getScore() < p2.getScore()) {
+                        list.set(i, p2);
+                        list.set(j, p1);
+                    }
+                }
+            }
+        }
+    }
+    
+    private void filterByPosition(byte tab) {
+        filteredPlayers.clear();
+        
+        if (tab >= 0 && tab <= 4 && players != null && players.size() > 0) {
+            byte filterPos = -1; // default
+            if (tab == 0) {      // all
+                filterPos = -1;
+            } else if (tab == 1) {
+                filterPos = 1;
+            } else if (tab == 2) {
+                filterPos = 2;
+            } else if (tab == 3) {
+                filterPos = 3;
+            } else if (tab == 4) {
+                filterPos = 4;
+            }
+            
+            if (players != null) {
+                for (int i = 0; i < players.size(); i++) {
+                    BallHero hero = (BallHero) players.get(i);
+                    if (hero != null && hero.getStatus() == 0) {
+                        if (filterPos == -1) {
+                            filteredPlayers.add(hero);
+                        } else if (hero.getSubIndex() == filterPos) {
+                            filteredPlayers.add(hero);
+                        }
+                    }
+                }
+            }
+            
+            sortPlayers(filteredPlayers);
+        }
+    }
+    
+    private void initViews() {
+        // Full-screen root panel
+        rootPanel = new ContainerLayout(
+            0, 0,
+            GameActivity.getDesignWidth(), GameActivity.getDesignHeight());
+        rootPanel.setFrameBitmaps(new Bitmap[] {});
+        rootPanel.setFrameStyle((byte) 14);
+        rootPanel.setTitle(LanguageStrings.getString((short) 623));
+        rootPanel.setFocusable(false);
+        
+        // Close button
+        closeButton = new Button2(
+            rootPanel.getWidth() - (GameResourceCache.loadUiBitmap(60).getWidth() - 3 >> 1),
+            GameResourceCache.loadUiBitmap(60).getHeight() >> 1);
+        closeButton.setImages(
+            GameResourceCache.loadUiBitmap(77),
+            GameResourceCache.loadUiBitmap(78));
+        closeButton.setAnchor(3);
+        rootPanel.addChild(closeButton);
+        
+        // Main content panel
+        dialogPanel = new ContainerLayout(
+            20, 10,
+            rootPanel.getWidth() - 40, rootPanel.getHeight() - 25);
+        dialogPanel.setFocusable(false);
+        dialogPanel.setAnchor(20);
+        rootPanel.addSubLayout(dialogPanel);
+        
+        // Create team player list
+        try {
+            playerList = new BallTeamCourtAdapter();
+            playerList.setPosition(5, 10);
+            playerList.setAnchor(20);
+            
+            PlayerData2 team = PlayerData.getInstance().getTeam();
+            playerList.setStats(team.getStats());
+            
+            switch (layer) {
+                case 3: // scout mode: list selection disabled
+                    playerList.setSelectable(false);
+                    break;
+                default:
+                    playerList.setResultCallback(this);
+                    break;
+            }
+            dialogPanel.addSubLayout(playerList);
+        } catch (Exception e) {
+            Logger.log("");
+        }
+        
+        // Bottom bar for pagination
+        final int bottomHeight = GameResourceCache.loadUiBitmap(634).getHeight();
+        final int footerHeight = GameResourceCache.loadUiBitmap(635).getHeight();
+        
+        bottomBar = new ContainerLayout(
+            dialogPanel.getWidth() >> 1,
+            dialogPanel.getHeight() - 5,
+            dialogPanel.getWidth() - 10,
+            bottomHeight);
+        bottomBar.setFocusable(false);
+        bottomBar.setFrameStyle((byte) 54);
+        bottomBar.setFrameBitmaps(new Bitmap[] {});
+        bottomBar.setAnchor(33);
+        dialogPanel.addSubLayout(bottomBar);
+        
+        // Footer panel with tab navigation
+        Bitmap footerBg = GameResourceCache.loadUiBitmap(650);
+        int footerY = bottomHeight - footerHeight + 5;
+        ContainerLayout footerPanel = new ContainerLayout(
+            8, footerY,
+            footerBg.getWidth() << 1,
+            footerBg.getHeight());
+        footerPanel.setFocusable(false);
+        footerPanel.setFrameStyle((byte) 3);
+        footerPanel.setBackground(GameResourceCache.loadUiBitmap(650));
+        bottomBar.addSubLayout(footerPanel);
+        
+        // Tab title (center)
+        int footerCenter = footerPanel.getWidth() >> 1;
+        tabTitle = new TextLabel(
+            footerCenter, footerPanel.getHeight() >> 1,
+            footerPanel.getWidth() - 10, 30);
+        tabTitle.setFocusable(false);
+        tabTitle.setText(LanguageStrings.getString((short) 531));
+        tabTitle.setAnchor(3);
+        tabTitle.setTextAnchor(3);
+        footerPanel.addChild(tabTitle);
+        
+        // Previous tab button
+        prevTabButton = new Button2(footerCenter, 10);
+        prevTabButton.setImages(
+            GameResourceCache.loadUiBitmap(651),
+            GameResourceCache.loadUiBitmap(652));
+        prevTabButton.setAnchor(17);
+        footerPanel.addChild(prevTabButton);
+        
+        // Next tab button
+        nextTabButton = new Button2(footerCenter, footerPanel.getHeight() - 10);
+        nextTabButton.setImages(
+            GameResourceCache.loadUiBitmap(651),
+            GameResourceCache.loadUiBitmap(652));
+        nextTabButton.setTransform(1);
+        nextTabButton.setAnchor(33);
+        footerPanel.addChild(nextTabButton);
+        
+        // Summary label
+        summaryLabel = new TextLabel(footerPanel.getLeft(), footerPanel.getTop() - 2, 135);
+        summaryLabel.setAnchor(36);
+        summaryLabel.setTextAnchor(6);
+        summaryLabel.setFocusable(false);
+        summaryLabel.setFont(GuideColors.style20);
+        bottomBar.addChild(summaryLabel);
+        
+        // 6-slot panel
+        int slotPanelX = footerPanel.getRight() + 5;
+        Bitmap slotPanelBg = GameResourceCache.loadUiBitmap(649);
+        this.slotPanel = new ContainerLayout(
+            slotPanelX, footerY,
+            660, slotPanelBg.getHeight());
+        this.slotPanel.setFocusable(false);
+        this.slotPanel.setFrameStyle((byte) 6);
+        this.slotPanel.setBackground(slotPanelBg);
+        bottomBar.addSubLayout(this.slotPanel);
+        
+        // Slot row
+        Bitmap slotBg = GameResourceCache.loadUiBitmap(637);
+        int slotRowWidth = 6 * slotBg.getWidth() + 15 * 5;
+        slotRow = new ContainerLayout(this.slotPanel.getWidth() >> 1, 5, slotRowWidth, slotBg.getHeight() + 2);
+        slotRow.setAnchor(17);
+        slotRow.setFocusable(false);
+        this.slotPanel.addSubLayout(slotRow);
+        
+        // Create 6 slots
+        slotButtons = new Button2[6];
+        slotLabels = new TextLabel[6];
+        int slotOffset = 0;
+        
+        for (int i = 0; i < 6; i++) {
+            slotButtons[i] = new Button2(slotOffset, 0);
+            slotButtons[i].setImage(slotBg);
+            slotButtons[i].setAnchor(20);
+            slotRow.addChild(slotButtons[i]);
+            slotOffset = slotButtons[i].getRight() + 15;
+            
+            int labelX = slotRow.getLeft() + slotButtons[i].getLeft() + (slotButtons[i].getWidth() >> 1);
+            int labelY = slotRow.getBottom() + 2;
+            slotLabels[i] = new TextLabel(labelX, labelY);
+            slotLabels[i].setAnchor(17);
+            slotLabels[i].setTextAnchor(3);
+            slotLabels[i].setFocusable(false);
+            this.slotPanel.addChild(slotLabels[i]);
+        }
+        
+        // Detail panel for selected player
+        detailPanel = new ContainerLayout(
+            dialogPanel.getWidth(),
+            playerList.getBottom(),
+            230, 265);
+        detailPanel.setFocusable(false);
+        detailPanel.setFrameStyle((byte) 6);
+        Bitmap detailBg = GameResourceCache.loadUiBitmap(740);
+        detailPanel.setBackground(detailBg);
+        detailPanel.setAnchor(40);
+        detailPanel.setClipEnabled(false);
+        dialogPanel.addSubLayout(detailPanel);
+        
+        // Pagination buttons
+        int prevPageX = slotRow.getLeft() - 5;
+        int pageButtonY = (slotRow.getHeight() >> 1) + 15;
+        prevPageButton = new Button2(prevPageX, pageButtonY);
+        prevPageButton.setImages(
+            GameResourceCache.loadUiBitmap(618),
+            GameResourceCache.loadUiBitmap(619));
+        prevPageButton.setAnchor(10);
+        this.slotPanel.addChild(prevPageButton);
+        
+        int nextPageX = slotRow.getRight() + 5;
+        nextPageButton = new Button2(nextPageX, pageButtonY);
+        nextPageButton.setImages(
+            GameResourceCache.loadUiBitmap(618),
+            GameResourceCache.loadUiBitmap(619));
+        nextPageButton.setTransform(2);
+        nextPageButton.setAnchor(6);
+        this.slotPanel.addChild(nextPageButton);
+        
+        // Initialize with all players
+        tabIndex = 0;
+        PlayerData2 team = PlayerData.getInstance().getTeam();
+        playerList.setStats(team.getStats());
+        playerList.setFormation(team.getBattleInfo().getFormation());
+        
+        setTab(tabIndex);
+    }
+    
+    /**
+     * Handles all button clicks.
+     */
+    private void handleClick() {
+        if (rootPanel != null) {
+            if (closeButton.isClicked()) {
+                switch (layer) {
+                    case 0:
+                        GameSocket.getInstance().sendCommandWithParam(
+                            (byte) 27, 
+                            (byte) 1, (byte) 1);
+                        break;
+                    case 1:
+                    case 2:
+                    case 3:
+                    default:
+                        SceneManager.getInstance().returnToLastScene();
+                        break;
+                }
+            } else if (prevTabButton != null && prevTabButton.isClicked()) {
+                tabIndex--;
+                tabIndex = (byte) ((tabIndex + 5) % 5);
+                setTab(tabIndex);
+            } else if (nextTabButton != null && nextTabButton.isClicked()) {
+                tabIndex++;
+                tabIndex = (byte) ((tabIndex + 5) % 5);
+                setTab(tabIndex);
+            } else if (prevPageButton != null && prevPageButton.isClicked()) {
+                if (pageIndex > 0) {
+                    pageIndex--;
+                    setPage(pageIndex);
+                    if (pageIndex <= 0) {
+                        prevPageButton.setVisible(false);
+                    }
+                    if (pageIndex + 1 < pageCount) {
+                        nextPageButton.setVisible(true);
+                    } else {
+                        nextPageButton.setVisible(false);
+                    }
+                }
+            } else if (nextPageButton != null && nextPageButton.isClicked()) {
+                if (pageIndex < pageCount - 1) {
+                    pageIndex++;
+                    setPage(pageIndex);
+                    if (pageIndex > 0) {
+                        prevPageButton.setVisible(true);
+                    }
+                    if (pageIndex + 1 < pageCount) {
+                        nextPageButton.setVisible(true);
+                    } else {
+                        nextPageButton.setVisible(false);
+                    }
+                }
+            } else if (confirmButton != null && confirmButton.isClicked()) {
+                // Confirm button clicked
+                if (layer == 0) {
+                    ((BallStarScene) SceneManager.getInstance().getScene((byte) 22))
+                        .setSelectedPlayer(selectedPlayer);
+                    GameSocket.getInstance().sendCommandWithParam(
+                        (byte) 27,
+                        (byte) 1, (byte) 1);
+                } else if (layer == 1) {
+                    HeroSummonPage page = (HeroSummonPage) SceneManager.getInstance().getScene((byte) 10);
+                    page.setPendingAction((byte) 0);
+                    page.setPendingCardId(selectedPlayer.getId());
+                    GameSocket.getInstance().sendCommand(
+                        (byte) 32, (byte) 7);
+                } else if (layer == 2) {
+                    AllianceNetHandler.getInstance().setSpeedMember(selectedPlayer);
+                    GameSocket.getInstance().sendCommand(
+                        (byte) 63,
+                        (byte) 59);
+                } else if (layer == 3) {
+                    ImpartCardProtocol.getInstance().setRetiredHero(selectedPlayer);
+                    GameSocket.getInstance().sendCommandWithParam(
+                        (byte) 82, (byte) 1, (byte) 50);
+                }
+            } else {
+                // Check slot buttons
+                if (slotButtons != null) {
+                    for (int i = 0; i < slotButtons.length; i++) {
+                        if (slotButtons[i] != null && slotButtons[i].isClicked()) {
+                            int playerIndex = i + pageIndex * 6;
+                            BallHero player = (BallHero) filteredPlayers.get(playerIndex);
+                            
+                            if (player.getStatus() != 0) {
+                                MessageDialog.showMessage(player.getName()
+                                    + LanguageStrings.getString((short) 1181));
+                                return;
+                            }
+                            
+                            selectedPlayer = player;
+                            sendSelection(selectedPlayer);
+                            return;
+                        }
+                    }
+                }
+            }
+        }
+    }
+    
+    /**
+     * Releases all UI resources.
+     */
+    private void releaseViews() {
+        int i;
+        if (rootPanel != null) {
+            rootPanel.recycle();
+            rootPanel = null;
+        }
+        
+        dialogPanel = null;
+        closeButton = null;
+        bottomBar = null;
+        slotPanel = null;
+        slotRow = null;
+        detailPanel = null;
+        confirmButton = null;
+        tabTitle = null;
+        prevTabButton = null;
+        nextTabButton = null;
+        prevPageButton = null;
+        nextPageButton = null;
+        playerList = null;
+        
+        if (slotButtons != null) {
+            for (i = 0; i < slotButtons.length; i++) {
+                slotButtons[i] = null;
+            }
+            slotButtons = null;
+        }
+        
+        if (slotLabels != null) {
+            for (i = 0; i < slotLabels.length; i++) {
+                slotLabels[i] = null;
+            }
+            slotLabels = null;
+        }
+        
+        if (players != null) {
+            for (i = 0; i < players.size(); i++) {
+                BallHero player = (BallHero) players.get(i);
+                if (selectedPlayer != null) {
+                    if (player.getId() != selectedPlayer.getId()) {
+                        player.release();
+                    }
+                } else {
+                    player.release();
+                }
+            }
+            players.clear();
+            players = null;
+        }
+        
+        if (filteredPlayers != null) {
+            filteredPlayers.clear();
+            filteredPlayers = null;
+        }
+        
+        playerPortrait = null;
+    }
+    
+    @Override
+    protected ContainerLayout createView(byte viewIndex) {
+        ContainerLayout view = null;
+        switch (viewIndex) {
+            case 0:
+                initViews();
+                view = rootPanel;
+                break;
+        }
+        return view;
+    }
+    
+    /**
+     * Finds player by card ID.
+     * @param cardId The card ID
+     * @return BallHero or null if not found
+     */
+    public BallHero findPlayerById(int cardId) {
+        if (players == null || players.size() <= 0) {
+            return null;
+        }
+        for (int i = 0; i < players.size(); i++) {
+            BallHero hero = (BallHero) players.get(i);
+            if (hero.getId() == cardId) {
+                return hero;
+            }
+        }
+        return null;
+    }
+    
+    @Override
+    protected void refresh() {
+        filteredPlayers = new ArrayList();
+        tabIndex = 0;
+    }
+    
+    /**
+     * Callback when a player card in the team list is chosen.
+     */
+    @Override
+    public void onResult(ListenableWidget widget, UiElement element, int action) {
+        if (widget instanceof BallTeamCourtAdapter) {
+            if (element instanceof HeroCard2) {
+                HeroCard2 playerCard = (HeroCard2) element;
+                BallHero player = playerCard.getHero();
+                
+                if (player == null) {
+                    throw new NullPointerException("异常。点击球场上球员对象为null...");
+                }
+                
+                switch (layer) {
+                    case 2: // no status check
+                        Logger.log("********成长加速室切换过来的，此地方选择球员不做球员状态限制....");
+                        break;
+                    default:
+                        if (player.getStatus() != 0) {
+                            MessageDialog.showMessage(player.getName()
+                                + LanguageStrings.getString((short) 1181));
+                            return;
+                        }
+                        break;
+                }
+                
+                selectedPlayer = player;
+                sendSelection(selectedPlayer);
+            }
+        }
+    }
+    
+    @Override
+    protected void drawWithPaint(Canvas canvas, Paint paint) {
+        switch (state) {
+            case 0: {
+                drawBackground(canvas, paint);
+                rootPanel.drawWithPaint(canvas, paint);
+                
+                // Draw slot player icons
+                if (filteredPlayers != null && filteredPlayers.size() > 0) {
+                    Rect prevClip = canvas.getClipBounds();
+                    int count = filteredPlayers.size();
+                    int playerIndex;
+                    
+                    for (int i = 0; i < visibleSlots; i++) {
+                        if (slotButtons[i].isVisible()) {
+                            playerIndex = pageIndex * 6 + i;
+                            if (playerIndex < count) {
+                                BallHero player = (BallHero) filteredPlayers.get(playerIndex);
+                                Rect clip = canvas.getClipBounds();
+                                
+                                int btnX = slotButtons[i].getScreenX();
+                                int btnY = slotButtons[i].getScreenY();
+                                int btnW = slotButtons[i].getWidth();
+                                int btnH = slotButtons[i].getHeight();
+                                
+                                Bitmap portrait = player.getPortrait();
+                                if (portrait != null) {
+                                    GameUtils.clipCanvas(canvas,
+                                        (btnW >> 1) + btnX - (portrait.getWidth() >> 1),
+                                        (btnH >> 1) + btnY - (portrait.getHeight() >> 1),
+                                        portrait.getWidth(), portrait.getHeight());
+                                    GameUtils.drawBitmapAnchored(canvas, paint, portrait,
+                                        btnX + (btnW >> 1), btnY + (btnH >> 1),
+                                        3);
+                                }
+                                
+                                // Draw player overlay
+                                GameUtils.clipCanvas(canvas, btnX, btnY, btnW, btnH - 4);
+                                player.drawOverlay(canvas, paint, (btnW >> 1) + btnX + 3, btnY + 5);
+                                
+                                // Draw level value
+                                GameUtils.drawOutlinedText(canvas, GuideColors.style14,
+                                    "" + (int) player.getLevel(),
+                                    btnX + btnW - 2, btnY + 3,
+                                    -14154751, -4824, 24);
+                                
+                                // Draw stars
+                                GameUtils.clipCanvas(canvas, 0, 0,
+                                    GameActivity.getDesignWidth(), GameActivity.getDesignHeight());
+                                byte starCount = player.getStarCount();
+                                Bitmap star = GameResourceCache.loadUiBitmap(742);
+                                int starX = btnX + (btnW - star.getWidth() * starCount >> 1);
+                                for (int j = 0; j < starCount; j++) {
+                                    GameUtils.drawBitmapAnchored(canvas, paint, star,
+                                        starX, btnY + btnH - 2,
+                                        36);
+                                    starX += star.getWidth();
+                                }
+                                
+                                // Marker for status 13
+                                if (player.getStatus() == 13) {
+                                    GameUtils.drawBitmapAnchored(canvas, paint,
+                                        GameResourceCache.loadUiBitmap(906),
+                                        btnX, btnY, 20);
+                                }
+                                
+                                canvas.clipRect(clip, Region.Op.REPLACE);
+                            }
+                        }
+                    }
+                    
+                    canvas.clipRect(prevClip, Region.Op.REPLACE);
+                }
+                
+                // Draw selected player portrait
+                if (selectedPlayer != null && playerPortrait != null) {
+                    int btnX = playerPortrait.getScreenX();
+                    int btnY = playerPortrait.getScreenY();
+                    int btnW = playerPortrait.getWidth();
+                    int btnH = playerPortrait.getHeight();
+                    Rect prevClip = canvas.getClipBounds();
+                    
+                    Bitmap portrait = selectedPlayer.getPortrait();
+                    if (portrait != null) {
+                        GameUtils.clipCanvas(canvas,
+                            (btnW >> 1) + btnX - (portrait.getWidth() >> 1),
+                            (btnH >> 1) + btnY - (portrait.getHeight() >> 1),
+                            portrait.getWidth(), portrait.getHeight());
+                        GameUtils.drawBitmapAnchored(canvas, paint, portrait,
+                            btnX + (btnW >> 1), btnY + (btnH >> 1),
+                            3);
+                    }
+                    
+                    GameUtils.clipCanvas(canvas, btnX, btnY, btnW, btnH - 4);
+                    selectedPlayer.drawOverlay(canvas, paint, (btnW >> 1) + btnX + 3, btnY + 5);
+                    canvas.clipRect(prevClip, Region.Op.REPLACE);
+                }
+                
+                // Draw scout mode special graphic
+                switch (layer) {
+                    case 3: {
+                        int rootX = rootPanel.getScreenX();
+                        int rootY = rootPanel.getScreenY();
+                        Rect prevClip = canvas.getClipBounds();
+                        GameUtils.clipCanvas(canvas, 0, 0,
+                            GameActivity.getDesignWidth(), GameActivity.getDesignHeight());
+                        GameUtils.drawBitmapAnchored(canvas, paint,
+                            GameResourceCache.loadUiBitmap(974),
+                            rootX + 166, rootY + 10,
+                            20);
+                        canvas.clipRect(prevClip, Region.Op.REPLACE);
+                        break;
+                    }
+                }
+                break;
+            }
+        }
+    }
+    
+    public void setPlayers(ArrayList list) {
+        players = list;
+    }
+    
+    /**
+     * Displays detailed information about selected player.
+     * @param player The selected BallHero
+     */
+    public void showPlayerDetail(BallHero player) {
+        String infoText;
+        
+        if (detailPanel != null) {
+            detailPanel.removeAllChildren();
+            
+            if (player != null) {
+                // Player icon
+                int qualityId = player.getIconId();
+                playerPortrait = new Button2(10, 10);
+                playerPortrait.setImage(LineupPanel.loadIcon(qualityId));
+                playerPortrait.setAnchor(20);
+                detailPanel.addChild(playerPortrait);
+                
+                switch (layer) {
+                    case 3: { // scouting layout
+                        infoText = player.getName() + "\r\n"
+                            + LanguageStrings.getString((short) 104) + (int) player.getLevel() + "\r\n"
+                            + LanguageStrings.getString((short) 105) + player.getScore() + "\r\n"
+                            + LanguageStrings.getString((short) 102) + player.getPower() + "\r\n";
+                        
+                        TextLabel infoLabel = new TextLabel(
+                            playerPortrait.getRight() + 5, playerPortrait.getTop());
+                        infoLabel.setText(infoText);
+                        infoLabel.setLineColor(0, player.getNameColor());
+                        infoLabel.setLineColor(1, -1);
+                        infoLabel.setLineColor(2, -1);
+                        infoLabel.setLineColor(3, -1);
+                        detailPanel.addChild(infoLabel);
+                        
+                        // Scout detail labels
+                        String[] scoutInfos = new String[] {
+                            LanguageStrings.getString((short) 1919) + ":" + player.getScoutTrait(),
+                            LanguageStrings.getString((short) 1920) + ":" + player.getScore() + LanguageStrings.getString((short) 1922),
+                            LanguageStrings.getString((short) 1921) + ":" + player.getScoutEffect()
+                        };
+                        
+                        int y = playerPortrait.getHeight() + 20;
+                        for (int i = 0; i < scoutInfos.length; i++) {
+                            TextLabel label = new TextLabel(10, y,
+                                detailPanel.getHeight() - 20, 20);
+                            label.setText(scoutInfos[i]);
+                            label.setFocusable(false);
+                            label.setAnchor(20);
+                            detailPanel.addChild(label);
+                            y = label.getBottom() + 2;
+                        }
+                        break;
+                    }
+                    default: { // standard layout
+                        byte ability = player.getChangePercent();
+                        float growthRate = player.getGrowthRate();
+                        int color;
+                        Object displayValue;
+                        
+                        if (ability < 100) {
+                            color = -65536;
+                            displayValue = ability + "";
+                        } else if (ability > 100) {
+                            color = -16711936;
+                            displayValue = ability + "";
+                        } else {
+                            color = -1;
+                            displayValue = ability + "";
+                        }
+                        
+                        boolean isLineupMode = (layer == 0);
+                        
+                        infoText = player.getName() + "\r\n"
+                            + LanguageStrings.getString((short) 102)
+                            + player.getPower() + "\r\n"
+                            + LanguageStrings.getString(isLineupMode ? (short) 825 : (short) 1165)
+                            + ":\r"
+                            + (isLineupMode ? (Object) growthRate : displayValue)
+                            + "\r\n"
+                            + LanguageStrings.getString((short) 620)
+                            + player.getDescription() + "\r\n";
+                        
+                        TextLabel infoLabel = new TextLabel(
+                            playerPortrait.getRight() + 5, playerPortrait.getTop());
+                        infoLabel.setText(infoText);
+                        infoLabel.setLineColor(0, player.getNameColor());
+                        infoLabel.setLineColor(1, -15148301);
+                        infoLabel.setLineColor(2, -15148301);
+                        infoLabel.setLineColor(3, color);
+                        infoLabel.setLineColor(4, -15148301);
+                        detailPanel.addChild(infoLabel);
+                        
+                        // Stats detail
+                        String stats1 = LanguageStrings.getString((short) 1166) + ":" + player.getStrength() + "\r\n"
+                            + LanguageStrings.getString((short) 1167) + ":" + player.getStamina() + "\r\n"
+                            + LanguageStrings.getString((short) 1168) + ":" + player.getSpeed() + "\r\n"
+                            + LanguageStrings.getString((short) 1169) + ":" + player.getJump() + "\r\n";
+                        
+                        TextLabel statsLabel = new TextLabel(10, playerPortrait.getHeight() + 20);
+                        statsLabel.setText(stats1);
+                        statsLabel.setFocusable(false);
+                        statsLabel.setLineColor(0, -15148301);
+                        statsLabel.setLineColor(1, -15148301);
+                        statsLabel.setLineColor(2, -15148301);
+                        statsLabel.setLineColor(3, -15148301);
+                        detailPanel.addChild(statsLabel);
+                        
+                        String stats2 = LanguageStrings.getString((short) 1170) + ":" + player.getDribble() + "\r\n"
+                            + LanguageStrings.getString((short) 1171) + ":" + player.getPassing() + "\r\n"
+                            + LanguageStrings.getString((short) 1172) + ":" + player.getRebound() + "\r\n"
+                            + LanguageStrings.getString((short) 1173) + ":" + player.getDefense() + "\r\n";
+                        
+                        infoLabel = new TextLabel(detailPanel.getWidth() >> 1, playerPortrait.getHeight() + 20);
+                        infoLabel.setText(stats2);
+                        infoLabel.setFocusable(false);
+                        infoLabel.setLineColor(0, -15148301);
+                        infoLabel.setLineColor(1, -15148301);
+                        infoLabel.setLineColor(2, -15148301);
+                        infoLabel.setLineColor(3, -15148301);
+                        detailPanel.addChild(infoLabel);
+                        
+                        // Additional info for layer 2
+                        switch (layer) {
+                            case 2: {
+                                infoLabel = new TextLabel(statsLabel.getLeft(), statsLabel.getBottom() + 5);
+                                infoLabel.setFocusable(false);
+                                infoLabel.setText(LanguageStrings.getString((short) 103) + "\r" + player.getBoostValue() + "\r");
+                                infoLabel.setLineColor(0, -15148301);
+                                infoLabel.setLineColor(1, -1);
+                                infoLabel.setAnchor(20);
+                                detailPanel.addChild(infoLabel);
+                                break;
+                            }
+                        }
+                        break;
+                    }
+                }
+                
+                // Confirm button
+                confirmButton = new Button2(
+                    detailPanel.getWidth() >> 1,
+                    detailPanel.getHeight() - 5);
+                confirmButton.setAnchor(33);
+                confirmButton.setImages(
+                    GameResourceCache.loadUiBitmap(103),
+                    GameResourceCache.loadUiBitmap(104));
+                confirmButton.setText(LanguageStrings.getString((short) 63));
+                detailPanel.addChild(confirmButton);
+            }
+        }
+    }
+    
+    @Override
+    protected void releaseView(byte viewIndex) {
+        switch (viewIndex) {
+            case 0:
+                releaseViews();
+                break;
+        }
+    }
+    
+    /**
+     * Passes the selected player to the packet codec and sends the selection command.
+     * @param player The selected BallHero
+     */
+    public void sendSelection(BallHero player) {
+        BallHeroPacketCodec codec = BallHeroPacketCodec.getInstance();
+        codec.setCurrentHero(player);
+        codec.setModeId((byte) 8);
+        GameSocket.getInstance().sendCommandWithParams(
+            (byte) 9, (byte) 6,
+            (byte) 47, (byte) -1);
+    }
+    
+    /**
+     * Check if this is scout mode.
+     * @return true if scouting
+     */
+    public boolean isScoutMode() {
+        return layer == 3;
+    }
+    
+    /**
+     * Gets title of current tab.
+     */
+    public String getTabTitle() {
+        String title;
+        switch (tabIndex) {
+            case 0: // all players
+                title = LanguageStrings.getString((short) 531);
+                break;
+            case 1:
+                title = LanguageStrings.getString((short) 1176);
+                break;
+            case 2:
+                title = LanguageStrings.getString((short) 1177);
+                break;
+            case 3:
+                title = LanguageStrings.getString((short) 1178);
+                break;
+            case 4:
+                title = LanguageStrings.getString((short) 1179);
+                break;
+            default:
+                title = LanguageStrings.getString((short) 632);
+                break;
+        }
+        return title;
+    }
+    
+    /**
+     * Sets the display page and updates slot contents.
+     * @param page Page number
+     */
+    public void setPage(byte page) {
+        if (page > pageCount - 1) {
+            page = (byte) (pageCount - 1);
+        } else if (page < 0) {
+            page = 0;
+        }
+        
+        pageIndex = page;
+        int totalPlayers = filteredPlayers.size();
+        
+        for (int i = 0; i < visibleSlots; i++) {
+            int playerIndex = pageIndex * 6 + i;
+            if (playerIndex < totalPlayers) {
+                BallHero player = (BallHero) filteredPlayers.get(playerIndex);
+                int qualityId = player.getIconId();
+                slotButtons[i].setImage(LineupPanel.loadIcon(qualityId));
+                slotButtons[i].setTag(playerIndex);
+                slotButtons[i].setVisible(true);
+                
+                slotLabels[i].setText(player.getName()
+                    + "\n" + player.getPositionName());
+                slotLabels[i].setVisible(true);
+            } else {
+                slotButtons[i].setImage(null);
+                slotButtons[i].setVisible(false);
+                slotLabels[i].setVisible(false);
+            }
+        }
+    }
+    
+    @Override
+    protected void detach() {
+        switch (state) {
+            case 0: {
+                rootPanel.update();
+                handleClick();
+                break;
+            }
+        }
+    }
+    
+    /**
+     * Sets the active tab and filters players.
+     * @param tab Tab index (0-4)
+     */
+    public void setTab(byte tab) {
+        tabIndex = tab;
+        tabTitle.setText(getTabTitle());
+        filterByPosition(tabIndex);
+        Logger.log("需要显示的球员长度:_" + filteredPlayers.size());
+        
+        // Clear slots
+        for (int i = 0; i < slotButtons.length; i++) {
+            slotButtons[i].setImage(null);
+            slotButtons[i].setVisible(false);
+            slotLabels[i].setVisible(false);
+        }
+        
+        pageIndex = 0;
+        visibleSlots = 0;
+        prevPageButton.setVisible(false);
+        nextPageButton.setVisible(false);
+        
+        int totalPlayers = filteredPlayers.size();
+        pageCount = (byte) (totalPlayers / 6);
+        if (totalPlayers % 6 != 0) {
+            pageCount++;
+        }
+        
+        if (hasItems(filteredPlayers)) {
+            visibleSlots = totalPlayers;
+            if (visibleSlots > slotButtons.length) {
+                visibleSlots = slotButtons.length;
+                nextPageButton.setVisible(true);
+            }
+        }
+        
+        showRoundHeader(totalPlayers);
+        setPage(pageIndex);
+    }
+    
+    @Override
+    protected void reset() {
+        super.reset();
+        releaseViews();
+    }
+    
+    public ArrayList getPlayers() {
+        return players;
+    }
+}

@@ -1,0 +1,70 @@
+package unnamed;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+
+/**
+ * 货币组件
+ * 
+ */
+public class CurrencyPanel extends ListenableWidget {
+	/** 货币信息 */
+	private CurrencyInfo info;
+
+	/**
+	 * 货币组件初始化
+	 * 
+	 * @param width 宽度
+	 * @param moneyInfo  货币信息
+	 */
+	public CurrencyPanel(int width, CurrencyInfo moneyInfo) {
+		info = moneyInfo;
+		RichTextBox t = new RichTextBox(40, 55, width - 80);
+		t.setZAnchor(20);
+		t.setTextAndFont(info.getTitle(), Fonts.style20);
+		t.setAlignFlags(20);
+		t.setVisible(false);
+		t.setColor(0xFFFFFFFF);
+		if (t.notifyParent()) {
+			// 奇数行高亮为黄色
+			RichTextLine[] lines = t.getElements();
+			for (int i = 1; i <= lines.length - 2; i += 2) {
+				lines[i].setColor(0xFFFFFF00);
+			}
+		}
+
+		addComponent(t);
+		// Height is the text content plus 20.
+		setSize(width, getContentHeight() + 20);
+		setVisible(false);
+	}
+
+	@Override
+	public void drawWithPaint(Canvas c, Paint p) {
+		super.drawWithPaint(c, p);
+		if (inView && active && info != null) {
+			draw(c);
+			TextFont font = Fonts.style18;
+			int x = getScreenX() + 1;
+			int y = getScreenY() + 1;
+			// The amount is drawn as an alliance bitmap keyed by the amount's decimal string.
+			Bitmap icon = GameResourceCache.loadAllianceBitmap("200");
+			GameUtils.drawBitmapAnchored(c, p, icon, x, y,
+					20);
+			GameUtils.drawBitmapAnchored(c, p, GameResourceCache.
+					loadAllianceBitmap("" + info.getAmount()), x,
+					y + (icon.getHeight() >> 1), 6);
+			GameUtils.drawText(c, font,
+					info.getName(), 0xFFFFFFFF, x + 50, y
+							+ (icon.getHeight() >> 1), 6);
+		}
+	}
+
+	@Override
+	public void destroy() {
+		super.destroy();
+		info = null;
+	}
+
+}

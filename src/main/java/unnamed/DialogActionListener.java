@@ -1,0 +1,17 @@
+package unnamed;
+
+final class DialogActionListener implements ClickListener2 {
+	@Override
+	public void onDialogAction(ToastPanel receiver, int action) {
+		// Action 100 calls ChoiceDialog2.notifyParent; only 101 plays a fixed text; others are
+		// ignored.
+		switch (action) {
+			case 100:
+				ChoiceDialog2.notifyParent();
+				break;
+			case 101:
+				GameUtils.playSound("此类型对应逻辑无处理。需要自己写 GameAboutDialog..");
+				break;
+		}
+	}
+}

@@ -1,0 +1,33 @@
+package unnamed;
+
+class DialogClickListener implements DialogListener {
+    final StoreScreen owner;
+
+    DialogClickListener(StoreScreen me) {
+        this.owner = me;
+    }
+
+    /**
+     * When buying is possible, only a confirmation dialog is shown. Otherwise, a failed checkTrade
+     * records the pay mode on the owner, sends the command and hides the dialog.
+     */
+    @Override
+    public void onClick(BaseDialog dialog, int index) {
+        TradeDialog tradeDialog = (TradeDialog) dialog;
+        if (tradeDialog.canBuy()) {
+            MessageDialog messagedialog = new MessageDialog();
+            messagedialog.setText(LanguageStrings.getString((short) 88));
+            messagedialog.setMessage(LanguageStrings.getString((short) 89));
+            messagedialog.setLeftButton(LanguageStrings.getString((short) 63),
+                    new TradeConfirmListener(this, tradeDialog));
+            messagedialog.setRightButton(LanguageStrings.getString((short) 66), null);
+            messagedialog.show();
+            return;
+        }
+        if (!tradeDialog.checkTrade(tradeDialog)) {
+            owner.type = tradeDialog.getPayMode();
+            GameSocket.getInstance().sendCommand((byte) 7, (byte) 5);
+            tradeDialog.hide();
+        }
+    }
+}

@@ -1,0 +1,61 @@
+package unnamed;
+
+import com.zalrovik.game.main.GameActivity;
+
+/**
+ * Holds two ShopPanels built by setup(); notifyParent returns null before setup and after
+ * releaseResources.
+ */
+public class DualButtonDialog extends ToastPanel {
+    private ShopPanel cancelButton;
+    private ShopPanel okButton;
+
+    public DualButtonDialog() {
+        super( GameActivity.getDesignWidth() >> 1, GameActivity.getDesignHeight() >> 1, 710,
+                GameActivity.getDesignHeight() );
+        setAnchor( 3 );
+
+        setTouchable( false );
+    }
+
+    public ShopPanel notifyParent() {
+        return okButton;
+    }
+
+    public void setup(StageData3 first, StageData3 second) {
+        // second goes to okButton at the right middle. first goes to cancelButton below it, so
+        // okButton must be positioned first. Both arguments must be ItemData4 at runtime or the
+        // casts throw.
+        okButton = new ShopPanel();
+        okButton.setClickListener( new ForwardingListener( this ) );
+        okButton.moveTo( getWidth(), getHeight() >> 1 );
+        okButton.setAnchor( 10 );
+        okButton.setTarget( (ItemData4) second );
+        okButton.setConfirmLabel( LanguageStrings.getString( (short) 400 ) );
+        okButton.setCancelLabel( LanguageStrings.getString( (short) 401 ) );
+        addChild( (ContainerLayout) okButton );
+
+        cancelButton = new ShopPanel();
+        cancelButton.moveTo( 0, okButton.getBottom() );
+        cancelButton.setAnchor( 20 );
+        cancelButton.setTarget( (ItemData4) first );
+        cancelButton.setScrollBarVisible( false );
+        cancelButton.setTitle( LanguageStrings.getString( (short) 402 ) );
+        addChild( (ContainerLayout) cancelButton );
+    }
+
+    public void releaseResources() {
+        // A second call finds both fields null and only hides again.
+        if (cancelButton != null) {
+            cancelButton.dispose();
+            cancelButton = null;
+        }
+
+        if (okButton != null) {
+            okButton.dispose();
+            okButton = null;
+        }
+
+        hide();
+    }
+}

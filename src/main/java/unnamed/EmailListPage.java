@@ -1,0 +1,1158 @@
+package unnamed;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+
+import com.zalrovik.game.main.GameActivity;
+
+import java.util.ArrayList;
+
+public class EmailListPage extends BarWidget implements SelectionCallback, ResultCallback {
+
+	private int inboxCount = 0, unreadCount, draftCount = 0, replyCount = 0, forwardCount = 0;
+
+	private ActionListener2 listListener = new StepUpListener(this);
+
+	ArrayList emailList, pageHistory;
+
+	byte currentPage;
+
+	private InfoRow emailItems[];
+
+	private int totalCount, selectedIndex, previousSelectedIndex;
+
+	PageSelector pageNavigator;
+
+	private ContainerLayout contentPanel, listPanel;
+
+	ContainerLayout emailListView;
+
+	private ButtonWidget prevButton, nextButton, deleteButton, viewDetailButton,
+			writeButton, markReadButton;
+
+	private ContainerLayout attachmentPanel;
+
+	private ButtonWidget downloadButton, replyButton, forwardButton;
+
+	private TextLabel pageLabel;
+
+	private byte stateType = -1;
+
+	private static final String TAB_LABELS[] = { StringTable.getString((short) 1307),
+			StringTable.getString((short) 1308), StringTable.getString((short) 1309),
+			StringTable.getString((short) 1887) };
+
+	public EmailListPage(SceneManager gameSceneManager, byte s) {
+		super(gameSceneManager, s);
+	}
+
+	private void refreshListLayout(ArrayList list, boolean scrollToBottom) {
+		Logger.log("updateEmailListLayoutContent()准备开始更新邮件数据..");
+		emailListView.releaseChildren();
+		// Selection is reset to -1 so the selectEmail call below is never skipped by its
+		// same-index check. Row 0 becomes the previous index, which exists because the list is
+		// non-empty here.
+		selectedIndex = -1;
+		previousSelectedIndex = 0;
+		if (!(resetListIfEmpty())) {
+			int i = emailList.size();
+
+			// row style: 0 for box types 1 and 3, 1 otherwise
+			int rowType = 1;
+
+			byte boxType = bar.notifyParent();
+			if ((boxType == 1) || (boxType == 3)) {
+				rowType = 0;
+			} else if (boxType == 2) {
+				rowType = 1;
+			}
+
+			emailItems = new InfoRow[i];
+			int k = 0;
+
+			for (int l = 0; l < i; ++l) {
+				emailItems[l] = new InfoRow((byte) rowType, 735, 48);
+				emailItems[l].setRowData((ItemInfo11) emailList.get(l));
+				emailItems[l].setPosition(emailListView.getWidth2() >> 1, k);
+				emailItems[l].setAnchor(17);
+				emailItems[l].setListener(this);
+				emailItems[l].setId(l);
+				emailListView.addSubLayout((ContainerLayout) emailItems[l]);
+				k = emailItems[l].getBottom();
+			}
+
+			Logger.log("updateEmailListLayoutContent()数据已生存完成..");
+			if (pageNavigator != null) {
+				// With several pages loaded while on page 1, the view is sized to its content
+				// minus one. Otherwise it goes back to the list panel height minus 8, the size
+				// showPage gives it.
+				if ((pageNavigator.getPageCount() > 1)
+						&& (currentPage == 1)) {
+					emailListView
+							.setHeight(emailListView.getContentHeight() - 1);
+				} else {
+					emailListView.setHeight(listPanel.getHeight2() - 8);
+				}
+			}
+			if (scrollToBottom) {
+				emailListView.setScrollY(emailListView
+						.getVerticalOverflow());
+			}
+			// Highlights the first email of the current page, e.g. index 12 on page 3. An index
+			// past the built rows is only logged.
+			selectEmail((currentPage - 1) * 6);
+		}
+	}
+
+	private void showEmailOperationDialog(ItemInfo11 email, byte operation) {
+		ConfirmDialog confirmdialog = new ConfirmDialog();
+		ContainerLayout dialogLayout = confirmdialog.notifyParent();
+		TextLabel messageLabel = new TextLabel(dialogLayout.getWidth2() >> 1,
+				dialogLayout.getHeight2() >> 1);
+
+		messageLabel.setFocusable(false);
+		messageLabel.setAnchor(33);
+		dialogLayout.addComponent(messageLabel);
+
+		switch (operation) {
+		case 0:
+			messageLabel.setTextAndFont((StringTable.getString((short) 1322)),
+					GuideColors.style22);
+			messageLabel.setAnchor(3);
+			break;
+		case 1:
+		case 2:
+			messageLabel.setTextAndFont(StringTable.getString((short) 1324)
+					+ ((operation == 2) ? StringTable.getString((short) 531) : StringTable
+							.getString((short) 1325))
+					+ (StringTable.getString((short) 562)) + "?",
+					GuideColors.style22);
+			messageLabel.setAnchor(3);
+			break;
+		default:
+			break;
+		}
+
+		confirmdialog.setLeftText(StringTable.getString((short) 63));
+		confirmdialog.setRightText(StringTable.getString((short) 66));
+		confirmdialog.setListener(new DialogClickListener2(this, operation, email));
+		confirmdialog.show();
+	}
+
+	/**
+	 * The body is loaded lazily. An empty description asks the server for it, with MailHandler
+	 * holding the email and box type. Otherwise the detail page opens at once. Each open of a type
+	 * 0 email lowers the unread count by one.
+	 */
+	private void sendLookCommand(ItemInfo11 email, boolean showLoading) {
+		if (email == null) {
+			Logger.log("异常。sendEmailLookCmd() -- >email对象不存在。");
+		} else {
+			String content = email.getDescription();
+
+			if (email.getType() == 0) {
+				setUnreadCount(--unreadCount);
+			}
+
+			if ((content == null) || (content.equals(""))) {
+				MailHandler emailMgr = MailHandler.getInstance();
+				emailMgr.setMail(email);
+				emailMgr.setRequestType(getBoxType());
+				GameActivity.getInstance().getGameView()
+						.showLoading(showLoading);
+				GameSocket.getInstance().sendCommand((byte) 3,
+						(byte) 1);
+			} else {
+				showPage((byte) 1);
+			}
+		}
+	}
+
+	private void openEmail(ItemInfo11 email) {
+		sendLookCommand(email, true);
+	}
+
+	/**
+	 * Box types 0 to 3 map to themselves, anything else to -1.
+	 */
+	private byte convertBoxType(byte boxType) {
+		byte result = -1;
+
+		switch (boxType) {
+		case 0:
+			result = 0;
+			break;
+		case 1:
+			result = 1;
+			break;
+		case 2:
+			result = 2;
+			break;
+		case 3:
+			result = 3;
+			break;
+		}
+		return result;
+	}
+
+	/**
+	 * Bounds are checked against emailItems, which refreshListLayout builds with one row per
+	 * emailList entry. Returns null when the list is empty or the index is out of range, e.g. -1
+	 * with no selection.
+	 */
+	private ItemInfo11 getEmailAt(int i) {
+		ItemInfo11 email = null;
+		if ((emailList == null) || (emailList.size() <= 0)) {
+			Logger.log("<<---------获取邮件listEmail对象为null--------->>");
+		} else {
+			if ((i < 0) || (i > emailItems.length - 1)) {
+				Logger.log("<<---------获取邮件索引越界--------->>");
+			} else {
+				email = (ItemInfo11) emailList.get(i);
+			}
+		}
+		return email;
+	}
+
+	/**
+	 * Moves the highlight bitmap and scroll bar from the previous row to the new one. The same
+	 * index is a no-op, and an out-of-range index changes nothing.
+	 */
+	private void selectEmail(int selectedIdx) {
+		if (selectedIdx != selectedIndex) {
+			if ((selectedIdx < 0)
+					|| (selectedIdx > emailItems.length - 1)) {
+				Logger.log("<< -------setChooseEmail 索引越界---- >>");
+			} else {
+				emailItems[previousSelectedIndex]
+						.setImage0(GameResourceCache
+								.loadUiBitmap(191));
+				emailItems[previousSelectedIndex]
+						.setScrollBarVisible(false);
+				selectedIndex = selectedIdx;
+				emailItems[selectedIndex]
+						.setImage0(GameResourceCache
+								.loadUiBitmap(192));
+				emailItems[selectedIndex].setScrollBarVisible(true);
+				previousSelectedIndex = selectedIndex;
+			}
+		}
+	}
+
+	/**
+	 * Returns true when there is nothing to list. It then disables the prev and next buttons and
+	 * drops the rows.
+	 */
+	private boolean resetListIfEmpty() {
+		boolean empty = false;
+
+		if ((emailList == null) || (emailList.size() <= 0)) {
+			if (prevButton != null) {
+				prevButton.setTouchable(false);
+			}
+			if (nextButton != null) {
+				nextButton.setTouchable(false);
+			}
+
+			if (emailItems != null) {
+				for (int i = 0; i < emailItems.length; ++i) {
+					emailItems[i] = null;
+				}
+				emailItems = null;
+			}
+
+			empty = true;
+		}
+		return empty;
+	}
+
+	/**
+	 * Centred under the list panel at the bottom of the content panel. It shows page 1 of 1 until
+	 * a list arrives.
+	 */
+	private void createPagePlug() {
+		int i = listPanel.getLocalX()
+				+ (listPanel.getWidth2() >> 1);
+
+		pageNavigator = new PageSelector();
+		pageNavigator.setAnchor(33);
+		pageNavigator.setPosition(i, contentPanel.getHeight2() - 5);
+
+		pageNavigator.setPageAndCount(1, 1);
+		pageNavigator.setListener(new SliderChangeListener(this));
+		if (pageNavigator.getParent() == null) {
+			contentPanel.addSubLayout((ContainerLayout) pageNavigator);
+		}
+	}
+
+	/**
+	 * Derives the page number from the scroll offset. With a view height of 288, scrollY 0 gives
+	 * (0+288)/288 = 1, and scrollY 288 gives 2. A partial offset such as 300 gives 2, then bumps
+	 * to 3 only when more than 12 emails are loaded. A result of 0 is raised to 1.
+	 */
+	private void updatePagePlug() {
+		if (pageNavigator == null) {
+			Logger.log("pagePlug == null");
+		} else {
+			int i = (emailListView.getScrollY() + emailListView
+					.getHeight2())
+					/ emailListView.getHeight2();
+
+			if ((emailListView.getScrollY()
+					% emailListView.getHeight2() != 0) && (emailList != null)
+					&& (emailList.size() > i
+							* 6)) {
+				++i;
+			}
+			if (i == 0) {
+				i = 1;
+			}
+			pageNavigator.clampScrollX(i);
+		}
+	}
+
+	private void handleButtonClick() {
+		if (bar == null)
+			return;
+		byte fingerStatus = bar.getPendingAction();
+		switch (fingerStatus) {
+		// A pending tab action 0 to 3 restarts at page 1 and requests that box's list. The state
+		// dispatch below still runs in the same pass.
+		case 0:
+		case 1:
+		case 2:
+		case 3: {
+			currentPage = 1;
+			MailHandler emailMgr = MailHandler.getInstance();
+			emailMgr.setPageId(currentPage);
+			emailMgr.setRequestType(convertBoxType(fingerStatus));
+			emailMgr.showMailPanel(true);
+			GameSocket.getInstance().sendCommandWithParams(
+					(byte) 3, (byte) 17,
+					(byte) 101, fingerStatus);
+			break;
+		}
+		}
+		// stateType 0 is the list page and 1 is the detail page. The -1 held before showPage runs
+		// matches neither.
+		switch (stateType) {
+		
+		case 0: {
+			// While the list is being dragged vertically, taps are ignored and only the page
+			// indicator follows the scroll.
+			if ((emailListView == null) || (!(emailListView.isMovedY()))
+					|| (pageNavigator == null)) {
+				if (emailItems != null) {
+					for (byte idx = 0; idx < emailItems.length; ++idx) {
+						// Entering a row, or pressing its child, only selects it. Pressing the row
+						// itself also opens the selected email.
+						if ((emailItems[idx].isEntered())
+								|| (emailItems[idx].notifyParent()
+										.isPressed())) {
+							selectEmail(idx);
+						}
+						if (emailItems[idx].isPressed()) {
+							openEmail(getSelectedEmail());
+						}
+					}
+				}
+				// The prev and next buttons ask for confirmation with operations 2 and 1 and no
+				// email. Operation 0 is the single-email case used for delete.
+				if ((prevButton != null) && (prevButton.isPressed())) {
+					showEmailOperationDialog(null, (byte) 2);
+				} else if ((nextButton != null) && (nextButton.isPressed())) {
+					showEmailOperationDialog(null, (byte) 1);
+				}
+			} else {
+				updatePagePlug();
+			}
+			break;
+		}
+		case 1: {
+			if ((writeButton != null) && (writeButton.isPressed())) {
+				MailHandler emailMgr = MailHandler.getInstance();
+				emailMgr.setRequestType(getBoxType());
+				emailMgr.setPageId(computePageNumber());
+				emailMgr.showMailPanel(true);
+				GameSocket.getInstance().sendCommandWithParam(
+						(byte) 3, (byte) 17,
+						(byte) 103);
+			} else if ((viewDetailButton != null)
+					&& (viewDetailButton.isPressed())) {
+				ListEntry entry = new ListEntry();
+				entry.setSortOrder(getSelectedEmail().getSortOrder());
+				entry.setTitle(getSelectedEmail().getTitle());
+				OptionsDialog.openDialog(entry);
+			} else if ((markReadButton != null)
+					&& (markReadButton.isPressed())) {
+				MailHandler.getInstance().setMail(getSelectedEmail());
+				GameSocket.getInstance().sendCommand((byte) 3,
+						(byte) 18);
+			} else if ((deleteButton != null) && (deleteButton.isPressed())) {
+				showEmailOperationDialog(getSelectedEmail(), (byte) 0);
+			} else if ((downloadButton != null)
+					&& (downloadButton.isPressed())) {
+				ItemInfo11 email = getSelectedEmail();
+				if (email == null) {
+					GameUtils.playSound(StringTable
+							.getString((short) 1889));
+				} else {
+					switch (email.getRank()) {
+					case 1:
+						TaskGuideManager.handleTaskGuide(email
+								.getEndTime());
+						break;
+					case 2:
+						MailHandler.getInstance().setMail(email);
+						GameSocket.getInstance().sendCommand(
+								(byte) 3, (byte) 7);
+						break;
+					case 3:
+						PlayerInfoDialog6.show(email
+								.getQuantity(), (byte) 1);
+					}
+				}
+			} else if ((replyButton != null) && (replyButton.isPressed())) {
+				// At the first email the index is -1, which selects nothing and opens nothing.
+				// showPage disables this button in that case.
+				int index = getPreviousIndex();
+				selectEmail(index);
+				openEmail(getEmailAt(index));
+			} else if ((forwardButton != null) && (forwardButton.isPressed())) {
+				// hasPrevPage is true while a later email exists in the loaded list. So this
+				// branch runs only when the selection is the last loaded email and the navigator
+				// reports more pages.
+				if (hasNextPage()) {
+					if (!(hasPrevPage())) {
+						// last item of the loaded list: request the next page
+						currentPage = (byte) (pageNavigator.releaseResources() + 1);
+						MailHandler emailMgr = MailHandler.getInstance();
+						emailMgr.setPageId(currentPage);
+						emailMgr.showMailPanel(true);
+						GameSocket .getInstance()
+								.sendCommandWithParam(
+										(byte) 3,
+										(byte) 17,
+										(byte) 107);
+						break;
+					}
+					int index = getNextIndex();
+					selectEmail(index);
+					openEmail(getEmailAt(index));
+				} else {
+					int index = getNextIndex();
+					selectEmail(index);
+					openEmail(getEmailAt(index));
+				}
+			}
+			break;
+		}
+		}
+	}
+
+	private ItemInfo11 getSelectedEmail() {
+		return getEmailAt(selectedIndex);
+	}
+
+	private int getPreviousIndex() {
+		return ((((emailList == null) || (emailList.size() <= 0)) || (selectedIndex <= 0)) ? -1
+				: selectedIndex - 1);
+	}
+
+	private int getNextIndex() {
+		int i = -1;
+		if (emailList != null) {
+			int j = emailList.size();
+			// j becomes the last index. With 6 emails, index 4 gives 5, and index 5 gives -1.
+			if ((j > 0) && (selectedIndex < --j)) {
+				i = selectedIndex + 1;
+			}
+		}
+		return i;
+	}
+
+	@Override
+	protected ContainerLayout createView(byte viewType) {
+		ContainerLayout c = null;
+
+		switch (viewType) {
+		case 0:
+			bar = new ChoiceTableDialog(
+					StringTable.getString((short) 1310),
+					61,
+					TAB_LABELS);
+			contentPanel = bar.releaseResources();
+			bar.setListener(this);
+			bar.setScrollBarVisible(false);
+			bar.setLastDirection(lastDirection);
+			c = bar;
+		}
+
+		return c;
+	}
+
+	@Override
+	protected void refresh() {
+		emailList = new ArrayList();
+		pageHistory = new ArrayList();
+		currentPage = 1;
+		lastDirection = 0;
+	}
+
+	/**
+	 * May run before the label exists; the value is kept and applied when the list page is built.
+	 * Totals above 99 show as "N".
+	 */
+	public void setTotalCount(int i) {
+		totalCount = i;
+
+		if (pageLabel != null) {
+			pageLabel
+					.setText((StringTable.getString((short) 1321))
+							+ "："
+							+ ((totalCount > 99) ? "N"
+									: String.valueOf(totalCount)));
+		}
+	}
+
+	@Override
+	public void onSelect(ListenerPanel panel, int i) {
+		if ((panel instanceof ChoiceTableDialog)) {
+			switch (i) {
+			case 2:
+			case 1:
+			case 0:
+			case 3:
+				showPage((byte) 0);
+				break;
+			case 100:
+				SceneManager.getInstance().switchScene((byte) 2,
+						(byte) 1);
+			}
+		}
+	}
+
+	@Override
+	public void onResult(ListenableWidget widget, UiElement element, int i) {
+		if ((widget instanceof InfoRow)) {
+			selectEmail(widget.getId());
+			switch (i) {
+			case 10:
+				showEmailOperationDialog(getSelectedEmail(), (byte) 0);
+			}
+		}
+	}
+
+	@Override
+	protected void draw(Canvas canvas, Paint paint) {
+		switch (state) {
+		case 0:
+			bar.drawWithPaint(canvas, paint);
+
+			int[] arr = new int[4];
+			arr[0] = replyCount;
+			arr[1] = inboxCount;
+			arr[2] = draftCount;
+			arr[3] = forwardCount;
+
+			ButtonWidget[] buttons = bar.getButtons();
+			if ((buttons != null) && (buttons.length > 0)) {
+				for (int i = 0; i < buttons.length; ++i) {
+					int j = buttons[i].getScreenX();
+					int k = buttons[i].getScreenY();
+
+					int m = buttons[i].getWidth2();
+					if (arr[i] > 0) {
+						int n = j + m
+								- 10;
+						int i1 = k
+								+ 5;
+
+						GameUtils
+								.drawBitmapAnchored(
+										canvas,
+										paint,
+										GameResourceCache
+												.loadUiBitmap(408),
+										n, i1, 3);
+
+						// counts above 9 are drawn as -1
+						int count = arr[i];
+						if (count > 9) {
+							count = -1;
+						}
+						GameUtils.drawDigits(canvas, paint,
+								GameResourceCache.loadUiBitmap(577), count,
+								n, i1, 3);
+					}
+				}
+			}
+			if (contentPanel != null) {
+				GameUtils.drawText(canvas, GuideColors.style22,
+						StringTable
+								.getString((short) 1326)
+								+ "：" + unreadCount,
+						-12714240,
+						620,
+						contentPanel.getScreenY() - 2,
+						36);
+			}
+		}
+	}
+
+	/**
+	 * Replaces the loaded emails; a null or empty list leaves the page empty. The page history
+	 * starts over with the current page.
+	 */
+	public void setEmailList(ArrayList list, int i) {
+		emailList.clear();
+		pageHistory.clear();
+
+		if ((list != null) && (list.size() > 0)) {
+			emailList.addAll(list);
+		}
+		if (pageNavigator != null) {
+			pageNavigator.setPageAndCount(currentPage, i);
+		}
+		refreshListLayout(emailList, false);
+		pageHistory.add(Byte.valueOf(currentPage));
+	}
+
+	public void updateAttachmentPanel(ItemInfo11 email) {
+		if (attachmentPanel != null) {
+			attachmentPanel.releaseChildren();
+			if ((email != null) && (email.hasItems())) {
+				int i = attachmentPanel.getHeight2();
+				ArrayList items = email.getItems();
+				int k = 5;
+
+				// Items are laid left to right from x = 5, 5 px apart and bottom-anchored. Null
+				// entries leave no gap. Category 1 items get a mark centred on their button.
+				for (int j2 = 0; j2 < items.size(); ++j2) {
+					ItemData4 itemData = (ItemData4) items
+							.get(j2);
+					if (itemData != null) {
+						ButtonWidget itemButton = new ButtonWidget(k, i);
+						itemButton.setFocusable(false);
+						itemButton.setAnchor(36);
+						itemButton.setImage(GameResourceCache
+								.loadUiBitmap(34));
+
+						itemButton
+								.setIcon(itemData.getIcon());
+						itemButton.setIconAnchor(3);
+						itemButton
+								.setText(itemData.getBonus()
+										+ "");
+						itemButton.setTextAnchor(40);
+						itemButton.setTextColor(-1);
+						itemButton
+								.setFont(GuideColors.style16);
+						attachmentPanel.addComponent(itemButton);
+
+						if (itemData.getCategory() == 1) {
+							ButtonWidget categoryMark = new ButtonWidget(
+									itemButton.getLocalX()
+											+ (itemButton.getWidth2() >> 1),
+									itemButton.getLocalY()
+											+ (itemButton
+													.getHeight2() >> 1));
+
+							categoryMark.setFocusable(false);
+							categoryMark
+									.setImage(GameResourceCache
+											.loadUiBitmap(931));
+							categoryMark.setAnchor(3);
+							attachmentPanel.addComponent(categoryMark);
+						}
+						k = itemButton.getRight() + 5;
+					}
+				}
+				// The panel grows to its content plus 5 px of trailing space.
+				attachmentPanel.setSize(attachmentPanel
+						.getContentWidth() + 5,
+						attachmentPanel.getContentHeight());
+				if (markReadButton != null) {
+					// Mark-read stays touchable until the email is finished.
+					markReadButton.setTouchable(!(email
+							.isFinished()));
+				}
+			}
+		}
+	}
+
+	public byte getBoxType() {
+		return convertBoxType(bar.notifyParent());
+	}
+
+	@Override
+	protected void releaseView(byte viewType) {
+		switch (viewType) {
+		case 0:
+			bar.destroy();
+			bar = null;
+			contentPanel = null;
+		}
+	}
+
+	public void setReadCount(int i) {
+		inboxCount = i;
+	}
+
+	/**
+	 * Adds a further page to the loaded list and scrolls to the bottom. list must not be null,
+	 * since addAll would throw.
+	 */
+	public void appendEmailList(ArrayList list, int i) {
+		emailList.addAll(list);
+		if (pageNavigator != null) {
+			pageNavigator.setPageAndCount(currentPage, i);
+		}
+		refreshListLayout(emailList, true);
+		pageHistory.add(Byte.valueOf(currentPage));
+	}
+
+	public void refreshSelected() {
+		sendLookCommand(getSelectedEmail(), false);
+	}
+
+	/**
+	 * Stores the page type first so input handling follows the newly built view, then rebuilds the
+	 * content panel.
+	 */
+	public void showPage(byte pageType) {
+		stateType = pageType;
+		if (contentPanel != null) {
+			contentPanel.releaseChildren();
+		}
+		switch (pageType) {
+		case 0:
+			listPanel = new ContainerLayout(contentPanel.getWidth2() >> 1, 10, 750, 296);
+			listPanel.setFocusable(false);
+			listPanel.setAnchor(17);
+			listPanel.setBackgroundStyle((byte) 26);
+			listPanel.setGradientColors(new int[] { GuideColors.panelGradient[0],
+					GuideColors.panelGradient[1] });
+			listPanel.setImage0(GameResourceCache.loadUiBitmap(95));
+			contentPanel.addSubLayout(listPanel);
+			emailListView = new ContainerLayout(listPanel.getWidth2() >> 1,
+					listPanel.getHeight2() >> 1, listPanel.getWidth2() - 10,
+					listPanel.getHeight2() - 8);
+			emailListView.setAnchor(3);
+			emailListView.setBackgroundStyle((byte) 20);
+			emailListView.setPadding(1, 1);
+			emailListView.setBorderWidth(1);
+			emailListView.setListener(listListener);
+			listPanel.addSubLayout(emailListView);
+			prevButton = new ButtonWidget(25, contentPanel.getHeight2() - 10);
+			prevButton.setImages(GameResourceCache.loadUiBitmap(110),
+					GameResourceCache.loadUiBitmap(111));
+			prevButton.setAnchor(36);
+			prevButton.setText(StringTable.getString((short) 1311));
+			prevButton.setTextColor(-1);
+			prevButton.setFont(GuideColors.buttonFont);
+			contentPanel.addComponent(prevButton);
+			nextButton = new ButtonWidget(prevButton.getRight() + 30,
+					contentPanel.getHeight2() - 10);
+			nextButton.setImages(GameResourceCache.loadUiBitmap(110),
+					GameResourceCache.loadUiBitmap(111));
+			nextButton.setAnchor(36);
+			nextButton.setText(StringTable.getString((short) 1312));
+			nextButton.setTextColor(-1);
+			nextButton.setFont(GuideColors.buttonFont);
+			contentPanel.addComponent(nextButton);
+			pageLabel = new TextLabel(600, prevButton.getLocalY()
+					+ (prevButton.getHeight2() >> 1));
+			pageLabel.setFocusable(false);
+			pageLabel.setAnchor(6);
+			setTotalCount(totalCount);
+			pageLabel.setTextColor(-10830357);
+			contentPanel.addComponent(pageLabel);
+			createPagePlug();
+			break;
+		case 1: {
+			// Assumes a selected email. Every field below reads it directly.
+			ItemInfo11 email = getSelectedEmail();
+			ContainerLayout senderRow = new ContainerLayout(15, 15, 575, 36);
+			senderRow.setFocusable(false);
+			senderRow.setBackgroundStyle((byte) 20);
+			senderRow.setPadding(3, 3);
+			senderRow.setBorderWidth(1);
+			senderRow.setGradientColors(new int[] { -15917530, -15906687 });
+			contentPanel.addSubLayout(senderRow);
+			TextLabel senderCaption = new TextLabel(0, 0, 114, senderRow.getHeight2());
+			senderCaption.setText(StringTable.getString((short) 1313) + "：");
+			senderCaption.setTextAnchor(10);
+			senderCaption.setTextColor(-1);
+			senderRow.addComponent(senderCaption);
+			TextLabel senderLabel = new TextLabel(senderCaption.getRight() + 20, 0, 250,
+					senderRow.getHeight2());
+			senderLabel.setText(email.getTitle());
+			senderLabel.setTextAnchor(3);
+			senderLabel.setTextColor(-1);
+			senderRow.addComponent(senderLabel);
+			int timeWidth = senderRow.getWidth2() - senderLabel.getRight();
+			TextLabel timeLabel = new TextLabel(senderLabel.getRight(), 0, timeWidth,
+					senderRow.getHeight2());
+			timeLabel.setTextAndFont(email.getTimeText(), GuideColors.timeFont);
+			timeLabel.setTextAnchor(6);
+			timeLabel.setAnchor(20);
+			timeLabel.setTextColor(-1);
+			senderRow.addComponent(timeLabel);
+			ContainerLayout subjectRow = new ContainerLayout(15, senderRow.getBottom() + 8,
+					575, 36);
+			subjectRow.setFocusable(false);
+			subjectRow.setBackgroundStyle((byte) 20);
+			subjectRow.setPadding(3, 3);
+			subjectRow.setBorderWidth(1);
+			subjectRow.setGradientColors(new int[] { -15917530, -15906687 });
+			contentPanel.addSubLayout(subjectRow);
+			TextLabel subjectCaption = new TextLabel(0, 0, 114, subjectRow.getHeight2());
+			subjectCaption.setText(StringTable.getString((short) 200));
+			subjectCaption.setTextAnchor(10);
+			subjectCaption.setTextColor(-1);
+			subjectRow.addComponent(subjectCaption);
+			TextLabel subjectLabel = new TextLabel(subjectCaption.getRight(), 0,
+					subjectRow.getWidth2() - subjectCaption.getRight(),
+					senderRow.getHeight2());
+			subjectLabel.setText(email.getSubject());
+			subjectLabel.setTextAnchor(3);
+			subjectLabel.setTextColor(email.getSubjectColor());
+			subjectRow.addComponent(subjectLabel);
+			ContainerLayout bodyPanel = new ContainerLayout(15, subjectRow.getBottom() + 8,
+					contentPanel.getWidth2() - 30, 205);
+			bodyPanel.setBackgroundStyle((byte) 20);
+			bodyPanel.setPadding(3, 3);
+			bodyPanel.setBorderWidth(1);
+			bodyPanel.setGradientColors(new int[] { -16709311, -13875090 });
+			contentPanel.addSubLayout(bodyPanel);
+			deleteButton = new ButtonWidget(25, contentPanel.getHeight2() - 10);
+			deleteButton.setImages(GameResourceCache.loadUiBitmap(110),
+					GameResourceCache.loadUiBitmap(111));
+			deleteButton.setAnchor(36);
+			deleteButton.setText(StringTable.getString((short) 1315));
+			deleteButton.setTextColor(-1);
+			deleteButton.setFont(GuideColors.buttonFont);
+			contentPanel.addComponent(deleteButton);
+			writeButton = new ButtonWidget(contentPanel.getWidth2() - 25,
+					deleteButton.getBottom());
+			writeButton.setImages(GameResourceCache.loadUiBitmap(110),
+					GameResourceCache.loadUiBitmap(111));
+			writeButton.setAnchor(40);
+			writeButton.setText(StringTable.getString((short) 1316));
+			writeButton.setTextColor(-1);
+			writeButton.setFont(GuideColors.buttonFont);
+			contentPanel.addComponent(writeButton);
+			forwardButton = new ButtonWidget(writeButton.getLocalX() - 10,
+					writeButton.getLocalY());
+			forwardButton.setImages(GameResourceCache.loadUiBitmap(110),
+					GameResourceCache.loadUiBitmap(111));
+			forwardButton.setAnchor(24);
+			forwardButton.setText(StringTable.getString((short) 1317));
+			// Forward stays usable while the navigator reports more pages or a later email exists
+			// in the loaded list.
+			if (hasNextPage()) {
+				forwardButton.setTouchable(true);
+			} else {
+				forwardButton.setTouchable(getNextIndex() >= 0);
+			}
+			forwardButton.setTextColor(-1);
+			forwardButton.setFont(GuideColors.buttonFont);
+			contentPanel.addComponent(forwardButton);
+			replyButton = new ButtonWidget(forwardButton.getLocalX() - 10,
+					forwardButton.getLocalY());
+			replyButton.setImages(GameResourceCache.loadUiBitmap(110),
+					GameResourceCache.loadUiBitmap(111));
+			replyButton.setAnchor(24);
+			replyButton.setText(StringTable.getString((short) 1318));
+			replyButton.setTouchable(getPreviousIndex() >= 0);
+			replyButton.setTextColor(-1);
+			replyButton.setFont(GuideColors.buttonFont);
+			contentPanel.addComponent(replyButton);
+			// The attachment panel and mark-read button exist only for emails with items.
+			if (email.hasItems()) {
+				attachmentPanel = new ContainerLayout(bodyPanel.getRight() - 10,
+						bodyPanel.getBottom() - 5, 100, 60);
+				attachmentPanel.setFocusable(false);
+				attachmentPanel.setAnchor(40);
+				updateAttachmentPanel(email);
+				contentPanel.addSubLayout(attachmentPanel);
+				markReadButton = new ButtonWidget(replyButton.getLocalX() - 10,
+						replyButton.getLocalY());
+				markReadButton.setImages(GameResourceCache.loadUiBitmap(110),
+						GameResourceCache.loadUiBitmap(111));
+				markReadButton.setAnchor(24);
+				markReadButton.setText(StringTable.getString((short) 1888));
+				markReadButton.setTextColor(-1);
+				markReadButton.setTouchable(!email.isFinished());
+				markReadButton.setFont(GuideColors.buttonFont);
+				contentPanel.addComponent(markReadButton);
+			}
+			TextLabel headerLabel = new TextLabel(70, 20, bodyPanel.getWidth2() - 180);
+			headerLabel.setFocusable(false);
+			headerLabel.setFont(GuideColors.headerFont);
+			headerLabel.setAnchor(20);
+			bodyPanel.addComponent(headerLabel);
+			downloadButton = null;
+			Bitmap bitmap = null;
+			byte boxType = bar.notifyParent();
+			if (boxType == 0) {
+				headerLabel.setText(email.getHeaderText());
+			} else {
+				if (boxType == 2) {
+					viewDetailButton = new ButtonWidget(deleteButton.getRight() + 30,
+							deleteButton.getBottom());
+					viewDetailButton.setImages(GameResourceCache.loadUiBitmap(110),
+							GameResourceCache.loadUiBitmap(111));
+					viewDetailButton.setAnchor(36);
+					viewDetailButton.setText(StringTable.getString((short) 376));
+					viewDetailButton.setTextColor(-1);
+					viewDetailButton.setFont(GuideColors.buttonFont);
+					contentPanel.addComponent(viewDetailButton);
+					headerLabel.setText(StringTable.getString((short) 1319));
+					headerLabel.setSegmentColor(0, -1);
+					headerLabel.setSegmentColor(1, -65536);
+					headerLabel.setSegmentColor(2, -1);
+					headerLabel.setSegmentColor(3, -65536);
+					bitmap = GameResourceCache.loadUiBitmap(84);
+				} else if (boxType == 1 || boxType == 3) {
+					headerLabel.setText(StringTable.getString((short) 1320));
+					headerLabel.setSegmentColor(0, -1);
+					headerLabel.setSegmentColor(1, -65536);
+					headerLabel.setSegmentColor(2, -1);
+					bitmap = GameResourceCache.loadUiBitmap(117);
+				}
+				ButtonWidget headerIcon = new ButtonWidget(headerLabel.getLocalX() - 10,
+						headerLabel.getLocalY() + (headerLabel.getHeight2() >> 1));
+				headerIcon.setFocusable(false);
+				headerIcon.setAnchor(10);
+				headerIcon.setImage(bitmap);
+				bodyPanel.addComponent(headerIcon);
+			}
+			if (email.hasAction()) {
+				int actionX = bodyPanel.getWidth2() - 30;
+				int actionY = headerLabel.getBottom();
+				downloadButton = new ButtonWidget(actionX, actionY + 5);
+				downloadButton.setText(email.getActionLabel());
+				downloadButton.setAnchor(40);
+				downloadButton.setFont(GuideColors.actionFont);
+				downloadButton.setTextColor(email.getActionColor());
+				bodyPanel.addComponent(downloadButton);
+			}
+			TextLabel divider = new TextLabel(15, headerLabel.getBottom() + 10,
+					bodyPanel.getWidth2() - 30, 5);
+			divider.setFocusable(false);
+			divider.setBackgroundStyle((byte) 21);
+			divider.setGradientColors(new int[] { -9079435, -9079435 });
+			bodyPanel.addComponent(divider);
+			int contentTop = divider.getBottom() + 5 + 5;
+			int contentHeight = bodyPanel.getHeight2() - contentTop - 5;
+			TextStyle bodyStyle = GuideColors.style16;
+			// The width is rounded down to whole characters. With a character width of 16, a 570
+			// px divider gives 35*16 = 560.
+			int charWidth = bodyStyle.stringWidth("你");
+			// width rounded down to whole characters
+			int contentWidth = charWidth * (divider.getWidth2() / charWidth);
+			TextLabel contentLabel = new TextLabel(divider.getLocalX(), contentTop,
+					contentWidth, contentHeight);
+			String content = email.getDescription();
+			// In boxes 0, 1 and 3 every literal "$L" in the body becomes a line break. Box 2 text
+			// is shown as is.
+			String displayText = boxType == 0 || boxType == 1 || boxType == 3 ? content
+					.replaceAll("\\$L", "\\\n") : content;
+			contentLabel.setMaxLines(-1);
+			contentLabel.setLineSpacing(1);
+			contentLabel.setTextAndFont(displayText, bodyStyle);
+			contentLabel.setAnchor(20);
+			contentLabel.setTextColor(email.getContentColor());
+			bodyPanel.addComponent(contentLabel);
+			break;
+		}
+		default:
+			break;
+		}
+	}
+
+	public void setDraftTabCount(int i) {
+		draftCount = i;
+	}
+
+	/**
+	 * Replaces everything from the current page onward with the reply. On page 3 the cut starts at
+	 * index (3-1)*6 = 12, and each removed entry is reset first. On page 1 the list and page
+	 * history are cleared outright.
+	 */
+	public void updateCurrentPage(ArrayList list, int i) {
+		if (emailList == null) {
+			Logger.log("----------刷新当前页异常---updateCurrenPage----requestPageIndex："
+					+ currentPage);
+		} else {
+			int j = currentPage - 1;
+			int k = j * 6;
+
+			if (j > 0) {
+				while (emailList.size() > k) {
+					((ItemInfo11) emailList.get(k)).reset();
+					emailList.remove(k);
+				}
+				// Shrinks pageHistory to currentPage entries by removing at index currentPage-1
+				// until the size matches.
+				while (pageHistory.size() > currentPage) {
+					pageHistory.remove(currentPage - 1);
+				}
+			} else {
+				emailList.clear();
+				pageHistory.clear();
+				pageHistory.add(Byte.valueOf(currentPage));
+			}
+			if ((list != null) && (list.size() > 0)) {
+				Logger.log("当前页：" + currentPage + ",ItemsList长度为："
+						+ list.size());
+				emailList.addAll(list);
+			} else if (i > 1) {
+				--currentPage;
+			} else {
+				currentPage = 1;
+			}
+			if (pageNavigator != null) {
+				pageNavigator.setPageAndCount(currentPage,i);
+			}
+			refreshListLayout(emailList, true);
+		}
+	}
+
+	@Override
+	protected void detach() {
+		switch (state) {
+		case 0:
+			bar.update();
+			handleButtonClick();
+			break;
+		}
+	}
+
+	public void setReplyCount(int i) {
+		replyCount = i;
+	}
+
+	@Override
+	protected void reset() {
+		super.reset();
+
+		if (bar != null) {
+			bar.destroy();
+			bar = null;
+		}
+
+		if (pageHistory != null) {
+			pageHistory.clear();
+			pageHistory = null;
+		}
+
+		if (emailList != null) {
+			for (int i = 0; i < emailList.size(); ++i) {
+				((ItemInfo11) emailList.get(i)).reset();
+			}
+			emailList.clear();
+			emailList = null;
+		}
+		if (emailItems != null) {
+			for (int j = 0; j < emailItems.length; ++j) {
+				emailItems[j] = null;
+			}
+			emailItems = null;
+		}
+
+		pageNavigator = null;
+		contentPanel = null;
+		listPanel = null;
+		emailListView = null;
+		prevButton = null;
+		nextButton = null;
+		deleteButton = null;
+		viewDetailButton = null;
+		writeButton = null;
+		attachmentPanel = null;
+		markReadButton = null;
+		forwardButton = null;
+		replyButton = null;
+		downloadButton = null;
+		pageLabel = null;
+	}
+
+	public void setDraftCount(int i) {
+		forwardCount = i;
+	}
+
+	public void setUnreadCount(int i) {
+		unreadCount = i;
+	}
+
+	/**
+	 * True while the navigator's releaseResources() value is below its page count; false with no
+	 * navigator.
+	 */
+	public boolean hasNextPage() {
+		boolean flag = false;
+
+		if ((pageNavigator != null)
+				&& (pageNavigator.releaseResources() < pageNavigator
+						.getPageCount())) {
+			flag = true;
+		}
+		return flag;
+	}
+
+	/**
+	 * Never returns null. The first email with a matching mail id is returned; a miss returns a
+	 * new ItemInfo11 with setLevel(i).
+	 */
+	public ItemInfo11 findEmailById(int i) {
+		ItemInfo11 archmage = null;
+		if (emailList == null) {
+			archmage = new ItemInfo11();
+			archmage.setLevel(i);
+		} else {
+			for (int j = 0; j < emailList.size(); ++j) {
+				if (((ItemInfo11) emailList.get(j)).getMailId() != i) {
+					continue;
+				}
+				archmage = (ItemInfo11) emailList.get(j);
+				break;
+			}
+			if (archmage == null) {
+				archmage = new ItemInfo11();
+				archmage.setLevel(i);
+			}
+		}
+		return archmage;
+	}
+
+	public boolean hasPrevPage() {
+		return (getNextIndex() > -1);
+	}
+
+	/**
+	 * Returns the 1-based page holding selectedIndex, at six emails per page, and stores it in
+	 * currentPage too. Index 5 gives 6/6 = 1 with no remainder, so page 1. Index 6 gives 7/6 = 1
+	 * with remainder 1, so page 2. An index of -1 gives page 0.
+	 */
+	public byte computePageNumber() {
+		byte pageNumber;
+
+		if (selectedIndex == 0) {
+			currentPage = 1;
+			pageNumber = 1;
+		} else {
+			pageNumber = (byte) ((selectedIndex + 1) / 6);
+			if ((selectedIndex + 1) % 6 == 0) {
+				currentPage = pageNumber;
+			} else {
+				currentPage = (byte) (pageNumber + 1);
+				pageNumber = currentPage;
+			}
+		}
+		return pageNumber;
+	}
+}

@@ -1,0 +1,47 @@
+package unnamed;
+
+class EquipItemListener implements ClickListener2
+{
+
+    final LineupPanel parent;
+
+    EquipItemListener(final LineupPanel parent1, final ShopPanel shopItemPickerDialog)
+    {
+        parent = parent1;
+        view = shopItemPickerDialog;
+    }
+
+    /**
+     * 0 equips the picked accessory on the selected player, closes the picker and refreshes the
+     * listener if one is set. 1 only shows details.
+     */
+    @Override
+    public void onAction(ToastPanel freezeListener, int i)
+    {
+    	// The accessory is read from the panel passed in, not from the stored view.
+    	ShopPanel shopItemPickerDialog = (ShopPanel)freezeListener;
+        Accessory accessory = shopItemPickerDialog.getAccessory();
+        switch(i)
+        {
+        default:
+            break;
+
+        case 0: // '\0'
+        {
+            LineupPanel.access$100(parent, accessory, parent.getSelectedPlayer());
+            Logger.log((new StringBuilder()).append("点击装备:").append(accessory.getName()).append(",ID:").append(accessory.getId()).toString());
+            shopItemPickerDialog.close();
+            if (parent.listener != null)
+            {
+                parent.listener.refresh();
+            }
+            break;
+        }
+        case 1: // '\001'
+            HeroDetailScene.showDetail(accessory);
+            break;
+        }
+    }
+
+    final ShopPanel view;
+}

@@ -1,0 +1,377 @@
+package unnamed;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+
+/**
+ * Builds request bodies and decodes replies for equipment messages 2, 3, 6, 7, 8, 9 and 10. Set
+ * equip, equipTarget, hero or panel before sending, because encode reads them and several replies
+ * clear them.
+ */
+public class EquipPacket extends Packet {
+
+	// --------------------装备相关字段--------------------------
+	private BitmapHolder panel;
+	private Ball2 hero;// 装备穿戴的球员
+	private Accessory equip;// 装备
+	private Accessory equipTarget;
+	private int index;// id
+	private byte mode;
+	private byte result;
+	private boolean pending = false;
+	/**
+	 * This scene is looked up once, when the packet is built. It is used only for replies to
+	 * request source 104.
+	 */
+	private WarehouseView config = (WarehouseView) GameManager.getInstance()
+			.getScene((byte) 7);
+
+	public EquipPacket(byte type) {
+		super(type);
+	}
+
+	private void readMaterial(Item2 equipMaterial, DataInputStream ds) {
+		try {
+			equipMaterial.setCount(ds.readShort());
+			equipMaterial.setItemName(Tools.readStringShort(ds));
+			equipMaterial.setQuality(ds.readByte());
+			
+			String[] names = new String[1];
+			names[0] = Tools.readStringShort(ds);
+			equipMaterial.setAttrNames(names);
+		} catch (Exception e) {
+			Logger.log("强化材料解码异常：" + e.toString());
+		}
+
+	}
+
+	private void readHeroEquips(Ball2 hero, DataInputStream ds) {
+		// Positions 0 to 4 are passed to the decoder.
+		byte[] positions = new byte[5];
+		for (byte i = 0; i < positions.length; i++) {
+			positions[i] = i;
+		}
+		try {
+			ItemReader.decode(ds, positions, hero);
+		} catch (Exception e) {
+			Logger.log("<<----------装备穿戴后更新球员信息失败，请检查EquListener中 updateBallHeroInfo方法--------------->>");
+		}
+	}
+
+	// -----------------公共方法---------------------------
+
+	public static EquipPacket getInstance() {
+		return (EquipPacket) ModuleRegistry.getInstance().getModule(
+				(byte) 12);
+	}
+
+	@Override
+	public void clearHero() {
+		hero = null;
+	}
+
+	public void setIndex(int index) {
+		this.index = index;
+	}
+
+	public void setPanel(BitmapHolder panel) {
+		this.panel = panel;
+	}
+
+	public void setEquip(Accessory equip) {
+		// A null is logged but still stored.
+		if (equip == null) {
+			Logger.log("设置到EquListener中的装备 == null，请检查");
+		}
+		this.equip = equip;
+	}
+
+	public void setEquips(Accessory equip, Accessory equipTarget) {
+		setEquip(equip);
+		this.equipTarget = equipTarget;
+	}
+
+	public void setHero(Ball2 hero) {
+		this.hero = hero;
+		// index follows the hero id. A null hero leaves index unchanged.
+		if (hero != null)
+			setIndex(hero.getId());
+	}
+
+	@Override
+	public void decde0(short t, byte[] body) {
+		ByteArrayInputStream in = new ByteArrayInputStream(body);
+		DataInputStream ds = new DataInputStream(in);
+		try {
+			switch (t) {
+			case 2:// 强化装备
+			{
+				// Failures in this case are logged here and do not reach the outer handler.
+				try {
+					result = ds.readByte();
+					if (result == (byte) 0) {
+
+						byte mc = ds.readByte();
+						// mc is a signed byte, so counts above 127 read as negative. When mc is 0
+						// or less, the equip count and items are neither read nor set, and equip
+						// is kept.
+						if (mc > 0) {
+							Item2[] dqs = new Item2[mc];
+							byte mcNum = 0;
+							while (mcNum < mc) {
+								dqs[mcNum] = new Item2();
+								readMaterial(dqs[mcNum], ds);
+								// Wire order for each material: the readMaterial fields, then int
+								// bonus, then int durability. One int for the equip count follows
+								// the whole list.
+								dqs[mcNum].setBonus(ds.readInt());
+								dqs[mcNum].setDurability(ds.readInt());
+								mcNum++;
+							}
+							equip.setCount(ds.readInt());
+							equip.setItems(dqs);
+							Logger.log("<<------强化装备所需要金币：【"
+									+ equip.getStrengthenGold() + "】-------------->>");
+							// Cleared, so the next request must set its own equip.
+							equip = null;
+
+						}
+						Logger.log("<<-----强化需材料个数-:" + mc);
+					} else {
+						MessageBox.createMessage(Tools.readStringShort(ds));
+					}
+				} catch (Exception e) {
+					Logger.log("--- decode()...解码异常" + e.toString());
+				}
+
+			}
+				break;
+
+			case 3: {
+				int ok = ds.readByte();
+				// Here 1 means failure with a tip. In case 2, 0 means success, so each case keeps
+				// its own status convention.
+				if (ok == 1) {
+					String tip = Tools.readStringShort(ds);
+					Tools.showTip(tip);
+					EventBus.getInstance().play(8, 1);
+				} else {
+					EquipmentDecoder.decodeEquipment(ds, new byte[] { 0, 1 },
+							equip);
+					String str = equip.getName() + StringTable.getString((short) 1003)
+							+ equip.getValue()
+							+ StringTable.getString((short) 135);
+					MessageBox.createMessage(str);
+					EventBus.getInstance().play(7, 1);
+					// Cleared only on success; the tip branch keeps equip.
+					equip = null;
+				}
+			}
+				break;
+
+			case 6:
+			{
+				result = ds.readByte();
+				if (result == (byte) 1) {
+					String tips = Tools.readStringShort(ds);
+					Tools.showTip(tips);
+				} else {
+					// Cases 6 and 7 handle replies the same way. hero must still be set, not
+					// cleared by clearHero, when the reply arrives.
+					readHeroEquips(hero, ds);
+					EquipManager em = (EquipManager) GameManager.getInstance()
+							.getScene((byte) 14);
+					EquipDetailPanel detail = em.getDetail();
+					detail.updateHero(hero);
+				}
+			}
+				break;
+			case 7:
+			{
+				result = ds.readByte();
+				if (result == (byte) 1) {
+					String tips = Tools.readStringShort(ds);
+					Tools.showTip(tips);
+				} else {
+					readHeroEquips(hero, ds);
+					EquipManager em = (EquipManager) GameManager.getInstance()
+							.getScene((byte) 14);
+					EquipDetailPanel detail = em.getDetail();
+					detail.updateHero(hero);
+				}
+			}
+				break;
+			case 8:
+			{
+				result = ds.readByte();
+				if (result == (byte) 0) {
+					byte[] attrs = new byte[] { 0, 1, 2, 3, 4, 5 };
+					EquipmentDecoder.decodeEquipment(ds, attrs, equip);
+					// requestSource selects where the decoded item is shown. Unknown sources fall
+					// back to the shop view.
+					switch (requestSource) {
+					case 104: {
+						config.showItemMenu(equip);
+					}
+						break;
+					case 109: {
+						ShopPanel.openWithInfo(equip);
+					}
+						break;
+					case 110: {
+						EquipManager em = (EquipManager) GameManager
+								.getInstance().getScene((byte) 14);
+						em.showInfoDialog(equip);
+					}
+						break;
+					default:
+					{
+						ShopPanel.openFor(equip);
+					}
+						break;
+					}
+				} else {
+					String info = Tools.readStringShort(ds);
+					MessageBox.createMessage(info);
+				}
+				// Cleared whether the reply succeeded or failed.
+				equip = null;
+			}
+				break;
+			case 9: {
+				result = ds.readByte();
+				switch (result) {
+				case 0:
+					byte[] attrs = new byte[] { 0, 1, 2, 3, 4, 5 };
+					EquipmentDecoder.decodeEquipment(ds, attrs, this.equip);
+					EquipmentDecoder.decodeEquipment(ds, attrs,
+							this.equipTarget);
+
+					EquipManager equipmentScene = (EquipManager) GameManager
+							.getInstance().getScene((byte) 14);
+					equipmentScene.showSwapDialog(equip,
+							equipTarget);
+					break;
+				default:
+					// The error text is read and discarded; nothing is shown.
+					Tools.readStringShort(ds);
+					break;
+				}
+				equip = null;
+				equipTarget = null;
+			}
+				break;
+			case 10:
+			{
+				byte ok = ds.readByte();
+				if (ok == 0) {
+					// The stats arrive as ten floats in this fixed order. The setter order must
+					// follow the wire order, not the setter names.
+					hero.setNinthStat(ds.readFloat());
+					hero.setTenthStat(ds.readFloat());
+					hero.setFifthStat(ds.readFloat());
+					hero.setThirdStat(ds.readFloat());
+					hero.setSecondStat(ds.readFloat());
+					hero.setSeventhStat(ds.readFloat());
+					hero.setFirstStat(ds.readFloat());
+					hero.setFourthStat(ds.readFloat());
+					hero.setSixthStat(ds.readFloat());
+					hero.setEighthStat(ds.readFloat());
+
+					// Set only on success.
+					hero.setStatsUpdated(true);
+				}
+			}
+				break;
+			}
+		} catch (Exception e) {
+			Logger.log("--- decode()...解码异常" + e.toString());
+		} finally {
+			try {
+				if (ds != null) {
+					ds.close();
+				}
+				if (in != null) {
+					in.close();
+				}
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
+	}
+
+	@Override
+	public byte[] encode(short type) {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		DataOutputStream ds = new DataOutputStream(out);
+		try {
+			switch (type) {
+			case 2:// 强化装备
+			{
+				ds.writeInt(equip.getId());
+			}
+				break;
+			case 3: {
+				ds.writeInt(equip.getId());
+				ds.writeByte(mode);
+			}
+				break;
+			case 6:
+			{
+				ds.writeInt(hero.getId());
+				ds.writeInt(equip.getId());
+			}
+				break;
+			case 7:// 拆卸装备
+			{
+				ds.writeInt(hero.getId());
+				// Removal sends the equip type byte, not the equip id.
+				ds.writeByte(equip.getType());
+				Logger.log("<<--装备卸下：-球员："+hero.getName()+",卸下：【" +
+						equip.getName()+"】装备,装备类型："+equip.getType()+"->>");
+			}
+				break;
+			case 8:
+			{
+				ds.writeInt(panel.getOwnerId());
+				ds.writeInt(equip.getId());;
+			}
+				break;
+			case 9:
+			{	
+				ds.writeInt(equip.getId());
+				ds.writeInt(equipTarget.getId());
+			}
+				break;
+			case 10:
+			{
+				ds.writeInt(hero.getId());
+				ds.writeInt(equip.getId());
+			}
+				break;
+			default:
+				return null;
+			}
+			// The byte array is taken before finally closes the streams.
+			return out.toByteArray();
+		} catch (Exception e) {
+			Logger.log("----编码-- encoder()...发送数据时异常" + e.toString());
+		} finally {
+			try {
+				if (ds != null) {
+					ds.close();
+				}
+				if (out != null) {
+					out.close();
+				}
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
+		// Reached only after an exception.
+		return null;
+	}
+}

@@ -1,0 +1,28 @@
+package unnamed;
+
+final class ExchangeConfirmListener implements ClickListener2 {
+    final ChatDialog target;
+
+    ExchangeConfirmListener(ChatDialog target) {
+        this.target = target;
+    }
+
+    @Override
+    public void onDialogResult(Dialog4 dialog, int result) {
+        // Only result 100 acts; other results are ignored.
+        if (result == 100) {
+            // An empty text shows message 381 and sends nothing.
+            if ("".equals(target.notifyParent())) {
+                MessageDialog.createMessage(alv.a((short) 381));
+            } else {
+                ((PacketCodec4) PacketDispatcher.getInstance().getModule((byte) 2)).setListener(target);
+                ChatScreen chatScreen = (ChatScreen) SceneManager.getInstance().getScene((byte) 5);
+                chatScreen.setChatMode((byte) 5);
+                chatScreen.setPendingRequest(target.releaseResources());
+                chatScreen.setChatText(target.notifyParent());
+                GameSocket.getInstance().sendCommandWithParam((byte) 2, (byte) 9, (byte) 3);
+                target.tryStartTouch().setText("");
+            }
+        }
+    }
+}

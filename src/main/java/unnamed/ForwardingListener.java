@@ -1,0 +1,17 @@
+package unnamed;
+
+class ForwardingListener implements ClickListener2 {
+    final ListenerHost target;
+
+    ForwardingListener(ListenerHost rc) {
+        target = rc;
+    }
+
+    @Override
+    public void onClick(Dialog4 dd, int action) {
+        // When the host has no listener the click is dropped silently.
+        if (target.listener4 != null) {
+            target.listener4.onClick(dd, action);
+        }
+    }
+}

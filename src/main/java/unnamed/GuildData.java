@@ -1,0 +1,4070 @@
+package unnamed;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.Rect;
+import android.graphics.Region;
+
+import com.zalrovik.game.main.GameActivity;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.Set;
+
+/**
+ * Screen with two layers. Layer 0 is a TabBar over optionLabels, and buildCurrentView rebuilds the
+ * area under bar for each index.a() value; for value 1, setMode builds it instead. Layer 1 is the
+ * avatar editor from buildAvatarEditor. Most widget fields exist only while their own layout is
+ * built and are null otherwise, which is why the public refresh methods check them for null.
+ */
+public class GuildData extends BarWidget implements SelectionCallback, ResultCallback {
+    /**
+     * The five labels handed to the TabBar in createLayer.
+     */
+    private static final String[] optionLabels = {StringTable.a((short) 574), StringTable.a((short) 1203), StringTable.a((short) 1204),
+            StringTable.a((short) 1205), StringTable.a((short) 1923)};
+    /**
+     * Labels for the avatar editor tabs. Their indexes are the category numbers used by
+     * selectCategory, categoryToPartIndex and the AvatarSelection stores, so the order 0 to 4 has
+     * to stay.
+     */
+    static final String[] tabLabels = {StringTable.a((short) 1206), StringTable.a((short) 1207), StringTable.a((short) 1208), StringTable.a((short) 1209), StringTable.a((short) 1210)};
+    private StatBar levelBar;
+    private TextLabel teamNameText;
+    byte currentState;
+    private ArrayList rankList;
+    private byte selectedRank;
+    private byte lastSelectedRank;
+    private RecordRow[] rankRows;
+    private Panel mainPanel;
+    Panel listPanel;
+    private Panel detailPanel;
+    private UiButton viewButton;
+    private UiButton joinButton;
+    private SpriteAnimation animation;
+    private Panel rootPanel;
+    private Panel infoPanel;
+    private UiButton prevTypeButton;
+    private UiButton nextTypeButton;
+    private UiButton confirmButton;
+    private UiButton[] optionButtons;
+    private UiButton[] styleButtons;
+    private Panel headerPanel;
+    private UiButton randomizeButton;
+    private UiButton closeIcon;
+    private TextInput nameInput;
+    private AvatarSelection primaryStore;
+    private AvatarSelection secondaryStore;
+    private byte pointsA;
+    private byte pointsB;
+    private byte currentPower;
+    private byte maxPower;
+    private int teamPower;
+    private byte pointBonusA;
+    private byte pointBonusB;
+    private int roundLimit;
+    private int timeLimit;
+    private boolean boostActive;
+    private int boostDuration;
+    private int boostRemaining;
+    private long boostStartTime;
+    int pendingCount;
+    private int scoreA;
+    private int scoreB;
+    private int scoreC;
+    private int tryCount;
+    private int limitA;
+    private int limitB;
+    private int timeA;
+    private int timeB;
+    private int countA;
+    private int countB;
+    /**
+     * startButton and rightSlotButton are rebuilt in a different place by each setMode mode and
+     * lead to a different action in each; updateTravelTab reads them by mode.
+     */
+    private UiButton startButton;
+    private UiButton leftSlotButton;
+    private byte selectedStyle;
+    private byte lastSelectedStyle;
+    private byte selectedCategory;
+    private byte lastSelectedCategory;
+    private byte selectedGender;
+    private byte lastSelectedGender;
+    private String displayName;
+    private Bitmap avatarBitmap;
+    private HashMap partSets;
+    private int[] groupLevels;
+    private CardData[][] cardGroups;
+    private CardData selectedCard;
+    PageIndicator cardPager;
+    private short cardTotal;
+    private short cardCount;
+    private int cardExtra;
+    private CardItem[][] cardItems;
+    private CardItem selectedCardItem;
+    private byte summonCount;
+    private byte summonLimit;
+    private Panel bar;
+    private HashMap talentEffects;
+    private long previewExp;
+    private long previewExpMax;
+    private int currentIndex;
+    private int selectedIndex;
+    /**
+     * States 0 and 5 hold full alpha. States 1 to 4 form the cycle that updateFade runs, and
+     * drawSkillInfo picks its text from this value.
+     */
+    private byte animState;
+    private Paint fadePaint;
+    private int fadeAlpha;
+    private int floatTimer;
+    private int floatValue;
+    private int ballCost;
+    private int goldCost;
+    private int previewLevel;
+    private UiButton rightSlotButton;
+    private UiButton bottomButton;
+    private UiButton extraButton;
+    private Panel mapPanel;
+    private SummonView summonSprite;
+    private byte summonState;
+    /**
+     * Set just before request 10/28 is sent and read back through getBallResult. It is 0 after a
+     * sprite event and 1 when the boost timer runs out.
+     */
+    private byte ballResult;
+    private ArrayList playerMarkers;
+    private ArrayList travelPlayers;
+    private ArrayList teamItems;
+    private TeamSlotCard[] teamPanels;
+    private ArrayList broadcasts;
+    private byte selectedSlot;
+    private Panel logPanel;
+    private TextLabel timeLabel;
+    private TextLabel rateLabel;
+    /**
+     * Mode 0 is built by buildSummonView, 1 by buildTeamSlotsView and 2 by buildRaceView.
+     */
+    private int mode;
+    private UiButton[] heroButtons;
+    private UiButton[] itemButtons;
+    private Panel bagPanel;
+    private Panel bagInner;
+    private MaterialSlot[] bagItems;
+    private ArrayList itemEntries;
+    private ArrayList itemDataList;
+    private ArrayList itemBadges;
+    private HashMap growthTable;
+    PageIndicator rankPager;
+    private UiButton nameButton;
+    private UiButton[] rankButtons;
+    private TextLabel[] rankTexts;
+    private UiButton nextPageButton;
+    private UiButton prevPageButton;
+    private TextLabel pageText;
+    private int pageIndex;
+    private int pageCount;
+    private int perPage;
+    private UiButton renameButton;
+    private UiButton leftButton;
+    private UiButton rightButton;
+    private UiButton centerButton;
+    private String cachedTypeName = null;
+    private String cachedAvatarName = null;
+    private String cachedHead = null;
+    private String cachedBody = null;
+    private String cachedEye = null;
+    private String cachedMouth = null;
+
+    public GuildData(SceneManager sceneManager, byte type) {
+        super(sceneManager, type);
+    }
+
+    /**
+     * Reads the growth-table entry for the given level.
+     */
+    private int getRankDefense(int rankIndex) {
+        return getRankData(rankIndex).getMaxLevel();
+    }
+
+    /**
+     * Returns getPrimary() of the last entry, in map iteration order, whose getTertiary() is at
+     * most level. Returns 0 when level is negative, the map is null, or no entry qualifies.
+     */
+    private int boostOf(int level) {
+        int result = 0;
+        if (level >= 0 && talentEffects != null) {
+            result = 0;
+            for (Map.Entry entry : (Set<Map.Entry>) talentEffects.entrySet()) {
+                TeamBoostData value = (TeamBoostData) entry.getValue();
+                result = value != null && value.getTertiary() <= level ? value.getPrimary() : result;
+            }
+        }
+        return result;
+    }
+
+    /**
+     * Clamps page into 0..pageCount-1 and fills the perPage buttons from that page; buttons past
+     * the end of the list get e(false). Example: with 10 items and perPage 4, page 2 shows items 8
+     * and 9.
+     */
+    private void setPageIndex(int page) {
+        if (page > pageCount - 1) {
+            page = pageCount - 1;
+        } else if (page < 0) {
+            page = 0;
+        }
+        this.pageIndex = page;
+        ArrayList list = PlayerData.a().getItemList();
+        int size = list.size();
+        for (int i = 0; i < perPage; i++) {
+            int slot = this.pageIndex * perPage + i;
+            if (slot < size) {
+                ItemEntry entry = (ItemEntry) list.get(slot);
+                rankButtons[i].b(entry.c());
+                rankButtons[i].e(true);
+                rankTexts[i].a(entry.a());
+                rankTexts[i].e(true);
+            } else {
+                rankButtons[i].e(false);
+                rankTexts[i].e(false);
+            }
+        }
+        // Page text is one-based, e.g. "3/3".
+        pageText.a(this.pageIndex + 1 + "/" + pageCount);
+        pageText.e(false);
+    }
+
+    /**
+     * Non-positive values clear the floating number, and every call restarts its timer.
+     * updateStrengthen adds 5 per update and clears the number once the timer passes 80, so it is
+     * shown for 17 updates.
+     */
+    final void setFloatValue(int value) {
+        if (value <= 0) {
+            this.floatValue = 0;
+            floatTimer = 0;
+        } else {
+            this.floatValue = value;
+            floatTimer = 0;
+        }
+    }
+
+    /**
+     * Ignored when rank is already selected, when heroButtons is null, or when rank is outside
+     * 0..length-1. Clears all preview costs and restarts the skill display: state 0 when item.d()
+     * >= item.e(), otherwise state 1.
+     */
+    private boolean selectRank(int rank) {
+        boolean changed = false;
+        if (this.selectedIndex != rank && heroButtons != null && rank >= 0 && rank <= heroButtons.length - 1) {
+            heroButtons[currentIndex].a_(GameResourceCache.b(34));
+            this.selectedIndex = rank;
+            heroButtons[this.selectedIndex].a_(GameResourceCache.b(33));
+            currentIndex = this.selectedIndex;
+            refreshCosts();
+            ItemData item = getItemData(getSelectedItemIndex());
+            if (item != null && item.d() >= item.e()) {
+                setAnimState((byte) 0);
+            } else {
+                setAnimState((byte) 1);
+            }
+            changed = true;
+        }
+        return changed;
+    }
+
+    private void buildCurrentView() {
+        bar.A();
+        switch (index.a()) {
+            case 0: {
+                Bitmap bitmap = GameResourceCache.b(59);
+                PlayerData playerData = PlayerData.a();
+                Panel panel1 = new Panel(25, 15, 435, 210);
+                panel1.e((byte) 30);
+                panel1.a(new Bitmap[]{null, null, GameResourceCache.b(96)});
+                panel1.c(new int[]{-16112256, -16109684});
+                panel1.g(4, 4);
+                panel1.q(2);
+                panel1.d(false);
+                bar.a(panel1);
+                Bitmap bitmap1 = GameResourceCache.b(115);
+                Panel panel2 = new Panel(5, 5, bitmap1.getWidth(), panel1.c_() - 10);
+                panel2.d(false);
+                panel2.e((byte) 42);
+                panel2.c(bitmap1);
+                panel1.a(panel2);
+                TextLabel title = new TextLabel(66, bitmap.getHeight() >> 1, 120, 15);
+                title.f(3);
+                title.a(playerData.Q(), GuideColors.h);
+                title.p(3);
+                title.a(-12529409);
+                title.d(false);
+                panel1.a(title);
+                TextLabel nameText = new TextLabel(title.Y() + (title.h_() >> 1), title.X() + 5);
+                nameText.d(false);
+                nameText.p(17);
+                nameText.a(StringTable.a((short) 104) + (int) playerData.P(), GuideColors.g);
+                nameText.a(-1);
+                panel1.a(nameText);
+                Panel panel3 = new Panel();
+                panel3.f(15, panel1.c_() >> 1);
+                panel3.d(false);
+                panel3.a_(GameResourceCache.b(39));
+                panel3.p(6);
+                panel1.a(panel3);
+                UiButton nameIcon = new UiButton(panel3.h_() >> 1, panel3.c_() - 5);
+                nameIcon.d(false);
+                nameIcon.a_(playerData.N());
+                nameIcon.p(33);
+                panel3.a(nameIcon);
+                nameButton = new UiButton(panel3.Y() + (panel3.h_() >> 1), panel3.X() + 20);
+                nameButton.b(GameResourceCache.b(285), GameResourceCache.b(286));
+                nameButton.p(3);
+                panel1.a(nameButton);
+                String[] labels = {StringTable.a((short) 576), StringTable.a((short) 577), StringTable.a((short) 578), StringTable.a((short) 579), StringTable.a((short) 1211), StringTable.a((short) 580)};
+                int rowY = 15;
+                // Rows 0 and 3 are plain values, rows 1 and 2 are bars, row 4 is the team name
+                // with its button, and row 5 is a formatted amount. Each row starts 5 pixels below
+                // the bottom of the previous one.
+                for (int i = 0; i < labels.length; i++) {
+                    TextLabel label = new TextLabel(panel3.W() + 55, rowY + 12);
+                    label.a(labels[i]);
+                    label.p(3);
+                    label.a(-12529409);
+                    label.d(false);
+                    panel1.a(label);
+                    int nextY;
+                    if (i == 0) {
+                        TextLabel value = new TextLabel(panel1.h_() - 10, rowY, 216, 24);
+                        value.p(24);
+                        value.f(3);
+                        value.e((byte) 10);
+                        value.a("" + playerData.an());
+                        value.a(-4605511);
+                        value.d(false);
+                        value.p(24);
+                        nextY = rowY + value.c_();
+                        panel1.a(value);
+                    } else if (3 == i) {
+                        TextLabel value = new TextLabel(panel1.h_() - 10, rowY, 216, 24);
+                        value.p(24);
+                        value.f(3);
+                        value.e((byte) 10);
+                        value.a(playerData.aO());
+                        value.a(-4605511);
+                        value.d(false);
+                        value.p(24);
+                        nextY = rowY + value.c_();
+                        panel1.a(value);
+                    } else if (4 == i) {
+                        int x = panel1.h_() - 10;
+                        renameButton = new UiButton(x, rowY + 12);
+                        renameButton.b(GameResourceCache.b(301), GameResourceCache.b(302));
+                        renameButton.a(StringTable.a((short) 1212));
+                        renameButton.a(GuideColors.f);
+                        renameButton.b(-1);
+                        renameButton.p(10);
+                        panel1.a(renameButton);
+                        teamNameText = new TextLabel(x - renameButton.h_(), rowY, 216 - renameButton.h_(), 24);
+                        teamNameText.a(playerData.H().e());
+                        teamNameText.e((byte) 10);
+                        teamNameText.d(false);
+                        teamNameText.f(3);
+                        teamNameText.p(24);
+                        nextY = rowY + teamNameText.c_();
+                        panel1.a(teamNameText);
+                    } else if (5 == i) {
+                        TextLabel value = new TextLabel(panel1.h_() - 10, rowY, 216, 24);
+                        value.p(24);
+                        value.f(3);
+                        value.e((byte) 10);
+                        // From 10000 upward, string 16 is appended after GameUtils.a's result.
+                        int bigFlag = playerData.aP() >= 10000 ? 1 : 0;
+                        value.a(new StringBuilder().append(StringTable.a((short) 581)).append(GameUtils.a(playerData.aP(), 10000)).append(bigFlag != 0 ? StringTable.a((short) 16) : "").append("\r").toString());
+                        if (value.a()) {
+                            TextSegment[] segments = value.k();
+                            segments[0].a(-4605511);
+                            segments[1].a(playerData.p_());
+                        } else {
+                            value.a(-4605511);
+                        }
+                        value.d(false);
+                        value.p(24);
+                        nextY = rowY + value.c_();
+                        panel1.a(value);
+                    } else {
+                        StatBar bar1 = new StatBar(panel1.h_() - 10, rowY, 216);
+                        bar1.p(24);
+                        bar1.a(-65536, -256);
+                        if (i == 1) {
+                            bar1.a(GameResourceCache.b(30));
+                            bar1.a(playerData.am());
+                            bar1.b(playerData.al());
+                        } else {
+                            bar1.a(GameResourceCache.b(29));
+                            bar1.a(playerData.g());
+                            bar1.b(playerData.as());
+                        }
+                        bar1.a(true);
+                        bar1.d(false);
+                        panel1.a(bar1);
+                        nextY = rowY + bar1.c_();
+                    }
+                    rowY = nextY + 5;
+                }
+                Panel panel4 = new Panel(panel1.Y(), panel1.X() + 10, panel1.h_(), 118);
+                panel4.e((byte) 30);
+                panel4.a(new Bitmap[]{bitmap, null, GameResourceCache.b(96)});
+                panel4.c(new int[]{-16112256, -16109684});
+                panel4.g(4, 4);
+                panel4.q(2);
+                panel4.d(false);
+                bar.a(panel4);
+                TextLabel header = new TextLabel(panel4.h_() >> 1, bitmap.getHeight() >> 1);
+                header.a(StringTable.a((short) 1214), GuideColors.m);
+                header.p(3);
+                header.a(GuideColors.z[1][2], GuideColors.z[1][3]);
+                header.d(false);
+                panel4.a(header);
+                int height = bitmap.getHeight();
+                ArrayList list = playerData.getItemList();
+                int size;
+                if (list != null && list.size() > 0) {
+                    size = list.size();
+                } else {
+                    size = 0;
+                }
+                // pageCount is size / 4 rounded up, and perPage is at most 4, so 9 items give 3
+                // pages of 4. With no items both are 0 and the empty text is shown instead.
+                pageCount = size / 4;
+                if (size % 4 != 0) {
+                    pageCount++;
+                }
+                perPage = size < 4 ? size : 4;
+                int hasNext = 0;
+                // The paging buttons and pageText exist only with more than four items. Otherwise
+                // they stay null and updateMain skips them.
+                if (size > 4) {
+                    hasNext = 1;
+                }
+                Bitmap bitmap2 = GameResourceCache.b(34);
+                int slotSpan = 4 * bitmap2.getWidth() + 60;
+                height += 5;
+                Panel panel5 = new Panel(panel4.h_() >> 1, height, 30 + slotSpan, bitmap2.getHeight() + 20);
+                if (perPage > 0) {
+                    rankButtons = new UiButton[perPage];
+                    rankTexts = new TextLabel[perPage];
+                    int x = 15;
+                    for (int i = 0; i < perPage; i++) {
+                        rankButtons[i] = new UiButton(x, 0);
+                        rankButtons[i].b(GameResourceCache.b(34), GameResourceCache.b(33));
+                        rankButtons[i].b(((ItemEntry) list.get(i)).c());
+                        panel5.a(rankButtons[i]);
+                        x = rankButtons[i].W() + 20;
+                        rankTexts[i] = new TextLabel(rankButtons[i].Y() + (rankButtons[i].h_() >> 1), rankButtons[i].X());
+                        rankTexts[i].p(17);
+                        rankTexts[i].d(false);
+                        rankTexts[i].f(3);
+                        rankTexts[i].a(((ItemEntry) list.get(i)).a(), GuideColors.e);
+                        rankTexts[i].a(-12529409);
+                        panel5.a(rankTexts[i]);
+                    }
+                } else {
+                    TextLabel empty = new TextLabel(panel4.h_() >> 1, panel4.c_() >> 1);
+                    empty.a(StringTable.a((short) 1215), GuideColors.m);
+                    empty.p(3);
+                    empty.a(-12529409);
+                    empty.d(false);
+                    panel4.a(empty);
+                }
+                panel5.a_(panel5.v() + 1);
+                panel5.p(17);
+                panel5.d(false);
+                panel4.a(panel5);
+                if (hasNext != 0) {
+                    prevPageButton = new UiButton(10, panel5.Z() + (bitmap2.getHeight() >> 1));
+                    prevPageButton.b(GameResourceCache.b(54), GameResourceCache.b(55));
+                    prevPageButton.m(6);
+                    prevPageButton.p(6);
+                    panel4.a(prevPageButton);
+                    nextPageButton = new UiButton(panel4.h_() - 10, panel5.Z() + (bitmap2.getHeight() >> 1));
+                    nextPageButton.b(GameResourceCache.b(54), GameResourceCache.b(55));
+                    nextPageButton.m(5);
+                    nextPageButton.p(10);
+                    panel4.a(nextPageButton);
+                    pageText = new TextLabel(panel4.h_() >> 1, panel4.c_() - 2);
+                    pageText.p(33);
+                    pageText.a(-12020035);
+                    panel4.a(pageText);
+                    // Has to come after pageText is created, since setPageIndex writes to it.
+                    setPageIndex(0);
+                }
+                int panelHeight = panel1.c_();
+                Panel panel6 = new Panel(panel1.W() + 10, panel1.Z(), 288, panelHeight);
+                panel6.e((byte) 35);
+                panel6.c(GameResourceCache.b(192));
+                panel6.d(false);
+                bar.a(panel6);
+                String[] statNames = {StringTable.a((short) 582), StringTable.a((short) 583),
+                        StringTable.a((short) 584), StringTable.a((short) 585),
+                        StringTable.a((short) 586), StringTable.a((short) 587)};
+                String[] statValues = {
+                        StringTable.a((short) 588) + playerData.aR() + "%\r",
+                        StringTable.a((short) 588) + playerData.aQ() + "%\r",
+                        StringTable.a((short) 588) + playerData.aS() + "%\r",
+                        StringTable.a((short) 588) + playerData.aT() + "%\r",
+                        StringTable.a((short) 589) + playerData.aU() + "%\r",
+                        StringTable.a((short) 590) + playerData.aV() + "%\r"
+                };
+                int valueWidth = 195;
+                int rowTop = 10;
+                for (int i = 0; i < statNames.length; i++) {
+                    TextLabel nameLabel = new TextLabel(10, rowTop + 14);
+                    nameLabel.a(statNames[i]);
+                    nameLabel.p(6);
+                    nameLabel.a(-16777216);
+                    nameLabel.d(false);
+                    panel6.a(nameLabel);
+                    // Rows 4 and 5 get 220-pixel value labels and rows 0 to 3 get 195. valueWidth
+                    // is never set back, so the wide rows have to come last.
+                    if (i > 3) {
+                        valueWidth = 220;
+                    }
+                    TextLabel valueLabel = new TextLabel(panel6.h_() - 10, rowTop, valueWidth, 28);
+                    valueLabel.p(24);
+                    valueLabel.f(3);
+                    valueLabel.e((byte) 20);
+                    valueLabel.c(new int[]{-15917530, -15906687});
+                    valueLabel.g(2, 3);
+                    valueLabel.q(1);
+                    valueLabel.a(statValues[i]);
+                    if (valueLabel.a()) {
+                        valueLabel.d(0, -1);
+                        valueLabel.d(1, -1059064);
+                    } else {
+                        valueLabel.a(-1, -4604482);
+                    }
+                    valueLabel.d(false);
+                    valueLabel.p(24);
+                    rowTop += valueLabel.c_() + 5;
+                    panel6.a(valueLabel);
+                }
+                int panel7Height = panel4.c_();
+                Panel panel7 = new Panel(panel4.W() + 10, panel4.Z(), 288, panel7Height);
+                panel7.e((byte) 30);
+                panel7.a(new Bitmap[]{bitmap, null, GameResourceCache.b(96)});
+                panel7.c(new int[]{-16112256, -16109684});
+                panel7.g(4, 4);
+                panel7.q(2);
+                panel7.d(false);
+                bar.a(panel7);
+                TextLabel header2 = new TextLabel(panel7.h_() >> 1, bitmap.getHeight() >> 1);
+                header2.a(StringTable.a((short) 1218), GuideColors.m);
+                header2.p(3);
+                header2.a(GuideColors.z[1][2], GuideColors.z[1][3]);
+                header2.d(false);
+                panel7.a(header2);
+                PlayerData2 playerData2 = PlayerData.a().H();
+                levelBar = new StatBar(panel7.h_() >> 1, panel7.c_() >> 1, 226);
+                levelBar.a(GameResourceCache.b(30));
+                levelBar.p(3);
+                levelBar.a(-65536, -256);
+                levelBar.a(playerData2.g());
+                levelBar.b(playerData2.f());
+                levelBar.a(true);
+                levelBar.d(false);
+                panel7.a(levelBar);
+                leftButton = new UiButton(5, panel7.c_() - 5);
+                leftButton.b(GameResourceCache.b(103), GameResourceCache.b(104));
+                leftButton.a(StringTable.a((short) 1219));
+                leftButton.p(36);
+                leftButton.b(GuideColors.z[3][0], GuideColors.z[3][1]);
+                leftButton.a(GuideColors.z[3][2], GuideColors.z[3][3]);
+                panel7.a(leftButton);
+                rightButton = new UiButton(panel7.h_() - 5, panel7.c_() - 5, 76, GameResourceCache.b(103).getHeight());
+                rightButton.e((byte) 22);
+                rightButton.c(GameResourceCache.b(103), GameResourceCache.b(104));
+                rightButton.a(StringTable.a((short) 1220));
+                rightButton.p(40);
+                rightButton.b(GuideColors.z[3][0], GuideColors.z[3][1]);
+                rightButton.a(GuideColors.z[3][2], GuideColors.z[3][3]);
+                panel7.a(rightButton);
+                // Shift binds looser than minus, so this is W + (Y - W) / 2. Example: W 100 and Y
+                // 200 give 150.
+                int centerX = leftButton.W() + (rightButton.Y() - leftButton.W() >> 1);
+                int centerY = rightButton.X();
+                centerButton = new UiButton(centerX, centerY);
+                centerButton.b(GameResourceCache.b(103), GameResourceCache.b(104));
+                centerButton.a(StringTable.a((short) 674));
+                centerButton.e(true);
+                centerButton.p(33);
+                centerButton.b(GuideColors.z[3][0], GuideColors.z[3][1]);
+                centerButton.a(GuideColors.z[3][2], GuideColors.z[3][3]);
+                panel7.a(centerButton);
+                break;
+            }
+            case 1:
+            default:
+                break;
+            // Needs a non-null, non-empty rank list, because selectRankRow(0) below reads
+            // rankRows[0].
+            case 2: {
+                mainPanel = new Panel(20, 10, 430, 310);
+                mainPanel.p(20);
+                mainPanel.e((byte) 26);
+                mainPanel.c(GameResourceCache.b(96));
+                mainPanel.q(3);
+                mainPanel.g(2, 2);
+                mainPanel.d(false);
+                listPanel = new Panel(mainPanel.h_() >> 1, mainPanel.c_() >> 1, mainPanel.h_() - 10, mainPanel.c_() - 8);
+                listPanel.p(3);
+                mainPanel.a(listPanel);
+                ArrayList list = getRankList();
+                int size = list.size();
+                rankRows = new RecordRow[size];
+                int y = 0;
+                for (int i = 0; i < size; i++) {
+                    rankRows[i] = new RecordRow();
+                    rankRows[i].a((RecordData) list.get(i));
+                    rankRows[i].n(listPanel.h_() >> 1);
+                    rankRows[i].o(y);
+                    rankRows[i].p(17);
+                    listPanel.a((Panel) rankRows[i]);
+                    y = rankRows[i].X();
+                }
+                // Runs after the rows are added, because the page count is read from
+                // listPanel.v().
+                buildRankList();
+                bar.a(mainPanel);
+                detailPanel = new Panel(bar.h_() - 20, mainPanel.Z(), 290, 310);
+                detailPanel.p(24);
+                detailPanel.e((byte) 26);
+                detailPanel.c(GameResourceCache.b(96));
+                detailPanel.c(new int[]{-14472909, -14472909});
+                detailPanel.q(3);
+                detailPanel.g(2, 2);
+                detailPanel.d(false);
+                bar.a(detailPanel);
+                int x = detailPanel.Y();
+                viewButton = new UiButton(x, bar.c_() - 5);
+                viewButton.b(GameResourceCache.b(110), GameResourceCache.b(111));
+                viewButton.a(StringTable.a((short) 693));
+                viewButton.p(36);
+                viewButton.b(GuideColors.z[3][0], GuideColors.z[3][1]);
+                viewButton.a(GuideColors.z[3][2], GuideColors.z[3][3]);
+                bar.a(viewButton);
+                // The animation starts with a(false). showRecordDetail switches it to a(true) only
+                // when the record's h() holds a 0.
+                animation = new SpriteAnimation(GameResourceCache.a("42"));
+                animation.d(viewButton.g_(), viewButton.j_());
+                animation.b(0);
+                animation.e(-1);
+                animation.a(false);
+                animation.g();
+                joinButton = new UiButton(x + detailPanel.h_(), viewButton.X());
+                joinButton.b(GameResourceCache.b(110), GameResourceCache.b(111));
+                joinButton.a(StringTable.a((short) 1221));
+                joinButton.p(40);
+                joinButton.b(GuideColors.z[3][0], GuideColors.z[3][1]);
+                joinButton.a(GuideColors.z[3][2], GuideColors.z[3][3]);
+                bar.a(joinButton);
+                // -1 forces selectRankRow(0) through its change check.
+                selectedRank = -1;
+                selectRankRow((byte) 0);
+                break;
+            }
+            case 3: {
+                int panelWidth = bar.h_() - 24;
+                mainPanel = new Panel(12, 8, panelWidth, 305);
+                mainPanel.d(false);
+                mainPanel.e((byte) 20);
+                mainPanel.g(3, 3);
+                mainPanel.q(1);
+                mainPanel.c(new int[]{-15526891, -10724260});
+                bar.a(mainPanel);
+                listPanel = new Panel(mainPanel.h_() >> 1, mainPanel.c_() >> 1, mainPanel.h_() - 8, mainPanel.c_() - 10);
+                listPanel.p(3);
+                mainPanel.a(listPanel);
+                Bitmap bitmap = GameResourceCache.b(319);
+                int height = bitmap.getHeight();
+                // The same precedence applies: X() + (c_() - X()) / 2.
+                int y = mainPanel.X() + (bar.c_() - mainPanel.X() >> 1);
+                Panel panel1 = new Panel(12, y, 230, height);
+                panel1.d(false);
+                panel1.p(6);
+                bar.a(panel1);
+                TextLabel act1 = new TextLabel(bitmap.getWidth() >> 1, 2, 230 - (bitmap.getWidth() >> 1), height - 4);
+                act1.d(false);
+                act1.e((byte) 20);
+                act1.g(1, 1);
+                act1.q(1);
+                act1.c(new int[]{-16776950, -12039081});
+                act1.a(StringTable.a((short) 1222) + "：" + PlayerData.a().f());
+                act1.f(3);
+                act1.a(-16384);
+                panel1.a(act1);
+                UiButton icon = new UiButton(0, height >> 1);
+                icon.d(false);
+                icon.a_(bitmap);
+                icon.p(6);
+                panel1.a(icon);
+                TextLabel act2 = new TextLabel(15, 7);
+                act2.a(StringTable.a((short) 1223) + ":", GuideColors.j);
+                act2.a(-16668970);
+                listPanel.a(act2);
+                // Needs setCardGroups first. There is one header per group every 100 pixels, with
+                // its cards 280 pixels apart to the right.
+                CardGroupHeader[] statRows = new CardGroupHeader[cardGroups.length];
+                cardItems = new CardItem[cardGroups.length][];
+                for (int i = 0; i < cardGroups.length; i++) {
+                    statRows[i] = new CardGroupHeader();
+                    statRows[i].f(5, i * 100);
+                    statRows[i].a(groupLevels[i]);
+                    listPanel.a((Panel) statRows[i]);
+                    cardItems[i] = new CardItem[cardGroups[i].length];
+                    for (int j = 0; j < cardItems[i].length; j++) {
+                        cardItems[i][j] = new CardItem(cardGroups[i][j]);
+                        cardItems[i][j].f(statRows[i].h_() + 20 + j * 280, i * 100 + 5);
+                        cardItems[i][j].a(this);
+                    }
+                    listPanel.a(cardItems[i]);
+                }
+                cardPager = new PageIndicator();
+                cardPager.p(33);
+                cardPager.f(bar.h_() >> 1, bar.c_() - 5);
+                // Rounded up. Example: v() 700 and c_() 300 give 3.
+                int pagesA = listPanel.v() / listPanel.c_();
+                if (listPanel.v() % listPanel.c_() != 0) {
+                    pagesA++;
+                }
+                // x() 0 gives 1 and x() 300 gives 2. x() 150 also gives 2, because a partial step
+                // counts. A result of 0 is shown as 1.
+                int pagesB = (listPanel.x() + listPanel.c_()) / listPanel.c_();
+                if (listPanel.x() % listPanel.c_() != 0) {
+                    pagesB++;
+                }
+                int pages = pagesB == 0 ? 1 : pagesB;
+                cardPager.a(pages, pagesA);
+                cardPager.a(new ScrollNextListener(this));
+                if (cardPager.ae() == null) {
+                    bar.a((Panel) cardPager);
+                }
+                break;
+            }
+            case 4:
+                buildItemsView();
+                break;
+        }
+    }
+
+    // Experience gained from all materials in use, by the option's experience formula
+    private int calcExpGain() {
+        int total = 0;
+        StrengthenOption option = findOptionByType(1);
+        if (option != null) {
+            String formula = option.c();
+            if (formula != null && !"".equals(formula)) {
+                int count = getMaterialCount();
+                if (count > 0) {
+                    TeamPlayer player = getSelectedItemIndex();
+                    int grade;
+                    if (player != null) {
+                        grade = player.g();
+                    } else {
+                        // With no selected player the grade C is 1.
+                        grade = 1;
+                    }
+                    DebugLog.a("*********\u7ecf\u9a8c\u8ba1\u7b97\u516c\u5f0f\uff1a\u3010" + formula + "\u3011C=<" + grade
+                            + ">************************");
+                    FormulaEvaluator evaluator = FormulaEvaluator.a();
+                    for (int i = 0; i < count; i++) {
+                        Material material = (Material) itemBadges.get(i);
+                        if (material != null) {
+                            int amount = material.a();
+                            if (amount > 0) {
+                                // The letters A, B and C in the formula text are replaced, in that
+                                // order, by material.h(), the amount and the grade; every
+                                // occurrence of each letter is replaced. Each result is cast into
+                                // the running int total. Example: "A*B*10" with h() 3 and amount 2
+                                // adds 60.
+                                evaluator.a(formula.replace("A", "" + material.h()).replace("B", "" + amount).replace("C", "" + grade));
+                                total = (int) (total + evaluator.c());
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        return total;
+    }
+
+    // Level the selected player would reach after using the materials; also sets the preview exp
+    private int calcPreviewLevel() {
+        int level = -1;
+        TeamPlayer player = getSelectedItemIndex();
+        if (player == null) {
+            setPreviewExp(0L, 0L);
+        } else {
+            int gain = calcExpGain();
+            int currentLevel = player.e();
+            long exp = player.c();
+            long expMax = player.d();
+            int maxLevel = player.f();
+            // Returns -1 when no player is selected or the materials give no experience;
+            // drawStrengthen then shows the current level.
+            if (gain <= 0) {
+                setPreviewExp(0L, 0L);
+            } else {
+                // Example: exp 40 of expMax 100 with a gain of 90 leaves remaining at 60, so 30 is
+                // carried into levelFromExp starting from the next level.
+                long remaining = expMax - exp;
+                if (gain >= remaining) {
+                    // At the level cap the preview stops at a full bar and the level does not
+                    // change.
+                    if (currentLevel >= maxLevel) {
+                        setPreviewExp(exp + remaining, expMax);
+                        level = currentLevel;
+                    } else {
+                        level = levelFromExp(currentLevel + 1, maxLevel, gain - remaining);
+                    }
+                } else {
+                    setPreviewExp(gain + exp, expMax);
+                    level = currentLevel;
+                }
+            }
+        }
+        return level;
+    }
+
+    private int getPlayerCount() {
+        return itemDataList != null ? itemDataList.size() : 0;
+    }
+
+    /**
+     * True when a material in use (a() > 0) has h() of 5 or more. This is the threshold for the
+     * confirmation in updateStrengthen.
+     */
+    private boolean hasHighLevelMaterial() {
+        boolean found = false;
+        if (itemBadges != null && itemBadges.size() > 0) {
+            for (int i = 0; i < itemBadges.size(); i++) {
+                Material material = (Material) itemBadges.get(i);
+                if (material != null && material.a() > 0 && material.h() >= 5) {
+                    return true;
+                }
+            }
+            return found;
+        }
+        return found;
+    }
+
+    /**
+     * Same current-page calculation as in buildCurrentView, applied only while listPanel.r() is
+     * true.
+     */
+    private void syncCardPager() {
+        if (listPanel.r()) {
+            int page = (listPanel.x() + listPanel.c_()) / listPanel.c_();
+            if (listPanel.x() % listPanel.c_() != 0) {
+                page++;
+            }
+            int current = page == 0 ? 1 : page;
+            cardPager.a(current);
+        }
+    }
+
+    /**
+     * The total and current page are computed from listPanel in the same way as for the card
+     * pager.
+     */
+    private void buildRankList() {
+        rankPager = new PageIndicator();
+        rankPager.f(mainPanel.Y() + mainPanel.h_() / 2, bar.c_() - 2);
+        rankPager.p(33);
+        int pages = listPanel.v() / listPanel.c_();
+        if (listPanel.v() % listPanel.c_() != 0) {
+            pages++;
+        }
+        int page = (listPanel.x() + listPanel.c_()) / listPanel.c_();
+        if (listPanel.x() % listPanel.c_() != 0) {
+            page++;
+        }
+        int current = page == 0 ? 1 : page;
+        rankPager.a(current, pages);
+        rankPager.a(new RankScrollListener(this));
+        bar.a((Panel) rankPager);
+    }
+
+    private void syncRankPager() {
+        if (listPanel.r()) {
+            int page = (listPanel.x() + listPanel.c_()) / listPanel.c_();
+            if (listPanel.x() % listPanel.c_() != 0) {
+                page++;
+            }
+            int current = page == 0 ? 1 : page;
+            rankPager.a(current);
+        }
+    }
+
+    private void buildAvatarEditor() {
+        partSets = DataLoader.a("data/qiguan.rui");
+        PlayerData playerData = PlayerData.a();
+        byte gender = playerData.ac();
+        // partSets.get is called with a byte, which boxes to Byte, so the map has to be keyed by
+        // Byte values for this lookup to find anything. The same holds in refreshStyleButtons,
+        // refreshAvatar and update.
+        AvatarPartSet partSet = (AvatarPartSet) partSets.get(gender);
+        if (gender == 0) {
+            primaryStore = new AvatarSelection((byte) 0);
+            primaryStore.a((byte) 0, partSet.a(playerData.ai()));
+            primaryStore.a((byte) 1, partSet.c(playerData.ag()));
+            primaryStore.a((byte) 2, partSet.d(playerData.ae()));
+            primaryStore.a((byte) 3, partSet.e(playerData.ah()));
+            primaryStore.a((byte) 4, partSet.b(playerData.af()));
+            // The store for the player's own gender starts from the player's current parts. The
+            // other gender's store gets fixed styles: 5, 4, 3, 2, 1 here and 0 to 4 in the else
+            // branch.
+            secondaryStore = new AvatarSelection((byte) 1);
+            secondaryStore.a((byte) 0, (byte) 5);
+            secondaryStore.a((byte) 1, (byte) 4);
+            secondaryStore.a((byte) 2, (byte) 3);
+            secondaryStore.a((byte) 3, (byte) 2);
+            secondaryStore.a((byte) 4, (byte) 1);
+        } else {
+            primaryStore = new AvatarSelection((byte) 0);
+            primaryStore.a((byte) 0, (byte) 0);
+            primaryStore.a((byte) 1, (byte) 1);
+            primaryStore.a((byte) 2, (byte) 2);
+            primaryStore.a((byte) 3, (byte) 3);
+            primaryStore.a((byte) 4, (byte) 4);
+            secondaryStore = new AvatarSelection((byte) 1);
+            secondaryStore.a((byte) 0, partSet.a(playerData.ai()));
+            secondaryStore.a((byte) 1, partSet.c(playerData.ag()));
+            secondaryStore.a((byte) 2, partSet.d(playerData.ae()));
+            secondaryStore.a((byte) 3, partSet.e(playerData.ah()));
+            secondaryStore.a((byte) 4, partSet.b(playerData.af()));
+        }
+        rootPanel = new Panel(0, 0, GameActivity.c(), GameActivity.d());
+        rootPanel.a(new Bitmap[]{GameResourceCache.b(47), GameResourceCache.b(48), GameResourceCache.b(60), GameResourceCache.b(50), null, GameResourceCache.b(62), GameResourceCache.b(63), GameResourceCache.b(64)});
+        rootPanel.e((byte) 14);
+        rootPanel.e(StringTable.a((short) 1225));
+        rootPanel.d(false);
+        // The offset is (width - 3) >> 1, not width - (3 >> 1).
+        closeIcon = new UiButton(rootPanel.h_() - (GameResourceCache.b(60).getWidth() - 3 >> 1), GameResourceCache.b(60).getHeight() >> 1);
+        closeIcon.b(GameResourceCache.b(77), GameResourceCache.b(78));
+        closeIcon.p(3);
+        rootPanel.a(closeIcon);
+        ResourceBar resourceBar = new ResourceBar(rootPanel.h_() - 50, 15);
+        resourceBar.d(false);
+        resourceBar.p(24);
+        rootPanel.a((Panel) resourceBar);
+        Panel leftPanel = new Panel(14, rootPanel.c_() - 22, 200, 402);
+        leftPanel.p(36);
+        leftPanel.e((byte) 37);
+        leftPanel.a(new Bitmap[]{GameResourceCache.b(95), GameResourceCache.b(157)});
+        leftPanel.g(4, 4);
+        leftPanel.q(2);
+        leftPanel.d(false);
+        headerPanel = new Panel(leftPanel.h_() >> 1, 20, 0, 0);
+        headerPanel.a_(GameResourceCache.b(72));
+        headerPanel.p(17);
+        headerPanel.d(false);
+        leftPanel.a(headerPanel);
+        randomizeButton = new UiButton(headerPanel.h_(), 2);
+        randomizeButton.b(GameResourceCache.b(98), GameResourceCache.b(97));
+        randomizeButton.p(24);
+        headerPanel.a(randomizeButton);
+        int rowY = headerPanel.X() + 22;
+        Bitmap bitmap = GameResourceCache.b(287);
+        prevTypeButton = new UiButton(10, rowY);
+        prevTypeButton.a_(bitmap);
+        leftPanel.a(prevTypeButton);
+        nextTypeButton = new UiButton(leftPanel.h_() - 10, rowY);
+        nextTypeButton.a_(GameResourceCache.b(288));
+        nextTypeButton.p(24);
+        leftPanel.a(nextTypeButton);
+        TextLabel nameTitle = new TextLabel(leftPanel.h_() >> 1, nextTypeButton.X() + 25);
+        nameTitle.a(StringTable.a((short) 1226), GuideColors.h);
+        nameTitle.p(17);
+        nameTitle.d(false);
+        nameTitle.a(-16719125);
+        leftPanel.a(nameTitle);
+        nameInput = new TextInput(leftPanel.h_() >> 1, nameTitle.X() + 3, leftPanel.h_() - 15, 40);
+        nameInput.e((byte) 10);
+        nameInput.p(17);
+        nameInput.a(GuideColors.h);
+        nameInput.a(-1);
+        nameInput.e(6);
+        leftPanel.a(nameInput);
+        confirmButton = new UiButton(leftPanel.h_() >> 1, leftPanel.c_() - 25);
+        confirmButton.b(GameResourceCache.b(110), GameResourceCache.b(111));
+        confirmButton.a(StringTable.a((short) 63));
+        confirmButton.a(GuideColors.m);
+        confirmButton.p(33);
+        confirmButton.b(GuideColors.z[3][0], GuideColors.z[3][1]);
+        confirmButton.a(GuideColors.z[3][2], GuideColors.z[3][3]);
+        leftPanel.a(confirmButton);
+        rootPanel.a(leftPanel);
+        // -1 makes selectGender see a change, so the type buttons are set up for the player's
+        // gender.
+        selectedGender = -1;
+        selectGender(gender);
+        Bitmap bitmap1 = GameResourceCache.b(66);
+        Panel rightPanel = new Panel(leftPanel.W() + 5, leftPanel.X(), 0, leftPanel.c_() - bitmap1.getHeight());
+        rightPanel.b_(rootPanel.h_() - rightPanel.Y() - leftPanel.Y());
+        rightPanel.p(36);
+        rightPanel.e((byte) 37);
+        rightPanel.a(new Bitmap[]{GameResourceCache.b(95), GameResourceCache.b(157)});
+        rightPanel.g(4, 4);
+        rightPanel.q(2);
+        rightPanel.d(false);
+        Panel stylePanel = new Panel(rightPanel.h_() >> 1, 10, rightPanel.h_(), 250);
+        stylePanel.p(17);
+        stylePanel.e((byte) 34);
+        stylePanel.c(GameResourceCache.b(156));
+        stylePanel.d(false);
+        // Six buttons in a 3 by 2 grid. Example: a 300-pixel panel gives button centres at 50, 150
+        // and 250.
+        int cellWidth = stylePanel.h_() / 3;
+        int cellHeight = stylePanel.c_() / 2;
+        styleButtons = new UiButton[6];
+        // Two rows of three style buttons
+        for (int i = 0; i < styleButtons.length; i++) {
+            int row = i / 3;
+            int column = i % 3;
+            int y = cellHeight >> 1;
+            int anchor;
+            if (row > 0) {
+                anchor = 16;
+                y = cellHeight;
+            } else {
+                anchor = 2;
+            }
+            styleButtons[i] = new UiButton(column * cellWidth + cellWidth / 2, y);
+            styleButtons[i].a_(GameResourceCache.b(32));
+            styleButtons[i].p(anchor | 1);
+        }
+        stylePanel.a(styleButtons);
+        rightPanel.a(stylePanel);
+        TextLabel styleTitle = new TextLabel(stylePanel.h_() >> 1, stylePanel.c_() - 10);
+        styleTitle.a(StringTable.a((short) 1227), GuideColors.m);
+        styleTitle.a(-4605511);
+        styleTitle.p(33);
+        styleTitle.d(false);
+        stylePanel.a(styleTitle);
+        infoPanel = new Panel(15, stylePanel.X() + 10, rightPanel.h_() - 30, 78);
+        infoPanel.d(false);
+        infoPanel.e((byte) 20);
+        infoPanel.c(new int[]{-16709311, -16691298});
+        infoPanel.g(3, 3);
+        infoPanel.q(1);
+        rightPanel.a(infoPanel);
+        rootPanel.a(rightPanel);
+        // -1 forces selectCategory(3) below through its change check.
+        this.selectedCategory = -1;
+        Bitmap bitmap2 = GameResourceCache.b(65);
+        optionButtons = new UiButton[tabLabels.length];
+        for (int i = 0; i < optionButtons.length; i++) {
+            // Each tab starts 23 pixels before the previous one ends, so neighbours overlap, which
+            // is why selectCategory re-adds them.
+            optionButtons[i] = new UiButton(rightPanel.Y() + 10 + bitmap2.getWidth() / 2 + (bitmap2.getWidth() - 25 + 2) * i, rightPanel.Z());
+            optionButtons[i].a_(bitmap2);
+            optionButtons[i].a(tabLabels[i]);
+            optionButtons[i].a(GuideColors.j);
+            optionButtons[i].b(GuideColors.z[1][0], GuideColors.z[1][1]);
+            optionButtons[i].p(33);
+        }
+        rootPanel.a(optionButtons);
+        // Needs infoPanel, which is built above, because selectCategory calls showRewardInfo.
+        // Category 3 is the tab shown first.
+        selectCategory((byte) 3);
+        // -1 lets selectStyle apply the stored style. refreshStyleButtons needs selectedGender and
+        // selectedCategory, so it runs last.
+        selectedStyle = -1;
+        refreshStyleButtons();
+    }
+
+    /**
+     * Reloads the six style icons for the current gender and category, re-selects that category's
+     * stored style and recomposes the avatar.
+     */
+    private void refreshStyleButtons() {
+        String[] icons = ((AvatarPartSet) partSets.get(selectedGender)).a(categoryToPartIndex(selectedCategory));
+        for (int i = 0; i < styleButtons.length; i++) {
+            // The part list has to hold at least six icons, one per style button.
+            styleButtons[i].b(GameResourceCache.i(icons[i]));
+        }
+        selectStyle((selectedGender == 0 ? primaryStore : secondaryStore).a(selectedCategory));
+        refreshAvatar();
+    }
+
+    private void refreshAvatar() {
+        AvatarPartSet partSet = (AvatarPartSet) partSets.get(selectedGender);
+        AvatarSelection selection;
+        if (selectedGender == 0) {
+            selection = primaryStore;
+        } else {
+            selection = secondaryStore;
+        }
+        // Selection slot n is read against the part list that categoryToPartIndex gives category
+        // n. Part 7 always uses its first entry.
+        String part6 = partSet.a((byte) 6)[selection.a((byte) 0)];
+        String part4 = partSet.a((byte) 4)[selection.a((byte) 1)];
+        String part1 = partSet.a((byte) 1)[selection.a((byte) 2)];
+        String part5 = partSet.a((byte) 5)[selection.a((byte) 3)];
+        String part3 = partSet.a((byte) 3)[selection.a((byte) 4)];
+        String part7 = partSet.a((byte) 7)[0];
+        // The previous composite is recycled before a new one is made, so at most one avatar
+        // bitmap is held.
+        if (avatarBitmap != null) {
+            avatarBitmap.recycle();
+            avatarBitmap = null;
+        }
+        // Parts are passed in the order 1, 3, 4, 5, 6 and 7, with null in the second position.
+        avatarBitmap = AvatarComposer.a(part1, null, part3, part4, part5, part6, part7);
+    }
+
+    private void buildSummonView() {
+        buildMapPanel();
+        startButton = new UiButton(bar.h_() - 10, bar.c_() - 10);
+        startButton.b(GameResourceCache.b(110), GameResourceCache.b(111));
+        startButton.p(40);
+        startButton.a(StringTable.a((short) 1229));
+        startButton.a(GuideColors.j);
+        startButton.e(3);
+        startButton.b(-1, -7895161);
+        bar.a(startButton);
+        buildLogPanel();
+    }
+
+    private void buildMapPanel() {
+        mapPanel = new Panel();
+        mapPanel.f(bar.h_() >> 1, bar.c_() >> 1);
+        mapPanel.a_(GameResourceCache.b(168));
+        mapPanel.d(false);
+        mapPanel.q(false);
+        mapPanel.p(3);
+        bar.a(mapPanel);
+        summonSprite = new SummonView(GameResourceCache.a("13"), mapPanel.h_() >> 1, 80);
+        mapPanel.a(summonSprite);
+        // -1 is not a real state, so the playSummonAnim call below always starts an animation.
+        summonState = -1;
+        if (boostActive) {
+            playSummonAnim((byte) 3);
+        } else {
+            playSummonAnim((byte) 0);
+        }
+    }
+
+    private void buildTeamSlotsView() {
+        if (teamItems != null && teamItems.size() > 0) {
+            int size = teamItems.size();
+            int width = GameResourceCache.b(545).getWidth();
+            // Leaves equal gaps at both ends and between the cards. Example: a 600-pixel bar with
+            // three 150-pixel cards gives (600 - 450) / 4 = 37.
+            int gap = (this.bar.h_() - width * size) / (size + 1);
+            teamPanels = new TeamSlotCard[size];
+            int bottom = 0;
+            for (byte slot = 0; slot < teamPanels.length; slot++) {
+                teamPanels[slot] = new TeamSlotCard((SlotInfo) teamItems.get(slot));
+                teamPanels[slot].f((width + gap) * slot + gap, 10);
+                teamPanels[slot].a(this);
+                this.bar.a((Panel) teamPanels[slot]);
+                bottom = teamPanels[slot].X();
+            }
+            String[] labels = {StringTable.a((short) 524), StringTable.a((short) 1230), StringTable.a((short) 1231)};
+            Panel[] panels = new Panel[labels.length];
+            // Three panels with 15-pixel gaps, each (width - 60) / 3 wide.
+            int panelWidth = (this.bar.h_() - (labels.length + 1) * 15) / labels.length;
+            for (int i = 0; i < panels.length; i++) {
+                panels[i] = new Panel((panelWidth + 15) * i + 15, bottom + 5, panelWidth, 85);
+                panels[i].d(false);
+                panels[i].p(20);
+                panels[i].e((byte) 20);
+                panels[i].c(new int[]{-16709311, -16756321});
+                panels[i].g(2, 2);
+                panels[i].q(1);
+                if (i == 0) {
+                    leftSlotButton = new UiButton(panels[i].h_() >> 1, panels[i].c_() >> 1);
+                    leftSlotButton.b(GameResourceCache.b(103), GameResourceCache.b(104));
+                    leftSlotButton.p(3);
+                    // Runs after leftSlotButton is assigned, because refreshSlotButton does
+                    // nothing while it is null. The same applies to refreshRateLabel and
+                    // refreshTimeLabel below.
+                    refreshSlotButton();
+                    leftSlotButton.a(GuideColors.j);
+                    leftSlotButton.e(3);
+                    leftSlotButton.b(-1, -7895161);
+                    panels[i].a(leftSlotButton);
+                    TextLabel above = new TextLabel(panels[i].h_() >> 1, leftSlotButton.Z() - 3);
+                    above.d(false);
+                    above.a(StringTable.a((short) 1232), GuideColors.f);
+                    above.p(33);
+                    above.a(-1);
+                    panels[i].a(above);
+                    TextLabel below = new TextLabel(panels[i].h_() >> 1, leftSlotButton.X() + 3);
+                    below.d(false);
+                    below.a(StringTable.a((short) 1233), GuideColors.f);
+                    below.p(17);
+                    below.a(-16711936);
+                    panels[i].a(below);
+                } else if (1 == i) {
+                    rightSlotButton = new UiButton(panels[i].h_() >> 1, panels[i].c_() >> 1);
+                    rightSlotButton.b(GameResourceCache.b(103), GameResourceCache.b(104));
+                    rightSlotButton.p(3);
+                    rightSlotButton.a(labels[i]);
+                    rightSlotButton.a(GuideColors.j);
+                    rightSlotButton.e(3);
+                    rightSlotButton.b(-1, -7895161);
+                    panels[i].a(rightSlotButton);
+                    TextLabel above = new TextLabel(panels[i].h_() >> 1, rightSlotButton.Z() - 2);
+                    above.d(false);
+                    above.a(StringTable.a((short) 1234), GuideColors.f);
+                    above.p(33);
+                    above.a(-1);
+                    panels[i].a(above);
+                    rateLabel = new TextLabel(panels[i].h_() >> 1, rightSlotButton.X() + 2);
+                    rateLabel.d(false);
+                    rateLabel.p(17);
+                    rateLabel.a(-16711936);
+                    refreshRateLabel();
+                    panels[i].a(rateLabel);
+                } else if (2 == i) {
+                    startButton = new UiButton(panels[i].h_() >> 1, panels[i].c_() >> 1);
+                    startButton.b(GameResourceCache.b(103), GameResourceCache.b(104));
+                    startButton.p(3);
+                    startButton.a(labels[i]);
+                    startButton.a(GuideColors.j);
+                    startButton.e(3);
+                    startButton.b(-1, -7895161);
+                    panels[i].a(startButton);
+                    TextLabel above = new TextLabel(panels[i].h_() >> 1, startButton.Z() - 2);
+                    above.d(false);
+                    above.a(StringTable.a((short) 1235), GuideColors.f);
+                    above.p(33);
+                    above.a(-1);
+                    panels[i].a(above);
+                    timeLabel = new TextLabel(panels[i].h_() >> 1, startButton.X() + 2);
+                    timeLabel.d(false);
+                    timeLabel.p(17);
+                    timeLabel.a(-16711936);
+                    panels[i].a(timeLabel);
+                    refreshTimeLabel();
+                }
+                this.bar.a(panels[i]);
+            }
+            bottomButton = new UiButton(this.bar.h_() >> 1, this.bar.c_() - 5);
+            bottomButton.b(GameResourceCache.b(103), GameResourceCache.b(104));
+            bottomButton.p(33);
+            bottomButton.a(StringTable.a((short) 1236));
+            bottomButton.a(GuideColors.j);
+            bottomButton.e(3);
+            bottomButton.b(-1, -7895161);
+            this.bar.a(bottomButton);
+        } else if (teamPanels != null) {
+            for (int i = 0; i < teamPanels.length; i++) {
+                teamPanels[i] = null;
+            }
+            teamPanels = null;
+        }
+    }
+
+    /**
+     * One evaluation of the type 1 option's formula, with A set to level and B to count rather
+     * than to a material's values. Returns 0 when the option or its formula is missing.
+     */
+    private int calcExp(int count, int level) {
+        int defaultGrade = 1;
+        StrengthenOption option = findOptionByType(1);
+        int exp;
+        if (option == null) {
+            exp = 0;
+        } else {
+            String formula = option.c();
+            if (formula != null && !"".equals(formula)) {
+                TeamPlayer player = getSelectedItemIndex();
+                int grade = player != null ? player.g() : defaultGrade;
+                FormulaEvaluator evaluator = FormulaEvaluator.a();
+                evaluator.a(formula.replace("A", "" + level).replace("B", "" + count).replace("C", "" + grade));
+                exp = (int) evaluator.c();
+            } else {
+                exp = 0;
+            }
+        }
+        return exp;
+    }
+
+    // Walks the growth table from the given level, spending the remaining exp level by level
+    private int levelFromExp(int level, int maxLevel, long exp) {
+        if (level > maxLevel) {
+            level = maxLevel;
+        }
+        // Without a growth table the level comes back unchanged and the preview values are left as
+        // they were.
+        if (growthTable == null) {
+            DebugLog.a("\u5f02\u5e38\u3002\u7403\u961f\u5f3a\u5316\u3010\u5929\u8d4b\u6210\u957f\u6570\u636e\u8868\u3011\u65e0\u6570\u636e\uff0c\u8bf7\u68c0\u67e5..");
+        } else {
+            // getRankData throws NullPointerException when the table has no entry for this level.
+            long needed = getRankData(level).b();
+            // At maxLevel the preview is capped at needed/needed and any exp left over is dropped.
+            if (level >= maxLevel) {
+                if (exp >= needed) {
+                    setPreviewExp(needed, needed);
+                } else {
+                    setPreviewExp(exp, needed);
+                }
+            } else if (exp >= needed) {
+                // One recursion per level gained. Example: at level 5 with 350 exp, needing 200
+                // for level 5 and 300 for level 6, the result is level 6 with a preview of
+                // 150/300.
+                level = levelFromExp(level + 1, maxLevel, exp - needed);
+            } else {
+                setPreviewExp(exp, needed);
+            }
+        }
+        return level;
+    }
+
+    /**
+     * Gives other classes access to the private calcExp.
+     */
+    static int access$000(GuildData guildData, int count, int level) {
+        return guildData.calcExp(count, level);
+    }
+
+    private ItemData getItemData(TeamPlayer player) {
+        return player == null ? null : player.l();
+    }
+
+    private void showRewardInfo(byte category, byte style) {
+        String title = "\u83b7\u5f97\u8138\u7684\u540d\u5b57<<" + (int) category + ">>\uff1a";
+        String price = "20\u91d1\u5e01|20000\u4ee3\u91d1\u5238<<" + (int) style + ">>";
+        infoPanel.A();
+        TextLabel text = new TextLabel(infoPanel.h_() >> 1, infoPanel.c_() >> 1);
+        text.a(title + "\r" + price + "\r");
+        text.d(0, -14564875);
+        text.d(1, -4605511);
+        text.p(33);
+        infoPanel.a(text);
+        TextLabel vipText = new TextLabel(infoPanel.h_() >> 1, infoPanel.c_() - 5);
+        vipText.a("vip 8\u6298");
+        vipText.a(-4605511);
+        vipText.p(33);
+        infoPanel.a(vipText);
+    }
+
+    private void setPreviewExp(long exp, long expMax) {
+        this.previewExp = exp;
+        this.previewExpMax = expMax;
+    }
+
+    /**
+     * Gives other classes access to the private playSummonAnim.
+     */
+    static void access$200(GuildData guildData, byte state) {
+        guildData.playSummonAnim(state);
+    }
+
+    private void drawSkillInfo(Canvas canvas, int x, int y, boolean preview, int level) {
+        TeamPlayer player = getSelectedItemIndex();
+        if (player != null) {
+            ItemData item = getItemData(player);
+            if (item != null) {
+                int currentLevel = item.d();
+                int targetLevel;
+                if (preview) {
+                    // Compares the talent level reached at the preview level with the current one.
+                    // A higher value, capped at item.e(), switches to state 5, which adds the
+                    // arrow, the target level and the effect; otherwise state 5 falls back to 1.
+                    targetLevel = boostOf(level);
+                    if (targetLevel > currentLevel) {
+                        targetLevel = targetLevel >= item.e() ? item.e() : targetLevel;
+                        setAnimState((byte) 5);
+                    } else if (animState == 5) {
+                        setAnimState((byte) 1);
+                    }
+                } else {
+                    if (animState == 5) {
+                        setAnimState((byte) 1);
+                    }
+                    targetLevel = currentLevel;
+                }
+                Bitmap levelIcon = GameResourceCache.b(968);
+                GameFont font = GuideColors.g;
+                int shownLevel = item.d();
+                String text;
+                String label;
+                // States 1 and 2 show item.a() at item.d(), and states 3 and 4 show item.b() at
+                // one level higher. Because updateFade cycles 1→2→3→4→1, the two texts take turns
+                // fading in and out.
+                switch (animState) {
+                    case 0:
+                        fadeAlpha = 255;
+                        label = StringTable.a((short) 1926) + ":";
+                        text = item.a() + "   (" + StringTable.a((short) 1925) + ")";
+                        break;
+                    default:
+                        switch (animState) {
+                            case 1:
+                            case 2:
+                                label = StringTable.a((short) 1926) + ":";
+                                text = item.a();
+                                break;
+                            case 3:
+                            case 4:
+                                shownLevel++;
+                                label = StringTable.a((short) 1924) + ":";
+                                text = item.b() + "   (" + StringTable.a((short) 882) + player.b() + player.h() + StringTable.a((short) 135)
+                                        + ")";
+                                break;
+                            case 5:
+                                label = StringTable.a((short) 1926) + ":";
+                                text = item.a();
+                                break;
+                            default:
+                                text = null;
+                                label = null;
+                                break;
+                        }
+                        break;
+                }
+                // Alpha goes in the top byte. fadeAlpha 128 gives 0x80FFFFFF, white at half
+                // opacity, and the shadow is black with the same alpha.
+                int color = 0xffffff | fadeAlpha << 24;
+                int textColor = fadeAlpha << 24 | 0xffffff;
+                int shadowColor = fadeAlpha << 24 | 0;
+                fadePaint.setAlpha(fadeAlpha);
+                GameUtils.a(canvas, font, label, color, x, y, 20);
+                int iconX = x + (font.a(label) + 2);
+                GameUtils.a(canvas, fadePaint, levelIcon, iconX, y + font.b(), 36);
+                GameUtils.a(canvas, GuideColors.e, "Lv" + shownLevel, iconX + (levelIcon.getWidth() >> 1), y + font.b(), textColor, shadowColor, 33);
+                int textX = iconX + (levelIcon.getWidth() + 2);
+                GameUtils.a(canvas, font, text, color, textX, y, 20);
+                if (animState == 5) {
+                    int nextX = textX + (font.a(text) + 10);
+                    Bitmap arrow = GameResourceCache.b(980);
+                    if (arrow != null) {
+                        GameUtils.a(canvas, fadePaint, arrow, nextX, (font.b() >> 1) + y - 2, 6);
+                        nextX += arrow.getWidth() + 5;
+                    }
+                    GameUtils.a(canvas, fadePaint, levelIcon, nextX, y + font.b(), 36);
+                    GameUtils.a(canvas, GuideColors.e, "Lv" + targetLevel, nextX + (levelIcon.getWidth() >> 1), y + font.b(), -16711936, -16777216, 33);
+                    int effectX = nextX + (levelIcon.getWidth() + 5);
+                    TeamBoostData effect = getTalentEffect(targetLevel);
+                    if (effect != null) {
+                        GameUtils.a(canvas, font, item.c() + "+" + effect.c(), color, effectX, y, 20);
+                    }
+                }
+            }
+        }
+    }
+
+    private void buildRaceView() {
+        buildMapPanel();
+        startButton = new UiButton(bar.h_() - 20, 50);
+        startButton.b(GameResourceCache.b(315), GameResourceCache.b(316));
+        startButton.p(24);
+        startButton.a(StringTable.a((short) 992));
+        startButton.a(GuideColors.j);
+        startButton.e(3);
+        startButton.b(-1, -7895161);
+        mapPanel.a(startButton);
+        rightSlotButton = new UiButton(startButton.Y() - 15, startButton.Z());
+        rightSlotButton.b(GameResourceCache.b(315), GameResourceCache.b(316));
+        rightSlotButton.p(24);
+        rightSlotButton.a(StringTable.a((short) 1237));
+        rightSlotButton.a(GuideColors.j);
+        rightSlotButton.e(3);
+        rightSlotButton.b(-1, -7895161);
+        mapPanel.a(rightSlotButton);
+        buildLogPanel();
+    }
+
+    private void buildLogPanel() {
+        if (bar != null) {
+            Panel frame = new Panel(10, bar.c_() - 10, 340, 100);
+            frame.d(false);
+            frame.p(36);
+            bar.a(frame);
+            logPanel = new Panel(frame.h_() >> 1, frame.c_() >> 1, frame.h_() - 8, frame.c_() - 10);
+            logPanel.d(false);
+            logPanel.p(3);
+            if (logPanel.ae() == null) {
+                frame.a(logPanel);
+            }
+            logPanel.n();
+        }
+    }
+
+    /**
+     * Branches by mode as built by setMode. Each branch handles at most one tap per update; the
+     * breaks skip the remaining checks.
+     */
+    private void updateTravelTab() {
+        switch (mode) {
+            case 0:
+                updateBoostTimer();
+                updateTravelPlayers();
+                if (startButton != null && startButton.aj()) {
+                    // Once summonCount reaches summonLimit, MessageBox.c runs instead of the
+                    // request.
+                    if (summonCount >= summonLimit) {
+                        MessageBox.c(StringTable.a((short) 1246));
+                        break;
+                    }
+                    RequestSender.a().a((byte) 10, (byte) 10);
+                    break;
+                }
+                if (summonSprite != null) {
+                    if (summonSprite.ai()) {
+                        // In summon state 3, an ai() event neither switches to state 1 nor reaches
+                        // the aj() check below.
+                        if (summonState == 3) {
+                            break;
+                        }
+                        playSummonAnim((byte) 1);
+                    }
+                    if (summonSprite.aj()) {
+                        DebugLog.a("--uiAnZhaoHuan--::" + summonSprite.aj());
+                        // ballResult has to be set before the request goes out.
+                        ballResult = 0;
+                        RequestSender.a().a((byte) 10, (byte) 28);
+                        if (summonState != 3) {
+                            playSummonAnim((byte) 0);
+                        }
+                    }
+                }
+                break;
+            case 1:
+                if (startButton != null && startButton.aj()) {
+                    // limitA is compared with PlayerData's x() before request 10/11.
+                    // refreshTimeLabel shows the same limitA.
+                    if (limitA > PlayerData.a().x()) {
+                        MessageBox.c(StringTable.a((short) 68));
+                        break;
+                    }
+                    RequestSender.a().a((byte) 10, (byte) 11);
+                    break;
+                }
+                if (leftSlotButton != null && leftSlotButton.aj()) {
+                    ShopParams params = ShopParams.b();
+                    params.a((byte) 0);
+                    params.c((byte) 1);
+                    params.b((byte) 2);
+                    params.a(true);
+                    RequestSender.a().a((byte) 4, (byte) 0, (byte) 105, (byte) 3);
+                    break;
+                }
+                if (rightSlotButton != null && rightSlotButton.aj()) {
+                    // refreshRateLabel shows tryCount followed by "%". At 100, MessageBox.c runs
+                    // instead of the dialog.
+                    if (tryCount >= 100) {
+                        MessageBox.c(StringTable.a((short) 1247));
+                        break;
+                    }
+                    ConfirmDialog dialog = new ConfirmDialog();
+                    dialog.a_(StringTable.a((short) 1248));
+                    dialog.b(StringTable.a((short) 1249));
+                    dialog.a(scoreB, scoreC);
+                    dialog.a(new RaiseRateListener(this));
+                    dialog.b_();
+                    break;
+                }
+                if (bottomButton != null && bottomButton.aj()) {
+                    RequestSender.a().a((byte) 10, (byte) 21);
+                }
+                break;
+            case 2:
+                updateBoostTimer();
+                updateTravelPlayers();
+                if (summonSprite != null && summonSprite.aj()) {
+                    if (summonSprite.ai()) {
+                        if (summonState == 3) {
+                            break;
+                        }
+                        playSummonAnim((byte) 1);
+                    }
+                    if (summonSprite.aj()) {
+                        DebugLog.a("--uiAnZhaoHuan--::" + summonSprite.aj());
+                        ballResult = 0;
+                        RequestSender.a().a((byte) 10, (byte) 28);
+                        if (summonState == 3) {
+                            break;
+                        }
+                        playSummonAnim((byte) 0);
+                    }
+                } else if (rightSlotButton != null && rightSlotButton.aj()) {
+                    ConfirmDialog dialog = new ConfirmDialog();
+                    dialog.a_(StringTable.a((short) 1250));
+                    // countB / 60 is whole-number division, so 150 shows as 2.
+                    dialog.b(StringTable.a((short) 1251) + countB / 60 + StringTable.a((short) 1252));
+                    dialog.a(limitB, timeA);
+                    dialog.a(new SpeedUpListener(this));
+                    dialog.b_();
+                }
+                if (startButton != null && startButton.aj()) {
+                    ConfirmDialog dialog = new ConfirmDialog();
+                    dialog.a_(StringTable.a((short) 992));
+                    dialog.b(StringTable.a((short) 1253));
+                    dialog.a(timeB, countA);
+                    dialog.a(new ResetListener(this));
+                    dialog.b_();
+                }
+                break;
+            default:
+                break;
+        }
+    }
+
+    /**
+     * When the boost runs out it is switched off and request 10/28 is sent with ballResult 1.
+     * Setting boostActive to false keeps the request from being sent again.
+     */
+    private void updateBoostTimer() {
+        if (boostActive) {
+            // Counts whole seconds on the wall clock. Example: a boost of 300 started 120.5 s ago
+            // has 180 left. Because System.currentTimeMillis is used, changing the device clock
+            // shifts the remaining time.
+            int elapsed = (int) ((System.currentTimeMillis() - boostStartTime) / 1000L);
+            boostRemaining = boostDuration - elapsed;
+            if (boostRemaining <= 0) {
+                boostActive = false;
+                boostStartTime = 0L;
+                boostRemaining = 0;
+                ballResult = 1;
+                RequestSender.a().a((byte) 10, (byte) 28);
+                DebugLog.b("--\u5927\u529b\u795e\u676f\u65f6\u95f4\u5df2\u5b8c\uff0c\u901a\u77e5\u670d\u52a1\u5668\u8981\u5173\u95ed\u5927\u529b\u795e\u676f--");
+            }
+        }
+    }
+
+    private void updateTravelPlayers() {
+        if (travelPlayers != null) {
+            int size = travelPlayers.size();
+            if (size > 0) {
+                for (int i = 0; i < size; i++) {
+                    TravelPlayer player = (TravelPlayer) travelPlayers.get(i);
+                    if (player.at()) {
+                        player.aW();
+                    }
+                }
+                // Marker taps are ignored while GuideManager.a().g() is true, and only the first
+                // tapped marker is handled.
+                if (!GuideManager.a().g() && playerMarkers != null) {
+                    for (int i = 0; i < playerMarkers.size(); i++) {
+                        UiButton marker = (UiButton) playerMarkers.get(i);
+                        if (marker != null && marker.aj()) {
+                            TravelPlayer player = findTravelPlayer(marker.V());
+                            if (player != null) {
+                                TravelTarget.b().a(player);
+                                RequestSender.a().a((byte) 10, (byte) 17);
+                                return;
+                            }
+                            MessageBox.c(StringTable.a((short) 1764));
+                            return;
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    private void refreshTimeLabel() {
+        if (timeLabel != null) {
+            timeLabel.a(StringTable.a((short) 51) + limitA + StringTable.a((short) 1259), GuideColors.f);
+        }
+    }
+
+    private void refreshRateLabel() {
+        if (rateLabel != null) {
+            rateLabel.a(StringTable.a((short) 1260) + ":" + tryCount + "%", GuideColors.f);
+        }
+    }
+
+    private void updateMain() {
+        if (index != null) {
+            if (index.a() == 2 && animation != null) {
+                animation.k();
+            }
+            // index.h() is handled before index.a(). Value 2 opens layer 2 only when rankList
+            // already has entries; otherwise it sends 33/2/100 instead.
+            switch (index.h()) {
+                case 0:
+                    openLayer((byte) 0);
+                    break;
+                case 1:
+                    RequestSender.a().a((byte) 10, (byte) 8, (byte) -1);
+                    break;
+                case 2:
+                    if (rankList != null && rankList.size() > 0) {
+                        openLayer((byte) 2);
+                        break;
+                    }
+                    RequestSender.a().a((byte) 33, (byte) 2, (byte) 100);
+                    break;
+                case 3:
+                    RequestSender.a().a((byte) 35, (byte) 0, (byte) -1);
+                    break;
+                case 4:
+                    RequestSender.a().a((byte) 84, (byte) 1, (byte) 10);
+                    break;
+                default:
+                    break;
+            }
+            switch (index.a()) {
+                case 0:
+                    if (nameButton != null && nameButton.aj()) {
+                        SceneManager.a().a((byte) 28, (byte) 0);
+                        break;
+                    }
+                    if (rightButton.aj()) {
+                        RequestSender.a().a((byte) 9, (byte) 0, (byte) 57, (byte) -1);
+                        break;
+                    }
+                    if (leftButton.aj()) {
+                        showUpgradeDialog();
+                        break;
+                    }
+                    if (centerButton != null && centerButton.aj()) {
+                        RequestSender.a().a((byte) 41, (byte) 16);
+                        break;
+                    }
+                    // pageIndex only ever moves within 0..pageCount-1.
+                    if (prevPageButton != null && prevPageButton.aj()) {
+                        if (this.pageIndex > 0) {
+                            this.pageIndex--;
+                            setPageIndex(this.pageIndex);
+                            if (this.pageIndex <= 0) {
+                                prevPageButton.e(false);
+                            }
+                            if (this.pageIndex + 1 < pageCount) {
+                                nextPageButton.e(true);
+                                break;
+                            }
+                            nextPageButton.e(false);
+                        }
+                        break;
+                    }
+                    if (nextPageButton != null && nextPageButton.aj()) {
+                        if (this.pageIndex < pageCount - 1) {
+                            this.pageIndex++;
+                            setPageIndex(this.pageIndex);
+                            if (this.pageIndex > 0) {
+                                prevPageButton.e(true);
+                            }
+                            if (this.pageIndex + 1 < pageCount) {
+                                nextPageButton.e(true);
+                                break;
+                            }
+                            nextPageButton.e(false);
+                        }
+                        break;
+                    }
+                    if (renameButton != null && renameButton.aj()) {
+                        if (PlayerData.a().i() <= 0) {
+                            MessageBox.c(StringTable.a((short) 1270));
+                            break;
+                        }
+                        RenameDialog.d();
+                        break;
+                    }
+                    if (rankButtons != null) {
+                        for (int i = 0; i < rankButtons.length; i++) {
+                            if (rankButtons[i].aj()) {
+                                // Example: perPage 4, page 2 and button 1 give item 9.
+                                int slot = i + this.pageIndex * perPage;
+                                ItemEntry entry = (ItemEntry) PlayerData.a().getItemList().get(slot);
+                                ItemDetailParams.b().a(entry);
+                                RequestSender.a().a((byte) 11, (byte) 1, (byte) 107);
+                                break;
+                            }
+                        }
+                    }
+                    break;
+                case 1:
+                    updateTravelTab();
+                    break;
+                case 2:
+                    syncRankPager();
+                    if (viewButton.aj()) {
+                        ((RecordScreen) ScreenRegistry.a().a((byte) 33)).a(getSelectedRecord());
+                        RequestSender.a().a((byte) 33, (byte) 3);
+                        break;
+                    }
+                    if (joinButton.aj()) {
+                        PlayerData.a().b(rankList);
+                        ExchangeParams params = ExchangeParams.b();
+                        params.b((byte) 1);
+                        params.a(true);
+                        RequestSender.a().a((byte) 5, (byte) 0, (byte) 104, (byte) 40);
+                        break;
+                    }
+                    for (byte i = 0; i < rankRows.length; i++) {
+                        if (rankRows[i].aj()) {
+                            selectRankRow(i);
+                            break;
+                        }
+                    }
+                    break;
+                case 3:
+                    if (listPanel != null) {
+                        syncCardPager();
+                    }
+                    break;
+                case 4:
+                    updateStrengthen();
+                    break;
+                default:
+                    break;
+            }
+        }
+    }
+
+    private void buildItemsView() {
+        if (bar != null) {
+            floatValue = 0;
+            int width = bar.h_() - 20;
+            mainPanel = new Panel(10, 10, width, 105);
+            mainPanel.d(false);
+            mainPanel.p(20);
+            mainPanel.e((byte) 26);
+            mainPanel.c(GameResourceCache.b(96));
+            mainPanel.c(new int[]{GuideColors.A[0], GuideColors.A[1]});
+            bar.a(mainPanel);
+            int count = getPlayerCount();
+            if (count <= 0) {
+                // setPlayers has to be called with a non-empty list before this layout is built.
+                throw new NullPointerException("\u5f02\u5e38\u3002\u521d\u59cb\u5316\u300a\u7403\u961f\u5f3a\u5316\u300b\u5e03\u5c40\u4e4b\u524d\uff0c\u8bf7\u5148\u8bbe\u7f6e\u597d\u9700\u8981\u7684\u6570\u636e..setListEightProperty()...");
+            }
+            heroButtons = new UiButton[count];
+            Bitmap bitmap = GameResourceCache.b(34);
+            // Spacing is worked out for eight buttons whatever count is. Example: a 560-pixel
+            // panel and a 60-pixel bitmap give (560 - 480) / 9 = 8 pixels.
+            int gap = (mainPanel.h_() - bitmap.getWidth() * 8) / 9;
+            int x = gap;
+            for (int i = 0; i < count; i++) {
+                TeamPlayer player = (TeamPlayer) itemDataList.get(i);
+                heroButtons[i] = new UiButton(x, 5);
+                heroButtons[i].a_(bitmap);
+                heroButtons[i].b(player.i());
+                heroButtons[i].l(player.a());
+                heroButtons[i].p(20);
+                mainPanel.a(heroButtons[i]);
+                x = heroButtons[i].W() + gap;
+                TextLabel nameLabel = new TextLabel(heroButtons[i].Y() + (heroButtons[i].h_() >> 1), heroButtons[i].X() + 5);
+                nameLabel.d(false);
+                nameLabel.p(17);
+                nameLabel.a(player.b(), GuideColors.f);
+                nameLabel.f(17);
+                nameLabel.a(-1);
+                mainPanel.a(nameLabel);
+            }
+            int left = mainPanel.Y();
+            int bottom = bar.c_() - 10;
+            bagPanel = new Panel(left, bottom, 580, 185);
+            bagPanel.d(false);
+            bagPanel.p(36);
+            bagPanel.e((byte) 26);
+            bagPanel.c(GameResourceCache.b(96));
+            bagPanel.c(new int[]{GuideColors.A[0], GuideColors.A[1]});
+            bar.a(bagPanel);
+            bagInner = new Panel(bagPanel.h_() >> 1, bagPanel.c_() >> 1, bagPanel.h_() - 10, bagPanel.c_() - 8);
+            bagInner.p(3);
+            bagPanel.a(bagInner);
+            int size;
+            if (itemEntries != null && (size = itemEntries.size()) > 0) {
+                int buttonX = bagPanel.W() + (bar.h_() - bagPanel.W() >> 1);
+                int buttonY = bagPanel.Z() + (bagPanel.c_() >> 1) - 10;
+                itemButtons = new UiButton[size];
+                for (int i = 0; i < size; i++) {
+                    StrengthenOption option = (StrengthenOption) itemEntries.get(i);
+                    if (option != null) {
+                        int type = option.f();
+                        itemButtons[i] = new UiButton(buttonX, buttonY);
+                        // Only types 1 and 2 get bitmaps, and drawStrengthen likewise draws costs
+                        // only for these two types.
+                        switch (type) {
+                            case 1:
+                                itemButtons[i].b(GameResourceCache.b(970), GameResourceCache.b(971));
+                                break;
+                            case 2:
+                                itemButtons[i].b(GameResourceCache.b(42), GameResourceCache.b(41));
+                                break;
+                            default:
+                                break;
+                        }
+                        itemButtons[i].a(option.j());
+                        itemButtons[i].l(type);
+                        itemButtons[i].a(GuideColors.j);
+                        itemButtons[i].b(option.e());
+                        itemButtons[i].e(option.h());
+                        itemButtons[i].t(!option.i());
+                        itemButtons[i].p(33);
+                        bar.a(itemButtons[i]);
+                        // Each further strengthen button sits (bagPanel.c_() >> 1) - 10 pixels
+                        // below the one before it.
+                        buttonY = (bagPanel.c_() >> 1) - 10 + buttonY;
+                    }
+                }
+            } else {
+                if (itemButtons != null) {
+                    for (int i = 0; i < itemButtons.length; i++) {
+                        itemButtons[i] = null;
+                    }
+                    itemButtons = null;
+                }
+                DebugLog.a("***\u5f3a\u5316\u6309\u94ae\u6570\u636e\u4e0d\u5b58\u5728\uff0c\u8bf7\u68c0\u67e5\u4ee3\u7801***");
+            }
+            buildMaterialSlots();
+            // Setting selectedIndex to -1 lets selectRank(0) pass its change check, and
+            // currentIndex 0 gives it a valid button whose bitmap it resets.
+            currentIndex = 0;
+            selectedIndex = -1;
+            selectRank(0);
+        }
+    }
+
+    /**
+     * Recomputes both costs and the preview level; calcPreviewLevel also sets previewExp and
+     * previewExpMax. The level is capped at player.f().
+     */
+    final void computePreview() {
+        goldCost = calcGoldCost(2);
+        ballCost = calcBallCost(1);
+        previewLevel = calcPreviewLevel();
+        DebugLog.a("_\u9884\u89c8\u6d88\u8017\u7403\u5e01\u6570\u91cf\uff1a" + ballCost + "_\u91d1\u5e01\u6570\u91cf\uff1a" + goldCost
+                + "_\u9884\u89c8\u7b49\u7ea7\uff1a" + previewLevel);
+        TeamPlayer player = getSelectedItemIndex();
+        if (player != null && previewLevel >= player.f()) {
+            DebugLog.a("_\u9884\u89c8\u7b49\u7ea7\uff1a" + previewLevel + "_\u8d85\u8fc7\u4e86\uff1a\u3010" + player.b()
+                    + "\u3011\u6700\u5927\u7b49\u7ea7\uff1a" + player.f());
+            previewLevel = player.f();
+        }
+    }
+
+    /**
+     * Each update runs the fade, the floating number, hero taps and strengthen-button taps. Only
+     * the first tapped strengthen button is handled per update.
+     */
+    private void updateStrengthen() {
+        updateFade();
+        if (floatValue != 0) {
+            floatTimer += 5;
+            if (floatTimer > 80) {
+                floatValue = 0;
+                floatTimer = 0;
+            }
+        }
+        if (heroButtons != null) {
+            for (int i = 0; i < heroButtons.length; i++) {
+                if (heroButtons[i] != null && heroButtons[i].aj()) {
+                    selectRank(i);
+                }
+            }
+        }
+        if (itemButtons != null) {
+            for (int i = 0; i < itemButtons.length; i++) {
+                if (itemButtons[i] != null && itemButtons[i].aj()) {
+                    StrengthenOption option = getOptionByType(itemButtons[i].V());
+                    if (option != null) {
+                        // When option.i() is false, option.g() goes to GameUtils.h and nothing
+                        // else happens.
+                        if (!option.i()) {
+                            GameUtils.h(option.g());
+                            return;
+                        }
+                        int type = option.f();
+                        // Materials with h() of 5 or more need a confirmation first, and
+                        // StrengthenConfirmListener receives the type.
+                        if (hasHighLevelMaterial()) {
+                            MessageBox.a(StringTable.a((short) 1936) + "\n" + StringTable.a((short) 1937) + "?", (byte) 3, new StrengthenConfirmListener(this, type));
+                            return;
+                        }
+                        // StrengthenParams is filled before request 84/2 is sent; the send call
+                        // carries only the two codes.
+                        StrengthenParams params = StrengthenParams.b();
+                        params.a(getSelectedItemIndex());
+                        params.a(type);
+                        RequestSender.a().a((byte) 84, (byte) 2);
+                    }
+                    return;
+                }
+            }
+        }
+    }
+
+    // Fade states: 1 fade in, 2 fade out, 3 fade in, 4 fade out, then back to 1
+    private void updateFade() {
+        // Alpha rises 10 and falls 5 per update. Fading in takes about 26 updates and fading out
+        // 51, so one full 1→2→3→4 cycle is about 154 updates. States 0 and 5 leave alpha
+        // unchanged.
+        switch (animState) {
+            case 1:
+                fadeAlpha += 10;
+                if (fadeAlpha >= 255) {
+                    fadeAlpha = 255;
+                    setAnimState((byte) 2);
+                }
+                break;
+            case 2:
+                fadeAlpha -= 5;
+                if (fadeAlpha <= 0) {
+                    fadeAlpha = 0;
+                    setAnimState((byte) 3);
+                }
+                break;
+            case 3:
+                fadeAlpha += 10;
+                // There is no clamp here because setAnimState(4) sets alpha to 255. Example: 250 +
+                // 10 = 260 becomes 255.
+                if (fadeAlpha >= 255) {
+                    setAnimState((byte) 4);
+                }
+                break;
+            case 4:
+                fadeAlpha -= 5;
+                if (fadeAlpha <= 0) {
+                    fadeAlpha = 0;
+                    setAnimState((byte) 1);
+                }
+                break;
+            default:
+                break;
+        }
+    }
+
+    /**
+     * Drops the strengthen button arrays, calls m(), d() and k() on the players, materials and
+     * options held here, then returns both tables to DataLoader. Every element of these lists must
+     * be non-null at this point.
+     */
+    private void releaseStrengthen() {
+        if (heroButtons != null) {
+            for (int i = 0; i < heroButtons.length; i++) {
+                heroButtons[i] = null;
+            }
+            heroButtons = null;
+        }
+        if (itemButtons != null) {
+            for (int i = 0; i < itemButtons.length; i++) {
+                itemButtons[i] = null;
+            }
+            itemButtons = null;
+        }
+        if (bagItems != null) {
+            for (int i = 0; i < bagItems.length; i++) {
+                bagItems[i] = null;
+            }
+            bagItems = null;
+        }
+        bagPanel = null;
+        bagInner = null;
+        fadePaint = null;
+        floatTimer = 0;
+        floatValue = 0;
+        if (itemDataList != null) {
+            for (int i = 0; i < itemDataList.size(); i++) {
+                ((TeamPlayer) itemDataList.get(i)).m();
+            }
+            itemDataList.clear();
+            itemDataList = null;
+        }
+        if (itemBadges != null) {
+            for (int i = 0; i < itemBadges.size(); i++) {
+                ((Material) itemBadges.get(i)).d();
+            }
+            itemBadges.clear();
+            itemBadges = null;
+        }
+        if (itemEntries != null) {
+            for (int i = 0; i < itemEntries.size(); i++) {
+                ((StrengthenOption) itemEntries.get(i)).k();
+            }
+            itemEntries.clear();
+            itemEntries = null;
+        }
+        if (growthTable != null) {
+            DataLoader.F(growthTable);
+            growthTable = null;
+        }
+        if (talentEffects != null) {
+            DataLoader.G(talentEffects);
+            talentEffects = null;
+        }
+    }
+
+    private void drawPlayerMarkers(Canvas canvas, Paint paint) {
+        if (mapPanel != null && playerMarkers != null) {
+            int left = mapPanel.g_();
+            int width = mapPanel.h_();
+            if (playerMarkers != null) {
+                for (int i = 0; i < playerMarkers.size(); i++) {
+                    // The clip is read for every marker and put back with Region.Op.REPLACE after
+                    // it, so each marker starts from the same clip.
+                    Rect clipBounds = canvas.getClipBounds();
+                    UiButton marker = (UiButton) playerMarkers.get(i);
+                    if (marker != null) {
+                        TravelPlayer player = findTravelPlayer(marker.V());
+                        if (player != null) {
+                            if (player.at()) {
+                                int elapsed = player.aw();
+                                // The value passed to marker.n is elapsed * width / total.
+                                // Example: 30 of 120 on a 400-pixel map gives 100. total must not
+                                // be 0.
+                                int total = player.aJ();
+                                // Marker moves across the map by travel progress
+                                marker.n(elapsed * width / total);
+                                int color = -1;
+                                // Only the player's own marker gets marker.o, the remaining-time
+                                // text and the green level text.
+                                if (player.O() == PlayerData.a().O()) {
+                                    marker.o((mapPanel.c_() >> 1) - (marker.c_() >> 1));
+                                    GameUtils.a(canvas, GuideColors.j, StringTable.a((short) 375) + GameUtils.b(total - elapsed), -1, left + (width - 15),
+                                            bar.j_() + 20, 24);
+                                    color = -16711936;
+                                }
+                                int centerX = marker.g_() + (marker.h_() >> 1);
+                                int top = marker.j_();
+                                Rect rect = marker.ao();
+                                if (rect != null) {
+                                    GameUtils.a(canvas, rect.left, rect.top, rect.width(), rect.height());
+                                    GameUtils.a(canvas, GuideColors.f, "Lv." + (int) player.P(), color, centerX, top, 17);
+                                }
+                            }
+                            canvas.clipRect(clipBounds, Region.Op.REPLACE);
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    private void drawBoostTimer(Canvas canvas, Paint paint) {
+        if (boostActive) {
+            int left = mapPanel.g_();
+            int top = mapPanel.j_();
+            int width = mapPanel.h_();
+            mapPanel.c_();
+            GameUtils.a(canvas, GuideColors.f, StringTable.a((short) 375) + GameUtils.b(boostRemaining), -65536, (width >> 1) + left, top, 17);
+        }
+    }
+
+    /**
+     * Draws three lines, 5 pixels apart: summonCount/summonLimit, currentPower/maxPower and
+     * pointsA/pointsB.
+     */
+    private void drawCounters(Canvas canvas, Paint paint) {
+        GameFont font = GuideColors.f;
+        int left = this.bar.g_();
+        int top = this.bar.j_();
+        String[] labels = {StringTable.a((short) 1256) + "\uff1a", StringTable.a((short) 1257) + "\uff1a", StringTable.a((short) 1258) + "\uff1a"};
+        String[] values = {(int) summonCount + "/" + (int) summonLimit, (int) currentPower + "/" + (int) maxPower, (int) pointsA + "/" + (int) pointsB};
+        int lineHeight = font.b();
+        for (int i = 0; i < 3; i++) {
+            int y = top + 10 + (lineHeight + 5) * i;
+            GameUtils.a(canvas, font, labels[i], -1, left + 15, y, 20);
+            int valueX = left + 17 + font.a(labels[i]);
+            GameUtils.a(canvas, font, values[i], -65536, valueX, y, 20);
+        }
+    }
+
+    private void drawAvatar(Canvas canvas, Paint paint) {
+        if (avatarBitmap != null) {
+            int centerX = headerPanel.g_() + headerPanel.h_() / 2;
+            int centerY = headerPanel.j_() + headerPanel.c_() / 2;
+            // Scales the avatar to the header width. Example: a 100-pixel header and a 200-pixel
+            // bitmap give 0.5.
+            float scale = (float) headerPanel.h_() / avatarBitmap.getWidth();
+            GameUtils.a(canvas, paint, avatarBitmap, centerX, centerY, 3, scale);
+        }
+    }
+
+    private void drawStrengthen(Canvas canvas, Paint paint) {
+        if (bar != null) {
+            int left = bar.g_();
+            int top = bar.j_();
+            int width = bar.h_();
+            bar.c_();
+            GameFont titleFont = GuideColors.h;
+            TeamPlayer player = getSelectedItemIndex();
+            if (player != null) {
+                int lineY = top + 125;
+                GameFont font = GuideColors.g;
+                int level = player.e();
+                int maxLevel = player.f();
+                int shownLevel;
+                // previewLevel is -1 when nothing is previewed.
+                if (this.previewLevel >= 0) {
+                    shownLevel = this.previewLevel;
+                } else {
+                    shownLevel = level;
+                }
+                String s = StringTable.a((short) 309) + player.j() + "+" + getGrowthBonus(shownLevel) + "  " + StringTable.a((short) 1924) + "\uff1a"
+                        + player.k() + "+" + getRankDefense(shownLevel);
+                // Once the shown level reaches the cap, the second stat is replaced by string
+                // 1925.
+                GameUtils.a(canvas, font,
+                        shownLevel >= maxLevel ? StringTable.a((short) 309) + player.j() + "+" + getGrowthBonus(shownLevel) + "  (" + StringTable.a((short) 1925) + ")" : s,
+                        -1, left + 100, lineY, 20);
+                drawSkillInfo(canvas, left + 400, lineY, shownLevel > level, shownLevel);
+            }
+            Bitmap bitmap = GameResourceCache.b(30);
+            Bitmap bitmap1 = GameResourceCache.b(975);
+            Bitmap bitmap2 = GameResourceCache.b(976);
+            int barX = left + 10;
+            int barY = top + 145;
+            int barWidth = width - 20;
+            int barHeight = bitmap.getHeight() + 6;
+            GameUtils.a(canvas, paint, -14474459, barX, barY, barWidth, barHeight, 4, 4);
+            GameUtils.b(canvas, paint, -13548454, barX, barY, barWidth, barHeight, 4, 4, 2);
+            int fillWidth = barWidth - 10;
+            String expText = null;
+            if (player != null) {
+                long exp = player.c();
+                // A previewExpMax of 0 means there is no preview, so the text shows the player's
+                // own exp.
+                if (previewExpMax <= 0L) {
+                    expText = exp + "/" + player.d();
+                } else {
+                    int previewWidth = (int) (previewExp * fillWidth / previewExpMax);
+                    long gained = previewExp - exp;
+                    // Example: fillWidth 500, exp 40, previewExp 70 and previewExpMax 100 give a
+                    // previewWidth of 350 and a gain of 30. Twenty percent of that gain adds 30
+                    // pixels, so the lighter layer is 380 wide, capped at fillWidth. It is drawn
+                    // first so that the preview layer covers all of it except the extra part.
+                    int bonusWidth = previewWidth + (int) ((gained > 0L ? gained * 20L / 100L : 0L) * fillWidth / previewExpMax);
+                    BarPainter.a(canvas, paint, bitmap2, bonusWidth > fillWidth ? fillWidth : bonusWidth, barX + 5, barY + 3);
+                    BarPainter.a(canvas, paint, bitmap1, (int) (previewExp * fillWidth / previewExpMax), barX + 5, barY + 3);
+                    expText = previewExp + "/" + previewExpMax;
+                }
+                // The current-exp layer is drawn only while the preview stays within the current
+                // level. After a level-up, previewExp is measured against the next level and
+                // gained can be negative, which leaves no extra layer.
+                if (player != null && this.previewLevel <= player.e()) {
+                    BarPainter.a(canvas, paint, bitmap, (int) (fillWidth * player.c() / player.d()), barX + 5, barY + 3);
+                }
+            }
+            GameUtils.a(canvas, GuideColors.f, "Exp:" + expText, barX + (barWidth >> 1), barY + (barHeight >> 1), -1, -16777216, 3);
+            if (heroButtons != null) {
+                GameFont font = GuideColors.f;
+                for (int i = 0; i < heroButtons.length; i++) {
+                    if (heroButtons[i] != null) {
+                        int buttonX = heroButtons[i].g_();
+                        int buttonY = heroButtons[i].j_();
+                        int buttonWidth = heroButtons[i].h_();
+                        int buttonHeight = heroButtons[i].c_();
+                        TeamPlayer hero = getPlayer(heroButtons[i].V());
+                        if (hero != null) {
+                            int heroLevel = hero.e();
+                            int targetLevel = this.previewLevel;
+                            // A previewLevel of -1 or 0 fails targetLevel > 0, so only the
+                            // selected hero gets the "Lv.x→y" form, and only during a preview.
+                            if (targetLevel > 0 && hero.a() == getSelectedItemIndex().a()) {
+                                String prefix = "Lv." + heroLevel + "\u2192";
+                                int textX = buttonX + (buttonWidth >> 1) - (font.a(prefix + targetLevel) >> 1);
+                                int textY = buttonY + buttonHeight + 20;
+                                GameUtils.a(canvas, font, prefix, -1, textX, textY, 20);
+                                int levelX = textX + font.a(prefix);
+                                GameUtils.a(canvas, font, "" + targetLevel, -16711936, levelX, textY, 20);
+                            } else {
+                                GameUtils.a(canvas, font, "Lv." + heroLevel, -1, (buttonWidth >> 1) + buttonX, buttonY + buttonHeight + 20, 17);
+                            }
+                        }
+                    }
+                }
+            }
+            if (itemButtons != null) {
+                GameFont font = GuideColors.f;
+                PlayerData playerData = PlayerData.a();
+                for (int i = 0; i < itemButtons.length; i++) {
+                    if (itemButtons[i] != null) {
+                        int buttonX = itemButtons[i].g_();
+                        int buttonY = itemButtons[i].j_();
+                        int buttonWidth = itemButtons[i].h_();
+                        int buttonHeight = itemButtons[i].c_();
+                        StrengthenOption option = getOptionByType(itemButtons[i].V());
+                        if (option != null) {
+                            Bitmap costIcon = null;
+                            int color = -12020291;
+                            int cost;
+                            // The cost is drawn in red when PlayerData's u() (type 1) or x() (type
+                            // 2) is below it.
+                            switch (option.f()) {
+                                case 1:
+                                    costIcon = GameResourceCache.b(184);
+                                    cost = this.ballCost;
+                                    if (playerData.u() < cost) {
+                                        color = -65536;
+                                    }
+                                    break;
+                                case 2:
+                                    GameUtils.a(canvas, GuideColors.e, option.d(), -12020291, buttonX + (buttonWidth >> 1), buttonY + buttonHeight + 4, 17);
+                                    costIcon = GameResourceCache.b(182);
+                                    cost = goldCost;
+                                    if (playerData.x() < cost) {
+                                        color = -65536;
+                                    }
+                                    break;
+                                default:
+                                    cost = 0;
+                                    break;
+                            }
+                            if (costIcon != null) {
+                                GameFont costFont = GuideColors.h;
+                                GameUtils.a(canvas, paint, costIcon, buttonX, buttonY, 36);
+                                GameUtils.a(canvas, costFont, "" + cost, color, buttonX + (costIcon.getWidth() + 2),
+                                        buttonY - (costIcon.getHeight() >> 1), 6);
+                            }
+                        }
+                    }
+                }
+            }
+            // The number rises floatTimer pixels from top + 145 until updateStrengthen clears it.
+            if (floatValue != 0) {
+                GameUtils.a(canvas, GuideColors.j, "+" + floatValue, left + (width >> 1), top + 145 - floatTimer, -16711936, -16777216, 33);
+            }
+        }
+    }
+
+    /**
+     * Returns false when row is already selected. lastSelectedRank starts at 0, so the first call
+     * only resets the look of row 0 before highlighting row.
+     */
+    private boolean selectRankRow(byte row) {
+        boolean changed = false;
+        if (row != selectedRank) {
+            rankRows[lastSelectedRank].c(GameResourceCache.b(191));
+            rankRows[lastSelectedRank].a((byte) 0);
+            selectedRank = row;
+            rankRows[selectedRank].c(GameResourceCache.b(192));
+            rankRows[selectedRank].a((byte) 1);
+            lastSelectedRank = selectedRank;
+            showRecordDetail(getSelectedRecord());
+            changed = true;
+        }
+        return changed;
+    }
+
+    /**
+     * Same per-material sum as calcExpGain, but it uses option.a() of the option with the given
+     * type as the formula. Returns 0 when the option, its formula or the materials are missing.
+     */
+    private int calcBallCost(int type) {
+        int total = 0;
+        StrengthenOption option = findOptionByType(type);
+        if (option != null) {
+            String formula = option.a();
+            if (formula != null && !"".equals(formula)) {
+                int count = getMaterialCount();
+                if (count > 0) {
+                    TeamPlayer player = getSelectedItemIndex();
+                    int grade;
+                    if (player != null) {
+                        grade = player.g();
+                    } else {
+                        grade = 1;
+                    }
+                    FormulaEvaluator evaluator = FormulaEvaluator.a();
+                    DebugLog.a("*********\u6d88\u8017\u7403\u5e01\u8ba1\u7b97\u516c\u5f0f\uff1a\u3010" + formula + "\u3011C=<" + grade
+                            + ">************************");
+                    for (int i = 0; i < count; i++) {
+                        Material material = (Material) itemBadges.get(i);
+                        if (material != null) {
+                            int amount = material.a();
+                            if (amount > 0) {
+                                evaluator.a(formula.replace("A", "" + material.h()).replace("B", "" + amount).replace("C", "" + grade));
+                                total = (int) (total + evaluator.c());
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        return total;
+    }
+
+    /**
+     * Returns true only when the gender changes. Each gender gives the two type buttons a
+     * different pair of bitmaps.
+     */
+    private boolean selectGender(byte gender) {
+        boolean changed;
+        if (gender == this.selectedGender) {
+            changed = false;
+        } else {
+            if (gender == 0) {
+                prevTypeButton.a_(GameResourceCache.b(289));
+                nextTypeButton.a_(GameResourceCache.b(288));
+            } else {
+                prevTypeButton.a_(GameResourceCache.b(287));
+                nextTypeButton.a_(GameResourceCache.b(290));
+            }
+            this.selectedGender = gender;
+            lastSelectedGender = this.selectedGender;
+            changed = true;
+        }
+        return changed;
+    }
+
+    /**
+     * Same per-material sum as calcBallCost, using option.b() as the formula.
+     */
+    private int calcGoldCost(int type) {
+        int total = 0;
+        StrengthenOption option = findOptionByType(type);
+        if (option != null) {
+            String formula = option.b();
+            if (formula != null && !"".equals(formula)) {
+                int count = getMaterialCount();
+                if (count > 0) {
+                    TeamPlayer player = getSelectedItemIndex();
+                    int grade;
+                    if (player != null) {
+                        grade = player.g();
+                    } else {
+                        grade = 1;
+                    }
+                    DebugLog.a("*********\u6d88\u8017\u91d1\u5e01\u8ba1\u7b97\u516c\u5f0f\uff1a\u3010" + formula + "\u3011C=<" + grade
+                            + ">************************");
+                    FormulaEvaluator evaluator = FormulaEvaluator.a();
+                    for (int i = 0; i < count; i++) {
+                        Material material = (Material) itemBadges.get(i);
+                        if (material != null) {
+                            int amount = material.a();
+                            if (amount > 0) {
+                                evaluator.a(formula.replace("A", "" + material.h()).replace("B", "" + amount).replace("C", "" + grade));
+                                total = (int) (total + evaluator.c());
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        return total;
+    }
+
+    /**
+     * Returns false when category is already selected. lastSelectedCategory starts at 0, so the
+     * first call only resets the look of tab 0 before highlighting the new one.
+     */
+    private boolean selectCategory(byte category) {
+        boolean changed = false;
+        if (category != this.selectedCategory) {
+            // Re-add the buttons so the selected one is drawn on top
+            rootPanel.a((UiElement[]) optionButtons);
+            for (int i = 0; i < optionButtons.length; i++) {
+                if (i != category) {
+                    rootPanel.a(optionButtons[i]);
+                }
+            }
+            rootPanel.a(optionButtons[category]);
+            optionButtons[lastSelectedCategory].a_(GameResourceCache.b(65));
+            optionButtons[lastSelectedCategory].a(GuideColors.j);
+            optionButtons[lastSelectedCategory].b(GuideColors.z[1][0], GuideColors.z[1][1]);
+            this.selectedCategory = category;
+            optionButtons[this.selectedCategory].a_(GameResourceCache.b(66));
+            optionButtons[this.selectedCategory].a(GuideColors.m);
+            optionButtons[this.selectedCategory].b(GuideColors.z[1][2], GuideColors.z[1][3]);
+            lastSelectedCategory = this.selectedCategory;
+            showRewardInfo(this.selectedCategory, selectedStyle);
+            changed = true;
+        }
+        return changed;
+    }
+
+    private StrengthenOption findOptionByType(int type) {
+        if (itemEntries != null && itemEntries.size() > 0) {
+            for (int i = 0; i < itemEntries.size(); i++) {
+                StrengthenOption option = (StrengthenOption) itemEntries.get(i);
+                if (option != null && type == option.f()) {
+                    return option;
+                }
+            }
+            return null;
+        }
+        return null;
+    }
+
+    /**
+     * Returns false when style is already selected. Otherwise records style for the current
+     * category in the current gender's store. style must be 0 to 5.
+     */
+    private boolean selectStyle(byte style) {
+        boolean changed;
+        if (style == this.selectedStyle) {
+            changed = false;
+        } else {
+            styleButtons[lastSelectedStyle].a_(GameResourceCache.b(32));
+            this.selectedStyle = style;
+            styleButtons[this.selectedStyle].a_(GameResourceCache.b(31));
+            lastSelectedStyle = this.selectedStyle;
+            (selectedGender == 0 ? primaryStore : secondaryStore).a(selectedCategory, this.selectedStyle);
+            showRewardInfo(selectedCategory, this.selectedStyle);
+            changed = true;
+        }
+        return changed;
+    }
+
+    /**
+     * Category-to-part mapping: 0→6, 1→4, 2→1, 3→5, 4→3; any other category gives -1.
+     * refreshAvatar and the confirm branch of update pair the selection slots with the same part
+     * lists, so a change here has to be made in all three places.
+     */
+    private byte categoryToPartIndex(byte category) {
+        int partIndex;
+        switch (category) {
+            case 0:
+                partIndex = 6;
+                break;
+            case 1:
+                partIndex = 4;
+                break;
+            case 2:
+                partIndex = 1;
+                break;
+            case 3:
+                partIndex = 5;
+                break;
+            case 4:
+                partIndex = 3;
+                break;
+            default:
+                partIndex = -1;
+                break;
+        }
+        return (byte) partIndex;
+    }
+
+    /**
+     * growthTable.get boxes level to Integer, so the table has to be keyed by Integer. A missing
+     * level, or a null table, makes every caller that dereferences the result throw.
+     */
+    private TalentGrowth getRankData(int level) {
+        return (TalentGrowth) growthTable.get(level);
+    }
+
+    private TeamBoostData getTalentEffect(int level) {
+        return (TeamBoostData) talentEffects.get(level);
+    }
+
+    /**
+     * Ignored when state is already playing. Sprite actions per state are 0→0, 1→1, 2→3 and 3→2;
+     * states 0 and 3 pass -1 to e(), while states 1 and 2 pass 1.
+     */
+    private void playSummonAnim(byte state) {
+        if (state == this.summonState) {
+            DebugLog.a("\u5f53\u524d\u6b63\u5728\u64ad\u653e\u6b64\u52a8\u4f5c");
+        } else if (summonSprite == null) {
+            DebugLog.a("\u65e0\u53ec\u5524\u52a8\u753b");
+        } else {
+            this.summonState = state;
+            SpriteAnimation sprite = summonSprite.a();
+            switch (this.summonState) {
+                case 0:
+                    sprite.b(0);
+                    sprite.e(-1);
+                    sprite.g();
+                    break;
+                case 1:
+                    sprite.b(1);
+                    sprite.e(1);
+                    sprite.g();
+                    break;
+                case 2:
+                    sprite.b(3);
+                    sprite.e(1);
+                    sprite.g();
+                    break;
+                case 3:
+                    sprite.b(2);
+                    sprite.e(-1);
+                    sprite.g();
+                    break;
+                default:
+                    break;
+            }
+        }
+    }
+
+    private int getGrowthBonus(int level) {
+        return getRankData(level).c();
+    }
+
+    public UiButton getStartButton() {
+        return startButton;
+    }
+
+    public UiButton getLeftSlotButton() {
+        return leftSlotButton;
+    }
+
+    public UiButton getRightSlotButton() {
+        return rightSlotButton;
+    }
+
+    public UiButton getBottomButton() {
+        return bottomButton;
+    }
+
+    public TeamPlayer getPlayer(int id) {
+        int count = getPlayerCount();
+        if (count > 0) {
+            for (int i = 0; i < count; i++) {
+                TeamPlayer player = (TeamPlayer) itemDataList.get(i);
+                if (player != null && id == player.a()) {
+                    return player;
+                }
+            }
+            return null;
+        }
+        return null;
+    }
+
+    /**
+     * Layer 0 builds the TabBar and takes bar from it, and layer 1 builds the avatar editor. Any
+     * other id gives null.
+     */
+    @Override
+    protected Panel createLayer(byte layerId) {
+        Panel panel;
+        switch (layerId) {
+            case 0:
+                this.index = new TabBar(GuideColors.a((byte) 1), 20, optionLabels);
+                this.bar = this.index.d();
+                this.index.a(this);
+                this.index.a(false);
+                this.index.a(defaultTab);
+                panel = this.index;
+                break;
+            case 1:
+                buildAvatarEditor();
+                panel = rootPanel;
+                break;
+            default:
+                panel = null;
+                break;
+        }
+        return panel;
+    }
+
+    @Override
+    protected void init() {
+        defaultTab = 0;
+        broadcasts = new ArrayList<>();
+        travelPlayers = new ArrayList<>();
+        playerMarkers = new ArrayList<>();
+        tryCount = 0;
+        // Both tables are loaded once here and handed back in releaseStrengthen.
+        growthTable = DataLoader.J("data/ballTeamStrongTalentGrowing.rui");
+        talentEffects = DataLoader.K("data/ballTeamStrongTalentEffect.rui");
+        fadePaint = new Paint();
+        fadeAlpha = 255;
+    }
+
+    public void showTravelResult(int playerId, String playerName, byte percent) {
+        InfoDialog dialog = new InfoDialog();
+        Panel content = dialog.a();
+        TextLabel title = new TextLabel(content.h_() >> 1, 10);
+        title.d(false);
+        title.a(StringTable.a((short) 1261), GuideColors.m);
+        title.a(-139762, -8222384);
+        title.p(17);
+        content.a(title);
+        int isSelf;
+        if (PlayerData.a().O() == playerId) {
+            isSelf = 1;
+        } else {
+            isSelf = 0;
+        }
+        TextLabel nameLine = new TextLabel(content.h_() >> 1, title.X() + 10);
+        nameLine.d(false);
+        nameLine.a(new StringBuilder().append(StringTable.a((short) 1267)).append("\r").append(isSelf != 0 ? StringTable.a((short) 1268) : playerName)
+                .append("\r").append(StringTable.a((short) 75)).append("\r").toString(), GuideColors.j);
+        nameLine.b(0, -5065290, -12828056);
+        nameLine.b(1, -65536, -12828056);
+        nameLine.b(2, -5065290, -12828056);
+        nameLine.p(17);
+        content.a(nameLine);
+        TextLabel bonusLine = new TextLabel(content.h_() >> 1, nameLine.X() + 5);
+        bonusLine.d(false);
+        bonusLine.a((isSelf != 0 ? StringTable.a((short) 1263) : StringTable.a((short) 1765)) + "\r+" + (int) percent + "%\r", GuideColors.j);
+        bonusLine.b(0, -5065290, -12828056);
+        bonusLine.b(1, -16132860, -12828056);
+        bonusLine.p(17);
+        content.a(bonusLine);
+        if (isSelf == 0) {
+            TextLabel hint = new TextLabel(content.h_() >> 1, bonusLine.X() + 5);
+            hint.d(false);
+            hint.a(StringTable.a((short) 1269), GuideColors.j);
+            hint.a(-5065290, -12828056);
+            hint.p(17);
+            content.a(hint);
+        }
+        dialog.a(content.v() + 10);
+        dialog.b(StringTable.a((short) 63));
+        dialog.b_();
+    }
+
+    public void showRecordDetail(RecordData record) {
+        detailPanel.A();
+        TextLabel title = new TextLabel(detailPanel.h_() >> 1, 10);
+        title.d(false);
+        title.a(StringTable.a((short) 1224), GuideColors.o);
+        title.a(-12529409);
+        title.p(17);
+        detailPanel.a(title);
+        TextLabel description = new TextLabel(detailPanel.h_() >> 1, title.X() + 10, detailPanel.h_() - 14);
+        description.a(record.e(), GuideColors.h);
+        // Even parts share one grey, odd parts 1 to 9 each get their own colour, and any later odd
+        // parts keep the default.
+        if (description.k() != null) {
+            for (int i = 0; i < description.k().length; i++) {
+                if (i % 2 == 0) {
+                    description.d(i, -4868683);
+                } else if (i == 1) {
+                    description.d(i, -1);
+                } else if (i == 3) {
+                    description.d(i, -11405568);
+                } else if (i == 5) {
+                    description.d(i, -16332801);
+                } else if (i == 7) {
+                    description.d(i, -3267585);
+                } else if (i == 9) {
+                    description.d(i, -17920);
+                }
+            }
+        }
+        description.d(false);
+        description.a(-4868683);
+        description.p(17);
+        detailPanel.a(description);
+        HashMap rewards = record.i();
+        if (rewards != null) {
+            int size = rewards.size();
+            if (size > 0) {
+                RewardRow[] rows = new RewardRow[size];
+                int y = detailPanel.c_() - 5;
+                size--;
+                // Rows are stacked upwards from the bottom of the panel
+                for (byte row = (byte) size; row >= 0; row--) {
+                    rows[row] = new RewardRow();
+                    // Reward lists must be keyed by Byte values 0..size-1; a missing key passes
+                    // null to RewardRow. Rows are built from the last index down, so row 0 ends up
+                    // on top.
+                    rows[row].a((ArrayList) rewards.get(Byte.valueOf(row)), record, row);
+                    rows[row].n(detailPanel.h_() >> 1);
+                    rows[row].o(y);
+                    rows[row].p(33);
+                    detailPanel.a((Panel) rows[row]);
+                    y = rows[row].Z();
+                }
+            }
+        }
+        if (viewButton != null) {
+            viewButton.s(false);
+        }
+        animation.a(false);
+        // viewButton.s(true) and animation.a(true) are applied only when record.h() holds a 0.
+        if (record.h() != null) {
+            for (int i = 0; i < record.h().length; i++) {
+                if (record.h()[i] == 0) {
+                    animation.a(true);
+                    if (viewButton != null) {
+                        viewButton.s(true);
+                    }
+                    return;
+                }
+            }
+        }
+    }
+
+    /**
+     * Events 0, 2, 3 and 4 rebuild the tab content. Every path under event 100 returns, so it
+     * never falls into default.
+     */
+    @Override
+    public void onTabEvent(TabView tabView, int event) {
+        switch (event) {
+            case 0:
+            case 2:
+            case 3:
+            case 4:
+                buildCurrentView();
+                break;
+            case 1:
+                if (animation != null) {
+                    animation.a(false);
+                }
+                break;
+            case 100:
+                switch (sourceId) {
+                    case 100:
+                        RequestSender.a().a((byte) 2, (byte) 6, (byte) 1);
+                        return;
+                    default:
+                        if (index.a() == 1) {
+                            if (mode == 1) {
+                                RequestSender.a().a((byte) 10, (byte) 8, (byte) -1);
+                                return;
+                            }
+                            SceneManager.a().a((byte) 2, (byte) 1);
+                            return;
+                        }
+                        SceneManager.a().a((byte) 2, (byte) 1);
+                        return;
+                }
+            default:
+                break;
+        }
+    }
+
+    /**
+     * Every card click sets selectedCardItem and selectedCard, but only cards whose X() is 2 lead
+     * to request 9/22.
+     */
+    @Override
+    public void onItemClick(ClickSource source, UiElement element, int action) {
+        if (source instanceof CardItem) {
+            selectedCardItem = (CardItem) source;
+            selectedCard = selectedCardItem.a();
+            if (selectedCard.X() == 2) {
+                CardScreen screen = (CardScreen) ScreenRegistry.a().a((byte) 9);
+                screen.b(selectedCard.Y());
+                screen.c(selectedCard);
+                RequestSender.a().a((byte) 9, (byte) 22, (byte) 0);
+            }
+        } else if (source instanceof TeamSlotCard) {
+            // Action 111 asks for confirmation through SlotUnlockListener, and action -1 passes
+            // string 1809 to GameUtils.h.
+            if (action == 111) {
+                MessageBox dialog = new MessageBox();
+                dialog.b(StringTable.a((short) 964) + pendingCount + StringTable.a((short) 1274) + SlotInfo.g[4] + "\uff01\n" + StringTable.a((short) 1275) + scoreA
+                        + StringTable.a((short) 206) + "\u3002");
+                dialog.a(StringTable.a((short) 63), new SlotUnlockListener(this));
+                dialog.b(StringTable.a((short) 66), null);
+                dialog.b_();
+            } else if (action == -1) {
+                GameUtils.h(StringTable.a((short) 1809));
+            }
+        }
+    }
+
+    @Override
+    protected void draw(Canvas canvas, Paint paint) {
+        switch (layer) {
+            case 0:
+                index.a(canvas, paint);
+                if (index != null) {
+                    switch (index.a()) {
+                        case 1:
+                            // For index.a() value 1, only modes 0 and 2 draw the map extras.
+                            switch (mode) {
+                                case 0:
+                                case 2:
+                                    if (bar != null) {
+                                        drawPlayerMarkers(canvas, paint);
+                                        drawBoostTimer(canvas, paint);
+                                        drawCounters(canvas, paint);
+                                    }
+                                    return;
+                                default:
+                                    return;
+                            }
+                        case 2:
+                            if (animation != null) {
+                                animation.a(canvas, paint);
+                            }
+                            break;
+                        case 3: {
+                            int left = bar.g_();
+                            int width = bar.h_();
+                            int top = bar.j_();
+                            String s = StringTable.a((short) 1271);
+                            GameUtils.a(canvas, GuideColors.g, s, -16711936, width + left - 40, top - 50, 40);
+                            GameUtils.a(canvas, GuideColors.m, StringTable.a((short) 1272) + ":" + (int) cardCount + "/" + (int) cardTotal, -13442553,
+                                    bar.h_() + (left - 50), bar.c_() + top - 10, 40);
+                            break;
+                        }
+                        case 4:
+                            drawStrengthen(canvas, paint);
+                            break;
+                        default:
+                            break;
+                    }
+                }
+                break;
+            case 1:
+                rootPanel.a(canvas, paint);
+                drawAvatar(canvas, paint);
+                break;
+            default:
+                break;
+        }
+    }
+
+    /**
+     * Keeps travelPlayers and the map markers in step with player.at(). While at() is true, the
+     * player is added once (matched by O()) and, when createMarker is set, gets one marker per id.
+     * Otherwise a listed player loses its marker and its list entry, and for the own player
+     * PlayerData gets a(null).
+     */
+    public void updateTravelPlayer(TravelPlayer player, boolean createMarker) {
+        if (travelPlayers != null && player != null) {
+            int listed;
+            if (findTravelPlayer(player.O()) != null) {
+                listed = 1;
+            } else {
+                listed = 0;
+            }
+            if (player.at()) {
+                if (listed != 0) {
+                    DebugLog.a("_\u73a9\u5bb6\uff1a" + player.Q() + "|\u5df2\u5728\u65c5\u884c\u5217\u8868\u4e2d....");
+                } else {
+                    DebugLog.a("_\u73a9\u5bb6\uff1a" + player.Q()
+                            + "|\u6210\u529f\u6dfb\u52a0\u5230\u65c5\u884c\u5217\u8868\u4e2d...");
+                    travelPlayers.add(player);
+                }
+                DebugLog.a("\u662f\u5426\u521b\u5efa\u98de\u673a\u56fe\u6807\u5728\u754c\u9762\u4e2d isCreatPlayerVehicles = "
+                        + createMarker);
+                if (createMarker) {
+                    int id = player.O();
+                    if (mapPanel.d(id) != null) {
+                        DebugLog.a("_\u73a9\u5bb6\uff1a" + player.Q()
+                                + "_\u98de\u673a\u5bf9\u8c61\u5df2\u5728\u754c\u9762\u4e2ding...");
+                    } else {
+                        UiButton marker = new UiButton(0, GameUtils.b(50, 250));
+                        marker.a_(GameResourceCache.b(player.av() + 174));
+                        marker.p(17);
+                        marker.r(false);
+                        marker.l(id);
+                        mapPanel.a(marker);
+                        DebugLog.a("\u73a9\u5bb6\u5de5\u5177\uff1a" + (int) player.av() + ",ID = " + player.O());
+                        if (player.O() == PlayerData.a().O()) {
+                            DebugLog.a("But\u7ecf\u7406\u65c5\u884c\u603b\u65f6\u95f4\uff1a" + GameUtils.b(player.aJ())
+                                    + ",\u5f53\u524d\u65c5\u884c\u65f6\u95f4\uff1a" + GameUtils.b(player.aw()));
+                        }
+                        playerMarkers.add(marker);
+                    }
+                }
+            } else {
+                PlayerData playerData = PlayerData.a();
+                if (listed != 0) {
+                    DebugLog.a("_\u73a9\u5bb6\uff1a" + player.Q() + "_id:" + player.O()
+                            + "_\u65c5\u884c\u5df2\u5b8c\u6210\u3002\u9700\u8981\u66f4\u65b0\u65c5\u884c\u5217\u8868\u4e0e\u98de\u673a\u662f\u5426\u663e\u793a\u3002");
+                    UiButton marker = findMarker(player.O());
+                    DebugLog.a("\u79fb\u9664_\u73a9\u5bb6:" + player.Q() + "_id:" + player.O()
+                            + "_\u98de\u673a\u6210\u529f\u3002but = " + marker);
+                    playerMarkers.remove(marker);
+                    DebugLog.a("\u79fb\u9664_\u4ece\u5e03\u5c40\u4e2d\u79fb\u9664\u6309\u94ae\u6210\u529f");
+                    mapPanel.f(marker);
+                    travelPlayers.remove(player);
+                    DebugLog.a("\u79fb\u9664_\u73a9\u5bb6:" + player.Q() + "_id:" + player.O()
+                            + "_\u6210\u529f\u3002listTaskPlayer - >remove(object)");
+                } else if (playerData.O() != player.O()) {
+                    DebugLog.a("_\u73a9\u5bb6\uff1a" + player.Q() + "_id:" + player.O() + "_levle:" + (int) player.P()
+                            + "|\u4e0d\u5728\u65c5\u884c\u4e2d...\u670d\u52a1\u5668\u63a8\u9001\u8fc7\u6765\u5e72\u6bdb....");
+                }
+                if (playerData.O() == player.O()) {
+                    playerData.a((String) null);
+                }
+            }
+        } else {
+            DebugLog.a("\u5f02\u5e38\u3002\u6b64\u5f02\u5e38\u5982\u679c\u4e0d\u662f\u5728\u65c5\u884c\u9875\u9762\u4e2d\u53ef\u4ee5\u5ffd\u7565\u3002\u3002\u3002\u6dfb\u52a0\u65c5\u884c\u73a9\u5bb6\u5230\u5217\u8868\u4e2d..");
+        }
+    }
+
+    /**
+     * Takes ownership as setPlayers does: the old materials get d() and their list is cleared.
+     */
+    public void setMaterials(ArrayList materials) {
+        if (this.itemBadges != null) {
+            for (int i = 0; i < this.itemBadges.size(); i++) {
+                ((Material) this.itemBadges.get(i)).d();
+            }
+            this.itemBadges.clear();
+            this.itemBadges = null;
+        }
+        this.itemBadges = materials;
+    }
+
+    /**
+     * Keeps the last four items: adding a fifth drops the oldest.
+     */
+    public void addBroadcast(TravelNews news) {
+        if (broadcasts != null) {
+            broadcasts.add(news);
+            if (broadcasts.size() >= 5) {
+                broadcasts.remove(0);
+            }
+            DebugLog.a("\u65c5\u884c\u76f4\u64ad\u6570\u636e\u957f\u5ea6\uff1a" + broadcasts.size());
+            refreshBroadcasts();
+        }
+    }
+
+    public void setCardCounts(short total, short count) {
+        this.cardTotal = total;
+        this.cardCount = count;
+    }
+
+    public void setCardCounts(short total, short count, int extra) {
+        this.cardTotal = total;
+        this.cardCount = count;
+        this.cardExtra = extra;
+    }
+
+    public void setCardGroups(CardData[][] groups, int[] levels) {
+        this.cardGroups = groups;
+        this.groupLevels = levels;
+    }
+
+    public StrengthenOption getOptionByType(int type) {
+        if (itemEntries != null && itemEntries.size() > 0) {
+            for (int i = 0; i < itemEntries.size(); i++) {
+                StrengthenOption option = (StrengthenOption) itemEntries.get(i);
+                if (option != null && type == option.f()) {
+                    return option;
+                }
+            }
+            return null;
+        }
+        return null;
+    }
+
+    public CardData getSelectedCard() {
+        return selectedCard;
+    }
+
+    /**
+     * Layer 1 must have been built, because optionButtons, styleButtons and both stores are used
+     * here without null checks.
+     */
+    @Override
+    protected void releaseLayer(byte layerId) {
+        switch (layerId) {
+            case 0:
+                index.z();
+                index = null;
+                this.bar = null;
+                nameButton = null;
+                if (rankButtons != null) {
+                    for (int i = 0; i < rankButtons.length; i++) {
+                        rankButtons[i] = null;
+                    }
+                    rankButtons = null;
+                }
+                if (rankTexts != null) {
+                    for (int i = 0; i < rankTexts.length; i++) {
+                        rankTexts[i] = null;
+                    }
+                    rankTexts = null;
+                }
+                nextPageButton = null;
+                prevPageButton = null;
+                pageText = null;
+                leftButton = null;
+                centerButton = null;
+                rightButton = null;
+                levelBar = null;
+                if (rankRows != null) {
+                    for (int i = 0; i < rankRows.length; i++) {
+                        rankRows[i].z();
+                        rankRows[i] = null;
+                    }
+                    rankRows = null;
+                }
+                rankPager = null;
+                mainPanel = null;
+                listPanel = null;
+                detailPanel = null;
+                viewButton = null;
+                if (animation != null) {
+                    animation.t();
+                    animation = null;
+                }
+                joinButton = null;
+                cardPager = null;
+                if (cardItems != null) {
+                    for (int i = 0; i < cardItems.length; i++) {
+                        for (int j = 0; j < cardItems[i].length; j++) {
+                            cardItems[i][j].z();
+                        }
+                    }
+                    cardItems = (CardItem[][]) null;
+                }
+                selectedCardItem = null;
+                break;
+            case 1:
+                rootPanel.z();
+                rootPanel = null;
+                prevTypeButton = null;
+                nextTypeButton = null;
+                confirmButton = null;
+                for (int i = 0; i < optionButtons.length; i++) {
+                    optionButtons[i] = null;
+                }
+                optionButtons = null;
+                for (int i = 0; i < styleButtons.length; i++) {
+                    styleButtons[i] = null;
+                }
+                // partSets is handed back to DataLoader before the field is cleared.
+                DataLoader.a(partSets);
+                infoPanel = null;
+                partSets = null;
+                styleButtons = null;
+                randomizeButton = null;
+                headerPanel = null;
+                nameInput = null;
+                primaryStore.a();
+                primaryStore = null;
+                secondaryStore.a();
+                secondaryStore = null;
+                if (avatarBitmap != null) {
+                    avatarBitmap.recycle();
+                    avatarBitmap = null;
+                }
+                cachedTypeName = null;
+                cachedAvatarName = null;
+                cachedHead = null;
+                cachedBody = null;
+                cachedEye = null;
+                cachedMouth = null;
+                break;
+            default:
+                break;
+        }
+    }
+
+    /**
+     * Takes ownership of players. The previous list's players get m() and that list is cleared, so
+     * the caller must not keep using the old list. releaseStrengthen does the same on teardown.
+     */
+    public void setPlayers(ArrayList players) {
+        if (this.itemDataList != null) {
+            for (int i = 0; i < this.itemDataList.size(); i++) {
+                ((TeamPlayer) this.itemDataList.get(i)).m();
+            }
+            this.itemDataList.clear();
+            this.itemDataList = null;
+        }
+        this.itemDataList = players;
+    }
+
+    /**
+     * Needs a card chosen through onItemClick; selectedCard.Z() is the index into groupLevels.
+     */
+    public int getSelectedGroupLevel() {
+        return groupLevels[selectedCard.Z()];
+    }
+
+    public Material findMaterial(int id) {
+        if (itemBadges != null && itemBadges.size() > 0) {
+            for (int i = 0; i < itemBadges.size(); i++) {
+                Material material = (Material) itemBadges.get(i);
+                if (material != null && material.e() == id) {
+                    return material;
+                }
+            }
+            return null;
+        }
+        return null;
+    }
+
+    public void setSelectedCardState(byte state) {
+        if (selectedCardItem != null) {
+            selectedCardItem.a(state);
+        }
+    }
+
+    /**
+     * Takes ownership as setPlayers does: the old options get k() and their list is cleared.
+     */
+    public void setOptions(ArrayList options) {
+        if (this.itemEntries != null) {
+            for (int i = 0; i < this.itemEntries.size(); i++) {
+                ((StrengthenOption) this.itemEntries.get(i)).k();
+            }
+            this.itemEntries.clear();
+            this.itemEntries = null;
+        }
+        this.itemEntries = options;
+    }
+
+    @Override
+    protected void update() {
+        switch (layer) {
+            case 0:
+                index.b();
+                updateMain();
+                break;
+            case 1:
+                rootPanel.b();
+                if (closeIcon.aj()) {
+                    switchToLayer((byte) 0);
+                }
+                // rootPanel is checked again after switchToLayer, because releaseLayer(1) sets it
+                // to null.
+                if (rootPanel != null) {
+                    if (randomizeButton != null && randomizeButton.aj()) {
+                        if (avatarBitmap != null) {
+                            avatarBitmap.recycle();
+                            avatarBitmap = null;
+                        }
+                        PlayerData playerData = PlayerData.a();
+                        avatarBitmap = AvatarComposer.a(playerData.ae(), playerData.ak(), playerData.af(), playerData.ag(), playerData.ah(), playerData.ai(), playerData.aj());
+                        break;
+                    }
+                    if (confirmButton != null && confirmButton.aj()) {
+                        displayName = nameInput.c();
+                        // An empty name falls back to PlayerData's Q() value.
+                        if (displayName == null || "".equals(displayName)) {
+                            displayName = PlayerData.a().Q();
+                        }
+                        PlayerData.a().e(displayName);
+                        AvatarPartSet partSet = (AvatarPartSet) partSets.get(selectedGender);
+                        AvatarSelection selection;
+                        if (selectedGender == 0) {
+                            selection = primaryStore;
+                        } else {
+                            selection = secondaryStore;
+                        }
+                        // Same slot-to-part pairs as refreshAvatar: slot 0 with part 6, slot 1
+                        // with part 4, slot 2 with part 1, slot 3 with part 5 and slot 4 with part
+                        // 3.
+                        cachedTypeName = partSet.a((byte) 1)[selection.a((byte) 2)];
+                        cachedAvatarName = partSet.a((byte) 3)[selection.a((byte) 4)];
+                        cachedHead = partSet.a((byte) 4)[selection.a((byte) 1)];
+                        cachedBody = partSet.a((byte) 5)[selection.a((byte) 3)];
+                        cachedEye = partSet.a((byte) 6)[selection.a((byte) 0)];
+                        cachedMouth = partSet.a((byte) 7)[0];
+                        break;
+                    }
+                    if (prevTypeButton.aj()) {
+                        if (selectGender((byte) 0)) {
+                            refreshStyleButtons();
+                        }
+                        break;
+                    }
+                    if (nextTypeButton.aj()) {
+                        if (selectGender((byte) 1)) {
+                            refreshStyleButtons();
+                        }
+                        break;
+                    }
+                    // Only one tap is handled per update: tabs are checked first, then styles.
+                    int i = 0;
+                    while (true) {
+                        if (i >= optionButtons.length) {
+                            for (byte style = 0; style < styleButtons.length; style++) {
+                                if (styleButtons[style].aj()) {
+                                    if (selectStyle(style)) {
+                                        refreshAvatar();
+                                    }
+                                    break;
+                                }
+                            }
+                            break;
+                        }
+                        if (optionButtons[i].aj()) {
+                            if (selectCategory((byte) i)) {
+                                refreshStyleButtons();
+                            }
+                            break;
+                        }
+                        i++;
+                        i = (byte) i;
+                    }
+                }
+                break;
+            default:
+                break;
+        }
+    }
+
+    public void setSummonCount(byte count) {
+        this.summonCount = count;
+    }
+
+    public void setTeamPower(int power) {
+        this.teamPower = power;
+    }
+
+    public void setRankList(ArrayList list) {
+        rankList = list;
+    }
+
+    @Override
+    protected void destroy() {
+        super.destroy();
+        if (index != null) {
+            index.z();
+            index = null;
+        }
+        bar = null;
+        if (rankButtons != null) {
+            for (int i = 0; i < rankButtons.length; i++) {
+                rankButtons[i] = null;
+            }
+            rankButtons = null;
+        }
+        if (rankTexts != null) {
+            for (int i = 0; i < rankTexts.length; i++) {
+                rankTexts[i] = null;
+            }
+            rankTexts = null;
+        }
+        nextPageButton = null;
+        prevPageButton = null;
+        pageText = null;
+        leftButton = null;
+        rightButton = null;
+        levelBar = null;
+        centerButton = null;
+        if (rankRows != null) {
+            for (int i = 0; i < rankRows.length; i++) {
+                rankRows[i].z();
+                rankRows[i] = null;
+            }
+            rankRows = null;
+        }
+        rankPager = null;
+        nameButton = null;
+        mainPanel = null;
+        listPanel = null;
+        detailPanel = null;
+        viewButton = null;
+        if (animation != null) {
+            animation.t();
+            animation = null;
+        }
+        joinButton = null;
+        displayName = null;
+        timeLabel = null;
+        rateLabel = null;
+        if (rootPanel != null) {
+            rootPanel.z();
+            rootPanel = null;
+        }
+        prevTypeButton = null;
+        nextTypeButton = null;
+        confirmButton = null;
+        if (optionButtons != null) {
+            for (int i = 0; i < optionButtons.length; i++) {
+                optionButtons[i] = null;
+            }
+            optionButtons = null;
+        }
+        if (styleButtons != null) {
+            for (int i = 0; i < styleButtons.length; i++) {
+                styleButtons[i] = null;
+            }
+            styleButtons = null;
+        }
+        if (partSets != null) {
+            DataLoader.a(partSets);
+            partSets = null;
+        }
+        randomizeButton = null;
+        headerPanel = null;
+        nameInput = null;
+        if (primaryStore != null) {
+            primaryStore.a();
+            primaryStore = null;
+        }
+        if (secondaryStore != null) {
+            secondaryStore.a();
+            secondaryStore = null;
+        }
+        infoPanel = null;
+        if (avatarBitmap != null) {
+            avatarBitmap.recycle();
+            avatarBitmap = null;
+        }
+        rankList = null;
+        cardPager = null;
+        if (cardItems != null) {
+            for (int i = 0; i < cardItems.length; i++) {
+                for (int j = 0; j < cardItems[i].length; j++) {
+                    cardItems[i][j].z();
+                }
+            }
+            cardItems = (CardItem[][]) null;
+        }
+        startButton = null;
+        leftSlotButton = null;
+        rightSlotButton = null;
+        bottomButton = null;
+        extraButton = null;
+        mapPanel = null;
+        if (playerMarkers != null) {
+            for (int i = 0; i < playerMarkers.size(); i++) {
+                UiButton marker = (UiButton) playerMarkers.get(i);
+                if (marker != null) {
+                    marker.e();
+                }
+            }
+            playerMarkers.clear();
+            playerMarkers = null;
+        }
+        if (teamPanels != null) {
+            for (int i = 0; i < teamPanels.length; i++) {
+                teamPanels[i] = null;
+            }
+            teamPanels = null;
+        }
+        if (teamItems != null) {
+            for (int i = 0; i < teamItems.size(); i++) {
+                ((SlotInfo) teamItems.get(i)).g();
+            }
+            teamItems.clear();
+            teamItems = null;
+        }
+        if (broadcasts != null) {
+            for (int i = 0; i < broadcasts.size(); i++) {
+                ((TravelNews) broadcasts.get(i)).i();
+            }
+            broadcasts.clear();
+            broadcasts = null;
+        }
+        int ownId = PlayerData.a().O();
+        if (travelPlayers != null) {
+            // The own player object is kept, only the others are released
+            for (int i = 0; i < travelPlayers.size(); i++) {
+                if (((TravelPlayer) travelPlayers.get(i)).O() != ownId) {
+                    ((TravelPlayer) travelPlayers.get(i)).m();
+                }
+            }
+            travelPlayers.clear();
+            travelPlayers = null;
+        }
+        logPanel = null;
+        timeLabel = null;
+        rateLabel = null;
+        selectedCardItem = null;
+        cachedTypeName = null;
+        cachedAvatarName = null;
+        cachedHead = null;
+        cachedBody = null;
+        cachedEye = null;
+        cachedMouth = null;
+        // Runs after the tab widgets are released and also releases the strengthen data.
+        releaseStrengthen();
+    }
+
+    public void setPointsA(byte points) {
+        this.pointsA = points;
+    }
+
+    public void setRoundLimit(int limit) {
+        this.roundLimit = limit;
+    }
+
+    public void setTeamItems(ArrayList items) {
+        this.teamItems = items;
+    }
+
+    public byte getCurrentState() {
+        return currentState;
+    }
+
+    public void setCurrentPower(byte power) {
+        this.currentPower = power;
+    }
+
+    public void setTimeLimit(int limit) {
+        this.timeLimit = limit;
+    }
+
+    public void setSummonLimit(byte limit) {
+        this.summonLimit = limit;
+    }
+
+    /**
+     * A positive duration starts the boost from now, and boostRemaining stays 0 until the next
+     * updateBoostTimer. Zero or less stops the boost and returns the sprite to state 0.
+     */
+    public void setBoostDuration(int duration) {
+        this.boostDuration = duration;
+        if (duration > 0) {
+            boostActive = true;
+            boostStartTime = System.currentTimeMillis();
+            boostRemaining = 0;
+        } else {
+            boostActive = false;
+            playSummonAnim((byte) 0);
+        }
+    }
+
+    /**
+     * Clears the preview and both costs, then calls a() on every material slot. Returns true only
+     * when slots exist. selectRank runs this on every hero change.
+     */
+    public boolean refreshCosts() {
+        boolean reset = false;
+        previewLevel = -1;
+        previewExp = 0L;
+        previewExpMax = 0L;
+        ballCost = 0;
+        goldCost = 0;
+        if (bagItems != null && bagItems.length > 0) {
+            for (int i = 0; i < bagItems.length; i++) {
+                if (bagItems[i] != null) {
+                    bagItems[i].a();
+                }
+            }
+            reset = true;
+        }
+        return reset;
+    }
+
+    public int getMaterialCount() {
+        return itemBadges != null ? itemBadges.size() : 0;
+    }
+
+    public void setPointsB(byte points) {
+        this.pointsB = points;
+    }
+
+    public void setLimitB(int value) {
+        this.limitB = value;
+    }
+
+    /**
+     * Drops materials whose b() is 0 or less and calls d() on each one dropped.
+     */
+    public void removeEmptyMaterials() {
+        if (itemBadges != null && itemBadges.size() > 0) {
+            for (int i = 0; i < itemBadges.size(); i++) {
+                Material material = (Material) itemBadges.get(i);
+                if (material != null && material.b() <= 0) {
+                    itemBadges.remove(material);
+                    material.d();
+                    // Stepping i back makes sure the element that moved into slot i is not
+                    // skipped.
+                    i--;
+                }
+            }
+        }
+    }
+
+    public void setMaxPower(byte power) {
+        this.maxPower = power;
+    }
+
+    public void setTimeA(int value) {
+        this.timeA = value;
+    }
+
+    /**
+     * Returns the materials with a() above 0, or null rather than an empty list when there are no
+     * materials at all.
+     */
+    public ArrayList getUsedMaterials() {
+        ArrayList list;
+        if (itemBadges != null && itemBadges.size() > 0) {
+            list = new ArrayList<>();
+            for (int i = 0; i < itemBadges.size(); i++) {
+                Material material = (Material) itemBadges.get(i);
+                if (material != null && material.a() > 0) {
+                    list.add(material);
+                }
+            }
+        } else {
+            list = null;
+        }
+        return list;
+    }
+
+    public void setPointBonusA(byte bonus) {
+        this.pointBonusA = bonus;
+    }
+
+    public void setCountB(int value) {
+        this.countB = value;
+    }
+
+    /**
+     * Returns null when rankList is empty, or when selectedRank is -1 or past its end.
+     */
+    public RecordData getSelectedRecord() {
+        return rankList != null && rankList.size() > 0 && selectedRank >= 0 && selectedRank <= rankList.size() - 1 ? (RecordData) rankList.get(selectedRank) : null;
+    }
+
+    public void setPointBonusB(byte bonus) {
+        this.pointBonusB = bonus;
+    }
+
+    public void setTimeB(int value) {
+        this.timeB = value;
+    }
+
+    public ArrayList getRankList() {
+        return rankList;
+    }
+
+    /**
+     * Has no effect while index is null. It rebuilds bar for the mode, moves the guide from 900 to
+     * 901 in mode 1 and from 905 to 906 in mode 2, then refreshes the log, which skips mode 1.
+     */
+    public void setMode(byte mode) {
+        if (index != null) {
+            bar.A();
+            this.mode = mode;
+            GuideManager guide = GuideManager.a();
+            switch (mode) {
+                case 0:
+                    buildSummonView();
+                    if (guide.a((short) 5)) {
+                        guide.a(true);
+                        guide.b(900);
+                    }
+                    break;
+                case 1:
+                    buildTeamSlotsView();
+                    if (guide.g() && guide.e() == 900) {
+                        guide.b(901);
+                    }
+                    break;
+                case 2:
+                    buildRaceView();
+                    if (guide.g() && guide.e() == 905) {
+                        guide.b(906);
+                    }
+                    break;
+                default:
+                    break;
+            }
+            refreshBroadcasts();
+        }
+    }
+
+    public void setCountA(int value) {
+        this.countA = value;
+    }
+
+    public TravelPlayer findTravelPlayer(int id) {
+        if (travelPlayers != null && travelPlayers.size() > 0) {
+            for (int i = 0; i < travelPlayers.size(); i++) {
+                TravelPlayer player = (TravelPlayer) travelPlayers.get(i);
+                if (id == player.O()) {
+                    return player;
+                }
+            }
+            return null;
+        }
+        return null;
+    }
+
+    /**
+     * Results 0 and 2 switch the sprite to state 3; any other result switches it to state 0.
+     */
+    public void onSummonResult(byte result) {
+        if (summonSprite != null) {
+            if (result != 0 && result != 2) {
+                playSummonAnim((byte) 0);
+            } else {
+                summonSprite.a();
+                playSummonAnim((byte) 3);
+            }
+        }
+    }
+
+    public boolean hasPowerLeft() {
+        return currentPower < maxPower;
+    }
+
+    public UiButton findMarker(int id) {
+        if (playerMarkers != null) {
+            for (int i = 0; i < playerMarkers.size(); i++) {
+                UiButton marker = (UiButton) playerMarkers.get(i);
+                if (marker != null && marker.V() == id) {
+                    return marker;
+                }
+            }
+            return null;
+        }
+        return null;
+    }
+
+    public void refreshSlotButton() {
+        if (leftSlotButton != null) {
+            String s = PlayerData.a().e();
+            if (s != null && !"".equals(s)) {
+                leftSlotButton.a(StringTable.a((short) 1228));
+                leftSlotButton.s(false);
+            } else {
+                leftSlotButton.a(StringTable.a((short) 524));
+                leftSlotButton.s(true);
+            }
+        }
+    }
+
+    /**
+     * selectedSlot is stored even when slot is out of range. The start button gets s(true) and
+     * then s(false) again when the chosen card's a() is true.
+     */
+    public void selectSlot(byte slot) {
+        this.selectedSlot = slot;
+        if (teamPanels != null && teamPanels.length > 0 && slot >= 0 && slot <= teamPanels.length - 1) {
+            startButton.s(true);
+            for (int i = 0; i < teamPanels.length; i++) {
+                teamPanels[i].a(false);
+            }
+            teamPanels[slot].a(true);
+            if (teamPanels[slot].a()) {
+                startButton.s(false);
+                teamPanels[slot].d().s(false);
+            }
+            refreshTimeLabel();
+        }
+    }
+
+    /**
+     * Acts only on a real change, so asking again for the current state keeps its alpha and does
+     * not restart its fade. States 1 and 3 enter at alpha 0; states 0, 2, 4 and 5 enter at 255.
+     */
+    public void setAnimState(byte state) {
+        if (this.animState != state) {
+            this.animState = state;
+            switch (state) {
+                case 0:
+                case 5:
+                    fadeAlpha = 255;
+                    break;
+                case 1:
+                case 3:
+                    fadeAlpha = 0;
+                    break;
+                case 2:
+                case 4:
+                    fadeAlpha = 255;
+                    break;
+                default:
+                    break;
+            }
+        }
+    }
+
+    public void setPendingCount(int count) {
+        this.pendingCount = count;
+    }
+
+    public boolean isTravelMode() {
+        return index != null && index.a() == 1 && (mode == 0 || mode == 2);
+    }
+
+    /**
+     * The own player is passed through without a marker first. Then every marker is removed and
+     * one is created for each listed player.
+     */
+    public void rebuildMarkers() {
+        if (index != null) {
+            updateTravelPlayer(PlayerData.a(), false);
+            if (playerMarkers != null) {
+                for (int i = 0; i < playerMarkers.size(); i++) {
+                    UiButton marker = (UiButton) playerMarkers.get(i);
+                    if (marker != null) {
+                        mapPanel.f(marker);
+                        marker.e();
+                    }
+                }
+                playerMarkers.clear();
+            }
+            int size = travelPlayers.size();
+            for (int i = 0; i < size; i++) {
+                updateTravelPlayer((TravelPlayer) travelPlayers.get(i), true);
+            }
+        }
+    }
+
+    public void setScoreA(int value) {
+        this.scoreA = value;
+    }
+
+    /**
+     * Rebuilds the log only for index.a() value 1 outside mode 1, and needs index to be set.
+     */
+    public void refreshBroadcasts() {
+        if (index.a() == 1 && mode != 1 && broadcasts != null && broadcasts.size() > 0) {
+            int size = broadcasts.size();
+            int lineWidth = logPanel.h_() - 10;
+            logPanel.A();
+            int y = 0;
+            for (int i = 0; i < size; i++) {
+                TravelNews news = (TravelNews) broadcasts.get(i);
+                TextLabel line = new TextLabel(5, y, lineWidth);
+                line.d(false);
+                byte type = news.g();
+                if (type == 1) {
+                    line.a(news.a() + "\r" + StringTable.a((short) 1238) + "\r\u3010" + news.b() + "\u3011\r"
+                            + StringTable.a((short) 1229) + ".\r");
+                    line.d(0, -65536);
+                    line.d(1, -1);
+                    line.d(2, news.h());
+                    line.d(3, -1);
+                } else if (type == 0) {
+                    StringBuilder builder = new StringBuilder();
+                    // Only positive amounts are appended.
+                    if (news.d() > 0) {
+                        builder.append(news.d() + StringTable.a((short) 382) + ",");
+                    }
+                    if (news.f() > 0) {
+                        builder.append(news.f() + StringTable.a((short) 553));
+                    }
+                    if (news.e() > 0) {
+                        builder.append(news.e() + StringTable.a((short) 558));
+                    }
+                    line.a(news.a() + "\r" + StringTable.a((short) 1016) + "\r" + StringTable.a((short) 32) + "\r" + StringTable.a((short) 1239)
+                            + "\r\u3010" + news.b() + "\u3011\r" + StringTable.a((short) 1823) + "\r" + news.c() + "\r."
+                            + StringTable.a((short) 490) + "\r" + builder.toString() + "\r.\r");
+                    line.d(0, -65536);
+                    line.d(1, -1);
+                    line.d(2, -65536);
+                    line.d(3, -1);
+                    line.d(4, news.h());
+                    line.d(5, -1);
+                    line.d(6, -65536);
+                    line.d(7, -1);
+                    line.d(8, -16724941);
+                    line.d(9, -1);
+                } else if (type == 2) {
+                    line.a(news.a() + StringTable.a((short) 1241));
+                    line.d(0, -65536);
+                    line.d(1, -1);
+                    line.d(2, -65536);
+                    line.d(3, -1);
+                } else if (type == 3) {
+                    line.a(news.a() + StringTable.a((short) 1242));
+                    line.d(0, -65536);
+                    line.d(1, -1);
+                    line.d(2, -65536);
+                    line.d(3, -1);
+                } else if (type == 4) {
+                    line.a(news.a() + StringTable.a((short) 1243));
+                    line.d(0, -65536);
+                    line.d(1, -1);
+                    line.d(2, -65536);
+                    line.d(3, -1);
+                }
+                if (logPanel == null || logPanel.ae() == null) {
+                    buildLogPanel();
+                }
+                logPanel.a(line);
+                y = line.X();
+            }
+            logPanel.g(logPanel.H());
+        }
+    }
+
+    public void setScoreB(int value) {
+        this.scoreB = value;
+    }
+
+    /**
+     * The dialog is shown only when aH() is 0, and each line appears only when its value is above
+     * 0.
+     */
+    public void showTravelReward() {
+        int flag = 1;
+        if (PlayerData.a().aH() == 0) {
+            PlayerData playerData = PlayerData.a();
+            RewardDialog dialog = new RewardDialog();
+            dialog.a_(StringTable.a((short) 555) + playerData.aI() + StringTable.a((short) 1016));
+            int hasFirst = playerData.aG() > 0 ? 1 : 0;
+            int hasSecond = playerData.aF() > 0 ? 1 : 0;
+            int hasThird = playerData.aE() <= 0 ? 0 : flag;
+            String first = StringTable.a((short) 136) + playerData.aG();
+            String second = StringTable.a((short) 27) + "\uff1a" + playerData.aF();
+            String third = StringTable.a((short) 690) + playerData.aE();
+            dialog.b(new StringBuilder().append(StringTable.a((short) 490)).append("\uff1a\n").append(" ")
+                    .append(hasFirst != 0 ? first + "\n" : "").append(hasSecond != 0 ? second + "\n" : "").append(hasThird != 0 ? third : "")
+                    .toString());
+            dialog.b_();
+        } else {
+            MessageBox.c(StringTable.a((short) 1254));
+        }
+    }
+
+    public void setScoreC(int value) {
+        this.scoreC = value;
+    }
+
+    public byte getBallResult() {
+        return ballResult;
+    }
+
+    public void setTryCount(int count) {
+        this.tryCount = count;
+        refreshRateLabel();
+    }
+
+    public TravelPlayer getOwnTravelPlayer() {
+        if (travelPlayers != null) {
+            int size = travelPlayers.size();
+            if (size > 0) {
+                int ownId = PlayerData.a().O();
+                for (int i = 0; i < size; i++) {
+                    TravelPlayer player = (TravelPlayer) travelPlayers.get(i);
+                    if (player.O() == ownId) {
+                        return player;
+                    }
+                }
+                return null;
+            }
+        }
+        return null;
+    }
+
+    public void setLimitA(int value) {
+        this.limitA = value;
+    }
+
+    public void showBoostInfo() {
+        InfoDialog dialog = new InfoDialog();
+        Panel content = dialog.a();
+        TextLabel title = new TextLabel(content.h_() >> 1, 10);
+        title.d(false);
+        title.a(StringTable.a((short) 1261), GuideColors.m);
+        title.a(-139762, -8222384);
+        title.p(17);
+        content.a(title);
+        TextLabel powerLine = new TextLabel(content.h_() >> 1, title.X() + 10);
+        powerLine.d(false);
+        powerLine.a(StringTable.a((short) 1262) + "\r" + teamPower + StringTable.a((short) 206) + "\r", GuideColors.j);
+        powerLine.b(0, -5065290, -12828056);
+        powerLine.b(1, -16132860, -12828056);
+        powerLine.p(17);
+        content.a(powerLine);
+        TextLabel bonusLineA = new TextLabel(content.h_() >> 1, powerLine.X() + 10);
+        bonusLineA.d(false);
+        bonusLineA.a(StringTable.a((short) 1263) + "\r+" + (int) pointBonusA + "%\r", GuideColors.j);
+        bonusLineA.b(0, -5065290, -12828056);
+        bonusLineA.b(1, -16132860, -12828056);
+        bonusLineA.p(17);
+        content.a(bonusLineA);
+        TextLabel bonusLineB = new TextLabel(content.h_() >> 1, bonusLineA.X() + 10);
+        bonusLineB.d(false);
+        bonusLineB.a(StringTable.a((short) 1264) + "\r+" + (int) pointBonusB + "%\r", GuideColors.j);
+        bonusLineB.b(0, -5065290, -12828056);
+        bonusLineB.b(1, -16132860, -12828056);
+        bonusLineB.p(17);
+        content.a(bonusLineB);
+        TextLabel timeLine = new TextLabel(content.h_() >> 1, bonusLineB.X() + 10);
+        timeLine.d(false);
+        timeLine.a(StringTable.a((short) 1265) + "\r" + timeLimit / 60 + "\r" + StringTable.a((short) 924) + "\r", GuideColors.j);
+        timeLine.b(0, -5065290, -12828056);
+        timeLine.b(1, -139762, -8222384);
+        timeLine.b(2, -5065290, -12828056);
+        timeLine.p(17);
+        content.a(timeLine);
+        TextLabel roundLine = new TextLabel(content.h_() >> 1, timeLine.X() + 10);
+        roundLine.d(false);
+        roundLine.a(StringTable.a((short) 1266) + "\r" + roundLimit + "\r" + StringTable.a((short) 1811) + "\r", GuideColors.j);
+        roundLine.b(0, -5065290, -12828056);
+        roundLine.b(1, -139762, -8222384);
+        roundLine.b(2, -5065290, -12828056);
+        roundLine.p(17);
+        content.a(roundLine);
+        dialog.a(content.v() + 10);
+        dialog.b(StringTable.a((short) 63));
+        dialog.a(new BoostConfirmListener(this));
+        dialog.c(StringTable.a((short) 66));
+        dialog.b_();
+    }
+
+    /**
+     * Lays the materials out five per row with equal margins. Example: a 570-pixel inner panel and
+     * 100-pixel slots give a gap of 14 and a margin of 7 on each side.
+     */
+    public void buildMaterialSlots() {
+        if (bagInner != null) {
+            bagInner.A();
+            if (itemBadges != null) {
+                int size = itemBadges.size();
+                if (size > 0) {
+                    int slotWidth = GameResourceCache.b(637).getWidth() + (GameResourceCache.b(972).getWidth() >> 1);
+                    int gap = (bagInner.h_() - slotWidth * 5) / 5;
+                    int startX = gap >> 1;
+                    bagItems = new MaterialSlot[size];
+                    int y = 0;
+                    int x = startX;
+                    // Five slots per row
+                    for (int i = 0; i < size; i++) {
+                        int column = i % 5;
+                        Material material = (Material) itemBadges.get(i);
+                        if (column == 0) {
+                            x = startX;
+                        }
+                        bagItems[i] = new MaterialSlot(material);
+                        bagItems[i].f(x, y);
+                        bagItems[i].p(20);
+                        bagItems[i].a(new MaterialSlotListener(this));
+                        bagInner.a((Panel) bagItems[i]);
+                        x = bagItems[i].W() + gap;
+                        // A new row starts 10 pixels below a slot in column 4.
+                        y = column == 4 ? bagItems[i].X() + 10 : y;
+                    }
+                    return;
+                }
+            }
+            // The old slots are dropped only when there are no materials.
+            if (bagItems != null) {
+                for (int i = 0; i < bagItems.length; i++) {
+                    bagItems[i] = null;
+                }
+                bagItems = null;
+            }
+        }
+    }
+
+    /**
+     * Returns null when selectedIndex is -1 or out of range; --size makes the upper bound size -
+     * 1.
+     */
+    public TeamPlayer getSelectedItemIndex() {
+        TeamPlayer player = null;
+        if (itemDataList != null) {
+            int size = itemDataList.size();
+            if (size > 0 && selectedIndex >= 0 && selectedIndex <= --size) {
+                player = (TeamPlayer) itemDataList.get(selectedIndex);
+            }
+        }
+        return player;
+    }
+
+    public void showUpgradeDialog() {
+        ConfirmDialog dialog = new ConfirmDialog();
+        dialog.a_(StringTable.a((short) 1273));
+        dialog.a(PlayerData.a().H().i(), PlayerData.a().H().j());
+        Panel content = dialog.d();
+        TextLabel text = new TextLabel(content.h_() >> 1, content.c_() >> 1);
+        text.a(StringTable.a((short) 1273) + "\r" + PlayerData.a().H().h() + "\r", GuideColors.m);
+        text.d(false);
+        text.d(0, -1);
+        text.d(1, -16652523);
+        text.p(3);
+        content.a(text);
+        dialog.a(new TeamUpgradeListener(this));
+        dialog.b_();
+    }
+
+    /**
+     * levelBar exists only after index.a() value 0 has been built, hence the null check.
+     */
+    public void refreshLevelBar() {
+        if (levelBar != null) {
+            PlayerData2 playerData2 = PlayerData.a().H();
+            levelBar.a(playerData2.g());
+            levelBar.b(playerData2.f());
+        }
+    }
+
+    public void refreshTeamName() {
+        if (teamNameText != null) {
+            teamNameText.a(PlayerData.a().H().e());
+        }
+    }
+}

@@ -1,0 +1,135 @@
+package unnamed;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.Rect;
+import android.graphics.Region;
+
+/**
+ * 武将融化单元
+ */
+public class HeroMeltingPanel extends BaseComponent {
+	private Button2 panel;
+	/** 选择框 */
+	private boolean selected;
+
+	private ViewHost adapter;
+
+	/**
+	 * 创建武将融化单元
+	 */
+	public HeroMeltingPanel(ViewHost adapter) {
+		this.adapter = adapter;
+
+		// The background also sets the panel size, so construction throws when it is missing.
+		Bitmap bg = adapter.getBackground();// 底框
+		if (bg == null)
+			throw new NullPointerException("**异常，BallHeroMeltingAdapter中ballHeroMelting.getBackground() = null,请检查***" + " ");
+
+		// The extra 25 px of height holds the title label, anchored to the bottom edge.
+		int w = bg.getWidth() + 20, h = bg.getHeight() + 25;
+		setSize(w, h);
+		setVisible(false);
+
+		// Centred horizontally at the top, using the background's own size.
+		panel = new Button2(getWidth2() >> 1, 0, bg.getWidth(), bg.getHeight());// 使用底框图片大小
+		panel.setZAnchor(17);
+		panel.setListener(this);
+		onAttach(panel);
+
+		TextLabel label = new TextLabel(getWidth2() >> 1, getHeight2(), getWidth2(), 25);
+		label.setVisible(false);
+		label.setTextAndFont(adapter.getTitle(), Fonts.style16);
+		label.setZAnchor(33);
+		label.setAlignFlags(3);
+		onAttach(label);
+
+		selected = false;
+	}
+
+	public ViewHost notifyParent() {
+		return adapter;
+	}
+
+	@Override
+	public void onAttach(UiElement e) {
+		super.onAttach(e);
+		if (e == panel) {
+			if (listener3 != null)
+				listener3.onResult(this, e, 100);
+		}
+	}
+
+	@Override
+	public void drawWithPaint(Canvas c, Paint p) {
+		super.drawWithPaint(c, p);
+		if (active && inView) {
+			if (adapter == null)
+				return;
+
+			draw(c);
+			// Saved so the clip narrowed below can be restored once drawing ends.
+			Rect oldClip = c.getClipBounds();
+
+			int x = panel.getScreenX();
+			int y = panel.getScreenY();
+			int w = panel.getWidth2();
+			int h = panel.getHeight2();
+
+			Painter.drawBitmapAnchored(c, p, adapter.getBackground(), x + (w >> 1), y + (h >> 1), 3);
+			Bitmap fg = adapter.getOverlay();
+			if (fg != null)
+				Painter.drawBitmapAnchored(c, p, fg, x + (w >> 1), y + (h >> 1), 3);
+
+			Rect clip = new Rect(oldClip);
+			// The clip trims 4 px off the bottom so the portrait stops above the star row. The
+			// portrait is skipped when the clip does not meet the panel.
+			boolean valid = clip.intersect(x, y, x + w, y + h - 4);
+			Painter.clipCanvas(c, clip);
+
+			if (valid) {
+				adapter.draw(c, p, x + (w >> 1) + 3, y + 5, 1.0F);// 头像
+			}
+
+			Painter.drawOutlinedText(c, Fonts.style14, "Lv" + adapter.getLevel(), x + w - 2, y + 3, 0xFF280401, 0xFFFFED28, 24);
+
+			int count = adapter.getCount();
+			Bitmap star = ImageLoader.loadUiBitmap(742);
+			// Centres the star row: with w 100, star width 20 and count 3, the first star is at
+			// x+20.
+			int starX = x + ((w - star.getWidth() * count) >> 1);
+			for (int i = 0; i < count; i++) {
+				Painter.drawBitmapAnchored(c, p, star, starX, y + h - 2, 36);
+				starX += star.getWidth();
+			}
+
+			/** 选中框 */
+			if (selected)
+				Painter.drawBitmapAnchored(c, p, ImageLoader.loadBallHeroMeltingBitmap("19"), x + (w >> 1), y + h - 2, 33);
+
+			// Restores the full clip so siblings drawn later are not cut to this panel.
+			c.clipRect(oldClip, Region.Op.REPLACE);
+		}
+	}
+
+	public void setScrollBarVisible(boolean b) {
+		selected = b;
+	}
+
+	public int releaseResources() {
+		// Returns -1 after destroy() has cleared the adapter.
+		return adapter == null ? -1 : adapter.getIndex();
+	}
+
+	@Override
+	public void destroy() {
+		super.destroy();
+		adapter = null;
+		panel = null;
+	}
+
+	public boolean isSelected() {
+		return selected;
+	}
+}

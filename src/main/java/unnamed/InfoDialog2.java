@@ -1,0 +1,288 @@
+package unnamed;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+
+import com.zalrovik.game.main.GameActivity;
+
+/**
+ * Dialog for one BuildingInfo: name and level, two comma-separated lists, and a confirm button.
+ * Confirm hands the building to AllianceNetHandler and sends command 63/49.
+ */
+public class InfoDialog2 extends FixedSizeItem {
+
+	public static String[] titles;
+	private BuildingInfo player;
+
+	private Button2 closeButton;
+
+	private TextBlock nameLabel;
+	private TextBlock rankLabel;
+	private Button2 confirmButton;
+	private String[] rankValues;
+	private String[] rankNames;
+	private TextBlock actionButton;
+
+	static {
+		// Indexed 0 to 9; index 0 is left empty.
+		titles = new String[10];
+
+		titles[0] = "";
+		titles[1] = LanguageStrings.getString(1170);
+		titles[2] = LanguageStrings.getString(1167);
+		titles[3] = LanguageStrings.getString(1168);
+		titles[4] = LanguageStrings.getString(1171);
+		titles[5] = LanguageStrings.getString(1166);
+		titles[6] = LanguageStrings.getString(1172);
+		titles[7] = LanguageStrings.getString(1169);
+		titles[8] = LanguageStrings.getString(1173);
+		titles[9] = LanguageStrings.getString(1852);
+	}
+
+	public InfoDialog2(BuildingInfo drawInfo) {
+		super(GameActivity.getDesignWidth() >> 1,
+				GameActivity.getDesignHeight() >> 1, 385, 285);
+
+		Bitmap bitmap1 = GameResourceCache.loadUiBitmap(59);
+
+		setZAnchor(3);
+		setStateFlag((byte) 55);
+		setBitmaps(new Bitmap[] { bitmap1, null,
+				GameResourceCache.loadUiBitmap(95),
+				GameResourceCache.loadUiBitmap(157),
+				GameResourceCache.loadUiBitmap(171),
+				GameResourceCache.loadAllianceBitmap("35"), null });
+		setVisible(false);
+
+		player = drawInfo;
+		setText(drawInfo.getName());
+
+		TextBlock label = getTitleLabel();
+		if (label != null) {
+			label.setAlignFlags(17);
+			label.setFont(GuideColors.style25);
+		}
+
+		closeButton = new Button2(getWidth2() - 2, bitmap1.getHeight() >> 1);
+		closeButton.setImages(GameResourceCache.loadUiBitmap(57),
+				GameResourceCache.loadUiBitmap(58));
+		closeButton.setZAnchor(10);
+		addComponent(closeButton);
+
+		Panel panel = new Panel(getWidth2() >> 1, 45, getWidth2() - 30, 225);
+		panel.setZAnchor(17);
+		panel.setStateFlag((byte) 20);
+		panel.setColors(new int[] { -16508831, -14532984 });
+		addSubLayout(panel);
+
+		Bitmap bitmap2 = GameResourceCache.loadAllianceBitmap("21");
+		TextBlock label2 = new TextBlock(panel.getWidth2() >> 1, 5, bitmap2
+				.getWidth(), bitmap2.getHeight());
+		label2.setZAnchor(17);
+		label2.setImage(bitmap2);
+		label2.setTextAndFont(drawInfo.getName() + "Lv."
+				+ drawInfo.getCapacity(), GuideColors.style18);
+		label2.setColors(-256, -16777216);
+		label2.setAlignFlags(3);
+		panel.addComponent(label2);
+
+		// Centres the 330-wide labels in the panel; a 355-wide panel gives (355 - 330) >> 1 = 12.
+		int xx = panel.getWidth2() - 330 >> 1;
+
+		nameLabel = new TextBlock(xx, label2.getBottom() + 15, 330);
+		panel.addComponent(nameLabel);
+
+		rankLabel = new TextBlock(nameLabel.getLocalX(),
+				nameLabel.getLocalY() + 55, 330);
+		panel.addComponent(rankLabel);
+
+		Bitmap bitmap3 = GameResourceCache.loadAllianceBitmap("26");
+		actionButton = new TextBlock(panel.getWidth2() >> 1,
+				panel.getHeight2() - 40, bitmap3.getWidth(), bitmap3.getHeight());
+		actionButton.setZAnchor(33);
+		actionButton.setImage(bitmap3);
+		actionButton.setText(LanguageStrings.getString(173));
+		actionButton.setColors(-14645562, -16777216);
+		actionButton.setAlignFlags(3);
+		panel.addComponent(actionButton);
+
+		Bitmap bitmap4 = GameResourceCache.loadAllianceBitmap("19");
+		Panel panel2 = new Panel(getWidth2() >> 1, getHeight2() - 5, bitmap4
+				.getWidth(), bitmap4.getHeight());
+		panel2.setZAnchor(33);
+		addSubLayout(panel2);
+
+		confirmButton = new Button2(0, 0);
+		confirmButton.setImages(bitmap4, GameResourceCache
+				.loadAllianceBitmap("20"));
+		confirmButton.setLabel(LanguageStrings.getString(174));
+		confirmButton.setFont(GuideColors.style22);
+		panel2.addComponent(confirmButton);
+	}
+
+	/**
+	 * Types 3 to 8 have their own prefix; every other value falls back to string 176.
+	 */
+	private String getTypePrefix(byte b) {
+		String str;
+		switch (b) {
+		case 3:
+			str = LanguageStrings.getString(1853);
+			break;
+		case 4:
+			str = LanguageStrings.getString(1854);
+			break;
+		case 5:
+			str = LanguageStrings.getString(1855);
+			break;
+		case 6:
+			str = LanguageStrings.getString(1856);
+			break;
+		case 7:
+			str = LanguageStrings.getString(1857);
+			break;
+		case 8:
+			str = LanguageStrings.getString(1858);
+			break;
+		default:
+			str = LanguageStrings.getString(176);
+			break;
+		}
+		return str;
+	}
+
+	@Override
+	public void drawWithPaint(Canvas canvas, Paint paint) {
+		super.drawWithPaint(canvas, paint);
+	}
+
+	public void showPrompt(String string, String string2) {
+		actionButton.setTextAndFont(LanguageStrings.getString(174) + string
+				+ LanguageStrings.getString(135) + player.getName()
+				+ LanguageStrings.getString(178) + string2
+				+ LanguageStrings.getString(179), GuideColors.style16);
+	}
+
+	/**
+	 * values feeds nameLabel and is kept as rankNames; names feeds rankLabel and is kept as
+	 * rankValues. Each label gets a heading line, then the prefix plus the comma-joined list. A
+	 * null or empty list leaves only the heading.
+	 */
+	public void setLists(String[] values, String[] names) {
+		String text;
+		int last;
+		int i;
+		rankNames = values;
+		rankValues = names;
+
+		StringBuilder builder = new StringBuilder();
+		builder.append(LanguageStrings.getString(175) + "\r");
+		if (values != null && values.length > 0) {
+			// The id is narrowed to a byte before the type lookup, so e.g. 259 wraps to 3.
+			builder.append(getTypePrefix((byte) player.getBuildingId()));
+
+			last = values.length - 1;
+			i = 0;
+			while (true) {
+				if (i >= values.length) {
+					break;
+				}
+				builder.append(values[i]);
+				if (i != last) {
+					builder.append(",");
+				}
+				i++;
+			}
+
+			builder.append("\r");
+		}
+
+		text = builder.toString();
+		if (nameLabel != null) {
+			nameLabel.setTextAndFont(text, GuideColors.style18);
+
+			RichTextLine[] elements = nameLabel.getElements();
+			if (elements != null) {
+				// Styles at most the first two elements, guarded for shorter results.
+				if (elements.length > 0) {
+					nameLabel.setElementStyle(0, -256, -16777216);
+				}
+				if (elements.length > 1) {
+					nameLabel.setElementStyle(1, -1, -16777216);
+				}
+			}
+		}
+
+		StringBuilder builder2 = new StringBuilder();
+		builder2.append(LanguageStrings.getString(177) + "\r");
+
+		if (names != null && names.length > 0) {
+			builder2.append(getTypePrefix((byte) player.getBuildingId()));
+
+			last = names.length - 1;
+			for (i = 0; i < names.length; i++) {
+				builder2.append(names[i]);
+				if (i != last) {
+					builder2.append(",");
+				}
+			}
+
+			builder2.append("\r");
+		}
+
+		text = builder2.toString();
+		if (rankLabel != null) {
+			rankLabel.setTextAndFont(text, GuideColors.style18);
+
+			RichTextLine[] elements = rankLabel.getElements();
+			if (elements != null) {
+				if (elements.length > 0) {
+					rankLabel.setElementStyle(0, -30670, -16777216);
+				}
+				if (elements.length > 1) {
+					rankLabel.setElementStyle(1, -1, -16777216);
+				}
+			}
+		}
+	}
+
+	@Override
+	public void update() {
+		super.update();
+
+		// Close wins when both buttons read pressed in the same frame.
+		if (closeButton != null && closeButton.isPressed()) {
+			hide();
+		} else if (confirmButton != null && confirmButton.isPressed()) {
+			// The building goes to AllianceNetHandler before command 63/49 is sent.
+			AllianceNetHandler.getInstance().setBuilding(player);
+			GameSocket.getInstance().sendCommand((byte) 63, (byte) 49);
+			hide();
+		}
+	}
+
+	@Override
+	public void destroy() {
+		super.destroy();
+
+		closeButton = null;
+		confirmButton = null;
+		player = null;
+		actionButton = null;
+
+		if (rankValues != null) {
+			for (int i = 0; i < rankValues.length; i++) {
+				rankValues[i] = null;
+			}
+			rankValues = null;
+		}
+
+		if (rankNames != null) {
+			for (int i = 0; i < rankNames.length; i++) {
+				rankNames[i] = null;
+			}
+			rankNames = null;
+		}
+	}
+}

@@ -1,0 +1,85 @@
+package unnamed;
+
+import com.zalrovik.game.main.GameActivity;
+
+/**
+ * 对话窗体。
+ */
+
+public class InputDialog2 extends Window2 {
+	private Button2 okButton;
+	private ContainerLayout panel;
+	private TextBlock inputField;
+	
+	/**
+	 * 构造函数。
+	 */
+	public InputDialog2() {
+		super((GameActivity.getDesignWidth() >> 1), (GameActivity
+				.getDesignHeight() >> 1), (286), (320));
+		setZAnchor(3);
+		setVisible(false);
+
+		panel = new ContainerLayout((getWidth2() >> 1), 55, (getWidth2() - 10), (180));
+		panel.setVisible(false);
+		panel.setZAnchor(17);
+		panel.setStateFlag((byte) 20);
+		panel.setColors(new int[] { 0xFF010941, 0xFF00519F });
+		panel.setOffset(3, 3);
+		panel.setLayerA(1);
+		addSubLayout(panel);
+
+		okButton = new Button2((getWidth2() >> 1), getHeight2() - 12);
+		okButton.setImages(GameResourceCache.loadUiBitmap(110),
+				GameResourceCache.loadUiBitmap(111));
+		okButton.setLabel(LanguageStrings.getString((short) 63));
+		okButton.setFont(GuideColors.style20);
+		okButton.setZAnchor(33);
+		okButton.setTextColor(-1);
+		addComponent(okButton);
+
+	}
+
+	@Override
+	public void update() {
+		super.update();
+
+		// The close button is checked first, so if both report pressed only event 1 is sent. Close
+		// sends 1, OK sends 0, and both hide the dialog.
+		if (closeButton.isPressed()) {
+			if(listener4 != null){
+				listener4.onEvent(this, 1);
+			}
+			hide();
+		} else if (okButton != null && okButton.isPressed()) {
+			if(listener4 != null){
+				listener4.onEvent(this, 0);
+			}
+			hide();
+		}
+	}
+
+	public void showInput(String text) {
+		// A new TextBlock is built on every call, so its text and font are those of the latest
+		// call.
+		inputField = new TextBlock((panel.getWidth2() >> 1),
+				(panel.getHeight2() >> 1), panel.getWidth2(),
+				panel.getHeight2());
+		inputField.setZAnchor(3);
+		inputField.setColor(-1);
+		inputField.setVisible(false);
+		inputField.setAlignFlags(3);
+		inputField.setTextAndFont(text, GuideColors.style25);
+
+		if (inputField.getParent() == null) {
+			panel.addComponent(inputField);
+		}
+	}
+
+	@Override
+	public void show() {
+		// This does not call super.show(). It only runs finishInit().
+		finishInit();
+	}
+
+}

@@ -1,0 +1,38 @@
+package unnamed;
+
+/**
+ * Handles clicks on a trade dialog: asks for confirmation when needed,
+ * otherwise sends the request directly.
+ */
+class ItemClickHandler2 implements ClickListener2 {
+	final GuildData owner;
+
+	ItemClickHandler2(GuildData guild) {
+		this.owner = guild;
+	}
+
+	@Override
+	public void onItemClick(ToastPanel panel, int itemIndex) {
+		// Throws ClassCastException unless the panel is a TradeDialog.
+		TradeDialog dialog = (TradeDialog) panel;
+		// Purchase goes through a confirmation dialog; ItemUseListener6 handles its left button.
+		if (dialog.canBuy()) {
+			// Show a confirmation dialog first
+			MessageDialog message = new MessageDialog();
+			message.setText(StringTable.getString((short) 88));
+			message.setMessage(StringTable.getString((short) 89));
+			message.setLeftButton(StringTable.getString((short) 63), new ItemUseListener6(this, dialog));
+			message.setRightButton(StringTable.getString((short) 66), null);
+			message.show();
+		} else {
+			if (!dialog.checkTrade(dialog)) {
+				// Menu pay mode and type are set before the command is sent.
+				GameMenu menu = GameMenu.getInstance();
+				menu.setPayMode(dialog.getPayMode());
+				menu.setType((byte) 0);
+				GameSocket.getInstance().sendCommand((byte) 10, (byte) 23);
+				dialog.close();
+			}
+		}
+	}
+}

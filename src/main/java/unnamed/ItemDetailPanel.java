@@ -1,0 +1,109 @@
+package unnamed;
+
+/**
+*	功能：物品详情界面
+*/
+public class ItemDetailPanel extends BaseComponent {
+	private Button2 button;
+	private TextWidget label3;
+	private Item2 item;
+
+	/**
+	 * The panel starts hidden. Only setItem with a non-negative count makes it visible.
+	 */
+	public ItemDetailPanel() {
+		setWidth(190);
+		setHeight(65);
+		setVisible(false);
+	}
+
+	@Override
+	public void onAttach(TouchEvent touchEvent) {
+		super.onAttach(touchEvent);
+		// The dialog manager is told only when an item is set.
+		if (item != null) {
+			ItemDialogManager.obtain().update(item.getSlot(),
+					item.getItemId());
+		}
+	}
+
+	public void setItem(Item2 item) {
+		this.item = item;
+
+		Font font = Fonts.style16;
+		int fontHeight = font.getLineHeight();
+		int labelWidth = 0;
+		int labelX = 0;
+
+		// Old children are dropped first, so repeated setItem calls rebuild the panel instead of
+		// stacking widgets.
+		releaseChildren();
+		if (this.item != null) {
+			// A negative count shows only a centered name label. Panel visibility is left
+			// unchanged in this branch.
+			if (item.getCount() < 0) {
+				button = null;
+				labelWidth = getWidth2() - 20;
+				labelX = getWidth2() >> 1;
+
+				label3 = new TextWidget(labelX, getHeight2() >> 1, labelWidth,
+						fontHeight);
+				label3.setVisible(false);
+				label3.setAlignFlags(6);
+				label3.setZAnchor(3);
+				label3.setTextAndFont(item.getItemName(), font);
+				label3.setColor(item.getRarityColor());
+				addComponent(label3);
+			} else {
+				setStateFlag((byte) 0x14);
+				setColors(new int[] { 0xFF00010A, -12039081 });
+				setOffset(0, 0);
+				setLayerA(1);
+
+				int buttonX = 10;
+				int buttonY = getHeight2() >> 1;
+				button = new Button2(buttonX, buttonY);
+				button.setImage(ImageLoader.loadUiBitmap(34));
+				button.setIcon(item.getIcon());
+				button.setVisible(false);
+				button.setZAnchor(6);
+				addComponent(button);
+
+				// The label starts 5px right of the button and keeps a 10px right margin. With
+				// width 190 and button right 60, it gets x 65 and width 115.
+				labelX = button.getRight() + 5;
+				labelWidth = getWidth2() - labelX - 10;
+				label3 = new TextWidget(labelX, getHeight2() >> 1, labelWidth,
+						fontHeight);
+
+				label3.setVisible(false);
+				label3.setZAnchor(6);
+				label3.setAlignFlags(6);
+
+				int bonus = item.getBonus();
+				// The "*n" suffix appears only for a positive bonus.
+				if (bonus > 0) {
+					label3.setTextAndFont(item.getItemName() + "*" + bonus,
+							font);
+				} else {
+					label3.setTextAndFont(item.getItemName(), font);
+				}
+
+				label3.setColor(item.getRarityColor());
+				addComponent(label3);
+
+				setVisible(true);
+				setListener(this);
+			}
+		}
+	}
+
+	@Override
+	public void destroy() {
+		super.destroy();
+
+		item = null;
+		button = null;
+		label3 = null;
+	}
+}

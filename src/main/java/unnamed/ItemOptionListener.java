@@ -1,0 +1,47 @@
+package unnamed;
+
+class ItemOptionListener implements ClickListener2
+{
+
+    final LineupPanel parent;
+
+    ItemOptionListener(LineupPanel parent1, final DualButtonDialog dialog1, final Accessory accessory)
+    {
+        parent = parent1;
+        dialog = dialog1;
+        item = accessory;
+    }
+
+    /**
+     * 0 equips the item, dismisses the dialog and refreshes the listener. 1 shows details and
+     * keeps the dialog open. 3 only dismisses it.
+     */
+    @Override
+    public void onAction(ToastPanel freezeListener, int i)
+    {
+        switch(i)
+        {
+        default:
+            break;
+
+        case 0: // '\0'
+            LineupPanel.access$100(parent, item, parent.getSelectedPlayer());
+            dialog.dismiss();
+            if (parent.listener != null) {
+                parent.listener.refresh();
+            }
+            break;
+
+        case 1: // '\001'
+            HeroDetailScene.showDetail(item);
+            break;
+
+        case 3: // '\003'
+            dialog.dismiss();
+            break;
+        }
+    }
+
+    final DualButtonDialog dialog;
+    final Accessory item;
+}

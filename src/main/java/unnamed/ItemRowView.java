@@ -1,0 +1,72 @@
+package unnamed;
+
+public class ItemRowView extends ListenableWidget {
+   private UiSprite slot;
+   private CellSpec item;
+   private TextLabel titleLabel;
+
+   public ItemRowView(CellSpec spec, int category) {
+      this.item = spec;
+      this.slot = new UiSprite(GameResourceCache.loadAnAnimation("31"), 0, 80);
+      this.slot.setActionIndexes(category == -1?GuideColors.findCategory(spec.getKindCode()):category, GuideColors.findIconId(spec.getKindCode()));
+      this.slot.notifyParent().setColorA(-1);
+      this.slot.notifyParent().setVisible2();
+      this.slot.setSpriteIndex(spec.getKindCode());
+      this.slot.setListener((ActorListener)this);
+      this.setSize(this.slot.notifyParent().getWidth(), 80);
+      this.titleLabel = new TextLabel(this.getWidth2() >> 1, this.getHeight2() - 7);
+      this.titleLabel.setAlign(33);
+      this.titleLabel.setTextAndFont(spec.getLabel(), GuideColors.styleAltA18);
+      this.titleLabel.setColors(-1, -16777216);
+      this.titleLabel.setVisible(false);
+      this.addComponent(this.slot);
+      this.addComponent(this.titleLabel);
+      this.setKind(spec.getKindCode());
+      this.setAutoTouch(false);
+   }
+
+   public UiSprite notifyParent() {
+      return this.slot;
+   }
+
+   public void setValue(int category, int iconId) {
+      this.slot.setActionIndexes(category, iconId);
+   }
+
+   @Override
+   public void onAttach(UiElement element) {
+      super.onAttach(element);
+      if(this.listener3 != null) {
+         this.listener3.onResult(this, element, 1);
+      }
+
+   }
+
+   @Override
+   public void onDetach(UiElement element) {
+      super.onDetach(element);
+      if(this.listener3 != null) {
+         this.listener3.onResult(this, element, 0);
+      }
+
+   }
+
+   public CellSpec getItem() {
+      return this.item;
+   }
+
+   @Override
+   public void setVisible(boolean visible) {
+      super.setVisible(visible);
+      this.slot.setVisible(visible);
+      this.titleLabel.setVisible(false);
+   }
+
+   @Override
+   public void destroy() {
+      super.destroy();
+      this.slot = null;
+      this.titleLabel = null;
+      this.item = null;
+   }
+}

@@ -1,0 +1,123 @@
+package unnamed;
+
+import android.graphics.Bitmap;
+
+import com.zalrovik.game.main.GameActivity;
+
+import java.util.List;
+
+public class ItemSelectDialog2 extends ToastPanel {
+	private List<ItemData4>items;
+	private Button2 closeButton;
+	private Button2 confirmButton;
+	private ChoiceDialog3[] itemViews;
+	private MainScene screenManager;
+	private ContainerLayout listPanel;
+	private byte selectedIndex;
+	private byte lastSelected;
+
+	public ItemSelectDialog2() {
+		super(GameActivity.getDesignWidth()>>1,GameActivity.getDesignHeight()>>1,350,320);
+		Bitmap content=GameResourceCache.loadUiBitmap(59);
+		setAnchor(3);
+		setStyle((byte)41);
+		setBackgrounds(new Bitmap[]{content,null,GameResourceCache.loadUiBitmap(95),GameResourceCache.loadUiBitmap(157),GameResourceCache.loadUiBitmap(171)});
+		setTouchable(false);
+		closeButton=new Button2(getWidth()-2,content.getHeight()>>1);
+		closeButton.setImages(GameResourceCache.loadUiBitmap(57),GameResourceCache.loadUiBitmap(58));
+		closeButton.setAnchor(10);
+		addChild(closeButton);
+		setTitle(LanguageStrings.getString((short)387));
+		listPanel=new ContainerLayout(getWidth()>>1,
+				getHeight()>>1,getWidth(),182);
+		listPanel.setAnchor(3);
+		addChild(listPanel);
+		confirmButton=new Button2(getWidth()>>1,getHeight()-10);
+		confirmButton.setAnchor(33);
+		confirmButton.setImages(GameResourceCache.loadUiBitmap(103),GameResourceCache.loadUiBitmap(104));
+		confirmButton.setText(LanguageStrings.getString((short)51));
+		addChild(confirmButton);
+		screenManager=(MainScene)SceneManager.getInstance().getScene((byte)2);
+	}
+
+	public void setItems(List<ItemData4>arr) {
+		items=arr;
+
+		if(listPanel!=null) {
+			listPanel.removeAllChildren();
+		}
+
+		this.itemViews=new ChoiceDialog3[items.size()];
+		for(int i=0;i<this.itemViews.length;++i) {
+			this.itemViews[i]=new ChoiceDialog3(items.get(i));
+			int posx=((this.itemViews[i].getWidth()+25)*i)+40;
+			int posy=this.listPanel.getHeight()>>1;
+			this.itemViews[i].setPosition(posx,posy);
+			this.itemViews[i].setAnchor(6);
+			this.itemViews[i].setState((byte)0);
+			this.listPanel.addChild((ContainerLayout)this.itemViews[i]);
+		}
+		itemViews[lastSelected].setState((byte)0);
+		itemViews[selectedIndex].setState((byte)1);
+		lastSelected=selectedIndex;
+	}
+
+	@Override
+	public void update() {
+		super.update();
+		if(closeButton!=null&&
+				closeButton.isClicked()) {
+			screenManager.setItemSelectDialog((ItemSelectDialog2)null);
+			dismiss();
+		} else if(confirmButton!=null&&
+				confirmButton.isClicked()) {
+			if(items!=null) {
+				if(items.get(selectedIndex).getCount()<=0) {
+					MessageDialog dialog=new MessageDialog();
+					dialog.setMessage(LanguageStrings.getString((short)388));
+					int itemId=((ItemData4)items.get(selectedIndex)).getId();
+					dialog.addButton(LanguageStrings.getString((short)63),
+							new ClearSlotListener(this,itemId));
+					dialog.show();
+				} else {
+					ItemPacket.getInstance().setStoreId(
+							items.get(selectedIndex).getId());
+					GameSocket.getInstance().sendCommandWithParam(
+							(byte)8,
+							(byte)8,
+							(byte)71);
+				}
+			}
+		} else if(this.itemViews!=null) {
+			for(int i=0;i<this.itemViews.length;++i) {
+				if(this.itemViews[i]!=null&&
+						this.itemViews[i].isClicked()) {
+					selectedIndex=(byte)i;
+					itemViews[this.lastSelected].setState((byte)0);
+					itemViews[this.selectedIndex].setState((byte)1);
+					this.lastSelected=this.selectedIndex;
+					break;
+				}
+			}
+		}
+	}
+
+	@Override
+	public void destroy() {
+		super.destroy();
+
+		closeButton=null;
+		if(this.itemViews!=null) {
+			for(int i=0;i<itemViews.length;++i) {
+				itemViews[i]=null;
+			}
+		}
+		confirmButton=null;
+		if(items!=null) {
+			items.clear();
+			items=null;
+		}
+		this.listPanel=null;
+		screenManager=null;
+	}
+}

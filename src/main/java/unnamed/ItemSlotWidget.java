@@ -1,0 +1,40 @@
+package unnamed;
+
+public class ItemSlotWidget extends ListenableWidget {
+	private ResultCode data;
+
+	/**
+	 * x and y are used as width and height, not position. data must not be null: its description
+	 * becomes the title, its label the bottom text.
+	 */
+	public ItemSlotWidget(int x, int y, ResultCode data) {
+
+		this.data = data;
+		setWidth(x);
+		setHeight(y);
+		setBackgroundStyle((byte) 35);
+		setImage0(GameResourceCache.loadUiBitmap(191));
+
+		TextLabel title = new TextLabel(getWidth2() >> 1, 10);
+		title.setAnchor(17);
+		title.setTextAndFont(this.data.getDescription(), GuideColors.style26);
+		title.setFocusable(false);
+		addComponent(title);
+
+		TextLabel text = new TextLabel(getWidth2() >> 1, getHeight2() - 5, getWidth2() - 4);
+		text.setAnchor(33);
+		text.setBackgroundStyle((byte) 6);
+		text.setImage0(GameResourceCache.loadUiBitmap(476));
+		text.setTextAndFont(this.data.getLabel(), GuideColors.style14);
+		text.setAlignFlags(3);
+		text.setFocusable(false);
+		addComponent(text);
+	}
+
+	@Override
+	public void destroy() {
+		super.destroy();
+
+		this.data = null;
+	}
+}

@@ -1,0 +1,40 @@
+package unnamed;
+
+class ItemUseListener implements ClickListener2 {
+	final BallPanel owner;
+	final byte itemType;
+
+	ItemUseListener(final BallPanel owner, final byte itemType) {
+		this.owner = owner;
+		this.itemType = itemType;
+	}
+
+	@Override
+	public void onClick(final ToastPanel dialog, final int n) {
+		final FilterSelector filterSelector = (FilterSelector) dialog;
+		// Acts only on button code 0 with a passing notifyParent check.
+		if (n == 0 && filterSelector.notifyParent()) {
+			// commitSelection runs before getSelectedData so the raw data reflects the committed
+			// choice.
+			filterSelector.commitSelection();
+			final byte[] array = filterSelector.getSelectedData();
+			switch (this.itemType) {
+			case 0: {
+				// A new filter always restarts from page 1, with 10 entries per page.
+				this.owner.selectedIndex = 1;
+				final SignetPacket signetPacket = SignetPacket.getInstance();
+				signetPacket.setHasRawData(true);
+				signetPacket.setRawData(array);
+				signetPacket.setDisplayCount((byte) 10);
+				signetPacket.setRequestPageIndex(this.owner.selectedIndex);
+
+				// 请求派发数据
+				final GameSocket gameSocket = GameSocket.getInstance();
+				gameSocket.sendCommandWithParam((byte) 28, (byte) 8, (byte) 63);
+
+				break;
+			}
+			}
+		}
+	}
+}

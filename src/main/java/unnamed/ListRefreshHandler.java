@@ -1,0 +1,17 @@
+package unnamed;
+
+class ListRefreshHandler implements ClickListener2 {
+	final StorePage owner;
+
+	ListRefreshHandler(StorePage owner1) {
+		owner = owner1;
+	}
+
+	@Override
+	public void onClick(ToastPanel dialog, int button) {
+		CurrencyExchangeDialog exchangeDialog = (CurrencyExchangeDialog) dialog;
+		// The amount is read before hide. A 0 or -1 from notifyParent is passed on as it is.
+		StorePage.sendPurchase(owner, owner.getSelectedStoreItem(), exchangeDialog.notifyParent());
+		exchangeDialog.hide();
+	}
+}

@@ -1,0 +1,190 @@
+package unnamed;
+
+import android.graphics.Canvas;
+import android.graphics.Paint;
+
+import com.zalrovik.game.main.GameActivity;
+
+//对战预览结果
+public class MatchScene extends ToastPanel implements ResultCallback {
+	/**
+	 * Flow: the versus menu shows first. If the local player took part, side panels slide in; from
+	 * the right panel's tabs, list or pair views replace them.
+	 */
+	private GameBallMapScene session;
+	private ActionPanel leftPanel;
+	private TeamBattlePanel rightPanel;
+	private VersusResultPanel menu;
+	private BattleReport player;
+	private boolean animating;
+	private int offsetX;
+	private int scrollY2;
+	private GuildWarPanel resultDialog;
+	private GuildWarPanel alternateDialog;
+
+	public MatchScene() {
+		super(GameActivity.getDesignWidth() >> 1, GameActivity.getDesignHeight() >> 1, GameActivity.getDesignWidth(), GameActivity.getDesignHeight());
+		setAnchor(3);
+		menu = new VersusResultPanel();
+		menu.setAnchor(3);
+		menu.setPosition(getWidth2() >> 1, getHeight2() >> 1);
+		addComponent((Panel) menu);
+		menu.setListener((ResultCallback) this);
+	}
+
+	/**
+	 * Places both panels just off-screen, the left at minus its width and the right at the right
+	 * edge. update() slides them in. Needs player, which setup() sets.
+	 */
+	private void pauseScrollables() {
+		leftPanel = new ActionPanel();
+		leftPanel.setAnchor(6);
+		leftPanel.setPosition(-leftPanel.getWidth2(), getHeight2() >> 1);
+		leftPanel.setData(player.getDetail());
+		addComponent((Panel) leftPanel);
+		offsetX = leftPanel.getLocalX();
+		rightPanel = new TeamBattlePanel();
+		rightPanel.setAnchor(6);
+		rightPanel.setPosition(getWidth2(), getHeight2() >> 1);
+		rightPanel.setData(player.getSummary());
+		addComponent((Panel) rightPanel);
+		rightPanel.setListener((ResultCallback) this);
+		scrollY2 = rightPanel.getLocalX();
+		animating = true;
+	}
+
+	public Button2 notifyParent() {
+		return menu.notifyParent();
+	}
+
+	/**
+	 * Must run before the menu reports a result, because onResult and pauseScrollables read player
+	 * and session.
+	 */
+	public void setup(GameBallMapScene scene) {
+		session = scene;
+		player = scene.getBallMap().getBattleReport();
+		menu.setData(player);
+		scene.setDrawOverlay(false);
+	}
+
+	@Override
+	public void onResult(ListenableWidget wid, UiElement element, int val) {
+		if (wid instanceof TeamBattlePanel) {
+			if (val == TeamBattlePanel.TAB_FIRST) {
+				// Both detail views are built once and reused on later tab presses.
+				if (resultDialog == null) {
+					resultDialog = new GuildWarPanel(GuildWarPanel.MODE_LIST);
+					resultDialog.setPosition(getWidth2() >> 1, getHeight2() >> 1);
+					// Cards A when the local player matches the turn count, B when it matches the
+					// stage count; otherwise no items are set.
+					if (player.getTurnCount() == PlayerData.getInstance().getOwnerId()) {
+						resultDialog.setItems(player.getCardsA());
+					} else if (player.getStageCount() == PlayerData.getInstance().getOwnerId()) {
+						resultDialog.setItems(player.getCardsB());
+					}
+					resultDialog.setListener((ResultCallback) this);
+				}
+				removeComponent(leftPanel);
+				removeComponent(rightPanel);
+				addComponent((Panel) resultDialog);
+			} else if (val == TeamBattlePanel.TAB_SECOND) {
+				if (alternateDialog == null) {
+					alternateDialog = new GuildWarPanel(GuildWarPanel.MODE_PAIR);
+					alternateDialog.setPosition(getWidth2() >> 1, getHeight2() >> 1);
+					alternateDialog.fillPanels(player.getEffectsA(), player.getEffectsB());
+					alternateDialog.setListener((ResultCallback) this);
+				}
+				removeComponent(leftPanel);
+				removeComponent(rightPanel);
+				addComponent((Panel) alternateDialog);
+			} else if (val == TeamBattlePanel.TAB_FOURTH) {
+				session.restart();
+				hide();
+			} else if (val == TeamBattlePanel.TAB_THIRD) {
+				session.navigate();
+				hide();
+			}
+		}
+		// Not chained to the block above, so returning from a detail view puts both side panels
+		// back.
+		if (wid instanceof GuildWarPanel) {
+			byte state = ((GuildWarPanel) wid).notifyParent();
+			if (state == GuildWarPanel.MODE_LIST) {
+				removeComponent(resultDialog);
+				addComponent((Panel) leftPanel);
+				addComponent((Panel) rightPanel);
+			} else if (state == GuildWarPanel.MODE_PAIR) {
+				removeComponent(alternateDialog);
+				addComponent((Panel) leftPanel);
+				addComponent((Panel) rightPanel);
+			}
+		} else if (wid instanceof VersusResultPanel) {
+			// 本方参战时展开左右面板，否则直接返回
+			if (player.getTurnCount() == PlayerData.getInstance().getOwnerId() || player.getStageCount() == PlayerData.getInstance().getOwnerId()) {
+				removeComponent(menu);
+				pauseScrollables();
+				// The guide is switched off while the panels are open.
+				if (NoviceGuide.getInstance().isActive()) {
+					NoviceGuide.getInstance().setActive(false);
+				}
+			} else {
+				session.navigate();
+				if (NoviceGuide.getInstance().isActive()) {
+					NoviceGuide.showGuide();
+				}
+				hide();
+			}
+		}
+	}
+
+	@Override
+	public void drawWithPaint(Canvas canvas, Paint paint) {
+		super.drawWithPaint(canvas, paint);
+	}
+
+	@Override
+	public void update() {
+		super.update();
+		if (animating) {
+			// The left panel moves 22 per frame up to 0, so a 300-wide panel arrives in 14 frames.
+			offsetX += 22;
+			if (offsetX >= 0) {
+				offsetX = 0;
+			}
+			leftPanel.setBaseX(offsetX);
+			// The right panel moves 40 per frame until its right edge meets this scene's right
+			// edge.
+			scrollY2 -= 40;
+			if (scrollY2 <= getWidth2() - rightPanel.getWidth2()) {
+				scrollY2 = getWidth2() - rightPanel.getWidth2();
+			}
+			rightPanel.setBaseX(scrollY2);
+			// Runs once both panels have clamped; rightPanel.notifyParent() is called a single
+			// time.
+			if (offsetX == 0 && scrollY2 == getWidth2() - rightPanel.getWidth2()) {
+				rightPanel.notifyParent();
+				animating = false;
+			}
+		}
+	}
+
+	/**
+	 * Valid only after pauseScrollables(); before that rightPanel is null.
+	 */
+	public Button2 releaseResources() {
+		return rightPanel.releaseResources();
+	}
+
+	@Override
+	public void destroy() {
+		super.destroy();
+		menu = null;
+		leftPanel = null;
+		rightPanel = null;
+		resultDialog = null;
+		alternateDialog = null;
+		player = null;
+		session = null;
+	}
+}

@@ -1,0 +1,18 @@
+package unnamed;
+
+import com.zalrovik.game.main.GameActivity;
+
+class MenuListener implements ClickListener2 {
+    final MenuPanel menu;
+
+    MenuListener(MenuPanel panel) {
+        menu = panel;
+    }
+
+    @Override
+    public void onClick(Dialog4 dd, int action) {
+    	// The menu and the action code are ignored. Every click goes to the game view's menu
+    	// handler.
+    	GameActivity.getInstance().getGameView().handleMenuClick();
+    }
+}

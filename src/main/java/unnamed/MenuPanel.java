@@ -1,0 +1,87 @@
+package unnamed;
+
+import android.graphics.Bitmap;
+
+import com.zalrovik.game.main.GameActivity;
+
+public class MenuPanel extends ToastPanel {
+	private ContainerLayout scrollList;
+	private TextElement handler;
+	private Button2 closeButton;
+	private Bitmap image2;
+
+	/**
+	 * The panel is placed at the centre of the design screen, and its size comes from the
+	 * arguments.
+	 */
+	public MenuPanel(int rightWidth, int height) {
+		super(GameActivity.getDesignWidth() >> 1,
+				GameActivity.getDesignHeight() >> 1, rightWidth, height);
+		setAnchor(3);
+		setDraggable(false);
+
+		image2 = GameResourceCache.loadUiBitmap(59);
+		setFrameStyle((byte) 41);
+		// set background.
+		setFrameImages(new Bitmap[] {
+		image2,
+		null, GameResourceCache.loadUiBitmap(95),
+		GameResourceCache.loadUiBitmap(157),
+		GameResourceCache.loadUiBitmap(171), });
+		setInsets(4, 4);
+		setLayoutMode(2);
+		// set close button.
+		closeButton = new Button2(getWidth2() - 2, image2.getHeight() >> 1);
+		closeButton.setImages(GameResourceCache.loadUiBitmap(57),
+				GameResourceCache.loadUiBitmap(58));
+		closeButton.setAnchor(10);
+		addChild(closeButton);
+		// The list starts 10 pixels below the header, and the same amount is reserved at the
+		// bottom. For example, a 40-pixel header puts the top at 50 and makes the list 100 pixels
+		// shorter than the panel.
+		int fac = image2.getHeight() + 10;
+		scrollList = new ContainerLayout();
+		scrollList.setPosition(getWidth2() >> 1, fac);
+		scrollList.setSize(getWidth2() - 50, getHeight2() - (fac << 1));
+		scrollList.setAnchor(17);
+		scrollList.setFrameStyle((byte) 26);
+		scrollList.setBackgroundImage(GameResourceCache.loadUiBitmap(95));
+		scrollList.setColors(new int[] { 0xff010941, 0xff00519f });
+		scrollList.setDraggable(false);
+		addChild(scrollList);
+
+	}
+
+	/**
+	 * This returns the list container so callers can fill it.
+	 */
+	public ContainerLayout notifyParent() {
+		return scrollList;
+	}
+
+	@Override
+	public void update() {
+		super.update();
+		if (closeButton.isPressed()) {
+			// The close button reports action 1 to listener4 before the panel hides.
+			if (listener4 != null) {
+				listener4.onClick(this, 1);
+			}
+			hide();
+		}
+	}
+
+	public int getImageHeight() {
+		return image2.getHeight();
+	}
+
+	@Override
+	public void destroy() {
+		super.destroy();
+		handler = null;
+		image2 = null;
+		closeButton = null;
+		scrollList = null;
+	}
+
+}

@@ -1,0 +1,82 @@
+package unnamed;
+
+import android.graphics.Color;
+
+/** 聊天，输入对话框 */
+public class MessageDialog4 extends SettingsPanel{
+	private TextButton titleLabel;
+	private EditTextWidget inputBox;
+	private Button2 confirmButton;
+	public MessageDialog4(){
+		super(330, 235);
+		this.setZAnchor(3);
+		this.setVisible(false);
+		this.setTitle(LanguageStrings.getString((short) 350));
+		ContainerLayout content = this.getContentPanel();
+		
+		titleLabel = new TextButton(content.getWidth2()>>1, 30, content.getWidth2()-20);
+		titleLabel.setVisible(false);
+		titleLabel.setTextAndFont(LanguageStrings.getString((short) 351), GuideColors.style20);
+		titleLabel.setColor(Color.WHITE);
+		titleLabel.setAlignFlags(3);
+		titleLabel.setZAnchor(17);
+		content.addComponent(titleLabel);
+		inputBox = new EditTextWidget(content.getWidth2()>>1, titleLabel.getBottom() + 20, 260, 40);
+		inputBox.setStateFlag((byte) 20);
+		inputBox.setOffset(1, 1);
+		inputBox.setLayerA(1);
+		inputBox.setColors(new int[]{0xFF00010A, 0xFF484C57});
+		inputBox.setColor(Color.WHITE);
+		inputBox.setEnabledFlag(false);
+		inputBox.setChineseMode(true);
+		inputBox.setLineSpacing(5);
+		inputBox.setAlign(3);
+		inputBox.setZAnchor(17);
+		content.addComponent(inputBox);
+		
+		confirmButton = new Button2(content.getWidth2()>>1, content.getHeight2()-10);
+		confirmButton.setImages(GameResourceCache.loadUiBitmap(110),
+				GameResourceCache.loadUiBitmap(111));
+		confirmButton.setLabel(LanguageStrings.getString((short) 63));
+		confirmButton.setFont(GuideColors.style20);
+		confirmButton.setZAnchor(33);
+		confirmButton.setColor(Color.WHITE);
+		content.addComponent(confirmButton);
+	}
+	
+	public static final MessageDialog4 releaseResources(){
+		MessageDialog4 c = new MessageDialog4();
+		c.setListener(new ChatMessageHandler());
+		c.show();
+		return c;
+	}
+	
+	public String notifyParent() {
+		return this.inputBox.computeClipRect();
+	}
+	
+	@Override
+	public void update(){
+		super.update();
+		if(closeButton!=null && closeButton.isPressed()){
+			hide();
+		}else if(this.confirmButton!=null && this.confirmButton.isPressed()){
+			if (this.listener != null) {
+				this.listener.onClick(this, 0);
+			}
+		}
+	}
+	
+	@Override
+	public void show(){
+		this.finishInit();
+	}
+	
+	@Override
+	public void destroy() {
+		super.destroy();
+		inputBox = null;
+		titleLabel = null;
+		confirmButton = null;
+	}
+}

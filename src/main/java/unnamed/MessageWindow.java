@@ -1,0 +1,78 @@
+package unnamed;
+
+import android.graphics.Bitmap;
+
+import com.zalrovik.game.main.GameActivity;
+
+public class MessageWindow extends FixedSizeItem{
+	private Button2 confirmButton;
+	private CityInfo parent2;
+	
+	public MessageWindow(CityInfo owner){
+		// Centered on the design screen, 485 by 320.
+		super(GameActivity.getDesignWidth() >> 1, GameActivity.getDesignHeight() >> 1, 485, 320);
+		Bitmap tmp = GameResourceCache.loadUiBitmap(59);
+		setZAnchor(3);
+		setStateFlag( (byte) 55 );
+		setBitmaps(new Bitmap[]{tmp,
+								null,
+								GameResourceCache.loadUiBitmap(95),
+								GameResourceCache.loadUiBitmap(157),
+								GameResourceCache.loadUiBitmap(171),
+								GameResourceCache.loadAllianceBitmap("1"),
+								null});
+ 		// Built hidden; create() calls show.
+ 		setVisible(false);
+		this.parent2=owner;
+		setTitle(StringTable.getString((short)113));
+		TextBlock txtblockList = getTextBlock();
+		if(txtblockList != null){
+			txtblockList.setAlignFlags(17);
+			txtblockList.setFont(Fonts.style25);
+		}
+		
+		// The button sits 2 pixels inside the right edge, at half the title bitmap's height.
+		confirmButton = new Button2(getWidth2() - 2, tmp.getHeight() >> 1);
+		confirmButton.setImages(GameResourceCache.loadUiBitmap(57),
+								GameResourceCache.loadUiBitmap(58));
+		confirmButton.setZAnchor(10);
+		addChild(confirmButton);
+		
+		//创建一个道具、装备悬浮框控件
+		ItemDetailDialog confirmTextBlock = new ItemDetailDialog(getWidth2() - 30, getHeight2() - tmp.getHeight(), (byte) 1);
+		confirmTextBlock.setZAnchor(17);
+		// The detail panel starts just under the title bitmap and is 30 pixels narrower than the
+		// window.
+		confirmTextBlock.setPosition(getWidth2() >> 1, tmp.getHeight() - 10);
+		addChild((ContainerLayout) confirmTextBlock);
+		
+		confirmTextBlock.setItem(owner);
+
+	}
+	public static MessageWindow create(CityInfo owner){
+		MessageWindow dialog = new MessageWindow(owner);
+		dialog.show(); 
+		return dialog;
+	}
+	
+	@Override
+	public void update(){
+		super.update();
+		// The button is polled on every update; a press closes the window.
+		if(confirmButton != null && confirmButton.isPressed()){
+			//关闭
+			close();
+		}
+	}
+	
+	@Override
+	public void destroy() {
+		super.destroy();
+		this.confirmButton = null;
+		// Resets the owner only once, because the reference is dropped afterwards.
+		if (parent2 != null) {
+			parent2.reset();
+			parent2 = null;
+		}
+	}
+}

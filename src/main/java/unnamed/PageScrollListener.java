@@ -1,0 +1,25 @@
+package unnamed;
+
+class PageScrollListener implements SelectionCallback {
+	final HeroScene scene;
+
+	PageScrollListener(HeroScene scene) {
+		this.scene = scene;
+	}
+
+	@Override
+	public void onSelect(ListenerPanel panel, int index) {
+		int value = scene.pageSelector.getValue();
+		int pageSize = scene.pageScrollBar.getPageSize();
+		// Works out to (value - 1) * pageSize, clamped to 0..maxOffset. For example, value 3 with
+		// page size 10 gives 20.
+		int offset = (value - 2) * scene.pageScrollBar.getPageSize()
+				+ pageSize;
+		if (offset < 0) {
+			offset = 0;
+		} else if (offset > scene.pageScrollBar.getMaxOffset()) {
+			offset = scene.pageScrollBar.getMaxOffset();
+		}
+		scene.pageScrollBar.setOffset(offset);
+	}
+}

@@ -1,0 +1,189 @@
+package unnamed;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+
+import com.zalrovik.game.main.GameActivity;
+
+/**
+ * Panel that draws one player's stats as label/value rows. Until setPlayer supplies a player, only
+ * the frame is drawn.
+ */
+public class PlayerInfoWindow
+  extends ToastPanel
+    implements UiConstants{
+  private BallHero player;
+  // The divider is always centred on the window; x and width are not used.
+  private void drawDivider(Canvas canvas, Paint paint, int x, int y, int width) {
+    x = this.getScreenX() + (this.getWidth2() >> 1);
+    GameUtils.drawBitmapAnchored(canvas, paint, GameResourceCache.loadUiBitmap(756), x, y, 17);
+  }
+  
+  @Override
+  public void drawWithPaint(Canvas canvas, Paint paint)
+  {
+    super.drawWithPaint(canvas, paint);
+    // A player is missing until setPlayer runs, and destroy clears it again; the frame above is
+    // still drawn.
+    if (player == null) {
+      return;
+    }
+    int left = getScreenX();
+    int top = getScreenY();
+    int width = getWidth2();
+    // The result is not used.
+    getHeight2();
+    int x = left + 15;
+    String title = LanguageStrings.getString((short)252);
+    MobileFont titleFont = GuideColors.style20;
+    int labelColor = -12016167;
+    int centerX = left + (width >> 1);
+    int y = top + 8;
+    // The title advances by its line height plus 2, then by 2 more before the first divider.
+    int titleLineHeight = titleFont.getLineHeight() + 2;
+    GameUtils.drawText(canvas, titleFont, title, labelColor, centerX, y, 17);
+    y += titleLineHeight + 2;
+    drawDivider(canvas, paint, x, y, width - 30);
+    // Each divider takes 4 pixels before the next row starts.
+    y += 4;
+    MobileFont font = GuideColors.style16;
+    String label = this.labelOne;
+    int labelWidth = font.stringWidth(label);
+    // Rows below the title advance by the font's line height plus 2.
+    int lineHeight = font.getLineHeight() + 2;
+    GameUtils.drawText(canvas, font, label, labelColor, x, y, 20);
+    // Each value starts at x plus its label's width, measured in the same font, so it follows the
+    // label directly.
+    GameUtils.drawText(canvas, font, player.getQualityName(), -1, x + labelWidth, y, 20);
+    // The extra text is drawn only when the player is not at its target. Its x is the width of the
+    // label plus the zone text.
+    if (!player.isAtTarget())
+    {
+      int zoneWidth = font.stringWidth(label + player.getZone());
+      GameUtils.drawText(canvas, font, LanguageStrings.getString((short)253), -65536, x + zoneWidth, y, 20);
+    }
+    label = labelTwo;
+    y += lineHeight;
+    labelWidth = font.stringWidth(label);
+    GameUtils.drawText(canvas, font, label, labelColor, x, y, 20);
+    GameUtils.drawText(canvas, font, player.getSpeed() + "", -1, x + labelWidth, y, 20);
+    label = labelThree;
+    y += lineHeight;
+    labelWidth = font.stringWidth(label);
+    GameUtils.drawText(canvas, font, label, labelColor, x, y, 20);
+    GameUtils.drawText(canvas, font, (int)player.getAttack() + "", -1, x + labelWidth, y, 20);
+    label = labelFour;
+    y += lineHeight;
+    labelWidth = font.stringWidth(label);
+    GameUtils.drawText(canvas, font, label, labelColor, x, y, 20);
+    GameUtils.drawText(canvas, font, player.getDefense() + "", -1, x + labelWidth, y, 20);
+    y += lineHeight + 2;
+    drawDivider(canvas, paint, x, y, width - 30);
+    y += 4;
+    label = labelFive;
+    labelWidth = font.stringWidth(label);
+    GameUtils.drawText(canvas, font, label, labelColor, x, y, 20);
+    GameUtils.drawText(canvas, font, player.getStatPercent(), -1, x + labelWidth, y, 20);
+    label = labelSeven;
+    y += lineHeight;
+    labelWidth = font.stringWidth(label);
+    GameUtils.drawText(canvas, font, label, labelColor, x, y, 20);
+    String stamina = (int)player.getStamina() + "%";
+    GameUtils.drawText(canvas, font, stamina, -1, x + labelWidth, y, 20);
+    if (player.getTip() != null)
+    {
+      int staminaWidth = font.stringWidth(stamina);
+      // The tip starts 2 pixels after the stamina text, on the same row.
+      GameUtils.drawText(canvas, font, "(" + player.getTip() + LanguageStrings.getString((short)254), -65536, staminaWidth + (x + labelWidth) + 2, y, 20);
+    }
+    label = labelSix;
+    y += lineHeight;
+    labelWidth = font.stringWidth(label);
+    GameUtils.drawText(canvas, font, label, labelColor, x, y, 20);
+    GameUtils.drawText(canvas, font, player.getKeepCount() + "", -1, x + labelWidth, y, 20);
+    label = labelEight;
+    y += lineHeight;
+    labelWidth = font.stringWidth(label);
+    GameUtils.drawText(canvas, font, label, labelColor, x, y, 20);
+    GameUtils.drawText(canvas, font, player.getShootCount() + "", -1, x + labelWidth, y, 20);
+    if (player.isChasing())
+    {
+      // Chase info shares the shoot-count row, 5 pixels after that count. The closing bracket uses
+      // the label colour.
+      int chaseX = x + labelWidth + font.stringWidth(player.getShootCount() + "") + 5;
+      String chaseLabel = "(" + labelNine;
+      String chaseCount = player.getChaseCount() + "";
+      GameUtils.drawText(canvas, font, chaseLabel, labelColor, chaseX, y, 20);
+      chaseX += font.stringWidth(chaseLabel);
+      GameUtils.drawText(canvas, font, chaseCount, -1, chaseX, y, 20);
+      GameUtils.drawText(canvas, font, ")", -12016167, chaseX + font.stringWidth(chaseCount), y, 20);
+    }
+    y += lineHeight + 2;
+    drawDivider(canvas, paint, x, y, width - 30);
+    y += 4;
+    label = "EXP：";
+    labelWidth = font.stringWidth(label);
+    GameUtils.drawText(canvas, font, label, labelColor, x, y, 20);
+    GameUtils.drawText(canvas, font, player.getExpCur() + "/" + player.getExpMax(), -1, x + labelWidth, y, 20);
+    label = labelTen;
+    y += lineHeight;
+    labelWidth = font.stringWidth(label);
+    GameUtils.drawText(canvas, font, label, labelColor, x, y, 20);
+    GameUtils.drawText(canvas, font, player.getPlaceCount() + "", -1, x + labelWidth, y, 20);
+    // These three arrays are parallel: index row in each one gives one line's label, bonus and
+    // value. They must keep the same length (8) and order.
+    String[] labels = { labelEleven, labelTwelve, labelThirteen, labelFourteen, labelFifteen, labelSixteen, labelSeventeen, labelEighteen };
+    String[] bonusTexts = { player.getPowerInt() + "+", player.getKickPowerBonus() + "+", player.getShootPowerBonus() + "+", player.getHeadPowerBonus() + "+", player.getKickPower() + "+", player.getShootPower() + "+", player.getHeadPower() + "+", player
+      .getSpeedBonus() + "+" };
+    String[] valueTexts = { player.getBlockRate() + "", player.getShoot() + "", player.getFinish() + "", player.getHit() + "", player.getBlockRate2() + "", player.getKill() + "", player.getCross() + "", player.getBall() + "" };
+    // rowLevels[row] equals row + 1. A weapon of level 1 to 8 marks the matching row. Any other
+    // level, including -1 when there is no weapon, marks no row.
+    int[] rowLevels = { 1, 2, 3, 4, 5, 6, 7, 8 };
+    Bitmap weaponBitmap = null;
+    byte weaponLevel = -1;
+    ItemInfo3 weapon = player.getWeapon();
+    if (weapon != null)
+    {
+      weaponLevel = weapon.getLevel();
+      weaponBitmap = weapon.getTypeImage();
+    }
+    for (int row = 0; row < labels.length; row++)
+    {
+      y += lineHeight;
+      int rowLabelWidth = font.stringWidth(labels[row]);
+      GameUtils.drawText(canvas, font, labels[row], -12016167, x, y, 20);
+      GameUtils.drawText(canvas, font, bonusTexts[row], -1, x + rowLabelWidth, y, 20);
+      int valueOffset = font.stringWidth(labels[row] + bonusTexts[row]);
+      GameUtils.drawText(canvas, font, valueTexts[row], -15209424, x + valueOffset, y, 20);
+      if ((weaponLevel == rowLevels[row]) && (weaponBitmap != null)) {
+        // The icon sits 190 pixels right of the text start, placed at half the line height minus 2
+        // below the row's y.
+        GameUtils.drawBitmapAnchored(canvas, paint, weaponBitmap, x + 190, y + (lineHeight >> 1) - 2, 3);
+      }
+    }
+  }
+  
+  public PlayerInfoWindow()
+  {
+    // Centred on the design screen, 228 by 432, and hidden until shown.
+    super(GameActivity.getDesignWidth() >> 1, GameActivity.getDesignHeight() >> 1, 228, 432);
+    setZAnchor(3);
+    setStateFlag((byte)35);
+    setImage0(GameResourceCache.loadUiBitmap(754));
+    setVisible(false);
+  }
+  
+  public void setPlayer(BallHero player)
+  {
+    this.player = player;
+  }
+  
+  @Override
+  public void destroy()
+  {
+    super.destroy();
+    // With the player gone, later draws stop after the frame.
+    player = null;
+  }
+}

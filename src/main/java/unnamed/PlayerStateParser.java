@@ -1,0 +1,278 @@
+package unnamed;
+
+import java.io.DataInputStream;
+import java.util.ArrayList;
+
+/**
+ * Parses manager state packets from the server.
+ * The state data is made of modules, each identified by a mode byte.
+ */
+public class PlayerStateParser {
+    /** Tracks which module mode is currently being parsed, for error logging. */
+    private byte currentMode = -1;
+
+    /**
+     * Reads module 0.
+     *
+     * @param in the input stream to read from
+     */
+    private void readProfile(DataInputStream in) {
+        PlayerData data = PlayerData.getInstance();
+        try {
+            data.setNickname(GameUtils.readShortString(in));
+            data.getTeam().setTeamName(
+                    GameUtils.readShortString(in));
+            data.setProfileRecord(PlayerData.readProfileRecord(in));
+            data.setProfileRecords(PlayerData.readProfileRecords(in));
+            data.setMotto(GameUtils.readShortString(in));
+            data.setIconId(in.readInt());
+        } catch (Exception ex) {
+            Logger.log("<<---------MODE:" + currentMode
+                    + "");
+        }
+    }
+
+    /**
+     * Reads module 1, including the team's item spec and ball map entries.
+     *
+     * @param in the input stream to read from
+     */
+    private void readStats(DataInputStream in) {
+        PlayerData data = PlayerData.getInstance();
+        try {
+            data.setGrade(in.readByte());
+            data.setRank(in.readShort());
+            data.setExperience(in.readInt());
+            data.setExperienceLimit(in.readInt());
+            data.setPower(in.readInt());
+            PlayerData2 team = data.getTeam();
+            team.setAttack(in.readInt());
+            team.setDefense(in.readInt());
+            team.setMidfield(in.readInt());
+            team.setGoalkeeping(in.readInt());
+            data.setAttackBonus(in.readFloat());
+            data.setDefenseBonus(in.readFloat());
+            data.setMidfieldBonus(in.readFloat());
+            data.setGoalkeepingBonus(in.readFloat());
+            data.setSpeedBonus(in.readFloat());
+            data.setStaminaBonus(in.readFloat());
+            byte equip1Id = in.readByte();
+            String equip1Name = GameUtils.readShortString(in);
+            team.setItemSpecId(equip1Id);
+            ItemSpec equip1Info = new ItemSpec();
+            equip1Info.setId((int) equip1Id);
+            equip1Info.setName(equip1Name);
+            team.setItemSpec(equip1Info);
+            equip1Info.initialize();
+            byte equip2Id = in.readByte();
+            String equip2Name = GameUtils.readShortString(in);
+            team.setBallMapId(equip2Id);
+            BallMapPanel equip2Info = new BallMapPanel();
+            equip2Info.setId((int) equip2Id);
+            equip2Info.setName(equip2Name);
+            team.setBallMapPanel(equip2Info);
+            data.setHonor(in.readInt());
+            data.setCups(in.readInt());
+        } catch (Exception ex) {
+            Logger.log("<<---------MODE:" + currentMode
+                    + "");
+        }
+    }
+
+    /**
+     * Reads module 2.
+     *
+     * @param in the input stream to read from
+     */
+    private void readAttributes(DataInputStream in) {
+        PlayerData data = PlayerData.getInstance();
+        try {
+            data.setCoins(in.readInt());
+            data.setPoints(in.readInt());
+            data.setEnergy(in.readInt());
+            data.setMaxEnergy(in.readInt());
+            data.setActionPoints(in.readInt());
+            data.setMaxActionPoints(in.readInt());
+            data.getTeam().setFunds(in.readInt());
+            data.setTickets(in.readInt());
+            data.setMedals(in.readInt());
+            data.setVipLevel(in.readByte());
+        } catch (Exception ex) {
+            Logger.log("<<---------MODE:" + currentMode
+                    + "");
+        }
+    }
+
+    /**
+     * Reads module 3, which includes the player's avatar id and counters.
+     *
+     * @param in the input stream to read from
+     */
+    private void readSkills(DataInputStream in) {
+        PlayerData data = PlayerData.getInstance();
+        try {
+            data.setWins(in.readInt());
+            data.setDraws(in.readInt());
+            data.setLosses(in.readInt());
+            data.setGoals(in.readInt());
+            data.setAvatarId(in.readInt());
+            int skill1 = in.readInt();
+            int skill2 = in.readInt();
+            int skill3 = in.readInt();
+            int skill4 = in.readInt();
+            int counter1 = in.readInt();
+            int counter2 = in.readInt();
+            int counter3 = in.readInt();
+            data.setCounter((byte) 1, skill1);
+            data.setCounter((byte) 2, skill2);
+            data.setCounter((byte) 4, skill4);
+            data.setCounter((byte) 5, counter1);
+            data.setCounter((byte) 3, skill3);
+            data.setRecoveryTime(counter2);
+            data.setRefreshTime(counter3);
+        } catch (Exception ex) {
+            Logger.log("<<---------MODE:" + currentMode
+                    + "");
+        }
+    }
+
+    /**
+     * Reads module 4.
+     *
+     * @param in the input stream to read from
+     */
+    private void readCurrency(DataInputStream in) {
+        PlayerData data = PlayerData.getInstance();
+        try {
+            data.setLeagueScore(in.readInt());
+        } catch (Exception ex) {
+            Logger.log("<<---------MODE:" + currentMode
+                    + "");
+        }
+    }
+
+    /**
+     * Reads module 5.
+     *
+     * @param in the input stream to read from
+     */
+    private void readVipLevel(DataInputStream in) {
+        PlayerData data = PlayerData.getInstance();
+        try {
+            data.setTitleId(in.readShort());
+        } catch (Exception ex) {
+            Logger.log("<<---------MODE:" + currentMode
+                    + "");
+        }
+    }
+
+    /**
+     * Reads module 6.
+     *
+     * @param in the input stream to read from
+     */
+    private void readPosition(DataInputStream in) {
+        PlayerData data = PlayerData.getInstance();
+        try {
+            data.setPositionX(in.readShort());
+            data.setPositionY(in.readShort());
+            data.setRanking(in.readInt());
+        } catch (Exception ex) {
+            Logger.log("<<---------MODE:" + currentMode
+                    + "");
+        }
+    }
+
+    /**
+     * Reads module 7: the manager's skill list, or null when it is empty.
+     *
+     * @param in the input stream to read from
+     */
+    private void readSkillList(DataInputStream in) {
+        PlayerData data = PlayerData.getInstance();
+        try {
+            byte skillCount = in.readByte();
+            ArrayList cards = null;
+            if (skillCount > 0) {
+                cards = new ArrayList();
+                for (int i = 0; i < skillCount; i++) {
+                    CardData2 card = new CardData2();
+                    SkillPacketHandler.decodeSkillList(in, card);
+                    cards.add(card);
+                }
+            }
+            data.setSkillCards(cards);
+        } catch (Exception ex) {
+            Logger.log("<<--获取经理技能信息列表错误-->>");
+        }
+    }
+
+    /**
+     * Reads the state header containing the manager id and state.
+     *
+     * @param in the input stream to read from
+     */
+    public void readStateHeader(DataInputStream in) {
+        PlayerData data = PlayerData.getInstance();
+        try {
+            currentMode = -1;
+            data
+                    .setManagerId(in.readInt());
+            data.setState(in.readByte());
+        } catch (Exception ex) {
+            Logger.log(
+                    "<<-----------解析经理 ID+状态异常--------------->>");
+        }
+    }
+
+    /**
+     * Dispatches module parsing based on the module mode.
+     *
+     * @param in   the input stream to read from
+     * @param mode the module mode identifying the type of data being read
+     */
+    public void readModule(DataInputStream in, byte mode) {
+        try {
+            currentMode = mode;
+            switch (mode) {
+                default:
+                    break;
+
+                case 0:
+                    readProfile(in);
+                    break;
+
+                case 1:
+                    readStats(in);
+                    break;
+
+                case 2:
+                    readAttributes(in);
+                    break;
+
+                case 3:
+                    readSkills(in);
+                    break;
+
+                case 4:
+                    readCurrency(in);
+                    break;
+
+                case 5:
+                    readVipLevel(in);
+                    break;
+
+                case 6:
+                    readPosition(in);
+                    break;
+
+                case 7:
+                    readSkillList(in);
+                    break;
+            }
+        } catch (Exception ex) {
+            Logger.log("<<-----------解析经理模块："
+                    + mode + "");
+        }
+    }
+}

@@ -1,0 +1,805 @@
+package unnamed;
+
+import com.zalrovik.game.main.GameActivity;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+public class ProtocolCodec extends BasePacketHandler
+{
+  private int formationId;
+  private int f;
+  private byte kind;
+  private String sceneId;
+  private HonorWarPositionScreen userData;
+  private BossSelectScene armyData;
+
+  /**
+   * Both scenes are looked up once here and used by every message; release() drops them, so no
+   * message may be encoded or decoded after it.
+   */
+  public ProtocolCodec(byte type)
+  {
+    super(type);
+    this.userData = ((HonorWarPositionScreen)SceneManager.getInstance().getScene((byte)25));
+    this.armyData = ((BossSelectScene)SceneManager.getInstance().getScene((byte)33));
+  }
+
+  public static BuildGroupPanel readArmy(DataInputStream input)
+    throws IOException
+  {
+    BuildGroupPanel group = new BuildGroupPanel();
+    // Field order is fixed: id byte, name, hero count, then per hero index byte, int, float and
+    // name.
+    group.a((int)input.readByte());
+    group.a(GameUtils.readShortString(input));
+    byte count = input.readByte();
+    ArrayList heroes = null;
+    // A zero or negative count leaves the list null rather than empty.
+    if (count > 0)
+    {
+      heroes = new ArrayList();
+      int index = 0;
+      while (index < count)
+      {
+        BallHero hero = new BallHero();
+        hero.d(input.readByte());
+        hero.a(input.readInt());
+        hero.b(input.readFloat());
+        hero.b(GameUtils.readShortString(input));
+        heroes.add(hero);
+        ++index;
+      }
+    }
+    group.setItems(heroes);
+    return group;
+  }
+
+  private static int readItemCount(DataInputStream input)
+    throws IOException
+  {
+    int count = input.readInt();
+    if ((count < 0) || (count > input.available()))
+      throw new IOException("item count " + count + " exceeds data length");
+    return count;
+  }
+
+  // 解码阵形具体配置信息
+  private void readFormation(DataInputStream input)
+  {
+    try
+    {
+      ItemInfo4 itemInfo4 = new ItemInfo4();
+      itemInfo4.a(this.userData.l());
+      BuildGroupPanel formation = new BuildGroupPanel();
+      formation.a(GameUtils.readShortString(input));
+      formation.a(this.formationId);
+      int itemCount = input.readByte();
+      ArrayList heroes = null;
+      if(itemCount>0){
+    	  heroes = new ArrayList();
+    	  byte[] fieldTypes = new byte[] { 0, 1, 2, 7 };
+    	  Logger.logWhen("阵形："+formation.g()+"\n====================================",false);
+    	  int itemIndex=0;
+    	  while(itemIndex<itemCount){
+    		  byte index = input.readByte();
+    		  BallHero hero = new BallHero();
+    		  BallHeroInfoDecoder.decode(input,fieldTypes, hero);
+    		  hero.d(index);
+    		  heroes.add(hero);
+    		  Logger.logWhen("_名字："+hero.af()+"_Id:"+hero.W()+"_球场Id:"+hero.aa(),false);
+    		  itemIndex++;
+    	  }
+      }
+      formation.setItems(heroes);
+      Logger.logWhen("------阵形具体信息配置完成--------- : "+ itemCount+"_resultCode:"+d,false);
+      itemInfo4.b(formation.g());
+      itemInfo4.a(formation);
+      // Parses the id given to setSceneId; a null or non-numeric value throws, and the catch below
+      // then shows no dialog. setSceneId and setFormationId must run before message 26 is decoded.
+      itemInfo4.a(Integer.parseInt(this.sceneId));
+      itemInfo4.b(input.readInt());
+      // This int is part of the layout but not used; it must be read so the item count that
+      // follows lines up.
+      input.readInt();
+      itemCount = readItemCount(input);
+      ItemData4[] items = new ItemData4[itemCount];
+      int itemIndex=0;
+      while(itemIndex<itemCount){
+        items[itemIndex] = new ItemData4();
+        items[itemIndex].a(GameUtils.readShortString(input));
+        // This message carries the item amount as a 4-byte int narrowed to short, while message 7
+        // sends a 2-byte short, so the two layouts are not interchangeable.
+        items[itemIndex].a((short)input.readInt());
+        items[itemIndex].c(input.readByte());
+        itemIndex++;
+      }
+      itemInfo4.a(items);
+      itemInfo4.a(false);
+      boolean bool = input.readByte() == 1;
+      itemInfo4.b(bool);
+      if (bool)
+      {
+        itemInfo4.d(GameUtils.readShortString(input));
+        itemInfo4.c(GameUtils.readShortString(input));
+        itemInfo4.a(input.readByte(), input.readByte());
+        // Three strings are skipped here purely to advance the stream.
+        GameUtils.readShortString(input);
+        GameUtils.readShortString(input);
+        GameUtils.readShortString(input);
+        if (input.readByte() == 1)
+        {
+          String[] names = new String[1];
+          int[] colors = new int[1];
+          int nameIndex = 0;
+          // Exactly one name is read, and here the quality byte comes before the name; message 7
+          // sends a count and puts the name first.
+          while (nameIndex < 1)
+          {
+            colors[nameIndex] = ItemData4.qualityColor(input.readByte());
+            names[nameIndex] = GameUtils.readShortString(input);
+            ++nameIndex;
+          }
+          itemInfo4.a(names);
+          itemInfo4.a(colors);
+        }
+        itemInfo4.a(input.readLong());
+      }
+      // When d is 100 the open dialog whose V() returns 77 is refreshed in place; otherwise a new
+      // dialog is given 77 through l(), which is what this search later matches. With no open
+      // dialogs nothing is shown.
+      if (this.d == 100)
+      {
+        ArrayList dialogs = GameActivity.getInstance().getGameView().m();
+        if ((dialogs == null) || (dialogs.size() == 0))
+          return;
+        ToastPanel dialog = null;
+        int index = 0;
+        while (index < dialogs.size())
+        {
+          if (((ToastPanel)dialogs.get(index)).V() == 77)
+          {
+            dialog = (ToastPanel)dialogs.get(index);
+            break;
+          }
+          ++index;
+        }
+        ((ContestDialog)dialog).showInfo(itemInfo4);
+      }else{
+        ContestDialog dialog = new ContestDialog(itemInfo4, (byte)1);
+        dialog.l(77);
+        dialog.b_();
+      }
+    }catch(Exception e){
+    	Logger.log("<<-ERROR::---解码阵形具体配置信息异常！！-->>");
+    }
+  }
+
+  @Override
+  public void release()
+  {
+    this.userData = null;
+    this.armyData = null;
+  }
+
+  public void setKind(byte kind)
+  {
+    this.kind = kind;
+  }
+
+  public void setFormationId(int formationId)
+  {
+    this.formationId = formationId; 
+  }
+
+  public void setSceneId(String sceneId)
+  {
+    this.sceneId = sceneId; 
+  }
+
+  @Override
+  public void decode(short code, byte[] data)
+  {
+    ByteArrayInputStream byteInput = new ByteArrayInputStream(data);
+    DataInputStream input = new DataInputStream(byteInput);
+    try{
+    	switch(code){
+	    	case 25:{
+	    		if(input.readByte() == 0x00){
+	    			HonorInfo honorInfo = new HonorInfo();
+	    			honorInfo.a(input.readByte());
+	    			honorInfo.b(input.readByte());
+	    			honorInfo.a(GameUtils.readShortString(input));
+	    			honorInfo.c(input.readByte());
+	    			honorInfo.a(input.readInt());
+	    			honorInfo.b(input.readInt());
+	    			honorInfo.a(input.readLong());
+	    			if(input.readByte() != 0){
+	    				ItemData4 honorItem = new ItemData4();
+	    				honorItem.a(GameUtils.readShortString(input));
+	    				honorItem.a(input.readShort());
+	    				honorItem.c(input.readByte());
+	    				honorInfo.a(honorItem);
+	    			}
+	    			if(input.readByte() != 0){
+	    				honorInfo.a(GameUtils.readShortString(input),input);
+	    				honorInfo.a(true);
+	    				honorInfo.b(GameUtils.readShortString(input));
+	    			}else{
+	    				honorInfo.a(false);
+	    			}
+	    			FusionDialog fusionDialog = new FusionDialog(honorInfo);
+	    			fusionDialog.b_();
+	    		}else{
+	    			MessageDialog.createMessage(GameUtils.readShortString(input));
+	    		}
+	    		break;
+	    	}
+    		case 26:
+    			readFormation(input);
+    			break;
+    		case 7:{
+    			ItemInfo4 itemInfo4 = new ItemInfo4();
+    			itemInfo4.a(GameUtils.readShortString(input));
+    			BuildGroupPanel group = readArmy(input);
+    			itemInfo4.b(group.g());
+    			itemInfo4.a(group);
+    			itemInfo4.a(input.readInt());
+    			itemInfo4.b(input.readInt());
+    			int count = readItemCount(input);
+    			ItemData4[] items = new ItemData4[count];
+    			int index = 0;
+    			while (index < count) {
+    				items[index] = new ItemData4();
+    				items[index].a(GameUtils.readShortString(input));
+    				items[index].a(input.readShort());
+    				items[index].c(input.readByte());
+    				++index;
+    			}
+
+    			itemInfo4.a(items);
+    			boolean bool = input.readByte() == 1;
+    			itemInfo4.b(bool);
+    			if (bool) {
+    				itemInfo4.d(GameUtils.readShortString(input));
+    				itemInfo4.c(GameUtils.readShortString(input));
+    				itemInfo4.a(input.readByte(), input.readByte());
+    				byte nameCount = input.readByte();
+    				String[] names = new String[nameCount];
+    				int[] colors = new int[nameCount];
+    				int nameIndex = 0;
+    				while (nameIndex < nameCount) {
+    					names[nameIndex] = GameUtils.readShortString(input);
+    					colors[nameIndex] = ItemData4.qualityColor(input.readByte());
+    					++nameIndex;
+    				}
+    				itemInfo4.a(names);
+    				itemInfo4.a(colors);
+    				itemInfo4.a(input.readLong());
+    			}
+    			// Here 0 on the wire means true, and the extra short is present only in that case.
+    			bool = input.readByte() == 0;
+    			itemInfo4.a(bool);
+    			if (bool) {
+    				itemInfo4.a(input.readShort());
+    			}
+
+    			// The dialog is created once and kept on the scene; later messages reuse it, and d
+    			// picks between showing it (0) and refreshing its contents (1).
+    			ContestDialog contestDialog = this.userData.c();
+    			if (contestDialog == null) {
+    				contestDialog = new ContestDialog(itemInfo4, (byte)0x0);
+    				this.userData.a(contestDialog);
+    			}
+
+    			if (this.d == 0) {
+    				contestDialog.b_();
+    			}else if (this.d == 1) {
+    				contestDialog.showInfo(itemInfo4);
+    			}
+    			break;
+    		}
+    		case 8:{
+    			short i = input.readByte();
+    			List localSceneId = new ArrayList();
+    			for(int s=0;s<i;s++){
+    				ScoreResult ephemeraData = new ScoreResult();
+    				ephemeraData.a(GameUtils.readShortString(input));
+    				ephemeraData.b(GameUtils.readShortString(input));
+    				ephemeraData.c(GameUtils.readShortString(input));
+    				ephemeraData.a(input.readByte(), input.readByte());
+    				ephemeraData.a(input.readLong());
+    				int itemCount = input.readByte();
+    				String[] itemName = new String[itemCount];
+    				int[] ints = new int[itemCount];
+    				for(int k=0;k<itemCount;k++){
+    					itemName[k] = GameUtils.readShortString(input);
+    					ints[k] = ItemData4.qualityColor(input.readByte());
+    				}
+    				ephemeraData.a(itemName);
+    				ephemeraData.a(ints);
+    				// Only the last entry is marked; with a count of zero the list is empty and
+    				// nothing is marked.
+    				if(s==i-1){
+    					ephemeraData.a(true);
+    				}
+    				localSceneId.add(ephemeraData);
+    			}
+    			RoutePickerDialog routePickerDialog = new RoutePickerDialog(localSceneId);
+    			routePickerDialog.b_();
+    			break;
+    		}
+    		case 10:{
+    			byte result = input.readByte();
+    			// 0 starts the map with the id that follows, 1 shows the message with a claim
+    			// button, and any other code shows the message alone.
+    			if(result == 0){
+    				GameBallMapScene.startBallMap(input.readLong(),true, (byte)10);
+    			}else if(result == 1){
+    				MessageDialog messageDialog = new MessageDialog();
+    				messageDialog.b(GameUtils.readShortString(input));
+    				messageDialog.b_();
+    				messageDialog.a(LanguageStrings.getString((short)63), new ClaimRewardListener(this));
+    			}else{
+    				MessageDialog.createMessage(GameUtils.readShortString(input));
+    			}
+    			break;
+    		}
+    		case 21:{
+    			boolean bool = input.readByte() == 0;
+    			if(bool){
+    				int heroId = input.readInt();
+    				this.userData.a(heroId);
+    			}else{
+    				MessageDialog.showMessage(GameUtils.readShortString(input));
+    			}
+    			break;
+    		}
+    		case 19:{
+    			byte i = input.readByte();
+    			BracketView[] bracketViews = new BracketView[i];
+    			for(byte k=0;k<i;k++){
+    				bracketViews[k] = new BracketView(this.armyData);
+    				bracketViews[k].a(GameUtils.readShortString(input));
+    				bracketViews[k].b(GameUtils.readShortString(input));
+    				bracketViews[k].a(input.readByte() == 1);
+    				bracketViews[k].b(input.readInt());
+    				bracketViews[k].c(input.readInt());
+    				// The wire value is 1-based and is stored 0-based, so a byte of 3 becomes 2.
+    				bracketViews[k].c((byte)(input.readByte() - 1));
+    			}
+    			if (this.d == 0)
+    				this.armyData.q((byte)1);
+    			// Read the current position before b() replaces the list, so that when d is 1 the
+    			// view can return to the same entry.
+    			int lastIndex = this.armyData.l();
+    			this.armyData.b(bracketViews);
+    			if (this.d == 0)
+    				this.armyData.a(0);
+    			else if (this.d == 1)
+    				this.armyData.a(lastIndex);
+    			break;
+    		}
+    		case 15:{
+    			byte i = input.readByte();
+    			CardData3[] cardDatas = new CardData3[i];
+    			for(byte k=0;k<i;k++){
+    				cardDatas[k] = new CardData3();
+    				cardDatas[k].a(input.readInt());
+    				cardDatas[k].b(input.readInt());
+    				cardDatas[k].a(GameUtils.readShortString(input));
+    				cardDatas[k].c(input.readInt());
+    				cardDatas[k].a(input.readByte());
+    				cardDatas[k].b(input.readByte());
+    				cardDatas[k].b(GameUtils.readShortString(input));
+    				cardDatas[k].c(GameUtils.readShortString(input));
+    				cardDatas[k].a(input.readByte()==1);
+    			}
+    			this.armyData.a(cardDatas);
+    			if (this.d == 0)
+    				this.armyData.c((byte)2);
+    			else if (this.d == 1)
+    				this.armyData.g();
+    			break;
+    		}
+    		case 14:{
+    			boolean seasonOpen = input.readByte()==1;
+    			byte size = input.readByte();
+    			BracketView[] copyData = new BracketView[size];
+    			for(byte s=0;s<size;s++){
+    				copyData[s] = new BracketView(this.armyData);
+    				copyData[s].a(input.readInt());
+    				copyData[s].a(input.readByte());
+    				copyData[s].b(input.readByte()); 
+    			}
+    			// With d equal to 1 the scene is switched before its data is set; otherwise the
+    			// already shown view is refreshed through q(0).
+    			if (this.d == 1){
+    				SceneManager.getInstance().switchScene((byte)33, (byte)0);
+    			}else{
+    				this.armyData.q((byte)0);
+    			}
+    			this.armyData.a(copyData);
+    			this.armyData.b(seasonOpen);
+    			break;
+    		}
+    		case 22:{
+    			byte result = input.readByte();
+    			// A nonzero result is handed to the scene together with its text; only 0 is
+    			// followed by an id, and d of 13 selects mode 13 instead of 5.
+    			if(result != 0){
+    				this.userData.a(GameUtils.readShortString(input), result);
+    			}else{
+    				long id = input.readLong();
+    				if(this.d == 13)
+    					GameBallMapScene.startBallMap(id, true, (byte)13);
+    				else
+    					GameBallMapScene.startBallMap(id, true, (byte)5);
+    			}
+    			break;
+    		}
+    		case 13:{
+    			SlotData slotData = new SlotData();
+    			List slots = new ArrayList();
+    			byte count = input.readByte();
+    			boolean isBind = false;
+    			for(int s=0;s<count;s++){
+    				SlotData slot = new SlotData();
+    				slot.a(input.readInt());
+    				slot.b(input.readInt());
+    				slot.a(GameUtils.readShortString(input));
+    				slot.b(input.readInt()+"");
+    				slot.b(input.readByte());
+    				byte state = input.readByte();
+    				slot.a(state);
+    				// Only state 2 carries an extra short, and seeing it in any slot sets the
+    				// bound flag passed to c() below.
+    				if (state == 2) {
+    					this.userData.a(input.readShort());
+    					isBind = true;
+    				}
+    				slot.a(false);
+    				slot.e(input.readByte());
+    				byte needExpCard = input.readByte();
+    				slot.g(needExpCard);
+    				// The two shorts follow only when this byte is 1.
+    				if (needExpCard == 1) {
+    					slot.a(input.readShort());
+    					slot.b(input.readShort());
+    				}
+    				slots.add(slot);
+    			}
+    			this.userData.c(isBind);
+
+    			byte size = input.readByte();
+    			for (byte i = 0; i < size; ++i) {
+    				// Slot numbers arrive 1-based; subtracting 1 gives the list index, so a wire
+    				// value of 1 updates slots.get(0). The cast to byte keeps the signed 8-bit
+    				// range.
+    				int slotIndex = (byte)(input.readByte() - 1); 
+    				SlotData slotData1 = (SlotData)slots.get(slotIndex);
+    				byte firstValue = input.readByte();
+    				byte secondValue = input.readByte();
+    				slotData1.c(firstValue);
+    				slotData1.d(secondValue);
+    				slotData1.a(true);
+    				slots.set(slotIndex, slotData1);
+    			}
+    			slotData.a(slots);
+    			byte isUnLockTime = input.readByte();
+    			// The unlock int is present only when the flag is 0 or 1; any other flag value is
+    			// followed by no int.
+    			if ((isUnLockTime == 1) || (isUnLockTime == 0))
+    				slotData.c(input.readInt());
+    			slotData.f(isUnLockTime);
+    			this.userData.a(slotData);
+    			switch (this.d)
+    			{
+    				case 100:
+    					if (this.userData.k() == 0)
+    						SceneManager.getInstance().switchScene((byte)25, (byte)1); 
+    					else
+    						this.userData.f();
+    					break;
+    				default:
+    					if (this.userData.k() == 0) 
+    						this.userData.q((byte)1);
+    					else
+    						this.userData.f();
+    			}
+    			break;
+    		}
+    		case 18:{
+    			boolean bool = input.readByte() == 0;
+    			if(bool){
+    				GameBallMapScene.startBallMap(input.readLong(), true, (byte)11);
+    			}else{
+    				String voiceUrl = GameUtils.readShortString(input);
+    				// A null, empty or single-space string means no sound to play.
+    				if ((voiceUrl != null) && (!voiceUrl.equals("")) && (!voiceUrl.equals(" ")))
+    					GameUtils.playSound(voiceUrl);
+    			}
+    			break;
+    		}
+    		case 20:{
+    			boolean bool = input.readByte() == 0;
+    			if(bool){
+    				GameBallMapScene.startBallMap(input.readLong(), true, (byte)12);
+    			}else{
+    				String voiceUrl = GameUtils.readShortString(input);
+    				if ((voiceUrl != null) && (!voiceUrl.equals("")) && (!voiceUrl.equals(" ")))
+    					GameUtils.playSound(voiceUrl);
+    			}
+    			break;
+    		}
+    		case 12:{
+    			// A value of 1 carries only a sound string; any other value carries the full
+    			// hero-type listing.
+    			boolean flag1 = input.readByte() == 1;
+    			if(flag1){
+    				String action = GameUtils.readShortString(input);
+    				if ((action != null) && (!action.equals("")) && (!action.equals(" ")))
+    					GameUtils.playSound(action);
+    			}else{
+    				this.userData.c(input.readByte());
+    				boolean flag2 = input.readByte() == 1;
+    				boolean flag3 = input.readByte() == 1;
+    				boolean flag4 = input.readByte() == 1;
+    				boolean flag5 = input.readByte() == 1;
+    				boolean flag6 = input.readByte() == 1;
+    				boolean flag7 = input.readByte() == 1;
+    				List<ElementData> heroTypes = new ArrayList();
+    				List<List> heroList =  new ArrayList(); 
+    				byte heroTypeSize = input.readByte();
+    				byte s=0;
+    				while(s<heroTypeSize){
+    					ElementData heroType = new ElementData();
+    					heroType.a((int)input.readByte());
+    					heroType.a(GameUtils.readShortString(input));
+    					heroTypes.add(heroType);
+    					List<ElementData> heros = new ArrayList();
+    					byte KCount = input.readByte();
+    					for(int k = 0;k<KCount;k++){
+    						ElementData hero = new ElementData();
+    						hero.a(input.readInt());
+    						hero.a(GameUtils.readShortString(input));
+    						byte heroState = input.readByte();
+    						// When the second byte is 0 the first state byte is ignored and 2 is
+    						// stored, so the trailing flag overrides whatever state was sent.
+    						if (input.readByte() == 0)
+    							heroState = 2;
+    						hero.a(heroState);
+    						heros.add(hero);
+    					}
+    					heroList.add(heros);
+    					// One trailing byte per group is read and dropped; it must still be
+    					// consumed to keep the stream aligned with the next group.
+    					input.readByte();
+    					s++;
+    				}
+    				ElementData elementData = new ElementData();
+    				elementData.a(heroTypes);
+    				elementData.b(heroList);
+    				this.userData.a(elementData);
+    				// d chooses how the result is shown after the data is stored; values other
+    				// than 1, 2 and 3 only store it and update the flags.
+    				switch (this.d)
+    				{
+    					case 1:
+    					{
+    						SceneManager.getInstance().switchScene((byte)25, (byte)0);
+    						LotteryDialog lotteryDialog = ((MainScene)SceneManager.getInstance().getScene((byte)2)).getMessageView();
+    						if (lotteryDialog != null) {
+    							lotteryDialog.a();
+    						}
+    						break;
+    					}
+    					case 2:
+    						this.userData.q((byte)0);
+    						break;
+    					case 3:
+    						this.userData.h();
+    						break;
+    				}
+    				this.userData.a(flag2, flag3, flag4, flag5, flag6, flag7);
+    			}
+    			break;
+    		}
+    		case 17:{
+    			CardData3 card = new CardData3();
+    			card.a(input.readInt());
+    			card.a(GameUtils.readShortString(input));
+    			card.a(readArmy(input));
+    			card.b(GameUtils.readShortString(input));
+    			card.c(GameUtils.readShortString(input));
+    			card.d(GameUtils.readShortString(input));
+    			int itemCount = readItemCount(input);
+    			ItemData4[] itemInfo4List = new ItemData4[itemCount];
+    			int itemIndex = 0;
+    			while(itemIndex<itemCount){
+    				String itemName = GameUtils.readShortString(input);
+    				short itemCountV = input.readShort();
+    				byte itemType = input.readByte();
+    				int itemId = input.readInt();
+    				byte itemMask = input.readByte();
+    				int rareMask = input.readInt();
+    				// The item type picks the subclass; all six fields are read first, so the
+    				// stream position does not depend on the type.
+    				switch(itemType){
+    					case 0:
+    						itemInfo4List[itemIndex] = new StageData3();
+    						break;
+    					case 1:
+    						itemInfo4List[itemIndex] = new ComponentGroup();
+    						break;
+    					case 2:
+    						itemInfo4List[itemIndex] = new ItemGridModel();
+    						break;
+    					case 3:
+    						itemInfo4List[itemIndex] = new ItemInfo12();
+    						break;
+    				}
+    				itemInfo4List[itemIndex].setItemId(itemId);
+    				itemInfo4List[itemIndex].a(itemType);
+    				itemInfo4List[itemIndex].a(itemName);
+    				itemInfo4List[itemIndex].c(rareMask);
+    				itemInfo4List[itemIndex].c(itemMask);
+    				itemInfo4List[itemIndex].a(itemCountV);
+    				switch(itemType){
+    					// Type 3 also derives its kind from the mask byte.
+    					case 3:
+    						ItemInfo12 specialItem = (ItemInfo12)itemInfo4List[itemIndex];
+    						specialItem.i(itemMask);
+    						specialItem.c(ItemInfo12.typeForCode(itemMask));
+    						specialItem.u();
+    						break;
+    				}
+    				itemIndex++;
+    			}
+    			card.a(itemInfo4List);
+    			this.armyData.b(card);
+    			this.armyData.c((byte)3);
+    			break;
+    		}
+    		default:
+    			break;
+    	}
+    }catch(Exception e){
+      Logger.log("--- decode()...球场 - 荣誉之战+【" + code + "】解码异常" + e.toString());
+    }finally {
+        if (input != null)
+          try {
+            input.close();
+          }
+          catch (Exception e)
+          {
+            e.printStackTrace();
+          }
+        if (byteInput != null)
+          try {
+            byteInput.close();
+          }
+          catch (Exception e)
+          {
+            e.printStackTrace();
+          }
+      }
+  }
+
+  @Override
+  public byte[] encode(short code) {
+	    ByteArrayOutputStream byteOutput = new ByteArrayOutputStream();
+	    DataOutputStream output = new DataOutputStream(byteOutput);
+	    byte[] result = null;
+	    try{
+	    	switch(code){
+		    	case 25:
+	    			output.writeInt(this.userData.i());
+	                // The value comes from setKind and must be set before message 25 is sent.
+	                output.writeByte(getKind());
+	                output.writeByte(this.userData.b());
+	                // DataOutputStream writes straight into the byte buffer, so the array taken
+	                // here already holds every field.
+	                result = byteOutput.toByteArray();
+	                break;
+	            case 26:
+	            	output.writeInt(this.userData.i());
+	                output.writeInt(this.userData.j());
+	                output.writeByte(this.userData.b());
+	                result = byteOutput.toByteArray();
+	                break;
+	            case 22: 
+                    output.writeInt(this.userData.i());
+                    output.writeInt(this.userData.j());
+                    output.writeByte(this.userData.b());
+                    result = byteOutput.toByteArray();
+                    break;
+	            case 21: 
+	                output.writeInt(this.userData.i());
+                    output.writeByte(this.userData.b());
+                    result = byteOutput.toByteArray();
+                    break;
+	            case 20: 
+                    output.writeInt(this.armyData.k().getCount());
+                    result = byteOutput.toByteArray();
+                    break;
+	            case 19:
+                    result = byteOutput.toByteArray();
+                    break;
+	            case 18: 
+                    output.writeInt(this.armyData.f().a());
+                    result = byteOutput.toByteArray();
+                    break;
+	            case 17: 
+                    output.writeInt(this.armyData.c().a());
+                    result = byteOutput.toByteArray();
+                    break;
+                case 15: 
+                    output.writeInt(this.armyData.b().getIndex());
+                    result = byteOutput.toByteArray();
+                    break;
+	            case 14: 
+                    result = byteOutput.toByteArray();
+                    break;
+	            case 13: 
+    	            Logger.log("CountryId = "+this.userData.i());
+                    output.writeByte(this.userData.b());
+                    output.writeInt(this.userData.i());
+                    result = byteOutput.toByteArray();
+                    break;
+	            case 12:
+	            	output.writeByte(this.userData.b());
+	                result = byteOutput.toByteArray();
+	            	break;
+	            case 8:
+	            	result = byteOutput.toByteArray();
+	            	break;
+	            case 7:
+	            	output.writeInt(this.userData.i());
+	            	result = byteOutput.toByteArray();
+	            	break;
+	            case 10:
+	            	output.writeInt(this.userData.i());
+	            	result = byteOutput.toByteArray();
+	            	break;
+	    	}
+	    }catch(Exception e){
+	    	Logger.log("----编码-- encoder()...球场 - 荣誉之战  - 发送数据时异常"+e.toString());	      
+	    }finally {
+	      if (output != null)
+	        try {
+	          output.close();
+	        }
+	        catch (IOException e) {
+	          e.printStackTrace();
+	        }
+	      if (byteOutput != null)
+	        try {
+	          byteOutput.close();
+	        }
+	        catch (IOException e) {
+	          e.printStackTrace();
+	        }
+	    }
+	    return (byte[])result;
+	  }
+
+	  public byte getState()
+	  {
+	    return this.e;
+	  }
+
+	  public void setStateCode(int stateCode)
+	  {
+	    this.f = stateCode;
+	  }
+
+  public byte getKind() {
+		return kind;
+	}
+}

@@ -1,0 +1,35 @@
+package unnamed;
+
+import android.app.AlertDialog;
+
+class PurchaseConfirmTask implements Runnable {
+    final GameView view;
+
+    PurchaseConfirmTask(GameView jAstar) {
+	this.view = jAstar;
+    }
+
+    @Override
+    public void run() {
+	byte scene = SceneManager.getInstance().getCurrentScene().getType();
+	boolean isFreeze;
+	if (scene == 1 || scene == 29) {
+	    isFreeze = false;
+	} else {
+	    isFreeze = true;
+	}
+
+	AlertDialog.Builder builder = new AlertDialog.Builder(view.getContext());
+	builder.setTitle(StringTable.getString((short) 1784));
+	if (isFreeze) {
+	    builder.setMessage(StringTable.getString((short) 1754));
+	    builder.setPositiveButton(StringTable.getString((short) 612), new CloseDialogListener4(this));
+	} else {
+	    builder.setMessage(StringTable.getString((short) 1785));
+	    builder.setPositiveButton(StringTable.getString((short) 63), new PurchaseConfirmAction(this));
+	}
+	builder.setNegativeButton(StringTable.getString((short) 613), new UpdateDismissListener(this));
+	builder.setCancelable(isFreeze ? false : true);
+	builder.show();
+    }
+}

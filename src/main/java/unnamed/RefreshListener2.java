@@ -1,0 +1,14 @@
+package unnamed;
+
+class RefreshListener2 implements ClickListener2 {
+   final RefineConfirmListener owner;
+
+   RefreshListener2(RefineConfirmListener listener) {
+      this.owner = listener;
+   }
+
+   @Override
+   public void onClick(ToastPanel dialog, int button) {
+      BossScene.access$100(this.owner.owner, this.owner.owner.y);
+   }
+}

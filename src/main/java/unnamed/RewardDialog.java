@@ -1,0 +1,365 @@
+package unnamed;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+
+import com.zalrovik.game.main.GameActivity;
+
+import java.util.ArrayList;
+
+/**
+ * Reward list dialog for one NPC, shown five rows per page, with a progress footer.
+ */
+public class RewardDialog extends DialogPanel {
+	NpcInfo host;
+	private Panel contentPanel;
+	private UiButton btnClose;
+	private UiButton btnBack;
+	private Panel headerPanel;
+	private Panel listPanel;
+	private Panel footerPanel;
+	PageBar pager;
+	private RewardRow[] items;
+	ArrayList rewards;
+	ArrayList history;
+	private byte typ;
+	private int current;
+	private int total;
+	byte page;
+
+	/**
+	 * Builds every child panel up front. The five rows start empty, and pages fill them later.
+	 */
+	public RewardDialog(NpcInfo hostNpc) {
+		super(GameActivity.getScreenWidth() >> 1, GameActivity.getScreenHeight() >> 1, 555, 440);
+		Bitmap bg = ImageCache.getImage(59);
+		this.setAnchor(3);
+		this.setStyle((byte) 0x37);
+		Bitmap bt3 = ImageCache.getImage(95);
+		Bitmap xbg = ImageCache.getImage(157);
+		Bitmap up = ImageCache.getImage(171);
+		Bitmap c4 = ImageCache.getUiImage("6");
+		this.setFrameImages(new Bitmap[] { bg, null, bt3, xbg, up, null, c4 });
+		this.setFocusable(false);
+		this.host = hostNpc;
+		// The close button sits on the right edge, centred on the title-bar image height.
+		btnClose = new UiButton(this.getWidth() - 2, bg.getHeight() >> 1);
+		Bitmap up1 = ImageCache.getImage(57);
+		Bitmap d1 = ImageCache.getImage(58);
+		btnClose.setImages(up1, d1);
+		btnClose.setAnchor(10);
+		this.addChild(btnClose);
+		this.btnBack = new UiButton(this.getWidth() - 10, this.getHeight() - 10);
+		up1 = ImageCache.getImage(110);
+		d1 = ImageCache.getImage(111);
+		btnBack.setImages(up1, d1);
+		btnBack.setText(TextRes.get((short) 693));
+		btnBack.setAnchor(40);
+		this.addChild(btnBack);
+		setTitle(this.host.getName());
+		int a1 = this.getWidth() - 30;
+		this.contentPanel = new Panel(this.getWidth() >> 1, 45, a1, 326);
+		this.contentPanel.setFocusable(false);
+		this.contentPanel.setStyle((byte) 26);
+		Bitmap blank = ImageCache.getImage(96);
+		this.contentPanel.setBackground(blank);
+		int[] colors = { 0x7f19244c, 0x7f19244c };
+		this.contentPanel.setGradient(colors);
+		this.contentPanel.setAnchor(17);
+		this.addChild(this.contentPanel);
+		Bitmap cb = ImageCache.getUiImage("128");
+		this.headerPanel = new Panel(this.contentPanel.getWidth() >> 1, 4, this.contentPanel.getWidth() - 8, cb.getHeight());
+		this.headerPanel.setStyle((byte) 6);
+		this.headerPanel.setBackground(cb);
+		this.headerPanel.setAnchor(17);
+		this.headerPanel.setFocusable(false);
+		this.contentPanel.addChild(this.headerPanel);
+		int py = this.contentPanel.getHeight() - 6;
+		this.footerPanel = new Panel(this.contentPanel.getWidth() >> 1, py, this.contentPanel.getWidth() - 8, 40);
+		this.footerPanel.setFocusable(false);
+		this.footerPanel.setStyle((byte) 20);
+		int[] color1 = { 0x70000000, 0 };
+		this.footerPanel.setGradient(color1);
+		this.footerPanel.setAnchor(33);
+		this.contentPanel.addChild(this.footerPanel);
+		py = this.headerPanel.getBottom();
+		// The list takes the space between header and footer, minus a 2px gap.
+		int h = this.footerPanel.getTop() - py - 2;
+		this.listPanel = new Panel(2, py, this.contentPanel.getWidth() - 4, h);
+		this.listPanel.setFocusable(false);
+		this.listPanel.setAnchor(20);
+		this.contentPanel.addChild(this.listPanel);
+		this.listPanel.enableScrolling();
+		py = 2;
+		// Rows are 46 high with 2px gaps, so their tops are at 2, 50, 98, 146 and 194. The count
+		// must stay 5, because fillSlots pages in steps of 5.
+		items = new RewardRow[5];
+		for (int i = 0; i < 5; i++) {
+			items[i] = new RewardRow(listPanel.getWidth() - 4, 46);
+			items[i].setItem((RewardItem) null);
+			items[i].setColumnWidths(widths);
+			items[i].setPosition(this.listPanel.getWidth() >> 1, py);
+			items[i].setAnchor(17);
+			items[i].setFocusable(false);
+			listPanel.addChild((Panel) items[i]);
+			py = items[i].getBottom() + 2;
+		}
+		history = new ArrayList();
+		page = 1;
+		rewards = new ArrayList();
+		initPager();
+	}
+
+	/**
+	 * Order matters: direction, then items, then progress, then show, and only then register as
+	 * the dungeon listener. destroy() clears that listener again.
+	 */
+	public static RewardDialog open(NpcInfo npc, int mode, ArrayList items,
+			int index, int current, int total) {
+		RewardDialog dlg = new RewardDialog(npc);
+		dlg.setLastDirection((byte) mode);
+		dlg.setItems(items, index);
+		dlg.setProgress(current, total);
+		dlg.show();
+		DungeonManager.getInstance().setListener(dlg);
+		return dlg;
+	}
+
+	private void initPager() {
+		int cx = this.getWidth() >> 1;
+		int cy = this.getHeight() - 5;
+		pager = new PageBar();
+		pager.setAnchor(33);
+		pager.setPosition(cx, cy);
+		pager.setPage(1, 2);
+		pager.setListener(new RewardPageListener(this));
+		// Guard so the pager is never added to this dialog twice.
+		if (pager.getParent() == null) {
+			this.addChild((Panel) pager);
+		}
+	}
+
+	// Lets the page listener refill the rows.
+	static void access$200(RewardDialog dialog, ArrayList items, byte pageIndex) {
+		dialog.fillSlots(items, pageIndex);
+	}
+
+	/**
+	 * Shows page pageIndex (1-based) of items in the five rows, and hides the rows past the end.
+	 */
+	private void fillSlots(ArrayList items, byte pageIndex) {
+		if (items != null) {
+			int n = items.size();
+			if (n > 0) {
+				// For example, page 3 gives start 10, so rows show items 10 to 14.
+				int start = (pageIndex - 1) * 5;
+				if (start >= 0 && start <= n - 1) {
+					for (int i = 0; i < this.items.length; i++) {
+						int idx = i + start;
+						if (idx < n) {
+							this.items[i].setItem((RewardItem) items.get(idx));
+							this.items[i].setVisible(true);
+						} else {
+							this.items[i].setItem((RewardItem) null);
+							this.items[i].setVisible(false);
+						}
+					}
+					return;
+				} else {
+					if (this.items != null) {
+						for (int i = 0; i < 5; i++) {
+							this.items[i].setItem((RewardItem) null);
+							this.items[i].setVisible(false);
+						}
+					}
+					return;
+				}
+			}
+		}
+		// A null or empty list also hides every row.
+		if (this.items != null) {
+			for (int i = 0; i < 5; i++) {
+				this.items[i].setItem((RewardItem) null);
+				this.items[i].setVisible(false);
+			}
+		}
+	}
+
+	/**
+	 * The back button is enabled only for type 1. Type 2 only swaps its label.
+	 */
+	public void setLastDirection(byte type) {
+		this.typ = type;
+		if (this.btnBack != null) {
+			this.btnBack.setEnabled(this.typ == 1);
+			if (this.typ == 2)
+				this.btnBack.setText(TextRes.get((short) 698));
+		}
+	}
+
+	void setProgress(int current, int total) {
+		this.current = current;
+		this.total = total;
+	}
+
+	@Override
+	public void drawWithPaint(Canvas c, Paint p) {
+		super.drawWithPaint(c, p);
+		if (this.inView && this.active) {
+			this.draw(c);
+			String tip = "副本奖励将在下次开启该副本时清空，请尽快领取。";
+			DrawUtils.drawString(c, FontStyles.tipFont, tip, 0xffff0000, this.contentPanel.getX(), this.contentPanel.getY()
+					+ this.contentPanel.getHeight() + 2, 20);
+
+			if (this.headerPanel != null) {
+				GameFont font = FontStyles.titleFont;
+				int px = this.headerPanel.getX();
+				int py = this.headerPanel.getY();
+				int ph = this.headerPanel.getHeight();
+				int px1 = px;
+				int py1 = py + (ph >> 1);
+				// Labels are centred in their columns; with widths 60 and 160 the first two
+				// centres are 30 and 140. Separators are drawn at column edges, except after the
+				// last column.
+				for (int i = 0; i < labels.length; i++) {
+					px1 += widths[i];
+					DrawUtils.drawString(c, font, labels[i], 0xffffffff, px1 - (widths[i] >> 1),
+							py1, 3);
+					if (i < labels.length - 1) {
+						Bitmap line = ImageCache.getUiImage("46");
+						DrawUtils.drawImage(c, p, line, px1, py1, 3);
+					}
+				}
+			}
+			// Must have one entry per column in widths, since the loop below indexes widths by i.
+			String[] values = { "-", TextRes.get((short) 1903), "-", "" + this.current,
+					"" + this.total };
+			int lastIndex = values.length - 1;
+			if (this.footerPanel != null) {
+				int px = this.footerPanel.getX();
+				int py = this.footerPanel.getY();
+				int ph = this.footerPanel.getHeight();
+				int px1 = px;
+				int py1 = py + (ph >> 1);
+				GameFont font1 = FontStyles.textFont;
+				for (int i = 0; i < values.length; i++) {
+					// The last column is drawn left-aligned after an icon instead of centred.
+					if (i == lastIndex) {
+						Bitmap gi = ImageCache.getIconImage("0");
+						int gx = px1 + 2;
+						int gy = py1;
+						DrawUtils.drawImage(c, p, gi, gx, gy, 6);
+						int tx = gx + gi.getWidth() + 2;
+						DrawUtils.drawString(c, font1, values[i], 0xffffffff, tx, gy, 6);
+					} else {
+						DrawUtils.drawString(c, font1, values[i], 0xffffffff, px1
+								+ (widths[i] >> 1), py1, 3);
+					}
+					px1 += widths[i];
+					if (i < values.length - 1) {
+						Bitmap line = ImageCache.getUiImage("46");
+						DrawUtils.drawImage(c, p, line, px1, py1, 3);
+					}
+				}
+			}
+		}
+	}
+
+	/**
+	 * Replaces the list: old rewards are released before clearing, and history restarts at the
+	 * current page.
+	 */
+	public void setItems(ArrayList items, int pageIdx) {
+		if (this.rewards != null && this.rewards.size() > 0) {
+			for (int i = 0; i < this.rewards.size(); i++) {
+				RewardItem badge = (RewardItem) this.rewards.get(i);
+				badge.release();
+			}
+		}
+		this.rewards.clear();
+		if (items != null && items.size() > 0) {
+			this.rewards.addAll(items);
+		}
+		if (this.pager != null) {
+			this.pager.setPage(this.page, pageIdx);
+		}
+		this.fillSlots(this.rewards, this.page);
+		history.clear();
+		history.add(Byte.valueOf(this.page));
+	}
+
+	@Override
+	public void update() {
+		super.update();
+		// Close takes priority; a back click in the same frame is ignored.
+		if (this.btnClose != null && this.btnClose.isClicked()) {
+			this.close();
+		} else {
+			if (this.btnBack != null && this.btnBack.isClicked()) {
+				// The NPC must be set before the command is sent.
+				DungeonManager.getInstance().setCurrentNpc(this.host);
+				MessageSender.getInstance().sendCommand((byte) 77,
+						(byte) 4);
+			}
+		}
+	}
+
+	/**
+	 * Adds to the current rewards without releasing them, and records the page in history.
+	 */
+	public void appendItems(ArrayList items, int pageIdx) {
+		if (items != null && items.size() > 0) {
+			this.rewards.addAll(items);
+		}
+		if (this.pager != null) {
+			this.pager.setPage(this.page, pageIdx);
+		}
+		this.fillSlots(this.rewards, this.page);
+		history.add(Byte.valueOf(this.page));
+	}
+
+	/**
+	 * Releases every reward and unregisters the dialog from the dungeon manager.
+	 */
+	@Override
+	public void destroy() {
+		super.destroy();
+		this.host = null;
+		this.btnClose = null;
+		this.btnBack = null;
+		this.contentPanel = null;
+		this.headerPanel = null;
+		this.footerPanel = null;
+		this.listPanel = null;
+		this.pager = null;
+		if (this.items != null) {
+			for (int i = 0; i < this.items.length; i++) {
+				this.items[i] = null;
+			}
+			this.items = null;
+		}
+		if (this.rewards != null) {
+			for (int i = 0; i < this.rewards.size(); i++) {
+				RewardItem badge = (RewardItem) this.rewards.get(i);
+				badge.release();
+			}
+			this.rewards.clear();
+			this.rewards = null;
+		}
+		if (this.history != null) {
+			this.history.clear();
+			this.history = null;
+		}
+		DungeonManager.getInstance().setListener((RewardDialog) null);
+	}
+
+	/**
+	 * Column widths, indexed together with labels and the footer values; they total 505.
+	 */
+	private static final int[] widths = new int[] { 60, 160, 90, 100, 95 };
+
+	private static final String[] labels = new String[] { TextRes.get((short) 747),
+			TextRes.get((short) 1039), TextRes.get((short) 1902), TextRes.get((short) 1513),
+			TextRes.get((short) 372) };
+}

@@ -1,0 +1,33 @@
+package unnamed;
+
+class SaveResultListener implements ClickListener2
+{
+    final AdMessageCodec owner;
+
+    SaveResultListener(AdMessageCodec owner)
+    {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onClick(ToastPanel panel, int button)
+    {
+        // Only button 0 acts. The target id is stored before any command is sent.
+        if (button == 0)
+        {
+            this.owner.settings.setTargetId(((PlayerSelectDialog) panel).notifyParent().getId());
+
+            if (this.owner.mode == 1)
+            {
+                GameSocket.getInstance().sendCommand((byte) 22, (byte) 7);
+            }
+            else if (this.owner.mode == 2)
+            {
+                GameSocket.getInstance().sendCommand((byte) 22, (byte) 8);
+            }
+
+            // Loading is shown even when mode is neither 1 nor 2 and nothing was sent.
+            Account.showLoading();
+        }
+    }
+}

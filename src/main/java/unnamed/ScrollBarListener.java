@@ -1,0 +1,38 @@
+package unnamed;
+
+class ScrollBarListener implements SelectionCallback {
+    final MailPanel owner;
+
+    ScrollBarListener(MailPanel log) {
+        this.owner = log;
+    }
+
+    @Override
+    public void onSelect(ListenerPanel struct, int event) {
+        int scroll;
+        byte val = (byte) owner.pagePlug.getValue();
+        if (event == 2) {
+            int start = owner.listPanel.getHeight2();
+            int offset = owner.listPanel.getHeight2();
+            int calc = start + offset * (val - 2);
+            if (calc < 0) {
+                scroll = 0;
+            } else {
+                scroll = (calc > owner.listPanel.getMaxScroll())
+                        ? owner.listPanel.getMaxScroll() : calc;
+            }
+            owner.listPanel.setScrollY(scroll);
+            return;
+        }
+        int start = owner.listPanel.getHeight2() / 2;
+        int offset = owner.listPanel.getHeight2();
+        int calc = start + offset * (val - 2);
+        if (calc < 0) {
+            scroll = 0;
+        } else {
+            scroll = (calc > owner.listPanel.getMaxScroll())
+                    ? owner.listPanel.getMaxScroll() : calc;
+        }
+        owner.listPanel.setScrollY(scroll);
+    }
+}

@@ -1,0 +1,17 @@
+package unnamed;
+
+public class SelectionList extends FilterAdapter
+{
+    public SelectionList(final int[] selected, final String[] labels, final int[] values) {
+        super(labels, values, StringTable.getString((short)813));
+        // With a null or empty preselection, the single index from notifyParent is selected
+        // instead.
+        if (selected == null || selected.length <= 0) {
+            final int ordinal = this.notifyParent();
+            this.setSelection(ordinal, true);
+        }
+        else {
+            this.setSelection(selected, true);
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package unnamed;
+
+class ShopConfirmListener implements ClickListener2 {
+	final SkillPacketHandler owner;
+
+	ShopConfirmListener(final SkillPacketHandler handler) {
+		this.owner = handler;
+	}
+
+	@Override
+	public void onClick(final ToastPanel dialog, final int n) {
+		// The dialog must be an ItemInfoWindow, or the cast throws.
+		final SkillPacketHandler skillPacketHandler = SkillPacketHandler
+				.getInstance();
+		// Slot and skill are set on the shared handler before the command is sent.
+		skillPacketHandler.setSlot((byte) 0);
+		final int n2 = ((ItemInfoWindow) dialog).notifyParent();
+		skillPacketHandler.setSkill(n2);
+
+		final GameSocket gameSocket = GameSocket.getInstance();
+		gameSocket.sendCommandWithParams((byte) 11, (byte) 4, (byte) 104,
+				(byte) 109);
+	}
+}

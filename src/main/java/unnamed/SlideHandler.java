@@ -1,0 +1,45 @@
+package unnamed;
+
+class SlideHandler implements SelectionCallback {
+	final EnlightenDialog panel;
+
+	SlideHandler(EnlightenDialog panel) {
+		this.panel = panel;
+	}
+
+	@Override
+	public void onSelect(ListenerPanel panel, int id) {
+		// Offset is (page - 2) rows plus half a row, or a whole row for id 2, clamped to [0,
+		// maxScroll]. E.g. page 3, row 40: 60, or 80.
+		int total = this.panel.pageIndicator.getPage();
+		int offset = 0;
+
+		if (id != 2) {
+			offset = total - 2;
+			offset = offset
+					* this.panel.listArea.getHeight2()
+					+ (this.panel.listArea.getHeight2() / 2);
+
+			if (offset < 0) {
+				offset = 0;
+			} else if (offset > this.panel.listArea.getMaxScroll()) {
+				offset = this.panel.listArea.getMaxScroll();
+			}
+
+			this.panel.listArea.scrollTo(offset);
+		} else {
+			offset = total - 2;
+			offset = offset
+					* this.panel.listArea.getHeight2()
+					+ this.panel.listArea.getHeight2();
+
+			if (offset < 0) {
+				offset = 0;
+			} else if (offset > this.panel.listArea.getMaxScroll()) {
+				offset = this.panel.listArea.getMaxScroll();
+			}
+
+			this.panel.listArea.scrollTo(offset);
+		}
+	}
+}

@@ -1,0 +1,22 @@
+package unnamed;
+
+/**
+ * Sends command 54/1 and hides the owner's summon panel for any action.
+ */
+class StatsCallback implements ClickListener2
+{
+
+   final MainScene owner;
+
+   StatsCallback(MainScene scene)
+   {
+      owner = scene;
+   }
+
+   @Override
+   public void onAction(ToastPanel panel, int action)
+   {
+      GameSocket.getInstance().sendCommand((byte) 54, (byte) 1);
+      owner.summonPanel.setShown(false);
+   }
+}

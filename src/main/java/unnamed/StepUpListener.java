@@ -1,0 +1,27 @@
+package unnamed;
+
+// 加载下一页
+class StepUpListener implements EventListener {
+	final MailManager manager;
+	StepUpListener(MailManager manager) {
+		this.manager = manager;
+	}
+
+	@Override
+	public void onTrigger(Panel panel) {
+		// The next page loads only when the list is scrolled past the top and the current page is
+		// not the last.
+		if (this.manager.pageNavigator != null && this.manager.emailListView != null && this.manager.emailList != null && this.manager.emailListView.getScrollY() > 0) {
+			int page = this.manager.pageNavigator.getCurrentPage();
+			if (page < this.manager.pageNavigator.getTotalPages()) {
+				// The page number is stored as a byte.
+				this.manager.currentPage = (byte)(page + 1);
+				MailHandler handler = MailHandler.getInstance();
+				handler.setPageId(this.manager.currentPage);
+				handler.showMailPanel(true);
+				NetworkManager.getInstance().sendCommandWithParam((byte)3, (byte)17, (byte)102);
+			}
+		}
+
+	}
+}

@@ -1,0 +1,31 @@
+package unnamed;
+
+final class SwitchCommandListener
+  implements ClickListener2
+{
+  final ItemActions owner;
+
+  SwitchCommandListener(ItemActions owner)
+  {
+    this.owner = owner;
+  }
+
+  @Override
+  public void onClick(Dialog4 dialog, int command)
+  {
+    // 97 releases the owner's views. 98 opens hero details. Other commands do nothing.
+    switch (command)
+    {
+    case 97:
+      this.owner.releaseViews();
+
+      break;
+    case 98:
+      Hero hero = this.owner.releaseResources();
+      HeroDetailScene.createFromHero(hero);
+      break;
+    default:
+      break;
+    }
+  }
+}

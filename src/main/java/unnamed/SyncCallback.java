@@ -1,0 +1,21 @@
+package unnamed;
+
+class SyncCallback implements ClickListener2 {
+
+	final GuildScene owner;
+	final PageListener2 source;
+
+	SyncCallback(GuildScene owner, PageListener2 source) {
+		this.owner = owner;
+		this.source = source;
+	}
+
+	@Override
+	public void onResult(Dialog4 d, int i) {
+		// The selection is stored on the scene before the request, whatever result code i is.
+		SyncCallback.this.owner.code = source.getSelectedValue();
+		NetworkManager.getInstance().sendCommandWithParam(
+				(byte) 16, (byte) 4, (byte) 4);
+	}
+
+}

@@ -1,0 +1,43 @@
+package unnamed;
+
+final class TrainingCardListener implements ClickListener2 {
+	final BattleDialog controller;
+
+	TrainingCardListener(BattleDialog controller) {
+		this.controller = controller;
+	}
+
+	@Override
+	public void onAction(Dialog4 g, int buttonId) {
+		// Dialogs of other types are ignored. Button 100 closes, 101 sets direction 3 for
+		// multi-select and 1 otherwise, and 102 sends the selected item, or null when none is
+		// selected, then closes.
+		if (g instanceof ItemSelectDialog) {
+			ItemSelectDialog dialog = (ItemSelectDialog) g;
+			switch (buttonId) {
+			case 100:
+				controller.close();
+				break;
+			case 101:
+				if (dialog.isMultiSelect()) {
+					controller.setLastDirection((byte) 3);
+				} else {
+					controller.setLastDirection((byte) 1);
+				}
+				break;
+			case 102:
+				Item2 selectedItem = controller.getSelectedPage()
+						.getSelectedItem();
+				if (selectedItem != null) {
+					dialog.sendSelection(selectedItem);
+					Logger.log("...选择了教练卡训练..");
+				} else {
+					dialog.sendSelection((Item2) null);
+					Logger.log("...没有选择对应的教练卡..");
+				}
+				controller.close();
+				break;
+			}
+		}
+	}
+}

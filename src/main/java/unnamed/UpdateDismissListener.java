@@ -1,0 +1,19 @@
+package unnamed;
+
+import android.content.DialogInterface;
+
+class UpdateDismissListener implements DialogInterface.OnClickListener {
+
+	final PurchaseConfirmTask host;
+
+	UpdateDismissListener(PurchaseConfirmTask host) {
+		this.host = host;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		// Any dialog button, whatever `which` is, triggers initSdk on the owner.
+		host.owner.initSdk();
+	}
+
+}

@@ -1,0 +1,33 @@
+package unnamed;
+
+class UpgradeListener implements ClickListener2 {
+    final BossScene panel;
+    final ItemInfo6 item;
+        UpgradeListener(BossScene panel, ItemInfo6 item) {
+                this.panel = panel;
+                this.item = item;
+        }
+        @Override
+        public void onClick(ToastPanel wrapper, int actionId) {
+                // Only action 1 does anything. An item already at full level shows a message
+                // instead of being selected.
+                switch (actionId) {
+                case 1:
+
+                    if(item.isFull()){
+                            String msg = item.getName()+"已达到最大等级。";
+                                GameUtils.playSound(msg);
+                    }else{
+                            panel.selectItem(item);
+                            Logger.log("---选中升级意志后，更新意志列表内容---");
+                            // The list refresh uses the item's index in the panel.
+                            panel.refreshItemList(panel.indexOf(item));
+                    }
+                        break;
+                default:
+                        break;
+
+                }
+        }
+
+}
