@@ -8,10 +8,11 @@ class CloseDialogListener implements ClickListener2 {
 	}
 
 	/**
-	 * Any button marks the challenge completed.
+	 * Any button closes the dialog that was clicked, then marks the challenge completed.
 	 */
 	@Override
 	public void onClick(ToastPanel dialog, int index) {
+		dialog.close();
 		owner.challengeManager.setCompleted(true);
 	}
 }

@@ -106,7 +106,7 @@ public class GameSocket implements Runnable {
 		registry.registerModule(new FriendMatchCodec((byte) 6));
 		registry.registerModule(new SkillPacketHandler((byte) 11));
 		registry.registerModule(new GameMenu((byte) 10));
-		registry.registerModule(new ModuleHandler12((byte) 12));
+		registry.registerModule(new EquipPacketHandler((byte) 12));
 		registry.registerModule(new ItemSyncCodec((byte) 14));
 		registry.registerModule(new GameDataCodec((byte) 17));
 		registry.registerModule(new PageProtocol((byte) 18));

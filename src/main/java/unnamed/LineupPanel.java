@@ -136,7 +136,7 @@ public class LineupPanel extends BaseWidget implements ResultCallback {
 	private void openMatchDialog(StageData3 equip, BallHero player) {
 		// The shared codec is filled before the command goes out, so hero and equip are already
 		// set when it is sent.
-		EquipPacketCodec msg = EquipPacketCodec.getInstance();
+		EquipPacketHandler msg = EquipPacketHandler.getInstance();
 		msg.setHero(player);
 		msg.setEquip(equip);
 		GameSocket.getInstance().sendCommand((byte) 12, (byte) 6);

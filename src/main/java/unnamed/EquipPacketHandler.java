@@ -11,7 +11,7 @@ import java.io.IOException;
  * equip, equipTarget, hero or panel before sending, because encode reads them and several replies
  * clear them.
  */
-public class EquipPacket extends Packet {
+public class EquipPacketHandler extends Packet {
 
 	// --------------------装备相关字段--------------------------
 	private BitmapHolder panel;
@@ -29,7 +29,7 @@ public class EquipPacket extends Packet {
 	private WarehouseView config = (WarehouseView) GameManager.getInstance()
 			.getScene((byte) 7);
 
-	public EquipPacket(byte type) {
+	public EquipPacketHandler(byte type) {
 		super(type);
 	}
 
@@ -63,8 +63,8 @@ public class EquipPacket extends Packet {
 
 	// -----------------公共方法---------------------------
 
-	public static EquipPacket getInstance() {
-		return (EquipPacket) ModuleRegistry.getInstance().getModule(
+	public static EquipPacketHandler getInstance() {
+		return (EquipPacketHandler) ModuleRegistry.getInstance().getModule(
 				(byte) 12);
 	}
 
