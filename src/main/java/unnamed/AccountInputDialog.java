@@ -31,10 +31,10 @@ public class AccountInputDialog extends FixedSizeItem {
       this.confirmButton.setZAnchor(40);
       this.addComponent(this.confirmButton);
       this.setText(LanguageStrings.getString((short)229));
-      TextWidget st = this.findTitleWidget();
+      TextLabel st = this.findTitleWidget();
       if(st != null) {
          st.setAlignFlags(17);
-         st.setFont(GuideColors.style25);
+         st.setFont(GuideColors.font25);
       }
 
       int lx = this.getWidth2() - 60;
@@ -74,12 +74,12 @@ public class AccountInputDialog extends FixedSizeItem {
          String text0 = this.firstInput.computeClipRect();
          String text1 = this.secondInput.computeClipRect();
          if(text0 == null || "".equals(text0)) {
-            GameUtils.playSound(LanguageStrings.getString((short)230));
+            GameUtils.showToast(LanguageStrings.getString((short)230));
             return flag;
          }
 
          if(text1 == null || "".equals(text1)) {
-            GameUtils.playSound(LanguageStrings.getString((short)231));
+            GameUtils.showToast(LanguageStrings.getString((short)231));
             return flag;
          }
 
@@ -99,22 +99,22 @@ public class AccountInputDialog extends FixedSizeItem {
       if(this.active && this.inView) {
          this.draw(canvas);
          Bitmap labelBitmap = GameResourceCache.loadAllianceBitmap("");
-         TextFont labelFont = GuideColors.style20;
+         TextFont labelFont = GuideColors.font20;
          int inputX = this.firstInput.getScreenX();
          int inputY = this.firstInput.getScreenY();
          int inputWidth = this.firstInput.getWidth2();
          GameUtils.drawBitmapAnchored(canvas, paint, labelBitmap, inputX, inputY, 36);
-         GameUtils.drawText(canvas, GuideColors.style20, LanguageStrings.getString((short)232), -16777216, inputX + 5, inputY - (labelBitmap.getHeight() >> 1), 6);
-         TextFont countFont = GuideColors.style16;
+         GameUtils.drawText(canvas, GuideColors.font20, LanguageStrings.getString((short)232), -16777216, inputX + 5, inputY - (labelBitmap.getHeight() >> 1), 6);
+         TextFont countFont = GuideColors.font16;
          int count = this.firstInput.releaseResources();
          GameUtils.drawText(canvas, countFont, LanguageStrings.getString((short)233) + count + "", -16711936, inputX + inputWidth, inputY, 40);
          inputX = this.secondInput.getScreenX();
          inputY = this.secondInput.getScreenY();
          inputWidth = this.secondInput.getWidth2();
-         labelFont = GuideColors.style20;
+         labelFont = GuideColors.font20;
          GameUtils.drawBitmapAnchored(canvas, paint, labelBitmap, inputX, inputY, 36);
          GameUtils.drawText(canvas, labelFont, LanguageStrings.getString((short)234), -16777216, inputX + 5, inputY - (labelBitmap.getHeight() >> 1), 6);
-         TextFont secondCountFont = GuideColors.style16;
+         TextFont secondCountFont = GuideColors.font16;
          count = this.secondInput.releaseResources();
          GameUtils.drawText(canvas, secondCountFont, LanguageStrings.getString((short)235) + count + "", -16711936, inputX + inputWidth, inputY, 40);
       }

@@ -67,7 +67,7 @@ public class AccumulativeLoginRewardDialog extends ToastPanel implements
 		closeButton.setLabel(LanguageStrings
 				.getString ((short) 71));
 		closeButton.setFocusColor(0xFFFFFFFF);
-		closeButton.setStyle(GuideColors.style20);
+		closeButton.setStyle(GuideColors.font20);
 		this.addComponent(closeButton);
 		
 		maxCount=3;
@@ -122,7 +122,7 @@ public class AccumulativeLoginRewardDialog extends ToastPanel implements
 		Logger.log("\n");
 		Logger.log("\n");
 		Logger.log("\n");
-		GameActivity.getInstance().getGameView().refresh();
+		GameActivity.getInstance().getGameView().sortSprites();
 
 	}
 
@@ -154,7 +154,7 @@ public class AccumulativeLoginRewardDialog extends ToastPanel implements
 		Logger.log("\n");
 		Logger.log("\n");
 		Logger.log("\n");
-		GameActivity.getInstance().getGameView().refresh();
+		GameActivity.getInstance().getGameView().sortSprites();
 
 		return instance;
 	}
@@ -232,7 +232,7 @@ public class AccumulativeLoginRewardDialog extends ToastPanel implements
 		GameUtils.drawBitmapAnchored(canvas, paint, starFlag, offsetX + (w >> 1), offsetY - 16, 17 );
 		canvas.clipRect(rect, Region.Op.REPLACE);
 
-		TextFont f = GuideColors.style16;
+		TextFont f = GuideColors.font16;
 		Bitmap flag = GameResourceCache.loadUiBitmap(852);
 
 		int textX = offsetX + 45, textY = offsetY + 28;
@@ -253,12 +253,12 @@ public class AccumulativeLoginRewardDialog extends ToastPanel implements
 		// Three segments run left to right, and each x is advanced by the measured width of the
 		// previous segment. The count uses a different font.
 		textX += f.stringWidth(base);
-		f = GuideColors.style18;
+		f = GuideColors.font18;
 
 		GameUtils.drawText(canvas, f, base2, 0xFF00FF00, textX, textY , 6);
 
 		textX = textX+ f.stringWidth(base2);
-		f = GuideColors.style16;
+		f = GuideColors.font16;
 
 		GameUtils.drawText(canvas, f, base3, 0xFFFFAE00, textX, textY , 6);
 

@@ -41,7 +41,7 @@ public class AccumulativeRewardView extends ListenableWidget{
 		desc.setVisible(false);
 		desc.setFocusable(false);
 		desc.setImage(GameResourceCache.loadUiBitmap(863));
-		desc.setTextAndFont(rewardData.getRewardText(), GuideColors.style18 );
+		desc.setTextAndFont(rewardData.getRewardText(), GuideColors.font18 );
 		
 		desc.setColor(rewardData.getTextColor());
 		desc.setAlignFlags(3);
@@ -53,7 +53,7 @@ public class AccumulativeRewardView extends ListenableWidget{
 		updateRewardState(rewardData, false);
 		claimButton.setListener(this);
 		claimButton.setTextColor(0xffffffff);
-		claimButton.setFont(GuideColors.style20 );
+		claimButton.setFont(GuideColors.font20 );
 		claimButton.setZAnchor(17);
 		onAttach(claimButton);
 	}

@@ -6,7 +6,6 @@ import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
-import java.util.List;
 
 /**
  * 成就列表通信模块
@@ -31,7 +30,7 @@ public class AchievementMessage extends BasePacketHandler {
 	}
 	
 	@Override
-	public void onReset() {}
+	public void reset() {}
 	
 	public void setPage(byte page) {
 		this.page = page;
@@ -73,7 +72,7 @@ public class AchievementMessage extends BasePacketHandler {
 			// string, byte) entries follow. Otherwise the effects are null.
 			final boolean selected = (in.readByte() == 0x0);
 			item.setSelected(selected);
-			List separates = null;
+			ArrayList separates = null;
 			if (selected) {
 				// This is a signed byte, so counts above 127 read as negative and the loop reads
 				// none.
@@ -113,7 +112,7 @@ public class AchievementMessage extends BasePacketHandler {
 						final byte size = in.readByte();
 						Logger.log("成就SIZE:"+size+",成就点："+player.getLevel2());
 					    
-						List<ItemSlot3> profiles = null;
+						ArrayList<ItemSlot3> profiles = null;
 						// A size of 0 or less passes a null list to the store.
 						if (size > 0) {
 							profiles = new ArrayList<ItemSlot3>();
@@ -126,19 +125,19 @@ public class AchievementMessage extends BasePacketHandler {
 						
 						// 100 switches to scene 17 first, 101 refreshes in place, and 102 appends
 						// without reselecting the subtitle.
-						if (super.action == 100) {
+						if (super.resultCode == 100) {
 							SceneManager.getInstance().switchScene((byte)17, (byte)0);
-							this.store.selectSubTitle(super.subType);
+							this.store.selectSubTitle(super.requestCode);
 							this.store.setList(profiles, count);
-						} else if (super.action == 101) {
-							this.store.selectSubTitle(super.subType);
+						} else if (super.resultCode == 101) {
+							this.store.selectSubTitle(super.requestCode);
 							this.store.setList(profiles, count);
-						} else if (super.action == 102) {
+						} else if (super.resultCode == 102) {
 							this.store.appendList(profiles, count);
 						}
 					} else {
 						final String msg = GameUtils.readShortString(in);
-						GameUtils.playSound(msg);
+						GameUtils.showToast(msg);
 					}
 				} catch (Exception e) {
 					Logger.log("--- decode()...解码异常"+e.toString());
@@ -172,9 +171,9 @@ public class AchievementMessage extends BasePacketHandler {
 			case (short)0:
 				try {
 					// The subtype is sent 1-based, followed by the page as a short.
-					out.writeByte(this.subType+1);
+					out.writeByte(this.requestCode+1);
 					out.writeShort(this.page);
-					Logger.log("<<请求成就列表：type:"+(this.subType+1)+",页码："+this.page+",成功>>");
+					Logger.log("<<请求成就列表：type:"+(this.requestCode+1)+",页码："+this.page+",成功>>");
 					// Returning inside try still runs finally, which closes the streams. Other ids
 					// and failures return null.
 					final byte[] _d = bout.toByteArray();

@@ -18,12 +18,12 @@ public class AchievementPage extends BasePage {
     /**
      * Resolved once when the class loads. Its length sets how many tab buttons are built.
      */
-    public static final String[] TAB_NAMES = new String[]{StringTable.getString((short) 1108), StringTable.getString((short) 1109), StringTable.getString((short) 1110), StringTable.getString((short) 28), StringTable.getString((short) 1111)};
-    private Panel bgLayer;
-    private Panel contentLayer;
+    public static final String[] TAB_NAMES = new String[]{LanguageStrings.getString((short) 1108), LanguageStrings.getString((short) 1109), LanguageStrings.getString((short) 1110), LanguageStrings.getString((short) 28), LanguageStrings.getString((short) 1111)};
+    private ContainerLayout bgLayer;
+    private ContainerLayout contentLayer;
     ArrayList dataList;
     private ItemSprite[] itemSprites;
-    private Panel listLayer;
+    private ContainerLayout listLayer;
     ArrayList selectedList;
     private byte subTitleAction;
     private byte subTitleIndex;
@@ -34,11 +34,11 @@ public class AchievementPage extends BasePage {
     private Bitmap background;
     private int count;
     byte pageType;
-    Panel scrollLayer;
+    ContainerLayout scrollLayer;
     ScrollList scrollBar;
-    private EventListener eventListener = new ProgressIncrementer(this);
+    private ActionListener2 eventListener = new ProgressIncrementer(this);
 
-    public AchievementPage(GameManager gameManager, byte type) {
+    public AchievementPage(SceneManager gameManager, byte type) {
         super(gameManager, type);
     }
 
@@ -86,63 +86,63 @@ public class AchievementPage extends BasePage {
     }
 
     private void initLayers() {
-        this.bgLayer = new Panel(0, 0, GameActivity.getDesignWidth(), GameActivity.getDesignHeight());
-        this.bgLayer.setBitmaps(new Bitmap[]{ImageLoader.loadUiBitmap(47), ImageLoader.loadUiBitmap(48), ImageLoader.loadUiBitmap(60), ImageLoader.loadUiBitmap(50), ImageLoader.loadUiBitmap(185), ImageLoader.loadUiBitmap(62), ImageLoader.loadUiBitmap(63), ImageLoader.loadUiBitmap(64)});
+        this.bgLayer = new ContainerLayout(0, 0, GameActivity.getDesignWidth(), GameActivity.getDesignHeight());
+        this.bgLayer.setBitmaps(new Bitmap[]{GameResourceCache.loadUiBitmap(47), GameResourceCache.loadUiBitmap(48), GameResourceCache.loadUiBitmap(60), GameResourceCache.loadUiBitmap(50), GameResourceCache.loadUiBitmap(185), GameResourceCache.loadUiBitmap(62), GameResourceCache.loadUiBitmap(63), GameResourceCache.loadUiBitmap(64)});
         this.bgLayer.setStateFlag((byte) 14);
-        this.bgLayer.setFont(Fonts.getLabel((byte) 8));
+        this.bgLayer.setFont(GuideColors.getLabel((byte) 8));
         this.bgLayer.setVisible(false);
-        this.tabBar = new Button2(this.bgLayer.getWidth2() - ((ImageLoader.loadUiBitmap(60).getWidth() - 3) >> 1), ImageLoader.loadUiBitmap(60).getHeight() >> 1);
-        this.tabBar.setImages(ImageLoader.loadUiBitmap(77), ImageLoader.loadUiBitmap(78));
+        this.tabBar = new Button2(this.bgLayer.getWidth2() - ((GameResourceCache.loadUiBitmap(60).getWidth() - 3) >> 1), GameResourceCache.loadUiBitmap(60).getHeight() >> 1);
+        this.tabBar.setImages(GameResourceCache.loadUiBitmap(77), GameResourceCache.loadUiBitmap(78));
         this.tabBar.setZAnchor(3);
         this.bgLayer.addComponent(this.tabBar);
         // The width is 96% of the background, so 800 gives 768.
-        this.contentLayer = new Panel(this.bgLayer.getWidth2() >> 1, this.bgLayer.getHeight2() - 25, (this.bgLayer.getWidth2() * 96) / 100, 400);
+        this.contentLayer = new ContainerLayout(this.bgLayer.getWidth2() >> 1, this.bgLayer.getHeight2() - 25, (this.bgLayer.getWidth2() * 96) / 100, 400);
         this.contentLayer.setVisible(false);
         this.contentLayer.setStateFlag((byte) 37);
-        this.contentLayer.setBitmaps(new Bitmap[]{ImageLoader.loadUiBitmap(95), ImageLoader.loadUiBitmap(157)});
+        this.contentLayer.setBitmaps(new Bitmap[]{GameResourceCache.loadUiBitmap(95), GameResourceCache.loadUiBitmap(157)});
         this.contentLayer.setZAnchor(33);
         this.bgLayer.addSubLayout(this.contentLayer);
-        Bitmap loadUiBitmap = ImageLoader.loadUiBitmap(115);
-        Panel panel = new Panel(5, 5, loadUiBitmap.getWidth(), this.contentLayer.getHeight2() - 10);
+        Bitmap loadUiBitmap = GameResourceCache.loadUiBitmap(115);
+        ContainerLayout panel = new ContainerLayout(5, 5, loadUiBitmap.getWidth(), this.contentLayer.getHeight2() - 10);
         panel.setVisible(false);
         panel.setStateFlag((byte) 42);
         panel.setImage0(loadUiBitmap);
         this.contentLayer.addSubLayout(panel);
-        this.listLayer = new Panel(115, 20, 645, 330);
+        this.listLayer = new ContainerLayout(115, 20, 645, 330);
         this.listLayer.setVisible(false);
         this.listLayer.setStateFlag((byte) 26);
-        this.listLayer.setImage0(ImageLoader.loadUiBitmap(95));
-        this.listLayer.setColors(new int[]{Fonts.pairColors[0], Fonts.pairColors[1]});
+        this.listLayer.setImage0(GameResourceCache.loadUiBitmap(95));
+        this.listLayer.setColors(new int[]{GuideColors.textColorPair[0], GuideColors.textColorPair[1]});
         this.contentLayer.addSubLayout(this.listLayer);
         // Sits at the list layer's midpoint and is 10 smaller in each dimension.
-        this.scrollLayer = new Panel(this.listLayer.getWidth2() >> 1, this.listLayer.getHeight2() >> 1, this.listLayer.getWidth2() - 10, this.listLayer.getHeight2() - 10);
+        this.scrollLayer = new ContainerLayout(this.listLayer.getWidth2() >> 1, this.listLayer.getHeight2() >> 1, this.listLayer.getWidth2() - 10, this.listLayer.getHeight2() - 10);
         this.scrollLayer.setZAnchor(3);
         this.scrollLayer.setListener(this.eventListener);
         this.listLayer.addSubLayout(this.scrollLayer);
         // Both helpers read contentLayer and listLayer, so they must run after those are built.
         initSubTitles();
         initScrollBar();
-        this.background = ImageLoader.loadUiBitmap(219);
+        this.background = GameResourceCache.loadUiBitmap(219);
     }
 
     private void drawInfo(Canvas c, Paint paint) {
         if (this.listLayer != null) {
-            Bitmap loadUiBitmap = ImageLoader.loadUiBitmap(187);
+            Bitmap loadUiBitmap = GameResourceCache.loadUiBitmap(187);
             int screenX = this.listLayer.getScreenX() + 20;
             int screenY = (this.listLayer.getScreenY() - 5) - loadUiBitmap.getHeight();
-            DrawUtil.drawBitmapAnchored(c, paint, loadUiBitmap, 440, screenX, screenY);
-            PlayerManager instance = PlayerManager.getInstance();
+            GameUtils.drawBitmapAnchored(c, paint, loadUiBitmap, 440, screenX, screenY);
+            PlayerData instance = PlayerData.getInstance();
             int level = instance.getLevel2();
             int turn = instance.getTurn();
-            Bitmap loadUiBitmap2 = ImageLoader.loadUiBitmap(188);
+            Bitmap loadUiBitmap2 = GameResourceCache.loadUiBitmap(188);
             // The bar fill is min(level, turn) * 410 / turn. Level 5 of 10 fills 205.
-            DrawUtil.drawDigits(c, paint, loadUiBitmap2, 410, ((level > turn ? turn : level) * 410) / turn, screenX + 15, screenY + 4);
-            Painter.drawText(c, Fonts.f, level + "/" + turn, -1, (screenX + 15) + 220, (screenY + 4) + 1 + (loadUiBitmap2.getHeight() >> 1), 3);
+            GameUtils.drawDigits(c, paint, loadUiBitmap2, 410, ((level > turn ? turn : level) * 410) / turn, screenX + 15, screenY + 4);
+            GameUtils.drawText(c, GuideColors.font14, level + "/" + turn, -1, (screenX + 15) + 220, (screenY + 4) + 1 + (loadUiBitmap2.getHeight() >> 1), 3);
             int screenX2 = (this.listLayer.getScreenX() + this.listLayer.getWidth2()) - 18;
             int screenY2 = this.listLayer.getScreenY() + 4;
-            Painter.drawBitmapAnchored(c, paint, ImageLoader.loadUiBitmap(186), screenX2, screenY2, 40);
-            Painter.drawShadowText(c, Fonts.g, this.count + "", screenX2 - 50, screenY2 - 20, -527616, -6933233, -109568, 3);
-            Painter.drawOutlinedText(c, Fonts.s, StringTable.getString((short) 1112), screenX2 - 145, screenY2 - 23, -16777216, -1, 3);
+            GameUtils.drawBitmapAnchored(c, paint, GameResourceCache.loadUiBitmap(186), screenX2, screenY2, 40);
+            GameUtils.drawShadowText(c, GuideColors.font16, this.count + "", screenX2 - 50, screenY2 - 20, -527616, -6933233, -109568, 3);
+            GameUtils.drawOutlinedText(c, GuideColors.style1Font22, LanguageStrings.getString((short) 1112), screenX2 - 145, screenY2 - 23, -16777216, -1, 3);
         }
     }
 
@@ -159,13 +159,13 @@ public class AchievementPage extends BasePage {
         } else {
             ItemSprite sprite;
             sprite = this.itemSprites[this.lastIndex];
-            Bitmap loadUiBitmap = ImageLoader.loadUiBitmap(191);
+            Bitmap loadUiBitmap = GameResourceCache.loadUiBitmap(191);
             sprite.setImage0(loadUiBitmap);
             this.itemSprites[this.lastIndex].setScrollBarVisible(false);
             this.itemSprites[this.lastIndex].setSelected(false);
             this.selectedIndex = index;
             sprite = this.itemSprites[this.selectedIndex];
-            loadUiBitmap = ImageLoader.loadUiBitmap(192);
+            loadUiBitmap = GameResourceCache.loadUiBitmap(192);
             sprite.setImage0(loadUiBitmap);
             this.itemSprites[this.selectedIndex].setScrollBarVisible(true);
             this.itemSprites[this.selectedIndex].setSelected(true);
@@ -201,7 +201,7 @@ public class AchievementPage extends BasePage {
         this.subTitleAction = (byte) -1;
         this.subTitleIndex = (byte) 0;
         this.tabButtons = new Button2[TAB_NAMES.length];
-        Bitmap loadUiBitmap = ImageLoader.loadUiBitmap(18);
+        Bitmap loadUiBitmap = GameResourceCache.loadUiBitmap(18);
         int i;
         Button2 button;
         int yPos = 45;
@@ -212,7 +212,7 @@ public class AchievementPage extends BasePage {
             button.setBackground(bitmap);
             this.tabButtons[i].setLabel(TAB_NAMES[i]);
             this.tabButtons[i].setAlign(3);
-            this.tabButtons[i].setTextFont(Fonts.o);
+            this.tabButtons[i].setTextFont(GuideColors.font25);
             this.tabButtons[i].setBorderColor(-921103);
             this.tabButtons[i].setZAnchor(20);
             this.contentLayer.addComponent(this.tabButtons[i]);
@@ -264,7 +264,7 @@ public class AchievementPage extends BasePage {
                         if (b != this.subTitleAction) {
                             this.pageType = (byte) 1;
                             SoundManager.getInstance().setPage(this.pageType);
-                            NetworkManager.getInstance().sendCommandWithParams((byte) 15, (byte) 0, (byte) 101, b);
+                            GameSocket.getInstance().sendCommandWithParams((byte) 15, (byte) 0, (byte) 101, b);
                             return;
                         }
                         return;
@@ -301,7 +301,7 @@ public class AchievementPage extends BasePage {
                 }
             }
         } else {
-            GameManager.getInstance().sendPage((byte) 2, (byte) 1);
+            SceneManager.getInstance().switchScene((byte) 2, (byte) 1);
         }
     }
 
@@ -309,8 +309,8 @@ public class AchievementPage extends BasePage {
      * Only view type 0 builds layers. Other types return null.
      */
     @Override
-    protected Panel createView(byte type) {
-        Panel bgLayer = null;
+    protected ContainerLayout createView(byte type) {
+        ContainerLayout bgLayer = null;
         switch (type) {
             case (byte) 0:
                 initLayers();
@@ -338,13 +338,13 @@ public class AchievementPage extends BasePage {
     protected void draw(Canvas canvas, Paint paint) {
         switch (this.sceneType) {
             case (byte) 0:
-                Painter.drawBitmapAnchored(canvas, paint, this.background, 0, 0, 20);
+                GameUtils.drawBitmapAnchored(canvas, paint, this.background, 0, 0, 20);
                 int width = this.background.getWidth();
                 int height = this.background.getHeight();
                 int width2 = GameActivity.getDesignWidth();
                 // Draws the background again at the right edge of the design width, after the
                 // unshifted copy at the origin.
-                Painter.drawTransformedAt(canvas, paint, this.background, 0, 0, width, height, 2, width2, 0, 24);
+                GameUtils.drawTransformedAt(canvas, paint, this.background, 0, 0, width, height, 2, width2, 0, 24);
                 this.bgLayer.draw(canvas, paint);
                 // The clip is saved before drawInfo and restored with REPLACE, so clipping done
                 // while drawing the info does not carry into later drawing.
@@ -408,10 +408,10 @@ public class AchievementPage extends BasePage {
             Logger.log("<< --------------成就切换数组越界---------------- >>");
             return false;
         }
-        this.tabButtons[this.subTitleIndex].setBackground(ImageLoader.loadUiBitmap(18));
+        this.tabButtons[this.subTitleIndex].setBackground(GameResourceCache.loadUiBitmap(18));
         this.tabButtons[this.subTitleIndex].setBorderVisible(5);
         this.subTitleAction = index;
-        this.tabButtons[this.subTitleAction].setBackground(ImageLoader.loadUiBitmap(16));
+        this.tabButtons[this.subTitleAction].setBackground(GameResourceCache.loadUiBitmap(16));
         this.tabButtons[this.subTitleAction].setBorderVisible(20);
         this.subTitleIndex = this.subTitleAction;
         return true;

@@ -1,10 +1,10 @@
 package unnamed;
 
-class ActionClickListener implements DialogListener {
-    final StoreScreen owner;
+class ActionClickListener implements ClickListener2 {
+    final PacketCodec5 owner;
     final int index;
 
-    ActionClickListener(StoreScreen owner, int index) {
+    ActionClickListener(PacketCodec5 owner, int index) {
         this.owner = owner;
         this.index = index;
     }
@@ -14,7 +14,7 @@ class ActionClickListener implements DialogListener {
      * instead.
      */
     @Override
-    public void onClick(BaseDialog dialog, int index) {
+    public void onClick(ToastPanel dialog, int index) {
         ItemPacket.getInstance().setStoreId(this.index);
         GameSocket.getInstance().sendCommandWithParam((byte) 8, (byte) 8, (byte) 70);
     }

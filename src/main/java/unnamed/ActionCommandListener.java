@@ -1,22 +1,22 @@
 package unnamed;
 
-class ActionCommandListener implements ActionListener {
+class ActionCommandListener implements ResultCallback {
 
-    final AllianceFightManager owner;
+    final AllianceMainPage owner;
 
-    ActionCommandListener(AllianceFightManager gang) {
+    ActionCommandListener(AllianceMainPage gang) {
         owner = gang;
     }
 
     @Override
-    public void onResult(BaseComponent component, TouchEvent event, int i) {
+    public void onResult(ListenableWidget component, UiElement event, int i) {
         if (!(component instanceof StatusPanel)) {
             return;
         }
         // Only result code 100 is acted on. Every other code is ignored.
         switch (i) {
             case 100:
-                performActionCommand(((StatusPanel) component).notifyParent());
+                performActionCommand(((StatusPanel) component).getModel());
                 return;
             default:
                 return;
@@ -26,18 +26,18 @@ class ActionCommandListener implements ActionListener {
     /**
      * A null fight does nothing.
      */
-    private void performActionCommand(BaseFight fight) {
+    private void performActionCommand(TimeWindow fight) {
         if (fight != null) {
             // Fight types 0 and 1 each set the alliance on the bus before sending their command.
             // Any other type sends nothing.
             switch (fight.getType()) {
                 case 0:
-                    EventBus2.getInstance().setAlliance(owner.alliance);
-                    NetworkManager.getInstance().sendCommandWithParam((byte) 76, (byte) 1, (byte) 100);
+                    BuildFightHandler.getInstance().setAlliance(owner.alliance);
+                    GameSocket.getInstance().sendCommandWithParam((byte) 76, (byte) 1, (byte) 100);
                     return;
                 case 1:
-                    EventBus2.getInstance().setAlliance(owner.alliance);
-                    NetworkManager.getInstance().sendCommandWithParam((byte) 77, (byte) 0, (byte) 100);
+                    BuildFightHandler.getInstance().setAlliance(owner.alliance);
+                    GameSocket.getInstance().sendCommandWithParam((byte) 77, (byte) 0, (byte) 100);
                     return;
                 default:
                     return;

@@ -3,7 +3,7 @@ package unnamed;
 final class ActionDispatcher implements ClickListener2 {
 
     @Override
-    public void onAction(ToastPanel dialogPanel, int i) {
+    public void onClick(ToastPanel dialogPanel, int i) {
         PaymentDialog dialog = (PaymentDialog) dialogPanel;
         BuildFightHandler.getInstance().setOrder(dialog.notifyParent());
         switch (i) {

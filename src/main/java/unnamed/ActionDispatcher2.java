@@ -12,11 +12,11 @@ implements ClickListener2 {
      * Otherwise the holder is set even for codes other than 12, 13 and 14.
      */
     @Override
-    public void onEvent(ToastPanel toastpanel, int i) {
+    public void onClick(ToastPanel toastpanel, int i) {
         HeroPickPanel heropickpanel = (HeroPickPanel) toastpanel;
-        ItemInfo12 item = heropickpanel.getSelectedItem();
-        ItemInfo12 secondItem = heropickpanel.getSecondItem();
-        BallHero ball = heropickpanel.getSelectedBall();
+        ItemInfo12 item = heropickpanel.releaseResources();
+        ItemInfo12 secondItem = heropickpanel.pauseScrollables();
+        BallHero ball = heropickpanel.notifyParent();
         if (item == null) {
             MessageDialog.createMessage(LanguageStrings.getString((short) 520));
             return;

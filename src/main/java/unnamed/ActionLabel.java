@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Label that listens to itself. A touch runs the style action of the attached RichMessage.
  */
-public class ActionLabel extends RichLabel implements ActorListener
+public class ActionLabel extends TextLabel implements ActorListener
 {
 
 	private RichMessage handler;

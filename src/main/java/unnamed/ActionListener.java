@@ -10,9 +10,9 @@ class ActionListener implements SelectionCallback
     
     @Override
     public void onSelect(final ListenerPanel panel, final int itemIndex) {
-        // The selected index of the list picks the type, and the itemIndex argument is not used.
+        // The selector's current page picks the page shown, and the itemIndex argument is not used.
         // The byte cast wraps values above 127.
-        final byte itemType = (byte)owner.itemList.getSelectedIndex();
-        owner.showItems(owner.items, itemType);
+        final byte page = (byte)owner.itemList.getPage();
+        owner.showPage(owner.items, page);
     }
 }

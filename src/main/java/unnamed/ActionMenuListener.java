@@ -12,7 +12,7 @@ final class ActionMenuListener implements ClickListener2 {
 			MessageDialog.createMessage(LanguageStrings.getString((short) 517));
 			return;
 		}
-		final EquipEditor editor = EquipEditor.getInstance();
+		final EquipPacketHandler editor = EquipPacketHandler.getInstance();
 		editor.setPanel(PlayerData.getInstance());
 		// Codes other than 12, 13 and 14 do nothing. Only code 14 also hides this dialog.
 		switch (n) {

@@ -82,13 +82,13 @@ public class ActionPanel extends ListenableWidget {
 			// This centres the name alone and then shifts it 20 pixels left. The state text starts
 			// right where the name ends.
 			int textX = (centerX >> 1) + screenX
-					- (GuideColors.style22.stringWidth(selectedCard
+					- (GuideColors.font22.stringWidth(selectedCard
 							.getName()) >> 1) - 20;
-			GameUtils.drawText(canvas, GuideColors.style22,
+			GameUtils.drawText(canvas, GuideColors.font22,
 					selectedCard.getName(), textColor, textX, spriteY, 20);
 
-			textX += GuideColors.style22.stringWidth(selectedCard.getName());
-			GameUtils.drawText(canvas, GuideColors.style22, stateText, -1,
+			textX += GuideColors.font22.stringWidth(selectedCard.getName());
+			GameUtils.drawText(canvas, GuideColors.font22, stateText, -1,
 					textX, spriteY, 20);
 		}
 	}

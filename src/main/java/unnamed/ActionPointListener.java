@@ -11,7 +11,7 @@ class ActionPointListener implements ActionListener2 {
      * Requests the next page only when all three host fields are set, the list is scrolled past 0
      * and the current page is below the total. pageType becomes the current index plus 1.
      */
-    public void onTick(ContainerLayout target) {
+    public void onAction(ContainerLayout target) {
         if (this.host.pagePlug != null && this.host.listPanel != null && this.host.friendList != null) {
             if (this.host.listPanel.getScrollY() > 0) {
                 int pageIndex = this.host.pagePlug.getPageIndex();

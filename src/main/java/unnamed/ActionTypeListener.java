@@ -10,7 +10,7 @@ class ActionTypeListener implements ClickListener2 {
 	}
 
 	@Override
-	public void onResult(ToastPanel sourcePanel, int submitResult) {
+	public void onClick(ToastPanel sourcePanel, int submitResult) {
 		FilterSelector dialog = (FilterSelector) sourcePanel;
 		// Acts only on result 0 when notifyParent() agrees. The selection is read before the
 		// dialog is released, and only type 4 restarts at page 1.

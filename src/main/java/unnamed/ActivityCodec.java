@@ -12,13 +12,13 @@ import java.io.IOException;
 public class ActivityCodec extends BasePacketHandler {
 
 	/** For Activity */
-	private ActionController activityManager = null;
+	private MainScene activityManager = null;
 
 	public ActivityCodec(byte type) {
 		super(type);
 
-		// Scene 2 must exist as an ActionController when this handler is built.
-		this.activityManager = (ActionController) GameManager.getInstance()
+		// Scene 2 must exist as an MainScene when this handler is built.
+		this.activityManager = (MainScene) SceneManager.getInstance()
 				.getScene((byte) 2);
 	}
 
@@ -35,17 +35,17 @@ public class ActivityCodec extends BasePacketHandler {
 		int activityId = dis.readInt();
 		ActivityEntry2 entry;
 		
-		Object o = ((ActionController) GameManager.getInstance().getScene(
+		Object o = ((MainScene) SceneManager.getInstance().getScene(
 		(byte) 2)).findActivity(activityId);
 		// On either failure it returns early, leaving the name, counts and player list unread in
 		// the stream.
 		if (o == null) {
-			Painter.playSound(StringTable.getString((short) 935) + activityId);
+			GameUtils.showToast(LanguageStrings.getString((short) 935) + activityId);
 			return;
 		} else if (o instanceof ActivityEntry2) {				
 			entry = (ActivityEntry2) o;
 		} else {
-			Painter.playSound(StringTable.getString((short) 934) + activityId);
+			GameUtils.showToast(LanguageStrings.getString((short) 934) + activityId);
 			return;
 		}
 		
@@ -59,14 +59,14 @@ public class ActivityCodec extends BasePacketHandler {
 
 		detail.setState(state);
 		detail.setActivityId(activityId);
-		detail.setName(Painter.readShortString(dis));
+		detail.setName(GameUtils.readShortString(dis));
 		detail.setCurrentCount(dis.readInt());
 		detail.setTargetCount(dis.readInt());
 		// Signed byte count, so at most 127 players; a negative count throws.
 		byte count = dis.readByte();
 		String[] players = new String[count];
 		for (byte j = 0; j < count; j++) {
-			players[j] = Painter.readShortString(dis);
+			players[j] = GameUtils.readShortString(dis);
 		}
 		detail.setPlayers(players);
 	}
@@ -103,8 +103,8 @@ public class ActivityCodec extends BasePacketHandler {
 					// direction 1 when probe is 1 and 5 otherwise.
 					byte probe = dis.readByte();
 					if (probe == 0) {
-						String message = Painter.readShortString(dis);
-						MessageBox.showMessage(message);
+						String message = GameUtils.readShortString(dis);
+						MessageDialog.showMessage(message);
 					} else {
 						int number = dis.readInt();
 						activityManager.getMessageView().showNumber(number, probe == 1 ? (byte) 1 : (byte) 5);

@@ -40,20 +40,20 @@ public class ActivityPacketHandler extends BasePacketHandler {
 
 		if (entry == null) {
 			String message = "<招财猫>服务器的数据不合发..活动中心里没有此ID的活动。服务器请检查代码。。activityId:" + activityId;
-			GameUtils.playSound(message);
+			GameUtils.showToast(message);
 			return;
 		}
 
 		if (!(entry instanceof ActivityEntry2)) {
 			String message = "<招财猫>服务器的数据不合发..此活动ID没有在图标平铺类里。。activityId:" + activityId;
-			GameUtils.playSound(message);
+			GameUtils.showToast(message);
 			return;
 		}
 
 		ActivityEntry2 activity = (ActivityEntry2) entry;
 		EffectInfo effect = activity.getEffect();
 		// Only an entry's first effect marks it as kind 4. That kind is what the dialog refresh
-		// below and in decode52 checks.
+		// below and in decode checks.
 		if (effect == null) {
 			effect = new EffectInfo();
 			activity.setEffect(effect);
@@ -90,7 +90,7 @@ public class ActivityPacketHandler extends BasePacketHandler {
 	}
 
 	@Override
-	public void release() {
+	public void reset() {
 		this.activityManager = null;
 	}
 
@@ -103,7 +103,7 @@ public class ActivityPacketHandler extends BasePacketHandler {
 	 * ignored.
 	 */
 	@Override
-	public void decode52(short cmd, byte[] data) {
+	public void decode(short cmd, byte[] data) {
 
 		// 初始化一个输入
 		ByteArrayInputStream bis = new ByteArrayInputStream(data);

@@ -6,7 +6,7 @@ import com.zalrovik.game.main.GameActivity;
  * Dialog that holds two ExchangeDialog sub-panels. They exist only between buildLayout and
  * releaseResources.
  */
-public class ActivityPanel extends Dialog4
+public class ActivityPanel extends ToastPanel
 {
   private ExchangeDialog listPanel;
   private ExchangeDialog confirmPanel;
@@ -28,7 +28,7 @@ public class ActivityPanel extends Dialog4
   }
   public void buildLayout(ItemInfo12 paramItemCfg1, ItemInfo12 paramItemCfg2) {
     this.confirmPanel = new ExchangeDialog((byte)0);
-    this.confirmPanel.setListener(new ActivityPanelListener(this));
+    this.confirmPanel.setListener(new ForwardingListener(this));
     this.confirmPanel.setPosition(getWidth2(), getHeight2() >> 1);
     this.confirmPanel.setZAnchor(10);
     this.confirmPanel.setPlayer(paramItemCfg2);

@@ -26,7 +26,7 @@ public class ActivityPushListener extends BasePacketHandler {
    }
 
    @Override
-   public void onInit() {
+   public void reset() {
    }
 
    /**
@@ -223,7 +223,7 @@ public class ActivityPushListener extends BasePacketHandler {
             TeamInfo2 category = findCategory(categories, type);
             if (type == 0) {
                // If no category in this message has a layoutId equal to this categoryId,
-               // requireNonNull throws. decode54 then catches it and drops the whole message
+               // requireNonNull throws. decode then catches it and drops the whole message
                // before the cache is touched.
                ActivityInfo event = new ActivityInfo(Objects.requireNonNull(category));
                event.setActivityId(obj.optInt("id"));
@@ -270,7 +270,7 @@ public class ActivityPushListener extends BasePacketHandler {
    }
 
    @Override
-   public void decode54(short op, byte[] data) {
+   public void decode(short op, byte[] data) {
       ByteArrayInputStream bais = new ByteArrayInputStream(data);
       DataInputStream dis = new DataInputStream(bais);
       // Any exception while decoding is only logged. For op 1, removals made before the failure

@@ -100,7 +100,7 @@ public class AdMessageCodec
         }
         else
         {
-          slot.setDuration(inStream.readInt());
+          slot.setCoins(inStream.readInt());
           // This int is read only to keep the stream aligned with the next record.
           inStream.readInt();
         }
@@ -119,7 +119,7 @@ public class AdMessageCodec
   }
   
   @Override
-  public void release()
+  public void reset()
   {
       settings=null;
       adPanel=null;
@@ -158,9 +158,9 @@ public class AdMessageCodec
         {
           MessageDialog.createMessage(GameUtils.readShortString(inStream));
         }
-        if (mode != 1)
+        if (resultCode != 1)
         {
-          if (mode == 2)
+          if (resultCode == 2)
           {
             MessageDialog dialog = new MessageDialog();
             dialog.setMessage(LanguageStrings.getString((short)937) + 
@@ -183,9 +183,9 @@ public class AdMessageCodec
           slots[i].setName(GameUtils.readShortString(inStream));
           slots[i].setTotalSeconds(inStream.readInt());
           int duration = inStream.readInt();
-          if (mode == 1) {
-            slots[i].setDuration((int)(duration * this.settings.getSelectedValue()));
-          } else if (mode == 2) {
+          if (resultCode == 1) {
+            slots[i].setCoins((int)(duration * this.settings.getSelectedValue()));
+          } else if (resultCode == 2) {
             // Each slot's duration is scaled and added, and the sum is truncated at every step.
             // With a duration of 100 and scales 1.25 and 1.5, this gives 125 and then 275.
             int puzzleDuration = 0;
@@ -195,14 +195,14 @@ public class AdMessageCodec
                 puzzleDuration = (int)(puzzleDuration + duration * items[j].getScale());
               }
             }
-            slots[i].setDuration(puzzleDuration);
+            slots[i].setCoins(puzzleDuration);
           }
         }
         PlayerSelectDialog playerDialog = new PlayerSelectDialog();
         playerDialog.setItems(slots);
         playerDialog.setListener(new SaveResultListener(this));
         playerDialog.show();
-        if (Account.getInstance().isActive()) {
+        if (NoviceGuide.getInstance().isActive()) {
           this.settings.setListener(playerDialog);
         }
         break;

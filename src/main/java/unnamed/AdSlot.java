@@ -83,7 +83,7 @@ public class AdSlot
         	GameUtils.drawBitmapAnchored(g, paint, image,x,y,3);
         	GameUtils.setCanvasSmoothing(g,false);
             if (state == 1) {
-                final TextFont textFont = GuideColors.style18;
+                final TextFont textFont = GuideColors.font18;
                 final String timeStr = GameUtils.formatHmsMillis(remainingTime);
                 final int labelWidth =  textFont.stringWidth(timeStr)+5+5;
                 final int labelHeight = textFont.getLineHeight()+5+5;

@@ -3,7 +3,7 @@ package unnamed;
 final class AirEventListener implements ClickListener2
 {	
 	@Override
-	public void onEvent(ToastPanel obj, int type)
+	public void onClick(ToastPanel obj, int type)
 	{
 		// Only event 100 is handled, and only while the dialog reports ready.
 		if(type == 100)

@@ -76,7 +76,7 @@ public class AllianceFightAssignDialog extends FixedSizeItem implements ResultCa
     TextLabel titleText = getContentPanel();
     if (titleText != null) {
       titleText.setAlignFlags(17);
-      titleText.setFont(GuideColors.style25);
+      titleText.setFont(GuideColors.font25);
     }
 
     // 建立分配面板
@@ -108,7 +108,7 @@ public class AllianceFightAssignDialog extends FixedSizeItem implements ResultCa
       tabButtons[i].setImage(bitmap1);
       tabButtons[i].setCaption(tabLabels[i]);
       tabButtons[i].setId(i);
-      tabButtons[i].setFont(GuideColors.style20);
+      tabButtons[i].setFont(GuideColors.font20);
       tabButtons[i].setTextColor(0xffffffff);
       tabButtons[i].setZAnchor(33);
       addComponent(tabButtons[i]);
@@ -172,7 +172,7 @@ public class AllianceFightAssignDialog extends FixedSizeItem implements ResultCa
     listPanel.setZAnchor(20);
     listPanel.setStateFlag((byte) 26);
     listPanel.setImage0(GameResourceCache.loadUiBitmap(96));
-    listPanel.setColors(new int[] { GuideColors.pairColors[0], GuideColors.pairColors[1] });
+    listPanel.setColors(new int[] { GuideColors.textColorPair[0], GuideColors.textColorPair[1] });
     listPanel.setVisible(false);
     assignPanel.addSubLayout(listPanel);
 
@@ -360,7 +360,7 @@ public class AllianceFightAssignDialog extends FixedSizeItem implements ResultCa
 
   @Override
   public void drawWithPaint(Canvas canvas, Paint paint) {
-    Font font;
+    TextFont font;
     Bitmap labelBitmap;
     super.drawWithPaint(canvas, paint);
     if ((!inView) || (!active)) {
@@ -388,7 +388,7 @@ public class AllianceFightAssignDialog extends FixedSizeItem implements ResultCa
         if (tabContent == null) {
           break;
         }
-        font = GuideColors.style22;
+        font = GuideColors.font22;
         labelBitmap = GameResourceCache.loadAllianceBitmap("90");
         int labelX = tabContent.getScreenX();
         int labelY = tabContent.getScreenY() + 2;

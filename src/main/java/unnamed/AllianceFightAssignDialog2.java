@@ -15,11 +15,11 @@ import java.util.ArrayList;
  */
 public class AllianceFightAssignDialog2 extends FixedSizeItem implements ResultCallback {
 	private AssignConfirmListener callback;
-	private Panel mainPanel;
-	private Panel leftPanel;
-	private Panel leftInner;
-	private Panel rightPanel;
-	private Panel rightInner;
+	private ContainerLayout mainPanel;
+	private ContainerLayout leftPanel;
+	private ContainerLayout leftInner;
+	private ContainerLayout rightPanel;
+	private ContainerLayout rightInner;
 	private PlayerCard3[] leftSlots;
 	private PlayerCard3[] rightSlots;
 	private byte state;
@@ -39,14 +39,14 @@ public class AllianceFightAssignDialog2 extends FixedSizeItem implements ResultC
         // 窗口
 		super(GameActivity.getDesignWidth()>>1,GameActivity.getDesignHeight()>>1,780,420);
 
-		Bitmap backgroundBitmap = ImageLoader.loadUiBitmap(59);
+		Bitmap backgroundBitmap = GameResourceCache.loadUiBitmap(59);
 
         setZAnchor(3);
         setStateFlag((byte) 57);
-        setBitmaps(new Bitmap[]{backgroundBitmap, null, ImageLoader.loadUiBitmap(95),
-                ImageLoader.loadUiBitmap(157), ImageLoader.loadUiBitmap(171),
-                ImageLoader.loadAllianceBitmap("1"), ImageLoader.loadAllianceBitmap("6"),
-                ImageLoader.loadAllianceBitmap("73")});
+        setBitmaps(new Bitmap[]{backgroundBitmap, null, GameResourceCache.loadUiBitmap(95),
+                GameResourceCache.loadUiBitmap(157), GameResourceCache.loadUiBitmap(171),
+                GameResourceCache.loadAllianceBitmap("1"), GameResourceCache.loadAllianceBitmap("6"),
+                GameResourceCache.loadAllianceBitmap("73")});
 		
         setVisible(false);
 		this.fight = alliance;
@@ -57,35 +57,35 @@ public class AllianceFightAssignDialog2 extends FixedSizeItem implements ResultC
 		
 		// 确定按钮
 		confirmButton = new Button2(getWidth2() - 2, backgroundBitmap.getHeight() >> 1);
-		confirmButton.setImages(ImageLoader.loadUiBitmap(57), 
-				ImageLoader.loadUiBitmap(58));
+		confirmButton.setImages(GameResourceCache.loadUiBitmap(57), 
+				GameResourceCache.loadUiBitmap(58));
 		confirmButton.setZAnchor(10);
 		addComponent(confirmButton);
 		
 		// 标题
-		setText(StringTable.getString((short) 139));
-        TextWidget title = getTitleWidget();
+		setText(LanguageStrings.getString((short) 139));
+        TextLabel title = getTitleWidget();
         if (title != null) {
             title.setAlignFlags(17);
-            title.setFont(GuideColors.titleFont);
+            title.setFont(GuideColors.headerFont);
         }
         int pHeight = 370;
-        mainPanel = new Panel(getWidth2()>>1,backgroundBitmap.getHeight()+5,getWidth2()-20,pHeight);
+        mainPanel = new ContainerLayout(getWidth2()>>1,backgroundBitmap.getHeight()+5,getWidth2()-20,pHeight);
         mainPanel.setVisible(false);
         mainPanel.setStateFlag((byte) 26);
-        mainPanel.setImage(ImageLoader.loadUiBitmap(96));
+        mainPanel.setImage(GameResourceCache.loadUiBitmap(96));
         mainPanel.setZAnchor(17);
         addComponent(mainPanel);
         // The left and right panels are placed inside `mainPanel`, so their positions are relative
         // to it.
-        leftPanel = new Panel(5,40,335,pHeight - 50);
+        leftPanel = new ContainerLayout(5,40,335,pHeight - 50);
         leftPanel.setZAnchor(20);
         leftPanel.setStateFlag((byte) 26);
-        leftPanel.setImage(ImageLoader.loadUiBitmap(96));
-        leftPanel.setColors(new int[] { GuideColors.panelColors[0], GuideColors.panelColors[1] });
+        leftPanel.setImage(GameResourceCache.loadUiBitmap(96));
+        leftPanel.setColors(new int[] { GuideColors.textColorPair[0], GuideColors.textColorPair[1] });
         leftPanel.setVisible(false);
         mainPanel.addSubLayout(leftPanel);
-        leftInner = new Panel(leftPanel.getWidth2()>>1,leftPanel.getHeight2()>>1,leftPanel.getWidth2()-8,leftPanel.getHeight2()-8);
+        leftInner = new ContainerLayout(leftPanel.getWidth2()>>1,leftPanel.getHeight2()>>1,leftPanel.getWidth2()-8,leftPanel.getHeight2()-8);
         leftInner.setZAnchor(3);
         leftInner.setVisible(false);
         leftPanel.addSubLayout(leftInner);
@@ -93,14 +93,14 @@ public class AllianceFightAssignDialog2 extends FixedSizeItem implements ResultC
         // The right panel sits 8 px to the right of the left panel and is top-aligned with it.
         int rightX = leftPanel.getRight()+8;
         int rightY = leftPanel.getLocalY();
-        rightPanel = new Panel(rightX,rightY,415-10,280-15);
+        rightPanel = new ContainerLayout(rightX,rightY,415-10,280-15);
         rightPanel.setZAnchor(20);
         rightPanel.setStateFlag((byte) 26);
-        rightPanel.setImage(ImageLoader.loadUiBitmap(96));
-        rightPanel.setColors(new int[] { GuideColors.panelColors[0], GuideColors.panelColors[1] });
+        rightPanel.setImage(GameResourceCache.loadUiBitmap(96));
+        rightPanel.setColors(new int[] { GuideColors.textColorPair[0], GuideColors.textColorPair[1] });
         rightPanel.setVisible(false);
         mainPanel.addSubLayout(rightPanel);
-        rightInner = new Panel(rightPanel.getWidth2()>>1,rightPanel.getHeight2()>>1,rightPanel.getWidth2()-8,rightPanel.getHeight2()-8);
+        rightInner = new ContainerLayout(rightPanel.getWidth2()>>1,rightPanel.getHeight2()>>1,rightPanel.getWidth2()-8,rightPanel.getHeight2()-8);
         rightInner.setZAnchor(3);
         rightInner.setVisible(false);
         rightPanel.addSubLayout(rightInner);
@@ -261,10 +261,10 @@ public class AllianceFightAssignDialog2 extends FixedSizeItem implements ResultC
 		boolean flag = false;
 		if (selectedIndex != pointerId && leftSlots != null
 				&& pointerId >= 0 && pointerId <= leftSlots.length - 1) {
-			 leftSlots[lastIndex].setImage(ImageLoader.loadAllianceBitmap("88"));
+			 leftSlots[lastIndex].setImage(GameResourceCache.loadAllianceBitmap("88"));
              leftSlots[lastIndex].setSelected(false); 
             this.selectedIndex = pointerId;
-            leftSlots[selectedIndex].setImage(ImageLoader.loadAllianceBitmap("89"));
+            leftSlots[selectedIndex].setImage(GameResourceCache.loadAllianceBitmap("89"));
             leftSlots[selectedIndex].setSelected(true);
              lastIndex = selectedIndex;
 			flag = true;
@@ -316,7 +316,7 @@ public class AllianceFightAssignDialog2 extends FixedSizeItem implements ResultC
 		handler.setFightBuild(building);
 		// The page size of 4 must match the four right-hand slots.
 		handler.setPageInfo(currentPage, 4);
-		NetworkManager.getInstance().sendCommandWithParam((byte) 76, 
+		GameSocket.getInstance().sendCommandWithParam((byte) 76, 
                 (byte) 11, err);
 	}
 
@@ -376,7 +376,7 @@ public class AllianceFightAssignDialog2 extends FixedSizeItem implements ResultC
                             selectedPlayer = panel1.notifyParent();
                             if (selectedPlayer == null) {
                                 MessageDialog
-                                        .createMessage(StringTable
+                                        .createMessage(LanguageStrings
                                                 .getString((short) 1846)
                                                 + "!");
                                 return;
@@ -391,7 +391,7 @@ public class AllianceFightAssignDialog2 extends FixedSizeItem implements ResultC
                         // move to this position is sent to the server.
                         case 101:
                             if (selectedPlayer == null) {
-                                MessageDialog.createMessage(StringTable
+                                MessageDialog.createMessage(LanguageStrings
                                         .getString((short) 1847)
                                         + "!");
                                 return;
@@ -401,7 +401,7 @@ public class AllianceFightAssignDialog2 extends FixedSizeItem implements ResultC
                             handler.setPlayer(selectedPlayer);
                             handler.setFightBuild(building);
                             handler.setNewPosIndex(__position);
-                            NetworkManager.getInstance().sendCommand(
+                            GameSocket.getInstance().sendCommand(
                                     (byte) 76,
                                     (byte) 12);
                             break;
@@ -413,9 +413,9 @@ public class AllianceFightAssignDialog2 extends FixedSizeItem implements ResultC
                             // Putting a player into a slot is refused while a swap is pending
                             // (state not 0).
                             if (state != 0) {
-                                MessageDialog.createMessage(StringTable.getString((short) 141)
+                                MessageDialog.createMessage(LanguageStrings.getString((short) 141)
                                                 + "\n"
-                                                + StringTable
+                                                + LanguageStrings
                                                         .getString((short) 142));
                             } else {
                                 PlayerAvatar player = panel1.notifyParent();
@@ -426,7 +426,7 @@ public class AllianceFightAssignDialog2 extends FixedSizeItem implements ResultC
                                 // The target is the highlighted left slot. `selectedIndex` is at
                                 // least 0 once the constructor's `setPlayers` has run.
                                 handler.setNewPosIndex(selectedIndex);
-                                NetworkManager
+                                GameSocket
                                         .getInstance()
                                         .sendCommand(
                                                 (byte) 76,
@@ -464,8 +464,8 @@ public class AllianceFightAssignDialog2 extends FixedSizeItem implements ResultC
 			return;
 		}
 		draw(canvas);
-		TextFont font = GuideColors.textFont;
-		Bitmap bitmap = ImageLoader.loadAllianceBitmap("90");
+		TextFont font = GuideColors.font16;
+		Bitmap bitmap = GameResourceCache.loadAllianceBitmap("90");
 		// Draws a header image and caption just above each panel's top-left corner.
 		if (leftPanel != null) {
 			int __x = leftPanel.getScreenX();
@@ -473,7 +473,7 @@ public class AllianceFightAssignDialog2 extends FixedSizeItem implements ResultC
 			GameUtils.drawBitmapAnchored(canvas, paint, bitmap, __x + 2, __y,
 					36);
 			GameUtils.drawText(
-					canvas,font, StringTable.getString(
+					canvas,font, LanguageStrings.getString(
 					(short) 143), -16777216, __x + 7, __y- 
 					(bitmap.getHeight() >> 1),6);
 		}
@@ -482,7 +482,7 @@ public class AllianceFightAssignDialog2 extends FixedSizeItem implements ResultC
 			int __y2 = rightPanel.getScreenY();
 			GameUtils.drawBitmapAnchored(canvas, paint, bitmap, __x2 + 2, __y2,
 					36);
-			GameUtils.drawText(canvas, font, StringTable.getString(
+			GameUtils.drawText(canvas, font, LanguageStrings.getString(
 					(short) 144), -16777216, __x2 + 7, __y2
 					- (bitmap.getHeight() >> 1),6);
 		}
@@ -556,7 +556,7 @@ public class AllianceFightAssignDialog2 extends FixedSizeItem implements ResultC
 					// While a swap is pending, pressing a left slot only plays a prompt and does
 					// not move the highlight.
 					if (state == 2) {
-						GameUtils.playSound(StringTable.getString((short) 1848)+"！");
+						GameUtils.showToast(LanguageStrings.getString((short) 1848)+"！");
 						return;
 					}
 					clampScrollY(i);

@@ -61,7 +61,7 @@ public class AllianceFightDecoder extends BasePacketHandler {
     }
 
     @Override
-    public void decode47(short commandId, byte[] data) {
+    public void decode(short commandId, byte[] data) {
         String receiverStr = null;
         ByteArrayInputStream byteIn = new ByteArrayInputStream(data);
         DataInputStream din = new DataInputStream(byteIn);
@@ -123,7 +123,7 @@ public class AllianceFightDecoder extends BasePacketHandler {
                         manager.setFightItems(listAllianceBaseFight);
                         // handleCommand picks how page 4 appears. 50 and other values show it, 51
                         // switches to it from page 0, and 52 switches scene 31 to it.
-                        switch (handleCommand) {
+                        switch (resultCode) {
                             case 50:
                                 manager.showPage((byte) 4);
                                 break;
@@ -172,7 +172,7 @@ public class AllianceFightDecoder extends BasePacketHandler {
      * 读取盟战基本数据
      */
     private void readBuildFight(JSONObject jsonFightObj, TimeWindow alliaceBaseFightList) {
-        // The NullPointerException is caught by decode47 and logged.
+        // The NullPointerException is caught by decode and logged.
         if (jsonFightObj == null || alliaceBaseFightList == null) {
             throw new NullPointerException("异常。readBuildFight()..请检查~");
         }
@@ -189,7 +189,7 @@ public class AllianceFightDecoder extends BasePacketHandler {
     }
 
     @Override
-    public void clear() {
+    public void reset() {
         manager = null;
     }
 }

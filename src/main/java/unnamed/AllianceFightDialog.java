@@ -44,7 +44,7 @@ public class AllianceFightDialog extends FixedSizeItem{
 	public AllianceFightDialog(CityInfo city, byte fightType) {
 		super(GameActivity.getDesignWidth() >> 1, GameActivity.getDesignHeight() >> 1, 778, 420);
 		final Bitmap bitmap = GameResourceCache.loadUiBitmap(59);
-		this.setAnchor(3);
+		this.setZAnchor(3);
 		this.setFrameStyle((byte) 57);
 		this.setFrameImages(new Bitmap[]{bitmap, null, GameResourceCache.loadUiBitmap(95), GameResourceCache.loadUiBitmap(157), GameResourceCache.loadUiBitmap(171), GameResourceCache.loadAllianceBitmap("1") , GameResourceCache.loadAllianceBitmap("6"), GameResourceCache.loadAllianceBitmap("73")});
 		setFocusable(false);
@@ -53,29 +53,29 @@ public class AllianceFightDialog extends FixedSizeItem{
 		this.fightType = fightType;
 		this.alliance = city;
 		 //close
-		closeButton = new Button2(getWidth() - 2,
+		closeButton = new Button2(getWidth2() - 2,
 				bitmap.getHeight() >> 1);
 		closeButton.setImages(GameResourceCache.loadUiBitmap(57), GameResourceCache.loadUiBitmap(58));
-		closeButton.setAnchor(10);			
+		closeButton.setZAnchor(10);			
 		this.addComponent(closeButton);
 		//fighters
-		final ContainerLayout dialog = new ContainerLayout(getWidth() >> 1, 50, getWidth() - 20, 360);
+		final ContainerLayout dialog = new ContainerLayout(getWidth2() >> 1, 50, getWidth2() - 20, 360);
 		dialog.setFocusable(false);
 		dialog.setFrameStyle((byte) 26);
 		dialog.setBackground(GameResourceCache.loadUiBitmap(96));
 		dialog.setBorderColors(new int[]{2132354124, 2132354124});
-		dialog.setAnchor(17);
+		dialog.setZAnchor(17);
 		this.addSubLayout(dialog);
 		// leftPanel;
 		leftPanel = new ContainerLayout(10, 32, 274, 320);
-		leftPanel.setAnchor(20);
+		leftPanel.setZAnchor(20);
 		leftPanel.setFrameStyle((byte) 26);
 		leftPanel.setBackground(GameResourceCache.loadUiBitmap(96));
-		leftPanel.setBorderColors(new int[]{GuideColors.pairColors[0], GuideColors.pairColors[1]});
+		leftPanel.setBorderColors(new int[]{GuideColors.textColorPair[0], GuideColors.textColorPair[1]});
 		leftPanel.setFocusable(false);
 		dialog.addSubLayout(leftPanel);
-		memberPanel = new ContainerLayout(leftPanel.getWidth() >> 1, leftPanel.getHeight() >> 1, leftPanel.getWidth() - 8, leftPanel.getHeight() - 8);
-		memberPanel.setAnchor(3);
+		memberPanel = new ContainerLayout(leftPanel.getWidth2() >> 1, leftPanel.getHeight2() >> 1, leftPanel.getWidth2() - 8, leftPanel.getHeight2() - 8);
+		memberPanel.setZAnchor(3);
 		memberPanel.setFocusable(false);
 		leftPanel.addSubLayout(memberPanel);
 		// slider
@@ -92,18 +92,18 @@ public class AllianceFightDialog extends FixedSizeItem{
 		rightPanel.setBackground(GameResourceCache.loadUiBitmap(96));			
 		rightPanel.setBorderColors(new int[]{2132354124, 2132354124});
 		dialog.addSubLayout(rightPanel);
-		this.actionButton = new Button2(rightPanel.getWidth(), rightPanel.getHeight());
+		this.actionButton = new Button2(rightPanel.getWidth2(), rightPanel.getHeight2());
 		this.actionButton.setImages(GameResourceCache.loadAllianceBitmap("97"),GameResourceCache.loadAllianceBitmap("112"));
 		this.actionButton.setText("  " + this.releaseResources());
-		this.actionButton.setFont(GuideColors.style20);
+		this.actionButton.setFont(GuideColors.font20);
 		this.actionButton.setActionId(this.pauseScrollables());
-		this.actionButton.setAnchor(40);
+		this.actionButton.setZAnchor(40);
 		rightPanel.addComponent(this.actionButton);
-		final int tx = rightPanel.getWidth() >> 1;
-		final int tw = rightPanel.getWidth() - 30;
+		final int tx = rightPanel.getWidth2() >> 1;
+		final int tw = rightPanel.getWidth2() - 30;
 		this.infoText = new TextLabel(tx, 50, tw);
 		this.infoText.setTextColor(-1);
-		this.infoText.setAnchor(17);
+		this.infoText.setZAnchor(17);
 		this.infoText.setTextAnchor(20);
 		this.infoText.setVisible(false);
 		this.infoText.setFocusable(false);	
@@ -119,7 +119,7 @@ public class AllianceFightDialog extends FixedSizeItem{
 		final TextLabel title_label = this.getTitleLabel();
 		if (title_label != null) {
 			title_label.setTextAnchor(17);
-			title_label.setFont(GuideColors.style25);
+			title_label.setFont(GuideColors.font25);
 		}
 		// No member is selected until setMembers calls clampScrollX(0).
 		selectedIndex = -1;
@@ -129,7 +129,7 @@ public class AllianceFightDialog extends FixedSizeItem{
 		effect.setActionIndex(0);
 		// The effect is placed once, at the action button's right edge as measured during
 		// construction. Nothing here moves it afterwards.
-		effect.setPosition(actionButton.getScreenX() + actionButton.getWidth() , actionButton.getScreenY());
+		effect.setPosition(actionButton.getScreenX() + actionButton.getWidth2() , actionButton.getScreenY());
 		effect.setLoopCount(-1);
 		effect.play();
 	}
@@ -233,7 +233,7 @@ public class AllianceFightDialog extends FixedSizeItem{
 			return;
 		}		
 		final Rect clip = canvas.getClipBounds();
-		GameUtils.setClip(canvas, 0, 0, GameActivity.getDesignWidth(), GameActivity.getDesignHeight());
+		GameUtils.clipCanvas(canvas, 0, 0, GameActivity.getDesignWidth(), GameActivity.getDesignHeight());
 		effect.draw(canvas, paint);
 		canvas.clipRect(clip, Region.Op.REPLACE);
 		effect.update();
@@ -283,12 +283,12 @@ public class AllianceFightDialog extends FixedSizeItem{
 		// drawing.
 		if ((this.opened && this.visible) && (this.alliance !=null) && (this.leftPanel != null) && (this.slider != null) && (this.rightPanel != null)) {
 			this.drawFrame(canvas);
-			final FontStyle style =  GuideColors.style22;
+			final FontStyle style =  GuideColors.font22;
 			//left
 			final Bitmap bar = GameResourceCache.loadAllianceBitmap("90");
 			int tx = this.leftPanel.getScreenX();
 			int ty = this.leftPanel.getScreenY() + 2;
-			GameUtils.drawImage(canvas, paint, bar, tx + 2, ty, 36);
+			GameUtils.drawBitmapAnchored(canvas, paint, bar, tx + 2, ty, 36);
 			
 			String title = "";
 			if(this.fightType == 2){
@@ -296,40 +296,40 @@ public class AllianceFightDialog extends FixedSizeItem{
 			}else{
 				title = LanguageStrings.getString((short) 166);
 			}
-			GameUtils.drawString(canvas, style, title, -16777216, tx + 7, ty - (bar.getHeight() >> 1),
+			GameUtils.drawText(canvas, style, title, -16777216, tx + 7, ty - (bar.getHeight() >> 1),
 					6);
 			//slider
 			tx = this.slider.getScreenX();
 			ty = this.slider.getScreenY() + 2;
-			GameUtils.drawImage(canvas, paint, bar, tx + 2, ty, 36);
+			GameUtils.drawBitmapAnchored(canvas, paint, bar, tx + 2, ty, 36);
 			
 			if(this.fightType == 2){
 				title = LanguageStrings.getString((short) 159);
 			}else{
 				title = LanguageStrings.getString((short) 143);
 			}
-			GameUtils.drawString(canvas, style, title, -16777216,tx + 7, ty
+			GameUtils.drawText(canvas, style, title, -16777216,tx + 7, ty
 					- (bar.getHeight() >> 1), 6);
 			
 			//rightPanel
-			final FontStyle style2 =  GuideColors.style18;
+			final FontStyle style2 =  GuideColors.font18;
 			int x = this.rightPanel.getScreenX() + 2;
 			int y = this.rightPanel.getScreenY() + 2;
-			int w = this.rightPanel.getWidth() - 4;
-			int h = this.rightPanel.getHeight() - 4;
+			int w = this.rightPanel.getWidth2() - 4;
+			int h = this.rightPanel.getHeight2() - 4;
 			final Bitmap attr = GameResourceCache.loadAllianceBitmap("10");
-			GameUtils.drawImage(canvas, paint, attr, x, y, 20);	
+			GameUtils.drawBitmapAnchored(canvas, paint, attr, x, y, 20);	
 			//内容
 			final GuildBuildInfo build = this.resumeScrollables(); 
 			// Fight type 1 falls into the default branch together with 0.
 			switch (this.fightType) {
 			case 2:
-				GameUtils.drawString(canvas, style2, LanguageStrings.getString((short) 167), -16332801, x + 10,
+				GameUtils.drawText(canvas, style2, LanguageStrings.getString((short) 167), -16332801, x + 10,
 						y + (attr.getHeight() >> 1), 6);			
 				tx = x +  (w >> 1) - 20;
 				ty = y + h - 2;
 				final String pre = LanguageStrings.getString((short) 1835);
-				GameUtils.drawString(canvas, style2, pre, -1, tx , ty ,
+				GameUtils.drawText(canvas, style2, pre, -1, tx , ty ,
 						36);
 				tx += style2.stringWidth(pre);
 				int count = 0;
@@ -342,11 +342,11 @@ public class AllianceFightDialog extends FixedSizeItem{
 				// zero is true when the count is positive. A positive count is drawn green and
 				// also shows the effect, while a count of 0 is drawn red.
 				final boolean zero = count >  0;				
-				GameUtils.drawString(canvas, style2, content, zero ? -16711936 : -65536 , tx , ty ,
+				GameUtils.drawText(canvas, style2, content, zero ? -16711936 : -65536 , tx , ty ,
 						36);
 				tx += style2.stringWidth(content);
 				content = LanguageStrings.getString((short) 1453);
-				GameUtils.drawString(canvas, style2, content, -1, tx , ty ,
+				GameUtils.drawText(canvas, style2, content, -1, tx , ty ,
 						36);
 				
 				if (zero) {
@@ -357,7 +357,7 @@ public class AllianceFightDialog extends FixedSizeItem{
 			default:
 				final byte state = this.alliance.getBattleState();
 				if (build != null) {
-					GameUtils.drawString(canvas, style2, LanguageStrings.getString((short) 168) + build.getFightCount(), -16332801, x + 10,
+					GameUtils.drawText(canvas, style2, LanguageStrings.getString((short) 168) + build.getFightCount(), -16332801, x + 10,
 							y + (attr.getHeight() >> 1), 6);
 					final String pre1 = LanguageStrings.getString((short) 169);
 					final String pre2 = build.getGuildId() + "%";
@@ -369,13 +369,13 @@ public class AllianceFightDialog extends FixedSizeItem{
 					// 50, tx is x + 100 - 60 = x + 40.
 					tx = x +  (w >> 1) - ((w1 + w2 + w3) >> 1);
 					ty = y + (h >> 1) - 10;
-					GameUtils.drawString(canvas, style2, pre1, -1, tx , ty ,
+					GameUtils.drawText(canvas, style2, pre1, -1, tx , ty ,
 							6);
 					tx += w1;
-					GameUtils.drawString(canvas, style2, pre2, -20992, tx , ty ,
+					GameUtils.drawText(canvas, style2, pre2, -20992, tx , ty ,
 							6);
 					tx += w2;
-					GameUtils.drawString(canvas, style2, pre3, -1, tx , ty ,
+					GameUtils.drawText(canvas, style2, pre3, -1, tx , ty ,
 							6);
 					ty = ty + 30;				
 					// Member state 3 shows string 1836 with the effect. Every other state shows
@@ -383,15 +383,15 @@ public class AllianceFightDialog extends FixedSizeItem{
 					switch (build.getState()) {
 					case 3:
 						tx = x + (w >> 1);
-						GameUtils.drawString(canvas, style2, LanguageStrings.getString((short) 1836), -256, tx, ty, 3);
+						GameUtils.drawText(canvas, style2, LanguageStrings.getString((short) 1836), -256, tx, ty, 3);
 						this.drawContents(canvas, paint);
 						break;
 					default:
-						GameUtils.drawString(canvas, style2, LanguageStrings.getString((short) 171), -1,
+						GameUtils.drawText(canvas, style2, LanguageStrings.getString((short) 171), -1,
 								x + (w >> 1), ty, 10);
 						final String rtime = build.getBattleCountdownText();
 						final Bitmap clock = GameResourceCache.loadAllianceBitmap("115");
-						GameUtils.drawBitmapText(canvas, paint, clock, rtime, x
+						GameUtils.drawTimeText(canvas, paint, clock, rtime, x
 								+ (w >> 1), ty, 6, 12);
 						break;
 					}
@@ -404,15 +404,15 @@ public class AllianceFightDialog extends FixedSizeItem{
 						final int tx1 = this.slider.getScreenX() + 250;
 						final int ty1 = this.slider.getScreenY() - (bar.getHeight() >> 1);
 						final Bitmap time = GameResourceCache.loadAllianceBitmap("173");
-						GameUtils.drawImage(canvas, paint, time, tx1, ty1, 6);	
+						GameUtils.drawBitmapAnchored(canvas, paint, time, tx1, ty1, 6);	
 						final String left = this.alliance.getBattleStartRemainingText();
-						GameUtils.drawBitmapText(canvas, paint, GameResourceCache.loadAllianceBitmap("115"), left, tx1 + time.getWidth(), ty1, 6, 12);
+						GameUtils.drawTimeText(canvas, paint, GameResourceCache.loadAllianceBitmap("115"), left, tx1 + time.getWidth(), ty1, 6, 12);
 						break;
 					case 5:
 						final int tx2 = this.slider.getScreenX() + this.slider.getWidth() - 5;
 						final int ty2 = this.slider.getScreenY() - (bar.getHeight() >> 1);
 						final Bitmap un = GameResourceCache.loadAllianceBitmap("113");
-						GameUtils.drawImage(canvas, paint, un, tx2, ty2, 10);
+						GameUtils.drawBitmapAnchored(canvas, paint, un, tx2, ty2, 10);
 						break;					
 					}
 				}
@@ -432,7 +432,7 @@ public class AllianceFightDialog extends FixedSizeItem{
 				this.infoText.setVisible(show);
 				return ;
 			}
-			this.infoText.setText(member.getSubtitle(), GuideColors.style18);
+			this.infoText.setText(member.getSubtitle(), GuideColors.font18);
 			this.infoText.setVisible(show);
 		}else if (this.infoText != null) {
 			this.infoText.setVisible(false);
@@ -509,13 +509,13 @@ public class AllianceFightDialog extends FixedSizeItem{
 		final int length = this.members.size();
 		// Passed to each PlayerStatusView: 4 for the alliance fight and 1 otherwise.
 		final int maxRank = this.fightType  == 2 ? 4 :  1;
-		final int x = memberPanel.getWidth() >> 1;
+		final int x = memberPanel.getWidth2() >> 1;
 		int y = 0;
 		memberItems = new PlayerStatusView[length];
 		for (int i = 0; i < memberItems.length; i++) {
 			memberItems[i] = new PlayerStatusView((byte)maxRank);
 			memberItems[i].bindData( (GuildBuildInfo)this.members.get(i));
-			memberItems[i].setAnchor(17);
+			memberItems[i].setZAnchor(17);
 			memberItems[i].setPosition(x, y);	
 			this.memberPanel.addSubLayout(memberItems[i]);
 			// Items stack downward with a 1 pixel gap. An item whose bottom is 60 puts the next

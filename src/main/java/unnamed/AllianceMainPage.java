@@ -16,14 +16,14 @@ import org.json.JSONObject;
 
 public class AllianceMainPage
         extends BarWidget
-        implements ListActionListener, SelectionCallback, ResultCallback {
+        implements ItemListListener, SelectionCallback, ResultCallback {
     /**
      * 联盟主页各页签标题
      */
-    private static final String[] TASK_TEXTS = {StringTable.get((short) 1127),
-            StringTable.get((short) 1128), StringTable.get((short) 1129),
-            StringTable.get((short) 1130), StringTable.get((short) 1131),
-            StringTable.get((short) 211)};
+    private static final String[] TASK_TEXTS = {LanguageStrings.getString((short) 1127),
+            LanguageStrings.getString((short) 1128), LanguageStrings.getString((short) 1129),
+            LanguageStrings.getString((short) 1130), LanguageStrings.getString((short) 1131),
+            LanguageStrings.getString((short) 211)};
     /**
      * 各视图类型下底部按钮的功能码
      */
@@ -32,12 +32,12 @@ public class AllianceMainPage
     /**
      * 各视图类型下底部按钮的文字
      */
-    private static final String[][] TASK_BUTTON_TEXTS = {{StringTable.get((short) 1132)},
-            {StringTable.get((short) 1133), StringTable.get((short) 196), StringTable.get((short) 1132)},
-            {StringTable.get((short) 1133), StringTable.get((short) 196), StringTable.get((short) 1134),
-                    StringTable.get((short) 1135)},
-            {StringTable.get((short) 1133), StringTable.get((short) 196), StringTable.get((short) 1134),
-                    StringTable.get((short) 1136)}};
+    private static final String[][] TASK_BUTTON_TEXTS = {{LanguageStrings.getString((short) 1132)},
+            {LanguageStrings.getString((short) 1133), LanguageStrings.getString((short) 196), LanguageStrings.getString((short) 1132)},
+            {LanguageStrings.getString((short) 1133), LanguageStrings.getString((short) 196), LanguageStrings.getString((short) 1134),
+                    LanguageStrings.getString((short) 1135)},
+            {LanguageStrings.getString((short) 1133), LanguageStrings.getString((short) 196), LanguageStrings.getString((short) 1134),
+                    LanguageStrings.getString((short) 1136)}};
 
     /**
      * 联盟是否可以升级
@@ -72,7 +72,7 @@ public class AllianceMainPage
     private StatusPanel[] fightItems;
     private ArrayList fightRecordList;
 
-    private TextBlock bulletinText;
+    private TextLabel bulletinText;
     private DonateDialog[] bulletinTexts;
     private ItemListPanel rankTable;
     PageSelector tabPlug;
@@ -167,19 +167,19 @@ public class AllianceMainPage
         if (null != tabHint && tabHint.isPressed()) {
             if (1 == tabIndex) {
                 tabIndex = 2;
-                tabHint.setLabel(StringTable.get((short) 1159));
+                tabHint.setLabel(LanguageStrings.getString((short) 1159));
                 // Five titles, matching the five column widths given to rankTable.
                 rankTable.setColumnTitles(new String[]{
-                        StringTable.get((short) 492), StringTable.get((short) 1149),
-                        StringTable.get((short) 1160), StringTable.get((short) 1151),
-                        StringTable.get((short) 1152)});
+                        LanguageStrings.getString((short) 492), LanguageStrings.getString((short) 1149),
+                        LanguageStrings.getString((short) 1160), LanguageStrings.getString((short) 1151),
+                        LanguageStrings.getString((short) 1152)});
             } else if (2 == tabIndex) {
                 tabIndex = 1;
-                tabHint.setLabel(StringTable.get((short) 1153));
+                tabHint.setLabel(LanguageStrings.getString((short) 1153));
                 rankTable.setColumnTitles(new String[]{
-                        StringTable.get((short) 492), StringTable.get((short) 1149),
-                        StringTable.get((short) 1150), StringTable.get((short) 1151),
-                        StringTable.get((short) 1152)});
+                        LanguageStrings.getString((short) 492), LanguageStrings.getString((short) 1149),
+                        LanguageStrings.getString((short) 1150), LanguageStrings.getString((short) 1151),
+                        LanguageStrings.getString((short) 1152)});
             }
             requestPageData(tabIndex, 1);
         }
@@ -201,7 +201,7 @@ public class AllianceMainPage
         if (buildFightBackButton != null && buildFightBackButton.isPressed()) {
             switch (layer) {
                 case 102:
-                    GameSocket.getInstance().sendCommand((byte) 75, (byte) 0, (byte) 51);
+                    GameSocket.getInstance().sendCommandWithParam((byte) 75, (byte) 0, (byte) 51);
                     break;
                 case 103:
                     showView((byte) 0);
@@ -213,18 +213,18 @@ public class AllianceMainPage
                     break;
             }
         } else if (null != subBattleButtonC && subBattleButtonC.isPressed()) {
-            GameSocket.getInstance().sendCommand((byte) 9, (byte) 48, (byte) 40, (byte) -1);
+            GameSocket.getInstance().sendCommandWithParams((byte) 9, (byte) 48, (byte) 40, (byte) -1);
         } else if (null != subBattleButtonB && subBattleButtonB.isPressed()) {
             SkillShopDialog.show();
         } else if (null != subBattleButtonA && subBattleButtonA.isPressed()) {
             if (null == currentTask) {
-                MessageDialog.showMessage(StringTable.get((short) 1884));
+                MessageDialog.showMessage(LanguageStrings.getString((short) 1884));
             } else {
                 requestTaskInfo(currentTask.getItemId());
             }
         } else if (null != subBattleRewardPanel && subBattleRewardPanel.isPressed()) {
             GameActivity.getInstance().getGameView().setLoading(true);
-            GameSocket.getInstance().sendCommand((byte) 78, (byte) 0, (byte) 50);
+            GameSocket.getInstance().sendCommandWithParam((byte) 78, (byte) 0, (byte) 50);
         }
     }
 
@@ -329,8 +329,8 @@ public class AllianceMainPage
             buildings = null;
         }
         //释放该页面使用的图片资源
-        GameResourceCache.releaseAllianceImage("171");
-        GameResourceCache.releaseAllianceImage("148");
+        GameResourceCache.releaseAllianceBitmaps("171");
+        GameResourceCache.releaseAllianceBitmaps("148");
         GameResourceCache.releaseExtraImages("");
     }
 
@@ -382,8 +382,8 @@ public class AllianceMainPage
         subBattleButtonC = null;
         subBattleButtonA = null;
         allianceNotice = null;
-        GameResourceCache.releaseImage(219);
-        GameResourceCache.releaseCopyImage("");
+        GameResourceCache.releaseUiBitmaps(219);
+        GameResourceCache.releaseAllianceFubenBitmaps("");
         Logger.log("&&&&&&&&&&&&【联盟副本页面对象+数据全部销毁】完毕&&&&&&&&&&&&&");
     }
 
@@ -423,12 +423,12 @@ public class AllianceMainPage
             int y = 0;
             for (int i = 0; i < taskItems.length; i++) {
                 taskItems[i] = new ToggleBadgeButton(
-                        buildingList.getWidth(), 46);
-                taskItems[i].setAnchor(17);
+                        buildingList.getWidth2(), 46);
+                taskItems[i].setZAnchor(17);
                 taskItems[i].setPosition(
-                        buildingList.getWidth() >> 1, y);
+                        buildingList.getWidth2() >> 1, y);
                 taskItems[i].setTask((ItemDetail) itemDetails.get(i));
-                buildingList.addChild(taskItems[i]);
+                buildingList.addSubLayout(taskItems[i]);
                 // Rows are 46 high and stacked with a 2 px gap.
                 y = taskItems[i].getBottom() + 2;
             }
@@ -436,13 +436,13 @@ public class AllianceMainPage
                 if (pagePlug.getPageCount() > 1 && taskPageIndex == 1) {
                     buildingList.setContentHeight(buildingList.getContentHeight() - 1);
                 } else {
-                    buildingList.setContentHeight(buildingPanel.getHeight() - 8);
+                    buildingList.setContentHeight(buildingPanel.getHeight2() - 8);
                 }
             }
             // After an append or page load the list scrolls to the bottom so the newly loaded
             // tasks come into view.
             if (selected) {
-                buildingList.scrollTo(buildingList.getMaxScroll());
+                buildingList.setScrollY(buildingList.getVerticalOverflow());
             }
             // Selects the first task of the current page inside the accumulated list, for example
             // page 2 → index 6. If that index is beyond the rows, setSelectedTaskIndex logs the
@@ -539,15 +539,15 @@ public class AllianceMainPage
             //顶部控制按钮面板
             upgradePanel = new PlayerInfoPanel(alliance);
             upgradePanel.setPosition(10, 10);
-            upgradePanel.setAnchor(20);
+            upgradePanel.setZAnchor(20);
             upgradePanel.setResultListener(this);
-            rootPanel.addChild(upgradePanel);
+            rootPanel.addSubLayout(upgradePanel);
 
             //联盟升级按钮处理：定位升级提示动画
             Button2 button = upgradePanel.getUpgradeButton();
             if (button != null) {
-                int x = button.getScreenX() + (button.getWidth() >> 1);
-                int y = (button.getHeight() >> 1) + button.getScreenY();
+                int x = button.getScreenX() + (button.getWidth2() >> 1);
+                int y = (button.getHeight2() >> 1) + button.getScreenY();
                 // upgradeSprite must already exist here; onInit creates it before any tab is
                 // built.
                 upgradeSprite.setPosition(x, y);
@@ -558,7 +558,7 @@ public class AllianceMainPage
             Logger.log(" 切换到GameAllianceScene场景.初始化联盟布局属性完毕.... ");
 
 
-            Bitmap bitmap = GameResourceCache.getAllianceImage("13");
+            Bitmap bitmap = GameResourceCache.loadAllianceBitmap("13");
 
             ContainerLayout view1 = new ContainerLayout(upgradePanel.getRight() + 5,
                     upgradePanel.getTop(),
@@ -566,33 +566,33 @@ public class AllianceMainPage
                     bitmap.getHeight());
             view1.setTouchable(false);
             view1.setImage(bitmap);
-            view1.setAnchor(20);
-            rootPanel.addChild(view1);
+            view1.setZAnchor(20);
+            rootPanel.addSubLayout(view1);
 
-            TextBlock title = new TextBlock(137, view1.getHeight() >> 1);
+            TextLabel title = new TextLabel(137, view1.getHeight2() >> 1);
             title.setTouchable(false);
-            title.setText(StringTable.get((short) 1140), Fonts.TITLE);
+            title.setText(LanguageStrings.getString((short) 1140), GuideColors.headerFont);
             title.setTextColors(-16777216, -5329491);
             title.setTextAnchor(3);
-            title.setAnchor(3);
-            view1.addChild(title);
+            title.setZAnchor(3);
+            view1.addComponent(title);
 
             leftButton = new Button2(
                     view1.getRight(),
-                    view1.getTop() + (view1.getHeight() >> 1));
-            leftButton.setImages(GameResourceCache.getAllianceImage("14"), GameResourceCache.getAllianceImage("174"));
-            leftButton.setAnchor(10);
-            rootPanel.addChild(leftButton);
+                    view1.getTop() + (view1.getHeight2() >> 1));
+            leftButton.setImages(GameResourceCache.loadAllianceBitmap("14"), GameResourceCache.loadAllianceBitmap("174"));
+            leftButton.setZAnchor(10);
+            rootPanel.addComponent(leftButton);
 
             int x = view1.getLeft() + 2;
             int y = view1.getBottom() + 2;
-            int w = view1.getWidth() - 4;
+            int w = view1.getWidth2() - 4;
             bulletinPanel = new ContainerLayout(x, y, w, 100);
             bulletinPanel.setTouchable(false);
             bulletinPanel.setBackgroundStyle((byte) 56);
-            bulletinPanel.setBackgroundImage(GameResourceCache.getAllianceImage("15"));
-            bulletinPanel.setAnchor(20);
-            rootPanel.addChild(bulletinPanel);
+            bulletinPanel.setBackgroundImage(GameResourceCache.loadAllianceBitmap("15"));
+            bulletinPanel.setZAnchor(20);
+            rootPanel.addSubLayout(bulletinPanel);
             updateBulletin(alliance);
 
 
@@ -603,53 +603,53 @@ public class AllianceMainPage
             ContainerLayout mainPanel = new ContainerLayout(x1, y1, w1, h1);
             mainPanel.setTouchable(false);
             mainPanel.setImage(bitmap);
-            mainPanel.setAnchor(20);
-            rootPanel.addChild(mainPanel);
-            TextBlock textBlock = new TextBlock(137, mainPanel.getHeight() >> 1);
+            mainPanel.setZAnchor(20);
+            rootPanel.addSubLayout(mainPanel);
+            TextLabel textBlock = new TextLabel(137, mainPanel.getHeight2() >> 1);
             textBlock.setTouchable(false);
-            textBlock.setText(StringTable.get((short) 217), Fonts.TITLE);
+            textBlock.setText(LanguageStrings.getString((short) 217), GuideColors.headerFont);
             textBlock.setTextColors(-16777216, -5329491);
             textBlock.setTextAnchor(3);
-            textBlock.setAnchor(3);
-            mainPanel.addChild(textBlock);
+            textBlock.setZAnchor(3);
+            mainPanel.addComponent(textBlock);
             //联盟动态查看按钮
-            rightButton = new Button2(mainPanel.getRight(), mainPanel.getTop() + (mainPanel.getHeight() >> 1));
-            rightButton.setImages(GameResourceCache.getAllianceImage("7"), GameResourceCache.getAllianceImage("175"));
-            rightButton.setAnchor(10);
-            rootPanel.addChild(rightButton);
+            rightButton = new Button2(mainPanel.getRight(), mainPanel.getTop() + (mainPanel.getHeight2() >> 1));
+            rightButton.setImages(GameResourceCache.loadAllianceBitmap("7"), GameResourceCache.loadAllianceBitmap("175"));
+            rightButton.setZAnchor(10);
+            rootPanel.addComponent(rightButton);
 
             x1 = mainPanel.getLeft() + 2;
             y1 = mainPanel.getBottom() + 2;
-            w1 = mainPanel.getWidth() - 4;
+            w1 = mainPanel.getWidth2() - 4;
             bulletinHistoryPanel = new ContainerLayout(x1, y1, w1, 74);
             bulletinHistoryPanel.setTouchable(false);
             bulletinHistoryPanel.setBackgroundStyle((byte) 56);
-            bulletinHistoryPanel.setBackgroundImage(GameResourceCache.getAllianceImage("15"));
-            bulletinHistoryPanel.setAnchor(20);
-            rootPanel.addChild(bulletinHistoryPanel);
+            bulletinHistoryPanel.setBackgroundImage(GameResourceCache.loadAllianceBitmap("15"));
+            bulletinHistoryPanel.setZAnchor(20);
+            rootPanel.addSubLayout(bulletinHistoryPanel);
             updateBulletinHistory(alliance);
 
             //底部按钮面板
-            Bitmap bottomBitmap = GameResourceCache.getAllianceImage("27");
-            x1 = rootPanel.getWidth() >> 1;
-            y1 = rootPanel.getHeight() - 10;
-            w1 = rootPanel.getWidth() - 30;
+            Bitmap bottomBitmap = GameResourceCache.loadAllianceBitmap("27");
+            x1 = rootPanel.getWidth2() >> 1;
+            y1 = rootPanel.getHeight2() - 10;
+            w1 = rootPanel.getWidth2() - 30;
             h1 = bottomBitmap.getHeight();
             donatePanel = new ContainerLayout(x1, y1, w1, h1);
             donatePanel.setTouchable(false);
             donatePanel.setBackgroundStyle((byte) 22);
             donatePanel.setBackgroundImage(bottomBitmap);
-            donatePanel.setAnchor(33);
-            rootPanel.addChild(donatePanel);
+            donatePanel.setZAnchor(33);
+            rootPanel.addSubLayout(donatePanel);
             if (pageType >= 0 && pageType <= 3) {
-                Bitmap normal = GameResourceCache.getImage(103);
-                Bitmap pressed = GameResourceCache.getImage(104);
+                Bitmap normal = GameResourceCache.loadUiBitmap(103);
+                Bitmap pressed = GameResourceCache.loadUiBitmap(104);
                 String[] strings = TASK_BUTTON_TEXTS[pageType];
                 int[] indexes = BUTTON_CODES[pageType];
                 int count = strings.length;
                 int buttonX = 30;
-                int buttonY = donatePanel.getHeight() - 10;
-                int sidewidth = donatePanel.getWidth() - 60;
+                int buttonY = donatePanel.getHeight2() - 10;
+                int sidewidth = donatePanel.getWidth2() - 60;
 
                 //每项间以适合值来分布
                 int space = count > 1 ? (sidewidth - pressed.getWidth() * count) / (count - 1) : 0;
@@ -660,7 +660,7 @@ public class AllianceMainPage
                     // 30 with a different anchor instead of starting from the left.
                     if (count <= 1) {
                         anchor = 40;
-                        buttonX = donatePanel.getWidth() - buttonX;
+                        buttonX = donatePanel.getWidth2() - buttonX;
                     }
                     sideButtons[i] = new Button2(buttonX, buttonY);
                     // Tags 1003, 1004 and 1005 use one image for both states. All other tags use
@@ -668,13 +668,13 @@ public class AllianceMainPage
                     if (indexes[i] != 1005 && indexes[i] != 1003 && indexes[i] != 1004) {
                         sideButtons[i].setImages(normal, pressed);
                     } else {
-                        sideButtons[i].setImage(GameResourceCache.getImage(242));
+                        sideButtons[i].setImage(GameResourceCache.loadUiBitmap(242));
                     }
                     sideButtons[i].setLabel(strings[i]);
                     sideButtons[i].setTag(indexes[i]);
-                    sideButtons[i].setFont(Fonts.BUTTON);
-                    sideButtons[i].setAnchor(anchor);
-                    donatePanel.addChild(sideButtons[i]);
+                    sideButtons[i].setFont(GuideColors.font20);
+                    sideButtons[i].setZAnchor(anchor);
+                    donatePanel.addComponent(sideButtons[i]);
                     buttonX = sideButtons[i].getRight() + space;
                 }
             } else {
@@ -692,7 +692,7 @@ public class AllianceMainPage
         // Six tasks per page. pageTasks and setTaskItems assume the same size when they compute
         // page offsets.
         AllianceTaskProtocol.getInstance().setPage(page, 6);
-        GameSocket.getInstance().sendCommand((byte) 74, (byte) 1, (byte) 52);
+        GameSocket.getInstance().sendCommandWithParam((byte) 74, (byte) 1, (byte) 52);
     }
 
     /**
@@ -703,23 +703,23 @@ public class AllianceMainPage
         if (rootPanel != null) {
             buildingPanel = new ContainerLayout(20, 15, 180, 295);
             buildingPanel.setTouchable(false);
-            buildingPanel.setAnchor(20);
+            buildingPanel.setZAnchor(20);
             buildingPanel.setBackgroundStyle((byte) 26);
-            buildingPanel.setBackgroundImage(GameResourceCache.getImage(96));
+            buildingPanel.setBackgroundImage(GameResourceCache.loadUiBitmap(96));
 
-            rootPanel.addChild(buildingPanel);
+            rootPanel.addSubLayout(buildingPanel);
 
             buildingList = new ContainerLayout(
-                    (buildingPanel.getWidth() >> 1),
-                    (buildingPanel.getHeight() >> 1),
-                    buildingPanel.getWidth() - 8, buildingPanel.getHeight() - 8);
-            buildingList.setAnchor(3);
+                    (buildingPanel.getWidth2() >> 1),
+                    (buildingPanel.getHeight2() >> 1),
+                    buildingPanel.getWidth2() - 8, buildingPanel.getHeight2() - 8);
+            buildingList.setZAnchor(3);
             buildingList.setBackgroundStyle((byte) 20);
             buildingList.setPadding(1, 1);
             buildingList.setScrollBarStyle(1);
             buildingList.setAdapter(new TaskListAdapter(this));
-            buildingList.setBackgroundColors(new int[]{Fonts.SCROLL_COLORS[0], Fonts.SCROLL_COLORS[1]});
-            buildingPanel.addChild(buildingList);
+            buildingList.setBackgroundColors(new int[]{GuideColors.textColorPair[0], GuideColors.textColorPair[1]});
+            buildingPanel.addSubLayout(buildingList);
 
             //右侧 1，2，3 面板 集合
             int x = buildingPanel.getRight() + 8;
@@ -731,7 +731,7 @@ public class AllianceMainPage
             taskInfoPanelName.setScrollBarStyle(1);
             taskInfoPanelName.setBackgroundColors(others);
 
-            rootPanel.addChild(taskInfoPanelName);
+            rootPanel.addSubLayout(taskInfoPanelName);
 
             int y = taskInfoPanelName.getBottom() + 6;
             taskInfoPanelDesc = new ContainerLayout(x, y, 550, 60);
@@ -741,7 +741,7 @@ public class AllianceMainPage
             taskInfoPanelDesc.setScrollBarStyle(1);
             taskInfoPanelDesc.setBackgroundColors(others);
 
-            rootPanel.addChild(taskInfoPanelDesc);
+            rootPanel.addSubLayout(taskInfoPanelDesc);
 
             y = taskInfoPanelDesc.getBottom() + 6;
             taskInfoPanelReward = new ContainerLayout(x, y, 550, 98);
@@ -751,24 +751,24 @@ public class AllianceMainPage
             taskInfoPanelReward.setScrollBarStyle(1);
             taskInfoPanelReward.setBackgroundColors(others);
 
-            rootPanel.addChild(taskInfoPanelReward);
+            rootPanel.addSubLayout(taskInfoPanelReward);
 
-            taskActionButton = new Button2(rootPanel.getWidth() - 10, rootPanel.getHeight() - 10);
-            taskActionButton.setImages(GameResourceCache.getImage(110),
-                    GameResourceCache.getImage(111));
-            taskActionButton.setAnchor(40);
-            taskActionButton.setLabel(StringTable.get((short) 1144));
-            taskActionButton.setFont(Fonts.BUTTON);
+            taskActionButton = new Button2(rootPanel.getWidth2() - 10, rootPanel.getHeight2() - 10);
+            taskActionButton.setImages(GameResourceCache.loadUiBitmap(110),
+                    GameResourceCache.loadUiBitmap(111));
+            taskActionButton.setZAnchor(40);
+            taskActionButton.setLabel(LanguageStrings.getString((short) 1144));
+            taskActionButton.setFont(GuideColors.font20);
             taskActionButton.setLabelStyle(3);
             taskActionButton.setLabelColors(-1, -7895161);
             // The button stays disabled until updateTaskContent shows a task whose reward can be
             // claimed.
             taskActionButton.setEnabled(false);
 
-            rootPanel.addChild(taskActionButton);
+            rootPanel.addComponent(taskActionButton);
 
             //可领取奖励提示动画
-            taskProgressBar = new AnimatedSprite(GameResourceCache.loadAnimationData("42"));
+            taskProgressBar = new AnimatedSprite(GameResourceCache.loadAnAnimation("42"));
             taskProgressBar.setFrame(0);
             taskProgressBar.setPosition(
                     taskActionButton.getScreenX(),
@@ -788,14 +788,14 @@ public class AllianceMainPage
 
     private void buildPagePlug() {
 
-        int x = buildingPanel.getLeft() + (buildingPanel.getWidth() >> 1);
+        int x = buildingPanel.getLeft() + (buildingPanel.getWidth2() >> 1);
         pagePlug = new PageSelector();
-        pagePlug.setAnchor(33);
-        pagePlug.setPosition(x, rootPanel.getHeight() - 5);
+        pagePlug.setZAnchor(33);
+        pagePlug.setPosition(x, rootPanel.getHeight2() - 5);
         pagePlug.setPageInfo(1, 1);
         pagePlug.setListener(new TaskPageListener(this));
         if (pagePlug.getParent() == null) {
-            rootPanel.addChild(pagePlug);
+            rootPanel.addSubLayout(pagePlug);
         }
 
     }
@@ -811,9 +811,9 @@ public class AllianceMainPage
             // 300: (300 + 287) / 287 = 2. The remainder 13 is not zero, so if more than 2 * 6 = 12
             // tasks are held, the total becomes 3. The result is never below 1.
             int total = (buildingList.getScrollOffset()
-                    + buildingList.getHeight())
-                    / buildingList.getHeight();
-            if (buildingList.getScrollOffset() % buildingList.getHeight() != 0
+                    + buildingList.getHeight2())
+                    / buildingList.getHeight2();
+            if (buildingList.getScrollOffset() % buildingList.getHeight2() != 0
                     && allianceTaskList != null
                     && allianceTaskList.size() > total * 6) {
                 total++;
@@ -842,9 +842,9 @@ public class AllianceMainPage
                     FightRecord record = (FightRecord) fightRecordList.get(i);
                     fightItems[i] = new StatusPanel(record);
                     fightItems[i].setPosition(x, 15);
-                    fightItems[i].setAnchor(20);
+                    fightItems[i].setZAnchor(20);
                     fightItems[i].setListener(new FightItemListener(this));
-                    rootPanel.addChild(fightItems[i]);
+                    rootPanel.addSubLayout(fightItems[i]);
                     x = fightItems[i].getRight() + 20;
                 }
             } else {
@@ -862,16 +862,16 @@ public class AllianceMainPage
 
     private void buildEmptyPanel() {
         if (rootPanel != null) {
-            Bitmap bitmap = GameResourceCache.getAllianceImage("72");
-            int x = rootPanel.getWidth() >> 1;
-            int y = rootPanel.getHeight() >> 1;
-            int w = rootPanel.getWidth() - 10;
+            Bitmap bitmap = GameResourceCache.loadAllianceBitmap("72");
+            int x = rootPanel.getWidth2() >> 1;
+            int y = rootPanel.getHeight2() >> 1;
+            int w = rootPanel.getWidth2() - 10;
             int h = bitmap.getHeight();
             emptyPanel = new ContainerLayout(x, y, w, h);
-            emptyPanel.setAnchor(3);
+            emptyPanel.setZAnchor(3);
             emptyPanel.setBackgroundStyle((byte) 6);
             emptyPanel.setBackgroundImage(bitmap);
-            rootPanel.addChild(emptyPanel);
+            rootPanel.addSubLayout(emptyPanel);
         }
     }
 
@@ -880,89 +880,89 @@ public class AllianceMainPage
             ContainerLayout background =
                     new ContainerLayout(5, 5, 305, 350);
             background.setBackgroundStyle((byte) 55);
-            Bitmap bg = GameResourceCache.getImage(59);
+            Bitmap bg = GameResourceCache.loadUiBitmap(59);
             Bitmap[] res = new Bitmap[]{bg, null,
-                    GameResourceCache.getImage(96),
-                    GameResourceCache.getImage(157), null, null,
-                    GameResourceCache.getAllianceImage("6")};
+                    GameResourceCache.loadUiBitmap(96),
+                    GameResourceCache.loadUiBitmap(157), null, null,
+                    GameResourceCache.loadAllianceBitmap("6")};
             background.setBackgroundImages(res);
             background.setTouchable(false);
-            rootPanel.addChild(background);
+            rootPanel.addSubLayout(background);
 
-            TextBlock title = new TextBlock(
-                    (background.getWidth() >> 1),
+            TextLabel title = new TextLabel(
+                    (background.getWidth2() >> 1),
                     (bg.getHeight() >> 1));
-            title.setAnchor(3);
-            title.setText(StringTable.get((short) 1129), Fonts.TITLE);
+            title.setZAnchor(3);
+            title.setText(LanguageStrings.getString((short) 1129), GuideColors.headerFont);
             title.setTextColor(-16777216);
-            background.addChild(title);
+            background.addComponent(title);
 
-            Bitmap bt = GameResourceCache.getAllianceImage("10");
-            bulletinText = new TextBlock(
+            Bitmap bt = GameResourceCache.loadAllianceBitmap("10");
+            bulletinText = new TextLabel(
                     3,
                     title.getBottom() + 7,
                     bt.getWidth(),
                     bt.getHeight());
-            bulletinText.setAnchor(20);
+            bulletinText.setZAnchor(20);
             bulletinText.setImage(bt);
             bulletinText.setTextColor(-256);
             bulletinText.setTextAnchor(6);
-            background.addChild(bulletinText);
+            background.addComponent(bulletinText);
 
-            TextBlock related = new TextBlock(
+            TextLabel related = new TextLabel(
                     5,
                     bulletinText.getBottom() + 10,
-                    background.getWidth() - 15);
-            related.setAnchor(20);
+                    background.getWidth2() - 15);
+            related.setZAnchor(20);
             related.setTextColor(-16528401);
-            related.setText(StringTable.get((short) 1148));
-            background.addChild(related);
+            related.setText(LanguageStrings.getString((short) 1148));
+            background.addComponent(related);
 
             bulletinTexts = new DonateDialog[2];
             for (int i = 0; i < bulletinTexts.length; i++) {
                 bulletinTexts[i] = new DonateDialog();
                 bulletinTexts[i].setPosition(0, related.getBottom() + 5 +
-                        ((bulletinTexts[i].getHeight() + 10) * i));
+                        ((bulletinTexts[i].getHeight2() + 10) * i));
                 bulletinTexts[i].setIndex((byte) (i + 1));
-                background.addChild(bulletinTexts[i]);
+                background.addSubLayout(bulletinTexts[i]);
             }
 
             // Five column widths, one for each title. refreshTabs swaps the third title and keeps
             // the other four.
             rankTable = new ItemListPanel(
-                    rootPanel.getWidth() - 5,
+                    rootPanel.getWidth2() - 5,
                     5,
                     455,
                     8,
                     33,
                     new int[]{45, 125, 85, 90, 100},
                     new String[]{
-                            StringTable.get((short) 492),
-                            StringTable.get((short) 1149),
-                            StringTable.get((short) 1150),
-                            StringTable.get((short) 1151),
-                            StringTable.get((short) 1152)},
+                            LanguageStrings.getString((short) 492),
+                            LanguageStrings.getString((short) 1149),
+                            LanguageStrings.getString((short) 1150),
+                            LanguageStrings.getString((short) 1151),
+                            LanguageStrings.getString((short) 1152)},
                     (byte) 3);
-            rankTable.setAnchor(24);
-            rankTable.setFont(Fonts.TITLE);
-            rootPanel.addChild(rankTable);
-            rankTable.setListActionListener(this);
+            rankTable.setZAnchor(24);
+            rankTable.setFont(GuideColors.headerFont);
+            rootPanel.addSubLayout(rankTable);
+            rankTable.setListener(this);
             // The member list starts as type 1; refreshTabs toggles it between 1 and 2.
             tabIndex = 1;
             tabPlug = new PageSelector();
             tabPlug.setPageInfo(1, 5);
             tabPlug.setPosition(rankTable.getLeft() +
-                    (rankTable.getWidth() >> 1), rootPanel.getHeight() - 7);
-            tabPlug.setAnchor(33);
+                    (rankTable.getWidth2() >> 1), rootPanel.getHeight2() - 7);
+            tabPlug.setZAnchor(33);
             tabPlug.setListener(new MemberPageListener(this));
-            rootPanel.addChild(tabPlug);
-            tabHint = new Button2(rootPanel.getWidth() - 5,
-                    rootPanel.getHeight() - 7);
-            tabHint.setAnchor(40);
-            tabHint.setImages(GameResourceCache.getImage(110),
-                    GameResourceCache.getImage(111));
-            tabHint.setLabel(StringTable.get((short) 1153));
-            rootPanel.addChild(tabHint);
+            rootPanel.addSubLayout(tabPlug);
+            tabHint = new Button2(rootPanel.getWidth2() - 5,
+                    rootPanel.getHeight2() - 7);
+            tabHint.setZAnchor(40);
+            tabHint.setImages(GameResourceCache.loadUiBitmap(110),
+                    GameResourceCache.loadUiBitmap(111));
+            tabHint.setLabel(LanguageStrings.getString((short) 1153));
+            rootPanel.addComponent(tabHint);
 
         }
 
@@ -975,29 +975,29 @@ public class AllianceMainPage
         if (rootPanel != null) {
             // Six column widths, one for each of the six titles.
             rankTabBar = new ItemListPanel(
-                    (rootPanel.getWidth() >> 1),
+                    (rootPanel.getWidth2() >> 1),
                     5,
                     760,
                     6,
                     41,
                     new int[]{160, 70, 80, 120, 130, 190},
-                    new String[]{StringTable.get((short) 180),
-                            StringTable.get((short) 181),
-                            StringTable.get((short) 209),
-                            StringTable.get((short) 35),
-                            StringTable.get((short) 208),
-                            StringTable.get((short) 207)},
+                    new String[]{LanguageStrings.getString((short) 180),
+                            LanguageStrings.getString((short) 181),
+                            LanguageStrings.getString((short) 209),
+                            LanguageStrings.getString((short) 35),
+                            LanguageStrings.getString((short) 208),
+                            LanguageStrings.getString((short) 207)},
                     (byte) 2);
-            rankTabBar.setAnchor(17);
-            rootPanel.addChild(rankTabBar);
-            rankTabBar.setListActionListener(this);
+            rankTabBar.setZAnchor(17);
+            rootPanel.addSubLayout(rankTabBar);
+            rankTabBar.setListener(this);
             tabOrder = 1;
             rankPlug = new PageSelector();
-            rankPlug.setPosition((rootPanel.getWidth() >> 1),
-                    rootPanel.getHeight() - 5);
-            rankPlug.setAnchor(33);
+            rankPlug.setPosition((rootPanel.getWidth2() >> 1),
+                    rootPanel.getHeight2() - 5);
+            rankPlug.setZAnchor(33);
             rankPlug.setListener(new RankPageListener(this));
-            rootPanel.addChild(rankPlug);
+            rootPanel.addSubLayout(rankPlug);
         }
 
     }
@@ -1014,10 +1014,10 @@ public class AllianceMainPage
                 case 0:
                     AllianceNetHandler.getInstance()
                             .setRefresh(true);
-                    GameSocket.getInstance().sendCommand((byte) 63, (byte) 5, (byte) 52);
+                    GameSocket.getInstance().sendCommandWithParam((byte) 63, (byte) 5, (byte) 52);
                     break;
                 case 1:
-                    GameSocket.getInstance().sendCommand((byte) 63, (byte) 48, (byte) 80);
+                    GameSocket.getInstance().sendCommandWithParam((byte) 63, (byte) 48, (byte) 80);
                     break;
                 case 2: {
                     AllianceNetHandler anmm =
@@ -1026,17 +1026,17 @@ public class AllianceMainPage
                     anmm.setOrder(1);
                     // Member ranking starts from type 1, order 1, 8 per page.
                     anmm.setPageSize(8);
-                    GameSocket.getInstance().sendCommand((byte) 63, (byte) 34, (byte) 82);
+                    GameSocket.getInstance().sendCommandWithParam((byte) 63, (byte) 34, (byte) 82);
                     break;
                 }
                 case 3:
                     //联盟任务
                     taskPageIndex = 1;
                     AllianceTaskProtocol.getInstance().setPage(taskPageIndex, 6);
-                    GameSocket.getInstance().sendCommand((byte) 74, (byte) 1, (byte) 50);
+                    GameSocket.getInstance().sendCommandWithParam((byte) 74, (byte) 1, (byte) 50);
                     break;
                 case 4:
-                    GameSocket.getInstance().sendCommand((byte) 75, (byte) 0, (byte) 50);
+                    GameSocket.getInstance().sendCommandWithParam((byte) 75, (byte) 0, (byte) 50);
                     break;
                 case 5:
                     requestAllianceMain(true);
@@ -1084,7 +1084,7 @@ public class AllianceMainPage
         if (null != buildFightBackButton && buildFightBackButton.isPressed()) {
             switch (layer) {
                 case 100:
-                    GameSocket.getInstance().sendCommand((byte) 75, (byte) 0, (byte) 51);
+                    GameSocket.getInstance().sendCommandWithParam((byte) 75, (byte) 0, (byte) 51);
                     break;
                 case 101:
                     showView((byte) 0);
@@ -1116,13 +1116,13 @@ public class AllianceMainPage
                         }
                         case 101: {
                             buildFightHandler.setPage(1, 5);
-                            GameSocket.getInstance().sendCommand((byte) 76, (byte) 15, (byte) 70);
+                            GameSocket.getInstance().sendCommandWithParam((byte) 76, (byte) 15, (byte) 70);
                             return;
                         }
                         case 102: {
                             buildFightHandler.setBuildType((byte) 1);
                             buildFightHandler.setRefresh(true);
-                            GameSocket.getInstance().sendCommand((byte) 76, (byte) 6, (byte) 63);
+                            GameSocket.getInstance().sendCommandWithParam((byte) 76, (byte) 6, (byte) 63);
                             return;
                         }
                         case 103: {
@@ -1151,7 +1151,7 @@ public class AllianceMainPage
                     break;
                 }
                 default: {
-                    GameUtils.showToast(StringTable.get((short) 1763));
+                    GameUtils.showToast(LanguageStrings.getString((short) 1763));
                     break;
                 }
             }
@@ -1194,9 +1194,9 @@ public class AllianceMainPage
                         }
                         case 1003: {
                             MessageDialog dialog = new MessageDialog();
-                            dialog.setMessage(StringTable.get((short) 1155) + "！");
-                            dialog.setPositiveButton(StringTable.get((short) 1156), new ReturnCityListener(this));
-                            dialog.setNegativeButton(StringTable.get((short) 66), null);
+                            dialog.setMessage(LanguageStrings.getString((short) 1155) + "！");
+                            dialog.setPositiveButton(LanguageStrings.getString((short) 1156), new ReturnCityListener(this));
+                            dialog.setNegativeButton(LanguageStrings.getString((short) 66), null);
                             dialog.show();
                             return;
                         }
@@ -1205,7 +1205,7 @@ public class AllianceMainPage
                             return;
                         }
                         case 1005: {
-                            MessageDialog.confirm(StringTable.get((short) 1158) + "?",
+                            MessageDialog.confirm(LanguageStrings.getString((short) 1158) + "?",
                                     (byte) 3, new DissolveListener(this));
                             return;
                         }
@@ -1287,7 +1287,7 @@ public class AllianceMainPage
         switch (viewType) {
             case 0:
                 this.bar = new ChoiceTableDialog(
-                        StringTable.get((short) 1279),
+                        LanguageStrings.getString((short) 1279),
                         20, TASK_TEXTS);
                 // The main view's content area is the tab bar's content panel. releaseMainPage
                 // therefore drops rootPanel together with the bar.
@@ -1304,29 +1304,29 @@ public class AllianceMainPage
                         GameActivity.getScreenWidth(), GameActivity.getScreenHeight());
 
                 Bitmap[] res = new Bitmap[]{
-                        GameResourceCache.getImage(47),
-                        GameResourceCache.getImage(48),
-                        GameResourceCache.getImage(60),
-                        GameResourceCache.getImage(50),
-                        GameResourceCache.getImage(185),
-                        GameResourceCache.getImage(62),
-                        GameResourceCache.getImage(63),
-                        GameResourceCache.getImage(64)
+                        GameResourceCache.loadUiBitmap(47),
+                        GameResourceCache.loadUiBitmap(48),
+                        GameResourceCache.loadUiBitmap(60),
+                        GameResourceCache.loadUiBitmap(50),
+                        GameResourceCache.loadUiBitmap(185),
+                        GameResourceCache.loadUiBitmap(62),
+                        GameResourceCache.loadUiBitmap(63),
+                        GameResourceCache.loadUiBitmap(64)
                 };
                 buildFightPanel.setBackgroundImages(res);
                 buildFightPanel.setBackgroundStyle((byte) 60);
                 buildFightPanel.setTitle(
-                        StringTable.get((short) 1137));
+                        LanguageStrings.getString((short) 1137));
                 buildFightPanel.setTouchable(false);
                 buildFightPanel.setClipEnabled(false);
 
                 //添加返回按钮
                 buildFightBackButton = new Button2(
-                        buildFightPanel.getWidth() - (GameResourceCache.getImage(60).getWidth() - 3 >> 1),
-                        GameResourceCache.getImage(60).getHeight() >> 1);
-                buildFightBackButton.setImages(GameResourceCache.getImage(77), GameResourceCache.getImage(78));
-                buildFightBackButton.setAnchor(3);
-                buildFightPanel.addChild(buildFightBackButton);
+                        buildFightPanel.getWidth2() - (GameResourceCache.loadUiBitmap(60).getWidth() - 3 >> 1),
+                        GameResourceCache.loadUiBitmap(60).getHeight() >> 1);
+                buildFightBackButton.setImages(GameResourceCache.loadUiBitmap(77), GameResourceCache.loadUiBitmap(78));
+                buildFightBackButton.setZAnchor(3);
+                buildFightPanel.addComponent(buildFightBackButton);
 
                 //四个功能按键
                 int[] codes = new int[]{100, 101, 102, 103};
@@ -1338,8 +1338,8 @@ public class AllianceMainPage
                 // The start x is chosen so the four buttons and their 10 px gaps end 100 px short
                 // of the panel's right edge. The width of image "159" is taken as the width of
                 // every button.
-                int x = buildFightPanel.getScreenX() + buildFightPanel.getWidth() - length * 10
-                        - length * GameResourceCache.getAllianceImage("159").getWidth() - 100;
+                int x = buildFightPanel.getScreenX() + buildFightPanel.getWidth2() - length * 10
+                        - length * GameResourceCache.loadAllianceBitmap("159").getWidth() - 100;
 
                 for (int i = 0; i < buildFightFunctionButtons.length; i++) {
                     buildFightFunctionButtons[i] = new Button2(x,
@@ -1347,31 +1347,31 @@ public class AllianceMainPage
                     // Each title id is the normal image and the id plus one is the pressed image,
                     // for example "159" and "160".
                     buildFightFunctionButtons[i].setImages(
-                            GameResourceCache.getAllianceImage("" + titles[i]),
-                            GameResourceCache.getAllianceImage("" + (titles[i] + 1)));
-                    buildFightFunctionButtons[i].setAnchor(36);
+                            GameResourceCache.loadAllianceBitmap("" + titles[i]),
+                            GameResourceCache.loadAllianceBitmap("" + (titles[i] + 1)));
+                    buildFightFunctionButtons[i].setZAnchor(36);
                     buildFightFunctionButtons[i].setTag(codes[i]);
-                    buildFightPanel.addChild(buildFightFunctionButtons[i]);
+                    buildFightPanel.addComponent(buildFightFunctionButtons[i]);
                     x = buildFightFunctionButtons[i].getRight() + 10;
                 }
 
-                Bitmap infoPanelBitmap = GameResourceCache.getAllianceImage("149");
-                buildFightInfoPanel = new ContainerLayout((buildFightPanel.getWidth() >> 1), 120,
-                        buildFightPanel.getWidth(),
+                Bitmap infoPanelBitmap = GameResourceCache.loadAllianceBitmap("149");
+                buildFightInfoPanel = new ContainerLayout((buildFightPanel.getWidth2() >> 1), 120,
+                        buildFightPanel.getWidth2(),
                         infoPanelBitmap.getHeight());
                 buildFightInfoPanel.setTouchable(false);
                 buildFightInfoPanel.setBackgroundStyle((byte) 3);
                 buildFightInfoPanel.setBackgroundImage(infoPanelBitmap);
-                buildFightInfoPanel.setAnchor(17);
-                buildFightPanel.addChild(buildFightInfoPanel);
+                buildFightInfoPanel.setZAnchor(17);
+                buildFightPanel.addSubLayout(buildFightInfoPanel);
 
                 buildFightListPanel = new ContainerLayout(
-                        (buildFightInfoPanel.getWidth() >> 1), 0,
-                        buildFightInfoPanel.getWidth() - 60,
-                        buildFightInfoPanel.getHeight());
+                        (buildFightInfoPanel.getWidth2() >> 1), 0,
+                        buildFightInfoPanel.getWidth2() - 60,
+                        buildFightInfoPanel.getHeight2());
                 buildFightListPanel.setTouchable(false);
-                buildFightListPanel.setAnchor(17);
-                buildFightInfoPanel.addChild(buildFightListPanel);
+                buildFightListPanel.setZAnchor(17);
+                buildFightInfoPanel.addSubLayout(buildFightListPanel);
                 //添加建筑信息
                 if (buildings != null && buildings.size() > 0) {
                     int buildCount = buildings.size();
@@ -1381,9 +1381,9 @@ public class AllianceMainPage
                         buildFightItems[i] = new PlayerPanel(
                                 (AllianceBuilding) buildings.get(i));
                         buildFightItems[i].setResultListener(this);
-                        buildFightItems[i].setPosition(itemX, buildFightListPanel.getHeight() - 20);
-                        buildFightItems[i].setAnchor(36);
-                        buildFightListPanel.addChild(buildFightItems[i]);
+                        buildFightItems[i].setPosition(itemX, buildFightListPanel.getHeight2() - 20);
+                        buildFightItems[i].setZAnchor(36);
+                        buildFightListPanel.addSubLayout(buildFightItems[i]);
                         itemX = buildFightItems[i].getRight() + 30;
                     }
                 } else {
@@ -1393,10 +1393,10 @@ public class AllianceMainPage
                 buildFightHeader = new TimelinePanel(alliance);
                 buildFightHeader.setTouchable(false);
                 buildFightHeader.setResultListener(this);
-                buildFightHeader.setPosition(buildFightPanel.getWidth() >> 1,
-                        buildFightPanel.getHeight() - 12);
-                buildFightHeader.setAnchor(33);
-                buildFightPanel.addChild(buildFightHeader);
+                buildFightHeader.setPosition(buildFightPanel.getWidth2() >> 1,
+                        buildFightPanel.getHeight2() - 12);
+                buildFightHeader.setZAnchor(33);
+                buildFightPanel.addSubLayout(buildFightHeader);
 
 
                 Logger.log(".....联盟建筑战斗页面布局初始化完毕....");
@@ -1408,43 +1408,43 @@ public class AllianceMainPage
                 subBattlePanel = new ContainerLayout(0, 0,
                         GameActivity.getScreenWidth(), GameActivity.getScreenHeight());
                 Bitmap[] res = new Bitmap[]{
-                        GameResourceCache.getImage(47),
-                        GameResourceCache.getImage(48),
-                        GameResourceCache.getImage(60),
-                        GameResourceCache.getImage(50),
-                        GameResourceCache.getCopyImage("13"),
-                        GameResourceCache.getImage(62),
-                        GameResourceCache.getImage(63),
-                        GameResourceCache.getImage(64)
+                        GameResourceCache.loadUiBitmap(47),
+                        GameResourceCache.loadUiBitmap(48),
+                        GameResourceCache.loadUiBitmap(60),
+                        GameResourceCache.loadUiBitmap(50),
+                        GameResourceCache.loadAllianceFubenBitmap("13"),
+                        GameResourceCache.loadUiBitmap(62),
+                        GameResourceCache.loadUiBitmap(63),
+                        GameResourceCache.loadUiBitmap(64)
                 };
                 subBattlePanel.setBackgroundImages(res);
                 subBattlePanel.setBackgroundStyle((byte) 60);
                 subBattlePanel.setTitle(
-                        StringTable.get((short) 1873));
+                        LanguageStrings.getString((short) 1873));
                 subBattlePanel.setTouchable(false);
                 subBattlePanel.setClipEnabled(false);
 
                 //添加返回按钮
                 buildFightBackButton = new Button2(
-                        subBattlePanel.getWidth() - (GameResourceCache.getImage(60).getWidth() - 3 >> 1),
-                        GameResourceCache.getImage(60).getHeight() >> 1);
-                buildFightBackButton.setImages(GameResourceCache.getImage(77), GameResourceCache.getImage(78));
-                buildFightBackButton.setAnchor(3);
-                subBattlePanel.addChild(buildFightBackButton);
+                        subBattlePanel.getWidth2() - (GameResourceCache.loadUiBitmap(60).getWidth() - 3 >> 1),
+                        GameResourceCache.loadUiBitmap(60).getHeight() >> 1);
+                buildFightBackButton.setImages(GameResourceCache.loadUiBitmap(77), GameResourceCache.loadUiBitmap(78));
+                buildFightBackButton.setZAnchor(3);
+                subBattlePanel.addComponent(buildFightBackButton);
 
-                allianceTaskRoot = new ContainerLayout((subBattlePanel.getWidth() >> 1),
-                        60, subBattlePanel.getWidth(), 290);
+                allianceTaskRoot = new ContainerLayout((subBattlePanel.getWidth2() >> 1),
+                        60, subBattlePanel.getWidth2(), 290);
                 allianceTaskRoot.setTouchable(false);
-                allianceTaskRoot.setAnchor(17);
-                subBattlePanel.addChild(allianceTaskRoot);
+                allianceTaskRoot.setZAnchor(17);
+                subBattlePanel.addSubLayout(allianceTaskRoot);
 
                 subBattleListRoot = new ContainerLayout(
-                        (allianceTaskRoot.getWidth() >> 1), 0,
-                        allianceTaskRoot.getWidth() - 40,
-                        allianceTaskRoot.getHeight());
+                        (allianceTaskRoot.getWidth2() >> 1), 0,
+                        allianceTaskRoot.getWidth2() - 40,
+                        allianceTaskRoot.getHeight2());
                 subBattleListRoot.setTouchable(false);
-                subBattleListRoot.setAnchor(17);
-                allianceTaskRoot.addChild(subBattleListRoot);
+                subBattleListRoot.setZAnchor(17);
+                allianceTaskRoot.addSubLayout(subBattleListRoot);
                 Logger.log("-----切换到副本中初始化布局------");
                 //填充副本npc
                 if (allianceSubBattles != null && allianceSubBattles.size() > 0) {
@@ -1456,8 +1456,8 @@ public class AllianceMainPage
                                 (DungeonCopy) allianceSubBattles.get(i));
                         subBattleItems[i].setResultListener(this);
                         subBattleItems[i].setPosition(x, 2);
-                        subBattleItems[i].setAnchor(20);
-                        subBattleListRoot.addChild(subBattleItems[i]);
+                        subBattleItems[i].setZAnchor(20);
+                        subBattleListRoot.addSubLayout(subBattleItems[i]);
                         x = subBattleItems[i].getRight() + 2;
                     }
                 } else {
@@ -1465,60 +1465,60 @@ public class AllianceMainPage
                 }
 
                 subBattleRewardPanel
-                        = new Button2(allianceTaskRoot.getWidth() - 160, 15);
-                subBattleRewardPanel.setImage(GameResourceCache.getCopyImage("5"));
-                subBattleRewardPanel.setAnchor(24);
-                subBattlePanel.addChild(subBattleRewardPanel);
+                        = new Button2(allianceTaskRoot.getWidth2() - 160, 15);
+                subBattleRewardPanel.setImage(GameResourceCache.loadAllianceFubenBitmap("5"));
+                subBattleRewardPanel.setZAnchor(24);
+                subBattlePanel.addComponent(subBattleRewardPanel);
 
                 //战报面板
-                Bitmap shutdownPanel = GameResourceCache.getCopyImage("4");
+                Bitmap shutdownPanel = GameResourceCache.loadAllianceFubenBitmap("4");
                 ContainerLayout page = new ContainerLayout(
                         subBattlePanel.getLeft() + 10,
-                        subBattlePanel.getHeight() - 12,
+                        subBattlePanel.getHeight2() - 12,
                         shutdownPanel.getWidth(),
                         shutdownPanel.getHeight());
 
                 page.setImage(shutdownPanel);
-                page.setAnchor(36);
+                page.setZAnchor(36);
                 page.setTouchable(false);
                 page.setClipEnabled(false);
-                subBattlePanel.addChild(page);
+                subBattlePanel.addSubLayout(page);
                 Button2 logCloseButon = new Button2(2, 1);
-                logCloseButon.setImage(GameResourceCache.getCopyImage("2"));
+                logCloseButon.setImage(GameResourceCache.loadAllianceFubenBitmap("2"));
                 logCloseButon.setTouchable(false);
-                logCloseButon.setAnchor(20);
-                page.addChild(logCloseButon);
+                logCloseButon.setZAnchor(20);
+                page.addComponent(logCloseButon);
 
                 Button2 battleLogButon = new Button2(
                         logCloseButon.getLeft() + 10, logCloseButon.getTop()
-                        + (logCloseButon.getHeight() >> 1));
-                battleLogButon.setImage(GameResourceCache.getCopyImage("3"));
+                        + (logCloseButon.getHeight2() >> 1));
+                battleLogButon.setImage(GameResourceCache.loadAllianceFubenBitmap("3"));
                 battleLogButon.setTouchable(false);
-                battleLogButon.setAnchor(6);
-                page.addChild(battleLogButon);
+                battleLogButon.setZAnchor(6);
+                page.addComponent(battleLogButon);
                 int y = logCloseButon.getBottom() + 5;
-                int height = page.getHeight() - y - 5;
+                int height = page.getHeight2() - y - 5;
                 subBattleLog = new ContainerLayout(2, y, 355, height);
-                subBattleLog.setAnchor(20);
+                subBattleLog.setZAnchor(20);
                 subBattleLog.enableScrolling();
 
-                page.addChild(subBattleLog);
-                subBattleButtonC = new Button2(subBattlePanel.getWidth() - 20,
-                        subBattlePanel.getHeight() - 15);
-                subBattleButtonC.setImages(GameResourceCache.getImage(110),
-                        GameResourceCache.getImage(111));
-                subBattleButtonC.setLabel(StringTable.get((short) 1545));
-                subBattleButtonC.setAnchor(40);
-                subBattlePanel.addChild(subBattleButtonC);
+                page.addSubLayout(subBattleLog);
+                subBattleButtonC = new Button2(subBattlePanel.getWidth2() - 20,
+                        subBattlePanel.getHeight2() - 15);
+                subBattleButtonC.setImages(GameResourceCache.loadUiBitmap(110),
+                        GameResourceCache.loadUiBitmap(111));
+                subBattleButtonC.setLabel(LanguageStrings.getString((short) 1545));
+                subBattleButtonC.setZAnchor(40);
+                subBattlePanel.addComponent(subBattleButtonC);
                 subBattleButtonB = new Button2(
                         subBattleButtonC.getLeft(),
                         subBattleButtonC.getTop() - 10);
-                subBattleButtonB.setImages(GameResourceCache.getImage(110),
-                        GameResourceCache.getImage(111));
-                subBattleButtonB.setLabel(StringTable.get((short) 1874));
-                subBattleButtonB.setAnchor(36);
-                subBattlePanel.addChild(subBattleButtonB);
-                Bitmap bbb = GameResourceCache.getCopyImage("36");
+                subBattleButtonB.setImages(GameResourceCache.loadUiBitmap(110),
+                        GameResourceCache.loadUiBitmap(111));
+                subBattleButtonB.setLabel(LanguageStrings.getString((short) 1874));
+                subBattleButtonB.setZAnchor(36);
+                subBattlePanel.addComponent(subBattleButtonB);
+                Bitmap bbb = GameResourceCache.loadAllianceFubenBitmap("36");
                 subBattleInfoPanel = new ContainerLayout(subBattleButtonB.getLeft() - 10,
                         subBattleButtonC.getBottom(),
                         (bbb.getWidth() << 1),
@@ -1526,15 +1526,15 @@ public class AllianceMainPage
                 subBattleInfoPanel.setBackgroundStyle((byte) 3);
                 subBattleInfoPanel.setBackgroundImage(bbb);
                 subBattleInfoPanel.setTouchable(false);
-                subBattleInfoPanel.setAnchor(40);
-                subBattlePanel.addChild(subBattleInfoPanel);
-                subBattleButtonA = new Button2(subBattleInfoPanel.getWidth() - 12,
-                        subBattleInfoPanel.getHeight() - 10);
-                subBattleButtonA.setImages(GameResourceCache.getImage(301),
-                        GameResourceCache.getImage(302));
-                subBattleButtonA.setLabel(StringTable.get((short) 251));
-                subBattleButtonA.setAnchor(40);
-                subBattleInfoPanel.addChild(subBattleButtonA);
+                subBattleInfoPanel.setZAnchor(40);
+                subBattlePanel.addSubLayout(subBattleInfoPanel);
+                subBattleButtonA = new Button2(subBattleInfoPanel.getWidth2() - 12,
+                        subBattleInfoPanel.getHeight2() - 10);
+                subBattleButtonA.setImages(GameResourceCache.loadUiBitmap(301),
+                        GameResourceCache.loadUiBitmap(302));
+                subBattleButtonA.setLabel(LanguageStrings.getString((short) 251));
+                subBattleButtonA.setZAnchor(40);
+                subBattleInfoPanel.addComponent(subBattleButtonA);
                 updateSubBattleRecords();
                 view = subBattlePanel;
                 break;
@@ -1551,7 +1551,7 @@ public class AllianceMainPage
         // Runs before any view exists. It creates the upgrade animation and the task lists that
         // setAllianceTasks and pageTasks require.
         index = 0;
-        upgradeSprite = new AnimatedSprite(GameResourceCache.loadAnimationData("131"));
+        upgradeSprite = new AnimatedSprite(GameResourceCache.loadAnAnimation("131"));
         upgradeSprite.setFrame(0);
         upgradeSprite.setLoopCount(-1);
         upgradeSprite.setVisible(false);
@@ -1578,7 +1578,7 @@ public class AllianceMainPage
      * 联盟成员列表中点击成员后 弹窗
      */
     @Override
-    public void onMemberAction(ItemListPanel list, ListenableWidget view, UiElement tview, int command) {
+    public void onItemClick(ItemListPanel list, ListenableWidget view, UiElement tview, int command) {
         // Command 102 on a member row opens the player dialog in a mode chosen by both roles. A
         // role 1 viewer gets mode 7 for position-2 members and 4 otherwise. A role 2 viewer gets 5
         // for members whose position is neither 1 nor 2, and 6 otherwise. Any other viewer always
@@ -1594,21 +1594,21 @@ public class AllianceMainPage
                         byte role = PlayerData.getInstance().getAllianceRole();
                         if (role == 1) {
                             if (member.getPosition() == 2) {
-                                PlayerInfoDialog6.show(member.getPlayerId(), (byte) 7);
+                                MenuEntry.requestPlayerInfo(member.getPlayerId(), (byte) 7);
                                 break;
                             }
-                            PlayerInfoDialog6.show(member.getPlayerId(), (byte) 4);
+                            MenuEntry.requestPlayerInfo(member.getPlayerId(), (byte) 4);
                             break;
                         }
                         if (role == 2) {
                             if (member.getPosition() != 2 && member.getPosition() != 1) {
-                                PlayerInfoDialog6.show(member.getPlayerId(), (byte) 5);
+                                MenuEntry.requestPlayerInfo(member.getPlayerId(), (byte) 5);
                                 break;
                             }
-                            PlayerInfoDialog6.show(member.getPlayerId(), (byte) 6);
+                            MenuEntry.requestPlayerInfo(member.getPlayerId(), (byte) 6);
                             break;
                         }
-                        PlayerInfoDialog6.show(member.getPlayerId(), (byte) 6);
+                        MenuEntry.requestPlayerInfo(member.getPlayerId(), (byte) 6);
                         break;
                     }
                     default:
@@ -1618,7 +1618,7 @@ public class AllianceMainPage
                 RankRow rankRow = (RankRow) widget;
                 switch (command) {
                     case 2:
-                        PlayerInfoDialog6.show(rankRow.getPlayerId(), (byte) 6);
+                        MenuEntry.requestPlayerInfo(rankRow.getPlayerId(), (byte) 6);
                         break;
                     default:
                         break;
@@ -1681,39 +1681,39 @@ public class AllianceMainPage
         }
         //名字的更新
         taskInfoPanelName.removeAllChildren();
-        taskInfoPanelName.getWidth();
-        taskInfoPanelName.getHeight();
-        TextBlock textBlock = new TextBlock(12, 45);
+        taskInfoPanelName.getWidth2();
+        taskInfoPanelName.getHeight2();
+        TextLabel textBlock = new TextLabel(12, 45);
         textBlock.setTouchable(false);
-        textBlock.setText(StringTable.get((short) 1145));
+        textBlock.setText(LanguageStrings.getString((short) 1145));
         textBlock.setTextColor(-12529409);
-        taskInfoPanelName.addChild(textBlock);
+        taskInfoPanelName.addComponent(textBlock);
         int x = textBlock.getRight();
-        int w = taskInfoPanelName.getWidth() - x - 2;
-        int h = taskInfoPanelName.getHeight() - 45 - 10;
-        textBlock = new TextBlock(x, 45, w, h);
+        int w = taskInfoPanelName.getWidth2() - x - 2;
+        int h = taskInfoPanelName.getHeight2() - 45 - 10;
+        textBlock = new TextLabel(x, 45, w, h);
         textBlock.setTouchable(false);
         textBlock.setTextColor(-1);
         textBlock.setText(task.getName());
-        textBlock.setAnchor(20);
+        textBlock.setZAnchor(20);
         textBlock.setTextAnchor(20);
-        taskInfoPanelName.addChild(textBlock);
+        taskInfoPanelName.addComponent(textBlock);
 
         //任务描述的更新
         taskInfoPanelDesc.removeAllChildren();
-        int y = taskInfoPanelDesc.getHeight() >> 1;
-        w = taskInfoPanelDesc.getWidth();
-        h = taskInfoPanelDesc.getHeight();
-        TextBlock descTitle = new TextBlock(12, h >> 1);
+        int y = taskInfoPanelDesc.getHeight2() >> 1;
+        w = taskInfoPanelDesc.getWidth2();
+        h = taskInfoPanelDesc.getHeight2();
+        TextLabel descTitle = new TextLabel(12, h >> 1);
         descTitle.setTouchable(false);
-        descTitle.setText(StringTable.get((short) 1146));
+        descTitle.setText(LanguageStrings.getString((short) 1146));
         descTitle.setTextColor(-12529409);
-        taskInfoPanelDesc.addChild(descTitle);
+        taskInfoPanelDesc.addComponent(descTitle);
 
         x = descTitle.getRight();
-        textBlock = new TextBlock(x, y, w - (x + 5));
+        textBlock = new TextLabel(x, y, w - (x + 5));
         textBlock.setTouchable(false);
-        textBlock.setAnchor(6);
+        textBlock.setZAnchor(6);
         textBlock.setTextAnchor(20);
 
         switch (task.getType()) {
@@ -1751,7 +1751,7 @@ public class AllianceMainPage
                 break;
         }
 
-        taskInfoPanelDesc.addChild(textBlock);
+        taskInfoPanelDesc.addComponent(textBlock);
 
         // The title is aligned after the description block has been added, because that block's
         // top depends on its wrapped height.
@@ -1759,15 +1759,15 @@ public class AllianceMainPage
 
         //奖励的更新
         taskInfoPanelReward.removeAllChildren();
-        w = taskInfoPanelReward.getWidth() - 12 - 2;
-        textBlock = new TextBlock(12, 8, w);
+        w = taskInfoPanelReward.getWidth2() - 12 - 2;
+        textBlock = new TextLabel(12, 8, w);
         textBlock.setTouchable(false);
-        textBlock.setText(StringTable.get((short) 1147) + "\r" + task.getReward() + "\r");
+        textBlock.setText(LanguageStrings.getString((short) 1147) + "\r" + task.getReward() + "\r");
         textBlock.setSegmentColor(0, -18112);
         textBlock.setSegmentColor(1, -1);
 
 
-        taskInfoPanelReward.addChild(textBlock);
+        taskInfoPanelReward.addComponent(textBlock);
 
         // The claim button and the hint animation are enabled only for task types 0 and 1 with a
         // reward available. Both were created together in buildTaskPanel.
@@ -1821,7 +1821,7 @@ public class AllianceMainPage
                     break;
                 }
                 case 11: {
-                    PlayerInfoDialog6.show(tview.getTag(), (byte) 1);
+                    MenuEntry.requestPlayerInfo(tview.getTag(), (byte) 1);
                     Logger.log("点击 会长 ：_id" + tview.getTag());
                     break;
                 }
@@ -1841,7 +1841,7 @@ public class AllianceMainPage
                 case 1: {
                     buildFightHandler.setPage(1, 5);
                     buildFightHandler.setHeroListType((byte) 2);
-                    GameSocket.getInstance().sendCommand((byte) 76, (byte) 16, (byte) 80);
+                    GameSocket.getInstance().sendCommandWithParam((byte) 76, (byte) 16, (byte) 80);
                     break;
                 }
                 case 2: {
@@ -1872,22 +1872,22 @@ public class AllianceMainPage
                         case 1: {
                             // Role 3 may not act on type 1 NPCs; only a toast is shown.
                             if (PlayerData.getInstance().getAllianceRole() == 3) {
-                                GameUtils.showToast(StringTable.get((short) 1875) + "!");
+                                GameUtils.showToast(LanguageStrings.getString((short) 1875) + "!");
                                 break;
                             }
                             switch (npcStatus) {
                                 case 0: {//未激活
-                                    msg = StringTable.get((short) 1876) + npc.getName()
-                                            + StringTable.get((short) 1877);
+                                    msg = LanguageStrings.getString((short) 1876) + npc.getName()
+                                            + LanguageStrings.getString((short) 1877);
                                     break;
                                 }
                                 case 1: {//已经激活
                                     ItemData4 quest = npc.getRequiredItem();
-                                    msg = quest == null ? StringTable.get((short) 1878)
-                                            : StringTable.get((short) 1879) + quest.getName()
-                                            + StringTable.get((short) 1880) + quest.getCount()
-                                            + StringTable.get((short) 1881) + npc.getName()
-                                            + StringTable.get((short) 1877);
+                                    msg = quest == null ? LanguageStrings.getString((short) 1878)
+                                            : LanguageStrings.getString((short) 1879) + quest.getName()
+                                            + LanguageStrings.getString((short) 1880) + quest.getCount()
+                                            + LanguageStrings.getString((short) 1881) + npc.getName()
+                                            + LanguageStrings.getString((short) 1877);
                                     break;
                                 }
                                 default:
@@ -1895,8 +1895,8 @@ public class AllianceMainPage
                             }
                             MessageDialog dialog = new MessageDialog();
                             dialog.setMessage(msg + "?\n" + allianceNotice);
-                            dialog.setPositiveButton(StringTable.get((short) 63), new NpcConfirmListener(this, npc));
-                            dialog.setNegativeButton(StringTable.get((short) 66), null);
+                            dialog.setPositiveButton(LanguageStrings.getString((short) 63), new NpcConfirmListener(this, npc));
+                            dialog.setNegativeButton(LanguageStrings.getString((short) 66), null);
                             dialog.show();
                             break;
                         }
@@ -1914,18 +1914,18 @@ public class AllianceMainPage
                                     break;
                                 }
                                 String confirmMsg = (currentTask == null)
-                                        ? StringTable.get((short) 1882) :
-                                        StringTable.get((short) 1879)
+                                        ? LanguageStrings.getString((short) 1882) :
+                                        LanguageStrings.getString((short) 1879)
                                                 + currentTask.getName()
-                                                + StringTable.get((short) 1880)
+                                                + LanguageStrings.getString((short) 1880)
                                                 + currentTask.getCount()
-                                                + StringTable.get((short) 1883)
+                                                + LanguageStrings.getString((short) 1883)
                                                 + "?";
                                 MessageDialog dialog = new MessageDialog();
                                 dialog.setMessage(confirmMsg);
-                                dialog.setPositiveButton(StringTable.get((short) 63),
+                                dialog.setPositiveButton(LanguageStrings.getString((short) 63),
                                         new NpcAttackConfirmListener(this, npc));
-                                dialog.setNegativeButton(StringTable.get((short) 66), null);
+                                dialog.setNegativeButton(LanguageStrings.getString((short) 66), null);
                                 dialog.show();
                                 break;
                             }
@@ -1940,7 +1940,7 @@ public class AllianceMainPage
                             protocol.setNpc(npc);
                             protocol.setPage(1);
                             protocol.setPageSize(5);
-                            GameSocket.getInstance().sendCommand((byte) 77, (byte) 3, (byte) 50);
+                            GameSocket.getInstance().sendCommandWithParam((byte) 77, (byte) 3, (byte) 50);
                             break;
                         }
                         default:
@@ -2025,19 +2025,19 @@ public class AllianceMainPage
                         case 0: {//联盟主页特效
                             int anchorX = donatePanel.getScreenX();
                             int anchorY = donatePanel.getScreenY();
-                            int panelWidth = donatePanel.getWidth();
+                            int panelWidth = donatePanel.getWidth2();
                             Bitmap normalUpgradeButtonBackImage =
-                                    GameResourceCache.getAllianceImage("12");
-                            GameUtils.drawImage(canvas, paint,
+                                    GameResourceCache.loadAllianceBitmap("12");
+                            GameUtils.drawBitmapAnchored(canvas, paint,
                                     normalUpgradeButtonBackImage,
                                     anchorX + panelWidth,
                                     anchorY + 1,
                                     40);
 
-                            GameUtils.drawOutlinedString(
+                            GameUtils.drawOutlinedText(
                                     canvas,
-                                    Fonts.TITLE,
-                                    StringTable.get((short) 1161),
+                                    GuideColors.headerFont,
+                                    LanguageStrings.getString((short) 1161),
                                     anchorX
                                             + panelWidth
                                             - normalUpgradeButtonBackImage.getWidth()
@@ -2049,9 +2049,9 @@ public class AllianceMainPage
                             if (!alliance.isStable()) {
                                 String msg = "(" + alliance.getStateText()
                                         + " " + alliance.getStateTime() + ")";
-                                GameUtils.drawString(
+                                GameUtils.drawText(
                                         canvas,
-                                        Fonts.NORMAL,
+                                        GuideColors.font16,
                                         msg,
                                         -65536,
                                         anchorX + panelWidth - 5,
@@ -2060,16 +2060,16 @@ public class AllianceMainPage
                             }
                             //联盟升级进度条
                             Bitmap normalUpgradeButtonImage =
-                                    GameResourceCache.getAllianceImage("16");
+                                    GameResourceCache.loadAllianceBitmap("16");
                             Bitmap upgradeProgressbarBackImage =
-                                    GameResourceCache.getAllianceImage("17");
+                                    GameResourceCache.loadAllianceBitmap("17");
                             Bitmap upgradeProgressbarImage =
-                                    GameResourceCache.getAllianceImage("30");
+                                    GameResourceCache.loadAllianceBitmap("30");
                             anchorX = donatePanel.getScreenX() + 10;
                             anchorY = donatePanel.getScreenY() + 10;
                             // The width is reduced by twice the panel's screen x plus 10, not by a
                             // fixed margin.
-                            panelWidth = donatePanel.getWidth() - (anchorX << 1);
+                            panelWidth = donatePanel.getWidth2() - (anchorX << 1);
 
                             int leftWidth
                                     = normalUpgradeButtonImage.getWidth();
@@ -2077,23 +2077,23 @@ public class AllianceMainPage
                             int progressbarWidth
                                     = (panelWidth - leftWidth) + 50;
                             //绘制 联盟升级 进度条背景
-                            DrawUtil.drawStretched(canvas, paint
+                            GameUtils.drawHorizontalStretch(canvas, paint
                                     , upgradeProgressbarBackImage
-                                    , progressbarWidth,
-                                    anchorX + leftWidth,
-                                    anchorY
+                                    , anchorX + leftWidth,
+                                    anchorY,
+                                    progressbarWidth
                             );
                             if (alliance.isUpgrading()) {
                                 //绘制联盟升级进度条
-                                DrawUtil.drawClipped(canvas, paint
+                                GameUtils.drawHorizontalStretch(canvas, paint
                                         , upgradeProgressbarImage
-                                        , (int) ((alliance.getUpgradeTotal() - alliance.getUpgradeRemaining())
-                                                * progressbarWidth / alliance.getUpgradeTotal()),
-                                        anchorX + leftWidth,
-                                        anchorY
+                                        , anchorX + leftWidth,
+                                        anchorY,
+                                        (int) ((alliance.getUpgradeTotal() - alliance.getUpgradeRemaining())
+                                                * progressbarWidth / alliance.getUpgradeTotal())
                                 );
-                                GameUtils.drawString(canvas,
-                                        Fonts.SMALL, StringTable.get((short) 1162)
+                                GameUtils.drawText(canvas,
+                                        GuideColors.font14, LanguageStrings.getString((short) 1162)
                                                 + "(" + alliance.getUpgradeRemainingText()
                                                 + ")", -1,
                                         anchorX
@@ -2104,15 +2104,15 @@ public class AllianceMainPage
 
 
                             }
-                            GameUtils.drawImage(canvas, paint,
+                            GameUtils.drawBitmapAnchored(canvas, paint,
                                     normalUpgradeButtonImage, anchorX, anchorY,
                                     20);
 
 
-                            GameUtils.drawString(
+                            GameUtils.drawText(
                                     canvas,
-                                    Fonts.NORMAL,
-                                    StringTable.get((short) 218),
+                                    GuideColors.font16,
+                                    LanguageStrings.getString((short) 218),
                                     -16777216, anchorX + 5, anchorY
                                             + (normalUpgradeButtonImage.getHeight() >> 1),
                                     6);
@@ -2124,11 +2124,11 @@ public class AllianceMainPage
                                     if (sideButtons[i].getTag() == 1000) {
                                         int x = sideButtons[i].getScreenX();
                                         int y = sideButtons[i].getScreenY();
-                                        int width = sideButtons[i].getWidth();
+                                        int width = sideButtons[i].getWidth2();
                                         if (tipCount > 0) {
                                             int tipX = x + width - 10;
                                             int tipY = y + 5;
-                                            GameUtils.drawImage(canvas, paint, GameResourceCache.getImage(408),
+                                            GameUtils.drawBitmapAnchored(canvas, paint, GameResourceCache.loadUiBitmap(408),
                                                     tipX, tipY, 3);
                                             int count = tipCount;
                                             // Counts above 9 are passed to drawNumber as -1
@@ -2137,7 +2137,7 @@ public class AllianceMainPage
                                             if (count > 9) {
                                                 count = -1;
                                             }
-                                            GameUtils.drawNumber(canvas, paint, GameResourceCache.getImage(577),
+                                            GameUtils.drawNumber(canvas, paint, GameResourceCache.loadUiBitmap(577),
                                                     count, tipX, tipY, 3);
                                         }
                                     }
@@ -2168,16 +2168,16 @@ public class AllianceMainPage
                 // The clip is saved, widened to the full screen for the background, and restored
                 // before the panel draws. This way the panel keeps its own clipping.
                 Rect rect = canvas.getClipBounds();
-                GameUtils.setClip(canvas, 0, 0, GameActivity.getScreenWidth(),
+                GameUtils.clipCanvas(canvas, 0, 0, GameActivity.getScreenWidth(),
                         GameActivity.getScreenHeight());
 
                 //联盟建筑底图
-                GameUtils.drawImage(canvas, paint,
-                        GameResourceCache.getAllianceImage("171"),
+                GameUtils.drawBitmapAnchored(canvas, paint,
+                        GameResourceCache.loadAllianceBitmap("171"),
                         GameActivity.getScreenWidth() >> 1, GameActivity.getScreenHeight() >> 1, 3);
                 //联盟建筑标题文字面板
-                GameUtils.drawImage(canvas, paint,
-                        GameResourceCache.getAllianceImage("148"),
+                GameUtils.drawBitmapAnchored(canvas, paint,
+                        GameResourceCache.loadAllianceBitmap("148"),
                         GameActivity.getScreenWidth(), 105, 40);
 
                 // The saved bounds replace the full-screen clip instead of being intersected with
@@ -2189,17 +2189,17 @@ public class AllianceMainPage
             case 2: {
 
                 Rect rect = canvas.getClipBounds();
-                GameUtils.setClip(canvas, 0, 0, GameActivity.getScreenWidth(),
+                GameUtils.clipCanvas(canvas, 0, 0, GameActivity.getScreenWidth(),
                         GameActivity.getScreenHeight());
 
-                Bitmap image = GameResourceCache.getImage(219);
-                GameUtils.drawImage(canvas, paint,
+                Bitmap image = GameResourceCache.loadUiBitmap(219);
+                GameUtils.drawBitmapAnchored(canvas, paint,
                         image, 0, 0, 20);
 
 
                 // Image 219 is drawn again, anchored at the right screen edge with transform 2, so
                 // both halves of the screen are covered.
-                GameUtils.drawRegion(
+                GameUtils.drawTransformedAt(
                         canvas,
                         paint,
                         image,
@@ -2221,53 +2221,53 @@ public class AllianceMainPage
                 if (null != subBattlePanel) {
                     int x = subBattlePanel.getScreenX();
                     int y = subBattlePanel.getScreenY();
-                    subBattlePanel.getWidth();
+                    subBattlePanel.getWidth2();
 
                     int gX = x + 650;
                     int gY = y + 38;
-                    TextFont countFont = Fonts.BUTTON;
+                    TextFont countFont = GuideColors.font20;
                     Bitmap icon = PlayerData.getIcon(29);
-                    GameUtils.drawImage(canvas, paint,
+                    GameUtils.drawBitmapAnchored(canvas, paint,
                             icon, gX, gY,
                             6);
-                    GameUtils.drawString(canvas, countFont, "" + PlayerData
+                    GameUtils.drawText(canvas, countFont, "" + PlayerData
                                     .getInstance().getActionPoints(),
                             -256, icon.getWidth() + gX + 5, gY,
                             6);
                     if (null != subBattleInfoPanel) {
                         x = subBattleInfoPanel.getScreenX();
                         y = subBattleInfoPanel.getScreenY();
-                        int cx = subBattleInfoPanel.getWidth();
-                        int cy = subBattleInfoPanel.getHeight();
-                        GameUtils.drawString(canvas, Fonts.TITLE,
+                        int cx = subBattleInfoPanel.getWidth2();
+                        int cy = subBattleInfoPanel.getHeight2();
+                        GameUtils.drawText(canvas, GuideColors.headerFont,
                                 allianceNotice,
                                 -256, x + (cx >> 1), y - 10,
                                 33);
                         //联盟攻关 守关 显示
-                        TextFont font = Fonts.TITLE;
-                        String msg = StringTable.get((short) 1885) + "：";
+                        TextFont font = GuideColors.headerFont;
+                        String msg = LanguageStrings.getString((short) 1885) + "：";
                         int msgWidth = font.stringWidth(msg);
-                        GameUtils.drawString(canvas, font, msg
+                        GameUtils.drawText(canvas, font, msg
                                 , -1, x + 8, (cy >> 1) + y - 12,
                                 6);
 
                         // Each count turns to the second color once it reaches its limit.
                         boolean attacked = attackCount < attackLimit;
-                        GameUtils.drawString(canvas, font, attackCount + "/" + attackLimit
+                        GameUtils.drawText(canvas, font, attackCount + "/" + attackLimit
                                 , attacked ? -1 : -65536, x + 8 + msgWidth, (cy >> 1) + y - 12,
                                 6);
 
 
-                        msg = StringTable.get((short) 1886) + "：";
+                        msg = LanguageStrings.getString((short) 1886) + "：";
                         msgWidth = font.stringWidth(msg);
 
-                        GameUtils.drawString(canvas, font, msg
-                                , -1, x + 8, (subBattleButtonA.getHeight() >> 1)
+                        GameUtils.drawText(canvas, font, msg
+                                , -1, x + 8, (subBattleButtonA.getHeight2() >> 1)
                                         + subBattleButtonA.getScreenY(),
                                 6);
                         attacked = defenseCount < defenseLimit;
-                        GameUtils.drawString(canvas, font, defenseCount + "/" + defenseLimit
-                                , attacked ? -1 : -65536, x + 8 + msgWidth, (subBattleButtonA.getHeight() >> 1)
+                        GameUtils.drawText(canvas, font, defenseCount + "/" + defenseLimit
+                                , attacked ? -1 : -65536, x + 8 + msgWidth, (subBattleButtonA.getHeight2() >> 1)
                                         + subBattleButtonA.getScreenY(),
                                 6);
                     }
@@ -2406,13 +2406,13 @@ public class AllianceMainPage
 
         for (int i = 0; i < list.size(); i++) {
             memberItems[i] = new CountdownItemView();
-            memberItems[i].setAnchor(6);
-            memberItems[i].setPosition((memberItems[i].getWidth() + 15) * i + 20,
-                    emptyPanel.getHeight() >> 1);
+            memberItems[i].setZAnchor(6);
+            memberItems[i].setPosition((memberItems[i].getWidth2() + 15) * i + 20,
+                    emptyPanel.getHeight2() >> 1);
             memberItems[i]
                     .setBuilding((BuildingInfo) list.get(i));
             memberItems[i].setResultListener(this);
-            emptyPanel.addChild(memberItems[i]);
+            emptyPanel.addSubLayout(memberItems[i]);
         }
     }
 
@@ -2430,27 +2430,27 @@ public class AllianceMainPage
                 + "=联盟名字：" + alliance.getName()
                 + " \n公告:" + alliance.getNotice() + "\n宣言："
                 + alliance.getDeclaration() + " =======");
-        int w = bulletinPanel.getWidth() - 10;
-        TextBlock textBlock = new TextBlock(5, 5, w);
+        int w = bulletinPanel.getWidth2() - 10;
+        TextLabel textBlock = new TextLabel(5, 5, w);
         textBlock.setTouchable(false);
-        textBlock.setText(StringTable.get((short) 1142) + alliance.getDeclaration(),
-                Fonts.SMALL);
+        textBlock.setText(LanguageStrings.getString((short) 1142) + alliance.getDeclaration(),
+                GuideColors.font14);
         textBlock.setTextAnchor(20);
-        textBlock.setAnchor(20);
+        textBlock.setZAnchor(20);
         textBlock.setTextColor(-16332801);
-        bulletinPanel.addChild(textBlock);
+        bulletinPanel.addComponent(textBlock);
 
         int y = textBlock.getBottom() + 7;
-        int h = bulletinPanel.getHeight() - y - 2;
-        textBlock = new TextBlock(5, y, w, h);
+        int h = bulletinPanel.getHeight2() - y - 2;
+        textBlock = new TextLabel(5, y, w, h);
         textBlock.setTouchable(false);
         textBlock.setText(
-                StringTable.get((short) 1141) + alliance.getNotice(),
-                Fonts.SMALL);
+                LanguageStrings.getString((short) 1141) + alliance.getNotice(),
+                GuideColors.font14);
         textBlock.setTextAnchor(20);
-        textBlock.setAnchor(20);
+        textBlock.setZAnchor(20);
         textBlock.setTextColor(-20992);
-        bulletinPanel.addChild(textBlock);
+        bulletinPanel.addComponent(textBlock);
 
     }
 
@@ -2501,7 +2501,7 @@ public class AllianceMainPage
 
     public void setBulletinText(String text) {
         bulletinText.setText(
-                StringTable.get((short) 1154) + "：" + text, Fonts.TITLE);
+                LanguageStrings.getString((short) 1154) + "：" + text, GuideColors.headerFont);
     }
 
     /**
@@ -2565,7 +2565,7 @@ public class AllianceMainPage
         }
         int x = 5;
         int y = 2;
-        int w = bulletinHistoryPanel.getWidth() - 10;
+        int w = bulletinHistoryPanel.getWidth2() - 10;
         // Shows at most the first three notices. A null entry is skipped but still counts toward
         // the three.
         int count = list.size();
@@ -2578,14 +2578,14 @@ public class AllianceMainPage
             if (alliances2 == null) {
                 continue;
             }
-            TextBlock textBlock = new TextBlock(x, y, w);
+            TextLabel textBlock = new TextLabel(x, y, w);
             textBlock.setTouchable(false);
             textBlock.setText(alliances2.getText(),
-                    Fonts.SMALL);
+                    GuideColors.font14);
             textBlock.setTextAnchor(20);
-            textBlock.setAnchor(20);
+            textBlock.setZAnchor(20);
             textBlock.setTextColor(alliances2.getColor());
-            bulletinHistoryPanel.addChild(textBlock);
+            bulletinHistoryPanel.addComponent(textBlock);
             y = textBlock.getBottom() + 2;
         }
 
@@ -2750,7 +2750,7 @@ public class AllianceMainPage
                     .setRefresh(true);
         }
 
-        GameSocket.getInstance().sendCommand((byte) 63, (byte) 8, (byte) 84);
+        GameSocket.getInstance().sendCommandWithParam((byte) 63, (byte) 8, (byte) 84);
     }
 
     /**
@@ -2885,9 +2885,9 @@ public class AllianceMainPage
             fightRecordList.clear();
             fightRecordList = null;
         }
-        GameResourceCache.releaseAnimationData("134");
-        GameResourceCache.releaseAnimationData("131");
-        GameResourceCache.releaseAllianceImage("");
+        GameResourceCache.releaseAnAnimations("134");
+        GameResourceCache.releaseAnAnimations("131");
+        GameResourceCache.releaseAllianceBitmaps("");
     }
 
     public void setTipCount(int tipCount) {
@@ -2985,10 +2985,10 @@ public class AllianceMainPage
             return;
         }
         subBattleLog.removeAllChildren();
-        int w = subBattleLog.getWidth();
+        int w = subBattleLog.getWidth2();
         int count = battleRecords.size();
 
-        TextBlock textBlock = null;
+        TextLabel textBlock = null;
         int gX = 0;
         int gY = 0;
         Logger.log("@@@@@@@@@@更新副本战况信息---总："
@@ -3005,12 +3005,12 @@ public class AllianceMainPage
             if (msg == null || "".equals(msg)) {
                 continue;
             }
-            textBlock = new TextBlock(gX, gY, w);
-            textBlock.setAnchor(20);
-            textBlock.setText(msg, Fonts.SMALL);
+            textBlock = new TextLabel(gX, gY, w);
+            textBlock.setZAnchor(20);
+            textBlock.setText(msg, GuideColors.font14);
             textBlock.setTextColor(color);
             textBlock.setTouchable(false);
-            subBattleLog.addChild(textBlock);
+            subBattleLog.addComponent(textBlock);
 
             //间隔2
             gY = textBlock.getBottom() + 2;

@@ -38,7 +38,7 @@ public class AllianceMemberDialog extends FixedSizeItem implements ItemListListe
       this.closeButton = new Button2(this.getWidth2() - 2, headerBitmap.getHeight() >> 1);
       this.closeButton.setImages(GameResourceCache.loadUiBitmap(57), GameResourceCache.loadUiBitmap(58));
       this.closeButton.setZAnchor(10);
-      this.addChild(this.closeButton);
+      this.addComponent(this.closeButton);
       this.type = type;
       switch(this.type) {
       case 0:
@@ -54,7 +54,7 @@ public class AllianceMemberDialog extends FixedSizeItem implements ItemListListe
       TextLabel titleLabel = this.getTitleLabel();
       if(titleLabel != null) {
          titleLabel.setAlignFlags(17);
-         titleLabel.setFont(GuideColors.style25);
+         titleLabel.setFont(GuideColors.font25);
       }
 
       int centerX = this.getWidth2() >> 1;
@@ -66,7 +66,7 @@ public class AllianceMemberDialog extends FixedSizeItem implements ItemListListe
       this.memberList = new ItemListPanel(centerX, listY, 760, 6, 45, widths, headers, (byte)2);
       this.memberList.setZAnchor(17);
       this.memberList.setListener((ItemListListener)this);
-      this.addChild((ContainerLayout)this.memberList);
+      this.addSubLayout((ContainerLayout)this.memberList);
       // Only type 0 gets the bulk action button. For other types actionButton stays null, and
       // update and updateActionButton skip it.
       switch(this.type) {
@@ -75,7 +75,7 @@ public class AllianceMemberDialog extends FixedSizeItem implements ItemListListe
          this.actionButton.setImages(GameResourceCache.loadUiBitmap(110), GameResourceCache.loadUiBitmap(111));
          this.actionButton.setText(LanguageStrings.getString((short)1361));
          this.actionButton.setZAnchor(40);
-         this.addChild(this.actionButton);
+         this.addComponent(this.actionButton);
       }
 
       this.members = new ArrayList();
@@ -109,7 +109,7 @@ public class AllianceMemberDialog extends FixedSizeItem implements ItemListListe
       }
    }
 
-   private void showPage(ArrayList items, byte pageIndex) {
+   void showPage(ArrayList items, byte pageIndex) {
       this.updateActionButton(items);
       int itemCount = 0;
       if(items != null) {
@@ -284,7 +284,7 @@ public class AllianceMemberDialog extends FixedSizeItem implements ItemListListe
       this.pager.setPageAndCount(1, 2);
       this.pager.setPageListener(new BallSelectListener(this));
       if(this.pager.getParent() == null) {
-         this.addChild((ContainerLayout)this.pager);
+         this.addSubLayout((ContainerLayout)this.pager);
       }
 
    }
@@ -301,7 +301,7 @@ public class AllianceMemberDialog extends FixedSizeItem implements ItemListListe
    }
 
    @Override
-   public void onMemberAction(ItemListPanel father, ListenableWidget source, UiElement target, int id) {
+   public void onItemClick(ItemListPanel father, ListenableWidget source, UiElement target, int id) {
       // Only CardHandPanel sources are handled. The row's getIndex() is used as the target role
       // id.
       if(source instanceof CardHandPanel) {
@@ -326,7 +326,7 @@ public class AllianceMemberDialog extends FixedSizeItem implements ItemListListe
             this.rejectApplication((byte)10, hand.getIndex());
             break;
          case 102:
-            PlayerInfoDialog6.requestPlayerInfo(hand.getIndex(), (byte)6);
+            MenuEntry.requestPlayerInfo(hand.getIndex(), (byte)6);
             break;
          case 103:
             Button2 button = (Button2)target;

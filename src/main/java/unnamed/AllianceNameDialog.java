@@ -52,13 +52,13 @@ public class AllianceNameDialog extends ListenableWidget{
 	 */
 	private void drawContents(final Canvas canvas, final Paint paint){
 		final Rect clip = canvas.getClipBounds();
-		GameUtils.setClip(canvas, 0, 0, GameActivity.getDesignWidth(), GameActivity.getDesignHeight());
+		GameUtils.clipCanvas(canvas, 0, 0, GameActivity.getDesignWidth(), GameActivity.getDesignHeight());
 		
 		int x = getScreenX();
-		int w = getWidth();
+		int w = getWidth2();
 		int y = getScreenY();
 		final Bitmap rule = GameResourceCache.loadUiBitmap(366);
-		GameUtils.drawImage(canvas, paint, rule, x + (w >> 1), y - 10, 3);
+		GameUtils.drawBitmapAnchored(canvas, paint, rule, x + (w >> 1), y - 10, 3);
 		
 		canvas.clipRect(clip, Region.Op.REPLACE);
 	}
@@ -69,19 +69,19 @@ public class AllianceNameDialog extends ListenableWidget{
 		this.inputs = new EditTextWidget[labels.length];
 		for (int i = 0; i < labels.length; i++) {
 			// Rows are 76 pixels apart, starting at 45, so their y values are 45 and 121.
-			ContainerLayout row = new ContainerLayout((this.getWidth() >> 1), i * 76 + 45, 470, 52);
-			row.setAnchor(17);
+			ContainerLayout row = new ContainerLayout((this.getWidth2() >> 1), i * 76 + 45, 470, 52);
+			row.setZAnchor(17);
 			row.setFocusable(false);			
 	
-			TextLabel label = new TextLabel(20, row.getHeight() >> 1);
-			label.setText(labels[i], GuideColors.style20);
+			TextLabel label = new TextLabel(20, row.getHeight2() >> 1);
+			label.setText(labels[i], GuideColors.font20);
 			label.setTextColors(-1, -15648402);			
-			label.setAnchor(6);
+			label.setZAnchor(6);
 			label.setFocusable(false);		
 			row.addComponent(label);
 			
-			inputs[i] = new EditTextWidget(78, row.getHeight() >> 1,widths[i], box.getHeight());
-			inputs[i].setAnchor(6);
+			inputs[i] = new EditTextWidget(78, row.getHeight2() >> 1,widths[i], box.getHeight());
+			inputs[i].setZAnchor(6);
 			inputs[i].setFrameStyle((byte) 6);
 			inputs[i].setBackground(box);
 			inputs[i].setInputType(types[i]);	
@@ -104,37 +104,37 @@ public class AllianceNameDialog extends ListenableWidget{
 			// Both rows measure from inputs[0], so the controls in the second row line up with
 			// those in the first.
 			int x = inputs[0].getRight() + 10;
-			int w = row.getWidth() - x - 1;
+			int w = row.getWidth2() - x - 1;
 			
 			if(i == 0){				
 				//生成按钮
-				nameInput = new Button2(x, row.getHeight() >> 1, w, 40);
+				nameInput = new Button2(x, row.getHeight2() >> 1, w, 40);
 				nameInput.setClickListener(this);
 				nameInput.setBackgroundColor(-1);	
 				nameInput.setText(LanguageStrings.getString((short) 843));
-				nameInput.setFont(GuideColors.styleAltB22);
+				nameInput.setFont(GuideColors.style4Font22);
 				nameInput.setTextAnchor(6);	
-				nameInput.setAnchor(6);				
+				nameInput.setZAnchor(6);				
 				row.addComponent(nameInput);
 			}else if(i == 1){
 				//选择框
-				noticeInput = new Button2(inputs[0].getRight(), row.getHeight() >> 1);
+				noticeInput = new Button2(inputs[0].getRight(), row.getHeight2() >> 1);
 				noticeInput.setClickListener(this);
 				if(settings.isEnabled()){
 					noticeInput.setImage(GameResourceCache.loadUiBitmap(44));
 				}else{
 					noticeInput.setImage(GameResourceCache.loadUiBitmap(43));
 				}
-				noticeInput.setAnchor(10);			
+				noticeInput.setZAnchor(10);			
 				row.addComponent(noticeInput);
 				
 				//说明  行会公告
-				label = new TextLabel(nameInput.getLeft(), row.getHeight() >> 1, w, 40);
+				label = new TextLabel(nameInput.getLeft(), row.getHeight2() >> 1, w, 40);
 				// This uses nameInput, so row 0 must be built before row 1.
-				label.setText(LanguageStrings.getString((short) 844), GuideColors.barStyles[0]);
+				label.setText(LanguageStrings.getString((short) 844), GuideColors.pairedFonts[0]);
 				label.setTextColor(-1);
 				label.setTextAnchor(6);
-				label.setAnchor(6);
+				label.setZAnchor(6);
 				label.setFocusable(false);
 				row.addComponent(label);
 			}
@@ -142,7 +142,7 @@ public class AllianceNameDialog extends ListenableWidget{
 		}		
 		
 		//确定
-		this.confirmButton = new Button2(getWidth() >> 1, getHeight() - 5);
+		this.confirmButton = new Button2(getWidth2() >> 1, getHeight2() - 5);
 		this.confirmButton.setClickListener(this);			
 		if(settings.isIncomplete()){	
 			this.confirmButton.setImages(GameResourceCache.loadUiBitmap(21),
@@ -151,7 +151,7 @@ public class AllianceNameDialog extends ListenableWidget{
 			this.confirmButton.setImages(GameResourceCache.loadUiBitmap(531),
 					GameResourceCache.loadUiBitmap(532));
 		}
-		this.confirmButton.setAnchor(33);		
+		this.confirmButton.setZAnchor(33);		
 		this.addComponent(this.confirmButton);
 	}
 	
@@ -196,13 +196,13 @@ public class AllianceNameDialog extends ListenableWidget{
 	public boolean notifyParent() {
 		boolean ret = false;
 		if ((this.inputs == null) || (this.inputs.length < 2)) {
-			GameUtils.playSound(LanguageStrings.getString((short) 1896));
+			GameUtils.showToast(LanguageStrings.getString((short) 1896));
 			return ret;
 		}
 		for (int i = 0; i < this.inputs.length; i++) {
 			final String value = this.inputs[i].computeClipRect();
 			if ((value == null) || "".equals(value)) {
-				GameUtils.playSound(labels[i] + LanguageStrings.getString((short) 845));
+				GameUtils.showToast(labels[i] + LanguageStrings.getString((short) 845));
 				return ret;
 			}
 		}

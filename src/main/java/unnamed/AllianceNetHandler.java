@@ -45,9 +45,9 @@ public class AllianceNetHandler extends BasePacketHandler
 	private String receivedJson = null;
 
 	/** 主界面 */
-	private AllianceFightManager unionPanel;
+	private AllianceMainPage unionPanel;
 
-	private Alliance alliance;
+	private CityInfo alliance;
 
 	private BuildingInfo building;
 	
@@ -76,7 +76,7 @@ public class AllianceNetHandler extends BasePacketHandler
 		
 		// unionPanel is assigned only here. After reset() it stays null for this instance, and of
 		// the cases below only case 26 checks it for null.
-		unionPanel = (AllianceFightManager) SceneManager.getInstance().getScene((byte) 31);
+		unionPanel = (AllianceMainPage) SceneManager.getInstance().getScene((byte) 31);
 	}
 	
 	private BuildingInfo parseBuilding(JSONObject object)
@@ -104,7 +104,7 @@ public class AllianceNetHandler extends BasePacketHandler
 	 * info window and the home page read the same fields; change both places together. A null
 	 * alliance is left alone.
 	 */
-	private void fillAlliance(JSONObject object, Alliance alliance)
+	private void fillAlliance(JSONObject object, CityInfo alliance)
 	{
 		if(alliance == null)
 		{
@@ -156,7 +156,7 @@ public class AllianceNetHandler extends BasePacketHandler
 		
 		if(object == null)
 		{
-			GameUtils.playSound(LanguageStrings.getString((short) 941));
+			GameUtils.showToast(LanguageStrings.getString((short) 941));
 		}
 		else
 		{
@@ -188,7 +188,7 @@ public class AllianceNetHandler extends BasePacketHandler
 					}
 					else // 自动提示框
 					{
-						GameUtils.playSound(_errorDes);
+						GameUtils.showToast(_errorDes);
 						
 						// Only a positive jumpTo starts the task guide in this branch, while the
 						// alert branch hands jumpId, even -1, to its button.
@@ -312,7 +312,7 @@ public class AllianceNetHandler extends BasePacketHandler
 		this.sentJson = sentJson;
 	}
 
-	public void setAlliance(Alliance alliance) {
+	public void setAlliance(CityInfo alliance) {
 		this.alliance = alliance;
 	}
 
@@ -329,7 +329,7 @@ public class AllianceNetHandler extends BasePacketHandler
 	}
 
 	@Override
-	public void decode53(short command, byte[] decodeBuffer) 
+	public void decode(short command, byte[] decodeBuffer) 
 	{
 		ByteArrayInputStream bais = new ByteArrayInputStream(decodeBuffer);
 		DataInputStream dis = new DataInputStream(bais);
@@ -504,16 +504,16 @@ public class AllianceNetHandler extends BasePacketHandler
 					break;
 				}
 				
-				AllianceFightManager mainPanel = (AllianceFightManager) SceneManager.getInstance()
+				AllianceMainPage mainPanel = (AllianceMainPage) SceneManager.getInstance()
 								.getScene((byte) 31);
 
 				// This local hides the alliance field, so the field set through setAlliance is not
 				// updated by this case. An alliance already on the panel is updated in place, and
 				// so is its chairman object.
-				Alliance alliance = mainPanel.getAlliance();
+				CityInfo alliance = mainPanel.getAlliance();
 				if (alliance == null)
 				{
-					alliance = new Alliance();
+					alliance = new CityInfo();
 				}
 				else
 				{
@@ -674,14 +674,14 @@ public class AllianceNetHandler extends BasePacketHandler
 					
 					JSONArray jsonArray = jsonObject.optJSONArray("list");
 					int size = 0;		
-					ArrayList<Alliance> as = null;
+					ArrayList<CityInfo> as = null;
 					
 					if(jsonArray != null)
 					{
 						size = jsonArray.length();
 						if(size > 0)
 						{
-							as = new ArrayList<Alliance>();
+							as = new ArrayList<CityInfo>();
 							
 							for(int i = 0; i < size; i++)
 							{
@@ -689,7 +689,7 @@ public class AllianceNetHandler extends BasePacketHandler
 								
 								if(jsonObject2 != null)
 								{
-									Alliance alliance = new Alliance();
+									CityInfo alliance = new CityInfo();
 									
 									fillAlliance(jsonObject2, alliance);
 									
@@ -861,7 +861,7 @@ public class AllianceNetHandler extends BasePacketHandler
 							// The alliance applied to before is reset to status 0 in the open
 							// list, and the alliance field is marked 1, so only the latest
 							// application shows as pending.
-							Alliance lastAlliance = listDialog.findAlliance(lastUnionId);
+							CityInfo lastAlliance = listDialog.findAlliance(lastUnionId);
 							
 							if(lastAlliance != null)
 							{
@@ -877,7 +877,7 @@ public class AllianceNetHandler extends BasePacketHandler
 						
 						alliance.setStatusType((byte) 1);
 						
-						GameUtils.playSound(LanguageStrings.getString((short) 943));
+						GameUtils.showToast(LanguageStrings.getString((short) 943));
 					}
 					else
 					{
@@ -1061,7 +1061,7 @@ public class AllianceNetHandler extends BasePacketHandler
 				
 				if(handleResponse(jsonObject, true))
 				{
-					Alliance newAlliance = new Alliance();
+					CityInfo newAlliance = new CityInfo();
 					newAlliance.setItemCount11(jsonObject.optInt("haveConstructPoint"));
 					newAlliance.setNeedConstructPoint(jsonObject.optInt("needConstructPoint"));
 					newAlliance.setItemCount13(jsonObject.optInt("haveUnionToken"));
@@ -1728,7 +1728,7 @@ public class AllianceNetHandler extends BasePacketHandler
 					luckyDraw.setTitle(jsonObject.optString("leftContribution"));
 					luckyDraw.setCurrentCount(jsonObject.optString("usedExchangeTimes"));
 					
-					GameUtils.playSound(LanguageStrings.getString((short) 946));
+					GameUtils.showToast(LanguageStrings.getString((short) 946));
 				}
 				
 				break;
@@ -1740,7 +1740,7 @@ public class AllianceNetHandler extends BasePacketHandler
 				
 				if(handleResponse(jsonObject, true))
 				{
-					Alliance alliance = new Alliance();
+					CityInfo alliance = new CityInfo();
 					
 					fillAlliance(jsonObject, alliance);
 					

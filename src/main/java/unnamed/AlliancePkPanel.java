@@ -24,7 +24,7 @@ public class AlliancePkPanel extends ListenableWidget {
 		setAutoTouch(false);
 		
 		leftLabel = new TextLabel(65, getHeight2() >> 1, 145);
-		leftLabel.setTextAndFont("--", GuideColors.style20);
+		leftLabel.setTextAndFont("--", GuideColors.font20);
 		leftLabel.setColor(0xFFFFFFFF);//白色
 		leftLabel.setActive(false);
 		leftLabel.setLineSpacing(6);
@@ -32,7 +32,7 @@ public class AlliancePkPanel extends ListenableWidget {
 		onAttach(leftLabel);
 		
 		rightLabel = new TextLabel(560, getHeight2() >> 1, 170);
-		rightLabel.setTextAndFont("", GuideColors.style20);
+		rightLabel.setTextAndFont("", GuideColors.font20);
 		rightLabel.setColor(0xFFFFFFFF);//白色
 		rightLabel.setActive(false);
 		rightLabel.setLineSpacing(6);
@@ -129,7 +129,7 @@ public class AlliancePkPanel extends ListenableWidget {
 		final int oy = getScreenY();
 		final int cW = getWidth2();
 		final int cH = getHeight2();
-		final TextFont font = GuideColors.style18;
+		final TextFont font = GuideColors.font18;
 		switch (pkVideo.getState()) {
 			case 1:
 				CityInfo city = pkVideo.getOwner();
@@ -146,7 +146,7 @@ public class AlliancePkPanel extends ListenableWidget {
 							40+ox, (cH>> 1)+oy, 3);
 				}
 				
-				final TextFont c18 = GuideColors.style18;
+				final TextFont c18 = GuideColors.font18;
 				GameUtils.drawText(g, c18, LanguageStrings.getString((short) 753)+ 
 							city.getItemCount9(), 0xFFFFFFFF, 300+ox, (cH>> 1)+oy, 6);
 				GameUtils.drawText(g, c18, city.getItemCount1() +"", 0xFFFFFFFF, 210+ox, (cH>> 1)+oy, 6);
@@ -204,7 +204,7 @@ public class AlliancePkPanel extends ListenableWidget {
 						return;
 					}
 					
-					leftLabel.setTextAndFont(city.getOwnerName(), GuideColors.styleAltB18);
+					leftLabel.setTextAndFont(city.getOwnerName(), GuideColors.style4Font18);
 					leftLabel.setListener((ActorListener) this);
 					leftLabel.setActive(true);//可点击
 					leftLabel.setColor(0xFF00FF00);//绿色
@@ -222,14 +222,14 @@ public class AlliancePkPanel extends ListenableWidget {
 					final CityInfo a1 = battle.getTeamA();
 					final CityInfo a2 = battle.getTeamB();
 					if (a1 != null) {
-						leftLabel.setTextAndFont(a1.getOwnerName(), GuideColors.styleAltB18);
+						leftLabel.setTextAndFont(a1.getOwnerName(), GuideColors.style4Font18);
 						leftLabel.setListener((ActorListener) this);
 						leftLabel.setActive(true);//可点击
 						leftLabel.setColor(0xFF00FF00);//绿色
 					}
 
 					if (a2 != null) {
-						rightLabel.setTextAndFont(a2.getOwnerName(), GuideColors.styleAltB18);
+						rightLabel.setTextAndFont(a2.getOwnerName(), GuideColors.style4Font18);
 						rightLabel.setListener((ActorListener) this);
 						rightLabel.setActive(true);//可点击
 						rightLabel.setColor(0xFF00FF00);//绿色

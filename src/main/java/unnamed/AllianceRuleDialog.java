@@ -10,44 +10,44 @@ import java.util.HashMap;
  * Window listing alliance rules from a data file. Each rule gets one ItemInfoView2, stacked in a
  * panel, and clicking the header closes the window.
  */
-public class AllianceRuleDialog extends BaseWindow {
+public class AllianceRuleDialog extends ToastPanel {
     private Button2 header;
-    private Panel listPanel;
+    private ContainerLayout listPanel;
     private ItemInfoView2[] ruleItems;
     private HashMap ruleData;
 
     public AllianceRuleDialog() {
         super(GameActivity.getDesignWidth() >> 1, GameActivity.getDesignHeight() >> 1, 780, 420);
-        Bitmap headerBitmap = ImageLoader.loadUiBitmap(59);
-        this.setAnchor(3);
+        Bitmap headerBitmap = GameResourceCache.loadUiBitmap(59);
+        this.setZAnchor(3);
         this.setBackgroundType((byte)57);
         // headerBitmap goes first in the frame images and is reused below for the header height,
         // so it must not be null.
-        this.setFrameImages(new Bitmap[]{headerBitmap, null, ImageLoader.loadUiBitmap(95), ImageLoader.loadUiBitmap(157), ImageLoader.loadUiBitmap(171), ImageLoader.loadAllianceBitmap("1"), ImageLoader.loadAllianceBitmap("6"), ImageLoader.loadAllianceBitmap("73")});
+        this.setFrameImages(new Bitmap[]{headerBitmap, null, GameResourceCache.loadUiBitmap(95), GameResourceCache.loadUiBitmap(157), GameResourceCache.loadUiBitmap(171), GameResourceCache.loadAllianceBitmap("1"), GameResourceCache.loadAllianceBitmap("6"), GameResourceCache.loadAllianceBitmap("73")});
         this.setFocusable(false);
-        this.setTitle(StringTable.getString((short)1838));
-        TextElement titleLabel = this.getTitleLabel();
+        this.setTitle(LanguageStrings.getString((short)1838));
+        TextLabel titleLabel = this.getTitleLabel();
         if(titleLabel != null) {
             titleLabel.setAlignFlags(17);
-            titleLabel.setFont(Fonts.style25);
+            titleLabel.setFont(GuideColors.font25);
         }
 
         // The header spans the width minus 2 and is half the header bitmap's height tall.
-        this.header = new Button2(this.getWidth() - 2, headerBitmap.getHeight() >> 1);
-        this.header.setImages(ImageLoader.loadUiBitmap(57), ImageLoader.loadUiBitmap(58));
-        this.header.setAnchor(10);
-        this.addSubLayout((Panel)this.header);
-        Panel frame = new Panel(this.getWidth() >> 1, 50, this.getWidth() - 20, 340);
+        this.header = new Button2(this.getWidth2() - 2, headerBitmap.getHeight() >> 1);
+        this.header.setImages(GameResourceCache.loadUiBitmap(57), GameResourceCache.loadUiBitmap(58));
+        this.header.setZAnchor(10);
+        this.addSubLayout((ContainerLayout)this.header);
+        ContainerLayout frame = new ContainerLayout(this.getWidth2() >> 1, 50, this.getWidth2() - 20, 340);
         frame.setFocusable(false);
         frame.setScrollEnabled(false);
         frame.setBackgroundType((byte)26);
-        frame.setBackgroundImage(ImageLoader.loadUiBitmap(96));
-        frame.setAnchor(17);
+        frame.setBackgroundImage(GameResourceCache.loadUiBitmap(96));
+        frame.setZAnchor(17);
         this.addSubLayout(frame);
         // The list panel is 8 smaller than the frame each way and centred, leaving a 4-pixel
         // margin per side.
-        this.listPanel = new Panel(frame.getWidth() >> 1, frame.getHeight() >> 1, frame.getWidth() - 8, frame.getHeight() - 8);
-        this.listPanel.setAnchor(3);
+        this.listPanel = new ContainerLayout(frame.getWidth2() >> 1, frame.getHeight2() >> 1, frame.getWidth2() - 8, frame.getHeight2() - 8);
+        this.listPanel.setZAnchor(3);
         frame.addSubLayout(this.listPanel);
         this.ruleData = DataTableLoader.loadAllianceRules("data/allianceFightRegulation.rui");
         if(this.ruleData != null) {
@@ -73,10 +73,10 @@ public class AllianceRuleDialog extends BaseWindow {
                         Logger.log("&&&&&&&&&&&&&&&&&&");
                         Logger.log("indxe :" + index + "\niconId :" + iconId + "\ntitle :" + title + "\ncontent :" + content + "\n");
                         Logger.log("==================");
-                        this.ruleItems[i] = new ItemInfoView2(this.listPanel.getWidth() - 2, rule);
+                        this.ruleItems[i] = new ItemInfoView2(this.listPanel.getWidth2() - 2, rule);
                         this.ruleItems[i].setPosition(1, nextY);
-                        this.ruleItems[i].setAnchor(20);
-                        this.listPanel.addSubLayout((Panel)this.ruleItems[i]);
+                        this.ruleItems[i].setZAnchor(20);
+                        this.listPanel.addSubLayout((ContainerLayout)this.ruleItems[i]);
                         // Each rule sits 1 pixel below the previous bottom. An item at y 1 ending
                         // at 80 puts the next one at 81.
                         nextY = this.ruleItems[i].getBottom() + 1;
@@ -100,7 +100,7 @@ public class AllianceRuleDialog extends BaseWindow {
     public void update() {
         super.update();
         // The header click is polled on every update, and a click hides the window.
-        if(this.header != null && this.header.isClicked()) {
+        if(this.header != null && this.header.isPressed()) {
             this.hide();
         }
 

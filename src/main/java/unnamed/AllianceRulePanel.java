@@ -41,10 +41,10 @@ public class AllianceRulePanel extends FixedSizeItem
 
     setText(LanguageStrings.getString((short)1901));
 
-    TextElement localTextElement = getTitleElement();
+    TextLabel localTextElement = getTitleElement();
     if (localTextElement != null) {
       localTextElement.setAlignFlags(17);
-      localTextElement.setFont(GuideColors.style25);
+      localTextElement.setFont(GuideColors.font25);
     }
 
     this.ruleButtons = new Button2(getWidth2() - 2, localBitmap.getHeight() >> 1);

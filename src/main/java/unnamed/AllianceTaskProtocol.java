@@ -29,7 +29,7 @@ public class AllianceTaskProtocol extends BasePacketHandler{
 	}
 
 	@Override
-	public void clear() {
+	public void reset() {
 		receiverStr = null;
 		// After clear, any decode reaches a null allianceHandler inside the try and is only
 		// logged.
@@ -82,7 +82,7 @@ public class AllianceTaskProtocol extends BasePacketHandler{
 						
 						Logger.log("联盟任务数据请求完毕_currentPage = "+currentPage+"_总页面："+pageC);
 						//根据发送过来的命令信息进入不同联盟界面,
-						switch(lastRequest){
+						switch(resultCode){
 						case 50:
 							allianceHandler.setTabPage((byte)3);
 							allianceHandler.showTaskList(list, pageC);

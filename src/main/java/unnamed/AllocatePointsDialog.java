@@ -12,7 +12,7 @@ import com.zalrovik.game.main.GameActivity;
  */
 public class AllocatePointsDialog extends FixedSizeItem {
 	private GuildBuildInfo target;
-	private Panel panel;
+	private ContainerLayout panel;
 	private EditTextWidget pointsInput;
 	private CityInfo owner;
 	private Button2 cancelButton;
@@ -21,7 +21,7 @@ public class AllocatePointsDialog extends FixedSizeItem {
 	public AllocatePointsDialog(CityInfo p, GuildBuildInfo t) {
 		super(GameActivity.getDesignWidth() >> 1, GameActivity.getDesignHeight() >> 1, 385, 285);
 		Bitmap bg = GameResourceCache.loadUiBitmap(59);
-		setAnchor(3);
+		setZAnchor(3);
 		setStyle((byte) 55);
 		setBitmaps(new Bitmap[] { bg, null, GameResourceCache.loadUiBitmap(95), GameResourceCache.loadUiBitmap(157), GameResourceCache.loadUiBitmap(171), GameResourceCache.loadAllianceBitmap("1"), GameResourceCache.loadAllianceBitmap("6") });
 		setVisible(false);
@@ -29,47 +29,47 @@ public class AllocatePointsDialog extends FixedSizeItem {
 		// the listener.
 		confirmButton = new Button2(getWidth2() - 2, bg.getHeight() >> 1);
 		confirmButton.setImages(GameResourceCache.loadUiBitmap(57), GameResourceCache.loadUiBitmap(58));
-		confirmButton.setAnchor(10);
+		confirmButton.setZAnchor(10);
 		addComponent(confirmButton);
 		setText(LanguageStrings.getString((short) 145));
 		TextLabel label = getTitleLabel();
 		// Only styled when the base class has built a title label.
 		if (label != null) {
 			label.setAlignFlags(17);
-			label.setFont(GuideColors.style25);
+			label.setFont(GuideColors.font25);
 		}
 		owner = p;
 		target = t;
-		panel = new Panel(getWidth2() >> 1, 45, getWidth2() - 30, 225);
+		panel = new ContainerLayout(getWidth2() >> 1, 45, getWidth2() - 30, 225);
 		panel.setVisible(false);
-		panel.setAnchor(17);
+		panel.setZAnchor(17);
 		panel.setStyle((byte) 20);
 		panel.setColors(new int[] { 1711544417, -14532984 });
 		addComponent(panel);
 		int xCenter = panel.getWidth2() >> 1;
 		int inputWidth = panel.getWidth2() - 50;
 		pointsInput = new EditTextWidget(xCenter, 115, inputWidth, 35);
-		pointsInput.setAnchor(17);
+		pointsInput.setZAnchor(17);
 		pointsInput.setStyle((byte) 20);
 		pointsInput.setColors(new int[] { -16777216, -14404229 });
 		pointsInput.notifyParent();
 		pointsInput.setText((CharSequence) LanguageStrings.getString((short) 146));
 		pointsInput.setEnabledFlag(true);
-		pointsInput.setFont(GuideColors.style16);
+		pointsInput.setFont(GuideColors.font16);
 		pointsInput.setAlign(3);
 		panel.addComponent(pointsInput);
 		TextLabel hintLabel = new TextLabel(xCenter, pointsInput.getBottom() + 5, inputWidth);
 		hintLabel.setVisible(false);
-		hintLabel.setTextAndFont(LanguageStrings.getString((short) 147), GuideColors.style16);
+		hintLabel.setTextAndFont(LanguageStrings.getString((short) 147), GuideColors.font16);
 		hintLabel.setColor(-16332801);
-		hintLabel.setAnchor(17);
+		hintLabel.setZAnchor(17);
 		hintLabel.setAlignFlags(20);
 		panel.addComponent(hintLabel);
 		cancelButton = new Button2(getWidth2() >> 1, getHeight2() - 4);
 		cancelButton.setImages(GameResourceCache.loadAllianceBitmap("19"), GameResourceCache.loadAllianceBitmap("20"));
 		cancelButton.setLabel(LanguageStrings.getString((short) 148));
-		cancelButton.setFont(GuideColors.style22);
-		cancelButton.setAnchor(33);
+		cancelButton.setFont(GuideColors.font22);
+		cancelButton.setZAnchor(33);
 		addComponent(cancelButton);
 	}
 
@@ -96,7 +96,7 @@ public class AllocatePointsDialog extends FixedSizeItem {
 			int panelY = panel.getScreenY();
 			int panelW = panel.getWidth2();
 			panel.getHeight2();
-			TextFont tf = GuideColors.style20;
+			TextFont tf = GuideColors.font20;
 			Bitmap arrow = GameResourceCache.loadAllianceBitmap("26");
 			GameUtils.drawBitmapAnchored(canvas, paint, arrow, panelX + (panelW >> 1), panelY + 10, 17);
 			GameUtils.drawText(canvas, tf, LanguageStrings.getString((short) 153) + target.getName(), -6333398, panelX + (panelW >> 1), panelY + 10 + (arrow.getHeight() >> 1), 3);
@@ -150,7 +150,7 @@ public class AllocatePointsDialog extends FixedSizeItem {
 	 */
 	boolean validatePoints() {
 		if (pointsInput == null || owner == null) {
-			GameUtils.playSound(LanguageStrings.getString((short) 1900));
+			GameUtils.showToast(LanguageStrings.getString((short) 1900));
 			return false;
 		}
 		String val = pointsInput.computeClipRect();
@@ -160,11 +160,11 @@ public class AllocatePointsDialog extends FixedSizeItem {
 				Logger.print("成功分配荣誉点：" + points);
 				return true;
 			} catch (Exception e) {
-				GameUtils.playSound(LanguageStrings.getString((short) 154));
+				GameUtils.showToast(LanguageStrings.getString((short) 154));
 				return false;
 			}
 		} else {
-			GameUtils.playSound(LanguageStrings.getString((short) 149));
+			GameUtils.showToast(LanguageStrings.getString((short) 149));
 			return false;
 		}
 	}

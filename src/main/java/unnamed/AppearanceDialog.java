@@ -13,13 +13,13 @@ import org.json.JSONObject;
  * Lets the user pick type 12 or type 13, checks the level or gold cost, and sends the chosen
  * appearance as JSON.
  */
-public class AppearanceDialog extends BaseWindow {
+public class AppearanceDialog extends ToastPanel {
     private int requiredLevel;
-    private TextBox levelLabel;
+    private TextLabel levelLabel;
     private Button2 maleButton;
     private Button2 femaleButton;
     private boolean state;
-    private TextBox goldLabel;
+    private TextLabel goldLabel;
     private String[] appearanceParts;
     private Button2 confirmButton;
     private Button2 summaryIcon;
@@ -36,10 +36,10 @@ public class AppearanceDialog extends BaseWindow {
         setBitmaps(new Bitmap[]{titleBar, null, GameResourceCache.loadUiBitmap(95), GameResourceCache.loadUiBitmap(157), GameResourceCache.loadUiBitmap(171), GameResourceCache.loadAllianceBitmap("1"), null});
         setVisible(false);
         setText(alv.a((short) 115));
-        TextBox titleLabel = getTitleLabel();
+        TextLabel titleLabel = getTitleLabel();
         if (titleLabel != null) {
             titleLabel.setAlignFlags(17);
-            titleLabel.setFont(GuideColors.style25);
+            titleLabel.setFont(GuideColors.font25);
         }
 
         closeButton = new Button2(getWidth2() - 2, titleBar.getHeight() >> 1);
@@ -62,7 +62,7 @@ public class AppearanceDialog extends BaseWindow {
         // Three rows 30 apart show hero name, player name and current level, each over a 160-wide
         // name bar.
         for (int i = 0; i < 3; ++i) {
-            TextBox descLabel = new TextBox(115, i * 30 + 25);
+            TextLabel descLabel = new TextLabel(115, i * 30 + 25);
             descLabel.setText(descArray[i]);
             descLabel.setColor(-16528401);
             appPanel.addComponent(descLabel);
@@ -94,8 +94,8 @@ public class AppearanceDialog extends BaseWindow {
         maleGoldIcon.setImage(GameResourceCache.loadUiBitmap(183));
         maleGoldIcon.setVisible(false);
         maleGoldContainer.addComponent(maleGoldIcon);
-        levelLabel = new TextBox(maleGoldIcon.getRight() + 2, maleGoldContainer.getHeight2() >> 1);
-        levelLabel.setTextAndFont(alv.a((short) 119), GuideColors.style16);
+        levelLabel = new TextLabel(maleGoldIcon.getRight() + 2, maleGoldContainer.getHeight2() >> 1);
+        levelLabel.setTextAndFont(alv.a((short) 119), GuideColors.font16);
         levelLabel.setZAnchor(6);
         levelLabel.setColor(-4096);
         levelLabel.setAutoWidth(false);
@@ -125,8 +125,8 @@ public class AppearanceDialog extends BaseWindow {
         femaleGoldIcon.setImage(GameResourceCache.loadUiBitmap(182));
         femaleGoldIcon.setVisible(false);
         femaleGoldContainer.addComponent(femaleGoldIcon);
-        goldLabel = new TextBox(2 + femaleGoldIcon.getRight(), 0);
-        goldLabel.setTextAndFont(alv.a((short) 119), GuideColors.style16);
+        goldLabel = new TextLabel(2 + femaleGoldIcon.getRight(), 0);
+        goldLabel.setTextAndFont(alv.a((short) 119), GuideColors.font16);
         goldLabel.setZAnchor(6);
         goldLabel.setColor(-10830358);
         goldLabel.setAutoWidth(false);
@@ -149,7 +149,7 @@ public class AppearanceDialog extends BaseWindow {
         confirmButton = new Button2(0, 0);
         confirmButton.setImages(confirmBitmap, GameResourceCache.loadAllianceBitmap("20"));
         confirmButton.setLabel(alv.a((short) 120));
-        confirmButton.setFont(GuideColors.style20);
+        confirmButton.setFont(GuideColors.font20);
         confirmContainer.addComponent(confirmButton);
         // state starts false, so passing true here is a real change: it sets both button images
         // and selects type 13 at the start.
@@ -225,7 +225,7 @@ public class AppearanceDialog extends BaseWindow {
         GameUtils.drawBitmapAnchored(canvas, paint, characterImage, screenX + (width >> 1), screenY + 170, 17);
         // The caption sits half the image height below y 170, where the character image is
         // anchored.
-        GameUtils.drawText(canvas, GuideColors.style20, alv.a((short) 121), -16528401, screenX + (width >> 1), (characterImage.getHeight() >> 1) + (screenY + 170), 3);
+        GameUtils.drawText(canvas, GuideColors.font20, alv.a((short) 121), -16528401, screenX + (width >> 1), (characterImage.getHeight() >> 1) + (screenY + 170), 3);
     }
 
     public void setAppearance(String[] parts) {

@@ -2,27 +2,27 @@ package unnamed;
 
 class ApplyCallback implements ClickListener2 {
 
-	final GuildScene owner;
+	final ResultScreen owner;
 	final int code;
 	final byte mode;
 
-	ApplyCallback(GuildScene owner, int code, byte mode) {
+	ApplyCallback(ResultScreen owner, int code, byte mode) {
 		this.owner = owner;
 		this.code = code;
 		this.mode = mode;
 	}
 
 	@Override
-	public void onResult(Dialog4 d, int i) {
+	public void onClick(ToastPanel d, int i) {
 		// Only result 100 acts, and only when clampScrollX(code) is true. Mode 0 sends 16/2 and
 		// every other mode sends 16/3.
 		if (i == 100) {
-			if (MessageBox.clampScrollX(code)) {
+			if (MessageDialog.clampScrollX(code)) {
 				if (mode == 0) {
-					NetworkManager.getInstance().sendCommand(
+					GameSocket.getInstance().sendCommand(
 							(byte) 16, (byte) 2);
 				} else {
-					NetworkManager.getInstance().sendCommand(
+					GameSocket.getInstance().sendCommand(
 							(byte) 16, (byte) 3);
 				}
 			}

@@ -18,7 +18,7 @@ class ApplyCommanderListener implements ClickListener2 {
 	}
 
 	@Override
-	public void onAction(ToastPanel sender, final int commandID) {
+	public void onClick(ToastPanel sender, final int commandID) {
 		Logger.log("发送申请联盟指挥者命令...");
 		// Sends command 76 with subcode 4 whatever commandID is, then hides onDone.
 		GameSocket.getInstance().sendCommand((byte) 76, (byte) 4);

@@ -65,7 +65,7 @@ public class ArmyPanel extends ToastPanel implements ItemListListener {
 	}
 
 	@Override
-	public void onItemAction(ItemListPanel panel, ListenableWidget owner, UiElement comp, int index) {
+	public void onItemClick(ItemListPanel panel, ListenableWidget owner, UiElement comp, int index) {
 		if (comp instanceof Button2) {
 			switch (index) {
 				// The score is set on the handler before the request is sent.
@@ -102,7 +102,7 @@ public class ArmyPanel extends ToastPanel implements ItemListListener {
 		if (this.closeButton != null) {
 			if (this.closeButton.isPressed()) {
 				if (this.listener4 != null) {
-					this.listener4.onEvent(this, 1);
+					this.listener4.onClick(this, 1);
 				}
 
 				this.hide();

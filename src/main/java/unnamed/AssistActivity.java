@@ -12,7 +12,7 @@ import java.util.ArrayList;
  * fields type, index, rewardId and limit must be set through their setters before encode is called
  * for the matching subcommand.
  */
-public class AssistActivity extends Packet {
+public class AssistActivity extends BasePacketHandler {
     private byte type;
     private int index;
     private int rewardId;
@@ -28,7 +28,7 @@ public class AssistActivity extends Packet {
     }
 
     @Override
-    public void init() {
+    public void reset() {
     }
 
     public void setType(byte type2) {
@@ -112,9 +112,9 @@ public class AssistActivity extends Packet {
             case 1:
                 try {
                     // Claim result: a flag byte, then a string that is passed to
-                    // GameUtils.playSound whatever the flag.
+                    // GameUtils.showToast whatever the flag.
                     byte mark = dataInput.readByte();
-                    GameUtils.playSound(GameUtils.readShortString(dataInput));
+                    GameUtils.showToast(GameUtils.readShortString(dataInput));
                     // The removed task is matched by this.rewardId, so this packet must still hold
                     // the id sent in the claim request (encode subcommand 1). If the field was
                     // changed in between, a different task is removed.
@@ -189,7 +189,7 @@ public class AssistActivity extends Packet {
                 try {
                     // When the account is blocked the string is not read at all, and the rest of
                     // the payload is dropped with the stream.
-                    if (!Account.getInstance().isBlocked()) {
+                    if (!NoviceGuide.getInstance().isBlocked()) {
                         String str = GameUtils.readShortString(dataInput);
                         ((HonorWarPositionScreen) SceneManager.getInstance().getScene((byte) 25)).showMessage(str);
                     }
@@ -635,7 +635,7 @@ public class AssistActivity extends Packet {
     /**
      * Replaces the task list of the activity named in the reply. A leading flag other than 1 means
      * no list follows and nothing changes. If the id is unknown, or is not an ActivityEntry2, the
-     * rest is left unread and a message is passed to GameUtils.playSound.
+     * rest is left unread and a message is passed to GameUtils.showToast.
      */
     private void decodeList(DataInputStream dataInput) throws IOException {
         if (dataInput.readByte() == 1) {
@@ -709,10 +709,10 @@ public class AssistActivity extends Packet {
                         }
                     }
                 } else {
-                    GameUtils.playSound("<助教>服务器的数据不合发..此活动ID没有在图标平铺类里。。activityId:" + sequence);
+                    GameUtils.showToast("<助教>服务器的数据不合发..此活动ID没有在图标平铺类里。。activityId:" + sequence);
                 }
             } else {
-                GameUtils.playSound("<助教>服务器的数据不合发..活动中心里没有此ID的活动。服务器请检查代码。。activityId:" + sequence);
+                GameUtils.showToast("<助教>服务器的数据不合发..活动中心里没有此ID的活动。服务器请检查代码。。activityId:" + sequence);
             }
         }
     }

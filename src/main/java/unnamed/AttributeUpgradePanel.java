@@ -7,7 +7,7 @@ import android.graphics.Paint;
 import java.util.ArrayList;
 
 /**
- * Panel for raising attributes of an ItemInfo12 target. It offers at most two attribute slots,
+ * ContainerLayout for raising attributes of an ItemInfo12 target. It offers at most two attribute slots,
  * whose buttons carry ids 100 and 101.
  */
 public class AttributeUpgradePanel extends ListenableWidget {
@@ -62,7 +62,7 @@ public class AttributeUpgradePanel extends ListenableWidget {
     private void clampScrollY(int index) {
         if ((index != this.selectedIndex) && (index >= 0 && index <= 1)) {
             if (!this.slotUnlocked[index]) {
-                GameUtils.playSound("\u672a\u6fc0\u6d3b");
+                GameUtils.showToast("\u672a\u6fc0\u6d3b");
             } else {
                 // activeSlot still names the previously highlighted button, so that button is
                 // reset before the new one is marked.
@@ -141,7 +141,7 @@ public class AttributeUpgradePanel extends ListenableWidget {
             int y = this.getScreenY();
             int width = this.getWidth2();
             int height = this.getHeight2();
-            TextFont font = GuideColors.style16;
+            TextFont font = GuideColors.font16;
             GameUtils.drawOutlinedText(canvas, font, "\u5c5e\u6027\u63d0\u5347", x + (width >> 1), y + (this.background.getHeight() >> 1), 0xFF000000, 0xFFAEADAD, 3);
             int iconX = x + 10;
             int iconY = y + 33;
@@ -163,7 +163,7 @@ public class AttributeUpgradePanel extends ListenableWidget {
 
             Bitmap divider = GameResourceCache.loadUiBitmap(630);
             ProgressDrawer.draw(canvas, paint, divider, width - 6, x + 3, y + 35 + iconFrame.getHeight() + 2);
-            font = GuideColors.style16;
+            font = GuideColors.font16;
             if (this.slotButtons != null) {
                 int slot;
                 for (slot = 0; slot < this.slotButtons.length; ++slot) {

@@ -113,7 +113,7 @@ public class AvatarCard {
                 this.beardId = arr[7];
                 this.featuresId = arr[8];
 
-                this.faceBitmap = PortraitComposer.createPortrait(noseId, earId, hairId, eyeId, mouthId, faceId, false);
+                this.faceBitmap = CardRenderer.createPortrait(noseId, earId, hairId, eyeId, mouthId, faceId, false);
                 this.bodyBitmap = GameResourceCache.loadAvatarBitmap(bodyId);
 
             } else {

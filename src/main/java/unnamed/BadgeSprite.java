@@ -25,7 +25,7 @@ public class BadgeSprite extends ListenableWidget {
         badge.setImage(icon);
         badge.setVisible(false);
         badge.setZAnchor(3);
-        addChild(badge);
+        addComponent(badge);
         visible2 = false;
     }
 
@@ -48,7 +48,7 @@ public class BadgeSprite extends ListenableWidget {
                 }
             }
             if (text != null) {
-                GameUtils.drawText(canvas, Fonts.style18, text, -1, absx + (getWidth2() >> 1), absy + (getHeight2() >> 1), 3);
+                GameUtils.drawText(canvas, GuideColors.font18, text, -1, absx + (getWidth2() >> 1), absy + (getHeight2() >> 1), 3);
             }
             // update runs once per draw, so the glow advances one step for each frame drawn.
             if (glowing && animator != null && animator.isActive()) {

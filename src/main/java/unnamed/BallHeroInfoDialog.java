@@ -3,27 +3,27 @@ package unnamed;
 import com.zalrovik.game.main.GameActivity;
 
 /**
- * Dialog centred on the design screen showing a Ball2 beside a PlayerInfoWindow. It runs in one of
- * two modes: by type, with the member taken from PlayerManager, or with an explicitly given
+ * Dialog centred on the design screen showing a BallHero beside a PlayerInfoWindow. It runs in one of
+ * two modes: by type, with the member taken from PlayerData, or with an explicitly given
  * member.
  */
-public class BallHeroInfoDialog extends Dialog4 {
+public class BallHeroInfoDialog extends ToastPanel {
     private ButtonController infoView;
     private PlayerInfoWindow buttonBar;
-    private Ball2 player;
+    private BallHero player;
     private byte type;
-    private BitmapHolder member;
+    private PlayerAvatar member;
     private boolean typeMode;
 
-    public BallHeroInfoDialog(Ball2 ball, byte type) {
+    public BallHeroInfoDialog(BallHero ball, byte type) {
         super(GameActivity.getDesignWidth() >> 1, GameActivity.getDesignHeight() >> 1, 538, 435);
         this.type = type;
-        this.member = PlayerManager.getInstance();
+        this.member = PlayerData.getInstance();
         this.typeMode = true;
         this.init2(ball);
     }
 
-    public BallHeroInfoDialog(Ball2 ball, BitmapHolder member) {
+    public BallHeroInfoDialog(BallHero ball, PlayerAvatar member) {
         super(GameActivity.getDesignWidth() >> 1, GameActivity.getDesignHeight() >> 1, 538, 435);
         this.type = 0;
         this.member = member;
@@ -35,7 +35,7 @@ public class BallHeroInfoDialog extends Dialog4 {
      * The dialog is shown before onOpened sends the server request, so a reply finds it already on
      * screen.
      */
-    public static BallHeroInfoDialog openByType(Ball2 ball, byte type) {
+    public static BallHeroInfoDialog openByType(BallHero ball, byte type) {
         BallHeroInfoDialog dialog = new BallHeroInfoDialog(ball, type);
         dialog.setListener(new ContextMenuHandler());
         dialog.show();
@@ -43,7 +43,7 @@ public class BallHeroInfoDialog extends Dialog4 {
         return dialog;
     }
 
-    public static final BallHeroInfoDialog openByMember(Ball2 ball, BitmapHolder member) {
+    public static final BallHeroInfoDialog openByMember(BallHero ball, PlayerAvatar member) {
         BallHeroInfoDialog dialog = new BallHeroInfoDialog(ball, member);
         dialog.setListener(new BallHeroInfoHandler());
         dialog.show();
@@ -51,8 +51,8 @@ public class BallHeroInfoDialog extends Dialog4 {
         return dialog;
     }
 
-    private void init2(Ball2 ball) {
-        this.setAnchor(3);
+    private void init2(BallHero ball) {
+        this.setZAnchor(3);
         this.setFocusable(false);
         this.player = ball;
         // pauseScrollables only returns typeMode. Type mode builds the info view from the type
@@ -71,21 +71,21 @@ public class BallHeroInfoDialog extends Dialog4 {
             if(this.pauseScrollables()) {
                 // Type mode centres the view vertically on the left edge, while member mode pins
                 // it to the top-left.
-                this.infoView.setPosition(0, this.getHeight() >> 1);
+                this.infoView.setPosition(0, this.getHeight2() >> 1);
                 this.infoView.setAnchor(6);
             } else {
                 this.infoView.setPosition(0, 0);
                 this.infoView.setAnchor(20);
             }
 
-            this.addSubLayout((Panel)this.infoView);
+            this.addSubLayout((ContainerLayout)this.infoView);
             this.buttonBar = new PlayerInfoWindow();
             this.buttonBar.setPlayer(this.player);
             this.buttonBar.setFocusable(false);
             // The button bar sits right of infoView, so infoView's width must be final by this
             // point.
-            this.buttonBar.setPosition(this.infoView.getWidth(), this.getHeight() >> 1);
-            this.buttonBar.setAnchor(6);
+            this.buttonBar.setPosition(this.infoView.getWidth(), this.getHeight2() >> 1);
+            this.buttonBar.setZAnchor(6);
             this.addSubLayout(this.buttonBar);
         }
     }
@@ -94,7 +94,7 @@ public class BallHeroInfoDialog extends Dialog4 {
         return this.typeMode;
     }
 
-    public Ball2 notifyParent() {
+    public BallHero notifyParent() {
         return this.player;
     }
 
@@ -102,7 +102,7 @@ public class BallHeroInfoDialog extends Dialog4 {
      * A null ball is ignored and the current player kept. Children that are already gone are
      * skipped.
      */
-    public void setPlayer(Ball2 ball) {
+    public void setPlayer(BallHero ball) {
         if(ball != null) {
             this.player = ball;
             if(this.infoView != null) {
@@ -120,12 +120,12 @@ public class BallHeroInfoDialog extends Dialog4 {
      * This dialog registers as the module 79 listener before command (79, 2) is sent, so the reply
      * reaches it.
      */
-    void onOpened(Ball2 ball) {
+    void onOpened(BallHero ball) {
         ModuleHandler79 handler = ModuleHandler79.getInstance();
         handler.setHeroInfo(ball);
         handler.setTargetRole(this.member);
         handler.setSceneListener(this);
-        NetworkManager network = NetworkManager.getInstance();
+        GameSocket network = GameSocket.getInstance();
         network.sendCommand((byte)79, (byte)2);
         Logger.log("<<---------球员详细对话框打开成功，需要继续请求服务器发更新对话框中显示的内容 V91版本内容----------------->>");
     }
@@ -144,7 +144,7 @@ public class BallHeroInfoDialog extends Dialog4 {
         // The listener is unregistered so later module 79 replies do not reach this destroyed
         // dialog.
         ModuleHandler79.getInstance().setSceneListener((BallHeroInfoDialog)null);
-        ((EquipManager) GameManager.getInstance().getScene((byte)14)).clearDetail();
+        ((LineupPanel) SceneManager.getInstance().getScene((byte)14)).clearDetail();
     }
 
     @Override

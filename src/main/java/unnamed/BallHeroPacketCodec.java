@@ -90,66 +90,66 @@ public class BallHeroPacketCodec extends BasePacketHandler {
         // returned.
         SettingsPanel dialog = new SettingsPanel(GameActivity.getDesignWidth() >> 1, GameActivity
                 .getDesignHeight() >> 1, 350, 300);
-        dialog.setAnchor(3);
-        dialog.setTitle(StringTable.getString((short) 979));
+        dialog.setZAnchor(3);
+        dialog.setTitle(LanguageStrings.getString((short) 979));
 
-        ContainerLayout container = dialog.getContent();
+        ContainerLayout container = dialog.getContentPanel();
         container.setDrawBackground(false);
 
         ContainerLayout layout = new ContainerLayout(10, 25,
-                container.getWidth() - 20, 155);
+                container.getWidth2() - 20, 155);
         layout.setBorderStyle((byte) 20);
         int[] colors = { 0xff010941, 0xff053d91 };
         layout.setGradientColors(colors);
         layout.setMargin(3, 3);
         layout.setBorderWidth(1);
-        container.add(layout);
+        container.addSubLayout(layout);
 
-        TextBlock title = new TextBlock((layout.getWidth() >> 1), 10,
-                layout.getWidth() - 10);
+        TextLabel title = new TextLabel((layout.getWidth2() >> 1), 10,
+                layout.getWidth2() - 10);
         title.setText(
-                StringTable.getString((short) 980),
-                Fonts.style18);
-        title.setAnchor(17);
+                LanguageStrings.getString((short) 980),
+                GuideColors.font18);
+        title.setZAnchor(17);
         title.setTextEffect(3);
         title.setColor(0xffffffff);
-        layout.add(title);
-        TextBlock message = new TextBlock(20, (layout.getHeight() >> 1) - 15, layout
-                .getWidth() - 20);
-        message.setText(StringTable
+        layout.addComponent(title);
+        TextLabel message = new TextLabel(20, (layout.getHeight2() >> 1) - 15, layout
+                .getWidth2() - 20);
+        message.setText(LanguageStrings
                 .getString((short) 981)
-                + Accessory.getTypeName(weakType) + "\r");
+                + StageData3.getTypeName(weakType) + "\r");
         message.setPartColor(0, 0xffffffff);
         message.setPartColor(1, 0xffff0000);
-        message.setAnchor(36);
-        layout.add(message);
+        message.setZAnchor(36);
+        layout.addComponent(message);
 
-        TextBlock minValue = new TextBlock(20, (layout.getHeight() >> 1),
-                layout.getWidth() - 20);
-        minValue.setText(StringTable.getString((short) 982)
+        TextLabel minValue = new TextLabel(20, (layout.getHeight2() >> 1),
+                layout.getWidth2() - 20);
+        minValue.setText(LanguageStrings.getString((short) 982)
                 + needValue + "\r");
         minValue.setPartColor(0, 0xffffffff);
         minValue.setPartColor(1, 0xffff0000);
-        minValue.setAnchor(6);
-        layout.add(minValue);
+        minValue.setZAnchor(6);
+        layout.addComponent(minValue);
 
-        TextBlock currentValueText = new TextBlock(20, 15 + (layout.getHeight() >> 1),
-                layout.getWidth() - 20);
-        currentValueText.setText(StringTable.getString((short) 983) + currentValue + "\r");
+        TextLabel currentValueText = new TextLabel(20, 15 + (layout.getHeight2() >> 1),
+                layout.getWidth2() - 20);
+        currentValueText.setText(LanguageStrings.getString((short) 983) + currentValue + "\r");
         currentValueText.setPartColor(0, 0xffffffff);
         currentValueText.setPartColor(1, 0xffff0000);
-        currentValueText.setAnchor(20);
-        layout.add(currentValueText);
+        currentValueText.setZAnchor(20);
+        layout.addComponent(currentValueText);
         layout.setScrollable(false);
 
-        Button2 confirmBtn = new Button2(container.getWidth() >> 1,
-                container.getHeight() - 13);
-        confirmBtn.setImages(ImageLoader.loadUiBitmap(110),
-                ImageLoader.loadUiBitmap(111));
-        confirmBtn.setAnchor(33);
-        confirmBtn.setText(StringTable.getString((short) 63));
+        Button2 confirmBtn = new Button2(container.getWidth2() >> 1,
+                container.getHeight2() - 13);
+        confirmBtn.setImages(GameResourceCache.loadUiBitmap(110),
+                GameResourceCache.loadUiBitmap(111));
+        confirmBtn.setZAnchor(33);
+        confirmBtn.setText(LanguageStrings.getString((short) 63));
         confirmBtn.setTextColor(0xffffffff);
-        container.add(confirmBtn);
+        container.addComponent(confirmBtn);
 
         dialog.show();
         return dialog;
@@ -162,49 +162,49 @@ public class BallHeroPacketCodec extends BasePacketHandler {
         // The card's count is the bonus shown. It is green only above 1, so a bonus of exactly 1
         // shows red. Count, name and id go on to ConfirmAction.
         int weaknessBonus = jiaoLianCard.getCount();
-        int jiaoLianCardId = jiaoLianCard.getId();
-        String jiaoLianCardName = jiaoLianCard.getName();
-        jiaoLianCard.getExperience();
+        int jiaoLianCardId = jiaoLianCard.getItemId();
+        String jiaoLianCardName = jiaoLianCard.getItemName();
+        jiaoLianCard.getItemId();
         ConfirmDialog dialog = new ConfirmDialog();
-        ContainerLayout cl = dialog.getContent();
+        ContainerLayout cl = dialog.notifyParent();
 
-        TextBlock t = new TextBlock((cl.getWidth() >> 1), 10);
+        TextLabel t = new TextLabel((cl.getWidth2() >> 1), 10);
         t.setDrawBackground(false);
-        t.setText(StringTable.getString((short) 984),
-                Fonts.style20);
-        t.setAnchor(17);
-        cl.add(t);
+        t.setText(LanguageStrings.getString((short) 984),
+                GuideColors.font20);
+        t.setZAnchor(17);
+        cl.addComponent(t);
 
-        TextBlock name = new TextBlock(cl.getWidth() >> 1, t.getBottom() + 10);
-        name.setText(jiaoLianCardName + "x1", Fonts.style20);
+        TextLabel name = new TextLabel(cl.getWidth2() >> 1, t.getBottom() + 10);
+        name.setText(jiaoLianCardName + "x1", GuideColors.font20);
         name.setDrawBackground(false);
-        name.setAnchor(17);
+        name.setZAnchor(17);
         name.setColor(0xffffffff);
         name.setTextEffect(3);
-        cl.add(name);
+        cl.addComponent(name);
 
-        TextBlock b = new TextBlock(cl.getWidth() >> 1, name.getBottom() + 10);
-        b.setText(StringTable.getString((short) 985) + weaknessBonus
-                + StringTable.getString((short) 986), Fonts.style20);
+        TextLabel b = new TextLabel(cl.getWidth2() >> 1, name.getBottom() + 10);
+        b.setText(LanguageStrings.getString((short) 985) + weaknessBonus
+                + LanguageStrings.getString((short) 986), GuideColors.font20);
         b.setDrawBackground(false);
-        b.setAnchor(17);
+        b.setZAnchor(17);
         b.setPartColor(0, 0xffffffff);
         b.setPartColor(1, (weaknessBonus > 1) ? 0xff00ff00 : 0xffff0000);
         b.setPartColor(2, 0xffffffff);
         b.setTextEffect(3);
-        cl.add(b);
+        cl.addComponent(b);
 
-        final TextBlock h = new TextBlock((cl.getWidth() >> 1), b.getBottom() + 10);
-        h.setText(StringTable.getString((short) 987), Fonts.style20);
+        final TextLabel h = new TextLabel((cl.getWidth2() >> 1), b.getBottom() + 10);
+        h.setText(LanguageStrings.getString((short) 987), GuideColors.font20);
         h.setDrawBackground(false);
-        h.setAnchor(17);
+        h.setZAnchor(17);
         h.setColor(0xffffffff);
         h.setTextEffect(3);
-        cl.add(h);
+        cl.addComponent(h);
 
-        dialog.setContentHeight(cl.getContentBottom() + 10);
-        dialog.setLeftButtonText(StringTable.getString((short) 988));
-        dialog.setRightButtonText(StringTable.getString((short) 989));
+        dialog.clampScrollX(cl.getContentBottom() + 10);
+        dialog.setLeftText(LanguageStrings.getString((short) 988));
+        dialog.setRightText(LanguageStrings.getString((short) 989));
         dialog.setListener(new ConfirmAction(this, weaknessBonus, jiaoLianCardName, jiaoLianCardId));
         dialog.show();
 
@@ -268,14 +268,14 @@ public class BallHeroPacketCodec extends BasePacketHandler {
                 pl.setCards(playerList);
                 break;
         }
-        switch (sourceCmd) {
+        switch (resultCode) {
 
             case 54:
                 HeroSummonPage hsp = (HeroSummonPage) SceneManager
                         .getInstance().getScene((byte) 10);
                 // Sub-command 30 sets direction 0, 31 sets direction 1, and anything else rebuilds
                 // the panel.
-                switch (sourceSubCmd) {
+                switch (requestCode) {
                     case 30:
                         hsp.getChoosePanel().setLastDirection(
                                 (byte) 0);
@@ -289,14 +289,14 @@ public class BallHeroPacketCodec extends BasePacketHandler {
                         break;
                 }
                 // Clearing the sub-command keeps the next list response from reusing it.
-                sourceSubCmd = -1;
+                requestCode = -1;
                 break;
             case 56:
                 BallStarScene bst = (BallStarScene) SceneManager.getInstance().getScene((byte) 22);
                 bst.showPlayerList(playerList);
                 break;
             case 57:
-                switch (sourceSubCmd) {
+                switch (requestCode) {
                     case 30:
                         // The 30 and 31 branches use the panel built by an earlier default branch.
                         trainingPanel.setLastDirection((byte) 0);
@@ -309,10 +309,10 @@ public class BallHeroPacketCodec extends BasePacketHandler {
                                 (byte) 0);
                         break;
                 }
-                sourceSubCmd = -1;
+                requestCode = -1;
                 break;
             case 65:
-                switch (sourceSubCmd) {
+                switch (requestCode) {
                     case 30:
                         trainingPanel.setLastDirection((byte) 0);
                         break;
@@ -324,11 +324,11 @@ public class BallHeroPacketCodec extends BasePacketHandler {
                                 (byte) 3);
                         break;
                 }
-                sourceSubCmd = -1;
+                requestCode = -1;
                 break;
 
         }
-        Account.refreshScreen();
+        NoviceGuide.onGuideEvent();
     }
 
     // 读取教练卡数据
@@ -344,10 +344,10 @@ public class BallHeroPacketCodec extends BasePacketHandler {
             String picName = GameUtils.readShortString(dis);
             float odds = dis.readFloat();
 
-            jiaoLianCardItem.setId(id);
-            jiaoLianCardItem.setName(name);
-            jiaoLianCardItem.setCount(count);
-            jiaoLianCardItem.setAttributes(new String[]{des, picName, "" + odds});
+            jiaoLianCardItem.setItemId(id);
+            jiaoLianCardItem.setItemName(name);
+            jiaoLianCardItem.setCount((short) count);
+            jiaoLianCardItem.setAttrNames(new String[]{des, picName, "" + odds});
         } catch (Exception e) {
             Logger
                     .log("异常。获取教练卡数据时候异常。BallTeamListener.readTrainJiaoLianCardItem()...请检查~~！");
@@ -361,14 +361,14 @@ public class BallHeroPacketCodec extends BasePacketHandler {
         // A tactic entry is an id byte, level short, name, description and bonus float. Errors are
         // logged, not thrown, so the caller keeps reading from wherever the stream stopped.
         try {
-            battleInfo.setId((int) data.readByte());
+            battleInfo.setTypeId((int) data.readByte());
             battleInfo.setLevel(data.readShort());
-            battleInfo.setName(GameUtils.readShortString(data));
+            battleInfo.setTitle(GameUtils.readShortString(data));
             battleInfo.setDescription(GameUtils.readShortString(data));
-            battleInfo.setBonus(data.readFloat());
+            battleInfo.setScale(data.readFloat());
 
         } catch (Exception e) {
-            Logger.log("异常。_读取阵形数据异常。_name = " + battleInfo.getName());
+            Logger.log("异常。_读取阵形数据异常。_name = " + battleInfo.getTitle());
         }
     }
 
@@ -379,12 +379,12 @@ public class BallHeroPacketCodec extends BasePacketHandler {
         // player count byte and blocks 0, 1, 2 and 7 per player. A count of zero stores null
         // players.
         try {
-            battleInfo.setId((int) dis.readByte());
+            battleInfo.setTypeId((int) dis.readByte());
             battleInfo.setLevel(dis.readShort());
-            battleInfo.setName(GameUtils.readShortString(dis));
+            battleInfo.setTitle(GameUtils.readShortString(dis));
             battleInfo.setDescription(GameUtils.readShortString(dis));
-            battleInfo.setBonus(dis.readFloat());
-            battleInfo.setActive((dis.readByte() == 0) ? true : false);
+            battleInfo.setScale(dis.readFloat());
+            battleInfo.setVisible((dis.readByte() == 0) ? true : false);
             /**球员详细列表*/
             byte detailNum = dis.readByte();
             if (detailNum > 0) {
@@ -395,13 +395,13 @@ public class BallHeroPacketCodec extends BasePacketHandler {
                     BallHeroInfoDecoder.decode(dis, attributeIDs, hero);
                     battlePlayerList.add(hero);
                 }
-                battleInfo.setPlayers(battlePlayerList);
+                battleInfo.setItems(battlePlayerList);
             } else {
-                battleInfo.setPlayers((ArrayList) null);
+                battleInfo.setItems((ArrayList) null);
             }
 
         } catch (Exception e) {
-            Logger.log("异常。_读取阵形数据异常。_name = " + battleInfo.getName());
+            Logger.log("异常。_读取阵形数据异常。_name = " + battleInfo.getTitle());
         }
     }
 
@@ -481,7 +481,7 @@ public class BallHeroPacketCodec extends BasePacketHandler {
     /**
      * Each entry carries id, level, name, description and bonus. An active byte of 0 marks the
      * entry active and is followed by its player count and players (blocks 0, 1, 2, 7). Entries
-     * start inactive and only the flagged ones flip. Only sourceCmd 67 opens a dialog from the
+     * start inactive and only the flagged ones flip. Only resultCode 67 opens a dialog from the
      * result.
      */
     private void decodeFormationList(DataInputStream dis) {
@@ -494,16 +494,16 @@ public class BallHeroPacketCodec extends BasePacketHandler {
                 battleInfList = new ArrayList();
                 for (int k = 0; k < battleMapNum; k++) {
                     BuildGroupPanel battleInfo = new BuildGroupPanel();
-                    battleInfo.setId((int) dis.readByte());
+                    battleInfo.setTypeId((int) dis.readByte());
                     battleInfo.setLevel(dis.readShort());
-                    battleInfo.setName(GameUtils.readShortString(dis));
+                    battleInfo.setTitle(GameUtils.readShortString(dis));
                     battleInfo.setDescription(GameUtils.readShortString(dis));
-                    battleInfo.setBonus(dis.readFloat());
-                    battleInfo.setActive(false);
+                    battleInfo.setScale(dis.readFloat());
+                    battleInfo.setVisible(false);
                     byte isDetail = dis.readByte();
                     if (isDetail == 0) {
                         byte detaliNum = dis.readByte();
-                        battleInfo.setActive(true);
+                        battleInfo.setVisible(true);
                         ArrayList playerList;
                         if (detaliNum > 0) {
                             byte[] attributeIDs = new byte[]{0, 1, 2, 7};
@@ -517,19 +517,19 @@ public class BallHeroPacketCodec extends BasePacketHandler {
                         } else {
                             playerList = null;
                         }
-                        battleInfo.setPlayers(playerList);
+                        battleInfo.setItems(playerList);
                     }
                     battleInfList.add(battleInfo);
                 }
             }
-            Logger.log("+resultCode+" + (int) sourceCmd);
-            switch (sourceCmd) {
+            Logger.log("+resultCode+" + (int) resultCode);
+            switch (resultCode) {
                 case 67:
                     TechnologyDialog.newWithTechnologies(battleInfList);
                     break;
 
             }
-            Account.refreshScreen();
+            NoviceGuide.onGuideEvent();
 
         } catch (Exception e) {
             Logger.log("<<-ERROR::---解码阵形列表异常！！-->>");
@@ -539,7 +539,7 @@ public class BallHeroPacketCodec extends BasePacketHandler {
     /**
      * formation must be set through setFormation before the request, both for the id sent with
      * request 8 and for storing the result here. It is cleared at the end, so each request needs
-     * it set again. With sourceCmd 67 the sub-command doubles as the tech index to select.
+     * it set again. With resultCode 67 the sub-command doubles as the tech index to select.
      */
     private void decodeFormationDetail(DataInputStream dis) {
         try {
@@ -549,7 +549,7 @@ public class BallHeroPacketCodec extends BasePacketHandler {
                 battlePlayerList = new ArrayList();
                 byte[] attributeIDs = new byte[]{0, 1, 2, 7};
 
-                Logger.logWhen("阵形："+formation.getName()+"\n====================================",false);
+                Logger.logWhen("阵形："+formation.getTitle()+"\n====================================",false);
 
 
                 for (int i = 0; i < ballHeroSize; i++) {
@@ -563,18 +563,18 @@ public class BallHeroPacketCodec extends BasePacketHandler {
                 }
             }
 
-            formation.setPlayers(battlePlayerList);
+            formation.setItems(battlePlayerList);
 
             Logger.logWhen("------阵形具体信息配置完成--------- : "
-                    + (int) ballHeroSize + "_resultCode:" + (int) sourceCmd,false);
+                    + (int) ballHeroSize + "_resultCode:" + (int) resultCode,false);
 
-            switch (sourceCmd) {
+            switch (resultCode) {
 
                 case 67:
-                    formationScreen.getTechPanel().setFormation(formation);
-                    Logger.log("设置阵形成功："+formation.getName());
-                    formationScreen.selectTech(sourceSubCmd);
-                    Logger.log("选择科技索引："+(int) sourceSubCmd);
+                    formationScreen.pauseScrollables().setTactic(formation);
+                    Logger.log("设置阵形成功："+formation.getTitle());
+                    formationScreen.clampScrollY(requestCode);
+                    Logger.log("选择科技索引："+(int) requestCode);
                     break;
             }
             formation = null;
@@ -587,12 +587,12 @@ public class BallHeroPacketCodec extends BasePacketHandler {
 
     /**
      * Maps the command that triggered the list request to the state byte sent with request 0. For
-     * example, sourceCmd 54 gives 0 only with sub-command 30 and 1 otherwise. Commands 57 and 65
+     * example, resultCode 54 gives 0 only with sub-command 30 and 1 otherwise. Commands 57 and 65
      * give 1 only with sub-command 31 and 0 otherwise. Any unlisted command yields -1.
      */
     private byte computeTrainState() {
         byte state = -1;
-        switch (sourceCmd) {
+        switch (resultCode) {
             case 50:
                 state = 5;
                 break;
@@ -608,9 +608,9 @@ public class BallHeroPacketCodec extends BasePacketHandler {
                 state = 0;
                 break;
             case 54:
-                if (sourceSubCmd == 30) {
+                if (requestCode == 30) {
                     state = 0;
-                } else if (sourceSubCmd == 31) {
+                } else if (requestCode == 31) {
                     state = 1;
                 } else {
                     state = 1;
@@ -618,9 +618,9 @@ public class BallHeroPacketCodec extends BasePacketHandler {
                 break;
             case 57:
             case 65:
-                if (sourceSubCmd == 30) {
+                if (requestCode == 30) {
                     state = 0;
-                } else if (sourceSubCmd == 31) {
+                } else if (requestCode == 31) {
                     state = 1;
                 } else {
                     state = 0;
@@ -645,7 +645,7 @@ public class BallHeroPacketCodec extends BasePacketHandler {
                 byte formationMapid = dis.readByte();
                 /** 更新阵形 */
                 PlayerData.getInstance().getTeam().setMode(formationMapid);
-                formationScreen.refresh();
+                formationScreen.notifyParent();
 
             } else {// 提示错误信息
                 String str = GameUtils.readShortString(dis);
@@ -670,7 +670,7 @@ public class BallHeroPacketCodec extends BasePacketHandler {
             ArrayList tibuPlayerList = null;
             if (flag == 1) {// 判断是否有错误信息
                 String msg = GameUtils.readShortString(dis);
-                GameUtils.playSound(msg);
+                GameUtils.showToast(msg);
             } else { // 阵形信息包装
 
                 byte ballHeroSize = dis.readByte();
@@ -683,7 +683,7 @@ public class BallHeroPacketCodec extends BasePacketHandler {
                     battlePlayerList.add(hero);
 
                 }
-                formation.setPlayers(battlePlayerList);
+                formation.setItems(battlePlayerList);
                 Logger.log("_0x090a 阵形列表请求完毕---");
 
                 // 替补列表
@@ -698,7 +698,7 @@ public class BallHeroPacketCodec extends BasePacketHandler {
                     tibuPlayerList.add(hero);
                 }
                 Logger.log("_0x090a 替补球员列表请求完毕---");
-                heroTeamData.setSubstitutes(tibuPlayerList);
+                heroTeamData.setPlayers(tibuPlayerList);
 
             }
             currentHero = null;
@@ -712,7 +712,7 @@ public class BallHeroPacketCodec extends BasePacketHandler {
 
     /**
      * Status 0 is followed by the single block named by modeId, decoded into currentHero. Any
-     * other status is followed by an error text. sourceCmd picks the view that opens. With 46 the
+     * other status is followed by an error text. resultCode picks the view that opens. With 46 the
      * hero is only updated and nothing opens, which is the path requestHeroUpdate uses.
      * currentHero is cleared after a decoded response, so it must be set before every detail
      * request.
@@ -726,30 +726,30 @@ public class BallHeroPacketCodec extends BasePacketHandler {
                 BallHeroInfoDecoder.decode(dis,
                         new byte[]{modeId}, currentHero);
                 Logger.log("<<--------解码球员信息成功--------->>");
-                if (sourceCmd == 53) {
+                if (resultCode == 53) {
 
                     HeroDetailDialog.createDetailDialog(currentHero);
-                } else if (sourceCmd == 55) {
+                } else if (resultCode == 55) {
                     HeroDetailDialog.createDetailDialog(currentHero);
-                } else if (sourceCmd == 60) {
+                } else if (resultCode == 60) {
                     PlayerInfoDialog4.createForMode((byte) 8, currentHero);
-                } else if (sourceCmd == 62) {
+                } else if (resultCode == 62) {
                     PlayerInfoDialog4.createForMode((byte) 6, currentHero);
-                } else if (sourceCmd == 61) {
+                } else if (resultCode == 61) {
                     PlayerInfoDialog4.createForMode((byte) 5, currentHero);
-                } else if (sourceCmd == 85) {
+                } else if (resultCode == 85) {
                     PlayerInfoDialog4.createRefine(currentHero);
-                } else if (sourceCmd == 64) {
+                } else if (resultCode == 64) {
                     BallHeroInfoDialog.openByMember(currentHero, ballContext);
-                } else if (sourceCmd == 65) {
+                } else if (resultCode == 65) {
                     HeroDetailDialog.createSummaryDialog(currentHero);
-                } else if (sourceCmd == 56) {
+                } else if (resultCode == 56) {
                     ConfirmScene bs = (ConfirmScene) SceneManager.getInstance().getScene((byte) 30);
                     bs.showPlayerDetail(currentHero);
-                } else if (sourceCmd == 47) {
+                } else if (resultCode == 47) {
                     ConfirmScene bs = (ConfirmScene) SceneManager.getInstance().getScene((byte) 30);
                     bs.showPlayerDetail(currentHero);
-                } else if (sourceCmd == 46) {// 刷新球员信息
+                } else if (resultCode == 46) {// 刷新球员信息
 
                     Logger.log("____刷新球员信息成功___更新球员信息模块id Mode_Id = "+(int) modeId);
                 } else {
@@ -796,15 +796,15 @@ public class BallHeroPacketCodec extends BasePacketHandler {
             }
             PlayerData.getInstance().getTeam().setFriends(names);
 
-            switch (sourceCmd) {
+            switch (resultCode) {
                 case 65:
-                    Panel0.show(currentHero, (byte) 104);
+                    BallHeroInfoDialog.openByType(currentHero, (byte) 104);
                     break;
                 case 67:
                     formationScreen.openPlayerSwap(currentHero);
                     break;
                 default:
-                    Panel0.show(currentHero, (byte) 100);
+                    BallHeroInfoDialog.openByType(currentHero, (byte) 100);
                     break;
             }
 
@@ -832,10 +832,10 @@ public class BallHeroPacketCodec extends BasePacketHandler {
                 if (materialNum > 0) {
                     materialList = new ArrayList();
                     for (int k = 0; k < materialNum; k++) {
-                        EnhanceItem item = new EnhanceItem();
+                        SlotInfo item = new SlotInfo();
                         item.setName(GameUtils.readShortString(dis));
-                        item.setId(dis.readInt());
-                        item.setCount(dis.readShort());
+                        item.setLevel(dis.readInt());
+                        item.setCode(dis.readShort());
                         materialList.add(item);
                     }
                 } else {
@@ -845,10 +845,10 @@ public class BallHeroPacketCodec extends BasePacketHandler {
                 if (costNum > 0) {
                     costList = new ArrayList();
                     for (; i < costNum; i++) {
-                        EnhanceItem item = new EnhanceItem();
+                        SlotInfo item = new SlotInfo();
                         item.setName(GameUtils.readShortString(dis));
-                        item.setId(dis.readInt());
-                        item.setCount(dis.readShort());
+                        item.setLevel(dis.readInt());
+                        item.setCode(dis.readShort());
                         costList.add(item);
                     }
                 }
@@ -856,36 +856,36 @@ public class BallHeroPacketCodec extends BasePacketHandler {
                 int resultCount = dis.readInt();
                 int resultId = dis.readInt();
                 ItemData4 resultItem = new ItemData4();
-                resultItem.setName(resultName);
-                resultItem.setCount(resultCount);
-                resultItem.setId(resultId);
+                resultItem.setItemName(resultName);
+                resultItem.setCount((short) resultCount);
+                resultItem.setItemId(resultId);
                 int currentValue = dis.readInt();
                 int limitValue = dis.readInt();
                 ItemData4 needItem = new ItemData4();
-                needItem.setId(dis.readInt());
-                needItem.setName(GameUtils.readShortString(dis));
-                needItem.setCount(dis.readInt());
-                // sourceCmd 68 creates the enhancer, and 69 and 70 update the one it created, so
+                needItem.setItemId(dis.readInt());
+                needItem.setItemName(GameUtils.readShortString(dis));
+                needItem.setCount((short) dis.readInt());
+                // resultCode 68 creates the enhancer, and 69 and 70 update the one it created, so
                 // either of them only works after a 68 response. 69 also switches to the tab given
                 // by the sub-command.
-                switch (sourceCmd) {
+                switch (resultCode) {
                     case 68:
-                        enhancer = EnhanceDialog.create(enhanceType, materialList, costList, resultItem);
-                        enhancer.setNeedItem(needItem);
-                        enhancer.setValues(currentValue, limitValue);
+                        enhancer = EnhanceDialog.open(enhanceType, materialList, costList, resultItem);
+                        enhancer.setMaterialItem(needItem);
+                        enhancer.setBonuses(currentValue, limitValue);
                         break;
                     case 69:
-                        enhancer.setItemLists(materialList, costList);
-                        enhancer.setNeedItem(needItem);
-                        enhancer.setResultItem(resultItem);
-                        enhancer.setTab(sourceSubCmd);
-                        enhancer.setValues(currentValue, limitValue);
+                        enhancer.setAttrLists(materialList, costList);
+                        enhancer.setMaterialItem(needItem);
+                        enhancer.setItem(resultItem);
+                        enhancer.setLastDirection(requestCode);
+                        enhancer.setBonuses(currentValue, limitValue);
                         break;
                     case 70:
-                        enhancer.setItemLists(materialList, costList);
-                        enhancer.setNeedItem(needItem);
-                        enhancer.setResultItem(resultItem);
-                        enhancer.setValues(currentValue, limitValue);
+                        enhancer.setAttrLists(materialList, costList);
+                        enhancer.setMaterialItem(needItem);
+                        enhancer.setItem(resultItem);
+                        enhancer.setBonuses(currentValue, limitValue);
                         break;
                 }
             } else if (status == 1) {
@@ -918,53 +918,53 @@ public class BallHeroPacketCodec extends BasePacketHandler {
                 String itemName = GameUtils.readShortString(dis);
                 int itemCount = dis.readInt();
                 int itemId = dis.readInt();
-                FontStyle font = Fonts.style19;
-                AdvanceDialog dialog = new AdvanceDialog();
-                dialog.setTitle(StringTable.getString((short) 967));
-                ContainerLayout content = dialog.getContent();
-                int width = content.getWidth();
-                TextBlock title = new TextBlock(5, 15, width - 10);
+                TextFont font = GuideColors.font19;
+                ConfirmDialog dialog = new ConfirmDialog();
+                dialog.setTitle(LanguageStrings.getString((short) 967));
+                ContainerLayout content = dialog.notifyParent();
+                int width = content.getWidth2();
+                TextLabel title = new TextLabel(5, 15, width - 10);
                 // The title shows the level after advancing, so a hero at advance level 2 reads 3.
-                title.setText(StringTable.getString((short) 968) + (currentHero.getAdvanceLevel() + 1)
-                        + StringTable.getString((short) 969), font);
-                title.setAnchor(20);
+                title.setText(LanguageStrings.getString((short) 968) + (currentHero.getAdvanceLevel() + 1)
+                        + LanguageStrings.getString((short) 969), font);
+                title.setZAnchor(20);
                 title.setColor(0xffffffff);
-                content.add(title);
+                content.addComponent(title);
                 int y = title.getBottom() + 2;
-                TextBlock potentialText = new TextBlock(25, y, width - 10);
-                potentialText.setText(StringTable.getString((short) 970) + (int) needPotential + "("
-                        + StringTable.getString((short) 972) + (int) currentHero.getPotential() + ")\r", font);
+                TextLabel potentialText = new TextLabel(25, y, width - 10);
+                potentialText.setText(LanguageStrings.getString((short) 970) + (int) needPotential + "("
+                        + LanguageStrings.getString((short) 972) + (int) currentHero.getPotential() + ")\r", font);
                 boolean potentialEnough = needPotential <= currentHero.getPotential();
                 potentialText.setPartColor(0, 0xffffffff);
                 potentialText.setPartColor(1, potentialEnough ? 0xff00ff00 : 0xffff0000);
-                potentialText.setAnchor(20);
-                content.add(potentialText);
+                potentialText.setZAnchor(20);
+                content.addComponent(potentialText);
                 y = potentialText.getBottom() + 2;
-                TextBlock ratingText = new TextBlock(25, y, width - 10);
-                ratingText.setText(StringTable.getString((short) 973) + needRating + "("
-                        + StringTable.getString((short) 972) + currentHero.getRating() + ")\r", font);
+                TextLabel ratingText = new TextLabel(25, y, width - 10);
+                ratingText.setText(LanguageStrings.getString((short) 973) + needRating + "("
+                        + LanguageStrings.getString((short) 972) + currentHero.getRating() + ")\r", font);
                 boolean ratingEnough = needRating <= currentHero.getRating();
                 ratingText.setPartColor(0, 0xffffffff);
                 ratingText.setPartColor(1, ratingEnough ? 0xff00ff00 : 0xffff0000);
-                ratingText.setAnchor(20);
-                content.add(ratingText);
+                ratingText.setZAnchor(20);
+                content.addComponent(ratingText);
                 y = ratingText.getBottom() + 25;
-                TextBlock itemTitle = new TextBlock(5, y, width - 10);
-                itemTitle.setText(StringTable.getString((short) 178), font);
+                TextLabel itemTitle = new TextLabel(5, y, width - 10);
+                itemTitle.setText(LanguageStrings.getString((short) 178), font);
                 itemTitle.setColor(0xffffffff);
-                itemTitle.setAnchor(20);
-                content.add(itemTitle);
+                itemTitle.setZAnchor(20);
+                content.addComponent(itemTitle);
                 y = itemTitle.getBottom() + 2;
-                TextBlock itemText = new TextBlock(25, y, width -= 10);
-                itemText.setText(itemName + StringTable.getString((short) 247) + itemCount + "\r", font);
+                TextLabel itemText = new TextLabel(25, y, width -= 10);
+                itemText.setText(itemName + LanguageStrings.getString((short) 247) + itemCount + "\r", font);
                 // One item in stock is enough.
                 boolean itemEnough = itemCount >= 1;
                 itemText.setPartColor(0, 0xffffffff);
                 itemText.setPartColor(1, itemEnough ? 0xff00ff00 : 0xffff0000);
-                itemText.setAnchor(20);
-                content.add(itemText);
+                itemText.setZAnchor(20);
+                content.addComponent(itemText);
                 content.setScrollable(false);
-                dialog.setListener(new AdvanceConfirmHandler(this, potentialEnough, ratingEnough, itemEnough,
+                dialog.setListener(new ClaimClickHandler(this, potentialEnough, ratingEnough, itemEnough,
                         itemName, itemId));
                 dialog.show();
             }
@@ -984,10 +984,10 @@ public class BallHeroPacketCodec extends BasePacketHandler {
             } else {
                 int count = dis.readInt();
                 ItemData4 item = new ItemData4();
-                item.setCount(count);
-                item.setName(GameUtils.readShortString(dis));
-                item.setId(dis.readInt());
-                ItemInfoDialog2.update(currentHero, item);
+                item.setCount((short) count);
+                item.setItemName(GameUtils.readShortString(dis));
+                item.setItemId(dis.readInt());
+                ItemInfoDialog2.show(currentHero, item);
             }
         } catch (Exception e) {
             Logger.log("异常。decoderBallHeroAddQianLiRequest()-");
@@ -1007,10 +1007,10 @@ public class BallHeroPacketCodec extends BasePacketHandler {
                 String name = GameUtils.readShortString(dis);
                 int id = dis.readInt();
                 ItemData4 item = new ItemData4();
-                item.setId(id);
-                item.setCount(count);
-                item.setName(name);
-                TeamInfoDialog.showYouthResult(currentHero, item);
+                item.setItemId(id);
+                item.setCount((short) count);
+                item.setItemName(name);
+                TeamInfoDialog.create(currentHero, item);
             }
         } catch (Exception e) {
             Logger.log("异常。decoderBallHeroYoungRequest()-");
@@ -1033,7 +1033,7 @@ public class BallHeroPacketCodec extends BasePacketHandler {
      * Only the lineup scene reference is dropped; every other cached object stays.
      */
     @Override
-    public void release() {
+    public void reset() {
         heroTeamData = null;
     }
 
@@ -1096,7 +1096,7 @@ public class BallHeroPacketCodec extends BasePacketHandler {
      * only logged.
      */
     @Override
-    public void decode46(short sCmd, byte[] bData) {
+    public void decode(short sCmd, byte[] bData) {
 
         ByteArrayInputStream bArray = new ByteArrayInputStream(bData);
         DataInputStream dis = new DataInputStream(bArray);
@@ -1128,14 +1128,14 @@ public class BallHeroPacketCodec extends BasePacketHandler {
                     if (status == 0) {
                         if (currentHero != null) {
                             heroTeamData.removePlayer(currentHero.getId());
-                            heroTeamData.showPage(heroTeamData.getCurrentPage());
+                            heroTeamData.setPage(heroTeamData.getCurrentPage());
                             currentHero = null;
-                            int mins = heroTeamData.getPlayerCount();
-                            heroTeamData.setPlayerCount(mins - 1);
+                            int mins = heroTeamData.getCurrentCount();
+                            heroTeamData.setCurrentCount(mins - 1);
                         }
                     } else {
                         String text = GameUtils.readShortString(dis);
-                        GameUtils.playSound(text);
+                        GameUtils.showToast(text);
                     }
                     break;
                 case 12: {// 升级
@@ -1146,16 +1146,16 @@ public class BallHeroPacketCodec extends BasePacketHandler {
                     PlayerData2 pl = PlayerData.getInstance().getTeam();
                     pl.setScore(rmb);
                     pl.setLevel(money);
-                    GiftDialog.show(currentHero, sourceCmd);
+                    GiftDialog.createDialog(currentHero, resultCode);
                     break;
                 }
                 case 13: {// 升级
                     // Status 1 carries a message. Otherwise the two ints for score and level come
-                    // before the hero blocks, so they must be read first. sourceCmd 10 refreshes
+                    // before the hero blocks, so they must be read first. resultCode 10 refreshes
                     // the detail panel and 11 advances the guide scene by one step.
                     status = dis.readByte();
                     if (status == 1) {// 判断是否有错误信息
-                        GameUtils.playSound(GameUtils.readShortString(dis));
+                        GameUtils.showToast(GameUtils.readShortString(dis));
                     } else {
                         int rmb = dis.readInt();
                         int money = dis.readInt();
@@ -1164,18 +1164,18 @@ public class BallHeroPacketCodec extends BasePacketHandler {
                         pl.setLevel(money);
                         updateBallHeroInfo(dis);
                         if (refreshListener != null) {
-                            refreshListener.refresh(currentHero);
+                            refreshListener.updatePlayer(currentHero);
                         }
-                        GameUtils.playSound(StringTable.getString((short) 670)
-                                + StringTable.getString((short) 1016)
+                        GameUtils.showToast(LanguageStrings.getString((short) 670)
+                                + LanguageStrings.getString((short) 1016)
                                 + "!");
-                        switch (sourceCmd) {
+                        switch (resultCode) {
                             case 10:
-                                heroTeamData.getDetailPanel().setHero(currentHero);
+                                heroTeamData.getDetail().setPlayer(currentHero);
                                 break;
 
                             case 11:
-                                NoviceGuideHolder noviceGuideScene = (NoviceGuideHolder) SceneManager
+                                GuildData noviceGuideScene = (GuildData) SceneManager
                                         .getInstance().getScene((byte) 3);
                                 noviceGuideScene.nextStep();
                                 break;
@@ -1189,12 +1189,12 @@ public class BallHeroPacketCodec extends BasePacketHandler {
                     status = dis.readByte();
                     if (status == 0) {// 正确结果
                         updateBallHeroInfo(dis);
-                        heroTeamData.getDetailPanel().setHero(currentHero);
-                        ItemInfoDialog2 plDialog = ItemInfoDialog2.getCurrent();
+                        heroTeamData.getDetail().setPlayer(currentHero);
+                        ItemInfoDialog2 plDialog = ItemInfoDialog2.notifyParent();
                         if (plDialog != null) {
-                            ItemInfoDialog2.update(currentHero, plDialog.getItem());
+                            ItemInfoDialog2.show(currentHero, plDialog.computeClipRect());
                         }
-                        GameUtils.playSound(StringTable
+                        GameUtils.showToast(LanguageStrings
                                 .getString((short) 952)
                                 + currentHero.getRating());
 
@@ -1207,7 +1207,7 @@ public class BallHeroPacketCodec extends BasePacketHandler {
                         dis.readInt();
                         MessageDialog.createMessage(GameUtils
                                 .readShortString(dis)
-                                + StringTable
+                                + LanguageStrings
                                 .getString((short) 313));
 
                     }
@@ -1217,11 +1217,11 @@ public class BallHeroPacketCodec extends BasePacketHandler {
                     if (status == 0) {// 正确结果
                         updateBallHeroInfo(dis);
                         MessageDialog dialog = new MessageDialog();
-                        dialog.setTitle(StringTable.getString((short) 954) + currentHero.getAdvanceLevel()
-                                + StringTable.getString((short) 955));
-                        dialog.setMessage(StringTable.getString((short) 956) + (int) currentHero.getAdvanceRank()
-                                + StringTable.getString((short) 957) + currentHero.getAdvanceBonus());
-                        dialog.addButton(StringTable.getString((short) 63), (ClickListener) null);
+                        dialog.setTitle(LanguageStrings.getString((short) 954) + currentHero.getAdvanceLevel()
+                                + LanguageStrings.getString((short) 955));
+                        dialog.setMessage(LanguageStrings.getString((short) 956) + (int) currentHero.getAdvanceRank()
+                                + LanguageStrings.getString((short) 957) + currentHero.getAdvanceBonus());
+                        dialog.setLeftButton(LanguageStrings.getString((short) 63), (ClickListener2) null);
                         dialog.show();
                     } else if (status == 1) {
                         String tipMsg = GameUtils.readShortString(dis);
@@ -1230,14 +1230,14 @@ public class BallHeroPacketCodec extends BasePacketHandler {
                         dis.readInt();
                         MessageDialog.createMessage(GameUtils
                                 .readShortString(dis)
-                                + StringTable
+                                + LanguageStrings
                                 .getString((short) 313));
                     } else if (status == 3) {
                         // Status 3 carries a short and a float that are read only to move past
                         // them.
                         dis.readShort();
                         dis.readFloat();
-                        MessageDialog.createMessage(StringTable.getString((short) 953));
+                        MessageDialog.createMessage(LanguageStrings.getString((short) 953));
                     }
                     break;
                 case 16:
@@ -1245,17 +1245,17 @@ public class BallHeroPacketCodec extends BasePacketHandler {
                     if (status == 0) {// 正确结果
                         updateBallHeroInfo(dis);
                         if (youngController != null) {
-                            ItemData4 plResultItem = youngController.getItem();
+                            ItemData4 plResultItem = youngController.notifyParent();
                             if (plResultItem != null) {
                                 // The local count goes down by one to match the item used, before
                                 // the dialog is refreshed.
-                                plResultItem.setCount(plResultItem.getCount() - 1);
-                                youngController.update(currentHero,
+                                plResultItem.setCount((short) (plResultItem.getCount() - 1));
+                                youngController.setData(currentHero,
                                         plResultItem);
                             }
                         }
-                        GameUtils.playSound(currentHero.getName()
-                                + StringTable
+                        GameUtils.showToast(currentHero.getName()
+                                + LanguageStrings
                                 .getString((short) 959)
                                 + currentHero.getStarLevel());
                     } else if (status == 1) {
@@ -1265,7 +1265,7 @@ public class BallHeroPacketCodec extends BasePacketHandler {
                         dis.readInt();
                         MessageDialog.createMessage(GameUtils
                                 .readShortString(dis)
-                                + StringTable
+                                + LanguageStrings
                                 .getString((short) 313));
                     }
                     break;
@@ -1275,10 +1275,10 @@ public class BallHeroPacketCodec extends BasePacketHandler {
                     TradeDialog dia = new TradeDialog();
                     // teamInfo must be set before this response, because its name is part of the
                     // message.
-                    dia.setMessage(StringTable
+                    dia.setText(LanguageStrings
                             .getString((short) 960)
                             + teamInfo.getName());
-                    dia.setPrices(failMoney, totalMoney);
+                    dia.setCosts(failMoney, totalMoney);
                     dia.setListener(new ReplaceSlotHandler(this));
                     dia.show();
                     break;
@@ -1289,7 +1289,7 @@ public class BallHeroPacketCodec extends BasePacketHandler {
                         BallHeroInfoDecoder.decode(dis,
                                 new byte[]{5},
                                 currentHero);
-                        heroTeamData.getDetailPanel().setHero(currentHero);
+                        heroTeamData.getDetail().setPlayer(currentHero);
                     } else {
                         String tipMsg = GameUtils.readShortString(dis);
                         MessageDialog.createMessage(tipMsg);
@@ -1300,7 +1300,7 @@ public class BallHeroPacketCodec extends BasePacketHandler {
                     break;
                 case 20: {
                     // The active tactic id comes first. Every entry starts inactive; the one whose
-                    // id matches is flagged and stored as the team's battle info. Only sourceCmd
+                    // id matches is flagged and stored as the team's battle info. Only resultCode
                     // 67 forwards the list.
                     byte flag = dis.readByte();
                     Logger.log("启用阵形ID：" + (int) flag);
@@ -1312,23 +1312,23 @@ public class BallHeroPacketCodec extends BasePacketHandler {
                         for (int i = 0; i < detailNum; i++) {
                             BallMapPanel detail = new BallMapPanel();
                             byte id = dis.readByte();
-                            detail.setId((int) id);
-                            detail.setActive(false);
+                            detail.setTypeId((int) id);
+                            detail.setVisible(false);
                             detail.setLevel(dis.readShort());
-                            detail.setName(GameUtils.readShortString(dis));
+                            detail.setTitle(GameUtils.readShortString(dis));
                             detail.setDescription(GameUtils.readShortString(dis));
-                            detail.setBonus(dis.readFloat());
+                            detail.setScale(dis.readFloat());
                             if (id == flag) {
-                                detail.setActive(true);
+                                detail.setVisible(true);
                                 PlayerData.getInstance().getTeam()
                                         .setBattleInfo(detail);
                             }
                             details.add(detail);
                         }
                     }
-                    switch (sourceCmd) {
+                    switch (resultCode) {
                         case 67:
-                            formationScreen.setTactics(details);
+                            formationScreen.setSkills(details);
                             break;
                     }
                     break;
@@ -1340,11 +1340,11 @@ public class BallHeroPacketCodec extends BasePacketHandler {
 
                         // This only logs; the team type is set whether or not the id matches the
                         // chosen tactic.
-                        if (tacticSetting.getId() == tacticsID) {
+                        if (tacticSetting.getTypeId() == tacticsID) {
                             Logger.log("启用新战术成功。_name:"
-                                    + tacticSetting.getName());
+                                    + tacticSetting.getTitle());
                         }
-                        formationScreen.refreshTactics();
+                        formationScreen.releaseResources();
                     } else {
                         String tipMsg = GameUtils.readShortString(dis);
                         MessageDialog.createMessage(tipMsg);
@@ -1353,17 +1353,17 @@ public class BallHeroPacketCodec extends BasePacketHandler {
 
                 case 22:
                     if (dis.readByte() == 0) {
-                        // pendingHero must have been set through setPendingHero. sourceCmd 0 and 1
+                        // pendingHero must have been set through setPendingHero. resultCode 0 and 1
                         // pick two different dialogs, and any other value builds the dialog
                         // without showing it.
                         readBallHeroData(dis, this.pendingHero);
                         PlayerInfoDialog4 pd = new PlayerInfoDialog4(
                                 (byte) 2, this.pendingHero);
-                        if (sourceCmd == 0) {
-                            pd.setTitle(StringTable
+                        if (resultCode == 0) {
+                            pd.setTitle(LanguageStrings
                                     .getString((short) 961));
                             pd
-                                    .showMessage(StringTable
+                                    .showMessage(LanguageStrings
                                             .getString((short) 524));
                             pd.show();
                             // Continue stays disabled while the transfer state is 0.
@@ -1374,10 +1374,10 @@ public class BallHeroPacketCodec extends BasePacketHandler {
                                 pd.notifyParent().setEnabled(true);
                             }
                             pd.setListener(new LogoutClickHandler(this));
-                        } else if (sourceCmd == 1) {
-                            pd.setTitle(StringTable.getString((short) 252));
+                        } else if (resultCode == 1) {
+                            pd.setTitle(LanguageStrings.getString((short) 252));
                             pd
-                                    .showMessage(StringTable
+                                    .showMessage(LanguageStrings
                                             .getString((short) 63));
                             pd.show();
                             pd.setListener(new SwapClickHandler(this, pd));
@@ -1400,7 +1400,7 @@ public class BallHeroPacketCodec extends BasePacketHandler {
                                 new byte[]{3},
                                 currentHero);
                         decodeHeroStrengthen(dis);
-                        GameUtils.playSound(StringTable
+                        GameUtils.showToast(LanguageStrings
                                 .getString((short) 962));
 
                     } else if (status == 1) {
@@ -1424,12 +1424,12 @@ public class BallHeroPacketCodec extends BasePacketHandler {
                     String symbol = GameUtils.readShortString(dis);
                     int jiaoLianCardId = dis.readInt();
                     ItemData4 jiaoLianCardItem = new ItemData4();
-                    jiaoLianCardItem.setName(name);
-                    jiaoLianCardItem.setId(expValue);
+                    jiaoLianCardItem.setItemName(name);
+                    jiaoLianCardItem.setItemId(expValue);
                     String[] props = new String[1];
                     props[0] = symbol;
-                    jiaoLianCardItem.setAttributes(props);
-                    jiaoLianCardItem.setCount(jiaoLianCardId);
+                    jiaoLianCardItem.setAttrNames(props);
+                    jiaoLianCardItem.setCount((short) jiaoLianCardId);
                     showResultDialog(jiaoLianCardItem);
                     break;
                 }
@@ -1440,9 +1440,9 @@ public class BallHeroPacketCodec extends BasePacketHandler {
                     int failMoney = dis.readInt();
                     int totalMoney = dis.readInt();
                     TradeDialog dia = new TradeDialog();
-                    dia.setPrices(failMoney, totalMoney);
-                    dia.setMessage(StringTable.getString((short) 1800));
-                    dia.setListener(new RefreshConfirmHandler(this));
+                    dia.setCosts(failMoney, totalMoney);
+                    dia.setText(LanguageStrings.getString((short) 1800));
+                    dia.setListener(new RemoveSlotHandler(this));
                     dia.show();
                     break;
                 }
@@ -1460,11 +1460,11 @@ public class BallHeroPacketCodec extends BasePacketHandler {
                 case 48: {
                     // The order is fixed: player limits, formation data, tactic data, then a count
                     // byte and blocks 0, 1, 2 and 7 per player. The same list goes to both cached
-                    // scenes. sourceCmd then decides the target scene; 82 refreshes in place and
+                    // scenes. resultCode then decides the target scene; 82 refreshes in place and
                     // unlisted values change to scene 14.
                     int maxCount = dis.readInt();
                     int usedCount = dis.readInt();
-                    heroTeamData.setPlayerLimits(maxCount, usedCount);
+                    heroTeamData.setCounts(usedCount, maxCount);
                     BuildGroupPanel formationInfo = new BuildGroupPanel();
                     BallMapPanel tacticInfo = new BallMapPanel();
                     PlayerData playerData = PlayerData.getInstance();
@@ -1472,7 +1472,7 @@ public class BallHeroPacketCodec extends BasePacketHandler {
                     Logger.log("数据请求成功_阵形设置完毕");
                     readTacticData(dis, tacticInfo);
                     Logger.log("数据请求成功_战术设置完毕");
-                    playerData.getTeam().setFormation(formationInfo);
+                    playerData.getTeam().copyStats(formationInfo);
                     playerData.getTeam().setBattleInfo(tacticInfo);
                     Logger.log("准备请求球员数据---");
                     byte ballHeroNum = dis.readByte();
@@ -1490,7 +1490,7 @@ public class BallHeroPacketCodec extends BasePacketHandler {
                     ballHeroList.setPlayers(list);
                     Logger.log("数据请求成功_ballHeroNum = " + (int) ballHeroNum
                             + "_切换场景··");
-                    switch (sourceCmd) {
+                    switch (resultCode) {
                         case 40:
                             SceneManager.getInstance().pushScene((byte) 14, (byte) 0, (byte) -1, (byte) 4);
                             break;
@@ -1504,23 +1504,23 @@ public class BallHeroPacketCodec extends BasePacketHandler {
                             SceneManager.getInstance().pushScene((byte) 14, (byte) 0, (byte) -1, (byte) 0);
                             break;
                         case 56:
-                            SceneManager.getInstance().changeScene((byte) 30, (byte) 0, (byte) -1, (byte) 0);
+                            SceneManager.getInstance().switchSceneWithArgs((byte) 30, (byte) 0, (byte) -1, (byte) 0);
                             break;
                         case 57:
-                            SceneManager.getInstance().changeScene((byte) 14, (byte) 0, (byte) -1, (byte) 2);
+                            SceneManager.getInstance().switchSceneWithArgs((byte) 14, (byte) 0, (byte) -1, (byte) 2);
                             break;
                         case 58:
                             SceneManager.getInstance().pushScene((byte) 14, (byte) 0, (byte) -1, (byte) 3);
                             break;
                         case 80:
                         case 81:
-                            SceneManager.getInstance().changeScene((byte) 30, (byte) 0);
+                            SceneManager.getInstance().switchScene((byte) 30, (byte) 0);
                             break;
                         case 82:
                             heroTeamData.refresh();
                             break;
                         default:
-                            SceneManager.getInstance().changeScene((byte) 14, (byte) 0);
+                            SceneManager.getInstance().switchScene((byte) 14, (byte) 0);
                             break;
                     }
                     break;
@@ -1531,14 +1531,14 @@ public class BallHeroPacketCodec extends BasePacketHandler {
                         // This response has a status byte; case 50 below carries the same blocks
                         // with no status.
                         BallHeroInfoDecoder.decode(dis, new byte[]{0, 1, 2, 3, 4}, currentHero);
-                        heroTeamData.getDetailPanel().setHero(currentHero);
+                        heroTeamData.getDetail().setPlayer(currentHero);
                     } else {
                         MessageDialog.createMessage(GameUtils.readShortString(dis));
                     }
                     break;
                 case 50:
                     BallHeroInfoDecoder.decode(dis, new byte[]{0, 1, 2, 3, 4}, currentHero);
-                    heroTeamData.getDetailPanel().setHero(currentHero);
+                    heroTeamData.getDetail().setPlayer(currentHero);
                     break;
                 case 51:// 请求数据
                     decodeHeroAdvance(dis);
@@ -1586,7 +1586,7 @@ public class BallHeroPacketCodec extends BasePacketHandler {
                 case 60: {
                     status = dis.readByte();
                     if (status == 1) {
-                        GameUtils.playSound(GameUtils.readShortString(dis));
+                        GameUtils.showToast(GameUtils.readShortString(dis));
                     } else {
                         byte[] updateSkillIds = {0, 1, 2, 6};
                         byte length = dis.readByte();
@@ -1602,7 +1602,7 @@ public class BallHeroPacketCodec extends BasePacketHandler {
                             }
                         }
                         Logger.log("数据更新完毕,需要重新刷新列表。");
-                        heroList.notifyParent();
+                        heroList.refreshHeroes();
                     }
                     break;
                 }
@@ -1612,22 +1612,22 @@ public class BallHeroPacketCodec extends BasePacketHandler {
                         String tipMsg = GameUtils.readShortString(dis);
                         MessageDialog.createMessage(tipMsg);
                     } else {
-                        String chengzhang = StringTable
+                        String chengzhang = LanguageStrings
                                 .getString((short) 964)
                                 + currentHero.getContractSalary()
-                                + StringTable
+                                + LanguageStrings
                                 .getString((short) 965)
                                 + currentHero.getName()
-                                + StringTable
+                                + LanguageStrings
                                 .getString((short) 966);
-                        MessageDialog.createMessage(
-                                StringTable
+                        MessageDialog.createWithTitle(
+                                LanguageStrings
                                         .getString((short) 963),
                                 chengzhang);
                         BallHeroInfoDecoder.decode(dis,
                                 new byte[]{0, 2},
                                 currentHero);
-                        heroTeamData.getDetailPanel().setHero(currentHero);
+                        heroTeamData.getDetail().setPlayer(currentHero);
                     }
                     break;
                 case 59: {// V91及以上版本 训练选项
@@ -1679,7 +1679,7 @@ public class BallHeroPacketCodec extends BasePacketHandler {
                     status = result;
                     if (result == 1) {// 错误处理
                         String errMsg = GameUtils.readShortString(dis);
-                        GameUtils.playSound(errMsg);
+                        GameUtils.showToast(errMsg);
                     } else {// 更新训练信息面板
                         byte[] updatedSkillIds = {0, 1, 2, 6};
                         byte ballHeroNum = dis.readByte();
@@ -1697,7 +1697,7 @@ public class BallHeroPacketCodec extends BasePacketHandler {
                         }
                         Logger.log("数据更新完毕,需要重新刷新列表。");
                         // 刷新数据
-                        heroList.notifyParent();
+                        heroList.refreshHeroes();
                     }
                     break;
                 }
@@ -1762,8 +1762,8 @@ public class BallHeroPacketCodec extends BasePacketHandler {
         try {
             switch (sCmd) {
                 case 0:// 球员培训列表
-                    // Request 0 carries the train state worked out from sourceCmd and
-                    // sourceSubCmd, followed by a zero byte.
+                    // Request 0 carries the train state worked out from resultCode and
+                    // requestCode, followed by a zero byte.
                     dos.writeByte(computeTrainState());
                     dos.writeByte(0);
                     break;
@@ -1794,18 +1794,18 @@ public class BallHeroPacketCodec extends BasePacketHandler {
                 case 8:
                     // TempId is declared in this case and reused by case 9 under the same switch
                     // scoping rule, which is why case 9 assigns it without a type.
-                    byte TempId =(byte) formation.getId();
+                    byte TempId =(byte) formation.getTypeId();
                     dos.writeByte(TempId);
                     break;
 
                 case 9:// 启用阵形
-                    TempId =(byte) formation.getId();
+                    TempId =(byte) formation.getTypeId();
                     dos.writeByte(TempId);
                     break;
                 // The replace request sends the formation id byte, the current hero's field
                 // position byte, then the replacement's id int.
                 case 10:// 替换球员
-                    dos.writeByte( formation.getId());
+                    dos.writeByte( formation.getTypeId());
                     dos.writeByte(currentHero.getFieldPosition());
                     dos.writeInt(replacementHero.getId());
 
@@ -1841,10 +1841,10 @@ public class BallHeroPacketCodec extends BasePacketHandler {
                     Logger.log("<<--获取战术列表请求已发送，等待接受服务器消息-->>");
                     break;
                 case 21:// 启用战术
-                    dos.writeByte(tacticSetting.getId());
+                    dos.writeByte(tacticSetting.getTypeId());
                     Logger.log("当前战术ID："
-                            + (int) PlayerData.getInstance().getTeam().getTacticId()
-                            + ",将要开启ID：" + tacticSetting.getId());
+                            + (int) PlayerData.getInstance().getTeam().getType()
+                            + ",将要开启ID：" + tacticSetting.getTypeId());
                     break;
                 case 22:
                     dos.writeInt(sessionId);

@@ -15,8 +15,8 @@ public class BallMapPanel extends TimedItem2
   }
 
   @Override
-  public TextWidget createSprite(int x, int y, int width) {
-    TextWidget widget = new TextWidget(x, y, width);
+  public TextLabel createSprite(int x, int y, int width) {
+    TextLabel widget = new TextLabel(x, y, width);
     widget.setText(LanguageStrings.getString((short)608) + "\r[" + this.title + "]\r" + 
       LanguageStrings.getString((short)1737) + "：" + describeBallPositions() + 
       LanguageStrings.getString((short)1736) + "\r" + getScale() + "%\r");

@@ -26,17 +26,17 @@ public class BallStarScene extends BaseWidget implements SelectionCallback
 
    // main UI
    private Button2[] slotButtons;
-   private TextBlock playerNameLabel;
-   private TextBlock descriptionText;
+   private TextLabel playerNameLabel;
+   private TextLabel descriptionText;
    private Button2 previewImage;
    private Button2 backButton;
    private Button2 startButton;
 
    // result UI
-   private Panel playerPanel; // top: player slots
-   private Panel infoPanel; // middle: info lines
-   private Panel contentPanel; // left result panel
-   private TextBlock statusLabel; // status text
+   private ContainerLayout playerPanel; // top: player slots
+   private ContainerLayout infoPanel; // middle: info lines
+   private ContainerLayout contentPanel; // left result panel
+   private TextLabel statusLabel; // status text
    private Button2 leftButton;
    private Button2 rightButton;
    private PlayerInfoPanel4[] playerSlots;
@@ -102,8 +102,8 @@ public class BallStarScene extends BaseWidget implements SelectionCallback
 
    private byte selectedType;
    private BallHero selectedPlayer;
-   private Panel detailPanel;
-   private Panel rootPanel;
+   private ContainerLayout detailPanel;
+   private ContainerLayout rootPanel;
 
    public BallStarScene(SceneManager sceneManager, byte type)
    {
@@ -149,7 +149,7 @@ public class BallStarScene extends BaseWidget implements SelectionCallback
          descriptionText.setTextAndFont(
                stageNames[index] + "\r" + stateText + LanguageStrings.getString((short) 1466) + "， \r"
                      + rangeMin + "-" + rangeMax + "\r" + LanguageStrings.getString((short) 1467) + "\r",
-               GuideColors.style18);
+               GuideColors.font18);
          // Colours follow the "\r"-separated parts built above: name, state, range and the closing
          // text.
          descriptionText.setElementPosition(0, -418048);
@@ -161,7 +161,7 @@ public class BallStarScene extends BaseWidget implements SelectionCallback
 
    private void drawStageInfo(Canvas canvas, Paint paint)
    {
-      TextFont font = GuideColors.style16;
+      TextFont font = GuideColors.font16;
       GameUtils.drawText(canvas, font,
             LanguageStrings.getString((short) 1470) + winCount + LanguageStrings.getString((short) 1453), -1, 595, 290,
             20);
@@ -197,17 +197,17 @@ public class BallStarScene extends BaseWidget implements SelectionCallback
       int height = contentPanel.getHeight2();
       GameUtils.drawBitmapAnchored(canvas, paint, GameResourceCache.loadUiBitmap(230),
             x + (width >> 1), (height >> 2) + y + 20, 17);
-      GameUtils.drawText(canvas, GuideColors.style16, GameUtils.formatSecondsOnly(remainingSeconds),
+      GameUtils.drawText(canvas, GuideColors.font16, GameUtils.formatSecondsOnly(remainingSeconds),
             -7896189, x + (width >> 1), (height >> 1) + y + 20, 17);
       String scoreText = LanguageStrings.getString((short) 1016) + scoreOne;
       // The score starts 45 px left of the panel centre. Each piece advances x by its measured
       // width so "first/second" stays contiguous.
       int textX = (contentPanel.getWidth2() >> 1) + x - 45;
-      GameUtils.drawText(canvas, GuideColors.style16, scoreText, 0xFF00FF00, textX, y + 20, 20);
-      textX += GuideColors.style16.stringWidth(scoreText);
-      GameUtils.drawText(canvas, GuideColors.style16, "/", -1, textX, y + 20, 20);
-      textX += GuideColors.style16.stringWidth("/");
-      GameUtils.drawText(canvas, GuideColors.style16,
+      GameUtils.drawText(canvas, GuideColors.font16, scoreText, 0xFF00FF00, textX, y + 20, 20);
+      textX += GuideColors.font16.stringWidth(scoreText);
+      GameUtils.drawText(canvas, GuideColors.font16, "/", -1, textX, y + 20, 20);
+      textX += GuideColors.font16.stringWidth("/");
+      GameUtils.drawText(canvas, GuideColors.font16,
             LanguageStrings.getString((short) 1017) + scoreTwo, 0xFFFF0000, textX, y + 20, 20);
    }
 
@@ -215,7 +215,7 @@ public class BallStarScene extends BaseWidget implements SelectionCallback
    {
       int titleY = infoPanel.getScreenY() + 15;
       String title = LanguageStrings.getString((short) 1472);
-      TextFont font = GuideColors.style16;
+      TextFont font = GuideColors.font16;
       GameUtils.drawText(canvas, font, title, -1, 656, titleY, 20);
       // This centres the row under the title. Each star is half the image wide, so with a 40 px
       // image and 3 stars the row starts 30 px left of the title's centre. The 2 px gaps are not
@@ -264,7 +264,7 @@ public class BallStarScene extends BaseWidget implements SelectionCallback
             rangeMin = ((SlotView) team.getItems().get(0)).getValueA();
             rangeMax = ((SlotView) team.getItems().get(0)).getValueB();
             rewardType = team.getSlot();
-            contentPanel = new Panel(10, rootPanel.getHeight2() >> 1, 490, 350);
+            contentPanel = new ContainerLayout(10, rootPanel.getHeight2() >> 1, 490, 350);
             contentPanel.setVisible(false);
             contentPanel.setZAnchor(6);
             contentPanel.setStateFlag((byte) 20);
@@ -272,11 +272,11 @@ public class BallStarScene extends BaseWidget implements SelectionCallback
             contentPanel.setOffset(1, 1);
             contentPanel.setLayerA(1);
             rootPanel.addSubLayout(contentPanel);
-            Panel backgroundPanel = new Panel(0, 0, contentPanel.getWidth2(), contentPanel.getHeight2());
+            ContainerLayout backgroundPanel = new ContainerLayout(0, 0, contentPanel.getWidth2(), contentPanel.getHeight2());
             backgroundPanel.setStateFlag((byte) 6);
             backgroundPanel.setImage0(GameResourceCache.loadUiBitmap(0x167));
             contentPanel.addSubLayout(backgroundPanel);
-            Panel slotPanel = new Panel(10, 30, contentPanel.getWidth2(), contentPanel.getHeight2());
+            ContainerLayout slotPanel = new ContainerLayout(10, 30, contentPanel.getWidth2(), contentPanel.getHeight2());
             slotPanel.setZAnchor(20);
             slotPanel.setAutoTouch(false);
             slotPanel.setImage(GameResourceCache.loadUiBitmap(0xF1));
@@ -299,7 +299,7 @@ public class BallStarScene extends BaseWidget implements SelectionCallback
             // Only the selected slot carries its image; the others stay blank. selectedIndex is
             // not cleared between rebuilds, so the previous choice is restored.
             slotButtons[selectedIndex].setImage(slotImages[selectedIndex]);
-            descriptionText = new TextBlock(15, contentPanel.getHeight2() - 10);
+            descriptionText = new TextLabel(15, contentPanel.getHeight2() - 10);
             descriptionText.setZAnchor(36);
             descriptionText.setColor(-16722437);
             // Slot state 2 picks string 872 and any other state picks 830. handleClick allows
@@ -313,24 +313,24 @@ public class BallStarScene extends BaseWidget implements SelectionCallback
                showStageInfo(selectedIndex, LanguageStrings.getString((short) 830));
             }
             contentPanel.addComponent(descriptionText);
-            detailPanel = new Panel(contentPanel.getRight() + 5, contentPanel.getLocalY(), 255, 168);
+            detailPanel = new ContainerLayout(contentPanel.getRight() + 5, contentPanel.getLocalY(), 255, 168);
             detailPanel.setZAnchor(20);
             detailPanel.setStateFlag((byte) 20);
             detailPanel.setColors(new int[] { -16375752, -16375752 });
             detailPanel.setOffset(3, 3);
             detailPanel.setLayerA(1);
             rootPanel.addSubLayout(detailPanel);
-            TextBlock titleLabel = new TextBlock(detailPanel.getWidth2() >> 1, 10);
-            titleLabel.setTextAndFont(LanguageStrings.getString((short) 1456), GuideColors.style20);
+            TextLabel titleLabel = new TextLabel(detailPanel.getWidth2() >> 1, 10);
+            titleLabel.setTextAndFont(LanguageStrings.getString((short) 1456), GuideColors.font20);
             titleLabel.setVisible(false);
             titleLabel.setZAnchor(17);
             titleLabel.setColor(0xFFFFFFFF);
             detailPanel.addComponent(titleLabel);
-            statusLabel = new TextBlock(5, titleLabel.getBottom() + 0, detailPanel.getWidth2() - 10);
+            statusLabel = new TextLabel(5, titleLabel.getBottom() + 0, detailPanel.getWidth2() - 10);
             detailPanel.addComponent(statusLabel);
             dataMap = DataTableLoader.loadStarRoadActivity("data/ballstaractivtydes.rui");
             setStatusText((byte) 0, defaultText);
-            Panel ballPanel = new Panel(detailPanel.getLocalX(), detailPanel.getBottom() + 20, 250, 100);
+            ContainerLayout ballPanel = new ContainerLayout(detailPanel.getLocalX(), detailPanel.getBottom() + 20, 250, 100);
             ballPanel.setStateFlag((byte) 20);
             ballPanel.setColors(new int[] { -15389072, -14003820 });
             ballPanel.setVisible(false);
@@ -339,9 +339,9 @@ public class BallStarScene extends BaseWidget implements SelectionCallback
             Bitmap ballFrame = GameResourceCache.loadUiBitmap(669);
             previewImage.setImage(ballFrame);
             ballPanel.addComponent(previewImage);
-            playerNameLabel = new TextBlock(previewImage.getLocalX() + (previewImage.getWidth2() >> 1),
+            playerNameLabel = new TextLabel(previewImage.getLocalX() + (previewImage.getWidth2() >> 1),
                   previewImage.getLocalY() + previewImage.getHeight2());
-            playerNameLabel.setTextAndFont(LanguageStrings.getString((short) 623), GuideColors.style26);
+            playerNameLabel.setTextAndFont(LanguageStrings.getString((short) 623), GuideColors.font26);
             playerNameLabel.setColor(-15153681);
             playerNameLabel.setZAnchor(17);
             ballPanel.addComponent(playerNameLabel);
@@ -361,7 +361,7 @@ public class BallStarScene extends BaseWidget implements SelectionCallback
             startButton.setImages(normalImage, pressedImage);
             startButton.setCaption(LanguageStrings.getString((short) 1458));
             startButton.setTextColor(-1);
-            startButton.setFont(GuideColors.style22);
+            startButton.setFont(GuideColors.font22);
             startButton.setZAnchor(33);
             rootPanel.addComponent(startButton);
             break;
@@ -372,21 +372,21 @@ public class BallStarScene extends BaseWidget implements SelectionCallback
             // Three stars are always drawn. A filledStars value of 3 or more shows all of them
             // filled, and 0 or less shows none.
             starCount = 3;
-            playerPanel = new Panel(rootPanel.getWidth2() >> 1, 10, rootPanel.getWidth2() - 10,
+            playerPanel = new ContainerLayout(rootPanel.getWidth2() >> 1, 10, rootPanel.getWidth2() - 10,
                   GameResourceCache.loadUiBitmap(0x217).getHeight());
             playerPanel.setVisible(false);
             playerPanel.setStateFlag((byte) 34);
             playerPanel.setImage0(GameResourceCache.loadUiBitmap(0x9C));
             playerPanel.setZAnchor(17);
             rootPanel.addSubLayout(playerPanel);
-            contentPanel = new Panel(10, playerPanel.getBottom() + 7, 310, 130);
+            contentPanel = new ContainerLayout(10, playerPanel.getBottom() + 7, 310, 130);
             contentPanel.setVisible(false);
             contentPanel.setStateFlag((byte) 20);
             contentPanel.setColors(new int[] { -16709311, -16433775 });
             contentPanel.setOffset(3, 3);
             contentPanel.setLayerA(1);
             rootPanel.addSubLayout(contentPanel);
-            infoPanel = new Panel(contentPanel.getRight() + 5, contentPanel.getLocalY(), 294, 130);
+            infoPanel = new ContainerLayout(contentPanel.getRight() + 5, contentPanel.getLocalY(), 294, 130);
             infoPanel.setVisible(false);
             infoPanel.setStateFlag((byte) 20);
             infoPanel.setColors(new int[] { -16709311, -16433775 });
@@ -401,14 +401,14 @@ public class BallStarScene extends BaseWidget implements SelectionCallback
             leftButton.setStateFlag((byte) 22);
             leftButton.setImagePair(GameResourceCache.loadUiBitmap(0x67), GameResourceCache.loadUiBitmap(0x68));
             leftButton.setCaption(LanguageStrings.getString((short) 1459));
-            leftButton.setFont(GuideColors.style20);
+            leftButton.setFont(GuideColors.font20);
             leftButton.setZAnchor(33);
             rootPanel.addComponent(leftButton);
             rightButton = new Button2(buttonCenterX + 35, infoPanel.getLocalY(), 50, 36);
             rightButton.setStateFlag((byte) 22);
             rightButton.setImagePair(GameResourceCache.loadUiBitmap(0x67), GameResourceCache.loadUiBitmap(0x68));
             rightButton.setCaption(LanguageStrings.getString((short) 899));
-            rightButton.setFont(GuideColors.style20);
+            rightButton.setFont(GuideColors.font20);
             rightButton.setZAnchor(33);
             rootPanel.addComponent(rightButton);
             // leftButton must already exist, because buildResultCards sets whether it is
@@ -563,15 +563,15 @@ public class BallStarScene extends BaseWidget implements SelectionCallback
       rankDialog.setTitle(LanguageStrings.getString((short) 1437));
       rankDialog.show();
       int headerHeight = rankDialog.getHeaderHeight();
-      Panel dialogPanel = rankDialog.getContentPanel();
+      ContainerLayout dialogPanel = rankDialog.getContentPanel();
       dialogPanel.setSize(rankDialog.getWidth2() - 20, 370);
       dialogPanel.setTopOffset(headerHeight + 22);
-      Panel textPanel = new Panel();
+      ContainerLayout textPanel = new ContainerLayout();
       textPanel.setPosition(dialogPanel.getWidth2() >> 1, dialogPanel.getHeight2() >> 1);
       textPanel.setSize(dialogPanel.getWidth2() - 10, dialogPanel.getHeight2() - 10);
       textPanel.setZAnchor(3);
-      TextBlock detailText = new TextBlock(textPanel.getWidth2() >> 1, textPanel.getHeight2() >> 1, textPanel.getWidth2());
-      detailText.setTextAndFont(((CompetitionInfo) descriptions.get(Byte.valueOf((byte) 13))).getDetail(), GuideColors.style25);
+      TextLabel detailText = new TextLabel(textPanel.getWidth2() >> 1, textPanel.getHeight2() >> 1, textPanel.getWidth2());
+      detailText.setTextAndFont(((CompetitionInfo) descriptions.get(Byte.valueOf((byte) 13))).getDetail(), GuideColors.font25);
       detailText.setZAnchor(3);
       textPanel.addComponent(detailText);
       dialogPanel.addSubLayout(textPanel);
@@ -584,7 +584,7 @@ public class BallStarScene extends BaseWidget implements SelectionCallback
     * and tipText are set first because buildLayout and handleClick read them.
     */
    @Override
-   protected Panel createView(byte type)
+   protected ContainerLayout createView(byte type)
    {
       ChoiceTableDialog view = null;
       switch (type)
@@ -684,7 +684,7 @@ public class BallStarScene extends BaseWidget implements SelectionCallback
             }
             drawCountdown(canvas, paint);
             drawStars(canvas, paint);
-            GameUtils.drawText(canvas, GuideColors.style20, LanguageStrings.getString((short) 1469), 0xFF00FF00,
+            GameUtils.drawText(canvas, GuideColors.font20, LanguageStrings.getString((short) 1469), 0xFF00FF00,
                   resultDialog.getWidth2() - 55, 50, 24);
             break;
          default:
@@ -737,9 +737,9 @@ public class BallStarScene extends BaseWidget implements SelectionCallback
    public void showInfo(boolean clearLines)
    {
       infoPanel.releaseChildren();
-      TextBlock header = new TextBlock(infoPanel.getWidth2() >> 1, 15);
+      TextLabel header = new TextLabel(infoPanel.getWidth2() >> 1, 15);
       header.setTextAndFont(LanguageStrings.getString((short) 32) + "\r" + playerName + "\r"
-            + LanguageStrings.getString((short) 1461) + "\r", GuideColors.style20);
+            + LanguageStrings.getString((short) 1461) + "\r", GuideColors.font20);
       header.setZAnchor(17);
       header.setElementPosition(0, -1);
       header.setElementPosition(1, -256);
@@ -754,7 +754,7 @@ public class BallStarScene extends BaseWidget implements SelectionCallback
                infoLines.clear();
             }
          }
-         Panel linesPanel = new Panel(infoPanel.getWidth2() >> 1, header.getBottom() + 8, infoPanel.getWidth2() - 15,
+         ContainerLayout linesPanel = new ContainerLayout(infoPanel.getWidth2() >> 1, header.getBottom() + 8, infoPanel.getWidth2() - 15,
                infoPanel.getHeight2() - 10 - header.getBottom());
          linesPanel.setVisible(false);
          linesPanel.setZAnchor(17);
@@ -769,9 +769,9 @@ public class BallStarScene extends BaseWidget implements SelectionCallback
                builder.append(entries[j].getText() + "\r");
             if ((builder != null) && (builder.length() != 0))
             {
-               TextBlock lineText = new TextBlock(0, lineY, linesPanel.getWidth2() - 4);
+               TextLabel lineText = new TextLabel(0, lineY, linesPanel.getWidth2() - 4);
                lineText.setVisible(false);
-               lineText.setTextAndFont(builder.toString(), GuideColors.style22);
+               lineText.setTextAndFont(builder.toString(), GuideColors.font22);
                lineText.setColor(-16149834);
                for (int j = 0; j < entries.length; ++j)
                   lineText.setElementPosition(j, entries[j].getColor());
@@ -801,7 +801,7 @@ public class BallStarScene extends BaseWidget implements SelectionCallback
             playerSlots[i].setSelectedCard((BallHero) playerList.get(i));
             playerSlots[i].setPosition(slotX, playerPanel.getHeight2() >> 1);
             playerSlots[i].setZAnchor(6);
-            playerPanel.addSubLayout((Panel) playerSlots[i]);
+            playerPanel.addSubLayout((ContainerLayout) playerSlots[i]);
             slotX = playerSlots[i].getRight() + 15;
          }
       }
@@ -963,7 +963,7 @@ public class BallStarScene extends BaseWidget implements SelectionCallback
       // even when there is no right player.
       int nameX = (rightCard.getWidth2() >> 1) + 10;
       int nameY = contentPanel.getHeight2();
-      TextBlock rightName = new TextBlock(nameX, nameY);
+      TextLabel rightName = new TextLabel(nameX, nameY);
       rightName.setZAnchor(33);
       if (rightPlayer != null)
       {
@@ -983,7 +983,7 @@ public class BallStarScene extends BaseWidget implements SelectionCallback
          int centerX = (contentPanel.getWidth2() >> 1) + 50;
          int leftNameX = (leftCard.getWidth2() >> 1) + centerX;
          int leftNameY = contentPanel.getHeight2();
-         TextBlock leftName = new TextBlock(leftNameX, leftNameY);
+         TextLabel leftName = new TextLabel(leftNameX, leftNameY);
          leftName.setZAnchor(33);
          leftName.setText(leftPlayer.getName());
          contentPanel.addComponent(leftName);
@@ -1078,7 +1078,7 @@ public class BallStarScene extends BaseWidget implements SelectionCallback
          int i = 0;
          while (i < slotImages.length)
          {
-            GameResourceCache.releaseUiBitmap(i + 390);
+            GameResourceCache.releaseUiBitmaps(i + 390);
             slotImages[i] = null;
             ++i;
          }
@@ -1185,7 +1185,7 @@ public class BallStarScene extends BaseWidget implements SelectionCallback
       }
    }
 
-   public Panel getMainDialog()
+   public ContainerLayout getMainDialog()
    {
       return mainDialog;
    }

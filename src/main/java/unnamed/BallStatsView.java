@@ -41,7 +41,7 @@ public class BallStatsView extends ListenableWidget {
                 colorD = -1;
             }
             int baseY = drawY + (h >> 1);
-            TextFont style18 = GuideColors.style18;
+            TextFont style18 = GuideColors.font18;
             GameUtils.drawText(g, style18, itemData.getQualityName(), colorA, drawX + 100, baseY, 3);
             GameUtils.drawText(g, style18, itemData.getTypeName(), colorB, drawX + 250, baseY, 3);
             GameUtils.drawText(g, style18, itemData.getDescription(), colorC, drawX + 350, baseY, 6);

@@ -29,12 +29,12 @@ public class BallTeamCourtAdapter extends BattleFormationView {
     @Override
     public void onAttach(UiElement title) {
         super.onAttach(title);
-        // Only HeroCard2 clicks reach resultCallback, along with the element's id. Without a
+        // Only HeroCard2 clicks reach listener3, along with the element's id. Without a
         // callback they are ignored.
         if (title instanceof HeroCard2) {
             int id = title.getId();
-            if (resultCallback != null) {
-                this.resultCallback.onResult(this, title, id);
+            if (listener3 != null) {
+                this.listener3.onResult(this, title, id);
 
             }
         }
@@ -64,7 +64,7 @@ public class BallTeamCourtAdapter extends BattleFormationView {
         // keep their state.
         if (heroSprites != null) {
             for (int index = 0; index < heroSprites.length; index++) {
-                final BallHero card = heroSprites[index].getHero();
+                final BallHero card = heroSprites[index].releaseResources();
                 if (card != null) {
                     heroSprites[index].setChildrenVisible(false);
                     int cardID = card.getId();

@@ -112,7 +112,7 @@ public class BallWillController extends BasePacketHandler {
 	}
 
 	@Override
-	public void initialize() {
+	public void reset() {
 	}
 
 	@Override
@@ -158,7 +158,7 @@ public class BallWillController extends BasePacketHandler {
 					// callerId picks the UI follow-up: 50 only changes tab, 52 switches to scene
 					// 34 with arg 1, 53 changes tab and reselects, 54 switches scene and
 					// reselects. Other values update data only.
-					switch (callerId) {
+					switch (resultCode) {
 					case 50:
 						this.heroPage.showTab((byte) 1);
 						break;
@@ -225,7 +225,7 @@ public class BallWillController extends BasePacketHandler {
 					this.heroPage.setFull(isFull);
 					// Caller 50 only changes tab and 51 switches to scene 34 with arg 0; other
 					// callers just update the data.
-					switch (callerId) {
+					switch (resultCode) {
 					case 50:
 						this.heroPage.showTab((byte) 0);
 						break;
@@ -340,7 +340,7 @@ public class BallWillController extends BasePacketHandler {
 					// Caller 55 pushes scene 35 before filling its goods; caller 56 reuses the
 					// open page and applies commandArg as its mode. Any other caller discards the
 					// parsed list.
-					switch (callerId) {
+					switch (resultCode) {
 					case 55:
 						SceneManager.getInstance().pushScene((byte) 35, (byte) 0, (byte) -1, (byte) -1);
 
@@ -543,7 +543,7 @@ public class BallWillController extends BasePacketHandler {
 						}
 					}
 					// Only callers 60 and 61 open the panel, each passing its own ID through.
-					switch (callerId) {
+					switch (resultCode) {
 					case 61:
 						TeamFormationPanel.show((byte) 61, willList, slotList);
 						break;
@@ -610,7 +610,7 @@ public class BallWillController extends BasePacketHandler {
 	 * Toggles the game view's loading indicator.
 	 */
 	public void setDialogVisible(boolean visible) {
-		GameActivity.getInstance().getGameView().setLoadingVisible(visible);
+		GameActivity.getInstance().getGameView().setLoading(visible);
 	}
 
 	@Override

@@ -10,15 +10,15 @@ class BattleActionListener implements ClickListener2 {
 	}
 
 	@Override
-	public void onAction(Dialog4 window, int buttonId) {
+	public void onClick(ToastPanel window, int buttonId) {
 		switch (buttonId) {
 		case 0:
 			// Only button 0 acts. When the check on pageId passes, the selected avatar id is
 			// stored as a short before command 41/3 is sent.
-			if (MessageBox.clampScrollX(pageId)) {
-				int selectedId = battle.getSelectedAvatar().getId();
+			if (MessageDialog.clampScrollX(pageId)) {
+				int selectedId = battle.getSelectedAvatar().getCode();
 				StatTracker.obtain().setSlot((short) selectedId);
-				NetworkManager.getInstance().sendCommand((byte) 41, (byte) 3);
+				GameSocket.getInstance().sendCommand((byte) 41, (byte) 3);
 			}
 			break;
 		}

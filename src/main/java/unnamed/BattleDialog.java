@@ -27,7 +27,7 @@ public class BattleDialog extends ToastPanel {
 		content = new ItemSelectDialog(type);
 		content.setZAnchor(3 << 1);
 		content.setBaseX((610 - content.getWidth2()) >> 1);
-		content.setSelectionPanel(pkList);
+		content.setSelectionListener(pkList);
 		addSubLayout((ContainerLayout) content);
 		setState((byte) 0);
 	}
@@ -40,11 +40,11 @@ public class BattleDialog extends ToastPanel {
 		// releaseResources only returns pkList; nothing is released.
 		PropSelectionPanel temp = result.releaseResources();
 		temp.setItems(list1, list2);
-		temp.setCardInfoListener(new CardInfoListener(result));
+		temp.setListener(new CardInfoListener(result));
 		ItemSelectDialog temp0 = result.getContent();
 		temp0.clampScrollX(x);
 		temp0.setEquipments(items);
-		temp0.setTrainingCardListener(new TrainingCardListener(result));
+		temp0.setListener(new TrainingCardListener(result));
 		result.show();
 		return result;
 	}

@@ -12,7 +12,7 @@ import java.util.HashMap;
  * table, tactic arrow bitmaps and looping marker animations. All of these are shifted by
  * offsetX/offsetY and, in drawFormation and drawAnimations, scaled by scale.
  */
-public class BattleFormationView extends BaseComponent
+public class BattleFormationView extends ListenableWidget
 {
     private int skillIndex;
     private boolean animReady;
@@ -113,7 +113,7 @@ public class BattleFormationView extends BaseComponent
                     final int dy = this.formationTable.getSecondAt2(this.effectIndexes[i]);
                     final Bitmap tacticsBitmap = GameResourceCache.loadTacticsBitmap(this.effectNames[i]);
                     if (tacticsBitmap != null) {
-                        ZqCanvasUtil.drawBitmapAnchored(canvas, paint, tacticsBitmap, baseX + dx, baseY + dy, 20);
+                        GameUtils.drawBitmapAnchored(canvas, paint, tacticsBitmap, baseX + dx, baseY + dy, 20);
                     }
                     else {
                         // A missing bitmap is logged and skipped on every frame it stays missing.
@@ -163,11 +163,11 @@ public class BattleFormationView extends BaseComponent
         canvas = new Canvas(bitmap);
         destX = 0;
         destY = 0;
-        ZqCanvasUtil.drawTransformedAt(canvas, null, this.formationImage, 0, 0, this.formationImage.getWidth(), this.formationImage.getHeight(), 0, 0 + destX, bitmap.getHeight() + destY, 36);
+        GameUtils.drawTransformedAt(canvas, null, this.formationImage, 0, 0, this.formationImage.getWidth(), this.formationImage.getHeight(), 0, 0 + destX, bitmap.getHeight() + destY, 36);
 		//horizontal flip
         destX = bitmap.getWidth();
         destY = bitmap.getHeight();
-        ZqCanvasUtil.drawTransformedAt(canvas, null, this.formationImage, 0, 0, this.formationImage.getWidth(), this.formationImage.getHeight(), 2, destX, 0 + destY, 40);
+        GameUtils.drawTransformedAt(canvas, null, this.formationImage, 0, 0, this.formationImage.getWidth(), this.formationImage.getHeight(), 2, destX, 0 + destY, 40);
         this.formationImage = bitmap;
         this.setWidth((int)(width * scale));
         this.setHeight((int)(height * scale));
@@ -200,7 +200,7 @@ public class BattleFormationView extends BaseComponent
         try {
             // Key is type1*10 + skill, cast to byte: type 3 with skill 2 gives 32. Products above
             // 127 wrap; for example 130 becomes -126.
-            final byte key = (byte)(this.tactic.getType1() * 10 + this.skillIndex);
+            final byte key = (byte)(this.tactic.getTypeId() * 10 + this.skillIndex);
             this.currentEffect = (EffectTable)this.tacticEffects.get(key);
             this.effectIndexes = this.currentEffect.getIntValues();
             this.effectNames = this.currentEffect.getStringValues();
@@ -219,7 +219,7 @@ public class BattleFormationView extends BaseComponent
         this.drawContents(canvas, paint);
         this.drawAnimations(canvas, paint);
         if (!this.dimmed) {
-            ZqCanvasUtil.fillRect(canvas, paint, 1879048192, this.getScreenX(), this.getScreenY() + 22, this.getWidth2(), this.getHeight2() - 22);
+            GameUtils.fillRect(canvas, paint, 1879048192, this.getScreenX(), this.getScreenY() + 22, this.getWidth2(), this.getHeight2() - 22);
         }
     }
 
@@ -234,7 +234,7 @@ public class BattleFormationView extends BaseComponent
         }
         this.heroes = this.tactic.getItems();
         // Formation tables are keyed by type1 - 1, while effect tables use type1*10 + n.
-        final byte formationKey = (byte)(this.tactic.getType1() - 1);
+        final byte formationKey = (byte)(this.tactic.getTypeId() - 1);
         this.formationTable = (IndexedArrayData)this.skillEffects.get(formationKey);
         if (this.heroes != null) {
             for (int i = 0; i < this.heroes.size(); ++i) {
@@ -260,7 +260,7 @@ public class BattleFormationView extends BaseComponent
         this.animIndexes = null;
         this.releaseResources();
         // Key type1*10 + 1 is the same key clampScrollX(1) uses. For type 4 both read entry 41.
-        final byte effectKey = (byte)(this.tactic.getType1() * 10 + 1);
+        final byte effectKey = (byte)(this.tactic.getTypeId() * 10 + 1);
         final EffectTable effect = (EffectTable) this.tacticEffects.get(effectKey);
         if (effect != null) {
             this.animIndexes = effect.getByteValues();
@@ -355,7 +355,7 @@ public class BattleFormationView extends BaseComponent
             canvas.save();
             canvas.scale(this.scale, this.scale, (float)this.getScreenX(), (float)this.getScreenY());
         }
-        ZqCanvasUtil.drawBitmapAnchored(canvas, paint, this.formationImage, this.getScreenX(), this.getScreenY(), 20);
+        GameUtils.drawBitmapAnchored(canvas, paint, this.formationImage, this.getScreenX(), this.getScreenY(), 20);
         this.drawSkillEffect(canvas, paint);
         if (this.scale != 1.0f) {
             canvas.restore();
@@ -388,8 +388,8 @@ public class BattleFormationView extends BaseComponent
                 if ((this.animIndexes[i] < 2)) {
                     continue;
                 }
-                final int dx = this.formationTable.getFirstAt3(this.animIndexes[i]);
-                final int dy = this.formationTable.getSecondAt3(this.animIndexes[i]);
+                final int dx = this.formationTable.getFirst2(this.animIndexes[i]);
+                final int dy = this.formationTable.getSecond2(this.animIndexes[i]);
                 if ((this.animSprites[i] != null)) {
                     this.animSprites[i].setPosition(dx + baseX + 25, dy + baseY + 26);
                     this.animSprites[i].update();

@@ -9,7 +9,7 @@ import android.graphics.Region;
 
 //比赛地图一个球员信息面板
 public class BattleItemPanel extends ListenableWidget {
-    private ItemInfo item;
+    private BallHeroInfo item;
     private Paint paint;
     private Button2 actionButton;
     private Bitmap iconBitmap;
@@ -25,11 +25,11 @@ public class BattleItemPanel extends ListenableWidget {
         setWidth(144);
         setHeight(213);
         setStateFlag((byte) 35);
-        setImage0(AnimationCache.loadUiBitmap(547));
-        this.iconBitmap = AnimationCache.loadUiBitmap(184);
+        setImage0(GameResourceCache.loadUiBitmap(547));
+        this.iconBitmap = GameResourceCache.loadUiBitmap(184);
         this.mode = mode;
         this.paint = new Paint();
-        this.animation = new AnimatedSprite(AnimationCache.load("74"));
+        this.animation = new AnimatedSprite(GameResourceCache.loadAnAnimation("74"));
     }
 
     /**
@@ -42,12 +42,12 @@ public class BattleItemPanel extends ListenableWidget {
         button.setZAnchor(33);
 
         if (id != 5) {
-            button.setImages(AnimationCache.loadUiBitmap(315), AnimationCache.loadUiBitmap(316));
+            button.setImages(GameResourceCache.loadUiBitmap(315), GameResourceCache.loadUiBitmap(316));
         } else if (mode != 1) {
-            button.setImages(AnimationCache.loadUiBitmap(315), AnimationCache.loadUiBitmap(316));
+            button.setImages(GameResourceCache.loadUiBitmap(315), GameResourceCache.loadUiBitmap(316));
         }
         button.setListener(this);
-        button.setFont(GuideColors.style16);
+        button.setFont(GuideColors.font16);
         button.setColors(0xFFF1F1F1, 0xFF738AB1);
         String label = LanguageStrings.getString((short) 632);
 
@@ -94,7 +94,7 @@ public class BattleItemPanel extends ListenableWidget {
         switch (this.item.getStatus()) {
             case 1:
                 int h = getHeight2();
-                bitmap = AnimationCache.loadUiBitmap(221);
+                bitmap = GameResourceCache.loadUiBitmap(221);
                 GameUtils.drawBitmapAnchored(canvas, paint, bitmap, x + (w >> 1), y + (h >> 1) - 5, 3);
                 break;
             case 0:
@@ -108,7 +108,7 @@ public class BattleItemPanel extends ListenableWidget {
                 if (bitmap != null) {
                     GameUtils.drawBitmapAnchored(canvas, paint, bitmap, x + (w >> 1), y + 5, 17);
                 }
-                GameUtils.drawText(canvas, GuideColors.style18, item.getName(), Color.WHITE, x + (getWidth2() >> 1), y + 150, 3);
+                GameUtils.drawText(canvas, GuideColors.font18, item.getName(), Color.WHITE, x + (getWidth2() >> 1), y + 150, 3);
                 // The decor is clipped to the panel width and its top 138px so it cannot draw over
                 // the name at y + 150. The saved clip is put back with REPLACE afterwards.
                 Rect bound = canvas.getClipBounds();
@@ -120,7 +120,7 @@ public class BattleItemPanel extends ListenableWidget {
 
                 int px = x + 125;
                 int py = y + 22;
-                TextFont font = GuideColors.style16;
+                TextFont font = GuideColors.font16;
                 int score = item.getScore();
                 String text;
                 //大于9999时除以10000显示，保留一位小数
@@ -145,8 +145,8 @@ public class BattleItemPanel extends ListenableWidget {
 
                 if (item.getRank() > 0) {
 
-                    GameUtils.drawBitmapAnchored(canvas, paint, AnimationCache.loadUiBitmap(183), x + 15, py, 6);
-                    GameUtils.drawText(canvas, font, "" + item.getRank(), Color.WHITE, x + 15 + AnimationCache.loadUiBitmap(183).getWidth(), py, 6);
+                    GameUtils.drawBitmapAnchored(canvas, paint, GameResourceCache.loadUiBitmap(183), x + 15, py, 6);
+                    GameUtils.drawText(canvas, font, "" + item.getRank(), Color.WHITE, x + 15 + GameResourceCache.loadUiBitmap(183).getWidth(), py, 6);
                 }
                 break;
         }
@@ -162,10 +162,10 @@ public class BattleItemPanel extends ListenableWidget {
         switch (status) {
             case 0:
             case 3:
-                icon = AnimationCache.loadUiBitmap(369);
+                icon = GameResourceCache.loadUiBitmap(369);
                 break;
             case 1:
-                icon = AnimationCache.loadUiBitmap(368);
+                icon = GameResourceCache.loadUiBitmap(368);
                 break;
             case 2:
                 byte lvl = item.getLevel();
@@ -179,7 +179,7 @@ public class BattleItemPanel extends ListenableWidget {
         }
     }
 
-    public ItemInfo notifyParent() {
+    public BallHeroInfo notifyParent() {
         return this.item;
     }
 
@@ -200,7 +200,7 @@ public class BattleItemPanel extends ListenableWidget {
         }
     }
 
-    public void setItem(ItemInfo newItem) {
+    public void setItem(BallHeroInfo newItem) {
         // Children of the previous item are dropped first so buttons do not stack. A null item
         // leaves the panel empty.
         clearChildren();

@@ -65,15 +65,15 @@ public class BattlePacketHandler extends BasePacketHandler {
             rewardDialog.show();
          }
 
-         this.battleData.setRoster(list, pageNo);
+         this.battleData.loadRosterPage(list, pageNo);
       } else if (this.mode == 2) {
          this.battleData.setRound(this.param);
-         this.battleData.setRoster(list, pageNo);
+         this.battleData.loadRosterPage(list, pageNo);
       } else if (this.mode == 3) {
          this.battleData.appendRoster(list, pageNo);
       } else if (this.mode == 4) {
          this.battleData.resetSlot((byte)0, this.param);
-         this.battleData.setRoster(list, pageNo);
+         this.battleData.loadRosterPage(list, pageNo);
       } else if (this.mode == 5) {
          // With the waiting flag set, mode 5 sends a follow-up request instead of switching scene,
          // and the parsed list is not used.
@@ -81,7 +81,7 @@ public class BattlePacketHandler extends BasePacketHandler {
             GameSocket.getInstance().sendCommandWithParam((byte)21, (byte)22, (byte)2);
          } else {
             SceneManager.getInstance().switchSceneWithArg((byte)18, (byte)0, this.param);
-            this.battleData.setRoster(list, pageNo);
+            this.battleData.loadRosterPage(list, pageNo);
          }
       }
 
@@ -111,7 +111,7 @@ public class BattlePacketHandler extends BasePacketHandler {
             dialog.setListener(new DialogListener2(this));
          } else {
             if (type == 1) {
-               this.battleData.setPage((byte)2);
+               this.battleData.setState((byte)2);
             } else if (type == 2) {
                SceneManager.getInstance().switchScene((byte)18, (byte)2);
             } else if (type == 3 && SceneManager.getInstance().getCurrentScene().getType() != 18) {
@@ -136,8 +136,8 @@ public class BattlePacketHandler extends BasePacketHandler {
                avatar.setPlayerName(GameUtils.readShortString(stream));
                avatar.setCooldown(stream.readInt());
                avatar.setCoin(stream.readInt());
-               avatar.setAvatar(PlayerAvatar.readStringArray(stream));
-               avatar.setServerId(PlayerAvatar.readShortSafe(stream));
+               avatar.setAvatar(PlayerAvatar.readAvatar(stream));
+               avatar.setServerId(PlayerAvatar.readId(stream));
                avatar.setVip(stream.readByte());
                member.setPlayer(avatar);
                member.setVisible(false);
@@ -214,8 +214,8 @@ public class BattlePacketHandler extends BasePacketHandler {
          // once the dialog is closed.
          if (result != 1 && result != 2) {
             if (type == 1) {
-               if (this.battleData.getPage() != 2) {
-                  this.battleData.setPage((byte)2);
+               if (this.battleData.getState() != 2) {
+                  this.battleData.setState((byte)2);
                }
             } else if (type == 2) {
                SceneManager.getInstance().switchScene((byte)18, (byte)2);
@@ -321,7 +321,7 @@ public class BattlePacketHandler extends BasePacketHandler {
          // The countdown int is present only for state 1, so other states go straight to padding.
          if (state == 1) {
             int countdown = stream.readInt();
-            slot.setCountdown(countdown);
+            slot.setDuration(countdown);
          }
 
          slot.setPadding(stream.readByte());
@@ -335,10 +335,10 @@ public class BattlePacketHandler extends BasePacketHandler {
       if (count <= 0) {
          MessageDialog.createMessage(LanguageStrings.getString((short)1021));
       } else if (this.mode == 1) {
-         this.battleData.setPage((byte)1);
-         this.battleData.setSecondaryRoster(list, pageNo);
+         this.battleData.setState((byte)1);
+         this.battleData.loadSecondaryRoster(list, pageNo);
       } else if (this.mode == 2) {
-         this.battleData.setSecondaryRoster(list, pageNo);
+         this.battleData.loadSecondaryRoster(list, pageNo);
       }
 
    }
@@ -481,7 +481,7 @@ public class BattlePacketHandler extends BasePacketHandler {
          panel.setArmies(armies, pageNo);
          panel.show();
       } else if (this.mode == 2) {
-         panel.appendArmies(armies, pageNo);
+         panel.addArmies(armies, pageNo);
       } else if (this.mode == 3) {
          if (panel == null) {
             panel = this.battleData.createPopup();
@@ -644,7 +644,7 @@ public class BattlePacketHandler extends BasePacketHandler {
                   popup.clearAll();
                }
 
-               this.battleData.setPage((byte)2);
+               this.battleData.setState((byte)2);
                ArrayList members = new ArrayList();
 
                for(byte i = 0; i < count; ++i) {
@@ -783,7 +783,7 @@ public class BattlePacketHandler extends BasePacketHandler {
                byteArr = output.toByteArray();
                return byteArr;
             case 19:
-               stream.writeByte(this.battleData.getPopup().getState());
+               stream.writeByte(this.battleData.getPopup().getArmyId());
                byteArr = output.toByteArray();
                return byteArr;
             case 20:

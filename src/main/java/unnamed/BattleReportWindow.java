@@ -16,8 +16,8 @@ public class BattleReportWindow extends FixedSizeItem implements ResultCallback 
   private PkPlayerView[] itemCells;
   private Button2 closeButton;
   private ContainerLayout emblem;
-  private TextElement leftTeamName;
-  private TextElement rightTeamName;
+  private TextLabel leftTeamName;
+  private TextLabel rightTeamName;
   private AllianceBattle battle;
   private ArrayList recordList;
   private ContainerLayout listPanel;
@@ -51,12 +51,12 @@ public class BattleReportWindow extends FixedSizeItem implements ResultCallback 
     closeButton = new Button2(getWidth2() - 2, frameBitmap.getHeight() >> 1);
     closeButton.setImages(GameResourceCache.loadUiBitmap(57), GameResourceCache.loadUiBitmap(58));
     closeButton.setZAnchor(10);
-    addChild(closeButton);
+    addComponent(closeButton);
     setText(LanguageStrings.getString((short) 1837));
-    TextElement title = getTitleText();
+    TextLabel title = getTitleText();
     if (title != null) {
       title.setAlignFlags(17);
-      title.setFont(GuideColors.style25);
+      title.setFont(GuideColors.font25);
     }
 
     listPanel = new ContainerLayout(getWidth2() >> 1, getHeight2() - 10, 760, 320);
@@ -64,7 +64,7 @@ public class BattleReportWindow extends FixedSizeItem implements ResultCallback 
     listPanel.setStateFlag((byte) 26);
     listPanel.setImage0(GameResourceCache.loadUiBitmap(96));
     listPanel.setVisible(false);
-    addChild(listPanel);
+    addSubLayout(listPanel);
     // Five fixed cells, stacked from y = 2 with 1 pixel between them. setRecords fills at most
     // this many.
     itemCells = new PkPlayerView[5];
@@ -89,7 +89,7 @@ public class BattleReportWindow extends FixedSizeItem implements ResultCallback 
     emblem.setAutoTouch(false);
     emblem.setImage(teamHeaderBitmap);
     emblem.setZAnchor(33);
-    addChild(emblem);
+    addSubLayout(emblem);
     Bitmap leftTeamBitmap = GameResourceCache.loadAllianceBitmap("84");
     int sideY = listPanel.getLocalY() + 7;
     int sideWidth = leftTeamBitmap.getWidth();
@@ -98,27 +98,27 @@ public class BattleReportWindow extends FixedSizeItem implements ResultCallback 
     leftTeamLayout.setVisible(false);
     leftTeamLayout.setImage(leftTeamBitmap);
     leftTeamLayout.setZAnchor(36);
-    addChild(leftTeamLayout);
+    addSubLayout(leftTeamLayout);
     // The right panel takes its size from the left panel's bitmap.
     ContainerLayout rightTeamLayout = new ContainerLayout(getWidth2(), sideY, sideWidth, sideHeight);
     rightTeamLayout.setVisible(false);
     rightTeamLayout.setImage(GameResourceCache.loadAllianceBitmap("85"));
     rightTeamLayout.setZAnchor(40);
-    addChild(rightTeamLayout);
+    addSubLayout(rightTeamLayout);
     // Both names use half the left panel's height as their y, since the two panels share one size.
     int nameY = leftTeamLayout.getHeight2() >> 1;
-    leftTeamName = new TextElement(116, nameY);
+    leftTeamName = new TextLabel(116, nameY);
     leftTeamName.setVisible(false);
     leftTeamName.setZAnchor(3);
     leftTeamName.setAlignFlags(3);
-    leftTeamName.setTextAndFont("", GuideColors.style20);
+    leftTeamName.setTextAndFont("", GuideColors.font20);
     leftTeamName.setColors(-16777216, -1);
     leftTeamLayout.addComponent(leftTeamName);
-    rightTeamName = new TextElement(93, nameY);
+    rightTeamName = new TextLabel(93, nameY);
     rightTeamName.setVisible(false);
     rightTeamName.setZAnchor(3);
     rightTeamName.setAlignFlags(3);
-    rightTeamName.setTextAndFont("", GuideColors.style20);
+    rightTeamName.setTextAndFont("", GuideColors.font20);
     rightTeamName.setColors(-16777216, -1);
     rightTeamLayout.addComponent(rightTeamName);
   }
@@ -148,14 +148,14 @@ public class BattleReportWindow extends FixedSizeItem implements ResultCallback 
       CityInfo team1Info = battle.getTeamA();
       CityInfo team2Info = battle.getTeamB();
       if (team1Info != null) {
-        leftTeamName.setTextAndFont(team1Info.getOwnerName(), GuideColors.style20);
+        leftTeamName.setTextAndFont(team1Info.getOwnerName(), GuideColors.font20);
       } else {
-        leftTeamName.setTextAndFont("", GuideColors.style20);
+        leftTeamName.setTextAndFont("", GuideColors.font20);
       }
       if (team2Info != null) {
-        rightTeamName.setTextAndFont(team2Info.getOwnerName(), GuideColors.style20);
+        rightTeamName.setTextAndFont(team2Info.getOwnerName(), GuideColors.font20);
       } else {
-        rightTeamName.setTextAndFont("", GuideColors.style20);
+        rightTeamName.setTextAndFont("", GuideColors.font20);
       }
     }
   }
@@ -200,7 +200,7 @@ public class BattleReportWindow extends FixedSizeItem implements ResultCallback 
     int centerX = emblem.getScreenX() + (emblem.getWidth2() >> 1);
     int top = emblem.getScreenY();
     int height = emblem.getHeight2();
-    MobileFont font = GuideColors.styleAltA27;
+    MobileFont font = GuideColors.style1Font27;
     String scoreText = "" + battle.getTeamAScore();
     // Team A's score sits columnOffset (105) left of the emblem centre, and team B's the same
     // distance right.

@@ -9,7 +9,7 @@ import com.zalrovik.game.main.GameActivity;
 import java.util.ArrayList;
 
 // 装备条目选择对话框
-public class BattleResultDialog extends Dialog4 {
+public class BattleResultDialog extends ToastPanel {
     /**
      * Only chooses the header layout in notifyParent.
      */
@@ -26,8 +26,8 @@ public class BattleResultDialog extends Dialog4 {
      * and the left button stays untouchable.
      */
     private ArrayList entries; // 条目列表
-    AttachmentEquip player; // 装备玩家
-    private Panel listPanel; // 列表面板
+    ItemGridModel player; // 装备玩家
+    private ContainerLayout listPanel; // 列表面板
     /**
      * Five row buttons built by setEntries. Null until a non-null entry list arrives, and null
      * again after a null one.
@@ -40,7 +40,7 @@ public class BattleResultDialog extends Dialog4 {
     private int subTextWidth; // 头部文字宽度
     private int closeTextWidth; // 关闭文字宽度
     private int totalTextWidth; // 总文字宽度
-    private Font textFont; // 文字字体
+    private TextFont textFont; // 文字字体
     /**
      * Row index into entries and dayButtons. clampScrollX needs it between 0 and 4 once rows
      * exist.
@@ -58,31 +58,31 @@ public class BattleResultDialog extends Dialog4 {
      * resumeScrollables runs, and player and textFont must be set before notifyParent measures the
      * header.
      */
-    public BattleResultDialog(AttachmentEquip player, boolean scoreMode) {
+    public BattleResultDialog(ItemGridModel player, boolean scoreMode) {
         // 调用父类构造函数，创建对话框，位置在屏幕中央
         super(GameActivity.getDesignWidth() >> 1, GameActivity.getDesignHeight() >> 1, 676, 445);
-        this.textFont = Fonts.style14; // 设置默认字体
+        this.textFont = GuideColors.font14; // 设置默认字体
 
         // This bitmap is the first background image and also places the close button at half its
         // height.
-        Bitmap bitmap = ImageLoader.loadUiBitmap(59); // 加载背景图
+        Bitmap bitmap = GameResourceCache.loadUiBitmap(59); // 加载背景图
 
         setZAnchor(3); // 设置Z轴锚点
         setStateFlag((byte) 41); // 设置状态标志
 
         setBitmaps(new Bitmap[] { // 设置背景位图
-            bitmap, null, ImageLoader.loadUiBitmap(95),
-            ImageLoader.loadUiBitmap(157), ImageLoader.loadUiBitmap(171)
+            bitmap, null, GameResourceCache.loadUiBitmap(95),
+            GameResourceCache.loadUiBitmap(157), GameResourceCache.loadUiBitmap(171)
         });
 
         setVisible(false);
-        setText(StringTable.getString((short) 72)); // 设置标题文字
+        setText(LanguageStrings.getString((short) 72)); // 设置标题文字
 
         this.scoreMode = scoreMode; // 保存计分模式标志
 
         // 创建关闭按钮
         closeButton = new Button2(getWidth2() - 2, bitmap.getHeight() >> 1);
-        closeButton.setImages(ImageLoader.loadUiBitmap(57), ImageLoader.loadUiBitmap(58));
+        closeButton.setImages(GameResourceCache.loadUiBitmap(57), GameResourceCache.loadUiBitmap(58));
         closeButton.setZAnchor(10);
         addComponent(closeButton); // 添加到对话框
 
@@ -91,11 +91,11 @@ public class BattleResultDialog extends Dialog4 {
 
         // 创建左侧按钮
         leftButton = new Button2(getWidth2() / 2 - 150, getHeight2() - 8);
-        leftButton.setImages(ImageLoader.loadUiBitmap(750), ImageLoader.loadUiBitmap(751));
+        leftButton.setImages(GameResourceCache.loadUiBitmap(750), GameResourceCache.loadUiBitmap(751));
         leftButton.setZAnchor(40);
-        leftButton.setLabel(StringTable.getString((short) 73));
+        leftButton.setLabel(LanguageStrings.getString((short) 73));
         leftButton.setTintColor(-1);
-        leftButton.setFont(Fonts.style20);
+        leftButton.setFont(GuideColors.font20);
         // Stays untouchable until setEntries receives a non-null list.
         leftButton.setTouchable(false);
         addComponent(leftButton);
@@ -103,27 +103,27 @@ public class BattleResultDialog extends Dialog4 {
         // 创建中间按钮
         middleButton = new Button2(getWidth2() >> 1, leftButton.getBottom());
         // Placed at the left button's bottom edge, as is the right button.
-        middleButton.setImages(ImageLoader.loadUiBitmap(750), ImageLoader.loadUiBitmap(751));
+        middleButton.setImages(GameResourceCache.loadUiBitmap(750), GameResourceCache.loadUiBitmap(751));
         middleButton.setZAnchor(33);
         addComponent(middleButton);
 
         // 创建右侧按钮
         rightButton = new Button2(150 + getWidth2() / 2, leftButton.getBottom());
-        rightButton.setImages(ImageLoader.loadUiBitmap(750), ImageLoader.loadUiBitmap(751));
+        rightButton.setImages(GameResourceCache.loadUiBitmap(750), GameResourceCache.loadUiBitmap(751));
         rightButton.setZAnchor(36);
         addComponent(rightButton);
 
         // 创建列表面板
-        listPanel = new Panel(getWidth2() >> 1, leftButton.getLocalY() - 5, 639, 210);
+        listPanel = new ContainerLayout(getWidth2() >> 1, leftButton.getLocalY() - 5, 639, 210);
         // The list sits 5 above the left button's local y.
         listPanel.setZAnchor(33);
         listPanel.setStateFlag((byte) 26);
-        listPanel.setBitmaps(new Bitmap[] { null, ImageLoader.loadUiBitmap(254) });
+        listPanel.setBitmaps(new Bitmap[] { null, GameResourceCache.loadUiBitmap(254) });
         listPanel.setVisible(false);
         addSubLayout(listPanel);
 
         // 创建信息面板
-        Panel infoPanel = new Panel(getWidth2() >> 1, 50, 610, 95);
+        ContainerLayout infoPanel = new ContainerLayout(getWidth2() >> 1, 50, 610, 95);
         infoPanel.setVisible(false);
         infoPanel.setZAnchor(17);
         infoPanel.setStateFlag((byte) 20);
@@ -133,16 +133,16 @@ public class BattleResultDialog extends Dialog4 {
         // 创建玩家图标按钮
         Button2 playerIcon = new Button2(20, 8);
         playerIcon.setVisible(false);
-        playerIcon.setImage(ImageLoader.loadUiBitmap(34));
+        playerIcon.setImage(GameResourceCache.loadUiBitmap(34));
         playerIcon.setTintColor(player.getTintColor());
         infoPanel.addComponent(playerIcon);
 
         // 创建玩家名称标签
         TextLabel playerName = new TextLabel(playerIcon.getLocalX() + (playerIcon.getWidth2() >> 1),
                 playerIcon.getBottom());
-        playerName.setTextAndFont(player.getName(), Fonts.style20);
+        playerName.setTextAndFont(player.getName(), GuideColors.font20);
         playerName.setText(player.getTitle());
-        playerName.setAnchor(17);
+        playerName.setZAnchor(17);
         infoPanel.addComponent(playerName);
 
         // Each slot is 140 wide and the next one begins 35 past its right edge. 140 + 35 is the
@@ -160,16 +160,16 @@ public class BattleResultDialog extends Dialog4 {
             itemSlots[index].setVisible(false);
             itemSlots[index].setPosition(x, playerName.getBottom());
             itemSlots[index].setZAnchor(36);
-            infoPanel.addSubLayout((Panel) itemSlots[index]);
+            infoPanel.addSubLayout((ContainerLayout) itemSlots[index]);
 
             x = itemSlots[index].getRight() + 35; // 更新X坐标
 
             // 创建物品标签按钮
             itemLabels[index] = new Button2(itemSlots[index].getLocalX(), itemSlots[index].getLocalY() - 2);
             // Same 76 by 36 image that resumeScrollables uses for quality 0 and 1.
-            itemLabels[index].setImage(Painter.scaleBitmapTo(ImageLoader.loadUiBitmap(103), 76, 36));
+            itemLabels[index].setImage(GameUtils.scaleBitmapTo(GameResourceCache.loadUiBitmap(103), 76, 36));
             itemLabels[index].setZAnchor(36);
-            itemLabels[index].setLabel(StringTable.getString((short) 75));
+            itemLabels[index].setLabel(LanguageStrings.getString((short) 75));
             // Made touchable later by handleTouchDrag, which resumeScrollables calls.
             itemLabels[index].setTouchable(false);
             infoPanel.addComponent(itemLabels[index]);
@@ -178,9 +178,9 @@ public class BattleResultDialog extends Dialog4 {
             itemIcons[index] = new TextLabel(itemLabels[index].getRight() + 2,
                     itemLabels[index].getLocalY() + (itemLabels[index].getHeight2() >> 1));
             itemIcons[index].setVisible(false);
-            itemIcons[index].setTextAndFont(StringTable.getString((short) 76), Fonts.style14);
+            itemIcons[index].setTextAndFont(LanguageStrings.getString((short) 76), GuideColors.font14);
             itemIcons[index].setColor(-16208960);
-            itemIcons[index].setAnchor(6);
+            itemIcons[index].setZAnchor(6);
             infoPanel.addComponent(itemIcons[index]);
         }
 
@@ -196,7 +196,7 @@ public class BattleResultDialog extends Dialog4 {
     }
 
     // 返回玩家数据
-    public AttachmentEquip releaseResources() {
+    public ItemGridModel releaseResources() {
         // Only returns the player; nothing is released. After destroy it returns null, which
         // confirmUse checks.
         return this.player;
@@ -247,7 +247,7 @@ public class BattleResultDialog extends Dialog4 {
 
     // 根据货币数量生成标题文字并计算宽度
     public void notifyParent() {
-        PlayerManager pm = PlayerManager.getInstance(); // 获取玩家管理器
+        PlayerData pm = PlayerData.getInstance(); // 获取玩家管理器
         pm.getGold();
         // Both counts are read before refreshState, so the header uses the values from before that
         // call.
@@ -260,8 +260,8 @@ public class BattleResultDialog extends Dialog4 {
         // is followed by string 79 inside headText, and subText is empty.
         if (scoreMode) {
             // 计分模式下的文字布局
-            headText = "(" + StringTable.getString((short) 77) + gemCount;
-            subText = StringTable.getString((short) 78);
+            headText = "(" + LanguageStrings.getString((short) 77) + gemCount;
+            subText = LanguageStrings.getString((short) 78);
             closeText = ")";                                  // 右括号
 
             // 计算各部分文字宽度
@@ -273,7 +273,7 @@ public class BattleResultDialog extends Dialog4 {
             totalTextWidth = subTextWidth + textWidth + closeTextWidth;
         } else {
             // 普通模式下的文字布局
-            headText = "(" + StringTable.getString((short) 77) + coinCount + StringTable.getString((short) 79);
+            headText = "(" + LanguageStrings.getString((short) 77) + coinCount + LanguageStrings.getString((short) 79);
             subText = ""; // 空字符串
             closeText = ")"; // 右括号
 
@@ -292,7 +292,7 @@ public class BattleResultDialog extends Dialog4 {
         TradeDialog tradeDialog = new TradeDialog(); // 创建交易对话框
 
         // 设置交易对话框标题
-        tradeDialog.setTitle(StringTable.getString((short) 87));
+        tradeDialog.setTitle(LanguageStrings.getString((short) 87));
         // 设置交易所需货币
         tradeDialog.setCosts(player.getScrollX(), player.getScrollY());
         // 设置确认结果监听器
@@ -305,7 +305,7 @@ public class BattleResultDialog extends Dialog4 {
     public void setItemChecked(byte slotIndex, boolean checked) {
         // slotIndex must be a valid index into the player's item list. Checked gives quality 2 and
         // unchecked gives quality 1; quality 0 is never set here.
-        Skill item = (Skill) this.player.getItems().get(slotIndex);
+        ItemSlot2 item = (ItemSlot2) this.player.getItems().get(slotIndex);
 
         // 选中则设置为品质2，否则为品质1
         item.setQuality(checked ? (byte) 2 : (byte) 1);
@@ -319,7 +319,7 @@ public class BattleResultDialog extends Dialog4 {
         }
 
         // Any argument at -1 makes this a no-op, as does a destroyed dialog.
-        AttachmentEquip gem = releaseResources(); // 获取玩家数据
+        ItemGridModel gem = releaseResources(); // 获取玩家数据
         if (gem == null) {
             return;
         }
@@ -330,18 +330,18 @@ public class BattleResultDialog extends Dialog4 {
         // The two branches differ in the second message line and in the listener: one listener
         // gets the player, the other the gem level.
         if (!gem.hasUnfinished()) {
-            MessageBox messageBox = new MessageBox();
-            messageBox.setMessage(RewardEntry.typeName(typeName) + StringTable.getString((short) 80) +
-                    "\n" + StringTable.getString((short) 81));
-            messageBox.setLeftButton(StringTable.getString((short) 63), new SendItemListener2(this, gem));
-            messageBox.setRightButton(StringTable.getString((short) 66), null);
+            MessageDialog messageBox = new MessageDialog();
+            messageBox.setMessage(RewardEntry.typeName(typeName) + LanguageStrings.getString((short) 80) +
+                    "\n" + LanguageStrings.getString((short) 81));
+            messageBox.setLeftButton(LanguageStrings.getString((short) 63), new SendItemListener2(this, gem));
+            messageBox.setRightButton(LanguageStrings.getString((short) 66), null);
             messageBox.show();
         } else {
-            MessageBox messageBox = new MessageBox();
-            messageBox.setMessage(RewardEntry.typeName(typeName) + StringTable.getString((short) 80) +
-                    "\n" + StringTable.getString((short) 82));
-            messageBox.setLeftButton(StringTable.getString((short) 63), new SendActionListener(this, gemLevel));
-            messageBox.setRightButton(StringTable.getString((short) 66), null);
+            MessageDialog messageBox = new MessageDialog();
+            messageBox.setMessage(RewardEntry.typeName(typeName) + LanguageStrings.getString((short) 80) +
+                    "\n" + LanguageStrings.getString((short) 82));
+            messageBox.setLeftButton(LanguageStrings.getString((short) 63), new SendActionListener(this, gemLevel));
+            messageBox.setRightButton(LanguageStrings.getString((short) 66), null);
             messageBox.show();
         }
     }
@@ -360,27 +360,27 @@ public class BattleResultDialog extends Dialog4 {
             int x = listPanel.getScreenX();
             int y = listPanel.getScreenY() - 10;
             int centerX = x + (listPanel.getWidth2() >> 1);
-            Font font = Fonts.style16;
+            TextFont font = GuideColors.font16;
 
             // 绘制"现有"文字
-            Painter.drawText(canvas, font, "现有", -1, centerX + 90, y, 10);
+            GameUtils.drawText(canvas, font, "现有", -1, centerX + 90, y, 10);
 
             // 绘制第一个货币图标
-            Bitmap goldIcon = ImageLoader.loadUiBitmap(749);
-            Painter.drawBitmapAnchored(canvas, paint, goldIcon, centerX + 90, y, 6);
+            Bitmap goldIcon = GameResourceCache.loadUiBitmap(749);
+            GameUtils.drawBitmapAnchored(canvas, paint, goldIcon, centerX + 90, y, 6);
 
             // 绘制第一个货币数量
-            Painter.drawText(canvas, font, "" + PlayerManager.getInstance().getBonus(), -1,
+            GameUtils.drawText(canvas, font, "" + PlayerData.getInstance().getBonus(), -1,
                     centerX + 90 + goldIcon.getWidth() + 5, y, 6);
 
             // 绘制第二个货币图标
-            Bitmap gemIcon = ImageLoader.loadUiBitmap(748);
+            Bitmap gemIcon = GameResourceCache.loadUiBitmap(748);
             // With a 30-wide first icon, the bonus text starts at centerX + 125 and this icon at
             // centerX + 205.
-            Painter.drawBitmapAnchored(canvas, paint, gemIcon, centerX + 90 + goldIcon.getWidth() + 5 + 80, y, 6);
+            GameUtils.drawBitmapAnchored(canvas, paint, gemIcon, centerX + 90 + goldIcon.getWidth() + 5 + 80, y, 6);
 
             // 绘制第二个货币数量
-            Painter.drawText(canvas, font, "" + PlayerManager.getInstance().getGold(), -1,
+            GameUtils.drawText(canvas, font, "" + PlayerData.getInstance().getGold(), -1,
                     centerX + 90 + goldIcon.getWidth() + 5 + 80 + gemIcon.getWidth() + 5, y, 6);
         }
 
@@ -392,21 +392,21 @@ public class BattleResultDialog extends Dialog4 {
             int height = middleButton.getHeight2();
             // Overwrites the field set in the constructor, so any later notifyParent measures with
             // style16 instead of style14.
-            this.textFont = Fonts.style16;
+            this.textFont = GuideColors.font16;
 
             // 绘制按钮描述文字
-            Painter.drawText(canvas, this.textFont, StringTable.getString((short) 484), -1,
+            GameUtils.drawText(canvas, this.textFont, LanguageStrings.getString((short) 484), -1,
                     x + (width >> 1), y + (height >> 1), 33);
 
             // 绘制货币图标
-            Bitmap currencyIcon = ImageLoader.loadUiBitmap(749);
+            Bitmap currencyIcon = GameResourceCache.loadUiBitmap(749);
             // Icon and count share the point at three quarters of the button height; for height 60
             // that is y + 45.
-            Painter.drawBitmapAnchored(canvas, paint, currencyIcon, x + (width >> 1),
+            GameUtils.drawBitmapAnchored(canvas, paint, currencyIcon, x + (width >> 1),
                     (y + height) - (height >> 2), 10);
 
             // 绘制货币数量
-            Painter.drawText(canvas, this.textFont, "x" + player.getGemCount(), -1,
+            GameUtils.drawText(canvas, this.textFont, "x" + player.getGemCount(), -1,
                     x + (width >> 1), (y + height) - (height >> 2), 6);
         }
 
@@ -416,18 +416,18 @@ public class BattleResultDialog extends Dialog4 {
             int y = rightButton.getScreenY();
             int width = rightButton.getWidth2();
             int height = rightButton.getHeight2();
-            this.textFont = Fonts.style16;
+            this.textFont = GuideColors.font16;
 
             // 绘制按钮描述文字
-            Painter.drawText(canvas, this.textFont, StringTable.getString((short) 488), -1,
+            GameUtils.drawText(canvas, this.textFont, LanguageStrings.getString((short) 488), -1,
                     x + (width >> 1), y + (height >> 1), 33);
 
             // 绘制货币图标
-            Bitmap gemIcon = ImageLoader.loadUiBitmap(748);
-            Painter.drawBitmapAnchored(canvas, paint, gemIcon, x + (width >> 1), (y + height) - (height >> 2), 10);
+            Bitmap gemIcon = GameResourceCache.loadUiBitmap(748);
+            GameUtils.drawBitmapAnchored(canvas, paint, gemIcon, x + (width >> 1), (y + height) - (height >> 2), 10);
 
             // 绘制货币数量
-            Painter.drawText(canvas, this.textFont, "x" + player.getCoinCount(), -1,
+            GameUtils.drawText(canvas, this.textFont, "x" + player.getCoinCount(), -1,
                     x + (width >> 1), (y + height) - (height >> 2), 6);
         }
     }
@@ -450,7 +450,7 @@ public class BattleResultDialog extends Dialog4 {
                 leftButton.setTouchable(false);
             } else {
                 leftButton.setTouchable(true);
-                Bitmap rowBitmap = ImageLoader.loadUiBitmap(53);
+                Bitmap rowBitmap = GameResourceCache.loadUiBitmap(53);
                 // 5行在面板内垂直居中的起始位置
                 int top = listPanel.getHeight2() - ((rowBitmap.getHeight() + 10) * 5 - 10) >> 1;
                 // Always five rows, whatever the list size. With the 210-high panel and a 30-high
@@ -458,19 +458,19 @@ public class BattleResultDialog extends Dialog4 {
                 // whole gap is halved.
                 dayButtons = new Button2[5];
                 for (int row = 0; row < 5; row++) {
-                    Panel rowPanel = new Panel(listPanel.getWidth2() >> 1, (rowBitmap.getHeight() + 10) * row + top,
+                    ContainerLayout rowPanel = new ContainerLayout(listPanel.getWidth2() >> 1, (rowBitmap.getHeight() + 10) * row + top,
                             listPanel.getWidth2() - 50, rowBitmap.getHeight());
                     rowPanel.setZAnchor(17);
                     listPanel.addSubLayout(rowPanel);
                     dayButtons[row] = new Button2(10, rowPanel.getHeight2() >> 1);
-                    dayButtons[row].setImage(ImageLoader.loadUiBitmap(160));
+                    dayButtons[row].setImage(GameResourceCache.loadUiBitmap(160));
                     dayButtons[row].setZAnchor(6);
                     rowPanel.addComponent(dayButtons[row]);
                     int textX = dayButtons[row].getRight() + 60;
                     // Rows are filled only when entries holds at least five items, since each row
                     // reads entries.get(row).
                     if (entries.size() < 5) {
-                        MessageBox.showToast(StringTable.getString((short) 83));
+                        MessageDialog.showToast(LanguageStrings.getString((short) 83));
                     } else {
                         // 显示品质为2的物品
                         ArrayList items = player.getItems();
@@ -479,12 +479,12 @@ public class BattleResultDialog extends Dialog4 {
                         if (items != null) {
                             int itemCount = items.size();
                             for (int column = 0; column < itemCount; column++) {
-                                Skill item = (Skill) items.get(column);
+                                ItemSlot2 item = (ItemSlot2) items.get(column);
                                 if (item != null && item.getQuality() == 2) {
                                     TextLabel label = new TextLabel(column * 175 + textX, rowPanel.getHeight2() >> 1);
                                     label.setText(item.getName() + "+" + item.getLevel());
                                     label.setColor(item.getColor());
-                                    label.setAnchor(6);
+                                    label.setZAnchor(6);
                                     label.setVisible(false);
                                     rowPanel.addComponent(label);
                                 }
@@ -509,14 +509,14 @@ public class BattleResultDialog extends Dialog4 {
                                             TextLabel label = new TextLabel(column * 175 + textX, rowPanel.getHeight2() >> 1);
                                             label.setText(name + "+" + count);
                                             label.setColor(color);
-                                            label.setAnchor(6);
+                                            label.setZAnchor(6);
                                             label.setVisible(false);
                                             rowPanel.addComponent(label);
                                             if (reward.isMarked()) {
                                                 Button2 mark = new Button2(label.getLocalX() - 5,
                                                         label.getLocalY() + (label.getHeight2() >> 1));
                                                 mark.setVisible(false);
-                                                mark.setImage(ImageLoader.loadUiBitmap(162));
+                                                mark.setImage(GameResourceCache.loadUiBitmap(162));
                                                 mark.setZAnchor(10);
                                                 rowPanel.addComponent(mark);
                                             }
@@ -549,10 +549,10 @@ public class BattleResultDialog extends Dialog4 {
             // is reset before the dialog hides.
             if (entries != null && entries.size() > 0) {
                 // 如果有条目，显示确认对话框
-                MessageBox messageBox = new MessageBox();
-                messageBox.setMessage(StringTable.getString((short) 85));
-                messageBox.setLeftButton(StringTable.getString((short) 63), new CloseDialogListener3(this));
-                messageBox.setRightButton(StringTable.getString((short) 66), null);
+                MessageDialog messageBox = new MessageDialog();
+                messageBox.setMessage(LanguageStrings.getString((short) 85));
+                messageBox.setLeftButton(LanguageStrings.getString((short) 63), new CloseDialogListener3(this));
+                messageBox.setRightButton(LanguageStrings.getString((short) 66), null);
                 messageBox.show();
             } else {
                 // 否则直接关闭
@@ -568,17 +568,17 @@ public class BattleResultDialog extends Dialog4 {
             // 左侧按钮点击
             if (this.listener4 != null) {
                 // Left, middle and right report results 2, 3 and 4.
-                this.listener4.onResult(this, 2);
+                this.listener4.onClick(this, 2);
             }
         } else if (middleButton != null && middleButton.isPressed()) {
             // 中间按钮点击
             if (this.listener4 != null) {
-                this.listener4.onResult(this, 3);
+                this.listener4.onClick(this, 3);
             }
         } else if (rightButton != null && rightButton.isPressed()) {
             // 右侧按钮点击
             if (this.listener4 != null) {
-                this.listener4.onResult(this, 4);
+                this.listener4.onClick(this, 4);
             }
         } else {
             // 检查物品标签按钮点击
@@ -588,7 +588,7 @@ public class BattleResultDialog extends Dialog4 {
                     // sends and the loop continues.
                     if (itemLabels[i].isPressed() && itemSlots != null) {
                         // 获取当前槽位的物品
-                        Skill item = itemSlots[i].notifyParent();
+                        ItemSlot2 item = itemSlots[i].notifyParent();
                         if (item == null) {
                             // 如果没有物品，显示交易对话框
                             setLastDirection(i);
@@ -608,7 +608,7 @@ public class BattleResultDialog extends Dialog4 {
                             codec.setAttrId((byte) selectedIndex);
                             codec.setLockId(i);
 
-                            NetworkManager.getInstance().sendCommand((byte) 13, (byte) 11);
+                            GameSocket.getInstance().sendCommand((byte) 13, (byte) 11);
                         } else {
                             // 按启用标志发送
                             GemCodec codec = GemCodec.obtain();
@@ -616,7 +616,7 @@ public class BattleResultDialog extends Dialog4 {
                             codec.setAttrId(i);
                             codec.setEnabled(isGem);
 
-                            NetworkManager.getInstance().sendCommandWithParam((byte) 13, (byte) 6, (byte) 102);
+                            GameSocket.getInstance().sendCommandWithParam((byte) 13, (byte) 6, (byte) 102);
                         }
                     }
                 }
@@ -656,7 +656,7 @@ public class BattleResultDialog extends Dialog4 {
         // Needs dayButtons built, with both lastIndex and dayIndex in range. The old highlight is
         // cleared before the new one is set.
         selectedIndex = dayIndex;
-        dayButtons[selectedIndex].setBackground(ImageLoader.loadUiBitmap(161));
+        dayButtons[selectedIndex].setBackground(GameResourceCache.loadUiBitmap(161));
         lastIndex = selectedIndex;
 
         // 更新条目数据
@@ -670,7 +670,7 @@ public class BattleResultDialog extends Dialog4 {
 
                     // 为每个物品槽位设置数据
                     for (int i = 0; i < itemCount; i++) {
-                        Skill item = (Skill) items.get(i);
+                        ItemSlot2 item = (ItemSlot2) items.get(i);
 
                         // Only quality 1 items take values from the row's entries.
                         if (item.getQuality() != 1) {
@@ -737,7 +737,7 @@ public class BattleResultDialog extends Dialog4 {
 
             // 收集所有索引和品质为2的索引
             for (byte i = 0; i < itemCount; i++) {
-                if (((Skill) items.get(i)).getQuality() == 2) {
+                if (((ItemSlot2) items.get(i)).getQuality() == 2) {
                     gemIndices.add(Byte.valueOf(i));
                 }
                 allIndices.add(Byte.valueOf(i)); // 所有
@@ -785,23 +785,23 @@ public class BattleResultDialog extends Dialog4 {
                 if (i < itemCountData) {
                     // 如果有物品，显示对应信息
                     itemIcons[i].setDisplayed(true);
-                    Skill memberItem = (Skill) itemSlotsData.get(i);
+                    ItemSlot2 memberItem = (ItemSlot2) itemSlotsData.get(i);
                     itemSlots[i].setSkill(memberItem); // 设置物品
 
                     // 根据物品品质设置标签和标签图片
                     if (memberItem != null) {
                         switch (memberItem.getQuality()) {
                             case 0:
-                                itemLabels[i].setLabel(StringTable.getString((short) 75));
-                                itemLabels[i].setImage(Painter.scaleBitmapTo(ImageLoader.loadUiBitmap(103), 76, 36));
+                                itemLabels[i].setLabel(LanguageStrings.getString((short) 75));
+                                itemLabels[i].setImage(GameUtils.scaleBitmapTo(GameResourceCache.loadUiBitmap(103), 76, 36));
                                 break;
                             case 1:
-                                itemLabels[i].setLabel(StringTable.getString((short) 86));
-                                itemLabels[i].setImage(Painter.scaleBitmapTo(ImageLoader.loadUiBitmap(103), 76, 36));
+                                itemLabels[i].setLabel(LanguageStrings.getString((short) 86));
+                                itemLabels[i].setImage(GameUtils.scaleBitmapTo(GameResourceCache.loadUiBitmap(103), 76, 36));
                                 break;
                             case 2:
-                                itemLabels[i].setLabel(StringTable.getString((short) 86));
-                                itemLabels[i].setImage(Painter.scaleBitmapTo(ImageLoader.loadUiBitmap(242), 76, 36));
+                                itemLabels[i].setLabel(LanguageStrings.getString((short) 86));
+                                itemLabels[i].setImage(GameUtils.scaleBitmapTo(GameResourceCache.loadUiBitmap(242), 76, 36));
                                 break;
                         }
                     }

@@ -12,13 +12,13 @@ import java.util.HashMap;
  * checks other items to fuse into it. pageState 0 is the normal view, and pageState 1 is the
  * selection state in which the list is picked from.
  */
-public class BossScene extends BasePage2 implements ButtonListener, ActionListener {
+public class BossScene extends BarWidget implements SelectionCallback, ResultCallback {
     private static final String[] titles = {"球员提炼", "球员意志"};
     private byte pageState;
     private ItemPreviewPanel itemPreview;
     private SwitchPanel switchPreview;
-    private Panel infoPanel;
-    private Panel listPanel;
+    private ContainerLayout infoPanel;
+    private ContainerLayout listPanel;
     private Button2 equipButton;
     private Button2 confirmButton;
     private Button2 selectAllButton;
@@ -31,18 +31,18 @@ public class BossScene extends BasePage2 implements ButtonListener, ActionListen
     private int selectedCount;
     private boolean storageFull;
     private HashMap previewMap;
-    private Panel mainPanel;
+    private ContainerLayout mainPanel;
     private Button2 topButton;
     private ArrayList heroes;
     private ArrayList equipments;
-    private Animation2 heroEffect;
-    private Animation2 fuseEffect;
+    private AnimatedSprite heroEffect;
+    private AnimatedSprite fuseEffect;
     ViewHost selectedHero;
     private Equipment selectedEquipment;
     private boolean wasDragging;
     private boolean pendingSelect = false;
 
-    public BossScene(GameManager manager, byte id) {
+    public BossScene(SceneManager manager, byte id) {
         super(manager, id);
     }
 
@@ -106,7 +106,7 @@ public class BossScene extends BasePage2 implements ButtonListener, ActionListen
     private void confirmMelt(ViewHost hero) {
         BallWillController controller = BallWillController.getInstance();
         controller.setMeltingData(selectedHero);
-        NetworkManager.getInstance().sendCommand((byte) 85, (byte) 2);
+        GameSocket.getInstance().sendCommand((byte) 85, (byte) 2);
     }
 
     /**
@@ -162,7 +162,7 @@ public class BossScene extends BasePage2 implements ButtonListener, ActionListen
      * selected only when a panel for the id exists in the current hero list.
      */
     public static void selectHeroById(int heroId) {
-        GameManager manager = GameManager.getInstance();
+        SceneManager manager = SceneManager.getInstance();
         BossScene scene = (BossScene) manager.getPage((byte) 34);
         HeroMeltingPanel target = scene.findHeroPanel(heroId);
         if (target != null) {
@@ -199,7 +199,7 @@ public class BossScene extends BasePage2 implements ButtonListener, ActionListen
             // Any selection state from the previous tab is dropped, so the new tab starts in
             // pageState 0.
             setPageState((byte) 0);
-            Panel leftPanel = new Panel(15, 8, 500, 346);
+            ContainerLayout leftPanel = new ContainerLayout(15, 8, 500, 346);
             leftPanel.setVisible(false);
             leftPanel.setEnabled(false);
             leftPanel.setCornerRadius((byte) 20);
@@ -207,27 +207,27 @@ public class BossScene extends BasePage2 implements ButtonListener, ActionListen
             mainPanel.addSubLayout(leftPanel);
             // Defaults to page image "10", so an unexpected tab index still yields a bitmap for
             // the size calls below.
-            Bitmap coinIcon = ImageLoader.getPageImage("10");
+            Bitmap coinIcon = GameResourceCache.loadBallHeroMeltingBitmap("10");
             switch (tabIndex) {
                 case 0:
-                    coinIcon = ImageLoader.getPageImage("10");
+                    coinIcon = GameResourceCache.loadBallHeroMeltingBitmap("10");
                     break;
                 case 1:
-                    coinIcon = ImageLoader.getPageImage("11");
+                    coinIcon = GameResourceCache.loadBallHeroMeltingBitmap("11");
                     break;
             }
 
-            Panel infoBg = new Panel(18, 40, coinIcon.getWidth(), coinIcon.getHeight());
+            ContainerLayout infoBg = new ContainerLayout(18, 40, coinIcon.getWidth(), coinIcon.getHeight());
             infoBg.setVisible(false);
             infoBg.setZAnchor(20);
             infoBg.setImage(coinIcon);
             leftPanel.addSubLayout(infoBg);
-            RichTextBox infoTextBox = new RichTextBox(10, infoBg.getHeight() >> 1, 130, 65);
+            TextLabel infoTextBox = new TextLabel(10, infoBg.getHeight2() >> 1, 130, 65);
             infoTextBox.setVisible(false);
             switch (tabIndex) {
                 case 0: {
                     String welcomeText = "可将替补席中的球员提炼为球员意志";
-                    infoTextBox.setTextAndFont(welcomeText, Fonts.TEXT, 5);
+                    infoTextBox.setTextAndFont(welcomeText, GuideColors.font16, 5);
                     infoTextBox.setColor(-1);
                     break;
                 }
@@ -235,7 +235,7 @@ public class BossScene extends BasePage2 implements ButtonListener, ActionListen
                     // The three \r-separated segments become three elements. The middle one is
                     // given a different value from the two outer ones below.
                     String txt = "融合将\r无损失\r获得被融合者累计经验\r";
-                    infoTextBox.setTextAndFont(txt, Fonts.TEXT, 5);
+                    infoTextBox.setTextAndFont(txt, GuideColors.font16, 5);
                     infoTextBox.setElementPosition(0, -1);
                     infoTextBox.setElementPosition(1, -65536);
                     infoTextBox.setElementPosition(2, -1);
@@ -250,13 +250,13 @@ public class BossScene extends BasePage2 implements ButtonListener, ActionListen
             Bitmap previewBg = coinIcon;
             switch (tabIndex) {
                 case 0:
-                    previewBg = ImageLoader.getPageImage("8");
+                    previewBg = GameResourceCache.loadBallHeroMeltingBitmap("8");
                     break;
                 case 1:
-                    previewBg = ImageLoader.getPageImage("9");
+                    previewBg = GameResourceCache.loadBallHeroMeltingBitmap("9");
                     break;
             }
-            Panel equipmentArea = new Panel(328, 121, previewBg.getWidth(), previewBg.getHeight());
+            ContainerLayout equipmentArea = new ContainerLayout(328, 121, previewBg.getWidth(), previewBg.getHeight());
             equipmentArea.setVisible(false);
             equipmentArea.setZAnchor(3);
             equipmentArea.setImage(previewBg);
@@ -264,58 +264,58 @@ public class BossScene extends BasePage2 implements ButtonListener, ActionListen
             switch (tabIndex) {
                 case 0:
                     itemPreview = new ItemPreviewPanel();
-                    itemPreview.setPosition(equipmentArea.getWidth() >> 1, equipmentArea.getHeight() >> 1);
+                    itemPreview.setPosition(equipmentArea.getWidth2() >> 1, equipmentArea.getHeight2() >> 1);
                     itemPreview.setVisible(false);
                     itemPreview.setZAnchor(3);
                     itemPreview.onAttach(this);
-                    equipmentArea.addSubLayout((Panel) itemPreview);
+                    equipmentArea.addSubLayout((ContainerLayout) itemPreview);
                     break;
                 case 1:
                     switchPreview = new SwitchPanel();
-                    switchPreview.setPosition(equipmentArea.getWidth() >> 1, equipmentArea.getHeight() >> 1);
+                    switchPreview.setPosition(equipmentArea.getWidth2() >> 1, equipmentArea.getHeight2() >> 1);
                     switchPreview.setVisible(false);
                     switchPreview.setZAnchor(3);
                     switchPreview.onAttach(this);
-                    equipmentArea.addSubLayout((Panel) switchPreview);
+                    equipmentArea.addSubLayout((ContainerLayout) switchPreview);
                     break;
             }
 
-            Bitmap equipButtonBg = ImageLoader.getPageImage("18");
+            Bitmap equipButtonBg = GameResourceCache.loadBallHeroMeltingBitmap("18");
             // Placed at the left panel's height, so this panel starts at the left panel's bottom
             // edge.
-            Panel equipButtonPanel = new Panel(10, leftPanel.getHeight(), equipButtonBg.getWidth(), equipButtonBg.getHeight());
+            ContainerLayout equipButtonPanel = new ContainerLayout(10, leftPanel.getHeight2(), equipButtonBg.getWidth(), equipButtonBg.getHeight());
             equipButtonPanel.setVisible(false);
             equipButtonPanel.setImage(equipButtonBg);
             equipButtonPanel.setZAnchor(36);
             leftPanel.addSubLayout(equipButtonPanel);
-            equipButton = new Button2((equipButtonPanel.getWidth() >> 1) - 2, equipButtonPanel.getHeight() >> 1);
-            equipButton.setImages(ImageLoader.getPageImage("14"), ImageLoader.getPageImage("15"));
+            equipButton = new Button2((equipButtonPanel.getWidth2() >> 1) - 2, equipButtonPanel.getHeight2() >> 1);
+            equipButton.setImages(GameResourceCache.loadBallHeroMeltingBitmap("14"), GameResourceCache.loadBallHeroMeltingBitmap("15"));
             equipButton.setZAnchor(17);
             equipButton.setLabel("装备意志");
-            equipButton.setFont(Fonts.BUTTON);
+            equipButton.setFont(GuideColors.font20);
             equipButtonPanel.addComponent(equipButton);
 
-            Bitmap confirmBg = ImageLoader.getPageImage("0");
-            Panel bottomPanel = new Panel(328, 186, confirmBg.getWidth() << 1, confirmBg.getHeight());
+            Bitmap confirmBg = GameResourceCache.loadBallHeroMeltingBitmap("0");
+            ContainerLayout bottomPanel = new ContainerLayout(328, 186, confirmBg.getWidth() << 1, confirmBg.getHeight());
             bottomPanel.setVisible(false);
             bottomPanel.setZAnchor(17);
             bottomPanel.setCornerRadius((byte) 3);
             bottomPanel.setBackground(confirmBg);
             leftPanel.addSubLayout(bottomPanel);
-            infoPanel = new Panel(bottomPanel.getWidth() >> 1, 18, 244, 68);
+            infoPanel = new ContainerLayout(bottomPanel.getWidth2() >> 1, 18, 244, 68);
             infoPanel.setVisible(false);
             infoPanel.setEnabled(false);
             infoPanel.setZAnchor(17);
             bottomPanel.addSubLayout(infoPanel);
-            confirmButton = new Button2(bottomPanel.getWidth() >> 1, 118);
-            confirmButton.setImages(ImageLoader.getPageImage("1"), ImageLoader.getPageImage("2"));
+            confirmButton = new Button2(bottomPanel.getWidth2() >> 1, 118);
+            confirmButton.setImages(GameResourceCache.loadBallHeroMeltingBitmap("1"), GameResourceCache.loadBallHeroMeltingBitmap("2"));
             confirmButton.setZAnchor(3);
             switch (tabIndex) {
                 case 0:
-                    confirmButton.setLabelImage(ImageLoader.getPageImage("3"));
+                    confirmButton.setLabelImage(GameResourceCache.loadBallHeroMeltingBitmap("3"));
                     break;
                 case 1:
-                    confirmButton.setLabelImage(ImageLoader.getPageImage("4"));
+                    confirmButton.setLabelImage(GameResourceCache.loadBallHeroMeltingBitmap("4"));
                     break;
             }
 
@@ -333,13 +333,13 @@ public class BossScene extends BasePage2 implements ButtonListener, ActionListen
                     break;
             }
 
-            Panel rightPanel = new Panel(leftPanel.getRight() + 12, leftPanel.getLocalY() + 30, 225, infoHeight);
+            ContainerLayout rightPanel = new ContainerLayout(leftPanel.getRight() + 12, leftPanel.getLocalY() + 30, 225, infoHeight);
             rightPanel.setVisible(false);
             rightPanel.setCornerRadius((byte) 20);
             rightPanel.setColors(new int[]{-16508831, -16512172});
             rightPanel.setZAnchor(20);
             mainPanel.addSubLayout(rightPanel);
-            listPanel = new Panel(rightPanel.getWidth() >> 1, rightPanel.getHeight() >> 1, rightPanel.getWidth() - 10, rightPanel.getHeight() - 8);
+            listPanel = new ContainerLayout(rightPanel.getWidth2() >> 1, rightPanel.getHeight2() >> 1, rightPanel.getWidth2() - 10, rightPanel.getHeight2() - 8);
             listPanel.setVisible(false);
             listPanel.setZAnchor(3);
             rightPanel.addSubLayout(listPanel);
@@ -347,15 +347,15 @@ public class BossScene extends BasePage2 implements ButtonListener, ActionListen
             // without a null check, so it must not run before the tab-1 layout exists.
             switch (tabIndex) {
                 case 1:
-                    int buttonBaseY = mainPanel.getHeight() - 2;
+                    int buttonBaseY = mainPanel.getHeight2() - 2;
                     // The two buttons sit 5 px either side of the right panel's centre line.
-                    selectAllButton = new Button2(rightPanel.getLocalX() + (rightPanel.getWidth() >> 1) - 5, buttonBaseY);
-                    selectAllButton.setImages(ImageLoader.getImage(103), ImageLoader.getImage(104));
+                    selectAllButton = new Button2(rightPanel.getLocalX() + (rightPanel.getWidth2() >> 1) - 5, buttonBaseY);
+                    selectAllButton.setImages(GameResourceCache.loadUiBitmap(103), GameResourceCache.loadUiBitmap(104));
                     selectAllButton.setZAnchor(40);
                     selectAllButton.setLabel("全选初级");
                     mainPanel.addComponent(selectAllButton);
-                    cancelAllButton = new Button2(rightPanel.getLocalX() + (rightPanel.getWidth() >> 1) + 5, buttonBaseY);
-                    cancelAllButton.setImages(ImageLoader.getImage(103), ImageLoader.getImage(104));
+                    cancelAllButton = new Button2(rightPanel.getLocalX() + (rightPanel.getWidth2() >> 1) + 5, buttonBaseY);
+                    cancelAllButton.setImages(GameResourceCache.loadUiBitmap(103), GameResourceCache.loadUiBitmap(104));
                     cancelAllButton.setZAnchor(36);
                     cancelAllButton.setLabel("全部取消");
                     mainPanel.addComponent(cancelAllButton);
@@ -492,7 +492,7 @@ public class BossScene extends BasePage2 implements ButtonListener, ActionListen
                 // that closes it.
                 if (!pendingSelect) {
                     if (TouchInput.isReleasedIn(listPanel.getScreenX(), listPanel.getScreenY(),
-                            listPanel.getWidth(), listPanel.getHeight())
+                            listPanel.getWidth2(), listPanel.getHeight2())
                             && wasDragging) {
                         Logger.log("****滑动过*** = " + wasDragging);
                         wasDragging = false;
@@ -507,10 +507,10 @@ public class BossScene extends BasePage2 implements ButtonListener, ActionListen
             // extra parameter.
             switch (bar.getTabIndex()) {
                 case 0:
-                    NetworkManager.getInstance().sendCommandWithParam((byte) 85, (byte) 0, (byte) 50);
+                    GameSocket.getInstance().sendCommandWithParam((byte) 85, (byte) 0, (byte) 50);
                     break;
                 case 1:
-                    NetworkManager.getInstance().sendCommandWithParam((byte) 85, (byte) 1, (byte) 50);
+                    GameSocket.getInstance().sendCommandWithParam((byte) 85, (byte) 1, (byte) 50);
                     break;
             }
             // Button handling follows the sub-tab index, not the tab index used above.
@@ -527,7 +527,7 @@ public class BossScene extends BasePage2 implements ButtonListener, ActionListen
                 if (topButton.isPressed()) {
                     BallWillController controller = BallWillController.getInstance();
                     controller.setDialogVisible(true);
-                    NetworkManager.getInstance().sendCommand((byte) 85, (byte) 3);
+                    GameSocket.getInstance().sendCommand((byte) 85, (byte) 3);
                 }
             }
         }
@@ -584,16 +584,16 @@ public class BossScene extends BasePage2 implements ButtonListener, ActionListen
     private void onConfirmClick() {
         if (confirmButton != null && confirmButton.isPressed()) {
             if (selectedHero == null) {
-                MessageBox.createMessage("当前未选择提炼球员");
+                MessageDialog.createMessage("当前未选择提炼球员");
             } else if (storageFull) {
                 String storageFullMsg = "当前球员意志已达容纳上限，请整理后再试!";
-                Painter.playSound(storageFullMsg);
+                GameUtils.showToast(storageFullMsg);
             } else if (selectedHero.getLevel() > 1) {
                 String lastBreakingMsg = selectedHero.getName() + "球员等级大于1\n确定提炼吗？";
-                MessageBox.create(lastBreakingMsg, (byte) 3, new RefineConfirmListener(this));
+                MessageDialog.create(lastBreakingMsg, (byte) 3, new RefineConfirmListener(this));
             } else if (selectedHero.getEntries() >= 4) {
                 String goldMsg = "当前选择球员为高品质球员\n确定提炼吗？";
-                MessageBox.create(goldMsg, (byte) 3, new RefineActionListener(this));
+                MessageDialog.create(goldMsg, (byte) 3, new RefineActionListener(this));
             } else {
                 confirmMelt(selectedHero);
             }
@@ -616,7 +616,7 @@ public class BossScene extends BasePage2 implements ButtonListener, ActionListen
         BallWillController controller = BallWillController.getInstance();
         controller.setWillData(selectedEquipment);
         controller.setFuseInstanceIds(getSelectedHeroIds());
-        NetworkManager.getInstance().sendCommand((byte) 85, (byte) 6);
+        GameSocket.getInstance().sendCommand((byte) 85, (byte) 6);
     }
 
     /**
@@ -630,11 +630,11 @@ public class BossScene extends BasePage2 implements ButtonListener, ActionListen
         } else if (confirmButton != null && confirmButton.isPressed()) {
             if (selectedEquipment == null) {
                 String unmeltedMsg = "未选择球员意志";
-                MessageBox.createMessage(unmeltedMsg);
+                MessageDialog.createMessage(unmeltedMsg);
             } else {
                 if (hasHighQualityMelting()) {
                     String highQualityMsg = "被融合意志中包含高级以上意志\n确定融合吗?";
-                    MessageBox.create(highQualityMsg, (byte) 3, new FuseConfirmListener(this));
+                    MessageDialog.create(highQualityMsg, (byte) 3, new FuseConfirmListener(this));
                 } else {
                     submitFusion();
                 }
@@ -786,10 +786,10 @@ public class BossScene extends BasePage2 implements ButtonListener, ActionListen
     }
 
     @Override
-    protected Panel createView(byte mode) {
+    protected ContainerLayout createView(byte mode) {
         // Only mode 0 builds a view; other modes return null. The bar opens on pageIndex, which
         // refresh sets to 0.
-        Panel result = null;
+        ContainerLayout result = null;
         switch (mode) {
             case 0:
                 bar = new ControlPanel("球员意志", 995, titles);
@@ -797,8 +797,8 @@ public class BossScene extends BasePage2 implements ButtonListener, ActionListen
                 bar.setListener(this);
                 bar.setCloseable(false);
                 bar.setSelectedTab(pageIndex);
-                topButton = new Button2(bar.getWidth() - 160, 15);
-                topButton.setImage(ImageLoader.getPageImage("5"));
+                topButton = new Button2(bar.getWidth2() - 160, 15);
+                topButton.setImage(GameResourceCache.loadBallHeroMeltingBitmap("5"));
                 topButton.setZAnchor(24);
                 bar.addComponent(topButton);
                 result = bar;
@@ -813,12 +813,12 @@ public class BossScene extends BasePage2 implements ButtonListener, ActionListen
         // animations stay stopped until playEffectA or playEffectB.
         pageIndex = 0;
         storageFull = false;
-        previewMap = ResourceLoader.loadTable("data/willPreview.rui");
-        heroEffect = new Animation2(ImageLoader.loadAnimationData("145"));
+        previewMap = DataTableLoader.loadWillPreview("data/willPreview.rui");
+        heroEffect = new AnimatedSprite(GameResourceCache.loadAnAnimation("145"));
         heroEffect.setActionIndex(0);
         heroEffect.setRepeats(1);
         heroEffect.setPlaying(false);
-        fuseEffect = new Animation2(ImageLoader.loadAnimationData("146"));
+        fuseEffect = new AnimatedSprite(GameResourceCache.loadAnAnimation("146"));
         fuseEffect.setActionIndex(0);
         fuseEffect.setRepeats(1);
         fuseEffect.setPlaying(false);
@@ -851,7 +851,7 @@ public class BossScene extends BasePage2 implements ButtonListener, ActionListen
     }
 
     @Override
-    public void onSelect(ButtonEvent source, int index) {
+    public void onSelect(ListenerPanel source, int index) {
         // Tab changes and the index-100 scene switch are ignored while pageState is 1.
         if (isFuseMode()) {
             Logger.log("*******在蒙阴状态，不进行事件相应onClick()***************8");
@@ -864,7 +864,7 @@ public class BossScene extends BasePage2 implements ButtonListener, ActionListen
                     buildPage((byte) 1);
                     break;
                 case 100:
-                    GameManager manager = GameManager.getInstance();
+                    SceneManager manager = SceneManager.getInstance();
                     manager.switchScene((byte) 2, (byte) 1);
                     break;
             }
@@ -872,7 +872,7 @@ public class BossScene extends BasePage2 implements ButtonListener, ActionListen
     }
 
     @Override
-    public void onResult(BaseComponent source, TouchEvent event, int eventID) {
+    public void onResult(ListenableWidget source, UiElement event, int eventID) {
         // Event 100 on a preview enters the selection state, and 101 clears the chosen hero or
         // target.
         if (source instanceof ItemPreviewPanel) {
@@ -885,7 +885,7 @@ public class BossScene extends BasePage2 implements ButtonListener, ActionListen
                         }
                     } else {
                         String noneMsg = "当前没有可供提炼的球员";
-                        Painter.playSound(noneMsg);
+                        GameUtils.showToast(noneMsg);
                     }
                     break;
                 case 101:
@@ -905,7 +905,7 @@ public class BossScene extends BasePage2 implements ButtonListener, ActionListen
                         }
                     } else {
                         String noneMsg = "当前没有可供融合的球员意志";
-                        Painter.playSound(noneMsg);
+                        GameUtils.showToast(noneMsg);
                     }
                     break;
                 case 101:
@@ -930,11 +930,11 @@ public class BossScene extends BasePage2 implements ButtonListener, ActionListen
                         // picks the hero and leaves the selection state.
                         switch (pageState) {
                             case 0:
-                                Ball2 ball = new Ball2();
+                                BallHero ball = new BallHero();
                                 ball.setHeroId(hero.getId());
                                 ItemManager.getInstance().setCurrentHero(ball);
                                 ItemManager.getInstance().setModeId((byte) 8);
-                                NetworkManager.getInstance().sendCommandWithParam(
+                                GameSocket.getInstance().sendCommandWithParam(
                                         (byte) 9, (byte) 6, (byte) 85);
                                 break;
                             case 1:
@@ -963,7 +963,7 @@ public class BossScene extends BasePage2 implements ButtonListener, ActionListen
                                         String cannotMsg = "不能进行融合!";
                                         MessageDialog3.show(equipment, confirmText, null);
                                         msgText = equipment.getName() + cannotMsg;
-                                        Painter.playSound(msgText);
+                                        GameUtils.showToast(msgText);
                                         break;
                                     case 1:
                                         String confirmUpgradeText = "选择";
@@ -983,7 +983,7 @@ public class BossScene extends BasePage2 implements ButtonListener, ActionListen
                                     if (panel.getEquipment().isEquipped()) {
                                         String equippedMsg = "已装备";
                                         String msgText = panel.getEquipment().getName() + equippedMsg;
-                                        Painter.playSound(msgText);
+                                        GameUtils.showToast(msgText);
                                     } else {
                                         Equipment content;
                                         // Adding a check is refused once the preview already
@@ -996,7 +996,7 @@ public class BossScene extends BasePage2 implements ButtonListener, ActionListen
                                                 if (previewLevel >= maxLevel) {
                                                     String fullMsg = "升级经验已满";
                                                     String msgText = selectedEquipment.getName() + fullMsg;
-                                                    Painter.playSound(msgText);
+                                                    GameUtils.showToast(msgText);
                                                     // This break leaves the pageState switch, so the
                                                     // panel is not toggled.
                                                     break;
@@ -1015,7 +1015,7 @@ public class BossScene extends BasePage2 implements ButtonListener, ActionListen
                             if (equipment.isMaxLevel()) {
                                 String maxLevelMsg = "已达到最大等级。";
                                 String msgText = equipment.getName() + maxLevelMsg;
-                                Painter.playSound(msgText);
+                                GameUtils.showToast(msgText);
                             } else {
                                 // The target is set before the list is rebuilt. sortCandidates
                                 // drops the target's id, so the new list never holds a panel for
@@ -1057,19 +1057,19 @@ public class BossScene extends BasePage2 implements ButtonListener, ActionListen
         boolean createNot = infoPanel != null;
         if (createNot) {
             infoPanel.releaseChildren();
-            RichTextBox infoTextBox;
+            TextLabel infoTextBox;
             if (hero == null) {
-                infoTextBox = new RichTextBox(infoPanel.getWidth() >> 1, infoPanel.getHeight() >> 1,
-                        infoPanel.getWidth() - 10, infoPanel.getHeight() - 10);
+                infoTextBox = new TextLabel(infoPanel.getWidth2() >> 1, infoPanel.getHeight2() >> 1,
+                        infoPanel.getWidth2() - 10, infoPanel.getHeight2() - 10);
                 infoTextBox.setVisible(false);
                 String defaultText = "请点击提炼栏\n添加一名球员";
-                infoTextBox.setTextAndFont(defaultText, Fonts.DETAIL);
+                infoTextBox.setTextAndFont(defaultText, GuideColors.font16);
                 infoTextBox.setAlignFlags(3);
                 infoTextBox.setMaxLines(3);
                 infoPanel.addComponent(infoTextBox);
             } else {
-                infoTextBox = new RichTextBox(infoPanel.getWidth() >> 1, 2,
-                        infoPanel.getWidth() - 10, infoPanel.getHeight() - 4);
+                infoTextBox = new TextLabel(infoPanel.getWidth2() >> 1, 2,
+                        infoPanel.getWidth2() - 10, infoPanel.getHeight2() - 4);
                 infoTextBox.setVisible(false);
                 ArrayList array = hero.getFrames();
                 StringBuilder constructor = new StringBuilder();
@@ -1093,7 +1093,7 @@ public class BossScene extends BasePage2 implements ButtonListener, ActionListen
                     }
                 }
                 constructor.append("品质意志\r");
-                infoTextBox.setTextAndFont(constructor.toString(), Fonts.DETAIL);
+                infoTextBox.setTextAndFont(constructor.toString(), GuideColors.font16);
                 GuideSpan[] spans = infoTextBox.getElements();
                 // first and last lines stay white, odd lines take the colour of the obtainable will
                 for (i = 0, t = 0, totalCount = spans.length; i < totalCount; i++) {
@@ -1127,66 +1127,66 @@ public class BossScene extends BasePage2 implements ButtonListener, ActionListen
                 if (bar != null) {
                     int mainX = mainPanel.getScreenX();
                     int mainY = mainPanel.getScreenY();
-                    int mainW = mainPanel.getWidth();
-                    int mainH = mainPanel.getHeight();
+                    int mainW = mainPanel.getWidth2();
+                    int mainH = mainPanel.getHeight2();
                     byte index = bar.getSubTabIndex();
-                    Font font = Fonts.TEXT;
+                    TextFont font = GuideColors.font16;
                     int colorYellow = -256;
                     int gX = bar.getScreenX() + 650;
                     int gY = bar.getScreenY() + 38;
-                    Bitmap goldIcon = PlayerManager.getIcon(30);
-                    Painter.drawBitmapAnchored(canvas, paint, goldIcon, gX, gY, 6);
-                    Painter.drawText(canvas, Fonts.BUTTON,
-                            "" + PlayerManager.getInstance().getHealth(),
+                    Bitmap goldIcon = PlayerData.iconOf(30);
+                    GameUtils.drawBitmapAnchored(canvas, paint, goldIcon, gX, gY, 6);
+                    GameUtils.drawText(canvas, GuideColors.font20,
+                            "" + PlayerData.getInstance().getHealth(),
                             colorYellow, goldIcon.getWidth() + gX + 5, gY, 6);
                     if (listPanel != null) {
                         int listX = listPanel.getScreenX();
                         int listY = listPanel.getScreenY();
-                        int listW = listPanel.getWidth();
-                        Bitmap hintBg = ImageLoader.getSharedImage("21");
+                        int listW = listPanel.getWidth2();
+                        Bitmap hintBg = GameResourceCache.loadBallHeroMeltingBitmap("21");
                         int anchorY = listY - 12;
                         // The list caption always shows on tab 0, but on tab 1 only once a target
                         // exists.
                         switch (index) {
                             case 0:
-                                Painter.drawBitmapAnchored(canvas, paint, hintBg, listX + (listW >> 1), anchorY, 33);
-                                Painter.drawText(canvas, font, "替补席球员", colorYellow,
+                                GameUtils.drawBitmapAnchored(canvas, paint, hintBg, listX + (listW >> 1), anchorY, 33);
+                                GameUtils.drawText(canvas, font, "替补席球员", colorYellow,
                                         listX + (listW >> 1), anchorY - (hintBg.getHeight() >> 1), 3);
                                 break;
                             case 1:
                                 if (selectedEquipment != null) {
-                                    Painter.drawBitmapAnchored(canvas, paint, hintBg, listX + (listW >> 1), anchorY, 33);
-                                    Painter.drawText(canvas, font, "已选被融合意志数量:" + selectedCount,
+                                    GameUtils.drawBitmapAnchored(canvas, paint, hintBg, listX + (listW >> 1), anchorY, 33);
+                                    GameUtils.drawText(canvas, font, "已选被融合意志数量:" + selectedCount,
                                             colorYellow, listX + (listW >> 1), anchorY - (hintBg.getHeight() >> 1), 3);
                                 }
                                 break;
                         }
                     }
-                    Bitmap infoBg = ImageLoader.getPageImage("17");
-                    Painter.drawBitmapAnchored(canvas, paint, infoBg, mainX + 345, mainY + 198, 33);
-                    Font nameFont = Fonts.TITLE;
+                    Bitmap infoBg = GameResourceCache.loadBallHeroMeltingBitmap("17");
+                    GameUtils.drawBitmapAnchored(canvas, paint, infoBg, mainX + 345, mainY + 198, 33);
+                    TextFont nameFont = GuideColors.headerFont;
                     int textY;
                     int colorWhite = -1;
                     switch (index) {
                         case 0:
                             if (selectedHero != null) {
                                 String heroName = selectedHero.getName();
-                                Painter.drawText(canvas, nameFont, heroName, colorWhite, mainX + 345,
+                                GameUtils.drawText(canvas, nameFont, heroName, colorWhite, mainX + 345,
                                         mainY + 198 - (infoBg.getHeight() >> 1), 3);
                                 if (infoPanel != null) {
                                     int panelX = infoPanel.getScreenX();
                                     int panelY = infoPanel.getScreenY();
-                                    int panelW = infoPanel.getWidth();
-                                    int panelH = infoPanel.getHeight();
-                                    Font cFont = Fonts.DETAIL;
+                                    int panelW = infoPanel.getWidth2();
+                                    int panelH = infoPanel.getHeight2();
+                                    TextFont cFont = GuideColors.font16;
                                     textY = panelY + panelH - 15;
-                                    Painter.drawText(canvas, cFont, "提炼花费：", colorWhite, panelX + (panelW >> 1),
+                                    GameUtils.drawText(canvas, cFont, "提炼花费：", colorWhite, panelX + (panelW >> 1),
                                             textY, 10);
                                     Bitmap goldBmp = selectedHero.getCostIcon();
                                     if (goldBmp != null) {
-                                        Painter.drawBitmapAnchored(canvas, paint, goldBmp, panelX + (panelW >> 1),
+                                        GameUtils.drawBitmapAnchored(canvas, paint, goldBmp, panelX + (panelW >> 1),
                                                 textY, 6);
-                                        Painter.drawText(canvas, cFont, "" + selectedHero.getCost(),
+                                        GameUtils.drawText(canvas, cFont, "" + selectedHero.getCost(),
                                                 colorWhite, (panelW >> 1) + panelX + goldBmp.getWidth() + 2, textY, 6);
                                     }
                                 }
@@ -1195,14 +1195,14 @@ public class BossScene extends BasePage2 implements ButtonListener, ActionListen
                         case 1:
                             if (selectedEquipment != null) {
                                 String targetName = selectedEquipment.getName();
-                                Painter.drawText(canvas, nameFont, targetName, colorWhite, mainX + 345,
+                                GameUtils.drawText(canvas, nameFont, targetName, colorWhite, mainX + 345,
                                         mainY + 198 - (infoBg.getHeight() >> 1), 3);
                                 if (infoPanel != null) {
                                     int panelX = infoPanel.getScreenX();
                                     int panelY = infoPanel.getScreenY();
-                                    int panelW = infoPanel.getWidth();
-                                    int panelH = infoPanel.getHeight();
-                                    Font mFont = Fonts.DETAIL;
+                                    int panelW = infoPanel.getWidth2();
+                                    int panelH = infoPanel.getHeight2();
+                                    TextFont mFont = GuideColors.font16;
                                     int originalLevel = selectedEquipment.getLevel();
                                     boolean isMaxed = selectedEquipment.isMaxLevel();
                                     // The preview is shown only when computePreviewLevel produced
@@ -1212,22 +1212,22 @@ public class BossScene extends BasePage2 implements ButtonListener, ActionListen
                                     int barX = panelX + 8;
                                     int barY = panelY + 2;
                                     int barW = panelW - 16;
-                                    DrawUtil.drawBar(canvas, paint, ImageLoader.getImage(75), barW, barX, barY);
+                                    GameUtils.drawHorizontalStretch(canvas, paint, GameResourceCache.loadUiBitmap(75), barX, barY, barW);
                                     // Preview bar width is curExp/maxExp of barW, limited to full.
                                     // Example: curExp 150, maxExp 200 and barW 228 give 171 px. It
                                     // is skipped when maxExp is 0, which also avoids dividing by
                                     // zero.
                                     if (maxExp > 0L) {
-                                        Bitmap borderBmp = ImageLoader.getPageImage("13");
+                                        Bitmap borderBmp = GameResourceCache.loadBallHeroMeltingBitmap("13");
                                         // The product is taken before dividing so that small
                                         // ratios do not truncate to zero.
                                         int borderWidth = levelFull ? barW
                                                 : (int) ((curExp >= maxExp ? maxExp : curExp) * barW / maxExp);
-                                        DrawUtil.drawBar(canvas, paint, borderBmp, borderWidth, barX, barY);
+                                        GameUtils.drawHorizontalStretch(canvas, paint, borderBmp, barX, barY, borderWidth);
                                     }
                                     long targetExp = selectedEquipment.getExp();
                                     long alternativeMax = selectedEquipment.getLevelUpExp();
-                                    Bitmap fillBmp = ImageLoader.getImage(76);
+                                    Bitmap fillBmp = GameResourceCache.loadUiBitmap(76);
                                     // The current-experience fill is drawn only when no level-up
                                     // is previewed, and previewLevel -1 also qualifies. Example:
                                     // exp 30 of 100 with barW 228 gives 68 px. A maxed item, or
@@ -1242,20 +1242,20 @@ public class BossScene extends BasePage2 implements ButtonListener, ActionListen
                                         } else {
                                             drawW = 0;
                                         }
-                                        DrawUtil.drawBar(canvas, paint, fillBmp, drawW, barX, barY);
+                                        GameUtils.drawHorizontalStretch(canvas, paint, fillBmp, barX, barY, drawW);
                                     }
-                                    Font eFont = Fonts.TEXT;
+                                    TextFont eFont = GuideColors.font16;
                                     textY = barY + (fillBmp.getHeight() >> 1);
                                     // Built after the clamp above, so at the requirement or at max
                                     // level this shows the requirement over itself.
                                     String expText = targetExp + "/" + alternativeMax;
                                     // Priority order: "Max" for a maxed item, then the preview
                                     // numbers, then the item's own exp/levelUp.
-                                    Painter.drawText(canvas, eFont,
+                                    GameUtils.drawText(canvas, eFont,
                                             isMaxed ? "Max" : expVisible ? levelFull ? maxExp + "/" + maxExp
                                                     : curExp + "/" + maxExp : expText,
                                             colorWhite, panelX + (panelW >> 1), textY, 3);
-                                    Font lFont = Fonts.TITLE;
+                                    TextFont lFont = GuideColors.headerFont;
                                     String levelPrefix = "意志等级:Lv." + originalLevel;
                                     String levelPostfix = " → Lv." + previewLevel;
                                     // The width of the prefix plus the arrow part is used even
@@ -1268,9 +1268,9 @@ public class BossScene extends BasePage2 implements ButtonListener, ActionListen
                                     // line's left edge does not move with the digit count.
                                     int potentialPrefixWidth = lFont.stringWidth(potentialPrefix + " → 9999");
                                     if (!expVisible) {
-                                        Painter.drawText(canvas, lFont, levelPrefix, colorWhite,
+                                        GameUtils.drawText(canvas, lFont, levelPrefix, colorWhite,
                                                 (panelW >> 1) + panelX - (prefixWidth >> 1), panelY + (panelH >> 1), 6);
-                                        Painter.drawText(canvas, lFont, potentialPrefix, colorWhite,
+                                        GameUtils.drawText(canvas, lFont, potentialPrefix, colorWhite,
                                                 (panelW >> 1) + panelX - (potentialPrefixWidth >> 1), panelY + panelH, 36);
                                     } else {
                                         String heroDesc;
@@ -1284,9 +1284,9 @@ public class BossScene extends BasePage2 implements ButtonListener, ActionListen
                                         }
                                         int totalWidth = lFont.stringWidth(heroDesc + heroContent);
                                         int headX = (panelW >> 1) + panelX - (totalWidth >> 1);
-                                        Painter.drawText(canvas, lFont, heroDesc, colorWhite, headX,
+                                        GameUtils.drawText(canvas, lFont, heroDesc, colorWhite, headX,
                                                 panelY + (panelH >> 1), 6);
-                                        Painter.drawText(canvas, lFont, heroContent, colorYellow,
+                                        GameUtils.drawText(canvas, lFont, heroContent, colorYellow,
                                                 headX + lFont.stringWidth(heroDesc), panelY + (panelH >> 1), 6);
                                         String potentialDesc = "意志能力:" + selectedEquipment.getBaseAbility() + "+"
                                                 + selectedEquipment.getBonusAbility() + " → ";
@@ -1296,9 +1296,9 @@ public class BossScene extends BasePage2 implements ButtonListener, ActionListen
                                         String potentialContent = ""
                                                 + findRecord(selectedEquipment.getQuality(), previewLevel).getPotential();
                                         int potentialX = (panelW >> 1) + panelX - (potentialPrefixWidth >> 1);
-                                        Painter.drawText(canvas, lFont, potentialDesc, colorWhite, potentialX,
+                                        GameUtils.drawText(canvas, lFont, potentialDesc, colorWhite, potentialX,
                                                 panelY + panelH, 36);
-                                        Painter.drawText(canvas, lFont, potentialContent, colorYellow,
+                                        GameUtils.drawText(canvas, lFont, potentialContent, colorYellow,
                                                 potentialX + lFont.stringWidth(potentialDesc), panelY + panelH, 36);
                                     }
                                 }
@@ -1311,9 +1311,9 @@ public class BossScene extends BasePage2 implements ButtonListener, ActionListen
                     switch (pageState) {
                         case 1:
                             if (listPanel != null) {
-                                Painter.fillOutsideRect(canvas, paint, listPanel.getScreenX(),
-                                        listPanel.getScreenY(), listPanel.getWidth(),
-                                        listPanel.getHeight(), -1728053248);
+                                GameUtils.fillOutsideRect(canvas, paint, listPanel.getScreenX(),
+                                        listPanel.getScreenY(), listPanel.getWidth2(),
+                                        listPanel.getHeight2(), -1728053248);
                             }
                             break;
                     }
@@ -1432,11 +1432,11 @@ public class BossScene extends BasePage2 implements ButtonListener, ActionListen
         if (createNot) {
             infoPanel.releaseChildren();
             if (selectedEquipment == null) {
-                RichTextBox infoTextBox = new RichTextBox(infoPanel.getWidth() >> 1, infoPanel.getHeight() >> 1,
-                        infoPanel.getWidth() - 10, infoPanel.getHeight() - 10);
+                TextLabel infoTextBox = new TextLabel(infoPanel.getWidth2() >> 1, infoPanel.getHeight2() >> 1,
+                        infoPanel.getWidth2() - 10, infoPanel.getHeight2() - 10);
                 infoTextBox.setVisible(false);
                 String defaultText = "请点击融合栏\n添加球员意志";
-                infoTextBox.setTextAndFont(defaultText, Fonts.DETAIL);
+                infoTextBox.setTextAndFont(defaultText, GuideColors.font16);
                 infoTextBox.setAlignFlags(3);
                 infoTextBox.setMaxLines(3);
                 infoPanel.addComponent(infoTextBox);
@@ -1496,7 +1496,7 @@ public class BossScene extends BasePage2 implements ButtonListener, ActionListen
      * parameter.
      */
     public void sendSimpleRequest(byte commandType) {
-        NetworkManager.getInstance().sendCommandWithParam((byte) 85, (byte) 9, commandType);
+        GameSocket.getInstance().sendCommandWithParam((byte) 85, (byte) 9, commandType);
     }
 
     /**
@@ -1509,7 +1509,7 @@ public class BossScene extends BasePage2 implements ButtonListener, ActionListen
                 int totalCount = heroes.size();
                 if (totalCount > 0) {
                     final int pX = 5;
-                    int listCX = listPanel.getWidth() >> 1;
+                    int listCX = listPanel.getWidth2() >> 1;
                     int offsetLeft = listCX - pX;
                     int offsetRight = listCX + pX;
                     int locationX = 0;
@@ -1533,7 +1533,7 @@ public class BossScene extends BasePage2 implements ButtonListener, ActionListen
                         heroPanels[i].setPosition(locationX, locationY);
                         heroPanels[i].setZAnchor(depth);
                         heroPanels[i].onAttach(this);
-                        listPanel.addSubLayout((Panel) heroPanels[i]);
+                        listPanel.addSubLayout((ContainerLayout) heroPanels[i]);
                         if ((i % 2) == 1) {
                             locationY = heroPanels[i].getBottom() + gapY;
                         }
@@ -1558,11 +1558,11 @@ public class BossScene extends BasePage2 implements ButtonListener, ActionListen
                 }
                 heroPanels = null;
             }
-            RichTextBox tips = new RichTextBox(listPanel.getWidth() >> 1, listPanel.getHeight() >> 1,
-                    listPanel.getWidth() - 20);
+            TextLabel tips = new TextLabel(listPanel.getWidth2() >> 1, listPanel.getHeight2() >> 1,
+                    listPanel.getWidth2() - 20);
             tips.setVisible(false);
             String defaultText = "暂无满足条件的球员";
-            tips.setTextAndFont(defaultText, Fonts.TIP);
+            tips.setTextAndFont(defaultText, GuideColors.font14);
             tips.setMaxLines(3);
             tips.setAlignFlags(3);
             listPanel.addComponent(tips);
@@ -1580,7 +1580,7 @@ public class BossScene extends BasePage2 implements ButtonListener, ActionListen
                 totalCount = equipments.size();
                 if (totalCount > 0) {
                     final int pX = 5;
-                    int listCX = listPanel.getWidth() >> 1;
+                    int listCX = listPanel.getWidth2() >> 1;
                     int offsetLeft = listCX - pX;
                     int offsetRight = listCX + pX;
                     int locationX = 0;
@@ -1600,7 +1600,7 @@ public class BossScene extends BasePage2 implements ButtonListener, ActionListen
                         meltingPanels[i].setPosition(locationX, locationY);
                         meltingPanels[i].setZAnchor(depth);
                         meltingPanels[i].onAttach(this);
-                        listPanel.addSubLayout((Panel) meltingPanels[i]);
+                        listPanel.addSubLayout((ContainerLayout) meltingPanels[i]);
                         if ((i % 2) == 1) {
                             locationY = meltingPanels[i].getBottom() + gapY;
                         }
@@ -1615,11 +1615,11 @@ public class BossScene extends BasePage2 implements ButtonListener, ActionListen
                 }
                 meltingPanels = null;
             }
-            RichTextBox tips = new RichTextBox(listPanel.getWidth() >> 1, listPanel.getHeight() >> 1,
-                    listPanel.getWidth() - 20);
+            TextLabel tips = new TextLabel(listPanel.getWidth2() >> 1, listPanel.getHeight2() >> 1,
+                    listPanel.getWidth2() - 20);
             tips.setVisible(false);
             String defaultText = "暂无球员意志";
-            tips.setTextAndFont(defaultText, Fonts.TIP);
+            tips.setTextAndFont(defaultText, GuideColors.font14);
             tips.setMaxLines(3);
             tips.setAlignFlags(3);
             listPanel.addComponent(tips);
@@ -1659,11 +1659,11 @@ public class BossScene extends BasePage2 implements ButtonListener, ActionListen
         // refresh are released.
         super.reset();
         clearReferences();
-        ImageLoader.releaseAnimationData("145");
-        ImageLoader.releaseAnimationData("146");
+        GameResourceCache.releaseAnAnimations("145");
+        GameResourceCache.releaseAnAnimations("146");
         String movRes = "";
-        ImageLoader.releasePageImages(movRes);
-        ResourceLoader.releaseTable(previewMap);
+        GameResourceCache.releaseBallHeroMeltingBitmaps(movRes);
+        DataTableLoader.releaseWillPreview(previewMap);
         previewMap = null;
     }
 
@@ -1697,7 +1697,7 @@ public class BossScene extends BasePage2 implements ButtonListener, ActionListen
      * not return null.
      */
     public boolean isHeroSceneActive() {
-        GameManager gm = GameManager.getInstance();
+        SceneManager gm = SceneManager.getInstance();
         boolean flagA = gm.getCurrentPage().getType() == 34;
         boolean result = bar != null && flagA && bar.getSubTabIndex() == 1;
         return result;
@@ -1709,7 +1709,7 @@ public class BossScene extends BasePage2 implements ButtonListener, ActionListen
     public void refreshData() {
         if (isHeroSceneActive()) {
             Logger.log("\n\n\n....开始刷新页表....");
-            NetworkManager.getInstance().sendCommandWithParam((byte) 85, (byte) 1, (byte) 50);
+            GameSocket.getInstance().sendCommandWithParam((byte) 85, (byte) 1, (byte) 50);
             Logger.log("....页表刷新完毕....\n\n\n");
         } else {
             Logger.log("....不需要更新页面数据....");
@@ -1727,8 +1727,8 @@ public class BossScene extends BasePage2 implements ButtonListener, ActionListen
             if (itemPreview != null) {
                 heroEffect.setRepeats(1);
                 heroEffect.setPlaying(true);
-                x = itemPreview.getScreenX() + (itemPreview.getWidth() >> 1);
-                y = itemPreview.getScreenY() + (itemPreview.getHeight() >> 1);
+                x = itemPreview.getScreenX() + (itemPreview.getWidth2() >> 1);
+                y = itemPreview.getScreenY() + (itemPreview.getHeight2() >> 1);
                 heroEffect.setVariant(x, y);
                 heroEffect.play();
             }
@@ -1745,8 +1745,8 @@ public class BossScene extends BasePage2 implements ButtonListener, ActionListen
             if (switchPreview != null) {
                 fuseEffect.setRepeats(1);
                 fuseEffect.setPlaying(true);
-                x = switchPreview.getScreenX() + (switchPreview.getWidth() >> 1);
-                y = switchPreview.getScreenY() + (switchPreview.getHeight() >> 1);
+                x = switchPreview.getScreenX() + (switchPreview.getWidth2() >> 1);
+                y = switchPreview.getScreenY() + (switchPreview.getHeight2() >> 1);
                 fuseEffect.setVariant(x, y);
                 fuseEffect.play();
             }

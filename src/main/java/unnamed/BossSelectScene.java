@@ -66,8 +66,8 @@ public class BossSelectScene extends BaseWidget {
 	}
 	
 	private void initMainScene(){
-		background = GameResourceCache.loadBitmap("82");
-		frame = GameResourceCache.loadBitmap("81");
+		background = GameResourceCache.loadPkChampionBitmap("82");
+		frame = GameResourceCache.loadPkChampionBitmap("81");
 		mainPanel = new ContainerLayout(0, 0, GameActivity.getDesignWidth(), GameActivity.getDesignHeight());
 		mainPanel.setBitmaps(new Bitmap[]{
 		});
@@ -81,12 +81,12 @@ public class BossSelectScene extends BaseWidget {
 		mainPanel.addComponent(backButton);
 		
 		startButton = new Button2(mainPanel.getWidth2() >> 1, mainPanel.getHeight2() - 10);
-		startButton.setImage(GameResourceCache.loadBitmap("86"));
+		startButton.setImage(GameResourceCache.loadPkChampionBitmap("86"));
 		startButton.setZAnchor(33);
 		mainPanel.addComponent(startButton);
 		
 		teamButton = new Button2(mainPanel.getWidth2(), 65);
-		teamButton.setImage(GameResourceCache.loadBitmap("85"));
+		teamButton.setImage(GameResourceCache.loadPkChampionBitmap("85"));
 		teamButton.setZAnchor(24);
 		mainPanel.addComponent(teamButton);
 
@@ -158,7 +158,7 @@ public class BossSelectScene extends BaseWidget {
 	}
 	
 	private void initDetailScene(){
-		background = GameResourceCache.loadBitmap("82");
+		background = GameResourceCache.loadPkChampionBitmap("82");
 		
 		mainPanel = new ContainerLayout(0, 0, GameActivity.getDesignWidth(), GameActivity.getDesignHeight());
 		mainPanel.setBitmaps(new Bitmap[]{
@@ -179,10 +179,10 @@ public class BossSelectScene extends BaseWidget {
 		
 		levelBitmaps = new Bitmap[indexs.length];
 		for(int i = 0; i < levelBitmaps.length; i++){
-			levelBitmaps[i] = GameResourceCache.loadBitmap(String.valueOf(indexs[i]));
+			levelBitmaps[i] = GameResourceCache.loadPkChampionBitmap(String.valueOf(indexs[i]));
 		}		
 		
-		titleBitmap = GameResourceCache.loadBitmap("87");
+		titleBitmap = GameResourceCache.loadPkChampionBitmap("87");
 		
 		StageData2 sd = (StageData2)regions.get(regions.size() - 1);
 		confirmButton = new Button2(sd.getWidth() + sd.getPointCount() / 2, sd.getRight() - 18);
@@ -271,9 +271,9 @@ public class BossSelectScene extends BaseWidget {
 				Byte rank = getSelectedBoss().getRank();
 				BossConfig config = (BossConfig) bossConfigs.get(rank);
 				if (config != null) {
-					detailImage = GameResourceCache.loadBitmap(String
+					detailImage = GameResourceCache.loadPkChampionBitmap(String
 							.valueOf(config.getImageId()));
-					detailIcon = GameResourceCache.loadBitmap(String
+					detailIcon = GameResourceCache.loadPkChampionBitmap(String
 							.valueOf(config.getIconId()));
 				}
 			} else {

@@ -37,7 +37,7 @@ public class BoxPacketHandler extends BasePacketHandler
      * catch and is only logged.
      */
     @Override
-    public void release() {
+    public void reset() {
         this.boxInventory = null;
         this.boxDialog = null;
         this.noticeSender = null;
@@ -62,7 +62,7 @@ public class BoxPacketHandler extends BasePacketHandler
      * is caught per case and logged, and view updates made before the failure stay applied.
      */
     @Override
-    public void decode11(short cmd, byte[] data)
+    public void decode(short cmd, byte[] data)
     {
         ByteArrayInputStream byteArrayInputStream = null;
         DataInputStream dataInputStream = null;
@@ -109,7 +109,7 @@ public class BoxPacketHandler extends BasePacketHandler
                                 this.boxDialog = new ItemSelectDialog4();
                                 this.boxDialog.show();
                                 Logger.log("收到9宫格对话框内容。。。。");
-                                GameActivity.getInstance().getGameView().refresh();
+                                GameActivity.getInstance().getGameView().sortSprites();
                             }
                             this.boxDialog.clampScrollX(selectedIndex);
                             this.boxDialog.setStats(level, quality, totalAmount, canOpen);

@@ -67,11 +67,11 @@ public class BracketView {
 		Bitmap[] starIcons = source.getLevelBitmaps();
 		if(this.titleText != null) {
 			// Title and subtitle use fixed design coordinates.
-			GameUtils.drawText(canvas, GuideColors.style18, this.titleText, -16777216, 366, 15, 20);
+			GameUtils.drawText(canvas, GuideColors.font18, this.titleText, -16777216, 366, 15, 20);
 		}
 
 		if(subtitleText != null) {
-			GameUtils.drawText(canvas, GuideColors.style18, subtitleText, -16777216, 557, 15, 20);
+			GameUtils.drawText(canvas, GuideColors.font18, subtitleText, -16777216, 557, 15, 20);
 		}
 
 		if(this.numberImage != null) {
@@ -186,7 +186,7 @@ public class BracketView {
 			if(dataList != null) {
 				StageData2 first = (StageData2)dataList.get(0);
 				if(first != null && !first.isValidIndex(value)) {
-					GameUtils.playSound("世界杯查看索引不合法:" + value + "___最小值:0 最大值为" + first.getMaxIndex());
+					GameUtils.showToast("世界杯查看索引不合法:" + value + "___最小值:0 最大值为" + first.getMaxIndex());
 				}
 			}
 		}

@@ -15,8 +15,8 @@ public class BuildGroupPanel extends TimedItem2 {
 	 * is applied to indices 0–5, one per line.
 	 */
 	@Override
-	public TextWidget createSprite(int nameSprite, int x, int y) {
-		TextWidget sprite = new TextWidget(nameSprite, x, y);
+	public TextLabel createSprite(int nameSprite, int x, int y) {
+		TextLabel sprite = new TextLabel(nameSprite, x, y);
 		String txt = LanguageStrings.getString((short)607) + "\r" +
 				"[" + title + "]" + "\r" + LanguageStrings.getString((short)1668) + "\r" + describeNames()
 				+ "\r" + LanguageStrings.getString((short)1622) + "\r" + getScale() + "%" + "\r";

@@ -48,7 +48,7 @@ public class Building {
 	 * created only for map type 1. On other maps it stays null, so every frame access is guarded
 	 * by hasFrame or the map type.
 	 */
-	public Building(GameMap mapView, AnimResource aniManiage) {
+	public Building(GameMap mapView, SpriteSheet aniManiage) {
 		this.owner = mapView;
 		this.sprite = new AnimatedSprite(aniManiage);
 		this.sprite.setActionIndex(0);
@@ -154,7 +154,7 @@ public class Building {
 		int textY = labelY();
 		int nameWidth = 0;
 		if (type != 9) {
-			TextFont font = Fonts.styleAltA27;
+			TextFont font = GuideColors.style1Font27;
 			int baseColor = -16173720;
 			String nameText = getName() + " Lv" + level;
 			int textColor;
@@ -186,7 +186,7 @@ public class Building {
 			GameUtils.drawBitmapAnchored(canvas, paint, iconBitmap, textX, textY, 17);
 			String timeText = GameUtils.formatHms((int) this.remainingSeconds);
 			textY += iconBitmap.getHeight() >> 1;
-			GameUtils.drawText(canvas, Fonts.style20, timeText, -1, textX, textY, 3);
+			GameUtils.drawText(canvas, GuideColors.font20, timeText, -1, textX, textY, 3);
 			nameSprite.setVisible(true);
 		} else {
 			nameSprite.setVisible(false);
@@ -257,7 +257,7 @@ public class Building {
 					owner.touching = false;
 					owner.setCurrentBuilding(this);
 					GameSocket.getInstance().sendCommand((byte) 7, (byte) 6);
-					GameUtils.playSound(getName() + LanguageStrings.getString((short) 1237));
+					GameUtils.showToast(getName() + LanguageStrings.getString((short) 1237));
 				}
 			}
 		} else {
@@ -415,7 +415,7 @@ public class Building {
 		int labelx = labelX();
 		int labely = labelY();
 		String name = getName();
-		labelx += Fonts.styleAltA27.stringWidth(name) >> 1;
+		labelx += GuideColors.style1Font27.stringWidth(name) >> 1;
 		labely -= this.sprite.getMaxMetric() >> 1;// 右移,相当于除以2,所以是去除高度的二分之一
 		nameSprite.setPosition(labelx, labely);
 		nameSprite.draw(canvas, paint);
@@ -458,7 +458,7 @@ public class Building {
 	}
 
 	public String getName() {
-		return Fonts.getLabel(type);
+		return GuideColors.getLabel(type);
 	}
 
 	public void setExtraX(int extraX) {

@@ -44,10 +44,10 @@ public class BuildingTaskPanel extends ListenableWidget
 			// sent.
 			if(task.isSelected())
 			{
-				buildingData.setBattleInfo(task);
+				buildingData.setLegionData(task);
 				GameSocket.getInstance().sendCommandWithParams((byte) 21, (byte) 4,
 						(byte) 1,
-						buildingData.getSelectedSide());
+						buildingData.getSide());
 			}else
 			{
 				MessageDialog.createMessage(LanguageStrings.getString((short) 866));
@@ -58,7 +58,7 @@ public class BuildingTaskPanel extends ListenableWidget
 			buildingData.setPkRank(task.getSlotId());
 			buildingData.setHouseCode((byte) 5);
 			GameSocket.getInstance().sendCommandWithParams((byte) 21, (byte) 3,
-					(byte) -1, buildingData.getSelectedSide());
+					(byte) -1, buildingData.getSide());
 			break;
 
 		}
@@ -90,7 +90,7 @@ public class BuildingTaskPanel extends ListenableWidget
 			final int width_1 = titleLabel.getScreenX() - left_1;
 			GameUtils.drawHorizontalStretch(canvas, paint, GameResourceCache.loadUiBitmap(
 						420), left_1, top_1, width_1);
-			GameUtils.drawText(canvas, GuideColors.style18,
+			GameUtils.drawText(canvas, GuideColors.font18,
 					LanguageStrings.getString((short) 879) + task.getLabel(),
 					-256,
 					left_1 + (width_1 >> 1),
@@ -134,7 +134,7 @@ public class BuildingTaskPanel extends ListenableWidget
 											top_2,
 											width_2);
 			GameUtils.drawText(canvas,
-					GuideColors.style18,
+					GuideColors.font18,
 					task.getLabel() + LanguageStrings.getString((short) 867),
 					-1,
 					left_2 + (width_2 >> 1),
@@ -169,7 +169,7 @@ public class BuildingTaskPanel extends ListenableWidget
 							.getString((short) 872)) + left_2 + 5,
 					ly_2,
 					20);
-			GameUtils.drawText(canvas, GuideColors.style18,
+			GameUtils.drawText(canvas, GuideColors.font18,
 					LanguageStrings.getString((short) 871) + task.getPadding()
 					+ "/" + task.getOffsetY(), -16777216,
 					left_2,
@@ -189,7 +189,7 @@ public class BuildingTaskPanel extends ListenableWidget
 											tt_3,
 											138);
 			GameUtils.drawText(canvas,
-					GuideColors.style18,
+					GuideColors.font18,
 					task.getLabel(),
 					-1,
 					ltt_3 + (138 >> 1),
@@ -221,7 +221,7 @@ public class BuildingTaskPanel extends ListenableWidget
 		}
 	}
 
-	private TextFont font = GuideColors.style16;
+	private TextFont font = GuideColors.font16;
 	private Button2 actionButton;
 
 	@Override
@@ -288,7 +288,7 @@ public class BuildingTaskPanel extends ListenableWidget
 		case 2:
 			actionButton.setLabel(LanguageStrings.getString((short) 864));
 			String label = task.getDetailText();
-			final TextWidget textWidget = new TextWidget(font.stringWidth(LanguageStrings.getString((short) 865)) + 65,
+			final TextLabel textWidget = new TextLabel(font.stringWidth(LanguageStrings.getString((short) 865)) + 65,
 					getHeight2() - 5, 130, font.getLineHeight());
 			textWidget.setZAnchor(36);
 			textWidget.setTextAndFont(label, font);

@@ -19,33 +19,33 @@ final class ButtonActionListener implements ClickListener2
      * according to mode.
      */
     @Override
-    public void onAction(ToastPanel freezeListener, int i)
+    public void onClick(ToastPanel freezeListener, int i)
     {
         switch(i)
         {
         case -3: // '\uFFFD'
-            GameUtils.playSound("\u6309\u4E0A");
+            GameUtils.showToast("\u6309\u4E0A");
             break;
 
         case -2: // '\uFFFE'
-            GameUtils.playSound("\u6309\u4E0B");
+            GameUtils.showToast("\u6309\u4E0B");
             break;
 
-        // Confirm needs a selection. Without one, string 528 is passed to playSound and the panel
+        // Confirm needs a selection. Without one, string 528 is passed to showToast and the panel
         // stays open.
         case -1: // '\uFFFF'
         {
-            ListEntry cellData = panel.getSelectedEntry();
+            ListEntry cellData = panel.releaseResources();
             if(i == -1)
             {
                 if(cellData != null)
                 {
-                    GameMenu.getInstance().setSelectedEntry(cellData);
+                    GameMenu.getInstance().setMyPlayer(cellData);
                     GameSocket.getInstance().sendCommand((byte)10, (byte)13);
                     panel.close();
                 } else
                 {
-                    GameUtils.playSound(LanguageStrings.getString((short)528));
+                    GameUtils.showToast(LanguageStrings.getString((short)528));
                 }
                 break;
             }
@@ -67,20 +67,20 @@ final class ButtonActionListener implements ClickListener2
                 {
                     if(k >= list.size())
                         break;
-                    if(((ListEntry)list.get(k)).getId() == panel.getSelectedEntry().getId())
+                    if(((ListEntry)list.get(k)).getId() == panel.releaseResources().getId())
                     {
                         MessageDialog.createMessage(LanguageStrings.getString((short)529));
                         return;
                     }
                     k++;
                 } while(true);
-                chatScreen.addFriendMessage(panel.getSelectedEntry());
+                chatScreen.addFriendMessage(panel.releaseResources());
                 panel.close();
                 break;
 
             case 3: // '\003'
             {
-                ListEntry cellData = panel.getSelectedEntry();
+                ListEntry cellData = panel.releaseResources();
                 HeroSummonPage summonScene = (HeroSummonPage)SceneManager.getInstance().getScene((byte)10);
                 // The summon page is filled in before the request goes out, so it is ready when
                 // the reply arrives.
@@ -95,8 +95,8 @@ final class ButtonActionListener implements ClickListener2
             case 2: // '\002'
             {
                 ForgeScene formulaMixScene = (ForgeScene)SceneManager.getInstance().getScene((byte)15);
-                formulaMixScene.setItemId(panel.getSelectedEntry().getId());
-                formulaMixScene.setItemCount(panel.getSelectedEntry().getCount());
+                formulaMixScene.setItemId(panel.releaseResources().getId());
+                formulaMixScene.setItemCount(panel.releaseResources().getCount());
                 GameSocket.getInstance().sendCommand((byte)22, (byte)20);
                 break;
             }

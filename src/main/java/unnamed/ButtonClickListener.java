@@ -14,7 +14,7 @@ class ButtonClickListener
   }
   
   @Override
-  public void onAction(ToastPanel panel, int buttonIndex)
+  public void onClick(ToastPanel panel, int buttonIndex)
   {
     GameSocket.getInstance().sendCommand((byte)48, (byte)2);
   }

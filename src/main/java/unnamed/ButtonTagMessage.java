@@ -20,19 +20,19 @@ public class ButtonTagMessage extends BasePacketHandler{
 		
 	public ButtonTagMessage(byte module){
 		super(module);
-		// The store page is looked up once, here, so decode55 always writes into the scene
+		// The store page is looked up once, here, so decode always writes into the scene
 		// instance that existed when this handler was built.
 		tableCache = (StorePage2)SceneManager.getInstance().getScene((byte) 32);
 	}
 	
 	@Override
-	public void release() {
+	public void reset() {
 		tableCache = null;
 	}
 	
 	/**解码*/
 	@Override
-	public void decode55(short responseType, byte[] receiver) {
+	public void decode(short responseType, byte[] receiver) {
 		String receiverStr = null;
 		ByteArrayInputStream bis = new ByteArrayInputStream(receiver);
 		DataInputStream dis = new DataInputStream(bis);		
@@ -129,7 +129,7 @@ public class ButtonTagMessage extends BasePacketHandler{
 	
 	public void setTipVisible(boolean visible){
 		GameActivity ga = GameActivity.getInstance();
-		ga.getGameView().setTipVisible(visible);
+		ga.getGameView().setLoading(visible);
 	}
 	
 	/**编码*/

@@ -1,20 +1,20 @@
 package unnamed;
 
 /**
- * Dialog callback that spends the first entry of the given PayInfo and then releases the item
+ * Dialog callback that spends the first entry of the given ItemSlot4 and then releases the item
  * views. Action 97 only releases the views.
  */
 final class BuyCoinHandler implements ClickListener2 {
-    final PayInfo player;
-    final ItemActions listener;
+    final ItemSlot4 player;
+    final BuildDetailDialog listener;
 
-    BuyCoinHandler(PayInfo payInfo, ItemActions actions) {
+    BuyCoinHandler(ItemSlot4 payInfo, BuildDetailDialog actions) {
         this.player = payInfo;
         this.listener = actions;
     }
 
     @Override
-    public void onAction(Dialog4 dialog, int action) {
+    public void onClick(ToastPanel dialog, int action) {
         switch(action) {
             case 97:
                 this.listener.releaseViews();

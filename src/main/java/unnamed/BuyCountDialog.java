@@ -67,7 +67,7 @@ public class BuyCountDialog extends ToastPanel {
 		this.countText.setStateFlag((byte) 6);
 		this.countText.setImage0(countImage);
 		this.countText.setZAnchor(17);
-		this.countText.setFont(GuideColors.style20);
+		this.countText.setFont(GuideColors.font20);
 		this.countText.setColor(-1);
 		this.countText.setText("" + this.count2);
 		this.countText.setAlignFlags(3);
@@ -88,7 +88,7 @@ public class BuyCountDialog extends ToastPanel {
 		final TextLabel textLabel = new TextLabel(125,
 				this.countText.getBottom() + 5, 115, 30);
 		textLabel.setVisible(false);
-		textLabel.setTextAndFont("购买价格", GuideColors.style20);
+		textLabel.setTextAndFont("购买价格", GuideColors.font20);
 		textLabel.setColor(-10830358);
 		textLabel.setZAnchor(24);
 		textLabel.setAlignFlags(10);
@@ -102,7 +102,7 @@ public class BuyCountDialog extends ToastPanel {
 		this.totalText.setImage0(totalImage);
 		this.totalText.setVisible(false);
 		this.totalText.setColor(-1);
-		this.totalText.setFont(GuideColors.style20);
+		this.totalText.setFont(GuideColors.font20);
 		// The count starts at 1, so the first total equals unitPrice, e.g. unitPrice 30 shows
 		// "30".
 		this.totalText.setText("" + this.count2 * this.unitPrice);
@@ -115,7 +115,7 @@ public class BuyCountDialog extends ToastPanel {
 		this.priceText.setZAnchor(20);
 		this.priceText.setAlignFlags(6);
 		this.priceText.setTextAndFont(PlayerData.labelOf(this.price),
-				GuideColors.style20);
+				GuideColors.font20);
 		this.priceText.setColor(-10830358);
 		this.addComponent(this.priceText);
 		final int y = this.getHeight2() - 15;
@@ -200,7 +200,7 @@ public class BuyCountDialog extends ToastPanel {
 
 	public void setTitle(final String text) {
 		if (this.titleLabel != null) {
-			this.titleLabel.setTextFontSpacing(text, GuideColors.style20, 5);
+			this.titleLabel.setTextFontSpacing(text, GuideColors.font20, 5);
 		}
 	}
 

@@ -111,7 +111,7 @@ public class BuyDialog extends ToastPanel {
         BuyDialog dialog = new BuyDialog(item);
         dialog.setText(LanguageStrings.getString((short) 251));
         dialog.showMessage(LanguageStrings.getString((short) 63));
-        dialog.setConfirmHandler(new ConfirmOpenHandler(item));
+        dialog.setListener(new ConfirmOpenHandler(item));
         dialog.show();
         return dialog;
     }
@@ -135,12 +135,12 @@ public class BuyDialog extends ToastPanel {
             icon.setZAnchor(6);
             icon.setIcon(skill.getIcon());
             infoPanel.addComponent(icon);
-            TextWidget nameLabel = new TextWidget(icon.getRight() + 17, icon.getLocalY());
+            TextLabel nameLabel = new TextLabel(icon.getRight() + 17, icon.getLocalY());
             nameLabel.setText(skill.getDisplayName());
             nameLabel.setText(skill.getSubtitle());
             nameLabel.setVisible(false);
             infoPanel.addComponent(nameLabel);
-            TextWidget typeLabel = new TextWidget(nameLabel.getLocalX(), nameLabel.getBottom() + 5);
+            TextLabel typeLabel = new TextLabel(nameLabel.getLocalX(), nameLabel.getBottom() + 5);
             // The text is built as label, value and "\r". setElementBounds is applied at index 0
             // and at index 1 with different colours.
             typeLabel.setText(LanguageStrings.getString((short) 418) + (int) skill.getWidth() + "\r");
@@ -148,7 +148,7 @@ public class BuyDialog extends ToastPanel {
             typeLabel.setElementBounds(1, 0xFFFFFFFF, 0xFF000000);
             typeLabel.setVisible(false);
             infoPanel.addComponent(typeLabel);
-            TextWidget targetLabel = new TextWidget(typeLabel.getLocalX(), typeLabel.getBottom() + 5);
+            TextLabel targetLabel = new TextLabel(typeLabel.getLocalX(), typeLabel.getBottom() + 5);
             // A value of 0 or less shows string 404 instead of the percentage.
             if (skill.getLeft() <= 0) {
                 targetLabel.setText(LanguageStrings.getString((short) 404));
@@ -170,7 +170,7 @@ public class BuyDialog extends ToastPanel {
             // With no resource, string 406 is shown. Otherwise the resource icon is drawn on
             // bitmap 35 at 0.8 scale.
             if (skill.getResource() == null) {
-                TextWidget costLabel = new TextWidget(resourcePanel.getWidth2() >> 1, resourcePanel.getHeight2() >> 1);
+                TextLabel costLabel = new TextLabel(resourcePanel.getWidth2() >> 1, resourcePanel.getHeight2() >> 1);
                 costLabel.setText(LanguageStrings.getString((short) 406));
                 costLabel.setColor(0xFF5ABDEA);
                 costLabel.setZAnchor(3);
@@ -199,7 +199,7 @@ public class BuyDialog extends ToastPanel {
                     // gaps: the third shown row is at 2 * 20 + 8 = 48. getScales must be at least
                     // as long as the masks.
                     if ((int) skill.getScales()[i] > 0) {
-                        TextWidget statLabel = new TextWidget(60, iRow * 20 + 8);
+                        TextLabel statLabel = new TextLabel(60, iRow * 20 + 8);
                         statLabel.setText(
                                 StageData3.getTypeName(masks[i]) + "：\r" + (int) skill.getScales()[i] + "\r");
                         statLabel.setVisible(false);
@@ -220,10 +220,10 @@ public class BuyDialog extends ToastPanel {
         quantityPanel.setImage0(bgImage);
         quantityPanel.setVisible(false);
 
-        TextWidget prefixLabel = new TextWidget(10, 35);
+        TextLabel prefixLabel = new TextLabel(10, 35);
         prefixLabel.setVisible(false);
         prefixLabel.setTextAndFont(LanguageStrings.getString((short) 419),
-                GuideColors.style20);
+                GuideColors.font20);
         prefixLabel.setZAnchor(6);
         prefixLabel.setColor(0xFF5ABDEA);
 
@@ -241,7 +241,7 @@ public class BuyDialog extends ToastPanel {
         quantityField.setLineSpacing(4);
         quantityField.setEnabledFlag(true);
         quantityField.setZAnchor(6);
-        quantityField.setFont(GuideColors.style18);
+        quantityField.setFont(GuideColors.font18);
         quantityField.setAlign(3);
         quantityField.setColor(0xFFFFFFFF);
         quantityField.setListener(new NumberInputWatcher(this));
@@ -252,10 +252,10 @@ public class BuyDialog extends ToastPanel {
                 GameResourceCache.loadUiBitmap(148));
         plusButton.setZAnchor(6);
 
-        TextWidget totalUnitLabel = new TextWidget(plusButton.getRight() + 7, 35);
+        TextLabel totalUnitLabel = new TextLabel(plusButton.getRight() + 7, 35);
         totalUnitLabel.setVisible(false);
         totalUnitLabel.setTextAndFont(LanguageStrings.getString((short) 420),
-                GuideColors.style20);
+                GuideColors.font20);
         totalUnitLabel.setZAnchor(6);
         totalUnitLabel.setColor(0xFF5ABDEA);
 
@@ -265,10 +265,10 @@ public class BuyDialog extends ToastPanel {
         quantityPanel.addComponent(plusButton);
         quantityPanel.addComponent(totalUnitLabel);
 
-        TextWidget priceLabel = new TextWidget(prefixLabel.getLocalX(), 80);
+        TextLabel priceLabel = new TextLabel(prefixLabel.getLocalX(), 80);
         priceLabel.setVisible(false);
         priceLabel.setTextAndFont(LanguageStrings.getString((short) 421),
-                GuideColors.style20);
+                GuideColors.font20);
         priceLabel.setColor(0xFF5ABDEA);
         priceLabel.setZAnchor(6);
         Bitmap costImage = GameResourceCache.loadUiBitmap(217);
@@ -276,7 +276,7 @@ public class BuyDialog extends ToastPanel {
         totalPriceLabel.setTextColor(0xFFFFFFFF);
         // The total starts at the price of one unit.
         totalPriceLabel.setLabel(ballCoins * 1 + "");
-        totalPriceLabel.setFont(GuideColors.style20);
+        totalPriceLabel.setFont(GuideColors.font20);
         totalPriceLabel.setStateFlag((byte) 6);
         totalPriceLabel.setImage0(costImage);
         totalPriceLabel.setZAnchor(6);
@@ -325,16 +325,16 @@ public class BuyDialog extends ToastPanel {
             // to 1, and anything over 99 clamps it to 99, each with its own message. Any other
             // value notifies listener4 with 0, then hides the dialog.
             if (this.getQuantity() == -1) {
-                GameUtils.playSound(LanguageStrings.getString((short) 422));
+                GameUtils.showToast(LanguageStrings.getString((short) 422));
                 this.quantityField.setHint("1");
                 this.totalPriceLabel.setLabel(this.ballCoins * 1 + "");
             } else if (this.getQuantity() > 99) {
-                GameUtils.playSound(LanguageStrings.getString((short) 423));
+                GameUtils.showToast(LanguageStrings.getString((short) 423));
                 this.quantityField.setHint("99");
                 this.totalPriceLabel.setLabel(this.ballCoins * 99 + "");
             } else {
                 if (this.listener4 != null) {
-                    this.listener4.onResult(this, 0);
+                    this.listener4.onClick(this, 0);
                 }
                 this.hide();
             }
@@ -430,7 +430,7 @@ public class BuyDialog extends ToastPanel {
             confirmButton = new Button2(iX, iY, panelImage.getWidth(), panelImage.getHeight());
             confirmButton.setImages(panelImage, highlightImage);
             confirmButton.setTextColor(0xFFFFFFFF);
-            confirmButton.setFont(GuideColors.style20);
+            confirmButton.setFont(GuideColors.font20);
             confirmButton.setZAnchor(33);
         }
         this.confirmButton.setLabel(message);

@@ -9,7 +9,7 @@ class BuyResultCallback implements ClickListener2
     }
     
     @Override
-    public void onResult(final ToastPanel panel, final int buttonId) {
+    public void onClick(final ToastPanel panel, final int buttonId) {
         // Only button id 100 acts, and every other result is ignored. The owner gets the count
         // before command (87, 3) is sent.
         if (buttonId == 100) {

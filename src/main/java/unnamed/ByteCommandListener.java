@@ -1,7 +1,7 @@
 package unnamed;
 
 class ByteCommandListener
-  implements ButtonListener
+  implements SelectionCallback
 {
   final ManagerSelectPanel host;
 
@@ -11,10 +11,10 @@ class ByteCommandListener
   }
 
   @Override
-  public void onSelect(ButtonEvent event, int i)
+  public void onSelect(ListenerPanel event, int i)
   {
     // Selects the managerList entry at pagePlug's current index. The button index is ignored.
-    int index = this.host.pagePlug.getIndex();
-    this.host.managerList.select(index);
+    int index = this.host.pagePlug.getPage();
+    this.host.managerList.clampScrollX(index);
   }
 }

@@ -17,7 +17,7 @@ class CancelCommanderListener implements ClickListener2 {
 	}
 
 	@Override
-	public void onAction(ToastPanel sender, final int commandID) {
+	public void onClick(ToastPanel sender, final int commandID) {
 		Logger.log("发送撤销指挥者命令...");
 		// Sends command 76 with subcode 8 whatever commandID is, then hides onDone.
 		GameSocket.getInstance().sendCommand((byte) 76, (byte) 8);

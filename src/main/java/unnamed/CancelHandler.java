@@ -13,7 +13,7 @@ class CancelHandler implements ClickListener2 {
     public void onClick(ToastPanel panel, int index) {
         // This runs for any button index. The mode is set to 12 before command 22/5 is sent and
         // the dialog is closed.
-        this.listener.owner.panel.setMode((byte) 12);
+        this.listener.owner.settings.setCursor((byte) 12);
         GameSocket.getInstance().sendCommand((byte) 22, (byte) 5);
         this.tradeDialog.close();
     }

@@ -30,7 +30,7 @@ public class CandidateItemView extends ListenableWidget {
 
         if (!inView || !active) return; 
         if (candidate != null) {
-            TextFont font = GuideColors.style20;
+            TextFont font = GuideColors.font20;
 
             draw(g);
 
@@ -50,12 +50,12 @@ public class CandidateItemView extends ListenableWidget {
             if (candidate.isDone()) {
                 GameUtils.drawBitmapAnchored(g, paint, GameResourceCache.loadUiBitmap(915), fb.getWidth() + ix - 1, (fb.getHeight() >> 1) + iy - 1, 40);
             } else {
-                font = GuideColors.style14;
+                font = GuideColors.font14;
                 GameUtils.drawBitmapAnchored(g, paint, GameResourceCache.loadUiBitmap(916), ix + (fb.getWidth() >> 1), iy, 3);
                 GameUtils.drawText(g, font, "" + candidate.getAnimA().getLevel(), -1, fb.getWidth() + ix - 1, iy + (fb.getHeight() >> 1), 40);
             }
 
-            font = GuideColors.style22;
+            font = GuideColors.font22;
             // The colours are recomputed on every draw. Selected rows use a black title and white
             // value; other rows use a white title and green value.
             boolean ok = selected;
@@ -71,7 +71,7 @@ public class CandidateItemView extends ListenableWidget {
             Bitmap hp = GameResourceCache.loadUiBitmap(930);
             GameUtils.drawBitmapAnchored(g, paint, hp, evx, y + h - 7, 33);
             // The value line is the description followed by "  + " and the count.
-            GameUtils.drawText(g, GuideColors.style16, candidate.getDesc() + "  + " + candidate.getCount(), valueColor, evx, y + h - 7 - (hp.getHeight() >> 1), 3);
+            GameUtils.drawText(g, GuideColors.font16, candidate.getDesc() + "  + " + candidate.getCount(), valueColor, evx, y + h - 7 - (hp.getHeight() >> 1), 3);
         }
     }
 

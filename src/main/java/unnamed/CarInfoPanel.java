@@ -76,7 +76,7 @@ public class CarInfoPanel extends ListenableWidget {
 		// fontSize holds the text row's y and grows by one line height per row. Later it is reused
 		// for the icon's x, and screenX for the icon's y.
 		int fontSize = getScreenY();
-		TextFont font = GuideColors.style16;
+		TextFont font = GuideColors.font16;
 		switch (this.side) {
 			case 0:
 				screenX = this.icon.getScreenX() + this.icon.getWidth2() + 10;
@@ -150,7 +150,7 @@ public class CarInfoPanel extends ListenableWidget {
 			starX = starX + bufferBitmap.getWidth();
 		}
 		
-		GameUtils.drawOutlinedText(canvas, GuideColors.style14, "Lv" + this.car.getLevel(), fontSize + width - 2, screenX + 3, 0xFF280401, 0xFFFFED28, 24);
+		GameUtils.drawOutlinedText(canvas, GuideColors.font14, "Lv" + this.car.getLevel(), fontSize + width - 2, screenX + 3, 0xFF280401, 0xFFFFED28, 24);
 	}
 	
 	public void setCar(BallHero car) {

@@ -42,7 +42,7 @@ public class CardHandPanel extends ListenableWidget{
 			
 			// widths, getOffsets, colors and getFlags are indexed by the same column index as
 			// labels and must be at least as long.
-			final int[] widths = player.getWidths();
+			final int[] widths = player.notifyParent();
 			/** 每列按钮的文字。*/
 			String[][] labels = hand.getLabels();
 			/** 每个按钮的id编号。*/
@@ -67,7 +67,7 @@ public class CardHandPanel extends ListenableWidget{
 				// non-null column's buttons. setScrollBarVisible and getCardViews act on those
 				// alone.
 				cardViews = new Button2[labels2.length];
-				TextFont tf = GuideColors.style20;
+				TextFont tf = GuideColors.font20;
 				for (int j = 0; j < cardViews.length; j++) {
 					int cardSize ;
 					// Button width is the label's text width plus 20 px of padding.
@@ -117,7 +117,7 @@ public class CardHandPanel extends ListenableWidget{
 		UiElement[] cards = hand.getCards();
 		if (cards != null) {
 			/** 各列宽度*/
-			final int[] widths = player.getWidths();
+			final int[] widths = player.notifyParent();
 			for (int i = 0; i < cards.length; i++) {
 				if (cards[i] == null){
 					continue;
@@ -174,17 +174,17 @@ public class CardHandPanel extends ListenableWidget{
 			this.hand.onAttach(this);
 			if (this.hand.isLocked()) {
 				setStateFlag((byte) 6);
-				if(player.getMode() == 3){
+				if(player.releaseResources() == 3){
 					setImage0(GameResourceCache.loadAllianceBitmap("128"));
 				}else{
 					setImage0(GameResourceCache.loadUiBitmap(127));
 				}
 				
 			} else {
-				if (player.getMode() == 0) {
+				if (player.releaseResources() == 0) {
 					setStateFlag((byte) 6);
 					setImage0(GameResourceCache.loadUiBitmap(128));
-				} else if (player.getMode() == 2) {
+				} else if (player.releaseResources() == 2) {
 					setStateFlag((byte) 35);
 					setImage0(GameResourceCache.loadUiBitmap(191));
 				}
@@ -192,7 +192,7 @@ public class CardHandPanel extends ListenableWidget{
 				pauseScrollables();
 			}
 		} else {
-			if (player.getMode() == 0) {
+			if (player.releaseResources() == 0) {
 				setStateFlag((byte) 6);
 				setImage0(GameResourceCache.loadUiBitmap(128));
 			}
@@ -255,7 +255,7 @@ public class CardHandPanel extends ListenableWidget{
 
 		highlighted = flag;
 
-		if (player.getMode() == 2) {
+		if (player.releaseResources() == 2) {
 			if (highlighted)
 				setImage0(GameResourceCache
 						.loadUiBitmap(192));

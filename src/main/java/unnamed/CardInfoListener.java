@@ -8,8 +8,8 @@ final class CardInfoListener implements ClickListener2 {
 	}
 
 	@Override
-	public void onAction(Dialog4 window, int buttonId) {
-		Item2 selectedItem = controller.getSelectedPage().getSelectedItem();
+	public void onClick(ToastPanel window, int buttonId) {
+		ItemData4 selectedItem = controller.releaseResources().releaseResources();
 		// Shows the third attribute name. It stays empty when no item is selected or there are
 		// fewer than three names.
 		String name = "";
@@ -17,6 +17,6 @@ final class CardInfoListener implements ClickListener2 {
 				&& selectedItem.getAttrNames().length >= 3) {
 			name = selectedItem.getAttrNames()[2];
 		}
-		controller.getCardInfo().setInfo(name);
+		controller.getContent().refreshStatus(name);
 	}
 }

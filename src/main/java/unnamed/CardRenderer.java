@@ -123,27 +123,27 @@ public class CardRenderer {
 			if(lineupImg != null){
 				GameUtils.drawBitmapAnchored(canvas, pint, lineupImg, lineupPos[0], lineupPos[1], 20);
 			}else {
-				GameUtils.drawText(canvas, GuideColors.style22, lineup, 0xff000000, 42, 0, 3);
+				GameUtils.drawText(canvas, GuideColors.font22, lineup, 0xff000000, 42, 0, 3);
 			}
 			if(possessionNameImg != null){
 				GameUtils.drawBitmapAnchored(canvas, pint, possessionNameImg , possessionNamePos[0], possessionNamePos[1], 20);
 			}else{
-				GameUtils.drawText(canvas, GuideColors.style22, possessions, 0xff000000, 42, 22, 3);
+				GameUtils.drawText(canvas, GuideColors.font22, possessions, 0xff000000, 42, 22, 3);
 			}
 			if(playersNameImg != null){
 				GameUtils.drawBitmapAnchored(canvas, pint, playersNameImg, playersPos[0], playersPos[1], 20);
 			}else{
-				GameUtils.drawText(canvas, GuideColors.style22, players, 0xff000000, 42, 44, 3);
+				GameUtils.drawText(canvas, GuideColors.font22, players, 0xff000000, 42, 44, 3);
 			}
 			if(heroesNameImg != null){
 				GameUtils.drawBitmapAnchored(canvas, pint, heroesNameImg , heroesNamePos[0], heroesNamePos[1], 20);
 			}else{
-				GameUtils.drawText(canvas, GuideColors.style22, heroes, 0xff000000, 42, 66, 3);
+				GameUtils.drawText(canvas, GuideColors.font22, heroes, 0xff000000, 42, 66, 3);
 			}
 			if(levelNameImg != null){
 				GameUtils.drawBitmapAnchored(canvas, pint, levelNameImg , levelNamePos[0], levelNamePos[1], 20);
 			}else {
-				GameUtils.drawText(canvas, GuideColors.style22, level, 0xff000000, 42, 88, 3);
+				GameUtils.drawText(canvas, GuideColors.font22, level, 0xff000000, 42, 88, 3);
 			}
 			
 		}

@@ -16,16 +16,16 @@ class CardSelectListener implements SelectionCallback {
 	public void onSelect(ListenerPanel listener, int key) {
 		// The card id is narrowed to a byte, so it must fit in -128..127 to match the entries in
 		// allowedIds.
-		byte selectedId = (byte) owner.selector.getCardId();
+		byte selectedId = (byte) owner.pageSelector.getPage();
 		if (key == 2) {
-			if (owner.allowedIds.contains(selectedId)) {
-				owner.cardPanel.selectCard(selectedId);
+			if (owner.usedIds.contains(selectedId)) {
+				owner.listPanel.clampScrollX(selectedId);
 			} else {
-				owner.pendingId = selectedId;
+				owner.armyId = selectedId;
 				GameSocket.getInstance().sendCommandWithParam((byte) 21, (byte) 19, (byte) 2);
 			}
 		} else {
-			owner.cardPanel.selectCard(selectedId);
+			owner.listPanel.clampScrollX(selectedId);
 		}
 	}
 }

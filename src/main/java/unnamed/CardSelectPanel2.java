@@ -10,7 +10,7 @@ import com.zalrovik.game.main.GameActivity;
  * A 730x435 reward panel with 15 slots in 3 rows of 5. Row r uses slot type slotTypes[r].
  */
 public class CardSelectPanel2
-extends Dialog4 {
+extends ToastPanel {
     private ItemIconWidget[] slots;
     private Button2 confirmButton;
     private Bitmap headerBitmap;
@@ -53,16 +53,16 @@ extends Dialog4 {
         ProgressDrawer.drawBitmap(c, pt, this.headerBitmap, 265, headerX, headerY);
         int rowY = headerY + this.headerBitmap.getHeight() / 2;
         // chosenIndex is whatever clampScrollX last stored, shown after the label.
-        GameUtils.drawText(c, GuideColors.style20, LanguageStrings.getString((short)459) + this.chosenIndex, -1, headerX + 55, rowY, 6);
+        GameUtils.drawText(c, GuideColors.font20, LanguageStrings.getString((short)459) + this.chosenIndex, -1, headerX + 55, rowY, 6);
         int coinX = screenX + 350;
         GameUtils.drawBitmapAnchored(c, pt, this.coinIcon, coinX, rowY, 6);
-        GameUtils.drawText(c, GuideColors.style16, "" + PlayerData.getInstance().getBonus(), -256, coinX + (this.coinIcon.getWidth() + 5), rowY, 6);
+        GameUtils.drawText(c, GuideColors.font16, "" + PlayerData.getInstance().getBonus(), -256, coinX + (this.coinIcon.getWidth() + 5), rowY, 6);
         int gemX = screenX + 470;
         GameUtils.drawBitmapAnchored(c, pt, this.gemIcon, gemX, rowY, 6);
-        GameUtils.drawText(c, GuideColors.style16, "" + PlayerData.getInstance().getScore2(), -256, gemX + (this.gemIcon.getWidth() + 5), rowY, 6);
+        GameUtils.drawText(c, GuideColors.font16, "" + PlayerData.getInstance().getScore2(), -256, gemX + (this.gemIcon.getWidth() + 5), rowY, 6);
         int cardX = screenX + 590;
         GameUtils.drawBitmapAnchored(c, pt, this.cardIcon, cardX, rowY, 6);
-        GameUtils.drawText(c, GuideColors.style16, "" + PlayerData.getInstance().getLimit(), -256, cardX + (this.cardIcon.getWidth() + 5), rowY, 6);
+        GameUtils.drawText(c, GuideColors.font16, "" + PlayerData.getInstance().getLimit(), -256, cardX + (this.cardIcon.getWidth() + 5), rowY, 6);
     }
 
     @Override
@@ -96,7 +96,7 @@ extends Dialog4 {
                     }
                     break;
                 }
-                GameUtils.playSound("\u670d\u52a1\u5668\u6570\u636e\u9519\u8bef\uff01");
+                GameUtils.showToast("\u670d\u52a1\u5668\u6570\u636e\u9519\u8bef\uff01");
                 break;
             }
         }

@@ -37,7 +37,7 @@ public class CardSlotPanel extends ListenableWidget {
 				GameResourceCache.loadUiBitmap(104));
 		upButton.setZAnchor(40);
 		upButton.setText(LanguageStrings.getString((short) 764));
-		upButton.setTextColor(GuideColors.colorTable[3][0]);
+		upButton.setTextColor(GuideColors.colorSchemes[3][0]);
 		upButton.setListener(this);
 		addComponent(upButton);
 		downButton = new Button2(cx + 8, yy - 5);
@@ -45,7 +45,7 @@ public class CardSlotPanel extends ListenableWidget {
 				GameResourceCache.loadUiBitmap(104));
 		downButton.setZAnchor(36);
 		downButton.setText(LanguageStrings.getString((short) 765));
-		downButton.setTextColor(GuideColors.colorTable[3][0]);
+		downButton.setTextColor(GuideColors.colorSchemes[3][0]);
 		downButton.setListener(this);
 		addComponent(downButton);
 		yy = downButton.getLocalY() - 10;
@@ -113,7 +113,7 @@ public class CardSlotPanel extends ListenableWidget {
 		int top = getScreenY();
 		int cx = getWidth2();
 		int cy = getHeight2();
-		TextFont font = GuideColors.style16;
+		TextFont font = GuideColors.font16;
 		GameUtils.drawOutlinedText(g, font, LanguageStrings.getString((short) 402), left
 				+ (cx >> 1), top + (background.getHeight() >> 1), 0xFF000000, 0xFFAEADAD, 3);
 		int px = left + 20;
@@ -143,7 +143,7 @@ public class CardSlotPanel extends ListenableWidget {
 		ProgressDrawer.drawProgress(g, paint, GameResourceCache.loadUiBitmap(630), cx - 6,
 				left + 3, py);
 		if (selected != null) {
-			font = GuideColors.style16;
+			font = GuideColors.font16;
 			px += 5;
 			py += 10;
 			byte[] l = selected.getMask();
@@ -191,7 +191,7 @@ public class CardSlotPanel extends ListenableWidget {
 		int fx = listPanel.getScreenX() + listPanel.getWidth2() + 20;
 		int fh = listPanel.getScreenY();
 		fh -= 10;
-		font = GuideColors.style14;
+		font = GuideColors.font14;
 		bm = GameResourceCache.loadUiBitmap(658);
 		// Three rows are always drawn; rows past the list size show string 84 in grey.
 		for (int i = 0; i < 3; i++) {
@@ -261,7 +261,7 @@ public class CardSlotPanel extends ListenableWidget {
 		if (countdown != null) {
 			countdown.release();
 			countdown = null;
-			GameResourceCache.releaseAnimation("126");
+			GameResourceCache.releaseAnAnimations("126");
 		}
 	}
 

@@ -30,7 +30,7 @@ public class CellRowView extends Widget {
         int screenY = this.view.getScreenY();
         int[] widths = this.view.releaseResources().getColumnWidths();
         int centerY = screenY + this.view.getHeight2() / 2;
-        TextFont font = GuideColors.style16;
+        TextFont font = GuideColors.font16;
         String[] texts = new String[]{this.firstText, this.secondText};
         if(texts != null) {
             int idx = 0;

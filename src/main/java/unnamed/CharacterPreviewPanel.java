@@ -40,7 +40,7 @@ public class CharacterPreviewPanel extends ListenableWidget {
                 GameUtils.drawBitmapAnchored(canvas, paint, bitmap, x + (width >> 1), y + 14, 17);
             }
 
-            GameUtils.drawText(canvas, GuideColors.style18, this.figure.getName(), 0xFFFFFFFF, x + (width >> 1), y + 155, 3);
+            GameUtils.drawText(canvas, GuideColors.font18, this.figure.getName(), 0xFFFFFFFF, x + (width >> 1), y + 155, 3);
             bitmap = GameResourceCache.loadUiBitmap(674);
             byte stars = this.figure.getStarCount();
             // Centre the star row: 3 stars 20 px wide start 30 px left of the middle.
@@ -60,7 +60,7 @@ public class CharacterPreviewPanel extends ListenableWidget {
             GameUtils.clipCanvas(canvas, rect);
             this.figure.drawAt(canvas, paint, x + (width >> 1), y + 50);
             canvas.clipRect(clipBounds, Region.Op.REPLACE);
-            GameUtils.drawText(canvas, GuideColors.style18, this.figure.getQualityName(), 0xFFFFFFFF, x + 25, y + 30, 6);
+            GameUtils.drawText(canvas, GuideColors.font18, this.figure.getQualityName(), 0xFFFFFFFF, x + 25, y + 30, 6);
         }
     }
 

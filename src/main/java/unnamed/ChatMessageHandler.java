@@ -2,7 +2,7 @@ package unnamed;
 
 final class ChatMessageHandler implements ClickListener2 {
     @Override
-    public void onAction(ToastPanel panel, int actionId) {
+    public void onClick(ToastPanel panel, int actionId) {
         // Handles only MessageDialog4 with actionId 0. A null or empty name shows string 352, and
         // a lone newline shows string 353.
         if (panel instanceof MessageDialog4) {

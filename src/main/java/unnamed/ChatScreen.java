@@ -270,13 +270,13 @@ public class ChatScreen
     {
       int i = 0;
       if (this.chatPanel != null) {
-        i = this.chatPanel.getX() + this.chatPanel.getWidth();
+        i = this.chatPanel.getX() + this.chatPanel.getWidth2();
       }
       this.tabState = state;
       switch (this.tabState)
       {
       case 3: 
-        this.dialogPanel.setX(i - this.dialogPanel.getWidth() - 5);
+        this.dialogPanel.setX(i - this.dialogPanel.getWidth2() - 5);
         this.headerLabel.setImages(GameResourceCache.loadUiBitmap(87), GameResourceCache.loadUiBitmap(88));
         this.contentPanel.setVisible(true);
         if (this.messagePanel != null) {
@@ -284,7 +284,7 @@ public class ChatScreen
         }
         break;
       case 4: 
-        this.dialogPanel.setX(i - this.headerLabel.getWidth() - 2);
+        this.dialogPanel.setX(i - this.headerLabel.getWidth2() - 2);
         this.headerLabel.setImages(GameResourceCache.loadUiBitmap(85), GameResourceCache.loadUiBitmap(86));
         this.contentPanel.setVisible(false);
         if (this.messagePanel != null) {
@@ -363,43 +363,43 @@ public class ChatScreen
    */
   private void buildInputPanel()
   {
-    this.dialogPanel = new ContainerLayout(this.chatPanel.getX() + this.chatPanel.getWidth(), this.chatPanel.getY() + (this.chatPanel.getHeight() >> 1), 190, 270);
+    this.dialogPanel = new ContainerLayout(this.chatPanel.getX() + this.chatPanel.getWidth2(), this.chatPanel.getY() + (this.chatPanel.getHeight2() >> 1), 190, 270);
     Rect touchArea = new Rect();
     touchArea.left = this.chatPanel.getX();
     touchArea.top = this.chatPanel.getY();
-    touchArea.right = (this.chatPanel.getX() + this.chatPanel.getWidth());
-    touchArea.bottom = (this.chatPanel.getY() + this.chatPanel.getHeight());
+    touchArea.right = (this.chatPanel.getX() + this.chatPanel.getWidth2());
+    touchArea.bottom = (this.chatPanel.getY() + this.chatPanel.getHeight2());
     this.dialogPanel.setTouchArea(touchArea);
     this.dialogPanel.setBackgroundVisible(false);
-    this.dialogPanel.setAnchor(6);
-    this.headerLabel = new Button2(0, this.dialogPanel.getHeight() >> 1);
+    this.dialogPanel.setZAnchor(6);
+    this.headerLabel = new Button2(0, this.dialogPanel.getHeight2() >> 1);
     this.headerLabel.setImages(GameResourceCache.loadUiBitmap(85), GameResourceCache.loadUiBitmap(86));
     this.headerLabel.setFocusable(false);
-    this.headerLabel.setAnchor(6);
-    this.dialogPanel.addChild(this.headerLabel);
-    this.contentPanel = new ContainerLayout(this.headerLabel.getWidth(), 0, 160, 270);
+    this.headerLabel.setZAnchor(6);
+    this.dialogPanel.addComponent(this.headerLabel);
+    this.contentPanel = new ContainerLayout(this.headerLabel.getWidth2(), 0, 160, 270);
     this.contentPanel.setBackgroundVisible(false);
     this.contentPanel.setVisible(false);
-    this.contentPanel.setAnchor(20);
+    this.contentPanel.setZAnchor(20);
     this.contentPanel.setFrameStyle((byte)39);
     int[] frameColors = { -16512172, -16512172 };
     this.contentPanel.setFrameColors(frameColors);
     this.contentPanel.setBackgroundImage(GameResourceCache.loadUiBitmap(95));
-    this.dialogPanel.addChild(this.contentPanel);
+    this.dialogPanel.addSubLayout(this.contentPanel);
     // Shrinks the panel to the extent of the header and content.
     this.dialogPanel.setWidth(this.dialogPanel.getContentWidth());
     this.dialogPanel.setHeight(this.dialogPanel.getContentHeight());
-    this.titleLabel = new Button2(this.contentPanel.getWidth() >> 1, 5, this.contentPanel.getWidth() - 10, GameResourceCache.loadUiBitmap(110).getHeight());
+    this.titleLabel = new Button2(this.contentPanel.getWidth2() >> 1, 5, this.contentPanel.getWidth2() - 10, GameResourceCache.loadUiBitmap(110).getHeight());
     this.titleLabel.setText(LanguageStrings.getString((short)525));
     this.titleLabel.setTextColor(-1);
-    this.titleLabel.setFont(GuideColors.style20);
+    this.titleLabel.setFont(GuideColors.font20);
     this.titleLabel.setFrameStyle((byte)22);
     this.titleLabel.setBackgroundImages(GameResourceCache.loadUiBitmap(110), GameResourceCache.loadUiBitmap(111));
-    this.titleLabel.setAnchor(17);
-    this.contentPanel.addChild(this.titleLabel);
-    this.listPanel = new ContainerLayout(this.titleLabel.getLeft(), this.titleLabel.getBottom() + 5, this.titleLabel.getWidth(), 210);
+    this.titleLabel.setZAnchor(17);
+    this.contentPanel.addComponent(this.titleLabel);
+    this.listPanel = new ContainerLayout(this.titleLabel.getLeft(), this.titleLabel.getBottom() + 5, this.titleLabel.getWidth2(), 210);
     this.listPanel.setBackgroundVisible(false);
-    this.contentPanel.addChild(this.listPanel);
+    this.contentPanel.addSubLayout(this.listPanel);
     showTabContent((byte)4);
     layoutFriends();
   }
@@ -459,11 +459,11 @@ public class ChatScreen
       int top = 0;
       for (int i = 0; i < count; i++)
       {
-        this.friendItems[i] = new SeatView((byte)3, this.listPanel.getWidth() - 2, this.listPanel.getHeight() >> 2);
+        this.friendItems[i] = new SeatView((byte)3, this.listPanel.getWidth2() - 2, this.listPanel.getHeight2() >> 2);
         this.friendItems[i].setEntry((ListEntry)this.friendMessages.get(i));
         this.friendItems[i].setPosition(1, top);
-        this.friendItems[i].setAnchor(20);
-        this.listPanel.addChild((ContainerLayout)this.friendItems[i]);
+        this.friendItems[i].setZAnchor(20);
+        this.listPanel.addSubLayout((ContainerLayout)this.friendItems[i]);
         top = this.friendItems[i].getBottom();
       }
       selectFriend(0);
@@ -480,7 +480,7 @@ public class ChatScreen
     this.emojiPanel = new ContainerLayout(x, y, 256, 256);
     this.emojiPanel.setBackgroundVisible(false);
     this.emojiPanel.setVisible(false);
-    this.emojiPanel.setAnchor(36);
+    this.emojiPanel.setZAnchor(36);
     this.emojiPanel.setFrameStyle((byte)23);
     SpriteSheet spriteSheet = GameResourceCache.loadPhizAnimation("0");
     this.emojiButtons = new UiSprite[16];
@@ -508,7 +508,7 @@ public class ChatScreen
       this.channelPanel = new ContainerLayout(this.channelSwitchLabel.getX(), this.channelSwitchLabel.getY() - 10, 100, 300);
       this.channelPanel.setBackgroundVisible(false);
       this.channelPanel.setVisible(false);
-      this.channelPanel.setAnchor(36);
+      this.channelPanel.setZAnchor(36);
       this.channelButtons = new Button2[channelLabels.length];
       Bitmap buttonBitmap = GameResourceCache.loadUiBitmap(110);
       for (int i = 0; i < this.channelButtons.length; i++)
@@ -517,11 +517,11 @@ public class ChatScreen
         this.channelButtons[i].setImages(GameResourceCache.loadUiBitmap(110), GameResourceCache.loadUiBitmap(111));
         this.channelButtons[i].setText(channelLabels[i]);
         this.channelButtons[i].setTag(channelStyles[i]);
-        this.channelButtons[i].setAnchor(20);
-        this.channelButtons[i].setFont(GuideColors.style22);
-        this.channelButtons[i].setTextColors(GuideColors.triColors[1][0], GuideColors.triColors[1][1]);
-        this.channelButtons[i].setStrokeColors(GuideColors.triColors[1][2], GuideColors.triColors[1][3]);
-        this.channelPanel.addChild(this.channelButtons[i]);
+        this.channelButtons[i].setZAnchor(20);
+        this.channelButtons[i].setFont(GuideColors.font22);
+        this.channelButtons[i].setTextColors(GuideColors.colorSchemes[1][0], GuideColors.colorSchemes[1][1]);
+        this.channelButtons[i].setStrokeColors(GuideColors.colorSchemes[1][2], GuideColors.colorSchemes[1][3]);
+        this.channelPanel.addComponent(this.channelButtons[i]);
       }
       this.channelPanel.setWidth(this.channelPanel.getContentWidth());
       this.channelPanel.setHeight(this.channelPanel.getContentHeight());
@@ -546,13 +546,13 @@ public class ChatScreen
     if ((this.scrollButton != null) && (this.messagePanel != null) && (this.chatPanel != null))
     {
       if ((!this.scrollButton.isVisible()) && (this.messagePanel.isScrolling())) {
-        if (this.messagePanel.getScrollY() < this.messagePanel.getMaxScrollY()) {
+        if (this.messagePanel.getScrollY() < this.messagePanel.getVerticalOverflow()) {
           this.scrollButton.setVisible(true);
         } else {
           this.scrollButton.setVisible(false);
         }
       }
-      if ((this.scrollButton.isVisible()) && (this.messagePanel.getScrollY() >= this.messagePanel.getMaxScrollY())) {
+      if ((this.scrollButton.isVisible()) && (this.messagePanel.getScrollY() >= this.messagePanel.getVerticalOverflow())) {
         this.scrollButton.setVisible(false);
       }
     }
@@ -587,7 +587,7 @@ public class ChatScreen
         }
         setProgress(pendingTab);
       }
-      if ((this.sendButton != null) && (this.sendButton.isClicked()))
+      if ((this.sendButton != null) && (this.sendButton.isPressed()))
       {
         // Falls back to the selected tab when no channel style is set or there is no channel
         // switch label (tab 5).
@@ -606,7 +606,7 @@ public class ChatScreen
         this.chatText = this.chatInput.getText();
         if ((this.chatText == null) || (this.chatText.equals("")))
         {
-          GameUtils.playSound(LanguageStrings.getString((short)1435));
+          GameUtils.showToast(LanguageStrings.getString((short)1435));
           return;
         }
         // Channel 5 needs a target: channelId must come from a friend or a link, and chatView must
@@ -637,7 +637,7 @@ public class ChatScreen
         {
           this.dialogPanel.update();
           refreshTabState();
-          if ((this.titleLabel != null) && (this.titleLabel.isClicked()))
+          if ((this.titleLabel != null) && (this.titleLabel.isPressed()))
           {
             // Asks for the first page of the friend list with a refresh and ends the frame.
             FriendListPacket friendListPacket = FriendListPacket.getInstance();
@@ -648,7 +648,7 @@ public class ChatScreen
             return;
           }
         }
-        if ((this.headerLabel != null) && (this.headerLabel.isClicked()))
+        if ((this.headerLabel != null) && (this.headerLabel.isPressed()))
         {
           // A header click only stores a request; refreshTabState applies it on the next frame.
           switch (this.tabState)
@@ -663,7 +663,7 @@ public class ChatScreen
         }
         if (this.friendItems != null) {
           for (int i = 0; i < this.friendItems.length; i++) {
-            if ((this.friendItems[i] != null) && (this.friendItems[i].isClicked()))
+            if ((this.friendItems[i] != null) && (this.friendItems[i].isPressed()))
             {
               if (this.selectedFriendIndex != i) {
                 selectFriend(i);
@@ -682,7 +682,7 @@ public class ChatScreen
       if (this.emojiPanel != null) {
         if (!this.emojiPanel.isVisible())
         {
-          if ((this.emojiButton != null) && (this.emojiButton.isClicked()))
+          if ((this.emojiButton != null) && (this.emojiButton.isPressed()))
           {
             setEmojiPanelVisible(true);
             return;
@@ -692,7 +692,7 @@ public class ChatScreen
           setEmojiPanelVisible(false);
         }
       }
-      if ((this.channelSwitchLabel != null) && (this.channelSwitchLabel.isClicked()))
+      if ((this.channelSwitchLabel != null) && (this.channelSwitchLabel.isPressed()))
       {
         selectChannel((byte)-1);
         this.channelPanel.setVisible(!this.channelPanel.isVisible());
@@ -702,7 +702,7 @@ public class ChatScreen
         if (this.channelButtons != null)
         {
           for (int j = 0; j < this.channelButtons.length; j++) {
-            if ((this.channelButtons[j] != null) && (this.channelButtons[j].isClicked()))
+            if ((this.channelButtons[j] != null) && (this.channelButtons[j].isPressed()))
             {
               selectChannel((byte)j);
               return;
@@ -770,7 +770,7 @@ public class ChatScreen
     this.messageViews.clear();
     if ((this.visibleMessages != null) && (this.visibleMessages.size() > 0))
     {
-      TextFont font = GuideColors.style22;
+      TextFont font = GuideColors.font22;
       long startTime = System.currentTimeMillis();
       int top = 0;
       for (int messageIndex = 0; messageIndex < this.visibleMessages.size(); messageIndex++)
@@ -792,7 +792,7 @@ public class ChatScreen
                 if (blocks[blockIndex].getType() == 2)
                 {
                   // A player link pointing at the local player is left unstyled, since clicking it
-                  // only logs in onTextClicked.
+                  // only logs in onClick.
                   if (Integer.parseInt(blocks[blockIndex].getParams()[0]) != PlayerData.getInstance().getPlayerId()) {
                     tagView.setFont(GuideColors.withAlpha4(font));
                   }
@@ -814,8 +814,8 @@ public class ChatScreen
             }
           }
           String text = builder.toString();
-          RichTextView textView = new RichTextView(left, top, this.messagePanel.getWidth() - 20 - left);
-          // onTextClicked uses the listener index to index visibleMessages, so views and
+          RichTextView textView = new RichTextView(left, top, this.messagePanel.getWidth2() - 20 - left);
+          // onClick uses the listener index to index visibleMessages, so views and
           // visibleMessages must keep the same order. The tag is messageIndex + 10000, e.g. 10003
           // for the fourth message.
           textView.setTag(messageIndex + 10000);
@@ -858,7 +858,7 @@ public class ChatScreen
       else
       {
         this.scrollButton.setVisible(false);
-        this.messagePanel.setScrollY(this.messagePanel.getMaxScrollY());
+        this.messagePanel.setScrollY(this.messagePanel.getVerticalOverflow());
       }
     }
   }
@@ -913,7 +913,7 @@ public class ChatScreen
   }
   
   @Override
-  public void onTextClicked(int textIndex, int blockIndex)
+  public void onClick(int textIndex, int blockIndex)
   {
     if (!this.listenEnabled)
     {
@@ -989,7 +989,7 @@ public class ChatScreen
         case 2: 
           int playerId = Integer.parseInt(params[0]);
           if (playerId != PlayerData.getInstance().getPlayerId()) {
-            PlayerInfoDialog6.requestPlayerInfo(playerId, (byte)1);
+            MenuEntry.requestPlayerInfo(playerId, (byte)1);
           } else {
             Logger.log("点击玩家自己,id = " + playerId);
           }
@@ -1064,43 +1064,43 @@ public class ChatScreen
       this.listenEnabled = true;
       // x is half the root width and the width leaves 30 px: on a 480 px root, x is 240 and width
       // is 450.
-      this.chatPanel = new ContainerLayout(this.rootPanel.getWidth() >> 1, 15, this.rootPanel.getWidth() - 30, 295);
+      this.chatPanel = new ContainerLayout(this.rootPanel.getWidth2() >> 1, 15, this.rootPanel.getWidth2() - 30, 295);
       this.chatPanel.setBackgroundVisible(false);
       this.chatPanel.setFrameStyle((byte)20);
-      this.chatPanel.setAnchor(17);
+      this.chatPanel.setZAnchor(17);
       this.chatPanel.setPadding(4, 4);
       this.chatPanel.setFrameWidth(1);
       int[] panelColors = { -16644324, -10724260 };
       this.chatPanel.setFrameColors(panelColors);
-      this.rootPanel.addChild(this.chatPanel);
-      this.messagePanel = new ContainerLayout(this.chatPanel.getWidth() >> 1, this.chatPanel.getHeight() >> 1, this.chatPanel.getWidth() - 8, this.chatPanel.getHeight() - 10);
+      this.rootPanel.addSubLayout(this.chatPanel);
+      this.messagePanel = new ContainerLayout(this.chatPanel.getWidth2() >> 1, this.chatPanel.getHeight2() >> 1, this.chatPanel.getWidth2() - 8, this.chatPanel.getHeight2() - 10);
       this.messagePanel.setFocusable(false);
-      this.messagePanel.setAnchor(3);
+      this.messagePanel.setZAnchor(3);
       this.messagePanel.setBackgroundVisible(false);
-      this.chatPanel.addChild(this.messagePanel);
+      this.chatPanel.addSubLayout(this.messagePanel);
       Bitmap scrollImage = GameResourceCache.loadUiBitmap(600);
-      int panelRight = this.chatPanel.getX() + this.chatPanel.getWidth();
-      int panelBottom = this.chatPanel.getY() + this.chatPanel.getHeight();
+      int panelRight = this.chatPanel.getX() + this.chatPanel.getWidth2();
+      int panelBottom = this.chatPanel.getY() + this.chatPanel.getHeight2();
       this.scrollButton = new ContainerLayout(panelRight - 10, panelBottom - 10, scrollImage.getWidth(), scrollImage.getHeight());
       this.scrollButton.setImage(scrollImage);
-      this.scrollButton.setAnchor(40);
+      this.scrollButton.setZAnchor(40);
       this.scrollButton.setVisible(false);
       this.channelSwitchLabel = null;
       // Bar controls are placed at y = barTop + barHeight / 2. With barTop 310 and barHeight 50,
       // that is 335.
       int barTop = this.chatPanel.getBottom();
-      int barHeight = this.rootPanel.getHeight() - barTop;
+      int barHeight = this.rootPanel.getHeight2() - barTop;
       if (tab == 5)
       {
         this.emojiButton = new Button2(this.chatPanel.getLeft() + 15, (barHeight >> 1) + barTop);
         this.emojiButton.setImages(GameResourceCache.loadUiBitmap(82), GameResourceCache.loadUiBitmap(83));
         this.emojiButton.setPressEffect(true);
         this.emojiButton.setFocusable(false);
-        this.emojiButton.setAnchor(6);
-        this.rootPanel.addChild(this.emojiButton);
-        this.chatView = new RichTextView(this.emojiButton.getLeft() + this.emojiButton.getWidth() + 10, this.emojiButton.getTop() + (this.emojiButton.getHeight() >> 1), 140, this.emojiButton.getHeight());
+        this.emojiButton.setZAnchor(6);
+        this.rootPanel.addComponent(this.emojiButton);
+        this.chatView = new RichTextView(this.emojiButton.getLeft() + this.emojiButton.getWidth2() + 10, this.emojiButton.getTop() + (this.emojiButton.getHeight2() >> 1), 140, this.emojiButton.getHeight2());
         this.chatView.setBackgroundVisible(false);
-        this.chatView.setText("", GuideColors.style18);
+        this.chatView.setText("", GuideColors.font18);
         this.chatView.setStrokeColors(-1, -16777216);
         this.chatView.setAlignment(3);
         this.chatView.setAnchor(6);
@@ -1117,16 +1117,16 @@ public class ChatScreen
         this.channelSwitchLabel.setImages(GameResourceCache.loadUiBitmap(110), GameResourceCache.loadUiBitmap(111));
         this.channelSwitchLabel.setText(LanguageStrings.getString((short)665));
         this.channelSwitchLabel.setTag(-1);
-        this.channelSwitchLabel.setFont(GuideColors.style18);
-        this.channelSwitchLabel.setAnchor(6);
+        this.channelSwitchLabel.setFont(GuideColors.font18);
+        this.channelSwitchLabel.setZAnchor(6);
         this.channelSwitchLabel.setTextColor(-1);
-        this.rootPanel.addChild(this.channelSwitchLabel);
+        this.rootPanel.addComponent(this.channelSwitchLabel);
         this.emojiButton = new Button2(this.channelSwitchLabel.getRight() + 35, (barHeight >> 1) + barTop);
         this.emojiButton.setImages(GameResourceCache.loadUiBitmap(82), GameResourceCache.loadUiBitmap(83));
         this.emojiButton.setPressEffect(true);
         this.emojiButton.setFocusable(false);
-        this.emojiButton.setAnchor(6);
-        this.rootPanel.addChild(this.emojiButton);
+        this.emojiButton.setZAnchor(6);
+        this.rootPanel.addComponent(this.emojiButton);
         buildChannelButtons();
         if (tab != 5) {
           // Tab 4 restores the last picked channel; its initial -1 shows index 3. Other tabs get
@@ -1141,12 +1141,12 @@ public class ChatScreen
       this.sendButton = new Button2(this.chatPanel.getRight(), (barHeight >> 1) + barTop, 82, GameResourceCache.loadUiBitmap(42).getHeight());
       this.sendButton.setText(LanguageStrings.getString((short)377));
       this.sendButton.setTextColor(-1);
-      this.sendButton.setFont(GuideColors.style20);
+      this.sendButton.setFont(GuideColors.font20);
       this.sendButton.setFrameStyle((byte)22);
       this.sendButton.setFocusable(false);
       this.sendButton.setBackgroundImages(GameResourceCache.loadUiBitmap(42), GameResourceCache.loadUiBitmap(41));
-      this.sendButton.setAnchor(10);
-      this.rootPanel.addChild(this.sendButton);
+      this.sendButton.setZAnchor(10);
+      this.rootPanel.addComponent(this.sendButton);
       if (tab == 4) {
         this.sendButton.setEnabled(false);
       }
@@ -1159,8 +1159,8 @@ public class ChatScreen
         inputLeft = this.chatView.getRight() + 12;
         inputWidth = this.sendButton.getLeft() - inputLeft - 12;
       }
-      this.chatInput = new EditTextWidget(inputLeft, barTop + (barHeight >> 1), inputWidth, this.emojiButton.getHeight());
-      this.chatInput.setAnchor(6);
+      this.chatInput = new EditTextWidget(inputLeft, barTop + (barHeight >> 1), inputWidth, this.emojiButton.getHeight2());
+      this.chatInput.setZAnchor(6);
       this.chatInput.setFrameStyle((byte)20);
       this.chatInput.setPadding(1, 1);
       this.chatInput.setFrameWidth(1);
@@ -1170,7 +1170,7 @@ public class ChatScreen
       this.chatInput.setText(this.chatText);
       this.chatInput.setMaxLength(50);
       this.chatInput.setSingleLine(true);
-      this.rootPanel.addChild(this.chatInput);
+      this.rootPanel.addComponent(this.chatInput);
       // chatMode follows the tab until a channel style is applied at send time.
       this.chatMode = tabIndexFor(tab);
       this.chatInput.setTextColor(colorForTab(tab));
@@ -1219,11 +1219,11 @@ public class ChatScreen
         }
         int x = this.emojiButton.getX();
         int y = this.emojiButton.getY();
-        int width = this.emojiButton.getWidth();
-        int height = this.emojiButton.getHeight();
-        GameUtils.drawText(canvas, GuideColors.style22, LanguageStrings.getString((short)1281), -1, x + width + 5, y + (height >> 1), 6);
+        int width = this.emojiButton.getWidth2();
+        int height = this.emojiButton.getHeight2();
+        GameUtils.drawText(canvas, GuideColors.font22, LanguageStrings.getString((short)1281), -1, x + width + 5, y + (height >> 1), 6);
         int inputX = this.chatInput.getX();
-        GameUtils.drawText(canvas, GuideColors.style22, LanguageStrings.getString((short)1282) + ":", -1, inputX, y + (height >> 1), 10);
+        GameUtils.drawText(canvas, GuideColors.font22, LanguageStrings.getString((short)1282) + ":", -1, inputX, y + (height >> 1), 10);
       }
       int unreadCount = 0;
       MainScene scene = this.chatService;
@@ -1240,7 +1240,7 @@ public class ChatScreen
             {
               int buttonX = tabButtons[i].getX();
               int buttonY = tabButtons[i].getY();
-              int badgeX = buttonX + tabButtons[i].getWidth() - 10;
+              int badgeX = buttonX + tabButtons[i].getWidth2() - 10;
               int badgeY = buttonY + 5;
               GameUtils.drawBitmapAnchored(canvas, paint, GameResourceCache.loadUiBitmap(408), badgeX, badgeY, 3);
               GameUtils.drawDigits(canvas, paint, GameResourceCache.loadUiBitmap(577), unreadCount, badgeX, badgeY, 3);
@@ -1269,7 +1269,7 @@ public class ChatScreen
         this.scrollOffset = this.messagePanel.getScrollY();
         // A position past the end can't be kept, so the rebuild falls back to jumping to the
         // bottom.
-        if (this.scrollOffset > this.messagePanel.getMaxScrollY())
+        if (this.scrollOffset > this.messagePanel.getVerticalOverflow())
         {
           this.autoScrolling = false;
         }
@@ -1365,7 +1365,7 @@ public class ChatScreen
   }
   
   @Override
-  public void onTextLongClicked(int textIndex, int blockIndex) {}
+  public void onPress(int textIndex, int blockIndex) {}
   
   /**
    * Returns null when there are no rows or no valid selection (index -1 after laying out an empty
@@ -1401,7 +1401,7 @@ public class ChatScreen
         // Picking an emoji appends its code and closes the panel. That pick, or any other tap,
         // sets listenEnabled false so bar.update() does not pass the same tap to a message.
         for (int i = 0; i < this.emojiButtons.length; i = (byte)(i + 1)) {
-          if (this.emojiButtons[i].isClicked())
+          if (this.emojiButtons[i].isPressed())
           {
             // emoji code inserted into the text: #index$
             this.chatInput.setText(this.chatInput.getText() + "#" + i + "$");
@@ -1421,7 +1421,7 @@ public class ChatScreen
         this.scrollButton.update();
         // Jumps to the newest message: with autoScrolling false, the rebuild scrolls to the
         // bottom.
-        if (this.scrollButton.isClicked())
+        if (this.scrollButton.isPressed())
         {
           this.scrollButton.setVisible(false);
           this.autoScrolling = false;
@@ -1561,7 +1561,7 @@ public class ChatScreen
     }
     this.chatService = null;
     GameResourceCache.clearBitmapCache("");
-    GameResourceCache.clearAnimationCache("");
+    GameResourceCache.releasePhizAnimations("");
     GameResourceCache.clearSpriteCache("");
     GameResourceCache.clearFrameCache("");
   }

@@ -144,8 +144,8 @@ final class ChildGroup {
             for (int i = 0; i < collisionAreas.length; i++) {
                 // Every collision area must be non-null here.
                 Logger.logWhen("=======碰撞区域-X:" + collisionAreas[i].left + "Y:" +
-                        collisionAreas[i].top + "W:" + collisionAreas[i].getWidth() +
-                        "H:" + collisionAreas[i].getHeight(), false);
+                        collisionAreas[i].top + "W:" + collisionAreas[i].width() +
+                        "H:" + collisionAreas[i].height(), false);
             }
         }
         Logger.logWhen("帧数据END。。。。。", false);

@@ -11,7 +11,7 @@ import com.zalrovik.game.main.GameActivity;
 public class ChoiceDialog extends ToastPanel {
     //关闭按钮
     private Button2 closeButton;
-    private TextBlock titleLabel;
+    private TextLabel titleLabel;
     //底部内容面板
     private ContainerLayout choicePanel;
     //选择按钮
@@ -34,11 +34,11 @@ public class ChoiceDialog extends ToastPanel {
         setVisible(false);
 
         // The title sits on the title frame, 3 pixels below its centre.
-        TextBlock titleText = new TextBlock(getWidth2() >> 1, (chatBar.getHeight() >> 1) + 3);
+        TextLabel titleText = new TextLabel(getWidth2() >> 1, (chatBar.getHeight() >> 1) + 3);
         titleText.setZAnchor(3);
         titleText.setVisible(false);
         titleText.setColors(0xFF000000, 0xFFFFFFFF);
-        titleText.setTextAndFont(LanguageStrings.getString((short) 659), GuideColors.style25);
+        titleText.setTextAndFont(LanguageStrings.getString((short) 659), GuideColors.font25);
         addComponent(titleText);
         this.closeButton = new Button2(getWidth2() - 2, chatBar.getHeight() >> 1);
         this.closeButton.setImages(GameResourceCache.loadUiBitmap(57),
@@ -60,8 +60,8 @@ public class ChoiceDialog extends ToastPanel {
                 GameResourceCache.loadUiBitmap(95), GameResourceCache.loadUiBitmap(157), null
         });
         this.addSubLayout(choicePanel);
-        this.titleLabel = new TextBlock(this.choicePanel.getWidth2() >> 1, 15);
-        titleLabel.setTextAndFont(LanguageStrings.getString((short) 660), GuideColors.style20);
+        this.titleLabel = new TextLabel(this.choicePanel.getWidth2() >> 1, 15);
+        titleLabel.setTextAndFont(LanguageStrings.getString((short) 660), GuideColors.font20);
         titleLabel.setVisible(false);
         titleLabel.setZAnchor(17);
         this.choicePanel.addComponent(titleLabel);
@@ -81,7 +81,7 @@ public class ChoiceDialog extends ToastPanel {
         }
         this.choiceValues = choiceValues;
         this.costs = costs;
-        TextBlock[] choiceTexts = new TextBlock[choiceValues.length];
+        TextLabel[] choiceTexts = new TextLabel[choiceValues.length];
         this.choiceButtons = new Button2[choiceValues.length];
         // Columns are a third of the panel apart. With a panel 300 wide, space is 100 and the
         // buttons sit at x 27, 127 and 227.
@@ -92,7 +92,7 @@ public class ChoiceDialog extends ToastPanel {
             this.choiceButtons[i].setIconImage(iconBitmap);
             choicePanel.addComponent(this.choiceButtons[i]);
 
-            choiceTexts[i] = new TextBlock(
+            choiceTexts[i] = new TextLabel(
                     this.choiceButtons[i].getLocalX() + (this.choiceButtons[i].getWidth2() >> 1),
                     this.choiceButtons[i].getBottom() + 10);
             choiceTexts[i].setZAnchor(17);

@@ -77,7 +77,7 @@ public class ChoiceDialog2 extends ToastPanel {
 			optionButtons[i].setLabel(labels[i]);
 			optionButtons[i].setId(buttonIds[i]);
 			optionButtons[i].setSelectedIndex(-1);
-			optionButtons[i].setFont(GuideColors.style22);
+			optionButtons[i].setFont(GuideColors.font22);
 			optionButtons[i].setZAnchor(20);
 			addComponent(optionButtons[i]);
 		}

@@ -16,7 +16,7 @@ public class ChoiceDialog3 extends ListenableWidget {
         setStateFlag((byte) 35);
 
 		if(data != null){
-            TextElement nameLabel = new TextElement(getWidth2()>>1, 15);
+            TextLabel nameLabel = new TextLabel(getWidth2()>>1, 15);
             nameLabel.setAlign(17);
             nameLabel.setText(data.getItemName());
             nameLabel.setVisible(false);
@@ -28,7 +28,7 @@ public class ChoiceDialog3 extends ListenableWidget {
             equipView.setVisible(false);
             addComponent(equipView);
 
-            TextElement attrsLabel = new TextElement(getWidth2()>>1, equipView.getBottom()+10, getWidth2()-6);
+            TextLabel attrsLabel = new TextLabel(getWidth2()>>1, equipView.getBottom()+10, getWidth2()-6);
             attrsLabel.setAlign(17);
             // Shows only the first attribute name, so getAttrNames must not be empty.
             attrsLabel.setText(data.getAttrNames()[0]);
@@ -37,7 +37,7 @@ public class ChoiceDialog3 extends ListenableWidget {
             addComponent(attrsLabel);
             
             
-            TextElement priceLabel = new TextElement(getWidth2()>>1, attrsLabel.getBottom()+8);
+            TextLabel priceLabel = new TextLabel(getWidth2()>>1, attrsLabel.getBottom()+8);
             priceLabel.setAlign(17);
             // The bonus value sits between strings 837 and 838.
             priceLabel.setText(LanguageStrings.getString((short)837) + data.getBonus() + LanguageStrings.getString((short)838));

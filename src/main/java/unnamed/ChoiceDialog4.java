@@ -73,7 +73,7 @@ public class ChoiceDialog4
                 cancelButton.setImages(GameResourceCache.loadUiBitmap(103), GameResourceCache.loadUiBitmap(104));
                 cancelButton.setZAnchor(33);
                 cancelButton.setLabel(LanguageStrings.getString((short) 321));
-                cancelButton.setFont(Fonts.style20);
+                cancelButton.setFont(GuideColors.font20);
                 cancelButton.setTextSize(3);
                 cancelButton.setTextColors(0xffffffff, 0xff878787);
                 addComponent(cancelButton);
@@ -169,7 +169,7 @@ public class ChoiceDialog4
             hide();
         } else if (cancelButton != null && cancelButton.isPressed()) {
             if (listener4 != null) {
-                listener4.onEvent(this, 0);
+                listener4.onClick(this, 0);
             }
             hide();
         } else if (buttons != null) {
@@ -178,7 +178,7 @@ public class ChoiceDialog4
                 if (buttons[i] != null && buttons[i].isPressed()) {
                     selectIndex(i);
                     if (style == 1 && listener4 != null) {
-                        listener4.onEvent(this, i + 70);
+                        listener4.onClick(this, i + 70);
                     }
                     return;
                 } else {

@@ -136,8 +136,8 @@ public class ChoiceTableDialog extends ListenerPanel {
 					buttons[i].setLabel(tabs[i]);
 					buttons[i].setId(i);
 					buttons[i].setListener(this);
-					buttons[i].setFont(GuideColors.style20);
-					buttons[i].setColors(GuideColors.colorTable[1][0], GuideColors.colorTable[1][1]);
+					buttons[i].setFont(GuideColors.font20);
+					buttons[i].setColors(GuideColors.colorSchemes[1][0], GuideColors.colorSchemes[1][1]);
 					buttons[i].setZAnchor(33);
 					// The next tab starts 18 px before this one's right edge (+12-30), so
 					// neighbouring tabs overlap.
@@ -171,16 +171,16 @@ public class ChoiceTableDialog extends ListenerPanel {
 			buttons[this.lastIndex]
 					.setImage0(GameResourceCache
 							.loadUiBitmap(65));
-			buttons[this.lastIndex].setFont(GuideColors.style20);
-			buttons[this.lastIndex].setColors(GuideColors.colorTable[1][0], GuideColors.colorTable[1][1]);
+			buttons[this.lastIndex].setFont(GuideColors.font20);
+			buttons[this.lastIndex].setColors(GuideColors.colorSchemes[1][0], GuideColors.colorSchemes[1][1]);
 
 			currentIndex = i;
 			buttons[this.currentIndex].setWidth(widths[currentIndex]
 					+ extraWidth);
 			buttons[this.currentIndex]
 					.setImage0(GameResourceCache.loadUiBitmap(66));
-			buttons[this.currentIndex].setFont(GuideColors.style22);
-			buttons[this.currentIndex].setColors(GuideColors.colorTable[1][2], GuideColors.colorTable[1][3]);
+			buttons[this.currentIndex].setFont(GuideColors.font22);
+			buttons[this.currentIndex].setColors(GuideColors.colorSchemes[1][2], GuideColors.colorSchemes[1][3]);
 			// This must follow the restyling above, or the next call would restore the wrong tab.
 			lastIndex = currentIndex;
 			pauseScrollables();

@@ -7,7 +7,7 @@ final class ChooseListener implements ClickListener2
 {
 
 	@Override
-	public void onChoose(ToastPanel dialog, int choose) 
+	public void onClick(ToastPanel dialog, int choose) 
     {
 		GameMenu.getInstance().setSelectedIndex(choose);
 		GameSocket.getInstance().sendCommand((byte) 10, (byte) 26);

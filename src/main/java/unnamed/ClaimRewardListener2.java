@@ -12,7 +12,7 @@ class ClaimRewardListener2 implements ClickListener2 {
     /**
      * The owner's owner state must be 12 before command 41/1 is sent. The dialog is then hidden.
      */
-    public void onAction(ToastPanel panel, int actionId) {
+    public void onClick(ToastPanel panel, int actionId) {
         this.owner.owner.state = 12;
         GameSocket socket = GameSocket.getInstance();
         socket.sendCommand((byte) 41, (byte) 1);

@@ -14,7 +14,7 @@ class ClearSlotListener implements ClickListener2 {
       * then cleared before the panel hides.
       */
      @Override
-     public void onClick(Dialog4 dialog, int index) {
+     public void onClick(ToastPanel dialog, int index) {
         ShopProtocol.getInstance().setItemId(this.slot);
         GameSocket.getInstance().sendCommand((byte)5, (byte)3);
          dialog.hide();

@@ -8,8 +8,8 @@ class ClickRelayListener implements ClickListener2 {
     }
 
     @Override
-    public void onAction(Dialog4 dialog, int action) {
-        // Any action selects alliance tab 1 on the dialog listener's owner.
-        AllianceMainPage.handleTabSelect(owner.owner, (byte) 0x01);
+    public void onClick(ToastPanel dialog, int action) {
+        // Any action sends the alliance request of type 1 for the dialog listener's owner.
+        AllianceMainPage.requestAllianceInfoFor(owner.owner, (byte) 0x01);
     }
 }

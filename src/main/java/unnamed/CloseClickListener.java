@@ -12,6 +12,6 @@ class CloseClickListener implements ClickListener2 {
 
     @Override
     public void onClick(ToastPanel sender, int id) {
-        GameActivity.getInstance().getGameView().closeDialog();
+        GameActivity.getInstance().getGameView().dismissDialogs();
     }
 }

@@ -11,10 +11,10 @@ class CloseDialogListener3 implements ClickListener2 {
 	}
 
 	@Override
-	public void onResult(ToastPanel parent, int var) {
+	public void onClick(ToastPanel parent, int var) {
 		// Notifies owner's listener with 1 before hiding owner, whatever result arrived.
 		if (owner.listener4 != null) {
-			owner.listener4.onResult(owner, 1);
+			owner.listener4.onClick(owner, 1);
 		}
 		owner.hide();
 	}

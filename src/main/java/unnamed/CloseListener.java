@@ -8,7 +8,7 @@ class CloseListener implements ClickListener2 {
 	}
 	
 	@Override
-	public void onEvent(ToastPanel dialog, int result) {
+	public void onClick(ToastPanel dialog, int result) {
 		// Only result 1 clears the host's hero panel; other results do nothing.
 		if (result == 1) {
 			host.state.setHeroPanel((HeroPanel)null);

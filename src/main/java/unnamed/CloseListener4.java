@@ -12,8 +12,8 @@ class CloseListener4 implements ClickListener2 {
 	}
 
 	@Override
-	public void onEvent(ToastPanel panel, int button) {
-		GameMenu.getInstance().showMenu((byte) 1);
+	public void onClick(ToastPanel panel, int button) {
+		GameMenu.getInstance().setMode((byte) 1);
 		GameSocket.getInstance().sendCommand((byte) 10, (byte) 5);
 	}
 }

@@ -15,7 +15,7 @@ class ClosePanelCallback implements ClickListener2 {
 	public void onClick(ToastPanel board, int item) {
 		((MainScene) SceneManager.getInstance().getScene((byte) 2))
 				.setMode((byte) 1);
-		screen.popupDialog = null;
+		screen.pendingMessage = null;
 	}
 
 }

@@ -1,17 +1,17 @@
 package unnamed;
 
 class ClosePanelListener implements ClickListener2 {
-    final GameScreen screen;
+    final OptionDialog screen;
 
-    final MessageBox dialog;
+    final MessageDialog dialog;
 
-    ClosePanelListener(GameScreen s, MessageBox d) {
+    ClosePanelListener(OptionDialog s, MessageDialog d) {
         screen = s;
         dialog = d;
     }
 
     @Override
-    public void onClick(Dialog4 dd, int action) {
+    public void onClick(ToastPanel dd, int action) {
     	// Closes both views without sending anything to module 54.
     	dialog.hide();
     	screen.hide();

@@ -14,8 +14,8 @@ class ClosePanelListener2 implements ClickListener2 {
  * at construction.
  */
 @Override
-	public void onResult(final ToastPanel panel, final int button) {
-		GameMenu.getInstance().setModeId((byte) 12);
+	public void onClick(final ToastPanel panel, final int button) {
+		GameMenu.getInstance().setSubType((byte) 12);
 		GameSocket.getInstance().sendCommand((byte) 10, (byte) 12);
 		this.panel.hide();
 	}

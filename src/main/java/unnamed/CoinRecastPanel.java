@@ -10,20 +10,20 @@ import com.zalrovik.game.main.GameActivity;
 import java.util.ArrayList;
 
 /**
- * Coin recast dialog for one AttachmentEquip. It has three attribute rows with lock toggles, plus
+ * Coin recast dialog for one ItemGridModel. It has three attribute rows with lock toggles, plus
  * refresh, buy and confirm buttons. The refresh and buy captions are painted in drawWithPaint
  * rather than set as button labels.
  */
-public class CoinRecastPanel extends Dialog4
+public class CoinRecastPanel extends ToastPanel
 {
     private Button2 closeButton;
     private Button2 refreshButton;
     private Button2 confirmButton;
     private Button2 buyButton;
-    AttachmentEquip player;
+    ItemGridModel player;
     private Button2[] slotLabels;
     private TroopRowView[] slots;
-    private Font font;
+    private TextFont font;
     private String labelText;
     private String subText;
     private String footerText;
@@ -39,27 +39,27 @@ public class CoinRecastPanel extends Dialog4
     {
         // The dialog is centred on the design screen and is 380 wide by 360 high.
         super(GameActivity.getDesignWidth() >> 1, GameActivity.getDesignHeight() >> 1, 380, 360);
-        font = Fonts.style14;
+        font = GuideColors.font14;
         setZAnchor(3);
-        Bitmap bitmap = ImageLoader.loadUiBitmap(59);
+        Bitmap bitmap = GameResourceCache.loadUiBitmap(59);
         setStateFlag((byte)41);
         setBitmaps(new Bitmap[] {
-            bitmap, null, ImageLoader.loadUiBitmap(95), ImageLoader.loadUiBitmap(157), ImageLoader.loadUiBitmap(171)
+            bitmap, null, GameResourceCache.loadUiBitmap(95), GameResourceCache.loadUiBitmap(157), GameResourceCache.loadUiBitmap(171)
         });
         setVisible(false);
         // The close button's y is half the height of bitmap 59.
         closeButton = new Button2(getWidth2() - 2, bitmap.getHeight() >> 1);
-        closeButton.setImages(ImageLoader.loadUiBitmap(57), ImageLoader.loadUiBitmap(58));
+        closeButton.setImages(GameResourceCache.loadUiBitmap(57), GameResourceCache.loadUiBitmap(58));
         closeButton.setZAnchor(10);
         addComponent(closeButton);
-        goldCount = PlayerManager.getInstance().getExperience();
-        gemCount = PlayerManager.getInstance().getIndex();
-        setText(StringTable.getString((short)72));
+        goldCount = PlayerData.getInstance().getExperience();
+        gemCount = PlayerData.getInstance().getIndex();
+        setText(LanguageStrings.getString((short)72));
         // These are initial captions only; releaseResources recomputes all of them once a player
         // is set.
-        labelText = (new StringBuilder()).append(StringTable.getString((short)482)).append(goldCount).toString();
+        labelText = (new StringBuilder()).append(LanguageStrings.getString((short)482)).append(goldCount).toString();
         subText = "";
-        footerText = StringTable.getString((short)483);
+        footerText = LanguageStrings.getString((short)483);
         labelWidth = font.stringWidth(labelText);
         subWidth = font.stringWidth(subText);
         footerWidth = font.stringWidth(footerText);
@@ -96,7 +96,7 @@ public class CoinRecastPanel extends Dialog4
      * Builds and shows a panel, and a null skill throws immediately. The visibility flag must be
      * set before setPlayer, because setPlayer runs releaseResources, which branches on it.
      */
-    public static final CoinRecastPanel create(AttachmentEquip skill, boolean showscorll)
+    public static final CoinRecastPanel create(ItemGridModel skill, boolean showscorll)
     {
         if(skill == null)
             throw new NullPointerException("刷新宝石对象为null");
@@ -118,13 +118,13 @@ public class CoinRecastPanel extends Dialog4
     {
         if(refreshButton == null)
         {
-            Bitmap bitmap = ImageLoader.loadUiBitmap(750);
-            Bitmap bitmap1 = ImageLoader.loadUiBitmap(751);
+            Bitmap bitmap = GameResourceCache.loadUiBitmap(750);
+            Bitmap bitmap1 = GameResourceCache.loadUiBitmap(751);
             refreshButton = new Button2(10, getHeight2() - 10);
             refreshButton.setZAnchor(36);
             refreshButton.setImages(bitmap, bitmap1);
             refreshButton.setTintColor(-1);
-            refreshButton.setFont(Fonts.style20);
+            refreshButton.setFont(GuideColors.font20);
         }
         refreshButton.setLabel("");
         if(refreshButton.getParent() == null)
@@ -135,15 +135,15 @@ public class CoinRecastPanel extends Dialog4
     {
         if(confirmButton == null)
         {
-            Bitmap bitmap = ImageLoader.loadUiBitmap(752);
-            Bitmap bitmap1 = ImageLoader.loadUiBitmap(753);
+            Bitmap bitmap = GameResourceCache.loadUiBitmap(752);
+            Bitmap bitmap1 = GameResourceCache.loadUiBitmap(753);
             // The confirm button is centred horizontally; refresh sits at x 10 and buy at the
             // right edge. All three are 10 above the bottom.
             confirmButton = new Button2(getWidth2() >> 1, getHeight2() - 10);
             confirmButton.setZAnchor(33);
             confirmButton.setImages(bitmap, bitmap1);
             confirmButton.setTintColor(-1);
-            confirmButton.setFont(Fonts.style20);
+            confirmButton.setFont(GuideColors.font20);
         }
         confirmButton.setLabel(txt);
         if(confirmButton.getParent() == null)
@@ -158,13 +158,13 @@ public class CoinRecastPanel extends Dialog4
     {
         if(buyButton == null)
         {
-            Bitmap bitmap = ImageLoader.loadUiBitmap(750);
-            Bitmap bitmap1 = ImageLoader.loadUiBitmap(751);
+            Bitmap bitmap = GameResourceCache.loadUiBitmap(750);
+            Bitmap bitmap1 = GameResourceCache.loadUiBitmap(751);
             buyButton = new Button2(getWidth2() - 10, getHeight2() - 10);
             buyButton.setZAnchor(40);
             buyButton.setImages(bitmap, bitmap1);
             buyButton.setTintColor(-1);
-            buyButton.setFont(Fonts.style20);
+            buyButton.setFont(GuideColors.font20);
         }
         buyButton.setLabel("");
         if(buyButton.getParent() == null)
@@ -179,14 +179,14 @@ public class CoinRecastPanel extends Dialog4
     {
 		Button2 itemName = new Button2(getWidth2() >> 1, 45);
 		itemName.setZAnchor(17);
-		itemName.setImage(ImageLoader.loadUiBitmap(34));
+		itemName.setImage(GameResourceCache.loadUiBitmap(34));
 		itemName.setIcon(player.getIcon());
 		itemName.setVisible(false);
 		itemName.setLayer(3);
 		addComponent(itemName);
 
 		TextLabel itemContent = new TextLabel(getWidth2() >> 1, itemName.getBottom() + 3);
-		itemContent.setTextAndFont(player.getTitle(), Fonts.style20);
+		itemContent.setTextAndFont(player.getTitle(), GuideColors.font20);
 		itemContent.setVisible(false);
 		itemContent.setText(player.getDescription());
 		itemContent.setZAnchor(17);
@@ -205,9 +205,9 @@ public class CoinRecastPanel extends Dialog4
             slots[i].setPosition(25, y);
             addSubLayout(slots[i]);
             slotLabels[i] = new Button2(slots[i].getRight() + 25,y + (slots[i].getHeight2() >> 1));
-            slotLabels[i].setImage(Painter.scaleBitmapTo(ImageLoader.loadUiBitmap(103), 76, 36));
+            slotLabels[i].setImage(GameUtils.scaleBitmapTo(GameResourceCache.loadUiBitmap(103), 76, 36));
             slotLabels[i].setZAnchor(6);
-            slotLabels[i].setLabel((StringTable.getString((short)75)));
+            slotLabels[i].setLabel((LanguageStrings.getString((short)75)));
             // Labels start untouchable; resumeScrollables enables them after refreshSlots has
             // filled the rows.
             slotLabels[i].setTouchable(false);
@@ -217,12 +217,12 @@ public class CoinRecastPanel extends Dialog4
 
         refreshSlots();
 
-        showRefreshButton((StringTable.getString((short)484)));
-        showBuyButton((StringTable.getString((short)485)));
+        showRefreshButton((LanguageStrings.getString((short)484)));
+        showBuyButton((LanguageStrings.getString((short)485)));
         // The confirm button appears only if the stone count is at least 5 when the rows are
         // built. It is not checked again later.
-        if(PlayerManager.getInstance().getStoneCount() >= 5)
-            showConfirmButton((StringTable.getString((short)74)));
+        if(PlayerData.getInstance().getStoneCount() >= 5)
+            showConfirmButton((LanguageStrings.getString((short)74)));
     }
 
     /**
@@ -233,7 +233,7 @@ public class CoinRecastPanel extends Dialog4
     {
         if(slotLabels == null || slots == null)
             return;
-        ArrayList<Skill> attrs = player.getItems();
+        ArrayList<ItemSlot2> attrs = player.getItems();
         int tempLength = attrs != null ? attrs.size() : 0;
         for(int j = 0; j < slotLabels.length; j++)
             if(slotLabels[j] != null)
@@ -254,7 +254,7 @@ public class CoinRecastPanel extends Dialog4
             // unlockIndexes holds only those with quality 2.
             for(byte i = 0; i < tempLength; i = (byte)(i + 1))
             {
-                Skill skill = (Skill)attrs.get(i);
+                ItemSlot2 skill = (ItemSlot2)attrs.get(i);
                 if(skill.getQuality() == 2)
                     unlockIndexes.add(Byte.valueOf(i));
                 lockIndexes.add(Byte.valueOf(i));
@@ -277,7 +277,7 @@ public class CoinRecastPanel extends Dialog4
         }
     }
 
-    public AttachmentEquip notifyParent()
+    public ItemGridModel notifyParent()
     {
         return player;
     }
@@ -285,7 +285,7 @@ public class CoinRecastPanel extends Dialog4
     public void setLastDirection(byte index)
     {
         TradeDialog noticepanel = new TradeDialog();
-        noticepanel.setTitle((StringTable.getString((short)87)));
+        noticepanel.setTitle((LanguageStrings.getString((short)87)));
         noticepanel.setCosts(player.getScrollX(), player.getScrollY());
         noticepanel.setListener(new UnitActionListener(this, noticepanel, index));
         noticepanel.show();
@@ -297,7 +297,7 @@ public class CoinRecastPanel extends Dialog4
      */
     public void setSlotState(byte index, boolean lock)
     {
-        Skill skill = (Skill)player.getItems().get(index);
+        ItemSlot2 skill = (ItemSlot2)player.getItems().get(index);
         skill.setQuality(lock ? (byte)2 : (byte)1);
     }
 
@@ -316,8 +316,8 @@ public class CoinRecastPanel extends Dialog4
         
         // This overwrites the font field every frame, which changes the font releaseResources
         // later measures caption widths with.
-        font = Fonts.style18;
-        Painter.drawText(canvas, font, "金币重铸可刷出多个相同属性", Color.RED,  contentX+(contentWidth>>1), curY+300, 33);
+        font = GuideColors.font18;
+        GameUtils.drawText(canvas, font, "金币重铸可刷出多个相同属性", Color.RED,  contentX+(contentWidth>>1), curY+300, 33);
 
         if(player != null)
         {
@@ -327,10 +327,10 @@ public class CoinRecastPanel extends Dialog4
                 int buttonY = refreshButton.getScreenY();
                 int buttonWidth = refreshButton.getWidth2();
                 int buttonHeight = refreshButton.getHeight2();
-                font = Fonts.style16;
-                Painter.drawText(canvas, font, (StringTable.getString((short)484)), Color.WHITE, buttonX + (buttonWidth >> 1), buttonY + (buttonHeight >> 1), 33);
-                Painter.drawBitmapAnchored(canvas, paint, ImageLoader.loadUiBitmap(749), buttonX + (buttonWidth >> 1), (buttonY + buttonHeight) - (buttonHeight >> 2), 10);
-                Painter.drawText(canvas, font, (new StringBuilder()).append("x").append(player.getCellWidth()).toString(), -1, buttonX + (buttonWidth >> 1), (buttonY + buttonHeight) - (buttonHeight >> 2), 6);
+                font = GuideColors.font16;
+                GameUtils.drawText(canvas, font, (LanguageStrings.getString((short)484)), Color.WHITE, buttonX + (buttonWidth >> 1), buttonY + (buttonHeight >> 1), 33);
+                GameUtils.drawBitmapAnchored(canvas, paint, GameResourceCache.loadUiBitmap(749), buttonX + (buttonWidth >> 1), (buttonY + buttonHeight) - (buttonHeight >> 2), 10);
+                GameUtils.drawText(canvas, font, (new StringBuilder()).append("x").append(player.getCellWidth()).toString(), -1, buttonX + (buttonWidth >> 1), (buttonY + buttonHeight) - (buttonHeight >> 2), 6);
             }
             if(buyButton != null)
             {
@@ -338,23 +338,23 @@ public class CoinRecastPanel extends Dialog4
                 int buttonY = buyButton.getScreenY();
                 int buttonWidth = buyButton.getWidth2();
                 int buttonHeight = buyButton.getHeight2();
-                font = Fonts.style16;
+                font = GuideColors.font16;
                 // The balance is re-read every frame so the buy caption follows changes without a
                 // rebuild. A value of 0 or less shows string 488 with icon 748 and getRowCount()
                 // instead.
-                goldCount = PlayerManager.getInstance().getExperience();
-                gemCount = PlayerManager.getInstance().getIndex();
+                goldCount = PlayerData.getInstance().getExperience();
+                gemCount = PlayerData.getInstance().getIndex();
                 if(goldCount > 0)
                 {
-                    Painter.drawText(canvas, font, (StringTable.getString((short)485)), Color.WHITE, buttonX + (buttonWidth >> 1), buttonY + (buttonHeight >> 1), 33);
-                    font = Fonts.style12;
-                    Painter.drawText(canvas, font, (new StringBuilder()).append((StringTable.getString((short)489))).append(goldCount).append((StringTable.getString((short)1453))).toString(), -1, buttonX + (buttonWidth >> 1), (buttonY + buttonHeight) - (buttonHeight >> 2), 3);
+                    GameUtils.drawText(canvas, font, (LanguageStrings.getString((short)485)), Color.WHITE, buttonX + (buttonWidth >> 1), buttonY + (buttonHeight >> 1), 33);
+                    font = GuideColors.font12;
+                    GameUtils.drawText(canvas, font, (new StringBuilder()).append((LanguageStrings.getString((short)489))).append(goldCount).append((LanguageStrings.getString((short)1453))).toString(), -1, buttonX + (buttonWidth >> 1), (buttonY + buttonHeight) - (buttonHeight >> 2), 3);
                 } else
                 {
                     goldCount = 0;
-                    Painter.drawText(canvas, font, (StringTable.getString((short)488)), -1, buttonX + (buttonWidth >> 1), buttonY + (buttonHeight >> 1), 33);
-                    Painter.drawBitmapAnchored(canvas, paint, ImageLoader.loadUiBitmap(748), buttonX + (buttonWidth >> 1), (buttonY + buttonHeight) - (buttonHeight >> 2), 10);
-                    Painter.drawText(canvas, font, (new StringBuilder()).append("x").append(player.getRowCount()).toString(), -1, buttonX + (buttonWidth >> 1), (buttonY + buttonHeight) - (buttonHeight >> 2), 6);
+                    GameUtils.drawText(canvas, font, (LanguageStrings.getString((short)488)), -1, buttonX + (buttonWidth >> 1), buttonY + (buttonHeight >> 1), 33);
+                    GameUtils.drawBitmapAnchored(canvas, paint, GameResourceCache.loadUiBitmap(748), buttonX + (buttonWidth >> 1), (buttonY + buttonHeight) - (buttonHeight >> 2), 10);
+                    GameUtils.drawText(canvas, font, (new StringBuilder()).append("x").append(player.getRowCount()).toString(), -1, buttonX + (buttonWidth >> 1), (buttonY + buttonHeight) - (buttonHeight >> 2), 6);
                 }
             }
         }
@@ -364,7 +364,7 @@ public class CoinRecastPanel extends Dialog4
      * Rows must exist before releaseResources runs. A null player builds no rows, so refreshSlots
      * and resumeScrollables then return early.
      */
-    public void setPlayer(AttachmentEquip p)
+    public void setPlayer(ItemGridModel p)
     {
         player = p;
         if(player != null)
@@ -388,31 +388,31 @@ public class CoinRecastPanel extends Dialog4
     {
         if(slotLabels == null || slots == null)
             return;
-        ArrayList<Skill> attrs = player.getItems();
+        ArrayList<ItemSlot2> attrs = player.getItems();
         int tempLength = attrs != null ? attrs.size() : 0;
         for(int j = 0; j < 3; j++)
         {
             if(j >= tempLength)
                 continue;
-            Skill skill = (Skill)attrs.get(j);
+            ItemSlot2 skill = (ItemSlot2)attrs.get(j);
             slots[j].setSkill(skill);
             if(skill == null)
                 continue;
             switch(skill.getQuality())
             {
             case 0:
-                slotLabels[j].setLabel((StringTable.getString((short)75)));
-                slotLabels[j].setImage(Painter.scaleBitmapTo(ImageLoader.loadUiBitmap(103), 76, 36));
+                slotLabels[j].setLabel((LanguageStrings.getString((short)75)));
+                slotLabels[j].setImage(GameUtils.scaleBitmapTo(GameResourceCache.loadUiBitmap(103), 76, 36));
                 break;
 
             case 1:
-                slotLabels[j].setLabel((StringTable.getString((short)86)));
-                slotLabels[j].setImage(Painter.scaleBitmapTo(ImageLoader.loadUiBitmap(103), 76, 36));
+                slotLabels[j].setLabel((LanguageStrings.getString((short)86)));
+                slotLabels[j].setImage(GameUtils.scaleBitmapTo(GameResourceCache.loadUiBitmap(103), 76, 36));
                 break;
 
             case 2:
-                slotLabels[j].setLabel((StringTable.getString((short)86)));
-                slotLabels[j].setImage(Painter.scaleBitmapTo(ImageLoader.loadUiBitmap(242), 76, 36));
+                slotLabels[j].setLabel((LanguageStrings.getString((short)86)));
+                slotLabels[j].setImage(GameUtils.scaleBitmapTo(GameResourceCache.loadUiBitmap(242), 76, 36));
                 break;
             }
         }
@@ -457,7 +457,7 @@ public class CoinRecastPanel extends Dialog4
                 continue;
             // A row without a skill opens the cost dialog for that index instead of sending a
             // toggle.
-            Skill skill = slots[i].notifyParent();
+            ItemSlot2 skill = slots[i].notifyParent();
             if(skill == null)
             {
                 setLastDirection((byte)i);
@@ -471,7 +471,7 @@ public class CoinRecastPanel extends Dialog4
             honeST.setGem(player);
             honeST.setAttrId((byte)i);
             honeST.setEnabled(lock);
-            NetworkManager.getInstance().sendCommandWithParam((byte)13, (byte)6, (byte)101);
+            GameSocket.getInstance().sendCommandWithParam((byte)13, (byte)6, (byte)101);
         }
 
     }
@@ -483,33 +483,33 @@ public class CoinRecastPanel extends Dialog4
      */
     public void releaseResources()
     {
-        int gold = PlayerManager.getInstance().getGold();
+        int gold = PlayerData.getInstance().getGold();
         int gems = player.getRowCount();
         int lockMax=player.getCellWidth();
         int scroll = player.getColumnCount();
         if(showSummary)
         {
-            labelText = (new StringBuilder()).append("(").append(StringTable.getString((short)77)).append(lockMax).toString();
-            subText = StringTable.getString((short)78);
-            footerText = (new StringBuilder()).append(scroll).append(StringTable.getString((short)487)).toString();
+            labelText = (new StringBuilder()).append("(").append(LanguageStrings.getString((short)77)).append(lockMax).toString();
+            subText = LanguageStrings.getString((short)78);
+            footerText = (new StringBuilder()).append(scroll).append(LanguageStrings.getString((short)487)).toString();
             labelWidth = font.stringWidth(labelText);
             subWidth = font.stringWidth(subText);
             footerWidth = font.stringWidth(footerText);
             totalWidth = labelWidth + subWidth + footerWidth;
         } else
         {
-            goldCount = PlayerManager.getInstance().getExperience();
-            gemCount = PlayerManager.getInstance().getIndex();
+            goldCount = PlayerData.getInstance().getExperience();
+            gemCount = PlayerData.getInstance().getIndex();
             if(goldCount > 0)
-                showBuyButton((StringTable.getString((short)485)));
+                showBuyButton((LanguageStrings.getString((short)485)));
             else
             {
                 goldCount = 0;
-                showBuyButton((StringTable.getString((short)488)));
+                showBuyButton((LanguageStrings.getString((short)488)));
             }
-            labelText = (new StringBuilder()).append(StringTable.getString((short)482)).append(goldCount).toString();
+            labelText = (new StringBuilder()).append(LanguageStrings.getString((short)482)).append(goldCount).toString();
             subText = "";
-            footerText = StringTable.getString((short)483);
+            footerText = LanguageStrings.getString((short)483);
             labelWidth = font.stringWidth(labelText);
             subWidth = font.stringWidth(subText);
             footerWidth = font.stringWidth(footerText);

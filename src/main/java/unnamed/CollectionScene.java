@@ -22,9 +22,9 @@ public class CollectionScene extends BaseScene implements WidgetListener {
 	private int currentIndex;
 	private int targetIndex;
 	private ArrayList items;
-	private RewardItem[] itemList;
-	private RewardItem bonusItem;
-	private RewardItem selectedItem;
+	private ItemData4[] itemList;
+	private ItemData4 bonusItem;
+	private ItemData4 selectedItem;
 	private MonsterEntry[] monsters;
 	private MonsterEntry selectedMonster;
 	private PetInfo selectedPet;
@@ -48,16 +48,16 @@ public class CollectionScene extends BaseScene implements WidgetListener {
 	private Bitmap cornerIcon;
 	private PathLine[] lines;
 
-	private Panel root;
-	private Panel listPanel;
-	private Panel gridPanel;
-	private Panel infoPanel;
-	private Panel pagePanel;
+	private ContainerLayout root;
+	private ContainerLayout listPanel;
+	private ContainerLayout gridPanel;
+	private ContainerLayout infoPanel;
+	private ContainerLayout pagePanel;
 
-	private UiButton backButton;
-	private UiButton detailButton;
-	private UiButton closeButton;
-	private UiButton nextLabel;
+	private Button2 backButton;
+	private Button2 detailButton;
+	private Button2 closeButton;
+	private Button2 nextLabel;
 
 	private MonsterTab[] pageEntries;
 	private ScrollList scrollList;
@@ -70,25 +70,25 @@ public class CollectionScene extends BaseScene implements WidgetListener {
 	}
 
 	private void setupHeader(String title, Bitmap icon) {
-		this.root = new Panel(0, 0, GameActivity.getDesignWidth(),
+		this.root = new ContainerLayout(0, 0, GameActivity.getDesignWidth(),
 				GameActivity.getDesignHeight());
 		this.root.setBitmaps(new Bitmap[] {});
 		this.root.setStyle((byte) 14);
 		this.root.setTitle(title);
 		this.root.setClickable(false);
 
-		backButton = new UiButton(this.root.getWidth2() - (ResourceCache.getImage(60).getWidth() - 3
-				>> 1), ResourceCache.getImage(60).getHeight() >> 1);
-		backButton.setImages(ResourceCache.getImage(77), ResourceCache.getImage(78));
-		backButton.setAnchor(3);
-		this.root.addChild(backButton);
+		backButton = new Button2(this.root.getWidth2() - (GameResourceCache.loadUiBitmap(60).getWidth() - 3
+				>> 1), GameResourceCache.loadUiBitmap(60).getHeight() >> 1);
+		backButton.setImages(GameResourceCache.loadUiBitmap(77), GameResourceCache.loadUiBitmap(78));
+		backButton.setZAnchor(3);
+		this.root.addComponent(backButton);
 	}
 
 	private void fillListItems(ItemRow[] characters) {
 		int offset = 0;
 		int offsetInc = 0;
 		for (int i = 0; i < characters.length; ++i) {
-			characters[i] = new ItemRow((RewardItem) this.items.get(i));
+			characters[i] = new ItemRow((ItemData4) this.items.get(i));
 			characters[i].setPosition(
 					30,
 					i
@@ -114,9 +114,9 @@ public class CollectionScene extends BaseScene implements WidgetListener {
 	}
 
 	private void selectEntry(int index) {
-		this.pageEntries[this.currentIndex].setBackground(ResourceCache.getImage(191));
+		this.pageEntries[this.currentIndex].setBackground(GameResourceCache.loadUiBitmap(191));
 		this.selectedIndex = index;
-		this.pageEntries[this.selectedIndex].setBackground(ResourceCache.getImage(192));
+		this.pageEntries[this.selectedIndex].setBackground(GameResourceCache.loadUiBitmap(192));
 		this.currentIndex = this.selectedIndex;
 		this.selectedMonster = this.monsters[this.selectedIndex];
 	}
@@ -126,9 +126,9 @@ public class CollectionScene extends BaseScene implements WidgetListener {
 			this.pagePanel.removeAllChildren();
 		}
 
-		Panel gridArea = new Panel(this.pagePanel.getWidth2() >> 1, 0,
+		ContainerLayout gridArea = new ContainerLayout(this.pagePanel.getWidth2() >> 1, 0,
 				705, this.pagePanel.getHeight2());
-		gridArea.setAnchor(17);
+		gridArea.setZAnchor(17);
 		gridArea.setClickable(false);
 
 		this.slots = new PetSlot[this.pets.length];
@@ -141,11 +141,11 @@ public class CollectionScene extends BaseScene implements WidgetListener {
 					this.slots[i].getWidth2() + 15)
 					* i, gridArea.getHeight2() >> 1);
 			this.slots[i].setListener(this);
-			gridArea.addChild((Panel) this.slots[i]);
+			gridArea.addSubLayout((ContainerLayout) this.slots[i]);
 		}
 
-		this.pagePanel.addChild(gridArea);
-		this.root.addChild(this.pagePanel);
+		this.pagePanel.addSubLayout(gridArea);
+		this.root.addSubLayout(this.pagePanel);
 		this.countdown = this.countdownMax;
 
 		// start the selection countdown
@@ -158,23 +158,23 @@ public class CollectionScene extends BaseScene implements WidgetListener {
 		this.setupHeader(this.selectedPet.getName(),
 				this.selectedPet.getIcon());
 
-		this.gridPanel = new Panel(GameActivity.getDesignWidth() >> 1, 60,
+		this.gridPanel = new ContainerLayout(GameActivity.getDesignWidth() >> 1, 60,
 				GameActivity.getDesignWidth(), GameActivity.getDesignHeight()
 						- 60);
-		this.gridPanel.setAnchor(17);
+		this.gridPanel.setZAnchor(17);
 
-		this.root.addChild(this.gridPanel);
+		this.root.addSubLayout(this.gridPanel);
 
-		Bitmap tabBitmap = ResourceCache.getImage(562);
+		Bitmap tabBitmap = GameResourceCache.loadUiBitmap(562);
 
-		this.bgImage = ResourceCache.getImage(569);
+		this.bgImage = GameResourceCache.loadUiBitmap(569);
 
 		TextLabel[] tabs = new TextLabel[this.names.length];
 
 		for (int i = 0; i < this.names.length; ++i) {
 			TextLabel tabbar = new TextLabel(20 + 160 * i, 0, 160 - 40,
 					tabBitmap.getHeight());
-			tabbar.setAnchor(20);
+			tabbar.setZAnchor(20);
 			tabbar.setStyle((byte) 6);
 			tabbar.setBackground(tabBitmap);
 			tabbar.setText(this.names[i]);
@@ -188,9 +188,9 @@ public class CollectionScene extends BaseScene implements WidgetListener {
 			tabs[i] = tabbar;
 		}
 
-		this.gridPanel.addChildren(tabs);
-		this.bitmapOn = ResourceCache.getImage(229);
-		this.bitmapOff = ResourceCache.getImage(230);
+		this.gridPanel.addComponents(tabs);
+		this.bitmapOn = GameResourceCache.loadUiBitmap(229);
+		this.bitmapOff = GameResourceCache.loadUiBitmap(230);
 
 		int[] x = new int[] {
 				20,
@@ -207,10 +207,10 @@ public class CollectionScene extends BaseScene implements WidgetListener {
 				(this.gridPanel.getHeight2() >> 1) + 10,
 				this.gridPanel.getHeight2() - 30 };
 
-		String[] names = new String[] { TextTable.get((short) 1476),
-				TextTable.get((short) 1476), TextTable.get((short) 1476),
-				TextTable.get((short) 1476), TextTable.get((short) 1092),
-				TextTable.get((short) 1092), TextTable.get((short) 1477),
+		String[] names = new String[] { LanguageStrings.getString((short) 1476),
+				LanguageStrings.getString((short) 1476), LanguageStrings.getString((short) 1476),
+				LanguageStrings.getString((short) 1476), LanguageStrings.getString((short) 1092),
+				LanguageStrings.getString((short) 1092), LanguageStrings.getString((short) 1477),
 				"" };
 
 		ItemSlot[] itemSlots = new ItemSlot[7];
@@ -268,26 +268,26 @@ public class CollectionScene extends BaseScene implements WidgetListener {
 		int w = 285;
 		int iconSize = 70;
 		int centerX = this.gridPanel.getWidth2() >> 1;
-		this.infoPanel = new Panel(centerX, 50, w, 115);
-		this.infoPanel.setAnchor(17);
+		this.infoPanel = new ContainerLayout(centerX, 50, w, 115);
+		this.infoPanel.setZAnchor(17);
 		this.infoPanel.setStyle((byte) 35);
-		this.infoPanel.setBackground(ResourceCache.getImage(564));
+		this.infoPanel.setBackground(GameResourceCache.loadUiBitmap(564));
 
-		this.gridPanel.addChild(this.infoPanel);
+		this.gridPanel.addSubLayout(this.infoPanel);
 
-		UiButton leftIcon = new UiButton(25, 10);
-		leftIcon.setAnchor(20);
-		leftIcon.setFrameImage(Gfx.scale(ResourceCache.getImage(39), iconSize,
+		Button2 leftIcon = new Button2(25, 10);
+		leftIcon.setZAnchor(20);
+		leftIcon.setFrameImage(Gfx.scale(GameResourceCache.loadUiBitmap(39), iconSize,
 				iconSize));
-		this.infoPanel.addChild(leftIcon);
+		this.infoPanel.addComponent(leftIcon);
 
-		UiButton rightIcon = new UiButton(
+		Button2 rightIcon = new Button2(
 				this.infoPanel.getWidth2() - 25, 10);
-		rightIcon.setAnchor(24);
-		rightIcon.setFrameImage(Gfx.scale(ResourceCache.getImage(39), iconSize,
+		rightIcon.setZAnchor(24);
+		rightIcon.setFrameImage(Gfx.scale(GameResourceCache.loadUiBitmap(39), iconSize,
 				iconSize));
 		rightIcon.setAlignment(24);
-		this.infoPanel.addChild(rightIcon);
+		this.infoPanel.addComponent(rightIcon);
 
 		if (this.bonusItem != null) {
 			Bitmap leftIconBmp = this.bonusItem.getLeftIcon();
@@ -302,55 +302,55 @@ public class CollectionScene extends BaseScene implements WidgetListener {
 						rightIcon.getWidth2() - 8, rightIcon.getHeight2() - 8));
 			}
 
-			Bitmap badge = ResourceCache.getImage(567);
+			Bitmap badge = GameResourceCache.loadUiBitmap(567);
 			TextLabel leftBadge = new TextLabel(10, this.infoPanel.getHeight2() - 5,
 					100, badge.getHeight());
-			leftBadge.setAnchor(36);
+			leftBadge.setZAnchor(36);
 			leftBadge.setText(this.bonusItem.getLeftName(),
-					Fonts.LABEL);
+					GuideColors.labelFont);
 			leftBadge.setStyle((byte) 6);
 			leftBadge.setBackground(badge);
 			leftBadge.setAlignment(3);
-			this.infoPanel.addChild(leftBadge);
+			this.infoPanel.addComponent(leftBadge);
 
 			TextLabel rightBadge = new TextLabel(
 					this.infoPanel.getWidth2() - 10,
 					this.infoPanel.getHeight2() - 5, 100, badge.getHeight());
-			rightBadge.setAnchor(40);
+			rightBadge.setZAnchor(40);
 			rightBadge.setText(this.bonusItem.getRightName(),
-					Fonts.LABEL);
+					GuideColors.labelFont);
 			rightBadge.setStyle((byte) 6);
 			rightBadge.setBackground(badge);
 			rightBadge.setAlignment(3);
-			this.infoPanel.addChild(rightBadge);
+			this.infoPanel.addComponent(rightBadge);
 
 			TextLabel countLabel = new TextLabel(
 					this.infoPanel.getWidth2() >> 1, 10);
-			countLabel.setText(TextTable.get((short) 36) + this.count
-					+ TextTable.get((short) 1478),
-					Fonts.CAPTION);
+			countLabel.setText(LanguageStrings.getString((short) 36) + this.count
+					+ LanguageStrings.getString((short) 1478),
+					GuideColors.font14);
 			countLabel.setColor(Color.BLACK);
-			countLabel.setAnchor(17);
+			countLabel.setZAnchor(17);
 			countLabel.setClickable(false);
-			this.infoPanel.addChild(countLabel);
+			this.infoPanel.addComponent(countLabel);
 
 			TextLabel nameLabel = new TextLabel(
 					this.infoPanel.getWidth2() >> 1, countLabel.getBottom());
 			nameLabel.setText(this.selectedPet.getName(),
-					Fonts.LABEL);
+					GuideColors.labelFont);
 			nameLabel.setColor(Color.BLACK);
-			nameLabel.setAnchor(17);
+			nameLabel.setZAnchor(17);
 			nameLabel.setClickable(false);
-			this.infoPanel.addChild(nameLabel);
+			this.infoPanel.addComponent(nameLabel);
 
-			UiSprite arrow = new UiSprite(ResourceCache.getAnimation("75"),
+			UiSprite arrow = new UiSprite(GameResourceCache.loadAnAnimation("75"),
 					0, 0);
 			arrow.getAnimation().setAction(0);
 			arrow.getAnimation().setLoopCount(-1);
 			arrow.getAnimation().play();
 			arrow.setVisible(false);
 			arrow.setClickable(false);
-			this.gridPanel.addChild(arrow);
+			this.gridPanel.addComponent(arrow);
 			if (this.bonusItem.isLeftChosen()) {
 				arrow.setVisible(true);
 				arrow.setPosition(
@@ -373,7 +373,7 @@ public class CollectionScene extends BaseScene implements WidgetListener {
 		}
 
 		// connector lines from the side slots to the center
-		Bitmap bitmap = ResourceCache.getImage(571);
+		Bitmap bitmap = GameResourceCache.loadUiBitmap(571);
 		this.lines = new PathLine[6];
 		for (int i = 0; i < this.lines.length; ++i) {
 			this.lines[i] = new PathLine(bitmap);
@@ -429,26 +429,26 @@ public class CollectionScene extends BaseScene implements WidgetListener {
 	private void buildBookView() {
 		this.setupHeader(this.selectedPet.getName(),
 				this.selectedPet.getIcon());
-		Panel scrollPane = new Panel(
+		ContainerLayout scrollPane = new ContainerLayout(
 				this.root.getWidth2() >> 1, 70,
 				this.root.getWidth2() - 50, this.root.getHeight2() - 100 + 5);
-		scrollPane.setAnchor(17);
+		scrollPane.setZAnchor(17);
 		scrollPane.setStyle((byte) 49);
 		scrollPane.setBitmaps(new Bitmap[] { null, null,
-				ResourceCache.getImage(95), ResourceCache.getImage(157),
-				ResourceCache.getImage(171), ResourceCache.getImage(492) });
+				GameResourceCache.loadUiBitmap(95), GameResourceCache.loadUiBitmap(157),
+				GameResourceCache.loadUiBitmap(171), GameResourceCache.loadUiBitmap(492) });
 
 		scrollPane.setClickable(false);
-		this.root.addChild(scrollPane);
+		this.root.addSubLayout(scrollPane);
 
-		this.listPanel = new Panel(0, 0, 160,
+		this.listPanel = new ContainerLayout(0, 0, 160,
 				scrollPane.getHeight2());
 
-		this.listPanel.setAnchor(20);
+		this.listPanel.setZAnchor(20);
 		this.listPanel.setStyle((byte) 26);
-		this.listPanel.setBackground(ResourceCache.getImage(95));
+		this.listPanel.setBackground(GameResourceCache.loadUiBitmap(95));
 		this.listPanel.setClickable(false);
-		scrollPane.addChild(this.listPanel);
+		scrollPane.addSubLayout(this.listPanel);
 
 		if (this.monsters == null || this.monsters.length == 0) {
 			this.pageEntries = null;
@@ -476,21 +476,21 @@ public class CollectionScene extends BaseScene implements WidgetListener {
 
 		Bitmap closeBitmap;
 		if (this.selectedPet.getType() != 3) {
-			closeBitmap = ResourceCache.getImage(52);
+			closeBitmap = GameResourceCache.loadUiBitmap(52);
 
-			Panel closeButtonPanel = new Panel(
+			ContainerLayout closeButtonPanel = new ContainerLayout(
 					scrollPane.getWidth2() - 20, scrollPane.getHeight2() - 10,
 					closeBitmap.getWidth(), closeBitmap.getHeight());
 
-			closeButtonPanel.setAnchor(40);
-			scrollPane.addChild(closeButtonPanel);
-			this.closeButton = new UiButton(0, 0);
+			closeButtonPanel.setZAnchor(40);
+			scrollPane.addSubLayout(closeButtonPanel);
+			this.closeButton = new Button2(0, 0);
 
-			this.closeButton.setText(TextTable.get((short) 1479));
-			this.closeButton.setFont(Fonts.TITLE);
-			this.closeButton.setImages(closeBitmap, ResourceCache.getImage(51));
+			this.closeButton.setText(LanguageStrings.getString((short) 1479));
+			this.closeButton.setFont(GuideColors.headerFont);
+			this.closeButton.setImages(closeBitmap, GameResourceCache.loadUiBitmap(51));
 			this.closeButton.setChecked(this.showCount);
-			closeButtonPanel.addChild(this.closeButton);
+			closeButtonPanel.addComponent(this.closeButton);
 		} else {
 			this.closeButton = null;
 		}
@@ -499,25 +499,25 @@ public class CollectionScene extends BaseScene implements WidgetListener {
 		this.prevPageNo = 0;
 		this.pageNo = 1;
 		this.pageHistory = new ArrayList();
-		GameFont font = Fonts.LINK;
+		TextFont font = GuideColors.font14;
 		int w = 15;
-		String text = TextTable.get((short) 302);
-		int width = font.measureWidth(text);
-		int height = font.getHeight();
-		Panel navigationBar = new Panel(scrollPane.getWidth2() - w, 50, width,
+		String text = LanguageStrings.getString((short) 302);
+		int width = font.stringWidth(text);
+		int height = font.getLineHeight();
+		ContainerLayout navigationBar = new ContainerLayout(scrollPane.getWidth2() - w, 50, width,
 				height);
-		navigationBar.setAnchor(24);
-		scrollPane.addChild(navigationBar);
+		navigationBar.setZAnchor(24);
+		scrollPane.addSubLayout(navigationBar);
 
-		this.nextLabel = new UiButton(0, 0);
+		this.nextLabel = new Button2(0, 0);
 		this.nextLabel.setText(text);
 		this.nextLabel.setFont(font);
 		this.nextLabel.setTextColor(Color.WHITE);
-		this.nextLabel.setAnchor(20);
+		this.nextLabel.setZAnchor(20);
 
-		navigationBar.addChild(this.nextLabel);
-		this.leftArrow = ResourceCache.getImage(561);
-		this.rightArrow = ResourceCache.getImage(579);
+		navigationBar.addComponent(this.nextLabel);
+		this.leftArrow = GameResourceCache.loadUiBitmap(561);
+		this.rightArrow = GameResourceCache.loadUiBitmap(579);
 
 	}
 
@@ -525,41 +525,41 @@ public class CollectionScene extends BaseScene implements WidgetListener {
 		GameDialog dialog = new GameDialog(
 				GameActivity.getDesignWidth() - 200,
 				GameActivity.getDesignHeight() - 100);
-		dialog.setTitle(TextTable.get((short) 1437));
+		dialog.setTitle(LanguageStrings.getString((short) 1437));
 		dialog.show();
 
 		int titleHeight = dialog.getTitleHeight();
-		Panel content = dialog.getContent();
+		ContainerLayout content = dialog.getContent();
 
 		int w = dialog.getWidth2() - 20;
 		int h = 290;
 		content.setSize(w, h);
 		content.setTop(titleHeight + 22);
 
-		Panel scrollPane = new Panel();
+		ContainerLayout scrollPane = new ContainerLayout();
 		scrollPane.setPosition(
 				content.getWidth2() >> 1,
 				content.getHeight2() >> 1);
 		scrollPane.setSize(content.getWidth2() - 10,
 				content.getHeight2() - 10);
-		scrollPane.setAnchor(3);
+		scrollPane.setZAnchor(3);
 
 		TextLabel header = new TextLabel(
 				scrollPane.getWidth2() >> 1, 20);
 		header.setText(this.selectedPet.getName(),
-				Fonts.TITLE);
-		header.setAnchor(17);
-		scrollPane.addChild(header);
+				GuideColors.headerFont);
+		header.setZAnchor(17);
+		scrollPane.addComponent(header);
 
 		TextLabel description = new TextLabel(
 				scrollPane.getWidth2() >> 1, header.getBottom() + 70,
 				scrollPane.getWidth2() - 50);
 		description.setText(
-				this.selectedPet.getDescription(), Fonts.BODY);
-		description.setAnchor(3);
-		scrollPane.addChild(description);
+				this.selectedPet.getDescription(), GuideColors.font16);
+		description.setZAnchor(3);
+		scrollPane.addComponent(description);
 
-		content.addChild(scrollPane);
+		content.addSubLayout(scrollPane);
 	}
 
 	private void showPokedexDialog() {
@@ -568,57 +568,57 @@ public class CollectionScene extends BaseScene implements WidgetListener {
 		GameDialog dialog = new GameDialog(
 				GameActivity.getDesignWidth() - 20,
 				GameActivity.getDesignHeight() - 20);
-		dialog.setTitle(TextTable.get((short) 1437));
+		dialog.setTitle(LanguageStrings.getString((short) 1437));
 		dialog.show();
 
 		int titleHeight = dialog.getTitleHeight();
-		Panel content = dialog.getContent();
+		ContainerLayout content = dialog.getContent();
 
 		int w = dialog.getWidth2() - 20;
 		int h = 370;
 		content.setSize(w, h);
 		content.setTop(titleHeight + 22);
 
-		Panel scrollPane = new Panel();
+		ContainerLayout scrollPane = new ContainerLayout();
 		scrollPane.setPosition(
 				content.getWidth2() >> 1,
 				content.getHeight2() >> 1);
 		scrollPane.setSize(content.getWidth2() - 10,
 				content.getHeight2() - 10);
-		scrollPane.setAnchor(3);
+		scrollPane.setZAnchor(3);
 
 		TextLabel ruleSet = new TextLabel(scrollPane.getWidth2() >> 1,
 				scrollPane.getHeight2() >> 1, scrollPane.getWidth2());
-		ruleSet.setText(((DataEntry) data.get(Byte.valueOf((byte) 14))).getText(), Fonts.DETAIL);
-		ruleSet.setAnchor(3);
-		scrollPane.addChild(ruleSet);
+		ruleSet.setText(((DataEntry) data.get(Byte.valueOf((byte) 14))).getText(), GuideColors.font16);
+		ruleSet.setZAnchor(3);
+		scrollPane.addComponent(ruleSet);
 
-		content.addChild(scrollPane);
+		content.addSubLayout(scrollPane);
 		DataFile.release(data);
 
 	}
 
 	@Override
-	protected Panel createView(byte viewId) {
-		Panel view = null;
+	protected ContainerLayout createView(byte viewId) {
+		ContainerLayout view = null;
 
-		this.cornerIcon = ResourceCache.getImage(219);
+		this.cornerIcon = GameResourceCache.loadUiBitmap(219);
 
 		switch (viewId) {
 		case 0:
-			this.setupHeader(TextTable.get((short) 1474),
-					ResourceCache.getImage(256));
+			this.setupHeader(LanguageStrings.getString((short) 1474),
+					GameResourceCache.loadUiBitmap(256));
 
-			this.pagePanel = new Panel(
+			this.pagePanel = new ContainerLayout(
 					this.root.getWidth2() >> 1, 70, this.root.getWidth2() - 50,
 					this.root.getHeight2() - 100);
-			this.pagePanel.setAnchor(17);
+			this.pagePanel.setZAnchor(17);
 			this.pagePanel.setClickable(false);
 			this.pagePanel.setStyle((byte) 49);
 			this.pagePanel.setBitmaps(new Bitmap[] { null,
-					null, ResourceCache.getImage(95),
-					ResourceCache.getImage(157),
-					ResourceCache.getImage(171), ResourceCache.getImage(492) });
+					null, GameResourceCache.loadUiBitmap(95),
+					GameResourceCache.loadUiBitmap(157),
+					GameResourceCache.loadUiBitmap(171), GameResourceCache.loadUiBitmap(492) });
 
 			this.buildGridSlots();
 			view = this.root;
@@ -653,7 +653,7 @@ public class CollectionScene extends BaseScene implements WidgetListener {
 	public void onResult(ListenableWidget source, UiElement comp2, int resultCode) {
 		switch (this.state) {
 		case 0:
-			if (comp2 instanceof UiButton) {
+			if (comp2 instanceof Button2) {
 				this.selectedPet = ((PetSlot) source).getPet();
 				if (comp2.getId() == 1) {
 					if (this.selectedPet.getBattleState() == 1) {
@@ -671,7 +671,7 @@ public class CollectionScene extends BaseScene implements WidgetListener {
 						new PetDetailDialog(this.selectedPet).show();
 					}
 				}
-			} else if (comp2 instanceof Panel) {
+			} else if (comp2 instanceof ContainerLayout) {
 				if (this.lastFocusedSlot != null) {
 					this.focusedSlot.setFocused(false);
 				}
@@ -685,7 +685,7 @@ public class CollectionScene extends BaseScene implements WidgetListener {
 			break;
 		case 1:
 			if (source instanceof ItemSlot) {
-				if (comp2 instanceof Panel) {
+				if (comp2 instanceof ContainerLayout) {
 					if (comp2.getId() == 1) {
 						this.selectedMonster = this.monsters[this.selectedIndex];
 						this.selectedItem = ((ItemSlot) source).getItem();
@@ -696,7 +696,7 @@ public class CollectionScene extends BaseScene implements WidgetListener {
 			break;
 		case 2:
 			if (source instanceof ItemRow) {
-				if (comp2 instanceof Panel) {
+				if (comp2 instanceof ContainerLayout) {
 					if (comp2.getId() == 1) {
 						this.selectedItem = ((ItemRow) source).getItem();
 						GameSocket.getInstance().sendCommand((byte) 24, (byte) 7);
@@ -783,10 +783,10 @@ public class CollectionScene extends BaseScene implements WidgetListener {
 
 					Gfx.drawString(
 							canvas,
-							Fonts.CAPTION,
-							TextTable.get((short) 36)
+							GuideColors.font14,
+							LanguageStrings.getString((short) 36)
 									+ this.selectedMonster.getNumber()
-									+ TextTable.get((short) 1475)
+									+ LanguageStrings.getString((short) 1475)
 									+ this.selectedMonster.getName()
 									+ " "
 									+ this.selectedMonster.getTitle(),
@@ -850,11 +850,11 @@ public class CollectionScene extends BaseScene implements WidgetListener {
 		}
 	}
 
-	public void setItems(RewardItem[] items) {
+	public void setItems(ItemData4[] items) {
 		this.itemList = items;
 	}
 
-	public void setItemsAtPage(RewardItem[] items, short maxPage) {
+	public void setItemsAtPage(ItemData4[] items, short maxPage) {
 		this.scrollList.removeAllChildren();
 		this.items.clear();
 		this.pageHistory.clear();
@@ -975,7 +975,7 @@ public class CollectionScene extends BaseScene implements WidgetListener {
 
 			this.bgImage = null;
 
-			ResourceCache.releaseAnimation("75");
+			GameResourceCache.releaseAnAnimations("75");
 			break;
 		case 2:
 			if (this.root != null) {
@@ -1008,7 +1008,7 @@ public class CollectionScene extends BaseScene implements WidgetListener {
 
 			if (this.items != null) {
 				for (int i = 0; i < this.items.size(); ++i) {
-					((RewardItem) this.items.get(i)).release();
+					((ItemData4) this.items.get(i)).reset();
 				}
 
 				this.items.clear();
@@ -1036,13 +1036,13 @@ public class CollectionScene extends BaseScene implements WidgetListener {
 		this.showCount = showCount;
 	}
 
-	public void appendItemsPage(RewardItem[] newItems, short maxPage) {
+	public void appendItemsPage(ItemData4[] newItems, short maxPage) {
 		int offset = this.scrollList.getMaxScrollY();
 		this.scrollList.removeAllChildren();
 		this.maxPage = maxPage;
 
 		if (newItems != null) {
-			DebugLog.log(maxPage + "当前页数据："
+			Logger.log(maxPage + "当前页数据："
 					+ this.pageNo);
 			this.pageHistory.add(Short.valueOf(this.pageNo));
 			boolean appendAtEnd = true;
@@ -1109,7 +1109,7 @@ public class CollectionScene extends BaseScene implements WidgetListener {
 		this.paused = paused;
 	}
 
-	public void resetItemsPage(RewardItem[] newItems, short maxPage) {
+	public void resetItemsPage(ItemData4[] newItems, short maxPage) {
 		this.scrollList.removeAllChildren();
 		this.items.clear();
 		this.pageHistory.clear();
@@ -1126,7 +1126,7 @@ public class CollectionScene extends BaseScene implements WidgetListener {
 
 			for (int i = 0; i < rows.length; ++i) {
 				rows[i] = new ItemRow(
-						(RewardItem) this.items.get(i));
+						(ItemData4) this.items.get(i));
 				rows[i].setPosition(30,
 						i * (rows[i].getHeight2() + 5));
 				rows[i].setListener(this);
@@ -1137,7 +1137,7 @@ public class CollectionScene extends BaseScene implements WidgetListener {
 			// scroll to the row whose item matches the target
 			int indexToScroll = -1;
 			for (int i = 0; i < this.items.size(); ++i) {
-				if (((RewardItem) this.items.get(i))
+				if (((ItemData4) this.items.get(i))
 						.getId() == this.targetIndex) {
 					indexToScroll = i;
 					break;
@@ -1163,7 +1163,7 @@ public class CollectionScene extends BaseScene implements WidgetListener {
 			this.root.update();
 
 			if (this.root != null) {
-				if (this.backButton != null && this.backButton.isClicked()) {
+				if (this.backButton != null && this.backButton.isPressed()) {
 					if (this.layer == 100) {
 						GameSocket.getInstance().sendCommandWithParam((byte) 2,
 								(byte) 6, (byte) 1);
@@ -1172,7 +1172,7 @@ public class CollectionScene extends BaseScene implements WidgetListener {
 						GameSocket.getInstance().sendCommand((byte) 52, (byte) 1);
 					}
 				} else if (this.detailButton != null
-						&& this.detailButton.isClicked()) {
+						&& this.detailButton.isPressed()) {
 					this.showPokedexDialog();
 				}
 
@@ -1195,7 +1195,7 @@ public class CollectionScene extends BaseScene implements WidgetListener {
 		case 1:
 			this.root.update();
 
-			if (this.backButton != null && this.backButton.isClicked()) {
+			if (this.backButton != null && this.backButton.isPressed()) {
 				if (this.paused) {
 					GameSocket.getInstance().sendCommandWithParam((byte) 24,
 							(byte) 2, (byte) 1);
@@ -1206,9 +1206,9 @@ public class CollectionScene extends BaseScene implements WidgetListener {
 				}
 			}
 
-			if (this.detailButton != null && this.detailButton.isClicked()) {
+			if (this.detailButton != null && this.detailButton.isPressed()) {
 				this.showDetailDialog();
-			} else if (this.infoPanel != null && this.infoPanel.isClicked()) {
+			} else if (this.infoPanel != null && this.infoPanel.isPressed()) {
 				this.selectedItem = this.bonusItem;
 				if (this.selectedMonster == null) {
 					this.selectedMonster = this.monsters[0];
@@ -1242,7 +1242,7 @@ public class CollectionScene extends BaseScene implements WidgetListener {
 									(byte) 3, (byte) 4);
 						}
 					} else {
-						DebugLog.log(this.maxPage
+						Logger.log(this.maxPage
 								+ "已经到最下面了。。");
 					}
 
@@ -1267,19 +1267,19 @@ public class CollectionScene extends BaseScene implements WidgetListener {
 									(byte) 3, (byte) 4);
 						}
 					} else {
-						DebugLog.log(this.maxPage
+						Logger.log(this.maxPage
 								+ "已经到最上面了。。。");
 					}
 
 				}
 
-				if (this.backButton.isClicked()) {
+				if (this.backButton.isPressed()) {
 					GameActivity.getInstance().getGameView().setLoading(true);
 					GameSocket.getInstance().sendCommandWithParam((byte) 24,
 							(byte) 1, (byte) 2);
-				} else if (this.detailButton != null && this.detailButton.isClicked()) {
+				} else if (this.detailButton != null && this.detailButton.isPressed()) {
 					this.showDetailDialog();
-				} else if (this.closeButton != null && this.closeButton.isClicked()) {
+				} else if (this.closeButton != null && this.closeButton.isPressed()) {
 					GameSocket.getInstance().sendCommand((byte) 24, (byte) 6);
 				} else if (this.pageEntries != null) {
 					for (int k = 0; k < this.pageEntries.length; ++k) {
@@ -1303,7 +1303,7 @@ public class CollectionScene extends BaseScene implements WidgetListener {
 
 				}
 
-				if (this.nextLabel != null && this.nextLabel.isClicked()) {
+				if (this.nextLabel != null && this.nextLabel.isPressed()) {
 					GameSocket.getInstance().sendCommandWithParam((byte) 24, (byte) 3,
 							(byte) 3);
 				}
@@ -1377,7 +1377,7 @@ public class CollectionScene extends BaseScene implements WidgetListener {
 
 		if (this.items != null) {
 			for (int i = 0; i < this.items.size(); ++i) {
-				((RewardItem) this.items.get(i)).release();
+				((ItemData4) this.items.get(i)).reset();
 			}
 
 			this.items.clear();
@@ -1414,7 +1414,7 @@ public class CollectionScene extends BaseScene implements WidgetListener {
 			this.bonusItem = null;
 		}
 
-		ResourceCache.releaseImage(219);
+		GameResourceCache.releaseUiBitmaps(219);
 		this.cornerIcon = null;
 		if (this.lines != null) {
 			for (int i = 0; i < this.lines.length; ++i) {
@@ -1426,16 +1426,16 @@ public class CollectionScene extends BaseScene implements WidgetListener {
 
 		this.bgImage = null;
 
-		ResourceCache.releaseGroup("");
-		ResourceCache.releaseImage(492);
-		ResourceCache.releaseAnimation("75");
+		GameResourceCache.releaseGroup("");
+		GameResourceCache.releaseUiBitmaps(492);
+		GameResourceCache.releaseAnAnimations("75");
 	}
 
 	public short getPageNo() {
 		return this.pageNo;
 	}
 
-	public RewardItem getSelectedItem() {
+	public ItemData4 getSelectedItem() {
 		return this.selectedItem;
 	}
 
@@ -1445,7 +1445,7 @@ public class CollectionScene extends BaseScene implements WidgetListener {
 				: "";
 	}
 
-	public Panel getRootView() {
+	public ContainerLayout getRootView() {
 		return root;
 	}
 }

@@ -22,7 +22,7 @@ public class ColorTextRow extends ListenableWidget {
         this.setListener(this);
 
         this.indexLabel = new TextLabel(10, this.getHeight2() >> 1);
-        this.indexLabel.setAnchor(6);
+        this.indexLabel.setZAnchor(6);
         this.indexLabel.setText("" + index);
         // Rank 1 is yellow, 2 to 6 white, above 6 red. Zero and negative indices keep the default
         // white. All three labels share the colour.
@@ -36,18 +36,18 @@ public class ColorTextRow extends ListenableWidget {
         }
         this.indexLabel.setColor(color);
         this.indexLabel.setVisible(false);
-        this.addChild(this.indexLabel);
+        this.addComponent(this.indexLabel);
         this.firstText = new TextLabel(this.getWidth2() >> 1, this.getHeight2() >> 1);
-        this.firstText.setAnchor(3);
+        this.firstText.setZAnchor(3);
 
         this.firstText.setColor(color);
         this.firstText.setVisible(false);
-        this.addChild(this.firstText);
+        this.addComponent(this.firstText);
         this.secondText = new TextLabel(this.getWidth2() - 10, this.getHeight2() >> 1);
-        this.secondText.setAnchor(10);
+        this.secondText.setZAnchor(10);
         this.secondText.setColor(color);
         this.secondText.setVisible(false);
-        this.addChild(this.secondText);
+        this.addComponent(this.secondText);
     }
 
     public void setRowData(int id, String text0, String text1) {
@@ -65,7 +65,7 @@ public class ColorTextRow extends ListenableWidget {
         super.onAttach(e);
 
         // The id comes from setRowData. Before that call it is 0.
-        PlayerInfoDialog6.requestPlayerInfo(this.selectedIndex, (byte) 1);
+        MenuEntry.requestPlayerInfo(this.selectedIndex, (byte) 1);
     }
 
     @Override

@@ -41,23 +41,23 @@ public class ColumnInfoView extends Widget {
             GameUtils.drawLine(canvas, paint, 0xFF555454, z1, y1, z1, y1 + table.getHeight());
         }
 
-        GameUtils.drawThickLine(canvas, paint, 0xFF5A5A5A, x1, y1, x1 + table.getWidth(), y1, 2);
+        GameUtils.drawLine(canvas, paint, 0xFF5A5A5A, x1, y1, x1 + table.getWidth(), y1, 2);
 
-        GameUtils.drawText(canvas, GuideColors.style20, label, 0xFFFFFFFF, x1 + w[0] / 2, h1, 3);
+        GameUtils.drawText(canvas, GuideColors.font20, label, 0xFFFFFFFF, x1 + w[0] / 2, h1, 3);
         x1 = x1 + w[0];
 
         // A null text is drawn as "null" through string concatenation.
-        GameUtils.drawText(canvas, GuideColors.style20, "" + second, 0xFFFFFFFF, x1 + w[1] / 2, h1, 3);
+        GameUtils.drawText(canvas, GuideColors.font20, "" + second, 0xFFFFFFFF, x1 + w[1] / 2, h1, 3);
         x1 = x1 + w[1];
 
-        GameUtils.drawText(canvas, GuideColors.style20, "" + third, 0xFFFFFFFF, x1 + w[2] / 2, h1, 3);
+        GameUtils.drawText(canvas, GuideColors.font20, "" + third, 0xFFFFFFFF, x1 + w[2] / 2, h1, 3);
         x1 = x1 + w[2];
 
-        GameUtils.drawText(canvas, GuideColors.style20, "" + fourth, 0xFFFFFFFF, x1 + w[3] / 2, h1, 3);
+        GameUtils.drawText(canvas, GuideColors.font20, "" + fourth, 0xFFFFFFFF, x1 + w[3] / 2, h1, 3);
         x1 = x1 + w[3];
 
         if (table.hasBottomLine()) {
-            GameUtils.drawThickLine(canvas, paint, 0xFF5A5A5A, table.getX(), y1 + table.getHeight(), table.getX() + table.getWidth(), y1 + table.getHeight(), 2);
+            GameUtils.drawLine(canvas, paint, 0xFF5A5A5A, table.getX(), y1 + table.getHeight(), table.getX() + table.getWidth(), y1 + table.getHeight(), 2);
         }
     }
 

@@ -8,7 +8,7 @@ final class CommandHandler
 {
   // Handles commands 10-12 sent from a HeroBattleView
   @Override
-  public void dispatch(ToastPanel panel, int command)
+  public void onClick(ToastPanel panel, int command)
   {
     if (panel instanceof HeroBattleView)
     {
@@ -19,18 +19,18 @@ final class CommandHandler
         {
         case 10:
         {
-          HeroInfoPanel.show(battleView.releaseResources());
+          HeroInfoPanel.show(battleView.getHero());
           break;
         }
         case 11:
         {
-          Hero selected = battleView.getSelectedHero();
+          BallHero selected = battleView.getSelectedHero();
           if (selected != null)
           {
             // Choosing the same hero only plays a sound and does not open the formation.
-            if (battleView.releaseResources().getId() == selected.getId())
+            if (battleView.getHero().getId() == selected.getId())
             {
-              GameUtils.playSound(LanguageStrings.getString((short)300));
+              GameUtils.showToast(LanguageStrings.getString((short)300));
               break;
             }
             battleView.openFormation(battleView);
@@ -40,7 +40,7 @@ final class CommandHandler
         }
         case 12:
         {
-          Hero hero = battleView.releaseResources();
+          BallHero hero = battleView.getHero();
           // A hero without a building gets a message instead of the detail panel.
           if (hero.getBuilding() == null)
           {

@@ -102,7 +102,7 @@ public class ConfigPacketCodec extends BasePacketHandler {
 			}
 			settings.setEntries(heroes);
 
-			// A negative count makes the array allocation throw. decode26 logs it, and the scene
+			// A negative count makes the array allocation throw. decode logs it, and the scene
 			// switch below never runs.
 			byte candyCount = stream.readByte();
 			String[] achievements = new String[candyCount];
@@ -150,7 +150,7 @@ public class ConfigPacketCodec extends BasePacketHandler {
 			settings.setHints(achievements, timestamps);
 
 			// The reward is enabled only for handler type 1 when an item has already been clicked.
-			if (type == 1) {
+			if (resultCode == 1) {
 				if (settings.isItemClicked()) {
 					settings.setRewardEnabled(true);
 				} else {
@@ -223,7 +223,7 @@ public class ConfigPacketCodec extends BasePacketHandler {
 	}
 
 	@Override
-	public void dispose() {
+	public void reset() {
 		this.listener = null;
 	}
 
@@ -236,7 +236,7 @@ public class ConfigPacketCodec extends BasePacketHandler {
 	 * without a case are ignored.
 	 */
 	@Override
-	public void decode26(short command, byte[] payload) {
+	public void decode(short command, byte[] payload) {
 		ByteArrayInputStream packet = null;
 		DataInputStream stream = null;
 		packet = new ByteArrayInputStream(payload);
@@ -269,7 +269,7 @@ public class ConfigPacketCodec extends BasePacketHandler {
 					dialog.show();
 				} else {
 					long rewardId = stream.readLong();
-					GameBallMapScene.startBallMap(rewardId, true, type);
+					GameBallMapScene.startBallMap(rewardId, true, resultCode);
 				}
 				break;
 			case 7:
@@ -307,7 +307,7 @@ public class ConfigPacketCodec extends BasePacketHandler {
 				// only when code is 0.
 				byte code = stream.readByte();
 				String path = GameUtils.readShortString(stream);
-				GameUtils.playSound(path);
+				GameUtils.showToast(path);
 				if (code == 0) {
 					String labelText = GameUtils.readShortString(stream);
 					boolean isEnabled = stream.readBoolean();

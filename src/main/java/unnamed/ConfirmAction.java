@@ -39,7 +39,7 @@ class ConfirmAction implements ClickListener2 {
                enhancer.apply();
             }
 
-            GameSocket.getInstance().sendCommandWithParams((byte)9, (byte)32, (byte)68);
+            GameSocket.getInstance().sendCommandWithParam((byte)9, (byte)32, (byte)68);
          }
       default:
       }

@@ -15,7 +15,7 @@ class ConfirmActionListener implements ClickListener2 {
      * Stores the item id, sends command (5, 3) to the server and dismisses the dialog.
      */
     @Override
-    public void onAction(ToastPanel panel, int i) {
+    public void onClick(ToastPanel panel, int i) {
         ShopProtocol.getInstance().setItemId(itemId);
         GameSocket.getInstance().sendCommand((byte) 5, (byte) 3);
         dialog.dismiss();

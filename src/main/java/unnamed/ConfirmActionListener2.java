@@ -15,7 +15,7 @@ implements ClickListener2 {
      * panel, and any other code leaves it open.
      */
     @Override
-    public void onEvent(ToastPanel toastpanel, int i) {
+    public void onClick(ToastPanel toastpanel, int i) {
         switch (i) {
           case 0:
             owner.confirmChoice(item);

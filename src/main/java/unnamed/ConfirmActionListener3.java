@@ -2,15 +2,15 @@ package unnamed;
 
 final class ConfirmActionListener3 implements ClickListener2 {
     final byte currency;
-    final PayInfo owner;
+    final ItemSlot4 owner;
 
-    ConfirmActionListener3(byte currencyType, PayInfo payInfo) {
+    ConfirmActionListener3(byte currencyType, ItemSlot4 payInfo) {
         this.currency = currencyType;
         this.owner = payInfo;
     }
 
     @Override
-    public void onAction(Dialog4 dialog, int action) {
+    public void onClick(ToastPanel dialog, int action) {
         // Only action 2 spends the prop. Every other action closes without effect.
         if(action == 2) {
             RewardPage.useProp(1, this.currency, (byte)0, this.owner);

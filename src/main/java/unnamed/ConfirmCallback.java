@@ -15,8 +15,8 @@ class ConfirmCallback implements ClickListener2 {
             MessageDialog dialog = new MessageDialog();
             dialog.setTitle(LanguageStrings.getString((short) 88));
             dialog.setMessage(LanguageStrings.getString((short) 89));
-            dialog.setPositiveButton(LanguageStrings.getString((short) 63), new ClaimRewardListener2(this, tradeDlg));
-            dialog.setNegativeButton(LanguageStrings.getString((short) 66), null);
+            dialog.setLeftButton(LanguageStrings.getString((short) 63), new ClaimRewardListener2(this, tradeDlg));
+            dialog.setRightButton(LanguageStrings.getString((short) 66), null);
             dialog.show();
         } else if (!tradeDlg.checkTrade(tradeDlg)) {
             GuildData guildData = this.owner;

@@ -13,10 +13,10 @@ class ConfirmClickHandler implements ClickListener2 {
      * Opens menu page 12 on tab 1, sends the request, then hides the trade dialog.
      */
     @Override
-    public void onConfirm(ToastPanel panel, int code) {
+    public void onClick(ToastPanel panel, int code) {
         GameMenu instance = GameMenu.getInstance();
-        instance.setPage((byte) 12);
-        instance.setTab((byte) 1);
+        instance.setSubType((byte) 12);
+        instance.setLevel((byte) 1);
         GameSocket.getInstance().sendCommand((byte) 10, (byte) 23);
         target.hide();
     }

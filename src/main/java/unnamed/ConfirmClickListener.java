@@ -14,7 +14,7 @@ class ConfirmClickListener implements DialogInterface.OnClickListener {
     }
 
     public void onClick(DialogInterface dialogInterface, int i) {
-        owner.owner.pending = false;
-        owner.owner.refresh();
+        owner.owner.finishing = false;
+        owner.owner.sortSprites();
     }
 }

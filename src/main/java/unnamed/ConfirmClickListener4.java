@@ -22,7 +22,7 @@ class ConfirmClickListener4 implements ClickListener {
     }
 
     @Override
-    public void onLongClick(int panelId, int index) {
+    public void onPress(int panelId, int index) {
 
     }
 }

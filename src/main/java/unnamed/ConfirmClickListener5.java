@@ -16,8 +16,8 @@ class ConfirmClickListener5 implements ClickListener2 {
         if (index == 0) {
             if (!requireConfirm) {
                 MessageDialog.createMessage(LanguageStrings.getString((short) 278));
-            } else if (owner.actionListener != null) {
-                owner.actionListener.onClick(owner, 203);
+            } else if (owner.listener4 != null) {
+                owner.listener4.onClick(owner, 203);
             }
         }
     }

@@ -17,7 +17,7 @@ class ConfirmClickListener7 implements ClickListener2 {
                 shop.setBuyDays((byte) 0);
                 shop.setBuyInfo(owner.owner.getInput(), (byte) 12);
                 // Marks the view online before sending.
-                GameActivity.getInstance().getGameView().setOnline(true);
+                GameActivity.getInstance().getGameView().setLoading(true);
                 GameSocket.getInstance().sendCommand((byte) 5, (byte) 2);
                 owner.owner.hide();
         }

@@ -9,7 +9,7 @@ import com.zalrovik.game.main.GameActivity;
  * or two buttons.
  */
 public class ConfirmDialog
-extends Dialog4 {
+extends ToastPanel {
     private ContainerLayout listArea;
     private Button2 leftButton;
     private Button2 rightButton;
@@ -34,12 +34,12 @@ extends Dialog4 {
         // right. The listener runs before hide.
         if (this.leftButton != null && this.leftButton.isPressed()) {
             if (this.listener4 != null) {
-                this.listener4.onResult(this, 0);
+                this.listener4.onClick(this, 0);
             }
             this.hide();
         } else if (this.rightButton != null && this.rightButton.isPressed()) {
             if (this.listener4 != null) {
-                this.listener4.onResult(this, 1);
+                this.listener4.onClick(this, 1);
             }
             this.hide();
         }
@@ -67,7 +67,7 @@ extends Dialog4 {
             this.leftButton = new Button2(this.getWidth2() - 2 >> 1, this.getHeight2() - 3, this.getWidth2() - 6, bitmap.getHeight());
             this.leftButton.setLabel(LanguageStrings.getString((short)63));
             this.leftButton.setZAnchor(40);
-            this.leftButton.setFont(GuideColors.style22);
+            this.leftButton.setFont(GuideColors.font22);
             this.leftButton.setTextColor(-1);
             this.leftButton.setStateFlag((byte)22);
             this.leftButton.setImagePair(bitmap, GameResourceCache.loadUiBitmap(111));
@@ -99,7 +99,7 @@ extends Dialog4 {
             this.rightButton = new Button2(this.getWidth2() + 2 >> 1, this.getHeight2() - 3, this.getWidth2() - 6, bitmap.getHeight());
             this.rightButton.setLabel(LanguageStrings.getString((short)66));
             this.rightButton.setZAnchor(36);
-            this.rightButton.setFont(GuideColors.style22);
+            this.rightButton.setFont(GuideColors.font22);
             this.rightButton.setTextColor(-1);
             this.rightButton.setStateFlag((byte)22);
             this.rightButton.setImagePair(bitmap, GameResourceCache.loadUiBitmap(111));

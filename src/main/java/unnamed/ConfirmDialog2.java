@@ -8,13 +8,13 @@ import android.graphics.Paint;
  * A 644 px wide entry with a header button. The rich-text panel is added only when
  * dataSource.isExpansion() is true.
  */
-public class ConfirmDialog2 extends BaseComponent
+public class ConfirmDialog2 extends ListenableWidget
 {
   private Bitmap coinIcon;
   private Bitmap lockIcon;
   private Bitmap positiveIcon;
   private Bitmap negativeIcon;
-  private Panel slider;
+  private ContainerLayout slider;
   private Button2 closeButton;
   private int index;
   private ActivityInfo dataSource;
@@ -25,8 +25,8 @@ public class ConfirmDialog2 extends BaseComponent
     setWidth(644);
     setVisible(false);
 
-    this.coinIcon = ImageLoader.loadUiBitmap(601);
-    this.lockIcon = ImageLoader.loadUiBitmap(602);
+    this.coinIcon = GameResourceCache.loadUiBitmap(601);
+    this.lockIcon = GameResourceCache.loadUiBitmap(602);
 
     this.dataSource = dataSource;
     // Fixed at construction. It decides the header image, whether the slider is added, and how the
@@ -35,8 +35,8 @@ public class ConfirmDialog2 extends BaseComponent
 
     RichTextBuilder richTextBuilder = new RichTextBuilder(dataSource.getRichText());
 
-    this.positiveIcon = ImageLoader.loadActivityBitmap("731");
-    this.negativeIcon = ImageLoader.loadActivityBitmap("730");
+    this.positiveIcon = GameResourceCache.loadActivityBitmap("731");
+    this.negativeIcon = GameResourceCache.loadActivityBitmap("730");
 
     // Button height comes from coinIcon even when lockIcon is shown.
     this.closeButton = new Button2(2, 0, getWidth2() - 4, coinIcon.getHeight());
@@ -79,7 +79,7 @@ public class ConfirmDialog2 extends BaseComponent
   }
 
   @Override
-  public void onAttach(TouchEvent touch)
+  public void onAttach(UiElement touch)
   {
     super.onAttach(touch);
 
@@ -101,18 +101,18 @@ public class ConfirmDialog2 extends BaseComponent
       int y = getScreenY();
       int width = getWidth2();
 
-      Painter.drawBitmapAnchored(canvas, paint, this.positiveIcon, this.closeButton.getScreenX() + 6, this.closeButton.getScreenY() + this.closeButton.getHeight2() / 2, 6);
+      GameUtils.drawBitmapAnchored(canvas, paint, this.positiveIcon, this.closeButton.getScreenX() + 6, this.closeButton.getScreenY() + this.closeButton.getHeight2() / 2, 6);
 
       if (!this.selected)
-        Painter.drawBitmapAnchored(canvas, paint, this.negativeIcon, this.closeButton.getScreenX() + this.closeButton.getWidth2() - 15, this.closeButton.getScreenY() + this.closeButton.getHeight2() / 2, 10);
+        GameUtils.drawBitmapAnchored(canvas, paint, this.negativeIcon, this.closeButton.getScreenX() + this.closeButton.getWidth2() - 15, this.closeButton.getScreenY() + this.closeButton.getHeight2() / 2, 10);
       else {
         // When selected, negativeIcon is drawn through transform 5 instead of plainly.
-        Painter.drawTransformedAt(canvas, paint, this.negativeIcon, 0, 0, this.negativeIcon.getWidth(), this.negativeIcon.getHeight(), 5, this.closeButton.getScreenX() + this.closeButton.getWidth2() - 15, this.closeButton.getScreenY() + this.closeButton.getHeight2() / 2, 10);
+        GameUtils.drawTransformedAt(canvas, paint, this.negativeIcon, 0, 0, this.negativeIcon.getWidth(), this.negativeIcon.getHeight(), 5, this.closeButton.getScreenX() + this.closeButton.getWidth2() - 15, this.closeButton.getScreenY() + this.closeButton.getHeight2() / 2, 10);
       }
 
-      Painter.drawOutlinedText(canvas, Fonts.style19, this.dataSource.getActivityTime(), x + 35, y + (this.coinIcon.getHeight() >> 1), -256, -10467319, 6);
+      GameUtils.drawOutlinedText(canvas, GuideColors.font19, this.dataSource.getActivityTime(), x + 35, y + (this.coinIcon.getHeight() >> 1), -256, -10467319, 6);
 
-      Painter.drawOutlinedText(canvas, Fonts.style19, this.dataSource.getActivityTitle(), x + (width >> 1), y + (this.coinIcon.getHeight() >> 1), -256, -10467319, 6);
+      GameUtils.drawOutlinedText(canvas, GuideColors.font19, this.dataSource.getActivityTitle(), x + (width >> 1), y + (this.coinIcon.getHeight() >> 1), -256, -10467319, 6);
     }
   }
 

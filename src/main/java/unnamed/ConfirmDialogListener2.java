@@ -14,11 +14,11 @@ class ConfirmDialogListener2 implements ClickListener2 {
       * The right button is given none.
       */
      @Override
-     public void onClick(Dialog4 dialog, int index) {
+     public void onClick(ToastPanel dialog, int index) {
         MessageDialog confirmDialog;
         (confirmDialog = new MessageDialog()).setMessage(LanguageStrings.getString((short)273) + this.info.getName() + "?");
         confirmDialog.setLeftButton(LanguageStrings.getString((short)63), new ConfirmAcceptListener(this));
-        confirmDialog.setRightButton(LanguageStrings.getString((short)66), (ClickListener)null);
+        confirmDialog.setRightButton(LanguageStrings.getString((short)66), (ClickListener2)null);
          confirmDialog.show();
     }
 }

@@ -14,7 +14,7 @@ class ConfirmDialogTask2 implements Runnable {
 
     @Override
     public void run() {
-	String status = GameUtils.isNetworkConnected() ? StringTable.getString((short) 1751) : StringTable
+	String status = GameUtils.isNetworkConnected() ? LanguageStrings.getString((short) 1751) : LanguageStrings
 		.getString((short) 1752);
 	boolean isFreeze = false;
 	byte scene = SceneManager.getInstance().getCurrentScene().getType();
@@ -26,14 +26,14 @@ class ConfirmDialogTask2 implements Runnable {
 	    isFreeze = true;
 	}
 	AlertDialog.Builder builder = new AlertDialog.Builder(view.getContext());
-	builder.setTitle(StringTable.getString((short) 1753));
+	builder.setTitle(LanguageStrings.getString((short) 1753));
 	builder.setMessage(status);
 	if (isFreeze) {
-	    builder.setPositiveButton(StringTable.getString((short) 612), new DialogCloseListener(this));
+	    builder.setPositiveButton(LanguageStrings.getString((short) 612), new DialogCloseListener(this));
 	} else {
-	    builder.setPositiveButton(StringTable.getString((short) 63), new DismissClickListener(this));
+	    builder.setPositiveButton(LanguageStrings.getString((short) 63), new DismissClickListener(this));
 	}
-	builder.setNegativeButton(StringTable.getString((short) 613), new ConfirmClickListener2(this));
+	builder.setNegativeButton(LanguageStrings.getString((short) 613), new ConfirmClickListener2(this));
 	builder.setCancelable(isFreeze ? false : true);
 	builder.show();
     }

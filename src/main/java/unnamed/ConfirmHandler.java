@@ -11,7 +11,7 @@ class ConfirmHandler implements ClickListener2 {
     }
 
     @Override
-    public void handle(ToastPanel dialog, int opcode) {
+    public void onClick(ToastPanel dialog, int opcode) {
         // The gem is set on the codec before the command is sent, so the outgoing request carries
         // it.
         GemCodec.obtain().setGem(guild);

@@ -15,11 +15,11 @@ class ConfirmListener implements ClickListener2 {
 		TradeDialog d = (TradeDialog) dialog;
 		if (d.canBuy()) {
 			MessageDialog md = new MessageDialog();
-			md.setText(TextRes.get((short) 88));
-			md.setMessage(TextRes.get((short) 89));
-			md.setLeftButton(TextRes.get((short) 63),
+			md.setText(LanguageStrings.getString((short) 88));
+			md.setMessage(LanguageStrings.getString((short) 89));
+			md.setLeftButton(LanguageStrings.getString((short) 63),
 					new ClosePanelListener2(this, d));
-			md.setRightButton(TextRes.get((short) 66),
+			md.setRightButton(LanguageStrings.getString((short) 66),
 					(ClickListener2) null);
 			md.show();
 		} else {
@@ -27,7 +27,7 @@ class ConfirmListener implements ClickListener2 {
 			if (!d.checkTrade(d)) {
 				GameMenu menu = GameMenu.getInstance();
 				menu.setSubType(d.getPayMode());
-				MessageSender mp = MessageSender.getInstance();
+				GameSocket mp = GameSocket.getInstance();
 				mp.sendCommand((byte) 10,
 						(byte) 12);
 				d.dismiss();

@@ -10,10 +10,10 @@ class ConfirmListener2 implements ClickListener2 {
     }
 
     @Override
-    public void onClick(Dialog4 dialog4, int i) {
+    public void onClick(ToastPanel dialog4, int i) {
         SkillPacketHandler skillPacketHandler = SkillPacketHandler.getInstance();
-        skillPacketHandler.setSkill(host.owner.titleLabel);
-        skillPacketHandler.setMember(host.owner.leftValue);
+        skillPacketHandler.setSkill(host.owner.selectedCard);
+        skillPacketHandler.setMember(host.owner.host);
         skillPacketHandler.setMode((byte) 12);
         // The packet fields must be set before this send.
         GameSocket.getInstance().sendCommandWithParam((byte) 11, (byte) 6, (byte) 115);

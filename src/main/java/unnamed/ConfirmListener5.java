@@ -3,11 +3,11 @@ package unnamed;
 final class ConfirmListener5 implements ClickListener2 {
 
 	@Override
-	public void onSelect(ToastPanel panel, int index) {
+	public void onClick(ToastPanel panel, int index) {
 		// Only index 0 acts. If the item is not yet confirmed, a second dialog asks first.
 		// Otherwise command (9, 14) is sent at once.
 		if (index == 0) {
-			if (!ItemInfoDialog2.instance.isConfirmed()) {
+			if (!ItemInfoDialog2.instance.releaseResources()) {
 				MessageDialog dialog;
 				(dialog = new MessageDialog()).setText(LanguageStrings.getString((short) 249));
 				dialog.setMessage(ItemInfoDialog2.instance.itemName + LanguageStrings.getString((short) 250));

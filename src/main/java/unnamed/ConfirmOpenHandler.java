@@ -10,7 +10,7 @@ final class ConfirmOpenHandler implements ClickListener2 {
 	}
 
 	@Override
-	public void onResult(Dialog4 dialog, int flag) {
+	public void onClick(ToastPanel dialog, int flag) {
 		// Only flag 0 from a BuyDialog starts a purchase; other results are ignored. Protocol
 		// state is filled in before the command is sent.
 		if (flag == 0 && dialog instanceof BuyDialog) {

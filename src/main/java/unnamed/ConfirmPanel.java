@@ -37,7 +37,7 @@ public class ConfirmPanel extends ToastPanel {
 
 		Bitmap background = GameResourceCache
 				.loadUiBitmap(892);
-		ScrollText text = new ScrollText(getWidth2() >> 1, 145, background
+		TextLabel text = new TextLabel(getWidth2() >> 1, 145, background
 				.getWidth(), background.getHeight());
 		text.setZAnchor(17);
 		text.setImage(background);
@@ -106,13 +106,13 @@ public class ConfirmPanel extends ToastPanel {
 		super.update();
 		// OK reports 1 and hides; close reports 0 and leaves hiding to the listener.
 		if (okButton != null && okButton.isPressed()) {
-			if (resultListener != null) {
-				resultListener.onResult(this, 1);
+			if (listener4 != null) {
+				listener4.onClick(this, 1);
 			}
 			hide();
 		} else if (closeButton != null && closeButton.isPressed()) {
-			if (resultListener != null) {
-				resultListener.onResult(this, 0);
+			if (listener4 != null) {
+				listener4.onClick(this, 0);
 			}
 		}
 		if (titleLabel != null) {

@@ -25,7 +25,7 @@ class ConfirmResultListener implements ClickListener2 {
 	}
 
 	@Override
-	public void onResult(ToastPanel parent, int var) {
+	public void onClick(ToastPanel parent, int var) {
 		// Callbacks from any dialog other than the bound trade dialog are ignored.
 		if (target == parent) {
 			TradeDialog trade = (TradeDialog) parent;

@@ -177,37 +177,37 @@ public class ConfirmScene extends BaseWidget implements ResultCallback {
         
         // Close button
         closeButton = new Button2(
-            rootPanel.getWidth() - (GameResourceCache.loadUiBitmap(60).getWidth() - 3 >> 1),
+            rootPanel.getWidth2() - (GameResourceCache.loadUiBitmap(60).getWidth() - 3 >> 1),
             GameResourceCache.loadUiBitmap(60).getHeight() >> 1);
         closeButton.setImages(
             GameResourceCache.loadUiBitmap(77),
             GameResourceCache.loadUiBitmap(78));
-        closeButton.setAnchor(3);
-        rootPanel.addChild(closeButton);
+        closeButton.setZAnchor(3);
+        rootPanel.addComponent(closeButton);
         
         // Main content panel
         dialogPanel = new ContainerLayout(
             20, 10,
-            rootPanel.getWidth() - 40, rootPanel.getHeight() - 25);
+            rootPanel.getWidth2() - 40, rootPanel.getHeight2() - 25);
         dialogPanel.setFocusable(false);
-        dialogPanel.setAnchor(20);
+        dialogPanel.setZAnchor(20);
         rootPanel.addSubLayout(dialogPanel);
         
         // Create team player list
         try {
             playerList = new BallTeamCourtAdapter();
             playerList.setPosition(5, 10);
-            playerList.setAnchor(20);
+            playerList.setZAnchor(20);
             
             PlayerData2 team = PlayerData.getInstance().getTeam();
-            playerList.setStats(team.getStats());
+            playerList.setTactic(team.getStats());
             
             switch (layer) {
                 case 3: // scout mode: list selection disabled
                     playerList.setSelectable(false);
                     break;
                 default:
-                    playerList.setResultCallback(this);
+                    playerList.setListener(this);
                     break;
             }
             dialogPanel.addSubLayout(playerList);
@@ -220,14 +220,14 @@ public class ConfirmScene extends BaseWidget implements ResultCallback {
         final int footerHeight = GameResourceCache.loadUiBitmap(635).getHeight();
         
         bottomBar = new ContainerLayout(
-            dialogPanel.getWidth() >> 1,
-            dialogPanel.getHeight() - 5,
-            dialogPanel.getWidth() - 10,
+            dialogPanel.getWidth2() >> 1,
+            dialogPanel.getHeight2() - 5,
+            dialogPanel.getWidth2() - 10,
             bottomHeight);
         bottomBar.setFocusable(false);
         bottomBar.setFrameStyle((byte) 54);
         bottomBar.setFrameBitmaps(new Bitmap[] {});
-        bottomBar.setAnchor(33);
+        bottomBar.setZAnchor(33);
         dialogPanel.addSubLayout(bottomBar);
         
         // Footer panel with tab navigation
@@ -243,40 +243,40 @@ public class ConfirmScene extends BaseWidget implements ResultCallback {
         bottomBar.addSubLayout(footerPanel);
         
         // Tab title (center)
-        int footerCenter = footerPanel.getWidth() >> 1;
+        int footerCenter = footerPanel.getWidth2() >> 1;
         tabTitle = new TextLabel(
-            footerCenter, footerPanel.getHeight() >> 1,
-            footerPanel.getWidth() - 10, 30);
+            footerCenter, footerPanel.getHeight2() >> 1,
+            footerPanel.getWidth2() - 10, 30);
         tabTitle.setFocusable(false);
         tabTitle.setText(LanguageStrings.getString((short) 531));
-        tabTitle.setAnchor(3);
+        tabTitle.setZAnchor(3);
         tabTitle.setTextAnchor(3);
-        footerPanel.addChild(tabTitle);
+        footerPanel.addComponent(tabTitle);
         
         // Previous tab button
         prevTabButton = new Button2(footerCenter, 10);
         prevTabButton.setImages(
             GameResourceCache.loadUiBitmap(651),
             GameResourceCache.loadUiBitmap(652));
-        prevTabButton.setAnchor(17);
-        footerPanel.addChild(prevTabButton);
+        prevTabButton.setZAnchor(17);
+        footerPanel.addComponent(prevTabButton);
         
         // Next tab button
-        nextTabButton = new Button2(footerCenter, footerPanel.getHeight() - 10);
+        nextTabButton = new Button2(footerCenter, footerPanel.getHeight2() - 10);
         nextTabButton.setImages(
             GameResourceCache.loadUiBitmap(651),
             GameResourceCache.loadUiBitmap(652));
         nextTabButton.setTransform(1);
-        nextTabButton.setAnchor(33);
-        footerPanel.addChild(nextTabButton);
+        nextTabButton.setZAnchor(33);
+        footerPanel.addComponent(nextTabButton);
         
         // Summary label
         summaryLabel = new TextLabel(footerPanel.getLeft(), footerPanel.getTop() - 2, 135);
-        summaryLabel.setAnchor(36);
+        summaryLabel.setZAnchor(36);
         summaryLabel.setTextAnchor(6);
         summaryLabel.setFocusable(false);
-        summaryLabel.setFont(GuideColors.style20);
-        bottomBar.addChild(summaryLabel);
+        summaryLabel.setFont(GuideColors.font20);
+        bottomBar.addComponent(summaryLabel);
         
         // 6-slot panel
         int slotPanelX = footerPanel.getRight() + 5;
@@ -292,8 +292,8 @@ public class ConfirmScene extends BaseWidget implements ResultCallback {
         // Slot row
         Bitmap slotBg = GameResourceCache.loadUiBitmap(637);
         int slotRowWidth = 6 * slotBg.getWidth() + 15 * 5;
-        slotRow = new ContainerLayout(this.slotPanel.getWidth() >> 1, 5, slotRowWidth, slotBg.getHeight() + 2);
-        slotRow.setAnchor(17);
+        slotRow = new ContainerLayout(this.slotPanel.getWidth2() >> 1, 5, slotRowWidth, slotBg.getHeight() + 2);
+        slotRow.setZAnchor(17);
         slotRow.setFocusable(false);
         this.slotPanel.addSubLayout(slotRow);
         
@@ -305,41 +305,41 @@ public class ConfirmScene extends BaseWidget implements ResultCallback {
         for (int i = 0; i < 6; i++) {
             slotButtons[i] = new Button2(slotOffset, 0);
             slotButtons[i].setImage(slotBg);
-            slotButtons[i].setAnchor(20);
-            slotRow.addChild(slotButtons[i]);
+            slotButtons[i].setZAnchor(20);
+            slotRow.addComponent(slotButtons[i]);
             slotOffset = slotButtons[i].getRight() + 15;
             
-            int labelX = slotRow.getLeft() + slotButtons[i].getLeft() + (slotButtons[i].getWidth() >> 1);
+            int labelX = slotRow.getLeft() + slotButtons[i].getLeft() + (slotButtons[i].getWidth2() >> 1);
             int labelY = slotRow.getBottom() + 2;
             slotLabels[i] = new TextLabel(labelX, labelY);
-            slotLabels[i].setAnchor(17);
+            slotLabels[i].setZAnchor(17);
             slotLabels[i].setTextAnchor(3);
             slotLabels[i].setFocusable(false);
-            this.slotPanel.addChild(slotLabels[i]);
+            this.slotPanel.addComponent(slotLabels[i]);
         }
         
         // Detail panel for selected player
         detailPanel = new ContainerLayout(
-            dialogPanel.getWidth(),
+            dialogPanel.getWidth2(),
             playerList.getBottom(),
             230, 265);
         detailPanel.setFocusable(false);
         detailPanel.setFrameStyle((byte) 6);
         Bitmap detailBg = GameResourceCache.loadUiBitmap(740);
         detailPanel.setBackground(detailBg);
-        detailPanel.setAnchor(40);
+        detailPanel.setZAnchor(40);
         detailPanel.setClipEnabled(false);
         dialogPanel.addSubLayout(detailPanel);
         
         // Pagination buttons
         int prevPageX = slotRow.getLeft() - 5;
-        int pageButtonY = (slotRow.getHeight() >> 1) + 15;
+        int pageButtonY = (slotRow.getHeight2() >> 1) + 15;
         prevPageButton = new Button2(prevPageX, pageButtonY);
         prevPageButton.setImages(
             GameResourceCache.loadUiBitmap(618),
             GameResourceCache.loadUiBitmap(619));
-        prevPageButton.setAnchor(10);
-        this.slotPanel.addChild(prevPageButton);
+        prevPageButton.setZAnchor(10);
+        this.slotPanel.addComponent(prevPageButton);
         
         int nextPageX = slotRow.getRight() + 5;
         nextPageButton = new Button2(nextPageX, pageButtonY);
@@ -347,14 +347,14 @@ public class ConfirmScene extends BaseWidget implements ResultCallback {
             GameResourceCache.loadUiBitmap(618),
             GameResourceCache.loadUiBitmap(619));
         nextPageButton.setTransform(2);
-        nextPageButton.setAnchor(6);
-        this.slotPanel.addChild(nextPageButton);
+        nextPageButton.setZAnchor(6);
+        this.slotPanel.addComponent(nextPageButton);
         
         // Initialize with all players
         tabIndex = 0;
         PlayerData2 team = PlayerData.getInstance().getTeam();
-        playerList.setStats(team.getStats());
-        playerList.setFormation(team.getBattleInfo().getFormation());
+        playerList.setTactic(team.getStats());
+        playerList.clampScrollX(team.getBattleInfo().getTypeId());
         
         setTab(tabIndex);
     }
@@ -364,7 +364,7 @@ public class ConfirmScene extends BaseWidget implements ResultCallback {
      */
     private void handleClick() {
         if (rootPanel != null) {
-            if (closeButton.isClicked()) {
+            if (closeButton.isPressed()) {
                 switch (layer) {
                     case 0:
                         GameSocket.getInstance().sendCommandWithParam(
@@ -378,15 +378,15 @@ public class ConfirmScene extends BaseWidget implements ResultCallback {
                         SceneManager.getInstance().returnToLastScene();
                         break;
                 }
-            } else if (prevTabButton != null && prevTabButton.isClicked()) {
+            } else if (prevTabButton != null && prevTabButton.isPressed()) {
                 tabIndex--;
                 tabIndex = (byte) ((tabIndex + 5) % 5);
                 setTab(tabIndex);
-            } else if (nextTabButton != null && nextTabButton.isClicked()) {
+            } else if (nextTabButton != null && nextTabButton.isPressed()) {
                 tabIndex++;
                 tabIndex = (byte) ((tabIndex + 5) % 5);
                 setTab(tabIndex);
-            } else if (prevPageButton != null && prevPageButton.isClicked()) {
+            } else if (prevPageButton != null && prevPageButton.isPressed()) {
                 if (pageIndex > 0) {
                     pageIndex--;
                     setPage(pageIndex);
@@ -399,7 +399,7 @@ public class ConfirmScene extends BaseWidget implements ResultCallback {
                         nextPageButton.setVisible(false);
                     }
                 }
-            } else if (nextPageButton != null && nextPageButton.isClicked()) {
+            } else if (nextPageButton != null && nextPageButton.isPressed()) {
                 if (pageIndex < pageCount - 1) {
                     pageIndex++;
                     setPage(pageIndex);
@@ -412,7 +412,7 @@ public class ConfirmScene extends BaseWidget implements ResultCallback {
                         nextPageButton.setVisible(false);
                     }
                 }
-            } else if (confirmButton != null && confirmButton.isClicked()) {
+            } else if (confirmButton != null && confirmButton.isPressed()) {
                 // Confirm button clicked
                 if (layer == 0) {
                     ((BallStarScene) SceneManager.getInstance().getScene((byte) 22))
@@ -440,7 +440,7 @@ public class ConfirmScene extends BaseWidget implements ResultCallback {
                 // Check slot buttons
                 if (slotButtons != null) {
                     for (int i = 0; i < slotButtons.length; i++) {
-                        if (slotButtons[i] != null && slotButtons[i].isClicked()) {
+                        if (slotButtons[i] != null && slotButtons[i].isPressed()) {
                             int playerIndex = i + pageIndex * 6;
                             BallHero player = (BallHero) filteredPlayers.get(playerIndex);
                             
@@ -565,7 +565,7 @@ public class ConfirmScene extends BaseWidget implements ResultCallback {
         if (widget instanceof BallTeamCourtAdapter) {
             if (element instanceof HeroCard2) {
                 HeroCard2 playerCard = (HeroCard2) element;
-                BallHero player = playerCard.getHero();
+                BallHero player = playerCard.releaseResources();
                 
                 if (player == null) {
                     throw new NullPointerException("异常。点击球场上球员对象为null...");
@@ -612,8 +612,8 @@ public class ConfirmScene extends BaseWidget implements ResultCallback {
                                 
                                 int btnX = slotButtons[i].getScreenX();
                                 int btnY = slotButtons[i].getScreenY();
-                                int btnW = slotButtons[i].getWidth();
-                                int btnH = slotButtons[i].getHeight();
+                                int btnW = slotButtons[i].getWidth2();
+                                int btnH = slotButtons[i].getHeight2();
                                 
                                 Bitmap portrait = player.getPortrait();
                                 if (portrait != null) {
@@ -631,7 +631,7 @@ public class ConfirmScene extends BaseWidget implements ResultCallback {
                                 player.drawOverlay(canvas, paint, (btnW >> 1) + btnX + 3, btnY + 5);
                                 
                                 // Draw level value
-                                GameUtils.drawOutlinedText(canvas, GuideColors.style14,
+                                GameUtils.drawOutlinedText(canvas, GuideColors.font14,
                                     "" + (int) player.getLevel(),
                                     btnX + btnW - 2, btnY + 3,
                                     -14154751, -4824, 24);
@@ -668,8 +668,8 @@ public class ConfirmScene extends BaseWidget implements ResultCallback {
                 if (selectedPlayer != null && playerPortrait != null) {
                     int btnX = playerPortrait.getScreenX();
                     int btnY = playerPortrait.getScreenY();
-                    int btnW = playerPortrait.getWidth();
-                    int btnH = playerPortrait.getHeight();
+                    int btnW = playerPortrait.getWidth2();
+                    int btnH = playerPortrait.getHeight2();
                     Rect prevClip = canvas.getClipBounds();
                     
                     Bitmap portrait = selectedPlayer.getPortrait();
@@ -728,8 +728,8 @@ public class ConfirmScene extends BaseWidget implements ResultCallback {
                 int qualityId = player.getIconId();
                 playerPortrait = new Button2(10, 10);
                 playerPortrait.setImage(LineupPanel.loadIcon(qualityId));
-                playerPortrait.setAnchor(20);
-                detailPanel.addChild(playerPortrait);
+                playerPortrait.setZAnchor(20);
+                detailPanel.addComponent(playerPortrait);
                 
                 switch (layer) {
                     case 3: { // scouting layout
@@ -745,7 +745,7 @@ public class ConfirmScene extends BaseWidget implements ResultCallback {
                         infoLabel.setLineColor(1, -1);
                         infoLabel.setLineColor(2, -1);
                         infoLabel.setLineColor(3, -1);
-                        detailPanel.addChild(infoLabel);
+                        detailPanel.addComponent(infoLabel);
                         
                         // Scout detail labels
                         String[] scoutInfos = new String[] {
@@ -754,14 +754,14 @@ public class ConfirmScene extends BaseWidget implements ResultCallback {
                             LanguageStrings.getString((short) 1921) + ":" + player.getScoutEffect()
                         };
                         
-                        int y = playerPortrait.getHeight() + 20;
+                        int y = playerPortrait.getHeight2() + 20;
                         for (int i = 0; i < scoutInfos.length; i++) {
                             TextLabel label = new TextLabel(10, y,
-                                detailPanel.getHeight() - 20, 20);
+                                detailPanel.getHeight2() - 20, 20);
                             label.setText(scoutInfos[i]);
                             label.setFocusable(false);
-                            label.setAnchor(20);
-                            detailPanel.addChild(label);
+                            label.setZAnchor(20);
+                            detailPanel.addComponent(label);
                             y = label.getBottom() + 2;
                         }
                         break;
@@ -803,7 +803,7 @@ public class ConfirmScene extends BaseWidget implements ResultCallback {
                         infoLabel.setLineColor(2, -15148301);
                         infoLabel.setLineColor(3, color);
                         infoLabel.setLineColor(4, -15148301);
-                        detailPanel.addChild(infoLabel);
+                        detailPanel.addComponent(infoLabel);
                         
                         // Stats detail
                         String stats1 = LanguageStrings.getString((short) 1166) + ":" + player.getStrength() + "\r\n"
@@ -811,28 +811,28 @@ public class ConfirmScene extends BaseWidget implements ResultCallback {
                             + LanguageStrings.getString((short) 1168) + ":" + player.getSpeed() + "\r\n"
                             + LanguageStrings.getString((short) 1169) + ":" + player.getJump() + "\r\n";
                         
-                        TextLabel statsLabel = new TextLabel(10, playerPortrait.getHeight() + 20);
+                        TextLabel statsLabel = new TextLabel(10, playerPortrait.getHeight2() + 20);
                         statsLabel.setText(stats1);
                         statsLabel.setFocusable(false);
                         statsLabel.setLineColor(0, -15148301);
                         statsLabel.setLineColor(1, -15148301);
                         statsLabel.setLineColor(2, -15148301);
                         statsLabel.setLineColor(3, -15148301);
-                        detailPanel.addChild(statsLabel);
+                        detailPanel.addComponent(statsLabel);
                         
                         String stats2 = LanguageStrings.getString((short) 1170) + ":" + player.getDribble() + "\r\n"
                             + LanguageStrings.getString((short) 1171) + ":" + player.getPassing() + "\r\n"
                             + LanguageStrings.getString((short) 1172) + ":" + player.getRebound() + "\r\n"
                             + LanguageStrings.getString((short) 1173) + ":" + player.getDefense() + "\r\n";
                         
-                        infoLabel = new TextLabel(detailPanel.getWidth() >> 1, playerPortrait.getHeight() + 20);
+                        infoLabel = new TextLabel(detailPanel.getWidth2() >> 1, playerPortrait.getHeight2() + 20);
                         infoLabel.setText(stats2);
                         infoLabel.setFocusable(false);
                         infoLabel.setLineColor(0, -15148301);
                         infoLabel.setLineColor(1, -15148301);
                         infoLabel.setLineColor(2, -15148301);
                         infoLabel.setLineColor(3, -15148301);
-                        detailPanel.addChild(infoLabel);
+                        detailPanel.addComponent(infoLabel);
                         
                         // Additional info for layer 2
                         switch (layer) {
@@ -842,8 +842,8 @@ public class ConfirmScene extends BaseWidget implements ResultCallback {
                                 infoLabel.setText(LanguageStrings.getString((short) 103) + "\r" + player.getBoostValue() + "\r");
                                 infoLabel.setLineColor(0, -15148301);
                                 infoLabel.setLineColor(1, -1);
-                                infoLabel.setAnchor(20);
-                                detailPanel.addChild(infoLabel);
+                                infoLabel.setZAnchor(20);
+                                detailPanel.addComponent(infoLabel);
                                 break;
                             }
                         }
@@ -853,14 +853,14 @@ public class ConfirmScene extends BaseWidget implements ResultCallback {
                 
                 // Confirm button
                 confirmButton = new Button2(
-                    detailPanel.getWidth() >> 1,
-                    detailPanel.getHeight() - 5);
-                confirmButton.setAnchor(33);
+                    detailPanel.getWidth2() >> 1,
+                    detailPanel.getHeight2() - 5);
+                confirmButton.setZAnchor(33);
                 confirmButton.setImages(
                     GameResourceCache.loadUiBitmap(103),
                     GameResourceCache.loadUiBitmap(104));
                 confirmButton.setText(LanguageStrings.getString((short) 63));
-                detailPanel.addChild(confirmButton);
+                detailPanel.addComponent(confirmButton);
             }
         }
     }

@@ -9,7 +9,7 @@ class ConfirmShopListener implements ClickListener2 {
     }
 
     @Override
-    public void onAction(Dialog4 dialog, int index) {
+    public void onClick(ToastPanel dialog, int index) {
         // Only action 0 sends command 0x0A, 18; other actions do nothing.
         if (index == 0) {
             GameSocket.getInstance().sendCommand((byte) 0x0A, (byte) 18);

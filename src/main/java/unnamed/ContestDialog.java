@@ -22,15 +22,15 @@ public class ContestDialog extends ToastPanel implements ResultCallback // 类�
 
 	private Button2 icon;
 
-	private TextElement actionLabel;
+	private TextLabel actionLabel;
 
 	private ItemData4[] frames; // 底部滚动显示的列表
 
 	private int scrollOffset; // 滚动偏移
 
-	private TextElement textArea; // 描述文本
+	private TextLabel textArea; // 描述文本
 
-	private TextFont font = Fonts.style18;
+	private TextFont font = GuideColors.font18;
 
 	private final static byte ITEM = 1; // 赛事的类型
 
@@ -82,11 +82,11 @@ public class ContestDialog extends ToastPanel implements ResultCallback // 类�
 		tacticView.setListener( this );
 		addSubLayout( tacticView );
 
-		TextElement textElement2 = new TextElement( ( tacticView.getWidth2( ) >> 1 ) + 20, tempImage.getHeight( ) + 5, 180, 22 ); // 赛事标题
+		TextLabel textElement2 = new TextLabel( ( tacticView.getWidth2( ) >> 1 ) + 20, tempImage.getHeight( ) + 5, 180, 22 ); // 赛事标题
 		textElement2.setZAnchor( 17 );
 		textElement2.setStateFlag( ( byte ) 6 );
 		textElement2.setBackgroundImage( GameResourceCache.loadUiBitmap( 53 ) );
-		textElement2.setTextAndFont( itemInfo.getTitle( ), Fonts.style22 );
+		textElement2.setTextAndFont( itemInfo.getTitle( ), GuideColors.font22 );
 		textElement2.setAlignFlags( 3 );
 		textElement2.setColor( 0xffffff00 );
 		textElement2.setVisible( false );
@@ -102,9 +102,9 @@ public class ContestDialog extends ToastPanel implements ResultCallback // 类�
 		// actionLabel exists only for locked items; update checks it for null.
 		if ( itemInfo.isLocked( ) )
 		{
-			actionLabel = new TextElement( listPanel.getWidth2( ) >> 1, listPanel.getHeight2( ) - 5 );
+			actionLabel = new TextLabel( listPanel.getWidth2( ) >> 1, listPanel.getHeight2( ) - 5 );
 			actionLabel.setZAnchor( 33 );
-			actionLabel.setTextAndFont( LanguageStrings.getString( ( short ) 366 ), Fonts.styleAltB22 );
+			actionLabel.setTextAndFont( LanguageStrings.getString( ( short ) 366 ), GuideColors.style4Font22 );
 			actionLabel.setColor( 0xff00ff00 );
 			listPanel.addComponent( actionLabel );
 		}
@@ -131,12 +131,12 @@ public class ContestDialog extends ToastPanel implements ResultCallback // 类�
 		statusSprite = new Button2( detailPanel.getWidth2( ) - 55, detailPanel.getHeight2( ) - 15 );
 		statusSprite.setZAnchor( 40 );
 		statusSprite.setImage( GameResourceCache.loadUiBitmap( 111 ) );
-		statusSprite.setFont( Fonts.style22 );
+		statusSprite.setFont( GuideColors.font22 );
 		detailPanel.addComponent( statusSprite ); // 按钮
 
 		ContainerLayout container4 = new ContainerLayout( 65, 128, 150, 115 );
 		listPanel.addSubLayout( container4 );
-		textArea = new TextElement( 0, 0, container4.getWidth2( ) );
+		textArea = new TextLabel( 0, 0, container4.getWidth2( ) );
 		textArea.setZAnchor( 20 );
 		container4.addComponent( textArea );
 
@@ -294,7 +294,7 @@ public class ContestDialog extends ToastPanel implements ResultCallback // 类�
 
 		if ( info.isSelectable( ) )
 		{
-			short secondsLeft = info.getCountdown( ); 								// 获取秒
+			short secondsLeft = info.getRank( ); 								// 获取秒
 			// Only a positive countdown starts the timer (state 2). Zero or negative leaves state
 			// 1 with no countdown.
 			if ( secondsLeft > 0 )

@@ -5,7 +5,7 @@ package unnamed;
  * hero or other request data is handed over through singletons before each send.
  */
 final class ContextMenuHandler implements ClickListener2 {
-    public void onAction(ToastPanel panel, int actionId) {
+    public void onClick(ToastPanel panel, int actionId) {
         if (panel instanceof BallHeroInfoDialog) {
             BallHeroInfoDialog heroDialog = (BallHeroInfoDialog) panel;
             // Called for every action, including 999 and unknown ids. Only case 201 uses the

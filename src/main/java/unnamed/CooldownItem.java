@@ -55,7 +55,7 @@ public class CooldownItem {
 		this.remainingSeconds = 0L;
 		// The state changes first, so the command is sent only once per countdown.
 		this.state = 1;
-		((CommandSender) PacketDispatcher.getInstance().getModule((byte) 53)).execute(this.tag);
+		((CommandSender) PacketDispatcher.getInstance().getModule((byte) 53)).sendText(this.tag);
 		GameSocket.getInstance().sendCommand((byte) 53, (byte) 0);
 	    }
 	}

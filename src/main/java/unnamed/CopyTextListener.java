@@ -13,6 +13,6 @@ class CopyTextListener implements ClickListener2 {
     @Override
     public void onClick(ToastPanel sender, int id) {
         GameUtils.openUrl(panel.note);
-        GameActivity.getInstance().getGameView().closeDialog();
+        GameActivity.getInstance().getGameView().dismissDialogs();
     }
 }

@@ -37,7 +37,7 @@ public class CountPickerDialog extends ToastPanel {
         closeButton = new Button2(getWidth2() - 2, closeBitmap.getHeight() >> 1);
         closeButton.setImages(GameResourceCache.loadUiBitmap(57), GameResourceCache.loadUiBitmap(58));
         closeButton.setZAnchor(10);
-        addChild(closeButton);
+        addComponent(closeButton);
         Bitmap frameBg = GameResourceCache.loadUiBitmap(56);
         countLabel = new EditTextWidget(getWidth2() >> 1, getHeight2() >> 1, 156, frameBg.getHeight());
         countLabel.setStateFlag((byte) 6);
@@ -45,19 +45,19 @@ public class CountPickerDialog extends ToastPanel {
         countLabel.notifyParent();
         countLabel.setLineSpacing(4);
         countLabel.setZAnchor(17);
-        countLabel.setFont(GuideColors.style20);
+        countLabel.setFont(GuideColors.font20);
         countLabel.setColor(-1);
         countLabel.setText("" + max);
         countLabel.setAlign(3);
-        addChild(countLabel);
+        addComponent(countLabel);
         plusButton = new Button2(countLabel.getRight() + 7, countLabel.getLocalY() + (countLabel.getHeight2() >> 1));
         plusButton.setImages(GameResourceCache.loadUiBitmap(155), GameResourceCache.loadUiBitmap(148));
         plusButton.setZAnchor(6);
-        addChild(plusButton);
+        addComponent(plusButton);
         minusButton = new Button2(countLabel.getLocalX() - 7, countLabel.getLocalY() + (countLabel.getHeight2() >> 1));
         minusButton.setImages(GameResourceCache.loadUiBitmap(149), GameResourceCache.loadUiBitmap(154));
         minusButton.setZAnchor(10);
-        addChild(minusButton);
+        addComponent(minusButton);
         // Mode 1 adds a confirm button, mode 2 adds the preset option buttons, and any other mode
         // only sets the title text.
         this.mode = mode;
@@ -68,7 +68,7 @@ public class CountPickerDialog extends ToastPanel {
             confirmButton.setLabel(LanguageStrings.getString((short) 63));
             confirmButton.setZAnchor(33);
             confirmButton.setColor(-1);
-            addChild(confirmButton);
+            addComponent(confirmButton);
         } else if (mode == 2) {
             setText(LanguageStrings.getString((short) 631));
             this.max = max;
@@ -90,7 +90,7 @@ public class CountPickerDialog extends ToastPanel {
                 optionButtons[i].setLabel(optionLabels[i]);
                 optionButtons[i].setImagePair(optionBg, optionSelectedBg);
             }
-            addChildren(optionButtons);
+            addComponents(optionButtons);
         } else {
             setText(LanguageStrings.getString((short) 632));
         }
@@ -122,16 +122,16 @@ public class CountPickerDialog extends ToastPanel {
             String name = target.getName();
             str1 = LanguageStrings.getString((short) 634);
             str2 = LanguageStrings.getString((short) 635);
-            GameUtils.drawText(canvas, GuideColors.style20, name, -1, screenX + (width >> 1), screenY + 60, 17);
+            GameUtils.drawText(canvas, GuideColors.font20, name, -1, screenX + (width >> 1), screenY + 60, 17);
         } else if (mode != 2) {
             return;
         } else {
             str1 = LanguageStrings.getString((short) 636);
             str2 = LanguageStrings.getString((short) 637);
-            GameUtils.drawText(canvas, GuideColors.style14, LanguageStrings.getString((short) 638), -24064, screenX + (width >> 1), (screenY + height) - 10, 33);
+            GameUtils.drawText(canvas, GuideColors.font14, LanguageStrings.getString((short) 638), -24064, screenX + (width >> 1), (screenY + height) - 10, 33);
         }
-        GameUtils.drawText(canvas, GuideColors.style18, str1, -1, screenX + (width >> 1), countLabel.getScreenY() - 5, 33);
-        GameUtils.drawText(canvas, GuideColors.style14, str2, -24064, screenX + (width >> 1), countLabel.getScreenY() + countLabel.getHeight2() + 2, 17);
+        GameUtils.drawText(canvas, GuideColors.font18, str1, -1, screenX + (width >> 1), countLabel.getScreenY() - 5, 33);
+        GameUtils.drawText(canvas, GuideColors.font14, str2, -24064, screenX + (width >> 1), countLabel.getScreenY() + countLabel.getHeight2() + 2, 17);
     }
 
     /**
@@ -157,7 +157,7 @@ public class CountPickerDialog extends ToastPanel {
         super.update();
         if (confirmButton != null && confirmButton.isPressed()) {
             if (listener4 != null) {
-                listener4.onResult(this, 0);
+                listener4.onClick(this, 0);
             }
             hide();
         } else if (closeButton != null && closeButton.isPressed()) {
@@ -168,7 +168,7 @@ public class CountPickerDialog extends ToastPanel {
             // Non-numeric input plays a sound and returns, which also skips the option-button
             // check for this update.
             if (!GameUtils.isNumeric(input)) {
-                GameUtils.playSound(LanguageStrings.getString((short) 633));
+                GameUtils.showToast(LanguageStrings.getString((short) 633));
                 return;
             }
             int num = Integer.parseInt(input) + 1;
@@ -182,7 +182,7 @@ public class CountPickerDialog extends ToastPanel {
             if (minusButton != null && minusButton.isPressed()) {
                 String input2 = notifyParent();
                 if (!GameUtils.isNumeric(input2)) {
-                    GameUtils.playSound(LanguageStrings.getString((short) 633));
+                    GameUtils.showToast(LanguageStrings.getString((short) 633));
                     return;
                 }
                 int num2 = Integer.parseInt(input2) - 1;
@@ -198,12 +198,12 @@ public class CountPickerDialog extends ToastPanel {
                 // the listener can read it through releaseResources().
                 if (optionButtons[i].isPressed()) {
                     if (!GameUtils.isNumeric(notifyParent())) {
-                        GameUtils.playSound(LanguageStrings.getString((short) 633));
+                        GameUtils.showToast(LanguageStrings.getString((short) 633));
                         return;
                     }
                     selectedValue = optionValues[i];
                     if (listener4 != null) {
-                        listener4.onResult(this, 0);
+                        listener4.onClick(this, 0);
                     }
                     return;
                 }

@@ -50,7 +50,7 @@ public class CountdownDialog extends ToastPanel implements ResultCallback
 		this.addComponent( cancelButton );
 		
 		TextLabel titleLabel = new TextLabel(getWidth2() >> 1, 20);
-		titleLabel.setFont(GuideColors.styleAltA20);
+		titleLabel.setFont(GuideColors.style1Font20);
 		titleLabel.setVisible(false);
 		titleLabel.setZAnchor(17);
 		this.addComponent(titleLabel);
@@ -117,12 +117,12 @@ public class CountdownDialog extends ToastPanel implements ResultCallback
 		
 		TextLabel tlb = new TextLabel(getWidth2() >> 1, 65, getWidth2() - 20);
 		tlb.setZAnchor( 17 );
-		tlb.setTextAndFont( LanguageStrings.getString((short) 360), GuideColors.style18);
+		tlb.setTextAndFont( LanguageStrings.getString((short) 360), GuideColors.font18);
 
 		this.addComponent(tlb);
 		
 		TextLabel tlb2 = new TextLabel(10, tlb.getBottom() + 10);
-		tlb2.setTextFontSpacing( LanguageStrings.getString((short) 361)+cardLevel+LanguageStrings.getString((short) 362), GuideColors.style18, 10);
+		tlb2.setTextFontSpacing( LanguageStrings.getString((short) 361)+cardLevel+LanguageStrings.getString((short) 362), GuideColors.font18, 10);
 		tlb2.setElementPosition(0, 0xFF00DEF7);
 		tlb2.setElementPosition(1, 0xFFFFFFFF);
 		tlb2.setElementPosition(2, 0xFF1F2135);
@@ -156,7 +156,7 @@ public class CountdownDialog extends ToastPanel implements ResultCallback
 		if(mode == 1)
 		{
 			GameUtils.drawLine(canvas, paint, 0xFF777777, getScreenX(), getScreenY() + 55, getScreenX() + getWidth2(), getScreenY() + 55, 5);
-			GameUtils.drawText(canvas, GuideColors.style18, GameUtils.formatSecondsOnly(remainingSeconds), 0xFFFFFF00, absX + 155, absY + getHeight2() - 15, 36);
+			GameUtils.drawText(canvas, GuideColors.font18, GameUtils.formatSecondsOnly(remainingSeconds), 0xFFFFFF00, absX + 155, absY + getHeight2() - 15, 36);
 
 		}
 	}

@@ -81,9 +81,9 @@ public class CountdownPanel extends Widget {
             // that width to the next column.
             int n3 = screenX + nArray[i] / 2;
             if (i == 4 && this.limitSeconds == -100) {
-                GameUtils.drawText(canvas, Fonts.style22, "--:--:--", n2, n3, n, 3);
+                GameUtils.drawText(canvas, GuideColors.font22, "--:--:--", n2, n3, n, 3);
             } else {
-                GameUtils.drawText(canvas, Fonts.style22, this.lines[i], n2, n3, n, 3);
+                GameUtils.drawText(canvas, GuideColors.font22, this.lines[i], n2, n3, n, 3);
             }
             screenX += nArray[i];
         }

@@ -72,11 +72,11 @@ public class CountdownPanel2 {
         GameUtils.drawTransformedAt(canvas, paint, track, segw * j, 0, segw, band, 0,
                 207 + (img.getWidth() >> 1), 314 + (img.getHeight() >> 1), 3);
 
-        GameUtils.drawText(canvas, GuideColors.style18, LanguageStrings.getString( (short) 1675), 0xFFFFFF00, 399, 339,
+        GameUtils.drawText(canvas, GuideColors.font18, LanguageStrings.getString( (short) 1675), 0xFFFFFF00, 399, 339,
                 17);
-        GameUtils.drawText(canvas, GuideColors.style20, message, 0xFF000000, 399, 393,
+        GameUtils.drawText(canvas, GuideColors.font20, message, 0xFF000000, 399, 393,
                 33);
-        GameUtils.drawText(canvas, GuideColors.style18, level + "", 0xFF000000, 547, 372,
+        GameUtils.drawText(canvas, GuideColors.font18, level + "", 0xFF000000, 547, 372,
                 10);
     }
 

@@ -159,9 +159,9 @@ public class CounterWidget extends ListenableWidget {
                 }
 
                 String text = this.counter.getLevel() + "/" + this.counter.getQuality();
-                GameUtils.drawOutlinedText(canvas, GuideColors.style14, text, x + width - 2, y + 48, -1, -16777216, 24);
+                GameUtils.drawOutlinedText(canvas, GuideColors.font14, text, x + width - 2, y + 48, -1, -16777216, 24);
                 GameUtils.drawBitmapAnchored(canvas, paint, GameResourceCache.loadUiBitmap(967), x + (width >> 1), y + height, 33);
-                GameUtils.drawText(canvas, GuideColors.style14, this.counter.getLabel(), -1, x + (width >> 1), y + height, 33);
+                GameUtils.drawText(canvas, GuideColors.font14, this.counter.getLabel(), -1, x + (width >> 1), y + height, 33);
                 canvas.clipRect(clipBounds, Region.Op.REPLACE);
               }
            }

@@ -90,9 +90,9 @@ public class CraftPanel extends ToastPanel {
 			tabButtons[lastIndex].setWidth(costs[lastIndex]);
 			tabButtons[lastIndex].setImage0(GameResourceCache
 					.loadUiBitmap(65));
-			tabButtons[lastIndex].setFont(Fonts.style20);
-			tabButtons[lastIndex].setColorPair(Fonts.colorTable[1][0],
-					Fonts.colorTable[1][1]);
+			tabButtons[lastIndex].setFont(GuideColors.font20);
+			tabButtons[lastIndex].setColorPair(GuideColors.colorSchemes[1][0],
+					GuideColors.colorSchemes[1][1]);
 
 			tabIndex = index;
 			// The selected tab grows by priceDelta, the width difference between bitmaps 66 and
@@ -100,9 +100,9 @@ public class CraftPanel extends ToastPanel {
 			tabButtons[tabIndex].setWidth(costs[tabIndex] + priceDelta);
 			tabButtons[tabIndex].setImage0(GameResourceCache
 					.loadUiBitmap(66));
-			tabButtons[tabIndex].setFont(Fonts.style22);
-			tabButtons[tabIndex].setColorPair(Fonts.colorTable[1][2],
-					Fonts.colorTable[1][3]);
+			tabButtons[tabIndex].setFont(GuideColors.font22);
+			tabButtons[tabIndex].setColorPair(GuideColors.colorSchemes[1][2],
+					GuideColors.colorSchemes[1][3]);
 
 			lastIndex = tabIndex;
 
@@ -294,9 +294,9 @@ public class CraftPanel extends ToastPanel {
 				tabButtons[i].setImage0(bitmap);
 				tabButtons[i].setLabel(titles[i]);
 				tabButtons[i].setId(direction[i]);
-				tabButtons[i].setFont(Fonts.style20);
-				tabButtons[i].setColorPair(Fonts.colorTable[1][0],
-						Fonts.colorTable[1][1]);
+				tabButtons[i].setFont(GuideColors.font20);
+				tabButtons[i].setColorPair(GuideColors.colorSchemes[1][0],
+						GuideColors.colorSchemes[1][1]);
 				tabButtons[i].setZAnchor(33);
 				// The next tab starts 10 px left of this one's right edge, so neighbouring tabs
 				// overlap by 10 px.

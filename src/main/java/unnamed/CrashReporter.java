@@ -51,7 +51,7 @@ public class CrashReporter
     {
       String stackTrace = GameUtils.getStackTraceText(throwable);
       sendErrorReport(stackTrace);
-      GameActivity.getInstance().getGameView().release();
+      GameActivity.getInstance().getGameView().releaseSprites();
       MessageDialog.createMessage(LanguageStrings.getString((short)1872));
       return;
     }

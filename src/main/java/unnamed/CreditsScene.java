@@ -206,7 +206,7 @@ public class CreditsScene extends BarWidget implements SelectionCallback {
 			this.tabButtons[i].setLabel(labels[i]);
 			this.tabButtons[i].setTextColor(-1);
 			this.tabButtons[i].setColors(-1, -8727311);
-			this.tabButtons[i].setFont(GuideColors.style20);
+			this.tabButtons[i].setFont(GuideColors.font20);
 			this.tabButtons[i].setZAnchor(32 | align);
 			this.rootPanel.addComponent(this.tabButtons[i]);
 		}
@@ -261,7 +261,7 @@ public class CreditsScene extends BarWidget implements SelectionCallback {
 		this.framePanel.setZAnchor(20);
 		this.framePanel.setStateFlag((byte) 26);
 		this.framePanel.setImage0(GameResourceCache.loadUiBitmap(96));
-		this.framePanel.setColors(new int[]{GuideColors.pairColors[0], GuideColors.pairColors[1]});
+		this.framePanel.setColors(new int[]{GuideColors.textColorPair[0], GuideColors.textColorPair[1]});
 		this.framePanel.setOffset(1, 1);
 		this.framePanel.setLayerA(1);
 		this.framePanel.setVisible(false);
@@ -545,27 +545,27 @@ public class CreditsScene extends BarWidget implements SelectionCallback {
 	private void updateInfoText() {
 		if (this.infoPanel != null) {
 			this.infoPanel.releaseChildren();
-			TextBlock nameText = new TextBlock(10, 10, this.infoPanel.getWidth2() - 20);
+			TextLabel nameText = new TextLabel(10, 10, this.infoPanel.getWidth2() - 20);
 			nameText.setVisible(false);
 			nameText.setZAnchor(20);
 			nameText.setText(this.getSelectedSkill().getText());
 			nameText.setColor(-1);
 			this.infoPanel.addComponent(nameText);
-			TextBlock tagsText = new TextBlock(10, nameText.getBottom() + 5, this.infoPanel.getWidth2() - 20);
+			TextLabel tagsText = new TextLabel(10, nameText.getBottom() + 5, this.infoPanel.getWidth2() - 20);
 			tagsText.setVisible(false);
 			tagsText.setZAnchor(20);
 			tagsText.setText(LanguageStrings.getString((short) 1585) + "\r" + this.getSelectedSkill().describeTags() + "\r");
 			tagsText.setElementPosition(0, -1);
 			tagsText.setElementPosition(1, -14048029);
 			this.infoPanel.addComponent(tagsText);
-			TextBlock flagText = new TextBlock(10, tagsText.getBottom() + 5, this.infoPanel.getWidth2() - 20);
+			TextLabel flagText = new TextLabel(10, tagsText.getBottom() + 5, this.infoPanel.getWidth2() - 20);
 			flagText.setVisible(false);
 			flagText.setZAnchor(20);
 			flagText.setText(LanguageStrings.getString((short) 1586) + "\r" + (int) this.getSelectedSkill().getFlag() + "\r");
 			flagText.setElementPosition(0, -1);
 			flagText.setElementPosition(1, this.getSelectedSkill().isFlagSet() ? -14048029 : -65536);
 			this.infoPanel.addComponent(flagText);
-			TextBlock scoresText = new TextBlock(10, flagText.getBottom() + 5, this.infoPanel.getWidth2() - 20);
+			TextLabel scoresText = new TextLabel(10, flagText.getBottom() + 5, this.infoPanel.getWidth2() - 20);
 			scoresText.setVisible(false);
 			scoresText.setZAnchor(20);
 			scoresText.setText(this.getSelectedSkill().describeScores() + "");
@@ -849,10 +849,10 @@ public class CreditsScene extends BarWidget implements SelectionCallback {
 	public void updateInfoPanel() {
 		if (this.infoPanel != null) {
 			this.infoPanel.releaseChildren();
-			TextBlock sprite = this.selectedItem.createSprite(10, 10, this.infoPanel.getWidth2() - 20);
+			TextLabel sprite = this.selectedItem.createSprite(10, 10, this.infoPanel.getWidth2() - 20);
 			this.infoPanel.addComponent(sprite);
 			if (this.selectedItem.getWeight() > 0.0F) {
-				TextBlock weightText = new TextBlock(10, sprite.getBottom() + 5, this.infoPanel.getWidth2() - 20);
+				TextLabel weightText = new TextLabel(10, sprite.getBottom() + 5, this.infoPanel.getWidth2() - 20);
 				weightText.setVisible(false);
 				weightText.setZAnchor(20);
 				weightText.setText(LanguageStrings.getString((short) 1584) + this.selectedItem.getWeight() + "%");

@@ -30,7 +30,7 @@ final class CropData {
         Logger.logWhen("切图数据--开始-imageID:" + imageId + "在图片表中的索引:" + indexInTable, false);
         if (cropRects != null) {
             for (int i = 0; i < cropRects.length; i++) {
-                Logger.logWhen("x:" + cropRects[i].x + "Y:" + cropRects[i].x + "W:" + cropRects[i].getWidth() + "H:" + cropRects[i].getHeight(), false);
+                Logger.logWhen("x:" + cropRects[i].left + "Y:" + cropRects[i].top + "W:" + cropRects[i].width() + "H:" + cropRects[i].height(), false);
             }
         }
         Logger.logWhen("切图数据--结束-imageID:" + imageId + "在图片表中的索引:" + indexInTable, false);

@@ -195,11 +195,11 @@ public class CrossServerFightScene extends BarWidget implements SelectionCallbac
 					if ((opponentSlots[i] != null) && (opponentSlots[i].isPressed())) {
 						PlayerAvatar opponent = findPlayer(opponentSlots[i].getId());
 						if (opponent == null) {
-							GameUtils.playSound("挑战玩家不存在");
+							GameUtils.showToast("挑战玩家不存在");
 							return;
 						}
 						if (challengesLeft <= 0) {
-							GameUtils.playSound("剩余挑战次数不足");
+							GameUtils.showToast("剩余挑战次数不足");
 							return;
 						}
 						CrossServerFixtures.getInstance().setPlayer(opponent);
@@ -467,7 +467,7 @@ public class CrossServerFightScene extends BarWidget implements SelectionCallbac
 				tabButtons[i].setImage(GameResourceCache.loadUiBitmap(132));
 				tabButtons[i].setText(roundNames[i]);
 				tabButtons[i].setTextAnchor(3);
-				tabButtons[i].setFont(GuideColors.style18);
+				tabButtons[i].setFont(GuideColors.font18);
 				tabButtons[i].setTextColor(-1);
 				tabButtons[i].setZAnchor(20);
 				contentPanel.addComponent(tabButtons[i]);
@@ -568,7 +568,7 @@ public class CrossServerFightScene extends BarWidget implements SelectionCallbac
 			int py = contentPanel.getScreenY();
 			int pw = contentPanel.getWidth2();
 			int ph = contentPanel.getHeight2();
-			TextFont style20 = GuideColors.style20;
+			TextFont style20 = GuideColors.font20;
 			switch (stage) {
 			// Stage 6 shows only the finished notice. Stages 1–5 add the title at the right edge.
 			// Other values show just the stage name.
@@ -583,7 +583,7 @@ public class CrossServerFightScene extends BarWidget implements SelectionCallbac
 				case 4:
 				case 5:
 				case 1:
-					GameUtils.drawText(canvas, GuideColors.style20, title, -1, px + pw, py - 2, 40);
+					GameUtils.drawText(canvas, GuideColors.font20, title, -1, px + pw, py - 2, 40);
 					break;
 				}
 				break;
@@ -597,7 +597,7 @@ public class CrossServerFightScene extends BarWidget implements SelectionCallbac
 				GameUtils.drawBitmapAnchored(canvas, paint, labelBitmap, mx, my, 20);
 				int tlx = mx + 10;
 				int tly = my + (labelBitmap.getHeight() >> 1);
-				TextFont font = GuideColors.style18;
+				TextFont font = GuideColors.font18;
 				GameUtils.drawText(canvas, font, "我的积分:" + data.getScore2(), -1, tlx, tly, 6);
 				GameUtils.drawText(canvas, font, LanguageStrings.getString((short) 1452) + data.getBonus(), -1, tlx
 						+ 190, tly, 6);
@@ -664,14 +664,14 @@ public class CrossServerFightScene extends BarWidget implements SelectionCallbac
 					if (refreshButton != null) {
 						int rx = refreshButton.getScreenX() + (refreshButton.getWidth2() >> 1);
 						int ry = refreshButton.getScreenY() + refreshButton.getHeight2() + 5;
-						GameUtils.drawText(canvas, GuideColors.style18, "下次刷新:" + GameUtils.formatHms((int) remainingSeconds),
+						GameUtils.drawText(canvas, GuideColors.font18, "下次刷新:" + GameUtils.formatHms((int) remainingSeconds),
 										-1, rx, ry, 17);
 					}
 					if (refreshBar != null) {
 						int bx = refreshBar.getScreenX();
 						int by = refreshBar.getScreenY();
 						int bh = refreshBar.getHeight2();
-						TextFont style18 = GuideColors.style18;
+						TextFont style18 = GuideColors.font18;
 						String sTitle = LanguageStrings.getString((short) 549);
 						GameUtils.drawText(canvas, style18, sTitle, -1, bx + 10, by + (bh >> 1), 6);
 						int titleWidth = style18.stringWidth(sTitle);
@@ -712,7 +712,7 @@ public class CrossServerFightScene extends BarWidget implements SelectionCallbac
 					GameUtils.drawBitmapAnchored(canvas, paint, panelBitmap, textX, textY, 10);
 					// Shows an empty name when no player is set.
 					String playerName = (this.selectedPlayer == null) ? "" : this.selectedPlayer.getPlayerName();
-					GameUtils.drawText(canvas, GuideColors.style20, playerName, -1, textX, textY, 6);
+					GameUtils.drawText(canvas, GuideColors.font20, playerName, -1, textX, textY, 6);
 					break;
 				}
 				default: {
@@ -725,7 +725,7 @@ public class CrossServerFightScene extends BarWidget implements SelectionCallbac
 					for (int i = 0; i < timeLabels.length; i++) {
 						// Equals tx + timeOffsets[i], which is 10 pixels left of the marker drawn
 						// at lx + offset.
-						GameUtils.drawText(canvas, GuideColors.style16, timeLabels[i], -16777216, tx + 10
+						GameUtils.drawText(canvas, GuideColors.font16, timeLabels[i], -16777216, tx + 10
 								+ timeOffsets[i] - 10, ty + timeLabelYs[i], 10);
 					}
 					Bitmap progressBitmap = GameResourceCache.loadAcrossServerFightBitmap("25");
@@ -752,7 +752,7 @@ public class CrossServerFightScene extends BarWidget implements SelectionCallbac
 					}
 					GameUtils.drawBitmapAnchored(canvas, paint, GameResourceCache.loadAllianceBitmap("156"), lx
 							+ progress, ly + progressBitmap.getHeight(), 33);
-					TextFont timeFont = GuideColors.style14;
+					TextFont timeFont = GuideColors.font14;
 					String time = GameUtils.formatHms((int) this.elapsedSeconds);
 					ly += 9;
 					GameUtils.drawText(canvas, timeFont, time, -1, lx + 365, ly, 3);
@@ -765,7 +765,7 @@ public class CrossServerFightScene extends BarWidget implements SelectionCallbac
 				int ny = py + ph - 5;
 				GameUtils.drawBitmapAnchored(canvas, paint, noteBitmap, nx, ny, 40);
 				String s = "淘汰赛参赛阵容为本届跨服战开启时的初始阵容";
-				GameUtils.drawText(canvas, GuideColors.style20, s, -16721665, nx - (noteBitmap.getWidth() >> 1), ny
+				GameUtils.drawText(canvas, GuideColors.font20, s, -16721665, nx - (noteBitmap.getWidth() >> 1), ny
 						- (noteBitmap.getHeight() >> 1), 3);
 				// Lock icons are drawn only while both tab arrays exist and match in length.
 				if ((tabButtons == null) || (tabEnabled == null) || (tabButtons.length != tabEnabled.length)) {

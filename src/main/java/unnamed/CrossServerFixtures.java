@@ -13,7 +13,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Handles the cross-server fight module. decode2 reads one JSON text per response through
+ * Handles the cross-server fight module. decode reads one JSON text per response through
  * GameUtils.readShortString and updates the fight scene, player data and dialogs according to the
  * subcommand. encode builds the JSON body for each request. Request parameters come from fields
  * that must be set through the setters before the command is sent.
@@ -244,7 +244,7 @@ public class CrossServerFixtures extends BasePacketHandler {
     }
 
     @Override
-    public void clear() {
+    public void reset() {
         scoreTopDialog = null;
         rewardDialog = null;
         fixtures = null;
@@ -267,7 +267,7 @@ public class CrossServerFixtures extends BasePacketHandler {
     }
 
     @Override
-    public void decode2(short subCommandId, byte[] input) {
+    public void decode(short subCommandId, byte[] input) {
         // Every case reads its JSON inside try, and a read or parse failure is only logged. The
         // finally block logs receiverStr, which is still null if the read itself failed.
         ByteArrayInputStream byteArrayInputStream = new ByteArrayInputStream(input);
@@ -448,7 +448,7 @@ public class CrossServerFixtures extends BasePacketHandler {
                         Logger.log("**<<剩余购买次数：" + shengYuBuyCount + "_单价：" + buyPrice + "_vip等级：" + vipLevel + ">>**");
                         // The callback is bound to this handler. This case does not change the
                         // waiting indicator.
-                        BuyCountDialog.create(shengYuBuyCount, buyPrice, "您当前为vip" + vipLevel + "\n今日还可购买" + shengYuBuyCount + StringTable.getString((short) 1453), new BuyResultCallback(this));
+                        BuyCountDialog.create(shengYuBuyCount, buyPrice, "您当前为vip" + vipLevel + "\n今日还可购买" + shengYuBuyCount + LanguageStrings.getString((short) 1453), new BuyResultCallback(this));
                     }
                 } catch (Exception e) {
                     Logger.log("---【跨服战】-- decode()...解码异常" + e.toString());
@@ -654,7 +654,7 @@ public class CrossServerFixtures extends BasePacketHandler {
                         } else {
                             setWaiting(false);
                             //异常
-                            GameUtils.playSound("**请检查最后开启赛制字段：< " + lastOpenFixtures + " >**");
+                            GameUtils.showToast("**请检查最后开启赛制字段：< " + lastOpenFixtures + " >**");
                         }
                     } else {
                         setWaiting(false);
@@ -1062,7 +1062,7 @@ public class CrossServerFixtures extends BasePacketHandler {
     public void setWaiting(boolean flag) {
         // Shows or hides the game view's waiting indicator. Subcommands 2, 3, 4, 6, 7, 8 and 9
         // never call this, and 16 calls it only on a rejected response.
-        GameActivity.getInstance().getGameView().showWaiting(flag);
+        GameActivity.getInstance().getGameView().setLoading(flag);
     }
 
     @Override

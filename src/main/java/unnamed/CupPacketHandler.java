@@ -33,7 +33,7 @@ public class CupPacketHandler extends BasePacketHandler {
 	 */
 	private void readCupInfo(DataInputStream dis) throws IOException {
 		// Count is a signed byte, so at most 127 entries; a value above 127 reads as negative and
-		// the array allocation throws, which decode30 catches.
+		// the array allocation throws, which decode catches.
 		byte size = dis.readByte();
 		String[] rules = new String[size];
 		for (byte i = 0; i < rules.length; i++) {
@@ -211,7 +211,7 @@ public class CupPacketHandler extends BasePacketHandler {
 	 * 解析Listener
 	 */
 	@Override
-	public void decode30(final short command, final byte[] content) {
+	public void decode(final short command, final byte[] content) {
 		ByteArrayInputStream bais = null;
 		DataInputStream dis = null;
 		try {
@@ -254,7 +254,7 @@ public class CupPacketHandler extends BasePacketHandler {
 
 					// The follow-up action depends on _mode; any value not listed only stores the
 					// items.
-					switch (_mode) {
+					switch (resultCode) {
 					case 1:
 						SceneManager.getInstance().switchScene((byte) 24, (byte) 0);
 						break;
@@ -272,7 +272,7 @@ public class CupPacketHandler extends BasePacketHandler {
 					}
 
 					DataTableLoader.releaseStarRoadActivity(aTable);
-					GameActivity.getInstance().getGameView().setPaused(false);
+					GameActivity.getInstance().getGameView().setLoading(false);
 				} catch (final Exception e) {
 					Logger.log("---PKCupListener decode()...解码异常" + e.toString());
 					CrashReporter.sendErrorReport("杯赛报错。。。    " + e.toString() + "   cmd = " + command);
@@ -301,18 +301,18 @@ public class CupPacketHandler extends BasePacketHandler {
 						if (needReadMore) {
 							readCupInfo(dis);
 						} else {
-							if (_mode == 1) {
+							if (resultCode == 1) {
 								scene.setStage((byte) 2);
-							} else if (_mode == 2) {
+							} else if (resultCode == 2) {
 								scene.setMonstersAtPage(codes, codes[0].getCode());
 							}
 							// Mode 3 stores the page at its page number.
 							readCupMatches(dis, (byte) 3);
 						}
 					} else {
-						if (_mode == 1) {
+						if (resultCode == 1) {
 							scene.setStage((byte) 2);
-						} else if (_mode == 2) {
+						} else if (resultCode == 2) {
 						}
 					}
 				} catch (Exception e) {
@@ -324,7 +324,7 @@ public class CupPacketHandler extends BasePacketHandler {
 				try {
 					// _mode is passed as the paging mode, so results are stored only when it is 3,
 					// 4 or 5.
-					readCupMatches(dis, _mode);
+					readCupMatches(dis, resultCode);
 				} catch (Exception e) {
 					Logger.log("---PKCupListener decode()...解码异常" + e.toString());
 					CrashReporter.sendErrorReport("杯赛报错。。。    " + e.toString() + "   cmd = " + command);

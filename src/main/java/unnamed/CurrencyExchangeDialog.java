@@ -128,7 +128,7 @@ public class CurrencyExchangeDialog extends ToastPanel {
 		_Panel.addSubLayout(p1);
 		TextLabel elem = new TextLabel(p1
 				.getWidth2() >> 1, 5);
-		elem.setTextAndFont(exchangeInfo.getName(), GuideColors.style20);
+		elem.setTextAndFont(exchangeInfo.getName(), GuideColors.font20);
 		elem.setText(exchangeInfo.getQualityValue());
 		elem.setVisible(false);
 		elem.setZAnchor(17);
@@ -155,7 +155,7 @@ public class CurrencyExchangeDialog extends ToastPanel {
 				.getWidth2() - 20, (p2
 				.getHeight2() >> 1) - 4);
 		topText.setTextAndFont(exchangeInfo.getDescription(),
-				GuideColors.style16);
+				GuideColors.font16);
 		topText.setZAnchor(17);
 		topText.setAlignFlags(3);
 		topText.setColor(0xffffffff);
@@ -165,7 +165,7 @@ public class CurrencyExchangeDialog extends ToastPanel {
 		TextLabel bottomText = new TextLabel(p2.getWidth2() >> 1, p2.getHeight2() - 5, p2
 				.getWidth2() - 20, 10);
 		bottomText.setTextAndFont(exchangeInfo.getTypeName() + "+"
-				+ exchangeInfo.getSpeed(), GuideColors.style20);
+				+ exchangeInfo.getSpeed(), GuideColors.font20);
 		bottomText.setZAnchor(33);
 		bottomText.setAlignFlags(3);
 		bottomText.setColor(0xff5abdea);
@@ -199,7 +199,7 @@ public class CurrencyExchangeDialog extends ToastPanel {
 				20);
 		text.setVisible(false);
 		text.setZAnchor(6);
-		text.setTextAndFont("" + exchangeInfo.getPrice(), GuideColors.style18);
+		text.setTextAndFont("" + exchangeInfo.getPrice(), GuideColors.font18);
 		text.setAlignFlags(6);
 		labeledPanel.addComponent(text);
 
@@ -209,7 +209,7 @@ public class CurrencyExchangeDialog extends ToastPanel {
 		TextLabel countTextView = new TextLabel(10, 80);
 		countTextView.setVisible(false);
 		countTextView.setTextAndFont(LanguageStrings
-				.getString((short) 419), GuideColors.style20);
+				.getString((short) 419), GuideColors.font20);
 		countTextView.setZAnchor(6);
 		countTextView.setColor(0xff5abdea);
 
@@ -227,7 +227,7 @@ public class CurrencyExchangeDialog extends ToastPanel {
 		amountInput.notifyParent();
 		amountInput.setLineSpacing(4);
 		amountInput.setEnabledFlag(true);
-		amountInput.setFont(GuideColors.style18);
+		amountInput.setFont(GuideColors.font18);
 		amountInput.setAlign(3);
 		amountInput.setColor(0xffffffff);
 		amountInput.setListener(new SizeInputWatcher(
@@ -250,7 +250,7 @@ public class CurrencyExchangeDialog extends ToastPanel {
 		 */
 		TextLabel totalView = new TextLabel(countTextView.getLocalX(), 125);
 		totalView.setVisible(false);
-		totalView.setTextAndFont(LanguageStrings.getString((short) 507), GuideColors.style20);
+		totalView.setTextAndFont(LanguageStrings.getString((short) 507), GuideColors.font20);
 		totalView.setColor(0xff5abdea);
 		totalView.setZAnchor(6);
 
@@ -263,14 +263,14 @@ public class CurrencyExchangeDialog extends ToastPanel {
 		TextLabel countTxt_4 = new TextLabel(totalLabel.getRight()
 				+ 5, 125);
 		countTxt_4.setVisible(false);
-		countTxt_4.setTextAndFont("意志积分", GuideColors.style20);
+		countTxt_4.setTextAndFont("意志积分", GuideColors.font20);
 		countTxt_4.setColor(0xff5abdea);
 		countTxt_4.setZAnchor(6);
 		labeledPanel.addComponent(countTxt_4);
 		// totalLabel already exists here, so the total starts at one unit's price.
 		clampScrollX(1);
 
-		totalLabel.setFont(GuideColors.style20);
+		totalLabel.setFont(GuideColors.font20);
 		totalLabel.setStateFlag((byte) 6);
 		totalLabel.setImage0(labelMap);
 		totalLabel.setZAnchor(6);
@@ -308,11 +308,11 @@ public class CurrencyExchangeDialog extends ToastPanel {
 			// An unparseable amount is reset to 1 and an amount above maxAmount is clamped to it.
 			// Only an in-range amount reaches listener4.
 			if (notifyParent() == -1) {
-				GameUtils.playSound(LanguageStrings.getString((short) 422));
+				GameUtils.showToast(LanguageStrings.getString((short) 422));
 				amountInput.setHint("1");
 				clampScrollX(1);
 			} else if (notifyParent() > maxAmount) {
-				GameUtils.playSound(LanguageStrings.getString((short) 423));
+				GameUtils.showToast(LanguageStrings.getString((short) 423));
 				amountInput.setHint("" + maxAmount);
 				clampScrollX(maxAmount);
 			} else {
@@ -412,7 +412,7 @@ public class CurrencyExchangeDialog extends ToastPanel {
 					.getHeight());
 			this.messageLabel.setImages(bitStr, closeImg);
 			messageLabel.setAlign(-1);
-			messageLabel.setFont(GuideColors.style20);
+			messageLabel.setFont(GuideColors.font20);
 			messageLabel.setZAnchor(33);
 		}
 		messageLabel.setLabel(message);

@@ -20,9 +20,9 @@ public class CurrencyPanel extends ListenableWidget {
 	 */
 	public CurrencyPanel(int width, CurrencyInfo moneyInfo) {
 		info = moneyInfo;
-		RichTextBox t = new RichTextBox(40, 55, width - 80);
+		TextLabel t = new TextLabel(40, 55, width - 80);
 		t.setZAnchor(20);
-		t.setTextAndFont(info.getTitle(), Fonts.style20);
+		t.setTextAndFont(info.getTitle(), GuideColors.font20);
 		t.setAlignFlags(20);
 		t.setVisible(false);
 		t.setColor(0xFFFFFFFF);
@@ -45,7 +45,7 @@ public class CurrencyPanel extends ListenableWidget {
 		super.drawWithPaint(c, p);
 		if (inView && active && info != null) {
 			draw(c);
-			TextFont font = Fonts.style18;
+			TextFont font = GuideColors.font18;
 			int x = getScreenX() + 1;
 			int y = getScreenY() + 1;
 			// The amount is drawn as an alliance bitmap keyed by the amount's decimal string.

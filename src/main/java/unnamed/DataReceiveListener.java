@@ -15,7 +15,7 @@ implements ClickListener2 {
      * data. Other kinds just close the selector.
      */
     @Override
-    public void onEvent(ToastPanel toastpanel, int i) {
+    public void onClick(ToastPanel toastpanel, int i) {
         FilterSelector uiselection = (FilterSelector) toastpanel;
         if (i == 0 && uiselection.notifyParent()) {
             byte equipmentPickerToAttrs[] = uiselection.resumeScrollables();

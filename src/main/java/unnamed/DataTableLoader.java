@@ -671,6 +671,44 @@ public class DataTableLoader {
         return map;
     }
 
+    public static void releaseTalentGrowth(HashMap map)
+    {
+        if (map != null)
+        {
+            for (Map.Entry entry : (Set<Map.Entry>)map.entrySet())
+            {
+                TeamEnhanceData formationData = (TeamEnhanceData)entry.getValue();
+                if (formationData != null)
+                {
+                    formationData.dispose();
+                }
+
+                entry.setValue(null);
+            }
+
+            map.clear();
+        }
+    }
+
+    public static void releaseTalentEffects(HashMap map)
+    {
+        if (map != null)
+        {
+            for (Map.Entry entry : (Set<Map.Entry>)map.entrySet())
+            {
+                TeamBoostData formationData = (TeamBoostData)entry.getValue();
+                if (formationData != null)
+                {
+                    formationData.release();
+                }
+
+                entry.setValue(null);
+            }
+
+            map.clear();
+        }
+    }
+
     /**
      * Keyed by getType(). The catch below is empty, so a failure leaves no trace or log and the
      * map holds only the rows read before it.

@@ -21,7 +21,7 @@ public class DetailDialog extends ToastPanel{
 		// Centre point of the design screen (an 800x480 design gives 400,240); the HCENTER|VCENTER
 		// anchor below centres the 315x340 dialog on it.
 		super(GameActivity.getDesignWidth() >> 1, GameActivity.getDesignHeight() >> 1, 315, 340);
-		setZAnchor(Graphics5.HCENTER | Graphics5.VCENTER);
+		setZAnchor(Graphics.HCENTER | Graphics.VCENTER);
 		setVisible(false);
 		setAutoTouch(false);
 
@@ -41,12 +41,12 @@ public class DetailDialog extends ToastPanel{
 		{// closeButton
 			closeButton = new Button2(header.getWidth2() - 5, header.getHeight2() >> 1);
 			closeButton.setImages(GameResourceCache.loadUiBitmap(57), GameResourceCache.loadUiBitmap(58));
-			closeButton.setZAnchor(Graphics5.RIGHT | Graphics5.VCENTER);
+			closeButton.setZAnchor(Graphics.RIGHT | Graphics.VCENTER);
 			header.addComponent(closeButton);
 		}
 		Bitmap imgFooter = GameResourceCache.loadUiBitmap(218);
 		Button2 footer = new Button2(0, getHeight2(), getWidth2(), imgFooter.getHeight());
-		footer.setZAnchor(Graphics5.LEFT | Graphics5.BOTTOM);
+		footer.setZAnchor(Graphics.LEFT | Graphics.BOTTOM);
 		footer.setStateFlag((byte) 6);
 		footer.setImage0(imgFooter);
 		footer.setVisible(false);
@@ -85,17 +85,17 @@ public class DetailDialog extends ToastPanel{
 		sub.addSubLayout(cl);
 
 		// 名字
-		TextLine name = new TextLine(cl.getWidth2() >> 1, 5);
-		name.setTextAndFont(player.getItemName(), Fonts.style20);
+		TextLabel name = new TextLabel(cl.getWidth2() >> 1, 5);
+		name.setTextAndFont(player.getItemName(), GuideColors.font20);
 		name.setColor(player.getRarityColor());
-		name.setZAnchor(Graphics5.HCENTER | Graphics5.TOP);
+		name.setZAnchor(Graphics.HCENTER | Graphics.TOP);
 		cl.addComponent(name);
 
 		{
 			Button2 cl1 = new Button2(cl.getWidth2() >> 1, name.getBottom() + 10);
 			cl1.setImage(GameResourceCache.loadUiBitmap(34));
 			cl1.setIcon(player.getIcon());
-			cl1.setZAnchor(Graphics5.HCENTER | Graphics5.TOP);
+			cl1.setZAnchor(Graphics.HCENTER | Graphics.TOP);
 			cl.addComponent(cl1);
 		}
 		// Disables the name and icon so the top section does not react to touches.
@@ -113,36 +113,36 @@ public class DetailDialog extends ToastPanel{
 			ItemData4[] part = cg.getChildren();
 			if (part != null && part.length > 0) {
 
-				TextLine desc = new TextLine(cm.getWidth2() >> 1, 10);
-				desc.setTextAndFont(LanguageStrings.getString((short) 505), Fonts.style20);
+				TextLabel desc = new TextLabel(cm.getWidth2() >> 1, 10);
+				desc.setTextAndFont(LanguageStrings.getString((short) 505), GuideColors.font20);
 				desc.setColor(0xFFFFFFFF);
-				desc.setZAnchor(Graphics5.HCENTER | Graphics5.TOP);
+				desc.setZAnchor(Graphics.HCENTER | Graphics.TOP);
 				desc.setVisible(false);
 				cm.addComponent(desc);
 				int y = desc.getBottom();
 				// Rows stack downward from the heading, 5 px apart.
 				for (int i = 0; i < part.length; i++) {
-					final TextLine t = new TextLine(cm.getWidth2() >> 1, y);
+					final TextLabel t = new TextLabel(cm.getWidth2() >> 1, y);
 					t.setText(part[i].getItemName() + "x" + part[i].getBonus());
 					t.setColor(part[i].getRarityColor());
-					t.setZAnchor(Graphics5.HCENTER | Graphics5.TOP);
+					t.setZAnchor(Graphics.HCENTER | Graphics.TOP);
 					t.setVisible(false);
 					y = t.getBottom() + 5;
 					cm.addComponent(t);
 				}
 			} else {
-				final TextLine title = new TextLine(cm.getWidth2() >> 1, 10);
-				title.setTextAndFont(LanguageStrings.getString((short) 1737) + ":", Fonts.style20);
+				final TextLabel title = new TextLabel(cm.getWidth2() >> 1, 10);
+				title.setTextAndFont(LanguageStrings.getString((short) 1737) + ":", GuideColors.font20);
 				title.setColor(0xFFFFFFFF);
-				title.setZAnchor(Graphics5.HCENTER | Graphics5.TOP);
+				title.setZAnchor(Graphics.HCENTER | Graphics.TOP);
 				cm.addComponent(title);
 
-				final TextLine text = new TextLine(cm.getWidth2() >> 1, title.getBottom() + 5, cm.getWidth2() - 30);
+				final TextLabel text = new TextLabel(cm.getWidth2() >> 1, title.getBottom() + 5, cm.getWidth2() - 30);
 				// Needs at least one attribute name, or the index throws.
 				text.setText(player.getAttrNames()[0]);
 				text.setColor(0xFFFFFFFF);
-				text.setAlignFlags(Graphics5.HCENTER | Graphics5.TOP);
-				text.setZAnchor(Graphics5.HCENTER | Graphics5.TOP);
+				text.setAlignFlags(Graphics.HCENTER | Graphics.TOP);
+				text.setZAnchor(Graphics.HCENTER | Graphics.TOP);
 				cm.addComponent(text);
 				cm.setEnabledAll(false);
 			}
@@ -173,7 +173,7 @@ public class DetailDialog extends ToastPanel{
 			// Result 0 reports the message button; the dialog stays shown, so the listener decides
 			// whether to hide it.
 			if (listener4 != null) {
-				listener4.onResult(this, 0);
+				listener4.onClick(this, 0);
 			}
 			return;
 		}
@@ -191,8 +191,8 @@ public class DetailDialog extends ToastPanel{
 			message.setImages(imgNone, imgSelected);
 			message.setFocusable(false);
 			message.setTextColor(0xFFFFFFFF);
-			message.setFont(Fonts.style20);
-			message.setZAnchor(Graphics5.HCENTER | Graphics5.BOTTOM);
+			message.setFont(GuideColors.font20);
+			message.setZAnchor(Graphics.HCENTER | Graphics.BOTTOM);
 		}
 		message.setText(text);
 		// Keeps repeated calls from adding the button to the body twice.

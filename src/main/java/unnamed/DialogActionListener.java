@@ -2,7 +2,7 @@ package unnamed;
 
 final class DialogActionListener implements ClickListener2 {
 	@Override
-	public void onDialogAction(ToastPanel receiver, int action) {
+	public void onClick(ToastPanel receiver, int action) {
 		// Action 100 calls ChoiceDialog2.notifyParent; only 101 plays a fixed text; others are
 		// ignored.
 		switch (action) {
@@ -10,7 +10,7 @@ final class DialogActionListener implements ClickListener2 {
 				ChoiceDialog2.notifyParent();
 				break;
 			case 101:
-				GameUtils.playSound("此类型对应逻辑无处理。需要自己写 GameAboutDialog..");
+				GameUtils.showToast("此类型对应逻辑无处理。需要自己写 GameAboutDialog..");
 				break;
 		}
 	}

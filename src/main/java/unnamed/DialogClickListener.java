@@ -1,9 +1,9 @@
 package unnamed;
 
-class DialogClickListener implements DialogListener {
-    final StoreScreen owner;
+class DialogClickListener implements ClickListener2 {
+    final PacketCodec5 owner;
 
-    DialogClickListener(StoreScreen me) {
+    DialogClickListener(PacketCodec5 me) {
         this.owner = me;
     }
 
@@ -12,14 +12,14 @@ class DialogClickListener implements DialogListener {
      * records the pay mode on the owner, sends the command and hides the dialog.
      */
     @Override
-    public void onClick(BaseDialog dialog, int index) {
+    public void onClick(ToastPanel dialog, int index) {
         TradeDialog tradeDialog = (TradeDialog) dialog;
         if (tradeDialog.canBuy()) {
             MessageDialog messagedialog = new MessageDialog();
             messagedialog.setText(LanguageStrings.getString((short) 88));
             messagedialog.setMessage(LanguageStrings.getString((short) 89));
             messagedialog.setLeftButton(LanguageStrings.getString((short) 63),
-                    new TradeConfirmListener(this, tradeDialog));
+                    new PanelClickListener(this, tradeDialog));
             messagedialog.setRightButton(LanguageStrings.getString((short) 66), null);
             messagedialog.show();
             return;

@@ -10,7 +10,7 @@ final class DialogEventListener implements ClickListener2
     }
 
 	@Override
-	public void onEvent(ToastPanel toastpanel, int id)
+	public void onClick(ToastPanel toastpanel, int id)
 	{
 	    // 97 releases the views, 98 opens the hero detail. Other ids are ignored.
 	    switch (id)
@@ -20,7 +20,7 @@ final class DialogEventListener implements ClickListener2
 	        break;
 
 	    case 98:
-		    HeroDetailScene.createFromHero(owner.getHero());
+		    HeroDetailScene.createFromHero(owner.releaseResources());
 	        break;
 	    }
 	}

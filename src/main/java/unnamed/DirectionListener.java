@@ -12,6 +12,6 @@ class DirectionListener implements SelectionCallback {
 		// Choice 1 sends mode 10 and any other choice sends mode 9, each with the current page.
 		int chatMode = 1 == which ? 10 : 9;
 		int barStatus = owner.pageBar.getCurrentPage();
-		owner.sendArrowMessage(barStatus, (byte) chatMode);
+		GameTopScene.selectPage(owner, barStatus, (byte) chatMode);
 	}
 }

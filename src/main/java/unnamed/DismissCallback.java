@@ -8,8 +8,8 @@ class DismissCallback implements ClickListener2 {
     }
 
     @Override
-    public void onResult(Dialog4 dialog, int option) {
+    public void onClick(ToastPanel dialog, int option) {
         // The same command is sent whatever dialog or option is passed.
-        NetworkManager.getInstance().sendCommandWithParam((byte) 13, (byte) 12, (byte) 58);
+        GameSocket.getInstance().sendCommandWithParam((byte) 13, (byte) 12, (byte) 58);
     }
 }

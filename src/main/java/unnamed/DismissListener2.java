@@ -14,7 +14,7 @@ class DismissListener2 implements ClickListener2 {
 	 * Ignores both arguments and always hides the panel given at construction.
 	 */
 	@Override
-	public void onResult(ToastPanel dialog, int type) {
+	public void onClick(ToastPanel dialog, int type) {
 		panel.hide();
 	}
 

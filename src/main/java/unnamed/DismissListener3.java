@@ -9,7 +9,7 @@ implements ClickListener2 {
     }
 
     @Override
-    public void onClick(Dialog4 dialog4, int n) {
+    public void onClick(ToastPanel dialog4, int n) {
         switch (n) {
             case 2: {
                 dialog4.hide();

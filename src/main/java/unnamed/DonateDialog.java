@@ -32,18 +32,18 @@ public class DonateDialog extends ListenableWidget {
 		layar.setBackground(background);
 		layar.setVisible(false);
 		setPanel(layar);
-		this.input = new EditTextWidget(30, layar.getHeight() >> 1, layar.getWidth() - 30,
-				layar.getHeight());
+		this.input = new EditTextWidget(30, layar.getHeight2() >> 1, layar.getWidth2() - 30,
+				layar.getHeight2());
 		input.setMaxLength(6);
 		this.input.notifyParent();
 		input.setLineSpacing(7);
 		layar.addComponent(input);
-		submitButton = new Button2(getWidth() - 10, 25);
+		submitButton = new Button2(getWidth2() - 10, 25);
 		submitButton.setId(24);
 		submitButton.setImages(GameResourceCache.loadUiBitmap(715),
 				GameResourceCache.loadUiBitmap(719));
 		submitButton.setText(LanguageStrings.getString((short) 727));
-		submitButton.setFont(Fonts.style20);
+		submitButton.setFont(GuideColors.font20);
 		onAttach(submitButton);
 		submitButton.setListener(this);
 		banner = GameResourceCache.loadAllianceBitmap("32");
@@ -71,13 +71,13 @@ public class DonateDialog extends ListenableWidget {
 
 			// Empty or non-numeric input is rejected before parseInt.
 			if ((userinput == null) || (userinput.equals("")) || (!GameUtils.isNumeric(userinput))) {// 判断是否为空
-				GameUtils.playSound(LanguageStrings.getString((short) 730));
+				GameUtils.showToast(LanguageStrings.getString((short) 730));
 				return;
 			}
 
 			int captureInt = Integer.parseInt(userinput);
 			if (captureInt <= 0) {// 判断，捐赠的大小
-				GameUtils.playSound(LanguageStrings.getString((short) 731));
+				GameUtils.showToast(LanguageStrings.getString((short) 731));
 				return;
 			}
 
@@ -114,8 +114,8 @@ public class DonateDialog extends ListenableWidget {
 		super.drawWithPaint(canvas, paint);
 		int x = getScreenX();
 		int y = getScreenY();
-		int width = getWidth();
-		int height = getHeight();
+		int width = getWidth2();
+		int height = getHeight2();
 		int color = -16528401;
 		GameUtils.drawBitmapAnchored(canvas, paint, banner, x + (width >> 1), y + 5, 17);
 		if (icon != null) {
@@ -123,19 +123,19 @@ public class DonateDialog extends ListenableWidget {
 		}
 		if (donateType == 1) {
 
-			GameUtils.drawText(canvas, Fonts.styleAltA22, LanguageStrings.getString((short) 16),
+			GameUtils.drawText(canvas, GuideColors.style1Font22, LanguageStrings.getString((short) 16),
 					color, x + 170, y + 46, 6);
 			// Type 1 also shows the player's limit, formatted with a unit.
 			int countyu = PlayerData.getInstance().getLimit();
-			GameUtils.drawText(canvas, Fonts.style18,
+			GameUtils.drawText(canvas, GuideColors.font18,
 					LanguageStrings.getString((short) 728)
 							+ GameUtils.formatCountWithUnit(countyu), color, x + 10, y + height,
 					36);
 		} else if (donateType == 2) {
 
-			GameUtils.drawText(canvas, Fonts.styleAltA22, LanguageStrings.getString((short) 17),
+			GameUtils.drawText(canvas, GuideColors.style1Font22, LanguageStrings.getString((short) 17),
 					color, x + 170, y + 46, 6);
-			GameUtils.drawText(canvas, Fonts.style18,
+			GameUtils.drawText(canvas, GuideColors.font18,
 					LanguageStrings.getString((short) 729) + donateText
 							+ LanguageStrings.getString((short) 17), color, x + 10,
 					y + height, 36);

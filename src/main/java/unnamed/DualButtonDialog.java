@@ -13,7 +13,7 @@ public class DualButtonDialog extends ToastPanel {
     public DualButtonDialog() {
         super( GameActivity.getDesignWidth() >> 1, GameActivity.getDesignHeight() >> 1, 710,
                 GameActivity.getDesignHeight() );
-        setAnchor( 3 );
+        setZAnchor( 3 );
 
         setTouchable( false );
     }
@@ -28,20 +28,20 @@ public class DualButtonDialog extends ToastPanel {
         // casts throw.
         okButton = new ShopPanel();
         okButton.setClickListener( new ForwardingListener( this ) );
-        okButton.moveTo( getWidth(), getHeight() >> 1 );
-        okButton.setAnchor( 10 );
+        okButton.moveTo( getWidth2(), getHeight2() >> 1 );
+        okButton.setZAnchor( 10 );
         okButton.setTarget( (ItemData4) second );
         okButton.setConfirmLabel( LanguageStrings.getString( (short) 400 ) );
         okButton.setCancelLabel( LanguageStrings.getString( (short) 401 ) );
-        addChild( (ContainerLayout) okButton );
+        addSubLayout( (ContainerLayout) okButton );
 
         cancelButton = new ShopPanel();
         cancelButton.moveTo( 0, okButton.getBottom() );
-        cancelButton.setAnchor( 20 );
+        cancelButton.setZAnchor( 20 );
         cancelButton.setTarget( (ItemData4) first );
         cancelButton.setScrollBarVisible( false );
         cancelButton.setTitle( LanguageStrings.getString( (short) 402 ) );
-        addChild( (ContainerLayout) cancelButton );
+        addSubLayout( (ContainerLayout) cancelButton );
     }
 
     public void releaseResources() {

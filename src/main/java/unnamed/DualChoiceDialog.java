@@ -42,7 +42,7 @@ public class DualChoiceDialog extends ToastPanel {
             this.firstButton = new Button2(this.getWidth2() - 2 >> 1, this.getHeight2() - 4, buttonWidth, normalImg.getHeight());
             this.firstButton.setLabel(LanguageStrings.getString((short) 63));
             this.firstButton.setZAnchor(40);
-            this.firstButton.setFont(GuideColors.style22);
+            this.firstButton.setFont(GuideColors.font22);
             this.firstButton.setTextColor(-1);
             this.firstButton.setStateFlag((byte) 22);
             Bitmap pressImg = GameResourceCache.loadUiBitmap(111);
@@ -82,7 +82,7 @@ public class DualChoiceDialog extends ToastPanel {
             this.secondButton = new Button2(this.getWidth2() + 2 >> 1, this.getHeight2() - 4, width, normalImg.getHeight());
             this.secondButton.setLabel(LanguageStrings.getString((short) 66));
             this.secondButton.setZAnchor(36);
-            this.secondButton.setFont(GuideColors.style22);
+            this.secondButton.setFont(GuideColors.font22);
             this.secondButton.setTextColor(-1);
             this.secondButton.setStateFlag((byte) 22);
             Bitmap pressImg = GameResourceCache.loadUiBitmap(111);
@@ -111,7 +111,7 @@ public class DualChoiceDialog extends ToastPanel {
     }
 
     public void show(String message, List btnList) {
-        this.messageText.setTextAndFont(message, GuideColors.style22);
+        this.messageText.setTextAndFont(message, GuideColors.font22);
         // The first button is always shown with label 63 first. Without options it only hides the
         // dialog when pressed.
         this.showFirstButton(LanguageStrings.getString((short) 63));

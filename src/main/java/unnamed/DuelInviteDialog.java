@@ -31,24 +31,24 @@ public class DuelInviteDialog extends ToastPanel
         super(GameActivity.getScreenWidth() >> 1, GameActivity.getScreenHeight() >> 1, 335, 330);
         this.setZAnchor(3);
         this.setVisible(false);
-        final Bitmap bmpDa = ImageLoader.loadUiBitmap(59);
+        final Bitmap bmpDa = GameResourceCache.loadUiBitmap(59);
         this.setStateFlag((byte)41);
-        this.setBitmaps(new Bitmap[] { bmpDa, null, ImageLoader.loadUiBitmap(95), ImageLoader.loadUiBitmap(157), ImageLoader.loadUiBitmap(171) });
-        this.setText(StringTable.getString((short)454));
+        this.setBitmaps(new Bitmap[] { bmpDa, null, GameResourceCache.loadUiBitmap(95), GameResourceCache.loadUiBitmap(157), GameResourceCache.loadUiBitmap(171) });
+        this.setText(LanguageStrings.getString((short)454));
         // confirmButton sits 2 px inside the right edge, halfway down the header bitmap.
         int offset = this.getWidth2() - 2;
         final int halfHeight = bmpDa.getHeight() >> 1;
         this.confirmButton = new Button2(offset, halfHeight);
-        this.confirmButton.setImages(ImageLoader.loadUiBitmap(57), ImageLoader.loadUiBitmap(58));
+        this.confirmButton.setImages(GameResourceCache.loadUiBitmap(57), GameResourceCache.loadUiBitmap(58));
         this.confirmButton.setZAnchor(10);
         this.confirmButton.setId(1);
         this.addComponent(this.confirmButton);
         offset = this.getWidth2() >> 1;
         int height = this.getHeight2() - 10;
         this.closeButton = new Button2(offset, height);
-        this.closeButton.setImages(ImageLoader.loadUiBitmap(110), ImageLoader.loadUiBitmap(111));
-        this.closeButton.setText(StringTable.getString((short)455));
-        this.closeButton.setFont(GuideColors.style20);
+        this.closeButton.setImages(GameResourceCache.loadUiBitmap(110), GameResourceCache.loadUiBitmap(111));
+        this.closeButton.setText(LanguageStrings.getString((short)455));
+        this.closeButton.setFont(GuideColors.font20);
         this.closeButton.setZAnchor(33);
         this.closeButton.setTextColor(-1);
         this.addComponent(this.closeButton);
@@ -112,12 +112,12 @@ public class DuelInviteDialog extends ToastPanel
         final int y = this.infoPanel.getScreenY();
         final int w = this.infoPanel.getWidth2();
         final int h = this.infoPanel.getHeight2();
-        final Bitmap border = ImageLoader.loadUiBitmap(683);
+        final Bitmap border = GameResourceCache.loadUiBitmap(683);
         this.drawBorder(canvas, paint, x + (w >> 1), y + 5, border);
-        GameUtils.drawText(canvas, GuideColors.style14, StringTable.getString((short)456), -1, x + (w >> 1), y + 5 + (border.getHeight() >> 1), 3);
+        GameUtils.drawText(canvas, GuideColors.font14, LanguageStrings.getString((short)456), -1, x + (w >> 1), y + 5 + (border.getHeight() >> 1), 3);
         if (this.playerButtons != null) {
-            final TextFont font = GuideColors.style14;
-            final Bitmap bmp = ImageLoader.loadUiBitmap(684);
+            final TextFont font = GuideColors.font14;
+            final Bitmap bmp = GameResourceCache.loadUiBitmap(684);
             for (int i = 0; i < this.playerButtons.length; ++i) {
                 if (this.playerButtons[i] != null) {
                     final int btnX = this.playerButtons[i].getScreenX();
@@ -141,7 +141,7 @@ public class DuelInviteDialog extends ToastPanel
             final int btnX = this.rightButton.getScreenX();
             final int btnY = this.rightButton.getScreenY();
             final int btnW = this.rightButton.getWidth2();
-            final Bitmap vsCenter = ImageLoader.loadUiBitmap(647);
+            final Bitmap vsCenter = GameResourceCache.loadUiBitmap(647);
             GameUtils.drawBitmapAnchored(canvas, paint, vsCenter, (btnW >> 1) + btnX, btnY - 5, 33);
         }
         if (this.vsPanel != null) {
@@ -149,7 +149,7 @@ public class DuelInviteDialog extends ToastPanel
             final int btnY = this.vsPanel.getScreenY();
             final int btnW = this.vsPanel.getWidth2();
             final int btnH = this.vsPanel.getHeight2();
-            final Bitmap arrowBmp = ImageLoader.loadUiBitmap(648);
+            final Bitmap arrowBmp = GameResourceCache.loadUiBitmap(648);
             // Three arrows 45 px apart, centred on the panel's vertical middle at -45, 0 and +45,
             // and 20 px right of its right edge.
             int arrowY = btnY + (btnH >> 1) - 45;
@@ -160,7 +160,7 @@ public class DuelInviteDialog extends ToastPanel
         }
         // A negative reward shows string 861 instead of a formatted duration. The line is
         // bottom-anchored 2 px above infoPanel's bottom.
-        GameUtils.drawText(canvas, GuideColors.style14, new StringBuilder().append(StringTable.getString((short)457)).append((this.reward < 0L) ? StringTable.getString((short)861) : GameUtils.formatDuration(this.reward)).toString(), -2367992, x + (w >> 1), y + h - 2, 33);
+        GameUtils.drawText(canvas, GuideColors.font14, new StringBuilder().append(LanguageStrings.getString((short)457)).append((this.reward < 0L) ? LanguageStrings.getString((short)861) : GameUtils.formatDuration(this.reward)).toString(), -2367992, x + (w >> 1), y + h - 2, 33);
     }
     
     /**
@@ -182,7 +182,7 @@ public class DuelInviteDialog extends ToastPanel
                     Button2 button2 = null;
                     for (int j = 0; j < count; ++j) {
                         this.playerButtons[j] = new Button2(centerX, rowY);
-                        this.playerButtons[j].setImage(ImageLoader.loadUiBitmap(34));
+                        this.playerButtons[j].setImage(GameResourceCache.loadUiBitmap(34));
                         this.playerButtons[j].setIcon(((ItemInfo12) this.playerList.get(j)).getIcon());
                         this.playerButtons[j].setZAnchor(17);
                         button2 = this.playerButtons[j];
@@ -210,7 +210,7 @@ public class DuelInviteDialog extends ToastPanel
                             anchorY = 20;
                         }
                         this.playerButtons[j] = new Button2(anchorX, rowY);
-                        this.playerButtons[j].setImage(ImageLoader.loadUiBitmap(34));
+                        this.playerButtons[j].setImage(GameResourceCache.loadUiBitmap(34));
                         this.playerButtons[j].setIcon(((ItemInfo12) this.playerList.get(j)).getIcon());
                         this.playerButtons[j].setZAnchor(anchorY);
                         final Button2 button2 = this.playerButtons[j];
@@ -237,7 +237,7 @@ public class DuelInviteDialog extends ToastPanel
         int rowY = 8;
         final int centerX = this.vsPanel.getWidth2() >> 1;
         this.leftButton = new Button2(centerX, rowY);
-        this.leftButton.setImage(ImageLoader.loadUiBitmap(34));
+        this.leftButton.setImage(GameResourceCache.loadUiBitmap(34));
         this.leftButton.setIcon(left.getIcon());
         this.leftButton.setZAnchor(17);
         this.vsPanel.addComponent(this.leftButton);
@@ -247,13 +247,13 @@ public class DuelInviteDialog extends ToastPanel
         final int leftX = centerX;
         final int leftY = rowY;
         final int barWidth = 94;
-        final Bitmap bmpBar = ImageLoader.loadUiBitmap(684);
+        final Bitmap bmpBar = GameResourceCache.loadUiBitmap(684);
         final int barHeight = bmpBar.getHeight();
         final TextLabel nameBar = new TextLabel(leftX, leftY, barWidth, barHeight);
         nameBar.setVisible(false);
         nameBar.setStateFlag((byte)6);
         nameBar.setImage0(bmpBar);
-        nameBar.setFont(GuideColors.style14);
+        nameBar.setFont(GuideColors.font14);
         nameBar.setText(left.getName());
         nameBar.setColor(left.getNameColor());
         nameBar.setAlignFlags(3);
@@ -269,7 +269,7 @@ public class DuelInviteDialog extends ToastPanel
         nameRight.setVisible(false);
         nameRight.setStateFlag((byte)6);
         nameRight.setImage0(bmpRight);
-        nameRight.setFont(GuideColors.style14);
+        nameRight.setFont(GuideColors.font14);
         nameRight.setText(right.getName());
         nameRight.setColor(right.getNameColor());
         nameRight.setAlignFlags(3);
@@ -279,7 +279,7 @@ public class DuelInviteDialog extends ToastPanel
         // it.
         rowY = nameRight.getLocalY() - 2;
         this.rightButton = new Button2(centerX, rowY);
-        this.rightButton.setImage(ImageLoader.loadUiBitmap(34));
+        this.rightButton.setImage(GameResourceCache.loadUiBitmap(34));
         this.rightButton.setIcon(right.getIcon());
         this.rightButton.setZAnchor(33);
         this.vsPanel.addComponent(this.rightButton);
@@ -300,7 +300,7 @@ public class DuelInviteDialog extends ToastPanel
                 BuildDetailDialog.openSimplePanel(this.leftPlayer);
             }
             else {
-                GameUtils.playSound(StringTable.getString((short)1914));
+                GameUtils.showToast(LanguageStrings.getString((short)1914));
             }
         }
         else if (this.rightButton != null && this.rightButton.isPressed()) {
@@ -308,14 +308,14 @@ public class DuelInviteDialog extends ToastPanel
                 BuildDetailDialog.openSimplePanel(this.rightPlayer);
             }
             else {
-                GameUtils.playSound(StringTable.getString((short)1914));
+                GameUtils.showToast(LanguageStrings.getString((short)1914));
             }
         }
         else if (this.closeButton != null && this.closeButton.isPressed()) {
             // Only the close button reports to listener4, with id 100, before hiding. Confirm just
             // hides.
             if (this.listener4 != null) {
-                this.listener4.onResult(this, 100);
+                this.listener4.onClick(this, 100);
             }
             this.hide();
         }

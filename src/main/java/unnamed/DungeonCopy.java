@@ -8,7 +8,7 @@ import android.graphics.Bitmap;
  */
 public class DungeonCopy
 {
-    private Alliance alliance;
+    private CityInfo alliance;
     private int    index;
     private int    slot;
     private int    openLevel   = 0;
@@ -27,7 +27,7 @@ public class DungeonCopy
     private int    subIconId;
     private ItemData4 detail;
 
-    public DungeonCopy(Alliance alliance)
+    public DungeonCopy(CityInfo alliance)
     {
         this.slot = 0;
         this.alliance = alliance;
@@ -209,7 +209,7 @@ public class DungeonCopy
         {
             Logger.log("异常。当前联盟对象不存在。");
         }
-        else if (this.openLevel <= this.alliance.getLevel())
+        else if (this.openLevel <= this.alliance.getItemCount1())
         {
             result = true;
         }
@@ -243,7 +243,7 @@ public class DungeonCopy
         builder = builder + "状态：" + this.stateName() + "\n";
         builder = builder + "开启等级：" + this.openLevel + "\n";
         // Reads the alliance level directly, so this needs an alliance to be set.
-        builder = builder + "联盟等级：" + this.alliance.getLevel() + "\n";
+        builder = builder + "联盟等级：" + this.alliance.getItemCount1() + "\n";
         builder = builder + "是否可开启：" + this.canOpen() + "\n";
         builder = builder + "副本开启类型：" + this.unlockType + "\n";
         text = builder + "\n\n============================\n";

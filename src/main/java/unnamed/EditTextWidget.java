@@ -19,7 +19,7 @@ public class EditTextWidget extends FillBackgroundScreen {
 	 */
 	EditText editText = null;
 	int color = -1;
-	TextFont font = GuideColors.style18;
+	TextFont font = GuideColors.font18;
 	float lineSpacing = 3.5f; // 行间距
 	CharSequence text = "";
 	int textSize = 16;
@@ -292,12 +292,12 @@ public class EditTextWidget extends FillBackgroundScreen {
 	}
 
 	/**
-	 * Off the UI thread, this returns the cursor from an earlier read; SelectionReader updates it
+	 * Off the UI thread, this returns the cursor from an earlier read; TextLengthUpdater updates it
 	 * later.
 	 */
 	public int releaseResources() {
 		GameActivity.getInstance().runOnUiThread(
-				new SelectionReader(this));
+				new TextLengthUpdater(this));
 		return cursor;
 	}
 

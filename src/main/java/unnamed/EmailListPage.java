@@ -28,20 +28,20 @@ public class EmailListPage extends BarWidget implements SelectionCallback, Resul
 
 	ContainerLayout emailListView;
 
-	private ButtonWidget prevButton, nextButton, deleteButton, viewDetailButton,
+	private Button2 prevButton, nextButton, deleteButton, viewDetailButton,
 			writeButton, markReadButton;
 
 	private ContainerLayout attachmentPanel;
 
-	private ButtonWidget downloadButton, replyButton, forwardButton;
+	private Button2 downloadButton, replyButton, forwardButton;
 
 	private TextLabel pageLabel;
 
 	private byte stateType = -1;
 
-	private static final String TAB_LABELS[] = { StringTable.getString((short) 1307),
-			StringTable.getString((short) 1308), StringTable.getString((short) 1309),
-			StringTable.getString((short) 1887) };
+	private static final String TAB_LABELS[] = { LanguageStrings.getString((short) 1307),
+			LanguageStrings.getString((short) 1308), LanguageStrings.getString((short) 1309),
+			LanguageStrings.getString((short) 1887) };
 
 	public EmailListPage(SceneManager gameSceneManager, byte s) {
 		super(gameSceneManager, s);
@@ -75,7 +75,7 @@ public class EmailListPage extends BarWidget implements SelectionCallback, Resul
 				emailItems[l] = new InfoRow((byte) rowType, 735, 48);
 				emailItems[l].setRowData((ItemInfo11) emailList.get(l));
 				emailItems[l].setPosition(emailListView.getWidth2() >> 1, k);
-				emailItems[l].setAnchor(17);
+				emailItems[l].setZAnchor(17);
 				emailItems[l].setListener(this);
 				emailItems[l].setId(l);
 				emailListView.addSubLayout((ContainerLayout) emailItems[l]);
@@ -112,30 +112,30 @@ public class EmailListPage extends BarWidget implements SelectionCallback, Resul
 				dialogLayout.getHeight2() >> 1);
 
 		messageLabel.setFocusable(false);
-		messageLabel.setAnchor(33);
+		messageLabel.setZAnchor(33);
 		dialogLayout.addComponent(messageLabel);
 
 		switch (operation) {
 		case 0:
-			messageLabel.setTextAndFont((StringTable.getString((short) 1322)),
-					GuideColors.style22);
-			messageLabel.setAnchor(3);
+			messageLabel.setTextAndFont((LanguageStrings.getString((short) 1322)),
+					GuideColors.font22);
+			messageLabel.setZAnchor(3);
 			break;
 		case 1:
 		case 2:
-			messageLabel.setTextAndFont(StringTable.getString((short) 1324)
-					+ ((operation == 2) ? StringTable.getString((short) 531) : StringTable
+			messageLabel.setTextAndFont(LanguageStrings.getString((short) 1324)
+					+ ((operation == 2) ? LanguageStrings.getString((short) 531) : LanguageStrings
 							.getString((short) 1325))
-					+ (StringTable.getString((short) 562)) + "?",
-					GuideColors.style22);
-			messageLabel.setAnchor(3);
+					+ (LanguageStrings.getString((short) 562)) + "?",
+					GuideColors.font22);
+			messageLabel.setZAnchor(3);
 			break;
 		default:
 			break;
 		}
 
-		confirmdialog.setLeftText(StringTable.getString((short) 63));
-		confirmdialog.setRightText(StringTable.getString((short) 66));
+		confirmdialog.setLeftText(LanguageStrings.getString((short) 63));
+		confirmdialog.setRightText(LanguageStrings.getString((short) 66));
 		confirmdialog.setListener(new DialogClickListener2(this, operation, email));
 		confirmdialog.show();
 	}
@@ -160,7 +160,7 @@ public class EmailListPage extends BarWidget implements SelectionCallback, Resul
 				emailMgr.setMail(email);
 				emailMgr.setRequestType(getBoxType());
 				GameActivity.getInstance().getGameView()
-						.showLoading(showLoading);
+						.setLoading(showLoading);
 				GameSocket.getInstance().sendCommand((byte) 3,
 						(byte) 1);
 			} else {
@@ -276,7 +276,7 @@ public class EmailListPage extends BarWidget implements SelectionCallback, Resul
 				+ (listPanel.getWidth2() >> 1);
 
 		pageNavigator = new PageSelector();
-		pageNavigator.setAnchor(33);
+		pageNavigator.setZAnchor(33);
 		pageNavigator.setPosition(i, contentPanel.getHeight2() - 5);
 
 		pageNavigator.setPageAndCount(1, 1);
@@ -395,7 +395,7 @@ public class EmailListPage extends BarWidget implements SelectionCallback, Resul
 					&& (downloadButton.isPressed())) {
 				ItemInfo11 email = getSelectedEmail();
 				if (email == null) {
-					GameUtils.playSound(StringTable
+					GameUtils.showToast(LanguageStrings
 							.getString((short) 1889));
 				} else {
 					switch (email.getRank()) {
@@ -409,7 +409,7 @@ public class EmailListPage extends BarWidget implements SelectionCallback, Resul
 								(byte) 3, (byte) 7);
 						break;
 					case 3:
-						PlayerInfoDialog6.show(email
+						MenuEntry.requestPlayerInfo(email
 								.getQuantity(), (byte) 1);
 					}
 				}
@@ -479,13 +479,13 @@ public class EmailListPage extends BarWidget implements SelectionCallback, Resul
 		switch (viewType) {
 		case 0:
 			bar = new ChoiceTableDialog(
-					StringTable.getString((short) 1310),
+					LanguageStrings.getString((short) 1310),
 					61,
 					TAB_LABELS);
 			contentPanel = bar.releaseResources();
 			bar.setListener(this);
 			bar.setScrollBarVisible(false);
-			bar.setLastDirection(lastDirection);
+			bar.setLastDirection(index);
 			c = bar;
 		}
 
@@ -497,7 +497,7 @@ public class EmailListPage extends BarWidget implements SelectionCallback, Resul
 		emailList = new ArrayList();
 		pageHistory = new ArrayList();
 		currentPage = 1;
-		lastDirection = 0;
+		index = 0;
 	}
 
 	/**
@@ -509,7 +509,7 @@ public class EmailListPage extends BarWidget implements SelectionCallback, Resul
 
 		if (pageLabel != null) {
 			pageLabel
-					.setText((StringTable.getString((short) 1321))
+					.setText((LanguageStrings.getString((short) 1321))
 							+ "："
 							+ ((totalCount > 99) ? "N"
 									: String.valueOf(totalCount)));
@@ -556,7 +556,7 @@ public class EmailListPage extends BarWidget implements SelectionCallback, Resul
 			arr[2] = draftCount;
 			arr[3] = forwardCount;
 
-			ButtonWidget[] buttons = bar.getButtons();
+			Button2[] buttons = bar.getButtons();
 			if ((buttons != null) && (buttons.length > 0)) {
 				for (int i = 0; i < buttons.length; ++i) {
 					int j = buttons[i].getScreenX();
@@ -589,8 +589,8 @@ public class EmailListPage extends BarWidget implements SelectionCallback, Resul
 				}
 			}
 			if (contentPanel != null) {
-				GameUtils.drawText(canvas, GuideColors.style22,
-						StringTable
+				GameUtils.drawText(canvas, GuideColors.font22,
+						LanguageStrings
 								.getString((short) 1326)
 								+ "：" + unreadCount,
 						-12714240,
@@ -633,9 +633,9 @@ public class EmailListPage extends BarWidget implements SelectionCallback, Resul
 					ItemData4 itemData = (ItemData4) items
 							.get(j2);
 					if (itemData != null) {
-						ButtonWidget itemButton = new ButtonWidget(k, i);
+						Button2 itemButton = new Button2(k, i);
 						itemButton.setFocusable(false);
-						itemButton.setAnchor(36);
+						itemButton.setZAnchor(36);
 						itemButton.setImage(GameResourceCache
 								.loadUiBitmap(34));
 
@@ -648,11 +648,11 @@ public class EmailListPage extends BarWidget implements SelectionCallback, Resul
 						itemButton.setTextAnchor(40);
 						itemButton.setTextColor(-1);
 						itemButton
-								.setFont(GuideColors.style16);
+								.setFont(GuideColors.font16);
 						attachmentPanel.addComponent(itemButton);
 
 						if (itemData.getCategory() == 1) {
-							ButtonWidget categoryMark = new ButtonWidget(
+							Button2 categoryMark = new Button2(
 									itemButton.getLocalX()
 											+ (itemButton.getWidth2() >> 1),
 									itemButton.getLocalY()
@@ -663,7 +663,7 @@ public class EmailListPage extends BarWidget implements SelectionCallback, Resul
 							categoryMark
 									.setImage(GameResourceCache
 											.loadUiBitmap(931));
-							categoryMark.setAnchor(3);
+							categoryMark.setZAnchor(3);
 							attachmentPanel.addComponent(categoryMark);
 						}
 						k = itemButton.getRight() + 5;
@@ -730,42 +730,42 @@ public class EmailListPage extends BarWidget implements SelectionCallback, Resul
 		case 0:
 			listPanel = new ContainerLayout(contentPanel.getWidth2() >> 1, 10, 750, 296);
 			listPanel.setFocusable(false);
-			listPanel.setAnchor(17);
+			listPanel.setZAnchor(17);
 			listPanel.setBackgroundStyle((byte) 26);
-			listPanel.setGradientColors(new int[] { GuideColors.panelGradient[0],
-					GuideColors.panelGradient[1] });
+			listPanel.setGradientColors(new int[] { GuideColors.textColorPair[0],
+					GuideColors.textColorPair[1] });
 			listPanel.setImage0(GameResourceCache.loadUiBitmap(95));
 			contentPanel.addSubLayout(listPanel);
 			emailListView = new ContainerLayout(listPanel.getWidth2() >> 1,
 					listPanel.getHeight2() >> 1, listPanel.getWidth2() - 10,
 					listPanel.getHeight2() - 8);
-			emailListView.setAnchor(3);
+			emailListView.setZAnchor(3);
 			emailListView.setBackgroundStyle((byte) 20);
 			emailListView.setPadding(1, 1);
 			emailListView.setBorderWidth(1);
 			emailListView.setListener(listListener);
 			listPanel.addSubLayout(emailListView);
-			prevButton = new ButtonWidget(25, contentPanel.getHeight2() - 10);
+			prevButton = new Button2(25, contentPanel.getHeight2() - 10);
 			prevButton.setImages(GameResourceCache.loadUiBitmap(110),
 					GameResourceCache.loadUiBitmap(111));
-			prevButton.setAnchor(36);
-			prevButton.setText(StringTable.getString((short) 1311));
+			prevButton.setZAnchor(36);
+			prevButton.setText(LanguageStrings.getString((short) 1311));
 			prevButton.setTextColor(-1);
-			prevButton.setFont(GuideColors.buttonFont);
+			prevButton.setFont(GuideColors.font20);
 			contentPanel.addComponent(prevButton);
-			nextButton = new ButtonWidget(prevButton.getRight() + 30,
+			nextButton = new Button2(prevButton.getRight() + 30,
 					contentPanel.getHeight2() - 10);
 			nextButton.setImages(GameResourceCache.loadUiBitmap(110),
 					GameResourceCache.loadUiBitmap(111));
-			nextButton.setAnchor(36);
-			nextButton.setText(StringTable.getString((short) 1312));
+			nextButton.setZAnchor(36);
+			nextButton.setText(LanguageStrings.getString((short) 1312));
 			nextButton.setTextColor(-1);
-			nextButton.setFont(GuideColors.buttonFont);
+			nextButton.setFont(GuideColors.font20);
 			contentPanel.addComponent(nextButton);
 			pageLabel = new TextLabel(600, prevButton.getLocalY()
 					+ (prevButton.getHeight2() >> 1));
 			pageLabel.setFocusable(false);
-			pageLabel.setAnchor(6);
+			pageLabel.setZAnchor(6);
 			setTotalCount(totalCount);
 			pageLabel.setTextColor(-10830357);
 			contentPanel.addComponent(pageLabel);
@@ -782,7 +782,7 @@ public class EmailListPage extends BarWidget implements SelectionCallback, Resul
 			senderRow.setGradientColors(new int[] { -15917530, -15906687 });
 			contentPanel.addSubLayout(senderRow);
 			TextLabel senderCaption = new TextLabel(0, 0, 114, senderRow.getHeight2());
-			senderCaption.setText(StringTable.getString((short) 1313) + "：");
+			senderCaption.setText(LanguageStrings.getString((short) 1313) + "：");
 			senderCaption.setTextAnchor(10);
 			senderCaption.setTextColor(-1);
 			senderRow.addComponent(senderCaption);
@@ -795,9 +795,9 @@ public class EmailListPage extends BarWidget implements SelectionCallback, Resul
 			int timeWidth = senderRow.getWidth2() - senderLabel.getRight();
 			TextLabel timeLabel = new TextLabel(senderLabel.getRight(), 0, timeWidth,
 					senderRow.getHeight2());
-			timeLabel.setTextAndFont(email.getTimeText(), GuideColors.timeFont);
+			timeLabel.setTextAndFont(email.getFormattedSubtitle(), GuideColors.font14);
 			timeLabel.setTextAnchor(6);
-			timeLabel.setAnchor(20);
+			timeLabel.setZAnchor(20);
 			timeLabel.setTextColor(-1);
 			senderRow.addComponent(timeLabel);
 			ContainerLayout subjectRow = new ContainerLayout(15, senderRow.getBottom() + 8,
@@ -809,16 +809,16 @@ public class EmailListPage extends BarWidget implements SelectionCallback, Resul
 			subjectRow.setGradientColors(new int[] { -15917530, -15906687 });
 			contentPanel.addSubLayout(subjectRow);
 			TextLabel subjectCaption = new TextLabel(0, 0, 114, subjectRow.getHeight2());
-			subjectCaption.setText(StringTable.getString((short) 200));
+			subjectCaption.setText(LanguageStrings.getString((short) 200));
 			subjectCaption.setTextAnchor(10);
 			subjectCaption.setTextColor(-1);
 			subjectRow.addComponent(subjectCaption);
 			TextLabel subjectLabel = new TextLabel(subjectCaption.getRight(), 0,
 					subjectRow.getWidth2() - subjectCaption.getRight(),
 					senderRow.getHeight2());
-			subjectLabel.setText(email.getSubject());
+			subjectLabel.setText(email.getTag());
 			subjectLabel.setTextAnchor(3);
-			subjectLabel.setTextColor(email.getSubjectColor());
+			subjectLabel.setTextColor(email.getNormalColor());
 			subjectRow.addComponent(subjectLabel);
 			ContainerLayout bodyPanel = new ContainerLayout(15, subjectRow.getBottom() + 8,
 					contentPanel.getWidth2() - 30, 205);
@@ -827,29 +827,29 @@ public class EmailListPage extends BarWidget implements SelectionCallback, Resul
 			bodyPanel.setBorderWidth(1);
 			bodyPanel.setGradientColors(new int[] { -16709311, -13875090 });
 			contentPanel.addSubLayout(bodyPanel);
-			deleteButton = new ButtonWidget(25, contentPanel.getHeight2() - 10);
+			deleteButton = new Button2(25, contentPanel.getHeight2() - 10);
 			deleteButton.setImages(GameResourceCache.loadUiBitmap(110),
 					GameResourceCache.loadUiBitmap(111));
-			deleteButton.setAnchor(36);
-			deleteButton.setText(StringTable.getString((short) 1315));
+			deleteButton.setZAnchor(36);
+			deleteButton.setText(LanguageStrings.getString((short) 1315));
 			deleteButton.setTextColor(-1);
-			deleteButton.setFont(GuideColors.buttonFont);
+			deleteButton.setFont(GuideColors.font20);
 			contentPanel.addComponent(deleteButton);
-			writeButton = new ButtonWidget(contentPanel.getWidth2() - 25,
+			writeButton = new Button2(contentPanel.getWidth2() - 25,
 					deleteButton.getBottom());
 			writeButton.setImages(GameResourceCache.loadUiBitmap(110),
 					GameResourceCache.loadUiBitmap(111));
-			writeButton.setAnchor(40);
-			writeButton.setText(StringTable.getString((short) 1316));
+			writeButton.setZAnchor(40);
+			writeButton.setText(LanguageStrings.getString((short) 1316));
 			writeButton.setTextColor(-1);
-			writeButton.setFont(GuideColors.buttonFont);
+			writeButton.setFont(GuideColors.font20);
 			contentPanel.addComponent(writeButton);
-			forwardButton = new ButtonWidget(writeButton.getLocalX() - 10,
+			forwardButton = new Button2(writeButton.getLocalX() - 10,
 					writeButton.getLocalY());
 			forwardButton.setImages(GameResourceCache.loadUiBitmap(110),
 					GameResourceCache.loadUiBitmap(111));
-			forwardButton.setAnchor(24);
-			forwardButton.setText(StringTable.getString((short) 1317));
+			forwardButton.setZAnchor(24);
+			forwardButton.setText(LanguageStrings.getString((short) 1317));
 			// Forward stays usable while the navigator reports more pages or a later email exists
 			// in the loaded list.
 			if (hasNextPage()) {
@@ -858,41 +858,41 @@ public class EmailListPage extends BarWidget implements SelectionCallback, Resul
 				forwardButton.setTouchable(getNextIndex() >= 0);
 			}
 			forwardButton.setTextColor(-1);
-			forwardButton.setFont(GuideColors.buttonFont);
+			forwardButton.setFont(GuideColors.font20);
 			contentPanel.addComponent(forwardButton);
-			replyButton = new ButtonWidget(forwardButton.getLocalX() - 10,
+			replyButton = new Button2(forwardButton.getLocalX() - 10,
 					forwardButton.getLocalY());
 			replyButton.setImages(GameResourceCache.loadUiBitmap(110),
 					GameResourceCache.loadUiBitmap(111));
-			replyButton.setAnchor(24);
-			replyButton.setText(StringTable.getString((short) 1318));
+			replyButton.setZAnchor(24);
+			replyButton.setText(LanguageStrings.getString((short) 1318));
 			replyButton.setTouchable(getPreviousIndex() >= 0);
 			replyButton.setTextColor(-1);
-			replyButton.setFont(GuideColors.buttonFont);
+			replyButton.setFont(GuideColors.font20);
 			contentPanel.addComponent(replyButton);
 			// The attachment panel and mark-read button exist only for emails with items.
 			if (email.hasItems()) {
 				attachmentPanel = new ContainerLayout(bodyPanel.getRight() - 10,
 						bodyPanel.getBottom() - 5, 100, 60);
 				attachmentPanel.setFocusable(false);
-				attachmentPanel.setAnchor(40);
+				attachmentPanel.setZAnchor(40);
 				updateAttachmentPanel(email);
 				contentPanel.addSubLayout(attachmentPanel);
-				markReadButton = new ButtonWidget(replyButton.getLocalX() - 10,
+				markReadButton = new Button2(replyButton.getLocalX() - 10,
 						replyButton.getLocalY());
 				markReadButton.setImages(GameResourceCache.loadUiBitmap(110),
 						GameResourceCache.loadUiBitmap(111));
-				markReadButton.setAnchor(24);
-				markReadButton.setText(StringTable.getString((short) 1888));
+				markReadButton.setZAnchor(24);
+				markReadButton.setText(LanguageStrings.getString((short) 1888));
 				markReadButton.setTextColor(-1);
 				markReadButton.setTouchable(!email.isFinished());
-				markReadButton.setFont(GuideColors.buttonFont);
+				markReadButton.setFont(GuideColors.font20);
 				contentPanel.addComponent(markReadButton);
 			}
 			TextLabel headerLabel = new TextLabel(70, 20, bodyPanel.getWidth2() - 180);
 			headerLabel.setFocusable(false);
 			headerLabel.setFont(GuideColors.headerFont);
-			headerLabel.setAnchor(20);
+			headerLabel.setZAnchor(20);
 			bodyPanel.addComponent(headerLabel);
 			downloadButton = null;
 			Bitmap bitmap = null;
@@ -901,43 +901,43 @@ public class EmailListPage extends BarWidget implements SelectionCallback, Resul
 				headerLabel.setText(email.getHeaderText());
 			} else {
 				if (boxType == 2) {
-					viewDetailButton = new ButtonWidget(deleteButton.getRight() + 30,
+					viewDetailButton = new Button2(deleteButton.getRight() + 30,
 							deleteButton.getBottom());
 					viewDetailButton.setImages(GameResourceCache.loadUiBitmap(110),
 							GameResourceCache.loadUiBitmap(111));
-					viewDetailButton.setAnchor(36);
-					viewDetailButton.setText(StringTable.getString((short) 376));
+					viewDetailButton.setZAnchor(36);
+					viewDetailButton.setText(LanguageStrings.getString((short) 376));
 					viewDetailButton.setTextColor(-1);
-					viewDetailButton.setFont(GuideColors.buttonFont);
+					viewDetailButton.setFont(GuideColors.font20);
 					contentPanel.addComponent(viewDetailButton);
-					headerLabel.setText(StringTable.getString((short) 1319));
+					headerLabel.setText(LanguageStrings.getString((short) 1319));
 					headerLabel.setSegmentColor(0, -1);
 					headerLabel.setSegmentColor(1, -65536);
 					headerLabel.setSegmentColor(2, -1);
 					headerLabel.setSegmentColor(3, -65536);
 					bitmap = GameResourceCache.loadUiBitmap(84);
 				} else if (boxType == 1 || boxType == 3) {
-					headerLabel.setText(StringTable.getString((short) 1320));
+					headerLabel.setText(LanguageStrings.getString((short) 1320));
 					headerLabel.setSegmentColor(0, -1);
 					headerLabel.setSegmentColor(1, -65536);
 					headerLabel.setSegmentColor(2, -1);
 					bitmap = GameResourceCache.loadUiBitmap(117);
 				}
-				ButtonWidget headerIcon = new ButtonWidget(headerLabel.getLocalX() - 10,
+				Button2 headerIcon = new Button2(headerLabel.getLocalX() - 10,
 						headerLabel.getLocalY() + (headerLabel.getHeight2() >> 1));
 				headerIcon.setFocusable(false);
-				headerIcon.setAnchor(10);
+				headerIcon.setZAnchor(10);
 				headerIcon.setImage(bitmap);
 				bodyPanel.addComponent(headerIcon);
 			}
-			if (email.hasAction()) {
+			if (email.isValid()) {
 				int actionX = bodyPanel.getWidth2() - 30;
 				int actionY = headerLabel.getBottom();
-				downloadButton = new ButtonWidget(actionX, actionY + 5);
-				downloadButton.setText(email.getActionLabel());
-				downloadButton.setAnchor(40);
-				downloadButton.setFont(GuideColors.actionFont);
-				downloadButton.setTextColor(email.getActionColor());
+				downloadButton = new Button2(actionX, actionY + 5);
+				downloadButton.setText(email.getIconName());
+				downloadButton.setZAnchor(40);
+				downloadButton.setFont(GuideColors.font20);
+				downloadButton.setTextColor(email.getHighlightColor());
 				bodyPanel.addComponent(downloadButton);
 			}
 			TextLabel divider = new TextLabel(15, headerLabel.getBottom() + 10,
@@ -948,7 +948,7 @@ public class EmailListPage extends BarWidget implements SelectionCallback, Resul
 			bodyPanel.addComponent(divider);
 			int contentTop = divider.getBottom() + 5 + 5;
 			int contentHeight = bodyPanel.getHeight2() - contentTop - 5;
-			TextStyle bodyStyle = GuideColors.style16;
+			TextStyle bodyStyle = GuideColors.font16;
 			// The width is rounded down to whole characters. With a character width of 16, a 570
 			// px divider gives 35*16 = 560.
 			int charWidth = bodyStyle.stringWidth("你");
@@ -964,8 +964,8 @@ public class EmailListPage extends BarWidget implements SelectionCallback, Resul
 			contentLabel.setMaxLines(-1);
 			contentLabel.setLineSpacing(1);
 			contentLabel.setTextAndFont(displayText, bodyStyle);
-			contentLabel.setAnchor(20);
-			contentLabel.setTextColor(email.getContentColor());
+			contentLabel.setZAnchor(20);
+			contentLabel.setTextColor(email.getSelectedColor());
 			bodyPanel.addComponent(contentLabel);
 			break;
 		}
@@ -1115,7 +1115,7 @@ public class EmailListPage extends BarWidget implements SelectionCallback, Resul
 			archmage.setLevel(i);
 		} else {
 			for (int j = 0; j < emailList.size(); ++j) {
-				if (((ItemInfo11) emailList.get(j)).getMailId() != i) {
+				if (((ItemInfo11) emailList.get(j)).getLevel() != i) {
 					continue;
 				}
 				archmage = (ItemInfo11) emailList.get(j);

@@ -69,7 +69,7 @@ public class EnhanceDialog extends SettingsPanel {
     public void drawWithPaint(Canvas canvas, Paint paint) {
         super.drawWithPaint(canvas, paint);
         draw(canvas);
-        TextFont font = GuideColors.style20;
+        TextFont font = GuideColors.font20;
         int offsetDy = 3;
 
         if (optionButtons != null) {
@@ -95,7 +95,7 @@ public class EnhanceDialog extends SettingsPanel {
         int w = itemPanel.getWidth2();
         int h = itemPanel.getHeight2();
 
-        font = GuideColors.style16;
+        font = GuideColors.font16;
         int offsetY = sy + 10;
         String str = LanguageStrings.getString((short) 305), num;
         int sum;
@@ -206,7 +206,7 @@ public class EnhanceDialog extends SettingsPanel {
         itemNameLabel = new Button2(itemPanel.getWidth2() - 30, 5);
         itemNameLabel.setImages(GameResourceCache.loadUiBitmap(609), GameResourceCache.loadUiBitmap(610));
         itemNameLabel.setLabel(LanguageStrings.getString((short) 302));
-        itemNameLabel.setFont(GuideColors.style14);
+        itemNameLabel.setFont(GuideColors.font14);
         itemNameLabel.setZAnchor(24);
         itemPanel.addComponent(itemNameLabel);
 
@@ -223,7 +223,7 @@ public class EnhanceDialog extends SettingsPanel {
         confirmButton = new Button2(getWidth2() >> 1, getHeight2() - 5);
         confirmButton.setImages(GameResourceCache.loadUiBitmap(110), GameResourceCache.loadUiBitmap(111));
         confirmButton.setLabel(LanguageStrings.getString((short) 63));
-        confirmButton.setFont(GuideColors.style20);
+        confirmButton.setFont(GuideColors.font20);
         confirmButton.setZAnchor(33);
         confirmButton.setFocusColor(0xffffffff);
         addComponent(confirmButton);

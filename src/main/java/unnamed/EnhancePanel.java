@@ -7,7 +7,7 @@ import android.graphics.Paint;
 import java.util.ArrayList;
 
 /**
- * Panel with four material slots, a result slot and a craft button inside a hidden sub-layout,
+ * ContainerLayout with four material slots, a result slot and a craft button inside a hidden sub-layout,
  * plus preview and next buttons on the panel itself. Clicks on those three buttons reach listener3
  * as result codes 10, 11 and 12.
  */
@@ -87,7 +87,7 @@ public class EnhancePanel extends ListenableWidget {
 		previewButton.setImages(normal9, pressed11);
 		previewButton.setZAnchor(40);
 	    previewButton.setLabel("预 览");
-	    previewButton.setLabelColor(GuideColors.colorTable[3][0]);
+	    previewButton.setLabelColor(GuideColors.colorSchemes[3][0]);
 	    previewButton.setListener(this);
 	    this.addComponent(previewButton);
 	     
@@ -98,7 +98,7 @@ public class EnhancePanel extends ListenableWidget {
 		nextButton.setImages(normal, pressed);
 		nextButton.setZAnchor(36);
 	    nextButton.setLabel(LanguageStrings.getString((short)410));
-	    nextButton.setLabelColor(GuideColors.colorTable[3][0]);
+	    nextButton.setLabelColor(GuideColors.colorSchemes[3][0]);
 	    nextButton.setListener(this);
 	    this.addComponent(nextButton);
 	    
@@ -182,7 +182,7 @@ public class EnhancePanel extends ListenableWidget {
 		    final int startY = getScreenY();
 		    final int titleColor = 0xff000000;
 	        final int titleOutlineColor = 0xffaeadad;
-	        GameUtils.drawOutlinedText(g, GuideColors.style16,"至尊强化" , startX + (getWidth2() >> 1), startY + (background.getHeight() >> 1), titleColor, titleOutlineColor, 3);
+	        GameUtils.drawOutlinedText(g, GuideColors.font16,"至尊强化" , startX + (getWidth2() >> 1), startY + (background.getHeight() >> 1), titleColor, titleOutlineColor, 3);
 		    if(target!=null)
 		    {
 		    	  final int craftX = craftButton.getScreenX(), craftY = craftButton.getScreenY();
@@ -193,7 +193,7 @@ public class EnhancePanel extends ListenableWidget {
 		    	  {
 			          GameUtils.drawScaledBitmap(g,paint, b, craftX + (craftW >> 1), craftY + (craftH >> 1), 3, 0.8F);
 		    	  }
-		    	  TextFont font = GuideColors.style14;
+		    	  TextFont font = GuideColors.font14;
 		    	  String costText = String.valueOf(target.getSellPrice())+"/"+target.getPower();
 		    	  // When the price reaches the power, the whole "price/power" string is drawn in
 		    	  // white. Otherwise the price alone is drawn in red and "/power" in white, so the
@@ -241,7 +241,7 @@ public class EnhancePanel extends ListenableWidget {
 		    // printed unchanged with a "%" suffix.
 		    if(resultItem!=null)
 		    {
-		    	TextFont titleFont = GuideColors.style14;
+		    	TextFont titleFont = GuideColors.font14;
 		        final int rateColor = 0xFFFFFFFF;
 		    	String rateStr = String.valueOf(successRate)+"%";
 		        final int labelX = startX + 120;

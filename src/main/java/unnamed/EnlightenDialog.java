@@ -11,7 +11,7 @@ import java.util.ArrayList;
  * LevelUpPanel for the selection on the right. show registers it in DataCenter and destroy
  * unregisters it.
  */
-public class EnlightenDialog extends Dialog4 implements ResultCallback
+public class EnlightenDialog extends ToastPanel implements ResultCallback
 {
     private int lastSelected;
     private int selectedIndex;
@@ -38,7 +38,7 @@ public class EnlightenDialog extends Dialog4 implements ResultCallback
         this.panel.setZAnchor(20);
         this.panel.setStateFlag((byte)26);
         this.panel.setImage0(GameResourceCache.loadUiBitmap(96));
-        this.panel.setColors(new int[] { Fonts.pairColors[0], Fonts.pairColors[1] });
+        this.panel.setColors(new int[] { GuideColors.textColorPair[0], GuideColors.textColorPair[1] });
         this.addSubLayout(this.panel);
         (this.listArea = new ContainerLayout(this.panel.getWidth2() >> 1, this.panel.getHeight2() >> 1, this.panel.getWidth2() - 8, this.panel.getHeight2() - 20)).setZAnchor(3);
         this.listArea.setVisible(false);
@@ -199,7 +199,7 @@ public class EnlightenDialog extends Dialog4 implements ResultCallback
     }
 
     @Override
-    public void onResult(final BaseComponent baseComponent, final UiElement uiElement, final int code) {
+    public void onResult(final ListenableWidget baseComponent, final UiElement uiElement, final int code) {
         if (baseComponent instanceof LevelUpPanel) {
             final SlotData2 slotData2 = ((LevelUpPanel)baseComponent).notifyParent();
             switch (code) {

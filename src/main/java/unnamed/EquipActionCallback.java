@@ -10,7 +10,7 @@ class EquipActionCallback implements ClickListener2 {
     }
 
     @Override
-    public void onResult(Dialog4 dialog, int option) {
+    public void onClick(ToastPanel dialog, int option) {
         // Option 0 confirms and releases views, and 1 opens details without releasing them. Option
         // 97 only releases views; other options do nothing.
         switch (option) {

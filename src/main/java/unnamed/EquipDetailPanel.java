@@ -9,7 +9,7 @@ import java.util.ArrayList;
 /**
 *	功能：装备详情界面
 */
-public class EquipDetailPanel extends BaseComponent {
+public class EquipDetailPanel extends ListenableWidget {
 
 	/**
 	 * backgroundImage is both the first state bitmap and the height reference used to center the
@@ -19,20 +19,20 @@ public class EquipDetailPanel extends BaseComponent {
 
 	private Button2 leftButton;
 
-	private AttachmentEquip character;
+	private ItemGridModel character;
 
 	private Button2 rightButton;
 
 	// 选中的物品
-	private Item2 item;
+	private ItemData4 item;
 
 	public EquipDetailPanel() {
-		backgroundImage = ImageLoader.loadUiBitmap(657);
+		backgroundImage = GameResourceCache.loadUiBitmap(657);
 		setSize(225, 310);
 
 		setStateFlag((byte) 30);
 		setBitmaps(new Bitmap[] { backgroundImage, null,
-				ImageLoader.loadUiBitmap(96) });
+				GameResourceCache.loadUiBitmap(96) });
 		setColors(new int[] { 0x70000000, 0xFF0A2F8C });
 		setOffset(4, 4);
 		setLayerA(2);
@@ -44,21 +44,21 @@ public class EquipDetailPanel extends BaseComponent {
 		int centerY = getHeight2();
 
 		leftButton = new Button2(centerX - 8, centerY - 5);
-		leftButton.setImages(ImageLoader.loadUiBitmap(103), ImageLoader
+		leftButton.setImages(GameResourceCache.loadUiBitmap(103), GameResourceCache
 				.loadUiBitmap(104));
 		leftButton.setZAnchor(40);
-		leftButton.setLabel(StringTable.getString((short) 760));
-		leftButton.setColor(Fonts.colorTable[3][0]);
+		leftButton.setLabel(LanguageStrings.getString((short) 760));
+		leftButton.setColor(GuideColors.colorSchemes[3][0]);
 		leftButton.setListener(this);
 
 		addComponent(leftButton);
 
 		rightButton = new Button2(centerX + 8, centerY - 5);
-		rightButton.setImages(ImageLoader.loadUiBitmap(103), ImageLoader
+		rightButton.setImages(GameResourceCache.loadUiBitmap(103), GameResourceCache
 				.loadUiBitmap(104));
 		rightButton.setZAnchor(36);
-		rightButton.setLabel(StringTable.getString((short) 765));
-		rightButton.setColor(Fonts.colorTable[3][0]);
+		rightButton.setLabel(LanguageStrings.getString((short) 765));
+		rightButton.setColor(GuideColors.colorSchemes[3][0]);
 		rightButton.setListener(this);
 
 		addComponent(rightButton);
@@ -69,12 +69,12 @@ public class EquipDetailPanel extends BaseComponent {
 	/**
 	 * Returns the equip set by setCharacter, or null.
 	 */
-	public AttachmentEquip notifyParent() {
+	public ItemGridModel notifyParent() {
 		return character;
 	}
 
 	@Override
-	public void onAttach(TouchEvent touchEvent) {
+	public void onAttach(UiElement touchEvent) {
 		super.onAttach(touchEvent);
 
 		// The left button maps to 99 and the right to 100. Any other source, or a missing
@@ -95,26 +95,26 @@ public class EquipDetailPanel extends BaseComponent {
 		int dx = getScreenX();
 		int dy = getScreenY();
 		int dw = getWidth2();
-		Font font = Fonts.style16;
+		TextFont font = GuideColors.font16;
 
-		Painter.drawOutlinedText(g, font, StringTable.getString((short) 776), dx
+		GameUtils.drawOutlinedText(g, font, LanguageStrings.getString((short) 776), dx
 				+ (dw >> 1), dy + (backgroundImage.getHeight() >> 1),
 				0xFF000000, 0xFFAEADAD, 3);
 
-		Bitmap image = ImageLoader.loadUiBitmap(436);
-		Painter.drawBitmapAnchored(g, paint, image, (dx + (dw >> 1)), (dy + 45),
+		Bitmap image = GameResourceCache.loadUiBitmap(436);
+		GameUtils.drawBitmapAnchored(g, paint, image, (dx + (dw >> 1)), (dy + 45),
 				3);
 
 		if (character != null) {
-			Painter.drawText(g, font, character.getItemName(), character.getRarityColor(),
+			GameUtils.drawText(g, font, character.getItemName(), character.getRarityColor(),
 					(dx + (dw >> 1)), (dy + 45), 3);
 		}
 
 		int offsetX = 25;
 		int offsetY = 70;
-		image = ImageLoader.loadUiBitmap(34);
+		image = GameResourceCache.loadUiBitmap(34);
 
-		Painter.drawBitmapAnchored(g, paint, image, (dx + offsetX),
+		GameUtils.drawBitmapAnchored(g, paint, image, (dx + offsetX),
 				(dy + offsetY), 20);
 
 		// The icon is centered in the 34 frame, which is drawn with anchor 20 at offset 25,70.
@@ -123,7 +123,7 @@ public class EquipDetailPanel extends BaseComponent {
 			int cy = dy + offsetY + (image.getHeight() >> 1);
 
 			if (character.getIcon() != null) {
-				Painter.drawBitmapAnchored(g, paint, character.getIcon(), cx, cy,
+				GameUtils.drawBitmapAnchored(g, paint, character.getIcon(), cx, cy,
 						3);
 			}
 
@@ -132,22 +132,22 @@ public class EquipDetailPanel extends BaseComponent {
 			int sdy = dy + 64;
 			// Reassigning font here carries over to the texts drawn below. With no character set
 			// they use style16, otherwise style14.
-			font = Fonts.style14;
+			font = GuideColors.font14;
 
-			image = ImageLoader.loadUiBitmap(658);
+			image = GameResourceCache.loadUiBitmap(658);
 			// Three bars are always drawn. With an empty or null skill list no text is drawn. Rows
 			// beyond the skill count show text 84 in grey.
 			for (int i = 0; i < 3; i++) {
-				DrawUtil.drawStretched(g, paint, image, 100, 10 + sdx - 20, sdy);
+				GameUtils.drawHorizontalStretch(g, paint, image, 10 + sdx - 20, sdy, 100);
 
 				if (skills != null && skills.size() > 0) {
 					if (i < skills.size()) {
-						Skill skill = (Skill) skills.get(i);
-						Painter.drawText(g, font, skill.getTypeLabel() + "+"
+						ItemSlot2 skill = (ItemSlot2) skills.get(i);
+						GameUtils.drawText(g, font, skill.getTypeLabel() + "+"
 								+ skill.getLevel(), skill.getColorOfQuality(),
 								sdx, sdy + (image.getHeight() >> 1), 6);
 					} else {
-						Painter.drawText(g, font, StringTable
+						GameUtils.drawText(g, font, LanguageStrings
 								.getString((short) 84), 0xFF676767, sdx, sdy
 								+ (image.getHeight() >> 1), 6);
 					}
@@ -159,22 +159,22 @@ public class EquipDetailPanel extends BaseComponent {
 		}
 
 		offsetY = 145;
-		image = ImageLoader.loadUiBitmap(630);
-		DrawUtil.drawStretched(g, paint, image, (dw - 6), dx + 3, dy + offsetY); // 道具框
-		image = ImageLoader.loadUiBitmap(436);
-		Painter.drawBitmapAnchored(g, paint, image, (dx + (dw >> 1)),
+		image = GameResourceCache.loadUiBitmap(630);
+		GameUtils.drawHorizontalStretch(g, paint, image, dx + 3, dy + offsetY, (dw - 6)); // 道具框
+		image = GameResourceCache.loadUiBitmap(436);
+		GameUtils.drawBitmapAnchored(g, paint, image, (dx + (dw >> 1)),
 				(dy + offsetY + 20), 3);
-		Painter.drawText(g, font, StringTable.getString((short) 777), -1,
+		GameUtils.drawText(g, font, LanguageStrings.getString((short) 777), -1,
 				(dx + (dw >> 1)), (dy + offsetY + 20), 3);
 
 		offsetX = 25;
 		offsetY = 185;
-		image = ImageLoader.loadUiBitmap(34);
-		Painter.drawBitmapAnchored(g, paint, image, (dx + offsetX),
+		image = GameResourceCache.loadUiBitmap(34);
+		GameUtils.drawBitmapAnchored(g, paint, image, (dx + offsetX),
 				(dy + offsetY), 20); // 图标框
 
 		if (item != null) {
-			Painter.drawBitmapAnchored(g, paint, item.getIcon(), (dx + offsetX
+			GameUtils.drawBitmapAnchored(g, paint, item.getIcon(), (dx + offsetX
 					+ (image.getWidth() >> 1)), (dy + offsetY + (image
 					.getHeight() >> 1)), 3);
 		}
@@ -184,16 +184,16 @@ public class EquipDetailPanel extends BaseComponent {
 
 		// The gold amount is read on every draw, so it reflects the current value without a
 		// separate refresh.
-		Painter.drawText(g, font, StringTable.getString((short) 778)
-				+ PlayerManager.getInstance().getGold(), -1, dTextX,
+		GameUtils.drawText(g, font, LanguageStrings.getString((short) 778)
+				+ PlayerData.getInstance().getGold(), -1, dTextX,
 				dTextY, 6);
 	}
 
-	public void setItem(Item2 item) {
+	public void setItem(ItemData4 item) {
 		this.item = item;
 	}
 
-	public void setCharacter(AttachmentEquip character) {
+	public void setCharacter(ItemGridModel character) {
 		this.character = character;
 	}
 

@@ -66,18 +66,18 @@ public class EquipFactoryListener extends BasePacketHandler {
     private void showMaterialDialog(ArrayList gems) {
         if (gems != null && gems.size() > 0) {
             SettingsPanel panel = new SettingsPanel(GameActivity.getDesignWidth() >> 1, GameActivity.getDesignHeight() >> 1, 255, 250);
-            panel.setAnchor(3);
+            panel.setZAnchor(3);
             panel.setTitle(LanguageStrings.getString((short) 1002));
             ContainerLayout contentPanel = panel.getContentPanel();
             ContainerLayout list = new ContainerLayout(contentPanel.allComponents() >> 1, 10, contentPanel.allComponents() - 20, 135);
-            list.setAnchor(17);
+            list.setZAnchor(17);
             list.setBackgroundStyle((byte) 20);
             list.setBackgroundColors(new int[]{0xff010941, 0xff00519f});
             list.setSpacing(3, 3);
             list.setLayoutType(1);
             list.setTouchEnabled(false);
             list.setId(1000);
-            contentPanel.addChild(list);
+            contentPanel.addSubLayout(list);
             int size = gems.size();
             int baseX = list.allComponents() >> 1;
             // Centres the rows vertically in the list. For example, 4 rows are 80 high, so the
@@ -87,24 +87,24 @@ public class EquipFactoryListener extends BasePacketHandler {
                 ItemData4 data = (ItemData4) gems.get(i);
                 TextLabel nodeInfo = new TextLabel(baseX, baseY, list.allComponents() - 20, 20);
                 nodeInfo.setTouchEnabled(false);
-                nodeInfo.setText(data.getItemName() + "x" + data.getBonus(), Fonts.style16);
+                nodeInfo.setText(data.getItemName() + "x" + data.getBonus(), GuideColors.font16);
                 nodeInfo.setColor(data.getRarityColor());
-                nodeInfo.setAnchor(17);
+                nodeInfo.setZAnchor(17);
                 nodeInfo.setTextAnchor(3);
-                list.addChild(nodeInfo);
+                list.addComponent(nodeInfo);
                 baseY += 21;
                 // Each item is reset only after its label text has been taken.
                 data.reset();
             }
             // The caller's list is emptied here, so it cannot be reused after the dialog opens.
             gems.clear();
-            Button2 btn = new Button2(panel.getWidth() >> 1, panel.getHeight() - 10);
+            Button2 btn = new Button2(panel.getWidth2() >> 1, panel.getHeight2() - 10);
             btn.setImages(GameResourceCache.loadUiBitmap(110), GameResourceCache.loadUiBitmap(111));
-            btn.setAnchor(33);
+            btn.setZAnchor(33);
             btn.setText(LanguageStrings.getString((short) 63));
             btn.setId(100);
             btn.setTextColor(-1);
-            panel.addChild(btn);
+            panel.addComponent(btn);
             panel.setListener(new MaterialDialogListener(this));
             panel.show();
         }
@@ -174,7 +174,7 @@ public class EquipFactoryListener extends BasePacketHandler {
                                 equipList.setEquipList(equipsList);
                                 break;
                             case 51:
-                                equipList.switchTab(requestParam);
+                                equipList.setProgress(resultCode);
                                 equipList.setEquipList(equipsList);
                                 break;
                             case 52:
@@ -412,11 +412,11 @@ public class EquipFactoryListener extends BasePacketHandler {
                                 break;
                             case 58:
                                 GameSocket.getInstance().sendCommand((byte) 28, (byte) 6);
-                                equipList.switchTab((byte) 1);
+                                equipList.setProgress((byte) 1);
                                 equipList.setAllItems(equipsList, requestPageIndex);
                                 break;
                             case 61:
-                                equipList.appendItems(equipsList, requestPageIndex);
+                                equipList.addSlotsInPage(equipsList, requestPageIndex);
                                 break;
                             case 63: {
                                 subFactory.setItems(equipsList, requestPageIndex);
@@ -477,19 +477,19 @@ public class EquipFactoryListener extends BasePacketHandler {
                     break;
                 case 2:
                     //发送当前操作装备的唯一ID
-                    dos.writeInt(equipment.getId());
-                    Logger.log("&&&&&&&&&&&&&&&& ---- 请求装备【材料】强化。_name = " + equipment.getName());
+                    dos.writeInt(equipment.getItemId());
+                    Logger.log("&&&&&&&&&&&&&&&& ---- 请求装备【材料】强化。_name = " + equipment.getItemName());
                     break;
                 case 3:
-                    dos.writeInt(equipment.getId());
-                    Logger.log("&&&&&&&&&&&&&&&& ---- 请求装备【金币】强化。_name = " + equipment.getName());
+                    dos.writeInt(equipment.getItemId());
+                    Logger.log("&&&&&&&&&&&&&&&& ---- 请求装备【金币】强化。_name = " + equipment.getItemName());
                     break;
                 case 4://强化结果
                     //发送当前操作装备的唯一ID，与强化类型
-                    dos.writeInt(equipment.getId());
+                    dos.writeInt(equipment.getItemId());
                     // Written after the id; the value comes from setStrongType.
                     dos.writeByte(strongType);
-                    Logger.log("&&&&&&&&&&&&&&&& ---- 请求确认强化。_name = " + equipment.getName() + "_strongType = " + strongType);
+                    Logger.log("&&&&&&&&&&&&&&&& ---- 请求确认强化。_name = " + equipment.getItemName() + "_strongType = " + strongType);
                     break;
                 case 5:
                     // The count is always written first, and is 0 when nothing is selected.

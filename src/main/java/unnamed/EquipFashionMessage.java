@@ -16,10 +16,10 @@ import org.json.JSONObject;
  * type, playerId and the equipment or fashion before encoding, because each request sends that
  * object's id.
  */
-public class EquipFashionMessage extends Packet {
-	private AttachmentProp fashion;
-	private Accessory equipment;
-	private Ball2 heroInfor;
+public class EquipFashionMessage extends BasePacketHandler {
+	private ItemInfo12 fashion;
+	private StageData3 equipment;
+	private BallHero heroInfor;
 	private ButtonController dialogBallHero;
 	private int playerId;
 	private byte type;
@@ -97,12 +97,12 @@ public class EquipFashionMessage extends Packet {
 	}
 
 	/**
-	 * Cost fields are stored in AttachmentEquip's layout setters, not in dedicated fields. The
+	 * Cost fields are stored in ItemGridModel's layout setters, not in dedicated fields. The
 	 * mapping is cuilian pieces/jinbi/qiubi/daijin→rowCount/cellWidth/columnCount/cellHeight and
 	 * piliang pieces/qiubi/jinbi/daijin→slotCount/selectedIndex/scrollOffset/pageIndex. The two
 	 * activate costs go into setScroll. Readers must use the same pairing.
 	 */
-	private void readGemAllInfor2(JSONObject gem, AttachmentEquip gemHole) {
+	private void readGemAllInfor2(JSONObject gem, ItemGridModel gemHole) {
 		if (gemHole == null) {
 			Logger.log("异常...readGemAllInfor(...) ,中 gem = null..请检查..");
 			return;
@@ -127,7 +127,7 @@ public class EquipFashionMessage extends Packet {
 		int piliang_daijin_countent = gem.optInt("piliangDaiJin");
 
 		JSONArray arr_propertyList = gem.optJSONArray("propertyList");
-		java.util.ArrayList<Skill> gemPropertyList = null;
+		java.util.ArrayList<ItemSlot2> gemPropertyList = null;
 		if (arr_propertyList != null) {
 			int propertyListItem = arr_propertyList.length();
 			if (propertyListItem > 0) {
@@ -135,7 +135,7 @@ public class EquipFashionMessage extends Packet {
 				for (int l = 0; l < propertyListItem; l++) {
 					JSONObject props = (JSONObject) arr_propertyList.opt(l);
 					if (props != null) {
-						Skill prop = new Skill();
+						ItemSlot2 prop = new ItemSlot2();
 						byte type_prop = (byte) props.optInt("propertyType");
 						int value = props.optInt("propertyValue");
 						byte quality_prop = (byte) props.optInt("propertyQuality");
@@ -195,7 +195,7 @@ public class EquipFashionMessage extends Packet {
 		}
 		final int index = props.optInt("propertyId");
 		final String scale = props.optString("propertyValue", "0.0");
-		property.setPropertyId(index);
+		property.setType(index);
 		property.setValue(Float.parseFloat(scale));
 	}
 
@@ -203,7 +203,7 @@ public class EquipFashionMessage extends Packet {
 	 * Fills the equipment in place from one equipment JSON. Missing numeric keys become 0, and a
 	 * missing gem or signet sets that slot to null.
 	 */
-	private void readEquAllInfor2(JSONObject message, Accessory equipment) {
+	private void readEquAllInfor2(JSONObject message, StageData3 equipment) {
 
 		if (equipment == null) {
 			Logger.log("异常...readEquAllInfor(...) ,中 equ = null..请检查..");
@@ -238,12 +238,12 @@ public class EquipFashionMessage extends Packet {
 		// 解析装备上【镶嵌宝石】。
 		JSONObject insertGem2 = message.optJSONObject("insertGem");
 		if (insertGem2 != null && !insertGem2.equals("null") && !insertGem2.equals("")) {
-			AttachmentEquip gemHole = new AttachmentEquip();
+			ItemGridModel gemHole = new ItemGridModel();
 			this.readGemAllInfor2(insertGem2, gemHole);
 
 			equipment.setResource(gemHole);
 		} else {
-			equipment.setResource((AttachmentEquip) null);
+			equipment.setResource((ItemGridModel) null);
 			Logger.log("**JSON 解析装备上【无镶嵌宝石】**");
 		}
 		// 解析装备上【镶嵌徽记】。
@@ -286,11 +286,11 @@ public class EquipFashionMessage extends Packet {
 				for (int j = 0; j < propertyList.size(); j++) {
 					EightProperty prop = propertyList.get(j);
 					if (prop != null) {
-						propertyIds3[j] = (byte) prop.getPropertyId();
+						propertyIds3[j] = (byte) prop.getType();
 						propertyValues3[j] = prop.getValue();
 						// Each EightProperty is recycled once its id and value are copied out.
 						// After this point only the arrays carry the data.
-						prop.recycle();
+						prop.release();
 					}
 				}
 				propertyList.clear();
@@ -394,7 +394,7 @@ public class EquipFashionMessage extends Packet {
 	 * the cast throw ClassCastException.
 	 */
 	public static EquipFashionMessage getInstance() {
-		return (EquipFashionMessage) ModuleRegistry.getInstance().getModule((byte) 88);
+		return (EquipFashionMessage) PacketDispatcher.getInstance().getModule((byte) 88);
 	}
 
 	/**
@@ -402,7 +402,7 @@ public class EquipFashionMessage extends Packet {
 	 * for the next request.
 	 */
 	@Override
-	public void clear() {
+	public void reset() {
 		dialogBallHero = null;
 	}
 
@@ -421,7 +421,7 @@ public class EquipFashionMessage extends Packet {
 	/**
 	 * Fills the fashion in place and overwrites its strengthening data with this message's values.
 	 */
-	public void readFashionAllInfor(JSONObject message, AttachmentProp fashion) {
+	public void readFashionAllInfor(JSONObject message, ItemInfo12 fashion) {
 		// 单个时装的数据解析 开始。。。
 		int fashionId = message.optInt("id");
 		String fashionName = message.optString("name");
@@ -459,10 +459,10 @@ public class EquipFashionMessage extends Packet {
 				for (int k = 0; k < propertyList.size(); k++) {
 					EightProperty prop = propertyList.get(k);
 					if (prop != null) {
-						propertyIds[k] = (byte) prop.getPropertyId();
+						propertyIds[k] = (byte) prop.getType();
 						// The property value is truncated toward zero, so 12.7 becomes 12.
 						propertyValues[k] = (int) prop.getValue();
-						prop.recycle();
+						prop.release();
 					}
 				}
 				propertyList.clear();
@@ -538,15 +538,15 @@ public class EquipFashionMessage extends Packet {
 		fashion.setAttrs(attrs);// 强化BUFFER属性列表。
 	}
 
-	public void setFashion(AttachmentProp fashion) {
+	public void setFashion(ItemInfo12 fashion) {
 		this.fashion = fashion;
 	}
 
-	public void setEquipment(Accessory equipment) {
+	public void setEquipment(StageData3 equipment) {
 		this.equipment = equipment;
 	}
 
-	public void setHeroInfor(Ball2 heroInfor) {
+	public void setHeroInfor(BallHero heroInfor) {
 		this.heroInfor = heroInfor;
 	}
 
@@ -574,10 +574,10 @@ public class EquipFashionMessage extends Packet {
 					// not listed update the data silently.
 					switch (resultCode) {
 					case 15:
-						Logger.log("**更新装备上徽记数据完毕，装备：{" + (equipment == null ? null : equipment.getName()) + "}***");
+						Logger.log("**更新装备上徽记数据完毕，装备：{" + (equipment == null ? null : equipment.getItemName()) + "}***");
 						break;
 					case 13:
-						((BagScreen) GameManager.getInstance().getScene((byte) 7)).showItemMenu(equipment);
+						((BagScreen) SceneManager.getInstance().getScene((byte) 7)).showItemMenu(equipment);
 						break;
 					case 12:
 					case 11:
@@ -603,12 +603,12 @@ public class EquipFashionMessage extends Packet {
 					Logger.log("********时装全属性读取完毕******");
 					switch (resultCode) {
 					case 13:
-						ItemActions.openTargetPanel(fashion);
+						BuildDetailDialog.openTargetPanel(fashion);
 						break;
 					case 12:
 					case 11:
 					case 17:
-						ItemActions.openSimplePanel(fashion);
+						BuildDetailDialog.openSimplePanel(fashion);
 						break;
 					case 10:
 						if (dialogBallHero != null) {
@@ -646,11 +646,11 @@ public class EquipFashionMessage extends Packet {
 					switch (resultCode) {
 
 					case 14:
-						HeroPanel heroPanel = (HeroPanel) GameManager.getInstance().getScene((byte) 9);
+						HeroPanel heroPanel = (HeroPanel) SceneManager.getInstance().getScene((byte) 9);
 						heroPanel.setUpgradeTarget(equipment);
 						break;
 					case 13:
-						((BagScreen) GameManager.getInstance().getScene((byte) 7)).showItemMenu(equipment);
+						((BagScreen) SceneManager.getInstance().getScene((byte) 7)).showItemMenu(equipment);
 						break;
 					case 12:
 					case 11:
@@ -704,11 +704,11 @@ public class EquipFashionMessage extends Packet {
 					fashion.setAttrs(attrs);// 强化BUFFER属性列表。
 					switch (resultCode) {
 					case 13:
-						ItemActions.openTargetPanel(fashion);
+						BuildDetailDialog.openTargetPanel(fashion);
 						break;
 					case 12:
 					case 11:
-						ItemActions.openSimplePanel(fashion);
+						BuildDetailDialog.openSimplePanel(fashion);
 						break;
 					case 10:
 						if (dialogBallHero != null) {
@@ -759,7 +759,7 @@ public class EquipFashionMessage extends Packet {
 				JSONObject equip = new JSONObject();
 				equip.put("type", type);
 				equip.put("playerId", playerId);
-				equip.put("equId", equipment.getId());// 装备ID。
+				equip.put("equId", equipment.getItemId());// 装备ID。
 				writeStr = equip.toString();
 				GameUtils.writeString2(dataOutput, writeStr);
 				temp = baseOutput.toByteArray();
@@ -783,7 +783,7 @@ public class EquipFashionMessage extends Packet {
 				JSONObject insertSignet = new JSONObject();
 				insertSignet.put("type", type);
 				insertSignet.put("playerId", playerId);
-				insertSignet.put("equId", equipment.getId());// 装备ID。
+				insertSignet.put("equId", equipment.getItemId());// 装备ID。
 				writeStr = insertSignet.toString();
 				GameUtils.writeString2(dataOutput, writeStr);
 				temp = baseOutput.toByteArray();

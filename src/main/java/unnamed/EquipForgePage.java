@@ -256,7 +256,7 @@ public class EquipForgePage extends BarWidget implements SelectionCallback, Acti
                         }
                         // Feedback is only given when at least one slot was checked.
                         if (count > 0) {
-                            GameUtils.playSound(tab == 1 ? ("共选中" + count + "件装备") : ("共选中" + count + "个宝石"));
+                            GameUtils.showToast(tab == 1 ? ("共选中" + count + "件装备") : ("共选中" + count + "个宝石"));
                         }
                     }
                     break;
@@ -329,7 +329,7 @@ public class EquipForgePage extends BarWidget implements SelectionCallback, Acti
             secondaryEffect = null;
             // Releases the animation that refresh loaded under the key "147". It is only released
             // when the sprite existed.
-            GameResourceCache.releaseAnimation("147");
+            GameResourceCache.releaseAnAnimations("147");
         }
     }
 
@@ -361,7 +361,7 @@ public class EquipForgePage extends BarWidget implements SelectionCallback, Acti
             this.bar = null;
         }
         // Releases the animation that refresh loaded under the key "57".
-        GameResourceCache.releaseAnimation("57");
+        GameResourceCache.releaseAnAnimations("57");
         if (effectAnim != null) {
             effectAnim.release();
             effectAnim = null;
@@ -390,7 +390,7 @@ public class EquipForgePage extends BarWidget implements SelectionCallback, Acti
         if (this.selectedItem != null) {
             this.selectedItem.reset();
             this.selectedItem = null;
-            DebugLog.log("销毁了宝石加工界面 宝石碎片对象");
+            Logger.log("销毁了宝石加工界面 宝石碎片对象");
         }
         if (selectedEquip != null) {
             selectedEquip.reset();
@@ -443,23 +443,23 @@ public class EquipForgePage extends BarWidget implements SelectionCallback, Acti
             this.itemList.clear();
             this.itemList = null;
         }
-        DataLoader.releasePlayerAvatars(this.descriptions);
+        DataTableLoader.releaseEquipFactoryDescs(this.descriptions);
         this.descriptions = null;
         if (this.shineEffect != null) {
             this.shineEffect.release();
             this.shineEffect = null;
         }
         this.filterIds = null;
-        // Shared list caches are emptied on teardown, and the cache index goes back to -1.
+        // Shared caches are emptied on teardown; -1 releases every UI bitmap.
         GameResourceCache.setEquipCache("");
         GameResourceCache.setGemCache("");
         GameResourceCache.setPageCache("");
-        GameResourceCache.setCacheIndex(-1);
-        DebugLog.log("是否销毁时装数据：" + keepEquipOnDestroy);
+        GameResourceCache.releaseUiBitmaps(-1);
+        Logger.log("是否销毁时装数据：" + keepEquipOnDestroy);
         // The fashion cache is kept only when the flag is set. The flag is then reset, so the next
         // teardown clears the cache unless it is set again.
         if (!this.keepEquipOnDestroy) {
-            GameResourceCache.setFashionCache("");
+            GameResourceCache.releaseFashionAnimations("");
         }
         keepEquipOnDestroy = false;
     }
@@ -491,7 +491,7 @@ public class EquipForgePage extends BarWidget implements SelectionCallback, Acti
             emptyLabel.setZAnchor(3);
             emptyLabel.setAlignFlags(3);
             emptyLabel.setColor(-855638017);
-            emptyLabel.setTextAndFont(getEmptyText((int) tab), GuideColors.HINT_FONT);
+            emptyLabel.setTextAndFont(getEmptyText((int) tab), GuideColors.font14);
             gridView.addComponent(emptyLabel);
         } else {
             int slotImageType = 1;
@@ -546,11 +546,11 @@ public class EquipForgePage extends BarWidget implements SelectionCallback, Acti
                                     slotItems[j].setVariant((byte) 1);
                                     if (EnhancePanel.getCachedMainId() == item.getItemId()) {
                                         upgradePanel.setMainFashion((ItemInfo12) item);
-                                        DebugLog.log("重新设置缓存主材料:" + item.getItemId() + "_时装：" + item.getName());
+                                        Logger.log("重新设置缓存主材料:" + item.getItemId() + "_时装：" + item.getItemName());
                                         break;
                                     }
                                     upgradePanel.addMaterial((ItemInfo12) item);
-                                    DebugLog.log("重新设置缓存强化材料:" + item.getItemId() + "_时装：" + item.getName());
+                                    Logger.log("重新设置缓存强化材料:" + item.getItemId() + "_时装：" + item.getItemName());
                                     break;
                                 }
                                 slotItems[j].setVariant((byte) 0);
@@ -648,7 +648,7 @@ public class EquipForgePage extends BarWidget implements SelectionCallback, Acti
             emptyLabel.setVisible(false);
             emptyLabel.setZAnchor(3);
             emptyLabel.setAlignFlags(3);
-            emptyLabel.setTextAndFont(LanguageStrings.getString((short) 1351), GuideColors.HINT_FONT);
+            emptyLabel.setTextAndFont(LanguageStrings.getString((short) 1351), GuideColors.font14);
             emptyLabel.setColor(-855638017);
             gridView.addComponent(emptyLabel);
         } else {
@@ -721,7 +721,7 @@ public class EquipForgePage extends BarWidget implements SelectionCallback, Acti
             emptyLabel.setZAnchor(3);
             emptyLabel.setAlignFlags(3);
             emptyLabel.setColor(-855638017);
-            emptyLabel.setTextAndFont(getEmptyText((int) tab), GuideColors.HINT_FONT);
+            emptyLabel.setTextAndFont(getEmptyText((int) tab), GuideColors.font14);
             if (tab == 4) {
                 switch (subMode) {
                     case 1://属性强化子模式
@@ -935,10 +935,10 @@ public class EquipForgePage extends BarWidget implements SelectionCallback, Acti
         } else if (index >= 0 && index <= slotItems.length - 1) {
             // prevSlot must be a valid index here. It is only ever 0 or an index that was
             // previously accepted by the range check above.
-            slotItems[prevSlot].setImage0(GameResourceCache.getBitmap(191));
+            slotItems[prevSlot].setImage0(GameResourceCache.loadUiBitmap(191));
             slotItems[prevSlot].setSelected(false);
             selectedSlot = index;
-            slotItems[selectedSlot].setImage0(GameResourceCache.getBitmap(192));
+            slotItems[selectedSlot].setImage0(GameResourceCache.loadUiBitmap(192));
             slotItems[selectedSlot].setSelected(true);
             prevSlot = selectedSlot;
             ItemData4 item = getSelectedMaterial();
@@ -959,7 +959,7 @@ public class EquipForgePage extends BarWidget implements SelectionCallback, Acti
                 switch (tab) {
                     case 0:
                         sendEquipUpgrade((StageData3) item);
-                        DebugLog.log("..装备强化《仓库装备》更新装备徽记信息..");
+                        Logger.log("..装备强化《仓库装备》更新装备徽记信息..");
                         break;
                     case 2:
                         cachePanel.setEquipment((StageData3) item);
@@ -1005,14 +1005,14 @@ public class EquipForgePage extends BarWidget implements SelectionCallback, Acti
     private ArrayList collectSelectedIds() {
         ArrayList list;
         if (slotItems != null && slotItems.length > 0) {
-            DebugLog.log("选择消耗道具材料:\n============\n");
+            Logger.log("选择消耗道具材料:\n============\n");
             list = new ArrayList<>();
             for (int i = 0; i < slotItems.length; i++) {
                 if (slotItems[i] != null && slotItems[i].isChecked()) {
                     list.add(Integer.valueOf(slotItems[i].releaseResources().getItemId()));
                 }
             }
-            DebugLog.log("\n============\n材料id获取结束，总材料长度：< " + list.size() + " >");
+            Logger.log("\n============\n材料id获取结束，总材料长度：< " + list.size() + " >");
         } else {
             list = null;
         }
@@ -1094,7 +1094,7 @@ public class EquipForgePage extends BarWidget implements SelectionCallback, Acti
 
     private void updatePageCount() {
         if (this.pagePlug == null) {
-            DebugLog.log("pagePlug == null");
+            Logger.log("pagePlug == null");
         } else {
             // The page number is derived from how far the grid has scrolled. It is (scrollY +
             // viewHeight) / viewHeight, then one more if the view sits between page boundaries and
@@ -1123,11 +1123,11 @@ public class EquipForgePage extends BarWidget implements SelectionCallback, Acti
                     // Only ids 1000 to 1005 are valid. Any other id is logged and ends the scan
                     // for this frame.
                     if (slot < 0 || slot > 5) {
-                        DebugLog.log("异常。请检查点击功能按钮索引：" + slot);
+                        Logger.log("异常。请检查点击功能按钮索引：" + slot);
                         return;
                     }
                     if (this.bagButtons[slot].getAttrNames() == null) {
-                        DebugLog.log("点击功能按钮索引：" + slot + "_无装备。");
+                        Logger.log("点击功能按钮索引：" + slot + "_无装备。");
                     } else {
                         byte tab = bar.notifyParent();
                         // Slot 5 holds the fashion, so it only shows a message for tabs 0 and 2.
@@ -1177,8 +1177,8 @@ public class EquipForgePage extends BarWidget implements SelectionCallback, Acti
         this.container = new ContainerLayout(bounds.left, bounds.top, bounds.width(), bounds.height());
         this.container.setZAnchor(20);
         this.container.setStateFlag((byte) 26);
-        this.container.setImage0(GameResourceCache.getBitmap(96));
-        this.container.setColors(new int[]{GuideColors.PANEL_COLORS[0], GuideColors.PANEL_COLORS[1]});
+        this.container.setImage0(GameResourceCache.loadUiBitmap(96));
+        this.container.setColors(new int[]{GuideColors.textColorPair[0], GuideColors.textColorPair[1]});
         this.container.setVisible(false);
         this.root.addSubLayout(this.container);
         // The grid is centred in the container and is 8 px smaller in each dimension.
@@ -1309,7 +1309,7 @@ public class EquipForgePage extends BarWidget implements SelectionCallback, Acti
         this.itemList = new ArrayList<>();
         this.pageIndexList = new ArrayList<>();
         this.mode = 1;
-        effectAnim = new AnimatedSprite(GameResourceCache.loadAnimation("57"));
+        effectAnim = new AnimatedSprite(GameResourceCache.loadAnAnimation("57"));
         effectAnim.setPosition(0, 0);
         effectAnim.setActionIndex(0);
         effectAnim.setRepeats(-1);
@@ -1318,7 +1318,7 @@ public class EquipForgePage extends BarWidget implements SelectionCallback, Acti
         // The secondary effect is optional. If loading fails it stays null, and every user checks
         // for null.
         try {
-            this.secondaryEffect = new AnimatedSprite(GameResourceCache.loadAnimation("147"));
+            this.secondaryEffect = new AnimatedSprite(GameResourceCache.loadAnAnimation("147"));
             this.secondaryEffect.setPosition(0, 0);
             this.secondaryEffect.setActionIndex(0);
             this.secondaryEffect.setVisible(false);
@@ -1326,8 +1326,8 @@ public class EquipForgePage extends BarWidget implements SelectionCallback, Acti
             this.secondaryEffect = null;
         }
         keepEquipOnDestroy = false;
-        this.descriptions = DataLoader.loadEquipFactoryDescs("data/equfactorydes.rui");
-        this.shineEffect = new FadingTextPopup(GuideColors.TITLE_FONT);
+        this.descriptions = DataTableLoader.loadEquipFactoryDescs("data/equfactorydes.rui");
+        this.shineEffect = new FadingTextPopup(GuideColors.headerFont);
         this.shineEffect.reset();
     }
 
@@ -1340,7 +1340,7 @@ public class EquipForgePage extends BarWidget implements SelectionCallback, Acti
         listener.setDisplayCount(displayCount);
         GameSocket.getInstance().sendCommandWithParam((byte) 28, (byte) 8, callType);
         // A displayCount of 0 or less is logged as a request for everything. Callers pass -1 or 8.
-        DebugLog.log(new StringBuilder()
+        Logger.log(new StringBuilder()
                 .append("***请求装备工厂装备列表数据__是否全部请求：< ")
                 .append(displayCount <= 0).append(" >***").toString());
     }
@@ -1350,7 +1350,7 @@ public class EquipForgePage extends BarWidget implements SelectionCallback, Acti
             // mode is set to the requested page before sending. setItems and addSlotsInPage read
             // it to label the page.
             this.mode = (byte) page;
-            DebugLog.log("强化列表_原本页面：" + (int) this.mode + "_请求页：" + page + "_");
+            Logger.log("强化列表_原本页面：" + (int) this.mode + "_请求页：" + page + "_");
         }
         FashionEnhanceRequest request = FashionEnhanceRequest.getInstance();
         request.setWaiting(true);
@@ -1411,7 +1411,7 @@ public class EquipForgePage extends BarWidget implements SelectionCallback, Acti
                         MessageDialog.createMessage(LanguageStrings.getString((short) 1334));
                         break;
                     }
-                    DebugLog.log("current = " + (int) equip.getValue() + "_MAX = " + (int) equip.getMax());
+                    Logger.log("current = " + (int) equip.getValue() + "_MAX = " + (int) equip.getMax());
                     if (equip.isBelowMax()) {
                         EquipFactoryListener.getInstance().setEquipment(equip);
                         GameSocket.getInstance().sendCommand((byte) 28, (byte) 3);
@@ -1689,11 +1689,11 @@ public class EquipForgePage extends BarWidget implements SelectionCallback, Acti
                         // With a main item already set, the selected item is sent as a material.
                         // Otherwise it becomes the main item.
                         if (main != null) {
-                            DebugLog.log("**" + "加入强化材料时装" + "**");
+                            Logger.log("**" + "加入强化材料时装" + "**");
                             GameSocket.getInstance().sendCommand((byte) 96, (byte) 3);
                             break;
                         }
-                        DebugLog.log("**" + "加入主强化时装" + "**");
+                        Logger.log("**" + "加入主强化时装" + "**");
                         GameSocket.getInstance().sendCommand((byte) 96, (byte) 2);
                         break;
                     }
@@ -1703,7 +1703,7 @@ public class EquipForgePage extends BarWidget implements SelectionCallback, Acti
                         // The removal request differs depending on whether the item is a material
                         // or the main item.
                         boolean isMaterial = this.upgradePanel.isMaterial(fashion);
-                        DebugLog.log("**点击了卸下功能，时装**" + fashion.getName() + "_id:" + fashion.getItemId() + "_是否是材料：" + isMaterial);
+                        Logger.log("**点击了卸下功能，时装**" + fashion.getName() + "_id:" + fashion.getItemId() + "_是否是材料：" + isMaterial);
                         FashionEnhanceRequest.getInstance().setFashion(fashion);
                         if (isMaterial) {
                             GameSocket.getInstance().sendCommand((byte) 96, (byte) 5);
@@ -1723,11 +1723,11 @@ public class EquipForgePage extends BarWidget implements SelectionCallback, Acti
             request.setFashion(fashion);
             switch (event) {
                 case 10:
-                    DebugLog.log("**请求服务器：触发时装预览 功能***");
+                    Logger.log("**请求服务器：触发时装预览 功能***");
                     GameSocket.getInstance().sendCommand((byte) 96, (byte) 7);
                     break;
                 case 11:
-                    DebugLog.log("**请求服务器：触发时装强化 功能***");
+                    Logger.log("**请求服务器：触发时装强化 功能***");
                     request.setSubList(panel.getMaterials());
                     // High-quality materials require confirmation. Only the direct path marks the
                     // request as waiting.
@@ -1745,7 +1745,7 @@ public class EquipForgePage extends BarWidget implements SelectionCallback, Acti
                 case 12: {
                     ItemData4 item = panel.getSelectedItem();
                     if (item == null) {
-                        GameUtils.playSound("查看道具不存在");
+                        GameUtils.showToast("查看道具不存在");
                     } else {
                         BattleResultDialog.createForItem(item).setText(LanguageStrings.getString((short) 1010));
                     }
@@ -1776,7 +1776,7 @@ public class EquipForgePage extends BarWidget implements SelectionCallback, Acti
                         request.setWaiting(true);
                         GameSocket.getInstance().sendCommand((byte) 96, (byte) 9);
                     }
-                    DebugLog.log("（提升时装属性_时装：" + fashion.getName() + "_属性id:" + propertyId + "_）");
+                    Logger.log("（提升时装属性_时装：" + fashion.getName() + "_属性id:" + propertyId + "_）");
                     break;
                 }
                 default:
@@ -1874,7 +1874,7 @@ public class EquipForgePage extends BarWidget implements SelectionCallback, Acti
      * 列表拉到底时请求下一页
      */
     @Override
-    public void onPageChanged(ContainerLayout layout) {
+    public void onAction(ContainerLayout layout) {
         // Paging only starts once the grid has scrolled past 0 and the current page is below the
         // page count. The mode is advanced to the new page before any request goes out.
         if (pagePlug != null && this.gridView != null && this.itemList != null && this.gridView.getScrollY() > 0) {
@@ -1928,7 +1928,7 @@ public class EquipForgePage extends BarWidget implements SelectionCallback, Acti
         if (equipPanel != null) {
             equipPanel.setEquipment(obj);
         } else {
-            DebugLog.log("*异常。点击装备，更新装备强化布局页面信息时，" + "layoutEquQiangHua = null******");
+            Logger.log("*异常。点击装备，更新装备强化布局页面信息时，" + "layoutEquQiangHua = null******");
         }
     }
 
@@ -1966,9 +1966,9 @@ public class EquipForgePage extends BarWidget implements SelectionCallback, Acti
                 // Button 5 always shows the hero's fashion.
                 bagButtons[5].setIcon(fashion.getIcon());
             }
-            nameLabel.setTextAndFont(hero.getName(), GuideColors.NAME_FONT);
+            nameLabel.setTextAndFont(hero.getName(), GuideColors.font20);
             nameLabel.setColor(hero.getNameColor());
-            descLabel.setTextAndFont(LanguageStrings.getString((short) 1348) + "：" + hero.getLevel(), GuideColors.INFO_FONT);
+            descLabel.setTextAndFont(LanguageStrings.getString((short) 1348) + "：" + hero.getLevel(), GuideColors.font16);
         }
     }
 
@@ -1978,10 +1978,10 @@ public class EquipForgePage extends BarWidget implements SelectionCallback, Acti
     public boolean selectLeftSlot(int index) {
         boolean selected = false;
         if (this.leftSlots != null && index >= 0 && index <= this.leftSlots.length - 1) {
-            leftSlots[prevSelectedIndex].setImage0(GameResourceCache.getBitmap(191));
+            leftSlots[prevSelectedIndex].setImage0(GameResourceCache.loadUiBitmap(191));
             leftSlots[prevSelectedIndex].setScrollBarVisible(false);
             selectedEquipIndex = index;
-            leftSlots[selectedEquipIndex].setImage0(GameResourceCache.getBitmap(192));
+            leftSlots[selectedEquipIndex].setImage0(GameResourceCache.loadUiBitmap(192));
             leftSlots[selectedEquipIndex].setScrollBarVisible(true);
             prevSelectedIndex = selectedEquipIndex;
             BallHero hero = getSelectedHero();
@@ -2054,8 +2054,8 @@ public class EquipForgePage extends BarWidget implements SelectionCallback, Acti
             pages++;
         }
         if (pages != pageCount) {
-            DebugLog.log("***\u8bbe\u7f6e\u5168\u90e8\u5217\u8868\u6570\u636e\u8fdb\u6765\u65f6\uff0c\u603b\u9875\u9762\u4e0e\u5ba2\u6237\u7aef\u8ba1\u7b97\u6240\u7684\u9875\u9762\u4e0d\u4e00\u81f4\uff0c\u8bf7\u6309\u5ba2\u6237\u7aef\u8ba1\u7b97\u7684\u4e3a\u51c6***");
-            DebugLog.log("***\u5ba2\u6237\u7aef\u8ba1\u7b97\u603b\u9875\u6570\uff1a\u3010" + pages
+            Logger.log("***\u8bbe\u7f6e\u5168\u90e8\u5217\u8868\u6570\u636e\u8fdb\u6765\u65f6\uff0c\u603b\u9875\u9762\u4e0e\u5ba2\u6237\u7aef\u8ba1\u7b97\u6240\u7684\u9875\u9762\u4e0d\u4e00\u81f4\uff0c\u8bf7\u6309\u5ba2\u6237\u7aef\u8ba1\u7b97\u7684\u4e3a\u51c6***");
+            Logger.log("***\u5ba2\u6237\u7aef\u8ba1\u7b97\u603b\u9875\u6570\uff1a\u3010" + pages
                     + "\u3011,\u670d\u52a1\u5668\u53d1\u9001\u603b\u9875\u6570\uff1a\u3010" + pageCount
                     + "\u3011_\u5217\u8868\u603b\u957f\u5ea6\uff1a" + size
                     + "_\u6bcf\u9875\u663e\u793a\u6700\u5927\u4e2a\u6570:8***");
@@ -2122,7 +2122,7 @@ public class EquipForgePage extends BarWidget implements SelectionCallback, Acti
                     this.progressBar.setVisible(false);
                     this.root.addSubLayout((ContainerLayout) this.progressBar);
                     int labelY = this.progressBar.getBottom() + 10;
-                    Bitmap labelImage = GameResourceCache.getBitmap(659);
+                    Bitmap labelImage = GameResourceCache.loadUiBitmap(659);
                     this.nameLabel = new TextLabel(centerX, labelY, 140, labelImage.getHeight());
                     this.nameLabel.setVisible(false);
                     this.nameLabel.setStateFlag((byte) 6);
@@ -2136,7 +2136,7 @@ public class EquipForgePage extends BarWidget implements SelectionCallback, Acti
                     this.descLabel.setAlignFlags(3);
                     this.descLabel.setZAnchor(33);
                     this.root.addComponent(this.descLabel);
-                    Bitmap slotImage = GameResourceCache.getBitmap(603);
+                    Bitmap slotImage = GameResourceCache.loadUiBitmap(603);
                     // Three slots are stacked per column with two gaps between them. For example,
                     // a height of 300 and a slot height of 80 give (300 - 240) / 2 = 30.
                     int gap = (progressBar.getHeight2() - slotImage.getHeight() * 3) / 2;
@@ -2160,7 +2160,7 @@ public class EquipForgePage extends BarWidget implements SelectionCallback, Acti
                         }
                         this.bagButtons[i] = new Button2(x, y);
                         // Each slot has its own image, at 603 plus its index.
-                        this.bagButtons[i].setImage(GameResourceCache.getBitmap(i + 603));
+                        this.bagButtons[i].setImage(GameResourceCache.loadUiBitmap(i + 603));
                         this.bagButtons[i].setAlignFlags(3);
                         this.bagButtons[i].setZAnchor(anchor | 0x10);
                         this.bagButtons[i].setIcon((Bitmap) null);
@@ -2241,7 +2241,7 @@ public class EquipForgePage extends BarWidget implements SelectionCallback, Acti
                     case 1://宝石回收
                     case 3:
                         this.actionButton = new Button2(buttonX, buttonY);
-                        this.actionButton.setImages(GameResourceCache.getBitmap(103), GameResourceCache.getBitmap(104));
+                        this.actionButton.setImages(GameResourceCache.loadUiBitmap(103), GameResourceCache.loadUiBitmap(104));
                         this.actionButton.setZAnchor(40);
                         this.actionButton.setLabel(LanguageStrings.getString((short) 317));
                         this.root.addComponent(this.actionButton);
@@ -2255,14 +2255,14 @@ public class EquipForgePage extends BarWidget implements SelectionCallback, Acti
                                 break;
                             case 1:
                                 this.secondaryButton = new Button2(buttonX, buttonY);
-                                secondaryButton.setImages(GameResourceCache.getBitmap(103), GameResourceCache.getBitmap(104));
+                                secondaryButton.setImages(GameResourceCache.loadUiBitmap(103), GameResourceCache.loadUiBitmap(104));
                                 secondaryButton.setZAnchor(40);
                                 secondaryButton.setLabel("属性提升");
                                 this.root.addComponent(this.secondaryButton);
                                 break;
                             case 2:
                                 this.secondaryButton = new Button2(buttonX, buttonY);
-                                secondaryButton.setImages(GameResourceCache.getBitmap(103), GameResourceCache.getBitmap(104));
+                                secondaryButton.setImages(GameResourceCache.loadUiBitmap(103), GameResourceCache.loadUiBitmap(104));
                                 secondaryButton.setZAnchor(40);
                                 secondaryButton.setLabel("返 回");
                                 this.root.addComponent(this.secondaryButton);
@@ -2287,7 +2287,7 @@ public class EquipForgePage extends BarWidget implements SelectionCallback, Acti
         // right. Otherwise it is centred at the top.
         if (isCraftMode()) {
             this.statusButton = new Button2(barX, 10);
-            this.statusButton.setImages(GameResourceCache.getBitmap(103), GameResourceCache.getBitmap(104));
+            this.statusButton.setImages(GameResourceCache.loadUiBitmap(103), GameResourceCache.loadUiBitmap(104));
             this.statusButton.setLabel(getStateText());
             this.root.addComponent(this.statusButton);
             titleX = this.statusButton.getRight() + 10;
@@ -2302,7 +2302,7 @@ public class EquipForgePage extends BarWidget implements SelectionCallback, Acti
         this.titleBar = new ContainerLayout(titleX, titleY, 644, 38);
         this.titleBar.setVisible(false);
         this.titleBar.setStateFlag((byte) 6);
-        this.titleBar.setImage0(GameResourceCache.getBitmap(656));
+        this.titleBar.setImage0(GameResourceCache.loadUiBitmap(656));
         this.titleBar.setZAnchor(titleAnchor);
         this.root.addSubLayout(this.titleBar);
         int textX = titleBar.getScreenX();
@@ -2320,7 +2320,7 @@ public class EquipForgePage extends BarWidget implements SelectionCallback, Acti
             int helpX = root.getLocalX();
             int helpY = root.getHeight2() - 10;
             this.helpButton = new Button2(helpX, helpY);
-            this.helpButton.setImages(GameResourceCache.getBitmap(103), GameResourceCache.getBitmap(104));
+            this.helpButton.setImages(GameResourceCache.loadUiBitmap(103), GameResourceCache.loadUiBitmap(104));
             this.helpButton.setZAnchor(36);
             this.helpButton.setLabel(LanguageStrings.getString((short) 515));
             this.root.addComponent(this.helpButton);

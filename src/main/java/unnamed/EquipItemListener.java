@@ -16,11 +16,11 @@ class EquipItemListener implements ClickListener2
      * listener if one is set. 1 only shows details.
      */
     @Override
-    public void onAction(ToastPanel freezeListener, int i)
+    public void onClick(ToastPanel freezeListener, int i)
     {
     	// The accessory is read from the panel passed in, not from the stored view.
     	ShopPanel shopItemPickerDialog = (ShopPanel)freezeListener;
-        Accessory accessory = shopItemPickerDialog.getAccessory();
+        StageData3 accessory = shopItemPickerDialog.notifyParent();
         switch(i)
         {
         default:
@@ -29,7 +29,7 @@ class EquipItemListener implements ClickListener2
         case 0: // '\0'
         {
             LineupPanel.access$100(parent, accessory, parent.getSelectedPlayer());
-            Logger.log((new StringBuilder()).append("点击装备:").append(accessory.getName()).append(",ID:").append(accessory.getId()).toString());
+            Logger.log((new StringBuilder()).append("点击装备:").append(accessory.getItemName()).append(",ID:").append(accessory.getItemId()).toString());
             shopItemPickerDialog.close();
             if (parent.listener != null)
             {
@@ -38,7 +38,7 @@ class EquipItemListener implements ClickListener2
             break;
         }
         case 1: // '\001'
-            HeroDetailScene.showDetail(accessory);
+            HeroDetailScene.createFromHero(accessory);
             break;
         }
     }

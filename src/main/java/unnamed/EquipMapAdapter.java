@@ -113,15 +113,15 @@ public class EquipMapAdapter extends ListenableWidget {
 								// Label text is the type name, then "+", then the speed value.
 								String levelStr = eq.getTypeName() + "+"
 										+ eq.getSpeed();
-								GameUtils.drawText(canvas, GuideColors.style14,levelStr, -1, x+23, y+23+23+(lvBg.getHeight()>>1), 3);
+								GameUtils.drawText(canvas, GuideColors.font14,levelStr, -1, x+23, y+23+23+(lvBg.getHeight()>>1), 3);
 							}
 						} else { 
 							if (active){
-									GameUtils.drawText(canvas, GuideColors.style14,"已激活", 0xff00ff00, x+23, y+23+23+(lvBg.getHeight()>>1), 3);
+									GameUtils.drawText(canvas, GuideColors.font14,"已激活", 0xff00ff00, x+23, y+23+23+(lvBg.getHeight()>>1), 3);
 								}
  						}
 						if (!active) {
-								GameUtils.drawText(canvas, GuideColors.style14,"未激活", 0xffff0000, x+23, y+23+23+(lvBg.getHeight()>>1), 3);
+								GameUtils.drawText(canvas, GuideColors.font14,"未激活", 0xffff0000, x+23, y+23+23+(lvBg.getHeight()>>1), 3);
 					     }						
 					}					
 				}

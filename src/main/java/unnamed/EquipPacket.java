@@ -53,7 +53,7 @@ public class EquipPacket extends BasePacketHandler {
     }
 
     @Override
-    public void onInit() {
+    public void reset() {
     }
 
     public void setMode(byte mode) {
@@ -158,12 +158,12 @@ public class EquipPacket extends BasePacketHandler {
                     }
                     break;
                 case 1:
-                    // First byte 1: the string read is passed to GameUtils.playSound and sound 8
+                    // First byte 1: the string read is passed to GameUtils.showToast and sound 8
                     // plays. Otherwise an item follows and is shown in a confirm dialog with sound
                     // 7.
                     if (dataStream.readByte() == 1) {
                         String successMessage = GameUtils.readShortString(dataStream);
-                        GameUtils.playSound(successMessage);
+                        GameUtils.showToast(successMessage);
                         SoundManager.getInstance().play(8, 1);
                     } else {
                         FashionItem item2 = new FashionItem();

@@ -11,13 +11,13 @@ import java.io.IOException;
  * equip, equipTarget, hero or panel before sending, because encode reads them and several replies
  * clear them.
  */
-public class EquipPacketHandler extends Packet {
+public class EquipPacketHandler extends BasePacketHandler {
 
 	// --------------------装备相关字段--------------------------
-	private BitmapHolder panel;
-	private Ball2 hero;// 装备穿戴的球员
-	private Accessory equip;// 装备
-	private Accessory equipTarget;
+	private PlayerAvatar panel;
+	private BallHero hero;// 装备穿戴的球员
+	private StageData3 equip;// 装备
+	private StageData3 equipTarget;
 	private int index;// id
 	private byte mode;
 	private byte result;
@@ -26,21 +26,21 @@ public class EquipPacketHandler extends Packet {
 	 * This scene is looked up once, when the packet is built. It is used only for replies to
 	 * request source 104.
 	 */
-	private WarehouseView config = (WarehouseView) GameManager.getInstance()
+	private WarehouseView config = (WarehouseView) SceneManager.getInstance()
 			.getScene((byte) 7);
 
 	public EquipPacketHandler(byte type) {
 		super(type);
 	}
 
-	private void readMaterial(Item2 equipMaterial, DataInputStream ds) {
+	private void readMaterial(ItemData4 equipMaterial, DataInputStream ds) {
 		try {
 			equipMaterial.setCount(ds.readShort());
-			equipMaterial.setItemName(Tools.readStringShort(ds));
+			equipMaterial.setItemName(GameUtils.readShortString(ds));
 			equipMaterial.setQuality(ds.readByte());
 			
 			String[] names = new String[1];
-			names[0] = Tools.readStringShort(ds);
+			names[0] = GameUtils.readShortString(ds);
 			equipMaterial.setAttrNames(names);
 		} catch (Exception e) {
 			Logger.log("强化材料解码异常：" + e.toString());
@@ -48,7 +48,7 @@ public class EquipPacketHandler extends Packet {
 
 	}
 
-	private void readHeroEquips(Ball2 hero, DataInputStream ds) {
+	private void readHeroEquips(BallHero hero, DataInputStream ds) {
 		// Positions 0 to 4 are passed to the decoder.
 		byte[] positions = new byte[5];
 		for (byte i = 0; i < positions.length; i++) {
@@ -64,12 +64,12 @@ public class EquipPacketHandler extends Packet {
 	// -----------------公共方法---------------------------
 
 	public static EquipPacketHandler getInstance() {
-		return (EquipPacketHandler) ModuleRegistry.getInstance().getModule(
+		return (EquipPacketHandler) PacketDispatcher.getInstance().getModule(
 				(byte) 12);
 	}
 
 	@Override
-	public void clearHero() {
+	public void reset() {
 		hero = null;
 	}
 
@@ -77,11 +77,11 @@ public class EquipPacketHandler extends Packet {
 		this.index = index;
 	}
 
-	public void setPanel(BitmapHolder panel) {
+	public void setPanel(PlayerAvatar panel) {
 		this.panel = panel;
 	}
 
-	public void setEquip(Accessory equip) {
+	public void setEquip(StageData3 equip) {
 		// A null is logged but still stored.
 		if (equip == null) {
 			Logger.log("设置到EquListener中的装备 == null，请检查");
@@ -89,12 +89,12 @@ public class EquipPacketHandler extends Packet {
 		this.equip = equip;
 	}
 
-	public void setEquips(Accessory equip, Accessory equipTarget) {
+	public void setEquips(StageData3 equip, StageData3 equipTarget) {
 		setEquip(equip);
 		this.equipTarget = equipTarget;
 	}
 
-	public void setHero(Ball2 hero) {
+	public void setHero(BallHero hero) {
 		this.hero = hero;
 		// index follows the hero id. A null hero leaves index unchanged.
 		if (hero != null)
@@ -102,7 +102,7 @@ public class EquipPacketHandler extends Packet {
 	}
 
 	@Override
-	public void decde0(short t, byte[] body) {
+	public void decode(short t, byte[] body) {
 		ByteArrayInputStream in = new ByteArrayInputStream(body);
 		DataInputStream ds = new DataInputStream(in);
 		try {
@@ -119,10 +119,10 @@ public class EquipPacketHandler extends Packet {
 						// or less, the equip count and items are neither read nor set, and equip
 						// is kept.
 						if (mc > 0) {
-							Item2[] dqs = new Item2[mc];
+							ItemData4[] dqs = new ItemData4[mc];
 							byte mcNum = 0;
 							while (mcNum < mc) {
-								dqs[mcNum] = new Item2();
+								dqs[mcNum] = new ItemData4();
 								readMaterial(dqs[mcNum], ds);
 								// Wire order for each material: the readMaterial fields, then int
 								// bonus, then int durability. One int for the equip count follows
@@ -141,7 +141,7 @@ public class EquipPacketHandler extends Packet {
 						}
 						Logger.log("<<-----强化需材料个数-:" + mc);
 					} else {
-						MessageBox.createMessage(Tools.readStringShort(ds));
+						MessageDialog.createMessage(GameUtils.readShortString(ds));
 					}
 				} catch (Exception e) {
 					Logger.log("--- decode()...解码异常" + e.toString());
@@ -155,16 +155,16 @@ public class EquipPacketHandler extends Packet {
 				// Here 1 means failure with a tip. In case 2, 0 means success, so each case keeps
 				// its own status convention.
 				if (ok == 1) {
-					String tip = Tools.readStringShort(ds);
-					Tools.showTip(tip);
+					String tip = GameUtils.readShortString(ds);
+					GameUtils.showToast(tip);
 					EventBus.getInstance().play(8, 1);
 				} else {
 					EquipmentDecoder.decodeEquipment(ds, new byte[] { 0, 1 },
 							equip);
-					String str = equip.getName() + StringTable.getString((short) 1003)
+					String str = equip.getName() + LanguageStrings.getString((short) 1003)
 							+ equip.getValue()
-							+ StringTable.getString((short) 135);
-					MessageBox.createMessage(str);
+							+ LanguageStrings.getString((short) 135);
+					MessageDialog.createMessage(str);
 					EventBus.getInstance().play(7, 1);
 					// Cleared only on success; the tip branch keeps equip.
 					equip = null;
@@ -176,13 +176,13 @@ public class EquipPacketHandler extends Packet {
 			{
 				result = ds.readByte();
 				if (result == (byte) 1) {
-					String tips = Tools.readStringShort(ds);
-					Tools.showTip(tips);
+					String tips = GameUtils.readShortString(ds);
+					GameUtils.showToast(tips);
 				} else {
 					// Cases 6 and 7 handle replies the same way. hero must still be set, not
 					// cleared by clearHero, when the reply arrives.
 					readHeroEquips(hero, ds);
-					EquipManager em = (EquipManager) GameManager.getInstance()
+					LineupPanel em = (LineupPanel) SceneManager.getInstance()
 							.getScene((byte) 14);
 					EquipDetailPanel detail = em.getDetail();
 					detail.updateHero(hero);
@@ -193,11 +193,11 @@ public class EquipPacketHandler extends Packet {
 			{
 				result = ds.readByte();
 				if (result == (byte) 1) {
-					String tips = Tools.readStringShort(ds);
-					Tools.showTip(tips);
+					String tips = GameUtils.readShortString(ds);
+					GameUtils.showToast(tips);
 				} else {
 					readHeroEquips(hero, ds);
-					EquipManager em = (EquipManager) GameManager.getInstance()
+					LineupPanel em = (LineupPanel) SceneManager.getInstance()
 							.getScene((byte) 14);
 					EquipDetailPanel detail = em.getDetail();
 					detail.updateHero(hero);
@@ -212,7 +212,7 @@ public class EquipPacketHandler extends Packet {
 					EquipmentDecoder.decodeEquipment(ds, attrs, equip);
 					// requestSource selects where the decoded item is shown. Unknown sources fall
 					// back to the shop view.
-					switch (requestSource) {
+					switch (resultCode) {
 					case 104: {
 						config.showItemMenu(equip);
 					}
@@ -222,7 +222,7 @@ public class EquipPacketHandler extends Packet {
 					}
 						break;
 					case 110: {
-						EquipManager em = (EquipManager) GameManager
+						LineupPanel em = (LineupPanel) SceneManager
 								.getInstance().getScene((byte) 14);
 						em.showInfoDialog(equip);
 					}
@@ -234,8 +234,8 @@ public class EquipPacketHandler extends Packet {
 						break;
 					}
 				} else {
-					String info = Tools.readStringShort(ds);
-					MessageBox.createMessage(info);
+					String info = GameUtils.readShortString(ds);
+					MessageDialog.createMessage(info);
 				}
 				// Cleared whether the reply succeeded or failed.
 				equip = null;
@@ -250,14 +250,14 @@ public class EquipPacketHandler extends Packet {
 					EquipmentDecoder.decodeEquipment(ds, attrs,
 							this.equipTarget);
 
-					EquipManager equipmentScene = (EquipManager) GameManager
+					LineupPanel equipmentScene = (LineupPanel) SceneManager
 							.getInstance().getScene((byte) 14);
 					equipmentScene.showSwapDialog(equip,
 							equipTarget);
 					break;
 				default:
 					// The error text is read and discarded; nothing is shown.
-					Tools.readStringShort(ds);
+					GameUtils.readShortString(ds);
 					break;
 				}
 				equip = null;

@@ -3,14 +3,14 @@ package unnamed;
 import java.io.DataInputStream;
 
 /**
- * Fills an Accessory from a stream: first an int item id, then one section for each mode id, in
+ * Fills an StageData3 from a stream: first an int item id, then one section for each mode id, in
  * the order given.
  */
 public class EquipmentDecoder {
 	private byte mode;
-	private Accessory equipment;
+	private StageData3 equipment;
 
-	public EquipmentDecoder(Accessory equipment) {
+	public EquipmentDecoder(StageData3 equipment) {
 		this.equipment = equipment;
 	}
 
@@ -19,7 +19,7 @@ public class EquipmentDecoder {
 	 * failures are logged with each mode id and not rethrown.
 	 */
 	public static void decodeEquipment(DataInputStream dataInputStream,
-			byte[] modeId, Accessory equipment) {
+			byte[] modeId, StageData3 equipment) {
 		if (null == modeId || modeId.length <= 0 || equipment == null) {
 			throw new NullPointerException("异常。ProtocolEquipmentInfo -- > "
 					+ "readBallHeroInfor()。请检查。");
@@ -33,7 +33,7 @@ public class EquipmentDecoder {
 			decoder.clear();
 		} catch (Exception e) {
 			Logger.log("异常。解码装备属性异常。_modeId:" + modeId.length + ",_name = "
-					+ equipment.getName());
+					+ equipment.getItemName());
 			for (int i = 0; i < modeId.length; i++) {
 				Logger.log("modeId[" + i + "] = " + modeId[i]);
 			}
@@ -42,7 +42,7 @@ public class EquipmentDecoder {
 
 	private void decodeBaseInfo(DataInputStream dataInputStream) {
 		try {
-			equipment.setItemName(Painter.readShortString(dataInputStream));
+			equipment.setItemName(GameUtils.readShortString(dataInputStream));
 			equipment.setWidth(dataInputStream.readShort());
 			equipment.setMax(dataInputStream.readByte());
 			equipment.setValue(dataInputStream.readByte());
@@ -58,18 +58,18 @@ public class EquipmentDecoder {
 	}
 
 	/**
-	 * A leading 0 means an AttachmentEquip follows, read by HeroReader. Any other value clears the
+	 * A leading 0 means an ItemGridModel follows, read by HeroReader. Any other value clears the
 	 * resource.
 	 */
 	private void decodeSlot(DataInputStream dataInputStream) {
 		try {
 			if (dataInputStream.readByte() == 0) {
-				AttachmentEquip resource = new AttachmentEquip();
+				ItemGridModel resource = new ItemGridModel();
 				HeroReader decoder = new HeroReader(resource, dataInputStream);
 				equipment.setResource(resource);
 				decoder.clear();
 			} else {
-				equipment.setResource((AttachmentEquip) null);
+				equipment.setResource((ItemGridModel) null);
 			}
 		} catch (Exception e) {
 			Logger.log("<<-----------Mode:" + mode + ":解码异常----------------->>");
@@ -96,7 +96,7 @@ public class EquipmentDecoder {
 	private void decodeEnhance(DataInputStream dataInputStream) {
 		// Offsets are read only while below max level. At max, nothing is read from the stream.
 		if (!equipment.isBelowMax()) {
-			Logger.log("装备_name:" + equipment.getName() + "_强化已经达到最大等级："
+			Logger.log("装备_name:" + equipment.getItemName() + "_强化已经达到最大等级："
 					+ equipment.getMax());
 		} else {
 			try {
@@ -160,7 +160,7 @@ public class EquipmentDecoder {
 				String[] names = new String[count];
 				for (byte i = 0; i < count; i++) {
 					codes[i] = dataInputStream.readByte();
-					names[i] = Painter.readShortString(dataInputStream);
+					names[i] = GameUtils.readShortString(dataInputStream);
 				}
 				equipment.setCodes(codes);
 				equipment.setNames(names);

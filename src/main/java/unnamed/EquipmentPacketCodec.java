@@ -17,12 +17,12 @@ public class EquipmentPacketCodec extends BasePacketHandler {
     public EquipmentPacketCodec(byte code) {
         super(code);
         // The scene is looked up once, at construction. After release() it is null, so a later
-        // decode45 throws, and the catch below logs it.
+        // decode throws, and the catch below logs it.
         this.itemManager = (MainScene) SceneManager.getInstance().getScene((byte) 2);
     }
 
     @Override
-    public void release() {
+    public void reset() {
         this.itemManager = null;
     }
 
@@ -32,7 +32,7 @@ public class EquipmentPacketCodec extends BasePacketHandler {
      * short strings.
      */
     @Override
-    public void decode45(short cmdId, byte[] data) {
+    public void decode(short cmdId, byte[] data) {
         ByteArrayInputStream is = new ByteArrayInputStream(data);
         DataInputStream dis = new DataInputStream(is);
 

@@ -38,7 +38,7 @@ public class EquipmentPanel extends ListenableWidget {
 		equipButton.setImages(image, pressedImage);
 		equipButton.setZAnchor(40);
 		equipButton.setLabel(LanguageStrings.getString((short)1327));
-		equipButton.setFocusColor(Fonts.colorTable[3][0]);
+		equipButton.setFocusColor(GuideColors.colorSchemes[3][0]);
 		equipButton.setListener(this);
 		addComponent(equipButton);
 		
@@ -48,7 +48,7 @@ public class EquipmentPanel extends ListenableWidget {
 		upgradeButton.setImages(image, pressedImage);
 		upgradeButton.setZAnchor(36);
 		upgradeButton.setLabel("装备进阶");
-		upgradeButton.setFocusColor(Fonts.colorTable[3][0]);
+		upgradeButton.setFocusColor(GuideColors.colorSchemes[3][0]);
 		upgradeButton.setListener(this);
 		addComponent(upgradeButton);
 
@@ -66,7 +66,7 @@ public class EquipmentPanel extends ListenableWidget {
 		toggleButton = new Button2(getWidth2() - 15, removeButton.getLocalY() + (removeButton.getHeight2() >> 1), 70, image.getHeight());
 		toggleButton.setStateFlag((byte) ( 1 << 1 | 1<<2 | 1<<4));
 		toggleButton.setImagePair(image, pressedImage);
-		toggleButton.setFont(Fonts.style20);
+		toggleButton.setFont(GuideColors.font20);
 		toggleButton.setFocusColor(0xffffffff);
 		toggleButton.setListener(this);
 		toggleButton.setZAnchor(10);
@@ -94,7 +94,7 @@ public class EquipmentPanel extends ListenableWidget {
 
 		// ---- 装备区域 -----
 		TextFont font;
-		font = Fonts.style16;
+		font = GuideColors.font16;
 		GameUtils.drawOutlinedText(canvas, font, LanguageStrings.getString((short)402), x + (width >> 1),
 				y + (background.getHeight() >> 1), 0xff000000, 0xffaeadad, 3);
 	
@@ -118,7 +118,7 @@ public class EquipmentPanel extends ListenableWidget {
 			ItemSlot.drawItemInfo(item, canvas, paint, dx, dy);
 			
 			x0 = x + 20 + bitmap.getWidth() + 20;
-			GameUtils.drawText(canvas, font, item.getName(), item.getNameColor(), x0, y0 - 5, 36);
+			GameUtils.drawText(canvas, font, item.getItemName(), item.getNameColor(), x0, y0 - 5, 36);
 			GameUtils.drawText(canvas, font, LanguageStrings.getString((short)416) + (int)item.getValue(), 0xffffffff, x0, y0 + 5, 20);
 		} else {
 			// draw default
@@ -126,16 +126,16 @@ public class EquipmentPanel extends ListenableWidget {
 		}
 		
 // --- 词条区域 ----
-		font = Fonts.style16;
+		font = GuideColors.font16;
 		// Still uses the frame bitmap loaded above to step past the icon row, so this must run
 		// before bitmap is reassigned.
 		y += 35 + bitmap.getHeight() + 10;
 		bitmap = GameResourceCache.loadUiBitmap(630);
-		DrawUtil.drawBorder(canvas, paint, bitmap, width - 6, x + 3, y);
+		GameUtils.drawHorizontalStretch(canvas, paint, bitmap, x + 3, y, width - 6);
 				
 		// draw item information here
 		if (item != null) {
-			font = Fonts.style16;
+			font = GuideColors.font16;
 			dx = x + 25;
 			dy = y + 10;
 			// draw the attribute for every row

@@ -19,7 +19,7 @@ class EventDispatcher implements ActorListener
     {
     case 1:
       String str1 = this.packet.getCommand();
-      ((CommandSender)PacketDispatcher.getInstance().getModule((byte)  53)).send(str1);
+      ((CommandSender)PacketDispatcher.getInstance().getModule((byte)  53)).sendText(str1);
       GameSocket.getInstance().sendCommand((byte)53, (byte)0);
       return;
     case 2:
@@ -33,14 +33,14 @@ class EventDispatcher implements ActorListener
       ListEntry localListEntry = new ListEntry();
       // Only the role name is filled in before the chat opens.
       localListEntry.setRoleName(this.packet.getRoleId());
-      ChatDialog.create(localListEntry);
+      MemberAction.create(localListEntry);
       return;
     case 4:
       // Info types other than 1 to 3 are ignored.
       switch (this.packet.getInfoType())
       {
       case 1:
-        PlayerInfoDialog6.requestPlayerInfo(this.packet.getInfoId(), (byte)1);
+        MenuEntry.requestPlayerInfo(this.packet.getInfoId(), (byte)1);
         return;
       case 2:
         ShopProtocol.getInstance().setItemId(this.packet.getInfoId());

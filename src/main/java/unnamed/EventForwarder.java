@@ -8,7 +8,7 @@ class EventForwarder implements ClickListener2 {
     }
 
     @Override
-    public void onEvent(ToastPanel toastPanel, int n){
+    public void onClick(ToastPanel toastPanel, int n){
         // The item id must be set before the command is sent.
         ShopProtocol.getInstance().setItemId(this.owner.rewardCount);
         GameSocket.getInstance().sendCommand((byte)5, (byte)3);

@@ -21,7 +21,7 @@ public class ExchangeCodeDialog extends ToastPanel {
       this.confirmButton.setLabel(LanguageStrings.getString((short)425));
       this.confirmButton.setZAnchor(33);
       this.confirmButton.setTextColor(-1);
-      this.confirmButton.setFont(GuideColors.style20);
+      this.confirmButton.setFont(GuideColors.font20);
       this.addComponent(this.confirmButton);
       ContainerLayout contentPanel = new ContainerLayout(this.getWidth2() >> 1, this.getHeight2() >> 1, this.getWidth2() - 80, this.getHeight2() - 120);
       contentPanel.setZAnchor(3);
@@ -35,7 +35,7 @@ public class ExchangeCodeDialog extends ToastPanel {
       this.codeInput = new EditTextWidget(20, codeLabel.getBottom() + 5, 170, 36);
       this.codeInput.setStateFlag((byte)6);
       this.codeInput.setImage(GameResourceCache.loadUiBitmap(217));
-      this.codeInput.setFont(GuideColors.style19);
+      this.codeInput.setFont(GuideColors.font19);
       this.codeInput.setLineSpacing(11);
       this.codeInput.setColor(-1);
       this.codeInput.setText((CharSequence)LanguageStrings.getString((short)427));
@@ -44,7 +44,7 @@ public class ExchangeCodeDialog extends ToastPanel {
       this.cancelButton.setImages(GameResourceCache.loadUiBitmap(103), GameResourceCache.loadUiBitmap(104));
       this.cancelButton.setLabel(LanguageStrings.getString((short)428));
       this.cancelButton.setZAnchor(20);
-      this.cancelButton.setFont(GuideColors.style20);
+      this.cancelButton.setFont(GuideColors.font20);
       contentPanel.addComponent(this.cancelButton);
       ContainerLayout tipPanel = new ContainerLayout(contentPanel.getWidth2() >> 1, this.cancelButton.getBottom() + 40, contentPanel.getWidth2() - 30, 130);
       tipPanel.setZAnchor(17);
@@ -73,7 +73,7 @@ public class ExchangeCodeDialog extends ToastPanel {
             protocol.setExchangeCode(code);
             GameSocket.getInstance().sendCommand((byte)64, (byte)1);
          } else {
-            GameUtils.playSound(LanguageStrings.getString((short)427));
+            GameUtils.showToast(LanguageStrings.getString((short)427));
          }
       }
 

@@ -1,14 +1,14 @@
 package unnamed;
 
 final class ExchangeConfirmListener implements ClickListener2 {
-    final ChatDialog target;
+    final MemberAction target;
 
-    ExchangeConfirmListener(ChatDialog target) {
+    ExchangeConfirmListener(MemberAction target) {
         this.target = target;
     }
 
     @Override
-    public void onDialogResult(Dialog4 dialog, int result) {
+    public void onClick(ToastPanel dialog, int result) {
         // Only result 100 acts; other results are ignored.
         if (result == 100) {
             // An empty text shows message 381 and sends nothing.

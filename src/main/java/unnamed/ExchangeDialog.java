@@ -13,7 +13,7 @@ import java.util.ArrayList;
  * coupon. It listens to its own buttons and reports them to listener4 with event codes 97, 99, 0,
  * 1 and 98.
  */
-public class ExchangeDialog extends Dialog4 implements ActorListener {
+public class ExchangeDialog extends ToastPanel implements ActorListener {
     private Button2 closeButton;
     private byte mode = -1;
     private Button2 centerNoticeButton;
@@ -27,7 +27,7 @@ public class ExchangeDialog extends Dialog4 implements ActorListener {
     private AnimatedSprite loadingSpinner;
     private ChoiceDialog4 itemMenu;
     private ContainerLayout contentPanel;
-    private TextBox statusLabel;
+    private TextLabel statusLabel;
     private ContainerLayout exchangePanel;
 
     /**
@@ -137,19 +137,19 @@ public class ExchangeDialog extends Dialog4 implements ActorListener {
         avatarButton.setIcon(playerInfo.getIcon());
         avatarButton.setAlignment(3);
         attrPanel.addComponent(avatarButton);
-        TextBox levelLabel = new TextBox(avatarButton.getRight() + 5, avatarButton.getLocalY() + (avatarButton.getHeight2() >> 1));
+        TextLabel levelLabel = new TextLabel(avatarButton.getRight() + 5, avatarButton.getLocalY() + (avatarButton.getHeight2() >> 1));
         levelLabel.setText(alv.a((short) 104) + playerInfo.getLevel());
         levelLabel.setColors(-5590086,-16777216);
         levelLabel.setAutoWidth(false);
         levelLabel.setZAnchor(6);
         attrPanel.addComponent(levelLabel);
-        TextBox nameLabel = new TextBox(avatarButton.getRight() + 5, levelLabel.getTop() - 5);
+        TextLabel nameLabel = new TextLabel(avatarButton.getRight() + 5, levelLabel.getTop() - 5);
         nameLabel.setAutoWidth(false);
         nameLabel.setZAnchor(36);
         nameLabel.setText(playerInfo.getName());
         nameLabel.setColors(playerInfo.getNameColor(), -16777216);
         attrPanel.addComponent(nameLabel);
-        TextBox qualityLabel = new TextBox(avatarButton.getRight() + 5, levelLabel.getBottom() + 5);
+        TextLabel qualityLabel = new TextLabel(avatarButton.getRight() + 5, levelLabel.getBottom() + 5);
         qualityLabel.setText(alv.a((short) 1585) + "\r" + playerInfo.getQualityName() + "\r");
         qualityLabel.setElementFlag(0, -10830358);
         qualityLabel.setElementFlag(1, -1);
@@ -180,7 +180,7 @@ public class ExchangeDialog extends Dialog4 implements ActorListener {
                         rowX = (detailPanel.getWidth2() >> 1) + 20;
                         rowY = statCount - 4;
                     }
-                    TextBox statLabel = new TextBox(rowX, rowY * 20 + 8);
+                    TextLabel statLabel = new TextLabel(rowX, rowY * 20 + 8);
                     statLabel.setText(StageData3.getTypeName(keys[i]) + "：\r" + playerInfo.getValues()[i] + "\r");
                     statLabel.setAutoWidth(false);
                     statLabel.setAlignFlags(6);
@@ -215,18 +215,18 @@ public class ExchangeDialog extends Dialog4 implements ActorListener {
             for (int i = 0; i < attrs.size(); ++i) {
                 TextItem ti = (TextItem) attrs.get(i);
                 boolean active = ti.isVisible();
-                TextBox nameLabel1 = new TextBox(10, y, 145, 15);
+                TextLabel nameLabel1 = new TextLabel(10, y, 145, 15);
                 nameLabel1.setAutoWidth(false);
-                nameLabel1.setTextAndFont(ti.getText() + "(Lv" + ti.getStartX() + ")", GuideColors.style18);
+                nameLabel1.setTextAndFont(ti.getText() + "(Lv" + ti.getStartX() + ")", GuideColors.font18);
                 nameLabel1.setZAnchor(20);
                 nameLabel1.setAlignFlags(6);
                 // Inactive entries are drawn in grey colours; active ones in the highlight
                 // colours.
                 nameLabel1.setColor(active ? -65536 : -7828849);
                 skillPanel.addComponent(nameLabel1);
-                TextBox valueLabel = new TextBox(nameLabel1.getRight() + 10, y, 90, 15);
+                TextLabel valueLabel = new TextLabel(nameLabel1.getRight() + 10, y, 90, 15);
                 valueLabel.setAutoWidth(false);
-                valueLabel.setTextAndFont(ti.getTypeName() + ":\r" + ti.getFrame() + "\r", GuideColors.style20);
+                valueLabel.setTextAndFont(ti.getTypeName() + ":\r" + ti.getFrame() + "\r", GuideColors.font20);
                 valueLabel.setZAnchor(20);
                 valueLabel.setAlignFlags(6);
                 valueLabel.setElementPosition(0, active ? -10830358 : -4868683);
@@ -245,7 +245,7 @@ public class ExchangeDialog extends Dialog4 implements ActorListener {
         descPanel.setVisible(false);
         descPanel.setStateFlag((byte) 36);
         descPanel.setImage0(background);
-        TextBox shareLabel = new TextBox(descPanel.getWidth2() >> 1, 10, descPanel.getWidth2() - 20);
+        TextLabel shareLabel = new TextLabel(descPanel.getWidth2() >> 1, 10, descPanel.getWidth2() - 20);
         shareLabel.setZAnchor(17);
         shareLabel.setAutoWidth(false);
         // With share text the label colours five segments; without it, two.
@@ -265,7 +265,7 @@ public class ExchangeDialog extends Dialog4 implements ActorListener {
         }
 
         descPanel.addComponent(shareLabel);
-        TextBox npcLabel = new TextBox(descPanel.getWidth2() >> 1, shareLabel.getBottom() + 10, descPanel.getWidth2() - 20);
+        TextLabel npcLabel = new TextLabel(descPanel.getWidth2() >> 1, shareLabel.getBottom() + 10, descPanel.getWidth2() - 20);
         npcLabel.setZAnchor(17);
         npcLabel.setAutoWidth(false);
         if (playerInfo.getDescText() != null) {
@@ -294,11 +294,11 @@ public class ExchangeDialog extends Dialog4 implements ActorListener {
             countPanel.setVisible(false);
             countPanel.setZAnchor(17);
             exchangePanel.addSubLayout(countPanel);
-            statusLabel = new TextBox(countPanel.getWidth2() >> 1, countPanel.getHeight2() >> 1);
+            statusLabel = new TextLabel(countPanel.getWidth2() >> 1, countPanel.getHeight2() >> 1);
             statusLabel.setAutoWidth(false);
             String couponText = coupon.getFirstEntryName() + "x" + coupon.getFirstEntryCount();
             String couponLabelText = alv.a((short) 440) + "[" + couponText + "]\r";
-            statusLabel.setTextAndFont(couponLabelText, GuideColors.style20);
+            statusLabel.setTextAndFont(couponLabelText, GuideColors.font20);
             statusLabel.setElementPosition(0, -14763791);
             statusLabel.setElementPosition(1, -1057789);
             statusLabel.setAlignFlags(3);
@@ -375,14 +375,14 @@ public class ExchangeDialog extends Dialog4 implements ActorListener {
     public void onAttach(UiElement element) {
         if (element == closeButton) {
             if (listener4 != null) {
-                listener4.onEvent(this, 97);
+                listener4.onClick(this, 97);
             }
 
             this.hide();
         } else {
             if (element == countPanel) {
                 if (listener4 != null) {
-                    listener4.onEvent(this, 99);
+                    listener4.onClick(this, 99);
                 }
 
                 if (coupon == null) {
@@ -425,14 +425,14 @@ public class ExchangeDialog extends Dialog4 implements ActorListener {
                 }
             } else if (element == noticeButton) {
                 if (listener4 != null) {
-                    listener4.onEvent(this, 0);
+                    listener4.onClick(this, 0);
                 }
             } else if (element == rightNoticeButton) {
                 if (listener4 != null) {
-                    listener4.onEvent(this, 1);
+                    listener4.onClick(this, 1);
                 }
             } else if (element == centerNoticeButton && listener4 != null) {
-                listener4.onEvent(this, 98);
+                listener4.onClick(this, 98);
             }
 
         }
@@ -460,7 +460,7 @@ public class ExchangeDialog extends Dialog4 implements ActorListener {
             noticeButton.setImages(normalBitmap, pressedBitmap);
             noticeButton.setListener(this);
             noticeButton.setTextColor(-1);
-            noticeButton.setFont(GuideColors.style20);
+            noticeButton.setFont(GuideColors.font20);
             noticeButton.setZAnchor(20);
         }
 
@@ -532,7 +532,7 @@ public class ExchangeDialog extends Dialog4 implements ActorListener {
             rightNoticeButton.setListener(this);
             rightNoticeButton.setScaleMode(2);
             rightNoticeButton.setTextColor(-1);
-            rightNoticeButton.setFont(GuideColors.style20);
+            rightNoticeButton.setFont(GuideColors.font20);
             rightNoticeButton.setZAnchor(24);
         }
 
@@ -566,7 +566,7 @@ public class ExchangeDialog extends Dialog4 implements ActorListener {
             centerNoticeButton.setListener(this);
             centerNoticeButton.setScaleMode(2);
             centerNoticeButton.setTextColor(-1);
-            centerNoticeButton.setFont(GuideColors.style20);
+            centerNoticeButton.setFont(GuideColors.font20);
             centerNoticeButton.setZAnchor(17);
         }
 

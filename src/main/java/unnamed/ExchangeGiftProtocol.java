@@ -34,7 +34,7 @@ public class ExchangeGiftProtocol extends BasePacketHandler {
      * notice. Code 2 is a single gift: count short, name, quality byte. Other codes are ignored.
      */
     @Override
-    public void decode44(short acceptCode, byte[] data) {
+    public void decode(short acceptCode, byte[] data) {
         ByteArrayInputStream bais = new ByteArrayInputStream(data);
         DataInputStream dis = new DataInputStream(bais);
         try {
@@ -43,11 +43,11 @@ public class ExchangeGiftProtocol extends BasePacketHandler {
                 case 1:
                     if (dis.readByte() != 0) {
                         String leaveTip = GameUtils.readShortString(dis);
-                        GameUtils.playSound(leaveTip);
+                        GameUtils.showToast(leaveTip);
                     }
                     break;
                 case 0:
-                    StyleData noticeData = ActivityPushListener.readRichText(dis);
+                    TextStyleData noticeData = ActivityPushListener.readRichText(dis);
                     ExchangeCodeDialog exchangeCodeDialog = new ExchangeCodeDialog(noticeData);
                     exchangeCodeDialog.show();
                     break;

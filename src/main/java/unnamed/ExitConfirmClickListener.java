@@ -18,7 +18,7 @@ class ExitConfirmClickListener implements DialogInterface.OnClickListener {
         if (currentScene.getType() == 2 && currentScene.getState() == 0) {
             GameSocket.getInstance().pickHost();
         }
-        owner.owner.pending = false;
+        owner.owner.finishing = false;
         owner.owner.dismiss();
     }
 }

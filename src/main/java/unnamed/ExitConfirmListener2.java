@@ -12,7 +12,7 @@ class ExitConfirmListener2 implements ClickListener2 {
 	}
 
 	@Override
-	public void onEvent(ToastPanel panel, int button) {
+	public void onClick(ToastPanel panel, int button) {
 		if (button != 0) {
 			return;
 		}

@@ -13,12 +13,12 @@ class ExitConfirmTask implements java.lang.Runnable {
     public void run() {
         AlertDialog.Builder builder = new AlertDialog.Builder(owner.getContext());
         // Not cancelable, so back or outside touches do not close it. Label 612 goes with
-        // CancelDialogListener and 613 with ConfirmDialogListener.
+        // StayAction and 613 with ExitAction.
         builder.setTitle(LanguageStrings.getString((short) 1757)).setMessage
                 (LanguageStrings.getString((short) 1758)).setPositiveButton(LanguageStrings.getString
-                (((short) 612)), new CancelDialogListener(this)).
+                (((short) 612)), new StayAction(this)).
                 setNegativeButton(LanguageStrings.getString
                         (((short) 613)),
-                        new ConfirmDialogListener(this)).setCancelable(false).show();
+                        new ExitAction(this)).setCancelable(false).show();
     }//end run
 }

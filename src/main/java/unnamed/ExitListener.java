@@ -12,7 +12,7 @@ final class ExitListener implements ClickListener2 {
     }
 
     @Override
-    public void onClick(Dialog4 dialog4, int id) {
+    public void onClick(ToastPanel dialog4, int id) {
         switch (id) {
             case 2: {
                 HeroDetailScene.createFromHero(this.target);

@@ -15,7 +15,7 @@ import java.util.Vector;
  */
 public class FadingTextPopup {
 
-	private Font owner; // 用于显示字体
+	private TextFont owner; // 用于显示字体
 	private int textX, textY;// 开始绘制区域
 	private Vector texts;// 要显示的文字
 	private long startTime;// 绘制开始时间
@@ -35,7 +35,7 @@ public class FadingTextPopup {
 	private static final byte PHASE_FADE_OUT = 3;
 	private static final byte PHASE_NEXT = 4;
 
-	public FadingTextPopup(Font font) {
+	public FadingTextPopup(TextFont font) {
 		this.owner = font;
 		textSize = 20;
 		texts = null;
@@ -61,7 +61,7 @@ public class FadingTextPopup {
 		return texts != null && texts.size() > 0;
 	}
 
-	public Font getOwner() {
+	public TextFont getOwner() {
 		return owner;
 	}
 
@@ -86,10 +86,10 @@ public class FadingTextPopup {
 		if (hasTexts() && index >= 0 && index <= texts.size() - 1) {
 			// The caller's clip is saved and restored after drawing.
 			final Rect r = canvas.getClipBounds();
-			Painter.clipCanvas(canvas, boundLeft, boundTop, boundWidth,
+			GameUtils.clipCanvas(canvas, boundLeft, boundTop, boundWidth,
 					boundHeight);
 			String text = (String) texts.get(index);
-			Painter.drawText(canvas, owner, text, currentColor, textX, textY, textSize);
+			GameUtils.drawText(canvas, owner, text, currentColor, textX, textY, textSize);
 			canvas.clipRect(r, Region.Op.REPLACE);
 		}
 	}

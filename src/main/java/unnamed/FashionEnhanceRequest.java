@@ -238,7 +238,7 @@ public class FashionEnhanceRequest extends BasePacketHandler {
 						int totalPageCount = json.optInt("totalPageCount");
 						JSONArray fashionListArray = json.optJSONArray("fashionList");
 						// fashionList stays null, not empty, when the array is missing or has no
-						// entries, and that null is what setItems and appendItems receive.
+						// entries, and that null is what setItems and addSlotsInPage receive.
 						ArrayList fashionList = null;
 						int fashionListLength = 0;
 						if (fashionListArray != null) {
@@ -274,7 +274,7 @@ public class FashionEnhanceRequest extends BasePacketHandler {
 								EnhancePanel.selectedId = -1;
 								break;
 							case  62:
-								enhanceData.appendItems(fashionList, totalPageCount);
+								enhanceData.addSlotsInPage(fashionList, totalPageCount);
 								break;
 						}
 					}
@@ -325,12 +325,12 @@ public class FashionEnhanceRequest extends BasePacketHandler {
 								// showTip is a one-shot flag set through setShowTip and cleared
 								// after the tip plays.
 								if(this.showTip){
-									GameUtils.playSound(mainFashion.getName()+"隐藏属性上限为"+ mainFashion.getHiddenPropertyLimit()+"级!");
+									GameUtils.showToast(mainFashion.getName()+"隐藏属性上限为"+ mainFashion.getHiddenPropertyLimit()+"级!");
 									this.showTip = false;
 								}
 								break;
 							case  62:
-								enhanceData.appendItems(fashionList, totalPageCount);
+								enhanceData.addSlotsInPage(fashionList, totalPageCount);
 								break;
 						}
 					}
@@ -456,9 +456,9 @@ public class FashionEnhanceRequest extends BasePacketHandler {
 							ItemData4 itemData = enhanceData.getUpgradePanel().getMaterialItem();
 							// With no material item the message starts with an empty name and the
 							// button carries id -1.
-							String name = (itemData == null ? "" : itemData.getName());
+							String name = (itemData == null ? "" : itemData.getItemName());
 							int fashionIdNew = (itemData != null ? itemData.getItemId() : -1);
-							MessageBox msgBox = new MessageBox();
+							MessageDialog msgBox = new MessageDialog();
 							msgBox.setMessage(name + LanguageStrings.getString(((short) 250)));
 							msgBox.setLeftButton(LanguageStrings.getString(((short) 251)), new SlotClickListener(this, fashionIdNew));
 							msgBox.setRightButton(LanguageStrings.getString(((short) 66)), null);
@@ -563,7 +563,7 @@ public class FashionEnhanceRequest extends BasePacketHandler {
 	 * @param flag
 	 */
 	public void setWaiting(boolean flag) {
-		GameActivity.getInstance().getGameView().setWaiting(flag);
+		GameActivity.getInstance().getGameView().setLoading(flag);
 	}
 
 	public void setShowTip(boolean show){

@@ -173,11 +173,11 @@ public class FilterAdapter extends ListenableWidget {
 		int x = getScreenX();
 		int y = getScreenY();
 		int w = getWidth2();
-		TextFont font = GuideColors.style22;
+		TextFont font = GuideColors.font22;
 		GameUtils.drawText(g, font, title, 0xFF000000, x + (w >> 1), y + 25, 3);
 
 		if (itemButtons != null) {
-			font = GuideColors.style20;
+			font = GuideColors.font20;
 			for (int i = 0; i < itemButtons.length; i++) {
 				int itemX = itemButtons[i].getScreenX();
 				int itemY = itemButtons[i].getScreenY();

@@ -14,7 +14,7 @@ class FilterClickListener implements ClickListener2 {
     }
 
     @Override
-    public void onAction(ToastPanel sender, int action) {
+    public void onClick(ToastPanel sender, int action) {
         // The default second argument is 8. When the owner is in mode 1 it is -1 instead.
         int i = 8;
         FilterSelector panel = (FilterSelector) sender;
@@ -60,7 +60,7 @@ class FilterClickListener implements ClickListener2 {
                     Logger.log("**客户端在此条件下不支持筛选功能****");
                     return;
                 case (byte) 2:
-                    info = owner.promotePanel.getSelectedItem();
+                    info = owner.promotePanel.releaseResources();
                     // Sends the panel's filter parameters for page 1, 8 entries, with the
                     // currently selected promote item.
                     owner.sendDetailRequest(panel.pauseScrollables(), 1,

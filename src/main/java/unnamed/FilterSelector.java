@@ -21,7 +21,7 @@ import org.json.JSONObject;
  * indexes so a new dialog can restore them. Types 9 and 10 share the slots and panels of types 4
  * and 8.
  */
-public class FilterSelector extends Dialog4 {
+public class FilterSelector extends ToastPanel {
 
 	private Button2 okButton;
 	private Button2 confirmButton;
@@ -80,7 +80,7 @@ public class FilterSelector extends Dialog4 {
 		confirmButton.setImages(GameResourceCache.loadUiBitmap(110),
 				GameResourceCache.loadUiBitmap(111));
 		confirmButton.setLabel(LanguageStrings.getString((short) 461));
-		confirmButton.setFont(Fonts.style20);
+		confirmButton.setFont(GuideColors.font20);
 		confirmButton.setAlign(40);
 		confirmButton.setLayer(-1);
 		addComponent(confirmButton);
@@ -369,7 +369,7 @@ public class FilterSelector extends Dialog4 {
 		int w = getWidth2();
 		int h = getHeight2();
 		
-		GameUtils.drawText(g, Fonts.style14, LanguageStrings.getString((short) 470), 
+		GameUtils.drawText(g, GuideColors.font14, LanguageStrings.getString((short) 470), 
 				0xffffffff, x + 10, y + h - 10, 36);
 	}
 
@@ -478,7 +478,7 @@ public class FilterSelector extends Dialog4 {
 				int[] indexes = panel0.getSelectedValues();
 				if (indexes == null){
 					String s = LanguageStrings.getString((short) 462);
-					GameUtils.playSound(s);
+					GameUtils.showToast(s);
 					return enter;
 				}
 				break;
@@ -486,7 +486,7 @@ public class FilterSelector extends Dialog4 {
 				indexes = panel1.getSelectedValues();
 				if (indexes == null){
 					String s = LanguageStrings.getString((short) 463);
-					GameUtils.playSound(s);
+					GameUtils.showToast(s);
 					return enter;
 				}
 				break;
@@ -494,7 +494,7 @@ public class FilterSelector extends Dialog4 {
 				indexes = panel2.getSelectedValues();
 				if (indexes == null){
 					String s = LanguageStrings.getString((short) 464);
-					GameUtils.playSound(s);
+					GameUtils.showToast(s);
 					return enter;
 				}
 				break;
@@ -502,7 +502,7 @@ public class FilterSelector extends Dialog4 {
 				indexes = panel3.getSelectedValues();
 				if (indexes == null){
 					String s = LanguageStrings.getString((short) 465);
-					GameUtils.playSound(s);
+					GameUtils.showToast(s);
 					return enter;
 				}
 				break;
@@ -516,7 +516,7 @@ public class FilterSelector extends Dialog4 {
 					} else {
 						s = LanguageStrings.getString((short) 466);
 					}
-					GameUtils.playSound(s);
+					GameUtils.showToast(s);
 					return enter;
 				}
 				break;
@@ -524,7 +524,7 @@ public class FilterSelector extends Dialog4 {
 				indexes = panel5.getSelectedValues();
 				if (indexes == null){
 					String s = LanguageStrings.getString((short) 467);
-					GameUtils.playSound(s);
+					GameUtils.showToast(s);
 					return enter;
 				}
 				break;
@@ -532,7 +532,7 @@ public class FilterSelector extends Dialog4 {
 				indexes = panel6.getSelectedValues();
 				if (indexes == null){
 					String s = LanguageStrings.getString((short) 468);
-					GameUtils.playSound(s);
+					GameUtils.showToast(s);
 					return enter;
 				}
 				break;
@@ -540,7 +540,7 @@ public class FilterSelector extends Dialog4 {
 				indexes = panel7.getSelectedValues();
 				if (indexes == null){
 					String s = LanguageStrings.getString((short) 469);
-					GameUtils.playSound(s);
+					GameUtils.showToast(s);
 					return enter;
 				}
 				break;
@@ -549,7 +549,7 @@ public class FilterSelector extends Dialog4 {
 				indexes = panel8.getSelectedValues();
 				if (indexes == null){
 					String s = "请选择强化等级";
-					GameUtils.playSound(s);
+					GameUtils.showToast(s);
 					return enter;
 				}
 				break;

@@ -141,7 +141,7 @@ public class FlashEffectView extends RewardListDialog
             flashSprites[i] = new AnimatedSprite(GameResourceCache.loadAnAnimation("40"));
             flashSprites[i].setActionIndex(0);
             flashSprites[i].setRepeats(1);
-            flashSprites[i].setVariant(spriteX[i], spriteY[i]);
+            flashSprites[i].setPosition(spriteX[i], spriteY[i]);
             flashSprites[i].restart();
         }
 

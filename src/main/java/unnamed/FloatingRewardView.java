@@ -104,7 +104,7 @@ public class FloatingRewardView extends ListenableWidget
 		source.draw(canvas, paint, x + (getWidth2() / 2), y + (getHeight2() / 2));
 		if (floating)
 		{
-			GameUtils.drawText(canvas, GuideColors.style18, LanguageStrings.getString((short) 490)
+			GameUtils.drawText(canvas, GuideColors.font18, LanguageStrings.getString((short) 490)
 					+ rewardAmount + LanguageStrings.getString((short) 822), -256,
 					x + (getWidth2() >> 1), textY, 3);
 			// The text rises 2 px per draw and stops once above the top edge. With a height of 80

@@ -35,16 +35,16 @@ public class ForgeScene extends BaseWidget{
 		GameUtils.fillRoundRect(g, vector, 1879048192, 20, 80, 165, 170, 3, 3);
 		GameUtils.strokeRoundRect(g, vector, -16777216, 20, 80, 165, 170, 3, 3, 1);
 		TextFont style;
-		style=GuideColors.style18;
-		GameUtils.drawText(g, GuideColors.style20, LanguageStrings.getString((short)1123)+":", -1, 31, 95, 20);
-		int startY=95+GuideColors.style18.getLineHeight()+22;
+		style=GuideColors.font18;
+		GameUtils.drawText(g, GuideColors.font20, LanguageStrings.getString((short)1123)+":", -1, 31, 95, 20);
+		int startY=95+GuideColors.font18.getLineHeight()+22;
 		for(int index = 0; index < statRows.length; index++) {
 			GameUtils.drawText(g, style, statRows[index][0], -12529409,
 					31, startY, 20);
 			GameUtils.drawText(g, style, "+" + statRows[index][1] + "%",
 					-14486784, 107, startY + style.getLineHeight() / 2,
 					6);
-			startY += GuideColors.style18.getLineHeight()+10;
+			startY += GuideColors.font18.getLineHeight()+10;
 		}
 		GameUtils.drawText(g, style, LanguageStrings.getString((short)1124)+":"+level1Count+"/"+total, -12529409, 40, 385,
 				6);
@@ -86,15 +86,15 @@ public class ForgeScene extends BaseWidget{
 		this.rootPanel.setStyle((byte)14);
 		this.rootPanel.setBorderStyle(GuideColors.getLabel((byte)3));
 		this.rootPanel.setVisible(false);
-		this.confirmButton=new Button2(this.rootPanel.getWidth()-(GameResourceCache.loadUiBitmap(60).getWidth()-3>>1),GameResourceCache.loadUiBitmap(60).getHeight()>>1);
+		this.confirmButton=new Button2(this.rootPanel.getWidth2()-(GameResourceCache.loadUiBitmap(60).getWidth()-3>>1),GameResourceCache.loadUiBitmap(60).getHeight()>>1);
 		this.confirmButton.setImages(GameResourceCache.loadUiBitmap(77),GameResourceCache.loadUiBitmap(78));
 		this.confirmButton.setZAnchor(3);
 		this.rootPanel.addComponent(this.confirmButton);
-		MoneyAdapter moneyAdapter=new MoneyAdapter(this.rootPanel.getWidth()-50,15);
+		MoneyAdapter moneyAdapter=new MoneyAdapter(this.rootPanel.getWidth2()-50,15);
 		moneyAdapter.setVisible(false);
 		moneyAdapter.setZAnchor(24);
 		this.rootPanel.addSubLayout(moneyAdapter);
-		ContainerLayout mainPanel=new ContainerLayout(this.rootPanel.getWidth()>>1,this.rootPanel.getHeight()-25,775,400);
+		ContainerLayout mainPanel=new ContainerLayout(this.rootPanel.getWidth2()>>1,this.rootPanel.getHeight2()-25,775,400);
 		mainPanel.setZAnchor(33);
 		mainPanel.setStyle((byte)37);
 		mainPanel.setBitmaps(new Bitmap[]{GameResourceCache.loadUiBitmap(95),GameResourceCache.loadUiBitmap(157)});
@@ -135,17 +135,17 @@ public class ForgeScene extends BaseWidget{
 		}
 		Bitmap[] images={GameResourceCache.loadUiBitmap(110),GameResourceCache.loadUiBitmap(111)};
 		// centre the four menu buttons under the slot panel
-		int x=slotPanel.getWidth()-((images[0].getWidth()+20)*4-20)>>1;
+		int x=slotPanel.getWidth2()-((images[0].getWidth()+20)*4-20)>>1;
 		this.menuButtons=new Button2[4];
 		for(int j=0;j< this.menuButtons.length;j++){
-			this.menuButtons[j]=new Button2(x,mainPanel.getHeight()-10);
+			this.menuButtons[j]=new Button2(x,mainPanel.getHeight2()-10);
 			this.menuButtons[j].setLabel(ForgeScene.labels[j]);
 			this.menuButtons[j].setImages(images[0],images[1]);
 			this.menuButtons[j].setZAnchor(36);
 			x=this.menuButtons[j].getRight()+20;
 			mainPanel.addComponent(this.menuButtons[j]);
 		}
-		Button2 b1=new Button2(slotPanel.getRight(),4,5,mainPanel.getHeight()-8);
+		Button2 b1=new Button2(slotPanel.getRight(),4,5,mainPanel.getHeight2()-8);
 		b1.setStateFlag((byte)38);
 		b1.setImage0(GameResourceCache.loadUiBitmap(95));
 		b1.setVisible(false);
@@ -156,11 +156,11 @@ public class ForgeScene extends BaseWidget{
 		this.listPanel.setLayerA(2);
 		this.listPanel.setColors(new int[]{-16442294,-12428407});
 		mainPanel.addSubLayout(this.listPanel);
-		this.exitButton=new Button2(this.listPanel.getLocalX()+this.listPanel.getWidth()/2,mainPanel.getHeight()-10);
+		this.exitButton=new Button2(this.listPanel.getLocalX()+this.listPanel.getWidth2()/2,mainPanel.getHeight2()-10);
 		this.exitButton.setImages(GameResourceCache.loadUiBitmap(52),GameResourceCache.loadUiBitmap(51));
 		this.exitButton.setZAnchor(33);
 		this.exitButton.setLabel(LanguageStrings.getString((short)525));
-		this.exitButton.setFont(GuideColors.style20);
+		this.exitButton.setFont(GuideColors.font20);
 		this.exitButton.setOutline(3);
 		this.exitButton.setColors(-1,-7895161);
 		mainPanel.addComponent(this.exitButton);
@@ -173,7 +173,7 @@ public class ForgeScene extends BaseWidget{
 			this.useSlot((byte)0);
 			SceneManager sm=SceneManager.getInstance();
 			sm.switchScene((byte)2,(byte)1);
-			Account.reloadAccount();
+			NoviceGuide.onGuideEvent();
 		}else if(this.exitButton.isPressed()){
 			FriendListPacket packet=FriendListPacket.getInstance();
 			packet.setFriendListType((byte)0);
@@ -194,8 +194,8 @@ public class ForgeScene extends BaseWidget{
 					case 2:
 						this.reinforced=false;
 						GameSocket.getInstance().sendCommand((byte)22,(byte)16);
-						if(Account.getInstance().isLoggedIn()){
-							Account account=Account.getInstance();
+						if(NoviceGuide.getInstance().isLoggedIn()){
+							NoviceGuide account=NoviceGuide.getInstance();
 							if(account.getStatus()==26){
 								account.updateStatus();
 							}
@@ -282,7 +282,7 @@ public class ForgeScene extends BaseWidget{
 		switch(state){
 		case 0:
 			this.buildViews();
-			Account.reloadAccount();
+			NoviceGuide.onGuideEvent();
 			layout=this.rootPanel;
 			break;
 		}
@@ -330,7 +330,7 @@ public class ForgeScene extends BaseWidget{
 	
 	public void setListener(PlayerSelectDialog listener) {
 		this.listener = listener;
-		Account.reloadAccount();
+		NoviceGuide.onGuideEvent();
 	}
 	
 	public void setHint(String text) {
@@ -354,9 +354,9 @@ public class ForgeScene extends BaseWidget{
 		this.listPanel.releaseChildren();
 		int startY=15;
 		TextLabel l;
-		TextFont font=GuideColors.style18;
+		TextFont font=GuideColors.font18;
 		for(int i=0;i<labels.length;i++){
-			l=new TextLabel(this.listPanel.getWidth()>>1,startY,this.listPanel.getWidth()-10);
+			l=new TextLabel(this.listPanel.getWidth2()>>1,startY,this.listPanel.getWidth2()-10);
 			l.setTextAndFont(labels[i],font);
 			l.setColor(-1);
 			l.setZAnchor(17);

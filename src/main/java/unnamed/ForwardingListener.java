@@ -1,14 +1,14 @@
 package unnamed;
 
 class ForwardingListener implements ClickListener2 {
-    final ListenerHost target;
+    final ToastPanel target;
 
-    ForwardingListener(ListenerHost rc) {
+    ForwardingListener(ToastPanel rc) {
         target = rc;
     }
 
     @Override
-    public void onClick(Dialog4 dd, int action) {
+    public void onClick(ToastPanel dd, int action) {
         // When the host has no listener the click is dropped silently.
         if (target.listener4 != null) {
             target.listener4.onClick(dd, action);

@@ -15,15 +15,15 @@ class FriendClickHandler implements ClickListener {
      * values[0] must parse as an int.
      */
     @Override
-    public void onItemClick(int group, int index) {
-        String[] parts = entries[index].getValues();
+    public void onClick(int group, int index) {
+        String[] parts = entries[index].getParams();
         if (entries[index].getType() == 4) {
             int parseInt = Integer.parseInt(parts[0]);
             String name = parts[1];
             ListEntry entry = new ListEntry();
             entry.setId(parseInt);
             entry.setDisplayName(name);
-            ChatDialog.create(entry);
+            MemberAction.create(entry);
         } else if (entries[index].getType() == 2) {
             int parseInt = Integer.parseInt(parts[0]);
             if (parseInt != PlayerData.getInstance().getScore2()) {
@@ -35,6 +35,6 @@ class FriendClickHandler implements ClickListener {
     }
 
     @Override
-    public void onItemLongClick(int group, int index) {
+    public void onPress(int group, int index) {
     }
 }

@@ -64,7 +64,7 @@ public class FriendListDialog extends ToastPanel {
                 hintButton.setImages(GameResourceCache.loadUiBitmap(103), GameResourceCache.loadUiBitmap(104));
                 hintButton.setZAnchor(33);
                 hintButton.setLabel(LanguageStrings.getString((short) 524));
-                hintButton.setFont(GuideColors.style20);
+                hintButton.setFont(GuideColors.font20);
                 hintButton.setAlign(3);
                 hintButton.setBorderColors(0xFFFFFFFF, 0xFF878787);
                 addComponent(hintButton);
@@ -100,7 +100,7 @@ public class FriendListDialog extends ToastPanel {
         listPanel.setLayerA(1);
         listPanel.initChildren(new ActionPointListener(this));
 
-        listPanel.setColors(new int[]{GuideColors.pairColors[0], GuideColors.pairColors[1]});
+        listPanel.setColors(new int[]{GuideColors.textColorPair[0], GuideColors.textColorPair[1]});
         this.contentPanel.addSubLayout(listPanel);
 
         friendList = new ArrayList();
@@ -249,9 +249,9 @@ public class FriendListDialog extends ToastPanel {
             Logger.log("layout == null");
             return;
         }
-        TextBlock block = new TextBlock(layout.getWidth2() >> 1, layout.getHeight2() >> 1,
+        TextLabel block = new TextLabel(layout.getWidth2() >> 1, layout.getHeight2() >> 1,
                 layout.getWidth2() - 20);
-        block.setTextAndFont(LanguageStrings.getString((short) 526), GuideColors.style20);
+        block.setTextAndFont(LanguageStrings.getString((short) 526), GuideColors.font20);
         int size = block.getElements().length;
         int[] colors = new int[]{0xFFFFFFFF, 0xFF00FF00};
 

@@ -26,7 +26,7 @@ public class FriendListPacket extends BasePacketHandler {
 	}
 
 	public static FriendListPacket getInstance() {
-		return (FriendListPacket) PacketHandlerManager.getInstance().getHandler(
+		return (FriendListPacket) PacketDispatcher.getInstance().getModule(
 				(byte) 4);
 	}
 
@@ -229,7 +229,7 @@ public class FriendListPacket extends BasePacketHandler {
 			// 对方想加你为好友的昵称
 			String info = GameUtils.readShortString(msg);
 			reloadFriends();
-			GameUtils.playSound(info);
+			GameUtils.showToast(info);
 		} catch (Exception e) {
 			Logger.log(" << ------------decoderDequests 解码异常--------------------- >>");
 		}
@@ -247,7 +247,7 @@ public class FriendListPacket extends BasePacketHandler {
 		try {
 			String info = GameUtils.readShortString(msg);
 
-			GameUtils.playSound(info);
+			GameUtils.showToast(info);
 
 			reloadFriends();
 		} catch (Exception e) {
@@ -263,7 +263,7 @@ public class FriendListPacket extends BasePacketHandler {
 			String str = GameUtils.readShortString(msg);
 
 			reloadFriends();
-			GameUtils.playSound(str);
+			GameUtils.showToast(str);
 		} catch (Exception e) {
 			Logger.log(" << ------------decoderToBlackList 解码异常--------------------- >>");
 		}
@@ -274,7 +274,7 @@ public class FriendListPacket extends BasePacketHandler {
 	}
 
 	@Override
-	public void release() {
+	public void reset() {
 		friendModel = null;
 	}
 
@@ -291,7 +291,7 @@ public class FriendListPacket extends BasePacketHandler {
 	}
 
 	@Override
-	public void decode6(short subcmd, byte[] content) {
+	public void decode(short subcmd, byte[] content) {
 		ByteArrayInputStream bais = new ByteArrayInputStream(content);
 		DataInputStream dis = new DataInputStream(bais);
 		try {
@@ -364,7 +364,7 @@ public class FriendListPacket extends BasePacketHandler {
 			case 18: {
 				deleteStatus = dis.readByte();
 				String text = GameUtils.readShortString(dis);
-				GameUtils.playSound(text);
+				GameUtils.showToast(text);
 				// Status 2 switches to list type 3 on page 1 and requests the list again. Statuses
 				// other than 0 to 2 only play the text.
 				switch (deleteStatus) {
@@ -388,7 +388,7 @@ public class FriendListPacket extends BasePacketHandler {
 			case 19: {
 				deleteStatus = dis.readByte();
 				String text = GameUtils.readShortString(dis);
-				GameUtils.playSound(text);
+				GameUtils.showToast(text);
 				// Unlike case 18, this case leaves the loading state unchanged.
 				switch (deleteStatus) {
 				case 0:
@@ -468,7 +468,7 @@ public class FriendListPacket extends BasePacketHandler {
 
 			String guild = GameUtils.readShortString(dis);
 			currentFriend.setGroupName(guild);
-			PlayerInfoDialog6.show(currentFriend, command);
+			MenuEntry.show(currentFriend, resultCode);
 		} catch (Exception e) {
 			Logger.log("<<-----------读取经理信息------------>>");
 		}

@@ -11,20 +11,20 @@ import java.util.ArrayList;
  * are kept together in items. So a view index, an items index and (page - 1) * 6 all point at the
  * same entry.
  */
-public class FriendListPage extends BasePage2 implements SelectionCallback {
-    public static final String[] tabNames = {TextTable.get((short) 1034), TextTable.get((short) 1111), TextTable.get((short) 566), TextTable.get((short) 1357)};
+public class FriendListPage extends BarWidget implements SelectionCallback {
+    public static final String[] tabNames = {LanguageStrings.getString((short) 1034), LanguageStrings.getString((short) 1111), LanguageStrings.getString((short) 566), LanguageStrings.getString((short) 1357)};
     private SeatView[] itemViews;
-    private Panel container;
-    Panel innerPanel;
-    ScrollList pageBar;
+    private ContainerLayout container;
+    ContainerLayout innerPanel;
+    PageSelector pageBar;
     ArrayList items;
     ArrayList pageHistory;
     private int prevSelected, selectedIndex;
-    private Panel outerPanel;
-    private NumberInput inputBox;
+    private ContainerLayout outerPanel;
+    private EditTextWidget inputBox;
     private Button2 sendButton, acceptButton, leftArrow, rightArrow;
     private String inputText = null;
-    private EventListener listener = new GameTickHandler(this);
+    private ActionListener2 listener = new GameTickHandler(this);
     /**
      * Page numbers are 1-based. Stored as a byte, so values above 127 wrap.
      */
@@ -35,7 +35,7 @@ public class FriendListPage extends BasePage2 implements SelectionCallback {
     /**
      * 构造器，构建一个FriendListPage对象
      */
-    public FriendListPage(GameManager scene, byte type) {
+    public FriendListPage(SceneManager scene, byte type) {
         super(scene, type);
     }
 
@@ -50,7 +50,7 @@ public class FriendListPage extends BasePage2 implements SelectionCallback {
         selectedIndex = -1;
         prevSelected = 0;
         // Only tab 3 has arrows. They stay untouchable while there is nothing to page through.
-        byte tabIndex = controlPanel.notifyParent();
+        byte tabIndex = bar.notifyParent();
         if(clearItemsIfEmpty()) {
             switch(tabIndex) {
             case 3:
@@ -80,7 +80,7 @@ public class FriendListPage extends BasePage2 implements SelectionCallback {
             for(int i = 0; i < len; ++i) {
                 int col = i % 2;
                 itemViews[i] = new SeatView((byte) 4, xofs - 4, 90);
-                itemViews[i].setPlayer((PageListener2) items
+                itemViews[i].setPlayer((ListEntry) items
                         .get(i));
                 if(col == 0) {
                     itemViews[i].setPosition(xofs - 1, y);
@@ -128,10 +128,10 @@ public class FriendListPage extends BasePage2 implements SelectionCallback {
             if(itemViews == null) {
                 Logger.log("<<-------------layoutListFriends  ==  null ------------------->>");
             } else if(index >= 0 && index <= itemViews.length - 1) {
-                itemViews[prevSelected].setImage0(BitmapCache.loadUiBitmap(191));
+                itemViews[prevSelected].setImage0(GameResourceCache.loadUiBitmap(191));
                 itemViews[prevSelected].setScrollBarVisible(false);
                 selectedIndex = index;
-                itemViews[selectedIndex].setImage0(BitmapCache.loadUiBitmap(192));
+                itemViews[selectedIndex].setImage0(GameResourceCache.loadUiBitmap(192));
                 itemViews[selectedIndex].setScrollBarVisible(true);
                 prevSelected = selectedIndex;
                 isDifferent = true;
@@ -149,21 +149,21 @@ public class FriendListPage extends BasePage2 implements SelectionCallback {
     private void createButtons() {
         // Tab 3 gets left and right arrows. Tabs 0 and 1 get an input box with a send button, and
         // tab 1 also gets an accept button. Tab 2 gets no buttons.
-        byte type = controlPanel.notifyParent();
+        byte type = bar.notifyParent();
         switch(type) {
         case 3:
             int x = outerPanel.getLocalX();
             int y = container.getHeight2() - 10;
             leftArrow = new Button2(x + 50, y);
-            leftArrow.setImages(BitmapCache.loadUiBitmap(103), BitmapCache.loadUiBitmap(104));
-            leftArrow.setLabel(TextTable.get((short) 1360));
+            leftArrow.setImages(GameResourceCache.loadUiBitmap(103), GameResourceCache.loadUiBitmap(104));
+            leftArrow.setLabel(LanguageStrings.getString((short) 1360));
             leftArrow.setActive(true);
             leftArrow.setZAnchor(36);
             container.addComponent(leftArrow);
             x = outerPanel.getRight();
             rightArrow = new Button2(x - 50, y);
-            rightArrow.setImages(BitmapCache.loadUiBitmap(103), BitmapCache.loadUiBitmap(104));
-            rightArrow.setLabel(TextTable.get((short) 1361));
+            rightArrow.setImages(GameResourceCache.loadUiBitmap(103), GameResourceCache.loadUiBitmap(104));
+            rightArrow.setLabel(LanguageStrings.getString((short) 1361));
             rightArrow.setActive(true);
             rightArrow.setZAnchor(40);
             container.addComponent(rightArrow);
@@ -174,37 +174,37 @@ public class FriendListPage extends BasePage2 implements SelectionCallback {
                 acceptButton = new Button2(container.getWidth2() - 10,
                         container.getHeight2() - 5);
                 acceptButton.setImages(
-                        BitmapCache.loadUiBitmap(98),
-                        BitmapCache.loadUiBitmap(97));
+                        GameResourceCache.loadUiBitmap(98),
+                        GameResourceCache.loadUiBitmap(97));
                 acceptButton.setZAnchor(40);
                 container.addComponent(acceptButton);
             }
-            int h = BitmapCache.loadUiBitmap(114).getHeight();
+            int h = GameResourceCache.loadUiBitmap(114).getHeight();
             // Centres the input row in the gap between outerPanel's bottom and the container's
             // bottom. For example, a bottom of 306 in a 380-high container gives y 343.
             y = outerPanel.getBottom() + ((container.getHeight2() - outerPanel
                                                      .getBottom()) >> 1);
             // The box is 6 px taller than UI bitmap 114, which also sets the send button's height.
-            inputBox = new NumberInput(outerPanel.getLocalX(), y, 130, h + 6);
+            inputBox = new EditTextWidget(outerPanel.getLocalX(), y, 130, h + 6);
             inputBox.setStateFlag((byte) 6);
-            inputBox.setImage0(BitmapCache.loadUiBitmap(56));
+            inputBox.setImage0(GameResourceCache.loadUiBitmap(56));
             inputBox.setColor(-1);
             inputBox.setText((CharSequence)
-                                     TextTable.get((short) 1358));
+                                     LanguageStrings.getString((short) 1358));
             inputBox.setAlign(6);
             inputBox.setZAnchor(6);
-            inputBox.setFont(Fonts.style14);
+            inputBox.setFont(GuideColors.font14);
             container.addComponent(inputBox);
-            Bitmap normal = BitmapCache.loadUiBitmap(103);
-            Bitmap highlighted = BitmapCache.loadUiBitmap(104);
+            Bitmap normal = GameResourceCache.loadUiBitmap(103);
+            Bitmap highlighted = GameResourceCache.loadUiBitmap(104);
             // The send button starts 5 px left of the box's right edge, on the same row.
             sendButton = new Button2(inputBox.getRight() - 5, y, 77, h);
             sendButton.setZAnchor(6);
             sendButton.setStateFlag((byte) 22);
             sendButton.setImagePair(normal, highlighted);
-            sendButton.setLabel(TextTable.get((short) 1359));
+            sendButton.setLabel(LanguageStrings.getString((short) 1359));
             sendButton.setTextColor(-1);
-            sendButton.setFont(Fonts.style20);
+            sendButton.setFont(GuideColors.font20);
             container.addComponent(sendButton);
             break;
         default:
@@ -216,11 +216,11 @@ public class FriendListPage extends BasePage2 implements SelectionCallback {
      */
     private void createPageBar() {
         int centerx = outerPanel.getLocalX() + (outerPanel.getWidth2() >> 1);
-        pageBar = new ScrollList();
+        pageBar = new PageSelector();
         pageBar.setZAnchor(33);
         pageBar.setPosition(centerx, container.getHeight2() - 5);
         pageBar.setPageAndCount(1, 1);
-        pageBar.setPageListener(new GameSeekHandler(this));
+        pageBar.setListener(new GameSeekHandler(this));
         // Keeps the bar from being added to the container twice.
         if(pageBar.getParent() == null) {
             container.addSubLayout(pageBar);
@@ -249,11 +249,11 @@ public class FriendListPage extends BasePage2 implements SelectionCallback {
      * 方法：响应各个控件的Click事件
      */
     private void handleClick() {
-        // controlPanel is null after releaseView or reset, and no input is handled then.
-        if(null == controlPanel) {
+        // bar is null after releaseView or reset, and no input is handled then.
+        if(null == bar) {
             return;
         }
-        byte pendingAction = controlPanel.getPendingAction();
+        byte pendingAction = bar.getPendingAction();
         // Pending actions 0 to 3 are tab switches. The list restarts at page 1 of the chosen tab,
         // and command 79 carries the tab number.
         switch(pendingAction) {
@@ -262,11 +262,11 @@ public class FriendListPage extends BasePage2 implements SelectionCallback {
         case 2:
         case 3:
             requestPage = 1;
-            EffectPlayer ep = EffectPlayer.getInstance();
+            FriendListPacket ep = FriendListPacket.getInstance();
             ep.setWaiting(true);
             ep.setPageIndex(requestPage);
             ep.setFriendListType((byte) (pendingAction + 0));
-            NetworkManager.getInstance().sendCommandWithParams(
+            GameSocket.getInstance().sendCommandWithParams(
                     (byte) 4, (byte) 0,
                     (byte) 79,
                     pendingAction);
@@ -274,19 +274,19 @@ public class FriendListPage extends BasePage2 implements SelectionCallback {
         default:
             break;
         }
-        byte type = controlPanel.notifyParent();
+        byte type = bar.notifyParent();
         // Both arrows set requestPage back to 1 before sending command 18 or 19.
         switch(type) {
         case 3:
             if(leftArrow != null && leftArrow.isPressed()) {
                 requestPage = 1;
-                EffectPlayer.getInstance().setWaiting(true);
-                NetworkManager.getInstance()
+                FriendListPacket.getInstance().setWaiting(true);
+                GameSocket.getInstance()
                         .sendCommand((byte) 4,
                                 (byte) 18);
             } else if(rightArrow != null && rightArrow.isPressed()) {
                 requestPage = 1;
-                NetworkManager.getInstance()
+                GameSocket.getInstance()
                         .sendCommand((byte) 4,
                                 (byte) 19);
             }
@@ -297,33 +297,33 @@ public class FriendListPage extends BasePage2 implements SelectionCallback {
             inputText = inputBox.computeClipRect();
             // An empty name sends nothing.
             if(inputText.equals("")) {
-                GameUtils.playSound(TextTable.get((short) 1362));
+                GameUtils.showToast(LanguageStrings.getString((short) 1362));
             } else {
-                PageListener2 currentFriend = new PageListener2();
+                ListEntry currentFriend = new ListEntry();
                 currentFriend.setFriendName(inputText);
-                EffectPlayer ep = EffectPlayer.getInstance();
+                FriendListPacket ep = FriendListPacket.getInstance();
                 ep.setWaiting(true);
                 ep.setCurrentFriend(currentFriend);
                 // A name search uses list type 4 on tab 0 and 5 on tab 1. Other tabs keep whatever
                 // type was already set.
-                type = controlPanel.notifyParent();
+                type = bar.notifyParent();
                 if(type == 0) {
                     ep.setFriendListType((byte) 4);
                 } else if(type == 1) {
                     ep.setFriendListType((byte) 5);
                 }
                 ep.setPageIndex((byte) 1);
-                NetworkManager.getInstance().sendCommandWithParam(
+                GameSocket.getInstance().sendCommandWithParam(
                         (byte) 4, (byte) 0,
                         (byte) 80);
             }
         } else if(acceptButton != null && acceptButton.isPressed()) {
             // Accept sends the same command 80 as the name search, with list type 1 and no current
             // friend set here.
-            EffectPlayer ep = EffectPlayer.getInstance();
+            FriendListPacket ep = FriendListPacket.getInstance();
             ep.setWaiting(true);
             ep.setFriendListType((byte) 1);
-            NetworkManager.getInstance().sendCommandWithParam(
+            GameSocket.getInstance().sendCommandWithParam(
                     (byte) 4, (byte) 0,
                     (byte) 80);
         } else {
@@ -335,18 +335,18 @@ public class FriendListPage extends BasePage2 implements SelectionCallback {
                         if(selectedIndex != i) {
                             selectItem(i);
                         }
-                        switch(controlPanel.notifyParent()) {
+                        switch(bar.notifyParent()) {
                         case 0:
-                            MenuEntry.show(getSelectedItem().getId(), (byte) 0);
+                            MenuEntry.requestPlayerInfo(getSelectedItem().getId(), (byte) 0);
                             break;
                         case 1:
-                            MenuEntry.show(getSelectedItem().getId(), (byte) 1);
+                            MenuEntry.requestPlayerInfo(getSelectedItem().getId(), (byte) 1);
                             break;
                         case 2:
-                            MenuEntry.show(getSelectedItem().getId(), (byte) 2);
+                            MenuEntry.requestPlayerInfo(getSelectedItem().getId(), (byte) 2);
                             break;
                         case 3:
-                            MenuEntry.show(getSelectedItem().getId(), (byte) 3);
+                            MenuEntry.requestPlayerInfo(getSelectedItem().getId(), (byte) 3);
                             break;
                         }
                     }
@@ -387,17 +387,17 @@ public class FriendListPage extends BasePage2 implements SelectionCallback {
     }
 
     @Override
-    protected Panel createView(byte type) {
+    protected ContainerLayout createView(byte type) {
         switch(type) {
         case 0:
-            controlPanel = new ControlPanel(TextTable.get((short) 1034),
+            bar = new ChoiceTableDialog(LanguageStrings.getString((short) 1034),
                     94, tabNames);
             // container is the area that all further views and buttons of this page are added to.
-            container = controlPanel.releaseResources();
-            controlPanel.onAttach(this);
-            controlPanel.setScrollBarVisible(false);
-            controlPanel.setLastDirection(pageIndex);
-            return controlPanel;
+            container = bar.releaseResources();
+            bar.setListener(this);
+            bar.setScrollBarVisible(false);
+            bar.setLastDirection(index);
+            return bar;
         }
         return null;
     }
@@ -405,7 +405,7 @@ public class FriendListPage extends BasePage2 implements SelectionCallback {
     @Override
     protected void refresh() {
         // Each refresh starts with empty lists and page 1.
-        pageIndex = 0;
+        index = 0;
         items = new ArrayList();
         pageHistory = new ArrayList();
         requestPage = 1;
@@ -417,7 +417,7 @@ public class FriendListPage extends BasePage2 implements SelectionCallback {
     }
 
     @Override
-    public void onSelect(ButtonEvent e, int optionID) {
+    public void onSelect(ListenerPanel e, int optionID) {
         switch(optionID) {
         case 0:
         case 1:
@@ -426,15 +426,15 @@ public class FriendListPage extends BasePage2 implements SelectionCallback {
             // Tabs 0 to 3 build the list frame. The outer panel is 730 by 286 at the container's
             // horizontal centre and y 20. The inner scrolling panel is 10 px narrower and 8 px
             // shorter, placed at the outer panel's centre.
-            outerPanel = new Panel(container.getWidth2() >> 1, 20, 730, 286);
+            outerPanel = new ContainerLayout(container.getWidth2() >> 1, 20, 730, 286);
             outerPanel.setVisible(false);
             outerPanel.setZAnchor(17);
             outerPanel.setStateFlag((byte) 26);
             outerPanel.setColors(new int[] {
-                                 Fonts.pairColors[0], Fonts.pairColors[1]});
-            outerPanel.setImage0(BitmapCache.loadUiBitmap(95));
+                                 GuideColors.textColorPair[0], GuideColors.textColorPair[1]});
+            outerPanel.setImage0(GameResourceCache.loadUiBitmap(95));
             container.addSubLayout(outerPanel);
-            innerPanel = new Panel(outerPanel.getWidth2() >> 1,
+            innerPanel = new ContainerLayout(outerPanel.getWidth2() >> 1,
                     outerPanel.getHeight2() >> 1, outerPanel.getWidth2() - 10,
                     outerPanel.getHeight2() - 8);
             innerPanel.setZAnchor(3);
@@ -445,12 +445,12 @@ public class FriendListPage extends BasePage2 implements SelectionCallback {
             createPageBar();
             break;
         case 100:
-            // Option 100 leaves the page: back to the previous scene when eventCode is 100,
+            // Option 100 leaves the page: back to the previous scene when layer is 100,
             // otherwise to scene 2.
-            if(eventCode == 100) {
-                GameManager.getInstance().returnToLastScene();
+            if(layer == 100) {
+                SceneManager.getInstance().returnToLastScene();
             } else {
-                GameManager.getInstance().switchScene((byte) 2,
+                SceneManager.getInstance().switchScene((byte) 2,
                                                       (byte) 1);
             }
         }
@@ -458,14 +458,14 @@ public class FriendListPage extends BasePage2 implements SelectionCallback {
 
     @Override
     protected void draw(Canvas canvas, Paint paint) {
-        switch(pageState) {
+        switch(state) {
         case 0:
-            controlPanel.drawWithPaint(canvas, paint);
-            if(controlPanel != null) {
+            bar.drawWithPaint(canvas, paint);
+            if(bar != null) {
                 // Draws the current/total page text 20 px in from the container's right edge. Both
                 // values come from setPageInfo and start at 0.
-                GameUtils.drawText(canvas, Fonts.style22,
-                                   TextTable.get((short) 1363) + currentPage + "/" + totalPages,
+                GameUtils.drawText(canvas, GuideColors.font22,
+                                   LanguageStrings.getString((short) 1363) + currentPage + "/" + totalPages,
                                    -12714240, container.getScreenX()
                                    + container.getWidth2() - 20,
                                    container.getScreenY(),
@@ -497,12 +497,12 @@ public class FriendListPage extends BasePage2 implements SelectionCallback {
     }
 
     public void refreshPage() {
-        if(controlPanel == null) {
+        if(bar == null) {
             return;
         }
         // Tab 1 does not reload. Other tabs re-request, with command 82, the page the page bar
         // points to.
-        byte tabType = controlPanel.notifyParent();
+        byte tabType = bar.notifyParent();
         if(tabType == 1) {
             Logger.log("在社交table下操作，不需要更新当前页面。");
             return;
@@ -510,11 +510,11 @@ public class FriendListPage extends BasePage2 implements SelectionCallback {
         if(pageBar != null) {
             requestPage = (byte) pageBar.releaseResources();
         }
-        EffectPlayer ep = EffectPlayer.getInstance();
+        FriendListPacket ep = FriendListPacket.getInstance();
         ep.setWaiting(true);
         ep.setPageIndex(requestPage);
-        ep.setFriendListType((byte) (controlPanel.notifyParent() + 0));
-        NetworkManager.getInstance().sendCommandWithParam(
+        ep.setFriendListType((byte) (bar.notifyParent() + 0));
+        GameSocket.getInstance().sendCommandWithParam(
                 (byte) 4, (byte) 0,
                 (byte) 82);
     }
@@ -523,8 +523,8 @@ public class FriendListPage extends BasePage2 implements SelectionCallback {
     protected void releaseView(byte type) {
         switch(type) {
         case 0:
-            controlPanel.release();
-            controlPanel = null;
+            bar.release();
+            bar = null;
             break;
         }
     }
@@ -542,7 +542,7 @@ public class FriendListPage extends BasePage2 implements SelectionCallback {
         // Page 1 clears everything instead.
         if(requestPage > 1) {
             while(items.size() > si) {
-                ((PageListener2) items.get(si)).release();
+                ((ListEntry) items.get(si)).release();
                 items.remove(si);
             }
             while(pageHistory.size() > requestPage) {
@@ -570,7 +570,7 @@ public class FriendListPage extends BasePage2 implements SelectionCallback {
 
     public int getSelectedId() {
         // Returns -1 when nothing is selected.
-        PageListener2 pl = getSelectedItem();
+        ListEntry pl = getSelectedItem();
         int sid;
         if(pl == null) {
             Logger.log("<<------获得好友对象null------->>");
@@ -600,10 +600,10 @@ public class FriendListPage extends BasePage2 implements SelectionCallback {
 
     @Override
     protected void detach() {
-        switch(pageState) {
+        switch(state) {
         case 0:
             // The control panel is updated before its pending action is read in handleClick.
-            controlPanel.update();
+            bar.update();
             handleClick();
             break;
         }
@@ -612,9 +612,9 @@ public class FriendListPage extends BasePage2 implements SelectionCallback {
     @Override
     protected void reset() {
         super.reset();
-        if(controlPanel != null) {
-            controlPanel.release();
-            controlPanel = null;
+        if(bar != null) {
+            bar.release();
+            bar = null;
         }
         if(itemViews != null) {
             for(int i = 0; i < itemViews.length; ++i) {
@@ -625,7 +625,7 @@ public class FriendListPage extends BasePage2 implements SelectionCallback {
         // Each entry is released before the list is dropped.
         if(items != null) {
             for(int i = 0; i < items.size(); ++i) {
-                ((PageListener2) items.get(i)).release();
+                ((ListEntry) items.get(i)).release();
             }
             items.clear();
             items = null;
@@ -643,15 +643,15 @@ public class FriendListPage extends BasePage2 implements SelectionCallback {
         sendButton = null;
         inputText = null;
         requestPage = 1;
-        BitmapCache.releasePlayerBitmaps("");
+        GameResourceCache.releasePlayerBitmaps("");
     }
 
-    public PageListener2 getSelectedItem() {
-        PageListener2 pl = null;
+    public ListEntry getSelectedItem() {
+        ListEntry pl = null;
         // Returns null when nothing is selected or selectedIndex lies outside items. selectedIndex
         // is -1 after each layout until selectItem succeeds.
         if(items != null && items.size() > 0 && selectedIndex >= 0 && selectedIndex <= items.size() - 1) {
-            pl = (PageListener2) items.get(selectedIndex);
+            pl = (ListEntry) items.get(selectedIndex);
         }
         return pl;
     }

@@ -46,7 +46,7 @@ public class FriendListWindow extends ToastPanel
                 GameActivity.getDesignHeight() >> 1,
                 580, 400);
         final Bitmap bg = GameResourceCache.loadUiBitmap(59);//背景图。
-        setAnchor(3);
+        setZAnchor(3);
         setStyle((byte) 41);
 
         setFrameImages(new Bitmap[]{bg, null, GameResourceCache.loadUiBitmap(95),
@@ -55,31 +55,31 @@ public class FriendListWindow extends ToastPanel
 
         setFocusable(false);
         // Clicking this button closes the window (see update).
-        frame = new Button2(getWidth() - 2, bg.getHeight() >>
+        frame = new Button2(getWidth2() - 2, bg.getHeight() >>
                 1);
         frame.setImages(GameResourceCache.loadUiBitmap(57),
                 GameResourceCache.loadUiBitmap(58));
-        frame.setAnchor(10);
-        addChild(frame);
+        frame.setZAnchor(10);
+        addComponent(frame);
 
         final int listH = 300;
         // The list starts 10 below the background image's height, is 20 narrower than the window
         // and 300 tall.
-        listPanel = new ContainerLayout(getWidth() >> 1, bg.getHeight() +
-                10, getWidth() - 20, listH);
-        listPanel.setAnchor(17);
+        listPanel = new ContainerLayout(getWidth2() >> 1, bg.getHeight() +
+                10, getWidth2() - 20, listH);
+        listPanel.setZAnchor(17);
         listPanel.setFocusable(false);
         listPanel.setStyle((byte) 26);
         listPanel.setBackgroundImage(GameResourceCache.loadUiBitmap(95));
 
-        addChild(listPanel);
+        addSubLayout(listPanel);
 
         // Inset 10 in width and 8 in height, placed at the list's midpoint.
-        contentPanel = new ContainerLayout(listPanel.getWidth() >> 1,
-                listPanel.getHeight() >>
-                        1, listPanel.getWidth() - 10, listPanel.getHeight() - 8);
-        contentPanel.setAnchor(3);
-        listPanel.addChild(contentPanel);
+        contentPanel = new ContainerLayout(listPanel.getWidth2() >> 1,
+                listPanel.getHeight2() >>
+                        1, listPanel.getWidth2() - 10, listPanel.getHeight2() - 8);
+        contentPanel.setZAnchor(3);
+        listPanel.addSubLayout(contentPanel);
 
         setText(LanguageStrings.getString((short) 639));
         data = new ArrayList();
@@ -89,9 +89,9 @@ public class FriendListWindow extends ToastPanel
         selectedId = 1;
 
         header = new PageSelector();
-        header.setPosition(getWidth() >> 1, getHeight() - 10);
-        header.setAnchor(33);
-        addChild((ContainerLayout) header);
+        header.setPosition(getWidth2() >> 1, getHeight2() - 10);
+        header.setZAnchor(33);
+        addSubLayout((ContainerLayout) header);
     }
 
 
@@ -201,7 +201,7 @@ public class FriendListWindow extends ToastPanel
         // anchor 20, both at the same x, so they pair up in one row. nextY moves after each odd
         // item to its bottom plus 2. With 5 items, item 4 sits alone on the third row.
         int nextY = 5;
-        final int leftAligned = contentPanel.getWidth() >> 1;
+        final int leftAligned = contentPanel.getWidth2() >> 1;
         items = new ItemSlotView[length];
         for (int i = 0; i < length; i++) {
             final int mod2 = i % 2;
@@ -214,11 +214,11 @@ public class FriendListWindow extends ToastPanel
 
             // 每行两项，偶数项和奇数项使用不同锚点
             if (mod2 == 0) {
-                items[i].setAnchor(24);
+                items[i].setZAnchor(24);
             } else {
-                items[i].setAnchor(20);
+                items[i].setZAnchor(20);
             }
-            contentPanel.addChild((ContainerLayout) items[i]);
+            contentPanel.addSubLayout((ContainerLayout) items[i]);
             if (mod2 == 1) {
                 nextY = items[i].getBottom() + 2;
             }
@@ -237,7 +237,7 @@ public class FriendListWindow extends ToastPanel
     @Override
     public void update() {
         super.update();
-        if (frame != null && frame.isClicked()) {
+        if (frame != null && frame.isPressed()) {
             close();
         }
     }

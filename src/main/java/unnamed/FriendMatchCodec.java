@@ -86,7 +86,7 @@ public class FriendMatchCodec  extends BasePacketHandler{
 	}
 
 	@Override
-	public void decode37(short id, byte[] data) {
+	public void decode(short id, byte[] data) {
 		ByteArrayInputStream in = new ByteArrayInputStream(data); 
 		DataInputStream stream = new DataInputStream(in);
 		try {
@@ -98,7 +98,7 @@ public class FriendMatchCodec  extends BasePacketHandler{
 			case 5:
 				// Ids 2 and 5 share the full-report parser. The protocol byte passed here selects
 				// its layout.
-				readMatchData(stream,decodeProtocol);
+				readMatchData(stream,resultCode);
 				break;
 			case 3:
 				readMatchList(stream);
@@ -162,12 +162,12 @@ public class FriendMatchCodec  extends BasePacketHandler{
 		// only 0 starts the map, so other values do nothing further.
 		if (shots == 1) {
 			String errorMsg = GameUtils.readShortString(firstHalf);
-			GameUtils.playSound("开始比赛出现异常:" + errorMsg);
+			GameUtils.showToast("开始比赛出现异常:" + errorMsg);
 		}
 		firstHalf.readByte();
 		firstHalf.readByte();
 		if (shots == 0) {
-			GameBallMapScene.startBallMap(goals, true,decodeProtocol);
+			GameBallMapScene.startBallMap(goals, true,resultCode);
 		}
 	}
 
@@ -197,7 +197,7 @@ public class FriendMatchCodec  extends BasePacketHandler{
 				}
 			}
 
-			GameUtils.playSound(message);
+			GameUtils.showToast(message);
 			Logger.log("获取战报。失败。。具体情况问服务器吧。"+(goals != 0 ? "服务器liveId:"+passes : "")+"error:"+message);
 		} else {
 
@@ -217,7 +217,7 @@ public class FriendMatchCodec  extends BasePacketHandler{
 				turnCount = redCount;
 			}
 			if (shots.readByte() == 1) {
-				GameUtils.playSound(GameUtils.readShortString(shots));
+				GameUtils.showToast(GameUtils.readShortString(shots));
 			} else {
 				ballMap = ballMapScene.getBallMap();
 				matchData = ballMap.getMatchData();
@@ -406,7 +406,7 @@ public class FriendMatchCodec  extends BasePacketHandler{
 							isHavaBall = false;
 							int round = (int) rounds[i].getRoundNumber();
 							String sound = LanguageStrings.getString((short) 947) +  matchData.getReportId()+LanguageStrings.getString((short) 949) + round+LanguageStrings.getString((short) 950) + rounds[i].getAttackActionName();
-							GameUtils.playSound(sound);
+							GameUtils.showToast(sound);
 							break;
 						}
 					}
@@ -425,7 +425,7 @@ public class FriendMatchCodec  extends BasePacketHandler{
 
 					}
 				}else{
-					GameUtils.playSound(LanguageStrings.getString((short) 947) +  matchData.getReportId()+LanguageStrings.getString((short) 948));
+					GameUtils.showToast(LanguageStrings.getString((short) 947) +  matchData.getReportId()+LanguageStrings.getString((short) 948));
 				}
 			
 
@@ -586,7 +586,7 @@ public class FriendMatchCodec  extends BasePacketHandler{
 
 	private static void readTeamInfo(final DataInputStream grandpa,
 			final MatchStats entity) throws IOException {
-		// readCount rejects negative counts with an IOException, which the catch in decode37 logs.
+		// readCount rejects negative counts with an IOException, which the catch in decode logs.
 		final int itemCount = readCount(grandpa);
 		final List<ItemData4> itemList = new ArrayList<ItemData4>();
 		for (int namesCount = 0; namesCount < itemCount; ++namesCount) {
@@ -682,7 +682,7 @@ public class FriendMatchCodec  extends BasePacketHandler{
 		
 
 		byte assistCount = player.readByte();
-		// A negative count byte throws NegativeArraySizeException. The catch in decode37 logs it
+		// A negative count byte throws NegativeArraySizeException. The catch in decode logs it
 		// and the match is not opened.
 		byte[] assistDefs = new byte[assistCount];
 
@@ -736,7 +736,7 @@ public class FriendMatchCodec  extends BasePacketHandler{
 			final byte code = stream.readByte();
 			if (code == 0) {
 				final long matchID = stream.readLong();
-				GameBallMapScene.startBallMap(matchID, true,decodeProtocol);
+				GameBallMapScene.startBallMap(matchID, true,resultCode);
 				
 			} else if (code == 1) {
 				final MessageDialog confirmDialog = new MessageDialog();
@@ -746,7 +746,7 @@ public class FriendMatchCodec  extends BasePacketHandler{
 				confirmDialog.show();
 			}else {
 				String sound = GameUtils.readShortString(stream);
-				GameUtils.playSound(sound);
+				GameUtils.showToast(sound);
 				Logger.log("解码友谊赛失败：【"+sound+"】");
 			}
 		} catch (Exception e) {

@@ -7,10 +7,10 @@ import android.graphics.Paint;
  * A row for one item with an action button. The button exists only after setItem has received a
  * non-null item.
  */
-public class FriendRowView extends BaseComponent {
+public class FriendRowView extends ListenableWidget {
     private Item item;
     private Button2 actionButton;
-    private Font font;
+    private TextFont font;
     private int textColor = -1,
             countColor = -1,
             bonusColor = -65536;
@@ -28,9 +28,9 @@ public class FriendRowView extends BaseComponent {
         this.mode = mode;
         setSize(width, height);
         setStateFlag((byte) 6);
-        setImage0(BitmapCache.loadUiBitmap(128));
+        setImage0(GameResourceCache.loadUiBitmap(128));
         locked = false;
-        font = Fonts.style18;
+        font = GuideColors.font18;
     }
 
     public Item getItem() {
@@ -38,15 +38,15 @@ public class FriendRowView extends BaseComponent {
     }
 
     @Override
-    public void onAttach(TouchEvent e) {
+    public void onAttach(UiElement e) {
         super.onAttach(e);
         // An item whose power exceeds the player's maximum shows a message with that power instead
         // of passing the click on. Otherwise listener3 gets code 100.
         if(actionButton != null && actionButton.isPressed()) {
-            if(item.getPower() > PlayerManager.getInstance().getMaxPower()) {
-                MessageBox.createMessage(TextTable.get((short) 887) +
+            if(item.getPower() > PlayerData.getInstance().getMaxPower()) {
+                MessageDialog.createMessage(LanguageStrings.getString((short) 887) +
                                          (int) item.getPower() +
-                                         TextTable.get((short) 888));
+                                         LanguageStrings.getString((short) 888));
             } else if(listener3 != null) {
                 listener3.onClick(this, e, 100);
             }
@@ -82,22 +82,22 @@ public class FriendRowView extends BaseComponent {
                 countColor = -16713192;
             }
         }
-        font = Fonts.style20;
+        font = GuideColors.font20;
         GameUtils.drawText(canvas, font, item.getName(), textColor, x + 30,
                            y + (height >> 1), 6);
         // The count/level text appears only when level is positive.
         if(item.getLevel() > 0) {
-            font = Fonts.style18;
+            font = GuideColors.font18;
             GameUtils.drawText(canvas, font, item.getCount() + "/" + item.getLevel(),
                                countColor, x + (width >> 1),
                                y + (height >> 1), 2);
         }
-        font = Fonts.style14;
+        font = GuideColors.font14;
         // The bonus is count times rank, e.g. 3 and 5 draw "+15" followed by text 889. Nothing is
         // drawn when it is zero or negative.
         int amount = item.getCount() * item.getRank();
         if(amount > 0) {
-            GameUtils.drawText(canvas, font, "+" + amount + TextTable.get((short) 889),
+            GameUtils.drawText(canvas, font, "+" + amount + LanguageStrings.getString((short) 889),
                                bonusColor, x + (width >> 1) + 60,
                                y + (height >> 1), 6);
         }
@@ -107,28 +107,28 @@ public class FriendRowView extends BaseComponent {
         this.item = item;
         if(item != null) {
             actionButton = new Button2(getWidth2() - 8, getHeight2() >> 1, 76,
-                                       BitmapCache.loadUiBitmap(103).getHeight());
-            actionButton.setLabel(TextTable.get((short) 885));
+                                       GameResourceCache.loadUiBitmap(103).getHeight());
+            actionButton.setLabel(LanguageStrings.getString((short) 885));
             actionButton.setTextColor(-1);
-            actionButton.setFont(Fonts.style20);
+            actionButton.setFont(GuideColors.font20);
             actionButton.setStateFlag((byte) 22);
             actionButton.setListener(this);
             actionButton.setImagePair(
-                    BitmapCache.loadUiBitmap(103),
-                    BitmapCache.loadUiBitmap(104));
+                    GameResourceCache.loadUiBitmap(103),
+                    GameResourceCache.loadUiBitmap(104));
             actionButton.setZAnchor(10);
             addComponent(actionButton);
             // A full item, whose count equals a positive level, gets label 886 and cannot be
             // touched. A timestamp of 0 or less also disables the button. Excess power only
             // highlights it, so the press still reaches onAttach and shows the message.
             if(item.getLevel() > 0 && item.getCount() == item.getLevel()) {
-                actionButton.setLabel(TextTable.get((short) 886));
+                actionButton.setLabel(LanguageStrings.getString((short) 886));
                 actionButton.setTouchable(false);
             }
             if(item.getTimestamp() <= 0L) {
                 actionButton.setTouchable(false);
             }
-            if(item.getPower() > PlayerManager.getInstance().getMaxPower()) {
+            if(item.getPower() > PlayerData.getInstance().getMaxPower()) {
                 actionButton.setHighlighted(true);
             }
         }

@@ -205,7 +205,7 @@ public class FriendSelectDialog extends SettingsPanel
         confirmButton.setBorderColors(0xFFF1F1F1, 0xFF7180A7);
         confirmButton.setLabel(LanguageStrings.getString((short) 357));
         confirmButton.setTouchable(hasAvailable);
-        confirmButton.setFont(GuideColors.style25);
+        confirmButton.setFont(GuideColors.font25);
         confirmButton.setAlign(3);
         confirmButton.setZAnchor(33);
         this.contentPanel.addComponent(confirmButton);

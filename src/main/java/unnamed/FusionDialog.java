@@ -88,7 +88,7 @@ public class FusionDialog extends ToastPanel{
         buttonR.setImage0(red);
         buttonR.setCaption(PlayerData.getInstance().getHealthLabel());
         buttonR.setTextColor(Color.RED);
-        buttonR.setFont(GuideColors.style22);
+        buttonR.setFont(GuideColors.font22);
         buttonR.setVisible(false);
         infoPanel.addComponent(buttonR);
         
@@ -98,7 +98,7 @@ public class FusionDialog extends ToastPanel{
         buttonL.setImage0(GameUtils.rotateBitmap(red,180.0F));
         buttonL.setCaption(scene.getPositionName());
         buttonL.setTextColor(Color.BLUE);
-        buttonL.setFont(GuideColors.style22);
+        buttonL.setFont(GuideColors.font22);
         buttonL.setVisible(false);
         infoPanel.addComponent(buttonL);
         
@@ -106,7 +106,7 @@ public class FusionDialog extends ToastPanel{
         confirmButton.setZAnchor(33);
         confirmButton.setImages(GameResourceCache.loadUiBitmap(103), GameResourceCache.loadUiBitmap(104));
         confirmButton.setCaption(LanguageStrings.getString((short) 498));
-        confirmButton.setFont(GuideColors.style18);
+        confirmButton.setFont(GuideColors.font18);
         super.addComponent(confirmButton);
         
         Button2 button3=new Button2(50,super.getHeight2()-50,150,50);
@@ -121,7 +121,7 @@ public class FusionDialog extends ToastPanel{
         heroSlot.setImage0(GameResourceCache.loadUiBitmap(400));
         heroSlot.setZAnchor(36);
         heroSlot.setTextColor(Color.WHITE);
-        heroSlot.setFont(GuideColors.style22);
+        heroSlot.setFont(GuideColors.font22);
         super.addComponent(heroSlot);
         // Without a hero the slot keeps no caption.
         BallHero info2 = fusionInfo.getBallHero();
@@ -153,7 +153,7 @@ public class FusionDialog extends ToastPanel{
         	rowHeight = (rowBitmap.getHeight()<<1)-10;
         }
         GameUtils.drawBitmapAnchored(canvas, paint, icon, x+2, y+(rowHeight>>1), 6);
-        GameUtils.drawText(canvas, GuideColors.style18, label, color, x+icon.getWidth()+15, y+(rowHeight>>1), 6);
+        GameUtils.drawText(canvas, GuideColors.font18, label, color, x+icon.getWidth()+15, y+(rowHeight>>1), 6);
     }
     
 	/**
@@ -177,7 +177,7 @@ public class FusionDialog extends ToastPanel{
 				{
 					hero.drawAt(canvas, p0, psx+heroSlot.getLocalX()+(heroSlot.getWidth2()>>1), psy+70);
 				}
-				GameUtils.drawText(canvas, GuideColors.style18,"("+fusionInfo.getHintText()+")", Color.WHITE, psx + heroSlot.getLocalX()+(heroSlot.getWidth2()>>1), psy + heroSlot.getLocalY() + heroSlot.getHeight2(), 17);
+				GameUtils.drawText(canvas, GuideColors.font18,"("+fusionInfo.getHintText()+")", Color.WHITE, psx + heroSlot.getLocalX()+(heroSlot.getWidth2()>>1), psy + heroSlot.getLocalY() + heroSlot.getHeight2(), 17);
 			}
 			else//显示锁图标
 			{
@@ -203,7 +203,7 @@ public class FusionDialog extends ToastPanel{
 			drawRow(canvas,p0,isx+20,isy+100,GameResourceCache.loadIconBitmap("85"),LanguageStrings.getString((short) 499)+fusionInfo.getCostText(),Color.GREEN,(byte)0);
 			drawRow(canvas,p0,isx+20,isy+140,GameResourceCache.loadIconBitmap("86"),LanguageStrings.getString((short) 500)+fusionInfo.getCountText(),Color.YELLOW,(byte)0);
 			
-			GameUtils.drawText(canvas, GuideColors.style20, LanguageStrings.getString((short) 501), Color.WHITE, isx + (ish>>1), isy + ish - 75, 33);
+			GameUtils.drawText(canvas, GuideColors.font20, LanguageStrings.getString((short) 501), Color.WHITE, isx + (ish>>1), isy + ish - 75, 33);
 			ItemData4 item = fusionInfo.getFusionItem();
 			if(item != null)
 			{

@@ -132,11 +132,11 @@ public class GameBallMapScene extends BaseWidget {
             int redCenter = l + (redFlag.getWidth() >> 1);
             int blueCenter = r - (blueFlag.getWidth() >> 1);
             int nameY = rightBitmap.getHeight() >> 1;
-            GameUtils.drawText(g, GuideColors.style20, redName, -1, redCenter, nameY, 3);
-            GameUtils.drawText(g, GuideColors.style20, blueName, -1, blueCenter, nameY, 3);
+            GameUtils.drawText(g, GuideColors.font20, redName, -1, redCenter, nameY, 3);
+            GameUtils.drawText(g, GuideColors.font20, blueName, -1, blueCenter, nameY, 3);
             GameUtils.drawFractionBitmaps(g, paint, footerBitmap, GameActivity.getDesignWidth() >> 1, 16, 3, red, blue);
             int remainingHeight = headerBitmap.getHeight() - 32;
-            GameUtils.drawText(g, GuideColors.style20, action.getPositionNameC(), -3487030, GameActivity.getDesignWidth() >> 1, 32 + remainingHeight / 2, 3);
+            GameUtils.drawText(g, GuideColors.font20, action.getPositionNameC(), -3487030, GameActivity.getDesignWidth() >> 1, 32 + remainingHeight / 2, 3);
         }
     }
 
@@ -195,7 +195,7 @@ public class GameBallMapScene extends BaseWidget {
             pageButton.setImage0(selectedBitmap);
             pageButton.setText(info.getName());
             pageButton.setFocusColor(-1);
-            pageButton.setFont(GuideColors.style22);
+            pageButton.setFont(GuideColors.font22);
             pageButton.setVisible(false);
             pageButtons[i].addComponent(pageButton);
             if (pageStates != null && pageStates[i] != null) {
@@ -258,7 +258,7 @@ public class GameBallMapScene extends BaseWidget {
     private void buildResultPanel() {
         if (overlayPanel != null) {
             overlayPanel.releaseChildren();
-            contentPanel = new ContainerLayout(overlayPanel.getWidth2() >> 1, headerBitmap.getHeight(), 600, (GuideColors.style20.getLineHeight() << 2));
+            contentPanel = new ContainerLayout(overlayPanel.getWidth2() >> 1, headerBitmap.getHeight(), 600, (GuideColors.font20.getLineHeight() << 2));
             contentPanel.setZAnchor(17);
             contentPanel.setOutline(-1524423901);
             contentPanel.hideScrollBar();
@@ -287,7 +287,7 @@ public class GameBallMapScene extends BaseWidget {
             closeLabel = new Button2(overlayPanel.getWidth2() - 3, 3);
             closeLabel.setImages(GameResourceCache.loadUiBitmap(103), GameResourceCache.loadUiBitmap(104));
             closeLabel.setText(LanguageStrings.getString((short) 1163));
-            closeLabel.setFont(GuideColors.style20);
+            closeLabel.setFont(GuideColors.font20);
             closeLabel.setColors(-1, -7895161);
             closeLabel.setZAnchor(24);
         }
@@ -503,8 +503,8 @@ public class GameBallMapScene extends BaseWidget {
 
     public void showMessage(String s, HashMap map) {
         int y = contentPanel.getContentHeight() == 0 ? 0 : (contentPanel.getContentHeight() + 0);
-        ScrollText line = new ScrollText(0, y, contentPanel.getWidth2());
-        line.setTextFontSpacing(s, GuideColors.style20, 0);
+        TextLabel line = new TextLabel(0, y, contentPanel.getWidth2());
+        line.setTextFontSpacing(s, GuideColors.font20, 0);
         line.setColor(-1);
         line.setAutoWidth(false);
         if (map != null) {
@@ -515,7 +515,7 @@ public class GameBallMapScene extends BaseWidget {
         }
         contentPanel.addComponent(line);
         if (panelVisible) {
-            contentPanel.setScrollY(contentPanel.getMaxScroll());
+            contentPanel.setScrollY(contentPanel.getVerticalOverflow());
         }
     }
 

@@ -46,7 +46,7 @@ public class GameDataCodec extends BasePacketHandler {
     /**
      * Layout: a count byte, then per slot a slot byte, an int, and an entry-count byte. Per entry
      * it reads a short rank, an int value and a short string. The counts are signed bytes, so a
-     * value above 127 reads as negative and array creation throws. decode31 catches and logs that.
+     * value above 127 reads as negative and array creation throws. decode catches and logs that.
      */
     private void readRecords(DataInputStream stream) throws IOException {
         byte count = stream.readByte();
@@ -109,7 +109,7 @@ public class GameDataCodec extends BasePacketHandler {
         String[] labels;
         int[] widths;
         int i;
-        if (rankType == 1) {
+        if (requestCode == 1) {
             labels = GameTopScene.levelNames[1];
             widths = GameTopScene.levelLimits[1];
 
@@ -134,7 +134,7 @@ public class GameDataCodec extends BasePacketHandler {
                 entries.add(row);
                 i++;
             }
-        } else if (rankType == 2) {
+        } else if (requestCode == 2) {
             labels = GameTopScene.levelNames[2];
             widths = GameTopScene.levelLimits[2];
 
@@ -161,17 +161,17 @@ public class GameDataCodec extends BasePacketHandler {
                 entries.add(row);
                 i++;
             }
-        } else if (rankType == 3 || rankType == 4 || rankType == 6) {
+        } else if (requestCode == 3 || requestCode == 4 || requestCode == 6) {
             labels = null;
             widths = null;
 
-            if (rankType == 3) {
+            if (requestCode == 3) {
                 labels = GameTopScene.levelNames[3];
                 widths = GameTopScene.levelLimits[3];
-            } else if (rankType == 4) {
+            } else if (requestCode == 4) {
                 labels = GameTopScene.levelNames[4];
                 widths = GameTopScene.levelLimits[4];
-            } else if (rankType == 6) {
+            } else if (requestCode == 6) {
                 // Code 6 uses column set 5, because the tables are indexed by list position, not
                 // by wire code.
                 labels = GameTopScene.levelNames[5];
@@ -184,7 +184,7 @@ public class GameDataCodec extends BasePacketHandler {
                 short level = stream.readShort();
                 String leader = GameUtils.readShortString(stream);
                 String alliance = null;
-                if (rankType == 6) alliance = GameUtils.readShortString(stream);
+                if (requestCode == 6) alliance = GameUtils.readShortString(stream);
                 String server = GameUtils.readShortString(stream);
                 int members = stream.readInt();
 
@@ -204,40 +204,40 @@ public class GameDataCodec extends BasePacketHandler {
         // requestType chooses the destination. Types 3 to 6 and 8 select tabs 1 to 5 and replace
         // the page; 9 appends; 10 inserts; 11 replaces without changing tab. Any other type drops
         // the parsed rows.
-        if (requestType == 3) {
-            dataStore.selectTab((byte) 1);
+        if (resultCode == 3) {
+            dataStore.setProgress((byte) 1);
             dataStore.setTableDataForPage(entries, totalCount);
             return;
         }
-        if (requestType == 4) {
-            dataStore.selectTab((byte) 2);
+        if (resultCode == 4) {
+            dataStore.setProgress((byte) 2);
             dataStore.setTableDataForPage(entries, totalCount);
             return;
         }
-        if (requestType == 5) {
-            dataStore.selectTab((byte) 3);
+        if (resultCode == 5) {
+            dataStore.setProgress((byte) 3);
             dataStore.setTableDataForPage(entries, totalCount);
             return;
         }
-        if (requestType == 6) {
-            dataStore.selectTab((byte) 4);
+        if (resultCode == 6) {
+            dataStore.setProgress((byte) 4);
             dataStore.setTableDataForPage(entries, totalCount);
             return;
         }
-        if (requestType == 8) {
-            dataStore.selectTab((byte) 5);
+        if (resultCode == 8) {
+            dataStore.setProgress((byte) 5);
             dataStore.setTableDataForPage(entries, totalCount);
             return;
         }
-        if (requestType == 9) {
+        if (resultCode == 9) {
             dataStore.addTableData(entries, totalCount);
             return;
         }
-        if (requestType == 10) {
+        if (resultCode == 10) {
             dataStore.insertTableData(entries, totalCount);
             return;
         }
-        if (requestType == 11) {
+        if (resultCode == 11) {
             dataStore.setTableDataForPage(entries, totalCount);
         }
     }
@@ -247,7 +247,7 @@ public class GameDataCodec extends BasePacketHandler {
     }
 
     @Override
-    public void decode31(short messageType, byte[] data) {
+    public void decode(short messageType, byte[] data) {
         ByteArrayInputStream byteStream = new ByteArrayInputStream(data);
         DataInputStream dataStream = new DataInputStream(byteStream);
 
@@ -257,10 +257,10 @@ public class GameDataCodec extends BasePacketHandler {
                     readRecords(dataStream);
                     // After the records load, request 1 opens scene 11 and request 2 just selects
                     // its first tab.
-                    if (requestType == 1) {
+                    if (resultCode == 1) {
                         SceneManager.getInstance().switchSceneWithArg((byte) 11, (byte) 0, (byte) 0);
-                    } else if (requestType == 2) {
-                        dataStore.selectTab((byte) 0);
+                    } else if (resultCode == 2) {
+                        dataStore.setProgress((byte) 0);
                     }
                     break;
                 case 1:
@@ -318,11 +318,11 @@ public class GameDataCodec extends BasePacketHandler {
                     // Any rankType without a code sends 0. The page is written as two bytes,
                     // keeping only its low 16 bits.
                     modeCode = 0;
-                    if (rankType == 1) modeCode = 1;
-                    else if (rankType == 2) modeCode = 2;
-                    else if (rankType == 3) modeCode = 3;
-                    else if (rankType == 4) modeCode = 4;
-                    else if (rankType == 6) modeCode = 6;
+                    if (requestCode == 1) modeCode = 1;
+                    else if (requestCode == 2) modeCode = 2;
+                    else if (requestCode == 3) modeCode = 3;
+                    else if (requestCode == 4) modeCode = 4;
+                    else if (requestCode == 6) modeCode = 6;
 
                     dataStream.writeByte(modeCode);
                     dataStream.writeShort(dataStore.getCurrentPage());
@@ -446,17 +446,17 @@ public class GameDataCodec extends BasePacketHandler {
                     entries.add(row);
                     i++;
                 }
-            } else if (rankType == 3 || rankType == 4 || rankType == 6) {
+            } else if (requestCode == 3 || requestCode == 4 || requestCode == 6) {
                 labels = null;
                 widths = null;
 
-                if (rankType == 3) {
+                if (requestCode == 3) {
                     labels = GameTopScene.levelNames[3];
                     widths = GameTopScene.levelLimits[3];
-                } else if (rankType == 4) {
+                } else if (requestCode == 4) {
                     labels = GameTopScene.levelNames[4];
                     widths = GameTopScene.levelLimits[4];
-                } else if (rankType == 6) {
+                } else if (requestCode == 6) {
                     labels = GameTopScene.levelNames[5];
                     widths = GameTopScene.levelLimits[5];
                 }
@@ -467,7 +467,7 @@ public class GameDataCodec extends BasePacketHandler {
                     short level = stream.readShort();
                     String leader = GameUtils.readShortString(stream);
                     String alliance = null;
-                    if (rankType == 6) alliance = GameUtils.readShortString(stream);
+                    if (requestCode == 6) alliance = GameUtils.readShortString(stream);
                     String server = GameUtils.readShortString(stream);
                     int members = stream.readInt();
 

@@ -584,7 +584,7 @@ public class GameMap {
         } else {
             byte buildType = building.getState();
             // 据建筑功能 取字符串。
-            int[][] itemData = GuideColors.triTable[building.getState()];
+            int[][] itemData = GuideColors.groupTable[building.getState()];
             switch (buildType) {
                 default:
                     Bitmap windowBg = GameResourceCache.loadUiBitmap(12);
@@ -641,7 +641,7 @@ public class GameMap {
         if (buttonType == 3) {
             if (this.currentBuilding.getLevel() >= this.currentBuilding.getCapacity()) {
                 //建筑等级满级提示。
-                MessageDialog.showMessage(StringTable.getString((short) 1721));
+                MessageDialog.showMessage(LanguageStrings.getString((short) 1721));
             } else {
                 buildingMenu = new SkillDetailDialog((byte) 1, this.currentBuilding);
                 buildingMenu.show();
@@ -655,9 +655,9 @@ public class GameMap {
                     .sendCommand((byte) 7, (byte) 4);
         } else if (buttonType == 5) {
             MessageDialog dialog = new MessageDialog();
-            dialog.setMessage(StringTable.getString((short) 1719));
-            dialog.setLeftButton(StringTable.getString((short) 63), new ConfirmListener6(this));
-            dialog.setRightButton(StringTable.getString((short) 66), null);
+            dialog.setMessage(LanguageStrings.getString((short) 1719));
+            dialog.setLeftButton(LanguageStrings.getString((short) 63), new ConfirmListener6(this));
+            dialog.setRightButton(LanguageStrings.getString((short) 66), null);
             dialog.show();
         } else if (buttonType == 2) {
             switch (this.currentBuilding.getType()) {
@@ -1234,7 +1234,7 @@ public class GameMap {
     public void onBuildingSelected(String sfxName) {
         if (SceneManager.getInstance().getCurrentScene().getMode() == 2
                 && this.getMapType() == 0) {
-            GameUtils.playSound(sfxName);
+            GameUtils.showToast(sfxName);
             if (carSprites != null) {
                 for (int i = 0; i < carSprites.length; ++i) {
                     if (carSprites[i] != null) {

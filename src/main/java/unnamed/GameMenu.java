@@ -244,7 +244,7 @@ public class GameMenu extends BasePacketHandler
 			// The scene is switched or the list mode is set before the players are handed to the
 			// panel. This is why the players are buffered in arrayList instead of being applied
 			// while they are read.
-			switch (requestType)
+			switch (resultCode)
 			{
 				case 0x62:
 					SceneManager.getInstance().switchSceneWithArgs((byte) 3, (byte) 0, (byte) 1, (byte) 100);
@@ -514,7 +514,7 @@ public class GameMenu extends BasePacketHandler
 	}
 
 	@Override
-	public void update()
+	public void reset()
 	{
 	}
 
@@ -598,7 +598,7 @@ public class GameMenu extends BasePacketHandler
 						}
 						// With requestType 0x63 the reputation scene is opened; otherwise only the
 						// list mode of the panel is changed.
-						if (requestType == 0x63)
+						if (resultCode == 0x63)
 						{
 							SceneManager.getInstance().switchSceneWithArg((byte) 12, (byte) 0, (byte) 1);
 						}
@@ -705,7 +705,7 @@ public class GameMenu extends BasePacketHandler
 
 						// The sound is played only after the list and selection have been
 						// refreshed.
-						GameUtils.playSound(LanguageStrings.getString((short) 1032));
+						GameUtils.showToast(LanguageStrings.getString((short) 1032));
 
 					}
 					else
@@ -846,7 +846,7 @@ public class GameMenu extends BasePacketHandler
 					status = da.readByte();
 					if (status == 0)
 					{
-						GameUtils.playSound(LanguageStrings.getString((short) 527));
+						GameUtils.showToast(LanguageStrings.getString((short) 527));
 					}
 					else
 					{
@@ -988,21 +988,21 @@ public class GameMenu extends BasePacketHandler
 					ConfirmDialog dialog = new ConfirmDialog();
 					ContainerLayout panel = dialog.notifyParent();
 					// Half the panel width is used as the x position of the label.
-					TextLabel textPanel = new TextLabel(panel.getWidth() >> 1, 10);
+					TextLabel textPanel = new TextLabel(panel.getWidth2() >> 1, 10);
 					textPanel.setVisible(false);
 					String hongXiong1 = LanguageStrings.getString((short) 1039) + name;
 					String hongXiong2 = LanguageStrings.getString((short) 1040);
-					textPanel.setText( hongXiong1 + hongXiong2, GuideColors.style20);
+					textPanel.setText( hongXiong1 + hongXiong2, GuideColors.font20);
 					textPanel.setTextColor( -1);
-					textPanel.setAnchor(17);
+					textPanel.setZAnchor(17);
 					panel.addComponent(textPanel);
 
-					textPanel = new TextLabel(panel.getWidth() >> 1, textPanel.getBottom() + 10);
+					textPanel = new TextLabel(panel.getWidth2() >> 1, textPanel.getBottom() + 10);
 					textPanel.setVisible(false);
-					textPanel.setText(LanguageStrings.getString((short) 1041) + "\r" + "+" + iTotalHourTime / 60 + LanguageStrings.getString((short) 924) + "\r", GuideColors.style20);
+					textPanel.setText(LanguageStrings.getString((short) 1041) + "\r" + "+" + iTotalHourTime / 60 + LanguageStrings.getString((short) 924) + "\r", GuideColors.font20);
 					textPanel.setSegmentColor(0,-1);
 					textPanel.setSegmentColor(1,-16132860);
-					textPanel.setAnchor(17);
+					textPanel.setZAnchor(17);
 					panel.addComponent(textPanel);
 					dialog.setHeight(panel.getContentHeight() + 10);
 					dialog.setButtonText(LanguageStrings.getString((short) 63));
@@ -1090,7 +1090,7 @@ public class GameMenu extends BasePacketHandler
 
 						if (soundList != null && !"".equals(soundList))
 						{
-							GameUtils.playSound(soundList);
+							GameUtils.showToast(soundList);
 						}
 					}
 					else
@@ -1287,18 +1287,18 @@ public class GameMenu extends BasePacketHandler
 					}
 					// 0x65 creates a new list screen, 0x66 reloads the existing one, and 0x67
 					// appends to it. Any other requestType drops the parsed list.
-					if (requestType == 0x65)
+					if (resultCode == 0x65)
 					{
 						listPanel = PlayerListScreen.notifyParent();
 						listPanel.setOwner(this.owner);
 						listPanel.setTasks(itemList, iMaxPage);
 					}
-					else if (requestType == 0x66)
+					else if (resultCode == 0x66)
 					{
 						listPanel.setOwner(this.owner);
 						listPanel.setTasks(itemList, iMaxPage);
 					}
-					else if (requestType == 0x67)
+					else if (resultCode == 0x67)
 					{
 						listPanel.appendTasks(itemList, iMaxPage);
 					}
@@ -1478,7 +1478,7 @@ public class GameMenu extends BasePacketHandler
 					// in place.
 					try
 					{
-						if (requestType == 100)
+						if (resultCode == 100)
 						{
 							SceneManager.getInstance().switchScene((byte) 12, (byte) 0);
 							GuideManager guide = GuideManager.getInstance();
@@ -1543,20 +1543,20 @@ public class GameMenu extends BasePacketHandler
 							itemList.add(item);
 						}
 					}
-					if (requestType == 0x65)
+					if (resultCode == 0x65)
 					{
 						listPanel = PlayerListScreen.notifyParent();
 						listPanel.setOwner(this.owner);
 						listPanel.setTasks(itemList, iMaxPage);
 						listPanel.setPageInfo(flag, iCurrentPage);
 					}
-					else if (requestType == 0x66)
+					else if (resultCode == 0x66)
 					{
 						listPanel.setOwner(this.owner);
 						listPanel.setTasks(itemList, iMaxPage);
 						listPanel.setPageInfo(flag, iCurrentPage);
 					}
-					else if (requestType == 0x67)
+					else if (resultCode == 0x67)
 					{
 						listPanel.appendTasks(itemList, iMaxPage);
 					}
@@ -1655,7 +1655,7 @@ public class GameMenu extends BasePacketHandler
 						// With requestType 0x65 only the page info is updated, with the two page
 						// bytes passed in reverse of their read order. The growth list is used
 						// only for other request types.
-						if (requestType == 0x65)
+						if (resultCode == 0x65)
 						{
 							listPanel.setPageInfo(secondPage, firstPage);
 						}
@@ -1664,7 +1664,7 @@ public class GameMenu extends BasePacketHandler
 							reputationPanel.setRewardList(taskList);
 							reputationPanel.refreshList();
 						}
-						GameUtils.playSound(LanguageStrings.getString((short) 1032));
+						GameUtils.showToast(LanguageStrings.getString((short) 1032));
 					}
 					else
 					{

@@ -46,7 +46,7 @@ public class GameProtocol extends BasePacketHandler {
    }
 
    @Override
-   public void release() {
+   public void reset() {
       this.roomState = null;
    }
 

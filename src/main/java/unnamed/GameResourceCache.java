@@ -61,7 +61,7 @@ public class GameResourceCache {
 	private static HashMap cupBitmaps;
 
 	/*
-	 * SkillID, AnimResource
+	 * SkillID, SpriteSheet
 	 */
 	private static HashMap skillAnimations;
 	private static HashMap skillData;
@@ -439,18 +439,18 @@ public class GameResourceCache {
 	 * @param key 系统动画ID
 	 * @return 动画内存对象
 	 */
-	public static AnimResource loadAnAnimation(String key) {
+	public static SpriteSheet loadAnAnimation(String key) {
 		if (anAnimations == null) {
 			anAnimations = new HashMap();
 			// The frame table is read once, together with the creation of the map. Every later key
 			// is looked up in that same table.
-			anData = ResourceLoader.loadUiAnims("data/an.rui");
+			anData = DataTableLoader.loadUiAnims("data/an.rui");
 		}
-		AnimResource a;
+		SpriteSheet a;
 		if (anAnimations.containsKey(key)) {
-			a = (AnimResource) anAnimations.get(key);
+			a = (SpriteSheet) anAnimations.get(key);
 		} else {
-			a = AnimResource.loadFile("an/" + key + ".act");
+			a = SpriteSheet.loadFile("an/" + key + ".act");
 			// The animation is cached before its frames are attached. If the frame lookup below
 			// throws, the entry stays in the map without frames, and later calls return it as it
 			// is.
@@ -482,7 +482,7 @@ public class GameResourceCache {
 			Iterator it = ens.iterator();
 			while (it.hasNext()) {
 				Entry en = (Entry) it.next();
-				AnimResource a = (AnimResource) en.getValue();
+				SpriteSheet a = (SpriteSheet) en.getValue();
 				if (a != null) {
 					a.release();
 				}
@@ -492,10 +492,10 @@ public class GameResourceCache {
 			anAnimations = null;
 			// The frame table is released only in the release-all branch. Releasing a single key
 			// keeps the table.
-			ResourceLoader.releaseSetPieceBalls(anData);
+			DataTableLoader.releaseSetPieceBalls(anData);
 			anData = null;
 		} else {
-			AnimResource a = (AnimResource) anAnimations.get(key);
+			SpriteSheet a = (SpriteSheet) anAnimations.get(key);
 			if (a != null) {
 				a.release();
 			}
@@ -508,21 +508,21 @@ public class GameResourceCache {
 	 * @param key 表情动画ID
 	 * @return 动画内存对象
 	 */
-	public static AnimResource loadPhizAnimation(String key) {
+	public static SpriteSheet loadPhizAnimation(String key) {
 		if (phizAnimations == null) {
 			phizAnimations = new HashMap();
-			phizData = ResourceLoader.loadPhizAnims("data/anphiz.rui");
+			phizData = DataTableLoader.loadPhizAnims("data/anphiz.rui");
 		}
-		AnimResource a;
+		SpriteSheet a;
 		if (phizAnimations.containsKey(key)) {
-			a = (AnimResource) phizAnimations.get(key);
+			a = (SpriteSheet) phizAnimations.get(key);
 		} else {
-			a = AnimResource.loadFile("phiz/" + key + ".act");
+			a = SpriteSheet.loadFile("phiz/" + key + ".act");
 			// The entry is cached before its frames are attached, as in loadAnAnimation.
 			phizAnimations.put(key, a);
-			PhizAnimData pad = (PhizAnimData) phizData.get(key);
-			String[] frames = pad.getFrameNames();
-			int[] durs = pad.getFrameTimes();
+			PackedRecord pad = (PackedRecord) phizData.get(key);
+			String[] frames = pad.getStrings();
+			int[] durs = pad.getValues();
 			for (int i = 0; i < durs.length; i++) {
 				a.loadBitmapFor("phiz/" + frames[i] + ".av", durs[i]);
 			}
@@ -543,7 +543,7 @@ public class GameResourceCache {
 			Iterator it = ens.iterator();
 			while (it.hasNext()) {
 				Entry en = (Entry) it.next();
-				AnimResource a = (AnimResource) en.getValue();
+				SpriteSheet a = (SpriteSheet) en.getValue();
 				if (a != null) {
 					a.release();
 				}
@@ -551,10 +551,10 @@ public class GameResourceCache {
 			}
 			phizAnimations.clear();
 			phizAnimations = null;
-			ResourceLoader.releaseUiAnims(phizData);
+			DataTableLoader.releaseUiAnims(phizData);
 			phizData = null;
 		} else {
-			AnimResource a = (AnimResource) phizAnimations.get(key);
+			SpriteSheet a = (SpriteSheet) phizAnimations.get(key);
 			if (a != null) {
 				a.release();
 			}
@@ -740,16 +740,16 @@ public class GameResourceCache {
 	 * @param key 技能动画ID
 	 * @return 技能动画的内存对象
 	 */
-	public static AnimResource loadSkillAnimation(String key) {
+	public static SpriteSheet loadSkillAnimation(String key) {
 		if (skillAnimations == null) {
 			skillAnimations = new HashMap();
-			skillData = ResourceLoader.loadLiveSkillAnims("data/liveskill.rui");
+			skillData = DataTableLoader.loadLiveSkillAnims("data/liveskill.rui");
 		}
-		AnimResource a;
+		SpriteSheet a;
 		if (skillAnimations.containsKey(key)) {
-			a = (AnimResource) skillAnimations.get(key);
+			a = (SpriteSheet) skillAnimations.get(key);
 		} else {
-			a = AnimResource.loadFile("skillan/" + key + ".act");
+			a = SpriteSheet.loadFile("skillan/" + key + ".act");
 			// The entry is cached before its frames are attached, as in loadAnAnimation.
 			skillAnimations.put(key, a);
 			LiveSkillAnimData safd = (LiveSkillAnimData) skillData.get(key);
@@ -775,7 +775,7 @@ public class GameResourceCache {
 			Iterator it = ens.iterator();
 			while (it.hasNext()) {
 				Entry en = (Entry) it.next();
-				AnimResource a = (AnimResource) en.getValue();
+				SpriteSheet a = (SpriteSheet) en.getValue();
 				if (a != null) {
 					a.release();
 				}
@@ -783,10 +783,10 @@ public class GameResourceCache {
 			}
 			skillAnimations.clear();
 			skillAnimations = null;
-			ResourceLoader.releaseCupDescAndActivity(skillData);
+			DataTableLoader.releaseCupDescAndActivity(skillData);
 			skillData = null;
 		} else {
-			AnimResource a = (AnimResource) skillAnimations.get(key);
+			SpriteSheet a = (SpriteSheet) skillAnimations.get(key);
 			if (a != null) {
 				a.release();
 			}
@@ -800,14 +800,14 @@ public class GameResourceCache {
 	 * @param key 联盟建筑动画ID
 	 * @return 动画内存对象
 	 */
-	public static AnimResource loadAllianceBuildAnimation(String key){
+	public static SpriteSheet loadAllianceBuildAnimation(String key){
 		if(allianceBuildAnimations == null){
 			allianceBuildAnimations = new HashMap();
-			allianceBuildData = ResourceLoader.loadAllianceBuildAnimMap("data/analliancebuild.rui");
+			allianceBuildData = DataTableLoader.loadAllianceBuildAnimMap("data/analliancebuild.rui");
 		}
-		AnimResource a ;
+		SpriteSheet a ;
 		if(allianceBuildAnimations.containsKey(key)){
-			a = (AnimResource)allianceBuildAnimations.get(key);
+			a = (SpriteSheet)allianceBuildAnimations.get(key);
 		}else{
 		
 			// 联盟建筑Spx信息
@@ -823,7 +823,7 @@ public class GameResourceCache {
 			}
 			// The .act file is named by the data entry's getName(), not by the key the entry is
 			// cached under.
-			a = AnimResource.loadFile("alliance/build/" + bad.getName() + ".act");
+			a = SpriteSheet.loadFile("alliance/build/" + bad.getName() + ".act");
 			allianceBuildAnimations.put(key, a);
 			String[] allianceBuildFrames = bad.getFrameNames();
 			int[] allianceBuildDurs = bad.getFrameValues();
@@ -848,7 +848,7 @@ public class GameResourceCache {
 			Iterator it = ens.iterator();
 			while (it.hasNext()) {
 				Entry en = (Entry) it.next();
-				AnimResource a = (AnimResource) en.getValue();
+				SpriteSheet a = (SpriteSheet) en.getValue();
 				if (a != null) {
 					a.release();
 				}
@@ -856,10 +856,10 @@ public class GameResourceCache {
 			}
 			allianceBuildAnimations.clear();
 			allianceBuildAnimations = null;
-			ResourceLoader.releaseEquipFactoryDescs(allianceBuildData);
+			DataTableLoader.releaseEquipFactoryDescs(allianceBuildData);
 			allianceBuildData = null;
 		} else {
-			AnimResource a = (AnimResource) allianceBuildAnimations.get(key);
+			SpriteSheet a = (SpriteSheet) allianceBuildAnimations.get(key);
 			if (a != null) {
 				a.release();
 			}
@@ -987,16 +987,16 @@ public class GameResourceCache {
 	 * @param key 时装动画ID
 	 * @return 动画内存对象
 	 */
-	public static AnimResource loadFashionAnimation(String key) {
+	public static SpriteSheet loadFashionAnimation(String key) {
 		if (fashionAnimations == null) {
 			fashionAnimations = new HashMap();
-			fashionData = ResourceLoader.loadUiAnimFrames("data/anfashion.rui");
+			fashionData = DataTableLoader.loadUiAnimFrames("data/anfashion.rui");
 		}
-		AnimResource a;
+		SpriteSheet a;
 		if (fashionAnimations.containsKey(key)) {
-			a = (AnimResource) fashionAnimations.get(key);
+			a = (SpriteSheet) fashionAnimations.get(key);
 		} else {
-			a = AnimResource.loadFile("fashion/" + key + ".act");
+			a = SpriteSheet.loadFile("fashion/" + key + ".act");
 			// The entry is cached before its frames are attached, as in loadAnAnimation.
 			fashionAnimations.put(key, a);
 			AnimationData fad = (AnimationData) fashionData.get(key);
@@ -1022,7 +1022,7 @@ public class GameResourceCache {
 			Iterator it = ens.iterator();
 			while (it.hasNext()) {
 				Entry en = (Entry) it.next();
-				AnimResource a = (AnimResource) en.getValue();
+				SpriteSheet a = (SpriteSheet) en.getValue();
 				if (a != null) {
 					a.release();
 				}
@@ -1030,10 +1030,10 @@ public class GameResourceCache {
 			}
 			fashionAnimations.clear();
 			fashionAnimations = null;
-			ResourceLoader.releasePhizAnims(fashionData);
+			DataTableLoader.releasePhizAnims(fashionData);
 			fashionData = null;
 		} else {
-			AnimResource a = (AnimResource) fashionAnimations.get(key);
+			SpriteSheet a = (SpriteSheet) fashionAnimations.get(key);
 			if (a != null) {
 				a.release();
 			}
@@ -1047,16 +1047,16 @@ public class GameResourceCache {
 	 * @param key 建筑动画ID
 	 * @return 建筑动画内存对象
 	 */
-	public static AnimResource loadBuildAnimation(String key) {
+	public static SpriteSheet loadBuildAnimation(String key) {
 		if (buildAnimations == null) {
 			buildAnimations = new HashMap();
-			buildData = ResourceLoader.loadBuildAnimMapping("data/buildan.rui");
+			buildData = DataTableLoader.loadBuildAnimMapping("data/buildan.rui");
 		}
-		AnimResource a;
+		SpriteSheet a;
 		if (buildAnimations.containsKey(key)) {
-			a = (AnimResource) buildAnimations.get(key);
+			a = (SpriteSheet) buildAnimations.get(key);
 		} else {
-			a = AnimResource.loadFile("build/" + key + ".act");
+			a = SpriteSheet.loadFile("build/" + key + ".act");
 			// The entry is cached before its frames are attached, as in loadAnAnimation.
 			buildAnimations.put(key, a);
 			AnimationData3 bad = (AnimationData3) buildData.get(key);
@@ -1082,7 +1082,7 @@ public class GameResourceCache {
 			Iterator it = ens.iterator();
 			while (it.hasNext()) {
 				Entry en = (Entry) it.next();
-				AnimResource a = (AnimResource) en.getValue();
+				SpriteSheet a = (SpriteSheet) en.getValue();
 				if (a != null) {
 					a.release();
 				}
@@ -1090,10 +1090,10 @@ public class GameResourceCache {
 			}
 			buildAnimations.clear();
 			buildAnimations = null;
-			ResourceLoader.releaseUiAnimFrames(buildData);
+			DataTableLoader.releaseUiAnimFrames(buildData);
 			buildData = null;
 		} else {
-			AnimResource a = (AnimResource) buildAnimations.get(key);
+			SpriteSheet a = (SpriteSheet) buildAnimations.get(key);
 			if (a != null) {
 				a.release();
 			}

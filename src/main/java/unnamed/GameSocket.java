@@ -107,10 +107,10 @@ public class GameSocket implements Runnable {
 		registry.registerModule(new SkillPacketHandler((byte) 11));
 		registry.registerModule(new GameMenu((byte) 10));
 		registry.registerModule(new EquipPacketHandler((byte) 12));
-		registry.registerModule(new ItemSyncCodec((byte) 14));
+		registry.registerModule(new ItemBuffer((byte) 14));
 		registry.registerModule(new GameDataCodec((byte) 17));
 		registry.registerModule(new PageProtocol((byte) 18));
-		registry.registerModule(new PacketCodec3((byte) 19));
+		registry.registerModule(new MemberRequest((byte) 19));
 		registry.registerModule(new ConfigPacketCodec((byte) 16));
 		registry.registerModule(new AchievementMessage((byte) 15));
 		registry.registerModule(new GemCodec((byte) 13));
@@ -121,7 +121,7 @@ public class GameSocket implements Runnable {
 		registry.registerModule(new CupPacketHandler((byte) 24));
 		registry.registerModule(new GameSyncCodec((byte) 25));
 		registry.registerModule(new GameProtocol((byte)32));
-		registry.registerModule(new ModuleHandler33((byte)33));
+		registry.registerModule(new RankPacket((byte)33));
 		registry.registerModule(new PacketCodec6((byte)34));
 		registry.registerModule(new ProtocolCodec((byte) 26));
 		registry.registerModule(new StarChallengeHandler((byte) 27));
@@ -165,7 +165,7 @@ public class GameSocket implements Runnable {
 		registry.registerModule(new ImpartCardProtocol((byte)82));
 		registry.registerModule(new TeamEnhanceCodec((byte)84));
 		registry.registerModule(new BallWillController((byte)85));
-		registry.registerModule(new ModuleHandler86((byte)86));
+		registry.registerModule(new TablePacket((byte)86));
 		registry.registerModule(new CrossServerFixtures((byte)87));
 		registry.registerModule(new EquipFashionMessage((byte)88));
 		registry.registerModule(new SignetPacket((byte)89));
@@ -403,7 +403,7 @@ public class GameSocket implements Runnable {
 				buf[1] = cmd;
 				System.arraycopy(b, 0, buf, 2, b.length);
 				receivePool.addElement(buf); // 向接受池添加数据
-				GameActivity.getInstance().getGameView().onDataReceived(); // 处理接受过来的数据
+				GameActivity.getInstance().getGameView().resetCounter(); // 处理接受过来的数据
 			}
 		} catch (Exception e) {
 			Logger.log("异常。Socket..receiveInfo---.从socket流中读取数据放入接受池，由于异常接受器线程强制关闭。EX：" + e.toString()+"__Socket:"+socket+"isOnline:"+online);
@@ -509,7 +509,7 @@ public class GameSocket implements Runnable {
 		}
 		
 		if (registry.isValidCommand(module, cmd)) {//处于有效的命令之中
-			GameActivity.getInstance().getGameView().setWaiting(true); // 设置显示等待界面的状态
+			GameActivity.getInstance().getGameView().setLoading(true); // 设置显示等待界面的状态
 		}
 		
 		if (!online) {
@@ -518,7 +518,7 @@ public class GameSocket implements Runnable {
 				// connecting, so only the latest command survives if several arrive before then.
 				new Thread(this).start();
 			} else {
-				GameActivity.getInstance().getGameView().setWaiting(false);
+				GameActivity.getInstance().getGameView().setLoading(false);
 				GameActivity.getInstance().getGameView().onNetworkUnavailable();
 				return;
 			}
@@ -529,14 +529,14 @@ public class GameSocket implements Runnable {
 
 	public synchronized void sendCommandWithParam(byte mod,byte cmd,byte param1){
 		// The parameter is stored on the module's handler before the command is queued.
-		registry.getModule(mod).setParam1(param1);
+		registry.getModule(mod).setResultCode(param1);
 		sendCommand(mod, cmd);
 	}
 	
 	public synchronized void sendCommandWithParams(byte mod, byte cmd,byte param1,byte param2){
 		BasePacketHandler listener=registry.getModule(mod);
-		listener.setParam1(param1);
-		listener.setParam2(param2);
+		listener.setResultCode(param1);
+		listener.setRequestCode(param2);
 		sendCommand(mod, cmd);
 	}
 
@@ -571,10 +571,10 @@ public class GameSocket implements Runnable {
 		byte module = (byte) ((command >> 8) & 0xff);
 		byte cmd = (byte) (command & 0xff);
 		if (registry.isValidCommand(module, cmd)) {
-			GameActivity.getInstance().getGameView().setWaiting(true); // 设置显示等待界面的状态
+			GameActivity.getInstance().getGameView().setLoading(true); // 设置显示等待界面的状态
 		}
 		try {
-			PacketDispatcher.getInstance().getModule(module).onSendRaw(cmd, b);
+			PacketDispatcher.getInstance().getModule(module).decodeRequest(cmd, b);
 			// This frame is 35, 36, short command, int length, body: 8 header bytes, with no
 			// sequence, timestamp or encryption. It is queued even while offline and is not added
 			// to queuedBytes.
@@ -664,7 +664,7 @@ public class GameSocket implements Runnable {
 			if (modules != null) {
 				for (int i = 0; i < modules.length; i++) {
 					if (modules[i] != null) {
-						modules[i].destroy();
+						modules[i].reset();
 						modules[i] = null;
 					}
 				}
@@ -793,7 +793,7 @@ public class GameSocket implements Runnable {
 		if (!online) {
 			// Clears the waiting screen only for commands that set it in sendCommand().
 			if (registry.isValidCommand(lastModule, lastCmd)) {
-				GameActivity.getInstance().getGameView().setWaiting(false);
+				GameActivity.getInstance().getGameView().setLoading(false);
 			}
 			GameActivity.getInstance().getGameView().onConnectFailed();
 		} else {

@@ -29,7 +29,7 @@ public class GameSyncCodec extends BasePacketHandler {
       name = GameUtils.readShortString(input);
       // The payload is read in full before the error dialog is shown, so the stream is consumed
       // even on failure.
-      this.readPayload(input, command, command);
+      this.readPayload(input, resultCode, resultCode);
       MessageDialog.createMessage(name);
     } else {
       // Any existing owner panel is disposed and cleared first. The null check below then always
@@ -341,7 +341,7 @@ public class GameSyncCodec extends BasePacketHandler {
 
   @Override
   @SuppressWarnings("all")
-  public void decode35(short type, byte[] data) {
+  public void decode(short type, byte[] data) {
     ByteArrayInputStream byteInput = null;
     DataInputStream input = null;
 
@@ -353,14 +353,14 @@ public class GameSyncCodec extends BasePacketHandler {
           try {
             // Each case catches its own exception and only logs it. A bad packet can leave the
             // page partly updated, but the exception is not rethrown.
-            this.readPayload(input, command, command);
+            this.readPayload(input, resultCode, resultCode);
           } catch (Exception e) {
             Logger.log("--- PKLianSaiListener  decode()...解码异常" + e.toString());
           }
           break;
         case 2:
           try {
-            this.readPayload(input, command, command);
+            this.readPayload(input, resultCode, resultCode);
           } catch (Exception e) {
             Logger.log("--- PKLianSaiListener  decode()...解码异常" + e.toString());
           }
@@ -374,7 +374,7 @@ public class GameSyncCodec extends BasePacketHandler {
               MessageDialog.createMessage(message);
             }
 
-            this.readPayload(input, command, command);
+            this.readPayload(input, resultCode, resultCode);
           } catch (Exception e) {
             Logger.log("--- PKLianSaiListener  decode()...解码异常" + e.toString());
           }
@@ -386,7 +386,7 @@ public class GameSyncCodec extends BasePacketHandler {
               String message = GameUtils.readShortString(input);
               // On failure the payload is read before the dialog opens, the same order the
               // main-state reader uses.
-              this.readPayload(input, command, command);
+              this.readPayload(input, resultCode, resultCode);
               MessageDialog.createMessage(message);
             } else {
               this.readMainState(input);
@@ -404,7 +404,7 @@ public class GameSyncCodec extends BasePacketHandler {
           break;
         case 7:
           try {
-            this.readPayload(input, command, command);
+            this.readPayload(input, resultCode, resultCode);
           } catch (Exception e) {
             Logger.log("--- PKLianSaiListener  decode()...解码异常" + e.toString());
           }
@@ -415,14 +415,14 @@ public class GameSyncCodec extends BasePacketHandler {
           return;
         case 9:
           try {
-            this.readPayload(input, command, command);
+            this.readPayload(input, resultCode, resultCode);
           } catch (Exception e) {
             Logger.log("--- PKLianSaiListener  decode()...解码异常" + e.toString());
           }
           break;
         case 16:
           try {
-            this.readPayload(input, command, command);
+            this.readPayload(input, resultCode, resultCode);
           } catch (Exception e) {
             Logger.log("--- PKLianSaiListener  decode()...解码异常" + e.toString());
           }

@@ -13,7 +13,7 @@ class GameTickHandler implements ActionListener2 {
     * requests the next page. Does nothing until the page bar, panel and items all exist.
     */
    @Override
-   public void onEvent(ContainerLayout layout) {
+   public void onAction(ContainerLayout layout) {
       if(this.owner.pageBar != null && this.owner.innerPanel != null && this.owner.items != null) {
          if(this.owner.innerPanel.getScrollY() > 0) {
             int page = this.owner.pageBar.getCurrentPage();

@@ -13,7 +13,7 @@ import java.util.ArrayList;
  * the current tab. Tab 0 builds side-by-side columns from tableData. Tabs 1 to 5 build one paged
  * table with name and page-jump controls underneath.
  */
-public class GameTopScene extends BarWidget implements ItemClickListener, SelectionCallback {
+public class GameTopScene extends BarWidget implements ItemListListener, SelectionCallback {
     public static final String[] tabTitles = new String[]{
             LanguageStrings.getString((short)531),
             LanguageStrings.getString((short)206),
@@ -151,7 +151,7 @@ public class GameTopScene extends BarWidget implements ItemClickListener, Select
                 if (bar.notifyParent() == 5) {
                     if (table != null) {
                         if (table.resetScroll() == 0) {
-                            GameUtils.drawText(canvas, GuideColors.style22,
+                            GameUtils.drawText(canvas, GuideColors.font22,
                                     LanguageStrings.getString((short)1851), -1, GameActivity
                                             .getDesignWidth() >> 1, GameActivity.getDesignHeight() >> 1,
                                     3);
@@ -234,7 +234,7 @@ public class GameTopScene extends BarWidget implements ItemClickListener, Select
                     // page is refused.
                     String pageIndex = countInput.computeClipRect();
                     if (pageIndex == null || pageIndex.equals("")) {
-                        GameUtils.playSound(LanguageStrings.getString((short)1601));
+                        GameUtils.showToast(LanguageStrings.getString((short)1601));
                         return;
                     }
                     try {
@@ -243,13 +243,13 @@ public class GameTopScene extends BarWidget implements ItemClickListener, Select
                             MessageDialog.createMessage(LanguageStrings.getString((short)1602));
                         } else {
                             if (index <= 0) {
-                                GameUtils.playSound(LanguageStrings.getString((short)1603));
+                                GameUtils.showToast(LanguageStrings.getString((short)1603));
                             } else {
                                 selectIndex(Integer.parseInt(pageIndex), (byte)11);
                             }
                         }
                     } catch (Exception e) {
-                        GameUtils.playSound(LanguageStrings.getString((short)1604));
+                        GameUtils.showToast(LanguageStrings.getString((short)1604));
                     }
                 }
                 // Anchor 4 requests the page after the highest loaded one with command 9, unless
@@ -378,7 +378,7 @@ public class GameTopScene extends BarWidget implements ItemClickListener, Select
         inputField.setImage0(GameResourceCache.loadUiBitmap(56));
         inputField.setColor(-1);
         inputField.setZAnchor(6);
-        inputField.setFont(GuideColors.style16);
+        inputField.setFont(GuideColors.font16);
         rootPanel.addComponent(inputField);
         Bitmap button0 = GameResourceCache.loadUiBitmap(103);
         Bitmap button1 = GameResourceCache.loadUiBitmap(104);
@@ -388,7 +388,7 @@ public class GameTopScene extends BarWidget implements ItemClickListener, Select
         confirmButton.setImagePair(button0, button1);
         confirmButton.setText(LanguageStrings.getString((short)1359));
         confirmButton.setTextColor(-1);
-        confirmButton.setFont(GuideColors.style20);
+        confirmButton.setFont(GuideColors.font20);
         rootPanel.addComponent(confirmButton);
         selectButton = new Button2(confirmButton.getRight() + 20, offsetY, 90, button0.getHeight());
         selectButton.setZAnchor(6);
@@ -396,7 +396,7 @@ public class GameTopScene extends BarWidget implements ItemClickListener, Select
         selectButton.setImagePair(button0, button1);
         selectButton.setText(LanguageStrings.getString((short)1600));
         selectButton.setTextColor(-1);
-        selectButton.setFont(GuideColors.style20);
+        selectButton.setFont(GuideColors.font20);
         rootPanel.addComponent(selectButton);
         pageBar = new PageSelector();
         pageBar.setPosition(selectButton.getRight() + 75, offsetY);
@@ -411,7 +411,7 @@ public class GameTopScene extends BarWidget implements ItemClickListener, Select
         countInput.setLineSpacing(4);
         countInput.setImage0(GameResourceCache.loadUiBitmap(56));
         countInput.setColor(-1);
-        countInput.setFont(GuideColors.style16);
+        countInput.setFont(GuideColors.font16);
         countInput.setZAnchor(6);
         rootPanel.addComponent(countInput);
         submitButton = new Button2(countInput.getRight() - 5, offsetY, 77, button0.getHeight());
@@ -420,12 +420,12 @@ public class GameTopScene extends BarWidget implements ItemClickListener, Select
         submitButton.setImagePair(button0, button1);
         submitButton.setText(LanguageStrings.getString((short)1599));
         submitButton.setTextColor(-1);
-        submitButton.setFont(GuideColors.style20);
+        submitButton.setFont(GuideColors.font20);
         rootPanel.addComponent(submitButton);
     }
 
     /**
-     * @see ItemClickListener#onItemClick(ItemListPanel, ListenableWidget, UiElement, int)
+     * @see ItemListListener#onItemClick(ItemListPanel, ListenableWidget, UiElement, int)
      */
     @Override
     public void onItemClick(ItemListPanel menu, ListenableWidget item, UiElement cell, int cellIndex) {
@@ -467,7 +467,7 @@ public class GameTopScene extends BarWidget implements ItemClickListener, Select
             // Cell 2 opens the options dialog.
             if (cellIndex == 1) {
                 if (mode != 5) {
-                    PlayerInfoDialog6.requestPlayerInfo(rank, (byte)1);
+                    MenuEntry.requestPlayerInfo(rank, (byte)1);
                 }
             } else if (cellIndex == 2) {
                 ListEntry entry = new ListEntry();

@@ -2438,7 +2438,7 @@ public class GameUtils {
     }
 
     public static Bitmap getScreenBitmap() {
-        Bitmap bitmap = GameActivity.getInstance().getGameView().captureBitmap();
+        Bitmap bitmap = GameActivity.getInstance().getGameView().captureScreen();
         return bitmap;
     }
 }

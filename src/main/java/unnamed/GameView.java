@@ -826,7 +826,7 @@ public class GameView extends SurfaceView
     public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
         Logger.log("surfaceChanged=========");
 
-        if (activity.isResumed()) {
+        if (activity.isGameResumed()) {
             resumeAd();
         }
     }

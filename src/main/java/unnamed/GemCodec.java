@@ -7,7 +7,7 @@ import java.io.DataOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 
-public class GemCodec extends BaseCodec {
+public class GemCodec extends BasePacketHandler {
 	private byte cuiLianType;
 	private byte[] data;
 	private boolean hasData;
@@ -32,7 +32,7 @@ public class GemCodec extends BaseCodec {
 	/** Returns the registered gem codec. */
 	public static GemCodec obtain() {
 		// Returns the codec registered under 13, cast to this class.
-		return (GemCodec) CodecManager.getInstance().getCodec((byte) 13);
+		return (GemCodec) PacketDispatcher.getInstance().getModule((byte) 13);
 	}
 	@Override
 	public void reset() {
@@ -56,7 +56,7 @@ public class GemCodec extends BaseCodec {
 	 * @param data raw response bytes
 	 */
 	@Override
-	public void decode16(short format, byte[] data) {
+	public void decode(short format, byte[] data) {
 		// Any exception, including running out of bytes, is only logged by the catch below, so a
 		// short payload can leave the UI half updated.
 		ByteArrayInputStream bais = new ByteArrayInputStream(data);
@@ -106,15 +106,15 @@ public class GemCodec extends BaseCodec {
 					// The remaining fragment total goes to PlayerData. The dialog itself shows
 					// only the count of this fragment.
 					int suiPianSize = dis.readInt();
-					String content = TextRes.get((short)1004);
+					String content = LanguageStrings.getString((short)1004);
 					
-					content += TextRes.get((short)1016); 
-					content += ","+TextRes.get((short)490)+suiPian.getCount()+TextRes.get((short)1005);
+					content += LanguageStrings.getString((short)1016); 
+					content += ","+LanguageStrings.getString((short)490)+suiPian.getCount()+LanguageStrings.getString((short)1005);
 					PlayerData.getInstance().setFragmentCount(suiPianSize);
 					manager.setTab((byte) 1);
 					MessageDialog panel = new MessageDialog();
 					panel.setContent(content);
-					panel.setButton(TextRes.get((short) 63), new CombineResultListener(this));
+					panel.setButton(LanguageStrings.getString((short) 63), new CombineResultListener(this));
 					panel.open();
 					EventManager.getInstance().fire(10, 1);
 				}
@@ -133,7 +133,7 @@ public class GemCodec extends BaseCodec {
 					// 101 targets the gem in the jewel panel and 102 the one in the dialog. That
 					// gem is overwritten in place from the stream. Any other source leaves the
 					// payload unread, but the tip is still shown.
-					switch (requestSource) {
+					switch (resultCode) {
 					case 101: {
 						JewelPanel jp = manager.getJewelPanel();
 						Jewel jewel = jp.notifyParent();
@@ -151,7 +151,7 @@ public class GemCodec extends BaseCodec {
 					default:
 						break;
 					}
-					GameUtil.showTip(TextRes.get((short) 1006));
+					GameUtil.showTip(LanguageStrings.getString((short) 1006));
 					
 				}
 				break;
@@ -170,7 +170,7 @@ public class GemCodec extends BaseCodec {
 					int secondAttrId = dis.readInt();
 					int secondAttrType = dis.readInt();
 					int secondAttrValue = dis.readInt();
-					switch (requestSource) {
+					switch (resultCode) {
 					case 101: {
 						
 						JewelPanel panel = manager.getJewelPanel();
@@ -189,7 +189,7 @@ public class GemCodec extends BaseCodec {
 						panel.reload();
 						panel.setLockIndex(lockIndex, isLock);
 						panel.refresh();
-						DebugLog.log("\u5b9d\u77f3\u9501\u5b9a\u6210\u529f index:" + (int) lockIndex + "isLock:" + isLock);
+						Logger.log("\u5b9d\u77f3\u9501\u5b9a\u6210\u529f index:" + (int) lockIndex + "isLock:" + isLock);
 						
 						break;
 					}
@@ -227,7 +227,7 @@ public class GemCodec extends BaseCodec {
 				} else {
 					int suiPianSize = dis.readInt();
 					PlayerData.getInstance().setFragmentCount(suiPianSize);
-					DebugLog.log("<<------suipianSize:" + suiPianSize + "--------->>");
+					Logger.log("<<------suipianSize:" + suiPianSize + "--------->>");
 					Jewel jewel = manager.getSelectedGem();
 					new JewelParser(jewel, dis).parse();
 					JewelPanel jp = manager.getJewelPanel();
@@ -325,7 +325,7 @@ public class GemCodec extends BaseCodec {
 					jp.reload();
 					jp.refresh();
 				} else {
-					MessageDialog.showMessage(TextRes.get((short)1007));
+					MessageDialog.showMessage(LanguageStrings.getString((short)1007));
 				} 
 				
 				break;
@@ -357,7 +357,7 @@ public class GemCodec extends BaseCodec {
 				// PlayerData.
 				suiPian_.setCount((short)count);
 				PlayerData.getInstance().setFragmentCount(count);
-				DebugLog.log("$$$$$$ \u5b9d\u77f3\u788e\u7247\u5bf9\u8c61\u5df2\u83b7\u5f97\u5b8c\u6bd5\u3002suiPianIconId\uff1a"+(int) iconId);
+				Logger.log("$$$$$$ \u5b9d\u77f3\u788e\u7247\u5bf9\u8c61\u5df2\u83b7\u5f97\u5b8c\u6bd5\u3002suiPianIconId\uff1a"+(int) iconId);
 				short size = dis.readShort();
 				ArrayList<Jewel> list = null;
 				if(size > 0){
@@ -379,8 +379,8 @@ public class GemCodec extends BaseCodec {
 				if(totalPageNum<=0){
 					totalPageNum = 1;
 				}
-				DebugLog.log("$$$$$$ \u8ba1\u7b97\u4e4b\u540e\u5b9d\u77f3\u9875\u6570 _totalPageNum = "+totalPageNum);
-				switch (requestSource) {
+				Logger.log("$$$$$$ \u8ba1\u7b97\u4e4b\u540e\u5b9d\u77f3\u9875\u6570 _totalPageNum = "+totalPageNum);
+				switch (resultCode) {
 				
 				case 57:
 					ChildSceneManager.getInstance().openChildScene((byte) 9, 
@@ -414,7 +414,7 @@ public class GemCodec extends BaseCodec {
 				break;
 			}
 		} catch (Exception e) {
-			DebugLog.log("--- decode()...\u89e3\u7801\u5f02\u5e38"+e.toString());
+			Logger.log("--- decode()...\u89e3\u7801\u5f02\u5e38"+e.toString());
 		}finally{
 			if (dis != null) {
 				try {
@@ -433,7 +433,7 @@ public class GemCodec extends BaseCodec {
 		}
 	}
 	private static void akqLogGemSize(short size, byte totalPageNum) {
-		DebugLog.log("$$$$$$ \u5b9d\u77f3\u5217\u8868\u6570\u636e\u5df2\u83b7\u5f97\u5b8c\u6bd5\u3002_gemSize = "+(int) size+"_totalPageNum = "+totalPageNum);
+		Logger.log("$$$$$$ \u5b9d\u77f3\u5217\u8868\u6570\u636e\u5df2\u83b7\u5f97\u5b8c\u6bd5\u3002_gemSize = "+(int) size+"_totalPageNum = "+totalPageNum);
 	}
 	public void setEnabled(boolean enabled){
 		this.enabled = enabled;
@@ -462,7 +462,7 @@ public class GemCodec extends BaseCodec {
 				return baos.toByteArray();
 			case 2:
 				dos.writeInt(device.getId());
-				DebugLog.log("\u5b9d\u77f3\u5378\u4e0b\uff1a\u88c5\u5907>"+device.getName());
+				Logger.log("\u5b9d\u77f3\u5378\u4e0b\uff1a\u88c5\u5907>"+device.getName());
 				return baos.toByteArray();
 			case 3:
 				// Writes a count followed by the ids. A null or empty selection sends a lone 0.
@@ -472,13 +472,13 @@ public class GemCodec extends BaseCodec {
 					for (int i = 0; i < gems.length; i++) {
 						dos.writeInt(gems[i]);
 					}
-					DebugLog.log("&&&&&&&&&&&&&&&& ---- \u8bf7\u6c42\u5b9d\u77f3\u5206\u89e3\u3002_\u5206\u89e3\u4e2a\u6570 = "+gems.length);
+					Logger.log("&&&&&&&&&&&&&&&& ---- \u8bf7\u6c42\u5b9d\u77f3\u5206\u89e3\u3002_\u5206\u89e3\u4e2a\u6570 = "+gems.length);
 				}else{
 					dos.writeInt(0);
 				}
 				return baos.toByteArray();
 			case 4:
-				DebugLog.log("<<---\u53d1\u9001\u5b9d\u77f3\u6fc0\u6d3b\u6210\u529f-->>");
+				Logger.log("<<---\u53d1\u9001\u5b9d\u77f3\u6fc0\u6d3b\u6210\u529f-->>");
 				// This request has an empty body.
 				return baos.toByteArray();
 			case 5:
@@ -487,7 +487,7 @@ public class GemCodec extends BaseCodec {
 				// out.
 				dos.writeByte(attrId);
 				dos.writeByte(moneyType);
-				DebugLog.log("\u5b9d\u77f3\u6fc0\u6d3b\u652f\u4ed8\u7c7b\u578b\uff1a"+moneyType);
+				Logger.log("\u5b9d\u77f3\u6fc0\u6d3b\u652f\u4ed8\u7c7b\u578b\uff1a"+moneyType);
 				return baos.toByteArray();
 			case 6:
 				dos.writeInt(gem.getId());
@@ -514,19 +514,19 @@ public class GemCodec extends BaseCodec {
 					dos.writeByte(moneyType);
 				}
 				
-				DebugLog.log("\u6279\u91cf\u5237\u65b0\u53d1\u9001\u5b8c\u6bd5\uff1aname = "+gem.getName()+"_cuiLianType:"+(int) cuiLianType+"_moneyType = "+moneyType);
+				Logger.log("\u6279\u91cf\u5237\u65b0\u53d1\u9001\u5b8c\u6bd5\uff1aname = "+gem.getName()+"_cuiLianType:"+(int) cuiLianType+"_moneyType = "+moneyType);
 				
 				return baos.toByteArray();
 			case 10:
 				dos.writeInt(gem.getId());
 				dos.writeByte(attrId);
-				DebugLog.log("\u4fdd\u5b58\u5b9d\u77f3ID\uff1a"+gem.getId()+",\u5c5e\u6027ID\uff1a"+attrId);
+				Logger.log("\u4fdd\u5b58\u5b9d\u77f3ID\uff1a"+gem.getId()+",\u5c5e\u6027ID\uff1a"+attrId);
 				return baos.toByteArray();
 			case 11:
 				dos.writeInt(gem.getId());
 				dos.writeByte(attrId);
 				dos.writeByte(lockId);
-				DebugLog.log("\u5b9d\u77f3ID\uff1a"+gem.getId()+",\u4fdd\u5b58ID:"+attrId+",\u9501\u5b9aID\uff1a"+(int) lockId);
+				Logger.log("\u5b9d\u77f3ID\uff1a"+gem.getId()+",\u4fdd\u5b58ID:"+attrId+",\u9501\u5b9aID\uff1a"+(int) lockId);
 				return baos.toByteArray();
 			case 12:
 				// flag byte, followed by the saved data when present
@@ -539,7 +539,7 @@ public class GemCodec extends BaseCodec {
 				return null;
 			}
 		} catch (Exception e) {
-			DebugLog.log("----\u7f16\u7801-- encoder()...\u53d1\u9001\u6570\u636e\u65f6\u5f02\u5e38" + e.toString());
+			Logger.log("----\u7f16\u7801-- encoder()...\u53d1\u9001\u6570\u636e\u65f6\u5f02\u5e38" + e.toString());
 			return null;
 		} finally {
 			if (dos != null) {

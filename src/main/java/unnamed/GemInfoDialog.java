@@ -32,7 +32,7 @@ public class GemInfoDialog extends ToastPanel {
 		this.closeButton = new Button2(this.getWidth2() - 2, this.frameImage.getHeight() >> 1);
 		this.closeButton.setImages(GameResourceCache.loadUiBitmap(57), GameResourceCache.loadUiBitmap(58));
 		this.closeButton.setZAnchor(10);
-		this.addChild(this.closeButton);
+		this.addComponent(this.closeButton);
 	}
 
 	/**
@@ -58,20 +58,20 @@ public class GemInfoDialog extends ToastPanel {
 		iconSlot.setIcon(this.gem.getIcon());
 		iconSlot.setVisible(false);
 		iconSlot.setAlignFlags(3);
-		this.addChild(iconSlot);
+		this.addComponent(iconSlot);
 		TextLabel nameLabel = new TextLabel(iconSlot.getRight() + 10, iconSlot.getLocalY() + (iconSlot.getHeight2() >> 1));
-		nameLabel.setTextAndFont(gem.getName(), GuideColors.style20);
+		nameLabel.setTextAndFont(gem.getName(), GuideColors.font20);
 		nameLabel.setVisible(false);
 		nameLabel.setColor(gem.getNameColor());
 		nameLabel.setZAnchor(6);
-		this.addChild(nameLabel);
+		this.addComponent(nameLabel);
 		this.skillList = new ContainerLayout(10, iconSlot.getBottom() + 10, this.getWidth2() - 20, 110);
 		this.skillList.setVisible(false);
 		this.skillList.setStateFlag((byte)20);
 		this.skillList.setColors(new int[]{-16709311, -16756321});
 		this.skillList.setOffset(2, 2);
 		this.skillList.setLayerA(1);
-		this.addChild(this.skillList);
+		this.addSubLayout(this.skillList);
 	}
 
 	/**
@@ -120,7 +120,7 @@ public class GemInfoDialog extends ToastPanel {
 			y = this.skillList.getScreenY();
 			w = this.skillList.getWidth2();
 			h = this.skillList.getHeight2();
-			TextFont fnt = GuideColors.style18;
+			TextFont fnt = GuideColors.font18;
 			int size = gem.getItems().size();
 			// Centers three rows in the list box: height 110 and line height 20 give a 25 px step
 			// and topY = y + 55 - 37 = y + 18.
@@ -205,12 +205,12 @@ public class GemInfoDialog extends ToastPanel {
 			this.renameField.setZAnchor(36);
 			this.renameField.setImages(activeImg, idleImg);
 			this.renameField.setTextColor(-1);
-			this.renameField.setFont(GuideColors.style20);
+			this.renameField.setFont(GuideColors.font20);
 		}
 
 		this.renameField.setLabel(text);
 		if(this.renameField.getParent() == null) {
-			this.addChild(this.renameField);
+			this.addComponent(this.renameField);
 		}
 
 	}
@@ -226,12 +226,12 @@ public class GemInfoDialog extends ToastPanel {
 			this.equipButton.setZAnchor(33);
 			this.equipButton.setImages(activeImg, idleImg);
 			this.equipButton.setTextColor(-1);
-			this.equipButton.setFont(GuideColors.style20);
+			this.equipButton.setFont(GuideColors.font20);
 		}
 
 		this.equipButton.setLabel(text);
 		if(this.equipButton.getParent() == null) {
-			this.addChild(this.equipButton);
+			this.addComponent(this.equipButton);
 		}
 
 	}
@@ -247,12 +247,12 @@ public class GemInfoDialog extends ToastPanel {
 			this.sellButton.setZAnchor(40);
 			this.sellButton.setImages(activeImg, idleImg);
 			this.sellButton.setTextColor(-1);
-			this.sellButton.setFont(GuideColors.style20);
+			this.sellButton.setFont(GuideColors.font20);
 		}
 
 		this.sellButton.setLabel(text);
 		if(this.sellButton.getParent() == null) {
-			this.addChild(this.sellButton);
+			this.addComponent(this.sellButton);
 		}
 
 	}

@@ -17,7 +17,7 @@ public class GiftDialog extends ToastPanel {
 	private EditTextWidget amountField;
 	private Button2 maxButton;
 	private Button2 allButton;
-	private TextWidget titleLabel;
+	private TextLabel titleLabel;
 	private int lastAmount = 0;
 	private NumberField balanceField;
 	private NumberField inputField;
@@ -57,7 +57,7 @@ public class GiftDialog extends ToastPanel {
 		backPanel.setVisible(false);
 		addSubLayout(backPanel);
 		
-		TextWidget CurrentGiftLable = new TextWidget(8, 40);
+		TextLabel CurrentGiftLable = new TextLabel(8, 40);
 		CurrentGiftLable.setText(LanguageStrings.getString((short)897));
 		CurrentGiftLable.setZAnchor(6);
 		CurrentGiftLable.setColor(0xff5abdea);
@@ -73,14 +73,14 @@ public class GiftDialog extends ToastPanel {
 		inputField.setVisible(false);
 		backPanel.addComponent(inputField);
 		//输入数额
-		TextWidget inputLable = new TextWidget(8, 100);
+		TextLabel inputLable = new TextLabel(8, 100);
 		inputLable.setText(LanguageStrings.getString((short)672));
 		inputLable.setZAnchor(6);
 		inputLable.setColor(0xff5abdea);
 		backPanel.addComponent(inputLable);
 		//输入框
 		amountField = new EditTextWidget(inputField.getLocalX(), 100,94,30);
-		amountField.setFont(GuideColors.style12);
+		amountField.setFont(GuideColors.font12);
 		amountField.setColor(0xff959595);
 		amountField.notifyParent();
 		amountField.setZAnchor(6);
@@ -110,7 +110,7 @@ public class GiftDialog extends ToastPanel {
 		allButton.setTextColor(0xffffffff);
 		backPanel.addComponent(allButton);		
 				//兑换结果
-		TextWidget resultLable = new TextWidget(8, 160);
+		TextLabel resultLable = new TextLabel(8, 160);
 		resultLable.setText(LanguageStrings.getString((short)673));		
 		resultLable.setZAnchor(6);
 		resultLable.setColor(0xff5abdea);
@@ -192,7 +192,7 @@ public class GiftDialog extends ToastPanel {
 	/**
 	 * The remaining gift is total minus used. It is applied only when the team score covers it.
 	 * E.g. total 500, used 200, score 1000 gives hint 300 and shown amount 700. Otherwise string
-	 * 675 goes to playSound and nothing changes.
+	 * 675 goes to showToast and nothing changes.
 	 */
 	private void pauseScrollables() {
 		if (player != null) {
@@ -203,7 +203,7 @@ public class GiftDialog extends ToastPanel {
 				amountField.setHint(lastAmount + "");
 				balanceField.setAmount(currentGold - currentGift);
 			}else{
-				GameUtils.playSound(LanguageStrings.getString((short)675));
+				GameUtils.showToast(LanguageStrings.getString((short)675));
 			}
 		}
 	}
@@ -219,7 +219,7 @@ public class GiftDialog extends ToastPanel {
 				amountField.setHint(lastAmount + "");
 				balanceField.setAmount(0L);
 			}else{
-				GameUtils.playSound(LanguageStrings.getString((short)676));
+				GameUtils.showToast(LanguageStrings.getString((short)676));
 			}
 		}
 	}	

@@ -6,19 +6,19 @@ import android.graphics.Paint;
 
 import java.util.ArrayList;
 
-public class GoodsPriceView extends BaseComponent {
+public class GoodsPriceView extends ListenableWidget {
     private Bitmap priceIcon;
     private int priceType;
     private int priceAmount;
     private Bitmap goodsIcon;
-    private Item2 currentPrice;
-    private PayInfo goods;
+    private ItemData4 currentPrice;
+    private ItemSlot4 goods;
 
     public GoodsPriceView(int width, int height) {
 	setSize(width, height);
 	setStateFlag((byte) 35);
-	setImage0(ImageLoader.loadUiBitmap(191));
-	goodsIcon = ImageLoader.loadUiBitmap(34);
+	setImage0(GameResourceCache.loadUiBitmap(191));
+	goodsIcon = GameResourceCache.loadUiBitmap(34);
     }
 
     /**
@@ -26,7 +26,7 @@ public class GoodsPriceView extends BaseComponent {
      * ones, so the last usable method sets priceIcon, priceType and priceAmount. Methods that are
      * null, have no types, or have type and cost lists of different lengths are skipped.
      */
-    private void showPrices(PayInfo info) {
+    private void showPrices(ItemSlot4 info) {
 	ArrayList methods = info.getEntries();
 	if ((methods == null) || (methods.size() <= 0)) {
 	    Logger.log("警告。。。initMoneyData()..商品【" + info.getEffect().getItemName() + "】对应的价格列表不存在~~");
@@ -53,7 +53,7 @@ public class GoodsPriceView extends BaseComponent {
 		    int cost = ((Integer) costs.get(j)).intValue();
 		    Logger.log("_第(" + i + ")种支付方式_支持【" + PayMethod.getTypeName((int) t) + "】支付,消耗：" + cost);
 		    if (j < 1) {
-			this.priceIcon = PlayerManager.iconOf(t);
+			this.priceIcon = PlayerData.iconOf(t);
 			this.priceType = t;
 			this.priceAmount = cost;
 		    }
@@ -62,7 +62,7 @@ public class GoodsPriceView extends BaseComponent {
 	}
 	// Selected goods swap only the icon; priceType and priceAmount stay.
 	if (info.isSelected()) {
-	    this.priceIcon = ImageLoader.loadUiBitmap(580);
+	    this.priceIcon = GameResourceCache.loadUiBitmap(580);
 	}
 	Logger.log("\n");
 	Logger.log("\n");
@@ -92,10 +92,10 @@ public class GoodsPriceView extends BaseComponent {
 
 	    x0 += (5 + this.goodsIcon.getWidth());
 
-	    Bitmap panel = ImageLoader.loadUiBitmap(321);
+	    Bitmap panel = GameResourceCache.loadUiBitmap(321);
 	    int panelY = y + (h - panel.getHeight() - 3);
 	    GameUtils.drawHorizontalStretch(g, gp, panel, getScreenX() + (getWidth2() - 152), panelY, 150);
-	    GameUtils.drawText(g, Fonts.style20, this.currentPrice.getItemName(), this.currentPrice.getRarityColor(), x0,
+	    GameUtils.drawText(g, GuideColors.font20, this.currentPrice.getItemName(), this.currentPrice.getRarityColor(), x0,
 		    y0, 36);
 	    int y2 = panelY + (panel.getHeight() >> 1);
 
@@ -118,7 +118,7 @@ public class GoodsPriceView extends BaseComponent {
 		default:
 		    num = this.priceAmount + "";
 		}
-		GameUtils.drawText(g, Fonts.style18, num, -12529409, x2, y2, 6);
+		GameUtils.drawText(g, GuideColors.font18, num, -12529409, x2, y2, 6);
 	    } else {
 		int x2 = x + (w - 120);
 		String num = "";
@@ -130,12 +130,12 @@ public class GoodsPriceView extends BaseComponent {
 		case 5:
 		    // The result is assigned to a String, so the slot count and the amount are joined as
 		    // text, not added.
-		    num = PlayerManager.getInstance().getSlot((byte) this.priceType).getCount() + this.priceAmount;
+		    num = PlayerData.getInstance().getSlot((byte) this.priceType).getCount() + this.priceAmount;
 		    break;
 		default:
-		    num = StringTable.getString((short) 632) + this.priceType + "|" + this.priceAmount;
+		    num = LanguageStrings.getString((short) 632) + this.priceType + "|" + this.priceAmount;
 		}
-		GameUtils.drawText(g, Fonts.style14, num, -12529409, x2, y2, 6);
+		GameUtils.drawText(g, GuideColors.font14, num, -12529409, x2, y2, 6);
 	    }
 	    if (this.goods.getIcon() != null) {
 		GameUtils.drawBitmapAnchored(g, gp, this.goods.getIcon(), x, y, 20);
@@ -144,7 +144,7 @@ public class GoodsPriceView extends BaseComponent {
 	}
     }
 
-    public void setGoods(PayInfo d) {
+    public void setGoods(ItemSlot4 d) {
 	// null is ignored, and the previous goods stay shown.
 	if (d != null) {
 	    this.goods = d;

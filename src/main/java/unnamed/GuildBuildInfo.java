@@ -152,8 +152,8 @@ public class GuildBuildInfo
 				frames = new int[i][4];
 				for (int j = 0; j < i; j++) {
 					MemberSlot slot = this.building.getFrameImage(j);
-					frames[j][0] = slot.x;
-					frames[j][1] = slot.y;
+					frames[j][0] = slot.left;
+					frames[j][1] = slot.top;
 					frames[j][2] = slot.width();
 					frames[j][3] = slot.height();
 				}

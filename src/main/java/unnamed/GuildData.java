@@ -23,14 +23,14 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
     /**
      * The five labels handed to the TabBar in createLayer.
      */
-    private static final String[] optionLabels = {StringTable.a((short) 574), StringTable.a((short) 1203), StringTable.a((short) 1204),
-            StringTable.a((short) 1205), StringTable.a((short) 1923)};
+    private static final String[] optionLabels = {LanguageStrings.getString((short) 574), LanguageStrings.getString((short) 1203), LanguageStrings.getString((short) 1204),
+            LanguageStrings.getString((short) 1205), LanguageStrings.getString((short) 1923)};
     /**
      * Labels for the avatar editor tabs. Their indexes are the category numbers used by
      * selectCategory, categoryToPartIndex and the AvatarSelection stores, so the order 0 to 4 has
      * to stay.
      */
-    static final String[] tabLabels = {StringTable.a((short) 1206), StringTable.a((short) 1207), StringTable.a((short) 1208), StringTable.a((short) 1209), StringTable.a((short) 1210)};
+    static final String[] tabLabels = {LanguageStrings.getString((short) 1206), LanguageStrings.getString((short) 1207), LanguageStrings.getString((short) 1208), LanguageStrings.getString((short) 1209), LanguageStrings.getString((short) 1210)};
     private StatBar levelBar;
     private TextLabel teamNameText;
     byte currentState;
@@ -38,22 +38,22 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
     private byte selectedRank;
     private byte lastSelectedRank;
     private RecordRow[] rankRows;
-    private Panel mainPanel;
-    Panel listPanel;
-    private Panel detailPanel;
-    private UiButton viewButton;
-    private UiButton joinButton;
+    private ContainerLayout mainPanel;
+    ContainerLayout listPanel;
+    private ContainerLayout detailPanel;
+    private Button2 viewButton;
+    private Button2 joinButton;
     private SpriteAnimation animation;
-    private Panel rootPanel;
-    private Panel infoPanel;
-    private UiButton prevTypeButton;
-    private UiButton nextTypeButton;
-    private UiButton confirmButton;
-    private UiButton[] optionButtons;
-    private UiButton[] styleButtons;
-    private Panel headerPanel;
-    private UiButton randomizeButton;
-    private UiButton closeIcon;
+    private ContainerLayout rootPanel;
+    private ContainerLayout infoPanel;
+    private Button2 prevTypeButton;
+    private Button2 nextTypeButton;
+    private Button2 confirmButton;
+    private Button2[] optionButtons;
+    private Button2[] styleButtons;
+    private ContainerLayout headerPanel;
+    private Button2 randomizeButton;
+    private Button2 closeIcon;
     private TextInput nameInput;
     private AvatarSelection primaryStore;
     private AvatarSelection secondaryStore;
@@ -85,8 +85,8 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
      * startButton and rightSlotButton are rebuilt in a different place by each setMode mode and
      * lead to a different action in each; updateTravelTab reads them by mode.
      */
-    private UiButton startButton;
-    private UiButton leftSlotButton;
+    private Button2 startButton;
+    private Button2 leftSlotButton;
     private byte selectedStyle;
     private byte lastSelectedStyle;
     private byte selectedCategory;
@@ -107,7 +107,7 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
     private CardItem selectedCardItem;
     private byte summonCount;
     private byte summonLimit;
-    private Panel bar;
+    private ContainerLayout bar;
     private HashMap talentEffects;
     private long previewExp;
     private long previewExpMax;
@@ -125,10 +125,10 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
     private int ballCost;
     private int goldCost;
     private int previewLevel;
-    private UiButton rightSlotButton;
-    private UiButton bottomButton;
-    private UiButton extraButton;
-    private Panel mapPanel;
+    private Button2 rightSlotButton;
+    private Button2 bottomButton;
+    private Button2 extraButton;
+    private ContainerLayout mapPanel;
     private SummonView summonSprite;
     private byte summonState;
     /**
@@ -142,36 +142,36 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
     private TeamSlotCard[] teamPanels;
     private ArrayList broadcasts;
     private byte selectedSlot;
-    private Panel logPanel;
+    private ContainerLayout logPanel;
     private TextLabel timeLabel;
     private TextLabel rateLabel;
     /**
      * Mode 0 is built by buildSummonView, 1 by buildTeamSlotsView and 2 by buildRaceView.
      */
     private int mode;
-    private UiButton[] heroButtons;
-    private UiButton[] itemButtons;
-    private Panel bagPanel;
-    private Panel bagInner;
+    private Button2[] heroButtons;
+    private Button2[] itemButtons;
+    private ContainerLayout bagPanel;
+    private ContainerLayout bagInner;
     private MaterialSlot[] bagItems;
     private ArrayList itemEntries;
     private ArrayList itemDataList;
     private ArrayList itemBadges;
     private HashMap growthTable;
     PageIndicator rankPager;
-    private UiButton nameButton;
-    private UiButton[] rankButtons;
+    private Button2 nameButton;
+    private Button2[] rankButtons;
     private TextLabel[] rankTexts;
-    private UiButton nextPageButton;
-    private UiButton prevPageButton;
+    private Button2 nextPageButton;
+    private Button2 prevPageButton;
     private TextLabel pageText;
     private int pageIndex;
     private int pageCount;
     private int perPage;
-    private UiButton renameButton;
-    private UiButton leftButton;
-    private UiButton rightButton;
-    private UiButton centerButton;
+    private Button2 renameButton;
+    private Button2 leftButton;
+    private Button2 rightButton;
+    private Button2 centerButton;
     private String cachedTypeName = null;
     private String cachedAvatarName = null;
     private String cachedHead = null;
@@ -261,9 +261,9 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
     private boolean selectRank(int rank) {
         boolean changed = false;
         if (this.selectedIndex != rank && heroButtons != null && rank >= 0 && rank <= heroButtons.length - 1) {
-            heroButtons[currentIndex].a_(GameResourceCache.b(34));
+            heroButtons[currentIndex].a_(GameResourceCache.loadUiBitmap(34));
             this.selectedIndex = rank;
-            heroButtons[this.selectedIndex].a_(GameResourceCache.b(33));
+            heroButtons[this.selectedIndex].a_(GameResourceCache.loadUiBitmap(33));
             currentIndex = this.selectedIndex;
             refreshCosts();
             ItemData item = getItemData(getSelectedItemIndex());
@@ -281,25 +281,25 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
         bar.A();
         switch (index.a()) {
             case 0: {
-                Bitmap bitmap = GameResourceCache.b(59);
+                Bitmap bitmap = GameResourceCache.loadUiBitmap(59);
                 PlayerData playerData = PlayerData.a();
-                Panel panel1 = new Panel(25, 15, 435, 210);
+                ContainerLayout panel1 = new ContainerLayout(25, 15, 435, 210);
                 panel1.e((byte) 30);
-                panel1.a(new Bitmap[]{null, null, GameResourceCache.b(96)});
+                panel1.a(new Bitmap[]{null, null, GameResourceCache.loadUiBitmap(96)});
                 panel1.c(new int[]{-16112256, -16109684});
                 panel1.g(4, 4);
                 panel1.q(2);
                 panel1.d(false);
                 bar.a(panel1);
-                Bitmap bitmap1 = GameResourceCache.b(115);
-                Panel panel2 = new Panel(5, 5, bitmap1.getWidth(), panel1.c_() - 10);
+                Bitmap bitmap1 = GameResourceCache.loadUiBitmap(115);
+                ContainerLayout panel2 = new ContainerLayout(5, 5, bitmap1.getWidth(), panel1.c_() - 10);
                 panel2.d(false);
                 panel2.e((byte) 42);
                 panel2.c(bitmap1);
                 panel1.a(panel2);
                 TextLabel title = new TextLabel(66, bitmap.getHeight() >> 1, 120, 15);
                 title.f(3);
-                title.a(playerData.Q(), GuideColors.h);
+                title.a(playerData.Q(), GuideColors.font18);
                 title.p(3);
                 title.a(-12529409);
                 title.d(false);
@@ -307,25 +307,25 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
                 TextLabel nameText = new TextLabel(title.Y() + (title.h_() >> 1), title.X() + 5);
                 nameText.d(false);
                 nameText.p(17);
-                nameText.a(StringTable.a((short) 104) + (int) playerData.P(), GuideColors.g);
+                nameText.a(LanguageStrings.getString((short) 104) + (int) playerData.P(), GuideColors.font16);
                 nameText.a(-1);
                 panel1.a(nameText);
-                Panel panel3 = new Panel();
+                ContainerLayout panel3 = new ContainerLayout();
                 panel3.f(15, panel1.c_() >> 1);
                 panel3.d(false);
-                panel3.a_(GameResourceCache.b(39));
+                panel3.a_(GameResourceCache.loadUiBitmap(39));
                 panel3.p(6);
                 panel1.a(panel3);
-                UiButton nameIcon = new UiButton(panel3.h_() >> 1, panel3.c_() - 5);
+                Button2 nameIcon = new Button2(panel3.h_() >> 1, panel3.c_() - 5);
                 nameIcon.d(false);
                 nameIcon.a_(playerData.N());
                 nameIcon.p(33);
                 panel3.a(nameIcon);
-                nameButton = new UiButton(panel3.Y() + (panel3.h_() >> 1), panel3.X() + 20);
-                nameButton.b(GameResourceCache.b(285), GameResourceCache.b(286));
+                nameButton = new Button2(panel3.Y() + (panel3.h_() >> 1), panel3.X() + 20);
+                nameButton.b(GameResourceCache.loadUiBitmap(285), GameResourceCache.loadUiBitmap(286));
                 nameButton.p(3);
                 panel1.a(nameButton);
-                String[] labels = {StringTable.a((short) 576), StringTable.a((short) 577), StringTable.a((short) 578), StringTable.a((short) 579), StringTable.a((short) 1211), StringTable.a((short) 580)};
+                String[] labels = {LanguageStrings.getString((short) 576), LanguageStrings.getString((short) 577), LanguageStrings.getString((short) 578), LanguageStrings.getString((short) 579), LanguageStrings.getString((short) 1211), LanguageStrings.getString((short) 580)};
                 int rowY = 15;
                 // Rows 0 and 3 are plain values, rows 1 and 2 are bars, row 4 is the team name
                 // with its button, and row 5 is a formatted amount. Each row starts 5 pixels below
@@ -362,10 +362,10 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
                         panel1.a(value);
                     } else if (4 == i) {
                         int x = panel1.h_() - 10;
-                        renameButton = new UiButton(x, rowY + 12);
-                        renameButton.b(GameResourceCache.b(301), GameResourceCache.b(302));
-                        renameButton.a(StringTable.a((short) 1212));
-                        renameButton.a(GuideColors.f);
+                        renameButton = new Button2(x, rowY + 12);
+                        renameButton.b(GameResourceCache.loadUiBitmap(301), GameResourceCache.loadUiBitmap(302));
+                        renameButton.a(LanguageStrings.getString((short) 1212));
+                        renameButton.a(GuideColors.font14);
                         renameButton.b(-1);
                         renameButton.p(10);
                         panel1.a(renameButton);
@@ -384,7 +384,7 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
                         value.e((byte) 10);
                         // From 10000 upward, string 16 is appended after GameUtils.a's result.
                         int bigFlag = playerData.aP() >= 10000 ? 1 : 0;
-                        value.a(new StringBuilder().append(StringTable.a((short) 581)).append(GameUtils.a(playerData.aP(), 10000)).append(bigFlag != 0 ? StringTable.a((short) 16) : "").append("\r").toString());
+                        value.a(new StringBuilder().append(LanguageStrings.getString((short) 581)).append(GameUtils.formatCeilDivision(playerData.aP(), 10000)).append(bigFlag != 0 ? LanguageStrings.getString((short) 16) : "").append("\r").toString());
                         if (value.a()) {
                             TextSegment[] segments = value.k();
                             segments[0].a(-4605511);
@@ -401,11 +401,11 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
                         bar1.p(24);
                         bar1.a(-65536, -256);
                         if (i == 1) {
-                            bar1.a(GameResourceCache.b(30));
+                            bar1.a(GameResourceCache.loadUiBitmap(30));
                             bar1.a(playerData.am());
                             bar1.b(playerData.al());
                         } else {
-                            bar1.a(GameResourceCache.b(29));
+                            bar1.a(GameResourceCache.loadUiBitmap(29));
                             bar1.a(playerData.g());
                             bar1.b(playerData.as());
                         }
@@ -416,18 +416,18 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
                     }
                     rowY = nextY + 5;
                 }
-                Panel panel4 = new Panel(panel1.Y(), panel1.X() + 10, panel1.h_(), 118);
+                ContainerLayout panel4 = new ContainerLayout(panel1.Y(), panel1.X() + 10, panel1.h_(), 118);
                 panel4.e((byte) 30);
-                panel4.a(new Bitmap[]{bitmap, null, GameResourceCache.b(96)});
+                panel4.a(new Bitmap[]{bitmap, null, GameResourceCache.loadUiBitmap(96)});
                 panel4.c(new int[]{-16112256, -16109684});
                 panel4.g(4, 4);
                 panel4.q(2);
                 panel4.d(false);
                 bar.a(panel4);
                 TextLabel header = new TextLabel(panel4.h_() >> 1, bitmap.getHeight() >> 1);
-                header.a(StringTable.a((short) 1214), GuideColors.m);
+                header.a(LanguageStrings.getString((short) 1214), GuideColors.font22);
                 header.p(3);
-                header.a(GuideColors.z[1][2], GuideColors.z[1][3]);
+                header.a(GuideColors.colorSchemes[1][2], GuideColors.colorSchemes[1][3]);
                 header.d(false);
                 panel4.a(header);
                 int height = bitmap.getHeight();
@@ -451,17 +451,17 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
                 if (size > 4) {
                     hasNext = 1;
                 }
-                Bitmap bitmap2 = GameResourceCache.b(34);
+                Bitmap bitmap2 = GameResourceCache.loadUiBitmap(34);
                 int slotSpan = 4 * bitmap2.getWidth() + 60;
                 height += 5;
-                Panel panel5 = new Panel(panel4.h_() >> 1, height, 30 + slotSpan, bitmap2.getHeight() + 20);
+                ContainerLayout panel5 = new ContainerLayout(panel4.h_() >> 1, height, 30 + slotSpan, bitmap2.getHeight() + 20);
                 if (perPage > 0) {
-                    rankButtons = new UiButton[perPage];
+                    rankButtons = new Button2[perPage];
                     rankTexts = new TextLabel[perPage];
                     int x = 15;
                     for (int i = 0; i < perPage; i++) {
-                        rankButtons[i] = new UiButton(x, 0);
-                        rankButtons[i].b(GameResourceCache.b(34), GameResourceCache.b(33));
+                        rankButtons[i] = new Button2(x, 0);
+                        rankButtons[i].b(GameResourceCache.loadUiBitmap(34), GameResourceCache.loadUiBitmap(33));
                         rankButtons[i].b(((ItemEntry) list.get(i)).c());
                         panel5.a(rankButtons[i]);
                         x = rankButtons[i].W() + 20;
@@ -469,13 +469,13 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
                         rankTexts[i].p(17);
                         rankTexts[i].d(false);
                         rankTexts[i].f(3);
-                        rankTexts[i].a(((ItemEntry) list.get(i)).a(), GuideColors.e);
+                        rankTexts[i].a(((ItemEntry) list.get(i)).a(), GuideColors.font12);
                         rankTexts[i].a(-12529409);
                         panel5.a(rankTexts[i]);
                     }
                 } else {
                     TextLabel empty = new TextLabel(panel4.h_() >> 1, panel4.c_() >> 1);
-                    empty.a(StringTable.a((short) 1215), GuideColors.m);
+                    empty.a(LanguageStrings.getString((short) 1215), GuideColors.font22);
                     empty.p(3);
                     empty.a(-12529409);
                     empty.d(false);
@@ -486,13 +486,13 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
                 panel5.d(false);
                 panel4.a(panel5);
                 if (hasNext != 0) {
-                    prevPageButton = new UiButton(10, panel5.Z() + (bitmap2.getHeight() >> 1));
-                    prevPageButton.b(GameResourceCache.b(54), GameResourceCache.b(55));
+                    prevPageButton = new Button2(10, panel5.Z() + (bitmap2.getHeight() >> 1));
+                    prevPageButton.b(GameResourceCache.loadUiBitmap(54), GameResourceCache.loadUiBitmap(55));
                     prevPageButton.m(6);
                     prevPageButton.p(6);
                     panel4.a(prevPageButton);
-                    nextPageButton = new UiButton(panel4.h_() - 10, panel5.Z() + (bitmap2.getHeight() >> 1));
-                    nextPageButton.b(GameResourceCache.b(54), GameResourceCache.b(55));
+                    nextPageButton = new Button2(panel4.h_() - 10, panel5.Z() + (bitmap2.getHeight() >> 1));
+                    nextPageButton.b(GameResourceCache.loadUiBitmap(54), GameResourceCache.loadUiBitmap(55));
                     nextPageButton.m(5);
                     nextPageButton.p(10);
                     panel4.a(nextPageButton);
@@ -504,21 +504,21 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
                     setPageIndex(0);
                 }
                 int panelHeight = panel1.c_();
-                Panel panel6 = new Panel(panel1.W() + 10, panel1.Z(), 288, panelHeight);
+                ContainerLayout panel6 = new ContainerLayout(panel1.W() + 10, panel1.Z(), 288, panelHeight);
                 panel6.e((byte) 35);
-                panel6.c(GameResourceCache.b(192));
+                panel6.c(GameResourceCache.loadUiBitmap(192));
                 panel6.d(false);
                 bar.a(panel6);
-                String[] statNames = {StringTable.a((short) 582), StringTable.a((short) 583),
-                        StringTable.a((short) 584), StringTable.a((short) 585),
-                        StringTable.a((short) 586), StringTable.a((short) 587)};
+                String[] statNames = {LanguageStrings.getString((short) 582), LanguageStrings.getString((short) 583),
+                        LanguageStrings.getString((short) 584), LanguageStrings.getString((short) 585),
+                        LanguageStrings.getString((short) 586), LanguageStrings.getString((short) 587)};
                 String[] statValues = {
-                        StringTable.a((short) 588) + playerData.aR() + "%\r",
-                        StringTable.a((short) 588) + playerData.aQ() + "%\r",
-                        StringTable.a((short) 588) + playerData.aS() + "%\r",
-                        StringTable.a((short) 588) + playerData.aT() + "%\r",
-                        StringTable.a((short) 589) + playerData.aU() + "%\r",
-                        StringTable.a((short) 590) + playerData.aV() + "%\r"
+                        LanguageStrings.getString((short) 588) + playerData.aR() + "%\r",
+                        LanguageStrings.getString((short) 588) + playerData.aQ() + "%\r",
+                        LanguageStrings.getString((short) 588) + playerData.aS() + "%\r",
+                        LanguageStrings.getString((short) 588) + playerData.aT() + "%\r",
+                        LanguageStrings.getString((short) 589) + playerData.aU() + "%\r",
+                        LanguageStrings.getString((short) 590) + playerData.aV() + "%\r"
                 };
                 int valueWidth = 195;
                 int rowTop = 10;
@@ -554,23 +554,23 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
                     panel6.a(valueLabel);
                 }
                 int panel7Height = panel4.c_();
-                Panel panel7 = new Panel(panel4.W() + 10, panel4.Z(), 288, panel7Height);
+                ContainerLayout panel7 = new ContainerLayout(panel4.W() + 10, panel4.Z(), 288, panel7Height);
                 panel7.e((byte) 30);
-                panel7.a(new Bitmap[]{bitmap, null, GameResourceCache.b(96)});
+                panel7.a(new Bitmap[]{bitmap, null, GameResourceCache.loadUiBitmap(96)});
                 panel7.c(new int[]{-16112256, -16109684});
                 panel7.g(4, 4);
                 panel7.q(2);
                 panel7.d(false);
                 bar.a(panel7);
                 TextLabel header2 = new TextLabel(panel7.h_() >> 1, bitmap.getHeight() >> 1);
-                header2.a(StringTable.a((short) 1218), GuideColors.m);
+                header2.a(LanguageStrings.getString((short) 1218), GuideColors.font22);
                 header2.p(3);
-                header2.a(GuideColors.z[1][2], GuideColors.z[1][3]);
+                header2.a(GuideColors.colorSchemes[1][2], GuideColors.colorSchemes[1][3]);
                 header2.d(false);
                 panel7.a(header2);
                 PlayerData2 playerData2 = PlayerData.a().H();
                 levelBar = new StatBar(panel7.h_() >> 1, panel7.c_() >> 1, 226);
-                levelBar.a(GameResourceCache.b(30));
+                levelBar.a(GameResourceCache.loadUiBitmap(30));
                 levelBar.p(3);
                 levelBar.a(-65536, -256);
                 levelBar.a(playerData2.g());
@@ -578,32 +578,32 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
                 levelBar.a(true);
                 levelBar.d(false);
                 panel7.a(levelBar);
-                leftButton = new UiButton(5, panel7.c_() - 5);
-                leftButton.b(GameResourceCache.b(103), GameResourceCache.b(104));
-                leftButton.a(StringTable.a((short) 1219));
+                leftButton = new Button2(5, panel7.c_() - 5);
+                leftButton.b(GameResourceCache.loadUiBitmap(103), GameResourceCache.loadUiBitmap(104));
+                leftButton.a(LanguageStrings.getString((short) 1219));
                 leftButton.p(36);
-                leftButton.b(GuideColors.z[3][0], GuideColors.z[3][1]);
-                leftButton.a(GuideColors.z[3][2], GuideColors.z[3][3]);
+                leftButton.b(GuideColors.colorSchemes[3][0], GuideColors.colorSchemes[3][1]);
+                leftButton.a(GuideColors.colorSchemes[3][2], GuideColors.colorSchemes[3][3]);
                 panel7.a(leftButton);
-                rightButton = new UiButton(panel7.h_() - 5, panel7.c_() - 5, 76, GameResourceCache.b(103).getHeight());
+                rightButton = new Button2(panel7.h_() - 5, panel7.c_() - 5, 76, GameResourceCache.loadUiBitmap(103).getHeight());
                 rightButton.e((byte) 22);
-                rightButton.c(GameResourceCache.b(103), GameResourceCache.b(104));
-                rightButton.a(StringTable.a((short) 1220));
+                rightButton.c(GameResourceCache.loadUiBitmap(103), GameResourceCache.loadUiBitmap(104));
+                rightButton.a(LanguageStrings.getString((short) 1220));
                 rightButton.p(40);
-                rightButton.b(GuideColors.z[3][0], GuideColors.z[3][1]);
-                rightButton.a(GuideColors.z[3][2], GuideColors.z[3][3]);
+                rightButton.b(GuideColors.colorSchemes[3][0], GuideColors.colorSchemes[3][1]);
+                rightButton.a(GuideColors.colorSchemes[3][2], GuideColors.colorSchemes[3][3]);
                 panel7.a(rightButton);
                 // Shift binds looser than minus, so this is W + (Y - W) / 2. Example: W 100 and Y
                 // 200 give 150.
                 int centerX = leftButton.W() + (rightButton.Y() - leftButton.W() >> 1);
                 int centerY = rightButton.X();
-                centerButton = new UiButton(centerX, centerY);
-                centerButton.b(GameResourceCache.b(103), GameResourceCache.b(104));
-                centerButton.a(StringTable.a((short) 674));
+                centerButton = new Button2(centerX, centerY);
+                centerButton.b(GameResourceCache.loadUiBitmap(103), GameResourceCache.loadUiBitmap(104));
+                centerButton.a(LanguageStrings.getString((short) 674));
                 centerButton.e(true);
                 centerButton.p(33);
-                centerButton.b(GuideColors.z[3][0], GuideColors.z[3][1]);
-                centerButton.a(GuideColors.z[3][2], GuideColors.z[3][3]);
+                centerButton.b(GuideColors.colorSchemes[3][0], GuideColors.colorSchemes[3][1]);
+                centerButton.a(GuideColors.colorSchemes[3][2], GuideColors.colorSchemes[3][3]);
                 panel7.a(centerButton);
                 break;
             }
@@ -613,14 +613,14 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
             // Needs a non-null, non-empty rank list, because selectRankRow(0) below reads
             // rankRows[0].
             case 2: {
-                mainPanel = new Panel(20, 10, 430, 310);
+                mainPanel = new ContainerLayout(20, 10, 430, 310);
                 mainPanel.p(20);
                 mainPanel.e((byte) 26);
-                mainPanel.c(GameResourceCache.b(96));
+                mainPanel.c(GameResourceCache.loadUiBitmap(96));
                 mainPanel.q(3);
                 mainPanel.g(2, 2);
                 mainPanel.d(false);
-                listPanel = new Panel(mainPanel.h_() >> 1, mainPanel.c_() >> 1, mainPanel.h_() - 10, mainPanel.c_() - 8);
+                listPanel = new ContainerLayout(mainPanel.h_() >> 1, mainPanel.c_() >> 1, mainPanel.h_() - 10, mainPanel.c_() - 8);
                 listPanel.p(3);
                 mainPanel.a(listPanel);
                 ArrayList list = getRankList();
@@ -633,44 +633,44 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
                     rankRows[i].n(listPanel.h_() >> 1);
                     rankRows[i].o(y);
                     rankRows[i].p(17);
-                    listPanel.a((Panel) rankRows[i]);
+                    listPanel.a((ContainerLayout) rankRows[i]);
                     y = rankRows[i].X();
                 }
                 // Runs after the rows are added, because the page count is read from
                 // listPanel.v().
                 buildRankList();
                 bar.a(mainPanel);
-                detailPanel = new Panel(bar.h_() - 20, mainPanel.Z(), 290, 310);
+                detailPanel = new ContainerLayout(bar.h_() - 20, mainPanel.Z(), 290, 310);
                 detailPanel.p(24);
                 detailPanel.e((byte) 26);
-                detailPanel.c(GameResourceCache.b(96));
+                detailPanel.c(GameResourceCache.loadUiBitmap(96));
                 detailPanel.c(new int[]{-14472909, -14472909});
                 detailPanel.q(3);
                 detailPanel.g(2, 2);
                 detailPanel.d(false);
                 bar.a(detailPanel);
                 int x = detailPanel.Y();
-                viewButton = new UiButton(x, bar.c_() - 5);
-                viewButton.b(GameResourceCache.b(110), GameResourceCache.b(111));
-                viewButton.a(StringTable.a((short) 693));
+                viewButton = new Button2(x, bar.c_() - 5);
+                viewButton.b(GameResourceCache.loadUiBitmap(110), GameResourceCache.loadUiBitmap(111));
+                viewButton.a(LanguageStrings.getString((short) 693));
                 viewButton.p(36);
-                viewButton.b(GuideColors.z[3][0], GuideColors.z[3][1]);
-                viewButton.a(GuideColors.z[3][2], GuideColors.z[3][3]);
+                viewButton.b(GuideColors.colorSchemes[3][0], GuideColors.colorSchemes[3][1]);
+                viewButton.a(GuideColors.colorSchemes[3][2], GuideColors.colorSchemes[3][3]);
                 bar.a(viewButton);
                 // The animation starts with a(false). showRecordDetail switches it to a(true) only
                 // when the record's h() holds a 0.
-                animation = new SpriteAnimation(GameResourceCache.a("42"));
+                animation = new SpriteAnimation(GameResourceCache.loadAnAnimation("42"));
                 animation.d(viewButton.g_(), viewButton.j_());
                 animation.b(0);
                 animation.e(-1);
                 animation.a(false);
                 animation.g();
-                joinButton = new UiButton(x + detailPanel.h_(), viewButton.X());
-                joinButton.b(GameResourceCache.b(110), GameResourceCache.b(111));
-                joinButton.a(StringTable.a((short) 1221));
+                joinButton = new Button2(x + detailPanel.h_(), viewButton.X());
+                joinButton.b(GameResourceCache.loadUiBitmap(110), GameResourceCache.loadUiBitmap(111));
+                joinButton.a(LanguageStrings.getString((short) 1221));
                 joinButton.p(40);
-                joinButton.b(GuideColors.z[3][0], GuideColors.z[3][1]);
-                joinButton.a(GuideColors.z[3][2], GuideColors.z[3][3]);
+                joinButton.b(GuideColors.colorSchemes[3][0], GuideColors.colorSchemes[3][1]);
+                joinButton.a(GuideColors.colorSchemes[3][2], GuideColors.colorSchemes[3][3]);
                 bar.a(joinButton);
                 // -1 forces selectRankRow(0) through its change check.
                 selectedRank = -1;
@@ -679,21 +679,21 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
             }
             case 3: {
                 int panelWidth = bar.h_() - 24;
-                mainPanel = new Panel(12, 8, panelWidth, 305);
+                mainPanel = new ContainerLayout(12, 8, panelWidth, 305);
                 mainPanel.d(false);
                 mainPanel.e((byte) 20);
                 mainPanel.g(3, 3);
                 mainPanel.q(1);
                 mainPanel.c(new int[]{-15526891, -10724260});
                 bar.a(mainPanel);
-                listPanel = new Panel(mainPanel.h_() >> 1, mainPanel.c_() >> 1, mainPanel.h_() - 8, mainPanel.c_() - 10);
+                listPanel = new ContainerLayout(mainPanel.h_() >> 1, mainPanel.c_() >> 1, mainPanel.h_() - 8, mainPanel.c_() - 10);
                 listPanel.p(3);
                 mainPanel.a(listPanel);
-                Bitmap bitmap = GameResourceCache.b(319);
+                Bitmap bitmap = GameResourceCache.loadUiBitmap(319);
                 int height = bitmap.getHeight();
                 // The same precedence applies: X() + (c_() - X()) / 2.
                 int y = mainPanel.X() + (bar.c_() - mainPanel.X() >> 1);
-                Panel panel1 = new Panel(12, y, 230, height);
+                ContainerLayout panel1 = new ContainerLayout(12, y, 230, height);
                 panel1.d(false);
                 panel1.p(6);
                 bar.a(panel1);
@@ -703,17 +703,17 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
                 act1.g(1, 1);
                 act1.q(1);
                 act1.c(new int[]{-16776950, -12039081});
-                act1.a(StringTable.a((short) 1222) + "：" + PlayerData.a().f());
+                act1.a(LanguageStrings.getString((short) 1222) + "：" + PlayerData.a().f());
                 act1.f(3);
                 act1.a(-16384);
                 panel1.a(act1);
-                UiButton icon = new UiButton(0, height >> 1);
+                Button2 icon = new Button2(0, height >> 1);
                 icon.d(false);
                 icon.a_(bitmap);
                 icon.p(6);
                 panel1.a(icon);
                 TextLabel act2 = new TextLabel(15, 7);
-                act2.a(StringTable.a((short) 1223) + ":", GuideColors.j);
+                act2.a(LanguageStrings.getString((short) 1223) + ":", GuideColors.font20);
                 act2.a(-16668970);
                 listPanel.a(act2);
                 // Needs setCardGroups first. There is one header per group every 100 pixels, with
@@ -724,7 +724,7 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
                     statRows[i] = new CardGroupHeader();
                     statRows[i].f(5, i * 100);
                     statRows[i].a(groupLevels[i]);
-                    listPanel.a((Panel) statRows[i]);
+                    listPanel.a((ContainerLayout) statRows[i]);
                     cardItems[i] = new CardItem[cardGroups[i].length];
                     for (int j = 0; j < cardItems[i].length; j++) {
                         cardItems[i][j] = new CardItem(cardGroups[i][j]);
@@ -751,7 +751,7 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
                 cardPager.a(pages, pagesA);
                 cardPager.a(new ScrollNextListener(this));
                 if (cardPager.ae() == null) {
-                    bar.a((Panel) cardPager);
+                    bar.a((ContainerLayout) cardPager);
                 }
                 break;
             }
@@ -778,7 +778,7 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
                         // With no selected player the grade C is 1.
                         grade = 1;
                     }
-                    DebugLog.a("*********\u7ecf\u9a8c\u8ba1\u7b97\u516c\u5f0f\uff1a\u3010" + formula + "\u3011C=<" + grade
+                    Logger.log("*********\u7ecf\u9a8c\u8ba1\u7b97\u516c\u5f0f\uff1a\u3010" + formula + "\u3011C=<" + grade
                             + ">************************");
                     FormulaEvaluator evaluator = FormulaEvaluator.a();
                     for (int i = 0; i < count; i++) {
@@ -896,7 +896,7 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
         int current = page == 0 ? 1 : page;
         rankPager.a(current, pages);
         rankPager.a(new RankScrollListener(this));
-        bar.a((Panel) rankPager);
+        bar.a((ContainerLayout) rankPager);
     }
 
     private void syncRankPager() {
@@ -911,7 +911,7 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
     }
 
     private void buildAvatarEditor() {
-        partSets = DataLoader.a("data/qiguan.rui");
+        partSets = DataTableLoader.loadOrganTable("data/qiguan.rui");
         PlayerData playerData = PlayerData.a();
         byte gender = playerData.ac();
         // partSets.get is called with a byte, which boxes to Byte, so the map has to be keyed by
@@ -948,47 +948,47 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
             secondaryStore.a((byte) 3, partSet.e(playerData.ah()));
             secondaryStore.a((byte) 4, partSet.b(playerData.af()));
         }
-        rootPanel = new Panel(0, 0, GameActivity.c(), GameActivity.d());
-        rootPanel.a(new Bitmap[]{GameResourceCache.b(47), GameResourceCache.b(48), GameResourceCache.b(60), GameResourceCache.b(50), null, GameResourceCache.b(62), GameResourceCache.b(63), GameResourceCache.b(64)});
+        rootPanel = new ContainerLayout(0, 0, GameActivity.c(), GameActivity.d());
+        rootPanel.a(new Bitmap[]{GameResourceCache.loadUiBitmap(47), GameResourceCache.loadUiBitmap(48), GameResourceCache.loadUiBitmap(60), GameResourceCache.loadUiBitmap(50), null, GameResourceCache.loadUiBitmap(62), GameResourceCache.loadUiBitmap(63), GameResourceCache.loadUiBitmap(64)});
         rootPanel.e((byte) 14);
-        rootPanel.e(StringTable.a((short) 1225));
+        rootPanel.e(LanguageStrings.getString((short) 1225));
         rootPanel.d(false);
         // The offset is (width - 3) >> 1, not width - (3 >> 1).
-        closeIcon = new UiButton(rootPanel.h_() - (GameResourceCache.b(60).getWidth() - 3 >> 1), GameResourceCache.b(60).getHeight() >> 1);
-        closeIcon.b(GameResourceCache.b(77), GameResourceCache.b(78));
+        closeIcon = new Button2(rootPanel.h_() - (GameResourceCache.loadUiBitmap(60).getWidth() - 3 >> 1), GameResourceCache.loadUiBitmap(60).getHeight() >> 1);
+        closeIcon.b(GameResourceCache.loadUiBitmap(77), GameResourceCache.loadUiBitmap(78));
         closeIcon.p(3);
         rootPanel.a(closeIcon);
         ResourceBar resourceBar = new ResourceBar(rootPanel.h_() - 50, 15);
         resourceBar.d(false);
         resourceBar.p(24);
-        rootPanel.a((Panel) resourceBar);
-        Panel leftPanel = new Panel(14, rootPanel.c_() - 22, 200, 402);
+        rootPanel.a((ContainerLayout) resourceBar);
+        ContainerLayout leftPanel = new ContainerLayout(14, rootPanel.c_() - 22, 200, 402);
         leftPanel.p(36);
         leftPanel.e((byte) 37);
-        leftPanel.a(new Bitmap[]{GameResourceCache.b(95), GameResourceCache.b(157)});
+        leftPanel.a(new Bitmap[]{GameResourceCache.loadUiBitmap(95), GameResourceCache.loadUiBitmap(157)});
         leftPanel.g(4, 4);
         leftPanel.q(2);
         leftPanel.d(false);
-        headerPanel = new Panel(leftPanel.h_() >> 1, 20, 0, 0);
-        headerPanel.a_(GameResourceCache.b(72));
+        headerPanel = new ContainerLayout(leftPanel.h_() >> 1, 20, 0, 0);
+        headerPanel.a_(GameResourceCache.loadUiBitmap(72));
         headerPanel.p(17);
         headerPanel.d(false);
         leftPanel.a(headerPanel);
-        randomizeButton = new UiButton(headerPanel.h_(), 2);
-        randomizeButton.b(GameResourceCache.b(98), GameResourceCache.b(97));
+        randomizeButton = new Button2(headerPanel.h_(), 2);
+        randomizeButton.b(GameResourceCache.loadUiBitmap(98), GameResourceCache.loadUiBitmap(97));
         randomizeButton.p(24);
         headerPanel.a(randomizeButton);
         int rowY = headerPanel.X() + 22;
-        Bitmap bitmap = GameResourceCache.b(287);
-        prevTypeButton = new UiButton(10, rowY);
+        Bitmap bitmap = GameResourceCache.loadUiBitmap(287);
+        prevTypeButton = new Button2(10, rowY);
         prevTypeButton.a_(bitmap);
         leftPanel.a(prevTypeButton);
-        nextTypeButton = new UiButton(leftPanel.h_() - 10, rowY);
-        nextTypeButton.a_(GameResourceCache.b(288));
+        nextTypeButton = new Button2(leftPanel.h_() - 10, rowY);
+        nextTypeButton.a_(GameResourceCache.loadUiBitmap(288));
         nextTypeButton.p(24);
         leftPanel.a(nextTypeButton);
         TextLabel nameTitle = new TextLabel(leftPanel.h_() >> 1, nextTypeButton.X() + 25);
-        nameTitle.a(StringTable.a((short) 1226), GuideColors.h);
+        nameTitle.a(LanguageStrings.getString((short) 1226), GuideColors.font18);
         nameTitle.p(17);
         nameTitle.d(false);
         nameTitle.a(-16719125);
@@ -996,42 +996,42 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
         nameInput = new TextInput(leftPanel.h_() >> 1, nameTitle.X() + 3, leftPanel.h_() - 15, 40);
         nameInput.e((byte) 10);
         nameInput.p(17);
-        nameInput.a(GuideColors.h);
+        nameInput.a(GuideColors.font18);
         nameInput.a(-1);
         nameInput.e(6);
         leftPanel.a(nameInput);
-        confirmButton = new UiButton(leftPanel.h_() >> 1, leftPanel.c_() - 25);
-        confirmButton.b(GameResourceCache.b(110), GameResourceCache.b(111));
-        confirmButton.a(StringTable.a((short) 63));
-        confirmButton.a(GuideColors.m);
+        confirmButton = new Button2(leftPanel.h_() >> 1, leftPanel.c_() - 25);
+        confirmButton.b(GameResourceCache.loadUiBitmap(110), GameResourceCache.loadUiBitmap(111));
+        confirmButton.a(LanguageStrings.getString((short) 63));
+        confirmButton.a(GuideColors.font22);
         confirmButton.p(33);
-        confirmButton.b(GuideColors.z[3][0], GuideColors.z[3][1]);
-        confirmButton.a(GuideColors.z[3][2], GuideColors.z[3][3]);
+        confirmButton.b(GuideColors.colorSchemes[3][0], GuideColors.colorSchemes[3][1]);
+        confirmButton.a(GuideColors.colorSchemes[3][2], GuideColors.colorSchemes[3][3]);
         leftPanel.a(confirmButton);
         rootPanel.a(leftPanel);
         // -1 makes selectGender see a change, so the type buttons are set up for the player's
         // gender.
         selectedGender = -1;
         selectGender(gender);
-        Bitmap bitmap1 = GameResourceCache.b(66);
-        Panel rightPanel = new Panel(leftPanel.W() + 5, leftPanel.X(), 0, leftPanel.c_() - bitmap1.getHeight());
+        Bitmap bitmap1 = GameResourceCache.loadUiBitmap(66);
+        ContainerLayout rightPanel = new ContainerLayout(leftPanel.W() + 5, leftPanel.X(), 0, leftPanel.c_() - bitmap1.getHeight());
         rightPanel.b_(rootPanel.h_() - rightPanel.Y() - leftPanel.Y());
         rightPanel.p(36);
         rightPanel.e((byte) 37);
-        rightPanel.a(new Bitmap[]{GameResourceCache.b(95), GameResourceCache.b(157)});
+        rightPanel.a(new Bitmap[]{GameResourceCache.loadUiBitmap(95), GameResourceCache.loadUiBitmap(157)});
         rightPanel.g(4, 4);
         rightPanel.q(2);
         rightPanel.d(false);
-        Panel stylePanel = new Panel(rightPanel.h_() >> 1, 10, rightPanel.h_(), 250);
+        ContainerLayout stylePanel = new ContainerLayout(rightPanel.h_() >> 1, 10, rightPanel.h_(), 250);
         stylePanel.p(17);
         stylePanel.e((byte) 34);
-        stylePanel.c(GameResourceCache.b(156));
+        stylePanel.c(GameResourceCache.loadUiBitmap(156));
         stylePanel.d(false);
         // Six buttons in a 3 by 2 grid. Example: a 300-pixel panel gives button centres at 50, 150
         // and 250.
         int cellWidth = stylePanel.h_() / 3;
         int cellHeight = stylePanel.c_() / 2;
-        styleButtons = new UiButton[6];
+        styleButtons = new Button2[6];
         // Two rows of three style buttons
         for (int i = 0; i < styleButtons.length; i++) {
             int row = i / 3;
@@ -1044,19 +1044,19 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
             } else {
                 anchor = 2;
             }
-            styleButtons[i] = new UiButton(column * cellWidth + cellWidth / 2, y);
-            styleButtons[i].a_(GameResourceCache.b(32));
+            styleButtons[i] = new Button2(column * cellWidth + cellWidth / 2, y);
+            styleButtons[i].a_(GameResourceCache.loadUiBitmap(32));
             styleButtons[i].p(anchor | 1);
         }
         stylePanel.a(styleButtons);
         rightPanel.a(stylePanel);
         TextLabel styleTitle = new TextLabel(stylePanel.h_() >> 1, stylePanel.c_() - 10);
-        styleTitle.a(StringTable.a((short) 1227), GuideColors.m);
+        styleTitle.a(LanguageStrings.getString((short) 1227), GuideColors.font22);
         styleTitle.a(-4605511);
         styleTitle.p(33);
         styleTitle.d(false);
         stylePanel.a(styleTitle);
-        infoPanel = new Panel(15, stylePanel.X() + 10, rightPanel.h_() - 30, 78);
+        infoPanel = new ContainerLayout(15, stylePanel.X() + 10, rightPanel.h_() - 30, 78);
         infoPanel.d(false);
         infoPanel.e((byte) 20);
         infoPanel.c(new int[]{-16709311, -16691298});
@@ -1066,16 +1066,16 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
         rootPanel.a(rightPanel);
         // -1 forces selectCategory(3) below through its change check.
         this.selectedCategory = -1;
-        Bitmap bitmap2 = GameResourceCache.b(65);
-        optionButtons = new UiButton[tabLabels.length];
+        Bitmap bitmap2 = GameResourceCache.loadUiBitmap(65);
+        optionButtons = new Button2[tabLabels.length];
         for (int i = 0; i < optionButtons.length; i++) {
             // Each tab starts 23 pixels before the previous one ends, so neighbours overlap, which
             // is why selectCategory re-adds them.
-            optionButtons[i] = new UiButton(rightPanel.Y() + 10 + bitmap2.getWidth() / 2 + (bitmap2.getWidth() - 25 + 2) * i, rightPanel.Z());
+            optionButtons[i] = new Button2(rightPanel.Y() + 10 + bitmap2.getWidth() / 2 + (bitmap2.getWidth() - 25 + 2) * i, rightPanel.Z());
             optionButtons[i].a_(bitmap2);
             optionButtons[i].a(tabLabels[i]);
-            optionButtons[i].a(GuideColors.j);
-            optionButtons[i].b(GuideColors.z[1][0], GuideColors.z[1][1]);
+            optionButtons[i].a(GuideColors.font20);
+            optionButtons[i].b(GuideColors.colorSchemes[1][0], GuideColors.colorSchemes[1][1]);
             optionButtons[i].p(33);
         }
         rootPanel.a(optionButtons);
@@ -1096,7 +1096,7 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
         String[] icons = ((AvatarPartSet) partSets.get(selectedGender)).a(categoryToPartIndex(selectedCategory));
         for (int i = 0; i < styleButtons.length; i++) {
             // The part list has to hold at least six icons, one per style button.
-            styleButtons[i].b(GameResourceCache.i(icons[i]));
+            styleButtons[i].b(GameResourceCache.loadAvatarBitmap(icons[i]));
         }
         selectStyle((selectedGender == 0 ? primaryStore : secondaryStore).a(selectedCategory));
         refreshAvatar();
@@ -1130,11 +1130,11 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
 
     private void buildSummonView() {
         buildMapPanel();
-        startButton = new UiButton(bar.h_() - 10, bar.c_() - 10);
-        startButton.b(GameResourceCache.b(110), GameResourceCache.b(111));
+        startButton = new Button2(bar.h_() - 10, bar.c_() - 10);
+        startButton.b(GameResourceCache.loadUiBitmap(110), GameResourceCache.loadUiBitmap(111));
         startButton.p(40);
-        startButton.a(StringTable.a((short) 1229));
-        startButton.a(GuideColors.j);
+        startButton.a(LanguageStrings.getString((short) 1229));
+        startButton.a(GuideColors.font20);
         startButton.e(3);
         startButton.b(-1, -7895161);
         bar.a(startButton);
@@ -1142,14 +1142,14 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
     }
 
     private void buildMapPanel() {
-        mapPanel = new Panel();
+        mapPanel = new ContainerLayout();
         mapPanel.f(bar.h_() >> 1, bar.c_() >> 1);
-        mapPanel.a_(GameResourceCache.b(168));
+        mapPanel.a_(GameResourceCache.loadUiBitmap(168));
         mapPanel.d(false);
         mapPanel.q(false);
         mapPanel.p(3);
         bar.a(mapPanel);
-        summonSprite = new SummonView(GameResourceCache.a("13"), mapPanel.h_() >> 1, 80);
+        summonSprite = new SummonView(GameResourceCache.loadAnAnimation("13"), mapPanel.h_() >> 1, 80);
         mapPanel.a(summonSprite);
         // -1 is not a real state, so the playSummonAnim call below always starts an animation.
         summonState = -1;
@@ -1163,7 +1163,7 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
     private void buildTeamSlotsView() {
         if (teamItems != null && teamItems.size() > 0) {
             int size = teamItems.size();
-            int width = GameResourceCache.b(545).getWidth();
+            int width = GameResourceCache.loadUiBitmap(545).getWidth();
             // Leaves equal gaps at both ends and between the cards. Example: a 600-pixel bar with
             // three 150-pixel cards gives (600 - 450) / 4 = 37.
             int gap = (this.bar.h_() - width * size) / (size + 1);
@@ -1173,15 +1173,15 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
                 teamPanels[slot] = new TeamSlotCard((SlotInfo) teamItems.get(slot));
                 teamPanels[slot].f((width + gap) * slot + gap, 10);
                 teamPanels[slot].a(this);
-                this.bar.a((Panel) teamPanels[slot]);
+                this.bar.a((ContainerLayout) teamPanels[slot]);
                 bottom = teamPanels[slot].X();
             }
-            String[] labels = {StringTable.a((short) 524), StringTable.a((short) 1230), StringTable.a((short) 1231)};
-            Panel[] panels = new Panel[labels.length];
+            String[] labels = {LanguageStrings.getString((short) 524), LanguageStrings.getString((short) 1230), LanguageStrings.getString((short) 1231)};
+            ContainerLayout[] panels = new ContainerLayout[labels.length];
             // Three panels with 15-pixel gaps, each (width - 60) / 3 wide.
             int panelWidth = (this.bar.h_() - (labels.length + 1) * 15) / labels.length;
             for (int i = 0; i < panels.length; i++) {
-                panels[i] = new Panel((panelWidth + 15) * i + 15, bottom + 5, panelWidth, 85);
+                panels[i] = new ContainerLayout((panelWidth + 15) * i + 15, bottom + 5, panelWidth, 85);
                 panels[i].d(false);
                 panels[i].p(20);
                 panels[i].e((byte) 20);
@@ -1189,41 +1189,41 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
                 panels[i].g(2, 2);
                 panels[i].q(1);
                 if (i == 0) {
-                    leftSlotButton = new UiButton(panels[i].h_() >> 1, panels[i].c_() >> 1);
-                    leftSlotButton.b(GameResourceCache.b(103), GameResourceCache.b(104));
+                    leftSlotButton = new Button2(panels[i].h_() >> 1, panels[i].c_() >> 1);
+                    leftSlotButton.b(GameResourceCache.loadUiBitmap(103), GameResourceCache.loadUiBitmap(104));
                     leftSlotButton.p(3);
                     // Runs after leftSlotButton is assigned, because refreshSlotButton does
                     // nothing while it is null. The same applies to refreshRateLabel and
                     // refreshTimeLabel below.
                     refreshSlotButton();
-                    leftSlotButton.a(GuideColors.j);
+                    leftSlotButton.a(GuideColors.font20);
                     leftSlotButton.e(3);
                     leftSlotButton.b(-1, -7895161);
                     panels[i].a(leftSlotButton);
                     TextLabel above = new TextLabel(panels[i].h_() >> 1, leftSlotButton.Z() - 3);
                     above.d(false);
-                    above.a(StringTable.a((short) 1232), GuideColors.f);
+                    above.a(LanguageStrings.getString((short) 1232), GuideColors.font14);
                     above.p(33);
                     above.a(-1);
                     panels[i].a(above);
                     TextLabel below = new TextLabel(panels[i].h_() >> 1, leftSlotButton.X() + 3);
                     below.d(false);
-                    below.a(StringTable.a((short) 1233), GuideColors.f);
+                    below.a(LanguageStrings.getString((short) 1233), GuideColors.font14);
                     below.p(17);
                     below.a(-16711936);
                     panels[i].a(below);
                 } else if (1 == i) {
-                    rightSlotButton = new UiButton(panels[i].h_() >> 1, panels[i].c_() >> 1);
-                    rightSlotButton.b(GameResourceCache.b(103), GameResourceCache.b(104));
+                    rightSlotButton = new Button2(panels[i].h_() >> 1, panels[i].c_() >> 1);
+                    rightSlotButton.b(GameResourceCache.loadUiBitmap(103), GameResourceCache.loadUiBitmap(104));
                     rightSlotButton.p(3);
                     rightSlotButton.a(labels[i]);
-                    rightSlotButton.a(GuideColors.j);
+                    rightSlotButton.a(GuideColors.font20);
                     rightSlotButton.e(3);
                     rightSlotButton.b(-1, -7895161);
                     panels[i].a(rightSlotButton);
                     TextLabel above = new TextLabel(panels[i].h_() >> 1, rightSlotButton.Z() - 2);
                     above.d(false);
-                    above.a(StringTable.a((short) 1234), GuideColors.f);
+                    above.a(LanguageStrings.getString((short) 1234), GuideColors.font14);
                     above.p(33);
                     above.a(-1);
                     panels[i].a(above);
@@ -1234,17 +1234,17 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
                     refreshRateLabel();
                     panels[i].a(rateLabel);
                 } else if (2 == i) {
-                    startButton = new UiButton(panels[i].h_() >> 1, panels[i].c_() >> 1);
-                    startButton.b(GameResourceCache.b(103), GameResourceCache.b(104));
+                    startButton = new Button2(panels[i].h_() >> 1, panels[i].c_() >> 1);
+                    startButton.b(GameResourceCache.loadUiBitmap(103), GameResourceCache.loadUiBitmap(104));
                     startButton.p(3);
                     startButton.a(labels[i]);
-                    startButton.a(GuideColors.j);
+                    startButton.a(GuideColors.font20);
                     startButton.e(3);
                     startButton.b(-1, -7895161);
                     panels[i].a(startButton);
                     TextLabel above = new TextLabel(panels[i].h_() >> 1, startButton.Z() - 2);
                     above.d(false);
-                    above.a(StringTable.a((short) 1235), GuideColors.f);
+                    above.a(LanguageStrings.getString((short) 1235), GuideColors.font14);
                     above.p(33);
                     above.a(-1);
                     panels[i].a(above);
@@ -1257,11 +1257,11 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
                 }
                 this.bar.a(panels[i]);
             }
-            bottomButton = new UiButton(this.bar.h_() >> 1, this.bar.c_() - 5);
-            bottomButton.b(GameResourceCache.b(103), GameResourceCache.b(104));
+            bottomButton = new Button2(this.bar.h_() >> 1, this.bar.c_() - 5);
+            bottomButton.b(GameResourceCache.loadUiBitmap(103), GameResourceCache.loadUiBitmap(104));
             bottomButton.p(33);
-            bottomButton.a(StringTable.a((short) 1236));
-            bottomButton.a(GuideColors.j);
+            bottomButton.a(LanguageStrings.getString((short) 1236));
+            bottomButton.a(GuideColors.font20);
             bottomButton.e(3);
             bottomButton.b(-1, -7895161);
             this.bar.a(bottomButton);
@@ -1306,7 +1306,7 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
         // Without a growth table the level comes back unchanged and the preview values are left as
         // they were.
         if (growthTable == null) {
-            DebugLog.a("\u5f02\u5e38\u3002\u7403\u961f\u5f3a\u5316\u3010\u5929\u8d4b\u6210\u957f\u6570\u636e\u8868\u3011\u65e0\u6570\u636e\uff0c\u8bf7\u68c0\u67e5..");
+            Logger.log("\u5f02\u5e38\u3002\u7403\u961f\u5f3a\u5316\u3010\u5929\u8d4b\u6210\u957f\u6570\u636e\u8868\u3011\u65e0\u6570\u636e\uff0c\u8bf7\u68c0\u67e5..");
         } else {
             // getRankData throws NullPointerException when the table has no entry for this level.
             long needed = getRankData(level).b();
@@ -1393,8 +1393,8 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
                     }
                     targetLevel = currentLevel;
                 }
-                Bitmap levelIcon = GameResourceCache.b(968);
-                GameFont font = GuideColors.g;
+                Bitmap levelIcon = GameResourceCache.loadUiBitmap(968);
+                TextFont font = GuideColors.font16;
                 int shownLevel = item.d();
                 String text;
                 String label;
@@ -1404,25 +1404,25 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
                 switch (animState) {
                     case 0:
                         fadeAlpha = 255;
-                        label = StringTable.a((short) 1926) + ":";
-                        text = item.a() + "   (" + StringTable.a((short) 1925) + ")";
+                        label = LanguageStrings.getString((short) 1926) + ":";
+                        text = item.a() + "   (" + LanguageStrings.getString((short) 1925) + ")";
                         break;
                     default:
                         switch (animState) {
                             case 1:
                             case 2:
-                                label = StringTable.a((short) 1926) + ":";
+                                label = LanguageStrings.getString((short) 1926) + ":";
                                 text = item.a();
                                 break;
                             case 3:
                             case 4:
                                 shownLevel++;
-                                label = StringTable.a((short) 1924) + ":";
-                                text = item.b() + "   (" + StringTable.a((short) 882) + player.b() + player.h() + StringTable.a((short) 135)
+                                label = LanguageStrings.getString((short) 1924) + ":";
+                                text = item.b() + "   (" + LanguageStrings.getString((short) 882) + player.b() + player.h() + LanguageStrings.getString((short) 135)
                                         + ")";
                                 break;
                             case 5:
-                                label = StringTable.a((short) 1926) + ":";
+                                label = LanguageStrings.getString((short) 1926) + ":";
                                 text = item.a();
                                 break;
                             default:
@@ -1438,25 +1438,25 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
                 int textColor = fadeAlpha << 24 | 0xffffff;
                 int shadowColor = fadeAlpha << 24 | 0;
                 fadePaint.setAlpha(fadeAlpha);
-                GameUtils.a(canvas, font, label, color, x, y, 20);
-                int iconX = x + (font.a(label) + 2);
-                GameUtils.a(canvas, fadePaint, levelIcon, iconX, y + font.b(), 36);
-                GameUtils.a(canvas, GuideColors.e, "Lv" + shownLevel, iconX + (levelIcon.getWidth() >> 1), y + font.b(), textColor, shadowColor, 33);
+                GameUtils.drawText(canvas, font, label, color, x, y, 20);
+                int iconX = x + (font.stringWidth(label) + 2);
+                GameUtils.drawBitmapAnchored(canvas, fadePaint, levelIcon, iconX, y + font.getLineHeight(), 36);
+                GameUtils.drawOutlinedText(canvas, GuideColors.font12, "Lv" + shownLevel, iconX + (levelIcon.getWidth() >> 1), y + font.getLineHeight(), textColor, shadowColor, 33);
                 int textX = iconX + (levelIcon.getWidth() + 2);
-                GameUtils.a(canvas, font, text, color, textX, y, 20);
+                GameUtils.drawText(canvas, font, text, color, textX, y, 20);
                 if (animState == 5) {
-                    int nextX = textX + (font.a(text) + 10);
-                    Bitmap arrow = GameResourceCache.b(980);
+                    int nextX = textX + (font.stringWidth(text) + 10);
+                    Bitmap arrow = GameResourceCache.loadUiBitmap(980);
                     if (arrow != null) {
-                        GameUtils.a(canvas, fadePaint, arrow, nextX, (font.b() >> 1) + y - 2, 6);
+                        GameUtils.drawBitmapAnchored(canvas, fadePaint, arrow, nextX, (font.getLineHeight() >> 1) + y - 2, 6);
                         nextX += arrow.getWidth() + 5;
                     }
-                    GameUtils.a(canvas, fadePaint, levelIcon, nextX, y + font.b(), 36);
-                    GameUtils.a(canvas, GuideColors.e, "Lv" + targetLevel, nextX + (levelIcon.getWidth() >> 1), y + font.b(), -16711936, -16777216, 33);
+                    GameUtils.drawBitmapAnchored(canvas, fadePaint, levelIcon, nextX, y + font.getLineHeight(), 36);
+                    GameUtils.drawOutlinedText(canvas, GuideColors.font12, "Lv" + targetLevel, nextX + (levelIcon.getWidth() >> 1), y + font.getLineHeight(), -16711936, -16777216, 33);
                     int effectX = nextX + (levelIcon.getWidth() + 5);
                     TeamBoostData effect = getTalentEffect(targetLevel);
                     if (effect != null) {
-                        GameUtils.a(canvas, font, item.c() + "+" + effect.c(), color, effectX, y, 20);
+                        GameUtils.drawText(canvas, font, item.c() + "+" + effect.c(), color, effectX, y, 20);
                     }
                 }
             }
@@ -1465,19 +1465,19 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
 
     private void buildRaceView() {
         buildMapPanel();
-        startButton = new UiButton(bar.h_() - 20, 50);
-        startButton.b(GameResourceCache.b(315), GameResourceCache.b(316));
+        startButton = new Button2(bar.h_() - 20, 50);
+        startButton.b(GameResourceCache.loadUiBitmap(315), GameResourceCache.loadUiBitmap(316));
         startButton.p(24);
-        startButton.a(StringTable.a((short) 992));
-        startButton.a(GuideColors.j);
+        startButton.a(LanguageStrings.getString((short) 992));
+        startButton.a(GuideColors.font20);
         startButton.e(3);
         startButton.b(-1, -7895161);
         mapPanel.a(startButton);
-        rightSlotButton = new UiButton(startButton.Y() - 15, startButton.Z());
-        rightSlotButton.b(GameResourceCache.b(315), GameResourceCache.b(316));
+        rightSlotButton = new Button2(startButton.Y() - 15, startButton.Z());
+        rightSlotButton.b(GameResourceCache.loadUiBitmap(315), GameResourceCache.loadUiBitmap(316));
         rightSlotButton.p(24);
-        rightSlotButton.a(StringTable.a((short) 1237));
-        rightSlotButton.a(GuideColors.j);
+        rightSlotButton.a(LanguageStrings.getString((short) 1237));
+        rightSlotButton.a(GuideColors.font20);
         rightSlotButton.e(3);
         rightSlotButton.b(-1, -7895161);
         mapPanel.a(rightSlotButton);
@@ -1486,11 +1486,11 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
 
     private void buildLogPanel() {
         if (bar != null) {
-            Panel frame = new Panel(10, bar.c_() - 10, 340, 100);
+            ContainerLayout frame = new ContainerLayout(10, bar.c_() - 10, 340, 100);
             frame.d(false);
             frame.p(36);
             bar.a(frame);
-            logPanel = new Panel(frame.h_() >> 1, frame.c_() >> 1, frame.h_() - 8, frame.c_() - 10);
+            logPanel = new ContainerLayout(frame.h_() >> 1, frame.c_() >> 1, frame.h_() - 8, frame.c_() - 10);
             logPanel.d(false);
             logPanel.p(3);
             if (logPanel.ae() == null) {
@@ -1510,10 +1510,10 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
                 updateBoostTimer();
                 updateTravelPlayers();
                 if (startButton != null && startButton.aj()) {
-                    // Once summonCount reaches summonLimit, MessageBox.c runs instead of the
+                    // Once summonCount reaches summonLimit, MessageDialog.c runs instead of the
                     // request.
                     if (summonCount >= summonLimit) {
-                        MessageBox.c(StringTable.a((short) 1246));
+                        MessageDialog.c(LanguageStrings.getString((short) 1246));
                         break;
                     }
                     RequestSender.a().a((byte) 10, (byte) 10);
@@ -1529,7 +1529,7 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
                         playSummonAnim((byte) 1);
                     }
                     if (summonSprite.aj()) {
-                        DebugLog.a("--uiAnZhaoHuan--::" + summonSprite.aj());
+                        Logger.log("--uiAnZhaoHuan--::" + summonSprite.aj());
                         // ballResult has to be set before the request goes out.
                         ballResult = 0;
                         RequestSender.a().a((byte) 10, (byte) 28);
@@ -1544,7 +1544,7 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
                     // limitA is compared with PlayerData's x() before request 10/11.
                     // refreshTimeLabel shows the same limitA.
                     if (limitA > PlayerData.a().x()) {
-                        MessageBox.c(StringTable.a((short) 68));
+                        MessageDialog.c(LanguageStrings.getString((short) 68));
                         break;
                     }
                     RequestSender.a().a((byte) 10, (byte) 11);
@@ -1560,15 +1560,15 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
                     break;
                 }
                 if (rightSlotButton != null && rightSlotButton.aj()) {
-                    // refreshRateLabel shows tryCount followed by "%". At 100, MessageBox.c runs
+                    // refreshRateLabel shows tryCount followed by "%". At 100, MessageDialog.c runs
                     // instead of the dialog.
                     if (tryCount >= 100) {
-                        MessageBox.c(StringTable.a((short) 1247));
+                        MessageDialog.c(LanguageStrings.getString((short) 1247));
                         break;
                     }
                     ConfirmDialog dialog = new ConfirmDialog();
-                    dialog.a_(StringTable.a((short) 1248));
-                    dialog.b(StringTable.a((short) 1249));
+                    dialog.a_(LanguageStrings.getString((short) 1248));
+                    dialog.b(LanguageStrings.getString((short) 1249));
                     dialog.a(scoreB, scoreC);
                     dialog.a(new RaiseRateListener(this));
                     dialog.b_();
@@ -1589,7 +1589,7 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
                         playSummonAnim((byte) 1);
                     }
                     if (summonSprite.aj()) {
-                        DebugLog.a("--uiAnZhaoHuan--::" + summonSprite.aj());
+                        Logger.log("--uiAnZhaoHuan--::" + summonSprite.aj());
                         ballResult = 0;
                         RequestSender.a().a((byte) 10, (byte) 28);
                         if (summonState == 3) {
@@ -1599,17 +1599,17 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
                     }
                 } else if (rightSlotButton != null && rightSlotButton.aj()) {
                     ConfirmDialog dialog = new ConfirmDialog();
-                    dialog.a_(StringTable.a((short) 1250));
+                    dialog.a_(LanguageStrings.getString((short) 1250));
                     // countB / 60 is whole-number division, so 150 shows as 2.
-                    dialog.b(StringTable.a((short) 1251) + countB / 60 + StringTable.a((short) 1252));
+                    dialog.b(LanguageStrings.getString((short) 1251) + countB / 60 + LanguageStrings.getString((short) 1252));
                     dialog.a(limitB, timeA);
                     dialog.a(new SpeedUpListener(this));
                     dialog.b_();
                 }
                 if (startButton != null && startButton.aj()) {
                     ConfirmDialog dialog = new ConfirmDialog();
-                    dialog.a_(StringTable.a((short) 992));
-                    dialog.b(StringTable.a((short) 1253));
+                    dialog.a_(LanguageStrings.getString((short) 992));
+                    dialog.b(LanguageStrings.getString((short) 1253));
                     dialog.a(timeB, countA);
                     dialog.a(new ResetListener(this));
                     dialog.b_();
@@ -1637,7 +1637,7 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
                 boostRemaining = 0;
                 ballResult = 1;
                 RequestSender.a().a((byte) 10, (byte) 28);
-                DebugLog.b("--\u5927\u529b\u795e\u676f\u65f6\u95f4\u5df2\u5b8c\uff0c\u901a\u77e5\u670d\u52a1\u5668\u8981\u5173\u95ed\u5927\u529b\u795e\u676f--");
+                Logger.print("--\u5927\u529b\u795e\u676f\u65f6\u95f4\u5df2\u5b8c\uff0c\u901a\u77e5\u670d\u52a1\u5668\u8981\u5173\u95ed\u5927\u529b\u795e\u676f--");
             }
         }
     }
@@ -1656,7 +1656,7 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
                 // tapped marker is handled.
                 if (!GuideManager.a().g() && playerMarkers != null) {
                     for (int i = 0; i < playerMarkers.size(); i++) {
-                        UiButton marker = (UiButton) playerMarkers.get(i);
+                        Button2 marker = (Button2) playerMarkers.get(i);
                         if (marker != null && marker.aj()) {
                             TravelPlayer player = findTravelPlayer(marker.V());
                             if (player != null) {
@@ -1664,7 +1664,7 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
                                 RequestSender.a().a((byte) 10, (byte) 17);
                                 return;
                             }
-                            MessageBox.c(StringTable.a((short) 1764));
+                            MessageDialog.c(LanguageStrings.getString((short) 1764));
                             return;
                         }
                     }
@@ -1675,13 +1675,13 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
 
     private void refreshTimeLabel() {
         if (timeLabel != null) {
-            timeLabel.a(StringTable.a((short) 51) + limitA + StringTable.a((short) 1259), GuideColors.f);
+            timeLabel.a(LanguageStrings.getString((short) 51) + limitA + LanguageStrings.getString((short) 1259), GuideColors.font14);
         }
     }
 
     private void refreshRateLabel() {
         if (rateLabel != null) {
-            rateLabel.a(StringTable.a((short) 1260) + ":" + tryCount + "%", GuideColors.f);
+            rateLabel.a(LanguageStrings.getString((short) 1260) + ":" + tryCount + "%", GuideColors.font14);
         }
     }
 
@@ -1766,7 +1766,7 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
                     }
                     if (renameButton != null && renameButton.aj()) {
                         if (PlayerData.a().i() <= 0) {
-                            MessageBox.c(StringTable.a((short) 1270));
+                            MessageDialog.c(LanguageStrings.getString((short) 1270));
                             break;
                         }
                         RenameDialog.d();
@@ -1828,27 +1828,27 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
         if (bar != null) {
             floatValue = 0;
             int width = bar.h_() - 20;
-            mainPanel = new Panel(10, 10, width, 105);
+            mainPanel = new ContainerLayout(10, 10, width, 105);
             mainPanel.d(false);
             mainPanel.p(20);
             mainPanel.e((byte) 26);
-            mainPanel.c(GameResourceCache.b(96));
-            mainPanel.c(new int[]{GuideColors.A[0], GuideColors.A[1]});
+            mainPanel.c(GameResourceCache.loadUiBitmap(96));
+            mainPanel.c(new int[]{GuideColors.textColorPair[0], GuideColors.textColorPair[1]});
             bar.a(mainPanel);
             int count = getPlayerCount();
             if (count <= 0) {
                 // setPlayers has to be called with a non-empty list before this layout is built.
                 throw new NullPointerException("\u5f02\u5e38\u3002\u521d\u59cb\u5316\u300a\u7403\u961f\u5f3a\u5316\u300b\u5e03\u5c40\u4e4b\u524d\uff0c\u8bf7\u5148\u8bbe\u7f6e\u597d\u9700\u8981\u7684\u6570\u636e..setListEightProperty()...");
             }
-            heroButtons = new UiButton[count];
-            Bitmap bitmap = GameResourceCache.b(34);
+            heroButtons = new Button2[count];
+            Bitmap bitmap = GameResourceCache.loadUiBitmap(34);
             // Spacing is worked out for eight buttons whatever count is. Example: a 560-pixel
             // panel and a 60-pixel bitmap give (560 - 480) / 9 = 8 pixels.
             int gap = (mainPanel.h_() - bitmap.getWidth() * 8) / 9;
             int x = gap;
             for (int i = 0; i < count; i++) {
                 TeamPlayer player = (TeamPlayer) itemDataList.get(i);
-                heroButtons[i] = new UiButton(x, 5);
+                heroButtons[i] = new Button2(x, 5);
                 heroButtons[i].a_(bitmap);
                 heroButtons[i].b(player.i());
                 heroButtons[i].l(player.a());
@@ -1858,48 +1858,48 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
                 TextLabel nameLabel = new TextLabel(heroButtons[i].Y() + (heroButtons[i].h_() >> 1), heroButtons[i].X() + 5);
                 nameLabel.d(false);
                 nameLabel.p(17);
-                nameLabel.a(player.b(), GuideColors.f);
+                nameLabel.a(player.b(), GuideColors.font14);
                 nameLabel.f(17);
                 nameLabel.a(-1);
                 mainPanel.a(nameLabel);
             }
             int left = mainPanel.Y();
             int bottom = bar.c_() - 10;
-            bagPanel = new Panel(left, bottom, 580, 185);
+            bagPanel = new ContainerLayout(left, bottom, 580, 185);
             bagPanel.d(false);
             bagPanel.p(36);
             bagPanel.e((byte) 26);
-            bagPanel.c(GameResourceCache.b(96));
-            bagPanel.c(new int[]{GuideColors.A[0], GuideColors.A[1]});
+            bagPanel.c(GameResourceCache.loadUiBitmap(96));
+            bagPanel.c(new int[]{GuideColors.textColorPair[0], GuideColors.textColorPair[1]});
             bar.a(bagPanel);
-            bagInner = new Panel(bagPanel.h_() >> 1, bagPanel.c_() >> 1, bagPanel.h_() - 10, bagPanel.c_() - 8);
+            bagInner = new ContainerLayout(bagPanel.h_() >> 1, bagPanel.c_() >> 1, bagPanel.h_() - 10, bagPanel.c_() - 8);
             bagInner.p(3);
             bagPanel.a(bagInner);
             int size;
             if (itemEntries != null && (size = itemEntries.size()) > 0) {
                 int buttonX = bagPanel.W() + (bar.h_() - bagPanel.W() >> 1);
                 int buttonY = bagPanel.Z() + (bagPanel.c_() >> 1) - 10;
-                itemButtons = new UiButton[size];
+                itemButtons = new Button2[size];
                 for (int i = 0; i < size; i++) {
                     StrengthenOption option = (StrengthenOption) itemEntries.get(i);
                     if (option != null) {
                         int type = option.f();
-                        itemButtons[i] = new UiButton(buttonX, buttonY);
+                        itemButtons[i] = new Button2(buttonX, buttonY);
                         // Only types 1 and 2 get bitmaps, and drawStrengthen likewise draws costs
                         // only for these two types.
                         switch (type) {
                             case 1:
-                                itemButtons[i].b(GameResourceCache.b(970), GameResourceCache.b(971));
+                                itemButtons[i].b(GameResourceCache.loadUiBitmap(970), GameResourceCache.loadUiBitmap(971));
                                 break;
                             case 2:
-                                itemButtons[i].b(GameResourceCache.b(42), GameResourceCache.b(41));
+                                itemButtons[i].b(GameResourceCache.loadUiBitmap(42), GameResourceCache.loadUiBitmap(41));
                                 break;
                             default:
                                 break;
                         }
                         itemButtons[i].a(option.j());
                         itemButtons[i].l(type);
-                        itemButtons[i].a(GuideColors.j);
+                        itemButtons[i].a(GuideColors.font20);
                         itemButtons[i].b(option.e());
                         itemButtons[i].e(option.h());
                         itemButtons[i].t(!option.i());
@@ -1917,7 +1917,7 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
                     }
                     itemButtons = null;
                 }
-                DebugLog.a("***\u5f3a\u5316\u6309\u94ae\u6570\u636e\u4e0d\u5b58\u5728\uff0c\u8bf7\u68c0\u67e5\u4ee3\u7801***");
+                Logger.log("***\u5f3a\u5316\u6309\u94ae\u6570\u636e\u4e0d\u5b58\u5728\uff0c\u8bf7\u68c0\u67e5\u4ee3\u7801***");
             }
             buildMaterialSlots();
             // Setting selectedIndex to -1 lets selectRank(0) pass its change check, and
@@ -1936,11 +1936,11 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
         goldCost = calcGoldCost(2);
         ballCost = calcBallCost(1);
         previewLevel = calcPreviewLevel();
-        DebugLog.a("_\u9884\u89c8\u6d88\u8017\u7403\u5e01\u6570\u91cf\uff1a" + ballCost + "_\u91d1\u5e01\u6570\u91cf\uff1a" + goldCost
+        Logger.log("_\u9884\u89c8\u6d88\u8017\u7403\u5e01\u6570\u91cf\uff1a" + ballCost + "_\u91d1\u5e01\u6570\u91cf\uff1a" + goldCost
                 + "_\u9884\u89c8\u7b49\u7ea7\uff1a" + previewLevel);
         TeamPlayer player = getSelectedItemIndex();
         if (player != null && previewLevel >= player.f()) {
-            DebugLog.a("_\u9884\u89c8\u7b49\u7ea7\uff1a" + previewLevel + "_\u8d85\u8fc7\u4e86\uff1a\u3010" + player.b()
+            Logger.log("_\u9884\u89c8\u7b49\u7ea7\uff1a" + previewLevel + "_\u8d85\u8fc7\u4e86\uff1a\u3010" + player.b()
                     + "\u3011\u6700\u5927\u7b49\u7ea7\uff1a" + player.f());
             previewLevel = player.f();
         }
@@ -1974,14 +1974,14 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
                         // When option.i() is false, option.g() goes to GameUtils.h and nothing
                         // else happens.
                         if (!option.i()) {
-                            GameUtils.h(option.g());
+                            GameUtils.showToast(option.g());
                             return;
                         }
                         int type = option.f();
                         // Materials with h() of 5 or more need a confirmation first, and
                         // StrengthenConfirmListener receives the type.
                         if (hasHighLevelMaterial()) {
-                            MessageBox.a(StringTable.a((short) 1936) + "\n" + StringTable.a((short) 1937) + "?", (byte) 3, new StrengthenConfirmListener(this, type));
+                            MessageDialog.a(LanguageStrings.getString((short) 1936) + "\n" + LanguageStrings.getString((short) 1937) + "?", (byte) 3, new StrengthenConfirmListener(this, type));
                             return;
                         }
                         // StrengthenParams is filled before request 84/2 is sent; the send call
@@ -2039,7 +2039,7 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
 
     /**
      * Drops the strengthen button arrays, calls m(), d() and k() on the players, materials and
-     * options held here, then returns both tables to DataLoader. Every element of these lists must
+     * options held here, then returns both tables to DataTableLoader. Every element of these lists must
      * be non-null at this point.
      */
     private void releaseStrengthen() {
@@ -2088,11 +2088,11 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
             itemEntries = null;
         }
         if (growthTable != null) {
-            DataLoader.F(growthTable);
+            DataTableLoader.releaseTalentGrowth(growthTable);
             growthTable = null;
         }
         if (talentEffects != null) {
-            DataLoader.G(talentEffects);
+            DataTableLoader.releaseTalentEffects(talentEffects);
             talentEffects = null;
         }
     }
@@ -2106,7 +2106,7 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
                     // The clip is read for every marker and put back with Region.Op.REPLACE after
                     // it, so each marker starts from the same clip.
                     Rect clipBounds = canvas.getClipBounds();
-                    UiButton marker = (UiButton) playerMarkers.get(i);
+                    Button2 marker = (Button2) playerMarkers.get(i);
                     if (marker != null) {
                         TravelPlayer player = findTravelPlayer(marker.V());
                         if (player != null) {
@@ -2123,7 +2123,7 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
                                 // text and the green level text.
                                 if (player.O() == PlayerData.a().O()) {
                                     marker.o((mapPanel.c_() >> 1) - (marker.c_() >> 1));
-                                    GameUtils.a(canvas, GuideColors.j, StringTable.a((short) 375) + GameUtils.b(total - elapsed), -1, left + (width - 15),
+                                    GameUtils.drawText(canvas, GuideColors.font20, LanguageStrings.getString((short) 375) + GameUtils.formatHms(total - elapsed), -1, left + (width - 15),
                                             bar.j_() + 20, 24);
                                     color = -16711936;
                                 }
@@ -2131,8 +2131,8 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
                                 int top = marker.j_();
                                 Rect rect = marker.ao();
                                 if (rect != null) {
-                                    GameUtils.a(canvas, rect.left, rect.top, rect.width(), rect.height());
-                                    GameUtils.a(canvas, GuideColors.f, "Lv." + (int) player.P(), color, centerX, top, 17);
+                                    GameUtils.clipCanvas(canvas, rect.left, rect.top, rect.width(), rect.height());
+                                    GameUtils.drawText(canvas, GuideColors.font14, "Lv." + (int) player.P(), color, centerX, top, 17);
                                 }
                             }
                             canvas.clipRect(clipBounds, Region.Op.REPLACE);
@@ -2149,7 +2149,7 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
             int top = mapPanel.j_();
             int width = mapPanel.h_();
             mapPanel.c_();
-            GameUtils.a(canvas, GuideColors.f, StringTable.a((short) 375) + GameUtils.b(boostRemaining), -65536, (width >> 1) + left, top, 17);
+            GameUtils.drawText(canvas, GuideColors.font14, LanguageStrings.getString((short) 375) + GameUtils.formatHms(boostRemaining), -65536, (width >> 1) + left, top, 17);
         }
     }
 
@@ -2158,17 +2158,17 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
      * pointsA/pointsB.
      */
     private void drawCounters(Canvas canvas, Paint paint) {
-        GameFont font = GuideColors.f;
+        TextFont font = GuideColors.font14;
         int left = this.bar.g_();
         int top = this.bar.j_();
-        String[] labels = {StringTable.a((short) 1256) + "\uff1a", StringTable.a((short) 1257) + "\uff1a", StringTable.a((short) 1258) + "\uff1a"};
+        String[] labels = {LanguageStrings.getString((short) 1256) + "\uff1a", LanguageStrings.getString((short) 1257) + "\uff1a", LanguageStrings.getString((short) 1258) + "\uff1a"};
         String[] values = {(int) summonCount + "/" + (int) summonLimit, (int) currentPower + "/" + (int) maxPower, (int) pointsA + "/" + (int) pointsB};
-        int lineHeight = font.b();
+        int lineHeight = font.getLineHeight();
         for (int i = 0; i < 3; i++) {
             int y = top + 10 + (lineHeight + 5) * i;
-            GameUtils.a(canvas, font, labels[i], -1, left + 15, y, 20);
-            int valueX = left + 17 + font.a(labels[i]);
-            GameUtils.a(canvas, font, values[i], -65536, valueX, y, 20);
+            GameUtils.drawText(canvas, font, labels[i], -1, left + 15, y, 20);
+            int valueX = left + 17 + font.stringWidth(labels[i]);
+            GameUtils.drawText(canvas, font, values[i], -65536, valueX, y, 20);
         }
     }
 
@@ -2179,7 +2179,7 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
             // Scales the avatar to the header width. Example: a 100-pixel header and a 200-pixel
             // bitmap give 0.5.
             float scale = (float) headerPanel.h_() / avatarBitmap.getWidth();
-            GameUtils.a(canvas, paint, avatarBitmap, centerX, centerY, 3, scale);
+            GameUtils.drawScaledBitmap(canvas, paint, avatarBitmap, centerX, centerY, 3, scale);
         }
     }
 
@@ -2189,11 +2189,11 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
             int top = bar.j_();
             int width = bar.h_();
             bar.c_();
-            GameFont titleFont = GuideColors.h;
+            TextFont titleFont = GuideColors.font18;
             TeamPlayer player = getSelectedItemIndex();
             if (player != null) {
                 int lineY = top + 125;
-                GameFont font = GuideColors.g;
+                TextFont font = GuideColors.font16;
                 int level = player.e();
                 int maxLevel = player.f();
                 int shownLevel;
@@ -2203,24 +2203,24 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
                 } else {
                     shownLevel = level;
                 }
-                String s = StringTable.a((short) 309) + player.j() + "+" + getGrowthBonus(shownLevel) + "  " + StringTable.a((short) 1924) + "\uff1a"
+                String s = LanguageStrings.getString((short) 309) + player.j() + "+" + getGrowthBonus(shownLevel) + "  " + LanguageStrings.getString((short) 1924) + "\uff1a"
                         + player.k() + "+" + getRankDefense(shownLevel);
                 // Once the shown level reaches the cap, the second stat is replaced by string
                 // 1925.
-                GameUtils.a(canvas, font,
-                        shownLevel >= maxLevel ? StringTable.a((short) 309) + player.j() + "+" + getGrowthBonus(shownLevel) + "  (" + StringTable.a((short) 1925) + ")" : s,
+                GameUtils.drawText(canvas, font,
+                        shownLevel >= maxLevel ? LanguageStrings.getString((short) 309) + player.j() + "+" + getGrowthBonus(shownLevel) + "  (" + LanguageStrings.getString((short) 1925) + ")" : s,
                         -1, left + 100, lineY, 20);
                 drawSkillInfo(canvas, left + 400, lineY, shownLevel > level, shownLevel);
             }
-            Bitmap bitmap = GameResourceCache.b(30);
-            Bitmap bitmap1 = GameResourceCache.b(975);
-            Bitmap bitmap2 = GameResourceCache.b(976);
+            Bitmap bitmap = GameResourceCache.loadUiBitmap(30);
+            Bitmap bitmap1 = GameResourceCache.loadUiBitmap(975);
+            Bitmap bitmap2 = GameResourceCache.loadUiBitmap(976);
             int barX = left + 10;
             int barY = top + 145;
             int barWidth = width - 20;
             int barHeight = bitmap.getHeight() + 6;
-            GameUtils.a(canvas, paint, -14474459, barX, barY, barWidth, barHeight, 4, 4);
-            GameUtils.b(canvas, paint, -13548454, barX, barY, barWidth, barHeight, 4, 4, 2);
+            GameUtils.fillRoundRect(canvas, paint, -14474459, barX, barY, barWidth, barHeight, 4, 4);
+            GameUtils.strokeRoundRect(canvas, paint, -13548454, barX, barY, barWidth, barHeight, 4, 4, 2);
             int fillWidth = barWidth - 10;
             String expText = null;
             if (player != null) {
@@ -2248,9 +2248,9 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
                     BarPainter.a(canvas, paint, bitmap, (int) (fillWidth * player.c() / player.d()), barX + 5, barY + 3);
                 }
             }
-            GameUtils.a(canvas, GuideColors.f, "Exp:" + expText, barX + (barWidth >> 1), barY + (barHeight >> 1), -1, -16777216, 3);
+            GameUtils.drawOutlinedText(canvas, GuideColors.font14, "Exp:" + expText, barX + (barWidth >> 1), barY + (barHeight >> 1), -1, -16777216, 3);
             if (heroButtons != null) {
-                GameFont font = GuideColors.f;
+                TextFont font = GuideColors.font14;
                 for (int i = 0; i < heroButtons.length; i++) {
                     if (heroButtons[i] != null) {
                         int buttonX = heroButtons[i].g_();
@@ -2265,20 +2265,20 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
                             // selected hero gets the "Lv.x→y" form, and only during a preview.
                             if (targetLevel > 0 && hero.a() == getSelectedItemIndex().a()) {
                                 String prefix = "Lv." + heroLevel + "\u2192";
-                                int textX = buttonX + (buttonWidth >> 1) - (font.a(prefix + targetLevel) >> 1);
+                                int textX = buttonX + (buttonWidth >> 1) - (font.stringWidth(prefix + targetLevel) >> 1);
                                 int textY = buttonY + buttonHeight + 20;
-                                GameUtils.a(canvas, font, prefix, -1, textX, textY, 20);
-                                int levelX = textX + font.a(prefix);
-                                GameUtils.a(canvas, font, "" + targetLevel, -16711936, levelX, textY, 20);
+                                GameUtils.drawText(canvas, font, prefix, -1, textX, textY, 20);
+                                int levelX = textX + font.stringWidth(prefix);
+                                GameUtils.drawText(canvas, font, "" + targetLevel, -16711936, levelX, textY, 20);
                             } else {
-                                GameUtils.a(canvas, font, "Lv." + heroLevel, -1, (buttonWidth >> 1) + buttonX, buttonY + buttonHeight + 20, 17);
+                                GameUtils.drawText(canvas, font, "Lv." + heroLevel, -1, (buttonWidth >> 1) + buttonX, buttonY + buttonHeight + 20, 17);
                             }
                         }
                     }
                 }
             }
             if (itemButtons != null) {
-                GameFont font = GuideColors.f;
+                TextFont font = GuideColors.font14;
                 PlayerData playerData = PlayerData.a();
                 for (int i = 0; i < itemButtons.length; i++) {
                     if (itemButtons[i] != null) {
@@ -2295,15 +2295,15 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
                             // 2) is below it.
                             switch (option.f()) {
                                 case 1:
-                                    costIcon = GameResourceCache.b(184);
+                                    costIcon = GameResourceCache.loadUiBitmap(184);
                                     cost = this.ballCost;
                                     if (playerData.u() < cost) {
                                         color = -65536;
                                     }
                                     break;
                                 case 2:
-                                    GameUtils.a(canvas, GuideColors.e, option.d(), -12020291, buttonX + (buttonWidth >> 1), buttonY + buttonHeight + 4, 17);
-                                    costIcon = GameResourceCache.b(182);
+                                    GameUtils.drawText(canvas, GuideColors.font12, option.d(), -12020291, buttonX + (buttonWidth >> 1), buttonY + buttonHeight + 4, 17);
+                                    costIcon = GameResourceCache.loadUiBitmap(182);
                                     cost = goldCost;
                                     if (playerData.x() < cost) {
                                         color = -65536;
@@ -2314,9 +2314,9 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
                                     break;
                             }
                             if (costIcon != null) {
-                                GameFont costFont = GuideColors.h;
-                                GameUtils.a(canvas, paint, costIcon, buttonX, buttonY, 36);
-                                GameUtils.a(canvas, costFont, "" + cost, color, buttonX + (costIcon.getWidth() + 2),
+                                TextFont costFont = GuideColors.font18;
+                                GameUtils.drawBitmapAnchored(canvas, paint, costIcon, buttonX, buttonY, 36);
+                                GameUtils.drawText(canvas, costFont, "" + cost, color, buttonX + (costIcon.getWidth() + 2),
                                         buttonY - (costIcon.getHeight() >> 1), 6);
                             }
                         }
@@ -2325,7 +2325,7 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
             }
             // The number rises floatTimer pixels from top + 145 until updateStrengthen clears it.
             if (floatValue != 0) {
-                GameUtils.a(canvas, GuideColors.j, "+" + floatValue, left + (width >> 1), top + 145 - floatTimer, -16711936, -16777216, 33);
+                GameUtils.drawOutlinedText(canvas, GuideColors.font20, "+" + floatValue, left + (width >> 1), top + 145 - floatTimer, -16711936, -16777216, 33);
             }
         }
     }
@@ -2337,10 +2337,10 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
     private boolean selectRankRow(byte row) {
         boolean changed = false;
         if (row != selectedRank) {
-            rankRows[lastSelectedRank].c(GameResourceCache.b(191));
+            rankRows[lastSelectedRank].c(GameResourceCache.loadUiBitmap(191));
             rankRows[lastSelectedRank].a((byte) 0);
             selectedRank = row;
-            rankRows[selectedRank].c(GameResourceCache.b(192));
+            rankRows[selectedRank].c(GameResourceCache.loadUiBitmap(192));
             rankRows[selectedRank].a((byte) 1);
             lastSelectedRank = selectedRank;
             showRecordDetail(getSelectedRecord());
@@ -2369,7 +2369,7 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
                         grade = 1;
                     }
                     FormulaEvaluator evaluator = FormulaEvaluator.a();
-                    DebugLog.a("*********\u6d88\u8017\u7403\u5e01\u8ba1\u7b97\u516c\u5f0f\uff1a\u3010" + formula + "\u3011C=<" + grade
+                    Logger.log("*********\u6d88\u8017\u7403\u5e01\u8ba1\u7b97\u516c\u5f0f\uff1a\u3010" + formula + "\u3011C=<" + grade
                             + ">************************");
                     for (int i = 0; i < count; i++) {
                         Material material = (Material) itemBadges.get(i);
@@ -2397,11 +2397,11 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
             changed = false;
         } else {
             if (gender == 0) {
-                prevTypeButton.a_(GameResourceCache.b(289));
-                nextTypeButton.a_(GameResourceCache.b(288));
+                prevTypeButton.a_(GameResourceCache.loadUiBitmap(289));
+                nextTypeButton.a_(GameResourceCache.loadUiBitmap(288));
             } else {
-                prevTypeButton.a_(GameResourceCache.b(287));
-                nextTypeButton.a_(GameResourceCache.b(290));
+                prevTypeButton.a_(GameResourceCache.loadUiBitmap(287));
+                nextTypeButton.a_(GameResourceCache.loadUiBitmap(290));
             }
             this.selectedGender = gender;
             lastSelectedGender = this.selectedGender;
@@ -2428,7 +2428,7 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
                     } else {
                         grade = 1;
                     }
-                    DebugLog.a("*********\u6d88\u8017\u91d1\u5e01\u8ba1\u7b97\u516c\u5f0f\uff1a\u3010" + formula + "\u3011C=<" + grade
+                    Logger.log("*********\u6d88\u8017\u91d1\u5e01\u8ba1\u7b97\u516c\u5f0f\uff1a\u3010" + formula + "\u3011C=<" + grade
                             + ">************************");
                     FormulaEvaluator evaluator = FormulaEvaluator.a();
                     for (int i = 0; i < count; i++) {
@@ -2462,13 +2462,13 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
                 }
             }
             rootPanel.a(optionButtons[category]);
-            optionButtons[lastSelectedCategory].a_(GameResourceCache.b(65));
-            optionButtons[lastSelectedCategory].a(GuideColors.j);
-            optionButtons[lastSelectedCategory].b(GuideColors.z[1][0], GuideColors.z[1][1]);
+            optionButtons[lastSelectedCategory].a_(GameResourceCache.loadUiBitmap(65));
+            optionButtons[lastSelectedCategory].a(GuideColors.font20);
+            optionButtons[lastSelectedCategory].b(GuideColors.colorSchemes[1][0], GuideColors.colorSchemes[1][1]);
             this.selectedCategory = category;
-            optionButtons[this.selectedCategory].a_(GameResourceCache.b(66));
-            optionButtons[this.selectedCategory].a(GuideColors.m);
-            optionButtons[this.selectedCategory].b(GuideColors.z[1][2], GuideColors.z[1][3]);
+            optionButtons[this.selectedCategory].a_(GameResourceCache.loadUiBitmap(66));
+            optionButtons[this.selectedCategory].a(GuideColors.font22);
+            optionButtons[this.selectedCategory].b(GuideColors.colorSchemes[1][2], GuideColors.colorSchemes[1][3]);
             lastSelectedCategory = this.selectedCategory;
             showRewardInfo(this.selectedCategory, selectedStyle);
             changed = true;
@@ -2498,9 +2498,9 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
         if (style == this.selectedStyle) {
             changed = false;
         } else {
-            styleButtons[lastSelectedStyle].a_(GameResourceCache.b(32));
+            styleButtons[lastSelectedStyle].a_(GameResourceCache.loadUiBitmap(32));
             this.selectedStyle = style;
-            styleButtons[this.selectedStyle].a_(GameResourceCache.b(31));
+            styleButtons[this.selectedStyle].a_(GameResourceCache.loadUiBitmap(31));
             lastSelectedStyle = this.selectedStyle;
             (selectedGender == 0 ? primaryStore : secondaryStore).a(selectedCategory, this.selectedStyle);
             showRewardInfo(selectedCategory, this.selectedStyle);
@@ -2557,9 +2557,9 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
      */
     private void playSummonAnim(byte state) {
         if (state == this.summonState) {
-            DebugLog.a("\u5f53\u524d\u6b63\u5728\u64ad\u653e\u6b64\u52a8\u4f5c");
+            Logger.log("\u5f53\u524d\u6b63\u5728\u64ad\u653e\u6b64\u52a8\u4f5c");
         } else if (summonSprite == null) {
-            DebugLog.a("\u65e0\u53ec\u5524\u52a8\u753b");
+            Logger.log("\u65e0\u53ec\u5524\u52a8\u753b");
         } else {
             this.summonState = state;
             SpriteAnimation sprite = summonSprite.a();
@@ -2594,19 +2594,19 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
         return getRankData(level).c();
     }
 
-    public UiButton getStartButton() {
+    public Button2 getStartButton() {
         return startButton;
     }
 
-    public UiButton getLeftSlotButton() {
+    public Button2 getLeftSlotButton() {
         return leftSlotButton;
     }
 
-    public UiButton getRightSlotButton() {
+    public Button2 getRightSlotButton() {
         return rightSlotButton;
     }
 
-    public UiButton getBottomButton() {
+    public Button2 getBottomButton() {
         return bottomButton;
     }
 
@@ -2629,11 +2629,11 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
      * other id gives null.
      */
     @Override
-    protected Panel createLayer(byte layerId) {
-        Panel panel;
+    protected ContainerLayout createLayer(byte layerId) {
+        ContainerLayout panel;
         switch (layerId) {
             case 0:
-                this.index = new TabBar(GuideColors.a((byte) 1), 20, optionLabels);
+                this.index = new TabBar(GuideColors.getLabel((byte) 1), 20, optionLabels);
                 this.bar = this.index.d();
                 this.index.a(this);
                 this.index.a(false);
@@ -2659,18 +2659,18 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
         playerMarkers = new ArrayList<>();
         tryCount = 0;
         // Both tables are loaded once here and handed back in releaseStrengthen.
-        growthTable = DataLoader.J("data/ballTeamStrongTalentGrowing.rui");
-        talentEffects = DataLoader.K("data/ballTeamStrongTalentEffect.rui");
+        growthTable = DataTableLoader.loadTalentGrowth("data/ballTeamStrongTalentGrowing.rui");
+        talentEffects = DataTableLoader.loadTalentEffects("data/ballTeamStrongTalentEffect.rui");
         fadePaint = new Paint();
         fadeAlpha = 255;
     }
 
     public void showTravelResult(int playerId, String playerName, byte percent) {
         InfoDialog dialog = new InfoDialog();
-        Panel content = dialog.a();
+        ContainerLayout content = dialog.a();
         TextLabel title = new TextLabel(content.h_() >> 1, 10);
         title.d(false);
-        title.a(StringTable.a((short) 1261), GuideColors.m);
+        title.a(LanguageStrings.getString((short) 1261), GuideColors.font22);
         title.a(-139762, -8222384);
         title.p(17);
         content.a(title);
@@ -2682,8 +2682,8 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
         }
         TextLabel nameLine = new TextLabel(content.h_() >> 1, title.X() + 10);
         nameLine.d(false);
-        nameLine.a(new StringBuilder().append(StringTable.a((short) 1267)).append("\r").append(isSelf != 0 ? StringTable.a((short) 1268) : playerName)
-                .append("\r").append(StringTable.a((short) 75)).append("\r").toString(), GuideColors.j);
+        nameLine.a(new StringBuilder().append(LanguageStrings.getString((short) 1267)).append("\r").append(isSelf != 0 ? LanguageStrings.getString((short) 1268) : playerName)
+                .append("\r").append(LanguageStrings.getString((short) 75)).append("\r").toString(), GuideColors.font20);
         nameLine.b(0, -5065290, -12828056);
         nameLine.b(1, -65536, -12828056);
         nameLine.b(2, -5065290, -12828056);
@@ -2691,7 +2691,7 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
         content.a(nameLine);
         TextLabel bonusLine = new TextLabel(content.h_() >> 1, nameLine.X() + 5);
         bonusLine.d(false);
-        bonusLine.a((isSelf != 0 ? StringTable.a((short) 1263) : StringTable.a((short) 1765)) + "\r+" + (int) percent + "%\r", GuideColors.j);
+        bonusLine.a((isSelf != 0 ? LanguageStrings.getString((short) 1263) : LanguageStrings.getString((short) 1765)) + "\r+" + (int) percent + "%\r", GuideColors.font20);
         bonusLine.b(0, -5065290, -12828056);
         bonusLine.b(1, -16132860, -12828056);
         bonusLine.p(17);
@@ -2699,13 +2699,13 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
         if (isSelf == 0) {
             TextLabel hint = new TextLabel(content.h_() >> 1, bonusLine.X() + 5);
             hint.d(false);
-            hint.a(StringTable.a((short) 1269), GuideColors.j);
+            hint.a(LanguageStrings.getString((short) 1269), GuideColors.font20);
             hint.a(-5065290, -12828056);
             hint.p(17);
             content.a(hint);
         }
         dialog.a(content.v() + 10);
-        dialog.b(StringTable.a((short) 63));
+        dialog.b(LanguageStrings.getString((short) 63));
         dialog.b_();
     }
 
@@ -2713,12 +2713,12 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
         detailPanel.A();
         TextLabel title = new TextLabel(detailPanel.h_() >> 1, 10);
         title.d(false);
-        title.a(StringTable.a((short) 1224), GuideColors.o);
+        title.a(LanguageStrings.getString((short) 1224), GuideColors.font25);
         title.a(-12529409);
         title.p(17);
         detailPanel.a(title);
         TextLabel description = new TextLabel(detailPanel.h_() >> 1, title.X() + 10, detailPanel.h_() - 14);
-        description.a(record.e(), GuideColors.h);
+        description.a(record.e(), GuideColors.font18);
         // Even parts share one grey, odd parts 1 to 9 each get their own colour, and any later odd
         // parts keep the default.
         if (description.k() != null) {
@@ -2759,7 +2759,7 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
                     rows[row].n(detailPanel.h_() >> 1);
                     rows[row].o(y);
                     rows[row].p(33);
-                    detailPanel.a((Panel) rows[row]);
+                    detailPanel.a((ContainerLayout) rows[row]);
                     y = rows[row].Z();
                 }
             }
@@ -2841,14 +2841,14 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
             // Action 111 asks for confirmation through SlotUnlockListener, and action -1 passes
             // string 1809 to GameUtils.h.
             if (action == 111) {
-                MessageBox dialog = new MessageBox();
-                dialog.b(StringTable.a((short) 964) + pendingCount + StringTable.a((short) 1274) + SlotInfo.g[4] + "\uff01\n" + StringTable.a((short) 1275) + scoreA
-                        + StringTable.a((short) 206) + "\u3002");
-                dialog.a(StringTable.a((short) 63), new SlotUnlockListener(this));
-                dialog.b(StringTable.a((short) 66), null);
+                MessageDialog dialog = new MessageDialog();
+                dialog.b(LanguageStrings.getString((short) 964) + pendingCount + LanguageStrings.getString((short) 1274) + SlotInfo.g[4] + "\uff01\n" + LanguageStrings.getString((short) 1275) + scoreA
+                        + LanguageStrings.getString((short) 206) + "\u3002");
+                dialog.a(LanguageStrings.getString((short) 63), new SlotUnlockListener(this));
+                dialog.b(LanguageStrings.getString((short) 66), null);
                 dialog.b_();
             } else if (action == -1) {
-                GameUtils.h(StringTable.a((short) 1809));
+                GameUtils.showToast(LanguageStrings.getString((short) 1809));
             }
         }
     }
@@ -2883,9 +2883,9 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
                             int left = bar.g_();
                             int width = bar.h_();
                             int top = bar.j_();
-                            String s = StringTable.a((short) 1271);
-                            GameUtils.a(canvas, GuideColors.g, s, -16711936, width + left - 40, top - 50, 40);
-                            GameUtils.a(canvas, GuideColors.m, StringTable.a((short) 1272) + ":" + (int) cardCount + "/" + (int) cardTotal, -13442553,
+                            String s = LanguageStrings.getString((short) 1271);
+                            GameUtils.drawText(canvas, GuideColors.font16, s, -16711936, width + left - 40, top - 50, 40);
+                            GameUtils.drawText(canvas, GuideColors.font22, LanguageStrings.getString((short) 1272) + ":" + (int) cardCount + "/" + (int) cardTotal, -13442553,
                                     bar.h_() + (left - 50), bar.c_() + top - 10, 40);
                             break;
                         }
@@ -2922,30 +2922,30 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
             }
             if (player.at()) {
                 if (listed != 0) {
-                    DebugLog.a("_\u73a9\u5bb6\uff1a" + player.Q() + "|\u5df2\u5728\u65c5\u884c\u5217\u8868\u4e2d....");
+                    Logger.log("_\u73a9\u5bb6\uff1a" + player.Q() + "|\u5df2\u5728\u65c5\u884c\u5217\u8868\u4e2d....");
                 } else {
-                    DebugLog.a("_\u73a9\u5bb6\uff1a" + player.Q()
+                    Logger.log("_\u73a9\u5bb6\uff1a" + player.Q()
                             + "|\u6210\u529f\u6dfb\u52a0\u5230\u65c5\u884c\u5217\u8868\u4e2d...");
                     travelPlayers.add(player);
                 }
-                DebugLog.a("\u662f\u5426\u521b\u5efa\u98de\u673a\u56fe\u6807\u5728\u754c\u9762\u4e2d isCreatPlayerVehicles = "
+                Logger.log("\u662f\u5426\u521b\u5efa\u98de\u673a\u56fe\u6807\u5728\u754c\u9762\u4e2d isCreatPlayerVehicles = "
                         + createMarker);
                 if (createMarker) {
                     int id = player.O();
                     if (mapPanel.d(id) != null) {
-                        DebugLog.a("_\u73a9\u5bb6\uff1a" + player.Q()
+                        Logger.log("_\u73a9\u5bb6\uff1a" + player.Q()
                                 + "_\u98de\u673a\u5bf9\u8c61\u5df2\u5728\u754c\u9762\u4e2ding...");
                     } else {
-                        UiButton marker = new UiButton(0, GameUtils.b(50, 250));
-                        marker.a_(GameResourceCache.b(player.av() + 174));
+                        Button2 marker = new Button2(0, GameUtils.randomInRange(50, 250));
+                        marker.a_(GameResourceCache.loadUiBitmap(player.av() + 174));
                         marker.p(17);
                         marker.r(false);
                         marker.l(id);
                         mapPanel.a(marker);
-                        DebugLog.a("\u73a9\u5bb6\u5de5\u5177\uff1a" + (int) player.av() + ",ID = " + player.O());
+                        Logger.log("\u73a9\u5bb6\u5de5\u5177\uff1a" + (int) player.av() + ",ID = " + player.O());
                         if (player.O() == PlayerData.a().O()) {
-                            DebugLog.a("But\u7ecf\u7406\u65c5\u884c\u603b\u65f6\u95f4\uff1a" + GameUtils.b(player.aJ())
-                                    + ",\u5f53\u524d\u65c5\u884c\u65f6\u95f4\uff1a" + GameUtils.b(player.aw()));
+                            Logger.log("But\u7ecf\u7406\u65c5\u884c\u603b\u65f6\u95f4\uff1a" + GameUtils.formatHms(player.aJ())
+                                    + ",\u5f53\u524d\u65c5\u884c\u65f6\u95f4\uff1a" + GameUtils.formatHms(player.aw()));
                         }
                         playerMarkers.add(marker);
                     }
@@ -2953,19 +2953,19 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
             } else {
                 PlayerData playerData = PlayerData.a();
                 if (listed != 0) {
-                    DebugLog.a("_\u73a9\u5bb6\uff1a" + player.Q() + "_id:" + player.O()
+                    Logger.log("_\u73a9\u5bb6\uff1a" + player.Q() + "_id:" + player.O()
                             + "_\u65c5\u884c\u5df2\u5b8c\u6210\u3002\u9700\u8981\u66f4\u65b0\u65c5\u884c\u5217\u8868\u4e0e\u98de\u673a\u662f\u5426\u663e\u793a\u3002");
-                    UiButton marker = findMarker(player.O());
-                    DebugLog.a("\u79fb\u9664_\u73a9\u5bb6:" + player.Q() + "_id:" + player.O()
+                    Button2 marker = findMarker(player.O());
+                    Logger.log("\u79fb\u9664_\u73a9\u5bb6:" + player.Q() + "_id:" + player.O()
                             + "_\u98de\u673a\u6210\u529f\u3002but = " + marker);
                     playerMarkers.remove(marker);
-                    DebugLog.a("\u79fb\u9664_\u4ece\u5e03\u5c40\u4e2d\u79fb\u9664\u6309\u94ae\u6210\u529f");
+                    Logger.log("\u79fb\u9664_\u4ece\u5e03\u5c40\u4e2d\u79fb\u9664\u6309\u94ae\u6210\u529f");
                     mapPanel.f(marker);
                     travelPlayers.remove(player);
-                    DebugLog.a("\u79fb\u9664_\u73a9\u5bb6:" + player.Q() + "_id:" + player.O()
+                    Logger.log("\u79fb\u9664_\u73a9\u5bb6:" + player.Q() + "_id:" + player.O()
                             + "_\u6210\u529f\u3002listTaskPlayer - >remove(object)");
                 } else if (playerData.O() != player.O()) {
-                    DebugLog.a("_\u73a9\u5bb6\uff1a" + player.Q() + "_id:" + player.O() + "_levle:" + (int) player.P()
+                    Logger.log("_\u73a9\u5bb6\uff1a" + player.Q() + "_id:" + player.O() + "_levle:" + (int) player.P()
                             + "|\u4e0d\u5728\u65c5\u884c\u4e2d...\u670d\u52a1\u5668\u63a8\u9001\u8fc7\u6765\u5e72\u6bdb....");
                 }
                 if (playerData.O() == player.O()) {
@@ -2973,7 +2973,7 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
                 }
             }
         } else {
-            DebugLog.a("\u5f02\u5e38\u3002\u6b64\u5f02\u5e38\u5982\u679c\u4e0d\u662f\u5728\u65c5\u884c\u9875\u9762\u4e2d\u53ef\u4ee5\u5ffd\u7565\u3002\u3002\u3002\u6dfb\u52a0\u65c5\u884c\u73a9\u5bb6\u5230\u5217\u8868\u4e2d..");
+            Logger.log("\u5f02\u5e38\u3002\u6b64\u5f02\u5e38\u5982\u679c\u4e0d\u662f\u5728\u65c5\u884c\u9875\u9762\u4e2d\u53ef\u4ee5\u5ffd\u7565\u3002\u3002\u3002\u6dfb\u52a0\u65c5\u884c\u73a9\u5bb6\u5230\u5217\u8868\u4e2d..");
         }
     }
 
@@ -3000,7 +3000,7 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
             if (broadcasts.size() >= 5) {
                 broadcasts.remove(0);
             }
-            DebugLog.a("\u65c5\u884c\u76f4\u64ad\u6570\u636e\u957f\u5ea6\uff1a" + broadcasts.size());
+            Logger.log("\u65c5\u884c\u76f4\u64ad\u6570\u636e\u957f\u5ea6\uff1a" + broadcasts.size());
             refreshBroadcasts();
         }
     }
@@ -3110,8 +3110,8 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
                 for (int i = 0; i < styleButtons.length; i++) {
                     styleButtons[i] = null;
                 }
-                // partSets is handed back to DataLoader before the field is cleared.
-                DataLoader.a(partSets);
+                // partSets is handed back to DataTableLoader before the field is cleared.
+                DataTableLoader.releaseOrganMap(partSets);
                 infoPanel = null;
                 partSets = null;
                 styleButtons = null;
@@ -3364,7 +3364,7 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
             styleButtons = null;
         }
         if (partSets != null) {
-            DataLoader.a(partSets);
+            DataTableLoader.releaseOrganMap(partSets);
             partSets = null;
         }
         randomizeButton = null;
@@ -3401,7 +3401,7 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
         mapPanel = null;
         if (playerMarkers != null) {
             for (int i = 0; i < playerMarkers.size(); i++) {
-                UiButton marker = (UiButton) playerMarkers.get(i);
+                Button2 marker = (Button2) playerMarkers.get(i);
                 if (marker != null) {
                     marker.e();
                 }
@@ -3676,10 +3676,10 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
         return currentPower < maxPower;
     }
 
-    public UiButton findMarker(int id) {
+    public Button2 findMarker(int id) {
         if (playerMarkers != null) {
             for (int i = 0; i < playerMarkers.size(); i++) {
-                UiButton marker = (UiButton) playerMarkers.get(i);
+                Button2 marker = (Button2) playerMarkers.get(i);
                 if (marker != null && marker.V() == id) {
                     return marker;
                 }
@@ -3693,10 +3693,10 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
         if (leftSlotButton != null) {
             String s = PlayerData.a().e();
             if (s != null && !"".equals(s)) {
-                leftSlotButton.a(StringTable.a((short) 1228));
+                leftSlotButton.a(LanguageStrings.getString((short) 1228));
                 leftSlotButton.s(false);
             } else {
-                leftSlotButton.a(StringTable.a((short) 524));
+                leftSlotButton.a(LanguageStrings.getString((short) 524));
                 leftSlotButton.s(true);
             }
         }
@@ -3765,7 +3765,7 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
             updateTravelPlayer(PlayerData.a(), false);
             if (playerMarkers != null) {
                 for (int i = 0; i < playerMarkers.size(); i++) {
-                    UiButton marker = (UiButton) playerMarkers.get(i);
+                    Button2 marker = (Button2) playerMarkers.get(i);
                     if (marker != null) {
                         mapPanel.f(marker);
                         marker.e();
@@ -3799,8 +3799,8 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
                 line.d(false);
                 byte type = news.g();
                 if (type == 1) {
-                    line.a(news.a() + "\r" + StringTable.a((short) 1238) + "\r\u3010" + news.b() + "\u3011\r"
-                            + StringTable.a((short) 1229) + ".\r");
+                    line.a(news.a() + "\r" + LanguageStrings.getString((short) 1238) + "\r\u3010" + news.b() + "\u3011\r"
+                            + LanguageStrings.getString((short) 1229) + ".\r");
                     line.d(0, -65536);
                     line.d(1, -1);
                     line.d(2, news.h());
@@ -3809,17 +3809,17 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
                     StringBuilder builder = new StringBuilder();
                     // Only positive amounts are appended.
                     if (news.d() > 0) {
-                        builder.append(news.d() + StringTable.a((short) 382) + ",");
+                        builder.append(news.d() + LanguageStrings.getString((short) 382) + ",");
                     }
                     if (news.f() > 0) {
-                        builder.append(news.f() + StringTable.a((short) 553));
+                        builder.append(news.f() + LanguageStrings.getString((short) 553));
                     }
                     if (news.e() > 0) {
-                        builder.append(news.e() + StringTable.a((short) 558));
+                        builder.append(news.e() + LanguageStrings.getString((short) 558));
                     }
-                    line.a(news.a() + "\r" + StringTable.a((short) 1016) + "\r" + StringTable.a((short) 32) + "\r" + StringTable.a((short) 1239)
-                            + "\r\u3010" + news.b() + "\u3011\r" + StringTable.a((short) 1823) + "\r" + news.c() + "\r."
-                            + StringTable.a((short) 490) + "\r" + builder.toString() + "\r.\r");
+                    line.a(news.a() + "\r" + LanguageStrings.getString((short) 1016) + "\r" + LanguageStrings.getString((short) 32) + "\r" + LanguageStrings.getString((short) 1239)
+                            + "\r\u3010" + news.b() + "\u3011\r" + LanguageStrings.getString((short) 1823) + "\r" + news.c() + "\r."
+                            + LanguageStrings.getString((short) 490) + "\r" + builder.toString() + "\r.\r");
                     line.d(0, -65536);
                     line.d(1, -1);
                     line.d(2, -65536);
@@ -3831,19 +3831,19 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
                     line.d(8, -16724941);
                     line.d(9, -1);
                 } else if (type == 2) {
-                    line.a(news.a() + StringTable.a((short) 1241));
+                    line.a(news.a() + LanguageStrings.getString((short) 1241));
                     line.d(0, -65536);
                     line.d(1, -1);
                     line.d(2, -65536);
                     line.d(3, -1);
                 } else if (type == 3) {
-                    line.a(news.a() + StringTable.a((short) 1242));
+                    line.a(news.a() + LanguageStrings.getString((short) 1242));
                     line.d(0, -65536);
                     line.d(1, -1);
                     line.d(2, -65536);
                     line.d(3, -1);
                 } else if (type == 4) {
-                    line.a(news.a() + StringTable.a((short) 1243));
+                    line.a(news.a() + LanguageStrings.getString((short) 1243));
                     line.d(0, -65536);
                     line.d(1, -1);
                     line.d(2, -65536);
@@ -3872,19 +3872,19 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
         if (PlayerData.a().aH() == 0) {
             PlayerData playerData = PlayerData.a();
             RewardDialog dialog = new RewardDialog();
-            dialog.a_(StringTable.a((short) 555) + playerData.aI() + StringTable.a((short) 1016));
+            dialog.a_(LanguageStrings.getString((short) 555) + playerData.aI() + LanguageStrings.getString((short) 1016));
             int hasFirst = playerData.aG() > 0 ? 1 : 0;
             int hasSecond = playerData.aF() > 0 ? 1 : 0;
             int hasThird = playerData.aE() <= 0 ? 0 : flag;
-            String first = StringTable.a((short) 136) + playerData.aG();
-            String second = StringTable.a((short) 27) + "\uff1a" + playerData.aF();
-            String third = StringTable.a((short) 690) + playerData.aE();
-            dialog.b(new StringBuilder().append(StringTable.a((short) 490)).append("\uff1a\n").append(" ")
+            String first = LanguageStrings.getString((short) 136) + playerData.aG();
+            String second = LanguageStrings.getString((short) 27) + "\uff1a" + playerData.aF();
+            String third = LanguageStrings.getString((short) 690) + playerData.aE();
+            dialog.b(new StringBuilder().append(LanguageStrings.getString((short) 490)).append("\uff1a\n").append(" ")
                     .append(hasFirst != 0 ? first + "\n" : "").append(hasSecond != 0 ? second + "\n" : "").append(hasThird != 0 ? third : "")
                     .toString());
             dialog.b_();
         } else {
-            MessageBox.c(StringTable.a((short) 1254));
+            MessageDialog.c(LanguageStrings.getString((short) 1254));
         }
     }
 
@@ -3924,37 +3924,37 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
 
     public void showBoostInfo() {
         InfoDialog dialog = new InfoDialog();
-        Panel content = dialog.a();
+        ContainerLayout content = dialog.a();
         TextLabel title = new TextLabel(content.h_() >> 1, 10);
         title.d(false);
-        title.a(StringTable.a((short) 1261), GuideColors.m);
+        title.a(LanguageStrings.getString((short) 1261), GuideColors.font22);
         title.a(-139762, -8222384);
         title.p(17);
         content.a(title);
         TextLabel powerLine = new TextLabel(content.h_() >> 1, title.X() + 10);
         powerLine.d(false);
-        powerLine.a(StringTable.a((short) 1262) + "\r" + teamPower + StringTable.a((short) 206) + "\r", GuideColors.j);
+        powerLine.a(LanguageStrings.getString((short) 1262) + "\r" + teamPower + LanguageStrings.getString((short) 206) + "\r", GuideColors.font20);
         powerLine.b(0, -5065290, -12828056);
         powerLine.b(1, -16132860, -12828056);
         powerLine.p(17);
         content.a(powerLine);
         TextLabel bonusLineA = new TextLabel(content.h_() >> 1, powerLine.X() + 10);
         bonusLineA.d(false);
-        bonusLineA.a(StringTable.a((short) 1263) + "\r+" + (int) pointBonusA + "%\r", GuideColors.j);
+        bonusLineA.a(LanguageStrings.getString((short) 1263) + "\r+" + (int) pointBonusA + "%\r", GuideColors.font20);
         bonusLineA.b(0, -5065290, -12828056);
         bonusLineA.b(1, -16132860, -12828056);
         bonusLineA.p(17);
         content.a(bonusLineA);
         TextLabel bonusLineB = new TextLabel(content.h_() >> 1, bonusLineA.X() + 10);
         bonusLineB.d(false);
-        bonusLineB.a(StringTable.a((short) 1264) + "\r+" + (int) pointBonusB + "%\r", GuideColors.j);
+        bonusLineB.a(LanguageStrings.getString((short) 1264) + "\r+" + (int) pointBonusB + "%\r", GuideColors.font20);
         bonusLineB.b(0, -5065290, -12828056);
         bonusLineB.b(1, -16132860, -12828056);
         bonusLineB.p(17);
         content.a(bonusLineB);
         TextLabel timeLine = new TextLabel(content.h_() >> 1, bonusLineB.X() + 10);
         timeLine.d(false);
-        timeLine.a(StringTable.a((short) 1265) + "\r" + timeLimit / 60 + "\r" + StringTable.a((short) 924) + "\r", GuideColors.j);
+        timeLine.a(LanguageStrings.getString((short) 1265) + "\r" + timeLimit / 60 + "\r" + LanguageStrings.getString((short) 924) + "\r", GuideColors.font20);
         timeLine.b(0, -5065290, -12828056);
         timeLine.b(1, -139762, -8222384);
         timeLine.b(2, -5065290, -12828056);
@@ -3962,16 +3962,16 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
         content.a(timeLine);
         TextLabel roundLine = new TextLabel(content.h_() >> 1, timeLine.X() + 10);
         roundLine.d(false);
-        roundLine.a(StringTable.a((short) 1266) + "\r" + roundLimit + "\r" + StringTable.a((short) 1811) + "\r", GuideColors.j);
+        roundLine.a(LanguageStrings.getString((short) 1266) + "\r" + roundLimit + "\r" + LanguageStrings.getString((short) 1811) + "\r", GuideColors.font20);
         roundLine.b(0, -5065290, -12828056);
         roundLine.b(1, -139762, -8222384);
         roundLine.b(2, -5065290, -12828056);
         roundLine.p(17);
         content.a(roundLine);
         dialog.a(content.v() + 10);
-        dialog.b(StringTable.a((short) 63));
+        dialog.b(LanguageStrings.getString((short) 63));
         dialog.a(new BoostConfirmListener(this));
-        dialog.c(StringTable.a((short) 66));
+        dialog.c(LanguageStrings.getString((short) 66));
         dialog.b_();
     }
 
@@ -3985,7 +3985,7 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
             if (itemBadges != null) {
                 int size = itemBadges.size();
                 if (size > 0) {
-                    int slotWidth = GameResourceCache.b(637).getWidth() + (GameResourceCache.b(972).getWidth() >> 1);
+                    int slotWidth = GameResourceCache.loadUiBitmap(637).getWidth() + (GameResourceCache.loadUiBitmap(972).getWidth() >> 1);
                     int gap = (bagInner.h_() - slotWidth * 5) / 5;
                     int startX = gap >> 1;
                     bagItems = new MaterialSlot[size];
@@ -4002,7 +4002,7 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
                         bagItems[i].f(x, y);
                         bagItems[i].p(20);
                         bagItems[i].a(new MaterialSlotListener(this));
-                        bagInner.a((Panel) bagItems[i]);
+                        bagInner.a((ContainerLayout) bagItems[i]);
                         x = bagItems[i].W() + gap;
                         // A new row starts 10 pixels below a slot in column 4.
                         y = column == 4 ? bagItems[i].X() + 10 : y;
@@ -4037,11 +4037,11 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
 
     public void showUpgradeDialog() {
         ConfirmDialog dialog = new ConfirmDialog();
-        dialog.a_(StringTable.a((short) 1273));
+        dialog.a_(LanguageStrings.getString((short) 1273));
         dialog.a(PlayerData.a().H().i(), PlayerData.a().H().j());
-        Panel content = dialog.d();
+        ContainerLayout content = dialog.d();
         TextLabel text = new TextLabel(content.h_() >> 1, content.c_() >> 1);
-        text.a(StringTable.a((short) 1273) + "\r" + PlayerData.a().H().h() + "\r", GuideColors.m);
+        text.a(LanguageStrings.getString((short) 1273) + "\r" + PlayerData.a().H().h() + "\r", GuideColors.font22);
         text.d(false);
         text.d(0, -1);
         text.d(1, -16652523);

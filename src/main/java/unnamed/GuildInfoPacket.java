@@ -10,7 +10,7 @@ import java.io.IOException;
  * Decodes and encodes guild info packets. Decoded data is written into the GuildData scene held
  * here rather than returned.
  */
-public class GuildInfoPacket extends Packet {
+public class GuildInfoPacket extends BasePacketHandler {
 
     private byte type;
     private GuildData guildData;
@@ -33,7 +33,7 @@ public class GuildInfoPacket extends Packet {
     }
 
     @Override
-    public void decode8(short methodId, byte[] body) {
+    public void decode(short methodId, byte[] body) {
         ByteArrayInputStream bais = null;
         DataInputStream dis = null;
         try {
@@ -81,7 +81,7 @@ public class GuildInfoPacket extends Packet {
                                     members[i][j].setGroup(i);
                                 }
                             }
-                            switch (typeData){
+                            switch (resultCode){
                                 case 90://打开成员页
                                     SceneManager.getInstance().switchSceneWithArgs((byte)3,(byte)0,(byte)-1,(byte)-1);
                                     break;

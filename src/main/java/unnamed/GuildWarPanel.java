@@ -11,10 +11,10 @@ import com.zalrovik.game.main.GameActivity;
 import java.util.List;
 
 /**
- * Full-width banner panel. MODE_LIST draws a grid of Ball2 entries from setItems; MODE_PAIR builds
+ * Full-width banner panel. MODE_LIST draws a grid of BallHero entries from setItems; MODE_PAIR builds
  * two stacked cards whose inner panels are filled by fillPanels.
  */
-public class GuildWarPanel extends BaseComponent {
+public class GuildWarPanel extends ListenableWidget {
     private Bitmap frameLeft;
     private Bitmap cornerBitmap;
     private Bitmap centerBitmap;
@@ -24,58 +24,58 @@ public class GuildWarPanel extends BaseComponent {
     private byte mode;// list mode or pair mode
     private List items;
     private Bitmap cardBitmap;
-    private Panel leftPanel;
-    private Panel rightPanel;
+    private ContainerLayout leftPanel;
+    private ContainerLayout rightPanel;
 
     static {
 	MODE_LIST = 0;
     }
 
     public GuildWarPanel(byte type) {
-	Bitmap bg = ImageLoader.loadUiBitmap(820);
+	Bitmap bg = GameResourceCache.loadUiBitmap(820);
 	this.setSize(GameActivity.getDesignWidth(), bg.getHeight());
 	this.setStateFlag((byte) 22);
 	this.setImage0(bg);
 	this.setZAnchor(3);
 	this.mode = type;
-	this.frameLeft = ImageLoader.loadUiBitmap(821);
-	this.cornerBitmap = ImageLoader.loadUiBitmap(809);
+	this.frameLeft = GameResourceCache.loadUiBitmap(821);
+	this.cornerBitmap = GameResourceCache.loadUiBitmap(809);
 	// leftPanel and rightPanel are created only in MODE_PAIR. In any other mode they stay null, so
 	// fillPanels must not be called.
 	if (type == MODE_LIST) {
-	    this.centerBitmap = ImageLoader.loadUiBitmap(808);
+	    this.centerBitmap = GameResourceCache.loadUiBitmap(808);
 	} else if (type == MODE_PAIR) {
-	    this.centerBitmap = ImageLoader.loadUiBitmap(807);
-	    this.cardBitmap = ImageLoader.loadUiBitmap(822);
+	    this.centerBitmap = GameResourceCache.loadUiBitmap(807);
+	    this.cardBitmap = GameResourceCache.loadUiBitmap(822);
 	    // Both cards are centred horizontally, one at y 80 and the second at y 215, which is 135
 	    // px lower.
-	    Panel card = new Panel(this.getWidth2() >> 1, 80, this.cardBitmap.getWidth(), 140);
+	    ContainerLayout card = new ContainerLayout(this.getWidth2() >> 1, 80, this.cardBitmap.getWidth(), 140);
 	    card.setZAnchor(17);
 	    card.setStateFlag((byte) 58);
 	    card.setImage0(this.cardBitmap);
 	    this.onAttach(card);
 	    // The inner panel is centred in its card and is 30 px shorter than it.
-	    leftPanel = new Panel(card.getWidth2() >> 1, card.getHeight2() >> 1, card.getWidth2(), card.getHeight2() - 30);
+	    leftPanel = new ContainerLayout(card.getWidth2() >> 1, card.getHeight2() >> 1, card.getWidth2(), card.getHeight2() - 30);
 	    leftPanel.setZAnchor(3);
 	    card.addSubLayout(leftPanel);
 	    TextLabel cap = new TextLabel(30, 5);
-	    cap.setText(StringTable.getString((short) 892));
+	    cap.setText(LanguageStrings.getString((short) 892));
 	    cap.setElementPosition(0, -1);
 	    // As an ARGB int, -16711936 is 0xFF00FF00. The second card uses -65536, which is
 	    // 0xFFFF0000.
 	    cap.setElementPosition(1, -16711936);
 	    cap.setElementPosition(2, -1);
 	    leftPanel.addComponent(cap);
-	    card = new Panel(this.getWidth2() >> 1, 215, this.cardBitmap.getWidth(), 140);
+	    card = new ContainerLayout(this.getWidth2() >> 1, 215, this.cardBitmap.getWidth(), 140);
 	    card.setZAnchor(17);
 	    card.setStateFlag((byte) 58);
 	    card.setImage0(this.cardBitmap);
 	    this.onAttach(card);
-	    rightPanel = new Panel(card.getWidth2() >> 1, card.getHeight2() >> 1, card.getWidth2(), card.getHeight2() - 30);
+	    rightPanel = new ContainerLayout(card.getWidth2() >> 1, card.getHeight2() >> 1, card.getWidth2(), card.getHeight2() - 30);
 	    rightPanel.setZAnchor(3);
 	    card.addSubLayout(rightPanel);
 	    cap = new TextLabel(30, 5);
-	    cap.setText(StringTable.getString((short) 893));
+	    cap.setText(LanguageStrings.getString((short) 893));
 	    cap.setElementPosition(0, -1);
 	    cap.setElementPosition(1, -65536);
 	    cap.setElementPosition(2, -1);
@@ -83,13 +83,13 @@ public class GuildWarPanel extends BaseComponent {
 	}
 	this.closeButton = new Button2(this.getWidth2() - 60, this.getHeight2() - 10);
 	this.closeButton.setZAnchor(40);
-	this.closeButton.setImage(ImageLoader.loadUiBitmap(814));
-	this.closeButton.setLabel(StringTable.getString((short) 425));
+	this.closeButton.setImage(GameResourceCache.loadUiBitmap(814));
+	this.closeButton.setLabel(LanguageStrings.getString((short) 425));
 	this.onAttach(this.closeButton);
 	this.closeButton.setListener(this);
     }
 
-    private void drawEntry(Canvas g, Paint p, Ball2 b, int x, int y) {
+    private void drawEntry(Canvas g, Paint p, BallHero b, int x, int y) {
 	Rect old = g.getClipBounds();
 	// The icon and ball are clipped to the 82x82 tile. The clip is then widened to the full design
 	// area so the stars can sit on the tile's bottom edge. The caller's clip is restored
@@ -99,7 +99,7 @@ public class GuildWarPanel extends BaseComponent {
 	b.drawBallAt(g, p, x + 41 + 3, y + 5);
 	GameUtils.clipCanvas(g, 0, 0, GameActivity.getDesignWidth(), GameActivity.getDesignHeight());
 	int z = b.getStarCount();
-	Bitmap s = ImageLoader.loadUiBitmap(742);
+	Bitmap s = GameResourceCache.loadUiBitmap(742);
 	// Shift binds looser than subtraction, so this centres z stars in the tile. Star width 16 and
 	// z 3 give (82-48)>>1 = 17 px.
 	int x2 = (82 - s.getWidth() * z >> 1) + x;
@@ -112,16 +112,16 @@ public class GuildWarPanel extends BaseComponent {
 	x = x + 82;
 	x = x + 5;
 	y = y + 7;
-	GameUtils.drawText(g, Fonts.style18, b.getName(), -1, x, y, 20);
-	y = y + Fonts.style18.getLineHeight() + 2;
-	GameUtils.drawText(g, Fonts.style18, "(" + b.getZone() + ")", -1, x, y, 20);
-	y = y + Fonts.style18.getLineHeight() + 2;
+	GameUtils.drawText(g, GuideColors.font18, b.getName(), -1, x, y, 20);
+	y = y + GuideColors.font18.getLineHeight() + 2;
+	GameUtils.drawText(g, GuideColors.font18, "(" + b.getZone() + ")", -1, x, y, 20);
+	y = y + GuideColors.font18.getLineHeight() + 2;
 	// Shows the level change when rank exceeds level, otherwise the win count.
 	if (b.getRank() > b.getLevel()) {
-	    GameUtils.drawText(g, Fonts.style18, "Lv" + (int) b.getLevel() + "-->" + "Lv" + (int) b.getRank(), 0xFF00FF00, x, y,
+	    GameUtils.drawText(g, GuideColors.font18, "Lv" + (int) b.getLevel() + "-->" + "Lv" + (int) b.getRank(), 0xFF00FF00, x, y,
 		    20);
 	} else {
-	    GameUtils.drawText(g, Fonts.style18, StringTable.getString((short) 500) + b.getWinCount(), 0xFF00FF00, x, y,
+	    GameUtils.drawText(g, GuideColors.font18, LanguageStrings.getString((short) 500) + b.getWinCount(), 0xFF00FF00, x, y,
 		    20);
 	}
     }
@@ -149,12 +149,12 @@ public class GuildWarPanel extends BaseComponent {
 	// 100 and the second copy starts at x + 400.
 	int left = x + (w - (this.frameLeft.getWidth() << 1) >> 1);
 	GameUtils.drawBitmapAnchored(canvas, paint, this.frameLeft, left, y + 65, 20);
-	GameUtils.drawRegionScaled(canvas, paint, this.frameLeft, 0, 0, this.frameLeft.getWidth(),
+	GameUtils.drawTransformedAt(canvas, paint, this.frameLeft, 0, 0, this.frameLeft.getWidth(),
 		this.frameLeft.getHeight(), 2, left + this.frameLeft.getWidth(), y + 65,
 		20);
 	// Corner
 	GameUtils.drawBitmapAnchored(canvas, paint, this.cornerBitmap, x + 130, y + 40, 6);
-	GameUtils.drawRegionScaled(canvas, paint, this.cornerBitmap, 0, 0, this.cornerBitmap.getWidth(),
+	GameUtils.drawTransformedAt(canvas, paint, this.cornerBitmap, 0, 0, this.cornerBitmap.getWidth(),
 		this.cornerBitmap.getHeight(), 2, x + w - 130, y + 40, 10);
 	// Center
 	GameUtils.drawBitmapAnchored(canvas, paint, this.centerBitmap, x + (w >> 1), y + 40,
@@ -171,14 +171,14 @@ public class GuildWarPanel extends BaseComponent {
 	    for (int i = 0; i < this.items.size(); i++) {
 		int ex = x + 150 + i % 3 * 250;
 		int ey = y + 110 + i / 3 * 85;
-		drawEntry(canvas, paint, (Ball2) this.items.get(i), ex, ey);
+		drawEntry(canvas, paint, (BallHero) this.items.get(i), ex, ey);
 	    }
 	    canvas.restore();
 	    GameUtils.setCanvasSmoothing(canvas, false);
 	} else if (this.mode == MODE_PAIR) {
 	}
 	GameUtils.drawBitmapAnchored(canvas, paint, this.frameLeft, left, y + h - 60, 20);
-	GameUtils.drawRegionScaled(canvas, paint, this.frameLeft, 0, 0, this.frameLeft.getWidth(),
+	GameUtils.drawTransformedAt(canvas, paint, this.frameLeft, 0, 0, this.frameLeft.getWidth(),
 		this.frameLeft.getHeight(), 2, left + this.frameLeft.getWidth(), y + h - 60,
 		20);
     }

@@ -6,7 +6,7 @@ package unnamed;
  */
 final class HeroActionListener implements ClickListener2 {
 	@Override
-	public void onResult(ToastPanel sender, int state) {
+	public void onClick(ToastPanel sender, int state) {
 		switch (state) {
 			case 0:
 				if (sender instanceof GiftDialog) {

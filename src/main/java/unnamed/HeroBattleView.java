@@ -81,7 +81,7 @@ public class HeroBattleView extends ToastPanel implements UiConstants {
 		mapButton.setImages(GameResourceCache.loadUiBitmap(110),
 				GameResourceCache.loadUiBitmap(111));
 		mapButton.setLabel(LanguageStrings.getString((short) 293));
-		mapButton.setFont(GuideColors.style20);
+		mapButton.setFont(GuideColors.font20);
 		mapButton.setZAnchor(40);
 		mapButton.setIndex(-1);
 		addComponent(mapButton);
@@ -91,7 +91,7 @@ public class HeroBattleView extends ToastPanel implements UiConstants {
 		detailButton.setImages(GameResourceCache.loadUiBitmap(110),
 				GameResourceCache.loadUiBitmap(111));
 		detailButton.setLabel(LanguageStrings.getString((short) 294));
-		detailButton.setFont(GuideColors.style20);
+		detailButton.setFont(GuideColors.font20);
 		detailButton.setZAnchor(40);
 		detailButton.setIndex(-1);
 		addComponent(detailButton);
@@ -123,8 +123,8 @@ public class HeroBattleView extends ToastPanel implements UiConstants {
 		gridPanel.setStateFlag((byte) 20);
 		gridPanel.setOffset(1, 1);
 		gridPanel.setLayerA(1);
-		gridPanel.setColors(new int[] { GuideColors.pairColors[0],
-				GuideColors.pairColors[1] });
+		gridPanel.setColors(new int[] { GuideColors.textColorPair[0],
+				GuideColors.textColorPair[1] });
 		mainPanel.addSubLayout(gridPanel);
 
 		endButton = new Button2(90, 210);
@@ -132,7 +132,7 @@ public class HeroBattleView extends ToastPanel implements UiConstants {
 				GameResourceCache.loadUiBitmap(302));
 		endButton.setLabel(LanguageStrings.getString((short) 295));
 		endButton.setZAnchor(17);
-		endButton.setFont(GuideColors.style14);
+		endButton.setFont(GuideColors.font14);
 		addComponent(endButton);
 
 		setText(LanguageStrings.getString((short) 294));
@@ -282,7 +282,7 @@ public class HeroBattleView extends ToastPanel implements UiConstants {
 			label.setVisible(false);
 			label.setTextAndFont(
 					LanguageStrings.getString((short) 296),
-					GuideColors.style18);
+					GuideColors.font18);
 			label.setZAnchor(3);
 			label.setAlignFlags(3);
 			label.setColor(-1);
@@ -357,7 +357,7 @@ public class HeroBattleView extends ToastPanel implements UiConstants {
 		return result;
 	}
 
-	private void openFormation(HeroBattleView parent) {
+	void openFormation(HeroBattleView parent) {
 		skillPanel = new PlayerInfoDialog4((byte) 7, hero);
 		skillPanel.showMessage(LanguageStrings
 				.getString((short) 63));
@@ -373,14 +373,14 @@ public class HeroBattleView extends ToastPanel implements UiConstants {
 	private void drawContents(Canvas canvas, Paint paint) {
 		int sx = getScreenX() + 170;
 		int sy = getScreenY() + background;
-		TextFont nameFont = GuideColors.style20;
+		TextFont nameFont = GuideColors.font20;
 		GameUtils.drawText(canvas, nameFont, hero.getName(),
 				hero.getNameColor(), sx + 180 - 150, sy + 20, 6);
 		int nameW = nameFont.stringWidth(hero.getName());
 		GameUtils.drawText(canvas, nameFont, "   (" + hero.getNameTag() + ")",
 				-1, sx + 180 - 150 + nameW, sy + 20, 6);
 
-		TextFont infoFont = GuideColors.style16;
+		TextFont infoFont = GuideColors.font16;
 		String categoryLabel = LanguageStrings.getString((short) 102);
 		// labelW is measured on the category label but also offsets the grade and rating values.
 		// Longer grade or rating labels would overlap their values.
@@ -528,7 +528,7 @@ public class HeroBattleView extends ToastPanel implements UiConstants {
 		int screenX = getScreenX();
 		int screenY = getScreenY() + (topPanel.getBottom() + 95);
 		int dataX = screenX + 55;
-		TextFont font = GuideColors.style18;
+		TextFont font = GuideColors.font18;
 		for (int row = 0; row < optionLabelsA.length; row++) {
 			GameUtils.drawText(canvas, font, optionLabelsA[row],
 					colors[0], dataX,
@@ -655,7 +655,7 @@ public class HeroBattleView extends ToastPanel implements UiConstants {
 				skillLabels[i].setVisible(false);
 				skillLabels[i].setAlignFlags(3);
 				skillLabels[i].setTextAndFont(skills[i].getName(),
-						GuideColors.style12);
+						GuideColors.font12);
 				skillLabels[i].setColor(-12529409);
 				addComponent(skillLabels[i]);
 			}
@@ -771,7 +771,7 @@ public class HeroBattleView extends ToastPanel implements UiConstants {
 		} else if (detailButton != null && detailButton.isPressed()) {
 			// When no hero is shown or no slot is selected, only a sound plays.
 			if (hero == null || getSelectedHero() == null) {
-				GameUtils.playSound(LanguageStrings
+				GameUtils.showToast(LanguageStrings
 						.getString((short) 297));
 			} else if (hero.getId() != getSelectedHero()
 					.getSubIndex()) {

@@ -73,7 +73,7 @@ public class HeroCard extends ListenableWidget {
 			if (ballBitmap != null)
 				GameUtils.drawBitmapAnchored(canvas, paint, ballBitmap, absX
 						+ (currentWidth >> 1), absY + 5, 17);
-			GameUtils.drawText(canvas, GuideColors.style18, description,
+			GameUtils.drawText(canvas, GuideColors.font18, description,
 					0xFFFFFFFF, absX + (currentWidth >> 1), absY + 150,
 					3);
 			if (selected)
@@ -102,7 +102,7 @@ public class HeroCard extends ListenableWidget {
 			GameUtils.clipCanvas(canvas, ballRect);
 			hero.drawBall(canvas, paint, (currentWidth >> 1) + absX, absY + 50);
 			canvas.clipRect(clipRect, Region.Op.REPLACE);
-			GameUtils.drawText(canvas, GuideColors.style18,
+			GameUtils.drawText(canvas, GuideColors.font18,
 					hero.getQualityName(), 0xFFFFFFFF, absX + 25, absY + 25,
 					6);
 			switch (type)
@@ -113,7 +113,7 @@ public class HeroCard extends ListenableWidget {
 				case 1:
 				{
 					int y1 = absY + 190;
-					GameUtils.drawText(canvas, GuideColors.style18,
+					GameUtils.drawText(canvas, GuideColors.font18,
 							LanguageStrings
 									.getString((short) 824),
 							0xFFFFFFFF, absX + (currentWidth >> 1) - 8, y1,
@@ -123,7 +123,7 @@ public class HeroCard extends ListenableWidget {
 					// Upgrade is possible when the current value reaches the required one.
 					// Otherwise the counter text is drawn in red.
 					boolean isCanUpgrade = curValue >= requiredValue;
-					GameUtils.drawText(canvas, GuideColors.style18,
+					GameUtils.drawText(canvas, GuideColors.font18,
 							curValue + "/" + requiredValue,
 							curValue >= requiredValue ? 0xFFFFFFFF : 0xFFFF0000,
 							absX + (currentWidth >> 1) - 6, y1,
@@ -183,12 +183,12 @@ public class HeroCard extends ListenableWidget {
 			messageLabel.setLabel(text);
 			messageLabel.setEventHandler(this);
 			messageLabel.setId(0);
-			messageLabel.setFont(GuideColors.style22);
+			messageLabel.setFont(GuideColors.font22);
 			messageLabel.setTextColors(-921103, -9205071);
 		}
 		messageLabel.setLabel(text);
 		if (messageLabel.getParent() == null) {
-			addChild(messageLabel);
+			addComponent(messageLabel);
 		}
 	}
 

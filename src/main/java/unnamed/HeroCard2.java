@@ -72,7 +72,7 @@ public class HeroCard2 extends ListenableWidget
 			// This save must stay paired with the restore at the end, because the labels and name
 			// are drawn outside the card bounds.
 			Rect clipRect = canvas.getClipBounds();
-			Font font = GuideColors.style12;
+			TextFont font = GuideColors.font12;
 			GameUtils.clipCanvas(canvas, 0, 0, GameActivity.getDesignWidth(), GameActivity.getDesignHeight());
 			// The level label shows only while highlighted6 is set and the hero is not at its
 			// target.
@@ -88,7 +88,7 @@ public class HeroCard2 extends ListenableWidget
 					nameLabel.draw(canvas, paint);
 				}
 			}
-			font = GuideColors.style14;
+			font = GuideColors.font14;
 			GameUtils.drawOutlinedText(canvas, font, "Lv"+hero.getLevel(), 
 					startX + (width>>1), startY+height+4, 0xffffed28, 0xff280401, 33);
 			Bitmap bitNumber = GameResourceCache.loadUiBitmap(198);

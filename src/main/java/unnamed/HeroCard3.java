@@ -47,7 +47,7 @@ public class HeroCard3 extends ListenableWidget{
 				secondLabel.setId(100);
 				secondLabel.setTextColors(-1, 0xFF878787);
 				secondLabel.setListener(this);
-				secondLabel.setFont(Fonts.style16);
+				secondLabel.setFont(GuideColors.font16);
 				secondLabel.setZAnchor(10);
 				addComponent(secondLabel);
 				break;
@@ -75,7 +75,7 @@ public class HeroCard3 extends ListenableWidget{
 		int y = getScreenY();
 		int height = getHeight2();
 		int width = getWidth2();
-		Font font = Fonts.style16;
+		TextFont font = GuideColors.font16;
 		switch(kind){
 			case 0:
 				// The title starts 5 px past label7's right edge, and the level is drawn 110 px
@@ -97,7 +97,7 @@ public class HeroCard3 extends ListenableWidget{
 				if(teamState == 1) {
 					GameUtils.drawText(g, font, hero.getTitle(), textColor, maxX + 5, y + (height >> 1), 36);
 					GameUtils.drawText(g, font, "Lv." + hero.getLevel(), altColor, maxX + 110, y + (height >> 1), 36);
-					GameUtils.drawText(g, Fonts.style14, LanguageStrings.getString((short) 375) + GameUtils.formatHms(hero.getRemaining()), highlightColor, maxX + 5, y + (height >> 1) + 10, 20);
+					GameUtils.drawText(g, GuideColors.font14, LanguageStrings.getString((short) 375) + GameUtils.formatHms(hero.getRemaining()), highlightColor, maxX + 5, y + (height >> 1) + 10, 20);
 					button.setPosition(x + getWidth2() - button.getMaxValue(), y + height - 5);
 					button.update();
 					button.draw(g, paint);

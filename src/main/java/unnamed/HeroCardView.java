@@ -55,11 +55,11 @@ public class HeroCardView extends ListenableWidget {
 			// A kind-1 hero gets the action button only while its status is 0 or 2.
 			if( hero.getStatus() == 0 || hero.getStatus() == 2){
 				button = new Button2(getWidth2() - 5, getHeight2() >> 1);
-				button.setAnchor(10);
+				button.setZAnchor(10);
 				button.setBackground(GameResourceCache.loadUiBitmap(693));
 				button.setLabel(LanguageStrings.getString((short) 59));
 				button.setListener((ActorListener) this);
-				addChild(button);
+				addComponent(button);
 			}
 		}
 
@@ -152,7 +152,7 @@ public class HeroCardView extends ListenableWidget {
 							3);
 				}
 				GameUtils.drawTransformed(g, paint, frame, 0, 0, frame.getWidth(), 82, x + 5,y + (h >> 1) - 3 , 6);
-				font = Fonts.style18;
+				font = GuideColors.font18;
 
 				GameUtils.drawText(g, font, hero.getName(), colorA, nameX + 2,
 						y + (h >> 1), 36);
@@ -175,7 +175,7 @@ public class HeroCardView extends ListenableWidget {
 				GameUtils.drawHorizontalStretch(g, paint, b, panelX, panelY, 165);
 				
 				
-				font = Fonts.style14;
+				font = GuideColors.font14;
 
 				String curExpStr = LanguageStrings.getString((short) 833);
 				int curExpStrWidth = font.stringWidth(curExpStr);

@@ -7,7 +7,7 @@ import com.zalrovik.game.main.GameActivity;
 import java.util.ArrayList;
 
 /**
- * Panel with two tabs listing the team's items or skills as heroes in two columns. What a row
+ * ContainerLayout with two tabs listing the team's items or skills as heroes in two columns. What a row
  * press does depends on mode.
  */
 public class HeroChoosePanel extends ToastPanel {
@@ -231,7 +231,7 @@ public class HeroChoosePanel extends ToastPanel {
 		listPanel.setZAnchor(24);
 		listPanel.setStateFlag((byte)(0x2|0x8| 0x10));
         listPanel.setImage0(GameResourceCache.loadUiBitmap(96));//背景
-        listPanel.setColors(new int[]{GuideColors.pairColors[0],GuideColors.pairColors[1]});
+        listPanel.setColors(new int[]{GuideColors.textColorPair[0],GuideColors.textColorPair[1]});
         listPanel.setVisible(false);
 	  
         super.addSubLayout(listPanel);
@@ -253,7 +253,7 @@ public class HeroChoosePanel extends ToastPanel {
 			tabButtons[i].setTextAnchor(3);
 			tabButtons[i].setCaption(tabLabels[i]);
 			tabButtons[i].setChecked(false);
-			tabButtons[i].setFont(GuideColors.style20);
+			tabButtons[i].setFont(GuideColors.font20);
 			tabButtons[i].setImage(tabBitmap);
 			addComponent(tabButtons[i]);
 		}

@@ -15,9 +15,9 @@ import java.util.ArrayList;
 public class HeroDetailDialog extends ToastPanel implements UiConstants {
     private Button2[] heroSlots;
     //技能名称
-    private TextBlock[] heroLabels;
+    private TextLabel[] heroLabels;
     private Button2 closeButton;
-    private Panel panel;
+    private ContainerLayout panel;
     private Button2 confirmButton;
     private Button2 cancelButton;
     private Button2[] bagSlots;
@@ -39,51 +39,51 @@ public class HeroDetailDialog extends ToastPanel implements UiConstants {
         super(GameActivity.getDesignWidth() >> 1, GameActivity.getDesignHeight() >> 1, 530, 455);
         setZAnchor(3);
         setStateFlag((byte) 30);
-        Bitmap bitmap = AnimationCache.loadUiBitmap(59);
-        setBitmaps(new Bitmap[]{bitmap, null, AnimationCache.loadUiBitmap(95)});
+        Bitmap bitmap = GameResourceCache.loadUiBitmap(59);
+        setBitmaps(new Bitmap[]{bitmap, null, GameResourceCache.loadUiBitmap(95)});
         setColors(new int[]{0xFF0A2F8C, 0xFF0A2F8C});
         setVisible(false);
         //创建成功之前view不显示
         this.mode = detailView;
         this.closeButton = new Button2(getWidth2() - 2, bitmap.getHeight() >> 1);
-        this.closeButton.setImages(AnimationCache.loadUiBitmap(57), AnimationCache.loadUiBitmap(58));
+        this.closeButton.setImages(GameResourceCache.loadUiBitmap(57), GameResourceCache.loadUiBitmap(58));
         this.closeButton.setZAnchor(10);
         addComponent(this.closeButton);
 
-        bitmap = AnimationCache.loadUiBitmap(200);
-        this.panel = new Panel(3, background + 40, getWidth2() - 6, bitmap.getHeight());
+        bitmap = GameResourceCache.loadUiBitmap(200);
+        this.panel = new ContainerLayout(3, background + 40, getWidth2() - 6, bitmap.getHeight());
         this.panel.setVisible(false);
         this.panel.setStateFlag((byte) 40);
         this.panel.setImage0(bitmap);
         this.panel.setZAnchor(20);
         addComponent(this.panel);
         this.confirmButton = new Button2(getWidth2() - 10, getHeight2() - 10);
-        this.confirmButton.setImages(AnimationCache.loadUiBitmap(110), AnimationCache.loadUiBitmap(111));
+        this.confirmButton.setImages(GameResourceCache.loadUiBitmap(110), GameResourceCache.loadUiBitmap(111));
         this.confirmButton.setText(LanguageStrings.getString((short) 293));
-        this.confirmButton.setFont(GuideColors.style20);
+        this.confirmButton.setFont(GuideColors.font20);
         this.confirmButton.setZAnchor(40);
         this.confirmButton.setTextColor(Color.WHITE);
         addComponent(this.confirmButton);
         this.cancelButton = new Button2(90, 210);
-        this.cancelButton.setImages(AnimationCache.loadUiBitmap(301), AnimationCache.loadUiBitmap(302));
+        this.cancelButton.setImages(GameResourceCache.loadUiBitmap(301), GameResourceCache.loadUiBitmap(302));
         this.cancelButton.setText(LanguageStrings.getString((short) 295));
         this.cancelButton.setZAnchor(17);
-        this.cancelButton.setFont(GuideColors.style14);
+        this.cancelButton.setFont(GuideColors.font14);
         addComponent(this.cancelButton);
         setTitle(LanguageStrings.getString((short) 252));
         // Only mode 0 gets extraButton; the first test adds nothing to the second.
         if (this.mode != 1 && this.mode == 0) {
             this.extraButton = new Button2(confirmButton.getRight(), confirmButton.getLocalY() - 5);
-            this.extraButton.setImages(AnimationCache.loadUiBitmap(110), AnimationCache.loadUiBitmap(111));
+            this.extraButton.setImages(GameResourceCache.loadUiBitmap(110), GameResourceCache.loadUiBitmap(111));
             this.extraButton.setText(LanguageStrings.getString((short) 1803));
-            this.extraButton.setFont(GuideColors.style20);
+            this.extraButton.setFont(GuideColors.font20);
             this.extraButton.setZAnchor(40);
             this.extraButton.setTextColor(Color.WHITE);
             addComponent(this.extraButton);
         }
         // The injury effect loops action 1 forever but starts stopped; drawContents turns it on
         // and off.
-        this.effect = new AnimatedSprite(AnimationCache.load("73"));
+        this.effect = new AnimatedSprite(GameResourceCache.loadAnAnimation("73"));
         this.effect.setActionIndex(1);
         this.effect.setRepeats(-1);
         this.effect.setPlaying(false);
@@ -111,7 +111,7 @@ public class HeroDetailDialog extends ToastPanel implements UiConstants {
 
     private void openItem(StageData3 item) {
         // As with skills, the equip manager is filled before the two-byte command is sent.
-        EquipManager manager = EquipManager.getInstance();
+        EquipPacketHandler manager = EquipPacketHandler.getInstance();
         manager.setPanel(PlayerData.getInstance());
         manager.setEquip(item);
         GameSocket.getInstance().sendCommand((byte) 12, (byte) 8);
@@ -147,7 +147,7 @@ public class HeroDetailDialog extends ToastPanel implements UiConstants {
     private void releaseResources() {
         removeComponents(heroSlots);
         removeComponents(heroLabels);
-        Bitmap bitmap = AnimationCache.loadUiBitmap(36);
+        Bitmap bitmap = GameResourceCache.loadUiBitmap(36);
         int spacing = bitmap.getWidth();
         int height = bitmap.getHeight();
         int w2 = getWidth2();
@@ -159,7 +159,7 @@ public class HeroDetailDialog extends ToastPanel implements UiConstants {
         if (skills != null && skills.length > 0) {
             int length = skills.length;
             heroSlots = new Button2[length];
-            heroLabels = new TextBlock[length];
+            heroLabels = new TextLabel[length];
             for (int i = 0; i < length; i++) {//球员的技能
                 int top = panel.getBottom() + 25;
                 heroSlots[i] = new Button2((spacing + count) * i + count, top, spacing, height);
@@ -171,12 +171,12 @@ public class HeroDetailDialog extends ToastPanel implements UiConstants {
                 heroSlots[i].setId(100 + i);
                 heroSlots[i].setZAnchor(20);
                 addComponent(heroSlots[i]);
-                heroLabels[i] = new TextBlock(heroSlots[i].getLocalX() + (heroSlots[i].getWidth2() >> 1), heroSlots[i].getBottom());
+                heroLabels[i] = new TextLabel(heroSlots[i].getLocalX() + (heroSlots[i].getWidth2() >> 1), heroSlots[i].getBottom());
                 heroLabels[i].setZAnchor(17);
                 // The skill names are added hidden.
                 heroLabels[i].setVisible(false);
                 heroLabels[i].setAlignFlags(3);
-                heroLabels[i].setTextAndFont(skills[i].getName(), GuideColors.style12);
+                heroLabels[i].setTextAndFont(skills[i].getName(), GuideColors.font12);
                 heroLabels[i].setColor(0xFF40D0FF);
                 addComponent(heroLabels[i]);
             }
@@ -194,7 +194,7 @@ public class HeroDetailDialog extends ToastPanel implements UiConstants {
         for (int i = 0; i < slotCount; i++) {
             int top = panel.getBottom() + 25;
             heroSlots[i] = new Button2((spacing + count) * i + count, top, spacing, height);
-            heroSlots[i].setImage(AnimationCache.loadUiBitmap(100));
+            heroSlots[i].setImage(GameResourceCache.loadUiBitmap(100));
             heroSlots[i].setScaleMode(3);
             heroSlots[i].setId(100 + i);
             heroSlots[i].setVisible(false);
@@ -209,7 +209,7 @@ public class HeroDetailDialog extends ToastPanel implements UiConstants {
         int y = getScreenY() + background;
         int width = getWidth2() - 170;
         int half = width >> 1;
-        TextFont titleFont = GuideColors.style20;
+        TextFont titleFont = GuideColors.font20;
         GameUtils.drawText(canvas, titleFont, hero.getName(), hero.getHeadWidth(), x + half - 150, y + 20,
                 6);
         int titleWidth = titleFont.stringWidth(hero.getName());
@@ -217,7 +217,7 @@ public class HeroDetailDialog extends ToastPanel implements UiConstants {
         GameUtils.drawText(canvas, titleFont, "   (" + hero.getZone() + ")", Color.WHITE, x + half - 150 + titleWidth, y + 20,
                 6);
 
-        TextFont labelFont = GuideColors.style16;
+        TextFont labelFont = GuideColors.font16;
         String qualityLabel = LanguageStrings.getString((short) 102);
         int qualityLabelWidth = labelFont.stringWidth(qualityLabel);
         int qualityY = y + 40;
@@ -333,7 +333,7 @@ public class HeroDetailDialog extends ToastPanel implements UiConstants {
         int y = getScreenY() + this.panel.getBottom() + 95;
 
         x += 55;
-        TextFont font = GuideColors.style18;
+        TextFont font = GuideColors.font18;
         // One row per label pair, lineHeight + 10 apart, with the right column 180px over. The
         // switch fills rows 0 to 3 only, so label arrays longer than four would leave the value
         // strings null.
@@ -392,7 +392,7 @@ public class HeroDetailDialog extends ToastPanel implements UiConstants {
      */
     private void pauseScrollables() {
         bagSlots = new Button2[6];
-        Bitmap bitmap = AnimationCache.loadUiBitmap(202);
+        Bitmap bitmap = GameResourceCache.loadUiBitmap(202);
         int bitmapWidth = bitmap.getWidth();
         int right = getWidth2() - 10;
         int middleX = right - (bagSlots.length >> 1) * 48;
@@ -408,9 +408,9 @@ public class HeroDetailDialog extends ToastPanel implements UiConstants {
             }
             this.bagSlots[i] = new Button2(column * 48 + middleX, middleY, 38, 38);
             // Slot i uses UI bitmap 202 + i as both its image and its default icon.
-            this.bagSlots[i].setImage(GameUtils.scaleBitmapTo(AnimationCache.loadUiBitmap(i + 202), 38, 38));
+            this.bagSlots[i].setImage(GameUtils.scaleBitmapTo(GameResourceCache.loadUiBitmap(i + 202), 38, 38));
             this.bagSlots[i].setScale(34.0f / (float) bitmapWidth);
-            this.bagSlots[i].setIcon(AnimationCache.loadUiBitmap(i + 202));
+            this.bagSlots[i].setIcon(GameResourceCache.loadUiBitmap(i + 202));
             this.bagSlots[i].setVisible(false);
             this.bagSlots[i].setScaleMode(3);
             this.bagSlots[i].setZAnchor(anc | 4);

@@ -24,7 +24,7 @@ public class HeroDetailPanel extends ListenableWidget {
 	public HeroDetailPanel(int width, final int[] barWidths,
                            ScoreResult data) {
 		super();
-		this.font = GuideColors.style18;
+		this.font = GuideColors.font18;
 		this.setWidth(width);
 		this.setHeight(100);
 		this.barWidths = barWidths;
@@ -36,7 +36,7 @@ public class HeroDetailPanel extends ListenableWidget {
 		confirmButton.setZAnchor(3);
 		confirmButton.setLabel(LanguageStrings
                 .getString((short) 366));
-		confirmButton.setFont(GuideColors.styleAltB22);
+		confirmButton.setFont(GuideColors.style4Font22);
 		confirmButton.setTextColor(-16711936);
 
 		this.addComponent(confirmButton);
@@ -51,7 +51,7 @@ public class HeroDetailPanel extends ListenableWidget {
 			infoButton = new Button2(getWidth2() - 20, getHeight2() - 10);
 			infoButton.setZAnchor(40);
 			infoButton.setLabel(LanguageStrings.getString((short) 846));
-			infoButton.setFont(GuideColors.styleAltB18);
+			infoButton.setFont(GuideColors.style4Font18);
 			infoButton.setTextColor(-16711936);
 			this.addComponent(this.infoButton);
 

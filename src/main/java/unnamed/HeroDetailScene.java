@@ -23,7 +23,7 @@ public class HeroDetailScene extends SettingsPanel {
 
 	public HeroDetailScene() {
 		super(240, 300);
-		setAnchor(3);
+		setZAnchor(3);
 		setFocusable(false);
 		setText(LanguageStrings.getString((short) 665));
 
@@ -43,7 +43,7 @@ public class HeroDetailScene extends SettingsPanel {
 					buttonBitmap.getHeight());
 			this.buttons[i].setBackgroundStyle((byte) 22);
 			this.buttons[i].setImages(buttonBitmap, GameResourceCache.loadUiBitmap(111));
-			this.buttons[i].setAnchor(17);
+			this.buttons[i].setZAnchor(17);
 			this.buttons[i].setLabel(labels[i]);
 			this.buttons[i].setTextColor(-1);
 			this.buttons[i].setId(values[i]);

@@ -76,7 +76,7 @@ public class HeroDetailScreen extends ToastPanel implements UiConstants {
 		nextButton.setImages(GameResourceCache.loadUiBitmap(110),
 				GameResourceCache.loadUiBitmap(111));
 		nextButton.setLabel(LanguageStrings.getString((short) 63));
-		nextButton.setFont(GuideColors.style20);
+		nextButton.setFont(GuideColors.font20);
 		nextButton.setZAnchor(40);
 		nextButton.setLabelColor(-1);
 		addComponent(nextButton);
@@ -104,7 +104,7 @@ public class HeroDetailScreen extends ToastPanel implements UiConstants {
 		heroPanel.setStateFlag((byte) 20);
 		heroPanel.setOffset(1, 1);
 		heroPanel.setLayerA(1);
-		heroPanel.setColors(new int[]{GuideColors.listColors[0], GuideColors.listColors[1]});
+		heroPanel.setColors(new int[]{GuideColors.textColorPair[0], GuideColors.textColorPair[1]});
 		listPanel.addSubLayout(heroPanel);
 
 		confirmButton = new Button2(90, 210);
@@ -112,7 +112,7 @@ public class HeroDetailScreen extends ToastPanel implements UiConstants {
 				GameResourceCache.loadUiBitmap(302));
 		confirmButton.setLabel(LanguageStrings.getString((short) 295));
 		confirmButton.setZAnchor(17);
-		confirmButton.setFont(GuideColors.style14);
+		confirmButton.setFont(GuideColors.font14);
 		addComponent(confirmButton);
 
 		setTitle(LanguageStrings.getString((short) 623));
@@ -184,13 +184,13 @@ public class HeroDetailScreen extends ToastPanel implements UiConstants {
 
 	private void drawContents(final Canvas g, final Paint paint) {
 		int x = getScreenX() + 170, y = getScreenY() + zAnchor;
-		TextFont sf = GuideColors.style20;
+		TextFont sf = GuideColors.font20;
 		GameUtils.drawText(g, sf, ballHero.getName(), ballHero.getHeadWidth(), x + 180 - 150, y + 20, 6);
 		// Holds the pixel width of the name, used to place the zone text right after it.
 		int lineHeight1 = sf.stringWidth(ballHero.getName());
 		GameUtils.drawText(g, sf, "   (" + ballHero.getZone() + ")", -1, x + 180 - 150 + lineHeight1, y + 20, 6);
 
-		sf = GuideColors.style16;
+		sf = GuideColors.font16;
 		final String l = LanguageStrings.getString((short) 102);
 		// This width also offsets the power and map values, so all three value columns line up on
 		// the width of label 102.
@@ -288,7 +288,7 @@ public class HeroDetailScreen extends ToastPanel implements UiConstants {
 		final int x = getScreenX(), y = getScreenY() + 95;
 		int option_x = x + 55;
 		int option_y = y + infoPanel.getPosY();
-		final TextFont sf = GuideColors.style18;
+		final TextFont sf = GuideColors.font18;
 
 		for (int i = 0, len = optionLabelsA.length; i < len; i++) {
 			//左边列
@@ -410,7 +410,7 @@ public class HeroDetailScreen extends ToastPanel implements UiConstants {
 				skillIcons[i].setZAnchor(17);
 				skillIcons[i].setVisible(false);
 				skillIcons[i].setLayerB(3);
-				skillIcons[i].setText(skills[i].getName(), GuideColors.style12);
+				skillIcons[i].setText(skills[i].getName(), GuideColors.font12);
 				skillIcons[i].setColor(0xFF40D0FF);
 				addComponent(skillIcons[i]);
 			}
@@ -592,13 +592,13 @@ public class HeroDetailScreen extends ToastPanel implements UiConstants {
 			if (listener4 != null) {
 				// Close reports 1 and next reports 0. Only next sets heroChanged, which decides in
 				// destroy() whether the selected hero is kept.
-				listener4.onResult(this, 1);
+				listener4.onClick(this, 1);
 			}
 			hide();
 		} else if (nextButton != null && nextButton.isPressed()) {
 			heroChanged = true;
 			if (listener4 != null) {
-				listener4.onResult(this, 0);
+				listener4.onClick(this, 0);
 			}
 			hide();
 		} else if (confirmButton != null && confirmButton.isPressed()) {
@@ -606,7 +606,7 @@ public class HeroDetailScreen extends ToastPanel implements UiConstants {
 			if(ballHero.getEnergy2() == null) {
 				MessageDialog.createMessage(LanguageStrings.getString((short) 289));
 			} else {
-				ItemActions.openAvatar(ballHero);
+				BuildDetailDialog.openInfoPanel(ballHero);
 			}
 		} else if (heroPanel != null && heroPanel.isMovedY() && pagePlug != null) {
 			handleTouchDrag();

@@ -9,35 +9,35 @@ import android.graphics.Region;
  * Draws a hero's detail page: header info, a four-row stat table, the selected item outline and
  * two floating panels. Taps on hero and item slots are turned into dialogs or network commands.
  */
-public class HeroDetailView extends BaseComponent {
+public class HeroDetailView extends ListenableWidget {
    private byte selectedIndex;
    private int lastSelectIndex;
    private Card selectedHero;
    private Button2 anchorSlot;
-   private TextWidget[] cardSlots;
+   private TextLabel[] cardSlots;
    private Card[] heroes;
    private Button2[] itemSlots;
    private Button2[] heroSlots;
-   Ball2 hero;
-   private Accessory[] skills;
+   BallHero hero;
+   private StageData3[] skills;
    private ShopPanel resources;
    private ExchangeDialog context;
-   private Animation2 rightPanel;
-   private Animation2 leftPanel;
+   private AnimatedSprite rightPanel;
+   private AnimatedSprite leftPanel;
    private byte layoutMode;
    private int panelOffset;
-   private Accessory selectedSkill;
+   private StageData3 selectedSkill;
    /**
-    * These are resolved once when the class is initialised, so later changes to StringTable do not
+    * These are resolved once when the class is initialised, so later changes to LanguageStrings do not
     * reach these labels.
     */
-   private static final String[] leftStatLabels = new String[]{StringTable.getString((short)94), StringTable.getString((short)95), StringTable.getString((short)96), StringTable.getString((short)97)};
-   private static final String[] rightStatLabels = new String[]{StringTable.getString((short)98), StringTable.getString((short)99), StringTable.getString((short)100), StringTable.getString((short)101)};
+   private static final String[] leftStatLabels = new String[]{LanguageStrings.getString((short)94), LanguageStrings.getString((short)95), LanguageStrings.getString((short)96), LanguageStrings.getString((short)97)};
+   private static final String[] rightStatLabels = new String[]{LanguageStrings.getString((short)98), LanguageStrings.getString((short)99), LanguageStrings.getString((short)100), LanguageStrings.getString((short)101)};
    /**
     * Index 0 colors the labels, 1 the values and 2 the bonus text of heroes that are not awake.
     */
    private static final int[] statColors = new int[]{-10830358, -1, -8140};
-   private Panel layout;
+   private ContainerLayout layout;
    DetailDialog popup;
 
    // Maps an equipment type to its slot index, or -1 for unknown types.
@@ -76,7 +76,7 @@ public class HeroDetailView extends BaseComponent {
       // The name column starts 20 px past the avatar column: x + 140 when layoutMode is 1, x + 170
       // otherwise.
       int offset = x + avatarWidth;
-      Font font = Fonts.style16;
+      TextFont font = GuideColors.font16;
       if (this.hero != null) {
          Rect clip = canvas.getClipBounds();
          // The previous clip is saved and restored with REPLACE, so only the avatar is confined to
@@ -85,7 +85,7 @@ public class HeroDetailView extends BaseComponent {
          this.hero.drawAvatar(canvas, paint, x + 60, y);
          canvas.clipRect(clip, Region.Op.REPLACE);
          int nameX = offset + 20;
-         font = Fonts.style20;
+         font = GuideColors.font20;
          GameUtils.drawText(canvas, font, this.hero.getName(), this.colorFor((byte)0), nameX, this.layout.getPadding() + y + 3, 36);
          int nameWidth = font.stringWidth(this.hero.getName());
          GameUtils.drawText(canvas, font, "   (" + this.hero.getZone() + ")", -1, nameX + nameWidth, this.layout.getPadding() + y + 3, 36);
@@ -93,32 +93,32 @@ public class HeroDetailView extends BaseComponent {
          // measured widths.
          int x2 = x + avatarWidth - 15;
          int rowY = y + 30;
-         font = Fonts.style16;
-         String text = StringTable.getString((short)102);
+         font = GuideColors.font16;
+         String text = LanguageStrings.getString((short)102);
          GameUtils.drawText(canvas, font, text, this.colorFor((byte)1), x2, rowY, 20);
          GameUtils.drawText(canvas, font, this.hero.getQualityName() + "", this.colorFor((byte)2), x2 + font.stringWidth(text), rowY, 20);
          x2 += 75;
-         text = StringTable.getString((short)104);
+         text = LanguageStrings.getString((short)104);
          GameUtils.drawText(canvas, font, text, this.colorFor((byte)1), x2, rowY, 20);
          GameUtils.drawText(canvas, font, (int)this.hero.getRating() + "", this.colorFor((byte)2), x2 + font.stringWidth(text), rowY, 20);
          x2 += 65;
-         text = StringTable.getString((short)103);
+         text = LanguageStrings.getString((short)103);
          GameUtils.drawText(canvas, font, text, this.colorFor((byte)1), x2, rowY, 20);
          GameUtils.drawText(canvas, font, this.hero.getCode() + "", this.colorFor((byte)2), x2 + font.stringWidth(text), rowY, 20);
          GameUtils.drawText(canvas, font, this.hero.getNickname(), this.colorFor((byte)1), x2 + 65, rowY, 20);
          x2 = x + avatarWidth;
          rowY += 30;
-         text = StringTable.getString((short)834);
+         text = LanguageStrings.getString((short)834);
          // The width of this first label positions every value in the block, giving one value
          // column whatever each row's own label width.
          int labelWidth = font.stringWidth(text);
          GameUtils.drawText(canvas, font, text, this.colorFor((byte)3), x2, rowY, 20);
          GameUtils.drawText(canvas, font, this.hero.getWeight() + "", this.colorFor((byte)4), x2 + labelWidth, rowY, 20);
          int costX = x2 + 80;
-         GameUtils.drawText(canvas, font, StringTable.getString((short)833), this.colorFor((byte)3), costX, rowY, 20);
+         GameUtils.drawText(canvas, font, LanguageStrings.getString((short)833), this.colorFor((byte)3), costX, rowY, 20);
          GameUtils.drawText(canvas, font, this.hero.getTotalCost() + "", this.colorFor((byte)4), costX + labelWidth, rowY, 20);
          rowY += 20;
-         text = StringTable.getString((short)106);
+         text = LanguageStrings.getString((short)106);
          GameUtils.drawText(canvas, font, text, this.colorFor((byte)3), x2, rowY, 20);
          GameUtils.drawText(canvas, font, this.hero.getStatPercent() + "", this.colorFor((byte)4), x2 + labelWidth, rowY, 20);
          if (this.hero.isAwake()) {
@@ -127,11 +127,11 @@ public class HeroDetailView extends BaseComponent {
             boolean negative = (int)this.hero.getAttackRate() < 0;
             // The x offset measures label and percent together, so the bonus lands right after the
             // percent value.
-            GameUtils.drawText(canvas, font, (negative ? "" : "+") + this.hero.getPercentText(), negative ? -65536 : -16714997, x2 + Fonts.style16.stringWidth(text + this.hero.getStatPercent()), rowY, 20);
+            GameUtils.drawText(canvas, font, (negative ? "" : "+") + this.hero.getPercentText(), negative ? -65536 : -16714997, x2 + GuideColors.font16.stringWidth(text + this.hero.getStatPercent()), rowY, 20);
          }
 
          rowY += 20;
-         text = StringTable.getString((short)108);
+         text = LanguageStrings.getString((short)108);
          int progressLabelWidth = font.stringWidth(text);
          String progress = (int)this.hero.getProgress() + "%";
          GameUtils.drawText(canvas, font, text, this.colorFor((byte)3), x2, rowY, 20);
@@ -142,7 +142,7 @@ public class HeroDetailView extends BaseComponent {
          }
 
          rowY += 20;
-         text = StringTable.getString((short)109);
+         text = LanguageStrings.getString((short)109);
          int levelLabelWidth = font.stringWidth(text);
          GameUtils.drawText(canvas, font, text, this.colorFor((byte)3), x2, rowY, 20);
          GameUtils.drawText(canvas, font, this.hero.getLevelValue() + "", this.hero.isIdle() ? this.colorFor((byte)4) : -65536, x2 + levelLabelWidth, rowY, 20);
@@ -234,10 +234,10 @@ public class HeroDetailView extends BaseComponent {
    private void drawStatTable(Canvas canvas, Paint paint, int x, int frameStart) {
       int topY = frameStart + (this.layout.getTitleHeight() + 40 + 30);
       int leftX = x + 15;
-      Font font = Fonts.style16;
+      TextFont font = GuideColors.font16;
 
       for(int sateliteFrameID = 0; sateliteFrameID < leftStatLabels.length; ++sateliteFrameID) {
-         font = Fonts.style16;
+         font = GuideColors.font16;
          GameUtils.drawText(canvas, font, leftStatLabels[sateliteFrameID], statColors[0], leftX, topY + (font.getLineHeight() + 5) * sateliteFrameID, 20);
          GameUtils.drawText(canvas, font, rightStatLabels[sateliteFrameID], statColors[0], leftX + 150, topY + (font.getLineHeight() + 5) * sateliteFrameID, 20);
          String leftVal = null;
@@ -303,8 +303,8 @@ public class HeroDetailView extends BaseComponent {
                rightColor = -16714997;
             }
 
-            GameUtils.drawText(canvas, Fonts.style14, (leftPercent >= 0.0F ? "+" : "") + leftPercent, leftColor, leftX + labelWidth + 50, textY + (lineHeight >> 1), 6);
-            GameUtils.drawText(canvas, Fonts.style14, (rightPercent >= 0.0F ? "+" : "") + rightPercent, rightColor, leftX + labelWidth + 150 + 50, textY + (lineHeight >> 1), 6);
+            GameUtils.drawText(canvas, GuideColors.font14, (leftPercent >= 0.0F ? "+" : "") + leftPercent, leftColor, leftX + labelWidth + 50, textY + (lineHeight >> 1), 6);
+            GameUtils.drawText(canvas, GuideColors.font14, (rightPercent >= 0.0F ? "+" : "") + rightPercent, rightColor, leftX + labelWidth + 150 + 50, textY + (lineHeight >> 1), 6);
          } else {
             GameUtils.drawText(canvas, font, leftText, statColors[2], leftTextX, topY + (font.getLineHeight() + 5) * sateliteFrameID, 20);
             GameUtils.drawText(canvas, font, rightText, statColors[2], rightTextX, topY + (font.getLineHeight() + 5) * sateliteFrameID, 20);
@@ -349,10 +349,10 @@ public class HeroDetailView extends BaseComponent {
                      this.bindHero(this.selectedHero);
                   } else {
                      GameState state = GameState.getInstance();
-                     state.setPlayerInfo(PlayerManager.getInstance());
+                     state.setPlayerInfo(PlayerData.getInstance());
                      state.setSkill(this.selectedHero);
                      state.setMember(this.hero);
-                     NetworkManager network = NetworkManager.getInstance();
+                     GameSocket network = GameSocket.getInstance();
                      network.sendCommandWithParam((byte)11, (byte)7, (byte)102);
                   }
 
@@ -378,8 +378,8 @@ public class HeroDetailView extends BaseComponent {
                            this.setPanelAt(this.itemSlots[slotIndex], true);
                            EquipSelector selector = EquipSelector.getInstance();
                            selector.setEquip(this.skills[lastSelectPos]);
-                           selector.setPanel(PlayerManager.getInstance());
-                           NetworkManager network = NetworkManager.getInstance();
+                           selector.setPanel(PlayerData.getInstance());
+                           GameSocket network = GameSocket.getInstance();
                            network.sendCommandWithParam((byte)12, (byte)8, (byte)102);
                            this.lastSelectIndex = currentSelectIndex;
                            return;
@@ -427,7 +427,7 @@ public class HeroDetailView extends BaseComponent {
     */
    public void bindHero(Card hero) {
       this.popup = new DetailDialog(hero);
-      this.popup.setMessage(StringTable.getString((short)272));
+      this.popup.setMessage(LanguageStrings.getString((short)272));
       this.popup.setListener(new ConfirmDialogListener2(this, hero));
       this.popup.show();
    }

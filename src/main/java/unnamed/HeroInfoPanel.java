@@ -101,7 +101,7 @@ public class HeroInfoPanel extends ListenableWidget {
         int btnW = this._raiseButton.getWidth2();
         int btnH = this._raiseButton.getHeight2();
 
-        TextFont tf = GuideColors.style20;
+        TextFont tf = GuideColors.font20;
 
         // kind never changes after construction, so a panel takes the same branch on every frame.
         // Values outside 0 to 9 draw only the base image.
@@ -127,19 +127,19 @@ public class HeroInfoPanel extends ListenableWidget {
                 nameColor = unit.getHeadWidth();
                 
                 //draw unit name
-                GameUtils.drawText(mGraphics2, GuideColors.style18, unit.getName(), 
+                GameUtils.drawText(mGraphics2, GuideColors.font18, unit.getName(), 
                     nameColor, btnX + btnW + 10, btnY + (btnH >> 1), 
                     36
                 );
                 //draw unit level
-                GameUtils.drawText(mGraphics2, GuideColors.style18, 
+                GameUtils.drawText(mGraphics2, GuideColors.font18, 
                     "Lv." + (int) unit.getLevel(), levelColor, 
                     btnX + btnW + 10, scrY + (h - 10), 
                     36
                 );
                 // The quality text is placed 50 px in from the panel's right edge, on the same
                 // baseline as the level.
-                GameUtils.drawText(mGraphics2, GuideColors.style16, 
+                GameUtils.drawText(mGraphics2, GuideColors.font16, 
                     unit.getQualityName(), highlightColor, 
                     scrX + w - 50, scrY + (h - 10), 
                     33
@@ -177,7 +177,7 @@ public class HeroInfoPanel extends ListenableWidget {
                 }
                 nameColor = unit.getHeadWidth();
                 
-                TextFont tf4 = GuideColors.style14;                
+                TextFont tf4 = GuideColors.font14;                
                 //draw unit name
                 GameUtils.drawText(mGraphics2, tf4, unit.getName(), nameColor, 
                     btnX + btnW + 5, btnY + (btnH >> 1), 
@@ -246,10 +246,10 @@ public class HeroInfoPanel extends ListenableWidget {
                 }
                 nameColor = unit.getHeadWidth();
 
-                TextFont tf18 = GuideColors.style18;
+                TextFont tf18 = GuideColors.font18;
                 GameUtils.drawText(mGraphics2, tf18, unit.getName(), nameColor, 
                     btnX + btnW + 10, btnY + (btnH >> 1), 36);
-                TextFont tf4 = GuideColors.style14;
+                TextFont tf4 = GuideColors.font14;
                 GameUtils.drawText(mGraphics2, tf4, "Lv" + (int) unit.getLevel(), levelColor, 
                     btnX + btnW + 115, btnY + (btnH >> 1), 36);
 
@@ -279,7 +279,7 @@ public class HeroInfoPanel extends ListenableWidget {
                 // with a 60x20 badge it starts at x+237, y+67.
                 int badgeY = scrY + (h - badge.getHeight() - 3);
                 int badgeX = scrX + (w - badge.getWidth() - 3);
-                GameUtils.drawBitmapStretched(mGraphics2, paint0, badge, badgeX, badgeY, badge.getWidth());
+                GameUtils.drawHorizontalStretch(mGraphics2, paint0, badge, badgeX, badgeY, badge.getWidth());
                 // The quality name is drawn 30 px into the badge, centred on the badge's height.
                 GameUtils.drawText(mGraphics2, tf4, "" + unit.getQualityName(), accentColor, 
                     badgeX + 30, badgeY + (badge.getHeight() >> 1), 6);
@@ -316,7 +316,7 @@ public class HeroInfoPanel extends ListenableWidget {
                 }
                 nameColor = unit.getHeadWidth();
 
-                TextFont tf4 = GuideColors.style14;
+                TextFont tf4 = GuideColors.font14;
                 GameUtils.drawText(mGraphics2, tf4, unit.getName(), nameColor, 
                     btnX + btnW + 5, btnY + (btnH >> 1), 36);
                 GameUtils.drawText(mGraphics2, tf4, "Lv" + (int) unit.getLevel(), levelColor, 
@@ -353,11 +353,11 @@ public class HeroInfoPanel extends ListenableWidget {
                 // leaves the switch early. Otherwise only name and level are drawn, with a
                 // different anchor.
                 if (unit.isCountingDown()) {
-                    GameUtils.drawText(mGraphics2, GuideColors.style20, unit.getName(), nameColor, 
+                    GameUtils.drawText(mGraphics2, GuideColors.font20, unit.getName(), nameColor, 
                         btnX + btnW + 10, btnY + (btnH >> 1), 36);
-                    GameUtils.drawText(mGraphics2, GuideColors.style18, "Lv " + (int) unit.getLevel(), levelColor, 
+                    GameUtils.drawText(mGraphics2, GuideColors.font18, "Lv " + (int) unit.getLevel(), levelColor, 
                         btnX + btnW + 150, btnY + (btnH >> 1), 36);
-                    TextFont tf4 = GuideColors.style14;
+                    TextFont tf4 = GuideColors.font14;
                     // Seconds are multiplied by a long 1000 because formatMillis takes
                     // milliseconds. The long keeps large second counts from overflowing int (90 s
                     // becomes 90000 ms).
@@ -372,9 +372,9 @@ public class HeroInfoPanel extends ListenableWidget {
                         (btnH >> 1) + btnY + 18, 17);
                     break;
                 }
-                GameUtils.drawText(mGraphics2, GuideColors.style20, unit.getName(), nameColor, 
+                GameUtils.drawText(mGraphics2, GuideColors.font20, unit.getName(), nameColor, 
                     btnX + btnW + 10, btnY + (btnH >> 1), 6);
-                GameUtils.drawText(mGraphics2, GuideColors.style18, "Lv " + (int) unit.getLevel(), levelColor, 
+                GameUtils.drawText(mGraphics2, GuideColors.font18, "Lv " + (int) unit.getLevel(), levelColor, 
                     btnX + btnW + 150, btnY + (btnH >> 1), 6);
                 break;
             }
@@ -415,7 +415,7 @@ public class HeroInfoPanel extends ListenableWidget {
                 }
                 nameColor = unit.getHeadWidth();
 
-                TextFont tf4 = GuideColors.style14;
+                TextFont tf4 = GuideColors.font14;
                 GameUtils.drawText(mGraphics2, tf4, unit.getName(), nameColor, 
                     btnX + btnW + 5, btnY + (btnH >> 1), 36);
                 GameUtils.drawText(mGraphics2, tf4, "Lv" + (int) unit.getLevel(), levelColor, 
@@ -460,9 +460,9 @@ public class HeroInfoPanel extends ListenableWidget {
                 }
                 nameColor = unit.getHeadWidth();
 
-                GameUtils.drawText(mGraphics2, GuideColors.style18, unit.getName(), nameColor, 
+                GameUtils.drawText(mGraphics2, GuideColors.font18, unit.getName(), nameColor, 
                     btnX + btnW + 5, btnY + (btnH >> 1), 36);
-                TextFont tf4 = GuideColors.style14;
+                TextFont tf4 = GuideColors.font14;
                 GameUtils.drawText(mGraphics2, tf4, "Lv " + (int) unit.getLevel(), levelColor, 
                     btnX + btnW + 100, btnY + (btnH >> 1), 36);
 
@@ -472,7 +472,7 @@ public class HeroInfoPanel extends ListenableWidget {
                     btnX + btnW + 155, (btnH >> 1) + btnY + 2, 36);
                 GameUtils.drawText(mGraphics2, tf4, (int) unit.getPercentValue() + "%", percentColor, 
                     btnX + btnW + 155 + tw, (btnH >> 1) + btnY + 2, 36);
-                GameUtils.drawText(mGraphics2, GuideColors.style16, "" + unit.getQualityName(), accentColor, 
+                GameUtils.drawText(mGraphics2, GuideColors.font16, "" + unit.getQualityName(), accentColor, 
                     getScreenX() + getWidth2() - 5, btnY + (btnH >> 1), 40);
 
                 String requirementLabel = LanguageStrings.getString((short) 102);
@@ -516,9 +516,9 @@ public class HeroInfoPanel extends ListenableWidget {
                 }
                 nameColor = unit.getHeadWidth();
 
-                GameUtils.drawText(mGraphics2, GuideColors.style18, unit.getName(), nameColor, 
+                GameUtils.drawText(mGraphics2, GuideColors.font18, unit.getName(), nameColor, 
                     btnX + btnW + 5, btnY + (btnH >> 1), 36);
-                TextFont tf4 = GuideColors.style14;
+                TextFont tf4 = GuideColors.font14;
                 GameUtils.drawText(mGraphics2, tf4, "Lv " + (int) unit.getLevel(), levelColor, 
                     btnX + btnW + 100, btnY + (btnH >> 1), 36);
 
@@ -528,7 +528,7 @@ public class HeroInfoPanel extends ListenableWidget {
                     btnX + btnW + 155, (btnH >> 1) + btnY + 2, 36);
                 GameUtils.drawText(mGraphics2, tf4, (int) unit.getPercentValue() + "%", percentColor, 
                     btnX + btnW + 155 + tw, (btnH >> 1) + btnY + 2, 36);
-                GameUtils.drawText(mGraphics2, GuideColors.style16, "" + unit.getQualityName(), accentColor, 
+                GameUtils.drawText(mGraphics2, GuideColors.font16, "" + unit.getQualityName(), accentColor, 
                     getScreenX() + getWidth2() - 5, btnY + (btnH >> 1), 40);
 
                 String requirementLabel = LanguageStrings.getString((short) 102);
@@ -542,7 +542,7 @@ public class HeroInfoPanel extends ListenableWidget {
                 // The bar is stretched to 150 px starting 152 px from the left of the right edge,
                 // leaving a 2 px right margin. It sits 3 px above the bottom.
                 Bitmap bar = GameResourceCache.loadUiBitmap(0x141);
-                GameUtils.drawBitmapStretched(mGraphics2, paint0, bar, 
+                GameUtils.drawHorizontalStretch(mGraphics2, paint0, bar, 
                     scrX + (w - 152), scrY + (h - bar.getHeight() - 3), 150);
 
                 String countLabel = LanguageStrings.getString((short) 851);
@@ -585,9 +585,9 @@ public class HeroInfoPanel extends ListenableWidget {
                 }
                 nameColor = unit.getHeadWidth();
 
-                GameUtils.drawText(mGraphics2, GuideColors.style18, unit.getName(), nameColor, 
+                GameUtils.drawText(mGraphics2, GuideColors.font18, unit.getName(), nameColor, 
                     btnX + btnW + 5, btnY + (btnH >> 1), 36);
-                TextFont tf4 = GuideColors.style14;
+                TextFont tf4 = GuideColors.font14;
                 GameUtils.drawText(mGraphics2, tf4, "Lv " + (int) unit.getLevel(), levelColor, 
                     btnX + btnW + 100, btnY + (btnH >> 1), 36);
 
@@ -597,7 +597,7 @@ public class HeroInfoPanel extends ListenableWidget {
                     btnX + btnW + 155, btnY + (btnH >> 1), 36);
                 GameUtils.drawText(mGraphics2, tf4, (int) unit.getPercentValue() + "%", percentColor, 
                     btnX + btnW + 155 + tw, btnY + (btnH >> 1), 36);
-                GameUtils.drawText(mGraphics2, GuideColors.style16, "" + unit.getQualityName(), accentColor, 
+                GameUtils.drawText(mGraphics2, GuideColors.font16, "" + unit.getQualityName(), accentColor, 
                     getScreenX() + getWidth2() - 5, btnY + (btnH >> 1), 40);
 
                 String requirementLabel = LanguageStrings.getString((short) 102);
@@ -609,7 +609,7 @@ public class HeroInfoPanel extends ListenableWidget {
                     btnX + btnW + 5 + rw, btnY + btnH, 36);
 
                 Bitmap bar = GameResourceCache.loadUiBitmap(0x141);
-                GameUtils.drawBitmapStretched(mGraphics2, paint0, bar, 
+                GameUtils.drawHorizontalStretch(mGraphics2, paint0, bar, 
                     scrX + (w - 152), scrY + (h - bar.getHeight() - 3), 150);
 
                 String progressLabel = LanguageStrings.getString((short) 852);
@@ -638,7 +638,7 @@ public class HeroInfoPanel extends ListenableWidget {
                 }
                 nameColor = unit.getHeadWidth();
 
-                TextFont tf18 = GuideColors.style18;
+                TextFont tf18 = GuideColors.font18;
                 GameUtils.drawText(mGraphics2, tf18, unit.getName(), nameColor, 
                     btnX + btnW + 10, btnY + (btnH >> 1), 36);
 
@@ -743,7 +743,7 @@ public class HeroInfoPanel extends ListenableWidget {
                             );
                             cooldownBar.setZAnchor(20);
                             cooldownBar.setListener(this);
-                            cooldownBar.setFont(GuideColors.style14);
+                            cooldownBar.setFont(GuideColors.font14);
                         }
                         // Integer division turns milliseconds into whole seconds and drops the
                         // remainder (2500 ms becomes 2).

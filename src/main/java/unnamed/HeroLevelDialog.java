@@ -13,8 +13,8 @@ public class HeroLevelDialog extends ToastPanel {
     private StageData3 hero;
     private Button2 confirmButton;
     private Button2 cancelButton;
-    private Panel gridPanel;
-    private Panel slotPanel;
+    private ContainerLayout gridPanel;
+    private ContainerLayout slotPanel;
     private Button2 portrait;
     private int requirement;
 
@@ -32,11 +32,11 @@ public class HeroLevelDialog extends ToastPanel {
         cancelButton = new Button2(getWidth2() >> 1, getHeight2() - 10);
         cancelButton.setImages(GameResourceCache.loadUiBitmap(110), GameResourceCache.loadUiBitmap(111));
         cancelButton.setLabel("");
-        cancelButton.setFont(Fonts.style20);
+        cancelButton.setFont(GuideColors.font20);
         cancelButton.setZAnchor(33);
         cancelButton.setColor(-1);
         addComponent(cancelButton);
-        slotPanel = new Panel(10, bitmap.getHeight() + 8, getWidth2() - 20, 72);
+        slotPanel = new ContainerLayout(10, bitmap.getHeight() + 8, getWidth2() - 20, 72);
         slotPanel.setVisible(false);
         slotPanel.setStateFlag((byte) 20);
         slotPanel.setColors(new int[]{-16574115, -16377498});
@@ -49,7 +49,7 @@ public class HeroLevelDialog extends ToastPanel {
         portrait.setVisible(false);
         portrait.setZAnchor(6);
         slotPanel.addComponent(portrait);
-        gridPanel = new Panel(10, slotPanel.getBottom() + 5, getWidth2() - 20, 205);
+        gridPanel = new ContainerLayout(10, slotPanel.getBottom() + 5, getWidth2() - 20, 205);
         gridPanel.setVisible(false);
         gridPanel.setStateFlag((byte) 20);
         gridPanel.setColors(new int[]{-16574115, -16377498});
@@ -126,7 +126,7 @@ public class HeroLevelDialog extends ToastPanel {
                     int labelY = button2.getBottom() + 2;
                     TextLabel nameLabel = new TextLabel(localX, labelY);
                     nameLabel.setVisible(false);
-                    nameLabel.setTextAndFont(itemData4.getItemName(), Fonts.style14);
+                    nameLabel.setTextAndFont(itemData4.getItemName(), GuideColors.font14);
                     nameLabel.setColor(itemData4.getRarityColor());
                     nameLabel.setZAnchor(17);
                     gridPanel.addComponent(nameLabel);
@@ -135,7 +135,7 @@ public class HeroLevelDialog extends ToastPanel {
                     countLabel.setZAnchor(40);
                     int sellPrice = itemData4.getSellPrice();
                     int power = itemData4.getPower();
-                    countLabel.setTextAndFont(sellPrice + "/" + power, Fonts.style14);
+                    countLabel.setTextAndFont(sellPrice + "/" + power, GuideColors.font14);
                     if (sellPrice >= power) {
                         countLabel.setColors(-1, -16777216);
                     } else {
@@ -156,7 +156,7 @@ public class HeroLevelDialog extends ToastPanel {
         super.drawWithPaint(canvas, paint);
         if (active && inView && hero != null) {
             draw(canvas);
-            TextFont font = Fonts.style18;
+            TextFont font = GuideColors.font18;
             if (portrait != null) {
                 int screenX = portrait.getScreenX();
                 int screenY = portrait.getScreenY();
@@ -170,7 +170,7 @@ public class HeroLevelDialog extends ToastPanel {
                 int screenX2 = gridPanel.getScreenX();
                 int screenY2 = gridPanel.getScreenY();
                 int width22 = gridPanel.getWidth2();
-                TextFont font2 = Fonts.style18;
+                TextFont font2 = GuideColors.font18;
                 int i2 = screenX2 + (width22 >> 1) + 4;
                 int i3 = screenY2 + 35;
                 GameUtils.drawText(canvas, font2, "", -1, i2, i3, 40);
@@ -187,7 +187,7 @@ public class HeroLevelDialog extends ToastPanel {
         if (confirmButton != null && confirmButton.isPressed()) {
             hide();
         } else if (cancelButton != null && cancelButton.isPressed() && listener4 != null) {
-            listener4.onAction(this, 100);
+            listener4.onClick(this, 100);
         }
     }
 

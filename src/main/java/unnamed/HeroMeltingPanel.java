@@ -9,7 +9,7 @@ import android.graphics.Region;
 /**
  * 武将融化单元
  */
-public class HeroMeltingPanel extends BaseComponent {
+public class HeroMeltingPanel extends ListenableWidget {
 	private Button2 panel;
 	/** 选择框 */
 	private boolean selected;
@@ -40,7 +40,7 @@ public class HeroMeltingPanel extends BaseComponent {
 
 		TextLabel label = new TextLabel(getWidth2() >> 1, getHeight2(), getWidth2(), 25);
 		label.setVisible(false);
-		label.setTextAndFont(adapter.getTitle(), Fonts.style16);
+		label.setTextAndFont(adapter.getTitle(), GuideColors.font16);
 		label.setZAnchor(33);
 		label.setAlignFlags(3);
 		onAttach(label);
@@ -77,36 +77,36 @@ public class HeroMeltingPanel extends BaseComponent {
 			int w = panel.getWidth2();
 			int h = panel.getHeight2();
 
-			Painter.drawBitmapAnchored(c, p, adapter.getBackground(), x + (w >> 1), y + (h >> 1), 3);
+			GameUtils.drawBitmapAnchored(c, p, adapter.getBackground(), x + (w >> 1), y + (h >> 1), 3);
 			Bitmap fg = adapter.getOverlay();
 			if (fg != null)
-				Painter.drawBitmapAnchored(c, p, fg, x + (w >> 1), y + (h >> 1), 3);
+				GameUtils.drawBitmapAnchored(c, p, fg, x + (w >> 1), y + (h >> 1), 3);
 
 			Rect clip = new Rect(oldClip);
 			// The clip trims 4 px off the bottom so the portrait stops above the star row. The
 			// portrait is skipped when the clip does not meet the panel.
 			boolean valid = clip.intersect(x, y, x + w, y + h - 4);
-			Painter.clipCanvas(c, clip);
+			GameUtils.clipCanvas(c, clip);
 
 			if (valid) {
 				adapter.draw(c, p, x + (w >> 1) + 3, y + 5, 1.0F);// 头像
 			}
 
-			Painter.drawOutlinedText(c, Fonts.style14, "Lv" + adapter.getLevel(), x + w - 2, y + 3, 0xFF280401, 0xFFFFED28, 24);
+			GameUtils.drawOutlinedText(c, GuideColors.font14, "Lv" + adapter.getLevel(), x + w - 2, y + 3, 0xFF280401, 0xFFFFED28, 24);
 
 			int count = adapter.getCount();
-			Bitmap star = ImageLoader.loadUiBitmap(742);
+			Bitmap star = GameResourceCache.loadUiBitmap(742);
 			// Centres the star row: with w 100, star width 20 and count 3, the first star is at
 			// x+20.
 			int starX = x + ((w - star.getWidth() * count) >> 1);
 			for (int i = 0; i < count; i++) {
-				Painter.drawBitmapAnchored(c, p, star, starX, y + h - 2, 36);
+				GameUtils.drawBitmapAnchored(c, p, star, starX, y + h - 2, 36);
 				starX += star.getWidth();
 			}
 
 			/** 选中框 */
 			if (selected)
-				Painter.drawBitmapAnchored(c, p, ImageLoader.loadBallHeroMeltingBitmap("19"), x + (w >> 1), y + h - 2, 33);
+				GameUtils.drawBitmapAnchored(c, p, GameResourceCache.loadBallHeroMeltingBitmap("19"), x + (w >> 1), y + h - 2, 33);
 
 			// Restores the full clip so siblings drawn later are not cut to this panel.
 			c.clipRect(oldClip, Region.Op.REPLACE);

@@ -130,9 +130,9 @@ public class HeroPanel extends ToastPanel {
 		GameUtils.fillRect(canvas, paint, -16512172, getScreenX(), getScreenY(), getWidth2(),
 				getHeight2());
 
-		GameUtils.drawRegion(canvas, paint, background7, 0, 0, background7.getWidth(),
+		GameUtils.drawTransformedAt(canvas, paint, background7, 0, 0, background7.getWidth(),
 				background7.getHeight(), 0, getWidth2() / 2, 38, 24);
-		GameUtils.drawRegion(canvas, paint, background7, 0, 0, background7.getWidth(),
+		GameUtils.drawTransformedAt(canvas, paint, background7, 0, 0, background7.getWidth(),
 				background7.getHeight(), 2, getWidth2() / 2, 38, 20);
 
 		// 1879048192 is ARGB 0x70000000, a translucent black wash over the whole panel.
@@ -169,7 +169,7 @@ public class HeroPanel extends ToastPanel {
 				LanguageStrings.getString(642),
 				LanguageStrings.getString(643) };
 		for (int item = 0; item < left.length; item++) {
-			GameUtils.drawString(canvas, GuideColors.style16, left[item], -16729345, x + 5, y
+			GameUtils.drawText(canvas, GuideColors.font16, left[item], -16729345, x + 5, y
 					+ item * 25 + 12, 6);
 		}
 
@@ -180,7 +180,7 @@ public class HeroPanel extends ToastPanel {
 				Byte.toString(defense) + LanguageStrings.getString(644),
 				Byte.toString(speed) + LanguageStrings.getString(644) };
 		for (int item = 0; item < left.length; item++) {
-			GameUtils.drawString(canvas, GuideColors.style16, middle[item], -1, x + 50, y
+			GameUtils.drawText(canvas, GuideColors.font16, middle[item], -1, x + 50, y
 					+ item * 25 + 12, 6);
 		}
 
@@ -188,19 +188,19 @@ public class HeroPanel extends ToastPanel {
 				LanguageStrings.getString(646),
 				LanguageStrings.getString(647) };
 		for (int item = 0; item < left.length; item++) {
-			GameUtils.drawString(canvas, GuideColors.style16, right[item], -16729345, x + 127, y
+			GameUtils.drawText(canvas, GuideColors.font16, right[item], -16729345, x + 127, y
 					+ item * 25 + 12, 6);
 		}
 
-		GameUtils.drawString(canvas, GuideColors.style16, Short.toString(coins), -1, x + 216, y
+		GameUtils.drawText(canvas, GuideColors.font16, Short.toString(coins), -1, x + 216, y
 				+ 0 * 25 + 12, 3);
-		GameUtils.drawString(canvas, GuideColors.style16, Integer.toString(count8), -1, x + 216,
+		GameUtils.drawText(canvas, GuideColors.font16, Integer.toString(count8), -1, x + 216,
 				y + 1 * 25 + 12, 3);
 		if (mode == 1) {
-			GameUtils.drawString(canvas, GuideColors.style16, LanguageStrings.getString(648),
+			GameUtils.drawText(canvas, GuideColors.font16, LanguageStrings.getString(648),
 					-65536, x + 216, y + 2 * 25 + 12, 3);
 		} else {
-			GameUtils.drawString(canvas, GuideColors.style16, LanguageStrings.getString(649),
+			GameUtils.drawText(canvas, GuideColors.font16, LanguageStrings.getString(649),
 					-256, x + 216, y + 2 * 25 + 12, 3);
 		}
 
@@ -256,7 +256,7 @@ public class HeroPanel extends ToastPanel {
 		if (cards != null && items != null) {
 			for (int card = 0; card < items.size(); card++) {
 				if (cards[card] != null && cards[card].isPressed()) {
-					PlayerInfoDialog6.show(cards[card].notifyParent(),
+					MenuEntry.show(cards[card].notifyParent(),
 							(byte) 1);
 					return;
 				}
@@ -264,7 +264,7 @@ public class HeroPanel extends ToastPanel {
 		}
 
 		if (headerCard != null && headerCard.isPressed()) {
-			PlayerInfoDialog6.show(headerCard.notifyParent(), (byte) 1);
+			MenuEntry.show(headerCard.notifyParent(), (byte) 1);
 		}
 	}
 
@@ -292,11 +292,11 @@ public class HeroPanel extends ToastPanel {
 				// State 1 draws a label and the remaining time at the same point, kept apart only
 				// by the anchor flags 33 and 17.
 				if (state == 1) {
-					GameUtils.drawString(canvas, GuideColors.style18,
+					GameUtils.drawText(canvas, GuideColors.font18,
 							LanguageStrings.getString(650), -4096, x + 49,
 							y + 19, 33);
-					GameUtils.drawString(canvas, GuideColors.style18, GameUtils
-							.formatTime(((CountdownTimer) items.get(card))
+					GameUtils.drawText(canvas, GuideColors.font18, GameUtils
+							.formatHms(((CountdownTimer) items.get(card))
 									.getRemaining()), -4096, x + 49, y + 19, 17);
 				} else {
 					// States other than 2 to 4 keep a null label and colour 0, which is fully
@@ -314,7 +314,7 @@ public class HeroPanel extends ToastPanel {
 						statusColor = -1;
 					}
 
-					GameUtils.drawString(canvas, GuideColors.style18, (int) ((CountdownTimer) items
+					GameUtils.drawText(canvas, GuideColors.font18, (int) ((CountdownTimer) items
 							.get(card)).getKind()
 							+ ":"
 							+ (int) ((CountdownTimer) items.get(card)).getLevel()

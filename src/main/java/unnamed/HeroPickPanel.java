@@ -70,7 +70,7 @@ public class HeroPickPanel extends ToastPanel implements ResultCallback
         itemList.setLayerA(1);
         itemList.setLayoutListener(new StepIncrementListener(this));
         itemList.setColors(new int[]{
-                GuideColors.pairColors[0], GuideColors.pairColors[1]});
+                GuideColors.textColorPair[0], GuideColors.textColorPair[1]});
         listPanel.addSubLayout(itemList);
 
         setText(LanguageStrings.getString((short)518));
@@ -160,13 +160,13 @@ public class HeroPickPanel extends ToastPanel implements ResultCallback
         if (clearCellsIfEmpty(items2)) {
             int panelWidth = itemList.getWidth2();
             int panelHeight = itemList.getHeight2();
-            TextBlock hintText = new TextBlock(
+            TextLabel hintText = new TextLabel(
                     panelWidth >> 1, panelHeight >> 1, panelWidth - 10);
             hintText.setVisible(false);
             hintText.setZAnchor(3);
             hintText.setAlignFlags(3);
             hintText.setTextAndFont(
-                    LanguageStrings.getString((short)519), GuideColors.style22);
+                    LanguageStrings.getString((short)519), GuideColors.font22);
             hintText.setColor(0xccffffff);
             itemList.addComponent(hintText);
         } else {
@@ -368,7 +368,7 @@ public class HeroPickPanel extends ToastPanel implements ResultCallback
             switch (action) {
                 case 15:
                     if (listener4 != null) {
-                        listener4.onResult(this, 14);
+                        listener4.onClick(this, 14);
                     }
                     break;
                 case 16:
@@ -389,9 +389,9 @@ public class HeroPickPanel extends ToastPanel implements ResultCallback
 
                     if (listener4 != null) {
                         if (hero == null) {
-                            listener4.onResult(this, 13);
+                            listener4.onClick(this, 13);
                         } else {
-                            listener4.onResult(this, 12);
+                            listener4.onClick(this, 12);
                         }
                     }
                     break;

@@ -69,7 +69,7 @@ public class HeroSelectDialog extends ToastPanel {
 		
 		if(hero != null) {
 			
-			final TextFont font = GuideColors.style20;
+			final TextFont font = GuideColors.font20;
 			
 			int x = contentArea.getScreenX();
 			int y = contentArea.getScreenY();
@@ -81,7 +81,7 @@ public class HeroSelectDialog extends ToastPanel {
 			GameUtils.drawText(canvas, font, hero.getTitleText(), 0xffffffff, 
 					centerX, centerY+titleBitmap.getHeight()/2, Graphics.HCENTER|Graphics.VCENTER);
 			
-			final TextFont font2 = GuideColors.style16;
+			final TextFont font2 = GuideColors.font16;
 			GameUtils.drawText(canvas, font2, hero.getSubtitleText(), 0xffffff00, 
 					(x + 95), (y + 65), Graphics.TOP|Graphics.LEFT);
 			
@@ -104,7 +104,7 @@ public class HeroSelectDialog extends ToastPanel {
 			
 			if(slots != null) {
 				
-				final TextFont font3 = GuideColors.style14;
+				final TextFont font3 = GuideColors.font14;
 				
 				for(int i = 0; i < slots.length; i++) {
 				

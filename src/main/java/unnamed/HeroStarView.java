@@ -19,20 +19,20 @@ public class HeroStarView extends TouchComponent {
 	public HeroStarView(BossSelectScene host, int height) {
 		super();
 		this.host = host;
-		background = ImageLoader.loadPkChampionBitmap(84 + "");
-		filledStar = ImageLoader.loadPkChampionBitmap(56 + "");
-		emptyStar = ImageLoader.loadPkChampionBitmap(57 + "");
+		background = GameResourceCache.loadPkChampionBitmap(84 + "");
+		filledStar = GameResourceCache.loadPkChampionBitmap(56 + "");
+		emptyStar = GameResourceCache.loadPkChampionBitmap(57 + "");
 		setSize(background.getWidth(), height);
 		setListener(this);
 	}
 
 	@Override
-	public void onAttach(TouchEvent item) {
+	public void onAttach(UiElement item) {
 		super.onAttach(item);
 		// A touch with no data sends nothing.
 		if (data != null) {
 			host.setPendingItem(data);
-			NetworkManager.getInstance().sendCommand((byte) 26,
+			GameSocket.getInstance().sendCommand((byte) 26,
 					(byte) 17);
 		}
 	}
@@ -52,7 +52,7 @@ public class HeroStarView extends TouchComponent {
 			width = getWidth2();
 			height = getHeight2();
 			// draw background ui
-			Tools.drawBitmapAnchored(canvas, paint,background, screenX
+			GameUtils.drawBitmapAnchored(canvas, paint,background, screenX
 					+ 0, screenY + height, 36);
 			Bitmap head = data.getHeadBitmap();
 			Bitmap quality = data.getQualityBitmap();
@@ -64,14 +64,14 @@ public class HeroStarView extends TouchComponent {
 			screenY = screenY + 2;
 			// Grayscale covers only the quality frame. The head is always drawn in colour.
 			if (!enabled) {
-				Tools.setGrayscale(paint, true);
+				GameUtils.setGrayscale(paint, true);
 			}
-			Tools.drawBitmapAnchored(canvas, paint, quality, screenX
+			GameUtils.drawBitmapAnchored(canvas, paint, quality, screenX
 					+ width / 2, screenY, 17);
 			if (!enabled) {
-				Tools.setGrayscale(paint, false);
+				GameUtils.setGrayscale(paint, false);
 			}
-			Tools.drawBitmapAnchored(canvas, paint, head, screenX
+			GameUtils.drawBitmapAnchored(canvas, paint, head, screenX
 					+ width / 2, screenY, 17);
 
 			// draw stars
@@ -85,14 +85,14 @@ public class HeroStarView extends TouchComponent {
 			for (index = 1; index<=unstar; index++) {
 
 				if (index<=star) {
-					Tools.drawBitmapAnchored(canvas, paint, filledStar,
+					GameUtils.drawBitmapAnchored(canvas, paint, filledStar,
 							screenX
 									+ paddingLeft
 									+ (filledStar.getWidth()-5)
 									* (index-1), screenY
 									+ quality.getHeight() -18, 36);
 				} else {
-					Tools.drawBitmapAnchored(canvas, paint, emptyStar,
+					GameUtils.drawBitmapAnchored(canvas, paint, emptyStar,
 							screenX
 									+ paddingLeft
 									+ (filledStar.getWidth()-5)
@@ -104,12 +104,12 @@ public class HeroStarView extends TouchComponent {
 			// The two text lines are centred vertically in the background, which is anchored to
 			// the bottom of the view.
 			screenY =  getScreenY() + height - background.getHeight();
-			Font font = Fonts.style16;
+			TextFont font = GuideColors.font16;
 			int dy = screenY
 					+ ((background.getHeight() - (font.getLineHeight() * 2)) >> 1);
-			Tools.drawText(canvas, font, data.getTitle(), -1, screenX
+			GameUtils.drawText(canvas, font, data.getTitle(), -1, screenX
 					+ 7, dy, 20);
-			Tools.drawText(canvas, font, data.getSubtitle(), -1, screenX
+			GameUtils.drawText(canvas, font, data.getSubtitle(), -1, screenX
 					+ 7, dy + font.getLineHeight(), 20);
 		
 		}

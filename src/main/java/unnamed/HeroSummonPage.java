@@ -6,20 +6,20 @@ import android.graphics.Paint;
 
 import java.util.ArrayList;
 
-public class HeroSummonPage extends BasePage2 implements SelectionCallback, ActionListener {
+public class HeroSummonPage extends BarWidget implements SelectionCallback, ResultCallback {
 
     public static final String[] tabNames = {
-            StringTable.getString((short) 1188),
-            StringTable.getString((short) 1189),
-            StringTable.getString((short) 1190)};
+            LanguageStrings.getString((short) 1188),
+            LanguageStrings.getString((short) 1189),
+            LanguageStrings.getString((short) 1190)};
 
     public static final String[] menuNames = {
-            StringTable.getString((short) 448),
-            StringTable.getString((short) 1063),
-            StringTable.getString((short) 1191),
-            StringTable.getString((short) 1065),
-            StringTable.getString((short) 1192),
-            StringTable.getString((short) 1067)};
+            LanguageStrings.getString((short) 448),
+            LanguageStrings.getString((short) 1063),
+            LanguageStrings.getString((short) 1191),
+            LanguageStrings.getString((short) 1065),
+            LanguageStrings.getString((short) 1192),
+            LanguageStrings.getString((short) 1067)};
     private byte currentIndex;
     private byte previousIndex;
     private int statusX;
@@ -39,12 +39,12 @@ public class HeroSummonPage extends BasePage2 implements SelectionCallback, Acti
     private byte pendingFlag;
     private String title;
     private ListEntry listener;
-    private Panel listPanel;
-    private Ball2 pendingCard;
+    private ContainerLayout listPanel;
+    private BallHero pendingCard;
     private AnimationController animationController;
     private DataLoader dataHelper;
     private PopupDialog dialog;
-    private Panel rootPanel;
+    private ContainerLayout rootPanel;
     private Button2[] optionButtons;
     private Button2 confirmButton;
     private TextLabel titleLabel;
@@ -55,11 +55,11 @@ public class HeroSummonPage extends BasePage2 implements SelectionCallback, Acti
     private long startTime;
     private TeamStatsView cardView;
     private CardItem[] cardItems;
-    private Panel contentPanel;
+    private ContainerLayout contentPanel;
     private boolean destroyAvatarData = false;
     private ArrayList cardPool = null;
 
-    public HeroSummonPage(GameManager gameManager, byte stateIndex) {
+    public HeroSummonPage(SceneManager gameManager, byte stateIndex) {
         super(gameManager, stateIndex);
     }
 
@@ -79,15 +79,15 @@ public class HeroSummonPage extends BasePage2 implements SelectionCallback, Acti
         switch (controlPanel.getPendingAction()) {
             case 1:
                 mode = 0;
-                NetworkManager.getInstance().sendCommand((byte) 36, (byte) 3);
+                GameSocket.getInstance().sendCommand((byte) 36, (byte) 3);
                 break;
             case 2:
                 pendingAction = 0;
-                selectedId = PlayerManager.getInstance().getScore();
-                NetworkManager.getInstance().sendCommandWithParam((byte) 32, (byte) 6, (byte) 1);
+                selectedId = PlayerData.getInstance().getScore();
+                GameSocket.getInstance().sendCommandWithParam((byte) 32, (byte) 6, (byte) 1);
                 break;
             case 0:
-                NetworkManager.getInstance().sendCommandWithParam((byte) 34, (byte) 0, (byte) 101);
+                GameSocket.getInstance().sendCommandWithParam((byte) 34, (byte) 0, (byte) 101);
                 break;
         }
         switch (controlPanel.notifyParent()) {
@@ -113,7 +113,7 @@ public class HeroSummonPage extends BasePage2 implements SelectionCallback, Acti
                 }
                 // confirmButton exists only after view 0 was built in onSelect.
                 if (confirmButton != null && confirmButton.isPressed()) {
-                    NetworkManager.getInstance().sendCommand((byte) 34, (byte) 3);
+                    GameSocket.getInstance().sendCommand((byte) 34, (byte) 3);
                 }
                 break;
             }
@@ -125,7 +125,7 @@ public class HeroSummonPage extends BasePage2 implements SelectionCallback, Acti
                         }
                         // The pressed button index is kept in mode before the request is sent.
                         mode = i;
-                        NetworkManager.getInstance().sendCommandWithParam((byte) 36, (byte) 3, (byte) -1);
+                        GameSocket.getInstance().sendCommandWithParam((byte) 36, (byte) 3, (byte) -1);
                         return;
                     }
                 }
@@ -150,11 +150,11 @@ public class HeroSummonPage extends BasePage2 implements SelectionCallback, Acti
                     listPanel.setScrollX(contentPanel.getScrollX());
                 }
                 if (leftButton.isPressed()) {
-                    EffectPlayer effectPlayer = EffectPlayer.getInstance();
+                    FriendListPacket effectPlayer = FriendListPacket.getInstance();
                     effectPlayer.setFriendListType((byte) 0);
                     effectPlayer.setPageIndex((byte) 1);
                     effectPlayer.setWaiting(true);
-                    NetworkManager.getInstance().sendCommandWithParams((byte) 4, (byte) 0, (byte) 105, (byte) 1);
+                    GameSocket.getInstance().sendCommandWithParams((byte) 4, (byte) 0, (byte) 105, (byte) 1);
                     return;
                 }
                 if (!rightButton.isPressed()) {
@@ -162,17 +162,17 @@ public class HeroSummonPage extends BasePage2 implements SelectionCallback, Acti
                 }
                 // Cancelling has no callback. Only the left button goes on through
                 // ConfirmCallback.
-                MessageBox messageBox = new MessageBox();
-                messageBox.setMessage(StringTable.getString((short) 1200) + "?");
-                messageBox.setLeftButton(StringTable.getString((short) 63), new ConfirmCallback(this));
-                messageBox.setRightButton(StringTable.getString((short) 66), null);
+                MessageDialog messageBox = new MessageDialog();
+                messageBox.setMessage(LanguageStrings.getString((short) 1200) + "?");
+                messageBox.setLeftButton(LanguageStrings.getString((short) 63), new ConfirmCallback(this));
+                messageBox.setRightButton(LanguageStrings.getString((short) 66), null);
                 messageBox.show();
                 break;
             }
         }
     }
 
-    private void setPendingCard(Ball2 card) {
+    private void setPendingCard(BallHero card) {
         pendingCard = card;
     }
 
@@ -180,13 +180,13 @@ public class HeroSummonPage extends BasePage2 implements SelectionCallback, Acti
      * Builds a confirm popup for one card. Each label is placed below the previous one's bottom
      * edge, and CardInfoCallback gets the card when a button is pressed.
      */
-    private void showCardDialog(Ball2 card) {
+    private void showCardDialog(BallHero card) {
         dialog = new PopupDialog();
-        Panel contentPanel = dialog.getContentPanel();
+        ContainerLayout contentPanel = dialog.getContentPanel();
         int width = contentPanel.getWidth2() >> 1;
         TextLabel textLabel = new TextLabel(width, 10);
         textLabel.setVisible(false);
-        textLabel.setTextAndFont(StringTable.getString((short) 1199) + "\r" + card.getName() + "\r", Fonts.style20);
+        textLabel.setTextAndFont(LanguageStrings.getString((short) 1199) + "\r" + card.getName() + "\r", GuideColors.font20);
         textLabel.setElementPosition(0, -1);
         textLabel.setElementPosition(1, card.getHeadWidth());
         textLabel.setZAnchor(17);
@@ -195,7 +195,7 @@ public class HeroSummonPage extends BasePage2 implements SelectionCallback, Acti
         int x = contentPanel.getWidth2() >> 1;
         int y = textLabel.getBottom() + 10;
         TextLabel cardNameLabel = new TextLabel(x, y);
-        cardNameLabel.setTextAndFont(StringTable.getString((short) 669) + "\r" + StringTable.getString((short) 558) + "\r", Fonts.style20);
+        cardNameLabel.setTextAndFont(LanguageStrings.getString((short) 669) + "\r" + LanguageStrings.getString((short) 558) + "\r", GuideColors.font20);
         cardNameLabel.setVisible(false);
         cardNameLabel.setZAnchor(17);
         cardNameLabel.setElementFlag(0, -1);
@@ -220,8 +220,8 @@ public class HeroSummonPage extends BasePage2 implements SelectionCallback, Acti
         cardNameTextLabel.setZAnchor(6);
         contentPanel.addComponent(cardNameTextLabel);
 
-        dialog.setLeftText(StringTable.getString((short) 63));
-        dialog.setRightText(StringTable.getString((short) 66));
+        dialog.setLeftText(LanguageStrings.getString((short) 63));
+        dialog.setRightText(LanguageStrings.getString((short) 66));
         dialog.setCallback(new CardInfoCallback(this, card));
         dialog.show();
     }
@@ -233,9 +233,9 @@ public class HeroSummonPage extends BasePage2 implements SelectionCallback, Acti
     private void selectCard(int slot) {
         switch (controlPanel.notifyParent()) {
             case 0: {
-                Ball2 selected = null;
+                BallHero selected = null;
                 if (cardList != null && cardList.size() > 0 && slot < cardList.size()) {
-                    selected = (Ball2) cardList.get(slot);
+                    selected = (BallHero) cardList.get(slot);
                 }
                 if (selected == null) {
                     return;
@@ -245,7 +245,7 @@ public class HeroSummonPage extends BasePage2 implements SelectionCallback, Acti
             }
             case 1: {
                 if (cardPool != null && cardPool.size() > 0 && slot < cardPool.size()) {
-                    Ball2 selectedCard = (Ball2) cardPool.get(slot);
+                    BallHero selectedCard = (BallHero) cardPool.get(slot);
                     cardView.setPlayer(selectedCard);
                 }
             }
@@ -289,7 +289,7 @@ public class HeroSummonPage extends BasePage2 implements SelectionCallback, Acti
      * from slotItems.
      */
     private void buildSlotList() {
-        contentPanel = new Panel(rootPanel.getWidth2() >> 1, 10, rootPanel.getWidth2() - 28, 215);
+        contentPanel = new ContainerLayout(rootPanel.getWidth2() >> 1, 10, rootPanel.getWidth2() - 28, 215);
         contentPanel.setVisible(false);
         contentPanel.setZAnchor(17);
         rootPanel.addComponent(contentPanel);
@@ -299,8 +299,8 @@ public class HeroSummonPage extends BasePage2 implements SelectionCallback, Acti
         rightButton = new Button2(rootPanel.getWidth2() - 15, rootPanel.getHeight2() - 10);
         rightButton.setImages(bitmap, GameResourceCache.loadUiBitmap(51));
         rightButton.setColors(-921103, -9338713);
-        rightButton.setLabel(StringTable.getString((short) 1195));
-        rightButton.setFont(Fonts.style25);
+        rightButton.setLabel(LanguageStrings.getString((short) 1195));
+        rightButton.setFont(GuideColors.font25);
         rightButton.setAlignment(3);
         rightButton.setZAnchor(40);
         rootPanel.addComponent(rightButton);
@@ -308,8 +308,8 @@ public class HeroSummonPage extends BasePage2 implements SelectionCallback, Acti
         leftButton = new Button2(15, rootPanel.getHeight2() - 10);
         leftButton.setImages(bitmap, GameResourceCache.loadUiBitmap(51));
         leftButton.setColors(-921103, -9338713);
-        leftButton.setLabel(StringTable.getString((short) 1196));
-        leftButton.setFont(Fonts.style25);
+        leftButton.setLabel(LanguageStrings.getString((short) 1196));
+        leftButton.setFont(GuideColors.font25);
         leftButton.setAlignment(3);
         leftButton.setZAnchor(36);
         rootPanel.addComponent(leftButton);
@@ -320,13 +320,13 @@ public class HeroSummonPage extends BasePage2 implements SelectionCallback, Acti
         int width = rightButton.getLocalX() - x - 5;
         TextLabel textLabel = new TextLabel(x, y, width);
         textLabel.setVisible(false);
-        textLabel.setText(StringTable.getString((short) 1197));
+        textLabel.setText(LanguageStrings.getString((short) 1197));
         textLabel.setZAnchor(20);
         textLabel.setAlignFlags(3);
         textLabel.setColor(-11405568);
         rootPanel.addComponent(textLabel);
 
-        listPanel = new Panel(contentPanel.getLocalX(), contentPanel.getBottom() + 10, contentPanel.getWidth2(), 65);
+        listPanel = new ContainerLayout(contentPanel.getLocalX(), contentPanel.getBottom() + 10, contentPanel.getWidth2(), 65);
         listPanel.setStateFlag((byte) 34);
         listPanel.setBackground(GameResourceCache.loadUiBitmap(156));
         listPanel.setVisible(false);
@@ -335,7 +335,7 @@ public class HeroSummonPage extends BasePage2 implements SelectionCallback, Acti
         for (int i = 0; i < slotLabels.length; ++i) {
             // Each label takes its slot's x and width and is centred vertically in the strip.
             slotLabels[i] = new SlotLabel(slotItems[i].getLocalX(), listPanel.getHeight2() >> 1, slotItems[i].getWidth2(), bitmap2.getHeight());
-            slotLabels[i].setTopText(StringTable.getString((short) 1198));
+            slotLabels[i].setTopText(LanguageStrings.getString((short) 1198));
             // The count/capacity text, for example "3/10", is shown only for items with status 2.
             if (i < avatarDataList.size() && ((ItemInfo) avatarDataList.get(i)).getStatus() == 2) {
                 byte itemType = ((ItemInfo) avatarDataList.get(i)).getCount();
@@ -349,7 +349,7 @@ public class HeroSummonPage extends BasePage2 implements SelectionCallback, Acti
     }
 
     private void buildMenuPanel() {
-        contentPanel = new Panel(rootPanel.getWidth2() - 10, 10, 620, 240);
+        contentPanel = new ContainerLayout(rootPanel.getWidth2() - 10, 10, 620, 240);
         contentPanel.setVisible(false);
         contentPanel.setZAnchor(24);
         rootPanel.addComponent(contentPanel);
@@ -366,7 +366,7 @@ public class HeroSummonPage extends BasePage2 implements SelectionCallback, Acti
             optionButtons[i].setImage(bitmap);
             optionButtons[i].setLabel(menuNames[i]);
             optionButtons[i].setAlignment(3);
-            optionButtons[i].setFont(Fonts.style18);
+            optionButtons[i].setFont(GuideColors.font18);
             optionButtons[i].setColors(-921103, 255);
             optionButtons[i].setZAnchor(20);
             rootPanel.addComponent(optionButtons[i]);
@@ -374,7 +374,7 @@ public class HeroSummonPage extends BasePage2 implements SelectionCallback, Acti
         }
 
         Bitmap bitmap2 = GameResourceCache.loadUiBitmap(115);
-        Panel panel = new Panel(5, 5, bitmap2.getWidth(), rootPanel.getHeight2() - 10);
+        ContainerLayout panel = new ContainerLayout(5, 5, bitmap2.getWidth(), rootPanel.getHeight2() - 10);
         panel.setVisible(false);
         panel.setStateFlag((byte) 42);
         panel.setBackground(bitmap2);
@@ -394,9 +394,9 @@ public class HeroSummonPage extends BasePage2 implements SelectionCallback, Acti
         for (int i = 0; i < slotCount; ++i) {
             cardItems[i] = new CardItem((byte) 1);
             cardItems[i].setId(i);
-            cardItems[i].setMessage(StringTable.getString((short) 923));
+            cardItems[i].setMessage(LanguageStrings.getString((short) 923));
             cardItems[i].onAttach(this);
-            cardItems[i].setHero((Ball2) cardPool.get(i));
+            cardItems[i].setHero((BallHero) cardPool.get(i));
             int itemWidth = cardItems[i].getWidth2();
             cardItems[i].setPosition((itemWidth + 3) * i, 0);
             contentPanel.addSubLayout(cardItems[i]);
@@ -441,9 +441,9 @@ public class HeroSummonPage extends BasePage2 implements SelectionCallback, Acti
                 for (int i = 0; i < poolSize; ++i) {
                     cardItems[i] = new CardItem((byte) 1);
                     cardItems[i].setId(i);
-                    cardItems[i].setMessage(StringTable.getString((short) 923));
+                    cardItems[i].setMessage(LanguageStrings.getString((short) 923));
                     cardItems[i].onAttach(this);
-                    cardItems[i].setHero((Ball2) cardPool.get(i));
+                    cardItems[i].setHero((BallHero) cardPool.get(i));
                     int itemWidth = cardItems[i].getWidth2();
                     cardItems[i].setPosition((itemWidth + 6) * i, 0);
                     contentPanel.addSubLayout(cardItems[i]);
@@ -510,10 +510,10 @@ public class HeroSummonPage extends BasePage2 implements SelectionCallback, Acti
             for (int i = 0; i < slotCount; ++i) {
                 cardItems[i] = new CardItem((byte) 0);
                 cardItems[i].setPosition(xPos, 0);
-                cardItems[i].setMessage(StringTable.getString((short) 1199));
+                cardItems[i].setMessage(LanguageStrings.getString((short) 1199));
                 cardItems[i].setId(i);
                 if (i < cardCount) {
-                    Ball2 ball = (Ball2) cardList.get(i);
+                    BallHero ball = (BallHero) cardList.get(i);
                     cardItems[i].setHero(ball);
                     cardItems[i].onAttach(this);
                     if (ball != null && selectedIndex == -1) {
@@ -539,7 +539,7 @@ public class HeroSummonPage extends BasePage2 implements SelectionCallback, Acti
             for (int i = 0; i < 5; ++i) {
                 cardItems[i] = new CardItem((byte) 0);
                 cardItems[i].setPosition(xPos, 0);
-                cardItems[i].setMessage(StringTable.getString((short) 1199));
+                cardItems[i].setMessage(LanguageStrings.getString((short) 1199));
                 cardItems[i].setHero(null);
                 cardItems[i].setVisible(false);
                 contentPanel.addSubLayout(cardItems[i]);
@@ -566,7 +566,7 @@ public class HeroSummonPage extends BasePage2 implements SelectionCallback, Acti
             return true;
         }
         for (int i = 0; i < cardList.size(); ++i) {
-            Ball2 card = (Ball2) cardList.get(i);
+            BallHero card = (BallHero) cardList.get(i);
             if (card == null) {
                 continue;
             }
@@ -582,7 +582,7 @@ public class HeroSummonPage extends BasePage2 implements SelectionCallback, Acti
      * and slot i still maps to cardList.get(i) and cardItems[i]. Only the first entry with the
      * same card id is cleared. The same list object is returned, or null when there is no list.
      */
-    public ArrayList removeCardFromList(Ball2 ball) {
+    public ArrayList removeCardFromList(BallHero ball) {
         if (cardList == null) {
             return null;
         }
@@ -590,7 +590,7 @@ public class HeroSummonPage extends BasePage2 implements SelectionCallback, Acti
             return cardList;
         }
         for (int i = 0; i < cardList.size(); ++i) {
-            Ball2 card = (Ball2) cardList.get(i);
+            BallHero card = (BallHero) cardList.get(i);
             if (card == null) {
                 continue;
             }
@@ -604,11 +604,11 @@ public class HeroSummonPage extends BasePage2 implements SelectionCallback, Acti
     }
 
     @Override
-    protected Panel createView(byte page) {
+    protected ContainerLayout createView(byte page) {
         ChoiceTableDialog controlPanel = null;
         switch (page) {
             case 0: {
-                this.controlPanel = new ChoiceTableDialog(Fonts.getLabel((byte) 4), 474, tabNames);
+                this.controlPanel = new ChoiceTableDialog(GuideColors.getLabel((byte) 4), 474, tabNames);
                 this.controlPanel.setScrollBarVisible(false);
                 rootPanel = this.controlPanel.getPanel();
                 this.controlPanel.setCallback(this);
@@ -662,7 +662,7 @@ public class HeroSummonPage extends BasePage2 implements SelectionCallback, Acti
         if (selectedSlot >= cardPool.size()) {
             return;
         }
-        Ball2 card = (Ball2) cardPool.get(selectedSlot);
+        BallHero card = (BallHero) cardPool.get(selectedSlot);
         card.setLevel(level);
     }
 
@@ -673,12 +673,12 @@ public class HeroSummonPage extends BasePage2 implements SelectionCallback, Acti
         statusX = x;
         statusY = y;
         if (statusLabel != null) {
-            statusLabel.setText(StringTable.getString((short) 1187) + ":" + statusX + "/" + statusY);
+            statusLabel.setText(LanguageStrings.getString((short) 1187) + ":" + statusX + "/" + statusY);
         }
     }
 
     @Override
-    public void onSelect(ButtonEvent event, int menuId) {
+    public void onSelect(ListenerPanel event, int menuId) {
         if (!animationController.isFinished()) {
             Logger.log("正在播放动画中，暂时按键无效。--onClick()");
             return;
@@ -686,7 +686,7 @@ public class HeroSummonPage extends BasePage2 implements SelectionCallback, Acti
         controlPanel.removeComponent(statusLabel);
         switch (menuId) {
             case 0: {
-                contentPanel = new Panel(rootPanel.getWidth2() >> 1, 10, rootPanel.getWidth2() - 20, 230);
+                contentPanel = new ContainerLayout(rootPanel.getWidth2() >> 1, 10, rootPanel.getWidth2() - 20, 230);
                 contentPanel.setVisible(false);
                 contentPanel.setZAnchor(17);
                 rootPanel.addComponent(contentPanel);
@@ -704,8 +704,8 @@ public class HeroSummonPage extends BasePage2 implements SelectionCallback, Acti
                 this.confirmButton = new Button2(x, rootPanel.getHeight2() - 10);
                 this.confirmButton.setImages(bitmap, GameResourceCache.loadUiBitmap(51));
                 this.confirmButton.setColors(-921103, -9338713);
-                this.confirmButton.setLabel(StringTable.getString((short) 1193));
-                this.confirmButton.setFont(Fonts.style25);
+                this.confirmButton.setLabel(LanguageStrings.getString((short) 1193));
+                this.confirmButton.setFont(GuideColors.font25);
                 this.confirmButton.setAlignment(3);
                 this.confirmButton.setZAnchor(33);
                 rootPanel.addComponent(this.confirmButton);
@@ -714,7 +714,7 @@ public class HeroSummonPage extends BasePage2 implements SelectionCallback, Acti
                 int y2 = this.confirmButton.getLocalY() - 35;
                 titleLabel = new TextLabel(x2, y2);
                 titleLabel.setVisible(false);
-                titleLabel.setTextAndFont(StringTable.getString((short) 1194) + "：", Fonts.style18);
+                titleLabel.setTextAndFont(LanguageStrings.getString((short) 1194) + "：", GuideColors.font18);
                 titleLabel.setColor(-7367773);
                 titleLabel.setAlignFlags(33);
                 titleLabel.setZAnchor(33);
@@ -747,14 +747,14 @@ public class HeroSummonPage extends BasePage2 implements SelectionCallback, Acti
             // page down.
             case 100:
                 destroyAvatarData = true;
-                GameManager.getInstance().switchScene((byte) 2, (byte) 1);
+                SceneManager.getInstance().switchScene((byte) 2, (byte) 1);
                 break;
         }
     }
 
     @Override
-    public void onResult(BaseComponent parent, TouchEvent event, int buttonId) {
-        Ball2 card;
+    public void onResult(ListenableWidget parent, UiElement event, int buttonId) {
+        BallHero card;
         if (!animationController.isFinished()) {
             Logger.log("正在播放动画中，暂时按键无效。--onClick(UIAdapter adapter,UI ui, int event)");
             return;
@@ -781,7 +781,7 @@ public class HeroSummonPage extends BasePage2 implements SelectionCallback, Acti
                             selectCard(parent.getId());
                             selectedCardId = card.getSlotIndex();
                             setPendingCard(card);
-                            NetworkManager.getInstance().sendCommand((byte) 36, (byte) 1);
+                            GameSocket.getInstance().sendCommand((byte) 36, (byte) 1);
                             NoviceGuide.reset();
                             break;
                         }
@@ -797,25 +797,25 @@ public class HeroSummonPage extends BasePage2 implements SelectionCallback, Acti
             switch (buttonId) {
                 case 1:
                     destroyAvatarData = false;
-                    NetworkManager.getInstance().sendCommandWithParam((byte) 9, (byte) 48, (byte) 54);
+                    GameSocket.getInstance().sendCommandWithParam((byte) 9, (byte) 48, (byte) 54);
                     break;
 
                 case 2: {
-                    MessageBox messageBox = new MessageBox();
-                    messageBox.setMessage(StringTable.getString((short) 1201) + "[" + slotItem.getItem().getName() + "]" + StringTable.getString((short) 1202) + "?");
-                    messageBox.setLeftButton(StringTable.getString((short) 63), new SlotRemoveCallback(this, slotItem));
-                    messageBox.setRightButton(StringTable.getString((short) 66), null);
+                    MessageDialog messageBox = new MessageDialog();
+                    messageBox.setMessage(LanguageStrings.getString((short) 1201) + "[" + slotItem.getItem().getName() + "]" + LanguageStrings.getString((short) 1202) + "?");
+                    messageBox.setLeftButton(LanguageStrings.getString((short) 63), new SlotRemoveCallback(this, slotItem));
+                    messageBox.setRightButton(LanguageStrings.getString((short) 66), null);
                     messageBox.show();
                     break;
                 }
                 // pendingCardId and pendingAction = 1 record which seat the request was sent for.
                 case 4:
                     selectedId = slotItem.getItem().getSeatId();
-                    card = new Ball2();
+                    card = new BallHero();
                     card.setCardId(selectedId);
                     ItemManager.getInstance().setCurrentHero(card);
                     ItemManager.getInstance().setModeId((byte) 8);
-                    NetworkManager.getInstance().sendCommandWithParam((byte) 9, (byte) 6, (byte) 62);
+                    GameSocket.getInstance().sendCommandWithParam((byte) 9, (byte) 6, (byte) 62);
                     pendingCardId = slotItem.getItem().getSeatId();
                     pendingAction = 1;
                     break;
@@ -835,7 +835,7 @@ public class HeroSummonPage extends BasePage2 implements SelectionCallback, Acti
             int width = titleLabel.getWidth2();
             int height = titleLabel.getHeight2();
             String timeText = GameUtils.formatHms(remainingSeconds);
-            GameUtils.drawText(canvas, Fonts.style14, timeText, -7367773, (width >> 1) + x, y + height + 10, 3);
+            GameUtils.drawText(canvas, GuideColors.font14, timeText, -7367773, (width >> 1) + x, y + height + 10, 3);
         }
         animationController.draw(canvas, paint);
     }
@@ -943,7 +943,7 @@ public class HeroSummonPage extends BasePage2 implements SelectionCallback, Acti
 
         if (cardList != null) {
             for (int i = 0; i < cardList.size(); i++) {
-                Ball2 ball2 = (Ball2) cardList.get(i);
+                BallHero ball2 = (BallHero) cardList.get(i);
                 if (ball2 != null) {
                     ball2.release();
                 }
@@ -953,7 +953,7 @@ public class HeroSummonPage extends BasePage2 implements SelectionCallback, Acti
         }
         if (cardPool != null) {
             for (int i = 0; i < cardPool.size(); i++) {
-                Ball2 ball2 = (Ball2) cardPool.get(i);
+                BallHero ball2 = (BallHero) cardPool.get(i);
                 ball2.release();
             }
             cardPool.clear();
@@ -1020,10 +1020,10 @@ public class HeroSummonPage extends BasePage2 implements SelectionCallback, Acti
             String folder = "";
             GameResourceCache.releaseAvatarBitmaps(folder);
 
-            for (int i = 0; i < Ball2.getQianLiKeys().size(); i++) {
-                byte quality = ((Byte) Ball2.getQianLiKeys().get(i)).byteValue();
+            for (int i = 0; i < BallHero.getQianLiKeys().size(); i++) {
+                byte quality = ((Byte) BallHero.getQianLiKeys().get(i)).byteValue();
                 Logger.log("_品质：" + GoodsItem.qualityName(quality));
-                GoodsItem goodsItem = Ball2.getQualityRes(quality);
+                GoodsItem goodsItem = BallHero.getQualityRes(quality);
 
                 int showAnimationResId = goodsItem.getZhaohuanImageId();
                 Logger.log("释放【召唤动画】资源Id = " + showAnimationResId);
@@ -1098,7 +1098,7 @@ public class HeroSummonPage extends BasePage2 implements SelectionCallback, Acti
             statusLabel.setZAnchor(40);
             controlPanel.onAttach(statusLabel);
         }
-        statusLabel.setTextAndFont(StringTable.getString((short) 1187) + ":" + statusX + "/" + statusY, Fonts.style22);
+        statusLabel.setTextAndFont(LanguageStrings.getString((short) 1187) + ":" + statusX + "/" + statusY, GuideColors.font22);
         if (statusLabel.getParent() == null) {
             controlPanel.onAttach(statusLabel);
         }

@@ -187,7 +187,7 @@ public class HonorWarPositionScreen extends BaseWidget implements ResultCallback
 					{
 						this.heroLabels[(heroIndex + j)] = new TextLabel((this.positionData[((heroIndex + j) * 2)] << 2) + 20, (this.positionData[((heroIndex + j) * 2 + 1)] << 2) - (this.heroButtons[(heroIndex + j)].getHeight2() >> 1));
 					}
-					this.heroLabels[(heroIndex + j)].setTextAndFont(((ElementData) ((List) this.elementGroups.get(i)).get(j)).getName(), GuideColors.style22);
+					this.heroLabels[(heroIndex + j)].setTextAndFont(((ElementData) ((List) this.elementGroups.get(i)).get(j)).getName(), GuideColors.font22);
 					this.heroLabels[(heroIndex + j)].setZAnchor(17);
 				}
 			}
@@ -332,7 +332,7 @@ public class HonorWarPositionScreen extends BaseWidget implements ResultCallback
 		descLayout.setZAnchor(3);
 		TextLabel descLabel = new TextLabel(descLayout.getWidth2() >> 1, descLayout.getHeight2() >> 1, descLayout.getWidth2());
 		// This reads the entry under key 10, so the table must contain it.
-		descLabel.setTextAndFont(((CompetitionInfo)infoMap.get(Byte.valueOf((byte) 10))).getDetail(), GuideColors.style25);
+		descLabel.setTextAndFont(((CompetitionInfo)infoMap.get(Byte.valueOf((byte) 10))).getDetail(), GuideColors.font25);
 		descLabel.setZAnchor(3);
 		descLayout.addComponent(descLabel);
 		contentLayer.addSubLayout(descLayout);
@@ -493,7 +493,7 @@ public class HonorWarPositionScreen extends BaseWidget implements ResultCallback
 					// While locked, only state-2 cards react, and the rest just play the sound.
 					if ((this.inputLocked) && (state != 2))
 					{
-						GameUtils.playSound(LanguageStrings.getString((short) 1485));
+						GameUtils.showToast(LanguageStrings.getString((short) 1485));
 						return;
 					}
 					Logger.log("state = " + state);
@@ -588,7 +588,7 @@ public class HonorWarPositionScreen extends BaseWidget implements ResultCallback
 
 			case 1:
 				GameUtils.drawBitmapAnchored(canvas, paint, this.mapBackground, 0, 0, 20);
-				GameUtils.drawBitmapRegion(canvas, paint, this.mapBackground, 0, 0, this.mapBackground.getWidth(), this.mapBackground.getHeight(), 2, GameActivity.getDesignWidth(), 0, 24);
+				GameUtils.drawTransformedAt(canvas, paint, this.mapBackground, 0, 0, this.mapBackground.getWidth(), this.mapBackground.getHeight(), 2, GameActivity.getDesignWidth(), 0, 24);
 				this.mainPanel.drawWithPaint(canvas, paint);
 				ProgressDrawer.drawTitleFrame(canvas, paint, this.labelBitmaps, LanguageStrings.getString((short) 1483), 0, 0, this.mainPanel.getWidth2(), this.mainPanel.getHeight2());
 				// The toggle is drawn after the title frame so it stays visible over it.
@@ -599,7 +599,7 @@ public class HonorWarPositionScreen extends BaseWidget implements ResultCallback
 
 				if (this.inputLocked)
 				{
-					TextFont f = GuideColors.style16;
+					TextFont f = GuideColors.font16;
 					String timeText = LanguageStrings.getString((short) 1484) + GameUtils.formatHms(this.remainingSeconds);
 					int cx = GameActivity.getDesignWidth() >> 1;
 					int cy = 38;
@@ -923,7 +923,7 @@ public class HonorWarPositionScreen extends BaseWidget implements ResultCallback
 		super.setVisible(visible);
 		// A non-zero overlay state selects the screen, which disables list input and pauses
 		// scrolling.
-		if (GameActivity.getInstance().getGameView().getOverlayState() != 0)
+		if (GameActivity.getInstance().getGameView().countVisibleSprites() != 0)
 			this.setSelected(true);
 	}
 
@@ -1357,17 +1357,17 @@ public class HonorWarPositionScreen extends BaseWidget implements ResultCallback
 		this.mainPanel.addComponent(this.toggleButton);
 		this.backButton = new Button2(90, this.mainPanel.getHeight2() - 20);
 		this.backButton.setText(LanguageStrings.getString((short) 286));
-		this.backButton.setFont(GuideColors.style23);
+		this.backButton.setFont(GuideColors.font23);
 		this.backButton.setZAnchor(36);
 		this.backButton.setImages(GameResourceCache.loadUiBitmap(38), GameResourceCache.loadUiBitmap(37));
 		this.mainPanel.addComponent(this.backButton);
 		this.actionButton = new Button2(this.mainPanel.getWidth2() - 120, this.mainPanel.getHeight2() - 20);
-		this.actionButton.setFont(GuideColors.style23);
+		this.actionButton.setFont(GuideColors.font23);
 		this.actionButton.setZAnchor(40);
 		this.actionButton.setImages(GameResourceCache.loadUiBitmap(38), GameResourceCache.loadUiBitmap(37));
 		this.mainPanel.addComponent(this.actionButton);
 		this.homeButton = new Button2(this.mainPanel.getWidth2() - 20, this.mainPanel.getHeight2() - 15);
-		this.homeButton.setFont(GuideColors.style23);
+		this.homeButton.setFont(GuideColors.font23);
 		this.homeButton.setZAnchor(40);
 		this.homeButton.setImages(GameResourceCache.loadUiBitmap(770), GameResourceCache.loadUiBitmap(771));
 		this.mainPanel.addComponent(this.homeButton);

@@ -20,7 +20,7 @@ public class IconTextBanner extends ListRow {
             int screenY = getScreenY();
             int width2 = getWidth2();
             int height2 = getHeight2();
-            TextFont font = Fonts.style18;
+            TextFont font = GuideColors.font18;
             String string = LanguageStrings.getString((short) 1897);
             String string2 = LanguageStrings.getString((short) 1898);
             int width3 = screenX + ((width2 - ((font.stringWidth(string) + this.icon.getWidth()) + font.stringWidth(string2))) >> 1);

@@ -11,7 +11,7 @@ import android.graphics.Paint;
  */
 public class IconTextView extends ListenableWidget {
 
-    private TextElement valueLabel;
+    private TextLabel valueLabel;
     private Bitmap icon;
     private String bottomText;
     private String topText;
@@ -95,20 +95,20 @@ public class IconTextView extends ListenableWidget {
             GameUtils.drawBitmapAnchored(canvas, paint, icon, x, y, 20);
 
             if (alignLeft) {
-                GameUtils.drawText(canvas, TextStyles.style16, topText, -16777216, x + 5, centerY, 6);
+                GameUtils.drawText(canvas, GuideColors.font16, topText, -16777216, x + 5, centerY, 6);
 
                 if (valueLabel == null) {
                     // This centres the text in the space to the right of the icon. For a width of
                     // 200 and an icon 40 wide: 40 + (160 >> 1) = 120 px from x.
-                    GameUtils.drawText(canvas, TextStyles.style16, bottomText, textColor, icon.getWidth() + x + (getWidth2() - icon.getWidth() >> 1), centerY, 3);
+                    GameUtils.drawText(canvas, GuideColors.font16, bottomText, textColor, icon.getWidth() + x + (getWidth2() - icon.getWidth() >> 1), centerY, 3);
                 }
             } else {
-                GameUtils.drawText(canvas, TextStyles.style18, topText, -16777216, x + 5, centerY, 6);
+                GameUtils.drawText(canvas, GuideColors.font18, topText, -16777216, x + 5, centerY, 6);
 
                 if (valueLabel == null) {
                     // The bottom text is anchored 10 px inside the right edge.
                     int tx = x + getWidth2();
-                    GameUtils.drawText(canvas, TextStyles.style18, bottomText, textColor, tx - 10, centerY, 10);
+                    GameUtils.drawText(canvas, GuideColors.font18, bottomText, textColor, tx - 10, centerY, 10);
                 }
             }
         }
@@ -126,7 +126,7 @@ public class IconTextView extends ListenableWidget {
         if (valueLabel == null) {
             // The label is created once and shares the bottom text's x and the half height. Later
             // calls only replace its text.
-            valueLabel = new TextElement(icon.getWidth() + (getWidth2() - icon.getWidth() >> 1), getHeight2() >> 1);
+            valueLabel = new TextLabel(icon.getWidth() + (getWidth2() - icon.getWidth() >> 1), getHeight2() >> 1);
             valueLabel.setFixedWidth(3);
             valueLabel.setColor(-14486784);
 
@@ -135,7 +135,7 @@ public class IconTextView extends ListenableWidget {
             valueLabel.setListener(this);
         }
 
-        valueLabel.setTextAndFont(str, TextStyles.styleAltB16);
+        valueLabel.setTextAndFont(str, GuideColors.style4Font16);
     }
 
     @Override

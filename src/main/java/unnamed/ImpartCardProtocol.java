@@ -13,7 +13,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Handles module 82 packets. decode12 parses server responses by cmd, and encode builds the
+ * Handles module 82 packets. decode parses server responses by cmd, and encode builds the
  * matching requests. The retired and apprentice heroes, the chosen card and the open dialog are
  * kept between requests; they are set through the setters and cleared by reset().
  */
@@ -43,7 +43,7 @@ public class ImpartCardProtocol extends BasePacketHandler{
         String itemName = customObject.optString("itemName");// 传承卡名称
         byte pinjie = (byte)customObject.optInt("itemQuality");// 传承卡品阶
         int itemId = customObject.optInt("itemId");// 传承卡id
-        // A missing, empty or non-numeric itemIconId makes parseInt throw. decode12 catches it and
+        // A missing, empty or non-numeric itemIconId makes parseInt throw. decode catches it and
         // drops the whole cmd 0 response, so the transfer panel is never created.
         int itemIconId = Integer.parseInt(customObject.optString("itemIconId"));// 传承卡icon
         int consumeNum = customObject.optInt("consumeNum");// 传承所需数量
@@ -155,7 +155,7 @@ public class ImpartCardProtocol extends BasePacketHandler{
     }
     
     @Override
-    public void decode12(short cmd, byte[] reciverData) {
+    public void decode(short cmd, byte[] reciverData) {
         ByteArrayInputStream bais = new ByteArrayInputStream(reciverData);
         DataInputStream dis = new DataInputStream(bais);
         JSONObject json = null;
@@ -392,9 +392,9 @@ public class ImpartCardProtocol extends BasePacketHandler{
 			        		                (byte) -1, (byte) 3);
 			        		// This is checked after the scene is pushed, so the scene still opens
 			        		// with a null or empty player list and the no-match text is passed to
-			        		// playSound.
+			        		// showToast.
 			        		if(confirmScene.getPlayers() == null || confirmScene.getPlayers().size() <=0 ){
-			        			GameUtils.playSound("没有符合要求的球员");
+			        			GameUtils.showToast("没有符合要求的球员");
 			        		}
 			            }
 			            break;
@@ -412,9 +412,9 @@ public class ImpartCardProtocol extends BasePacketHandler{
                 	receiverStr = GameUtils.readShortString(dis);
                 	json = new JSONObject(receiverStr);
                 	// A missing errorCode counts as 0 and releases the dialog's resources. The
-                	// desc text goes to playSound for every code, even when the dialog is absent.
+                	// desc text goes to showToast for every code, even when the dialog is absent.
                 	int errorCode = json.optInt("errorCode",0);
-                	GameUtils.playSound(json.optString("desc"));
+                	GameUtils.showToast(json.optString("desc"));
                 	if(impartDialog != null){
                 		switch(errorCode){
             			case 0:{
@@ -505,7 +505,7 @@ public class ImpartCardProtocol extends BasePacketHandler{
      * This toggles the game view's dialog, not impartDialog.
      */
     public void setDialogVisible(boolean isVisble) {
-        GameActivity.getInstance().getGameView().setDialogVisible(isVisble);
+        GameActivity.getInstance().getGameView().setLoading(isVisble);
     }
     @Override
     public byte[] encode(short cmd) {

@@ -18,7 +18,7 @@ public class InfoDialog extends ToastPanel
 	public InfoDialog(BallHero player, byte mode, byte attackPoint, byte defencePoint, String parameter)
 	{
 		super(GameActivity.getDesignWidth() >> 1, GameActivity.getDesignHeight() >> 1, 420,180);
-		setAnchor(3);
+		setZAnchor(3);
 		setStateFlag((byte)35);
 		setImage0(GameResourceCache.loadUiBitmap(479));
 
@@ -30,7 +30,7 @@ public class InfoDialog extends ToastPanel
 		addComponent(rowBt);
 
 		if(mode == 0){
-			RichLabel rb = new RichLabel(centerX, rowBt.getBottom()+10);
+			TextLabel rb = new TextLabel(centerX, rowBt.getBottom()+10);
 			// Each setElementPosition() call colours one numbered element. The indices match the
 			// parts joined into the text, so adding a part needs another call.
 			rb.setText(content.getName() + "\r"+LanguageStrings.getString((short) 1490) + "\r");
@@ -38,7 +38,7 @@ public class InfoDialog extends ToastPanel
 			rb.setElementPosition(1, 0xffffffff);
 			addComponent(rb);
 
-			RichLabel rb1 = new RichLabel(centerX, rb.getBottom()+10);
+			TextLabel rb1 = new TextLabel(centerX, rb.getBottom()+10);
 			rb1.setText(LanguageStrings.getString((short) 342) + parameter + LanguageStrings.getString((short) 343));
 			rb1.setElementPosition(0, 0xffffffff);
 			rb1.setElementPosition(1, 0xff00ff00);
@@ -46,13 +46,13 @@ public class InfoDialog extends ToastPanel
 			addComponent(rb1);
 
 		}else{
-			RichLabel rb = new RichLabel(centerX, rowBt.getBottom()+2);
+			TextLabel rb = new TextLabel(centerX, rowBt.getBottom()+2);
 			rb.setText(content.getName() + "\r"+LanguageStrings.getString((short) 1491) + "\r");
 			rb.setElementPosition(0, 0xff00ff00);
 			rb.setElementPosition(1, 0xffffffff);
 			addComponent(rb);
 
-			RichLabel rb1 = new RichLabel(centerX, rb.getBottom()+2);
+			TextLabel rb1 = new TextLabel(centerX, rb.getBottom()+2);
 			// parameter is concatenated as given; null prints as "null".
 			rb1.setText(LanguageStrings.getString((short) 344) + parameter + "\r");
 
@@ -60,7 +60,7 @@ public class InfoDialog extends ToastPanel
 			rb1.setElementPosition(1, 0xff00ff00);
 			addComponent(rb1);
 
-			RichLabel rb2 = new RichLabel(centerX, rb1.getBottom()+2);
+			TextLabel rb2 = new TextLabel(centerX, rb1.getBottom()+2);
 			// Attack and defence bytes print as signed numbers.
 			rb2.setText(LanguageStrings.getString((short) 345) + attackPoint + LanguageStrings.getString((short) 346)+defencePoint + "\r");
 			rb2.setElementPosition(0, 0xffffffff);
@@ -73,7 +73,7 @@ public class InfoDialog extends ToastPanel
 
 
 		closeButton = new Button2(centerX+50, getHeight2() - 15);
-		closeButton.setAnchor(36);
+		closeButton.setZAnchor(36);
 		closeButton.setImages(GameResourceCache.loadUiBitmap(301), GameResourceCache.loadUiBitmap(302));
 		closeButton.setText(LanguageStrings.getString((short) 63));
 		addComponent(closeButton);
@@ -111,7 +111,7 @@ public class InfoDialog extends ToastPanel
 	public void update()
 	{
 		super.update();
-		if (closeButton != null && closeButton.isClicked())
+		if (closeButton != null && closeButton.isPressed())
 			hide();
 	}
 

@@ -17,12 +17,12 @@ public class InfoDialog2 extends FixedSizeItem {
 
 	private Button2 closeButton;
 
-	private TextBlock nameLabel;
-	private TextBlock rankLabel;
+	private TextLabel nameLabel;
+	private TextLabel rankLabel;
 	private Button2 confirmButton;
 	private String[] rankValues;
 	private String[] rankNames;
-	private TextBlock actionButton;
+	private TextLabel actionButton;
 
 	static {
 		// Indexed 0 to 9; index 0 is left empty.
@@ -58,10 +58,10 @@ public class InfoDialog2 extends FixedSizeItem {
 		player = drawInfo;
 		setText(drawInfo.getName());
 
-		TextBlock label = getTitleLabel();
+		TextLabel label = getTitleLabel();
 		if (label != null) {
 			label.setAlignFlags(17);
-			label.setFont(GuideColors.style25);
+			label.setFont(GuideColors.font25);
 		}
 
 		closeButton = new Button2(getWidth2() - 2, bitmap1.getHeight() >> 1);
@@ -70,19 +70,19 @@ public class InfoDialog2 extends FixedSizeItem {
 		closeButton.setZAnchor(10);
 		addComponent(closeButton);
 
-		Panel panel = new Panel(getWidth2() >> 1, 45, getWidth2() - 30, 225);
+		ContainerLayout panel = new ContainerLayout(getWidth2() >> 1, 45, getWidth2() - 30, 225);
 		panel.setZAnchor(17);
 		panel.setStateFlag((byte) 20);
 		panel.setColors(new int[] { -16508831, -14532984 });
 		addSubLayout(panel);
 
 		Bitmap bitmap2 = GameResourceCache.loadAllianceBitmap("21");
-		TextBlock label2 = new TextBlock(panel.getWidth2() >> 1, 5, bitmap2
+		TextLabel label2 = new TextLabel(panel.getWidth2() >> 1, 5, bitmap2
 				.getWidth(), bitmap2.getHeight());
 		label2.setZAnchor(17);
 		label2.setImage(bitmap2);
 		label2.setTextAndFont(drawInfo.getName() + "Lv."
-				+ drawInfo.getCapacity(), GuideColors.style18);
+				+ drawInfo.getCapacity(), GuideColors.font18);
 		label2.setColors(-256, -16777216);
 		label2.setAlignFlags(3);
 		panel.addComponent(label2);
@@ -90,15 +90,15 @@ public class InfoDialog2 extends FixedSizeItem {
 		// Centres the 330-wide labels in the panel; a 355-wide panel gives (355 - 330) >> 1 = 12.
 		int xx = panel.getWidth2() - 330 >> 1;
 
-		nameLabel = new TextBlock(xx, label2.getBottom() + 15, 330);
+		nameLabel = new TextLabel(xx, label2.getBottom() + 15, 330);
 		panel.addComponent(nameLabel);
 
-		rankLabel = new TextBlock(nameLabel.getLocalX(),
+		rankLabel = new TextLabel(nameLabel.getLocalX(),
 				nameLabel.getLocalY() + 55, 330);
 		panel.addComponent(rankLabel);
 
 		Bitmap bitmap3 = GameResourceCache.loadAllianceBitmap("26");
-		actionButton = new TextBlock(panel.getWidth2() >> 1,
+		actionButton = new TextLabel(panel.getWidth2() >> 1,
 				panel.getHeight2() - 40, bitmap3.getWidth(), bitmap3.getHeight());
 		actionButton.setZAnchor(33);
 		actionButton.setImage(bitmap3);
@@ -108,7 +108,7 @@ public class InfoDialog2 extends FixedSizeItem {
 		panel.addComponent(actionButton);
 
 		Bitmap bitmap4 = GameResourceCache.loadAllianceBitmap("19");
-		Panel panel2 = new Panel(getWidth2() >> 1, getHeight2() - 5, bitmap4
+		ContainerLayout panel2 = new ContainerLayout(getWidth2() >> 1, getHeight2() - 5, bitmap4
 				.getWidth(), bitmap4.getHeight());
 		panel2.setZAnchor(33);
 		addSubLayout(panel2);
@@ -117,7 +117,7 @@ public class InfoDialog2 extends FixedSizeItem {
 		confirmButton.setImages(bitmap4, GameResourceCache
 				.loadAllianceBitmap("20"));
 		confirmButton.setLabel(LanguageStrings.getString(174));
-		confirmButton.setFont(GuideColors.style22);
+		confirmButton.setFont(GuideColors.font22);
 		panel2.addComponent(confirmButton);
 	}
 
@@ -161,7 +161,7 @@ public class InfoDialog2 extends FixedSizeItem {
 		actionButton.setTextAndFont(LanguageStrings.getString(174) + string
 				+ LanguageStrings.getString(135) + player.getName()
 				+ LanguageStrings.getString(178) + string2
-				+ LanguageStrings.getString(179), GuideColors.style16);
+				+ LanguageStrings.getString(179), GuideColors.font16);
 	}
 
 	/**
@@ -200,7 +200,7 @@ public class InfoDialog2 extends FixedSizeItem {
 
 		text = builder.toString();
 		if (nameLabel != null) {
-			nameLabel.setTextAndFont(text, GuideColors.style18);
+			nameLabel.setTextAndFont(text, GuideColors.font18);
 
 			RichTextLine[] elements = nameLabel.getElements();
 			if (elements != null) {
@@ -233,7 +233,7 @@ public class InfoDialog2 extends FixedSizeItem {
 
 		text = builder2.toString();
 		if (rankLabel != null) {
-			rankLabel.setTextAndFont(text, GuideColors.style18);
+			rankLabel.setTextAndFont(text, GuideColors.font18);
 
 			RichTextLine[] elements = rankLabel.getElements();
 			if (elements != null) {

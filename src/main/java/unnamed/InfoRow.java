@@ -23,7 +23,7 @@ public class InfoRow extends ListenableWidget
 	public InfoRow(byte kind, int width, int height)
 	{
 		highlighted5 = false;
-		font = GuideColors.style20;
+		font = GuideColors.font20;
 		textColor = 0xff000000;
 		highlightColor = 0xff000000;
 		valueColor = 0xff000000;
@@ -34,7 +34,7 @@ public class InfoRow extends ListenableWidget
 		hasEntered = false;
 		infoButton = new Button2(getWidth2() - 10, getHeight2() >> 1);
 		infoButton.setImages(GameResourceCache.loadUiBitmap(297), GameResourceCache.loadUiBitmap(298));
-		infoButton.setAnchor(10);
+		infoButton.setZAnchor(10);
 		infoButton.setId(10);
 		infoButton.setListener(this);
 		addComponent(infoButton);

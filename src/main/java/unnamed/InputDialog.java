@@ -39,21 +39,21 @@ public class InputDialog extends FixedSizeItem
 		closeButton.setImages(GameResourceCache.loadUiBitmap(57),
 				GameResourceCache.loadUiBitmap(58));
 		closeButton.setZAnchor(10);
-		addChild(closeButton);
+		addComponent(closeButton);
 		confirmButton = new Button2(getWidth2() - 10, getHeight2() - 10);
 		confirmButton.setImages(GameResourceCache.loadUiBitmap(110),
 				GameResourceCache.loadUiBitmap(111));
 		confirmButton.setLabel(LanguageStrings.getString((short) 196));
-		confirmButton.setFont(GuideColors.style20);
+		confirmButton.setFont(GuideColors.font20);
 		confirmButton.setFontColor(-1);
 		confirmButton.setZAnchor(40);
-		addChild(confirmButton);
+		addComponent(confirmButton);
 		setText(LanguageStrings.getString((short) 197));
 		TextLabel title = getLabel();
 		if (title != null)
 		{
 			title.setAlignFlags(17);
-			title.setFont(GuideColors.style25);
+			title.setFont(GuideColors.font25);
 		}
 		ContainerLayout panel1 = new ContainerLayout(15, 55, 570, 36);
 		panel1.setVisible(false);
@@ -61,20 +61,20 @@ public class InputDialog extends FixedSizeItem
 		panel1.setOffset(3, 3);
 		panel1.setLayerA(1);
 		panel1.setColors(new int[]{-15917530, -15906687});
-		addChild(panel1);
+		addSubLayout(panel1);
 		TextLabel label1 = new TextLabel(0, 0, 38 * 3, panel1.getHeight2());
 		label1.setText(LanguageStrings.getString((short) 198));
 		label1.setAlignFlags(10);
 		label1.setColor(-1);
-		panel1.addChild(label1);
+		panel1.addComponent(label1);
 		int l2x = label1.getRight() + 20;
 		int l2w = (panel1.getWidth2() - l2x) - 10;
 		TextLabel lbl2 = new TextLabel(l2x, 0, l2w, panel1.getHeight2());
 		lbl2.setVisible(false);
-		lbl2.setTextAndFont(LanguageStrings.getString((short) 199), GuideColors.style18);
+		lbl2.setTextAndFont(LanguageStrings.getString((short) 199), GuideColors.font18);
 		lbl2.setColor(-1);
 		lbl2.setAlignFlags(3);
-		panel1.addChild(lbl2);
+		panel1.addComponent(lbl2);
 		ContainerLayout panel2 = new ContainerLayout(panel1.getLocalX(),
 				panel1.getBottom() + 8, panel1.getWidth2(), panel1.getHeight2());
 		panel2.setVisible(false);
@@ -82,12 +82,12 @@ public class InputDialog extends FixedSizeItem
 		panel2.setOffset(3, 3);
 		panel2.setLayerA(2);
 		panel2.setColors(new int[]{-15917530, -15906687});
-		addChild(panel2);
+		addSubLayout(panel2);
 		TextLabel label2 = new TextLabel(0, 0, 38 * 3, panel2.getHeight2());
 		label2.setText(LanguageStrings.getString((short) 200));
 		label2.setAlignFlags(10);
 		label2.setColor(-1);
-		panel2.addChild(label2);
+		panel2.addComponent(label2);
 		int labelXEnd = label2.getRight() + 20;
 		int inputWidth = (panel1.getWidth2() - labelXEnd) - 10;
 		secondaryInput = new EditTextWidget(labelXEnd, 0, inputWidth,
@@ -99,7 +99,7 @@ public class InputDialog extends FixedSizeItem
 				.getString((short) 201));
 		secondaryInput.setAlign(3);
 		secondaryInput.setColor(-1);
-		panel2.addChild(secondaryInput);
+		panel2.addComponent(secondaryInput);
 		int x = panel2.getLocalX();
 		int w = getWidth2() - (x << 1);
 		int y2 = panel2.getBottom() + 5;
@@ -115,7 +115,7 @@ public class InputDialog extends FixedSizeItem
 		primaryInput.setColors(new int[]{-16709311, -15906687});
 		primaryInput.setColor(-1);
 		primaryInput.setAlign(20);
-		addChild(primaryInput);
+		addComponent(primaryInput);
 	}
 
 	/**
@@ -139,10 +139,10 @@ public class InputDialog extends FixedSizeItem
 	{
 		boolean result = false;
 		if (getPrimaryText() == null)
-			GameUtils.playSound(LanguageStrings
+			GameUtils.showToast(LanguageStrings
 					.getString((short) 202));
 		else if (getSecondaryText() == null)
-			GameUtils.playSound(LanguageStrings
+			GameUtils.showToast(LanguageStrings
 					.getString((short) 203));
 		else
 			result = true;
@@ -195,7 +195,7 @@ public class InputDialog extends FixedSizeItem
 						+ remaining
 						+ LanguageStrings.getString((short) 205)
 						+ primaryLen + "/" + limit + ")";
-				GameUtils.drawText(canvas, GuideColors.style18, primaryMsg,
+				GameUtils.drawText(canvas, GuideColors.font18, primaryMsg,
 						-16332801, primaryAbsX, primaryAbsY + primaryHeight
 								+ 10, 20);
 				int secondaryAbsX = secondaryInput.getScreenX();
@@ -209,7 +209,7 @@ public class InputDialog extends FixedSizeItem
 				GameUtils
 						.drawOutlinedText(
 								canvas,
-								GuideColors.style16,
+								GuideColors.font16,
 								secondaryMsg,
 								secondaryAbsX + secondaryWidth + 15,
 								secondaryAbsY + (secondaryHeight >> 1),

@@ -6,10 +6,10 @@ import com.zalrovik.game.main.GameActivity;
  * 对话窗体。
  */
 
-public class InputDialog2 extends Window2 {
+public class InputDialog2 extends SettingsPanel {
 	private Button2 okButton;
 	private ContainerLayout panel;
-	private TextBlock inputField;
+	private TextLabel inputField;
 	
 	/**
 	 * 构造函数。
@@ -33,7 +33,7 @@ public class InputDialog2 extends Window2 {
 		okButton.setImages(GameResourceCache.loadUiBitmap(110),
 				GameResourceCache.loadUiBitmap(111));
 		okButton.setLabel(LanguageStrings.getString((short) 63));
-		okButton.setFont(GuideColors.style20);
+		okButton.setFont(GuideColors.font20);
 		okButton.setZAnchor(33);
 		okButton.setTextColor(-1);
 		addComponent(okButton);
@@ -60,16 +60,16 @@ public class InputDialog2 extends Window2 {
 	}
 
 	public void showInput(String text) {
-		// A new TextBlock is built on every call, so its text and font are those of the latest
+		// A new TextLabel is built on every call, so its text and font are those of the latest
 		// call.
-		inputField = new TextBlock((panel.getWidth2() >> 1),
+		inputField = new TextLabel((panel.getWidth2() >> 1),
 				(panel.getHeight2() >> 1), panel.getWidth2(),
 				panel.getHeight2());
 		inputField.setZAnchor(3);
 		inputField.setColor(-1);
 		inputField.setVisible(false);
 		inputField.setAlignFlags(3);
-		inputField.setTextAndFont(text, GuideColors.style25);
+		inputField.setTextAndFont(text, GuideColors.font25);
 
 		if (inputField.getParent() == null) {
 			panel.addComponent(inputField);

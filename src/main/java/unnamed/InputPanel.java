@@ -24,48 +24,48 @@ public class InputPanel extends ToastPanel
 		// The panel is centred on the design-space midpoint and is 370×240.
 		super(GameActivity.getDesignWidth() >> 1, GameActivity.getDesignHeight() >> 1, 370, 240);
 		Bitmap backdrop = GameResourceCache.loadUiBitmap(59);
-		setAnchor(3);
+		setZAnchor(3);
 		setStyle((byte)41);
 		setSkins(new Bitmap[]{backdrop, null, GameResourceCache.loadUiBitmap(95), GameResourceCache.loadUiBitmap(157), GameResourceCache.loadUiBitmap(171)});
 		setFrameVisible(false);
-		this.backButton = new Button2(this.getWidth() - 2, backdrop.getHeight() >> 1);
+		this.backButton = new Button2(this.getWidth2() - 2, backdrop.getHeight() >> 1);
 		this.backButton.setImages(GameResourceCache.loadUiBitmap(57), GameResourceCache.loadUiBitmap(58));
-		this.backButton.setAnchor(10);
+		this.backButton.setZAnchor(10);
 		addSubLayout(this.backButton);
 		setText(LanguageStrings.getString((short)502));
-		ContainerLayout _grp = new ContainerLayout(this.getWidth() >> 1, backdrop.getHeight() + 10, this.getWidth() - 20, 170);
-		_grp.setAnchor(17);
+		ContainerLayout _grp = new ContainerLayout(this.getWidth2() >> 1, backdrop.getHeight() + 10, this.getWidth2() - 20, 170);
+		_grp.setZAnchor(17);
 		_grp.setStyle((byte)35);
 		_grp.setBackground(GameResourceCache.loadUiBitmap(95));
 		addSubLayout(_grp);
-		ContainerLayout _panel3 = new ContainerLayout(_grp.getWidth() >> 1, _grp.getHeight() >> 1, _grp.getWidth() - 8, _grp.getHeight() - 8);
-		_panel3.setAnchor(3);
+		ContainerLayout _panel3 = new ContainerLayout(_grp.getWidth2() >> 1, _grp.getHeight2() >> 1, _grp.getWidth2() - 8, _grp.getHeight2() - 8);
+		_panel3.setZAnchor(3);
 		_panel3.setStyle((byte)35);
 		_panel3.setBackground(GameResourceCache.loadUiBitmap(128));
 		_grp.addSubLayout(_panel3);
-		TextLabel lbl = new TextLabel(_panel3.getWidth() >> 1, 10);
-		lbl.setAnchor(17);
+		TextLabel lbl = new TextLabel(_panel3.getWidth2() >> 1, 10);
+		lbl.setZAnchor(17);
 		lbl.setCaption(LanguageStrings.getString((short)503));
 		_panel3.addSubLayout(lbl);
-		this.inputBox = new EditTextWidget(_panel3.getWidth() >> 1, lbl.getBottom() + 10, _panel3.getWidth() - 10, 70);
-		this.inputBox.setAnchor(17);
+		this.inputBox = new EditTextWidget(_panel3.getWidth2() >> 1, lbl.getBottom() + 10, _panel3.getWidth2() - 10, 70);
+		this.inputBox.setZAnchor(17);
 		this.inputBox.setMaxLength((int)(this.maxLength));
 		this.inputBox.setStyle((byte)20);
 		this.inputBox.setPadding(3, 3);
-		this.inputBox.setFont(GuideColors.style14);
+		this.inputBox.setFont(GuideColors.font14);
 		this.inputBox.setTextColor(-13587749);
 		this.inputBox.setLineHeight(20);
 		this.inputBox.setLineSpacing(2);
 		this.inputBox.setBackgroundColors(new int[]{-16776164, -10658467});
 		_panel3.addSubLayout(this.inputBox);
-		this.toggleButton = new Button2(15, _panel3.getHeight() - 5);
+		this.toggleButton = new Button2(15, _panel3.getHeight2() - 5);
 		this.toggleButton.setImages(GameResourceCache.loadUiBitmap(82), GameResourceCache.loadUiBitmap(83));
-		this.toggleButton.setAnchor(36);
+		this.toggleButton.setZAnchor(36);
 		this.toggleButton.setClickable(true);
 		_panel3.addSubLayout(this.toggleButton);
-		this.submitButton = new Button2(_panel3.getWidth() - 15, _panel3.getHeight() - 5);
+		this.submitButton = new Button2(_panel3.getWidth2() - 15, _panel3.getHeight2() - 5);
 		this.submitButton.setImages(GameResourceCache.loadUiBitmap(103), GameResourceCache.loadUiBitmap(104));
-		this.submitButton.setAnchor(40);
+		this.submitButton.setZAnchor(40);
 		this.submitButton.setClickable(true);
 		this.submitButton.setLabel(LanguageStrings.getString((short)377));
 		_panel3.addSubLayout(this.submitButton);
@@ -99,7 +99,7 @@ public class InputPanel extends ToastPanel
 			this.grid = new ContainerLayout(_posX, _posY, 240, 240);
 			this.grid.setFrameVisible(false);
 			this.grid.setActive(false);
-			this.grid.setAnchor(40);
+			this.grid.setZAnchor(40);
 			this.grid.setStyle((byte)23);
 			SpriteSheet _set = GameResourceCache.loadPhizAnimation("0");
 			this.cells = new UiSprite[this.cellCount];
@@ -129,7 +129,7 @@ public class InputPanel extends ToastPanel
 		{
 			for(int _index = 0; _index < this.cells.length; ++_index)
 			{
-				if(this.cells[_index].isClicked())
+				if(this.cells[_index].isPressed())
 				{
 					// Index 12 gives "#12$", which is 4 characters.
 					String _newText = "#" + _index + "$";
@@ -137,11 +137,11 @@ public class InputPanel extends ToastPanel
 					if(_oldText != null)
 					{
 						// 30 matches maxLength. With 27 characters already present, only 3 are
-						// left, so "#12$" is refused. String 504 is passed to playSound and the
+						// left, so "#12$" is refused. String 504 is passed to showToast and the
 						// grid stays open.
 						if(30 - _oldText.length() < _newText.length())
 						{
-							GameUtils.playSound(LanguageStrings.getString((short)504));
+							GameUtils.showToast(LanguageStrings.getString((short)504));
 							return;
 						}
 					}
@@ -186,15 +186,15 @@ public class InputPanel extends ToastPanel
 		}
 		// Back, toggle and submit are exclusive. At most one is acted on per update, in that
 		// order.
-		if(this.backButton != null && this.backButton.isClicked())
+		if(this.backButton != null && this.backButton.isPressed())
 		{
 			this.close();
 		}
-		else if(this.toggleButton != null && this.toggleButton.isClicked())
+		else if(this.toggleButton != null && this.toggleButton.isPressed())
 		{
 			this.setScrollBarVisible(!this.grid.isActive());
 		}
-		else if(this.submitButton != null && this.submitButton.isClicked())
+		else if(this.submitButton != null && this.submitButton.isPressed())
 		{
 			String _text = inputBox.getText();
 			// With empty text, message 381 is shown and the panel stays open.

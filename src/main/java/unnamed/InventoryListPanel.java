@@ -24,7 +24,7 @@ public class InventoryListPanel extends ListenableWidget {
       this.closeButton.setImages(GameResourceCache.loadUiBitmap(103), GameResourceCache.loadUiBitmap(104));
       this.closeButton.setZAnchor(33);
       this.closeButton.setLabel(LanguageStrings.getString((short)760));
-      this.closeButton.setColor(GuideColors.colorTable[3][0]);
+      this.closeButton.setColor(GuideColors.colorSchemes[3][0]);
       this.closeButton.setListener(this);
       this.addComponent(this.closeButton);
    }
@@ -44,13 +44,13 @@ public class InventoryListPanel extends ListenableWidget {
       int posX = this.getScreenX();
       int posY = this.getScreenY();
       int width = this.getWidth2();
-      GameUtils.drawOutlinedText(canvas, GuideColors.style16, LanguageStrings.getString((short)761), posX + (width >> 1), posY + (this.background.getHeight() >> 1), -16777216, -5329491, 3);
+      GameUtils.drawOutlinedText(canvas, GuideColors.font16, LanguageStrings.getString((short)761), posX + (width >> 1), posY + (this.background.getHeight() >> 1), -16777216, -5329491, 3);
       this.items = PlayerData.getInstance().getRewards();
       if(this.items != null) {
          int count = this.items.size();
          int offsetx = posX + 40;
          int offsety = posY + 40;
-         TextFont font = GuideColors.style14;
+         TextFont font = GuideColors.font14;
          int i = 0;
 
          while(i < count) {

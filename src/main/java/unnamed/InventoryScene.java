@@ -10,7 +10,7 @@ import java.util.ArrayList;
  * middle, bottom) on the right. The bar's table action (0 or 1) selects which buttons, labels and
  * hint icons are used.
  */
-public class InventoryScene extends BarWidget implements SelectionCallback, ActionListener {
+public class InventoryScene extends BarWidget implements SelectionCallback, ResultCallback {
     /**
      * Tab labels for the choice table; they are looked up once, when the class is initialized.
      */
@@ -64,7 +64,7 @@ public class InventoryScene extends BarWidget implements SelectionCallback, Acti
                     topPanel.getWidth2();
                     topPanel.getHeight2();
 
-                    TextBlock titleText = new TextBlock(12, 45);
+                    TextLabel titleText = new TextLabel(12, 45);
                     titleText.setVisible(false);
                     titleText.setText(LanguageStrings.getString((short) 1145));
                     titleText.setColor(0xff40d0ff);
@@ -75,7 +75,7 @@ public class InventoryScene extends BarWidget implements SelectionCallback, Acti
                     int titleRight = titleText.getRight();
                     int txtWidth = topPanel.getWidth2() - titleRight - 2;
                     int txtHeight = topPanel.getHeight2() - 45 - 10;
-                    TextBlock descriptionText = new TextBlock(titleRight, 45, txtWidth, txtHeight);
+                    TextLabel descriptionText = new TextLabel(titleRight, 45, txtWidth, txtHeight);
                     descriptionText.setVisible(false);
                     descriptionText.setColor(-1);
                     descriptionText.setText(item.getDescription());
@@ -106,7 +106,7 @@ public class InventoryScene extends BarWidget implements SelectionCallback, Acti
                         priceTag.setText(LanguageStrings.getString((short) 885));
                         priceTag.setValue(item.getTimestamp());
                         priceTag.setTextColor(-1);
-                        priceTag.setFont(GuideColors.style20);
+                        priceTag.setFont(GuideColors.font20);
                         priceTag.setStyleFlag((byte) 22);
                         priceTag.setBackgroundImages(GameResourceCache.loadUiBitmap(103), GameResourceCache.loadUiBitmap(104));
                         priceTag.setZAnchor(10);
@@ -129,7 +129,7 @@ public class InventoryScene extends BarWidget implements SelectionCallback, Acti
                         hintIconTop.setVisible(false);
                     }
 
-                    TextBlock statusText = new TextBlock(12, panelHeight >> 1);
+                    TextLabel statusText = new TextLabel(12, panelHeight >> 1);
                     statusText.setVisible(false);
                     statusText.setText(LanguageStrings.getString((short) 1146));
                     statusText.setColor(0xff40d0ff);
@@ -145,7 +145,7 @@ public class InventoryScene extends BarWidget implements SelectionCallback, Acti
                         subtitleWidth = panelWidth - (statusRight + 5);
                     }
 
-                    TextBlock subtitleText = new TextBlock(statusRight, y, subtitleWidth);
+                    TextLabel subtitleText = new TextLabel(statusRight, y, subtitleWidth);
                     subtitleText.setVisible(false);
                     subtitleText.setText(
                             item.getSubtitle()
@@ -162,7 +162,7 @@ public class InventoryScene extends BarWidget implements SelectionCallback, Acti
                     // Runs after the subtitle is added, so the status label lines up with the
                     // subtitle's final y.
                     statusText.setBaseY(subtitleText.getLocalY());
-                    TextBlock infoText = new TextBlock(12, 8);
+                    TextLabel infoText = new TextLabel(12, 8);
                     infoText.setVisible(false);
                     infoText.setText(LanguageStrings.getString((short) 1147));
                     infoText.setColor(0xffffb940);
@@ -179,7 +179,7 @@ public class InventoryScene extends BarWidget implements SelectionCallback, Acti
                         for (int k = 0; k < list.size(); ++k) {
                             ItemData4 entry = (ItemData4) list.get(k);
                             if (entry != null && entry.getCount() < 0) {
-                                TextBlock entryText = new TextBlock(rowY * 150 + startX, listStartY, 140);
+                                TextLabel entryText = new TextLabel(rowY * 150 + startX, listStartY, 140);
                                 entryText.setVisible(false);
                                 entryText.setZAnchor(20);
                                 entryText.setAlignFlags(20);
@@ -222,7 +222,7 @@ public class InventoryScene extends BarWidget implements SelectionCallback, Acti
                         okButton.setImages(GameResourceCache.loadUiBitmap(110), GameResourceCache.loadUiBitmap(111));
                         okButton.setZAnchor(10);
                         okButton.setText(LanguageStrings.getString((short) 693));
-                        okButton.setFont(GuideColors.style18);
+                        okButton.setFont(GuideColors.font18);
                         okButton.setStyle(3);
                         okButton.setColors(-1, -7895161);
                         bottomPanel.addComponent(okButton);
@@ -329,7 +329,7 @@ public class InventoryScene extends BarWidget implements SelectionCallback, Acti
             okButton.setImages(GameResourceCache.loadUiBitmap(52), GameResourceCache.loadUiBitmap(51));
             okButton.setZAnchor(40);
             okButton.setText(LanguageStrings.getString((short) 693));
-            okButton.setFont(GuideColors.style20);
+            okButton.setFont(GuideColors.font20);
             okButton.setStyle(3);
             okButton.setColors(-1, -7895161);
             rootPanel.addComponent(okButton);
@@ -340,7 +340,7 @@ public class InventoryScene extends BarWidget implements SelectionCallback, Acti
             inviteButton.setImages(GameResourceCache.loadUiBitmap(52), GameResourceCache.loadUiBitmap(51));
             inviteButton.setZAnchor(36);
             inviteButton.setText(LanguageStrings.getString((short) 1587));
-            inviteButton.setFont(GuideColors.style20);
+            inviteButton.setFont(GuideColors.font20);
             inviteButton.setStyle(3);
             inviteButton.setColors(-1, -7895161);
             rootPanel.addComponent(inviteButton);
@@ -348,7 +348,7 @@ public class InventoryScene extends BarWidget implements SelectionCallback, Acti
             helpButton.setImages(GameResourceCache.loadUiBitmap(52), GameResourceCache.loadUiBitmap(51));
             helpButton.setZAnchor(40);
             helpButton.setText(LanguageStrings.getString((short) 1588));
-            helpButton.setFont(GuideColors.style20);
+            helpButton.setFont(GuideColors.font20);
             helpButton.setStyle(3);
             helpButton.setColors(-1, -7895161);
             rootPanel.addComponent(helpButton);
@@ -531,7 +531,7 @@ public class InventoryScene extends BarWidget implements SelectionCallback, Acti
                     listPanel.setStateFlag((byte) 20);
                     listPanel.setOffset(1, 1);
                     listPanel.setLayerA(1);
-                    listPanel.setColors(new int[]{GuideColors.pairColors[0], GuideColors.pairColors[1]});
+                    listPanel.setColors(new int[]{GuideColors.textColorPair[0], GuideColors.textColorPair[1]});
                     leftPanel.addSubLayout(listPanel);
                     int panelOffsetX = leftPanel.getRight() + 8;
                     int[] colors = new int[]{0x60000000, 0x60797979};
@@ -625,7 +625,7 @@ public class InventoryScene extends BarWidget implements SelectionCallback, Acti
                                     }
                                 }
 
-                                TextFont font = GuideColors.style18;
+                                TextFont font = GuideColors.font18;
                                 py += 4;
                                 GameUtils.drawText(canvas, font, label, -15991040, (pw >> 1) + px, py, 17);
                             }
@@ -642,7 +642,7 @@ public class InventoryScene extends BarWidget implements SelectionCallback, Acti
                                 String text = LanguageStrings.getString((short) 1593) + currentCount + "/" + totalCount;
                                 GameUtils.drawText(
                                         canvas,
-                                        GuideColors.style14,
+                                        GuideColors.font14,
                                         text,
                                         -15991040,
                                         centerX,

@@ -10,7 +10,7 @@ class InviteConfirmListener implements ClickListener2 {
 	}
 
 	@Override
-	public void onSelect(ToastPanel panel, int index) {
+	public void onClick(ToastPanel panel, int index) {
 		// Only index 0 opens a second confirmation. SendCupListener receives this listener so it
 		// can reach outer and player.
 		if (index == 0) {

@@ -35,7 +35,7 @@ public class ItemBadge extends AvatarCard {
    @Override
    public Bitmap createIcon() {
       // The byte id is sign-extended, so a stored 200 is passed on as -56.
-      return EquipManager.loadIcon((int)this.iconId);
+      return LineupPanel.loadIcon((int)this.iconId);
    }
 
    @Override

@@ -34,7 +34,7 @@ public class ItemBadgeView extends ListenableWidget {
 		// Only kind 3 sends its label and command 0x35/0 when attached.
 		if(iconKind==3){
 			CommandSender module =(CommandSender) PacketDispatcher.getInstance().getModule((byte)0x35);
-			module.sendLabel(CooldownItem.sharedLabel);
+			module.sendText(CooldownItem.sharedLabel);
 			GameSocket.getInstance().sendCommand((byte)0x35, (byte)0x00);
 		}
 	}
@@ -53,11 +53,11 @@ public class ItemBadgeView extends ListenableWidget {
 			// bottom.
 			if(entry.getKind() != 3){
 				String getLine1 = entry.getLine1();
-				GameUtils.drawText(g, GuideColors.style16, getLine1, -1, x1+(w1>>1), y1+22, 0x11);
+				GameUtils.drawText(g, GuideColors.font16, getLine1, -1, x1+(w1>>1), y1+22, 0x11);
 				String getLine2 = entry.getLine2();
-				GameUtils.drawText(g, GuideColors.style16, getLine2, -1, x1+(w1>>1), y1+(h1>>1)-4, 3);
+				GameUtils.drawText(g, GuideColors.font16, getLine2, -1, x1+(w1>>1), y1+(h1>>1)-4, 3);
 				String getLine3 = entry.getLine3();
-				GameUtils.drawText(g, GuideColors.style16, getLine3, -1, x1+(w1>>1), y1+h1-25, 33);
+				GameUtils.drawText(g, GuideColors.font16, getLine3, -1, x1+(w1>>1), y1+h1-25, 33);
 			}  
 		}
 	}

@@ -8,7 +8,7 @@ import java.io.IOException;
 
 /**
  * Reads and writes item packets for method ids 2 to 5. Every reply updates items held by scene 8,
- * and the inherited type doubles as the item quality.
+ * and the inherited requestCode doubles as the item quality.
  */
 public class ItemBuffer extends BasePacketHandler {
 
@@ -16,7 +16,7 @@ public class ItemBuffer extends BasePacketHandler {
 	 * Looked up once when the handler is built, so scene 8 must already exist and be a
 	 * CreditsScene by then.
 	 */
-	private CreditsScene scene = (CreditsScene) GameManager.getInstance().getScene(
+	private CreditsScene scene = (CreditsScene) SceneManager.getInstance().getScene(
 			(byte) 8);
 
 	private byte kind;
@@ -41,9 +41,9 @@ public class ItemBuffer extends BasePacketHandler {
 						byte itemState = dis.readByte();
 						byte itemLv = dis.readByte();
 						
-						String iconId = Painter.readShortString(dis);
+						String iconId = GameUtils.readShortString(dis);
 						
-						String desc = Painter.readShortString(dis);
+						String desc = GameUtils.readShortString(dis);
 						
 						float scale = dis.readFloat();
 						
@@ -78,29 +78,29 @@ public class ItemBuffer extends BasePacketHandler {
 						// message.
 						switch (quality) {
 							case 1:
-								brackets = StringTable.getString((short) 608);
+								brackets = LanguageStrings.getString((short) 608);
 								break;
 							case 2:
 								break;
 							case 3:
-								brackets = StringTable.getString((short) 607);
+								brackets = LanguageStrings.getString((short) 607);
 								break;
 						}
 
 						StringBuilder sb = new StringBuilder();
-						sb.append(StringTable.getString((short) 1031));
+						sb.append(LanguageStrings.getString((short) 1031));
 						sb.append(item.getTitle());	// 名字
 						sb.append(brackets == null ? "" : brackets);	// 颜色标识
-						sb.append(StringTable.getString((short) 968));
+						sb.append(LanguageStrings.getString((short) 968));
 						sb.append(item.getLevel());	// 新等级
-						sb.append(StringTable.getString((short) 135));
+						sb.append(LanguageStrings.getString((short) 135));
 						String message = sb.toString();
-						MessageBox.createMessage(message);
+						MessageDialog.createMessage(message);
 					} else {
-						MessageBox box = new MessageBox();
-						String msg = Painter.readShortString(dis);
+						MessageDialog box = new MessageDialog();
+						String msg = GameUtils.readShortString(dis);
 						box.setMessage(msg);
-						box.setLeftButton(StringTable
+						box.setLeftButton(LanguageStrings
 								.getString((short) 63), null);
 						box.show();
 
@@ -122,10 +122,10 @@ public class ItemBuffer extends BasePacketHandler {
 						scene.refreshItems();
 						scene.refreshView();
 					} else {
-						String id = Painter.readShortString(dis);
-						MessageBox box = new MessageBox();
+						String id = GameUtils.readShortString(dis);
+						MessageDialog box = new MessageDialog();
 						box.setMessage(id);
-						box.setLeftButton(StringTable.getString((short) 63), null);
+						box.setLeftButton(LanguageStrings.getString((short) 63), null);
 						box.show();
 					}
 				} catch (Exception e) {
@@ -145,34 +145,34 @@ public class ItemBuffer extends BasePacketHandler {
 					scene.setItems(items);
 					// Modes 10 to 12 always open scene 8 with page argument 0, 1 or 2; any other
 					// mode falls back to the handler type.
-					switch (mode) {
+					switch (resultCode) {
 						case 10:
-							GameManager.getInstance().switchSceneWithArgs(
+							SceneManager.getInstance().switchSceneWithArgs(
 									(byte) 8,
 									(byte) 0, (byte) 0, (byte) 1);
 							break;
 						case 11:
-							GameManager.getInstance().switchSceneWithArgs(
+							SceneManager.getInstance().switchSceneWithArgs(
 									(byte) 8,
 									(byte) 0, (byte) 1, (byte) 1);
 							break;
 						case 12:
-							GameManager.getInstance().switchSceneWithArgs(
+							SceneManager.getInstance().switchSceneWithArgs(
 									(byte) 8,
 									(byte) 0, (byte) 2, (byte) 1);
 							break;
 						default:
-							if (type == 3) {
-								if (mode == 1) {
-									GameManager.getInstance().switchSceneWithArgs(
+							if (requestCode == 3) {
+								if (resultCode == 1) {
+									SceneManager.getInstance().switchSceneWithArgs(
 											(byte) 8,
 											(byte) 0, (byte) 0, (byte) 1);
-								} else if (mode == 2) {
+								} else if (resultCode == 2) {
 									scene.showPage((byte) 0);
 								}
-							} else if (type == 1) {
+							} else if (requestCode == 1) {
 								scene.showPage((byte) 1);
-							} else if (type == 2) {
+							} else if (requestCode == 2) {
 								scene.showPage((byte) 2);
 							}
 					}
@@ -185,12 +185,12 @@ public class ItemBuffer extends BasePacketHandler {
 				try {
 					if (dis.readByte() == 0) {
 						int typeId = dis.readInt();
-						String title = Painter.readShortString(dis);
+						String title = GameUtils.readShortString(dis);
 						byte state = dis.readByte();
 						int level = dis.readInt();
 						int count = dis.readInt();
-						String iconId = Painter.readShortString(dis);
-						String description = Painter.readShortString(dis);
+						String iconId = GameUtils.readShortString(dis);
+						String description = GameUtils.readShortString(dis);
 						float scale = dis.readFloat();
 						float weight = dis.readFloat();
 						short cost = dis.readShort();
@@ -222,8 +222,8 @@ public class ItemBuffer extends BasePacketHandler {
 						scene.refreshItems();
 						scene.refreshView();
 					} else {
-						String message = Painter.readShortString(dis);
-						Painter.playSound(StringTable
+						String message = GameUtils.readShortString(dis);
+						GameUtils.showToast(LanguageStrings
 								.getString((short) 1030) + message);
 					}
 				} catch (Exception e) {
@@ -252,14 +252,14 @@ public class ItemBuffer extends BasePacketHandler {
 	private TimedItem2 readItem(DataInputStream dis) throws IOException {
 		int typeId = dis.readInt();
 
-		String title = Painter.readShortString(dis);
+		String title = GameUtils.readShortString(dis);
 
 		byte state = dis.readByte();
 		int level = dis.readInt();
 
 		int count = dis.readInt();
-		String iconId = Painter.readShortString(dis);
-		String description = Painter.readShortString(dis);
+		String iconId = GameUtils.readShortString(dis);
+		String description = GameUtils.readShortString(dis);
 		float scale = dis.readFloat();
 		float weight = dis.readFloat();
 		short cost = dis.readShort();
@@ -275,7 +275,7 @@ public class ItemBuffer extends BasePacketHandler {
 		TimedItem2 item = null;
 		// A type other than 1, 2 or 3 leaves item null, so the next call throws and the whole list
 		// decode in case 4 is abandoned.
-		switch (type) {
+		switch (requestCode) {
 			case 1:
 				item = new BallMapPanel();
 				break;
@@ -288,7 +288,7 @@ public class ItemBuffer extends BasePacketHandler {
 		}
 		// Quality is the handler type, and encode sends it back as the first byte of requests 2
 		// and 3.
-		item.setQuality(type);
+		item.setQuality(requestCode);
 		item.setTypeId(typeId);
 		item.setTitle(title);
 		item.setState(state);
@@ -343,7 +343,7 @@ public class ItemBuffer extends BasePacketHandler {
 				break;
 			case 4:
 				try {
-					dos.writeByte(type);
+					dos.writeByte(requestCode);
 					byte[] ret = bos.toByteArray();
 					return ret;
 				} catch(Exception ex) {

@@ -8,7 +8,7 @@ import android.graphics.Paint;
  * Cell for an effect (type 0) or a sprite (type 1). Any other type gets only the button, frame and
  * digit images.
  */
-public class ItemCell2 extends BaseComponent
+public class ItemCell2 extends ListenableWidget
 {
   private byte type;
   private Button2 menu;
@@ -33,29 +33,29 @@ public class ItemCell2 extends BaseComponent
       this.type = model.getType();
       this.menu = new Button2();
       this.menu.setZAnchor(10);
-      this.menu.setFont(Fonts.style22);
+      this.menu.setFont(GuideColors.font22);
 
       Bitmap background = null;
 
       if (this.type == 0)
       {
         ImageSlot effect = model.getEffect();
-        background = ImageLoader.loadUiBitmap(697);
+        background = GameResourceCache.loadUiBitmap(697);
 
         this.badgeIcon = effect.getIcon();
-        this.pendingIcon = ImageLoader.loadUiBitmap(699);
-        this.diamondIcon = ImageLoader.loadUiBitmap(704);
-        this.bonusIcon = ImageLoader.loadUiBitmap(705);
+        this.pendingIcon = GameResourceCache.loadUiBitmap(699);
+        this.diamondIcon = GameResourceCache.loadUiBitmap(704);
+        this.bonusIcon = GameResourceCache.loadUiBitmap(705);
 
-        this.menu.setImages(ImageLoader.loadUiBitmap(690), ImageLoader.loadUiBitmap(719));
+        this.menu.setImages(GameResourceCache.loadUiBitmap(690), GameResourceCache.loadUiBitmap(719));
 
         this.rank = effect.getQuality();
 
         // A quality other than 0 or 1 leaves the button label unset.
         if (this.rank == 0)
-          this.menu.setLabel(StringTable.getString((short)34));
+          this.menu.setLabel(LanguageStrings.getString((short)34));
         else if (this.rank == 1) {
-          this.menu.setLabel(StringTable.getString((short)925));
+          this.menu.setLabel(LanguageStrings.getString((short)925));
         }
       }
       else if (this.type == 1)
@@ -64,20 +64,20 @@ public class ItemCell2 extends BaseComponent
 
         background = sprite.getImage();
         this.badgeIcon = sprite.getIcon();
-        this.separatorIcon = ImageLoader.loadAppChinaBitmap("10");
+        this.separatorIcon = GameResourceCache.loadAppChinaBitmap("10");
 
         // The same positive-height test decides whether the second number is drawn in
         // drawWithPaint.
         if (sprite.getHeight() > 0)
-          this.countIcon = ImageLoader.loadUiBitmap(695);
+          this.countIcon = GameResourceCache.loadUiBitmap(695);
         else {
-          this.countIcon = ImageLoader.loadUiBitmap(795);
+          this.countIcon = GameResourceCache.loadUiBitmap(795);
         }
 
         this.extraIcon = sprite.getOverlay();
 
-        this.menu.setImages(ImageLoader.loadUiBitmap(715), ImageLoader.loadUiBitmap(719));
-        this.menu.setLabel(StringTable.getString((short)251));
+        this.menu.setImages(GameResourceCache.loadUiBitmap(715), GameResourceCache.loadUiBitmap(719));
+        this.menu.setLabel(LanguageStrings.getString((short)251));
       }
 
       // The size comes only from the background. Without one, the button is placed against the
@@ -96,9 +96,9 @@ public class ItemCell2 extends BaseComponent
 
       addComponent(this.menu);
 
-      this.frameIcon = ImageLoader.loadUiBitmap(692);
+      this.frameIcon = GameResourceCache.loadUiBitmap(692);
 
-      this.digitSheet = ImageLoader.loadUiBitmap(700);
+      this.digitSheet = GameResourceCache.loadUiBitmap(700);
     }
   }
 
@@ -107,7 +107,7 @@ public class ItemCell2 extends BaseComponent
   }
 
   @Override
-  public void onAttach(TouchEvent event) {
+  public void onAttach(UiElement event) {
     super.onAttach(event);
 
     // Reports the count for type 0, the sprite index for type 1, and 0 for any other type.
@@ -138,12 +138,12 @@ public class ItemCell2 extends BaseComponent
       // The text column starts right of the frame icon.
       int left = x + this.frameIcon.getWidth();
 
-      Painter.setCanvasSmoothing(canvas, true);
+      GameUtils.setCanvasSmoothing(canvas, true);
 
-      Painter.drawBitmapAnchored(canvas, paint, this.frameIcon, x, y + (height >> 1) + 2, 6);
+      GameUtils.drawBitmapAnchored(canvas, paint, this.frameIcon, x, y + (height >> 1) + 2, 6);
 
       if (this.badgeIcon != null) {
-        Painter.drawBitmapAnchored(canvas, paint, this.badgeIcon, x, y + (height >> 1) + 2, 6);
+        GameUtils.drawBitmapAnchored(canvas, paint, this.badgeIcon, x, y + (height >> 1) + 2, 6);
       }
       if (this.type == 0)
       {
@@ -153,20 +153,20 @@ public class ItemCell2 extends BaseComponent
         {
           if (effect.isSelected())
           {
-            Painter.drawBitmapAnchored(canvas, paint, this.diamondIcon, left + 15, y + 17, 20);
+            GameUtils.drawBitmapAnchored(canvas, paint, this.diamondIcon, left + 15, y + 17, 20);
 
             int numberX = left + 15 + this.diamondIcon.getWidth() + 5;
-            Painter.drawNumber(canvas, paint, this.digitSheet, effect.getState(), numberX, y + 17, 20, 10);
+            GameUtils.drawNumber(canvas, paint, this.digitSheet, effect.getState(), numberX, y + 17, 20, 10);
 
             // Assumes 12 px per digit. A state of 345 puts the bonus icon 36+5 px past the
             // diamond.
             int bonusX = left + 15 + this.diamondIcon.getWidth() + ("" + effect.getState()).length() * 12 + 5;
-            Painter.drawBitmapAnchored(canvas, paint, this.bonusIcon, bonusX, y + 12, 20);
+            GameUtils.drawBitmapAnchored(canvas, paint, this.bonusIcon, bonusX, y + 12, 20);
           }
           else {
-          Painter.drawBitmapAnchored(canvas, paint, this.pendingIcon, left + 80, y + 12, 17);
+          GameUtils.drawBitmapAnchored(canvas, paint, this.pendingIcon, left + 80, y + 12, 17);
           }
-          Painter.drawOutlinedText(canvas, Fonts.style16, effect.getDescription(), left + 2, y + height - 10, -1, -7900630, 36);
+          GameUtils.drawOutlinedText(canvas, GuideColors.font16, effect.getDescription(), left + 2, y + height - 10, -1, -7900630, 36);
         }
       }
       else if (this.type == 1)
@@ -175,31 +175,31 @@ public class ItemCell2 extends BaseComponent
 
         if (sprite != null)
         {
-          Painter.drawNumber(canvas, paint, this.digitSheet, sprite.getWidth(), left + 4, y + 13, 20, 10);
+          GameUtils.drawNumber(canvas, paint, this.digitSheet, sprite.getWidth(), left + 4, y + 13, 20, 10);
 
           // Uses the same 12 px per digit estimate. A width of 7 places the icon 12 px after the
           // number start.
           int countX = left + 4 + ("" + sprite.getWidth()).length() * 12;
-          Painter.drawBitmapAnchored(canvas, paint, this.countIcon, countX, y + 15, 20);
+          GameUtils.drawBitmapAnchored(canvas, paint, this.countIcon, countX, y + 15, 20);
 
           if (sprite.getHeight() > 0) {
-            Painter.drawNumber(canvas, paint, this.digitSheet, sprite.getHeight(), countX + this.countIcon.getWidth(), y + 13, 20, 10);
+            GameUtils.drawNumber(canvas, paint, this.digitSheet, sprite.getHeight(), countX + this.countIcon.getWidth(), y + 13, 20, 10);
           }
 
-          String label = StringTable.getString((short)926) + sprite.getText();
-          Painter.drawText(canvas, Fonts.style16, label, -1, left + 20, y + height - 2, 36);
+          String label = LanguageStrings.getString((short)926) + sprite.getText();
+          GameUtils.drawText(canvas, GuideColors.font16, label, -1, left + 20, y + height - 2, 36);
 
           if (this.separatorIcon != null) {
-            Painter.drawBitmapAnchored(canvas, paint, this.separatorIcon, left + 20 + Fonts.style16.stringWidth(label), y + height - 4, 36);
+            GameUtils.drawBitmapAnchored(canvas, paint, this.separatorIcon, left + 20 + GuideColors.font16.stringWidth(label), y + height - 4, 36);
           }
 
           if (this.extraIcon != null) {
-            Painter.drawBitmapAnchored(canvas, paint, this.extraIcon, x + width, y, 24);
+            GameUtils.drawBitmapAnchored(canvas, paint, this.extraIcon, x + width, y, 24);
           }
         }
       }
       // Smoothing is enabled only for this cell's drawing and is turned off again here.
-      Painter.setCanvasSmoothing(canvas, false);
+      GameUtils.setCanvasSmoothing(canvas, false);
     }
   }
 

@@ -8,7 +8,7 @@ class ItemClickHandler implements ClickListener2 {
     }
 
     @Override
-    public void onAction(ToastPanel clickedPanel, int messageType) {
+    public void onClick(ToastPanel clickedPanel, int messageType) {
         TradeDialog dialog = (TradeDialog) clickedPanel;
         // The confirm dialog's left button delegates to ConfirmListener4. The right button has no
         // listener, so it only closes the dialog.

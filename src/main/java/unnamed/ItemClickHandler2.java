@@ -12,17 +12,17 @@ class ItemClickHandler2 implements ClickListener2 {
 	}
 
 	@Override
-	public void onItemClick(ToastPanel panel, int itemIndex) {
+	public void onClick(ToastPanel panel, int itemIndex) {
 		// Throws ClassCastException unless the panel is a TradeDialog.
 		TradeDialog dialog = (TradeDialog) panel;
 		// Purchase goes through a confirmation dialog; ItemUseListener6 handles its left button.
 		if (dialog.canBuy()) {
 			// Show a confirmation dialog first
 			MessageDialog message = new MessageDialog();
-			message.setText(StringTable.getString((short) 88));
-			message.setMessage(StringTable.getString((short) 89));
-			message.setLeftButton(StringTable.getString((short) 63), new ItemUseListener6(this, dialog));
-			message.setRightButton(StringTable.getString((short) 66), null);
+			message.setText(LanguageStrings.getString((short) 88));
+			message.setMessage(LanguageStrings.getString((short) 89));
+			message.setLeftButton(LanguageStrings.getString((short) 63), new ItemUseListener6(this, dialog));
+			message.setRightButton(LanguageStrings.getString((short) 66), null);
 			message.show();
 		} else {
 			if (!dialog.checkTrade(dialog)) {

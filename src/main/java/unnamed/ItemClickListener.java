@@ -12,7 +12,7 @@ class ItemClickListener implements ClickListener2 {
     }
 
     @Override
-    public void onClick(Dialog4 dialog, int id) {
+    public void onClick(ToastPanel dialog, int id) {
 
         TradeDialog trade = (TradeDialog) dialog;
         if (trade.canBuy()) {

@@ -46,7 +46,7 @@ public class ItemCountWidget extends ListenableWidget {
             this.countLabel.getScreenY();
             // Style 2 places the text 5 px further below the icon.
             int textY = this.labelStyle == 2 ? this.countLabel.getScreenY() + this.countLabel.getHeight2() + 5 : this.countLabel.getScreenY() + this.countLabel.getHeight2();
-            Font font = Fonts.style12;
+            TextFont font = GuideColors.font12;
             // Name, "x" and bonus are joined directly. For example "Gem" with bonus 3 draws
             // "Gemx3".
             String itemText = this.item.getItemName() + "x" + this.item.getBonus();

@@ -5,7 +5,7 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 
 /**
- * Panel for one CityInfo, with a badge button, four stat rows, a description box and an action
+ * ContainerLayout for one CityInfo, with a badge button, four stat rows, a description box and an action
  * button that opens the member dialog.
  */
 public class ItemDetailDialog extends ListenableWidget
@@ -27,7 +27,7 @@ public class ItemDetailDialog extends ListenableWidget
         switch (type) {
             case 0: {
                 this.setStateFlag((byte)59);
-                this.setBitmaps(new Bitmap[] { ImageLoader.loadUiBitmap(96), ImageLoader.loadAllianceBitmap("6") });
+                this.setBitmaps(new Bitmap[] { GameResourceCache.loadUiBitmap(96), GameResourceCache.loadAllianceBitmap("6") });
                 titleX = 35;
                 break;
             }
@@ -37,16 +37,16 @@ public class ItemDetailDialog extends ListenableWidget
             }
         }
         this.titleLabel = new Button2(titleX, 35);
-        this.titleLabel.setImage(ImageLoader.loadAllianceBitmap("5"));
+        this.titleLabel.setImage(GameResourceCache.loadAllianceBitmap("5"));
         this.titleLabel.setZAnchor(20);
         this.titleLabel.setVisible(false);
         this.addComponent(this.titleLabel);
         (this.actionButton = new Button2(this.titleLabel.getLocalX() + (this.titleLabel.getWidth2() >> 1), this.titleLabel.getBottom() + 10)).setZAnchor(17);
         this.actionButton.setListener(this);
-        this.actionButton.setImage(ImageLoader.loadAllianceBitmap("4"));
-        this.actionButton.setText(StringTable.getString((short)211));
+        this.actionButton.setImage(GameResourceCache.loadAllianceBitmap("4"));
+        this.actionButton.setText(LanguageStrings.getString((short)211));
         this.addComponent(this.actionButton);
-        final String[] statLabels = { StringTable.getString((short)116), StringTable.getString((short)117), StringTable.getString((short)740), StringTable.getString((short)741) };
+        final String[] statLabels = { LanguageStrings.getString((short)116), LanguageStrings.getString((short)117), LanguageStrings.getString((short)740), LanguageStrings.getString((short)741) };
         final int[] ids = { 0, 1, 2, 3 };
         // The first row starts 10 px above the title's top, and each later row sits 14 px below
         // the previous row's bottom.
@@ -67,9 +67,9 @@ public class ItemDetailDialog extends ListenableWidget
         this.infoPanel.setAutoTouch(false);
         this.infoPanel.setZAnchor(33);
         this.infoPanel.setStateFlag((byte)26);
-        this.infoPanel.setImage0(ImageLoader.loadUiBitmap(96));
+        this.infoPanel.setImage0(GameResourceCache.loadUiBitmap(96));
         this.addComponent(this.infoPanel);
-        final int titleH = ImageLoader.loadAllianceBitmap("10").getHeight();
+        final int titleH = GameResourceCache.loadAllianceBitmap("10").getHeight();
         // Shift binds looser than +, so this is (titleH + panelH - titleH) >> 1, which is panelH
         // >> 1. With 115 that gives 57, whatever titleH is.
         final int y = titleH + (this.infoPanel.getHeight2() - titleH) >> 1;
@@ -97,13 +97,13 @@ public class ItemDetailDialog extends ListenableWidget
             return;
         }
         this.draw(canvas);
-        final TextFont fnt = GuideColors.style18;
+        final TextFont fnt = GuideColors.font18;
         final int x = this.infoPanel.getScreenX() + 2;
         final int y = this.infoPanel.getScreenY() + 1;
-        final Bitmap bmp = ImageLoader.loadAllianceBitmap("10");
+        final Bitmap bmp = GameResourceCache.loadAllianceBitmap("10");
         if (bmp != null) {
             GameUtils.drawBitmapAnchored(canvas, paint, bmp, x, y, 20);
-            GameUtils.drawText(canvas, fnt, StringTable.getString((short)742), -14037795, x + 5, y + (bmp.getHeight() >> 1), 6);
+            GameUtils.drawText(canvas, fnt, LanguageStrings.getString((short)742), -14037795, x + 5, y + (bmp.getHeight() >> 1), 6);
         }
     }
     

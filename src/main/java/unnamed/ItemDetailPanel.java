@@ -3,10 +3,10 @@ package unnamed;
 /**
 *	功能：物品详情界面
 */
-public class ItemDetailPanel extends BaseComponent {
+public class ItemDetailPanel extends ListenableWidget {
 	private Button2 button;
-	private TextWidget label3;
-	private Item2 item;
+	private TextLabel label3;
+	private ItemData4 item;
 
 	/**
 	 * The panel starts hidden. Only setItem with a non-negative count makes it visible.
@@ -18,7 +18,7 @@ public class ItemDetailPanel extends BaseComponent {
 	}
 
 	@Override
-	public void onAttach(TouchEvent touchEvent) {
+	public void onAttach(UiElement touchEvent) {
 		super.onAttach(touchEvent);
 		// The dialog manager is told only when an item is set.
 		if (item != null) {
@@ -27,10 +27,10 @@ public class ItemDetailPanel extends BaseComponent {
 		}
 	}
 
-	public void setItem(Item2 item) {
+	public void setItem(ItemData4 item) {
 		this.item = item;
 
-		Font font = Fonts.style16;
+		TextFont font = GuideColors.font16;
 		int fontHeight = font.getLineHeight();
 		int labelWidth = 0;
 		int labelX = 0;
@@ -39,14 +39,14 @@ public class ItemDetailPanel extends BaseComponent {
 		// stacking widgets.
 		releaseChildren();
 		if (this.item != null) {
-			// A negative count shows only a centered name label. Panel visibility is left
+			// A negative count shows only a centered name label. ContainerLayout visibility is left
 			// unchanged in this branch.
 			if (item.getCount() < 0) {
 				button = null;
 				labelWidth = getWidth2() - 20;
 				labelX = getWidth2() >> 1;
 
-				label3 = new TextWidget(labelX, getHeight2() >> 1, labelWidth,
+				label3 = new TextLabel(labelX, getHeight2() >> 1, labelWidth,
 						fontHeight);
 				label3.setVisible(false);
 				label3.setAlignFlags(6);
@@ -63,7 +63,7 @@ public class ItemDetailPanel extends BaseComponent {
 				int buttonX = 10;
 				int buttonY = getHeight2() >> 1;
 				button = new Button2(buttonX, buttonY);
-				button.setImage(ImageLoader.loadUiBitmap(34));
+				button.setImage(GameResourceCache.loadUiBitmap(34));
 				button.setIcon(item.getIcon());
 				button.setVisible(false);
 				button.setZAnchor(6);
@@ -73,7 +73,7 @@ public class ItemDetailPanel extends BaseComponent {
 				// width 190 and button right 60, it gets x 65 and width 115.
 				labelX = button.getRight() + 5;
 				labelWidth = getWidth2() - labelX - 10;
-				label3 = new TextWidget(labelX, getHeight2() >> 1, labelWidth,
+				label3 = new TextLabel(labelX, getHeight2() >> 1, labelWidth,
 						fontHeight);
 
 				label3.setVisible(false);

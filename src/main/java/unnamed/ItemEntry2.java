@@ -50,7 +50,7 @@ public class ItemEntry2 extends Widget
 		// white name at +38.
 		if (flagged) 
 		{
-			GameUtils.drawText(canvas, GuideColors.styleAltA22, name, 0xff000000, 
+			GameUtils.drawText(canvas, GuideColors.style1Font22, name, 0xff000000, 
 					target.getWidth2()/2 + startX, startY, 3);
 		} 
 		else
@@ -60,7 +60,7 @@ public class ItemEntry2 extends Widget
 				GameUtils.drawBitmapAnchored(canvas, paint, icon, 
 						startX + 5, startY, 6);
 			}
-			GameUtils.drawText(canvas, GuideColors.style20, name, 0xffffffff, 
+			GameUtils.drawText(canvas, GuideColors.font20, name, 0xffffffff, 
 					startX + 38, startY, 6);
 		}
 	}

@@ -1,6 +1,6 @@
 package unnamed;
 
-	public class ItemGridPanel extends Window2 {
+	public class ItemGridPanel extends SettingsPanel {
 
 		private Button2 titleButton;
 
@@ -49,10 +49,10 @@ package unnamed;
 
 			titleButton = new Button2(contentPanel.getWidth2() >> 1,
 					contentPanel.getHeight2() - 13);
-			titleButton.setImages(ImageLoader.loadUiBitmap(110), ImageLoader
+			titleButton.setImages(GameResourceCache.loadUiBitmap(110), GameResourceCache
 					.loadUiBitmap(111));
-			titleButton.setLabel(StringTable.getString((short) 60));
-			titleButton.setFont(Fonts.style22);
+			titleButton.setLabel(LanguageStrings.getString((short) 60));
+			titleButton.setFont(GuideColors.font22);
 			titleButton.setColor(-1);
 			titleButton.setZAnchor(33);
 			contentPanel.addComponent(titleButton);
@@ -60,7 +60,7 @@ package unnamed;
 			slots = new ItemButton[items.length];
 
 			int itemWidth = 89;
-			int itemHeight = ImageLoader.loadUiBitmap(172).getHeight();
+			int itemHeight = GameResourceCache.loadUiBitmap(172).getHeight();
 			int totalWidth = 287;
 
 			// Three 89px columns with two 10px gaps give 287. Subtraction binds before the shift,
@@ -107,7 +107,7 @@ package unnamed;
 					listener4.onClick(this, 0);
 				}
 
-				NetworkManager.getInstance().sendCommand((byte) 22,
+				GameSocket.getInstance().sendCommand((byte) 22,
 						(byte) 19);
 			} else {
 				for (int i = 0; i < slots.length; i++) {
@@ -115,17 +115,17 @@ package unnamed;
 						// An empty slot shows message 61 and stops this update without sending
 						// anything.
 						if (slots[i].getSource() == null) {
-							MessageBox.createMessage(StringTable
+							MessageDialog.createMessage(LanguageStrings
 									.getString((short) 61));
 							return;
 						}
 
-						InventoryManager inventory = (InventoryManager) GameManager
+						InventoryManager inventory = (InventoryManager) SceneManager
 								.getInstance().getScene((byte) 15);
 						inventory.setSelectedType(slots[i].getSource()
 								.getAdId());
 
-						NetworkManager.getInstance().sendCommand((byte) 22,
+						GameSocket.getInstance().sendCommand((byte) 22,
 								(byte) 18);
 						break;
 					}

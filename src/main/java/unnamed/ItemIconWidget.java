@@ -68,13 +68,13 @@ public class ItemIconWidget extends ListenableWidget {
 			Bitmap icon = this.item.getIcon();
 			// Name sits 4 px below the top, icon 3 px above the middle, description 5 px above the
 			// bottom, all horizontally centred.
-			GameUtils.drawText(paramCanvas, GuideColors.style16, this.item.getName(), -1, (startX + (width >> 1)), (startY + 4), 17);
+			GameUtils.drawText(paramCanvas, GuideColors.font16, this.item.getName(), -1, (startX + (width >> 1)), (startY + 4), 17);
 
 			if (icon != null) {
 				GameUtils.drawBitmapAnchored(paramCanvas, paint, icon, (startX + (width >> 1)), (startY + (height >> 1)) - 3, 3);
 			}
 
-			GameUtils.drawText(paramCanvas, GuideColors.style16, this.item.getDescription(), -16777216, (startX + (width >> 1)), (startY + height - 5), 33);
+			GameUtils.drawText(paramCanvas, GuideColors.font16, this.item.getDescription(), -16777216, (startX + (width >> 1)), (startY + height - 5), 33);
 		}
 	}
 

@@ -22,7 +22,7 @@ public class ItemInfo {
 	private int type;
 	private ArrayList imageIds;
 	private int imageId;
-	private Item2 effect;// 道具效果
+	private ItemData4 effect;// 道具效果
 
 	public ItemInfo() {
 		effect = null;
@@ -46,7 +46,7 @@ public class ItemInfo {
 	/**
 	 * 设置道具效果
 	 */
-	public void setEffect(Item2 item) {
+	public void setEffect(ItemData4 item) {
 		// The previous effect is reset before it is replaced. Passing the current effect again
 		// resets it and then stores it.
 		if (effect != null) {
@@ -75,7 +75,7 @@ public class ItemInfo {
 	/**
 	 * 取道具效果
 	 */
-	public Item2 getEffect() {
+	public ItemData4 getEffect() {
 		return effect;
 	}
 
@@ -111,7 +111,7 @@ public class ItemInfo {
 			if (len > 0) {
 				Bitmap[] images = new Bitmap[len];
 				for (int i = 0; i < len; i++) {
-					images[i] = ImageLoader.loadUiBitmap(Integer
+					images[i] = GameResourceCache.loadUiBitmap(Integer
 							.parseInt((String) imageIds.get(i)));
 				}
 				return images;
@@ -125,7 +125,7 @@ public class ItemInfo {
 	 * 取得道具的图标
 	 */
 	public Bitmap getImage() {
-		return ImageLoader.loadUiBitmap(imageId);
+		return GameResourceCache.loadUiBitmap(imageId);
 	}
 	
 	public void setLevel(int i) {

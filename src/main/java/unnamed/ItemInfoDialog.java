@@ -16,19 +16,19 @@ public class ItemInfoDialog extends ToastPanel {
 	public ItemInfoDialog(ItemData4 item) {
 		super(GameActivity.getDesignWidth() >> 1,
 				GameActivity.getDesignHeight() >> 1, 0, 0);
-		setAnchor(3);
+		setZAnchor(3);
 		setText(GameResourceCache.loadUiBitmap(891));
 		setTouchEnabled(false);
 		this.item = item;
 
-		confirmButton = new Button2(getWidth() - 2, 25);
+		confirmButton = new Button2(getWidth2() - 2, 25);
 		confirmButton.setImages(GameResourceCache.loadUiBitmap(57),
 				GameResourceCache.loadUiBitmap(58));
-		confirmButton.setAnchor(10);
-		addChild(confirmButton);
+		confirmButton.setZAnchor(10);
+		addComponent(confirmButton);
 
 		ItemSlot slot = new ItemSlot((byte) 9, 290, 68);
-		slot.setPosition(getWidth() >> 1, 70);
+		slot.setPosition(getWidth2() >> 1, 70);
 		slot.setAnchor(17);
 		slot.setItem(this.item);
 		slot.setTouchEnabled(false);
@@ -41,9 +41,9 @@ public class ItemInfoDialog extends ToastPanel {
 				String desc = item.getAttrNames()[0].replace("\\r", "\r");
 				Logger.log("购买大喇叭商品描述：" + "\n" + "===============" + "\n"
 						+ desc);
-				TextLabel label = new TextLabel(getWidth() >> 1, 150, 315, 50);
-				label.setTextAndFont(desc, GuideColors.style18);
-				label.setAnchor(17);
+				TextLabel label = new TextLabel(getWidth2() >> 1, 150, 315, 50);
+				label.setTextAndFont(desc, GuideColors.font18);
+				label.setZAnchor(17);
 				label.setAlignFlags(3);
 				if (label.notifyParent()) {
 					// The first two text elements are colored white and green only when the label
@@ -54,25 +54,25 @@ public class ItemInfoDialog extends ToastPanel {
 					}
 				}
 				label.setTouchEnabled(false);
-				addChild(label);
+				addComponent(label);
 			}
 		}
 
-		titleLabel = new TextLabel(getWidth() >> 1, 1, 90, 30);
+		titleLabel = new TextLabel(getWidth2() >> 1, 1, 90, 30);
 		titleLabel.setTouchEnabled(false);
-		titleLabel.setAnchor(17);
+		titleLabel.setZAnchor(17);
 		titleLabel.setAlignFlags(6);
-		addChild(titleLabel);
+		addComponent(titleLabel);
 
-		cancelButton = new Button2(getWidth() >> 1, getHeight() - 10);
+		cancelButton = new Button2(getWidth2() >> 1, getHeight2() - 10);
 		cancelButton.setImages(GameResourceCache.loadUiBitmap(103),
 				GameResourceCache.loadUiBitmap(104));
-		cancelButton.setAnchor(33);
+		cancelButton.setZAnchor(33);
 		cancelButton.setText(
 
 		LanguageStrings.getString((short) 251));
-		cancelButton.setFont(GuideColors.style20);
-		addChild(cancelButton);
+		cancelButton.setFont(GuideColors.font20);
+		addComponent(cancelButton);
 	}
 
 	public static ItemInfoDialog create(ItemData4 item, String text) {
@@ -91,7 +91,7 @@ public class ItemInfoDialog extends ToastPanel {
 
 	@Override
 	public void setText(String text) {
-		titleLabel.setTextAndFont(text, GuideColors.style23);
+		titleLabel.setTextAndFont(text, GuideColors.font23);
 	}
 
 	@Override
@@ -99,11 +99,11 @@ public class ItemInfoDialog extends ToastPanel {
 		super.update();
 		// Confirm is checked first, so it wins if both buttons report a click in the same update.
 		// Cancel sends action code 100 to the listener.
-		if (confirmButton != null && confirmButton.isClicked()) {
+		if (confirmButton != null && confirmButton.isPressed()) {
 			hide();
-		} else if (cancelButton != null && cancelButton.isClicked()) {
+		} else if (cancelButton != null && cancelButton.isPressed()) {
 			if (listener4 != null) {
-				listener4.onAction(this, 100);
+				listener4.onClick(this, 100);
 			}
 		}
 	}

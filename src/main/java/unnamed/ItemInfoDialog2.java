@@ -18,9 +18,9 @@ public class ItemInfoDialog2 extends PlayerDialog {
     int itemType;
 
     private TextFont textFont;
-    private TextWidget rangeLabel;
-    private TextWidget rateLabel;
-    private TextWidget countLabel;
+    private TextLabel rangeLabel;
+    private TextLabel rateLabel;
+    private TextLabel countLabel;
 
 
     /**
@@ -31,11 +31,11 @@ public class ItemInfoDialog2 extends PlayerDialog {
         super();
         this.setCaption(LanguageStrings.getString((short) 243));
 
-        textFont = GuideColors.style19;
+        textFont = GuideColors.font19;
         ContainerLayout panel = this.pauseScrollables();
-        int panelWidth = panel.getWidth();
+        int panelWidth = panel.getWidth2();
         //范围
-        rangeLabel = new TextWidget(5, 15, panelWidth - 10);
+        rangeLabel = new TextLabel(5, 15, panelWidth - 10);
         rangeLabel.setTextAndFont(minValue + LanguageStrings.getString((short) 244) + maxValue, textFont);
         rangeLabel.setFixedWidth(20);
         rangeLabel.setColor(-1);
@@ -43,7 +43,7 @@ public class ItemInfoDialog2 extends PlayerDialog {
 
         //暴击率
         int tempY = rangeLabel.getBottom() + 10;
-        rateLabel = new TextWidget(5, tempY, panelWidth - 10);
+        rateLabel = new TextLabel(5, tempY, panelWidth - 10);
         rateLabel.setTextAndFont(LanguageStrings.getString((short) 245) + rate + "\r", textFont);
         rateLabel.setFixedWidth(20);
         rateLabel.setElementPosition(0, -1);
@@ -55,7 +55,7 @@ public class ItemInfoDialog2 extends PlayerDialog {
         // At least one item turns the count line green (0xFF00FF00); zero or a negative count
         // turns it red.
         boolean canUse = itemCount >= 1;
-        countLabel = new TextWidget(5, tempY, panelWidth - 10);
+        countLabel = new TextLabel(5, tempY, panelWidth - 10);
         countLabel.setTextAndFont(LanguageStrings.getString((short) 246) + itemName + LanguageStrings.getString((short) 247) + (itemCount) + "\r", textFont);
         countLabel.setFixedWidth(20);
         countLabel.setElementPosition(0, -1);
@@ -64,7 +64,7 @@ public class ItemInfoDialog2 extends PlayerDialog {
 
         int height = 15;
         tempY = countLabel.getBottom() + height;
-        TextWidget label = new TextWidget((panelWidth) >> 1, tempY, panelWidth - 10);
+        TextLabel label = new TextLabel((panelWidth) >> 1, tempY, panelWidth - 10);
         label.setTextAndFont(LanguageStrings.getString((short) 248), textFont);
         label.setAlignFlags(3);
         label.setColor(-1);

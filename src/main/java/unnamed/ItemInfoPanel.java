@@ -78,7 +78,7 @@ public class ItemInfoPanel extends ListenableWidget {
                                 + width, pivotY, Graphics.RIGHT | Graphics.TOP);
                 GameUtils.drawBitmapAnchored(canvas, paint, frameBitmap, pivotX,
                                 pivotY, Graphics.LEFT | Graphics.TOP);
-                GameUtils.drawText(canvas, GuideColors.style18, itemData.getName(), -1,
+                GameUtils.drawText(canvas, GuideColors.font18, itemData.getName(), -1,
                                 pivotX + width / 2,
                                 pivotY + frameBitmap.getHeight() / 2, Graphics.HCENTER
                                 | Graphics.VCENTER);

@@ -35,7 +35,7 @@ public class ItemInfoView extends ListenableWidget {
             int screenY = this.getScreenY();
             int halfW = this.getWidth2();
             int halfH = this.getHeight2();
-            TextFont font = GuideColors.style18;
+            TextFont font = GuideColors.font18;
             String itemName = item.getText();
             int textY = screenY + 18;
             GameUtils.drawText(canvas, font, itemName, -1, (screenX + (halfW >> 1)), textY, 3);

@@ -10,10 +10,10 @@ public class ItemInfoView2 extends ListenableWidget {
 
     public ItemInfoView2(int width, RankInfo info) {
         this.info = info;
-        TextWidget text = new TextWidget(40, 55, width - 80);
+        TextLabel text = new TextLabel(40, 55, width - 80);
         text.setFixedWidth(20);
         // info must not be null here. The null check in drawWithPaint only covers later clearing.
-        text.setTextAndFont(this.info.getName(), GuideColors.style20);
+        text.setTextAndFont(this.info.getName(), GuideColors.font20);
         text.setAlignFlags(20);
         text.setVisibleFlag(false);
         text.setColor(-1);
@@ -26,7 +26,7 @@ public class ItemInfoView2 extends ListenableWidget {
                 elem[i].setColor(-256);
             }
         }
-        this.addChild(text);
+        this.addComponent(text);
 
         // Height is the content height plus 20.
         this.setSize(width, this.getContentHeight() + 20);
@@ -41,7 +41,7 @@ public class ItemInfoView2 extends ListenableWidget {
                 return;
             }
             draw(canvas);
-            TextFont font = GuideColors.style18;
+            TextFont font = GuideColors.font18;
             // Drawing starts 1 px inside the widget's top-left corner.
             int sx = this.getScreenX() + 1;
             int sy = this.getScreenY() + 1;

@@ -54,8 +54,8 @@ public class ItemInfoView3 extends ListenableWidget
       int bh = closeButton.getHeight2();
       // The price is drawn at the button's bottom right point, and the name centred under it with
       // a 5 px gap.
-      GameUtils.drawOutlinedText(canvas, Fonts.style14, "" + this.item.getEffect().getSellPrice(), bx + bw - 3, by + bh, -1, -16777216, 40);
-      GameUtils.drawOutlinedText(canvas, Fonts.style16, this.item.getEffect().getItemName(), bx + (bw >> 1), by + (bh + 5), -1, -16777216, 17);
+      GameUtils.drawOutlinedText(canvas, GuideColors.font14, "" + this.item.getEffect().getSellPrice(), bx + bw - 3, by + bh, -1, -16777216, 40);
+      GameUtils.drawOutlinedText(canvas, GuideColors.font16, this.item.getEffect().getItemName(), bx + (bw >> 1), by + (bh + 5), -1, -16777216, 17);
       int drawX = bx + bw + 10;
       GameUtils.drawBitmapAnchored(canvas, paint, GameResourceCache.loadUiBitmap(958), drawX, by, 20);
 

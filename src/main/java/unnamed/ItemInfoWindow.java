@@ -14,7 +14,7 @@ public class ItemInfoWindow extends ToastPanel {
 	private ContainerLayout contentPanel;
 	private ContainerLayout footerPanel;
 	private ContainerLayout infoPanel;
-	private TextBlock closeButton;
+	private TextLabel closeButton;
 
 	public ItemInfoWindow(CardData2 target) {
 		// Centred on the design screen; the 355 height is only a start and is replaced by the
@@ -84,9 +84,9 @@ public class ItemInfoWindow extends ToastPanel {
 		button.setVisible(false);
 		subLayout.addComponent(button);
 
-		TextBlock textBox;
-		textBox = new TextBlock(10, button.getBottom() + 10, panel.getWidth2() - 20);
-		textBox.setTextAndFont(card.getText(), Fonts.style16);
+		TextLabel textBox;
+		textBox = new TextLabel(10, button.getBottom() + 10, panel.getWidth2() - 20);
+		textBox.setTextAndFont(card.getText(), GuideColors.font16);
 		textBox.setZAnchor(20);
 		textBox.setColor(0xff5abdea);
 		textBox.setVisible(false);
@@ -101,8 +101,8 @@ public class ItemInfoWindow extends ToastPanel {
 		subLayout.setImage0(mapBitmap);
 		panel.addSubLayout(subLayout);
 		
-		textBox = new TextBlock(20, 15);
-		textBox.setTextAndFont(LanguageStrings.getString((short)679) + (int) card.getFlag() + "\r", Fonts.style16);
+		textBox = new TextLabel(20, 15);
+		textBox.setTextAndFont(LanguageStrings.getString((short)679) + (int) card.getFlag() + "\r", GuideColors.font16);
 		textBox.setZAnchor(20);
 		textBox.setVisible(false);
 		if (textBox.notifyParent()) {
@@ -123,10 +123,10 @@ public class ItemInfoWindow extends ToastPanel {
 		subLayout.setImage0(mapBitmap);
 		panel.addSubLayout(subLayout);
 		
-		textBox = new TextBlock(subLayout.getWidth2() >> 1, 15);
+		textBox = new TextLabel(subLayout.getWidth2() >> 1, 15);
 		// notifyParent() here is this window's own method and returns the same card that was
 		// passed in.
-		textBox.setTextAndFont(LanguageStrings.getString((short)1585)+ "\r" + notifyParent().describeTags() + "\r" , Fonts.style16);
+		textBox.setTextAndFont(LanguageStrings.getString((short)1585)+ "\r" + notifyParent().describeTags() + "\r" , GuideColors.font16);
 		textBox.setZAnchor(17);
 		textBox.setVisible(false);
 		if (textBox.notifyParent()) {
@@ -142,8 +142,8 @@ public class ItemInfoWindow extends ToastPanel {
 		infoPanel.setVisible(false);
 		panel.addSubLayout(infoPanel);
 		
-		textBox = new TextBlock(20, 15);
-		textBox.setTextAndFont(LanguageStrings.getString((short)680) + (int) card.getRank() + "\r", Fonts.style16);
+		textBox = new TextLabel(20, 15);
+		textBox.setTextAndFont(LanguageStrings.getString((short)680) + (int) card.getRank() + "\r", GuideColors.font16);
 		textBox.setZAnchor(20);
 		textBox.setVisible(false);
 		if (textBox.notifyParent()) {
@@ -154,8 +154,8 @@ public class ItemInfoWindow extends ToastPanel {
 		infoPanel.addComponent(textBox);
 
 		// scores
-		textBox = new TextBlock(textBox.getLocalX(), textBox.getBottom() + 5);
-		textBox.setTextAndFont(card.describeScores(), Fonts.style16);
+		textBox = new TextLabel(textBox.getLocalX(), textBox.getBottom() + 5);
+		textBox.setTextAndFont(card.describeScores(), GuideColors.font16);
 		textBox.setZAnchor(20);
 		textBox.setVisible(false);
 		if (textBox.notifyParent()) {
@@ -215,7 +215,7 @@ public class ItemInfoWindow extends ToastPanel {
 			messageBox = new Button2(x, y, image.getWidth(), image.getHeight());
 			messageBox.setImages(image, pressedImage);
 			messageBox.setFocusColor(0xffffffff);
-			messageBox.setFont(Fonts.style16);
+			messageBox.setFont(GuideColors.font16);
 			messageBox.setZAnchor(17);
 		}
 

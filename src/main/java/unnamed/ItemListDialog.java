@@ -38,7 +38,7 @@ public class ItemListDialog extends ToastPanel implements ActorListener
 		mode = type;
 		this.items = items;
 		pageState = (TeamSelectPage) SceneManager.getInstance().getScene((byte) 27);
-		setAnchor(3);
+		setZAnchor(3);
 		setTouchable(false);
 		setModal(false);
 		Bitmap footerImage;
@@ -48,15 +48,15 @@ public class ItemListDialog extends ToastPanel implements ActorListener
 		{
 			headerImage = GameResourceCache.loadUiBitmap(362);
 			footerImage = GameResourceCache.loadUiBitmap(95);
-			RichLabel titleLabel = new RichLabel(getWidth2() >> 1, headerImage.getHeight() >> 1);
-			titleLabel.setAnchor(3);
+			TextLabel titleLabel = new TextLabel(getWidth2() >> 1, headerImage.getHeight() >> 1);
+			titleLabel.setZAnchor(3);
 			titleLabel.setTextAnchor(3);
 			titleLabel.setTouchable(false);
 			titleLabel.setTextColors(-256, -6940662);
 			if (type == 4)
-				titleLabel.setText(title, GuideColors.style22);
+				titleLabel.setText(title, GuideColors.font22);
 			else
-				titleLabel.setText(LanguageStrings.getString((short) 705), GuideColors.style22);
+				titleLabel.setText(LanguageStrings.getString((short) 705), GuideColors.font22);
 			addComponent(titleLabel);
 			setWidth(567);
 			setHeight(365);
@@ -75,7 +75,7 @@ public class ItemListDialog extends ToastPanel implements ActorListener
 		// the header's height.
 		closeButton = new Button2(getWidth2() - 2, headerImage.getHeight() >> 1);
 		closeButton.setImages(GameResourceCache.loadUiBitmap(57), GameResourceCache.loadUiBitmap(58));
-		closeButton.setAnchor(10);
+		closeButton.setZAnchor(10);
 		addComponent(closeButton);
 		int colCount;
 		int cellW;
@@ -87,13 +87,13 @@ public class ItemListDialog extends ToastPanel implements ActorListener
 			ContainerLayout contentPanel = new ContainerLayout(getWidth2() >> 1, headerImage.getHeight() + 25, getWidth2() - 30, getHeight2() - 120 + 1);
 			contentPanel.setStateFlag((byte) 26);
 			contentPanel.setImage0(GameResourceCache.loadUiBitmap(96));
-			contentPanel.setAnchor(17);
+			contentPanel.setZAnchor(17);
 			addSubLayout(contentPanel);
 			listView = new ContainerLayout(contentPanel.getWidth2() >> 1, contentPanel.getHeight2() >> 1, contentPanel.getWidth2() - 8, contentPanel.getHeight2() - 8);
 			listView.setStateFlag((byte) 20);
 			listView.setColors(new int[]
 			{-16709311, -16031057});
-			listView.setAnchor(3);
+			listView.setZAnchor(3);
 			contentPanel.addSubLayout(listView);
 			colCount = 8;
 			cellW = 241;
@@ -106,7 +106,7 @@ public class ItemListDialog extends ToastPanel implements ActorListener
 			{-16709311, -16031057});
 			listView.setOffset(3, 3);
 			listView.setLayerA(1);
-			listView.setAnchor(17);
+			listView.setZAnchor(17);
 			addSubLayout(listView);
 			colCount = 3;
 			cellW = 265;
@@ -134,11 +134,11 @@ public class ItemListDialog extends ToastPanel implements ActorListener
 		{
 			Bitmap sectionBar = GameResourceCache.loadUiBitmap(127);
 			Button2 sectionBtn = new Button2(getWidth2() >> 1, listView.getTop(), listView.getWidth2() - 5, sectionBar.getHeight());
-			sectionBtn.setAnchor(17);
+			sectionBtn.setZAnchor(17);
 			sectionBtn.setStateFlag((byte) 6);
 			sectionBtn.setImage0(sectionBar);
 			sectionBtn.setText(LanguageStrings.getString((short) 707));
-			sectionBtn.setFont(GuideColors.style25);
+			sectionBtn.setFont(GuideColors.font25);
 			addComponent(sectionBtn);
 			ScrollingTextLabel[] labels = new ScrollingTextLabel[itemCount];
 			for (int idx = 0; idx < labels.length; idx++)
@@ -164,7 +164,7 @@ public class ItemListDialog extends ToastPanel implements ActorListener
 	{
 		pageBar = new PageSelector();
 		pageBar.setPosition(getWidth2() >> 1, getHeight2() - 10);
-		pageBar.setAnchor(33);
+		pageBar.setZAnchor(33);
 		// Page count is the ceiling of content height over visible height; 500 over 200 gives 3.
 		int storagekill = listView.getContentHeight() / listView.getHeight2();
 		Logger.log((new StringBuilder()).append(" pageSize = ").append(storagekill).append("layoutClicpListH = ").append(listView.getContentHeight()).toString());
@@ -213,7 +213,7 @@ public class ItemListDialog extends ToastPanel implements ActorListener
 	public void setLastDirection(byte facing)
 	{
 		confirmButton = new Button2();
-		confirmButton.setFont(GuideColors.style20);
+		confirmButton.setFont(GuideColors.font20);
 		confirmButton.setTextColor(-1);
 		addComponent(confirmButton);
 		if (facing == 2 || facing == 3)
@@ -221,20 +221,20 @@ public class ItemListDialog extends ToastPanel implements ActorListener
 			confirmButton.setText(LanguageStrings.getString((short) 63));
 			confirmButton.setImages(GameResourceCache.loadUiBitmap(103), GameResourceCache.loadUiBitmap(104));
 			confirmButton.setPosition(getWidth2() >> 1, getHeight2() - 7);
-			confirmButton.setAnchor(33);
+			confirmButton.setZAnchor(33);
 		} else
 		if (facing == 4)
 		{
 			confirmButton.setText(LanguageStrings.getString((short) 63));
 			confirmButton.setImages(GameResourceCache.loadUiBitmap(103), GameResourceCache.loadUiBitmap(104));
 			confirmButton.setPosition(getWidth2() >> 1, getHeight2() - 7);
-			confirmButton.setAnchor(33);
+			confirmButton.setZAnchor(33);
 		} else
 		{
 			confirmButton.setText(LanguageStrings.getString((short) 708));
 			confirmButton.setIcon(GameResourceCache.loadUiBitmap(317));
 			confirmButton.setPosition(getWidth2() - 20, getHeight2() - 7);
-			confirmButton.setAnchor(40);
+			confirmButton.setZAnchor(40);
 		}
 		confirmButton.setListener(this);
 	}
@@ -287,12 +287,12 @@ public class ItemListDialog extends ToastPanel implements ActorListener
 		super.update();
 		// Close wins over confirm, and only one of them is handled per frame. Close also sets
 		// pageState.ready before hiding.
-		if (closeButton != null && closeButton.isClicked())
+		if (closeButton != null && closeButton.isPressed())
 		{
 			pageState.ready = true;
 			hide();
 		} else
-		if (confirmButton != null && confirmButton.isClicked())
+		if (confirmButton != null && confirmButton.isPressed())
 		{
 			// Modes 0 and 1 send one command and mode 4 sends another. Modes 2 and 3 send nothing
 			// here, but every mode hides the dialog.

@@ -8,12 +8,12 @@ import java.util.ArrayList;
  * Header row of labels above a scrolling content panel. There is one CardHandPanel row per widget.
  * items and itemViews stay parallel, and a row's id is its index.
  */
-public class ItemListPanel extends Panel implements ActorListener, ResultCallback {
+public class ItemListPanel extends ContainerLayout implements ActorListener, ResultCallback {
     private int[] widths;
     private int itemHeight;
     private int tileHeight;
-    private Panel contentView;
-    private ItemSelectListener selectListener;
+    private ContainerLayout contentView;
+    private ItemListListener selectListener;
     private ArrayList itemViews;
     private ArrayList items;
     private LabelSet labels;
@@ -63,7 +63,7 @@ public class ItemListPanel extends Panel implements ActorListener, ResultCallbac
         addSubLayout(listHead);
 
         // 表头下方的列表内容区域
-        contentView = new Panel(0, 3 + listHead.getBottom(), getViewWidth(),
+        contentView = new ContainerLayout(0, 3 + listHead.getBottom(), getViewWidth(),
                 itemHeight * tileHeight);
         contentView.setListener((ActorListener) this);
 
@@ -72,7 +72,7 @@ public class ItemListPanel extends Panel implements ActorListener, ResultCallbac
         this.items = new ArrayList();
     }
 
-    public void setListener(ItemSelectListener listener) {
+    public void setListener(ItemListListener listener) {
         this.selectListener = listener;
     }
 
@@ -363,7 +363,7 @@ public class ItemListPanel extends Panel implements ActorListener, ResultCallbac
 
     @Override
     public void onResult(ListenableWidget source, UiElement hand, int actionId) {
-        if (selectListener != null) selectListener.onResult(this, source, hand, actionId);
+        if (selectListener != null) selectListener.onItemClick(this, source, hand, actionId);
     }
 
     @Override
@@ -400,7 +400,7 @@ public class ItemListPanel extends Panel implements ActorListener, ResultCallbac
         return itemHeight;
     }
 
-    public Panel getContentView() {
+    public ContainerLayout getContentView() {
         return contentView;
     }
 }

@@ -7,7 +7,7 @@ import android.graphics.Paint;
 import java.util.ArrayList;
 
 /**
- * Panel for a BadgeInfo: icon, rank and label header, a filter button, and entries in two columns.
+ * ContainerLayout for a BadgeInfo: icon, rank and label header, a filter button, and entries in two columns.
  * Its height grows with the entries.
  */
 public class ItemListPanel2 extends ListenableWidget
@@ -38,16 +38,16 @@ public class ItemListPanel2 extends ListenableWidget
 		});
 		listView.setOffset(4, 4);
 		listView.setLayerA(2);
-		listView.setAnchor(17);
+		listView.setZAnchor(17);
 		addSubLayout(listView);
 
 		filterButton = new Button2(listView.getRight(), 22);
 		filterButton.setImages(GameResourceCache.loadUiBitmap(315), GameResourceCache.loadUiBitmap(316));
 		filterButton.setListener(this);
-		filterButton.setAnchor(10);
+		filterButton.setZAnchor(10);
 		filterButton.setText(LanguageStrings.getString((short) 693));
 		filterButton.setTextColor(0xffffffff);
-		filterButton.setFont(GuideColors.style16);
+		filterButton.setFont(GuideColors.font16);
 		addComponent(filterButton);
 	}
 
@@ -74,7 +74,7 @@ public class ItemListPanel2 extends ListenableWidget
 			if (data != null)
 				ViewMessage.obtain().update(data.getSlot(), data.getItemId());
 			else
-				GameUtils.playSound("\u67e5\u770b\u9053\u5177\u7269\u54c1\u4e0d\u5b58\u5728!");
+				GameUtils.showToast("\u67e5\u770b\u9053\u5177\u7269\u54c1\u4e0d\u5b58\u5728!");
 		}
 	}
 
@@ -89,8 +89,8 @@ public class ItemListPanel2 extends ListenableWidget
 			int w = getWidth2();
 			int h = getHeight2();
 			GameUtils.drawBitmapAnchored(canvas, paint, panelData.getIcon(), startX + 10, startY + 22, 6);
-			GameUtils.drawText(canvas, GuideColors.style20, (new StringBuilder()).append(LanguageStrings.getString((short) 889)).append(panelData.getRank()).toString(), 0xff42ff00, startX + 45, startY + 22, 6);
-			GameUtils.drawText(canvas, GuideColors.style16, panelData.getLabel(), panelData.getColor(), startX + (w >> 1), startY + 22, 3);
+			GameUtils.drawText(canvas, GuideColors.font20, (new StringBuilder()).append(LanguageStrings.getString((short) 889)).append(panelData.getRank()).toString(), 0xff42ff00, startX + 45, startY + 22, 6);
+			GameUtils.drawText(canvas, GuideColors.font16, panelData.getLabel(), panelData.getColor(), startX + (w >> 1), startY + 22, 3);
 		}
 	}
 
@@ -131,11 +131,11 @@ public class ItemListPanel2 extends ListenableWidget
 					for (int idx = 0; idx < entryCount; idx++)
 					{
 						ItemData4 item = (ItemData4)entries.get(idx);
-						RichLabel entryLbl = new RichLabel(cx, startY);
+						TextLabel entryLbl = new TextLabel(cx, startY);
 						entryLbl.setTouchable(true);
 						entryLbl.setListener(this);
 						entryLbl.setId(idx + 10000);
-						entryLbl.setText((new StringBuilder()).append(item.getItemName()).append("  X ").append(item.getBonus()).toString(), GuideColors.styleAltB18);
+						entryLbl.setText((new StringBuilder()).append(item.getItemName()).append("  X ").append(item.getBonus()).toString(), GuideColors.style4Font18);
 						// Even entries are right-anchored 24 px left of centre, odd ones
 						// left-anchored 24 px right. The row advances after each odd entry, so an
 						// odd count leaves the last row half full.
@@ -143,11 +143,11 @@ public class ItemListPanel2 extends ListenableWidget
 						if (side == 0)
 						{
 							entryLbl.setX(cx - 24);
-							entryLbl.setAnchor(24);
+							entryLbl.setZAnchor(24);
 						} else
 						{
 							entryLbl.setX(cx + 24);
-							entryLbl.setAnchor(20);
+							entryLbl.setZAnchor(20);
 						}
 						listView.addComponent(entryLbl);
 						if (side == 1)

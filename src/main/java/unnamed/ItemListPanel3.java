@@ -38,14 +38,14 @@ public class ItemListPanel3 extends ListenableWidget {
 			for(int i0 = 0; i0 < this.entries.length; i0 ++) {
 				// Rows start 60 px below the top and step by style20's line height + 5, although
 				// the text uses style16.
-				DrawUtil.drawString(canvas, GuideColors.style16, this.entries[i0].getItemName(), this.entries[i0].getRarityColor(),
-						x0 + (width >> 1), offsetY + (GuideColors.style20.getLineHeight() + 5) * i0, 17);
+				GameUtils.drawText(canvas, GuideColors.font16, this.entries[i0].getItemName(), this.entries[i0].getRarityColor(),
+						x0 + (width >> 1), offsetY + (GuideColors.font20.getLineHeight() + 5) * i0, 17);
 			}
 		}
 
 		if(this.showDivider) {
 			// The divider sits 1 px inside the right edge and spans the full height.
-			DrawUtil.drawLine(canvas, p0, 0xFF888888, x0 + width - 1, y0, x0 + width - 1, y0 + this.getHeight2());
+			GameUtils.drawLine(canvas, p0, 0xFF888888, x0 + width - 1, y0, x0 + width - 1, y0 + this.getHeight2());
 		}
 	}
 

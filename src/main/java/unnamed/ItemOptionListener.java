@@ -5,7 +5,7 @@ class ItemOptionListener implements ClickListener2
 
     final LineupPanel parent;
 
-    ItemOptionListener(LineupPanel parent1, final DualButtonDialog dialog1, final Accessory accessory)
+    ItemOptionListener(LineupPanel parent1, final DualButtonDialog dialog1, final StageData3 accessory)
     {
         parent = parent1;
         dialog = dialog1;
@@ -17,7 +17,7 @@ class ItemOptionListener implements ClickListener2
      * keeps the dialog open. 3 only dismisses it.
      */
     @Override
-    public void onAction(ToastPanel freezeListener, int i)
+    public void onClick(ToastPanel freezeListener, int i)
     {
         switch(i)
         {
@@ -33,7 +33,7 @@ class ItemOptionListener implements ClickListener2
             break;
 
         case 1: // '\001'
-            HeroDetailScene.showDetail(item);
+            HeroDetailScene.createFromHero(item);
             break;
 
         case 3: // '\003'
@@ -43,5 +43,5 @@ class ItemOptionListener implements ClickListener2
     }
 
     final DualButtonDialog dialog;
-    final Accessory item;
+    final StageData3 item;
 }

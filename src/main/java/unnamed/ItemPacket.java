@@ -7,7 +7,7 @@ import java.io.DataOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 
-public class ItemPacket extends Packet {
+public class ItemPacket extends BasePacketHandler {
     private ItemData4 item;
     private short count;
     int storeId;
@@ -62,7 +62,7 @@ public class ItemPacket extends Packet {
                             } else {
                                 // Type 0 entries in a list carry the header and sections 0 and 1
                                 // only. The full view in decodeView reads sections 1 to 5 instead.
-                                Accessory accessory = new Accessory();
+                                StageData3 accessory = new StageData3();
                                 EquipmentDecoder decoder = new EquipmentDecoder(accessory);
                                 decoder.decodeHeader(in);
                                 decoder.decodeSection(in, (byte) 0);
@@ -132,14 +132,14 @@ public class ItemPacket extends Packet {
         try {
             byte result = in.readByte();
             if (result == (byte) 1) {
-                GameUtils.playSound(GameUtils.readShortString(in));
+                GameUtils.showToast(GameUtils.readShortString(in));
             } else {
                 byte itemType = in.readByte();
                 switch (itemType) {
                     case (byte) 0:
                         // Details are decoded into the item set by setItem. That item must be an
-                        // Accessory here, or the cast throws and the catch skips clearing it.
-                        Accessory accessory = (Accessory) this.item;
+                        // StageData3 here, or the cast throws and the catch skips clearing it.
+                        StageData3 accessory = (StageData3) this.item;
                         EquipmentDecoder decoder = new EquipmentDecoder(accessory);
                         decoder.decodeHeader(in);
                         decoder.decodeSection(in, (byte) 1);
@@ -167,7 +167,7 @@ public class ItemPacket extends Packet {
         try {
             byte result = in.readByte();
             if (result == (byte) 1) {
-                GameUtils.playSound(GameUtils.readShortString(in));
+                GameUtils.showToast(GameUtils.readShortString(in));
             } else {
                 // Success carries the player state header followed by modules 3 and 5, in that
                 // order, before the page is requested again.
@@ -187,11 +187,11 @@ public class ItemPacket extends Packet {
         try {
             byte result = in.readByte();
             if (result == (byte) 1) {
-                GameUtils.playSound(GameUtils.readShortString(in));
+                GameUtils.showToast(GameUtils.readShortString(in));
             } else {
                 // Builds the success text from the item's name, so setItem must not have been
                 // cleared between encode and this reply.
-                GameUtils.playSound(LanguageStrings.getString((short) 1061) + this.item.getItemName() + LanguageStrings.getString((short) 1062));
+                GameUtils.showToast(LanguageStrings.getString((short) 1061) + this.item.getItemName() + LanguageStrings.getString((short) 1062));
             }
             this.item = null;
         } catch (Exception e) {
@@ -291,7 +291,7 @@ public class ItemPacket extends Packet {
         try {
             byte result = in.readByte();
             if (result == (byte) 1) {
-                GameUtils.playSound(GameUtils.readShortString(in));
+                GameUtils.showToast(GameUtils.readShortString(in));
             } else {
                 decodeItemInfo(in);
                 Logger.log("<<--开始销毁-->>");
@@ -318,7 +318,7 @@ public class ItemPacket extends Packet {
                 // The message plays whatever the status is. Only status 0 is followed by item
                 // state.
                 if (!"".equals(infor)) {
-                    GameUtils.playSound(infor);
+                    GameUtils.showToast(infor);
                 }
                 if (t == (byte) 0) {
                     decodeItemInfo(in);
@@ -346,7 +346,7 @@ public class ItemPacket extends Packet {
                 this.repository.refreshInfoText();
                 return;
             }
-            GameUtils.playSound(GameUtils.readShortString(in));
+            GameUtils.showToast(GameUtils.readShortString(in));
         } catch (Exception e) {
             Logger.log("<<-ERROR::---解码确认仓库扩容异常！！-->>");
         }
@@ -362,7 +362,7 @@ public class ItemPacket extends Packet {
     }
 
     @Override
-    public void release() {
+    public void reset() {
         this.repository = null;
     }
 
@@ -434,11 +434,11 @@ public class ItemPacket extends Packet {
                                 dialog.show();
                                 break;
                             } else {
-                                GameUtils.playSound(infor);
+                                GameUtils.showToast(infor);
                                 break;
                             }
                         case (byte) 71:
-                            GameUtils.playSound(infor);
+                            GameUtils.showToast(infor);
                             // For 71, the message always plays, and only a zero result sets the
                             // listener state and sends command 50/0.
                             if (result == (byte) 0) {
@@ -448,7 +448,7 @@ public class ItemPacket extends Packet {
                             }
                             break;
                         default:
-                            GameUtils.playSound(infor);
+                            GameUtils.showToast(infor);
                             break;
                     }
                     break;

@@ -39,11 +39,11 @@ public class ItemPageDialog extends FixedSizeItem
      setBitmaps(new Bitmap[] { background, null , GameResourceCache.loadUiBitmap(95) , GameResourceCache.loadUiBitmap(157) , GameResourceCache.loadUiBitmap(171), GameResourceCache.loadAllianceBitmap("1"), null });
      setVisible(false);
      setTitle(LanguageStrings.getString((short)111));
-     TextElement textElement = getTextElement();
+     TextLabel textElement = getTextElement();
      if (textElement != null)
      {
        textElement.setAlignFlags(17);
-       textElement.setFont(GuideColors.style25);
+       textElement.setFont(GuideColors.font25);
      }
      this.mode = 0;
      this.closeButton = new Button2(getWidth2() - 2, background.getHeight() >> 1);
@@ -58,7 +58,7 @@ public class ItemPageDialog extends FixedSizeItem
      this.listPanel.setVisible(false);
      this.listPanel.setZAnchor(20);
      this.listPanel.setStateFlag((byte)26);
-     this.listPanel.setColors(new int[] { GuideColors.pairColors[0], GuideColors.pairColors[1] });
+     this.listPanel.setColors(new int[] { GuideColors.textColorPair[0], GuideColors.textColorPair[1] });
      this.listPanel.setImage0(GameResourceCache.loadUiBitmap(96) );
      addSubLayout(this.listPanel);
      this.contentPanel = new ContainerLayout(this.listPanel.getWidth2() >> 1, this.listPanel.getHeight2() >> 1, this.listPanel.getWidth2() - 8, this.listPanel.getHeight2() - 8);

@@ -102,7 +102,7 @@ public class ItemPageDialog2 extends ToastPanel implements ResultCallback {
 		listPanel.setVisible(false);
 		listPanel.setStateFlag((byte) 26);
 		listPanel.setColors(
-				new int[] { GuideColors.pairColors[0], GuideColors.pairColors[1] });
+				new int[] { GuideColors.textColorPair[0], GuideColors.textColorPair[1] });
 		listPanel.setImage0(GameResourceCache.loadUiBitmap(95));
 		this.addSubLayout(listPanel);
 
@@ -252,12 +252,12 @@ public class ItemPageDialog2 extends ToastPanel implements ResultCallback {
 			// Code 11 is sent before the dialog hides. The code-10 branch below leaves the dialog
 			// open.
 			if (listener4 != null) {
-				listener4.onResult(this, 11);
+				listener4.onClick(this, 11);
 			}
 			hide();
 		} else if (prevButton != null && prevButton.isPressed()) {
 			if (listener4 != null) {
-				listener4.onResult(this, 10);
+				listener4.onClick(this, 10);
 			}
 		} else if (itemPanel != null && itemPanel.isMovedY() && pagePlug != null) {
 			pauseScrollables();

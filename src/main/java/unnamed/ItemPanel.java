@@ -98,10 +98,10 @@ public class ItemPanel extends ListenableWidget
 			
 			int _x = this.getX();
 			int _y = this.getY();
-			int _w = this.getWidth();
-			int _h = this.getHeight();
+			int _w = this.getWidth2();
+			int _h = this.getHeight2();
 			
-			TextFont _font = GuideColors.style16;
+			TextFont _font = GuideColors.font16;
 			if(this.item == null)
 			{ GameUtils.drawText(canvas, _font, LanguageStrings.getString((short)830), textColor, _x + (_w >> 1), _y + (_h >> 1), 0x3); }
 			else

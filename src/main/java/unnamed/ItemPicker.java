@@ -56,13 +56,13 @@ public class ItemPicker extends ToastPanel implements ResultCallback {
 		closeButton.setZAnchor(24);
 		closeButton.setImages(GameResourceCache.loadUiBitmap(57),
 				GameResourceCache.loadUiBitmap(58));
-		addChild(closeButton);
+		addComponent(closeButton);
 		slider = new ImageButton((getWidth2() >> 1) - 20, bg.getHeight() + 30,
 				480);
 		slider.setImages(GameResourceCache.loadUiBitmap(361),
 				GameResourceCache.loadUiBitmap(228));
 		slider.setZAnchor(17);
-		slider.setFont(GuideColors.style14);
+		slider.setFont(GuideColors.font14);
 		slider.setActive(true);
 		slider.setVisible(false);
 		addChild(slider);
@@ -72,9 +72,9 @@ public class ItemPicker extends ToastPanel implements ResultCallback {
 		confirmButton.setImages(GameResourceCache.loadUiBitmap(702),
 				GameResourceCache.loadUiBitmap(698));
 		confirmButton.setLabel(LanguageStrings.getString((short) 709));
-		confirmButton.setFont(GuideColors.style18);
+		confirmButton.setFont(GuideColors.font18);
 		confirmButton.setTextColors(-1, -6142714);
-		addChild(confirmButton);
+		addComponent(confirmButton);
 		nameButton = new UiSprite(
 				GameResourceCache.loadAnAnimation("81"),
 				confirmButton.getLocalX() + (confirmButton.getWidth2() >> 1),
@@ -83,7 +83,7 @@ public class ItemPicker extends ToastPanel implements ResultCallback {
 		nameButton.notifyParent().setRepeats(-1);
 		nameButton.notifyParent().restart();
 		nameButton.setVisible(false);
-		addChild(nameButton);
+		addComponent(nameButton);
 		iconLeft = GameResourceCache.loadUiBitmap(152);
 		iconRight = GameResourceCache.loadUiBitmap(403);
 		iconBottom = GameResourceCache.loadUiBitmap(406);
@@ -93,13 +93,13 @@ public class ItemPicker extends ToastPanel implements ResultCallback {
 		frame.setImage0(GameResourceCache.loadUiBitmap(404));
 		frame.setZAnchor(33);
 		frame.setVisible(false);
-		addChild(frame);
+		addSubLayout(frame);
 		gridPanel = new ContainerLayout(frame.getWidth2() >> 1, frame.getHeight2() >> 1, frame.getWidth2() - 6, frame.getHeight2() - 6);
 		gridPanel.setLayer((byte) 20);
 		gridPanel.setColors(new int[]{-5461653, -1074639});
 		gridPanel.setZAnchor(3);
 		gridPanel.setVisible(false);
-		frame.addChild(gridPanel);
+		frame.addSubLayout(gridPanel);
 		initListView();
 	}
 
@@ -130,7 +130,7 @@ public class ItemPicker extends ToastPanel implements ResultCallback {
 		listView.setZAnchor(33);
 		listView.setPosition(getWidth2() >> 1, getHeight2() - 5);
 		listView.setListener(new ScrollAdjuster2(this));
-		addChild((ContainerLayout) listView);
+		addSubLayout((ContainerLayout) listView);
 	}
 	
 	/**
@@ -209,46 +209,46 @@ public class ItemPicker extends ToastPanel implements ResultCallback {
 		GameUtils.drawBitmapAnchored(canvas, paint, iconTop, absX + 4, absY + 24 + 14, 20);
 		GameUtils.drawBitmapAnchored(canvas, paint, iconBottom, absX + 5, absY + 24 + 14 + 15, 20);
 		String label = LanguageStrings.getString((short) 710);
-		GameUtils.drawOutlinedText(canvas, GuideColors.style22, label, absX + (currentWidth >> 1) - 60, absY + 40, 0xFFFFFF00, 0xFF000000, 20);
+		GameUtils.drawOutlinedText(canvas, GuideColors.font22, label, absX + (currentWidth >> 1) - 60, absY + 40, 0xFFFFFF00, 0xFF000000, 20);
 		// Each pair is placed just after the width of the label before it.
-		drawPair(canvas, paint, absX + (currentWidth >> 1) + GuideColors.style22.getTextWidth(label) - 60, absY + 10 + 40, state.getKind());
+		drawPair(canvas, paint, absX + (currentWidth >> 1) + GuideColors.font22.stringWidth(label) - 60, absY + 10 + 40, state.getKind());
 		// Below the grade, the gap Y - X and the next kind are shown. E.g. X 30, Y 100 and kind 2
 		// show 70 and a pair with value 3. At or above the grade, only string 711 is shown.
 		if(state.getKind() >= state.getGrade())
 			label = LanguageStrings.getString((short) 711);
 		else
 			label = LanguageStrings.getString((short) 712) + (state.getY() - state.getX()) + LanguageStrings.getString((short) 713);
-		GameUtils.drawOutlinedText(canvas, GuideColors.style18, label, absX + (getWidth2() >> 1) - 90, absY + 90, 0xFFFFFF00, 0xFF000000, 20);
+		GameUtils.drawOutlinedText(canvas, GuideColors.font18, label, absX + (getWidth2() >> 1) - 90, absY + 90, 0xFFFFFF00, 0xFF000000, 20);
 		if(state.getKind() < state.getGrade())
-			drawPair(canvas, paint, absX + (currentWidth >> 1) + GuideColors.style18.getTextWidth(label) - 90, absY + 90 + 5, state.getKind() + 1);
+			drawPair(canvas, paint, absX + (currentWidth >> 1) + GuideColors.font18.stringWidth(label) - 90, absY + 90 + 5, state.getKind() + 1);
 		if(mode == 2)
 		{
 			label = LanguageStrings.getString((short) 714);
-			GameUtils.drawOutlinedText(canvas, GuideColors.style22, label, absX + (currentWidth >> 1), absY + 19, 0xFFFFFFFF, -8896766, 3);
+			GameUtils.drawOutlinedText(canvas, GuideColors.font22, label, absX + (currentWidth >> 1), absY + 19, 0xFFFFFFFF, -8896766, 3);
 			if (leftPanel != null)
 			{
 				drawPair(canvas, paint, leftPanel.getScreenX() + 15, leftPanel.getScreenY() + 10, currentCount);
 				label = LanguageStrings.getString((short) 715);
-				GameUtils.drawText(canvas, GuideColors.style19, label, -15929087, leftPanel.getScreenX() + iconLeft.getWidth() + 45, leftPanel.getScreenY() + 5, 20);
+				GameUtils.drawText(canvas, GuideColors.font19, label, -15929087, leftPanel.getScreenX() + iconLeft.getWidth() + 45, leftPanel.getScreenY() + 5, 20);
 			}
 			if (rightPanel != null)
 			{
 				drawPair(canvas, paint, rightPanel.getScreenX() + 15, rightPanel.getScreenY() + 10, currentCount);
 				label = LanguageStrings.getString((short) 716);
-				GameUtils.drawText(canvas, GuideColors.style19, label, -15929087, rightPanel.getScreenX() + iconLeft.getWidth() + 45, rightPanel.getScreenY() + 5, 20);
+				GameUtils.drawText(canvas, GuideColors.font19, label, -15929087, rightPanel.getScreenX() + iconLeft.getWidth() + 45, rightPanel.getScreenY() + 5, 20);
 			}
 		}
 		else if(mode == 1)
 			GameUtils.drawBitmapAnchored(canvas, paint, emptyIcon, absX + (currentWidth >> 1), absY - 7, 17);
 		int currentHeight = getHeight2();
 		int start = absX + 15;
-		GameUtils.drawText(canvas, GuideColors.style16, LanguageStrings.getString((short) 1810), 0xFFFFFFFF,
+		GameUtils.drawText(canvas, GuideColors.font16, LanguageStrings.getString((short) 1810), 0xFFFFFFFF,
 				start, absY + currentHeight - 12, 36);
-		start += GuideColors.style16.getTextWidth(LanguageStrings.getString((short) 1810));
-		GameUtils.drawText(canvas, GuideColors.style16, state.getTitle(), 0xFF00FF00,
+		start += GuideColors.font16.stringWidth(LanguageStrings.getString((short) 1810));
+		GameUtils.drawText(canvas, GuideColors.font16, state.getTitle(), 0xFF00FF00,
 				start, absY + currentHeight - 12, 36);
-		start += GuideColors.style16.getTextWidth(state.getTitle());
-		GameUtils.drawText(canvas, GuideColors.style16, LanguageStrings.getString((short) 1811), 0xFFFFFFFF,
+		start += GuideColors.font16.stringWidth(state.getTitle());
+		GameUtils.drawText(canvas, GuideColors.font16, LanguageStrings.getString((short) 1811), 0xFFFFFFFF,
 				start, absY + currentHeight - 12, 36);
 		GameUtils.setCanvasSmoothing(canvas, false);
 	}
@@ -270,7 +270,7 @@ public class ItemPicker extends ToastPanel implements ResultCallback {
 				// Two columns: e.g. i = 3 is column 1, row 1, at x = 5 + (w + 2) and y = h + 1.
 				panels[i].setPosition(5 + (panels[i].getWidth2() + 2) * (i % 2),
 						(panels[i].getHeight2() + 1) * (i / 2));
-				gridPanel.addChild((ContainerLayout) panels[i]);
+				gridPanel.addSubLayout((ContainerLayout) panels[i]);
 				panels[i].setListener((ResultCallback) this);
 			}
 			// Page total rounds up, e.g. content 450 with height 200 gives 3. The current page
@@ -299,16 +299,16 @@ public class ItemPicker extends ToastPanel implements ResultCallback {
 			for (int i = 0; i < leftLines.length; ++i) {
 				// Each line is placed 5 px below the content already in the panel.
 				TextLabel label = new TextLabel(20, leftListPanel.getContentHeight() + 5);
-				label.setTextAndFont(leftLines[i].toString(), GuideColors.style19);
-				leftListPanel.addChild(label);
+				label.setTextAndFont(leftLines[i].toString(), GuideColors.font19);
+				leftListPanel.addComponent(label);
 			}
 		}
 		if (rightListPanel != null && rightLines != null && rightLines.length != 0) {
 			rightListPanel.releaseChildren();
 			for (int i = 0; i < rightLines.length; ++i) {
 				TextLabel label = new TextLabel(20, rightListPanel.getContentHeight() + 5);
-				label.setTextAndFont(rightLines[i].toString(), GuideColors.style19);
-				rightListPanel.addChild(label);
+				label.setTextAndFont(rightLines[i].toString(), GuideColors.font19);
+				rightListPanel.addComponent(label);
 			}
 		}
 	}
@@ -387,18 +387,18 @@ public class ItemPicker extends ToastPanel implements ResultCallback {
 		leftPanel.setColors(new int[]{1879048192, -2105071});
 		leftPanel.setOffset(5, 5);
 		leftPanel.setLayerA(1);
-		gridPanel.addChild(leftPanel);
+		gridPanel.addSubLayout(leftPanel);
 		leftListPanel = new ContainerLayout(0, 35, leftPanel.getWidth2(), leftPanel.getHeight2() - 35);
-		leftPanel.addChild(leftListPanel);
+		leftPanel.addSubLayout(leftListPanel);
 		rightPanel = new ContainerLayout(gridPanel.getWidth2() - 10, 5, 240, gridPanel.getHeight2() - 10);
 		rightPanel.setZAnchor(24);
 		rightPanel.setLayer((byte) 20);
 		rightPanel.setColors(new int[]{1879048192, -2105071});
 		rightPanel.setOffset(5, 5);
 		rightPanel.setLayerA(1);
-		gridPanel.addChild(rightPanel);
+		gridPanel.addSubLayout(rightPanel);
 		rightListPanel = new ContainerLayout(0, 35, rightPanel.getWidth2(), rightPanel.getHeight2() - 35);
-		rightPanel.addChild(rightListPanel);
+		rightPanel.addSubLayout(rightListPanel);
 		buildCounter();
 	}
 
@@ -500,7 +500,7 @@ public class ItemPicker extends ToastPanel implements ResultCallback {
 		Bitmap indicator = GameResourceCache.loadUiBitmap(54);
 		countdownPanel = new ContainerLayout(getWidth2() >> 1, getHeight2() - 5, 170, indicator.getHeight());
 		countdownPanel.setZAnchor(33);
-		addChild(countdownPanel);
+		addSubLayout(countdownPanel);
 		Button2 button = new Button2(countdownPanel.getWidth2() >> 1, countdownPanel.getHeight2() >> 1,
 				countdownPanel.getWidth2() - indicator.getWidth(), countdownPanel.getHeight2());
 		button.setZAnchor(3);
@@ -510,23 +510,23 @@ public class ItemPicker extends ToastPanel implements ResultCallback {
 		button.setLayerA(3);
 		button.setOffset(2, 2);
 		button.setVisible(false);
-		countdownPanel.addChild(button);
+		countdownPanel.addComponent(button);
 		countLabel = new TextLabel(countdownPanel.getWidth2() >> 1, countdownPanel.getHeight2() >> 1,
 				countdownPanel.getWidth2());
-		countLabel.setTextAndFont(currentCount + "/" + maxCount3, GuideColors.style18);
+		countLabel.setTextAndFont(currentCount + "/" + maxCount3, GuideColors.font18);
 		countLabel.setColor(-12020291);
 		countLabel.setZAnchor(3);
 		countLabel.setAlignFlags(3);
 		countLabel.setVisible(false);
-		countdownPanel.addChild(countLabel);
+		countdownPanel.addComponent(countLabel);
 		increaseButton = new Button2(countdownPanel.getWidth2(), 0);
 		increaseButton.setImages(indicator, GameResourceCache.loadUiBitmap(55));
 		increaseButton.setScaleMode(3);
 		increaseButton.setZAnchor(24);
-		countdownPanel.addChild(increaseButton);
+		countdownPanel.addComponent(increaseButton);
 		decreaseButton = new Button2(0, 0);
 		decreaseButton.setImages(indicator, GameResourceCache.loadUiBitmap(55));
-		countdownPanel.addChild(decreaseButton);
+		countdownPanel.addComponent(decreaseButton);
 	}
 
 	public List getItems() {

@@ -14,7 +14,7 @@ class ItemPurchaseListener implements ClickListener2 {
 	}
 
 	@Override
-	public void onEvent(ToastPanel panel, int sub) {
+	public void onClick(ToastPanel panel, int sub) {
 		switch (sub) {
 		case 0:
 			PacketCodec6 physProc = (PacketCodec6) PacketDispatcher.getInstance().getModule(

@@ -16,7 +16,7 @@ public class ItemRowView extends ListenableWidget {
       this.setSize(this.slot.notifyParent().getWidth(), 80);
       this.titleLabel = new TextLabel(this.getWidth2() >> 1, this.getHeight2() - 7);
       this.titleLabel.setAlign(33);
-      this.titleLabel.setTextAndFont(spec.getLabel(), GuideColors.styleAltA18);
+      this.titleLabel.setTextAndFont(spec.getLabel(), GuideColors.style1Font18);
       this.titleLabel.setColors(-1, -16777216);
       this.titleLabel.setVisible(false);
       this.addComponent(this.slot);

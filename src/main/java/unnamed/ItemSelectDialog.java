@@ -11,7 +11,7 @@ public class ItemSelectDialog extends SettingsPanel {
 	private ContainerLayout listPanel;
 	private ContainerLayout infoPanel;
 	private Button2 cancelButton;
-	private ScrollText logText;
+	private TextLabel logText;
 	private Button2 confirmButton;
 	private boolean checked;
 
@@ -36,8 +36,8 @@ public class ItemSelectDialog extends SettingsPanel {
 				sl.getWidth2() - 20, 190);
 		listPanel.setStateFlag((byte) 26);
 		listPanel.setImage0(GameResourceCache.loadUiBitmap(96));
-		listPanel.setColors(new int[] { GuideColors.pairColors[0],
-				GuideColors.pairColors[1] });
+		listPanel.setColors(new int[] { GuideColors.textColorPair[0],
+				GuideColors.textColorPair[1] });
 		listPanel.setVisible(false);
 		listPanel.setZAnchor(17);
 		sl.addSubLayout(listPanel);
@@ -53,7 +53,7 @@ public class ItemSelectDialog extends SettingsPanel {
 		infoPanel.setZAnchor(17);
 		sl.addSubLayout(infoPanel);
 
-		logText = new ScrollText(10, 5, infoPanel.getWidth2() - 120, infoPanel
+		logText = new TextLabel(10, 5, infoPanel.getWidth2() - 120, infoPanel
 				.getHeight2() - 10);
 		logText.setZAnchor(20);
 		logText.setAlignFlags(3);
@@ -75,7 +75,7 @@ public class ItemSelectDialog extends SettingsPanel {
 						.loadUiBitmap(110), GameResourceCache
 						.loadUiBitmap(111));
 		cancelButton.setLabel(LanguageStrings.getString((short) 321));
-		cancelButton.setFont(GuideColors.style20);
+		cancelButton.setFont(GuideColors.font20);
 		cancelButton.setZAnchor(33);
 		cancelButton.setFocusColor(0xffffffff);
 		addComponent(cancelButton);
@@ -305,7 +305,7 @@ public class ItemSelectDialog extends SettingsPanel {
 	public void drawWithPaint(Canvas g, Paint p) {
 		super.drawWithPaint(g, p);
 
-		TextFont font = GuideColors.style20;
+		TextFont font = GuideColors.font20;
 		if (tabButtons != null) {
 			for (int i = 0; i < tabButtons.length; i++) {
 				int x = tabButtons[i].getScreenX();
@@ -321,7 +321,7 @@ public class ItemSelectDialog extends SettingsPanel {
 						6);
 			}
 		}
-		font = GuideColors.style16;
+		font = GuideColors.font16;
 		int x = infoPanel.getScreenX() + (infoPanel.getWidth2() >> 1);
 		int y = infoPanel.getScreenY() + infoPanel.getHeight2();
 		GameUtils.drawText(g, font, LanguageStrings

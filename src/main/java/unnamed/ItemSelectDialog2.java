@@ -19,24 +19,24 @@ public class ItemSelectDialog2 extends ToastPanel {
 	public ItemSelectDialog2() {
 		super(GameActivity.getDesignWidth()>>1,GameActivity.getDesignHeight()>>1,350,320);
 		Bitmap content=GameResourceCache.loadUiBitmap(59);
-		setAnchor(3);
+		setZAnchor(3);
 		setStyle((byte)41);
 		setBackgrounds(new Bitmap[]{content,null,GameResourceCache.loadUiBitmap(95),GameResourceCache.loadUiBitmap(157),GameResourceCache.loadUiBitmap(171)});
 		setTouchable(false);
-		closeButton=new Button2(getWidth()-2,content.getHeight()>>1);
+		closeButton=new Button2(getWidth2()-2,content.getHeight()>>1);
 		closeButton.setImages(GameResourceCache.loadUiBitmap(57),GameResourceCache.loadUiBitmap(58));
-		closeButton.setAnchor(10);
-		addChild(closeButton);
+		closeButton.setZAnchor(10);
+		addComponent(closeButton);
 		setTitle(LanguageStrings.getString((short)387));
-		listPanel=new ContainerLayout(getWidth()>>1,
-				getHeight()>>1,getWidth(),182);
-		listPanel.setAnchor(3);
-		addChild(listPanel);
-		confirmButton=new Button2(getWidth()>>1,getHeight()-10);
-		confirmButton.setAnchor(33);
+		listPanel=new ContainerLayout(getWidth2()>>1,
+				getHeight2()>>1,getWidth2(),182);
+		listPanel.setZAnchor(3);
+		addSubLayout(listPanel);
+		confirmButton=new Button2(getWidth2()>>1,getHeight2()-10);
+		confirmButton.setZAnchor(33);
 		confirmButton.setImages(GameResourceCache.loadUiBitmap(103),GameResourceCache.loadUiBitmap(104));
 		confirmButton.setText(LanguageStrings.getString((short)51));
-		addChild(confirmButton);
+		addComponent(confirmButton);
 		screenManager=(MainScene)SceneManager.getInstance().getScene((byte)2);
 	}
 
@@ -50,12 +50,12 @@ public class ItemSelectDialog2 extends ToastPanel {
 		this.itemViews=new ChoiceDialog3[items.size()];
 		for(int i=0;i<this.itemViews.length;++i) {
 			this.itemViews[i]=new ChoiceDialog3(items.get(i));
-			int posx=((this.itemViews[i].getWidth()+25)*i)+40;
-			int posy=this.listPanel.getHeight()>>1;
+			int posx=((this.itemViews[i].getWidth2()+25)*i)+40;
+			int posy=this.listPanel.getHeight2()>>1;
 			this.itemViews[i].setPosition(posx,posy);
-			this.itemViews[i].setAnchor(6);
+			this.itemViews[i].setZAnchor(6);
 			this.itemViews[i].setState((byte)0);
-			this.listPanel.addChild((ContainerLayout)this.itemViews[i]);
+			this.listPanel.addSubLayout((ContainerLayout)this.itemViews[i]);
 		}
 		itemViews[lastSelected].setState((byte)0);
 		itemViews[selectedIndex].setState((byte)1);
@@ -66,11 +66,11 @@ public class ItemSelectDialog2 extends ToastPanel {
 	public void update() {
 		super.update();
 		if(closeButton!=null&&
-				closeButton.isClicked()) {
+				closeButton.isPressed()) {
 			screenManager.setItemSelectDialog((ItemSelectDialog2)null);
 			dismiss();
 		} else if(confirmButton!=null&&
-				confirmButton.isClicked()) {
+				confirmButton.isPressed()) {
 			if(items!=null) {
 				if(items.get(selectedIndex).getCount()<=0) {
 					MessageDialog dialog=new MessageDialog();
@@ -91,7 +91,7 @@ public class ItemSelectDialog2 extends ToastPanel {
 		} else if(this.itemViews!=null) {
 			for(int i=0;i<this.itemViews.length;++i) {
 				if(this.itemViews[i]!=null&&
-						this.itemViews[i].isClicked()) {
+						this.itemViews[i].isPressed()) {
 					selectedIndex=(byte)i;
 					itemViews[this.lastSelected].setState((byte)0);
 					itemViews[this.selectedIndex].setState((byte)1);

@@ -10,7 +10,7 @@ import java.util.ArrayList;
  * 宝石选择对话框
  * 
  */
-public class ItemSelectDialog3 extends Dialog4 implements ResultCallback {
+public class ItemSelectDialog3 extends ToastPanel implements ResultCallback {
 	/**
 	 * Gem selection dialog with a two-column, 8-per-page list; category 100 makes cells report
 	 * results to this dialog.
@@ -30,7 +30,7 @@ public class ItemSelectDialog3 extends Dialog4 implements ResultCallback {
 	ArrayList items;
 	private ItemGridModel selectedItem;
 
-	private Accessory owner;
+	private StageData3 owner;
 
 	public ItemSelectDialog3(byte type) {
 		super(GameActivity.getDesignWidth() >> 1,
@@ -67,7 +67,7 @@ public class ItemSelectDialog3 extends Dialog4 implements ResultCallback {
 		listPanel.setOffset(1, 1);
 		listPanel.setLayerA(1);
 		listPanel.setEventListener(new ItemListScrollHandler(this));
-		listPanel.setColors(new int[] { Fonts.pairColors[0], Fonts.pairColors[1] });
+		listPanel.setColors(new int[] { GuideColors.textColorPair[0], GuideColors.textColorPair[1] });
 		frame.addSubLayout(listPanel);
 
 		setTitle(LanguageStrings.getString((short) 530));
@@ -87,7 +87,7 @@ public class ItemSelectDialog3 extends Dialog4 implements ResultCallback {
 		FilterSelector.tryStartTouch();
 	}
 
-	public static ItemSelectDialog3 open(ArrayList items, int pageCount, byte type, Accessory owner) {
+	public static ItemSelectDialog3 open(ArrayList items, int pageCount, byte type, StageData3 owner) {
 		ItemSelectDialog3 panel = new ItemSelectDialog3(type);
 		panel.setOwner(owner);
 		panel.setItems(items, pageCount);
@@ -261,7 +261,7 @@ public class ItemSelectDialog3 extends Dialog4 implements ResultCallback {
 		}
 	}
 
-	public void setOwner(Accessory owner) {
+	public void setOwner(StageData3 owner) {
 		this.owner = owner;
 	}
 
@@ -271,12 +271,12 @@ public class ItemSelectDialog3 extends Dialog4 implements ResultCallback {
 		// One action per frame, checked in order: close, confirm, scrolling, then cell presses.
 		if (closeButton != null && closeButton.isPressed()) {
 			if (super.listener4 != null) {
-				super.listener4.onAction(this, 10);
+				super.listener4.onClick(this, 10);
 			}
 			super.hide();
 		} else if (confirmButton != null && confirmButton.isPressed()) {
 			if (super.listener4 != null) {
-				super.listener4.onAction(this, 11);
+				super.listener4.onClick(this, 11);
 			}
 			// Confirm opens a FilterSelector with filters 5 and 6 that replies with command 3.
 			createLoader(new byte[]{5, 6}, (byte) 3);

@@ -92,14 +92,14 @@ public class ItemSelectDialog4 extends ToastPanel {
 		contentPanel.addSubLayout(sidePanel);
 
 		TextLabel titleText = new TextLabel(sidePanel.getWidth2() >> 1, 10);
-		titleText.setTextAndFont(LanguageStrings.getString((short) 536), GuideColors.style20);
+		titleText.setTextAndFont(LanguageStrings.getString((short) 536), GuideColors.font20);
 		titleText.setColor(0xffffffff);
 		titleText.setZAnchor(17);
 		titleText.setVisible(false);
 		sidePanel.addComponent(titleText);
 
 		TextLabel subtitleText = new TextLabel(sidePanel.getWidth2() >> 1, 65, sidePanel.getWidth2() - 20);
-		subtitleText.setTextAndFont(LanguageStrings.getString((short) 537), GuideColors.style20);
+		subtitleText.setTextAndFont(LanguageStrings.getString((short) 537), GuideColors.font20);
 		subtitleText.setColor(0xffffffff);
 		subtitleText.setZAnchor(17);
 		subtitleText.setVisible(false);
@@ -108,7 +108,7 @@ public class ItemSelectDialog4 extends ToastPanel {
 		confirmButton = new Button2(mainPanel.getWidth2() - 10, mainPanel.getHeight2() - 20);
 		confirmButton.setZAnchor(10);
 		confirmButton.setLabel(LanguageStrings.getString((short) 70));
-		confirmButton.setFont(GuideColors.style23);
+		confirmButton.setFont(GuideColors.font23);
 		confirmButton.setImage(GameResourceCache.loadUiBitmap(317));
 		mainPanel.addComponent(confirmButton);
 		// 初始化
@@ -192,18 +192,18 @@ public class ItemSelectDialog4 extends ToastPanel {
 			previewCell.draw(canvas, p);
 		}
 		GameUtils.drawBitmapAnchored(canvas, p, frameImage, startX - 30, startY - 30, 20);
-		GameUtils.drawOutlinedText(canvas, GuideColors.style22, LanguageStrings.getString((short) 538), startX + this.getWidth2() - 95, startY + 10, 0xffffffff, 0xffb96800,
+		GameUtils.drawOutlinedText(canvas, GuideColors.font22, LanguageStrings.getString((short) 538), startX + this.getWidth2() - 95, startY + 10, 0xffffffff, 0xffb96800,
 				24);
 		GameUtils.drawDigits(canvas, p, titleImage, this.coinCount, startX + this.getWidth2() - 75, startY + 10, 24);
-		GameUtils.drawOutlinedText(canvas, GuideColors.style22, LanguageStrings.getString((short) 1), startX + this.getWidth2() - 45, startY + 10, 0xffffffff, 0xffb96800,
+		GameUtils.drawOutlinedText(canvas, GuideColors.font22, LanguageStrings.getString((short) 1), startX + this.getWidth2() - 45, startY + 10, 0xffffffff, 0xffb96800,
 				24);
 		
-		GameUtils.drawOutlinedText(canvas, GuideColors.style20, LanguageStrings.getString((short) 539) + minPower + LanguageStrings.getString((short) 540) + maxPower
+		GameUtils.drawOutlinedText(canvas, GuideColors.font20, LanguageStrings.getString((short) 539) + minPower + LanguageStrings.getString((short) 540) + maxPower
 				+ LanguageStrings.getString((short) 483), startX + this.getWidth2() - 60, startY + 35, 0xffffffff, 0xffb96800, 24);
-		GameUtils.drawOutlinedText(canvas, GuideColors.style18, LanguageStrings.getString((short) 541) + this.level + LanguageStrings.getString((short) 542), startX
+		GameUtils.drawOutlinedText(canvas, GuideColors.font18, LanguageStrings.getString((short) 541) + this.level + LanguageStrings.getString((short) 542), startX
 				+ 30 + 120, startY + 65, 0xffffffff, 0xFF3D6600, 17);
 		// 副标题
-		GameUtils.drawOutlinedText(canvas, GuideColors.style18, "(" + subtitle + ")", startX + 34 + 120, startY + 85, 0xffffffff, 0xFF3D6600, 17);
+		GameUtils.drawOutlinedText(canvas, GuideColors.font18, "(" + subtitle + ")", startX + 34 + 120, startY + 85, 0xffffffff, 0xFF3D6600, 17);
 		// Darkens slot-1 cells whose count is not -1, using black at alpha 0x70. Assumes
 		// slotButtons has one entry per dataList entry, as setDataList builds them.
 		if (dataList != null && slotButtons != null) {
@@ -236,7 +236,7 @@ public class ItemSelectDialog4 extends ToastPanel {
 				// The name is drawn above the cell by itemOffsets[i], which grows each frame.
 				case 2: {
 					// 文字
-					GameUtils.drawText(canvas, GuideColors.style16, "" + itemData[i].getItemName(),
+					GameUtils.drawText(canvas, GuideColors.font16, "" + itemData[i].getItemName(),
 							itemData[i].getRarityColor(), itemCells[i].getPosX(),
 							itemCells[i].getPosY() - itemOffsets[i], 17);
 					break;

@@ -114,11 +114,11 @@ public class ItemSlot2 {
 	}
 	
 	public String getTypeLabel(){
-		return Accessory.getTypeName((byte)type);
+		return StageData3.getTypeName((byte)type);
 	}
 	
 	public String getTypeDescription(){
-		return Accessory.getStateName(type);
+		return StageData3.getStateName(type);
 	}
 	
 	/**

@@ -37,10 +37,10 @@ public class ItemSlotView extends ListenableWidget {
     int screenY = getScreenY();
     int nameplateWidth = getWidth2();
     int nameplateHeight = getHeight2();
-    Font m = GuideColors.style20;
-    GameUtils.drawText(canvas, GuideColors.style20, icon.getName(), 0xffffffff,
+    TextFont m = GuideColors.font20;
+    GameUtils.drawText(canvas, GuideColors.font20, icon.getName(), 0xffffffff,
         screenX + 78, screenY + 13, 20);
-    Font m1 = GuideColors.style14;
+    TextFont m1 = GuideColors.font14;
     // The bar starts at (+96, +40) and is 175 px long. Its text starts 18 px into the bar, centred
     // on the bar's height.
     int barX = screenX + 96;

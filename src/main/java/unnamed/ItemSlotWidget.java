@@ -16,16 +16,16 @@ public class ItemSlotWidget extends ListenableWidget {
 		setImage0(GameResourceCache.loadUiBitmap(191));
 
 		TextLabel title = new TextLabel(getWidth2() >> 1, 10);
-		title.setAnchor(17);
-		title.setTextAndFont(this.data.getDescription(), GuideColors.style26);
+		title.setZAnchor(17);
+		title.setTextAndFont(this.data.getDescription(), GuideColors.font26);
 		title.setFocusable(false);
 		addComponent(title);
 
 		TextLabel text = new TextLabel(getWidth2() >> 1, getHeight2() - 5, getWidth2() - 4);
-		text.setAnchor(33);
+		text.setZAnchor(33);
 		text.setBackgroundStyle((byte) 6);
 		text.setImage0(GameResourceCache.loadUiBitmap(476));
-		text.setTextAndFont(this.data.getLabel(), GuideColors.style14);
+		text.setTextAndFont(this.data.getLabel(), GuideColors.font14);
 		text.setAlignFlags(3);
 		text.setFocusable(false);
 		addComponent(text);

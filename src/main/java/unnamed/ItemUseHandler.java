@@ -10,7 +10,7 @@ class ItemUseHandler implements ClickListener2 {
 	}
 
 	@Override
-	public void onResult(Dialog4 dialog, int flag) {
+	public void onClick(ToastPanel dialog, int flag) {
 		// Sends the request whatever the flag, then closes the shared EnhanceDialog.
 		ShopProtocol.getInstance().setItemId(this.index);
 		GameSocket.getInstance().sendCommand((byte) 5,

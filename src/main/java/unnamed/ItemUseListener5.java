@@ -51,8 +51,8 @@ class ItemUseListener5 implements ClickListener2 {
 						screen.detailView.setTitle(item.getItemName());
 						screen.detailView.setSelectedItem(item);
 						screen.detailView.show();
-						if (Account.getInstance().isActive()) {
-							Account.refresh();
+						if (NoviceGuide.getInstance().isActive()) {
+							NoviceGuide.onGuideEvent();
 						}
 					} else {
 						// An empty box with mode 6 opens an input panel for the item id instead of

@@ -12,7 +12,7 @@ class ItemUseListener6 implements ClickListener2 {
     /**
      * Menu type 12 and submenu 0 are set before command 10/23 is sent, then the dialog is hidden.
      */
-    public void onAction(ToastPanel panel, int actionId) {
+    public void onClick(ToastPanel panel, int actionId) {
         GameMenu menu = GameMenu.getInstance();
         menu.setMenuType((byte) 12);
         menu.setSubMenu((byte) 0);

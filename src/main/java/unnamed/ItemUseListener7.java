@@ -14,7 +14,7 @@ class ItemUseListener7
    * this item.
    */
   @Override
-  public void onPick(ToastPanel dialog, int button)
+  public void onClick(ToastPanel dialog, int button)
   {
     AllianceFuBenProtocol.getInstance().setCurrentNpc(this.item);
     GameSocket.getInstance().sendCommand((byte)77, (byte)2);

@@ -59,7 +59,7 @@ public class LabelEntryView extends ListenableWidget
 			addComponent(sel);
 			sel.setVisible(false);
 			
-			TextBlock textBlock=new TextBlock(add.getLocalX(),0,add.getWidth2());
+			TextLabel textBlock=new TextLabel(add.getLocalX(),0,add.getWidth2());
 			textBlock.setText(title);
 			textBlock.setColors(0xffffffff, 0xff000000);
 			addComponent(textBlock);
@@ -80,22 +80,22 @@ public class LabelEntryView extends ListenableWidget
 			int i = getScreenX();
 			int j = getScreenY();
 			int k = getHeight2();
-			GameUtils.drawText(canvas, GuideColors.style18, text, 0xffffffff, i+ textOffset, j + (k >> 1),6);
+			GameUtils.drawText(canvas, GuideColors.font18, text, 0xffffffff, i+ textOffset, j + (k >> 1),6);
 
-			int l = GuideColors.style18.stringWidth(text);
+			int l = GuideColors.font18.stringWidth(text);
 			// "@" draws rightText in green and "#" in white. Any other marker draws white
 			// rightText, then the icon, then the marker itself in green after the icon.
 			if (marker.equals("@"))
-				GameUtils.drawText(canvas, GuideColors.style18, rightText, 0xff00ff00,textOffset + i + l, j + (k >> 1), 6);
+				GameUtils.drawText(canvas, GuideColors.font18, rightText, 0xff00ff00,textOffset + i + l, j + (k >> 1), 6);
 			else if (marker.equals("#"))
-				GameUtils.drawText(canvas, GuideColors.style18, rightText, 0xffffffff, textOffset + i + l, j + (k >> 1), 6);
+				GameUtils.drawText(canvas, GuideColors.font18, rightText, 0xffffffff, textOffset + i + l, j + (k >> 1), 6);
 			else {
-				GameUtils.drawText(canvas, GuideColors.style18, rightText, 0xffffffff,textOffset + i + l, j +(k >> 1), 6);
+				GameUtils.drawText(canvas, GuideColors.font18, rightText, 0xffffffff,textOffset + i + l, j +(k >> 1), 6);
 				// The icon's x is the width of text and rightText together, measured as one string
 				// from textOffset.
-				int i1 = GuideColors.style18.stringWidth(text + rightText);
+				int i1 = GuideColors.font18.stringWidth(text + rightText);
 				GameUtils.drawBitmapAnchored(canvas, paint, icon, textOffset + i + i1, j + (k >> 1),6);
-				GameUtils.drawText(canvas, GuideColors.style18, marker, 0xff00ff00,i1 + (textOffset + i) + icon.getWidth(), j + (k >> 1), 6);
+				GameUtils.drawText(canvas, GuideColors.font18, marker, 0xff00ff00,i1 + (textOffset + i) + icon.getWidth(), j + (k >> 1), 6);
 			}
 		}
 	}

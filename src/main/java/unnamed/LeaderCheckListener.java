@@ -17,7 +17,7 @@ class LeaderCheckListener implements ResultCallback {
         if (leaderId < 0) {
             Logger.log("异常。...点击联盟会长，会长不存在...请检查！");
         } else {
-            PlayerInfoDialog6.requestPlayerInfo(leaderId, (byte) 1);
+            MenuEntry.requestPlayerInfo(leaderId, (byte) 1);
         }
     }
 }

@@ -138,7 +138,7 @@ public class LegionPkPage extends BarWidget implements SelectionCallback {
         bodyPanel.setImage0(GameResourceCache.loadUiBitmap(95));
         bodyPanel.setOffset(1, 1);
         bodyPanel.setLayerA(1);
-        bodyPanel.setColors(new int[]{Fonts.pairColors[0], Fonts.pairColors[1]});
+        bodyPanel.setColors(new int[]{GuideColors.textColorPair[0], GuideColors.textColorPair[1]});
         bodyPanel.setZAnchor(17);
         pageRoot.addSubLayout(bodyPanel);
         rosterPanel = new ContainerLayout(bodyPanel.getWidth2() >> 1, bodyPanel.getHeight2() >> 1, bodyPanel.getWidth2() - 10, bodyPanel.getHeight2() - 8);
@@ -158,16 +158,16 @@ public class LegionPkPage extends BarWidget implements SelectionCallback {
         titleLabel = new Button2(armyX + (bodyPanel.getWidth2() >> 2), pageRoot.getHeight2() - 5);
         titleLabel.setImages(GameResourceCache.loadUiBitmap(52), GameResourceCache.loadUiBitmap(51));
         titleLabel.setText(LanguageStrings.getString((short) 817));
-        titleLabel.setFont(Fonts.kEleventhStyle);
-        titleLabel.setTextColors(Fonts.colorTable[3][0], Fonts.colorTable[3][1]);
+        titleLabel.setFont(GuideColors.font30);
+        titleLabel.setTextColors(GuideColors.colorSchemes[3][0], GuideColors.colorSchemes[3][1]);
         titleLabel.setZAnchor(33);
         pageRoot.addSubLayout(titleLabel);
         int titleX = bodyPanel.getLocalX() + (bodyPanel.getWidth2() >> 2) - 25;
         leftLabel = new Button2(titleX, pageRoot.getHeight2() - 5);
         leftLabel.setImages(GameResourceCache.loadUiBitmap(52), GameResourceCache.loadUiBitmap(51));
         leftLabel.setText(LanguageStrings.getString((short) 1486));
-        leftLabel.setFont(Fonts.kEleventhStyle);
-        leftLabel.setTextColors(Fonts.colorTable[3][0], Fonts.colorTable[3][1]);
+        leftLabel.setFont(GuideColors.font30);
+        leftLabel.setTextColors(GuideColors.colorSchemes[3][0], GuideColors.colorSchemes[3][1]);
         leftLabel.setZAnchor(33);
         pageRoot.addSubLayout(leftLabel);
     }
@@ -191,7 +191,7 @@ public class LegionPkPage extends BarWidget implements SelectionCallback {
             rosterPanel.addSubLayout((ContainerLayout) rows[i]);
         }
         if (paginate) {
-            rosterPanel.setScrollY(rosterPanel.getMaxScroll());
+            rosterPanel.setScrollY(rosterPanel.getVerticalOverflow());
         }
     }
 
@@ -212,8 +212,8 @@ public class LegionPkPage extends BarWidget implements SelectionCallback {
         titleLabel = new Button2(labelX + (bodyPanel.getWidth2() >> 2), panel.getHeight2() - 5);
         titleLabel.setImages(GameResourceCache.loadUiBitmap(52), GameResourceCache.loadUiBitmap(51));
         titleLabel.setText(LanguageStrings.getString((short) 1488));
-        titleLabel.setFont(Fonts.kEleventhStyle);
-        titleLabel.setTextColors(Fonts.colorTable[3][0], Fonts.colorTable[3][1]);
+        titleLabel.setFont(GuideColors.font30);
+        titleLabel.setTextColors(GuideColors.colorSchemes[3][0], GuideColors.colorSchemes[3][1]);
         titleLabel.setZAnchor(33);
         panel.addSubLayout(titleLabel);
     }
@@ -251,7 +251,7 @@ public class LegionPkPage extends BarWidget implements SelectionCallback {
                     exitButton.setZAnchor(36);
                     listPanel.addSubLayout(exitButton);
                 }
-                TextWidget text = new TextWidget(10, 35, listPanel.getWidth2() - 15);
+                TextLabel text = new TextLabel(10, 35, listPanel.getWidth2() - 15);
                 text.setVisible(false);
                 text.setAlignFlags(20);
                 text.setZAnchor(20);
@@ -259,7 +259,7 @@ public class LegionPkPage extends BarWidget implements SelectionCallback {
                 text.setElementColor(0, -1);
                 text.setElementColor(1, -256);
                 listPanel.addSubLayout(text);
-                TextWidget rivalText = new TextWidget(text.getLocalX(), text.getBottom() + 5, listPanel.getWidth2() - 15);
+                TextLabel rivalText = new TextLabel(text.getLocalX(), text.getBottom() + 5, listPanel.getWidth2() - 15);
                 rivalText.setVisible(false);
                 rivalText.setText(LanguageStrings.getString((short) 1497) + rivalName + LanguageStrings.getString((short) 26) + "：\r" + myLegionLevel + "\r");
                 rivalText.setElementColor(0, -1);
@@ -268,7 +268,7 @@ public class LegionPkPage extends BarWidget implements SelectionCallback {
             } else {
                 exitButton = new Button2(listPanel.getWidth2() >> 1, listPanel.getHeight2() - 2);
                 exitButton.setText(LanguageStrings.getString((short) 368));
-                exitButton.setFont(Fonts.kTenthStyle);
+                exitButton.setFont(GuideColors.font20);
                 exitButton.setImages(GameResourceCache.loadUiBitmap(103), GameResourceCache.loadUiBitmap(104));
                 exitButton.setZAnchor(33);
                 listPanel.addSubLayout(exitButton);
@@ -466,7 +466,7 @@ public class LegionPkPage extends BarWidget implements SelectionCallback {
         sendButton = new Button2(rightPanel.getRight() + 10, rightPanel.getLocalY() + rightPanel.getHeight2() - 1, 80, 42);
         sendButton.setText(LanguageStrings.getString((short) 377));
         sendButton.setTextColor(-1);
-        sendButton.setFont(Fonts.kTenthStyle);
+        sendButton.setFont(GuideColors.font20);
         sendButton.setStateFlag((byte) 22);
         sendButton.setMovedY(false);
         sendButton.setImagePair(GameResourceCache.loadUiBitmap(42), GameResourceCache.loadUiBitmap(41));
@@ -477,14 +477,14 @@ public class LegionPkPage extends BarWidget implements SelectionCallback {
         readyButton.setZAnchor(20);
         readyButton.setText(LanguageStrings.getString((short) 1489));
         readyButton.setImages(GameResourceCache.loadUiBitmap(103), GameResourceCache.loadUiBitmap(104));
-        readyButton.setFont(Fonts.kTenthStyle);
+        readyButton.setFont(GuideColors.font20);
         readyButton.setTextColor(-1);
         detailPanel.addSubLayout(readyButton);
         actionButton = new Button2(buttonX, readyButton.getBottom() + 10);
         actionButton.setZAnchor(20);
         actionButton.setText(LanguageStrings.getString((short) 1486));
         actionButton.setImages(GameResourceCache.loadUiBitmap(103), GameResourceCache.loadUiBitmap(104));
-        actionButton.setFont(Fonts.kTenthStyle);
+        actionButton.setFont(GuideColors.font20);
         actionButton.setTextColor(-1);
         detailPanel.addSubLayout(actionButton);
         ticketIcon = GameResourceCache.loadUiBitmap(230);
@@ -524,7 +524,7 @@ public class LegionPkPage extends BarWidget implements SelectionCallback {
                         BattleReplay.watch(battleId, selfReady, (byte) 8);
                     }
                 } else {
-                    GameUtils.showMessage("\u7b49\u5f85\u4e2d\u3002\u770b\u4e0d\u4e86\u3002\u3002\u3002" + leader.getName());
+                    GameUtils.showToast("\u7b49\u5f85\u4e2d\u3002\u770b\u4e0d\u4e86\u3002\u3002\u3002" + leader.getName());
                 }
             }
         } else if (confirmButton != null && confirmButton.isPressed()) {
@@ -593,8 +593,8 @@ public class LegionPkPage extends BarWidget implements SelectionCallback {
     private void showHelpDialog() {
         ConfirmDialog confirm = new ConfirmDialog();
         ContainerLayout panel = confirm.getContentPanel();
-        TextWidget helpText = new TextWidget(panel.getWidth2() >> 1, panel.getHeight2() >> 1);
-        helpText.setTextAndFont(LanguageStrings.getString((short) 1500), Fonts.kDialogStyle);
+        TextLabel helpText = new TextLabel(panel.getWidth2() >> 1, panel.getHeight2() >> 1);
+        helpText.setTextAndFont(LanguageStrings.getString((short) 1500), GuideColors.font18);
         helpText.setColorPair(-4605511, -14338227);
         helpText.setZAnchor(3);
         panel.addSubLayout(helpText);
@@ -610,8 +610,8 @@ public class LegionPkPage extends BarWidget implements SelectionCallback {
         int layoutW = listPanel.getWidth2();
         int layoutH = listPanel.getHeight2();
         if (!challengeMode) {
-            GameUtils.drawText(canvas, Fonts.kMinStyle, LanguageStrings.getString((short) 1501) + (int) myTotal, -1, layoutX + 10, layoutY + 10, 20);
-            GameUtils.drawText(canvas, Fonts.kMinStyle, LanguageStrings.getString((short) 1502) + (int) rivalScore, -1, (layoutW >> 1) + layoutX, layoutY + 10, 20);
+            GameUtils.drawText(canvas, GuideColors.font12, LanguageStrings.getString((short) 1501) + (int) myTotal, -1, layoutX + 10, layoutY + 10, 20);
+            GameUtils.drawText(canvas, GuideColors.font12, LanguageStrings.getString((short) 1502) + (int) rivalScore, -1, (layoutW >> 1) + layoutX, layoutY + 10, 20);
         } else if (hasAvatar) {
             GameUtils.drawBitmapAnchored(canvas, paint, ticketIcon, layoutX + (layoutW >> 1), layoutY + (layoutH >> 2), 17);
             if (timerState == 2) {
@@ -622,24 +622,24 @@ public class LegionPkPage extends BarWidget implements SelectionCallback {
                 }
             }
             if (!awaitingReward) {
-                GameUtils.drawText(canvas, Fonts.kMinStyle, GameUtils.formatSecondsOnly(timerLeft), -7896189, layoutX + (layoutW >> 1), layoutY + (layoutH >> 1), 17);
+                GameUtils.drawText(canvas, GuideColors.font12, GameUtils.formatSecondsOnly(timerLeft), -7896189, layoutX + (layoutW >> 1), layoutY + (layoutH >> 1), 17);
             }
-            TextFont selfFont = Fonts.kEighthStyle;
+            TextFont selfFont = GuideColors.font18;
             String selfText = myNameText;
             int selfX = selfNameLabel.getLocalX() + layoutX;
             GameUtils.drawText(canvas, selfFont, selfText, -11946525, selfX + (selfNameLabel.getWidth2() / 2), selfNameLabel.getBottom() + layoutY + 5, 17);
-            TextFont rivalFont = Fonts.kEighthStyle;
+            TextFont rivalFont = GuideColors.font18;
             String rivalText = rivalNameText;
             int rivalX = rivalNameLabel.getLocalX() + layoutX;
             GameUtils.drawText(canvas, rivalFont, rivalText, -11946525, rivalX + (rivalNameLabel.getWidth2() / 2), rivalNameLabel.getBottom() + layoutY + 5, 17);
         }
-        GameUtils.drawText(canvas, Fonts.kEleventhStyle, LanguageStrings.getString((short) 1503) + (int) myScore + "/" + (int) myTotal, -16711936, 240, 40, 20);
+        GameUtils.drawText(canvas, GuideColors.font30, LanguageStrings.getString((short) 1503) + (int) myScore + "/" + (int) myTotal, -16711936, 240, 40, 20);
         int screenWidth = GameActivity.getDesignWidth();
-        GameUtils.drawText(canvas, Fonts.kEleventhStyle, LanguageStrings.getString((short) 1504) + PlayerData.getInstance().getPkCount() + "/" + PlayerData.getInstance().getPkLimit(), -1, screenWidth - 70, 40, 24);
+        GameUtils.drawText(canvas, GuideColors.font30, LanguageStrings.getString((short) 1504) + PlayerData.getInstance().getPkCount() + "/" + PlayerData.getInstance().getPkLimit(), -1, screenWidth - 70, 40, 24);
     }
 
     @Override
-    public void onSelect(ButtonEvent button, int index) {
+    public void onSelect(ListenerPanel button, int index) {
         if (button == bar) {
             switch (index) {
                 case 0:
@@ -672,7 +672,7 @@ public class LegionPkPage extends BarWidget implements SelectionCallback {
                 break;
             case 1:
                 housePage.drawWithPaint(canvas, paint);
-                GameUtils.drawText(canvas, Fonts.kEleventhStyle, titles[selectedSide] + "-" + legionData.getName() + LanguageStrings.getString((short) 1278), -1, 45, 65, 20);
+                GameUtils.drawText(canvas, GuideColors.font30, titles[selectedSide] + "-" + legionData.getName() + LanguageStrings.getString((short) 1278), -1, 45, 65, 20);
                 break;
             case 2:
                 houseRoot.drawWithPaint(canvas, paint);
@@ -696,20 +696,20 @@ public class LegionPkPage extends BarWidget implements SelectionCallback {
             }
             long startTime = System.currentTimeMillis();
             for (int i = 0, y = 0; i < messages.size(); i++) {
-                FriendEntry[] list = ((ChatMessage) messages.get(i)).getParts();
+                FriendEntry[] list = ((ChatMessage) messages.get(i)).getBlocks();
                 if (list != null) {
                     StringBuilder str = new StringBuilder();
                     for (int j = 0; j < list.length; j++) {
                         str.append(list[j].getText() + "\r");
                     }
                     String text = str.toString();
-                    TextWidget entry = new TextWidget(0, y, messagePanel.getWidth2());
+                    TextLabel entry = new TextLabel(0, y, messagePanel.getWidth2());
                     entry.setListener(i, new FriendClickHandler(this, list));
-                    entry.setTextAndFont(text, Fonts.kEleventhStyle);
+                    entry.setTextAndFont(text, GuideColors.font30);
                     for (int j = 0; j < list.length; j++) {
                         if (list[j].isLink()) {
                             if (list[j].getType() == 2) {
-                                if (Integer.parseInt(list[j].getArgs()[0]) != PlayerData.getInstance().getPlayerId()) {
+                                if (Integer.parseInt(list[j].getParams()[0]) != PlayerData.getInstance().getPlayerId()) {
                                     entry.getElements()[j].markLink();
                                 }
                             } else {
@@ -723,7 +723,7 @@ public class LegionPkPage extends BarWidget implements SelectionCallback {
                 }
             }
             Logger.log("解析聊天内容耗时：" + (System.currentTimeMillis() - startTime) + "MS");
-            messagePanel.setScrollY(messagePanel.getMaxScroll());
+            messagePanel.setScrollY(messagePanel.getVerticalOverflow());
         }
     }
 
@@ -738,9 +738,9 @@ public class LegionPkPage extends BarWidget implements SelectionCallback {
         if (pager != null) {
             pager.setPageAndCount(tab, totalPages);
         }
-        Account guide = Account.getInstance();
+        NoviceGuide guide = NoviceGuide.getInstance();
         if (guide.isGuideActive() && guide.getGuideStep() == 1100) {
-            Account.getInstance().setGuideStep(1101);
+            NoviceGuide.getInstance().setGuideStep(1101);
         }
     }
 
@@ -789,7 +789,7 @@ public class LegionPkPage extends BarWidget implements SelectionCallback {
             rosterPanel.addSubLayout((ContainerLayout) rows[i]);
         }
         if (paginate) {
-            rosterPanel.setScrollY(rosterPanel.getMaxScroll());
+            rosterPanel.setScrollY(rosterPanel.getVerticalOverflow());
         }
     }
 
@@ -825,8 +825,8 @@ public class LegionPkPage extends BarWidget implements SelectionCallback {
         rightPanel.removeSubLayout(inputField);
         rightPanel.removeSubLayout(messagePanel);
         String header = win ? LanguageStrings.getString((short) 1490) : LanguageStrings.getString((short) 1491);
-        TextWidget content = new TextWidget(10, 10);
-        content.setTextAndFont(header + "\r\n" + LanguageStrings.getString((short) 1492) + (int) myResult + "\r\n" + LanguageStrings.getString((short) 1493) + (int) rivalResult + "\r\n" + LanguageStrings.getString((short) 1494) + "\r\n" + rewardInfo + "\r", Fonts.kEighthStyle);
+        TextLabel content = new TextLabel(10, 10);
+        content.setTextAndFont(header + "\r\n" + LanguageStrings.getString((short) 1492) + (int) myResult + "\r\n" + LanguageStrings.getString((short) 1493) + (int) rivalResult + "\r\n" + LanguageStrings.getString((short) 1494) + "\r\n" + rewardInfo + "\r", GuideColors.font18);
         content.setElementFlag(0, -16711936);
         content.setElementFlag(1, -1);
         content.setElementFlag(2, -1);

@@ -8,13 +8,13 @@ class LevelCheckListener implements ClickListener2 {
 	}
 
 	@Override
-	public void onAction(Dialog4 window, int buttonId) {
+	public void onClick(ToastPanel window, int buttonId) {
 		// The request is sent only when requiredLevel does not exceed getBonus(). Otherwise a
 		// message is shown.
-		if (player.requiredLevel > PlayerManager.getInstance().getBonus()) {
-			MessageBox.createMessage(StringTable.getString((short) 68));
+		if (player.requiredLevel > PlayerData.getInstance().getBonus()) {
+			MessageDialog.createMessage(LanguageStrings.getString((short) 68));
 		} else {
-			NetworkManager.getInstance().sendCommand((byte) 10, (byte) 20);
+			GameSocket.getInstance().sendCommand((byte) 10, (byte) 20);
 		}
 	}
 }

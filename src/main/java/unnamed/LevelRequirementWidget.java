@@ -26,30 +26,30 @@ public class LevelRequirementWidget extends ListenableWidget {
         this.passIcon = GameResourceCache.loadUiBitmap(387);
         // Vertically centred: a height of 100 shifted right once gives y 50.
         this.statusIcon = new Button2(0, this.getHeight2() >> 1);
-        this.statusIcon.setAnchor(6);
-        this.addChild(this.statusIcon);
+        this.statusIcon.setZAnchor(6);
+        this.addComponent(this.statusIcon);
         this.statusText = new TextLabel(3, 0);
-        this.statusText.setFont(GuideColors.style14);
+        this.statusText.setFont(GuideColors.font14);
 
-        this.statusText.setAnchor(3);
+        this.statusText.setZAnchor(3);
 
         this.statusText.setVisible(false);
 
-        this.addChild(this.statusText);
+        this.addComponent(this.statusText);
         Button2 req = new Button2(this.getWidth2() - 8, this.getHeight2() >> 1);
 
-        req.setAnchor(6);
+        req.setZAnchor(6);
 
         req.setImage(GameResourceCache.loadUiBitmap(710));
         req.setVisible(false);
-        this.addChild(req);
+        this.addComponent(req);
         this.actionLabel = new Button2(this.getWidth2(), this.getHeight2() >> 1);
 
-        this.actionLabel.setAnchor(10);
+        this.actionLabel.setZAnchor(10);
 
         this.actionLabel.setImage(GameResourceCache.loadUiBitmap(389));
         this.actionLabel.setVisible(false);
-        this.addChild(this.actionLabel);
+        this.addComponent(this.actionLabel);
         this.setAutoTouch(false);
         this.arrowIcon = GameResourceCache.loadUiBitmap(538);
     }

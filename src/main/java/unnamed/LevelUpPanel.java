@@ -61,8 +61,8 @@ public class LevelUpPanel extends ListenableWidget {
 		this.setVisible(false);
 		this.setStateFlag((byte) 26);
 		this.setImage0(GameResourceCache.loadUiBitmap(96));
-		this.setColors(new int[] { GuideColors.pairColors[0],
-				GuideColors.pairColors[1] });
+		this.setColors(new int[] { GuideColors.textColorPair[0],
+				GuideColors.textColorPair[1] });
 		this.hero = hero;
 		// 初始化按钮
 		Bitmap image0 = GameResourceCache
@@ -90,7 +90,7 @@ public class LevelUpPanel extends ListenableWidget {
 				itemButton.getHeight2() >> 1);
 		itemCountLabel.setVisible(false);
 		itemCountLabel.setTextAndFont("  x 1",
-				GuideColors.style20);
+				GuideColors.font20);
 		itemCountLabel.setZAnchor(6);
 		itemCountLabel.setAlignFlags(6);
 		itemButton.addComponent(itemCountLabel);
@@ -122,7 +122,7 @@ public class LevelUpPanel extends ListenableWidget {
 				advancedButton.getHeight2() >> 1);
 		advancedCountLabel.setVisible(false);
 		advancedCountLabel.setTextAndFont("  x 1",
-				GuideColors.style20);
+				GuideColors.font20);
 		advancedCountLabel.setZAnchor(6);
 		advancedCountLabel.setAlignFlags(6);
 		advancedButton.addComponent(advancedCountLabel);
@@ -272,7 +272,7 @@ public class LevelUpPanel extends ListenableWidget {
 			}
 			paint.setAlpha(floatAlpha);
 
-			final TextFont font = GuideColors.styleAltA27;
+			final TextFont font = GuideColors.style1Font27;
 
 			// White text whose alpha byte is the current fade level.
 			final int c = (floatAlpha << 24) | 0xffffff;
@@ -286,7 +286,7 @@ public class LevelUpPanel extends ListenableWidget {
 				GameUtils.drawText(g, font, " x" + critRate, c, x, floatTextY,
 						6);
 			} else {
-				GameUtils.drawText(g, GuideColors.styleAltA22, " +" + expGain,
+				GameUtils.drawText(g, GuideColors.style1Font22, " +" + expGain,
 						c, x, floatTextY, 3);
 			}
 
@@ -348,7 +348,7 @@ public class LevelUpPanel extends ListenableWidget {
 
 			final int width = this.getWidth2();
 			final int height = this.getHeight2();
-			final TextFont font0 = GuideColors.style30;
+			final TextFont font0 = GuideColors.font30;
 			GameUtils.drawBitmapAnchored(canvas, p,
 					GameResourceCache.loadUiBitmap(917), ax
 							+ (width >> 1), ay + 2, 17);
@@ -409,7 +409,7 @@ public class LevelUpPanel extends ListenableWidget {
 			}
 
 			// 玩家领悟力
-			final TextFont font1 = GuideColors.style18;
+			final TextFont font1 = GuideColors.font18;
 			GameUtils.drawText(canvas, font1, "领悟实力",
 					-12016167, x, ay + 70,
 					10);
@@ -469,7 +469,7 @@ public class LevelUpPanel extends ListenableWidget {
 				}
 
 				// 领悟属性缩放动画
-				final TextFont font2 = GuideColors.style16;
+				final TextFont font2 = GuideColors.font16;
 				final int oy = ay + height - 5
 						- GameResourceCache.loadUiBitmap(919).getHeight();
 

@@ -74,14 +74,14 @@ public class LineupIntroPanel extends ToastPanel {
 		final int x0 = this.getWidth2() >> 1;
 		final int y1 = y0 + (this.headerBitmap.getHeight() >> 1);
 		//标题背景
-		DrawUtil.drawImage(canvas, p0, this.headerBitmap, x0 - this.headerBitmap.getWidth(), y0, 20);
-		DrawUtil.drawRegion(canvas, p0, this.headerBitmap, 0, 0, this.headerBitmap.getWidth(), this.headerBitmap.getHeight(), 2,
+		GameUtils.drawBitmapAnchored(canvas, p0, this.headerBitmap, x0 - this.headerBitmap.getWidth(), y0, 20);
+		GameUtils.drawTransformedAt(canvas, p0, this.headerBitmap, 0, 0, this.headerBitmap.getWidth(), this.headerBitmap.getHeight(), 2,
 				x0, y0, 20);
 
-		final TextFont f0 = GuideColors.style16;
-		DrawUtil.drawString(canvas, f0, left, -1, x0 - 25, y1, 10);
-		DrawUtil.drawString(canvas, f0, title, -256, x0, y1, 3);
-		DrawUtil.drawString(canvas, f0, right, -1, x0 + 25, y1, 6);
+		final TextFont f0 = GuideColors.font16;
+		GameUtils.drawText(canvas, f0, left, -1, x0 - 25, y1, 10);
+		GameUtils.drawText(canvas, f0, title, -256, x0, y1, 3);
+		GameUtils.drawText(canvas, f0, right, -1, x0 + 25, y1, 6);
 	}
 
 	public Button2 notifyParent() {
@@ -104,7 +104,7 @@ public class LineupIntroPanel extends ToastPanel {
 			if(this.phase == 0) {
 				canvas.save();
 				canvas.scale(this.zoomScale, this.zoomScale, this.getWidth2() >> 1, 40);
-				DrawUtil.drawImage(canvas, p0, this.starBitmap, this.getWidth2() >> 1, 40, 17);     //中间图标
+				GameUtils.drawBitmapAnchored(canvas, p0, this.starBitmap, this.getWidth2() >> 1, 40, 17);     //中间图标
 				canvas.restore();
 				// The zoom and fade advance once per draw call, not per update, so their speed
 				// follows the frame rate.
@@ -114,11 +114,11 @@ public class LineupIntroPanel extends ToastPanel {
 					this.phase = 1;
 				}
 			} else if(this.phase == 1) {
-				DrawUtil.drawImage(canvas, p0, this.starBitmap, this.getWidth2() >> 1, 40, 17);
+				GameUtils.drawBitmapAnchored(canvas, p0, this.starBitmap, this.getWidth2() >> 1, 40, 17);
 				canvas.save();
 				canvas.scale(this.zoomScale, this.zoomScale, this.getWidth2() >> 1, 40);
 				this.fadePaint.setAlpha(this.alpha);
-				DrawUtil.drawImage(canvas, this.fadePaint, this.starBitmap, this.getWidth2() >> 1, 40, 17);
+				GameUtils.drawBitmapAnchored(canvas, this.fadePaint, this.starBitmap, this.getWidth2() >> 1, 40, 17);
 				canvas.restore();
 				this.alpha -= 10;
 				this.zoomScale += 0.2f;
@@ -129,7 +129,7 @@ public class LineupIntroPanel extends ToastPanel {
 					this.phase = 2;
 				}
 			} else if(this.phase == 2){
-				DrawUtil.drawImage(canvas, p0, this.starBitmap, this.getWidth2() >> 1, 40, 17);
+				GameUtils.drawBitmapAnchored(canvas, p0, this.starBitmap, this.getWidth2() >> 1, 40, 17);
 				this.stage = 3;
 			}
 		}

@@ -102,9 +102,9 @@ public class LineupPanel extends BaseWidget implements ResultCallback {
 	private boolean isDifferentTeam(BallHero car1, BallHero car2) {
 		boolean flag = false;
 		if (car1 == null || car2 == null) {
-			GameUtils.playSound(LanguageStrings.getString((short) 1185));
+			GameUtils.showToast(LanguageStrings.getString((short) 1185));
 		} else if (car1.getId() == car2.getId()) {
-			GameUtils.playSound(LanguageStrings.getString((short) 1186));
+			GameUtils.showToast(LanguageStrings.getString((short) 1186));
 		} else {
 			flag = true;
 		}
@@ -228,8 +228,8 @@ public class LineupPanel extends BaseWidget implements ResultCallback {
 				textLabel.setText(LanguageStrings.getString((short) 471) + "\r" + player.getSummaryText() + "\r");
 				textLabel.setSegmentColor(0, -12529409);
 				textLabel.setSegmentColor(1, -1);
-				textLabel.setAnchor(20);
-				lineupPanel.addChild(textLabel);
+				textLabel.setZAnchor(20);
+				lineupPanel.addComponent(textLabel);
 				// Each label is placed below the previous one's bottom, so the order of adding
 				// matters.
 				int labelOffset = textLabel.getBottom() + 2;
@@ -237,26 +237,26 @@ public class LineupPanel extends BaseWidget implements ResultCallback {
 				BallMapPanel battleInfo = player.getTeam().getBattleInfo();
 				TextLabel myLabel = stats.createSprite(15, labelOffset + 8, lastX - 30);
 				myLabel.setVisible(false);
-				lineupPanel.addChild(myLabel);
+				lineupPanel.addComponent(myLabel);
 				TextLabel label2 = battleInfo.createLabel(15, myLabel.getBottom() + 2 + 8, lastX - 30);
 				label2.setVisible(false);
-				lineupPanel.addChild(label2);
+				lineupPanel.addComponent(label2);
 				teamSpiritButton = new Button2((lastX >> 1) - 5, lastY - 7);
 				teamSpiritButton.setImages(GameResourceCache.loadUiBitmap(103), GameResourceCache.loadUiBitmap(104));
 				teamSpiritButton.setText(LanguageStrings.getString((short) 1182));
-				teamSpiritButton.setAnchor(40);
-				teamSpiritButton.setTextStyle(GuideColors.style20);
+				teamSpiritButton.setZAnchor(40);
+				teamSpiritButton.setTextStyle(GuideColors.font20);
 				teamSpiritButton.setTextAlign(3);
 				teamSpiritButton.setTextColor(-1);
-				lineupPanel.addChild(teamSpiritButton);
+				lineupPanel.addComponent(teamSpiritButton);
 				tacticsButton = new Button2((lastX >> 1) + 5, lastY - 7);
 				tacticsButton.setImages(GameResourceCache.loadUiBitmap(103), GameResourceCache.loadUiBitmap(104));
 				tacticsButton.setText("球队意志");
-				tacticsButton.setAnchor(36);
-				tacticsButton.setTextStyle(GuideColors.style20);
+				tacticsButton.setZAnchor(36);
+				tacticsButton.setTextStyle(GuideColors.font20);
 				tacticsButton.setTextAlign(3);
 				tacticsButton.setTextColor(-1);
-				lineupPanel.addChild(tacticsButton);
+				lineupPanel.addComponent(tacticsButton);
 				if (homeButton != null) {
 					// The home button is active only in mode 0 and disabled in mode 1.
 					homeButton.setActive(true);
@@ -269,34 +269,34 @@ public class LineupPanel extends BaseWidget implements ResultCallback {
 				firstSlot = new CarInfoPanel((byte) 0);
 				firstSlot.setPosition(lastX >> 1, 0);
 				firstSlot.setId(0);
-				firstSlot.setAnchor(17);
+				firstSlot.setZAnchor(17);
 				firstSlot.setCallback(this);
-				lineupPanel.addChild((ContainerLayout) firstSlot);
+				lineupPanel.addSubLayout((ContainerLayout) firstSlot);
 				secondSlot = new CarInfoPanel((byte) 1);
 				int secondY = firstSlot.getHeight2() + 40;
 				secondSlot.setPosition(lastX >> 1, secondY);
 				secondSlot.setId(1);
-				secondSlot.setAnchor(17);
+				secondSlot.setZAnchor(17);
 				secondSlot.setCallback(this);
-				lineupPanel.addChild((ContainerLayout) secondSlot);
+				lineupPanel.addSubLayout((ContainerLayout) secondSlot);
 				// 取消按钮
 				resetButton = new Button2((lastX >> 1) - 5, lastY - 7);
 				resetButton.setImages(GameResourceCache.loadUiBitmap(103), GameResourceCache.loadUiBitmap(104));
 				resetButton.setText(LanguageStrings.getString((short) 1183));
-				resetButton.setAnchor(40);
-				resetButton.setTextStyle(GuideColors.style20);
+				resetButton.setZAnchor(40);
+				resetButton.setTextStyle(GuideColors.font20);
 				resetButton.setTextAlign(3);
 				resetButton.setTextColor(-1);
-				lineupPanel.addChild(resetButton);
+				lineupPanel.addComponent(resetButton);
 				// 交换按钮
 				swapButton = new Button2((lastX >> 1) + 5, lastY - 7);
 				swapButton.setImages(GameResourceCache.loadUiBitmap(103), GameResourceCache.loadUiBitmap(104));
 				swapButton.setText(LanguageStrings.getString((short) 1184));
-				swapButton.setAnchor(36);
-				swapButton.setTextStyle(GuideColors.style20);
+				swapButton.setZAnchor(36);
+				swapButton.setTextStyle(GuideColors.font20);
 				swapButton.setTextAlign(3);
 				swapButton.setTextColor(-1);
-				lineupPanel.addChild(swapButton);
+				lineupPanel.addComponent(swapButton);
 				if (homeButton != null) {
 					homeButton.setActive(false);
 				}
@@ -440,22 +440,22 @@ public class LineupPanel extends BaseWidget implements ResultCallback {
 		closeButton = new Button2(rootPanel.getWidth2() - ((GameResourceCache.loadUiBitmap(60).getWidth() - 3) >> 1),
 				(GameResourceCache.loadUiBitmap(60).getHeight()) >> 1);
 		closeButton.setImages(GameResourceCache.loadUiBitmap(77), GameResourceCache.loadUiBitmap(78));
-		closeButton.setAnchor(3);
-		rootPanel.addChild(closeButton);
+		closeButton.setZAnchor(3);
+		rootPanel.addComponent(closeButton);
 		// 球场及替补面板
 		pitchPanel = new ContainerLayout(20, 10, rootPanel.getWidth2() - 40, rootPanel.getHeight2() - 25);
 		pitchPanel.setVisible(false);
-		pitchPanel.setAnchor(20);
-		rootPanel.addChild(pitchPanel);
+		pitchPanel.setZAnchor(20);
+		rootPanel.addSubLayout(pitchPanel);
 		// A failure while setting up the court view is logged, not propagated.
 		try {
 			fieldView = new BallTeamCourtAdapter();
 			fieldView.setPosition(5, 10);
-			fieldView.setAnchor(20);
+			fieldView.setZAnchor(20);
 			fieldView.setTeamStats(PlayerData.getInstance().getTeam().getStats());
 			fieldView.setCallback(this);
 			fieldView.setVisible(false);
-			pitchPanel.addChild((ContainerLayout) fieldView);
+			pitchPanel.addSubLayout((ContainerLayout) fieldView);
 		} catch (Exception e) {
 			Logger.log("异常。球场设置异常....");
 		}
@@ -469,8 +469,8 @@ public class LineupPanel extends BaseWidget implements ResultCallback {
 		benchPanel.setBitmaps(new Bitmap[] {
 				benchBg, benchStrip
 		});
-		benchPanel.setAnchor(33);
-		pitchPanel.addChild(benchPanel);
+		benchPanel.setZAnchor(33);
+		pitchPanel.addSubLayout(benchPanel);
 
 		Bitmap tacticsStrip = GameResourceCache.loadUiBitmap(650);
 		int stripY = benchBg.getHeight() - benchStrip.getHeight() + 5;
@@ -481,56 +481,56 @@ public class LineupPanel extends BaseWidget implements ResultCallback {
 		tabPanel.setVisible(false);
 		tabPanel.setStateFlag((byte) 3);
 		tabPanel.setImage0(GameResourceCache.loadUiBitmap(650));
-		benchPanel.addChild(tabPanel);
+		benchPanel.addSubLayout(tabPanel);
 		int halfWidth = (tabPanel.getWidth2() >> 1);
 		formationLabel = new TextLabel(halfWidth, (tabPanel.getHeight2() >> 1), tabPanel.getWidth2() - 10, 30);
 		formationLabel.setVisible(false);
 		formationLabel.setText(LanguageStrings.getString((short) 531));
-		formationLabel.setAnchor(3);
+		formationLabel.setZAnchor(3);
 		formationLabel.setTextAnchor(3);
-		tabPanel.addChild(formationLabel);
+		tabPanel.addComponent(formationLabel);
 		// 向上按钮
 		prevTabButton = new Button2(halfWidth, 10);
 		prevTabButton.setImages(GameResourceCache.loadUiBitmap(651), GameResourceCache.loadUiBitmap(652));
-		prevTabButton.setAnchor(17);
-		tabPanel.addChild(prevTabButton);
+		prevTabButton.setZAnchor(17);
+		tabPanel.addComponent(prevTabButton);
 		// 向下按钮
 		nextTabButton = new Button2(halfWidth, tabPanel.getHeight2() - 10);
 		nextTabButton.setImages(GameResourceCache.loadUiBitmap(651), GameResourceCache.loadUiBitmap(652));
 		nextTabButton.setTransform(1);
-		nextTabButton.setAnchor(33);
-		tabPanel.addChild(nextTabButton);
+		nextTabButton.setZAnchor(33);
+		tabPanel.addComponent(nextTabButton);
 		// Placed just above the tab strip, at the strip's left edge.
 		messageLabel = new TextLabel(tabPanel.getLocalX(), tabPanel.getLocalY() - 2, 135);
-		messageLabel.setAnchor(36);
+		messageLabel.setZAnchor(36);
 		messageLabel.setTextAnchor(6);
 		messageLabel.setVisible(false);
-		messageLabel.setTextStyle(GuideColors.style20);
-		benchPanel.addChild(messageLabel);
+		messageLabel.setTextStyle(GuideColors.font20);
+		benchPanel.addComponent(messageLabel);
 		int panelX = tabPanel.getRight() + 5;
 		Bitmap pickHeroStrip = GameResourceCache.loadUiBitmap(649);
 		substitutePanel = new ContainerLayout(panelX, stripY, 660, pickHeroStrip.getHeight());
 		substitutePanel.setVisible(false);
 		substitutePanel.setStateFlag((byte) 6);
 		substitutePanel.setImage0(pickHeroStrip);
-		benchPanel.addChild(substitutePanel);
+		benchPanel.addSubLayout(substitutePanel);
 		Bitmap emptySlot = GameResourceCache.loadUiBitmap(637);
 		// Six slot widths plus five 15-pixel gaps (5 × 15 = 75). With a 90-pixel slot, that is 540
 		// + 75 = 615.
 		int swapPanelWidth = ((emptySlot.getWidth() * 6) + 75);
 		slotPanel = new ContainerLayout(substitutePanel.getWidth2() >> 1, 5,
 				swapPanelWidth, emptySlot.getHeight() + 2);
-		slotPanel.setAnchor(17);
+		slotPanel.setZAnchor(17);
 		slotPanel.setVisible(false);
-		substitutePanel.addChild(slotPanel);
+		substitutePanel.addSubLayout(slotPanel);
 		playerSlots = new Button2[6];
 		playerInfoLabels = new TextLabel[6];
 		int offsetX = 0;
 		for (int i = 0; i < playerSlots.length; i++) {
 			playerSlots[i] = new Button2(offsetX, 0);
 			playerSlots[i].setImage(emptySlot);
-			playerSlots[i].setAnchor(20);
-			slotPanel.addChild(playerSlots[i]);
+			playerSlots[i].setZAnchor(20);
+			slotPanel.addComponent(playerSlots[i]);
 			// The next slot starts 15 pixels after this one's right edge, matching the 75 reserved
 			// above.
 			offsetX = playerSlots[i].getRight() + 15;
@@ -539,41 +539,41 @@ public class LineupPanel extends BaseWidget implements ResultCallback {
 			int labelX = slotPanel.getLocalX() + playerSlots[i].getLocalX() + (playerSlots[i].getWidth2() >> 1);
 			int labelY = slotPanel.getBottom() + 2;
 			playerInfoLabels[i] = new TextLabel(labelX, labelY);
-			playerInfoLabels[i].setAnchor(17);
+			playerInfoLabels[i].setZAnchor(17);
 			playerInfoLabels[i].setTextAnchor(3);
 			playerInfoLabels[i].setVisible(false);
-			substitutePanel.addChild(playerInfoLabels[i]);
+			substitutePanel.addComponent(playerInfoLabels[i]);
 		}
 		// 首发阵容面板
 		lineupPanel = new ContainerLayout(pitchPanel.getWidth2(),
 				fieldView.getBottom(), 230, 265);
 		lineupPanel.setVisible(false);
-		lineupPanel.setAnchor(40);
-		pitchPanel.addChild(lineupPanel);
+		lineupPanel.setZAnchor(40);
+		pitchPanel.addSubLayout(lineupPanel);
 		Bitmap switchBg = GameResourceCache.loadUiBitmap(645);
 		switchView = new ContainerLayout(0, benchPanel.getLocalY(), switchBg.getWidth(), switchBg.getHeight());
 		switchView.setImage(switchBg);
-		switchView.setAnchor(36);
-		pitchPanel.addChild(switchView);
+		switchView.setZAnchor(36);
+		pitchPanel.addSubLayout(switchView);
 		// 添加一组翻页按钮
 		int buttonX = slotPanel.getLocalX() - 5;
 		int yy = (slotPanel.getHeight2() >> 1) + 15;
 		prevPageButton = new Button2(buttonX, yy);
 		prevPageButton.setImages(GameResourceCache.loadUiBitmap(618), GameResourceCache.loadUiBitmap(619));
-		prevPageButton.setAnchor(10);
-		substitutePanel.addChild(prevPageButton);
+		prevPageButton.setZAnchor(10);
+		substitutePanel.addComponent(prevPageButton);
 		buttonX = slotPanel.getRight() + 5;
 		nextPageButton = new Button2(buttonX, yy);
 		nextPageButton.setImages(GameResourceCache.loadUiBitmap(618), GameResourceCache.loadUiBitmap(619));
 		nextPageButton.setTransform(2);
-		nextPageButton.setAnchor(6);
-		substitutePanel.addChild(nextPageButton);
+		nextPageButton.setZAnchor(6);
+		substitutePanel.addComponent(nextPageButton);
 		homeButton = new Button2(lineupPanel.getLocalX(), 0);
 		homeButton.setImage(GameResourceCache.loadUiBitmap(997));
-		homeButton.setAnchor(24);
+		homeButton.setZAnchor(24);
 		homeButton.setTextAlign(3);
 		homeButton.setTextColor(-1);
-		pitchPanel.addChild(homeButton);
+		pitchPanel.addComponent(homeButton);
 		tab = (byte) 0;
 		switchMode((byte) 0);
 	}
@@ -655,8 +655,8 @@ public class LineupPanel extends BaseWidget implements ResultCallback {
 				}
 			} else if (switchView.isPressed()) {
 				switchMode(this.mode == 1 ? (byte) 0 : 1);
-				if (Account.getInstance().isOnline()) {
-					Account.syncLogin();
+				if (NoviceGuide.getInstance().isOnline()) {
+					NoviceGuide.onGuideEvent();
 				}
 			} else if (homeButton != null && homeButton.isPressed()) {
 				GameSocket.getInstance().sendCommand((byte) 9, (byte) 54);
@@ -680,8 +680,8 @@ public class LineupPanel extends BaseWidget implements ResultCallback {
 					msg.setReplacementHero(slot2);
 					GameSocket.getInstance().sendCommand((byte) 9, (byte) 10);
 				}
-				if (Account.getInstance().isOnline()) {
-					Account.syncLogin();
+				if (NoviceGuide.getInstance().isOnline()) {
+					NoviceGuide.onGuideEvent();
 				}
 			} else {
 				// 替补球员交互.
@@ -723,8 +723,8 @@ public class LineupPanel extends BaseWidget implements ResultCallback {
 										setSelectedId(player.getId());
 									}
 									refreshSlots();
-									if (Account.getInstance().isOnline()) {
-										Account.syncLogin();
+									if (NoviceGuide.getInstance().isOnline()) {
+										NoviceGuide.onGuideEvent();
 									}
 									break;
 								default:
@@ -830,8 +830,8 @@ public class LineupPanel extends BaseWidget implements ResultCallback {
 		switch (stateId) {
 			case 0:
 				buildLayout();
-				if (Account.getInstance().isOnline()) {
-					Account.syncLogin();
+				if (NoviceGuide.getInstance().isOnline()) {
+					NoviceGuide.onGuideEvent();
 				}
 				return rootPanel;
 		}
@@ -933,8 +933,8 @@ public class LineupPanel extends BaseWidget implements ResultCallback {
 						}
 					}
 					refreshSlots();
-					if (Account.getInstance().isOnline()) {
-						Account.syncLogin();
+					if (NoviceGuide.getInstance().isOnline()) {
+						NoviceGuide.onGuideEvent();
 					}
 					break;
 			}
@@ -949,7 +949,7 @@ public class LineupPanel extends BaseWidget implements ResultCallback {
 				rootPanel.draw(canvas, paint);
 				if (lineupPanel != null) {
 					int j = lineupPanel.getScreenX(), k = lineupPanel.getScreenY();
-					GameUtils.drawText(canvas, GuideColors.style20, LanguageStrings.getString((short) 1187)
+					GameUtils.drawText(canvas, GuideColors.font20, LanguageStrings.getString((short) 1187)
 							+ ":" + currentCount + "/" + maxCount, -16711936, j, k, 36);
 				}
 				drawFormationIcons(canvas, paint);
@@ -985,7 +985,7 @@ public class LineupPanel extends BaseWidget implements ResultCallback {
 						}
 						GameUtils.clipCanvas(canvas, x, y, w, h - 4);
 						player.drawTopBadge(canvas, paint, x + (w >> 1) + 3, y + 5);
-						GameUtils.drawOutlinedText(canvas, GuideColors.style16, "Lv" + player.getLevel(), x
+						GameUtils.drawOutlinedText(canvas, GuideColors.font16, "Lv" + player.getLevel(), x
 								+ w - 2, y + 3, -14154751, -4824, 24);
 						GameUtils.clipCanvas(canvas, 0, 0, GameActivity.getDesignWidth(), GameActivity.getDesignHeight());
 
@@ -1273,6 +1273,10 @@ public class LineupPanel extends BaseWidget implements ResultCallback {
 
 	public int getCurrentCount() {
 		return currentCount;
+	}
+
+	public byte getCurrentPage() {
+		return currentPage;
 	}
 
 	public ContainerLayout getRootPanel() {

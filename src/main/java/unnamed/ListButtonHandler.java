@@ -4,7 +4,7 @@ import java.util.ArrayList;
 
 final class ListButtonHandler implements ClickListener2 {
    @Override
-   public void onAction(ToastPanel toastPanel, int buttonId) {
+   public void onClick(ToastPanel toastPanel, int buttonId) {
       BallHeroPacketCodec instance = BallHeroPacketCodec.getInstance();
       TechnologyDialog technologyDialog = (TechnologyDialog)toastPanel;
       instance.setFormationScreen(technologyDialog);

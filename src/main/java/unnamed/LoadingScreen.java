@@ -72,7 +72,7 @@ public class LoadingScreen extends BaseWidget
   private String readQqId()
   {
     String qqid = null;
-    byte[] utf8bytes = GameUtils.readAllBytes(GameResourceCache.openAsset("QQ.txt"));
+    byte[] utf8bytes = GameUtils.readAllBytes(GameResourceCache.openAppChinaStream("QQ.txt"));
     try
     {
       // The file is decoded as GBK. If that throws, a fixed fallback id is used.

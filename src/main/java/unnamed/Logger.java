@@ -25,7 +25,7 @@ public class Logger {
         int startX = 0;
         int startY = 0;
         for (int i = 0; i < messages.size(); i++) {
-            GameUtils.drawText(canvas, GuideColors.styleLarge, (String) messages.get(i), 0xFF0000FF, startX, startY + (GuideColors.styleZero.getHeight() + 3) * i, 20);
+            GameUtils.drawText(canvas, GuideColors.fontCode16, (String) messages.get(i), 0xFF0000FF, startX, startY + (GuideColors.fontCode0.getLineHeight() + 3) * i, 20);
         }
     }
 

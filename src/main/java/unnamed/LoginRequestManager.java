@@ -54,30 +54,30 @@ public class LoginRequestManager {
 				loginState.setState((byte) 4);
 				loginState.setLoading(true);
 			} else {
-				GameUtils.playSound(errorMessage);
+				GameUtils.showToast(errorMessage);
 			}
 			break;
 		case 4:
 			if (requestSucceeded) {
 				loginState.setState((byte) 0);
 			}
-			GameUtils.playSound(errorMessage);
+			GameUtils.showToast(errorMessage);
 			break;
 		case 5:
 			if (requestSucceeded) {
 				loginState.setState(loginState.getPrevState());
 			}
-			GameUtils.playSound(errorMessage);
+			GameUtils.showToast(errorMessage);
 			break;
 		case 6:
 			if (requestSucceeded) {
 				loginState.setState(loginState.getPrevState());
 			}
-			GameUtils.playSound(errorMessage);
+			GameUtils.showToast(errorMessage);
 			break;
 		case 7:
 			if (!requestSucceeded) {
-				GameUtils.playSound(errorMessage);
+				GameUtils.showToast(errorMessage);
 			}
 			break;
 		default:
@@ -297,7 +297,7 @@ public class LoginRequestManager {
 			}
 		} else {
 			errorMessage = responseStream.readUTF();
-			GameUtils.playSound(errorMessage);
+			GameUtils.showToast(errorMessage);
 		}
 	}
 
@@ -316,7 +316,7 @@ public class LoginRequestManager {
 			requestRegister(loginState.getAccount(), loginState.getPassword());
 		} else {
 			errorMessage = responseStream.readUTF();
-			GameUtils.playSound(errorMessage);
+			GameUtils.showToast(errorMessage);
 		}
 	}
 
@@ -442,15 +442,15 @@ public class LoginRequestManager {
 			if (jsonString.equals("failed")) {
 				String result = LanguageStrings
 						.getString((short) 1098);
-				GameUtils.playSound(result);
+				GameUtils.showToast(result);
 			} else if (jsonString.equals("errPara")) {
 				String result = LanguageStrings
 						.getString((short) 1099);
-				GameUtils.playSound(result);
+				GameUtils.showToast(result);
 			} else {
 				String[] strs = jsonString.split("_");
 				if (strs == null) {
-					GameUtils.playSound("张三，怎么个意思？");
+					GameUtils.showToast("张三，怎么个意思？");
 					return;
 				}
 				if (null != strs && strs.length > 2) {
@@ -482,16 +482,16 @@ public class LoginRequestManager {
 					} catch (Exception e) {
 						String result = LanguageStrings
 								.getString((short) 1100);
-						GameUtils.playSound(result);
+						GameUtils.showToast(result);
 						return;
 					}
 				}
 				if ("success".equals(strs[0])) {
 					String result = LanguageStrings
 							.getString((short) 1101);
-					GameUtils.playSound(result);
+					GameUtils.showToast(result);
 				} else {
-					GameUtils.playSound(strs[0]);
+					GameUtils.showToast(strs[0]);
 				}
 				for (int i = 0; i < strs.length; i++) {
 					strs[i] = null;
@@ -537,7 +537,7 @@ public class LoginRequestManager {
 			} else {
 				String result = LanguageStrings
 						.getString((short) 1102);
-				GameUtils.playSound(result);
+				GameUtils.showToast(result);
 			}
 			int mailListSize = list.size();
 			int mailListTotalPage = mailListSize / 5
@@ -620,7 +620,7 @@ public class LoginRequestManager {
 			} else {
 				String result = LanguageStrings
 						.getString((short) 1103);
-				GameUtils.playSound(result);
+				GameUtils.showToast(result);
 			}
 
 			MailPanel panel = (MailPanel) SceneManager.getInstance().getScene(
@@ -1119,8 +1119,8 @@ public class LoginRequestManager {
 				requestSucceeded = false;
 				errorMessage = "";
 
-				if (GameActivity.getInstance().getGameView().isWaitingForResponse()) {
-					GameActivity.getInstance().getGameView().setWaitingForResponse(false);
+				if (GameActivity.getInstance().getGameView().isStateActive()) {
+					GameActivity.getInstance().getGameView().setLoading(false);
 					DataInputStream responseStream = httpClient
 							.getResponseStream();
 					byte[] byteArray = httpClient
@@ -1306,7 +1306,7 @@ public class LoginRequestManager {
 			updateFlag = 0;
 		} else {
 			String message = GameUtils.readShortString(responseStream);
-			GameUtils.playSound(message);
+			GameUtils.showToast(message);
 		}
 	}
 	public String getUserName() {

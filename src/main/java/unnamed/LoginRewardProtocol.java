@@ -12,7 +12,7 @@ import java.util.ArrayList;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class LoginRewardProtocol extends Packet {
+public class LoginRewardProtocol extends BasePacketHandler {
 	/** 请求类型： 0：推送。  1：主动请求 */
 	private byte requestType = 0;
 	private MainScene model = (MainScene) SceneManager.getInstance().getScene((byte) 2);
@@ -27,7 +27,7 @@ public class LoginRewardProtocol extends Packet {
 	}
 	
 	public static LoginRewardProtocol getInstance() {
-		return (LoginRewardProtocol) PacketManager.getInstance().getPacket((byte) 66);
+		return (LoginRewardProtocol) PacketDispatcher.getInstance().getModule((byte) 66);
 	}
 	
 	@Override
@@ -53,7 +53,7 @@ public class LoginRewardProtocol extends Packet {
 	}
 	
 	@Override
-	public void decode50(short cmd, byte[] data) {
+	public void decode(short cmd, byte[] data) {
 		final ByteArrayInputStream byteAIS = new ByteArrayInputStream(data);
 		final DataInputStream os = new DataInputStream(byteAIS);
 		try {
@@ -207,7 +207,7 @@ public class LoginRewardProtocol extends Packet {
 	}
 	
 	public void setDialogVisible(boolean b){
-		GameActivity.getInstance().getGameView().setDialogVisible(b);
+		GameActivity.getInstance().getGameView().setLoading(b);
 	}
 	
 	@Override

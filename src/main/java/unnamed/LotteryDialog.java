@@ -256,23 +256,23 @@ public class LotteryDialog extends ToastPanel implements ResultCallback {
         GameUtils.drawBitmapAnchored(canvas, paint, this.barCapBitmap, x, y, 20);
         int width = this.barCapBitmap.getWidth() - 5;
         int height = this.barCapBitmap.getHeight();
-        GameUtils.drawText(canvas, GuideColors.style12, LanguageStrings.getString((short) 46), -1, x + (width >> 1), y, 17);
-        GameUtils.drawText(canvas, GuideColors.style12, count + LanguageStrings.getString((short) 47), -1, x + (width >> 1), y + (height >> 1), 17);
+        GameUtils.drawText(canvas, GuideColors.font12, LanguageStrings.getString((short) 46), -1, x + (width >> 1), y, 17);
+        GameUtils.drawText(canvas, GuideColors.font12, count + LanguageStrings.getString((short) 47), -1, x + (width >> 1), y + (height >> 1), 17);
     }
 
     private void drawRule(Canvas canvas, Paint paint, LabelValue rule, int x, int y, boolean checked) {
-        GameUtils.drawText(canvas, GuideColors.style18, rule.getLabel(), -1, x + 58, y, 17);
+        GameUtils.drawText(canvas, GuideColors.font18, rule.getLabel(), -1, x + 58, y, 17);
         if (checked) {
             // The shift binds after the subtraction, so this centres the value plus the check mark
             // in a 116 px column. A value 40 px wide with a 20 px check gives (116 - 60) >> 1 =
             // 28.
-            int offset = 116 - (GuideColors.style18.stringWidth(rule.getValue()) + this.checkBitmap.getWidth()) >> 1;
-            GameUtils.drawText(canvas, GuideColors.style18, rule.getValue(), -1, x + offset, y + 25, 20);
-            GameUtils.drawBitmapAnchored(canvas, paint, this.checkBitmap, x + offset + GuideColors.style18.stringWidth(rule.getValue()), y + 25, 20);
+            int offset = 116 - (GuideColors.font18.stringWidth(rule.getValue()) + this.checkBitmap.getWidth()) >> 1;
+            GameUtils.drawText(canvas, GuideColors.font18, rule.getValue(), -1, x + offset, y + 25, 20);
+            GameUtils.drawBitmapAnchored(canvas, paint, this.checkBitmap, x + offset + GuideColors.font18.stringWidth(rule.getValue()), y + 25, 20);
         } else {
             // Without a check mark, the value is centred at 58, the middle of its 116 px column.
             // This matches the spacing the caller uses between rules.
-            GameUtils.drawText(canvas, GuideColors.style18, rule.getValue(), -1, x + 58, y + 25, 17);
+            GameUtils.drawText(canvas, GuideColors.font18, rule.getValue(), -1, x + 58, y + 25, 17);
         }
 
     }
@@ -453,7 +453,7 @@ public class LotteryDialog extends ToastPanel implements ResultCallback {
             this.contentPanel.addComponents(this.ticketButtons);
         }
 
-        Font font = GuideColors.style18;
+        TextFont font = GuideColors.font18;
         String text;
         if (this.currentTicket.isValid()) {
             // Each "^" in the info becomes a line break. Even-numbered lines are then coloured
@@ -541,7 +541,7 @@ public class LotteryDialog extends ToastPanel implements ResultCallback {
         this.scrollStep = 5;
         String[] descLines = detail.getDescLines();
         if (descLines != null) {
-            Font font = GuideColors.style18;
+            TextFont font = GuideColors.font18;
             this.resultPanel = new ContainerLayout(175, panel.getHeight2() - 20, 305, font.getLineHeight());
             this.resultPanel.setZAnchor(6);
             panel.addSubLayout(this.resultPanel);
@@ -585,7 +585,7 @@ public class LotteryDialog extends ToastPanel implements ResultCallback {
         this.lightOffset = -160;
         this.lights = new UiSprite[30];
         int[] actions = new int[]{2, 0, 1, 2, 1, 0, 2, 1, 0, 1, 0, 2, 1, 0, 2, 0, 1, 2, 1, 2, 0, 0, 2, 1, 0, 1, 2, 1, 2, 0};
-        AnimResource lightAnimation = GameResourceCache.loadAnAnimation("39");
+        SpriteSheet lightAnimation = GameResourceCache.loadAnAnimation("39");
 
         for (i = 0; i < this.lights.length; ++i) {
             // Columns are 100 px apart starting at 20, and each light gets a random jitter that is
@@ -645,7 +645,7 @@ public class LotteryDialog extends ToastPanel implements ResultCallback {
         this.separatorBitmap = GameResourceCache.loadActivityBitmap("713");
         this.subtitleText = AssistTask.listTitle;
         this.titleLabel = new TextLabel(panel.getWidth2() - 5, 10);
-        this.titleLabel.setTextAndFont(LanguageStrings.getString((short) 50), GuideColors.style14);
+        this.titleLabel.setTextAndFont(LanguageStrings.getString((short) 50), GuideColors.font14);
         this.titleLabel.setColor(-65536);
         this.titleLabel.setZAnchor(24);
         panel.addComponent(this.titleLabel);
@@ -762,7 +762,7 @@ public class LotteryDialog extends ToastPanel implements ResultCallback {
             this.barCapBitmap = GameResourceCache.loadActivityBitmap("3");
             this.claimButton = new Button2(panel.getWidth2() - 20, 30);
             this.claimButton.setZAnchor(24);
-            this.claimButton.setFont(GuideColors.style30);
+            this.claimButton.setFont(GuideColors.font30);
             this.claimButton.setImage(GameResourceCache.loadActivityBitmap("5"));
             panel.addComponent(this.claimButton);
             if (action.getKind() == 0) {
@@ -792,7 +792,7 @@ public class LotteryDialog extends ToastPanel implements ResultCallback {
             this.actionButton.setZAnchor(36);
             this.actionButton.setImages(GameResourceCache.loadActivityBitmap("21"), GameResourceCache.loadActivityBitmap("19"));
             this.actionButton.setLabel(LanguageStrings.getString((short) 59));
-            this.actionButton.setFont(GuideColors.style22);
+            this.actionButton.setFont(GuideColors.font22);
             this.actionButton.setTouchable(action.isActive());
             panel.addComponent(this.actionButton);
         }
@@ -1120,24 +1120,24 @@ public class LotteryDialog extends ToastPanel implements ResultCallback {
                                 detail.refresh();
                                 int textX = x + 180;
                                 String title = "[" + detail.getTitle() + "]" + LanguageStrings.getString((short) 40);
-                                GameUtils.drawText(canvas, GuideColors.style16, title, -1, textX, y + 3, 20);
-                                int timeX = textX + GuideColors.style16.stringWidth(title);
+                                GameUtils.drawText(canvas, GuideColors.font16, title, -1, textX, y + 3, 20);
+                                int timeX = textX + GuideColors.font16.stringWidth(title);
                                 String timeLeft = GameUtils.formatDuration((long) detail.getTimeLeft());
-                                GameUtils.drawText(canvas, GuideColors.style16, timeLeft, -256, timeX, y + 3, 20);
-                                int suffixX = timeX + GuideColors.style16.stringWidth(timeLeft);
-                                GameUtils.drawText(canvas, GuideColors.style16, LanguageStrings.getString((short) 41), -1, suffixX, y + 3, 20);
+                                GameUtils.drawText(canvas, GuideColors.font16, timeLeft, -256, timeX, y + 3, 20);
+                                int suffixX = timeX + GuideColors.font16.stringWidth(timeLeft);
+                                GameUtils.drawText(canvas, GuideColors.font16, LanguageStrings.getString((short) 41), -1, suffixX, y + 3, 20);
                             }
 
-                            GameUtils.drawText(canvas, GuideColors.style18, "" + PlayerData.getInstance().getBonus(), -256, x + 30, y + 36, 6);
+                            GameUtils.drawText(canvas, GuideColors.font18, "" + PlayerData.getInstance().getBonus(), -256, x + 30, y + 36, 6);
                             GameUtils.drawBitmapAnchored(canvas, paint, this.hintBitmap, x + 153, this.contentPanel.getHeight2() + y - 20, 6);
                             if (this.phase == 1) {
                                 GameUtils.drawBitmapAnchored(canvas, paint, this.lightBitmap, x + width / 2, y + 74, 3);
                                 // The count comes from the bound item's detail, which at this
                                 // point is the same object as currentItem.
                                 int count = this.releaseResources().getDetail().getCount();
-                                GameUtils.drawText(canvas, GuideColors.style18, "" + count, -256, width / 2 + x + 15, y + 74, 6);
+                                GameUtils.drawText(canvas, GuideColors.font18, "" + count, -256, width / 2 + x + 15, y + 74, 6);
                             } else if (this.phase == 5) {
-                                GameUtils.drawText(canvas, GuideColors.style18, LanguageStrings.getString((short) 42), -256, x + width / 2, y + 74, 3);
+                                GameUtils.drawText(canvas, GuideColors.font18, LanguageStrings.getString((short) 42), -256, x + width / 2, y + 74, 3);
                             } else if (this.phase == 2 || this.phase == 3 || this.phase == 4) {
                                 // Clips to a 55 px strip, so only the visible part of each ball
                                 // column is drawn.
@@ -1174,7 +1174,7 @@ public class LotteryDialog extends ToastPanel implements ResultCallback {
                             if (this.rewardTitle != null && this.separatorBitmap != null) {
                                 GameUtils.drawBitmapAnchored(canvas, paint, this.separatorBitmap, x + (width >> 1), y + 20, 10);
                                 GameUtils.drawTransformed(canvas, paint, this.separatorBitmap, 0, 0, this.separatorBitmap.getWidth(), this.separatorBitmap.getHeight(), 2, x + (width >> 1), y + 20, 6);
-                                GameUtils.drawOutlinedText(canvas, GuideColors.style20, this.rewardTitle, x + (width >> 1), y + 20, -256, -16777216, 3);
+                                GameUtils.drawOutlinedText(canvas, GuideColors.font20, this.rewardTitle, x + (width >> 1), y + 20, -256, -16777216, 3);
                             }
 
                             if (this.iconBitmap != null) {
@@ -1203,7 +1203,7 @@ public class LotteryDialog extends ToastPanel implements ResultCallback {
                             // panel-local position.
                             int labelX = this.detailButton.getLocalX() + x + (this.detailButton.getWidth2() >> 1);
                             int labelY = y + this.detailButton.getLocalY();
-                            GameUtils.drawOutlinedText(canvas, GuideColors.style18, LanguageStrings.getString((short) 43) + (int) progress + "/" + (int) total, labelX, labelY, -1, -16777216, 33);
+                            GameUtils.drawOutlinedText(canvas, GuideColors.font18, LanguageStrings.getString((short) 43) + (int) progress + "/" + (int) total, labelX, labelY, -1, -16777216, 33);
                             this.drawContents(canvas, paint);
                             break;
                         }
@@ -1214,14 +1214,14 @@ public class LotteryDialog extends ToastPanel implements ResultCallback {
                             if (this.subtitleText != null && this.separatorBitmap != null) {
                                 GameUtils.drawBitmapAnchored(canvas, paint, this.separatorBitmap, x + (width >> 1), y + 20, 10);
                                 GameUtils.drawTransformed(canvas, paint, this.separatorBitmap, 0, 0, this.separatorBitmap.getWidth(), this.separatorBitmap.getHeight(), 2, x + (width >> 1), y + 20, 6);
-                                GameUtils.drawOutlinedText(canvas, GuideColors.style16, this.subtitleText, x + (width >> 1), y + 20, -1, -16777216, 3);
+                                GameUtils.drawOutlinedText(canvas, GuideColors.font16, this.subtitleText, x + (width >> 1), y + 20, -1, -16777216, 3);
                             }
                             break;
                         }
                         case 4: {
                             int x = this.contentPanel.getScreenX();
                             int y = this.contentPanel.getScreenY();
-                            GameUtils.drawOutlinedText(canvas, GuideColors.style20, this.tipText, x + 425, y + 22, -256, -16777216, 3);
+                            GameUtils.drawOutlinedText(canvas, GuideColors.font20, this.tipText, x + 425, y + 22, -256, -16777216, 3);
                             break;
                         }
                         case 5: {
@@ -1231,7 +1231,7 @@ public class LotteryDialog extends ToastPanel implements ResultCallback {
                             if (this.detailText != null && this.detailIconBitmap != null) {
                                 GameUtils.drawBitmapAnchored(canvas, paint, this.detailIconBitmap, x + (width >> 1), y + 20, 10);
                                 GameUtils.drawTransformed(canvas, paint, this.detailIconBitmap, 0, 0, this.detailIconBitmap.getWidth(), this.detailIconBitmap.getHeight(), 2, x + (width >> 1), y + 20, 6);
-                                GameUtils.drawOutlinedText(canvas, GuideColors.style16, this.detailText, (width >> 1) + x + 40, y + 20, -1, -16777216, 3);
+                                GameUtils.drawOutlinedText(canvas, GuideColors.font16, this.detailText, (width >> 1) + x + 40, y + 20, -1, -16777216, 3);
                             }
 
                             if (this.iconBitmap != null) {
@@ -1250,9 +1250,9 @@ public class LotteryDialog extends ToastPanel implements ResultCallback {
                                     action.tick();
                                     String remaining = GameUtils.formatHms((int) action.getRemaining());
                                     int textX = x + 20;
-                                    GameUtils.drawText(canvas, GuideColors.style20, remaining, -256, textX, y + 30, 20);
-                                    int suffixX = textX + GuideColors.style20.stringWidth(remaining);
-                                    GameUtils.drawText(canvas, GuideColors.style20, LanguageStrings.getString((short) 44), -1, suffixX, y + 30, 20);
+                                    GameUtils.drawText(canvas, GuideColors.font20, remaining, -256, textX, y + 30, 20);
+                                    int suffixX = textX + GuideColors.font20.stringWidth(remaining);
+                                    GameUtils.drawText(canvas, GuideColors.font20, LanguageStrings.getString((short) 44), -1, suffixX, y + 30, 20);
                                     GameUtils.drawBitmapAnchored(canvas, paint, this.coinBitmap, x + 5, y + height - 3, 36);
                                     GameUtils.drawBitmapAnchored(canvas, paint, this.coinCountBitmap, (this.coinBitmap.getWidth() >> 1) + x - 10, y + height - 3, 33);
                                     float limit = action.getLimit();
@@ -1276,8 +1276,8 @@ public class LotteryDialog extends ToastPanel implements ResultCallback {
 
                                     // The top of the scale shows the limit and the bottom shows a
                                     // fixed "0", both 40 px to the right of the bar.
-                                    GameUtils.drawText(canvas, GuideColors.style18, "" + (int) limit, -16711936, barX + 40, barY, 20);
-                                    Font font = GuideColors.style18;
+                                    GameUtils.drawText(canvas, GuideColors.font18, "" + (int) limit, -16711936, barX + 40, barY, 20);
+                                    TextFont font = GuideColors.font18;
                                     barX += 40;
                                     barY += 130;
                                     GameUtils.drawText(canvas, font, "0", -16711936, barX, barY, 36);
@@ -1309,11 +1309,11 @@ public class LotteryDialog extends ToastPanel implements ResultCallback {
                                     // The right-aligned block has three lines: the fixed caption,
                                     // then the description and the icon text, each one line height
                                     // lower.
-                                    GameUtils.drawOutlinedText(canvas, GuideColors.style18, LanguageStrings.getString((short) 45), x + width - 10, lineY, -256, -16777216, 10);
-                                    lineY += GuideColors.style16.getLineHeight();
-                                    GameUtils.drawOutlinedText(canvas, GuideColors.style16, action.getDesc(), x + width - 10, lineY, -1, -16777216, 10);
-                                    lineY += GuideColors.style16.getLineHeight();
-                                    GameUtils.drawOutlinedText(canvas, GuideColors.style16, action.getIcon(), x + width - 10, lineY, -1, -16777216, 10);
+                                    GameUtils.drawOutlinedText(canvas, GuideColors.font18, LanguageStrings.getString((short) 45), x + width - 10, lineY, -256, -16777216, 10);
+                                    lineY += GuideColors.font16.getLineHeight();
+                                    GameUtils.drawOutlinedText(canvas, GuideColors.font16, action.getDesc(), x + width - 10, lineY, -1, -16777216, 10);
+                                    lineY += GuideColors.font16.getLineHeight();
+                                    GameUtils.drawOutlinedText(canvas, GuideColors.font16, action.getIcon(), x + width - 10, lineY, -1, -16777216, 10);
                                 }
                             }
                             break;
@@ -1337,13 +1337,13 @@ public class LotteryDialog extends ToastPanel implements ResultCallback {
                                         GameUtils.drawBitmapAnchored(canvas, paint, this.stateIcon, x + width / 2, y + this.titleBar.getHeight() / 2, 3);
                                     }
                                 } else {
-                                    GameUtils.drawText(canvas, GuideColors.style18, this.currentTicket.getNote(), -1, x + width / 2, y + this.titleBar.getHeight() / 2, 3);
+                                    GameUtils.drawText(canvas, GuideColors.font18, this.currentTicket.getNote(), -1, x + width / 2, y + this.titleBar.getHeight() / 2, 3);
                                 }
 
-                                GameUtils.drawText(canvas, GuideColors.style18, this.currentTicket.getLeftInfo(), -1, width / 2 + x - 60, y + this.titleBar.getHeight() / 2, 10);
-                                GameUtils.drawText(canvas, GuideColors.style18, this.currentTicket.getTip(), -1, width / 2 + x + 60, y + this.titleBar.getHeight() / 2, 6);
+                                GameUtils.drawText(canvas, GuideColors.font18, this.currentTicket.getLeftInfo(), -1, width / 2 + x - 60, y + this.titleBar.getHeight() / 2, 10);
+                                GameUtils.drawText(canvas, GuideColors.font18, this.currentTicket.getTip(), -1, width / 2 + x + 60, y + this.titleBar.getHeight() / 2, 6);
                                 if (this.ticketButtons != null) {
-                                    Font font = GuideColors.style16;
+                                    TextFont font = GuideColors.font16;
 
                                     for (int i = 0; i < this.ticketButtons.length; ++i) {
                                         String memberInfo = this.currentTicket.getMemberInfo(i);
@@ -1357,7 +1357,7 @@ public class LotteryDialog extends ToastPanel implements ResultCallback {
                                         int centerX = this.ticketButtons[i].getWidth2() / 2 + buttonX;
                                         int bottom = this.ticketButtons[i].getScreenY() + this.ticketButtons[i].getHeight2();
                                         GameUtils.drawOutlinedText(canvas, font, memberName, centerX, top, -256, -16777216, 33);
-                                        Font infoFont = GuideColors.style16;
+                                        TextFont infoFont = GuideColors.font16;
                                         // A flagged member has its info left-aligned with the
                                         // check icon after it. Otherwise the info is centred on
                                         // the button.
@@ -1416,12 +1416,12 @@ public class LotteryDialog extends ToastPanel implements ResultCallback {
                         tickets[i] = null;
                         tickets[i] = ticket;
                         if (this.currentTicket == null) {
-                            DebugLog.log("玩家没有在看赌球活动。。服务器推送更新一个竞猜模块的数据。。。");
+                            Logger.log("玩家没有在看赌球活动。。服务器推送更新一个竞猜模块的数据。。。");
                         } else if (ticket.getId() == this.currentTicket.getId()) {
                             this.showTicket(ticket);
-                            DebugLog.log("玩家在看赌球活动。。服务器推送更新一个竞猜模块的数据。。玩家看的竞猜模块数据==这个新模块数据。");
+                            Logger.log("玩家在看赌球活动。。服务器推送更新一个竞猜模块的数据。。玩家看的竞猜模块数据==这个新模块数据。");
                         } else {
-                            DebugLog.log("玩家在看赌球活动。。服务器推送更新一个竞猜模块的数据。。玩家看的竞猜模块数据!=这个新模块数据。");
+                            Logger.log("玩家在看赌球活动。。服务器推送更新一个竞猜模块的数据。。玩家看的竞猜模块数据!=这个新模块数据。");
                         }
                         break;
                     }
@@ -1623,7 +1623,7 @@ public class LotteryDialog extends ToastPanel implements ResultCallback {
                                         } else if (this.actionButton != null && this.actionButton.isPressed()) {
                                             ItemData3 action = this.currentItem.getAction();
                                             if (action != null) {
-                                                ((CommandSender) PacketDispatcher.getInstance().getModule((byte) 53)).setTitle(action.getTitle());
+                                                ((CommandSender) PacketDispatcher.getInstance().getModule((byte) 53)).sendText(action.getTitle());
                                                 GameSocket.getInstance().sendCommand((byte) 53, (byte) 0);
                                             }
                                         }

@@ -9,17 +9,17 @@ import java.io.DataOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 
-public class MailHandler extends Packet {
+public class MailHandler extends BasePacketHandler {
 	private byte pageId;
 	private byte requestType;
 	private byte deleteType;
-	private Mail mail;
+	private ItemInfo11 mail;
 	
 	/**
 	 * The manager is looked up once, when the handler is built. If getScene later returns a
 	 * different object, this handler does not pick it up.
 	 */
-	private MailManager mailManager = (MailManager) GameManager.getInstance().getScene((byte) 4) ;
+	private EmailListPage mailManager = (EmailListPage) SceneManager.getInstance().getScene((byte) 4) ;
 	
 	public MailHandler(byte id2) {
 		super(id2);
@@ -50,16 +50,16 @@ public class MailHandler extends Packet {
 			mailManager.setTotalCount(totalEmailAmount);
 			mailManager.setUnreadCount(readCount);//设置未读邮件个数
 			
-			ArrayList<Mail> emailList = null;
+			ArrayList<ItemInfo11> emailList = null;
 			
 			int amountPerPage = in.readInt();//每页邮件个数
 			Logger.log("总页码：" + totalPages + ",当前：【"+pageId +"】页邮件：" + amountPerPage + "条！_总条数：" + totalEmailAmount);
 			// If the count is zero or negative, emailList stays null and the branches below pass
 			// null to the manager.
 			if(amountPerPage > 0){
-				emailList = new ArrayList<Mail>();
+				emailList = new ArrayList<ItemInfo11>();
 				for(int i = 0 ; i < amountPerPage ; i ++){
-					Mail email = new Mail();
+					ItemInfo11 email = new ItemInfo11();
 					decodeMail(in, email);
 					emailList.add(email);
 				}
@@ -68,7 +68,7 @@ public class MailHandler extends Packet {
 			// resultCode is an inherited field. decodeRequest sets it to 100 for type 17. Any
 			// other value still updates the counts above but leaves the list untouched.
 			if (resultCode == 100){
-				GameManager.getInstance().switchScene((byte) 4, (byte)0);
+				SceneManager.getInstance().switchScene((byte) 4, (byte)0);
 				mailManager.setEmailList(emailList, totalPages);
 			}else if (resultCode == 101){
 				mailManager.setSelectedIndex(selectedIndex);
@@ -86,11 +86,11 @@ public class MailHandler extends Packet {
 			}else if (resultCode == 104){
 				mailManager.setEmailList(emailList, totalPages);
 			}else if(resultCode == 106){
-				GameManager.getInstance().switchSceneWithArgs((byte) 4, 
+				SceneManager.getInstance().switchSceneWithArgs((byte) 4, 
 						(byte)0, (byte) 2, (byte) -1);
 				mailManager.setEmailList(emailList, totalPages);
 			}else if(resultCode == 105){
-				GameManager.getInstance().switchSceneWithArgs((byte) 4, 
+				SceneManager.getInstance().switchSceneWithArgs((byte) 4, 
 						(byte)0, (byte) 0, (byte) -1);
 				mailManager.setEmailList(emailList, totalPages);
 			}
@@ -113,29 +113,29 @@ public class MailHandler extends Packet {
 	 * @param in
 	 * @param email
 	 */
-	private void decodeMail(DataInputStream in, Mail email) {
+	private void decodeMail(DataInputStream in, ItemInfo11 email) {
 		try {
 			email.setLevel(in.readInt());
 			email.setType(in.readByte());
 			email.setSortOrder(in.readInt());
-			email.setTitle(Painter.readShortString(in));
+			email.setTitle(GameUtils.readShortString(in));
 			email.setNormalColor(in.readInt());
-			email.setTag(Painter.readShortString(in));
-			email.setSubtitle(Painter.readShortString(in));
+			email.setTag(GameUtils.readShortString(in));
+			email.setSubtitle(GameUtils.readShortString(in));
 			byte hasItem = in.readByte();
 			
-			ArrayList<Item2> itemList = null;
+			ArrayList<ItemData4> itemList = null;
 			
 			// A flag byte of 0 means the optional block follows. The same rule applies to
 			// goodCardFlag and to the read and open flags in type 7.
 			if (hasItem == 0){
 				int itemAmount = in.readInt();
 				if (itemAmount > 0){
-					itemList = new ArrayList<Item2>();
+					itemList = new ArrayList<ItemData4>();
 					// Attachments that fail to decode come back null and are dropped. The list can
 					// end up shorter than itemAmount.
 					for (int i = 0 ; i<itemAmount ;i++){
-						Item2 item = decodeAttachment(in);
+						ItemData4 item = decodeAttachment(in);
 						if (item!=null) {
 							itemList.add(item);
 						}
@@ -147,7 +147,7 @@ public class MailHandler extends Packet {
 			
 			byte goodCardFlag = in.readByte();
 			if (goodCardFlag == 0) {
-				email.setImageName(Painter.readShortString(in));
+				email.setImageName(GameUtils.readShortString(in));
 				email.setStartTime(in.readLong());
 			}
 			
@@ -156,10 +156,10 @@ public class MailHandler extends Packet {
 		}
 	}
 	public static MailHandler getInstance(){
-		return (MailHandler) ModuleRegistry.getInstance().getModule((byte) 3);
+		return (MailHandler) PacketDispatcher.getInstance().getModule((byte) 3);
 	}
 	@Override
-	public void clear() {
+	public void reset() {
 		
 	}
 	
@@ -168,12 +168,12 @@ public class MailHandler extends Packet {
 	}
 	
 
-	public void setMail(Mail email){
+	public void setMail(ItemInfo11 email){
 		this.mail = email;
 	}
 
 	@Override
-	public void decodeMessage(short pType, byte[] data) {
+	public void decode(short pType, byte[] data) {
 		ByteArrayInputStream bis = new ByteArrayInputStream(data);
 		DataInputStream in = new DataInputStream(bis);
 		
@@ -190,7 +190,7 @@ public class MailHandler extends Packet {
 				break;
 			}
 			case 3: {
-				Painter.playSound(Painter.readShortString(in));
+				GameUtils.showToast(GameUtils.readShortString(in));
 				break;
 			}
 			case 19: {
@@ -201,8 +201,8 @@ public class MailHandler extends Packet {
 					setPageId((byte) 1);
 					decodeMailList(in);
 				}else {
-					String str = Painter.readShortString(in);
-					Painter.playSound(str);
+					String str = GameUtils.readShortString(in);
+					GameUtils.showToast(str);
 				}
 				break;
 			}
@@ -219,12 +219,12 @@ public class MailHandler extends Packet {
 					setPageId(mailManager.getCurrentPage());
 					
 					setRequestType(mailManager.getBoxType());
-					NetworkManager.getInstance().sendCommandWithParam((byte) 3, (byte) 17, (byte) 103);
+					GameSocket.getInstance().sendCommandWithParam((byte) 3, (byte) 17, (byte) 103);
 					
 					break;
 				default:
-					String str = Painter.readShortString(in);
-					MessageBox.createMessage(str);
+					String str = GameUtils.readShortString(in);
+					MessageDialog.createMessage(str);
 					break;
 				}
 				break;
@@ -232,19 +232,19 @@ public class MailHandler extends Packet {
 			case 7: {
 				int senderId = in.readInt();
 				int msgType = in.readInt();
-				String senderName = Painter.readShortString(in);
+				String senderName = GameUtils.readShortString(in);
 				short headImagId = in.readShort();
 				int title = in.readInt();
 				byte campId = in.readByte();
-				String content = Painter.readShortString(in);
+				String content = GameUtils.readShortString(in);
 				boolean isRead = in.readByte()==0;
 				int time = in.readInt();
 				int amount = in.readInt();
-				String itemName = Painter.readShortString(in);
+				String itemName = GameUtils.readShortString(in);
 				short itemColorId = in.readShort();
 				int quality = in.readInt();
 				byte startId = in.readByte();
-				String cardSrc = Painter.readShortString(in);
+				String cardSrc = GameUtils.readShortString(in);
 				boolean cardIsOpen = in.readByte() == 0;
 				
 				Logger.log("_查看比赛信息数据解析完毕_");
@@ -316,11 +316,11 @@ public class MailHandler extends Packet {
 	 */
 	private void decodeMailContent(DataInputStream in) {
 		try {
-			mail.setTag(Painter.readShortString(in));
-			mail.setDescription(Painter.readShortString(in));
+			mail.setTag(GameUtils.readShortString(in));
+			mail.setDescription(GameUtils.readShortString(in));
 			mail.setSelectedColor(in.readInt());
 			int rank = in.readInt();
-			mail.setIconName(Painter.readShortString(in));
+			mail.setIconName(GameUtils.readShortString(in));
 			mail.setHighlightColor(in.readInt());//highlight color
 			mail.setRank(rank);
 			// rank decides which long, if any, follows. 1 means end time, 2 means start time, 3
@@ -354,19 +354,19 @@ public class MailHandler extends Packet {
 	 */
 	private void decodeMailAttachments(DataInputStream in) {
 		try {
-			ArrayList<Item2> items = null;
+			ArrayList<ItemData4> items = null;
 			byte isMessagebox = in.readByte();
 
 			// A value of 1 carries only a string. Any other value carries an attachment list.
 			if (isMessagebox == 1) {
-				Painter.playSound(Painter.readShortString(in));
+				GameUtils.showToast(GameUtils.readShortString(in));
 				
 			} else {
 				int amount = in.readInt();//附件个数
 				if(amount > 0){
-					items = new ArrayList<Item2>();
+					items = new ArrayList<ItemData4>();
 					for (int i = 0 ; i < amount ; i++){
-						Item2 item = decodeAttachment(in);
+						ItemData4 item = decodeAttachment(in);
 						if (item!=null) {
 							items.add(item);
 						}
@@ -389,14 +389,14 @@ public class MailHandler extends Packet {
 	 * @param in
 	 * @return
 	 */
-	private Item2 decodeAttachment(DataInputStream in) {
+	private ItemData4 decodeAttachment(DataInputStream in) {
 		
-		Item2 item = null;
+		ItemData4 item = null;
 		try {
 			// All seven fields are read before the switch, so the stream advances by the same
 			// amount whatever the slot is.
 			int itemId = in.readInt();
-			String itemName = Painter.readShortString(in);
+			String itemName = GameUtils.readShortString(in);
 			int slot = in.readInt();
 			short itemAmount = in.readShort();
 			byte level = in.readByte();
@@ -404,22 +404,22 @@ public class MailHandler extends Packet {
 			byte degree = in.readByte();
 			switch (slot) {
 			case 0:
-				item = new AttachmentEquip();
+				item = new ItemGridModel();
 
 				break;
 			case 1:
 				item = new AttachmentGold();
 				break;
 			case 2:
-				item = new AttachmentProp();
+				item = new ItemInfo12();
 				break;
 			case 3:
-				item = new Accessory();
+				item = new StageData3();
 				break;
 
-			// An unknown slot falls back to a plain Item2.
+			// An unknown slot falls back to a plain ItemData4.
 			default:
-				item = new Item2();
+				item = new ItemData4();
 				break;
 			}
 			item.setItemId(itemId);
@@ -440,7 +440,7 @@ public class MailHandler extends Packet {
 	}
 
 	@Override
-	public byte[] encodeMessage(short pType) {
+	public byte[] encode(short pType) {
 		ByteArrayOutputStream bos = new ByteArrayOutputStream();
 		DataOutputStream out = new DataOutputStream(bos);
 		byte[] data = null;
@@ -460,9 +460,9 @@ public class MailHandler extends Packet {
 				}
 				case 3: {
 					out.writeInt(mail.getSortOrder());
-					Painter.writeString2(out, mail.getTitle());
-					Painter.writeString2(out, mail.getTag());
-					Painter.writeString2(out, mail.getDescription());
+					GameUtils.writeString2(out, mail.getTitle());
+					GameUtils.writeString2(out, mail.getTag());
+					GameUtils.writeString2(out, mail.getDescription());
 					break;
 				}
 				case 17: {

@@ -65,24 +65,24 @@ public class MailPanel extends BarWidget implements SelectionCallback {
 
     private ContainerLayout createMailItemView(MailInfo mail) {
         ContainerLayout item = null;
-        TextBlock summaryText;
+        TextLabel summaryText;
         if (mail != null && this.listPanel != null) {
             boolean unread = mail.isUnread();
             // Height starts at 0 and is set from the children once both text blocks have been
             // added.
             item = new ContainerLayout(this.listPanel.getWidth2() - 10, 0);
-            TextBlock subjectText = new TextBlock(2, 0, item.getWidth2() - 4);
+            TextLabel subjectText = new TextLabel(2, 0, item.getWidth2() - 4);
             subjectText.setVisible(false);
-            subjectText.setTextAndFont(mail.getSubject() + "   " + mail.getDisplayTag(), GuideColors.style20);
+            subjectText.setTextAndFont(mail.getSubject() + "   " + mail.getDisplayTag(), GuideColors.font20);
             // Unread mail is drawn in white and read mail in the other color.
             subjectText.setColor(unread ? -1 : -3267585);
             subjectText.setAlignFlags(20);
             subjectText.setFixedWidth(20);
             item.addComponent(subjectText);
             // The sender line sits 5 px below the subject.
-            summaryText = new TextBlock(2, subjectText.getBottom() + 5, item.getWidth2() - 4);
+            summaryText = new TextLabel(2, subjectText.getBottom() + 5, item.getWidth2() - 4);
             summaryText.setVisible(false);
-            summaryText.setTextAndFont(mail.getSender(), GuideColors.style18);
+            summaryText.setTextAndFont(mail.getSender(), GuideColors.font18);
             summaryText.setAlignFlags(20);
             summaryText.setColor(unread ? -1 : -65536);
             summaryText.setFixedWidth(20);
@@ -142,7 +142,7 @@ public class MailPanel extends BarWidget implements SelectionCallback {
     }
 
     private void drawPanels(Canvas canvas, Paint paint) {
-        TextFont font = GuideColors.style20;
+        TextFont font = GuideColors.font20;
         if (this.typeButtons != null) {
             for (int i = 0; i < this.typeButtons.length; ++i) {
                 if (this.typeButtons[i] != null) {
@@ -154,7 +154,7 @@ public class MailPanel extends BarWidget implements SelectionCallback {
             }
         }
         if (this.inputBox != null) {
-            TextFont valueFont = GuideColors.style16;
+            TextFont valueFont = GuideColors.font16;
             // The label is drawn at the input box corner, and the length counter goes 10 px below
             // the box.
             GameUtils.drawText(canvas, valueFont, LanguageStrings.getString((short) 1373) + ":", -1, this.inputBox.getScreenX(), this.inputBox.getScreenY(), 24);
@@ -210,7 +210,7 @@ public class MailPanel extends BarWidget implements SelectionCallback {
         this.inputBox.setMargins(3, 3);
         this.inputBox.setMaxLines(2);
         this.inputBox.setLineSpacing(250);
-        this.inputBox.setFont(GuideColors.style14);
+        this.inputBox.setFont(GuideColors.font14);
         this.inputBox.setColors(new int[]{-16709311, -15906687});
         this.inputBox.setColor(-1);
         this.inputBox.setAlign(20);
@@ -221,8 +221,8 @@ public class MailPanel extends BarWidget implements SelectionCallback {
         this.sendButton.setZAnchor(40);
         this.rootPanel.addComponent(this.sendButton);
         int buttonWidth = this.inputBox.getWidth2() - (this.sendButton.getWidth2() << 1);
-        TextBlock hint = new TextBlock(this.rootPanel.getWidth2() >> 1, this.sendButton.getLocalY() + (this.sendButton.getHeight2() >> 1), buttonWidth);
-        hint.setTextAndFont(LanguageStrings.getString((short) 1369), GuideColors.style14);
+        TextLabel hint = new TextLabel(this.rootPanel.getWidth2() >> 1, this.sendButton.getLocalY() + (this.sendButton.getHeight2() >> 1), buttonWidth);
+        hint.setTextAndFont(LanguageStrings.getString((short) 1369), GuideColors.font14);
         hint.setVisible(false);
         hint.setColor(-12794895);
         hint.setAlignFlags(3);
@@ -340,7 +340,7 @@ public class MailPanel extends BarWidget implements SelectionCallback {
 
                 if (this.sendButton != null && this.sendButton.isPressed()) {
                     if (this.inputBox == null) {
-                        GameUtils.playSound("edInputContent == null");
+                        GameUtils.showToast("edInputContent == null");
                     } else {
                         String content = this.inputBox.computeClipRect();
                         // Empty or null input only plays the prompt sound and sends nothing.
@@ -351,7 +351,7 @@ public class MailPanel extends BarWidget implements SelectionCallback {
                             LoginRequestManager.getInstance().submitGmQuestion("", id, content);
                             this.inputBox.setText("");
                         } else {
-                            GameUtils.playSound(LanguageStrings.getString((short) 1370));
+                            GameUtils.showToast(LanguageStrings.getString((short) 1370));
                         }
                     }
                 }
@@ -385,7 +385,7 @@ public class MailPanel extends BarWidget implements SelectionCallback {
                         LoginRequestManager.getInstance().requestGmQuestionList();
                     } else if (this.sendButton != null && this.sendButton.isPressed()) {
                         if (this.inputBox == null) {
-                            GameUtils.playSound("edInputContent == null");
+                            GameUtils.showToast("edInputContent == null");
                         } else {
                             String content = this.inputBox.computeClipRect();
                             if (content != null && !"".equals(content)) {
@@ -402,7 +402,7 @@ public class MailPanel extends BarWidget implements SelectionCallback {
                                     this.inputBox.setText("");
                                 }
                             } else {
-                                GameUtils.playSound(LanguageStrings.getString((short) 1370));
+                                GameUtils.showToast(LanguageStrings.getString((short) 1370));
                             }
                         }
                     }
@@ -491,7 +491,7 @@ public class MailPanel extends BarWidget implements SelectionCallback {
                         int screenY = this.headerImage.getScreenY();
                         int width = this.headerImage.getWidth2();
                         int centerY = screenY + (this.headerImage.getHeight2() >> 1);
-                        TextFont font = GuideColors.style18;
+                        TextFont font = GuideColors.font18;
                         ItemInfo9 manager;
                         switch (this.mode) {
                             case 0:
@@ -578,7 +578,7 @@ public class MailPanel extends BarWidget implements SelectionCallback {
         this.typePanel.setVisible(false);
         this.typePanel.setZAnchor(17);
         this.typePanel.setStateFlag((byte) 26);
-        this.typePanel.setColors(new int[]{GuideColors.pairColors[0], GuideColors.pairColors[1]});
+        this.typePanel.setColors(new int[]{GuideColors.textColorPair[0], GuideColors.textColorPair[1]});
         this.typePanel.setImage0(GameResourceCache.loadUiBitmap(95));
         this.rootPanel.addSubLayout(this.typePanel);
         Bitmap tabBitmap = GameResourceCache.loadUiBitmap(120);
@@ -605,7 +605,7 @@ public class MailPanel extends BarWidget implements SelectionCallback {
             this.closeButton = new Button2(this.typePanel.getRight(), sendY);
             this.closeButton.setImages(GameResourceCache.loadUiBitmap(52), GameResourceCache.loadUiBitmap(51));
             this.closeButton.setLabel(LanguageStrings.getString((short) 425));
-            this.closeButton.setFont(GuideColors.style22);
+            this.closeButton.setFont(GuideColors.font22);
             this.closeButton.setFocusColor(-1);
             this.closeButton.setZAnchor(10);
             this.rootPanel.addComponent(this.closeButton);
@@ -613,7 +613,7 @@ public class MailPanel extends BarWidget implements SelectionCallback {
             this.sendButton = new Button2(this.closeButton.getLocalX() - 25, this.closeButton.getLocalY());
             this.sendButton.setImages(GameResourceCache.loadUiBitmap(52), GameResourceCache.loadUiBitmap(51));
             this.sendButton.setLabel(LanguageStrings.getString((short) 1365));
-            this.sendButton.setFont(GuideColors.style22);
+            this.sendButton.setFont(GuideColors.font22);
             this.sendButton.setFocusColor(-1);
             this.sendButton.setZAnchor(24);
             this.rootPanel.addComponent(this.sendButton);
@@ -624,7 +624,7 @@ public class MailPanel extends BarWidget implements SelectionCallback {
             this.inputBox.setStyle((byte) 20);
             this.inputBox.setMargins(3, 3);
             this.inputBox.setMaxLines(2);
-            this.inputBox.setFont(GuideColors.style16);
+            this.inputBox.setFont(GuideColors.font16);
             this.inputBox.setColors(new int[]{-16709311, -12631208});
             this.inputBox.setColor(-1);
             this.inputBox.setAlign(20);

@@ -12,41 +12,41 @@ import java.util.HashMap;
 public class MainMenuScene extends BaseWidget{
 
     /* 注册弹框显示的标签*/
-    private static final String[] registerFieldLabels = {StringTable.get((short) 1379), StringTable.get((short) 1380), StringTable.get((short) 1381)};
+    private static final String[] registerFieldLabels = {LanguageStrings.getString((short) 1379), LanguageStrings.getString((short) 1380), LanguageStrings.getString((short) 1381)};
     /* 注册弹框显示的提示语句*/
     private static final String[] registerFieldHints = {
-            StringTable.get((short) 1382),
-            StringTable.get((short) 842),
-            StringTable.get((short) 1383)
+            LanguageStrings.getString((short) 1382),
+            LanguageStrings.getString((short) 842),
+            LanguageStrings.getString((short) 1383)
     };
 
     /* 四项输入框的标签*/
     private static final String[] loginFieldLabels = {
-            StringTable.get((short) 1384),
-            StringTable.get((short) 1385),
-            StringTable.get((short) 1386),
-            StringTable.get((short) 1387)
+            LanguageStrings.getString((short) 1384),
+            LanguageStrings.getString((short) 1385),
+            LanguageStrings.getString((short) 1386),
+            LanguageStrings.getString((short) 1387)
     };
     /* 四项输入框的提示语句*/
     private static final String[] loginFieldHints = {
-            StringTable.get((short) 1382),
-            StringTable.get((short) 1388),
-            StringTable.get((short) 1389),
-            StringTable.get((short) 1390)
+            LanguageStrings.getString((short) 1382),
+            LanguageStrings.getString((short) 1388),
+            LanguageStrings.getString((short) 1389),
+            LanguageStrings.getString((short) 1390)
     };
 
     /**
      * These are the labels for the bind form (3 rows) and the retrieve form (2 rows). The input
      * arrays are sized from them, and the empty-field messages index them by the same row.
      */
-    private static final String[] bindFieldLabels = {StringTable.get((short) 839) + "：", StringTable.get((short) 840) + "：", StringTable.get((short) 1391)};
-    private static final String[] bindPhoneFieldLabels = {StringTable.get((short) 839) + "：", StringTable.get((short) 1391)};
+    private static final String[] bindFieldLabels = {LanguageStrings.getString((short) 839) + "：", LanguageStrings.getString((short) 840) + "：", LanguageStrings.getString((short) 1391)};
+    private static final String[] bindPhoneFieldLabels = {LanguageStrings.getString((short) 839) + "：", LanguageStrings.getString((short) 1391)};
 
-    private static final String menuTextOne = StringTable.get((short) 609);
-    private static final String menuTextTwo = StringTable.get((short) 478);
-    private static final String menuTextThree = StringTable.get((short) 1392);
-    private static final String menuTextFour = StringTable.get((short) 613);
-    private static final String menuTextFive = StringTable.get((short) 425);
+    private static final String menuTextOne = LanguageStrings.getString((short) 609);
+    private static final String menuTextTwo = LanguageStrings.getString((short) 478);
+    private static final String menuTextThree = LanguageStrings.getString((short) 1392);
+    private static final String menuTextFour = LanguageStrings.getString((short) 613);
+    private static final String menuTextFive = LanguageStrings.getString((short) 425);
     /**
      * Slot i of the ring shows avatar id avatarIds[i]. getAvatarId maps the selected slot back
      * through this table.
@@ -179,36 +179,36 @@ public class MainMenuScene extends BaseWidget{
     private void buildPlayerMenu() {
         this.playerMenuPanel = new ContainerLayout(0, 0, GameActivity.getScreenWidth(), GameActivity.getScreenHeight());
         this.playerMenuPanel.setTouchable(false);
-        ContainerLayout panel = new ContainerLayout(this.playerMenuPanel.getWidth() >> 1, this.playerMenuPanel.getHeight() >> 1, 535, 420);
-        panel.setAnchor(3);
-        panel.setFrameImages(new Bitmap[]{GameResourceCache.getBitmap(47),GameResourceCache.getBitmap(48),GameResourceCache.getBitmap(60),GameResourceCache.getBitmap(50),
-                null,GameResourceCache.getBitmap(62),GameResourceCache.getBitmap(63), GameResourceCache.getBitmap(64)});
+        ContainerLayout panel = new ContainerLayout(this.playerMenuPanel.getWidth2() >> 1, this.playerMenuPanel.getHeight2() >> 1, 535, 420);
+        panel.setZAnchor(3);
+        panel.setFrameImages(new Bitmap[]{GameResourceCache.loadUiBitmap(47),GameResourceCache.loadUiBitmap(48),GameResourceCache.loadUiBitmap(60),GameResourceCache.loadUiBitmap(50),
+                null,GameResourceCache.loadUiBitmap(62),GameResourceCache.loadUiBitmap(63), GameResourceCache.loadUiBitmap(64)});
         panel.setStyle((byte)43);
-        panel.setTitle(StringTable.get((short) 1407));
+        panel.setTitle(LanguageStrings.getString((short) 1407));
         panel.setTouchable(false);
-        this.cancelButton = new Button2(20, panel.getHeight() - 20);
-        this.cancelButton.setImages(GameResourceCache.getBitmap(103), GameResourceCache.getBitmap(104));
-        this.cancelButton.setText(StringTable.get((short) 63));
-        this.cancelButton.setAnchor(36);
+        this.cancelButton = new Button2(20, panel.getHeight2() - 20);
+        this.cancelButton.setImages(GameResourceCache.loadUiBitmap(103), GameResourceCache.loadUiBitmap(104));
+        this.cancelButton.setText(LanguageStrings.getString((short) 63));
+        this.cancelButton.setZAnchor(36);
         this.cancelButton.setLabelColor(-1);
-        this.cancelButton.setFont(GuideColors.buttonFont);
-        this.okButton = new Button2(panel.getWidth() - 20, panel.getHeight() - 20);
-        this.okButton.setImages(GameResourceCache.getBitmap(103), GameResourceCache.getBitmap(104));
-        this.okButton.setText(StringTable.get((short) 425));
-        this.okButton.setAnchor(40);
+        this.cancelButton.setFont(GuideColors.font20);
+        this.okButton = new Button2(panel.getWidth2() - 20, panel.getHeight2() - 20);
+        this.okButton.setImages(GameResourceCache.loadUiBitmap(103), GameResourceCache.loadUiBitmap(104));
+        this.okButton.setText(LanguageStrings.getString((short) 425));
+        this.okButton.setZAnchor(40);
         this.okButton.setLabelColor(-1);
-        this.okButton.setFont(GuideColors.buttonFont);
-        ContainerLayout subPanel = new ContainerLayout(panel.getWidth() >> 1, panel.getHeight() >> 1, panel.getWidth() - 50, panel.getHeight() - 140);
-        subPanel.setAnchor(3);
+        this.okButton.setFont(GuideColors.font20);
+        ContainerLayout subPanel = new ContainerLayout(panel.getWidth2() >> 1, panel.getHeight2() >> 1, panel.getWidth2() - 50, panel.getHeight2() - 140);
+        subPanel.setZAnchor(3);
         subPanel.setStyle((byte)41);
-        subPanel.setFrameImages(new Bitmap[]{null, null, GameResourceCache.getBitmap(95), GameResourceCache.getBitmap(157) ,null});
-        panel.addChild(subPanel);
+        subPanel.setFrameImages(new Bitmap[]{null, null, GameResourceCache.loadUiBitmap(95), GameResourceCache.loadUiBitmap(157) ,null});
+        panel.addSubLayout(subPanel);
         this.playerMenuInputs = new EditTextWidget[bindPhoneFieldLabels.length];
         int y = 20;
         int _id = 0;
         while (true) {
             if (_id < this.playerMenuInputs.length) {
-                ContainerLayout _container = new ContainerLayout(subPanel.getWidth() >> 1, y, 0, 0);
+                ContainerLayout _container = new ContainerLayout(subPanel.getWidth2() >> 1, y, 0, 0);
                 TextLabel _label = new TextLabel(0, 0);
                 _label.setTextWithFont(bindPhoneFieldLabels[_id], GuideColors.labelFont);
                 _label.setTextColor(-1);
@@ -220,33 +220,33 @@ public class MainMenuScene extends BaseWidget{
                 }
                 this.playerMenuInputs[_id].setStyle((byte)10);
                 this.playerMenuInputs[_id].setTextColor(-1);
-                _container.addChild(_label);
-                _container.addChild(this.playerMenuInputs[_id]);
+                _container.addComponent(_label);
+                _container.addComponent(this.playerMenuInputs[_id]);
                 // The row's size comes from its content first, and only then is the label centred
                 // on that height.
                 _container.setSize(_container.getContentWidth(), _container.getContentHeight());
-                _container.setAnchor(17);
-                _label.setY(_container.getHeight() >> 1);
-                _label.setAnchor(6);
-                subPanel.addChild(_container);
+                _container.setZAnchor(17);
+                _label.setY(_container.getHeight2() >> 1);
+                _label.setZAnchor(6);
+                subPanel.addSubLayout(_container);
                 y += 63;
                 _id++;
             } else {
-                ContainerLayout _container = new ContainerLayout(subPanel.getWidth() >> 1, subPanel.getHeight() - 10, subPanel.getWidth() - 20, 80);
-                _container.setAnchor(33);
+                ContainerLayout _container = new ContainerLayout(subPanel.getWidth2() >> 1, subPanel.getHeight2() - 10, subPanel.getWidth2() - 20, 80);
+                _container.setZAnchor(33);
                 _container.setStyle((byte)20);
                 _container.setInsets(3, 3);
                 _container.setBorderWidth(3);
                 _container.setGradientColors(new int[]{-16644565, -12428406});
-                subPanel.addChild(_container);
-                TextLabel _label = new TextLabel(_container.getWidth() >> 1, _container.getHeight() >> 1, _container.getWidth() - 50);
-                _label.setTextWithFont(StringTable.get((short) 1408), GuideColors.smallFont);
+                subPanel.addSubLayout(_container);
+                TextLabel _label = new TextLabel(_container.getWidth2() >> 1, _container.getHeight2() >> 1, _container.getWidth2() - 50);
+                _label.setTextWithFont(LanguageStrings.getString((short) 1408), GuideColors.font14);
                 _label.setTextColor(-16665615);
-                _label.setAnchor(3);
-                _container.addChild(_label);
-                panel.addChild(this.okButton);
-                panel.addChild(this.cancelButton);
-                this.playerMenuPanel.addChild(panel);
+                _label.setZAnchor(3);
+                _container.addComponent(_label);
+                panel.addComponent(this.okButton);
+                panel.addComponent(this.cancelButton);
+                this.playerMenuPanel.addSubLayout(panel);
                 return;
             }
         }
@@ -257,69 +257,69 @@ public class MainMenuScene extends BaseWidget{
         // At least one of defaultServerItem and serverItems must be set before this view is built,
         // because selectedAvatarSprite at the end reads one of them.
         this.serverPanel = new ContainerLayout(0, 0, GameActivity.getScreenWidth(), GameActivity.getScreenHeight());
-        this.serverPanel.setFrameImages(new Bitmap[]{GameResourceCache.getBitmap(47), GameResourceCache.getBitmap(48), GameResourceCache.getBitmap(60), GameResourceCache.getBitmap(50), null, GameResourceCache.getBitmap(62), GameResourceCache.getBitmap(63), GameResourceCache.getBitmap(64)});
+        this.serverPanel.setFrameImages(new Bitmap[]{GameResourceCache.loadUiBitmap(47), GameResourceCache.loadUiBitmap(48), GameResourceCache.loadUiBitmap(60), GameResourceCache.loadUiBitmap(50), null, GameResourceCache.loadUiBitmap(62), GameResourceCache.loadUiBitmap(63), GameResourceCache.loadUiBitmap(64)});
         this.serverPanel.setStyle((byte)43);
-        this.serverPanel.setTitle(StringTable.get((short) 1770));
+        this.serverPanel.setTitle(LanguageStrings.getString((short) 1770));
         this.serverPanel.setTouchable(false);
-        int half = this.serverPanel.getWidth() / 5;
-        this.cancelButton = new Button2((this.serverPanel.getWidth() / 2) - half, this.serverPanel.getHeight() - 20);
-        this.cancelButton.setImages(GameResourceCache.getBitmap(110), GameResourceCache.getBitmap(111));
-        this.cancelButton.setText(StringTable.get((short) 863));
-        this.cancelButton.setAnchor(40);
-        this.cancelButton.setFont(GuideColors.buttonFont);
-        this.okButton = new Button2(half + (this.serverPanel.getWidth() / 2), this.serverPanel.getHeight() - 20);
-        this.okButton.setImages(GameResourceCache.getBitmap(110), GameResourceCache.getBitmap(111));
-        this.okButton.setText(StringTable.get((short) 425));
-        this.okButton.setAnchor(36);
-        this.okButton.setFont(GuideColors.buttonFont);
-        this.serverPanel.addChild(this.okButton);
-        this.serverPanel.addChild(this.cancelButton);
-        Bitmap listBg = GameResourceCache.getBitmap(157);
-        ContainerLayout panel2 = new ContainerLayout(this.serverPanel.getWidth() >> 1, this.serverPanel.getHeight() >> 1, this.serverPanel.getWidth() - 60, listBg.getHeight());
-        panel2.setAnchor(3);
+        int half = this.serverPanel.getWidth2() / 5;
+        this.cancelButton = new Button2((this.serverPanel.getWidth2() / 2) - half, this.serverPanel.getHeight2() - 20);
+        this.cancelButton.setImages(GameResourceCache.loadUiBitmap(110), GameResourceCache.loadUiBitmap(111));
+        this.cancelButton.setText(LanguageStrings.getString((short) 863));
+        this.cancelButton.setZAnchor(40);
+        this.cancelButton.setFont(GuideColors.font20);
+        this.okButton = new Button2(half + (this.serverPanel.getWidth2() / 2), this.serverPanel.getHeight2() - 20);
+        this.okButton.setImages(GameResourceCache.loadUiBitmap(110), GameResourceCache.loadUiBitmap(111));
+        this.okButton.setText(LanguageStrings.getString((short) 425));
+        this.okButton.setZAnchor(36);
+        this.okButton.setFont(GuideColors.font20);
+        this.serverPanel.addComponent(this.okButton);
+        this.serverPanel.addComponent(this.cancelButton);
+        Bitmap listBg = GameResourceCache.loadUiBitmap(157);
+        ContainerLayout panel2 = new ContainerLayout(this.serverPanel.getWidth2() >> 1, this.serverPanel.getHeight2() >> 1, this.serverPanel.getWidth2() - 60, listBg.getHeight());
+        panel2.setZAnchor(3);
         panel2.setStyle((byte)41);
-        panel2.setFrameImages(new Bitmap[]{null, null, GameResourceCache.getBitmap(95), listBg, null});
+        panel2.setFrameImages(new Bitmap[]{null, null, GameResourceCache.loadUiBitmap(95), listBg, null});
         panel2.setTouchable(false);
-        this.serverPanel.addChild(panel2);
-        Bitmap frameBitmap = GameResourceCache.getBitmap(53);
+        this.serverPanel.addSubLayout(panel2);
+        Bitmap frameBitmap = GameResourceCache.loadUiBitmap(53);
         ContainerLayout panel4 = null;
         // When a recommended entry is present it starts selected, which is what -1 in
         // selectedIndexAvatar and lastSelectedAvatar means. Without one, grid slot 0 starts
         // selected.
         if (this.defaultServerItem != null) {
             this.selectedIndexAvatar = -1;
-            panel4 = new ContainerLayout(panel2.getWidth() >> 1, 5, panel2.getWidth() - 20, 80);
-            panel4.setAnchor(17);
+            panel4 = new ContainerLayout(panel2.getWidth2() >> 1, 5, panel2.getWidth2() - 20, 80);
+            panel4.setZAnchor(17);
             panel4.setTouchable(false);
-            panel2.addChild(panel4);
-            Button2 titleBtn = new Button2(panel4.getWidth() >> 1, 0, frameBitmap.getWidth() << 1, frameBitmap.getHeight());
-            titleBtn.setAnchor(17);
+            panel2.addSubLayout(panel4);
+            Button2 titleBtn = new Button2(panel4.getWidth2() >> 1, 0, frameBitmap.getWidth() << 1, frameBitmap.getHeight());
+            titleBtn.setZAnchor(17);
             titleBtn.setStyle((byte)3);
             titleBtn.setBackground(frameBitmap);
-            titleBtn.setText(StringTable.get((short) 1409));
+            titleBtn.setText(LanguageStrings.getString((short) 1409));
             titleBtn.setTouchable(false);
-            panel4.addChild(titleBtn);
-            ContainerLayout panel5 = new ContainerLayout(panel4.getWidth() >> 1, titleBtn.getBottom() + 5, panel4.getWidth(), 40);
-            panel5.setAnchor(17);
+            panel4.addComponent(titleBtn);
+            ContainerLayout panel5 = new ContainerLayout(panel4.getWidth2() >> 1, titleBtn.getBottom() + 5, panel4.getWidth2(), 40);
+            panel5.setZAnchor(17);
             panel5.setStyle((byte)20);
             panel5.setInsets(3, 3);
             panel5.setBorderWidth(3);
             panel5.setClipChildren(false);
             panel5.setGradientColors(new int[]{-16644565, -12428406});
-            panel4.addChild(panel5);
-            int height2 = panel5.getHeight();
+            panel4.addSubLayout(panel5);
+            int height2 = panel5.getHeight2();
             this.randomButton = createServerEntry(this.defaultServerItem);
             this.randomButton.setFocusable(false);
             this.randomButton.setTouchable(true);
             this.randomButton.setClipChildren(false);
-            this.randomButton.setPosition(panel4.getWidth() >> 1, height2 >> 1);
-            this.randomButton.setAnchor(3);
+            this.randomButton.setPosition(panel4.getWidth2() >> 1, height2 >> 1);
+            this.randomButton.setZAnchor(3);
             if (this.selectedIndexAvatar == -1) {
-                this.randomButton.setImage(GameResourceCache.getBitmap(777));
+                this.randomButton.setImage(GameResourceCache.loadUiBitmap(777));
             } else {
-                this.randomButton.setImage(GameResourceCache.getBitmap(776));
+                this.randomButton.setImage(GameResourceCache.loadUiBitmap(776));
             }
-            panel5.addChild(this.randomButton);
+            panel5.addSubLayout(this.randomButton);
         }else{
             this.selectedIndexAvatar = 0;
         }
@@ -331,22 +331,22 @@ public class MainMenuScene extends BaseWidget{
             // When the recommended block takes the top of the list area, the list is shorter (215
             // instead of 260) and its rows sit closer (5 instead of 15 pixels apart).
             if (this.defaultServerItem != null && panel4 != null) {
-                listTitle = new Button2(panel2.getWidth() >> 1, panel4.getBottom(), frameBitmap.getWidth() << 1, frameBitmap.getHeight());
+                listTitle = new Button2(panel2.getWidth2() >> 1, panel4.getBottom(), frameBitmap.getWidth() << 1, frameBitmap.getHeight());
                 btnStep = 5;
                 listHeight = 215;
             } else {
                 listHeight = 260;
                 btnStep = 15;
-                listTitle = new Button2(panel2.getWidth() >> 1, 20, frameBitmap.getWidth() << 1, frameBitmap.getHeight());
+                listTitle = new Button2(panel2.getWidth2() >> 1, 20, frameBitmap.getWidth() << 1, frameBitmap.getHeight());
             }
 
             listTitle.setTouchable(false);
             listTitle.setStyle((byte)3);
             listTitle.setBackground(frameBitmap);
-            listTitle.setText(StringTable.get((short) 1410));
+            listTitle.setText(LanguageStrings.getString((short) 1410));
             listTitle.setTouchable(false);
-            listTitle.setAnchor(17);
-            panel2.addChild(listTitle);
+            listTitle.setZAnchor(17);
+            panel2.addComponent(listTitle);
 
             // At most 8 entries are built per page. itemPageCount is the ceiling of length / 8, so
             // 17 servers give 2 plus 1 for the remainder, which is 3 pages. An empty array gives 0
@@ -361,14 +361,14 @@ public class MainMenuScene extends BaseWidget{
                 this.itemPage = this.itemPageCount;
             }
 
-            ContainerLayout panel6 = new ContainerLayout(panel2.getWidth() >> 1, listTitle.getBottom() + 5, panel2.getWidth() - 20, listHeight);
-            panel6.setAnchor(17);
+            ContainerLayout panel6 = new ContainerLayout(panel2.getWidth2() >> 1, listTitle.getBottom() + 5, panel2.getWidth2() - 20, listHeight);
+            panel6.setZAnchor(17);
             panel6.setStyle((byte)20);
             panel6.setInsets(3, 3);
             panel6.setBorderWidth(3);
             panel6.setGradientColors(new int[]{-16644565, -12428406});
             panel6.setTouchable(false);
-            panel2.addChild(panel6);
+            panel2.addSubLayout(panel6);
 
             int j = 0;
             this.avatarButtons = new ContainerLayout[btnCount];
@@ -379,49 +379,49 @@ public class MainMenuScene extends BaseWidget{
                 int _y = j / 2;
                 int _align = j % 2;
                 int offY = _align == 1 ? 8 : 4;
-                int _x = _align == 1 ? panel6.getWidth() - 20 : 20;
+                int _x = _align == 1 ? panel6.getWidth2() - 20 : 20;
                 this.avatarButtons[j] = createServerEntry(this.serverItems[j]);
-                this.avatarButtons[j].setPosition(_x, _y * (avatarButtons[j].getHeight() + btnStep) + 10);
-                this.avatarButtons[j].setAnchor(offY | 16);
+                this.avatarButtons[j].setPosition(_x, _y * (avatarButtons[j].getHeight2() + btnStep) + 10);
+                this.avatarButtons[j].setZAnchor(offY | 16);
                 this.avatarButtons[j].setFocusable(false);
                 this.avatarButtons[j].setTouchable(true);
                 this.avatarButtons[j].setClipChildren(false);
                 if (j == this.selectedIndexAvatar) {
-                    this.avatarButtons[j].setImage(GameResourceCache.getBitmap(775));
+                    this.avatarButtons[j].setImage(GameResourceCache.loadUiBitmap(775));
                 } else {
-                    this.avatarButtons[j].setImage(GameResourceCache.getBitmap(774));
+                    this.avatarButtons[j].setImage(GameResourceCache.loadUiBitmap(774));
                 }
-                panel6.addChild(this.avatarButtons[j]);
+                panel6.addSubLayout(this.avatarButtons[j]);
                 ++j;
             }
         }
 
-        Bitmap pageBg = GameResourceCache.getBitmap(56);
-        Bitmap arrowPic = GameResourceCache.getBitmap(54);
-        ContainerLayout panel7 = new ContainerLayout(this.serverPanel.getWidth() >> 1, this.okButton.getTop() + this.okButton.getHeight() / 2, (pageBg.getWidth() << 1) - 35, arrowPic.getHeight());
-        panel7.setAnchor(3);
+        Bitmap pageBg = GameResourceCache.loadUiBitmap(56);
+        Bitmap arrowPic = GameResourceCache.loadUiBitmap(54);
+        ContainerLayout panel7 = new ContainerLayout(this.serverPanel.getWidth2() >> 1, this.okButton.getTop() + this.okButton.getHeight2() / 2, (pageBg.getWidth() << 1) - 35, arrowPic.getHeight());
+        panel7.setZAnchor(3);
         panel7.setStyle((byte)33);
-        panel7.setBackground(GameResourceCache.getBitmap(114));
+        panel7.setBackground(GameResourceCache.loadUiBitmap(114));
         panel7.setGradientColors(new int[]{-16776164});
         panel7.setBorderWidth(3);
         panel7.setInsets(2, 2);
         panel7.setTouchable(false);
-        this.pageIndicator = new TextLabel(panel7.getLeft() + (panel7.getWidth() >> 1), panel7.getTop() + (panel7.getHeight() >> 1));
+        this.pageIndicator = new TextLabel(panel7.getLeft() + (panel7.getWidth2() >> 1), panel7.getTop() + (panel7.getHeight2() >> 1));
         this.pageIndicator.setText(this.itemPage + "/" + this.itemPageCount);
-        this.pageIndicator.setFont(GuideColors.colorFonts[0][0]);
-        this.pageIndicator.setAnchor(3);
+        this.pageIndicator.setFont(GuideColors.pairedFonts[0]);
+        this.pageIndicator.setZAnchor(3);
         this.pageIndicator.setTouchable(false);
-        this.prevItemsButton = new Button2(panel7.getLeft() - (arrowPic.getWidth() >> 1), panel7.getTop() + (panel7.getHeight() >> 1));
-        this.prevItemsButton.setImages(arrowPic, GameResourceCache.getBitmap(55));
-        this.prevItemsButton.setAnchor(6);
-        this.nextItemsButton = new Button2(panel7.getLeft() + panel7.getWidth() + (arrowPic.getWidth() >> 1), panel7.getTop() + (panel7.getHeight() >> 1));
-        this.nextItemsButton.setImages(arrowPic, GameResourceCache.getBitmap(55));
-        this.nextItemsButton.setAnchor(10);
+        this.prevItemsButton = new Button2(panel7.getLeft() - (arrowPic.getWidth() >> 1), panel7.getTop() + (panel7.getHeight2() >> 1));
+        this.prevItemsButton.setImages(arrowPic, GameResourceCache.loadUiBitmap(55));
+        this.prevItemsButton.setZAnchor(6);
+        this.nextItemsButton = new Button2(panel7.getLeft() + panel7.getWidth2() + (arrowPic.getWidth() >> 1), panel7.getTop() + (panel7.getHeight2() >> 1));
+        this.nextItemsButton.setImages(arrowPic, GameResourceCache.loadUiBitmap(55));
+        this.nextItemsButton.setZAnchor(10);
         this.nextItemsButton.setFlip(1);
-        this.serverPanel.addChild(this.pageIndicator);
-        this.serverPanel.addChild(this.prevItemsButton);
-        this.serverPanel.addChild(this.nextItemsButton);
-        this.serverPanel.addChild(panel7);
+        this.serverPanel.addComponent(this.pageIndicator);
+        this.serverPanel.addComponent(this.prevItemsButton);
+        this.serverPanel.addComponent(this.nextItemsButton);
+        this.serverPanel.addSubLayout(panel7);
         // lastSelectedAvatar must equal selectedIndexAvatar before selectedAvatarSprite reads it.
         // That call also needs cancelButton, which is built above.
         this.lastSelectedAvatar = this.selectedIndexAvatar;
@@ -455,71 +455,71 @@ public class MainMenuScene extends BaseWidget{
 
     /* 账号信息弹框*/
     private void buildSettingsPanel() {
-        Bitmap panelBg = GameResourceCache.getBitmap(59);
+        Bitmap panelBg = GameResourceCache.loadUiBitmap(59);
         // Shows the stored account and password as text. The title depends on isGuest, and guests
         // get two extra labels above and below that text.
         this.settingsPanel = new ContainerLayout(GameActivity.getScreenWidth() >> 1, GameActivity.getScreenHeight() >> 1, panelBg.getWidth() << 1, 325);
-        this.settingsPanel.setAnchor(3);
-        this.settingsPanel.setTitle(!this.isGuest ? StringTable.get((short) 1412) : StringTable.get((short) 1393));
+        this.settingsPanel.setZAnchor(3);
+        this.settingsPanel.setTitle(!this.isGuest ? LanguageStrings.getString((short) 1412) : LanguageStrings.getString((short) 1393));
         this.settingsPanel.setStyle((byte)12);
         this.settingsPanel.setBackground(panelBg);
         this.settingsPanel.setTouchable(false);
-        ContainerLayout panel = new ContainerLayout(this.settingsPanel.getWidth() >> 1, this.settingsPanel.getHeight() >> 1, this.settingsPanel.getWidth() - 10, 80);
-        panel.setAnchor(3);
-        this.settingsPanel.addChild(panel);
-        TextLabel textLabel = new TextLabel(panel.getWidth() >> 1, panel.getHeight() >> 1, panel.getWidth());
-        textLabel.setTextWithSpacing(StringTable.get((short) 839) + ":" + this.userInfo.getAccount() + "\n" + StringTable.get((short) 840) + ":" + this.userInfo.getPassword(), GuideColors.buttonFont, 18);
-        textLabel.setAnchor(3);
+        ContainerLayout panel = new ContainerLayout(this.settingsPanel.getWidth2() >> 1, this.settingsPanel.getHeight2() >> 1, this.settingsPanel.getWidth2() - 10, 80);
+        panel.setZAnchor(3);
+        this.settingsPanel.addSubLayout(panel);
+        TextLabel textLabel = new TextLabel(panel.getWidth2() >> 1, panel.getHeight2() >> 1, panel.getWidth2());
+        textLabel.setTextWithSpacing(LanguageStrings.getString((short) 839) + ":" + this.userInfo.getAccount() + "\n" + LanguageStrings.getString((short) 840) + ":" + this.userInfo.getPassword(), GuideColors.font20, 18);
+        textLabel.setZAnchor(3);
         textLabel.setTextAlign(3);
-        panel.addChild(textLabel);
+        panel.addComponent(textLabel);
         if (this.isGuest) {
-            TextLabel label3 = new TextLabel(this.settingsPanel.getWidth() >> 1, panel.getBottom() + 20);
-            label3.setTextWithFont(StringTable.get((short) 1413), GuideColors.buttonFont);
-            label3.setAnchor(17);
+            TextLabel label3 = new TextLabel(this.settingsPanel.getWidth2() >> 1, panel.getBottom() + 20);
+            label3.setTextWithFont(LanguageStrings.getString((short) 1413), GuideColors.font20);
+            label3.setZAnchor(17);
             label3.setTextColor(-11427388);
-            this.settingsPanel.addChild(label3);
-            TextLabel label4 = new TextLabel(this.settingsPanel.getWidth() >> 1, panel.getTop() - 20);
-            label4.setTextWithFont(StringTable.get((short) 1414), GuideColors.buttonFont);
-            label4.setAnchor(33);
+            this.settingsPanel.addComponent(label3);
+            TextLabel label4 = new TextLabel(this.settingsPanel.getWidth2() >> 1, panel.getTop() - 20);
+            label4.setTextWithFont(LanguageStrings.getString((short) 1414), GuideColors.font20);
+            label4.setZAnchor(33);
             label4.setTextColor(-11427388);
-            this.settingsPanel.addChild(label4);
+            this.settingsPanel.addComponent(label4);
         }
         // This is the corner button at the dialog's top-right.
-        this.okButton = new Button2(this.settingsPanel.getWidth() - 2, 2);
-        this.okButton.setImages(GameResourceCache.getBitmap(57), GameResourceCache.getBitmap(58));
-        this.okButton.setAnchor(24);
-        this.settingsPanel.addChild(this.okButton);
-        this.cancelButton = new Button2(this.settingsPanel.getWidth() >> 1, this.settingsPanel.getHeight() - 15);
-        this.cancelButton.setImages(GameResourceCache.getBitmap(110), GameResourceCache.getBitmap(111));
-        this.cancelButton.setText(StringTable.get((short) 63));
-        this.cancelButton.setAnchor(33);
+        this.okButton = new Button2(this.settingsPanel.getWidth2() - 2, 2);
+        this.okButton.setImages(GameResourceCache.loadUiBitmap(57), GameResourceCache.loadUiBitmap(58));
+        this.okButton.setZAnchor(24);
+        this.settingsPanel.addComponent(this.okButton);
+        this.cancelButton = new Button2(this.settingsPanel.getWidth2() >> 1, this.settingsPanel.getHeight2() - 15);
+        this.cancelButton.setImages(GameResourceCache.loadUiBitmap(110), GameResourceCache.loadUiBitmap(111));
+        this.cancelButton.setText(LanguageStrings.getString((short) 63));
+        this.cancelButton.setZAnchor(33);
         this.cancelButton.setLabelColor(-1);
-        this.cancelButton.setFont(GuideColors.buttonFont);
-        this.settingsPanel.addChild(this.cancelButton);
+        this.cancelButton.setFont(GuideColors.font20);
+        this.settingsPanel.addComponent(this.cancelButton);
         // Updates the first label of the login menu, which is still alive under this dialog.
         this.refreshNameLabel();
     }
 
     private void buildModePanel() {
         this.modePanel = new ContainerLayout(0, 0, GameActivity.getScreenWidth(), GameActivity.getScreenHeight());
-        ContainerLayout panel = new ContainerLayout(this.modePanel.getWidth() >> 1, this.modePanel.getHeight() >> 1, 535, 420);
-        panel.setAnchor(3);
-        panel.setFrameImages(new Bitmap[]{GameResourceCache.getBitmap(47),GameResourceCache.getBitmap(48),GameResourceCache.getBitmap(60),GameResourceCache.getBitmap(50),
-                null,GameResourceCache.getBitmap(62),GameResourceCache.getBitmap(63), GameResourceCache.getBitmap(64)});
+        ContainerLayout panel = new ContainerLayout(this.modePanel.getWidth2() >> 1, this.modePanel.getHeight2() >> 1, 535, 420);
+        panel.setZAnchor(3);
+        panel.setFrameImages(new Bitmap[]{GameResourceCache.loadUiBitmap(47),GameResourceCache.loadUiBitmap(48),GameResourceCache.loadUiBitmap(60),GameResourceCache.loadUiBitmap(50),
+                null,GameResourceCache.loadUiBitmap(62),GameResourceCache.loadUiBitmap(63), GameResourceCache.loadUiBitmap(64)});
         panel.setStyle((byte)43);
-        panel.setTitle(StringTable.get((short) 1771));
+        panel.setTitle(LanguageStrings.getString((short) 1771));
         panel.setTouchable(false);
-        Bitmap btnBg = GameResourceCache.getBitmap(38);
-        Bitmap txtPic = GameResourceCache.getBitmap(37);
-        final String[] modes = {StringTable.get((short) 1404),StringTable.get((short) 1405),StringTable.get((short) 1407),StringTable.get((short) 425)};
+        Bitmap btnBg = GameResourceCache.loadUiBitmap(38);
+        Bitmap txtPic = GameResourceCache.loadUiBitmap(37);
+        final String[] modes = {LanguageStrings.getString((short) 1404),LanguageStrings.getString((short) 1405),LanguageStrings.getString((short) 1407),LanguageStrings.getString((short) 425)};
         this.modeButtons = new Button2[modes.length];
         // The start y centres 4 buttons with 25 pixel gaps in the 420 pixel panel. For 60 pixel
         // buttons this is (420 - (85 * 4 - 25)) / 2 = 52.
-        int y = (panel.getHeight() - ((btnBg.getHeight() + 25) * 4 - 25)) >> 1;
+        int y = (panel.getHeight2() - ((btnBg.getHeight() + 25) * 4 - 25)) >> 1;
         for (int i = 0; i < modes.length; i++) {
-            this.modeButtons[i] = new Button2(panel.getWidth() >> 1, y);
+            this.modeButtons[i] = new Button2(panel.getWidth2() >> 1, y);
             this.modeButtons[i].setImages(btnBg, txtPic);
-            this.modeButtons[i].setAnchor(17);
+            this.modeButtons[i].setZAnchor(17);
             this.modeButtons[i].setText(modes[i]);
             this.modeButtons[i].setLabelColor(-1);
             this.modeButtons[i].setFont(GuideColors.labelFont);
@@ -529,22 +529,22 @@ public class MainMenuScene extends BaseWidget{
                 this.modeButtons[i].setEnabled(false);
             }
             y = this.modeButtons[i].getBottom() + 25;
-            panel.addChild(this.modeButtons[i]);
+            panel.addComponent(this.modeButtons[i]);
         }
-        this.modePanel.addChild(panel);
+        this.modePanel.addSubLayout(panel);
     }
 
     private void buildMainMenuPanel() {
         this.mainMenuPanel = new ContainerLayout(0, 0, GameActivity.getScreenWidth(), GameActivity.getScreenHeight());
-        ContainerLayout panel = new ContainerLayout(this.mainMenuPanel.getWidth() >> 1, this.mainMenuPanel.getHeight() >> 1, 535, 420);
-        panel.setAnchor(3);
-        panel.setFrameImages(new Bitmap[]{GameResourceCache.getBitmap(47),GameResourceCache.getBitmap(48),GameResourceCache.getBitmap(60),GameResourceCache.getBitmap(50),
-                null,GameResourceCache.getBitmap(62),GameResourceCache.getBitmap(63), GameResourceCache.getBitmap(64)});
+        ContainerLayout panel = new ContainerLayout(this.mainMenuPanel.getWidth2() >> 1, this.mainMenuPanel.getHeight2() >> 1, 535, 420);
+        panel.setZAnchor(3);
+        panel.setFrameImages(new Bitmap[]{GameResourceCache.loadUiBitmap(47),GameResourceCache.loadUiBitmap(48),GameResourceCache.loadUiBitmap(60),GameResourceCache.loadUiBitmap(50),
+                null,GameResourceCache.loadUiBitmap(62),GameResourceCache.loadUiBitmap(63), GameResourceCache.loadUiBitmap(64)});
         panel.setStyle((byte)43);
-        panel.setTitle(StringTable.get((short) 614));
+        panel.setTitle(LanguageStrings.getString((short) 614));
         panel.setTouchable(false);
-        Bitmap btnBg = GameResourceCache.getBitmap(38);
-        Bitmap txtPic = GameResourceCache.getBitmap(37);
+        Bitmap btnBg = GameResourceCache.loadUiBitmap(38);
+        Bitmap txtPic = GameResourceCache.loadUiBitmap(37);
         final String[] modes = {menuTextOne,menuTextTwo,menuTextThree, menuTextFour, menuTextFive};
         // The click handler switches on these ids, not on array positions. The button with id 0 is
         // built disabled.
@@ -552,73 +552,73 @@ public class MainMenuScene extends BaseWidget{
         this.mainMenuButtons = new Button2[modes.length];
         // This centres 5 buttons with 17 pixel gaps. For 60 pixel buttons it is (420 - (77 * 5 -
         // 17)) / 2 = 26.
-        int y = (panel.getHeight() - ((btnBg.getHeight() + 17) * 5 - 17)) >> 1;
+        int y = (panel.getHeight2() - ((btnBg.getHeight() + 17) * 5 - 17)) >> 1;
         for (int i = 0; i < modes.length; i++) {
-            this.mainMenuButtons[i] = new Button2(panel.getWidth() >> 1, y);
+            this.mainMenuButtons[i] = new Button2(panel.getWidth2() >> 1, y);
             this.mainMenuButtons[i].setImages(btnBg, txtPic);
-            this.mainMenuButtons[i].setAnchor(17);
+            this.mainMenuButtons[i].setZAnchor(17);
             this.mainMenuButtons[i].setText(modes[i]);
             this.mainMenuButtons[i].setId(ids[i]);
             this.mainMenuButtons[i].setLabelColor(-1);
             this.mainMenuButtons[i].setFont(GuideColors.labelFont);
             y = this.mainMenuButtons[i].getBottom() + 17;
-            panel.addChild(this.mainMenuButtons[i]);
+            panel.addComponent(this.mainMenuButtons[i]);
             if (ids[i] == 0) {
                 this.mainMenuButtons[i].setEnabled(false);
             }
         }
-        this.mainMenuPanel.addChild(panel);
+        this.mainMenuPanel.addSubLayout(panel);
     }
 
     private void buildInfoPanel() {
         this.infoPanel = new ContainerLayout(0, 0, GameActivity.getScreenWidth(), GameActivity.getScreenHeight());
-        ContainerLayout panel = new ContainerLayout(this.infoPanel.getWidth() >> 1, this.infoPanel.getHeight() >> 1, 535, 420);
-        panel.setAnchor(3);
-        panel.setFrameImages(new Bitmap[]{GameResourceCache.getBitmap(47),GameResourceCache.getBitmap(48),GameResourceCache.getBitmap(60),GameResourceCache.getBitmap(50),
-                null,GameResourceCache.getBitmap(62),GameResourceCache.getBitmap(63), GameResourceCache.getBitmap(64)});
+        ContainerLayout panel = new ContainerLayout(this.infoPanel.getWidth2() >> 1, this.infoPanel.getHeight2() >> 1, 535, 420);
+        panel.setZAnchor(3);
+        panel.setFrameImages(new Bitmap[]{GameResourceCache.loadUiBitmap(47),GameResourceCache.loadUiBitmap(48),GameResourceCache.loadUiBitmap(60),GameResourceCache.loadUiBitmap(50),
+                null,GameResourceCache.loadUiBitmap(62),GameResourceCache.loadUiBitmap(63), GameResourceCache.loadUiBitmap(64)});
         panel.setStyle((byte)43);
-        panel.setTitle(StringTable.get((short) 1415));
+        panel.setTitle(LanguageStrings.getString((short) 1415));
         panel.setTouchable(false);
 
-        this.cancelButton = new Button2(20, panel.getHeight() - 20);
-        this.cancelButton.setImages(GameResourceCache.getBitmap(103), GameResourceCache.getBitmap(104));
-        this.cancelButton.setText(StringTable.get((short) 63));
-        this.cancelButton.setAnchor(36);
+        this.cancelButton = new Button2(20, panel.getHeight2() - 20);
+        this.cancelButton.setImages(GameResourceCache.loadUiBitmap(103), GameResourceCache.loadUiBitmap(104));
+        this.cancelButton.setText(LanguageStrings.getString((short) 63));
+        this.cancelButton.setZAnchor(36);
         this.cancelButton.setLabelColor(-1);
-        this.cancelButton.setFont(GuideColors.buttonFont);
-        this.okButton = new Button2(panel.getWidth() - 20, panel.getHeight() - 20);
-        this.okButton.setImages(GameResourceCache.getBitmap(103), GameResourceCache.getBitmap(104));
-        this.okButton.setText(StringTable.get((short) 425));
-        this.okButton.setAnchor(40);
+        this.cancelButton.setFont(GuideColors.font20);
+        this.okButton = new Button2(panel.getWidth2() - 20, panel.getHeight2() - 20);
+        this.okButton.setImages(GameResourceCache.loadUiBitmap(103), GameResourceCache.loadUiBitmap(104));
+        this.okButton.setText(LanguageStrings.getString((short) 425));
+        this.okButton.setZAnchor(40);
         this.okButton.setLabelColor(-1);
-        this.okButton.setFont(GuideColors.buttonFont);
-        TextLabel label = new TextLabel(panel.getWidth() >> 1, panel.getHeight() >> 1, (panel.getWidth() * 3) / 5);
-        label.setTextWithFont(StringTable.get((short) 1772), GuideColors.menuFont);
-        label.setAnchor(3);
+        this.okButton.setFont(GuideColors.font20);
+        TextLabel label = new TextLabel(panel.getWidth2() >> 1, panel.getHeight2() >> 1, (panel.getWidth2() * 3) / 5);
+        label.setTextWithFont(LanguageStrings.getString((short) 1772), GuideColors.font22);
+        label.setZAnchor(3);
         label.setTextColor(-10830358);
         label.setTouchable(false);
-        panel.addChild(label);
-        panel.addChild(this.okButton);
-        panel.addChild(this.cancelButton);
+        panel.addComponent(label);
+        panel.addComponent(this.okButton);
+        panel.addComponent(this.cancelButton);
 
-        this.infoPanel.addChild(panel);
+        this.infoPanel.addSubLayout(panel);
     }
 
     private void buildAvatarSelect() {
         // The icon table loaded here is released by releaseView for state 15 and by reset. Every
         // id in avatarIds must be a key in it.
-        this.avatarResources = ResourceLoader.loadTable("data/playeravatar.rui");
+        this.avatarResources = DataTableLoader.loadPlayerAvatars("data/playeravatar.rui");
         this.avatarPanel = new ContainerLayout(GameActivity.getScreenWidth() >> 1, GameActivity.getScreenHeight() >> 1, GameActivity.getScreenWidth(), GameActivity.getScreenHeight());
-        this.avatarPanel.setAnchor(3);
-        this.avatarPanel.setFrameImages(new Bitmap[]{GameResourceCache.getBitmap(47),GameResourceCache.getBitmap(48),GameResourceCache.getBitmap(60),GameResourceCache.getBitmap(50),
-                null,GameResourceCache.getBitmap(62),GameResourceCache.getBitmap(63), GameResourceCache.getBitmap(64)});
+        this.avatarPanel.setZAnchor(3);
+        this.avatarPanel.setFrameImages(new Bitmap[]{GameResourceCache.loadUiBitmap(47),GameResourceCache.loadUiBitmap(48),GameResourceCache.loadUiBitmap(60),GameResourceCache.loadUiBitmap(50),
+                null,GameResourceCache.loadUiBitmap(62),GameResourceCache.loadUiBitmap(63), GameResourceCache.loadUiBitmap(64)});
         this.avatarPanel.setStyle((byte)43);
-        this.avatarPanel.setTitle(StringTable.get((short) 1416));
+        this.avatarPanel.setTitle(LanguageStrings.getString((short) 1416));
         this.avatarPanel.setTouchable(false);
         this.avatarPanel.setClipChildren(false);
         this.avatarSprites = new Button2[6];
-        int _cx = this.avatarPanel.getWidth() >> 1;
-        int _cy = this.avatarPanel.getHeight() >> 1;
+        int _cx = this.avatarPanel.getWidth2() >> 1;
+        int _cy = this.avatarPanel.getHeight2() >> 1;
         // Six avatars are spaced 360 / 6 = 60 degrees apart, starting at 30 degrees with radius 0.
         // They all begin stacked at the centre, and expandRing then moves them out.
         int ang30 = 360 / this.avatarSprites.length;
@@ -632,7 +632,7 @@ public class MainMenuScene extends BaseWidget{
             int _x = (int) (Math.cos(_cosAng) * this.ringRadius) + _cx;
             int _y = _cy - (int) (Math.sin(_cosAng) * this.ringRadius);
             this.avatarSprites[i] = new Button2(_x, _y);
-            this.avatarSprites[i].setImage(GameResourceCache.getBitmap(92));
+            this.avatarSprites[i].setImage(GameResourceCache.loadUiBitmap(92));
             this.avatarSprites[i].setIconCentered(true);
             // 编号小于 100 的头像缩小显示
             short aId = avatarIds[i];
@@ -640,48 +640,48 @@ public class MainMenuScene extends BaseWidget{
             if (aId < 100) {
                 this.avatarSprites[i].setIconScale(0.9f);
             }
-            this.avatarSprites[i].setAnchor(3);
+            this.avatarSprites[i].setZAnchor(3);
         }
-        this.avatarPanel.addChildren(this.avatarSprites);
-        SpriteSheet spriteSheet = GameResourceCache.getSpriteSheet("7");
+        this.avatarPanel.addComponents(this.avatarSprites);
+        SpriteSheet spriteSheet = GameResourceCache.loadAnAnimation("7");
         this.avatarAnimSprites = new UiSprite[2];
         for (int i = 0; i < this.avatarAnimSprites.length; i++) {
             if (i == 0) {
-                this.avatarAnimSprites[i] = new UiSprite(spriteSheet, (this.avatarPanel.getWidth() >> 1) - 165, (this.avatarPanel.getHeight() >> 1) - 60);
+                this.avatarAnimSprites[i] = new UiSprite(spriteSheet, (this.avatarPanel.getWidth2() >> 1) - 165, (this.avatarPanel.getHeight2() >> 1) - 60);
                 this.avatarAnimSprites[i].getAnimation().setAction(1);
                 this.avatarAnimSprites[i].getAnimation().setLoopCount(1);
                 this.avatarAnimSprites[i].getAnimation().setFrame(3);
                 this.avatarAnimSprites[i].setVisible(false);
             } else if (i == 1) {
-                this.avatarAnimSprites[i] = new UiSprite(spriteSheet, (this.avatarPanel.getWidth() >> 1) + 165, (this.avatarPanel.getHeight() >> 1) + 60);
+                this.avatarAnimSprites[i] = new UiSprite(spriteSheet, (this.avatarPanel.getWidth2() >> 1) + 165, (this.avatarPanel.getHeight2() >> 1) + 60);
                 this.avatarAnimSprites[i].getAnimation().setAction(0);
                 this.avatarAnimSprites[i].getAnimation().setLoopCount(1);
                 this.avatarAnimSprites[i].setVisible(false);
             }
         }
-        this.avatarPanel.addChildren(this.avatarAnimSprites);
+        this.avatarPanel.addComponents(this.avatarAnimSprites);
         this.ringOffset = -this.avatarAnimSprites[0].getAnimation().getFrameCount();
         this.ringSpeed = 2;
 
-        this.startButton = new UiSprite(GameResourceCache.getSpriteSheet("0"), this.avatarPanel.getWidth() >> 1, (this.avatarPanel.getHeight() >> 1) + 24);
+        this.startButton = new UiSprite(GameResourceCache.loadAnAnimation("0"), this.avatarPanel.getWidth2() >> 1, (this.avatarPanel.getHeight2() >> 1) + 24);
         this.startButton.getAnimation().setAction(0);
         this.startButton.getAnimation().setLoopCount(-1);
         this.startButton.getAnimation().play();
         this.startButton.setVisible(false);
-        this.avatarPanel.addChild(this.startButton);
+        this.avatarPanel.addComponent(this.startButton);
 
-        this.avatarPreview = new UiSprite(GameResourceCache.getSpriteSheet("1"), 0, 0);
+        this.avatarPreview = new UiSprite(GameResourceCache.loadAnAnimation("1"), 0, 0);
         this.avatarPreview.setVisible(false);
         this.avatarPreview.setTouchable(false);
-        this.avatarPanel.addChild(this.avatarPreview);
+        this.avatarPanel.addComponent(this.avatarPreview);
 
         this.nameField = new EditTextWidget(0, 0, 125, 37);
-        this.nameField.setFont(GuideColors.inputFont);
+        this.nameField.setFont(GuideColors.font20);
         this.nameField.setMaxLength(10);
         this.nameField.setTextColor(-1);
         this.nameField.setCenterText(true);
         this.nameField.setVisible(false);
-        this.avatarPanel.addChild(this.nameField);
+        this.avatarPanel.addComponent(this.nameField);
         // -1 means no avatar is chosen yet. getAvatarId returns -1 in that case, and the first
         // selectAvatar call always counts as a change.
         this.selectedAvatar = -1;
@@ -725,17 +725,17 @@ public class MainMenuScene extends BaseWidget{
                     // A start click with an empty name only shows a message. Otherwise the name is
                     // kept in pendingName, read later through getPendingName, and request (0, 2)
                     // is sent. Avatar clicks are not checked on a call where start was clicked.
-                    if (this.startButton != null && this.startButton.isClicked()) {
+                    if (this.startButton != null && this.startButton.isPressed()) {
                         this.pendingName = this.nameField.getText();
                         if (this.pendingName == null || this.pendingName.equals("")) {
-                            GameUtils.showToast(StringTable.get((short) 1417));
+                            GameUtils.showToast(LanguageStrings.getString((short) 1417));
                             break;
                         }
-                        NetworkManager.getInstance().send((byte) 0, (byte) 2);
+                        GameSocket.getInstance().sendCommand((byte) 0, (byte) 2);
                         break;
                     }
                     for (byte i = 0; i < this.avatarSprites.length; ++i) {
-                        if (this.avatarSprites[i].isClicked()) {
+                        if (this.avatarSprites[i].isPressed()) {
                             this.selectAvatar(i);
                         }
                     }
@@ -758,8 +758,8 @@ public class MainMenuScene extends BaseWidget{
             this.ringAngle = 30;
             this.avatarStage = 2;
         }
-        int _cx = this.avatarPanel.getWidth() >> 1;
-        int _cy = this.avatarPanel.getHeight() >> 1;
+        int _cx = this.avatarPanel.getWidth2() >> 1;
+        int _cy = this.avatarPanel.getHeight2() >> 1;
         int _stepAng = 360 / this.avatarSprites.length;
         for (int i = 0; i < this.avatarSprites.length; i++) {
             double _cosAng = (this.ringAngle + _stepAng * i) * 3.141592653589793 / 180.0;
@@ -798,15 +798,15 @@ public class MainMenuScene extends BaseWidget{
      * delete runs synchronously, with a message on the loading view that is cleared afterwards.
      */
     private void checkResourceVersion() {
-        long cur = GameUtils.getStoredResourceVersion();
+        long cur = GameUtils.readSavedVersionNum();
         String msg = "@@@@@@@@@@@@@--<播放完开场动画后>-客户端获取更新文件列表-存储卡中的资源版本号:"+cur + "--客户端的资源版本号为:" + "3316";
         Logger.log(msg);
         LogWriter.getInstance().write(msg);
-        if (cur != 0 && cur <= 3316 && GameUtils.hasStoredResources()) {
+        if (cur != 0 && cur <= 3316 && GameUtils.assDirExists()) {
             System.out.println("开始删除存储卡资源数据。。。。。。。");
             long start = System.currentTimeMillis();
-            GameActivity.getInstance().getLoadingView().setMessage(StringTable.get((short) 1426));
-            GameUtils.deleteStoredResources();
+            GameActivity.getInstance().getLoadingView().setMessage(LanguageStrings.getString((short) 1426));
+            GameUtils.clearAssDir();
             GameActivity.getInstance().getLoadingView().setMessage(null);
             int costTime = (int) (System.currentTimeMillis() - start);
             System.out.println("删除存储卡资源数据完毕。。。。。。。Time:" + costTime);
@@ -822,7 +822,7 @@ public class MainMenuScene extends BaseWidget{
     private void handleMenuButtons() {
         if (this.loadingPanel != null && this.menuButtons != null) {
             for (int i = 0; i < this.menuButtons.length; i++) {
-                if (this.menuButtons[i].isClicked()) {
+                if (this.menuButtons[i].isPressed()) {
                     if (i == 0) {
                         String _accName = this.userInfo.getAccount();
                         String _accPass = this.userInfo.getPassword();
@@ -872,36 +872,36 @@ public class MainMenuScene extends BaseWidget{
         nameLabel = new TextLabel(40, 0);
         nameLabel.setTextWithFont(item.getName(), font);
         nameLabel.setId(2);
-        font = GuideColors.smallFont;
+        font = GuideColors.font14;
         countLabel = new TextLabel(nameLabel.getLeft() + 65 + 103, 0);
         countLabel.setTextWithFont("(" + item.getStatusText() + ")", font);
         countLabel.setId(3);
         button = new Button2(countLabel.getLeft() + 80, 0);
-        button.setImage(GameResourceCache.getBitmap(778));
+        button.setImage(GameResourceCache.loadUiBitmap(778));
         button.setFont(font);
         button.setId(4);
         button.setVisible(item.getRecommendFlag() > 0);
-        panel.addChild(nameLabel);
-        panel.addChild(countLabel);
-        panel.addChild(button);
+        panel.addComponent(nameLabel);
+        panel.addComponent(countLabel);
+        panel.addComponent(button);
         // The size is taken from the content first, with 10 pixels extra width and 20 extra
         // height. Only after that can the children be centred vertically on the final height.
         panel.setSize(panel.getContentWidth() + 10, panel.getContentHeight() + 20);
-        nameLabel.setY(panel.getHeight() >> 1);
-        nameLabel.setAnchor(6);
+        nameLabel.setY(panel.getHeight2() >> 1);
+        nameLabel.setZAnchor(6);
         nameLabel.setTextColor(-1);
-        countLabel.setY(panel.getHeight() >> 1);
-        countLabel.setAnchor(6);
+        countLabel.setY(panel.getHeight2() >> 1);
+        countLabel.setZAnchor(6);
         countLabel.setTextColor(item.getStatusColor());
-        button.setY(panel.getHeight() >> 1);
-        button.setAnchor(6);
+        button.setY(panel.getHeight2() >> 1);
+        button.setZAnchor(6);
         return panel;
     }
 
     private void drawAvatarScene(Canvas canvas, Paint paint) {
-        GameUtils.setCanvasClip(canvas, true);
+        GameUtils.setCanvasSmoothing(canvas, true);
         this.avatarPanel.draw(canvas,paint);
-        GameUtils.setCanvasClip(canvas, false);
+        GameUtils.setCanvasSmoothing(canvas, false);
         if (this.avatarStage >= 2) {
         }
     }
@@ -927,8 +927,8 @@ public class MainMenuScene extends BaseWidget{
             // gets (35, 187), to its left. Avatar 0 at (570, 152) gets (647, 131), to its right.
             this.nameField.setPosition(avatarLayout[avatarIndex][0] + avatarLayout[avatarIndex][4], avatarLayout[avatarIndex][1] + avatarLayout[avatarIndex][5]);
             // previousAvatar starts at 0, so the first call just resets avatar 0's frame image.
-            this.avatarSprites[this.previousAvatar].setImage(GameResourceCache.getBitmap(92));
-            this.avatarSprites[this.selectedAvatar = avatarIndex].setImage(GameResourceCache.getBitmap(93));
+            this.avatarSprites[this.previousAvatar].setImage(GameResourceCache.loadUiBitmap(92));
+            this.avatarSprites[this.selectedAvatar = avatarIndex].setImage(GameResourceCache.loadUiBitmap(93));
             this.previousAvatar = this.selectedAvatar;
             this.avatarPreview.setVisible(true);
             this.avatarPreview.getAnimation().setLoopCount(1);
@@ -953,29 +953,29 @@ public class MainMenuScene extends BaseWidget{
             int cx = GameActivity.getScreenWidth() >> 1;
             AllianceNameDialog view = new AllianceNameDialog(this.account, this.password);
             view.setPosition(cx, 70);
-            view.setAnchor(17);
+            view.setZAnchor(17);
             view.setListener(new ZoneEventListener(this));
-            this.loadingPanel.addChild((ContainerLayout) view);
+            this.loadingPanel.addSubLayout((ContainerLayout) view);
             String[] names = {
-                    StringTable.get((short) 1393),
-                    StringTable.get((short) 1394),
-                    StringTable.get((short) 1395),
-                    StringTable.get((short) 614)
+                    LanguageStrings.getString((short) 1393),
+                    LanguageStrings.getString((short) 1394),
+                    LanguageStrings.getString((short) 1395),
+                    LanguageStrings.getString((short) 614)
             };
-            Bitmap btnBg = GameResourceCache.getBitmap(38);
-            Bitmap btnPressed = GameResourceCache.getBitmap(37);
+            Bitmap btnBg = GameResourceCache.loadUiBitmap(38);
+            Bitmap btnPressed = GameResourceCache.loadUiBitmap(37);
             // The start x centres 4 buttons with 40 pixel gaps. On an 800 pixel screen with 150
             // pixel buttons this is (800 - (190 * 4 - 40)) / 2 = 40.
-            int x = (this.loadingPanel.getWidth() - (((btnBg.getWidth() + 40) * names.length) - 40)) >> 1;
+            int x = (this.loadingPanel.getWidth2() - (((btnBg.getWidth() + 40) * names.length) - 40)) >> 1;
             this.menuButtons = new Button2[names.length];
             while (y < names.length) {
-                this.menuButtons[y] = new Button2(x + ((btnPressed.getWidth() + 40) * y), loadingPanel.getHeight() - 8);
+                this.menuButtons[y] = new Button2(x + ((btnPressed.getWidth() + 40) * y), loadingPanel.getHeight2() - 8);
                 this.menuButtons[y].setImages(btnBg, btnPressed);
                 this.menuButtons[y].setText(names[y]);
-                this.menuButtons[y].setFont(GuideColors.menuFont);
-                this.menuButtons[y].setAnchor(36);
+                this.menuButtons[y].setFont(GuideColors.font22);
+                this.menuButtons[y].setZAnchor(36);
                 this.menuButtons[y].setLabelColor(-1);
-                this.loadingPanel.addChild(this.menuButtons[y]);
+                this.loadingPanel.addComponent(this.menuButtons[y]);
                 y++;
             }
             refreshNameLabel();
@@ -987,23 +987,23 @@ public class MainMenuScene extends BaseWidget{
         this.rankPanel = new ContainerLayout(0, 0, GameActivity.getScreenWidth(), GameActivity.getScreenHeight());
         this.rankPanel.setTouchable(false);
         ContainerLayout panel = new ContainerLayout(GameActivity.getScreenWidth() >> 1, GameActivity.getScreenHeight() >> 1, 445, 425);
-        panel.setAnchor(3);
-        panel.setFrameImages(new Bitmap[]{GameResourceCache.getBitmap(47),GameResourceCache.getBitmap(48),GameResourceCache.getBitmap(60),GameResourceCache.getBitmap(50),
-                null,GameResourceCache.getBitmap(62),GameResourceCache.getBitmap(63), GameResourceCache.getBitmap(64)});
+        panel.setZAnchor(3);
+        panel.setFrameImages(new Bitmap[]{GameResourceCache.loadUiBitmap(47),GameResourceCache.loadUiBitmap(48),GameResourceCache.loadUiBitmap(60),GameResourceCache.loadUiBitmap(50),
+                null,GameResourceCache.loadUiBitmap(62),GameResourceCache.loadUiBitmap(63), GameResourceCache.loadUiBitmap(64)});
         panel.setStyle((byte)43);
-        panel.setTitle(StringTable.get((short) 843));
+        panel.setTitle(LanguageStrings.getString((short) 843));
         panel.setTouchable(false);
-        this.rankPanel.addChild(panel);
-        ContainerLayout panel2 = new ContainerLayout(panel.getWidth() >> 1, 58, (panel.getWidth() * 94) / 100, (panel.getHeight() * 7) / 10);
+        this.rankPanel.addSubLayout(panel);
+        ContainerLayout panel2 = new ContainerLayout(panel.getWidth2() >> 1, 58, (panel.getWidth2() * 94) / 100, (panel.getHeight2() * 7) / 10);
         panel2.setTouchable(false);
-        panel2.setAnchor(20);
-        panel2.setAnchor(17);
+        panel2.setZAnchor(20);
+        panel2.setZAnchor(17);
         panel2.setTouchable(false);
         ArrayList serverlist = this.userInfo.getAccountList();
-        Bitmap itemBg = GameResourceCache.getBitmap(53);
+        Bitmap itemBg = GameResourceCache.loadUiBitmap(53);
         // The start y centres 5 rows of itemBg height with 15 pixel gaps, even when fewer rows are
         // built.
-        int itemY = (panel2.getHeight() - ((itemBg.getHeight() + 15) * 5 - 15)) >> 1;
+        int itemY = (panel2.getHeight2() - ((itemBg.getHeight() + 15) * 5 - 15)) >> 1;
         // At most 5 rows are built, so with fewer accounts the list is shorter. pageCount is a
         // ceiling: 12 accounts give 12 / 5 = 2, plus 1 for the remainder, so 3. With no accounts
         // pageCount is 0 and currentPage is clamped to 0, shown as 0/0.
@@ -1022,113 +1022,113 @@ public class MainMenuScene extends BaseWidget{
         this.previousSelectedIndex = this.selectedIndex;
         this.rankEntries = new ContainerLayout[count];
         for (int item = 0; item < count; item++) {
-            this.rankEntries[item] = new ContainerLayout(panel2.getWidth() >> 1, itemY, itemBg.getWidth() << 1, itemBg.getHeight());
+            this.rankEntries[item] = new ContainerLayout(panel2.getWidth2() >> 1, itemY, itemBg.getWidth() << 1, itemBg.getHeight());
             this.rankEntries[item].setBackground(itemBg);
-            this.rankEntries[item].setAnchor(17);
-            TextLabel nameLabel = new TextLabel(this.rankEntries[item].getWidth() >> 1, this.rankEntries[item].getHeight() >> 1);
+            this.rankEntries[item].setZAnchor(17);
+            TextLabel nameLabel = new TextLabel(this.rankEntries[item].getWidth2() >> 1, this.rankEntries[item].getHeight2() >> 1);
             // Only the first page is filled here. currentPage is 1, so the index reduces to item.
             nameLabel.setText((String) serverlist.get((this.currentPage - 1) * count + item));
-            nameLabel.setAnchor(3);
+            nameLabel.setZAnchor(3);
             nameLabel.setTextColor(-12928543);
             nameLabel.setTouchable(false);
             nameLabel.setId(item + 100);
-            this.rankEntries[item].addChild(nameLabel);
+            this.rankEntries[item].addComponent(nameLabel);
             if (this.selectedIndex == item) {
                 this.rankEntries[item].setStyle((byte)3);
                 nameLabel.setTextColor(-1);
             }
-            panel2.addChild(this.rankEntries[item]);
+            panel2.addSubLayout(this.rankEntries[item]);
             itemY = this.rankEntries[item].getBottom() + 15;
         }
-        this.cancelButton = new Button2(15, panel.getHeight() - 20);
-        this.cancelButton.setImages(GameResourceCache.getBitmap(103), GameResourceCache.getBitmap(104));
-        this.cancelButton.setText(StringTable.get((short) 63));
-        this.cancelButton.setAnchor(36);
+        this.cancelButton = new Button2(15, panel.getHeight2() - 20);
+        this.cancelButton.setImages(GameResourceCache.loadUiBitmap(103), GameResourceCache.loadUiBitmap(104));
+        this.cancelButton.setText(LanguageStrings.getString((short) 63));
+        this.cancelButton.setZAnchor(36);
         this.cancelButton.setLabelColor(-1);
-        this.cancelButton.setFont(GuideColors.buttonFont);
-        this.okButton = new Button2(panel.getWidth() - 15, panel.getHeight() - 20);
-        this.okButton.setImages(GameResourceCache.getBitmap(103), GameResourceCache.getBitmap(104));
-        this.okButton.setText(StringTable.get((short) 425));
-        this.okButton.setAnchor(40);
+        this.cancelButton.setFont(GuideColors.font20);
+        this.okButton = new Button2(panel.getWidth2() - 15, panel.getHeight2() - 20);
+        this.okButton.setImages(GameResourceCache.loadUiBitmap(103), GameResourceCache.loadUiBitmap(104));
+        this.okButton.setText(LanguageStrings.getString((short) 425));
+        this.okButton.setZAnchor(40);
         this.okButton.setLabelColor(-1);
-        this.okButton.setFont(GuideColors.buttonFont);
-        Bitmap prevPic = GameResourceCache.getBitmap(56);
-        Bitmap nextPic = GameResourceCache.getBitmap(54);
-        ContainerLayout pageLayout = new ContainerLayout(panel.getWidth() >> 1, this.okButton.getTop() + this.okButton.getHeight() / 2, (prevPic.getWidth() << 1) - 35, nextPic.getHeight());
-        pageLayout.setAnchor(3);
+        this.okButton.setFont(GuideColors.font20);
+        Bitmap prevPic = GameResourceCache.loadUiBitmap(56);
+        Bitmap nextPic = GameResourceCache.loadUiBitmap(54);
+        ContainerLayout pageLayout = new ContainerLayout(panel.getWidth2() >> 1, this.okButton.getTop() + this.okButton.getHeight2() / 2, (prevPic.getWidth() << 1) - 35, nextPic.getHeight());
+        pageLayout.setZAnchor(3);
         pageLayout.setStyle((byte)33);
-        pageLayout.setBackground(GameResourceCache.getBitmap(114));
+        pageLayout.setBackground(GameResourceCache.loadUiBitmap(114));
         pageLayout.setGradientColors(new int[]{-16776164});
         pageLayout.setBorderWidth(3);
         pageLayout.setInsets(2, 2);
         pageLayout.setTouchable(false);
-        this.pageLabel = new TextLabel(pageLayout.getLeft() + (pageLayout.getWidth() >> 1), pageLayout.getTop() + (pageLayout.getHeight() >> 1));
+        this.pageLabel = new TextLabel(pageLayout.getLeft() + (pageLayout.getWidth2() >> 1), pageLayout.getTop() + (pageLayout.getHeight2() >> 1));
         this.pageLabel.setText(this.currentPage + "/" + this.pageCount);
-        this.pageLabel.setFont(GuideColors.colorFonts[0][0]);
-        this.pageLabel.setAnchor(3);
+        this.pageLabel.setFont(GuideColors.pairedFonts[0]);
+        this.pageLabel.setZAnchor(3);
         this.pageLabel.setTouchable(false);
-        this.prevPageButton = new Button2(pageLayout.getLeft() - (nextPic.getWidth() >> 1), pageLayout.getTop() + (pageLayout.getHeight() >> 1));
-        this.prevPageButton.setImages(nextPic, GameResourceCache.getBitmap(55));
-        this.prevPageButton.setAnchor(6);
-        this.nextPageButton = new Button2((pageLayout.getLeft() + pageLayout.getWidth()) + (nextPic.getWidth() >> 1), pageLayout.getTop() + (pageLayout.getHeight() >> 1));
-        this.nextPageButton.setImages(nextPic, GameResourceCache.getBitmap(55));
-        this.nextPageButton.setAnchor(10);
+        this.prevPageButton = new Button2(pageLayout.getLeft() - (nextPic.getWidth() >> 1), pageLayout.getTop() + (pageLayout.getHeight2() >> 1));
+        this.prevPageButton.setImages(nextPic, GameResourceCache.loadUiBitmap(55));
+        this.prevPageButton.setZAnchor(6);
+        this.nextPageButton = new Button2((pageLayout.getLeft() + pageLayout.getWidth2()) + (nextPic.getWidth() >> 1), pageLayout.getTop() + (pageLayout.getHeight2() >> 1));
+        this.nextPageButton.setImages(nextPic, GameResourceCache.loadUiBitmap(55));
+        this.nextPageButton.setZAnchor(10);
         this.nextPageButton.setFlip(1);
-        panel.addChild(this.pageLabel);
-        panel.addChild(this.prevPageButton);
-        panel.addChild(this.nextPageButton);
-        panel.addChild(panel2);
-        panel.addChild(pageLayout);
-        panel.addChild(this.cancelButton);
-        panel.addChild(this.okButton);
+        panel.addComponent(this.pageLabel);
+        panel.addComponent(this.prevPageButton);
+        panel.addComponent(this.nextPageButton);
+        panel.addSubLayout(panel2);
+        panel.addSubLayout(pageLayout);
+        panel.addComponent(this.cancelButton);
+        panel.addComponent(this.okButton);
     }
 
     // 注册
     private void buildRegisterPanel() {
         this.registerPanel = new ContainerLayout(0, 0, GameActivity.getScreenWidth(), GameActivity.getScreenHeight());
         this.registerPanel.setTouchable(false);
-        ContainerLayout panel = new ContainerLayout(this.registerPanel.getWidth() >> 1, this.registerPanel.getHeight() >> 1, 535, this.registerPanel.getHeight());
-        panel.setAnchor(3);
-        panel.setFrameImages(new Bitmap[]{GameResourceCache.getBitmap(47),GameResourceCache.getBitmap(48),GameResourceCache.getBitmap(60),GameResourceCache.getBitmap(50),
-                null,GameResourceCache.getBitmap(62),GameResourceCache.getBitmap(63),GameResourceCache.getBitmap(64)});
+        ContainerLayout panel = new ContainerLayout(this.registerPanel.getWidth2() >> 1, this.registerPanel.getHeight2() >> 1, 535, this.registerPanel.getHeight2());
+        panel.setZAnchor(3);
+        panel.setFrameImages(new Bitmap[]{GameResourceCache.loadUiBitmap(47),GameResourceCache.loadUiBitmap(48),GameResourceCache.loadUiBitmap(60),GameResourceCache.loadUiBitmap(50),
+                null,GameResourceCache.loadUiBitmap(62),GameResourceCache.loadUiBitmap(63),GameResourceCache.loadUiBitmap(64)});
         panel.setStyle((byte)43);
-        panel.setTitle(StringTable.get((short) 1397));
+        panel.setTitle(LanguageStrings.getString((short) 1397));
         panel.setTouchable(false);
-        this.registerSubmitButton = new Button2(15, panel.getHeight() - 15);
-        this.registerSubmitButton.setImages(GameResourceCache.getBitmap(103), GameResourceCache.getBitmap(104));
-        this.registerSubmitButton.setText(StringTable.get((short) 63));
-        this.registerSubmitButton.setAnchor(36);
+        this.registerSubmitButton = new Button2(15, panel.getHeight2() - 15);
+        this.registerSubmitButton.setImages(GameResourceCache.loadUiBitmap(103), GameResourceCache.loadUiBitmap(104));
+        this.registerSubmitButton.setText(LanguageStrings.getString((short) 63));
+        this.registerSubmitButton.setZAnchor(36);
         this.registerSubmitButton.setLabelColor(-1);
-        this.registerSubmitButton.setFont(GuideColors.buttonFont);
-        this.registerOkButton = new Button2(panel.getWidth() - 15, panel.getHeight() - 15);
-        this.registerOkButton.setImages(GameResourceCache.getBitmap(103), GameResourceCache.getBitmap(104));
-        this.registerOkButton.setText(StringTable.get((short) 425));
-        this.registerOkButton.setAnchor(40);
+        this.registerSubmitButton.setFont(GuideColors.font20);
+        this.registerOkButton = new Button2(panel.getWidth2() - 15, panel.getHeight2() - 15);
+        this.registerOkButton.setImages(GameResourceCache.loadUiBitmap(103), GameResourceCache.loadUiBitmap(104));
+        this.registerOkButton.setText(LanguageStrings.getString((short) 425));
+        this.registerOkButton.setZAnchor(40);
         this.registerOkButton.setLabelColor(-1);
-        this.registerOkButton.setFont(GuideColors.buttonFont);
+        this.registerOkButton.setFont(GuideColors.font20);
 
-        ContainerLayout panel2 = new ContainerLayout(panel.getWidth() >> 1, panel.getHeight() >> 1, panel.getWidth() - 50, panel.getHeight() - 210);
-        panel2.setAnchor(3);
+        ContainerLayout panel2 = new ContainerLayout(panel.getWidth2() >> 1, panel.getHeight2() >> 1, panel.getWidth2() - 50, panel.getHeight2() - 210);
+        panel2.setZAnchor(3);
         panel2.setStyle((byte)41);
-        panel2.setFrameImages(new Bitmap[]{null, null, GameResourceCache.getBitmap(95), GameResourceCache.getBitmap(157) ,null});
-        panel.addChild(panel2);
+        panel2.setFrameImages(new Bitmap[]{null, null, GameResourceCache.loadUiBitmap(95), GameResourceCache.loadUiBitmap(157) ,null});
+        panel.addSubLayout(panel2);
         this.registerInputs = new EditTextWidget[registerFieldLabels.length];
         this.registerHintLabels = new TextLabel[registerFieldLabels.length];
         int _y = 20;
         int _inputIndex = 0;
         while (true) {
             if (_inputIndex < this.registerInputs.length) {
-                ContainerLayout tPanel = new ContainerLayout(panel2.getWidth() >> 1, _y, panel2.getWidth() - 20, 0);
-                tPanel.setAnchor(17);
+                ContainerLayout tPanel = new ContainerLayout(panel2.getWidth2() >> 1, _y, panel2.getWidth2() - 20, 0);
+                tPanel.setZAnchor(17);
                 tPanel.setTouchable(false);
-                panel2.addChild(tPanel);
-                this.registerHintLabels[_inputIndex] = new TextLabel(tPanel.getWidth() - 10, 0);
-                this.registerHintLabels[_inputIndex].setAnchor(24);
+                panel2.addSubLayout(tPanel);
+                this.registerHintLabels[_inputIndex] = new TextLabel(tPanel.getWidth2() - 10, 0);
+                this.registerHintLabels[_inputIndex].setZAnchor(24);
                 this.registerHintLabels[_inputIndex].setText("*");
                 this.registerHintLabels[_inputIndex].setTextColor(-5632);
-                tPanel.addChild(this.registerHintLabels[_inputIndex]);
+                tPanel.addComponent(this.registerHintLabels[_inputIndex]);
                 this.registerInputs[_inputIndex] = new EditTextWidget(this.registerHintLabels[_inputIndex].getLeft() - 12, 0, 290, 42);
-                this.registerInputs[_inputIndex].setAnchor(24);
+                this.registerInputs[_inputIndex].setZAnchor(24);
                 this.registerInputs[_inputIndex].setHint((CharSequence) registerFieldHints[_inputIndex]);
                 // Every field in this form gets the 20 character limit. Fields 1 and 2 are masked.
                 if (_inputIndex != 3) {
@@ -1139,39 +1139,39 @@ public class MainMenuScene extends BaseWidget{
                 }
                 this.registerInputs[_inputIndex].setStyle((byte)10);
                 this.registerInputs[_inputIndex].setTextColor(-1);
-                tPanel.addChild(this.registerInputs[_inputIndex]);
+                tPanel.addComponent(this.registerInputs[_inputIndex]);
                 TextLabel textLabel = new TextLabel(this.registerInputs[_inputIndex].getLeft() - 20, 0);
                 textLabel.setTextWithFont(registerFieldLabels[_inputIndex], GuideColors.labelFont);
                 textLabel.setTextColor(-1);
                 textLabel.setTouchable(false);
-                tPanel.addChild(textLabel);
+                tPanel.addComponent(textLabel);
                 tPanel.setHeight(tPanel.getContentHeight());
-                textLabel.setY(tPanel.getHeight() >> 1);
-                textLabel.setAnchor(10);
-                this.registerHintLabels[_inputIndex].setY(tPanel.getHeight() >> 1);
-                this.registerHintLabels[_inputIndex].setAnchor(10);
+                textLabel.setY(tPanel.getHeight2() >> 1);
+                textLabel.setZAnchor(10);
+                this.registerHintLabels[_inputIndex].setY(tPanel.getHeight2() >> 1);
+                this.registerHintLabels[_inputIndex].setZAnchor(10);
                 _y += 57;
                 _inputIndex++;
             } else {
-                ContainerLayout infoPanel = new ContainerLayout(panel2.getWidth() >> 1, panel2.getHeight() - 10, panel2.getWidth() - 20, 60);
-                infoPanel.setAnchor(33);
+                ContainerLayout infoPanel = new ContainerLayout(panel2.getWidth2() >> 1, panel2.getHeight2() - 10, panel2.getWidth2() - 20, 60);
+                infoPanel.setZAnchor(33);
                 infoPanel.setStyle((byte)20);
                 infoPanel.setInsets(3, 3);
                 infoPanel.setBorderWidth(3);
                 infoPanel.setGradientColors(new int[]{-16644565, -12428406});
-                panel2.addChild(infoPanel);
-                TextLabel infoText = new TextLabel(infoPanel.getWidth() >> 1, infoPanel.getHeight() >> 1, infoPanel.getWidth() - 50);
-                infoText.setTextWithFont(StringTable.get((short) 1398), GuideColors.inputFont);
+                panel2.addSubLayout(infoPanel);
+                TextLabel infoText = new TextLabel(infoPanel.getWidth2() >> 1, infoPanel.getHeight2() >> 1, infoPanel.getWidth2() - 50);
+                infoText.setTextWithFont(LanguageStrings.getString((short) 1398), GuideColors.font20);
                 infoText.setSpanColor(0, -5632);
                 infoText.setSpanColor(1, -16665615);
                 infoText.setSpanColor(2, -5632);
                 infoText.setSpanColor(3, -16665615);
-                infoText.setAnchor(3);
+                infoText.setZAnchor(3);
                 infoText.setTouchable(false);
-                infoPanel.addChild(infoText);
-                panel.addChild(this.registerOkButton);
-                panel.addChild(this.registerSubmitButton);
-                this.registerPanel.addChild(panel);
+                infoPanel.addComponent(infoText);
+                panel.addComponent(this.registerOkButton);
+                panel.addComponent(this.registerSubmitButton);
+                this.registerPanel.addSubLayout(panel);
                 return;
             }
         }
@@ -1180,56 +1180,56 @@ public class MainMenuScene extends BaseWidget{
     private void buildNoticePanel() {
         this.background.setAction(1);
         this.noticePanel = new ContainerLayout(0, 0, GameActivity.getScreenWidth(), GameActivity.getScreenHeight());
-        ContainerLayout panel = new ContainerLayout(this.noticePanel.getWidth() >> 1, this.noticePanel.getHeight() >> 1, 535, 420);
-        panel.setAnchor(3);
-        panel.setFrameImages(new Bitmap[]{GameResourceCache.getBitmap(47),GameResourceCache.getBitmap(48),GameResourceCache.getBitmap(60),GameResourceCache.getBitmap(50),
-                null,GameResourceCache.getBitmap(62),GameResourceCache.getBitmap(63), GameResourceCache.getBitmap(64)});
+        ContainerLayout panel = new ContainerLayout(this.noticePanel.getWidth2() >> 1, this.noticePanel.getHeight2() >> 1, 535, 420);
+        panel.setZAnchor(3);
+        panel.setFrameImages(new Bitmap[]{GameResourceCache.loadUiBitmap(47),GameResourceCache.loadUiBitmap(48),GameResourceCache.loadUiBitmap(60),GameResourceCache.loadUiBitmap(50),
+                null,GameResourceCache.loadUiBitmap(62),GameResourceCache.loadUiBitmap(63), GameResourceCache.loadUiBitmap(64)});
         panel.setStyle((byte)43);
-        panel.setTitle(StringTable.get((short) 609));
+        panel.setTitle(LanguageStrings.getString((short) 609));
         panel.setTouchable(false);
-        this.noticePanel.addChild(panel);
-        this.okButton = new Button2(panel.getWidth() - 20, panel.getHeight() - 20);
-        this.okButton.setImages(GameResourceCache.getBitmap(103), GameResourceCache.getBitmap(104));
-        this.okButton.setText(StringTable.get((short) 425));
-        this.okButton.setAnchor(40);
+        this.noticePanel.addSubLayout(panel);
+        this.okButton = new Button2(panel.getWidth2() - 20, panel.getHeight2() - 20);
+        this.okButton.setImages(GameResourceCache.loadUiBitmap(103), GameResourceCache.loadUiBitmap(104));
+        this.okButton.setText(LanguageStrings.getString((short) 425));
+        this.okButton.setZAnchor(40);
         this.okButton.setLabelColor(-1);
-        this.okButton.setFont(GuideColors.buttonFont);
-        panel.addChild(this.okButton);
-        ContainerLayout panel2 = new ContainerLayout(panel.getWidth() >> 1, 55, panel.getWidth() - 40, panel.getHeight() - 120);
+        this.okButton.setFont(GuideColors.font20);
+        panel.addComponent(this.okButton);
+        ContainerLayout panel2 = new ContainerLayout(panel.getWidth2() >> 1, 55, panel.getWidth2() - 40, panel.getHeight2() - 120);
         panel2.setTouchable(false);
         panel2.setClipChildren(false);
-        panel2.setAnchor(17);
-        panel.addChild(panel2);
-        final String noteText = StringTable.get((short) 1399);
-        TextLabel noteLabel = new TextLabel(panel2.getWidth() >> 1, panel2.getHeight() >> 1, panel2.getWidth(), panel2.getHeight());
-        noteLabel.setTextWithFont(noteText, GuideColors.smallFont);
-        noteLabel.setAnchor(3);
+        panel2.setZAnchor(17);
+        panel.addSubLayout(panel2);
+        final String noteText = LanguageStrings.getString((short) 1399);
+        TextLabel noteLabel = new TextLabel(panel2.getWidth2() >> 1, panel2.getHeight2() >> 1, panel2.getWidth2(), panel2.getHeight2());
+        noteLabel.setTextWithFont(noteText, GuideColors.font14);
+        noteLabel.setZAnchor(3);
         noteLabel.setTextAlign(20);
         noteLabel.setTouchable(false);
         noteLabel.setTextColor(-1);
-        panel2.addChild(noteLabel);
+        panel2.addComponent(noteLabel);
     }
 
     // 显示QQ号的界面
     private void buildQqPanel() {
         this.background.setAction(1);
         this.updatePanel = new ContainerLayout(0, 0, GameActivity.getScreenWidth(), GameActivity.getScreenHeight());
-        ContainerLayout panel = new ContainerLayout(this.updatePanel.getWidth() >> 1, this.updatePanel.getHeight() >> 1, 535, 420);
-        panel.setAnchor(3);
-        panel.setFrameImages(new Bitmap[]{GameResourceCache.getBitmap(47),GameResourceCache.getBitmap(48),GameResourceCache.getBitmap(60),GameResourceCache.getBitmap(50),
-                null,GameResourceCache.getBitmap(62),GameResourceCache.getBitmap(63), GameResourceCache.getBitmap(64)});
+        ContainerLayout panel = new ContainerLayout(this.updatePanel.getWidth2() >> 1, this.updatePanel.getHeight2() >> 1, 535, 420);
+        panel.setZAnchor(3);
+        panel.setFrameImages(new Bitmap[]{GameResourceCache.loadUiBitmap(47),GameResourceCache.loadUiBitmap(48),GameResourceCache.loadUiBitmap(60),GameResourceCache.loadUiBitmap(50),
+                null,GameResourceCache.loadUiBitmap(62),GameResourceCache.loadUiBitmap(63), GameResourceCache.loadUiBitmap(64)});
         panel.setStyle((byte)43);
-        panel.setTitle(StringTable.get((short) 473));
+        panel.setTitle(LanguageStrings.getString((short) 473));
         panel.setTouchable(false);
-        this.okButton = new Button2(panel.getWidth() - 20, panel.getHeight() - 20);
-        this.okButton.setImages(GameResourceCache.getBitmap(103), GameResourceCache.getBitmap(104));
-        this.okButton.setText(StringTable.get((short) 425));
-        this.okButton.setAnchor(40);
+        this.okButton = new Button2(panel.getWidth2() - 20, panel.getHeight2() - 20);
+        this.okButton.setImages(GameResourceCache.loadUiBitmap(103), GameResourceCache.loadUiBitmap(104));
+        this.okButton.setText(LanguageStrings.getString((short) 425));
+        this.okButton.setZAnchor(40);
         this.okButton.setLabelColor(-1);
-        this.okButton.setFont(GuideColors.buttonFont);
-        TextLabel noteLabel = new TextLabel(panel.getWidth() >> 1, panel.getHeight() >> 1, (panel.getWidth() * 3) / 5);
-        noteLabel.setTextWithSpacing(StringTable.get((short) 1400) + "\r" + this.qq + "\r\n" + StringTable.get((short) 1401) + "\r", GuideColors.menuFont, 30);
-        noteLabel.setAnchor(3);
+        this.okButton.setFont(GuideColors.font20);
+        TextLabel noteLabel = new TextLabel(panel.getWidth2() >> 1, panel.getHeight2() >> 1, (panel.getWidth2() * 3) / 5);
+        noteLabel.setTextWithSpacing(LanguageStrings.getString((short) 1400) + "\r" + this.qq + "\r\n" + LanguageStrings.getString((short) 1401) + "\r", GuideColors.font22, 30);
+        noteLabel.setZAnchor(3);
         noteLabel.setTouchable(false);
         // Even-numbered spans get one colour and odd-numbered spans another.
         if (noteLabel.hasSpans()) {
@@ -1242,10 +1242,10 @@ public class MainMenuScene extends BaseWidget{
                 }
             }
         }
-        panel.addChild(noteLabel);
-        panel.addChild(this.okButton);
-        panel.addChild(this.cancelButton);
-        this.updatePanel.addChild(panel);
+        panel.addComponent(noteLabel);
+        panel.addComponent(this.okButton);
+        panel.addComponent(this.cancelButton);
+        this.updatePanel.addSubLayout(panel);
     }
 
     private void buildSettingsCheckPanel() {
@@ -1257,96 +1257,96 @@ public class MainMenuScene extends BaseWidget{
         this.lockedSetting = this.userInfo.isLockedSetting();
         this.settingsCheckPanel = new ContainerLayout(0, 0, GameActivity.getScreenWidth(), GameActivity.getScreenHeight());
         this.settingsCheckPanel.setTouchable(false);
-        ContainerLayout panel = new ContainerLayout(this.settingsCheckPanel.getWidth() >> 1, this.settingsCheckPanel.getHeight() >> 1, 390, 420);
-        panel.setAnchor(3);
-        panel.setFrameImages(new Bitmap[]{GameResourceCache.getBitmap(47),GameResourceCache.getBitmap(48),GameResourceCache.getBitmap(60),GameResourceCache.getBitmap(50),
-                null,GameResourceCache.getBitmap(62),GameResourceCache.getBitmap(63), GameResourceCache.getBitmap(64)});
+        ContainerLayout panel = new ContainerLayout(this.settingsCheckPanel.getWidth2() >> 1, this.settingsCheckPanel.getHeight2() >> 1, 390, 420);
+        panel.setZAnchor(3);
+        panel.setFrameImages(new Bitmap[]{GameResourceCache.loadUiBitmap(47),GameResourceCache.loadUiBitmap(48),GameResourceCache.loadUiBitmap(60),GameResourceCache.loadUiBitmap(50),
+                null,GameResourceCache.loadUiBitmap(62),GameResourceCache.loadUiBitmap(63), GameResourceCache.loadUiBitmap(64)});
         panel.setStyle((byte)43);
-        panel.setTitle(StringTable.get((short) 478));
+        panel.setTitle(LanguageStrings.getString((short) 478));
         panel.setTouchable(false);
-        this.cancelButton = new Button2(15, panel.getHeight() - 15);
-        this.cancelButton.setImages(GameResourceCache.getBitmap(103), GameResourceCache.getBitmap(104));
-        this.cancelButton.setText(StringTable.get((short) 63));
-        this.cancelButton.setAnchor(36);
+        this.cancelButton = new Button2(15, panel.getHeight2() - 15);
+        this.cancelButton.setImages(GameResourceCache.loadUiBitmap(103), GameResourceCache.loadUiBitmap(104));
+        this.cancelButton.setText(LanguageStrings.getString((short) 63));
+        this.cancelButton.setZAnchor(36);
         this.cancelButton.setLabelColor(-1);
-        this.cancelButton.setFont(GuideColors.buttonFont);
-        this.okButton = new Button2(panel.getWidth() - 15, panel.getHeight() - 15);
-        this.okButton.setImages(GameResourceCache.getBitmap(103), GameResourceCache.getBitmap(104));
-        this.okButton.setText(StringTable.get((short) 425));
-        this.okButton.setAnchor(40);
+        this.cancelButton.setFont(GuideColors.font20);
+        this.okButton = new Button2(panel.getWidth2() - 15, panel.getHeight2() - 15);
+        this.okButton.setImages(GameResourceCache.loadUiBitmap(103), GameResourceCache.loadUiBitmap(104));
+        this.okButton.setText(LanguageStrings.getString((short) 425));
+        this.okButton.setZAnchor(40);
         this.okButton.setLabelColor(-1);
-        this.okButton.setFont(GuideColors.buttonFont);
-        String[] settingsNames = {StringTable.get((short) 476), StringTable.get((short) 477), StringTable.get((short) 1402), StringTable.get((short) 1403)};
+        this.okButton.setFont(GuideColors.font20);
+        String[] settingsNames = {LanguageStrings.getString((short) 476), LanguageStrings.getString((short) 477), LanguageStrings.getString((short) 1402), LanguageStrings.getString((short) 1403)};
         boolean[] settingsValues = {this.visibleSetting, this.shownSetting, this.activeSetting, this.lockedSetting};
         this.settingsCheckButtons = new Button2[settingsNames.length];
         int itemY = 40;
-        Bitmap uncheckedPic = GameResourceCache.getBitmap(160);
-        Bitmap checkedPic = GameResourceCache.getBitmap(161);
-        ContainerLayout listContainer = new ContainerLayout(panel.getWidth() >> 1, panel.getHeight() >> 1, panel.getWidth() - 80, panel.getHeight() - 120);
-        listContainer.setAnchor(3);
+        Bitmap uncheckedPic = GameResourceCache.loadUiBitmap(160);
+        Bitmap checkedPic = GameResourceCache.loadUiBitmap(161);
+        ContainerLayout listContainer = new ContainerLayout(panel.getWidth2() >> 1, panel.getHeight2() >> 1, panel.getWidth2() - 80, panel.getHeight2() - 120);
+        listContainer.setZAnchor(3);
         listContainer.setStyle((byte)41);
-        listContainer.setFrameImages(new Bitmap[]{null, null, GameResourceCache.getBitmap(95), GameResourceCache.getBitmap(157),null});
+        listContainer.setFrameImages(new Bitmap[]{null, null, GameResourceCache.loadUiBitmap(95), GameResourceCache.loadUiBitmap(157),null});
         for (int j = 0; j < this.settingsCheckButtons.length; j++) {
-            ContainerLayout item = new ContainerLayout(listContainer.getWidth() >> 1, itemY, listContainer.getWidth(), 0);
-            item.setAnchor(17);
+            ContainerLayout item = new ContainerLayout(listContainer.getWidth2() >> 1, itemY, listContainer.getWidth2(), 0);
+            item.setZAnchor(17);
             TextLabel settingsLabel = new TextLabel(60, 0);
-            settingsLabel.setAnchor(20);
+            settingsLabel.setZAnchor(20);
             settingsLabel.setTextWithFont(settingsNames[j], GuideColors.labelFont);
             settingsLabel.setTextColor(-1);
             settingsLabel.setTouchable(false);
-            this.settingsCheckButtons[j] = new Button2(item.getWidth() - 60, 0);
-            this.settingsCheckButtons[j].setAnchor(24);
+            this.settingsCheckButtons[j] = new Button2(item.getWidth2() - 60, 0);
+            this.settingsCheckButtons[j].setZAnchor(24);
             this.settingsCheckButtons[j].setImage(settingsValues[j] ? checkedPic : uncheckedPic);
-            item.addChild(settingsLabel);
-            item.addChild(this.settingsCheckButtons[j]);
+            item.addComponent(settingsLabel);
+            item.addComponent(this.settingsCheckButtons[j]);
             item.setHeight(item.getContentHeight());
-            settingsLabel.setY(item.getHeight() >> 1);
-            settingsLabel.setAnchor(6);
-            listContainer.addChild(item);
-            itemY += item.getHeight() + 35;
+            settingsLabel.setY(item.getHeight2() >> 1);
+            settingsLabel.setZAnchor(6);
+            listContainer.addSubLayout(item);
+            itemY += item.getHeight2() + 35;
         }
-        panel.addChild(listContainer);
-        panel.addChild(this.okButton);
-        panel.addChild(this.cancelButton);
-        this.settingsCheckPanel.addChild(panel);
+        panel.addSubLayout(listContainer);
+        panel.addComponent(this.okButton);
+        panel.addComponent(this.cancelButton);
+        this.settingsCheckPanel.addSubLayout(panel);
     }
 
     private void buildChangePasswordPanel() {
         this.nameCheckPanel = new ContainerLayout(0, 0, GameActivity.getScreenWidth(), GameActivity.getScreenHeight());
-        ContainerLayout panel = new ContainerLayout(this.nameCheckPanel.getWidth() >> 1, this.nameCheckPanel.getHeight() >> 1, 535, 420);
-        panel.setAnchor(3);
-        panel.setFrameImages(new Bitmap[]{GameResourceCache.getBitmap(47),GameResourceCache.getBitmap(48),GameResourceCache.getBitmap(60),GameResourceCache.getBitmap(50),
-                null,GameResourceCache.getBitmap(62),GameResourceCache.getBitmap(63), GameResourceCache.getBitmap(64)});
+        ContainerLayout panel = new ContainerLayout(this.nameCheckPanel.getWidth2() >> 1, this.nameCheckPanel.getHeight2() >> 1, 535, 420);
+        panel.setZAnchor(3);
+        panel.setFrameImages(new Bitmap[]{GameResourceCache.loadUiBitmap(47),GameResourceCache.loadUiBitmap(48),GameResourceCache.loadUiBitmap(60),GameResourceCache.loadUiBitmap(50),
+                null,GameResourceCache.loadUiBitmap(62),GameResourceCache.loadUiBitmap(63), GameResourceCache.loadUiBitmap(64)});
         panel.setStyle((byte)43);
-        panel.setTitle(StringTable.get((short) 1404));
+        panel.setTitle(LanguageStrings.getString((short) 1404));
         panel.setTouchable(false);
-        this.cancelButton = new Button2(20, panel.getHeight() - 20);
-        this.cancelButton.setImages(GameResourceCache.getBitmap(103), GameResourceCache.getBitmap(104));
-        this.cancelButton.setText(StringTable.get((short) 63));
-        this.cancelButton.setAnchor(36);
+        this.cancelButton = new Button2(20, panel.getHeight2() - 20);
+        this.cancelButton.setImages(GameResourceCache.loadUiBitmap(103), GameResourceCache.loadUiBitmap(104));
+        this.cancelButton.setText(LanguageStrings.getString((short) 63));
+        this.cancelButton.setZAnchor(36);
         this.cancelButton.setLabelColor(-1);
-        this.cancelButton.setFont(GuideColors.buttonFont);
-        this.okButton = new Button2(panel.getWidth() - 20, panel.getHeight() - 20);
-        this.okButton.setImages(GameResourceCache.getBitmap(103), GameResourceCache.getBitmap(104));
-        this.okButton.setText(StringTable.get((short) 425));
-        this.okButton.setAnchor(40);
+        this.cancelButton.setFont(GuideColors.font20);
+        this.okButton = new Button2(panel.getWidth2() - 20, panel.getHeight2() - 20);
+        this.okButton.setImages(GameResourceCache.loadUiBitmap(103), GameResourceCache.loadUiBitmap(104));
+        this.okButton.setText(LanguageStrings.getString((short) 425));
+        this.okButton.setZAnchor(40);
         this.okButton.setLabelColor(-1);
-        this.okButton.setFont(GuideColors.buttonFont);
-        ContainerLayout formPanel = new ContainerLayout(panel.getWidth() >> 1, panel.getHeight() >> 1, panel.getWidth() - 40, 290);
-        formPanel.setAnchor(3);
+        this.okButton.setFont(GuideColors.font20);
+        ContainerLayout formPanel = new ContainerLayout(panel.getWidth2() >> 1, panel.getHeight2() >> 1, panel.getWidth2() - 40, 290);
+        formPanel.setZAnchor(3);
         formPanel.setStyle((byte)41);
-        formPanel.setFrameImages(new Bitmap[]{null, null, GameResourceCache.getBitmap(95), GameResourceCache.getBitmap(157) ,null});
+        formPanel.setFrameImages(new Bitmap[]{null, null, GameResourceCache.loadUiBitmap(95), GameResourceCache.loadUiBitmap(157) ,null});
         formPanel.setTouchable(false);
-        panel.addChild(formPanel);
+        panel.addSubLayout(formPanel);
         this.nameInputs = new EditTextWidget[loginFieldLabels.length];
         int y = 20;
         int _inputIndex = 0;
         while (true) {
             if (_inputIndex < this.nameInputs.length) {
-                ContainerLayout rowContainer = new ContainerLayout(formPanel.getWidth() >> 1, y, 0, 0);
-                rowContainer.setAnchor(17);
+                ContainerLayout rowContainer = new ContainerLayout(formPanel.getWidth2() >> 1, y, 0, 0);
+                rowContainer.setZAnchor(17);
                 TextLabel _label = new TextLabel(120, 21);
-                _label.setAnchor(10);
+                _label.setZAnchor(10);
                 _label.setTextWithFont(loginFieldLabels[_inputIndex], GuideColors.labelFont);
                 _label.setTextColor(-1);
                 _label.setTouchable(false);
@@ -1359,17 +1359,17 @@ public class MainMenuScene extends BaseWidget{
                 if (_inputIndex != 0) {
                     this.nameInputs[_inputIndex].setPassword(true);
                 }
-                rowContainer.addChild(_label);
-                rowContainer.addChild(this.nameInputs[_inputIndex]);
+                rowContainer.addComponent(_label);
+                rowContainer.addComponent(this.nameInputs[_inputIndex]);
                 rowContainer.setWidth(rowContainer.getContentWidth());
                 rowContainer.setHeight(rowContainer.getContentHeight());
-                formPanel.addChild(rowContainer);
+                formPanel.addSubLayout(rowContainer);
                 y += 59;
                 _inputIndex++;
             } else {
-                panel.addChild(this.okButton);
-                panel.addChild(this.cancelButton);
-                this.nameCheckPanel.addChild(panel);
+                panel.addComponent(this.okButton);
+                panel.addComponent(this.cancelButton);
+                this.nameCheckPanel.addSubLayout(panel);
                 return;
             }
         }
@@ -1378,34 +1378,34 @@ public class MainMenuScene extends BaseWidget{
     private void buildBindPanel() {
         this.avatarSelectPanel = new ContainerLayout(0, 0, GameActivity.getScreenWidth(), GameActivity.getScreenHeight());
         this.avatarSelectPanel.setTouchable(false);
-        ContainerLayout panel = new ContainerLayout(this.avatarSelectPanel.getWidth() >> 1, this.avatarSelectPanel.getHeight() >> 1, 535, 420);
-        panel.setAnchor(3);
-        panel.setFrameImages(new Bitmap[]{GameResourceCache.getBitmap(47),GameResourceCache.getBitmap(48),GameResourceCache.getBitmap(60),GameResourceCache.getBitmap(50),
-                null,GameResourceCache.getBitmap(62),GameResourceCache.getBitmap(63), GameResourceCache.getBitmap(64)});
+        ContainerLayout panel = new ContainerLayout(this.avatarSelectPanel.getWidth2() >> 1, this.avatarSelectPanel.getHeight2() >> 1, 535, 420);
+        panel.setZAnchor(3);
+        panel.setFrameImages(new Bitmap[]{GameResourceCache.loadUiBitmap(47),GameResourceCache.loadUiBitmap(48),GameResourceCache.loadUiBitmap(60),GameResourceCache.loadUiBitmap(50),
+                null,GameResourceCache.loadUiBitmap(62),GameResourceCache.loadUiBitmap(63), GameResourceCache.loadUiBitmap(64)});
         panel.setStyle((byte)43);
-        panel.setTitle(StringTable.get((short) 1405));
+        panel.setTitle(LanguageStrings.getString((short) 1405));
         panel.setTouchable(false);
-        this.cancelButton = new Button2(20, panel.getHeight() - 20);
-        this.cancelButton.setImages(GameResourceCache.getBitmap(103), GameResourceCache.getBitmap(104));
-        this.cancelButton.setText(StringTable.get((short) 1769));
-        this.cancelButton.setAnchor(36);
-        this.cancelButton.setFont(GuideColors.buttonFont);
+        this.cancelButton = new Button2(20, panel.getHeight2() - 20);
+        this.cancelButton.setImages(GameResourceCache.loadUiBitmap(103), GameResourceCache.loadUiBitmap(104));
+        this.cancelButton.setText(LanguageStrings.getString((short) 1769));
+        this.cancelButton.setZAnchor(36);
+        this.cancelButton.setFont(GuideColors.font20);
         this.cancelButton.setLabelColor(-1);
-        this.okButton = new Button2(panel.getWidth() - 20, panel.getHeight() - 20);
-        this.okButton.setImages(GameResourceCache.getBitmap(103), GameResourceCache.getBitmap(104));
-        this.okButton.setText(StringTable.get((short) 425));
-        this.okButton.setAnchor(40);
+        this.okButton = new Button2(panel.getWidth2() - 20, panel.getHeight2() - 20);
+        this.okButton.setImages(GameResourceCache.loadUiBitmap(103), GameResourceCache.loadUiBitmap(104));
+        this.okButton.setText(LanguageStrings.getString((short) 425));
+        this.okButton.setZAnchor(40);
         this.okButton.setLabelColor(-1);
-        this.okButton.setFont(GuideColors.buttonFont);
-        ContainerLayout formPanel = new ContainerLayout(panel.getWidth() >> 1, panel.getHeight() >> 1, panel.getWidth() - 50, panel.getHeight() - 140);
-        formPanel.setAnchor(3);
+        this.okButton.setFont(GuideColors.font20);
+        ContainerLayout formPanel = new ContainerLayout(panel.getWidth2() >> 1, panel.getHeight2() >> 1, panel.getWidth2() - 50, panel.getHeight2() - 140);
+        formPanel.setZAnchor(3);
         formPanel.setStyle((byte)41);
-        formPanel.setFrameImages(new Bitmap[]{null, null, GameResourceCache.getBitmap(95), GameResourceCache.getBitmap(157),null});
-        panel.addChild(formPanel);
+        formPanel.setFrameImages(new Bitmap[]{null, null, GameResourceCache.loadUiBitmap(95), GameResourceCache.loadUiBitmap(157),null});
+        panel.addSubLayout(formPanel);
         this.passwordInputs = new EditTextWidget[bindFieldLabels.length];
         int y = 20;
         for (int i = 0; i < this.passwordInputs.length; i++) {
-            ContainerLayout rowContainer = new ContainerLayout(formPanel.getWidth() >> 1, y, 0, 0);
+            ContainerLayout rowContainer = new ContainerLayout(formPanel.getWidth2() >> 1, y, 0, 0);
             TextLabel _label = new TextLabel(0, 0);
             _label.setTextWithFont(bindFieldLabels[i], GuideColors.labelFont);
             _label.setTextColor(-1);
@@ -1420,30 +1420,30 @@ public class MainMenuScene extends BaseWidget{
             if (i == 1) {
                 this.passwordInputs[i].setPassword(true);
             }
-            rowContainer.addChild(_label);
-            rowContainer.addChild(this.passwordInputs[i]);
+            rowContainer.addComponent(_label);
+            rowContainer.addComponent(this.passwordInputs[i]);
             rowContainer.setSize(rowContainer.getContentWidth(), rowContainer.getContentHeight());
-            rowContainer.setAnchor(17);
-            _label.setY(rowContainer.getHeight() >> 1);
-            _label.setAnchor(6);
-            formPanel.addChild(rowContainer);
+            rowContainer.setZAnchor(17);
+            _label.setY(rowContainer.getHeight2() >> 1);
+            _label.setZAnchor(6);
+            formPanel.addSubLayout(rowContainer);
             y += 59;
         }
-        ContainerLayout formFooter = new ContainerLayout(formPanel.getWidth() >> 1, formPanel.getHeight() - 10, formPanel.getWidth() - 20, 80);
-        formFooter.setAnchor(33);
+        ContainerLayout formFooter = new ContainerLayout(formPanel.getWidth2() >> 1, formPanel.getHeight2() - 10, formPanel.getWidth2() - 20, 80);
+        formFooter.setZAnchor(33);
         formFooter.setStyle((byte) 20);
         formFooter.setInsets(3, 3);
         formFooter.setBorderWidth(3);
         formFooter.setGradientColors(new int[]{-16644565, -12428406});
-        formPanel.addChild(formFooter);
-        TextLabel formNote = new TextLabel(formFooter.getWidth() >> 1, formFooter.getHeight() >> 1, formFooter.getWidth() - 50);
-        formNote.setTextWithFont(StringTable.get((short) 1406), GuideColors.smallFont);
+        formPanel.addSubLayout(formFooter);
+        TextLabel formNote = new TextLabel(formFooter.getWidth2() >> 1, formFooter.getHeight2() >> 1, formFooter.getWidth2() - 50);
+        formNote.setTextWithFont(LanguageStrings.getString((short) 1406), GuideColors.font14);
         formNote.setTextColor(-16665615);
-        formNote.setAnchor(3);
-        formFooter.addChild(formNote);
-        panel.addChild(this.okButton);
-        panel.addChild(this.cancelButton);
-        this.avatarSelectPanel.addChild(panel);
+        formNote.setZAnchor(3);
+        formFooter.addComponent(formNote);
+        panel.addComponent(this.okButton);
+        panel.addComponent(this.cancelButton);
+        this.avatarSelectPanel.addSubLayout(panel);
     }
 
     @Override
@@ -1538,14 +1538,14 @@ public class MainMenuScene extends BaseWidget{
                 this.background.setAction(2);
                 this.startTime = System.currentTimeMillis();
                 this.blinkVisible = true;
-                long serverTime = GameUtils.getStoredResourceVersion();
+                long serverTime = GameUtils.readSavedVersionNum();
                 // The first tip line uses the same floor, so it shows the version the any-key
                 // handler will send.
                 long thisTime = serverTime < 3316L ? 3316L : serverTime;
                 this.tipLines = new String[3];
-                this.tipLines[0] = StringTable.get((short)1866) + thisTime;
-                this.tipLines[1] = StringTable.get((short)1867) + GameUtils.getVersionName(GameActivity.getInstance());
-                this.tipLines[2] = StringTable.get((short)1868);
+                this.tipLines[0] = LanguageStrings.getString((short)1866) + thisTime;
+                this.tipLines[1] = LanguageStrings.getString((short)1867) + GameUtils.getVersionName(GameActivity.getInstance());
+                this.tipLines[2] = LanguageStrings.getString((short)1868);
                 break;
             case 102:
                 // Resets the steps that the update handler advances. The head starts at x 20, the
@@ -1554,50 +1554,50 @@ public class MainMenuScene extends BaseWidget{
                 this.loadProgressStep = 0;
                 this.background.setAction(2);
                 this.loadingPanelBg = new ContainerLayout(GameActivity.getScreenWidth() >> 1, GameActivity.getScreenHeight() >> 1, (GameActivity.getScreenWidth() * 3) / 5, GameActivity.getScreenHeight() >> 1);
-                this.loadingPanelBg.setAnchor(3);
+                this.loadingPanelBg.setZAnchor(3);
                 this.loadingPanelBg.setFillColor(1879048192);
-                TextLabel titleLabel = new TextLabel(0, 0, this.loadingPanelBg.getWidth(), this.loadingPanelBg.getHeight());
+                TextLabel titleLabel = new TextLabel(0, 0, this.loadingPanelBg.getWidth2(), this.loadingPanelBg.getHeight2());
                 titleLabel.setText(this.titleText);
                 titleLabel.setTextColors(-1, -16777216);
                 titleLabel.setFont(GuideColors.labelFont);
                 titleLabel.setTextAlign(3);
                 titleLabel.setMaxLines(-1);
-                this.loadingPanelBg.addChild(titleLabel);
+                this.loadingPanelBg.addComponent(titleLabel);
                 this.loadingBarPanel = new ContainerLayout(GameActivity.getScreenWidth() >> 1, GameActivity.getScreenHeight() - 50, MainScene.PANEL_WIDTH, 100);
-                this.loadingBarPanel.setAnchor(33);
+                this.loadingBarPanel.setZAnchor(33);
                 this.loadingBarPanel.setTouchable(false);
                 this.loadingBarPanel.setClipChildren(false);
                 this.loadingHeadPanel = new ContainerLayout(20, 35, 0, 0);
-                this.loadingHeadPanel.setAnchor(3);
-                this.loadingBarPanel.addChild(this.loadingHeadPanel);
-                UiSprite left = new UiSprite(GameResourceCache.getSpriteSheet("32"), 0, 0);
+                this.loadingHeadPanel.setZAnchor(3);
+                this.loadingBarPanel.addSubLayout(this.loadingHeadPanel);
+                UiSprite left = new UiSprite(GameResourceCache.loadAnAnimation("32"), 0, 0);
                 left.getAnimation().setAction(0);
                 left.getAnimation().setLoopCount(-1);
                 left.getAnimation().play();
-                left.setPosition(left.getWidth() >> 1, left.getHeight() >> 1);
-                this.loadingHeadPanel.addChild(left);
+                left.setPosition(left.getWidth2() >> 1, left.getHeight2() >> 1);
+                this.loadingHeadPanel.addComponent(left);
                 // The right sprite starts where the left sprite's frame ends, and the head panel
                 // is exactly as wide as both frames together.
-                UiSprite right = new UiSprite(GameResourceCache.getSpriteSheet("33"), left.getAnimation().getFrameWidth(), left.getBottom());
+                UiSprite right = new UiSprite(GameResourceCache.loadAnAnimation("33"), left.getAnimation().getFrameWidth(), left.getBottom());
                 right.getAnimation().setAction(0);
                 right.getAnimation().setLoopCount(-1);
                 right.getAnimation().play();
-                this.loadingHeadPanel.addChild(right);
+                this.loadingHeadPanel.addComponent(right);
                 this.loadingHeadPanel.setWidth(right.getAnimation().getFrameWidth() + left.getAnimation().getFrameWidth());
                 this.loadingHeadPanel.setHeight(left.getAnimation().getFrameHeight());
-                Bitmap barload = GameResourceCache.getBitmap(1);
-                Button2 progressbar = new Button2(this.loadingBarPanel.getWidth() >> 1, this.loadingHeadPanel.getBottom(), this.loadingBarPanel.getWidth(), barload.getHeight());
-                progressbar.setAnchor(17);
+                Bitmap barload = GameResourceCache.loadUiBitmap(1);
+                Button2 progressbar = new Button2(this.loadingBarPanel.getWidth2() >> 1, this.loadingHeadPanel.getBottom(), this.loadingBarPanel.getWidth2(), barload.getHeight());
+                progressbar.setZAnchor(17);
                 progressbar.setStyle((byte)22);
                 progressbar.setBackground(barload);
-                this.loadingBarPanel.addChild(progressbar);
-                this.loadingFrameA = GameResourceCache.getBitmap(2);
-                this.loadingFrameB = GameResourceCache.getBitmap(3);
+                this.loadingBarPanel.addComponent(progressbar);
+                this.loadingFrameA = GameResourceCache.loadUiBitmap(2);
+                this.loadingFrameB = GameResourceCache.loadUiBitmap(3);
                 // The fill starts with zero width at the bar's top-left corner, and the update
                 // handler widens it.
-                this.loadingBarSprite = new Button2(progressbar.getLeft(), progressbar.getTop(), 0, progressbar.getHeight());
+                this.loadingBarSprite = new Button2(progressbar.getLeft(), progressbar.getTop(), 0, progressbar.getHeight2());
                 this.loadingBarSprite.setStyle((byte)22);
-                this.loadingBarPanel.addChild(this.loadingBarSprite);
+                this.loadingBarPanel.addComponent(this.loadingBarSprite);
                 break;
 
         }
@@ -1614,7 +1614,7 @@ public class MainMenuScene extends BaseWidget{
         if (this.userInfo.isBound()) {
             this.isGuest = false;
         }
-        this.background = new AnimatedSprite(GameResourceCache.getSpriteSheet("63"));
+        this.background = new AnimatedSprite(GameResourceCache.loadAnAnimation("63"));
         this.background.setLoopCount(1);
         this.background.setPosition(GameActivity.getScreenWidth() >> 1, GameActivity.getScreenHeight() >> 1);
         this.background.setAction(0);
@@ -1651,7 +1651,7 @@ public class MainMenuScene extends BaseWidget{
             case 3:
                 this.serverPanel.draw(canvas,paint);
                 if (this.versionText != null) {
-                    GameUtils.drawText(canvas, GuideColors.smallFont, this.versionText, -1, 15, GameActivity.getScreenHeight() - 12, 36);
+                    GameUtils.drawText(canvas, GuideColors.font14, this.versionText, -1, 15, GameActivity.getScreenHeight() - 12, 36);
                     break;
                 }
                 break;
@@ -1692,11 +1692,11 @@ public class MainMenuScene extends BaseWidget{
             case 101:
                 if (this.blinkVisible) {
                     TextFont prompt = GuideColors.labelFont;
-                    GameUtils.drawOutlinedText(canvas, prompt, StringTable.get((short) 0), GameActivity.getScreenWidth() >> 1, GameActivity.getScreenHeight() - (prompt.getHeight() * 2), -1, -16777216, 33);
+                    GameUtils.drawOutlinedText(canvas, prompt, LanguageStrings.getString((short) 0), GameActivity.getScreenWidth() >> 1, GameActivity.getScreenHeight() - (prompt.getLineHeight() * 2), -1, -16777216, 33);
                 }
                 if (this.tipLines != null) {
-                    TextFont f = GuideColors.tipFont;
-                    int th = f.getHeight();
+                    TextFont f = GuideColors.font14;
+                    int th = f.getLineHeight();
                     // Tip lines are stacked up from the bottom with 5 pixel gaps and a 5 pixel
                     // margin. With 3 lines and a font height of 20 they start at height - 75,
                     // height - 50 and height - 25.
@@ -1714,16 +1714,16 @@ public class MainMenuScene extends BaseWidget{
                 this.loadingPanelBg.draw(canvas,paint);
                 this.loadingBarPanel.draw(canvas,paint);
                 int _x = this.loadingBarPanel.getScreenX();
-                int _w = this.loadingBarPanel.getWidth();
+                int _w = this.loadingBarPanel.getWidth2();
                 int _y = this.loadingBarPanel.getScreenY();
-                int _h = this.loadingBarPanel.getHeight();
+                int _h = this.loadingBarPanel.getHeight2();
                 // Shows the percent with two decimals at the bar's right end, at half its height.
-                GameUtils.drawText(canvas, GuideColors.progressFont, GameUtils.formatFloat(this.loadProgress, 2) + "%", -16711936, _x + _w, _y + (_h >> 1), 6);
+                GameUtils.drawText(canvas, GuideColors.font16, GameUtils.roundTo(this.loadProgress, 2) + "%", -16711936, _x + _w, _y + (_h >> 1), 6);
                 break;
             case 104:
                 if (this.tipLines != null) {
-                    TextFont f = GuideColors.tipFont;
-                    int th = f.getHeight();
+                    TextFont f = GuideColors.font14;
+                    int th = f.getLineHeight();
                     int y = (GameActivity.getScreenHeight() - 5) - ((this.tipLines.length * (th + 5)) - 5);
                     for (int i = 0; i < this.tipLines.length; i++) {
                         if (this.tipLines[i] != null) {
@@ -1922,7 +1922,7 @@ public class MainMenuScene extends BaseWidget{
                 this.pendingName = null;
                 this.pendingNameCopy = null;
                 if (this.avatarResources != null) {
-                    ResourceLoader.releaseTable(this.avatarResources);
+                    DataTableLoader.releasePlayerAvatars(this.avatarResources);
                     this.avatarResources = null;
                 }
                 break;
@@ -2003,9 +2003,9 @@ public class MainMenuScene extends BaseWidget{
     public void refreshNameLabel() {
         if (this.menuButtons != null && this.menuButtons[0] != null) {
             if (!this.isGuest) {
-                this.menuButtons[0].setText(StringTable.get((short) 1396));
+                this.menuButtons[0].setText(LanguageStrings.getString((short) 1396));
             } else {
-                this.menuButtons[0].setText(StringTable.get((short) 1393));
+                this.menuButtons[0].setText(LanguageStrings.getString((short) 1393));
             }
         }
     }
@@ -2031,11 +2031,11 @@ public class MainMenuScene extends BaseWidget{
                 }
                 // In this list okButton returns to the login view unchanged, while cancelButton
                 // applies the highlighted account.
-                if (this.okButton.isClicked()) {
+                if (this.okButton.isPressed()) {
                     this.setState((byte) 0);
                     break;
                 }
-                if (this.cancelButton.isClicked()) {
+                if (this.cancelButton.isPressed()) {
                     if (this.userInfo.getAccountList().size() != 0) {
                         // This is the absolute index of the highlighted row. With 5 rows per page,
                         // row 2 on page 3 is entry 12.
@@ -2053,7 +2053,7 @@ public class MainMenuScene extends BaseWidget{
                     this.setState((byte) 0);
                     break;
                 }
-                if (this.prevPageButton.isClicked()) {
+                if (this.prevPageButton.isPressed()) {
                     if (this.currentPage > 1) {
                         --this.currentPage;
                         this.pageLabel.setText(this.currentPage + "/" + this.pageCount);
@@ -2074,7 +2074,7 @@ public class MainMenuScene extends BaseWidget{
                     }
                     break;
                 }
-                if (this.nextPageButton.isClicked()) {
+                if (this.nextPageButton.isPressed()) {
                     if (this.currentPage < this.pageCount) {
                         ++this.currentPage;
                         this.pageLabel.setText(this.currentPage + "/" + this.pageCount);
@@ -2104,7 +2104,7 @@ public class MainMenuScene extends BaseWidget{
                     break;
                 }
                 for (int rank = 0; rank < this.rankEntries.length; rank++) {
-                    if (this.rankEntries[rank].isClicked()) {
+                    if (this.rankEntries[rank].isPressed()) {
                         // On a partly filled page, rows past the end of the account list cannot be
                         // highlighted.
                         if (rank != this.selectedIndex) {
@@ -2128,34 +2128,34 @@ public class MainMenuScene extends BaseWidget{
                 }
                 // registerOkButton goes back to the login view, and registerSubmitButton validates
                 // and sends the registration.
-                if (this.registerOkButton.isClicked()) {
+                if (this.registerOkButton.isPressed()) {
                     this.setState((byte) 0);
                 } else {
-                    if (this.registerSubmitButton.isClicked()) {
+                    if (this.registerSubmitButton.isPressed()) {
                         // Fields are checked in order, and the first failure stops with one
                         // message. The checks are: any empty field, then an account that fails
                         // isValidAccount or is not 6 to 12 characters long. Only after all pass
                         // are the two password fields compared.
                         for (int i = 0; i < this.registerInputs.length; i++) {
                             if (this.registerInputs[i].getText() == null || this.registerInputs[i].getText().equals("")) {
-                                GameUtils.showToast(registerFieldLabels[i] + StringTable.get((short) 845));
+                                GameUtils.showToast(registerFieldLabels[i] + LanguageStrings.getString((short) 845));
                                 return;
                             }
                             if (i == 0) {
                                 if (!GameUtils.isValidAccount(this.registerInputs[0].getText())) {
-                                    GameUtils.showToast(StringTable.get((short) 1418));
+                                    GameUtils.showToast(LanguageStrings.getString((short) 1418));
                                     return;
                                 } else {
                                     int len = this.registerInputs[0].getTextLength();
                                     if (len < 6 || len > 12) {
-                                        GameUtils.showToast(StringTable.get((short) 1418));
+                                        GameUtils.showToast(LanguageStrings.getString((short) 1418));
                                         return;
                                     }
                                 }
                             }
                         }
                         if (!this.registerInputs[1].getText().equals(this.registerInputs[2].getText())) {
-                            GameUtils.showToast(StringTable.get((short) 1419));
+                            GameUtils.showToast(LanguageStrings.getString((short) 1419));
                         } else {
                             this.account = this.registerInputs[0].getText();
                             this.password = this.registerInputs[1].getText();
@@ -2176,12 +2176,12 @@ public class MainMenuScene extends BaseWidget{
                 break;
             case 3:
                 this.serverPanel.update();
-                if (this.okButton.isClicked()) {
+                if (this.okButton.isPressed()) {
                     setState((byte)101);
                     GameActivity.getInstance().onBackToTitle();
                     break;
                 }
-                if (this.cancelButton.isClicked()) {
+                if (this.cancelButton.isPressed()) {
                     // In this panel cancelButton is the connect action, and okButton goes back to
                     // the title. The selection is the recommended entry when selectedIndexAvatar
                     // is -1. Otherwise it is slot lastSelectedAvatar of the current page, so with
@@ -2197,22 +2197,22 @@ public class MainMenuScene extends BaseWidget{
                     // This follows the same rule as selectedAvatarSprite. States 1 to 3 connect,
                     // state 4 shows its own message, and any other state gets a second message.
                     if (serverState == 1 || serverState == 2 || serverState == 3) {
-                        // The connection is reset before host, port and serverId are written.
+                        // The connection is reset before host, port and the server id are written.
                         // Request (0, 14) is sent only after all three are set.
-                        NetworkManager.getInstance().reset();
-                        NetworkManager joinSocket = NetworkManager.getInstance();
+                        GameSocket.getInstance().destroy();
+                        GameSocket joinSocket = GameSocket.getInstance();
                         joinSocket.setHost(info.getHost());
                         joinSocket.setPort(info.getPort());
-                        NetworkManager.serverId = info.getId();
+                        GameSocket.sequence = (short) info.getId();
                         joinSocket.send((byte) 0, (byte) 14);
                     } else if (serverState == 4) {
-                        GameUtils.showToast(StringTable.get((short) 1423));
+                        GameUtils.showToast(LanguageStrings.getString((short) 1423));
                     } else {
-                        GameUtils.showToast(StringTable.get((short) 1424));
+                        GameUtils.showToast(LanguageStrings.getString((short) 1424));
                     }
                     break;
                 }
-                if (this.prevItemsButton.isClicked()) {
+                if (this.prevItemsButton.isPressed()) {
                     if (this.itemPage > 1) {
                         --this.itemPage;
                         this.pageIndicator.setText(this.itemPage + "/" + this.itemPageCount);
@@ -2247,7 +2247,7 @@ public class MainMenuScene extends BaseWidget{
                     }
                     break;
                 }
-                if (this.nextItemsButton.isClicked()) {
+                if (this.nextItemsButton.isPressed()) {
                     if (this.itemPage < this.itemPageCount) {
                         ++this.itemPage;
                         this.pageIndicator.setText(this.itemPage + "/" + this.itemPageCount);
@@ -2280,14 +2280,14 @@ public class MainMenuScene extends BaseWidget{
                         if(this.selectedIndexAvatar > maxIdx){
                             if(this.lastSelectedAvatar == -1){
                                 if(this.randomButton != null){
-                                    this.randomButton.setImage(GameResourceCache.getBitmap(776));
+                                    this.randomButton.setImage(GameResourceCache.loadUiBitmap(776));
                                 }
                             }else{
-                                this.avatarButtons[lastSelectedAvatar].setImage(GameResourceCache.getBitmap(774));
+                                this.avatarButtons[lastSelectedAvatar].setImage(GameResourceCache.loadUiBitmap(774));
                             }
                             this.selectedIndexAvatar = maxIdx;
                             this.lastSelectedAvatar = this.selectedIndexAvatar;
-                            this.avatarButtons[this.selectedIndexAvatar].setImage(GameResourceCache.getBitmap(775));
+                            this.avatarButtons[this.selectedIndexAvatar].setImage(GameResourceCache.loadUiBitmap(775));
                         }
                         this.selectedAvatarSprite();
                     }
@@ -2295,16 +2295,16 @@ public class MainMenuScene extends BaseWidget{
                 }
                 // A click on the recommended entry unmarks the selected grid slot, or just redraws
                 // the entry itself if it was already selected, and then sets both indices to -1.
-                if(this.randomButton != null && this.randomButton.isClicked()){
+                if(this.randomButton != null && this.randomButton.isPressed()){
                     if(this.lastSelectedAvatar  == -1){
                         this.randomButton.setPressed(false);
-                        this.randomButton.setImage(GameResourceCache.getBitmap(776));
+                        this.randomButton.setImage(GameResourceCache.loadUiBitmap(776));
                     }else{
-                        this.avatarButtons[lastSelectedAvatar].setImage(GameResourceCache.getBitmap(774));
+                        this.avatarButtons[lastSelectedAvatar].setImage(GameResourceCache.loadUiBitmap(774));
                     }
                     this.selectedIndexAvatar = -1;
                     this.lastSelectedAvatar = this.selectedIndexAvatar;
-                    this.randomButton.setImage(GameResourceCache.getBitmap(777));
+                    this.randomButton.setImage(GameResourceCache.loadUiBitmap(777));
                     this.selectedAvatarSprite();
                     break;
                 }
@@ -2313,20 +2313,20 @@ public class MainMenuScene extends BaseWidget{
                         // A click on the slot that is already selected does nothing. A click on a
                         // slot past the end of serverItems keeps the old selection but still
                         // re-runs selectedAvatarSprite.
-                        if (this.avatarButtons[pos].isClicked()) {
+                        if (this.avatarButtons[pos].isPressed()) {
                             if (pos != this.lastSelectedAvatar) {
                                 int idx = (this.itemPage - 1) * 8 + pos;
                                 if (idx < this.serverItems.length) {
                                     if(this.lastSelectedAvatar == -1){
                                         if(this.randomButton != null){
-                                            this.randomButton.setImage(GameResourceCache.getBitmap(776));
+                                            this.randomButton.setImage(GameResourceCache.loadUiBitmap(776));
                                         }
                                     }else{
-                                        this.avatarButtons[this.lastSelectedAvatar].setImage(GameResourceCache.getBitmap(774));
+                                        this.avatarButtons[this.lastSelectedAvatar].setImage(GameResourceCache.loadUiBitmap(774));
                                     }
                                     this.selectedIndexAvatar = pos;
                                     this.lastSelectedAvatar = this.selectedIndexAvatar;
-                                    this.avatarButtons[this.selectedIndexAvatar].setImage(GameResourceCache.getBitmap(775));
+                                    this.avatarButtons[this.selectedIndexAvatar].setImage(GameResourceCache.loadUiBitmap(775));
                                 }
                                 this.selectedAvatarSprite();
                             }
@@ -2337,7 +2337,7 @@ public class MainMenuScene extends BaseWidget{
                 break;
             case 4:
                 this.settingsPanel.update();
-                if (this.cancelButton.isClicked()) {
+                if (this.cancelButton.isPressed()) {
                     // For a bound account this button only closes the dialog. For a guest it logs
                     // in with the stored account and password.
                     if (!this.isGuest) {
@@ -2355,7 +2355,7 @@ public class MainMenuScene extends BaseWidget{
                 }
                 // okButton is the corner button at the dialog's top-right. It always returns
                 // without logging in.
-                if (this.okButton.isClicked()) {
+                if (this.okButton.isPressed()) {
                     this.setCreateNewView(false);
                     this.setState((byte) 0);
                     this.setCreateNewView(true);
@@ -2366,26 +2366,26 @@ public class MainMenuScene extends BaseWidget{
                 this.nameCheckPanel.update();
                 // okButton goes back to the mode menu (state 12), and cancelButton submits the
                 // form.
-                if (this.okButton.isClicked()) {
+                if (this.okButton.isPressed()) {
                     this.setState((byte) 12);
                     break;
                 }
-                if (this.cancelButton.isClicked()) {
+                if (this.cancelButton.isPressed()) {
                     // All four fields must be filled. Then field 2 must equal field 3, and field 1
                     // must differ from field 2. The request sends fields 0, 1 and 2.
                     for (int i = 0; i < this.nameInputs.length; ++i) {
                         String s = this.nameInputs[i].getText();
                         if (s == null || "".equals(s)) {
-                            GameUtils.showToast(loginFieldLabels[i] + StringTable.get((short) 845));
+                            GameUtils.showToast(loginFieldLabels[i] + LanguageStrings.getString((short) 845));
                             return;
                         }
                     }
                     String acc1 = this.nameInputs[1].getText();
                     String pass1 = this.nameInputs[2].getText();
                     if (!pass1.equals(this.nameInputs[3].getText())) {
-                        GameUtils.showToast(StringTable.get((short) 1420));
+                        GameUtils.showToast(LanguageStrings.getString((short) 1420));
                     } else if (acc1.equals(pass1)) {
-                        GameUtils.showToast(StringTable.get((short) 1421));
+                        GameUtils.showToast(LanguageStrings.getString((short) 1421));
                     } else {
                         NetRequests.getInstance().changePassword(this.nameInputs[0].getText(), this.nameInputs[1].getText(), this.nameInputs[2].getText());
                     }
@@ -2398,11 +2398,11 @@ public class MainMenuScene extends BaseWidget{
                 }
                 // okButton leaves without applying anything. The toggles below only change local
                 // copies until cancelButton applies them.
-                if (this.okButton.isClicked()) {
+                if (this.okButton.isPressed()) {
                     this.setState((byte) 13);
                     break;
                 }
-                if (this.cancelButton.isClicked()) {
+                if (this.cancelButton.isPressed()) {
                     // Applying works as follows. visibleSetting drives music, which is started or
                     // stopped at once, and shownSetting drives sound. activeSetting is stored
                     // inverted in LivePlayback.enabled. All four flags are written back to
@@ -2429,22 +2429,22 @@ public class MainMenuScene extends BaseWidget{
                     if (this.settingsCheckButtons[pos].isPressed()) {
                         if (pos == 0) {
                             this.visibleSetting = (!this.visibleSetting);
-                            this.settingsCheckButtons[pos].setImage(this.visibleSetting ? GameResourceCache.getBitmap(161) : GameResourceCache.getBitmap(160));
+                            this.settingsCheckButtons[pos].setImage(this.visibleSetting ? GameResourceCache.loadUiBitmap(161) : GameResourceCache.loadUiBitmap(160));
                             break;
                         }
                         if (pos == 1) {
                             this.shownSetting = (!this.shownSetting);
-                            this.settingsCheckButtons[pos].setImage(this.shownSetting ? GameResourceCache.getBitmap(161) : GameResourceCache.getBitmap(160));
+                            this.settingsCheckButtons[pos].setImage(this.shownSetting ? GameResourceCache.loadUiBitmap(161) : GameResourceCache.loadUiBitmap(160));
                             break;
                         }
                         if (pos == 2) {
                             this.activeSetting = (!this.activeSetting);
-                            this.settingsCheckButtons[pos].setImage(this.activeSetting ? GameResourceCache.getBitmap(161) : GameResourceCache.getBitmap(160));
+                            this.settingsCheckButtons[pos].setImage(this.activeSetting ? GameResourceCache.loadUiBitmap(161) : GameResourceCache.loadUiBitmap(160));
                             break;
                         }
                         if (pos == 3) {
                             this.lockedSetting = (!this.lockedSetting);
-                            this.settingsCheckButtons[pos].setImage(this.lockedSetting ? GameResourceCache.getBitmap(161) : GameResourceCache.getBitmap(160));
+                            this.settingsCheckButtons[pos].setImage(this.lockedSetting ? GameResourceCache.loadUiBitmap(161) : GameResourceCache.loadUiBitmap(160));
                             break;
                         }
                         break;
@@ -2452,7 +2452,7 @@ public class MainMenuScene extends BaseWidget{
                 }
                 break;
             case 7:
-                if (this.okButton.isClicked()) {
+                if (this.okButton.isPressed()) {
                     // On layer 100, confirming quits the game; on any other layer it goes to the
                     // main menu.
                     if (this.layer == 100) {
@@ -2470,7 +2470,7 @@ public class MainMenuScene extends BaseWidget{
                 this.noticePanel.update();
                 break;
             case 8:
-                if (this.okButton.isClicked()) {
+                if (this.okButton.isPressed()) {
                     if (this.layer == 100) {
                         SceneManager.getInstance().clearScenes();
                         MainScene.exitGame();
@@ -2485,21 +2485,21 @@ public class MainMenuScene extends BaseWidget{
                 break;
             case 10:
                 this.avatarSelectPanel.update();
-                if (this.okButton.isClicked()) {
+                if (this.okButton.isPressed()) {
                     this.setState((byte) 12);
                     break;
                 }
                 // All three fields must be filled, and field 2 must pass isValidContact, before
                 // bindAccount is sent.
-                if (this.cancelButton.isClicked()) {
+                if (this.cancelButton.isPressed()) {
                     for (int i = 0; i < this.passwordInputs.length; ++i) {
                         if (this.passwordInputs[i].getText() == null || this.passwordInputs[i].getText().equals("")) {
-                            GameUtils.showToast(bindFieldLabels[i] + StringTable.get((short) 845));
+                            GameUtils.showToast(bindFieldLabels[i] + LanguageStrings.getString((short) 845));
                             return;
                         }
                     }
                     if (!GameUtils.isValidContact(this.passwordInputs[2].getText())) {
-                        GameUtils.showToast(StringTable.get((short) 1422));
+                        GameUtils.showToast(LanguageStrings.getString((short) 1422));
                     } else {
                         NetRequests.getInstance().bindAccount(this.passwordInputs[0].getText(), this.passwordInputs[1].getText(), this.passwordInputs[2].getText());
                     }
@@ -2508,21 +2508,21 @@ public class MainMenuScene extends BaseWidget{
                 break;
             case 11:
                 this.playerMenuPanel.update();
-                if (this.okButton.isClicked()) {
+                if (this.okButton.isPressed()) {
                     this.setState((byte) 12);
                     break;
                 }
                 // Both fields must be filled, and field 1 must pass isValidContact, before
                 // retrievePassword is sent.
-                if (this.cancelButton.isClicked()) {
+                if (this.cancelButton.isPressed()) {
                     for (int i = 0; i < this.playerMenuInputs.length; ++i) {
                         if (this.playerMenuInputs[i].getText() == null || this.playerMenuInputs[i].getText().equals("")) {
-                            GameUtils.showToast(bindPhoneFieldLabels[i] + StringTable.get((short) 845));
+                            GameUtils.showToast(bindPhoneFieldLabels[i] + LanguageStrings.getString((short) 845));
                             return;
                         }
                     }
                     if (!GameUtils.isValidContact(this.playerMenuInputs[1].getText())) {
-                        GameUtils.showToast(StringTable.get((short) 1422));
+                        GameUtils.showToast(LanguageStrings.getString((short) 1422));
                     } else {
                         NetRequests.getInstance().retrievePassword(this.playerMenuInputs[0].getText(), this.playerMenuInputs[1].getText());
                     }
@@ -2532,7 +2532,7 @@ public class MainMenuScene extends BaseWidget{
             case 12:
                 this.modePanel.update();
                 while (j < this.modeButtons.length) {
-                    if (this.modeButtons[j].isClicked()) {
+                    if (this.modeButtons[j].isPressed()) {
                         // Button order maps to states 5, 10, 11 and 0. Buttons 1 and 2 are built
                         // disabled.
                         this.setState((byte)new byte[]{5,10,11,0}[j]);
@@ -2544,7 +2544,7 @@ public class MainMenuScene extends BaseWidget{
             case 13:
                 this.mainMenuPanel.update();
                 for (int i = 0; i < this.mainMenuButtons.length; ++i) {
-                    if (this.mainMenuButtons[i].isClicked()) {
+                    if (this.mainMenuButtons[i].isPressed()) {
                         // Id 0 opens the notice (state 7), 1 the settings (state 6), and 2 the URL
                         // from the brasaRia_url string resource. Id 3 asks first in a dialog, and 4
                         // returns to login. Each case returns at once, so only one click is
@@ -2557,13 +2557,13 @@ public class MainMenuScene extends BaseWidget{
                                 this.setState((byte)6);
                                 return;
                             case 2:
-                                GameUtils.openUrl(GameUtils.getString(GameUtils.getIdentifier(GameActivity.getInstance(), "brasaRia_url", "string")));
+                                GameUtils.openUrl(GameUtils.getString2(GameUtils.getResourceId(GameActivity.getInstance(), "brasaRia_url", "string")));
                                 return;
                             case 3:
                                 MessageDialog def = new MessageDialog();
-                                def.setMessage(StringTable.get((short) 1425));
-                                def.setPositiveButton(StringTable.get((short) 63), new OpenPalmUrlListener(this));
-                                def.setNegativeButton(StringTable.get((short) 66), new CloseClickListener(this));
+                                def.setMessage(LanguageStrings.getString((short) 1425));
+                                def.setPositiveButton(LanguageStrings.getString((short) 63), new OpenPalmUrlListener(this));
+                                def.setNegativeButton(LanguageStrings.getString((short) 66), new CloseClickListener(this));
                                 def.show();
                                 return;
                             case 4:
@@ -2575,7 +2575,7 @@ public class MainMenuScene extends BaseWidget{
                 break;
             case 14:
                 this.infoPanel.update();
-                if (this.okButton.isClicked() || this.cancelButton.isClicked()) {
+                if (this.okButton.isPressed() || this.cancelButton.isPressed()) {
                     this.setCreateNewView(false);
                     this.setState((byte) 2);
                     this.setCreateNewView(true);
@@ -2610,7 +2610,7 @@ public class MainMenuScene extends BaseWidget{
                 if ((this.selected ||  !TouchInput.isAnyKeyPressed())){
                     break;
                 }
-                long serverTime = GameUtils.getStoredResourceVersion();
+                long serverTime = GameUtils.readSavedVersionNum();
                 String msg = "@@@@@@@@@@@@@-AnyKey====客户端获取更新文件列表-存储卡中的资源版本号:" + serverTime + "--客户端的资源版本号为:" + "3316";
                 Logger.log(msg);
                 LogWriter.getInstance().write(msg);
@@ -2856,7 +2856,7 @@ public class MainMenuScene extends BaseWidget{
         this.pendingName = null;
         this.pendingNameCopy = null;
         if (this.avatarResources != null) {
-            ResourceLoader.releaseTable(this.avatarResources);
+            DataTableLoader.releasePlayerAvatars(this.avatarResources);
             this.avatarResources = null;
         }
         this.okButton = null;
@@ -2868,16 +2868,16 @@ public class MainMenuScene extends BaseWidget{
             this.background = null;
         }
         GameResourceCache.releaseImageGroup("");
-        GameResourceCache.releaseAnimations("");
-        GameResourceCache.releaseSprite("63");
+        GameResourceCache.releaseAnAnimations("");
+        GameResourceCache.releaseAnAnimations("63");
         // All cached bitmaps and sprites are released unless the scene is on layer 100. The
         // background sprite "63" is released in every case.
         if (this.layer != 100) {
             all = true;
         }
         if(all){
-            GameResourceCache.releaseBitmaps(-1);
-            GameResourceCache.releaseSprite("");
+            GameResourceCache.releaseUiBitmaps(-1);
+            GameResourceCache.releaseAnAnimations("");
         }
         Logger.log(" <<  GameMainMenuScene  onDestroy  over  >> allDestroy = " + all);
     }
@@ -2941,7 +2941,7 @@ public class MainMenuScene extends BaseWidget{
      * Stores timestamp as the resource version and saves settings before dropping the server list.
      */
     public void releaseResources() {
-        GameUtils.saveResourceVersion(this.timestamp);
+        GameUtils.saveAssVersion(this.timestamp);
         GameUtils.saveSettings();
         if (this.serverList != null) {
             this.serverList.clear();
@@ -2951,9 +2951,9 @@ public class MainMenuScene extends BaseWidget{
 
     public void showRegisterDialog() {
         final MessageDialog def = new MessageDialog();
-        def.setTitle(StringTable.get((short) 1427));
+        def.setTitle(LanguageStrings.getString((short) 1427));
         def.setMessage(this.tip);
-        def.setPositiveButton(StringTable.get((short) 63), new CopyTextListener(this));
+        def.setPositiveButton(LanguageStrings.getString((short) 63), new CopyTextListener(this));
         def.show();
     }
 
@@ -2962,10 +2962,10 @@ public class MainMenuScene extends BaseWidget{
         // listener.
         if (this.needRecovery) {
             final MessageDialog warning = new MessageDialog();
-            warning.setTitle(StringTable.get((short) 1428));
+            warning.setTitle(LanguageStrings.getString((short) 1428));
             warning.setMessage(this.tip);
-            warning.setPositiveButton(StringTable.get((short) 1429), new CopyNoticeListener(this));
-            warning.setNegativeButton(StringTable.get((short) 1430), null);
+            warning.setPositiveButton(LanguageStrings.getString((short) 1429), new CopyNoticeListener(this));
+            warning.setNegativeButton(LanguageStrings.getString((short) 1430), null);
             warning.show();
         }
     }

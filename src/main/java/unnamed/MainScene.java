@@ -32,7 +32,7 @@ public class MainScene extends BasePage implements ResultCallback
 	private Button2[] dotLabels;
 	private ContainerLayout dotPanel;
 	private Button2[] dotButtons;
-	private RichTextLabel[] dotTexts;
+	private TextLabel[] dotTexts;
 	private Button2 menuButton;
 	private Button2 announcementButton;
 	private Button2 announcementCountLabel;
@@ -69,7 +69,7 @@ public class MainScene extends BasePage implements ResultCallback
 	private boolean flyEffectBActive;
 	private ContainerLayout chatBubblePanel;
 	private UiSprite chatIcon;
-	private RichTextLabel chatText;
+	private TextLabel chatText;
 	private ContainerLayout chatTextPanel;
 	private Bitmap rewardIconImage;
 	private byte selectedRewardIndex;
@@ -381,12 +381,12 @@ public class MainScene extends BasePage implements ResultCallback
 	private void loadBitmaps()
 	{
 		stepIndex = 0;
-		backgroundBitmap = GameResourceCache.getBitmap(833);
-		loadingSpriteB = new AnimatedSprite(GameResourceCache.getAnimation("129"));
+		backgroundBitmap = GameResourceCache.loadUiBitmap(833);
+		loadingSpriteB = new AnimatedSprite(GameResourceCache.loadAnAnimation("129"));
 		loadingSpriteB.setAction(0);
 		loadingSpriteB.setLoop(-1);
 		loadingSpriteB.start();
-		loadingSpriteA = new AnimatedSprite(GameResourceCache.getAnimation("110"));
+		loadingSpriteA = new AnimatedSprite(GameResourceCache.loadAnAnimation("110"));
 		loadingSpriteA.setAction(0);
 		loadingSpriteA.setLoop(-1);
 		loadingSpriteA.start();
@@ -436,12 +436,12 @@ public class MainScene extends BasePage implements ResultCallback
 			stepIndex++;
 			break;
 		case 40:
-			GameSocket.getInstance().send((byte) 0, (byte) 5);
+			GameSocket.getInstance().sendCommand((byte) 0, (byte) 5);
 			stepIndex++;
 			break;
 		case 60:
 			stepIndex++;
-			GameSocket.getInstance().send((byte) 0, (byte) 11);
+			GameSocket.getInstance().sendCommand((byte) 0, (byte) 11);
 			break;
 		case 70:
 			stepIndex++;
@@ -456,15 +456,15 @@ public class MainScene extends BasePage implements ResultCallback
 			gameMap.start();
 			uiState = 4;
 			changePageState((byte) 1);
-			GameSocket.getInstance().send((byte) 0, (byte) 9);
-			GameSocket.getInstance().send((byte) 0, (byte) 13);
+			GameSocket.getInstance().sendCommand((byte) 0, (byte) 9);
+			GameSocket.getInstance().sendCommand((byte) 0, (byte) 13);
 			MainMenuScene mainMenuScene = (MainMenuScene) SceneManager.getInstance().getScene((byte) 1);
 			SettingsHolder settings = SettingsHolder.getInstance();
 			settings.setLoginName(mainMenuScene.getLoginName());
 			settings.setLoginKey(mainMenuScene.getLoginKey());
 			ConfigSaver.save();
-			GameSocket.getInstance().send((byte) 40, (byte) 3);
-			GameSocket.getInstance().send((byte) 54, (byte) 0);
+			GameSocket.getInstance().sendCommand((byte) 40, (byte) 3);
+			GameSocket.getInstance().sendCommand((byte) 54, (byte) 0);
 			int guideId = PlayerData.getInstance().getGuideId();
 			// Guide ids below 1200 count as no guide. They become -100, which disables the guide
 			// below. For example, 1150 gives -100 and the guide is off, while 1243 keeps the guide
@@ -507,11 +507,11 @@ public class MainScene extends BasePage implements ResultCallback
 			// equal value clears it.
 			if (playerData.getCurrentValue() > playerData.getLimitValue())
 			{
-				GuideColors.setWarning((byte) 0, true);
+				GuideColors.setFlag((byte) 0, true);
 			}
 			else
 			{
-				GuideColors.setWarning((byte) 0, false);
+				GuideColors.setFlag((byte) 0, false);
 			}
 			Logger.log("loading....MAIN_UI_ALL_SHOW");
 			break;
@@ -528,19 +528,19 @@ public class MainScene extends BasePage implements ResultCallback
 	private void releaseBitmaps()
 	{
 		backgroundBitmap = null;
-		GameResourceCache.releaseBitmap(833);
+		GameResourceCache.releaseUiBitmaps(833);
 		if (loadingSpriteA != null)
 		{
 			loadingSpriteA.release();
 			loadingSpriteA = null;
 		}
-		GameResourceCache.releaseAnimation("110");
+		GameResourceCache.releaseAnAnimations("110");
 		if (loadingSpriteB != null)
 		{
 			loadingSpriteB.release();
 			loadingSpriteB = null;
 		}
-		GameResourceCache.releaseAnimation("129");
+		GameResourceCache.releaseAnAnimations("129");
 	}
 
 	/**
@@ -558,38 +558,38 @@ public class MainScene extends BasePage implements ResultCallback
 		mainLayout.layout();
 		// The chat list rests 120 px above the bottom and rises at most 80 px. A 480 px screen
 		// gives panelMaxY 360 and panelMinY 280.
-		panelMaxY = panelY = mainLayout.getHeight() - 120;
+		panelMaxY = panelY = mainLayout.getHeight2() - 120;
 		panelMinY = panelMaxY - 80;
-		chatListPanel = new ContainerLayout(0, mainLayout.getHeight(), 350, 120);
-		chatListPanel.setAnchor(20);
+		chatListPanel = new ContainerLayout(0, mainLayout.getHeight2(), 350, 120);
+		chatListPanel.setZAnchor(20);
 		chatListPanel.setBackgroundType((byte) 1);
 		chatListPanel.setBackgroundColors(new int[] {
 				0x70000000
 		});
 		chatListPanel.setTouchEnabled(false);
-		mainLayout.addChild(chatListPanel);
+		mainLayout.addSubLayout(chatListPanel);
 		chatListPanel.setVisible(false);
-		mapIcon = new UiSprite(GameResourceCache.getAnimation("65"), GameActivity.getScreenWidth(),
+		mapIcon = new UiSprite(GameResourceCache.loadAnAnimation("65"), GameActivity.getScreenWidth(),
 				GameActivity.getScreenHeight());
 		mapIcon.setZOrder(7);
 		mapIcon.setAction(1);
 		mapIcon.getSprite().setLoop(-1);
 		mapIcon.getSprite().start();
-		mainLayout.addChild(mapIcon);
-		int iconWidth = mapIcon.getWidth();
-		int iconHeight = mapIcon.getHeight();
-		GameResourceCache.getAnimation("31");
-		int[] iconIds = GuideColors.ICON_IDS;
-		String[] titles = GuideColors.TITLES;
+		mainLayout.addComponent(mapIcon);
+		int iconWidth = mapIcon.getWidth2();
+		int iconHeight = mapIcon.getHeight2();
+		GameResourceCache.loadAnAnimation("31");
+		int[] iconIds = GuideColors.typeIds;
+		String[] titles = GuideColors.typeNames;
 		if (NoviceGuide.getInstance().getGuideType() == -1)
 		{
-			int[] guideIconIds = GuideColors.GUIDE_ICON_IDS;
-			String[] guideTitles = GuideColors.GUIDE_TITLES;
+			int[] guideIconIds = GuideColors.extendedTypeIds;
+			String[] guideTitles = GuideColors.extendedTypeNames;
 		}
 		else
 		{
-			int[] normalIconIds = GuideColors.ICON_IDS;
-			String[] normalTitles = GuideColors.TITLES;
+			int[] normalIconIds = GuideColors.typeIds;
+			String[] normalTitles = GuideColors.typeNames;
 		}
 		int rightBarWidth = (iconWidth + 0) * 9;
 		// The right bar spans nine icon widths. With an 800 px screen and 60 px icons: width 540,
@@ -597,18 +597,18 @@ public class MainScene extends BasePage implements ResultCallback
 		int rightBarX = GameActivity.getScreenWidth() - (iconWidth + 0) * 9 - iconWidth + 10;
 		rightBar = new ContainerLayout(rightBarWidth, 4 + iconHeight);
 		rightBar.setPosition(rightBarX, GameActivity.getScreenHeight());
-		rightBar.setAnchor(36);
+		rightBar.setZAnchor(36);
 		rightBar.setTouchEnabled(false);
-		mainLayout.addChild(rightBar);
+		mainLayout.addSubLayout(rightBar);
 		// The bottom bar is four icons tall and sits above the map icon. With a 480 px screen and
 		// 60 px icons: height 240, y = 480 - 60 - 240 = 180.
 		int bottomBarHeight = (iconHeight + 0) * 4 + 0;
 		int bottomBarY = GameActivity.getScreenHeight() - iconHeight - bottomBarHeight;
 		bottomBar = new ContainerLayout(iconWidth, bottomBarHeight);
 		bottomBar.setPosition(GameActivity.getScreenWidth(), bottomBarY);
-		bottomBar.setAnchor(24);
+		bottomBar.setZAnchor(24);
 		bottomBar.setTouchEnabled(false);
-		mainLayout.addChild(bottomBar);
+		mainLayout.addSubLayout(bottomBar);
 		// Default menus are used only when no items were supplied. Element 0 of the decoded result
 		// is the top list and element 1 the bottom list.
 		if ((topItems == null) || (topItems.size() == 0))
@@ -622,14 +622,14 @@ public class MainScene extends BasePage implements ResultCallback
 		sortAndLayoutItems();
 		topRightPanel = new PlayerInfoPanel2();
 		topRightPanel.setClickListener(new TopPanelClickListener(this));
-		mainLayout.addChild((ContainerLayout) topRightPanel);
+		mainLayout.addSubLayout((ContainerLayout) topRightPanel);
 		// Home positions are taken after the bars are laid out; animateUiState slides back to
 		// them.
 		rightPanelHomeX = rightBar.getX();
 		rightPanelHomeY = bottomBar.getY();
 		setUiState(uiState);
 		sideIcons = new UiSprite[3];
-		AnimationData sideIconAnimation = GameResourceCache.getAnimation("57");
+		AnimationData sideIconAnimation = GameResourceCache.loadAnAnimation("57");
 		for (int i = 0; i < sideIcons.length; i++)
 		{
 			sideIcons[i] = new UiSprite(sideIconAnimation, 0, 0);
@@ -640,41 +640,41 @@ public class MainScene extends BasePage implements ResultCallback
 			sideIcons[i].setTouchEnabled(false);
 		}
 		noticeButton = new Button2(10, 105);
-		noticeButton.setImage(GameResourceCache.getBitmap(1000));
-		noticeButton.setAnchor(20);
+		noticeButton.setImage(GameResourceCache.loadUiBitmap(1000));
+		noticeButton.setZAnchor(20);
 		boolean hasNotice = (noticeList != null) && (noticeList.size() > 0);
 		noticeButton.setVisible(hasNotice);
-		mainLayout.addChild(noticeButton);
+		mainLayout.addComponent(noticeButton);
 		menuButton = new Button2(10, noticeButton.getBottom());
-		menuButton.setIcon(GameResourceCache.getBitmap(402));
-		menuButton.setBackgrounds(GameResourceCache.getBitmap(9), GameResourceCache.getBitmap(10));
-		menuButton.setAnchor(20);
-		mainLayout.addChild(menuButton);
-		sideIcons[1].setPosition(menuButton.getX() + (menuButton.getWidth() >> 1),
-				menuButton.getY() + menuButton.getHeight());
+		menuButton.setIcon(GameResourceCache.loadUiBitmap(402));
+		menuButton.setBackgrounds(GameResourceCache.loadUiBitmap(9), GameResourceCache.loadUiBitmap(10));
+		menuButton.setZAnchor(20);
+		mainLayout.addComponent(menuButton);
+		sideIcons[1].setPosition(menuButton.getX() + (menuButton.getWidth2() >> 1),
+				menuButton.getY() + menuButton.getHeight2());
 		setSideIconVisible(PlayerData.getInstance().isSideMarked());
-		announcementButton = new Button2(mainLayout.getWidth() >> 1,
-				mainLayout.getHeight() - rightBar.getHeight() - 10);
-		announcementButton.setImage(GameResourceCache.getBitmap(281));
-		announcementButton.setAnchor(33);
+		announcementButton = new Button2(mainLayout.getWidth2() >> 1,
+				mainLayout.getHeight2() - rightBar.getHeight2() - 10);
+		announcementButton.setImage(GameResourceCache.loadUiBitmap(281));
+		announcementButton.setZAnchor(33);
 		announcementButton.setVisible(false);
-		mainLayout.addChild(announcementButton);
-		announcementCountLabel = new Button2(announcementButton.getX() + announcementButton.getWidth(),
+		mainLayout.addComponent(announcementButton);
+		announcementCountLabel = new Button2(announcementButton.getX() + announcementButton.getWidth2(),
 				announcementButton.getY() + 2);
-		announcementCountLabel.setImage(GameResourceCache.getBitmap(408));
+		announcementCountLabel.setImage(GameResourceCache.loadUiBitmap(408));
 		announcementCountLabel.setText("0");
 		announcementCountLabel.setVisible(false);
 		announcementCountLabel.setTouchEnabled(false);
-		mainLayout.addChild(announcementCountLabel);
+		mainLayout.addComponent(announcementCountLabel);
 		// Reapplies announcement state that setAnnouncement stored before the button existed.
 		setAnnouncement(announcementVisible, announcementTexts, announcementType, announcementTitle,
 				announcementList);
 		hintButton = new Button2(10, menuButton.getBottom(), 80, 80);
-		hintButton.setAnchor(20);
-		hintButton.setBackgrounds(GameResourceCache.getBitmap(9), GameResourceCache.getBitmap(10));
-		hintButton.setIcon(GameResourceCache.getBitmap(22));
+		hintButton.setZAnchor(20);
+		hintButton.setBackgrounds(GameResourceCache.loadUiBitmap(9), GameResourceCache.loadUiBitmap(10));
+		hintButton.setIcon(GameResourceCache.loadUiBitmap(22));
 		hintButton.setVisible(false);
-		mainLayout.addChild(hintButton);
+		mainLayout.addComponent(hintButton);
 		if ((rewardIconTypes != null) && (rewardIconTypes.size() != 0))
 		{
 			hintButton.setVisible(true);
@@ -683,15 +683,15 @@ public class MainScene extends BasePage implements ResultCallback
 		{
 			hintButton.setVisible(false);
 		}
-		dotPanel = new ContainerLayout(hintButton.getRight(), hintButton.getY() + (hintButton.getHeight() >> 1), 0, 0);
-		dotPanel.setAnchor(6);
+		dotPanel = new ContainerLayout(hintButton.getRight(), hintButton.getY() + (hintButton.getHeight2() >> 1), 0, 0);
+		dotPanel.setZAnchor(6);
 		dotPanel.setBackgroundType((byte) 22);
-		dotPanel.setBackgroundImage(GameResourceCache.getBitmap(419));
+		dotPanel.setBackgroundImage(GameResourceCache.loadUiBitmap(419));
 		dotPanel.setVisible(false);
-		mainLayout.addChild(dotPanel);
-		rewardIconImage = GameResourceCache.getBitmap(418);
+		mainLayout.addSubLayout(dotPanel);
+		rewardIconImage = GameResourceCache.loadUiBitmap(418);
 		lastRewardIndex = 0;
-		mainLayout.addChildren(sideIcons);
+		mainLayout.addComponents(sideIcons);
 		rewardPanel = new ContainerLayout(100, 110, 0, 0);
 		for (int i = 0; i < rewardIdList.size(); i++)
 		{
@@ -699,12 +699,12 @@ public class MainScene extends BasePage implements ResultCallback
 			// after each add. 40 px icons land at 0, 50, 100. rewardIdList must be non-null here;
 			// resetLists creates it.
 			Button2 rewardButton = new Button2((i == 0) ? 0 : rewardPanel.getContentWidth() + 10, 0);
-			rewardButton.setImage(GameResourceCache.getIcon("" + ((RewardIcon) rewardIdList.get(i)).getId()));
+			rewardButton.setImage(GameResourceCache.loadIconBitmap("" + ((RewardIcon) rewardIdList.get(i)).getId()));
 			rewardButton.setTouchEnabled(false);
-			rewardPanel.addChild(rewardButton);
+			rewardPanel.addComponent(rewardButton);
 			rewardPanel.setSize(rewardPanel.getContentWidth(), rewardPanel.getContentHeight());
 		}
-		mainLayout.addChild(rewardPanel);
+		mainLayout.addSubLayout(rewardPanel);
 		if ((rewardIdList != null) && (rewardIdList.size() != 0))
 		{
 			rewardPanel.setVisible(true);
@@ -714,68 +714,68 @@ public class MainScene extends BasePage implements ResultCallback
 			rewardPanel.setVisible(false);
 		}
 		rewardArrowButton = new ContainerLayout(rewardPanel.getRight() + 10, rewardPanel.getY(), 32, 32);
-		rewardArrowButton.setImage(GameResourceCache.getIcon("110"));
-		mainLayout.addChild(rewardArrowButton);
-		rewardArrowButton.setVisible(GuideColors.hasActivityArrow());
+		rewardArrowButton.setImage(GameResourceCache.loadIconBitmap("110"));
+		mainLayout.addSubLayout(rewardArrowButton);
+		rewardArrowButton.setVisible(GuideColors.isLooping());
 		refreshChatList();
-		chatIcon = new UiSprite(GameResourceCache.getAnimation("70"), 0, 0);
+		chatIcon = new UiSprite(GameResourceCache.loadAnAnimation("70"), 0, 0);
 		chatIcon.getSprite().setAction(0);
 		chatIcon.getSprite().setLoop(-1);
 		chatIcon.getSprite().start();
 		chatIcon.setTouchEnabled(false);
-		chatBubblePanel = new ContainerLayout(mainLayout.getWidth() >> 1, topRightPanel.getBottom() + 50,
+		chatBubblePanel = new ContainerLayout(mainLayout.getWidth2() >> 1, topRightPanel.getBottom() + 50,
 				chatIcon.getSprite().getWidth(), chatIcon.getSprite().getHeight());
-		chatBubblePanel.setAnchor(3);
+		chatBubblePanel.setZAnchor(3);
 		chatBubblePanel.setVisible(false);
 		chatBubblePanel.setTouchEnabled(false);
-		mainLayout.addChild(chatBubblePanel);
-		chatBubblePanel.addChild(chatIcon);
-		chatTextPanel = new ContainerLayout(chatBubblePanel.getWidth() >> 1, chatBubblePanel.getHeight() >> 1,
-				chatBubblePanel.getWidth() - 30, chatBubblePanel.getHeight() - 30);
-		chatTextPanel.setAnchor(3);
+		mainLayout.addSubLayout(chatBubblePanel);
+		chatBubblePanel.addComponent(chatIcon);
+		chatTextPanel = new ContainerLayout(chatBubblePanel.getWidth2() >> 1, chatBubblePanel.getHeight2() >> 1,
+				chatBubblePanel.getWidth2() - 30, chatBubblePanel.getHeight2() - 30);
+		chatTextPanel.setZAnchor(3);
 		chatTextPanel.setBackgroundType((byte) 1);
 		chatTextPanel.setBackgroundColors(new int[] {
 				0x70000000
 		});
 		chatTextPanel.setTouchEnabled(false);
-		chatBubblePanel.addChild(chatTextPanel);
+		chatBubblePanel.addSubLayout(chatTextPanel);
 		// The chat text wraps at the width of 45 full-width characters in textFont.
-		int chatTextWidth = GuideColors.textFont.stringWidth("我") * 45;
-		chatText = new RichTextLabel(5, (chatTextPanel.getHeight() >> 1) + 5, chatTextWidth);
-		chatText.setAnchor(6);
+		int chatTextWidth = GuideColors.font16.stringWidth("我") * 45;
+		chatText = new TextLabel(5, (chatTextPanel.getHeight2() >> 1) + 5, chatTextWidth);
+		chatText.setZAnchor(6);
 		chatText.setLineSpacing(6);
 		chatText.setTouchEnabled(false);
-		chatTextPanel.addChild(chatText);
-		statIconBitmap = GameResourceCache.getBitmap(577);
+		chatTextPanel.addComponent(chatText);
+		statIconBitmap = GameResourceCache.loadUiBitmap(577);
 		refreshPushBubble();
 		// Slot pitch is the icon width + 10, and the box holds four slots.
 		messageSlotWidth = messageIcon((byte) 0).getWidth() + 10;
-		messageBoxPanel = new ContainerLayout(mainLayout.getWidth() >> 1, mainLayout.getHeight() - 100,
+		messageBoxPanel = new ContainerLayout(mainLayout.getWidth2() >> 1, mainLayout.getHeight2() - 100,
 				messageSlotWidth * 4, messageSlotWidth);
-		messageBoxPanel.setAnchor(33);
+		messageBoxPanel.setZAnchor(33);
 		messageBoxPanel.setTouchEnabled(false);
-		mainLayout.addChild(messageBoxPanel);
+		mainLayout.addSubLayout(messageBoxPanel);
 		alphaPaintA = new Paint();
 		alphaPaintB = new Paint();
 		refreshMessageBox();
 		messageButton = new Button2(0, 0);
-		messageButton.setImage(GameResourceCache.getBitmap(999));
-		messageButton.setAnchor(20);
-		ContainerLayout messageRow = new ContainerLayout(340, 50, messageButton.getWidth(), messageButton.getHeight());
+		messageButton.setImage(GameResourceCache.loadUiBitmap(999));
+		messageButton.setZAnchor(20);
+		ContainerLayout messageRow = new ContainerLayout(340, 50, messageButton.getWidth2(), messageButton.getHeight2());
 		messageRow.setTouchEnabled(false);
 		messageRow.setBackgroundVisible(false);
-		mainLayout.addChild(messageRow);
-		messageRow.addChild(messageButton);
-		starButton = new UiSprite(GameResourceCache.getAnimation("80"), 0, 0);
+		mainLayout.addSubLayout(messageRow);
+		messageRow.addComponent(messageButton);
+		starButton = new UiSprite(GameResourceCache.loadAnAnimation("80"), 0, 0);
 		starButton.getSprite().setAction(0);
 		starButton.getSprite().setLoop(-1);
 		starButton.getSprite().start();
 		ContainerLayout starRow = new ContainerLayout(messageRow.getRight() + 10, messageRow.getY(),
 				starButton.getSprite().getWidth(), starButton.getSprite().getHeight());
 		starRow.setBackgroundVisible(false);
-		mainLayout.addChild(starRow);
-		starButton.setPosition(starRow.getWidth() >> 1, starRow.getHeight());
-		starRow.addChild(starButton);
+		mainLayout.addSubLayout(starRow);
+		starButton.setPosition(starRow.getWidth2() >> 1, starRow.getHeight2());
+		starRow.addComponent(starButton);
 		if ((popupList != null) && (popupList.size() != 0))
 		{
 			starButton.setVisible(true);
@@ -788,30 +788,30 @@ public class MainScene extends BasePage implements ResultCallback
 		rightPanel = new ContainerLayout(starRow.getRight(), 0, 100, 140);
 		rightPanel.setTouchEnabled(false);
 		rightPanel.setBackgroundVisible(false);
-		rightPanel.setAnchor(20);
-		mainLayout.addChild(rightPanel);
-		int iconY = rightPanel.getHeight() - 30;
+		rightPanel.setZAnchor(20);
+		mainLayout.addSubLayout(rightPanel);
+		int iconY = rightPanel.getHeight2() - 30;
 		int iconX = 40;
-		starPushIcon = new UiSprite(GameResourceCache.getAnimation("128"), 40, iconY);
+		starPushIcon = new UiSprite(GameResourceCache.loadAnAnimation("128"), 40, iconY);
 		starPushIcon.getSprite().setAction(starPushAnim);
 		starPushIcon.getSprite().setLoop(-1);
 		starPushIcon.getSprite().start();
 		starPushIcon.setVisible(starPushVisible);
 		starPushIcon.setBackgroundVisible(false);
-		rightPanel.addChild(starPushIcon);
+		rightPanel.addComponent(starPushIcon);
 		// Icons are packed left to right and shifted past the previous one only when it is
 		// visible. refreshPushIcons redoes this from pushIconList.
 		if (starPushVisible)
 		{
 			iconX = starPushIcon.getRight() + 45;
 		}
-		firstChargeIcon = new UiSprite(GameResourceCache.getAnimation("101"), iconX, iconY);
+		firstChargeIcon = new UiSprite(GameResourceCache.loadAnAnimation("101"), iconX, iconY);
 		firstChargeIcon.getSprite().setAction(0);
 		firstChargeIcon.getSprite().setLoop(-1);
 		firstChargeIcon.getSprite().start();
 		firstChargeIcon.setVisible(firstChargeVisible);
 		firstChargeIcon.setBackgroundVisible(false);
-		rightPanel.addChild(firstChargeIcon);
+		rightPanel.addComponent(firstChargeIcon);
 		if (NoviceGuide.getInstance().isActive())
 		{
 			firstChargeIcon.setVisible(false);
@@ -820,22 +820,22 @@ public class MainScene extends BasePage implements ResultCallback
 		{
 			iconX = firstChargeIcon.getRight();
 		}
-		pushIcon = new UiSprite(GameResourceCache.getAnimation("67"), iconX + 30, iconY - 26);
+		pushIcon = new UiSprite(GameResourceCache.loadAnAnimation("67"), iconX + 30, iconY - 26);
 		pushIcon.getSprite().setLoop(-1);
 		pushIcon.getSprite().start();
 		pushIcon.setVisible(pushIconVisible);
 		pushIcon.setTouchEnabled(pushIconFlag);
 		pushIcon.getSprite().setAction(pushIconState);
-		pushIconBitmap = GameResourceCache.getBitmap(414);
-		rightPanel.addChild(pushIcon);
+		pushIconBitmap = GameResourceCache.loadUiBitmap(414);
+		rightPanel.addComponent(pushIcon);
 		int returnIconX = pushIconVisible ? pushIcon.getX() + pushIcon.getSprite().getFrameWidth(0, 0) + 45 : iconX;
 		iconY -= 26;
-		returnIcon = new UiSprite(GameResourceCache.getAnimation("144"), returnIconX, iconY);
+		returnIcon = new UiSprite(GameResourceCache.loadAnAnimation("144"), returnIconX, iconY);
 		returnIcon.getSprite().setLoop(-1);
 		returnIcon.getSprite().start();
 		returnIcon.setVisible(returnVisible);
 		returnIcon.getSprite().setAction(returnAnim);
-		rightPanel.addChild(returnIcon);
+		rightPanel.addComponent(returnIcon);
 		rightPanel.setWidth(rightPanel.getContentWidth() + 15);
 		refreshPushIcons();
 		setSelected(false);
@@ -880,7 +880,7 @@ public class MainScene extends BasePage implements ResultCallback
 					messageSlotY[i] = 0;
 					messageSlotTimer[i] = messageSlotWidth;
 				}
-				messageBoxPanel.addChildren(messageSlots);
+				messageBoxPanel.addComponents(messageSlots);
 			}
 		}
 		else
@@ -922,14 +922,14 @@ public class MainScene extends BasePage implements ResultCallback
 		overlayMap = PlayerData.getInstance().getMapCache().getMap();
 		rootPanel = new ContainerLayout(0, 0, GameActivity.getScreenWidth(), GameActivity.getScreenHeight());
 		rootPanel.setTouchEnabled(false);
-		backButton = new Button2(rootPanel.getWidth(), 0);
-		backButton.setImage(GameResourceCache.getBitmap(317));
-		backButton.setText(StringTable.get((short) 1775));
-		backButton.setAnchor(24);
+		backButton = new Button2(rootPanel.getWidth2(), 0);
+		backButton.setImage(GameResourceCache.loadUiBitmap(317));
+		backButton.setText(LanguageStrings.getString((short) 1775));
+		backButton.setZAnchor(24);
 		backButton.setTextColor(-1);
-		backButton.setFont(GuideColors.textFont);
+		backButton.setFont(GuideColors.font16);
 		backButton.setBold(true);
-		rootPanel.addChild(backButton);
+		rootPanel.addComponent(backButton);
 	}
 
 	private void updateFlyAnimA()
@@ -991,7 +991,7 @@ public class MainScene extends BasePage implements ResultCallback
 	}
 
 	/**
-	 * Rebuilds one button, caption and count label per pending reward type. Panel width is count *
+	 * Rebuilds one button, caption and count label per pending reward type. ContainerLayout width is count *
 	 * (iconW + 35) and buttons are spaced iconW + 15 apart from x 25. With 40 px icons and 3
 	 * types: width 225, buttons at 25, 80, 135.
 	 */
@@ -1003,34 +1003,34 @@ public class MainScene extends BasePage implements ResultCallback
 			dotPanel.setVisible(true);
 			dotPanel.setWidth(rewardIconTypes.size() * (rewardIconImage.getWidth() + 35));
 			dotPanel.setHeight(rewardIconImage.getHeight() + 10);
-			dotPanel.setY(hintButton.getY() + (hintButton.getHeight() >> 1));
+			dotPanel.setY(hintButton.getY() + (hintButton.getHeight2() >> 1));
 			dotButtons = new Button2[rewardIconTypes.size()];
-			dotTexts = new RichTextLabel[dotButtons.length];
+			dotTexts = new TextLabel[dotButtons.length];
 			dotLabels = new Button2[dotButtons.length];
 			for (int i = 0; i < dotButtons.length; i++)
 			{
-				dotButtons[i] = new Button2((rewardIconImage.getWidth() + 15) * i + 25, dotPanel.getHeight() >> 1,
+				dotButtons[i] = new Button2((rewardIconImage.getWidth() + 15) * i + 25, dotPanel.getHeight2() >> 1,
 						rewardIconImage.getWidth(), rewardIconImage.getHeight());
-				dotButtons[i].setAnchor(6);
+				dotButtons[i].setZAnchor(6);
 				Bitmap icon = iconForType(((Byte) rewardIconTypes.get(i)).byteValue());
 				if (icon != null)
 				{
 					dotButtons[i].setIcon(icon);
 				}
-				dotPanel.addChild(dotButtons[i]);
-				dotTexts[i] = new RichTextLabel(dotButtons[i].getX() + (dotButtons[i].getWidth() >> 1),
-						dotButtons[i].getHeight());
+				dotPanel.addComponent(dotButtons[i]);
+				dotTexts[i] = new TextLabel(dotButtons[i].getX() + (dotButtons[i].getWidth2() >> 1),
+						dotButtons[i].getHeight2());
 				dotTexts[i].setText(textForType(((Byte) rewardIconTypes.get(i)).byteValue()));
 				dotTexts[i].setTextColors(-1, -16777216);
-				dotTexts[i].setAnchor(33);
+				dotTexts[i].setZAnchor(33);
 				dotTexts[i].setLineSpacing(3);
 				dotTexts[i].setTouchEnabled(false);
-				dotPanel.addChild(dotTexts[i]);
-				dotLabels[i] = new Button2(dotButtons[i].getX() + dotButtons[i].getWidth(), dotButtons[i].getY());
-				dotLabels[i].setAnchor(24);
-				dotLabels[i].setImage(GameResourceCache.getBitmap(408));
+				dotPanel.addComponent(dotTexts[i]);
+				dotLabels[i] = new Button2(dotButtons[i].getX() + dotButtons[i].getWidth2(), dotButtons[i].getY());
+				dotLabels[i].setZAnchor(24);
+				dotLabels[i].setImage(GameResourceCache.loadUiBitmap(408));
 				dotLabels[i].setTouchEnabled(false);
-				dotPanel.addChild(dotLabels[i]);
+				dotPanel.addComponent(dotLabels[i]);
 				// updateMessageInfo stores a text for an id before adding it to rewardIconTypes,
 				// so this lookup finds one. A count of "0" hides the label.
 				String count = ((String) rewardTexts.get(rewardIconTypes.get(i))).toString();
@@ -1061,21 +1061,21 @@ public class MainScene extends BasePage implements ResultCallback
 			}
 			for (int i = 0; i < pendingChats.size(); i++)
 			{
-				FriendEntry[] lines = ((ChatMessage) pendingChats.get(i)).getLines();
+				FriendEntry[] lines = ((ChatMessage) pendingChats.get(i)).getBlocks();
 				StringBuilder bubbleText = new StringBuilder();
 				for (int j = 0; j < lines.length; j++)
 				{
 					bubbleText.append(lines[j].getText() + "\r");
 				}
-				chatText.setRichText(bubbleText.toString(), GuideColors.textFont);
+				chatText.setRichText(bubbleText.toString(), GuideColors.font16);
 				for (int j = 0; j < lines.length; j++)
 				{
 					chatText.setLineColor(j, lines[j].getColor());
 				}
 			}
 			chatText.setX(5);
-			bubbleWidth = GuideColors.textFont.stringWidth(chatText.getText());
-			if (bubbleWidth > chatTextPanel.getWidth())
+			bubbleWidth = GuideColors.font16.stringWidth(chatText.getText());
+			if (bubbleWidth > chatTextPanel.getWidth2())
 			{
 				bubbleScrollX = 0;
 				bubbleScrolling = true;
@@ -1098,7 +1098,7 @@ public class MainScene extends BasePage implements ResultCallback
 			bubbleScrollX -= 5;
 			if (bubbleScrollX <= -bubbleWidth)
 			{
-				bubbleScrollX = chatText.getWidth();
+				bubbleScrollX = chatText.getWidth2();
 			}
 			chatText.setX(bubbleScrollX);
 		}
@@ -1321,13 +1321,13 @@ public class MainScene extends BasePage implements ResultCallback
 				// data stay the same length.
 				if (dragTargetType == 2)
 				{
-					bottomBar.addChild((ContainerLayout) draggedItem);
+					bottomBar.addSubLayout((ContainerLayout) draggedItem);
 					bottomItemViews.add(draggedItem);
 					bottomItems.add(draggedItem.getInfo());
 				}
 				else if (dragTargetType == 3)
 				{
-					rightBar.addChild((ContainerLayout) draggedItem);
+					rightBar.addSubLayout((ContainerLayout) draggedItem);
 					topItemViews.add(draggedItem);
 					topItems.add(draggedItem.getInfo());
 				}
@@ -1442,13 +1442,13 @@ public class MainScene extends BasePage implements ResultCallback
 					}
 				}
 			}
-			if ((mapIcon != null) && (mapIcon.isClicked()))
+			if ((mapIcon != null) && (mapIcon.isPressed()))
 			{
 				handleMenuAction(mapIcon.getId());
 			}
 			else
 			{
-				if ((hintButton != null) && (hintButton.isClicked()) && (!gameMap.isBusy()))
+				if ((hintButton != null) && (hintButton.isPressed()) && (!gameMap.isBusy()))
 				{
 					if (dotPanel.isVisible())
 					{
@@ -1464,7 +1464,7 @@ public class MainScene extends BasePage implements ResultCallback
 				{
 					for (int i = 0; i < dotButtons.length; i++)
 					{
-						if ((dotButtons[i] != null) && (dotButtons[i].isClicked()) && (!gameMap.isBusy()))
+						if ((dotButtons[i] != null) && (dotButtons[i].isPressed()) && (!gameMap.isBusy()))
 						{
 							selectedRewardIndex = (byte) i;
 							// Buttons may have been rebuilt with fewer entries since the last
@@ -1486,10 +1486,10 @@ public class MainScene extends BasePage implements ResultCallback
 							case 27:
 								((PushMessage) HandlerRegistry.getInstance().getHandler((byte) 40))
 										.setType(((Byte) rewardIconTypes.get(i)).byteValue());
-								GameSocket.getInstance().send((byte) 40, (byte) 4);
+								GameSocket.getInstance().sendCommand((byte) 40, (byte) 4);
 								return;
 							case 3:
-								GameSocket.getInstance().send((byte) 23, (byte) 4);
+								GameSocket.getInstance().sendCommand((byte) 23, (byte) 4);
 								return;
 							default:
 								return;
@@ -1497,7 +1497,7 @@ public class MainScene extends BasePage implements ResultCallback
 						}
 					}
 				}
-				if ((menuButton != null) && (menuButton.isClicked()))
+				if ((menuButton != null) && (menuButton.isPressed()))
 				{
 					// During the guide, the first menu click after a cutscene request starts the
 					// cutscene instead of opening the task panel.
@@ -1514,7 +1514,7 @@ public class MainScene extends BasePage implements ResultCallback
 						return;
 					}
 				}
-				else if ((announcementButton != null) && (announcementButton.isClicked()))
+				else if ((announcementButton != null) && (announcementButton.isPressed()))
 				{
 					if (announcementType == 0)
 					{
@@ -1531,31 +1531,31 @@ public class MainScene extends BasePage implements ResultCallback
 					announcementCountLabel.setVisible(false);
 					announcementVisible = false;
 				}
-				else if ((rewardPanel != null) && (rewardPanel.isClicked()))
+				else if ((rewardPanel != null) && (rewardPanel.isPressed()))
 				{
-					GameSocket.getInstance().send((byte) 49, (byte) 0);
+					GameSocket.getInstance().sendCommand((byte) 49, (byte) 0);
 				}
-				else if ((rewardArrowButton != null) && (rewardArrowButton.isClicked()))
+				else if ((rewardArrowButton != null) && (rewardArrowButton.isPressed()))
 				{
-					GameSocket.getInstance().send((byte) 41, (byte) 7);
+					GameSocket.getInstance().sendCommand((byte) 41, (byte) 7);
 				}
 				else if ((!NoviceGuide.getInstance().isActive()) && (pushIconFlag) && (pushIcon != null)
-						&& (pushIcon.isClicked()))
+						&& (pushIcon.isPressed()))
 				{
-					GameSocket.getInstance().send((byte) 51, (byte) 1);
+					GameSocket.getInstance().sendCommand((byte) 51, (byte) 1);
 				}
-				else if ((starPushIcon != null) && (starPushIcon.isClicked()))
+				else if ((starPushIcon != null) && (starPushIcon.isPressed()))
 				{
 					RewardMessage rewardMessage = RewardMessage.getInstance();
 					rewardMessage.setOpening(true);
 					rewardMessage.setSource((byte) 1);
-					GameSocket.getInstance().send((byte) 66, (byte) 1);
+					GameSocket.getInstance().sendCommand((byte) 66, (byte) 1);
 				}
-				else if ((firstChargeIcon != null) && (firstChargeIcon.isClicked()))
+				else if ((firstChargeIcon != null) && (firstChargeIcon.isPressed()))
 				{
 					new CardSelectPanel().show();
 				}
-				else if ((returnIcon != null) && (returnIcon.isClicked()))
+				else if ((returnIcon != null) && (returnIcon.isPressed()))
 				{
 					if (ReturnRewardManager.getInstance().hasData())
 					{
@@ -1563,14 +1563,14 @@ public class MainScene extends BasePage implements ResultCallback
 					}
 					else
 					{
-						GameSocket.getInstance().send((byte) 86, (byte) 0);
+						GameSocket.getInstance().sendCommand((byte) 86, (byte) 0);
 					}
 				}
-				else if ((messageButton != null) && (messageButton.isClicked()))
+				else if ((messageButton != null) && (messageButton.isPressed()))
 				{
-					GameSocket.getInstance().send((byte) 23, (byte) 8);
+					GameSocket.getInstance().sendCommand((byte) 23, (byte) 8);
 				}
-				else if ((noticeButton != null) && (noticeButton.isClicked()) && (noticeList != null)
+				else if ((noticeButton != null) && (noticeButton.isPressed()) && (noticeList != null)
 						&& (noticeList.size() != 0))
 				{
 					new ItemListDialog2(noticeList).show();
@@ -1595,7 +1595,7 @@ public class MainScene extends BasePage implements ResultCallback
 						}
 						// Only one message opens at a time. messageShowing stays true until
 						// drawMessageSlots finishes the slide.
-						if ((!messageShowing) && (messageSlots[i] != null) && (messageSlots[i].isClicked()))
+						if ((!messageShowing) && (messageSlots[i] != null) && (messageSlots[i].isPressed()))
 						{
 							MessageDialog messageDialog = new MessageDialog();
 							messageDialog.setText(((PushInfo) messageQueue.get(i)).getText());
@@ -1610,7 +1610,7 @@ public class MainScene extends BasePage implements ResultCallback
 								messageSlotY[j] = 0;
 								messageSlotTimer[j] = messageSlotWidth;
 							}
-							messageDialog.setButton(StringTable.get((short) 936), new StatsCallback(this));
+							messageDialog.setButton(LanguageStrings.getString((short) 936), new StatsCallback(this));
 							messageDialog.show();
 						}
 					}
@@ -1621,7 +1621,7 @@ public class MainScene extends BasePage implements ResultCallback
 					{
 						gameMap.setTouchEnabled(false);
 					}
-					if ((starButton != null) && (starButton.isClicked()))
+					if ((starButton != null) && (starButton.isPressed()))
 					{
 						popupDialog = new LotteryDialog(this, popupList, popupStyle);
 						popupDialog.setCancelable(true);
@@ -1649,24 +1649,24 @@ public class MainScene extends BasePage implements ResultCallback
 			int textY = 10;
 			for (int i = 0; i < chatMessages.size(); i++)
 			{
-				FriendEntry[] lines = ((ChatMessage) chatMessages.get(i)).getLines();
+				FriendEntry[] lines = ((ChatMessage) chatMessages.get(i)).getBlocks();
 				StringBuilder bubbleText = new StringBuilder();
 				for (int j = 0; j < lines.length; j++)
 				{
 					bubbleText.append(RichTextLine.format(lines[j].getText()) + "\r");
 				}
 				String chatStr = bubbleText.toString();
-				RichTextLabel chatLine = new RichTextLabel(10, textY, chatListPanel.getWidth() - 20);
-				chatLine.setRichText(chatStr, GuideColors.smallFont);
+				TextLabel chatLine = new TextLabel(10, textY, chatListPanel.getWidth2() - 20);
+				chatLine.setRichText(chatStr, GuideColors.font14);
 				for (int j = 0; j < lines.length; j++)
 				{
 					chatLine.setLineColor(j, lines[j].getColor());
 				}
 				chatLine.setTouchEnabled(false);
-				chatListPanel.addChild(chatLine);
+				chatListPanel.addComponent(chatLine);
 				textY = chatListPanel.getContentHeight() + 5;
 			}
-			chatListPanel.setScroll(chatListPanel.getMaxScroll());
+			chatListPanel.setScroll(chatListPanel.getVerticalOverflow());
 		}
 	}
 
@@ -1757,8 +1757,8 @@ public class MainScene extends BasePage implements ResultCallback
 	 */
 	private void sortAndLayoutItems()
 	{
-		int iconWidth = mapIcon.getWidth();
-		int iconHeight = mapIcon.getHeight();
+		int iconWidth = mapIcon.getWidth2();
+		int iconHeight = mapIcon.getHeight2();
 		if ((rightBar != null) && (topItems != null))
 		{
 			for (int i = 0; i < topItems.size(); i++)
@@ -1773,7 +1773,7 @@ public class MainScene extends BasePage implements ResultCallback
 					}
 				}
 			}
-			int itemX = rightBar.getWidth() - iconWidth;
+			int itemX = rightBar.getWidth2() - iconWidth;
 			topItemViews = new ArrayList();
 			rightBar.removeAllChildren();
 			for (int i = 0; i < topItems.size(); i++)
@@ -1781,8 +1781,8 @@ public class MainScene extends BasePage implements ResultCallback
 				int action = alertActionFor(((PlayerInfo) topItems.get(i)).getFunctionId());
 				ItemRowView itemView = new ItemRowView((PlayerInfo) topItems.get(i), action);
 				itemView.setPosition(itemX, 2);
-				itemX -= itemView.getWidth();
-				rightBar.addChild((ContainerLayout) itemView);
+				itemX -= itemView.getWidth2();
+				rightBar.addSubLayout((ContainerLayout) itemView);
 				itemView.setListener(this);
 				topItemViews.add(itemView);
 			}
@@ -1801,7 +1801,7 @@ public class MainScene extends BasePage implements ResultCallback
 					}
 				}
 			}
-			int itemY = bottomBar.getHeight() - iconHeight;
+			int itemY = bottomBar.getHeight2() - iconHeight;
 			bottomItemViews = new ArrayList();
 			bottomBar.removeAllChildren();
 			for (int i = 0; i < bottomItems.size(); i++)
@@ -1809,8 +1809,8 @@ public class MainScene extends BasePage implements ResultCallback
 				int action = alertActionFor(((PlayerInfo) bottomItems.get(i)).getFunctionId());
 				ItemRowView itemView = new ItemRowView((PlayerInfo) bottomItems.get(i), action);
 				itemView.setPosition(0, itemY);
-				itemY -= itemView.getWidth();
-				bottomBar.addChild((ContainerLayout) itemView);
+				itemY -= itemView.getWidth2();
+				bottomBar.addSubLayout((ContainerLayout) itemView);
 				itemView.setListener(this);
 				bottomItemViews.add(itemView);
 			}
@@ -1822,38 +1822,38 @@ public class MainScene extends BasePage implements ResultCallback
 		{
 			int friendIndex = indexOfCode(6);
 			statLabelA = new Button2();
-			statLabelA.setAnchor(24);
-			statLabelA.setImage(GameResourceCache.getBitmap(408));
+			statLabelA.setZAnchor(24);
+			statLabelA.setImage(GameResourceCache.loadUiBitmap(408));
 			statLabelA.setTouchEnabled(false);
-			bottomBar.addChild(statLabelA);
+			bottomBar.addComponent(statLabelA);
 			int mailIndex = indexOfCode(416);
 			statLabelB = new Button2();
-			statLabelB.setAnchor(24);
-			statLabelB.setImage(GameResourceCache.getBitmap(408));
+			statLabelB.setZAnchor(24);
+			statLabelB.setImage(GameResourceCache.loadUiBitmap(408));
 			statLabelB.setTouchEnabled(false);
-			bottomBar.addChild(statLabelB);
+			bottomBar.addComponent(statLabelB);
 			int taskIndex = indexOfCodeRight(1);
 			statLabelC = new Button2();
-			statLabelC.setAnchor(24);
-			statLabelC.setImage(GameResourceCache.getBitmap(408));
+			statLabelC.setZAnchor(24);
+			statLabelC.setImage(GameResourceCache.loadUiBitmap(408));
 			statLabelC.setTouchEnabled(false);
-			rightBar.addChild(statLabelC);
+			rightBar.addComponent(statLabelC);
 			if (friendIndex < bottomItemViews.size())
 			{
 				statLabelA.setPosition(((ItemRowView) bottomItemViews.get(friendIndex)).getX()
-						+ ((ItemRowView) bottomItemViews.get(friendIndex)).getWidth(),
+						+ ((ItemRowView) bottomItemViews.get(friendIndex)).getWidth2(),
 						((ItemRowView) bottomItemViews.get(friendIndex)).getY());
 			}
 			if (mailIndex < bottomItemViews.size())
 			{
 				statLabelB.setPosition(((ItemRowView) bottomItemViews.get(mailIndex)).getX()
-						+ ((ItemRowView) bottomItemViews.get(mailIndex)).getWidth(),
+						+ ((ItemRowView) bottomItemViews.get(mailIndex)).getWidth2(),
 						((ItemRowView) bottomItemViews.get(mailIndex)).getY());
 			}
 			if (taskIndex < topItemViews.size())
 			{
 				statLabelC.setPosition(((ItemRowView) topItemViews.get(taskIndex)).getX()
-						+ ((ItemRowView) topItemViews.get(taskIndex)).getWidth(),
+						+ ((ItemRowView) topItemViews.get(taskIndex)).getWidth2(),
 						((ItemRowView) topItemViews.get(taskIndex)).getY());
 			}
 		}
@@ -1871,7 +1871,7 @@ public class MainScene extends BasePage implements ResultCallback
 	{
 		((MainScene) SceneManager.getInstance().getScene((byte) 2)).resetLists();
 		((FightScene) SceneManager.getInstance().getScene((byte) 5)).clearData();
-		GameResourceCache.clear();
+		GameResourceCache.releaseAll();
 		FilterSelector.resetFilters();
 		FilterSelector.resetSelection();
 		BallHero.clearData();
@@ -1879,14 +1879,14 @@ public class MainScene extends BasePage implements ResultCallback
 
 	private void drawLoading(Canvas canvas, Paint paint)
 	{
-		GameUtils.drawImage(canvas, paint, backgroundBitmap, 0, 0, 20);
+		GameUtils.drawBitmapAnchored(canvas, paint, backgroundBitmap, 0, 0, 20);
 		loadingSpriteB.setPosition(GameActivity.getScreenWidth() >> 1, GameActivity.getScreenHeight() >> 1);
 		loadingSpriteB.draw(canvas, paint);
 		loadingSpriteA.setPosition(GameActivity.getScreenWidth() - 40, GameActivity.getScreenHeight() - 5);
 		loadingSpriteA.draw(canvas, paint);
-		GameUtils.drawString(canvas, GuideColors.smallFont, (int) stepIndex + "%", -1,
+		GameUtils.drawText(canvas, GuideColors.font14, (int) stepIndex + "%", -1,
 				loadingSpriteA.getX(), loadingSpriteA.getY() - 20, 3);
-		GameUtils.drawString(canvas, GuideColors.tipFont, footerText, -1,
+		GameUtils.drawText(canvas, GuideColors.font14, footerText, -1,
 				GameActivity.getScreenWidth() >> 1, GameActivity.getScreenHeight() - 23, 3);
 	}
 
@@ -1933,13 +1933,13 @@ public class MainScene extends BasePage implements ResultCallback
 			{
 				int iconX = pushIcon.getScreenX();
 				int iconY = pushIcon.getScreenY();
-				int iconWidth = pushIcon.getWidth();
-				int iconHeight = pushIcon.getHeight();
+				int iconWidth = pushIcon.getWidth2();
+				int iconHeight = pushIcon.getHeight2();
 				// A 50 x 16 dark box centred under the icon, behind the timer text.
 				GameUtils.fillRect(canvas, paint, 0x70000000, (iconWidth >> 1) + iconX - 25,
 						iconY + iconHeight, 50, 16);
-				String timeText = GameUtils.formatTime(remaining);
-				GameUtils.drawString(canvas, GuideColors.smallFont, timeText, -857521,
+				String timeText = GameUtils.formatHms(remaining);
+				GameUtils.drawText(canvas, GuideColors.font14, timeText, -857521,
 						iconX + (iconWidth >> 1), iconY + iconHeight + 8, 3);
 			}
 		}
@@ -1957,19 +1957,19 @@ public class MainScene extends BasePage implements ResultCallback
 		case 6:
 			if (friendIconActive)
 			{
-				action = GuideColors.getAlertAction(code);
+				action = GuideColors.findMappedId(code);
 			}
 			break;
 		case 8:
 			if (tasksIconActive)
 			{
-				action = GuideColors.getAlertAction(code);
+				action = GuideColors.findMappedId(code);
 			}
 			break;
 		case 416:
 			if (mailIconActive)
 			{
-				action = GuideColors.getAlertAction(code);
+				action = GuideColors.findMappedId(code);
 			}
 			break;
 		default:
@@ -1993,7 +1993,7 @@ public class MainScene extends BasePage implements ResultCallback
 			if (taskView != null)
 			{
 				int screenX = taskView.getScreenX();
-				bubbleX = (taskView.getWidth() >> 1) + screenX;
+				bubbleX = (taskView.getWidth2() >> 1) + screenX;
 				bubbleY = taskView.getScreenY() - 10;
 			}
 			else
@@ -2049,16 +2049,16 @@ public class MainScene extends BasePage implements ResultCallback
 				if (i == messageIndex)
 				{
 					alphaPaintA.setAlpha(bubbleAlpha);
-					GameUtils.drawImage(canvas, alphaPaintA, iconBitmap, iconX, iconY, 20);
+					GameUtils.drawBitmapAnchored(canvas, alphaPaintA, iconBitmap, iconX, iconY, 20);
 				}
 				else if ((i == 3) && (messageStage == 2))
 				{
 					alphaPaintB.setAlpha(bubbleAlphaOffset);
-					GameUtils.drawImage(canvas, alphaPaintB, iconBitmap, iconX, iconY, 20);
+					GameUtils.drawBitmapAnchored(canvas, alphaPaintB, iconBitmap, iconX, iconY, 20);
 				}
 				else
 				{
-					GameUtils.drawImage(canvas, paint, iconBitmap, iconX, iconY, 20);
+					GameUtils.drawBitmapAnchored(canvas, paint, iconBitmap, iconX, iconY, 20);
 				}
 			}
 			if (messageShowing)
@@ -2193,10 +2193,10 @@ public class MainScene extends BasePage implements ResultCallback
 		switch (type)
 		{
 		case 0:
-			iconBitmap = GameResourceCache.getBitmap(281);
+			iconBitmap = GameResourceCache.loadUiBitmap(281);
 			break;
 		default:
-			iconBitmap = GameResourceCache.getBitmap(281);
+			iconBitmap = GameResourceCache.loadUiBitmap(281);
 			break;
 		}
 		return iconBitmap;
@@ -2217,21 +2217,21 @@ public class MainScene extends BasePage implements ResultCallback
 			switch (menuId)
 			{
 			case 1:
-				GameSocket.getInstance().send((byte) 2, (byte) 6, (byte) 1);
+				GameSocket.getInstance().sendCommandWithParam((byte) 2, (byte) 6, (byte) 1);
 				break;
 			case 2:
-				GameSocket.getInstance().send((byte) 52, (byte) 1);
+				GameSocket.getInstance().sendCommand((byte) 52, (byte) 1);
 				break;
 			case 3:
 				ActivityPacketHandler.getInstance().setSource((byte) 1);
-				GameSocket.getInstance().send((byte) 8, (byte) 0, (byte) 100, (byte) -1);
+				GameSocket.getInstance().sendCommandWithParams((byte) 8, (byte) 0, (byte) 100, (byte) -1);
 				break;
 			case 4:
-				GameSocket.getInstance().send((byte) 9, (byte) 48, (byte) -1, (byte) -1);
+				GameSocket.getInstance().sendCommandWithParams((byte) 9, (byte) 48, (byte) -1, (byte) -1);
 				break;
 			case 5:
 				AllianceNetHandler.getInstance().setOpening(true);
-				GameSocket.getInstance().send((byte) 63, (byte) 5, (byte) 50);
+				GameSocket.getInstance().sendCommandWithParam((byte) 63, (byte) 5, (byte) 50);
 				break;
 			case 6:
 			{
@@ -2242,11 +2242,11 @@ public class MainScene extends BasePage implements ResultCallback
 				if (friendIconActive)
 				{
 					friendPacket.setTab((byte) 3);
-					GameSocket.getInstance().send((byte) 4, (byte) 0, (byte) 107);
+					GameSocket.getInstance().sendCommandWithParam((byte) 4, (byte) 0, (byte) 107);
 					break;
 				}
 				friendPacket.setTab((byte) 0);
-				GameSocket.getInstance().send((byte) 4, (byte) 0, (byte) 99);
+				GameSocket.getInstance().sendCommandWithParam((byte) 4, (byte) 0, (byte) 99);
 				break;
 			}
 			case 7:
@@ -2273,10 +2273,10 @@ public class MainScene extends BasePage implements ResultCallback
 					tasksIconActive = false;
 				}
 				TaskRequest.getInstance().setSource((byte) 1);
-				GameSocket.getInstance().send((byte) 10, (byte) 36, (byte) 100);
+				GameSocket.getInstance().sendCommandWithParam((byte) 10, (byte) 36, (byte) 100);
 				break;
 			case 9:
-				GameSocket.getInstance().send((byte) 17, (byte) 0, (byte) 1);
+				GameSocket.getInstance().sendCommandWithParam((byte) 17, (byte) 0, (byte) 1);
 				break;
 			case 10:
 				MenuShortcut.open();
@@ -2286,17 +2286,17 @@ public class MainScene extends BasePage implements ResultCallback
 				ShopProtocol shop = ShopProtocol.getInstance();
 				shop.setSource((byte) 1);
 				shop.setOpening(true);
-				GameSocket.getInstance().send((byte) 5, (byte) 0, (byte) 100, (byte) 0);
+				GameSocket.getInstance().sendCommandWithParams((byte) 5, (byte) 0, (byte) 100, (byte) 0);
 				break;
 			}
 			case 12:
-				GameSocket.getInstance().send((byte) 85, (byte) 0, (byte) 51);
+				GameSocket.getInstance().sendCommandWithParam((byte) 85, (byte) 0, (byte) 51);
 				break;
 			case 414:
-				GameSocket.getInstance().send((byte) 21, (byte) 1, (byte) 5, (byte) 0);
+				GameSocket.getInstance().sendCommandWithParams((byte) 21, (byte) 1, (byte) 5, (byte) 0);
 				break;
 			case 415:
-				GameSocket.getInstance().send((byte) 23, (byte) 8);
+				GameSocket.getInstance().sendCommand((byte) 23, (byte) 8);
 				break;
 			case 416:
 			{
@@ -2304,7 +2304,7 @@ public class MainScene extends BasePage implements ResultCallback
 				mail.setSource((byte) 1);
 				mail.setTab((byte) 0);
 				mail.setOpening(true);
-				GameSocket.getInstance().send((byte) 3, (byte) 17, (byte) 100);
+				GameSocket.getInstance().sendCommandWithParam((byte) 3, (byte) 17, (byte) 100);
 				break;
 			}
 			default:
@@ -2324,7 +2324,7 @@ public class MainScene extends BasePage implements ResultCallback
 		{
 			if ((dragMode != 1) && (dragMode != 2))
 			{
-				GameUtils.drawImage(canvas, paint, dragBitmap, dragX, dragY, 3);
+				GameUtils.drawBitmapAnchored(canvas, paint, dragBitmap, dragX, dragY, 3);
 			}
 			else
 			{
@@ -2339,7 +2339,7 @@ public class MainScene extends BasePage implements ResultCallback
 				}
 				canvas.save();
 				canvas.scale(dragScale, dragScale, dragX, dragY);
-				GameUtils.drawImage(canvas, paint, dragBitmap, dragX, dragY, 3);
+				GameUtils.drawBitmapAnchored(canvas, paint, dragBitmap, dragX, dragY, 3);
 				canvas.restore();
 			}
 		}
@@ -2351,13 +2351,13 @@ public class MainScene extends BasePage implements ResultCallback
 		switch (type)
 		{
 		case 1:
-			iconBitmap = GameResourceCache.getBitmap(417);
+			iconBitmap = GameResourceCache.loadUiBitmap(417);
 			break;
 		case 3:
-			iconBitmap = GameResourceCache.getBitmap(416);
+			iconBitmap = GameResourceCache.loadUiBitmap(416);
 			break;
 		default:
-			iconBitmap = GameResourceCache.getBitmap(417);
+			iconBitmap = GameResourceCache.loadUiBitmap(417);
 			break;
 		}
 		return iconBitmap;
@@ -2377,7 +2377,7 @@ public class MainScene extends BasePage implements ResultCallback
 		Logger.log("绘制地图时间：" + (System.currentTimeMillis() - start) + "ms",
 				frameLogEnabled);
 		long antiStart = System.currentTimeMillis();
-		GameUtils.setAntiAlias(canvas, true);
+		GameUtils.setCanvasSmoothing(canvas, true);
 		Logger.log("抗锯齿时间：" + (System.currentTimeMillis() - antiStart) + "ms",
 				frameLogEnabled);
 		long uiStart = System.currentTimeMillis();
@@ -2385,7 +2385,7 @@ public class MainScene extends BasePage implements ResultCallback
 		Logger.log("\n绘制LayoutMainUi时间：" + (System.currentTimeMillis() - uiStart) + "ms",
 				frameLogEnabled);
 		long restoreAntiAliasStart = System.currentTimeMillis();
-		GameUtils.setAntiAlias(canvas, false);
+		GameUtils.setCanvasSmoothing(canvas, false);
 		Logger.log("\n恢复抗锯齿时间：" + (System.currentTimeMillis() - restoreAntiAliasStart)
 				+ "ms", frameLogEnabled);
 		drawPushCountdown(canvas, paint);
@@ -2414,22 +2414,22 @@ public class MainScene extends BasePage implements ResultCallback
 		switch (type)
 		{
 		case 1:
-			text = StringTable.get((short) 1614);
+			text = LanguageStrings.getString((short) 1614);
 			break;
 		case 3:
 			text = "";
 			break;
 		case 14:
-			text = StringTable.get((short) 1615);
+			text = LanguageStrings.getString((short) 1615);
 			break;
 		case 15:
-			text = StringTable.get((short) 1616);
+			text = LanguageStrings.getString((short) 1616);
 			break;
 		case 27:
-			text = StringTable.get((short) 1930);
+			text = LanguageStrings.getString((short) 1930);
 			break;
 		default:
-			text = StringTable.get((short) 693);
+			text = LanguageStrings.getString((short) 693);
 			break;
 		}
 		return text;
@@ -2444,25 +2444,25 @@ public class MainScene extends BasePage implements ResultCallback
 		int defaultNumber = 0;
 		if ((statLabelA != null) && (statLabelA.isVisible()) && (uiState == 3))
 		{
-			int parsed = GameUtils.isNumber(statTextA) ? Integer.parseInt(statTextA) : 0;
+			int parsed = GameUtils.isNumeric(statTextA) ? Integer.parseInt(statTextA) : 0;
 			int number = statTextA.equals("N") ? -1 : parsed;
 			GameUtils.drawNumber(canvas, paint, statIconBitmap, number,
-					statLabelA.getScreenX() + (statLabelA.getWidth() >> 1),
-					statLabelA.getScreenY() + (statLabelA.getHeight() >> 1), 3);
+					statLabelA.getScreenX() + (statLabelA.getWidth2() >> 1),
+					statLabelA.getScreenY() + (statLabelA.getHeight2() >> 1), 3);
 		}
 		if ((statLabelC != null) && (statLabelC.isVisible()) && (uiState == 3))
 		{
 			GameUtils.drawNumber(canvas, paint, statIconBitmap, statNumber,
-					statLabelC.getScreenX() + (statLabelC.getWidth() >> 1),
-					statLabelC.getScreenY() + (statLabelC.getHeight() >> 1), 3);
+					statLabelC.getScreenX() + (statLabelC.getWidth2() >> 1),
+					statLabelC.getScreenY() + (statLabelC.getHeight2() >> 1), 3);
 		}
 		if ((statLabelB != null) && (statLabelB.isVisible()) && (uiState == 3))
 		{
-			int parsed = GameUtils.isNumber(statTextB) ? Integer.parseInt(statTextB) : defaultNumber;
+			int parsed = GameUtils.isNumeric(statTextB) ? Integer.parseInt(statTextB) : defaultNumber;
 			int number = statTextB.equals("N") ? -1 : parsed;
 			GameUtils.drawNumber(canvas, paint, statIconBitmap, number,
-					statLabelB.getScreenX() + (statLabelB.getWidth() >> 1),
-					statLabelB.getScreenY() + (statLabelB.getHeight() >> 1), 3);
+					statLabelB.getScreenX() + (statLabelB.getWidth2() >> 1),
+					statLabelB.getScreenY() + (statLabelB.getHeight2() >> 1), 3);
 		}
 	}
 
@@ -2525,7 +2525,7 @@ public class MainScene extends BasePage implements ResultCallback
 	{
 		if (NoviceGuide.getInstance().isActive() && cutsceneRunning)
 		{
-			GameUtils.drawImage(canvas, paint, GameResourceCache.getBitmap(895), cutsceneX, cutsceneY, 20);
+			GameUtils.drawBitmapAnchored(canvas, paint, GameResourceCache.loadUiBitmap(895), cutsceneX, cutsceneY, 20);
 		}
 	}
 
@@ -2594,12 +2594,12 @@ public class MainScene extends BasePage implements ResultCallback
 
 	public static void pauseMap()
 	{
-		((MainScene) SceneManager.getInstance().getScene((byte) 2)).getGameMap().pause();
+		((MainScene) SceneManager.getInstance().getScene((byte) 2)).getMapOwner().pause();
 	}
 
 	public static void resumeMap()
 	{
-		((MainScene) SceneManager.getInstance().getScene((byte) 2)).getGameMap().resume();
+		((MainScene) SceneManager.getInstance().getScene((byte) 2)).getMapOwner().resume();
 	}
 
 	public int getMessageCount()
@@ -2773,7 +2773,7 @@ public class MainScene extends BasePage implements ResultCallback
 	@Override
 	protected void load()
 	{
-		buildInfo = DataLoader.loadMap("data/buildinfo.rui");
+		buildInfo = DataTableLoader.loadBuildingInfo("data/buildinfo.rui");
 		SoundManager.getInstance().play(0, -1);
 	}
 
@@ -2844,7 +2844,7 @@ public class MainScene extends BasePage implements ResultCallback
 	{
 		if (noticeType == 0)
 		{
-			GameSocket.getInstance().send((byte) 23, (byte) 0);
+			GameSocket.getInstance().sendCommand((byte) 23, (byte) 0);
 		}
 	}
 
@@ -3091,9 +3091,9 @@ public class MainScene extends BasePage implements ResultCallback
 				// Each icon goes 10 px past the panel's current content width, and the panel is
 				// resized after every add. With 40 px icons the positions are 0, 50, 100.
 				Button2 rewardButton = new Button2((i == 0) ? 0 : rewardPanel.getContentWidth() + 10, 0);
-				rewardButton.setImage(GameResourceCache.getIcon("" + ((RewardIcon) rewardIdList.get(i)).getId()));
+				rewardButton.setImage(GameResourceCache.loadIconBitmap("" + ((RewardIcon) rewardIdList.get(i)).getId()));
 				rewardButton.setTouchEnabled(false);
-				rewardPanel.addChild(rewardButton);
+				rewardPanel.addComponent(rewardButton);
 				rewardPanel.setSize(rewardPanel.getContentWidth(), rewardPanel.getContentHeight());
 			}
 			if ((rewardIdList != null) && (rewardIdList.size() != 0))
@@ -3122,7 +3122,7 @@ public class MainScene extends BasePage implements ResultCallback
 		{
 			setSelected(true);
 			loadingData = effect;
-			loadingEffect = new AnimatedSprite(GameResourceCache.getAnimation("" + (int) effect.getAnimationId()));
+			loadingEffect = new AnimatedSprite(GameResourceCache.loadAnAnimation("" + (int) effect.getAnimationId()));
 			loadingEffect.setAction(0);
 			loadingEffect.setLoop(1);
 			loadingEffect.setPosition(GameActivity.getScreenWidth() >> 1, GameActivity.getScreenHeight() >> 1);
@@ -3167,8 +3167,8 @@ public class MainScene extends BasePage implements ResultCallback
 				{
 					int menuCode = taskView.getId();
 					int action = alertActionFor(menuCode);
-					taskView.playAction(action == -1 ? GuideColors.getNormalAction(menuCode) : action,
-							GuideColors.getActionLoop(menuCode));
+					taskView.playAction(action == -1 ? GuideColors.findCategory(menuCode) : action,
+							GuideColors.findIconId(menuCode));
 				}
 			}
 			catch (Exception e)
@@ -3215,8 +3215,8 @@ public class MainScene extends BasePage implements ResultCallback
 				{
 					int menuCode = icon.getId();
 					int action = alertActionFor(menuCode);
-					icon.playAction(action == -1 ? GuideColors.getNormalAction(menuCode) : action,
-							GuideColors.getActionLoop(menuCode));
+					icon.playAction(action == -1 ? GuideColors.findCategory(menuCode) : action,
+							GuideColors.findIconId(menuCode));
 				}
 			}
 			catch (Exception e)
@@ -3239,7 +3239,7 @@ public class MainScene extends BasePage implements ResultCallback
 		if ((isActive) && (valuePack != null))
 		{
 			statTextC = valuePack[0];
-			if (GameUtils.isNumber(statTextC))
+			if (GameUtils.isNumeric(statTextC))
 			{
 				statNumber = Integer.parseInt(statTextC);
 			}
@@ -3371,10 +3371,10 @@ public class MainScene extends BasePage implements ResultCallback
 			noticeButton = null;
 			pushIcon = null;
 			messageButton = null;
-			GameResourceCache.releaseAnimation("67");
+			GameResourceCache.releaseAnAnimations("67");
 			pushIconBitmap = null;
 			chatIcon = null;
-			GameResourceCache.releaseAnimation("70");
+			GameResourceCache.releaseAnAnimations("70");
 			chatText = null;
 			chatTextPanel = null;
 			chatBubblePanel = null;
@@ -3395,7 +3395,7 @@ public class MainScene extends BasePage implements ResultCallback
 			starButton = null;
 			alphaPaintB = null;
 			alphaPaintA = null;
-			GameResourceCache.releaseAnimation("80");
+			GameResourceCache.releaseAnAnimations("80");
 			if (guideSprite != null)
 			{
 				guideSprite.release();
@@ -3403,8 +3403,8 @@ public class MainScene extends BasePage implements ResultCallback
 			}
 			starPushIcon = null;
 			firstChargeIcon = null;
-			GameResourceCache.releaseAnimation("128");
-			GameResourceCache.releaseAnimation("101");
+			GameResourceCache.releaseAnAnimations("128");
+			GameResourceCache.releaseAnAnimations("101");
 			topItemViews.clear();
 			topItemViews = null;
 			returnIcon = null;
@@ -3572,8 +3572,8 @@ public class MainScene extends BasePage implements ResultCallback
 				{
 					int menuCode = icon.getId();
 					int action = alertActionFor(menuCode);
-					icon.playAction(action == -1 ? GuideColors.getNormalAction(menuCode) : action,
-							GuideColors.getActionLoop(menuCode));
+					icon.playAction(action == -1 ? GuideColors.findCategory(menuCode) : action,
+							GuideColors.findIconId(menuCode));
 				}
 			}
 			catch (Exception e)
@@ -3620,7 +3620,7 @@ public class MainScene extends BasePage implements ResultCallback
 	{
 		if (flyEffectA == null)
 		{
-			flyEffectA = new AnimatedSprite(GameResourceCache.getAnimation("66"));
+			flyEffectA = new AnimatedSprite(GameResourceCache.loadAnAnimation("66"));
 		}
 		flyEffectA.setPosition((int) startX, (int) startY);
 		flyEffectA.setAction(rippleOutType);
@@ -3754,7 +3754,7 @@ public class MainScene extends BasePage implements ResultCallback
 					overlayMap.setTouchEnabled(false);
 				}
 			}
-			else if (backButton.isClicked())
+			else if (backButton.isPressed())
 			{
 				if (overlayMap != null)
 				{
@@ -3799,7 +3799,7 @@ public class MainScene extends BasePage implements ResultCallback
 	{
 		if (flyEffectB == null)
 		{
-			flyEffectB = new AnimatedSprite(GameResourceCache.getAnimation("66"));
+			flyEffectB = new AnimatedSprite(GameResourceCache.loadAnAnimation("66"));
 		}
 		flyEffectB.setPosition((int) startX, (int) startY);
 		flyEffectB.setAction(rippleInType);
@@ -3900,7 +3900,7 @@ public class MainScene extends BasePage implements ResultCallback
 		bottomBar = null;
 		if (buildInfo != null)
 		{
-			DataLoader.releaseMap(buildInfo);
+			DataTableLoader.releaseBuildingInfo(buildInfo);
 			buildInfo = null;
 		}
 		flyMoverA = null;
@@ -3943,10 +3943,10 @@ public class MainScene extends BasePage implements ResultCallback
 		pushIcon = null;
 		noticeButton = null;
 		messageButton = null;
-		GameResourceCache.releaseAnimation("67");
+		GameResourceCache.releaseAnAnimations("67");
 		pushIconBitmap = null;
 		chatIcon = null;
-		GameResourceCache.releaseAnimation("70");
+		GameResourceCache.releaseAnAnimations("70");
 		chatText = null;
 		chatTextPanel = null;
 		chatBubblePanel = null;
@@ -3971,7 +3971,7 @@ public class MainScene extends BasePage implements ResultCallback
 		alphaPaintA = null;
 		itemPicker = null;
 		itemSelectDialog = null;
-		GameResourceCache.releaseAnimation("80");
+		GameResourceCache.releaseAnAnimations("80");
 		if (guideSprite != null)
 		{
 			guideSprite.release();
@@ -3980,8 +3980,8 @@ public class MainScene extends BasePage implements ResultCallback
 		rightPanel = null;
 		starPushIcon = null;
 		firstChargeIcon = null;
-		GameResourceCache.releaseAnimation("128");
-		GameResourceCache.releaseAnimation("101");
+		GameResourceCache.releaseAnAnimations("128");
+		GameResourceCache.releaseAnAnimations("101");
 		draggedItem = null;
 		dragMover = null;
 		dragBitmap = null;
@@ -4047,7 +4047,7 @@ public class MainScene extends BasePage implements ResultCallback
 			info.setSlot(info.getSlot());
 			info.setState(0);
 			info.setPosition(3);
-			info.setName(StringTable.get((short) 1859));
+			info.setName(LanguageStrings.getString((short) 1859));
 			guideItems.add(info);
 			break;
 		}
@@ -4061,7 +4061,7 @@ public class MainScene extends BasePage implements ResultCallback
 			info.setSlot(info.getSlot());
 			info.setState(0);
 			info.setPosition(3);
-			info.setName(StringTable.get((short) 1860));
+			info.setName(LanguageStrings.getString((short) 1860));
 			guideItems.add(info);
 			break;
 		}
@@ -4075,7 +4075,7 @@ public class MainScene extends BasePage implements ResultCallback
 			info.setSlot(info.getSlot());
 			info.setState(0);
 			info.setPosition(3);
-			info.setName(StringTable.get((short) 1861));
+			info.setName(LanguageStrings.getString((short) 1861));
 			guideItems.add(info);
 			break;
 		}
@@ -4223,7 +4223,7 @@ public class MainScene extends BasePage implements ResultCallback
 		}
 	}
 
-	public GameMap getGameMap()
+	public GameMap getMapOwner()
 	{
 		return gameMap;
 	}
@@ -4238,7 +4238,7 @@ public class MainScene extends BasePage implements ResultCallback
 		}
 		else
 		{
-			MessageDialog.toast(StringTable.get((short) 1617));
+			MessageDialog.toast(LanguageStrings.getString((short) 1617));
 		}
 	}
 
@@ -4258,8 +4258,8 @@ public class MainScene extends BasePage implements ResultCallback
 		}
 		if ((hintButton != null) && (hintButton.isVisible()) && (sideIcons != null))
 		{
-			sideIcons[2].setPosition(hintButton.getX() + (hintButton.getWidth() >> 1),
-					hintButton.getY() + hintButton.getHeight());
+			sideIcons[2].setPosition(hintButton.getX() + (hintButton.getWidth2() >> 1),
+					hintButton.getY() + hintButton.getHeight2());
 			sideIcons[2].setTouchEnabled(false);
 		}
 	}
@@ -4291,7 +4291,7 @@ public class MainScene extends BasePage implements ResultCallback
 		guideEnabled = isActive;
 		if ((isActive) && (guideSprite == null))
 		{
-			guideSprite = new AnimatedSprite(GameResourceCache.getAnimation("55"));
+			guideSprite = new AnimatedSprite(GameResourceCache.loadAnAnimation("55"));
 			guideSprite.setAction(1);
 			guideSprite.setLoop(-1);
 			guideSprite.start();
@@ -4400,14 +4400,14 @@ public class MainScene extends BasePage implements ResultCallback
 		}
 		else
 		{
-			MessageDialog.toast(StringTable.get((short) 1617));
+			MessageDialog.toast(LanguageStrings.getString((short) 1617));
 		}
 	}
 
 	public void openTaskPanel()
 	{
 		TaskRequest.getInstance().setSource((byte) 1);
-		GameSocket.getInstance().send((byte) 10, (byte) 37, (byte) 101, (byte) 0);
+		GameSocket.getInstance().sendCommandWithParams((byte) 10, (byte) 37, (byte) 101, (byte) 0);
 	}
 
 	public void refreshSideIconFlag()

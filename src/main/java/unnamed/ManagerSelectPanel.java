@@ -8,7 +8,7 @@ import com.zalrovik.game.main.GameActivity;
  * Manager list dialog. A button inside a row either sends command 26 or opens player info,
  * depending on the row's mode.
  */
-public class ManagerSelectPanel extends ToastPanel implements ItemClickListener {
+public class ManagerSelectPanel extends ToastPanel implements ItemListListener {
 	private Button2 confirmButton;
 	PageSelector pagePlug;
 	ItemListPanel managerList;
@@ -85,7 +85,7 @@ public class ManagerSelectPanel extends ToastPanel implements ItemClickListener 
 						(byte) 26,
 						(byte) 0);
 			} else {
-				PlayerInfoDialog6.requestPlayerInfo(firstHand.getCount(), (byte) 1);
+				MenuEntry.requestPlayerInfo(firstHand.getCount(), (byte) 1);
 			}
 		}
 	}

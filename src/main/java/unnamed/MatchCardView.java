@@ -31,20 +31,20 @@ public class MatchCardView extends ListenableWidget {
 		// load the label bitmap.
 		int topTitleY = 0;
 		Bitmap bmp = null;
-		TextFont fnt = GuideColors.style18;
+		TextFont fnt = GuideColors.font18;
 		int ofsY = 0;
 		int topOfsY = 0;
 		int infoOfsY = 0;
 		if(type == 1) {
 			topTitleY = 10;
-			fnt = GuideColors.style20;
+			fnt = GuideColors.font20;
 			ofsY = 10;
 			topOfsY = 0;
 			infoOfsY = 12;
 			bmp = GameResourceCache.loadUiBitmap(562);
 		} else if(type == 2) {
 			topTitleY = 5;
-			fnt = GuideColors.style18;
+			fnt = GuideColors.font18;
 			ofsY = 5;
 			topOfsY = -2;
 			infoOfsY = 10;
@@ -59,7 +59,7 @@ public class MatchCardView extends ListenableWidget {
 		this.titleLabel.setTextAndFont(this.cardFrame.getSelectedName(), fnt);
 		this.titleLabel.setColor(-16777216);
 		this.titleLabel.setVisible(false);
-		this.addChild(this.titleLabel);
+		this.addComponent(this.titleLabel);
 		// The top label is full white (-1) when the match is ready, else gray ARGB 0xFF888888.
 		int topColor;
 		if(match.isReady()) {
@@ -77,7 +77,7 @@ public class MatchCardView extends ListenableWidget {
 		this.topLabel.setColor(topColor);
 		this.topLabel.setAlignFlags(10);
 		this.topLabel.setVisible(false);
-		this.addChild(this.topLabel);
+		this.addComponent(this.topLabel);
 		// Same white or gray rule as the top label, driven by isSelected instead of isReady.
 		int bottomColor;
 		if(match.isSelected()) {
@@ -93,7 +93,7 @@ public class MatchCardView extends ListenableWidget {
 		this.bottomLabel.setColor(bottomColor);
 		this.bottomLabel.setAlignFlags(6);
 		this.bottomLabel.setVisible(false);
-		this.addChild(this.bottomLabel);
+		this.addComponent(this.bottomLabel);
 		// Disabled shows "kind : position"; locked shows "VS"; otherwise string 905 only when a
 		// name or description exists, else the text stays empty.
 		String middleText = "";
@@ -115,7 +115,7 @@ public class MatchCardView extends ListenableWidget {
 		// ARGB 0xFF00A0E9.
 		info.setColor(-16736023);
 		info.setVisible(false);
-		this.addChild(info);
+		this.addComponent(info);
 		this.decoration = GameResourceCache.loadUiBitmap(549);
 	}
 
@@ -144,14 +144,14 @@ public class MatchCardView extends ListenableWidget {
 		this.draw(canvas);
 		int x = this.getScreenX();
 		int y = this.getScreenY();
-		TextFont fnt = GuideColors.style16;
+		TextFont fnt = GuideColors.font16;
 		String topText = this.match.getName();
 		// The top text starts rowHeight in from the label's left edge; the bottom text below ends
 		// rowHeight in from its right edge.
 		int startX = this.topLabel.getScreenX() + this.rowHeight;
 		int startY = this.topLabel.getScreenY() + (this.topLabel.getHeight2() >> 1);
 		GameUtils.drawText(canvas, fnt, topText, -1, startX, startY, 6);
-		fnt = GuideColors.style16;
+		fnt = GuideColors.font16;
 		String bottomText = this.match.getDescription();
 		startX = this.bottomLabel.getScreenX() + this.bottomLabel.getWidth2() - this.rowHeight;
 		startY = this.bottomLabel.getScreenY() + (this.bottomLabel.getHeight2() >> 1);

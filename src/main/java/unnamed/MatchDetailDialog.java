@@ -43,8 +43,8 @@ public class MatchDetailDialog extends ListenableWidget {
          this.getWidth2();
          this.getHeight2();
          GameUtils.drawBitmapAnchored(canvas, paint, this.background, x + 0, y + 0, 20);
-         GameUtils.drawText(canvas, GuideColors.style16, this.info.getTitle(), -16777216, x + 10, this.background.getHeight() / 2 + (y + 0), 6);
-         Font font = GuideColors.style16;
+         GameUtils.drawText(canvas, GuideColors.font16, this.info.getTitle(), -16777216, x + 10, this.background.getHeight() / 2 + (y + 0), 6);
+         TextFont font = GuideColors.font16;
          int textX = this.listView.getScreenX() + this.listView.getWidth2();
          int textY = y + 15;
          GameUtils.drawText(canvas, font, this.info.getDescription(), -1, textX, textY, 20);

@@ -8,7 +8,7 @@ import android.graphics.Paint;
  * One row of a match bracket. Mode 0 or 1 picks the background, the label offsets and how the row
  * is drawn.
  */
-public class MatchEntryView extends BaseComponent {
+public class MatchEntryView extends ListenableWidget {
 	private Button2 fightButton;
 	private ItemSlotPair battle;
 	private byte mode;
@@ -23,10 +23,10 @@ public class MatchEntryView extends BaseComponent {
 		// below then throw.
 		switch (i) {
 		case 0:
-			bitmap = ImageLoader.loadAcrossServerFightBitmap("31");
+			bitmap = GameResourceCache.loadAcrossServerFightBitmap("31");
 			break;
 		case 1:
-			bitmap = ImageLoader.loadAcrossServerFightBitmap("32");
+			bitmap = GameResourceCache.loadAcrossServerFightBitmap("32");
 			break;
 		}
 
@@ -39,33 +39,33 @@ public class MatchEntryView extends BaseComponent {
 		setImage0(bitmap);
 
 		fightButton = new Button2(k - 10, j >> 1);
-		fightButton.setImages(ImageLoader.loadAllianceBitmap("185"),ImageLoader.loadAllianceBitmap("184"));
+		fightButton.setImages(GameResourceCache.loadAllianceBitmap("185"),GameResourceCache.loadAllianceBitmap("184"));
 		fightButton.setPadding(10);
 		fightButton.setListener(this);
-		addChild(fightButton);
+		addComponent(fightButton);
 
 		// Read after addChild so the right label starts at the button's local x.
 		int l = fightButton.getLocalX();
 
 		// The left name starts 10 px in for mode 0 and 35 px in for mode 1.
 		leftName = new TextLabel((mode == 0) ? 10 : 35, j >> 1, 200, 10);
-		leftName.setTextAndFont("--", Fonts.style20);
+		leftName.setTextAndFont("--", GuideColors.font20);
 		leftName.setColor(-1);
 		leftName.setPadding(6);
 		leftName.setAlignFlags(6);
 		leftName.setMultiline(false);
-		addChild(leftName);
+		addComponent(leftName);
 
 		rightName = new TextLabel(l, j >> 1, 170, 10);
-		rightName.setTextAndFont("--", Fonts.style20);
+		rightName.setTextAndFont("--", GuideColors.font20);
 		rightName.setColor(-1);
 		rightName.setMultiline(false);
 		rightName.setPadding(10);
 		rightName.setAlignFlags(6);
-		addChild(rightName);
+		addComponent(rightName);
 
 		effect = new AnimatedSprite(
-				ImageLoader.loadAnAnimation("92"));
+				GameResourceCache.loadAnAnimation("92"));
 		effect.setActionIndex(0);
 		effect.setRepeats(-1);
 		effect.restart();
@@ -79,7 +79,7 @@ public class MatchEntryView extends BaseComponent {
 	}
 
 	@Override
-	public void onAttach(TouchEvent node) {
+	public void onAttach(UiElement node) {
 		super.onAttach(node);
 		// Codes 100, 101 and 102 tell the listener which child was tapped. The button needs battle
 		// to be set, and it only reports when the match type is 2.
@@ -89,7 +89,7 @@ public class MatchEntryView extends BaseComponent {
 					listener3.onResult(this, node, 100);
 				}
 			} else {
-				Painter.playSound("该赛程尚未开赛，不能观战！");
+				GameUtils.showToast("该赛程尚未开赛，不能观战！");
 			}
 		} else if (node == leftName) {
 			if (listener3 != null) {
@@ -112,7 +112,7 @@ public class MatchEntryView extends BaseComponent {
 		}
 		// 画自己
 		draw(canvas);
-		Font font = Fonts.style18;
+		TextFont font = GuideColors.font18;
 		int x = getScreenX();
 		int y = getScreenY();
 		getWidth2();
@@ -124,14 +124,14 @@ public class MatchEntryView extends BaseComponent {
 		Bitmap bitmapFlag3 = null;
 		// A null result means no flags. Image "3" goes on the side whose owner id matches
 		// getAvailable(), and "4" goes on the other side.
-		BitmapHolder winner = battle.getAvailable();
+		PlayerAvatar winner = battle.getAvailable();
 		if (winner != null) {
 			if (winner.getOwnerId() == battle.getFirst().getOwnerId()) {
-				bitmapFlag1 = ImageLoader.loadAcrossServerFightBitmap("3");
-				bitmapFlag3 = ImageLoader.loadAcrossServerFightBitmap("4");
+				bitmapFlag1 = GameResourceCache.loadAcrossServerFightBitmap("3");
+				bitmapFlag3 = GameResourceCache.loadAcrossServerFightBitmap("4");
 			} else {
-				bitmapFlag1 = ImageLoader.loadAcrossServerFightBitmap("4");
-				bitmapFlag3 = ImageLoader.loadAcrossServerFightBitmap("3");
+				bitmapFlag1 = GameResourceCache.loadAcrossServerFightBitmap("4");
+				bitmapFlag3 = GameResourceCache.loadAcrossServerFightBitmap("3");
 			}
 		}
 
@@ -147,11 +147,11 @@ public class MatchEntryView extends BaseComponent {
 			}
 			if (battleType == 2) {
 				if (bitmapFlag1 != null) {
-					Painter.drawBitmapAnchored(canvas, paint, bitmapFlag1, x + 180, y + (h >> 1), 6);
+					GameUtils.drawBitmapAnchored(canvas, paint, bitmapFlag1, x + 180, y + (h >> 1), 6);
 				}
 
 				if (bitmapFlag3 != null) {
-					Painter.drawBitmapAnchored(canvas, paint, bitmapFlag3, x + 360, y + (h >> 1), 10);
+					GameUtils.drawBitmapAnchored(canvas, paint, bitmapFlag3, x + 360, y + (h >> 1), 10);
 				}
 			}
 			break;
@@ -165,34 +165,34 @@ public class MatchEntryView extends BaseComponent {
 			if (battleType == 2) {
 				if (bitmapFlag1 != null) {
 					// Mode 1 raises the flags by 5 px and uses different anchors from mode 0.
-					Painter.drawBitmapAnchored(canvas, paint, bitmapFlag1, x + 180, y + (h >> 1) - 5, 36);
+					GameUtils.drawBitmapAnchored(canvas, paint, bitmapFlag1, x + 180, y + (h >> 1) - 5, 36);
 				}
 
 				if (bitmapFlag3 != null) {
-					Painter.drawBitmapAnchored(canvas, paint, bitmapFlag3, x + 360, y + (h >> 1) - 5, 40);
+					GameUtils.drawBitmapAnchored(canvas, paint, bitmapFlag3, x + 360, y + (h >> 1) - 5, 40);
 				}
 			}
 			// Each power value sits at its name label's x, 15 px below the row's vertical centre.
-			Painter.drawText(canvas, font, "实力:"
+			GameUtils.drawText(canvas, font, "实力:"
 					+ battle.getFirstValue(), -1, leftName.getScreenX(),
 					y + (h >> 1) + 15, 20);
-			Painter.drawText(canvas, font, "实力:"
+			GameUtils.drawText(canvas, font, "实力:"
 					+ battle.getSecondValue(), -1, rightName.getScreenX(),
 					y + (h >> 1) + 15, 20);
 			// Flag 1 or 2 draws a badge at the row's top-left corner. Other values draw none.
 			switch (battle.getFlag()) {
 			case 1:
-				Painter.drawBitmapAnchored(
+				GameUtils.drawBitmapAnchored(
 						canvas,
 						paint,
-						ImageLoader.loadAcrossServerFightBitmap("27"), x,
+						GameResourceCache.loadAcrossServerFightBitmap("27"), x,
 						y, 20);
 				break;
 			case 2:
-				Painter.drawBitmapAnchored(
+				GameUtils.drawBitmapAnchored(
 						canvas,
 						paint,
-						ImageLoader
+						GameResourceCache
 								.loadAcrossServerFightBitmap("0"),
 						x, y, 20);
 				break;
@@ -209,7 +209,7 @@ public class MatchEntryView extends BaseComponent {
 	public void setBattle(ItemSlotPair battle) {
 		this.battle = battle;
 		if (battle != null) {
-			BitmapHolder bd = battle.getFirst();
+			PlayerAvatar bd = battle.getFirst();
 			if (bd != null) {
 				leftName.setText(bd.getPlayerName());
 			}

@@ -47,7 +47,7 @@ public class MatchRow extends Widget{
 			subX += buf[i];
 			GameUtils.drawLine(g, paint, 0xFF555454, subX, y, subX, y +  element.getHeight2());
 		}
-		Font font = Fonts.style18;
+		TextFont font = GuideColors.font18;
 		GameUtils.drawLine(g, paint, 0xFF5A5A5A, x, y, x + element.getWidth2(), y, 2);
 		GameUtils.drawText(g, font, LanguageStrings.getString((short) 36) + index + LanguageStrings.getString((short) 37), 0xFFFFFFFF, x + buf[0] / 2, halfHeight, 3); 
 		x += (buf[0] + 5);

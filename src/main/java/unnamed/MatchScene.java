@@ -24,11 +24,11 @@ public class MatchScene extends ToastPanel implements ResultCallback {
 
 	public MatchScene() {
 		super(GameActivity.getDesignWidth() >> 1, GameActivity.getDesignHeight() >> 1, GameActivity.getDesignWidth(), GameActivity.getDesignHeight());
-		setAnchor(3);
+		setZAnchor(3);
 		menu = new VersusResultPanel();
-		menu.setAnchor(3);
+		menu.setZAnchor(3);
 		menu.setPosition(getWidth2() >> 1, getHeight2() >> 1);
-		addComponent((Panel) menu);
+		addComponent((ContainerLayout) menu);
 		menu.setListener((ResultCallback) this);
 	}
 
@@ -38,16 +38,16 @@ public class MatchScene extends ToastPanel implements ResultCallback {
 	 */
 	private void pauseScrollables() {
 		leftPanel = new ActionPanel();
-		leftPanel.setAnchor(6);
+		leftPanel.setZAnchor(6);
 		leftPanel.setPosition(-leftPanel.getWidth2(), getHeight2() >> 1);
 		leftPanel.setData(player.getDetail());
-		addComponent((Panel) leftPanel);
+		addComponent((ContainerLayout) leftPanel);
 		offsetX = leftPanel.getLocalX();
 		rightPanel = new TeamBattlePanel();
-		rightPanel.setAnchor(6);
+		rightPanel.setZAnchor(6);
 		rightPanel.setPosition(getWidth2(), getHeight2() >> 1);
 		rightPanel.setData(player.getSummary());
-		addComponent((Panel) rightPanel);
+		addComponent((ContainerLayout) rightPanel);
 		rightPanel.setListener((ResultCallback) this);
 		scrollY2 = rightPanel.getLocalX();
 		animating = true;
@@ -87,7 +87,7 @@ public class MatchScene extends ToastPanel implements ResultCallback {
 				}
 				removeComponent(leftPanel);
 				removeComponent(rightPanel);
-				addComponent((Panel) resultDialog);
+				addComponent((ContainerLayout) resultDialog);
 			} else if (val == TeamBattlePanel.TAB_SECOND) {
 				if (alternateDialog == null) {
 					alternateDialog = new GuildWarPanel(GuildWarPanel.MODE_PAIR);
@@ -97,7 +97,7 @@ public class MatchScene extends ToastPanel implements ResultCallback {
 				}
 				removeComponent(leftPanel);
 				removeComponent(rightPanel);
-				addComponent((Panel) alternateDialog);
+				addComponent((ContainerLayout) alternateDialog);
 			} else if (val == TeamBattlePanel.TAB_FOURTH) {
 				session.restart();
 				hide();
@@ -112,12 +112,12 @@ public class MatchScene extends ToastPanel implements ResultCallback {
 			byte state = ((GuildWarPanel) wid).notifyParent();
 			if (state == GuildWarPanel.MODE_LIST) {
 				removeComponent(resultDialog);
-				addComponent((Panel) leftPanel);
-				addComponent((Panel) rightPanel);
+				addComponent((ContainerLayout) leftPanel);
+				addComponent((ContainerLayout) rightPanel);
 			} else if (state == GuildWarPanel.MODE_PAIR) {
 				removeComponent(alternateDialog);
-				addComponent((Panel) leftPanel);
-				addComponent((Panel) rightPanel);
+				addComponent((ContainerLayout) leftPanel);
+				addComponent((ContainerLayout) rightPanel);
 			}
 		} else if (wid instanceof VersusResultPanel) {
 			// 本方参战时展开左右面板，否则直接返回

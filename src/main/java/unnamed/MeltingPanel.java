@@ -57,11 +57,11 @@ public class MeltingPanel extends ListenableWidget // 类说明：英雄的融�
 		addComponent( heroSprite );
 
 		
-		TextElement titleText =  new TextElement( getWidth2( ) >> 1,  getHeight2( ), getWidth2( ), 25 );
+		TextLabel titleText =  new TextLabel( getWidth2( ) >> 1,  getHeight2( ), getWidth2( ), 25 );
 
 		titleText.setVisible( false );
 
-		titleText.setTextAndFont( melting.getName( ), Fonts.style16 );
+		titleText.setTextAndFont( melting.getName( ), GuideColors.font16 );
 
 		titleText.setZAnchor( 33 );
 		titleText.setAlignFlags( 3 );
@@ -117,7 +117,7 @@ public class MeltingPanel extends ListenableWidget // 类说明：英雄的融�
 		int tempWidth = heroSprite.getWidth2( );
 		int tempHeight = heroSprite.getHeight2( );
 		
-		GameUtils.drawText( g, Fonts.style14, "Lv" + melting.getCount( ), heroSpriteX + tempWidth - 3, heroSpriteY + tempHeight - 1, 0xff280401, 0xffffed28, 40 );
+		GameUtils.drawText( g, GuideColors.font14, "Lv" + melting.getCount( ), heroSpriteX + tempWidth - 3, heroSpriteY + tempHeight - 1, 0xff280401, 0xffffed28, 40 );
 		
 		if ( melting.isLocked( ) )
 		{

@@ -12,7 +12,7 @@ import java.util.ArrayList;
  * Private-chat dialog with a message list, a text input, an emote grid and send, chat and emote
  * buttons.
  */
-public class MemberAction extends Dialog4
+public class MemberAction extends ToastPanel
 {
 	private Button2 closeButton;
 	private Button2 chatButton;
@@ -20,109 +20,109 @@ public class MemberAction extends Dialog4
 	private Button2 scrollButton;
 	private UiSprite[] messageItems;
 	private ArrayList messages;
-	private PageListener2 owner;
-	private Panel messagePanel,messageList,messageView;
-	private NumberInput inputField;
-	public static final String STRIP_REGEX = StringTable.getString((short)376);
+	private ListEntry owner;
+	private ContainerLayout messagePanel,messageList,messageView;
+	private EditTextWidget inputField;
+	public static final String STRIP_REGEX = LanguageStrings.getString((short)376);
 	private final int padding;
 	private int inputMaxLength = 60;
 	private int lineSpacing = 4;
 	
-	public MemberAction(PageListener2 owner)
+	public MemberAction(ListEntry owner)
 	{
 		// Placed at the centre of the design screen. zAnchor 3 (1|2) below makes the base point
 		// the centre.
 		super(GameActivity.getDesignWidth()>>1, GameActivity.getDesignHeight() >>1, 446, 416);
 		this.padding = 16;
-		Bitmap bitmap0 = ImageLoader.loadUiBitmap(59);
+		Bitmap bitmap0 = GameResourceCache.loadUiBitmap(59);
 		this.setZAnchor(3);
 		this.setStateFlag((byte)41);
-		this.setBitmaps(new Bitmap[] {bitmap0, null, ImageLoader.loadUiBitmap(95), ImageLoader.loadUiBitmap(157), ImageLoader.loadUiBitmap(171)});
+		this.setBitmaps(new Bitmap[] {bitmap0, null, GameResourceCache.loadUiBitmap(95), GameResourceCache.loadUiBitmap(157), GameResourceCache.loadUiBitmap(171)});
 		this.setVisible(false);
 		// Anchor 10 (8|2) puts the right edge at width-2, vertically centred at half the header
 		// bitmap's height.
 		sendButton = new Button2(getWidth2() -2, bitmap0.getHeight() >> 1);
-		sendButton.setImages(ImageLoader.loadUiBitmap(57), ImageLoader.loadUiBitmap(58));
+		sendButton.setImages(GameResourceCache.loadUiBitmap(57), GameResourceCache.loadUiBitmap(58));
 		sendButton.setZAnchor(10);
-		this.addChild(sendButton);
+		this.addComponent(sendButton);
 		this.owner = owner;
 		//发送者头像布局
 		closeButton = new Button2(8, 45);
 		closeButton.setVisible(false);
-		closeButton.setImage(ImageLoader.loadUiBitmap(32));
-		closeButton.setIcon(Painter.scaleBitmap(owner.getAvatar(), 78, 78));
+		closeButton.setImage(GameResourceCache.loadUiBitmap(32));
+		closeButton.setIcon(GameUtils.scaleBitmap(owner.getAvatar(), 78, 78));
 		closeButton.setStyle(3);
-		this.addChild(closeButton);
+		this.addComponent(closeButton);
 		//聊天内容布局(聊天内容主布局，内部包含滚动区域布局)
 		int i = closeButton.getLocalX();
 		// Same margin on both sides: the width minus twice the left offset.
 		int i1 = this.getWidth2() - (i << 1);
 		int i2 = closeButton.getBottom() + 5;
-		messageList = new Panel(i,i2,i1,220);
+		messageList = new ContainerLayout(i,i2,i1,220);
 		messageList.setZAnchor(20);
 		messageList.setStateFlag((byte)20);
 		messageList.setOffset(1, 1);
 		messageList.setLayerA(1);
 		messageList.setVisible(false);
 		messageList.setColors(new int[] { -16776164, -16776164 });
-		this.addChild(messageList);
+		this.addSubLayout(messageList);
 		
 		// Centred inside the list (anchor 3), 8 narrower and 10 shorter.
-		messageView = new Panel(this.messageList.getWidth2()>>1, this.messageList.getHeight2()>>1, this.messageList.getWidth2() - 8, this.messageList.getHeight2() - 10);
+		messageView = new ContainerLayout(this.messageList.getWidth2()>>1, this.messageList.getHeight2()>>1, this.messageList.getWidth2() - 8, this.messageList.getHeight2() - 10);
 		messageView.setZAnchor(3);
 		this.messageList.addSubLayout(messageView);
 		//信息发送按钮布局
-		chatButton = new Button2(this.getWidth2() - 8, this.getHeight2() - 10, 82, ImageLoader.loadUiBitmap(42).getHeight());
-		chatButton.setCaption(StringTable.getString((short)377));
+		chatButton = new Button2(this.getWidth2() - 8, this.getHeight2() - 10, 82, GameResourceCache.loadUiBitmap(42).getHeight());
+		chatButton.setCaption(LanguageStrings.getString((short)377));
 		chatButton.setTextColor(-1);
-		chatButton.setFont(Fonts.style20);
+		chatButton.setFont(GuideColors.font20);
 		chatButton.setStateFlag((byte)22);
-		chatButton.setImagePair(ImageLoader.loadUiBitmap(42), ImageLoader.loadUiBitmap(41));
+		chatButton.setImagePair(GameResourceCache.loadUiBitmap(42), GameResourceCache.loadUiBitmap(41));
 		// Anchor 40 (0x20|8) puts the bottom-right corner 8 from the right and 10 from the bottom.
 		chatButton.setZAnchor(40);
-		this.addChild(chatButton);
+		this.addComponent(chatButton);
 		//表情面板开关按钮
 		scrollButton = new Button2(chatButton.getLocalX()-5, chatButton.getLocalY() + (chatButton.getHeight2() >> 1));
-		scrollButton.setImages(ImageLoader.loadUiBitmap(82), ImageLoader.loadUiBitmap(83));
+		scrollButton.setImages(GameResourceCache.loadUiBitmap(82), GameResourceCache.loadUiBitmap(83));
 		scrollButton.setZAnchor(10);
 		scrollButton.setTintFlag(true);
-		this.addChild(scrollButton);
+		this.addComponent(scrollButton);
 		
 		//信息输入区域布局
 		int i3 = chatButton.getLocalY() + (chatButton.getHeight2() >> 1);
 		// The input spans from the list's left edge to 10px before the emote button.
 		int i4 = scrollButton.getLocalX() - messageList.getLocalX() - 10;
 		int i5 = scrollButton.getHeight2();
-		inputField = new NumberInput(i, i3, i4, i5);
+		inputField = new EditTextWidget(i, i3, i4, i5);
 		inputField.setZAnchor(6);
 		inputField.setLineSpacing(this.inputMaxLength);
 		inputField.setStateFlag((byte)20);
 		inputField.setOffset(3, 3);
-		inputField.setFont(Fonts.style18);
+		inputField.setFont(GuideColors.font18);
 		inputField.setColor(-1);
 		inputField.setAlign(20);
 		inputField.setLayerA(2);
 		inputField.setColors(new int[]{ -16776164, -10658467 });
-		this.addChild(inputField);
+		this.addComponent(inputField);
 		//发送者名字
 		TextLabel textLabel1 = new TextLabel(closeButton.getRight() + 5,
 				closeButton.getLocalY() + (closeButton.getHeight2() >> 1));
 		textLabel1.setVisible(false);
-		textLabel1.setTextAndFont(owner.getNickname() + "   " + (int) owner.getGold() +StringTable.getString((short)135), Fonts.style20);
+		textLabel1.setTextAndFont(owner.getNickname() + "   " + (int) owner.getGold() +LanguageStrings.getString((short)135), GuideColors.font20);
 		// Anchor 36 (0x20|4) puts the name's bottom at the avatar's middle. The next label is
 		// centred a quarter height lower.
 		textLabel1.setZAnchor(36);
 		textLabel1.setColor(-1);
-		this.addChild(textLabel1);
+		this.addComponent(textLabel1);
 		TextLabel textLabel2 = new TextLabel(closeButton.getRight() + 5, 
 				closeButton.getLocalY() + (closeButton.getHeight2() >> 1) + (closeButton.getHeight2() >> 2));
 		textLabel2.setVisible(false);
-		textLabel2.setTextAndFont(StringTable.getString((short)378) + owner.getOwnerName(), Fonts.style16);
+		textLabel2.setTextAndFont(LanguageStrings.getString((short)378) + owner.getOwnerName(), GuideColors.font16);
 		textLabel2.setZAnchor(6);
 		textLabel2.setColor(-2105373);
-		this.addChild(textLabel2);
+		this.addComponent(textLabel2);
 		//对玩家提示信息
-		this.setText(StringTable.getString((short)379) + owner.getNickname() + StringTable.getString((short)380));
+		this.setText(LanguageStrings.getString((short)379) + owner.getNickname() + LanguageStrings.getString((short)380));
 		// Called after scrollButton is placed, because the grid is positioned from its screen
 		// coordinates.
 		pauseScrollables();
@@ -130,13 +130,13 @@ public class MemberAction extends Dialog4
 		messages = new ArrayList();
 	}
 	
-	final NumberInput tryStartTouch()
+	final EditTextWidget tryStartTouch()
 	{
 		return inputField;
 	}
 	
 	public static MemberAction create(
-			 PageListener2 owner )
+			 ListEntry owner )
 	{
 		MemberAction dialog = new MemberAction(owner);
         // The listener is set before show.
@@ -162,20 +162,20 @@ public class MemberAction extends Dialog4
 		for (int i = 0; i < messages.size(); i++)
 		{
 			ChatMessage chatMessage = (ChatMessage)messages.get(i);
-			FriendEntry[] entries = chatMessage.getEntries();
+			FriendEntry[] entries = chatMessage.getBlocks();
 			StringBuilder builder = new StringBuilder();
 			for (int j = 0; j < entries.length; j++)
 			{
 				//追加聊天信息列表，加入换行标记\r
-				builder.append(entries[j].getName().replaceAll(STRIP_REGEX, "") + "\r");
+				builder.append(entries[j].getText().replaceAll(STRIP_REGEX, "") + "\r");
 			}
 			TextLabel txtLabel = new TextLabel(0, TempY, messageView.getWidth2() - 20);
-			txtLabel.setTextAndFont(builder.toString(), Fonts.style22);
+			txtLabel.setTextAndFont(builder.toString(), GuideColors.font22);
 			txtLabel.setColor(-16149834);
 			
 			for (int k = 0; k < entries.length; k++)
 			{
-				txtLabel.setElementPosition(k, entries[k].getCount());
+				txtLabel.setElementPosition(k, entries[k].getColor());
 			}
 			messageView.addComponent(txtLabel);
 			TempY = messageView.getContentHeight();
@@ -194,13 +194,13 @@ public class MemberAction extends Dialog4
 		{
 			int x = scrollButton.getScreenX();
 			int y = scrollButton.getScreenY() - 15;
-			messagePanel = new Panel(x, y, 256, 256);
+			messagePanel = new ContainerLayout(x, y, 256, 256);
 			// Stays hidden and inactive until the emote button toggles it.
 			messagePanel.setVisible(false);
 			messagePanel.setActive(false);
 			messagePanel.setZAnchor(40);
 			messagePanel.setStateFlag((byte)23);
-			SpriteAnimation animation = ImageLoader.loadPhizAnimation("0");
+			SpriteAnimation animation = GameResourceCache.loadPhizAnimation("0");
 			messageItems = new UiSprite[16];
 			
 			for (int i = 0;i < messageItems.length;i++)
@@ -339,7 +339,7 @@ public class MemberAction extends Dialog4
 		inputField = null;
 		chatButton = null;
 		owner = null;
-		((Session)ModuleRegistry.getInstance().getModule((byte)2)).setListener(null);
+		((Session)PacketDispatcher.getInstance().getModule((byte)2)).setListener(null);
 	}
 	
 }

@@ -11,7 +11,7 @@ import com.zalrovik.game.main.GameActivity;
  * whose label and touchability depend on team and guild.
  */
 public class MemberDetailDialog extends ToastPanel {
-	private Panel panel;
+	private ContainerLayout panel;
 	private Bitmap frameImage;
 	private Button2 closeButton;
 	private TextFont textPaint;
@@ -24,7 +24,7 @@ public class MemberDetailDialog extends ToastPanel {
 
 	public MemberDetailDialog() {
 		super(GameActivity.getDesignWidth() >> 1, GameActivity.getDesignHeight() >> 1, 410, 320);
-		setAnchor(3);
+		setZAnchor(3);
 		setVisible(false);
 		setStyle((byte) 41);
 		frameImage = GameResourceCache.loadUiBitmap(59);
@@ -33,7 +33,7 @@ public class MemberDetailDialog extends ToastPanel {
 		setLayerA(2);
 		sameTeam = false;
 		ownedByMe = false;
-		panel = new Panel(10, 55, getWidth2() - 20, 160);
+		panel = new ContainerLayout(10, 55, getWidth2() - 20, 160);
 		panel.setVisible(false);
 		panel.setStyle((byte) 20);
 		panel.setColors(new int[] { -16709311, -16756321 });
@@ -42,7 +42,7 @@ public class MemberDetailDialog extends ToastPanel {
 		addComponent(panel);
 		closeButton = new Button2(getWidth2() - 2, frameImage.getHeight() >> 1);
 		closeButton.setImages(GameResourceCache.loadUiBitmap(57), GameResourceCache.loadUiBitmap(58));
-		closeButton.setAnchor(10);
+		closeButton.setZAnchor(10);
 		addComponent(closeButton);
 		// Creates the action button now, because showDetail() calls setLabel on it without a null
 		// check.
@@ -56,7 +56,7 @@ public class MemberDetailDialog extends ToastPanel {
 		int baseX = getScreenX();
 		getScreenY();
 		getWidth2();
-		textPaint = GuideColors.style16;
+		textPaint = GuideColors.font16;
 		// The summary line is drawn 20 below the panel's bottom edge, in screen coordinates.
 		int baseY = getScreenY() + panel.getBottom() + 20;
 		String targetLabel = null;
@@ -82,7 +82,7 @@ public class MemberDetailDialog extends ToastPanel {
 		setText(LanguageStrings.getString((short) 543));
 		Button2 frame = new Button2(15, panel.getHeight2() >> 1);
 		frame.setImage(GameResourceCache.loadUiBitmap(39));
-		frame.setAnchor(6);
+		frame.setZAnchor(6);
 		frame.setVisible(false);
 		panel.addComponent(frame);
 		int baseX = frame.getLocalX();
@@ -91,12 +91,12 @@ public class MemberDetailDialog extends ToastPanel {
 		int height = frame.getHeight2();
 		avatar = new Button2(baseX + (width >> 1), baseY + height - 5);
 		avatar.setImage(detail.getName2());
-		avatar.setAnchor(33);
+		avatar.setZAnchor(33);
 		avatar.setVisible(false);
 		panel.addComponent(avatar);
 		TextLabel speedLabel = new TextLabel(frame.getRight() + 20, 10);
 		speedLabel.setVisible(false);
-		speedLabel.setTextAndFont(LanguageStrings.getString((short) 544) + info.getLevel() + LanguageStrings.getString((short) 545) + (int) info.getSpeed2(), GuideColors.style18);
+		speedLabel.setTextAndFont(LanguageStrings.getString((short) 544) + info.getLevel() + LanguageStrings.getString((short) 545) + (int) info.getSpeed2(), GuideColors.font18);
 		speedLabel.setColors(-5065290, -12828056);
 		panel.addComponent(speedLabel);
 		TextLabel ownerLabel = new TextLabel(speedLabel.getLocalX(), speedLabel.getBottom());
@@ -186,10 +186,10 @@ public class MemberDetailDialog extends ToastPanel {
 			Bitmap normalBitmap = GameResourceCache.loadUiBitmap(103);
 			Bitmap pressedBitmap = GameResourceCache.loadUiBitmap(104);
 			messageLabel = new Button2(getWidth2() >> 1, getHeight2() - 20);
-			messageLabel.setAnchor(33);
+			messageLabel.setZAnchor(33);
 			messageLabel.setImages(normalBitmap, pressedBitmap);
 			messageLabel.setColor(-1);
-			messageLabel.setFont(GuideColors.style20);
+			messageLabel.setFont(GuideColors.font20);
 		}
 		messageLabel.setLabel(label);
 		if (messageLabel.getParent() == null) {

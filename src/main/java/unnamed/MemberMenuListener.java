@@ -1,15 +1,15 @@
 package unnamed;
 
 /**
- * Handles menu actions only for PlayerInfoDialog6 sources; any other source is ignored.
+ * Handles menu actions only for MenuEntry sources; any other source is ignored.
  */
 final class MemberMenuListener implements ClickListener2 {
 
 	@Override
-	public void onAction( final ToastPanel source, final int action) {
-		if (source instanceof PlayerInfoDialog6) {
-			final PlayerInfoDialog6 dialog = (PlayerInfoDialog6) source;
-			final ListEntry friend = ((PlayerInfoDialog6) source).notifyParent();
+	public void onClick( final ToastPanel source, final int action) {
+		if (source instanceof MenuEntry) {
+			final MenuEntry dialog = (MenuEntry) source;
+			final ListEntry friend = ((MenuEntry) source).notifyParent();
 			// The entry becomes the current friend before any check, even for actions that are
 			// refused below.
 			FriendListPacket.getInstance().setCurrentFriend(friend);
@@ -17,13 +17,13 @@ final class MemberMenuListener implements ClickListener2 {
 					.getInstance().getId();
 			// On the player's own entry every action except 100 is refused with message 591.
 			if (isMyself && (action != 100)) {
-				GameUtils.playSound(LanguageStrings.getString((short) 591));
+				GameUtils.showToast(LanguageStrings.getString((short) 591));
 				return;
 			}
 			switch (action) {
 			case 0:
 				if (isMyself) {
-					GameUtils.playSound(LanguageStrings.getString((short) 592));
+					GameUtils.showToast(LanguageStrings.getString((short) 592));
 				} else {
 					GameSocket.getInstance().sendCommand((byte) 4, (byte) 1);
 					dialog.close();
@@ -32,26 +32,26 @@ final class MemberMenuListener implements ClickListener2 {
 				break;
 			case 1:
 				if (isMyself) {
-					GameUtils.playSound(LanguageStrings.getString((short) 593));
+					GameUtils.showToast(LanguageStrings.getString((short) 593));
 				} else {
 					if (!friend.isEnabled()) {
 						MessageDialog
 								.createMessage(LanguageStrings.getString((short) 594));
 					} else {
-						ChatDialog.create(friend);
+						MemberAction.create(friend);
 					}
 				}
 				break;
 			case 2:
 				if (isMyself) {
-					GameUtils.playSound(LanguageStrings.getString((short) 595));
+					GameUtils.showToast(LanguageStrings.getString((short) 595));
 				} else {
 					OptionsDialog.openDialog(friend);
 				}
 				break;
 			case 3:
 				if (isMyself) {
-					GameUtils.playSound(LanguageStrings.getString((short) 596));
+					GameUtils.showToast(LanguageStrings.getString((short) 596));
 				} else {
 					MessageDialog menu = new MessageDialog();
 					menu.setMessage(LanguageStrings.getString((short) 597) + friend.getName()
@@ -65,14 +65,14 @@ final class MemberMenuListener implements ClickListener2 {
 				}
 				break;
 			case 4:
-				GameUtils.playSound(LanguageStrings.getString((short) 599));
+				GameUtils.showToast(LanguageStrings.getString((short) 599));
 				break;
 			// The target id is stored in module 19 before command 19/16 is sent.
 			case 5:
 				if (isMyself) {
-					GameUtils.playSound(LanguageStrings.getString((short) 591));
+					GameUtils.showToast(LanguageStrings.getString((short) 591));
 				} else {
-					((PacketCodec3) PacketDispatcher.getInstance().getModule((byte) 19)).setValue(friend.getId());
+					((MemberRequest) PacketDispatcher.getInstance().getModule((byte) 19)).setValue(friend.getId());
 					Logger.log("_挑战1v1玩家 _name = " + friend.getName() 
 							+ "_玩家Id = " + friend.getId());
 					GameSocket.getInstance().sendCommandWithParam(
@@ -82,7 +82,7 @@ final class MemberMenuListener implements ClickListener2 {
 				break;
 			case 6:
 				if (isMyself) {
-					GameUtils.playSound(LanguageStrings.getString((short) 591));
+					GameUtils.showToast(LanguageStrings.getString((short) 591));
 				} else {
 					GameSocket.getInstance().sendCommandWithParam((byte) 6, 
 							(byte) 4, (byte) -1);
@@ -90,7 +90,7 @@ final class MemberMenuListener implements ClickListener2 {
 				break;
 			case 7:
 				if (isMyself) {
-					GameUtils.playSound(LanguageStrings.getString((short) 591));
+					GameUtils.showToast(LanguageStrings.getString((short) 591));
 				} else {
 					MessageDialog menu = new MessageDialog();
 					menu.setMessage(LanguageStrings.getString((short) 601) + friend.getName() + "？");

@@ -10,7 +10,7 @@ import java.io.IOException;
  * Reads and writes the payloads for scene 21. Decoded data is routed by response code and by
  * requestType.
  */
-public class MemberRequest extends Packet {
+public class MemberRequest extends BasePacketHandler {
 	private PkBattleScene dataManager;
 	private int value;
 
@@ -31,7 +31,7 @@ public class MemberRequest extends Packet {
 			throws IOException {
 		CountdownPanel data = new CountdownPanel();
 		data.setScore(dataInput.readInt());
-		data.setTitle(Painter.readShortString(dataInput));
+		data.setTitle(GameUtils.readShortString(dataInput));
 		data.setTimeText(dataInput.readShort());
 		data.setRankText(dataInput.readInt());
 		data.setStepText(dataInput.readInt());
@@ -45,7 +45,7 @@ public class MemberRequest extends Packet {
 	}
 
 	@Override
-	public void onReset() {
+	public void reset() {
 
 	}
 
@@ -54,7 +54,7 @@ public class MemberRequest extends Packet {
 	}
 
 	@Override
-	public void decode33(short code, byte[] data) {
+	public void decode(short code, byte[] data) {
 		ByteArrayInputStream input = new ByteArrayInputStream(data);
 		DataInputStream dataInput = new DataInputStream(input);
 		try {
@@ -69,22 +69,22 @@ public class MemberRequest extends Packet {
 				}
 				// requestType 1 and 0 switch to scene 21 first, 2 switches the tab, and 3 only
 				// refills the table.
-				if (requestType == 1) {
+				if (resultCode == 1) {
 					SceneManager
 							.getInstance().switchSceneWithArg(
 									(byte) 21, (byte) 0,
 									(byte) 0);
 					dataManager.setTableData(dataRandomList, (byte) 1);
-				} else if (requestType == 0) {
+				} else if (resultCode == 0) {
 					SceneManager
 							.getInstance().switchSceneWithArgs(
 									(byte) 21, (byte) 0,
 									(byte) 0, (byte) 100);
 					dataManager.setTableData(dataRandomList, (byte) 1);
-				} else if (requestType == 2) {
+				} else if (resultCode == 2) {
 					dataManager.setTab((byte) 0);
 					dataManager.setTableData(dataRandomList, (byte) 1);
-				} else if (requestType == 3) {
+				} else if (resultCode == 3) {
 					dataManager.setTableData(dataRandomList, (byte) 1);
 				}
 				break;
@@ -95,7 +95,7 @@ public class MemberRequest extends Packet {
 				if (singleResult == 0) {
 					dataRandomList2 = new CountdownPanel[] { readCard(dataInput) };
 				} else {
-					Painter.playSound(StringTable
+					GameUtils.showToast(LanguageStrings
 							.getString((short) 1011));
 				}
 				dataManager.setTableData(dataRandomList2, (byte) 1);
@@ -110,18 +110,18 @@ public class MemberRequest extends Packet {
 				}
 				// Other requestType values consume the list without showing it. Value 3 appends to
 				// the existing table instead of replacing it.
-				if (requestType == 1) {
+				if (resultCode == 1) {
 					SceneManager
 							.getInstance().switchSceneWithArg(
 									(byte) 21, (byte) 0,
 									(byte) 1);
 					dataManager.setTableData(dataList,
 							tableSeq);
-				} else if (requestType == 2) {
+				} else if (resultCode == 2) {
 					dataManager.setTab((byte) 1);
 					dataManager.setTableData(dataList,
 							tableSeq);
-				} else if (requestType == 3) {
+				} else if (resultCode == 3) {
 					dataManager.appendTableData(dataList,
 							tableSeq);
 				}
@@ -133,25 +133,25 @@ public class MemberRequest extends Packet {
 				for (byte i = 0; i < dataListCount; i++) {
 					datas[i] = new StatRowView();
 					datas[i].setPlayerId(dataInput.readInt());
-					datas[i].setPlayerName(Painter.readShortString(dataInput));
+					datas[i].setPlayerName(GameUtils.readShortString(dataInput));
 					datas[i].setTargetId(dataInput.readInt());
-					datas[i].setTargetName(Painter.readShortString(dataInput));
+					datas[i].setTargetName(GameUtils.readShortString(dataInput));
 					datas[i].setResult(dataInput.readByte());
-					datas[i].setDescription(Painter.readShortString(dataInput));
+					datas[i].setDescription(GameUtils.readShortString(dataInput));
 					datas[i].setTime(dataInput.readLong());
 					Logger.log(datas[i] + "");
 				}
 				// Same routing as code 2, with record rows instead of cards.
-				if (requestType == 1) {
+				if (resultCode == 1) {
 					SceneManager
 							.getInstance().switchSceneWithArg(
 									(byte) 21, (byte) 0,
 									(byte) 2);
 					dataManager.setRecordData(datas, tableSeq2);
-				} else if (requestType == 2) {
+				} else if (resultCode == 2) {
 					dataManager.setTab((byte) 2);
 					dataManager.setRecordData(datas, tableSeq2);
-				} else if (requestType == 3) {
+				} else if (resultCode == 3) {
 					dataManager.appendRecordData(datas, tableSeq2);
 				}
 				break;
@@ -160,10 +160,10 @@ public class MemberRequest extends Packet {
 				// two ints follow, and the stored card switches to state 1.
 				byte inputType = dataInput.readByte();
 				if (inputType == 1) {
-					String tips = Painter.readShortString(dataInput);
+					String tips = GameUtils.readShortString(dataInput);
 					dataManager.showInputDialog(tips);
-				} else if (requestType == 0) {
-					Painter.playSound(StringTable
+				} else if (resultCode == 0) {
+					GameUtils.showToast(LanguageStrings
 							.getString((short) 1012));
 				} else {
 					int usedTimes = dataInput.readInt();
@@ -188,14 +188,14 @@ public class MemberRequest extends Packet {
 					CountdownPanel pkData = (CountdownPanel) dataManager
 							.getPkData();
 					pkData.setDeadline(endTime);
-					String showText = StringTable
+					String showText = LanguageStrings
 							.getString((short) 1013)
 							+ pkData.getTimeLeftText()
-							+ StringTable
+							+ LanguageStrings
 									.getString((short) 1014);
 					dataManager.showConfirmDialog(showText);
 				} else {
-					String tips = Painter.readShortString(dataInput);
+					String tips = GameUtils.readShortString(dataInput);
 					dataManager.showInputDialog(tips);
 				}
 				break;
@@ -204,10 +204,10 @@ public class MemberRequest extends Packet {
 				// Result 0 opens a dialog chosen by requestType. Any other result carries server
 				// text that is played instead.
 				if (challengeResult == 0) {
-					dataManager.showTipDialog(requestType);
+					dataManager.showTipDialog(resultCode);
 				} else {
-					String tips = Painter.readShortString(dataInput);
-					Painter.playSound(tips);
+					String tips = GameUtils.readShortString(dataInput);
+					GameUtils.showToast(tips);
 				}
 				break;
 			}
@@ -241,7 +241,7 @@ public class MemberRequest extends Packet {
 			case 0:
 				break;
 			case 1:
-				Painter.writeString2(dataOS, dataManager.getNameText());
+				GameUtils.writeString2(dataOS, dataManager.getNameText());
 				break;
 			case 2:
 				dataOS.writeByte(dataManager.getCurrentTable());

@@ -66,12 +66,12 @@ public class MenuCodec extends BasePacketHandler {
 	}
 	
 	@Override
-	public void release() {
+	public void reset() {
 		menuManager = null;
 	}
 
 	@Override
-	public void decode29(short insId, byte[] data) {
+	public void decode(short insId, byte[] data) {
 		ByteArrayInputStream bais = new ByteArrayInputStream(
 				data);
 		DataInputStream dis = new DataInputStream(bais);

@@ -88,7 +88,7 @@ public class MenuDialog extends ListenableWidget {
 
 		if (panel != null) {
 			draw(canvas);
-			TextFont font = GuideColors.style16;
+			TextFont font = GuideColors.font16;
 			final int margin = 2, vOffset = 1;
 			final int x = panel.getScreenX() + margin, y = panel.getScreenY()
 					+ vOffset;

@@ -87,7 +87,7 @@ public class MenuEntry extends ToastPanel {
             btn.setTouchable(touchable);
             itemButtons[b].setId(optionIds[b]);
             itemButtons[b].setFocusColor((int) -1);
-            itemButtons[b].setFont(Fonts.style20);
+            itemButtons[b].setFont(GuideColors.font20);
             itemButtons[b].setZAnchor(36);
             // For another player who is not in the login phase, the button with id 1 is also
             // highlighted.
@@ -129,7 +129,7 @@ public class MenuEntry extends ToastPanel {
 
     private void buildContent() {
         Bitmap bitmap = GameResourceCache.loadUiBitmap(59);
-        Panel panel = new Panel(6, 55, 410, 210);
+        ContainerLayout panel = new ContainerLayout(6, 55, 410, 210);
         panel.setStateFlag((byte) 30);
         panel.setBitmaps(new Bitmap[]{bitmap, null, GameResourceCache.loadUiBitmap(96)});
         panel.setColors(new int[]{-16112256, -16109684});
@@ -139,15 +139,15 @@ public class MenuEntry extends ToastPanel {
         addSubLayout(panel);
         // Header line of name and level. The text block below is 8 wider than this string.
         String string = player.getPlayerName() + "    Lv " + player.getLevel();
-        TextFont font = Fonts.style22;
-        TextBlock textBlock = new TextBlock(panel.getWidth2() >> 1, bitmap.getHeight() >> 1, font.stringWidth(string) + 8);
+        TextFont font = GuideColors.font22;
+        TextLabel textBlock = new TextLabel(panel.getWidth2() >> 1, bitmap.getHeight() >> 1, font.stringWidth(string) + 8);
         textBlock.setText(string);
         textBlock.setFont(font);
         textBlock.setZAnchor(3);
-        textBlock.setTextColors(Fonts.colorTable[1][2], Fonts.colorTable[1][3]);
+        textBlock.setTextColors(GuideColors.colorSchemes[1][2], GuideColors.colorSchemes[1][3]);
         textBlock.setVisible(false);
         panel.addComponent(textBlock);
-        Panel panel2 = new Panel();
+        ContainerLayout panel2 = new ContainerLayout();
         panel2.setPosition(10, panel.getHeight2() >> 1);
         panel2.setVisible(false);
         panel2.setImage(GameResourceCache.loadUiBitmap(39));
@@ -172,14 +172,14 @@ public class MenuEntry extends ToastPanel {
         // Row 0 shows coins, rows 1 and 2 are icon rows, row 3 the name and row 4 the map text.
         while (b < labels.length) {
             int nextY;
-            TextBlock textBlock2 = new TextBlock(panel2.getRight() + 45, y + 12);
+            TextLabel textBlock2 = new TextLabel(panel2.getRight() + 45, y + 12);
             textBlock2.setText(labels[b]);
             textBlock2.setZAnchor(3);
             textBlock2.setColor(-12529409);
             textBlock2.setVisible(false);
             panel.addComponent(textBlock2);
             if (b == 0) {
-                TextBlock textBlock3 = new TextBlock(panel.getWidth2() - 10, y, 216, 24);
+                TextLabel textBlock3 = new TextLabel(panel.getWidth2() - 10, y, 216, 24);
                 textBlock3.setZAnchor(24);
                 textBlock3.setAlignFlags(3);
                 textBlock3.setStateFlag((byte) 10);
@@ -190,7 +190,7 @@ public class MenuEntry extends ToastPanel {
                 nextY = y + textBlock3.getHeight2();
                 panel.addComponent(textBlock3);
             } else if (3 == b) {
-                TextBlock textBlock4 = new TextBlock(panel.getWidth2() - 10, y, 216, 24);
+                TextLabel textBlock4 = new TextLabel(panel.getWidth2() - 10, y, 216, 24);
                 textBlock4.setZAnchor(24);
                 textBlock4.setAlignFlags(3);
                 textBlock4.setStateFlag((byte) 10);
@@ -201,7 +201,7 @@ public class MenuEntry extends ToastPanel {
                 nextY = y + textBlock4.getHeight2();
                 panel.addComponent(textBlock4);
             } else if (4 == b) {
-                TextBlock textBlock5 = new TextBlock(panel.getWidth2() - 10, y, 216, 24);
+                TextLabel textBlock5 = new TextLabel(panel.getWidth2() - 10, y, 216, 24);
                 textBlock5.setZAnchor(24);
                 textBlock5.setAlignFlags(3);
                 textBlock5.setStateFlag((byte) 10);
@@ -246,7 +246,7 @@ public class MenuEntry extends ToastPanel {
 
         int panelHeight = panel.getHeight2();
         // Side panel placed 3 right of the stats panel, with the same top and height.
-        Panel panel3 = new Panel(panel.getRight() + 3, panel.getTop2(), 245, panelHeight);
+        ContainerLayout panel3 = new ContainerLayout(panel.getRight() + 3, panel.getTop2(), 245, panelHeight);
         panel3.setStateFlag((byte) 35);
         panel3.setBackground(GameResourceCache.loadUiBitmap(192));
         panel3.setVisible(false);
@@ -258,7 +258,7 @@ public class MenuEntry extends ToastPanel {
         int rowY = 10;
         byte row = 0;
         while (row < attrLabels.length) {
-            TextBlock textBlock6 = new TextBlock(10, rowY + 14);
+            TextLabel textBlock6 = new TextLabel(10, rowY + 14);
             textBlock6.setText(attrLabels[row]);
             textBlock6.setZAnchor(6);
             textBlock6.setColor(-16777216);
@@ -269,7 +269,7 @@ public class MenuEntry extends ToastPanel {
             if (row > 3) {
                 valueWidth = 175;
             }
-            TextBlock textBlock7 = new TextBlock(panel3.getWidth2() - 10, rowY, valueWidth, 28);
+            TextLabel textBlock7 = new TextLabel(panel3.getWidth2() - 10, rowY, valueWidth, 28);
             textBlock7.setZAnchor(24);
             textBlock7.setAlignFlags(3);
             textBlock7.setStateFlag((byte) 20);
@@ -311,14 +311,14 @@ public class MenuEntry extends ToastPanel {
             hide();
         } else if (okButton != null && okButton.isPressed()) {
             if (listener4 != null) {
-                listener4.onEvent(this, 100);
+                listener4.onClick(this, 100);
             }
         } else if (itemButtons != null) {
             for (int i = 0; i < itemButtons.length; ++i) {
                 if (itemButtons[i] == null || !itemButtons[i].isPressed()) continue;
                 // Only the first pressed option button counts, even with no listener.
                 if (listener4 == null) break;
-                listener4.onEvent(this, itemButtons[i].getId());
+                listener4.onClick(this, itemButtons[i].getId());
                 break;
             }
         }

@@ -10,7 +10,7 @@ class MenuListener implements ClickListener2 {
     }
 
     @Override
-    public void onClick(Dialog4 dd, int action) {
+    public void onClick(ToastPanel dd, int action) {
     	// The menu and the action code are ignored. Every click goes to the game view's menu
     	// handler.
     	GameActivity.getInstance().getGameView().handleMenuClick();

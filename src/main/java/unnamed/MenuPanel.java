@@ -6,7 +6,7 @@ import com.zalrovik.game.main.GameActivity;
 
 public class MenuPanel extends ToastPanel {
 	private ContainerLayout scrollList;
-	private TextElement handler;
+	private TextLabel handler;
 	private Button2 closeButton;
 	private Bitmap image2;
 
@@ -17,7 +17,7 @@ public class MenuPanel extends ToastPanel {
 	public MenuPanel(int rightWidth, int height) {
 		super(GameActivity.getDesignWidth() >> 1,
 				GameActivity.getDesignHeight() >> 1, rightWidth, height);
-		setAnchor(3);
+		setZAnchor(3);
 		setDraggable(false);
 
 		image2 = GameResourceCache.loadUiBitmap(59);
@@ -34,8 +34,8 @@ public class MenuPanel extends ToastPanel {
 		closeButton = new Button2(getWidth2() - 2, image2.getHeight() >> 1);
 		closeButton.setImages(GameResourceCache.loadUiBitmap(57),
 				GameResourceCache.loadUiBitmap(58));
-		closeButton.setAnchor(10);
-		addChild(closeButton);
+		closeButton.setZAnchor(10);
+		addComponent(closeButton);
 		// The list starts 10 pixels below the header, and the same amount is reserved at the
 		// bottom. For example, a 40-pixel header puts the top at 50 and makes the list 100 pixels
 		// shorter than the panel.
@@ -43,12 +43,12 @@ public class MenuPanel extends ToastPanel {
 		scrollList = new ContainerLayout();
 		scrollList.setPosition(getWidth2() >> 1, fac);
 		scrollList.setSize(getWidth2() - 50, getHeight2() - (fac << 1));
-		scrollList.setAnchor(17);
+		scrollList.setZAnchor(17);
 		scrollList.setFrameStyle((byte) 26);
 		scrollList.setBackgroundImage(GameResourceCache.loadUiBitmap(95));
 		scrollList.setColors(new int[] { 0xff010941, 0xff00519f });
 		scrollList.setDraggable(false);
-		addChild(scrollList);
+		addSubLayout(scrollList);
 
 	}
 

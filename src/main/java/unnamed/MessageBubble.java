@@ -50,7 +50,7 @@ public class MessageBubble extends ListenableWidget{
 		GameUtils.setCanvasSmoothing(canvas, false);   //结束画布平滑
 		
 		// The text anchor is the horizontal center of the bottom edge.
-		GameUtils.drawText(canvas, GuideColors.style17, text, width3,
+		GameUtils.drawText(canvas, GuideColors.font16, text, width3,
 				left + (getWidth2() >> 1), top + getHeight2(), 0x21);
 			
 	}

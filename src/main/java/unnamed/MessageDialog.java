@@ -23,7 +23,7 @@ public class MessageDialog extends ToastPanel {
     public MessageDialog() {
         super(GameActivity.getDesignWidth() >> 1,
                 GameActivity.getDesignHeight() >> 1, 345, 160);
-        setAnchor(3);
+        setZAnchor(3);
         setBackgroundStyle((byte) 17);
         setFrameImages(new Bitmap[] { GameResourceCache.loadUiBitmap(50),
                 GameResourceCache.loadUiBitmap(101) });
@@ -129,15 +129,15 @@ public class MessageDialog extends ToastPanel {
     public void setLeftButton(String label, ClickListener2 listener) {
         // Example: a width of 345 gives each half-button 171 - 8 = 163. The left one is placed at
         // x 171 and the right one at x 173, leaving a 2-pixel gap around the centre.
-        int buttonWidth = ((getWidth() - 2) / 2) - 8;
+        int buttonWidth = ((getWidth2() - 2) / 2) - 8;
         if (leftButton == null) {
             Bitmap selectedBitmap = GameResourceCache.loadUiBitmap(110);
-            leftButton = new Button2((getWidth() - 2) >> 1, getHeight() - 4,
+            leftButton = new Button2((getWidth2() - 2) >> 1, getHeight2() - 4,
                     buttonWidth, selectedBitmap.getHeight());
             // This initial label is always overwritten just below.
             leftButton.setLabel(LanguageStrings.getString((short) 63));
-            leftButton.setAnchor(40);
-            leftButton.setFont(GuideColors.style22);
+            leftButton.setZAnchor(40);
+            leftButton.setFont(GuideColors.font22);
             leftButton.setTextColor(-1);
             leftButton.setBackgroundStyle((byte) 22);
             leftButton.setBackgroundImages(selectedBitmap,
@@ -153,30 +153,30 @@ public class MessageDialog extends ToastPanel {
         // A lone button spans the width minus 8. Once both exist, both are re-laid as halves, so
         // this also reflows the other button.
         if (rightButton == null) {
-            leftButton.setX(getWidth() >> 1);
-            leftButton.setWidth(getWidth() - 8);
-            leftButton.setAnchor(33);
+            leftButton.setX(getWidth2() >> 1);
+            leftButton.setWidth(getWidth2() - 8);
+            leftButton.setZAnchor(33);
             return;
         }
-        leftButton.setX((getWidth() - 2) >> 1);
+        leftButton.setX((getWidth2() - 2) >> 1);
         leftButton.setWidth(buttonWidth);
-        leftButton.setAnchor(40);
-        rightButton.setX((getWidth() + 2) >> 1);
+        leftButton.setZAnchor(40);
+        rightButton.setX((getWidth2() + 2) >> 1);
         rightButton.setWidth(buttonWidth);
-        rightButton.setAnchor(36);
+        rightButton.setZAnchor(36);
     }
 
     @Override
     public void setText(String text) {
         if (titleText == null) {
             // Centred vertically within the height of the title bar bitmap.
-            titleText = new act(getWidth() >> 1,
+            titleText = new act(getWidth2() >> 1,
                     GameResourceCache.loadUiBitmap(101).getHeight() >> 1);
             titleText.setAnchor(3);
             titleText.setColors(-1, -16777216);
             titleText.setFocusable(false);
         }
-        titleText.setTextAndFont(text, GuideColors.style22);
+        titleText.setTextAndFont(text, GuideColors.font22);
         if (titleText.getParent() == null) {
             addSubLayout(titleText);
         }
@@ -187,20 +187,20 @@ public class MessageDialog extends ToastPanel {
         super.update();
         // At most one button is handled per update, and the left button is checked first. The
         // dialog's own listener fires, then listener4, and only then is the dialog hidden.
-        if (leftButton != null && leftButton.isClicked()) {
+        if (leftButton != null && leftButton.isPressed()) {
             if (leftListener != null) {
-                leftListener.onAction(this, 0);
+                leftListener.onClick(this, 0);
             }
             if (listener4 != null) {
-                listener4.onAction(this, 0);
+                listener4.onClick(this, 0);
             }
             hide();
-        } else if (rightButton != null && rightButton.isClicked()) {
+        } else if (rightButton != null && rightButton.isPressed()) {
             if (rightListener != null) {
-                rightListener.onAction(this, 1);
+                rightListener.onClick(this, 1);
             }
             if (listener4 != null) {
-                listener4.onAction(this, 1);
+                listener4.onClick(this, 1);
             }
             hide();
         }
@@ -211,29 +211,29 @@ public class MessageDialog extends ToastPanel {
             int titleHeight = GameResourceCache.loadUiBitmap(101).getHeight();
             // The message box starts below the title band. It is shorter than the dialog by two
             // bands of that bitmap's height plus 4, leaving room for the buttons.
-            messageText = new act(getWidth() >> 1, titleHeight, getWidth() - 14,
-                    getHeight() - (titleHeight + GameResourceCache
+            messageText = new act(getWidth2() >> 1, titleHeight, getWidth2() - 14,
+                    getHeight2() - (titleHeight + GameResourceCache
                             .loadUiBitmap(101).getHeight()) - 4);
             messageText.setAnchor(17);
             messageText.setAlignFlags(3);
             messageText.setColor(-1);
             messageText.setFocusable(false);
         }
-        messageText.setTextAndFont(text, GuideColors.style22);
+        messageText.setTextAndFont(text, GuideColors.font22);
         if (messageText.getParent() == null) {
             addSubLayout(messageText);
         }
     }
 
     public void setRightButton(String label, ClickListener2 listener) {
-        int buttonWidth = ((getWidth() - 2) / 2) - 8;
+        int buttonWidth = ((getWidth2() - 2) / 2) - 8;
         if (rightButton == null) {
             Bitmap selectedBitmap = GameResourceCache.loadUiBitmap(110);
-            rightButton = new Button2((getWidth() + 2) >> 1, getHeight() - 4,
+            rightButton = new Button2((getWidth2() + 2) >> 1, getHeight2() - 4,
                     buttonWidth, selectedBitmap.getHeight());
             rightButton.setLabel(LanguageStrings.getString((short) 66));
-            rightButton.setAnchor(36);
-            rightButton.setFont(GuideColors.style22);
+            rightButton.setZAnchor(36);
+            rightButton.setFont(GuideColors.font22);
             rightButton.setTextColor(-1);
             rightButton.setBackgroundStyle((byte) 22);
             rightButton.setBackgroundImages(selectedBitmap,
@@ -245,17 +245,17 @@ public class MessageDialog extends ToastPanel {
             addSubLayout(rightButton);
         }
         if (leftButton == null) {
-            rightButton.setX(getWidth() >> 1);
-            rightButton.setWidth(getWidth() - 8);
-            rightButton.setAnchor(33);
+            rightButton.setX(getWidth2() >> 1);
+            rightButton.setWidth(getWidth2() - 8);
+            rightButton.setZAnchor(33);
             return;
         }
-        leftButton.setX((getWidth() - 2) >> 1);
+        leftButton.setX((getWidth2() - 2) >> 1);
         leftButton.setWidth(buttonWidth);
-        leftButton.setAnchor(40);
-        rightButton.setX((getWidth() + 2) >> 1);
+        leftButton.setZAnchor(40);
+        rightButton.setX((getWidth2() + 2) >> 1);
         rightButton.setWidth(buttonWidth);
-        rightButton.setAnchor(36);
+        rightButton.setZAnchor(36);
     }
 
     /**

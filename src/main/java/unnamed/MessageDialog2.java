@@ -18,8 +18,8 @@ public class MessageDialog2 extends ToastPanel {
   private Button2 closeButton;
   protected ContainerLayout panel;
   private Button2 iconView;
-  private TextElement nameLabel;
-  private TextElement descriptionLabel;
+  private TextLabel nameLabel;
+  private TextLabel descriptionLabel;
   protected String message;
   private Bitmap iconBitmap;
 
@@ -43,7 +43,7 @@ public class MessageDialog2 extends ToastPanel {
     closeButton = new Button2(getWidth2() - 2, frameBitmap.getHeight() >> 1);
     closeButton.setImages(GameResourceCache.loadUiBitmap(57), GameResourceCache.loadUiBitmap(58));
     closeButton.setZAnchor(10);
-    addChild(closeButton);
+    addComponent(closeButton);
     panel = new ContainerLayout(getWidth2() >> 1, 50, getWidth2() - 20, 160);
     panel.setZAnchor(17);
     panel.setStateFlag((byte) 20);
@@ -52,7 +52,7 @@ public class MessageDialog2 extends ToastPanel {
     panel.setLayerA(1);
     panel.setVisible(false);
     panel.setId(1000);
-    addChild(panel);
+    addSubLayout(panel);
     ContainerLayout headerLayout = new ContainerLayout(panel.getWidth2() >> 1, 15, 265, 71);
     headerLayout.setVisible(false);
     headerLayout.setStateFlag((byte) 6);
@@ -65,9 +65,9 @@ public class MessageDialog2 extends ToastPanel {
     iconView.setZAnchor(6);
     iconView.setAlignFlags(3);
     headerLayout.addComponent(iconView);
-    nameLabel = new TextElement(iconView.getRight() + 5, headerLayout.getHeight2() >> 1);
+    nameLabel = new TextLabel(iconView.getRight() + 5, headerLayout.getHeight2() >> 1);
     nameLabel.setVisible(false);
-    nameLabel.setTextAndFont(LanguageStrings.getString((short) 654), GuideColors.style20);
+    nameLabel.setTextAndFont(LanguageStrings.getString((short) 654), GuideColors.font20);
     nameLabel.setColor(-1);
     nameLabel.setZAnchor(6);
     headerLayout.addComponent(nameLabel);
@@ -76,7 +76,7 @@ public class MessageDialog2 extends ToastPanel {
     // For example, descOffset 60 gives a height of 160 − 60 − 5 = 95, centred in that span.
     int descOffset = headerLayout.getBottom() + 10;
     int descHeight = panel.getHeight2() - descOffset - 5;
-    descriptionLabel = new TextElement(panel.getWidth2() >> 1, descOffset + (descHeight >> 1), descWidth, descHeight);
+    descriptionLabel = new TextLabel(panel.getWidth2() >> 1, descOffset + (descHeight >> 1), descWidth, descHeight);
     descriptionLabel.setVisible(false);
     descriptionLabel.setZAnchor(3);
     descriptionLabel.setAlignFlags(3);
@@ -114,7 +114,7 @@ public class MessageDialog2 extends ToastPanel {
       int x = getScreenX() + (getWidth2() >> 1);
       // The message is centred horizontally, 20 pixels below the panel's bottom.
       int y = panel.getScreenY() + panel.getHeight2() + 20;
-      GameUtils.drawText(canvas, GuideColors.style16, message, -1, x, y, 3);
+      GameUtils.drawText(canvas, GuideColors.font16, message, -1, x, y, 3);
     }
   }
 
@@ -166,16 +166,16 @@ public class MessageDialog2 extends ToastPanel {
     // right hide the dialog; left keeps it open.
     if ((extraButton != null) && (extraButton.isPressed())) {
       if (listener4 != null) {
-        listener4.onAction(this, 2);
+        listener4.onClick(this, 2);
       }
       hide();
     } else if ((leftButton != null) && (leftButton.isPressed())) {
       if (listener4 != null) {
-        listener4.onAction(this, 0);
+        listener4.onClick(this, 0);
       }
     } else if ((rightButton != null) && (rightButton.isPressed())) {
       if (listener4 != null) {
-        listener4.onAction(this, 1);
+        listener4.onClick(this, 1);
       }
       hide();
     }
@@ -190,12 +190,12 @@ public class MessageDialog2 extends ToastPanel {
       extraButton.setText(buttonText);
       extraButton.setZAnchor(33);
       extraButton.setStyle(-1);
-      addChild(extraButton);
+      addComponent(extraButton);
     }
     removeComponent(extraButton);
-    extraButton.setFont(GuideColors.style23);
+    extraButton.setFont(GuideColors.font23);
     extraButton.setText(buttonText);
-    addChild(extraButton);
+    addComponent(extraButton);
   }
 
   public void showLeftButton(String buttonText) {
@@ -205,12 +205,12 @@ public class MessageDialog2 extends ToastPanel {
       leftButton.setText(buttonText);
       leftButton.setZAnchor(36);
       leftButton.setStyle(-1);
-      addChild(leftButton);
+      addComponent(leftButton);
     }
     removeComponent(leftButton);
-    leftButton.setFont(GuideColors.style23);
+    leftButton.setFont(GuideColors.font23);
     leftButton.setText(buttonText);
-    addChild(leftButton);
+    addComponent(leftButton);
   }
 
   public void showRightButton(String buttonText) {
@@ -220,12 +220,12 @@ public class MessageDialog2 extends ToastPanel {
       rightButton.setText(buttonText);
       rightButton.setZAnchor(40);
       rightButton.setStyle(-1);
-      addChild(rightButton);
+      addComponent(rightButton);
     }
     removeComponent(rightButton);
-    rightButton.setFont(GuideColors.style23);
+    rightButton.setFont(GuideColors.font23);
     rightButton.setText(buttonText);
-    addChild(rightButton);
+    addComponent(rightButton);
   }
 
   @Override

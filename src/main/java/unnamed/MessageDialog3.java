@@ -10,15 +10,15 @@ import com.zalrovik.game.main.GameActivity;
  * Item detail dialog. It has a header with a close button, a body of stacked info panels, and up
  * to three buttons below them.
  */
-public class MessageDialog3 extends Dialog4 {
+public class MessageDialog3 extends ToastPanel {
     private Button2 leftButton;
     private Button2 centerButton;
     private Button2 closeButton;
     private Button2 avatar;
     private Button2 rightButton;
-    private Panel header;
-    private Panel body;
-    private Panel footer;
+    private ContainerLayout header;
+    private ContainerLayout body;
+    private ContainerLayout footer;
     private ItemInfo6 owner;
 
     // type 1 is the wider layout used for three buttons
@@ -31,7 +31,7 @@ public class MessageDialog3 extends Dialog4 {
         this.setOutline(-16375752);
         this.owner = itemInfo;
         Bitmap bitmap = GameResourceCache.loadUiBitmap(59);
-        this.header = new Panel(0, 0, this.getWidth2(), bitmap.getHeight());
+        this.header = new ContainerLayout(0, 0, this.getWidth2(), bitmap.getHeight());
         this.header.setStateFlag((byte) 6);
         this.header.setImage(bitmap);
         this.header.setVisible(false);
@@ -42,7 +42,7 @@ public class MessageDialog3 extends Dialog4 {
         this.closeButton.setAlignFlags(10);
         this.header.addComponent(this.closeButton);
         this.addSubLayout(this.header);
-        this.body = new Panel(0, this.header.getBottom(), this.getWidth2(), this.getHeight2() - this.header.getHeight2());
+        this.body = new ContainerLayout(0, this.header.getBottom(), this.getWidth2(), this.getHeight2() - this.header.getHeight2());
         this.body.setVisible(false);
         this.addSubLayout(this.body);
         this.buildInfoPanel(this.body, itemInfo);
@@ -91,11 +91,11 @@ public class MessageDialog3 extends Dialog4 {
         return messageDialog3;
     }
 
-    private void buildInfoPanel(Panel panel, ItemInfo6 itemInfo) {
+    private void buildInfoPanel(ContainerLayout panel, ItemInfo6 itemInfo) {
         Bitmap bitmap = GameResourceCache.loadUiBitmap(195);
         // The info panel (125 px), description panel (75 px) and footer (65 px) are stacked, each
         // starting at the previous one's bottom.
-        Panel panel2 = new Panel(0, 0, panel.getWidth2(), 125);
+        ContainerLayout panel2 = new ContainerLayout(0, 0, panel.getWidth2(), 125);
         panel2.setVisible(false);
         panel2.setStateFlag((byte) 36);
         panel2.setImage(bitmap);
@@ -109,38 +109,38 @@ public class MessageDialog3 extends Dialog4 {
         // Name and fusion text sit 10 px above and below the vertical centre of the info panel, 10
         // px right of the avatar.
         TextLabel textLabel = new TextLabel(this.avatar.getRight() + 10, (panel2.getHeight2() >> 1) - 10, 130, 10);
-        textLabel.setTextAndFont(itemInfo.getName(), Fonts.style18);
+        textLabel.setTextAndFont(itemInfo.getName(), GuideColors.font18);
         textLabel.setAlignFlags(36);
         textLabel.setColor(itemInfo.getQualityValue());
         textLabel.setVisible(false);
         panel2.addComponent(textLabel);
         TextLabel textLabel2 = new TextLabel(this.avatar.getRight() + 10, (panel2.getHeight2() >> 1) + 10, 140, 10);
-        textLabel2.setTextAndFont("融合经验:\r" + itemInfo.getFusionExp() + "\r", Fonts.style16);
+        textLabel2.setTextAndFont("融合经验:\r" + itemInfo.getFusionExp() + "\r", GuideColors.font16);
         textLabel2.setAlignFlags(20);
         textLabel2.setElementPosition(0, -1);
         textLabel2.setElementPosition(1, -256);
         textLabel2.setVisible(false);
         panel2.addComponent(textLabel2);
-        Panel panel3 = new Panel(0, panel2.getBottom(), panel.getWidth2(), 75);
+        ContainerLayout panel3 = new ContainerLayout(0, panel2.getBottom(), panel.getWidth2(), 75);
         panel3.setVisible(false);
         panel3.setStateFlag((byte) 36);
         panel3.setImage(bitmap);
         panel.addSubLayout(panel3);
         TextLabel textLabel3 = new TextLabel(panel3.getWidth2() >> 1, panel3.getHeight2() >> 1, panel3.getWidth2() - 20, panel3.getHeight2() - 20);
-        textLabel3.setTextAndFont(itemInfo.getDescription(), Fonts.style16);
+        textLabel3.setTextAndFont(itemInfo.getDescription(), GuideColors.font16);
         textLabel3.setAlignFlags(3);
         textLabel3.setFixedWidth(3);
         textLabel3.setColor(-1);
         textLabel3.setVisible(false);
         panel3.addComponent(textLabel3);
         // The footer's bottom is the reference line: all buttons are placed 20 px below it.
-        this.footer = new Panel(0, panel3.getBottom(), panel.getWidth2(), 65);
+        this.footer = new ContainerLayout(0, panel3.getBottom(), panel.getWidth2(), 65);
         this.footer.setVisible(false);
         this.footer.setStateFlag((byte) 36);
         this.footer.setImage(bitmap);
         panel.addSubLayout(this.footer);
         TextLabel textLabel4 = new TextLabel(this.footer.getWidth2() >> 1, this.footer.getHeight2() >> 1, this.footer.getWidth2() - 20, this.footer.getHeight2() - 20);
-        textLabel4.setTextAndFont(itemInfo.getTypeName() + "+" + itemInfo.getSpeed(), Fonts.style20);
+        textLabel4.setTextAndFont(itemInfo.getTypeName() + "+" + itemInfo.getSpeed(), GuideColors.font20);
         textLabel4.setAlignFlags(3);
         textLabel4.setFixedWidth(3);
         textLabel4.setColor(-10830358);
@@ -174,7 +174,7 @@ public class MessageDialog3 extends Dialog4 {
             int n = this.avatar.getWidth2();
             int n2 = this.avatar.getHeight2();
             String string = "Lv" + this.owner.getCount();
-            GameUtils.drawOutlinedText(canvas, Fonts.style14, string, screenX + n - 3, screenY + n2 - 1, -14154751, -4824, 40);
+            GameUtils.drawOutlinedText(canvas, GuideColors.font14, string, screenX + n - 3, screenY + n2 - 1, -14154751, -4824, 40);
         }
     }
 
@@ -191,7 +191,7 @@ public class MessageDialog3 extends Dialog4 {
             this.centerButton = new Button2(n, n2, bitmap.getWidth(), bitmap.getHeight());
             this.centerButton.setImages(bitmap, bitmap2);
             this.centerButton.setColor(-1);
-            this.centerButton.setFont(Fonts.style16);
+            this.centerButton.setFont(GuideColors.font16);
             this.centerButton.setAlignFlags(17);
         }
         this.centerButton.setLabel(string);
@@ -246,7 +246,7 @@ public class MessageDialog3 extends Dialog4 {
             this.leftButton = new Button2(n, n2, bitmap.getWidth(), bitmap.getHeight());
             this.leftButton.setImages(bitmap, bitmap2);
             this.leftButton.setColor(-1);
-            this.leftButton.setFont(Fonts.style16);
+            this.leftButton.setFont(GuideColors.font16);
             this.leftButton.setAlignFlags(20);
         }
         this.leftButton.setLabel(string);
@@ -274,7 +274,7 @@ public class MessageDialog3 extends Dialog4 {
             this.rightButton = new Button2(n, n2, bitmap.getWidth(), bitmap.getHeight());
             this.rightButton.setImages(bitmap, bitmap2);
             this.rightButton.setColor(-1);
-            this.rightButton.setFont(Fonts.style16);
+            this.rightButton.setFont(GuideColors.font16);
             this.rightButton.setAlignFlags(24);
         }
         this.rightButton.setLabel(string);

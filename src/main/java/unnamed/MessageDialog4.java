@@ -16,7 +16,7 @@ public class MessageDialog4 extends SettingsPanel{
 		
 		titleLabel = new TextButton(content.getWidth2()>>1, 30, content.getWidth2()-20);
 		titleLabel.setVisible(false);
-		titleLabel.setTextAndFont(LanguageStrings.getString((short) 351), GuideColors.style20);
+		titleLabel.setTextAndFont(LanguageStrings.getString((short) 351), GuideColors.font20);
 		titleLabel.setColor(Color.WHITE);
 		titleLabel.setAlignFlags(3);
 		titleLabel.setZAnchor(17);
@@ -38,7 +38,7 @@ public class MessageDialog4 extends SettingsPanel{
 		confirmButton.setImages(GameResourceCache.loadUiBitmap(110),
 				GameResourceCache.loadUiBitmap(111));
 		confirmButton.setLabel(LanguageStrings.getString((short) 63));
-		confirmButton.setFont(GuideColors.style20);
+		confirmButton.setFont(GuideColors.font20);
 		confirmButton.setZAnchor(33);
 		confirmButton.setColor(Color.WHITE);
 		content.addComponent(confirmButton);

@@ -24,11 +24,11 @@ public class MessageWindow extends FixedSizeItem{
  		// Built hidden; create() calls show.
  		setVisible(false);
 		this.parent2=owner;
-		setTitle(StringTable.getString((short)113));
-		TextBlock txtblockList = getTextBlock();
+		setTitle(LanguageStrings.getString((short)113));
+		TextLabel txtblockList = getTextBlock();
 		if(txtblockList != null){
 			txtblockList.setAlignFlags(17);
-			txtblockList.setFont(Fonts.style25);
+			txtblockList.setFont(GuideColors.font25);
 		}
 		
 		// The button sits 2 pixels inside the right edge, at half the title bitmap's height.
@@ -36,7 +36,7 @@ public class MessageWindow extends FixedSizeItem{
 		confirmButton.setImages(GameResourceCache.loadUiBitmap(57),
 								GameResourceCache.loadUiBitmap(58));
 		confirmButton.setZAnchor(10);
-		addChild(confirmButton);
+		addComponent(confirmButton);
 		
 		//创建一个道具、装备悬浮框控件
 		ItemDetailDialog confirmTextBlock = new ItemDetailDialog(getWidth2() - 30, getHeight2() - tmp.getHeight(), (byte) 1);
@@ -44,7 +44,7 @@ public class MessageWindow extends FixedSizeItem{
 		// The detail panel starts just under the title bitmap and is 30 pixels narrower than the
 		// window.
 		confirmTextBlock.setPosition(getWidth2() >> 1, tmp.getHeight() - 10);
-		addChild((ContainerLayout) confirmTextBlock);
+		addSubLayout((ContainerLayout) confirmTextBlock);
 		
 		confirmTextBlock.setItem(owner);
 

@@ -12,7 +12,7 @@ final class ModeActionListener implements ClickListener2 {
     }
 
     @Override
-    public void onAction(ToastPanel sourcePanel, int messageType) {
+    public void onClick(ToastPanel sourcePanel, int messageType) {
         // Any other mode, and any message type other than 100 or 101, sends nothing.
         switch (messageType) {
             case 100:

@@ -13,7 +13,7 @@ class ModeSwitchListener implements ClickListener2 {
 	}
 
 	@Override
-	public void onEvent(ToastPanel panel, int button) {
+	public void onClick(ToastPanel panel, int button) {
 		screen.pendingAction = 2;
 		GameSocket.getInstance().sendCommand((byte) 32, (byte) 7);
 	}

@@ -13,7 +13,7 @@ import org.json.JSONObject;
 
 /**
  * Handles module 0x4f. Each command number pairs a request built in encode with its reply in
- * decode48. Both sides read the hero, item and dialog references stored through the setters, so
+ * decode. Both sides read the hero, item and dialog references stored through the setters, so
  * those must be set before a command is sent or its reply arrives.
  */
 public class ModuleHandler79 extends BasePacketHandler {
@@ -221,9 +221,9 @@ public class ModuleHandler79 extends BasePacketHandler {
 	}
 
 	@Override
-	public void clear() {
+	public void reset() {
 		// Releases the hero data and dialog references. Replies decoded after this skip the
-		// null-checked dialogs, while the heroInfo dereferences throw and are caught in decode48.
+		// null-checked dialogs, while the heroInfo dereferences throw and are caught in decode.
 		this.targetRole = null;
 		this.heroInfo = null;
 		needItem = null;
@@ -298,7 +298,7 @@ public class ModuleHandler79 extends BasePacketHandler {
 	}
 
 	@Override
-	public void decode48(short command, byte[] _data) {
+	public void decode(short command, byte[] _data) {
 		ByteArrayInputStream inputStream = new ByteArrayInputStream(_data);
 		DataInputStream data = new DataInputStream(inputStream);
 		String receiverStr = null;
@@ -361,7 +361,7 @@ public class ModuleHandler79 extends BasePacketHandler {
 								.optInt("isPlayUpLevelAn");
 						// optString returns an empty string when critValue is missing, and
 						// Float.parseFloat then throws NumberFormatException. The catch in
-						// decode48 drops the whole reply before the savvy data or the hero are
+						// decode drops the whole reply before the savvy data or the hero are
 						// touched.
 						float critRate = Float.parseFloat(dataAffirm
 								.optString("critValue"));

@@ -20,7 +20,7 @@ public class MoneyAdapter extends ListenableWidget {
 			this.addComponent(moneyItems[i]);
 		}
 		this.setEnabled(false);
-		this.setSize(this.getWidth() + spacing + 10, this.getHeight());
+		this.setSize(this.getWidth2() + spacing + 10, this.getHeight2());
 		this.setPosition(x, y);
 	}
 
@@ -103,7 +103,7 @@ public class MoneyAdapter extends ListenableWidget {
 			rW = button.getWidth2();
 			rH = button.getHeight2();
 			moneyIndex = this.getMoneyIndex(moneyTypes[i]);
-			GameUtils.drawText(g, GuideColors.style14,
+			GameUtils.drawText(g, GuideColors.font14,
 					""+this.getMoneyValue(moneyTypes[i]),
 					GuideColors.nextColor(moneyIndex),
 					rX+rW+5,

@@ -13,7 +13,7 @@ class NameConfirmCallback implements ClickListener2
     }
     
     @Override
-    public void onResult(final ToastPanel panel, final int buttonId) {
+    public void onClick(final ToastPanel panel, final int buttonId) {
         // Runs for any button id. It sends the name with command (41, 4), then hides target rather
         // than the panel passed in.
         SyncPacket.obtain().setText(cleanName);

@@ -36,12 +36,12 @@ public class NoviceGuide {
     private final String dollarSep = "$";
     private Bitmap bgBitmap;
     private HashMap stepMap;
-    private TextBlock[] hints;
+    private TextLabel[] hints;
     private AnimatedSprite primaryAnim;
     private AnimatedSprite secondaryAnim;
     private AnimatedSprite tertiaryAnim;
     private ContainerLayout panel;
-    private TextBlock textBox;
+    private TextLabel textBox;
     private boolean active;
     private boolean primaryActive;
     private boolean showDim;
@@ -251,7 +251,7 @@ public class NoviceGuide {
         }
         // A fresh text box is built on every call. showStep empties the panel before this, so
         // boxes from earlier steps do not pile up.
-        textBox = new TextBlock(textX, panel.getHeight2() >> 1, textY, panel.getHeight2() - 30);
+        textBox = new TextLabel(textX, panel.getHeight2() >> 1, textY, panel.getHeight2() - 30);
         textBox.setLineLimit(lineCount);
         textBox.setAlignFlags(3);
         textBox.setLineSpacing((byte) 20);
@@ -333,7 +333,7 @@ public class NoviceGuide {
             }
         } else {
             // A missing bitmap shows a localized message instead of drawing anything.
-            GameUtils.showMessage(LanguageStrings.getString((short) 93));
+            GameUtils.showToast(LanguageStrings.getString((short) 93));
         }
     }
 
@@ -351,7 +351,7 @@ public class NoviceGuide {
             processed = processed + "\r";
         }
         if (textBox != null) {
-            textBox.setTextAndFont(processed, GuideColors.style20);
+            textBox.setTextAndFont(processed, GuideColors.font20);
             RichTextLine[] lines = textBox.getElements();
             if (lines != null) {
                 for (int i = 0; i < lines.length; i++) {
@@ -537,14 +537,14 @@ public class NoviceGuide {
                     guide.retryStep();
                     break;
                 default:
-                    DebugLog.log("设置引导ID：" + guide.getCurrentStep() + ",没找到！");
+                    Logger.log("设置引导ID：" + guide.getCurrentStep() + ",没找到！");
                     break;
             }
         }
     }
 
     private void initPrimaryAnim() {
-        primaryAnim = new AnimatedSprite(GameResourceCache.loadAnimation("55"));
+        primaryAnim = new AnimatedSprite(GameResourceCache.loadAnAnimation("55"));
         primaryAnim.setActionIndex(0);
         // Loops forever and starts disabled. applyStep enables it for each step through
         // setPrimaryVisible.
@@ -554,14 +554,14 @@ public class NoviceGuide {
     }
 
     private void initSecondaryAnim() {
-        secondaryAnim = new AnimatedSprite(GameResourceCache.loadAnimation("53"));
+        secondaryAnim = new AnimatedSprite(GameResourceCache.loadAnAnimation("53"));
         secondaryAnim.setActionIndex(0);
         secondaryAnim.setRepeats(-1);
         secondaryAnim.restart();
     }
 
     private void initTertiaryAnim() {
-        tertiaryAnim = new AnimatedSprite(GameResourceCache.loadAnimation("89"));
+        tertiaryAnim = new AnimatedSprite(GameResourceCache.loadAnAnimation("89"));
         tertiaryAnim.setActionIndex(0);
         // Plays once; applyStep picks its action for each step.
         tertiaryAnim.setRepeats(1);
@@ -2110,7 +2110,7 @@ public class NoviceGuide {
                 if (textBox != null) {
                     secondaryAnim.setPosition(textBox.getScreenX() + textBox.getWidth2() - secondaryAnim.getMaxValue() - 30, textBox.getScreenY() + textBox.getHeight2() - 5);
                 }
-                GameUtils.drawText(canvas, GuideColors.style18, step.getTips()[0], -1, secondaryAnim.getWidth() + 20, secondaryAnim.getHeight(), 36);
+                GameUtils.drawText(canvas, GuideColors.font18, step.getTips()[0], -1, secondaryAnim.getWidth() + 20, secondaryAnim.getHeight(), 36);
             }
             if (drawExtraBox) {
                 GameUtils.drawRect(canvas, paint, 0xFFFF0000, extraX, extraY, extraW, extraH);
@@ -2189,7 +2189,7 @@ public class NoviceGuide {
         if (!isActive()) {
             dispatchByScene();
         } else {
-            DebugLog.log("\u65b0\u624b\u5f15\u5bfcID ==== " + stepId);
+            Logger.log("\u65b0\u624b\u5f15\u5bfcID ==== " + stepId);
             currentStep = stepId;
             GuideStep step = (GuideStep) stepMap.get(stepId);
             if (step == null) {
@@ -2211,8 +2211,8 @@ public class NoviceGuide {
                 if (step.hasFlag(0) && step.getNextStep() == 0) {
                     String[] labels = step.getTips();
                     int[] targets = step.getTipTargets();
-                    hints = new TextBlock[labels.length];
-                    GameFont font = GuideColors.buttonFont;
+                    hints = new TextLabel[labels.length];
+                    TextFont font = GuideColors.font20;
                     // Every label gets the width of this fixed measured string, whatever its own
                     // text.
                     int buttonWidth = font.stringWidth("\u8df3\u8fc72");
@@ -2222,14 +2222,14 @@ public class NoviceGuide {
                             // Several labels stack 40 px apart from y 20 (20, 60, 100, and so on).
                             // Kinds 10 and 11 place them at x 5 instead.
                             if (hints.length == 1) {
-                                hints[i] = new TextBlock(panel.getWidth2() - 5, panel.getHeight2() >> 1, buttonWidth);
+                                hints[i] = new TextLabel(panel.getWidth2() - 5, panel.getHeight2() >> 1, buttonWidth);
                                 hints[i].setLineLimit(10);
                             } else {
-                                hints[i] = new TextBlock(panel.getWidth2() - 5, i * 40 + 20, buttonWidth);
+                                hints[i] = new TextLabel(panel.getWidth2() - 5, i * 40 + 20, buttonWidth);
                                 hints[i].setLineLimit(24);
                             }
                         } else {
-                            hints[i] = new TextBlock(5, i * 40 + 20, buttonWidth);
+                            hints[i] = new TextLabel(5, i * 40 + 20, buttonWidth);
                             hints[i].setLineLimit(20);
                         }
                         hints[i].setText(labels[i]);
@@ -2403,7 +2403,7 @@ public class NoviceGuide {
                             Building checkBuilding = mainScene.getBuildingByType((byte) 1);
                             if (checkBuilding.getLevel() == 0) {
                                 String msg = LanguageStrings.getString((short) 1728);
-                                GameUtils.showMessage(msg);
+                                GameUtils.showToast(msg);
                                 return;
                             }
                         } else if (getCurrentStep() == 271) {

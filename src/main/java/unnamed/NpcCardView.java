@@ -21,7 +21,7 @@ public class NpcCardView extends ListenableWidget {
 		this.refreshNpc(this.npc);
 		this.closeButton.setZAnchor(33);
 		this.closeButton.setListener(this);
-		this.addChild(this.closeButton);
+		this.addComponent(this.closeButton);
 	}
 
 	private void bindNpc(DungeonCopy npc) {
@@ -92,7 +92,7 @@ public class NpcCardView extends ListenableWidget {
 			int y = this.getScreenY();
 			int w = this.getWidth2();
 			int h = this.getHeight2();
-			TextFont fnt = GuideColors.style14;
+			TextFont fnt = GuideColors.font14;
 			GameUtils.drawText(canvas, fnt, this.npc.getName(), -1, x + (w >> 1), y + 18, 3);
 			if(this.npc.canOpen()) {
 				Bitmap bmp = this.npc.getSubIconBitmap();

@@ -32,7 +32,7 @@ public class NpcPropsListener
 	}
 
 	@Override
-	public void clearCache() {
+	public void reset() {
 		cache = null;
 	}
 	
@@ -121,7 +121,7 @@ public class NpcPropsListener
 						}
                     }
 					String message = GameUtils.readShortString(in);
-					GameUtils.playSound(message);
+					GameUtils.showToast(message);
 				break;
 			}
 		} catch (Exception e) {

@@ -27,7 +27,7 @@ class OnChooseListener implements ClickListener2
             ItemInfo6 info = ((MessageDialog3)source).notifyParent();
             if(info.isFull())
             {
-                GameUtils.playSound(info.getName() + "\u5DF2\u8FBE\u5230\u6700\u5927\u7B49\u7EA7\u3002");
+                GameUtils.showToast(info.getName() + "\u5DF2\u8FBE\u5230\u6700\u5927\u7B49\u7EA7\u3002");
                 break;
             }
             Logger.log("\u70B9\u51FB\u4E86\u7403\u5458\u878D\u5408:" + info.getName());

@@ -44,7 +44,7 @@ class OnSelectListener implements ClickListener2 {
             if (refreshOnly) {
                 source.hide();
             } else if (info.isFull()) {
-                GameUtils.playSound(
+                GameUtils.showToast(
                         info.getName() + "\u5DF2\u8FBE\u5230\u6700\u5927\u7B49\u7EA7\u3002");
             } else {
                 owner.clampScrollX(fee);

@@ -9,7 +9,7 @@ import com.zalrovik.game.main.GameActivity;
 final class OpenItemListener implements ClickListener2 {
 
 	@Override
-	public void onResult(ToastPanel parent, int var) {
+	public void onClick(ToastPanel parent, int var) {
 		// Only result 0 from a DetailDialog buys: count 1 and 0 days. The waiting indicator is set
 		// before the request is sent.
 		switch (var) {
@@ -23,7 +23,7 @@ final class OpenItemListener implements ClickListener2 {
 					packet.setBuyInfo(1, slot.getFirstEntryKind());
 					packet.setBuyDays((byte) 0);
 					//等待刷新
-					GameActivity.getInstance().getGameView().setWaiting(true);
+					GameActivity.getInstance().getGameView().setLoading(true);
 					//请求购买
 					GameSocket.getInstance().sendCommand((byte) 5, (byte) 2);
 				}

@@ -8,7 +8,7 @@ class OpenMenuListener implements ClickListener2 {
 	}
 
 	@Override
-	public void onResult(ToastPanel dialog, int result) {
+	public void onClick(ToastPanel dialog, int result) {
 		// Sends command 48 with argument 2 whatever the result is.
 		GameSocket.getInstance().sendCommand((byte) 48, (byte) 2);
 	}

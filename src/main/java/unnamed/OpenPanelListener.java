@@ -2,21 +2,21 @@ package unnamed;
 
 class OpenPanelListener implements ClickListener2 {
     final GameScreen screen;
-    final MessageBox dialog;
+    final MessageDialog dialog;
 
-    OpenPanelListener(GameScreen s, MessageBox d) {
+    OpenPanelListener(GameScreen s, MessageDialog d) {
         screen = s;
         dialog = d;
     }
 
     @Override
-    public void onClick(Dialog4 dd, int action) {
+    public void onClick(ToastPanel dd, int action) {
         // The items must be set before sending, because encode opcode 3 of PushInfoPacket is built
         // from this list.
-        PushInfoPacket packet = (PushInfoPacket) ModuleRegistry
+        PushInfoPacket packet = (PushInfoPacket) PacketDispatcher
                 .getInstance().getModule((byte) 54);
         packet.setItems(GameScreen.items);
-        NetworkManager.getInstance().sendCommand((byte) 54,
+        GameSocket.getInstance().sendCommand((byte) 54,
                 (byte) 3);
         dialog.hide();
     	screen.hide();

@@ -12,7 +12,7 @@ class OpenShopListener implements ClickListener2 {
 	 */
 	@Override
 	public void onClick(ToastPanel dialog, int index) {
-		MessageSender.getInstance().sendCommand((byte) 0x1b,
+		GameSocket.getInstance().sendCommand((byte) 0x1b,
 				(byte) 4);
 	}
 }

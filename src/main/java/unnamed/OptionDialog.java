@@ -69,7 +69,7 @@ public class OptionDialog extends ToastPanel {
 		this.confirmButton.setText(LanguageStrings.getString((short)63));
 		this.confirmButton.setZAnchor(36);
 		this.confirmButton.setColor(0xFFFFFFFF);
-		this.confirmButton.setFont(GuideColors.style20);
+		this.confirmButton.setFont(GuideColors.font20);
 		addComponent(this.confirmButton);
 		this.closeButton = new Button2(this.getWidth2() - 15, this.getHeight2() - 15);
 		this.closeButton.setImages(GameResourceCache.loadUiBitmap(103),
@@ -77,7 +77,7 @@ public class OptionDialog extends ToastPanel {
 		this.closeButton.setText(LanguageStrings.getString((short)425));
 		this.closeButton.setZAnchor(40);
 		this.closeButton.setColor(0xFFFFFFFF);
-		this.closeButton.setFont(GuideColors.style20);
+		this.closeButton.setFont(GuideColors.font20);
 		addComponent(this.closeButton);
 		ContainerLayout listPanel = new ContainerLayout(this.getWidth2() >> 1, this.getHeight2() >> 1,
 				this.getWidth2() - 80, this.getHeight2() - 120);
@@ -144,7 +144,7 @@ public class OptionDialog extends ToastPanel {
 				
 				TextLabel itemLabel = new TextLabel(60, itemRow.getHeight2() >> 1);
 				itemLabel.setZAnchor(6);
-				itemLabel.setTextAndFont(((PushInfo)items.get(i)).getText(), GuideColors.style22);
+				itemLabel.setTextAndFont(((PushInfo)items.get(i)).getText(), GuideColors.font22);
 				itemLabel.setColor(0xFFFFFFFF);
 				itemLabel.setVisible(false);
 				itemRow.addComponent(itemLabel);

@@ -12,7 +12,7 @@ final class OptionSelectHandler implements ClickListener2 {
     }
 
     @Override
-    public void onAction(ToastPanel sourcePanel, int selectedOption) {
+    public void onClick(ToastPanel sourcePanel, int selectedOption) {
         SkillPacketHandler skillPanel = SkillPacketHandler.getInstance();
         switch (selectedOption) {
             case 100:

@@ -45,7 +45,7 @@ public class PacketCodec extends BasePacketHandler {
 				}
 				extra.setId(packetId);
 				short size = dataIn.readShort();
-				// A negative count throws here, and decode4 catches and logs it.
+				// A negative count throws here, and decode catches and logs it.
 				MemberRoster[] entryList = new MemberRoster[size];
 				for (int i = 0; i < size; i++) {
 					entryList[i] = readItem(dataIn);
@@ -61,11 +61,11 @@ public class PacketCodec extends BasePacketHandler {
 					}
 				}
 			} else {
-				GameUtils.playSound(LanguageStrings.getString((short) 932)
+				GameUtils.showToast(LanguageStrings.getString((short) 932)
 						+ packetId);
 			}
 		} else {
-			GameUtils.playSound(LanguageStrings.getString((short) 933)
+			GameUtils.showToast(LanguageStrings.getString((short) 933)
 					+ packetId);
 		}
 	}
@@ -111,7 +111,7 @@ public class PacketCodec extends BasePacketHandler {
 	}
 
 	@Override
-	public void decode4(short type, byte[] paramArrayOfByte) {
+	public void decode(short type, byte[] paramArrayOfByte) {
 		ByteArrayInputStream arrayIn = new ByteArrayInputStream(paramArrayOfByte);
 		DataInputStream dataIn = new DataInputStream(arrayIn);
 		try {
@@ -145,7 +145,7 @@ public class PacketCodec extends BasePacketHandler {
 					// The failure text is shown unless it is empty or two spaces.
 					if (!(message == null | message.equals(""))
 							&& !message.equals("  ")) {
-						GameUtils.playSound(message);
+						GameUtils.showToast(message);
 					}
 				}
 				break;
@@ -166,7 +166,7 @@ public class PacketCodec extends BasePacketHandler {
 				String message = GameUtils.readShortString(dataIn);
 				if (!(message == null | message.equals(""))
 						&& !message.equals("  ")) {
-					GameUtils.playSound(message);
+					GameUtils.showToast(message);
 				}
 				break;
 			}

@@ -7,7 +7,7 @@ import java.io.DataOutputStream;
 import java.io.IOException;
 
 /**
- * Handler for module id 42. Callers set type, payload and session before encoding; decode13 reads
+ * Handler for module id 42. Callers set type, payload and session before encoding; decode reads
  * those same fields when the reply arrives.
  */
 public class PacketCodec2 extends BasePacketHandler {
@@ -50,7 +50,7 @@ public class PacketCodec2 extends BasePacketHandler {
 	private byte status;
 
 	@Override
-	public void decode13(short key, byte[] data) {
+	public void decode(short key, byte[] data) {
 		ByteArrayInputStream bais = new ByteArrayInputStream(data);
 		DataInputStream dis = new DataInputStream(bais);
 		try {

@@ -9,7 +9,7 @@ import java.io.IOException;
 public class PacketCodec4 extends BasePacketHandler {
    private byte status;
    private int playerId;
-   private ChatDialog listener;
+   private MemberAction listener;
    private ChatScreen player = (ChatScreen)SceneManager.getInstance().getScene((byte)5);
    private LegionPkPage itemManager = (LegionPkPage)SceneManager.getInstance().getScene((byte)18);
    private MainScene uiUpdater = (MainScene)SceneManager.getInstance().getScene((byte)2);
@@ -19,11 +19,11 @@ public class PacketCodec4 extends BasePacketHandler {
    }
 
    @Override
-   public void release() {
+   public void reset() {
       this.player = null;
    }
 
-   public void setListener(ChatDialog listener) {
+   public void setListener(MemberAction listener) {
       this.listener = listener;
    }
 
@@ -64,34 +64,34 @@ public class PacketCodec4 extends BasePacketHandler {
                      }
 
                      entries[i] = new FriendEntry();
-                     entries[i].setName(name);
+                     entries[i].setText(name);
                      // colour arrives without alpha; force it opaque
                      int color = 0xFF000000 | rgb;
                      String.valueOf(Integer.toHexString(color));
                      entries[i].setColor(color);
-                     entries[i].setState(state);
-                     entries[i].setScore(score);
-                     entries[i].setTags(tags);
-                     entries[i].setOnline(online);
+                     entries[i].setChannelFlag(state);
+                     entries[i].setType(score);
+                     entries[i].setParams(tags);
+                     entries[i].setLink(online);
                      // A second, separate set of entries goes to the chat screen, so it and the
                      // message below hold distinct FriendEntry objects. The tags array is still
                      // the same instance in both.
                      entryCopies[i] = new FriendEntry();
-                     entryCopies[i].setName(name);
+                     entryCopies[i].setText(name);
                      entryCopies[i].setColor(color);
-                     entryCopies[i].setState(state);
-                     entryCopies[i].setScore(score);
-                     entryCopies[i].setTags(tags);
-                     entryCopies[i].setOnline(online);
+                     entryCopies[i].setChannelFlag(state);
+                     entryCopies[i].setType(score);
+                     entryCopies[i].setParams(tags);
+                     entryCopies[i].setLink(online);
                   }
 
                   ChatMessage message = new ChatMessage(channel);
-                  message.setFriends(entries);
+                  message.setBlocks(entries);
                   // System messages (channel 6) are kept out of the chat screen and are only shown
                   // through showSystem.
                   if (!system) {
                      ChatMessage copy = new ChatMessage(channel);
-                     copy.setFriends(entryCopies);
+                     copy.setBlocks(entryCopies);
                      this.player.onMessageReceived(copy);
                   }
 
@@ -124,7 +124,7 @@ public class PacketCodec4 extends BasePacketHandler {
                      String text = GameUtils.readShortString(in);
                      MessageDialog.createMessage(text);
                   } else {
-                     GameUtils.playSound(LanguageStrings.getString((short)998));
+                     GameUtils.showToast(LanguageStrings.getString((short)998));
                   }
                } catch (Exception e) {
                   Logger.log("--- decode()...解码异常" + e.toString());
@@ -137,7 +137,7 @@ public class PacketCodec4 extends BasePacketHandler {
                      String text = GameUtils.readShortString(in);
                      MessageDialog.createMessage(text);
                   } else {
-                     GameUtils.playSound(LanguageStrings.getString((short)998));
+                     GameUtils.showToast(LanguageStrings.getString((short)998));
                   }
                } catch (Exception e) {
                   Logger.log("--- decode()...解码异常" + e.toString());
@@ -170,7 +170,7 @@ public class PacketCodec4 extends BasePacketHandler {
                            ShopPanel.openFor(equipment);
                            break;
                         case 1:
-                           GameUtils.playSound(LanguageStrings.getString((short)999));
+                           GameUtils.showToast(LanguageStrings.getString((short)999));
                            break;
                         case 2:
                            ItemGridModel gem = new ItemGridModel();
@@ -185,7 +185,7 @@ public class PacketCodec4 extends BasePacketHandler {
                            BuildDetailDialog.openSimplePanel(info);
                            break;
                         default:
-                           GameUtils.playSound(LanguageStrings.getString((short)1000) + kind);
+                           GameUtils.showToast(LanguageStrings.getString((short)1000) + kind);
                      }
                   }
                } catch (Exception e) {
@@ -248,7 +248,7 @@ public class PacketCodec4 extends BasePacketHandler {
                   // not shown as a dialog.
                   if (this.status == 0) {
                      String text = GameUtils.readShortString(in);
-                     GameUtils.playSound(text);
+                     GameUtils.showToast(text);
                      return;
                   }
 

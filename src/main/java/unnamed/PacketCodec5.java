@@ -189,7 +189,7 @@ public class PacketCodec5 extends BasePacketHandler {
             dialog.show();
             gameState.showDialog(dialog);
         } else {
-            GameUtils.playSound(LanguageStrings.getString((short) 994));
+            GameUtils.showToast(LanguageStrings.getString((short) 994));
         }
     }
 
@@ -230,7 +230,7 @@ public class PacketCodec5 extends BasePacketHandler {
             NoviceGuide.onPaymentDone();
         } else {
             byte state = in.readByte();
-            GameUtils.playSound(GameUtils.readShortString(in));
+            GameUtils.showToast(GameUtils.readShortString(in));
             if (state == 1) {
                 long countdown = in.readLong();
                 gameState.getMapOwner().getCurrentBuilding().startCountdown(countdown);
@@ -288,7 +288,7 @@ public class PacketCodec5 extends BasePacketHandler {
         MapRegion map = gameState.getMapOwner();
         Building building = map.findBuilding(type);
         if (building == null) {
-            GameUtils.playSound(LanguageStrings.getString((short) 997) + type);
+            GameUtils.showToast(LanguageStrings.getString((short) 997) + type);
         } else {
             if (upgrade == 1) {
                 long countdown = in.readLong();

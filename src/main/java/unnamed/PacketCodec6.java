@@ -63,7 +63,7 @@ public class PacketCodec6 extends BasePacketHandler {
 	}
 
 	@Override
-	public void release() {
+	public void reset() {
 
 	}
 
@@ -113,7 +113,7 @@ public class PacketCodec6 extends BasePacketHandler {
 	
 
 	@Override
-	public void decode36(short command, byte[] data) {
+	public void decode(short command, byte[] data) {
 		
 		ByteArrayInputStream bais = new ByteArrayInputStream(data);
 		DataInputStream dis = new DataInputStream(bais);
@@ -146,7 +146,7 @@ public class PacketCodec6 extends BasePacketHandler {
 
 					// Value 100 switches to scene 10 before filling it, 101 updates in place, and
 					// other values only set the status.
-					switch(type){
+					switch(resultCode){
 					case 100:
 						SceneManager.getInstance().switchSceneWithArg((byte) 10, (byte) 0, (byte) 0);
 						roster.startCountdown(duration);
@@ -175,7 +175,7 @@ public class PacketCodec6 extends BasePacketHandler {
 				if(result == 0){
 					// Relies on the player given via setPlayer before the request. The player is
 					// cleared below after either outcome.
-					GameUtils.playSound(player.getName() 
+					GameUtils.showToast(player.getName() 
 							+ LanguageStrings.getString((short) 990));
 					
 					if(roster.getCardView() != null)
@@ -230,14 +230,15 @@ public class PacketCodec6 extends BasePacketHandler {
 					MessageDialog dialog = new MessageDialog();
 					dialog.setMessage(string);
 					
-					// On failure the reply also carries a command that the left button sends back.
+					// On failure the reply also carries a command (module << 8 | cmd) that the left button
+					// sends back.
 					final int cmd = dis.readInt();
 					dialog.setLeftButton(LanguageStrings.getString((short) 63),
 							new AbstractOnClickListener2() {
 								@Override
 								public void onClickCallback() {
 									GameSocket.getInstance().sendCommand(
-											((int)cmd));
+											(byte) (cmd >> 8), (byte) cmd);
 								}
 
 							});

@@ -26,7 +26,7 @@ public class PacketCodec7 extends BasePacketHandler {
 	}
 
 	@Override
-	public void decode49(short command, byte[] data) {
+	public void decode(short command, byte[] data) {
 		ByteArrayInputStream bais = new ByteArrayInputStream(data);
 		DataInputStream dis = new DataInputStream(bais);
 		int msgType = 0;
@@ -61,7 +61,7 @@ public class PacketCodec7 extends BasePacketHandler {
 
 					// With type 100 the page is switched to scene 10 first. Both branches then
 					// fill the session the same way.
-					if (type == 100) {
+					if (resultCode == 100) {
 						SceneManager.getInstance().switchScene(
 								(byte) 10, (byte) 0);
 						session.setCardPool(heroList);

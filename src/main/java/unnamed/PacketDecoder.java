@@ -9,16 +9,16 @@ import java.io.IOException;
 /**
  * Decodes replies for codes 0 and 1. encode builds a payload only for code 1.
  */
-public class PacketDecoder extends Packet
+public class PacketDecoder extends BasePacketHandler
 {
-  private ActionController inventory;
+  private MainScene inventory;
 
   public PacketDecoder(byte type)
   {
     super(type);
 
     // Scene 2 is captured once here. readUpdate looks it up again on each call.
-    this.inventory = ((ActionController)GameManager.getInstance().getScene((byte)2));
+    this.inventory = ((MainScene)SceneManager.getInstance().getScene((byte)2));
   }
 
   @Override
@@ -49,10 +49,10 @@ public class PacketDecoder extends Packet
           TaskInfo taskInfo = this.inventory.getMessageView().getActivityEntry().getTipInfo();
 
           // The second byte chooses between full details and cleared fields plus a string passed
-          // to playSound.
+          // to showToast.
           if (in.readByte() == 0)
           {
-            taskInfo.setTargetName(Painter.readShortString(in));
+            taskInfo.setTargetName(GameUtils.readShortString(in));
 
             taskInfo.setRemainingTime(in.readShort());
             taskInfo.setCost(in.readInt());
@@ -66,7 +66,7 @@ public class PacketDecoder extends Packet
             taskInfo.setRemainingTime((short)0);
             taskInfo.setCost(0);
 
-            Painter.playSound(Painter.readShortString(in));
+            GameUtils.showToast(GameUtils.readShortString(in));
           }
 
           // Both branches end with these three bytes, so the read order must match the sender.
@@ -78,7 +78,7 @@ public class PacketDecoder extends Packet
         }
         else
         {
-          MessageBox.createMessage(Painter.readShortString(in));
+          MessageDialog.createMessage(GameUtils.readShortString(in));
         }
         break;
       }
@@ -111,7 +111,7 @@ public class PacketDecoder extends Packet
     // Fixed order: id int, then status, progress and total bytes, then level and duration shorts,
     // then the description.
     int id = in.readInt();
-    Object entry = ((ActionController)GameManager.getInstance().getScene((byte)2)).findEntry(id);
+    Object entry = ((MainScene)SceneManager.getInstance().getScene((byte)2)).findEntry(id);
     if (entry != null) {
       if ((entry instanceof ActivityEntry2)) {
         ActivityEntry2 activityEntry = (ActivityEntry2)entry;
@@ -130,13 +130,13 @@ public class PacketDecoder extends Packet
         taskInfo.setLevel(in.readShort());
         taskInfo.setDuration(in.readShort());
 
-        taskInfo.setDescription(Painter.readShortString(in));
+        taskInfo.setDescription(GameUtils.readShortString(in));
       } else {
         // For a missing or other-type entry, the rest of the payload stays unread.
-        Painter.playSound(StringTable.getString((short)932) + id);
+        GameUtils.showToast(LanguageStrings.getString((short)932) + id);
       }
     }
-    else Painter.playSound(StringTable.getString((short)933) + id);
+    else GameUtils.showToast(LanguageStrings.getString((short)933) + id);
   }
 
   @Override

@@ -647,12 +647,12 @@ public class PacketDispatcher {
                 // Only pairs listed in commandTable are subject to the phase check. All other
                 // commands of a registered module are always handed to the handler.
                 if(isValidCommand(module, cmd)) {
-                    if(GameActivity.getInstance().getGameView().isLoginPhase()) {
+                    if(GameSocket.getInstance().isLoginPhase()) {
                         // The flag is cleared before the handler runs, so the handler already sees
                         // setClientClosed(false).
-                        GameActivity.getInstance().getGameView().setClientClosed(false);
-                        myModule.handleResponse(cmd, bytes);
-                        // The pair is recorded only after handleResponse returns. If the handler
+                        GameSocket.getInstance().setClientClosed(false);
+                        myModule.decode(cmd, bytes);
+                        // The pair is recorded only after decode returns. If the handler
                         // throws, the catch runs instead and neither this list nor dataCount is
                         // updated.
                         GameSocket.pendingModules.add(new Byte[]{Byte.valueOf(module), Byte.valueOf(cmd)});
@@ -663,7 +663,7 @@ public class PacketDispatcher {
                         Logger.log("从接受池中接受数据进行解析。强联网命令已超时，不处理!--服务器的模块=0x" + module + "命令cmd=" + cmd);
                     }
                 } else {
-                    myModule.handleResponse(cmd, bytes);
+                    myModule.decode(cmd, bytes);
                 }
 
                 // Received traffic is counted as the packet length plus 4. For example, a 10-byte
@@ -688,7 +688,7 @@ public class PacketDispatcher {
      */
     byte[] buildPacket(byte module, byte cmd) 
 	{
-        return ((BasePacketHandler)this.moduleTable.get(Byte.valueOf(module))).buildRequest(cmd);
+        return ((BasePacketHandler)this.moduleTable.get(Byte.valueOf(module))).encode(cmd);
     }
 
     /**

@@ -11,7 +11,7 @@ class PageActionListener implements ClickListener2 {
     public void onClick(ToastPanel toast, int index) {
         // The cast runs before the index is checked, so any toast that is not a ShopPanel throws
         // here, even for index 2.
-        Accessory attachment = ((ShopPanel) toast).notifyParent();
+        StageData3 attachment = ((ShopPanel) toast).notifyParent();
         switch (index) {
             case 0: {
                 PlayerInfoWindow2.access$200(owner, attachment);

@@ -31,7 +31,7 @@ class PageIndexListener implements SelectionCallback {
 				// parameter 92 is sent.
 				netHandler.setCurrentPage(page.currentPage);
 				netHandler.setListRequestType(requestType);
-				NetworkManager.getInstance().sendCommandWithParam((byte) 63,
+				GameSocket.getInstance().sendCommandWithParam((byte) 63,
 						(byte) 6, (byte) 92);
 				Logger.log("需要请求_requestPageIndex = " + page.currentPage + "页数据。");
 			}

@@ -12,7 +12,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 
 /**
- * Handles module 18 packets for scene 20. decode42 reads each command's fields in fixed wire
+ * Handles module 18 packets for scene 20. decode reads each command's fields in fixed wire
  * order, and encode builds the matching request bodies.
  */
 public class PageProtocol extends BasePacketHandler
@@ -37,7 +37,7 @@ public class PageProtocol extends BasePacketHandler
 	}
 
 	@Override
-	public void decode42(short shtCmd, byte[] data)
+	public void decode(short shtCmd, byte[] data)
 	{
 		ByteArrayInputStream bis = new ByteArrayInputStream(data);
 		DataInputStream dis = new DataInputStream(bis);
@@ -135,7 +135,7 @@ public class PageProtocol extends BasePacketHandler
 				}
 				else
 				{
-					GameUtils.playSound(GameUtils.readShortString(dis));// 播放背景音乐
+					GameUtils.showToast(GameUtils.readShortString(dis));// 播放背景音乐
 				}
 				break;
 			case (byte) 0x05:
@@ -265,11 +265,11 @@ public class PageProtocol extends BasePacketHandler
 				}
 				// Entry page 1 clears old rows before setting new ones. Any value other than 1 or
 				// 2 leaves the page unchanged.
-				if (entryPage == 1)// 从第一个页面进入的
+				if (resultCode == 1)// 从第一个页面进入的
 				{
 					page.clearItems();
 					page.setItems(rowList, totalItems);
-				} else if (entryPage == 2)// 没进入过第一个页面
+				} else if (resultCode == 2)// 没进入过第一个页面
 				{
 					page.setItems(rowList, totalItems);
 				}
@@ -484,7 +484,7 @@ public class PageProtocol extends BasePacketHandler
 
 	
 	@Override
-	public void release()
+	public void reset()
 	{
 		page = null;
 	}

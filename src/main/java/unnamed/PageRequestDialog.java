@@ -8,41 +8,41 @@ import com.zalrovik.game.main.GameActivity;
  * Dialog with a text input and two bottom buttons. Refresh requests page 1 with type 2. Send
  * requests page 1 with type 3, using the input text as the condition.
  */
-public class PageRequestDialog extends BaseWindow {
+public class PageRequestDialog extends ToastPanel {
 	private Button2 closeButton;
 	private Button2 refreshButton;
 	private Button2 sendButton;
-	private NumberInput codeInput;
+	private EditTextWidget codeInput;
 
 	public PageRequestDialog() {
 		// Placed at the midpoint of the design area, 385 by 285.
 		super(GameActivity.getDesignWidth() >> 1,
 				GameActivity.getDesignHeight() >> 1, 385, 285);
-		Bitmap frameImage = ImageLoader.loadUiBitmap(59);
+		Bitmap frameImage = GameResourceCache.loadUiBitmap(59);
 		setZAnchor(3);
 		setStateFlag((byte) 55);
 		setBitmaps(new Bitmap[] {
 				frameImage,
 				null,
-				ImageLoader.loadUiBitmap(95),
-				ImageLoader.loadUiBitmap(157),
-				ImageLoader.loadUiBitmap(171),
-				ImageLoader.loadAllianceBitmap("1"),
+				GameResourceCache.loadUiBitmap(95),
+				GameResourceCache.loadUiBitmap(157),
+				GameResourceCache.loadUiBitmap(171),
+				GameResourceCache.loadAllianceBitmap("1"),
 				null });
 		setVisible(false);
-		setText(StringTable.getString((short) 213));
-		TextWidget titleWidget = getTitleWidget();
+		setText(LanguageStrings.getString((short) 213));
+		TextLabel titleWidget = getTitleWidget();
 		if (titleWidget != null) {
 			titleWidget.setAlignFlags(17);
-			titleWidget.setFont(Fonts.style25);
+			titleWidget.setFont(GuideColors.font25);
 		}
 		// The close button sits at the right edge, centred on half the frame image's height.
 		closeButton = new Button2(getWidth2() - 2, frameImage.getHeight() >> 1);
-		closeButton.setImages(ImageLoader.loadUiBitmap(57),
-				ImageLoader.loadUiBitmap(58));
+		closeButton.setImages(GameResourceCache.loadUiBitmap(57),
+				GameResourceCache.loadUiBitmap(58));
 		closeButton.setZAnchor(10);
 		addComponent(closeButton);
-		Panel contentPanel = new Panel(getWidth2() >> 1, 45, getWidth2() - 20,
+		ContainerLayout contentPanel = new ContainerLayout(getWidth2() >> 1, 45, getWidth2() - 20,
 				225);
 		contentPanel.setZAnchor(17);
 		contentPanel.setStateFlag((byte) 20);
@@ -50,38 +50,38 @@ public class PageRequestDialog extends BaseWindow {
 		addSubLayout(contentPanel);
 		// The label and the input share the panel's vertical centre. The input starts 5 pixels
 		// right of the label.
-		TextWidget pageLabel = new TextWidget(15, contentPanel.getHeight2() >> 1);
+		TextLabel pageLabel = new TextLabel(15, contentPanel.getHeight2() >> 1);
 		pageLabel.setZAnchor(6);
-		pageLabel.setTextAndFont(StringTable.getString((short) 129),
-				Fonts.style18);
+		pageLabel.setTextAndFont(LanguageStrings.getString((short) 129),
+				GuideColors.font18);
 		contentPanel.addComponent(pageLabel);
-		codeInput = new NumberInput(pageLabel.getRight() + 5,
+		codeInput = new EditTextWidget(pageLabel.getRight() + 5,
 				contentPanel.getHeight2() >> 1, 195, 35);
 		codeInput.setZAnchor(6);
 		codeInput.setStateFlag((byte) 6);
-		codeInput.setImage0(ImageLoader.loadAllianceBitmap("24"));
-		codeInput.setText((CharSequence) StringTable.getString((short) 130));
-		codeInput.setFont(Fonts.style14);
+		codeInput.setImage0(GameResourceCache.loadAllianceBitmap("24"));
+		codeInput.setText((CharSequence) LanguageStrings.getString((short) 130));
+		codeInput.setFont(GuideColors.font14);
 		contentPanel.addComponent(codeInput);
-		Bitmap bottomImage = ImageLoader.loadAllianceBitmap("19");
+		Bitmap bottomImage = GameResourceCache.loadAllianceBitmap("19");
 		// The bottom bar spans the full width, 5 pixels above the bottom, and is as tall as the
 		// button image.
-		Panel borderPanel = new Panel(getWidth2() >> 1, getHeight2() - 5,
+		ContainerLayout borderPanel = new ContainerLayout(getWidth2() >> 1, getHeight2() - 5,
 				getWidth2(), bottomImage.getHeight());
 		borderPanel.setZAnchor(33);
 		addSubLayout(borderPanel);
 		refreshButton = new Button2(30, 0);
 		refreshButton.setImages(bottomImage,
-				ImageLoader.loadAllianceBitmap("20"));
-		refreshButton.setText(StringTable.getString((short) 214));
-		refreshButton.setFont(Fonts.style20);
+				GameResourceCache.loadAllianceBitmap("20"));
+		refreshButton.setText(LanguageStrings.getString((short) 214));
+		refreshButton.setFont(GuideColors.font20);
 		borderPanel.addComponent(refreshButton);
 		sendButton = new Button2(borderPanel.getWidth2() - 30, 0);
 		sendButton.setZAnchor(24);
 		sendButton.setImages(bottomImage,
-				ImageLoader.loadAllianceBitmap("20"));
-		sendButton.setText(StringTable.getString((short) 215));
-		sendButton.setFont(Fonts.style20);
+				GameResourceCache.loadAllianceBitmap("20"));
+		sendButton.setText(LanguageStrings.getString((short) 215));
+		sendButton.setFont(GuideColors.font20);
 		borderPanel.addComponent(sendButton);
 	}
 
@@ -117,7 +117,7 @@ public class PageRequestDialog extends BaseWindow {
 		netHandler.setListRequestType(operationType);
 		netHandler.setCondition(condition);
 		netHandler.setLoading(true);
-		NetworkManager.getInstance().sendCommandWithParam((byte) 63, (byte) 6,
+		GameSocket.getInstance().sendCommandWithParam((byte) 63, (byte) 6,
 				(byte) 91);
 		Logger.log("需要请求_requestPageIndex = " + requestPageIndex + "页数据。");
 	}
@@ -139,7 +139,7 @@ public class PageRequestDialog extends BaseWindow {
 			String indexStr = codeInput.getInputText();
 			// A null or empty input shows a message and keeps the dialog open without sending.
 			if (indexStr == null || indexStr.equals("")) {
-				Painter.playSound(StringTable.getString((short) 1802));
+				GameUtils.showToast(LanguageStrings.getString((short) 1802));
 			} else {
 				sendPageRequest((byte) 1, (byte) 3, indexStr);
 				close();

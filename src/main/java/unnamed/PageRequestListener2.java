@@ -12,7 +12,7 @@ class PageRequestListener2 implements SelectionCallback {
     }
 
     @Override
-    public void onSelect(ButtonEvent src, int commandId) {
+    public void onSelect(ListenerPanel src, int commandId) {
         byte pageIndex = (byte) owner.list.getPage();
         if (commandId == 2) {
             // An uncached page is requested from the server with 5 entries per page; cached pages
@@ -23,7 +23,7 @@ class PageRequestListener2 implements SelectionCallback {
             	CrossServerFixtures fixturesMessages = CrossServerFixtures.getInstance();
                 fixturesMessages.setPageIndex(owner.page);
                 fixturesMessages.setMaxShowNum(5);
-                NetworkManager.getInstance().sendCommandWithParam((byte) 87, (byte) 8, (byte) 51);
+                GameSocket.getInstance().sendCommandWithParam((byte) 87, (byte) 8, (byte) 51);
             } else {
             	owner.loadPage(owner.items, pageIndex);
             }

@@ -35,7 +35,7 @@ public class PageSelector extends ListenerPanel {
         background.setVisible(false);
         addComponent(background);
         label2 = new TextLabel(getWidth2() >> 1, getHeight2() >> 1, getWidth2());
-        label2.setTextAndFont(page + "/" + pageCount, Fonts.style18);
+        label2.setTextAndFont(page + "/" + pageCount, GuideColors.font18);
         label2.setColor(-12020291);
         label2.setZAnchor(3);
         label2.setAlignFlags(3);

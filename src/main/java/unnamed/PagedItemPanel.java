@@ -44,7 +44,7 @@ public class PagedItemPanel extends FixedSizeItem {
 		ShadowText tt = getTitleText();
 		if (tt != null) {
 			tt.setAlignFlags(17);
-			tt.setFont(GuideColors.style25);
+			tt.setFont(GuideColors.font25);
 		}
 
 		int x = getWidth2() >> 1;
@@ -73,7 +73,7 @@ public class PagedItemPanel extends FixedSizeItem {
 		itemList.setZAnchor(33);
 		itemList.setPosition(x, y);
 		itemList.setPageAndCount(1, 1);
-		itemList.setListener(new PageChangeListener(this));
+		itemList.setListener(new ActionListener(this));
 		// Both tests check the same field; the selector is attached only if it has no parent yet.
 		if (this.itemList.getParent() == null
 				&& itemList.getParent() == null) {
@@ -85,7 +85,7 @@ public class PagedItemPanel extends FixedSizeItem {
 	 * An empty list on page 1 clears the pager through setItems. On any other page it empties it
 	 * through replaceItems.
 	 */
-	private void showPage(ArrayList items, byte page) {
+	void showPage(ArrayList items, byte page) {
 		int count = items == null ? 0 : items.size();
 		boolean ret = false;
 		if (count > 0) {

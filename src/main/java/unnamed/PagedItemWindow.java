@@ -60,7 +60,7 @@ public class PagedItemWindow extends FixedSizeItem {
         final TextLabel titleText = getTitleLabel();
         if (titleText != null) {
             titleText.setAlignFlags(17);
-            titleText.setFont(GuideColors.style25);
+            titleText.setFont(GuideColors.font25);
         }
         final int panelWidth = getWidth2() - 30;
         itemPanel = new ContainerLayout(getWidth2() >> 1, 65, panelWidth, 205);
@@ -193,7 +193,7 @@ public class PagedItemWindow extends FixedSizeItem {
             int xStart;
             int yStart;
             int height;
-            final TextFont font = GuideColors.style22;
+            final TextFont font = GuideColors.font22;
             if (tabPanel != null) {
                 xStart = tabPanel.getScreenX();
                 yStart = tabPanel.getScreenY();
@@ -222,7 +222,7 @@ public class PagedItemWindow extends FixedSizeItem {
                 // itemPanel.
                 ProgressDrawer.drawAt(g2, paint, lock, 234, xStart
                         + (width >> 1) - 117, yStart);
-                final TextFont font2 = GuideColors.style16;
+                final TextFont font2 = GuideColors.font16;
                 int baseline = yStart + (lock.getHeight() >> 1);
                 GameUtils.drawText(g2, font2,
                         LanguageStrings.getString((short) 185), -1, xStart

@@ -24,7 +24,7 @@ public class PagedListDialog extends ToastPanel {
     public PagedListDialog() {
         super(GameActivity.getDesignWidth() >> 1,
                 GameActivity.getDesignHeight() >> 1, 765, 410);
-        setAnchor(3);
+        setZAnchor(3);
         setFocusable(false);
         Bitmap barBg = GameResourceCache.loadUiBitmap(59);
         setBackgroundStyle((byte) 41);
@@ -34,10 +34,10 @@ public class PagedListDialog extends ToastPanel {
         setPadding(4, 4);
         setFrameMode(2);
         resource = (LegionPkPage) SceneManager.getInstance().getScene((byte) 18);
-        header = new Button2(getWidth() - 2, barBg.getHeight() >> 1);
+        header = new Button2(getWidth2() - 2, barBg.getHeight() >> 1);
         header.setIconImages(GameResourceCache.loadUiBitmap(57),
                 GameResourceCache.loadUiBitmap(58));
-        header.setAnchor(10);
+        header.setZAnchor(10);
         addSubLayout(header);
         // These run in this order because the page selector reads background2 and listPanel, which
         // the first call builds.
@@ -61,12 +61,12 @@ public class PagedListDialog extends ToastPanel {
         for (int i = 0; i < itemViews.length; i++) {
             itemViews[i] = new BuildingTaskPanel((byte) 2);
             itemViews[i].setTask((SlotInfo2) arrayList.get(i));
-            itemViews[i].setX(listPanel.getWidth() >> 1);
+            itemViews[i].setX(listPanel.getWidth2() >> 1);
             if (i % 2 == 0) {
-                itemViews[i].setAnchor(24);
+                itemViews[i].setZAnchor(24);
                 itemViews[i].setY(nextY);
             } else {
-                itemViews[i].setAnchor(20);
+                itemViews[i].setZAnchor(20);
                 itemViews[i].setY(nextY);
                 nextY = itemViews[i].getBottom();
             }
@@ -78,35 +78,35 @@ public class PagedListDialog extends ToastPanel {
     }
 
     private void releaseResources() {
-        background2 = new ContainerLayout(getWidth() >> 1, 50, 735, 300);
+        background2 = new ContainerLayout(getWidth2() >> 1, 50, 735, 300);
         background2.setFocusable(false);
         background2.setBackgroundStyle((byte) 26);
         background2.setBackgroundImage(GameResourceCache.loadUiBitmap(95));
-        background2.setAnchor(17);
+        background2.setZAnchor(17);
         addSubLayout(background2);
-        listPanel = new ContainerLayout(background2.getWidth() >> 1,
-                background2.getHeight() >> 1, background2.getWidth() - 10,
-                background2.getHeight() - 8);
-        listPanel.setAnchor(3);
+        listPanel = new ContainerLayout(background2.getWidth2() >> 1,
+                background2.getHeight2() >> 1, background2.getWidth2() - 10,
+                background2.getHeight2() - 8);
+        listPanel.setZAnchor(3);
         background2.addSubLayout(listPanel);
     }
 
     private void pauseScrollables() {
-        int i = background2.getLeft() + (background2.getWidth() >> 1);
+        int i = background2.getLeft() + (background2.getWidth2() >> 1);
         pageIndicator = new PageSelector();
-        pageIndicator.setAnchor(33);
-        pageIndicator.setPosition(i, getHeight() - 5);
+        pageIndicator.setZAnchor(33);
+        pageIndicator.setPosition(i, getHeight2() - 5);
         // This is a ceiling division. Example: content 650 over a panel height of 292 (300 - 8)
         // gives 2 remainder 66, so 3 pages.
-        int pageCount = listPanel.getContentHeight() / listPanel.getHeight();
-        if (listPanel.getContentHeight() % listPanel.getHeight() != 0) {
+        int pageCount = listPanel.getContentHeight() / listPanel.getHeight2();
+        if (listPanel.getContentHeight() % listPanel.getHeight2() != 0) {
             pageCount++;
         }
         // Example: scrollY 0 gives page 1 and scrollY 292 gives page 2. The value is floored at 1
         // below.
-        int page = (listPanel.getScrollY() + listPanel.getHeight())
-                / listPanel.getHeight();
-        if (listPanel.getScrollY() % listPanel.getHeight() != 0) {
+        int page = (listPanel.getScrollY() + listPanel.getHeight2())
+                / listPanel.getHeight2();
+        if (listPanel.getScrollY() % listPanel.getHeight2() != 0) {
             page++;
         }
         if (page == 0) {
@@ -127,9 +127,9 @@ public class PagedListDialog extends ToastPanel {
             Logger.log("pagePlug == null");
             return;
         }
-        int page = (listPanel.getScrollY() + listPanel.getHeight())
-                / listPanel.getHeight();
-        if (listPanel.getScrollY() % listPanel.getHeight() != 0) {
+        int page = (listPanel.getScrollY() + listPanel.getHeight2())
+                / listPanel.getHeight2();
+        if (listPanel.getScrollY() % listPanel.getHeight2() != 0) {
             page++;
         }
         if (page == 0) {
@@ -172,7 +172,7 @@ public class PagedListDialog extends ToastPanel {
         if (listPanel != null && listPanel.isMovedY()
                 && pageIndicator != null) {
             resumeScrollables();
-        } else if (header != null && header.isClicked()) {
+        } else if (header != null && header.isPressed()) {
             hide();
         }
     }

@@ -70,7 +70,7 @@ public class PagedPickPanel extends ToastPanel implements ResultCallback {
         listPanel.setOffset(1, 1);
         listPanel.setLayerA(1);
         listPanel.setColors(new int[]{
-                GuideColors.pairColors[0], GuideColors.pairColors[1]
+                GuideColors.textColorPair[0], GuideColors.textColorPair[1]
             });
         tabPanel.addSubLayout(listPanel);
         setText(LanguageStrings.getString((short) 533));
@@ -294,7 +294,7 @@ public class PagedPickPanel extends ToastPanel implements ResultCallback {
             clampScrollX(source.getId());
             CardData2 o = this.notifyParent();
             if (o == null) {
-                GameUtils.playSound(LanguageStrings.getString((short) 534));
+                GameUtils.showToast(LanguageStrings.getString((short) 534));
             } else {
                 switch (result) {
                 case 101:
@@ -311,7 +311,7 @@ public class PagedPickPanel extends ToastPanel implements ResultCallback {
     public void drawWithPaint(Canvas canvas, Paint paint) {
         super.drawWithPaint(canvas, paint);
         this.draw(canvas);
-        TextFont style = GuideColors.style20;
+        TextFont style = GuideColors.font20;
         if (tabs != null) {
             for (int i = 0; i < tabs.length; i++) {
                 int x = tabs[i].getScreenX();

@@ -15,7 +15,7 @@ class PanelClickListener implements ClickListener2
 	 * Any click sets state 12 on the outer owner, sends command 7/5 and hides the panel.
 	 */
 	@Override
-	public void onClick(Dialog4 dialog, int which)
+	public void onClick(ToastPanel dialog, int which)
 	{
 		this.owner.owner.state = 12;
 		GameSocket.getInstance().sendCommand((byte) 7, (byte) 5);

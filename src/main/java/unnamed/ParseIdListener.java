@@ -9,7 +9,7 @@ class ParseIdListener implements ClickListener2 {
 	}
 
 	@Override
-	public void onResult(ToastPanel dialog, int type) {
+	public void onClick(ToastPanel dialog, int type) {
 
 		// Only type 0 is acted on. Other results are dropped.
 		if (type == 0) {

@@ -38,7 +38,7 @@ public class PayDialog extends ToastPanel {
 
 	private Button2 priceLabel;
 
-	private TextWidget hintLabel;
+	private TextLabel hintLabel;
 
 	private Button2[] optionIcons;
 
@@ -149,7 +149,7 @@ public class PayDialog extends ToastPanel {
 		iconButton.setImage(this.icon);
 		iconButton.setVisible(false);
 		row.addComponent(iconButton);
-		TextWidget countText = new TextWidget(iconButton.getRight() + 5, 0);
+		TextLabel countText = new TextLabel(iconButton.getRight() + 5, 0);
 		// The method name with an "x" is shown only when there is no icon. Example: "name x 5", or
 		// just "5" when an icon exists.
 		countText.setText((this.icon == null ? (this.label6 + "x") : "") + count);
@@ -182,7 +182,7 @@ public class PayDialog extends ToastPanel {
 		iconButton.setImage(GameResourceCache.loadUiBitmap(id));
 		iconButton.setVisible(false);
 		row.addComponent(iconButton);
-		TextWidget countText = new TextWidget(iconButton.getRight() + 5, 0);
+		TextLabel countText = new TextLabel(iconButton.getRight() + 5, 0);
 		countText.setText(count + "");
 		countText.setVisible(false);
 		row.addComponent(countText);
@@ -267,8 +267,8 @@ public class PayDialog extends ToastPanel {
 		headerBox.setImage0(bodyBmp);
 		headerBox.setEnabledAll(false);
 		subPanel.addSubLayout(headerBox);
-		TextWidget nameText = new TextWidget(headerBox.getWidth2() >> 1, 5);
-		nameText.setTextAndFont(this.order.getItemName(), Fonts.style20);
+		TextLabel nameText = new TextLabel(headerBox.getWidth2() >> 1, 5);
+		nameText.setTextAndFont(this.order.getItemName(), GuideColors.font20);
 		nameText.setColor(this.order.getRarityColor());
 		nameText.setZAnchor(17);
 		headerBox.addComponent(nameText);
@@ -291,15 +291,15 @@ public class PayDialog extends ToastPanel {
 			ItemData4[] children = ((ComponentGroup) this.order)
 					.getChildren();
 			if (children != null && children.length > 0) {
-				TextWidget titleText = new TextWidget(descBox.getWidth2() >> 1, 10);
-				titleText.setTextAndFont(LanguageStrings.getString((short) 505), Fonts.style20);
+				TextLabel titleText = new TextLabel(descBox.getWidth2() >> 1, 10);
+				titleText.setTextAndFont(LanguageStrings.getString((short) 505), GuideColors.font20);
 				titleText.setColor(-1);
 				titleText.setZAnchor(17);
 				titleText.setVisible(false);
 				descBox.addComponent(titleText);
 				int textY = titleText.getBottom();
 				for (int i = 0; i < children.length; i++) {
-					TextWidget childText = new TextWidget(descBox.getWidth2() >> 1,
+					TextLabel childText = new TextLabel(descBox.getWidth2() >> 1,
 							textY);
 					childText.setText(children[i].getItemName() + "x"
 							+ children[i].getBonus());
@@ -310,13 +310,13 @@ public class PayDialog extends ToastPanel {
 					descBox.addComponent(childText);
 				}
 			} else {
-				TextWidget titleText = new TextWidget(descBox.getWidth2() >> 1, 10);
+				TextLabel titleText = new TextLabel(descBox.getWidth2() >> 1, 10);
 				titleText.setTextAndFont(LanguageStrings.getString((short) 1737) + ":",
-						Fonts.style20);
+						GuideColors.font20);
 				titleText.setColor(-1);
 				titleText.setZAnchor(17);
 				descBox.addComponent(titleText);
-				TextWidget descText = new TextWidget(descBox.getWidth2() >> 1,
+				TextLabel descText = new TextLabel(descBox.getWidth2() >> 1,
 						titleText.getBottom() + 5, descBox.getWidth2() - 30);
 				descText.setText(this.order.getAttrNames()[0]);
 				descText.setColor(-1);
@@ -326,12 +326,12 @@ public class PayDialog extends ToastPanel {
 				descBox.setEnabledAll(false);
 			}
 		} else if (slot == 4) {
-			TextWidget titleText = new TextWidget(descBox.getWidth2() >> 1, 10);
-			titleText.setTextAndFont(LanguageStrings.getString((short) 1737) + ":", Fonts.style20);
+			TextLabel titleText = new TextLabel(descBox.getWidth2() >> 1, 10);
+			titleText.setTextAndFont(LanguageStrings.getString((short) 1737) + ":", GuideColors.font20);
 			titleText.setColor(-1);
 			titleText.setZAnchor(17);
 			descBox.addComponent(titleText);
-			TextWidget descText = new TextWidget(descBox.getWidth2() >> 1,
+			TextLabel descText = new TextLabel(descBox.getWidth2() >> 1,
 					titleText.getBottom() + 5, descBox.getWidth2() - 30);
 			descText.setText(this.order.getAttrNames()[0]);
 			descText.setColor(-1);
@@ -380,9 +380,9 @@ public class PayDialog extends ToastPanel {
 				this.optionIcons[0].setVisible(false);
 				this.setLastDirection((byte) 0);
 			}
-			TextWidget countLabel = new TextWidget(10, 80);
+			TextLabel countLabel = new TextLabel(10, 80);
 			countLabel.setVisible(false);
-			countLabel.setTextAndFont(LanguageStrings.getString((short) 419), Fonts.style20);
+			countLabel.setTextAndFont(LanguageStrings.getString((short) 419), GuideColors.font20);
 			countLabel.setZAnchor(6);
 			countLabel.setColor(-10830358);
 			this.minusButton = new Button2(countLabel.getRight() + 7, 80);
@@ -398,7 +398,7 @@ public class PayDialog extends ToastPanel {
 			this.countInput.notifyParent();
 			this.countInput.setLineSpacing(4);
 			this.countInput.setEnabledFlag(true);
-			this.countInput.setFont(Fonts.style18);
+			this.countInput.setFont(GuideColors.font18);
 			this.countInput.setAlign(3);
 			this.countInput.setColor(-1);
 			this.countInput.setListener(new SizeTextWatcher(this));
@@ -408,10 +408,10 @@ public class PayDialog extends ToastPanel {
 			this.plusButton.setImages(GameResourceCache.loadUiBitmap(155),
 					GameResourceCache.loadUiBitmap(148));
 			this.plusButton.setZAnchor(6);
-			TextWidget unitLabel = new TextWidget(this.plusButton.getRight() + 7,
+			TextLabel unitLabel = new TextLabel(this.plusButton.getRight() + 7,
 					80);
 			unitLabel.setVisible(false);
-			unitLabel.setTextAndFont(LanguageStrings.getString((short) 420), Fonts.style20);
+			unitLabel.setTextAndFont(LanguageStrings.getString((short) 420), GuideColors.font20);
 			unitLabel.setZAnchor(6);
 			unitLabel.setColor(-10830358);
 			priceBox.addComponent(countLabel);
@@ -419,25 +419,25 @@ public class PayDialog extends ToastPanel {
 			priceBox.addComponent(this.countInput);
 			priceBox.addComponent(this.plusButton);
 			priceBox.addComponent(unitLabel);
-			TextWidget priceTitle = new TextWidget(countLabel.getLocalX(), 125);
+			TextLabel priceTitle = new TextLabel(countLabel.getLocalX(), 125);
 			priceTitle.setVisible(false);
-			priceTitle.setTextAndFont(LanguageStrings.getString((short) 507), Fonts.style20);
+			priceTitle.setTextAndFont(LanguageStrings.getString((short) 507), GuideColors.font20);
 			priceTitle.setColor(-10830358);
 			priceTitle.setZAnchor(6);
 			Bitmap priceBmp = GameResourceCache.loadUiBitmap(217);
 			this.priceLabel = new Button2(priceTitle.getRight() + 5, 125,
 					105, priceBmp.getHeight());
 			this.priceLabel.setFocusColor(-1);
-			this.hintLabel = new TextWidget(this.priceLabel.getRight() + 5, 125);
+			this.hintLabel = new TextLabel(this.priceLabel.getRight() + 5, 125);
 			this.hintLabel.setVisible(false);
-			this.hintLabel.setTextAndFont(LanguageStrings.getString((short) 78), Fonts.style20);
+			this.hintLabel.setTextAndFont(LanguageStrings.getString((short) 78), GuideColors.font20);
 			this.hintLabel.setColor(-10830358);
 			this.hintLabel.setZAnchor(6);
 			priceBox.addComponent(this.hintLabel);
 			// Called once priceLabel and hintLabel exist, so the starting price for quantity 1 is
 			// shown.
 			this.clampScrollY(1);
-			this.priceLabel.setFont(Fonts.style20);
+			this.priceLabel.setFont(GuideColors.font20);
 			this.priceLabel.setStateFlag((byte) 0x6);
 			this.priceLabel.setImage0(priceBmp);
 			this.priceLabel.setZAnchor(6);
@@ -500,7 +500,7 @@ public class PayDialog extends ToastPanel {
 			this.tipLabel = new Button2(x, y, normalBmp.getWidth(), normalBmp.getHeight());
 			this.tipLabel.setImages(normalBmp, pressedBmp);
 			this.tipLabel.setFocusColor(-1);
-			this.tipLabel.setFont(Fonts.style20);
+			this.tipLabel.setFont(GuideColors.font20);
 			this.tipLabel.setZAnchor(33);
 		}
 		this.tipLabel.setLabel(tip);
@@ -564,16 +564,16 @@ public class PayDialog extends ToastPanel {
 			// An unreadable quantity resets to 1 and one above 999 is capped at 999. Only a valid
 			// quantity reaches listener4.
 			if (count == -1) {
-				GameUtils.playSound(LanguageStrings.getString((short) 422));
+				GameUtils.showToast(LanguageStrings.getString((short) 422));
 				this.countInput.setHint("1");
 				this.clampScrollY(1);
 			} else if (this.notifyParent() > 999) {
-				GameUtils.playSound(LanguageStrings.getString((short) 423));
+				GameUtils.showToast(LanguageStrings.getString((short) 423));
 				this.countInput.setHint("999");
 				this.clampScrollY(999);
 			} else {
 				if (this.listener4 != null) {
-					this.listener4.onEvent(this, 0);
+					this.listener4.onClick(this, 0);
 				}
 			}
 		} else if (this.minusButton != null && this.minusButton.isPressed()) {

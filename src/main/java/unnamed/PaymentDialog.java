@@ -41,12 +41,12 @@ public class PaymentDialog extends FixedSizeItem {
         confirmButton = new Button2(getWidth2() - 2, bg.getHeight() >> 1);
         confirmButton.setImages(GameResourceCache.loadUiBitmap(57), GameResourceCache.loadUiBitmap(58));
         confirmButton.setStyle(10);
-        addChild(confirmButton);
+        addComponent(confirmButton);
         this.setText(LanguageStrings.getString((short) 721));
         TextLabel label = getTitleLabel();
         if (null != label) {
             label.setAlignFlags(17);
-            label.setFont(GuideColors.style25);
+            label.setFont(GuideColors.font25);
         }
         int midWidth = getWidth2() >> 1;
         panel = new ContainerLayout(midWidth, 45, getWidth2() - 30, 225);
@@ -54,15 +54,15 @@ public class PaymentDialog extends FixedSizeItem {
         panel.setStyle(17);
         panel.setTheme((byte) 20);
         panel.setColors(new int[]{0xFF041861, 0xFF223E88});
-        addChild(panel);
+        addSubLayout(panel);
 
         cancelButton = new Button2(midWidth, getHeight2() - 4);
         cancelButton.setImages(GameResourceCache.loadAllianceBitmap("19"),
                 GameResourceCache.loadAllianceBitmap("20"));
         cancelButton.setLabel(LanguageStrings.getString((short) 721));
-        cancelButton.setFont(GuideColors.style22);
+        cancelButton.setFont(GuideColors.font22);
         cancelButton.setStyle(33);
-        addChild(cancelButton);
+        addComponent(cancelButton);
 
         this.order = order;
         isSelf = false;
@@ -91,7 +91,7 @@ public class PaymentDialog extends FixedSizeItem {
         info.setStyle(3);
         info.setColor(0xff000000);
         info.setAlignFlags(3);
-        info.setTextAndFont(LanguageStrings.getString((short) 1842), GuideColors.style16);
+        info.setTextAndFont(LanguageStrings.getString((short) 1842), GuideColors.font16);
         layout.addComponent(info);
 
         info = new TextLabel(195, layout.getHeight2() >> 1, 138);
@@ -99,12 +99,12 @@ public class PaymentDialog extends FixedSizeItem {
         info.setStyle(3);
         info.setColor(hasOrder ? 0xff00ff00 : 0xffffffff);
         info.setAlignFlags(3);
-        info.setTextAndFont(hasOrder ? order.getSecondaryMarch().getPlayerName() : LanguageStrings.getString((short) 409), GuideColors.style16);
+        info.setTextAndFont(hasOrder ? order.getSecondaryMarch().getPlayerName() : LanguageStrings.getString((short) 409), GuideColors.font16);
         layout.addComponent(info);
 
         // Disabling happens after both labels are added so that it covers them too.
         layout.setEnabledAll(false);
-        int x = layout.getWidth() - 10;
+        int x = layout.getWidth2() - 10;
         int y = layout.getTop() + (layout.getHeight2() >> 1);
 
         payButton = new Button2(x, y);
@@ -141,7 +141,7 @@ public class PaymentDialog extends FixedSizeItem {
             int y =panel.getScreenY();
             int midWidth = panel.getWidth2()>>1;
             panel.getHeight2();
-            TextFont color = GuideColors.style16;
+            TextFont color = GuideColors.font16;
             Bitmap tipBitmap = GameResourceCache.loadAllianceBitmap("26");
             // The tip is drawn 145 below the panel top, with its text at the tip's vertical
             // middle.

@@ -148,13 +148,13 @@ public class PieceSelectDialog extends ToastPanel implements UiConstants {
     }
 
     /**
-     * Mode 0 only passes string 619 followed by the item name to playSound. Mode 1 hands owner and
+     * Mode 0 only passes string 619 followed by the item name to showToast. Mode 1 hands owner and
      * item to the equip handler, then sends 12/8/109. Other modes do nothing.
      */
     private void handleItemAction(StageData3 selectedItem) {
         switch (mode) {
             case 0:
-                GameUtils.playSound(LanguageStrings.getString((short) 619) + selectedItem.getName());
+                GameUtils.showToast(LanguageStrings.getString((short) 619) + selectedItem.getName());
                 break;
             case 1:
                 EquipPacketHandler equipHandler = EquipPacketHandler.getInstance();
@@ -249,9 +249,9 @@ public class PieceSelectDialog extends ToastPanel implements UiConstants {
         final int iAreaX = this.getScreenX() + 170;
         final int iAreaY = this.getScreenY() + background;
         final int iAreaWidth = this.getWidth2() - 170;
-        GameUtils.drawText(canvas, GuideColors.style20, account.getName(), account.getHeadWidth(),
+        GameUtils.drawText(canvas, GuideColors.font20, account.getName(), account.getHeadWidth(),
                 iAreaX + (iAreaWidth >> 1), iAreaY + 20, 3);
-        final TextFont font = GuideColors.style16;
+        final TextFont font = GuideColors.font16;
         String labelText = LanguageStrings.getString((short) 102);
         // 本行的数值都按第一个标签的宽度偏移
         int textWidth = font.stringWidth(labelText);
@@ -358,7 +358,7 @@ public class PieceSelectDialog extends ToastPanel implements UiConstants {
         int iX = this.getScreenX();
         int iY = this.getScreenY() + (listPanel.getBottom() + 95);
         iX += 55;
-        final TextFont font = GuideColors.style18;
+        final TextFont font = GuideColors.font18;
         for (int i = 0; i < optionLabelsA.length; i += 1) {
             GameUtils.drawText(canvas, font, optionLabelsA[i], this.colors[0], iX,
                     iY + (font.getLineHeight() + 10) * i, 20);

@@ -55,23 +55,23 @@ public class PkAllianceWindow extends FixedSizeItem implements ResultCallback
         // The window is placed at half the screen width and half the screen height. For example, a
         // 1280x720 screen gives (640, 360), with a fixed size of 778x430.
         super(GameActivity.getScreenWidth() >> 1, GameActivity.getScreenHeight() >> 1, 778, 430);
-        final Bitmap c = GameResourceCache.getBitmap(59);
+        final Bitmap c = GameResourceCache.loadUiBitmap(59);
         this.setZAnchor(3);
         this.setStateFlag((byte)57);
-        this.setBitmaps(new Bitmap[] { c, null, GameResourceCache.getBitmap(95), GameResourceCache.getBitmap(157), GameResourceCache.getBitmap(171), GameResourceCache.getImage("1"), GameResourceCache.getImage("6"), GameResourceCache.getImage("73") });
+        this.setBitmaps(new Bitmap[] { c, null, GameResourceCache.loadUiBitmap(95), GameResourceCache.loadUiBitmap(157), GameResourceCache.loadUiBitmap(171), GameResourceCache.loadAllianceBitmap("1"), GameResourceCache.loadAllianceBitmap("6"), GameResourceCache.loadAllianceBitmap("73") });
         // The window starts hidden and only appears once create(), or another caller, calls
         // show().
         this.setVisible(false);
         this.playerInfo = playerInfo;
         this.player = player;
-        (this.closeButton = new Button2(this.getWidth2() - 2, c.getHeight() >> 1)).setImages(GameResourceCache.getBitmap(57), GameResourceCache.getBitmap(58));
+        (this.closeButton = new Button2(this.getWidth2() - 2, c.getHeight() >> 1)).setImages(GameResourceCache.loadUiBitmap(57), GameResourceCache.loadUiBitmap(58));
         this.closeButton.setZAnchor(10);
         this.addComponent(this.closeButton);
-        this.setLabel(StringTable.get((short)236));
-        final TextWidget titleLabel = this.getTitleLabel();
+        this.setLabel(LanguageStrings.getString((short)236));
+        final TextLabel titleLabel = this.getTitleLabel();
         if (titleLabel != null) {
             titleLabel.setAlignFlags(17);
-            titleLabel.setFont(GuideColors.titleFont);
+            titleLabel.setFont(GuideColors.headerFont);
         }
         // Starting at -1 makes the setTabIndex(0) at the end of the constructor count as a change,
         // so it does not return early.
@@ -79,20 +79,20 @@ public class PkAllianceWindow extends FixedSizeItem implements ResultCallback
         // n is half of getWidth2(). If the width is 778, n is 389, the panels sit at 319 and 459,
         // and the badge buttons at 284 and 494.
         final int n = this.getWidth2() >> 1;
-        final Bitmap s = GameResourceCache.getImage("74");
+        final Bitmap s = GameResourceCache.loadAllianceBitmap("74");
         (this.leftPanel = new ContainerLayout(n - 70, 70, s.getWidth(), s.getHeight())).setVisible(false);
         this.leftPanel.setImage(s);
         this.leftPanel.setZAnchor(24);
         this.addComponent(this.leftPanel);
-        final Bitmap s2 = GameResourceCache.getImage("75");
+        final Bitmap s2 = GameResourceCache.loadAllianceBitmap("75");
         (this.rightPanel = new ContainerLayout(n + 70, 70, s2.getWidth(), s2.getHeight())).setVisible(false);
         this.rightPanel.setImage(s2);
         this.rightPanel.setZAnchor(20);
         this.addComponent(this.rightPanel);
-        (this.leftButton = new Button2(n - 35 - 70, 45)).setImage(GameResourceCache.getImage("5"));
+        (this.leftButton = new Button2(n - 35 - 70, 45)).setImage(GameResourceCache.loadAllianceBitmap("5"));
         this.leftButton.setZAnchor(24);
         this.addComponent(this.leftButton);
-        (this.rightButton = new Button2(n + 35 + 70, 45)).setImage(GameResourceCache.getImage("5"));
+        (this.rightButton = new Button2(n + 35 + 70, 45)).setImage(GameResourceCache.loadAllianceBitmap("5"));
         this.rightButton.setZAnchor(20);
         this.addComponent(this.rightButton);
         final int n2 = this.getWidth2() >> 1;
@@ -101,8 +101,8 @@ public class PkAllianceWindow extends FixedSizeItem implements ResultCallback
         final int n3 = this.leftPanel.getBottom() + 5;
         (this.listPanel = new ContainerLayout(n2, n3, 760, 225)).setZAnchor(17);
         this.listPanel.setStateFlag((byte)26);
-        this.listPanel.setImage0(GameResourceCache.getBitmap(96));
-        this.listPanel.setColors(new int[] { GuideColors.pairColors[0], GuideColors.pairColors[1] });
+        this.listPanel.setImage0(GameResourceCache.loadUiBitmap(96));
+        this.listPanel.setColors(new int[] { GuideColors.textColorPair[0], GuideColors.textColorPair[1] });
         this.listPanel.setVisible(false);
         this.addComponent(this.listPanel);
         (this.innerPanel = new ContainerLayout(this.listPanel.getWidth2() >> 1, this.listPanel.getHeight2() >> 1, this.listPanel.getWidth2() - 8, this.listPanel.getHeight2() - 8)).setZAnchor(3);
@@ -110,10 +110,10 @@ public class PkAllianceWindow extends FixedSizeItem implements ResultCallback
         this.listPanel.addComponent(this.innerPanel);
         final int right = this.listPanel.getRight();
         final int n4 = this.getHeight2() - 5;
-        (this.tabButton = new Button2(right, n4)).setImages(GameResourceCache.getImage("181"), GameResourceCache.getImage("182"));
+        (this.tabButton = new Button2(right, n4)).setImages(GameResourceCache.loadAllianceBitmap("181"), GameResourceCache.loadAllianceBitmap("182"));
         this.tabButton.setZAnchor(40);
         this.addComponent(this.tabButton);
-        (this.titleLabel = new UiSprite(GameResourceCache.getSpriteData("92"), this.getWidth2() >> 1, this.rightButton.getBottom() + 10)).setActionIndex(0);
+        (this.titleLabel = new UiSprite(GameResourceCache.loadAnAnimation("92"), this.getWidth2() >> 1, this.rightButton.getBottom() + 10)).setActionIndex(0);
         this.titleLabel.notifyParent().setScrollStep(-1);
         this.titleLabel.notifyParent().play();
         this.addComponent(this.titleLabel);
@@ -313,7 +313,7 @@ public class PkAllianceWindow extends FixedSizeItem implements ResultCallback
         // playerInfo and a battle.
         if (this.inView && this.active && this.playerInfo != null && this.pkAlliance != null) {
             this.draw(canvas);
-            final Font textFont = GuideColors.textFont;
+            final TextFont textFont = GuideColors.font16;
             if (this.pkAlliance != null) {
                 final boolean ended = this.pkAlliance.isEnded();
                 final CityInfo teamA = this.pkAlliance.getTeamA();
@@ -325,24 +325,24 @@ public class PkAllianceWindow extends FixedSizeItem implements ResultCallback
                     // Team A's text is positioned from the left panel's left edge. Team B mirrors
                     // it from the right panel's right edge, so the offsets 125/30/130 on the left
                     // correspond to 130/35/140 on the right.
-                    GameUtils.drawText(canvas, GuideColors.textFont, teamA.getOwnerName(), -1, 125 + screenX, screenY + 30, 33);
-                    GameUtils.drawText(canvas, GuideColors.numberFont, new StringBuilder().append(teamA.getItemCount3()).toString(), -1, screenX + 30, screenY + (height2 >> 1), 3);
+                    GameUtils.drawText(canvas, GuideColors.font16, teamA.getOwnerName(), -1, 125 + screenX, screenY + 30, 33);
+                    GameUtils.drawText(canvas, GuideColors.font14, new StringBuilder().append(teamA.getItemCount3()).toString(), -1, screenX + 30, screenY + (height2 >> 1), 3);
                     final int x = 130 + screenX;
                     final int y = 50 + screenY;
                     // The winner is matched by reference. Once the battle has ended, the winner's
                     // badges replace the stage badge. Only stages 1 and 2 have a badge.
                     if (ended && this.pkAlliance.getWinner() == teamA) {
-                        GameUtils.drawBitmapAnchored(canvas, paint, GameResourceCache.getImage("194"), x, y, 3);
-                        GameUtils.drawBitmapAnchored(canvas, paint, GameResourceCache.getImage("195"), screenX + 30, screenY + (height2 >> 1), 3);
+                        GameUtils.drawBitmapAnchored(canvas, paint, GameResourceCache.loadAllianceBitmap("194"), x, y, 3);
+                        GameUtils.drawBitmapAnchored(canvas, paint, GameResourceCache.loadAllianceBitmap("195"), screenX + 30, screenY + (height2 >> 1), 3);
                     }
                     else {
                         switch (teamA.getStage()) {
                             case 1: {
-                                GameUtils.drawBitmapAnchored(canvas, paint, GameResourceCache.getImage("193"), x, y, 3);
+                                GameUtils.drawBitmapAnchored(canvas, paint, GameResourceCache.loadAllianceBitmap("193"), x, y, 3);
                                 break;
                             }
                             case 2: {
-                                GameUtils.drawBitmapAnchored(canvas, paint, GameResourceCache.getImage("192"), x, y, 3);
+                                GameUtils.drawBitmapAnchored(canvas, paint, GameResourceCache.loadAllianceBitmap("192"), x, y, 3);
                                 break;
                             }
                         }
@@ -353,28 +353,28 @@ public class PkAllianceWindow extends FixedSizeItem implements ResultCallback
                     final int screenY2 = this.rightPanel.getScreenY();
                     final int width2 = this.rightPanel.getWidth2();
                     final int height3 = this.rightPanel.getHeight2();
-                    GameUtils.drawText(canvas, GuideColors.textFont, teamB.getOwnerName(), -1, screenX2 + width2 - 130, screenY2 + 30, 33);
-                    GameUtils.drawText(canvas, GuideColors.numberFont, new StringBuilder().append(teamB.getItemCount3()).toString(), -1, screenX2 + width2 - 35, screenY2 + (height3 >> 1), 3);
+                    GameUtils.drawText(canvas, GuideColors.font16, teamB.getOwnerName(), -1, screenX2 + width2 - 130, screenY2 + 30, 33);
+                    GameUtils.drawText(canvas, GuideColors.font14, new StringBuilder().append(teamB.getItemCount3()).toString(), -1, screenX2 + width2 - 35, screenY2 + (height3 >> 1), 3);
                     final int x2 = screenX2 + width2 - 140;
                     final int y2 = 50 + screenY2;
                     if (ended && this.pkAlliance.getWinner() == teamB) {
-                        GameUtils.drawBitmapAnchored(canvas, paint, GameResourceCache.getImage("194"), x2, y2, 3);
-                        GameUtils.drawBitmapAnchored(canvas, paint, GameResourceCache.getImage("195"), screenX2 + width2 - 35, screenY2 + (height3 >> 1), 3);
+                        GameUtils.drawBitmapAnchored(canvas, paint, GameResourceCache.loadAllianceBitmap("194"), x2, y2, 3);
+                        GameUtils.drawBitmapAnchored(canvas, paint, GameResourceCache.loadAllianceBitmap("195"), screenX2 + width2 - 35, screenY2 + (height3 >> 1), 3);
                     }
                     else {
                         switch (teamB.getStage()) {
                             case 1: {
-                                GameUtils.drawBitmapAnchored(canvas, paint, GameResourceCache.getImage("193"), x2, y2, 3);
+                                GameUtils.drawBitmapAnchored(canvas, paint, GameResourceCache.loadAllianceBitmap("193"), x2, y2, 3);
                                 break;
                             }
                             case 2: {
-                                GameUtils.drawBitmapAnchored(canvas, paint, GameResourceCache.getImage("192"), x2, y2, 3);
+                                GameUtils.drawBitmapAnchored(canvas, paint, GameResourceCache.loadAllianceBitmap("192"), x2, y2, 3);
                                 break;
                             }
                         }
                     }
                 }
-                final Font font = GuideColors.textFont;
+                final TextFont font = GuideColors.font16;
                 final int screenX3 = this.titleLabel.getScreenX();
                 final int screenY3 = this.titleLabel.getScreenY();
                 final int width3 = this.titleLabel.getWidth2();
@@ -388,12 +388,12 @@ public class PkAllianceWindow extends FixedSizeItem implements ResultCallback
                 switch (this.player.getBattleState()) {
                     default: {
                         if (ended) {
-                            GameUtils.drawText(canvas, font, StringTable.get((short)1840), -1, screenX3 + (width3 >> 1), screenY3 + (n + lineHeight - 1), 17);
+                            GameUtils.drawText(canvas, font, LanguageStrings.getString((short)1840), -1, screenX3 + (width3 >> 1), screenY3 + (n + lineHeight - 1), 17);
                             break;
                         }
                         switch (this.pkAlliance.getState()) {
                             case 3: {
-                                GameUtils.drawText(canvas, font, new StringBuilder().append(StringTable.get((short)36)).append(this.pkAlliance.getPower()).append(StringTable.get((short)240)).toString(), -1, screenX3 + (width3 >> 1), screenY3 + n, 17);
+                                GameUtils.drawText(canvas, font, new StringBuilder().append(LanguageStrings.getString((short)36)).append(this.pkAlliance.getPower()).append(LanguageStrings.getString((short)240)).toString(), -1, screenX3 + (width3 >> 1), screenY3 + n, 17);
                                 GameUtils.drawText(canvas, font, this.pkAlliance.getRemainingTimeText(), -1, screenX3 + (width3 >> 1), screenY3 + (n + lineHeight - 1), 17);
                                 break;
                             }
@@ -401,7 +401,7 @@ public class PkAllianceWindow extends FixedSizeItem implements ResultCallback
                         break;
                     }
                     case 3: {
-                        GameUtils.drawText(canvas, font, StringTable.get((short)1839), -1, screenX3 + (width3 >> 1), screenY3 + n, 17);
+                        GameUtils.drawText(canvas, font, LanguageStrings.getString((short)1839), -1, screenX3 + (width3 >> 1), screenY3 + n, 17);
                         GameUtils.drawText(canvas, font, this.player.getBattleStartRemainingText(), -1, screenX3 + (width3 >> 1), screenY3 + (n + lineHeight - 1), 17);
                         break;
                     }
@@ -499,11 +499,11 @@ public class PkAllianceWindow extends FixedSizeItem implements ResultCallback
             this.tabIndex = b;
             switch (this.tabIndex) {
                 case 0: {
-                    this.tabButton.setImages(GameResourceCache.getImage("181"), GameResourceCache.getImage("182"));
+                    this.tabButton.setImages(GameResourceCache.loadAllianceBitmap("181"), GameResourceCache.loadAllianceBitmap("182"));
                     break;
                 }
                 case 1: {
-                    this.tabButton.setImages(GameResourceCache.getImage("179"), GameResourceCache.getImage("180"));
+                    this.tabButton.setImages(GameResourceCache.loadAllianceBitmap("179"), GameResourceCache.loadAllianceBitmap("180"));
                     break;
                 }
             }

@@ -15,7 +15,7 @@ import java.util.HashMap;
  */
 public class PkBattleScene
 extends BarWidget
-implements TableClickListener, SelectionCallback {
+implements ItemListListener, SelectionCallback {
     private ContainerLayout rootView;
     private EditTextWidget nameInput;
     private Button2 cancelButton;
@@ -104,7 +104,7 @@ implements TableClickListener, SelectionCallback {
                     // prompt and sends nothing.
                     String name = this.nameInput.computeClipRect();
                     if (name == null || name.equals("")) {
-                        GameUtils.playSound(LanguageStrings.getString((short)1435));
+                        GameUtils.showToast(LanguageStrings.getString((short)1435));
                     } else {
                         GameSocket.getInstance().sendCommand((byte)19, (byte)1);
                     }
@@ -137,7 +137,7 @@ implements TableClickListener, SelectionCallback {
         innerLayout.setSize(contentLayout.getWidth2() - 10, contentLayout.getHeight2() - 10);
         innerLayout.setZAnchor(3);
         TextLabel textLabel = new TextLabel(innerLayout.getWidth2() >> 1, innerLayout.getHeight2() >> 1, innerLayout.getWidth2());
-        textLabel.setTextAndFont(((CompetitionInfo)descriptions.get(Byte.valueOf((byte)17))).getDetail(), GuideColors.style25);
+        textLabel.setTextAndFont(((CompetitionInfo)descriptions.get(Byte.valueOf((byte)17))).getDetail(), GuideColors.font25);
         textLabel.setZAnchor(3);
         innerLayout.addComponent(textLabel);
         contentLayout.addSubLayout(innerLayout);
@@ -154,7 +154,7 @@ implements TableClickListener, SelectionCallback {
                 this.bar.drawWithPaint(c, pt);
                 // Both scores are read once in createView, so this line does not change while the
                 // view is open.
-                GameUtils.drawText(c, GuideColors.style22, LanguageStrings.getString((short)1436) + this.curScore + "/" + this.maxScore, -12719616, 640, 90, 36);
+                GameUtils.drawText(c, GuideColors.font22, LanguageStrings.getString((short)1436) + this.curScore + "/" + this.maxScore, -12719616, 640, 90, 36);
             }
         }
     }
@@ -221,7 +221,7 @@ implements TableClickListener, SelectionCallback {
             this.okButton.setLabel(LanguageStrings.getString((short)302));
             this.okButton.setHighlightColors(-12529409, -14786155);
             this.okButton.setColors(-1, -8727311);
-            this.okButton.setFont(GuideColors.style20);
+            this.okButton.setFont(GuideColors.font20);
             this.rootView.addComponent(this.okButton);
             Bitmap inputBitmap = GameResourceCache.loadUiBitmap(114);
             this.nameInput = new EditTextWidget(540, rowY, 130, inputBitmap.getHeight());
@@ -229,7 +229,7 @@ implements TableClickListener, SelectionCallback {
             this.nameInput.setImage0(GameResourceCache.loadUiBitmap(56));
             this.nameInput.setColor(-1);
             this.nameInput.setZAnchor(6);
-            this.nameInput.setFont(GuideColors.style16);
+            this.nameInput.setFont(GuideColors.font16);
             this.rootView.addComponent(this.nameInput);
             // The cancel button starts 5 px to the left of the name field's right edge.
             this.cancelButton = new Button2(this.nameInput.getRight() - 5, rowY, 77, bitmap.getHeight());
@@ -239,7 +239,7 @@ implements TableClickListener, SelectionCallback {
             this.cancelButton.setLabel(LanguageStrings.getString((short)1359));
             this.cancelButton.setHighlightColors(-12529409, -14786155);
             this.cancelButton.setColors(-1, -8727311);
-            this.cancelButton.setFont(GuideColors.style20);
+            this.cancelButton.setFont(GuideColors.font20);
             this.rootView.addComponent(this.cancelButton);
         } else {
             this.progressBar = new PageSelector();
@@ -353,7 +353,7 @@ implements TableClickListener, SelectionCallback {
      * 0 and 1 and a StatRowView on tab 2.
      */
     @Override
-    public void onTableClick(ItemListPanel table, ListenableWidget row, UiElement cell, int column) {
+    public void onItemClick(ItemListPanel table, ListenableWidget row, UiElement cell, int column) {
         byte tab;
         if (cell instanceof Button2) {
             this.pkData = ((CardHandPanel)row).getHand();
@@ -362,7 +362,7 @@ implements TableClickListener, SelectionCallback {
             if (tab == 0 || tab == 1) {
                 if (column == 1) {
                     int score = ((CountdownPanel)this.pkData).getScore();
-                    PacketCodec3 module = (PacketCodec3)PacketDispatcher.getInstance().getModule((byte)19);
+                    MemberRequest module = (MemberRequest)PacketDispatcher.getInstance().getModule((byte)19);
                     module.setValue(score);
                     GameSocket.getInstance().sendCommandWithParam((byte)19, (byte)16, (byte)4);
                 } else if (column == 2) {

@@ -140,14 +140,14 @@ public class PkPlayerView extends ListenableWidget {
         else if (sender == leftAvatar) {
             PlayerAvatar left = player.getTeamA();
             if (left != null) {
-                PlayerInfoDialog6.requestPlayerInfo(left.getOwnerId(), (byte) 1);
+                MenuEntry.requestPlayerInfo(left.getOwnerId(), (byte) 1);
             }
         }
         // 查看玩家B资料信息点击
         else if (sender == rightAvatar) {
             PlayerAvatar right = player.getTeamB();
             if (right != null) {
-                PlayerInfoDialog6.requestPlayerInfo(right.getOwnerId(), (byte) 1);
+                MenuEntry.requestPlayerInfo(right.getOwnerId(), (byte) 1);
             }
         }
     }
@@ -164,11 +164,11 @@ public class PkPlayerView extends ListenableWidget {
         }
         draw(canvas);
         // 画中部文字信息(包括战斗力)
-        Font fontStyle18, fontStyle20, fontStyle25;
+        TextFont fontStyle18, fontStyle20, fontStyle25;
         // 定义文字样式
-        fontStyle18 = Fonts.style18;
-        fontStyle20 = Fonts.style20;
-        fontStyle25 = Fonts.style25;
+        fontStyle18 = GuideColors.font18;
+        fontStyle20 = GuideColors.font20;
+        fontStyle25 = GuideColors.font25;
         int screenX = getScreenX(), screenY = getScreenY(), width = getWidth2(), height = getHeight2();
         // pkPlayer --TeamA
         PlayerAvatar left, right;

@@ -38,7 +38,7 @@ extends SettingsPanel {
         super.update();
         if (this.closeButton.isPressed()) {
             if (this.listener4 != null) {
-                this.listener4.onResult(this, 1);
+                this.listener4.onClick(this, 1);
             }
             this.hide();
         } else if (this.rankTable.pauseScrollables()) {

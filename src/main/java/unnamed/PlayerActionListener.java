@@ -3,7 +3,7 @@ package unnamed;
 final class PlayerActionListener implements ClickListener2 {
 
 	@Override
-	public void onSelect(ToastPanel panel, int index) {
+	public void onClick(ToastPanel panel, int index) {
 		// The panel must be a CoinRecastPanel, or this cast throws.
 		ItemGridModel item = ((CoinRecastPanel) panel).notifyParent();
 		if (index == 1) {

@@ -8,7 +8,7 @@ class PlayerAddListener implements ActionListener2 {
 	}
 
 	@Override
-	public void onTick(final ContainerLayout list) {
+	public void onAction(final ContainerLayout list) {
 		// Fires only once the list has been scrolled down, with all three views still present.
 		if (this.owner.itemList != null && this.owner.listPanel != null
 				&& this.owner.moreView != null

@@ -17,18 +17,18 @@ public enum PlayerAttribute {
 	ARENAWIN(8, "竞技场连胜次数"),
 	RENOWNAS(9, " 亚洲声望"),
 	/**
-	 * Labels are read once when the enum class first loads, so StringTable must be ready by then.
+	 * Labels are read once when the enum class first loads, so LanguageStrings must be ready by then.
 	 */
-	RENOWNNA(10, StringTable.getString((short)1070)),
-	RENOWNAF(11, StringTable.getString((short)1073)),
-	RENOWNSA(12, StringTable.getString((short)1071)),
-	RENOWNEU(13, StringTable.getString((short)1072)),
+	RENOWNNA(10, LanguageStrings.getString((short)1070)),
+	RENOWNAF(11, LanguageStrings.getString((short)1073)),
+	RENOWNSA(12, LanguageStrings.getString((short)1071)),
+	RENOWNEU(13, LanguageStrings.getString((short)1072)),
 	VIPLEVEL(14, "VIP等级"),
 	FAME(15, "球队知名度"),
 	MAXFAME(16, "最大知名度"),
 	ACTION(17, "球队行动力"),
-	EXPPOOL(18, StringTable.getString((short)673)),
-	EXCHANGE_EQUIP(19, StringTable.getString((short)1088)),
+	EXPPOOL(18, LanguageStrings.getString((short)673)),
+	EXCHANGE_EQUIP(19, LanguageStrings.getString((short)1088)),
 	SHILI(20, "实力"),
 	LEVEL(21, "等级"),
 	MAXACTION(22, "最大行动力"),

@@ -156,7 +156,7 @@ public class PlayerAvatar
             // by 101 image.
             Canvas canvas = new Canvas(bitmap);
             canvas.drawColor(-1);
-            GameUtils.drawText(canvas, TextStyles.style18, "找服务器：" + this.serverId, -65536, 50, 50, 3);
+            GameUtils.drawText(canvas, GuideColors.font18, "找服务器：" + this.serverId, -65536, 50, 50, 3);
             return bitmap;
         }
     }

@@ -28,12 +28,12 @@ public class PlayerAvatarPage extends BaseWidget {
     private static final int[] highIds = {200,201,202,203,204,205};
 
     // UI panel hierarchy
-    private Panel rootPanel;
-    private Panel listPanel;
+    private ContainerLayout rootPanel;
+    private ContainerLayout listPanel;
 
     // Buttons
     private Button2 backButton;
-    private Panel titlePanel;
+    private ContainerLayout titlePanel;
     private Button2 descriptionLabel;
     private Button2 selectButton;
     private Button2 lowTabButton;
@@ -76,7 +76,7 @@ public class PlayerAvatarPage extends BaseWidget {
      */
     private void buildLayout() {
         // Root container fills the entire screen
-        rootPanel = new Panel(0, 0, GameActivity.getDesignWidth(), GameActivity.getDesignHeight());
+        rootPanel = new ContainerLayout(0, 0, GameActivity.getDesignWidth(), GameActivity.getDesignHeight());
         rootPanel.setBitmaps(new Bitmap[] {});
         rootPanel.setStateFlag((byte) 14);
         rootPanel.setLabel(LanguageStrings.getString((short) 1301));
@@ -95,7 +95,7 @@ public class PlayerAvatarPage extends BaseWidget {
         rootPanel.addSubLayout(moneyAdapter);
 
         // === Left column container holding preview image and buttons ===
-        Panel bodyPanel = new Panel(10, rootPanel.getHeight2() - 22, 200, 400);
+        ContainerLayout bodyPanel = new ContainerLayout(10, rootPanel.getHeight2() - 22, 200, 400);
         bodyPanel.setZAnchor(36);
         bodyPanel.setStateFlag((byte) 37);
         bodyPanel.setBitmaps(new Bitmap[] { GameResourceCache.loadUiBitmap(95), GameResourceCache.loadUiBitmap(157) });
@@ -105,7 +105,7 @@ public class PlayerAvatarPage extends BaseWidget {
         rootPanel.addSubLayout(bodyPanel);
 
         // === Title panel: avatar preview frame ===
-        this.titlePanel = new Panel(bodyPanel.getWidth2() >> 1, 20, 0, 0);
+        this.titlePanel = new ContainerLayout(bodyPanel.getWidth2() >> 1, 20, 0, 0);
         this.titlePanel.setImage(GameResourceCache.loadUiBitmap(72));
         this.titlePanel.setZAnchor(17);
         this.titlePanel.setVisible(false);
@@ -134,10 +134,10 @@ public class PlayerAvatarPage extends BaseWidget {
         this.selectButton = new Button2(bodyPanel.getWidth2() >> 1, this.highTabButton.getBottom() + 20);
         this.selectButton.setImages(GameResourceCache.loadUiBitmap(110), GameResourceCache.loadUiBitmap(111));
         this.selectButton.setText(LanguageStrings.getString((short) 1302));
-        this.selectButton.setFont(Fonts.style22);
+        this.selectButton.setFont(GuideColors.font22);
         this.selectButton.setZAnchor(17);
-        this.selectButton.setTextColors(Fonts.colorSets[3][0], Fonts.colorSets[3][1]);
-        this.selectButton.setShadowColors(Fonts.colorSets[3][2], Fonts.colorSets[3][3]);
+        this.selectButton.setTextColors(GuideColors.colorSchemes[3][0], GuideColors.colorSchemes[3][1]);
+        this.selectButton.setShadowColors(GuideColors.colorSchemes[3][2], GuideColors.colorSchemes[3][3]);
         bodyPanel.addComponent(this.selectButton);
 
         // === Tip label below select button ===
@@ -155,7 +155,7 @@ public class PlayerAvatarPage extends BaseWidget {
 
         // === Right slot panel (avatar grid container) ===
         int buttonPanelWidth = 575;
-        listPanel = new Panel(bodyPanel.getRight() + 2, bodyPanel.getLocalY(), buttonPanelWidth, bodyPanel.getHeight2());
+        listPanel = new ContainerLayout(bodyPanel.getRight() + 2, bodyPanel.getLocalY(), buttonPanelWidth, bodyPanel.getHeight2());
         listPanel.setZAnchor(20);
         listPanel.setStateFlag((byte) 41);
         listPanel.setBitmaps(new Bitmap[] { null, null, GameResourceCache.loadUiBitmap(95), GameResourceCache.loadUiBitmap(157), GameResourceCache.loadUiBitmap(171) });
@@ -163,7 +163,7 @@ public class PlayerAvatarPage extends BaseWidget {
         rootPanel.addSubLayout(listPanel);
 
         // === Inner option area, inset from listPanel borders ===
-        Panel optionPanel = new Panel(listPanel.getWidth2() >> 1, 15, listPanel.getWidth2() - 20, listPanel.getHeight2() - 70);
+        ContainerLayout optionPanel = new ContainerLayout(listPanel.getWidth2() >> 1, 15, listPanel.getWidth2() - 20, listPanel.getHeight2() - 70);
         optionPanel.setVisible(false);
         optionPanel.setStateFlag((byte) 20);
         optionPanel.setFillColors(new int[] { 1879048192, -14670518 });
@@ -296,23 +296,23 @@ public class PlayerAvatarPage extends BaseWidget {
             if (backButton != null && backButton.isPressed()) {
                 GameSocket.getInstance().sendCommand((byte) 41, (byte) 0);
             } else if (selectButton != null && selectButton.isPressed()) {
-                if (getSelectedAvatar().getId() == PlayerData.getInstance().getAvatarId()) {
-                    GameUtils.playSound(LanguageStrings.getString((short) 1304));
+                if (getSelectedAvatar().getCode() == PlayerData.getInstance().getAvatarId()) {
+                    GameUtils.showToast(LanguageStrings.getString((short) 1304));
                 } else {
                     int price = getSelectedAvatar().getPrice();
                     // Confirmation dialog showing the avatar's price
                     PopupDialog confirm = new PopupDialog();
-                    Panel panel = confirm.getContentPanel();
+                    ContainerLayout panel = confirm.getContentPanel();
                     TextPanel text1 = new TextPanel(panel.getWidth2() >> 1, panel.getHeight2() >> 1);
                     text1.setVisible(false);
-                    text1.setText(LanguageStrings.getString((short) 1305) + price + LanguageStrings.getString((short) 78), Fonts.style20);
+                    text1.setText(LanguageStrings.getString((short) 1305) + price + LanguageStrings.getString((short) 78), GuideColors.font20);
                     text1.setTextColor(-1);
                     text1.setZAnchor(3);
                     panel.addComponent(text1);
                     // Sub-text hint in red
                     TextPanel text2 = new TextPanel(panel.getWidth2() >> 1, panel.getHeight2() - 10);
                     text2.setVisible(false);
-                    text2.setText(LanguageStrings.getString((short) 1306), Fonts.style14);
+                    text2.setText(LanguageStrings.getString((short) 1306), GuideColors.font14);
                     text2.setTextColor(-65536);
                     text2.setZAnchor(33);
                     panel.addComponent(text2);
@@ -344,7 +344,7 @@ public class PlayerAvatarPage extends BaseWidget {
      * @return the root panel, or null if the view type is unsupported
      */
     @Override
-    protected Panel createView(byte viewType) {
+    protected ContainerLayout createView(byte viewType) {
         switch (viewType) {
             case 0:
                 buildLayout();

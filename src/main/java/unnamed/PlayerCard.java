@@ -42,7 +42,7 @@ public class PlayerCard extends ListenableWidget
       this.actionButton.setStateFlag((byte)22);
       this.actionButton.setImagePair(normal, pressed);
       this.actionButton.setText(LanguageStrings.getString((short)535));
-      this.actionButton.setFont(GuideColors.style20);
+      this.actionButton.setFont(GuideColors.font20);
       this.actionButton.setTextColor(-1);
       this.actionButton.setListener(this);
       this.actionButton.setZAnchor(10);
@@ -84,7 +84,7 @@ public class PlayerCard extends ListenableWidget
     int x = this.label4.getScreenX() + this.label4.getWidth2();
     int y = getScreenY();
     int h = getHeight2();
-    TextFont g = GuideColors.style16;
+    TextFont g = GuideColors.font16;
 
     switch (this.mode)
     {

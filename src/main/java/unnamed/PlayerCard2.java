@@ -52,7 +52,7 @@ public class PlayerCard2 extends ListenableWidget {
         int digitsX = info.toBitmap().getWidth() + x + 30;
         GameUtils.drawDigits(canvas, paint, titleImage, info.getIndex(), digitsX, y + 14, 20);
         GameUtils.drawBitmapAnchored(canvas, paint, tagImage, digitsX + info.getDigits() * 11, y + 12, 20);
-        GameUtils.drawText(canvas, GuideColors.style14, info.getLabel(), -1, info.toBitmap().getWidth() + x + 70, height + y - 4, 33);
+        GameUtils.drawText(canvas, GuideColors.font14, info.getLabel(), -1, info.toBitmap().getWidth() + x + 70, height + y - 4, 33);
     }
 
     public void setInfo(CountLabel countlabel) {

@@ -131,7 +131,7 @@ public class PlayerCard3 extends ListenableWidget {
 				listener3.onResult(this, element, getStatusId());
 		} else if (element == avatarButton) {
 			if (player != null)
-				PlayerInfoDialog6.requestPlayerInfo(player.getOwnerId(), (byte) 1);
+				MenuEntry.requestPlayerInfo(player.getOwnerId(), (byte) 1);
 		}
 	}
 
@@ -147,7 +147,7 @@ public class PlayerCard3 extends ListenableWidget {
 			int halfW = this.getWidth2();
 			int halfH = this.getHeight2();
 			int textX = avatarButton.getScreenX() + avatarButton.getWidth2();
-			TextFont font = GuideColors.style18;
+			TextFont font = GuideColors.font18;
 			Bitmap backgroundIcon = GameResourceCache.loadAllianceBitmap("102");
 			textX += 10;
 			int textY = screenY + (halfH >> 1) - backgroundIcon.getHeight();
@@ -179,7 +179,7 @@ public class PlayerCard3 extends ListenableWidget {
 			case 0:
 				// Type 0 shows the id plus 1, so id 0 appears as 1.
 				extraInfo = (getId() + 1) + "";
-				GameUtils.drawText(canvas, GuideColors.style25, extraInfo, numberColor, screenX + halfW - 10,
+				GameUtils.drawText(canvas, GuideColors.font25, extraInfo, numberColor, screenX + halfW - 10,
 						screenY + 10, 24);
 				break;
 			case 1:

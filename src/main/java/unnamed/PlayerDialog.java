@@ -32,7 +32,7 @@ public class PlayerDialog extends SettingsPanel {
 				GameResourceCache.loadUiBitmap(110),
 				GameResourceCache.loadUiBitmap(111));
 		this.title.setText(LanguageStrings.getString((short) 63));
-		this.title.setFont(GuideColors.style20);
+		this.title.setFont(GuideColors.font20);
 		this.title.setZAnchor(33);
 		this.title.setColor(-1);
 		this.contentPanel.addComponent(this.title);

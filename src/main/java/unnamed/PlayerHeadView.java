@@ -58,13 +58,13 @@ public class PlayerHeadView extends ListenableWidget {
 			}
 
 			GameUtils.setCanvasSmoothing(canvas, false);
-			GameUtils.drawText(canvas, GuideColors.style16, player.getCaption(), colors[colorIndex], screenX + (width >> 1), screenY + 17, 3);
-			TextFont font = GuideColors.style18;
+			GameUtils.drawText(canvas, GuideColors.font16, player.getCaption(), colors[colorIndex], screenX + (width >> 1), screenY + 17, 3);
+			TextFont font = GuideColors.font18;
 			int centerX = screenX + (width >> 1);
 			screenY += 130;
 			GameUtils.drawText(canvas, font, LanguageStrings.getString((short) 363) + (int) player.getWins(), colors[colorIndex], centerX, screenY, 17);
 			screenY += font.getLineHeight();
-			GameUtils.drawText(canvas, GuideColors.style14, LanguageStrings.getString((short) 620) + player.getCoin(), colors[colorIndex], screenX + (width >> 1), getScreenY() + height - 5, 33);
+			GameUtils.drawText(canvas, GuideColors.font14, LanguageStrings.getString((short) 620) + player.getCoin(), colors[colorIndex], screenX + (width >> 1), getScreenY() + height - 5, 33);
 		}
 
 	}

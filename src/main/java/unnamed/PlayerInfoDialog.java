@@ -79,7 +79,7 @@ public class PlayerInfoDialog extends ToastPanel implements UiConstants {
 				statLabel.setZAnchor(3);
 				statLabel.setAlignFlags(6);
 				statLabel.setVisible(false);
-				statLabel.setTextAndFont(strParams[statRow], GuideColors.style23);
+				statLabel.setTextAndFont(strParams[statRow], GuideColors.font23);
 				statLabel.setColor(0xffffffff);
 				statRows[statRow].addComponent(statLabel);
 			}
@@ -97,7 +97,7 @@ public class PlayerInfoDialog extends ToastPanel implements UiConstants {
 			TextLabel titleLabel = new TextLabel(titleAnchor.getWidth2() >> 1, titleAnchor.getHeight2() >> 1, titleAnchor.getWidth2() - 20,
 					titleAnchor.getHeight2() - 8);
 			titleLabel.setZAnchor(3);
-			titleLabel.setTextAndFont(this.playerInfo.getTitle(), GuideColors.style16);
+			titleLabel.setTextAndFont(this.playerInfo.getTitle(), GuideColors.font16);
 			titleLabel.setAlignFlags(3);
 			titleLabel.setColor(0xff000000);
 			titleLabel.setVisible(false);
@@ -125,7 +125,7 @@ public class PlayerInfoDialog extends ToastPanel implements UiConstants {
 		}
 		this.draw(canvas);
 
-		Font usedFont = GuideColors.style16;
+		TextFont usedFont = GuideColors.font16;
 		int offsetX = getScreenX();
 		int offsetY = getScreenY();
 
@@ -154,13 +154,13 @@ public class PlayerInfoDialog extends ToastPanel implements UiConstants {
 		canvas.clipRect(oldClip, Region.Op.REPLACE);
 
 		// 畫職業,名字
-		GameUtils.drawText(canvas, GuideColors.style18, playerInfo.getQualityName(), 0xffffff00, x + width + 8, y,
+		GameUtils.drawText(canvas, GuideColors.font18, playerInfo.getQualityName(), 0xffffff00, x + width + 8, y,
 				20);
-		GameUtils.drawText(canvas, GuideColors.style20, playerInfo.getName(), playerInfo.getHeadWidth(),
+		GameUtils.drawText(canvas, GuideColors.font20, playerInfo.getName(), playerInfo.getHeadWidth(),
 				x + width + 8 + 5, y + (height >> 1), 6);
 
 		// 畫攻防速
-		usedFont = GuideColors.style16;
+		usedFont = GuideColors.font16;
 		GameUtils.drawText(canvas, usedFont, labelFour + playerInfo.getAttack(), 0xffffffff,
 				offsetX + 15, offsetY + 120, 36);
 		GameUtils.drawText(canvas, usedFont, labelSix + playerInfo.getDefense(), 0xffffffff,

@@ -45,7 +45,7 @@ public class PlayerInfoDialog2 extends ToastPanel {
 
         // The close button sits on the right edge, vertically centred on the header bitmap, so
         // headerIcon must be loaded before this.
-        this.closeButton = new Button2(getWidth() - 2, this.headerIcon.getHeight() >> 1);
+        this.closeButton = new Button2(getWidth2() - 2, this.headerIcon.getHeight() >> 1);
         this.closeButton.setImages(
                 GameResourceCache.loadUiBitmap(57),
                 GameResourceCache.loadUiBitmap(58)
@@ -59,9 +59,9 @@ public class PlayerInfoDialog2 extends ToastPanel {
         // The stats panel starts 15 below the header. The skill panel starts 15 below the stats
         // panel's bottom, so the stats panel must exist first.
         this.statsPanel = new ContainerLayout(
-                getWidth() >> 1,
+                getWidth2() >> 1,
                 this.headerIcon.getHeight() + 15,
-                getWidth() - 5,
+                getWidth2() - 5,
                 110
         );
         this.statsPanel.setStyle(17);
@@ -71,7 +71,7 @@ public class PlayerInfoDialog2 extends ToastPanel {
         this.statsPanel.setVisible(false);
         addSubLayout(this.statsPanel);
 
-        this.upgradeButton = new Button2(15, this.statsPanel.getHeight() >> 1);
+        this.upgradeButton = new Button2(15, this.statsPanel.getHeight2() >> 1);
         this.upgradeButton.setStyle(6);
         this.upgradeButton.setImages(leftBitmap, rightBitmap);
         // Icons are scaled 5 px smaller than the button bitmap in each direction; for example, an
@@ -84,9 +84,9 @@ public class PlayerInfoDialog2 extends ToastPanel {
         this.statsPanel.addComponent(this.upgradeButton);
 
         this.skillPanel = new ContainerLayout(
-                getWidth() >> 1,
+                getWidth2() >> 1,
                 this.statsPanel.getBottom() + 15,
-                getWidth() - 5,
+                getWidth2() - 5,
                 110
         );
         this.skillPanel.setStyle(17);
@@ -99,8 +99,8 @@ public class PlayerInfoDialog2 extends ToastPanel {
         // Both panels are 110 tall, so the stats panel's half height also centres this button in
         // the skill panel.
         this.skillButton = new Button2(
-                this.skillPanel.getWidth() - 15,
-                this.statsPanel.getHeight() >> 1
+                this.skillPanel.getWidth2() - 15,
+                this.statsPanel.getHeight2() >> 1
         );
         this.skillButton.setStyle(10);
         this.skillButton.setImages(leftBitmap, rightBitmap);
@@ -113,7 +113,7 @@ public class PlayerInfoDialog2 extends ToastPanel {
         }
         this.skillPanel.addComponent(this.skillButton);
 
-        this.actionButton = new Button2(getWidth() >> 1, getHeight() - 10);
+        this.actionButton = new Button2(getWidth2() >> 1, getHeight2() - 10);
         this.actionButton.setStyle(33);
         this.actionButton.setLabel(LanguageStrings.getString((short) 366));
         this.actionButton.setImages(
@@ -166,8 +166,8 @@ public class PlayerInfoDialog2 extends ToastPanel {
         super.drawWithPaint(canvas, paint);
         int screenX = getScreenX();
         int screenY = getScreenY();
-        int width = getWidth();
-        int height = getHeight();
+        int width = getWidth2();
+        int height = getHeight2();
         boolean hasBadge = this.info.getAvatarSource().isPlaceholder();
         int statsX = this.statsPanel.getScreenX();
         int statsY = this.statsPanel.getScreenY();
@@ -180,7 +180,7 @@ public class PlayerInfoDialog2 extends ToastPanel {
                     paint,
                     this.iconA,
                     (width + screenX) - 100,
-                    screenY + (this.statsPanel.getScreenY() + this.statsPanel.getHeight() >> 1),
+                    screenY + (this.statsPanel.getScreenY() + this.statsPanel.getHeight2() >> 1),
                     10
             );
             GameUtils.drawDigits(
@@ -189,7 +189,7 @@ public class PlayerInfoDialog2 extends ToastPanel {
                     this.iconB,
                     this.info.getLevel(),
                     (width + screenX) - 50,
-                    screenY + (this.statsPanel.getScreenY() + this.statsPanel.getHeight() >> 1),
+                    screenY + (this.statsPanel.getScreenY() + this.statsPanel.getHeight2() >> 1),
                     10
             );
         }
@@ -198,16 +198,16 @@ public class PlayerInfoDialog2 extends ToastPanel {
         // steps down by style19's line height.
         int textX = statsX + 110;
         int textY = statsY + 10;
-        GameFont font = GuideColors.style19;
+        TextFont font = GuideColors.font19;
 
         if (this.mode == 0) {
-            GameUtils.drawText(canvas, GuideColors.style22, this.info.getManagerName(), -1, textX, textY, 20);
+            GameUtils.drawText(canvas, GuideColors.font22, this.info.getManagerName(), -1, textX, textY, 20);
             int secondY = textY + font.getLineHeight();
             GameUtils.drawText(canvas, font, LanguageStrings.getString((short) 104) + (int) this.info.getManagerRank(), -1, textX, secondY, 20);
             int thirdY = secondY + font.getLineHeight();
             GameUtils.drawText(canvas, font, LanguageStrings.getString((short) 109) + this.info.getManagerDetail(), -1, textX, thirdY, 20);
         } else if (this.mode == 1) {
-            GameUtils.drawText(canvas, GuideColors.style22, this.info.getManagerName(), -1, textX, textY, 20);
+            GameUtils.drawText(canvas, GuideColors.font22, this.info.getManagerName(), -1, textX, textY, 20);
             int secondY = textY + font.getLineHeight();
             GameUtils.drawText(canvas, font, LanguageStrings.getString((short) 109) + this.info.getManagerDetail(), -1, textX, secondY, 20);
             int thirdY = secondY + font.getLineHeight();
@@ -218,7 +218,7 @@ public class PlayerInfoDialog2 extends ToastPanel {
         if (this.info.isVip()) {
             int skillX = this.skillPanel.getScreenX();
             int skillY = this.skillPanel.getScreenY();
-            int opponentX = skillX + (this.skillPanel.getWidth() >> 1);
+            int opponentX = skillX + (this.skillPanel.getWidth2() >> 1);
             int opponentY = skillY + 10;
             if (hasBadge) {
                 GameUtils.drawBitmapAnchored(
@@ -226,7 +226,7 @@ public class PlayerInfoDialog2 extends ToastPanel {
                         paint,
                         this.iconA,
                         screenX + 50,
-                        this.skillPanel.getLocalY() + screenY + (this.skillPanel.getHeight() >> 1),
+                        this.skillPanel.getLocalY() + screenY + (this.skillPanel.getHeight2() >> 1),
                         6
                 );
                 GameUtils.drawDigits(
@@ -235,12 +235,12 @@ public class PlayerInfoDialog2 extends ToastPanel {
                         this.iconB,
                         this.info.getOpponentLevel(),
                         screenX + 100,
-                        this.skillPanel.getLocalY() + screenY + (this.skillPanel.getHeight() >> 1),
+                        this.skillPanel.getLocalY() + screenY + (this.skillPanel.getHeight2() >> 1),
                         6
                 );
             }
             if (this.mode == 0) {
-                GameUtils.drawText(canvas, GuideColors.style22, this.info.getOpponentName(), -1, opponentX, opponentY, 20);
+                GameUtils.drawText(canvas, GuideColors.font22, this.info.getOpponentName(), -1, opponentX, opponentY, 20);
                 int secondY = opponentY + font.getLineHeight();
                 GameUtils.drawText(canvas, font, LanguageStrings.getString((short) 104) + (int) this.info.getOpponentRank(), -1, opponentX, secondY, 20);
                 int thirdY = secondY + font.getLineHeight();
@@ -248,7 +248,7 @@ public class PlayerInfoDialog2 extends ToastPanel {
             } else if (this.mode == 1) {
                 // In mode 1, opponent text is shifted 50 px left of the skill panel's centre.
                 int shiftedX = opponentX - 50;
-                GameUtils.drawText(canvas, GuideColors.style22, this.info.getOpponentName(), -1, shiftedX, opponentY, 20);
+                GameUtils.drawText(canvas, GuideColors.font22, this.info.getOpponentName(), -1, shiftedX, opponentY, 20);
                 int secondY = opponentY + font.getLineHeight();
                 GameUtils.drawText(canvas, font, LanguageStrings.getString((short) 109) + this.info.getOpponentDetail(), -1, shiftedX, secondY, 20);
                 int thirdY = secondY + font.getLineHeight();
@@ -278,7 +278,7 @@ public class PlayerInfoDialog2 extends ToastPanel {
         // listener4 with 1 before hiding.
         if (this.closeButton.isPressed()) {
             if (this.listener4 != null) {
-                this.listener4.onResult(this, 1);
+                this.listener4.onClick(this, 1);
             }
             hide();
         } else if (this.actionButton.isPressed()) {
@@ -288,10 +288,10 @@ public class PlayerInfoDialog2 extends ToastPanel {
             // Both requests use mode 1. They are sent only while the message is not read or not
             // loaded, respectively.
             if (!this.info.isRead()) {
-                PlayerInfoDialog6.requestPlayerInfo(this.info.getManagerId(), (byte) 1);
+                MenuEntry.requestPlayerInfo(this.info.getManagerId(), (byte) 1);
             }
         } else if (this.skillButton != null && this.skillButton.isPressed() && !this.info.isLoaded()) {
-            PlayerInfoDialog6.requestPlayerInfo(this.info.getScore(), (byte) 1);
+            MenuEntry.requestPlayerInfo(this.info.getScore(), (byte) 1);
         }
     }
 

@@ -14,7 +14,7 @@ public class PlayerInfoDialog3 extends ToastPanel {
 	public PlayerInfoDialog3(ItemData5 item) {
 		super(GameActivity.getDesignWidth() >> 1, GameActivity.getDesignHeight() >> 1, 440, 245);
 		Bitmap bg = GameResourceCache.loadUiBitmap(59);
-		setAnchor(3);
+		setZAnchor(3);
 		setStyle((byte) 41);
 		setBitmaps(new Bitmap[] { bg, null, GameResourceCache.loadUiBitmap(95), null, null });
 		setColors(new int[] { 1879048192, -16777216 });
@@ -24,15 +24,15 @@ public class PlayerInfoDialog3 extends ToastPanel {
 		// before this line.
 		closeButton = new Button2(getWidth2() - 2, bg.getHeight() >> 1);
 		closeButton.setImages(GameResourceCache.loadUiBitmap(57), GameResourceCache.loadUiBitmap(58));
-		closeButton.setAnchor(10);
+		closeButton.setZAnchor(10);
 		addComponent(closeButton);
 		// Starts 5 below the title bitmap and keeps 10 clear at the bottom. With a 40-high title
 		// bitmap, y is 45 and the height is 245 - 55 = 190.
-		Panel panel = new Panel(getWidth2() >> 1, bg.getHeight() + 5, getWidth2() - 16, getHeight2() - (bg.getHeight() + 15));
+		ContainerLayout panel = new ContainerLayout(getWidth2() >> 1, bg.getHeight() + 5, getWidth2() - 16, getHeight2() - (bg.getHeight() + 15));
 		panel.setStyle((byte) 41);
 		panel.setBitmaps(new Bitmap[] { null, null, GameResourceCache.loadUiBitmap(95), GameResourceCache.loadUiBitmap(157), null });
 		setVisible(false);
-		panel.setAnchor(17);
+		panel.setZAnchor(17);
 		panel.setVisible(false);
 		addComponent(panel);
 		Button2 icon = new Button2(-20, -10);
@@ -42,24 +42,24 @@ public class PlayerInfoDialog3 extends ToastPanel {
 		panel.addComponent(icon);
 		int startX = (getWidth2() >> 1) - 50;
 		TextLabel label = new TextLabel(startX + 10, 15);
-		label.setTextAndFont(item.getExtra() + "\n" + item.getDetail() + "\n" + item.getFlavor(), GuideColors.style18);
+		label.setTextAndFont(item.getExtra() + "\n" + item.getDetail() + "\n" + item.getFlavor(), GuideColors.font18);
 		label.setVisible(false);
 		panel.addComponent(label);
-		Panel panel2 = new Panel(startX, panel.getHeight2() - 10, 240, 70);
+		ContainerLayout panel2 = new ContainerLayout(startX, panel.getHeight2() - 10, 240, 70);
 		panel2.setStyle((byte) 20);
 		panel2.setColors(new int[] { -15656365, -13941368 });
-		panel2.setAnchor(36);
+		panel2.setZAnchor(36);
 		panel2.setVisible(false);
 		panel.addComponent(panel2);
 		TextLabel label2 = new TextLabel(panel2.getWidth2() >> 1, 10);
-		label2.setAnchor(17);
-		label2.setTextAndFont(LanguageStrings.getString((short) 624), GuideColors.style16);
+		label2.setZAnchor(17);
+		label2.setTextAndFont(LanguageStrings.getString((short) 624), GuideColors.font16);
 		label2.setColor(-16736023);
 		label2.setVisible(false);
 		panel2.addComponent(label2);
 		TextLabel label3 = new TextLabel(panel2.getWidth2() >> 1, panel2.getHeight2() - 10);
-		label3.setAnchor(33);
-		label3.setTextAndFont(item.getNote(), GuideColors.style16);
+		label3.setZAnchor(33);
+		label3.setTextAndFont(item.getNote(), GuideColors.font16);
 		label3.setVisible(false);
 		panel2.addComponent(label3);
 	}

@@ -9,18 +9,18 @@ import android.graphics.Region;
 import com.zalrovik.game.main.GameActivity;
 
 /**
- * Dialog that shows one Ball2's details; which attribute rows are drawn depends on the mode it was
+ * Dialog that shows one BallHero's details; which attribute rows are drawn depends on the mode it was
  * built with.
  */
-public class PlayerInfoDialog4 extends Dialog4 implements UiConstants {
+public class PlayerInfoDialog4 extends ToastPanel implements UiConstants {
 
-	private Ball2 player;
+	private BallHero player;
 	private Button2 closeButton;
 	private Button2 messageLabel;
-	private Panel infoPanel;
+	private ContainerLayout infoPanel;
 	private byte mode;
 
-	public PlayerInfoDialog4(byte mode, Ball2 shower) {
+	public PlayerInfoDialog4(byte mode, BallHero shower) {
 		super(GameActivity.getDesignWidth() >> 1,
 				GameActivity.getDesignHeight() >> 1, 320, 290);
 		Bitmap bitmap = GameResourceCache.loadUiBitmap(59);
@@ -41,7 +41,7 @@ public class PlayerInfoDialog4 extends Dialog4 implements UiConstants {
 		closeButton.setZAnchor(10);
 		addComponent(closeButton);
 		Bitmap bm = GameResourceCache.loadUiBitmap(200);
-		infoPanel = new Panel(4, background + 40, getWidth2() - 8,
+		infoPanel = new ContainerLayout(4, background + 40, getWidth2() - 8,
 				bm.getHeight());
 		infoPanel.setStateFlag((byte) (6));
 		infoPanel.setImage0(bm);
@@ -51,7 +51,7 @@ public class PlayerInfoDialog4 extends Dialog4 implements UiConstants {
 		setPlayer(shower);
 	}
 
-	public static PlayerInfoDialog4 createForMode(byte mode, Ball2 shower) {
+	public static PlayerInfoDialog4 createForMode(byte mode, BallHero shower) {
 		PlayerInfoDialog4 dlg = new PlayerInfoDialog4(mode, shower);
 		// showMessage must run first: it creates messageLabel, and case 5 below calls
 		// notifyParent(), which returns null until then.
@@ -87,7 +87,7 @@ public class PlayerInfoDialog4 extends Dialog4 implements UiConstants {
 	 * Mode 9 passes ownership of ball to the dialog: destroy() calls release() on it only in this
 	 * mode.
 	 */
-	public static PlayerInfoDialog4 createRefine(Ball2 ball) {
+	public static PlayerInfoDialog4 createRefine(BallHero ball) {
 		PlayerInfoDialog4 dlg = new PlayerInfoDialog4((byte)9, ball);
 		dlg.showMessage("\u9009\u62e9\u63d0\u70bc");
 		dlg.setText("\u63d0\u70bc\u7403\u5458");
@@ -96,14 +96,14 @@ public class PlayerInfoDialog4 extends Dialog4 implements UiConstants {
 		return dlg;
 	}
 
-	private void setPlayer(Ball2 shower) {
+	private void setPlayer(BallHero shower) {
 		player = shower;
 	}
 
 	/**
 	 * Only returns the shown player; nothing is released here.
 	 */
-	final Ball2 releaseResources() {
+	final BallHero releaseResources() {
 		return player;
 	}
 
@@ -135,9 +135,9 @@ public class PlayerInfoDialog4 extends Dialog4 implements UiConstants {
 			px += 105;
 			py += background;
 			w -= 115;
-			GameUtils.drawText(g, GuideColors.style20, player.getName(),
+			GameUtils.drawText(g, GuideColors.font20, player.getName(),
 					player.getAreaWidth2(), px + (w >> 1), py + 20, 3);
-			TextFont font = GuideColors.style16;
+			TextFont font = GuideColors.font16;
 			String s = LanguageStrings.getString((short) 102);
 			int lw = font.stringWidth(s);
 			py += 40;
@@ -302,7 +302,7 @@ public class PlayerInfoDialog4 extends Dialog4 implements UiConstants {
 		} else if (messageLabel != null && messageLabel.isPressed()) {
 			if (listener4 != null) {
 				// The listener gets result 2 before hide(), while the dialog is still shown.
-				listener4.onResult(this, 2);
+				listener4.onClick(this, 2);
 			}
 			hide();
 		}
@@ -318,7 +318,7 @@ public class PlayerInfoDialog4 extends Dialog4 implements UiConstants {
 			messageLabel.setImages(GameResourceCache.loadUiBitmap(110),
 					GameResourceCache.loadUiBitmap(111));
 			messageLabel.setZAnchor(33);
-			messageLabel.setFont(GuideColors.style18);
+			messageLabel.setFont(GuideColors.font18);
 			messageLabel.setTextColor(0xFFFFFFFF);
 		}
 		messageLabel.setText(text);
@@ -332,7 +332,7 @@ public class PlayerInfoDialog4 extends Dialog4 implements UiConstants {
 		super.destroy();
 		closeButton = null;
 		messageLabel = null;
-		// Only the refine dialog owns its player; in other modes the caller's Ball2 is left as it
+		// Only the refine dialog owns its player; in other modes the caller's BallHero is left as it
 		// is.
 		if (mode == 9 && player!=null) {
 			player.release();

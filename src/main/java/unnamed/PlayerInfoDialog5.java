@@ -67,7 +67,7 @@ public class PlayerInfoDialog5 extends FixedSizeItem {
 		TextLabel title = getTitleLabel();
 		if (title != null) {
 			title.setAlignFlags(17);
-			title.setFont(GuideColors.style23);
+			title.setFont(GuideColors.font23);
 		}
 		Bitmap JBt = GameResourceCache.loadAllianceBitmap("211");
 		// The card is twice the width of its bitmap.
@@ -104,7 +104,7 @@ public class PlayerInfoDialog5 extends FixedSizeItem {
 				avatarPanel.getWidth2()-40, 52);
 		tips.setVisible(false);
 		tips.setZAnchor(17);
-		tips.setTextAndFont(LanguageStrings.getString((short) 1941), GuideColors.style14);
+		tips.setTextAndFont(LanguageStrings.getString((short) 1941), GuideColors.font14);
 		avatarPanel.addComponent(tips);
 		// 名称与等级标签
 		Bitmap JBP = GameResourceCache.loadAllianceBitmap("21");
@@ -154,7 +154,7 @@ public class PlayerInfoDialog5 extends FixedSizeItem {
 		okBtn.setAlignFlags(6);
 		okBtn.setVisible(false);
 		okBtn.setColor(0xff03cbef);
-		okBtn.setTextAndFont(team.describe(), GuideColors.style14);
+		okBtn.setTextAndFont(team.describe(), GuideColors.font14);
 		tipBar.addComponent(okBtn);
 
 		barBitmap = GameResourceCache.loadAllianceBitmap("215");
@@ -332,10 +332,10 @@ public class PlayerInfoDialog5 extends FixedSizeItem {
 			// lastTotal with string 192.
 			if (curValue <= 0) {
 				actBtn.setTextAndFont(scoreBase + LanguageStrings.getString((short) 78),
-						GuideColors.style14);
+						GuideColors.font14);
 			} else {
 				actBtn.setTextAndFont(lastTotal + LanguageStrings.getString((short) 192),
-						GuideColors.style14);
+						GuideColors.font14);
 			}
 		}
 	}
@@ -356,7 +356,7 @@ public class PlayerInfoDialog5 extends FixedSizeItem {
 		if (inView && active) {
 			draw(g);
 
-			TextFont font = GuideColors.style14;
+			TextFont font = GuideColors.font14;
 			boolean result = player != null;
 			if (card != null) {
 				int x = card.getScreenX();
@@ -424,7 +424,7 @@ public class PlayerInfoDialog5 extends FixedSizeItem {
 					GameUtils.drawBitmapAnchored(g,paint,GameResourceCache.loadAllianceBitmap("217"), bx + 3,by
 							- gaugeHeight, 10);
 				}
-				font = GuideColors.style12;
+				font = GuideColors.font12;
 				for (int i = 0; i < COMBAT_LEVELS.length; i++) {
 					int lx = bx + 15;
 					int ly = by - 20 - 24 * i;
@@ -440,13 +440,13 @@ public class PlayerInfoDialog5 extends FixedSizeItem {
 					int sy = spinner.getY() + 90;
 					// Without a player, prompt 1943 is shown in place of the name.
 					if (!result) {
-						font = GuideColors.style18;
+						font = GuideColors.font18;
 						GameUtils.drawBitmapAnchored(g,paint,GameResourceCache.loadAllianceBitmap("219"),
 								sx, sy, 3);
 						GameUtils.drawText(g, font, LanguageStrings.getString((short) 1943), 0xffffffff, sx, sy,
 								3);
 					} else {
-						font = GuideColors.style20;
+						font = GuideColors.font20;
 						int nx = sx;
 						int ny = card.getScreenY() + card.getHeight2() - 1;
 						GameUtils.drawText(g, font, player.getName(), 
@@ -468,7 +468,7 @@ public class PlayerInfoDialog5 extends FixedSizeItem {
 					sb.append(player.getMapLabel());
 					sb1.append(player.getSubtitle());
 				}
-				font = GuideColors.style16;
+				font = GuideColors.font16;
 				GameUtils.drawText(g, font, sb.toString(), 0xffffffff, x, y,
 						20);
 				GameUtils.drawText(g, font, sb1.toString(), 0xffffffff, x, y
@@ -478,7 +478,7 @@ public class PlayerInfoDialog5 extends FixedSizeItem {
 				int x = statsPanel.getScreenX();
 				int y = statsPanel.getScreenY();
 				int h = statsPanel.getHeight2();
-				font = GuideColors.style14;
+				font = GuideColors.font14;
 				
 				GameUtils.drawText(g, font, LanguageStrings.getString((short) 193) + PlayerData.getInstance().getAttack2(), 
 						0xff03cbef, x + 20, y + h - 45,	36);
@@ -561,7 +561,7 @@ public class PlayerInfoDialog5 extends FixedSizeItem {
 				BallHeroPacketCodec.getInstance().setCurrentHero(player);
 				GameSocket.getInstance().sendCommand((byte) 9, (byte) 0x35);
 			}else{
-				GameUtils.playSound(LanguageStrings.getString((short) 1943));
+				GameUtils.showToast(LanguageStrings.getString((short) 1943));
 			}
 		}
 
@@ -569,7 +569,7 @@ public class PlayerInfoDialog5 extends FixedSizeItem {
 			GameSocket.getInstance().sendCommandWithParam((byte) 9, (byte) 0x30,(byte)0x31);
 		} else if (nameBtn != null && nameBtn.isPressed()) {
 			if (player == null) {
-				GameUtils.playSound(LanguageStrings.getString((short) 1943));
+				GameUtils.showToast(LanguageStrings.getString((short) 1943));
 			} else {
 				// Action 0 is played before the request is sent. The value step then drives the
 				// switch to the result action.

@@ -8,7 +8,7 @@ import android.graphics.Paint;
  * City info panel, 336x237: seven label/value rows, with a second field on row 1 and a march value
  * on row 2 that reports clicks.
  */
-public class PlayerInfoPanel extends BaseComponent
+public class PlayerInfoPanel extends ListenableWidget
 {
     private Bitmap background;
     private CityInfo team;
@@ -83,18 +83,18 @@ public class PlayerInfoPanel extends BaseComponent
         final int[] widths = { wideWidth, narrowWidth, wideWidth, wideWidth, wideWidth, wideWidth, wideWidth };
         final int labelX = this.nameLabel.getRight() + 2;
         int rowY = this.nameLabel.getLocalY();
-        final TextBlock[] labelBlocks = new TextBlock[labels.length];
-        final TextBlock[] valueBlocks = new TextBlock[labels.length];
+        final TextLabel[] labelBlocks = new TextLabel[labels.length];
+        final TextLabel[] valueBlocks = new TextLabel[labels.length];
         for (int i = 0; i < labels.length; ++i) {
-            (labelBlocks[i] = new TextBlock(labelX, rowY)).setVisible(false);
-            labelBlocks[i].setColor(Fonts.colorTable[colorRow][0]);
-            labelBlocks[i].setTextAndFont(labels[i], Fonts.style16);
+            (labelBlocks[i] = new TextLabel(labelX, rowY)).setVisible(false);
+            labelBlocks[i].setColor(GuideColors.colorSchemes[colorRow][0]);
+            labelBlocks[i].setTextAndFont(labels[i], GuideColors.font16);
             labelBlocks[i].setAlignFlags(20);
             this.addSubLayout(labelBlocks[i]);
             // Every row uses the first label's width, so all values start in one column whatever
             // each label's length.
             final int valueX = labelBlocks[0].getWidth2() + labelX + 5;
-            valueBlocks[i] = new TextBlock(valueX, rowY + (labelBlocks[i].getHeight2() >> 1), widths[i], fieldBitmap.getHeight());
+            valueBlocks[i] = new TextLabel(valueX, rowY + (labelBlocks[i].getHeight2() >> 1), widths[i], fieldBitmap.getHeight());
             // Row 0 (owner name) has no field background.
             if (i != 0) {
                 valueBlocks[i].setStateFlag((byte)22);
@@ -104,7 +104,7 @@ public class PlayerInfoPanel extends BaseComponent
             // march exists, and its unlocked state follows isIdle().
             if (i == 2) {
                 valueBlocks[i].setColor(-16711936);
-                valueBlocks[i].setTextAndFont(values[i], Fonts.styleAltB18);
+                valueBlocks[i].setTextAndFont(values[i], GuideColors.style4Font18);
                 if (hasMarch) {
                     valueBlocks[i].setUnlocked(cityInfo.getPrimaryMarch().isIdle());
                     valueBlocks[i].setListener((ActorListener)this);
@@ -113,16 +113,16 @@ public class PlayerInfoPanel extends BaseComponent
             else {
                 valueBlocks[i].setVisible(false);
                 valueBlocks[i].setColor(-1);
-                valueBlocks[i].setTextAndFont(values[i], Fonts.style16);
+                valueBlocks[i].setTextAndFont(values[i], GuideColors.font16);
             }
             valueBlocks[i].setAlignFlags(3);
             valueBlocks[i].setZAnchor(6);
             this.addSubLayout(valueBlocks[i]);
             if (i == 1) {
-                final TextBlock textBlock = new TextBlock(valueBlocks[i].getRight() + 5, rowY);
+                final TextLabel textBlock = new TextLabel(valueBlocks[i].getRight() + 5, rowY);
                 textBlock.setVisible(false);
-                textBlock.setColor(Fonts.colorTable[colorRow][0]);
-                textBlock.setTextAndFont(LanguageStrings.getString((short)747), Fonts.style16);
+                textBlock.setColor(GuideColors.colorSchemes[colorRow][0]);
+                textBlock.setTextAndFont(LanguageStrings.getString((short)747), GuideColors.font16);
                 textBlock.setAlignFlags(20);
                 this.addSubLayout(textBlock);
                 final int extraX = textBlock.getRight() + 5;
@@ -130,12 +130,12 @@ public class PlayerInfoPanel extends BaseComponent
                 // with the rows below. With valueX 100 and extraX 200, the width is 150 - 100 =
                 // 50.
                 final int extraWidth = widths[0] - (extraX - valueX);
-                final TextBlock textBlock2 = new TextBlock(extraX, rowY + (labelBlocks[i].getHeight2() >> 1), extraWidth, fieldBitmap.getHeight());
+                final TextLabel textBlock2 = new TextLabel(extraX, rowY + (labelBlocks[i].getHeight2() >> 1), extraWidth, fieldBitmap.getHeight());
                 textBlock2.setStateFlag((byte)22);
                 textBlock2.setImage0(fieldBitmap);
                 textBlock2.setVisible(false);
                 textBlock2.setColor(-1);
-                textBlock2.setTextAndFont("" + cityInfo.getItemCount3(), Fonts.style16);
+                textBlock2.setTextAndFont("" + cityInfo.getItemCount3(), GuideColors.font16);
                 textBlock2.setAlignFlags(3);
                 textBlock2.setZAnchor(6);
                 this.addSubLayout(textBlock2);
@@ -172,7 +172,7 @@ public class PlayerInfoPanel extends BaseComponent
         final int screenY = this.getScreenY();
         final int width2 = this.getWidth2();
         // The title is centred horizontally and on the header's mid-height.
-        ZqCanvasUtil.drawOutlinedText(canvas, Fonts.style18, LanguageStrings.getString((short)113), screenX + (width2 >> 1), screenY + (this.background.getHeight() >> 1), -16777216, -5329491, 3);
+        GameUtils.drawOutlinedText(canvas, GuideColors.font18, LanguageStrings.getString((short)113), screenX + (width2 >> 1), screenY + (this.background.getHeight() >> 1), -16777216, -5329491, 3);
     }
 
     @Override

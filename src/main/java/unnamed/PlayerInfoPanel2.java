@@ -87,18 +87,18 @@ public class PlayerInfoPanel2 extends ListenableWidget {
 		onAttach(avatarButton);		
 	
 		Bitmap nameBg = GameResourceCache.loadUiBitmap(365);
-		TextElement nameElement = new TextElement(avatarButton.getRight() + 1, avatarButton.getLocalY() + 15, 121, nameBg.getHeight());
+		TextLabel nameElement = new TextLabel(avatarButton.getRight() + 1, avatarButton.getLocalY() + 15, 121, nameBg.getHeight());
 		nameElement.setStateFlag((byte)6);
 		nameElement.setImage0(nameBg);
-		nameElement.setTextAndFont(player.getTitle(), GuideColors.style14);
+		nameElement.setTextAndFont(player.getTitle(), GuideColors.font14);
 		nameElement.setColor(0xffffffff);
 		nameElement.setAlignFlags(Graphics.VCENTER | Graphics.HCENTER);
 		onAttach(nameElement);
 
-		TextElement guildElement = new TextElement(avatarButton.getRight() + 1, avatarButton.getLocalY() + 38, 121, nameBg.getHeight());
+		TextLabel guildElement = new TextLabel(avatarButton.getRight() + 1, avatarButton.getLocalY() + 38, 121, nameBg.getHeight());
 		guildElement.setStateFlag((byte)6);
 		guildElement.setImage0(nameBg);
-		guildElement.setTextAndFont(player.getTeam().getName(), GuideColors.style14);
+		guildElement.setTextAndFont(player.getTeam().getName(), GuideColors.font14);
 		guildElement.setColor(0xff00dff7);
 		guildElement.setAlignFlags(Graphics.VCENTER | Graphics.HCENTER);
 		onAttach(guildElement);
@@ -157,7 +157,7 @@ public class PlayerInfoPanel2 extends ListenableWidget {
 		int percentW = (expCurrent >= expMax ? fullW : targetW);
 		
 		ProgressDrawer.drawClippedBitmap(canvas, paint, GameResourceCache.loadUiBitmap(28), percentW, x, y);
-		currentFont = GuideColors.style12;
+		currentFont = GuideColors.font12;
 		
 		GameUtils.drawText(canvas, currentFont, "Exp  "+expCurrent + "/" + expMax, 0xffffffff, x + 194, (y + (dibu.getHeight()/2)), Graphics.VCENTER | Graphics.HCENTER);
 		
@@ -181,7 +181,7 @@ public class PlayerInfoPanel2 extends ListenableWidget {
 		if(levelGuide != null) {
 			GameUtils.drawBitmapAnchored(canvas, paint, levelGuide, x, (y + (dibu.getHeight()/2)), Graphics.HCENTER | Graphics.VCENTER);
 		}
-		currentFont = GuideColors.style14;
+		currentFont = GuideColors.font14;
 		if(level == 11){
 			
 			// The limit slot shows limit/count and turns red when the two are equal.
@@ -232,7 +232,7 @@ public class PlayerInfoPanel2 extends ListenableWidget {
 		int percentW = (player.getExp() >= player.getExpLimit() ? fullW : targetW);
 		
 		ProgressDrawer.drawClippedBitmap(canvas, paint, GameResourceCache.loadUiBitmap(74), percentW, x, y);
-		currentFont = GuideColors.style12;
+		currentFont = GuideColors.font12;
 		
 		GameUtils.drawText(canvas, currentFont, player.getExp()+"/"+player.getExpLimit(), 0xffffffff, x + 55, (y + (dibu.getHeight()/2)), Graphics.VCENTER | Graphics.HCENTER);
 		
@@ -284,7 +284,7 @@ public class PlayerInfoPanel2 extends ListenableWidget {
 		ProgressDrawer.drawClippedBitmap(canvas, paint, GameResourceCache.loadUiBitmap(80), percentW, x, y);
 		
 		//显示文字
-		currentFont = GuideColors.style12;
+		currentFont = GuideColors.font12;
 		int current = player.getTargetMorale();
 		GameUtils.drawText(canvas, currentFont, current+"/"+player.getMorale(), 0xffffffff, x + 65, (y + (dibu.getHeight()/2)), Graphics.VCENTER | Graphics.HCENTER);
 		
@@ -373,7 +373,7 @@ public class PlayerInfoPanel2 extends ListenableWidget {
 	 */
 	private void resumeScrollables(){
 		
-		if(GuideColors.isGameMaking()) {
+		if(GuideColors.isLooping()) {
 			
 			CountdownDialog widget = mainPanel.getCutsceneEffect();
 			
@@ -440,7 +440,7 @@ public class PlayerInfoPanel2 extends ListenableWidget {
 		//2.中间Exp经验
 		//3.英雄
 		//4.人物称号
-		currentFont = GuideColors.style14;
+		currentFont = GuideColors.font14;
 		
 		// Left anchor for the middle blocks: the avatar's right edge plus 26px.
 		int anchorLeft = (avatarButton.getScreenX() + avatarButton.getWidth2() + 5) + 21;
@@ -469,14 +469,14 @@ public class PlayerInfoPanel2 extends ListenableWidget {
 		
 		int anchorLeftNext2 = anchorTop + headerHeight;
 		//能量字体
-		currentFont = GuideColors.style14;
+		currentFont = GuideColors.font14;
 		GameUtils.drawText(canvas, currentFont, LanguageStrings.getString((short)206), 0xFF606060, anchorLeft - 21, anchorLeftNext2 + 2, Graphics.TOP|Graphics.LEFT);
 		//绘制能量条形图
 		drawPowerBar(canvas, paint, anchorLeft + 48 - 21, anchorLeftNext2 + 1);
 		
 		int anchorLeftNext3 = anchorTop + headerHeight;
 		//体力字体
-		currentFont = GuideColors.style14;
+		currentFont = GuideColors.font14;
 		GameUtils.drawText(canvas, currentFont, LanguageStrings.getString((short)891), 0xFF606060, anchorLeft - 21, anchorLeftNext3 + 22, Graphics.TOP|Graphics.LEFT);
 		//绘制体力条形图
 		drawStatBar(canvas, paint, anchorLeft + 48 - 21, anchorLeftNext3 + 21);

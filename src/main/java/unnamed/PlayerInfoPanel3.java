@@ -63,7 +63,7 @@ public class PlayerInfoPanel3 extends ToastPanel {
 		actionButton.setZAnchor(33);
 		actionButton.setImages(actionUp, actionDown);
 		actionButton.setFocusColor(0xFFFFFFFF);
-		actionButton.setFont(GuideColors.style20);
+		actionButton.setFont(GuideColors.font20);
 		addComponent(actionButton);
 	}
 
@@ -77,12 +77,12 @@ public class PlayerInfoPanel3 extends ToastPanel {
 			// full height.
 			x += (w>>1);
 			y = avatarButton.getScreenY();
-			GameUtils.drawText(canvas, GuideColors.style20, 
+			GameUtils.drawText(canvas, GuideColors.font20, 
 					player.getCaption()+"", 0xFFFFFFFF, x, y,20);
-			GameUtils.drawText(canvas, GuideColors.style16, LanguageStrings.getString((short)363) 
+			GameUtils.drawText(canvas, GuideColors.font16, LanguageStrings.getString((short)363) 
 					+ (int)player.getWins(), 0xFFFFFFFF, x, 
 					y+(avatarButton.getHeight2()>>1), 6);
-			GameUtils.drawText(canvas, GuideColors.style16,
+			GameUtils.drawText(canvas, GuideColors.font16,
 					LanguageStrings.getString((short)109)
 					+ player.getCoin(), 0xFFFFFFFF, x, 
 					y+avatarButton.getHeight2(), 
@@ -97,9 +97,9 @@ public class PlayerInfoPanel3 extends ToastPanel {
 			h = 70;
 			GameUtils.fillRoundRect(canvas, paint, 0xFF010941, x, y, w, h, 3, 3);
 			GameUtils.strokeRoundRect(canvas, paint, 0xFF053D91, x, y, w, h, 3, 3, 1);
-			GameUtils.drawText(canvas, GuideColors.style14, LanguageStrings.getString((short)364), 
+			GameUtils.drawText(canvas, GuideColors.font14, LanguageStrings.getString((short)364), 
 					0xFFADADB1, getScreenX()+15, y+3, 20);
-			GameUtils.drawText(canvas, GuideColors.style14, player.getGuild(),
+			GameUtils.drawText(canvas, GuideColors.font14, player.getGuild(),
 					0xFFADADB1, getScreenX()+(getWidth2()>>1), y+35, 3);
 		}
 	}
@@ -111,7 +111,7 @@ public class PlayerInfoPanel3 extends ToastPanel {
 		} else if (actionButton != null && actionButton.isPressed()) {
 			// Listener gets event 0 before hiding. The panel hides even when no listener is set.
 			if (listener4 != null) {
-				listener4.onEvent(this,0);
+				listener4.onClick(this,0);
 			}
 			hide();
 		}

@@ -174,7 +174,7 @@ public class PlayerInfoPanel4 extends ListenableWidget {
                                     .loadUiBitmap(104));
                             acceptButton.setLabel(LanguageStrings.getString((short) 912));
                             acceptButton.setListener(this);
-                            acceptButton.setFont(GuideColors.style22);
+                            acceptButton.setFont(GuideColors.font22);
                             acceptButton.setZAnchor(33);
                             addComponent(acceptButton);
                             // While the accept button is shown, acceptEnabled keeps drawOverlay
@@ -209,7 +209,7 @@ public class PlayerInfoPanel4 extends ListenableWidget {
             if (name != null) {
                 TextLabel label = new TextLabel(getWidth2() >> 1, getHeight2() - 12);
                 label.setZAnchor(33);
-                label.setTextAndFont(name, GuideColors.style18);
+                label.setTextAndFont(name, GuideColors.font18);
                 // Element colors are ARGB ints: -16711936 is 0xFF00FF00 green, -1 is white, -65536
                 // is 0xFFFF0000 red.
                 label.setElementPosition(0, -16711936);
@@ -227,7 +227,7 @@ public class PlayerInfoPanel4 extends ListenableWidget {
         int startY = getScreenY();
         int width = getWidth2();
         int height = getHeight2();
-        final TextFont font = GuideColors.style18;
+        final TextFont font = GuideColors.font18;
         int x1 = startX + 15;
         int y1 = startY + 5;
         // The name box is 30 px narrower than the panel and starts 15 px in. With an invite button
@@ -261,7 +261,7 @@ public class PlayerInfoPanel4 extends ListenableWidget {
                 if (!acceptEnabled) {
                     GameUtils.drawBitmapAnchored(g2, paint, this.separatorIcon,
                             x1 + 5, y, 3);
-                    GameUtils.drawRegion(g2, paint, this.separatorIcon, 0, 0,
+                    GameUtils.drawTransformedAt(g2, paint, this.separatorIcon, 0, 0,
                             this.separatorIcon.getWidth(), this.separatorIcon
                                     .getHeight(), 2,
                             x1 + 5 + this.separatorIcon.getWidth(), y,
@@ -310,7 +310,7 @@ public class PlayerInfoPanel4 extends ListenableWidget {
             // draw nothing.
             final byte status = selectedCard.getStatus();
             if (status == 2) {
-                GameUtils.drawText(g2, GuideColors.styleAltA20, LanguageStrings
+                GameUtils.drawText(g2, GuideColors.style1Font20, LanguageStrings
                         .getString((short) 913), -16777216, startX + (width >> 1), y, 3);
             } else if (status == 0) {
                 GameUtils.drawBitmapAnchored(g2, paint, this.readyIcon, startX
@@ -319,7 +319,7 @@ public class PlayerInfoPanel4 extends ListenableWidget {
                 GameUtils.drawBitmapAnchored(g2, paint, this.busyIcon, startX
                                 + (width >> 1), y, 3);
             } else if (status == 3) {
-                GameUtils.drawText(g2, GuideColors.styleAltA20, LanguageStrings
+                GameUtils.drawText(g2, GuideColors.style1Font20, LanguageStrings
                         .getString((short) 914), -16777216, startX + (width >> 1), y, 3);
             }
         }

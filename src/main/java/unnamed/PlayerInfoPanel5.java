@@ -18,7 +18,7 @@ public class PlayerInfoPanel5 extends ListenableWidget {
 
 		this.setImage0(GameResourceCache.loadUiBitmap(249));
 		// The frame is scaled to 56x56 (76 - 20).
-		this.frameBitmap = DrawUtil.scaleBitmapTo(GameResourceCache.loadUiBitmap(39),  76 - 20,  76 - 20);
+		this.frameBitmap = GameUtils.scaleBitmapTo(GameResourceCache.loadUiBitmap(39),  76 - 20,  76 - 20);
 	}
 
 	public int getOwnerId() {
@@ -34,16 +34,16 @@ public class PlayerInfoPanel5 extends ListenableWidget {
 			int x0 = this.getScreenX(), y0 = this.getScreenY();
 			int x1 = x0 + getWidth2() / 2, y1 = y0 + 45;
 			//画头像框
-			DrawUtil.drawImage(canvas, p0, this.frameBitmap, x1,
+			GameUtils.drawBitmapAnchored(canvas, p0, this.frameBitmap, x1,
 					y1, 3);
 			if(this.player != null) {
 				if(this.photo != null) {
 					//头像
-					DrawUtil.drawImageScaled(canvas, p0, this.photo, x1, y1, 3, 0.4f);
+					GameUtils.drawImageScaled(canvas, p0, this.photo, x1, y1, 3, 0.4f);
 				}
 				//名称
-				DrawUtil.drawString(canvas, GuideColors.style20, this.player.getPlayerName(), -1, x0 + getWidth2() / 2, y0 + 83, 17);
-				DrawUtil.drawString(canvas, GuideColors.style16, LanguageStrings.getString((short) 620) + this.player.getCoin(), 0xFF00D2FF, x0 + getWidth2() / 2, y0 + 107, 17);
+				GameUtils.drawText(canvas, GuideColors.font20, this.player.getPlayerName(), -1, x0 + getWidth2() / 2, y0 + 83, 17);
+				GameUtils.drawText(canvas, GuideColors.font16, LanguageStrings.getString((short) 620) + this.player.getCoin(), 0xFF00D2FF, x0 + getWidth2() / 2, y0 + 107, 17);
 			}
 		}
 	}

@@ -15,7 +15,7 @@ public class PlayerInfoView extends ListenableWidget {
 
 	private byte type;																	// 信息类别(可有多种,显示的玩家信息有所不同)
 
-	private TextElement actionButton;													// 点击后查看玩家信息的按钮
+	private TextLabel actionButton;													// 点击后查看玩家信息的按钮
 
 	public PlayerInfoView(byte type) {
 		this.type = type;
@@ -38,8 +38,8 @@ public class PlayerInfoView extends ListenableWidget {
 		setImage(background);
 		setVisible(false);
 		// The name button is vertically centred and shows "--" until setPlayer gets a player.
-		actionButton=new TextElement(x, getHeight2()>>1);
-		actionButton.setTextAndFont("--", Fonts.style22);
+		actionButton=new TextLabel(x, getHeight2()>>1);
+		actionButton.setTextAndFont("--", GuideColors.font22);
 		actionButton.setColor(-1);
 		actionButton.setZAnchor(1<<1 | 1);
 		actionButton.setAlignFlags(3);
@@ -55,7 +55,7 @@ public class PlayerInfoView extends ListenableWidget {
 		if(sender==actionButton){
 			// The listener is attached only by setPlayer with a non-null player, which this call
 			// depends on.
-			PlayerInfoDialog6.requestPlayerInfo(player.getOwnerId(), (byte) 1);
+			MenuEntry.requestPlayerInfo(player.getOwnerId(), (byte) 1);
 			Logger.log("点击了："+player.getPlayerName());
 		}
 	}
@@ -70,7 +70,7 @@ public class PlayerInfoView extends ListenableWidget {
 			return;
 		}
 		draw(canvas);
-		Font style16=Fonts.style16;
+		TextFont style16=GuideColors.font16;
 		int screenX=getScreenX(), screenY=getScreenY(), height=getHeight2();
 		switch(this.type){
 		case 0:
@@ -93,7 +93,7 @@ public class PlayerInfoView extends ListenableWidget {
 	public void setPlayer(PlayerAvatar player) {
 		this.player = player;
 		if(this.player!=null){
-			actionButton.setTextAndFont(player.getPlayerName(), Fonts.style23);
+			actionButton.setTextAndFont(player.getPlayerName(), GuideColors.font23);
 			actionButton.setListener(this);
 			actionButton.setColor(-16711936);
 		}

@@ -337,7 +337,7 @@ public class PlayerInfoWindow2 extends ToastPanel implements ActorListener {
 			y = heroPanel.getBottom() - 1;
 			actionButton = new Button2(x, y);
 			actionButton.setImages(GameResourceCache.loadUiBitmap(609), GameResourceCache.loadUiBitmap(610));
-			actionButton.setFont(Fonts.style16);
+			actionButton.setFont(GuideColors.font16);
 			actionButton.setListener(this);
 			actionButton.setLabel(labelText);
 			actionButton.setZAnchor(40);
@@ -534,7 +534,7 @@ public class PlayerInfoWindow2 extends ToastPanel implements ActorListener {
 
 	private void showHeroInfo(final BallHero hero) {
 		final boolean ok;
-		final TextFont fnt = Fonts.style20;
+		final TextFont fnt = GuideColors.font20;
 		int x, y;
 		final PlayerDialog ie = new PlayerDialog();
 		ie.setTitle(hero.getName() + LanguageStrings.getString((short) 269));
@@ -542,7 +542,7 @@ public class PlayerInfoWindow2 extends ToastPanel implements ActorListener {
 		final int cw = c.getWidth2();
 		x = cw >> 1;
 		y = 35;
-		TextBlock tb = new TextBlock(x, y, cw - 10);
+		TextLabel tb = new TextLabel(x, y, cw - 10);
 		tb.setTextAndFont(LanguageStrings.getString((short) 274), fnt);
 		tb.setAlignment(17);
 		tb.setAlignFlags(20);
@@ -550,7 +550,7 @@ public class PlayerInfoWindow2 extends ToastPanel implements ActorListener {
 		c.addComponent(tb);
 
 		y = tb.getBottom() + 20;
-		tb = new TextBlock(x, y, cw - 10);
+		tb = new TextLabel(x, y, cw - 10);
 		tb.setTextAndFont(LanguageStrings.getString((short) 275) + hero.getRequiredLevel(), fnt);
 		tb.setColor(-1);
 		tb.setAlignment(17);
@@ -563,7 +563,7 @@ public class PlayerInfoWindow2 extends ToastPanel implements ActorListener {
 		// level requirement is met.
 		ok = PlayerData.getInstance().getLimit() >= hero.getRequiredLevel();
 
-		tb = new TextBlock(x, y, cw - 10);
+		tb = new TextLabel(x, y, cw - 10);
 		tb.setTextAndFont(LanguageStrings.getString((short) 276) + PlayerData.getInstance().getLimit() + "\r", fnt);
 		tb.setAlignment(17);
 		tb.setAlignFlags(17);
@@ -717,13 +717,13 @@ public class PlayerInfoWindow2 extends ToastPanel implements ActorListener {
 					if (listener != null) {
 						listener.onClick(this, BUTTON_REMOVE_LEFT_ID);
 					}
-				} else GameUtils.playSound(leftItem.getSoundName());
+				} else GameUtils.showToast(leftItem.getSoundName());
 			} else if (s == rightItemButton) {
 				if (rightItem == null || rightItem.isLocked()) {
 					if (listener != null) {
 						listener.onClick(this, BUTTON_REMOVE_RIGHT_ID);
 					}
-				} else GameUtils.playSound(rightItem.getSoundName());
+				} else GameUtils.showToast(rightItem.getSoundName());
 			} else {
 				int id = s.getId();
 				// Ids from 2000 up are skill buttons; lower ids are treated as slot buttons
@@ -904,7 +904,7 @@ public class PlayerInfoWindow2 extends ToastPanel implements ActorListener {
 			if (heroBg != null) {
 				GameUtils.drawBitmapAnchored(canvas, paint, heroBg, heroX+(heroW>>1), heroY-34, 17);
 			}
-			final TextFont fnt = Fonts.style20;
+			final TextFont fnt = GuideColors.font20;
 			String name = ballHero.getName();
 			String nn = "("+ballHero.getNickname()+")";
 			// Name and nickname are centred as one string. Example: widths 60 and 40 in a 200-wide

@@ -55,11 +55,11 @@ public class PlayerItemView extends ListenableWidget {
             int alertColor;
             if (isDown) {
                 int color = -4868683;
-                GameUtils.drawText(g, GuideColors.style18, lineup.getItems()[slotIndex], color, x + (w >> 1), y + 5, 17);
-                GameUtils.drawText(g, GuideColors.style18, player.getItemName(), color, x + (w >> 1), y + (h - 10), 33);
+                GameUtils.drawText(g, GuideColors.font18, lineup.getItems()[slotIndex], color, x + (w >> 1), y + 5, 17);
+                GameUtils.drawText(g, GuideColors.font18, player.getItemName(), color, x + (w >> 1), y + (h - 10), 33);
                 scrambleText = LanguageStrings.getString((short) 698);
                 alertColor = -6447715;
-                GameUtils.drawText(g, GuideColors.style18, scrambleText, alertColor, w + x - 8, y + 10, 24);
+                GameUtils.drawText(g, GuideColors.font18, scrambleText, alertColor, w + x - 8, y + 10, 24);
             } else {
                 if (lineup.getData()[slotIndex] == 1) {
                     scrambleText = LanguageStrings.getString((short) 917);
@@ -69,9 +69,9 @@ public class PlayerItemView extends ListenableWidget {
                     alertColor = -1;
                 }
 
-                GameUtils.drawText(g, GuideColors.style18, lineup.getItems()[slotIndex], lineup.getValues()[slotIndex], x + (w >> 1), y + 5, 17);
-                GameUtils.drawText(g, GuideColors.style18, player.getItemName(), player.getRarityColor(), x + (w >> 1), y + (h - 10), 33);
-                GameUtils.drawText(g, GuideColors.style18, scrambleText, alertColor, w + x - 8, y + 10, 24);
+                GameUtils.drawText(g, GuideColors.font18, lineup.getItems()[slotIndex], lineup.getValues()[slotIndex], x + (w >> 1), y + 5, 17);
+                GameUtils.drawText(g, GuideColors.font18, player.getItemName(), player.getRarityColor(), x + (w >> 1), y + (h - 10), 33);
+                GameUtils.drawText(g, GuideColors.font18, scrambleText, alertColor, w + x - 8, y + 10, 24);
             }
 
         }

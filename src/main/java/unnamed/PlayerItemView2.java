@@ -53,16 +53,16 @@ public class PlayerItemView2 extends ListenableWidget {
             // The level goes at the frame's right edge, half a frame height below the centre line,
             // 2 px up and left.
             int lvY = (icon1.getHeight() >> 1) + ty;
-            GameUtils.drawOutlinedText(canvas, GuideColors.style14, "Lv" + owner.getCount(), lvX - 2, lvY - 2, -14154751, -4824, 40);
+            GameUtils.drawOutlinedText(canvas, GuideColors.font14, "Lv" + owner.getCount(), lvX - 2, lvY - 2, -14154751, -4824, 40);
 
             //4.物品名称
             tx = icon1.getWidth() + tx + 16;
             // The name line starts 16 px right of the frame and 5 px below the frame's top.
             ty = ty - (icon1.getHeight() >> 1) + 5;
-            GameUtils.drawText(canvas, GuideColors.style20, owner.getName(), owner.getQualityValue(), tx, ty, 20);
+            GameUtils.drawText(canvas, GuideColors.font20, owner.getName(), owner.getQualityValue(), tx, ty, 20);
             //5.物品类型文字
             String type = owner.getTypeName();
-            TextFont font = GuideColors.style20;
+            TextFont font = GuideColors.font20;
             // A selected row draws the type and bonus in black (-16777216 is 0xFF000000).
             GameUtils.drawText(canvas, font, type, this.selected ? -16777216 : -12529409, tx, sy + (height >> 1), 6);
             // The bonus starts right where the type text ends, measured with the same font.
@@ -76,7 +76,7 @@ public class PlayerItemView2 extends ListenableWidget {
             tx = sx + width - 100;
             Bitmap mp3 = owner.getImage();
             GameUtils.drawBitmapAnchored(canvas, sb, mp3, tx, ty + (item.getHeight() >> 1), 6);
-            GameUtils.drawText(canvas, GuideColors.style18, "  " + owner.getPrice(), -12529409, tx + mp3.getWidth(), ty + (item.getHeight() >> 1), 6);
+            GameUtils.drawText(canvas, GuideColors.font18, "  " + owner.getPrice(), -12529409, tx + mp3.getWidth(), ty + (item.getHeight() >> 1), 6);
         }
     }
 

@@ -24,7 +24,7 @@ public class PlayerListScreen extends ToastPanel implements ResultCallback {
 	private ActionListener2 listener10;
 	private FriendRowView[] items;      //子选项数组
 
-	private TextBlock titleText;
+	private TextLabel titleText;
 	private DigitDisplay textField;
 	private AnimatedSprite cardPanel;
 
@@ -88,9 +88,9 @@ public class PlayerListScreen extends ToastPanel implements ResultCallback {
 			this.tabButtons[i0].setLabel(TAB_LABELS[i0]);
 			this.tabButtons[i0].setId(i0);
 
-			this.tabButtons[i0].setFont(GuideColors.style20);
-			this.tabButtons[i0].setColorPair(GuideColors.colorTable[1][0],
-					GuideColors.colorTable[1][1]);
+			this.tabButtons[i0].setFont(GuideColors.font20);
+			this.tabButtons[i0].setColorPair(GuideColors.colorSchemes[1][0],
+					GuideColors.colorSchemes[1][1]);
 
 			this.tabButtons[i0].setZAnchor(33);
 		}
@@ -98,10 +98,10 @@ public class PlayerListScreen extends ToastPanel implements ResultCallback {
 		this.addComponents(this.tabButtons);
 
 
-		this.titleText = new TextBlock(this.mainPanel.getLocalX() + 260, this.mainPanel.getLocalY() - 5);
+		this.titleText = new TextLabel(this.mainPanel.getLocalX() + 260, this.mainPanel.getLocalY() - 5);
 		titleText.setZAnchor(36);
 		this.titleText.setTextAndFont(LanguageStrings.getString((short) 692) + PlayerData.getInstance().getPower() + "\r",
-				GuideColors.style18);
+				GuideColors.font18);
 		this.titleText.setVisible(false);
 		this.titleText.setElementStyle(0, -1, 0xFF6A7988);
 		this.titleText.setElementPosition(1, 0xFF00FF0C);
@@ -278,8 +278,8 @@ public class PlayerListScreen extends ToastPanel implements ResultCallback {
 		this.listPanel.setZAnchor(20);
 		this.listPanel.setStateFlag((byte) 26);
 		this.listPanel.setImage0(GameResourceCache.loadUiBitmap(95));
-		this.listPanel.setColors(new int[] { GuideColors.pairColors[0],
-				GuideColors.pairColors[1] });
+		this.listPanel.setColors(new int[] { GuideColors.textColorPair[0],
+				GuideColors.textColorPair[1] });
 		this.mainPanel.addSubLayout(this.listPanel);
 
 		//创建列表
@@ -371,18 +371,18 @@ public class PlayerListScreen extends ToastPanel implements ResultCallback {
 			}
 			this.addComponent(this.tabButtons[tabIndex]);
 			this.tabButtons[this.prevTabIndex].setImage(GameResourceCache.loadUiBitmap(65));    //状态0
-			this.tabButtons[this.prevTabIndex].setFont(GuideColors.style20);
-			this.tabButtons[this.prevTabIndex].setColorPair(GuideColors.colorTable[1][0], GuideColors.colorTable[1][1]);
+			this.tabButtons[this.prevTabIndex].setFont(GuideColors.font20);
+			this.tabButtons[this.prevTabIndex].setColorPair(GuideColors.colorSchemes[1][0], GuideColors.colorSchemes[1][1]);
 			this.tabIndex = tabIndex;       //鼠标点击时存储下标，用于和之前进行对比不同的
 			this.tabButtons[this.tabIndex].setImage(GameResourceCache.loadUiBitmap(66));    //状态1
-			this.tabButtons[this.tabIndex].setFont(GuideColors.style22);
-			this.tabButtons[this.tabIndex].setColorPair(GuideColors.colorTable[1][2], GuideColors.colorTable[1][3]);
+			this.tabButtons[this.tabIndex].setFont(GuideColors.font22);
+			this.tabButtons[this.tabIndex].setColorPair(GuideColors.colorSchemes[1][2], GuideColors.colorSchemes[1][3]);
 			this.prevTabIndex = this.tabIndex;  //上一次点击的选项下标
 			this.mainPanel.releaseChildren();
 
 			// The result listener is told about the new tab before the content is rebuilt.
 			if(super.listener4 != null) {
-				super.listener4.onResult(this, this.tabIndex);
+				super.listener4.onClick(this, this.tabIndex);
 			}
 
 			this.releaseResources();
@@ -416,11 +416,11 @@ public class PlayerListScreen extends ToastPanel implements ResultCallback {
 			draw(canvas);
 			final int x1 = this.infoPanel.getScreenX(), y1 = this.infoPanel.getScreenY();
 			final int width = this.infoPanel.getWidth2();
-			final TextFont font0 = GuideColors.style18;
-			DrawUtil.drawString(canvas, font0, LanguageStrings.getString((short) 696), VALUE_COLORS[0], x1 + (width >> 1), y1 + 18, 3);
+			final TextFont font0 = GuideColors.font18;
+			GameUtils.drawText(canvas, font0, LanguageStrings.getString((short) 696), VALUE_COLORS[0], x1 + (width >> 1), y1 + 18, 3);
 
 			//分割线
-			DrawUtil.drawLine(canvas, p0, 0xFF3d5067, x1 + 4, y1 + 36, x1 + width - 8, y1 + 36);
+			GameUtils.drawLine(canvas, p0, 0xFF3d5067, x1 + 4, y1 + 36, x1 + width - 8, y1 + 36);
 
 			String[] values = { PlayerData.getInstance().getName(),
 					PlayerData.getInstance().getTeam().getName(),
@@ -434,25 +434,25 @@ public class PlayerListScreen extends ToastPanel implements ResultCallback {
 			// 11 px, so rows sit 31 px apart.
 			int spacing = (170 - (INFO_LABELS.length * contentHeight)) / (INFO_LABELS.length + 1);
 			for(int i0 = 0; i0 < INFO_LABELS.length; i0 ++) {
-				DrawUtil.drawString(canvas, font0, INFO_LABELS[i0], VALUE_COLORS[0],
+				GameUtils.drawText(canvas, font0, INFO_LABELS[i0], VALUE_COLORS[0],
 						x1 + 15, offsetY + spacing + (spacing + contentHeight) * i0, 20);
 				int p1 = font0.stringWidth(INFO_LABELS[i0]);
-				DrawUtil.drawString(canvas, font0, values[i0], VALUE_COLORS[1],
+				GameUtils.drawText(canvas, font0, values[i0], VALUE_COLORS[1],
 						x1 + 15 + p1, offsetY + spacing + (spacing + contentHeight) * i0, 20);
 			}
 			offsetY += 170;
-			DrawUtil.drawLine(canvas, p0, 0xFF3d5067, x1 + 4, offsetY, x1 + width - 8, offsetY);
+			GameUtils.drawLine(canvas, p0, 0xFF3d5067, x1 + 4, offsetY, x1 + width - 8, offsetY);
 
-			DrawUtil.drawString(canvas, font0, LanguageStrings.getString((short) 697), 0xFF01B3F1, x1 + (width >> 1), offsetY + 15, 17);
-			DrawUtil.drawString(canvas, font0, LanguageStrings.getString((short) 136), VALUE_COLORS[0], x1 + 5, offsetY + 40 + 20, 6);
-			DrawUtil.drawImage(canvas, p0, GameResourceCache.loadUiBitmap(184), x1 + 40, offsetY + 40 + 20, 6);
-			DrawUtil.fillRoundRect(canvas, p0, 0xFF0D1E26, x1 + 70, offsetY + 40, 130, 38, 3, 3);
-			DrawUtil.strokeRoundRect(canvas, p0, 0xFF0D4881, x1 + 70, offsetY + 40, 130, 38, 3, 3, 1);
+			GameUtils.drawText(canvas, font0, LanguageStrings.getString((short) 697), 0xFF01B3F1, x1 + (width >> 1), offsetY + 15, 17);
+			GameUtils.drawText(canvas, font0, LanguageStrings.getString((short) 136), VALUE_COLORS[0], x1 + 5, offsetY + 40 + 20, 6);
+			GameUtils.drawBitmapAnchored(canvas, p0, GameResourceCache.loadUiBitmap(184), x1 + 40, offsetY + 40 + 20, 6);
+			GameUtils.fillRoundRect(canvas, p0, 0xFF0D1E26, x1 + 70, offsetY + 40, 130, 38, 3, 3);
+			GameUtils.strokeRoundRect(canvas, p0, 0xFF0D4881, x1 + 70, offsetY + 40, 130, 38, 3, 3, 1);
 
 			final PlayerData playerData = PlayerData.getInstance();
 			// The unit string 16 is appended only when the total reaches 10000.
 			final boolean b0 = playerData.getCoinTotal() >= 10000;
-			DrawUtil.drawString(canvas, font0, "" + DrawUtil.formatCeilDivision(playerData.getCoinTotal(), 10000) + (b0 ? LanguageStrings.getString((short) 16) : ""),
+			GameUtils.drawText(canvas, font0, "" + GameUtils.formatCeilDivision(playerData.getCoinTotal(), 10000) + (b0 ? LanguageStrings.getString((short) 16) : ""),
 					playerData.getTextColor(), x1 + 70 + 70, offsetY + 40 + 20, 3);
 			//绘制sprite
 			if(this.tabIndex == 0) {

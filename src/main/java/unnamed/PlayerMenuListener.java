@@ -2,7 +2,7 @@ package unnamed;
 
 final class PlayerMenuListener implements ClickListener2 {
     @Override
-    public void onAction(ToastPanel panel, int i) {
+    public void onClick(ToastPanel panel, int i) {
         EnhanceDialog dialog = (EnhanceDialog) panel;
         ItemData4 item = dialog.getItem();
         int itemId = item.getItemId();
@@ -11,7 +11,7 @@ final class PlayerMenuListener implements ClickListener2 {
         } else if (i == 1) {
             if (dialog.isEnhanceMode()) {
                 BallHeroPacketCodec.getInstance().setEnhanceType(dialog.getEnhanceType());
-                GameSocket.getInstance().sendCommand((byte) 9, (byte) 24, (byte) 70);
+                GameSocket.getInstance().sendCommandWithParam((byte) 9, (byte) 24, (byte) 70);
             } else {
                 switch (dialog.getEnhanceType()) {
                     case 0: {

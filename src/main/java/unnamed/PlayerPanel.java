@@ -5,7 +5,7 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 
 /**
- * Panel for one GuildBuildInfo seat. It reports to listener3 with result codes: 100 for the action
+ * ContainerLayout for one GuildBuildInfo seat. It reports to listener3 with result codes: 100 for the action
  * button, the status label's command (1 or 2) for the label, and 101 for a tap on the building.
  */
 public class PlayerPanel extends ListenableWidget {
@@ -28,23 +28,23 @@ public class PlayerPanel extends ListenableWidget {
         setSize(frame.getWidth(), 240);
 
         // 初始化位图视图
-        bitmapView = new ContainerLayout(frame.getWidth() >> 1, getHeight(), frame.getWidth(), frame.getHeight());
+        bitmapView = new ContainerLayout(frame.getWidth() >> 1, getHeight2(), frame.getWidth(), frame.getHeight());
         bitmapView.setTouchable(false);
         bitmapView.setImage(frame);
-        bitmapView.setAnchor(33);
-        addChild(bitmapView);
+        bitmapView.setZAnchor(33);
+        addSubLayout(bitmapView);
 
         // 初始化操作按钮
-        actionButton = new Button2(bitmapView.getWidth() - 2, bitmapView.getHeight() >> 1);
+        actionButton = new Button2(bitmapView.getWidth2() - 2, bitmapView.getHeight2() >> 1);
         actionButton.setImages(GameResourceCache.loadAllianceBitmap("146"), GameResourceCache.loadAllianceBitmap("147"));
         actionButton.setEnabled(info.isOpenable());
         actionButton.setListener((ActorListener) this);
         actionButton.setText(LanguageStrings.getString((short) 34));
-        actionButton.setAnchor(10);
-        bitmapView.addChild(actionButton);
+        actionButton.setZAnchor(10);
+        bitmapView.addComponent(actionButton);
 
         // 初始化提示动画
-        indicator = new AnimatedSprite(GameResourceCache.loadAnimation("94"));
+        indicator = new AnimatedSprite(GameResourceCache.loadAnAnimation("94"));
         indicator.setAction(0);
         indicator.setLoopCount(-1);
         // Starts stopped; refresh() turns it on only for state 3.
@@ -52,11 +52,11 @@ public class PlayerPanel extends ListenableWidget {
         indicator.restart();
 
         // 初始化状态标签
-        statusLabel = new Button2(getWidth() >> 1, 1);
+        statusLabel = new Button2(getWidth2() >> 1, 1);
         statusLabel.setImages(GameResourceCache.loadAllianceBitmap("186"), GameResourceCache.loadAllianceBitmap("187"));
         statusLabel.setCommand(0);
-        statusLabel.setAnchor(17);
-        addChild(statusLabel);
+        statusLabel.setZAnchor(17);
+        addComponent(statusLabel);
 
         // Must run after statusLabel and indicator exist, since refresh dereferences both.
         refresh(info);
@@ -228,9 +228,9 @@ public class PlayerPanel extends ListenableWidget {
 
         int x1 = getX();
         int y1 = getY();
-        int w1 = getWidth();
-        int h1 = getHeight();
-        TextFont font = GuideColors.style16;
+        int w1 = getWidth2();
+        int h1 = getHeight2();
+        TextFont font = GuideColors.font16;
         boolean status = seat.isOpenable();
 
         // 绘制开启状态背景框
@@ -257,7 +257,7 @@ public class PlayerPanel extends ListenableWidget {
             GameUtils.setGrayscale(paint, false);
         }
 
-        int x3 = bitmapView.getX(), y3 = bitmapView.getY(), h2 = bitmapView.getHeight();
+        int x3 = bitmapView.getX(), y3 = bitmapView.getY(), h2 = bitmapView.getHeight2();
 
         // 绘制名称
         GameUtils.drawText(canvas, font, seat.getName(), 0xFF06C7FF, x3 + 62, y3 + (h2 >> 1), 3);
@@ -269,7 +269,7 @@ public class PlayerPanel extends ListenableWidget {
                 GameUtils.drawBitmapAnchored(canvas, paint, pickIcon(seat), x1 + 10, y1 + 148, 20);
             }
         } else {
-            TextFont smallFont = GuideColors.style14;
+            TextFont smallFont = GuideColors.font14;
             int y4 = y1 + 155;
 
             // 绘制未开启背景框

@@ -20,13 +20,13 @@ public class PlayerSelectDialog extends ToastPanel
 
 	private ContainerLayout listPanel;
 
-    private TextBlock[] levelTexts;
+    private TextLabel[] levelTexts;
     
-    private TextBlock[] scoreTexts;
+    private TextLabel[] scoreTexts;
     
-    private TextBlock[] countTexts;
+    private TextLabel[] countTexts;
     
-    private TextBlock titleText;
+    private TextLabel titleText;
     
     private int currentIndex;
     
@@ -113,16 +113,16 @@ public class PlayerSelectDialog extends ToastPanel
     	listPanel.releaseChildren();
         int left = 0;
         itemPanels = new ContainerLayout[slotItems.length];
-        levelTexts = new TextBlock[itemPanels.length];
-        scoreTexts = new TextBlock[itemPanels.length];
-        countTexts = new TextBlock[itemPanels.length];
+        levelTexts = new TextLabel[itemPanels.length];
+        scoreTexts = new TextLabel[itemPanels.length];
+        countTexts = new TextLabel[itemPanels.length];
         for (int i=0; i<itemPanels.length; i++)
         {
         	itemPanels[i] = new ContainerLayout(left, 0, 125, 180);
         	itemPanels[i].setStateFlag((byte) 35);
         	itemPanels[i].setImage0(GameResourceCache.loadUiBitmap(191));
-            levelTexts[i] = new TextBlock(itemPanels[i].getWidth2()>>1, 8);
-            levelTexts[i].setTextAndFont(slotItems[i].getName(), GuideColors.style18);	
+            levelTexts[i] = new TextLabel(itemPanels[i].getWidth2()>>1, 8);
+            levelTexts[i].setTextAndFont(slotItems[i].getName(), GuideColors.font18);	
             levelTexts[i].setColor(0xffffffff);
             levelTexts[i].setZAnchor(17);
             itemPanels[i].addComponent(levelTexts[i]);
@@ -133,7 +133,7 @@ public class PlayerSelectDialog extends ToastPanel
             portrait.setIcon(heroBmp);
             portrait.setZAnchor(17);
             itemPanels[i].addComponent(portrait);
-            scoreTexts[i] = new TextBlock(5, portrait.getBottom()+5);
+            scoreTexts[i] = new TextLabel(5, portrait.getBottom()+5);
             scoreTexts[i].setText(LanguageStrings.getString((short)64)+"\r"+GameUtils.formatHms(
             		slotItems[i].getTotalSeconds())+"\r");
             scoreTexts[i].setElementFlag(0, 0xff08acd8);
@@ -143,7 +143,7 @@ public class PlayerSelectDialog extends ToastPanel
             // Values above 100000 are shown in whole units of 10000, truncated: 123456 gives
             // "12W". Exactly 100000 is shown as "100000".
             String count = popularity>100000 ? (popularity/10000)+"W" : popularity+"";
-            countTexts[i] = new TextBlock(5, scoreTexts[i].getBottom()+3);
+            countTexts[i] = new TextLabel(5, scoreTexts[i].getBottom()+3);
             countTexts[i].setText(LanguageStrings.getString((short)65)+"\r"+count+"\r");
             countTexts[i].setElementFlag(0, 0xff08acd8);
             countTexts[i].setElementFlag(1, 0xffffffff);
@@ -171,12 +171,12 @@ public class PlayerSelectDialog extends ToastPanel
     {      
     	if (titleText == null) 
         {
-            titleText = new TextBlock(getWidth2()>>1, GameResourceCache.loadUiBitmap(59).getHeight()>>1);
+            titleText = new TextLabel(getWidth2()>>1, GameResourceCache.loadUiBitmap(59).getHeight()>>1);
             titleText.setZAnchor(3);
             titleText.setColors(0xff000000, 0xffffffff);
             titleText.setVisible(false);
         }  
-    	titleText.setTextAndFont(text, GuideColors.style22);	// 窗口标题
+    	titleText.setTextAndFont(text, GuideColors.font22);	// 窗口标题
         if(titleText.getParent() == null) 
         {
             addComponent(titleText);
@@ -194,12 +194,12 @@ public class PlayerSelectDialog extends ToastPanel
     	super.update();
     	if (yesButton.isPressed())
     	{
-    		if (listener4 != null) {listener4.onChoose(this, 1);}
+    		if (listener4 != null) {listener4.onClick(this, 1);}
     		hide();
     	}
     	else if (noButton.isPressed())
     	{
-    		if (listener4 != null) {listener4.onChoose(this, 0);}
+    		if (listener4 != null) {listener4.onClick(this, 0);}
     		hide();
     	}
     	else 

@@ -34,7 +34,7 @@ public class PlayerStatusView extends ListenableWidget {
         bar.setVisible(false);
         bar.setImage(GameResourceCache.loadAllianceBitmap("117"));
         bar.setZAnchor(6);
-        this.addChild(bar);
+        this.addComponent(bar);
     }
 
     @Override
@@ -54,7 +54,7 @@ public class PlayerStatusView extends ListenableWidget {
             // tx and ty are the bar's right and bottom edges.
             int tx = bar.getScreenX() + bar.getWidth2();
             int ty = bar.getScreenY() + bar.getHeight2();
-            TextFont font = GuideColors.style18;
+            TextFont font = GuideColors.font18;
 
             switch (type) {
                 case 4:
@@ -69,13 +69,13 @@ public class PlayerStatusView extends ListenableWidget {
                         highlightColor = 0xFF00FF00;
                     }
                     //1.画 名字
-                    font = GuideColors.style18;
+                    font = GuideColors.font18;
                     GameUtils.drawBitmapAnchored(canvas, paint, GameResourceCache.loadAllianceBitmap("102"), tx + 10, sy + (height >> 2), 6);
                     // The name sits a quarter of the height down. The second line sits three
                     // quarters down.
                     GameUtils.drawText(canvas, font, data.getName(), normalColor, tx + 20, sy + (height >> 2), 6);
                     //2.第二行文字
-                    GameUtils.drawText(canvas, GuideColors.style16, data.getOwnerName(), highlightColor, tx + 10, sy + (height >> 2) + (height >> 1), 6);
+                    GameUtils.drawText(canvas, GuideColors.font16, data.getOwnerName(), highlightColor, tx + 10, sy + (height >> 2) + (height >> 1), 6);
                     break;
                 case 1:
                     if (highlighted) {
@@ -86,12 +86,12 @@ public class PlayerStatusView extends ListenableWidget {
                         highlightColor = 0xFF00FF00;
                     }
                     //1.画 名字
-                    font = GuideColors.style18;
+                    font = GuideColors.font18;
                     Bitmap tmp = GameResourceCache.loadAllianceBitmap("102");
                     GameUtils.drawBitmapAnchored(canvas, paint, tmp, tx + 10, sy + (height >> 2), 6);
                     GameUtils.drawText(canvas, font, data.getName(), normalColor, tx + 20, sy + (height >> 2), 6);
                     //2.第二行文字
-                    GameUtils.drawText(canvas, GuideColors.style16, data.getDescription(), highlightColor, tx + 10 + (tmp.getWidth() >> 1), sy + (height >> 1) + (height >> 2), 3);
+                    GameUtils.drawText(canvas, GuideColors.font16, data.getDescription(), highlightColor, tx + 10 + (tmp.getWidth() >> 1), sy + (height >> 1) + (height >> 2), 3);
                     // Only results 1 and 2 draw a mark at the right edge, 5 px in; any other value
                     // draws nothing.
                     switch (data.getBattleResult()) {
@@ -115,11 +115,11 @@ public class PlayerStatusView extends ListenableWidget {
                         highlightColor = 0xFF00FF00;
                     }
                     //1.画 名字
-                    font = GuideColors.style18;
+                    font = GuideColors.font18;
                     GameUtils.drawBitmapAnchored(canvas, paint, GameResourceCache.loadAllianceBitmap("102"), tx + 10, sy + (height >> 2), 6);
                     GameUtils.drawText(canvas, font, data.getName(), normalColor, tx + 20, sy + (height >> 2), 6);
                     //2.第二行文字
-                    GameUtils.drawText(canvas, GuideColors.style16, data.getLevelText(), highlightColor, tx + 10, sy + (height >> 2) + (height >> 1), 6);
+                    GameUtils.drawText(canvas, GuideColors.font16, data.getLevelText(), highlightColor, tx + 10, sy + (height >> 2) + (height >> 1), 6);
                     // The ready mark is drawn at the row's top-right corner.
                     if (data.isFightReady()) {
                         Bitmap bitmap = GameResourceCache.loadAllianceBitmap("94");
@@ -136,12 +136,12 @@ public class PlayerStatusView extends ListenableWidget {
                         highlightColor = 0xFF00FF00;
                     }
                     //1.画 名字
-                    font = GuideColors.style18;
+                    font = GuideColors.font18;
                     Bitmap nameIcon = GameResourceCache.loadAllianceBitmap("102");
                     GameUtils.drawBitmapAnchored(canvas, paint, nameIcon, tx + 10, sy + (height >> 2), 6);
                     GameUtils.drawText(canvas, font, data.getName(), normalColor, tx + 20, sy + (height >> 2), 6);
                     //2.第二行文字
-                    GameUtils.drawText(canvas, GuideColors.style16, data.getDescription(), highlightColor, tx + 10 + (nameIcon.getWidth() >> 1), sy + (height >> 1) + (height >> 2), 3);
+                    GameUtils.drawText(canvas, GuideColors.font16, data.getDescription(), highlightColor, tx + 10 + (nameIcon.getWidth() >> 1), sy + (height >> 1) + (height >> 2), 3);
                     break;
                 // Unknown types draw only the background, bar and finished mark.
                 default:

@@ -123,7 +123,7 @@ public class PointsRankDialog extends ToastPanel {
 		// The own-points strip is drawn only while the dialog is both in view and active.
 		if ((this.inView) && (this.active)) {
 			this.draw(canvas);
-			Font style18 = Fonts.style18;
+			TextFont style18 = GuideColors.font18;
 			int x = this.getScreenX();
 			int y = this.getScreenY();
 			int width = this.getWidth2();

@@ -31,7 +31,7 @@ public class ProgressBarView extends ListenableWidget {
          int y = this.getScreenY();
          this.getWidth2();
          int height = this.getHeight2();
-         Font font = GuideColors.style14;
+         TextFont font = GuideColors.font14;
          GameUtils.drawText(canvas, font, this.title, -16777216, x + 5, y + (height >> 1), 6);
          Bitmap barBitmap = GameResourceCache.loadUiBitmap(355);
          Bitmap fillBitmap = GameResourceCache.loadUiBitmap(356);

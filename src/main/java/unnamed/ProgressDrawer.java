@@ -279,8 +279,8 @@ public class ProgressDrawer
 		}
 
 		GameUtils.drawBitmapAnchored(canvas, paint, images[0], x, y, 20);
-		GameUtils.drawText(canvas, TextFonts.titleFont, text,
-				x + images[0].getWidth() / 2, y + images[0].getHeight() / 2, TextFonts.titleColors[0], TextFonts.titleColors[1], TextFonts.titleColors[2], 3);
+		GameUtils.drawText(canvas, GuideColors.labelFont, text,
+				x + images[0].getWidth() / 2, y + images[0].getHeight() / 2, GuideColors.labelColors[0], GuideColors.labelColors[1], GuideColors.labelColors[2], 3);
 
 	}
 
@@ -535,8 +535,8 @@ public class ProgressDrawer
 
 		if (text != null)
 		{
-			GameUtils.drawText(canvas, TextFonts.titleFont, text,
-					x + bitmaps[0].getWidth() / 2, y + bitmaps[0].getHeight() / 2, TextFonts.titleColors[0], TextFonts.titleColors[1], TextFonts.titleColors[2], 3);
+			GameUtils.drawText(canvas, GuideColors.labelFont, text,
+					x + bitmaps[0].getWidth() / 2, y + bitmaps[0].getHeight() / 2, GuideColors.labelColors[0], GuideColors.labelColors[1], GuideColors.labelColors[2], 3);
 		}
 		// Bottom corners are drawn last so they cover the ends of the bottom strip.
 		GameUtils.drawBitmapAnchored(canvas, paint, bitmaps[6], x, y + height, 36);
@@ -608,7 +608,7 @@ public class ProgressDrawer
 		}
 		else
 		{
-			GameUtils.playSound(LanguageStrings.getString((short) 93));
+			GameUtils.showToast(LanguageStrings.getString((short) 93));
 		}
 
 	}
@@ -768,7 +768,7 @@ public class ProgressDrawer
 		GameUtils.drawTransformedAt(canvas, paint, image, 0, 0, image.getWidth() >> 1, image.getHeight(), 2, x + target.getWidth2(), y, 24);
 
 		final int ww1 = target.getWidth2() * 1 / 5;
-		GameUtils.drawOutlinedText(canvas, TextFonts.captionFont, text, x + (ww1 >> 1), y + image.getHeight() / 2, -10830357, -1140850688, 3);
+		GameUtils.drawOutlinedText(canvas, GuideColors.font14, text, x + (ww1 >> 1), y + image.getHeight() / 2, -10830357, -1140850688, 3);
 		GameUtils.fillRoundRect(canvas, paint, -1140850688, x + ww1, y + 3, target.getWidth2() - ww1 - 7, target.getHeight2() - 15, 2, 2);
 
 	}
@@ -800,8 +800,8 @@ public class ProgressDrawer
 	private void drawStyle25(final Canvas canvas, final Paint paint, final int x, final int y)
 	{
 		GameUtils.fillRect(canvas, paint, -1308619231, x, y, target.getWidth2(), target.getHeight2());
-		GameUtils.drawThickLine(canvas, paint, -16537154, x, y + 10, x + target.getWidth2(), y + 10, 2);
-		GameUtils.drawThickLine(canvas, paint, -16537154, x, target.getHeight2() + y - 10, x + target.getWidth2(), target.getHeight2() + y - 10, 2);
+		GameUtils.drawLine(canvas, paint, -16537154, x, y + 10, x + target.getWidth2(), y + 10, 2);
+		GameUtils.drawLine(canvas, paint, -16537154, x, target.getHeight2() + y - 10, x + target.getWidth2(), target.getHeight2() + y - 10, 2);
 		GameUtils.drawTransformedAt(canvas, paint, image, 0, 0, image.getWidth(), image.getHeight(), 0, x, y, 20);
 		GameUtils.drawTransformedAt(canvas, paint, image, 0, 0, image.getWidth(), image.getHeight(), 2, x + target.getWidth2(), y, 24);
 		GameUtils.drawTransformedAt(canvas, paint, image, 0, 0, image.getWidth(), image.getHeight(), 1, x, y + target.getHeight2(), 36);
@@ -1074,9 +1074,9 @@ public class ProgressDrawer
 		final int last = target.getHeight2() % n;
 		for (int i = 0; i < count; i++)
 		{
-			GameUtils.drawRegion(canvas, paint, image, w, xt, 5, n, x, y + i * n, 20);
+			GameUtils.drawTransformed(canvas, paint, image, w, xt, 5, n, x, y + i * n, 20);
 		}
-		GameUtils.drawRegion(canvas, paint, image, w, xt, 5, last, x, y + count * n, 20);
+		GameUtils.drawTransformed(canvas, paint, image, w, xt, 5, last, x, y + count * n, 20);
 	}
 
 	/**
@@ -1274,8 +1274,8 @@ public class ProgressDrawer
 
 		if (text != null)
 		{
-			GameUtils.drawText(canvas, TextFonts.titleFont, text,
-					x + images[0].getWidth() / 2, y + images[0].getHeight() / 2, TextFonts.titleColors[0], TextFonts.titleColors[1], TextFonts.titleColors[2], 3);
+			GameUtils.drawText(canvas, GuideColors.labelFont, text,
+					x + images[0].getWidth() / 2, y + images[0].getHeight() / 2, GuideColors.labelColors[0], GuideColors.labelColors[1], GuideColors.labelColors[2], 3);
 		}
 
 		GameUtils.drawBitmapAnchored(canvas, paint, images[6], x, y + target.getHeight2(), 36);
@@ -1349,7 +1349,7 @@ public class ProgressDrawer
 				GameUtils.drawTransformedAt(canvas, paint, image, 0, 0, image.getWidth(), image.getHeight(), 2, x + target.getWidth2(), y, 24);
 				if (text != null)
 				{
-					GameUtils.drawOutlinedText(canvas, TextFonts.mainFont, text,
+					GameUtils.drawOutlinedText(canvas, GuideColors.font16, text,
 							target.getWidth2() / 2 + (x + 15), y + target.getHeight2() / 2, colors[0], colors[1], 3);
 				}
 				break;
@@ -1359,8 +1359,8 @@ public class ProgressDrawer
 				final int my = target.getScreenY() + (target.getHeight2() - image.getHeight() >> 1);
 				GameUtils.drawBitmapAnchored(canvas, paint, image, mx, my, 20);
 				GameUtils.clipCanvas(canvas, 0, 0, GameActivity.getDesignWidth(), GameActivity.getDesignHeight());
-				GameUtils.drawColorText(canvas, TextFonts.mainFont, LanguageStrings.getString((short) 91) + target.id, image.getWidth() + mx + 20, my, -1, 20);
-				GameUtils.drawColorText(canvas, TextFonts.mainFont, LanguageStrings.getString((short) 92) + target.id, image.getWidth() + mx + 20, my + 40, -1, 20);
+				GameUtils.drawText(canvas, GuideColors.font16, LanguageStrings.getString((short) 91) + target.id, -1, image.getWidth() + mx + 20, my, 20);
+				GameUtils.drawText(canvas, GuideColors.font16, LanguageStrings.getString((short) 92) + target.id, -1, image.getWidth() + mx + 20, my + 40, 20);
 				break;
 			}
 			case 5:
@@ -1396,7 +1396,7 @@ public class ProgressDrawer
 				GameUtils.strokeRoundRect(canvas, paint, -15497546, x, y, target.getWidth2(), target.getHeight2(), 2, 2, 3);
 				GameUtils.drawTransformedAt(canvas, paint, image, 0, 0, image.getWidth(), image.getHeight(), 0, x, y, 20);
 				GameUtils.drawTransformedAt(canvas, paint, image, 0, 0, image.getWidth(), image.getHeight(), 2, x + target.getWidth2(), y, 24);
-				GameUtils.drawColorText(canvas, TextFonts.captionFont, text, -16777216,
+				GameUtils.drawText(canvas, GuideColors.font14, text, -16777216,
 						x + target.getWidth2() / 2, y + image.getHeight() / 2, 3);
 				break;
 			case 13:
@@ -1499,7 +1499,7 @@ public class ProgressDrawer
 				final int last = target.getWidth2() % image.getWidth();
 				if (last != 0)
 				{
-					GameUtils.drawRegion(canvas, paint, image, 0, 0, last, image.getHeight(), x, my, 20);
+					GameUtils.drawTransformed(canvas, paint, image, 0, 0, last, image.getHeight(), x, my, 20);
 				}
 				break;
 			}
@@ -1885,8 +1885,8 @@ public class ProgressDrawer
 		}
 		if (text != null)
 		{
-			GameUtils.drawText(canvas, TextFonts.titleFont, text,
-					x + images[0].getWidth() / 2, y + images[0].getHeight() / 2, TextFonts.titleColors[0], TextFonts.titleColors[1], TextFonts.titleColors[2], 3);
+			GameUtils.drawText(canvas, GuideColors.labelFont, text,
+					x + images[0].getWidth() / 2, y + images[0].getHeight() / 2, GuideColors.labelColors[0], GuideColors.labelColors[1], GuideColors.labelColors[2], 3);
 		}
 		GameUtils.drawBitmapAnchored(canvas, paint, images[6], x, y + target.getHeight2(), 36);
 		GameUtils.drawTransformedAt(canvas, paint, images[6], 0, 0, images[6].getWidth(), images[6].getHeight(), 2, x + target.getWidth2(), y + target.getHeight2(), 40);
@@ -1957,7 +1957,7 @@ public class ProgressDrawer
 		}
 		else
 		{
-			GameUtils.playSound(LanguageStrings.getString((short) 93));
+			GameUtils.showToast(LanguageStrings.getString((short) 93));
 		}
 
 	}
@@ -1999,8 +1999,8 @@ public class ProgressDrawer
 		}
 		if (text != null)
 		{
-			GameUtils.drawText(canvas, TextFonts.titleFont, text,
-					x + images[0].getWidth() / 2, y + images[0].getHeight() / 2, TextFonts.titleColors[0], TextFonts.titleColors[1], TextFonts.titleColors[2], 3);
+			GameUtils.drawText(canvas, GuideColors.labelFont, text,
+					x + images[0].getWidth() / 2, y + images[0].getHeight() / 2, GuideColors.labelColors[0], GuideColors.labelColors[1], GuideColors.labelColors[2], 3);
 		}
 	}
 
@@ -2073,8 +2073,8 @@ public class ProgressDrawer
 		}
 		if (text != null)
 		{
-			GameUtils.drawText(canvas, TextFonts.titleFont, text,
-					x + images[0].getWidth() / 2, y + images[0].getHeight() / 2, TextFonts.titleColors[0], TextFonts.titleColors[1], TextFonts.titleColors[2], 3);
+			GameUtils.drawText(canvas, GuideColors.labelFont, text,
+					x + images[0].getWidth() / 2, y + images[0].getHeight() / 2, GuideColors.labelColors[0], GuideColors.labelColors[1], GuideColors.labelColors[2], 3);
 		}
 		GameUtils.drawBitmapAnchored(canvas, paint, images[6], x, y + target.getHeight2(), 36);
 		GameUtils.drawTransformedAt(canvas, paint, images[6], 0, 0, images[6].getWidth(), images[6].getHeight(), 2, x + target.getWidth2(), y + target.getHeight2(), 40);

@@ -56,13 +56,13 @@ public class ProgressPanel extends ListenableWidget {
 			} 
 			// setLevelInfo must be called before the first visible draw, because levelInfo is
 			// dereferenced here.
-			GameUtils.drawText(canvas, GuideColors.style20, levelInfo.getName(), 
+			GameUtils.drawText(canvas, GuideColors.font20, levelInfo.getName(), 
 					color, left + (getWidth2() >> 1), top + 10, 17);
 			Bitmap bitmap = levelInfo.getIcon();
 			if(bitmap != null) {
 				GameUtils.drawBitmapAnchored(canvas, paint, bitmap, left + (getWidth2() >> 1), top + 40, 17);
 			}
-			GameUtils.drawText(canvas, GuideColors.style16, LanguageStrings.getString((short)904) + (int)current + "/" + (int)total, 
+			GameUtils.drawText(canvas, GuideColors.font16, LanguageStrings.getString((short)904) + (int)current + "/" + (int)total, 
 					fontColor, left + (getWidth2() >> 1), top + (getHeight2() >> 1) - 15, 3);
 		}
 	}
@@ -74,7 +74,7 @@ public class ProgressPanel extends ListenableWidget {
 		tips.setColors(new int[] { 0xff010941 });
 		tips.setZAnchor(17);
 		tips.setAlignFlags(3);
-		tips.setTextAndFont(levelInfo.getDescription(), GuideColors.style16);
+		tips.setTextAndFont(levelInfo.getDescription(), GuideColors.font16);
 		tips.setVisible(false);
 		frame.onAttach(tips);
 		byte type = levelInfo.getType();

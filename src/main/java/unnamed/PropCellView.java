@@ -20,7 +20,7 @@ public class PropCellView extends ListenableWidget {
 	private int subColor = 0xffffffff; // 品质值的颜色
 	private boolean selected = false; // 是否被选中
 	private Bitmap icon; // 道具icon
-	private TextFont font = GuideColors.style20; // 当前文字样式
+	private TextFont font = GuideColors.font20; // 当前文字样式
 	private Button2 iconPanel; // 道具图标
 	private Button2 nameLabel; // 品质底图
 	private boolean slotShown = false; //是否显示属性细节
@@ -111,12 +111,12 @@ public class PropCellView extends ListenableWidget {
 				drawBitmapFrame(g, paint, temp2, x + 225, y + 32);
 				GameUtils.setGrayscale(paint,false);
 			}
-			font = GuideColors.style20;
+			font = GuideColors.font20;
 			GameUtils.drawText(g, font, name, titleColor,x + 225, y + 32, 33);//道具名称
-			font = GuideColors.style16;
+			font = GuideColors.font16;
 			GameUtils.drawText(g, font, prop.getDescription(),
 					priceColor, x + 225, y + 32 + 10, 17);//道具描述
-			font = GuideColors.style18;
+			font = GuideColors.font18;
 			ItemData4 owner = prop.getOwner();
 			// The owner line is skipped when the owner's name is null or empty.
 			if (owner != null && owner.getItemName() != null && !"".equals(owner.getItemName())) {
@@ -138,7 +138,7 @@ public class PropCellView extends ListenableWidget {
 			// prop.
 			int scrX = nameLabel.getScreenX()+(nameLabel.getWidth2()>>1);
 			int scrY = nameLabel.getScreenY()+(nameLabel.getHeight2()>>1)+4;
-			font = GuideColors.style14;
+			font = GuideColors.font14;
 			GameUtils.drawText(g, font, prop.getQuality()+"",subColor,scrX,scrY,3);//品质值(数量)
 			//属性细节
 			if(slotShown){
@@ -155,7 +155,7 @@ public class PropCellView extends ListenableWidget {
 				// Centres a 540 px wide block in the panel. With bw = 600, bx moves right by 30.
 				bx = bx + (bw - 400 - 140 >> 1);
 				by+=dy;
-				font = GuideColors.style16;
+				font = GuideColors.font16;
 				int fontHeight = font.getLineHeight();
 				// 每行5个
 				for(int i =0;i<effects;i++){

@@ -28,7 +28,7 @@ public class PropCountDialog extends MessageDialog2 {
 			countInput.setZAnchor(17);
 			countInput.setLineSpacing(4);
 			countInput.setAlign(3);
-			countInput.setFont(GuideColors.style14);
+			countInput.setFont(GuideColors.font14);
 			countInput.setHint("1");
 			countInput.notifyParent();
 			countInput.setColor(0xffffffff);
@@ -129,7 +129,7 @@ public class PropCountDialog extends MessageDialog2 {
 				// On a parse failure, the previous count is kept and still stepped.
 				count7 = Integer.parseInt(countInput.computeClipRect());
 			} catch (Exception e) {
-				GameUtils.playSound(LanguageStrings.getString((short) 656));
+				GameUtils.showToast(LanguageStrings.getString((short) 656));
 			}
 			count7++;
 			// The upper limit is item.getBonus(). For example, with a bonus of 5 and text "5",
@@ -137,7 +137,7 @@ public class PropCountDialog extends MessageDialog2 {
 			if (count7 > item.getBonus()) {
 				count7 = item.getBonus();
 				GameUtils
-						.playSound("" 
+						.showToast("" 
 								+ LanguageStrings.getString((short) 657) + count7 + LanguageStrings.getString((short) 17)
 								+ "[" + item.getItemName() + "]");
 			}
@@ -146,7 +146,7 @@ public class PropCountDialog extends MessageDialog2 {
 			try {
 				count7 = Integer.parseInt(countInput.computeClipRect());
 			} catch (Exception e) {
-				GameUtils.playSound(LanguageStrings.getString((short) 656));
+				GameUtils.showToast(LanguageStrings.getString((short) 656));
 			}
 			count7--;
 			if (count7 <= 1) {

@@ -197,7 +197,7 @@ public class PropSelectionPanel extends SettingsPanel {
         int len = slots.length;
         if (len <= 0)
             return;
-        TextFont font = GuideColors.style18;
+        TextFont font = GuideColors.font18;
         int offsetX = contentPanel2.getScreenX();
         int offsetY = contentPanel2.getScreenY();
         int width = contentPanel2.getWidth2();
@@ -220,7 +220,7 @@ public class PropSelectionPanel extends SettingsPanel {
             curr = findCard(slots[i].getId());
 
             if (curr != null) {
-                tmp = GuideColors.style14;
+                tmp = GuideColors.font14;
                 strings = curr.getAttrNames();
                 // A card needs at least three attribute names: index 1 is drawn under the button,
                 // index 0 beside it.
@@ -242,7 +242,7 @@ public class PropSelectionPanel extends SettingsPanel {
                 //描述
                 offsetX = slots[i].getScreenX() + width + 8;
                 offsetY = slots[i].getScreenY() + (height >> 1);
-                GameUtils.drawText(g, GuideColors.style12, strings[0], 0xffffffff, offsetX, offsetY, 6);
+                GameUtils.drawText(g, GuideColors.font12, strings[0], 0xffffffff, offsetX, offsetY, 6);
             }
         }
         g.clipRect(prevClip, Region.Op.REPLACE);

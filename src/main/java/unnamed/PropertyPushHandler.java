@@ -21,12 +21,12 @@ public class PropertyPushHandler extends BasePacketHandler {
 	}
 
 	@Override
-	public void release() {
+	public void reset() {
 		hudPanel=null;
 	}
 
 	@Override
-	public void decode43(short protocol, byte[] data) {
+	public void decode(short protocol, byte[] data) {
 		ByteArrayInputStream bais = new ByteArrayInputStream(data);
 		DataInputStream dis = new DataInputStream(bais);
 		try {
@@ -104,10 +104,10 @@ public class PropertyPushHandler extends BasePacketHandler {
 							// The overflow alert is recomputed after every money or cap change.
 							// The else branch runs whenever money is within the cap.
 							if (instance.getMoney() > instance.getMaxMoney()) {
-								GuideColors.setAlert((byte) 0, true);
+								GuideColors.setFlag((byte) 0, true);
 								hudPanel.setMoneyOverflow(true);
 							} else if (instance.getMoney() <= instance.getMaxMoney()) {
-								GuideColors.setAlert((byte) 0, false);
+								GuideColors.setFlag((byte) 0, false);
 								hudPanel.setMoneyOverflow(false);
 							}
 							break;
@@ -118,10 +118,10 @@ public class PropertyPushHandler extends BasePacketHandler {
 								instance.addMaxMoney(value[i]);
 							}
 							if (instance.getMoney() > instance.getMaxMoney()) {
-								GuideColors.setAlert((byte) 0, true);
+								GuideColors.setFlag((byte) 0, true);
 								hudPanel.setMoneyOverflow(true);
 							} else if (instance.getMoney() <= instance.getMaxMoney()) {
-								GuideColors.setAlert((byte) 0, false);
+								GuideColors.setFlag((byte) 0, false);
 								hudPanel.setMoneyOverflow(false);
 							}
 							break;
@@ -133,7 +133,7 @@ public class PropertyPushHandler extends BasePacketHandler {
 							}
 							// Currency refresh code 2 follows RMB changes; code 1 follows FEE
 							// changes.
-							GuideColors.refreshCurrency((byte) 2);
+							GuideColors.enableFlag((byte) 2);
 							break;
 						case FEE:
 							if (operaType[i] == 0) {
@@ -141,7 +141,7 @@ public class PropertyPushHandler extends BasePacketHandler {
 							} else {
 								instance.addFee(value[i]);
 							}
-							GuideColors.refreshCurrency((byte) 1);
+							GuideColors.enableFlag((byte) 1);
 							break;
 						case ACHIPOINT:
 							if (operaType[i] == 0) {

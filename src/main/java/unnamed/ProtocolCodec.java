@@ -97,7 +97,7 @@ public class ProtocolCodec extends BasePacketHandler
     	  }
       }
       formation.setItems(heroes);
-      Logger.logWhen("------阵形具体信息配置完成--------- : "+ itemCount+"_resultCode:"+d,false);
+      Logger.logWhen("------阵形具体信息配置完成--------- : "+ itemCount+"_resultCode:"+resultCode,false);
       itemInfo4.b(formation.g());
       itemInfo4.a(formation);
       // Parses the id given to setSceneId; a null or non-numeric value throws, and the catch below
@@ -155,7 +155,7 @@ public class ProtocolCodec extends BasePacketHandler
       // dialogs nothing is shown.
       if (this.d == 100)
       {
-        ArrayList dialogs = GameActivity.getInstance().getGameView().m();
+        ArrayList dialogs = GameActivity.getInstance().getGameView().getSprites();
         if ((dialogs == null) || (dialogs.size() == 0))
           return;
         ToastPanel dialog = null;
@@ -181,7 +181,7 @@ public class ProtocolCodec extends BasePacketHandler
   }
 
   @Override
-  public void release()
+  public void reset()
   {
     this.userData = null;
     this.armyData = null;
@@ -522,7 +522,7 @@ public class ProtocolCodec extends BasePacketHandler
     				String voiceUrl = GameUtils.readShortString(input);
     				// A null, empty or single-space string means no sound to play.
     				if ((voiceUrl != null) && (!voiceUrl.equals("")) && (!voiceUrl.equals(" ")))
-    					GameUtils.playSound(voiceUrl);
+    					GameUtils.showToast(voiceUrl);
     			}
     			break;
     		}
@@ -533,7 +533,7 @@ public class ProtocolCodec extends BasePacketHandler
     			}else{
     				String voiceUrl = GameUtils.readShortString(input);
     				if ((voiceUrl != null) && (!voiceUrl.equals("")) && (!voiceUrl.equals(" ")))
-    					GameUtils.playSound(voiceUrl);
+    					GameUtils.showToast(voiceUrl);
     			}
     			break;
     		}
@@ -544,7 +544,7 @@ public class ProtocolCodec extends BasePacketHandler
     			if(flag1){
     				String action = GameUtils.readShortString(input);
     				if ((action != null) && (!action.equals("")) && (!action.equals(" ")))
-    					GameUtils.playSound(action);
+    					GameUtils.showToast(action);
     			}else{
     				this.userData.c(input.readByte());
     				boolean flag2 = input.readByte() == 1;

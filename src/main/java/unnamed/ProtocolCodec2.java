@@ -10,7 +10,7 @@ import java.io.IOException;
  * Codec for timed entries. Type 0 replaces the whole list and shows it. Type 1 updates one entry
  * or shows a message.
  */
-public class ProtocolCodec2 extends Packet {
+public class ProtocolCodec2 extends BasePacketHandler {
     private CountdownDialog entryList;
 
     public ProtocolCodec2(byte type) {
@@ -30,12 +30,12 @@ public class ProtocolCodec2 extends Packet {
     }
 
     @Override
-    public void clear() {
+    public void reset() {
         this.entryList = null;
     }
 
     @Override
-    public void decode51(short type, byte[] data) {
+    public void decode(short type, byte[] data) {
         ByteArrayInputStream byteStream = new ByteArrayInputStream(data);
         DataInputStream input = new DataInputStream(byteStream);
 
@@ -66,7 +66,7 @@ public class ProtocolCodec2 extends Packet {
                             // The int read here is handed to the button's listener as the index to
                             // select.
                             int index = input.readInt();
-                            dialog.setLeftButton(StringTable.getString((short)63), new SelectIndexListener(this, index));
+                            dialog.setLeftButton(LanguageStrings.getString((short)63), new SelectIndexListener(this, index));
                             dialog.show();
                             break;
                         }

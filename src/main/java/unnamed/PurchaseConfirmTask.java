@@ -20,15 +20,15 @@ class PurchaseConfirmTask implements Runnable {
 	}
 
 	AlertDialog.Builder builder = new AlertDialog.Builder(view.getContext());
-	builder.setTitle(StringTable.getString((short) 1784));
+	builder.setTitle(LanguageStrings.getString((short) 1784));
 	if (isFreeze) {
-	    builder.setMessage(StringTable.getString((short) 1754));
-	    builder.setPositiveButton(StringTable.getString((short) 612), new CloseDialogListener4(this));
+	    builder.setMessage(LanguageStrings.getString((short) 1754));
+	    builder.setPositiveButton(LanguageStrings.getString((short) 612), new CloseDialogListener4(this));
 	} else {
-	    builder.setMessage(StringTable.getString((short) 1785));
-	    builder.setPositiveButton(StringTable.getString((short) 63), new PurchaseConfirmAction(this));
+	    builder.setMessage(LanguageStrings.getString((short) 1785));
+	    builder.setPositiveButton(LanguageStrings.getString((short) 63), new PurchaseConfirmAction(this));
 	}
-	builder.setNegativeButton(StringTable.getString((short) 613), new UpdateDismissListener(this));
+	builder.setNegativeButton(LanguageStrings.getString((short) 613), new UpdateDismissListener(this));
 	builder.setCancelable(isFreeze ? false : true);
 	builder.show();
     }

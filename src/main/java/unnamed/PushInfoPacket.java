@@ -11,15 +11,15 @@ import java.util.List;
 /**
 *	功能：推送信息通讯包
 */
-public class PushInfoPacket extends Packet {
-    private ActionController actionController;
+public class PushInfoPacket extends BasePacketHandler {
+    private MainScene actionController;
     private List items;
 
     public PushInfoPacket(byte id) {
         super(id);
         // The controller is looked up once, at construction. Scene 2 must exist and be an
-        // ActionController, or the cast fails here.
-        actionController = (ActionController) GameManager.getInstance()
+        // MainScene, or the cast fails here.
+        actionController = (MainScene) SceneManager.getInstance()
                 .getScene((byte) 2);
     }
 
@@ -34,7 +34,7 @@ public class PushInfoPacket extends Packet {
         item.setType(t);
         item.setId(input.readInt());
         item.setSlot(input.readByte());
-        item.setText(Painter.readShortString(input));
+        item.setText(GameUtils.readShortString(input));
         return item;
     }
 
@@ -51,7 +51,7 @@ public class PushInfoPacket extends Packet {
      * opcodes do nothing.
      */
     @Override
-    public void decode3(short opcode, byte[] data) {
+    public void decode(short opcode, byte[] data) {
         ByteArrayInputStream bis = new ByteArrayInputStream(data);
         DataInputStream input = new DataInputStream(bis);
         switch (opcode) {
@@ -103,9 +103,9 @@ public class PushInfoPacket extends Packet {
                         // ids.
                         item.setId((int) input.readByte());
 
-                        item.setText(Painter.readShortString(input));
+                        item.setText(GameUtils.readShortString(input));
                         // Only a flag byte of exactly 1 counts as true.
-                        item.setFlag(input.readByte() == 1);
+                        item.setChecked(input.readByte() == 1);
                         items.add(item);
                     }
 
@@ -215,7 +215,7 @@ public class PushInfoPacket extends Packet {
                                             .getType());
                             output
                                     .writeByte(((PushInfo) items.get(i))
-                                            .isFlag() ? (byte) 1 : (byte) 0);
+                                            .isChecked() ? (byte) 1 : (byte) 0);
                         }
                     }
                     return bos.toByteArray();

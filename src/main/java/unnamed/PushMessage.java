@@ -18,7 +18,7 @@ public class PushMessage extends BasePacketHandler {
 	private byte type;
 	/**
 	 * Looked up once at construction and cleared by release(); a packet decoded after release
-	 * throws NullPointerException, which decode9 catches and logs.
+	 * throws NullPointerException, which decode catches and logs.
 	 */
 	private MainScene pushHandler = (MainScene) SceneManager.getInstance().getScene(
 			(byte) 2);
@@ -28,7 +28,7 @@ public class PushMessage extends BasePacketHandler {
 	}
 
 	@Override
-	public void release() {
+	public void reset() {
 		pushHandler = null;
 	}
 	
@@ -37,7 +37,7 @@ public class PushMessage extends BasePacketHandler {
 	}
 
 	@Override
-	public void decode9(short cmdId, byte[] data) {
+	public void decode(short cmdId, byte[] data) {
 		ByteArrayInputStream bIn = null;
 		DataInputStream dIn = null;
 		try {
@@ -115,7 +115,7 @@ public class PushMessage extends BasePacketHandler {
 			// 音效
 			case 5:
 				String soundPath = GameUtils.readShortString(dIn);
-				GameUtils.playSound(soundPath);
+				GameUtils.showToast(soundPath);
 				break;
 				
 			default:

@@ -14,7 +14,7 @@ public class PvpChallengePanel extends ToastPanel {
    private ContainerLayout headerSprite;
    private ColoredText dataSource;
    private ItemInfo3 target;
-   private TextWidget itemList;
+   private TextLabel itemList;
    private Button2 confirmButton;
    private Button2 cancelButton;
    private Button2 footerBar;
@@ -75,8 +75,8 @@ public class PvpChallengePanel extends ToastPanel {
       int nx = this.infoPanel.getRight() + 2;
       int ny = this.infoPanel.getLocalY();
       int wd = this.getWidth2() - nx - 2;
-      this.itemList = new TextWidget(nx, ny, wd, 64);
-      this.itemList.setTextAndFont(this.dataSource.getText(), GuideColors.style18);
+      this.itemList = new TextLabel(nx, ny, wd, 64);
+      this.itemList.setTextAndFont(this.dataSource.getText(), GuideColors.font18);
       this.itemList.setColor(this.dataSource.getColor());
       this.itemList.setZAnchor(20);
       this.itemList.setAlignFlags(20);
@@ -113,7 +113,7 @@ public class PvpChallengePanel extends ToastPanel {
          this.draw(canvas);
          int rightPos = this.getScreenX();
          int x = this.getWidth2();
-         TextFont tf = GuideColors.style20;
+         TextFont tf = GuideColors.font20;
          int px = this.infoPanel.getScreenX() + this.infoPanel.getWidth2() + 1;
          int py = this.infoPanel.getScreenY() + (this.infoPanel.getHeight2() >> 1);
          Bitmap bitmap = GameResourceCache.loadUiBitmap(925);
@@ -122,11 +122,11 @@ public class PvpChallengePanel extends ToastPanel {
          ItemInfo3 itemTxt = this.host.getCurrentItem();
          TextFont font4;
          if(itemTxt != null) {
-            GameUtils.drawText(canvas, GuideColors.style20, itemTxt.getName(), itemTxt.getColor(), px + (x - this.infoPanel.getRight() >> 1), py + 50, 3);
-            font4 = GuideColors.style18;
+            GameUtils.drawText(canvas, GuideColors.font20, itemTxt.getName(), itemTxt.getColor(), px + (x - this.infoPanel.getRight() >> 1), py + 50, 3);
+            font4 = GuideColors.font18;
             GameUtils.drawText(canvas, font4, itemTxt.getBuffText(), -6512992, rightPos + x - 15, py + 105, 40);
          } else {
-            font4 = GuideColors.style20;
+            font4 = GuideColors.font20;
             GameUtils.drawText(canvas, font4, "", -1, px + (x - this.infoPanel.getRight() >> 1), py + 60, 3);
          }
 
@@ -149,10 +149,10 @@ public class PvpChallengePanel extends ToastPanel {
          GameUtils.drawBitmapAnchored(canvas, paint, bitmap, px, py, 6);
          GameUtils.drawText(canvas, font4, LanguageStrings.getString((short)1910), -1, px + 45, py, 6);
          if(this.target != null) {
-            GameUtils.drawText(canvas, GuideColors.style20, this.target.getName(), this.target.getColor(), px + 50, py + 45, 6);
-            GameUtils.drawText(canvas, GuideColors.style18, this.target.getBuffText(), -6512992, rightPos + x - 15, py + 90, 40);
+            GameUtils.drawText(canvas, GuideColors.font20, this.target.getName(), this.target.getColor(), px + 50, py + 45, 6);
+            GameUtils.drawText(canvas, GuideColors.font18, this.target.getBuffText(), -6512992, rightPos + x - 15, py + 90, 40);
          } else {
-            GameUtils.drawText(canvas, GuideColors.style20, LanguageStrings.getString((short)1911), -1, rightPos + (x >> 1), py + 50, 3);
+            GameUtils.drawText(canvas, GuideColors.font20, LanguageStrings.getString((short)1911), -1, rightPos + (x >> 1), py + 50, 3);
          }
 
          ProgressDrawer.drawProgressBitmap(canvas, paint, divider, x, rightPos, py + 100);
@@ -161,11 +161,11 @@ public class PvpChallengePanel extends ToastPanel {
             py = this.confirmButton.getScreenY();
             px = this.confirmButton.getWidth2();
             x = this.confirmButton.getHeight2();
-            TextFont labelFont = GuideColors.style18;
+            TextFont labelFont = GuideColors.font18;
             if(this.remaining > 0) {
                GameUtils.drawText(canvas, labelFont, LanguageStrings.getString((short)1912), -1, rightPos + (px >> 1), py + (x >> 1), 3);
             } else {
-               TextFont costFont = GuideColors.style16;
+               TextFont costFont = GuideColors.font16;
                String costText = LanguageStrings.getString((short)302);
                GameUtils.drawText(canvas, costFont, costText, -1, rightPos + 5, py + (x >> 1), 6);
                int iconX = rightPos + 5 + costFont.stringWidth(costText) + 1;

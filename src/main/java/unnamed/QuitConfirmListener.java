@@ -6,9 +6,9 @@ class QuitConfirmListener implements ClickListener2{
 	final MenuActionHandler parent; final ChoiceDialog2 callback;
 	QuitConfirmListener(MenuActionHandler x, ChoiceDialog2 y){parent = x;callback = y;}
 	@Override
-	public void onConfirm(ToastPanel dialog, int x) {
+	public void onClick(ToastPanel dialog, int x) {
 		// Stops the game view first, then hides the choice dialog.
-		GameActivity.getInstance().getGameView().stop();
+		GameActivity.getInstance().getGameView().stopGameLoop();
 		this.callback.hide();
 	}
 }

@@ -45,13 +45,13 @@ public class RankListView extends ListenableWidget {
 			GameUtils.drawBitmapAnchored(c, paint, bg, posX, posY, 20);
 			boolean notScroll = true;
 			// 英雄名字，如果越界，则滚动
-			if (GuideColors.style12.stringWidth(name) > bg.getWidth() - 10) {
+			if (GuideColors.font12.stringWidth(name) > bg.getWidth() - 10) {
 				// An overflowing name moves left 2 pixels per frame and wraps back to the right
 				// edge. For example, with a 120-pixel name and a 100-pixel background, the offset
 				// falls from 0 until it is below -115, then resets to 90.
 				textOffsets[index] -= 2;
 				notScroll = false;
-				if (textOffsets[index] < -(GuideColors.style16
+				if (textOffsets[index] < -(GuideColors.font16
 						.stringWidth(name) - 5)) {
 					textOffsets[index] = bg.getWidth() - 10;
 				}
@@ -60,22 +60,22 @@ public class RankListView extends ListenableWidget {
 			// description below is not cut off.
 			Rect clip = c.getClipBounds();
 			GameUtils.clipCanvas(c, posX + 5, posY + 5, bg.getWidth() - 10,
-					GuideColors.style16.getLineHeight());
+					GuideColors.font16.getLineHeight());
 			if (notScroll) {
 				// 如果宽度合适，则居中显示
-				GameUtils.drawText(c, GuideColors.style12, name,
+				GameUtils.drawText(c, GuideColors.font12, name,
 						0xFFFFFFFF,
 						posX + bg.getWidth() / 2, posY + 5,
 						17);
 
 			} else {
 				// 否则，滚动显示
-				GameUtils.drawText(c, GuideColors.style12, name,
+				GameUtils.drawText(c, GuideColors.font12, name,
 						0xFFFFFFFF, posX + 5 + textOffsets[index], posY + 5,
 						20);
 			}
 			c.clipRect(clip, Region.Op.REPLACE);
-			GameUtils.drawText(c, GuideColors.style16, desc,
+			GameUtils.drawText(c, GuideColors.font16, desc,
 					0xFFFFFFFF,
 					posX + bg.getWidth() / 2,
 					posY + bg.getHeight() / 2 + bg.getHeight() / 4 - 2,
@@ -132,14 +132,14 @@ public class RankListView extends ListenableWidget {
 			GameUtils.drawBitmapAnchored(c, paint, avatar, x
 					+ width - 15, y + 10,
 					24);
-			GameUtils.drawText(c, GuideColors.style20, rankData.getName(),
+			GameUtils.drawText(c, GuideColors.font20, rankData.getName(),
 					0xFFFF0000, x + width - 20 - buttonImage.getWidth(), y
 							+ 15 + buttonImage.getHeight(), 40);
 		} else if (mode == 1) {
 			GameUtils.drawBitmapAnchored(c, paint, buttonImage, x+15, y + 15,
 					20);
 			GameUtils.drawBitmapAnchored(c, paint, avatar, x+15, y+10, 20);
-			GameUtils.drawText(c, GuideColors.style20, rankData.getName(),
+			GameUtils.drawText(c, GuideColors.font20, rankData.getName(),
 					0xFF06C7FF, x+20 + buttonImage.getWidth(), y + 15 + buttonImage.getHeight(), 36);
 		}
 		super.drawWithPaint(c, paint);

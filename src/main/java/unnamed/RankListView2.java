@@ -37,16 +37,16 @@ public class RankListView2 extends ListenableWidget
         // Rows are 20 px apart from 10 px below the top, so the fifth row starts 90 px down.
         int rowY = y + i * 20;
 	GameUtils.fillRect(canvas, paint, 1879048192, x, rowY, 270, 20);
-        GameUtils.drawText(canvas, Fonts.style16, LanguageStrings.getString((short) 36) + (i + 1) + LanguageStrings.getString((short) 907), -1, x + 18, rowY, 20);
-        GameUtils.drawText(canvas, Fonts.style16, entry.getLabel(), -1, x + 68, rowY, 20);
-        GameUtils.drawText(canvas, Fonts.style16, LanguageStrings.getString((short) 908) + entry.getValue() + LanguageStrings.getString((short) 1796), -1, x + 270 - 110, rowY, 20);
+        GameUtils.drawText(canvas, GuideColors.font16, LanguageStrings.getString((short) 36) + (i + 1) + LanguageStrings.getString((short) 907), -1, x + 18, rowY, 20);
+        GameUtils.drawText(canvas, GuideColors.font16, entry.getLabel(), -1, x + 68, rowY, 20);
+        GameUtils.drawText(canvas, GuideColors.font16, LanguageStrings.getString((short) 908) + entry.getValue() + LanguageStrings.getString((short) 1796), -1, x + 270 - 110, rowY, 20);
       }
     // The reward box sits a fixed 260 px below the first row whatever the entry count, so a
     // fourteenth entry and later rows overlap it.
     y += 260;
     GameUtils.fillRect(canvas, paint, -872415232, x, y, 270, 105);
-    GameUtils.drawText(canvas, Fonts.style18, LanguageStrings.getString((short) 909), -12792335, x + 135, y + 2, 17);
-    TextFont font = Fonts.style16;
+    GameUtils.drawText(canvas, GuideColors.font18, LanguageStrings.getString((short) 909), -12792335, x + 135, y + 2, 17);
+    TextFont font = GuideColors.font16;
     if ((this.rewards != null) && (this.rewards.size() != 0))
       for (int j = 0; j < this.rewards.size(); j++)
       {

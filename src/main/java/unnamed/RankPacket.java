@@ -54,7 +54,7 @@ public class RankPacket extends BasePacketHandler {
                     byte itemCount = stream.readByte();
                     ArrayList items = new ArrayList();
                     for (int n = 0; n < itemCount; n++) {
-                        RewardItem item = new RewardItem();
+                        ItemData4 item = new ItemData4();
                         item.setItemName(GameUtils.readShortString(stream));
                         item.setCount(stream.readShort());
                         item.setItemId(stream.readInt());
@@ -77,7 +77,7 @@ public class RankPacket extends BasePacketHandler {
     }
 
     @Override
-    public void onInit() {
+    public void reset() {
     }
 
     public void setPendingData(RankData pendingData) {
@@ -135,7 +135,7 @@ public class RankPacket extends BasePacketHandler {
                             for (int k = 0; k < count; k++) {
                                 // Reward entries here carry only a name and a short count, fewer
                                 // fields than those in readRecord.
-                                RewardItem item = new ComponentGroup();
+                                ItemData4 item = new ComponentGroup();
                                 item.setItemName(GameUtils.readShortString(dataStream));
                                 item.setCount(dataStream.readShort());
                                 records.add(item);

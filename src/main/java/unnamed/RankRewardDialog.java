@@ -9,30 +9,30 @@ import com.zalrovik.game.main.GameActivity;
 import java.util.ArrayList;
 
 // 排名奖励对话框类
-public class RankRewardDialog extends Dialog4 {
-    private Panel panel;    // 面板组件
+public class RankRewardDialog extends ToastPanel {
+    private ContainerLayout panel;    // 面板组件
     private byte rewardType;    // 奖励类型
     private ArrayList entries;    // 奖励条目列表
     private Button2 closeButton;    // 关闭按钮
     private RewardDialogWidget[] rows;    // 奖励行组件数组
-    private Panel listPanel;    // 列表面板
+    private ContainerLayout listPanel;    // 列表面板
 
     // 构造函数
     public RankRewardDialog(byte rewardType) {
         // Centred on the design screen at 470 by 440.
         super(GameActivity.getDesignWidth() >> 1, GameActivity.getDesignHeight() >> 1, 470, 440);
         // Used as the first background image and to place the close button at half its height.
-        Bitmap closeButtonBitmap = ImageLoader.loadUiBitmap(59);
+        Bitmap closeButtonBitmap = GameResourceCache.loadUiBitmap(59);
 
         setZAnchor(3);
         setStateFlag((byte) 41);
 
-        setBitmaps(new Bitmap[] { closeButtonBitmap, null, ImageLoader.loadUiBitmap(95), ImageLoader.loadUiBitmap(157), ImageLoader.loadUiBitmap(171) });
+        setBitmaps(new Bitmap[] { closeButtonBitmap, null, GameResourceCache.loadUiBitmap(95), GameResourceCache.loadUiBitmap(157), GameResourceCache.loadUiBitmap(171) });
 
         setVisible(false);
 
         closeButton = new Button2(getWidth2() - 2, closeButtonBitmap.getHeight() >> 1);
-        closeButton.setImages(ImageLoader.loadUiBitmap(57), ImageLoader.loadUiBitmap(58));
+        closeButton.setImages(GameResourceCache.loadUiBitmap(57), GameResourceCache.loadUiBitmap(58));
         closeButton.setZAnchor(10);
         addComponent(closeButton);
 
@@ -50,16 +50,16 @@ public class RankRewardDialog extends Dialog4 {
             break;
         }
 
-        panel = new Panel(getWidth2() >> 1, 50, getWidth2() - 28, 285);
+        panel = new ContainerLayout(getWidth2() >> 1, 50, getWidth2() - 28, 285);
         panel.setZAnchor(17);
         panel.setStateFlag((byte) 26);
-        panel.setColors(new int[] { Fonts.pairColors[0], Fonts.pairColors[1] });
-        panel.setImage(ImageLoader.loadUiBitmap(96));
+        panel.setColors(new int[] { GuideColors.textColorPair[0], GuideColors.textColorPair[1] });
+        panel.setImage(GameResourceCache.loadUiBitmap(96));
         panel.setVisible(false);
         addSubLayout(panel);
 
         // Centred in the panel, 5 in from each side and 6 from top and bottom.
-        listPanel = new Panel(panel.getWidth2() >> 1, panel.getHeight2() >> 1, panel.getWidth2() - 10, panel.getHeight2() - 12);
+        listPanel = new ContainerLayout(panel.getWidth2() >> 1, panel.getHeight2() >> 1, panel.getWidth2() - 10, panel.getHeight2() - 12);
         listPanel.setZAnchor(3);
         panel.addSubLayout(listPanel);
     }
@@ -115,7 +115,7 @@ public class RankRewardDialog extends Dialog4 {
                         rows[i] = new RewardDialogWidget(isPointsMatch ? (byte) 0 : (byte) 1, width - 8, rewardSource);
                         rows[i].setZAnchor(17);
                         rows[i].setPosition(width >> 1, currentY);
-                        listPanel.addSubLayout((Panel) rows[i]);
+                        listPanel.addSubLayout((ContainerLayout) rows[i]);
                         // Rows are stacked with a 2-pixel gap: a row ending at 60 puts the next
                         // one at 62.
                         currentY = rows[i].getBottom() + 2;
@@ -133,7 +133,7 @@ public class RankRewardDialog extends Dialog4 {
         if (inView && active) {
             draw(canvas);
 
-            Font font = Fonts.style18;
+            TextFont font = GuideColors.font18;
 
             int screenX = getScreenX();
             int screenY = panel.getScreenY() + panel.getHeight2();
@@ -143,9 +143,9 @@ public class RankRewardDialog extends Dialog4 {
             int w = width - 10;
             // An 80-high box starting 5 below the panel, inset 5 on each side.
             int h = 80;
-            Painter.fillRect(canvas, paint, -1778384896, x, y, w, h);
+            GameUtils.fillRect(canvas, paint, -1778384896, x, y, w, h);
 
-            PlayerManager playerManager;
+            PlayerData playerManager;
             switch (rewardType) {
             case 1:
                 // 绘制积分赛信息
@@ -153,13 +153,13 @@ public class RankRewardDialog extends Dialog4 {
                 // Type 1 draws two lines around the box's middle, 2 above and 2 below y + 40.
                 y += 40;
 
-                playerManager = PlayerManager.getInstance();
-                Painter.drawText(canvas, font, StringTable.getString((short) 1452) + playerManager.getDailyCount(), -1, x, y - 2, 33);
-                Painter.drawText(canvas, font, "周五晚24点将自动发送奖励,请注意查收", -1, x, y + 2, 17);
+                playerManager = PlayerData.getInstance();
+                GameUtils.drawText(canvas, font, LanguageStrings.getString((short) 1452) + playerManager.getDailyCount(), -1, x, y - 2, 33);
+                GameUtils.drawText(canvas, font, "周五晚24点将自动发送奖励,请注意查收", -1, x, y + 2, 17);
                 break;
 
             case 2:
-                Painter.drawText(canvas, font, "周日晚24点将自动发送奖励,请注意查收", -1, x + (w >> 1), y + 40, 3);
+                GameUtils.drawText(canvas, font, "周日晚24点将自动发送奖励,请注意查收", -1, x + (w >> 1), y + 40, 3);
                 break;
             }
         }

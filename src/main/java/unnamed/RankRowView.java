@@ -45,26 +45,26 @@ public class RankRowView extends Widget
         short first = 0;
         // Column 0 holds the rank, so the running column index starts at 1.
         byte column = (byte)(first + 1);
-        GameUtils.drawText(canvas, TextStyles.style22, "" + this.rank, -1, left + widths[first] / 2, centerY, 3);
+        GameUtils.drawText(canvas, GuideColors.font22, "" + this.rank, -1, left + widths[first] / 2, centerY, 3);
         left += widths[first];
 
         // Subtitle and title swap columns when an extra text is present
         if (this.extra != null)
         {
-            GameUtils.drawText(canvas, TextStyles.style22, "" + this.subtitle, -1, left + widths[column] / 2, centerY, 3);
+            GameUtils.drawText(canvas, GuideColors.font22, "" + this.subtitle, -1, left + widths[column] / 2, centerY, 3);
             left += widths[column];
             byte titleColumn = (byte)(column + 1);
-            GameUtils.drawText(canvas, TextStyles.style22, this.title, -1, left + widths[titleColumn] / 2, centerY, 3);
+            GameUtils.drawText(canvas, GuideColors.font22, this.title, -1, left + widths[titleColumn] / 2, centerY, 3);
             left += widths[titleColumn];
             byte afterTitle = (byte)(titleColumn + 1);
             column = afterTitle;
         }
         else
         {
-            GameUtils.drawText(canvas, TextStyles.style22, "" + this.title, -1, left + widths[column] / 2, centerY, 3);
+            GameUtils.drawText(canvas, GuideColors.font22, "" + this.title, -1, left + widths[column] / 2, centerY, 3);
             left += widths[column];
             byte subtitleColumn = (byte)(column + 1);
-            GameUtils.drawText(canvas, TextStyles.style22, this.subtitle, -1, left + widths[subtitleColumn] / 2, centerY, 3);
+            GameUtils.drawText(canvas, GuideColors.font22, this.subtitle, -1, left + widths[subtitleColumn] / 2, centerY, 3);
             left += widths[subtitleColumn];
             byte afterSubtitle = (byte)(subtitleColumn + 1);
             column = afterSubtitle;
@@ -72,10 +72,10 @@ public class RankRowView extends Widget
 
         // Level and count always take the next two columns, so five widths are needed. With widths
         // {40,80,80,50,50} and x 0, rank centres at 20 and count at 275.
-        GameUtils.drawText(canvas, TextStyles.style22, "" + this.level, -1, left + widths[column] / 2, centerY, 3);
+        GameUtils.drawText(canvas, GuideColors.font22, "" + this.level, -1, left + widths[column] / 2, centerY, 3);
         left += widths[column];
         byte countColumn = (byte)(column + 1);
-        GameUtils.drawText(canvas, TextStyles.style22, "" + this.count, -1, left + widths[countColumn] / 2, centerY, 3);
+        GameUtils.drawText(canvas, GuideColors.font22, "" + this.count, -1, left + widths[countColumn] / 2, centerY, 3);
         left += widths[countColumn];
         byte lastColumn = (byte)(countColumn + 1);
     }

@@ -13,7 +13,7 @@ class ReadyListener implements ClickListener2 {
      * The skill and mode 12 are stored on the shared handler before the send, then the dialog is
      * hidden.
      */
-    public void onAction(ToastPanel panel, int actionId) {
+    public void onClick(ToastPanel panel, int actionId) {
         SkillPacketHandler handler = SkillPacketHandler.getInstance();
         handler.setSkill(this.owner.owner.skill);
         handler.setMode((byte) 12);

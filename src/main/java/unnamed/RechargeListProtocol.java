@@ -22,7 +22,7 @@ public class RechargeListProtocol extends BasePacketHandler {
 	}
 
 	@Override
-	public void clear() {
+	public void reset() {
 		rechargeService = null;
 	}
 

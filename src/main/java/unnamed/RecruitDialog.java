@@ -40,7 +40,7 @@ public class RecruitDialog extends ToastPanel {
 		listPanel.setLabel(LanguageStrings.getString((short) 425));
 		listPanel.setZAnchor(40);
 		listPanel.setIndex(-1);
-		listPanel.setFont(GuideColors.style20);
+		listPanel.setFont(GuideColors.font20);
 		
 		
 		// Reads the QQ string from the scene under id 1. The cast throws ClassCastException if
@@ -49,9 +49,9 @@ public class RecruitDialog extends ToastPanel {
 				.getInstance().getScene((byte) 1)).getQq();
 		
 		
-		RichTextLabel act1 = new RichTextLabel(this.getWidth2() >> 1, this.getHeight2() >> 1, this.getWidth2() * 3/5);
+		TextLabel act1 = new TextLabel(this.getWidth2() >> 1, this.getHeight2() >> 1, this.getWidth2() * 3/5);
 		act1.setTextFontSpacing(LanguageStrings.getString((short) 474) + qqStr + LanguageStrings.getString((short) 475),
-				GuideColors.style25, 30);
+				GuideColors.font25, 30);
 		act1.setLineLimit(3);
 		act1.setVisible(false);
 		
@@ -90,7 +90,7 @@ public class RecruitDialog extends ToastPanel {
 		// A press reports the mode given at construction as the type, then hides the dialog.
 		if(listPanel != null && listPanel.isPressed()){
 			if(listener4 != null)
-				listener4.onResult(this, mode);
+				listener4.onClick(this, mode);
 			hide();
 		}
 	}

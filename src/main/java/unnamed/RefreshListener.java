@@ -2,11 +2,11 @@ package unnamed;
 
 final class RefreshListener implements ClickListener2 {
 	@Override
-	public void onAction(Dialog4 dialog, int buttonId) {
+	public void onClick(ToastPanel dialog, int buttonId) {
 		// Only button 100 acts. It refreshes the pair slots of the scene fetched with id 9.
 		switch (buttonId) {
 		case 100:
-			((HeroPanel) GameManager.getInstance().getScene((byte) 9))
+			((HeroPanel) SceneManager.getInstance().getScene((byte) 9))
 					.getPairSlots().refresh();
 			break;
 		}

@@ -9,7 +9,7 @@ class ReloadListener implements ClickListener2 {
 	}
 
 	@Override
-	public void onResult(ToastPanel dialog, int type) {
+	public void onClick(ToastPanel dialog, int type) {
 
 		// Order is kept: send 18/7, set module 18 to mode 3, then request 18/0.
 		GameSocket.getInstance().sendCommand((byte) 18, (byte) 7);

@@ -6,7 +6,7 @@ class RelogonConfirmListener implements ClickListener2{
 	final MenuActionHandler parent; final ChoiceDialog2 callback;
 	RelogonConfirmListener(MenuActionHandler x, ChoiceDialog2 y){parent = x;callback = y;}
 	@Override
-	public void onConfirm(ToastPanel dialog, int idx) {
+	public void onClick(ToastPanel dialog, int idx) {
 		if(GameSocket.getInstance().isOnline()){
 			// The server is notified only while connected.
 			GameSocket.getInstance().sendCommand((byte)0, 

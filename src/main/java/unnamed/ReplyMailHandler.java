@@ -30,13 +30,13 @@ final class ReplyMailHandler implements ClickListener2
 	// A missing title or receiver plays text 398 and keeps the dialog open; nothing is sent.
 	if( title==null||receiver==null )
 	{
-          GameUtils.playSound(LanguageStrings.getString((short) 398));
+          GameUtils.showToast(LanguageStrings.getString((short) 398));
 	  return;
 	}
 	// Both null and empty content are rejected with text 399.
 	if( content==null||content.equals("") )
 	{
-          GameUtils.playSound(LanguageStrings.getString((short) 399));
+          GameUtils.showToast(LanguageStrings.getString((short) 399));
 	  return;
 	}
 	ItemInfo11 message = new ItemInfo11();

@@ -12,7 +12,7 @@ class RequestEventListener implements ClickListener2
 	}
 
 	@Override
-	public void onEvent(ToastPanel toastpanel, int id)
+	public void onClick(ToastPanel toastpanel, int id)
 	{
 		// The shared codec is filled before the command is sent. The panel hides whatever id
 		// arrives.

@@ -14,9 +14,9 @@ public class RequirementTooltip extends TimedItem2
 	 * indices 0 to 3.
 	 */
 	@Override
-	public TextWidget createSprite(int x, int y, int width)
+	public TextLabel createSprite(int x, int y, int width)
 	{
-		final TextWidget tooltip = new TextWidget(x, y, width);
+		final TextLabel tooltip = new TextLabel(x, y, width);
 		tooltip.setVisible(false);
 		tooltip.setZAnchor(20);
 		tooltip.setColor(-1);

@@ -12,7 +12,7 @@ class ResetListener implements ClickListener2 {
 		// Only button 0 acts. The state is set to 2 before the command is sent.
 		if (buttonId == 0) {
 			GuildData.access$200(owner, (byte) 2);
-			MessageSender mp = MessageSender.getInstance();
+			GameSocket mp = GameSocket.getInstance();
 			mp.sendCommand((byte) 10, (byte) 9);
 		}
 	}

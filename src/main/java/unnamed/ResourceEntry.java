@@ -43,7 +43,7 @@ public class ResourceEntry {
     }
 
     public void setImageRes(int index) {
-        this.image = ImageLoader.loadUiBitmap(index);
+        this.image = GameResourceCache.loadUiBitmap(index);
     }
 
     public float getValue() {
@@ -73,7 +73,7 @@ public class ResourceEntry {
         if (index == -1) {
             this.overlay = null;
         } else {
-            this.overlay = ImageLoader.loadUiBitmap(index);
+            this.overlay = GameResourceCache.loadUiBitmap(index);
         }
     }
 
@@ -84,9 +84,9 @@ public class ResourceEntry {
     public void setIconRes(int index) {
         // Icon 694 comes from the style images; all other icons come from the UI set.
         if (index == 694) {
-            this.icon = ImageLoader.loadStyleBitmap(index);
+            this.icon = GameResourceCache.loadStyleBitmap(index);
         } else {
-            this.icon = ImageLoader.loadUiBitmap(index);
+            this.icon = GameResourceCache.loadUiBitmap(index);
         }
     }
 

@@ -9,7 +9,7 @@ import com.zalrovik.game.main.GameActivity;
 /**
  * Alliance summary dialog. Its text is drawn straight onto the canvas over the area of infoPanel.
  */
-public class ResultDialog extends BaseWindow
+public class ResultDialog extends ToastPanel
 {
 	/** 关闭按钮 */
     private Button2 okButton;
@@ -37,11 +37,11 @@ public class ResultDialog extends BaseWindow
         addComponent(okButton);
         setText(LanguageStrings.getString((short)218));
         // The base class may not have created a title block, so it is null-checked.
-        TextBlock textBlock = getTitleText();
+        TextLabel textBlock = getTitleText();
         if (textBlock != null)
         {
            textBlock.setAlignFlags(17);
-           textBlock.setFont(GuideColors.style25);
+           textBlock.setFont(GuideColors.font25);
         }
         infoPanel = new ContainerLayout(getWidth2()>>1, 45, getWidth2()-30, 225);
         // Hidden, so it is used only for the position and size read in drawWithPaint.
@@ -54,7 +54,7 @@ public class ResultDialog extends BaseWindow
         hintButton.setImages(GameResourceCache.loadAllianceBitmap("19"), 
         		GameResourceCache.loadAllianceBitmap("20"));
         hintButton.setLabel(LanguageStrings.getString((short)218));
-        hintButton.setFont(GuideColors.style22);
+        hintButton.setFont(GuideColors.font22);
         hintButton.setZAnchor(33);
         addComponent(hintButton);
         this.alliance = alliance;
@@ -68,7 +68,7 @@ public class ResultDialog extends BaseWindow
 	{
 		if (alliance == null)
 		{
-			GameUtils.playSound("数据异常。联盟数据不存在！");
+			GameUtils.showToast("数据异常。联盟数据不存在！");
 			return null;
 		}
 		ResultDialog techDialog = new ResultDialog(alliance);
@@ -89,7 +89,7 @@ public class ResultDialog extends BaseWindow
 			int startY = infoPanel.getScreenY();
 			int width = infoPanel.getWidth2();
 			int height = infoPanel.getHeight2();
-			Font bfont = GuideColors.style20;
+			TextFont bfont = GuideColors.font20;
 			Bitmap buildImg = GameResourceCache.loadAllianceBitmap("26");
 			GameUtils.drawBitmapAnchored(canvas, paint, buildImg, 
 					startX + (width>>1), startY + 5, 17);
@@ -97,7 +97,7 @@ public class ResultDialog extends BaseWindow
 					0xff06c7ff, startX + (width>>1), startY + 5 + (buildImg.getHeight()>>1), 3);
 			int offsetX = startX + 15;
 			int offsetY = startY + 5 + buildImg.getHeight() + 5;
-			Font sfont = GuideColors.style16;
+			TextFont sfont = GuideColors.font16;
 			String buildText = LanguageStrings.getString((short)220) + alliance.getItemCount11()
 					+ "/" + alliance.getItemCount12();
 			GameUtils.drawText(canvas, sfont, buildText, -1, offsetX, offsetY, 20);
@@ -135,13 +135,13 @@ public class ResultDialog extends BaseWindow
 			// The second section is centred on the panel. offsetX goes back to the panel's left
 			// edge plus 15, the same margin as the first section.
 			startX += width >> 1;
-			bfont = GuideColors.style20;
+			bfont = GuideColors.font20;
 			GameUtils.drawBitmapAnchored(canvas, paint, buildImg, startX, offsetY, 17);
 			GameUtils.drawText(canvas, bfont, LanguageStrings.getString((short)223), 
 					0xff06c7ff, startX, offsetY + (buildImg.getHeight()>>1), 3);
 			offsetX = startX - (width>>1) + 15;
 			offsetY += buildImg.getHeight() + 5;
-			sfont = GuideColors.style16;
+			sfont = GuideColors.font16;
 			GameUtils.drawText(canvas, sfont, LanguageStrings.getString((short)224)+alliance.getItemCount2()+
 					LanguageStrings.getString((short)135), -1, offsetX, offsetY, 20);
 			offsetY += sfont.getLineHeight()+5;
@@ -180,7 +180,7 @@ public class ResultDialog extends BaseWindow
 		{
 			if (listener4 != null)
 			{
-				listener4.onChoose(this, 100);
+				listener4.onClick(this, 100);
 			}
 		}
 	}

@@ -15,7 +15,7 @@ class ResultListener2 implements ClickListener2 {
 	}
 
 	@Override
-	public void onEvent(ToastPanel panel, int button) {
+	public void onClick(ToastPanel panel, int button) {
 		screen.pendingCardId = source.notifyParent().getCardId();
 		screen.pendingAction = 1;
 		GameSocket.getInstance().sendCommand((byte) 32, (byte) 7);

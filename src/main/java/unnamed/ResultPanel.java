@@ -41,7 +41,7 @@ public class ResultPanel extends Widget {
 		y += this.element.getHeight2() / 2;
 		for (int i = 0; i < this.labels.length; i++) {
 			GameUtils.drawText(canvas,
-					GuideColors.style22, this.labels[i], -1, x
+					GuideColors.font22, this.labels[i], -1, x
 							+ widths[i] / 2, y, 3);
 			x += widths[i];
 		}

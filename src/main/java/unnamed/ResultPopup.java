@@ -23,11 +23,11 @@ public class ResultPopup extends ListenableWidget {
         background.setZAnchor(17);
         this.addComponent(background);
 
-        TextBlock messageLabel = new TextBlock(
+        TextLabel messageLabel = new TextLabel(
                 this.getWidth2() >> 1, background.getLocalY() + 15,
                 background.getWidth2() - 20);
 
-        messageLabel.setTextAndFont(message, GuideColors.style18);
+        messageLabel.setTextAndFont(message, GuideColors.font18);
         messageLabel.setColor(0xFF000000);
         messageLabel.setZAnchor(17);
         messageLabel.setVisible(false);
@@ -59,7 +59,7 @@ public class ResultPopup extends ListenableWidget {
 
                 String winLabel = (int) result.getValue() + LanguageStrings.getString((short) 823);
 
-                GameUtils.drawText(canvas, GuideColors.style18, winLabel,
+                GameUtils.drawText(canvas, GuideColors.font18, winLabel,
                         0xFFFFFF00,
                         (this.getWidth2() >> 1) + canvasX,
                         canvasY + this.getHeight2() * 4 / 5,

@@ -69,11 +69,11 @@ public class ResultScreen extends BaseWidget {
 		int centerY=GameActivity.getDesignHeight()>>1;
 		SettingsPanel panel=new SettingsPanel(centerX,centerY,panelWidth,panelHeight);
 		panel.setTitle(message);
-		panel.setAnchor(3);
+		panel.setZAnchor(3);
 		ContainerLayout container=panel.getContent();
 		container.setTouchable(false);
 		byte gap=20;
-		int innerWidth=container.getWidth()-gap;
+		int innerWidth=container.getWidth2()-gap;
 		byte padding=10;
 		byte sectionHeight=25;
 		short actionLabelId;
@@ -84,57 +84,57 @@ public class ResultScreen extends BaseWidget {
 		contentArea.setBackgroundColors(new int[]{-16709311,-16433775});
 		contentArea.setCornerSize(3,3);
 		contentArea.setBorderWidth(1);
-		container.addChild(contentArea);
+		container.addSubLayout(contentArea);
 		if(actionType==0) {
 			actionLabelId=1446;
 		} else {
 			actionLabelId=(short)1447;
 		}
 		String actionLabel=LanguageStrings.getString(actionLabelId);
-		int labelX=contentArea.getWidth()>>1;
+		int labelX=contentArea.getWidth2()>>1;
 		int labelY=25;
 		TextLabel label1=new TextLabel(labelX,labelY);
-		label1.setTextAndFont(actionLabel,GuideColors.style20);
+		label1.setTextAndFont(actionLabel,GuideColors.font20);
 		label1.setTouchable(false);
 		label1.setColor(-7631717);
-		label1.setAnchor(17);
-		contentArea.addChild(label1);
-		int editButtonX=(contentArea.getWidth()>>1)-30;
+		label1.setZAnchor(17);
+		contentArea.addComponent(label1);
+		int editButtonX=(contentArea.getWidth2()>>1)-30;
 		int editButtonY=label1.getBottom()+10;
 		Button2 editButton=new Button2(editButtonX,editButtonY);
 		editButton.setImage(GameResourceCache.loadUiBitmap(182));
-		editButton.setAnchor(17);
-		contentArea.addChild(editButton);
+		editButton.setZAnchor(17);
+		contentArea.addComponent(editButton);
 		int idLabelX=editButton.getRight()+10;
 		int idLabelBaseY=editButton.getY();
-		int idLabelY=(editButton.getHeight()>>1)+idLabelBaseY;
+		int idLabelY=(editButton.getHeight2()>>1)+idLabelBaseY;
 		TextLabel idLabel=new TextLabel(idLabelX,idLabelY);
 		idLabel.setTouchable(false);
-		idLabel.setAnchor(6);
+		idLabel.setZAnchor(6);
 		idLabel.setText(""+characterId);
 		idLabel.setColor(-1127677);
-		contentArea.addChild(idLabel);
+		contentArea.addComponent(idLabel);
 		short hintFontId=1448;
-		int hintY=contentArea.getWidth()>>1;
+		int hintY=contentArea.getWidth2()>>1;
 		byte hintYOffset=10;
 		int hintYFinal=idLabel.getBottom()+hintYOffset;
 		TextLabel successHintActivity=new TextLabel(hintY,hintYFinal);
 		successHintActivity.setTouchable(false);
 		String hintText=LanguageStrings.getString(hintFontId);
-		successHintActivity.setTextAndFont(hintText,GuideColors.style20);
+		successHintActivity.setTextAndFont(hintText,GuideColors.font20);
 		successHintActivity.setTouchable(false);
-		successHintActivity.setAnchor(17);
+		successHintActivity.setZAnchor(17);
 		successHintActivity.setColor(-7631717);
-		contentArea.addChild(successHintActivity);
-		int buttonX=container.getWidth()>>1;
-		int buttonY=container.getHeight()-13;
+		contentArea.addComponent(successHintActivity);
+		int buttonX=container.getWidth2()>>1;
+		int buttonY=container.getHeight2()-13;
 		Button2 confirmButton=new Button2(buttonX,buttonY);
 		confirmButton.setImages(GameResourceCache.loadUiBitmap(110),GameResourceCache.loadUiBitmap(111));
-		confirmButton.setAnchor(33);
+		confirmButton.setZAnchor(33);
 		confirmButton.setText(LanguageStrings.getString((short)63));
 		confirmButton.setLabelWidth(100);
 		confirmButton.setTextColor(-1);
-		container.addChild(confirmButton);
+		container.addComponent(confirmButton);
 		ApplyCallback callback=new ApplyCallback(this,characterId,actionType);
 		panel.setListener(callback);
 		panel.show();
@@ -152,7 +152,7 @@ public class ResultScreen extends BaseWidget {
 	private void drawStats(Canvas canvas, Paint paint) {
 		int textX=this.titleImage.getRight()+30;
 		int textY=this.titleImage.getAbsoluteY();
-		TextFont titleFont=GuideColors.style25;
+		TextFont titleFont=GuideColors.font25;
 		PlayerData player=PlayerData.getInstance();
 		int white=-1;
 		GameUtils.drawText(canvas,titleFont,player.getName(),white,textX,textY,20);
@@ -163,7 +163,7 @@ public class ResultScreen extends BaseWidget {
 		int shadowColor=-16104106;
 		int infoX=textX;
 		int infoY=20;
-		TextFont infoFont=GuideColors.style16;
+		TextFont infoFont=GuideColors.font16;
 		short expStrId=109;
 		String expLabel=LanguageStrings.getString(expStrId);
 		GameUtils.drawOutlinedText(canvas,infoFont,expLabel,infoX,textY,labelColor,shadowColor,infoY);
@@ -185,9 +185,9 @@ public class ResultScreen extends BaseWidget {
 	private void drawTimer(Canvas canvas, Paint paint) {
 		int timerX=this.headerPanel.getAbsoluteX()-25;
 		int timerY=this.headerPanel.getAbsoluteY();
-		int height=headerPanel.getHeight();
+		int height=headerPanel.getHeight2();
 		int textYOffset=height>>1;
-		TextFont timerLabelFont=GuideColors.style20;
+		TextFont timerLabelFont=GuideColors.font20;
 		int timerLabelX=timerX+25;
 		int systemColor=-6370;
 		int shadowColor=-10978449;
@@ -200,17 +200,17 @@ public class ResultScreen extends BaseWidget {
 		int timerValueX=timerX+timerStringWidth;
 		byte timerValueXOffset=25;
 		int timerValueYOffset=height>>1;
-		TextFont timerValueFont=GuideColors.style16;
+		TextFont timerValueFont=GuideColors.font16;
 		GameUtils.drawOutlinedText(canvas,timerValueFont,subtitle,timerValueX+timerValueXOffset,timerY+timerValueYOffset,transparentColor,shadowColorInner,6);
 
-		timerLabelFont=GuideColors.style20;
+		timerLabelFont=GuideColors.font20;
 		timerLabelX=timerValueX+100+120;
 		byte timerX2Offset=50;
 		timerValueYOffset=height>>1;
 		timerLabel=LanguageStrings.getString((short)1451);
 		GameUtils.drawOutlinedText(canvas,timerLabelFont,timerLabel,timerLabelX+timerX2Offset,timerY+timerValueYOffset,systemColor,shadowColor,6);
 
-		timerValueFont=GuideColors.style16;
+		timerValueFont=GuideColors.font16;
 		timerValueX=timerLabelX+95;
 		if(this.timerState==2) {
 			int elapsedSeconds=(int)((System.currentTimeMillis()-this.startTime)/1000);
@@ -228,11 +228,11 @@ public class ResultScreen extends BaseWidget {
 	private void drawCounters(Canvas canvas, Paint paint) {
 		int baseX=this.sidePanel.getAbsoluteX();
 		int baseY=this.retryButton.getAbsoluteY();
-		int height=this.retryButton.getHeight();
+		int height=this.retryButton.getHeight2();
 		int equalsColor=-6119;
 		int integerColor=-1;
 		int alignment=6;
-		TextFont textFont=GuideColors.style16;
+		TextFont textFont=GuideColors.font16;
 		short strostrId=1452;
 		String errorStr=LanguageStrings.getString(strostrId);
 		int textX=baseX+5;
@@ -257,7 +257,7 @@ public class ResultScreen extends BaseWidget {
 		if(this.actionButton!=null) {
 			textX=this.actionButton.getAbsoluteX();
 			baseY=this.actionButton.getAbsoluteY();
-			height=this.actionButton.getHeight();
+			height=this.actionButton.getHeight2();
 		}
 		String scoreStr=LanguageStrings.getString((short)1893)+":";
 		GameUtils.drawText(canvas,textFont,scoreStr,-256,textX-actionButtonXOffset,baseY+(height>>1),alignment);
@@ -291,40 +291,40 @@ public class ResultScreen extends BaseWidget {
 		root.setCaption(LanguageStrings.getString((short)1441));
 		root.setTouchable(false);
 
-		closeButton=new Button2(root.getWidth()-(
+		closeButton=new Button2(root.getWidth2()-(
 				GameResourceCache.loadUiBitmap(60).getWidth()-3>>1),
 				GameResourceCache.loadUiBitmap(60).getHeight()>>1);
 		closeButton.setImages(GameResourceCache.loadUiBitmap(77),GameResourceCache.loadUiBitmap(78));
-		closeButton.setAnchor(3);
-		root.addChild(this.closeButton);
-		contentPanel=new ContainerLayout(root.getWidth()>>1,root.getHeight()-25,root.getWidth()*96/100,385);
+		closeButton.setZAnchor(3);
+		root.addComponent(this.closeButton);
+		contentPanel=new ContainerLayout(root.getWidth2()>>1,root.getHeight2()-25,root.getWidth2()*96/100,385);
 		contentPanel.setTouchable(false);
 		contentPanel.setStyle((byte)37);
 		contentPanel.setBackgrounds(
 				new Bitmap[]{
 				GameResourceCache.loadUiBitmap(95),GameResourceCache.loadUiBitmap(157)});
-		contentPanel.setAnchor(33);
-		root.addChild(this.contentPanel);
-		infoPanel=new ContainerLayout(margin,margin,255,contentPanel.getHeight()-(margin<<1));
+		contentPanel.setZAnchor(33);
+		root.addSubLayout(this.contentPanel);
+		infoPanel=new ContainerLayout(margin,margin,255,contentPanel.getHeight2()-(margin<<1));
 		infoPanel.setTouchable(false);
 		infoPanel.setImage(GameUtils.resizeBitmap(GameResourceCache.loadUiBitmap(303),
-				infoPanel.getWidth(), infoPanel.getHeight()));
+				infoPanel.getWidth2(), infoPanel.getHeight2()));
 
-		infoPanel.setAnchor(20);
-		contentPanel.addChild(this.infoPanel);
+		infoPanel.setZAnchor(20);
+		contentPanel.addSubLayout(this.infoPanel);
 		byte divWidth=3;
-		int divHeight=contentPanel.getHeight()-(margin<<1);
+		int divHeight=contentPanel.getHeight2()-(margin<<1);
 		Button2 divider=new Button2(infoPanel.getRight(),margin,divWidth,divHeight);
 		divider.setStyle((byte)38);
 		divider.setBackground(GameResourceCache.loadUiBitmap(95));
 		divider.setTouchable(false);
-		contentPanel.addChild(divider);
+		contentPanel.addComponent(divider);
 		int sideX=divider.getRight()+divWidth;
-		sidePanel=new ContainerLayout(sideX,margin,contentPanel.getWidth()-sideX-margin,contentPanel.getHeight()-(margin<<1));
+		sidePanel=new ContainerLayout(sideX,margin,contentPanel.getWidth2()-sideX-margin,contentPanel.getHeight2()-(margin<<1));
 		sidePanel.setTouchable(false);
 		sidePanel.setClipEnabled(false);
-		sidePanel.setAnchor(20);
-		contentPanel.addChild(sidePanel);
+		sidePanel.setZAnchor(20);
+		contentPanel.addSubLayout(sidePanel);
 		background=GameResourceCache.loadUiBitmap(219);
 		this.initDescription();
 		this.initSidePanel();
@@ -335,28 +335,28 @@ public class ResultScreen extends BaseWidget {
 			titleImage=new Button2(5,5);
 			this.titleImage.setImage(GameResourceCache.loadUiBitmap(39));
 			this.titleImage.setIcon(GameUtils.scaleBitmap(PlayerData.getInstance().getHeadImage(),0.8F));
-			this.infoPanel.addChild(this.titleImage);
-			this.descPanel=new ContainerLayout(this.infoPanel.getWidth()>>1,
-					this.titleImage.getBottom()+40,infoPanel.getWidth()-10,160);
+			this.infoPanel.addComponent(this.titleImage);
+			this.descPanel=new ContainerLayout(this.infoPanel.getWidth2()>>1,
+					this.titleImage.getBottom()+40,infoPanel.getWidth2()-10,160);
 			this.descPanel.setStyle((byte)35);
 			this.descPanel.setBackground(GameResourceCache.loadUiBitmap(469));
-			this.descPanel.setAnchor(17);
-			this.infoPanel.addChild(descPanel);
+			this.descPanel.setZAnchor(17);
+			this.infoPanel.addSubLayout(descPanel);
 			Bitmap ic_result_name_bg=GameResourceCache.loadUiBitmap(530);
-			int posX=this.infoPanel.getWidth()>>1;
+			int posX=this.infoPanel.getWidth2()>>1;
 			int posY=this.descPanel.getY()-(ic_result_name_bg.getHeight()>>1);
 			Button2 buttonName=new Button2(posX,posY);
 			buttonName.setImage(ic_result_name_bg);
-			buttonName.setAnchor(17);
+			buttonName.setZAnchor(17);
 			buttonName.setTouchable(false);
-			this.infoPanel.addChild(buttonName);
+			this.infoPanel.addComponent(buttonName);
 
-			int textX=this.descPanel.getWidth()>>1;
+			int textX=this.descPanel.getWidth2()>>1;
 			int textY=ic_result_name_bg.getHeight()>>1;
-			int maxWidth=this.descPanel.getWidth();
+			int maxWidth=this.descPanel.getWidth2();
 			TextLabel textName=new TextLabel(textX,textY,maxWidth);
-			textName.setAnchor(17);
-			textName.setTextFontSpacing(this.title,GuideColors.style16,5);
+			textName.setZAnchor(17);
+			textName.setTextFontSpacing(this.title,GuideColors.font16,5);
 			textName.setTextAlign(3);
 			textName.setElementColor(0,-256);
 			textName.setElementColor(1,-256);
@@ -364,15 +364,15 @@ public class ResultScreen extends BaseWidget {
 			textName.setElementColor(3,-1);
 			textName.setElementColor(4,-1);
 			textName.setTouchable(false);
-			this.descPanel.addChild(textName);
+			this.descPanel.addComponent(textName);
 			this.slider=new IconTextBanner();
-			slider.setPosition(descPanel.getX()+descPanel.getWidth()/2,
-					descPanel.getBottom()+(infoPanel.getHeight()-descPanel.getBottom())/2);
+			slider.setPosition(descPanel.getX()+descPanel.getWidth2()/2,
+					descPanel.getBottom()+(infoPanel.getHeight2()-descPanel.getBottom())/2);
 			slider.setImages(GameResourceCache.loadUiBitmap(913),
 					GameResourceCache.loadUiBitmap(914));
-			slider.setAnchor(3);
-			this.infoPanel.addChild(slider);
-			Logger.log("layoutH:"+infoPanel.getHeight()+""+infoPanel.getContentHeight());
+			slider.setZAnchor(3);
+			this.infoPanel.addSubLayout(slider);
+			Logger.log("layoutH:"+infoPanel.getHeight2()+""+infoPanel.getContentHeight());
 
 		}
 
@@ -382,29 +382,29 @@ public class ResultScreen extends BaseWidget {
 		if(this.sidePanel!=null) {
 			this.sidePanel.removeAllChildren();
 			this.headerPanel=new ContainerLayout(0,7,
-					this.sidePanel.getWidth(),40);
+					this.sidePanel.getWidth2(),40);
 			headerPanel.setTouchable(false);
 			headerPanel.setStyle((byte)34);
 			headerPanel.setBackground(
 					GameResourceCache.loadUiBitmap(156));
-			this.sidePanel.addChild(this.headerPanel);
+			this.sidePanel.addSubLayout(this.headerPanel);
 			listPanel=new ContainerLayout(0,headerPanel.getBottom()+10,
-					sidePanel.getWidth(),180);
+					sidePanel.getWidth2(),180);
 			listPanel.setTouchable(false);
-			sidePanel.addChild(listPanel);
+			sidePanel.addSubLayout(listPanel);
 			this.itemsPanel=new ContainerLayout(0,headerPanel.getBottom()+10,
-					sidePanel.getWidth(),180);
+					sidePanel.getWidth2(),180);
 			itemsPanel.setTouchable(false);
-			sidePanel.addChild(itemsPanel);
+			sidePanel.addSubLayout(itemsPanel);
 			Bitmap actionBtnBg=GameResourceCache.loadUiBitmap(315);
-			actionButton=new Button2(sidePanel.getWidth()-15,itemsPanel.getBottom()+10,60,actionBtnBg.getHeight());
+			actionButton=new Button2(sidePanel.getWidth2()-15,itemsPanel.getBottom()+10,60,actionBtnBg.getHeight());
 			actionButton.setStyle((byte)22);
 			actionButton.setButtonBackgrounds(actionBtnBg,GameResourceCache.loadUiBitmap(316));
 			actionButton.setText(LanguageStrings.getString((short)59));
-			actionButton.setAnchor(24);
-			actionButton.setFont(GuideColors.style20);
+			actionButton.setZAnchor(24);
+			actionButton.setFont(GuideColors.font20);
 			actionButton.setTextColor(-1);
-			sidePanel.addChild(actionButton);
+			sidePanel.addComponent(actionButton);
 			if(this.hasReward) {
 			}
 			this.retryButton=new Button2(230,itemsPanel.getBottom()+10,60,actionBtnBg.getHeight());
@@ -412,17 +412,17 @@ public class ResultScreen extends BaseWidget {
 			retryButton.setButtonBackgrounds(actionBtnBg,
 					GameResourceCache.loadUiBitmap(316));
 			retryButton.setText(LanguageStrings.getString((short)1443));
-			retryButton.setAnchor(20);
-			retryButton.setFont(GuideColors.style20);
+			retryButton.setZAnchor(20);
+			retryButton.setFont(GuideColors.font20);
 			retryButton.setTextColor(-1);
-			this.sidePanel.addChild(retryButton);
-			hintPanel=new ContainerLayout(5,retryButton.getBottom()+5,sidePanel.getWidth()-10,80);
+			this.sidePanel.addComponent(retryButton);
+			hintPanel=new ContainerLayout(5,retryButton.getBottom()+5,sidePanel.getWidth2()-10,80);
 			hintPanel.setTouchable(false);
 			hintPanel.setStyle((byte)20);
 			hintPanel.setBackgroundColors(new int[]{-16709311,-16433775});
 			hintPanel.setCornerSize(3,3);
 			hintPanel.setBorderWidth(1);
-			sidePanel.addChild(hintPanel);
+			sidePanel.addSubLayout(hintPanel);
 			this.layoutItems();
 			this.layoutHints();
 		}
@@ -447,9 +447,9 @@ public class ResultScreen extends BaseWidget {
 				for(int i=0;i<items.length;++i) {
 					items[i]=new PlayerHeadView();
 					items[i].setPlayer((ListEntry)lastItems.get(i));
-					items[i].setPosition(posx,this.itemsPanel.getHeight()>>1);
-					items[i].setAnchor(6);
-					this.listPanel.addChild((ContainerLayout)items[i]);
+					items[i].setPosition(posx,this.itemsPanel.getHeight2()>>1);
+					items[i].setZAnchor(6);
+					this.listPanel.addSubLayout((ContainerLayout)items[i]);
 					posx=items[i].getRight()+4;
 				}
 				this.listPanelTop=this.listPanel.getX();
@@ -465,9 +465,9 @@ public class ResultScreen extends BaseWidget {
 			for(int i=0;i<itemViews.length;++i) {
 				itemViews[i]=new PlayerHeadView();
 				itemViews[i].setPlayer((ListEntry)entries.get(i));
-				itemViews[i].setPosition(posX,this.itemsPanel.getHeight()>>1);
-				itemViews[i].setAnchor(6);
-				this.itemsPanel.addChild((ContainerLayout)itemViews[i]);
+				itemViews[i].setPosition(posX,this.itemsPanel.getHeight2()>>1);
+				itemViews[i].setZAnchor(6);
+				this.itemsPanel.addSubLayout((ContainerLayout)itemViews[i]);
 				posX=itemViews[i].getRight()+4;
 			}
 
@@ -477,7 +477,7 @@ public class ResultScreen extends BaseWidget {
 			}
 			lastItems=(ArrayList)entries.clone();
 			if(rewardByte) {
-				itemsPanel.setX(itemsPanel.getX()+itemsPanel.getWidth()-scrollStep*(5-pageIndex));
+				itemsPanel.setX(itemsPanel.getX()+itemsPanel.getWidth2()-scrollStep*(5-pageIndex));
 				scrollStart=itemsPanel.getX();
 				scrollActive=true;
 				scrollOffset=0;
@@ -497,22 +497,22 @@ public class ResultScreen extends BaseWidget {
 					this.hintPanel.removeAllChildren();
 				}
 
-				TextFont infoFont=GuideColors.style18;
+				TextFont infoFont=GuideColors.font18;
 				byte labelCount=3>this.names.length?
 						(byte)this.names.length:3;
 				int totalW=labelCount *infoFont.getLineHeight();
-				int rowY=(this.hintPanel.getHeight()-totalW)>>1;
+				int rowY=(this.hintPanel.getHeight2()-totalW)>>1;
 
 				this.itemLabels=new TextLabel[names.length];
 				for(int idx=0;idx<itemLabels.length;++idx) {
 					int startX=10;
-					this.itemLabels[idx]=new TextLabel(startX,rowY,this.hintPanel.getWidth()-(startX<<1));
+					this.itemLabels[idx]=new TextLabel(startX,rowY,this.hintPanel.getWidth2()-(startX<<1));
 					this.itemLabels[idx].setTextFontSpacing(this.names[idx]+"\r["+LanguageStrings.getString((short)33)+"]\r",infoFont,5);
 					TextSegment[] elements=this.itemLabels[idx].getElements();
 					elements[0].setColor(-16711936);
 					elements[1].setColor(-256);
-					this.itemLabels[idx].setAnchor(20);
-					this.hintPanel.addChild(this.itemLabels[idx]);
+					this.itemLabels[idx].setZAnchor(20);
+					this.hintPanel.addComponent(this.itemLabels[idx]);
 					rowY=this.itemLabels[idx].getBottom()+5;
 				}
 			}
@@ -522,26 +522,26 @@ public class ResultScreen extends BaseWidget {
 	private void handleClicks() {
 		if(this.root!=null) {
 			if(this.closeButton!=null&&
-					this.closeButton.isClicked()) {
+					this.closeButton.isPressed()) {
 				GameSocket.getInstance().sendCommand((byte)52, (byte)1);
 			} else if(this.descPanel!=null&&
-					this.descPanel.isClicked()) {
+					this.descPanel.isPressed()) {
 				GameSocket.getInstance().sendCommand((byte)16, (byte)1);
 			} else if(this.retryButton!=null&&
-					this.retryButton.isClicked()) {
+					this.retryButton.isPressed()) {
 				showConfirmDialog(pendingId, (byte)1, LanguageStrings.getString((short)1444));
 			} else if(this.actionButton!=null&&
-					this.actionButton.isClicked()) {
+					this.actionButton.isPressed()) {
 				GameSocket.getInstance().sendCommand((byte)16, (byte)7);
 			} else if(this.slider!=null&&
-					this.slider.isClicked()) {
+					this.slider.isPressed()) {
 				GameSocket.getInstance().sendCommand((byte)16, (byte)10);
 			} else {
 				int i;
 				if(this.itemViews!=null) {
 					for(i=0;i<this.itemViews.length;++i) {
 						if(this.itemViews[i]!=null&&
-								this.itemViews[i].isClicked()) {
+								this.itemViews[i].isPressed()) {
 							this.selectEntry(i);
 							this.itemClicked=true;
 						}
@@ -663,7 +663,7 @@ public class ResultScreen extends BaseWidget {
 		switch(this.state) {
 		case 0:
 			GameUtils.drawBitmapAnchored(canvas,paint,this.background,0,0,20);
-			GameUtils.drawBitmapRegion(canvas, paint,background, 0,0,
+			GameUtils.drawTransformedAt(canvas, paint,background, 0,0,
 					background.getWidth(), background.getHeight(),
 					2,GameActivity.getDesignWidth(),0, 24);
 			this.root.drawWithPaint(canvas,paint);

@@ -17,6 +17,6 @@ class ReturnHomeListener implements ClickListener2
     @Override
     public void onClick(ToastPanel panel, int button)
     {
-        GameActivity.getInstance().getGameView().returnHome();
+        GameActivity.getInstance().getGameView().requestReturnToMenu();
     }
 }

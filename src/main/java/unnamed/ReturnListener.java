@@ -13,7 +13,7 @@ class ReturnListener implements ClickListener2
   }
   
   @Override
-  public void onResult(ToastPanel dialog, int buttonId)
+  public void onClick(ToastPanel dialog, int buttonId)
   {
     ShopProtocol.getInstance().setItemId(owner.storeId);
     GameSocket.getInstance().sendCommand((byte)5, (byte)3);

@@ -71,13 +71,13 @@ public class RewardBoxDialog extends FixedSizeItem implements ResultCallback {
 		TextLabel title = getTitleLabel();
 		if (title != null) {
 			title.setAlignFlags(17);
-			title.setFont(GuideColors.style23);
+			title.setFont(GuideColors.font23);
 		}
 		confirmButton = new Button2(getWidth2() - 2, backImg.getHeight() >> 1);
 		confirmButton.setImages(GameResourceCache.loadUiBitmap(57),
 				GameResourceCache.loadUiBitmap(58));
 		confirmButton.setZAnchor(10);
-		addChild(confirmButton);
+		addComponent(confirmButton);
 		ContainerLayout panel = new ContainerLayout(getWidth2() >> 1,
 				backImg.getHeight(), getWidth2() - 20, 275);
 		panel.setZAnchor(17);
@@ -114,7 +114,7 @@ public class RewardBoxDialog extends FixedSizeItem implements ResultCallback {
 				boxes[i] = new Button2(posX[i], posY[i]);
 				boxes[i].setZAnchor(20);
 				boxes[i].setImage(highlightBitmap);
-				itemList.addChild(boxes[i]);
+				itemList.addComponent(boxes[i]);
 			}
 			boxBitmap = GameResourceCache.loadAllianceBitmap("45");
 			remaining = spinDuration;
@@ -124,7 +124,7 @@ public class RewardBoxDialog extends FixedSizeItem implements ResultCallback {
 			endMarker.setImages(GameResourceCache
 					.loadAllianceBitmap("41"), GameResourceCache
 					.loadAllianceBitmap("42"));
-			itemList.addChild(endMarker);
+			itemList.addComponent(endMarker);
 		}
 		Bitmap bit = GameResourceCache.loadAllianceBitmap("44");
 		ContainerLayout layout = new ContainerLayout(5,
@@ -138,13 +138,13 @@ public class RewardBoxDialog extends FixedSizeItem implements ResultCallback {
 		messageLabel.setZAnchor(6);
 		messageLabel.setVisible(false);
 		messageLabel.setColor(-16528401);
-		layout.addChild(messageLabel);
+		layout.addComponent(messageLabel);
 		closeButton = new Button2(panel.getWidth2() - 5,
 				panel.getHeight2() - 5);
 		closeButton.setZAnchor(40);
 		closeButton.setImages(GameResourceCache.loadAllianceBitmap("33"),
 				GameResourceCache.loadAllianceBitmap("34"));
-		panel.addChild(closeButton);
+		panel.addComponent(closeButton);
 		bit = GameResourceCache.loadAllianceBitmap("21");
 		title = new TextLabel(panel.getWidth2(), 10, bit.getWidth(), bit
 				.getHeight());
@@ -154,7 +154,7 @@ public class RewardBoxDialog extends FixedSizeItem implements ResultCallback {
 				+ building.getCapacity());
 		title.setColor(0xffffff00);
 		title.setAlignFlags(3);
-		panel.addChild(title);
+		panel.addComponent(title);
 		ContainerLayout infoPanel = new ContainerLayout(panel.getWidth2() - 10, title
 				.getBottom()
 				+ 10, 150, 185);
@@ -165,13 +165,13 @@ public class RewardBoxDialog extends FixedSizeItem implements ResultCallback {
 		TextLabel label = new TextLabel(infoPanel.getWidth2() >> 1, 10, infoPanel
 				.getWidth2() - 10);
 		label.setZAnchor(17);
-		infoPanel.addChild(label);
+		infoPanel.addComponent(label);
 		if (mode == 0) {
 			label.setTextAndFont(LanguageStrings.getString((short) 189),
-					GuideColors.style16);
+					GuideColors.font16);
 		} else if (mode == 1) {
 			label.setTextAndFont(LanguageStrings.getString((short) 190),
-					GuideColors.style16);
+					GuideColors.font16);
 		}
 	}
 
@@ -216,17 +216,17 @@ public class RewardBoxDialog extends FixedSizeItem implements ResultCallback {
 		final int anchorX = getScreenX();
 		final int anchorY = getScreenY();
 		if (mode == 0) {
-			GameUtils.drawText(c, GuideColors.style16,
+			GameUtils.drawText(c, GuideColors.font16,
 							String.valueOf(LanguageStrings.getString((short) 191))
 							+ subtitle +
 							String.valueOf(LanguageStrings.getString((short) 192)),
 							-16528401, anchorX + 320, anchorY + 210,
 							20);
-			GameUtils.drawText(c, GuideColors.style16, (new StringBuilder())
+			GameUtils.drawText(c, GuideColors.font16, (new StringBuilder())
 					.append(LanguageStrings.getString((short) 193)).append(title)
 					.toString(), -16528401, anchorX + 320, anchorY + 210 + 20,
 					20);
-			GameUtils.drawText(c, GuideColors.style16, (new StringBuilder())
+			GameUtils.drawText(c, GuideColors.font16, (new StringBuilder())
 					.append(LanguageStrings.getString((short) 194)).append(currentCount)
 					.append("/").append(maxCount4).toString(), -16528401,
 					anchorX + 320, anchorY + 210 + 40, 20);
@@ -288,11 +288,11 @@ public class RewardBoxDialog extends FixedSizeItem implements ResultCallback {
 			GameUtils.drawBitmapAnchored(c, p, boxBitmap, boxX - 5, boxY - 5,
 					20);
 		} else if (mode == 1) {
-			GameUtils.drawText(c, GuideColors.style16, (new StringBuilder())
+			GameUtils.drawText(c, GuideColors.font16, (new StringBuilder())
 					.append(LanguageStrings.getString((short) 193)).append(title)
 					.toString(), -16528401, anchorX + 320, anchorY + 210 + 20,
 					20);
-			GameUtils.drawText(c, GuideColors.style16, (new StringBuilder())
+			GameUtils.drawText(c, GuideColors.font16, (new StringBuilder())
 					.append(LanguageStrings.getString((short) 195)).append(currentCount)
 					.append("/").append(maxCount4).toString(), -16528401,
 					anchorX + 320, anchorY + 210 + 40, 20);
@@ -307,7 +307,7 @@ public class RewardBoxDialog extends FixedSizeItem implements ResultCallback {
 		messageLabel.setTextAndFont(LanguageStrings.getString((short) 174) + item
 				+ LanguageStrings.getString((short) 135) + owner.getName()
 				+ LanguageStrings.getString((short) 178) + detail
-				+ LanguageStrings.getString((short) 179), GuideColors.style16);
+				+ LanguageStrings.getString((short) 179), GuideColors.font16);
 	}
 
 	public void setRewards(ArrayList rewards) {

@@ -10,7 +10,7 @@ import java.io.IOException;
  * Handles command 1, which brings either a reward list or a message, and command 2, which brings a
  * message.
  */
-public class RewardCodec extends Packet {
+public class RewardCodec extends BasePacketHandler {
     MainScene rewardManager;
 
     public RewardCodec(byte packetType) {
@@ -27,7 +27,7 @@ public class RewardCodec extends Packet {
     }
 
     @Override
-    public void handlePacket(short command, byte[] payload) {
+    public void decode(short command, byte[] payload) {
         ByteArrayInputStream byteArrayInputStream = new ByteArrayInputStream(payload);
         DataInputStream dataInputStream = new DataInputStream(byteArrayInputStream);
         try {

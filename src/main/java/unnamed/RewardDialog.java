@@ -13,12 +13,12 @@ import java.util.ArrayList;
  */
 public class RewardDialog extends DialogPanel {
 	NpcInfo host;
-	private Panel contentPanel;
-	private UiButton btnClose;
-	private UiButton btnBack;
-	private Panel headerPanel;
-	private Panel listPanel;
-	private Panel footerPanel;
+	private ContainerLayout contentPanel;
+	private Button2 btnClose;
+	private Button2 btnBack;
+	private ContainerLayout headerPanel;
+	private ContainerLayout listPanel;
+	private ContainerLayout footerPanel;
 	PageBar pager;
 	private RewardRow[] items;
 	ArrayList rewards;
@@ -44,65 +44,65 @@ public class RewardDialog extends DialogPanel {
 		this.setFocusable(false);
 		this.host = hostNpc;
 		// The close button sits on the right edge, centred on the title-bar image height.
-		btnClose = new UiButton(this.getWidth() - 2, bg.getHeight() >> 1);
+		btnClose = new Button2(this.getWidth() - 2, bg.getHeight() >> 1);
 		Bitmap up1 = ImageCache.getImage(57);
 		Bitmap d1 = ImageCache.getImage(58);
 		btnClose.setImages(up1, d1);
-		btnClose.setAnchor(10);
+		btnClose.setZAnchor(10);
 		this.addChild(btnClose);
-		this.btnBack = new UiButton(this.getWidth() - 10, this.getHeight() - 10);
+		this.btnBack = new Button2(this.getWidth() - 10, this.getHeight() - 10);
 		up1 = ImageCache.getImage(110);
 		d1 = ImageCache.getImage(111);
 		btnBack.setImages(up1, d1);
-		btnBack.setText(TextRes.get((short) 693));
-		btnBack.setAnchor(40);
+		btnBack.setText(LanguageStrings.getString((short) 693));
+		btnBack.setZAnchor(40);
 		this.addChild(btnBack);
 		setTitle(this.host.getName());
 		int a1 = this.getWidth() - 30;
-		this.contentPanel = new Panel(this.getWidth() >> 1, 45, a1, 326);
+		this.contentPanel = new ContainerLayout(this.getWidth() >> 1, 45, a1, 326);
 		this.contentPanel.setFocusable(false);
 		this.contentPanel.setStyle((byte) 26);
 		Bitmap blank = ImageCache.getImage(96);
 		this.contentPanel.setBackground(blank);
 		int[] colors = { 0x7f19244c, 0x7f19244c };
 		this.contentPanel.setGradient(colors);
-		this.contentPanel.setAnchor(17);
+		this.contentPanel.setZAnchor(17);
 		this.addChild(this.contentPanel);
 		Bitmap cb = ImageCache.getUiImage("128");
-		this.headerPanel = new Panel(this.contentPanel.getWidth() >> 1, 4, this.contentPanel.getWidth() - 8, cb.getHeight());
+		this.headerPanel = new ContainerLayout(this.contentPanel.getWidth2() >> 1, 4, this.contentPanel.getWidth2() - 8, cb.getHeight());
 		this.headerPanel.setStyle((byte) 6);
 		this.headerPanel.setBackground(cb);
-		this.headerPanel.setAnchor(17);
+		this.headerPanel.setZAnchor(17);
 		this.headerPanel.setFocusable(false);
-		this.contentPanel.addChild(this.headerPanel);
-		int py = this.contentPanel.getHeight() - 6;
-		this.footerPanel = new Panel(this.contentPanel.getWidth() >> 1, py, this.contentPanel.getWidth() - 8, 40);
+		this.contentPanel.addSubLayout(this.headerPanel);
+		int py = this.contentPanel.getHeight2() - 6;
+		this.footerPanel = new ContainerLayout(this.contentPanel.getWidth2() >> 1, py, this.contentPanel.getWidth2() - 8, 40);
 		this.footerPanel.setFocusable(false);
 		this.footerPanel.setStyle((byte) 20);
 		int[] color1 = { 0x70000000, 0 };
 		this.footerPanel.setGradient(color1);
-		this.footerPanel.setAnchor(33);
-		this.contentPanel.addChild(this.footerPanel);
+		this.footerPanel.setZAnchor(33);
+		this.contentPanel.addSubLayout(this.footerPanel);
 		py = this.headerPanel.getBottom();
 		// The list takes the space between header and footer, minus a 2px gap.
 		int h = this.footerPanel.getTop() - py - 2;
-		this.listPanel = new Panel(2, py, this.contentPanel.getWidth() - 4, h);
+		this.listPanel = new ContainerLayout(2, py, this.contentPanel.getWidth2() - 4, h);
 		this.listPanel.setFocusable(false);
-		this.listPanel.setAnchor(20);
-		this.contentPanel.addChild(this.listPanel);
+		this.listPanel.setZAnchor(20);
+		this.contentPanel.addSubLayout(this.listPanel);
 		this.listPanel.enableScrolling();
 		py = 2;
 		// Rows are 46 high with 2px gaps, so their tops are at 2, 50, 98, 146 and 194. The count
 		// must stay 5, because fillSlots pages in steps of 5.
 		items = new RewardRow[5];
 		for (int i = 0; i < 5; i++) {
-			items[i] = new RewardRow(listPanel.getWidth() - 4, 46);
-			items[i].setItem((RewardItem) null);
+			items[i] = new RewardRow(listPanel.getWidth2() - 4, 46);
+			items[i].setItem((ItemData4) null);
 			items[i].setColumnWidths(widths);
-			items[i].setPosition(this.listPanel.getWidth() >> 1, py);
+			items[i].setPosition(this.listPanel.getWidth2() >> 1, py);
 			items[i].setAnchor(17);
 			items[i].setFocusable(false);
-			listPanel.addChild((Panel) items[i]);
+			listPanel.addSubLayout((ContainerLayout) items[i]);
 			py = items[i].getBottom() + 2;
 		}
 		history = new ArrayList();
@@ -136,7 +136,7 @@ public class RewardDialog extends DialogPanel {
 		pager.setListener(new RewardPageListener(this));
 		// Guard so the pager is never added to this dialog twice.
 		if (pager.getParent() == null) {
-			this.addChild((Panel) pager);
+			this.addChild((ContainerLayout) pager);
 		}
 	}
 
@@ -158,10 +158,10 @@ public class RewardDialog extends DialogPanel {
 					for (int i = 0; i < this.items.length; i++) {
 						int idx = i + start;
 						if (idx < n) {
-							this.items[i].setItem((RewardItem) items.get(idx));
+							this.items[i].setItem((ItemData4) items.get(idx));
 							this.items[i].setVisible(true);
 						} else {
-							this.items[i].setItem((RewardItem) null);
+							this.items[i].setItem((ItemData4) null);
 							this.items[i].setVisible(false);
 						}
 					}
@@ -169,7 +169,7 @@ public class RewardDialog extends DialogPanel {
 				} else {
 					if (this.items != null) {
 						for (int i = 0; i < 5; i++) {
-							this.items[i].setItem((RewardItem) null);
+							this.items[i].setItem((ItemData4) null);
 							this.items[i].setVisible(false);
 						}
 					}
@@ -180,7 +180,7 @@ public class RewardDialog extends DialogPanel {
 		// A null or empty list also hides every row.
 		if (this.items != null) {
 			for (int i = 0; i < 5; i++) {
-				this.items[i].setItem((RewardItem) null);
+				this.items[i].setItem((ItemData4) null);
 				this.items[i].setVisible(false);
 			}
 		}
@@ -194,7 +194,7 @@ public class RewardDialog extends DialogPanel {
 		if (this.btnBack != null) {
 			this.btnBack.setEnabled(this.typ == 1);
 			if (this.typ == 2)
-				this.btnBack.setText(TextRes.get((short) 698));
+				this.btnBack.setText(LanguageStrings.getString((short) 698));
 		}
 	}
 
@@ -210,13 +210,13 @@ public class RewardDialog extends DialogPanel {
 			this.draw(c);
 			String tip = "副本奖励将在下次开启该副本时清空，请尽快领取。";
 			DrawUtils.drawString(c, FontStyles.tipFont, tip, 0xffff0000, this.contentPanel.getX(), this.contentPanel.getY()
-					+ this.contentPanel.getHeight() + 2, 20);
+					+ this.contentPanel.getHeight2() + 2, 20);
 
 			if (this.headerPanel != null) {
-				GameFont font = FontStyles.titleFont;
+				TextFont font = FontStyles.titleFont;
 				int px = this.headerPanel.getX();
 				int py = this.headerPanel.getY();
-				int ph = this.headerPanel.getHeight();
+				int ph = this.headerPanel.getHeight2();
 				int px1 = px;
 				int py1 = py + (ph >> 1);
 				// Labels are centred in their columns; with widths 60 and 160 the first two
@@ -233,16 +233,16 @@ public class RewardDialog extends DialogPanel {
 				}
 			}
 			// Must have one entry per column in widths, since the loop below indexes widths by i.
-			String[] values = { "-", TextRes.get((short) 1903), "-", "" + this.current,
+			String[] values = { "-", LanguageStrings.getString((short) 1903), "-", "" + this.current,
 					"" + this.total };
 			int lastIndex = values.length - 1;
 			if (this.footerPanel != null) {
 				int px = this.footerPanel.getX();
 				int py = this.footerPanel.getY();
-				int ph = this.footerPanel.getHeight();
+				int ph = this.footerPanel.getHeight2();
 				int px1 = px;
 				int py1 = py + (ph >> 1);
-				GameFont font1 = FontStyles.textFont;
+				TextFont font1 = FontStyles.textFont;
 				for (int i = 0; i < values.length; i++) {
 					// The last column is drawn left-aligned after an icon instead of centred.
 					if (i == lastIndex) {
@@ -273,8 +273,8 @@ public class RewardDialog extends DialogPanel {
 	public void setItems(ArrayList items, int pageIdx) {
 		if (this.rewards != null && this.rewards.size() > 0) {
 			for (int i = 0; i < this.rewards.size(); i++) {
-				RewardItem badge = (RewardItem) this.rewards.get(i);
-				badge.release();
+				ItemData4 badge = (ItemData4) this.rewards.get(i);
+				badge.reset();
 			}
 		}
 		this.rewards.clear();
@@ -293,13 +293,13 @@ public class RewardDialog extends DialogPanel {
 	public void update() {
 		super.update();
 		// Close takes priority; a back click in the same frame is ignored.
-		if (this.btnClose != null && this.btnClose.isClicked()) {
+		if (this.btnClose != null && this.btnClose.isPressed()) {
 			this.close();
 		} else {
-			if (this.btnBack != null && this.btnBack.isClicked()) {
+			if (this.btnBack != null && this.btnBack.isPressed()) {
 				// The NPC must be set before the command is sent.
 				DungeonManager.getInstance().setCurrentNpc(this.host);
-				MessageSender.getInstance().sendCommand((byte) 77,
+				GameSocket.getInstance().sendCommand((byte) 77,
 						(byte) 4);
 			}
 		}
@@ -341,8 +341,8 @@ public class RewardDialog extends DialogPanel {
 		}
 		if (this.rewards != null) {
 			for (int i = 0; i < this.rewards.size(); i++) {
-				RewardItem badge = (RewardItem) this.rewards.get(i);
-				badge.release();
+				ItemData4 badge = (ItemData4) this.rewards.get(i);
+				badge.reset();
 			}
 			this.rewards.clear();
 			this.rewards = null;
@@ -359,7 +359,7 @@ public class RewardDialog extends DialogPanel {
 	 */
 	private static final int[] widths = new int[] { 60, 160, 90, 100, 95 };
 
-	private static final String[] labels = new String[] { TextRes.get((short) 747),
-			TextRes.get((short) 1039), TextRes.get((short) 1902), TextRes.get((short) 1513),
-			TextRes.get((short) 372) };
+	private static final String[] labels = new String[] { LanguageStrings.getString((short) 747),
+			LanguageStrings.getString((short) 1039), LanguageStrings.getString((short) 1902), LanguageStrings.getString((short) 1513),
+			LanguageStrings.getString((short) 372) };
 }

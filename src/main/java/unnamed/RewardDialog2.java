@@ -57,9 +57,9 @@ public class RewardDialog2 extends ToastPanel{
 		for(int i = 0; i<names.length; i++) {
 			// Line i is drawn at y = posy + 70 + i*(lineHeight + 5). With a line height of 20,
 			// lines land at 70, 95 and 120.
-			GameUtils.drawText(b, GuideColors.style18, 
+			GameUtils.drawText(b, GuideColors.font18, 
 					names[i], colors[i], posx+(width>>1), 
-					posy+70+(i * (GuideColors.style18.getLineHeight() + 5)), 17);
+					posy+70+(i * (GuideColors.font18.getLineHeight() + 5)), 17);
 		}
 	}
 	public void setItems(String[] names, int[] colors) {

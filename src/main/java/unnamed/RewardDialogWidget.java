@@ -139,7 +139,7 @@ public class RewardDialogWidget extends ListenableWidget {
         super.drawWithPaint(canvas, p);
         if (inView && active && rewards != null) {
             draw(canvas);
-            TextFont font = Fonts.style18;
+            TextFont font = GuideColors.font18;
             int offsetX = getScreenX(), offsetY = getScreenY(), width = getWidth2(), height = getHeight2();
             int anchor = 6;
             // With the +100 here, the badge is drawn 2 px from the left edge and the title 5 px
@@ -150,7 +150,7 @@ public class RewardDialogWidget extends ListenableWidget {
             if (notify != null) {
                 GameUtils.drawBitmapAnchored(canvas, p, notify, offsetX - 98, offsetY + (height >> 1), anchor);
             } else {
-                GameUtils.drawText(canvas, Fonts.style16, rewards.getTitle(), -1, offsetX - 95, offsetY + (height >> 1), anchor);
+                GameUtils.drawText(canvas, GuideColors.font16, rewards.getTitle(), -1, offsetX - 95, offsetY + (height >> 1), anchor);
             }
 
             if (rewardButtons != null && rewardButtons.length > 0) {
@@ -162,11 +162,11 @@ public class RewardDialogWidget extends ListenableWidget {
                         if (data != null) {
                             int bx = rewardButtons[i].getScreenX(), by = rewardButtons[i].getScreenY(),
                                     bw = rewardButtons[i].getWidth2(), bh = rewardButtons[i].getHeight2();
-                            GameUtils.drawOutlinedText(canvas, Fonts.style14, data.getBonus() + "", bx + bw - 2, by + bh, -1, 0xff000000, 40);
+                            GameUtils.drawOutlinedText(canvas, GuideColors.font14, data.getBonus() + "", bx + bw - 2, by + bh, -1, 0xff000000, 40);
                             // Names are only drawn for two items or fewer, because the 24 px gap
                             // leaves no room for them.
                             if (rewardCount <= 2) {
-                                GameUtils.drawText(canvas, Fonts.style16, data.getItemName(), -1, bx + bw + 5, by + (bh >> 1), 6);
+                                GameUtils.drawText(canvas, GuideColors.font16, data.getItemName(), -1, bx + bw + 5, by + (bh >> 1), 6);
                             }
                         }
                     }

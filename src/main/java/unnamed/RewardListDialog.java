@@ -78,7 +78,7 @@ public class RewardListDialog extends SettingsPanel {
             confirmButton = new Button2(getWidth2() >> 1, parentLayout.getBottom() + space);
             confirmButton.setImages(GameResourceCache.loadUiBitmap(110), GameResourceCache.loadUiBitmap(111));
             confirmButton.setLabel(LanguageStrings.getString((short) 63));
-            confirmButton.setFont(GuideColors.style20);
+            confirmButton.setFont(GuideColors.font20);
             confirmButton.setZAnchor(17);
             confirmButton.setFocusColor(0xffffffff);
             addComponent(confirmButton);

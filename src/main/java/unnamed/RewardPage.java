@@ -34,7 +34,7 @@ public class RewardPage extends BarWidget implements SelectionCallback {
     private int selectedIndex;
     private int previousIndex;
     private ContainerLayout rootPanel;
-    private TextBlock[] itemSprites;
+    private TextLabel[] itemSprites;
     private Button2[] optionButtons;
     private byte previousOption;
     private ContainerLayout frame;
@@ -50,7 +50,7 @@ public class RewardPage extends BarWidget implements SelectionCallback {
      * Expects item.getEffect() to be HeroData; handleSelectedItem calls this only for effect slot
      * 3.
      */
-    public static void showRewardDialog(PayInfo item) {
+    public static void showRewardDialog(ItemSlot4 item) {
         HeroPreviewDialog dialog = new HeroPreviewDialog((byte) 1);
         dialog.setItem(item);
         BallHero hero = new BallHero();
@@ -65,7 +65,7 @@ public class RewardPage extends BarWidget implements SelectionCallback {
      * type is passed to PropUseListener unchanged; handleSelectedItem passes the type byte of the
      * item's first entry.
      */
-    public static void showPropDialog(PayInfo item, byte type) {
+    public static void showPropDialog(ItemSlot4 item, byte type) {
         PropInfoDialog dialog = new PropInfoDialog();
         dialog.setCancelable(true);
         dialog.setItemData((ItemData4) (PropData) item.getEffect());
@@ -79,12 +79,12 @@ public class RewardPage extends BarWidget implements SelectionCallback {
      * Fills the shared ShopProtocol and puts the game view into waiting state before the command
      * goes out, so the reply is handled against this item.
      */
-    static void useProp(int type, byte amount, byte slotIndex, PayInfo item) {
+    static void useProp(int type, byte amount, byte slotIndex, ItemSlot4 item) {
         ShopProtocol protocol = ShopProtocol.getInstance();
         protocol.setItem(item);
         protocol.setBuyInfo(type, amount);
         protocol.setBuyDays(slotIndex);
-        GameActivity.getInstance().getGameView().setWaiting(true);
+        GameActivity.getInstance().getGameView().setLoading(true);
         GameSocket.getInstance().sendCommand((byte) 5, (byte) 2);
     }
 
@@ -121,7 +121,7 @@ public class RewardPage extends BarWidget implements SelectionCallback {
                 // are 296 wide; the left card ends at 299 and the right one starts at 301, leaving
                 // a 2 pixel gap.
                 this.cardSlots[i] = new GoodsPriceView(centerX - 4, cardHeight);
-                this.cardSlots[i].setGoods((PayInfo) this.items.get(i));
+                this.cardSlots[i].setGoods((ItemSlot4) this.items.get(i));
                 if (col == 0) {
                     this.cardSlots[i].setPosition(centerX - 1, row2Y);
                     this.cardSlots[i].setZAnchor(24);
@@ -176,7 +176,7 @@ public class RewardPage extends BarWidget implements SelectionCallback {
                     PlayerData playerData = PlayerData.getInstance();
                     int textX1 = panelX + 350;
                     int textY1 = panelY + (panelHeight >> 1);
-                    TextFont font1 = GuideColors.style16;
+                    TextFont font1 = GuideColors.font16;
                     int textWidth = font1.stringWidth(text1);
                     GameUtils.drawText(canvas, font1, text1, -12020291, textX1, textY1, 6);
                     int energyIconX = textX1 + textWidth;
@@ -205,7 +205,7 @@ public class RewardPage extends BarWidget implements SelectionCallback {
                             text1 = rankData.typeName() + rankData.getTotalTime();
                             int slotTextX = startX + i * 120;
                             int slotTextY = panelY + (panelHeight >> 1);
-                            TextFont font2 = GuideColors.style16;
+                            TextFont font2 = GuideColors.font16;
                             GameUtils.drawText(canvas, font2, text1, -12020291, slotTextX, slotTextY, 6);
                         }
                     }
@@ -322,7 +322,7 @@ public class RewardPage extends BarWidget implements SelectionCallback {
             this.optionButtons[i].setSelectable(clickable);
             this.optionButtons[i].setLabel(labels[i]);
             this.optionButtons[i].setStyle(3);
-            this.optionButtons[i].setFont(GuideColors.style18);
+            this.optionButtons[i].setFont(GuideColors.font18);
             this.optionButtons[i].setColors(-921103, 255);
             this.optionButtons[i].setZAnchor(20);
             this.rootPanel.addComponent(this.optionButtons[i]);
@@ -365,7 +365,7 @@ public class RewardPage extends BarWidget implements SelectionCallback {
         this.listPanel.setOffset(1, 1);
         this.listPanel.setLayerA(1);
         this.listPanel.setEventListener(this.touchListener);
-        this.listPanel.setColors(new int[]{GuideColors.pairColors[0], GuideColors.pairColors[1]});
+        this.listPanel.setColors(new int[]{GuideColors.textColorPair[0], GuideColors.textColorPair[1]});
         this.listPanel.setVisible(false);
         this.frame.addSubLayout(this.listPanel);
         Bitmap detailBg;
@@ -388,7 +388,7 @@ public class RewardPage extends BarWidget implements SelectionCallback {
         this.confirmButton.setLabel(buttonLabel);
         this.confirmButton.setImages(GameResourceCache.loadUiBitmap(52), GameResourceCache.loadUiBitmap(51));
         this.confirmButton.setZAnchor(10);
-        this.confirmButton.setFont(GuideColors.style20);
+        this.confirmButton.setFont(GuideColors.font20);
         this.confirmButton.setColors(-1, -7895161);
         this.rootPanel.addComponent(this.confirmButton);
         // Both indices are reset before selectOption, so it only touches buttons of the column
@@ -433,7 +433,7 @@ public class RewardPage extends BarWidget implements SelectionCallback {
      */
     private void handleSelectedItem() {
         byte activePage = this.bar.notifyParent();
-        PayInfo item = (PayInfo) this.items.get(this.selectedIndex);
+        ItemSlot4 item = (ItemSlot4) this.items.get(this.selectedIndex);
         ItemData4 effect = item.getEffect();
         if (effect != null) {
             if (activePage == 5) {
@@ -792,10 +792,10 @@ public class RewardPage extends BarWidget implements SelectionCallback {
             this.cardSlots = null;
         }
 
-        // Each PayInfo is released before the list is dropped.
+        // Each ItemSlot4 is released before the list is dropped.
         if (this.items != null) {
             for (i = 0; i < this.items.size(); ++i) {
-                PayInfo item = (PayInfo) this.items.get(i);
+                ItemSlot4 item = (ItemSlot4) this.items.get(i);
                 item.release();
             }
 

@@ -10,10 +10,10 @@ import com.zalrovik.game.main.GameActivity;
  * A centred reward dialog with a type/count line above the confirm button. Variant 2 adds an icon
  * and number box above the message.
  */
-public class RewardPanel extends Window2 {
+public class RewardPanel extends SettingsPanel {
 	private byte type;
 	private int item;
-	private Panel p;
+	private ContainerLayout p;
 	private Button2 iconView;
 	private TextLabel numberBox;
 	private Button2 hint;
@@ -25,7 +25,7 @@ public class RewardPanel extends Window2 {
 		super(GameActivity.getDesignWidth()>>1, GameActivity.getDesignHeight()>>1, 330, 320);
 		setZAnchor(3);
 		variant=status;
-		p = new Panel(contentPanel.getWidth2()>>1, 15, contentPanel.getWidth2() - 16, 135);
+		p = new ContainerLayout(contentPanel.getWidth2()>>1, 15, contentPanel.getWidth2() - 16, 135);
 		p.setVisible(false);
 		p.setStateFlag((byte) 20);
 		p.setColors(new int[]{-16709311, -15764570});
@@ -35,23 +35,23 @@ public class RewardPanel extends Window2 {
 		contentPanel.addSubLayout(p);
 		//添加道具框
 		if(status==2){
-			Panel in = new Panel(p.getWidth2() >> 1, 15, 265, 71);
+			ContainerLayout in = new ContainerLayout(p.getWidth2() >> 1, 15, 265, 71);
 			in.setVisible(false);
 			in.setStateFlag((byte) 6);
-			in.setImage0(ImageLoader.loadUiBitmap(349));
+			in.setImage0(GameResourceCache.loadUiBitmap(349));
 			in.setZAnchor(17);
 			p.addSubLayout(in);
 			
 			//道具图标
 			iconView=new Button2(10, (in.getHeight2()>>1));
 			iconView.setVisible(false);
-			iconView.setImage(ImageLoader.loadUiBitmap(34));
+			iconView.setImage(GameResourceCache.loadUiBitmap(34));
 			iconView.setZAnchor(6);
 			in.addComponent(iconView);
 			//数量框
 			numberBox=new TextLabel(iconView.getRight()+5, (in.getHeight2()>>1));
 			numberBox.setVisible(false);
-			numberBox.setTextAndFont(StringTable.getString((short)654), Fonts.style20);
+			numberBox.setTextAndFont(LanguageStrings.getString((short)654), GuideColors.font20);
 			numberBox.setColor(0xffffffff);
 			numberBox.setZAnchor(6);
 			in.addComponent(numberBox);
@@ -63,7 +63,7 @@ public class RewardPanel extends Window2 {
 			messageBox.setVisible(false);
 			messageBox.setZAnchor(3);
 			messageBox.setAlignFlags(3);
-			messageBox.setText(StringTable.getString((short) 655));
+			messageBox.setText(LanguageStrings.getString((short) 655));
 			p.addComponent(messageBox);
 		}else{
 			// With p height 135, the centre y is 5 + (125 >> 1) = 67 and the height is 125.
@@ -73,16 +73,16 @@ public class RewardPanel extends Window2 {
 			messageBox.setVisible(false);
 			messageBox.setZAnchor(3);
 			messageBox.setAlignFlags(3);
-			messageBox.setText(StringTable.getString((short) 655));
+			messageBox.setText(LanguageStrings.getString((short) 655));
 			p.addComponent(messageBox);
 		}
 		
 		hint = new Button2(contentPanel.getWidth2() >> 1, contentPanel
 				.getHeight2() - 10);
-		hint.setImages(ImageLoader.loadUiBitmap(110), ImageLoader
+		hint.setImages(GameResourceCache.loadUiBitmap(110), GameResourceCache
 				.loadUiBitmap(111));
-		hint.setText(StringTable.getString((short)63));
-		hint.setFont(Fonts.style20);
+		hint.setText(LanguageStrings.getString((short)63));
+		hint.setFont(GuideColors.font20);
 		hint.setZAnchor(33);
 		hint.setTextColor(0xFFFFFFFF);
 		contentPanel.addComponent(hint);
@@ -94,19 +94,19 @@ public class RewardPanel extends Window2 {
 		// Types 11 to 13 have an icon. Type 100 has only its own label, and other types use the
 		// default label with no icon.
 		case 11:
-			str = StringTable.getString((short) 558);
+			str = LanguageStrings.getString((short) 558);
 			break;
 		case 12:
-			str = StringTable.getString((short) 78);
+			str = LanguageStrings.getString((short) 78);
 			break;
 		case 13:
-			str = StringTable.getString((short) 508);
+			str = LanguageStrings.getString((short) 508);
 			break;
 		case 100:
-			str = StringTable.getString((short) 668);
+			str = LanguageStrings.getString((short) 668);
 			break;
 		default:
-			str = StringTable.getString((short) 632);
+			str = LanguageStrings.getString((short) 632);
 		}
 
 		return str;
@@ -116,13 +116,13 @@ public class RewardPanel extends Window2 {
 		Bitmap icon = null;
 		switch (this.type) {
 		case 11:
-			icon = ImageLoader.loadUiBitmap(184);
+			icon = GameResourceCache.loadUiBitmap(184);
 			break;
 		case 12:
-			icon = ImageLoader.loadUiBitmap(182);
+			icon = GameResourceCache.loadUiBitmap(182);
 			break;
 		case 13:
-			icon = ImageLoader.loadUiBitmap(183);
+			icon = GameResourceCache.loadUiBitmap(183);
 			break;
 		}
 		return icon;
@@ -151,25 +151,25 @@ public class RewardPanel extends Window2 {
 
 		if (b2 != null) {
 			iw = b2.getWidth()+2;
-			Tools.drawBitmapAnchored(canvas, paint, b2, tx, ay, 10);
+			GameUtils.drawBitmapAnchored(canvas, paint, b2, tx, ay, 10);
 		}
 
 		String type = typeLabel();
-		Font f = Fonts.style18;
+		TextFont f = GuideColors.font18;
 		int tw = f.stringWidth(type);
 		// The label ends left of centre, shifted by the icon width. The prefix string goes further
 		// left by the label width, and the colon and value start right of centre.
-		Tools.drawText(canvas, f,type, -16665615, tx - iw, ay, 10);
-		Tools.drawText(canvas, f, StringTable.getString((short) 669), -1, tx
+		GameUtils.drawText(canvas, f,type, -16665615, tx - iw, ay, 10);
+		GameUtils.drawText(canvas, f, LanguageStrings.getString((short) 669), -1, tx
 				- iw - tw, ay, 10);
-		Tools.drawText(canvas, f, "：", -1, tx + 2, ay,
+		GameUtils.drawText(canvas, f, "：", -1, tx + 2, ay,
 				6);
 		tx = tx + 2 + f.stringWidth("：");
 		// The 36 px box is centred on ay, since 18 is half its height.
 		int rectY = ay - 18;
-		Tools.fillRoundRect(canvas, paint, -16776950, tx, rectY, 125, 36, 1, 1);
-		Tools.strokeRoundRect(canvas, paint, -12039081, tx, rectY, 125, 36, 1, 1, 1);
-		Tools.drawText(canvas, f, "" + item, -16665615, tx + 5, ay, 6);
+		GameUtils.fillRoundRect(canvas, paint, -16776950, tx, rectY, 125, 36, 1, 1);
+		GameUtils.strokeRoundRect(canvas, paint, -12039081, tx, rectY, 125, 36, 1, 1, 1);
+		GameUtils.drawText(canvas, f, "" + item, -16665615, tx + 5, ay, 6);
 	}
 	
 	//设置信息内容
@@ -181,7 +181,7 @@ public class RewardPanel extends Window2 {
 	//显示带道具
 	public void setReward(String path,String num,int numberColor){
 		if(variant==2){
-			Bitmap bmp=ImageLoader.loadIconBitmap(path);
+			Bitmap bmp=GameResourceCache.loadIconBitmap(path);
 			if(bmp!=null){//图标
 				iconView.setIcon(bmp);
 				iconView.setAlignFlags(3);

@@ -69,7 +69,7 @@ public class RewardRowView extends ListenableWidget {
 			int posy = getScreenY();
 			int width = getWidth2();
 			int height = getHeight2();
-			TextFont font = GuideColors.style22;
+			TextFont font = GuideColors.font22;
 			// Columns sit at fixed x offsets: name 10, icon 118, hero text 160, "X" 290, level
 			// 310.
 			GameUtils.drawText(b, font, heroInfo.getSkillName(), 0xffffffff, posx+10, posy+height/2, 6);

@@ -5,10 +5,10 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 
 public class RewardStatusRow extends ListenableWidget {
-   private TextWidget lowerLabel;
+   private TextLabel lowerLabel;
    private Bitmap background;
    private Bitmap icon;
-   private TextWidget upperLabel;
+   private TextLabel upperLabel;
    private AssistTask state;
 
    public RewardStatusRow(int x, int y, int width) {
@@ -18,13 +18,13 @@ public class RewardStatusRow extends ListenableWidget {
       this.setSize(width, this.icon.getHeight());
       this.setStateFlag((byte)22);
       this.setImage0(this.background);
-      this.upperLabel = new TextWidget(215, this.getHeight2() >> 1);
+      this.upperLabel = new TextLabel(215, this.getHeight2() >> 1);
       this.upperLabel.setText(LanguageStrings.getString((short)817));
       this.upperLabel.setListener(this);
       this.upperLabel.setColors(-1, -16777216);
       this.upperLabel.setZAnchor(6);
       this.addComponent(this.upperLabel);
-      this.lowerLabel = new TextWidget(405, this.getHeight2() >> 1);
+      this.lowerLabel = new TextLabel(405, this.getHeight2() >> 1);
       this.lowerLabel.setText(LanguageStrings.getString((short)817));
       this.lowerLabel.setListener(this);
       this.lowerLabel.setColors(-256, -16777216);
@@ -101,7 +101,7 @@ public class RewardStatusRow extends ListenableWidget {
          int y = this.getScreenY();
          GameUtils.drawBitmapAnchored(canvas, paint, this.icon, x + 3, y + this.getHeight2() / 2, 6);
          String msg = this.state.getCode() + "";
-         GameUtils.drawText(canvas, GuideColors.style20, msg, -1, x + 3, y + this.getHeight2() / 2, 6);
+         GameUtils.drawText(canvas, GuideColors.font20, msg, -1, x + 3, y + this.getHeight2() / 2, 6);
       }
 
    }

@@ -118,11 +118,11 @@ public class RichMessageStyle {
     }
 
     /**
-     * Without a recognized decoration the shared GuideColors.style18 font is returned. The two
+     * Without a recognized decoration the shared GuideColors.font18 font is returned. The two
      * decorations build a new font at getFontSize().
      */
     TextFont getTextDecoration() {
-        TextFont fontst = GuideColors.style18;
+        TextFont fontst = GuideColors.font18;
         String decoration = (String) attributes.get("text-decoration");
         if (decoration != null) {
             if (decoration.equals("underline")) {
@@ -165,7 +165,7 @@ public class RichMessageStyle {
         String button = getAction();
         if (button == null) {
 
-            GameUtils.playSound("副文本服务器异常!!!点击后，触发什么呢？服务器没有发送action的值。客户端也不知道哟。。");
+            GameUtils.showToast("副文本服务器异常!!!点击后，触发什么呢？服务器没有发送action的值。客户端也不知道哟。。");
 
         } else if (button.contains("openWindow/path/")) {
             //action="openWindow/path/17"
@@ -177,10 +177,10 @@ public class RichMessageStyle {
                     long taskGuideID = Long.parseLong(ids);
                     TaskGuideManager.handleTaskGuide(taskGuideID);
                 } catch (Exception e) {
-                    GameUtils.playSound("副文本服务器异常!!!action:openWindow/path/__不合法,请修改成long型的。styleTitleName:" + this.styleName);
+                    GameUtils.showToast("副文本服务器异常!!!action:openWindow/path/__不合法,请修改成long型的。styleTitleName:" + this.styleName);
                 }
             } else {
-                GameUtils.playSound("副文本服务器异常!!!action:openWindow/path/__,不合法,action的值为NULL..styleTitleName:" + this.styleName);
+                GameUtils.showToast("副文本服务器异常!!!action:openWindow/path/__,不合法,action的值为NULL..styleTitleName:" + this.styleName);
             }
         } else if (button.contains("openWindow/info/")) {
             //点击查看信息
@@ -199,7 +199,7 @@ public class RichMessageStyle {
                         try {
                             openWindowInfoIDint = Integer.parseInt(openWindowInfoID);
                         } catch (Exception e) {
-                            GameUtils.playSound("副文本服务器异常!!!action:openWindow/info/_inforType:" + openWindowType + "__,不合法,openWindowInfoID的值不是int型的值..styleTitleName:" + this.styleName);
+                            GameUtils.showToast("副文本服务器异常!!!action:openWindow/info/_inforType:" + openWindowType + "__,不合法,openWindowInfoID的值不是int型的值..styleTitleName:" + this.styleName);
                             return;
                         }
 
@@ -219,14 +219,14 @@ public class RichMessageStyle {
                         openMember(openWindowInfoIDint);
                     } else if (openWindowType.equals("roleItem")) {
                         //查看其他玩家的物品信息
-                        GameUtils.playSound("查看其他玩家的，物品的信息..暂时不支持..");
+                        GameUtils.showToast("查看其他玩家的，物品的信息..暂时不支持..");
 
                     }
                 } else {
-                    GameUtils.playSound("副文本服务器异常!!!action:openWindow/info/__,不合法,action的值为缺少/..styleTitleName:" + this.styleName);
+                    GameUtils.showToast("副文本服务器异常!!!action:openWindow/info/__,不合法,action的值为缺少/..styleTitleName:" + this.styleName);
                 }
             } else {
-                GameUtils.playSound("副文本服务器异常!!!action:openWindow/info/__,不合法,action的值为NULL..styleTitleName:" + this.styleName);
+                GameUtils.showToast("副文本服务器异常!!!action:openWindow/info/__,不合法,action的值为NULL..styleTitleName:" + this.styleName);
             }
 
         } else if (button.contains("sendCommand/")) {
@@ -248,25 +248,25 @@ public class RichMessageStyle {
                         int playerIDPrivete = Integer.parseInt(items[0]);
                         ListEntry entry = new ListEntry();
                         entry.setRoleId(playerIDPrivete);
-                        ChatDialog.create(entry);
+                        MemberAction.create(entry);
                     } catch (Exception e) {
-                        GameUtils.playSound("副文本服务器异常!!!action:chat/role/__,不合法,action的值为少一个/..styleTitleName:" + this.styleName);
+                        GameUtils.showToast("副文本服务器异常!!!action:chat/role/__,不合法,action的值为少一个/..styleTitleName:" + this.styleName);
                     }
                 } else {
-                    GameUtils.playSound("副文本服务器异常!!!action:chat/role/__,不合法,action的值为少一个/..styleTitleName:" + this.styleName);
+                    GameUtils.showToast("副文本服务器异常!!!action:chat/role/__,不合法,action的值为少一个/..styleTitleName:" + this.styleName);
                 }
             } else {
-                GameUtils.playSound("副文本服务器异常!!!action:chat/role/__,不合法,action的值为NULL..styleTitleName:" + this.styleName);
+                GameUtils.showToast("副文本服务器异常!!!action:chat/role/__,不合法,action的值为NULL..styleTitleName:" + this.styleName);
             }
         } else if (button.contains("countdown/")) {
             //action="countdown/17"
-            GameUtils.playSound("客户端暂时不支持。。countdown/___灰常不好意思。。");
+            GameUtils.showToast("客户端暂时不支持。。countdown/___灰常不好意思。。");
         } else if (button.contains("openWindow/webpage/")) {
             //action="openWindow/webpage/www.game.example"
             final String url = "http://" + button.substring("openWindow/webpage/".length(), button.length());
             GameUtils.openUrl(url);
         } else {
-            GameUtils.playSound("点击后，触发什么呢？服务器发送action的值不对。服务器请检查");
+            GameUtils.showToast("点击后，触发什么呢？服务器发送action的值不对。服务器请检查");
         }
     }
 

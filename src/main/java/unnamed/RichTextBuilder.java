@@ -25,7 +25,7 @@ public class RichTextBuilder
         {
             return richTextPanel;
         }
-        TextBlock[] textLabels = new TextBlock[content.getTextList().size()];
+        TextLabel[] textLabels = new TextLabel[content.getTextList().size()];
         int y = 0;
         int x = 0;
         int i = 0;
@@ -38,7 +38,7 @@ public class RichTextBuilder
 
             String displayText = ((NameLabelPair) content.getTextList().get(i)).getName();
 
-            Font font = richText.getFont();
+            TextFont font = richText.getFont();
             int labelWidth = 0;
             if (displayText != null)
             {
@@ -49,7 +49,7 @@ public class RichTextBuilder
             // 43.
             labelWidth += 7;
 
-            textLabels[i] = new TextBlock(x, y, labelWidth);
+            textLabels[i] = new TextLabel(x, y, labelWidth);
             textLabels[i].setTextAndFont(displayText, font);
             textLabels[i].setColor(richText.getColor());
             textLabels[i].setUnderlined(richText.hasActionFlag());

@@ -22,7 +22,7 @@ public class RichTextLine {
 	private TextFont font;
 	private String text;
 	private Paint paint;
-	private TextBlock view;
+	private TextLabel view;
 	
 	private int altColor;
 	private int color;
@@ -54,7 +54,7 @@ public class RichTextLine {
 	 */
 	public static HashMap faceTable = DataTableLoader.loadEmojiStrings("data/phiztostring.rui");
 	
-	public RichTextLine(TextFont font, TextBlock view) {
+	public RichTextLine(TextFont font, TextLabel view) {
 		this.secondaryColor = Color.RED;
 		this.useAltColor = false;
 		this.useSecondaryColor = false;
@@ -366,7 +366,7 @@ public class RichTextLine {
 	}
 	
 	//根据\r符号拆分成不同的行，列表中每行都是RichTextLine对象
-	private static Vector splitLines(String str, TextFont font, TextBlock view, int ofs) {
+	private static Vector splitLines(String str, TextFont font, TextLabel view, int ofs) {
 		// Only text ending in '\r' becomes a line, and text after the last '\r' is not emitted. A
 		// string without '\r' therefore yields an empty vector. Every line starts white and takes
 		// ofs as its index.
@@ -390,7 +390,7 @@ public class RichTextLine {
 	}
 	
 	//将字符串解析成页面显示的行数据（每个RichTextLine代表一行）
-	public static final RichTextLine[] parse(String _str, final TextFont font, final int width, final int ofs, final TextBlock view) {
+	public static final RichTextLine[] parse(String _str, final TextFont font, final int width, final int ofs, final TextLabel view) {
 		// ofs is both the extra gap added below each row and each line's index. Returns null for
 		// null text or font, and an empty array when there is no segment.
 		if(_str==null||font==null){

@@ -104,7 +104,7 @@ public class RoutePickerDialog extends ToastPanel {
 		// labels and widths must be the same length; each label is centred in its column and the
 		// columns run left to right.
 		for(int i=0;i<labels.length;i++){
-			GameUtils.drawText(g, GuideColors.style22, labels[i], 0xff000000,
+			GameUtils.drawText(g, GuideColors.font22, labels[i], 0xff000000,
 					x+ (widths[i]/2), y, 3);
 			x+= widths[i];
 		}

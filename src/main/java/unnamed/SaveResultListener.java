@@ -17,17 +17,17 @@ class SaveResultListener implements ClickListener2
         {
             this.owner.settings.setTargetId(((PlayerSelectDialog) panel).notifyParent().getId());
 
-            if (this.owner.mode == 1)
+            if (this.owner.resultCode == 1)
             {
                 GameSocket.getInstance().sendCommand((byte) 22, (byte) 7);
             }
-            else if (this.owner.mode == 2)
+            else if (this.owner.resultCode == 2)
             {
                 GameSocket.getInstance().sendCommand((byte) 22, (byte) 8);
             }
 
             // Loading is shown even when mode is neither 1 nor 2 and nothing was sent.
-            Account.showLoading();
+            NoviceGuide.onGuideEvent();
         }
     }
 }

@@ -54,14 +54,14 @@ public class SceneManager 			// 类说明：场景管理器类
 	 */
 	private void enterScene( byte sceneId ) 					// 恢复暂停的场景
 	{
-		GameActivity.getInstance( ).getGameView( ).resume( );
+		GameActivity.getInstance( ).getGameView( ).unfreezeSprites( );
 		
 		switchSceneFull( sceneId, ( byte ) -1, ( byte ) -1, ( byte ) -1, true, false );
 		SceneManager.getInstance( ).getCurrentScene( ).setVisible( true );
 
 		// With requests still pending on the game view, the restored scene's view gets
 		// setAdnEnabled(false).
-		if ( GameActivity.getInstance( ).getGameView( ).getPendingCount( ) > 0 )
+		if ( GameActivity.getInstance( ).getGameView( ).countVisibleSprites( ) > 0 )
 		{
 			BaseWidget scene = SceneManager.getInstance( ).getCurrentScene( );
 			if ( scene != null )
@@ -270,7 +270,7 @@ public class SceneManager 			// 类说明：场景管理器类
 	 */
 	public void pushScene( byte sceneId, byte subId, byte param, byte param2 )
 	{
-		GameActivity.getInstance( ).getGameView( ).pause( );
+		GameActivity.getInstance( ).getGameView( ).freezeSprites( );
 		
 		//当前场景暂停刷新
 		SceneManager.getInstance( ).getCurrentScene( ).setVisible( false ); 

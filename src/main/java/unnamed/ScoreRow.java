@@ -50,7 +50,7 @@ public class ScoreRow extends ListenableWidget
 				progress.setTotalValue(data.getTotalTime());
 				progress.setText(""+data.getTotalTime());
 			}
-			progress.setFont(GuideColors.style14);
+			progress.setFont(GuideColors.font14);
 			progress.setAnimated(true);
 			progress.setVisible(false);
 			addComponent(progress);
@@ -66,9 +66,9 @@ public class ScoreRow extends ListenableWidget
 			draw(canvas);
 			int startX = getScreenX();
 			int startY = getScreenY();
-			GameUtils.drawText(canvas, GuideColors.style20, data.typeName(), COLORS[colorIndex][0],
+			GameUtils.drawText(canvas, GuideColors.font20, data.typeName(), COLORS[colorIndex][0],
 					startX+10, startY+5, 20);
-			GameUtils.drawText(canvas, GuideColors.style20, data.getWrappedText(), 
+			GameUtils.drawText(canvas, GuideColors.font20, data.getWrappedText(), 
 					COLORS[colorIndex][1], startX+135, startY+5, 20);
 		}
 	}

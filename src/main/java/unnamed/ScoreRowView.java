@@ -49,19 +49,19 @@ public class ScoreRowView extends Widget {
 		final int cy = y + (this.view.getHeight2() / 2);
 		
 		// 行数据1：序号
-		GameUtils.drawText(canvas, Fonts.style22, rank+"", -1, x+(cwidth[0]/2), cy, 3);
+		GameUtils.drawText(canvas, GuideColors.font22, rank+"", -1, x+(cwidth[0]/2), cy, 3);
 		
 		// 行数据2：名称
-		GameUtils.drawText(canvas, Fonts.style22, name+"", -1, x+cwidth[0] +cwidth[1]/2, cy, 3);
+		GameUtils.drawText(canvas, GuideColors.font22, name+"", -1, x+cwidth[0] +cwidth[1]/2, cy, 3);
 		
 		// 行数据3：详情
-		GameUtils.drawText(canvas, Fonts.style22, detail, -1, x+cwidth[0] +cwidth[1] +cwidth[2]/2, cy, 3);
+		GameUtils.drawText(canvas, GuideColors.font22, detail, -1, x+cwidth[0] +cwidth[1] +cwidth[2]/2, cy, 3);
 		
 		// 行数据4
-		GameUtils.drawText(canvas, Fonts.style22, wins+"", -1, x+cwidth[0] +cwidth[1] +cwidth[2] +cwidth[3]/2, cy, 3);
+		GameUtils.drawText(canvas, GuideColors.font22, wins+"", -1, x+cwidth[0] +cwidth[1] +cwidth[2] +cwidth[3]/2, cy, 3);
 		
 		// 行数据5：等级
-		GameUtils.drawText(canvas, Fonts.style22, level+"", -1, x+cwidth[0] +cwidth[1] +cwidth[2] +cwidth[3] +cwidth[4]/2, cy, 3);
+		GameUtils.drawText(canvas, GuideColors.font22, level+"", -1, x+cwidth[0] +cwidth[1] +cwidth[2] +cwidth[3] +cwidth[4]/2, cy, 3);
 	}
 
 	/**

@@ -15,8 +15,8 @@ public void onSelect(ListenerPanel panel, int index) {
       int scrollY = cellHeight + this.picker.gridPanel.getCellHeight() * (selected - 2);
       if(scrollY < 0) {
          scrollY = 0;
-      } else if(scrollY > this.picker.gridPanel.getMaxScrollY()) {
-         scrollY = this.picker.gridPanel.getMaxScrollY();
+      } else if(scrollY > this.picker.gridPanel.getVerticalOverflow()) {
+         scrollY = this.picker.gridPanel.getVerticalOverflow();
       }
 
       this.picker.gridPanel.setScrollY(scrollY);

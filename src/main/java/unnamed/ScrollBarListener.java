@@ -18,8 +18,8 @@ class ScrollBarListener implements SelectionCallback {
             if (calc < 0) {
                 scroll = 0;
             } else {
-                scroll = (calc > owner.listPanel.getMaxScroll())
-                        ? owner.listPanel.getMaxScroll() : calc;
+                scroll = (calc > owner.listPanel.getVerticalOverflow())
+                        ? owner.listPanel.getVerticalOverflow() : calc;
             }
             owner.listPanel.setScrollY(scroll);
             return;
@@ -30,8 +30,8 @@ class ScrollBarListener implements SelectionCallback {
         if (calc < 0) {
             scroll = 0;
         } else {
-            scroll = (calc > owner.listPanel.getMaxScroll())
-                    ? owner.listPanel.getMaxScroll() : calc;
+            scroll = (calc > owner.listPanel.getVerticalOverflow())
+                    ? owner.listPanel.getVerticalOverflow() : calc;
         }
         owner.listPanel.setScrollY(scroll);
     }

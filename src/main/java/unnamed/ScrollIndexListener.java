@@ -12,7 +12,7 @@ class ScrollIndexListener implements SelectionCallback {
 	}
 
 	@Override
-	public void onSelect(ButtonEvent displayOnly, int commandId) {
+	public void onSelect(ListenerPanel displayOnly, int commandId) {
 		// The page is stored as a byte; the history check boxes it as Byte.
 		int a = (byte) owner.pagePlug.getPage();
 		if (commandId == 2) {
@@ -23,10 +23,10 @@ class ScrollIndexListener implements SelectionCallback {
 				GameMenu.getInstance().setPageIndex(owner.pageIndex);
 				switch (owner.tabIndex) {
 				case 0:
-					NetworkManager.getInstance().sendCommandWithParam((byte) 10, (byte) 37, (byte) 103);
+					GameSocket.getInstance().sendCommandWithParam((byte) 10, (byte) 37, (byte) 103);
 					break;
 				case 1:
-					NetworkManager.getInstance().sendCommandWithParam((byte) 10, (byte) 27, (byte) 103);
+					GameSocket.getInstance().sendCommandWithParam((byte) 10, (byte) 27, (byte) 103);
 					break;
 				default:
 					break;

@@ -11,7 +11,7 @@ class ScrollNextListener implements SelectionCallback {
 	 * Same offset rule, driven by subList with a base of height + 5, clamped to [0, maxScroll].
 	 */
 	@Override
-	public void onSelect(ButtonEvent b, int index) {
+	public void onSelect(ListenerPanel b, int index) {
 		int a = owner.subList.getSelectedIndex();
 		int j = owner.scrollPanel.getHeight() + 5;
 		int k = j + (a - 2) * owner.scrollPanel.getHeight();

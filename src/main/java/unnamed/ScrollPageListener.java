@@ -11,7 +11,7 @@ class ScrollPageListener implements SelectionCallback {
 	 * Scrolls so that entry i sits near the top, clamped to [0, maxScroll].
 	 */
 	@Override
-	public void onSelect(ButtonEvent b, int index) {
+	public void onSelect(ListenerPanel b, int index) {
 		int v = 0;
 		int i = owner.mainList.getSelectedIndex();
 		if (index == 2) {

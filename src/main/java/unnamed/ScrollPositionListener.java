@@ -4,7 +4,7 @@ package unnamed;
  * Pager callback. Action 2 jumps to the top of the current page, requesting the page first if it
  * is not in history2. Other actions scroll to the page's middle.
  */
-class ScrollPositionListener implements ButtonListener {
+class ScrollPositionListener implements SelectionCallback {
     final RewardPage owner;
 
     ScrollPositionListener(RewardPage page) {
@@ -20,14 +20,14 @@ class ScrollPositionListener implements ButtonListener {
             if(this.owner.history2.contains(page)) {
                 // Page p starts at height * (p - 1). With height 300, page 3 gives 300 + 300 =
                 // 600, clamped to 0..maxScroll.
-                offset = this.owner.listPanel.getHeight() + (page - 2) * this.owner.listPanel.getHeight();
+                offset = this.owner.listPanel.getHeight2() + (page - 2) * this.owner.listPanel.getHeight2();
                 if(offset < 0) {
                     offset = 0;
-                } else if(offset > this.owner.listPanel.getMaxScroll()) {
-                    offset = this.owner.listPanel.getMaxScroll();
+                } else if(offset > this.owner.listPanel.getVerticalOverflow()) {
+                    offset = this.owner.listPanel.getVerticalOverflow();
                 }
 
-                this.owner.listPanel.scrollTo(offset);
+                this.owner.listPanel.setScrollY(offset);
             } else {
                 // category doubles as the page number that is requested.
                 this.owner.category = page;
@@ -37,19 +37,19 @@ class ScrollPositionListener implements ButtonListener {
                     ItemDataCodec codec = ItemDataCodec.getInstance();
                     codec.setPage(this.owner.category);
                     codec.setWaiting(true);
-                    NetworkManager.getInstance().sendCommandWithParams((byte)5, (byte)0, (byte)103, (byte)(this.owner.tabBar.getSelectedIndex() * 10 + this.owner.selectedOption));
+                    GameSocket.getInstance().sendCommandWithParams((byte)5, (byte)0, (byte)103, (byte)(this.owner.tabBar.getSelectedIndex() * 10 + this.owner.selectedOption));
                 }
             }
         } else {
             // Half a page lower than the start: with height 300, page 3 gives 150 + 300 = 450.
-            offset = this.owner.listPanel.getHeight() / 2 + (page - 2) * this.owner.listPanel.getHeight();
+            offset = this.owner.listPanel.getHeight2() / 2 + (page - 2) * this.owner.listPanel.getHeight2();
             if(offset < 0) {
                 offset = 0;
-            } else if(offset > this.owner.listPanel.getMaxScroll()) {
-                offset = this.owner.listPanel.getMaxScroll();
+            } else if(offset > this.owner.listPanel.getVerticalOverflow()) {
+                offset = this.owner.listPanel.getVerticalOverflow();
             }
 
-            this.owner.listPanel.scrollTo(offset);
+            this.owner.listPanel.setScrollY(offset);
         }
 
     }

@@ -21,8 +21,8 @@ class ScrollSeekListener implements SelectionCallback {
 
 		if (scrollY < 0) {
 			scrollY = 0;
-		} else if (scrollY > screen.routeList.getMaxScrollY()) {
-			scrollY = screen.routeList.getMaxScrollY();
+		} else if (scrollY > screen.routeList.getVerticalOverflow()) {
+			scrollY = screen.routeList.getVerticalOverflow();
 		}
 
 		screen.routeList.setScrollY(scrollY);

@@ -48,8 +48,8 @@ public class ScrollingTextLabel extends ListenableWidget {
         draw(canvas);
         GameUtils.strokeRect(canvas, paint, -7829368, x + 1, y + 1, getWidth2() - 2, getHeight2() - 2);
         // Draw text vertically centered, horizontally scrolled
-        GameUtils.drawText(canvas, Fonts.labelStyle, text, textX, (getWidth2() >> 1) + x + scrollOffset, y + (getHeight2() >> 1), 3);
-        int textWidth = Fonts.style23.stringWidth(text);
+        GameUtils.drawText(canvas, GuideColors.labelFont, text, textX, (getWidth2() >> 1) + x + scrollOffset, y + (getHeight2() >> 1), 3);
+        int textWidth = GuideColors.font23.stringWidth(text);
         if(textWidth >= (getWidth2()) ) {
             scrollOffset -= 4;
             if(scrollOffset < - textWidth) {

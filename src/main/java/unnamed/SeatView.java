@@ -59,7 +59,7 @@ public class SeatView extends ListenableWidget {
         int y = avatar.getScreenY();
 		int w = avatar.getWidth2();
 		int h = avatar.getHeight2();
-		TextFont textFont = GuideColors.style20;
+		TextFont textFont = GuideColors.font20;
 		int xx;
 
 		// Each case recomputes the colour fields from darkTheme on every draw, so
@@ -81,21 +81,21 @@ public class SeatView extends ListenableWidget {
                     subInfoColor = -12338711;
                 }
                 xx = x + w;
-                textFont = GuideColors.style18;
-                GameUtils.drawString(canvas, textFont, player.getName(), titleColor, xx + 5, y + (h >> 1), 36);
-                GameUtils.drawString(canvas, textFont, "LV" + (int) player.getLevel(), levelColor, xx + 145, y + (h >> 1), 36);
-                GameUtils.drawString(canvas, textFont, LanguageStrings.getString((short) 109) + player.getStatusText(), infoColor, xx + 5, y + (h >> 1) + 15, 20);
+                textFont = GuideColors.font18;
+                GameUtils.drawText(canvas, textFont, player.getName(), titleColor, xx + 5, y + (h >> 1), 36);
+                GameUtils.drawText(canvas, textFont, "LV" + (int) player.getLevel(), levelColor, xx + 145, y + (h >> 1), 36);
+                GameUtils.drawText(canvas, textFont, LanguageStrings.getString((short) 109) + player.getStatusText(), infoColor, xx + 5, y + (h >> 1) + 15, 20);
                 // Mode 1 may show only the primary mark and mode 2 only the secondary. Mode 0
                 // shows neither. Both are anchored 5 px inside the row's right edge and 3 px above
                 // the avatar's bottom.
                 switch (mode) {
                     case 1:
                         if (player.hasPrimaryMark())
-                            GameUtils.drawImage(canvas, paint, GameResourceCache.loadUiBitmap(23), getScreenX() + getWidth2() - 5, y + h - 3, 40);
+                            GameUtils.drawBitmapAnchored(canvas, paint, GameResourceCache.loadUiBitmap(23), getScreenX() + getWidth2() - 5, y + h - 3, 40);
                         break;
                     case 2:
                         if (player.hasSecondaryMark())
-                            GameUtils.drawImage(canvas, paint, GameResourceCache.loadUiBitmap(373), getScreenX() + getWidth2() - 5, y + h - 3, 40);
+                            GameUtils.drawBitmapAnchored(canvas, paint, GameResourceCache.loadUiBitmap(373), getScreenX() + getWidth2() - 5, y + h - 3, 40);
                         break;
                 }
                 break;
@@ -106,7 +106,7 @@ public class SeatView extends ListenableWidget {
                     titleColor = -1;
                 }
                 xx = x + w;
-                GameUtils.drawString(canvas, GuideColors.style16, player.getName(), titleColor, xx + 5, y + (h >> 1), 6);
+                GameUtils.drawText(canvas, GuideColors.font16, player.getName(), titleColor, xx + 5, y + (h >> 1), 6);
                 break;
             case 4:
                 if (darkTheme) {
@@ -123,16 +123,16 @@ public class SeatView extends ListenableWidget {
                     extraColor = -1;
                 }
                 xx = x + w;
-                textFont = GuideColors.style20;
-                GameUtils.drawString(canvas, textFont, player.getName(), titleColor, xx + 15, y + 20, 20);
-                GameUtils.drawString(canvas, textFont, "LV" + (int) player.getLevel(), levelColor, xx + 200, y + 20, 20);
-                GameUtils.drawString(canvas, GuideColors.style16, player.getDescription(), extraColor, xx + 10, y + h, 36);
+                textFont = GuideColors.font20;
+                GameUtils.drawText(canvas, textFont, player.getName(), titleColor, xx + 15, y + 20, 20);
+                GameUtils.drawText(canvas, textFont, "LV" + (int) player.getLevel(), levelColor, xx + 200, y + 20, 20);
+                GameUtils.drawText(canvas, GuideColors.font16, player.getDescription(), extraColor, xx + 10, y + h, 36);
                 // Mode 4 can show both marks side by side, 50 px apart (right edge minus 10 and
                 // minus 60).
                 if (player.hasPrimaryMark())
-                    GameUtils.drawImage(canvas, paint, GameResourceCache.loadUiBitmap(23), getScreenX() + getWidth2() - 10, y + h - 3, 40);
+                    GameUtils.drawBitmapAnchored(canvas, paint, GameResourceCache.loadUiBitmap(23), getScreenX() + getWidth2() - 10, y + h - 3, 40);
                 if (player.hasSecondaryMark())
-                    GameUtils.drawImage(canvas, paint, GameResourceCache.loadUiBitmap(373), getScreenX() + getWidth2() - 60, y + h - 3, 40);
+                    GameUtils.drawBitmapAnchored(canvas, paint, GameResourceCache.loadUiBitmap(373), getScreenX() + getWidth2() - 60, y + h - 3, 40);
                 break;
         }
 	}

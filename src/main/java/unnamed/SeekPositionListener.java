@@ -1,18 +1,18 @@
 package unnamed;
 
-class SeekPositionListener implements ButtonListener {
+class SeekPositionListener implements SelectionCallback {
 
-    final AllianceFightManager owner;
+    final AllianceMainPage owner;
 
-    SeekPositionListener(AllianceFightManager allianceFightManager) {
+    SeekPositionListener(AllianceMainPage allianceFightManager) {
         this.owner = allianceFightManager;
     }
 
     @Override
-    public void onSelect(ButtonEvent buttonEvent, int i) {
+    public void onSelect(ListenerPanel buttonEvent, int i) {
         // Passes the owner's tab index and the tab plug's current value. The button index is
         // ignored.
         int value = owner.tabPlug.getValue();
-        AllianceFightManager.access$300(owner, owner.tabIndex, value);
+        AllianceMainPage.access$300(owner, owner.tabIndex, value);
     }
 }

@@ -3,7 +3,7 @@ package unnamed;
 public class SelectionList extends FilterAdapter
 {
     public SelectionList(final int[] selected, final String[] labels, final int[] values) {
-        super(labels, values, StringTable.getString((short)813));
+        super(labels, values, LanguageStrings.getString((short)813));
         // With a null or empty preselection, the single index from notifyParent is selected
         // instead.
         if (selected == null || selected.length <= 0) {

@@ -21,7 +21,7 @@ class SendActionListener implements ClickListener2 {
 	}
 
 	@Override
-	public void onResult(ToastPanel parent, int var) {
+	public void onClick(ToastPanel parent, int var) {
 		// Attribute id and device are read from owner at click time. parent and var are ignored.
 		byte attrId = owner.pauseScrollables();
 		GemCodec packet = GemCodec.obtain();

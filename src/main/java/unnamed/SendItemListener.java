@@ -2,11 +2,11 @@ package unnamed;
 
 class SendItemListener implements ClickListener2 {
 
-    final AllianceFightManager owner;
+    final AllianceMainPage owner;
 
     final DungeonCopy dungeonCopy;
 
-    SendItemListener(AllianceFightManager allianceFightManager, DungeonCopy dungeonCopy) {
+    SendItemListener(AllianceMainPage allianceFightManager, DungeonCopy dungeonCopy) {
         this.owner = allianceFightManager;
         this.dungeonCopy = dungeonCopy;
     }
@@ -15,8 +15,8 @@ class SendItemListener implements ClickListener2 {
      * Sets the current NPC before sending command 77 with 1. The button index is ignored.
      */
     @Override
-    public void onClick(Dialog4 dialog, int i) {
+    public void onClick(ToastPanel dialog, int i) {
         AllianceFuBenProtocol.getInstance().setCurrentNpc(this.dungeonCopy);
-        NetworkManager.getInstance().sendCommand((byte) 77, (byte) 1);
+        GameSocket.getInstance().sendCommand((byte) 77, (byte) 1);
     }
 }

@@ -21,7 +21,7 @@ class SendItemListener2 implements ClickListener2 {
 	}
 
 	@Override
-	public void onResult(ToastPanel parent, int var) {
+	public void onClick(ToastPanel parent, int var) {
 		// The attribute id comes from owner at click time, and the gem from construction. parent
 		// and var are ignored.
 		byte attrId = owner.pauseScrollables();

@@ -92,7 +92,7 @@ public class ServerPacketCodec  extends BasePacketHandler{
 	}
 
 	@Override
-	public void release() {
+	public void reset() {
 		mainMenuScene=null;
 	}
 
@@ -104,7 +104,7 @@ public class ServerPacketCodec  extends BasePacketHandler{
 	 * effects.
 	 */
 	@Override
-	public void decodeMessage(short cmd, byte[] data) {
+	public void decode(short cmd, byte[] data) {
 		ByteArrayInputStream inputStream = new ByteArrayInputStream(data);
 		DataInputStream in = new DataInputStream(inputStream);
 		try{
@@ -116,7 +116,7 @@ public class ServerPacketCodec  extends BasePacketHandler{
 			case 3:
 				Logger.log("服务器通知下线。。");
 				GameSocket.getInstance().setServerClosed(true);
-				GameActivity.getInstance().getGameView().showDisconnectMessage(GameUtils.readShortString(in));
+				GameActivity.getInstance().getGameView().showMessageAsync(GameUtils.readShortString(in));
 				break;
 			case 5:
 				// A flag of 1 means the payload holds a message to show. Any other value means
@@ -134,7 +134,7 @@ public class ServerPacketCodec  extends BasePacketHandler{
 					short index=0;
 					while(index<8) {
 						if(index==7) {
-							Account.getInstance().setOptionValue((byte) -1);
+							NoviceGuide.getInstance().setOptionValue((byte) -1);
 						}else {
 							switches.put(index, true);
 						}
@@ -147,7 +147,7 @@ public class ServerPacketCodec  extends BasePacketHandler{
 					while(i<count) {
 						short id=in.readShort();
 						if(id==7) {
-							Account.getInstance().setOptionValue((byte) in.readShort());
+							NoviceGuide.getInstance().setOptionValue((byte) in.readShort());
 						}else if(switches.containsKey(id)) {
 							switches.put(id, in.readShort()==0);
 						}
@@ -163,7 +163,7 @@ public class ServerPacketCodec  extends BasePacketHandler{
 				}
 				break;
 			case 1:
-				// Flag 0 means success. Otherwise the string that follows is passed to playSound.
+				// Flag 0 means success. Otherwise the string that follows is passed to showToast.
 				flag = in.readByte();
 				if(flag==0){
 					int existingUser = in.readByte();
@@ -177,7 +177,7 @@ public class ServerPacketCodec  extends BasePacketHandler{
 						this.mainMenuScene.setState((byte)15);
 					}
 				}else{
-					GameUtils.playSound(GameUtils.readShortString(in));
+					GameUtils.showToast(GameUtils.readShortString(in));
 				}
 				break;
 			case 2:
@@ -185,7 +185,7 @@ public class ServerPacketCodec  extends BasePacketHandler{
 				if(flag==0){
 					SceneManager.getInstance().switchScene((byte)2, (byte)0);
 				}else{
-					GameUtils.playSound(GameUtils.readShortString(in));
+					GameUtils.showToast(GameUtils.readShortString(in));
 				}
 				break;
 			case 11:
@@ -228,11 +228,11 @@ public class ServerPacketCodec  extends BasePacketHandler{
 						modify=true;
 					}
 					if(modify) {
-						GameActivity.getInstance().getGameView().refreshView();
+						GameActivity.getInstance().getGameView().sortSprites();
 					}
 				}
 				if(!"".equals(str)){
-					GameUtils.playSound(str);
+					GameUtils.showToast(str);
 				}
 				byte lastModule = GameSocket.getInstance().getLastModule();
 				byte lastCmd = GameSocket.getInstance().getLastCmd();
@@ -272,7 +272,7 @@ public class ServerPacketCodec  extends BasePacketHandler{
 	 * empty array.
 	 */
 	@Override
-	public byte[] encodeMessage(short cmd) {
+	public byte[] encode(short cmd) {
 		byte[] bytes=null;
 		ByteArrayOutputStream stream=new ByteArrayOutputStream();
 		DataOutputStream os =new DataOutputStream(stream);

@@ -8,7 +8,7 @@ class ServerReplyHandler implements ClickListener2 {
 	}
 
 	@Override
-	public void onResult(Dialog4 dialog, int flag) {
+	public void onClick(ToastPanel dialog, int flag) {
 		// The dialog must be a TradeDialog, or the cast throws.
 		TradeDialog tradeDialog = (TradeDialog) dialog;
 

@@ -8,9 +8,9 @@ import com.zalrovik.game.main.GameActivity;
  * Dialog with a header strip, a close button on it, and an initially hidden content panel filling
  * the rest.
  */
-public class SettingsPanel extends Dialog4 implements ClickListener {
+public class SettingsPanel extends ToastPanel implements ActorListener {
     protected Button2 closeButton;
-    protected Panel contentPanel;
+    protected ContainerLayout contentPanel;
 
     public SettingsPanel(int width, int height) {
         // Places the panel at the centre of the design area (">> 1" halves the size). The align
@@ -36,7 +36,7 @@ public class SettingsPanel extends Dialog4 implements ClickListener {
         addComponent(closeButton);
         // The content panel starts below the header bitmap and takes the remaining height. For
         // example, a 300 px panel with a 40 px header leaves 260 px.
-        contentPanel = new Panel(0, bitmap.getHeight(), getWidth2(), getHeight2() - bitmap.getHeight());
+        contentPanel = new ContainerLayout(0, bitmap.getHeight(), getWidth2(), getHeight2() - bitmap.getHeight());
         contentPanel.setVisible(false);
         addSubLayout(contentPanel);
     }
@@ -61,7 +61,7 @@ public class SettingsPanel extends Dialog4 implements ClickListener {
     public void show() {
         // Registers itself as click listener on every show, so clicks on child elements reach
         // onAttach.
-        setListener((ClickListener) this);
+        setListener((ActorListener) this);
         super.show();
     }
 
@@ -91,7 +91,7 @@ public class SettingsPanel extends Dialog4 implements ClickListener {
         super.show();
     }
 
-    public Panel getContentPanel() {
+    public ContainerLayout getContentPanel() {
         return this.contentPanel;
     }
 }

@@ -8,7 +8,7 @@ class ShopCommandListener implements ClickListener2 {
     }
 
     @Override
-    public void onAction(Dialog4 dialog, int i) {
+    public void onClick(ToastPanel dialog, int i) {
         // Every action sends command 0x0A, 15, whatever index is given.
         GameSocket.getInstance().sendCommand((byte) 0x0A, (byte) 15);
     }

@@ -91,7 +91,7 @@ public class ShopDialog extends ToastPanel implements
 			this.draw(canvas);
 			final int screenX = this.getScreenX();
 			final int screenY = this.getScreenY();
-			final TextFont textFont = GuideColors.style20;
+			final TextFont textFont = GuideColors.font20;
 			final BuildGroupPanel callback = this.player.getCallback();
 			
 			GameUtils.drawText(

@@ -136,7 +136,7 @@ public class ShopPanel extends ToastPanel implements ActorListener {
 		portrait.setAlign(3);
 		rowPortrait.addComponent(portrait);
 
-		TextBlock rankText = new TextBlock(portrait.getRight() + 5,
+		TextLabel rankText = new TextLabel(portrait.getRight() + 5,
 				portrait.getLocalY() + (portrait.getHeight2() >> 1));
 		rankText.setText(LanguageStrings.getString((short) 104)
 				+ (int) hero.getWidth());
@@ -148,7 +148,7 @@ public class ShopPanel extends ToastPanel implements ActorListener {
 		// hideStats is read only here, so setChildrenVisible must be called before setTarget to
 		// take effect. Passing true hides this text.
 		if (!hideStats) {
-			TextBlock statText = new TextBlock(
+			TextLabel statText = new TextLabel(
 					rowPortrait.getWidth2() - 15, portrait.getLocalY()
 							+ (portrait.getHeight2() >> 1));
 			statText.setText(LanguageStrings.getString((short) 403)
@@ -160,7 +160,7 @@ public class ShopPanel extends ToastPanel implements ActorListener {
 			rowPortrait.addComponent(statText);
 		}
 
-		TextBlock titleText = new TextBlock(portrait.getRight() + 5,
+		TextLabel titleText = new TextLabel(portrait.getRight() + 5,
 				rankText.getLocalY() - 5);
 		titleText.setVisible(false);
 		titleText.setMaxLines(36);
@@ -173,7 +173,7 @@ public class ShopPanel extends ToastPanel implements ActorListener {
 		titleText.setColors(hero.getTextColor(), -16777216);
 		rowPortrait.addComponent(titleText);
 
-		TextBlock attackText = new TextBlock(portrait.getRight() + 5,
+		TextLabel attackText = new TextLabel(portrait.getRight() + 5,
 				rankText.getBottom() + 5);
 		if (hero.getLeft() <= 0) {
 			attackText.setText(LanguageStrings.getString((short) 404));
@@ -216,7 +216,7 @@ public class ShopPanel extends ToastPanel implements ActorListener {
 					int slotX = gridBlot.getRight() + 2;
 					for (int i = 0; i < slotCount; i++) {
 						ItemSlot2 slot = slots.get(i);
-						TextBlock slotLabel = new TextBlock(slotX,
+						TextLabel slotLabel = new TextLabel(slotX,
 								rowGrid.getHeight2() >> 1);
 						slotLabel.setVisible(false);
 						slotLabel.setText(slot.getTypeLabel() + "+"
@@ -229,11 +229,11 @@ public class ShopPanel extends ToastPanel implements ActorListener {
 				}
 			}
 		} else {
-			TextBlock emptyGridText = new TextBlock(rowGrid.getWidth2() >> 1,
+			TextLabel emptyGridText = new TextLabel(rowGrid.getWidth2() >> 1,
 					rowGrid.getHeight2() >> 1);
 			emptyGridText.setTextAndFont(
 					LanguageStrings.getString((short) 406),
-					GuideColors.style22);
+					GuideColors.font22);
 			emptyGridText.setVisible(false);
 			emptyGridText.setColor(-10961944);
 			emptyGridText.setAlignFlags(3);
@@ -273,7 +273,7 @@ public class ShopPanel extends ToastPanel implements ActorListener {
 				int itemX = paneBlot.getRight() + 2;
 				for (int i = 0; i < paneItemCount; i++) {
 					EightProperty paneItem = paneItems.get(i);
-					TextBlock itemLabel = new TextBlock(itemX,
+					TextLabel itemLabel = new TextLabel(itemX,
 							rowPane.getHeight2() >> 1);
 					itemLabel.setVisible(false);
 					itemLabel.setText(paneItem.getName() + "+"
@@ -285,10 +285,10 @@ public class ShopPanel extends ToastPanel implements ActorListener {
 				}
 			}
 		} else {
-			TextBlock disabledText = new TextBlock(
+			TextLabel disabledText = new TextLabel(
 					rowPane.getWidth2() >> 1, rowPane.getHeight2() >> 1);
 			disabledText.setTextAndFont(hasPane ? "无徽记" : "未激活",
-					GuideColors.style22);
+					GuideColors.font22);
 			disabledText.setVisible(false);
 			disabledText.setColor(-10961944);
 			disabledText.setAlignFlags(3);
@@ -327,7 +327,7 @@ public class ShopPanel extends ToastPanel implements ActorListener {
 							rowIdx = statIndex - 4;
 						}
 					}
-					TextBlock statTextPart = new TextBlock(colX,
+					TextLabel statTextPart = new TextLabel(colX,
 							8 + (rowIdx * 20));
 					statTextPart.setText(StageData3.getTypeName(statTypes[i])
 							+ "：\r"
@@ -357,11 +357,11 @@ public class ShopPanel extends ToastPanel implements ActorListener {
 		rowPalette.setImage0(rowBg);
 		byte[] paletteSide = hero.getPalette();
 		if (paletteSide != null && paletteSide.length > 0) {
-			TextBlock[] paletteLabels = new TextBlock[paletteSide.length];
+			TextLabel[] paletteLabels = new TextLabel[paletteSide.length];
 			// Tiles, widths, heights and flags are parallel arrays indexed with the palette. A
 			// flag of 0 gets distinct colors per element. Any other flag greys out all of them.
 			for (byte i = 0; i < paletteLabels.length; i = (byte) (i + 1)) {
-				paletteLabels[i] = new TextBlock(0, 8 + (i * 20),
+				paletteLabels[i] = new TextLabel(0, 8 + (i * 20),
 						rowPalette.getWidth2());
 				paletteLabels[i].setText(clampScrollX(paletteSide[i])
 						+ LanguageStrings.getString((short) 407)
@@ -409,7 +409,7 @@ public class ShopPanel extends ToastPanel implements ActorListener {
 		String[] nameSide = hero.getNames();
 		byte[] nameTypeIds = hero.getCodes();
 		if (nameSide != null && nameSide.length > 0) {
-			TextBlock[] nameLabels = new TextBlock[nameSide.length];
+			TextLabel[] nameLabels = new TextLabel[nameSide.length];
 			for (byte i = 0; i < nameLabels.length; i = (byte) (i + 1)) {
 				// Names sit in two columns about the center. Even indexes go 8 px left with
 				// alignment 8, odd ones 8 px right with alignment 4. y uses the height of the
@@ -419,7 +419,7 @@ public class ShopPanel extends ToastPanel implements ActorListener {
 				int nameCol = i % 2;
 				int nOffsetX = nameCol == 0 ? -1 : 1;
 				int nAlign = nameCol == 0 ? 8 : 4;
-				nameLabels[i] = new TextBlock(
+				nameLabels[i] = new TextLabel(
 						(bottomPanel.getWidth2() / 2)
 								+ (nOffsetX * 8),
 						(((nameBlot + 2) * nameRow) + 2));
@@ -555,7 +555,7 @@ public class ShopPanel extends ToastPanel implements ActorListener {
 			confirmButton.setImages(bg, fg);
 			confirmButton.setListener(this);
 			confirmButton.setTextColor(-1);
-			confirmButton.setFont(GuideColors.style20);
+			confirmButton.setFont(GuideColors.font20);
 			confirmButton.setZAnchor(20);
 		}
 		confirmButton.setLabel(text);
@@ -588,7 +588,7 @@ public class ShopPanel extends ToastPanel implements ActorListener {
 			cancelButton.setListener(this);
 			cancelButton.setScaleMode(2);
 			cancelButton.setTextColor(-1);
-			cancelButton.setFont(GuideColors.style20);
+			cancelButton.setFont(GuideColors.font20);
 			cancelButton.setZAnchor(24);
 		}
 		cancelButton.setLabel(text);
@@ -620,7 +620,7 @@ public class ShopPanel extends ToastPanel implements ActorListener {
 			sideButton.setListener(this);
 			sideButton.setScaleMode(2);
 			sideButton.setTextColor(-1);
-			sideButton.setFont(GuideColors.style20);
+			sideButton.setFont(GuideColors.font20);
 			sideButton.setZAnchor(17);
 		}
 		sideButton.setLabel(text);

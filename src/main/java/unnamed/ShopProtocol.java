@@ -12,7 +12,7 @@ import java.util.List;
 
 /**
  * Handler for the shop module; getInstance fetches it from the dispatcher as module 5. Setters
- * stage request fields that encode reads, and decode2 reads each server reply and updates the shop
+ * stage request fields that encode reads, and decode reads each server reply and updates the shop
  * scenes.
  */
 public class ShopProtocol extends BasePacketHandler
@@ -36,7 +36,7 @@ public class ShopProtocol extends BasePacketHandler
      */
     public ShopProtocol(byte id) {
         super(id);
-        // The scenes are looked up once here, so decode2 updates these cached objects rather than
+        // The scenes are looked up once here, so decode updates these cached objects rather than
         // looking the scenes up again.
         this.merchantPage = (RewardPage)SceneManager.getInstance().getScene((byte)13);
         this.propPage = (StorePage2)SceneManager.getInstance().getScene((byte)32);
@@ -45,7 +45,7 @@ public class ShopProtocol extends BasePacketHandler
     }
 
     /**
-     * Static so decode2 can call it for command 4. An unknown kind byte reads nothing more and
+     * Static so decode can call it for command 4. An unknown kind byte reads nothing more and
      * opens nothing. Any exception is logged and swallowed, and the stream is left wherever
      * reading stopped.
      */
@@ -54,7 +54,7 @@ public class ShopProtocol extends BasePacketHandler
             final byte kind = dataInputStream.readByte();
             switch (kind) {
                 case 0:{
-                    final AttachmentEquip equip = new AttachmentEquip();
+                    final ItemGridModel equip = new ItemGridModel();
                     final EquipmentDecoder decoder = new EquipmentDecoder(equip);
                     // The header comes first, then sections 0 to 5 in this order. Reordering them
                     // would misread every field that follows.
@@ -114,7 +114,7 @@ public class ShopProtocol extends BasePacketHandler
             slot.setType(type);
             switch (type) {
                 case 0:{
-                    final AttachmentEquip equip = new AttachmentEquip();
+                    final ItemGridModel equip = new ItemGridModel();
                     final EquipmentDecoder decoder = new EquipmentDecoder(equip);
                     decoder.decodeHeader(dataInputStream);
                     decoder.decodeSection(dataInputStream, (byte)0);
@@ -279,7 +279,7 @@ public class ShopProtocol extends BasePacketHandler
     }
 
     @Override
-    public void clear() {
+    public void reset() {
         // Only the merchant page is dropped; propPage stays referenced.
         this.merchantPage = null;
     }
@@ -309,7 +309,7 @@ public class ShopProtocol extends BasePacketHandler
     }
 
     @Override
-    public void decode2(final short command, final byte[] array) {
+    public void decode(final short command, final byte[] array) {
         ByteArrayInputStream byteArrayInputStream = null;
         DataInputStream dataInputStream = null;
         try {
@@ -512,14 +512,14 @@ public class ShopProtocol extends BasePacketHandler
                 }
                 case 1:{
                     try {
-                        // Result 1 carries a string to pass to playSound; otherwise a fixed string
+                        // Result 1 carries a string to pass to showToast; otherwise a fixed string
                         // is used and nothing more is read.
                         final byte result = dataInputStream.readByte();
                         if (result == 1) {
-                            GameUtils.playSound(GameUtils.readShortString(dataInputStream));
+                            GameUtils.showToast(GameUtils.readShortString(dataInputStream));
                         }
                         else {
-                            GameUtils.playSound("<<------\u5546\u54c1\u5c5e\u6027\u67e5\u770b-------->>");
+                            GameUtils.showToast("<<------\u5546\u54c1\u5c5e\u6027\u67e5\u770b-------->>");
                         }
                         break;
                     }
@@ -541,7 +541,7 @@ public class ShopProtocol extends BasePacketHandler
                             final PlayerStateParser parser = new PlayerStateParser();
                             parser.readStateHeader(dataInputStream);
                             parser.readModule(dataInputStream, (byte)3);
-                            GameUtils.playSound(GameUtils.readShortString(dataInputStream));
+                            GameUtils.showToast(GameUtils.readShortString(dataInputStream));
                             // A refresh byte of 0 means the list must be reloaded from page 1.
                             final boolean updatePage = (dataInputStream.readByte() == 0);
                             Logger.log("\u662f\u5426\u5237\u65b0\u9875\u9762  _isUpdatePage== " + updatePage);
@@ -604,7 +604,7 @@ public class ShopProtocol extends BasePacketHandler
     }
 
     public void setWaiting(final boolean b) {
-        GameActivity.getInstance().getGameView().setWaiting(b);
+        GameActivity.getInstance().getGameView().setLoading(b);
     }
 
     @Override

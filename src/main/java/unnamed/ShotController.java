@@ -29,7 +29,7 @@ public class ShotController {
     private float posY;
     private int anchorX;
     private int anchorY;
-    private Ball2 ball;
+    private BallHero ball;
     private boolean done;
     private boolean visible;
     private Mover motion;
@@ -289,10 +289,10 @@ public class ShotController {
         this.state = STATE_FLOOR_ROLL;
         this.done = false;
         this.motion.startLinear(this.posX, this.posY, targetX, targetY, speed);
-        Ball2 ap = stage.getActorPlayer();
+        BallHero ap = stage.getActorPlayer();
         if (ap != null) {
             // Slot 2 is dereferenced whenever an actor player exists, so it must be present then.
-            Ball2 aux = stage.getPlayerSlot2();
+            BallHero aux = stage.getPlayerSlot2();
             ap.setTeamAvatarMove(PathWalker.directionBetween(ap.getX(), ap.getY(), aux.getX(), aux.getY()));
         }
         this.animator.setActionIndex(0);
@@ -300,7 +300,7 @@ public class ShotController {
 
     public void beginPlacedShot(int dx, int dy, int steps) {
         // ap is read before any null check, so an actor player must exist.
-        Ball2 ap = stage.getActorPlayer();
+        BallHero ap = stage.getActorPlayer();
         this.posX = ap.getX();
         this.posY = ap.getY();
         this.anchorX = GameBallMapScene.calcDamage((int) this.posX, (int) this.posY);
@@ -321,9 +321,9 @@ public class ShotController {
         this.anchorX = originX;
         this.anchorY = originY;
         this.motion.startLinear(this.anchorX, this.anchorY, targetX, targetY, speed);
-        Ball2 ap = stage.getActorPlayer();
+        BallHero ap = stage.getActorPlayer();
         if (ap != null) {
-            Ball2 aux = stage.getPlayerSlot2();
+            BallHero aux = stage.getPlayerSlot2();
             ap.setTeamAvatarMove(PathWalker.directionBetween(ap.getX(), ap.getY(), aux.getX(), aux.getY()));
         }
         this.animator.setActionIndex(0);
@@ -340,7 +340,7 @@ public class ShotController {
         }
     }
 
-    public void release(Ball2 owner) {
+    public void release(BallHero owner) {
         this.ball = owner;
         this.state = STATE_CARRIED;
         this.done = false;
@@ -379,9 +379,9 @@ public class ShotController {
         this.state = STATE_FREE_LAUNCH;
         this.done = false;
         this.motion.startLinear(this.posX, this.posY, targetX, targetY, speed);
-        Ball2 ap = stage.getActorPlayer();
+        BallHero ap = stage.getActorPlayer();
         if (ap != null) {
-            Ball2 aux = stage.getPlayerSlot2();
+            BallHero aux = stage.getPlayerSlot2();
             ap.setTeamAvatarMove(PathWalker.directionBetween(ap.getX(), ap.getY(), aux.getX(), aux.getY()));
         }
     }
@@ -390,7 +390,7 @@ public class ShotController {
         this.state = STATE_HIGH_ARC;
         this.done = false;
         // ap is read before the null check further down, so an actor player must exist.
-        Ball2 ap = stage.getActorPlayer();
+        BallHero ap = stage.getActorPlayer();
         this.posX = ap.getX();
         this.posY = ap.getY();
         this.anchorX = GameBallMapScene.calcDamage((int) this.posX, (int) this.posY);
@@ -409,7 +409,7 @@ public class ShotController {
         // launchLob, and the trace is hidden.
         this.arc.setShowTrace(false);
         if (ap != null) {
-            Ball2 aux2 = stage.getPlayerSlot2();
+            BallHero aux2 = stage.getPlayerSlot2();
             if (aux2 == null) {
                 aux2 = stage.getAuxPlayer();
             }
@@ -436,9 +436,9 @@ public class ShotController {
             this.arc.setupFromSteps(startX, startY, peakX, peakY, targetX, targetY, 1500);
         }
         this.arc.setShowTrace(false);
-        Ball2 ap = stage.getActorPlayer();
+        BallHero ap = stage.getActorPlayer();
         if (ap != null) {
-            Ball2 aux2 = stage.getPlayerSlot2();
+            BallHero aux2 = stage.getPlayerSlot2();
             if (aux2 == null) {
                 aux2 = stage.getAuxPlayer();
             }
@@ -476,9 +476,9 @@ public class ShotController {
             this.arc.setupFromSteps(startX, startY, peakX, peakY, targetX, targetY, 1500);
         }
         this.arc.setShowTrace(true);
-        Ball2 ap = stage.getActorPlayer();
+        BallHero ap = stage.getActorPlayer();
         if (ap != null) {
-            Ball2 aux2 = stage.getPlayerSlot2();
+            BallHero aux2 = stage.getPlayerSlot2();
             // Here slot 2 has no getAuxPlayer fallback as in launchHigh, so it must be present
             // whenever an actor player exists.
             ap.setTeamAvatarMove(PathWalker.directionBetween(ap.getX(), ap.getY(), aux2.getX(), aux2.getY()));

@@ -17,7 +17,7 @@ class ShowDetailListener implements ClickListener2 {
 		TeamEnhanceCodec t = TeamEnhanceCodec.getInstance();
 		t.setEnhanceData(owner.getEnhanceData());
 		t.setButtonId(itemId);
-		MessageSender mp = MessageSender.getInstance();
+		GameSocket mp = GameSocket.getInstance();
 		mp.sendCommand((byte) 0x54,
 				(byte) 2);
 	}

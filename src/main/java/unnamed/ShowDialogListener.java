@@ -2,20 +2,20 @@ package unnamed;
 
 class ShowDialogListener implements ClickListener2 {
 
-    final AllianceFightManager owner;
+    final AllianceMainPage owner;
 
-    ShowDialogListener(AllianceFightManager allianceFightManager) {
+    ShowDialogListener(AllianceMainPage allianceFightManager) {
         this.owner = allianceFightManager;
     }
 
     @Override
-    public void onClick(Dialog4 dialog, int i) {
+    public void onClick(ToastPanel dialog, int i) {
         // Only the left button gets a listener, which relays back to this object. The right button
         // has none.
-        MessageBox messageMessageBox = new MessageBox();
-        messageMessageBox.setMessage(StringTable.getString((short) 1157));
-        messageMessageBox.setLeftButton(StringTable.getString((short) 63), new ClickRelayListener(this));
-        messageMessageBox.setRightButton(StringTable.getString((short) 66), null);
+        MessageDialog messageMessageBox = new MessageDialog();
+        messageMessageBox.setMessage(LanguageStrings.getString((short) 1157));
+        messageMessageBox.setLeftButton(LanguageStrings.getString((short) 63), new ClickRelayListener(this));
+        messageMessageBox.setRightButton(LanguageStrings.getString((short) 66), null);
         messageMessageBox.show();
     }
 }

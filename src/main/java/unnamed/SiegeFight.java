@@ -1,10 +1,10 @@
 package unnamed;
 
-public class SiegeFight extends BaseFight
+public class SiegeFight extends TimeWindow
 {
   public SiegeFight()
   {
-    // Passes 1 to the BaseFight constructor and adds no behaviour.
+    // Passes 1 to the TimeWindow constructor and adds no behaviour.
     super((byte)1);
   }
 }

@@ -101,12 +101,12 @@ public class SignScene extends BarWidget implements ItemClickListener, Selection
         ContainerLayout panel = new ContainerLayout(10, contentPanel.getHeight2() - 10, 530, contentPanel.getHeight2() - 20);
         panel.setZAnchor(36);
         panel.setStateFlag((byte) (2 | 8 | 16));
-        panel.setImage0(GameResourceCache.getBitmap(95));
+        panel.setImage0(GameResourceCache.loadUiBitmap(95));
         panel.setColors(new int[]{0xFF010941, 0xFF00519F});
         panel.setVisible(false);
         contentPanel.addSubLayout(panel);
 
-        hdrImg = GameResourceCache.getBitmap(551);
+        hdrImg = GameResourceCache.loadUiBitmap(551);
 
         ContainerLayout hdrPanel = new ContainerLayout(panel.getWidth2() >> 1, 5, panel.getWidth2() - 10, hdrImg.getHeight());
         hdrPanel.setZAnchor(17);
@@ -117,24 +117,24 @@ public class SignScene extends BarWidget implements ItemClickListener, Selection
 
         headerLabel = new TextLabel(50, hdrPanel.getHeight2() >> 1);
         headerLabel.setZAnchor(6);
-        headerLabel.setTextAndFont(LanguageStrings.get((short) 36) + (int) myRank + LanguageStrings.get((short) 1478) + " " + playerNames[bar.getChosenIndex()] + LanguageStrings.get((short) 1773), GuideColors.FONT_TEXT);
+        headerLabel.setTextAndFont(LanguageStrings.getString((short) 36) + (int) myRank + LanguageStrings.getString((short) 1478) + " " + playerNames[bar.getChosenIndex()] + LanguageStrings.getString((short) 1773), GuideColors.font16);
         headerLabel.setColor(0xFFFFBD29);
         headerLabel.setVisible(false);
         hdrPanel.addComponent(headerLabel);
 
-        prevImage = GameResourceCache.getBitmap(552);
-        prevPressedImage = GameResourceCache.getBitmap(670);
-        prevDisabledImage = GameResourceCache.getBitmap(672);
-        prevFastImage = GameResourceCache.getBitmap(553);
-        prevFastPressedImage = GameResourceCache.getBitmap(671);
-        prevFastDisabledImage = GameResourceCache.getBitmap(673);
+        prevImage = GameResourceCache.loadUiBitmap(552);
+        prevPressedImage = GameResourceCache.loadUiBitmap(670);
+        prevDisabledImage = GameResourceCache.loadUiBitmap(672);
+        prevFastImage = GameResourceCache.loadUiBitmap(553);
+        prevFastPressedImage = GameResourceCache.loadUiBitmap(671);
+        prevFastDisabledImage = GameResourceCache.loadUiBitmap(673);
         // the "next" arrows are the "previous" arrows turned around
-        nextImage = GameUtils.rotate(prevImage, 180.0F);
-        nextPressedImage = GameUtils.rotate(prevPressedImage, 180.0F);
-        nextDisabledImage = GameUtils.rotate(prevDisabledImage, 180.0F);
-        nextFastImage = GameUtils.rotate(prevFastImage, 180.0F);
-        nextFastPressedImage = GameUtils.rotate(prevFastPressedImage, 180.0F);
-        nextFastDisabledImage = GameUtils.rotate(prevFastDisabledImage, 180.0F);
+        nextImage = GameUtils.rotateBitmap(prevImage, 180.0F);
+        nextPressedImage = GameUtils.rotateBitmap(prevPressedImage, 180.0F);
+        nextDisabledImage = GameUtils.rotateBitmap(prevDisabledImage, 180.0F);
+        nextFastImage = GameUtils.rotateBitmap(prevFastImage, 180.0F);
+        nextFastPressedImage = GameUtils.rotateBitmap(prevFastPressedImage, 180.0F);
+        nextFastDisabledImage = GameUtils.rotateBitmap(prevFastDisabledImage, 180.0F);
         prevFastButton = new Button2(270, hdrPanel.getHeight2() >> 1, prevFastImage.getWidth(), prevFastImage.getHeight());
         prevFastButton.setZAnchor(6);
         hdrPanel.addComponent(prevFastButton);
@@ -143,7 +143,7 @@ public class SignScene extends BarWidget implements ItemClickListener, Selection
         hdrPanel.addComponent(prevButton);
 
 
-        hdrImg = GameResourceCache.getBitmap(554);
+        hdrImg = GameResourceCache.loadUiBitmap(554);
         scoreLabel = new TextLabel(prevButton.getRight() + 10, hdrPanel.getHeight2() >> 1, 80, hdrImg.getHeight());
         scoreLabel.setStateFlag((byte) (2 | 4 | 16));
         scoreLabel.setZAnchor(6);
@@ -162,11 +162,11 @@ public class SignScene extends BarWidget implements ItemClickListener, Selection
 
         updateArrows();
 
-        tabNormalImage = GameResourceCache.getBitmap(555);
-        tabSelectedImage = GameResourceCache.getBitmap(557);
+        tabNormalImage = GameResourceCache.loadUiBitmap(555);
+        tabSelectedImage = GameResourceCache.loadUiBitmap(557);
         tabButtons = new Button2[7];
 
-        String sunTabLabels[] = {LanguageStrings.get((short) 1518), LanguageStrings.get((short) 1519), LanguageStrings.get((short) 1520), LanguageStrings.get((short) 1521), LanguageStrings.get((short) 1522), LanguageStrings.get((short) 1523), LanguageStrings.get((short) 1524)};
+        String sunTabLabels[] = {LanguageStrings.getString((short) 1518), LanguageStrings.getString((short) 1519), LanguageStrings.getString((short) 1520), LanguageStrings.getString((short) 1521), LanguageStrings.getString((short) 1522), LanguageStrings.getString((short) 1523), LanguageStrings.getString((short) 1524)};
 
         int lh = panel.getWidth2() / 7 - 1;
         for (int v1 = 0; v1 < tabButtons.length; v1++) {
@@ -184,8 +184,8 @@ public class SignScene extends BarWidget implements ItemClickListener, Selection
         summaryView.setZAnchor(17);
         panel.addSubLayout(summaryView);
 
-        Bitmap sliderImg = GameResourceCache.getBitmap(103);
-        Bitmap cursorImg = GameResourceCache.getBitmap(104);
+        Bitmap sliderImg = GameResourceCache.loadUiBitmap(103);
+        Bitmap cursorImg = GameResourceCache.loadUiBitmap(104);
 
         int y2 = contentPanel.getHeight2() - 30;
 
@@ -200,17 +200,17 @@ public class SignScene extends BarWidget implements ItemClickListener, Selection
         if (hasPartner) {
             acceptButton = new Button2(x2, y2);
             acceptButton.setImages(sliderImg, cursorImg);
-            acceptButton.setBackgroundColors(GuideColors.BUTTON_COLORS[3][0], GuideColors.BUTTON_COLORS[3][1]);
-            acceptButton.setTextColors(GuideColors.BUTTON_COLORS[3][2], GuideColors.BUTTON_COLORS[3][3]);
-            acceptButton.setLabel(LanguageStrings.get((short) 1479));
+            acceptButton.setBackgroundColors(GuideColors.colorSchemes[3][0], GuideColors.colorSchemes[3][1]);
+            acceptButton.setTextColors(GuideColors.colorSchemes[3][2], GuideColors.colorSchemes[3][3]);
+            acceptButton.setLabel(LanguageStrings.getString((short) 1479));
             acceptButton.setZAnchor(6);
             contentPanel.addComponent(acceptButton);
 
             refuseButton = new Button2(acceptButton.getRight() + 23, y2);
             refuseButton.setImages(sliderImg, cursorImg);
-            refuseButton.setBackgroundColors(GuideColors.BUTTON_COLORS[3][0], GuideColors.BUTTON_COLORS[3][1]);
-            refuseButton.setTextColors(GuideColors.BUTTON_COLORS[3][2], GuideColors.BUTTON_COLORS[3][3]);
-            refuseButton.setLabel(LanguageStrings.get((short) 639));
+            refuseButton.setBackgroundColors(GuideColors.colorSchemes[3][0], GuideColors.colorSchemes[3][1]);
+            refuseButton.setTextColors(GuideColors.colorSchemes[3][2], GuideColors.colorSchemes[3][3]);
+            refuseButton.setLabel(LanguageStrings.getString((short) 639));
             refuseButton.setZAnchor(6);
             contentPanel.addComponent(refuseButton);
         }
@@ -223,17 +223,17 @@ public class SignScene extends BarWidget implements ItemClickListener, Selection
         contentPanel.addSubLayout(ip);
 
         TextLabel lb1 = new TextLabel(15, 10);
-        lb1.setTextAndFont(LanguageStrings.get((short) 492), GuideColors.FONT_LABEL);
+        lb1.setTextAndFont(LanguageStrings.getString((short) 492), GuideColors.labelFont);
         ip.addComponent(lb1);
 
         TextLabel lb2 = new TextLabel(ip.getWidth2() >> 1, 10);
         lb2.setZAnchor(17);
-        lb2.setTextAndFont(LanguageStrings.get((short) 494), GuideColors.FONT_LABEL);
+        lb2.setTextAndFont(LanguageStrings.getString((short) 494), GuideColors.labelFont);
         ip.addComponent(lb2);
 
         TextLabel lb3 = new TextLabel(ip.getWidth2() - 10, 10);
         lb3.setZAnchor(24);
-        lb3.setTextAndFont(LanguageStrings.get((short) 1513), GuideColors.FONT_LABEL);
+        lb3.setTextAndFont(LanguageStrings.getString((short) 1513), GuideColors.labelFont);
         ip.addComponent(lb3);
 
         ContainerLayout rowPanel = new ContainerLayout(ip.getWidth2() >> 1, ip.getHeight2() - 20, ip.getWidth2() - 10, 202);
@@ -253,7 +253,7 @@ public class SignScene extends BarWidget implements ItemClickListener, Selection
         }
         rowPanel.addComponents(slotItems);
 
-        hdrImg = GameResourceCache.getBitmap(53);
+        hdrImg = GameResourceCache.loadUiBitmap(53);
         dateLabel = new TextLabel(ip.getLocalX() + (ip.getWidth2() >> 1), 50 - hdrImg.getHeight() >> 1, ip.getWidth2(), hdrImg.getHeight());
 
         dateLabel.setZAnchor(17);
@@ -268,20 +268,20 @@ public class SignScene extends BarWidget implements ItemClickListener, Selection
         rootPanel.drawWithPaint(g2, gc);
         int ty = contentPanel.getScreenY() + 12;
 
-        DrawUtil.drawBitmapAnchored(g2, gc, headerImage, contentPanel.getWidth2(), contentPanel.getScreenX(), ty);
+        GameUtils.drawBitmapAnchored(g2, gc, headerImage, contentPanel.getWidth2(), contentPanel.getScreenX(), ty);
 
         int lx = rootPanel.getWidth2() >> 1;
         int ly = ty + (headerImage.getHeight() >> 1);
-        GameUtils.drawText(g2, GuideColors.FONT_TITLE, LanguageStrings.get((short) 1526), 0xFFFFFFFF, lx, ly, 3);
+        GameUtils.drawText(g2, GuideColors.headerFont, LanguageStrings.getString((short) 1526), 0xFFFFFFFF, lx, ly, 3);
 
         ty = contentPanel.getScreenY() + 60;
         lx = challengeButton.getScreenX() + (challengeButton.getWidth2() >> 1);
-        GameUtils.drawText(g2, GuideColors.FONT_TITLE, LanguageStrings.get((short) 1527), 0xFFFFFFFF, lx, ty, 17);
+        GameUtils.drawText(g2, GuideColors.headerFont, LanguageStrings.getString((short) 1527), 0xFFFFFFFF, lx, ty, 17);
 
-        TextFont f1 = GuideColors.FONT_LABEL;
-        String a1 = LanguageStrings.get((short) 1528);
+        TextFont f1 = GuideColors.labelFont;
+        String a1 = LanguageStrings.getString((short) 1528);
         String content = "" + totalScore;
-        String content3 = LanguageStrings.get((short) 1);
+        String content3 = LanguageStrings.getString((short) 1);
 
         // the digit strip holds 11 glyphs side by side
         int digitWidth = digitImage.getWidth() / 11;
@@ -293,7 +293,7 @@ public class SignScene extends BarWidget implements ItemClickListener, Selection
 
         int sx = challengeButton.getScreenX();
         int dx2 = sx + (challengeButton.getWidth2() >> 1) - (totalWidth >> 1);
-        int dy2 = ty + GuideColors.FONT_TITLE.getLineHeight() + (digitImage.getHeight() >> 1);
+        int dy2 = ty + GuideColors.headerFont.getLineHeight() + (digitImage.getHeight() >> 1);
 
         GameUtils.drawText(g2, f1, a1, 0xFFFFFFFF, dx2, dy2, 6);
         dx2 += s1w;
@@ -310,7 +310,7 @@ public class SignScene extends BarWidget implements ItemClickListener, Selection
         int menuWidth = GameActivity.getDesignWidth() - 20;
         int menuHeight = GameActivity.getDesignHeight() - 20;
         MenuPanel menuPanel = new MenuPanel(menuWidth, menuHeight);
-        menuPanel.setTitle(LanguageStrings.get((short) 1437));
+        menuPanel.setTitle(LanguageStrings.getString((short) 1437));
         menuPanel.show();
         int y = menuPanel.getBarHeight();
 
@@ -327,7 +327,7 @@ public class SignScene extends BarWidget implements ItemClickListener, Selection
                 decoPanel.getHeight2() >> 1,
                 decoPanel.getWidth2());
 
-        lan.setTextAndFont(message, GuideColors.FONT_TEXT);
+        lan.setTextAndFont(message, GuideColors.font16);
 
         lan.setZAnchor(3);
         decoPanel.addComponent(lan);
@@ -338,19 +338,19 @@ public class SignScene extends BarWidget implements ItemClickListener, Selection
     private void changePage(short page) {
         previousPageIndex = pageIndex;
         pageIndex = page;
-        GameSocket.getInstance().sendCommandWithParams((byte) 25, (byte) 2, (byte) 4);
+        GameSocket.getInstance().sendCommandWithParam((byte) 25, (byte) 2, (byte) 4);
     }
 
     private void initPanels() {
-        headerImage = GameResourceCache.getBitmap(53);
-        digitImage = GameResourceCache.getBitmap(229);
+        headerImage = GameResourceCache.loadUiBitmap(53);
+        digitImage = GameResourceCache.loadUiBitmap(229);
         rootPanel = new ContainerLayout(0, 0, GameActivity.getDesignWidth(), GameActivity.getDesignHeight());
-        rootPanel.setFrameImages(new Bitmap[]{GameResourceCache.getBitmap(47), GameResourceCache.getBitmap(48), GameResourceCache.getBitmap(60), GameResourceCache.getBitmap(50), GameResourceCache.getBitmap(503), GameResourceCache.getBitmap(62), GameResourceCache.getBitmap(63), GameResourceCache.getBitmap(64)});
+        rootPanel.setFrameImages(new Bitmap[]{GameResourceCache.loadUiBitmap(47), GameResourceCache.loadUiBitmap(48), GameResourceCache.loadUiBitmap(60), GameResourceCache.loadUiBitmap(50), GameResourceCache.loadUiBitmap(503), GameResourceCache.loadUiBitmap(62), GameResourceCache.loadUiBitmap(63), GameResourceCache.loadUiBitmap(64)});
         rootPanel.setStateFlag((byte) 14);
-        rootPanel.setCaption(LanguageStrings.get((short) 1509));
+        rootPanel.setCaption(LanguageStrings.getString((short) 1509));
         rootPanel.setVisible(false);
-        closeButton = new Button2(rootPanel.getWidth2() - (GameResourceCache.getBitmap(60).getWidth() - 3 >> 1), GameResourceCache.getBitmap(60).getHeight() >> 1);
-        closeButton.setImages(GameResourceCache.getBitmap(77), GameResourceCache.getBitmap(78));
+        closeButton = new Button2(rootPanel.getWidth2() - (GameResourceCache.loadUiBitmap(60).getWidth() - 3 >> 1), GameResourceCache.loadUiBitmap(60).getHeight() >> 1);
+        closeButton.setImages(GameResourceCache.loadUiBitmap(77), GameResourceCache.loadUiBitmap(78));
         closeButton.setZAnchor(3);
         rootPanel.addComponent(closeButton);
         contentPanel = new ContainerLayout(rootPanel.getWidth2() >> 1, rootPanel.getHeight2() - 16, 775, 393);
@@ -359,7 +359,7 @@ public class SignScene extends BarWidget implements ItemClickListener, Selection
         contentPanel.setFrameImages(new Bitmap[]{});
         contentPanel.setVisible(false);
         rootPanel.addSubLayout(contentPanel);
-        pkDescriptions = ResourceFile.loadTable("data/pkdes.rui");
+        pkDescriptions = DataTableLoader.loadMatchDescriptions("data/pkdes.rui");
 
         ContainerLayout noticePanel = new ContainerLayout(12, 120, 145, 196);
         noticePanel.setVisible(false);
@@ -371,7 +371,7 @@ public class SignScene extends BarWidget implements ItemClickListener, Selection
         contentPanel.addSubLayout(noticePanel);
 
         TextLabel noticeTitle = new TextLabel(noticePanel.getWidth2() >> 1, 10);
-        noticeTitle.setTextAndFont(LanguageStrings.get((short) 1510), GuideColors.FONT_LABEL);
+        noticeTitle.setTextAndFont(LanguageStrings.getString((short) 1510), GuideColors.labelFont);
         noticeTitle.setColor(0xFF25A3E6);
         noticeTitle.setVisible(false);
         noticeTitle.setZAnchor(17);
@@ -383,15 +383,15 @@ public class SignScene extends BarWidget implements ItemClickListener, Selection
         noticePanel.addComponent(noticeLabel);
 
         challengeButton = new Button2(noticePanel.getWidth2() >> 1, noticePanel.getHeight2() - 15);
-        challengeButton.setImages(GameResourceCache.getBitmap(315), GameResourceCache.getBitmap(316));
-        challengeButton.setLabel(LanguageStrings.get((short) 1511));
+        challengeButton.setImages(GameResourceCache.loadUiBitmap(315), GameResourceCache.loadUiBitmap(316));
+        challengeButton.setLabel(LanguageStrings.getString((short) 1511));
         challengeButton.setTextColor(0xFFFFFFFF);
         challengeButton.setZAnchor(33);
         noticePanel.addComponent(challengeButton);
         challengeButton.setClickable(false);
 
-        Bitmap buttonImg = GameResourceCache.getBitmap(103);
-        Bitmap buttonPressedImg = GameResourceCache.getBitmap(104);
+        Bitmap buttonImg = GameResourceCache.loadUiBitmap(103);
+        Bitmap buttonPressedImg = GameResourceCache.loadUiBitmap(104);
 
         infoPanel = new ContainerLayout(contentPanel.getWidth2() - 10, 50, 150, 245);
         infoPanel.setZAnchor(24);
@@ -404,37 +404,37 @@ public class SignScene extends BarWidget implements ItemClickListener, Selection
 
         nameLabel = new TextLabel(5, 10);
         nameLabel.setZAnchor(20);
-        nameLabel.setText(LanguageStrings.get((short) 1505) + playerName);
+        nameLabel.setText(LanguageStrings.getString((short) 1505) + playerName);
         nameLabel.setVisible(false);
         infoPanel.addComponent(nameLabel);
 
-        String levelText = level == 0 ? LanguageStrings.get((short) 409) : (int) level + LanguageStrings.get((short) 1453);
+        String levelText = level == 0 ? LanguageStrings.getString((short) 409) : (int) level + LanguageStrings.getString((short) 1453);
         levelLabel = new TextLabel(5, nameLabel.getBottom() + 10);
         levelLabel.setZAnchor(20);
-        levelLabel.setText(LanguageStrings.get((short) 1508) + levelText);
+        levelLabel.setText(LanguageStrings.getString((short) 1508) + levelText);
         infoPanel.addComponent(levelLabel);
 
-        String rankText = rank == 0 ? LanguageStrings.get((short) 409) : (int) rank + LanguageStrings.get((short) 3);
+        String rankText = rank == 0 ? LanguageStrings.getString((short) 409) : (int) rank + LanguageStrings.getString((short) 3);
         rankLabel = new TextLabel(5, levelLabel.getBottom() + 10);
         rankLabel.setZAnchor(20);
-        rankLabel.setText(LanguageStrings.get((short) 1507) + rankText);
+        rankLabel.setText(LanguageStrings.getString((short) 1507) + rankText);
         infoPanel.addComponent(rankLabel);
 
         String res;
         int color;
         if (result == 1) {
-            res = LanguageStrings.get((short) 648);
+            res = LanguageStrings.getString((short) 648);
             color = 0xFFFF0000;
         } else if (result == 0) {
-            res = LanguageStrings.get((short) 649);
+            res = LanguageStrings.getString((short) 649);
             color = 0xFF00FF00;
         } else {
-            res = LanguageStrings.get((short) 409);
+            res = LanguageStrings.getString((short) 409);
             color = 0xFFFFFFFF;
         }
         resultLabel = new TextLabel(5, rankLabel.getBottom() + 10);
         resultLabel.setZAnchor(20);
-        resultLabel.setText(LanguageStrings.get((short) 1506) + ":\r" + res + "\r");
+        resultLabel.setText(LanguageStrings.getString((short) 1506) + ":\r" + res + "\r");
         resultLabel.setElementPosition(0, 0xFFFFFFFF);
         resultLabel.setElementPosition(1, color);
         infoPanel.addComponent(resultLabel);
@@ -442,9 +442,9 @@ public class SignScene extends BarWidget implements ItemClickListener, Selection
         int bx = infoPanel.getWidth2() >> 1;
         startButton = new Button2(bx, 140);
         startButton.setImages(buttonImg, buttonPressedImg);
-        startButton.setBackgroundColors(GuideColors.BUTTON_COLORS[3][0], GuideColors.BUTTON_COLORS[3][1]);
-        startButton.setTextColors(GuideColors.BUTTON_COLORS[3][2], GuideColors.BUTTON_COLORS[3][3]);
-        startButton.setLabel(LanguageStrings.get((short) 1600));
+        startButton.setBackgroundColors(GuideColors.colorSchemes[3][0], GuideColors.colorSchemes[3][1]);
+        startButton.setTextColors(GuideColors.colorSchemes[3][2], GuideColors.colorSchemes[3][3]);
+        startButton.setLabel(LanguageStrings.getString((short) 1600));
         startButton.setZAnchor(17);
         infoPanel.addComponent(startButton);
         if (ready) {
@@ -455,9 +455,9 @@ public class SignScene extends BarWidget implements ItemClickListener, Selection
 
         rematchButton = new Button2(bx, startButton.getBottom() + 20);
         rematchButton.setImages(buttonImg, buttonPressedImg);
-        rematchButton.setBackgroundColors(GuideColors.BUTTON_COLORS[3][0], GuideColors.BUTTON_COLORS[3][1]);
-        rematchButton.setTextColors(GuideColors.BUTTON_COLORS[3][2], GuideColors.BUTTON_COLORS[3][3]);
-        rematchButton.setLabel(LanguageStrings.get((short) 1512));
+        rematchButton.setBackgroundColors(GuideColors.colorSchemes[3][0], GuideColors.colorSchemes[3][1]);
+        rematchButton.setTextColors(GuideColors.colorSchemes[3][2], GuideColors.colorSchemes[3][3]);
+        rematchButton.setLabel(LanguageStrings.getString((short) 1512));
         rematchButton.setZAnchor(17);
         infoPanel.addComponent(rematchButton);
         if (ready) {
@@ -467,7 +467,7 @@ public class SignScene extends BarWidget implements ItemClickListener, Selection
         }
 
         playerList = new PlayerList(contentPanel.getWidth2() >> 1, 50, 445, 5, -1, new int[]{},
-                new String[]{LanguageStrings.get((short) 747), LanguageStrings.get((short) 883), LanguageStrings.get((short) 1513), LanguageStrings.get((short) 1506)});
+                new String[]{LanguageStrings.getString((short) 747), LanguageStrings.getString((short) 883), LanguageStrings.getString((short) 1513), LanguageStrings.getString((short) 1506)});
         playerList.setZAnchor(17);
         playerList.setItemClickListener(this);
         contentPanel.addSubLayout((ContainerLayout) playerList);
@@ -477,28 +477,28 @@ public class SignScene extends BarWidget implements ItemClickListener, Selection
         int by = contentPanel.getHeight2() - 30;
         exitButton = new Button2(noticePanel.getLocalX() + noticePanel.getWidth2() / 2, by);
         exitButton.setImages(buttonImg, buttonPressedImg);
-        exitButton.setBackgroundColors(GuideColors.BUTTON_COLORS[3][0], GuideColors.BUTTON_COLORS[3][1]);
-        exitButton.setTextColors(GuideColors.BUTTON_COLORS[3][2], GuideColors.BUTTON_COLORS[3][3]);
-        exitButton.setLabel(LanguageStrings.get((short) 1514));
+        exitButton.setBackgroundColors(GuideColors.colorSchemes[3][0], GuideColors.colorSchemes[3][1]);
+        exitButton.setTextColors(GuideColors.colorSchemes[3][2], GuideColors.colorSchemes[3][3]);
+        exitButton.setLabel(LanguageStrings.getString((short) 1514));
         exitButton.setZAnchor(3);
         contentPanel.addComponent(exitButton);
 
         nameInput = new EditTextWidget(170, by, 130, buttonImg.getHeight());
         nameInput.setStateFlag((byte) 6);
-        nameInput.setImage(GameResourceCache.getBitmap(56));
+        nameInput.setImage(GameResourceCache.loadUiBitmap(56));
         nameInput.setColor(0xFFFFFFFF);
         nameInput.setZAnchor(6);
-        nameInput.setFont(GuideColors.FONT_INPUT);
+        nameInput.setFont(GuideColors.font20);
         contentPanel.addComponent(nameInput);
 
         sendButton = new Button2(nameInput.getRight() - 5, by, 77, closeButton.getHeight2());
         sendButton.setZAnchor(6);
         sendButton.setStateFlag((byte) 22);
         sendButton.setImagePair(buttonImg, buttonPressedImg);
-        sendButton.setLabel(LanguageStrings.get((short) 1359));
+        sendButton.setLabel(LanguageStrings.getString((short) 1359));
         sendButton.setBackgroundColors(0xFF40D0FF, 0xFF1E6195);
         sendButton.setTextColors(0xFFFFFFFF, 0xFF7AD4F1);
-        sendButton.setFont(GuideColors.FONT_TITLE);
+        sendButton.setFont(GuideColors.headerFont);
         contentPanel.addComponent(sendButton);
 
         rankPager = new PageSelector();
@@ -509,15 +509,15 @@ public class SignScene extends BarWidget implements ItemClickListener, Selection
         contentPanel.addSubLayout((ContainerLayout) rankPager);
 
         rankToggleButton = new Button2(contentPanel.getWidth2() - 76, by - 15);
-        rankToggleButton.setImages(GameResourceCache.getBitmap(52), GameResourceCache.getBitmap(51));
+        rankToggleButton.setImages(GameResourceCache.loadUiBitmap(52), GameResourceCache.loadUiBitmap(51));
         rankToggleButton.setZAnchor(3);
-        rankToggleButton.setFont(GuideColors.FONT_TITLE);
+        rankToggleButton.setFont(GuideColors.headerFont);
         rankToggleButton.setBackgroundColors(0xFFFFFFFF, 0xFF878787);
         if (ranked) {
-            rankToggleButton.setLabel(LanguageStrings.get((short) 1515));
+            rankToggleButton.setLabel(LanguageStrings.getString((short) 1515));
             rankToggleButton.setTouchable(true);
         } else {
-            rankToggleButton.setLabel(LanguageStrings.get((short) 904));
+            rankToggleButton.setLabel(LanguageStrings.getString((short) 904));
             rankToggleButton.setTouchable(false);
         }
         contentPanel.addComponent(rankToggleButton);
@@ -525,8 +525,8 @@ public class SignScene extends BarWidget implements ItemClickListener, Selection
     }
 
     private void initMatch() {
-        headerImage = GameResourceCache.getBitmap(53);
-        bar = new TabBarPanel(LanguageStrings.get((short) 1509), 348, playerNames, true);
+        headerImage = GameResourceCache.loadUiBitmap(53);
+        bar = new TabBarPanel(LanguageStrings.getString((short) 1509), 348, playerNames, true);
         contentPanel = bar.getContent();
         bar.setTabsScrollable(false);
         bar.setSelectionCallback(this);
@@ -535,7 +535,7 @@ public class SignScene extends BarWidget implements ItemClickListener, Selection
         matchRecords = new ArrayList<>();
         matchSlots = new ArrayList<>();
         if (pkDescriptions == null) {
-            pkDescriptions = ResourceFile.loadTable("data/pkdes.rui");
+            pkDescriptions = DataTableLoader.loadMatchDescriptions("data/pkdes.rui");
         }
     }
 
@@ -586,7 +586,7 @@ public class SignScene extends BarWidget implements ItemClickListener, Selection
         } else if (startButton.isPressed()) {
             selectedName = PlayerData.getInstance().getPlayerName();
 
-            GameSocket.getInstance().sendCommandWithParams((byte) 25, (byte) 4, (byte) 5);
+            GameSocket.getInstance().sendCommandWithParam((byte) 25, (byte) 4, (byte) 5);
 
         } else if (rematchButton.isPressed()) {
 
@@ -597,19 +597,19 @@ public class SignScene extends BarWidget implements ItemClickListener, Selection
             selectedIndex = 0;
             selectedSlot = 1;
 
-            GameSocket.getInstance().sendCommandWithParams((byte) 25, (byte) 7, (byte) 7);
+            GameSocket.getInstance().sendCommandWithParam((byte) 25, (byte) 7, (byte) 7);
         } else if (sendButton.isPressed()) {
             String name = nameInput.getText();
             if (name == null || name.equals("")) {
-                GameUtils.playSound(LanguageStrings.get((short) 1525));
+                GameUtils.showToast(LanguageStrings.getString((short) 1525));
                 return;
             }
             selectedName = name;
-            GameSocket.getInstance().sendCommandWithParams((byte) 25, (byte) 4, (byte) 5);
+            GameSocket.getInstance().sendCommandWithParam((byte) 25, (byte) 4, (byte) 5);
 
         } else if (rankToggleButton.isPressed()) {
 
-            GameSocket.getInstance().sendCommandWithParams((byte) 25, (byte) 5, (byte) 5);
+            GameSocket.getInstance().sendCommandWithParam((byte) 25, (byte) 5, (byte) 5);
 
         }
 
@@ -656,7 +656,7 @@ public class SignScene extends BarWidget implements ItemClickListener, Selection
 
                 selectedSlot = -1;
                 if (state == 1) {
-                    GameSocket.getInstance().sendCommandWithParams((byte) 25, (byte) 7, (byte) 9);
+                    GameSocket.getInstance().sendCommandWithParam((byte) 25, (byte) 7, (byte) 9);
                 }
                 return;
             }
@@ -672,7 +672,7 @@ public class SignScene extends BarWidget implements ItemClickListener, Selection
                         currentTab = defaultTab;
                         // each page holds 14 slots, two per tab
                         selectedSlot = (short) (v1 * 2 + (short) ((pageNumber - 1) * 14 + 1));
-                        GameSocket.getInstance().sendCommandWithParams((byte) 25, (byte) 7, (byte) 8);
+                        GameSocket.getInstance().sendCommandWithParam((byte) 25, (byte) 7, (byte) 8);
                         return;
                     }
                 }
@@ -682,7 +682,7 @@ public class SignScene extends BarWidget implements ItemClickListener, Selection
 
                 if (pageNumber > 1) {
                     pageNumber--;
-                    GameSocket.getInstance().sendCommandWithParams((byte) 25, (byte) 9, (byte) 9);
+                    GameSocket.getInstance().sendCommandWithParam((byte) 25, (byte) 9, (byte) 9);
                     updateArrows();
                 }
             } else if (prevFastButton != null && prevFastButton.isPressed()) {
@@ -694,13 +694,13 @@ public class SignScene extends BarWidget implements ItemClickListener, Selection
                 if (pageNumber < 1) {
                     pageNumber = 1;
                 }
-                GameSocket.getInstance().sendCommandWithParams((byte) 25, (byte) 9, (byte) 9);
+                GameSocket.getInstance().sendCommandWithParam((byte) 25, (byte) 9, (byte) 9);
                 updateArrows();
             } else if (nextButton != null && nextButton.isPressed()) {
 
                 if (pageNumber < pageCount) {
                     pageNumber++;
-                    GameSocket.getInstance().sendCommandWithParams((byte) 25, (byte) 9, (byte) 9);
+                    GameSocket.getInstance().sendCommandWithParam((byte) 25, (byte) 9, (byte) 9);
                     updateArrows();
                 }
             } else if (nextFastButton != null && nextFastButton.isPressed()) {
@@ -712,14 +712,14 @@ public class SignScene extends BarWidget implements ItemClickListener, Selection
                 if (pageNumber > pageCount) {
                     pageNumber = pageCount;
                 }
-                GameSocket.getInstance().sendCommandWithParams((byte) 25, (byte) 9, (byte) 9);
+                GameSocket.getInstance().sendCommandWithParam((byte) 25, (byte) 9, (byte) 9);
                 updateArrows();
             }
 
             if (acceptButton != null && acceptButton.isPressed()) {
                 selectedIndex = -1;
                 selectedSlot = 0;
-                GameSocket.getInstance().sendCommandWithParams((byte) 25, (byte) 7, (byte) 9);
+                GameSocket.getInstance().sendCommandWithParam((byte) 25, (byte) 7, (byte) 9);
             } else if (refuseButton != null && refuseButton.isPressed()) {
                 GameSocket.getInstance().sendCommand((byte) 25, (byte) 17);
             }
@@ -732,7 +732,7 @@ public class SignScene extends BarWidget implements ItemClickListener, Selection
         switch (state) {
             case 0: {
                 initPanels();
-                Bitmap bg = GameResourceCache.getBitmap(219);
+                Bitmap bg = GameResourceCache.loadUiBitmap(219);
                 backgroundImage = bg;
                 ret = rootPanel;
                 break;
@@ -859,10 +859,10 @@ public class SignScene extends BarWidget implements ItemClickListener, Selection
             matchSlots = null;
         }
 
-        ResourceFile.releaseTable(pkDescriptions);
+        DataTableLoader.releaseMatchDescriptions(pkDescriptions);
         pkDescriptions = null;
         if (backgroundImage != null) {
-            GameResourceCache.release(219);
+            GameResourceCache.releaseUiBitmaps(219);
             backgroundImage = null;
         }
         if (slotItems != null) {
@@ -1026,13 +1026,13 @@ public class SignScene extends BarWidget implements ItemClickListener, Selection
 
                 StatInfoPanel listItem = (StatInfoPanel) target;
                 if (listItem != null) {
-                    PlayerInfoDialog6.requestPlayerInfo(listItem.getLevel(), (byte) 1);
+                    MenuEntry.requestPlayerInfo(listItem.getLevel(), (byte) 1);
                 }
             } else if (target instanceof RewardInfo) {
 
                 RewardInfo listItem = (RewardInfo) target;
                 if (listItem != null) {
-                    PlayerInfoDialog6.requestPlayerInfo(listItem.getLevel(), (byte) 1);
+                    MenuEntry.requestPlayerInfo(listItem.getLevel(), (byte) 1);
                 }
             }
         }
@@ -1061,7 +1061,7 @@ public class SignScene extends BarWidget implements ItemClickListener, Selection
 
     public void selectSlot(short slot) {
         selectedSlot = slot;
-        GameSocket.getInstance().sendCommandWithParams((byte) 25, (byte) 7, (byte) 8);
+        GameSocket.getInstance().sendCommandWithParam((byte) 25, (byte) 7, (byte) 8);
     }
 
     public void updateMatch(ItemBox pidx, short myRank, long timestamp, RewardInfo[] slots, short selectedSlot, short pageCount) {
@@ -1095,10 +1095,10 @@ public class SignScene extends BarWidget implements ItemClickListener, Selection
         }
         summaryView.setScrollY(0);
         if (scoreLabel != null) {
-            scoreLabel.setText(LanguageStrings.get((short) 36) + (int) myRank + LanguageStrings.get((short) 1516));
+            scoreLabel.setText(LanguageStrings.getString((short) 36) + (int) myRank + LanguageStrings.getString((short) 1516));
         }
         if (dateLabel != null) {
-            dateLabel.setText(LanguageStrings.get((short) 1517) + GameUtils.formatDate(timestamp, "yyyy-MM-dd HH:mm"));
+            dateLabel.setText(LanguageStrings.getString((short) 1517) + GameUtils.formatDate(timestamp, "yyyy-MM-dd HH:mm"));
         }
     }
 
@@ -1121,25 +1121,25 @@ public class SignScene extends BarWidget implements ItemClickListener, Selection
     public void setRank(short rank) {
         this.rank = rank;
 
-        String a3 = (rank == 0 ? LanguageStrings.get((short) 409) : rank + LanguageStrings.get((short) 3));
+        String a3 = (rank == 0 ? LanguageStrings.getString((short) 409) : rank + LanguageStrings.getString((short) 3));
         if (rankLabel != null) {
-            rankLabel.setText(LanguageStrings.get((short) 1507) + a3);
+            rankLabel.setText(LanguageStrings.getString((short) 1507) + a3);
         }
     }
 
     public void setLevel(byte level) {
         this.level = level;
 
-        String a2 = (level == 0 ? LanguageStrings.get((short) 409) : level + LanguageStrings.get((short) 1453));
+        String a2 = (level == 0 ? LanguageStrings.getString((short) 409) : level + LanguageStrings.getString((short) 1453));
         if (levelLabel != null) {
-            levelLabel.setText(LanguageStrings.get((short) 1508) + a2);
+            levelLabel.setText(LanguageStrings.getString((short) 1508) + a2);
         }
     }
 
     public void setPlayerName(String s) {
         playerName = s;
         if (nameLabel != null) {
-            nameLabel.setText(LanguageStrings.get((short) 1505) + playerName);
+            nameLabel.setText(LanguageStrings.getString((short) 1505) + playerName);
         }
     }
 
@@ -1150,17 +1150,17 @@ public class SignScene extends BarWidget implements ItemClickListener, Selection
 
         int color = 0xFFFFFFFF;
         if (result == 1) {
-            res = LanguageStrings.get((short) 648);
+            res = LanguageStrings.getString((short) 648);
             color = 0xFFFF0000;
         } else if (result == 0) {
-            res = LanguageStrings.get((short) 649);
+            res = LanguageStrings.getString((short) 649);
             color = 0xFF00FF00;
         } else {
-            res = LanguageStrings.get((short) 409);
+            res = LanguageStrings.getString((short) 409);
             color = 0xFFFFFFFF;
         }
         if (resultLabel != null) {
-            resultLabel.setText(LanguageStrings.get((short) 1506) + ":\r" + res + "\r");
+            resultLabel.setText(LanguageStrings.getString((short) 1506) + ":\r" + res + "\r");
             resultLabel.setElementPosition(0, 0xFFFFFFFF);
             resultLabel.setElementPosition(1, color);
         }
@@ -1200,9 +1200,9 @@ public class SignScene extends BarWidget implements ItemClickListener, Selection
         recordList.add(pageIndex);
         rankPager.setPageAndCount(pageIndex, pageCount);
         playerList.getContentView().setHeight(playerList.getItemHeight() * items.length - 1);
-        if (Account.getInstance().isGuideStepDone((short) 4)) {
-            Account.getInstance().setVisible(true);
-            Account.getInstance().setDelay(800);
+        if (NoviceGuide.getInstance().isGuideStepDone((short) 4)) {
+            NoviceGuide.getInstance().setVisible(true);
+            NoviceGuide.getInstance().setDelay(800);
         }
     }
 
@@ -1300,10 +1300,10 @@ public class SignScene extends BarWidget implements ItemClickListener, Selection
 
     public void refreshToggles() {
         if (ranked) {
-            rankToggleButton.setLabel(LanguageStrings.get((short) 1515));
+            rankToggleButton.setLabel(LanguageStrings.getString((short) 1515));
             rankToggleButton.setTouchable(true);
         } else {
-            rankToggleButton.setLabel(LanguageStrings.get((short) 904));
+            rankToggleButton.setLabel(LanguageStrings.getString((short) 904));
             rankToggleButton.setTouchable(false);
         }
         if (ready) {

@@ -50,11 +50,11 @@ public class SignetPacket extends BasePacketHandler
   }
 
   /**
-   * encode and cases 0 to 3 of decode32 read equipment, so setEquipment must be called again after
+   * encode and cases 0 to 3 of decode read equipment, so setEquipment must be called again after
    * this before those commands are used.
    */
   @Override
-  public void clear() {
+  public void reset() {
     this.equipment = null;
     this.signet = null;
     this.signetView = null;
@@ -145,7 +145,7 @@ public class SignetPacket extends BasePacketHandler
             EightProperty property = new EightProperty();
             property.setType(type);
             // A missing or non-numeric abilityValue makes parseFloat throw, and the exception ends
-            // the whole decode32 call in its catch block, so the rest of the list is dropped too.
+            // the whole decode call in its catch block, so the rest of the list is dropped too.
             property.setValue(Float.parseFloat(value));
             ite.add(property);
           }
@@ -175,7 +175,7 @@ public class SignetPacket extends BasePacketHandler
    * depends on cmd.
    */
   @Override
-  public void decode32(short cmd, byte[] data)
+  public void decode(short cmd, byte[] data)
   {
     ByteArrayInputStream bais = new ByteArrayInputStream(data);
     DataInputStream dis = new DataInputStream(bais);
@@ -374,7 +374,7 @@ public class SignetPacket extends BasePacketHandler
                 JSONObject pgItem = (JSONObject)itemList.opt(i);
 
                 if (pgItem != null) {
-                  PayInfo payInfo = new PayInfo();
+                  ItemSlot4 payInfo = new ItemSlot4();
                   int gId = pgItem.optInt("goodsId");
                   int labelId = pgItem.optInt("labelIconId");
 

@@ -10,7 +10,7 @@ import com.zalrovik.game.main.GameActivity;
  * Detail dialog for a Building's slots. Type 0 shows values and a description; type 1 shows an
  * upgrade preview with a confirm button.
  */
-public class SkillDetailDialog extends Dialog4 {
+public class SkillDetailDialog extends ToastPanel {
     private byte type;
     private Building skillData;
     private Button2 upgradeButton;
@@ -24,35 +24,35 @@ public class SkillDetailDialog extends Dialog4 {
 	} else if (type == 1) {
 	    this.setHeight(340);
 	}
-	Bitmap back = ImageLoader.loadUiBitmap(59);
+	Bitmap back = GameResourceCache.loadUiBitmap(59);
 	this.setZAnchor(3);
 	this.setStateFlag((byte) 41);
-	this.setBitmaps(new Bitmap[] { back, null, ImageLoader.loadUiBitmap(95), null, null });
+	this.setBitmaps(new Bitmap[] { back, null, GameResourceCache.loadUiBitmap(95), null, null });
 	this.setColors(new int[] { 1879048192, -16777216 });
 	this.setVisible(false);
 	this.type = type;
 	this.skillData = data;
 	this.upgradeButton = new Button2(this.getWidth2() - 2, back.getHeight() >> 1);
-	this.upgradeButton.setImages(ImageLoader.loadUiBitmap(57),
-		ImageLoader.loadUiBitmap(58));
+	this.upgradeButton.setImages(GameResourceCache.loadUiBitmap(57),
+		GameResourceCache.loadUiBitmap(58));
 	this.upgradeButton.setZAnchor(10);
 	this.onAttach(this.upgradeButton);
 	// With null data only the frame and upgradeButton are built, yet type 1 still reads skillData
 	// when drawing.
 	if (data != null) {
 	    // Content
-	    Panel container = new Panel(this.getWidth2() >> 1, back.getHeight() + 5, this.getWidth2() - 20, this
+	    ContainerLayout container = new ContainerLayout(this.getWidth2() >> 1, back.getHeight() + 5, this.getWidth2() - 20, this
 		    .getHeight2()
 		    - (back.getHeight() + 15));
 	    container.setStateFlag((byte) 41);
-	    container.setBitmaps(new Bitmap[] { null, null, ImageLoader.loadUiBitmap(95),
-		    ImageLoader.loadUiBitmap(157), null });
+	    container.setBitmaps(new Bitmap[] { null, null, GameResourceCache.loadUiBitmap(95),
+		    GameResourceCache.loadUiBitmap(157), null });
 	    this.setVisible(false);
 	    container.setZAnchor(17);
 	    container.setVisible(false);
 	    this.onAttach(container);
 	    Button2 img = new Button2(-20, -10);
-	    img.setImage(ImageLoader.loadUiBitmap(526));
+	    img.setImage(GameResourceCache.loadUiBitmap(526));
 	    img.setIcon(this.setLastDirection(data.getType()));
 	    container.addComponent(img);
 	    SkillInfo[] skills = data.getSlots();
@@ -67,7 +67,7 @@ public class SkillDetailDialog extends Dialog4 {
 		    skills[i] = temp[i];
 		}
 		skills[skills.length - 1] = data.createSlot();
-		skills[skills.length - 1].setName(StringTable.getString((short) 382));
+		skills[skills.length - 1].setName(LanguageStrings.getString((short) 382));
 		skills[skills.length - 1].setLevel(data.getAnchorY());
 		skills[skills.length - 1].setValue(0.0F);
 		skills[skills.length - 1].setBase(0.0F);
@@ -163,7 +163,7 @@ public class SkillDetailDialog extends Dialog4 {
 	    container.addComponents(labels);
 	    if (type == 0) {
 		this.setText(data.getName() + "Lv" + data.getLevel());
-		Panel temp = new Panel(10, container.getHeight2() - 10, container.getWidth2() - 20, 120);
+		ContainerLayout temp = new ContainerLayout(10, container.getHeight2() - 10, container.getWidth2() - 20, 120);
 		temp.setStateFlag((byte) 20);
 		temp.setColors(new int[] { -15656365, -13941368 });
 		temp.setZAnchor(36);
@@ -174,27 +174,27 @@ public class SkillDetailDialog extends Dialog4 {
 			.getBuildInfos().get(data.getType());
 		String infoString = info.getDesc();
 		TextLabel msg = new TextLabel(5, 5, temp.getWidth2() - 10);
-		msg.setTextAndFont(infoString, Fonts.style18);
+		msg.setTextAndFont(infoString, GuideColors.font18);
 		msg.setColor(-1);
 		msg.setZAnchor(20);
 		msg.setVisible(false);
 		temp.addComponent(msg);
 	    } else if (type == 1) {
-		this.setText(data.getName() + StringTable.getString((short) 383) + (data.getLevel() + 1));
-		String temp = StringTable.getString((short) 178) + "\uff1a" + "\r" + data.getAnchorX() + "\r"
-			+ StringTable.getString((short) 558) + "\r";
+		this.setText(data.getName() + LanguageStrings.getString((short) 383) + (data.getLevel() + 1));
+		String temp = LanguageStrings.getString((short) 178) + "\uff1a" + "\r" + data.getAnchorX() + "\r"
+			+ LanguageStrings.getString((short) 558) + "\r";
 		TextLabel act1 = new TextLabel(30, container.getHeight2() - 90);
-		act1.setTextAndFont(temp, Fonts.style18);
+		act1.setTextAndFont(temp, GuideColors.font18);
 		act1.setElementPosition(0, -1);
 		act1.setElementPosition(1, -16711936);
 		act1.setElementPosition(2, -1);
 		container.addComponent(act1);
 		this.confirmButton = new Button2(container.getWidth2() >> 1, container.getHeight2() - 10);
 		this.confirmButton.setZAnchor(33);
-		this.confirmButton.setImages(ImageLoader.loadUiBitmap(110), ImageLoader
+		this.confirmButton.setImages(GameResourceCache.loadUiBitmap(110), GameResourceCache
 			.loadUiBitmap(111));
-		this.confirmButton.setLabel(StringTable.getString((short) 174));
-		this.confirmButton.setFont(Fonts.style22);
+		this.confirmButton.setLabel(LanguageStrings.getString((short) 174));
+		this.confirmButton.setFont(GuideColors.font22);
 		container.addComponent(this.confirmButton);
 	    }
 	}
@@ -222,52 +222,52 @@ public class SkillDetailDialog extends Dialog4 {
 	Bitmap[] arr = null;
 	switch (id) {
 	case 1:
-	    arr = new Bitmap[] { ImageLoader.loadUiBitmap(512),
-		    ImageLoader.loadUiBitmap(319),
-		    ImageLoader.loadUiBitmap(623) };
+	    arr = new Bitmap[] { GameResourceCache.loadUiBitmap(512),
+		    GameResourceCache.loadUiBitmap(319),
+		    GameResourceCache.loadUiBitmap(623) };
 	    break;
 	case 2:
-	    arr = new Bitmap[] { ImageLoader.loadUiBitmap(472),
-		    ImageLoader.loadUiBitmap(292),
-		    ImageLoader.loadUiBitmap(319),
-		    ImageLoader.loadUiBitmap(623) };
+	    arr = new Bitmap[] { GameResourceCache.loadUiBitmap(472),
+		    GameResourceCache.loadUiBitmap(292),
+		    GameResourceCache.loadUiBitmap(319),
+		    GameResourceCache.loadUiBitmap(623) };
 	    break;
 	case 3:
-	    arr = new Bitmap[] { ImageLoader.loadUiBitmap(117),
-		    ImageLoader.loadUiBitmap(216),
-		    ImageLoader.loadUiBitmap(319),
-		    ImageLoader.loadUiBitmap(623) };
+	    arr = new Bitmap[] { GameResourceCache.loadUiBitmap(117),
+		    GameResourceCache.loadUiBitmap(216),
+		    GameResourceCache.loadUiBitmap(319),
+		    GameResourceCache.loadUiBitmap(623) };
 	    break;
 	case 4:
-	    arr = new Bitmap[] { ImageLoader.loadUiBitmap(426),
-		    ImageLoader.loadUiBitmap(319),
-		    ImageLoader.loadUiBitmap(623) };
+	    arr = new Bitmap[] { GameResourceCache.loadUiBitmap(426),
+		    GameResourceCache.loadUiBitmap(319),
+		    GameResourceCache.loadUiBitmap(623) };
 	    break;
 	case 5:
-	    arr = new Bitmap[] { ImageLoader.loadUiBitmap(108),
-		    ImageLoader.loadUiBitmap(319),
-		    ImageLoader.loadUiBitmap(623) };
+	    arr = new Bitmap[] { GameResourceCache.loadUiBitmap(108),
+		    GameResourceCache.loadUiBitmap(319),
+		    GameResourceCache.loadUiBitmap(623) };
 	    break;
 	case 6:
-	    arr = new Bitmap[] { ImageLoader.loadUiBitmap(428),
-		    ImageLoader.loadUiBitmap(513),
-		    ImageLoader.loadUiBitmap(319),
-		    ImageLoader.loadUiBitmap(623) };
+	    arr = new Bitmap[] { GameResourceCache.loadUiBitmap(428),
+		    GameResourceCache.loadUiBitmap(513),
+		    GameResourceCache.loadUiBitmap(319),
+		    GameResourceCache.loadUiBitmap(623) };
 	    break;
 	case 7:
-	    arr = new Bitmap[] { ImageLoader.loadUiBitmap(319),
-		    ImageLoader.loadUiBitmap(623) };
+	    arr = new Bitmap[] { GameResourceCache.loadUiBitmap(319),
+		    GameResourceCache.loadUiBitmap(623) };
 	    break;
 	case 8:
-	    arr = new Bitmap[] { ImageLoader.loadUiBitmap(23),
-		    ImageLoader.loadUiBitmap(319),
-		    ImageLoader.loadUiBitmap(623) };
+	    arr = new Bitmap[] { GameResourceCache.loadUiBitmap(23),
+		    GameResourceCache.loadUiBitmap(319),
+		    GameResourceCache.loadUiBitmap(623) };
 	    break;
 	default:
-	    arr = new Bitmap[] { ImageLoader.loadUiBitmap(426),
-		    ImageLoader.loadUiBitmap(470),
-		    ImageLoader.loadUiBitmap(319),
-		    ImageLoader.loadUiBitmap(623) };
+	    arr = new Bitmap[] { GameResourceCache.loadUiBitmap(426),
+		    GameResourceCache.loadUiBitmap(470),
+		    GameResourceCache.loadUiBitmap(319),
+		    GameResourceCache.loadUiBitmap(623) };
 	}
 	return arr;
     }
@@ -277,31 +277,31 @@ public class SkillDetailDialog extends Dialog4 {
 	// Types 1 to 8 each map to an icon; any other type reuses type 1's.
 	switch (id) {
 	case 1:
-	    icon = ImageLoader.loadUiBitmap(515);
+	    icon = GameResourceCache.loadUiBitmap(515);
 	    break;
 	case 2:
-	    icon = ImageLoader.loadUiBitmap(517);
+	    icon = GameResourceCache.loadUiBitmap(517);
 	    break;
 	case 3:
-	    icon = ImageLoader.loadUiBitmap(516);
+	    icon = GameResourceCache.loadUiBitmap(516);
 	    break;
 	case 4:
-	    icon = ImageLoader.loadUiBitmap(518);
+	    icon = GameResourceCache.loadUiBitmap(518);
 	    break;
 	case 5:
-	    icon = ImageLoader.loadUiBitmap(519);
+	    icon = GameResourceCache.loadUiBitmap(519);
 	    break;
 	case 6:
-	    icon = ImageLoader.loadUiBitmap(520);
+	    icon = GameResourceCache.loadUiBitmap(520);
 	    break;
 	case 7:
-	    icon = ImageLoader.loadUiBitmap(521);
+	    icon = GameResourceCache.loadUiBitmap(521);
 	    break;
 	case 8:
-	    icon = ImageLoader.loadUiBitmap(522);
+	    icon = GameResourceCache.loadUiBitmap(522);
 	    break;
 	default:
-	    icon = ImageLoader.loadUiBitmap(515);
+	    icon = GameResourceCache.loadUiBitmap(515);
 	}
 	return icon;
     }
@@ -319,7 +319,7 @@ public class SkillDetailDialog extends Dialog4 {
 	int h = this.getHeight2();
 	if (this.type == 1) {
 	    // Type 1 only: string 386 followed by skillData.getBonus() formatted by formatHms.
-	    GameUtils.drawText(g, Fonts.style18, StringTable.getString((short) 386)
+	    GameUtils.drawText(g, GuideColors.font18, LanguageStrings.getString((short) 386)
 		    + GameUtils.formatHms(this.skillData.getBonus()), -1, x + (w >> 1) + 30, y + h - 80,
 		    36);
 	}
@@ -335,7 +335,7 @@ public class SkillDetailDialog extends Dialog4 {
 	} else if (this.confirmButton != null && this.confirmButton.isPressed()) {
 	    ((PacketCodec5) PacketDispatcher.getInstance().getModule((byte) 7)).setRecord(this.skillData);
 	    GameSocket.getInstance().sendCommand((byte) 7, (byte) 1);
-	    Account.refreshAccount();
+	    NoviceGuide.onGuideEvent();
 	    this.hide();
 	}
     }

@@ -349,7 +349,7 @@ public class SkillPacketHandler extends BasePacketHandler {
     }
 
     @Override
-    public void release() {
+    public void reset() {
         skillWindow = null;
     }
 

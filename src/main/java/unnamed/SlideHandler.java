@@ -22,11 +22,11 @@ class SlideHandler implements SelectionCallback {
 
 			if (offset < 0) {
 				offset = 0;
-			} else if (offset > this.panel.listArea.getMaxScroll()) {
-				offset = this.panel.listArea.getMaxScroll();
+			} else if (offset > this.panel.listArea.getVerticalOverflow()) {
+				offset = this.panel.listArea.getVerticalOverflow();
 			}
 
-			this.panel.listArea.scrollTo(offset);
+			this.panel.listArea.setScrollY(offset);
 		} else {
 			offset = total - 2;
 			offset = offset
@@ -35,11 +35,11 @@ class SlideHandler implements SelectionCallback {
 
 			if (offset < 0) {
 				offset = 0;
-			} else if (offset > this.panel.listArea.getMaxScroll()) {
-				offset = this.panel.listArea.getMaxScroll();
+			} else if (offset > this.panel.listArea.getVerticalOverflow()) {
+				offset = this.panel.listArea.getVerticalOverflow();
 			}
 
-			this.panel.listArea.scrollTo(offset);
+			this.panel.listArea.setScrollY(offset);
 		}
 	}
 }

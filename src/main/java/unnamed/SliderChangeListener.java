@@ -1,13 +1,13 @@
 package unnamed;
 
 class SliderChangeListener implements SelectionCallback {
-	final MailManager manager;
-	SliderChangeListener(MailManager manager) {
+	final EmailListPage manager;
+	SliderChangeListener(EmailListPage manager) {
 		this.manager = manager;
 	}
 
 	@Override
-	public void onSelect(ButtonEvent event, int action) {
+	public void onSelect(ListenerPanel event, int action) {
 		// Both branches compute the scroll offset and clamp it to [0, verticalOverflow].
 		byte page = (byte)this.manager.pageNavigator.getCurrentPage();
 		int offset;
@@ -26,7 +26,7 @@ class SliderChangeListener implements SelectionCallback {
 				MailHandler handler = MailHandler.getInstance();
 				handler.setPageId(this.manager.currentPage);
 				handler.showMailPanel(true);
-				NetworkManager.getInstance().sendCommandWithParam((byte)3, (byte)17, (byte)102);
+				GameSocket.getInstance().sendCommandWithParam((byte)3, (byte)17, (byte)102);
 			}
 		} else {
 			// Scrolls to the middle of the page: height/2 + height*(page-2). For page 1 the result

@@ -26,8 +26,8 @@ class SliderListener
 				// page already loaded: scroll to it
 				int target = owner.listView.getHeight2() + (p - 2) * owner.listView.getHeight2();
 				if(target >= 0){
-					if(target > owner.listView.getMaxScrollY()){
-						pos = owner.listView.getMaxScrollY();
+					if(target > owner.listView.getVerticalOverflow()){
+						pos = owner.listView.getVerticalOverflow();
 					}else{
 						pos = target;
 					}
@@ -53,8 +53,8 @@ class SliderListener
 			// Page 3 at height 200 gives 300, with the same clamping.
 			int target = owner.listView.getHeight2() / 2 + (p - 2) * owner.listView.getHeight2();
 			if(target >= 0){
-				if(target > owner.listView.getMaxScrollY()){
-					pos = owner.listView.getMaxScrollY();
+				if(target > owner.listView.getVerticalOverflow()){
+					pos = owner.listView.getVerticalOverflow();
 				}else{
 					pos = target;
 				}

@@ -48,7 +48,7 @@ public class SlotCard extends ListenableWidget
 		titleButton.setStateFlag((byte) 6);
 
 		titleButton.setLabel( data.getName() );
-		titleButton.setFont( GuideColors.style23 );
+		titleButton.setFont( GuideColors.font23 );
 		titleButton.setTextStyle( 3 );
 		addComponent( titleButton );
 		
@@ -63,7 +63,7 @@ public class SlotCard extends ListenableWidget
 		TextLabel tbTitle = new TextLabel( titleButton.getLocalX() + 16, titleButton.getLocalY() + (icon.getHeight() >> 1) + 3);
 		tbTitle.setZAnchor(3);
 		// rank is zero-based, so rank 0 is shown as "1".
-		tbTitle.setTextAndFont( "" + (rank + 1), GuideColors.style12 );
+		tbTitle.setTextAndFont( "" + (rank + 1), GuideColors.font12 );
 		
 		addComponent(tbTitle);
 
@@ -228,7 +228,7 @@ public class SlotCard extends ListenableWidget
 			int y = spinner.getScreenY() + spinner.getHeight2() - 10;
 			GameUtils.drawBitmapAnchored( canvas, paint, coinIcon, x, y, 40);
 			// The coin counts are cast to int before they are shown as "current/max".
-			GameUtils.drawText(canvas, GuideColors.style16, ( (int) data.getCoinCurrent()) + "/" + ( (int) data.getCoinMax() ), 0xFFFFFFFF, x - halfWidth, y - halfHeight, 3);
+			GameUtils.drawText(canvas, GuideColors.font16, ( (int) data.getCoinCurrent()) + "/" + ( (int) data.getCoinMax() ), 0xFFFFFFFF, x - halfWidth, y - halfHeight, 3);
 
 		}
 	}

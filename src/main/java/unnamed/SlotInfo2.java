@@ -85,9 +85,9 @@ public class SlotInfo2 {
      */
     public void setLevel(int level) {
         this.level = level;
-        this.levelBitmap = ImageLoader.loadFlagBitmap(String.valueOf(level));
+        this.levelBitmap = GameResourceCache.loadFlagBitmap(String.valueOf(level));
         if (this.levelBitmap == null) {
-            this.levelBitmap = ImageLoader.loadFlagBitmap("0");
+            this.levelBitmap = GameResourceCache.loadFlagBitmap("0");
         }
     }
 

@@ -13,7 +13,7 @@ class SlotSelectListener2 implements ClickListener2 {
      * Stores the index and sends the same command 5/3 as ClearSlotListener, but hides nothing.
      */
     @Override
-    public void onClick(Dialog4 dialog, int which) {
+    public void onClick(ToastPanel dialog, int which) {
         ShopProtocol.getInstance().setItemId(this.index);
          GameSocket.getInstance().sendCommand((byte)5, (byte)3);
       }

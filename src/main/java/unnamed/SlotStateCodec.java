@@ -9,7 +9,7 @@ import java.io.IOException;
 /**
  * Packet codec for a list of page states, which it stores into scene 16.
  */
-public class SlotStateCodec extends Packet
+public class SlotStateCodec extends BasePacketHandler
 {
 	private BattleScene stateHolder;
 	private byte playerIndex;
@@ -19,12 +19,12 @@ public class SlotStateCodec extends Packet
 		super(command);
 		// The scene is fetched once here. After release it is null, so a later decode fails inside
 		// the try and is only logged.
-		stateHolder = (BattleScene)GameManager.getInstance().getScene((byte)16);
+		stateHolder = (BattleScene)SceneManager.getInstance().getScene((byte)16);
 	}
 
 	/**
 	 * Layout: one signed count byte, then for each entry an id byte, a mode byte, a short string
-	 * and a progress byte. A negative count throws, and decode38 catches it.
+	 * and a progress byte. A negative count throws, and decode catches it.
 	 */
 	private PageState[] readSlots(DataInputStream dis)
 		throws IOException
@@ -35,7 +35,7 @@ public class SlotStateCodec extends Packet
 		{
 			byte id = dis.readByte();
 			byte mode = dis.readByte();
-			String name = Painter.readShortString(dis);
+			String name = GameUtils.readShortString(dis);
 			byte progress = dis.readByte();
 			states[i] = new PageState();
 			states[i].setPageId(id);
@@ -48,7 +48,7 @@ public class SlotStateCodec extends Packet
 	}
 
 	@Override
-	public void release()
+	public void reset()
 	{
 		stateHolder = null;
 	}
@@ -59,7 +59,7 @@ public class SlotStateCodec extends Packet
 	}
 
 	@Override
-	public void decode38(short command, byte binData[])
+	public void decode(short command, byte binData[])
 	{
 		ByteArrayInputStream bais = new ByteArrayInputStream(binData);
 		DataInputStream dis = new DataInputStream(bais);
@@ -71,7 +71,7 @@ public class SlotStateCodec extends Packet
 				try
 				{
 					stateHolder.setPageStates(readSlots(dis));
-					GameManager.getInstance().switchScene((byte)16, (byte)0);
+					SceneManager.getInstance().switchScene((byte)16, (byte)0);
 				}
 				catch(Exception e)
 				{

@@ -109,12 +109,12 @@ public class SpeedSlider extends ListenableWidget {
 		}
 		
 		if (foundIndex == -1) {
-			GameUtils.playSound("逻辑。。报错了。。很严重。。。");
+			GameUtils.showToast("逻辑。。报错了。。很严重。。。");
 		} else {
 			// The view is marked busy while playback jumps to the record after the one found.
-			GameActivity.getInstance().getGameView().setBusy(true);
+			GameActivity.getInstance().getGameView().setLoading(true);
 			this.state.playRoundFrom(foundIndex + 1);
-			GameActivity.getInstance().getGameView().setBusy(false);
+			GameActivity.getInstance().getGameView().setLoading(false);
 		}
 	}
 	
@@ -158,7 +158,7 @@ public class SpeedSlider extends ListenableWidget {
 		thumbX = x + progress - thumb.getWidth() / 2;
 		thumbY = y + track.getHeight() - thumb.getHeight();
 		GameUtils.drawBitmapAnchored(canvas, osg, thumb, thumbX, thumbY, 20);
-		GameUtils.drawOutlinedText(canvas, GuideColors.style16, timeLabel, x + trackWidth, y - 5, 0xFFFFFFFF, 0xFF000000, 40);
+		GameUtils.drawOutlinedText(canvas, GuideColors.font16, timeLabel, x + trackWidth, y - 5, 0xFFFFFFFF, 0xFF000000, 40);
 	}
 	
 	@Override

@@ -99,7 +99,7 @@ public class SquadListPanel extends ListenableWidget
           ItemInfo8[] arrayOfItemInfo8 = this.model.getSlots();
           if (arrayOfItemInfo8 != null) {
             // The left-hand pair requests the player given by the slot's getValue.
-            PlayerInfoDialog6.requestPlayerInfo(arrayOfItemInfo8[i].getValue(), (byte)1);
+            MenuEntry.requestPlayerInfo(arrayOfItemInfo8[i].getValue(), (byte)1);
           }
         }
       }
@@ -110,7 +110,7 @@ public class SquadListPanel extends ListenableWidget
           ItemInfo8[] arrayOfItemInfo8 = this.model.getSlots();
           if (arrayOfItemInfo8 != null) {
             // The right-hand pair uses getCount instead.
-            PlayerInfoDialog6.requestPlayerInfo(arrayOfItemInfo8[i].getCount(), (byte)1);
+            MenuEntry.requestPlayerInfo(arrayOfItemInfo8[i].getCount(), (byte)1);
           }
         }
       }
@@ -227,10 +227,10 @@ public class SquadListPanel extends ListenableWidget
           int i2 = this.rowBackground.getHeight();
 
           int i3 = this.addButtons[k].getLocalX() + m + 15;
-          GameUtils.drawText(paramCanvas, GuideColors.style18, arrayOfItemInfo8[k].getLabel(), -1, i3, n + (i2 >> 1), 6);
+          GameUtils.drawText(paramCanvas, GuideColors.font18, arrayOfItemInfo8[k].getLabel(), -1, i3, n + (i2 >> 1), 6);
 
           i3 = getWidth2() + i - this.rightButtons[k].getWidth2() - 3 - 15;
-          GameUtils.drawText(paramCanvas, GuideColors.style18, arrayOfItemInfo8[k].getSubtitle(), -1, i3, n + (i2 >> 1), 10);
+          GameUtils.drawText(paramCanvas, GuideColors.font18, arrayOfItemInfo8[k].getSubtitle(), -1, i3, n + (i2 >> 1), 10);
 
           if (arrayOfItemInfo8[k].isFlag())
             GameUtils.drawFractionBitmaps(paramCanvas, paramPaint, this.checkedIcon, m + (i1 >> 1), n + 2, 17, arrayOfItemInfo8[k].getExtra(), arrayOfItemInfo8[k].getKind());
@@ -246,7 +246,7 @@ public class SquadListPanel extends ListenableWidget
 
       String str = LanguageStrings.getString((short)36) + this.model.getKind() + 
         LanguageStrings.getString((short)906);
-      GameFont localGameFont = GuideColors.style18;
+      TextFont localGameFont = GuideColors.font18;
       // Draws the caption vertically, one character per line, centred on the panel height. Six
       // characters at 20 px on a 400-px panel start at y + 140.
       int k = str.length() * localGameFont.getLineHeight();

@@ -69,7 +69,7 @@ public class SquadPanel extends ListenableWidget {
 		super.drawWithPaint(canvas,paint);
 		if (inView && active) {
 			super.draw(canvas);
-			TextFont style = GuideColors.style22;
+			TextFont style = GuideColors.font22;
 			if (titleBar != null) {
 				int x = titleBar.getScreenX();
 				int y = titleBar.getScreenY();

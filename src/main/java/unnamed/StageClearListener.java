@@ -13,7 +13,7 @@ class StageClearListener implements ClickListener2 {
 	}
 
 	@Override
-	public void onResult(ToastPanel parent, int var) {
+	public void onClick(ToastPanel parent, int var) {
 		// Acts only on result 0 while scene 31 is current. It shows full progress, then switches
 		// scenes.
 		if (var == 0) {

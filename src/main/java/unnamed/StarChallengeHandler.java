@@ -15,12 +15,12 @@ import java.util.List;
  * in exact wire order, so a read can't be added, dropped or reordered without the same change on
  * the sending side.
  */
-public class StarChallengeHandler extends Packet{
+public class StarChallengeHandler extends BasePacketHandler{
 	BallStarScene challengeManager;
 	public StarChallengeHandler(byte d) {
 		super(d);
 		// The scene is looked up once, here. After reset() it is null, and any later record that
-		// touches it throws, which decode20 catches and logs.
+		// touches it throws, which decode catches and logs.
 		challengeManager = (BallStarScene) SceneManager.getInstance().getScene((byte) 22);
 	}
 
@@ -63,9 +63,9 @@ public class StarChallengeHandler extends Packet{
 				challengeManager.setCardData(cd);
 				// When d is 1 the scene is switched, when it is 2 only the scene state is reset,
 				// and any other value only stores the data.
-				if(d==1) {
+				if(resultCode==1) {
 					SceneManager.getInstance().switchScene((byte) 22, (byte) 0);
-				}else if(d ==2){
+				}else if(resultCode ==2){
 					challengeManager.setState((byte) 0);
 				}
 			}else {
@@ -161,7 +161,7 @@ public class StarChallengeHandler extends Packet{
 	}
 
 	@Override
-	public void decode20(short recordType, byte[] data) {
+	public void decode(short recordType, byte[] data) {
 		ByteArrayInputStream bais = new ByteArrayInputStream(data);
 		DataInputStream dis = new DataInputStream(bais);
 		try {
@@ -212,12 +212,12 @@ public class StarChallengeHandler extends Packet{
 						attrNames[j] = GameUtils.readShortString(dis);
 					}
 					friendEntries[i] = new FriendEntry();
-					friendEntries[i].setName(name);
+					friendEntries[i].setText(name);
 					// Forces the colour opaque, so 0x00336699 becomes 0xff336699.
 					friendEntries[i].setColor(0xff000000|color);
-					friendEntries[i].setLevel(state);
-					friendEntries[i].setQuality(quality);
-					friendEntries[i].setAttrNames(attrNames);
+					friendEntries[i].setType(state);
+					friendEntries[i].setChannelFlag(quality);
+					friendEntries[i].setParams(attrNames);
 				}
 				viewMeLines.add(friendEntries);
 				// The entries are applied, and the two trailing result bytes read, only while
@@ -302,7 +302,7 @@ public class StarChallengeHandler extends Packet{
 			challengeManager.setResultCodes(filledStars,consumedStar);
 
 			// Read before show(), so it reflects only dialogs that were already open.
-			boolean wasDialogShowing = GameActivity.getInstance().getGameView().isDialogShowing();
+			boolean wasDialogShowing = GameActivity.getInstance().getGameView().hasVisibleSprite();
 			InfoDialog infoDialog = new InfoDialog(playerBo,gameType,filledStars,consumedStar, attackerScore);//接受并显示战斗结果
 			infoDialog.show();		
 
@@ -322,7 +322,7 @@ public class StarChallengeHandler extends Packet{
 	}
 
 	public void setPanelVisible(boolean state) {
-		GameActivity.getInstance().getGameView().setSuspended(state);
+		GameActivity.getInstance().getGameView().setLoading(state);
 	}
 	
 	

@@ -46,7 +46,7 @@ public class StatInfoPanel extends Widget {
 		// At least four column widths are needed, indexes 0 to 3 are read.
 		int[] width = view.getLayout().getColumnWidths();
 		y += view.getHeight2() / 2;
-		TextFont font = GuideColors.style22;
+		TextFont font = GuideColors.font22;
 		int w = width[0];
 		GameUtils.drawText(g, font, rank + "",
 				0xffffffff, x + (w / 2), y, 3);

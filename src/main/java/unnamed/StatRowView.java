@@ -27,7 +27,7 @@ public class StatRowView extends Widget {
 
     public StatRowView() {
         super(5);
-        setColumns(4, new String[]{ StringTable.getString((short) 33) }, new int[] { 3 });
+        setColumns(4, new String[]{ LanguageStrings.getString((short) 33) }, new int[] { 3 });
         state = 0;
     }
 
@@ -62,13 +62,13 @@ public class StatRowView extends Widget {
         LayoutInfo info = layout.getLayoutInfo();
         int[] columnWidths = info.getColumnWidths();
         int midY = y + layout.getHeight2() / 2;
-        GameUtils.drawText(canvas, GuideColors.textFont, title, Color.WHITE, x + (columnWidths[0] / 2), midY, 3);
-        GameUtils.drawText(canvas, GuideColors.textFont, "" + count, Color.WHITE, (columnWidths[0] + x) + (columnWidths[1] / 2), midY, 3);
+        GameUtils.drawText(canvas, GuideColors.font16, title, Color.WHITE, x + (columnWidths[0] / 2), midY, 3);
+        GameUtils.drawText(canvas, GuideColors.font16, "" + count, Color.WHITE, (columnWidths[0] + x) + (columnWidths[1] / 2), midY, 3);
         
         int widthOffset1 = x + (columnWidths[0] + columnWidths[1]);
-        GameUtils.drawText(canvas, GuideColors.textFont, detail, Color.WHITE, widthOffset1 + (columnWidths[2] / 2),midY , 3);
+        GameUtils.drawText(canvas, GuideColors.font16, detail, Color.WHITE, widthOffset1 + (columnWidths[2] / 2),midY , 3);
         widthOffset1 += columnWidths[2];
-        TextFont font = GuideColors.textFont;
+        TextFont font = GuideColors.font16;
         // Measured once, on the first draw: three parts plus 22 px padding. Text wider than the
         // column scrolls (state 1); narrower text is centred (state 2). Later changes to `lines`
         // are not re-measured.

@@ -14,7 +14,7 @@ class StatsCallback implements ClickListener2
    }
 
    @Override
-   public void onAction(ToastPanel panel, int action)
+   public void onClick(ToastPanel panel, int action)
    {
       GameSocket.getInstance().sendCommand((byte) 54, (byte) 1);
       owner.summonPanel.setShown(false);

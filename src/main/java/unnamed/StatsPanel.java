@@ -4,7 +4,7 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 
 /**
- * Panel that splits its host's width into columns, draws a separator after each column but the
+ * ContainerLayout that splits its host's width into columns, draws a separator after each column but the
  * last, and writes the fields into the first three columns.
  */
 public class StatsPanel extends Widget {
@@ -18,7 +18,7 @@ public class StatsPanel extends Widget {
     private String note;
     private int score;
     private String[] lines;
-    private TextFont font = GuideColors.style18;
+    private TextFont font = GuideColors.font18;
 
     public StatsPanel() {
         super(4);

@@ -28,7 +28,7 @@ public class StatsTableView extends ListenableWidget {
         int posY = getScreenY();
         int width = getWidth2();
         int height = getHeight2();
-        TextFont font = GuideColors.style18;
+        TextFont font = GuideColors.font18;
         if(columnWidths != null) {
         	int a1 = statsData.getKind();
 			String a2 = statsData.getName();

@@ -31,13 +31,13 @@ public class StatusInfoPanel extends ListenableWidget {
             case 0:
                 bitmap = GameResourceCache.loadUiBitmap(128);
                 this.setStateFlag((byte) 6);
-                this.font = GuideColors.style14;
+                this.font = GuideColors.font14;
                 this.color = 0xFFFFFFFF;
                 break;
             case 1:
                 bitmap = GameResourceCache.loadUiBitmap(191);
                 this.setStateFlag((byte) 35);
-                this.font = GuideColors.style14;
+                this.font = GuideColors.font14;
                 break;
         }
         this.setWidth(width);
@@ -79,7 +79,7 @@ public class StatusInfoPanel extends ListenableWidget {
                     } else {
                         this.color = 0xFFFFFFFF;
                     }
-                    this.font = GuideColors.style18;
+                    this.font = GuideColors.font18;
                     level = this.item.getLevel();
                     int amount = this.item.getCount();
                     int max = this.item.getMax();
@@ -125,7 +125,7 @@ public class StatusInfoPanel extends ListenableWidget {
                     String levelText = level < 0 ? LanguageStrings.getString((short) 881) : LanguageStrings.getString((short) 51) + ((int) level) + LanguageStrings.getString((short) 1);
                     x = this.getScreenX();
                     y = this.getScreenY();
-                    this.font = GuideColors.style20;
+                    this.font = GuideColors.font20;
                     GameUtils.drawText(canvas, this.font, levelText, this.textColor, x + 10, y + (height >> 1), 6);
                     Bitmap frame = GameResourceCache.loadUiBitmap(321);
                     int bottom = y + height - 2;
@@ -133,7 +133,7 @@ public class StatusInfoPanel extends ListenableWidget {
                     // Re-centre the label row on the frame drawn above. Its bottom edge is at y +
                     // height - 2, so its middle is half its height above that.
                     y = bottom - (frame.getHeight() >> 1);
-                    this.font = GuideColors.style16;
+                    this.font = GuideColors.font16;
                     label = LanguageStrings.getString((short) 882);
                     GameUtils.drawText(canvas, this.font, label, this.valueColor, x + 165, y, 6);
                     bitmap = GameResourceCache.loadUiBitmap(182);

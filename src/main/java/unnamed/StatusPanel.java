@@ -16,18 +16,18 @@ public class StatusPanel extends ListenableWidget {
 		// Without a model, image "70" is used and no close button is built, so closeButton stays
 		// null.
 		background = hasModel ? model2
-				.getTitleBitmap() : GameResourceCache.loadImage("70");
+				.getTitleBitmap() : GameResourceCache.loadAllianceBitmap("70");
 		setSize(background.getWidth(), background.getHeight());
 		setImage(background);
 		setDraggable(false);
 		if (hasModel) {
 			// The close button sits at the horizontal centre, 2 pixels above the bottom edge.
 			closeButton = new Button2(getWidth2() >> 1, getHeight2() - 2);
-			closeButton.setImages(GameResourceCache.loadImage("67"),
-					GameResourceCache.loadImage("68"));
-			closeButton.setAnchor(33);
+			closeButton.setImages(GameResourceCache.loadAllianceBitmap("67"),
+					GameResourceCache.loadAllianceBitmap("68"));
+			closeButton.setZAnchor(33);
 			closeButton.setListener((ActorListener) this);
-			addChild(closeButton);
+			addComponent(closeButton);
 		}
 	}
 
@@ -49,7 +49,7 @@ public class StatusPanel extends ListenableWidget {
 		super.drawWithPaint(canvas, paint);
 		if (inView && active && model != null) {
 			draw(canvas);
-			TextFont style = GuideColors.style16;
+			TextFont style = GuideColors.font16;
 			int x = getScreenX();
 			int y = getScreenY();
 			getWidth2();

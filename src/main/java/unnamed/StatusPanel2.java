@@ -58,7 +58,7 @@ public class StatusPanel2 extends Widget {
 		int y = layout.getY();
 		int[] widths = layout.getColumns().getWidths();
 		int h_centre = y + layout.getHeight2() / 2;
-		TextFont font = GuideColors.style20;
+		TextFont font = GuideColors.font20;
 
 		String[] texts;
 		switch (type) {

@@ -13,7 +13,7 @@ implements ActionListener2 {
      * For example, page index 2 of 5 requests page 3.
      */
     @Override
-    public void onUpdate(ContainerLayout containerlayout) {
+    public void onAction(ContainerLayout containerlayout) {
         int i = 0;
         if (owner.pagePlug == null || owner.itemList == null || owner.items == null || owner.itemList.getScrollY() <= 0) {
             return;

@@ -12,7 +12,7 @@ class StepIncrementListener2 implements ActionListener2 {
 	}
 
 	@Override
-	public void onEvent(Panel item) {
+	public void onAction(ContainerLayout item) {
 		if (this.owner.pagePlug != null && this.owner.listView != null && this.owner.dataList != null) {
 			if (this.owner.listView.getScrollY() > 0) {
 				int a = this.owner.pagePlug.getPage();
@@ -23,10 +23,10 @@ class StepIncrementListener2 implements ActionListener2 {
 					// Only tabs 0 and 1 have a request; other tabs do nothing.
 					switch (this.owner.tabIndex) {
 					case 0:
-						NetworkManager.getInstance().sendCommandWithParam((byte) 10, (byte) 37, (byte) 103);
+						GameSocket.getInstance().sendCommandWithParam((byte) 10, (byte) 37, (byte) 103);
 						break;
 					case 1:
-						NetworkManager.getInstance().sendCommandWithParam((byte) 10, (byte) 27, (byte) 103);
+						GameSocket.getInstance().sendCommandWithParam((byte) 10, (byte) 27, (byte) 103);
 						break;
 					default:
 						break;

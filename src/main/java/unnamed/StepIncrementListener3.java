@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Loads the next page once the list is scrolled away from the top and more pages remain.
  */
-class StepIncrementListener3 implements EventListener {
+class StepIncrementListener3 implements ActionListener2 {
     final RewardPage owner;
 
     StepIncrementListener3(RewardPage page) {
@@ -11,7 +11,7 @@ class StepIncrementListener3 implements EventListener {
     }
 
     @Override
-    public void onUpdate(Panel source) {
+    public void onAction(ContainerLayout source) {
         if(this.owner.pagePlug != null && this.owner.listPanel != null && this.owner.items != null && this.owner.listPanel.getScrollY() > 0) {
             int current = this.owner.pagePlug.getCurrentPage();
             if(current < this.owner.pagePlug.getPageCount()) {
@@ -25,7 +25,7 @@ class StepIncrementListener3 implements EventListener {
                     codec.setWaiting(true);
                     // The last byte packs tab and option as tab * 10 + option. For example, tab 2
                     // with option 3 gives 23, and the result must fit in a byte.
-                    NetworkManager.getInstance().sendCommandWithParams((byte)5, (byte)0, (byte)103, (byte)(this.owner.tabBar.getSelectedIndex() * 10 + this.owner.selectedOption));
+                    GameSocket.getInstance().sendCommandWithParams((byte)5, (byte)0, (byte)103, (byte)(this.owner.tabBar.getSelectedIndex() * 10 + this.owner.selectedOption));
                 }
             }
         }

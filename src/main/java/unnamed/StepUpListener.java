@@ -1,14 +1,14 @@
 package unnamed;
 
 // 加载下一页
-class StepUpListener implements EventListener {
-	final MailManager manager;
-	StepUpListener(MailManager manager) {
+class StepUpListener implements ActionListener2 {
+	final EmailListPage manager;
+	StepUpListener(EmailListPage manager) {
 		this.manager = manager;
 	}
 
 	@Override
-	public void onTrigger(Panel panel) {
+	public void onAction(ContainerLayout panel) {
 		// The next page loads only when the list is scrolled past the top and the current page is
 		// not the last.
 		if (this.manager.pageNavigator != null && this.manager.emailListView != null && this.manager.emailList != null && this.manager.emailListView.getScrollY() > 0) {
@@ -19,7 +19,7 @@ class StepUpListener implements EventListener {
 				MailHandler handler = MailHandler.getInstance();
 				handler.setPageId(this.manager.currentPage);
 				handler.showMailPanel(true);
-				NetworkManager.getInstance().sendCommandWithParam((byte)3, (byte)17, (byte)102);
+				GameSocket.getInstance().sendCommandWithParam((byte)3, (byte)17, (byte)102);
 			}
 		}
 

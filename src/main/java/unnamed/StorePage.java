@@ -91,10 +91,10 @@ public class StorePage extends BarWidget implements SelectionCallback {
 						(ItemInfo6) this.storeList.get(i));
 				if (column == 0) {
 					this.itemSlots[i].setPosition(w + offsetX, offsetCol);
-					this.itemSlots[i].setAnchor(24);
+					this.itemSlots[i].setZAnchor(24);
 				} else {
 					this.itemSlots[i].setPosition(w + offsetX + 2, offsetCol);
-					this.itemSlots[i].setAnchor(20);
+					this.itemSlots[i].setZAnchor(20);
 					// The row advances only after an odd index, so an odd count leaves the last
 					// item alone on its row.
 					offsetCol = this.itemSlots[i].getBottom() + 2;
@@ -157,7 +157,7 @@ public class StorePage extends BarWidget implements SelectionCallback {
 	private void handleClicks() {
 		if (this.bar == null)
 			return;
-		if ((this.buyButton != null) && (this.buyButton.isClicked())) {
+		if ((this.buyButton != null) && (this.buyButton.isPressed())) {
 			confirmPurchase(getSelectedStoreItem(), getSelectedItemValue());
 		} else {
 			if (this.itemSlots != null) {
@@ -168,7 +168,7 @@ public class StorePage extends BarWidget implements SelectionCallback {
 						selectSlot(i);
 						return;
 					}
-					if (this.itemSlots[i].isClicked()) {
+					if (this.itemSlots[i].isPressed()) {
 						confirmPurchase(getSelectedStoreItem(), getSelectedItemValue());
 					}
 				}
@@ -179,7 +179,7 @@ public class StorePage extends BarWidget implements SelectionCallback {
 					// Only a button other than selectedIndex sends 85/4 with its index;
 					// selectedIndex is not changed here.
 					if ((this.itemButtons[i] != null)
-							&& (this.itemButtons[i].isClicked())
+							&& (this.itemButtons[i].isPressed())
 							&& (this.selectedIndex != i)) {
 						BallWillController controller = BallWillController.getInstance();
 						controller.setSubtype(this.itemButtons[i].getTag());
@@ -259,10 +259,10 @@ public class StorePage extends BarWidget implements SelectionCallback {
 						this.itemButtons[i].setText(item.getName());
 						this.itemButtons[i].setTag(item.getId());
 						this.itemButtons[i].setTextAnchor(3);
-						this.itemButtons[i].setFont(GuideColors.style18);
+						this.itemButtons[i].setFont(GuideColors.font18);
 						this.itemButtons[i].setTextColors(-921103, 255);
-						this.itemButtons[i].setAnchor(20);
-						this.panel.addWidget(this.itemButtons[i]);
+						this.itemButtons[i].setZAnchor(20);
+						this.panel.addComponent(this.itemButtons[i]);
 						y += button.getHeight() + 10;
 					}
 					// The content panel starts 15 px right of the first button and 10 px above its
@@ -289,7 +289,7 @@ public class StorePage extends BarWidget implements SelectionCallback {
 						this.contentPanel.getWidth2() - 8,
 						this.contentPanel.getHeight2() - 10);
 
-				this.listPanel.setAnchor(3);
+				this.listPanel.setZAnchor(3);
 				this.listPanel.setVisible(false);
 				this.contentPanel.addSubLayout(this.listPanel);
 
@@ -298,11 +298,11 @@ public class StorePage extends BarWidget implements SelectionCallback {
 				this.buyButton.setText(LanguageStrings.getString((short) 251));
 				this.buyButton.setImages(GameResourceCache.loadUiBitmap('4'),
 						GameResourceCache.loadUiBitmap('3'));
-				this.buyButton.setAnchor(40);
-				this.buyButton.setFont(GuideColors.style20);
+				this.buyButton.setZAnchor(40);
+				this.buyButton.setFont(GuideColors.font20);
 				this.buyButton.setTextColors(-1, -7895161);
 
-				this.panel.addWidget(this.buyButton);
+				this.panel.addComponent(this.buyButton);
 
 				// lastIndex 0 and selectedIndex -1 let selectItem(0) un-highlight a valid index
 				// first.
@@ -349,7 +349,7 @@ public class StorePage extends BarWidget implements SelectionCallback {
 					GameUtils.drawBitmapAnchored(canvas, paint, icon, x, y, 6);
 
 					int health = PlayerData.getInstance().getHealth();
-					GameUtils.drawText(canvas, GuideColors.style20, health + "",
+					GameUtils.drawText(canvas, GuideColors.font20, health + "",
 							colorId, x + icon.getWidth() + gap, y, 6);
 				}
 				break;

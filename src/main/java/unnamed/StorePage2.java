@@ -515,7 +515,7 @@ public class StorePage2 extends BarWidget implements SelectionCallback {
 						tabButtons[i].setText(entry.getName());
 						tabButtons[i].setTableType((long) entry.getTableType());
 						tabButtons[i].setTextStyle(3);
-						tabButtons[i].setFont(Fonts.style18);
+						tabButtons[i].setFont(GuideColors.font18);
 						tabButtons[i].setColorPair(0xFFF1F1F1, 0xff);
 						tabButtons[i].setZAnchor(20);
 						root.addComponent(tabButtons[i]);
@@ -553,7 +553,7 @@ public class StorePage2 extends BarWidget implements SelectionCallback {
 				listPanel.setOffset(1, 1);
 				listPanel.setLayerA(1);
 				listPanel.setEventListener(inputHandler);
-				listPanel.setColors(new int[] { Fonts.pairColors[0], Fonts.pairColors[1] });
+				listPanel.setColors(new int[] { GuideColors.textColorPair[0], GuideColors.textColorPair[1] });
 				listPanel.setVisible(false);
 				bgPanel.addSubLayout(listPanel);
 
@@ -566,7 +566,7 @@ public class StorePage2 extends BarWidget implements SelectionCallback {
 						.loadUiBitmap(51));
 				confirmButton
 						.setZAnchor(40);
-				confirmButton.setFont(Fonts.style20);
+				confirmButton.setFont(GuideColors.font20);
 				confirmButton.setColorPair(0xFFFFFFFF, 0xFF878787);
 				root.addComponent(confirmButton);
 
@@ -627,7 +627,7 @@ public class StorePage2 extends BarWidget implements SelectionCallback {
 					int valueX = barX + 650;
 					int ValueY = barY + 38;
 
-					TextFont font = Fonts.style20;
+					TextFont font = GuideColors.font20;
 					int color = 0;
 					int value = 0;
 					Bitmap img = null;

@@ -2,7 +2,7 @@ package unnamed;
 
 final class StrengthenCommandHandler implements ClickListener2 {
    @Override
-   public void handle(ToastPanel panel, int action) {
+   public void onClick(ToastPanel panel, int action) {
       // Only TeamEnhanceDialog panels and action 101 are handled; anything else does nothing.
       if (panel instanceof TeamEnhanceDialog) {
          TeamEnhanceDialog dialog = (TeamEnhanceDialog)panel;

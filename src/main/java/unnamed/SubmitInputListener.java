@@ -22,7 +22,7 @@ class SubmitInputListener implements DialogInterface.OnClickListener
         // An empty code plays language string 1107 and returns without any activation request.
         if (code == null || code.equals(""))
         {
-            GameUtils.playSound(LanguageStrings.getString((short) 1107));
+            GameUtils.showToast(LanguageStrings.getString((short) 1107));
             return;
         }
 

@@ -125,7 +125,7 @@ public class SummonBallAnimation {
             GameUtils.clipCanvas(canvas, x, y, width, 105);
             summoner.drawAt(canvas, paint, (width >> 1) + x, y + 15);
             GameUtils.clipCanvas(canvas, 0, 0, GameActivity.getDesignWidth(), GameActivity.getDesignHeight());
-            GameUtils.drawText(canvas, GuideColors.style18, summoner.getName(), -1, x + (width >> 1), y + 105 + 5, 1);
+            GameUtils.drawText(canvas, GuideColors.font18, summoner.getName(), -1, x + (width >> 1), y + 105 + 5, 1);
             Bitmap ballBitmap = GameResourceCache.loadUiBitmap(674);
             byte ballCount = summoner.getBallCount();
             // Centres the row of ball icons under the card. For example, 3 icons 20 px wide start

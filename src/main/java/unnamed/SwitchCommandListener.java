@@ -3,15 +3,15 @@ package unnamed;
 final class SwitchCommandListener
   implements ClickListener2
 {
-  final ItemActions owner;
+  final BuildDetailDialog owner;
 
-  SwitchCommandListener(ItemActions owner)
+  SwitchCommandListener(BuildDetailDialog owner)
   {
     this.owner = owner;
   }
 
   @Override
-  public void onClick(Dialog4 dialog, int command)
+  public void onClick(ToastPanel dialog, int command)
   {
     // 97 releases the owner's views. 98 opens hero details. Other commands do nothing.
     switch (command)

@@ -11,10 +11,10 @@ class SyncCallback implements ClickListener2 {
 	}
 
 	@Override
-	public void onResult(Dialog4 d, int i) {
+	public void onClick(ToastPanel d, int i) {
 		// The selection is stored on the scene before the request, whatever result code i is.
 		SyncCallback.this.owner.code = source.getSelectedValue();
-		NetworkManager.getInstance().sendCommandWithParam(
+		GameSocket.getInstance().sendCommandWithParam(
 				(byte) 16, (byte) 4, (byte) 4);
 	}
 

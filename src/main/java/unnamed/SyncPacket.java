@@ -33,7 +33,7 @@ public class SyncPacket extends BasePacketHandler {
     }
 
     @Override
-    public void release() {
+    public void reset() {
     }
 
     public void setAmount(int amount) {
@@ -116,7 +116,7 @@ public class SyncPacket extends BasePacketHandler {
                         // reply. setSlot must have been called before the request was sent.
                         PlayerData.getInstance().setEnergy2(this.slot);
                         ((PlayerAvatarPage) SceneManager.getInstance().getScene((byte) 28)).refresh();
-                        GameUtils.playSound(LanguageStrings.getString((short) 939));
+                        GameUtils.showToast(LanguageStrings.getString((short) 939));
                         break;
                     } else {
                         MessageDialog.createMessage(GameUtils.readShortString(dataInputStream));
@@ -184,7 +184,7 @@ public class SyncPacket extends BasePacketHandler {
                     if (message == null || "".equals(message)) {
                         Logger.log("服务器发送了空字符串。。。。一键补充经验协议");
                     } else {
-                        GameUtils.playSound(message);
+                        GameUtils.showToast(message);
                     }
                     this.guild.refresh();
                     // The listener is optional and stays null unless setListener was called.

@@ -1,15 +1,15 @@
 package unnamed;
 
-class SyncValueListener implements ButtonListener {
+class SyncValueListener implements SelectionCallback {
 
-    final AllianceFightManager owner;
+    final AllianceMainPage owner;
 
-    SyncValueListener(AllianceFightManager allianceFightManager) {
+    SyncValueListener(AllianceMainPage allianceFightManager) {
         this.owner = allianceFightManager;
     }
 
     @Override
-    public void onSelect(ButtonEvent buttonEvent, int i) {
+    public void onSelect(ListenerPanel buttonEvent, int i) {
         // Task order is stored first, then the tasks are refreshed.
         owner.taskOrder = owner.rankPlug.getValue();
         owner.refreshTasks(true);

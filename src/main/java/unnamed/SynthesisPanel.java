@@ -5,7 +5,7 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 
 /**
- * Panel with two item slots and a craft animation; its state runs 0 idle, 1 crafting, 2 done.
+ * ContainerLayout with two item slots and a craft animation; its state runs 0 idle, 1 crafting, 2 done.
  */
 public class SynthesisPanel extends ListenableWidget
 {
@@ -37,14 +37,14 @@ public class SynthesisPanel extends ListenableWidget
     this.leftButton.setImages(GameResourceCache.loadUiBitmap(103), GameResourceCache.loadUiBitmap(104));
     this.leftButton.setZAnchor(40);
     this.leftButton.setText(LanguageStrings.getString((short) 454));
-    this.leftButton.setTextColor(Fonts.colorTable[3][0]);
+    this.leftButton.setTextColor(GuideColors.colorSchemes[3][0]);
     this.leftButton.setListener((ActorListener) this);
     addComponent(this.leftButton);
     this.rightButton = new Button2(width + 8,height - 5);
     this.rightButton.setImages(GameResourceCache.loadUiBitmap(103), GameResourceCache.loadUiBitmap(104));
     this.rightButton.setZAnchor(36);
     this.rightButton.setText(LanguageStrings.getString((short) 767));
-    this.rightButton.setTextColor(Fonts.colorTable[3][0]);
+    this.rightButton.setTextColor(GuideColors.colorSchemes[3][0]);
     this.rightButton.setListener((ActorListener) this);
     addComponent(this.rightButton);
 
@@ -181,7 +181,7 @@ public class SynthesisPanel extends ListenableWidget
       }
       else
       {
-        GameUtils.playSound( getStatusText() );
+        GameUtils.showToast( getStatusText() );
       }
     }
     else if (paramView == this.leftButton)
@@ -189,7 +189,7 @@ public class SynthesisPanel extends ListenableWidget
       if (releaseResources())
         this.listener3.onResult(this, paramView, 99);
       else
-        GameUtils.playSound( getStatusText() );
+        GameUtils.showToast( getStatusText() );
     }
   }
 
@@ -201,7 +201,7 @@ public class SynthesisPanel extends ListenableWidget
     int y = getScreenY();
     int width = getWidth2();
     // The title is centred on the background bitmap's height, not the panel's.
-    GameUtils.drawOutlinedText(canvas, Fonts.style16, LanguageStrings.getString((short) 774), x + (width >> 1), y + (this.background.getHeight() >> 1), -16777216, -5329491, 3);
+    GameUtils.drawOutlinedText(canvas, GuideColors.font16, LanguageStrings.getString((short) 774), x + (width >> 1), y + (this.background.getHeight() >> 1), -16777216, -5329491, 3);
   }
 
   public void setFirstItem(ItemInfo12 paramSummationData)

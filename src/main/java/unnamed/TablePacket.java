@@ -12,7 +12,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class TablePacket	extends Packet
+public class TablePacket	extends BasePacketHandler
 {
     private TableController tableManager;
     private ItemData4[] rewards;
@@ -73,7 +73,7 @@ public class TablePacket	extends Packet
       if (this.tableManager == null) {
         this.tableManager = new TableController();
         this.tableManager.show();
-        GameActivity.getInstance().getGameView().refresh();
+        GameActivity.getInstance().getGameView().sortSprites();
       }
       this.tableManager.setTabs(this.tableNames, this.tableIds);
       this.tableManager.selectTabByType((byte)this.tableId);
@@ -87,7 +87,7 @@ public class TablePacket	extends Packet
     {
       if ((this.tableManager != null) && (!this.tableManager.isShowing())) {
         this.tableManager.show();
-        GameActivity.getInstance().getGameView().refresh();
+        GameActivity.getInstance().getGameView().sortSprites();
       }
     }
 
@@ -295,12 +295,12 @@ public class TablePacket	extends Packet
 					{
 						applyTableData();
 					}
-					// requestState 100 is set only by encode mode 0, so the loading overlay is
+					// resultCode 100 is set only by encode mode 0, so the loading overlay is
 					// cleared only for a reply to this client's own request.
-					if (this.requestState == 100)
+					if (this.resultCode == 100)
 					{
 						GameActivity.getInstance().getGameView().setLoading(false);
-						this.requestState = 0;
+						this.resultCode = 0;
 					}
 				}
 				catch (Exception e)
@@ -390,11 +390,11 @@ public class TablePacket	extends Packet
 							button.setEnabled(buttonState);
 						}
 					}
-					// The error text goes to playSound only when it is non-empty.
+					// The error text goes to showToast only when it is non-empty.
 					String errorDess = jsonObj.optString("errorDess");
 					if ((errorDess != null) && (!errorDess.equals("")))
 					{
-						GameUtils.playSound(errorDess);
+						GameUtils.showToast(errorDess);
 					}
 				}
 				catch (Exception e)
@@ -460,7 +460,7 @@ public class TablePacket	extends Packet
 			case 0:
 				try
 				{
-					setRequestState((byte)100);
+					setResultCode((byte)100);
 					GameActivity.getInstance().getGameView().setLoading(true);
 					return bos.toByteArray();
 
@@ -520,7 +520,7 @@ public class TablePacket	extends Packet
 	}
 
     @Override
-    public void clear()
+    public void reset()
     {
       // Drops the controller reference, so the next enterTable creates and shows a new one.
       this.tableManager = null;

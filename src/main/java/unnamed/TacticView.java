@@ -187,7 +187,7 @@ public class TacticView extends ListenableWidget {
 						if (showNames) {
 							GameUtils.drawBitmapAnchored(c, p, selectedIcon,
 									ballX, ballY, 17);
-							GameUtils.drawText(c, GuideColors.style12, ball
+							GameUtils.drawText(c, GuideColors.font12, ball
 									.getName(), ball.getSelectedScore(), ballX,
 									ballY + 5, 17);
 						}

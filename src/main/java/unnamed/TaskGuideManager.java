@@ -31,7 +31,7 @@ public class TaskGuideManager {
 		// The key is the id in decimal text, e.g. 1005 becomes "1005".
 		GuideTask task = (GuideTask) taskGuides.get("" + taskGuideId);
 		if (task == null) {
-			GameUtils.playSound("前往Id不合法，taskId = " + taskGuideId
+			GameUtils.showToast("前往Id不合法，taskId = " + taskGuideId
 					+ ",找服务器");
 			return target;
 		}
@@ -102,7 +102,7 @@ public class TaskGuideManager {
 			// Only stepTwo 2 sends a request, but every stepTwo still yields target 12.
 			switch (stepTwo) {
 			case 2:
-				GameSocket.getInstance().sendCommand((byte) 10, (byte) 4,
+				GameSocket.getInstance().sendCommandWithParam((byte) 10, (byte) 4,
 						(byte) 99);
 				break;
 			}
@@ -115,7 +115,7 @@ public class TaskGuideManager {
 			target = 20;
 			break;
 		case 12:
-			GameSocket.getInstance().sendCommand((byte) 9, (byte) 48,
+			GameSocket.getInstance().sendCommandWithParams((byte) 9, (byte) 48,
 					(byte) -1, (byte) -1);
 
 			switch (stepTwo) {
@@ -125,7 +125,7 @@ public class TaskGuideManager {
 			}
 			break;
 		case 30:
-			GameSocket.getInstance().sendCommand((byte) 17, (byte) 0,
+			GameSocket.getInstance().sendCommandWithParam((byte) 17, (byte) 0,
 					(byte) 1);
 
 			target = 11;
@@ -133,19 +133,19 @@ public class TaskGuideManager {
 		case 14:
 			switch (stepTwo) {
 			case 1:
-				GameSocket.getInstance().sendCommand((byte) 14, (byte) 4,
+				GameSocket.getInstance().sendCommandWithParams((byte) 14, (byte) 4,
 						(byte) 10, (byte) 3);
 				break;
 			case 2:
-				GameSocket.getInstance().sendCommand((byte) 14, (byte) 4,
+				GameSocket.getInstance().sendCommandWithParams((byte) 14, (byte) 4,
 						(byte) 11, (byte) 1);
 				break;
 			case 3:
-				GameSocket.getInstance().sendCommand((byte) 14, (byte) 4,
+				GameSocket.getInstance().sendCommandWithParams((byte) 14, (byte) 4,
 						(byte) 12, (byte) 2);
 				break;
 			case 4:
-				GameSocket.getInstance().sendCommand((byte) 11, (byte) 0,
+				GameSocket.getInstance().sendCommandWithParam((byte) 11, (byte) 0,
 						(byte) 112);
 				break;
 			}
@@ -162,22 +162,22 @@ public class TaskGuideManager {
 				if (stepThree == 4) {
 
 					ItemPacket.getInstance().setPage((byte) 1);
-					GameSocket.getInstance().sendCommand((byte) 8, (byte) 0,
+					GameSocket.getInstance().sendCommandWithParams((byte) 8, (byte) 0,
 							(byte) 110, (byte) 3);
 				} else if (stepThree == 3) {
 					ItemPacket.getInstance().setPage((byte) 1);
-					GameSocket.getInstance().sendCommand((byte) 8, (byte) 0,
+					GameSocket.getInstance().sendCommandWithParams((byte) 8, (byte) 0,
 							(byte) 110, (byte) 2);
 				} else {
 					ItemPacket.getInstance().setPage((byte) 1);
-					GameSocket.getInstance().sendCommand((byte) 8, (byte) 0,
+					GameSocket.getInstance().sendCommandWithParams((byte) 8, (byte) 0,
 							(byte) 100, (byte) -1);
 				}
 
 				break;
 			default:
 				ItemPacket.getInstance().setPage((byte) 1);
-				GameSocket.getInstance().sendCommand((byte) 8, (byte) 0,
+				GameSocket.getInstance().sendCommandWithParams((byte) 8, (byte) 0,
 						(byte) 100, (byte) -1);
 				break;
 			}
@@ -203,7 +203,7 @@ public class TaskGuideManager {
 				friendPacket.setWaiting(true);
 				friendPacket.setPageIndex((byte) 1);
 				friendPacket.setFriendListType((byte) 1);
-				GameSocket.getInstance().sendCommand((byte) 4, (byte) 0,
+				GameSocket.getInstance().sendCommandWithParam((byte) 4, (byte) 0,
 						(byte) 108);
 				break;
 			default:
@@ -211,7 +211,7 @@ public class TaskGuideManager {
 				friendPacket.setWaiting(true);
 				friendPacket.setPageIndex((byte) 1);
 				friendPacket.setFriendListType((byte) 0);
-				GameSocket.getInstance().sendCommand((byte) 4, (byte) 0,
+				GameSocket.getInstance().sendCommandWithParam((byte) 4, (byte) 0,
 						(byte) 99);
 				break;
 			}
@@ -260,7 +260,7 @@ public class TaskGuideManager {
 			
 			// The last byte packs both steps: stepTwo 3 with stepThree 2 gives 1 + 20 = 21. The
 			// sum is cast to byte, so anything over 127 wraps.
-			GameSocket.getInstance().sendCommand((byte) 5, (byte) 0,
+			GameSocket.getInstance().sendCommandWithParams((byte) 5, (byte) 0,
 					(byte) shopType,
 					(byte) (stepThree + ((stepTwo - 1) * 10)));
 
@@ -278,13 +278,13 @@ public class TaskGuideManager {
 			break;
 		case 19:
 			AchievementMessage.getInstance().setPage((byte) 1);
-			GameSocket.getInstance().sendCommand((byte) 15, (byte) 0,
+			GameSocket.getInstance().sendCommandWithParams((byte) 15, (byte) 0,
 					(byte) 100, (byte) 0);
 
 			target = 17;
 			break;
 		case 20:
-			GameSocket.getInstance().sendCommand((byte) 16, (byte) 9,
+			GameSocket.getInstance().sendCommandWithParam((byte) 16, (byte) 9,
 					(byte) 2);
 
 			target = 19;
@@ -298,19 +298,19 @@ public class TaskGuideManager {
 						.getInstance().getScene((byte) 10);
 				switch (stepTwo) {
 				case 1:
-					GameSocket.getInstance().sendCommand((byte) 34, (byte) 0,
+					GameSocket.getInstance().sendCommandWithParam((byte) 34, (byte) 0,
 							(byte) 100);
 					break;
 				case 2:
 					heroSum.setMode((byte) 0);
-					GameSocket.getInstance().sendCommand((byte) 36, (byte) 3,
+					GameSocket.getInstance().sendCommandWithParam((byte) 36, (byte) 3,
 							(byte) 100);
 					break;
 				case 3:
 					heroSum.setSelectedCardId(PlayerData.getInstance()
 							.getCardId());
 					heroSum.setPendingAction((byte) 0);
-					GameSocket.getInstance().sendCommand((byte) 32, (byte) 6,
+					GameSocket.getInstance().sendCommandWithParam((byte) 32, (byte) 6,
 							(byte) 100);
 					break;
 				}
@@ -332,13 +332,13 @@ public class TaskGuideManager {
 				GameSocket.getInstance().sendCommand((byte) 41, (byte) 0);
 				break;
 			case 2:
-				GameSocket.getInstance().sendCommand((byte) 10, (byte) 8, (byte) 99);
+				GameSocket.getInstance().sendCommandWithParam((byte) 10, (byte) 8, (byte) 99);
 				break;
 			case 3:
-				GameSocket.getInstance().sendCommand((byte) 33, (byte) 2, (byte) 101);
+				GameSocket.getInstance().sendCommandWithParam((byte) 33, (byte) 2, (byte) 101);
 				break;
 			case 4:
-				GameSocket.getInstance().sendCommand((byte) 35, (byte) 0, (byte) 90);
+				GameSocket.getInstance().sendCommandWithParam((byte) 35, (byte) 0, (byte) 90);
 				break;
 			}
 
@@ -353,7 +353,7 @@ public class TaskGuideManager {
 
 			switch (stepTwo) {
 			case 1:
-				GameSocket.getInstance().sendCommand((byte) 28, (byte) 0,
+				GameSocket.getInstance().sendCommandWithParam((byte) 28, (byte) 0,
 						(byte) 53);
 
 				break;
@@ -368,7 +368,7 @@ public class TaskGuideManager {
 				equipForge2.sendBagRequest((byte) 1, (byte) -1, (byte) 57);
 				break;
 			case 3:
-				GameSocket.getInstance().sendCommand((byte) 28, (byte) 0,
+				GameSocket.getInstance().sendCommandWithParam((byte) 28, (byte) 0,
 						(byte) 54);
 
 				break;
@@ -378,7 +378,7 @@ public class TaskGuideManager {
 				gemCodec.setHasData(false);
 				gemCodec.setData((byte[]) null);
 
-				GameSocket.getInstance().sendCommand((byte) 13, (byte) 12,
+				GameSocket.getInstance().sendCommandWithParam((byte) 13, (byte) 12,
 						(byte) 57);
 
 				break;
@@ -388,7 +388,7 @@ public class TaskGuideManager {
 				equipData.setPreviewData((byte[]) null);
 				equipData.setMode((byte) 8);
 
-				GameSocket.getInstance().sendCommand((byte) 20, (byte) 0,
+				GameSocket.getInstance().sendCommandWithParam((byte) 20, (byte) 0,
 						(byte) 50);
 
 				break;
@@ -435,14 +435,14 @@ public class TaskGuideManager {
 				value = 4;
 				break;
 			}
-			GameSocket.getInstance().sendCommand((byte) 21, (byte) 1,
+			GameSocket.getInstance().sendCommandWithParams((byte) 21, (byte) 1,
 					(byte) 5, (byte) value);
 
 			target = 18;
 			break;
 		case 34:
 			AllianceNetHandler.getInstance().setLoading(true);
-			GameSocket.getInstance().sendCommand((byte) 63, (byte) 5,
+			GameSocket.getInstance().sendCommandWithParam((byte) 63, (byte) 5,
 					(byte) 50);
 
 			target = 34;
@@ -451,12 +451,12 @@ public class TaskGuideManager {
 			switch (stepTwo) {
 			case 1:
 				AllianceNetHandler.getInstance().setLoading(true);
-				GameSocket.getInstance().sendCommand((byte) 63, (byte) 5,
+				GameSocket.getInstance().sendCommandWithParam((byte) 63, (byte) 5,
 						(byte) 50);
 
 				break;
 			case 2:
-				GameSocket.getInstance().sendCommand((byte) 63, (byte) 48,
+				GameSocket.getInstance().sendCommandWithParam((byte) 63, (byte) 48,
 						(byte) 81);
 				
 				break;
@@ -465,14 +465,14 @@ public class TaskGuideManager {
 				allianceHandler.setType(1);
 				allianceHandler.setPageNo(1);
 				allianceHandler.setPageSize(8);
-				GameSocket.getInstance().sendCommand((byte) 63, (byte) 34,
+				GameSocket.getInstance().sendCommandWithParam((byte) 63, (byte) 34,
 						(byte) 83);
 				
 				break;
 			case 4:
 				AllianceTaskProtocol.getInstance().setPageInfo(1, 6);
 
-				GameSocket.getInstance().sendCommand((byte) 74, (byte) 1,
+				GameSocket.getInstance().sendCommandWithParam((byte) 74, (byte) 1,
 						(byte) 51);
 				break;
 			case 5:
@@ -481,11 +481,11 @@ public class TaskGuideManager {
 				// line.
 				switch (stepThree) {
 				case 1:
-					GameSocket.getInstance().sendCommand((byte) 76, (byte) 1,
+					GameSocket.getInstance().sendCommandWithParam((byte) 76, (byte) 1,
 							(byte) 101);
 					break;
 				default:
-					GameSocket.getInstance().sendCommand((byte) 76, (byte) 1,
+					GameSocket.getInstance().sendCommandWithParam((byte) 76, (byte) 1,
 							(byte) 101);
 					Logger.log("【警告】，前往id【盟战】场景还未开发.暂时就弄到【建筑争夺战】中吧..taskGuideId = "
 							+ taskGuideId);
@@ -499,7 +499,7 @@ public class TaskGuideManager {
 				handler.setPageNo(1);
 				handler.setPageSize(6);
 				handler.setLoading(true);
-				GameSocket.getInstance().sendCommand((byte) 63, (byte) 8,
+				GameSocket.getInstance().sendCommandWithParam((byte) 63, (byte) 8,
 						(byte) 85);
 
 				break;
@@ -514,7 +514,7 @@ public class TaskGuideManager {
 			// stepTwo 0 sends one request. Any other value is first stored as the position on
 			// scene 25, and then a different request is sent.
 			if (stepTwo == 0) {
-				GameSocket.getInstance().sendCommand((byte) 26, (byte) 12,
+				GameSocket.getInstance().sendCommandWithParams((byte) 26, (byte) 12,
 						(byte) 1, (byte) 0);
 
 			} else {
@@ -522,7 +522,7 @@ public class TaskGuideManager {
 						.getInstance().getScene((byte) 25);
 				hws.setMode((byte) 0);
 				hws.setPosition(stepTwo);
-				GameSocket.getInstance().sendCommand((byte) 26, (byte) 13,
+				GameSocket.getInstance().sendCommandWithParam((byte) 26, (byte) 13,
 						(byte) 100);
 			}
 			target = 25;
@@ -530,30 +530,30 @@ public class TaskGuideManager {
 		case 24:
 
 			// The game view is paused before the request goes out.
-			GameActivity.getInstance().getGameView().setPaused(true);
+			GameActivity.getInstance().getGameView().setLoading(true);
 
-			GameSocket.getInstance().sendCommand((byte) 24, (byte) 1,
+			GameSocket.getInstance().sendCommandWithParam((byte) 24, (byte) 1,
 					(byte) 1);
 
 			target = 24;
 			break;
 		case 25:
-			GameSocket.getInstance().sendCommand((byte) 25, (byte) 1,
+			GameSocket.getInstance().sendCommandWithParam((byte) 25, (byte) 1,
 					(byte) 1);
 
 			target = 23;
 			break;
 		case 26:
 
-			GameSocket.getInstance().sendCommand((byte) 27, (byte) 1,
+			GameSocket.getInstance().sendCommandWithParam((byte) 27, (byte) 1,
 					(byte) 1);
 
 			target = 22;
 			break;
 		default:
-			// An unlisted sceneId is reported through playSound with the bare id, and -1 is
+			// An unlisted sceneId is reported through showToast with the bare id, and -1 is
 			// returned.
-			GameUtils.playSound("" + taskGuideId);
+			GameUtils.showToast("" + taskGuideId);
 
 			target = (byte) -1;
 

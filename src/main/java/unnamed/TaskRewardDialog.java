@@ -19,7 +19,7 @@ public class TaskRewardDialog extends ToastPanel implements ResultCallback {
 		// example, a width of 960 gives x 480.
 		super(GameActivity.getDesignWidth() >>1, GameActivity.getDesignHeight() >>1, 450, 480);
 		Bitmap btn1 = GameResourceCache.loadUiBitmap(59);
-		setAnchor(3);
+		setZAnchor(3);
 		setStateFlag((byte) 30);
 		setBackgrounds(new Bitmap[] { btn1, null, GameResourceCache.loadUiBitmap(95) });
 		setColors(new int[] { 0x70000000, 0xff000000 });
@@ -30,13 +30,13 @@ public class TaskRewardDialog extends ToastPanel implements ResultCallback {
 		closeButton = new Button2(getWidth2() - 2, btn1.getHeight() >> 1);
 		closeButton.setImages(GameResourceCache.loadUiBitmap(57), GameResourceCache
 				.loadUiBitmap(58));
-		closeButton.setAnchor(10);
-		this.addChild(closeButton);
+		closeButton.setZAnchor(10);
+		this.addComponent(closeButton);
 		
 		scroll = new ContainerLayout(getWidth2() >> 1, 50, getWidth2() - 8, getHeight2() - 60);
 		scroll.setDrawBackground(false);
-		scroll.setAnchor(17);
-		addChild(scroll);
+		scroll.setZAnchor(17);
+		addSubLayout(scroll);
 		setText(LanguageStrings.getString((short) 496));
 		
 	}
@@ -104,7 +104,7 @@ public class TaskRewardDialog extends ToastPanel implements ResultCallback {
 				rows[i].setPosition(scroll.getWidth2() >> 1, panelY);
 				rows[i].setResultCallback((ResultCallback) this);
 				rows[i].setPanelData((BadgeInfo) this.list.get(i));
-				rows[i].setAnchor(17);
+				rows[i].setZAnchor(17);
 				scroll.addSubLayout((ContainerLayout) rows[i]);
 
 				// Rows stack with a 5-pixel gap. For example, a row whose bottom is 80 puts the

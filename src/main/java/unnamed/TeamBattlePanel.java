@@ -152,17 +152,17 @@ public class TeamBattlePanel extends ListenableWidget {
             // A higher next level is shown as a green "Lv a-->Lv b". Otherwise only the current
             // level is shown.
             if (stats.getNextLevel() > stats.getLevel()) {
-                GameUtils.drawText(canvas, GuideColors.style18, "Lv" + stats.getLevel() + "-->Lv" + stats.getNextLevel(), -0xff0100, barX + barWidth + 5, barY, 0x14);
+                GameUtils.drawText(canvas, GuideColors.font18, "Lv" + stats.getLevel() + "-->Lv" + stats.getNextLevel(), -0xff0100, barX + barWidth + 5, barY, 0x14);
             } else {
-                GameUtils.drawText(canvas, GuideColors.style18, "Lv" + stats.getLevel(), -1, barX + barWidth + 5, barY, 0x14);
+                GameUtils.drawText(canvas, GuideColors.font18, "Lv" + stats.getLevel(), -1, barX + barWidth + 5, barY, 0x14);
             }
         }
     }
 
     /** 绘制一行统计标签：标签 + 绿色数值 */
     private void drawStat(Canvas canvas, Paint paint, int barX, int barY, String label, String value) {
-        GameUtils.drawText(canvas, GuideColors.style18, label, -1, barX, barY, 0x14);
-        GameUtils.drawText(canvas, GuideColors.style18, value, -0xff0100, barX + GuideColors.style18.getTextWidth(label), barY, 0x14);
+        GameUtils.drawText(canvas, GuideColors.font18, label, -1, barX, barY, 0x14);
+        GameUtils.drawText(canvas, GuideColors.font18, value, -0xff0100, barX + GuideColors.font18.stringWidth(label), barY, 0x14);
     }
 
     /** 开始播放动画 */
@@ -221,7 +221,7 @@ public class TeamBattlePanel extends ListenableWidget {
                     if (i > 0) {
                         // Each stat starts after the width of the previous name plus its value.
                         // statValues must be at least as long as statNames.
-                        statX += GuideColors.style18.getTextWidth(stats.getStatNames()[i - 1] + "+" + stats.getStatValues()[i - 1]);
+                        statX += GuideColors.font18.getTextWidth(stats.getStatNames()[i - 1] + "+" + stats.getStatValues()[i - 1]);
                     }
                     drawStat(canvas, paint, statX, rowY + 15, stats.getStatNames()[i], "+" + stats.getStatValues()[i]);
                 }
@@ -242,7 +242,7 @@ public class TeamBattlePanel extends ListenableWidget {
                         int iconX = ox + 100;
                         int iconY = rowY + 45 + (equipments[i].getIcon().getHeight() + 2) * i + scrollOffset;
                         GameUtils.drawBitmapAnchored(canvas, paint, equipments[i].getIcon(), iconX, iconY, 6);
-                        GameUtils.drawText(canvas, GuideColors.style18, equipments[i].getItemName(),
+                        GameUtils.drawText(canvas, GuideColors.font18, equipments[i].getItemName(),
                                 equipments[i].getRarityColor(), iconX + 5 + equipments[i].getIcon().getWidth(), iconY, 6);
                     }
                 }

@@ -211,7 +211,7 @@ public class TeamEnhanceCodec extends BasePacketHandler {
     }
 
     @Override
-    public void decode10(short commandId, byte[] receivedBuffer) {
+    public void decode(short commandId, byte[] receivedBuffer) {
         // Declared outside the try so the finally block can log it. It stays null if reading
         // failed.
         String receivedStr = null;
@@ -289,7 +289,7 @@ public class TeamEnhanceCodec extends BasePacketHandler {
                         teamData.setAbilities(abilities);
                         teamData.setButtonInfos(buttonInfos);
                         // Only state 10 moves teamData to state 4.
-                        switch (state) {
+                        switch (resultCode) {
                             case 10:
                                 teamData.setState((byte) 4);
                                 break;

@@ -53,7 +53,7 @@ public class TeamEnhanceDialog extends ToastPanel {
 		cancelButton = new Button2(this.getWidth2()>>1,this.getHeight2()-10);
 		cancelButton.setImages(GameResourceCache.loadUiBitmap(110),GameResourceCache.loadUiBitmap(111));
 		cancelButton.setLabel(LanguageStrings.getString((short)410));
-		cancelButton.setFont(GuideColors.style20);
+		cancelButton.setFont(GuideColors.font20);
 		cancelButton.setZAnchor(33);
 		cancelButton.setTextColor(-1);
 		this.addComponent(cancelButton);
@@ -153,11 +153,11 @@ public class TeamEnhanceDialog extends ToastPanel {
 			int y = 5;
 			int width = detailPanel.getWidth2();
 			
-			TextBlock title = new TextBlock(x,y,width);
+			TextLabel title = new TextLabel(x,y,width);
 			title.setVisible(false);
 			title.setText(LanguageStrings.getString((short)413));
 			title.setColor(-1);
-			title.setFont(GuideColors.style14);
+			title.setFont(GuideColors.font14);
 			title.setAlignFlags(3);
 			title.setMaxWidth(17);
 			detailPanel.addComponent(title);
@@ -194,22 +194,22 @@ public class TeamEnhanceDialog extends ToastPanel {
 					int tx = playerSlots[i].getLocalX()+(playerSlots[i].getWidth2()>>1);
 					int ty = playerSlots[i].getBottom()+2;
 					
-					TextBlock text = new TextBlock(tx,ty);
+					TextLabel text = new TextLabel(tx,ty);
 					text.setVisible(false);
-					text.setTextAndFont(items[i].getItemName(), GuideColors.style14);
+					text.setTextAndFont(items[i].getItemName(), GuideColors.font14);
 					text.setColor(items[i].getRarityColor());
 					text.setMaxWidth(17);
 					detailPanel.addComponent(text);
 					
 					
 					
-					TextBlock ssr = new TextBlock(playerSlots[i].getRight()-5,playerSlots[i].getBottom()-3);
+					TextLabel ssr = new TextLabel(playerSlots[i].getRight()-5,playerSlots[i].getBottom()-3);
 					ssr.setVisible(false);
 					ssr.setMaxWidth(40);
 					
 					int bonus = items[i].getBonus();
 					int durability = items[i].getDurability();
-					ssr.setTextAndFont(bonus+"/"+durability, GuideColors.style14);
+					ssr.setTextAndFont(bonus+"/"+durability, GuideColors.font14);
 					// The bonus/durability label is white when bonus reaches durability and red
 					// otherwise, with a black second colour in both cases.
 					if(bonus>=durability){
@@ -229,14 +229,14 @@ public class TeamEnhanceDialog extends ToastPanel {
 			int y = detailPanel.getHeight2()>>1;
 			int width = detailPanel.getWidth2()-40;
 			
-			TextBlock solo = new TextBlock(x,y,width);
+			TextLabel solo = new TextLabel(x,y,width);
 			solo.setVisible(false);
 			solo.setText(LanguageStrings.getString((short)414)+this.team.getRequiredValue());
 			solo.setColor(-1);
 			solo.setMaxWidth(36);
 			detailPanel.addComponent(solo);
 			
-			TextBlock player = new TextBlock(x,y,width);
+			TextLabel player = new TextLabel(x,y,width);
 			player.setVisible(false);
 			player.setText(LanguageStrings.getString((short)415)+PlayerData.getInstance().getBonus());
 			player.setColor(-1);
@@ -261,7 +261,7 @@ public class TeamEnhanceDialog extends ToastPanel {
 			int tw = this.teamLogo.getWidth2();
 			int th = this.teamLogo.getHeight2();
 			
-			TextFont font = GuideColors.style18;
+			TextFont font = GuideColors.font18;
 			GameUtils.drawText(g, font, this.team.getName(), 
 					this.team.getNameColor(), tx+tw+5, ty+(th>>1)-5, 36);
 			GameUtils.drawText(g, font,LanguageStrings.getString((short)416)+(int)this.team.getLevel(),
@@ -275,7 +275,7 @@ public class TeamEnhanceDialog extends ToastPanel {
 			int lx = tx;
 			int ly = ty+th+5;
 
-			font = GuideColors.style14;
+			font = GuideColors.font14;
 			
 			// Below max, string 417 is shown followed by the rounded-down top value and "%".
 			// Otherwise the team label is shown.

@@ -214,13 +214,13 @@ public class TeamFormationPanel extends ToastPanel implements ResultCallback {
                 int width = this.lineupPanel.getWidth2();
                 int height = this.lineupPanel.getHeight2();
                 Bitmap bitmap = GameResourceCache.loadBallHeroMeltingBitmap("24");
-                DrawUtil.drawBitmap(canvas, paint, bitmap, width, localX, localY + (height >> 1) - (bitmap.getHeight() >> 1));
+                GameUtils.drawHorizontalStretch(canvas, paint, bitmap, localX, localY + (height >> 1) - (bitmap.getHeight() >> 1), width);
                 localX = this.willPanel.getScreenX();
                 localY = this.willPanel.getScreenY();
                 width = this.willPanel.getWidth2();
                 Bitmap bitmap2 = GameResourceCache.loadAllianceBitmap("21");
                 GameUtils.drawBitmapAnchored(canvas, paint, bitmap2, localX + (width >> 1), localY, 33);
-                GameUtils.drawText(canvas, Fonts.style14, "意志列表", -256, localX + (width >> 1), localY - (bitmap2.getHeight() >> 1), 3);
+                GameUtils.drawText(canvas, GuideColors.font14, "意志列表", -256, localX + (width >> 1), localY - (bitmap2.getHeight() >> 1), 3);
                 switch (this.pageState) {
                     case 0:
                         break;
@@ -365,9 +365,9 @@ public class TeamFormationPanel extends ToastPanel implements ResultCallback {
                 this.playerSlots = null;
             }
 
-            TextWidget textWidget = new TextWidget(this.willListContainer.getWidth2() >> 1, this.willListContainer.getHeight2() >> 1, this.willListContainer.getWidth2() - 20);
+            TextLabel textWidget = new TextLabel(this.willListContainer.getWidth2() >> 1, this.willListContainer.getHeight2() >> 1, this.willListContainer.getWidth2() - 20);
             textWidget.setVisible(false);
-            textWidget.setTextAndFont("暂无球员意志", Fonts.styleAltA22);
+            textWidget.setTextAndFont("暂无球员意志", GuideColors.style1Font22);
             textWidget.setZAnchor(3);
             textWidget.setAlignFlags(3);
             this.willListContainer.addComponent(textWidget);

@@ -49,11 +49,11 @@ public class TeamInfoDialog extends PlayerDialog {
 		this.player = player;
 		ContainerLayout vf = pauseScrollables();
 		if(vf != null){
-			TextFont f = GuideColors.style19;
+			TextFont f = GuideColors.font19;
 			int width = vf.getWidth2();
 			
 			String string = LanguageStrings.getString((short) 977) + player.getRankName();
-			RichTextLabel act1 = new RichTextLabel(5, 35, width - 10);
+			TextLabel act1 = new TextLabel(5, 35, width - 10);
 			act1.setTextAndFont(string, f);
 			act1.setLineLimit(20);
 			act1.setColor(0xffffffff);
@@ -61,7 +61,7 @@ public class TeamInfoDialog extends PlayerDialog {
 			
 			int bottom = act1.getBottom();
 			string = LanguageStrings.getString((short) 978);
-			RichTextLabel act2 = new RichTextLabel(5, bottom + 10, width - 10);
+			TextLabel act2 = new TextLabel(5, bottom + 10, width - 10);
 			act2.setTextAndFont(string, f);
 			act2.setColor(0xffffffff);
 			act2.setLineLimit(20);
@@ -69,7 +69,7 @@ public class TeamInfoDialog extends PlayerDialog {
 			
 			int bottom2 = act2.getBottom();
 			boolean success = team.getBonus() >= 1;
-			RichTextLabel act3 = new RichTextLabel(5, bottom2 + 10, width - 10);
+			TextLabel act3 = new TextLabel(5, bottom2 + 10, width - 10);
 			act3.setTextAndFont(
 					LanguageStrings.getString((short) 246) 
 					+ team.getItemName()
@@ -94,7 +94,7 @@ public class TeamInfoDialog extends PlayerDialog {
 			hide();
 		else if(confirmButton != null && confirmButton.isPressed()){
 			if(listener4 != null)
-				listener4.onResult(TeamInfoDialog.this, 0);
+				listener4.onClick(TeamInfoDialog.this, 0);
 		}
 	}
 

@@ -42,10 +42,10 @@ public class TeamInfoDialog2 extends FixedSizeItem {
         // playerData must be non-null here, because its name and subtitle are read during
         // construction.
         setTitle(this.playerData.getName());
-        TextBlock titleText = getTextBlock();
+        TextLabel titleText = getTextBlock();
         if (titleText != null) {
             titleText.setAlignFlags(17);
-            titleText.setFont(GuideColors.style25);
+            titleText.setFont(GuideColors.font25);
         }
 
         // The list and both its text blocks start hidden.
@@ -55,24 +55,24 @@ public class TeamInfoDialog2 extends FixedSizeItem {
         list.setStateFlag((byte) (16 | 4));
         list.setColors(new int[]{1711544417, -14532984});
         addSubLayout(list);
-        TextBlock caption = new TextBlock(25, 70);
+        TextLabel caption = new TextLabel(25, 70);
         caption.setVisible(false);
-        caption.setTextAndFont(LanguageStrings.getString((short) 1833) + ":", GuideColors.style18);
+        caption.setTextAndFont(LanguageStrings.getString((short) 1833) + ":", GuideColors.font18);
         caption.setZAnchor(20);
         caption.setAlignFlags(20);
         caption.setColor(-16332801);
         list.addComponent(caption);
-        TextBlock content = new TextBlock(25, 95, list.getWidth2() - 50);
+        TextLabel content = new TextLabel(25, 95, list.getWidth2() - 50);
         content.setVisible(false);
         content.setZAnchor(20);
         content.setAlignFlags(20);
-        content.setTextAndFont(playerData.getSubtitle(), GuideColors.style18);
+        content.setTextAndFont(playerData.getSubtitle(), GuideColors.font18);
         list.addComponent(content);
         // The confirm button is centred at the bottom edge.
         confirmButton = new Button2(getWidth2() >> 1, getHeight2() - 4);
         confirmButton.setImages(GameResourceCache.loadAllianceBitmap("19"), GameResourceCache.loadAllianceBitmap("20"));
         confirmButton.setLabel(LanguageStrings.getString((short) 1834));
-        confirmButton.setFont(GuideColors.style22);
+        confirmButton.setFont(GuideColors.font22);
         confirmButton.setZAnchor(33);
         addComponent(confirmButton);
     }
@@ -104,7 +104,7 @@ public class TeamInfoDialog2 extends FixedSizeItem {
             GameUtils.drawBitmapAnchored(canvas, paint, iconBitmap, screenX + (width >> 1), screenY + 50, 17);
             // The name is placed 8 px right of centre and vertically level with the middle of the
             // icon.
-            GameUtils.drawText(canvas, GuideColors.style16, playerData.getIconName(), -1, (width >> 1) + screenX + 8, screenY + 50 + (iconBitmap.getHeight() >> 1), 3);
+            GameUtils.drawText(canvas, GuideColors.font16, playerData.getIconName(), -1, (width >> 1) + screenX + 8, screenY + 50 + (iconBitmap.getHeight() >> 1), 3);
         }
 
     }

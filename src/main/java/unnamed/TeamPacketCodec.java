@@ -9,8 +9,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Handles the team sub-commands. decodePacket reads each reply in strict wire order and
- * encodePacket builds the request body. A short or malformed payload throws partway through, so
+ * Handles the team sub-commands. decode reads each reply in strict wire order and
+ * encode builds the request body. A short or malformed payload throws partway through, so
  * setters that already ran keep their new values.
  */
 public class TeamPacketCodec extends BasePacketHandler {
@@ -27,7 +27,7 @@ public class TeamPacketCodec extends BasePacketHandler {
     }
 
     @Override
-    public void clearPlayer() {
+    public void reset() {
         this.playerInfo = null;
     }
 
@@ -36,7 +36,7 @@ public class TeamPacketCodec extends BasePacketHandler {
     }
 
     @Override
-    public void decodePacket(short s, byte[] bArr) {
+    public void decode(short s, byte[] bArr) {
         ByteArrayInputStream byteArrayInputStream = new ByteArrayInputStream(bArr);
         DataInputStream dataInputStream = new DataInputStream(byteArrayInputStream);
         try {
@@ -196,7 +196,7 @@ public class TeamPacketCodec extends BasePacketHandler {
     }
 
     @Override
-    public byte[] encodePacket(short s) {
+    public byte[] encode(short s) {
         ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
         DataOutputStream dataOutputStream = new DataOutputStream(byteArrayOutputStream);
         try {

@@ -261,7 +261,7 @@ public class TeamSelectPage extends BaseWidget {
             // (0xFF000000) for the outline.
             GameUtils.drawBitmapAnchored(canvas, paint, bitmap, x + 5, y + (headerBitmap.getHeight() >> 1), 6);
         }
-        GameUtils.drawOutlinedText(canvas, Fonts.style16, value + "", x + headerBitmap.getWidth(), y + (headerBitmap.getHeight() >> 1), color, -16777216, 3);
+        GameUtils.drawOutlinedText(canvas, GuideColors.font16, value + "", x + headerBitmap.getWidth(), y + (headerBitmap.getHeight() >> 1), color, -16777216, 3);
         return;
     }
 
@@ -313,7 +313,7 @@ public class TeamSelectPage extends BaseWidget {
         if(teamList.size() < 4 && selectedIndex == 3) {
             rightLabel.setTouchable(false);
             leftLabel.setTouchable(false);
-            titleLabel.setTextAndFont((new StringBuilder()).append(LanguageStrings.getString((short) 1374)).append("\r").toString(), Fonts.style22);
+            titleLabel.setTextAndFont((new StringBuilder()).append(LanguageStrings.getString((short) 1374)).append("\r").toString(), GuideColors.font22);
         }
         else {
             if(((PrizeEntry)teamList.get(selectedIndex)).getKind() == 2) {
@@ -330,7 +330,7 @@ public class TeamSelectPage extends BaseWidget {
             // The text is five \r-terminated parts. Parts 0, 2 and 4 are label strings; parts 1
             // and 3 are the entry's title and body, which the styles below colour -256 instead of
             // -1.
-            titleLabel.setTextAndFont((new StringBuilder()).append(LanguageStrings.getString((short) 1376)).append(" \r").append(((PrizeEntry)teamList.get(selectedIndex)).getTitle()).append("\r").append(LanguageStrings.getString((short) 1377)).append("：\r").append(((PrizeEntry)teamList.get(selectedIndex)).getBody()).append(" \r").append(LanguageStrings.getString((short) 1378)).append("：\r").toString(), Fonts.style22);
+            titleLabel.setTextAndFont((new StringBuilder()).append(LanguageStrings.getString((short) 1376)).append(" \r").append(((PrizeEntry)teamList.get(selectedIndex)).getTitle()).append("\r").append(LanguageStrings.getString((short) 1377)).append("：\r").append(((PrizeEntry)teamList.get(selectedIndex)).getBody()).append(" \r").append(LanguageStrings.getString((short) 1378)).append("：\r").toString(), GuideColors.font22);
             titleLabel.setElementStyle(0, -1, -8378616);
             titleLabel.setElementStyle(1, -256, -8378616);
             titleLabel.setElementStyle(2, -1, -8378616);
@@ -399,7 +399,7 @@ public class TeamSelectPage extends BaseWidget {
         leftLabel = new Button2((rootView.getWidth2() >> 1) - 150, rootView.getHeight2() - 10);
         leftLabel.setZAnchor(36);
         leftLabel.setLabel(((PrizeEntry)teamList.get(selectedIndex)).getLabel());
-        leftLabel.setFont(Fonts.style18);
+        leftLabel.setFont(GuideColors.font18);
         leftLabel.setImage(arrowBitmap);
         rootView.addComponent(leftLabel);
         rightLabel = new Button2((rootView.getWidth2() >> 1) + 55, rootView.getHeight2() - 10, arrowBitmap.getWidth(), arrowBitmap.getHeight());
@@ -407,7 +407,7 @@ public class TeamSelectPage extends BaseWidget {
         rightLabel.setStateFlag((byte) 22);
         rightLabel.setImage0(arrowBitmap);
         rightLabel.setLabel(((PrizeEntry)teamList.get(selectedIndex)).getDescription());
-        rightLabel.setFont(Fonts.style18);
+        rightLabel.setFont(GuideColors.font18);
         rootView.addComponent(rightLabel);
         ContainerLayout containerlayout1 = new ContainerLayout(15, (rootView.getHeight2() - leftLabel.getHeight2()) - 20, rootView.getWidth2() - 30, 150);
         containerlayout1.setZAnchor(36);
@@ -544,16 +544,16 @@ public class TeamSelectPage extends BaseWidget {
                 // The background is drawn twice: once at the origin and again starting at the
                 // horizontal midpoint.
                 GameUtils.drawBitmapAnchored(canvas, paint, backgroundBitmap, 0, 0, 20);
-                GameUtils.drawScaledRegion(canvas, paint, backgroundBitmap, 0, 0, backgroundBitmap.getWidth(), backgroundBitmap.getHeight(), 2, rootView.getWidth2() >> 1, 0, 20);
+                GameUtils.drawTransformedAt(canvas, paint, backgroundBitmap, 0, 0, backgroundBitmap.getWidth(), backgroundBitmap.getHeight(), 2, rootView.getWidth2() >> 1, 0, 20);
                 rootView.drawWithPaint(canvas, paint);
                 // Three counters, 110 px apart, along the top.
-                drawRankItem(canvas, paint, 400, 15, GameResourceCache.loadUiBitmap(182), PlayerData.getInstance().getBonus(), Fonts.nextColor((byte) 2));
-                drawRankItem(canvas, paint, 510, 15, GameResourceCache.loadUiBitmap(183), PlayerData.getInstance().getScore2(), Fonts.nextColor((byte) 1));
-                drawRankItem(canvas, paint, 620, 15, GameResourceCache.loadUiBitmap(184), PlayerData.getInstance().getLimit(), Fonts.nextColor((byte) 0));
+                drawRankItem(canvas, paint, 400, 15, GameResourceCache.loadUiBitmap(182), PlayerData.getInstance().getBonus(), GuideColors.nextColor((byte) 2));
+                drawRankItem(canvas, paint, 510, 15, GameResourceCache.loadUiBitmap(183), PlayerData.getInstance().getScore2(), GuideColors.nextColor((byte) 1));
+                drawRankItem(canvas, paint, 620, 15, GameResourceCache.loadUiBitmap(184), PlayerData.getInstance().getLimit(), GuideColors.nextColor((byte) 0));
                 // The frame bitmap is drawn on both sides, 25 px in from each edge.
                 GameUtils.drawBitmapAnchored(canvas, paint, frameBitmap, 25, 110, 20);
-                GameUtils.drawScaledRegion(canvas, paint, frameBitmap, 0, 0, frameBitmap.getWidth(), frameBitmap.getHeight(), 2, GameActivity.getDesignWidth() - 25, 110, 24);
-                GameUtils.drawText(canvas, Fonts.style18, currentTitle, -65536, leftLabel.getScreenX() - 5, leftLabel.getScreenY() + (leftLabel.getHeight2() >> 1), 10);
+                GameUtils.drawTransformedAt(canvas, paint, frameBitmap, 0, 0, frameBitmap.getWidth(), frameBitmap.getHeight(), 2, GameActivity.getDesignWidth() - 25, 110, 24);
+                GameUtils.drawText(canvas, GuideColors.font18, currentTitle, -65536, leftLabel.getScreenX() - 5, leftLabel.getScreenY() + (leftLabel.getHeight2() >> 1), 10);
                 break;
         }
     }

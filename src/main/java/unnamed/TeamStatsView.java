@@ -67,7 +67,7 @@ public class TeamStatsView extends ListenableWidget {
 			GameUtils.drawBitmapAnchored(canvas, paint, headerBitmap, screenX + 9 + headerWidth / 3 * i, screenY + 10 - 2, 20);
 			valueX[i] = screenX + 12 + headerWidth / 3 * i + headerBitmap.getWidth() + 5;
 			valueY[i] = screenY + 10 + (headerBitmap.getHeight() >> 1);
-			GameUtils.drawOutlinedText(canvas, GuideColors.style20, headerLabels[i], screenX + 35 + headerWidth / 3 * i, screenY + 10 + (headerBitmap.getHeight() >> 1), -16776440, -6183770, 6);
+			GameUtils.drawOutlinedText(canvas, GuideColors.font20, headerLabels[i], screenX + 35 + headerWidth / 3 * i, screenY + 10 + (headerBitmap.getHeight() >> 1), -16776440, -6183770, 6);
 		}
 
 		int rowY = screenY + (headerBitmap.getHeight() + 20);
@@ -75,10 +75,10 @@ public class TeamStatsView extends ListenableWidget {
 		int columnWidth = (width - 20) / statLabels.length;
 
 		for (int i = 0; i < statLabels.length; ++i) {
-			GameUtils.drawText(canvas, GuideColors.style14, statLabels[i], -10830358, columnWidth * i + (screenX + 10), rowY, 20);
-			GameUtils.drawText(canvas, GuideColors.style14, detailLabels[i], -10830358, screenX + 10 + columnWidth * i, screenY + height - 5, 36);
+			GameUtils.drawText(canvas, GuideColors.font14, statLabels[i], -10830358, columnWidth * i + (screenX + 10), rowY, 20);
+			GameUtils.drawText(canvas, GuideColors.font14, detailLabels[i], -10830358, screenX + 10 + columnWidth * i, screenY + height - 5, 36);
 			// Each value starts 5 px after its label's measured text width.
-			labelX[i] = screenX + 10 + columnWidth * i + GuideColors.style14.stringWidth(statLabels[i]) + 5;
+			labelX[i] = screenX + 10 + columnWidth * i + GuideColors.font14.stringWidth(statLabels[i]) + 5;
 			labelY[i] = rowY;
 			detailY[i] = screenY + height - 5;
 		}
@@ -90,18 +90,18 @@ public class TeamStatsView extends ListenableWidget {
 				level = "?";
 			}
 
-			GameUtils.drawOutlinedText(canvas, GuideColors.style18, level, valueX[0], valueY[0], -4342338, -11776942, 6);
-			GameUtils.drawOutlinedText(canvas, GuideColors.style18, "" + player.getAttackValue(), valueX[1], valueY[1], -4342338, -11776942, 6);
-			GameUtils.drawOutlinedText(canvas, GuideColors.style18, "" + player.getDefenseValue(), valueX[2], valueY[2], -4342338, -11776942, 6);
-			GameUtils.drawOutlinedText(canvas, GuideColors.style14, "" + player.getPowerInt(), labelX[0], labelY[0], -4342338, -11776942, 20);
-			GameUtils.drawOutlinedText(canvas, GuideColors.style14, "" + player.getSpeedValue(), labelX[1], labelY[1], -4342338, -11776942, 20);
-			GameUtils.drawOutlinedText(canvas, GuideColors.style14, "" + player.getDodgeValue(), labelX[2], labelY[2], -4342338, -11776942, 20);
-			GameUtils.drawOutlinedText(canvas, GuideColors.style14, "" + player.getCritValue(), labelX[3], labelY[3], -4342338, -11776942, 20);
+			GameUtils.drawOutlinedText(canvas, GuideColors.font18, level, valueX[0], valueY[0], -4342338, -11776942, 6);
+			GameUtils.drawOutlinedText(canvas, GuideColors.font18, "" + player.getAttackValue(), valueX[1], valueY[1], -4342338, -11776942, 6);
+			GameUtils.drawOutlinedText(canvas, GuideColors.font18, "" + player.getDefenseValue(), valueX[2], valueY[2], -4342338, -11776942, 6);
+			GameUtils.drawOutlinedText(canvas, GuideColors.font14, "" + player.getPowerInt(), labelX[0], labelY[0], -4342338, -11776942, 20);
+			GameUtils.drawOutlinedText(canvas, GuideColors.font14, "" + player.getSpeedValue(), labelX[1], labelY[1], -4342338, -11776942, 20);
+			GameUtils.drawOutlinedText(canvas, GuideColors.font14, "" + player.getDodgeValue(), labelX[2], labelY[2], -4342338, -11776942, 20);
+			GameUtils.drawOutlinedText(canvas, GuideColors.font14, "" + player.getCritValue(), labelX[3], labelY[3], -4342338, -11776942, 20);
 			// Skill values reuse the stat columns' x positions, on the bottom row.
-			GameUtils.drawOutlinedText(canvas, GuideColors.style14, "" + player.getSkillValue1(), labelX[0], detailY[0], -4342338, -11776942, 36);
-			GameUtils.drawOutlinedText(canvas, GuideColors.style14, "" + player.getSkillValue2(), labelX[1], detailY[1], -4342338, -11776942, 36);
-			GameUtils.drawOutlinedText(canvas, GuideColors.style14, "" + player.getSkillValue3(), labelX[2], detailY[2], -4342338, -11776942, 36);
-			GameUtils.drawOutlinedText(canvas, GuideColors.style14, "" + player.getSkillValue4(), labelX[3], detailY[3], -4342338, -11776942, 36);
+			GameUtils.drawOutlinedText(canvas, GuideColors.font14, "" + player.getSkillValue1(), labelX[0], detailY[0], -4342338, -11776942, 36);
+			GameUtils.drawOutlinedText(canvas, GuideColors.font14, "" + player.getSkillValue2(), labelX[1], detailY[1], -4342338, -11776942, 36);
+			GameUtils.drawOutlinedText(canvas, GuideColors.font14, "" + player.getSkillValue3(), labelX[2], detailY[2], -4342338, -11776942, 36);
+			GameUtils.drawOutlinedText(canvas, GuideColors.font14, "" + player.getSkillValue4(), labelX[3], detailY[3], -4342338, -11776942, 36);
 		}
 	}
 

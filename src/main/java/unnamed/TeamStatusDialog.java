@@ -45,9 +45,9 @@ public class TeamStatusDialog extends ToastPanel {
          int headerWidth = this.headerPanel.getWidth2();
          int headerHeight = this.headerPanel.getHeight2();
          String label = LanguageStrings.getString((short)451);
-         GameUtils.drawText(canvas, GuideColors.styleAltA18, label, -16777216, headerX + 5, headerY + (headerHeight >> 1), 6);
+         GameUtils.drawText(canvas, GuideColors.style1Font18, label, -16777216, headerX + 5, headerY + (headerHeight >> 1), 6);
          if(this.statusText != null && !"".equals(this.statusText)) {
-            GameUtils.drawOutlinedText(canvas, GuideColors.style18, this.statusText, headerX + headerWidth - 10, headerY + (headerHeight >> 1), -65536, -16777216, 10);
+            GameUtils.drawOutlinedText(canvas, GuideColors.font18, this.statusText, headerX + headerWidth - 10, headerY + (headerHeight >> 1), -65536, -16777216, 10);
          }
 
          int x = this.getScreenX();

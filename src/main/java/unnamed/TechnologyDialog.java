@@ -64,7 +64,7 @@ public class TechnologyDialog extends ToastPanel implements ResultCallback
     this.listPanel.setVisible(false);
     this.listPanel.setZAnchor(40);
     this.listPanel.setStateFlag((byte)26);
-    this.listPanel.setColors(new int[] { GuideColors.pairColors[0], GuideColors.pairColors[1] });
+    this.listPanel.setColors(new int[] { GuideColors.textColorPair[0], GuideColors.textColorPair[1] });
     this.listPanel.setImage0(GameResourceCache.loadUiBitmap(95));
     addSubLayout(this.listPanel);
 
@@ -91,7 +91,7 @@ public class TechnologyDialog extends ToastPanel implements ResultCallback
         this.tabButtons[i].setPosition(658, 75);
         this.tabButtons[i].setZAnchor(20);
       }
-      this.tabButtons[i].setFont(GuideColors.style20);
+      this.tabButtons[i].setFont(GuideColors.font20);
       this.tabButtons[i].setLayerC(3);
       this.tabButtons[i].setTextColor(-1);
       addComponent(this.tabButtons[i]);
@@ -339,7 +339,7 @@ public class TechnologyDialog extends ToastPanel implements ResultCallback
     int x = getScreenX();
     // The energy line sits 20 pixels below the header bitmap and 25 pixels in from the left edge.
     int y = getScreenY() + this.background4.getHeight() + 20;
-    TextFont g = GuideColors.style20;
+    TextFont g = GuideColors.font20;
 
     GameUtils.drawText(canvas, g, LanguageStrings.getString((short)685) + PlayerData.getInstance().getEnergy2(), -1, x + 25, y, 6);
   }
@@ -385,7 +385,7 @@ public class TechnologyDialog extends ToastPanel implements ResultCallback
           // Rows that do not match get their action button relabelled and a redrawn image.
           Button2 actionButton = this.techRows[i].releaseResources();
           actionButton.setText(LanguageStrings.getString((short)684));
-          actionButton.setImage(GameUtils.drawBitmapAnchoredLabel(GameResourceCache.loadUiBitmap(110), 60, 35));
+          actionButton.setImage(GameUtils.scaleBitmapTo(GameResourceCache.loadUiBitmap(110), 60, 35));
         }
         this.techRows[i].setHero(hero);
       }
@@ -443,9 +443,9 @@ public class TechnologyDialog extends ToastPanel implements ResultCallback
         if ((this.tabButtons[i] != null) && (this.tabButtons[i].isPressed()) && (i != this.tabIndex) && (this.listener4 != null))
         {
           if (i == 1)
-            this.listener4.onResult(this, 100);
+            this.listener4.onClick(this, 100);
           else
-            this.listener4.onResult(this, 101);
+            this.listener4.onClick(this, 101);
           return;
         }
       }
@@ -572,7 +572,7 @@ public class TechnologyDialog extends ToastPanel implements ResultCallback
           skill.setSelected(false);
           Button2 actionButton = this.techRows[i].releaseResources();
           actionButton.setText(LanguageStrings.getString((short)684));
-          actionButton.setImage(GameUtils.drawBitmapAnchoredLabel(GameResourceCache.loadUiBitmap(110), 60, 35));
+          actionButton.setImage(GameUtils.scaleBitmapTo(GameResourceCache.loadUiBitmap(110), 60, 35));
         }
         this.techRows[i].setHero(skill);
       }

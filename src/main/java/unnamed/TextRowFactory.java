@@ -15,7 +15,7 @@ class TextRowFactory implements ChildProvider{
 		if(index == 0x01){
 			item = new TextLabel(0, 0);
 			item.setId(2);
-			item.setTextAndFont(text, GuideColors.styleAltB18);
+			item.setTextAndFont(text, GuideColors.style4Font18);
 			item.setColor(-16711936);
 		}
 		

@@ -43,7 +43,7 @@ public class TextStyle {
 	// 【文本样式内容】<br>
 	private int textAlign = 20;// 对齐方式
 	private int color = Color.WHITE;// 颜色 白色
-	private TextFont font = Fonts.style18;// 字体
+	private TextFont font = GuideColors.font18;// 字体
 	private boolean visible = true;// 可见标识
 	private boolean hasAction = false;// 是否含有动作标识
 	private byte actionType;// 动作类型

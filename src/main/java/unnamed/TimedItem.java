@@ -37,7 +37,7 @@ public class TimedItem {
     // 设置图标ID并加载对应图片
     public void setIconId(Short iconId) {
         // A null iconId becomes the text "null".
-        this.icon = ImageLoader.loadIconBitmap("" + iconId);
+        this.icon = GameResourceCache.loadIconBitmap("" + iconId);
     }
 
     // 设置标题

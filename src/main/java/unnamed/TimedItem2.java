@@ -11,7 +11,7 @@ public class TimedItem2 {
         TextLabel label = new TextLabel(w, h, anchor);
         label.setFocusable(false);
         // The anchor given to the constructor is replaced by 20 here.
-        label.setAnchor(20);
+        label.setZAnchor(20);
         label.setText(description);
         label.setColor(0xffffffff);
         return label;
@@ -89,7 +89,7 @@ public class TimedItem2 {
             if ("".equals(imgUrl) || "null".equalsIgnoreCase(imgUrl)) {
                 icon = null;
             } else {
-                icon = GameResourceCache.loadIcon("" + imgUrl);
+                icon = GameResourceCache.loadIconBitmap("" + imgUrl);
             }
         }
     }
@@ -210,10 +210,10 @@ public class TimedItem2 {
                 // State drops to 0 before sending, so later ticks skip this block and the command
                 // goes out once.
                 state = 0;
-                ItemSyncCodec module;
-                // Module 14 is cast to ItemSyncCodec, and its params are set before command (14,
+                ItemBuffer module;
+                // Module 14 is cast to ItemBuffer, and its params are set before command (14,
                 // 5) is sent. Keep that order.
-                module = (ItemSyncCodec) PacketDispatcher.getInstance().getModule
+                module = (ItemBuffer) PacketDispatcher.getInstance().getModule
                         ((byte) 14);
                 module.setParams(quality, typeId);
                 GameSocket.getInstance().sendCommand((byte) 14, (byte) 5);

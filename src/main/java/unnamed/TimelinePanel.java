@@ -7,11 +7,11 @@ import android.graphics.Paint;
 /**
  * 时间轴UI
  */
-public class TimelinePanel extends BaseComponent {
+public class TimelinePanel extends ListenableWidget {
 	/**
 	 * Set to null by destroy(), so nothing that reads it may run after destroy().
 	 */
-	private Alliance session;
+	private CityInfo session;
 
 	private Button2 dayButton;
 	private Button2 nightButton;
@@ -58,8 +58,8 @@ public class TimelinePanel extends BaseComponent {
 	 * The slot must be set before releaseResources(), which picks the end slider's action from
 	 * timeSlot.
 	 */
-	public TimelinePanel(Alliance session) {
-		Bitmap bar = ImageLoader.loadAllianceBitmap("158");// 时间轴
+	public TimelinePanel(CityInfo session) {
+		Bitmap bar = GameResourceCache.loadAllianceBitmap("158");// 时间轴
 		setSize(bar.getWidth(), bar.getHeight());
 		setImage(bar);
 		setVisible(false);
@@ -70,20 +70,20 @@ public class TimelinePanel extends BaseComponent {
 		// The first label's Y offset doubles as the buttons' Y position.
 		int h = labelWidths[0];
 		dayButton = new Button2(263, h);
-		dayButton.setImages(ImageLoader.loadAllianceBitmap("153"), ImageLoader.loadAllianceBitmap("155"));
+		dayButton.setImages(GameResourceCache.loadAllianceBitmap("153"), GameResourceCache.loadAllianceBitmap("155"));
 		dayButton.setListener(this);
-		dayButton.setText(StringTable.getString((short) 0x02D1));
+		dayButton.setText(LanguageStrings.getString((short) 0x02D1));
 		dayButton.setZAnchor(33);
 		onAttach(dayButton);
 
 		nightButton = new Button2(505, h);
-		nightButton.setImages(ImageLoader.loadAllianceBitmap("153"), ImageLoader.loadAllianceBitmap("155"));
+		nightButton.setImages(GameResourceCache.loadAllianceBitmap("153"), GameResourceCache.loadAllianceBitmap("155"));
 		nightButton.setListener(this);
-		nightButton.setText(StringTable.getString((short) 0x009D));
+		nightButton.setText(LanguageStrings.getString((short) 0x009D));
 		nightButton.setZAnchor(33);
 		onAttach(nightButton);
 
-		startSlider = new IconButton(new Animation2(ImageLoader.loadAnAnimation("93")), labelOffsets[0], getHeight2());
+		startSlider = new IconButton(new AnimatedSprite(GameResourceCache.loadAnAnimation("93")), labelOffsets[0], getHeight2());
 		startSlider.setListener(this);
 		startSlider.setActionIndexes(0, 1);
 		startSlider.setFocusable(false);
@@ -91,7 +91,7 @@ public class TimelinePanel extends BaseComponent {
 		startSlider.notifyParent().restart();
 		onAttach(startSlider);
 
-		endSlider = new IconButton(new Animation2(ImageLoader.loadAnAnimation("95")), getWidth2() - 50, getHeight2());
+		endSlider = new IconButton(new AnimatedSprite(GameResourceCache.loadAnAnimation("95")), getWidth2() - 50, getHeight2());
 		endSlider.setActionIndexes(0, 1);
 		endSlider.setListener(this);
 		endSlider.notifyParent().setRepeats(-1);// 默认循环
@@ -99,11 +99,11 @@ public class TimelinePanel extends BaseComponent {
 		endSlider.notifyParent().restart();
 		onAttach(endSlider);
 
-		setLastDirection(slotForTime(Alliance.getServerTimeOffset()));
-		this.setBaseTime(Alliance.getServerTimeOffset());
+		setLastDirection(slotForTime(CityInfo.getServerTimeOffset()));
+		this.setBaseTime(CityInfo.getServerTimeOffset());
 		releaseResources();
 
-		updateButtons(Alliance.getServerTimeOffset());// 根据时间初始化按钮状态
+		updateButtons(CityInfo.getServerTimeOffset());// 根据时间初始化按钮状态
 	}
 
 	private void setLastDirection(byte timeslot) {
@@ -137,9 +137,9 @@ public class TimelinePanel extends BaseComponent {
 		if (dayButton == null || nightButton == null)
 			return;
 
-		PlayerManager pm = PlayerManager.getInstance();
+		PlayerData pm = PlayerData.getInstance();
 		boolean ownNight = false;
-		BitmapHolder secondaryMarch = session.getSecondaryMarch();
+		PlayerAvatar secondaryMarch = session.getSecondaryMarch();
 		if (secondaryMarch != null) {
 			if (secondaryMarch.getOwnerId() == pm.getScore2())
 				ownNight = true;
@@ -149,26 +149,26 @@ public class TimelinePanel extends BaseComponent {
 		if (time >= NIGHT_BEGIN_TIME) {// 20:00 以后
 			dayButton.setActive(false);
 
-			nightButton.setImage(ImageLoader.loadAllianceBitmap("154"));
+			nightButton.setImage(GameResourceCache.loadAllianceBitmap("154"));
 		} else if (time > NIGHT_STOP_TIME) {// 19:00~20:00
 			dayButton.setActive(false);
 			nightButton.setActive(true);
 
 			if (ownNight)
-				nightButton.setImages(ImageLoader.loadAllianceBitmap("153"), ImageLoader.loadAllianceBitmap("155"));
+				nightButton.setImages(GameResourceCache.loadAllianceBitmap("153"), GameResourceCache.loadAllianceBitmap("155"));
 			else
-				nightButton.setImage(ImageLoader.loadAllianceBitmap("154"));
+				nightButton.setImage(GameResourceCache.loadAllianceBitmap("154"));
 		} else {// 19:00 以前
 			dayButton.setActive(true);
 			// The day button stays active but shows image 154 when energy is 3 or a shield is up.
 			if (pm.getEnergy2() == 3 || pm.isShield())
-				dayButton.setImage(ImageLoader.loadAllianceBitmap("154"));// 禁用
+				dayButton.setImage(GameResourceCache.loadAllianceBitmap("154"));// 禁用
 			else
-				dayButton.setImages(ImageLoader.loadAllianceBitmap("153"), ImageLoader.loadAllianceBitmap("155"));// 开启
+				dayButton.setImages(GameResourceCache.loadAllianceBitmap("153"), GameResourceCache.loadAllianceBitmap("155"));// 开启
 
 			if (ownNight) {
 				nightButton.setActive(true);
-				nightButton.setImage(ImageLoader.loadAllianceBitmap("154"));
+				nightButton.setImage(GameResourceCache.loadAllianceBitmap("154"));
 			} else
 				nightButton.setActive(false);
 		}
@@ -213,16 +213,16 @@ public class TimelinePanel extends BaseComponent {
 			int tx = getScreenX();
 			int ty = getScreenY();
 
-			Font f = Fonts.style16;
+			TextFont f = GuideColors.font16;
 			int x = tx + 73;
 			int y = ty + TIME_POINT_Y_OFFSET;
 			for (int i = 0; i < timeLabels.length; i++) {
-				Painter.drawText(c, f, timeLabels[i], 0xFF000000, x + labelOffsets[i], ty + labelWidths[i], 3);
+				GameUtils.drawText(c, f, timeLabels[i], 0xFF000000, x + labelOffsets[i], ty + labelWidths[i], 3);
 			}
 
-			Bitmap bar = ImageLoader.loadAllianceBitmap("172");
-			Bitmap barOff = ImageLoader.loadAllianceBitmap("167");
-			DrawUtil.drawHorizontalStretch(c, p, bar, 645, x, y);// 填底色（需要拉伸）
+			Bitmap bar = GameResourceCache.loadAllianceBitmap("172");
+			Bitmap barOff = GameResourceCache.loadAllianceBitmap("167");
+			GameUtils.drawHorizontalStretch(c, p, bar, x, y, 645);// 填底色（需要拉伸）
 
 			// Maps the time to a pixel offset matching labelOffsets, with 645 as the bar end. For
 			// 12:00 (43200 s): 45 + 43200*290/68400 = 228. For 20:05: 530 + 300*115/600 = 587.
@@ -235,24 +235,24 @@ public class TimelinePanel extends BaseComponent {
 			} else {// 其他
 				offset = 45 + (currentTime - DAY1_START_TIME) * 290 / (DAY1_END_TIME - DAY1_START_TIME);
 			}
-			DrawUtil.drawHorizontalStretch(c, p, barOff, offset, x, y);
+			GameUtils.drawHorizontalStretch(c, p, barOff, x, y, offset);
 
 			for (int i = 1; i < labelOffsets.length; i++) {
-				Painter.drawBitmapAnchored(c, p, ImageLoader.loadAllianceBitmap("157"), x + labelOffsets[i], y + (bar.getHeight() >> 1), 3);
+				GameUtils.drawBitmapAnchored(c, p, GameResourceCache.loadAllianceBitmap("157"), x + labelOffsets[i], y + (bar.getHeight() >> 1), 3);
 			}
-			Painter.drawBitmapAnchored(c, p, ImageLoader.loadAllianceBitmap("156"), x + offset, y + barOff.getHeight(), 33);
+			GameUtils.drawBitmapAnchored(c, p, GameResourceCache.loadAllianceBitmap("156"), x + offset, y + barOff.getHeight(), 33);
 
 			if (startSlider != null)
 				startSlider.render(c, p);
 			if (endSlider != null)
 				endSlider.render(c, p);
 
-			f = Fonts.style14;
-			Painter.drawText(c, f, Painter.formatHms(currentTime), 0xFFFFFFFF, x + 322, y + (bar.getHeight() >> 1), 3);
+			f = GuideColors.font14;
+			GameUtils.drawText(c, f, GameUtils.formatHms(currentTime), 0xFFFFFFFF, x + 322, y + (bar.getHeight() >> 1), 3);
 
 			// The battle countdown is shown only while the battle state is 3.
 			if (session.getBattleState() == 3) {
-				Painter.drawText(c, f, Painter.formatSecondsOnly(session.getBattleStartRemainingSeconds()), 0xFFFFFFFF, x + 530 + 45, y + (bar.getHeight() >> 1),
+				GameUtils.drawText(c, f, GameUtils.formatSecondsOnly(session.getBattleStartRemainingSeconds()), 0xFFFFFFFF, x + 530 + 45, y + (bar.getHeight() >> 1),
 						3);
 			}
 		}
@@ -263,7 +263,7 @@ public class TimelinePanel extends BaseComponent {
 	 */
 	public void releaseResources() {
 		if (startSlider != null) {
-			if (PlayerManager.getInstance().hasPower())
+			if (PlayerData.getInstance().hasPower())
 				startSlider.setActionIndex(2);
 			else
 				startSlider.setActionIndexes(0, 1);
@@ -295,7 +295,7 @@ public class TimelinePanel extends BaseComponent {
 		session = null;
 
 		// Releases the bar image loaded in the constructor.
-		ImageLoader.releaseAllianceBitmaps("158");
+		GameResourceCache.releaseAllianceBitmaps("158");
 	}
 
 	@Override
@@ -305,10 +305,10 @@ public class TimelinePanel extends BaseComponent {
 		currentTime = (int) (baseSeconds + ((System.currentTimeMillis() - startMillis) / 1000));// 基准秒数加上已经过的秒数
 		// 满一天后重置基准并重新请求
 		if (currentTime >= 24 * 3600) {
-			Alliance.setServerTimeOffset(0L);
-			this.setBaseTime(Alliance.getServerTimeOffset());
-			EventBus2.getInstance().setAlliance(session);
-			NetworkManager.getInstance().sendCommand((byte) 76, (byte) 20);
+			CityInfo.setServerTimeOffset(0L);
+			this.setBaseTime(CityInfo.getServerTimeOffset());
+			BuildFightHandler.getInstance().setAlliance(session);
+			GameSocket.getInstance().sendCommand((byte) 76, (byte) 20);
 		}
 		boolean refresh = false;
 		// Slot and buttons are recomputed only on a refresh whose second equals one of these
@@ -327,7 +327,7 @@ public class TimelinePanel extends BaseComponent {
 			releaseResources();
 			updateButtons(currentTime);
 
-			Logger.log("***&&&&&&&客户端模拟系统时间时间点实体【" + Painter.formatHms(currentTime) + "】&&&&&&&******* ");
+			Logger.log("***&&&&&&&客户端模拟系统时间时间点实体【" + GameUtils.formatHms(currentTime) + "】&&&&&&&******* ");
 		}
 	}
 }

@@ -7,9 +7,9 @@ import android.graphics.Paint;
 import com.zalrovik.game.main.GameActivity;
 
 /**
- * Panel shown as a sprite over the game view. It updates only while shown.
+ * ContainerLayout shown as a sprite over the game view. It updates only while shown.
  */
-public class ToastPanel extends Panel{
+public class ToastPanel extends ContainerLayout{
 	protected ClickListener2 listener4;
 	private TextLabel input;
 	
@@ -74,7 +74,7 @@ public class ToastPanel extends Panel{
 			input.setTouchable(false);
 			input.setColors(0xff000000, 0xffAEADAD);
 		}
-		input.setTextAndFont(text, Fonts.style22);
+		input.setTextAndFont(text, GuideColors.font22);
 		// The label is added only once, so repeated setText calls reuse it.
 		if(input.getParent()==  null){
 			addComponent(input);

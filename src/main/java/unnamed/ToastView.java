@@ -53,7 +53,7 @@ public class ToastView {
 
     private ArrayList queue = new ArrayList();
     private Vector lines;
-    private TextFont font = GuideColors.style22;
+    private TextFont font = GuideColors.font22;
     private int textColor = -1;
     private long startTime;
     private boolean queueMode = false;

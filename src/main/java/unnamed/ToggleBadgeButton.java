@@ -91,7 +91,7 @@ public class ToggleBadgeButton extends ListenableWidget {
 			int y = getScreenY();
 			int w = getWidth2();
 			int h = getHeight2();
-			TextFont font = GuideColors.style16;
+			TextFont font = GuideColors.font16;
 			// Black text on the checked image (129), white on the unchecked one (128).
 			if (checked) {
 				overlayColor = 0xFF000000;

@@ -121,16 +121,16 @@ public class Top100ChallengeScene extends BaseWidget {
 		int titleHeight = menuPanel.getTitleHeight();
 		ContainerLayout rootPanel = menuPanel.getRootPanel();
 		rootPanel.setVisible(false);
-		rootPanel.setSize(menuPanel.getWidth() - 20, 370);
+		rootPanel.setSize(menuPanel.getWidth2() - 20, 370);
 		rootPanel.setTop(titleHeight + 22);
 		ContainerLayout subPanel = new ContainerLayout();
-		subPanel.setPosition(rootPanel.getWidth() >> 1, rootPanel.getHeight() >> 1);
+		subPanel.setPosition(rootPanel.getWidth2() >> 1, rootPanel.getHeight2() >> 1);
 		subPanel.setVisible(false);
-		subPanel.setSize(rootPanel.getWidth() - 10, rootPanel.getHeight() - 10);
+		subPanel.setSize(rootPanel.getWidth2() - 10, rootPanel.getHeight2() - 10);
 		subPanel.setAlignment(3);
-		TextView label = new TextView(subPanel.getWidth() >> 1, subPanel.getHeight() >> 1, subPanel.getWidth());
+		TextView label = new TextView(subPanel.getWidth2() >> 1, subPanel.getHeight2() >> 1, subPanel.getWidth2());
 		// Description entry 11 is read into the label before the table is released below.
-		label.setTextAndFont(((CompetitionInfo) table.get(new Byte((byte) 11))).getDetail(), GuideColors.style25);
+		label.setTextAndFont(((CompetitionInfo) table.get(new Byte((byte) 11))).getDetail(), GuideColors.font25);
 		label.setAlignment(3);
 		subPanel.addComponent(label);
 		rootPanel.addSubLayout(subPanel);
@@ -142,7 +142,7 @@ public class Top100ChallengeScene extends BaseWidget {
 		int half = cellSize / 2;
 		GameUtils.fillRect(c, p, 0x7f000000, x, y, cellSize, cellSize);
 		GameUtils.strokeRect(c, p, 0xff4e4848, x, y, cellSize, cellSize, 3);
-		GameUtils.drawText(c, GuideColors.style16, val + "", 0xffc4c4c4, x + half, y + half, 3);
+		GameUtils.drawText(c, GuideColors.font16, val + "", 0xffc4c4c4, x + half, y + half, 3);
 	}
 	
 	/** 显示宝箱详情*/
@@ -158,11 +158,11 @@ public class Top100ChallengeScene extends BaseWidget {
 			GameUtils.fillRect(c, p, 0x7f000000, x, y, 155, 170);
 			y += 20;
 			String title = ((int) currentBox.getKind()) + LanguageStrings.getString((short) 1550);
-			GameUtils.drawText(c, GuideColors.style18, title, 0xffd8d8d8, x + 77, y, 17);
-			y += GuideColors.style18.getLineHeight() + 2;
+			GameUtils.drawText(c, GuideColors.font18, title, 0xffd8d8d8, x + 77, y, 17);
+			y += GuideColors.font18.getLineHeight() + 2;
 			for (int i = 0; i < items.length; i++) {
-				GameUtils.drawText(c, GuideColors.style16, items[i].getItemName(), items[i].getRarityColor(),
-						x + 77, y + (GuideColors.style20.getLineHeight() + 2) * i, 17);
+				GameUtils.drawText(c, GuideColors.font16, items[i].getItemName(), items[i].getRarityColor(),
+						x + 77, y + (GuideColors.font20.getLineHeight() + 2) * i, 17);
 			}
 		}
 	}
@@ -174,16 +174,16 @@ public class Top100ChallengeScene extends BaseWidget {
 		x += 30;
 		// stageType indexes both difficultyNames and tabTitles. Each has six entries, so only
 		// types 0..5 can be drawn. Type 5 shows an empty difficulty name.
-		GameUtils.drawText(c, GuideColors.style22, difficultyNames[stageType], 0xff0ec5ef, x, 74, 6);
+		GameUtils.drawText(c, GuideColors.font22, difficultyNames[stageType], 0xff0ec5ef, x, 74, 6);
 		int w = 95;
 		x += w;
-		GameUtils.drawText(c, GuideColors.style22, LanguageStrings.getString((short) 36) + ((int) currentStage)
+		GameUtils.drawText(c, GuideColors.font22, LanguageStrings.getString((short) 36) + ((int) currentStage)
 				+ LanguageStrings.getString((short) 1796), -1, x, 74, 6);
 		x += 118;
-		GameUtils.drawText(c, GuideColors.style22, LanguageStrings.getString((short) 1556), 0xff0ec5ef, x, 74,
+		GameUtils.drawText(c, GuideColors.font22, LanguageStrings.getString((short) 1556), 0xff0ec5ef, x, 74,
 				6);
 		x += w;
-		GameUtils.drawText(c, GuideColors.style22, LanguageStrings.getString((short) 36) + ((int) maxStage)
+		GameUtils.drawText(c, GuideColors.font22, LanguageStrings.getString((short) 36) + ((int) maxStage)
 				+ LanguageStrings.getString((short) 1796), -1, x, 74, 6);
 		// While the bar is transitioning, it is squashed vertically around the fill bitmap's
 		// vertical centre. The horizontal scale stays at 1, so stage positions are unchanged. save
@@ -202,20 +202,20 @@ public class Top100ChallengeScene extends BaseWidget {
 		}
 		String s = currentStage == 1 ? LanguageStrings.getString((short) 1557) : LanguageStrings
 				.getString((short) 1558);
-		GameUtils.drawText(c, GuideColors.style16, s, 0xff3dcbff, GameActivity.getDesignWidth() / 2, y, 3);
-		y += GuideColors.style16.getLineHeight() + 5;
-		GameUtils.drawBitmapIndexed(c, p, indicatorBitmap, choiceA, GameActivity.getDesignWidth() / 2 - 20, y, 10);
-		GameUtils.drawBitmapIndexed(c, p, indicatorBitmap, -1, GameActivity.getDesignWidth() / 2, y, 3);
-		GameUtils.drawBitmapIndexed(c, p, indicatorBitmap, choiceB, GameActivity.getDesignWidth() / 2 + 20, y, 6);
+		GameUtils.drawText(c, GuideColors.font16, s, 0xff3dcbff, GameActivity.getDesignWidth() / 2, y, 3);
+		y += GuideColors.font16.getLineHeight() + 5;
+		GameUtils.drawDigits(c, p, indicatorBitmap, choiceA, GameActivity.getDesignWidth() / 2 - 20, y, 10);
+		GameUtils.drawDigits(c, p, indicatorBitmap, -1, GameActivity.getDesignWidth() / 2, y, 3);
+		GameUtils.drawDigits(c, p, indicatorBitmap, choiceB, GameActivity.getDesignWidth() / 2 + 20, y, 6);
 		y += indicatorBitmap.getHeight() - 5;
 		String str1 = LanguageStrings.getString((short) 1472);
-		int x1 = (GameActivity.getDesignWidth() >> 1) - (GuideColors.style16.stringWidth(str1) >> 1);
-		GameUtils.drawText(c, GuideColors.style16, str1, 0xff3dcbff, x1, y, 20);
+		int x1 = (GameActivity.getDesignWidth() >> 1) - (GuideColors.font16.stringWidth(str1) >> 1);
+		GameUtils.drawText(c, GuideColors.font16, str1, 0xff3dcbff, x1, y, 20);
 		// Moves x1 from the text's left edge to the text centre minus half of 1.5 frame widths.
 		// The three half-width hearts then sit roughly centred under the text. For example, a 40
 		// px frame gives 20 px hearts spaced 22 px apart, starting 30 px left of centre.
-		x1 += GuideColors.style16.stringWidth(str1) / 2 - (frameBitmap.getWidth() * 3 / 2) / 2;
-		y += GuideColors.style16.getLineHeight();
+		x1 += GuideColors.font16.stringWidth(str1) / 2 - (frameBitmap.getWidth() * 3 / 2) / 2;
+		y += GuideColors.font16.getLineHeight();
 		// frameBitmap holds two icons side by side: the left half for an owned heart and the right
 		// half for an empty one. Three slots are always drawn, whatever peachCount is.
 		for (int i = 0; i < 3; i++) {
@@ -305,12 +305,12 @@ public class Top100ChallengeScene extends BaseWidget {
 		// The previous tab is restyled first. When previousTab equals the new index, the selected
 		// style applied next still wins.
 		tabButtons[previousTab].setImage(GameResourceCache.loadUiBitmap(65));
-		tabButtons[previousTab].setFont(GuideColors.style20);
-		tabButtons[previousTab].setTextColors(GuideColors.colorTable[1][0], GuideColors.colorTable[1][1]);
+		tabButtons[previousTab].setFont(GuideColors.font20);
+		tabButtons[previousTab].setTextColors(GuideColors.colorSchemes[1][0], GuideColors.colorSchemes[1][1]);
 		selectedTab = i;
 		tabButtons[selectedTab].setImage(GameResourceCache.loadUiBitmap(0x42));
-		tabButtons[selectedTab].setFont(GuideColors.style22);
-		tabButtons[selectedTab].setTextColors(GuideColors.colorTable[1][0x02], GuideColors.colorTable[1][3]);
+		tabButtons[selectedTab].setFont(GuideColors.font22);
+		tabButtons[selectedTab].setTextColors(GuideColors.colorSchemes[1][0x02], GuideColors.colorSchemes[1][3]);
 		previousTab = selectedTab;
 		showMissionInfo(selectedTab);
 	}
@@ -318,19 +318,19 @@ public class Top100ChallengeScene extends BaseWidget {
 	/** 显示所选标签对应的说明文字*/
 	private void showMissionInfo(byte b) {
 		detailPanel.releaseChildren();
-		TextView l1 = new TextView(detailPanel.getWidth() >> 1, 0x05);
-		l1.setTextAndFont(LanguageStrings.getString((short) 1549), GuideColors.style20);
+		TextView l1 = new TextView(detailPanel.getWidth2() >> 1, 0x05);
+		l1.setTextAndFont(LanguageStrings.getString((short) 1549), GuideColors.font20);
 		l1.setVisible(false);
 		l1.setAlignment(17);
 		detailPanel.addComponent(l1);
-		ContainerLayout dp = new ContainerLayout(detailPanel.getWidth() >> 1, l1.getHeight() + 4, detailPanel.getWidth(),
-				detailPanel.getHeight() - l1.getHeight() - 6);
+		ContainerLayout dp = new ContainerLayout(detailPanel.getWidth2() >> 1, l1.getHeight() + 4, detailPanel.getWidth2(),
+				detailPanel.getHeight2() - l1.getHeight() - 6);
 		dp.setAlignment(17);
 		detailPanel.addSubLayout(dp);
 		// The byte is boxed to Byte for the lookup, so the description table has to be keyed by
 		// Byte tab indexes.
 		String str = ((ActivityEntry) missionDescs.get(b)).getText();
-		TextView label = new TextView(4, 5, dp.getWidth() - 8);
+		TextView label = new TextView(4, 5, dp.getWidth2() - 8);
 		label.setText(str);
 		if (label.notifyParent()) {
 			RichTextLine[] elements = label.getElements();
@@ -352,7 +352,7 @@ public class Top100ChallengeScene extends BaseWidget {
 		mainPanel.setLayoutMode((byte) 14);
 		mainPanel.setTitle(LanguageStrings.getString((short) 1541));
 		mainPanel.setVisible(false);
-		backButton = new Button2(mainPanel.getWidth()
+		backButton = new Button2(mainPanel.getWidth2()
 				- ((GameResourceCache.loadUiBitmap(60).getWidth() - 3) >> 1), GameResourceCache.loadUiBitmap(60).getHeight() >> 1);
 		backButton.setImages(GameResourceCache.loadUiBitmap(0x4d), GameResourceCache.loadUiBitmap(0x4e));
 		backButton.setZAnchor(3);
@@ -367,11 +367,11 @@ public class Top100ChallengeScene extends BaseWidget {
 	/** 创建界面页面*/
 	private void createStagePanel() {
 		RankListView2 wl1 = new RankListView2(this);
-		wl1.setPosition(15, mainPanel.getHeight() - 25);
+		wl1.setPosition(15, mainPanel.getHeight2() - 25);
 		wl1.setAlignment(36);
 		mainPanel.addSubLayout(wl1);
 
-		listPanel = new ContainerLayout(wl1.getRight() + 5, wl1.getLocalY(), 427, wl1.getHeight());
+		listPanel = new ContainerLayout(wl1.getRight() + 5, wl1.getLocalY(), 427, wl1.getHeight2());
 		listPanel.setVisible(false);
 		Bitmap tabBitmap = GameResourceCache.loadUiBitmap(65);
 		tabButtons = new Button2[buttonLabels.length];
@@ -379,8 +379,8 @@ public class Top100ChallengeScene extends BaseWidget {
 			tabButtons[i] = new Button2((tabBitmap.getWidth() / 2) + 15 + (tabBitmap.getWidth() - 25 + 10) * i, 0);
 			tabButtons[i].setImage(tabBitmap);
 			tabButtons[i].setLabel(buttonLabels[i]);
-			tabButtons[i].setFont(GuideColors.style20);
-			tabButtons[i].setTextColors(GuideColors.colorTable[1][0], GuideColors.colorTable[1][1]);
+			tabButtons[i].setFont(GuideColors.font20);
+			tabButtons[i].setTextColors(GuideColors.colorSchemes[1][0], GuideColors.colorSchemes[1][1]);
 			tabButtons[i].setZAnchor(17);
 		}
 		listPanel.addComponents(tabButtons);
@@ -388,12 +388,12 @@ public class Top100ChallengeScene extends BaseWidget {
 		label.setText(LanguageStrings.getString((short) 1544) + maxStage);
 		label.setColor(0xff00ff0c);
 		listPanel.addComponent(label);
-		ContainerLayout bottomPanel = new ContainerLayout(0, tabButtons[0].getBottom(), listPanel.getWidth(),
-				listPanel.getHeight() - tabButtons[0].getBottom());
+		ContainerLayout bottomPanel = new ContainerLayout(0, tabButtons[0].getBottom(), listPanel.getWidth2(),
+				listPanel.getHeight2() - tabButtons[0].getBottom());
 		bottomPanel.setLayoutMode((byte) 37);
 		bottomPanel.setBitmaps(new Bitmap[] { GameResourceCache.loadUiBitmap(0x5f), GameResourceCache.loadUiBitmap(0x9d) });
 		bottomPanel.setVisible(false);
-		detailPanel = new ContainerLayout(7, 7, bottomPanel.getWidth() - 14, 0xb9);
+		detailPanel = new ContainerLayout(7, 7, bottomPanel.getWidth2() - 14, 0xb9);
 		detailPanel.setLayoutMode((byte) 26);
 		detailPanel.setBackgroundImage(GameResourceCache.loadUiBitmap(0x5f));
 		detailPanel.setColors(new int[] { 0xff010941, 0xff00519f });
@@ -417,12 +417,12 @@ public class Top100ChallengeScene extends BaseWidget {
 		confirmButton.setZAnchor(6);
 		bottomPanel.addComponent(confirmButton);
 		Bitmap ba = GameResourceCache.loadUiBitmap(0x34), bb = GameResourceCache.loadUiBitmap(0x33);
-		attackButton = new Button2(bottomPanel.getWidth() >> 1, bottomPanel.getHeight() - 15);
+		attackButton = new Button2(bottomPanel.getWidth2() >> 1, bottomPanel.getHeight2() - 15);
 		attackButton.setZAnchor(33);
 		attackButton.setImages(ba, bb);
 		attackButton.setLabel(LanguageStrings.getString((short) 1458));
 		attackButton.setTextColors(-1, -16777216);
-		attackButton.setFont(GuideColors.style22);
+		attackButton.setFont(GuideColors.font22);
 		bottomPanel.addComponent(attackButton);
 		listPanel.addSubLayout(bottomPanel);
 		mainPanel.addSubLayout(listPanel);
@@ -449,7 +449,7 @@ public class Top100ChallengeScene extends BaseWidget {
 		rightAnimation.setActionIndex(0);
 		rightAnimation.restart();
 		heartBitmap = GameResourceCache.loadUiBitmap(279);
-		int x = mainPanel.getWidth() >> 1, y = mainPanel.getHeight() - 20, width = mainPanel.getWidth() - 28;
+		int x = mainPanel.getWidth2() >> 1, y = mainPanel.getHeight2() - 20, width = mainPanel.getWidth2() - 28;
 		int panelHeight = 265;
 		ContainerLayout mainContainer = new ContainerLayout(x, y, width, panelHeight);
 		mainContainer.setVisible(false);
@@ -458,43 +458,43 @@ public class Top100ChallengeScene extends BaseWidget {
 				GameResourceCache.loadUiBitmap(0x9d), null });
 		mainContainer.setVisible(false);
 		mainContainer.setAlignment(33);
-		x = mainContainer.getWidth() >> 1;
-		width = mainContainer.getWidth() - 4;
+		x = mainContainer.getWidth2() >> 1;
+		width = mainContainer.getWidth2() - 4;
 		ContainerLayout l1 = new ContainerLayout(x, 10, width, 165);
 		l1.setAlignment(17);
 		l1.setLayoutMode((byte) 34);
 		l1.setBackgroundImage(GameResourceCache.loadUiBitmap(0x9c));
 		l1.setVisible(false);
 		mainContainer.addSubLayout(l1);
-		y = l1.getHeight() / 2;
+		y = l1.getHeight2() / 2;
 		helpButton = new Button2(8, y);
 		helpButton.setImages(GameResourceCache.loadUiBitmap(315), GameResourceCache.loadUiBitmap(316));
 		helpButton.setLabel(LanguageStrings.getString((short) 1545));
 		helpButton.setZAnchor(6);
-		helpButton.setFont(GuideColors.style16);
+		helpButton.setFont(GuideColors.font16);
 		helpButton.setAlign(3);
 		helpButton.setTextColors(0xffffffff, 0xff878787);
 		l1.addComponent(helpButton);
-		x = l1.getWidth() >> 1;
+		x = l1.getWidth2() >> 1;
 		TextView label = new TextView(x, 0x5);
 		label.setText(LanguageStrings.getString((short) 1546));
 		label.setColor(0xff0ec5ef);
 		label.setAlignment(17);
 		label.setVisible(false);
 		l1.addComponent(label);
-		x = l1.getWidth() >> 1;
+		x = l1.getWidth2() >> 1;
 		y = label.getHeight() + 5;
 		width = label.getWidth();
 		timesLabel = new TextView(x, y, width, 25);
 		timesLabel.setLayoutMode((byte) 20);
 		timesLabel.setColors(new int[]{0xff000008, 0xff4a4d52});
-		timesLabel.setTextAndFont("" + times, GuideColors.style16);
+		timesLabel.setTextAndFont("" + times, GuideColors.font16);
 		timesLabel.setColor(0xff00ff00);
 		timesLabel.setAlignment(17);
 		timesLabel.setAlignFlags(3);
 		timesLabel.setVisible(false);
 		l1.addComponent(timesLabel);
-		x = (l1.getWidth() / 2) - 128;
+		x = (l1.getWidth2() / 2) - 128;
 		Button2 l4 = new Button2(x, 10);
 		Bitmap b1 = GameUtils.scaleBitmapTo(avatarFrameBitmap, avatarFrameBitmap.getWidth() - 10, avatarFrameBitmap.getHeight() - 10);
 		l4.setImage(b1);
@@ -502,14 +502,14 @@ public class Top100ChallengeScene extends BaseWidget {
 		l4.setScale(0.8f);
 		l4.setZAnchor(24);
 		l1.addComponent(l4);
-		x = l4.getLocalX() + (l4.getWidth() / 2);
+		x = l4.getLocalX() + (l4.getWidth2() / 2);
 		y = l4.getBottom() + 8;
 		TextView nameLabel = new TextView(x, y);
 		nameLabel.setText(PlayerData.getInstance().getNickname());
 		nameLabel.setColor(0xff61d8ff);
 		nameLabel.setAlignment(17);
 		l1.addComponent(nameLabel);
-		x = l4.getLocalX() + (l4.getWidth() / 2);
+		x = l4.getLocalX() + (l4.getWidth2() / 2);
 		y = nameLabel.getBottom() + 2;
 		rankLabel = new TextView(x, y);
 		BuildGroupPanel build = PlayerData.getInstance().getTeam().getSelectedItem();
@@ -518,53 +518,53 @@ public class Top100ChallengeScene extends BaseWidget {
 			buildDescription = build.getDescription();
 		}
 		rankLabel.setTextAndFont(LanguageStrings.getString((short) 625) + buildDescription + "\n"
-				+ LanguageStrings.getString((short) 1542) + rank, GuideColors.style16);
+				+ LanguageStrings.getString((short) 1542) + rank, GuideColors.font16);
 		rankLabel.setColor(0xffffffff);
 		rankLabel.setAlignment(17);
 		l1.addComponent(rankLabel);
-		x = (l1.getWidth() / 2) + 128;
+		x = (l1.getWidth2() / 2) + 128;
 		portrait = new Button2(x, 10);
 		Bitmap b2 = GameUtils.scaleBitmapTo(avatarFrameBitmap, avatarFrameBitmap.getWidth() - 10, avatarFrameBitmap.getHeight() - 10);
 		portrait.setImage(b2);
 		portrait.setScale(0.8f);
 		portrait.setZAnchor(20);
 		l1.addComponent(portrait);
-		x = portrait.getLocalX() + (portrait.getWidth() / 2);
+		x = portrait.getLocalX() + (portrait.getWidth2() / 2);
 		y = portrait.getBottom() + 8;
 		subtitleLabel = new TextView(x, y);
 		subtitleLabel.setText(subtitle);
 		subtitleLabel.setColor(0xff61d8ff);
 		subtitleLabel.setAlignment(17);
 		l1.addComponent(subtitleLabel);
-		x = portrait.getLocalX() + (portrait.getWidth() / 2);
+		x = portrait.getLocalX() + (portrait.getWidth2() / 2);
 		y = rankLabel.getBottom();
 		extraLabel = new TextView(x, y);
 		extraLabel.setColor(0xffffffff);
 		extraLabel.setAlignment(33);
 		l1.addComponent(extraLabel);
-		x = l1.getWidth() - 8;
-		int cy = l1.getHeight() / 2 - 8;
+		x = l1.getWidth2() - 8;
+		int cy = l1.getHeight2() / 2 - 8;
 		leaveButton = new Button2(x, cy);
 		leaveButton.setImages(GameResourceCache.loadUiBitmap(0x13b), GameResourceCache.loadUiBitmap(316));
 		leaveButton.setLabel(LanguageStrings.getString((short) 366));
 		leaveButton.setZAnchor(40);
-		leaveButton.setFont(GuideColors.style16);
+		leaveButton.setFont(GuideColors.font16);
 		leaveButton.setAlign(3);
 		leaveButton.setTextColor(-1);
 		l1.addComponent(leaveButton);
-		x = l1.getWidth() - 8;
-		y = l1.getHeight() / 2 + 8;
+		x = l1.getWidth2() - 8;
+		y = l1.getHeight2() / 2 + 8;
 		sortButton = new Button2(x, y);
 		sortButton.setImages(GameResourceCache.loadUiBitmap(315), GameResourceCache.loadUiBitmap(316));
 		sortButton.setLabel(LanguageStrings.getString((short) 1547));
 		sortButton.setZAnchor(24);
-		sortButton.setFont(GuideColors.style16);
+		sortButton.setFont(GuideColors.font16);
 		sortButton.setAlign(3);
 		sortButton.setTextColors(-1, -7895161);
 		l1.addComponent(sortButton);
 		
 		Bitmap ba = GameResourceCache.loadUiBitmap(0x67), bb = GameResourceCache.loadUiBitmap(0x68);
-		y = mainContainer.getHeight() - 35;
+		y = mainContainer.getHeight2() - 35;
 		int height = ba.getHeight();
 		itemButton = new Button2(10, y, 90, height);
 		itemButton.setZAnchor(6);
@@ -572,19 +572,19 @@ public class Top100ChallengeScene extends BaseWidget {
 		itemButton.setImagePair(ba, bb);
 		itemButton.setLabel(LanguageStrings.getString((short) 651));
 		itemButton.setTextColor(-1);
-		itemButton.setFont(GuideColors.style16);
+		itemButton.setFont(GuideColors.font16);
 		mainContainer.addComponent(itemButton);
-		x = mainContainer.getWidth() >> 1;
-		y = mainContainer.getHeight() - 35 - 10;
+		x = mainContainer.getWidth2() >> 1;
+		y = mainContainer.getHeight2() - 35 - 10;
 		challengeButton = new Button2(x, y);
 		challengeButton.setImage(GameResourceCache.loadUiBitmap(314));
 		challengeButton.setZAnchor(3);
 		challengeButton.setLabel(LanguageStrings.getString((short) 32));
 		challengeButton.setTextColors(-1, -16777216);
-		challengeButton.setFont(GuideColors.style26);
+		challengeButton.setFont(GuideColors.font26);
 		mainContainer.addComponent(challengeButton);
-		x = mainContainer.getWidth() - 10;
-		y = mainContainer.getHeight() - 35;
+		x = mainContainer.getWidth2() - 10;
+		y = mainContainer.getHeight2() - 35;
 		height = ba.getHeight();
 		infoButton = new Button2(x, y, 90, height);
 		infoButton.setZAnchor(10);
@@ -593,7 +593,7 @@ public class Top100ChallengeScene extends BaseWidget {
 		infoButton.setImagePair(ba1, bb1);
 		infoButton.setLabel(LanguageStrings.getString((short) 1548));
 		infoButton.setTextColor(-1);
-		infoButton.setFont(GuideColors.style16);
+		infoButton.setFont(GuideColors.font16);
 		mainContainer.addComponent(infoButton);
 		mainPanel.addSubLayout(mainContainer);
 		width = GameActivity.getDesignWidth();
@@ -736,7 +736,7 @@ public class Top100ChallengeScene extends BaseWidget {
 					MessageDialog.showMessage(LanguageStrings.getString((short) 1552));
 					return;
 				}
-				GameActivity.getInstance().getGameView().setPaused(true);
+				GameActivity.getInstance().getGameView().setLoading(true);
 				currentStage = 0x01;
 				PageProtocol util = (PageProtocol) PacketDispatcher.getInstance().getModule(
 						((byte) 18));
@@ -770,7 +770,7 @@ public class Top100ChallengeScene extends BaseWidget {
 			case 0x03:
 				type = peachCount;
 				if (type <= 0) {
-					GameUtils.playSound(LanguageStrings.getString((short) 1553));
+					GameUtils.showToast(LanguageStrings.getString((short) 1553));
 					return;
 				}
 				if (stageType == 3) {
@@ -940,13 +940,13 @@ public class Top100ChallengeScene extends BaseWidget {
 				overlayPanel.drawWithPaint(c, p);
 				drawRewardPanel(c, p);
 				String s = tabTitles[stageType];
-				GameUtils.drawText(c, GuideColors.style18, s, -1, challengeButton.getRight() + 20, challengeButton.getScreenY()
-						+ (challengeButton.getHeight() >> 1) - 15, 0x0006);
+				GameUtils.drawText(c, GuideColors.font18, s, -1, challengeButton.getRight() + 20, challengeButton.getScreenY()
+						+ (challengeButton.getHeight2() >> 1) - 15, 0x0006);
 				String remainingInfo = "(" + LanguageStrings.getString((short) 1555) + "："
 						+ (GameUtils.formatMinutesSeconds(Long.valueOf(remainingTime * 1000))) + ")";
-				GameUtils.drawText(c, GuideColors.style18, remainingInfo, -1, challengeButton.getRight() + 20, challengeButton
+				GameUtils.drawText(c, GuideColors.font18, remainingInfo, -1, challengeButton.getRight() + 20, challengeButton
 						.getScreenY()
-						+ (challengeButton.getHeight() >> 1)
+						+ (challengeButton.getHeight2() >> 1)
 						+ 15, 0x0006);
 			}
 			break;
@@ -1067,7 +1067,7 @@ public class Top100ChallengeScene extends BaseWidget {
 	public void setExtraText(String s) {
 		if (extraLabel != null) {
 			extraLabel.setTextAndFont(LanguageStrings.getString((short) 625) + s + "\n"
-					+ LanguageStrings.getString((short) 1542) + extraValue, GuideColors.style16);
+					+ LanguageStrings.getString((short) 1542) + extraValue, GuideColors.font16);
 		}
 	}
 

@@ -8,20 +8,20 @@ import com.zalrovik.game.main.GameActivity;
  * Purchase dialog with two payment options; selecting the left option gives pay mode 13 and the
  * right one gives 12.
  */
-public class TradeDialog extends Dialog4 {
-	private Panel panel;
-	private Panel leftPanel;
+public class TradeDialog extends ToastPanel {
+	private ContainerLayout panel;
+	private ContainerLayout leftPanel;
 	private Button2 leftLabel;
-	private TextBlock leftValue;
-	private Panel rightPanel;
+	private TextLabel leftValue;
+	private ContainerLayout rightPanel;
 	private Button2 rightLabel;
-	private TextBlock rightValue;
+	private TextLabel rightValue;
 	private boolean payMode;
 	private Button2 confirmButton;
 	private Button2 cancelButton;
 	private int goldCost;
 	private int coinCost;
-	private TextBlock titleLabel;
+	private TextLabel titleLabel;
 	private boolean fullMode;
 
 	public TradeDialog() {
@@ -32,7 +32,7 @@ public class TradeDialog extends Dialog4 {
 		setBitmaps(new Bitmap[] { bitmap, null, GameResourceCache.loadUiBitmap(95),
 				GameResourceCache.loadUiBitmap(157), GameResourceCache.loadUiBitmap(171) });
 		setVisible(false);
-		panel = new Panel(getWidth2() >> 1, bitmap.getHeight() + 15, getWidth2() - 20, 135);
+		panel = new ContainerLayout(getWidth2() >> 1, bitmap.getHeight() + 15, getWidth2() - 20, 135);
 		panel.setZAnchor(17);
 		panel.setStateFlag((byte) 20);
 		panel.setColors(new int[] { 0xFF010941, 0xFF0C539E });
@@ -41,21 +41,21 @@ public class TradeDialog extends Dialog4 {
 		panel.setVisible(false);
 		addComponent(panel);
 
-		TextBlock tittle = new TextBlock(getWidth2() >> 1, panel.getBottom() + 5);
+		TextLabel tittle = new TextLabel(getWidth2() >> 1, panel.getBottom() + 5);
 		tittle.setVisible(false);
-		tittle.setTextAndFont(LanguageStrings.getString((short) 1377) + "\uff1a", GuideColors.style22);
+		tittle.setTextAndFont(LanguageStrings.getString((short) 1377) + "\uff1a", GuideColors.font22);
 		tittle.setZAnchor(17);
 		addComponent(tittle);
 
 		int bottom = tittle.getBottom() + 10;
-		leftPanel = new Panel(15, bottom, 0, 0);
+		leftPanel = new ContainerLayout(15, bottom, 0, 0);
 		leftPanel.setZAnchor(20);
 		leftPanel.setVisible(false);
 
 		leftLabel = new Button2();
 		leftLabel.setImage(GameResourceCache.loadUiBitmap(160));
 
-		Panel p3 = new Panel(leftLabel.getRight() + 8, 0, 105, 35);
+		ContainerLayout p3 = new ContainerLayout(leftLabel.getRight() + 8, 0, 105, 35);
 		p3.setVisible(false);
 		p3.setStateFlag((byte) 20);
 		p3.setOffset(0, 0);
@@ -68,8 +68,8 @@ public class TradeDialog extends Dialog4 {
 		leftValueIcon.setVisible(false);
 		p3.addComponent(leftValueIcon);
 
-		leftValue = new TextBlock(leftValueIcon.getRight() + 2, p3.getHeight2() >> 1);
-		leftValue.setTextAndFont(LanguageStrings.getString((short) 119), GuideColors.style16);
+		leftValue = new TextLabel(leftValueIcon.getRight() + 2, p3.getHeight2() >> 1);
+		leftValue.setTextAndFont(LanguageStrings.getString((short) 119), GuideColors.font16);
 		leftValue.setZAnchor(6);
 		leftValue.setColor(0xFFFFF000);
 		leftValue.setVisible(false);
@@ -87,14 +87,14 @@ public class TradeDialog extends Dialog4 {
 		leftValueIcon.setZAnchor(6);
 		leftValue.setZAnchor(6);
 
-		rightPanel = new Panel(getWidth2() - 15, bottom, 0, 0);
+		rightPanel = new ContainerLayout(getWidth2() - 15, bottom, 0, 0);
 		rightPanel.setZAnchor(24);
 		rightPanel.setVisible(false);
 
 		rightLabel = new Button2();
 		rightLabel.setImage(GameResourceCache.loadUiBitmap(160));
 
-		Panel p4 = new Panel(rightLabel.getRight() + 8, 0, 105, 35);
+		ContainerLayout p4 = new ContainerLayout(rightLabel.getRight() + 8, 0, 105, 35);
 		p4.setVisible(false);
 		p4.setStateFlag((byte) 20);
 		p4.setOffset(0, 0);
@@ -108,8 +108,8 @@ public class TradeDialog extends Dialog4 {
 		p4.addComponent(rightValueIcon);
 
 		// y starts at 0 and is set to the row centre once rightPanel has been sized.
-		rightValue = new TextBlock(rightValueIcon.getRight() + 2, 0);
-		rightValue.setTextAndFont(LanguageStrings.getString((short) 119), GuideColors.style16);
+		rightValue = new TextLabel(rightValueIcon.getRight() + 2, 0);
+		rightValue.setTextAndFont(LanguageStrings.getString((short) 119), GuideColors.font16);
 
 		rightValue.setZAnchor(6);
 		rightValue.setColor(0xFF5ABDEA);
@@ -249,7 +249,7 @@ public class TradeDialog extends Dialog4 {
 		// priority order, so only one action is taken per update.
 		if (confirmButton.isPressed()) {
 			if (listener4 != null) {
-				listener4.onResult(this, 0);
+				listener4.onClick(this, 0);
 			}
 		} else if (cancelButton.isPressed()) {
 			hide();
@@ -264,20 +264,20 @@ public class TradeDialog extends Dialog4 {
 		if (titleLabel == null) {
 			// Created once and attached to the panel; the text from string 391 is overwritten at
 			// once by the title.
-			titleLabel = new TextBlock(panel.getWidth2() >> 1, panel.getHeight2() >> 1,
+			titleLabel = new TextLabel(panel.getWidth2() >> 1, panel.getHeight2() >> 1,
 					panel.getWidth2() - 10);
 			titleLabel.setText(LanguageStrings.getString((short) 391));
 			titleLabel.setZAnchor(3);
 			titleLabel.setAlignFlags(3);
 			titleLabel.setVisible(false);
 		}
-		titleLabel.setTextAndFont(title, GuideColors.style20);
+		titleLabel.setTextAndFont(title, GuideColors.font20);
 		if (titleLabel.getParent() == null) {
 			panel.addComponent(titleLabel);
 		}
 	}
 
-	public Panel releaseResources() {
+	public ContainerLayout releaseResources() {
 		return panel;
 	}
 

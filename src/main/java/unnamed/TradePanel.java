@@ -30,10 +30,10 @@ public class TradePanel extends ListenableWidget {
         );
         this.panel.setVisible(false);
         this.panel.setStateFlag((byte) 26);
-        this.panel.setAnchor(33);
+        this.panel.setZAnchor(33);
         this.panel.setBackground(GameResourceCache.loadUiBitmap(96));
         this.panel.setColors(new int[]{0x7F19244C, 0x7F19244C});
-        this.addChild(this.panel);
+        this.addSubLayout(this.panel);
         String title = LanguageStrings.getString((short) 732);
 
         TextLabel titleLabel = new TextLabel(
@@ -42,13 +42,13 @@ public class TradePanel extends ListenableWidget {
                 this.panel.getWidth2() - 30
         );
         titleLabel.setVisible(false);
-        titleLabel.setAnchor(17);
+        titleLabel.setZAnchor(17);
         titleLabel.setTextAlign(3);
-        titleLabel.setTextAndFont(title, GuideColors.style16);
+        titleLabel.setTextAndFont(title, GuideColors.font16);
         titleLabel.setLineColor(0, 0xFFFFFFFF);
         titleLabel.setLineColor(1, 0xFFFFFF00);
         titleLabel.setLineColor(2, 0xFFFFFFFF);
-        this.panel.addChild(titleLabel);
+        this.panel.addComponent(titleLabel);
         // Positioned at the widget's far corner, (460, 150), with anchor 40 applied to that point.
         this.sendButton = new Button2(this.getWidth2(), this.getHeight2());
 
@@ -59,8 +59,8 @@ public class TradePanel extends ListenableWidget {
         this.sendButton.setTextColor(0xFFFFFFFF);
         this.sendButton.setText(LanguageStrings.getString((short) 733));
         this.sendButton.setListener(this);
-        this.sendButton.setAnchor(40);
-        this.addChild(this.sendButton);
+        this.sendButton.setZAnchor(40);
+        this.addComponent(this.sendButton);
     }
 
     @Override
@@ -80,7 +80,7 @@ public class TradePanel extends ListenableWidget {
         if (!this.inView || !this.active || this.panel == null) return;
 
         this.draw(g);
-        TextFont font = GuideColors.style16;
+        TextFont font = GuideColors.font16;
 
         int x = this.panel.getScreenX() + 2;
 

@@ -8,7 +8,7 @@ final class TrainingCardListener implements ClickListener2 {
 	}
 
 	@Override
-	public void onAction(Dialog4 g, int buttonId) {
+	public void onClick(ToastPanel g, int buttonId) {
 		// Dialogs of other types are ignored. Button 100 closes, 101 sets direction 3 for
 		// multi-select and 1 otherwise, and 102 sends the selected item, or null when none is
 		// selected, then closes.
@@ -26,13 +26,13 @@ final class TrainingCardListener implements ClickListener2 {
 				}
 				break;
 			case 102:
-				Item2 selectedItem = controller.getSelectedPage()
+				ItemData4 selectedItem = controller.getSelectedPage()
 						.getSelectedItem();
 				if (selectedItem != null) {
 					dialog.sendSelection(selectedItem);
 					Logger.log("...选择了教练卡训练..");
 				} else {
-					dialog.sendSelection((Item2) null);
+					dialog.sendSelection((ItemData4) null);
 					Logger.log("...没有选择对应的教练卡..");
 				}
 				controller.close();

@@ -39,7 +39,7 @@ public class TrainingPage extends ToastPanel implements CountRefreshHandler {
 	public TrainingPage() {
 		// Positioned at half the design width and height (>> 1), with a fixed size of 775x460.
 		super(GameActivity.getDesignWidth() >> 1, GameActivity.getDesignHeight() >> 1, 775, 460);
-		setAnchor(3);
+		setZAnchor(3);
 
 		Bitmap closeNor = GameResourceCache.loadUiBitmap(59);
 		Bitmap[] corners = new Bitmap[5];
@@ -56,17 +56,17 @@ public class TrainingPage extends ToastPanel implements CountRefreshHandler {
 
 		this.confirmButton = new Button2(getWidth2() - 2, (closeNor.getHeight() >> 1));
 		this.confirmButton.setImages(GameResourceCache.loadUiBitmap('9'), GameResourceCache.loadUiBitmap(':'));
-		this.confirmButton.setAnchor(10);
-		addWidget(this.confirmButton);
+		this.confirmButton.setZAnchor(10);
+		addComponent(this.confirmButton);
 
 		setHeading(LanguageStrings.getString((short) 316));
 
 		this.mainPanel = new ContainerLayout(20, 80, 350, 320);
 		this.mainPanel.setVisible(false);
-		this.mainPanel.setAnchor(20);
+		this.mainPanel.setZAnchor(20);
 		this.mainPanel.setStateFlag((byte) 26);
 		this.mainPanel.setImage0(GameResourceCache.loadUiBitmap('`'));
-		int[] colors = { GuideColors.pairColors[0], GuideColors.pairColors[1] };
+		int[] colors = { GuideColors.textColorPair[0], GuideColors.textColorPair[1] };
 
 		this.mainPanel.setColors(colors);
 		addSubLayout(this.mainPanel);
@@ -76,7 +76,7 @@ public class TrainingPage extends ToastPanel implements CountRefreshHandler {
 		this.listPanel = new ContainerLayout(this.mainPanel.getWidth2() >> 1, this.mainPanel.getHeight2() >> 1,
 				this.mainPanel.getWidth2() - 8, this.mainPanel.getHeight2() - 8);
 
-		this.listPanel.setAnchor(3);
+		this.listPanel.setZAnchor(3);
 		this.listPanel.setVisible(false);
 		this.mainPanel.addSubLayout(this.listPanel);
 
@@ -88,8 +88,8 @@ public class TrainingPage extends ToastPanel implements CountRefreshHandler {
 			this.tabButtons[i] = new Button2(x, y);
 			this.tabButtons[i].setImage(GameResourceCache.loadUiBitmap(678));
 			this.tabButtons[i].setText(tabLabels[i]);
-			this.tabButtons[i].setAnchor(36);
-			addWidget(this.tabButtons[i]);
+			this.tabButtons[i].setZAnchor(36);
+			addComponent(this.tabButtons[i]);
 			x = this.tabButtons[i].getRight();
 		}
 
@@ -99,16 +99,16 @@ public class TrainingPage extends ToastPanel implements CountRefreshHandler {
 		this.trainButton.setImages(GameResourceCache.loadUiBitmap('g'), GameResourceCache.loadUiBitmap('h'));
 		this.trainButton.setText(LanguageStrings.getString((short) 317));
 		this.trainButton.setTextColor(-1);
-		this.trainButton.setAnchor(20);
-		addWidget(this.trainButton);
+		this.trainButton.setZAnchor(20);
+		addComponent(this.trainButton);
 
 		x = this.mainPanel.getRight();
 		this.actionButton = new Button2(x, y + 10);
 		this.actionButton.setImages(GameResourceCache.loadUiBitmap('g'), GameResourceCache.loadUiBitmap('h'));
 		this.actionButton.setText(LanguageStrings.getString((short) 318));
 		this.actionButton.setTextColor(-1);
-		this.actionButton.setAnchor(24);
-		addWidget(this.actionButton);
+		this.actionButton.setZAnchor(24);
+		addComponent(this.actionButton);
 
 		// The right column spans from mainPanel's right edge to the dialog's width; its children
 		// are placed at x + width/2.
@@ -118,7 +118,7 @@ public class TrainingPage extends ToastPanel implements CountRefreshHandler {
 
 		ContainerLayout tablePanel = new ContainerLayout(x + (width >> 1), 55, 310, 94);
 		tablePanel.setVisible(false);
-		tablePanel.setAnchor(17);
+		tablePanel.setZAnchor(17);
 		tablePanel.setStateFlag((byte) 35);
 		tablePanel.setImage0(GameResourceCache.loadUiBitmap('\277'));
 		addSubLayout(tablePanel);
@@ -128,12 +128,12 @@ public class TrainingPage extends ToastPanel implements CountRefreshHandler {
 		backP.setImage(bg);
 		backP.setPosition(0, tablePanel.getHeight2() >> 1);
 		backP.setVisible(false);
-		backP.setAnchor(6);
+		backP.setZAnchor(6);
 		tablePanel.addSubLayout(backP);
 
 		this.statsPanel = new ContainerLayout(80, tablePanel.getHeight2() >> 1, 225, 84);
 		this.statsPanel.setVisible(false);
-		this.statsPanel.setAnchor(6);
+		this.statsPanel.setZAnchor(6);
 		this.statsPanel.setStateFlag((byte) 6);
 		this.statsPanel.setImage0(GameResourceCache.loadUiBitmap('\254'));
 		tablePanel.addSubLayout(statsPanel);
@@ -142,29 +142,29 @@ public class TrainingPage extends ToastPanel implements CountRefreshHandler {
 		this.summaryView = new ItemGrid();
 
 		this.summaryView.setPosition(x + (width >> 1), y);
-		this.summaryView.setAnchor(17);
+		this.summaryView.setZAnchor(17);
 		addSubLayout(this.summaryView);
 
 		this.bottomPanel = new ContainerLayout(x + (width >> 1), getHeight2() - 14, 364, 100);
 		this.bottomPanel.setVisible(false);
-		this.bottomPanel.setAnchor(33);
+		this.bottomPanel.setZAnchor(33);
 		this.bottomPanel.setStateFlag((byte) 26);
 		this.bottomPanel.setImage0(GameResourceCache.loadUiBitmap('`'));
-		int[] colors2 = { GuideColors.pairColors[0], GuideColors.pairColors[1] };
+		int[] colors2 = { GuideColors.textColorPair[0], GuideColors.textColorPair[1] };
 
 		this.bottomPanel.setColors(colors2);
 		addSubLayout(this.bottomPanel);
 
-		RichTextLabel label1 = new RichTextLabel(10, 10, this.bottomPanel.getWidth2() - 20);
+		TextLabel label1 = new TextLabel(10, 10, this.bottomPanel.getWidth2() - 20);
 		label1.setVisible(false);
 		label1.setText(LanguageStrings.getString((short) 319));
 		label1.setElementPosition(0, -1);
 		label1.setElementPosition(1, -16711936);
 		label1.setElementPosition(2, -1);
-		this.bottomPanel.addWidget(label1);
+		this.bottomPanel.addComponent(label1);
 
 		int bottom = label1.getBottom() + 2;
-		RichTextLabel label2 = new RichTextLabel(10, bottom, this.bottomPanel.getWidth2() - 20);
+		TextLabel label2 = new TextLabel(10, bottom, this.bottomPanel.getWidth2() - 20);
 		label2.setVisible(false);
 		label2.setText(LanguageStrings.getString((short) 320));
 		label2.setElementPosition(0, -1);
@@ -174,7 +174,7 @@ public class TrainingPage extends ToastPanel implements CountRefreshHandler {
 		label2.setElementPosition(4, -1);
 		label2.setElementPosition(5, -16711936);
 		label2.setElementPosition(6, -1);
-		this.bottomPanel.addWidget(label2);
+		this.bottomPanel.addComponent(label2);
 		this.filteredHeroes = new ArrayList();
 		this.selectedHeroes = new ArrayList();
 
@@ -289,7 +289,7 @@ public class TrainingPage extends ToastPanel implements CountRefreshHandler {
 					this.heroSlots[i].setUnit(hero);
 					this.heroSlots[i].setTag(i);
 					this.heroSlots[i].setListener(this);
-					this.heroSlots[i].setAnchor(20);
+					this.heroSlots[i].setZAnchor(20);
 					this.listPanel.addSubLayout(this.heroSlots[i]);
 
 					y = this.heroSlots[i].getBottom() + 1;
@@ -322,7 +322,7 @@ public class TrainingPage extends ToastPanel implements CountRefreshHandler {
 
 	private void initPageSelector() {
 		this.scrollBar2 = new PageSelector();
-		this.scrollBar2.setAnchor(33);
+		this.scrollBar2.setZAnchor(33);
 		this.scrollBar2.setPosition(this.mainPanel.getLocalX() + (this.mainPanel.getWidth2() >> 1), getHeight2() - 5);
 		this.scrollBar2.setPageInfo(1, 1);
 		this.scrollBar2.setListener(new SeekBarListener(this));
@@ -354,7 +354,7 @@ public class TrainingPage extends ToastPanel implements CountRefreshHandler {
 					if ((hero.getLevel() <= this.maxLevel) || (this.tabIndex != 0)) {
 						infoPanel.setChildrenVisible(!infoPanel.isChecked());
 					} else {
-						GameUtils.playSound(hero.getName() + LanguageStrings.getString((short) 323));
+						GameUtils.showToast(hero.getName() + LanguageStrings.getString((short) 323));
 					}
 					break;
 				case 101:
@@ -373,7 +373,7 @@ public class TrainingPage extends ToastPanel implements CountRefreshHandler {
 		int screenX = this.statsPanel.getScreenX();
 		int screenY = this.statsPanel.getScreenY();
 		int h = this.statsPanel.getHeight2();
-		TextFont style = GuideColors.style16;
+		TextFont style = GuideColors.font16;
 		int color = -1;
 		int extra = style.getLineHeight();
 
@@ -398,7 +398,7 @@ public class TrainingPage extends ToastPanel implements CountRefreshHandler {
 	 * the hero to InviteConfirmListener.
 	 */
 	public void showHeroDetail(BallHero hero, int grade, String pos, String quality, String movement) {
-		TextFont style = GuideColors.style20;
+		TextFont style = GuideColors.font20;
 		String title = hero.getName() + LanguageStrings.getString((short) 324);
 
 		PlayerDialog dialog = new PlayerDialog();
@@ -410,32 +410,32 @@ public class TrainingPage extends ToastPanel implements CountRefreshHandler {
 		int y = 20;
 		int width = panelWidth - 10;
 
-		RichTextLabel label1 = new RichTextLabel(x, y, width);
+		TextLabel label1 = new TextLabel(x, y, width);
 		label1.setTextAndFont(LanguageStrings.getString((short) 325) + grade, style);
-		label1.setAnchor(20);
+		label1.setZAnchor(20);
 		label1.setColor(-1);
-		panel.addWidget(label1);
+		panel.addComponent(label1);
 
 		y = label1.getBottom() + 5;
-		RichTextLabel label2 = new RichTextLabel(x, y, width);
+		TextLabel label2 = new TextLabel(x, y, width);
 		label2.setTextAndFont(LanguageStrings.getString((short) 326) + pos, style);
 		label2.setColor(-1);
-		label2.setAnchor(20);
-		panel.addWidget(label2);
+		label2.setZAnchor(20);
+		panel.addComponent(label2);
 
 		y = label2.getBottom() + 5;
-		RichTextLabel label3 = new RichTextLabel(x, y, width);
+		TextLabel label3 = new TextLabel(x, y, width);
 		label3.setTextAndFont(quality, style);
 		label3.setColor(-1);
-		label3.setAnchor(20);
-		panel.addWidget(label3);
+		label3.setZAnchor(20);
+		panel.addComponent(label3);
 
 		y = label3.getBottom() + 5;
-		RichTextLabel label4 = new RichTextLabel(x, y, width);
+		TextLabel label4 = new TextLabel(x, y, width);
 		label4.setTextAndFont(movement, style);
-		label4.setAnchor(20);
+		label4.setZAnchor(20);
 		label4.setColor(-1);
-		panel.addWidget(label4);
+		panel.addComponent(label4);
 		panel.setEnabledAll(false);
 
 		dialog.setTitle(LanguageStrings.getString((short) 322));
@@ -477,15 +477,15 @@ public class TrainingPage extends ToastPanel implements CountRefreshHandler {
 	public void update() {
 		super.update();
 
-		if (this.confirmButton.isClicked()) {
+		if (this.confirmButton.isPressed()) {
 			// The command is sent before hide.
 			GameSocket.getInstance().sendCommandWithParams((byte) 9, (byte) 48,
 					(byte) 82, (byte) 255);
 			hide();
-		} else if (this.trainButton.isClicked()) {
+		} else if (this.trainButton.isPressed()) {
 			// Only heroes within maxLevel get their check controls shown.
 			setSlotChecksVisible(true);
-		} else if (this.actionButton.isClicked()) {
+		} else if (this.actionButton.isPressed()) {
 			// null means no rows and an empty array means nothing checked; both show message 331.
 			BallHero[] heroes = getSelectedHeroes();
 			switch (this.tabIndex) {
@@ -515,7 +515,7 @@ public class TrainingPage extends ToastPanel implements CountRefreshHandler {
 			if (this.heroSlots != null) {
 				for (int i = 0; i < this.heroSlots.length; i++) {
 					// A click on the row that is already selected is ignored.
-					if ((this.heroSlots[i] != null) && (this.heroSlots[i].isClicked())
+					if ((this.heroSlots[i] != null) && (this.heroSlots[i].isPressed())
 							&& (i != this.selectedSlot)) {
 						clampScrollY(i);
 						return;
@@ -525,7 +525,7 @@ public class TrainingPage extends ToastPanel implements CountRefreshHandler {
 
 			if (this.tabButtons != null) {
 				for (byte i = 0; i < this.tabButtons.length; i = (byte) (i + 1)) {
-					if ((this.tabButtons[i] != null) && (this.tabButtons[i].isClicked())
+					if ((this.tabButtons[i] != null) && (this.tabButtons[i].isPressed())
 							&& (this.tabIndex != i) && selectTab(i)) {
 						setHeroes(this.heroes);
 						return;

@@ -46,7 +46,7 @@ public class TransferCardPanel extends ToastPanel {
          */
         private ItemInfoView3[] cardWidgets;// 传承卡子视图数组
         private Button2 closeButton, confirmButton, useCheckBox, infoButton, nameLabel;
-        private TextWidget cardLabel;
+        private TextLabel cardLabel;
         private ContainerLayout cardListPanel;// 传承卡列表面板
         private Button2 prevPageButton, nextPageButton;// 分页控制按钮
         /**
@@ -147,19 +147,19 @@ public class TransferCardPanel extends ToastPanel {
                 // 使用返聘符
                 int textX = useCheckBox.getRight() + 2;
                 textY = useCheckBox.getLocalY() + (useCheckBox.getHeight2() >> 1);
-                TextWidget txt = new TextWidget(textX, textY);
+                TextLabel txt = new TextLabel(textX, textY);
                 txt.setVisible(false);
-                txt.setTextAndFont(LanguageStrings.getString((short) 51), GuideColors.style18);
+                txt.setTextAndFont(LanguageStrings.getString((short) 51), GuideColors.font18);
                 txt.setZAnchor(Graphics.VCENTER | Graphics.LEFT);
                 txt.setAlignFlags(Graphics.VCENTER | Graphics.LEFT);
                 addComponent((UiElement) txt);
                 // 返聘符使用数量
                 textX = txt.getRight() + 2;
                 textY = txt.getLocalY() + (txt.getHeight2() >> 1);
-                cardLabel = new TextWidget(textX, textY);
+                cardLabel = new TextLabel(textX, textY);
                 // Hidden until setSelectedCard receives a non-null item.
                 cardLabel.setVisible(false);
-                cardLabel.setFont(GuideColors.styleAltB18);
+                cardLabel.setFont(GuideColors.style4Font18);
                 cardLabel.setZAnchor(Graphics.VCENTER | Graphics.LEFT);
                 cardLabel.setAlignFlags(Graphics.VCENTER | Graphics.LEFT);
                 addComponent((UiElement) cardLabel);
@@ -365,7 +365,7 @@ public class TransferCardPanel extends ToastPanel {
                 // Keeps the panel's horizontal center for the flower drawn between the two slots.
                 baseX = pivotX;
                 // 绘制信息
-                TextFont font = GuideColors.style18;
+                TextFont font = GuideColors.font18;
                 // 传承信息TEXT
                 pivotX = infoButton.getScreenX();
                 pivotY = infoButton.getScreenY();
@@ -406,9 +406,9 @@ public class TransferCardPanel extends ToastPanel {
                         int level = partner.getLevel();
                         int levelX = pivotX + width - 2;
                         int levelY = pivotY + 3;
-                        GameUtils.drawOutlinedText(g, GuideColors.style14, "Lv" + level, levelX,
+                        GameUtils.drawOutlinedText(g, GuideColors.font14, "Lv" + level, levelX,
                                         levelY, -14154751, -4824, Graphics.TOP | Graphics.RIGHT);
-                        font = GuideColors.style18;
+                        font = GuideColors.font18;
                         GameUtils.drawText(g, font, partner.getName(), partner.getHeadWidth(),
                                         pivotX + (width >> 1), pivotY + height + 2, Graphics.HCENTER | Graphics.TOP);
                         GameUtils.drawText(g, font, LanguageStrings.getString((short) 1919), -1,
@@ -460,17 +460,17 @@ public class TransferCardPanel extends ToastPanel {
                         int level = basePlayer.getLevel();
                         int levelX = pivotX + width - 2;
                         int levelY = pivotY + 3;
-                        GameUtils.drawOutlinedText(g, GuideColors.style14, "Lv" + level, levelX,
+                        GameUtils.drawOutlinedText(g, GuideColors.font14, "Lv" + level, levelX,
                                         levelY, -14154751, -4824, Graphics.TOP | Graphics.RIGHT);
                         // 队长名字
-                        GameUtils.drawText(g, GuideColors.style18, basePlayer.getName(),
+                        GameUtils.drawText(g, GuideColors.font18, basePlayer.getName(),
                                         basePlayer.getHeadWidth(), pivotX + (width >> 1), pivotY + height + 2,
                                         Graphics.HCENTER | Graphics.TOP);
                         // 绘制队员Value
                         pivotX += width;
                         pivotX += 10;
                         pivotY += 10;
-                        font = GuideColors.style18;
+                        font = GuideColors.font18;
                         int fontHeight = font.getLineHeight();
                         String text = LanguageStrings.getString((short) 105)
                                         + basePlayer.getSubtitle();
@@ -543,7 +543,7 @@ public class TransferCardPanel extends ToastPanel {
                         int labelX = cardLabel.getScreenX() + cardLabel.getWidth2() + 2;
                         pivotY = cardLabel.getScreenY() + (cardLabel.getHeight2() >> 1);
                         String label = "(" + LanguageStrings.getString((short) 1954) + ")";
-                        GameUtils.drawText(g, GuideColors.style18, label, -65536, labelX, pivotY,
+                        GameUtils.drawText(g, GuideColors.font18, label, -65536, labelX, pivotY,
                                         Graphics.LEFT | Graphics.VCENTER);
                 }
                 if (null != animation) {
@@ -738,7 +738,7 @@ public class TransferCardPanel extends ToastPanel {
                                                         // skipped.
                                                         if (null == partner) {
                                                                 GameUtils
-                                                                                .playSound(LanguageStrings
+                                                                                .showToast(LanguageStrings
                                                                                                 .getString((short) 1946));
                                                                 return;
                                                         } else {

@@ -125,8 +125,8 @@ public class TransitionEffect {
 			return;
 		}
 		if (state != 2) {
-			GameUtils.drawBitmapRegion(canvas, paint, image, 0, 0, image.getWidth(), image.getHeight(), 0, leftX + position, centerY, 10);
-			GameUtils.drawBitmapRegion(canvas, paint, image, 0, 0, image.getWidth(), image.getHeight(), 3, rightX - position, centerY, 6);
+			GameUtils.drawTransformedAt(canvas, paint, image, 0, 0, image.getWidth(), image.getHeight(), 0, leftX + position, centerY, 10);
+			GameUtils.drawTransformedAt(canvas, paint, image, 0, 0, image.getWidth(), image.getHeight(), 3, rightX - position, centerY, 6);
 		}
 		if (state == 2) {
 			// Saves the clip and restores it after drawing, so the sprite is limited to the design

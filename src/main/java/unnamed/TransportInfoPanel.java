@@ -46,7 +46,7 @@ public class TransportInfoPanel extends ListenableWidget
 			this.confirmButton.setLabel(LanguageStrings.getString((short) 923));
 			this.confirmButton.setFocusColor(0xffdacc42);
 			this.confirmButton.setTextColor(0xff000000);
-			this.confirmButton.setStyle(GuideColors.style14);
+			this.confirmButton.setStyle(GuideColors.font14);
 			this.confirmButton.setZAnchor(33);
 			this.confirmButton.setListener(this);
 			this.confirmButton.setId(111);
@@ -111,14 +111,14 @@ public class TransportInfoPanel extends ListenableWidget
 			GameUtils.drawBitmapAnchored(canvas, jPaint, overlay, i + (k >> 1), j + (m >> 1), 3);
 			canvas.clipRect(clipBounds, Region.Op.REPLACE);
 		}
-		GameUtils.drawText(canvas, GuideColors.style20, "【" + this.transport.getName() + "】", -1, i + (k >> 1), j + 30, 33);
+		GameUtils.drawText(canvas, GuideColors.font20, "【" + this.transport.getName() + "】", -1, i + (k >> 1), j + 30, 33);
 		// Quality 4 draws the icon higher (y + 65 rather than 85) above the button at y 135.
 		if (notifyParent())
 			GameUtils.drawBitmapAnchored(canvas, jPaint, this.transport.getIcon(), i + (k >> 1), j + 65, 3);
 		else {
 			GameUtils.drawBitmapAnchored(canvas, jPaint, this.transport.getIcon(), i + (k >> 1), j + 85, 3);
 		}
-		TextFont font = GuideColors.style16;
+		TextFont font = GuideColors.font16;
 		int n = 12;
 		int i1 = n + i;
 		int i2 = 145 + j;

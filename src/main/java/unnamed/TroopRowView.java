@@ -50,10 +50,10 @@ public class TroopRowView extends ListenableWidget {
 			// initial values only matter before a troop is set.
 			switch(mode){
 			case 0:
-				TextFont font=GuideColors.style16;
+				TextFont font=GuideColors.font16;
 				// With no troop, string 84 is centered in the row.
 				if(this.troop==null){
-					GameUtils.drawText(canvas, font, StringTable.getString((short)84), -4868683	,sx+(w2>>1),sy+(h2>>1),3);								
+					GameUtils.drawText(canvas, font, LanguageStrings.getString((short)84), -4868683	,sx+(w2>>1),sy+(h2>>1),3);								
 				}else{
 					color=this.troop.getColorOfQuality();
 					highlightColor=color;
@@ -69,9 +69,9 @@ public class TroopRowView extends ListenableWidget {
 				}
 				break;
 			case 1:
-				TextFont font2=GuideColors.style16;
+				TextFont font2=GuideColors.font16;
 				if(this.troop==null){
-					GameUtils.drawText(canvas, font2, StringTable.getString((short)84), -4868683	,sx+(w2>>1),sy+(h2>>1),3);								
+					GameUtils.drawText(canvas, font2, LanguageStrings.getString((short)84), -4868683	,sx+(w2>>1),sy+(h2>>1),3);								
 				}else{
 					color=this.troop.getColorOfQuality();
 					highlightColor=color;

@@ -8,7 +8,7 @@ class TurnAdvanceListener implements ActionListener2 {
 	}
 
 	@Override
-	public void advanceTurn(ContainerLayout reference) {
+	public void onAction(ContainerLayout reference) {
 		// Moves on only once the panel is scrolled down and a later page exists. The page is
 		// stored as a byte, so values past 127 wrap.
 		if (this.controller.pagePlug != null && this.controller.itemPanel != null && this.controller.items != null

@@ -14,8 +14,8 @@ public class TwoLabelPanel extends ListRow {
     public TwoLabelPanel(int x, int y, int width, RowTexts row) {
         setPosition(x, y);
         setWidth(width);
-        TextFont titleFont = Fonts.style22;
-        TextFont textFont = Fonts.style20;
+        TextFont titleFont = GuideColors.font22;
+        TextFont textFont = GuideColors.font20;
         TextLabel titleLabel = new TextLabel(getWidth2() >> 1, 10);
         titleLabel.setZAnchor(17);
         titleLabel.setTextAndFont(row.getText1(), titleFont);

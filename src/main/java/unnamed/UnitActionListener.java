@@ -23,7 +23,7 @@ class UnitActionListener implements ClickListener2 {
 				msgPanel.setText(LanguageStrings.getString((short) 88));
 				msgPanel.setMessage(LanguageStrings.getString((short) 89));
 				msgPanel.setLeftButton(LanguageStrings.getString((short) 63), new ClickHandler(this, form1));
-				msgPanel.setRightButton(LanguageStrings.getString((short) 66), (ClickListener) (null));
+				msgPanel.setRightButton(LanguageStrings.getString((short) 66), (ClickListener2) (null));
 				msgPanel.show();
 			} else {
 				// Otherwise the codec is filled and the command sent only when checkTrade returns

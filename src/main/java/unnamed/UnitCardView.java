@@ -59,7 +59,7 @@ public class UnitCardView extends ListenableWidget {
         // puts the bar at x+55.
         int statusBarLeft = icon.getWidth() + screenX + 15;
         int statusBarTop = screenY + 10;
-        TextFont tf = GuideColors.style18;
+        TextFont tf = GuideColors.font18;
        
         ProgressDrawer.drawProgressBar(mGraphics2, paint0, cardBackground, 135, statusBarLeft, statusBarTop);
         // 67 is about half the 135 px bar, so the name sits roughly centred. The level is drawn 5

@@ -9,7 +9,7 @@ final class UpgradeClickListener implements ClickListener2 {
             case 100:
                 HeroLevelDialog renderer = (HeroLevelDialog) panel;
                 if (renderer.hasIncomplete()) {
-                    GameUtils.playSound("材料不够，无法进阶");
+                    GameUtils.showToast("材料不够，无法进阶");
                     return;
                 }
                 // When releaseResources() is true, a confirmation dialog is shown and only its

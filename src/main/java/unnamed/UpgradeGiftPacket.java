@@ -12,7 +12,7 @@ import java.util.List;
  * Packet for the upgrade-gift activity. Subcommand 0 fills a gift entry's reward list, 1 opens an
  * item list dialog and 2 shows a message. encode sends the stored index for subcommands 1 and 2.
  */
-public class UpgradeGiftPacket extends Packet {
+public class UpgradeGiftPacket extends BasePacketHandler {
 
 	/**
 	 * Sent back by encode and passed to the dialog that readTeam opens. It is set only through
@@ -20,16 +20,16 @@ public class UpgradeGiftPacket extends Packet {
 	 */
 	private int index;
 
-	private ActionController manager;
+	private MainScene manager;
 
 	public UpgradeGiftPacket(byte byCommand) {
 		super(byCommand);
-		manager = (ActionController) GameManager.getInstance().getScene(
+		manager = (MainScene) SceneManager.getInstance().getScene(
 				(byte) 2);
 	}
 
 	@Override
-	public void onInit() {
+	public void reset() {
 
 	}
 
@@ -42,7 +42,7 @@ public class UpgradeGiftPacket extends Packet {
 	private void readUpgrade(DataInputStream dataInputStream)
 			throws IOException {
 		int activityId = dataInputStream.readInt();
-		ActionController action = (ActionController) GameManager.getInstance()
+		MainScene action = (MainScene) SceneManager.getInstance()
 				.getScene((byte) 2);
 		Object go = action.getEntry(activityId);
 		if (go != null) {
@@ -64,11 +64,11 @@ public class UpgradeGiftPacket extends Packet {
 				// nothing.
 				byte count = dataInputStream.readByte();
 				for (int i = 0; i < count; i++) {
-					p.addItem(dataInputStream.readInt(), Painter
-							.readShortString(dataInputStream), Painter
-							.readShortString(dataInputStream), Painter
+					p.addItem(dataInputStream.readInt(), GameUtils
+							.readShortString(dataInputStream), GameUtils
+							.readShortString(dataInputStream), GameUtils
 							.readShortString(dataInputStream), dataInputStream
-							.readBoolean(), Painter
+							.readBoolean(), GameUtils
 							.readShortString(dataInputStream));
 				}
 				LotteryDialog bd = action.getMessageView();
@@ -84,11 +84,11 @@ public class UpgradeGiftPacket extends Packet {
 					}
 				}
 			} else {
-				Painter.playSound(StringTable.getString((short) 932)
+				GameUtils.showToast(LanguageStrings.getString((short) 932)
 						+ activityId);
 			}
 		} else {
-			Painter.playSound(StringTable.getString((short) 933) + activityId);
+			GameUtils.showToast(LanguageStrings.getString((short) 933) + activityId);
 		}
 	}
 
@@ -99,11 +99,11 @@ public class UpgradeGiftPacket extends Packet {
 	private void readTeam(DataInputStream dataInputStream) throws IOException {
 		byte status = dataInputStream.readByte();
 		if (status == 0) {
-			String title = Painter.readShortString(dataInputStream);
-			String name = Painter.readShortString(dataInputStream);
+			String title = GameUtils.readShortString(dataInputStream);
+			String name = GameUtils.readShortString(dataInputStream);
 			boolean clickable = dataInputStream.readBoolean();
 			byte count = dataInputStream.readByte();
-			List<Item2> items = parseItems(count, dataInputStream);
+			List<ItemData4> items = parseItems(count, dataInputStream);
 			ItemListDialog dialog = new ItemListDialog(items, (byte) 4, title);
 			dialog.setIndex(this.index);
 			dialog.show();
@@ -111,8 +111,8 @@ public class UpgradeGiftPacket extends Packet {
 			middle.setText(name);
 			middle.setTouchable(clickable);
 		} else {
-			String title = Painter.readShortString(dataInputStream);
-			MessageBox.createMessage(title);
+			String title = GameUtils.readShortString(dataInputStream);
+			MessageDialog.createMessage(title);
 		}
 
 	}
@@ -121,32 +121,32 @@ public class UpgradeGiftPacket extends Packet {
 	 * Each item is an int id, a byte area, a short string name, an int bonus, a byte quality and
 	 * its count as decimal text. Area 0 to 3 picks the subclass.
 	 */
-	private List<Item2> parseItems(byte count, DataInputStream dataInputStream)
+	private List<ItemData4> parseItems(byte count, DataInputStream dataInputStream)
 			throws IOException {
-		List<Item2> items = new ArrayList<Item2>();
+		List<ItemData4> items = new ArrayList<ItemData4>();
 		for (int i = 0; i < count; i++) {
-			Item2 item = null;
+			ItemData4 item = null;
 			int itemId = dataInputStream.readInt();
 			byte area = dataInputStream.readByte();
-			String type = Painter.readShortString(dataInputStream);
+			String type = GameUtils.readShortString(dataInputStream);
 			int bonus = dataInputStream.readInt();
 			byte quality = dataInputStream.readByte();
 			// Text that is not a number, or is outside the short range, throws
-			// NumberFormatException, which decode7 catches and logs.
-			short number = Short.parseShort(Painter
+			// NumberFormatException, which decode catches and logs.
+			short number = Short.parseShort(GameUtils
 					.readShortString(dataInputStream));
 			switch (area) {
 			case 0:
-				item = new Accessory();
+				item = new StageData3();
 				break;
 			case 1:
 				item = new AttachmentGold();
 				break;
 			case 2:
-				item = new AttachmentEquip();
+				item = new ItemGridModel();
 				break;
 			case 3:
-				item = new AttachmentProp();
+				item = new ItemInfo12();
 				break;
 			}
 			item.setItemId(itemId);
@@ -157,11 +157,11 @@ public class UpgradeGiftPacket extends Packet {
 			item.setCount(number);
 			switch (area) {
 			case 3:
-				AttachmentProp prop = (AttachmentProp) item;
+				ItemInfo12 prop = (ItemInfo12) item;
 				// For props the quality byte is also the prop type. The image is rebuilt only
 				// after the type name is set.
 				prop.setType(quality);
-				prop.setTypeName(AttachmentProp.typeForCode(quality));
+				prop.setTypeName(ItemInfo12.typeForCode(quality));
 				prop.rebuildImage();
 				break;
 			}
@@ -179,7 +179,7 @@ public class UpgradeGiftPacket extends Packet {
 	 * before the failure remain.
 	 */
 	@Override
-	public void decode7(short subcmd, byte[] data) {
+	public void decode(short subcmd, byte[] data) {
 		ByteArrayInputStream byIn = new ByteArrayInputStream(data);
 		DataInputStream dataIn = new DataInputStream(byIn);
 		try {
@@ -193,8 +193,8 @@ public class UpgradeGiftPacket extends Packet {
 			case 2:
 				// leading status byte is not used
 				dataIn.readByte();
-				String title = Painter.readShortString(dataIn);
-				Painter.playSound(title);
+				String title = GameUtils.readShortString(dataIn);
+				GameUtils.showToast(title);
 				break;
 			}
 

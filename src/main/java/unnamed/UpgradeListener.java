@@ -16,7 +16,7 @@ class UpgradeListener implements ClickListener2 {
 
                     if(item.isFull()){
                             String msg = item.getName()+"已达到最大等级。";
-                                GameUtils.playSound(msg);
+                                GameUtils.showToast(msg);
                     }else{
                             panel.selectItem(item);
                             Logger.log("---选中升级意志后，更新意志列表内容---");

@@ -1,7 +1,7 @@
 package unnamed;
 
 class ValueAdjuster
-  implements ButtonListener
+  implements SelectionCallback
 {
   final PagedListDialog screen;
 
@@ -11,7 +11,7 @@ class ValueAdjuster
   }
 
   @Override
-  public void onSelect(ButtonEvent event, int i)
+  public void onSelect(ListenerPanel event, int i)
   {
     int scrollY = 0;
     // The cast to byte makes indexes above 127 wrap to negative values.
@@ -39,7 +39,7 @@ class ValueAdjuster
         // If the page is not in selectedItems, it is stored and a request carrying the resource id
         // is sent. No scroll happens.
         this.screen.currentPage = (byte)page;
-        NetworkManager.getInstance().sendCommandWithParams((byte)21, (byte)2, (byte)2, this.screen.resource.getId());
+        GameSocket.getInstance().sendCommandWithParams((byte)21, (byte)2, (byte)2, this.screen.resource.getId());
       }
 
     }

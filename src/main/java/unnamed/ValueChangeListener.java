@@ -1,15 +1,15 @@
 package unnamed;
 
-class ValueChangeListener implements ButtonListener {
+class ValueChangeListener implements SelectionCallback {
 
-    final AllianceFightManager owner;
+    final AllianceMainPage owner;
 
-    ValueChangeListener(AllianceFightManager allianceFightManager) {
+    ValueChangeListener(AllianceMainPage allianceFightManager) {
         this.owner = allianceFightManager;
     }
 
     @Override
-    public void onSelect(ButtonEvent buttonEvent, int i) {
+    public void onSelect(ListenerPanel buttonEvent, int i) {
         // The plug value is narrowed to a byte before being used as a page index.
         byte index = (byte) owner.pagePlug.getValue();
         int pageY = 0;

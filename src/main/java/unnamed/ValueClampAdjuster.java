@@ -27,19 +27,19 @@ class ValueClampAdjuster implements SelectionCallback {
                 int newScroll = currentMin * pageHeight + pageSize;
                 // Clamp to [0, maxScroll]. Pages below 1 give a negative offset and pin to the
                 // top.
-                newScroll = newScroll < 0 ? 0 : newScroll > owner.listPanel.getMaxScroll() ? owner.listPanel.getMaxScroll() : newScroll;
+                newScroll = newScroll < 0 ? 0 : newScroll > owner.listPanel.getVerticalOverflow() ? owner.listPanel.getVerticalOverflow() : newScroll;
                 owner.listPanel.setScroll(newScroll);
             } else {
                 // 页不在列表中：记录当前页
                 owner.currentPage = (byte) currentMin;
-                GameUtils.playSound("----请求宝石数据-----");
+                GameUtils.showToast("----请求宝石数据-----");
             }
         } else {
             int pageSize = owner.listPanel.getPageSize();
             int pageHeight = owner.listPanel.getPageSize();
             currentMin -= 2;
             int newScroll = currentMin * pageHeight + pageSize;
-            newScroll = newScroll < 0 ? 0 : newScroll > owner.listPanel.getMaxScroll() ? owner.listPanel.getMaxScroll() : newScroll;
+            newScroll = newScroll < 0 ? 0 : newScroll > owner.listPanel.getVerticalOverflow() ? owner.listPanel.getVerticalOverflow() : newScroll;
             owner.listPanel.setScroll(newScroll);
         }
     }

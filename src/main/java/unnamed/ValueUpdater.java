@@ -15,7 +15,7 @@ class ValueUpdater implements LayoutListener {
     }
 
     @Override
-    public void tick1by1() {
+    public void onLayoutChanged() {
         _Snap.moved = _Snap.notifyParent();
         // 开启对齐时，记录偏移量相对步长的余数
         if (_Snap.snapping) {

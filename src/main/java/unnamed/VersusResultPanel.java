@@ -75,19 +75,19 @@ public class VersusResultPanel extends ListenableWidget {
      */
     private void drawEntry(Canvas canvas, Paint paint, int x, int y, String label, String tag, byte type) {
         if (type == 0) {
-            GameUtils.drawText(canvas, GuideColors.style18, tag, -1, x, y, 0x14);
+            GameUtils.drawText(canvas, GuideColors.font18, tag, -1, x, y, 0x14);
             // Left-anchored layout: tag, 5px gap, arrow, 5px gap, label. Type 1 mirrors this,
             // right-anchored and moving left. Other types draw nothing.
-            x += 5 + GuideColors.style18.getTextWidth(tag);
+            x += 5 + GuideColors.font18.stringWidth(tag);
             GameUtils.drawBitmapAnchored(canvas, paint, leftArrow, x, y, 0x14);
             x = x + (leftArrow.getWidth() + 5);
-            GameUtils.drawText(canvas, GuideColors.style18, label, -1, x, y, 0x14);
+            GameUtils.drawText(canvas, GuideColors.font18, label, -1, x, y, 0x14);
         } else if (type == 1) {
-            GameUtils.drawText(canvas, GuideColors.style18, tag, -1, x, y, 0x18);
-            x -= 5 + GuideColors.style18.getTextWidth(tag);
+            GameUtils.drawText(canvas, GuideColors.font18, tag, -1, x, y, 0x18);
+            x -= 5 + GuideColors.font18.stringWidth(tag);
             GameUtils.drawBitmapAnchored(canvas, paint, rightArrow, x, y, 0x18);
             x = x - (rightArrow.getWidth() + 5);
-            GameUtils.drawText(canvas, GuideColors.style18, label, -1, x, y, 0x18);
+            GameUtils.drawText(canvas, GuideColors.font18, label, -1, x, y, 0x18);
         }
     }
 
@@ -107,11 +107,11 @@ public class VersusResultPanel extends ListenableWidget {
             GameUtils.drawBitmapAnchored(canvas, paint, badgeImages[1], x + (barWidth >> 1), y, 0x11);
         }
 
-        GameUtils.drawText(canvas, GuideColors.style18, label, -1, x + (barWidth >> 1), y + (barHeight >> 1), 3);
+        GameUtils.drawText(canvas, GuideColors.font18, label, -1, x + (barWidth >> 1), y + (barHeight >> 1), 3);
         // The two values sit 65px to the left and right of the row centre, one on each side of the
         // label.
-        GameUtils.drawText(canvas, GuideColors.style18, attackerValue, -0x10000, x + (barWidth >> 1) - 65, y + (barHeight >> 1), 10);
-        GameUtils.drawText(canvas, GuideColors.style18, defenderValue, -0xf93801, x + (barWidth >> 1) + 65, y + (barHeight >> 1), 6);
+        GameUtils.drawText(canvas, GuideColors.font18, attackerValue, -0x10000, x + (barWidth >> 1) - 65, y + (barHeight >> 1), 10);
+        GameUtils.drawText(canvas, GuideColors.font18, defenderValue, -0xf93801, x + (barWidth >> 1) + 65, y + (barHeight >> 1), 6);
     }
 
     /** 底部按钮引用 */
@@ -186,8 +186,8 @@ public class VersusResultPanel extends ListenableWidget {
         // 绘制左侧头像
         GameUtils.drawBitmapAnchored(canvas, paint, avatarFrame, ox + 40, oy + 40, 0x14);
         GameUtils.drawBitmapAnchored(canvas, paint, leftIcon, ox + 40, oy + 35, 0x14);
-        GameUtils.drawText(canvas, GuideColors.style20, data.getNameA(), -0x10000, ox + 50 + avatarFrame.getWidth(), oy + 30 + (avatarFrame.getHeight() >> 1), 0x14);
-        GameUtils.drawText(canvas, GuideColors.style20, LanguageStrings.getString((short) 894) + data.getColorA(), -1, ox + 50 + avatarFrame.getWidth(), oy + 55 + (avatarFrame.getHeight() >> 1), 0x14);
+        GameUtils.drawText(canvas, GuideColors.font20, data.getNameA(), -0x10000, ox + 50 + avatarFrame.getWidth(), oy + 30 + (avatarFrame.getHeight() >> 1), 0x14);
+        GameUtils.drawText(canvas, GuideColors.font20, LanguageStrings.getString((short) 894) + data.getColorA(), -1, ox + 50 + avatarFrame.getWidth(), oy + 55 + (avatarFrame.getHeight() >> 1), 0x14);
 
         // 绘制左侧底部装饰
         GameUtils.drawBitmapAnchored(canvas, paint, footer, ox + 20, oy + panelHeight - 20, 0x24);
@@ -203,8 +203,8 @@ public class VersusResultPanel extends ListenableWidget {
         // 绘制右侧头像
         GameUtils.drawBitmapAnchored(canvas, paint, avatarFrame, ox + panelWidth - 40, oy + 40, 0x18);
         GameUtils.drawBitmapAnchored(canvas, paint, rightIcon, ox + panelWidth - 40, oy + 35, 0x18);
-        GameUtils.drawText(canvas, GuideColors.style20, data.getNameB(), -0xf93801, ox + panelWidth - 50 - avatarFrame.getWidth(), oy + 30 + (avatarFrame.getHeight() >> 1), 0x18);
-        GameUtils.drawText(canvas, GuideColors.style20, LanguageStrings.getString((short) 894) + data.getColorB(), -1, ox + panelWidth - 50 - avatarFrame.getWidth(), oy + 55 + (avatarFrame.getHeight() >> 1), 0x18);
+        GameUtils.drawText(canvas, GuideColors.font20, data.getNameB(), -0xf93801, ox + panelWidth - 50 - avatarFrame.getWidth(), oy + 30 + (avatarFrame.getHeight() >> 1), 0x18);
+        GameUtils.drawText(canvas, GuideColors.font20, LanguageStrings.getString((short) 894) + data.getColorB(), -1, ox + panelWidth - 50 - avatarFrame.getWidth(), oy + 55 + (avatarFrame.getHeight() >> 1), 0x18);
 
         // 绘制右侧底部装饰
         GameUtils.drawBitmapAnchored(canvas, paint, footer, ox + panelWidth - 20, oy + panelHeight - 20, 0x28);

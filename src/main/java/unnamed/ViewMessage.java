@@ -10,7 +10,7 @@ import java.io.IOException;
  * Packet for module 81, which asks for and shows another player's equipment (sub-type 0) or roster
  * entry (sub-type 1).
  */
-public class ViewMessage extends Packet{
+public class ViewMessage extends BasePacketHandler{
 	private byte playerType;
 	private byte itemType;
 	private int itemId;
@@ -32,7 +32,7 @@ public class ViewMessage extends Packet{
 	}
 
 	@Override
-	public void recycle() {
+	public void reset() {
 
 	}
 
@@ -58,7 +58,7 @@ public class ViewMessage extends Packet{
 	}
 
 	@Override
-	public void decode21(short type, byte[] data) {
+	public void decode(short type, byte[] data) {
 		ByteArrayInputStream byteInput = null;
 		DataInputStream dataInput = null;
 		try {
@@ -73,7 +73,7 @@ public class ViewMessage extends Packet{
 					ShopProtocol.readLookItem(dataInput);
 				} else {
 					String errorStr = GameUtils.readShortString(dataInput);
-					GameUtils.playSound(errorStr);
+					GameUtils.showToast(errorStr);
 				}
 				break;
 			case 1:// 接受查看别人的花名册
@@ -89,7 +89,7 @@ public class ViewMessage extends Packet{
 					PlayerInfoDialog.create(minball);
 				} else {
 					String errorStr = GameUtils.readShortString(dataInput);
-					GameUtils.playSound(errorStr);
+					GameUtils.showToast(errorStr);
 				}
 
 				break;

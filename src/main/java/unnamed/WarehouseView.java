@@ -104,7 +104,7 @@ public class WarehouseView  extends BarWidget implements SelectionCallback{
 						contentPanel.getWidth2()- LW - 20, 272);
 				 listPanel.setZAnchor(0x24);
 				 listPanel.setLayer((byte)0x1A);
-				 int[] gridColors =new int[]{GuideColors.pairColors[0],GuideColors.pairColors[1]};
+				 int[] gridColors =new int[]{GuideColors.textColorPair[0],GuideColors.textColorPair[1]};
 				 listPanel.setColors(gridColors);
 				data = GameResourceCache.loadUiBitmap(96) ;
 				listPanel.setImage0(data);
@@ -119,7 +119,7 @@ public class WarehouseView  extends BarWidget implements SelectionCallback{
 				listView.setOffset(1, 1);
 				listView.setLayerA(1);
 				listView.setEventListener(touchHandler);
-				gridColors =new int[]{GuideColors.pairColors[0],GuideColors.pairColors[1]};
+				gridColors =new int[]{GuideColors.textColorPair[0],GuideColors.textColorPair[1]};
 				listView.setColors(gridColors);
 				listPanel.addSubLayout(listView);
 
@@ -127,7 +127,7 @@ public class WarehouseView  extends BarWidget implements SelectionCallback{
 				titleLabel.setZAnchor(40);
 				titleLabel.setImages(GameResourceCache.loadUiBitmap(52),GameResourceCache.loadUiBitmap(51));
 				titleLabel.setLabel(LanguageStrings.getString((short) 1609));
-				titleLabel.setFont(GuideColors.style25);
+				titleLabel.setFont(GuideColors.font25);
 				titleLabel.setColor(-1);
 				contentPanel.addComponent(titleLabel);
 				// createPageIndicator reads listPanel, so this call must stay after the panel is
@@ -550,7 +550,7 @@ private void buildTabs(){
 		tabButtons[i].setImage(data);
 		tabButtons[i].setLabel(strs[i]);
 		tabButtons[i].setColor(-1);
-		tabButtons[i].setFont(GuideColors.style25);
+		tabButtons[i].setFont(GuideColors.font25);
 		tabButtons[i].setZAnchor(0x14);
 		contentPanel.addComponent(tabButtons[i]);
 		countHeight +=h;
@@ -774,7 +774,7 @@ private void buildTabs(){
 				in2
 		+" / "+(int) PlayerData.getInstance().getAttack2();
 		pageInfoText.setTextAndFont(
-				s, GuideColors.style20);
+				s, GuideColors.font20);
 		if(pageInfoText.getParent() ==null)
 		bar.onAttach(pageInfoText);
 	}

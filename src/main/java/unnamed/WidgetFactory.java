@@ -15,7 +15,7 @@ class WidgetFactory implements ChildProvider
         if (index == 3) {
             button = new Button2();
             button.setId(2);
-            button.setImage(ImageLoader.loadUiBitmap(312));
+            button.setImage(GameResourceCache.loadUiBitmap(312));
         }
         return button;
     }

@@ -92,7 +92,7 @@ public class GameActivity extends Activity {
 	
 	private String buildPayCustomInfo(int payType) {
 		String payCustomInfo = "V90b" + (int) GameSocket.sequence + "b"
-				+ PlayerData.getInstance().getScoreTwo() + "b" + payType + "b14b0";
+				+ PlayerData.getInstance().getScore2() + "b" + payType + "b14b0";
 		Logger.log("GameActivity->getPayCustomInfo:"+ payCustomInfo);
 		return payCustomInfo;
 	}
@@ -316,13 +316,13 @@ public class GameActivity extends Activity {
 				Logger.log("signValue = " + signValue +"_____resultInfo:"+result);
 				//signValue可能为空判断
 				if(null == signValue ){
-					GameUtils.playSound("signValue is null ");
+					GameUtils.showToast("signValue is null ");
 				}
 				// 是否合法签名交易-签名验证
 				if (PayUtil.isLegalSign(signValue,this.orderNo, this)) {
 					Logger.log("支付成功");
 				} else {
-					GameUtils.playSound( "非法签名值");
+					GameUtils.showToast( "非法签名值");
 
 				}
 			} else {
@@ -353,7 +353,7 @@ public class GameActivity extends Activity {
 		wakeLock.acquire(600000L);
 	}
 
-	public boolean isResumed() {
+	public boolean isGameResumed() {
 		return resumed;
 	}
 

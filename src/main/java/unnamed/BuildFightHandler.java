@@ -15,7 +15,7 @@ import org.json.JSONObject;
 /**
  * 联盟建筑战网络协议的编码与解码
  */
-public class EventBus2 extends BasePacketHandler {
+public class BuildFightHandler extends BasePacketHandler {
 
 	private AllianceMainPage mainPage;
 	
@@ -47,7 +47,7 @@ public class EventBus2 extends BasePacketHandler {
 	
 	private byte lookEntrance;
 	
-	public EventBus2(byte moduleId) {
+	public BuildFightHandler(byte moduleId) {
 		super(moduleId);
 		
 		// mainPage is looked up once, at construction, from scene 31; later decode steps keep
@@ -56,14 +56,14 @@ public class EventBus2 extends BasePacketHandler {
 		setLookEntrance((byte) 0);
 	}
 
-	public static EventBus2 getInstance() {
+	public static BuildFightHandler getInstance() {
 		// 76 is the module id under which this handler is registered; cmd 5 sends its follow-up
 		// request to the same id.
-		return (EventBus2) PacketHandlerManager.getInstance().getHandler((byte) 76);
+		return (BuildFightHandler) PacketDispatcher.getInstance().getModule((byte) 76);
 	}
 
 	@Override
-	public void onInit() {
+	public void reset() {
 
 	}
 
@@ -506,7 +506,7 @@ public class EventBus2 extends BasePacketHandler {
 	 * if the read itself failed.
 	 */
 	@Override
-	public void decode56(short cmd, byte[] data) {
+	public void decode(short cmd, byte[] data) {
 		ByteArrayInputStream bais = new ByteArrayInputStream(data);
 		DataInputStream dis = new DataInputStream(bais);
 

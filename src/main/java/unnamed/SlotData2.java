@@ -2,15 +2,15 @@ package unnamed;
 
 import android.graphics.Bitmap;
 
-public class SavvyProperty {
+public class SlotData2 {
     private String desc = null;
     private int count;
     private int index;
     private String tag;
     private String title = null;
     private String iconPath = null;
-    private Item2 bitmapA = null;
-    private Item2 bitmapB = null;
+    private ItemData4 bitmapA = null;
+    private ItemData4 bitmapB = null;
     private Animation animB = null;
     private Animation animA = null;
 
@@ -33,7 +33,7 @@ public class SavvyProperty {
         animA = i;
     }
 
-    public void setBitmapA(Item2 f) {
+    public void setBitmapA(ItemData4 f) {
         bitmapA = f;
     }
 
@@ -53,7 +53,7 @@ public class SavvyProperty {
         animB = j;
     }
 
-    public void setBitmapB(Item2 g) {
+    public void setBitmapB(ItemData4 g) {
         bitmapB = g;
     }
 
@@ -90,7 +90,7 @@ public class SavvyProperty {
     }
 
     public Bitmap loadIcon() {
-        return ImageLoader.loadIconBitmap(iconPath);
+        return GameResourceCache.loadIconBitmap(iconPath);
     }
 
     /**
@@ -111,11 +111,11 @@ public class SavvyProperty {
         return count;
     }
 
-    public Item2 getBitmapA() {
+    public ItemData4 getBitmapA() {
         return bitmapA;
     }
 
-    public Item2 getBitmapB() {
+    public ItemData4 getBitmapB() {
         return bitmapB;
     }
 

@@ -12,9 +12,9 @@ import java.util.ArrayList;
 
 /**
  * Base for every on-screen item. It holds position, size, anchor, images and the per-frame touch
- * flags. Panel subclasses nest items through parent.
+ * flags. ContainerLayout subclasses nest items through parent.
  */
-public abstract class TouchEvent
+public abstract class UiElement
 {
   protected boolean entered;      //在组件区域内按下
   protected boolean moved;        //按下后在组件区域内移动
@@ -62,7 +62,7 @@ public abstract class TouchEvent
   protected boolean focusableFlag;
   
   protected ActorListener listener;   //reference to input listener
-  protected Panel parent;             //parent panel.
+  protected ContainerLayout parent;             //parent panel.
   protected Bitmap image;             //background image.
   protected Bitmap altImage;          //alternative image for selected state.
   
@@ -78,7 +78,7 @@ public abstract class TouchEvent
   protected Rect rect;                //screen rectangle of this item.
   
   private Rect clipArea;              //clipping region for drawing.
-  protected TouchEvent subtree;
+  protected UiElement subtree;
   private byte stateFlag;
   
   private DrawUtil renderState;
@@ -97,7 +97,7 @@ public abstract class TouchEvent
   protected boolean touchActive;      //已在组件内按下，正在跟踪本次触摸
   private boolean notifyClick;        //点击时是否通知EventBus
   
-  public TouchEvent()
+  public UiElement()
   {
     this.drawBorder = true;
     this.drawOutline = false;
@@ -239,7 +239,7 @@ public abstract class TouchEvent
   {
     if (this.inView)
     {
-      Painter.clipCanvas(canvas, rect.left, rect.top, rect.width(), rect.height());
+      GameUtils.clipCanvas(canvas, rect.left, rect.top, rect.width(), rect.height());
     }
   }
   
@@ -302,7 +302,7 @@ public abstract class TouchEvent
     return computeClipRect().height();
   }
   
-  public Panel getParent()
+  public ContainerLayout getParent()
   {
     return this.parent;
   }
@@ -316,13 +316,13 @@ public abstract class TouchEvent
   }
   
   //继承此类的对象也可为panel故次方法可以速获取到总的panel
-  public Panel getRootParent()
+  public ContainerLayout getRootParent()
   {
-    // Recurses to the topmost item, which must be a Panel or the cast fails.
+    // Recurses to the topmost item, which must be a ContainerLayout or the cast fails.
     if (this.parent != null)
       return this.parent.getRootParent();
     
-    return (Panel)this;
+    return (ContainerLayout)this;
   }
   
   protected void resetState()
@@ -473,7 +473,7 @@ public abstract class TouchEvent
     this.listener = listener;
   }
   
-  protected void setParent(Panel parent)
+  protected void setParent(ContainerLayout parent)
   {
     this.parent = parent;
   }
@@ -550,8 +550,8 @@ public abstract class TouchEvent
     {
       for (int j = i; j < components.size(); j++)
       {
-    	TouchEvent event0 = (TouchEvent) components.get(i);
-    	TouchEvent event1 = (TouchEvent) components.get(j);
+    	UiElement event0 = (UiElement) components.get(i);
+    	UiElement event1 = (UiElement) components.get(j);
         if (event0.getLayerIndex() > event1.getLayerIndex())
         {
         	components.set(i, event1);
@@ -613,9 +613,9 @@ public abstract class TouchEvent
             setOver(false);
             touchActive = false;
             dragging = false;
-            if (this instanceof Panel)
+            if (this instanceof ContainerLayout)
             {
-                ((Panel)this).clearFocus();
+                ((ContainerLayout)this).clearFocus();
             }
             else
             {
@@ -735,7 +735,7 @@ public abstract class TouchEvent
   }
   
   /**
-   * -1 removes the renderer, and any other value makes a fresh DrawUtil. Call this before
+   * -1 removes the renderer, and any other value makes a fresh GameUtils. Call this before
    * setLayerA/B/C, because those only forward to an existing renderer.
    */
   public void setStateFlag(byte stateFlag)
@@ -745,7 +745,7 @@ public abstract class TouchEvent
     if (stateFlag == -1)
     	renderState = null;
     else
-    	renderState = DrawUtil.create();
+    	renderState = GameUtils.create();
   }
   
   public void setPadding(int padX, int padY)
@@ -858,11 +858,11 @@ public abstract class TouchEvent
       // and down, so the stroke on the last row and column is kept.
       if (drawBorder == false)
       {
-        Painter.clipCanvas(canvas, x1 - 2, y1 - 2, w1 + 4, h1 + 4);
+        GameUtils.clipCanvas(canvas, x1 - 2, y1 - 2, w1 + 4, h1 + 4);
       }
       else
       {
-        Painter.clipCanvas(canvas, x1, y1, w1 + 1, h1 + 1);
+        GameUtils.clipCanvas(canvas, x1, y1, w1 + 1, h1 + 1);
       }
       
       onDrawContent(canvas, paint);
@@ -881,21 +881,21 @@ public abstract class TouchEvent
         w1 += 2;
         h1 += 2;
         
-        Painter.clipCanvas(canvas, x1, y1, w1, h1);
-        Painter.strokeRect(canvas, paint, outlineColor, getScreenX(), getScreenY(), getWidth2(), getHeight2());
+        GameUtils.clipCanvas(canvas, x1, y1, w1, h1);
+        GameUtils.strokeRect(canvas, paint, outlineColor, getScreenX(), getScreenY(), getWidth2(), getHeight2());
         
         canvas.restore();
       }
       
       if (hasExtraOutline)
       {
-        Painter.fillRect(canvas, paint, extraOutlineColor, getScreenX(), getScreenY(), getWidth2(), getHeight2());
+        GameUtils.fillRect(canvas, paint, extraOutlineColor, getScreenX(), getScreenY(), getWidth2(), getHeight2());
       }
       
       if (drawFocus)
       {
-        Painter.clipCanvas(canvas, getClipLeft() - 1, getClipTop() - 1, getClipWidth() + 3, getClipHeight() + 3);
-        Painter.strokeRect(canvas, paint, focusColor, getClipLeft(), getClipTop(), getClipWidth(), getClipHeight());
+        GameUtils.clipCanvas(canvas, getClipLeft() - 1, getClipTop() - 1, getClipWidth() + 3, getClipHeight() + 3);
+        GameUtils.strokeRect(canvas, paint, focusColor, getClipLeft(), getClipTop(), getClipWidth(), getClipHeight());
       }
       
       if (image != null)
@@ -909,7 +909,7 @@ public abstract class TouchEvent
             {
               if (scaled)
               {
-                Painter.drawTransformedAt(canvas, paint, altImage, 0, 0, altImage.getWidth(), altImage.getHeight(), scaleMode, getScreenX(), getScreenY(), 20);
+                GameUtils.drawTransformedAt(canvas, paint, altImage, 0, 0, altImage.getWidth(), altImage.getHeight(), scaleMode, getScreenX(), getScreenY(), 20);
               }
               else
               {
@@ -920,11 +920,11 @@ public abstract class TouchEvent
             {
               if (tintFlag)
               {
-                Painter.setContrast(paint, true);
+                GameUtils.setContrast(paint, true);
                 
                 if (scaled)
                 {
-                  Painter.drawTransformedAt(canvas, paint, image, 0, 0, image.getWidth(), image.getHeight(), scaleMode, getScreenX(), getScreenY(), 20);
+                  GameUtils.drawTransformedAt(canvas, paint, image, 0, 0, image.getWidth(), image.getHeight(), scaleMode, getScreenX(), getScreenY(), 20);
                 }
                 else
                 {
@@ -932,22 +932,22 @@ public abstract class TouchEvent
                 }
                 
                 // Contrast is reset on the shared paint so later draws are unaffected.
-                Painter.setContrast(paint, false);
+                GameUtils.setContrast(paint, false);
               }
               else
               {
             	//组件当前不能触摸则将变灰
-                Painter.setGrayscale(paint, !touchable);
+                GameUtils.setGrayscale(paint, !touchable);
                 
                 if (touchable && highlighted)
                 {
                 	//该组件能触摸，则可在touch变量状态表明组件是否高亮（黑高）
-                  Painter.setGrayscale(paint, highlighted);
+                  GameUtils.setGrayscale(paint, highlighted);
                 }
                 
                 if (scaled)
                 { //绘制位图
-                  Painter.drawTransformedAt(canvas, paint, image, 0, 0, image.getWidth(), image.getHeight(), scaleMode, getScreenX(), getScreenY(), 20);
+                  GameUtils.drawTransformedAt(canvas, paint, image, 0, 0, image.getWidth(), image.getHeight(), scaleMode, getScreenX(), getScreenY(), 20);
                 }
                 else
                 {
@@ -956,30 +956,30 @@ public abstract class TouchEvent
                 
                 // Gray is reset on the shared paint after drawing. An untouchable item draws gray,
                 // and so does a touchable highlighted one; neither may carry over to later draws.
-                Painter.setGrayscale(paint, false);
+                GameUtils.setGrayscale(paint, false);
               }
             }
           }
           else
           {
         	//组件当前不能触摸则将变灰
-            Painter.setGrayscale(paint, !touchable);
+            GameUtils.setGrayscale(paint, !touchable);
             
             if (touchable && highlighted)//该组件能触摸，则可在touch变量状态表明组件是否高亮（黑高）
             {
-              Painter.setGrayscale(paint, highlighted);
+              GameUtils.setGrayscale(paint, highlighted);
             }
             
             if (scaled)
             {
-              Painter.drawTransformedAt(canvas, paint, image, 0, 0, image.getWidth(), image.getHeight(), scaleMode, getScreenX(), getScreenY(), 20);
+              GameUtils.drawTransformedAt(canvas, paint, image, 0, 0, image.getWidth(), image.getHeight(), scaleMode, getScreenX(), getScreenY(), 20);
             }
             else
             {
               canvas.drawBitmap(image, getScreenX(), getScreenY(), paint);
             }
             
-            Painter.setGrayscale(paint, false);
+            GameUtils.setGrayscale(paint, false);
           }
         
       }
@@ -991,7 +991,7 @@ public abstract class TouchEvent
       
       if (drawId)
       {
-        Painter.drawText(canvas, Fonts.style16, "  ID:" + id, idColor, getScreenX() + 2, getScreenY() + 2, 20);
+        GameUtils.drawText(canvas, GuideColors.font16, "  ID:" + id, idColor, getScreenX() + 2, getScreenY() + 2, 20);
       }
       
       drawOverlay(canvas, paint);

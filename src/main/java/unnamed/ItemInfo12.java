@@ -10,7 +10,7 @@ import java.util.ArrayList;
  * Attachment item. Its composite icon is the base icon with overlays chosen by type codes 32 to
  * 35.
  */
-public class AttachmentProp extends Item2 {
+public class ItemInfo12 extends ItemData4 {
     private int rank;
     private String name;
     private int[] values;
@@ -34,13 +34,13 @@ public class AttachmentProp extends Item2 {
      * Until setKeys and setValues are called, the item holds 8 random keys from randomInRange(1,
      * 8) and 8 random values from randomInRange(10, 999). time stays -1 until setTime.
      */
-    public AttachmentProp() {
+    public ItemInfo12() {
         setCategory((byte) 3);
         this.keys = new byte[8];
         this.values = new int[8];
         for (int i = 0; i < 8; i++) {
-            this.keys[i] = (byte) Painter.randomInRange(1, 8);
-            this.values[i] = Painter.randomInRange(10, 999);
+            this.keys[i] = (byte) GameUtils.randomInRange(1, 8);
+            this.values[i] = GameUtils.randomInRange(10, 999);
         }
         this.scale = 1.0f;
         this.descs = null;
@@ -58,32 +58,32 @@ public class AttachmentProp extends Item2 {
     public static Bitmap makeComposite(byte itemType, int slot) {
         int iw;
         int ih;
-        Bitmap icon = Item2.createBitIcon2(typeForCode(itemType), slot);
+        Bitmap icon = ItemData4.createBitIcon2(typeForCode(itemType), slot);
         Bitmap composite = null;
-        Bitmap mark = ImageLoader.loadUiBitmap(508);
+        Bitmap mark = GameResourceCache.loadUiBitmap(508);
         if (icon != null) {
             iw = mark.getWidth();
             ih = mark.getHeight();
             composite = Bitmap.createBitmap(iw, ih, Bitmap.Config.ARGB_4444);
             Canvas g = new Canvas(composite);
             Paint p = new Paint();
-            Painter.drawBitmapAnchored(g, p, icon, iw >> 1, ih >> 1, 3);
+            GameUtils.drawBitmapAnchored(g, p, icon, iw >> 1, ih >> 1, 3);
             switch (itemType) {
                 case 32:
-                    Painter.drawBitmapAnchored(g, p, ImageLoader.loadUiBitmap(507), mark.getWidth() >> 1, mark.getHeight() >> 1, 3);
+                    GameUtils.drawBitmapAnchored(g, p, GameResourceCache.loadUiBitmap(507), mark.getWidth() >> 1, mark.getHeight() >> 1, 3);
                     break;
                 case 33:
-                    Painter.drawBitmapAnchored(g, p, ImageLoader.loadUiBitmap(508), mark.getWidth() >> 1, mark.getHeight() >> 1, 3);
-                    Painter.drawBitmapAnchored(g, p, ImageLoader.loadUiBitmap(507), mark.getWidth() >> 1, mark.getHeight() >> 1, 3);
+                    GameUtils.drawBitmapAnchored(g, p, GameResourceCache.loadUiBitmap(508), mark.getWidth() >> 1, mark.getHeight() >> 1, 3);
+                    GameUtils.drawBitmapAnchored(g, p, GameResourceCache.loadUiBitmap(507), mark.getWidth() >> 1, mark.getHeight() >> 1, 3);
                     break;
                 case 34:
-                    Painter.drawBitmapAnchored(g, p, ImageLoader.loadUiBitmap(509), mark.getWidth() >> 1, mark.getHeight() >> 1, 3);
-                    Painter.drawBitmapAnchored(g, p, ImageLoader.loadUiBitmap(507), mark.getWidth() >> 1, mark.getHeight() >> 1, 3);
+                    GameUtils.drawBitmapAnchored(g, p, GameResourceCache.loadUiBitmap(509), mark.getWidth() >> 1, mark.getHeight() >> 1, 3);
+                    GameUtils.drawBitmapAnchored(g, p, GameResourceCache.loadUiBitmap(507), mark.getWidth() >> 1, mark.getHeight() >> 1, 3);
                     break;
                 case 35:
-                    Painter.drawBitmapAnchored(g, p, ImageLoader.loadUiBitmap(510), mark.getWidth() >> 1, mark.getHeight() >> 1, 3);
-                    Painter.drawBitmapAnchored(g, p, ImageLoader.loadUiBitmap(511), mark.getWidth() >> 1, mark.getHeight() >> 1, 3);
-                    Painter.drawBitmapAnchored(g, p, ImageLoader.loadUiBitmap(507), mark.getWidth() >> 1, mark.getHeight() >> 1, 3);
+                    GameUtils.drawBitmapAnchored(g, p, GameResourceCache.loadUiBitmap(510), mark.getWidth() >> 1, mark.getHeight() >> 1, 3);
+                    GameUtils.drawBitmapAnchored(g, p, GameResourceCache.loadUiBitmap(511), mark.getWidth() >> 1, mark.getHeight() >> 1, 3);
+                    GameUtils.drawBitmapAnchored(g, p, GameResourceCache.loadUiBitmap(507), mark.getWidth() >> 1, mark.getHeight() >> 1, 3);
                     break;
             }
         }
@@ -154,34 +154,34 @@ public class AttachmentProp extends Item2 {
         String name;
         switch (quality3) {
             case 1:
-                name = StringTable.getString((short) 1176);
+                name = LanguageStrings.getString((short) 1176);
                 break;
             case 2:
-                name = StringTable.getString((short) 1660);
+                name = LanguageStrings.getString((short) 1660);
                 break;
             case 3:
-                name = StringTable.getString((short) 1661);
+                name = LanguageStrings.getString((short) 1661);
                 break;
             case 4:
-                name = StringTable.getString((short) 1625);
+                name = LanguageStrings.getString((short) 1625);
                 break;
             case 5:
-                name = StringTable.getString((short) 1662);
+                name = LanguageStrings.getString((short) 1662);
                 break;
             case 6:
-                name = StringTable.getString((short) 1663);
+                name = LanguageStrings.getString((short) 1663);
                 break;
             case 7:
-                name = StringTable.getString((short) 1627);
+                name = LanguageStrings.getString((short) 1627);
                 break;
             case 8:
-                name = StringTable.getString((short) 1664);
+                name = LanguageStrings.getString((short) 1664);
                 break;
             case 9:
-                name = StringTable.getString((short) 1628);
+                name = LanguageStrings.getString((short) 1628);
                 break;
             default:
-                name = StringTable.getString((short) 632);
+                name = LanguageStrings.getString((short) 632);
                 break;
         }
         return name;
@@ -192,10 +192,10 @@ public class AttachmentProp extends Item2 {
      * Otherwise four fields follow, each ended by \r. A percent of 12.5 appears as "12.5%".
      */
     public String getShareText() {
-        if (name == null || "".equals(name) || name.equals("NULL") || name.equals(StringTable.getString((short) 632))) {
+        if (name == null || "".equals(name) || name.equals("NULL") || name.equals(LanguageStrings.getString((short) 632))) {
             return null;
         }
-        String name = StringTable.getString((short) 1665) + "\r" + this.name + "\r" + StringTable.getString((short) 1666) + "\r" + this.percent + "%" + "\r";
+        String name = LanguageStrings.getString((short) 1665) + "\r" + this.name + "\r" + LanguageStrings.getString((short) 1666) + "\r" + this.percent + "%" + "\r";
         return name;
     }
 
@@ -302,7 +302,7 @@ public class AttachmentProp extends Item2 {
             mark = null;
         }
         itemId2 = itemId;
-        mark = new AnimatedSprite(ImageLoader.loadFashionAnimation("" + itemId));
+        mark = new AnimatedSprite(GameResourceCache.loadFashionAnimation("" + itemId));
     }
 
     public void setSlot(int slot) {
@@ -373,29 +373,29 @@ public class AttachmentProp extends Item2 {
             image = null;
         }
         Bitmap icon = super.getIcon();
-        int iw = ImageLoader.loadUiBitmap(508).getWidth();
-        int ih = ImageLoader.loadUiBitmap(508).getHeight();
+        int iw = GameResourceCache.loadUiBitmap(508).getWidth();
+        int ih = GameResourceCache.loadUiBitmap(508).getHeight();
         if (icon != null) {
             image = Bitmap.createBitmap(iw, ih, Bitmap.Config.ARGB_4444);
             Canvas g = new Canvas(image);
             Paint p = new Paint();
-            Painter.drawBitmapAnchored(g, p, icon, iw >> 1, ih >> 1, 3);
+            GameUtils.drawBitmapAnchored(g, p, icon, iw >> 1, ih >> 1, 3);
             switch (type) {
                 case 32:
-                    Painter.drawBitmapAnchored(g, p, ImageLoader.loadUiBitmap(507), iw >> 1, ih >> 1, 3);
+                    GameUtils.drawBitmapAnchored(g, p, GameResourceCache.loadUiBitmap(507), iw >> 1, ih >> 1, 3);
                     return;
                 case 33:
-                    Painter.drawBitmapAnchored(g, p, ImageLoader.loadUiBitmap(508), iw >> 1, ih >> 1, 3);
-                    Painter.drawBitmapAnchored(g, p, ImageLoader.loadUiBitmap(507), iw >> 1, ih >> 1, 3);
+                    GameUtils.drawBitmapAnchored(g, p, GameResourceCache.loadUiBitmap(508), iw >> 1, ih >> 1, 3);
+                    GameUtils.drawBitmapAnchored(g, p, GameResourceCache.loadUiBitmap(507), iw >> 1, ih >> 1, 3);
                     return;
                 case 34:
-                    Painter.drawBitmapAnchored(g, p, ImageLoader.loadUiBitmap(509), iw >> 1, ih >> 1, 3);
-                    Painter.drawBitmapAnchored(g, p, ImageLoader.loadUiBitmap(507), iw >> 1, ih >> 1, 3);
+                    GameUtils.drawBitmapAnchored(g, p, GameResourceCache.loadUiBitmap(509), iw >> 1, ih >> 1, 3);
+                    GameUtils.drawBitmapAnchored(g, p, GameResourceCache.loadUiBitmap(507), iw >> 1, ih >> 1, 3);
                     return;
                 case 35:
-                    Painter.drawBitmapAnchored(g, p, ImageLoader.loadUiBitmap(510), iw >> 1, ih >> 1, 3);
-                    Painter.drawBitmapAnchored(g, p, ImageLoader.loadUiBitmap(511), iw >> 1, ih >> 1, 3);
-                    Painter.drawBitmapAnchored(g, p, ImageLoader.loadUiBitmap(507), iw >> 1, ih >> 1, 3);
+                    GameUtils.drawBitmapAnchored(g, p, GameResourceCache.loadUiBitmap(510), iw >> 1, ih >> 1, 3);
+                    GameUtils.drawBitmapAnchored(g, p, GameResourceCache.loadUiBitmap(511), iw >> 1, ih >> 1, 3);
+                    GameUtils.drawBitmapAnchored(g, p, GameResourceCache.loadUiBitmap(507), iw >> 1, ih >> 1, 3);
                     return;
                 default:
                     return;

@@ -14,7 +14,7 @@ import java.util.Set;
 /**
  * 球员
  */
-public class Ball2 {
+public class BallHero {
 	public static float[][] qianLiTable;//潜力区间表，按品质索引
 	private static HashMap qualityResMap;
 	/**
@@ -60,7 +60,7 @@ public class Ball2 {
 	private byte baseQuality;
 	private SpritePart[] spriteParts;
 	private FashionItem fashionItem;
-	private Animation2 fashionEffect;//时装特效
+	private AnimatedSprite fashionEffect;//时装特效
 	private float barScale, speedStat, powerStat, techStat, headStat, sprintStat, keepStat, catchStat;
 	private float dribbleStat, passStat, cutStat, defendStat, saveStat, crossStat, blockStat, kickStat;
 	private int trainLevel;
@@ -98,7 +98,7 @@ public class Ball2 {
 	 * The state parked while the 104 blink runs; 108 by default.
 	 */
 	private byte pendingAction;
-	private Animation2 spriteAnim;
+	private AnimatedSprite spriteAnim;
 	private byte spriteMode;
 	private byte[] actionSeq;//待执行的动作序列
 	private byte seqIndex;
@@ -107,7 +107,7 @@ public class Ball2 {
 	private byte actionBase;
 	private byte shotDirection;//朝向
 	private Angles ballMover;
-	private Ball2 targetBall;
+	private BallHero targetBall;
 	private byte panDaiPos;
 	private int kickX;
 	private int kickY;
@@ -144,7 +144,7 @@ public class Ball2 {
 	private byte cornerCode;
 	private long lastCheckMs;
 	private PathMotion mover;
-	private Ball2 chaseTarget;
+	private BallHero chaseTarget;
 	/**
 	 * The run target rect, which becomes the area on arrival.
 	 */
@@ -166,7 +166,7 @@ public class Ball2 {
 	private boolean special = false;
 	private boolean visible = true;
 	private boolean enabled = true;
-	private Animation2 hitEffect;
+	private AnimatedSprite hitEffect;
 	private byte energy;
 	private byte sideCode;
 
@@ -174,7 +174,7 @@ public class Ball2 {
 	 * energy starts at 100, so the low-energy marker and effect stay off until setEnergy lowers
 	 * it.
 	 */
-	public Ball2() {
+	public BallHero() {
 		if (this.hitEffect != null) {
 			this.hitEffect.release();
 			this.hitEffect = null;
@@ -327,7 +327,7 @@ public class Ball2 {
 				// A keeper (positionType 1) never runs the run-in itself. It is redirected to 88
 				// when its own team holds the ball and to 109 otherwise.
 				if (this.positionType == 1) {
-					Ball2 holder = this.match.getBallHolder();
+					BallHero holder = this.match.getBallHolder();
 					if (this.teamId == holder.getTeamId()) {
 						this.dispatchState((byte) 88);
 						break;
@@ -422,7 +422,7 @@ public class Ball2 {
 		this.actionPhase = b;
 		switch (this.actionPhase) {
 		case 1: {
-			final Ball2 receiver = this.match.getReceiver();
+			final BallHero receiver = this.match.getReceiver();
 			this.ballMover.setPath(new int[][]{{receiver.getX(), receiver.getY()}}, 2.2F);
 			break;
 		}
@@ -448,22 +448,22 @@ public class Ball2 {
 				// the contest result below. The other AIs repeat this mapping.
 				switch (this.match.getCurrentEvent().getOutSide()) {
 				case 1: {
-					final Ball2 player = this.match.getPlayer((byte) otherTeam, (byte) 4);
+					final BallHero player = this.match.getPlayer((byte) otherTeam, (byte) 4);
 					this.match.getBall().moveTo(player.getX(), player.getY(), 10.0F);
 					return;
 				}
 				case 2: {
-					final Ball2 player = this.match.getPlayer((byte) otherTeam, (byte) 3);
+					final BallHero player = this.match.getPlayer((byte) otherTeam, (byte) 3);
 					this.match.getBall().moveTo(player.getX(), player.getY(), 10.0F);
 					return;
 				}
 				case 3: {
-					final Ball2 player = this.match.getPlayer((byte) otherTeam, (byte) 2);
+					final BallHero player = this.match.getPlayer((byte) otherTeam, (byte) 2);
 					this.match.getBall().moveTo(player.getX(), player.getY(), 10.0F);
 					return;
 				}
 				case 4: {
-					final Ball2 player = this.match.getPlayer((byte) otherTeam, (byte) 1);
+					final BallHero player = this.match.getPlayer((byte) otherTeam, (byte) 1);
 					this.match.getBall().moveTo(player.getX(), player.getY(), 10.0F);
 					return;
 				}
@@ -473,10 +473,10 @@ public class Ball2 {
 			}
 			// The loser is sent 104 (blink and hold) before the winner acts. A state sent to the
 			// loser during its blink is therefore parked in pendingAction.
-			final Ball2 loser = this.match.getPkLoser();
+			final BallHero loser = this.match.getPkLoser();
 			if (loser != null)
 				loser.sendAction(new byte[]{104});
-			final Ball2 winner = this.match.getPkWinner();
+			final BallHero winner = this.match.getPkWinner();
 			// If this player wins, it keeps the ball and passes at once (phase 4). Otherwise the
 			// winner starts its own kick AI (101) and the match moves to the next action.
 			if (winner == this) {
@@ -545,9 +545,9 @@ public class Ball2 {
 				int pointY;
 				if (i == remainingPath.length - 1) {
 					final int[] offsets = {-5, 5};
-					pointX = remainingPath[i][0] + offsets[Painter.randomInRange(0, 1)];
+					pointX = remainingPath[i][0] + offsets[GameUtils.randomInRange(0, 1)];
 					final int baseY = remainingPath[i][1];
-					pointY = offsets[Painter.randomInRange(0, 1)] + baseY;
+					pointY = offsets[GameUtils.randomInRange(0, 1)] + baseY;
 				} else {
 					pointX = remainingPath[i][0];
 					pointY = remainingPath[i][1];
@@ -583,7 +583,7 @@ public class Ball2 {
 			for (int i = 0; i < remainingPath.length; i++) {
 				final int pointX = remainingPath[i][0];
 				final int baseY = remainingPath[i][1];
-				final int offsetIndex = Painter.randomInRange(0, 1);
+				final int offsetIndex = GameUtils.randomInRange(0, 1);
 				final int pointY = (new int[]{-10, 10})[offsetIndex] + baseY;
 				remainingPath[i][0] = pointX;
 				remainingPath[i][1] = pointY;
@@ -632,22 +632,22 @@ public class Ball2 {
 				}
 				switch (this.match.getCurrentEvent().getOutSide()) {
 				case 1: {
-					final Ball2 player = this.match.getPlayer((byte) otherTeam, (byte) 4);
+					final BallHero player = this.match.getPlayer((byte) otherTeam, (byte) 4);
 					this.match.getBall().moveTo(player.getX(), player.getY(), 10.0F);
 					return;
 				}
 				case 2: {
-					final Ball2 player = this.match.getPlayer((byte) otherTeam, (byte) 3);
+					final BallHero player = this.match.getPlayer((byte) otherTeam, (byte) 3);
 					this.match.getBall().moveTo(player.getX(), player.getY(), 10.0F);
 					return;
 				}
 				case 3: {
-					final Ball2 player = this.match.getPlayer((byte) otherTeam, (byte) 2);
+					final BallHero player = this.match.getPlayer((byte) otherTeam, (byte) 2);
 					this.match.getBall().moveTo(player.getX(), player.getY(), 10.0F);
 					return;
 				}
 				case 4: {
-					final Ball2 player = this.match.getPlayer((byte) otherTeam, (byte) 1);
+					final BallHero player = this.match.getPlayer((byte) otherTeam, (byte) 1);
 					this.match.getBall().moveTo(player.getX(), player.getY(), 10.0F);
 					return;
 				}
@@ -655,10 +655,10 @@ public class Ball2 {
 					break;
 				}
 			}
-			final Ball2 loser = this.match.getPkLoser();
+			final BallHero loser = this.match.getPkLoser();
 			if (loser != null)
 				loser.sendAction(new byte[]{104});
-			final Ball2 winner = this.match.getPkWinner();
+			final BallHero winner = this.match.getPkWinner();
 			if (winner == this) {
 				this.runPanDai((byte) 11);
 				break;
@@ -725,7 +725,7 @@ public class Ball2 {
 			} else {
 				sideIndex = 1;
 			}
-			final Ball2 holder = this.match.getBallHolder();
+			final BallHero holder = this.match.getBallHolder();
 			final byte holderPosition = holder.getPositionType();
 			final int[] edgeRect = LEFT_EDGE_RECTS[sideIndex];
 			int destX;
@@ -748,7 +748,7 @@ public class Ball2 {
 			}
 			final int holderX = holder.getX();
 			final int holderY = holder.getY();
-			final Ball2 keeper = this.match.getPlayer(this.teamId, (byte) 0);
+			final BallHero keeper = this.match.getPlayer(this.teamId, (byte) 0);
 			final int keeperX = holder.getSide() == 1 ? keeper.getRight() : keeper.getLeft();
 			// The numerator is cast to float, so this is float division. When the holder and the
 			// keeper edge share an X, the slope is infinite or NaN instead of throwing, and
@@ -783,7 +783,7 @@ public class Ball2 {
 			} else {
 				sideIndex = 1;
 			}
-			final Ball2 holder = this.match.getBallHolder();
+			final BallHero holder = this.match.getBallHolder();
 			final byte holderPosition = holder.getPositionType();
 			final int[] areaRect = LEFT_AREA_RECTS[sideIndex];
 			int destX;
@@ -804,7 +804,7 @@ public class Ball2 {
 			}
 			final int holderX = holder.getX();
 			final int holderY = holder.getY();
-			final Ball2 keeper = this.match.getPlayer(this.teamId, (byte) 0);
+			final BallHero keeper = this.match.getPlayer(this.teamId, (byte) 0);
 			final int keeperX = holder.getSide() == 1 ? keeper.getLeft() : keeper.getRight();
 			final float slope = (float) (keeper.getTop() + keeper.getAreaHeight() / 2 - holderY) / (keeperX - holderX);
 			this.ballMover.setPath(new int[][]{{destX, (int) (slope * destX + (holderY - holderX * slope))}}, 2.2F);
@@ -834,7 +834,7 @@ public class Ball2 {
 			} else {
 				rect = LEFT_NET_RECTS[1];
 			}
-			if (Painter.containsPoint(this.x, this.y, rect[0], rect[1], rect[2], rect[3])) {
+			if (GameUtils.containsPoint(this.x, this.y, rect[0], rect[1], rect[2], rect[3])) {
 				this.ballMover.setPath(new int[][]{{this.x, this.y}}, 2.2F);
 				break;
 			}
@@ -877,22 +877,22 @@ public class Ball2 {
 				}
 				switch (this.match.getCurrentEvent().getOutSide()) {
 				case 1: {
-					final Ball2 player = this.match.getPlayer((byte) otherTeam, (byte) 4);
+					final BallHero player = this.match.getPlayer((byte) otherTeam, (byte) 4);
 					this.match.getBall().moveTo(player.getX(), player.getY(), 10.0F);
 					return;
 				}
 				case 2: {
-					final Ball2 player = this.match.getPlayer((byte) otherTeam, (byte) 3);
+					final BallHero player = this.match.getPlayer((byte) otherTeam, (byte) 3);
 					this.match.getBall().moveTo(player.getX(), player.getY(), 10.0F);
 					return;
 				}
 				case 3: {
-					final Ball2 player = this.match.getPlayer((byte) otherTeam, (byte) 2);
+					final BallHero player = this.match.getPlayer((byte) otherTeam, (byte) 2);
 					this.match.getBall().moveTo(player.getX(), player.getY(), 10.0F);
 					return;
 				}
 				case 4: {
-					final Ball2 player = this.match.getPlayer((byte) otherTeam, (byte) 1);
+					final BallHero player = this.match.getPlayer((byte) otherTeam, (byte) 1);
 					this.match.getBall().moveTo(player.getX(), player.getY(), 10.0F);
 					return;
 				}
@@ -900,7 +900,7 @@ public class Ball2 {
 					break;
 				}
 			}
-			final Ball2 loser = this.match.getPkLoser();
+			final BallHero loser = this.match.getPkLoser();
 			if (loser != null)
 				loser.sendAction(new byte[]{104});
 			if (this.match.getPkWinner() == this) {
@@ -960,7 +960,7 @@ public class Ball2 {
 			Logger.log("\u653b\u95e8\u524d\u3002\u63a7\u7403\u5458\u7684\u52a8\u4f5c\u540d\u5b57:---" + actionText(this.actionBase));
 			this.computeGoalTarget();
 			this.setAction(this.actionBase, Angles.directionBetween(this.x, this.y, this.kickX, this.kickY));
-			final Ball2 defender = this.match.getDefender();
+			final BallHero defender = this.match.getDefender();
 			if (defender != null)
 				defender.sendAction(new byte[]{114});
 			// A skill shot is used when either the current or the previous event has attack action
@@ -1055,22 +1055,22 @@ public class Ball2 {
 				}
 				switch (this.match.getCurrentEvent().getOutSide()) {
 				case 1: {
-					final Ball2 player = this.match.getPlayer((byte) otherTeam, (byte) 4);
+					final BallHero player = this.match.getPlayer((byte) otherTeam, (byte) 4);
 					this.match.getBall().moveTo(player.getX(), player.getY(), 10.0F);
 					return;
 				}
 				case 2: {
-					final Ball2 player = this.match.getPlayer((byte) otherTeam, (byte) 3);
+					final BallHero player = this.match.getPlayer((byte) otherTeam, (byte) 3);
 					this.match.getBall().moveTo(player.getX(), player.getY(), 10.0F);
 					return;
 				}
 				case 3: {
-					final Ball2 player = this.match.getPlayer((byte) otherTeam, (byte) 2);
+					final BallHero player = this.match.getPlayer((byte) otherTeam, (byte) 2);
 					this.match.getBall().moveTo(player.getX(), player.getY(), 10.0F);
 					return;
 				}
 				case 4: {
-					final Ball2 player = this.match.getPlayer((byte) otherTeam, (byte) 1);
+					final BallHero player = this.match.getPlayer((byte) otherTeam, (byte) 1);
 					this.match.getBall().moveTo(player.getX(), player.getY(), 10.0F);
 					return;
 				}
@@ -1078,7 +1078,7 @@ public class Ball2 {
 					break;
 				}
 			}
-			final Ball2 loser = this.match.getPkLoser();
+			final BallHero loser = this.match.getPkLoser();
 			if (loser != null)
 				loser.sendAction(new byte[]{104});
 			// The winner advances its own sequence. nextAction runs whether or not this player
@@ -1136,22 +1136,22 @@ public class Ball2 {
 				}
 				switch (this.match.getCurrentEvent().getOutSide()) {
 				case 1: {
-					final Ball2 player = this.match.getPlayer((byte) otherTeam, (byte) 4);
+					final BallHero player = this.match.getPlayer((byte) otherTeam, (byte) 4);
 					this.match.getBall().moveTo(player.getX(), player.getY(), 10.0F);
 					return;
 				}
 				case 2: {
-					final Ball2 player = this.match.getPlayer((byte) otherTeam, (byte) 3);
+					final BallHero player = this.match.getPlayer((byte) otherTeam, (byte) 3);
 					this.match.getBall().moveTo(player.getX(), player.getY(), 10.0F);
 					return;
 				}
 				case 3: {
-					final Ball2 player = this.match.getPlayer((byte) otherTeam, (byte) 2);
+					final BallHero player = this.match.getPlayer((byte) otherTeam, (byte) 2);
 					this.match.getBall().moveTo(player.getX(), player.getY(), 10.0F);
 					return;
 				}
 				case 4: {
-					final Ball2 player = this.match.getPlayer((byte) otherTeam, (byte) 1);
+					final BallHero player = this.match.getPlayer((byte) otherTeam, (byte) 1);
 					this.match.getBall().moveTo(player.getX(), player.getY(), 10.0F);
 					return;
 				}
@@ -1159,7 +1159,7 @@ public class Ball2 {
 					break;
 				}
 			}
-			final Ball2 loser = this.match.getPkLoser();
+			final BallHero loser = this.match.getPkLoser();
 			if (loser != null)
 				loser.sendAction(new byte[]{104});
 			if (this.match.getPkWinner() == this) {
@@ -1246,22 +1246,22 @@ public class Ball2 {
 				}
 				switch (this.match.getCurrentEvent().getOutSide()) {
 				case 1: {
-					final Ball2 player = this.match.getPlayer((byte) otherTeam, (byte) 4);
+					final BallHero player = this.match.getPlayer((byte) otherTeam, (byte) 4);
 					this.match.getBall().moveTo(player.getX(), player.getY(), 10.0F);
 					return;
 				}
 				case 2: {
-					final Ball2 player = this.match.getPlayer((byte) otherTeam, (byte) 3);
+					final BallHero player = this.match.getPlayer((byte) otherTeam, (byte) 3);
 					this.match.getBall().moveTo(player.getX(), player.getY(), 10.0F);
 					return;
 				}
 				case 3: {
-					final Ball2 player = this.match.getPlayer((byte) otherTeam, (byte) 2);
+					final BallHero player = this.match.getPlayer((byte) otherTeam, (byte) 2);
 					this.match.getBall().moveTo(player.getX(), player.getY(), 10.0F);
 					return;
 				}
 				case 4: {
-					final Ball2 player = this.match.getPlayer((byte) otherTeam, (byte) 1);
+					final BallHero player = this.match.getPlayer((byte) otherTeam, (byte) 1);
 					this.match.getBall().moveTo(player.getX(), player.getY(), 10.0F);
 					return;
 				}
@@ -1269,10 +1269,10 @@ public class Ball2 {
 					break;
 				}
 			}
-			final Ball2 loser = this.match.getPkLoser();
+			final BallHero loser = this.match.getPkLoser();
 			if (loser != null)
 				loser.sendAction(new byte[]{104});
-			final Ball2 winner = this.match.getPkWinner();
+			final BallHero winner = this.match.getPkWinner();
 			if (winner == this) {
 				this.runPassAiB((byte) 4);
 				break;
@@ -1358,7 +1358,7 @@ public class Ball2 {
 			final float slope = (float) (cornerY - this.y) / (cornerX - this.x);
 			final float intercept = this.y - this.x * slope;
 			final int baseX = this.x;
-			final int destX = Painter.randomInRange((cornerX - this.x) * 3 / 10, (cornerX - this.x) * 3 / 5) + baseX;
+			final int destX = GameUtils.randomInRange((cornerX - this.x) * 3 / 10, (cornerX - this.x) * 3 / 5) + baseX;
 			this.ballMover.setPath(new int[][]{{destX, (int) (slope * destX + intercept)}}, 2.2F);
 			break;
 		}
@@ -1373,7 +1373,7 @@ public class Ball2 {
 	public static final String[] readStringArray(final DataInputStream dataInputStream) {
 		final String[] array = new String[9];
 		for (int i = 0; i < array.length; i++)
-			array[i] = Painter.readShortString(dataInputStream);
+			array[i] = GameUtils.readShortString(dataInputStream);
 		return array;
 	}
 
@@ -1391,8 +1391,8 @@ public class Ball2 {
 			final int tagY = this.screenY - 40;
 			final Bitmap bitmap = this.match.getQualityBitmap(this.getIndexForQuality());
 			if (bitmap != null)
-				Painter.drawBitmapAnchored(canvas, paint, bitmap, tagX, tagY, 3);
-			Painter.drawText(canvas, Fonts.style16, "" + this.name, this.getTeamColor(), tagX + 5 + 5, tagY, 6);
+				GameUtils.drawBitmapAnchored(canvas, paint, bitmap, tagX, tagY, 3);
+			GameUtils.drawText(canvas, GuideColors.font16, "" + this.name, this.getTeamColor(), tagX + 5 + 5, tagY, 6);
 		}
 	}
 
@@ -1411,7 +1411,7 @@ public class Ball2 {
 	 * is thrown.
 	 */
 	public static void loadQianLiData() {
-		final HashMap table = ResourceLoader.loadPlayerPotentialTable("data/ballheroqianli.rui");
+		final HashMap table = DataTableLoader.loadPlayerPotentialTable("data/ballheroqianli.rui");
 		if (table != null) {
 			final int size = table.size();
 			if (size > 0) {
@@ -1425,7 +1425,7 @@ public class Ball2 {
 					qianLiTable[value.getQuality()] = value.getAttributes();
 					qianLiKeys.add(Byte.valueOf(value.getQuality()));
 				}
-				ResourceLoader.releaseEmojiStrings(table);
+				DataTableLoader.releaseEmojiStrings(table);
 				return;
 			}
 		}
@@ -1443,10 +1443,10 @@ public class Ball2 {
 	 */
 	public static void loadQualityRes() {
 		if (qualityResMap != null) {
-			ResourceLoader.releaseFormationMap(qualityResMap);
+			DataTableLoader.releaseFormationMap(qualityResMap);
 			qualityResMap = null;
 		}
-		qualityResMap = ResourceLoader.loadPlayerPotentialResIdTable("data/ballheroqualityres.rui");
+		qualityResMap = DataTableLoader.loadPlayerPotentialResIdTable("data/ballheroqualityres.rui");
 	}
 
 	/**
@@ -1460,10 +1460,10 @@ public class Ball2 {
 			this.cardBitmap = Bitmap.createBitmap(itemBitmap.getWidth(), itemBitmap.getHeight(), Bitmap.Config.ARGB_4444);
 			final Canvas canvas = new Canvas(this.cardBitmap);
 			final Paint paint = new Paint();
-			Painter.drawBitmapAnchored(canvas, paint, itemBitmap, this.cardBitmap.getWidth() >> 1, this.cardBitmap.getHeight() >> 1, 3);
+			GameUtils.drawBitmapAnchored(canvas, paint, itemBitmap, this.cardBitmap.getWidth() >> 1, this.cardBitmap.getHeight() >> 1, 3);
 			if (this.headAvatar != null) {
-				Painter.drawBitmapAnchored(canvas, paint,
-						Painter.scaleBitmap(this.headAvatar, (float) (itemBitmap.getWidth() + 10) / this.headAvatar.getWidth()),
+				GameUtils.drawBitmapAnchored(canvas, paint,
+						GameUtils.scaleBitmap(this.headAvatar, (float) (itemBitmap.getWidth() + 10) / this.headAvatar.getWidth()),
 						this.cardBitmap.getWidth() >> 1, this.cardBitmap.getHeight() + 7, 33);
 			} else {
 				Logger.log("\u7403\u5458\uff1a" + this.name + ",\u83b7\u53d6\u5934\u50cficon\u4e3anull\u3002");
@@ -1472,7 +1472,7 @@ public class Ball2 {
 			this.cardBitmap = Bitmap.createBitmap(itemBitmap.getWidth(), itemBitmap.getHeight(), Bitmap.Config.ARGB_4444);
 			final Canvas canvas = new Canvas(this.cardBitmap);
 			canvas.drawColor(-1);
-			Painter.drawText(canvas, Fonts.style25, "\u627e\u670d\u52a1\u5668", -65536, this.cardBitmap.getWidth() >> 1, this.cardBitmap.getWidth() >> 1, 3);
+			GameUtils.drawText(canvas, GuideColors.font25, "\u627e\u670d\u52a1\u5668", -65536, this.cardBitmap.getWidth() >> 1, this.cardBitmap.getWidth() >> 1, 3);
 		}
 	}
 
@@ -1640,7 +1640,7 @@ public class Ball2 {
 	 * defender's reachedTarget as it stands.
 	 */
 	private void sendMoveAction() {
-		final Ball2 defender = this.match.getDefender();
+		final BallHero defender = this.match.getDefender();
 		final byte pkType = this.match.getCurrentEvent().getPkType();
 		if (pkType == 91)
 			defender.sendAction(new byte[]{82});
@@ -1657,22 +1657,22 @@ public class Ball2 {
 		String string;
 		switch (this.spriteMode) {
 		case 1:
-			string = StringTable.getString((short) 1630);
+			string = LanguageStrings.getString((short) 1630);
 			break;
 		case 2:
-			string = StringTable.getString((short) 1631);
+			string = LanguageStrings.getString((short) 1631);
 			break;
 		case 3:
-			string = StringTable.getString((short) 1632);
+			string = LanguageStrings.getString((short) 1632);
 			break;
 		case 4:
-			string = StringTable.getString((short) 1633);
+			string = LanguageStrings.getString((short) 1633);
 			break;
 		case 5:
-			string = StringTable.getString((short) 1634);
+			string = LanguageStrings.getString((short) 1634);
 			break;
 		default:
-			string = StringTable.getString((short) 632);
+			string = LanguageStrings.getString((short) 632);
 			break;
 		}
 		return string;
@@ -1699,12 +1699,12 @@ public class Ball2 {
 			}
 			int inArea;
 			if (goalSide == 1) {
-				if (Painter.containsPoint(this.x, this.y, LEFT_AREA_RECTS[0][0], LEFT_AREA_RECTS[0][1], LEFT_AREA_RECTS[0][2], LEFT_AREA_RECTS[0][3])) {
+				if (GameUtils.containsPoint(this.x, this.y, LEFT_AREA_RECTS[0][0], LEFT_AREA_RECTS[0][1], LEFT_AREA_RECTS[0][2], LEFT_AREA_RECTS[0][3])) {
 					inArea = 1;
 				} else {
 					inArea = 0;
 				}
-			} else if (Painter.containsPoint(this.x, this.y, LEFT_AREA_RECTS[1][0], LEFT_AREA_RECTS[1][1], LEFT_AREA_RECTS[1][2], LEFT_AREA_RECTS[1][3])) {
+			} else if (GameUtils.containsPoint(this.x, this.y, LEFT_AREA_RECTS[1][0], LEFT_AREA_RECTS[1][1], LEFT_AREA_RECTS[1][2], LEFT_AREA_RECTS[1][3])) {
 				inArea = 1;
 			} else {
 				inArea = 0;
@@ -1759,8 +1759,8 @@ public class Ball2 {
 	private void updateKickAi() {
 		if (this.actionPhase == 1) {
 			this.ballMover.step();
-			final boolean inArea = Painter.containsPoint(this.x, this.y, this.areaLeft, this.areaTop, this.areaWidth, this.areaHeight);
-			final boolean nextInArea = Painter.containsPoint((int) this.ballMover.currentX(), (int) this.ballMover.currentY(), this.areaLeft, this.areaTop, this.areaWidth, this.areaHeight);
+			final boolean inArea = GameUtils.containsPoint(this.x, this.y, this.areaLeft, this.areaTop, this.areaWidth, this.areaHeight);
+			final boolean nextInArea = GameUtils.containsPoint((int) this.ballMover.currentX(), (int) this.ballMover.currentY(), this.areaLeft, this.areaTop, this.areaWidth, this.areaHeight);
 			boolean currentIsMoveToRectEdge;
 			if (inArea && !nextInArea) {
 				currentIsMoveToRectEdge = true;
@@ -1801,7 +1801,7 @@ public class Ball2 {
 	 * launched.
 	 */
 	private void doShot() {
-		final Ball2 target = this.match.getPassTarget();
+		final BallHero target = this.match.getPassTarget();
 		target.setShowNameTag(true);
 		target.sendAction(new byte[]{0});
 		final byte attackAction = this.match.getCurrentEvent().getAttackAction();
@@ -1839,17 +1839,17 @@ public class Ball2 {
 	private void placeRandomMove() {
 		final int startX = this.x;
 		final int startY = this.y;
-		final int above = Painter.randomInRange(1, 100) <= 50 ? 1 : 0;
+		final int above = GameUtils.randomInRange(1, 100) <= 50 ? 1 : 0;
 		int[] rect;
 		int destX;
 		if ((this.side == 1 ? 2 : 1) == 1) {
 			rect = LEFT_AREA_RECTS[0];
-			destX = rect[0] + rect[2] + Painter.randomInRange(20, 40);
+			destX = rect[0] + rect[2] + GameUtils.randomInRange(20, 40);
 		} else {
 			rect = LEFT_AREA_RECTS[1];
-			destX = rect[0] - Painter.randomInRange(20, 40);
+			destX = rect[0] - GameUtils.randomInRange(20, 40);
 		}
-		final int destY = above != 0 ? rect[1] + Painter.randomInRange(-20, 5) : rect[1] + rect[3] + Painter.randomInRange(40, 70);
+		final int destY = above != 0 ? rect[1] + GameUtils.randomInRange(-20, 5) : rect[1] + rect[3] + GameUtils.randomInRange(40, 70);
 		this.ballMover.setPath(new int[][]{{destX, destY}}, 2.2F);
 	}
 
@@ -1912,7 +1912,7 @@ public class Ball2 {
 	 * have run again.
 	 */
 	public static void unloadStaticRes() {
-		ResourceLoader.releaseFormationMap(qualityResMap);
+		DataTableLoader.releaseFormationMap(qualityResMap);
 		qualityResMap = null;
 		if (qianLiKeys != null) {
 			qianLiKeys.clear();
@@ -1937,7 +1937,7 @@ public class Ball2 {
 	private void startBigKick() {
 		byte direction = 0;
 		this.actionPhase = 0;
-		final Ball2 receiver = this.match.getReceiver();
+		final BallHero receiver = this.match.getReceiver();
 		if (receiver != null) {
 			direction = Angles.directionBetween(this.x, this.y, receiver.getX(), receiver.getY());
 		}
@@ -1960,10 +1960,10 @@ public class Ball2 {
 		if (this.actionPhase == 0 && this.spriteAnim.isFinished()) {
 			this.match.advanceEvent();
 			this.runSeqStep((byte) (this.seqIndex + 1));
-			final Ball2 receiver = this.match.getReceiver();
+			final BallHero receiver = this.match.getReceiver();
 			final int receiverX = receiver.getX();
 			final int receiverY = receiver.getY();
-			final Ball2 holder = this.match.getBallHolder();
+			final BallHero holder = this.match.getBallHolder();
 			this.match.getBall().setPosition(holder.getX(), holder.getY());
 			this.match.getBall().lobTo(receiverX, receiverY, 10.0F);
 			final Ball nextEvent = this.match.getNextEvent();
@@ -1979,7 +1979,7 @@ public class Ball2 {
 	 */
 	private void startHandThrow() {
 		this.actionPhase = 0;
-		final Ball2 receiver = this.match.getReceiver();
+		final BallHero receiver = this.match.getReceiver();
 		byte direction;
 		if (receiver != null) {
 			direction = Angles.directionBetween(this.x, this.y, receiver.getX(), receiver.getY());
@@ -2002,10 +2002,10 @@ public class Ball2 {
 			this.match.getBall().setVisible(true);
 			this.match.advanceEvent();
 			this.runSeqStep((byte) (this.seqIndex + 1));
-			final Ball2 receiver = this.match.getReceiver();
+			final BallHero receiver = this.match.getReceiver();
 			final int receiverScreenX = receiver.getScreenX();
 			final int receiverScreenY = receiver.getScreenY();
-			final Ball2 holder = this.match.getBallHolder();
+			final BallHero holder = this.match.getBallHolder();
 			this.match.getBall().setPosition(holder.getX(), holder.getY());
 			this.match.getBall().passFromTo(this.screenX, this.screenY - 30, receiverScreenX, receiverScreenY, 10.0F);
 		}
@@ -2075,7 +2075,7 @@ public class Ball2 {
 	 */
 	private void startTackle() {
 		this.actionPhase = 0;
-		final Ball2 holder = this.match.getBallHolder();
+		final BallHero holder = this.match.getBallHolder();
 		this.setAction((byte) 4, Angles.directionBetween(this.x, this.y, holder.getX(), holder.getY()));
 		this.reachedTarget = false;
 	}
@@ -2093,7 +2093,7 @@ public class Ball2 {
 
 	private void startTackleB() {
 		this.actionPhase = 0;
-		final Ball2 holder = this.match.getBallHolder();
+		final BallHero holder = this.match.getBallHolder();
 		this.setAction((byte) 17, Angles.directionBetween(this.x, this.y, holder.getX(), holder.getY()));
 		this.reachedTarget = false;
 	}
@@ -2138,9 +2138,9 @@ public class Ball2 {
 
 	private void startFollowBall() {
 		this.actionPhase = 0;
-		final int destX = this.match.getBallHolder().getX() + (Painter.randomInRange(0, 1) == 0 ? Painter.randomInRange(5, 10) : Painter.randomInRange(-5, -10));
+		final int destX = this.match.getBallHolder().getX() + (GameUtils.randomInRange(0, 1) == 0 ? GameUtils.randomInRange(5, 10) : GameUtils.randomInRange(-5, -10));
 		final int holderY = this.match.getBallHolder().getY();
-		final int destY = (Painter.randomInRange(0, 1) == 0 ? Painter.randomInRange(5, 10) : Painter.randomInRange(-5, -10)) + holderY;
+		final int destY = (GameUtils.randomInRange(0, 1) == 0 ? GameUtils.randomInRange(5, 10) : GameUtils.randomInRange(-5, -10)) + holderY;
 		final int[][] path = {{destX, destY}};
 		this.ballMover.setPath(path, 5.0F);
 	}
@@ -2156,10 +2156,10 @@ public class Ball2 {
 
 	private void startOffsetRun() {
 		this.actionPhase = 0;
-		final Ball2 player = this.match.getEventPlayer(this.match.getNextEvent());
-		final int destX = player.getX() + (Painter.randomInRange(0, 1) == 0 ? Painter.randomInRange(5, 10) : Painter.randomInRange(-5, -10));
+		final BallHero player = this.match.getEventPlayer(this.match.getNextEvent());
+		final int destX = player.getX() + (GameUtils.randomInRange(0, 1) == 0 ? GameUtils.randomInRange(5, 10) : GameUtils.randomInRange(-5, -10));
 		final int playerY = player.getY();
-		final int destY = (Painter.randomInRange(0, 1) == 0 ? Painter.randomInRange(5, 10) : Painter.randomInRange(-5, -10)) + playerY;
+		final int destY = (GameUtils.randomInRange(0, 1) == 0 ? GameUtils.randomInRange(5, 10) : GameUtils.randomInRange(-5, -10)) + playerY;
 		final int[][] path = {{destX, destY}};
 		this.ballMover.setPath(path, 3.0F);
 	}
@@ -2204,8 +2204,8 @@ public class Ball2 {
 	private void updatePanDai() {
 		if (this.actionPhase == 1) {
 			this.ballMover.step();
-			final boolean inArea = Painter.containsPoint(this.x, this.y, this.areaLeft, this.areaTop, this.areaWidth, this.areaHeight);
-			final boolean nextInArea = Painter.containsPoint((int) this.ballMover.currentX(), (int) this.ballMover.currentY(), this.areaLeft, this.areaTop, this.areaWidth, this.areaHeight);
+			final boolean inArea = GameUtils.containsPoint(this.x, this.y, this.areaLeft, this.areaTop, this.areaWidth, this.areaHeight);
+			final boolean nextInArea = GameUtils.containsPoint((int) this.ballMover.currentX(), (int) this.ballMover.currentY(), this.areaLeft, this.areaTop, this.areaWidth, this.areaHeight);
 			boolean currentIsMoveToRectEdge;
 			if (inArea && !nextInArea) {
 				currentIsMoveToRectEdge = true;
@@ -2265,9 +2265,9 @@ public class Ball2 {
 		final int[] rect = this.getRectForType(this.panDaiPos);
 		final int[][] path = new int[1][];
 		final int[] point = new int[2];
-		point[0] = rect[0] + Painter.randomInRange(0, rect[2]);
+		point[0] = rect[0] + GameUtils.randomInRange(0, rect[2]);
 		final int top = rect[1];
-		point[1] = Painter.randomInRange(0, rect[3]) + top;
+		point[1] = GameUtils.randomInRange(0, rect[3]) + top;
 		path[0] = point;
 		this.ballMover.setPath(path, 2.2F);
 	}
@@ -2337,8 +2337,8 @@ public class Ball2 {
 	private void startDribbleFar() {
 		this.actionPhase = 0;
 		final int otherTeam = this.match.getBallHolder().getTeamId() == 1 ? 2 : 1;
-		final int[][] path = {{this.match.findPlayer((byte) otherTeam, (byte) 1).getSide() == 1 ? this.areaLeft + Painter.randomInRange(0, this.areaWidth / 5) : this.areaLeft + this.areaWidth - Painter.randomInRange(0, this.areaWidth / 5),
-				this.areaTop + Painter.randomInRange(0, this.areaHeight)}};
+		final int[][] path = {{this.match.findPlayer((byte) otherTeam, (byte) 1).getSide() == 1 ? this.areaLeft + GameUtils.randomInRange(0, this.areaWidth / 5) : this.areaLeft + this.areaWidth - GameUtils.randomInRange(0, this.areaWidth / 5),
+				this.areaTop + GameUtils.randomInRange(0, this.areaHeight)}};
 		this.ballMover.setPath(path, 2.2F);
 	}
 
@@ -2384,7 +2384,7 @@ public class Ball2 {
 		this.pathTop = rect[1];
 		this.pathWidth = rect[2];
 		this.pathHeight = rect[3];
-		final Ball2 holder = this.match.getBallHolder();
+		final BallHero holder = this.match.getBallHolder();
 		final byte holderTeam = holder.getTeamId();
 		final int shift = (this.teamId == holderTeam ? ((LineConfig) this.match.getLineConfigs().get(Byte.valueOf(this.positionType))).getActionId() : ((LineConfig) this.match.getLineConfigs().get(Byte.valueOf(this.positionType))).getDuration())
 				* this.pathWidth / 100;
@@ -2419,12 +2419,12 @@ public class Ball2 {
 				this.areaWidth = this.pathWidth;
 				this.areaHeight = this.pathHeight;
 				final int[] dimensions = new int[2];
-				final int count = dimensions[0] = Painter.randomInRange(5, 10);
+				final int count = dimensions[0] = GameUtils.randomInRange(5, 10);
 				dimensions[1] = 2;
 				final int[][] path = (int[][]) Array.newInstance(int.class, dimensions);
 				for (int index = 0; index < count; index++) {
-					path[index][0] = this.x + Painter.randomInRange(-10, 10);
-					path[index][1] = this.y + Painter.randomInRange(-10, 10);
+					path[index][0] = this.x + GameUtils.randomInRange(-10, 10);
+					path[index][1] = this.y + GameUtils.randomInRange(-10, 10);
 				}
 				this.ballMover.setPath(path, 2.2F);
 			}
@@ -2446,7 +2446,7 @@ public class Ball2 {
 		this.pathTop = rect[1];
 		this.pathWidth = rect[2];
 		this.pathHeight = rect[3];
-		final Ball2 holder = this.match.getBallHolder();
+		final BallHero holder = this.match.getBallHolder();
 		final byte holderTeam = holder.getTeamId();
 		Logger.log("positionSixLine:" + (int) this.positionType);
 		final int shift = (this.teamId == holderTeam ? ((LineConfig) this.match.getLineConfigs().get(Byte.valueOf(this.positionType))).getActionId() : ((LineConfig) this.match.getLineConfigs().get(Byte.valueOf(this.positionType))).getDuration())
@@ -2471,12 +2471,12 @@ public class Ball2 {
 				this.areaWidth = this.pathWidth;
 				this.areaHeight = this.pathHeight;
 				final int[] dimensions = new int[2];
-				final int count = dimensions[0] = Painter.randomInRange(5, 10);
+				final int count = dimensions[0] = GameUtils.randomInRange(5, 10);
 				dimensions[1] = 2;
 				final int[][] path = (int[][]) Array.newInstance(int.class, dimensions);
 				for (int index = 0; index < count; index++) {
-					path[index][0] = this.x + Painter.randomInRange(-10, 10);
-					path[index][1] = this.y + Painter.randomInRange(-10, 10);
+					path[index][0] = this.x + GameUtils.randomInRange(-10, 10);
+					path[index][1] = this.y + GameUtils.randomInRange(-10, 10);
 				}
 				this.ballMover.setPath(path, 2.2F);
 			}
@@ -2629,22 +2629,22 @@ public class Ball2 {
 					}
 					switch (this.match.getCurrentEvent().getOutSide()) {
 					case 1: {
-						final Ball2 player = this.match.getPlayer((byte) otherTeam, (byte) 4);
+						final BallHero player = this.match.getPlayer((byte) otherTeam, (byte) 4);
 						this.match.getBall().moveTo(player.getX(), player.getY(), 30.0F);
 						break;
 					}
 					case 2: {
-						final Ball2 player = this.match.getPlayer((byte) otherTeam, (byte) 3);
+						final BallHero player = this.match.getPlayer((byte) otherTeam, (byte) 3);
 						this.match.getBall().moveTo(player.getX(), player.getY(), 30.0F);
 						break;
 					}
 					case 3: {
-						final Ball2 player = this.match.getPlayer((byte) otherTeam, (byte) 2);
+						final BallHero player = this.match.getPlayer((byte) otherTeam, (byte) 2);
 						this.match.getBall().moveTo(player.getX(), player.getY(), 30.0F);
 						break;
 					}
 					case 4: {
-						final Ball2 player = this.match.getPlayer((byte) otherTeam, (byte) 1);
+						final BallHero player = this.match.getPlayer((byte) otherTeam, (byte) 1);
 						this.match.getBall().moveTo(player.getX(), player.getY(), 30.0F);
 						break;
 					}
@@ -2685,8 +2685,8 @@ public class Ball2 {
 	private void startHeading() {
 		this.match.advanceEvent();
 		if (this.match.isPk()) {
-			final Ball2 defender = this.match.getDefender();
-			if (Painter.distance(defender.getX(), defender.getY(), this.x, this.y) > 10.0F) {
+			final BallHero defender = this.match.getDefender();
+			if (GameUtils.distance(defender.getX(), defender.getY(), this.x, this.y) > 10.0F) {
 				this.runOutOfBounds((byte) 8);
 			} else {
 				this.runOutOfBounds((byte) 7);
@@ -2738,7 +2738,7 @@ public class Ball2 {
 				targetXValue = this.kickX;
 				targetYValue = this.kickY;
 			} else {
-				final Ball2 player = this.match.getEventPlayer(nextEvent);
+				final BallHero player = this.match.getEventPlayer(nextEvent);
 				targetXValue = player.getX();
 				targetYValue = player.getY();
 			}
@@ -2762,7 +2762,7 @@ public class Ball2 {
 				targetXValue = this.kickX;
 				targetYValue = this.kickY;
 			} else {
-				final Ball2 player = this.match.getEventPlayer(nextEvent);
+				final BallHero player = this.match.getEventPlayer(nextEvent);
 				targetXValue = player.getX();
 				targetYValue = player.getY();
 			}
@@ -2779,7 +2779,7 @@ public class Ball2 {
 	 */
 	private void startGoalRun() {
 		this.actionPhase = 0;
-		final Ball2 holder = this.match.getBallHolder();
+		final BallHero holder = this.match.getBallHolder();
 		this.ballMover.setLine(this.x, this.y, this.x, holder.targetY, 500);
 	}
 
@@ -2810,7 +2810,7 @@ public class Ball2 {
 		} else {
 			throwTeam = 1;
 		}
-		Ball2 player;
+		BallHero player;
 		switch (lastEvent.getOutSide()) {
 		case 1:
 			player = this.match.getPlayer((byte) throwTeam, (byte) 4);
@@ -2856,18 +2856,18 @@ public class Ball2 {
 		} else if (this.actionPhase == 1 && this.spriteAnim.isFinished()) {
 			this.match.getBall().setVisible(true);
 			this.actionPhase = 2;
-			final Ball2 holder = this.match.getBallHolder();
-			final Ball2 receiver = this.match.getReceiver();
+			final BallHero holder = this.match.getBallHolder();
+			final BallHero receiver = this.match.getReceiver();
 			final ArrayList homePlayers = this.match.getHomePlayers();
 			for (int i = 0; i < homePlayers.size(); i++) {
-				final Ball2 player = (Ball2) homePlayers.get(i);
+				final BallHero player = (BallHero) homePlayers.get(i);
 				if (player != holder && player != receiver) {
 					player.sendAction(new byte[]{124});
 				}
 			}
 			final ArrayList awayPlayers = this.match.getAwayPlayers();
 			for (int i = 0; i < awayPlayers.size(); i++) {
-				final Ball2 player = (Ball2) awayPlayers.get(i);
+				final BallHero player = (BallHero) awayPlayers.get(i);
 				if (player != holder && player != receiver) {
 					player.sendAction(new byte[]{124});
 				}
@@ -2884,7 +2884,7 @@ public class Ball2 {
 	 */
 	private void startPositioning() {
 		this.actionPhase = 0;
-		final Ball2 holder = this.match.getBallHolder();
+		final BallHero holder = this.match.getBallHolder();
 		if (this.positionType == 1) {
 			if (this.side == 1) {
 				this.x = LEFT_EDGE_RECTS[0][0];
@@ -2903,7 +2903,7 @@ public class Ball2 {
 			} else if (holderX > this.getRight()) {
 				this.x = this.getRight();
 			} else {
-				this.x = holderX + Painter.randomInRange(-10, 10);
+				this.x = holderX + GameUtils.randomInRange(-10, 10);
 			}
 			final int holderY = holder.getY();
 			if (holderY < this.getTop()) {
@@ -2911,7 +2911,7 @@ public class Ball2 {
 			} else if (holderY > this.getBottom()) {
 				this.y = this.getBottom();
 			} else {
-				this.y = holderY + Painter.randomInRange(-10, 10);
+				this.y = holderY + GameUtils.randomInRange(-10, 10);
 			}
 		}
 		this.setAction((byte) 6, Angles.directionBetween(this.x, this.y, holder.getX(), holder.getY()));
@@ -2972,10 +2972,10 @@ public class Ball2 {
 		final Ball nextEvent = this.match.getNextEvent();
 		if (nextEvent != null && nextEvent.hasChaser()) {
 			this.chaseTarget = this.match.getEventPlayer(nextEvent);
-			final int offsetXBase = Painter.randomInRange(10, 15);
-			final int offsetX = (Painter.randomInRange(1, 100) <= 50 ? 1 : -1) * offsetXBase;
-			final int offsetYBase = Painter.randomInRange(10, 15);
-			final int offsetY = (Painter.randomInRange(1, 100) <= 50 ? 1 : negative) * offsetYBase;
+			final int offsetXBase = GameUtils.randomInRange(10, 15);
+			final int offsetX = (GameUtils.randomInRange(1, 100) <= 50 ? 1 : -1) * offsetXBase;
+			final int offsetYBase = GameUtils.randomInRange(10, 15);
+			final int offsetY = (GameUtils.randomInRange(1, 100) <= 50 ? 1 : negative) * offsetYBase;
 			final int destX = offsetX + this.chaseTarget.getX();
 			final int destY = offsetY + this.chaseTarget.getY();
 			this.ballMover.setPath(new int[][]{{destX, destY}}, 2.2F);
@@ -3061,7 +3061,7 @@ public class Ball2 {
 			this.doShot();
 			final ArrayList homePlayers = this.match.getHomePlayers();
 			for (int i = 0; i < homePlayers.size(); i++) {
-				final Ball2 player = (Ball2) homePlayers.get(i);
+				final BallHero player = (BallHero) homePlayers.get(i);
 				if (player != this) {
 					if (player.getTeamId() == this.teamId) {
 						final byte position = player.getPositionType();
@@ -3082,7 +3082,7 @@ public class Ball2 {
 			}
 			final ArrayList awayPlayers = this.match.getAwayPlayers();
 			for (int i = 0; i < awayPlayers.size(); i++) {
-				final Ball2 player = (Ball2) awayPlayers.get(i);
+				final BallHero player = (BallHero) awayPlayers.get(i);
 				if (player != this) {
 					if (player.getTeamId() == this.teamId) {
 						final byte position = player.getPositionType();
@@ -3114,7 +3114,7 @@ public class Ball2 {
 		this.actionPhase = 0;
 		final int startX = this.x;
 		final int startY = this.y;
-		final Ball2 holder = this.match.getBallHolder();
+		final BallHero holder = this.match.getBallHolder();
 		int destX;
 		int destY;
 		if (holder.getTeamId() == this.teamId) {
@@ -3150,12 +3150,12 @@ public class Ball2 {
 	private void startWander() {
 		this.actionPhase = 0;
 		final int[] dimensions = new int[2];
-		final int count = dimensions[0] = Painter.randomInRange(5, 10);
+		final int count = dimensions[0] = GameUtils.randomInRange(5, 10);
 		dimensions[1] = 2;
 		final int[][] path = (int[][]) Array.newInstance(int.class, dimensions);
 		for (int index = 0; index < count; index++) {
-			path[index][0] = this.x + Painter.randomInRange(-10, 10);
-			path[index][1] = this.y + Painter.randomInRange(-10, 10);
+			path[index][0] = this.x + GameUtils.randomInRange(-10, 10);
+			path[index][1] = this.y + GameUtils.randomInRange(-10, 10);
 		}
 		this.ballMover.setPath(path, 2.2F);
 	}
@@ -3192,11 +3192,11 @@ public class Ball2 {
 		switch (outSide) {
 		case 1:
 		case 2:
-			Painter.showMessage("\u89d2\u7403\u4e0a\u4e00\u52a8\u4f5c,\u51fa\u8fb9\u7ebf\u3002\u8bf7\u627e\u670d\u52a1\u5668");
+			GameUtils.showToast("\u89d2\u7403\u4e0a\u4e00\u52a8\u4f5c,\u51fa\u8fb9\u7ebf\u3002\u8bf7\u627e\u670d\u52a1\u5668");
 			cornerX = ballX;
 			break;
 		case 3: {
-			final Ball2 player = this.match.getPlayer((byte) kickTeam, (byte) 2);
+			final BallHero player = this.match.getPlayer((byte) kickTeam, (byte) 2);
 			this.x = player.getX();
 			this.y = player.getY();
 			if (this.side == 1) {
@@ -3216,7 +3216,7 @@ public class Ball2 {
 			break;
 		}
 		case 4: {
-			final Ball2 player = this.match.getPlayer((byte) kickTeam, (byte) 1);
+			final BallHero player = this.match.getPlayer((byte) kickTeam, (byte) 1);
 			this.x = player.getX();
 			this.y = player.getY();
 			if (this.side == 1) {
@@ -3251,18 +3251,18 @@ public class Ball2 {
 		if (this.actionPhase == 0 && System.currentTimeMillis() - this.lastCheckMs >= 2000L) {
 			Logger.log("\u89d2\u7403\u3002\u65f6\u95f4\u5230\u4e86\u3002\u3002\u4f20\u7403\u3002");
 			this.actionPhase = 1;
-			final Ball2 holder = this.match.getBallHolder();
-			final Ball2 receiver = this.match.getReceiver();
+			final BallHero holder = this.match.getBallHolder();
+			final BallHero receiver = this.match.getReceiver();
 			final ArrayList homePlayers = this.match.getHomePlayers();
 			for (int i = 0; i < homePlayers.size(); i++) {
-				final Ball2 player = (Ball2) homePlayers.get(i);
+				final BallHero player = (BallHero) homePlayers.get(i);
 				if (player != holder && player != receiver) {
 					player.sendAction(new byte[]{124});
 				}
 			}
 			final ArrayList awayPlayers = this.match.getAwayPlayers();
 			for (int i = 0; i < awayPlayers.size(); i++) {
-				final Ball2 player = (Ball2) awayPlayers.get(i);
+				final BallHero player = (BallHero) awayPlayers.get(i);
 				if (player != holder && player != receiver) {
 					player.sendAction(new byte[]{124});
 				}
@@ -3278,7 +3278,7 @@ public class Ball2 {
 	 */
 	private void startCornerPosition() {
 		this.actionPhase = 0;
-		final Ball2 holder = this.match.getBallHolder();
+		final BallHero holder = this.match.getBallHolder();
 		final byte holderTeam = holder.getTeamId();
 		final byte holderCorner = holder.cornerCode;
 		final int anchorKey = this.teamId == holderTeam ? 3 : 4;
@@ -3345,7 +3345,7 @@ public class Ball2 {
 	 */
 	private void startFreeKickPosition() {
 		this.actionPhase = 0;
-		final Ball2 holder = this.match.getBallHolder();
+		final BallHero holder = this.match.getBallHolder();
 		final byte holderTeam = holder.getTeamId();
 		final byte holderCorner = holder.cornerCode;
 		final int anchorKey = this.teamId == holderTeam ? 1 : 2;
@@ -3375,17 +3375,17 @@ public class Ball2 {
 		if (this.x == 0 && this.y == 0) {
 			final int startX = this.x;
 			final int startY = this.y;
-			final int above = Painter.randomInRange(1, 100) <= 50 ? 1 : 0;
+			final int above = GameUtils.randomInRange(1, 100) <= 50 ? 1 : 0;
 			int destX;
 			int[] rect;
 			if ((this.side == 1 ? 2 : 1) == 1) {
 				rect = LEFT_AREA_RECTS[0];
-				destX = rect[0] + rect[2] + Painter.randomInRange(20, 40);
+				destX = rect[0] + rect[2] + GameUtils.randomInRange(20, 40);
 			} else {
 				rect = LEFT_AREA_RECTS[1];
-				destX = rect[0] - Painter.randomInRange(20, 40);
+				destX = rect[0] - GameUtils.randomInRange(20, 40);
 			}
-			final int destY = above != 0 ? rect[1] + Painter.randomInRange(-20, 5) : rect[1] + rect[3] + Painter.randomInRange(40, 70);
+			final int destY = above != 0 ? rect[1] + GameUtils.randomInRange(-20, 5) : rect[1] + rect[3] + GameUtils.randomInRange(40, 70);
 			this.x = destX;
 			this.y = destY;
 		}
@@ -3419,7 +3419,7 @@ public class Ball2 {
 	}
 
 	private void startFaceBall() {
-		final Ball2 holder = this.match.getBallHolder();
+		final BallHero holder = this.match.getBallHolder();
 		this.setAction((byte) 6, Angles.directionBetween(this.x, this.y, holder.getX(), holder.getY()));
 	}
 
@@ -3450,7 +3450,7 @@ public class Ball2 {
 		if (attackAction != 13 && attackAction != 20 && attackAction != 15) {
 			this.runSeqStep((byte) (this.seqIndex + 1));
 		}
-		final Ball2 player = this.match.getEventPlayer(this.match.getNextEvent());
+		final BallHero player = this.match.getEventPlayer(this.match.getNextEvent());
 		if (player != null) {
 			player.setShowNameTag(true);
 			player.sendAction(new byte[]{0});
@@ -3471,7 +3471,7 @@ public class Ball2 {
 	 */
 	private void startCelebrate() {
 		this.actionPhase = 0;
-		final Ball2 holder = this.match.getBallHolder();
+		final BallHero holder = this.match.getBallHolder();
 		int direction;
 		if (holder.getSide() == 1) {
 			direction = 2;
@@ -3574,9 +3574,9 @@ public class Ball2 {
 			final int[] rect = this.getRectForType(this.panDaiPos);
 			path = new int[1][];
 			final int[] point = new int[2];
-			point[0] = rect[0] + Painter.randomInRange(0, rect[2]);
+			point[0] = rect[0] + GameUtils.randomInRange(0, rect[2]);
 			final int top = rect[1];
-			point[1] = Painter.randomInRange(0, rect[3]) + top;
+			point[1] = GameUtils.randomInRange(0, rect[3]) + top;
 			path[0] = point;
 		}
 		this.ballMover.setPath(path, 2.2F);
@@ -3586,19 +3586,19 @@ public class Ball2 {
 		String string;
 		switch (quality) {
 		case 1:
-			string = StringTable.getString((short) 1176);
+			string = LanguageStrings.getString((short) 1176);
 			break;
 		case 2:
-			string = StringTable.getString((short) 1177);
+			string = LanguageStrings.getString((short) 1177);
 			break;
 		case 3:
-			string = StringTable.getString((short) 1178);
+			string = LanguageStrings.getString((short) 1178);
 			break;
 		case 4:
-			string = StringTable.getString((short) 1179);
+			string = LanguageStrings.getString((short) 1179);
 			break;
 		default:
-			string = StringTable.getString((short) 632);
+			string = LanguageStrings.getString((short) 632);
 			break;
 		}
 		return string;
@@ -3728,7 +3728,7 @@ public class Ball2 {
 	 * Returns null once no time is left.
 	 */
 	public String getRemainingTime() {
-		return this.remainSeconds <= 0 ? null : Painter.formatRemainingTime(this.remainSeconds);
+		return this.remainSeconds <= 0 ? null : GameUtils.formatRemainingTime(this.remainSeconds);
 	}
 
 	public int getStepCount() {
@@ -3841,27 +3841,27 @@ public class Ball2 {
 			canvas.save();
 			canvas.translate(n - n * scale, n2 - n2 * scale);
 			canvas.scale(scale, scale);
-			Painter.setCanvasSmoothing(canvas, true);
+			GameUtils.setCanvasSmoothing(canvas, true);
 		}
 		final int iconX = n - 54;
 		final int iconY = n2 + 58;
 		if (this.iconBitmap != null) {
-			Painter.drawBitmapAnchored(canvas, paint, this.iconBitmap, iconX, iconY, 20);
+			GameUtils.drawBitmapAnchored(canvas, paint, this.iconBitmap, iconX, iconY, 20);
 		}
 		int bodyX = n - 50;
 		int bodyY = n2 - 9;
 		if (this.bodyAvatar != null) {
-			Painter.drawBitmapAnchored(canvas, paint, this.bodyAvatar, bodyX, bodyY, 20);
+			GameUtils.drawBitmapAnchored(canvas, paint, this.bodyAvatar, bodyX, bodyY, 20);
 			if (this.getEnergy() < 100) {
-				final Bitmap bitmap = ImageLoader.loadUiBitmap(654);
+				final Bitmap bitmap = GameResourceCache.loadUiBitmap(654);
 				bodyX += 18;
 				bodyY += 22;
-				Painter.drawBitmapAnchored(canvas, paint, bitmap, bodyX, bodyY, 20);
+				GameUtils.drawBitmapAnchored(canvas, paint, bitmap, bodyX, bodyY, 20);
 			}
 		}
 		if (scale != 1.0F) {
 			canvas.restore();
-			Painter.setCanvasSmoothing(canvas, false);
+			GameUtils.setCanvasSmoothing(canvas, false);
 		}
 	}
 
@@ -3896,9 +3896,9 @@ public class Ball2 {
 			if (itemId2 >= 500) {
 				final int effectResId = -(itemId2 % 500 + 100);
 				Logger.log("\u65f6\u88c5\u7279\u6548Id = " + effectResId);
-				AnimResource resource;
+				SpriteSheet resource;
 				try {
-					resource = ImageLoader.loadFashionAnimation("" + effectResId);
+					resource = GameResourceCache.loadFashionAnimation("" + effectResId);
 				} catch (Exception ex) {
 					Logger.log("\u5f02\u5e38..loadFashionSpxData()+...effectResId = " + effectResId);
 					resource = null;
@@ -3906,7 +3906,7 @@ public class Ball2 {
 				if (resource == null) {
 					this.fashionEffect = null;
 				} else {
-					this.fashionEffect = new Animation2(resource);
+					this.fashionEffect = new AnimatedSprite(resource);
 					this.fashionEffect.setRepeats(-1);
 					this.fashionEffect.restart();
 				}
@@ -3967,7 +3967,7 @@ public class Ball2 {
 			this.partCode = array[8];
 			this.bodyAvatar = CardRenderer.createPortrait(this.partHead, this.partBody, this.partHair, this.partFace, this.partBack, this.partShoe, false);
 			this.headAvatar = CardRenderer.createPortrait(this.partHead, this.partBody, this.partHair, this.partFace, this.partBack, this.partShoe, true);
-			this.iconBitmap = ImageLoader.loadAvatarBitmap(this.partEffect);
+			this.iconBitmap = GameResourceCache.loadAvatarBitmap(this.partEffect);
 			this.buildAvatarBitmap();
 		} else {
 			Logger.log("\uff01\uff01\uff01\uff01\uff01\u4e0d\u5408\u53d1\u6570\u636e\u3002\u3002\u3002BallHero->setAvatar: avatar\u7684\u957f\u5ea6\uff1a"
@@ -3985,7 +3985,7 @@ public class Ball2 {
 
 	public void resetDefaultAvatar() {
 		this.bodyAvatar = CardRenderer.createPortrait("1-1-0_1", null, "1-3-0_1", "1-4-0_1", "1-5-0_1", "1-6-0_1", false);
-		this.iconBitmap = ImageLoader.loadAvatarBitmap("0-7-0_1");
+		this.iconBitmap = GameResourceCache.loadAvatarBitmap("0-7-0_1");
 	}
 
 	public Bitmap getHeadBitmap() {
@@ -4052,7 +4052,7 @@ public class Ball2 {
 	 * rateValue is a fraction and is multiplied by 100 before rounding.
 	 */
 	public String getStatPercent() {
-		return Painter.roundTo((float) (this.rateValue * 100.0), 1) + "%";
+		return GameUtils.roundTo((float) (this.rateValue * 100.0), 1) + "%";
 	}
 
 	public int getPowerInt() {
@@ -4112,7 +4112,7 @@ public class Ball2 {
 	}
 
 	public String getBirthText() {
-		return StringTable.getString((short) 1931) + "\uff1a" + this.birthPlace;
+		return LanguageStrings.getString((short) 1931) + "\uff1a" + this.birthPlace;
 	}
 
 	public short getPowerLevel() {
@@ -4156,7 +4156,7 @@ public class Ball2 {
 	}
 
 	public String getTypeLabel() {
-		return Painter.getMonthName(this.frameCount) + StringTable.getString((short) 1922);
+		return GameUtils.getMonthName(this.frameCount) + LanguageStrings.getString((short) 1922);
 	}
 
 	/**
@@ -4222,7 +4222,7 @@ public class Ball2 {
 	 */
 	public void setQianLiValue(final float value) {
 		this.qianLiIndex = this.getIndexForQuality();
-		this.qianLiValue = Painter.truncateDecimals(value, 1);
+		this.qianLiValue = GameUtils.truncateDecimals(value, 1);
 		this.buildAvatarBitmap();
 	}
 
@@ -4250,7 +4250,7 @@ public class Ball2 {
 	public void drawEnergyEffect(final Canvas canvas, final Paint paint, final int n, final int n2) {
 		if (this.getEnergy() < 100) {
 			if (this.hitEffect == null) {
-				this.hitEffect = new Animation2(ImageLoader.loadAnAnimation("91"));
+				this.hitEffect = new AnimatedSprite(GameResourceCache.loadAnAnimation("91"));
 				this.hitEffect.setActionIndex(0);
 				this.hitEffect.setRepeats(-1);
 				this.hitEffect.restart();
@@ -4273,12 +4273,12 @@ public class Ball2 {
 			canvas.scale(scale, scale);
 		}
 		if (this.fashionItem == null) {
-			Painter.setCanvasSmoothing(canvas, true);
+			GameUtils.setCanvasSmoothing(canvas, true);
 			this.drawAt(canvas, paint, n, n2);
-			Painter.setCanvasSmoothing(canvas, false);
+			GameUtils.setCanvasSmoothing(canvas, false);
 		} else {
 			final int type = this.fashionItem.getType();
-			final Animation2 mark = this.fashionItem.getMark();
+			final AnimatedSprite mark = this.fashionItem.getMark();
 			final float itemScale = this.fashionItem.getScale();
 			if (mark == null) {
 				Logger.log("\u7ed8\u5236\u7403\u5458\u65f6\u88c5\u65f6\uff0c\u65f6\u88c5\u5bf9\u8c61\u7684\u52a8\u753b\u4e3a\u7a7a\u3002\u8bf7\u7ed9\u7403\u5458\u7684\u65f6\u88c5\u5bf9\u8c61\u8bbe\u7f6e\u52a8\u753bID--\u7403\u5458Name:"
@@ -4289,7 +4289,7 @@ public class Ball2 {
 				final int bodyX = n - 50;
 				final int bodyY = n2 - 9;
 				if (this.bodyAvatar != null) {
-					Painter.drawScaledBitmap(canvas, paint, this.bodyAvatar, bodyX, bodyY, 20, itemScale);
+					GameUtils.drawScaledBitmap(canvas, paint, this.bodyAvatar, bodyX, bodyY, 20, itemScale);
 				}
 				mark.drawScaled(canvas, paint, n, n2, 0, 0, itemScale);
 			} else {
@@ -4303,7 +4303,7 @@ public class Ball2 {
 				final int bodyX = n - 50;
 				final int bodyY = n2 - 9;
 				if (this.bodyAvatar != null) {
-					Painter.drawScaledBitmap(canvas, paint, this.bodyAvatar, bodyX, bodyY, 20, itemScale);
+					GameUtils.drawScaledBitmap(canvas, paint, this.bodyAvatar, bodyX, bodyY, 20, itemScale);
 				}
 				mark.drawScaled(canvas, paint, n, n2, 0, 0, itemScale);
 			}
@@ -4416,7 +4416,7 @@ public class Ball2 {
 	public void computeGoalTarget() {
 		int offsetIndex = 2;
 		final int otherTeam = this.teamId == 1 ? 2 : 1;
-		final Ball2 keeper = this.match.getPlayer((byte) otherTeam, (byte) 0);
+		final BallHero keeper = this.match.getPlayer((byte) otherTeam, (byte) 0);
 		if (this.match.getCurrentEvent().isGoal()) {
 			int goalX;
 			if (this.side == 1) {
@@ -4425,7 +4425,7 @@ public class Ball2 {
 				goalX = keeper.getLeft();
 			}
 			final int[] offsets = {0, keeper.getAreaHeight() / 2, keeper.getAreaHeight()};
-			final float slope = (float) ((this.targetY = keeper.getTop() + offsets[Painter.randomInRange(0, offsets.length - 1)]) - this.y) / (goalX - this.x);
+			final float slope = (float) ((this.targetY = keeper.getTop() + offsets[GameUtils.randomInRange(0, offsets.length - 1)]) - this.y) / (goalX - this.x);
 			final float intercept = this.y - this.x * slope;
 			if (this.side == 1) {
 				this.kickX = goalX + LEFT_GOAL_RECTS[1][2] * 4 / 5;
@@ -4456,7 +4456,7 @@ public class Ball2 {
 			int goalX = this.side == 1 ? keeper.getRight() : keeper.getLeft();
 			final byte attackAction = this.match.getCurrentEvent().getAttackAction();
 			if (attackAction == 13 || attackAction == 20 || attackAction == 24 || attackAction == 15) {
-				final Ball2 defender = this.match.getDefender();
+				final BallHero defender = this.match.getDefender();
 				if (defender != null) {
 					goalX = defender.getX();
 				}
@@ -4478,7 +4478,7 @@ public class Ball2 {
 					offsetIndex = 0;
 				}
 			} else {
-				offsetIndex = Painter.randomInRange(0, offsets.length - 1);
+				offsetIndex = GameUtils.randomInRange(0, offsets.length - 1);
 			}
 			final int keeperTop = keeper.getTop();
 			final int destY = this.targetY = offsets[offsetIndex] + keeperTop;
@@ -4500,71 +4500,71 @@ public class Ball2 {
 	}
 
 	public float getDribbleStat() {
-		return Painter.roundTo(this.dribbleStat, 1);
+		return GameUtils.roundTo(this.dribbleStat, 1);
 	}
 
 	public float getPassStat() {
-		return Painter.roundTo(this.passStat, 1);
+		return GameUtils.roundTo(this.passStat, 1);
 	}
 
 	public float getCutStat() {
-		return Painter.roundTo(this.cutStat, 1);
+		return GameUtils.roundTo(this.cutStat, 1);
 	}
 
 	public float getDefendStat() {
-		return Painter.roundTo(this.defendStat, 1);
+		return GameUtils.roundTo(this.defendStat, 1);
 	}
 
 	public float getSaveStat() {
-		return Painter.roundTo(this.saveStat, 1);
+		return GameUtils.roundTo(this.saveStat, 1);
 	}
 
 	public float getCrossStat() {
-		return Painter.roundTo(this.crossStat, 1);
+		return GameUtils.roundTo(this.crossStat, 1);
 	}
 
 	public float getBlockStat() {
-		return Painter.roundTo(this.blockStat, 1);
+		return GameUtils.roundTo(this.blockStat, 1);
 	}
 
 	public float getKickStat() {
-		return Painter.roundTo(this.kickStat, 1);
+		return GameUtils.roundTo(this.kickStat, 1);
 	}
 
 	public float getTackleBonus() {
-		return Painter.roundTo(this.tackleBonus, 1);
+		return GameUtils.roundTo(this.tackleBonus, 1);
 	}
 
 	public float getPassBonus() {
-		return Painter.roundTo(this.passBonus, 1);
+		return GameUtils.roundTo(this.passBonus, 1);
 	}
 
 	public float getDribbleBonus() {
-		return Painter.roundTo(this.dribbleBonus, 1);
+		return GameUtils.roundTo(this.dribbleBonus, 1);
 	}
 
 	public float getStealBonus() {
-		return Painter.roundTo(this.stealBonus, 1);
+		return GameUtils.roundTo(this.stealBonus, 1);
 	}
 
 	public float getShootBonus() {
-		return Painter.roundTo(this.shootBonus, 1);
+		return GameUtils.roundTo(this.shootBonus, 1);
 	}
 
 	public float getKeepBonus() {
-		return Painter.roundTo(this.keepBonus, 1);
+		return GameUtils.roundTo(this.keepBonus, 1);
 	}
 
 	public float getHeaderBonus() {
-		return Painter.roundTo(this.headerBonus, 1);
+		return GameUtils.roundTo(this.headerBonus, 1);
 	}
 
 	public float getSkillBonus() {
-		return Painter.roundTo(this.skillBonus, 1);
+		return GameUtils.roundTo(this.skillBonus, 1);
 	}
 
 	public float getStrengthBonus() {
-		return Painter.roundTo(this.strengthBonus, 1);
+		return GameUtils.roundTo(this.strengthBonus, 1);
 	}
 
 	/**
@@ -4575,7 +4575,7 @@ public class Ball2 {
 	}
 
 	public float getKillerBonus() {
-		return Painter.roundTo(this.killerBonus, 1);
+		return GameUtils.roundTo(this.killerBonus, 1);
 	}
 
 	public ArrayList getSlotList() {
@@ -4701,7 +4701,7 @@ public class Ball2 {
 	}
 
 	public void setRangeValue(final float value) {
-		this.rangeValue = Painter.truncateDecimals(value, 1);
+		this.rangeValue = GameUtils.truncateDecimals(value, 1);
 	}
 
 	public void setCellB(final int cellB) {
@@ -4889,14 +4889,14 @@ public class Ball2 {
 		if (this.match != null) {
 			if (teamId == 2) {
 				if (this.positionType == 1) {
-					this.spriteAnim = new Animation2(this.match.getAwayKeeperAnim());
+					this.spriteAnim = new AnimatedSprite(this.match.getAwayKeeperAnim());
 				} else {
-					this.spriteAnim = new Animation2(this.match.getAwayAnim());
+					this.spriteAnim = new AnimatedSprite(this.match.getAwayAnim());
 				}
 			} else if (this.positionType == 1) {
-				this.spriteAnim = new Animation2(this.match.getHomeKeeperAnim());
+				this.spriteAnim = new AnimatedSprite(this.match.getHomeKeeperAnim());
 			} else {
-				this.spriteAnim = new Animation2(this.match.getHomeAnim());
+				this.spriteAnim = new AnimatedSprite(this.match.getHomeAnim());
 			}
 			this.spriteAnim.setActionIndex(0);
 			this.spriteAnim.setRepeats(-1);
@@ -5164,10 +5164,10 @@ public class Ball2 {
 		Bitmap bitmap;
 		switch (this.getAvatarScore()) {
 		case 1:
-			bitmap = ImageLoader.loadUiBitmap(991);
+			bitmap = GameResourceCache.loadUiBitmap(991);
 			break;
 		case 2:
-			bitmap = ImageLoader.loadUiBitmap(992);
+			bitmap = GameResourceCache.loadUiBitmap(992);
 			break;
 		default:
 			bitmap = null;
@@ -5206,10 +5206,10 @@ public class Ball2 {
 		Bitmap bitmap;
 		switch (this.getAvatarScore()) {
 		case 1:
-			bitmap = ImageLoader.loadUiBitmap(989);
+			bitmap = GameResourceCache.loadUiBitmap(989);
 			break;
 		case 2:
-			bitmap = ImageLoader.loadUiBitmap(990);
+			bitmap = GameResourceCache.loadUiBitmap(990);
 			break;
 		default:
 			bitmap = null;
@@ -5230,10 +5230,10 @@ public class Ball2 {
 		Bitmap bitmap;
 		switch (this.getAvatarScore()) {
 		case 1:
-			bitmap = ImageLoader.loadUiBitmap(993);
+			bitmap = GameResourceCache.loadUiBitmap(993);
 			break;
 		case 2:
-			bitmap = ImageLoader.loadUiBitmap(994);
+			bitmap = GameResourceCache.loadUiBitmap(994);
 			break;
 		default:
 			bitmap = null;

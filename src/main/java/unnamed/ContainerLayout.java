@@ -10,7 +10,7 @@ import com.zalrovik.game.main.GameActivity;
 
 import java.util.ArrayList;
 
-public class Panel extends UiElement {
+public class ContainerLayout extends UiElement {
 	private final byte modeIdle = 0;
 	private final byte modeDrag = 1;
 	private final byte modeScroll = 2;
@@ -21,7 +21,7 @@ public class Panel extends UiElement {
 	private boolean disabled;
 	private boolean autoScroll;
 
-	public Panel() {
+	public ContainerLayout() {
 		this.components = new ArrayList();
 		this.subLayouts = new ArrayList();
 		this.baseX = 0;
@@ -32,7 +32,7 @@ public class Panel extends UiElement {
 		this.autoScroll = true;
 	}
 
-	public Panel(int newWidth, int newHeight) {
+	public ContainerLayout(int newWidth, int newHeight) {
 		this.components = new ArrayList();
 		this.subLayouts = new ArrayList();
 		this.baseX = 0;
@@ -43,7 +43,7 @@ public class Panel extends UiElement {
 		this.autoScroll = true;
 	}
 
-	public Panel(int newBaseX, int newBaseY, int newWidth, int newHeight) {
+	public ContainerLayout(int newBaseX, int newBaseY, int newWidth, int newHeight) {
 		this.components = new ArrayList();
 		this.subLayouts = new ArrayList();
 		this.baseX = newBaseX;
@@ -134,7 +134,7 @@ public class Panel extends UiElement {
 
 	private boolean recycling;
 
-	private Panel touchTarget = null;
+	private ContainerLayout touchTarget = null;
 	private byte touchState = -1;
 
 	private int bounceCount = 0;
@@ -155,7 +155,7 @@ public class Panel extends UiElement {
 
 		if (this.subLayouts != null) {
 			while (this.subLayouts.size() > 0) {
-				((Panel) this.subLayouts.get(0)).recycle();
+				((ContainerLayout) this.subLayouts.get(0)).recycle();
 			}
 		}
 
@@ -171,7 +171,7 @@ public class Panel extends UiElement {
 		}
 
 		for (int j3 = 0; j3 < this.subLayouts.size(); ++j3) {
-			((Panel) this.subLayouts.get(j3)).initChildren(listener3);
+			((ContainerLayout) this.subLayouts.get(j3)).initChildren(listener3);
 		}
 	}
 
@@ -181,7 +181,7 @@ public class Panel extends UiElement {
 	 */
 	private void markParentDirty() {
 		this.releaseResources();
-		Panel topLayout4 = (Panel) this.getRootParent();
+		ContainerLayout topLayout4 = (ContainerLayout) this.getRootParent();
 		topLayout4.dirty2 = true;
 	}
 
@@ -197,10 +197,10 @@ public class Panel extends UiElement {
 	}
 
 	private void removeFromParentLayout() {
-		Panel parent3 = this.getParent();
+		ContainerLayout parent3 = this.getParent();
 		if (parent3 != null && parent3.subLayouts.contains(this)) {
 			parent3.subLayouts.remove(this);
-			this.setParent((Panel) null);
+			this.setParent((ContainerLayout) null);
 			this.layerIndex = 0;
 		}
 
@@ -246,7 +246,7 @@ public class Panel extends UiElement {
 	 * A sub-panel that already has a parent is rejected. Its input widgets are resumed before it
 	 * joins the list, so they are active by the time the root's list is rebuilt.
 	 */
-	public void addSubLayout(Panel subLayout) {
+	public void addSubLayout(ContainerLayout subLayout) {
         if (subLayout == null) {
             return;
         }
@@ -281,15 +281,15 @@ public class Panel extends UiElement {
 	 */
 	private void onComponentAdded(FillBackgroundScreen item) {
 		item.layerIndex = this.layerIndex + 1;
-		Panel topLayout4 = (Panel) this.getRootParent();
+		ContainerLayout topLayout4 = (ContainerLayout) this.getRootParent();
 		topLayout4.dirty2 = true;
 		this.updateContentSize();
 	}
 
-	private void onSubLayoutAdded(Panel newLayout) {
+	private void onSubLayoutAdded(ContainerLayout newLayout) {
 		newLayout.layerIndex = this.layerIndex + 1;
 		newLayout.releaseResources();
-		Panel topLayout4 = (Panel) this.getRootParent();
+		ContainerLayout topLayout4 = (ContainerLayout) this.getRootParent();
 		topLayout4.dirty2 = true;
 		this.updateContentSize();
 	}
@@ -308,7 +308,7 @@ public class Panel extends UiElement {
                 FillBackgroundScreen component = (FillBackgroundScreen) comp13;
                 if (this.components.contains(component)) {
                     // 最大层
-                    Panel topLevelLayout = (Panel) this.getRootParent();
+                    ContainerLayout topLevelLayout = (ContainerLayout) this.getRootParent();
                     // 标记为脏
                     topLevelLayout.dirty2 = true;
 
@@ -328,12 +328,12 @@ public class Panel extends UiElement {
                     // 撤销父关系
                     comp13.setParent(null);
                 }
-            } else if (comp13 instanceof Panel && this.subLayouts.contains(comp13)) {
+            } else if (comp13 instanceof ContainerLayout && this.subLayouts.contains(comp13)) {
                 // 清空当前层级
                 comp13.layerIndex = 0;
 
                 // 最大层
-                Panel topLevelLayout = (Panel) this.getRootParent();
+                ContainerLayout topLevelLayout = (ContainerLayout) this.getRootParent();
 
                 // 将父布局进行标注为脏
                 topLevelLayout.dirty2 = true;
@@ -341,9 +341,9 @@ public class Panel extends UiElement {
                 // 重置组件状态
                 comp13.resetState();
 
-                ((Panel) comp13).markParentDirty();
+                ((ContainerLayout) comp13).markParentDirty();
 
-                ((Panel) comp13).pauseScrollables();
+                ((ContainerLayout) comp13).pauseScrollables();
 
                 // 移除布局
                 this.subLayouts.remove(comp13);
@@ -376,7 +376,7 @@ public class Panel extends UiElement {
 		}
 	}
 
-	public void addSubLayouts(Panel[] newLayouts) {
+	public void addSubLayouts(ContainerLayout[] newLayouts) {
 		if (newLayouts != null) {
 			for (int i3 = 0; i3 < newLayouts.length; ++i3) {
 				this.addSubLayout(newLayouts[i3]);
@@ -409,7 +409,7 @@ public class Panel extends UiElement {
 		}
 
 		for (int j3 = 0; j3 < this.subLayouts.size(); ++j3) {
-			ArrayList childList = ((Panel) this.subLayouts.get(j3)).flattenComponents();
+			ArrayList childList = ((ContainerLayout) this.subLayouts.get(j3)).flattenComponents();
 			for (int k3 = 0; k3 < childList.size(); ++k3) {
 				list.add(childList.get(k3));
 			}
@@ -428,18 +428,18 @@ public class Panel extends UiElement {
 				UiElement comp13 = (UiElement) this.allComponents.get(i3);
 				if (comp13.isTouchable()
 						&& comp13.isVisible()
-						&& comp13.isEnabled()
+						&& comp13.isActive()
 						&& comp13.inView
 						&& TouchInput.isTouchingIn(comp13.getClipLeft(),
 								comp13.getClipTop(), comp13.getClipWidth(),
 								comp13.getClipHeight())) {
 					this.touchState = 0;
 					comp13.resetState();
-					comp13.flagOver = true;
-					comp13.inside = true;
+					comp13.touchActive = true;
+					comp13.entered = true;
 					comp13.dragging = false;
-					if (comp13.getListener() != null) {
-						comp13.getListener().onDetach(this);
+					if (comp13.listener != null) {
+						comp13.listener.onDetach(this);
 					}
 
 					comp13.setOver(true);
@@ -454,11 +454,11 @@ public class Panel extends UiElement {
 	}
 
 	private boolean hasVerticalOverflow() {
-		return this.contentHeight > this.getHeight();
+		return this.contentHeight > this.getHeight2();
 	}
 
 	private boolean hasHorizontalOverflow() {
-		return this.contentWidth > this.getWidth();
+		return this.contentWidth > this.getWidth2();
 	}
 
 	public boolean canScrollHorizontally() {
@@ -470,12 +470,12 @@ public class Panel extends UiElement {
 	 */
 	public int getHorizontalOverflow() {
 		return this.hasHorizontalOverflow() ? Math.abs(this.contentWidth
-				- this.getWidth()) : 0;
+				- this.getWidth2()) : 0;
 	}
 
 	public int getVerticalOverflow() {
 		return this.hasVerticalOverflow() ? Math.abs(this.contentHeight
-				- this.getHeight()) : 0;
+				- this.getHeight2()) : 0;
 	}
 
 	/**
@@ -501,12 +501,12 @@ public class Panel extends UiElement {
 	 */
 	private int clampScrollX(int horizontalDistance8) {
 		if (horizontalDistance8 != this.getLastScrollX()) {
-			int maxLeftDistance9 = this.getWidth() / 4;
+			int maxLeftDistance9 = this.getWidth2() / 4;
 			if (horizontalDistance8 < -maxLeftDistance9) {
 				horizontalDistance8 = -maxLeftDistance9;
-			} else if (this.contentWidth - horizontalDistance8 < this.getWidth()
+			} else if (this.contentWidth - horizontalDistance8 < this.getWidth2()
 					- maxLeftDistance9) {
-				horizontalDistance8 = this.contentWidth - this.getWidth()
+				horizontalDistance8 = this.contentWidth - this.getWidth2()
 						+ maxLeftDistance9;
 			}
 		}
@@ -535,12 +535,12 @@ public class Panel extends UiElement {
 	 */
 	private int clampScrollY(int verticalDistance8) {
 		if (verticalDistance8 != this.getLastScrollY()) {
-			int maxTopDistance9 = this.getHeight() / 4;
+			int maxTopDistance9 = this.getHeight2() / 4;
 			if (verticalDistance8 < -maxTopDistance9) {
 				verticalDistance8 = -maxTopDistance9;
-			} else if (this.contentHeight - verticalDistance8 < this.getHeight()
+			} else if (this.contentHeight - verticalDistance8 < this.getHeight2()
 					- maxTopDistance9) {
-				verticalDistance8 = this.contentHeight - this.getHeight()
+				verticalDistance8 = this.contentHeight - this.getHeight2()
 						+ maxTopDistance9;
 			}
 		}
@@ -577,8 +577,8 @@ public class Panel extends UiElement {
 	 */
 	private void updateFling() {
 		// 内容未超出可视区域时无需滚动
-		if (this.getWidth() >= this.contentWidth
-				&& this.getHeight() >= this.contentHeight) {
+		if (this.getWidth2() >= this.contentWidth
+				&& this.getHeight2() >= this.contentHeight) {
 			this.setScrolling(true);
 			return;
 		}
@@ -708,8 +708,8 @@ public class Panel extends UiElement {
 			case SCROLL_MODE_NONE:
 				if (this.subtree.isFocusable()) {
 
-					if (this.subtree instanceof Panel) {
-						this.touchTarget = ((Panel) this.subtree)
+					if (this.subtree instanceof ContainerLayout) {
+						this.touchTarget = ((ContainerLayout) this.subtree)
 								.findScrollTarget();
 					} else if (this.subtree instanceof FillBackgroundScreen
 							&& this.subtree.parent != null) {
@@ -720,8 +720,8 @@ public class Panel extends UiElement {
 					if (this.touchTarget != null && this.touchTarget.isClickable()) {
 						this.touchTarget.saveScrollPosition();
 						this.subtree.resetState();
-						if (this.subtree instanceof TextWidget) {
-							TextWidget target13 = (TextWidget) this.subtree;
+						if (this.subtree instanceof TextLabel) {
+							TextLabel target13 = (TextLabel) this.subtree;
 							if (target13.notifyParent()) {
 								target13.resetElements();
 							}
@@ -927,7 +927,7 @@ public class Panel extends UiElement {
 	 * Returns the nearest panel, starting with this one, whose content overflows. Returns null
 	 * when no panel up the chain overflows.
 	 */
-	protected Panel findScrollTarget() {
+	protected ContainerLayout findScrollTarget() {
 		return this.hasVerticalOverflow() || this.hasHorizontalOverflow() ? this
 				: (this.parent != null ? this.parent.findScrollTarget() : null);
 	}
@@ -950,17 +950,17 @@ public class Panel extends UiElement {
 	 */
 	private boolean isOutOfBounds() {
 		boolean ret14 = false;
-		if (this.getWidth() < this.contentWidth
-				|| this.getHeight() < this.contentHeight) {
+		if (this.getWidth2() < this.contentWidth
+				|| this.getHeight2() < this.contentHeight) {
 			if (this.scrollX < 0 || this.scrollY < 0) {
 				ret14 = true;
 			}
 
-			if (this.getWidth() < this.contentWidth
-					&& this.contentWidth - this.scrollX < this.getWidth()) {
+			if (this.getWidth2() < this.contentWidth
+					&& this.contentWidth - this.scrollX < this.getWidth2()) {
 				ret14 = true;
-			} else if (this.getHeight() < this.contentHeight
-					&& this.contentHeight - this.scrollY < this.getHeight()) {
+			} else if (this.getHeight2() < this.contentHeight
+					&& this.contentHeight - this.scrollY < this.getHeight2()) {
 				ret14 = true;
 			}
 		}
@@ -973,18 +973,18 @@ public class Panel extends UiElement {
 	 * order, and the first match wins.
 	 */
 	private byte computeBounceState() {
-		if (this.getWidth() >= this.contentWidth
-				&& this.getHeight() >= this.contentHeight) {
+		if (this.getWidth2() >= this.contentWidth
+				&& this.getHeight2() >= this.contentHeight) {
 			this.lastDirection = 0;
 		} else if (this.scrollX < 0) {
 			this.lastDirection = 1;
 		} else if (this.scrollY < 0) {
 			this.lastDirection = 3;
-		} else if (this.getWidth() < this.contentWidth
-				&& this.contentWidth - this.scrollX < this.getWidth()) {
+		} else if (this.getWidth2() < this.contentWidth
+				&& this.contentWidth - this.scrollX < this.getWidth2()) {
 			this.lastDirection = 2;
-		} else if (this.getHeight() < this.contentHeight
-				&& this.contentHeight - this.scrollY < this.getHeight()) {
+		} else if (this.getHeight2() < this.contentHeight
+				&& this.contentHeight - this.scrollY < this.getHeight2()) {
 			this.lastDirection = 4;
 		} else {
 			this.lastDirection = 0;
@@ -1005,10 +1005,10 @@ public class Panel extends UiElement {
 		}
 
 		if (this.getScrollX() > 0) {// 处理向右移的情况
-			if (this.contentWidth - this.getScrollX() < this.getWidth()) {
+			if (this.contentWidth - this.getScrollX() < this.getWidth2()) {
 				// The right-most valid offset. An X past it is pulled back toward it rather than
 				// toward 0.
-				int lastHorizontalOverflow = this.contentWidth - this.getWidth();
+				int lastHorizontalOverflow = this.contentWidth - this.getWidth2();
 				if (this.getScrollX() != lastHorizontalOverflow) {
 					++this.bounceCount;
 					this.bounceOffset += this.bounceCount;
@@ -1035,9 +1035,9 @@ public class Panel extends UiElement {
 
 		// 检测Y的值
 		if (this.getScrollY() > 0) {
-			if (this.contentHeight - this.getScrollY() < this.getHeight()) {
+			if (this.contentHeight - this.getScrollY() < this.getHeight2()) {
 				int lastVerticalOverflow = this.contentHeight
-						- this.getHeight();
+						- this.getHeight2();
 				if (this.getScrollY() != lastVerticalOverflow) {
 					++this.bounceCount;
 					this.bounceOffset += this.bounceCount;
@@ -1078,8 +1078,8 @@ public class Panel extends UiElement {
 					if (this.allComponents.get(i5) instanceof FillBackgroundScreen) {
 						((FillBackgroundScreen) this.allComponents.get(i5))
 								.drawWithPaint(g3, ctx4);
-					} else if (this.allComponents.get(i5) instanceof Panel) {
-						((Panel) this.allComponents.get(i5)).drawSelf(g3, ctx4);
+					} else if (this.allComponents.get(i5) instanceof ContainerLayout) {
+						((ContainerLayout) this.allComponents.get(i5)).drawSelf(g3, ctx4);
 					}
 
 					GameUtils.clipCanvas(g3, 0, 0, GameActivity.getDesignWidth(),
@@ -1114,11 +1114,11 @@ public class Panel extends UiElement {
 			}
 
 			for (i5 = 0; i5 < this.subLayouts.size(); ++i5) {
-				((Panel) this.subLayouts.get(i5)).drawWithPaint(g3, ctx4);
+				((ContainerLayout) this.subLayouts.get(i5)).drawWithPaint(g3, ctx4);
 			}
 		} else {
 			for (i5 = 0; i5 < this.subLayouts.size(); ++i5) {
-				((Panel) this.subLayouts.get(i5)).drawWithPaint(g3, ctx4);
+				((ContainerLayout) this.subLayouts.get(i5)).drawWithPaint(g3, ctx4);
 			}
 
 			for (i5 = 0; i5 < this.components.size(); ++i5) {
@@ -1168,8 +1168,8 @@ public class Panel extends UiElement {
 		}
 
 		for (int j3 = 0; j3 < this.subLayouts.size(); ++j3) {
-			((Panel) this.subLayouts.get(j3)).updateLayout();
-			((Panel) this.subLayouts.get(j3)).refreshChildren();
+			((ContainerLayout) this.subLayouts.get(j3)).updateLayout();
+			((ContainerLayout) this.subLayouts.get(j3)).refreshChildren();
 		}
 
 	}
@@ -1185,7 +1185,7 @@ public class Panel extends UiElement {
 		}
 
 		if (0 < this.subLayouts.size()) {
-			Panel layout5 = (Panel) this.subLayouts.get(0);
+			ContainerLayout layout5 = (ContainerLayout) this.subLayouts.get(0);
 			return (UiElement) (id3 == layout5.getId() ? layout5 : layout5
 					.findById(id3));
 		} else {
@@ -1201,8 +1201,8 @@ public class Panel extends UiElement {
 		}
 
 		for (i = 0; i < this.subLayouts.size(); ++i) {
-			((Panel) this.subLayouts.get(i)).layerIndex = this.layerIndex + 1;
-			((Panel) this.subLayouts.get(i)).releaseResources();
+			((ContainerLayout) this.subLayouts.get(i)).layerIndex = this.layerIndex + 1;
+			((ContainerLayout) this.subLayouts.get(i)).releaseResources();
 		}
 
 	}
@@ -1252,8 +1252,8 @@ public class Panel extends UiElement {
 		}
 
 		for (i3 = 0; i3 < this.subLayouts.size(); ++i3) {
-			((Panel) this.subLayouts.get(i3)).active = visible;
-			((Panel) this.subLayouts.get(i3)).setChildrenVisible(visible);
+			((ContainerLayout) this.subLayouts.get(i3)).active = visible;
+			((ContainerLayout) this.subLayouts.get(i3)).setChildrenVisible(visible);
 		}
 
 	}
@@ -1278,7 +1278,7 @@ public class Panel extends UiElement {
 		}
 
 		for (i = 0; i < this.subLayouts.size(); ++i) {
-			((Panel) this.subLayouts.get(i)).setEnabledAll(enabled);
+			((ContainerLayout) this.subLayouts.get(i)).setEnabledAll(enabled);
 		}
 
 	}
@@ -1291,7 +1291,7 @@ public class Panel extends UiElement {
 		}
 
 		for (i = 0; i < this.subLayouts.size(); ++i) {
-			((Panel) this.subLayouts.get(i)).setTouchableAll(enabled);
+			((ContainerLayout) this.subLayouts.get(i)).setTouchableAll(enabled);
 		}
 
 	}
@@ -1314,7 +1314,7 @@ public class Panel extends UiElement {
 		}
 
 		for (int i5 = 0; i5 < this.subLayouts.size(); ++i5) {
-			((Panel) this.subLayouts.get(i5)).pauseScrollables();
+			((ContainerLayout) this.subLayouts.get(i5)).pauseScrollables();
 		}
 
 	}
@@ -1336,7 +1336,7 @@ public class Panel extends UiElement {
 		}
 
 		for (int i5 = 0; i5 < this.subLayouts.size(); ++i5) {
-			((Panel) this.subLayouts.get(i5)).resumeScrollables();
+			((ContainerLayout) this.subLayouts.get(i5)).resumeScrollables();
 		}
 
 	}
@@ -1355,7 +1355,7 @@ public class Panel extends UiElement {
 			int size15 = subLayouts14.size();
 			if (size15 > 0) {
 				for (int j16 = 0; j16 < size15; ++j16) {
-					Panel layout17 = (Panel) subLayouts14.get(j16);
+					ContainerLayout layout17 = (ContainerLayout) subLayouts14.get(j16);
 					if (layout17 != null) {
 						layout17.setDisabledRecursive(disabled13);
 						layout17.resetState();
@@ -1368,9 +1368,9 @@ public class Panel extends UiElement {
 
 	// 作用于根布局中的所有输入组件
 	public void setEditTextsEnabled(boolean enabled) {
-		if (this.getRootParent() != null && ((Panel) this.getRootParent()).allComponents != null) {
-			for (int i = 0; i < ((Panel) this.getRootParent()).allComponents.size(); ++i) {
-				UiElement element = (UiElement) ((Panel) this.getRootParent()).allComponents.get(i);
+		if (this.getRootParent() != null && ((ContainerLayout) this.getRootParent()).allComponents != null) {
+			for (int i = 0; i < ((ContainerLayout) this.getRootParent()).allComponents.size(); ++i) {
+				UiElement element = (UiElement) ((ContainerLayout) this.getRootParent()).allComponents.get(i);
 				if (element instanceof EditTextWidget) {
 					((EditTextWidget) element).setInputEnabled(enabled);
 				}
@@ -1384,7 +1384,7 @@ public class Panel extends UiElement {
 	public void hideScrollBar() {
 		this.autoScroll = false;
 		if (this.scrollBar != null) {
-			Panel parent13 = this.getParent();
+			ContainerLayout parent13 = this.getParent();
 			if (parent13 != null) {
 				parent13.removeComponent(this.scrollBar);
 			}
@@ -1412,7 +1412,7 @@ public class Panel extends UiElement {
 		}
 
 		for (int j7 = 0; j7 < this.subLayouts.size(); ++j7) {
-			Panel layout8 = (Panel) this.subLayouts.get(j7);
+			ContainerLayout layout8 = (ContainerLayout) this.subLayouts.get(j7);
 			if (newWidth3 <= layout8.getRight()) {
 				newWidth3 = layout8.getRight();
 			}
@@ -1435,11 +1435,11 @@ public class Panel extends UiElement {
 	 */
 	public void layoutScrollBar() {
 		if (this.autoScroll) {
-			Panel parent13 = this.getParent();
-			if (parent13 != null && this.getHeight() <= this.getContentHeight()) {
+			ContainerLayout parent13 = this.getParent();
+			if (parent13 != null && this.getHeight2() <= this.getContentHeight()) {
 				int scrollBarY3 = this.getLocalY();
-				int scrollBarX14 = parent13.getWidth() - 4;
-				int scrollBarHeight6 = this.getHeight() - 4;
+				int scrollBarX14 = parent13.getWidth2() - 4;
+				int scrollBarHeight6 = this.getHeight2() - 4;
 				if (this.scrollBar == null) {
 					this.scrollBar = new ScrollBarDrawable(scrollBarX14,
 							scrollBarY3 + 2, 8, scrollBarHeight6);
@@ -1517,7 +1517,7 @@ public class Panel extends UiElement {
 		}
 
 		while (this.subLayouts != null && this.subLayouts.size() != 0) {
-			Panel childLayout4 = (Panel) this.subLayouts.get(0);
+			ContainerLayout childLayout4 = (ContainerLayout) this.subLayouts.get(0);
 			childLayout4.setParent(null);
 			childLayout4.layerIndex = 0;
 			childLayout4.resetState();
@@ -1527,7 +1527,7 @@ public class Panel extends UiElement {
 		}
 
 		this.resetScroll();
-		Panel topLayout5 = (Panel) this.getRootParent();
+		ContainerLayout topLayout5 = (ContainerLayout) this.getRootParent();
 		topLayout5.dirty2 = true;
 	}
 }

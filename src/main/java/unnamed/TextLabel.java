@@ -10,14 +10,14 @@ import java.util.Vector;
  * elements; other text is wrapped into plain lines. When the content is bigger than a fixed box,
  * it scrolls vertically or as a one-line marquee.
  */
-public class ScrollText
+public class TextLabel
 		extends FillBackgroundScreen {
 	private int elemWidth;
 	private int elemHeight;
 	private int listenerId;
 	private String text = null;
 	private Vector lines;
-	private TextFont font = Fonts.style16;
+	private TextFont font = GuideColors.font16;
 	private int textColor = -1;
 	private int highlightColor = -65536;
 	private int shadowColor = -16777216;
@@ -39,7 +39,7 @@ public class ScrollText
 	private RichTextLine[] elements;
 	private ClickListener listener6;
 
-	public ScrollText(int x, int y) {
+	public TextLabel(int x, int y) {
 		this.baseX = x;
 		this.baseY = y;
 		this.autoWidth = false;
@@ -47,7 +47,7 @@ public class ScrollText
 		this.overflowScroll = false;
 	}
 
-	public ScrollText(int x, int y, int width) {
+	public TextLabel(int x, int y, int width) {
 		this.baseX = x;
 		this.baseY = y;
 		this.width = width;
@@ -56,7 +56,7 @@ public class ScrollText
 		this.overflowScroll = false;
 	}
 
-	public ScrollText(int x, int y, int width, int height) {
+	public TextLabel(int x, int y, int width, int height) {
 		this.baseX = x;
 		this.baseY = y;
 		this.width = width;
@@ -543,7 +543,7 @@ public class ScrollText
 		return super.getScreenX();
 	}
 
-	public void pauseScrollables() {
+	public void resetElements() {
 		if (this.elements == null) {
 			return;
 		}

@@ -7,7 +7,7 @@ import android.graphics.Paint;
 
 import java.util.ArrayList;
 
-public class Alliance {
+public class CityInfo {
 
 	private long startTime;
 	
@@ -29,12 +29,12 @@ public class Alliance {
 		if(baseIcon==null || patternIcon==null || decorationIcon==null){
 			canvas.drawColor(Color.RED);
 			String str = "找策划";
-			GameUtils.drawText(canvas, GuideColors.style25, str, Color.WHITE, 43, 43, 3);
+			GameUtils.drawText(canvas, GuideColors.font25, str, Color.WHITE, 43, 43, 3);
 		}else{
 			if("".equals(baseIcon) || "".equals(patternIcon) || "".equals(decorationIcon)){
 				canvas.drawColor(Color.GREEN);
 				String str = "找策划";
-				GameUtils.drawText(canvas, GuideColors.style25, str, Color.RED, 43, 43, 3);
+				GameUtils.drawText(canvas, GuideColors.font25, str, Color.RED, 43, 43, 3);
 			}else{
 				Bitmap baseBitmap = GameResourceCache.loadAllianceBitmap("badge/" + baseIcon.replaceAll("-", "/"));
 				Bitmap patternBitmap = GameResourceCache.loadAllianceBitmap("badge/" + patternIcon.replaceAll("-", "/"));
@@ -46,17 +46,17 @@ public class Alliance {
 				}else{
 					// A missing layer shows its name instead, at y 20, 43 or 66, so each missing
 					// layer gets its own row.
-					GameUtils.drawText(canvas, GuideColors.style22, baseIcon, Color.BLACK, 43, 20, 3);
+					GameUtils.drawText(canvas, GuideColors.font22, baseIcon, Color.BLACK, 43, 20, 3);
 				}
 				if(patternBitmap != null){
 					GameUtils.drawBitmapAnchored(canvas, paint, patternBitmap, 0, 0, 20);
 				}else{
-					GameUtils.drawText(canvas, GuideColors.style22, patternIcon, Color.BLACK, 43, 43, 3);
+					GameUtils.drawText(canvas, GuideColors.font22, patternIcon, Color.BLACK, 43, 43, 3);
 				}
 				if(decorationBitmap != null){
 					GameUtils.drawBitmapAnchored(canvas, paint, decorationBitmap, 0, 0, 20);
 				}else{
-					GameUtils.drawText(canvas, GuideColors.style22, decorationIcon, Color.BLACK, 43, 66, 3);
+					GameUtils.drawText(canvas, GuideColors.font22, decorationIcon, Color.BLACK, 43, 66, 3);
 				}
 			}
 		}
@@ -67,7 +67,7 @@ public class Alliance {
 		return serverTimeOffset;
 	}
 	public static void setServerTimeOffset(long timeOffset) {
-		Alliance.serverTimeOffset = timeOffset;
+		CityInfo.serverTimeOffset = timeOffset;
 	}
 
 	private long totalMillis;
@@ -136,7 +136,7 @@ public class Alliance {
 
 	private PlayerAvatar secondaryMarch;
 
-	public Alliance() {
+	public CityInfo() {
 		this.primaryMarch = null;
 		this.secondaryMarch = null;
 		// Stays -1 until setSelectedIndex is called.
@@ -173,12 +173,12 @@ public class Alliance {
 		// null.
 		switch (this.statusType) {
 		case 1:
-			statusText = StringTable.getString((short) 1620);
+			statusText = LanguageStrings.getString((short) 1620);
 			break;
 		case 2:
 			statusText = new StringBuilder()
 					.append("(")
-					.append(StringTable.getString((short) 1826))
+					.append(LanguageStrings.getString((short) 1826))
 					.append(")").toString();
 			break;
 		default:
@@ -241,10 +241,10 @@ public class Alliance {
 		String allianceStateText;
 		switch (allianceState) {
 		case 1:
-			allianceStateText = StringTable.getString((short) 1134);
+			allianceStateText = LanguageStrings.getString((short) 1134);
 			break;
 		case 2:
-			allianceStateText = StringTable.getString((short) 1135);
+			allianceStateText = LanguageStrings.getString((short) 1135);
 			break;
 		default:
 			allianceStateText = null;
@@ -281,9 +281,9 @@ public class Alliance {
 			allianceRemainingSeconds = (allianceCountdownMillis-(System.currentTimeMillis() - allianceStartTime)) 
 			/ 1000L;
 			if(allianceRemainingSeconds<= 0){
-				// The notification is sent only when scene 31 passes checkState(0). The countdown
+				// The notification is sent only when scene 31 passes isShowingTab(0). The countdown
 				// is cleared either way.
-				if(((AllianceMainPage)SceneManager.getInstance().getScene((byte) 31)).checkState((byte) 0)){
+				if(((AllianceMainPage)SceneManager.getInstance().getScene((byte) 31)).isShowingTab((byte) 0)){
 					AllianceNetHandler.getInstance().setLoading(true);
 					GameSocket.getInstance().sendCommandWithParam((byte) 63, (byte) 5, (byte) 51);
 				}

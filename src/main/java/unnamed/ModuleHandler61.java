@@ -1,0 +1,26 @@
+package unnamed;
+
+/**
+ * Handler registered for module 61. Nothing in the client sends a request on this module or
+ * reads a reply from it, so a reply is only logged and no request has a body.
+ */
+public class ModuleHandler61 extends BasePacketHandler {
+
+	public ModuleHandler61(byte moduleId) {
+		super(moduleId);
+	}
+
+	@Override
+	public void reset() {
+	}
+
+	@Override
+	public void decode(short cmd, byte[] data) {
+		Logger.log("module 61 reply cmd=" + cmd + " length=" + (data == null ? 0 : data.length));
+	}
+
+	@Override
+	public byte[] encode(short cmd) {
+		return null;
+	}
+}
