@@ -42,7 +42,7 @@ public class AccountInputDialog extends FixedSizeItem {
       this.secondInput.setStateFlag((byte)20);
       this.secondInput.setOffset(3, 3);
       this.secondInput.setLayerA(2);
-      this.secondInput.setLineSpacing(20);
+      this.secondInput.setMaxLength(20);
       this.secondInput.setColors(new int[]{-16709311, -15906687});
       this.secondInput.setHint(info.getCommanderName());
       this.secondInput.setColor(-1);
@@ -53,7 +53,7 @@ public class AccountInputDialog extends FixedSizeItem {
       this.firstInput.setStateFlag((byte)20);
       this.firstInput.setOffset(3, 3);
       this.firstInput.setLayerA(2);
-      this.firstInput.setLineSpacing(50);
+      this.firstInput.setMaxLength(50);
       this.firstInput.setColors(new int[]{-16709311, -15906687});
       this.firstInput.setHint(info.getAllianceName());
       this.firstInput.setColor(-1);
@@ -71,8 +71,8 @@ public class AccountInputDialog extends FixedSizeItem {
    private boolean pauseScrollables() {
       boolean flag = false;
       if(this.firstInput != null && this.secondInput != null) {
-         String text0 = this.firstInput.computeClipRect();
-         String text1 = this.secondInput.computeClipRect();
+         String text0 = this.firstInput.getText();
+         String text1 = this.secondInput.getText();
          if(text0 == null || "".equals(text0)) {
             GameUtils.showToast(LanguageStrings.getString((short)230));
             return flag;
@@ -90,7 +90,7 @@ public class AccountInputDialog extends FixedSizeItem {
    }
 
    String notifyParent() {
-      return this.firstInput == null?null:this.firstInput.computeClipRect();
+      return this.firstInput == null?null:this.firstInput.getText();
    }
 
    @Override
@@ -140,7 +140,7 @@ public class AccountInputDialog extends FixedSizeItem {
    }
 
    String releaseResources() {
-      return this.secondInput == null?null:this.secondInput.computeClipRect();
+      return this.secondInput == null?null:this.secondInput.getText();
    }
 
    @Override

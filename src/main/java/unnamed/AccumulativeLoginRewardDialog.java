@@ -52,7 +52,7 @@ public class AccumulativeLoginRewardDialog extends ToastPanel implements
 		setZAnchor(3);
 		setVisible(false);
 		setStateFlag((byte) 6);
-		setBackground(GameResourceCache.loadUiBitmap(839));
+		setImage0(GameResourceCache.loadUiBitmap(839));
 
 		panel = new ContainerLayout(this.getWidth2() >> 1, 55, 635,
 				GameResourceCache.loadUiBitmap(843).getHeight());
@@ -67,7 +67,7 @@ public class AccumulativeLoginRewardDialog extends ToastPanel implements
 		closeButton.setLabel(LanguageStrings
 				.getString ((short) 71));
 		closeButton.setFocusColor(0xFFFFFFFF);
-		closeButton.setStyle(GuideColors.font20);
+		closeButton.setFont(GuideColors.font20);
 		this.addComponent(closeButton);
 		
 		maxCount=3;
@@ -101,7 +101,7 @@ public class AccumulativeLoginRewardDialog extends ToastPanel implements
 
 		Logger.log("&&&&&\u624b\u52a8\u8bbe\u7f6eshowAcumulativeLogRewardDialog()..\u8fd9\u4e2a\u5fc5\u987b\u662f\u624b\u52a8\u8bbe\u7f6e\u7684\uff0c\u4e00\u822c\u7528\u5728setAccumulativeLogRewardDialogData()\u6570\u636e\u4e4b\u540e\u8c03\u7528");
 		// If the dialog is already shown, return without showing it a second time.
-		if (instance.buildComponentList() == true) {
+		if (instance.isShown() == true) {
 			Logger.log("showAccumulativeLogRewardDialog() \u6b64\u5bf9\u8bdd\u6846\u5df2\u663e\u793a..");
 			return;
 		}

@@ -116,7 +116,7 @@ public class AccumulativeRewardView extends ListenableWidget{
 			claimButton.setImage(GameResourceCache.loadUiBitmap(850));
 		}
 		claimButton.setVisible(reward.isReady());
-		claimButton.setCaption(rewardData.getButtonText());
+		claimButton.setText(rewardData.getButtonText());
 		
 	    // The button is inactive while the state is 1.
 	    claimButton.setActive(rewardData.getState() == 1 ? false : true);

@@ -13,7 +13,7 @@ import java.util.ArrayList;
 /**
  * Achievement screen with a tab column, a paged list of item sprites and a level progress header.
  */
-public class AchievementPage extends BasePage {
+public class AchievementPage extends BaseWidget {
 
     /**
      * Resolved once when the class loads. Its length sets how many tab buttons are built.
@@ -209,10 +209,10 @@ public class AchievementPage extends BasePage {
             this.tabButtons[i] = new Button2(5, yPos);
             button = this.tabButtons[i];
             Bitmap bitmap = loadUiBitmap;
-            button.setBackground(bitmap);
+            button.setImage0(bitmap);
             this.tabButtons[i].setLabel(TAB_NAMES[i]);
             this.tabButtons[i].setAlign(3);
-            this.tabButtons[i].setTextFont(GuideColors.font25);
+            this.tabButtons[i].setFont(GuideColors.font25);
             this.tabButtons[i].setBorderColor(-921103);
             this.tabButtons[i].setZAnchor(20);
             this.contentLayer.addComponent(this.tabButtons[i]);
@@ -408,10 +408,10 @@ public class AchievementPage extends BasePage {
             Logger.log("<< --------------成就切换数组越界---------------- >>");
             return false;
         }
-        this.tabButtons[this.subTitleIndex].setBackground(GameResourceCache.loadUiBitmap(18));
+        this.tabButtons[this.subTitleIndex].setImage0(GameResourceCache.loadUiBitmap(18));
         this.tabButtons[this.subTitleIndex].setBorderVisible(5);
         this.subTitleAction = index;
-        this.tabButtons[this.subTitleAction].setBackground(GameResourceCache.loadUiBitmap(16));
+        this.tabButtons[this.subTitleAction].setImage0(GameResourceCache.loadUiBitmap(16));
         this.tabButtons[this.subTitleAction].setBorderVisible(20);
         this.subTitleIndex = this.subTitleAction;
         return true;

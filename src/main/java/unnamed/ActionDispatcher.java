@@ -5,7 +5,7 @@ final class ActionDispatcher implements ClickListener2 {
     @Override
     public void onClick(ToastPanel dialogPanel, int i) {
         PaymentDialog dialog = (PaymentDialog) dialogPanel;
-        BuildFightHandler.getInstance().setOrder(dialog.notifyParent());
+        BuildFightHandler.getInstance().setAlliance(dialog.notifyParent());
         switch (i) {
             case 50:
                 MessageDialog cancelDialog = new MessageDialog();

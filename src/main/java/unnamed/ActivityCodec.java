@@ -36,7 +36,7 @@ public class ActivityCodec extends BasePacketHandler {
 		ActivityEntry2 entry;
 		
 		Object o = ((MainScene) SceneManager.getInstance().getScene(
-		(byte) 2)).findActivity(activityId);
+		(byte) 2)).findRecordById(activityId);
 		// On either failure it returns early, leaving the name, counts and player list unread in
 		// the stream.
 		if (o == null) {

@@ -36,7 +36,7 @@ public class ActivityPacketHandler extends BasePacketHandler {
 		// The scene is fetched again here instead of using the field, so this path still works
 		// after release() has cleared it.
 		MainScene activityManager = (MainScene) SceneManager.getInstance().getScene((byte) 2);
-		Object entry = activityManager.getEntry(activityId);
+		Object entry = activityManager.findRecordById(activityId);
 
 		if (entry == null) {
 			String message = "<招财猫>服务器的数据不合发..活动中心里没有此ID的活动。服务器请检查代码。。activityId:" + activityId;

@@ -285,7 +285,7 @@ public class ActivityPushListener extends BasePacketHandler {
                // A null cache means nothing has been stored yet, so the parsed categories become
                // the cache as they are. Otherwise each parsed item is merged into the cached
                // categories one at a time.
-               List currActivities = activityCache.getMessageList();
+               List currActivities = activityCache.getPopupList();
                if (currActivities != null) {
                   if (activities.size() > 0) {
                      for (int k = 0; k < activities.size(); k++) {
@@ -318,9 +318,9 @@ public class ActivityPushListener extends BasePacketHandler {
 
                   }
                   List orderedList = sortCategories(currActivities);
-                  activityCache.setMessageList(orderedList);
+                  activityCache.setPopupList(orderedList);
 
-                  ActivityListView view = activityCache.getMessageView();
+                  LotteryDialog view = activityCache.getMessageView();
                   // The view is refreshed only once it reports ready, but the cache is updated
                   // either way, so the merged list is kept even when nothing is shown.
                   if ((view != null) && (view.isReady())) {
@@ -328,7 +328,7 @@ public class ActivityPushListener extends BasePacketHandler {
                   }
                } else {
                   List orderedList = sortCategories(activities);
-                  activityCache.setMessageList(orderedList);
+                  activityCache.setPopupList(orderedList);
                }
                break;
             /**
@@ -338,7 +338,7 @@ public class ActivityPushListener extends BasePacketHandler {
                // Removes items with this id from the cached lists in place. The same list object
                // is then stored back in the cache and passed to a ready view.
                int activityId = dis.readInt();
-               List currentActivityList = activityCache.getMessageList();
+               List currentActivityList = activityCache.getPopupList();
                if (currentActivityList != null) {
                   for (int a = 0; a < currentActivityList.size(); a++) {
                      byte type = ((TeamInfo2) currentActivityList.get(a))
@@ -370,9 +370,9 @@ public class ActivityPushListener extends BasePacketHandler {
                      }
                   }
 
-                  activityCache.setMessageList(currentActivityList);
+                  activityCache.setPopupList(currentActivityList);
 
-                  ActivityListView view = activityCache.getMessageView();
+                  LotteryDialog view = activityCache.getMessageView();
                   if ((view != null) && (view.isReady())) {
                      view.setCategories(currentActivityList);
                   }
@@ -380,7 +380,7 @@ public class ActivityPushListener extends BasePacketHandler {
                break;
             case 2:
                short pushId = dis.readShort();
-               activityCache.setPushId(pushId);
+               activityCache.setPopupStyle(pushId);
                break;
             /**
              * 显示指引

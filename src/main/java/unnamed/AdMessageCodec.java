@@ -412,7 +412,7 @@ public class AdMessageCodec
         }
         // Each packet builds a new panel, and later packets 18 and 19 act on it.
         this.adPanel = new ItemGridPanel();
-        this.adPanel.setTitle(this.settings.getHint() + LanguageStrings.getString((short)1865));
+        this.adPanel.setText(this.settings.getHint() + LanguageStrings.getString((short)1865));
         this.adPanel.setItems(slots);
         this.adPanel.show();
         break;

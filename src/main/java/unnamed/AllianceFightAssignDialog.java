@@ -70,7 +70,7 @@ public class AllianceFightAssignDialog extends FixedSizeItem implements ResultCa
     closeButton.setZAnchor(10);
     addComponent(closeButton);
 
-    setTitle(LanguageStrings.getString((short) 157));
+    setText(LanguageStrings.getString((short) 157));
 
     // 标题居中
     TextLabel titleText = getContentPanel();
@@ -106,7 +106,7 @@ public class AllianceFightAssignDialog extends FixedSizeItem implements ResultCa
               .getWidth() - 20 + 0)
               * i), assignPanel.getLocalY());
       tabButtons[i].setImage(bitmap1);
-      tabButtons[i].setCaption(tabLabels[i]);
+      tabButtons[i].setText(tabLabels[i]);
       tabButtons[i].setId(i);
       tabButtons[i].setFont(GuideColors.font20);
       tabButtons[i].setTextColor(0xffffffff);
@@ -206,7 +206,7 @@ public class AllianceFightAssignDialog extends FixedSizeItem implements ResultCa
         emptyHint = new Button2(assignPanel.getWidth2(), assignPanel.getHeight2());
         emptyHint.setImages(GameResourceCache.loadAllianceBitmap("97"), GameResourceCache.loadAllianceBitmap("112"));
         emptyHint.setTextColor(0xffffffff);
-        emptyHint.setCaption(" " + LanguageStrings.getString((short) 158));
+        emptyHint.setText(" " + LanguageStrings.getString((short) 158));
         emptyHint.setZAnchor(40);
         assignPanel.addComponent(emptyHint);
         break;
@@ -340,7 +340,7 @@ public class AllianceFightAssignDialog extends FixedSizeItem implements ResultCa
    * 此面板直接子对象动作的处理策略
    */
   @Override
-  public void onResult(ListenableWidget source, UiNode element, int i) {
+  public void onResult(ListenableWidget source, UiElement element, int i) {
     // The alliance is set on the handler for every result. Code 100 from the picker re-requests
     // assignment data. Code 100 from the detail panel sends the command for the selected building,
     // and only when one is selected.

@@ -14,7 +14,7 @@ import java.util.ArrayList;
  * four per page; `currentPage` is 1-based.
  */
 public class AllianceFightAssignDialog2 extends FixedSizeItem implements ResultCallback {
-	private AssignConfirmListener callback;
+	private AllianceFightAssignDialog callback;
 	private ContainerLayout mainPanel;
 	private ContainerLayout leftPanel;
 	private ContainerLayout leftInner;
@@ -32,7 +32,7 @@ public class AllianceFightAssignDialog2 extends FixedSizeItem implements ResultC
 	ArrayList leftPlayers ,pageHistory;
 	private GuildBuildInfo building;
 	private CityInfo fight;
-	public void setCallback(AssignConfirmListener callback) {
+	public void setCallback(AllianceFightAssignDialog callback) {
 		this.callback = callback;
 	}
 	public AllianceFightAssignDialog2( CityInfo alliance , final GuildBuildInfo building) {
@@ -112,7 +112,7 @@ public class AllianceFightAssignDialog2 extends FixedSizeItem implements ResultC
         for (int i = 0; i < leftSlots.length; i++) {
         	leftSlots[i] = new PlayerCard3((byte) 0,bits);
         	leftSlots[i].setListener(this);
-        	leftSlots[i].setIndex(i);
+        	leftSlots[i].setId(i);
         	leftSlots[i].setPlayer(null);
         	leftSlots[i].setZAnchor(17);
         	leftSlots[i].setPosition(leftInner.getWidth2()>>1, height);
@@ -172,7 +172,7 @@ public class AllianceFightAssignDialog2 extends FixedSizeItem implements ResultC
 		PlayerAvatar player = null;
 		for (int i = 0; i < __players.size(); i++) {
 			player = (PlayerAvatar) __players.get(i);
-			if (player.getPageIndex() == position) {
+			if (player.getSlot() == position) {
 				return player;
 			}
 		}
@@ -195,7 +195,7 @@ public class AllianceFightAssignDialog2 extends FixedSizeItem implements ResultC
 						if (amount < size) {
 							rightSlots[i].setPlayer((PlayerAvatar) playerlist
 									.get(amount));
-							rightSlots[i].setState((byte) 3);
+							rightSlots[i].setFilterType((byte) 3);
 							rightSlots[i].setEnabled(true);
 						} else {
 							rightSlots[i].setPlayer(null);
@@ -262,10 +262,10 @@ public class AllianceFightAssignDialog2 extends FixedSizeItem implements ResultC
 		if (selectedIndex != pointerId && leftSlots != null
 				&& pointerId >= 0 && pointerId <= leftSlots.length - 1) {
 			 leftSlots[lastIndex].setImage(GameResourceCache.loadAllianceBitmap("88"));
-             leftSlots[lastIndex].setSelected(false); 
+             leftSlots[lastIndex].setHighlighted(false); 
             this.selectedIndex = pointerId;
             leftSlots[selectedIndex].setImage(GameResourceCache.loadAllianceBitmap("89"));
-            leftSlots[selectedIndex].setSelected(true);
+            leftSlots[selectedIndex].setHighlighted(true);
              lastIndex = selectedIndex;
 			flag = true;
 		}
@@ -338,9 +338,9 @@ public class AllianceFightAssignDialog2 extends FixedSizeItem implements ResultC
 			}
 			for (int i = 0; i < leftSlots.length; i++) {
 				if (i != internalId) {
-					leftSlots[i].setState((byte) 2);
+					leftSlots[i].setFilterType((byte) 2);
 				} else {
-					leftSlots[i].setState((byte) 0);
+					leftSlots[i].setFilterType((byte) 0);
 				}
 			}
 			setState((byte) 2);
@@ -349,7 +349,7 @@ public class AllianceFightAssignDialog2 extends FixedSizeItem implements ResultC
 			for (int i = 0; i < leftSlots.length; i++) {
 				PlayerAvatar _player = leftSlots[i].notifyParent();
 				byte _state = _player == null ? (byte) 0 : (byte) 1;
-				leftSlots[i].setState(_state);
+				leftSlots[i].setFilterType(_state);
 			}
 			setState((byte) 0);
 			break;
@@ -500,7 +500,7 @@ public class AllianceFightAssignDialog2 extends FixedSizeItem implements ResultC
 			PlayerAvatar player = findPlayerAt(building, i);
 			leftSlots[i].setPlayer(player);
 			byte _state = player == null ? (byte) 0 : (byte) 1;
-			leftSlots[i].setState(_state);
+			leftSlots[i].setFilterType(_state);
 		}
 		int i2;
 		if (selectedIndex >= 0) {
@@ -547,7 +547,7 @@ public class AllianceFightAssignDialog2 extends FixedSizeItem implements ResultC
 			}
 			ArrayList __players = collectSlotPlayers(building);
 			this.building.setMembers(__players);
-			close();
+			hide();
 			return;
 		}
 		if (leftSlots != null) {

@@ -120,21 +120,21 @@ public class AllianceFightDecoder extends BasePacketHandler {
                         }
                         Logger.log("获取盟战列表数据完毕..listAllianceBaseFight.size() = " + listAllianceBaseFight.size());
 
-                        manager.setFightItems(listAllianceBaseFight);
+                        manager.setFightRecords(listAllianceBaseFight);
                         // handleCommand picks how page 4 appears. 50 and other values show it, 51
                         // switches to it from page 0, and 52 switches scene 31 to it.
                         switch (resultCode) {
                             case 50:
-                                manager.showPage((byte) 4);
+                                manager.setProgress((byte) 4);
                                 break;
                             case 51:
-                                manager.switchPage((byte) 0, (byte) 4);
+                                manager.setStateAndIndex((byte) 0, (byte) 4);
                                 break;
                             case 52:
                                 SceneManager.getInstance().switchSceneWithArg((byte) 31, (byte) 0, (byte) 4);
                                 break;
                             default:
-                                manager.showPage((byte) 4);
+                                manager.setProgress((byte) 4);
                                 break;
                         }
                     }

@@ -45,8 +45,8 @@ public class AllianceFightDialog extends FixedSizeItem{
 		super(GameActivity.getDesignWidth() >> 1, GameActivity.getDesignHeight() >> 1, 778, 420);
 		final Bitmap bitmap = GameResourceCache.loadUiBitmap(59);
 		this.setZAnchor(3);
-		this.setFrameStyle((byte) 57);
-		this.setFrameImages(new Bitmap[]{bitmap, null, GameResourceCache.loadUiBitmap(95), GameResourceCache.loadUiBitmap(157), GameResourceCache.loadUiBitmap(171), GameResourceCache.loadAllianceBitmap("1") , GameResourceCache.loadAllianceBitmap("6"), GameResourceCache.loadAllianceBitmap("73")});
+		this.setStateFlag((byte) 57);
+		this.setBitmaps(new Bitmap[]{bitmap, null, GameResourceCache.loadUiBitmap(95), GameResourceCache.loadUiBitmap(157), GameResourceCache.loadUiBitmap(171), GameResourceCache.loadAllianceBitmap("1") , GameResourceCache.loadAllianceBitmap("6"), GameResourceCache.loadAllianceBitmap("73")});
 		setFocusable(false);
 		// fightType must be set before releaseResources and pauseScrollables run below. Otherwise
 		// the button label and action id would come from the default value 0.
@@ -61,17 +61,17 @@ public class AllianceFightDialog extends FixedSizeItem{
 		//fighters
 		final ContainerLayout dialog = new ContainerLayout(getWidth2() >> 1, 50, getWidth2() - 20, 360);
 		dialog.setFocusable(false);
-		dialog.setFrameStyle((byte) 26);
-		dialog.setBackground(GameResourceCache.loadUiBitmap(96));
-		dialog.setBorderColors(new int[]{2132354124, 2132354124});
+		dialog.setStateFlag((byte) 26);
+		dialog.setImage0(GameResourceCache.loadUiBitmap(96));
+		dialog.setColors(new int[]{2132354124, 2132354124});
 		dialog.setZAnchor(17);
 		this.addSubLayout(dialog);
 		// leftPanel;
 		leftPanel = new ContainerLayout(10, 32, 274, 320);
 		leftPanel.setZAnchor(20);
-		leftPanel.setFrameStyle((byte) 26);
-		leftPanel.setBackground(GameResourceCache.loadUiBitmap(96));
-		leftPanel.setBorderColors(new int[]{GuideColors.textColorPair[0], GuideColors.textColorPair[1]});
+		leftPanel.setStateFlag((byte) 26);
+		leftPanel.setImage0(GameResourceCache.loadUiBitmap(96));
+		leftPanel.setColors(new int[]{GuideColors.textColorPair[0], GuideColors.textColorPair[1]});
 		leftPanel.setFocusable(false);
 		dialog.addSubLayout(leftPanel);
 		memberPanel = new ContainerLayout(leftPanel.getWidth2() >> 1, leftPanel.getHeight2() >> 1, leftPanel.getWidth2() - 8, leftPanel.getHeight2() - 8);
@@ -80,7 +80,7 @@ public class AllianceFightDialog extends FixedSizeItem{
 		leftPanel.addSubLayout(memberPanel);
 		// slider
 		slider = new Slider();
-		slider.setPosition(leftPanel.getRight() + 5, leftPanel.getTop());
+		slider.setPosition(leftPanel.getRight() + 5, leftPanel.getLocalY());
 		slider.setFocusable(false);
 		dialog.addSubLayout(slider);
 		// rightPanel;
@@ -88,9 +88,9 @@ public class AllianceFightDialog extends FixedSizeItem{
 		rightPanel = new ContainerLayout(slider.getLeft(), sw,
 				slider.getWidth(), leftPanel.getBottom() - sw);
 		rightPanel.setFocusable(false);
-		rightPanel.setFrameStyle((byte) 26);
-		rightPanel.setBackground(GameResourceCache.loadUiBitmap(96));			
-		rightPanel.setBorderColors(new int[]{2132354124, 2132354124});
+		rightPanel.setStateFlag((byte) 26);
+		rightPanel.setImage0(GameResourceCache.loadUiBitmap(96));			
+		rightPanel.setColors(new int[]{2132354124, 2132354124});
 		dialog.addSubLayout(rightPanel);
 		this.actionButton = new Button2(rightPanel.getWidth2(), rightPanel.getHeight2());
 		this.actionButton.setImages(GameResourceCache.loadAllianceBitmap("97"),GameResourceCache.loadAllianceBitmap("112"));
@@ -102,9 +102,9 @@ public class AllianceFightDialog extends FixedSizeItem{
 		final int tx = rightPanel.getWidth2() >> 1;
 		final int tw = rightPanel.getWidth2() - 30;
 		this.infoText = new TextLabel(tx, 50, tw);
-		this.infoText.setTextColor(-1);
+		this.infoText.setColor(-1);
 		this.infoText.setZAnchor(17);
-		this.infoText.setTextAnchor(20);
+		this.infoText.setAlignFlags(20);
 		this.infoText.setVisible(false);
 		this.infoText.setFocusable(false);	
 		rightPanel.addComponent(this.infoText);
@@ -115,10 +115,10 @@ public class AllianceFightDialog extends FixedSizeItem{
 		}else{
 			title = LanguageStrings.getString((short) 161);
 		}
-		this.setTitle(title);
+		this.setText(title);
 		final TextLabel title_label = this.getTitleLabel();
 		if (title_label != null) {
-			title_label.setTextAnchor(17);
+			title_label.setAlignFlags(17);
 			title_label.setFont(GuideColors.font25);
 		}
 		// No member is selected until setMembers calls clampScrollX(0).
@@ -130,7 +130,7 @@ public class AllianceFightDialog extends FixedSizeItem{
 		// The effect is placed once, at the action button's right edge as measured during
 		// construction. Nothing here moves it afterwards.
 		effect.setPosition(actionButton.getScreenX() + actionButton.getWidth2() , actionButton.getScreenY());
-		effect.setLoopCount(-1);
+		effect.setRepeats(-1);
 		effect.play();
 	}
 	
@@ -283,7 +283,7 @@ public class AllianceFightDialog extends FixedSizeItem{
 		// drawing.
 		if ((this.opened && this.visible) && (this.alliance !=null) && (this.leftPanel != null) && (this.slider != null) && (this.rightPanel != null)) {
 			this.drawFrame(canvas);
-			final FontStyle style =  GuideColors.font22;
+			final TextFont style =  GuideColors.font22;
 			//left
 			final Bitmap bar = GameResourceCache.loadAllianceBitmap("90");
 			int tx = this.leftPanel.getScreenX();
@@ -312,7 +312,7 @@ public class AllianceFightDialog extends FixedSizeItem{
 					- (bar.getHeight() >> 1), 6);
 			
 			//rightPanel
-			final FontStyle style2 =  GuideColors.font18;
+			final TextFont style2 =  GuideColors.font18;
 			int x = this.rightPanel.getScreenX() + 2;
 			int y = this.rightPanel.getScreenY() + 2;
 			int w = this.rightPanel.getWidth2() - 4;
@@ -544,7 +544,7 @@ public class AllianceFightDialog extends FixedSizeItem{
 		// Only one input is handled per frame. Close wins over the action button, which wins over
 		// member taps, and only the first pressed item counts.
 		if ((this.closeButton != null) && this.closeButton.isPressed()) {
-			close();
+			hide();
 		}else if ((this.actionButton != null) && this.actionButton.isPressed()) {
 			if(this.actionListener != null){
 				this.actionListener.onAction(this, this.actionButton.getActionId());

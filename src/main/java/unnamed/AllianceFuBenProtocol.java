@@ -465,18 +465,18 @@ public class AllianceFuBenProtocol extends BasePacketHandler
 			        PlayerData.getInstance().setHealth(honorPoint);
 			
 			        // 刷新挑战次数
-			        allianceFuBen.setCurrentFreeChallengeNum(currentFreeChallengeNum);
+			        allianceFuBen.setAttackCount(currentFreeChallengeNum);
 			
 			        // 最大挑战次数
-			        allianceFuBen.setMaxFreeChallengeNum(maxFreeChallengeNum);
+			        allianceFuBen.setAttackLimit(maxFreeChallengeNum);
 			
 			        // 当前道具挑战次数
-			        allianceFuBen.setCurrentItemChallengeNum(currentItemChallengeNum);
+			        allianceFuBen.setDefenseCount(currentItemChallengeNum);
 			
 			        // 最大道具挑战次数
-			        allianceFuBen.setMaxItemChallengeNum(maxItemChallengeNum);
+			        allianceFuBen.setDefenseLimit(maxItemChallengeNum);
 			
-			        allianceFuBen.setTips(tips);
+			        allianceFuBen.setAllianceNotice(tips);
 			
 			        // 挑战卡
 			        ItemData4 challengeCard = new ItemData4 ();
@@ -484,10 +484,10 @@ public class AllianceFuBenProtocol extends BasePacketHandler
 			        challengeCard.setItemName(challengeCardName);
 			        challengeCard.setBonus(challengeCardNum);
 			
-			        allianceFuBen.setChallengeCard(challengeCard);
+			        allianceFuBen.setCurrentTask(challengeCard);
 			
 			        // 联盟信息
-			        CityInfo allianceInfo = allianceFuBen.getAllianceInfo();
+			        CityInfo allianceInfo = allianceFuBen.getAlliance();
 			
 			        // An existing alliance object is kept unchanged. Only a missing one is
 			        // created, and the alliance id goes into setName while the alliance name goes
@@ -502,7 +502,7 @@ public class AllianceFuBenProtocol extends BasePacketHandler
 			
 			            allianceInfo.setName(allianceId);
 			
-			            allianceFuBen.setAllianceInfo(allianceInfo);
+			            allianceFuBen.setAlliance(allianceInfo);
 			
 			            Logger
 			                    .log("警告。进入盟战[副本]时，获取联盟场景中联盟对象alliance=null,没关系我们在此给新创建了一个....");
@@ -592,10 +592,10 @@ public class AllianceFuBenProtocol extends BasePacketHandler
 	            }
 	
 	            // 赋值
-	            allianceFuBen.setFubenNpcList(fubenNpcList);
+	            allianceFuBen.setSubBattles(fubenNpcList);
 	
 	            // 赋值
-	            allianceFuBen.setChallengeInforList(challengeInfoList);
+	            allianceFuBen.setAllianceBulletins(challengeInfoList);
 	
 	            // 按结果码前往副本主页
 	            switch (resultCode) {
@@ -635,7 +635,7 @@ public class AllianceFuBenProtocol extends BasePacketHandler
 	            // overwritten in place.
 	            parseFuBenNpc(jsonObject, currentNpc);
 	
-	            AllianceNpcCardHolder ayemicHolder = allianceFuBen.findNpcCard(currentNpc);
+	            NpcCardView ayemicHolder = allianceFuBen.getNpcCardFor(currentNpc);
 	
 	            if (ayemicHolder != null) {
 	                ayemicHolder.setNpc(currentNpc);
@@ -692,7 +692,7 @@ public class AllianceFuBenProtocol extends BasePacketHandler
 	                            parseChallengeInfo(challengeInfo, aia);
 	                            // These entries are appended to the page's existing records,
 	                            // unlike command 0, which replaces the whole list.
-	                            allianceFuBen.addChallengeInfo(aia);
+	                            allianceFuBen.addBattleRecord(aia);
 	                            Logger.log("--（添加战况信息完毕第"
 	                                    + i + "条）内容：<"
 	                                    + aia.getText() + ">--");
@@ -701,10 +701,10 @@ public class AllianceFuBenProtocol extends BasePacketHandler
 	                }
 	            }
 
-	            allianceFuBen.setCurrentFreeChallengeNum(currentFreeChallengeNum);
-	            allianceFuBen.setMaxFreeChallengeNum(maxFreeChallengeNum);
-	            allianceFuBen.setCurrentItemChallengeNum(currentItemChallengeNum);
-	            allianceFuBen.setMaxItemChallengeNum(maxItemChallengeNum);
+	            allianceFuBen.setAttackCount(currentFreeChallengeNum);
+	            allianceFuBen.setAttackLimit(maxFreeChallengeNum);
+	            allianceFuBen.setDefenseCount(currentItemChallengeNum);
+	            allianceFuBen.setDefenseLimit(maxItemChallengeNum);
 
 	            // 进入战斗
 	            PkLiveManager.start(pkLiveId, true, (byte) -1);
@@ -722,7 +722,7 @@ public class AllianceFuBenProtocol extends BasePacketHandler
 					case 1: {
 						
 						// 道具id
-						 ItemData4 challengeCard = allianceFuBen.getChallengeCard();
+						 ItemData4 challengeCard = allianceFuBen.getCurrentTask();
 						 
 						 // The challenge card comes from the last command 0 reply. If none has
 						 // arrived it is null, and the throw is caught and logged.
@@ -754,7 +754,7 @@ public class AllianceFuBenProtocol extends BasePacketHandler
 						// currentNpc and its card if one is shown.
 						parseFuBenNpc(jsonObject, currentNpc);
 		
-						AllianceNpcCardHolder ayemicHolder = allianceFuBen.findNpcCard(currentNpc);
+						NpcCardView ayemicHolder = allianceFuBen.getNpcCardFor(currentNpc);
 		
 			            if (ayemicHolder == null) {
 			                break;
@@ -861,7 +861,7 @@ public class AllianceFuBenProtocol extends BasePacketHandler
                 // first and then the sub record view is refreshed.
                 parseChallengeInfo(jsonObject, fubenRecord);
                 
-                this.allianceFuBen.addChallengeInfo(fubenRecord);
+                this.allianceFuBen.addBattleRecord(fubenRecord);
                 
                 this.allianceFuBen.updateSubBattleRecords();
             }
@@ -880,12 +880,12 @@ public class AllianceFuBenProtocol extends BasePacketHandler
             
 			// The copy is found by id among the cards on the page. With no card, or a card without
 			// a copy, the push is only logged.
-			AllianceNpcCardHolder ayemicHolder = allianceFuBen.findNpcCard(npcId);
+			NpcCardView ayemicHolder = allianceFuBen.getNpcCardById(npcId);
             
             if (ayemicHolder != null) {
             	
                 // NPC
-                DungeonCopy npc = ayemicHolder.getNpc();
+                DungeonCopy npc = ayemicHolder.notifyParent();
                 
                 if (npc != null) {
                 	parseFuBenNpc(jsonObject, npc);

@@ -134,7 +134,7 @@ public class AllianceMainPage
     /**
      * 该联盟主页数据对象
      */
-    AllianceInfo alliance;
+    CityInfo alliance;
 
     /**
      * 联盟主页根面板
@@ -204,12 +204,12 @@ public class AllianceMainPage
                     GameSocket.getInstance().sendCommandWithParam((byte) 75, (byte) 0, (byte) 51);
                     break;
                 case 103:
-                    showView((byte) 0);
-                    showTab((byte) 4);
+                    setState((byte) 0);
+                    setProgress((byte) 4);
                     break;
                 default:
-                    showView((byte) 0);
-                    showTab((byte) 4);
+                    setState((byte) 0);
+                    setProgress((byte) 4);
                     break;
             }
         } else if (null != subBattleButtonC && subBattleButtonC.isPressed()) {
@@ -233,7 +233,7 @@ public class AllianceMainPage
      */
     private void releaseMainPage() {
         if (bar != null) {
-            bar.release();
+            bar.recycle();
             bar = null;
         }
         rootPanel = null;
@@ -296,7 +296,7 @@ public class AllianceMainPage
      */
     private void releaseBuildFightPage() {
         if (null != buildFightPanel) {
-            buildFightPanel.release();//释放子集对象
+            buildFightPanel.recycle();//释放子集对象
             buildFightPanel = null;
         }
         if (null != buildFightFunctionButtons) {
@@ -331,7 +331,7 @@ public class AllianceMainPage
         //释放该页面使用的图片资源
         GameResourceCache.releaseAllianceBitmaps("171");
         GameResourceCache.releaseAllianceBitmaps("148");
-        GameResourceCache.releaseExtraImages("");
+        GameResourceCache.releaseAllianceBuildAnimations("");
     }
 
     /**
@@ -340,7 +340,7 @@ public class AllianceMainPage
      */
     private void releaseSubBattlePage() {
         if (null != subBattlePanel) {
-            subBattlePanel.release();//释放子集对象
+            subBattlePanel.recycle();//释放子集对象
             subBattlePanel = null;
         }
         if (null != allianceSubBattles) {
@@ -404,7 +404,7 @@ public class AllianceMainPage
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        ((AllianceNetHandler) PacketDispatcher.getInstance().getModule((byte) 63)).setParams(str);
+        ((AllianceNetHandler) PacketDispatcher.getInstance().getModule((byte) 63)).setSentJson(str);
         GameSocket.getInstance().sendCommand((byte) 63, (byte) 33);
     }
 
@@ -462,7 +462,7 @@ public class AllianceMainPage
         page.requestAllianceInfo(type);
     }
 
-    private void setPageType(byte type) {
+    void setPageType(byte type) {
         this.pageType = type;
     }
 
@@ -478,8 +478,8 @@ public class AllianceMainPage
             obj.put("type", type);
             String str = obj.toString();
             anmm.setAlliance(alliance);
-            anmm.setParams(str);
-            anmm.setRefresh(true);
+            anmm.setSentJson(str);
+            anmm.setLoading(true);
             GameSocket.getInstance().sendCommand((byte) 63, (byte) 19);
         } catch (Exception e) {
             Logger.log("异常。编辑 联盟解散 or 取消解散 数据异常...");
@@ -561,7 +561,7 @@ public class AllianceMainPage
             Bitmap bitmap = GameResourceCache.loadAllianceBitmap("13");
 
             ContainerLayout view1 = new ContainerLayout(upgradePanel.getRight() + 5,
-                    upgradePanel.getTop(),
+                    upgradePanel.getLocalY(),
                     bitmap.getWidth(),
                     bitmap.getHeight());
             view1.setTouchable(false);
@@ -572,31 +572,31 @@ public class AllianceMainPage
             TextLabel title = new TextLabel(137, view1.getHeight2() >> 1);
             title.setTouchable(false);
             title.setText(LanguageStrings.getString((short) 1140), GuideColors.headerFont);
-            title.setTextColors(-16777216, -5329491);
-            title.setTextAnchor(3);
+            title.setColors(-16777216, -5329491);
+            title.setAlignFlags(3);
             title.setZAnchor(3);
             view1.addComponent(title);
 
             leftButton = new Button2(
                     view1.getRight(),
-                    view1.getTop() + (view1.getHeight2() >> 1));
+                    view1.getLocalY() + (view1.getHeight2() >> 1));
             leftButton.setImages(GameResourceCache.loadAllianceBitmap("14"), GameResourceCache.loadAllianceBitmap("174"));
             leftButton.setZAnchor(10);
             rootPanel.addComponent(leftButton);
 
-            int x = view1.getLeft() + 2;
+            int x = view1.getLocalX() + 2;
             int y = view1.getBottom() + 2;
             int w = view1.getWidth2() - 4;
             bulletinPanel = new ContainerLayout(x, y, w, 100);
             bulletinPanel.setTouchable(false);
-            bulletinPanel.setBackgroundStyle((byte) 56);
-            bulletinPanel.setBackgroundImage(GameResourceCache.loadAllianceBitmap("15"));
+            bulletinPanel.setStateFlag((byte) 56);
+            bulletinPanel.setImage0(GameResourceCache.loadAllianceBitmap("15"));
             bulletinPanel.setZAnchor(20);
             rootPanel.addSubLayout(bulletinPanel);
             updateBulletin(alliance);
 
 
-            int x1 = view1.getLeft();
+            int x1 = view1.getLocalX();
             int y1 = bulletinPanel.getBottom() + 5;
             int w1 = bitmap.getWidth();
             int h1 = bitmap.getHeight();
@@ -608,23 +608,23 @@ public class AllianceMainPage
             TextLabel textBlock = new TextLabel(137, mainPanel.getHeight2() >> 1);
             textBlock.setTouchable(false);
             textBlock.setText(LanguageStrings.getString((short) 217), GuideColors.headerFont);
-            textBlock.setTextColors(-16777216, -5329491);
-            textBlock.setTextAnchor(3);
+            textBlock.setColors(-16777216, -5329491);
+            textBlock.setAlignFlags(3);
             textBlock.setZAnchor(3);
             mainPanel.addComponent(textBlock);
             //联盟动态查看按钮
-            rightButton = new Button2(mainPanel.getRight(), mainPanel.getTop() + (mainPanel.getHeight2() >> 1));
+            rightButton = new Button2(mainPanel.getRight(), mainPanel.getLocalY() + (mainPanel.getHeight2() >> 1));
             rightButton.setImages(GameResourceCache.loadAllianceBitmap("7"), GameResourceCache.loadAllianceBitmap("175"));
             rightButton.setZAnchor(10);
             rootPanel.addComponent(rightButton);
 
-            x1 = mainPanel.getLeft() + 2;
+            x1 = mainPanel.getLocalX() + 2;
             y1 = mainPanel.getBottom() + 2;
             w1 = mainPanel.getWidth2() - 4;
             bulletinHistoryPanel = new ContainerLayout(x1, y1, w1, 74);
             bulletinHistoryPanel.setTouchable(false);
-            bulletinHistoryPanel.setBackgroundStyle((byte) 56);
-            bulletinHistoryPanel.setBackgroundImage(GameResourceCache.loadAllianceBitmap("15"));
+            bulletinHistoryPanel.setStateFlag((byte) 56);
+            bulletinHistoryPanel.setImage0(GameResourceCache.loadAllianceBitmap("15"));
             bulletinHistoryPanel.setZAnchor(20);
             rootPanel.addSubLayout(bulletinHistoryPanel);
             updateBulletinHistory(alliance);
@@ -637,8 +637,8 @@ public class AllianceMainPage
             h1 = bottomBitmap.getHeight();
             donatePanel = new ContainerLayout(x1, y1, w1, h1);
             donatePanel.setTouchable(false);
-            donatePanel.setBackgroundStyle((byte) 22);
-            donatePanel.setBackgroundImage(bottomBitmap);
+            donatePanel.setStateFlag((byte) 22);
+            donatePanel.setImage0(bottomBitmap);
             donatePanel.setZAnchor(33);
             rootPanel.addSubLayout(donatePanel);
             if (pageType >= 0 && pageType <= 3) {
@@ -691,7 +691,7 @@ public class AllianceMainPage
     final void requestTaskPage(int page) {
         // Six tasks per page. pageTasks and setTaskItems assume the same size when they compute
         // page offsets.
-        AllianceTaskProtocol.getInstance().setPage(page, 6);
+        AllianceTaskProtocol.getInstance().setPageInfo(page, 6);
         GameSocket.getInstance().sendCommandWithParam((byte) 74, (byte) 1, (byte) 52);
     }
 
@@ -704,8 +704,8 @@ public class AllianceMainPage
             buildingPanel = new ContainerLayout(20, 15, 180, 295);
             buildingPanel.setTouchable(false);
             buildingPanel.setZAnchor(20);
-            buildingPanel.setBackgroundStyle((byte) 26);
-            buildingPanel.setBackgroundImage(GameResourceCache.loadUiBitmap(96));
+            buildingPanel.setStateFlag((byte) 26);
+            buildingPanel.setImage0(GameResourceCache.loadUiBitmap(96));
 
             rootPanel.addSubLayout(buildingPanel);
 
@@ -714,11 +714,11 @@ public class AllianceMainPage
                     (buildingPanel.getHeight2() >> 1),
                     buildingPanel.getWidth2() - 8, buildingPanel.getHeight2() - 8);
             buildingList.setZAnchor(3);
-            buildingList.setBackgroundStyle((byte) 20);
+            buildingList.setStateFlag((byte) 20);
             buildingList.setPadding(1, 1);
             buildingList.setScrollBarStyle(1);
             buildingList.setAdapter(new TaskListAdapter(this));
-            buildingList.setBackgroundColors(new int[]{GuideColors.textColorPair[0], GuideColors.textColorPair[1]});
+            buildingList.setColors(new int[]{GuideColors.textColorPair[0], GuideColors.textColorPair[1]});
             buildingPanel.addSubLayout(buildingList);
 
             //右侧 1，2，3 面板 集合
@@ -726,30 +726,30 @@ public class AllianceMainPage
             int[] others = new int[]{1610612736, 1618573689};
             taskInfoPanelName = new ContainerLayout(x, 12, 550, 115);
             taskInfoPanelName.setTouchable(false);
-            taskInfoPanelName.setBackgroundStyle((byte) 20);
+            taskInfoPanelName.setStateFlag((byte) 20);
             taskInfoPanelName.setPadding(4, 4);
             taskInfoPanelName.setScrollBarStyle(1);
-            taskInfoPanelName.setBackgroundColors(others);
+            taskInfoPanelName.setColors(others);
 
             rootPanel.addSubLayout(taskInfoPanelName);
 
             int y = taskInfoPanelName.getBottom() + 6;
             taskInfoPanelDesc = new ContainerLayout(x, y, 550, 60);
             taskInfoPanelDesc.setTouchable(false);
-            taskInfoPanelDesc.setBackgroundStyle((byte) 20);
+            taskInfoPanelDesc.setStateFlag((byte) 20);
             taskInfoPanelDesc.setPadding(4, 4);
             taskInfoPanelDesc.setScrollBarStyle(1);
-            taskInfoPanelDesc.setBackgroundColors(others);
+            taskInfoPanelDesc.setColors(others);
 
             rootPanel.addSubLayout(taskInfoPanelDesc);
 
             y = taskInfoPanelDesc.getBottom() + 6;
             taskInfoPanelReward = new ContainerLayout(x, y, 550, 98);
             taskInfoPanelReward.setTouchable(false);
-            taskInfoPanelReward.setBackgroundStyle((byte) 20);
+            taskInfoPanelReward.setStateFlag((byte) 20);
             taskInfoPanelReward.setPadding(4, 4);
             taskInfoPanelReward.setScrollBarStyle(1);
-            taskInfoPanelReward.setBackgroundColors(others);
+            taskInfoPanelReward.setColors(others);
 
             rootPanel.addSubLayout(taskInfoPanelReward);
 
@@ -760,7 +760,7 @@ public class AllianceMainPage
             taskActionButton.setLabel(LanguageStrings.getString((short) 1144));
             taskActionButton.setFont(GuideColors.font20);
             taskActionButton.setLabelStyle(3);
-            taskActionButton.setLabelColors(-1, -7895161);
+            taskActionButton.setColors(-1, -7895161);
             // The button stays disabled until updateTaskContent shows a task whose reward can be
             // claimed.
             taskActionButton.setEnabled(false);
@@ -773,10 +773,10 @@ public class AllianceMainPage
             taskProgressBar.setPosition(
                     taskActionButton.getScreenX(),
                     taskActionButton.getScreenY());
-            taskProgressBar.setLoopCount(-1);
+            taskProgressBar.setRepeats(-1);
             // Hidden until a claimable task is shown; it is drawn only while tab 3 is selected.
             taskProgressBar.setVisible(false);
-            taskProgressBar.start();
+            taskProgressBar.restart();
             // Task paging is 1-based and starts at page 1 whenever the panel is built.
             taskPageIndex = 1;
 
@@ -788,7 +788,7 @@ public class AllianceMainPage
 
     private void buildPagePlug() {
 
-        int x = buildingPanel.getLeft() + (buildingPanel.getWidth2() >> 1);
+        int x = buildingPanel.getLocalX() + (buildingPanel.getWidth2() >> 1);
         pagePlug = new PageSelector();
         pagePlug.setZAnchor(33);
         pagePlug.setPosition(x, rootPanel.getHeight2() - 5);
@@ -839,11 +839,11 @@ public class AllianceMainPage
                 int x = 15;
                 fightItems = new StatusPanel[3];
                 for (int i = 0; i < fightItems.length; i++) {
-                    FightRecord record = (FightRecord) fightRecordList.get(i);
+                    TimeWindow record = (TimeWindow) fightRecordList.get(i);
                     fightItems[i] = new StatusPanel(record);
                     fightItems[i].setPosition(x, 15);
                     fightItems[i].setZAnchor(20);
-                    fightItems[i].setListener(new FightItemListener(this));
+                    fightItems[i].setListener(new ActionCommandListener(this));
                     rootPanel.addSubLayout(fightItems[i]);
                     x = fightItems[i].getRight() + 20;
                 }
@@ -869,8 +869,8 @@ public class AllianceMainPage
             int h = bitmap.getHeight();
             emptyPanel = new ContainerLayout(x, y, w, h);
             emptyPanel.setZAnchor(3);
-            emptyPanel.setBackgroundStyle((byte) 6);
-            emptyPanel.setBackgroundImage(bitmap);
+            emptyPanel.setStateFlag((byte) 6);
+            emptyPanel.setImage0(bitmap);
             rootPanel.addSubLayout(emptyPanel);
         }
     }
@@ -879,13 +879,13 @@ public class AllianceMainPage
         if (rootPanel != null) {
             ContainerLayout background =
                     new ContainerLayout(5, 5, 305, 350);
-            background.setBackgroundStyle((byte) 55);
+            background.setStateFlag((byte) 55);
             Bitmap bg = GameResourceCache.loadUiBitmap(59);
             Bitmap[] res = new Bitmap[]{bg, null,
                     GameResourceCache.loadUiBitmap(96),
                     GameResourceCache.loadUiBitmap(157), null, null,
                     GameResourceCache.loadAllianceBitmap("6")};
-            background.setBackgroundImages(res);
+            background.setBitmaps(res);
             background.setTouchable(false);
             rootPanel.addSubLayout(background);
 
@@ -894,7 +894,7 @@ public class AllianceMainPage
                     (bg.getHeight() >> 1));
             title.setZAnchor(3);
             title.setText(LanguageStrings.getString((short) 1129), GuideColors.headerFont);
-            title.setTextColor(-16777216);
+            title.setColor(-16777216);
             background.addComponent(title);
 
             Bitmap bt = GameResourceCache.loadAllianceBitmap("10");
@@ -905,8 +905,8 @@ public class AllianceMainPage
                     bt.getHeight());
             bulletinText.setZAnchor(20);
             bulletinText.setImage(bt);
-            bulletinText.setTextColor(-256);
-            bulletinText.setTextAnchor(6);
+            bulletinText.setColor(-256);
+            bulletinText.setAlignFlags(6);
             background.addComponent(bulletinText);
 
             TextLabel related = new TextLabel(
@@ -914,7 +914,7 @@ public class AllianceMainPage
                     bulletinText.getBottom() + 10,
                     background.getWidth2() - 15);
             related.setZAnchor(20);
-            related.setTextColor(-16528401);
+            related.setColor(-16528401);
             related.setText(LanguageStrings.getString((short) 1148));
             background.addComponent(related);
 
@@ -951,7 +951,7 @@ public class AllianceMainPage
             tabIndex = 1;
             tabPlug = new PageSelector();
             tabPlug.setPageInfo(1, 5);
-            tabPlug.setPosition(rankTable.getLeft() +
+            tabPlug.setPosition(rankTable.getLocalX() +
                     (rankTable.getWidth2() >> 1), rootPanel.getHeight2() - 7);
             tabPlug.setZAnchor(33);
             tabPlug.setListener(new MemberPageListener(this));
@@ -1013,7 +1013,7 @@ public class AllianceMainPage
 
                 case 0:
                     AllianceNetHandler.getInstance()
-                            .setRefresh(true);
+                            .setLoading(true);
                     GameSocket.getInstance().sendCommandWithParam((byte) 63, (byte) 5, (byte) 52);
                     break;
                 case 1:
@@ -1023,7 +1023,7 @@ public class AllianceMainPage
                     AllianceNetHandler anmm =
                             (AllianceNetHandler) PacketDispatcher.getInstance().getModule((byte) 63);
                     anmm.setType(1);
-                    anmm.setOrder(1);
+                    anmm.setPageNo(1);
                     // Member ranking starts from type 1, order 1, 8 per page.
                     anmm.setPageSize(8);
                     GameSocket.getInstance().sendCommandWithParam((byte) 63, (byte) 34, (byte) 82);
@@ -1032,7 +1032,7 @@ public class AllianceMainPage
                 case 3:
                     //联盟任务
                     taskPageIndex = 1;
-                    AllianceTaskProtocol.getInstance().setPage(taskPageIndex, 6);
+                    AllianceTaskProtocol.getInstance().setPageInfo(taskPageIndex, 6);
                     GameSocket.getInstance().sendCommandWithParam((byte) 74, (byte) 1, (byte) 50);
                     break;
                 case 4:
@@ -1087,12 +1087,12 @@ public class AllianceMainPage
                     GameSocket.getInstance().sendCommandWithParam((byte) 75, (byte) 0, (byte) 51);
                     break;
                 case 101:
-                    showView((byte) 0);
-                    showTab((byte) 4);
+                    setState((byte) 0);
+                    setProgress((byte) 4);
                     break;
                 default:
-                    showView((byte) 0);
-                    showTab((byte) 4);
+                    setState((byte) 0);
+                    setProgress((byte) 4);
                     break;
             }
             return;
@@ -1115,13 +1115,13 @@ public class AllianceMainPage
                             return;
                         }
                         case 101: {
-                            buildFightHandler.setPage(1, 5);
+                            buildFightHandler.setPageInfo(1, 5);
                             GameSocket.getInstance().sendCommandWithParam((byte) 76, (byte) 15, (byte) 70);
                             return;
                         }
                         case 102: {
-                            buildFightHandler.setBuildType((byte) 1);
-                            buildFightHandler.setRefresh(true);
+                            buildFightHandler.setType((byte) 1);
+                            buildFightHandler.setBuildFightLoading(true);
                             GameSocket.getInstance().sendCommandWithParam((byte) 76, (byte) 6, (byte) 63);
                             return;
                         }
@@ -1165,7 +1165,7 @@ public class AllianceMainPage
                 String json = obj.toString();
                 AllianceNetHandler anmm = AllianceNetHandler.getInstance();
                 anmm.setAlliance(alliance);
-                anmm.setParams(json);
+                anmm.setSentJson(json);
                 GameSocket.getInstance().sendCommand((byte) 63, (byte) 26);
             } catch (Exception e) {
                 Logger.log("异常。..编辑联盟动态查看json数据格式异常.");
@@ -1313,8 +1313,8 @@ public class AllianceMainPage
                         GameResourceCache.loadUiBitmap(63),
                         GameResourceCache.loadUiBitmap(64)
                 };
-                buildFightPanel.setBackgroundImages(res);
-                buildFightPanel.setBackgroundStyle((byte) 60);
+                buildFightPanel.setBitmaps(res);
+                buildFightPanel.setStateFlag((byte) 60);
                 buildFightPanel.setTitle(
                         LanguageStrings.getString((short) 1137));
                 buildFightPanel.setTouchable(false);
@@ -1360,8 +1360,8 @@ public class AllianceMainPage
                         buildFightPanel.getWidth2(),
                         infoPanelBitmap.getHeight());
                 buildFightInfoPanel.setTouchable(false);
-                buildFightInfoPanel.setBackgroundStyle((byte) 3);
-                buildFightInfoPanel.setBackgroundImage(infoPanelBitmap);
+                buildFightInfoPanel.setStateFlag((byte) 3);
+                buildFightInfoPanel.setImage0(infoPanelBitmap);
                 buildFightInfoPanel.setZAnchor(17);
                 buildFightPanel.addSubLayout(buildFightInfoPanel);
 
@@ -1417,8 +1417,8 @@ public class AllianceMainPage
                         GameResourceCache.loadUiBitmap(63),
                         GameResourceCache.loadUiBitmap(64)
                 };
-                subBattlePanel.setBackgroundImages(res);
-                subBattlePanel.setBackgroundStyle((byte) 60);
+                subBattlePanel.setBitmaps(res);
+                subBattlePanel.setStateFlag((byte) 60);
                 subBattlePanel.setTitle(
                         LanguageStrings.getString((short) 1873));
                 subBattlePanel.setTouchable(false);
@@ -1473,7 +1473,7 @@ public class AllianceMainPage
                 //战报面板
                 Bitmap shutdownPanel = GameResourceCache.loadAllianceFubenBitmap("4");
                 ContainerLayout page = new ContainerLayout(
-                        subBattlePanel.getLeft() + 10,
+                        subBattlePanel.getLocalX() + 10,
                         subBattlePanel.getHeight2() - 12,
                         shutdownPanel.getWidth(),
                         shutdownPanel.getHeight());
@@ -1490,7 +1490,7 @@ public class AllianceMainPage
                 page.addComponent(logCloseButon);
 
                 Button2 battleLogButon = new Button2(
-                        logCloseButon.getLeft() + 10, logCloseButon.getTop()
+                        logCloseButon.getLocalX() + 10, logCloseButon.getLocalY()
                         + (logCloseButon.getHeight2() >> 1));
                 battleLogButon.setImage(GameResourceCache.loadAllianceFubenBitmap("3"));
                 battleLogButon.setTouchable(false);
@@ -1511,20 +1511,20 @@ public class AllianceMainPage
                 subBattleButtonC.setZAnchor(40);
                 subBattlePanel.addComponent(subBattleButtonC);
                 subBattleButtonB = new Button2(
-                        subBattleButtonC.getLeft(),
-                        subBattleButtonC.getTop() - 10);
+                        subBattleButtonC.getLocalX(),
+                        subBattleButtonC.getLocalY() - 10);
                 subBattleButtonB.setImages(GameResourceCache.loadUiBitmap(110),
                         GameResourceCache.loadUiBitmap(111));
                 subBattleButtonB.setLabel(LanguageStrings.getString((short) 1874));
                 subBattleButtonB.setZAnchor(36);
                 subBattlePanel.addComponent(subBattleButtonB);
                 Bitmap bbb = GameResourceCache.loadAllianceFubenBitmap("36");
-                subBattleInfoPanel = new ContainerLayout(subBattleButtonB.getLeft() - 10,
+                subBattleInfoPanel = new ContainerLayout(subBattleButtonB.getLocalX() - 10,
                         subBattleButtonC.getBottom(),
                         (bbb.getWidth() << 1),
                         bbb.getHeight());
-                subBattleInfoPanel.setBackgroundStyle((byte) 3);
-                subBattleInfoPanel.setBackgroundImage(bbb);
+                subBattleInfoPanel.setStateFlag((byte) 3);
+                subBattleInfoPanel.setImage0(bbb);
                 subBattleInfoPanel.setTouchable(false);
                 subBattleInfoPanel.setZAnchor(40);
                 subBattlePanel.addSubLayout(subBattleInfoPanel);
@@ -1553,9 +1553,9 @@ public class AllianceMainPage
         index = 0;
         upgradeSprite = new AnimatedSprite(GameResourceCache.loadAnAnimation("131"));
         upgradeSprite.setFrame(0);
-        upgradeSprite.setLoopCount(-1);
+        upgradeSprite.setRepeats(-1);
         upgradeSprite.setVisible(false);
-        upgradeSprite.start();
+        upgradeSprite.restart();
 
         taskPageHistory = new ArrayList();
         allianceTaskList = new ArrayList();
@@ -1686,17 +1686,17 @@ public class AllianceMainPage
         TextLabel textBlock = new TextLabel(12, 45);
         textBlock.setTouchable(false);
         textBlock.setText(LanguageStrings.getString((short) 1145));
-        textBlock.setTextColor(-12529409);
+        textBlock.setColor(-12529409);
         taskInfoPanelName.addComponent(textBlock);
         int x = textBlock.getRight();
         int w = taskInfoPanelName.getWidth2() - x - 2;
         int h = taskInfoPanelName.getHeight2() - 45 - 10;
         textBlock = new TextLabel(x, 45, w, h);
         textBlock.setTouchable(false);
-        textBlock.setTextColor(-1);
+        textBlock.setColor(-1);
         textBlock.setText(task.getName());
         textBlock.setZAnchor(20);
-        textBlock.setTextAnchor(20);
+        textBlock.setAlignFlags(20);
         taskInfoPanelName.addComponent(textBlock);
 
         //任务描述的更新
@@ -1707,14 +1707,14 @@ public class AllianceMainPage
         TextLabel descTitle = new TextLabel(12, h >> 1);
         descTitle.setTouchable(false);
         descTitle.setText(LanguageStrings.getString((short) 1146));
-        descTitle.setTextColor(-12529409);
+        descTitle.setColor(-12529409);
         taskInfoPanelDesc.addComponent(descTitle);
 
         x = descTitle.getRight();
         textBlock = new TextLabel(x, y, w - (x + 5));
         textBlock.setTouchable(false);
         textBlock.setZAnchor(6);
-        textBlock.setTextAnchor(20);
+        textBlock.setAlignFlags(20);
 
         switch (task.getType()) {
             //建设任务
@@ -1726,12 +1726,12 @@ public class AllianceMainPage
                 textBlock.setText(task.getDescription() + "\r" + task.getProgress() + "/" + task.getTarget()
                         + "\r" + task.getUnit() + "\r");
                 textBlock.setSegmentColor(0, task.getDescriptionColor());
-                textBlock.setSegmentColor(1, -1);
+                textBlock.setElementFlag(1, -1);
                 //判断能否领取奖励，改变描述字符的颜色
                 if (task.getCurrentValue() >= task.getRequiredValue()) {
-                    textBlock.setSegmentColor(2, -65536);
+                    textBlock.setElementFlag(2, -65536);
                 } else {
-                    textBlock.setSegmentColor(2, -16711936);
+                    textBlock.setElementFlag(2, -16711936);
                 }
                 break;
             //攻击任务
@@ -1739,12 +1739,12 @@ public class AllianceMainPage
                 // Attack tasks have two segments, the description and the unit. The unit's color
                 // depends on whether the state is 2.
                 textBlock.setText(task.getDescription() + "\r" + task.getUnit() + "\r");
-                textBlock.setSegmentColor(0, -1);
+                textBlock.setElementFlag(0, -1);
                 //任务状态描述颜色
                 if (task.getState() == 2) {
-                    textBlock.setSegmentColor(1, -65536);
+                    textBlock.setElementFlag(1, -65536);
                 } else {
-                    textBlock.setSegmentColor(1, -16711936);
+                    textBlock.setElementFlag(1, -16711936);
                 }
                 break;
             default:
@@ -1755,7 +1755,7 @@ public class AllianceMainPage
 
         // The title is aligned after the description block has been added, because that block's
         // top depends on its wrapped height.
-        descTitle.setY(textBlock.getTop());
+        descTitle.setY(textBlock.getLocalY());
 
         //奖励的更新
         taskInfoPanelReward.removeAllChildren();
@@ -1763,8 +1763,8 @@ public class AllianceMainPage
         textBlock = new TextLabel(12, 8, w);
         textBlock.setTouchable(false);
         textBlock.setText(LanguageStrings.getString((short) 1147) + "\r" + task.getReward() + "\r");
-        textBlock.setSegmentColor(0, -18112);
-        textBlock.setSegmentColor(1, -1);
+        textBlock.setElementFlag(0, -18112);
+        textBlock.setElementFlag(1, -1);
 
 
         taskInfoPanelReward.addComponent(textBlock);
@@ -1836,11 +1836,11 @@ public class AllianceMainPage
             buildFightSelected = (PlayerPanel) view;
             BuildFightHandler buildFightHandler = BuildFightHandler.getInstance();
             buildFightHandler.setAlliance(alliance);
-            buildFightHandler.setBuilding(buildFightSelected.getBuilding());
+            buildFightHandler.setFightBuild(buildFightSelected.getBuilding());
             switch (command) {
                 case 1: {
-                    buildFightHandler.setPage(1, 5);
-                    buildFightHandler.setHeroListType((byte) 2);
+                    buildFightHandler.setPageInfo(1, 5);
+                    buildFightHandler.setLookBuildFightType((byte) 2);
                     GameSocket.getInstance().sendCommandWithParam((byte) 76, (byte) 16, (byte) 80);
                     break;
                 }
@@ -1859,7 +1859,7 @@ public class AllianceMainPage
         } else if (view instanceof NpcCardView) {
             switch (command) {
                 case 100: {
-                    DungeonCopy npc = ((NpcCardView) view).getNpc();
+                    DungeonCopy npc = ((NpcCardView) view).notifyParent();
                     if (npc == null) {
                         Logger.log("异常。。。请查看...点击了联盟副本中的npc..此时npc == null");
                         break;
@@ -1962,7 +1962,7 @@ public class AllianceMainPage
                     break;
                 }
                 case 101: {
-                    buildFightHandler.setRefresh(true);
+                    buildFightHandler.setBuildFightLoading(true);
                     GameSocket.getInstance().sendCommand((byte) 76, (byte) 5);
                     break;
                 }
@@ -1971,7 +1971,7 @@ public class AllianceMainPage
                     break;
                 }
                 case 103: {
-                    buildFightHandler.setRecordType((byte) 1);
+                    buildFightHandler.setLookEntrance((byte) 1);
                     GameSocket.getInstance().sendCommand((byte) 76, (byte) 14);
                     break;
                 }
@@ -1993,7 +1993,7 @@ public class AllianceMainPage
                 e.printStackTrace();
             }
             AllianceNetHandler anmm = AllianceNetHandler.getInstance();
-            anmm.setParams(url);
+            anmm.setSentJson(url);
             // Buildings 1, 2 and 9 use their own commands. Building 9 also hands the building
             // object to the handler. Every other id shares command 53. If the JSON cannot be
             // built, the params are an empty string and the request is still sent.
@@ -2345,9 +2345,9 @@ public class AllianceMainPage
 
         if (fightRecordList != null) {
             for (int i = 0; i < fightRecordList.size(); i++) {
-                FightRecord item = (FightRecord) fightRecordList.get(i);
+                TimeWindow item = (TimeWindow) fightRecordList.get(i);
                 if (item != null) {
-                    item.release();
+                    item.clearRange();
                 }
             }
             fightRecordList.clear();
@@ -2421,7 +2421,7 @@ public class AllianceMainPage
      *
      * @param alliance
      */
-    public void updateBulletin(AllianceInfo alliance) {
+    public void updateBulletin(CityInfo alliance) {
         if (null == bulletinPanel || alliance == null) {
             return;
         }
@@ -2435,9 +2435,9 @@ public class AllianceMainPage
         textBlock.setTouchable(false);
         textBlock.setText(LanguageStrings.getString((short) 1142) + alliance.getDeclaration(),
                 GuideColors.font14);
-        textBlock.setTextAnchor(20);
+        textBlock.setAlignFlags(20);
         textBlock.setZAnchor(20);
-        textBlock.setTextColor(-16332801);
+        textBlock.setColor(-16332801);
         bulletinPanel.addComponent(textBlock);
 
         int y = textBlock.getBottom() + 7;
@@ -2447,9 +2447,9 @@ public class AllianceMainPage
         textBlock.setText(
                 LanguageStrings.getString((short) 1141) + alliance.getNotice(),
                 GuideColors.font14);
-        textBlock.setTextAnchor(20);
+        textBlock.setAlignFlags(20);
         textBlock.setZAnchor(20);
-        textBlock.setTextColor(-20992);
+        textBlock.setColor(-20992);
         bulletinPanel.addComponent(textBlock);
 
     }
@@ -2551,7 +2551,7 @@ public class AllianceMainPage
      *
      * @param alliance
      */
-    public void updateBulletinHistory(final AllianceInfo alliance) {
+    public void updateBulletinHistory(final CityInfo alliance) {
         if (null == bulletinHistoryPanel || alliance == null) {
             return;
         }
@@ -2582,9 +2582,9 @@ public class AllianceMainPage
             textBlock.setTouchable(false);
             textBlock.setText(alliances2.getText(),
                     GuideColors.font14);
-            textBlock.setTextAnchor(20);
+            textBlock.setAlignFlags(20);
             textBlock.setZAnchor(20);
-            textBlock.setTextColor(alliances2.getColor());
+            textBlock.setColor(alliances2.getColor());
             bulletinHistoryPanel.addComponent(textBlock);
             y = textBlock.getBottom() + 2;
         }
@@ -2734,20 +2734,20 @@ public class AllianceMainPage
      *
      * @param alliance
      */
-    public void setAlliance(AllianceInfo alliance) {
+    public void setAlliance(CityInfo alliance) {
         this.alliance = alliance;
     }
 
     //联盟成员请求
     public void requestAllianceMain(boolean needRest) {
         AllianceNetHandler anmm = AllianceNetHandler.getInstance();
-        anmm.setOrder(tabOrder);
+        anmm.setPageNo(tabOrder);
         anmm.setPageSize(6);
         if (needRest) {
             // Refresh is set only on request. The order and the page size of 6 are always reset
             // from tabOrder.
             AllianceNetHandler.getInstance()
-                    .setRefresh(true);
+                    .setLoading(true);
         }
 
         GameSocket.getInstance().sendCommandWithParam((byte) 63, (byte) 8, (byte) 84);
@@ -2877,9 +2877,9 @@ public class AllianceMainPage
         }
         if (null != fightRecordList) {
             for (int i = 0; i < fightRecordList.size(); i++) {
-                FightRecord item = (FightRecord) fightRecordList.get(i);
+                TimeWindow item = (TimeWindow) fightRecordList.get(i);
                 if (null != item) {
-                    item.release();
+                    item.clearRange();
                 }
             }
             fightRecordList.clear();
@@ -2933,7 +2933,7 @@ public class AllianceMainPage
         this.defenseLimit = defenseLimit;
     }
 
-    public AllianceInfo getAlliance() {
+    public CityInfo getAlliance() {
         return alliance;
     }
 
@@ -2963,7 +2963,7 @@ public class AllianceMainPage
             if (subBattleItems[i] == null) {
                 continue;
             } else {
-                DungeonCopy npc = subBattleItems[i].getNpc();
+                DungeonCopy npc = subBattleItems[i].notifyParent();
                 if (npc != null) {
                     if (npc.getId() == id) {
                         return subBattleItems[i];
@@ -3008,7 +3008,7 @@ public class AllianceMainPage
             textBlock = new TextLabel(gX, gY, w);
             textBlock.setZAnchor(20);
             textBlock.setText(msg, GuideColors.font14);
-            textBlock.setTextColor(color);
+            textBlock.setColor(color);
             textBlock.setTouchable(false);
             subBattleLog.addComponent(textBlock);
 

@@ -42,13 +42,13 @@ public class AllianceMemberDialog extends FixedSizeItem implements ItemListListe
       this.type = type;
       switch(this.type) {
       case 0:
-         this.setTitle(LanguageStrings.getString((short)210));
+         this.setText(LanguageStrings.getString((short)210));
          break;
       case 1:
-         this.setTitle(LanguageStrings.getString((short)212));
+         this.setText(LanguageStrings.getString((short)212));
          break;
       case 2:
-         this.setTitle(LanguageStrings.getString((short)211));
+         this.setText(LanguageStrings.getString((short)211));
       }
 
       TextLabel titleLabel = this.getTitleLabel();
@@ -389,7 +389,7 @@ public class AllianceMemberDialog extends FixedSizeItem implements ItemListListe
       super.update();
       // Close wins if both buttons report pressed in the same frame.
       if(this.closeButton != null && this.closeButton.isPressed()) {
-         this.close();
+         this.hide();
       } else if(this.actionButton != null && this.actionButton.isPressed()) {
          this.rejectApplication((byte)11, 0);
       }

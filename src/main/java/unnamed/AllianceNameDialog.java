@@ -36,9 +36,9 @@ public class AllianceNameDialog extends ListenableWidget{
 		// getHeight. settings, name and notice must also be assigned before it reads them.
 		setWidth(537);
 		setHeight(240);
-		setFrameStyle((byte)50);
+		setStateFlag((byte)50);
 		setFocusable(false);
-		setFrameImages(new Bitmap[]{null, GameResourceCache.loadUiBitmap(0), null, null, GameResourceCache.loadUiBitmap(50)});
+		setBitmaps(new Bitmap[]{null, GameResourceCache.loadUiBitmap(0), null, null, GameResourceCache.loadUiBitmap(50)});
 		settings = SettingsHolder.getInstance();
 		this.name = name;
 		this.notice = notice;
@@ -75,18 +75,18 @@ public class AllianceNameDialog extends ListenableWidget{
 	
 			TextLabel label = new TextLabel(20, row.getHeight2() >> 1);
 			label.setText(labels[i], GuideColors.font20);
-			label.setTextColors(-1, -15648402);			
+			label.setColors(-1, -15648402);			
 			label.setZAnchor(6);
 			label.setFocusable(false);		
 			row.addComponent(label);
 			
 			inputs[i] = new EditTextWidget(78, row.getHeight2() >> 1,widths[i], box.getHeight());
 			inputs[i].setZAnchor(6);
-			inputs[i].setFrameStyle((byte) 6);
-			inputs[i].setBackground(box);
+			inputs[i].setStateFlag((byte) 6);
+			inputs[i].setImage0(box);
 			inputs[i].setInputType(types[i]);	
 			inputs[i].setHint(hints[i]);
-			inputs[i].setTextColor(-1);
+			inputs[i].setColor(-1);
 			inputs[i].setMaxLength(20);
 			if(i == 0){
 				inputs[i].setText(name);
@@ -129,11 +129,11 @@ public class AllianceNameDialog extends ListenableWidget{
 				row.addComponent(noticeInput);
 				
 				//说明  行会公告
-				label = new TextLabel(nameInput.getLeft(), row.getHeight2() >> 1, w, 40);
+				label = new TextLabel(nameInput.getLocalX(), row.getHeight2() >> 1, w, 40);
 				// This uses nameInput, so row 0 must be built before row 1.
 				label.setText(LanguageStrings.getString((short) 844), GuideColors.pairedFonts[0]);
-				label.setTextColor(-1);
-				label.setTextAnchor(6);
+				label.setColor(-1);
+				label.setAlignFlags(6);
 				label.setZAnchor(6);
 				label.setFocusable(false);
 				row.addComponent(label);
@@ -200,7 +200,7 @@ public class AllianceNameDialog extends ListenableWidget{
 			return ret;
 		}
 		for (int i = 0; i < this.inputs.length; i++) {
-			final String value = this.inputs[i].computeClipRect();
+			final String value = this.inputs[i].getText();
 			if ((value == null) || "".equals(value)) {
 				GameUtils.showToast(labels[i] + LanguageStrings.getString((short) 845));
 				return ret;
@@ -211,7 +211,7 @@ public class AllianceNameDialog extends ListenableWidget{
 	}
 	
 	public String releaseResources(){
-		return inputs[0].computeClipRect();
+		return inputs[0].getText();
 	}
 	
 	@Override
@@ -233,6 +233,6 @@ public class AllianceNameDialog extends ListenableWidget{
 	
 	
 	public String getNotice() {
-		return this.inputs[1].computeClipRect();
+		return this.inputs[1].getText();
 	}
 }

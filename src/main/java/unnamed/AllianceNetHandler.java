@@ -393,7 +393,7 @@ public class AllianceNetHandler extends BasePacketHandler
 					
 					if(null != listDialog)
 					{
-						listDialog.dismiss();
+						listDialog.hide();
 					}
 					
 					if(upgradeDialog != null)
@@ -1085,7 +1085,7 @@ public class AllianceNetHandler extends BasePacketHandler
 				{
 					if(techDialog != null)
 					{
-						techDialog.dismiss();
+						techDialog.hide();
 						
 						techDialog = null;
 					}

@@ -20,12 +20,12 @@ public class AllianceRuleDialog extends ToastPanel {
         super(GameActivity.getDesignWidth() >> 1, GameActivity.getDesignHeight() >> 1, 780, 420);
         Bitmap headerBitmap = GameResourceCache.loadUiBitmap(59);
         this.setZAnchor(3);
-        this.setBackgroundType((byte)57);
+        this.setStateFlag((byte)57);
         // headerBitmap goes first in the frame images and is reused below for the header height,
         // so it must not be null.
-        this.setFrameImages(new Bitmap[]{headerBitmap, null, GameResourceCache.loadUiBitmap(95), GameResourceCache.loadUiBitmap(157), GameResourceCache.loadUiBitmap(171), GameResourceCache.loadAllianceBitmap("1"), GameResourceCache.loadAllianceBitmap("6"), GameResourceCache.loadAllianceBitmap("73")});
+        this.setBitmaps(new Bitmap[]{headerBitmap, null, GameResourceCache.loadUiBitmap(95), GameResourceCache.loadUiBitmap(157), GameResourceCache.loadUiBitmap(171), GameResourceCache.loadAllianceBitmap("1"), GameResourceCache.loadAllianceBitmap("6"), GameResourceCache.loadAllianceBitmap("73")});
         this.setFocusable(false);
-        this.setTitle(LanguageStrings.getString((short)1838));
+        this.setText(LanguageStrings.getString((short)1838));
         TextLabel titleLabel = this.getTitleLabel();
         if(titleLabel != null) {
             titleLabel.setAlignFlags(17);
@@ -40,8 +40,8 @@ public class AllianceRuleDialog extends ToastPanel {
         ContainerLayout frame = new ContainerLayout(this.getWidth2() >> 1, 50, this.getWidth2() - 20, 340);
         frame.setFocusable(false);
         frame.setScrollEnabled(false);
-        frame.setBackgroundType((byte)26);
-        frame.setBackgroundImage(GameResourceCache.loadUiBitmap(96));
+        frame.setStateFlag((byte)26);
+        frame.setImage0(GameResourceCache.loadUiBitmap(96));
         frame.setZAnchor(17);
         this.addSubLayout(frame);
         // The list panel is 8 smaller than the frame each way and centred, leaving a 4-pixel

@@ -84,20 +84,20 @@ public class AllianceTaskProtocol extends BasePacketHandler{
 						//根据发送过来的命令信息进入不同联盟界面,
 						switch(resultCode){
 						case 50:
-							allianceHandler.setTabPage((byte)3);
-							allianceHandler.showTaskList(list, pageC);
+							allianceHandler.setProgress((byte)3);
+							allianceHandler.setAllianceTasks(list, pageC);
 							break;
 						case 51:
 							// The scene switch comes before showTaskList so the list lands on the
 							// page that is now showing.
 							SceneManager.getInstance().switchSceneWithArg((byte)31, (byte)0, (byte)3);
-							allianceHandler.showTaskList(list, pageC);
+							allianceHandler.setAllianceTasks(list, pageC);
 							break;
 						case 52:
-							allianceHandler.showFightList(list, pageC);
+							allianceHandler.pageTasks(list, pageC);
 							break;
 						case 53:
-							allianceHandler.showAllianceList(list, pageC);
+							allianceHandler.appendTasks(list, pageC);
 							break;
 						}
 					}
@@ -115,7 +115,7 @@ public class AllianceTaskProtocol extends BasePacketHandler{
 					// The reply's fields are written onto the same ItemDetail that was sent, so
 					// the caller's object shows the new state.
 					readAllianceTask2(jso,task);
-					allianceHandler.showTask(task);
+					allianceHandler.updateTaskContent(task);
 				}
 				break;
 			}

@@ -22,7 +22,7 @@ public class AllocatePointsDialog extends FixedSizeItem {
 		super(GameActivity.getDesignWidth() >> 1, GameActivity.getDesignHeight() >> 1, 385, 285);
 		Bitmap bg = GameResourceCache.loadUiBitmap(59);
 		setZAnchor(3);
-		setStyle((byte) 55);
+		setStateFlag((byte) 55);
 		setBitmaps(new Bitmap[] { bg, null, GameResourceCache.loadUiBitmap(95), GameResourceCache.loadUiBitmap(157), GameResourceCache.loadUiBitmap(171), GameResourceCache.loadAllianceBitmap("1"), GameResourceCache.loadAllianceBitmap("6") });
 		setVisible(false);
 		// This top-corner button uses the close images and only hides the dialog; it never calls
@@ -43,14 +43,14 @@ public class AllocatePointsDialog extends FixedSizeItem {
 		panel = new ContainerLayout(getWidth2() >> 1, 45, getWidth2() - 30, 225);
 		panel.setVisible(false);
 		panel.setZAnchor(17);
-		panel.setStyle((byte) 20);
+		panel.setStateFlag((byte) 20);
 		panel.setColors(new int[] { 1711544417, -14532984 });
 		addComponent(panel);
 		int xCenter = panel.getWidth2() >> 1;
 		int inputWidth = panel.getWidth2() - 50;
 		pointsInput = new EditTextWidget(xCenter, 115, inputWidth, 35);
 		pointsInput.setZAnchor(17);
-		pointsInput.setStyle((byte) 20);
+		pointsInput.setStateFlag((byte) 20);
 		pointsInput.setColors(new int[] { -16777216, -14404229 });
 		pointsInput.notifyParent();
 		pointsInput.setText((CharSequence) LanguageStrings.getString((short) 146));
@@ -108,12 +108,12 @@ public class AllocatePointsDialog extends FixedSizeItem {
 			int textWidth1 = tf.stringWidth(str1);
 			// Both rows use the first label's width, so the icons and numbers line up in one
 			// column whatever width the second label has.
-			ProgressDrawer.drawBitmap(canvas, paint, cube, 156, baseX + 10 + textWidth1, baseY - (cube.getHeight() >> 1));
+			ProgressDrawer.drawStretchX(canvas, paint, cube, 156, baseX + 10 + textWidth1, baseY - (cube.getHeight() >> 1));
 			GameUtils.drawText(canvas, tf, owner.getItemCount10() + "", -16332801, baseX + 10 + textWidth1 + 78, baseY, 3);
 			baseY += 30;
 			String str2 = LanguageStrings.getString((short) 156);
 			GameUtils.drawText(canvas, tf, str2, -1, baseX, baseY, 6);
-			ProgressDrawer.drawBitmap(canvas, paint, cube, 156, baseX + 10 + textWidth1, baseY - (cube.getHeight() >> 1));
+			ProgressDrawer.drawStretchX(canvas, paint, cube, 156, baseX + 10 + textWidth1, baseY - (cube.getHeight() >> 1));
 			GameUtils.drawText(canvas, tf, target.getPrestige() + "", -16332801, baseX + 10 + textWidth1 + 78, baseY, 3);
 		}
 	}
@@ -153,7 +153,7 @@ public class AllocatePointsDialog extends FixedSizeItem {
 			GameUtils.showToast(LanguageStrings.getString((short) 1900));
 			return false;
 		}
-		String val = pointsInput.computeClipRect();
+		String val = pointsInput.getText();
 		if (val != null && !"".equals(val)) {
 			try {
 				int points = Integer.parseInt(val);
@@ -176,7 +176,7 @@ public class AllocatePointsDialog extends FixedSizeItem {
 	int parsePoints() {
 		int value = 0;
 		try {
-			value = Integer.parseInt(pointsInput.computeClipRect());
+			value = Integer.parseInt(pointsInput.getText());
 		} catch (Exception e) {
 		}
 		return value;

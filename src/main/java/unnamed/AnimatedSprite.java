@@ -148,7 +148,7 @@ public class AnimatedSprite extends BaseSprite implements Renderable
 	/**
 	 * Wraps to frame 0 after the last frame.
 	 */
-	private final void nextFrame()
+	final void nextFrame()
 	{ this.frameIndex = (this.frameIndex + 1) % this.getFrameCount(); }
 	
 	int variant;
@@ -196,7 +196,7 @@ public class AnimatedSprite extends BaseSprite implements Renderable
 		else
 		{
 			short _frame = this.actionSet.actions[action].frameIds[cell];
-			_ret = this.actionSet.frames[_frame].getLeft(this.actionSet, this, refX, refY);
+			_ret = this.actionSet.frames[_frame].getMinX(this.actionSet, this, refX, refY);
 		}
 		return _ret;
 	}
@@ -337,7 +337,7 @@ public class AnimatedSprite extends BaseSprite implements Renderable
 		else
 		{
 			short _frame = this.actionSet.actions[action].frameIds[frame];
-			_ret = this.actionSet.frames[_frame].getTop(this.actionSet, this, refX, refY);
+			_ret = this.actionSet.frames[_frame].getMinY(this.actionSet, this, refX, refY);
 		}
 		return _ret;
 	}
@@ -389,10 +389,10 @@ public class AnimatedSprite extends BaseSprite implements Renderable
 			// For a nonzero variant, the variant is set on a new MemberSlot rather than on the
 			// sheet's member.
 			if(this.variant == 0 )
-			{ _mbr = this.actionSet.getFrame(this.getCurrentFrame()).members[index]; }
+			{ _mbr = this.actionSet.getFrame(this.getCurrentFrame()).collisionAreas[index]; }
 			else
 			{
-				_mbr = new MemberSlot(this.actionSet.getFrame(this.getCurrentFrame()).members[index]);
+				_mbr = new MemberSlot(this.actionSet.getFrame(this.getCurrentFrame()).collisionAreas[index]);
 				_mbr.setVariant(this.variant); 
 			}
 		}
@@ -440,7 +440,7 @@ public class AnimatedSprite extends BaseSprite implements Renderable
 	{ return this.finished; }
 	
 	public final int getFrameTotal()
-	{return this.actionSet.getFrame(this.getCurrentFrame()).members.length;}
+	{return this.actionSet.getFrame(this.getCurrentFrame()).collisionAreas.length;}
 	
 	public int getCurrentValue()
 	{ return this.getCellValue(this.actionIndex, this.frameIndex); }

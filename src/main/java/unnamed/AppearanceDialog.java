@@ -35,7 +35,7 @@ public class AppearanceDialog extends ToastPanel {
         setStateFlag((byte) 55);
         setBitmaps(new Bitmap[]{titleBar, null, GameResourceCache.loadUiBitmap(95), GameResourceCache.loadUiBitmap(157), GameResourceCache.loadUiBitmap(171), GameResourceCache.loadAllianceBitmap("1"), null});
         setVisible(false);
-        setText(alv.a((short) 115));
+        setText(LanguageStrings.getString((short) 115));
         TextLabel titleLabel = getTitleLabel();
         if (titleLabel != null) {
             titleLabel.setAlignFlags(17);
@@ -55,7 +55,7 @@ public class AppearanceDialog extends ToastPanel {
         summaryIcon.setImage(GameResourceCache.loadAllianceBitmap("11"));
         summaryIcon.setVisible(false);
         appPanel.addComponent(summaryIcon);
-        String[] descArray = new String[]{alv.a((short) 116), alv.a((short) 117), alv.a((short) 118)};
+        String[] descArray = new String[]{LanguageStrings.getString((short) 116), LanguageStrings.getString((short) 117), LanguageStrings.getString((short) 118)};
         String[] valueArray = new String[]{heroName, PlayerData.getInstance().getPlayerName(), "" + currentLevel};
         Bitmap nameBar = GameResourceCache.loadAllianceBitmap("8");
 
@@ -95,7 +95,7 @@ public class AppearanceDialog extends ToastPanel {
         maleGoldIcon.setVisible(false);
         maleGoldContainer.addComponent(maleGoldIcon);
         levelLabel = new TextLabel(maleGoldIcon.getRight() + 2, maleGoldContainer.getHeight2() >> 1);
-        levelLabel.setTextAndFont(alv.a((short) 119), GuideColors.font16);
+        levelLabel.setTextAndFont(LanguageStrings.getString((short) 119), GuideColors.font16);
         levelLabel.setZAnchor(6);
         levelLabel.setColor(-4096);
         levelLabel.setAutoWidth(false);
@@ -126,7 +126,7 @@ public class AppearanceDialog extends ToastPanel {
         femaleGoldIcon.setVisible(false);
         femaleGoldContainer.addComponent(femaleGoldIcon);
         goldLabel = new TextLabel(2 + femaleGoldIcon.getRight(), 0);
-        goldLabel.setTextAndFont(alv.a((short) 119), GuideColors.font16);
+        goldLabel.setTextAndFont(LanguageStrings.getString((short) 119), GuideColors.font16);
         goldLabel.setZAnchor(6);
         goldLabel.setColor(-10830358);
         goldLabel.setAutoWidth(false);
@@ -148,7 +148,7 @@ public class AppearanceDialog extends ToastPanel {
         addSubLayout(confirmContainer);
         confirmButton = new Button2(0, 0);
         confirmButton.setImages(confirmBitmap, GameResourceCache.loadAllianceBitmap("20"));
-        confirmButton.setLabel(alv.a((short) 120));
+        confirmButton.setLabel(LanguageStrings.getString((short) 120));
         confirmButton.setFont(GuideColors.font20);
         confirmContainer.addComponent(confirmButton);
         // state starts false, so passing true here is a real change: it sets both button images
@@ -225,7 +225,7 @@ public class AppearanceDialog extends ToastPanel {
         GameUtils.drawBitmapAnchored(canvas, paint, characterImage, screenX + (width >> 1), screenY + 170, 17);
         // The caption sits half the image height below y 170, where the character image is
         // anchored.
-        GameUtils.drawText(canvas, GuideColors.font20, alv.a((short) 121), -16528401, screenX + (width >> 1), (characterImage.getHeight() >> 1) + (screenY + 170), 3);
+        GameUtils.drawText(canvas, GuideColors.font20, LanguageStrings.getString((short) 121), -16528401, screenX + (width >> 1), (characterImage.getHeight() >> 1) + (screenY + 170), 3);
     }
 
     public void setAppearance(String[] parts) {
@@ -256,7 +256,7 @@ public class AppearanceDialog extends ToastPanel {
     public void update() {
         super.update();
         if (closeButton != null && closeButton.isPressed()) {
-            close();
+            hide();
         } else if (maleButton != null && maleButton.isEntered()) {
             setScrollBarVisible(true);
         } else if (femaleButton != null && femaleButton.isEntered()) {
@@ -264,14 +264,14 @@ public class AppearanceDialog extends ToastPanel {
         } else if (confirmButton != null && confirmButton.isPressed()) {
             if (this.notifyParent()) {
                 MessageDialog confirmDialog = new MessageDialog();
-                confirmDialog.setText(alv.a((short) 88));
-                confirmDialog.setMessage(alv.a((short) 89));
-                confirmDialog.setLeftButton(alv.a((short) 63), new CloseListener2(this));
-                confirmDialog.setRightButton(alv.a((short) 66), null);
+                confirmDialog.setText(LanguageStrings.getString((short) 88));
+                confirmDialog.setMessage(LanguageStrings.getString((short) 89));
+                confirmDialog.setLeftButton(LanguageStrings.getString((short) 63), new CloseListener2(this));
+                confirmDialog.setRightButton(LanguageStrings.getString((short) 66), null);
                 confirmDialog.show();
             } else if (!this.releaseResources()) {
                 setLastDirection(this.getCurrentType());
-                close();
+                hide();
             }
         }
     }
@@ -295,9 +295,9 @@ public class AppearanceDialog extends ToastPanel {
                 }
                 if (lacking) {
                     messageDialog = new MessageDialog();
-                    messageDialog.setMessage(alv.a((short) 68) + "\n" + alv.a((short) 123));
-                    messageDialog.setLeftButton(alv.a((short) 70), new OpenMenuListener(this));
-                    messageDialog.setRightButton(alv.a((short) 71), null);
+                    messageDialog.setMessage(LanguageStrings.getString((short) 68) + "\n" + LanguageStrings.getString((short) 123));
+                    messageDialog.setLeftButton(LanguageStrings.getString((short) 70), new OpenMenuListener(this));
+                    messageDialog.setRightButton(LanguageStrings.getString((short) 71), null);
                     messageDialog.show();
                 }
                 break;
@@ -307,9 +307,9 @@ public class AppearanceDialog extends ToastPanel {
                 }
                 if (lacking) {
                     messageDialog = new MessageDialog();
-                    messageDialog.setMessage(alv.a((short) 122) + "\n" + alv.a((short) 123));
-                    messageDialog.setLeftButton(alv.a((short) 70), new ShopPurchaseListener(this));
-                    messageDialog.setRightButton(alv.a((short) 71), null);
+                    messageDialog.setMessage(LanguageStrings.getString((short) 122) + "\n" + LanguageStrings.getString((short) 123));
+                    messageDialog.setLeftButton(LanguageStrings.getString((short) 70), new ShopPurchaseListener(this));
+                    messageDialog.setRightButton(LanguageStrings.getString((short) 71), null);
                     messageDialog.show();
                 }
                 break;

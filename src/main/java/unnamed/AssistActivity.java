@@ -343,7 +343,7 @@ public class AssistActivity extends BasePacketHandler {
                         short value = dataInput.readShort();
                         String text = GameUtils.readShortString(dataInput);
                         MessageDialog2 messageDialog2 = new MessageDialog2();
-                        messageDialog2.setTitle(LanguageStrings.getString((short) 34));
+                        messageDialog2.setText(LanguageStrings.getString((short) 34));
                         messageDialog2.setContent(titile, text, value);
                         messageDialog2.setButtonText(LanguageStrings.getString((short) 63));
                         messageDialog2.show();
@@ -641,7 +641,7 @@ public class AssistActivity extends BasePacketHandler {
         if (dataInput.readByte() == 1) {
             int sequence = dataInput.readInt();
             MainScene scene = (MainScene) SceneManager.getInstance().getScene((byte) 2);
-            Object base = scene.findActivity(sequence);
+            Object base = scene.findRecordById(sequence);
             if (base != null) {
                 if (base instanceof ActivityEntry2) {
                     ActivityEntry2 e = (ActivityEntry2) base;

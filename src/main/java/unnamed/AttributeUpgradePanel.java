@@ -115,7 +115,7 @@ public class AttributeUpgradePanel extends ListenableWidget {
     }
 
     @Override
-    public void onAttach(UiComponent component) {
+    public void onAttach(UiElement component) {
         super.onAttach(component);
         // The upgrade button reports result 9 to the listener. Any other component is treated as a
         // slot button by its id.
@@ -134,8 +134,8 @@ public class AttributeUpgradePanel extends ListenableWidget {
     }
 
     @Override
-    public void draw(Canvas canvas, Paint paint) {
-        super.draw(canvas, paint);
+    public void drawWithPaint(Canvas canvas, Paint paint) {
+        super.drawWithPaint(canvas, paint);
         if ((this.inView) && (this.active)) {
             int x = this.getScreenX();
             int y = this.getScreenY();
@@ -162,7 +162,7 @@ public class AttributeUpgradePanel extends ListenableWidget {
             }
 
             Bitmap divider = GameResourceCache.loadUiBitmap(630);
-            ProgressDrawer.draw(canvas, paint, divider, width - 6, x + 3, y + 35 + iconFrame.getHeight() + 2);
+            ProgressDrawer.drawStretchX(canvas, paint, divider, width - 6, x + 3, y + 35 + iconFrame.getHeight() + 2);
             font = GuideColors.font16;
             if (this.slotButtons != null) {
                 int slot;
@@ -193,7 +193,7 @@ public class AttributeUpgradePanel extends ListenableWidget {
 
             int barTop = y + 190;
             divider = GameResourceCache.loadUiBitmap(630);
-            ProgressDrawer.draw(canvas, paint, divider, width - 6, x + 3, barTop);
+            ProgressDrawer.drawStretchX(canvas, paint, divider, width - 6, x + 3, barTop);
             int centerX = x + (width >> 1);
             int expY = barTop + 15;
             Bitmap expFrame = GameResourceCache.loadUiBitmap(1024);

@@ -51,7 +51,7 @@ public class BadgeSprite extends ListenableWidget {
                 GameUtils.drawText(canvas, GuideColors.font18, text, -1, absx + (getWidth2() >> 1), absy + (getHeight2() >> 1), 3);
             }
             // update runs once per draw, so the glow advances one step for each frame drawn.
-            if (glowing && animator != null && animator.isActive()) {
+            if (glowing && animator != null && animator.isEnabled()) {
                 animator.setPosition(absx + (animator.getMaxValue() >> 1) - 3, absy + (animator.getMaxMetric() >> 1) - 10);
                 animator.draw(canvas, paint);
                 animator.update();
@@ -101,11 +101,11 @@ public class BadgeSprite extends ListenableWidget {
                 animator.setActionIndex(0);
                 animator.setRepeats(-1);
             }
-            animator.setActive(true);
+            animator.setEnabled(true);
             animator.restart();
         }else {
             if (animator != null) {
-                animator.setActive(false);
+                animator.setEnabled(false);
             }
         }
     }

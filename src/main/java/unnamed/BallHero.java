@@ -152,6 +152,10 @@ public class BallHero {
 	private int stepCount;
 	private int cellA;
 	private int cellB;
+	/**
+	 * The hero's id on the server.
+	 */
+	private int id;
 	private String name;
 	private int x;
 	private int y;
@@ -937,7 +941,7 @@ public class BallHero {
 		// shooter. updateShootAi waits for the animation to end before calling onShotAnimEnd.
 		case 12:
 			this.computeGoalTarget();
-			this.setAction((byte) 9, Angles.directionBetween(this.x, this.y, this.kickX, this.kickY));
+			this.setAction((byte) 9, PathWalker.directionBetween(this.x, this.y, this.kickX, this.kickY));
 			this.match.setShooter(this);
 			break;
 		default:
@@ -959,7 +963,7 @@ public class BallHero {
 		case 5: {
 			Logger.log("\u653b\u95e8\u524d\u3002\u63a7\u7403\u5458\u7684\u52a8\u4f5c\u540d\u5b57:---" + actionText(this.actionBase));
 			this.computeGoalTarget();
-			this.setAction(this.actionBase, Angles.directionBetween(this.x, this.y, this.kickX, this.kickY));
+			this.setAction(this.actionBase, PathWalker.directionBetween(this.x, this.y, this.kickX, this.kickY));
 			final BallHero defender = this.match.getDefender();
 			if (defender != null)
 				defender.sendAction(new byte[]{114});
@@ -987,10 +991,10 @@ public class BallHero {
 			Logger.log("\u8bbe\u7f6e\u3002\u3002\u3002\u8e22\u7403\u3002\u3002\u3002\u3002\u3002\u3002\u3002\u3002\u3002");
 			this.computeGoalTarget();
 			if (this.match.getCurrentEvent().getAttackAction() == 20) {
-				this.setAction((byte) 15, Angles.directionBetween(this.x, this.y, this.kickX, this.kickY));
+				this.setAction((byte) 15, PathWalker.directionBetween(this.x, this.y, this.kickX, this.kickY));
 				break;
 			}
-			this.setAction((byte) 14, Angles.directionBetween(this.x, this.y, this.kickX, this.kickY));
+			this.setAction((byte) 14, PathWalker.directionBetween(this.x, this.y, this.kickX, this.kickY));
 			break;
 		case 23: {
 			this.actionStartMs = System.currentTimeMillis();
@@ -1194,7 +1198,7 @@ public class BallHero {
 		}
 		case 12:
 			this.computeGoalTarget();
-			this.setAction((byte) 9, Angles.directionBetween(this.x, this.y, this.kickX, this.kickY));
+			this.setAction((byte) 9, PathWalker.directionBetween(this.x, this.y, this.kickX, this.kickY));
 			this.match.setShooter(this);
 			break;
 		case 14:
@@ -1939,7 +1943,7 @@ public class BallHero {
 		this.actionPhase = 0;
 		final BallHero receiver = this.match.getReceiver();
 		if (receiver != null) {
-			direction = Angles.directionBetween(this.x, this.y, receiver.getX(), receiver.getY());
+			direction = PathWalker.directionBetween(this.x, this.y, receiver.getX(), receiver.getY());
 		}
 		if (direction == 1 || direction == 2 || direction == 0 || direction == -1) {
 			if (this.side == 1) {
@@ -1982,7 +1986,7 @@ public class BallHero {
 		final BallHero receiver = this.match.getReceiver();
 		byte direction;
 		if (receiver != null) {
-			direction = Angles.directionBetween(this.x, this.y, receiver.getX(), receiver.getY());
+			direction = PathWalker.directionBetween(this.x, this.y, receiver.getX(), receiver.getY());
 		} else {
 			direction = 0;
 		}
@@ -2076,7 +2080,7 @@ public class BallHero {
 	private void startTackle() {
 		this.actionPhase = 0;
 		final BallHero holder = this.match.getBallHolder();
-		this.setAction((byte) 4, Angles.directionBetween(this.x, this.y, holder.getX(), holder.getY()));
+		this.setAction((byte) 4, PathWalker.directionBetween(this.x, this.y, holder.getX(), holder.getY()));
 		this.reachedTarget = false;
 	}
 
@@ -2094,7 +2098,7 @@ public class BallHero {
 	private void startTackleB() {
 		this.actionPhase = 0;
 		final BallHero holder = this.match.getBallHolder();
-		this.setAction((byte) 17, Angles.directionBetween(this.x, this.y, holder.getX(), holder.getY()));
+		this.setAction((byte) 17, PathWalker.directionBetween(this.x, this.y, holder.getX(), holder.getY()));
 		this.reachedTarget = false;
 	}
 
@@ -2745,7 +2749,7 @@ public class BallHero {
 		} else {
 			targetXValue = 0;
 		}
-		final byte direction = Angles.directionBetween(this.x, this.y, targetXValue, targetYValue);
+		final byte direction = PathWalker.directionBetween(this.x, this.y, targetXValue, targetYValue);
 		this.setAction((byte) 5, direction == -1 ? (byte) 3 : direction);
 	}
 
@@ -2769,7 +2773,7 @@ public class BallHero {
 		} else {
 			targetXValue = 0;
 		}
-		final byte direction = Angles.directionBetween(this.x, this.y, targetXValue, targetYValue);
+		final byte direction = PathWalker.directionBetween(this.x, this.y, targetXValue, targetYValue);
 		this.setAction((byte) 15, direction == -1 ? (byte) 3 : direction);
 	}
 
@@ -2830,7 +2834,7 @@ public class BallHero {
 		}
 		this.x = player.getX();
 		this.y = player.getY();
-		this.setAction((byte) 6, Angles.directionBetween(this.x, this.y, this.match.getReceiver().getX(), this.match.getReceiver().getY()));
+		this.setAction((byte) 6, PathWalker.directionBetween(this.x, this.y, this.match.getReceiver().getX(), this.match.getReceiver().getY()));
 		this.lastCheckMs = System.currentTimeMillis();
 	}
 
@@ -2914,7 +2918,7 @@ public class BallHero {
 				this.y = holderY + GameUtils.randomInRange(-10, 10);
 			}
 		}
-		this.setAction((byte) 6, Angles.directionBetween(this.x, this.y, holder.getX(), holder.getY()));
+		this.setAction((byte) 6, PathWalker.directionBetween(this.x, this.y, holder.getX(), holder.getY()));
 	}
 
 	private void updatePositioning() {
@@ -3134,9 +3138,9 @@ public class BallHero {
 		}
 		this.x = destX;
 		this.y = destY;
-		this.setAction((byte) 6, Angles.directionBetween(this.x, this.y, holder.getX(), holder.getY()));
+		this.setAction((byte) 6, PathWalker.directionBetween(this.x, this.y, holder.getX(), holder.getY()));
 		if (this == this.match.getReceiver()) {
-			holder.setAction((byte) 6, Angles.directionBetween(holder.getX(), holder.getY(), this.x, this.y));
+			holder.setAction((byte) 6, PathWalker.directionBetween(holder.getX(), holder.getY(), this.x, this.y));
 		}
 	}
 
@@ -3292,7 +3296,7 @@ public class BallHero {
 			this.x = anchorX;
 			this.y = anchorY;
 		}
-		this.setAction((byte) 6, Angles.directionBetween(this.x, this.y, holder.getX(), holder.getY()));
+		this.setAction((byte) 6, PathWalker.directionBetween(this.x, this.y, holder.getX(), holder.getY()));
 	}
 
 	private void updateCornerPosition() {
@@ -3330,7 +3334,7 @@ public class BallHero {
 			if (System.currentTimeMillis() - this.lastCheckMs >= 2000L) {
 				this.actionPhase = 1;
 				this.computeGoalTarget();
-				this.setAction((byte) 9, Angles.directionBetween(this.x, this.y, this.kickX, this.kickY));
+				this.setAction((byte) 9, PathWalker.directionBetween(this.x, this.y, this.kickX, this.kickY));
 				this.match.setShooter(this);
 			}
 		} else if (this.actionPhase == 1 && this.spriteAnim.isFinished()) {
@@ -3359,7 +3363,7 @@ public class BallHero {
 			this.x = anchorX;
 			this.y = anchorY;
 		}
-		this.setAction((byte) 6, Angles.directionBetween(this.x, this.y, holder.getX(), holder.getY()));
+		this.setAction((byte) 6, PathWalker.directionBetween(this.x, this.y, holder.getX(), holder.getY()));
 	}
 
 	private void updateFreeKickPosition() {
@@ -3420,7 +3424,7 @@ public class BallHero {
 
 	private void startFaceBall() {
 		final BallHero holder = this.match.getBallHolder();
-		this.setAction((byte) 6, Angles.directionBetween(this.x, this.y, holder.getX(), holder.getY()));
+		this.setAction((byte) 6, PathWalker.directionBetween(this.x, this.y, holder.getX(), holder.getY()));
 	}
 
 	private void updateFaceBall() {
@@ -4105,6 +4109,14 @@ public class BallHero {
 
 	public byte getMoveMode() {
 		return this.moveMode;
+	}
+
+	public int getId() {
+		return this.id;
+	}
+
+	public void setId(final int id) {
+		this.id = id;
 	}
 
 	public String getName() {

@@ -91,7 +91,7 @@ public class BallHeroPacketCodec extends BasePacketHandler {
         SettingsPanel dialog = new SettingsPanel(GameActivity.getDesignWidth() >> 1, GameActivity
                 .getDesignHeight() >> 1, 350, 300);
         dialog.setZAnchor(3);
-        dialog.setTitle(LanguageStrings.getString((short) 979));
+        dialog.setText(LanguageStrings.getString((short) 979));
 
         ContainerLayout container = dialog.getContentPanel();
         container.setDrawBackground(false);
@@ -100,7 +100,7 @@ public class BallHeroPacketCodec extends BasePacketHandler {
                 container.getWidth2() - 20, 155);
         layout.setBorderStyle((byte) 20);
         int[] colors = { 0xff010941, 0xff053d91 };
-        layout.setGradientColors(colors);
+        layout.setColors(colors);
         layout.setMargin(3, 3);
         layout.setBorderWidth(1);
         container.addSubLayout(layout);
@@ -119,8 +119,8 @@ public class BallHeroPacketCodec extends BasePacketHandler {
         message.setText(LanguageStrings
                 .getString((short) 981)
                 + StageData3.getTypeName(weakType) + "\r");
-        message.setPartColor(0, 0xffffffff);
-        message.setPartColor(1, 0xffff0000);
+        message.setElementFlag(0, 0xffffffff);
+        message.setElementFlag(1, 0xffff0000);
         message.setZAnchor(36);
         layout.addComponent(message);
 
@@ -128,16 +128,16 @@ public class BallHeroPacketCodec extends BasePacketHandler {
                 layout.getWidth2() - 20);
         minValue.setText(LanguageStrings.getString((short) 982)
                 + needValue + "\r");
-        minValue.setPartColor(0, 0xffffffff);
-        minValue.setPartColor(1, 0xffff0000);
+        minValue.setElementFlag(0, 0xffffffff);
+        minValue.setElementFlag(1, 0xffff0000);
         minValue.setZAnchor(6);
         layout.addComponent(minValue);
 
         TextLabel currentValueText = new TextLabel(20, 15 + (layout.getHeight2() >> 1),
                 layout.getWidth2() - 20);
         currentValueText.setText(LanguageStrings.getString((short) 983) + currentValue + "\r");
-        currentValueText.setPartColor(0, 0xffffffff);
-        currentValueText.setPartColor(1, 0xffff0000);
+        currentValueText.setElementFlag(0, 0xffffffff);
+        currentValueText.setElementFlag(1, 0xffff0000);
         currentValueText.setZAnchor(20);
         layout.addComponent(currentValueText);
         layout.setScrollable(false);
@@ -188,9 +188,9 @@ public class BallHeroPacketCodec extends BasePacketHandler {
                 + LanguageStrings.getString((short) 986), GuideColors.font20);
         b.setDrawBackground(false);
         b.setZAnchor(17);
-        b.setPartColor(0, 0xffffffff);
-        b.setPartColor(1, (weaknessBonus > 1) ? 0xff00ff00 : 0xffff0000);
-        b.setPartColor(2, 0xffffffff);
+        b.setElementFlag(0, 0xffffffff);
+        b.setElementFlag(1, (weaknessBonus > 1) ? 0xff00ff00 : 0xffff0000);
+        b.setElementFlag(2, 0xffffffff);
         b.setTextEffect(3);
         cl.addComponent(b);
 
@@ -920,7 +920,7 @@ public class BallHeroPacketCodec extends BasePacketHandler {
                 int itemId = dis.readInt();
                 TextFont font = GuideColors.font19;
                 ConfirmDialog dialog = new ConfirmDialog();
-                dialog.setTitle(LanguageStrings.getString((short) 967));
+                dialog.setText(LanguageStrings.getString((short) 967));
                 ContainerLayout content = dialog.notifyParent();
                 int width = content.getWidth2();
                 TextLabel title = new TextLabel(5, 15, width - 10);
@@ -935,8 +935,8 @@ public class BallHeroPacketCodec extends BasePacketHandler {
                 potentialText.setText(LanguageStrings.getString((short) 970) + (int) needPotential + "("
                         + LanguageStrings.getString((short) 972) + (int) currentHero.getPotential() + ")\r", font);
                 boolean potentialEnough = needPotential <= currentHero.getPotential();
-                potentialText.setPartColor(0, 0xffffffff);
-                potentialText.setPartColor(1, potentialEnough ? 0xff00ff00 : 0xffff0000);
+                potentialText.setElementFlag(0, 0xffffffff);
+                potentialText.setElementFlag(1, potentialEnough ? 0xff00ff00 : 0xffff0000);
                 potentialText.setZAnchor(20);
                 content.addComponent(potentialText);
                 y = potentialText.getBottom() + 2;
@@ -944,8 +944,8 @@ public class BallHeroPacketCodec extends BasePacketHandler {
                 ratingText.setText(LanguageStrings.getString((short) 973) + needRating + "("
                         + LanguageStrings.getString((short) 972) + currentHero.getRating() + ")\r", font);
                 boolean ratingEnough = needRating <= currentHero.getRating();
-                ratingText.setPartColor(0, 0xffffffff);
-                ratingText.setPartColor(1, ratingEnough ? 0xff00ff00 : 0xffff0000);
+                ratingText.setElementFlag(0, 0xffffffff);
+                ratingText.setElementFlag(1, ratingEnough ? 0xff00ff00 : 0xffff0000);
                 ratingText.setZAnchor(20);
                 content.addComponent(ratingText);
                 y = ratingText.getBottom() + 25;
@@ -959,8 +959,8 @@ public class BallHeroPacketCodec extends BasePacketHandler {
                 itemText.setText(itemName + LanguageStrings.getString((short) 247) + itemCount + "\r", font);
                 // One item in stock is enough.
                 boolean itemEnough = itemCount >= 1;
-                itemText.setPartColor(0, 0xffffffff);
-                itemText.setPartColor(1, itemEnough ? 0xff00ff00 : 0xffff0000);
+                itemText.setElementFlag(0, 0xffffffff);
+                itemText.setElementFlag(1, itemEnough ? 0xff00ff00 : 0xffff0000);
                 itemText.setZAnchor(20);
                 content.addComponent(itemText);
                 content.setScrollable(false);
@@ -1360,7 +1360,7 @@ public class BallHeroPacketCodec extends BasePacketHandler {
                         PlayerInfoDialog4 pd = new PlayerInfoDialog4(
                                 (byte) 2, this.pendingHero);
                         if (resultCode == 0) {
-                            pd.setTitle(LanguageStrings
+                            pd.setText(LanguageStrings
                                     .getString((short) 961));
                             pd
                                     .showMessage(LanguageStrings
@@ -1375,7 +1375,7 @@ public class BallHeroPacketCodec extends BasePacketHandler {
                             }
                             pd.setListener(new LogoutClickHandler(this));
                         } else if (resultCode == 1) {
-                            pd.setTitle(LanguageStrings.getString((short) 252));
+                            pd.setText(LanguageStrings.getString((short) 252));
                             pd
                                     .showMessage(LanguageStrings
                                             .getString((short) 63));
@@ -1570,7 +1570,7 @@ public class BallHeroPacketCodec extends BasePacketHandler {
                             int id = dis.readInt();
                             long buyPrice = dis.readLong();
                             items[i] = new Equipment();
-                            items[i].setCategory(cls);
+                            items[i].setLevel(cls);
                             items[i].setId(id);
                             items[i].setIconId(iconId);
                             items[i].setBuyPrice(buyPrice);
@@ -1642,7 +1642,7 @@ public class BallHeroPacketCodec extends BasePacketHandler {
                             int id = dis.readInt();
                             long buyPrice = dis.readLong();
                             items[i] = new Equipment();
-                            items[i].setCategory(cls);
+                            items[i].setLevel(cls);
                             items[i].setId(id);
                             items[i].setIconId(iconId);
                             items[i].setBuyPrice(buyPrice);

@@ -359,7 +359,7 @@ public class BallStarScene extends BaseWidget implements SelectionCallback
             Bitmap normalImage = GameResourceCache.loadUiBitmap(0x34);
             Bitmap pressedImage = GameResourceCache.loadUiBitmap(0x33);
             startButton.setImages(normalImage, pressedImage);
-            startButton.setCaption(LanguageStrings.getString((short) 1458));
+            startButton.setText(LanguageStrings.getString((short) 1458));
             startButton.setTextColor(-1);
             startButton.setFont(GuideColors.font22);
             startButton.setZAnchor(33);
@@ -400,14 +400,14 @@ public class BallStarScene extends BaseWidget implements SelectionCallback
             leftButton = new Button2(buttonCenterX - 35, infoPanel.getLocalY(), 50, 36);
             leftButton.setStateFlag((byte) 22);
             leftButton.setImagePair(GameResourceCache.loadUiBitmap(0x67), GameResourceCache.loadUiBitmap(0x68));
-            leftButton.setCaption(LanguageStrings.getString((short) 1459));
+            leftButton.setText(LanguageStrings.getString((short) 1459));
             leftButton.setFont(GuideColors.font20);
             leftButton.setZAnchor(33);
             rootPanel.addComponent(leftButton);
             rightButton = new Button2(buttonCenterX + 35, infoPanel.getLocalY(), 50, 36);
             rightButton.setStateFlag((byte) 22);
             rightButton.setImagePair(GameResourceCache.loadUiBitmap(0x67), GameResourceCache.loadUiBitmap(0x68));
-            rightButton.setCaption(LanguageStrings.getString((short) 899));
+            rightButton.setText(LanguageStrings.getString((short) 899));
             rightButton.setFont(GuideColors.font20);
             rightButton.setZAnchor(33);
             rootPanel.addComponent(rightButton);
@@ -560,7 +560,7 @@ public class BallStarScene extends BaseWidget implements SelectionCallback
    {
       HashMap descriptions = DataTableLoader.loadMatchDescriptions("data/pkdes.rui");
       MenuPanel rankDialog = new MenuPanel(GameActivity.getScreenWidth() - 20, GameActivity.getScreenHeight() - 20);
-      rankDialog.setTitle(LanguageStrings.getString((short) 1437));
+      rankDialog.setText(LanguageStrings.getString((short) 1437));
       rankDialog.show();
       int headerHeight = rankDialog.getHeaderHeight();
       ContainerLayout dialogPanel = rankDialog.getContentPanel();
@@ -597,11 +597,11 @@ public class BallStarScene extends BaseWidget implements SelectionCallback
             rootPanel.setImageId(385);
             tipText = LanguageStrings.getString((short) 1457);
             buildLayout();
-            boolean hasFlag = NoviceGuide.getInstance().hasFlag((short) 1);
+            boolean hasFlag = NoviceGuide.getInstance().isFlagSet((short) 1);
             if (hasFlag)
             {
-               NoviceGuide.getInstance().setFlag(true);
-               NoviceGuide.getInstance().setCounter(400);
+               NoviceGuide.getInstance().setActive(true);
+               NoviceGuide.getInstance().showStep(400);
             }
             view = mainDialog;
             break;
@@ -1166,8 +1166,8 @@ public class BallStarScene extends BaseWidget implements SelectionCallback
     */
    public int getTrainPlayerId()
    {
-      Logger.log("\u8bad\u7ec3\u7403\u5458:" + selectedPlayer.getName() + "_\u5bf9\u5e94id:" + selectedPlayer.getHeroId());
-      return selectedPlayer.getHeroId();
+      Logger.log("\u8bad\u7ec3\u7403\u5458:" + selectedPlayer.getName() + "_\u5bf9\u5e94id:" + selectedPlayer.getId());
+      return selectedPlayer.getId();
    }
 
    public void addWinCount()

@@ -84,7 +84,7 @@ public abstract class BaseWidget
         this.selected = selected;
         if (this.view != null) {
             this.view.setDisabledRecursive(selected);
-            this.view.setAdnEnabled(!selected);
+            this.view.setEditTextsEnabled(!selected);
         }
     }
     
@@ -94,7 +94,7 @@ public abstract class BaseWidget
         this.visible = visible;
         if (this.view != null) {
             this.view.setVisibleNoPropagate(visible);
-            this.view.setAdnEnabled(visible);
+            this.view.setEditTextsEnabled(visible);
         }
     }
     

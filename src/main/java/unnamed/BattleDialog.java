@@ -43,7 +43,7 @@ public class BattleDialog extends ToastPanel {
 		temp.setListener(new CardInfoListener(result));
 		ItemSelectDialog temp0 = result.getContent();
 		temp0.clampScrollX(x);
-		temp0.setEquipments(items);
+		temp0.setItems(items);
 		temp0.setListener(new TrainingCardListener(result));
 		result.show();
 		return result;

@@ -200,7 +200,7 @@ public class BattleReportWindow extends FixedSizeItem implements ResultCallback 
     int centerX = emblem.getScreenX() + (emblem.getWidth2() >> 1);
     int top = emblem.getScreenY();
     int height = emblem.getHeight2();
-    MobileFont font = GuideColors.style1Font27;
+    TextFont font = GuideColors.style1Font27;
     String scoreText = "" + battle.getTeamAScore();
     // Team A's score sits columnOffset (105) left of the emblem centre, and team B's the same
     // distance right.

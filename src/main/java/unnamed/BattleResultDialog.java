@@ -652,11 +652,11 @@ public class BattleResultDialog extends ToastPanel {
     // 切换选中的条目
     private void clampScrollX(int dayIndex) {
         // 更新条目行按钮状态
-        dayButtons[lastIndex].setBackground((Bitmap) null);
+        dayButtons[lastIndex].setImage0((Bitmap) null);
         // Needs dayButtons built, with both lastIndex and dayIndex in range. The old highlight is
         // cleared before the new one is set.
         selectedIndex = dayIndex;
-        dayButtons[selectedIndex].setBackground(GameResourceCache.loadUiBitmap(161));
+        dayButtons[selectedIndex].setImage0(GameResourceCache.loadUiBitmap(161));
         lastIndex = selectedIndex;
 
         // 更新条目数据

@@ -8,7 +8,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 /**
- * Two-tab page. Tab 0 picks a ViewHost hero for refining; tab 1 picks a target Equipment and
+ * Two-tab page. Tab 0 picks a ViewHost hero for refining; tab 1 picks a target ItemInfo6 and
  * checks other items to fuse into it. pageState 0 is the normal view, and pageState 1 is the
  * selection state in which the list is picked from.
  */
@@ -38,7 +38,7 @@ public class BossScene extends BarWidget implements SelectionCallback, ResultCal
     private AnimatedSprite heroEffect;
     private AnimatedSprite fuseEffect;
     ViewHost selectedHero;
-    private Equipment selectedEquipment;
+    private ItemInfo6 selectedEquipment;
     private boolean wasDragging;
     private boolean pendingSelect = false;
 
@@ -114,7 +114,7 @@ public class BossScene extends BarWidget implements SelectionCallback, ResultCal
      * it returns the level the equipment would reach, and it also sets curExp and maxExp for the
      * preview bar.
      */
-    private int computePreviewLevel(Equipment equipment) {
+    private int computePreviewLevel(ItemInfo6 equipment) {
         int resultLevel = -1;
         if (equipment == null) {
             setExpProgress(0, 0);
@@ -300,7 +300,7 @@ public class BossScene extends BarWidget implements SelectionCallback, ResultCal
             bottomPanel.setVisible(false);
             bottomPanel.setZAnchor(17);
             bottomPanel.setCornerRadius((byte) 3);
-            bottomPanel.setBackground(confirmBg);
+            bottomPanel.setImage0(confirmBg);
             leftPanel.addSubLayout(bottomPanel);
             infoPanel = new ContainerLayout(bottomPanel.getWidth2() >> 1, 18, 244, 68);
             infoPanel.setVisible(false);
@@ -408,7 +408,7 @@ public class BossScene extends BarWidget implements SelectionCallback, ResultCal
         int totalCount;
         int i;
         if (meltingPanels != null) {
-            Equipment equipment;
+            ItemInfo6 equipment;
             switch (mode) {
                 case 0:
                     totalCount = meltingPanels.length;
@@ -463,7 +463,7 @@ public class BossScene extends BarWidget implements SelectionCallback, ResultCal
                 for (int i = 0; i < totalCount; i++) {
                     if (meltingPanels[i] != null) {
                         if (meltingPanels[i].isChecked()) {
-                            Equipment target = meltingPanels[i].getEquipment();
+                            ItemInfo6 target = meltingPanels[i].getEquipment();
                             total += target.getFeedExp();
                         }
                     }
@@ -563,7 +563,7 @@ public class BossScene extends BarWidget implements SelectionCallback, ResultCal
                 for (int i = 0; i < count; i++) {
                     if (meltingPanels[i] != null && meltingPanels[i].getEquipment() != null) {
                         if (meltingPanels[i].isChecked()) {
-                            Equipment target = meltingPanels[i].getEquipment();
+                            ItemInfo6 target = meltingPanels[i].getEquipment();
                             if (target != null && target.getQuality() >= 3) {
                                 exist = true;
                                 break;
@@ -698,9 +698,9 @@ public class BossScene extends BarWidget implements SelectionCallback, ResultCal
             heroes = null;
         }
         if (equipments != null) {
-            Equipment equipment;
+            ItemInfo6 equipment;
             for (i = 0; i < equipments.size(); i++) {
-                equipment = (Equipment) equipments.get(i);
+                equipment = (ItemInfo6) equipments.get(i);
                 equipment.destroy();
             }
             equipments.clear();
@@ -714,19 +714,19 @@ public class BossScene extends BarWidget implements SelectionCallback, ResultCal
      * Returns null when the held list is empty or nothing is left after filtering. Unlike
      * getMeltableEquipments, fuse type 0 is not filtered out. The argument must not be null.
      */
-    public ArrayList sortCandidates(Equipment equipment) {
+    public ArrayList sortCandidates(ItemInfo6 equipment) {
         ArrayList result = null;
         int totalCount;
         int i, k;
-        Equipment left;
-        Equipment right;
+        ItemInfo6 left;
+        ItemInfo6 right;
         if (equipments != null) {
             totalCount = equipments.size();
             if (totalCount > 0) {
-                Equipment target;
+                ItemInfo6 target;
                 result = new ArrayList();
                 for (i = 0; i < totalCount; i++) {
-                    target = (Equipment) equipments.get(i);
+                    target = (ItemInfo6) equipments.get(i);
                     if (!target.isEquipped()) {
                         if (equipment.getId() != target.getId()) {
                             result.add(target);
@@ -739,8 +739,8 @@ public class BossScene extends BarWidget implements SelectionCallback, ResultCal
                     // contiguous.
                     for (i = 0; i < totalCount; i++) {
                         for (k = i; k < totalCount; k++) {
-                            left = ((Equipment) result.get(i));
-                            right = ((Equipment) result.get(k));
+                            left = ((ItemInfo6) result.get(i));
+                            right = ((ItemInfo6) result.get(k));
                             if (left.getFuseType() > (right.getFuseType())) {
                                 result.set(i, right);
                                 result.set(k, left);
@@ -751,8 +751,8 @@ public class BossScene extends BarWidget implements SelectionCallback, ResultCal
                     // stay in place and each group is ordered by rank.
                     for (i = 0; i < totalCount; i++) {
                         for (k = i; k < totalCount; k++) {
-                            left = ((Equipment) result.get(i));
-                            right = ((Equipment) result.get(k));
+                            left = ((ItemInfo6) result.get(i));
+                            right = ((ItemInfo6) result.get(k));
                             if (left.getFuseType() == right.getFuseType()) {
                                 if (left.getRank() > right.getRank()) {
                                     result.set(i, right);
@@ -765,8 +765,8 @@ public class BossScene extends BarWidget implements SelectionCallback, ResultCal
                     // passes is O(n²).
                     for (i = 0; i < totalCount; i++) {
                         for (k = i; k < totalCount; k++) {
-                            left = ((Equipment) result.get(i));
-                            right = ((Equipment) result.get(k));
+                            left = ((ItemInfo6) result.get(i));
+                            right = ((ItemInfo6) result.get(k));
                             if (left.getFuseType() == right.getFuseType()) {
                                 if (left.getRank() == right.getRank()) {
                                     if (left.getLevel() > (right.getLevel())) {
@@ -949,7 +949,7 @@ public class BossScene extends BarWidget implements SelectionCallback, ResultCal
             switch (eventID) {
                 case 100:
                     MeltingPanel panel = (MeltingPanel) source;
-                    Equipment equipment = panel.getEquipment();
+                    ItemInfo6 equipment = panel.getEquipment();
                     switch (pageState) {
                         case 0:
                             // Without a target, a tap only shows details. Fuse type 0 gets a plain
@@ -985,7 +985,7 @@ public class BossScene extends BarWidget implements SelectionCallback, ResultCal
                                         String msgText = panel.getEquipment().getName() + equippedMsg;
                                         GameUtils.showToast(msgText);
                                     } else {
-                                        Equipment content;
+                                        ItemInfo6 content;
                                         // Adding a check is refused once the preview already
                                         // reaches the target's max level. Unchecking is always
                                         // allowed.
@@ -1372,14 +1372,14 @@ public class BossScene extends BarWidget implements SelectionCallback, ResultCal
     /**
      * Returns null for no list, an empty list, or no id match.
      */
-    public Equipment findEquipmentById(int equipmentId) {
+    public ItemInfo6 findEquipmentById(int equipmentId) {
         if (equipments != null) {
             int totalCount = equipments.size();
             if (totalCount > 0) {
-                Equipment result = null;
-                Equipment tempEquipment;
+                ItemInfo6 result = null;
+                ItemInfo6 tempEquipment;
                 for (int i = 0; i < equipments.size(); i++) {
-                    tempEquipment = (Equipment) equipments.get(i);
+                    tempEquipment = (ItemInfo6) equipments.get(i);
                     if (tempEquipment != null) {
                         if (tempEquipment.getId() == equipmentId) {
                             result = tempEquipment;
@@ -1404,7 +1404,7 @@ public class BossScene extends BarWidget implements SelectionCallback, ResultCal
      * numbers. Both tab-1 buttons must exist here. With a target set, the info panel is left empty
      * because draw paints the details.
      */
-    public void setSelectedEquipment(Equipment equipment) {
+    public void setSelectedEquipment(ItemInfo6 equipment) {
         previewLevel = -1;
         curExp = 0;
         maxExp = 0;
@@ -1455,9 +1455,9 @@ public class BossScene extends BarWidget implements SelectionCallback, ResultCal
      */
     public void setEquipments(ArrayList equipments) {
         if (this.equipments != null) {
-            Equipment equipment;
+            ItemInfo6 equipment;
             for (int i = 0; i < this.equipments.size(); i++) {
-                equipment = (Equipment) this.equipments.get(i);
+                equipment = (ItemInfo6) this.equipments.get(i);
                 equipment.destroy();
             }
             this.equipments.clear();
@@ -1475,10 +1475,10 @@ public class BossScene extends BarWidget implements SelectionCallback, ResultCal
         if (equipments != null) {
             int totalCount = equipments.size();
             if (totalCount > 0) {
-                Equipment tempEquipment;
+                ItemInfo6 tempEquipment;
                 result = new ArrayList();
                 for (int i = 0; i < totalCount; i++) {
-                    tempEquipment = (Equipment) equipments.get(i);
+                    tempEquipment = (ItemInfo6) equipments.get(i);
                     if (tempEquipment.getFuseType() != 0) {
                         result.add(tempEquipment);
                     }
@@ -1596,7 +1596,7 @@ public class BossScene extends BarWidget implements SelectionCallback, ResultCal
                             locationX = offsetRight;
                             depth = 20;
                         }
-                        meltingPanels[i] = new MeltingPanel((Equipment) equipments.get(i));
+                        meltingPanels[i] = new MeltingPanel((ItemInfo6) equipments.get(i));
                         meltingPanels[i].setPosition(locationX, locationY);
                         meltingPanels[i].setZAnchor(depth);
                         meltingPanels[i].onAttach(this);
@@ -1668,7 +1668,7 @@ public class BossScene extends BarWidget implements SelectionCallback, ResultCal
     }
 
     /**
-     * Returns the ids of the Equipment in checked panels. Null when no panels exist; an empty list
+     * Returns the ids of the ItemInfo6 in checked panels. Null when no panels exist; an empty list
      * when none are checked.
      */
     public ArrayList getSelectedHeroIds() {
@@ -1677,7 +1677,7 @@ public class BossScene extends BarWidget implements SelectionCallback, ResultCal
         if (meltingPanels != null) {
             totalCount = meltingPanels.length;
             if (totalCount > 0) {
-                Equipment target;
+                ItemInfo6 target;
                 ids = new ArrayList();
                 for (int i = 0; i < totalCount; i++) {
                     if (meltingPanels[i] != null && meltingPanels[i].getEquipment() != null) {

@@ -111,7 +111,7 @@ public class BoxPacketHandler extends BasePacketHandler
                                 Logger.log("收到9宫格对话框内容。。。。");
                                 GameActivity.getInstance().getGameView().sortSprites();
                             }
-                            this.boxDialog.clampScrollX(selectedIndex);
+                            this.boxDialog.setCoinCount(selectedIndex);
                             this.boxDialog.setStats(level, quality, totalAmount, canOpen);
                             this.boxDialog.setLastDirection(boxState);
                             this.boxDialog.setSubtitle(dialogText);
@@ -192,12 +192,12 @@ public class BoxPacketHandler extends BasePacketHandler
                         // throws and the rest of the packet is dropped.
                         this.boxDialog.placeItem(this.boxDialog.notifyParent(), lastData, list2);
                         byte state = dataInputStream.readByte();
-                        this.boxDialog.clampScrollX(selectedIndex);
+                        this.boxDialog.setCoinCount(selectedIndex);
                         this.boxDialog.setLastDirection(state);
                         // Only a value of exactly 1 notifies scene 2, with no extra strings.
                         if (isLast == 1)
                         {
-                            this.noticeSender.notify(isLast, new String[0]);
+                            this.noticeSender.handleNotice(isLast, new String[0]);
                         }
                         return;
                     }
@@ -296,7 +296,7 @@ public class BoxPacketHandler extends BasePacketHandler
                         // every status. This needs command 4 to have run first.
                         if (status == 0)
                         {
-                            this.prizeData.dismiss();
+                            this.prizeData.hide();
                         }
                         String lang = GameUtils.readShortString(dataInputStream);
                         MessageDialog.createMessage(lang);
@@ -438,7 +438,7 @@ public class BoxPacketHandler extends BasePacketHandler
                                 eItemData.setBonus(dataInputStream.readByte());
                                 // Unlike commands 0 and 1, entries here also carry a short quality
                                 // and an int item id.
-                                eItemData.setQuality(dataInputStream.readShort());
+                                eItemData.setQuality((byte) dataInputStream.readShort());
                                 eItemData.setItemId(dataInputStream.readInt());
                                 eItemData.setSlot(dataInputStream.readByte());
                                 itemsList.add(eItemData);

@@ -36,20 +36,20 @@ public class BracketView {
 		slots = new ArrayList();
 		ArrayList dataList = source.getRegions();
 
-		IconSlot slot;
+		BubbleView slot;
 		for(int i = 0; i < dataList.size(); ++i) {
-			slot = new IconSlot(this, (StageData2)dataList.get(i));
-			slot.loadIcon();
+			slot = new BubbleView(this, (StageData2)dataList.get(i));
+			slot.loadImage();
 			slots.add(slot);
 		}
 
-		// The slot with the larger offset in a pair is marked selected; equal offsets leave both
-		// unselected, and an odd last slot is never paired.
+		// The slot with the larger value in a pair is marked active; equal values leave both
+		// inactive, and an odd last slot is never paired.
 		for(int i = 0; i < slots.size() - 1; i += 2) {
-			IconSlot one = (IconSlot)slots.get(i);
-			slot = (IconSlot)slots.get(i + 1);
-			one.setSelected(one.computeOffsetX() > slot.computeOffsetX());
-			slot.setSelected(one.computeOffsetX() < slot.computeOffsetX());
+			BubbleView one = (BubbleView)slots.get(i);
+			slot = (BubbleView)slots.get(i + 1);
+			one.setActive(one.getValue() > slot.getValue());
+			slot.setActive(one.getValue() < slot.getValue());
 		}
 
 	}
@@ -79,11 +79,11 @@ public class BracketView {
 		}
 
 		if(slots != null) {
-			IconSlot slot1;
+			BubbleView slot1;
 			for(int i = 0; i < slots.size(); ++i) {
-				slot1 = (IconSlot)slots.get(i);
+				slot1 = (BubbleView)slots.get(i);
 				if(slot1 != null) {
-					slot1.drawIcon(canvas, paint);
+					slot1.drawImage(canvas, paint);
 				}
 			}
 
@@ -92,14 +92,14 @@ public class BracketView {
 
 			int ageGap;
 			for(ageGap = 0; ageGap < slots.size() - 1; ageGap += 2) {
-				slot1 = (IconSlot)slots.get(ageGap);
-				IconSlot slot2 = (IconSlot)slots.get(ageGap + 1);
+				slot1 = (BubbleView)slots.get(ageGap);
+				BubbleView slot2 = (BubbleView)slots.get(ageGap + 1);
 				if(slot1 != null && slot2 != null) {
-					IconSlot slotLeft;
-					IconSlot slotRight;
+					BubbleView slotLeft;
+					BubbleView slotRight;
 					// The unselected slot's badge is drawn first so the selected one ends up on
 					// top.
-					if(slot1.isSelected()) {
+					if(slot1.isActive()) {
 						slotLeft = slot2;
 						slotRight = slot1;
 					} else {
@@ -107,11 +107,11 @@ public class BracketView {
 						slotRight = slot2;
 					}
 
-					slotLeft.drawBadge(canvas, paint);
-					slotRight.drawBadge(canvas, paint);
-					slot1.getBadgeX();
+					slotLeft.drawBubble(canvas, paint);
+					slotRight.drawBubble(canvas, paint);
+					slot1.getMarkerX();
 					slot1.getTop();
-					slot1.getMargin();
+					slot1.getMarkerAnchor();
 					int badgeX;
 					int badgeY;
 					int badgeAnchor;
@@ -122,12 +122,12 @@ public class BracketView {
 						badgeY = slot1.getBottom();
 						badgeAnchor = 17;
 					} else {
-						badgeX = slot1.getBadgeX();
+						badgeX = slot1.getMarkerX();
 						badgeY = slot1.getTop();
-						badgeAnchor = slot1.getMargin();
+						badgeAnchor = slot1.getMarkerAnchor();
 					}
 
-					GameUtils.drawScore(canvas, paint, starIcons, slot1.computeOffsetX(), slot2.computeOffsetX(), badgeX, badgeY, badgeAnchor);
+					GameUtils.drawScore(canvas, paint, starIcons, slot1.getValue(), slot2.getValue(), badgeX, badgeY, badgeAnchor);
 				}
 			}
 		}
@@ -148,9 +148,9 @@ public class BracketView {
 	public void releaseSlots() {
 		if(slots != null) {
 			for(int i = 0; i < slots.size(); ++i) {
-				IconSlot slot = (IconSlot)slots.get(i);
+				BubbleView slot = (BubbleView)slots.get(i);
 				if(slot != null) {
-					slot.release();
+					slot.destroy();
 				}
 			}
 

@@ -12,17 +12,17 @@ public class BubbleView {
     private boolean scaled;
     private Bitmap bubble;
     private boolean active;
-    private BubbleHost host;
-    private BubbleLayout layout;
+    private BracketView host;
+    private StageData2 layout;
 
-    public BubbleView(BubbleHost host, BubbleLayout layout) {
+    public BubbleView(BracketView host, StageData2 layout) {
         this.host = host;
         this.layout = layout;
     }
 
     public void drawImage(Canvas canvas, Paint paint) {
         if (image != null) {
-            GameUtils.drawBitmapAnchored(canvas, paint, image, layout.getImageX(), layout.getImageY(), 20);
+            GameUtils.drawBitmapAnchored(canvas, paint, image, layout.getWidth(), layout.getOriginX(), 20);
         }
     }
 
@@ -30,11 +30,11 @@ public class BubbleView {
         this.active = active;
         // Without a bubble, the bubble stays null: drawBubble skips it, and the getters that read
         // its size would throw.
-        if (layout.hasBubble()) {
+        if (layout.hasBoss()) {
             // 按状态和样式选择气泡框图片
             int[][] frameIds = {{62, 63, 64, 65}, {66, 67, 68, 69}};
-            bubble = GameResourceCache.loadFrameBitmap("" + frameIds[active ? 1 : 0][layout.getBubbleStyle()]);
-            int transform = layout.getBubbleTransform();
+            bubble = GameResourceCache.loadPkChampionBitmap("" + frameIds[active ? 1 : 0][layout.getDifficulty()]);
+            int transform = layout.getBonus();
             // A transform of 0 keeps the bitmap as loaded.
             if (transform != 0) {
                 bubble = GameUtils.transformBitmap(bubble, transform);
@@ -47,26 +47,26 @@ public class BubbleView {
     }
 
     public void loadImage() {
-        image = GameResourceCache.loadImageBitmap("" + layout.getImageId(host.getStateIndex()));
+        image = GameResourceCache.loadPkChampionBitmap("" + layout.getTimeLimit(host.getSelectedSlot()));
         // 尺寸与布局不符时缩放，缩放后的图片由本类回收
-        scaled = image.getWidth() != layout.getImageWidth() || image.getHeight() != layout.getImageHeight();
+        scaled = image.getWidth() != layout.getPointCount() || image.getHeight() != layout.getHeight();
         if (scaled) {
-            image = GameUtils.scaleBitmap(image, layout.getImageWidth(), layout.getImageHeight());
+            image = GameUtils.scaleBitmap(image, layout.getPointCount(), layout.getHeight());
         }
     }
 
     public void drawBubble(Canvas canvas, Paint paint) {
         if (bubble != null) {
-            GameUtils.drawBitmapAnchored(canvas, paint, bubble, layout.getBubbleX(), layout.getBubbleY(), 20);
+            GameUtils.drawBitmapAnchored(canvas, paint, bubble, layout.getOffsetX(), layout.getOffsetY(), 20);
         }
     }
 
     public int getValue() {
-        return layout.getValue(host.getStateIndex());
+        return layout.getScore(host.getSelectedSlot());
     }
 
     public int getBubbleBottom() {
-        return layout.getBubbleY() + bubble.getHeight();
+        return layout.getOffsetY() + bubble.getHeight();
     }
 
     public int getBottomWithMargin() {
@@ -74,7 +74,7 @@ public class BubbleView {
     }
 
     public int getBubbleRight() {
-        return layout.getBubbleX() + bubble.getWidth();
+        return layout.getOffsetX() + bubble.getWidth();
     }
 
     public int getInnerRight() {
@@ -82,7 +82,7 @@ public class BubbleView {
     }
 
     public int getInnerBottom() {
-        return layout.getBubbleY() + bubble.getHeight() - 2;
+        return layout.getOffsetY() + bubble.getHeight() - 2;
     }
 
     public int getMarkerX() {
@@ -90,17 +90,17 @@ public class BubbleView {
         // left side and 172 on the right.
         int[] offsets = {6, 13, 11, 38};
         int x;
-        if (layout.isLeft()) {
-            int bubbleX = layout.getBubbleX();
-            x = offsets[layout.getBubbleStyle()] + bubbleX - 5;
+        if (layout.isNoEncounter()) {
+            int bubbleX = layout.getOffsetX();
+            x = offsets[layout.getDifficulty()] + bubbleX - 5;
         } else {
-            x = 5 + (layout.getBubbleX() + bubble.getWidth() - offsets[layout.getBubbleStyle()]);
+            x = 5 + (layout.getOffsetX() + bubble.getWidth() - offsets[layout.getDifficulty()]);
         }
         return x;
     }
 
     public int getMarkerAnchor() {
-        return layout.isLeft() ? 10 : 6;
+        return layout.isNoEncounter() ? 10 : 6;
     }
 
     public void destroy() {

@@ -192,7 +192,7 @@ public class BuildFightHandler extends BasePacketHandler {
 		if (object == null || applyPlayer == null) {
 			throw new NullPointerException("异常。readApplyPlayerInfor()..请检查~");
 		}
-		applyPlayer.setId(object.optInt("id"));
+		applyPlayer.setOwnerId(object.optInt("id"));
 		applyPlayer.setHeadId(object.optInt("headId"));
 		applyPlayer.setPlayerName(object.optString("name"));
 		applyPlayer.setPower(object.optInt("shiLi"));
@@ -339,7 +339,7 @@ public class BuildFightHandler extends BasePacketHandler {
 					JSONObject playerObject = (JSONObject) playerArray.opt(i);
 					if (playerObject != null) {
 						PlayerAvatar member = new PlayerAvatar();
-						member.setId(playerObject.optInt("id"));
+						member.setOwnerId(playerObject.optInt("id"));
 						member.setHeadId(playerObject.optInt("headId"));
 						member.setPlayerName(playerObject.optString("name"));
 						member.setPower(playerObject.optInt("shiLi"));
@@ -392,7 +392,7 @@ public class BuildFightHandler extends BasePacketHandler {
 		if (object == null || jobPlayer == null) {
 			throw new NullPointerException("异常。readApplyPlayerInfor()..请检查~");
 		}
-		jobPlayer.setId(object.optInt("id"));
+		jobPlayer.setOwnerId(object.optInt("id"));
 		jobPlayer.setHeadId(object.optInt("headId"));
 		jobPlayer.setPlayerName(object.optString("name"));
 		jobPlayer.setPower(object.optInt("shiLi"));
@@ -478,7 +478,7 @@ public class BuildFightHandler extends BasePacketHandler {
 		if (object == null || pkPlayer == null) {
 			throw new NullPointerException("异常。readPkPlayerData()..请检查~");
 		}
-		pkPlayer.setId(object.optInt("playerId"));
+		pkPlayer.setOwnerId(object.optInt("playerId"));
 		pkPlayer.setHeadId(object.optInt("playerHeadId"));
 		pkPlayer.setPlayerName(object.optString("playerName"));
 		pkPlayer.setPower(object.optInt("shili"));
@@ -563,7 +563,7 @@ public class BuildFightHandler extends BasePacketHandler {
 					PlayerAvatar leader = null;
 					if (conductorId > 0) {
 						leader = new PlayerAvatar();
-						leader.setId(conductorId);
+						leader.setOwnerId(conductorId);
 						leader.setPlayerName(conductorName);
 					}
 					CityInfo.setServerTimeOffset(systemTime);
@@ -739,7 +739,7 @@ public class BuildFightHandler extends BasePacketHandler {
 					PlayerAvatar leader = null;
 					if (conductorId > 0) {
 						leader = new PlayerAvatar();
-						leader.setId(conductorId);
+						leader.setOwnerId(conductorId);
 						leader.setPlayerName(conductorName);
 					}
 					alliance.setLeader(leader);
@@ -799,7 +799,7 @@ public class BuildFightHandler extends BasePacketHandler {
 					PlayerAvatar leader = null;
 					if (conductorId > 0) {
 						leader = new PlayerAvatar();
-						leader.setId(conductorId);
+						leader.setOwnerId(conductorId);
 						leader.setPlayerName(conductorName);
 					}
 					alliance.setLeader(leader);
@@ -1369,7 +1369,7 @@ public class BuildFightHandler extends BasePacketHandler {
 					PlayerAvatar conductor = null;
 					if (conductorId > 0) {
 						conductor = new PlayerAvatar();
-						conductor.setId(conductorId);
+						conductor.setOwnerId(conductorId);
 						conductor.setPlayerName(conductorName);
 					}
 
@@ -1961,7 +1961,7 @@ public class BuildFightHandler extends BasePacketHandler {
 
 					} else {
 						if (fightBuildDialog != null) {
-							fightBuildDialog.dismiss();
+							fightBuildDialog.hide();
 						}
 					}
 
@@ -1997,7 +1997,7 @@ public class BuildFightHandler extends BasePacketHandler {
 						PlayerData playerData = PlayerData.getInstance();
 					
 						// 本地玩家Id
-						int playerId = playerData.getPlayerId();
+						int playerId = playerData.getOwnerId();
 						int id = jsonObject.optInt("playerId");
 						// The revocation flag is applied only when the reply names the local
 						// player; the page is refreshed either way.

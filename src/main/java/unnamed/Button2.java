@@ -12,6 +12,8 @@ public class Button2 extends FillBackgroundScreen {
 	private String text;
 	private TextFont font = GuideColors.font16;
 	private int textColor = -1;
+	private int outlineColor;
+	private boolean outlined;
 	private Bitmap icon;
 
 	public Button2() {
@@ -55,6 +57,16 @@ public class Button2 extends FillBackgroundScreen {
 
 	public void setTextColor(int color) {
 		this.textColor = color;
+		this.outlined = false;
+	}
+
+	/**
+	 * The text is drawn in color with an outline in outlineColor, as TextLabel.setColors does.
+	 */
+	public void setColors(int color, int outlineColor) {
+		this.textColor = color;
+		this.outlineColor = outlineColor;
+		this.outlined = true;
 	}
 
 	public void setIcon(Bitmap icon) {
@@ -73,8 +85,13 @@ public class Button2 extends FillBackgroundScreen {
 			GameUtils.drawBitmapAnchored(canvas, paint, this.icon, centerX, centerY, 3);
 		}
 		if (this.text != null) {
-			GameUtils.drawText(canvas, this.font, this.text, this.textColor, centerX,
-					centerY - (this.font.getLineHeight() >> 1), 17);
+			int textY = centerY - (this.font.getLineHeight() >> 1);
+			if (this.outlined) {
+				GameUtils.drawOutlinedText(canvas, this.font, this.text, centerX, textY,
+						this.textColor, this.outlineColor, 17);
+			} else {
+				GameUtils.drawText(canvas, this.font, this.text, this.textColor, centerX, textY, 17);
+			}
 		}
 	}
 

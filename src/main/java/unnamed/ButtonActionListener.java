@@ -42,7 +42,7 @@ final class ButtonActionListener implements ClickListener2
                 {
                     GameMenu.getInstance().setMyPlayer(cellData);
                     GameSocket.getInstance().sendCommand((byte)10, (byte)13);
-                    panel.close();
+                    panel.hide();
                 } else
                 {
                     GameUtils.showToast(LanguageStrings.getString((short)528));
@@ -67,7 +67,7 @@ final class ButtonActionListener implements ClickListener2
                 {
                     if(k >= list.size())
                         break;
-                    if(((ListEntry)list.get(k)).getId() == panel.releaseResources().getId())
+                    if(((ListEntry)list.get(k)).getOwnerId() == panel.releaseResources().getOwnerId())
                     {
                         MessageDialog.createMessage(LanguageStrings.getString((short)529));
                         return;
@@ -75,7 +75,7 @@ final class ButtonActionListener implements ClickListener2
                     k++;
                 } while(true);
                 chatScreen.addFriendMessage(panel.releaseResources());
-                panel.close();
+                panel.hide();
                 break;
 
             case 3: // '\003'
@@ -85,7 +85,7 @@ final class ButtonActionListener implements ClickListener2
                 // The summon page is filled in before the request goes out, so it is ready when
                 // the reply arrives.
                 summonScene.setPendingAction((byte)1);
-                summonScene.setItemId(cellData.getId());
+                summonScene.setItemId(cellData.getOwnerId());
                 summonScene.setListener(cellData);
                 summonScene.setItemCount(cellData.getCount());
                 GameSocket.getInstance().sendCommandWithParam((byte)32, (byte)6, (byte)2);
@@ -95,7 +95,7 @@ final class ButtonActionListener implements ClickListener2
             case 2: // '\002'
             {
                 ForgeScene formulaMixScene = (ForgeScene)SceneManager.getInstance().getScene((byte)15);
-                formulaMixScene.setItemId(panel.releaseResources().getId());
+                formulaMixScene.setItemId(panel.releaseResources().getOwnerId());
                 formulaMixScene.setItemCount(panel.releaseResources().getCount());
                 GameSocket.getInstance().sendCommand((byte)22, (byte)20);
                 break;

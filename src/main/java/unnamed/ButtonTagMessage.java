@@ -72,7 +72,7 @@ public class ButtonTagMessage extends BasePacketHandler{
 											}
 											entry = new ItemEntry();
 											entry.setName(tableName);
-											entry.setType(buttonType);
+											entry.setTableType(buttonType);
 											list.add(entry);
 										}
 									}

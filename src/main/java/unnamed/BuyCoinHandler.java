@@ -40,7 +40,7 @@ final class BuyCoinHandler implements ClickListener2 {
                         this.listener.releaseViews();
                     }
                 } else {
-                    Logger.log("兑换券购买：" + this.player.getEffect().getName());
+                    Logger.log("兑换券购买：" + this.player.getEffect().getItemName());
                     RewardPage.useProp(1, this.player.getFirstEntryKind(), (byte)0, this.player);
                     this.listener.releaseViews();
                 }

@@ -101,7 +101,7 @@ public class BuyCountDialog extends ToastPanel {
 		this.totalText.setStateFlag((byte) 6);
 		this.totalText.setImage0(totalImage);
 		this.totalText.setVisible(false);
-		this.totalText.setColor(-1);
+		this.totalText.setTextColor(-1);
 		this.totalText.setFont(GuideColors.font20);
 		// The count starts at 1, so the first total equals unitPrice, e.g. unitPrice 30 shows
 		// "30".
@@ -124,7 +124,7 @@ public class BuyCountDialog extends ToastPanel {
 				GameResourceCache.loadUiBitmap(111));
 		this.confirmButton.setText(LanguageStrings.getString((short) 63));
 		this.confirmButton.setZAnchor(33);
-		this.confirmButton.setColor(-1);
+		this.confirmButton.setTextColor(-1);
 		this.addComponent(this.confirmButton);
 		this.setText("购买次数");
 	}
@@ -178,8 +178,8 @@ public class BuyCountDialog extends ToastPanel {
 		} else if (this.confirmButton != null && this.confirmButton.isPressed()) {
 			// The listener gets code 100 before hide, so it can still read the count from this
 			// dialog.
-			if (this.listener != null) {
-				this.listener.onClick(this, 100);
+			if (this.listener4 != null) {
+				this.listener4.onClick(this, 100);
 			}
 			this.hide();
 		} else if (this.subButton != null && this.subButton.isPressed()) {

@@ -238,7 +238,7 @@ public class BuyDialog extends ToastPanel {
         quantityField.setStateFlag((byte) 6);
         quantityField.setImage0(inputImage);
         quantityField.notifyParent();
-        quantityField.setLineSpacing(4);
+        quantityField.setMaxLength(4);
         quantityField.setEnabledFlag(true);
         quantityField.setZAnchor(6);
         quantityField.setFont(GuideColors.font18);
@@ -305,7 +305,7 @@ public class BuyDialog extends ToastPanel {
         } else {
             quantity = -1;
             try {
-                quantity = Integer.parseInt(this.quantityField.computeClipRect());
+                quantity = Integer.parseInt(this.quantityField.getText());
             } catch (Exception ignored) {
             }
         }

@@ -15,6 +15,6 @@ class CancelHandler implements ClickListener2 {
         // the dialog is closed.
         this.listener.owner.settings.setCursor((byte) 12);
         GameSocket.getInstance().sendCommand((byte) 22, (byte) 5);
-        this.tradeDialog.close();
+        this.tradeDialog.hide();
     }
 }

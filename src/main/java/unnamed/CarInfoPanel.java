@@ -103,7 +103,7 @@ public class CarInfoPanel extends ListenableWidget {
 		GameUtils.drawText(canvas, font, label, 0xFF40D0FF, screenX, fontSize, 20);
 		
 		int color = 0xFFFFFFFF;
-		byte rating = this.car.getRating();
+		short rating = this.car.getRating();
 		String text2 = rating + "";
 		// 100 is neutral. Below it is red with a down arrow ("95 ↓"), above it is green with an up
 		// arrow.

@@ -50,7 +50,7 @@ extends ToastPanel {
         int screenY = this.getScreenY();
         int headerX = screenX + 5;
         int headerY = screenY + 48;
-        ProgressDrawer.drawBitmap(c, pt, this.headerBitmap, 265, headerX, headerY);
+        ProgressDrawer.drawStretchX(c, pt, this.headerBitmap, 265, headerX, headerY);
         int rowY = headerY + this.headerBitmap.getHeight() / 2;
         // chosenIndex is whatever clampScrollX last stored, shown after the label.
         GameUtils.drawText(c, GuideColors.font20, LanguageStrings.getString((short)459) + this.chosenIndex, -1, headerX + 55, rowY, 6);

@@ -128,7 +128,7 @@ public class CardSlotPanel extends ListenableWidget {
 			}
 			CardBadgeDrawer.draw(selected, g, paint, bm.getWidth() + px, bm.getHeight() + py);
 			int tx = left + 20 + bm.getWidth() + 20;
-			GameUtils.drawText(g, font, selected.getName(), selected.getNameColor(), tx, h
+			GameUtils.drawText(g, font, selected.getItemName(), selected.getRarityColor(), tx, h
 					- 5, 36);
 			GameUtils
 					.drawText(g, font,
@@ -140,7 +140,7 @@ public class CardSlotPanel extends ListenableWidget {
 					left + (cx >> 1), top + (cy >> 1), 3);
 		}
 		py += bm.getHeight() + 10;
-		ProgressDrawer.drawProgress(g, paint, GameResourceCache.loadUiBitmap(630), cx - 6,
+		ProgressDrawer.drawStretchX(g, paint, GameResourceCache.loadUiBitmap(630), cx - 6,
 				left + 3, py);
 		if (selected != null) {
 			font = GuideColors.font16;
@@ -195,7 +195,7 @@ public class CardSlotPanel extends ListenableWidget {
 		bm = GameResourceCache.loadUiBitmap(658);
 		// Three rows are always drawn; rows past the list size show string 84 in grey.
 		for (int i = 0; i < 3; i++) {
-			ProgressDrawer.drawProgress(g, paint, bm, 100, fx - 10, fh);
+			ProgressDrawer.drawStretchX(g, paint, bm, 100, fx - 10, fh);
 			if ((!countdown.isHidden()) && list != null && list.size() > 0) {
 				if (i < list.size()) {
 					ItemSlot2 is = (ItemSlot2) list.get(i);

@@ -165,10 +165,10 @@ public class ChatScreen
     }
     else
     {
-      this.friendItems[this.previousFriendIndex].setBackgroundImage(GameResourceCache.loadUiBitmap(191));
+      this.friendItems[this.previousFriendIndex].setImage0(GameResourceCache.loadUiBitmap(191));
       this.friendItems[this.previousFriendIndex].setSelected(false);
       this.selectedFriendIndex = index;
-      this.friendItems[this.selectedFriendIndex].setBackgroundImage(GameResourceCache.loadUiBitmap(192));
+      this.friendItems[this.selectedFriendIndex].setImage0(GameResourceCache.loadUiBitmap(192));
       this.friendItems[this.selectedFriendIndex].setSelected(true);
       this.previousFriendIndex = this.selectedFriendIndex;
       selected = true;
@@ -270,25 +270,25 @@ public class ChatScreen
     {
       int i = 0;
       if (this.chatPanel != null) {
-        i = this.chatPanel.getX() + this.chatPanel.getWidth2();
+        i = this.chatPanel.getLocalX() + this.chatPanel.getWidth2();
       }
       this.tabState = state;
       switch (this.tabState)
       {
       case 3: 
-        this.dialogPanel.setX(i - this.dialogPanel.getWidth2() - 5);
+        this.dialogPanel.setBaseX(i - this.dialogPanel.getWidth2() - 5);
         this.headerLabel.setImages(GameResourceCache.loadUiBitmap(87), GameResourceCache.loadUiBitmap(88));
         this.contentPanel.setVisible(true);
         if (this.messagePanel != null) {
-          this.messagePanel.setTouchEnabled(false);
+          this.messagePanel.setTouchable(false);
         }
         break;
       case 4: 
-        this.dialogPanel.setX(i - this.headerLabel.getWidth2() - 2);
+        this.dialogPanel.setBaseX(i - this.headerLabel.getWidth2() - 2);
         this.headerLabel.setImages(GameResourceCache.loadUiBitmap(85), GameResourceCache.loadUiBitmap(86));
         this.contentPanel.setVisible(false);
         if (this.messagePanel != null) {
-          this.messagePanel.setTouchEnabled(true);
+          this.messagePanel.setTouchable(true);
         }
         break;
       }
@@ -363,12 +363,12 @@ public class ChatScreen
    */
   private void buildInputPanel()
   {
-    this.dialogPanel = new ContainerLayout(this.chatPanel.getX() + this.chatPanel.getWidth2(), this.chatPanel.getY() + (this.chatPanel.getHeight2() >> 1), 190, 270);
+    this.dialogPanel = new ContainerLayout(this.chatPanel.getLocalX() + this.chatPanel.getWidth2(), this.chatPanel.getLocalY() + (this.chatPanel.getHeight2() >> 1), 190, 270);
     Rect touchArea = new Rect();
-    touchArea.left = this.chatPanel.getX();
-    touchArea.top = this.chatPanel.getY();
-    touchArea.right = (this.chatPanel.getX() + this.chatPanel.getWidth2());
-    touchArea.bottom = (this.chatPanel.getY() + this.chatPanel.getHeight2());
+    touchArea.left = this.chatPanel.getLocalX();
+    touchArea.top = this.chatPanel.getLocalY();
+    touchArea.right = (this.chatPanel.getLocalX() + this.chatPanel.getWidth2());
+    touchArea.bottom = (this.chatPanel.getLocalY() + this.chatPanel.getHeight2());
     this.dialogPanel.setTouchArea(touchArea);
     this.dialogPanel.setBackgroundVisible(false);
     this.dialogPanel.setZAnchor(6);
@@ -381,10 +381,10 @@ public class ChatScreen
     this.contentPanel.setBackgroundVisible(false);
     this.contentPanel.setVisible(false);
     this.contentPanel.setZAnchor(20);
-    this.contentPanel.setFrameStyle((byte)39);
+    this.contentPanel.setStateFlag((byte)39);
     int[] frameColors = { -16512172, -16512172 };
-    this.contentPanel.setFrameColors(frameColors);
-    this.contentPanel.setBackgroundImage(GameResourceCache.loadUiBitmap(95));
+    this.contentPanel.setColors(frameColors);
+    this.contentPanel.setImage0(GameResourceCache.loadUiBitmap(95));
     this.dialogPanel.addSubLayout(this.contentPanel);
     // Shrinks the panel to the extent of the header and content.
     this.dialogPanel.setWidth(this.dialogPanel.getContentWidth());
@@ -393,11 +393,11 @@ public class ChatScreen
     this.titleLabel.setText(LanguageStrings.getString((short)525));
     this.titleLabel.setTextColor(-1);
     this.titleLabel.setFont(GuideColors.font20);
-    this.titleLabel.setFrameStyle((byte)22);
-    this.titleLabel.setBackgroundImages(GameResourceCache.loadUiBitmap(110), GameResourceCache.loadUiBitmap(111));
+    this.titleLabel.setStateFlag((byte)22);
+    this.titleLabel.setImagePair(GameResourceCache.loadUiBitmap(110), GameResourceCache.loadUiBitmap(111));
     this.titleLabel.setZAnchor(17);
     this.contentPanel.addComponent(this.titleLabel);
-    this.listPanel = new ContainerLayout(this.titleLabel.getLeft(), this.titleLabel.getBottom() + 5, this.titleLabel.getWidth2(), 210);
+    this.listPanel = new ContainerLayout(this.titleLabel.getLocalX(), this.titleLabel.getBottom() + 5, this.titleLabel.getWidth2(), 210);
     this.listPanel.setBackgroundVisible(false);
     this.contentPanel.addSubLayout(this.listPanel);
     showTabContent((byte)4);
@@ -475,13 +475,13 @@ public class ChatScreen
    */
   private void buildEmojiPanel()
   {
-    int x = this.emojiButton.getX();
-    int y = this.emojiButton.getY() - 15;
+    int x = this.emojiButton.getLocalX();
+    int y = this.emojiButton.getLocalY() - 15;
     this.emojiPanel = new ContainerLayout(x, y, 256, 256);
     this.emojiPanel.setBackgroundVisible(false);
     this.emojiPanel.setVisible(false);
     this.emojiPanel.setZAnchor(36);
-    this.emojiPanel.setFrameStyle((byte)23);
+    this.emojiPanel.setStateFlag((byte)23);
     SpriteSheet spriteSheet = GameResourceCache.loadPhizAnimation("0");
     this.emojiButtons = new UiSprite[16];
     // 4 x 4 grid of 64 px cells
@@ -505,7 +505,7 @@ public class ChatScreen
   {
     if (this.channelPanel == null)
     {
-      this.channelPanel = new ContainerLayout(this.channelSwitchLabel.getX(), this.channelSwitchLabel.getY() - 10, 100, 300);
+      this.channelPanel = new ContainerLayout(this.channelSwitchLabel.getLocalX(), this.channelSwitchLabel.getLocalY() - 10, 100, 300);
       this.channelPanel.setBackgroundVisible(false);
       this.channelPanel.setVisible(false);
       this.channelPanel.setZAnchor(36);
@@ -519,7 +519,7 @@ public class ChatScreen
         this.channelButtons[i].setTag(channelStyles[i]);
         this.channelButtons[i].setZAnchor(20);
         this.channelButtons[i].setFont(GuideColors.font22);
-        this.channelButtons[i].setTextColors(GuideColors.colorSchemes[1][0], GuideColors.colorSchemes[1][1]);
+        this.channelButtons[i].setColors(GuideColors.colorSchemes[1][0], GuideColors.colorSchemes[1][1]);
         this.channelButtons[i].setStrokeColors(GuideColors.colorSchemes[1][2], GuideColors.colorSchemes[1][3]);
         this.channelPanel.addComponent(this.channelButtons[i]);
       }
@@ -669,7 +669,7 @@ public class ChatScreen
                 selectFriend(i);
               }
               // Clicking the already selected friend still sets it as the send target.
-              setChannelId(getSelectedFriend().getId());
+              setChannelId(getSelectedFriend().getOwnerId());
               if (this.chatView != null) {
                 this.chatView.setText(getSelectedFriend().getName());
               }
@@ -793,7 +793,7 @@ public class ChatScreen
                 {
                   // A player link pointing at the local player is left unstyled, since clicking it
                   // only logs in onClick.
-                  if (Integer.parseInt(blocks[blockIndex].getParams()[0]) != PlayerData.getInstance().getPlayerId()) {
+                  if (Integer.parseInt(blocks[blockIndex].getParams()[0]) != PlayerData.getInstance().getOwnerId()) {
                     tagView.setFont(GuideColors.withAlpha4(font));
                   }
                 }
@@ -828,7 +828,7 @@ public class ChatScreen
             if (blocks[blockIndex].isLink()) {
               if (blocks[blockIndex].getType() == 2)
               {
-                if (Integer.parseInt(blocks[blockIndex].getParams()[0]) != PlayerData.getInstance().getPlayerId()) {
+                if (Integer.parseInt(blocks[blockIndex].getParams()[0]) != PlayerData.getInstance().getOwnerId()) {
                   textView.getSegments()[segmentIndex].markAsLink();
                 }
               }
@@ -954,7 +954,7 @@ public class ChatScreen
           int itemType = Integer.parseInt(params[1]);
           int itemId = Integer.parseInt(params[2]);
           Logger.log("点击了查看徽记:玩家id：" + ownerId + "_物品类型：" + itemType + "_物品id:" + itemId);
-          byte selfFlag = ownerId == PlayerData.getInstance().getPlayerId() ? (byte)1 : (byte)0;
+          byte selfFlag = ownerId == PlayerData.getInstance().getOwnerId() ? (byte)1 : (byte)0;
           switch (itemType)
           {
           case 0: 
@@ -988,7 +988,7 @@ public class ChatScreen
           break;
         case 2: 
           int playerId = Integer.parseInt(params[0]);
-          if (playerId != PlayerData.getInstance().getPlayerId()) {
+          if (playerId != PlayerData.getInstance().getOwnerId()) {
             MenuEntry.requestPlayerInfo(playerId, (byte)1);
           } else {
             Logger.log("点击玩家自己,id = " + playerId);
@@ -1066,12 +1066,12 @@ public class ChatScreen
       // is 450.
       this.chatPanel = new ContainerLayout(this.rootPanel.getWidth2() >> 1, 15, this.rootPanel.getWidth2() - 30, 295);
       this.chatPanel.setBackgroundVisible(false);
-      this.chatPanel.setFrameStyle((byte)20);
+      this.chatPanel.setStateFlag((byte)20);
       this.chatPanel.setZAnchor(17);
       this.chatPanel.setPadding(4, 4);
       this.chatPanel.setFrameWidth(1);
       int[] panelColors = { -16644324, -10724260 };
-      this.chatPanel.setFrameColors(panelColors);
+      this.chatPanel.setColors(panelColors);
       this.rootPanel.addSubLayout(this.chatPanel);
       this.messagePanel = new ContainerLayout(this.chatPanel.getWidth2() >> 1, this.chatPanel.getHeight2() >> 1, this.chatPanel.getWidth2() - 8, this.chatPanel.getHeight2() - 10);
       this.messagePanel.setFocusable(false);
@@ -1079,8 +1079,8 @@ public class ChatScreen
       this.messagePanel.setBackgroundVisible(false);
       this.chatPanel.addSubLayout(this.messagePanel);
       Bitmap scrollImage = GameResourceCache.loadUiBitmap(600);
-      int panelRight = this.chatPanel.getX() + this.chatPanel.getWidth2();
-      int panelBottom = this.chatPanel.getY() + this.chatPanel.getHeight2();
+      int panelRight = this.chatPanel.getLocalX() + this.chatPanel.getWidth2();
+      int panelBottom = this.chatPanel.getLocalY() + this.chatPanel.getHeight2();
       this.scrollButton = new ContainerLayout(panelRight - 10, panelBottom - 10, scrollImage.getWidth(), scrollImage.getHeight());
       this.scrollButton.setImage(scrollImage);
       this.scrollButton.setZAnchor(40);
@@ -1092,13 +1092,13 @@ public class ChatScreen
       int barHeight = this.rootPanel.getHeight2() - barTop;
       if (tab == 5)
       {
-        this.emojiButton = new Button2(this.chatPanel.getLeft() + 15, (barHeight >> 1) + barTop);
+        this.emojiButton = new Button2(this.chatPanel.getLocalX() + 15, (barHeight >> 1) + barTop);
         this.emojiButton.setImages(GameResourceCache.loadUiBitmap(82), GameResourceCache.loadUiBitmap(83));
         this.emojiButton.setPressEffect(true);
         this.emojiButton.setFocusable(false);
         this.emojiButton.setZAnchor(6);
         this.rootPanel.addComponent(this.emojiButton);
-        this.chatView = new RichTextView(this.emojiButton.getLeft() + this.emojiButton.getWidth2() + 10, this.emojiButton.getTop() + (this.emojiButton.getHeight2() >> 1), 140, this.emojiButton.getHeight2());
+        this.chatView = new RichTextView(this.emojiButton.getLocalX() + this.emojiButton.getWidth2() + 10, this.emojiButton.getLocalY() + (this.emojiButton.getHeight2() >> 1), 140, this.emojiButton.getHeight2());
         this.chatView.setBackgroundVisible(false);
         this.chatView.setText("", GuideColors.font18);
         this.chatView.setStrokeColors(-1, -16777216);
@@ -1109,11 +1109,11 @@ public class ChatScreen
           this.channelPanel.setVisible(false);
         }
         // Opening tab 5 clears the unread count that draw() shows as a badge on tab 5.
-        this.chatService.clearUnreadCount();
+        this.chatService.clearStatNumber();
       }
       else
       {
-        this.channelSwitchLabel = new Button2(this.chatPanel.getLeft(), (barHeight >> 1) + barTop);
+        this.channelSwitchLabel = new Button2(this.chatPanel.getLocalX(), (barHeight >> 1) + barTop);
         this.channelSwitchLabel.setImages(GameResourceCache.loadUiBitmap(110), GameResourceCache.loadUiBitmap(111));
         this.channelSwitchLabel.setText(LanguageStrings.getString((short)665));
         this.channelSwitchLabel.setTag(-1);
@@ -1142,9 +1142,9 @@ public class ChatScreen
       this.sendButton.setText(LanguageStrings.getString((short)377));
       this.sendButton.setTextColor(-1);
       this.sendButton.setFont(GuideColors.font20);
-      this.sendButton.setFrameStyle((byte)22);
+      this.sendButton.setStateFlag((byte)22);
       this.sendButton.setFocusable(false);
-      this.sendButton.setBackgroundImages(GameResourceCache.loadUiBitmap(42), GameResourceCache.loadUiBitmap(41));
+      this.sendButton.setImagePair(GameResourceCache.loadUiBitmap(42), GameResourceCache.loadUiBitmap(41));
       this.sendButton.setZAnchor(10);
       this.rootPanel.addComponent(this.sendButton);
       if (tab == 4) {
@@ -1153,19 +1153,19 @@ public class ChatScreen
       // The input fills the space between the emoji button (the target name view on tab 5) and the
       // send button, with 12 px on each side.
       int inputLeft = this.emojiButton.getRight() + 12;
-      int inputWidth = this.sendButton.getLeft() - inputLeft - 12;
+      int inputWidth = this.sendButton.getLocalX() - inputLeft - 12;
       if (tab == 5)
       {
         inputLeft = this.chatView.getRight() + 12;
-        inputWidth = this.sendButton.getLeft() - inputLeft - 12;
+        inputWidth = this.sendButton.getLocalX() - inputLeft - 12;
       }
       this.chatInput = new EditTextWidget(inputLeft, barTop + (barHeight >> 1), inputWidth, this.emojiButton.getHeight2());
       this.chatInput.setZAnchor(6);
-      this.chatInput.setFrameStyle((byte)20);
+      this.chatInput.setStateFlag((byte)20);
       this.chatInput.setPadding(1, 1);
       this.chatInput.setFrameWidth(1);
       int[] inputColors = { -16644324, -10724260 };
-      this.chatInput.setFrameColors(inputColors);
+      this.chatInput.setColors(inputColors);
       // Restores the text saved before the tab change.
       this.chatInput.setText(this.chatText);
       this.chatInput.setMaxLength(50);
@@ -1173,7 +1173,7 @@ public class ChatScreen
       this.rootPanel.addComponent(this.chatInput);
       // chatMode follows the tab until a channel style is applied at send time.
       this.chatMode = tabIndexFor(tab);
-      this.chatInput.setTextColor(colorForTab(tab));
+      this.chatInput.setColor(colorForTab(tab));
       this.chatInput.refresh();
       switchMessageList();
       if (tab == 5) {
@@ -1217,18 +1217,18 @@ public class ChatScreen
         if (this.dialogPanel != null) {
           this.dialogPanel.draw(canvas, paint);
         }
-        int x = this.emojiButton.getX();
-        int y = this.emojiButton.getY();
+        int x = this.emojiButton.getLocalX();
+        int y = this.emojiButton.getLocalY();
         int width = this.emojiButton.getWidth2();
         int height = this.emojiButton.getHeight2();
         GameUtils.drawText(canvas, GuideColors.font22, LanguageStrings.getString((short)1281), -1, x + width + 5, y + (height >> 1), 6);
-        int inputX = this.chatInput.getX();
+        int inputX = this.chatInput.getLocalX();
         GameUtils.drawText(canvas, GuideColors.font22, LanguageStrings.getString((short)1282) + ":", -1, inputX, y + (height >> 1), 10);
       }
       int unreadCount = 0;
       MainScene scene = this.chatService;
       if (scene != null) {
-        unreadCount = scene.getUnreadCount();
+        unreadCount = scene.getStatNumber();
       }
       // The unread badge is drawn on tab button 5 only while another tab is selected.
       if ((unreadCount != 0) && (tab != 5))
@@ -1238,8 +1238,8 @@ public class ChatScreen
           for (int i = 0; i < tabButtons.length; i++) {
             if (i == 5)
             {
-              int buttonX = tabButtons[i].getX();
-              int buttonY = tabButtons[i].getY();
+              int buttonX = tabButtons[i].getLocalX();
+              int buttonY = tabButtons[i].getLocalY();
               int badgeX = buttonX + tabButtons[i].getWidth2() - 10;
               int badgeY = buttonY + 5;
               GameUtils.drawBitmapAnchored(canvas, paint, GameResourceCache.loadUiBitmap(408), badgeX, badgeY, 3);

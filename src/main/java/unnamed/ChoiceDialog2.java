@@ -106,8 +106,8 @@ public class ChoiceDialog2 extends ToastPanel {
 		// Close wins over the options. Pressing an option does not hide the dialog; the listener
 		// decides that.
 		if (closeButton != null && closeButton.isPressed()) {
-			if (listener != null) {
-				listener.onClick(this, 1);
+			if (listener4 != null) {
+				listener4.onClick(this, 1);
 			}
 			hide();
 		} else {
@@ -115,8 +115,8 @@ public class ChoiceDialog2 extends ToastPanel {
 				for (int i = 0; i < optionButtons.length; i++) {
 					// At most one option fires per update, and none fire while there is no
 					// listener.
-					if (optionButtons[i] != null && optionButtons[i].isPressed() && listener != null) {
-						listener.onClick(this, optionButtons[i].getId());
+					if (optionButtons[i] != null && optionButtons[i].isPressed() && listener4 != null) {
+						listener4.onClick(this, optionButtons[i].getId());
 						break;
 					}
 				}

@@ -75,7 +75,7 @@ public class ChoiceDialog4
                 cancelButton.setLabel(LanguageStrings.getString((short) 321));
                 cancelButton.setFont(GuideColors.font20);
                 cancelButton.setTextSize(3);
-                cancelButton.setTextColors(0xffffffff, 0xff878787);
+                cancelButton.setColors(0xffffffff, 0xff878787);
                 addComponent(cancelButton);
                 break;
 
@@ -144,7 +144,7 @@ public class ChoiceDialog4
         for (int i = 0; i < buttons.length; i++) {
             if (style == 0) {
                 buttons[i] = new StatusInfoPanel((byte) 0, 305, 46);
-                buttons[i].setMultiSelect(multiSelect);
+                buttons[i].setScrollBarVisible(multiSelect);
             } else {
                 buttons[i] = new StatusInfoPanel((byte) 1, 305, 56);
 

@@ -9,7 +9,7 @@ final class ChooseListener implements ClickListener2
 	@Override
 	public void onClick(ToastPanel dialog, int choose) 
     {
-		GameMenu.getInstance().setSelectedIndex(choose);
+		GameMenu.getInstance().setSequence(choose);
 		GameSocket.getInstance().sendCommand((byte) 10, (byte) 26);
 	}
 

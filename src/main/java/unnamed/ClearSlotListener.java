@@ -18,7 +18,7 @@ class ClearSlotListener implements ClickListener2 {
         ShopProtocol.getInstance().setItemId(this.slot);
         GameSocket.getInstance().sendCommand((byte)5, (byte)3);
          dialog.hide();
-        this.panel.screenManager.setActivePanel((ItemSelectDialog2)null);
+        this.panel.screenManager.setItemSelectDialog((ItemSelectDialog2)null);
         this.panel.hide();
     }
 }

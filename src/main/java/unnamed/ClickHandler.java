@@ -23,6 +23,6 @@ class ClickHandler implements ClickListener2
 		_param.setMoneyType((byte)12);
 		_param.setAttrId(owner.actionType);
 		GameSocket.getInstance().sendCommandWithParam((byte)13, (byte)5, (byte)101);
-		this.target.close();
+		this.target.hide();
 	}
 }

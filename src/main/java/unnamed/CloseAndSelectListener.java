@@ -18,7 +18,7 @@ class CloseAndSelectListener implements ClickListener2
     {
         // The team dialog closes first. Then the same item select and command 5/3 as
         // SelectIndexListener follow.
-        this.dialog.close();
+        this.dialog.hide();
         ShopProtocol.getInstance().setItemId(this.index);
         GameSocket.getInstance().sendCommand((byte) 5, (byte) 3);
     }

@@ -12,7 +12,7 @@ class CloseDialogListener implements ClickListener2 {
 	 */
 	@Override
 	public void onClick(ToastPanel dialog, int index) {
-		dialog.close();
+		dialog.hide();
 		owner.challengeManager.setCompleted(true);
 	}
 }

@@ -11,7 +11,7 @@ class CloseListener implements ClickListener2 {
 	public void onClick(ToastPanel dialog, int result) {
 		// Only result 1 clears the host's hero panel; other results do nothing.
 		if (result == 1) {
-			host.state.setHeroPanel((HeroPanel)null);
+			host.state.setOwner((HeroPanel)null);
 		}
 	}
 }

@@ -73,7 +73,7 @@ public class CollectionScene extends BaseScene implements WidgetListener {
 		this.root = new ContainerLayout(0, 0, GameActivity.getDesignWidth(),
 				GameActivity.getDesignHeight());
 		this.root.setBitmaps(new Bitmap[] {});
-		this.root.setStyle((byte) 14);
+		this.root.setStateFlag((byte) 14);
 		this.root.setTitle(title);
 		this.root.setClickable(false);
 
@@ -175,8 +175,8 @@ public class CollectionScene extends BaseScene implements WidgetListener {
 			TextLabel tabbar = new TextLabel(20 + 160 * i, 0, 160 - 40,
 					tabBitmap.getHeight());
 			tabbar.setZAnchor(20);
-			tabbar.setStyle((byte) 6);
-			tabbar.setBackground(tabBitmap);
+			tabbar.setStateFlag((byte) 6);
+			tabbar.setImage0(tabBitmap);
 			tabbar.setText(this.names[i]);
 			tabbar.setColor(Color.GRAY);
 			tabbar.setAlignment(3);
@@ -213,10 +213,10 @@ public class CollectionScene extends BaseScene implements WidgetListener {
 				LanguageStrings.getString((short) 1092), LanguageStrings.getString((short) 1477),
 				"" };
 
-		ItemSlot[] itemSlots = new ItemSlot[7];
+		ItemCountWidget[] itemSlots = new ItemCountWidget[7];
 
 		for (int i = 0; i < itemSlots.length; ++i) {
-			itemSlots[i] = new ItemSlot(this.itemList[i],
+			itemSlots[i] = new ItemCountWidget(this.itemList[i],
 					135, 85, (byte) 2);
 			itemSlots[i].setPosition(x[i], y[i] + 10);
 			itemSlots[i].setLabel(names[i]);
@@ -270,21 +270,21 @@ public class CollectionScene extends BaseScene implements WidgetListener {
 		int centerX = this.gridPanel.getWidth2() >> 1;
 		this.infoPanel = new ContainerLayout(centerX, 50, w, 115);
 		this.infoPanel.setZAnchor(17);
-		this.infoPanel.setStyle((byte) 35);
-		this.infoPanel.setBackground(GameResourceCache.loadUiBitmap(564));
+		this.infoPanel.setStateFlag((byte) 35);
+		this.infoPanel.setImage0(GameResourceCache.loadUiBitmap(564));
 
 		this.gridPanel.addSubLayout(this.infoPanel);
 
 		Button2 leftIcon = new Button2(25, 10);
 		leftIcon.setZAnchor(20);
-		leftIcon.setFrameImage(Gfx.scale(GameResourceCache.loadUiBitmap(39), iconSize,
+		leftIcon.setFrameImage(GameUtils.scaleBitmapTo(GameResourceCache.loadUiBitmap(39), iconSize,
 				iconSize));
 		this.infoPanel.addComponent(leftIcon);
 
 		Button2 rightIcon = new Button2(
 				this.infoPanel.getWidth2() - 25, 10);
 		rightIcon.setZAnchor(24);
-		rightIcon.setFrameImage(Gfx.scale(GameResourceCache.loadUiBitmap(39), iconSize,
+		rightIcon.setFrameImage(GameUtils.scaleBitmapTo(GameResourceCache.loadUiBitmap(39), iconSize,
 				iconSize));
 		rightIcon.setAlignment(24);
 		this.infoPanel.addComponent(rightIcon);
@@ -292,13 +292,13 @@ public class CollectionScene extends BaseScene implements WidgetListener {
 		if (this.bonusItem != null) {
 			Bitmap leftIconBmp = this.bonusItem.getLeftIcon();
 			if (leftIconBmp != null) {
-				leftIcon.setIcon(Gfx.scale(leftIconBmp, leftIcon.getWidth2()
+				leftIcon.setIcon(GameUtils.scaleBitmapTo(leftIconBmp, leftIcon.getWidth2()
 						- 8, leftIcon.getHeight2() - 8));
 			}
 
 			Bitmap rightIconBmp = this.bonusItem.getRightIcon();
 			if (rightIconBmp != null) {
-				rightIcon.setIcon(Gfx.scale(rightIconBmp,
+				rightIcon.setIcon(GameUtils.scaleBitmapTo(rightIconBmp,
 						rightIcon.getWidth2() - 8, rightIcon.getHeight2() - 8));
 			}
 
@@ -308,8 +308,8 @@ public class CollectionScene extends BaseScene implements WidgetListener {
 			leftBadge.setZAnchor(36);
 			leftBadge.setText(this.bonusItem.getLeftName(),
 					GuideColors.labelFont);
-			leftBadge.setStyle((byte) 6);
-			leftBadge.setBackground(badge);
+			leftBadge.setStateFlag((byte) 6);
+			leftBadge.setImage0(badge);
 			leftBadge.setAlignment(3);
 			this.infoPanel.addComponent(leftBadge);
 
@@ -319,8 +319,8 @@ public class CollectionScene extends BaseScene implements WidgetListener {
 			rightBadge.setZAnchor(40);
 			rightBadge.setText(this.bonusItem.getRightName(),
 					GuideColors.labelFont);
-			rightBadge.setStyle((byte) 6);
-			rightBadge.setBackground(badge);
+			rightBadge.setStateFlag((byte) 6);
+			rightBadge.setImage0(badge);
 			rightBadge.setAlignment(3);
 			this.infoPanel.addComponent(rightBadge);
 
@@ -433,7 +433,7 @@ public class CollectionScene extends BaseScene implements WidgetListener {
 				this.root.getWidth2() >> 1, 70,
 				this.root.getWidth2() - 50, this.root.getHeight2() - 100 + 5);
 		scrollPane.setZAnchor(17);
-		scrollPane.setStyle((byte) 49);
+		scrollPane.setStateFlag((byte) 49);
 		scrollPane.setBitmaps(new Bitmap[] { null, null,
 				GameResourceCache.loadUiBitmap(95), GameResourceCache.loadUiBitmap(157),
 				GameResourceCache.loadUiBitmap(171), GameResourceCache.loadUiBitmap(492) });
@@ -445,8 +445,8 @@ public class CollectionScene extends BaseScene implements WidgetListener {
 				scrollPane.getHeight2());
 
 		this.listPanel.setZAnchor(20);
-		this.listPanel.setStyle((byte) 26);
-		this.listPanel.setBackground(GameResourceCache.loadUiBitmap(95));
+		this.listPanel.setStateFlag((byte) 26);
+		this.listPanel.setImage0(GameResourceCache.loadUiBitmap(95));
 		this.listPanel.setClickable(false);
 		scrollPane.addSubLayout(this.listPanel);
 
@@ -563,7 +563,7 @@ public class CollectionScene extends BaseScene implements WidgetListener {
 	}
 
 	private void showPokedexDialog() {
-		HashMap data = DataFile.load("data/pkdes.rui");
+		HashMap data = DataTableLoader.loadMatchDescriptions("data/pkdes.rui");
 
 		GameDialog dialog = new GameDialog(
 				GameActivity.getDesignWidth() - 20,
@@ -594,7 +594,7 @@ public class CollectionScene extends BaseScene implements WidgetListener {
 		scrollPane.addComponent(ruleSet);
 
 		content.addSubLayout(scrollPane);
-		DataFile.release(data);
+		DataTableLoader.releaseMatchDescriptions(data);
 
 	}
 
@@ -614,7 +614,7 @@ public class CollectionScene extends BaseScene implements WidgetListener {
 					this.root.getHeight2() - 100);
 			this.pagePanel.setZAnchor(17);
 			this.pagePanel.setClickable(false);
-			this.pagePanel.setStyle((byte) 49);
+			this.pagePanel.setStateFlag((byte) 49);
 			this.pagePanel.setBitmaps(new Bitmap[] { null,
 					null, GameResourceCache.loadUiBitmap(95),
 					GameResourceCache.loadUiBitmap(157),
@@ -660,7 +660,7 @@ public class CollectionScene extends BaseScene implements WidgetListener {
 						GameSocket.getInstance().sendCommandWithParam((byte) 24,
 								(byte) 2, (byte) 1);
 					} else {
-						Tips.show(this.selectedPet.getTip());
+						GameUtils.showToast(this.selectedPet.getTip());
 					}
 				} else if (comp2.getId() == 2) {
 					if (this.selectedPet.getType() == 3) {
@@ -684,11 +684,11 @@ public class CollectionScene extends BaseScene implements WidgetListener {
 
 			break;
 		case 1:
-			if (source instanceof ItemSlot) {
+			if (source instanceof ItemCountWidget) {
 				if (comp2 instanceof ContainerLayout) {
 					if (comp2.getId() == 1) {
 						this.selectedMonster = this.monsters[this.selectedIndex];
-						this.selectedItem = ((ItemSlot) source).getItem();
+						this.selectedItem = ((ItemCountWidget) source).getItem();
 						GameSocket.getInstance().sendCommand((byte) 24, (byte) 7);
 					}
 				}
@@ -711,9 +711,9 @@ public class CollectionScene extends BaseScene implements WidgetListener {
 	@Override
 	protected void draw(Canvas canvas, Paint paint) {
 
-		Gfx.drawImage(canvas, paint, this.cornerIcon, 0, 0, 0
+		GameUtils.drawBitmapAnchored(canvas, paint, this.cornerIcon, 0, 0, 0
 				| 20);
-		Gfx.drawRegion(canvas, paint, this.cornerIcon, 0, 0,
+		GameUtils.drawTransformedAt(canvas, paint, this.cornerIcon, 0, 0,
 				this.cornerIcon.getWidth(), this.cornerIcon.getHeight(), 2,
 				GameActivity.getDesignWidth(), 0, 0
 						| 24);
@@ -722,26 +722,26 @@ public class CollectionScene extends BaseScene implements WidgetListener {
 			this.root.draw(canvas, paint);
 			break;
 		case 1:
-			Gfx.drawRect(canvas, paint, -9472388,
+			GameUtils.strokeRect(canvas, paint, -9472388,
 					this.root.getWidth2() >> 2, 40
 							+ (this.root.getHeight2() >> 2),
 					this.root.getWidth2() >> 1, 20
 							+ (this.root.getHeight2() >> 1), 5);
-			Gfx.drawLine(canvas, paint, -9472388, 80, 150, 80, 400, 5);
-			Gfx.drawLine(canvas, paint, -9472388, 80,
+			GameUtils.drawLine(canvas, paint, -9472388, 80, 150, 80, 400, 5);
+			GameUtils.drawLine(canvas, paint, -9472388, 80,
 					50 + (this.root.getHeight2() >> 1), 180,
 					50 + (this.root.getHeight2() >> 1), 5);
-			Gfx.drawLine(canvas, paint, -9472388,
+			GameUtils.drawLine(canvas, paint, -9472388,
 					this.root.getWidth2() - 90, 150, this.root.getWidth2() - 90,
 					400, 5);
-			Gfx.drawLine(canvas, paint, -9472388,
+			GameUtils.drawLine(canvas, paint, -9472388,
 					this.root.getWidth2() - 190,
 					50 + (this.root.getHeight2() >> 1),
 					this.root.getWidth2() - 90,
 					50 + (this.root.getHeight2() >> 1), 5);
-			StretchDrawer.draw(canvas, paint, this.bgImage,
-					this.gridPanel.getWidth2() - 50, 25,
-					13 + this.gridPanel.getScreenY());
+			GameUtils.drawHorizontalStretch(canvas, paint, this.bgImage,
+					25, 13 + this.gridPanel.getScreenY(),
+					this.gridPanel.getWidth2() - 50);
 			if (this.lines != null) {
 				for (int i = 0; i < this.lines.length; ++i) {
 					this.lines[i].draw(canvas, paint);
@@ -753,14 +753,14 @@ public class CollectionScene extends BaseScene implements WidgetListener {
 
 			if (this.bonusItem != null) {
 				if (this.bonusItem.isActive()) {
-					Gfx.drawProgress(canvas, paint, this.bitmapOn,
+					GameUtils.drawFractionBitmaps(canvas, paint, this.bitmapOn,
 							GameActivity.getDesignWidth() >> 1, 10
 									+ (this.infoPanel.getHeight2() >> 1)
 									+ this.infoPanel.getScreenY(), 3,
 							this.bonusItem.getCurrent(),
 							this.bonusItem.getTotal());
 				} else {
-					Gfx.drawImage(canvas, paint, this.bitmapOff,
+					GameUtils.drawBitmapAnchored(canvas, paint, this.bitmapOff,
 							GameActivity.getDesignWidth() >> 1, 10
 									+ (this.infoPanel.getHeight2() >> 1)
 									+ this.infoPanel.getScreenY(), 3);
@@ -775,13 +775,13 @@ public class CollectionScene extends BaseScene implements WidgetListener {
 				int y = this.scrollList.getScreenY() - 37;
 
 				if (this.selectedMonster != null && this.scrollList != null) {
-					StretchDrawer.draw(canvas, paint, this.leftArrow,
-							this.scrollList.getWidth2() - 3, x, y);
+					GameUtils.drawHorizontalStretch(canvas, paint, this.leftArrow,
+							x, y, this.scrollList.getWidth2() - 3);
 
-					StretchDrawer.draw(canvas, paint, this.rightArrow,
-							this.scrollList.getWidth2() >> 1, x + (this.scrollList.getWidth2() >> 2), y);
+					GameUtils.drawHorizontalStretch(canvas, paint, this.rightArrow,
+							x + (this.scrollList.getWidth2() >> 2), y, this.scrollList.getWidth2() >> 1);
 
-					Gfx.drawString(
+					GameUtils.drawText(
 							canvas,
 							GuideColors.font14,
 							LanguageStrings.getString((short) 36)
@@ -1138,7 +1138,7 @@ public class CollectionScene extends BaseScene implements WidgetListener {
 			int indexToScroll = -1;
 			for (int i = 0; i < this.items.size(); ++i) {
 				if (((ItemData4) this.items.get(i))
-						.getId() == this.targetIndex) {
+						.getItemId() == this.targetIndex) {
 					indexToScroll = i;
 					break;
 				}

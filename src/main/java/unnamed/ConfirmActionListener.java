@@ -18,6 +18,6 @@ class ConfirmActionListener implements ClickListener2 {
     public void onClick(ToastPanel panel, int i) {
         ShopProtocol.getInstance().setItemId(itemId);
         GameSocket.getInstance().sendCommand((byte) 5, (byte) 3);
-        dialog.dismiss();
+        dialog.hide();
     }
 }

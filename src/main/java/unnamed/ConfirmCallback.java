@@ -13,7 +13,7 @@ class ConfirmCallback implements ClickListener2 {
         final TradeDialog tradeDlg = (TradeDialog) dlg;
         if (tradeDlg.canBuy()) {
             MessageDialog dialog = new MessageDialog();
-            dialog.setTitle(LanguageStrings.getString((short) 88));
+            dialog.setText(LanguageStrings.getString((short) 88));
             dialog.setMessage(LanguageStrings.getString((short) 89));
             dialog.setLeftButton(LanguageStrings.getString((short) 63), new ClaimRewardListener2(this, tradeDlg));
             dialog.setRightButton(LanguageStrings.getString((short) 66), null);

@@ -15,10 +15,10 @@ class ConfirmClickListener7 implements ClickListener2 {
                 // ignored, so any button confirms.
                 shop.setRequestType(owner.order);// 当前请求支付的类型
                 shop.setBuyDays((byte) 0);
-                shop.setBuyInfo(owner.owner.getInput(), (byte) 12);
+                shop.setBuyInfo(owner.payDialog.notifyParent(), (byte) 12);
                 // Marks the view online before sending.
                 GameActivity.getInstance().getGameView().setLoading(true);
                 GameSocket.getInstance().sendCommand((byte) 5, (byte) 2);
-                owner.owner.hide();
+                owner.payDialog.hide();
         }
 }

@@ -30,7 +30,7 @@ class ConfirmListener implements ClickListener2 {
 				GameSocket mp = GameSocket.getInstance();
 				mp.sendCommand((byte) 10,
 						(byte) 12);
-				d.dismiss();
+				d.hide();
 			}
 		}
 	}

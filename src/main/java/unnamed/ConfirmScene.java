@@ -70,9 +70,9 @@ public class ConfirmScene extends BaseWidget implements ResultCallback {
                 + count + "\r "
                 + LanguageStrings.getString((short) 1806) + "\r";
             summaryLabel.setText(text);
-            summaryLabel.setLineColors(0, -2367992, -16777216);
-            summaryLabel.setLineColors(1, -452306, -16777216);
-            summaryLabel.setLineColors(2, -2367992, -16777216);
+            summaryLabel.setElementStyle(0, -2367992, -16777216);
+            summaryLabel.setElementStyle(1, -452306, -16777216);
+            summaryLabel.setElementStyle(2, -2367992, -16777216);
         }
     }
     
@@ -170,8 +170,8 @@ public class ConfirmScene extends BaseWidget implements ResultCallback {
         rootPanel = new ContainerLayout(
             0, 0,
             GameActivity.getDesignWidth(), GameActivity.getDesignHeight());
-        rootPanel.setFrameBitmaps(new Bitmap[] {});
-        rootPanel.setFrameStyle((byte) 14);
+        rootPanel.setBitmaps(new Bitmap[] {});
+        rootPanel.setStateFlag((byte) 14);
         rootPanel.setTitle(LanguageStrings.getString((short) 623));
         rootPanel.setFocusable(false);
         
@@ -225,8 +225,8 @@ public class ConfirmScene extends BaseWidget implements ResultCallback {
             dialogPanel.getWidth2() - 10,
             bottomHeight);
         bottomBar.setFocusable(false);
-        bottomBar.setFrameStyle((byte) 54);
-        bottomBar.setFrameBitmaps(new Bitmap[] {});
+        bottomBar.setStateFlag((byte) 54);
+        bottomBar.setBitmaps(new Bitmap[] {});
         bottomBar.setZAnchor(33);
         dialogPanel.addSubLayout(bottomBar);
         
@@ -238,8 +238,8 @@ public class ConfirmScene extends BaseWidget implements ResultCallback {
             footerBg.getWidth() << 1,
             footerBg.getHeight());
         footerPanel.setFocusable(false);
-        footerPanel.setFrameStyle((byte) 3);
-        footerPanel.setBackground(GameResourceCache.loadUiBitmap(650));
+        footerPanel.setStateFlag((byte) 3);
+        footerPanel.setImage0(GameResourceCache.loadUiBitmap(650));
         bottomBar.addSubLayout(footerPanel);
         
         // Tab title (center)
@@ -250,7 +250,7 @@ public class ConfirmScene extends BaseWidget implements ResultCallback {
         tabTitle.setFocusable(false);
         tabTitle.setText(LanguageStrings.getString((short) 531));
         tabTitle.setZAnchor(3);
-        tabTitle.setTextAnchor(3);
+        tabTitle.setAlignFlags(3);
         footerPanel.addComponent(tabTitle);
         
         // Previous tab button
@@ -271,9 +271,9 @@ public class ConfirmScene extends BaseWidget implements ResultCallback {
         footerPanel.addComponent(nextTabButton);
         
         // Summary label
-        summaryLabel = new TextLabel(footerPanel.getLeft(), footerPanel.getTop() - 2, 135);
+        summaryLabel = new TextLabel(footerPanel.getLocalX(), footerPanel.getLocalY() - 2, 135);
         summaryLabel.setZAnchor(36);
-        summaryLabel.setTextAnchor(6);
+        summaryLabel.setAlignFlags(6);
         summaryLabel.setFocusable(false);
         summaryLabel.setFont(GuideColors.font20);
         bottomBar.addComponent(summaryLabel);
@@ -285,8 +285,8 @@ public class ConfirmScene extends BaseWidget implements ResultCallback {
             slotPanelX, footerY,
             660, slotPanelBg.getHeight());
         this.slotPanel.setFocusable(false);
-        this.slotPanel.setFrameStyle((byte) 6);
-        this.slotPanel.setBackground(slotPanelBg);
+        this.slotPanel.setStateFlag((byte) 6);
+        this.slotPanel.setImage0(slotPanelBg);
         bottomBar.addSubLayout(this.slotPanel);
         
         // Slot row
@@ -309,11 +309,11 @@ public class ConfirmScene extends BaseWidget implements ResultCallback {
             slotRow.addComponent(slotButtons[i]);
             slotOffset = slotButtons[i].getRight() + 15;
             
-            int labelX = slotRow.getLeft() + slotButtons[i].getLeft() + (slotButtons[i].getWidth2() >> 1);
+            int labelX = slotRow.getLocalX() + slotButtons[i].getLocalX() + (slotButtons[i].getWidth2() >> 1);
             int labelY = slotRow.getBottom() + 2;
             slotLabels[i] = new TextLabel(labelX, labelY);
             slotLabels[i].setZAnchor(17);
-            slotLabels[i].setTextAnchor(3);
+            slotLabels[i].setAlignFlags(3);
             slotLabels[i].setFocusable(false);
             this.slotPanel.addComponent(slotLabels[i]);
         }
@@ -324,15 +324,15 @@ public class ConfirmScene extends BaseWidget implements ResultCallback {
             playerList.getBottom(),
             230, 265);
         detailPanel.setFocusable(false);
-        detailPanel.setFrameStyle((byte) 6);
+        detailPanel.setStateFlag((byte) 6);
         Bitmap detailBg = GameResourceCache.loadUiBitmap(740);
-        detailPanel.setBackground(detailBg);
+        detailPanel.setImage0(detailBg);
         detailPanel.setZAnchor(40);
         detailPanel.setClipEnabled(false);
         dialogPanel.addSubLayout(detailPanel);
         
         // Pagination buttons
-        int prevPageX = slotRow.getLeft() - 5;
+        int prevPageX = slotRow.getLocalX() - 5;
         int pageButtonY = (slotRow.getHeight2() >> 1) + 15;
         prevPageButton = new Button2(prevPageX, pageButtonY);
         prevPageButton.setImages(
@@ -739,12 +739,12 @@ public class ConfirmScene extends BaseWidget implements ResultCallback {
                             + LanguageStrings.getString((short) 102) + player.getPower() + "\r\n";
                         
                         TextLabel infoLabel = new TextLabel(
-                            playerPortrait.getRight() + 5, playerPortrait.getTop());
+                            playerPortrait.getRight() + 5, playerPortrait.getLocalY());
                         infoLabel.setText(infoText);
                         infoLabel.setLineColor(0, player.getNameColor());
-                        infoLabel.setLineColor(1, -1);
-                        infoLabel.setLineColor(2, -1);
-                        infoLabel.setLineColor(3, -1);
+                        infoLabel.setElementFlag(1, -1);
+                        infoLabel.setElementFlag(2, -1);
+                        infoLabel.setElementFlag(3, -1);
                         detailPanel.addComponent(infoLabel);
                         
                         // Scout detail labels
@@ -796,13 +796,13 @@ public class ConfirmScene extends BaseWidget implements ResultCallback {
                             + player.getDescription() + "\r\n";
                         
                         TextLabel infoLabel = new TextLabel(
-                            playerPortrait.getRight() + 5, playerPortrait.getTop());
+                            playerPortrait.getRight() + 5, playerPortrait.getLocalY());
                         infoLabel.setText(infoText);
                         infoLabel.setLineColor(0, player.getNameColor());
-                        infoLabel.setLineColor(1, -15148301);
-                        infoLabel.setLineColor(2, -15148301);
-                        infoLabel.setLineColor(3, color);
-                        infoLabel.setLineColor(4, -15148301);
+                        infoLabel.setElementFlag(1, -15148301);
+                        infoLabel.setElementFlag(2, -15148301);
+                        infoLabel.setElementFlag(3, color);
+                        infoLabel.setElementFlag(4, -15148301);
                         detailPanel.addComponent(infoLabel);
                         
                         // Stats detail
@@ -814,10 +814,10 @@ public class ConfirmScene extends BaseWidget implements ResultCallback {
                         TextLabel statsLabel = new TextLabel(10, playerPortrait.getHeight2() + 20);
                         statsLabel.setText(stats1);
                         statsLabel.setFocusable(false);
-                        statsLabel.setLineColor(0, -15148301);
-                        statsLabel.setLineColor(1, -15148301);
-                        statsLabel.setLineColor(2, -15148301);
-                        statsLabel.setLineColor(3, -15148301);
+                        statsLabel.setElementFlag(0, -15148301);
+                        statsLabel.setElementFlag(1, -15148301);
+                        statsLabel.setElementFlag(2, -15148301);
+                        statsLabel.setElementFlag(3, -15148301);
                         detailPanel.addComponent(statsLabel);
                         
                         String stats2 = LanguageStrings.getString((short) 1170) + ":" + player.getDribble() + "\r\n"
@@ -828,20 +828,20 @@ public class ConfirmScene extends BaseWidget implements ResultCallback {
                         infoLabel = new TextLabel(detailPanel.getWidth2() >> 1, playerPortrait.getHeight2() + 20);
                         infoLabel.setText(stats2);
                         infoLabel.setFocusable(false);
-                        infoLabel.setLineColor(0, -15148301);
-                        infoLabel.setLineColor(1, -15148301);
-                        infoLabel.setLineColor(2, -15148301);
-                        infoLabel.setLineColor(3, -15148301);
+                        infoLabel.setElementFlag(0, -15148301);
+                        infoLabel.setElementFlag(1, -15148301);
+                        infoLabel.setElementFlag(2, -15148301);
+                        infoLabel.setElementFlag(3, -15148301);
                         detailPanel.addComponent(infoLabel);
                         
                         // Additional info for layer 2
                         switch (layer) {
                             case 2: {
-                                infoLabel = new TextLabel(statsLabel.getLeft(), statsLabel.getBottom() + 5);
+                                infoLabel = new TextLabel(statsLabel.getLocalX(), statsLabel.getBottom() + 5);
                                 infoLabel.setFocusable(false);
                                 infoLabel.setText(LanguageStrings.getString((short) 103) + "\r" + player.getBoostValue() + "\r");
-                                infoLabel.setLineColor(0, -15148301);
-                                infoLabel.setLineColor(1, -1);
+                                infoLabel.setElementFlag(0, -15148301);
+                                infoLabel.setElementFlag(1, -1);
                                 infoLabel.setZAnchor(20);
                                 detailPanel.addComponent(infoLabel);
                                 break;

@@ -25,7 +25,7 @@ class ConfirmSendListener implements ClickListener2 {
         // leaves the dialog open.
         switch (index) {
             case 0: {
-                PlayerInfoWindow2.access$100(page, item);
+                page.openHeroEquip(item);
                 dialog.releaseViews();
                 break;
             }

@@ -1372,7 +1372,7 @@ public class ContainerLayout extends UiElement {
 			for (int i = 0; i < ((ContainerLayout) this.getRootParent()).allComponents.size(); ++i) {
 				UiElement element = (UiElement) ((ContainerLayout) this.getRootParent()).allComponents.get(i);
 				if (element instanceof EditTextWidget) {
-					((EditTextWidget) element).setInputEnabled(enabled);
+					((EditTextWidget) element).applyFocus(enabled);
 				}
 			}
 		}
@@ -1448,7 +1448,7 @@ public class ContainerLayout extends UiElement {
 							GameResourceCache.loadUiBitmap(478));
 				}
 
-				this.scrollBar.setBarWidth(24);
+				this.scrollBar.setWidth(24);
 				this.setScrollBarVisible(false);
 				this.notifyParent();
 				if (this.scrollBar.getParent() == null) {
@@ -1460,7 +1460,7 @@ public class ContainerLayout extends UiElement {
 	}
 
 	public boolean isScrollBarShown() {
-		return this.scrollBar == null ? false : this.scrollBar.isEnabled();
+		return this.scrollBar == null ? false : this.scrollBar.isActive();
 	}
 
 	public boolean isMovedX() {

@@ -85,7 +85,7 @@ public class ContestDialog extends ToastPanel implements ResultCallback // 类�
 		TextLabel textElement2 = new TextLabel( ( tacticView.getWidth2( ) >> 1 ) + 20, tempImage.getHeight( ) + 5, 180, 22 ); // 赛事标题
 		textElement2.setZAnchor( 17 );
 		textElement2.setStateFlag( ( byte ) 6 );
-		textElement2.setBackgroundImage( GameResourceCache.loadUiBitmap( 53 ) );
+		textElement2.setImage0( GameResourceCache.loadUiBitmap( 53 ) );
 		textElement2.setTextAndFont( itemInfo.getTitle( ), GuideColors.font22 );
 		textElement2.setAlignFlags( 3 );
 		textElement2.setColor( 0xffffff00 );

@@ -43,7 +43,7 @@ public class CountPickerDialog extends ToastPanel {
         countLabel.setStateFlag((byte) 6);
         countLabel.setImage(frameBg);
         countLabel.notifyParent();
-        countLabel.setLineSpacing(4);
+        countLabel.setMaxLength(4);
         countLabel.setZAnchor(17);
         countLabel.setFont(GuideColors.font20);
         countLabel.setColor(-1);
@@ -67,7 +67,7 @@ public class CountPickerDialog extends ToastPanel {
             confirmButton.setImages(GameResourceCache.loadUiBitmap(110), GameResourceCache.loadUiBitmap(111));
             confirmButton.setLabel(LanguageStrings.getString((short) 63));
             confirmButton.setZAnchor(33);
-            confirmButton.setColor(-1);
+            confirmButton.setTextColor(-1);
             addComponent(confirmButton);
         } else if (mode == 2) {
             setText(LanguageStrings.getString((short) 631));
@@ -100,7 +100,7 @@ public class CountPickerDialog extends ToastPanel {
      * This string is what update() checks with isNumeric and parses as the current count.
      */
     public String notifyParent() {
-        return countLabel.computeClipRect();
+        return countLabel.getText();
     }
 
     @Override

@@ -78,7 +78,7 @@ public class CountdownDialog extends ToastPanel implements ResultCallback
 				slot.setPosition(0, i * 65);
 				slot.setSize(list.getWidth2(), 65);
 				slot.setItem(items[i] );
-				slot.setResultCallback(this);
+				slot.setListener(this);
 				list.addSubLayout(slot);
 			}
 		}

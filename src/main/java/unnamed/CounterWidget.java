@@ -148,7 +148,7 @@ public class CounterWidget extends ListenableWidget {
                 (clipRect = new Rect(clipBounds)).intersect(x, y, x + width, y + height - 4);
                 GameUtils.clipCanvas(canvas, clipRect);
                 this.counter.draw(canvas, paint, (width >> 1) + x + 3, y + 5, 1.0F);
-                int markCount = this.counter.getCount();
+                int markCount = this.counter.getTier();
                 Bitmap markBitmap = GameResourceCache.loadUiBitmap(742);
                 // marks are centred in a row along the top of the button
                 int markX = x + (width - markBitmap.getWidth() * markCount >> 1);
@@ -161,7 +161,7 @@ public class CounterWidget extends ListenableWidget {
                 String text = this.counter.getLevel() + "/" + this.counter.getQuality();
                 GameUtils.drawOutlinedText(canvas, GuideColors.font14, text, x + width - 2, y + 48, -1, -16777216, 24);
                 GameUtils.drawBitmapAnchored(canvas, paint, GameResourceCache.loadUiBitmap(967), x + (width >> 1), y + height, 33);
-                GameUtils.drawText(canvas, GuideColors.font14, this.counter.getLabel(), -1, x + (width >> 1), y + height, 33);
+                GameUtils.drawText(canvas, GuideColors.font14, this.counter.getName(), -1, x + (width >> 1), y + height, 33);
                 canvas.clipRect(clipBounds, Region.Op.REPLACE);
               }
            }

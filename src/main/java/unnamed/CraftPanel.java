@@ -91,7 +91,7 @@ public class CraftPanel extends ToastPanel {
 			tabButtons[lastIndex].setImage0(GameResourceCache
 					.loadUiBitmap(65));
 			tabButtons[lastIndex].setFont(GuideColors.font20);
-			tabButtons[lastIndex].setColorPair(GuideColors.colorSchemes[1][0],
+			tabButtons[lastIndex].setColors(GuideColors.colorSchemes[1][0],
 					GuideColors.colorSchemes[1][1]);
 
 			tabIndex = index;
@@ -101,7 +101,7 @@ public class CraftPanel extends ToastPanel {
 			tabButtons[tabIndex].setImage0(GameResourceCache
 					.loadUiBitmap(66));
 			tabButtons[tabIndex].setFont(GuideColors.font22);
-			tabButtons[tabIndex].setColorPair(GuideColors.colorSchemes[1][2],
+			tabButtons[tabIndex].setColors(GuideColors.colorSchemes[1][2],
 					GuideColors.colorSchemes[1][3]);
 
 			lastIndex = tabIndex;
@@ -113,7 +113,7 @@ public class CraftPanel extends ToastPanel {
 	
 	private void onSubLayoutAdded(ContainerLayout contentPanel2) {
 		
-			TableHolder holder = TableHolder.getInstance();
+			TablePacket holder = TablePacket.getInstance();
 		
 			// title
 			Bitmap bitmap= GameResourceCache.loadUiBitmap(984);		
@@ -162,7 +162,7 @@ public class CraftPanel extends ToastPanel {
 	}
 
 	private void buildBagTab(ContainerLayout panel) {		
-			TableHolder holder = TableHolder.getInstance();
+			TablePacket holder = TablePacket.getInstance();
 			TeamInfo[] infos = holder.getLoginInfos();
 			
 			ItemInfoPanel pane;
@@ -180,7 +180,7 @@ public class CraftPanel extends ToastPanel {
 	}
 	
 	private void buildShopTab(ContainerLayout panel) {
-		TableHolder holder = TableHolder.getInstance();
+		TablePacket holder = TablePacket.getInstance();
 		TeamInfo[] infos = holder.getActiveInfos();
 		
 		ItemInfoPanel pane;
@@ -295,7 +295,7 @@ public class CraftPanel extends ToastPanel {
 				tabButtons[i].setLabel(titles[i]);
 				tabButtons[i].setId(direction[i]);
 				tabButtons[i].setFont(GuideColors.font20);
-				tabButtons[i].setColorPair(GuideColors.colorSchemes[1][0],
+				tabButtons[i].setColors(GuideColors.colorSchemes[1][0],
 						GuideColors.colorSchemes[1][1]);
 				tabButtons[i].setZAnchor(33);
 				// The next tab starts 10 px left of this one's right edge, so neighbouring tabs
@@ -313,7 +313,7 @@ public class CraftPanel extends ToastPanel {
 		if (closeButton != null && closeButton.isPressed()) {
 			this.hide();
 			// Closing also clears the holder's table manager.
-			TableHolder.getInstance().setTableManager(null);
+			TablePacket.getInstance().setTableManager(null);
 		} else if (tabButtons != null) {
 			for (byte i = 0; i < tabButtons.length; i++) {
 				if (tabButtons[i] != null && tabButtons[i].isPressed()) {

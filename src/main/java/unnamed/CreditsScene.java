@@ -134,7 +134,7 @@ public class CreditsScene extends BarWidget implements SelectionCallback {
 								this.tacticView.clampScrollX(-1);
 								break;
 							case 1:
-								this.tacticView.setTeam(PlayerData.getInstance().getTeam().getSpec());
+								this.tacticView.setTeam(PlayerData.getInstance().getTeam().getStats());
 								this.tacticView.clampScrollX(this.selectedIndex);
 								break;
 						}
@@ -441,7 +441,7 @@ public class CreditsScene extends BarWidget implements SelectionCallback {
 								RewardPanel panel3 = new RewardPanel((byte) 2);
 								panel3.setReward(imagePath, title, -1);
 								panel3.setTypeAndCount((byte) 11, reward);
-								panel3.setHint(LanguageStrings.getString((short) 174));
+								panel3.setText(LanguageStrings.getString((short) 174));
 								// Durations above 60 are split into duration/60 and duration%60,
 								// e.g. 135 gives 2 and 15. A duration of exactly 60 is shown as a
 								// single number.
@@ -676,7 +676,7 @@ public class CreditsScene extends BarWidget implements SelectionCallback {
 	protected void releaseView(byte id) {
 		switch (id) {
 			case 0:
-				this.bar.release();
+				this.bar.recycle();
 				this.bar = null;
 				return;
 			default:
@@ -702,7 +702,7 @@ public class CreditsScene extends BarWidget implements SelectionCallback {
 	protected void reset() {
 		super.reset();
 		if (this.bar != null) {
-			this.bar.release();
+			this.bar.recycle();
 			this.bar = null;
 		}
 

@@ -745,7 +745,7 @@ public class CrossServerFightScene extends BarWidget implements SelectionCallbac
 					}
 					int lx = tx + 10;
 					int ly = ty + 25;
-					ProgressDrawer.drawProgress(canvas, paint, progressBitmap, progress, lx, ly);
+					ProgressDrawer.drawStretchX(canvas, paint, progressBitmap, progress, lx, ly);
 					for (int i = 0; i < timeOffsets.length; i++) {
 						GameUtils.drawBitmapAnchored(canvas, paint, GameResourceCache.loadAllianceBitmap("157"), lx
 								+ timeOffsets[i], ly + 8, 3);

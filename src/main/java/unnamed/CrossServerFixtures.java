@@ -75,7 +75,7 @@ public class CrossServerFixtures extends BasePacketHandler {
         player.setRounds(vipLevel);
         // level is narrowed to short, so 70000 becomes 4464.
         player.setLevel((short) level);
-        player.setPlayerId(playerId);
+        player.setOwnerId(playerId);
         player.setServerId(headId);
         player.setExp(areaId);
         player.setPlayerName(playerName);
@@ -201,7 +201,7 @@ public class CrossServerFixtures extends BasePacketHandler {
             return;
         }
         // areaId goes to exp, as in readChallengePlayer, and shiLi is stored as coin.
-        player.setPlayerId(playerId);
+        player.setOwnerId(playerId);
         player.setCoin(shiLi);
         player.setExp(areaId);
         player.setPlayerName(playerName);
@@ -602,7 +602,7 @@ public class CrossServerFixtures extends BasePacketHandler {
                         if (championPlayerName != null && !"".equals(championPlayerName) && !"null".equals(championPlayerName)) {
                             champion = new PlayerAvatar();
                             champion.setExp(championAreaId);
-                            champion.setPlayerId(championPlayerId);
+                            champion.setOwnerId(championPlayerId);
                             champion.setPlayerName(championPlayerName);
                         }
                         fixtures.setSelectedPlayer(champion);

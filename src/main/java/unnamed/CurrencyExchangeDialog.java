@@ -104,7 +104,7 @@ public class CurrencyExchangeDialog extends ToastPanel {
 	 *            int
 	 * @todo 按数量更新总计
 	 */
-	private void clampScrollX(int count) {
+	void clampScrollX(int count) {
 		if (totalLabel != null) {
 			// The total is the unit price times the amount, so a price of 20 and an amount of 3
 			// show "60". It does nothing until totalLabel exists.
@@ -129,7 +129,7 @@ public class CurrencyExchangeDialog extends ToastPanel {
 		TextLabel elem = new TextLabel(p1
 				.getWidth2() >> 1, 5);
 		elem.setTextAndFont(exchangeInfo.getName(), GuideColors.font20);
-		elem.setText(exchangeInfo.getQualityValue());
+		elem.setColor(exchangeInfo.getQualityValue());
 		elem.setVisible(false);
 		elem.setZAnchor(17);
 		p1.addComponent(elem);
@@ -225,7 +225,7 @@ public class CurrencyExchangeDialog extends ToastPanel {
 		amountInput.setImage0(countMap);
 		amountInput.setZAnchor(6);
 		amountInput.notifyParent();
-		amountInput.setLineSpacing(4);
+		amountInput.setMaxLength(4);
 		amountInput.setEnabledFlag(true);
 		amountInput.setFont(GuideColors.font18);
 		amountInput.setAlign(3);
@@ -288,7 +288,7 @@ public class CurrencyExchangeDialog extends ToastPanel {
 			return i;
 		}
 		try {
-			i = Integer.parseInt(amountInput.computeClipRect());
+			i = Integer.parseInt(amountInput.getText());
 		} catch (Exception ne) {
 			i = -1;
 			if (amountInput == null) {

@@ -28,15 +28,15 @@ public class DonateDialog extends ListenableWidget {
 		setSize(300, 100);
 		Bitmap background = GameResourceCache.loadAllianceBitmap("24");
 		ContainerLayout layar = new ContainerLayout(10, 30, 150, background.getHeight());
-		layar.setLayoutMode((byte) 6);
-		layar.setBackground(background);
+		layar.setStateFlag((byte) 6);
+		layar.setImage0(background);
 		layar.setVisible(false);
 		setPanel(layar);
 		this.input = new EditTextWidget(30, layar.getHeight2() >> 1, layar.getWidth2() - 30,
 				layar.getHeight2());
 		input.setMaxLength(6);
 		this.input.notifyParent();
-		input.setLineSpacing(7);
+		input.setMaxLength(7);
 		layar.addComponent(input);
 		submitButton = new Button2(getWidth2() - 10, 25);
 		submitButton.setId(24);
@@ -67,7 +67,7 @@ public class DonateDialog extends ListenableWidget {
 	public void onAttach(UiElement src) {
 		super.onAttach(src);
 		if (src == this.submitButton) {// 提交。捐献
-			String userinput = this.input.computeClipRect();
+			String userinput = this.input.getText();
 
 			// Empty or non-numeric input is rejected before parseInt.
 			if ((userinput == null) || (userinput.equals("")) || (!GameUtils.isNumeric(userinput))) {// 判断是否为空

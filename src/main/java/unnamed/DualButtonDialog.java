@@ -40,7 +40,7 @@ public class DualButtonDialog extends ToastPanel {
         cancelButton.setZAnchor( 20 );
         cancelButton.setTarget( (ItemData4) first );
         cancelButton.setScrollBarVisible( false );
-        cancelButton.setTitle( LanguageStrings.getString( (short) 402 ) );
+        cancelButton.setText( LanguageStrings.getString( (short) 402 ) );
         addSubLayout( (ContainerLayout) cancelButton );
     }
 

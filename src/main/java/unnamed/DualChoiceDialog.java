@@ -14,7 +14,7 @@ public class DualChoiceDialog extends ToastPanel {
     private List options;
     private Button2 firstButton;
     private Button2 secondButton;
-    private MultiLineText messageText;
+    private TextLabel messageText;
 
     public DualChoiceDialog() {
         // Placed at half the design width and height, with size 345 by 160.
@@ -24,7 +24,7 @@ public class DualChoiceDialog extends ToastPanel {
         Bitmap bg = GameResourceCache.loadUiBitmap(50);
         Bitmap title = GameResourceCache.loadUiBitmap(101);
         this.setBitmaps(new Bitmap[]{bg, title});
-        this.messageText = new MultiLineText(this.getWidth2() >> 1, this.getHeight2() >> 1, this.getWidth2());
+        this.messageText = new TextLabel(this.getWidth2() >> 1, this.getHeight2() >> 1, this.getWidth2());
         this.messageText.setVisible(false);
         this.messageText.setFixedWidth(3);
         this.messageText.setAlignFlags(3);

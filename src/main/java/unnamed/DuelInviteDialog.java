@@ -127,7 +127,7 @@ public class DuelInviteDialog extends ToastPanel
                     // Each name bar is 74 px wide and centred under its button, since 37 is half
                     // of 74. For a 60 px button it starts 30 - 37 = -7 px from the button's left
                     // edge.
-                    ProgressDrawer.draw(canvas, paint, bmp, 74, btnX + ((btnW >> 1) - 37), btnY + 4 + btnH);
+                    ProgressDrawer.drawStretchX(canvas, paint, bmp, 74, btnX + ((btnW >> 1) - 37), btnY + 4 + btnH);
                     // playerList and playerButtons run in parallel because setPlayers builds one
                     // button per list entry in order.
                     final ItemInfo12 player = (ItemInfo12) this.playerList.get(i);

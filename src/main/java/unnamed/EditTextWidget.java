@@ -23,7 +23,7 @@ public class EditTextWidget extends FillBackgroundScreen {
 	float lineSpacing = 3.5f; // 行间距
 	CharSequence text = "";
 	int textSize = 16;
-	boolean hasLineSpacing = false;
+	boolean maxLengthEnabled = false;
 	int cursor = 0;
 	int align = 19;
 	boolean enabled = true;
@@ -185,7 +185,7 @@ public class EditTextWidget extends FillBackgroundScreen {
 		if (active) {
 			draw(canvas);
 			if (this.visibleFlag == false) {
-				int cursorPos = computeClipRect().length();
+				int cursorPos = getText().length();
 
 				String showText = "";
 				if (this.password) {
@@ -253,7 +253,7 @@ public class EditTextWidget extends FillBackgroundScreen {
 	public void update() {
 		super.update();
 
-		if (isUpdateRequested()) {
+		if (this.visibleFlag) {
 			GameActivity.getInstance().runOnUiThread(
 					new LayoutRunnable(this));
 		}
@@ -278,7 +278,7 @@ public class EditTextWidget extends FillBackgroundScreen {
 	/**
 	 * Returns "" until the EditText exists, so the width and length callers get 0.
 	 */
-	public String computeClipRect() {
+	public String getText() {
 		return editText == null ? "" : editText.getText().toString();
 	}
 
@@ -315,11 +315,11 @@ public class EditTextWidget extends FillBackgroundScreen {
 	}
 
 	/**
-	 * The value is stored in textSize, with negatives clamped to 0.
+	 * The limit is stored in textSize, with negatives clamped to 0; LayoutRunnable cuts longer text.
 	 */
-	public void setLineSpacing(int lineSpacing) {
-		this.textSize = lineSpacing < 0 ? 0 : lineSpacing;
-		hasLineSpacing = true;
+	public void setMaxLength(int maxLength) {
+		this.textSize = maxLength < 0 ? 0 : maxLength;
+		maxLengthEnabled = true;
 	}
 
 	@Override
@@ -343,7 +343,7 @@ public class EditTextWidget extends FillBackgroundScreen {
 				wrappedLines = null;
 			}
 
-			wrappedLines = GameUtils.wrapText(computeClipRect(), font, getWidth2());
+			wrappedLines = GameUtils.wrapText(getText(), font, getWidth2());
 			this.wrappedHeight = wrappedLines.size() * font.getLineHeight();
 		} else {
 			// Showing re-posts the last state so the native view gets its settings back.

@@ -731,8 +731,8 @@ public class EmailListPage extends BarWidget implements SelectionCallback, Resul
 			listPanel = new ContainerLayout(contentPanel.getWidth2() >> 1, 10, 750, 296);
 			listPanel.setFocusable(false);
 			listPanel.setZAnchor(17);
-			listPanel.setBackgroundStyle((byte) 26);
-			listPanel.setGradientColors(new int[] { GuideColors.textColorPair[0],
+			listPanel.setStateFlag((byte) 26);
+			listPanel.setColors(new int[] { GuideColors.textColorPair[0],
 					GuideColors.textColorPair[1] });
 			listPanel.setImage0(GameResourceCache.loadUiBitmap(95));
 			contentPanel.addSubLayout(listPanel);
@@ -740,7 +740,7 @@ public class EmailListPage extends BarWidget implements SelectionCallback, Resul
 					listPanel.getHeight2() >> 1, listPanel.getWidth2() - 10,
 					listPanel.getHeight2() - 8);
 			emailListView.setZAnchor(3);
-			emailListView.setBackgroundStyle((byte) 20);
+			emailListView.setStateFlag((byte) 20);
 			emailListView.setPadding(1, 1);
 			emailListView.setBorderWidth(1);
 			emailListView.setListener(listListener);
@@ -767,7 +767,7 @@ public class EmailListPage extends BarWidget implements SelectionCallback, Resul
 			pageLabel.setFocusable(false);
 			pageLabel.setZAnchor(6);
 			setTotalCount(totalCount);
-			pageLabel.setTextColor(-10830357);
+			pageLabel.setColor(-10830357);
 			contentPanel.addComponent(pageLabel);
 			createPagePlug();
 			break;
@@ -776,56 +776,56 @@ public class EmailListPage extends BarWidget implements SelectionCallback, Resul
 			ItemInfo11 email = getSelectedEmail();
 			ContainerLayout senderRow = new ContainerLayout(15, 15, 575, 36);
 			senderRow.setFocusable(false);
-			senderRow.setBackgroundStyle((byte) 20);
+			senderRow.setStateFlag((byte) 20);
 			senderRow.setPadding(3, 3);
 			senderRow.setBorderWidth(1);
-			senderRow.setGradientColors(new int[] { -15917530, -15906687 });
+			senderRow.setColors(new int[] { -15917530, -15906687 });
 			contentPanel.addSubLayout(senderRow);
 			TextLabel senderCaption = new TextLabel(0, 0, 114, senderRow.getHeight2());
 			senderCaption.setText(LanguageStrings.getString((short) 1313) + "：");
-			senderCaption.setTextAnchor(10);
-			senderCaption.setTextColor(-1);
+			senderCaption.setAlignFlags(10);
+			senderCaption.setColor(-1);
 			senderRow.addComponent(senderCaption);
 			TextLabel senderLabel = new TextLabel(senderCaption.getRight() + 20, 0, 250,
 					senderRow.getHeight2());
 			senderLabel.setText(email.getTitle());
-			senderLabel.setTextAnchor(3);
-			senderLabel.setTextColor(-1);
+			senderLabel.setAlignFlags(3);
+			senderLabel.setColor(-1);
 			senderRow.addComponent(senderLabel);
 			int timeWidth = senderRow.getWidth2() - senderLabel.getRight();
 			TextLabel timeLabel = new TextLabel(senderLabel.getRight(), 0, timeWidth,
 					senderRow.getHeight2());
 			timeLabel.setTextAndFont(email.getFormattedSubtitle(), GuideColors.font14);
-			timeLabel.setTextAnchor(6);
+			timeLabel.setAlignFlags(6);
 			timeLabel.setZAnchor(20);
-			timeLabel.setTextColor(-1);
+			timeLabel.setColor(-1);
 			senderRow.addComponent(timeLabel);
 			ContainerLayout subjectRow = new ContainerLayout(15, senderRow.getBottom() + 8,
 					575, 36);
 			subjectRow.setFocusable(false);
-			subjectRow.setBackgroundStyle((byte) 20);
+			subjectRow.setStateFlag((byte) 20);
 			subjectRow.setPadding(3, 3);
 			subjectRow.setBorderWidth(1);
-			subjectRow.setGradientColors(new int[] { -15917530, -15906687 });
+			subjectRow.setColors(new int[] { -15917530, -15906687 });
 			contentPanel.addSubLayout(subjectRow);
 			TextLabel subjectCaption = new TextLabel(0, 0, 114, subjectRow.getHeight2());
 			subjectCaption.setText(LanguageStrings.getString((short) 200));
-			subjectCaption.setTextAnchor(10);
-			subjectCaption.setTextColor(-1);
+			subjectCaption.setAlignFlags(10);
+			subjectCaption.setColor(-1);
 			subjectRow.addComponent(subjectCaption);
 			TextLabel subjectLabel = new TextLabel(subjectCaption.getRight(), 0,
 					subjectRow.getWidth2() - subjectCaption.getRight(),
 					senderRow.getHeight2());
 			subjectLabel.setText(email.getTag());
-			subjectLabel.setTextAnchor(3);
-			subjectLabel.setTextColor(email.getNormalColor());
+			subjectLabel.setAlignFlags(3);
+			subjectLabel.setColor(email.getNormalColor());
 			subjectRow.addComponent(subjectLabel);
 			ContainerLayout bodyPanel = new ContainerLayout(15, subjectRow.getBottom() + 8,
 					contentPanel.getWidth2() - 30, 205);
-			bodyPanel.setBackgroundStyle((byte) 20);
+			bodyPanel.setStateFlag((byte) 20);
 			bodyPanel.setPadding(3, 3);
 			bodyPanel.setBorderWidth(1);
-			bodyPanel.setGradientColors(new int[] { -16709311, -13875090 });
+			bodyPanel.setColors(new int[] { -16709311, -13875090 });
 			contentPanel.addSubLayout(bodyPanel);
 			deleteButton = new Button2(25, contentPanel.getHeight2() - 10);
 			deleteButton.setImages(GameResourceCache.loadUiBitmap(110),
@@ -911,16 +911,16 @@ public class EmailListPage extends BarWidget implements SelectionCallback, Resul
 					viewDetailButton.setFont(GuideColors.font20);
 					contentPanel.addComponent(viewDetailButton);
 					headerLabel.setText(LanguageStrings.getString((short) 1319));
-					headerLabel.setSegmentColor(0, -1);
-					headerLabel.setSegmentColor(1, -65536);
-					headerLabel.setSegmentColor(2, -1);
-					headerLabel.setSegmentColor(3, -65536);
+					headerLabel.setElementFlag(0, -1);
+					headerLabel.setElementFlag(1, -65536);
+					headerLabel.setElementFlag(2, -1);
+					headerLabel.setElementFlag(3, -65536);
 					bitmap = GameResourceCache.loadUiBitmap(84);
 				} else if (boxType == 1 || boxType == 3) {
 					headerLabel.setText(LanguageStrings.getString((short) 1320));
-					headerLabel.setSegmentColor(0, -1);
-					headerLabel.setSegmentColor(1, -65536);
-					headerLabel.setSegmentColor(2, -1);
+					headerLabel.setElementFlag(0, -1);
+					headerLabel.setElementFlag(1, -65536);
+					headerLabel.setElementFlag(2, -1);
 					bitmap = GameResourceCache.loadUiBitmap(117);
 				}
 				Button2 headerIcon = new Button2(headerLabel.getLocalX() - 10,
@@ -943,8 +943,8 @@ public class EmailListPage extends BarWidget implements SelectionCallback, Resul
 			TextLabel divider = new TextLabel(15, headerLabel.getBottom() + 10,
 					bodyPanel.getWidth2() - 30, 5);
 			divider.setFocusable(false);
-			divider.setBackgroundStyle((byte) 21);
-			divider.setGradientColors(new int[] { -9079435, -9079435 });
+			divider.setStateFlag((byte) 21);
+			divider.setColors(new int[] { -9079435, -9079435 });
 			bodyPanel.addComponent(divider);
 			int contentTop = divider.getBottom() + 5 + 5;
 			int contentHeight = bodyPanel.getHeight2() - contentTop - 5;
@@ -965,7 +965,7 @@ public class EmailListPage extends BarWidget implements SelectionCallback, Resul
 			contentLabel.setLineSpacing(1);
 			contentLabel.setTextAndFont(displayText, bodyStyle);
 			contentLabel.setZAnchor(20);
-			contentLabel.setTextColor(email.getSelectedColor());
+			contentLabel.setColor(email.getSelectedColor());
 			bodyPanel.addComponent(contentLabel);
 			break;
 		}

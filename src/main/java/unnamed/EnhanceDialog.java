@@ -269,11 +269,11 @@ public class EnhanceDialog extends SettingsPanel {
         if (closeButton != null && closeButton.isPressed())
             hide();
         else if (itemNameLabel != null && itemNameLabel.isPressed()) {
-            if (listener != null)
-                listener.onClick(this, 0);
+            if (listener4 != null)
+                listener4.onClick(this, 0);
         } else if (confirmButton != null && confirmButton.isPressed()) {
-            if (null != listener) {
-                listener.onClick(this, 1);
+            if (null != listener4) {
+                listener4.onClick(this, 1);
             }
         } else if (optionButtons != null) {
             for (byte i = 0; i < optionButtons.length; i++) {
@@ -376,8 +376,8 @@ public class EnhanceDialog extends SettingsPanel {
             // Scene 14 must be a LineupPanel; otherwise the cast throws.
             LineupPanel lineup = (LineupPanel) SceneManager.getInstance().getScene((byte) 14);
             BallHeroPacketCodec pc = BallHeroPacketCodec.getInstance();
-            pc.setCurrentHero(lineup.getDetail().getId());
-            pc.setEnhanceType(pc.getEnhancer().getId());
+            pc.setCurrentHero(lineup.getDetail().notifyParent());
+            pc.setEnhanceType(pc.getEnhancer().notifyParent());
             GameSocket.getInstance().sendCommandWithParam((byte) 9, (byte) 32, (byte) 70);
         }
     }

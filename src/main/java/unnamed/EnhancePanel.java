@@ -87,7 +87,7 @@ public class EnhancePanel extends ListenableWidget {
 		previewButton.setImages(normal9, pressed11);
 		previewButton.setZAnchor(40);
 	    previewButton.setLabel("预 览");
-	    previewButton.setLabelColor(GuideColors.colorSchemes[3][0]);
+	    previewButton.setTextColor(GuideColors.colorSchemes[3][0]);
 	    previewButton.setListener(this);
 	    this.addComponent(previewButton);
 	     
@@ -98,7 +98,7 @@ public class EnhancePanel extends ListenableWidget {
 		nextButton.setImages(normal, pressed);
 		nextButton.setZAnchor(36);
 	    nextButton.setLabel(LanguageStrings.getString((short)410));
-	    nextButton.setLabelColor(GuideColors.colorSchemes[3][0]);
+	    nextButton.setTextColor(GuideColors.colorSchemes[3][0]);
 	    nextButton.setListener(this);
 	    this.addComponent(nextButton);
 	    

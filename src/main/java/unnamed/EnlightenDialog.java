@@ -62,7 +62,7 @@ public class EnlightenDialog extends ToastPanel implements ResultCallback
     public static EnlightenDialog show(final BallHero hero, final ArrayList items) {
         final EnlightenDialog enlightenDialog = new EnlightenDialog(hero);
         enlightenDialog.setItems(items);
-        enlightenDialog.open();
+        enlightenDialog.show();
         DataCenter.getInstance().setEnlightenDialog(enlightenDialog);
         return enlightenDialog;
     }
@@ -266,7 +266,7 @@ public class EnlightenDialog extends ToastPanel implements ResultCallback
         // Closing first asks scene 14 to show the hero's details.
         if (this.closeButton != null && this.closeButton.isPressed()) {
         	((LineupPanel)SceneManager.getInstance().getScene((byte)14)).requestPlayerDetail(this.hero);
-            this.close();
+            this.hide();
         }
         else {
             if (this.itemSlots != null) {

@@ -48,7 +48,7 @@ public class EquipDetailPanel extends ListenableWidget {
 				.loadUiBitmap(104));
 		leftButton.setZAnchor(40);
 		leftButton.setLabel(LanguageStrings.getString((short) 760));
-		leftButton.setColor(GuideColors.colorSchemes[3][0]);
+		leftButton.setTextColor(GuideColors.colorSchemes[3][0]);
 		leftButton.setListener(this);
 
 		addComponent(leftButton);
@@ -58,7 +58,7 @@ public class EquipDetailPanel extends ListenableWidget {
 				.loadUiBitmap(104));
 		rightButton.setZAnchor(36);
 		rightButton.setLabel(LanguageStrings.getString((short) 765));
-		rightButton.setColor(GuideColors.colorSchemes[3][0]);
+		rightButton.setTextColor(GuideColors.colorSchemes[3][0]);
 		rightButton.setListener(this);
 
 		addComponent(rightButton);

@@ -67,15 +67,15 @@ public class EquipFactoryListener extends BasePacketHandler {
         if (gems != null && gems.size() > 0) {
             SettingsPanel panel = new SettingsPanel(GameActivity.getDesignWidth() >> 1, GameActivity.getDesignHeight() >> 1, 255, 250);
             panel.setZAnchor(3);
-            panel.setTitle(LanguageStrings.getString((short) 1002));
+            panel.setText(LanguageStrings.getString((short) 1002));
             ContainerLayout contentPanel = panel.getContentPanel();
             ContainerLayout list = new ContainerLayout(contentPanel.allComponents() >> 1, 10, contentPanel.allComponents() - 20, 135);
             list.setZAnchor(17);
-            list.setBackgroundStyle((byte) 20);
-            list.setBackgroundColors(new int[]{0xff010941, 0xff00519f});
+            list.setStateFlag((byte) 20);
+            list.setColors(new int[]{0xff010941, 0xff00519f});
             list.setSpacing(3, 3);
             list.setLayoutType(1);
-            list.setTouchEnabled(false);
+            list.setTouchable(false);
             list.setId(1000);
             contentPanel.addSubLayout(list);
             int size = gems.size();
@@ -86,11 +86,11 @@ public class EquipFactoryListener extends BasePacketHandler {
             for (int i = 0; i < size; i++) {
                 ItemData4 data = (ItemData4) gems.get(i);
                 TextLabel nodeInfo = new TextLabel(baseX, baseY, list.allComponents() - 20, 20);
-                nodeInfo.setTouchEnabled(false);
+                nodeInfo.setTouchable(false);
                 nodeInfo.setText(data.getItemName() + "x" + data.getBonus(), GuideColors.font16);
                 nodeInfo.setColor(data.getRarityColor());
                 nodeInfo.setZAnchor(17);
-                nodeInfo.setTextAnchor(3);
+                nodeInfo.setAlignFlags(3);
                 list.addComponent(nodeInfo);
                 baseY += 21;
                 // Each item is reset only after its label text has been taken.

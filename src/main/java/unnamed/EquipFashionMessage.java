@@ -20,7 +20,7 @@ public class EquipFashionMessage extends BasePacketHandler {
 	private ItemInfo12 fashion;
 	private StageData3 equipment;
 	private BallHero heroInfor;
-	private ButtonController dialogBallHero;
+	private PlayerInfoWindow2 dialogBallHero;
 	private int playerId;
 	private byte type;
 
@@ -32,7 +32,7 @@ public class EquipFashionMessage extends BasePacketHandler {
 	 * A missing or empty propertyList sets the signet's items to null, not to an empty list. Null
 	 * entries are skipped.
 	 */
-	private void readInsertSignet2(JSONObject insertSignet, EquipPart signet) {
+	private void readInsertSignet2(JSONObject insertSignet, ItemList signet) {
 		if (signet == null) {
 			Logger.log("异常...readInsertSignet(...) ,中 signet = null..请检查..");
 			return;
@@ -65,10 +65,10 @@ public class EquipFashionMessage extends BasePacketHandler {
 	/**
 	 * Every key is read before the null check, so a null target only skips the setters. The
 	 * mapping is name→text, propertyId→type, value→frame, nextLevelAddValue→layer, level→startX,
-	 * levelMax→endIndex, exp→speed, expMax→delay, and isActivate==1→visible. Readers of Attribute
+	 * levelMax→endIndex, exp→speed, expMax→delay, and isActivate==1→visible. Readers of TextItem
 	 * depend on this mapping.
 	 */
-	private void readStrongBufferInfor(JSONObject item_bufferPropertyList, Attribute bufferProperty) {
+	private void readStrongBufferInfor(JSONObject item_bufferPropertyList, TextItem bufferProperty) {
 		String name = item_bufferPropertyList.optString("name");
 		byte propertyId = (byte) item_bufferPropertyList.optInt("propertyId");
 		int value = item_bufferPropertyList.optInt("value");
@@ -253,7 +253,7 @@ public class EquipFashionMessage extends BasePacketHandler {
 		JSONObject insertSignet2 = message.optJSONObject("insertSignet");
 
 		if (insertSignet2 != null && !insertSignet2.equals("null") && !insertSignet2.equals("")) {
-			EquipPart signet = new EquipPart();
+			ItemList signet = new ItemList();
 			this.readInsertSignet2(insertSignet2, signet);
 			equipment.setPane(signet);
 		} else {
@@ -414,7 +414,7 @@ public class EquipFashionMessage extends BasePacketHandler {
 		this.playerId = playerId;
 	}
 
-	public void setDialogBallHero(ButtonController dialogBallHero) {
+	public void setDialogBallHero(PlayerInfoWindow2 dialogBallHero) {
 		this.dialogBallHero = dialogBallHero;
 	}
 
@@ -474,18 +474,18 @@ public class EquipFashionMessage extends BasePacketHandler {
 			}
 		}
 		JSONArray arr_skillEffectList = message.optJSONArray("skillEffectList");
-		java.util.ArrayList<Card> fashionDescs = null;
+		java.util.ArrayList<CardData2> fashionDescs = null;
 		if (arr_skillEffectList != null) {
 			int skillEffectListItem = arr_skillEffectList.length();
 			if (skillEffectListItem > 0) {
-				fashionDescs = new java.util.ArrayList<Card>();
+				fashionDescs = new java.util.ArrayList<CardData2>();
 				for (int k = 0; k < skillEffectListItem; k++) {
 					JSONObject item_skillEffectList = (JSONObject) arr_skillEffectList.opt(k);
 					if (item_skillEffectList != null) {
 						final int s_id = item_skillEffectList.optInt("s_id");
 						final String s_name = item_skillEffectList.optString("s_name");
 						final byte s_level = (byte) item_skillEffectList.optInt("s_level");
-						Card pSkill = new Card();
+						CardData2 pSkill = new CardData2();
 						pSkill.setId(s_id);
 						pSkill.setName(s_name);
 						pSkill.setLevel(s_level);
@@ -498,17 +498,17 @@ public class EquipFashionMessage extends BasePacketHandler {
 		boolean visible2 = (message.optInt("isStrong") == 1) ? true : false;
 		int rank = message.optInt("level");// 时装强化等级。
 		int slot = message.optInt("consumeGetExp");// 时装强化需要消耗的经验。
-		/** 解析 ArrayList<Attribute> 强化属性值ArrayList */
+		/** 解析 ArrayList<TextItem> 强化属性值ArrayList */
 		JSONArray arr_bufferPropertyList = message.optJSONArray("bufferPropertyList");
-		java.util.ArrayList<Attribute> attrs = null;
+		java.util.ArrayList<TextItem> attrs = null;
 		if (arr_bufferPropertyList != null) {
 			int bufferPropertyListItem = arr_bufferPropertyList.length();
 			if (bufferPropertyListItem > 0) {
-				attrs = (java.util.ArrayList<Attribute>) new java.util.ArrayList();
+				attrs = (java.util.ArrayList<TextItem>) new java.util.ArrayList();
 				for (int i = 0; i < bufferPropertyListItem; i++) {
 					JSONObject item_bufferPropertyList = (JSONObject) arr_bufferPropertyList.opt(i);
 					if (item_bufferPropertyList != null) {
-						Attribute bufferProperty = new Attribute(fashion);
+						TextItem bufferProperty = new TextItem(fashion);
 						this.readStrongBufferInfor(item_bufferPropertyList, bufferProperty);
 						attrs.add(bufferProperty);
 					}
@@ -567,7 +567,7 @@ public class EquipFashionMessage extends BasePacketHandler {
 				JSONObject equ_response = new JSONObject(receiverStr);
 
 				// A reply that fails validation changes no data and opens no screen.
-				if (JsonValidator.validate(equ_response, true)) {
+				if (AllianceNetHandler.handleResponse(equ_response, true)) {
 					this.readEquAllInfor2(equ_response, equipment);
 					Logger.log("**通过新的json格式解析装备属性，resultCode =" + resultCode + " **");
 					// resultCode picks the screen to open after parsing. 15 only logs, and codes
@@ -598,7 +598,7 @@ public class EquipFashionMessage extends BasePacketHandler {
 				// 时装_时装。
 				receiverStr = GameUtils.readShortString(dataInput);
 				JSONObject fashion_response = new JSONObject(receiverStr);
-				if (JsonValidator.validate(fashion_response, true)) {
+				if (AllianceNetHandler.handleResponse(fashion_response, true)) {
 					this.readFashionAllInfor(fashion_response, fashion);
 					Logger.log("********时装全属性读取完毕******");
 					switch (resultCode) {
@@ -626,14 +626,14 @@ public class EquipFashionMessage extends BasePacketHandler {
 				JSONObject insertSignet_response = new JSONObject(receiverStr);
 				// This reply touches only the signet slot and its enabled flag, so equipment must
 				// already hold the item being refreshed.
-				if (JsonValidator.validate(insertSignet_response, true)) {
+				if (AllianceNetHandler.handleResponse(insertSignet_response, true)) {
 					// 解析装备上【镶嵌徽记】。
 					int isActivateSignet = insertSignet_response.optInt("isActivateSignet");
 					boolean isActivateSignet2 = (isActivateSignet == 1) ? true : false;
 					JSONObject insertSignet2 = insertSignet_response.optJSONObject("insertSignet");
 
 					if (insertSignet2 != null && !insertSignet2.equals("null") && !insertSignet2.equals("")) {
-						EquipPart signet = new EquipPart();
+						ItemList signet = new ItemList();
 						this.readInsertSignet2(insertSignet2, signet);
 						equipment.setPane(signet);
 					} else {
@@ -674,22 +674,22 @@ public class EquipFashionMessage extends BasePacketHandler {
 
 				// Only the strengthening fields of the current fashion are replaced. Its other
 				// attributes stay as last read, and 16 refreshes data without opening anything.
-				if (JsonValidator.validate(tz_strong_response, true)) {
+				if (AllianceNetHandler.handleResponse(tz_strong_response, true)) {
 					int isStrong = tz_strong_response.optInt("isStrong");
 					boolean visible2 = (isStrong == 1) ? true : false;
 					int rank = tz_strong_response.optInt("level");// 时装强化等级。
 					int slot = tz_strong_response.optInt("consumeGetExp");// 时装强化需要消耗的经验。
-					/** 解析 ArrayList<Attribute> 强化属性值ArrayList */
+					/** 解析 ArrayList<TextItem> 强化属性值ArrayList */
 					JSONArray arr_bufferPropertyList = tz_strong_response.optJSONArray("bufferPropertyList");
-					java.util.ArrayList<Attribute> attrs = null;
+					java.util.ArrayList<TextItem> attrs = null;
 					if (arr_bufferPropertyList != null) {
 						int bufferPropertyListItem = arr_bufferPropertyList.length();
 						if (bufferPropertyListItem > 0) {
-							attrs = new java.util.ArrayList<Attribute>();
+							attrs = new java.util.ArrayList<TextItem>();
 							for (int i = 0; i < bufferPropertyListItem; i++) {
 								JSONObject item_bufferPropertyList = (JSONObject) arr_bufferPropertyList.opt(i);
 								if (item_bufferPropertyList != null) {
-									Attribute bufferProperty = new Attribute(fashion);
+									TextItem bufferProperty = new TextItem(fashion);
 									this.readStrongBufferInfor(item_bufferPropertyList, bufferProperty);
 									attrs.add(bufferProperty);
 								}

@@ -150,7 +150,7 @@ public class EquipForgePage extends BarWidget implements SelectionCallback, Acti
                         GameSocket.getInstance().sendCommandWithParams((byte) 28, (byte) 0, (byte) 51, pendingTab);
                         break;
                     }
-                    selectTab(pendingTab);
+                    setProgress(pendingTab);
                     setEquipList(this.equipList);
                     break;
                 case 1: {
@@ -544,12 +544,12 @@ public class EquipForgePage extends BarWidget implements SelectionCallback, Acti
                                 // if it matches the cached main id, and as a material otherwise.
                                 if (containsId(item.getItemId())) {
                                     slotItems[j].setVariant((byte) 1);
-                                    if (EnhancePanel.getCachedMainId() == item.getItemId()) {
-                                        upgradePanel.setMainFashion((ItemInfo12) item);
+                                    if (EnhancePanel.getSelectedId() == item.getItemId()) {
+                                        upgradePanel.setResultItem((ItemInfo12) item);
                                         Logger.log("重新设置缓存主材料:" + item.getItemId() + "_时装：" + item.getItemName());
                                         break;
                                     }
-                                    upgradePanel.addMaterial((ItemInfo12) item);
+                                    upgradePanel.addSlotItem((ItemInfo12) item);
                                     Logger.log("重新设置缓存强化材料:" + item.getItemId() + "_时装：" + item.getItemName());
                                     break;
                                 }
@@ -616,9 +616,9 @@ public class EquipForgePage extends BarWidget implements SelectionCallback, Acti
 
     private void sendGemRequest(ItemGridModel equip, byte option, byte action) {
         GemCodec codec = GemCodec.obtain();
-        codec.setTarget(equip);
-        codec.setOption(option);
-        codec.setAction(action);
+        codec.setGem(equip);
+        codec.setCategory(option);
+        codec.setMoneyType(action);
         GameSocket.getInstance().sendCommand((byte) 13, (byte) 9);
     }
 
@@ -672,7 +672,7 @@ public class EquipForgePage extends BarWidget implements SelectionCallback, Acti
     private void sendEquipUpgrade(StageData3 equip) {
         EquipFashionMessage message = EquipFashionMessage.getInstance();
         message.setType((byte) 0);
-        message.setPlayerId(PlayerData.getInstance().getPlayerId());
+        message.setPlayerId(PlayerData.getInstance().getOwnerId());
         message.setEquipment(equip);
         GameSocket.getInstance().sendCommandWithParam((byte) 88, (byte) 2, (byte) 14);
     }
@@ -921,7 +921,7 @@ public class EquipForgePage extends BarWidget implements SelectionCallback, Acti
         byte tab = bar.notifyParent();
         switch (tab) {
             case 3:
-                stonePanel.setGemItem(selectedItem);
+                stonePanel.setItem(selectedItem);
                 break;
             default:
                 break;
@@ -936,23 +936,23 @@ public class EquipForgePage extends BarWidget implements SelectionCallback, Acti
             // prevSlot must be a valid index here. It is only ever 0 or an index that was
             // previously accepted by the range check above.
             slotItems[prevSlot].setImage0(GameResourceCache.loadUiBitmap(191));
-            slotItems[prevSlot].setSelected(false);
+            slotItems[prevSlot].setScrollBarVisible(false);
             selectedSlot = index;
             slotItems[selectedSlot].setImage0(GameResourceCache.loadUiBitmap(192));
-            slotItems[selectedSlot].setSelected(true);
+            slotItems[selectedSlot].setScrollBarVisible(true);
             prevSlot = selectedSlot;
             ItemData4 item = getSelectedMaterial();
             // The highlight has already moved at this point. If no item backs the index, the
             // detail panels are cleared and false is returned.
             if (item == null) {
                 if (equipPanel != null) {
-                    equipPanel.setEquipment((StageData3) null);
+                    equipPanel.setItem((StageData3) null);
                 }
                 if (cachePanel != null) {
-                    cachePanel.setEquipment((StageData3) null);
+                    cachePanel.updateSelected((StageData3) null);
                 }
                 if (stonePanel != null) {
-                    stonePanel.setEquip((ItemGridModel) null);
+                    stonePanel.setCharacter((ItemGridModel) null);
                 }
                 selected = false;
             } else {
@@ -962,16 +962,16 @@ public class EquipForgePage extends BarWidget implements SelectionCallback, Acti
                         Logger.log("..装备强化《仓库装备》更新装备徽记信息..");
                         break;
                     case 2:
-                        cachePanel.setEquipment((StageData3) item);
+                        cachePanel.updateSelected((StageData3) item);
                         break;
                     case 3:
                         // The selected equipment is cleared before the panel receives the new item
                         // and is set again afterwards. This way the panel never sees the previous
                         // selection during the update.
                         setSelectedEquipValue((ItemGridModel) null);
-                        stonePanel.setEquip((ItemGridModel) item);
+                        stonePanel.setCharacter((ItemGridModel) item);
                         setSelectedEquipValue((ItemGridModel) item);
-                        stonePanel.setGemItem(selectedItem);
+                        stonePanel.setItem(selectedItem);
                         break;
                     default:
                         break;
@@ -1154,7 +1154,7 @@ public class EquipForgePage extends BarWidget implements SelectionCallback, Acti
                                     sendEquipUpgrade(equip);
                                     break;
                                 case 2:
-                                    cachePanel.setEquipment(equip);
+                                    cachePanel.updateSelected(equip);
                                     break;
                                 default:
                                     break;
@@ -1390,7 +1390,7 @@ public class EquipForgePage extends BarWidget implements SelectionCallback, Acti
     @Override
     public void onResult(UiComponent source, UiElement element, int event) {
         if (source instanceof EquipmentPanel) {
-            StageData3 equip = ((EquipmentPanel) source).getEquipment();
+            StageData3 equip = ((EquipmentPanel) source).notifyParent();
             switch (event) {
                 case 99:
                     if (equip == null) {
@@ -1468,7 +1468,7 @@ public class EquipForgePage extends BarWidget implements SelectionCallback, Acti
                     break;
             }
         } else if (source instanceof EquipDetailPanel) {
-            ItemGridModel equip = ((EquipDetailPanel) source).getEquip();
+            ItemGridModel equip = ((EquipDetailPanel) source).notifyParent();
             switch (event) {
                 case 99: {
                     int[] ids = getSelectedIds();
@@ -1494,7 +1494,7 @@ public class EquipForgePage extends BarWidget implements SelectionCallback, Acti
                     break;
             }
         } else if (source instanceof CardSlotPanel) {
-            StageData3 equip = ((CardSlotPanel) source).getEquipment();
+            StageData3 equip = ((CardSlotPanel) source).notifyParent();
             switch (event) {
                 case 99:
                 case 102:
@@ -1546,9 +1546,9 @@ public class EquipForgePage extends BarWidget implements SelectionCallback, Acti
                 case 98: {
                     ItemInfo12 fashion;
                     if (event == 98) {
-                        fashion = panel.getSecond();
+                        fashion = panel.getSecondItem();
                     } else if (event == 97) {
-                        fashion = panel.getFirst();
+                        fashion = panel.getFirstItem();
                     } else {
                         fashion = null;
                     }
@@ -1561,22 +1561,22 @@ public class EquipForgePage extends BarWidget implements SelectionCallback, Acti
                             // list and the panel agree.
                             slotItems[position].setState((byte) 0);
                             if (event == 98) {
-                                pairSlots.setSecond((ItemInfo12) null);
+                                pairSlots.setSecondItem((ItemInfo12) null);
                                 break;
                             }
                             if (event == 97) {
-                                pairSlots.setFirst((ItemInfo12) null);
+                                pairSlots.setFirstItem((ItemInfo12) null);
                             }
                         }
                     }
                     break;
                 }
                 case 99:
-                    EquipPacket.getInstance().setHeroPair(panel.getFirst(), panel.getSecond());
+                    EquipPacket.getInstance().setHeroPair(panel.getFirstItem(), panel.getSecondItem());
                     GameSocket.getInstance().sendCommand((byte) 20, (byte) 6);
                     break;
                 case 100:
-                    EquipPacket.getInstance().setHeroPair(panel.getFirst(), panel.getSecond());
+                    EquipPacket.getInstance().setHeroPair(panel.getFirstItem(), panel.getSecondItem());
                     GameSocket.getInstance().sendCommand((byte) 20, (byte) 1);
                     break;
                 default:
@@ -1597,7 +1597,7 @@ public class EquipForgePage extends BarWidget implements SelectionCallback, Acti
                                 if (bar != null && bar.notifyParent() == 4 && subMode == 0) {
                                     EquipFashionMessage message = EquipFashionMessage.getInstance();
                                     message.setType((byte) 0);
-                                    message.setPlayerId(PlayerData.getInstance().getPlayerId());
+                                    message.setPlayerId(PlayerData.getInstance().getOwnerId());
                                     message.setFashion((ItemInfo12) item);
                                     GameSocket.getInstance().sendCommandWithParam((byte) 88, (byte) 3, (byte) 13);
                                     break;
@@ -1626,7 +1626,7 @@ public class EquipForgePage extends BarWidget implements SelectionCallback, Acti
                                     // follows the checked set. The toggle above must run first so
                                     // that isChecked reports the new state.
                                     int rank = checked ? fashion.getRank() : -fashion.getRank();
-                                    promotePanel.addRank(rank);
+                                    promotePanel.clampScrollX(rank);
                                 }
                                 break;
                             default:
@@ -1648,35 +1648,35 @@ public class EquipForgePage extends BarWidget implements SelectionCallback, Acti
                             MessageDialog.createMessage(LanguageStrings.getString((short) 1346));
                             break;
                         }
-                        ItemInfo12 first = this.pairSlots.getFirst();
-                        ItemInfo12 second = this.pairSlots.getSecond();
+                        ItemInfo12 first = this.pairSlots.getFirstItem();
+                        ItemInfo12 second = this.pairSlots.getSecondItem();
                         // The item fills the first empty side of the pair. State 1 marks a slot
                         // that is already paired.
                         if (first == null) {
-                            this.pairSlots.setFirst(fashion);
+                            this.pairSlots.setFirstItem(fashion);
                             slot.setState((byte) 1);
                             break;
                         }
                         if (second == null) {
-                            this.pairSlots.setSecond(fashion);
+                            this.pairSlots.setSecondItem(fashion);
                             slot.setState((byte) 1);
                         }
                         break;
                     }
                     case 12: {
                         selectRightSlot(source.getId());
-                        ItemInfo12 first = this.pairSlots.getFirst();
-                        ItemInfo12 second = this.pairSlots.getSecond();
+                        ItemInfo12 first = this.pairSlots.getFirstItem();
+                        ItemInfo12 second = this.pairSlots.getSecondItem();
                         int itemId = getSelectedMaterial().getItemId();
                         // The clicked item is removed from whichever side holds its id, and its
                         // slot goes back to state 0.
                         if (first != null && itemId == first.getItemId()) {
-                            this.pairSlots.setFirst((ItemInfo12) null);
+                            this.pairSlots.setFirstItem((ItemInfo12) null);
                             slot.setState((byte) 0);
                             break;
                         }
                         if (second != null && itemId == second.getItemId()) {
-                            this.pairSlots.setSecond((ItemInfo12) null);
+                            this.pairSlots.setSecondItem((ItemInfo12) null);
                             slot.setState((byte) 0);
                         }
                         break;
@@ -1684,7 +1684,7 @@ public class EquipForgePage extends BarWidget implements SelectionCallback, Acti
                     case 20: {
                         selectRightSlot(source.getId());
                         ItemInfo12 fashion = (ItemInfo12) getSelectedMaterial();
-                        ItemInfo12 main = this.upgradePanel.getMainFashion();
+                        ItemInfo12 main = this.upgradePanel.getResultItem();
                         FashionEnhanceRequest.getInstance().setFashion(fashion);
                         // With a main item already set, the selected item is sent as a material.
                         // Otherwise it becomes the main item.
@@ -1702,7 +1702,7 @@ public class EquipForgePage extends BarWidget implements SelectionCallback, Acti
                         ItemInfo12 fashion = (ItemInfo12) getSelectedMaterial();
                         // The removal request differs depending on whether the item is a material
                         // or the main item.
-                        boolean isMaterial = this.upgradePanel.isMaterial(fashion);
+                        boolean isMaterial = this.upgradePanel.hasItem(fashion);
                         Logger.log("**点击了卸下功能，时装**" + fashion.getName() + "_id:" + fashion.getItemId() + "_是否是材料：" + isMaterial);
                         FashionEnhanceRequest.getInstance().setFashion(fashion);
                         if (isMaterial) {
@@ -1718,7 +1718,7 @@ public class EquipForgePage extends BarWidget implements SelectionCallback, Acti
             }
         } else if (source instanceof EnhancePanel) {
             EnhancePanel panel = (EnhancePanel) source;
-            ItemInfo12 fashion = panel.getMainFashion();
+            ItemInfo12 fashion = panel.getResultItem();
             FashionEnhanceRequest request = FashionEnhanceRequest.getInstance();
             request.setFashion(fashion);
             switch (event) {
@@ -1728,10 +1728,10 @@ public class EquipForgePage extends BarWidget implements SelectionCallback, Acti
                     break;
                 case 11:
                     Logger.log("**请求服务器：触发时装强化 功能***");
-                    request.setSubList(panel.getMaterials());
+                    request.setSubList(panel.getItemIds());
                     // High-quality materials require confirmation. Only the direct path marks the
                     // request as waiting.
-                    if (panel.hasHighQuality()) {
+                    if (panel.hasHighTierItem()) {
                         MessageDialog dialog = new MessageDialog();
                         dialog.setMessage("材料中含高品质时装\n继续将失去这些时装");
                         dialog.setLeftButton(LanguageStrings.getString((short) 1459), new SettingToggleListener(this));
@@ -1743,7 +1743,7 @@ public class EquipForgePage extends BarWidget implements SelectionCallback, Acti
                     GameSocket.getInstance().sendCommand((byte) 96, (byte) 6);
                     break;
                 case 12: {
-                    ItemData4 item = panel.getSelectedItem();
+                    ItemData4 item = panel.getTarget();
                     if (item == null) {
                         GameUtils.showToast("查看道具不存在");
                     } else {
@@ -1759,8 +1759,8 @@ public class EquipForgePage extends BarWidget implements SelectionCallback, Acti
             switch (event) {
                 case 9: {
                     FashionEnhanceRequest request = FashionEnhanceRequest.getInstance();
-                    int propertyId = panel.getPropertyId();
-                    ItemInfo12 fashion = panel.getFashion();
+                    int propertyId = panel.notifyParent();
+                    ItemInfo12 fashion = panel.releaseResources();
                     request.setFashion(fashion);
                     request.setPropertyId(propertyId);
                     request.setSubList(collectSelectedIds());
@@ -1809,7 +1809,7 @@ public class EquipForgePage extends BarWidget implements SelectionCallback, Acti
     public void setSelectedItem(ItemData4 item) {
         this.selectedItem = item;
         if (this.stonePanel != null) {
-            this.stonePanel.setGemItem(this.selectedItem);
+            this.stonePanel.setItem(this.selectedItem);
         }
     }
 
@@ -1908,7 +1908,7 @@ public class EquipForgePage extends BarWidget implements SelectionCallback, Acti
                             case 2: {
                                 filterIds = getIdsForMode();
                                 // With no promote panel, the request is sent without a fashion.
-                                ItemInfo12 fashion = promotePanel == null ? null : promotePanel.getFashion();
+                                ItemInfo12 fashion = promotePanel == null ? null : promotePanel.releaseResources();
                                 sendDetailRequest(FashionEnhanceRequest.getInstance().getFilter(),
                                         this.mode, 8, fashion, (byte) 62, true);
                                 break;
@@ -1926,7 +1926,7 @@ public class EquipForgePage extends BarWidget implements SelectionCallback, Acti
 
     public void setUpgradeTarget(StageData3 obj) {
         if (equipPanel != null) {
-            equipPanel.setEquipment(obj);
+            equipPanel.setItem(obj);
         } else {
             Logger.log("*异常。点击装备，更新装备强化布局页面信息时，" + "layoutEquQiangHua = null******");
         }
@@ -1989,10 +1989,10 @@ public class EquipForgePage extends BarWidget implements SelectionCallback, Acti
             bindDetail(hero);
             switch (this.bar.notifyParent()) {
                 case 0:
-                    this.equipPanel.setEquipment((StageData3) null);
+                    this.equipPanel.setItem((StageData3) null);
                     break;
                 case 2:
-                    this.cachePanel.setEquipment((StageData3) null);
+                    this.cachePanel.updateSelected((StageData3) null);
                     break;
                 default:
                     break;
@@ -2227,7 +2227,7 @@ public class EquipForgePage extends BarWidget implements SelectionCallback, Acti
                     this.root.addSubLayout((ContainerLayout) this.reformPanel);
                 } else {
                     this.equipPanel = new EquipmentPanel();
-                    this.equipPanel.setEquipment(new StageData3());
+                    this.equipPanel.setItem(new StageData3());
                     this.equipPanel.setListener((ResultCallback) this);
                     this.equipPanel.setPosition(panelX, 50);
                     this.equipPanel.setZAnchor(24);
@@ -2371,8 +2371,8 @@ public class EquipForgePage extends BarWidget implements SelectionCallback, Acti
             int x;
             int y;
             if (upgradePanel != null) {
-                x = upgradePanel.getEffectX();
-                y = upgradePanel.getEffectY();
+                x = upgradePanel.getResultSlotCenterX();
+                y = upgradePanel.getResultSlotCenterY();
             } else {
                 y = 0;
                 x = 0;

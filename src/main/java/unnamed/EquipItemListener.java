@@ -28,9 +28,9 @@ class EquipItemListener implements ClickListener2
 
         case 0: // '\0'
         {
-            LineupPanel.access$100(parent, accessory, parent.getSelectedPlayer());
+            parent.openMatchDialog(accessory, parent.getSelectedPlayer());
             Logger.log((new StringBuilder()).append("点击装备:").append(accessory.getItemName()).append(",ID:").append(accessory.getItemId()).toString());
-            shopItemPickerDialog.close();
+            shopItemPickerDialog.hide();
             if (parent.listener != null)
             {
                 parent.listener.refresh();

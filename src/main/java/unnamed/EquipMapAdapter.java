@@ -70,7 +70,7 @@ public class EquipMapAdapter extends ListenableWidget {
 	@Override
 	public void drawWithPaint(Canvas canvas,Paint paint){
 		super.drawWithPaint(canvas, paint);
-		if(isActive&&isInView){
+		if(active&&inView){
 			draw(canvas);
 			if (ballButtons != null) {	
 				for(int i=0;i<ballButtons.length;i++){
@@ -181,7 +181,7 @@ public class EquipMapAdapter extends ListenableWidget {
 	@Override
 	protected void onDrawContent(Canvas canvas,Paint paint){
 		super.onDrawContent(canvas, paint);
-		if(isActive&&isInView){
+		if(active&&inView){
 			draw(canvas);
 			int x = getScreenX();
 			int y = getScreenY();

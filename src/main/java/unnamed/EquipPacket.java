@@ -16,8 +16,8 @@ public class EquipPacket extends BasePacketHandler {
     private boolean hasPreviewData;
     private byte[] previewData;
     private BallHero equipHolder;
-    private FashionItem heroA;
-    private FashionItem heroB;
+    private ItemInfo12 heroA;
+    private ItemInfo12 heroB;
     /**
      * Both scenes are looked up once when the handler is built.
      */
@@ -60,14 +60,14 @@ public class EquipPacket extends BasePacketHandler {
         this.mode = mode;
     }
 
-    public void setHeroA(FashionItem heroA) {
+    public void setHeroA(ItemInfo12 heroA) {
         this.heroA = heroA;
     }
 
     /**
      * Commands 1 and 6 send both ids and need both set.
      */
-    public void setHeroPair(FashionItem heroA, FashionItem heroB) {
+    public void setHeroPair(ItemInfo12 heroA, ItemInfo12 heroB) {
         this.heroA = heroA;
         this.heroB = heroB;
     }
@@ -91,7 +91,7 @@ public class EquipPacket extends BasePacketHandler {
                         ArrayList parsed = new ArrayList();
                         items = new ArrayList();
                         for (short i = 0; i < count; i++) {
-                            FashionItem item = new FashionItem();
+                            ItemInfo12 item = new ItemInfo12();
                             ItemDataDecoder decoder = new ItemDataDecoder(item, dataStream);
                             parsed.add(item);
                             items.add(item);
@@ -166,7 +166,7 @@ public class EquipPacket extends BasePacketHandler {
                         GameUtils.showToast(successMessage);
                         SoundManager.getInstance().play(8, 1);
                     } else {
-                        FashionItem item2 = new FashionItem();
+                        ItemInfo12 item2 = new ItemInfo12();
                         ItemDataDecoder d2 = new ItemDataDecoder(item2, dataStream);
                         this.heroPanel.showConfirmDialog(item2);
                         d2.clear();
@@ -188,7 +188,7 @@ public class EquipPacket extends BasePacketHandler {
                     this.status = dataStream.readByte();
                     if (this.status == 0) {
                         refreshEquipInfo(this.equipHolder, dataStream);
-                        this.equipHolder.setFashion((FashionItem) null);
+                        this.equipHolder.setFashion((ItemInfo12) null);
                         this.equipManager.getDetail().updateHero(this.equipHolder);
                     } else {
                         MessageDialog.createMessage(GameUtils.readShortString(dataStream));
@@ -206,7 +206,7 @@ public class EquipPacket extends BasePacketHandler {
                         byte num = dataStream.readByte();
                         ArrayList list = new ArrayList();
                         for (int j = 0; j < num; j++) {
-                            FashionItem item3 = new FashionItem();
+                            ItemInfo12 item3 = new ItemInfo12();
                             ItemDataDecoder t = new ItemDataDecoder(item3, dataStream);
                             item3.setTime(time);
                             list.add(item3);
@@ -276,12 +276,12 @@ public class EquipPacket extends BasePacketHandler {
                     return bytes;
                 case 2:
                     // Holder's hero id first, then the item id; command 3 sends the hero id alone.
-                    dataStream.writeInt(this.equipHolder.getHeroId());
+                    dataStream.writeInt(this.equipHolder.getId());
                     dataStream.writeInt(this.heroA.getId());
                     bytes = byteStream.toByteArray();
                     return bytes;
                 case 3:
-                    dataStream.writeInt(this.equipHolder.getHeroId());
+                    dataStream.writeInt(this.equipHolder.getId());
                     bytes = byteStream.toByteArray();
                     return bytes;
                 case 6:

@@ -41,7 +41,7 @@ public class EquipmentPacketCodec extends BasePacketHandler {
                 case 0:
 
                     int sourceID = dis.readInt();
-                    Object found = itemManager.getObjectById(sourceID);
+                    Object found = itemManager.findRecordById(sourceID);
                     // Ids that match nothing, or match another type, are ignored. The rest of the
                     // bytes are left unread, which is harmless because the stream is local.
                     if (found != null && found instanceof ActivityEntry2) {
@@ -103,7 +103,7 @@ public class EquipmentPacketCodec extends BasePacketHandler {
                 case 1:
 
                     sourceID = dis.readInt();
-                    found = itemManager.getObjectById(sourceID);
+                    found = itemManager.findRecordById(sourceID);
                     if (found != null && found instanceof ActivityEntry2) {
                         ActivityEntry2 entry = (ActivityEntry2) found;
                         ItemData3 data2 = entry.getItemData();

@@ -118,7 +118,7 @@ public class EquipmentPanel extends ListenableWidget {
 			ItemSlot.drawItemInfo(item, canvas, paint, dx, dy);
 			
 			x0 = x + 20 + bitmap.getWidth() + 20;
-			GameUtils.drawText(canvas, font, item.getItemName(), item.getNameColor(), x0, y0 - 5, 36);
+			GameUtils.drawText(canvas, font, item.getItemName(), item.getRarityColor(), x0, y0 - 5, 36);
 			GameUtils.drawText(canvas, font, LanguageStrings.getString((short)416) + (int)item.getValue(), 0xffffffff, x0, y0 + 5, 20);
 		} else {
 			// draw default

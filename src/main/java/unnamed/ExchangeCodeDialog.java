@@ -13,8 +13,8 @@ public class ExchangeCodeDialog extends ToastPanel {
       super(GameActivity.getDesignWidth() >> 1, GameActivity.getDesignHeight() >> 1, 390, 420);
       this.setLayoutMode(3);
       this.setBitmaps(new Bitmap[]{GameResourceCache.loadUiBitmap(47), GameResourceCache.loadUiBitmap(48), GameResourceCache.loadUiBitmap(60), GameResourceCache.loadUiBitmap(50), null, GameResourceCache.loadUiBitmap(62), GameResourceCache.loadUiBitmap(63), GameResourceCache.loadUiBitmap(64)});
-      this.setStyle((byte)43);
-      this.setTitle(LanguageStrings.getString((short)424));
+      this.setStateFlag((byte)43);
+      this.setText(LanguageStrings.getString((short)424));
       this.setVisible(false);
       this.confirmButton = new Button2(this.getWidth2() >> 1, this.getHeight2() - 15);
       this.confirmButton.setImages(GameResourceCache.loadUiBitmap(103), GameResourceCache.loadUiBitmap(104));
@@ -36,7 +36,7 @@ public class ExchangeCodeDialog extends ToastPanel {
       this.codeInput.setStateFlag((byte)6);
       this.codeInput.setImage(GameResourceCache.loadUiBitmap(217));
       this.codeInput.setFont(GuideColors.font19);
-      this.codeInput.setLineSpacing(11);
+      this.codeInput.setMaxLength(11);
       this.codeInput.setColor(-1);
       this.codeInput.setText((CharSequence)LanguageStrings.getString((short)427));
       contentPanel.addComponent(this.codeInput);

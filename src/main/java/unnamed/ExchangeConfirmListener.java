@@ -13,7 +13,7 @@ final class ExchangeConfirmListener implements ClickListener2 {
         if (result == 100) {
             // An empty text shows message 381 and sends nothing.
             if ("".equals(target.notifyParent())) {
-                MessageDialog.createMessage(alv.a((short) 381));
+                MessageDialog.createMessage(LanguageStrings.getString((short) 381));
             } else {
                 ((PacketCodec4) PacketDispatcher.getInstance().getModule((byte) 2)).setListener(target);
                 ChatScreen chatScreen = (ChatScreen) SceneManager.getInstance().getScene((byte) 5);

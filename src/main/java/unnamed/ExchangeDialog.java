@@ -138,19 +138,19 @@ public class ExchangeDialog extends ToastPanel implements ActorListener {
         avatarButton.setAlignment(3);
         attrPanel.addComponent(avatarButton);
         TextLabel levelLabel = new TextLabel(avatarButton.getRight() + 5, avatarButton.getLocalY() + (avatarButton.getHeight2() >> 1));
-        levelLabel.setText(alv.a((short) 104) + playerInfo.getLevel());
+        levelLabel.setText(LanguageStrings.getString((short) 104) + playerInfo.getLevel());
         levelLabel.setColors(-5590086,-16777216);
         levelLabel.setAutoWidth(false);
         levelLabel.setZAnchor(6);
         attrPanel.addComponent(levelLabel);
-        TextLabel nameLabel = new TextLabel(avatarButton.getRight() + 5, levelLabel.getTop() - 5);
+        TextLabel nameLabel = new TextLabel(avatarButton.getRight() + 5, levelLabel.getLocalY() - 5);
         nameLabel.setAutoWidth(false);
         nameLabel.setZAnchor(36);
         nameLabel.setText(playerInfo.getName());
         nameLabel.setColors(playerInfo.getNameColor(), -16777216);
         attrPanel.addComponent(nameLabel);
         TextLabel qualityLabel = new TextLabel(avatarButton.getRight() + 5, levelLabel.getBottom() + 5);
-        qualityLabel.setText(alv.a((short) 1585) + "\r" + playerInfo.getQualityName() + "\r");
+        qualityLabel.setText(LanguageStrings.getString((short) 1585) + "\r" + playerInfo.getQualityName() + "\r");
         qualityLabel.setElementFlag(0, -10830358);
         qualityLabel.setElementFlag(1, -1);
         qualityLabel.setAutoWidth(false);
@@ -250,7 +250,7 @@ public class ExchangeDialog extends ToastPanel implements ActorListener {
         shareLabel.setAutoWidth(false);
         // With share text the label colours five segments; without it, two.
         if (playerInfo.getShareText() != null) {
-            shareLabel.setText(alv.a((short) 436) + playerInfo.getShareText());
+            shareLabel.setText(LanguageStrings.getString((short) 436) + playerInfo.getShareText());
             shareLabel.setAlignFlags(20);
             shareLabel.setElementPosition(0, -13207140);
             shareLabel.setElementPosition(1, -1);
@@ -258,7 +258,7 @@ public class ExchangeDialog extends ToastPanel implements ActorListener {
             shareLabel.setElementPosition(3, -1);
             shareLabel.setElementPosition(4, -12458496);
         } else {
-            shareLabel.setText(alv.a((short) 437));
+            shareLabel.setText(LanguageStrings.getString((short) 437));
             shareLabel.setAlignFlags(20);
             shareLabel.setElementPosition(0, -13207140);
             shareLabel.setElementPosition(1, -1);
@@ -269,10 +269,10 @@ public class ExchangeDialog extends ToastPanel implements ActorListener {
         npcLabel.setZAnchor(17);
         npcLabel.setAutoWidth(false);
         if (playerInfo.getDescText() != null) {
-            npcLabel.setText(alv.a((short) 438) + playerInfo.getDescText());
+            npcLabel.setText(LanguageStrings.getString((short) 438) + playerInfo.getDescText());
             npcLabel.setAlignFlags(20);
         } else {
-            npcLabel.setText(alv.a((short) 439));
+            npcLabel.setText(LanguageStrings.getString((short) 439));
             npcLabel.setAlignFlags(20);
         }
 
@@ -297,7 +297,7 @@ public class ExchangeDialog extends ToastPanel implements ActorListener {
             statusLabel = new TextLabel(countPanel.getWidth2() >> 1, countPanel.getHeight2() >> 1);
             statusLabel.setAutoWidth(false);
             String couponText = coupon.getFirstEntryName() + "x" + coupon.getFirstEntryCount();
-            String couponLabelText = alv.a((short) 440) + "[" + couponText + "]\r";
+            String couponLabelText = LanguageStrings.getString((short) 440) + "[" + couponText + "]\r";
             statusLabel.setTextAndFont(couponLabelText, GuideColors.font20);
             statusLabel.setElementPosition(0, -14763791);
             statusLabel.setElementPosition(1, -1057789);
@@ -324,11 +324,11 @@ public class ExchangeDialog extends ToastPanel implements ActorListener {
             // A first coupon entry that is neither active nor locked gets notice 251 and title
             // 445. Any other entry gets 428 and 444.
             if (!coupon.isFirstEntryActive() && !coupon.isFirstEntryLocked()) {
-                showCenterNotice(alv.a((short) 251));
-                setText(alv.a((short) 445));
+                showCenterNotice(LanguageStrings.getString((short) 251));
+                setText(LanguageStrings.getString((short) 445));
             } else {
-                showCenterNotice(alv.a((short) 428));
-                setText(alv.a((short) 444));
+                showCenterNotice(LanguageStrings.getString((short) 428));
+                setText(LanguageStrings.getString((short) 444));
             }
         }
 
@@ -341,7 +341,7 @@ public class ExchangeDialog extends ToastPanel implements ActorListener {
     public void notifyParent() {
         if (mode == 1) {
             if (statusLabel != null) {
-                statusLabel.setText(alv.a((short) 430));
+                statusLabel.setText(LanguageStrings.getString((short) 430));
                 if (playerInfo != null && playerInfo.getOwner() != null) {
                     byte arenaReward = playerInfo.getOwner().getRank();
                     // The level is also kept in the playerLevel field.
@@ -350,9 +350,9 @@ public class ExchangeDialog extends ToastPanel implements ActorListener {
                     // A positive rank gets the rank-and-level text. Zero or below gets the
                     // level-only text.
                     if (arenaReward > 0) {
-                        rewardRank = alv.a((short) 431) + arenaReward + alv.a((short) 1) + "\r(" + playerLevel + alv.a((short) 433);
+                        rewardRank = LanguageStrings.getString((short) 431) + arenaReward + LanguageStrings.getString((short) 1) + "\r(" + playerLevel + LanguageStrings.getString((short) 433);
                     } else {
-                        rewardRank = alv.a((short) 434) + playerLevel + alv.a((short) 433);
+                        rewardRank = LanguageStrings.getString((short) 434) + playerLevel + LanguageStrings.getString((short) 433);
                     }
 
                     statusLabel.setText(rewardRank);
@@ -400,7 +400,7 @@ public class ExchangeDialog extends ToastPanel implements ActorListener {
                             for (int i = 0; i < count; ++i) {
                                 ProductInfo ai = (ProductInfo) entries.get(i);
                                 options[i] = new Equipment();
-                                options[i].setKind(ai.getKind());
+                                options[i].setLevel(ai.getKind());
                                 ArrayList values = ai.getValues();
                                 ArrayList counts = ai.getCounts();
 
@@ -411,7 +411,7 @@ public class ExchangeDialog extends ToastPanel implements ActorListener {
                                     byte type = (Byte)values.get(j);
                                     int amount = (Integer)counts.get(j);
                                     if (type == 12) {
-                                        options[i].setAmount(amount);
+                                        options[i].setSellPrice(amount);
                                     }
                                 }
                             }

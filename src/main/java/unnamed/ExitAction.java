@@ -12,6 +12,6 @@ class ExitAction implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
-        task.owner.handleBuildFightClick();
+        task.owner.stopGameLoop();
     }
 }

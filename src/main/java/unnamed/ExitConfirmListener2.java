@@ -34,7 +34,7 @@ class ExitConfirmListener2 implements ClickListener2 {
 			boolean notBuy = dialog.checkTrade(dialog);
 			// The pay mode is applied and the command sent only when checkTrade returns false.
 			if (!notBuy) {
-				GameMenu.getInstance().applyMode(dialog.getPayMode());
+				GameMenu.getInstance().setSubType(dialog.getPayMode());
 				GameSocket.getInstance().sendCommand((byte) 10, (byte) 6);
 				dialog.hide();
 			}

@@ -353,8 +353,8 @@ public class FashionEnhanceRequest extends BasePacketHandler {
 						if (panel != null) {
 							// Uses the fashion set before sending, so setFashion must not change
 							// between the request and this reply.
-							panel.setTarget(fashion);
-							panel.clampScrollX(chance);
+							panel.setResultItem(fashion);
+							panel.setSuccessRate(chance);
 						} else {
 							Logger.log("**异常。选中主强化时装时，时装强化适配器不存在..**");
 						}
@@ -378,8 +378,8 @@ public class FashionEnhanceRequest extends BasePacketHandler {
 						EnhancePanel panel = enhanceData.getUpgradePanel();
 						if (panel != null) {
 							// Again relies on fashion still holding the item that was sent.
-							panel.removeSlotItem(fashion);
-							panel.clampScrollX(chance);
+							panel.addSlotItem(fashion);
+							panel.setSuccessRate(chance);
 						} else {
 							Logger.log("**异常。选中强化材料时装时，时装强化适配器不存在..**");
 						}
@@ -400,8 +400,8 @@ public class FashionEnhanceRequest extends BasePacketHandler {
 						}
 						EnhancePanel panel = enhanceData.getUpgradePanel();
 						if (panel != null) {
-							panel.setTarget((ItemInfo12) null);
-							panel.clampScrollX(chance);
+							panel.setResultItem((ItemInfo12) null);
+							panel.setSuccessRate(chance);
 						} else {
 							Logger.log("**异常。取消主强化时装时，时装强化适配器不存在..**");
 						}
@@ -423,8 +423,8 @@ public class FashionEnhanceRequest extends BasePacketHandler {
 						EnhancePanel panel = enhanceData.getUpgradePanel();
 						if (panel != null) {
 							// Again relies on fashion still holding the item that was sent.
-							panel.addSlotItem(fashion);
-							panel.clampScrollX(chance);
+							panel.removeSlotItem(fashion);
+							panel.setSuccessRate(chance);
 						} else {
 							Logger.log("**异常。取消强化材料时装时，时装强化适配器不存在..**");
 						}
@@ -453,7 +453,7 @@ public class FashionEnhanceRequest extends BasePacketHandler {
 						// Only subfail == 1 shows the dialog; any other failure just clears
 						// waiting.
 						if (subfail == 1) {
-							ItemData4 itemData = enhanceData.getUpgradePanel().getMaterialItem();
+							ItemData4 itemData = enhanceData.getUpgradePanel().getTarget();
 							// With no material item the message starts with an empty name and the
 							// button carries id -1.
 							String name = (itemData == null ? "" : itemData.getItemName());

@@ -255,7 +255,7 @@ public class FilterAdapter extends ListenableWidget {
 	/**
 	 * Same result as resetScroll: selected positions, or null when none are selected.
 	 */
-	public int[] releaseResources() {
+	public int[] getSelectedIndexes() {
 		int[] restoreSelectIndex;
 		if (selected == null) {
 			restoreSelectIndex = null;
@@ -304,7 +304,7 @@ public class FilterAdapter extends ListenableWidget {
 	 * Maps selected positions to caller values. With values 7, 9, 4 and items 0 and 2 selected,
 	 * the result is 7, 4. With nothing selected, the result is null.
 	 */
-	public int[] pauseScrollables() {
+	public int[] getSelectedValues() {
 		int[] restoreSelectIndex = resetScroll();
 		int[] realValues;
 		if (restoreSelectIndex != null) {

@@ -117,7 +117,7 @@ public class FloatingRewardView extends ListenableWidget
 				effect.setPlaying(false);
 			}
 		}
-		if (effect != null && effect.isActive())
+		if (effect != null && effect.isEnabled())
 		{
 			effect.setPosition(x + (effect.getMaxValue() >> 1), y + effect.getMaxMetric() - 20);
 			effect.draw(canvas, paint);
@@ -157,7 +157,7 @@ public class FloatingRewardView extends ListenableWidget
 		if (source != null)
 		{
 			source.updateCountdown();
-			if (effect != null && effect.isActive())
+			if (effect != null && effect.isEnabled())
 			{
 				effect.update();
 			}

@@ -77,13 +77,13 @@ public class ForgeScene extends BaseWidget{
 		Logger.log(""+(int)mode);
 		PlayerData.getInstance().setType2(mode);
 		MainScene mapScene=(MainScene)SceneManager.getInstance().getScene((byte)2);
-		mapScene.redrawMap();
+		mapScene.refreshMap();
 	}
 
 	private void buildViews() {
 		this.rootPanel=new ContainerLayout(0,0,GameActivity.getDesignWidth(),GameActivity.getDesignHeight());
 		this.rootPanel.setBitmaps(new Bitmap[]{});
-		this.rootPanel.setStyle((byte)14);
+		this.rootPanel.setStateFlag((byte)14);
 		this.rootPanel.setBorderStyle(GuideColors.getLabel((byte)3));
 		this.rootPanel.setVisible(false);
 		this.confirmButton=new Button2(this.rootPanel.getWidth2()-(GameResourceCache.loadUiBitmap(60).getWidth()-3>>1),GameResourceCache.loadUiBitmap(60).getHeight()>>1);
@@ -96,12 +96,12 @@ public class ForgeScene extends BaseWidget{
 		this.rootPanel.addSubLayout(moneyAdapter);
 		ContainerLayout mainPanel=new ContainerLayout(this.rootPanel.getWidth2()>>1,this.rootPanel.getHeight2()-25,775,400);
 		mainPanel.setZAnchor(33);
-		mainPanel.setStyle((byte)37);
+		mainPanel.setStateFlag((byte)37);
 		mainPanel.setBitmaps(new Bitmap[]{GameResourceCache.loadUiBitmap(95),GameResourceCache.loadUiBitmap(157)});
 		this.rootPanel.addSubLayout(mainPanel);
 		ContainerLayout slotPanel=new ContainerLayout(8,8,520,290);
-		slotPanel.setStyle((byte)34);
-		slotPanel.setBackground(GameResourceCache.loadUiBitmap(156));
+		slotPanel.setStateFlag((byte)34);
+		slotPanel.setImage0(GameResourceCache.loadUiBitmap(156));
 		slotPanel.setVisible(false);
 		mainPanel.addSubLayout(slotPanel);
 		int slotY=10;
@@ -151,7 +151,7 @@ public class ForgeScene extends BaseWidget{
 		b1.setVisible(false);
 		mainPanel.addComponent(b1);
 		this.listPanel=new ContainerLayout(b1.getLocalX()+15,15,218,310);
-		this.listPanel.setStyle((byte)20);
+		this.listPanel.setStateFlag((byte)20);
 		this.listPanel.setOffset(0,0);
 		this.listPanel.setLayerA(2);
 		this.listPanel.setColors(new int[]{-16442294,-12428407});
@@ -194,10 +194,10 @@ public class ForgeScene extends BaseWidget{
 					case 2:
 						this.reinforced=false;
 						GameSocket.getInstance().sendCommand((byte)22,(byte)16);
-						if(NoviceGuide.getInstance().isLoggedIn()){
+						if(NoviceGuide.getInstance().isActive()){
 							NoviceGuide account=NoviceGuide.getInstance();
-							if(account.getStatus()==26){
-								account.updateStatus();
+							if(account.getCurrentStep()==26){
+								account.retryStep();
 							}
 						}
 						break;
@@ -220,10 +220,10 @@ public class ForgeScene extends BaseWidget{
 						MessageDialog.createMessage(LanguageStrings.getString((short)1799));
 						return;
 					}
-					if(item.isUnlocked()){
-						if(item.isActive()){
-							this.selectedType=item.getId();
-							if(item.isComplete()){
+					if(item.getEnabled()){
+						if(item.getHasAd()){
+							this.selectedType=item.getAdId();
+							if(item.getCollectable()){
 								this.reinforced=false;
 								GameSocket.getInstance().sendCommand((byte)22,(byte)9);
 							}else{
@@ -231,17 +231,17 @@ public class ForgeScene extends BaseWidget{
 								GameSocket.getInstance().sendCommandWithParam((byte)22,(byte)1,(byte)2);
 							}
 						}else{
-							this.selectedType=item.getId();
-							this.selectedValue=item.getValue();
-							this.selectedAmount=item.getLevel();
+							this.selectedType=item.getAdId();
+							this.selectedValue=item.getScale();
+							this.selectedAmount=item.getTier();
 							GameSocket.getInstance().sendCommandWithParam((byte)22,(byte)3,(byte)1);
 						}
 					}else{
-						if(item.getLockState()==1){
-							MessageDialog.createMessage(LanguageStrings.getString((short)1119)+""+(int)item.getRequirement());
+						if(item.getTier()==1){
+							MessageDialog.createMessage(LanguageStrings.getString((short)1119)+""+(int)item.getSortOrder());
 							return;
 						}
-						this.setSelectedRank(item.getId());
+						this.setSelectedRank(item.getAdId());
 						GameSocket.getInstance().sendCommand((byte)22,(byte)23);
 					}
 					return;
@@ -255,7 +255,7 @@ public class ForgeScene extends BaseWidget{
 		boolean retVal=false;
 		for(int i=0;i<this.slots.length;i++){
 			AdSlot s=this.slots[i].notifyParent();
-			if(s!=null && s.isActive() && !s.isComplete()){
+			if(s!=null && s.getHasAd() && !s.getCollectable()){
 				retVal=true;
 				break;
 			}
@@ -267,7 +267,7 @@ public class ForgeScene extends BaseWidget{
 		int retVal=-1;
 		if(this.items!=null){
 			for(int i=0;i<this.items.length;i++){
-				if(this.items[i]!=null && this.items[i].getId()==item.getId()){
+				if(this.items[i]!=null && this.items[i].getAdId()==item.getAdId()){
 					retVal=i;
 					break;
 				}
@@ -376,7 +376,7 @@ public class ForgeScene extends BaseWidget{
 		this.level3Count=0;
 		for(int i=0;i<this.items.length;i++){
 			if(this.items[i]==null) continue;
-			switch(this.items[i].getLevel()){
+			switch(this.items[i].getTier()){
 			case 1:
 				this.level1Count++;
 				break;
@@ -421,7 +421,7 @@ public class ForgeScene extends BaseWidget{
 		int retVal=-1;
 		if(this.items!=null){
 			for(int i=0;i<this.items.length;i++){
-				if(this.items[i]!=null && this.items[i].getId()==id){
+				if(this.items[i]!=null && this.items[i].getAdId()==id){
 					retVal=i;
 					break;
 				}

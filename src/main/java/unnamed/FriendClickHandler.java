@@ -21,7 +21,7 @@ class FriendClickHandler implements ClickListener {
             int parseInt = Integer.parseInt(parts[0]);
             String name = parts[1];
             ListEntry entry = new ListEntry();
-            entry.setId(parseInt);
+            entry.setOwnerId(parseInt);
             entry.setDisplayName(name);
             MemberAction.create(entry);
         } else if (entries[index].getType() == 2) {

@@ -88,7 +88,7 @@ public class FriendListPacket extends BasePacketHandler {
 				// replace, update the current page, append, or switch or push scene 6 first.
 				switch (this.command) {
 				case 79:
-					friendModel.setListType(this.subType);
+					friendModel.setProgress(this.subType);
 					friendModel.setItems(friends, totalPages);
 					break;
 				case 80:
@@ -106,7 +106,7 @@ public class FriendListPacket extends BasePacketHandler {
 					friendModel.setItems(friends, totalPages);
 					break;
 				case 101:
-					friendModel.setListType(friendListType);
+					friendModel.setProgress(friendListType);
 					break;
 				case 104:
 					SceneManager.getInstance().switchSceneWithArg((byte) 6,

@@ -294,7 +294,7 @@ public class FriendListPage extends BarWidget implements SelectionCallback {
         default:
         }
         if(sendButton != null && sendButton.isPressed()) {
-            inputText = inputBox.computeClipRect();
+            inputText = inputBox.getText();
             // An empty name sends nothing.
             if(inputText.equals("")) {
                 GameUtils.showToast(LanguageStrings.getString((short) 1362));
@@ -337,16 +337,16 @@ public class FriendListPage extends BarWidget implements SelectionCallback {
                         }
                         switch(bar.notifyParent()) {
                         case 0:
-                            MenuEntry.requestPlayerInfo(getSelectedItem().getId(), (byte) 0);
+                            MenuEntry.requestPlayerInfo(getSelectedItem().getOwnerId(), (byte) 0);
                             break;
                         case 1:
-                            MenuEntry.requestPlayerInfo(getSelectedItem().getId(), (byte) 1);
+                            MenuEntry.requestPlayerInfo(getSelectedItem().getOwnerId(), (byte) 1);
                             break;
                         case 2:
-                            MenuEntry.requestPlayerInfo(getSelectedItem().getId(), (byte) 2);
+                            MenuEntry.requestPlayerInfo(getSelectedItem().getOwnerId(), (byte) 2);
                             break;
                         case 3:
-                            MenuEntry.requestPlayerInfo(getSelectedItem().getId(), (byte) 3);
+                            MenuEntry.requestPlayerInfo(getSelectedItem().getOwnerId(), (byte) 3);
                             break;
                         }
                     }
@@ -523,7 +523,7 @@ public class FriendListPage extends BarWidget implements SelectionCallback {
     protected void releaseView(byte type) {
         switch(type) {
         case 0:
-            bar.release();
+            bar.recycle();
             bar = null;
             break;
         }
@@ -576,7 +576,7 @@ public class FriendListPage extends BarWidget implements SelectionCallback {
             Logger.log("<<------获得好友对象null------->>");
             sid = -1;
         } else {
-            sid = pl.getId();
+            sid = pl.getOwnerId();
         }
         return sid;
     }
@@ -613,7 +613,7 @@ public class FriendListPage extends BarWidget implements SelectionCallback {
     protected void reset() {
         super.reset();
         if(bar != null) {
-            bar.release();
+            bar.recycle();
             bar = null;
         }
         if(itemViews != null) {

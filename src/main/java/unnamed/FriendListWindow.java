@@ -47,9 +47,9 @@ public class FriendListWindow extends ToastPanel
                 580, 400);
         final Bitmap bg = GameResourceCache.loadUiBitmap(59);//背景图。
         setZAnchor(3);
-        setStyle((byte) 41);
+        setStateFlag((byte) 41);
 
-        setFrameImages(new Bitmap[]{bg, null, GameResourceCache.loadUiBitmap(95),
+        setBitmaps(new Bitmap[]{bg, null, GameResourceCache.loadUiBitmap(95),
                 GameResourceCache.loadUiBitmap(157),
                 GameResourceCache.loadUiBitmap(171)});
 
@@ -69,8 +69,8 @@ public class FriendListWindow extends ToastPanel
                 10, getWidth2() - 20, listH);
         listPanel.setZAnchor(17);
         listPanel.setFocusable(false);
-        listPanel.setStyle((byte) 26);
-        listPanel.setBackgroundImage(GameResourceCache.loadUiBitmap(95));
+        listPanel.setStateFlag((byte) 26);
+        listPanel.setImage0(GameResourceCache.loadUiBitmap(95));
 
         addSubLayout(listPanel);
 
@@ -113,7 +113,7 @@ public class FriendListWindow extends ToastPanel
         /*
             1.1 清空上一个选中项的选中状态
          */
-        items[lastIndex].setBackgroundImage(GameResourceCache.loadUiBitmap(191));//上一个点击的要回复默认图片
+        items[lastIndex].setImage0(GameResourceCache.loadUiBitmap(191));//上一个点击的要回复默认图片
         items[lastIndex].setScrollBarVisible(false);
 
         currentIndex = id;
@@ -121,7 +121,7 @@ public class FriendListWindow extends ToastPanel
         /*
             1.2 当前项设为选中状态
          */
-        items[currentIndex].setBackgroundImage(GameResourceCache.loadUiBitmap
+        items[currentIndex].setImage0(GameResourceCache.loadUiBitmap
                 (192));
         items[currentIndex].setScrollBarVisible(true);
 
@@ -238,7 +238,7 @@ public class FriendListWindow extends ToastPanel
     public void update() {
         super.update();
         if (frame != null && frame.isPressed()) {
-            close();
+            hide();
         }
     }
 

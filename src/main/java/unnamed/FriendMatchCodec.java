@@ -42,12 +42,12 @@ public class FriendMatchCodec  extends BasePacketHandler{
 				// id.
 				stream.writeByte(6);
 				stream.writeByte(1);
-				stream.writeInt(PlayerData.getInstance().getMyId());
+				stream.writeInt(PlayerData.getInstance().getOwnerId());
 				stream.writeByte(1);
 				stream.writeInt(friend.getSelectedId());
 				break;
 			case 3:
-				stream.writeInt(PlayerData.getInstance().getMyId());
+				stream.writeInt(PlayerData.getInstance().getOwnerId());
 				break;
 			case 4:
 				stream.writeInt(friend.getSelectedId());
@@ -345,10 +345,10 @@ public class FriendMatchCodec  extends BasePacketHandler{
 					// The summed ids go to the side whose id matches the local player. If neither
 					// side matches, no team score is set.
 					if (matchData.getTurnCount() == PlayerData
-							.getInstance().getMyId()) {
+							.getInstance().getOwnerId()) {
 						matchStats.setTeamScore(homeIdSum);
 					} else if (matchData.getStageCount() == PlayerData
-							.getInstance().getMyId()) {
+							.getInstance().getOwnerId()) {
 						matchStats.setTeamScore(awayIdSum);
 					} 
 				}
@@ -493,7 +493,7 @@ public class FriendMatchCodec  extends BasePacketHandler{
 		final int yellowCardsB = defenseSelected.readInt();
 		// The local player's side is picked by matching their id against the two ids read above.
 		// If neither matches, no counters are set, but all twenty ints have still been consumed.
-		if (teamAShots.getTurnCount() == PlayerData.getInstance().getMyId()) {
+		if (teamAShots.getTurnCount() == PlayerData.getInstance().getOwnerId()) {
 			entity.setGoals(goalsA);
 			entity.setShots(shotsA);
 			entity.setFouls(foulsA);
@@ -506,7 +506,7 @@ public class FriendMatchCodec  extends BasePacketHandler{
 			// and 2 give 3.
 			entity.setRedCards(redCardTotalA - cornersA);
 		} else if (teamAShots.getStageCount() == PlayerData
-				.getInstance().getMyId()) {
+				.getInstance().getOwnerId()) {
 			entity.setGoals(goalsB);
 			entity.setShots(shotsB);
 			entity.setFouls(foulsB);
@@ -529,11 +529,11 @@ public class FriendMatchCodec  extends BasePacketHandler{
 		FriendMatchCodec.readKoList(defenseSelected, firstHalfRight);
 		final List<EventRecord> secondHalfRight = new ArrayList<EventRecord>();
 		FriendMatchCodec.readKoList(defenseSelected, secondHalfRight);
-		if (teamAShots.getTurnCount() == PlayerData.getInstance().getMyId()) {
+		if (teamAShots.getTurnCount() == PlayerData.getInstance().getOwnerId()) {
 			teamAShots.setEffectsA(firstHalfLeft);
 			teamAShots.setEffectsB(secondHalfLeft);
 		} else if (teamAShots.getStageCount() == PlayerData.getInstance()
-				.getMyId()) {
+				.getOwnerId()) {
 			teamAShots.setEffectsA(firstHalfRight);
 			teamAShots.setEffectsB(secondHalfRight);
 		}
@@ -544,7 +544,7 @@ public class FriendMatchCodec  extends BasePacketHandler{
 			// For a side-B viewer the side byte is inverted, so 0 becomes 1 and any other value
 			// becomes 0.
 			byte flip = defenseSelected.readByte();
-			if (teamAShots.getStageCount() == PlayerData.getInstance().getMyId()) {
+			if (teamAShots.getStageCount() == PlayerData.getInstance().getOwnerId()) {
 				flip = (byte) ((flip == 0) ? 1 : 0);
 			}
 			final String nick = GameUtils.readShortString(defenseSelected);

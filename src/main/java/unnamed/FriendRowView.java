@@ -48,7 +48,7 @@ public class FriendRowView extends ListenableWidget {
                                          (int) item.getPower() +
                                          LanguageStrings.getString((short) 888));
             } else if(listener3 != null) {
-                listener3.onClick(this, e, 100);
+                listener3.onResult(this, e, 100);
             }
         }
     }

@@ -55,17 +55,17 @@ public class FusionDialog extends ToastPanel{
         byte targetLevel = fusionInfo.getTargetLevel();
         if(currentLevel>targetLevel)
         {
-        	button.setBackground(GameResourceCache.loadUiBitmap(fuseIds[0]));
+        	button.setImage0(GameResourceCache.loadUiBitmap(fuseIds[0]));
         	button.setTouchable(true);
         }
         else if(currentLevel<targetLevel)
         {
-        	button.setBackground(GameResourceCache.loadUiBitmap(fuseIds[1]));
+        	button.setImage0(GameResourceCache.loadUiBitmap(fuseIds[1]));
         	button.setTouchable(false);
         }
         else
         {
-        	 button.setBackground(GameResourceCache.loadUiBitmap(fuseIds[2]));
+        	 button.setImage0(GameResourceCache.loadUiBitmap(fuseIds[2]));
         	 button.setTouchable(true);
         }
 		infoPanel = new ContainerLayout(super.getWidth2() - 20,100,(super.getWidth2()>>1)+70, (super.getHeight2()>>1)+60);
@@ -105,7 +105,7 @@ public class FusionDialog extends ToastPanel{
         confirmButton = new Button2(super.getWidth2()>>1, super.getHeight2()-10);
         confirmButton.setZAnchor(33);
         confirmButton.setImages(GameResourceCache.loadUiBitmap(103), GameResourceCache.loadUiBitmap(104));
-        confirmButton.setCaption(LanguageStrings.getString((short) 498));
+        confirmButton.setText(LanguageStrings.getString((short) 498));
         confirmButton.setFont(GuideColors.font18);
         super.addComponent(confirmButton);
         
@@ -127,7 +127,7 @@ public class FusionDialog extends ToastPanel{
         BallHero info2 = fusionInfo.getBallHero();
         if(info2 != null)
         {
-            heroSlot.setCaption(info2.getName());
+            heroSlot.setText(info2.getName());
         }
         bgBitmap = GameResourceCache.loadUiBitmap(229);
         plusBitmap = GameResourceCache.loadUiBitmap(490);

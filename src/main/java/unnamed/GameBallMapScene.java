@@ -296,7 +296,7 @@ public class GameBallMapScene extends BaseWidget {
             SpeedSlider speedSlider = new SpeedSlider(this);
             overlayPanel.addSubLayout((ContainerLayout) speedSlider);
         }
-        if (NoviceGuide.getInstance().isGuiding() && (!NoviceGuide.getInstance().isGuiding() || NoviceGuide.getInstance().getStepId() == 1202)) {
+        if (NoviceGuide.getInstance().isActive() && (!NoviceGuide.getInstance().isActive() || NoviceGuide.getInstance().getCurrentStep() == 1202)) {
             setDrawOverlay(true);
         } else if (isActive) {
             BattleReport matchData = ballMap.getMatchData();
@@ -410,8 +410,8 @@ public class GameBallMapScene extends BaseWidget {
         updatePause();
         if (closeLabel != null && closeLabel.isPressed()) {
             openSubScene();
-            if (NoviceGuide.getInstance().isGuiding()) {
-                NoviceGuide.reset();
+            if (NoviceGuide.getInstance().isActive()) {
+                NoviceGuide.onGuideEvent();
             }
         } else if (contentPanel != null && contentPanel.isEntered()) {
             panelVisible = false;
@@ -446,13 +446,13 @@ public class GameBallMapScene extends BaseWidget {
         switch (i) {
             case 0:
                 buildLayout();
-                NoviceGuide.reset();
+                NoviceGuide.onGuideEvent();
                 res = rootPanel;
                 break;
             case 1:
                 buildOverlay();
                 SoundManager.getInstance().play(3, -1);
-                NoviceGuide.reset();
+                NoviceGuide.onGuideEvent();
                 res = overlayPanel;
                 break;
         }

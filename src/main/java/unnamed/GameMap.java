@@ -169,7 +169,7 @@ public class GameMap {
             carSprites[offset].setActionIndex(0);
             carSprites[offset].setRepeats(1);
             carSprites[offset].restart();
-            carSprites[offset].setActive(false);
+            carSprites[offset].setEnabled(false);
             ++offset;
         }
         // On an 800 wide design screen the cars sit at x 100, 400 and 700.
@@ -542,11 +542,11 @@ public class GameMap {
         if (SceneManager.getInstance().getCurrentScene().getMode() == 2
                 && this.getMapType() == 0 && carSprites != null) {
             for (int i = 0; i < carSprites.length; ++i) {
-                if (carSprites[i] != null && carSprites[i].isActive()) {
+                if (carSprites[i] != null && carSprites[i].isEnabled()) {
                     carSprites[i].update();
                     if (carSprites[i].isFinished()) {
                         carSprites[i].togglePause();
-                        carSprites[i].setActive(false);
+                        carSprites[i].setEnabled(false);
                     }
                 }
             }
@@ -626,7 +626,7 @@ public class GameMap {
                         this.window.addComponent(buildClickButtons[i]);
                         startAngle += 90;
                     }
-                    NoviceGuide.show();
+                    NoviceGuide.onGuideEvent();
                     break;
             }
         }
@@ -645,7 +645,7 @@ public class GameMap {
             } else {
                 buildingMenu = new SkillDetailDialog((byte) 1, this.currentBuilding);
                 buildingMenu.show();
-                NoviceGuide.show();
+                NoviceGuide.onGuideEvent();
             }
         } else if (buttonType == 1) {
             new SkillDetailDialog((byte) 0,
@@ -856,7 +856,7 @@ public class GameMap {
         if (SceneManager.getInstance().getCurrentScene().getMode() == 2
                 && this.getMapType() == 0 && carSprites != null) {
             for (int i = 0; i < carSprites.length; ++i) {
-                if (carSprites[i] != null && carSprites[i].isActive()) {
+                if (carSprites[i] != null && carSprites[i].isEnabled()) {
                     carSprites[i].setPosition(carSpriteXs[i], GameActivity.getDesignHeight() >> 1);
                     carSprites[i].draw(canvas, paint);
                 }
@@ -1238,7 +1238,7 @@ public class GameMap {
             if (carSprites != null) {
                 for (int i = 0; i < carSprites.length; ++i) {
                     if (carSprites[i] != null) {
-                        carSprites[i].setActive(true);
+                        carSprites[i].setEnabled(true);
                         carSprites[i].setRepeats(1);
                         carSprites[i].restart();
                     }

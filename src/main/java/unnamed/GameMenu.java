@@ -309,22 +309,22 @@ public class GameMenu extends BasePacketHandler
 			int timeRem = da.readInt();
 			int timeUsed = da.readInt();
 
-			player.setId(playerId);
+			player.setOwnerId(playerId);
 			player.setLevel(playerLevel);
 			player.setTravelTotal(timeRem);
 			player.setTravelElapsed(timeUsed);
 			player.setTransportType(transport);
 
-			if (playerId == PlayerData.getInstance().getPlayerId())
+			if (playerId == PlayerData.getInstance().getOwnerId())
 			{//包含自己
 				Logger.log("其他经理【包含自己】旅行总时间：" + GameUtils.formatHms(timeRem) + ",当前旅行时间：" + GameUtils.formatHms(timeUsed) + ",lvXingTransportType = " + transport);
 			}
 			else
 			{
-				Logger.log("当前玩家：" + player.getPlayerId() + ",旅行总时间：" + GameUtils.formatHms(timeRem) + ",当前旅行时间：" + GameUtils.formatHms(timeUsed) + ",lvXingTransportType = " + transport);
+				Logger.log("当前玩家：" + player.getOwnerId() + ",旅行总时间：" + GameUtils.formatHms(timeRem) + ",当前旅行时间：" + GameUtils.formatHms(timeUsed) + ",lvXingTransportType = " + transport);
 			}
 
-			Logger.log("\n旅行玩家：\n_id:" + player.getPlayerId() + "_等级：" + player.getLevel() + "_旅行总时间：" + player.getTravelTotal() + "_已旅行时间：" + player.getTravelElapsed() + "_交通工具：" + player.getTransportType());
+			Logger.log("\n旅行玩家：\n_id:" + player.getOwnerId() + "_等级：" + player.getLevel() + "_旅行总时间：" + player.getTravelTotal() + "_已旅行时间：" + player.getTravelElapsed() + "_交通工具：" + player.getTransportType());
 
 		}
 		catch (Exception e)
@@ -863,10 +863,10 @@ public class GameMenu extends BasePacketHandler
 					// The pushed player replaces myPlayer even when the id is our own. Later
 					// requests for cmd 13, 15, 17 and 18 send this id.
 					myPlayer = new PlayerAvatar();
-					myPlayer.setId(playerId);
+					myPlayer.setOwnerId(playerId);
 					myPlayer.setPlayerName(ministerName);
 
-					if (playerId != PlayerData.getInstance().getPlayerId())
+					if (playerId != PlayerData.getInstance().getOwnerId())
 					{
 						MessageDialog msg = new MessageDialog();
 						String title = LanguageStrings.getString((short) 1034);
@@ -894,7 +894,7 @@ public class GameMenu extends BasePacketHandler
 					String targetPlayerName = GameUtils.readShortString(da);
 					// For our own id the name is not stored and no dialog is shown, but onRobbed
 					// still runs.
-					if (targetPlayerId != PlayerData.getInstance().getPlayerId())
+					if (targetPlayerId != PlayerData.getInstance().getOwnerId())
 					{ // 主动除外
 						PlayerData.getInstance().setName2( targetPlayerName);
 						MessageDialog msg = new MessageDialog();
@@ -993,15 +993,15 @@ public class GameMenu extends BasePacketHandler
 					String hongXiong1 = LanguageStrings.getString((short) 1039) + name;
 					String hongXiong2 = LanguageStrings.getString((short) 1040);
 					textPanel.setText( hongXiong1 + hongXiong2, GuideColors.font20);
-					textPanel.setTextColor( -1);
+					textPanel.setColor( -1);
 					textPanel.setZAnchor(17);
 					panel.addComponent(textPanel);
 
 					textPanel = new TextLabel(panel.getWidth2() >> 1, textPanel.getBottom() + 10);
 					textPanel.setVisible(false);
 					textPanel.setText(LanguageStrings.getString((short) 1041) + "\r" + "+" + iTotalHourTime / 60 + LanguageStrings.getString((short) 924) + "\r", GuideColors.font20);
-					textPanel.setSegmentColor(0,-1);
-					textPanel.setSegmentColor(1,-16132860);
+					textPanel.setElementFlag(0,-1);
+					textPanel.setElementFlag(1,-16132860);
 					textPanel.setZAnchor(17);
 					panel.addComponent(textPanel);
 					dialog.setHeight(panel.getContentHeight() + 10);
@@ -1400,7 +1400,7 @@ public class GameMenu extends BasePacketHandler
 					int attackPower = da.readInt();
 					int defensePower = da.readInt();
 					InputDialog2 inputDialog = new InputDialog2();
-					inputDialog.setTitle(LanguageStrings.getString((short)1046));
+					inputDialog.setText(LanguageStrings.getString((short)1046));
 					StringBuilder contentBuilder = new StringBuilder();
 					contentBuilder.append(LanguageStrings.getString((short)1047));
 					// Only positive values are appended. Only the health line starts on a new
@@ -1481,13 +1481,13 @@ public class GameMenu extends BasePacketHandler
 						if (resultCode == 100)
 						{
 							SceneManager.getInstance().switchScene((byte) 12, (byte) 0);
-							GuideManager guide = GuideManager.getInstance();
+							NoviceGuide guide = NoviceGuide.getInstance();
 							// When the guide is active and stopped at one of the listed steps, it
 							// is advanced once.
-							if (guide.isGuiding())
+							if (guide.isActive())
 							{
 								// 引导停在这些步骤时进入下一步
-								switch (guide.getGuideStep())
+								switch (guide.getCurrentStep())
 								{
 									case 4:
 									case 14:
@@ -1498,7 +1498,7 @@ public class GameMenu extends BasePacketHandler
 									case 1220:
 									case 1227:
 									case 1241:
-										guide.nextStep();
+										guide.retryStep();
 										break;
 									default:
 										break;
@@ -1672,7 +1672,7 @@ public class GameMenu extends BasePacketHandler
 						MessageDialog.createMessage(errorMsg);
 					}
 					// Runs after both success and failure.
-					GuideManager.checkGuide();
+					NoviceGuide.onGuideEvent();
 				}
 				break;
 				default:
@@ -1783,22 +1783,22 @@ public class GameMenu extends BasePacketHandler
 				}
 				case 13:
 				{
-					dos.writeInt(myPlayer.getPlayerId());
+					dos.writeInt(myPlayer.getOwnerId());
 					return byteOuputstream.toByteArray();
 				}
 				case 15:
 				{
-					dos.writeInt(myPlayer.getPlayerId());
+					dos.writeInt(myPlayer.getOwnerId());
 					return byteOuputstream.toByteArray();
 				}
 				case 17:
 				{
-					dos.writeInt(myPlayer.getPlayerId());
+					dos.writeInt(myPlayer.getOwnerId());
 					return byteOuputstream.toByteArray();
 				}
 				case 18:
 				{ // 确定打劫。
-					dos.writeInt(myPlayer.getPlayerId());
+					dos.writeInt(myPlayer.getOwnerId());
 					return byteOuputstream.toByteArray();
 				}
 				case 20:

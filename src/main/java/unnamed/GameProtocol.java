@@ -93,11 +93,11 @@ public class GameProtocol extends BasePacketHandler {
           		BallHeroInfo entry = this.readEntry(stream);
           		entries.add(entry);
           	  }
-          	  if(this.requestType !=(byte)1) {
-        			  if(this.requestType ==(byte)100) {
+          	  if(this.resultCode !=(byte)1) {
+        			  if(this.resultCode ==(byte)100) {
         				  this.roomState.setAvatarDataList(entries);
         				  SceneManager.getInstance().switchSceneWithArg((byte)10, (byte)0, (byte)2);
-        			  }else if(this.requestType ==(byte)2) {
+        			  }else if(this.resultCode ==(byte)2) {
         				  this.battle = new FriendSelectDialog();
         				  this.battle.setTarget(this.roomState.getTitle(), this.roomState.getSelectedCardId());
         				  this.battle.setFriends(entries);

@@ -415,7 +415,7 @@ public class GameSocket implements Runnable {
 				}else if(serverClosed){//服务器主动断开
 					Logger.log("异常：是由于服务器通知客户端断开连接。。。导致。。");
 				}else{
-					GameActivity.getInstance().getGameView().onConnectionLost();
+					GameActivity.getInstance().getGameView().markFinishing();
 				}
 				setOnline(false);
 				Logger.log("sendModule:" + lastModule + "sendCmd:" + lastCmd);
@@ -476,7 +476,7 @@ public class GameSocket implements Runnable {
 			Logger.log("异常。Socket..sendInfo---.从发送池中取出数据向socket流写数据时出现错误，由于异常发送器线程强制关闭。EX：" + e.toString()+"__Socket:"+socket+"isOnline:"+online);
 			if (online) {
 				setOnline(false);
-				GameActivity.getInstance().getGameView().onConnectionLost();
+				GameActivity.getInstance().getGameView().markFinishing();
 			}
 			send = false;
 		}
@@ -499,7 +499,7 @@ public class GameSocket implements Runnable {
 			// While offline, only login commands (module 0, cmd 1 or 14) may open a connection.
 			// Anything else reports a lost connection.
 			if (!isLoginPhase()) {//检测是否是登录时的命令
-				GameActivity.getInstance().getGameView().onConnectionLost();
+				GameActivity.getInstance().getGameView().markFinishing();
 				Logger
 						.log("没有与服务器建立连接。。当前命令不是登录命令。当前命令为module:0x"
 								+ Integer.toHexString(module) + "___command:"
@@ -519,7 +519,7 @@ public class GameSocket implements Runnable {
 				new Thread(this).start();
 			} else {
 				GameActivity.getInstance().getGameView().setLoading(false);
-				GameActivity.getInstance().getGameView().onNetworkUnavailable();
+				GameActivity.getInstance().getGameView().showExitPrompt();
 				return;
 			}
 		} else {
@@ -706,7 +706,7 @@ public class GameSocket implements Runnable {
 		}else if(heartbeatState == 2){//已发出心跳，等待回应
 			if(System.currentTimeMillis() - heartbeatTime >= 15000){//已经超时15秒了
 				setOnline(false);
-				GameActivity.getInstance().getGameView().onHeartbeatTimeout();
+				GameActivity.getInstance().getGameView().showNetworkDialog();
 			}
 		}
 	}
@@ -795,7 +795,7 @@ public class GameSocket implements Runnable {
 			if (registry.isValidCommand(lastModule, lastCmd)) {
 				GameActivity.getInstance().getGameView().setLoading(false);
 			}
-			GameActivity.getInstance().getGameView().onConnectFailed();
+			GameActivity.getInstance().getGameView().showExitPrompt();
 		} else {
 			connected=true;
 			// Sends the command that triggered the connection.

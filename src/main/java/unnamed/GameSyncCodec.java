@@ -13,7 +13,7 @@ public class GameSyncCodec extends BasePacketHandler {
 
   // This field is bound to scene 23 when the handler is built; the scene switches below target the
   // same id.
-  PkMatchPage state = (PkMatchPage) SceneManager.getInstance().getScene((byte) 23);
+  SignScene state = (SignScene) SceneManager.getInstance().getScene((byte) 23);
 
   public GameSyncCodec(byte type) {
     super(type);
@@ -36,7 +36,7 @@ public class GameSyncCodec extends BasePacketHandler {
       // passes, so every update builds a fresh panel.
       panel = this.state.getOwner();
       if (panel != null) {
-        panel.dispose();
+        panel.hide();
         panel = null;
         this.state.setOwner((HeroPanel) null);
       }
@@ -47,7 +47,7 @@ public class GameSyncCodec extends BasePacketHandler {
       }
 
       panel.setSpeed(input.readByte());
-      panel.setDefense(input.readByte());
+      panel.setDefense2(input.readByte());
       panel.setAttack(input.readByte());
       panel.setCoins(input.readShort());
       panel.clampScrollX(input.readInt());
@@ -61,10 +61,10 @@ public class GameSyncCodec extends BasePacketHandler {
         PlayerAvatar avatar = new PlayerAvatar();
         name = GameUtils.readShortString(input);
         avatar.setPlayerName(name);
-        avatar.setPlayerId(input.readInt());
+        avatar.setOwnerId(input.readInt());
         short level = input.readShort();
-        avatar.setPlayerLevel(level);
-        avatar.setPlayerScore(input.readInt());
+        avatar.setLevel(level);
+        avatar.setScore(input.readInt());
         // This short is read and dropped, but it must still be consumed so the two bytes and the
         // stamp that follow stay aligned.
         input.readShort();
@@ -98,24 +98,24 @@ public class GameSyncCodec extends BasePacketHandler {
         PlayerAvatar avatar = new PlayerAvatar();
         // Pending entries send the id before the name, the reverse of the first list, so the two
         // loops cannot share one reader.
-        avatar.setPlayerId(input.readInt());
+        avatar.setOwnerId(input.readInt());
         name = GameUtils.readShortString(input);
         avatar.setPlayerName(name);
-        avatar.setPlayerLevel(input.readShort());
+        avatar.setLevel(input.readShort());
         int score = input.readInt();
-        avatar.setPlayerScore(score);
+        avatar.setScore(score);
         // This short is read and dropped, like the one in the first list; skipping it would shift
         // the count that follows.
         input.readShort();
         timer.setTarget(avatar);
-        timer.setCount(input.readShort());
+        timer.setDuration(input.readShort());
         timer.setState((byte) 1);
         entries.add(timer);
       }
 
       // Finished and pending entries share one list, with the finished ones first.
       panel.updateItems(entries);
-      panel.setCloseListener(new CloseListener(this));
+      panel.setListener(new CloseListener(this));
       panel.show();
     }
   }
@@ -156,7 +156,7 @@ public class GameSyncCodec extends BasePacketHandler {
       if (mode == 1) {
         SceneManager.getInstance().switchScene((byte) 23, (byte) 0);
       } else if (mode == 2) {
-        this.state.switchTab((byte) 0);
+        this.state.setProgress((byte) 0);
       } else if (mode == 4 || mode == 5) {
         this.state.refreshToggles();
       }
@@ -240,10 +240,10 @@ public class GameSyncCodec extends BasePacketHandler {
       if (mode == 1) {
         SceneManager.getInstance().switchScene((byte) 23, (byte) 1);
       } else if (mode == 7 || mode == 5) {
-        this.state.switchTab((byte) 1);
+        this.state.setProgress((byte) 1);
       } else if (mode == 8 || mode == 9) {
         if (mode == 9) {
-          this.state.switchTab((byte) 1);
+          this.state.setProgress((byte) 1);
         }
       }
 
@@ -251,7 +251,7 @@ public class GameSyncCodec extends BasePacketHandler {
       byte tieMark = input.readByte();
       byte trailMark = input.readByte();
       long time = input.readLong();
-      this.state.setTime(time);
+      this.state.setTimestamp(time);
       byte slotTotal = input.readByte();
       ItemBox box = new ItemBox();
       // The box kind takes slotCount, not slotTotal; slotTotal only sizes the slot array.
@@ -325,7 +325,7 @@ public class GameSyncCodec extends BasePacketHandler {
           this.state.setPlayers(emptyPanels, (short) 1, (short) 1);
         }
       } else {
-        this.state.focusIndex(selected);
+        this.state.selectIndex(selected);
         this.state.updateMatch(box, pageNumber, time, rewards, firstHeader, secondHeader);
       }
     }

@@ -218,7 +218,7 @@ public class GameTopScene extends BarWidget implements ItemListListener, Selecti
                 // At most one button is handled per frame, checked in the order confirm, select,
                 // submit.
                 if (confirmButton.isPressed()) {
-                    String name = inputField.computeClipRect();
+                    String name = inputField.getText();
                     // An empty name sends nothing. The command carries no text, and the name stays
                     // readable through getInputText().
                     if (name == null || name.equals("")) {
@@ -232,7 +232,7 @@ public class GameTopScene extends BarWidget implements ItemListListener, Selecti
                     // below) or a value of 0 or less shows a message. A value above maxCount opens
                     // a dialog. maxCount stays 0 until setMaxCount, so until then every positive
                     // page is refused.
-                    String pageIndex = countInput.computeClipRect();
+                    String pageIndex = countInput.getText();
                     if (pageIndex == null || pageIndex.equals("")) {
                         GameUtils.showToast(LanguageStrings.getString((short)1601));
                         return;
@@ -408,7 +408,7 @@ public class GameTopScene extends BarWidget implements ItemListListener, Selecti
         countInput = new EditTextWidget(pageBar.getRight() + 57, offsetY, 65, background.getHeight());
         countInput.setStateFlag((byte)6);
         countInput.notifyParent();
-        countInput.setLineSpacing(4);
+        countInput.setMaxLength(4);
         countInput.setImage0(GameResourceCache.loadUiBitmap(56));
         countInput.setColor(-1);
         countInput.setFont(GuideColors.font16);
@@ -471,7 +471,7 @@ public class GameTopScene extends BarWidget implements ItemListListener, Selecti
                 }
             } else if (cellIndex == 2) {
                 ListEntry entry = new ListEntry();
-                entry.setId(rank);
+                entry.setOwnerId(rank);
                 entry.setName(name);
                 OptionsDialog.openDialog(entry);
             }
@@ -519,7 +519,7 @@ public class GameTopScene extends BarWidget implements ItemListListener, Selecti
         // Only state 0 owns a view to release.
         switch (value) {
             case 0:
-                bar.release();
+                bar.recycle();
                 bar = null;
                 break;
         }
@@ -578,7 +578,7 @@ public class GameTopScene extends BarWidget implements ItemListListener, Selecti
     }
 
     public String getInputText() {
-        return inputField.computeClipRect();
+        return inputField.getText();
     }
 
     /**
@@ -686,7 +686,7 @@ public class GameTopScene extends BarWidget implements ItemListListener, Selecti
         // currentPage and maxCount are not cleared here and keep their values into the next use.
         super.reset();
         if (bar != null) {
-            bar.release();
+            bar.recycle();
             bar = null;
         }
         rootPanel = null;

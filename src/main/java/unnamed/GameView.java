@@ -121,12 +121,12 @@ public class GameView extends SurfaceView
      */
     private void tickManagers() {
         uiManager.updateCurrentScene();
-        effectManager.tick();
+        effectManager.update();
         battleLayer.update();
         menuLayer.tick();
 
         if (pendingReturnToMenu) {
-            MainScene.resetGameStatic();
+            MainScene.clearSceneData();
 
             SceneManager.getInstance().switchSceneWithArgs(
                     (byte) 1, (byte) 103, (byte) -1, (byte) -1);
@@ -160,9 +160,9 @@ public class GameView extends SurfaceView
                 continue;
             }
 
-            // update runs only when buildComponentList returns true; null and hidden entries are
+            // update runs only when isShown returns true; null and hidden entries are
             // skipped.
-            if (sprite.buildComponentList()) {
+            if (sprite.isShown()) {
                 sprite.update();
             }
 
@@ -205,7 +205,7 @@ public class GameView extends SurfaceView
         }
 
         if (effectManager != null) {
-            effectManager.dispose();
+            effectManager.reset();
             effectManager = null;
         }
 
@@ -457,12 +457,12 @@ public class GameView extends SurfaceView
 
         for (int i = 0; i < sprites.size(); i++) {
             ToastPanel temp = (ToastPanel) sprites.get(i);
-            temp.setInteractive(true);
+            temp.setDisabledRecursive(true);
             temp.setActive(false);
         }
 
         sprites.add(sprite);
-        sprite.setInteractive(false);
+        sprite.setDisabledRecursive(false);
         sprite.setActive(true);
     }
 
@@ -485,12 +485,12 @@ public class GameView extends SurfaceView
     public void removeSprite(ToastPanel sprite) {
         if (sprite != null) {
             sprites.remove(sprite);
-            sprite.setInteractive(false);
+            sprite.setDisabledRecursive(false);
             sprite.setActive(true);
 
             if (!sprites.isEmpty()) {
                 ToastPanel temp = (ToastPanel) sprites.get(sprites.size() - 1);
-                temp.setInteractive(false);
+                temp.setDisabledRecursive(false);
                 temp.setActive(true);
             }
 
@@ -612,7 +612,7 @@ public class GameView extends SurfaceView
     public void releaseSprites() {
         for (int i = 0; i < sprites.size(); i++) {
             ToastPanel sprite = (ToastPanel) sprites.get(i);
-            sprite.release();
+            sprite.recycle();
         }
         sprites.clear();
     }
@@ -667,19 +667,19 @@ public class GameView extends SurfaceView
         if (isOrderChanged) {
             for (int i = 0; i < sprites.size() - 1; i++) {
                 ToastPanel sprite = (ToastPanel) sprites.get(i);
-                sprite.setInteractive(true);
+                sprite.setDisabledRecursive(true);
                 sprite.setActive(false);
             }
 
             ToastPanel lastSprite = (ToastPanel) sprites.get(sprites.size() - 1);
-            lastSprite.setInteractive(false);
+            lastSprite.setDisabledRecursive(false);
             lastSprite.setActive(true);
         }
     }
 
     @Override
     public boolean onDown(MotionEvent event) {
-        TouchInput.handleDown(event);
+        TouchInput.onDownEvent(event);
         return false;
     }
 
@@ -691,7 +691,7 @@ public class GameView extends SurfaceView
 
     @Override
     public void onLongPress(MotionEvent event) {
-        TouchInput.handleLongPress(event);
+        TouchInput.markFlingNext(event);
     }
 
     @Override
@@ -702,12 +702,12 @@ public class GameView extends SurfaceView
 
     @Override
     public void onShowPress(MotionEvent event) {
-        TouchInput.handleShowPress(event);
+        TouchInput.onUpEvent(event);
     }
 
     @Override
     public boolean onSingleTapUp(MotionEvent event) {
-        TouchInput.handleSingleTap(event);
+        TouchInput.onTapEvent(event);
         return false;
     }
 
@@ -721,7 +721,7 @@ public class GameView extends SurfaceView
         if ((state == LOADING_STATE) || (state == RETRY_STATE)) {
             flag = false;
         } else {
-            TouchInput.setEvent(event);
+            TouchInput.enqueue(event);
 
             gestureDetector.onTouchEvent(event);
             flag = super.onTouchEvent(event);

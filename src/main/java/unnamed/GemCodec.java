@@ -16,8 +16,8 @@ public class GemCodec extends BasePacketHandler {
 	private int moneyType;
 	private byte resultCode;
 	private byte lockId;
-	private Jewel gem;
-	private Equipment device;
+	private ItemGridModel gem;
+	private ItemGridModel device;
 	
 	private GemPager pager;
 	
@@ -44,10 +44,10 @@ public class GemCodec extends BasePacketHandler {
 	public void setMoneyType(byte moneyType) {
 		this.moneyType = moneyType;
 	}
-	public void setGem(Jewel gem) {
+	public void setGem(ItemGridModel gem) {
 		this.gem = gem;
 	}
-	public void setDevice(Equipment device) {
+	public void setDevice(ItemGridModel device) {
 		this.device = device;
 	}
 	/**
@@ -66,7 +66,7 @@ public class GemCodec extends BasePacketHandler {
 			switch (format) {
 			case 1:
 				if(dis.readByte()==1){
-					MessageDialog.showMessage(GameUtil.readString(dis));
+					MessageDialog.showMessage(GameUtils.readShortString(dis));
 				}else{
 				dialog = new EquipmentJewelReader(device);
 				dialog.read(dis);
@@ -79,7 +79,7 @@ public class GemCodec extends BasePacketHandler {
 			break;
 			case 2:
 				if(dis.readByte()==1){
-					MessageDialog.showMessage(GameUtil.readString(dis));
+					MessageDialog.showMessage(GameUtils.readShortString(dis));
 				}else{
 				dialog = new EquipmentJewelReader(device);
 				dialog.read(dis);
@@ -88,17 +88,17 @@ public class GemCodec extends BasePacketHandler {
 				dialog.apply();
 				// The equipment's jewel is cleared only after apply, so apply still sees the old
 				// one.
-				device.setJewel((Jewel)null); 
+				device.setJewel((ItemGridModel)null); 
 				manager.getEquipmentView().resetEquipment(device);
 				}
 				break;
 			case 3:
 				resultCode = dis.readByte();
 				if (resultCode == 1) {
-					MessageDialog.showMessage(GameUtil.readString(dis));
+					MessageDialog.showMessage(GameUtils.readShortString(dis));
 				} else {
 					GemFragment suiPian = new GemFragment();
-					suiPian.setName(GameUtil.readString(dis));
+					suiPian.setName(GameUtils.readShortString(dis));
 					suiPian.setCount(dis.readShort());
 					suiPian.setIconId(dis.readShort());
 					suiPian.setType(dis.readByte());
@@ -115,7 +115,7 @@ public class GemCodec extends BasePacketHandler {
 					MessageDialog panel = new MessageDialog();
 					panel.setContent(content);
 					panel.setButton(LanguageStrings.getString((short) 63), new CombineResultListener(this));
-					panel.open();
+					panel.show();
 					EventManager.getInstance().fire(10, 1);
 				}
 				break;
@@ -127,7 +127,7 @@ public class GemCodec extends BasePacketHandler {
 				resultCode = dis.readByte();
 				
 				if (resultCode == 1) {
-					MessageDialog.showMessage(GameUtil.readString(dis));
+					MessageDialog.showMessage(GameUtils.readShortString(dis));
 				} else {
 					
 					// 101 targets the gem in the jewel panel and 102 the one in the dialog. That
@@ -136,14 +136,14 @@ public class GemCodec extends BasePacketHandler {
 					switch (resultCode) {
 					case 101: {
 						JewelPanel jp = manager.getJewelPanel();
-						Jewel jewel = jp.notifyParent();
+						ItemGridModel jewel = jp.notifyParent();
 						new JewelParser( jewel, dis).parse();
 						jp.refresh();	
 						break;
 					}
 					case 102: {
 						JewelBpDialog bp = manager.getJewelDialog();
-						Jewel gemOld = bp.releaseResources();
+						ItemGridModel gemOld = bp.releaseResources();
 						new JewelParser( gemOld, dis).parse();
 						bp.refresh();
 						break;
@@ -151,14 +151,14 @@ public class GemCodec extends BasePacketHandler {
 					default:
 						break;
 					}
-					GameUtil.showTip(LanguageStrings.getString((short) 1006));
+					GameUtils.showToast(LanguageStrings.getString((short) 1006));
 					
 				}
 				break;
 			case 6:
 				resultCode = dis.readByte();
 				if (resultCode == 1) {
-					MessageDialog.showMessage(GameUtil.readString(dis));
+					MessageDialog.showMessage(GameUtils.readShortString(dis));
 				} else {
 					// All eight fields are read before the switch, so the stream is consumed
 					// whatever the request source is.
@@ -174,7 +174,7 @@ public class GemCodec extends BasePacketHandler {
 					case 101: {
 						
 						JewelPanel panel = manager.getJewelPanel();
-						Jewel jewel = panel.notifyParent();
+						ItemGridModel jewel = panel.notifyParent();
 						// The max value is set to the same number as the current value.
 						jewel.setFirstAttrMaxValue(firstAttrValue);
 						jewel.setFirstAttrValue(firstAttrValue);
@@ -196,7 +196,7 @@ public class GemCodec extends BasePacketHandler {
 
 					case 102: {
 						JewelBpDialog bp = manager.getJewelDialog();
-						Jewel jewel = bp.releaseResources();
+						ItemGridModel jewel = bp.releaseResources();
 						jewel.setFirstAttrMaxValue(firstAttrValue);
 						jewel.setFirstAttrValue(firstAttrValue);
 						jewel.setFirstAttrType(firstAttrType);
@@ -223,12 +223,12 @@ public class GemCodec extends BasePacketHandler {
 				PlayerData.getInstance().setMoney(dis.readInt());
 				resultCode = dis.readByte();
 				if (resultCode == 1) {
-					MessageDialog.showMessage(GameUtil.readString(dis));
+					MessageDialog.showMessage(GameUtils.readShortString(dis));
 				} else {
 					int suiPianSize = dis.readInt();
 					PlayerData.getInstance().setFragmentCount(suiPianSize);
 					Logger.log("<<------suipianSize:" + suiPianSize + "--------->>");
-					Jewel jewel = manager.getSelectedGem();
+					ItemGridModel jewel = manager.getSelectedGem();
 					new JewelParser(jewel, dis).parse();
 					JewelPanel jp = manager.getJewelPanel();
 					jp.reload();
@@ -238,14 +238,14 @@ public class GemCodec extends BasePacketHandler {
 			case 8:
 				resultCode = dis.readByte();
 				if (resultCode == 1) {
-					MessageDialog.showMessage(GameUtil.readString(dis));
+					MessageDialog.showMessage(GameUtils.readShortString(dis));
 				} else {
 					int suiPianSize = dis.readInt();
 					int secondAttrId = dis.readInt();
 					int secondAttrType = dis.readInt();
 					int secondAttrValue = dis.readInt();
 					PlayerData.getInstance().setFragmentCount(suiPianSize);
-					Jewel jewel = manager.getSelectedGem();
+					ItemGridModel jewel = manager.getSelectedGem();
 					jewel.setSecondAttrMaxValue(secondAttrValue);
 					jewel.setSecondAttrValue(secondAttrValue);
 					jewel.setSecondAttrType(secondAttrType);
@@ -257,7 +257,7 @@ public class GemCodec extends BasePacketHandler {
 			case 9:
 				resultCode = dis.readByte();
 				if (resultCode == 1) {
-					MessageDialog.showMessage(GameUtil.readString(dis));
+					MessageDialog.showMessage(GameUtils.readShortString(dis));
 				} else {
 					
 					// first entry among the first five groups whose requirement is met
@@ -332,7 +332,7 @@ public class GemCodec extends BasePacketHandler {
 			case 11:
 				resultCode = dis.readByte();
 				if (resultCode == 1) {
-					MessageDialog.showMessage(GameUtil.readString(dis));
+					MessageDialog.showMessage(GameUtils.readShortString(dis));
 				} else {
 					JewelBpDialog bp = manager.getJewelDialog();
 					new JewelParser(gem, dis).parse();
@@ -359,11 +359,11 @@ public class GemCodec extends BasePacketHandler {
 				PlayerData.getInstance().setFragmentCount(count);
 				Logger.log("$$$$$$ \u5b9d\u77f3\u788e\u7247\u5bf9\u8c61\u5df2\u83b7\u5f97\u5b8c\u6bd5\u3002suiPianIconId\uff1a"+(int) iconId);
 				short size = dis.readShort();
-				ArrayList<Jewel> list = null;
+				ArrayList<ItemGridModel> list = null;
 				if(size > 0){
-					list = new  ArrayList<Jewel>();
+					list = new  ArrayList<ItemGridModel>();
 					for (int i = 0; i < size; i++) {
-						Jewel jewel = new Jewel();
+						ItemGridModel jewel = new ItemGridModel();
 						new  JewelParser( jewel, dis).parse();
 						list.add(jewel);
 					}

@@ -60,9 +60,9 @@ public class GemInfoDialog extends ToastPanel {
 		iconSlot.setAlignFlags(3);
 		this.addComponent(iconSlot);
 		TextLabel nameLabel = new TextLabel(iconSlot.getRight() + 10, iconSlot.getLocalY() + (iconSlot.getHeight2() >> 1));
-		nameLabel.setTextAndFont(gem.getName(), GuideColors.font20);
+		nameLabel.setTextAndFont(gem.getItemName(), GuideColors.font20);
 		nameLabel.setVisible(false);
-		nameLabel.setColor(gem.getNameColor());
+		nameLabel.setColor(gem.getRarityColor());
 		nameLabel.setZAnchor(6);
 		this.addComponent(nameLabel);
 		this.skillList = new ContainerLayout(10, iconSlot.getBottom() + 10, this.getWidth2() - 20, 110);
@@ -83,7 +83,7 @@ public class GemInfoDialog extends ToastPanel {
 		} else {
 			GemInfoDialog dialog = new GemInfoDialog();
 			dialog.setGem(gem);
-			dialog.setSellText(PropCountDialog.LABEL_USE);
+			dialog.setSellText(PropCountDialog.LEFT_BUTTON_LABEL);
 			dialog.setRenameText(LanguageStrings.getString((short)264));
 			dialog.show();
 			return dialog;

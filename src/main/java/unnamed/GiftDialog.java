@@ -231,7 +231,7 @@ public class GiftDialog extends ToastPanel {
 	public int notifyParent() {
 		int num = 0;
 		if (amountField != null) {
-			String text = amountField.computeClipRect();
+			String text = amountField.getText();
 			if ((text != null) && (text.length() != 0)) {
 				// stays -1 when the text is not a number
 				num = -1;

@@ -44,7 +44,7 @@ public class GiftRewardList {
 			itemColor = Color.parseColor(nameColor);
 			
 		}catch(Exception ex){
-			akq.log("等级礼包活动。出现EX:"+ex.toString()+"___id:"+id+"_nameColor:#"+nameColor);
+			Logger.log("等级礼包活动。出现EX:"+ex.toString()+"___id:"+id+"_nameColor:#"+nameColor);
 		}
 		GiftRewardItem item = new GiftRewardItem();
 		item.setId(id);

@@ -35,7 +35,7 @@ public class GoodsPriceView extends ListenableWidget {
 	int len = methods.size();
 	Logger.log("..商品【" + info.getEffect().getItemName() + "】_对应的价格类别：" + len);
 	for (int i = 0; i < len; i++) {
-	    PayMethod payment = (PayMethod) methods.get(i);
+	    ProductInfo payment = (ProductInfo) methods.get(i);
 	    if (payment == null) {
 	    } else {
 		ArrayList types = payment.getValues();
@@ -51,7 +51,7 @@ public class GoodsPriceView extends ListenableWidget {
 		for (int j = 0; j < types.size(); j++) {
 		    byte t = ((Byte) types.get(j)).byteValue();
 		    int cost = ((Integer) costs.get(j)).intValue();
-		    Logger.log("_第(" + i + ")种支付方式_支持【" + PayMethod.getTypeName((int) t) + "】支付,消耗：" + cost);
+		    Logger.log("_第(" + i + ")种支付方式_支持【" + ProductInfo.getTypeName((int) t) + "】支付,消耗：" + cost);
 		    if (j < 1) {
 			this.priceIcon = PlayerData.iconOf(t);
 			this.priceType = t;

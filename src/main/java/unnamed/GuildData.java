@@ -764,13 +764,13 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
     // Experience gained from all materials in use, by the option's experience formula
     private int calcExpGain() {
         int total = 0;
-        StrengthenOption option = findOptionByType(1);
+        ItemEntry option = findOptionByType(1);
         if (option != null) {
             String formula = option.c();
             if (formula != null && !"".equals(formula)) {
                 int count = getMaterialCount();
                 if (count > 0) {
-                    TeamPlayer player = getSelectedItemIndex();
+                    ItemData player = getSelectedItemIndex();
                     int grade;
                     if (player != null) {
                         grade = player.g();
@@ -782,7 +782,7 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
                             + ">************************");
                     FormulaEvaluator evaluator = FormulaEvaluator.a();
                     for (int i = 0; i < count; i++) {
-                        Material material = (Material) itemBadges.get(i);
+                        ItemBadge material = (ItemBadge) itemBadges.get(i);
                         if (material != null) {
                             int amount = material.a();
                             if (amount > 0) {
@@ -805,7 +805,7 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
     // Level the selected player would reach after using the materials; also sets the preview exp
     private int calcPreviewLevel() {
         int level = -1;
-        TeamPlayer player = getSelectedItemIndex();
+        ItemData player = getSelectedItemIndex();
         if (player == null) {
             setPreviewExp(0L, 0L);
         } else {
@@ -852,7 +852,7 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
         boolean found = false;
         if (itemBadges != null && itemBadges.size() > 0) {
             for (int i = 0; i < itemBadges.size(); i++) {
-                Material material = (Material) itemBadges.get(i);
+                ItemBadge material = (ItemBadge) itemBadges.get(i);
                 if (material != null && material.a() > 0 && material.h() >= 5) {
                     return true;
                 }
@@ -1279,14 +1279,14 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
      */
     private int calcExp(int count, int level) {
         int defaultGrade = 1;
-        StrengthenOption option = findOptionByType(1);
+        ItemEntry option = findOptionByType(1);
         int exp;
         if (option == null) {
             exp = 0;
         } else {
             String formula = option.c();
             if (formula != null && !"".equals(formula)) {
-                TeamPlayer player = getSelectedItemIndex();
+                ItemData player = getSelectedItemIndex();
                 int grade = player != null ? player.g() : defaultGrade;
                 FormulaEvaluator evaluator = FormulaEvaluator.a();
                 evaluator.a(formula.replace("A", "" + level).replace("B", "" + count).replace("C", "" + grade));
@@ -1336,7 +1336,7 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
         return guildData.calcExp(count, level);
     }
 
-    private ItemData getItemData(TeamPlayer player) {
+    private ItemData getItemData(ItemData player) {
         return player == null ? null : player.l();
     }
 
@@ -1370,7 +1370,7 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
     }
 
     private void drawSkillInfo(Canvas canvas, int x, int y, boolean preview, int level) {
-        TeamPlayer player = getSelectedItemIndex();
+        ItemData player = getSelectedItemIndex();
         if (player != null) {
             ItemData item = getItemData(player);
             if (item != null) {
@@ -1516,7 +1516,7 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
                         MessageDialog.c(LanguageStrings.getString((short) 1246));
                         break;
                     }
-                    RequestSender.a().a((byte) 10, (byte) 10);
+                    GameSocket.getInstance().sendCommand((byte) 10, (byte) 10);
                     break;
                 }
                 if (summonSprite != null) {
@@ -1532,7 +1532,7 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
                         Logger.log("--uiAnZhaoHuan--::" + summonSprite.aj());
                         // ballResult has to be set before the request goes out.
                         ballResult = 0;
-                        RequestSender.a().a((byte) 10, (byte) 28);
+                        GameSocket.getInstance().sendCommand((byte) 10, (byte) 28);
                         if (summonState != 3) {
                             playSummonAnim((byte) 0);
                         }
@@ -1547,7 +1547,7 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
                         MessageDialog.c(LanguageStrings.getString((short) 68));
                         break;
                     }
-                    RequestSender.a().a((byte) 10, (byte) 11);
+                    GameSocket.getInstance().sendCommand((byte) 10, (byte) 11);
                     break;
                 }
                 if (leftSlotButton != null && leftSlotButton.aj()) {
@@ -1556,7 +1556,7 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
                     params.c((byte) 1);
                     params.b((byte) 2);
                     params.a(true);
-                    RequestSender.a().a((byte) 4, (byte) 0, (byte) 105, (byte) 3);
+                    GameSocket.getInstance().sendCommandWithParams((byte) 4, (byte) 0, (byte) 105, (byte) 3);
                     break;
                 }
                 if (rightSlotButton != null && rightSlotButton.aj()) {
@@ -1575,7 +1575,7 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
                     break;
                 }
                 if (bottomButton != null && bottomButton.aj()) {
-                    RequestSender.a().a((byte) 10, (byte) 21);
+                    GameSocket.getInstance().sendCommand((byte) 10, (byte) 21);
                 }
                 break;
             case 2:
@@ -1591,7 +1591,7 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
                     if (summonSprite.aj()) {
                         Logger.log("--uiAnZhaoHuan--::" + summonSprite.aj());
                         ballResult = 0;
-                        RequestSender.a().a((byte) 10, (byte) 28);
+                        GameSocket.getInstance().sendCommand((byte) 10, (byte) 28);
                         if (summonState == 3) {
                             break;
                         }
@@ -1636,7 +1636,7 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
                 boostStartTime = 0L;
                 boostRemaining = 0;
                 ballResult = 1;
-                RequestSender.a().a((byte) 10, (byte) 28);
+                GameSocket.getInstance().sendCommand((byte) 10, (byte) 28);
                 Logger.print("--\u5927\u529b\u795e\u676f\u65f6\u95f4\u5df2\u5b8c\uff0c\u901a\u77e5\u670d\u52a1\u5668\u8981\u5173\u95ed\u5927\u529b\u795e\u676f--");
             }
         }
@@ -1652,16 +1652,16 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
                         player.aW();
                     }
                 }
-                // Marker taps are ignored while GuideManager.a().g() is true, and only the first
+                // Marker taps are ignored while NoviceGuide.getInstance().isActive() is true, and only the first
                 // tapped marker is handled.
-                if (!GuideManager.a().g() && playerMarkers != null) {
+                if (!NoviceGuide.getInstance().isActive() && playerMarkers != null) {
                     for (int i = 0; i < playerMarkers.size(); i++) {
                         Button2 marker = (Button2) playerMarkers.get(i);
                         if (marker != null && marker.aj()) {
                             TravelPlayer player = findTravelPlayer(marker.V());
                             if (player != null) {
                                 TravelTarget.b().a(player);
-                                RequestSender.a().a((byte) 10, (byte) 17);
+                                GameSocket.getInstance().sendCommand((byte) 10, (byte) 17);
                                 return;
                             }
                             MessageDialog.c(LanguageStrings.getString((short) 1764));
@@ -1697,20 +1697,20 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
                     openLayer((byte) 0);
                     break;
                 case 1:
-                    RequestSender.a().a((byte) 10, (byte) 8, (byte) -1);
+                    GameSocket.getInstance().sendCommandWithParam((byte) 10, (byte) 8, (byte) -1);
                     break;
                 case 2:
                     if (rankList != null && rankList.size() > 0) {
                         openLayer((byte) 2);
                         break;
                     }
-                    RequestSender.a().a((byte) 33, (byte) 2, (byte) 100);
+                    GameSocket.getInstance().sendCommandWithParam((byte) 33, (byte) 2, (byte) 100);
                     break;
                 case 3:
-                    RequestSender.a().a((byte) 35, (byte) 0, (byte) -1);
+                    GameSocket.getInstance().sendCommandWithParam((byte) 35, (byte) 0, (byte) -1);
                     break;
                 case 4:
-                    RequestSender.a().a((byte) 84, (byte) 1, (byte) 10);
+                    GameSocket.getInstance().sendCommandWithParam((byte) 84, (byte) 1, (byte) 10);
                     break;
                 default:
                     break;
@@ -1722,7 +1722,7 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
                         break;
                     }
                     if (rightButton.aj()) {
-                        RequestSender.a().a((byte) 9, (byte) 0, (byte) 57, (byte) -1);
+                        GameSocket.getInstance().sendCommandWithParams((byte) 9, (byte) 0, (byte) 57, (byte) -1);
                         break;
                     }
                     if (leftButton.aj()) {
@@ -1730,7 +1730,7 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
                         break;
                     }
                     if (centerButton != null && centerButton.aj()) {
-                        RequestSender.a().a((byte) 41, (byte) 16);
+                        GameSocket.getInstance().sendCommand((byte) 41, (byte) 16);
                         break;
                     }
                     // pageIndex only ever moves within 0..pageCount-1.
@@ -1779,7 +1779,7 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
                                 int slot = i + this.pageIndex * perPage;
                                 ItemEntry entry = (ItemEntry) PlayerData.a().getItemList().get(slot);
                                 ItemDetailParams.b().a(entry);
-                                RequestSender.a().a((byte) 11, (byte) 1, (byte) 107);
+                                GameSocket.getInstance().sendCommandWithParam((byte) 11, (byte) 1, (byte) 107);
                                 break;
                             }
                         }
@@ -1792,7 +1792,7 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
                     syncRankPager();
                     if (viewButton.aj()) {
                         ((RecordScreen) ScreenRegistry.a().a((byte) 33)).a(getSelectedRecord());
-                        RequestSender.a().a((byte) 33, (byte) 3);
+                        GameSocket.getInstance().sendCommand((byte) 33, (byte) 3);
                         break;
                     }
                     if (joinButton.aj()) {
@@ -1800,7 +1800,7 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
                         ExchangeParams params = ExchangeParams.b();
                         params.b((byte) 1);
                         params.a(true);
-                        RequestSender.a().a((byte) 5, (byte) 0, (byte) 104, (byte) 40);
+                        GameSocket.getInstance().sendCommandWithParams((byte) 5, (byte) 0, (byte) 104, (byte) 40);
                         break;
                     }
                     for (byte i = 0; i < rankRows.length; i++) {
@@ -1847,7 +1847,7 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
             int gap = (mainPanel.h_() - bitmap.getWidth() * 8) / 9;
             int x = gap;
             for (int i = 0; i < count; i++) {
-                TeamPlayer player = (TeamPlayer) itemDataList.get(i);
+                ItemData player = (ItemData) itemDataList.get(i);
                 heroButtons[i] = new Button2(x, 5);
                 heroButtons[i].a_(bitmap);
                 heroButtons[i].b(player.i());
@@ -1881,7 +1881,7 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
                 int buttonY = bagPanel.Z() + (bagPanel.c_() >> 1) - 10;
                 itemButtons = new Button2[size];
                 for (int i = 0; i < size; i++) {
-                    StrengthenOption option = (StrengthenOption) itemEntries.get(i);
+                    ItemEntry option = (ItemEntry) itemEntries.get(i);
                     if (option != null) {
                         int type = option.f();
                         itemButtons[i] = new Button2(buttonX, buttonY);
@@ -1938,7 +1938,7 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
         previewLevel = calcPreviewLevel();
         Logger.log("_\u9884\u89c8\u6d88\u8017\u7403\u5e01\u6570\u91cf\uff1a" + ballCost + "_\u91d1\u5e01\u6570\u91cf\uff1a" + goldCost
                 + "_\u9884\u89c8\u7b49\u7ea7\uff1a" + previewLevel);
-        TeamPlayer player = getSelectedItemIndex();
+        ItemData player = getSelectedItemIndex();
         if (player != null && previewLevel >= player.f()) {
             Logger.log("_\u9884\u89c8\u7b49\u7ea7\uff1a" + previewLevel + "_\u8d85\u8fc7\u4e86\uff1a\u3010" + player.b()
                     + "\u3011\u6700\u5927\u7b49\u7ea7\uff1a" + player.f());
@@ -1969,7 +1969,7 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
         if (itemButtons != null) {
             for (int i = 0; i < itemButtons.length; i++) {
                 if (itemButtons[i] != null && itemButtons[i].aj()) {
-                    StrengthenOption option = getOptionByType(itemButtons[i].V());
+                    ItemEntry option = getOptionByType(itemButtons[i].V());
                     if (option != null) {
                         // When option.i() is false, option.g() goes to GameUtils.h and nothing
                         // else happens.
@@ -1989,7 +1989,7 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
                         StrengthenParams params = StrengthenParams.b();
                         params.a(getSelectedItemIndex());
                         params.a(type);
-                        RequestSender.a().a((byte) 84, (byte) 2);
+                        GameSocket.getInstance().sendCommand((byte) 84, (byte) 2);
                     }
                     return;
                 }
@@ -2068,21 +2068,21 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
         floatValue = 0;
         if (itemDataList != null) {
             for (int i = 0; i < itemDataList.size(); i++) {
-                ((TeamPlayer) itemDataList.get(i)).m();
+                ((ItemData) itemDataList.get(i)).m();
             }
             itemDataList.clear();
             itemDataList = null;
         }
         if (itemBadges != null) {
             for (int i = 0; i < itemBadges.size(); i++) {
-                ((Material) itemBadges.get(i)).d();
+                ((ItemBadge) itemBadges.get(i)).d();
             }
             itemBadges.clear();
             itemBadges = null;
         }
         if (itemEntries != null) {
             for (int i = 0; i < itemEntries.size(); i++) {
-                ((StrengthenOption) itemEntries.get(i)).k();
+                ((ItemEntry) itemEntries.get(i)).k();
             }
             itemEntries.clear();
             itemEntries = null;
@@ -2190,7 +2190,7 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
             int width = bar.h_();
             bar.c_();
             TextFont titleFont = GuideColors.font18;
-            TeamPlayer player = getSelectedItemIndex();
+            ItemData player = getSelectedItemIndex();
             if (player != null) {
                 int lineY = top + 125;
                 TextFont font = GuideColors.font16;
@@ -2257,7 +2257,7 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
                         int buttonY = heroButtons[i].j_();
                         int buttonWidth = heroButtons[i].h_();
                         int buttonHeight = heroButtons[i].c_();
-                        TeamPlayer hero = getPlayer(heroButtons[i].V());
+                        ItemData hero = getPlayer(heroButtons[i].V());
                         if (hero != null) {
                             int heroLevel = hero.e();
                             int targetLevel = this.previewLevel;
@@ -2286,7 +2286,7 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
                         int buttonY = itemButtons[i].j_();
                         int buttonWidth = itemButtons[i].h_();
                         int buttonHeight = itemButtons[i].c_();
-                        StrengthenOption option = getOptionByType(itemButtons[i].V());
+                        ItemEntry option = getOptionByType(itemButtons[i].V());
                         if (option != null) {
                             Bitmap costIcon = null;
                             int color = -12020291;
@@ -2355,13 +2355,13 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
      */
     private int calcBallCost(int type) {
         int total = 0;
-        StrengthenOption option = findOptionByType(type);
+        ItemEntry option = findOptionByType(type);
         if (option != null) {
             String formula = option.a();
             if (formula != null && !"".equals(formula)) {
                 int count = getMaterialCount();
                 if (count > 0) {
-                    TeamPlayer player = getSelectedItemIndex();
+                    ItemData player = getSelectedItemIndex();
                     int grade;
                     if (player != null) {
                         grade = player.g();
@@ -2372,7 +2372,7 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
                     Logger.log("*********\u6d88\u8017\u7403\u5e01\u8ba1\u7b97\u516c\u5f0f\uff1a\u3010" + formula + "\u3011C=<" + grade
                             + ">************************");
                     for (int i = 0; i < count; i++) {
-                        Material material = (Material) itemBadges.get(i);
+                        ItemBadge material = (ItemBadge) itemBadges.get(i);
                         if (material != null) {
                             int amount = material.a();
                             if (amount > 0) {
@@ -2415,13 +2415,13 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
      */
     private int calcGoldCost(int type) {
         int total = 0;
-        StrengthenOption option = findOptionByType(type);
+        ItemEntry option = findOptionByType(type);
         if (option != null) {
             String formula = option.b();
             if (formula != null && !"".equals(formula)) {
                 int count = getMaterialCount();
                 if (count > 0) {
-                    TeamPlayer player = getSelectedItemIndex();
+                    ItemData player = getSelectedItemIndex();
                     int grade;
                     if (player != null) {
                         grade = player.g();
@@ -2432,7 +2432,7 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
                             + ">************************");
                     FormulaEvaluator evaluator = FormulaEvaluator.a();
                     for (int i = 0; i < count; i++) {
-                        Material material = (Material) itemBadges.get(i);
+                        ItemBadge material = (ItemBadge) itemBadges.get(i);
                         if (material != null) {
                             int amount = material.a();
                             if (amount > 0) {
@@ -2476,10 +2476,10 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
         return changed;
     }
 
-    private StrengthenOption findOptionByType(int type) {
+    private ItemEntry findOptionByType(int type) {
         if (itemEntries != null && itemEntries.size() > 0) {
             for (int i = 0; i < itemEntries.size(); i++) {
-                StrengthenOption option = (StrengthenOption) itemEntries.get(i);
+                ItemEntry option = (ItemEntry) itemEntries.get(i);
                 if (option != null && type == option.f()) {
                     return option;
                 }
@@ -2610,11 +2610,11 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
         return bottomButton;
     }
 
-    public TeamPlayer getPlayer(int id) {
+    public ItemData getPlayer(int id) {
         int count = getPlayerCount();
         if (count > 0) {
             for (int i = 0; i < count; i++) {
-                TeamPlayer player = (TeamPlayer) itemDataList.get(i);
+                ItemData player = (ItemData) itemDataList.get(i);
                 if (player != null && id == player.a()) {
                     return player;
                 }
@@ -2803,12 +2803,12 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
             case 100:
                 switch (sourceId) {
                     case 100:
-                        RequestSender.a().a((byte) 2, (byte) 6, (byte) 1);
+                        GameSocket.getInstance().sendCommandWithParam((byte) 2, (byte) 6, (byte) 1);
                         return;
                     default:
                         if (index.a() == 1) {
                             if (mode == 1) {
-                                RequestSender.a().a((byte) 10, (byte) 8, (byte) -1);
+                                GameSocket.getInstance().sendCommandWithParam((byte) 10, (byte) 8, (byte) -1);
                                 return;
                             }
                             SceneManager.a().a((byte) 2, (byte) 1);
@@ -2835,7 +2835,7 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
                 CardScreen screen = (CardScreen) ScreenRegistry.a().a((byte) 9);
                 screen.b(selectedCard.Y());
                 screen.c(selectedCard);
-                RequestSender.a().a((byte) 9, (byte) 22, (byte) 0);
+                GameSocket.getInstance().sendCommandWithParam((byte) 9, (byte) 22, (byte) 0);
             }
         } else if (source instanceof TeamSlotCard) {
             // Action 111 asks for confirmation through SlotUnlockListener, and action -1 passes
@@ -2983,7 +2983,7 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
     public void setMaterials(ArrayList materials) {
         if (this.itemBadges != null) {
             for (int i = 0; i < this.itemBadges.size(); i++) {
-                ((Material) this.itemBadges.get(i)).d();
+                ((ItemBadge) this.itemBadges.get(i)).d();
             }
             this.itemBadges.clear();
             this.itemBadges = null;
@@ -3021,10 +3021,10 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
         this.groupLevels = levels;
     }
 
-    public StrengthenOption getOptionByType(int type) {
+    public ItemEntry getOptionByType(int type) {
         if (itemEntries != null && itemEntries.size() > 0) {
             for (int i = 0; i < itemEntries.size(); i++) {
-                StrengthenOption option = (StrengthenOption) itemEntries.get(i);
+                ItemEntry option = (ItemEntry) itemEntries.get(i);
                 if (option != null && type == option.f()) {
                     return option;
                 }
@@ -3145,7 +3145,7 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
     public void setPlayers(ArrayList players) {
         if (this.itemDataList != null) {
             for (int i = 0; i < this.itemDataList.size(); i++) {
-                ((TeamPlayer) this.itemDataList.get(i)).m();
+                ((ItemData) this.itemDataList.get(i)).m();
             }
             this.itemDataList.clear();
             this.itemDataList = null;
@@ -3160,10 +3160,10 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
         return groupLevels[selectedCard.Z()];
     }
 
-    public Material findMaterial(int id) {
+    public ItemBadge findMaterial(int id) {
         if (itemBadges != null && itemBadges.size() > 0) {
             for (int i = 0; i < itemBadges.size(); i++) {
-                Material material = (Material) itemBadges.get(i);
+                ItemBadge material = (ItemBadge) itemBadges.get(i);
                 if (material != null && material.e() == id) {
                     return material;
                 }
@@ -3185,7 +3185,7 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
     public void setOptions(ArrayList options) {
         if (this.itemEntries != null) {
             for (int i = 0; i < this.itemEntries.size(); i++) {
-                ((StrengthenOption) this.itemEntries.get(i)).k();
+                ((ItemEntry) this.itemEntries.get(i)).k();
             }
             this.itemEntries.clear();
             this.itemEntries = null;
@@ -3538,7 +3538,7 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
     public void removeEmptyMaterials() {
         if (itemBadges != null && itemBadges.size() > 0) {
             for (int i = 0; i < itemBadges.size(); i++) {
-                Material material = (Material) itemBadges.get(i);
+                ItemBadge material = (ItemBadge) itemBadges.get(i);
                 if (material != null && material.b() <= 0) {
                     itemBadges.remove(material);
                     material.d();
@@ -3567,7 +3567,7 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
         if (itemBadges != null && itemBadges.size() > 0) {
             list = new ArrayList<>();
             for (int i = 0; i < itemBadges.size(); i++) {
-                Material material = (Material) itemBadges.get(i);
+                ItemBadge material = (ItemBadge) itemBadges.get(i);
                 if (material != null && material.a() > 0) {
                     list.add(material);
                 }
@@ -3613,25 +3613,25 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
         if (index != null) {
             bar.A();
             this.mode = mode;
-            GuideManager guide = GuideManager.a();
+            NoviceGuide guide = NoviceGuide.getInstance();
             switch (mode) {
                 case 0:
                     buildSummonView();
-                    if (guide.a((short) 5)) {
-                        guide.a(true);
-                        guide.b(900);
+                    if (guide.isFlagSet((short) 5)) {
+                        guide.setActive(true);
+                        guide.showStep(900);
                     }
                     break;
                 case 1:
                     buildTeamSlotsView();
-                    if (guide.g() && guide.e() == 900) {
-                        guide.b(901);
+                    if (guide.isActive() && guide.getCurrentStep() == 900) {
+                        guide.showStep(901);
                     }
                     break;
                 case 2:
                     buildRaceView();
-                    if (guide.g() && guide.e() == 905) {
-                        guide.b(906);
+                    if (guide.isActive() && guide.getCurrentStep() == 905) {
+                        guide.showStep(906);
                     }
                     break;
                 default:
@@ -3994,7 +3994,7 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
                     // Five slots per row
                     for (int i = 0; i < size; i++) {
                         int column = i % 5;
-                        Material material = (Material) itemBadges.get(i);
+                        ItemBadge material = (ItemBadge) itemBadges.get(i);
                         if (column == 0) {
                             x = startX;
                         }
@@ -4024,12 +4024,12 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
      * Returns null when selectedIndex is -1 or out of range; --size makes the upper bound size -
      * 1.
      */
-    public TeamPlayer getSelectedItemIndex() {
-        TeamPlayer player = null;
+    public ItemData getSelectedItemIndex() {
+        ItemData player = null;
         if (itemDataList != null) {
             int size = itemDataList.size();
             if (size > 0 && selectedIndex >= 0 && selectedIndex <= --size) {
-                player = (TeamPlayer) itemDataList.get(selectedIndex);
+                player = (ItemData) itemDataList.get(selectedIndex);
             }
         }
         return player;

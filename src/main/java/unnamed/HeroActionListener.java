@@ -18,7 +18,7 @@ final class HeroActionListener implements ClickListener2 {
 					} else {
 						BallHeroPacketCodec codec = BallHeroPacketCodec.getInstance();
 						codec.setExpGain(panel.notifyParent());
-						codec.setSessionId(panel.releaseResources());
+						codec.setCurrentHero(panel.releaseResources());
 						GameSocket.getInstance().sendCommandWithParam((byte) 9, (byte) 13, panel.type);
 					}
 				}

@@ -184,7 +184,7 @@ public class HeroCard extends ListenableWidget {
 			messageLabel.setEventHandler(this);
 			messageLabel.setId(0);
 			messageLabel.setFont(GuideColors.font22);
-			messageLabel.setTextColors(-921103, -9205071);
+			messageLabel.setColors(-921103, -9205071);
 		}
 		messageLabel.setLabel(text);
 		if (messageLabel.getParent() == null) {

@@ -45,7 +45,7 @@ public class HeroCard3 extends ListenableWidget{
 				secondLabel.setImage(GameUtils.scaleBitmapTo(GameResourceCache.loadUiBitmap(110), 60, 35));
 				secondLabel.setLabel(LanguageStrings.getString((short) 684));
 				secondLabel.setId(100);
-				secondLabel.setTextColors(-1, 0xFF878787);
+				secondLabel.setColors(-1, 0xFF878787);
 				secondLabel.setListener(this);
 				secondLabel.setFont(GuideColors.font16);
 				secondLabel.setZAnchor(10);

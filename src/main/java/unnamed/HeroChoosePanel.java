@@ -251,7 +251,7 @@ public class HeroChoosePanel extends ToastPanel {
 			tabButtons[i] = new Button2(listPanel.getLocalX(), listPanel.getLocalY() + 20 + tabBitmap.getHeight() * i, tabBitmap.getWidth(), tabBitmap.getHeight());
 			tabButtons[i].setZAnchor(24);
 			tabButtons[i].setTextAnchor(3);
-			tabButtons[i].setCaption(tabLabels[i]);
+			tabButtons[i].setText(tabLabels[i]);
 			tabButtons[i].setChecked(false);
 			tabButtons[i].setFont(GuideColors.font20);
 			tabButtons[i].setImage(tabBitmap);
@@ -347,7 +347,7 @@ public class HeroChoosePanel extends ToastPanel {
 							return;
 						case 2:
 							HeroSummonPage sp = (HeroSummonPage)SceneManager.getInstance().getScene((byte) 10);
-							sp.setPendingCardId(heroButtons[i].getUnit().getHeroId());
+							sp.setPendingCardId(heroButtons[i].getUnit().getId());
 							GameSocket.getInstance().sendCommand((byte)0x20, (byte)7);
 							return ;
 						case 3:

@@ -70,7 +70,7 @@ public class HeroDetailDialog extends ToastPanel implements UiConstants {
         this.cancelButton.setZAnchor(17);
         this.cancelButton.setFont(GuideColors.font14);
         addComponent(this.cancelButton);
-        setTitle(LanguageStrings.getString((short) 252));
+        setText(LanguageStrings.getString((short) 252));
         // Only mode 0 gets extraButton; the first test adds nothing to the second.
         if (this.mode != 1 && this.mode == 0) {
             this.extraButton = new Button2(confirmButton.getRight(), confirmButton.getLocalY() - 5);
@@ -91,10 +91,10 @@ public class HeroDetailDialog extends ToastPanel implements UiConstants {
     }
 
     //转移球员
-    private void transferHero(HeroDetailDialog view, BallHero hero) {
+    void transferHero(HeroDetailDialog view, BallHero hero) {
         PlayerInfoDialog4 dialog = new PlayerInfoDialog4((byte) 0, hero);
         dialog.showMessage(LanguageStrings.getString((short) 63));
-        dialog.setTitle(LanguageStrings.getString((short) 288));
+        dialog.setText(LanguageStrings.getString((short) 288));
         dialog.setListener(new TransferCallback(this, hero, view));
         dialog.show();
     }

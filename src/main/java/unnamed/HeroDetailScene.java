@@ -41,7 +41,7 @@ public class HeroDetailScene extends SettingsPanel {
 		for (int i = 0; i < this.buttons.length; i++) {
 			this.buttons[i] = new Button2(centerX, y, 165,
 					buttonBitmap.getHeight());
-			this.buttons[i].setBackgroundStyle((byte) 22);
+			this.buttons[i].setStateFlag((byte) 22);
 			this.buttons[i].setImages(buttonBitmap, GameResourceCache.loadUiBitmap(111));
 			this.buttons[i].setZAnchor(17);
 			this.buttons[i].setLabel(labels[i]);
@@ -106,15 +106,15 @@ public class HeroDetailScene extends SettingsPanel {
 		// Close wins over the option buttons. Only the first pressed button is reported per
 		// update, and presses are ignored while no listener is set.
 		if (this.closeButton != null && this.closeButton.isPressed()) {
-			close();
+			hide();
 		} else if (this.buttons != null) {
 			for (int i = 0; i < this.buttons.length; i++) {
 				if (this.buttons[i] == null || !this.buttons[i].isPressed()
-						|| this.listener == null) {
+						|| this.listener4 == null) {
 					continue;
 				}
 
-				this.listener.onResult(this, this.buttons[i].getId());
+				this.listener4.onClick(this, this.buttons[i].getId());
 				break;
 			}
 		}

@@ -68,7 +68,7 @@ public class HeroDetailScreen extends ToastPanel implements UiConstants {
 		this.infoPanel = new ContainerLayout(3, this.zAnchor + 40, 524, blank.getHeight());
 		infoPanel.setVisible(false);
 		infoPanel.setStateFlag((byte) 40);
-		infoPanel.setBackgroundImage(blank);
+		infoPanel.setImage0(blank);
 		infoPanel.setZAnchor(20);
 		addSubLayout(infoPanel);
 
@@ -78,7 +78,7 @@ public class HeroDetailScreen extends ToastPanel implements UiConstants {
 		nextButton.setLabel(LanguageStrings.getString((short) 63));
 		nextButton.setFont(GuideColors.font20);
 		nextButton.setZAnchor(40);
-		nextButton.setLabelColor(-1);
+		nextButton.setTextColor(-1);
 		addComponent(nextButton);
 
 		//竖直分隔条
@@ -86,7 +86,7 @@ public class HeroDetailScreen extends ToastPanel implements UiConstants {
 		int dividerHeight = getHeight2() - dividerY - 5;
 		Button2 divider = new Button2(525, dividerY, 3, dividerHeight);
 		divider.setStateFlag((byte) 38);
-		divider.setBackgroundImage(GameResourceCache.loadUiBitmap(95));
+		divider.setImage0(GameResourceCache.loadUiBitmap(95));
 		divider.setVisible(false);
 		addComponent(divider);
 
@@ -94,7 +94,7 @@ public class HeroDetailScreen extends ToastPanel implements UiConstants {
 		listPanel.setVisible(false);
 		listPanel.setZAnchor(20);
 		listPanel.setStateFlag((byte) 26);
-		listPanel.setBackgroundImage(GameResourceCache.loadUiBitmap(95));
+		listPanel.setImage0(GameResourceCache.loadUiBitmap(95));
 		listPanel.setLayerA(3);
 		listPanel.setOffset(2, 2);
 		addSubLayout(listPanel);
@@ -115,7 +115,7 @@ public class HeroDetailScreen extends ToastPanel implements UiConstants {
 		confirmButton.setFont(GuideColors.font14);
 		addComponent(confirmButton);
 
-		setTitle(LanguageStrings.getString((short) 623));
+		setText(LanguageStrings.getString((short) 623));
 
 		heroChanged = false;
 		// Must come after heroPanel is created: the pager is positioned from heroPanel and its
@@ -123,7 +123,7 @@ public class HeroDetailScreen extends ToastPanel implements UiConstants {
 		tryStartTouch();
 
 		tipBar = new AnimatedSprite(GameResourceCache.loadSkillAnimation("73"));
-		tipBar.setLoop(1);
+		tipBar.setRepeats(1);
 		tipBar.setRepeats(-1);
 		tipBar.setVisible(false);
 		tipBar.restart();
@@ -287,7 +287,7 @@ public class HeroDetailScreen extends ToastPanel implements UiConstants {
 	private void drawSkillRows(final Canvas g, final Paint p) {
 		final int x = getScreenX(), y = getScreenY() + 95;
 		int option_x = x + 55;
-		int option_y = y + infoPanel.getPosY();
+		int option_y = y + infoPanel.getLocalY();
 		final TextFont sf = GuideColors.font18;
 
 		for (int i = 0, len = optionLabelsA.length; i < len; i++) {
@@ -377,7 +377,7 @@ public class HeroDetailScreen extends ToastPanel implements UiConstants {
 			byte qianLiKeys = ballHero.getQianLiKeys();
 			skillSlots = new Button2[qianLiKeys];
 			for (int i = 0; i < qianLiKeys; i++) {
-				final int y = infoPanel.getPosY() + 25;
+				final int y = infoPanel.getLocalY() + 25;
 				skillSlots[i] = new Button2(beginX + i * (blankWidth + beginX), y, blankWidth,
 						blankHeightHalf);
 				skillSlots[i].setImage(GameResourceCache.loadUiBitmap(100));
@@ -393,7 +393,7 @@ public class HeroDetailScreen extends ToastPanel implements UiConstants {
 			skillIcons = new TextLabel[skills.length];
 
 			for (int i = 0; i < skills.length; i++) {
-				final int y = infoPanel.getPosY() + 25;
+				final int y = infoPanel.getLocalY() + 25;
 				skillSlots[i] = new Button2(beginX + i * (blankWidth + beginX), y, blankWidth,
 						blankHeightHalf);
 				skillSlots[i].setImage(blankBitmap);
@@ -405,8 +405,8 @@ public class HeroDetailScreen extends ToastPanel implements UiConstants {
 
 				// Name label centred on the slot's top edge and created hidden.
 				skillIcons[i] = new TextLabel(
-						skillSlots[i].getPosX() + (skillSlots[i].getWidth2() >> 1),
-						skillSlots[i].getPosY());
+						skillSlots[i].getLocalX() + (skillSlots[i].getWidth2() >> 1),
+						skillSlots[i].getLocalY());
 				skillIcons[i].setZAnchor(17);
 				skillIcons[i].setVisible(false);
 				skillIcons[i].setLayerB(3);
@@ -515,7 +515,7 @@ public class HeroDetailScreen extends ToastPanel implements UiConstants {
 					heroSlots[i].setZAnchor(20);
 					heroSlots[i].setPosition(1, y);
 					heroPanel.addSubLayout(heroSlots[i]);
-					y = heroSlots[i].getPosY();
+					y = heroSlots[i].getLocalY();
 					// Each row carries a disabled button with id 10.
 					Button2 deleteButton = new Button2(heroSlots[i].getWidth2() - 5, heroSlots[i].getHeight2() >> 1);
 					deleteButton.setImage(GameResourceCache.loadUiBitmap(99));
@@ -556,9 +556,9 @@ public class HeroDetailScreen extends ToastPanel implements UiConstants {
 			Logger.log("<<------ballHero = null---------->>");
 		else {
 			// Bitmap 191 marks an unselected row and 192 the selected one.
-			heroSlots[previousHeroIndex].setBackgroundImage(GameResourceCache.loadUiBitmap(191));
+			heroSlots[previousHeroIndex].setImage0(GameResourceCache.loadUiBitmap(191));
 			heroSlots[previousHeroIndex].setSelected(false);
-			heroSlots[selectedHeroIndex].setBackgroundImage(GameResourceCache.loadUiBitmap(192));
+			heroSlots[selectedHeroIndex].setImage0(GameResourceCache.loadUiBitmap(192));
 			heroSlots[selectedHeroIndex].setSelected(true);
 
 			previousHeroIndex = selectedHeroIndex;

@@ -34,7 +34,7 @@ public class HeroLevelDialog extends ToastPanel {
         cancelButton.setLabel("");
         cancelButton.setFont(GuideColors.font20);
         cancelButton.setZAnchor(33);
-        cancelButton.setColor(-1);
+        cancelButton.setTextColor(-1);
         addComponent(cancelButton);
         slotPanel = new ContainerLayout(10, bitmap.getHeight() + 8, getWidth2() - 20, 72);
         slotPanel.setVisible(false);
@@ -162,7 +162,7 @@ public class HeroLevelDialog extends ToastPanel {
                 int screenY = portrait.getScreenY();
                 int width2 = portrait.getWidth2();
                 int height2 = portrait.getHeight2();
-                GameUtils.drawText(canvas, font, hero.getName() + " +" + ((int) hero.getValue()), hero.getTop(), screenX + width2 + 5, (height2 >> 1) + screenY - 5, 36);
+                GameUtils.drawText(canvas, font, hero.getItemName() + " +" + ((int) hero.getValue()), hero.getTop(), screenX + width2 + 5, (height2 >> 1) + screenY - 5, 36);
                 GameUtils.drawText(canvas, font, "\u8fdb\u9636\u540e\u5f00\u542f\u9690\u85cf\u69fd\u4f4d", -256, screenX + width2 + 5, (height2 >> 1) + screenY + 5, 20);
                 ItemSlot.drawItemInfo(hero, canvas, paint, screenX + width2, screenY + height2);
             }

@@ -46,7 +46,7 @@ public class HeroPanel extends ToastPanel {
 		closeButton.setId(1);
 		addComponent(closeButton);
 
-		setText(LanguageStrings.getString(640));
+		setText(LanguageStrings.getString((short) 640));
 
 		headerCard = new PlayerInfoPanel5();
 		headerCard.setPosition(getWidth2() / 2, 105);
@@ -165,9 +165,9 @@ public class HeroPanel extends ToastPanel {
 			GameUtils.drawLine(canvas, paint, -10855846, columnX, y, columnX, y + 75, 2);
 		}
 
-		String[] left = { LanguageStrings.getString(641),
-				LanguageStrings.getString(642),
-				LanguageStrings.getString(643) };
+		String[] left = { LanguageStrings.getString((short) 641),
+				LanguageStrings.getString((short) 642),
+				LanguageStrings.getString((short) 643) };
 		for (int item = 0; item < left.length; item++) {
 			GameUtils.drawText(canvas, GuideColors.font16, left[item], -16729345, x + 5, y
 					+ item * 25 + 12, 6);
@@ -176,17 +176,17 @@ public class HeroPanel extends ToastPanel {
 		// Rows read attack, defense, speed, in the order of labels 641 to 643. All three loops use
 		// left.length, so the three arrays must stay the same length.
 		String[] middle = { Byte.toString(attack)
-				+ LanguageStrings.getString(644),
-				Byte.toString(defense) + LanguageStrings.getString(644),
-				Byte.toString(speed) + LanguageStrings.getString(644) };
+				+ LanguageStrings.getString((short) 644),
+				Byte.toString(defense) + LanguageStrings.getString((short) 644),
+				Byte.toString(speed) + LanguageStrings.getString((short) 644) };
 		for (int item = 0; item < left.length; item++) {
 			GameUtils.drawText(canvas, GuideColors.font16, middle[item], -1, x + 50, y
 					+ item * 25 + 12, 6);
 		}
 
-		String[] right = { LanguageStrings.getString(645),
-				LanguageStrings.getString(646),
-				LanguageStrings.getString(647) };
+		String[] right = { LanguageStrings.getString((short) 645),
+				LanguageStrings.getString((short) 646),
+				LanguageStrings.getString((short) 647) };
 		for (int item = 0; item < left.length; item++) {
 			GameUtils.drawText(canvas, GuideColors.font16, right[item], -16729345, x + 127, y
 					+ item * 25 + 12, 6);
@@ -197,10 +197,10 @@ public class HeroPanel extends ToastPanel {
 		GameUtils.drawText(canvas, GuideColors.font16, Integer.toString(count8), -1, x + 216,
 				y + 1 * 25 + 12, 3);
 		if (mode == 1) {
-			GameUtils.drawText(canvas, GuideColors.font16, LanguageStrings.getString(648),
+			GameUtils.drawText(canvas, GuideColors.font16, LanguageStrings.getString((short) 648),
 					-65536, x + 216, y + 2 * 25 + 12, 3);
 		} else {
-			GameUtils.drawText(canvas, GuideColors.font16, LanguageStrings.getString(649),
+			GameUtils.drawText(canvas, GuideColors.font16, LanguageStrings.getString((short) 649),
 					-256, x + 216, y + 2 * 25 + 12, 3);
 		}
 
@@ -256,7 +256,7 @@ public class HeroPanel extends ToastPanel {
 		if (cards != null && items != null) {
 			for (int card = 0; card < items.size(); card++) {
 				if (cards[card] != null && cards[card].isPressed()) {
-					MenuEntry.show(cards[card].notifyParent(),
+					MenuEntry.requestPlayerInfo(cards[card].getOwnerId(),
 							(byte) 1);
 					return;
 				}
@@ -264,7 +264,7 @@ public class HeroPanel extends ToastPanel {
 		}
 
 		if (headerCard != null && headerCard.isPressed()) {
-			MenuEntry.show(headerCard.notifyParent(), (byte) 1);
+			MenuEntry.requestPlayerInfo(headerCard.getOwnerId(), (byte) 1);
 		}
 	}
 
@@ -293,7 +293,7 @@ public class HeroPanel extends ToastPanel {
 				// by the anchor flags 33 and 17.
 				if (state == 1) {
 					GameUtils.drawText(canvas, GuideColors.font18,
-							LanguageStrings.getString(650), -4096, x + 49,
+							LanguageStrings.getString((short) 650), -4096, x + 49,
 							y + 19, 33);
 					GameUtils.drawText(canvas, GuideColors.font18, GameUtils
 							.formatHms(((CountdownTimer) items.get(card))
@@ -304,13 +304,13 @@ public class HeroPanel extends ToastPanel {
 					String statusLabel = null;
 					int statusColor = 0;
 					if (state == 2) {
-						statusLabel = LanguageStrings.getString(1797);
+						statusLabel = LanguageStrings.getString((short) 1797);
 						statusColor = -16721121;
 					} else if (state == 3) {
-						statusLabel = LanguageStrings.getString(1017);
+						statusLabel = LanguageStrings.getString((short) 1017);
 						statusColor = -65536;
 					} else if (state == 4) {
-						statusLabel = LanguageStrings.getString(1798);
+						statusLabel = LanguageStrings.getString((short) 1798);
 						statusColor = -1;
 					}
 

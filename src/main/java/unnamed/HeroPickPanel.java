@@ -68,7 +68,7 @@ public class HeroPickPanel extends ToastPanel implements ResultCallback
         itemList.setStateFlag((byte) 20);
         itemList.setOffset(1, 1);
         itemList.setLayerA(1);
-        itemList.setLayoutListener(new StepIncrementListener(this));
+        itemList.setEventListener(new StepIncrementListener(this));
         itemList.setColors(new int[]{
                 GuideColors.textColorPair[0], GuideColors.textColorPair[1]});
         listPanel.addSubLayout(itemList);

@@ -5,13 +5,13 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 
 /**
- * A card for one starData entry: background, quality frame, head, star row and two text lines. It
+ * A card for one CardData3 entry: background, quality frame, head, star row and two text lines. It
  * is touchable only when the entry is unlocked.
  */
-public class HeroStarView extends TouchComponent {
+public class HeroStarView extends ListenableWidget {
 
 	private Bitmap filledStar, emptyStar;// 五角星
-	private starData data;
+	private CardData3 data;
 	private BossSelectScene host;
 	private boolean enabled;
 	private Bitmap background;// 背景框
@@ -54,8 +54,8 @@ public class HeroStarView extends TouchComponent {
 			// draw background ui
 			GameUtils.drawBitmapAnchored(canvas, paint,background, screenX
 					+ 0, screenY + height, 36);
-			Bitmap head = data.getHeadBitmap();
-			Bitmap quality = data.getQualityBitmap();
+			Bitmap head = data.getIcon();
+			Bitmap quality = data.getFrame();
 			byte star, unstar;
 			// A missing head or quality bitmap also skips the stars and text.
 			if(quality ==null||head==null)
@@ -75,8 +75,8 @@ public class HeroStarView extends TouchComponent {
 					+ width / 2, screenY, 17);
 
 			// draw stars
-			star = data.getStarCount();
-			unstar = data.getMaxStars();
+			star = data.getStatus();
+			unstar = data.getRarity();
 			byte index;
 			// Stars overlap by 5 px, and >> applies to the whole difference. Example: width 120,
 			// star 25, 5 stars gives (120 - (20*5 + 5)) >> 1 = 7.
@@ -115,12 +115,12 @@ public class HeroStarView extends TouchComponent {
 		}
 	}
 
-	public void setStarData(starData data) {
+	public void setStarData(CardData3 data) {
 		this.data = data;
 		// Null or locked data disables touch.
 		enabled = false;
 		if (this.data != null)
-			enabled = this.data.isUnlocked();
+			enabled = !this.data.isLocked();
 		setTouchable(enabled);
 	}
 

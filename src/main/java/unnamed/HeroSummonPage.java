@@ -328,7 +328,7 @@ public class HeroSummonPage extends BarWidget implements SelectionCallback, Resu
 
         listPanel = new ContainerLayout(contentPanel.getLocalX(), contentPanel.getBottom() + 10, contentPanel.getWidth2(), 65);
         listPanel.setStateFlag((byte) 34);
-        listPanel.setBackground(GameResourceCache.loadUiBitmap(156));
+        listPanel.setImage0(GameResourceCache.loadUiBitmap(156));
         listPanel.setVisible(false);
         Bitmap bitmap2 = GameResourceCache.loadUiBitmap(56);
         slotLabels = new SlotLabel[slotItems.length];
@@ -377,7 +377,7 @@ public class HeroSummonPage extends BarWidget implements SelectionCallback, Resu
         ContainerLayout panel = new ContainerLayout(5, 5, bitmap2.getWidth(), rootPanel.getHeight2() - 10);
         panel.setVisible(false);
         panel.setStateFlag((byte) 42);
-        panel.setBackground(bitmap2);
+        panel.setImage0(bitmap2);
         rootPanel.addComponent(panel);
 
         cardView = new TeamStatsView();
@@ -722,23 +722,23 @@ public class HeroSummonPage extends BarWidget implements SelectionCallback, Resu
 
 
                 // The guide is kept only while it is at step 1270.
-                if (NoviceGuide.getInstance().hasGuide() && NoviceGuide.getInstance().getStep() != 1270) {
-                    NoviceGuide.reset();
+                if (NoviceGuide.getInstance().isActive() && NoviceGuide.getInstance().getCurrentStep() != 1270) {
+                    NoviceGuide.onGuideEvent();
                 }
                 break;
             }
             case 1:
                 buildMenuPanel();
-                if (NoviceGuide.getInstance().hasGuide()) {
-                    NoviceGuide.reset();
+                if (NoviceGuide.getInstance().isActive()) {
+                    NoviceGuide.onGuideEvent();
                 }
                 break;
 
             case 2: {
                 buildSlotList();
-                if (NoviceGuide.getInstance().checkStep((short) 6)) {
-                    NoviceGuide.getInstance().setState(true);
-                    NoviceGuide.getInstance().setTimeout(1000);
+                if (NoviceGuide.getInstance().isFlagSet((short) 6)) {
+                    NoviceGuide.getInstance().setActive(true);
+                    NoviceGuide.getInstance().showStep(1000);
                 }
                 break;
             }
@@ -774,7 +774,7 @@ public class HeroSummonPage extends BarWidget implements SelectionCallback, Resu
                                 cardView.setPlayer(card);
                             }
                             showCardDialog(card);
-                            NoviceGuide.reset();
+                            NoviceGuide.onGuideEvent();
                             break;
                         }
                         case 1: {
@@ -782,7 +782,7 @@ public class HeroSummonPage extends BarWidget implements SelectionCallback, Resu
                             selectedCardId = card.getSlotIndex();
                             setPendingCard(card);
                             GameSocket.getInstance().sendCommand((byte) 36, (byte) 1);
-                            NoviceGuide.reset();
+                            NoviceGuide.onGuideEvent();
                             break;
                         }
                     }

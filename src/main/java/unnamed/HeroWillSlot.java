@@ -20,7 +20,7 @@ public class HeroWillSlot {
 	/**
 	 * 装备
 	 */
-	private Equipment gear = null;
+	private ItemInfo6 gear = null;
 
 	/**
 	 * 意志槽位置，默认从 1 开始。
@@ -37,7 +37,7 @@ public class HeroWillSlot {
 	 * Passing null also clears the equipped flag. Non-null gear leaves the flag as it was, so
 	 * callers set it separately.
 	 */
-	public void setGear(Equipment gear) {
+	public void setGear(ItemInfo6 gear) {
 		this.gear = gear;
 		if (this.gear == null) {
 			this.equipped = false;
@@ -61,7 +61,7 @@ public class HeroWillSlot {
 		return this.equipped;
 	}
 
-	public Equipment getGear() {
+	public ItemInfo6 getGear() {
 		return this.gear;
 	}
 

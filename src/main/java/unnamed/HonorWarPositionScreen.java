@@ -272,7 +272,7 @@ public class HonorWarPositionScreen extends BaseWidget implements ResultCallback
 		// it.
 		listPanel.setScrollX(savedListScroll);
 		createPageSelector();
-		NoviceGuide.refreshGuide();
+		NoviceGuide.onGuideEvent();
 		if (pendingMessage != null && !pendingMessage.equals(""))
 		{
 			MessageDialog dlg = new MessageDialog();
@@ -318,7 +318,7 @@ public class HonorWarPositionScreen extends BaseWidget implements ResultCallback
 	{
 		HashMap infoMap = DataTableLoader.loadMatchDescriptions("data/pkdes.rui");
 		MenuPanel menuPop = new MenuPanel(GameActivity.getDesignWidth() - 20, GameActivity.getDesignHeight() - 20);
-		menuPop.setTitle(LanguageStrings.getString((short) 1437));
+		menuPop.setText(LanguageStrings.getString((short) 1437));
 		menuPop.show();
 		int topY = menuPop.releaseResources();
 		ContainerLayout contentLayer = menuPop.notifyParent();
@@ -382,7 +382,7 @@ public class HonorWarPositionScreen extends BaseWidget implements ResultCallback
 				// the hero arrays from it.
 				this.positionData = DataTableLoader.loadHonorBattleData("data/honorwarsposition.rui");
 				this.initBasePanel();
-				NoviceGuide.refreshGuide();
+				NoviceGuide.onGuideEvent();
 				root = this.basePanel;
 				break;
 			case 1:
@@ -462,13 +462,13 @@ public class HonorWarPositionScreen extends BaseWidget implements ResultCallback
 				case 1:
 				{
 					// Presses are ignored while the guide is running.
-					if (NoviceGuide.getInstance().isGuiding())
+					if (NoviceGuide.getInstance().isActive())
 						return;
 					
 					SlotCard card = (SlotCard)source;
 					ProtocolCodec protocol = (ProtocolCodec)PacketDispatcher.getInstance().getModule((byte) 26);
-					this.selectedTitle = card.getTitle();
-					if (card.hasFormation())
+					this.selectedTitle = card.findTouchedComponent();
+					if (card.buildComponentList())
 					{
 						protocol.setFormationId(card.getFormationId());
 						GameSocket.getInstance().sendCommand((byte) 26, (byte) 25);
@@ -477,7 +477,7 @@ public class HonorWarPositionScreen extends BaseWidget implements ResultCallback
 					{
 						int sceneId = card.getSceneId();
 						byte formationId = card.getFormationType();
-						String param = card.getParam();
+						String param = card.notifyParent();
 						protocol.setStateCode(sceneId);
 						protocol.setFormationId(formationId);
 						protocol.setSceneId(param);
@@ -489,7 +489,7 @@ public class HonorWarPositionScreen extends BaseWidget implements ResultCallback
 				case 2:
 				{
 					SlotCard card = (SlotCard)source;
-					byte state = card.getState();
+					byte state = card.releaseResources();
 					// While locked, only state-2 cards react, and the rest just play the sound.
 					if ((this.inputLocked) && (state != 2))
 					{
@@ -1176,9 +1176,9 @@ public class HonorWarPositionScreen extends BaseWidget implements ResultCallback
 
 		listPanel.setDisabledRecursive(selected);
 		if (selected)
-			listPanel.setAdnEnabled(false);
+			listPanel.setEditTextsEnabled(false);
 		else
-			listPanel.setAdnEnabled(true);
+			listPanel.setEditTextsEnabled(true);
 
 	}
 

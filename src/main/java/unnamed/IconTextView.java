@@ -25,7 +25,7 @@ public class IconTextView extends ListenableWidget {
         setPosition(x, y);
         setStateFlag((byte) 6);
         Bitmap bitmap = GameResourceCache.loadAllianceBitmap("18");
-        setBackground(bitmap);
+        setImage0(bitmap);
         icon = GameResourceCache.loadAllianceBitmap("16");
         topText = "";
         bottomText = "";
@@ -40,7 +40,7 @@ public class IconTextView extends ListenableWidget {
         setStateFlag((byte) 6);
 
         Bitmap bitmap = GameResourceCache.loadUiBitmap(56);
-        setBackground(bitmap);
+        setImage0(bitmap);
         icon = GameResourceCache.loadUiBitmap(163);
 
         topText = "";

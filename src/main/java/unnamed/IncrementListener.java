@@ -32,7 +32,7 @@ class IncrementListener
 		else
 			return;
 		owner.currentPage = (byte)pageIndex;
-		switch (owner.tabBar.getSelectedIndex())
+		switch (owner.bar.getSelectedIndex())
 		{
 		default:
 			ItemPacket.getInstance().setPage(owner.currentPage);

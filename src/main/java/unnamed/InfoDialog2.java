@@ -29,15 +29,15 @@ public class InfoDialog2 extends FixedSizeItem {
 		titles = new String[10];
 
 		titles[0] = "";
-		titles[1] = LanguageStrings.getString(1170);
-		titles[2] = LanguageStrings.getString(1167);
-		titles[3] = LanguageStrings.getString(1168);
-		titles[4] = LanguageStrings.getString(1171);
-		titles[5] = LanguageStrings.getString(1166);
-		titles[6] = LanguageStrings.getString(1172);
-		titles[7] = LanguageStrings.getString(1169);
-		titles[8] = LanguageStrings.getString(1173);
-		titles[9] = LanguageStrings.getString(1852);
+		titles[1] = LanguageStrings.getString((short) 1170);
+		titles[2] = LanguageStrings.getString((short) 1167);
+		titles[3] = LanguageStrings.getString((short) 1168);
+		titles[4] = LanguageStrings.getString((short) 1171);
+		titles[5] = LanguageStrings.getString((short) 1166);
+		titles[6] = LanguageStrings.getString((short) 1172);
+		titles[7] = LanguageStrings.getString((short) 1169);
+		titles[8] = LanguageStrings.getString((short) 1173);
+		titles[9] = LanguageStrings.getString((short) 1852);
 	}
 
 	public InfoDialog2(BuildingInfo drawInfo) {
@@ -102,7 +102,7 @@ public class InfoDialog2 extends FixedSizeItem {
 				panel.getHeight2() - 40, bitmap3.getWidth(), bitmap3.getHeight());
 		actionButton.setZAnchor(33);
 		actionButton.setImage(bitmap3);
-		actionButton.setText(LanguageStrings.getString(173));
+		actionButton.setText(LanguageStrings.getString((short) 173));
 		actionButton.setColors(-14645562, -16777216);
 		actionButton.setAlignFlags(3);
 		panel.addComponent(actionButton);
@@ -116,7 +116,7 @@ public class InfoDialog2 extends FixedSizeItem {
 		confirmButton = new Button2(0, 0);
 		confirmButton.setImages(bitmap4, GameResourceCache
 				.loadAllianceBitmap("20"));
-		confirmButton.setLabel(LanguageStrings.getString(174));
+		confirmButton.setLabel(LanguageStrings.getString((short) 174));
 		confirmButton.setFont(GuideColors.font22);
 		panel2.addComponent(confirmButton);
 	}
@@ -128,25 +128,25 @@ public class InfoDialog2 extends FixedSizeItem {
 		String str;
 		switch (b) {
 		case 3:
-			str = LanguageStrings.getString(1853);
+			str = LanguageStrings.getString((short) 1853);
 			break;
 		case 4:
-			str = LanguageStrings.getString(1854);
+			str = LanguageStrings.getString((short) 1854);
 			break;
 		case 5:
-			str = LanguageStrings.getString(1855);
+			str = LanguageStrings.getString((short) 1855);
 			break;
 		case 6:
-			str = LanguageStrings.getString(1856);
+			str = LanguageStrings.getString((short) 1856);
 			break;
 		case 7:
-			str = LanguageStrings.getString(1857);
+			str = LanguageStrings.getString((short) 1857);
 			break;
 		case 8:
-			str = LanguageStrings.getString(1858);
+			str = LanguageStrings.getString((short) 1858);
 			break;
 		default:
-			str = LanguageStrings.getString(176);
+			str = LanguageStrings.getString((short) 176);
 			break;
 		}
 		return str;
@@ -158,10 +158,10 @@ public class InfoDialog2 extends FixedSizeItem {
 	}
 
 	public void showPrompt(String string, String string2) {
-		actionButton.setTextAndFont(LanguageStrings.getString(174) + string
-				+ LanguageStrings.getString(135) + player.getName()
-				+ LanguageStrings.getString(178) + string2
-				+ LanguageStrings.getString(179), GuideColors.font16);
+		actionButton.setTextAndFont(LanguageStrings.getString((short) 174) + string
+				+ LanguageStrings.getString((short) 135) + player.getName()
+				+ LanguageStrings.getString((short) 178) + string2
+				+ LanguageStrings.getString((short) 179), GuideColors.font16);
 	}
 
 	/**
@@ -177,7 +177,7 @@ public class InfoDialog2 extends FixedSizeItem {
 		rankValues = names;
 
 		StringBuilder builder = new StringBuilder();
-		builder.append(LanguageStrings.getString(175) + "\r");
+		builder.append(LanguageStrings.getString((short) 175) + "\r");
 		if (values != null && values.length > 0) {
 			// The id is narrowed to a byte before the type lookup, so e.g. 259 wraps to 3.
 			builder.append(getTypePrefix((byte) player.getBuildingId()));
@@ -215,7 +215,7 @@ public class InfoDialog2 extends FixedSizeItem {
 		}
 
 		StringBuilder builder2 = new StringBuilder();
-		builder2.append(LanguageStrings.getString(177) + "\r");
+		builder2.append(LanguageStrings.getString((short) 177) + "\r");
 
 		if (names != null && names.length > 0) {
 			builder2.append(getTypePrefix((byte) player.getBuildingId()));

@@ -45,7 +45,7 @@ public class InputDialog extends FixedSizeItem
 				GameResourceCache.loadUiBitmap(111));
 		confirmButton.setLabel(LanguageStrings.getString((short) 196));
 		confirmButton.setFont(GuideColors.font20);
-		confirmButton.setFontColor(-1);
+		confirmButton.setTextColor(-1);
 		confirmButton.setZAnchor(40);
 		addComponent(confirmButton);
 		setText(LanguageStrings.getString((short) 197));
@@ -94,7 +94,7 @@ public class InputDialog extends FixedSizeItem
 				panel1.getHeight2());
 		// maxChars (15) is passed here, and the same value is drawn as the cap in the counter
 		// beside this field.
-		secondaryInput.setLineSpacing(maxChars);
+		secondaryInput.setMaxLength(maxChars);
 		secondaryInput.setText((CharSequence) LanguageStrings
 				.getString((short) 201));
 		secondaryInput.setAlign(3);
@@ -111,7 +111,7 @@ public class InputDialog extends FixedSizeItem
 				.getString((short) 201));
 		// limit (250) is passed here, and the same value is the cap in the counter drawn under
 		// this field.
-		primaryInput.setLineSpacing(limit);
+		primaryInput.setMaxLength(limit);
 		primaryInput.setColors(new int[]{-16709311, -15906687});
 		primaryInput.setColor(-1);
 		primaryInput.setAlign(20);
@@ -182,7 +182,7 @@ public class InputDialog extends FixedSizeItem
 				int primaryAbsX = primaryInput.getScreenX();
 				int primaryAbsY = primaryInput.getScreenY();
 				int primaryHeight = primaryInput.getHeight2();
-				int primaryLen = primaryInput.getCount();
+				int primaryLen = primaryInput.getText().length();
 				// Clamped so an overshoot shows 0 rather than a negative number, e.g. goal 5 and
 				// progress 7 give 0.
 				int remaining = goal - progress;
@@ -202,7 +202,7 @@ public class InputDialog extends FixedSizeItem
 				int secondaryAbsY = secondaryInput.getScreenY();
 				int secondaryWidth = secondaryInput.getWidth2();
 				int secondaryHeight = secondaryInput.getHeight2();
-				int secondaryLen = secondaryInput.getCount();
+				int secondaryLen = secondaryInput.getText().length();
 				// E.g. 4 characters typed gives "(4/15" followed by the suffix character and ")".
 				String secondaryMsg = "(" + secondaryLen + "/" + maxChars
 						+ "\u5b57)";
@@ -230,11 +230,11 @@ public class InputDialog extends FixedSizeItem
 		if (closeButton != null && closeButton.isPressed())
 			hide();
 		else if (confirmButton != null && confirmButton.isPressed()
-				&& validateInput() && listener != null)
+				&& validateInput() && listener4 != null)
 		{
 			// The listener is notified before hide(), while the fields still hold the entered
 			// text.
-			listener.onClick(this, 100);
+			listener4.onClick(this, 100);
 			hide();
 		}
 	}

@@ -25,7 +25,7 @@ public class InputPanel extends ToastPanel
 		super(GameActivity.getDesignWidth() >> 1, GameActivity.getDesignHeight() >> 1, 370, 240);
 		Bitmap backdrop = GameResourceCache.loadUiBitmap(59);
 		setZAnchor(3);
-		setStyle((byte)41);
+		setStateFlag((byte)41);
 		setSkins(new Bitmap[]{backdrop, null, GameResourceCache.loadUiBitmap(95), GameResourceCache.loadUiBitmap(157), GameResourceCache.loadUiBitmap(171)});
 		setFrameVisible(false);
 		this.backButton = new Button2(this.getWidth2() - 2, backdrop.getHeight() >> 1);
@@ -35,13 +35,13 @@ public class InputPanel extends ToastPanel
 		setText(LanguageStrings.getString((short)502));
 		ContainerLayout _grp = new ContainerLayout(this.getWidth2() >> 1, backdrop.getHeight() + 10, this.getWidth2() - 20, 170);
 		_grp.setZAnchor(17);
-		_grp.setStyle((byte)35);
-		_grp.setBackground(GameResourceCache.loadUiBitmap(95));
+		_grp.setStateFlag((byte)35);
+		_grp.setImage0(GameResourceCache.loadUiBitmap(95));
 		addSubLayout(_grp);
 		ContainerLayout _panel3 = new ContainerLayout(_grp.getWidth2() >> 1, _grp.getHeight2() >> 1, _grp.getWidth2() - 8, _grp.getHeight2() - 8);
 		_panel3.setZAnchor(3);
-		_panel3.setStyle((byte)35);
-		_panel3.setBackground(GameResourceCache.loadUiBitmap(128));
+		_panel3.setStateFlag((byte)35);
+		_panel3.setImage0(GameResourceCache.loadUiBitmap(128));
 		_grp.addSubLayout(_panel3);
 		TextLabel lbl = new TextLabel(_panel3.getWidth2() >> 1, 10);
 		lbl.setZAnchor(17);
@@ -50,13 +50,13 @@ public class InputPanel extends ToastPanel
 		this.inputBox = new EditTextWidget(_panel3.getWidth2() >> 1, lbl.getBottom() + 10, _panel3.getWidth2() - 10, 70);
 		this.inputBox.setZAnchor(17);
 		this.inputBox.setMaxLength((int)(this.maxLength));
-		this.inputBox.setStyle((byte)20);
+		this.inputBox.setStateFlag((byte)20);
 		this.inputBox.setPadding(3, 3);
 		this.inputBox.setFont(GuideColors.font14);
-		this.inputBox.setTextColor(-13587749);
+		this.inputBox.setColor(-13587749);
 		this.inputBox.setLineHeight(20);
-		this.inputBox.setLineSpacing(2);
-		this.inputBox.setBackgroundColors(new int[]{-16776164, -10658467});
+		this.inputBox.setMaxLength(2);
+		this.inputBox.setColors(new int[]{-16776164, -10658467});
 		_panel3.addSubLayout(this.inputBox);
 		this.toggleButton = new Button2(15, _panel3.getHeight2() - 5);
 		this.toggleButton.setImages(GameResourceCache.loadUiBitmap(82), GameResourceCache.loadUiBitmap(83));
@@ -81,7 +81,7 @@ public class InputPanel extends ToastPanel
 	private void setScrollBarVisible(boolean active)
 	{
 		this.grid.setActive(active);
-		this.setTouchEnabled(!active);
+		this.setTouchable(!active);
 	}
 
 	/**首次调用时创建格子容器及其中16个循环播放的动画格子
@@ -94,13 +94,13 @@ public class InputPanel extends ToastPanel
 		// are loaded a single time.
 		if (this.grid == null)
 		{
-			int _posX = this.toggleButton.getX();
-			int _posY = this.toggleButton.getY() - 15;
+			int _posX = this.toggleButton.getLocalX();
+			int _posY = this.toggleButton.getLocalY() - 15;
 			this.grid = new ContainerLayout(_posX, _posY, 240, 240);
 			this.grid.setFrameVisible(false);
 			this.grid.setActive(false);
 			this.grid.setZAnchor(40);
-			this.grid.setStyle((byte)23);
+			this.grid.setStateFlag((byte)23);
 			SpriteSheet _set = GameResourceCache.loadPhizAnimation("0");
 			this.cells = new UiSprite[this.cellCount];
 
@@ -188,7 +188,7 @@ public class InputPanel extends ToastPanel
 		// order.
 		if(this.backButton != null && this.backButton.isPressed())
 		{
-			this.close();
+			this.hide();
 		}
 		else if(this.toggleButton != null && this.toggleButton.isPressed())
 		{
@@ -211,7 +211,7 @@ public class InputPanel extends ToastPanel
 				_screen.setPendingText(_text);
 				GameSocket.getInstance().sendCommandWithParam((byte)2, (byte)9, (byte)4);
 				this.inputBox.setHint("");
-				this.close();
+				this.hide();
 			}
 		}
 	}

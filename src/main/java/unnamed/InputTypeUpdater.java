@@ -15,7 +15,7 @@ class InputTypeUpdater implements Runnable {
             if (edit.state == 2) {
                 edit.notifyParent();
             } else {
-                if (edit.passwordMode) {
+                if (edit.password) {
                     edit.setPassword(true);
                 } else {
                     if (edit.state != -1) {

@@ -12,8 +12,8 @@ class InputWatcher implements TextWatcher {
 
 	@Override
 	public void afterTextChanged(Editable editable) {
-		if(this.owner.owner.textListener!=null) {
-			this.owner.owner.textListener.onAfterTextChanged(this.owner.owner,editable);
+		if(this.owner.owner.listener!=null) {
+			this.owner.owner.listener.onAfterTextChanged(this.owner.owner,editable);
 		}
 
 	}
@@ -21,8 +21,8 @@ class InputWatcher implements TextWatcher {
 	@Override
 	public void beforeTextChanged(CharSequence text, int start,
 			int count, int after) {
-		if(this.owner.owner.textListener!=null) {
-			this.owner.owner.textListener.onBeforeTextChanged(this.owner.owner,text+"",start,
+		if(this.owner.owner.listener!=null) {
+			this.owner.owner.listener.onBeforeTextChanged(this.owner.owner,text+"",start,
 					count,after);
 		}
 
@@ -31,8 +31,8 @@ class InputWatcher implements TextWatcher {
 	@Override
 	public void onTextChanged(CharSequence text, int start, int before,
 			int count) {
-		if(this.owner.owner.textListener!=null) {
-			this.owner.owner.textListener.onTextChanged(this.owner.owner,text+"",
+		if(this.owner.owner.listener!=null) {
+			this.owner.owner.listener.onTextChanged(this.owner.owner,text+"",
 					start,before,count);
 		}
 	}

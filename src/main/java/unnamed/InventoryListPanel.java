@@ -24,7 +24,7 @@ public class InventoryListPanel extends ListenableWidget {
       this.closeButton.setImages(GameResourceCache.loadUiBitmap(103), GameResourceCache.loadUiBitmap(104));
       this.closeButton.setZAnchor(33);
       this.closeButton.setLabel(LanguageStrings.getString((short)760));
-      this.closeButton.setColor(GuideColors.colorSchemes[3][0]);
+      this.closeButton.setTextColor(GuideColors.colorSchemes[3][0]);
       this.closeButton.setListener(this);
       this.addComponent(this.closeButton);
    }
@@ -58,7 +58,7 @@ public class InventoryListPanel extends ListenableWidget {
             Bitmap icon = entry.getIcon();
             String name = entry.getItemName();
             int quantity = entry.getBonus();
-            ProgressDrawer.drawSlotFrame(canvas, paint, GameResourceCache.loadUiBitmap(658), 148, offsetx + 10, offsety + 2);
+            ProgressDrawer.drawStretchX(canvas, paint, GameResourceCache.loadUiBitmap(658), 148, offsetx + 10, offsety + 2);
             GameUtils.drawBitmapAnchored(canvas, paint, GameUtils.scaleBitmapTo(icon, 28, 28), offsetx, offsety, 20);
             GameUtils.drawText(canvas, font, name + "" + quantity, -1, offsetx + 28, offsety + 14, 6);
             ++i;

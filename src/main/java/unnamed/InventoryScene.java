@@ -108,7 +108,7 @@ public class InventoryScene extends BarWidget implements SelectionCallback, Resu
                         priceTag.setTextColor(-1);
                         priceTag.setFont(GuideColors.font20);
                         priceTag.setStyleFlag((byte) 22);
-                        priceTag.setBackgroundImages(GameResourceCache.loadUiBitmap(103), GameResourceCache.loadUiBitmap(104));
+                        priceTag.setImagePair(GameResourceCache.loadUiBitmap(103), GameResourceCache.loadUiBitmap(104));
                         priceTag.setZAnchor(10);
                         middlePanel.addComponent(priceTag);
 
@@ -140,7 +140,7 @@ public class InventoryScene extends BarWidget implements SelectionCallback, Resu
                     // When the price tag is shown, the subtitle stops 10 px short of the tag's
                     // left edge. Otherwise it runs to 5 px short of the panel edge.
                     if (hasPrice && priceTag != null && priceTag.isShown()) {
-                        subtitleWidth = priceTag.getLeft() - (statusRight + 10);
+                        subtitleWidth = priceTag.getLocalX() - (statusRight + 10);
                     } else {
                         subtitleWidth = panelWidth - (statusRight + 5);
                     }
@@ -380,7 +380,7 @@ public class InventoryScene extends BarWidget implements SelectionCallback, Resu
                     }
 
                     if (okButton != null && okButton.isPressed()) {
-                        GameMenu.getInstance().showItem(getSelectedReward());
+                        GameMenu.getInstance().setCurrentTask(getSelectedReward());
                         GameSocket.getInstance().sendCommand((byte) 10, (byte) 38);
                         // Disabling the button after sending stops the same press from sending
                         // command 38 again on later frames.
@@ -684,7 +684,7 @@ public class InventoryScene extends BarWidget implements SelectionCallback, Resu
     protected void releaseView(byte type) {
         switch (type) {
             case 0:
-                bar.release();
+                bar.recycle();
                 bar = null;
             default:
         }
@@ -781,7 +781,7 @@ public class InventoryScene extends BarWidget implements SelectionCallback, Resu
         // The bar, views, lists and sprites are all released. Sprites are released explicitly
         // before their fields are nulled. Entries in items are expected to be PlayerAvatar.
         if (bar != null) {
-            bar.release();
+            bar.recycle();
             bar = null;
         }
 

@@ -26,10 +26,10 @@ class ItemActionListener implements ClickListener2 {
 			break;
 		case 3:
 			if(MessageDialog.clampScrollX(target.getScrollOffset()))
-				owner.sendEquipRequest(target, (byte) 2, !flagAlt ? (byte) 13 : (byte) 12);
+				EquipForgePage.access$200(owner, target, (byte) 2, !flagAlt ? (byte) 13 : (byte) 12);
 			break;
 		case 4:
-			owner.sendEquipRequest(target, (byte) 1, (byte) 100);
+			EquipForgePage.access$200(owner, target, (byte) 1, (byte) 100);
 			break;
 		default:
 			break;

@@ -26,7 +26,7 @@ class ItemActionListener3 implements ClickListener2 {
             menu.setMode((byte) 0);
             menu.setTarget(trade.getPayMode());
             GameSocket.getInstance().sendCommand((byte) 10, (byte) 5);
-            trade.close();
+            trade.hide();
         }
     }
 }

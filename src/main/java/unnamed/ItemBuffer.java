@@ -168,12 +168,12 @@ public class ItemBuffer extends BasePacketHandler {
 											(byte) 8,
 											(byte) 0, (byte) 0, (byte) 1);
 								} else if (resultCode == 2) {
-									scene.showPage((byte) 0);
+									scene.setProgress((byte) 0);
 								}
 							} else if (requestCode == 1) {
-								scene.showPage((byte) 1);
+								scene.setProgress((byte) 1);
 							} else if (requestCode == 2) {
-								scene.showPage((byte) 2);
+								scene.setProgress((byte) 2);
 							}
 					}
 
@@ -206,7 +206,7 @@ public class ItemBuffer extends BasePacketHandler {
 							reward = dis.readInt();
 						}
 						// Refreshes an existing item found by typeId rather than creating one.
-						item = scene.findItem(typeId);
+						item = scene.findItemById(typeId);
 						item.setTypeId(typeId);
 						item.setTitle(title);
 						item.setState(state);
@@ -283,7 +283,7 @@ public class ItemBuffer extends BasePacketHandler {
 				item = new RequirementTooltip();
 				break;
 			case 3:
-				item = new ItemSpec();
+				item = new BuildGroupPanel();
 				break;
 		}
 		// Quality is the handler type, and encode sends it back as the first byte of requests 2
@@ -321,7 +321,7 @@ public class ItemBuffer extends BasePacketHandler {
 					// Layout: quality byte, typeId int, selected mode byte.
 					dos.writeByte(scene.getSelectedItem().getQuality());
 					dos.writeInt(scene.getSelectedItem().getTypeId());
-					dos.writeByte(scene.getSelectedMode()); 
+					dos.writeByte(scene.getPageMode()); 
 					// The array is taken before finally closes the streams; ids other than 2 to 5,
 					// or an exception, return null.
 					byte[] point = bos.toByteArray();

@@ -12,7 +12,7 @@ public class ItemCell2 extends ListenableWidget
 {
   private byte type;
   private Button2 menu;
-  private ItemData2 model;
+  private PropSlot model;
   private byte rank;
   private Bitmap badgeIcon;
   private Bitmap pendingIcon;
@@ -24,7 +24,7 @@ public class ItemCell2 extends ListenableWidget
   private Bitmap separatorIcon;
   private Bitmap extraIcon;
 
-  public ItemCell2(ItemData2 model)
+  public ItemCell2(PropSlot model)
   {
     // A null model builds nothing. No button is added and the size stays unset.
     if (model != null)
@@ -60,7 +60,7 @@ public class ItemCell2 extends ListenableWidget
       }
       else if (this.type == 1)
       {
-        Sprite sprite = model.getSprite();
+        ResourceEntry sprite = model.getSprite();
 
         background = sprite.getImage();
         this.badgeIcon = sprite.getIcon();
@@ -171,7 +171,7 @@ public class ItemCell2 extends ListenableWidget
       }
       else if (this.type == 1)
       {
-        Sprite sprite = this.model.getSprite();
+        ResourceEntry sprite = this.model.getSprite();
 
         if (sprite != null)
         {

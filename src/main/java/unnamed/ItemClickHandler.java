@@ -28,7 +28,7 @@ class ItemClickHandler implements ClickListener2 {
             handler.setMode(dialog.getPayMode());
             // The byte cast wraps any tabIndex above 127.
             GameSocket.getInstance().sendCommandWithParams((byte) 11, (byte) 6, (byte) 109, (byte) (host.tabIndex + 0));
-            dialog.dismiss();
+            dialog.hide();
         }
     }
 }

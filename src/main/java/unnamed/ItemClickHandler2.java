@@ -26,12 +26,12 @@ class ItemClickHandler2 implements ClickListener2 {
 			message.show();
 		} else {
 			if (!dialog.checkTrade(dialog)) {
-				// Menu pay mode and type are set before the command is sent.
+				// Menu sub type (the pay mode) and level are set before the command is sent.
 				GameMenu menu = GameMenu.getInstance();
-				menu.setPayMode(dialog.getPayMode());
-				menu.setType((byte) 0);
+				menu.setSubType(dialog.getPayMode());
+				menu.setLevel((byte) 0);
 				GameSocket.getInstance().sendCommand((byte) 10, (byte) 23);
-				dialog.close();
+				dialog.hide();
 			}
 		}
 	}

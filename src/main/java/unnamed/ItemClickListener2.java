@@ -15,7 +15,7 @@ class ItemClickListener2 implements ClickListener2 {
   public void onClick(ToastPanel dialog, int choice) {
 		// Only choice 0 picks the item; other choices leave the dialog open.
 		if (choice == 0) {
-			owner.performItemPick(item);
+			owner.useCard(item);
 		}
 	}
 }

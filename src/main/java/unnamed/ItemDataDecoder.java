@@ -34,8 +34,8 @@ public class ItemDataDecoder {
     private void readAttributes(DataInputStream dis) {
 
         try {
-            attrs.setId(dis.readInt());
-            attrs.setName(GameUtils.readShortString(dis));
+            attrs.setItemId(dis.readInt());
+            attrs.setItemName(GameUtils.readShortString(dis));
             attrs.setOpened(dis.readByte());
             attrs.setPrice(dis.readShort());
             attrs.setImageId(dis.readShort());
@@ -107,8 +107,8 @@ public class ItemDataDecoder {
      */
     private void readGiftItem(DataInputStream dis) {
         try {
-            giftItem.setId(dis.readInt());
-            giftItem.setName(GameUtils.readShortString(dis));
+            giftItem.setItemId(dis.readInt());
+            giftItem.setItemName(GameUtils.readShortString(dis));
             giftItem.setOpened(dis.readByte());
             giftItem.setPrice(dis.readShort());
             giftItem.setGiftId(dis.readShort());
@@ -134,7 +134,7 @@ public class ItemDataDecoder {
             // the children are null, and a zero or negative count consumes nothing more.
             if (subsetFlag) {
                 byte subsetLength = dis.readByte();
-                Logger.log(giftItem.getName() + ",礼包！物品个数：" + subsetLength);
+                Logger.log(giftItem.getItemName() + ",礼包！物品个数：" + subsetLength);
                 if (subsetLength > 0) {
 
                     ItemData4[] children = new ItemData4[subsetLength];
@@ -158,13 +158,13 @@ public class ItemDataDecoder {
                         children[i].setBonus(dis.readShort());
 
 
-                        Logger.log("礼包_name:" + giftItem.getName() + "_子类型：" + type + "_品质：" + quality);
+                        Logger.log("礼包_name:" + giftItem.getItemName() + "_子类型：" + type + "_品质：" + quality);
                         // For type 3, the quality is converted through typeForCode and overwrites
                         // the bonus just read. Other types store the quality and keep the bonus.
                         switch (type) {
                             case 3://时装
                                 children[i].setBonus(ItemInfo12.typeForCode(quality));
-                                Logger.log("礼包_name :" + giftItem.getName() + "_中附带时装_时装：" + children[i].getItemName());
+                                Logger.log("礼包_name :" + giftItem.getItemName() + "_中附带时装_时装：" + children[i].getItemName());
 
                                 break;
                             default:
@@ -197,7 +197,7 @@ public class ItemDataDecoder {
             byte aType = dis.readByte();
 
 
-            equipItem.setId(iD);
+            equipItem.setItemId(iD);
             equipItem.setItemName(mName);
             equipItem.setBaseLevel(level);
             equipItem.setItemId2(itemId);

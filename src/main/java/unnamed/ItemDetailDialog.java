@@ -130,7 +130,7 @@ public class ItemDetailDialog extends ListenableWidget
                 }
                 else {
                     this.statRows[i].setBottomText(texts[i]);
-                    this.statRows[i].clampScrollX(-1);
+                    this.statRows[i].setTextColor(-1);
                 }
             }
         }

@@ -53,7 +53,7 @@ package unnamed;
 					.loadUiBitmap(111));
 			titleButton.setLabel(LanguageStrings.getString((short) 60));
 			titleButton.setFont(GuideColors.font22);
-			titleButton.setColor(-1);
+			titleButton.setTextColor(-1);
 			titleButton.setZAnchor(33);
 			contentPanel.addComponent(titleButton);
 

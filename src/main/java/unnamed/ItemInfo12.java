@@ -139,7 +139,7 @@ public class ItemInfo12 extends ItemData4 {
             return 0;
         }
         for (int i = 0; i < attrs.size(); i++) {
-            Attribute attr = (Attribute) attrs.get(i);
+            TextItem attr = (TextItem) attrs.get(i);
             if (attr != null) {
                 return attr.getEndIndex();
             }
@@ -211,7 +211,7 @@ public class ItemInfo12 extends ItemData4 {
             }
             StringBuilder buf = new StringBuilder();
             for (int i = 0; i < descs.size(); i++) {
-                Card card = (Card) descs.get(i);
+                CardData2 card = (CardData2) descs.get(i);
                 String name = card.getName();
                 String na = "+" + (int) card.getRank();
                 buf.append(name);
@@ -263,7 +263,7 @@ public class ItemInfo12 extends ItemData4 {
     public void setAttrs(ArrayList attrs) {
         if (this.attrs != null) {
             for (int i = 0; i < this.attrs.size(); i++) {
-                ((Attribute) this.attrs.get(i)).clearText();
+                ((TextItem) this.attrs.get(i)).clearText();
             }
             this.attrs.clear();
             this.attrs = null;
@@ -337,7 +337,7 @@ public class ItemInfo12 extends ItemData4 {
         }
         if (descs != null) {
             for (int i = 0; i < descs.size(); i++) {
-                ((Card) descs.get(i)).clear();
+                ((CardData2) descs.get(i)).clear();
             }
             descs.clear();
             descs = null;
@@ -348,7 +348,7 @@ public class ItemInfo12 extends ItemData4 {
         }
         if (attrs != null) {
             for (int i = 0; i < attrs.size(); i++) {
-                ((Attribute) attrs.get(i)).clearText();
+                ((TextItem) attrs.get(i)).clearText();
             }
             attrs.clear();
             attrs = null;

@@ -18,7 +18,7 @@ public class ItemInfoDialog extends ToastPanel {
 				GameActivity.getDesignHeight() >> 1, 0, 0);
 		setZAnchor(3);
 		setText(GameResourceCache.loadUiBitmap(891));
-		setTouchEnabled(false);
+		setTouchable(false);
 		this.item = item;
 
 		confirmButton = new Button2(getWidth2() - 2, 25);
@@ -53,13 +53,13 @@ public class ItemInfoDialog extends ToastPanel {
 						label.setElementPosition(1, Color.GREEN);
 					}
 				}
-				label.setTouchEnabled(false);
+				label.setTouchable(false);
 				addComponent(label);
 			}
 		}
 
 		titleLabel = new TextLabel(getWidth2() >> 1, 1, 90, 30);
-		titleLabel.setTouchEnabled(false);
+		titleLabel.setTouchable(false);
 		titleLabel.setZAnchor(17);
 		titleLabel.setAlignFlags(6);
 		addComponent(titleLabel);

@@ -92,7 +92,7 @@ public class ItemInfoPanel extends ListenableWidget {
                 }
                 itemData = groupData;
                 if (null != itemData) {
-                        nameLabel.setButtonText(itemData.getTitle());
+                        nameLabel.setText(itemData.getTitle());
                         nameLabel.setTouchable(itemData.isEnabled());
                         // The group id is stored on the button for later use.
                         nameLabel.setId(itemData.getId());// 保存组号

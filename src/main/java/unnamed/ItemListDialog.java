@@ -50,9 +50,9 @@ public class ItemListDialog extends ToastPanel implements ActorListener
 			footerImage = GameResourceCache.loadUiBitmap(95);
 			TextLabel titleLabel = new TextLabel(getWidth2() >> 1, headerImage.getHeight() >> 1);
 			titleLabel.setZAnchor(3);
-			titleLabel.setTextAnchor(3);
+			titleLabel.setAlignFlags(3);
 			titleLabel.setTouchable(false);
-			titleLabel.setTextColors(-256, -6940662);
+			titleLabel.setColors(-256, -6940662);
 			if (type == 4)
 				titleLabel.setText(title, GuideColors.font22);
 			else
@@ -133,7 +133,7 @@ public class ItemListDialog extends ToastPanel implements ActorListener
 		if (type == 1)
 		{
 			Bitmap sectionBar = GameResourceCache.loadUiBitmap(127);
-			Button2 sectionBtn = new Button2(getWidth2() >> 1, listView.getTop(), listView.getWidth2() - 5, sectionBar.getHeight());
+			Button2 sectionBtn = new Button2(getWidth2() >> 1, listView.getLocalY(), listView.getWidth2() - 5, sectionBar.getHeight());
 			sectionBtn.setZAnchor(17);
 			sectionBtn.setStateFlag((byte) 6);
 			sectionBtn.setImage0(sectionBar);

@@ -48,7 +48,7 @@ public class ItemListPanel extends ContainerLayout implements ActorListener, Res
         this.setPosition(x, y);
         this.setSize(width, height);
         this.setStateFlag((byte) 26);
-        this.setBackgroundImage(GameResourceCache.loadUiBitmap(95));
+        this.setImage0(GameResourceCache.loadUiBitmap(95));
         this.setColors(new int[]{0xFF010941, 0xFF00519F});
         this.setVisible(false);
 

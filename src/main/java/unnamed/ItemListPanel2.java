@@ -142,11 +142,11 @@ public class ItemListPanel2 extends ListenableWidget
 						int side = idx % 2;
 						if (side == 0)
 						{
-							entryLbl.setX(cx - 24);
+							entryLbl.setBaseX(cx - 24);
 							entryLbl.setZAnchor(24);
 						} else
 						{
-							entryLbl.setX(cx + 24);
+							entryLbl.setBaseX(cx + 24);
 							entryLbl.setZAnchor(20);
 						}
 						listView.addComponent(entryLbl);

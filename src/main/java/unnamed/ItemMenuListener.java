@@ -23,7 +23,7 @@ class ItemMenuListener
 			break;
 
 		case 0: // '\0'
-			ItemActionDialog md = (ItemActionDialog)toast;
+			MessageDialog2 md = (MessageDialog2)toast;
 			MessageDialog message = new MessageDialog();
 			message.setMessage((new StringBuilder()).append(LanguageStrings.getString((short) 1611)).append("[").append(owner.getSelectedItem().getItemName()).append("]?").toString());
 			message.setLeftButton(LanguageStrings.getString((short) 63), new OpenSceneListener(this, md));

@@ -25,8 +25,8 @@ class ItemOptionListener implements ClickListener2
             break;
 
         case 0: // '\0'
-            LineupPanel.access$100(parent, item, parent.getSelectedPlayer());
-            dialog.dismiss();
+            parent.openMatchDialog(item, parent.getSelectedPlayer());
+            dialog.hide();
             if (parent.listener != null) {
                 parent.listener.refresh();
             }
@@ -37,7 +37,7 @@ class ItemOptionListener implements ClickListener2
             break;
 
         case 3: // '\003'
-            dialog.dismiss();
+            dialog.hide();
             break;
         }
     }

@@ -99,7 +99,7 @@ public class ItemPacket extends BasePacketHandler {
                 // The tens digit of requestCode picks the category and the units digit picks the
                 // tab, e.g. requestCode 13 gives category 1 here and tab 3 below.
                 byte itemType = (byte) (requestCode / 10);
-                this.repository.selectCategory(itemType);
+                this.repository.setProgress(itemType);
                 this.repository.loadItems(itemList, totalPages);
             } else if (resultCode == (byte) 103) {
                 byte itemType = (byte) (requestCode % 10);

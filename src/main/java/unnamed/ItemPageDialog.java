@@ -38,7 +38,7 @@ public class ItemPageDialog extends FixedSizeItem
      setStateFlag((byte)55);
      setBitmaps(new Bitmap[] { background, null , GameResourceCache.loadUiBitmap(95) , GameResourceCache.loadUiBitmap(157) , GameResourceCache.loadUiBitmap(171), GameResourceCache.loadAllianceBitmap("1"), null });
      setVisible(false);
-     setTitle(LanguageStrings.getString((short)111));
+     setText(LanguageStrings.getString((short)111));
      TextLabel textElement = getTextElement();
      if (textElement != null)
      {
@@ -153,7 +153,7 @@ public class ItemPageDialog extends FixedSizeItem
     * Pages are 1-based, and page p shows entries (p-1)*4 to (p-1)*4+3. For example, page 3 of 10
     * entries fills slots 0 and 1 and empties slots 2 and 3.
     */
-   private void fillPage(ArrayList list, byte page)
+   void fillPage(ArrayList list, byte page)
    {
      this.selectedIndex = -1;
      this.lastSelectedIndex = 0;

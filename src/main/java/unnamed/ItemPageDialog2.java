@@ -47,10 +47,9 @@ public class ItemPageDialog2 extends ToastPanel implements ResultCallback {
 	/**
 	 * 筛选模式.
 	 */
-	@SuppressWarnings("unused")
-	private FilterSelector createFilter(byte[] types, byte subType) {
-		// Unused helper. The listener carries subType, so the filter's result comes back to this
-		// dialog tagged with it.
+	FilterSelector createFilter(byte[] types, byte subType) {
+		// The listener carries subType, so the filter's result comes back to this dialog tagged
+		// with it.
 		FilterSelector filter = new FilterSelector();
 		filter.setFilterTypes(types);
 		filter.setListener(new ActionTypeListener(this, subType));
@@ -113,7 +112,7 @@ public class ItemPageDialog2 extends ToastPanel implements ResultCallback {
 		itemPanel.setZAnchor(3);
 		itemPanel.setOffset(1, 1);
 		itemPanel.setLayerA(1);
-		itemPanel.setLayoutListener(new TurnAdvanceListener(this));
+		itemPanel.setEventListener(new TurnAdvanceListener(this));
 		listPanel.addSubLayout(itemPanel);
 
 		// 向上

@@ -23,8 +23,8 @@ public class ItemPanel extends ListenableWidget
 	{
 		highlight = false;
 		this.setLocation(positionX, positionY);
-		setStyle((byte)47);
-		this.setBackground(GameResourceCache.loadUiBitmap(128));
+		setStateFlag((byte)47);
+		this.setImage0(GameResourceCache.loadUiBitmap(128));
 
 		// Both sprites loop forever from frame 0 of their sheets.
 		primarySprite = new AnimatedSprite(GameResourceCache.loadAnAnimation("51"));
@@ -96,8 +96,8 @@ public class ItemPanel extends ListenableWidget
 		{
 			this.drawBackground(canvas);
 			
-			int _x = this.getX();
-			int _y = this.getY();
+			int _x = this.getLocalX();
+			int _y = this.getLocalY();
 			int _w = this.getWidth2();
 			int _h = this.getHeight2();
 			
@@ -159,7 +159,7 @@ public class ItemPanel extends ListenableWidget
 		this.item = item;
 		// A non-null item keeps the current background.
 		if(item == null)
-		{ this.setBackground(GameResourceCache.loadUiBitmap(127)); }
+		{ this.setImage0(GameResourceCache.loadUiBitmap(127)); }
 	}
 	
 	/**是否选中列表项

@@ -51,7 +51,7 @@ public class ItemPicker extends ToastPanel implements ResultCallback {
 				GameResourceCache.loadStyleBitmap(681),
 				GameResourceCache.loadStyleBitmap(171)});
 		setVisible(false);
-		setInteractive(false);
+		setDisabledRecursive(false);
 		closeButton = new Button2(getWidth2(), 2);
 		closeButton.setZAnchor(24);
 		closeButton.setImages(GameResourceCache.loadUiBitmap(57),
@@ -73,7 +73,7 @@ public class ItemPicker extends ToastPanel implements ResultCallback {
 				GameResourceCache.loadUiBitmap(698));
 		confirmButton.setLabel(LanguageStrings.getString((short) 709));
 		confirmButton.setFont(GuideColors.font18);
-		confirmButton.setTextColors(-1, -6142714);
+		confirmButton.setColors(-1, -6142714);
 		addComponent(confirmButton);
 		nameButton = new UiSprite(
 				GameResourceCache.loadAnAnimation("81"),

@@ -81,7 +81,7 @@ public class ItemPreviewPanel extends ListenableWidget
     }
     else
     {
-      GameUtils.drawBitmapAnchored(paramCanvas, paramPaint, this.item.getImage(), i + (k >> 1), j + (m >> 1), 3);
+      GameUtils.drawBitmapAnchored(paramCanvas, paramPaint, this.item.getIcon(), i + (k >> 1), j + (m >> 1), 3);
 
       Rect localRect1 = paramCanvas.getClipBounds();
       Rect localRect2 = new Rect(localRect1);

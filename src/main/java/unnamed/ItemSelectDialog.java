@@ -125,18 +125,18 @@ public class ItemSelectDialog extends SettingsPanel {
 	public void onAttach(UiElement component) {
 		// Buttons are matched by identity before the id ranges are checked.
 		if (component == confirmButton) {
-			if (resultListener != null) {
-				resultListener.onResult(this, 101);
+			if (listener4 != null) {
+				listener4.onClick(this, 101);
 			}
 			return;
 		} else if (component == closeButton) {
-			if (resultListener != null) {
-				resultListener.onResult(this, 100);
+			if (listener4 != null) {
+				listener4.onClick(this, 100);
 			}
 			return;
 		} else if (component == cancelButton) {
-			if (resultListener != null) {
-				resultListener.onResult(this, 102);
+			if (listener4 != null) {
+				listener4.onClick(this, 102);
 			}
 			return;
 		}

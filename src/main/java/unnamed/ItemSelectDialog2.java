@@ -20,14 +20,14 @@ public class ItemSelectDialog2 extends ToastPanel {
 		super(GameActivity.getDesignWidth()>>1,GameActivity.getDesignHeight()>>1,350,320);
 		Bitmap content=GameResourceCache.loadUiBitmap(59);
 		setZAnchor(3);
-		setStyle((byte)41);
-		setBackgrounds(new Bitmap[]{content,null,GameResourceCache.loadUiBitmap(95),GameResourceCache.loadUiBitmap(157),GameResourceCache.loadUiBitmap(171)});
+		setStateFlag((byte)41);
+		setBitmaps(new Bitmap[]{content,null,GameResourceCache.loadUiBitmap(95),GameResourceCache.loadUiBitmap(157),GameResourceCache.loadUiBitmap(171)});
 		setTouchable(false);
 		closeButton=new Button2(getWidth2()-2,content.getHeight()>>1);
 		closeButton.setImages(GameResourceCache.loadUiBitmap(57),GameResourceCache.loadUiBitmap(58));
 		closeButton.setZAnchor(10);
 		addComponent(closeButton);
-		setTitle(LanguageStrings.getString((short)387));
+		setText(LanguageStrings.getString((short)387));
 		listPanel=new ContainerLayout(getWidth2()>>1,
 				getHeight2()>>1,getWidth2(),182);
 		listPanel.setZAnchor(3);
@@ -68,20 +68,20 @@ public class ItemSelectDialog2 extends ToastPanel {
 		if(closeButton!=null&&
 				closeButton.isPressed()) {
 			screenManager.setItemSelectDialog((ItemSelectDialog2)null);
-			dismiss();
+			hide();
 		} else if(confirmButton!=null&&
 				confirmButton.isPressed()) {
 			if(items!=null) {
 				if(items.get(selectedIndex).getCount()<=0) {
 					MessageDialog dialog=new MessageDialog();
 					dialog.setMessage(LanguageStrings.getString((short)388));
-					int itemId=((ItemData4)items.get(selectedIndex)).getId();
-					dialog.addButton(LanguageStrings.getString((short)63),
+					int itemId=((ItemData4)items.get(selectedIndex)).getItemId();
+					dialog.setLeftButton(LanguageStrings.getString((short)63),
 							new ClearSlotListener(this,itemId));
 					dialog.show();
 				} else {
 					ItemPacket.getInstance().setStoreId(
-							items.get(selectedIndex).getId());
+							items.get(selectedIndex).getItemId());
 					GameSocket.getInstance().sendCommandWithParam(
 							(byte)8,
 							(byte)8,

@@ -70,7 +70,7 @@ public class ItemSelectDialog3 extends ToastPanel implements ResultCallback {
 		listPanel.setColors(new int[] { GuideColors.textColorPair[0], GuideColors.textColorPair[1] });
 		frame.addSubLayout(listPanel);
 
-		setTitle(LanguageStrings.getString((short) 530));
+		setText(LanguageStrings.getString((short) 530));
 
 		confirmButton = new Button2(frame.getLocalX(), frame.getLocalY() - 2);
 		confirmButton.setImages(GameResourceCache.loadUiBitmap(103),

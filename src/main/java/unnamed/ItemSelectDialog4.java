@@ -237,8 +237,8 @@ public class ItemSelectDialog4 extends ToastPanel {
 				case 2: {
 					// 文字
 					GameUtils.drawText(canvas, GuideColors.font16, "" + itemData[i].getItemName(),
-							itemData[i].getRarityColor(), itemCells[i].getPosX(),
-							itemCells[i].getPosY() - itemOffsets[i], 17);
+							itemData[i].getRarityColor(), itemCells[i].getX(),
+							itemCells[i].getY() - itemOffsets[i], 17);
 					break;
 				}
 			}

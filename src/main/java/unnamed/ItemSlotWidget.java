@@ -12,7 +12,7 @@ public class ItemSlotWidget extends ListenableWidget {
 		this.data = data;
 		setWidth(x);
 		setHeight(y);
-		setBackgroundStyle((byte) 35);
+		setStateFlag((byte) 35);
 		setImage0(GameResourceCache.loadUiBitmap(191));
 
 		TextLabel title = new TextLabel(getWidth2() >> 1, 10);
@@ -23,7 +23,7 @@ public class ItemSlotWidget extends ListenableWidget {
 
 		TextLabel text = new TextLabel(getWidth2() >> 1, getHeight2() - 5, getWidth2() - 4);
 		text.setZAnchor(33);
-		text.setBackgroundStyle((byte) 6);
+		text.setStateFlag((byte) 6);
 		text.setImage0(GameResourceCache.loadUiBitmap(476));
 		text.setTextAndFont(this.data.getLabel(), GuideColors.font14);
 		text.setAlignFlags(3);

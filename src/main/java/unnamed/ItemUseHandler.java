@@ -15,6 +15,6 @@ class ItemUseHandler implements ClickListener2 {
 		ShopProtocol.getInstance().setItemId(this.index);
 		GameSocket.getInstance().sendCommand((byte) 5,
 				(byte) 3);
-		EnhanceDialog.instance.close();
+		EnhanceDialog.instance.hide();
 	}
 }

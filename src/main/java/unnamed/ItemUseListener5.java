@@ -48,7 +48,7 @@ class ItemUseListener5 implements ClickListener2 {
 					if (items != null && items.length > 0) {
 						List itemList = Arrays.asList(items);
 						screen.detailView = new ItemListDialog(itemList, (byte) 2);
-						screen.detailView.setTitle(item.getItemName());
+						screen.detailView.setText(item.getItemName());
 						screen.detailView.setSelectedItem(item);
 						screen.detailView.show();
 						if (NoviceGuide.getInstance().isActive()) {
@@ -60,7 +60,7 @@ class ItemUseListener5 implements ClickListener2 {
 						int mode = box.getMode();
 						if (mode == 6) {
 							InputPanel input = new InputPanel();
-							input.setItemId(item.getItemId());
+							input.clampScrollX(item.getItemId());
 							input.show();
 						} else {
 							ItemPacket itemPacket = ItemPacket.getInstance();

@@ -14,8 +14,8 @@ class ItemUseListener6 implements ClickListener2 {
      */
     public void onClick(ToastPanel panel, int actionId) {
         GameMenu menu = GameMenu.getInstance();
-        menu.setMenuType((byte) 12);
-        menu.setSubMenu((byte) 0);
+        menu.setSubType((byte) 12);
+        menu.setLevel((byte) 0);
         GameSocket socket = GameSocket.getInstance();
         socket.sendCommand((byte) 10, (byte) 23);
         this.callback.hide();

@@ -40,7 +40,7 @@ final class LegacyPayListener implements ClickListener2 {
                 case 29:
                 case 31:
                     this.payDialog.sendPay(this.shopItem.getCount(), type, this.payDialog.notifyParent());
-                    this.payDialog.close();
+                    this.payDialog.hide();
                     break;
                 default:
                     {
@@ -49,7 +49,7 @@ final class LegacyPayListener implements ClickListener2 {
                         }
                     }
                     this.payDialog.sendPay(this.shopItem.getCount(), type, this.payDialog.notifyParent());
-                    this.payDialog.close();
+                    this.payDialog.hide();
             }
         }
     }

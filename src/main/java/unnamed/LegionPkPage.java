@@ -42,7 +42,7 @@ public class LegionPkPage extends BarWidget implements SelectionCallback {
     private int lastSelected;
     private int selectedOwnerIndex;
     private PlayerInfoPanel4 memberCells[];
-    private QuickSlotInfo legionData;
+    private SlotInfo2 legionData;
     private PlayerInfoPanel4 selectedCell;
     private int pkScore;
     private ArrayList members;
@@ -70,7 +70,7 @@ public class LegionPkPage extends BarWidget implements SelectionCallback {
     private byte rewardType;
     private boolean awaitingReward;
     ArmyPanel popupDialog;
-    private ChatManager chatManager;
+    private ChatScreen chatManager;
     private Button2 selfNameLabel;
     private Button2 rivalNameLabel;
     private boolean hasAvatar;
@@ -159,7 +159,7 @@ public class LegionPkPage extends BarWidget implements SelectionCallback {
         titleLabel.setImages(GameResourceCache.loadUiBitmap(52), GameResourceCache.loadUiBitmap(51));
         titleLabel.setText(LanguageStrings.getString((short) 817));
         titleLabel.setFont(GuideColors.font30);
-        titleLabel.setTextColors(GuideColors.colorSchemes[3][0], GuideColors.colorSchemes[3][1]);
+        titleLabel.setColors(GuideColors.colorSchemes[3][0], GuideColors.colorSchemes[3][1]);
         titleLabel.setZAnchor(33);
         pageRoot.addSubLayout(titleLabel);
         int titleX = bodyPanel.getLocalX() + (bodyPanel.getWidth2() >> 2) - 25;
@@ -167,7 +167,7 @@ public class LegionPkPage extends BarWidget implements SelectionCallback {
         leftLabel.setImages(GameResourceCache.loadUiBitmap(52), GameResourceCache.loadUiBitmap(51));
         leftLabel.setText(LanguageStrings.getString((short) 1486));
         leftLabel.setFont(GuideColors.font30);
-        leftLabel.setTextColors(GuideColors.colorSchemes[3][0], GuideColors.colorSchemes[3][1]);
+        leftLabel.setColors(GuideColors.colorSchemes[3][0], GuideColors.colorSchemes[3][1]);
         leftLabel.setZAnchor(33);
         pageRoot.addSubLayout(leftLabel);
     }
@@ -178,13 +178,13 @@ public class LegionPkPage extends BarWidget implements SelectionCallback {
         int nextY = 0;
         for (int i = 0; i < rows.length; i++) {
             rows[i] = new BuildingTaskPanel((byte) 1);
-            rows[i].setTask((QuickSlotInfo) source.get(i));
-            rows[i].setY(nextY);
+            rows[i].setTask((SlotInfo2) source.get(i));
+            rows[i].setBaseY(nextY);
             if (i % 2 == 0) {
-                rows[i].setX((rosterPanel.getWidth2() >> 1) - 1);
+                rows[i].setBaseX((rosterPanel.getWidth2() >> 1) - 1);
                 rows[i].setZAnchor(24);
             } else {
-                rows[i].setX((rosterPanel.getWidth2() >> 1) + 1);
+                rows[i].setBaseX((rosterPanel.getWidth2() >> 1) + 1);
                 rows[i].setZAnchor(20);
                 nextY = rows[i].getBottom() + 2;
             }
@@ -213,14 +213,14 @@ public class LegionPkPage extends BarWidget implements SelectionCallback {
         titleLabel.setImages(GameResourceCache.loadUiBitmap(52), GameResourceCache.loadUiBitmap(51));
         titleLabel.setText(LanguageStrings.getString((short) 1488));
         titleLabel.setFont(GuideColors.font30);
-        titleLabel.setTextColors(GuideColors.colorSchemes[3][0], GuideColors.colorSchemes[3][1]);
+        titleLabel.setColors(GuideColors.colorSchemes[3][0], GuideColors.colorSchemes[3][1]);
         titleLabel.setZAnchor(33);
         panel.addSubLayout(titleLabel);
     }
 
     private void buildDetailPage() {
         houseRoot = new ContainerLayout(0, 0, GameActivity.getDesignWidth(), GameActivity.getDesignHeight());
-        houseRoot.setBackgroundImages(new Bitmap[]{GameResourceCache.loadUiBitmap(47), GameResourceCache.loadUiBitmap(48), GameResourceCache.loadUiBitmap(60), GameResourceCache.loadUiBitmap(50),
+        houseRoot.setBitmaps(new Bitmap[]{GameResourceCache.loadUiBitmap(47), GameResourceCache.loadUiBitmap(48), GameResourceCache.loadUiBitmap(60), GameResourceCache.loadUiBitmap(50),
                 GameResourceCache.loadUiBitmap(428), GameResourceCache.loadUiBitmap(62), GameResourceCache.loadUiBitmap(63), GameResourceCache.loadUiBitmap(64)});
         houseRoot.setStateFlag((byte) 14);
         houseRoot.setLabel(LanguageStrings.getString((short) 1278));
@@ -243,7 +243,7 @@ public class LegionPkPage extends BarWidget implements SelectionCallback {
                 confirmButton.setZAnchor(33);
                 listPanel.addSubLayout(confirmButton);
                 if (data.isLegionLeader()) {
-                    confirmButton.setX(listPanel.getWidth2() - 15);
+                    confirmButton.setBaseX(listPanel.getWidth2() - 15);
                     confirmButton.setZAnchor(40);
                     exitButton = new Button2(15, listPanel.getHeight2() - 2);
                     exitButton.setText(LanguageStrings.getString((short) 606));
@@ -256,14 +256,14 @@ public class LegionPkPage extends BarWidget implements SelectionCallback {
                 text.setAlignFlags(20);
                 text.setZAnchor(20);
                 text.setText(LanguageStrings.getString((short) 1496) + "\r" + myName + "\r");
-                text.setElementColor(0, -1);
-                text.setElementColor(1, -256);
+                text.setElementFlag(0, -1);
+                text.setElementFlag(1, -256);
                 listPanel.addSubLayout(text);
                 TextLabel rivalText = new TextLabel(text.getLocalX(), text.getBottom() + 5, listPanel.getWidth2() - 15);
                 rivalText.setVisible(false);
                 rivalText.setText(LanguageStrings.getString((short) 1497) + rivalName + LanguageStrings.getString((short) 26) + "：\r" + myLegionLevel + "\r");
-                rivalText.setElementColor(0, -1);
-                rivalText.setElementColor(1, -15532288);
+                rivalText.setElementFlag(0, -1);
+                rivalText.setElementFlag(1, -15532288);
                 listPanel.addSubLayout(rivalText);
             } else {
                 exitButton = new Button2(listPanel.getWidth2() >> 1, listPanel.getHeight2() - 2);
@@ -274,11 +274,11 @@ public class LegionPkPage extends BarWidget implements SelectionCallback {
                 listPanel.addSubLayout(exitButton);
                 selfNameLabel = new Button2(10, 15);
                 selfNameLabel.setVisible(false);
-                selfNameLabel.setBackground(GameResourceCache.loadUiBitmap(32));
+                selfNameLabel.setImage0(GameResourceCache.loadUiBitmap(32));
                 listPanel.addSubLayout(selfNameLabel);
                 rivalNameLabel = new Button2(listPanel.getWidth2() - 10, 15);
                 rivalNameLabel.setVisible(false);
-                rivalNameLabel.setBackground(GameResourceCache.loadUiBitmap(32));
+                rivalNameLabel.setImage0(GameResourceCache.loadUiBitmap(32));
                 rivalNameLabel.setZAnchor(24);
                 listPanel.addSubLayout(rivalNameLabel);
             }
@@ -406,7 +406,7 @@ public class LegionPkPage extends BarWidget implements SelectionCallback {
             countdownLeft = 15 - ((int) System.currentTimeMillis() - countdownStart) / 1000;
             if (countdownLeft <= 0) {
                 countdownLeft = 0;
-                GameSocket.getInstance().sendCommandWithParams((byte) 21, (byte) 4, (byte) 2, getSelectedSide());
+                GameSocket.getInstance().sendCommandWithParams((byte) 21, (byte) 4, (byte) 2, getSide());
                 countdownState = 1;
             }
         }
@@ -416,7 +416,7 @@ public class LegionPkPage extends BarWidget implements SelectionCallback {
         detailPanel = new ContainerLayout(houseRoot.getWidth2() >> 1, houseRoot.getHeight2() - 25, (houseRoot.getWidth2() * 96) / 100, 385);
         detailPanel.setVisible(false);
         detailPanel.setStateFlag((byte) 37);
-        detailPanel.setBackgroundImages(new Bitmap[]{GameResourceCache.loadUiBitmap(95), GameResourceCache.loadUiBitmap(157)});
+        detailPanel.setBitmaps(new Bitmap[]{GameResourceCache.loadUiBitmap(95), GameResourceCache.loadUiBitmap(157)});
         detailPanel.setZAnchor(33);
         houseRoot.addSubLayout(detailPanel);
         memberPanel = new ContainerLayout(detailPanel.getWidth2() >> 1, 10, detailPanel.getWidth2(), 216);
@@ -488,7 +488,7 @@ public class LegionPkPage extends BarWidget implements SelectionCallback {
         actionButton.setTextColor(-1);
         detailPanel.addSubLayout(actionButton);
         ticketIcon = GameResourceCache.loadUiBitmap(230);
-        chatManager = (ChatManager) SceneManager.getInstance().getModule((byte) 5);
+        chatManager = (ChatScreen) SceneManager.getInstance().getScene((byte) 5);
         showChatMessages(chatManager.getMessages(modeIndex), modeIndex);
     }
 
@@ -514,11 +514,11 @@ public class LegionPkPage extends BarWidget implements SelectionCallback {
                 GameSocket.getInstance().sendCommand((byte) 21, (byte) 16);
             } else {
                 TeamMatchInfo match = (TeamMatchInfo) members.get(selectedMember);
-                PlayerAvatar leader = match.getLeader();
+                PlayerAvatar leader = match.getPlayer();
                 if (leader.getStatus() != 0) {
-                    long battleId = match.getBattleId();
-                    boolean selfReady = match.isSelfReady();
-                    if (match.isReplay()) {
+                    long battleId = match.getTimestamp();
+                    boolean selfReady = match.isReady();
+                    if (match.isActive()) {
                         BattleReplay.watch(battleId, selfReady, (byte) -1);
                     } else {
                         BattleReplay.watch(battleId, selfReady, (byte) 8);
@@ -547,7 +547,7 @@ public class LegionPkPage extends BarWidget implements SelectionCallback {
             showChatMessages(chatManager.getMessages(modeIndex), modeIndex);
         } else if (sendButton != null && sendButton.isPressed()) {
             if (modeCodes[modeIndex] == 5) {
-                MessageTips.showTip(LanguageStrings.getString((short) 1284));
+                GameUtils.showToast(LanguageStrings.getString((short) 1284));
             } else {
                 chatManager.setMessage(getInputText());
                 if (modeCodes[modeIndex] == 2) {
@@ -581,7 +581,7 @@ public class LegionPkPage extends BarWidget implements SelectionCallback {
                         }
                     } else if (i < members.size()) {
                         int playerId = ((TeamMatchInfo) members.get(i)).getPlayerId();
-                        if (playerId != PlayerData.getInstance().getPlayerId()) {
+                        if (playerId != PlayerData.getInstance().getOwnerId()) {
                             PlayerProfile.open(playerId, (byte) 1);
                         }
                     }
@@ -595,7 +595,7 @@ public class LegionPkPage extends BarWidget implements SelectionCallback {
         ContainerLayout panel = confirm.getContentPanel();
         TextLabel helpText = new TextLabel(panel.getWidth2() >> 1, panel.getHeight2() >> 1);
         helpText.setTextAndFont(LanguageStrings.getString((short) 1500), GuideColors.font18);
-        helpText.setColorPair(-4605511, -14338227);
+        helpText.setColors(-4605511, -14338227);
         helpText.setZAnchor(3);
         panel.addSubLayout(helpText);
         confirm.setLeftText(LanguageStrings.getString((short) 63));
@@ -709,14 +709,14 @@ public class LegionPkPage extends BarWidget implements SelectionCallback {
                     for (int j = 0; j < list.length; j++) {
                         if (list[j].isLink()) {
                             if (list[j].getType() == 2) {
-                                if (Integer.parseInt(list[j].getParams()[0]) != PlayerData.getInstance().getPlayerId()) {
+                                if (Integer.parseInt(list[j].getParams()[0]) != PlayerData.getInstance().getOwnerId()) {
                                     entry.getElements()[j].markLink();
                                 }
                             } else {
                                 entry.getElements()[j].markLink();
                             }
                         }
-                        entry.setElementColor(j, list[j].getColor());
+                        entry.setElementFlag(j, list[j].getColor());
                     }
                     messagePanel.addSubLayout(entry);
                     y = messagePanel.getContentHeight() + 10;
@@ -739,8 +739,8 @@ public class LegionPkPage extends BarWidget implements SelectionCallback {
             pager.setPageAndCount(tab, totalPages);
         }
         NoviceGuide guide = NoviceGuide.getInstance();
-        if (guide.isGuideActive() && guide.getGuideStep() == 1100) {
-            NoviceGuide.getInstance().setGuideStep(1101);
+        if (guide.isActive() && guide.getCurrentStep() == 1100) {
+            NoviceGuide.getInstance().showStep(1101);
         }
     }
 
@@ -776,14 +776,14 @@ public class LegionPkPage extends BarWidget implements SelectionCallback {
         rows = new BuildingTaskPanel[source.size()];
         for (int i = 0, nextY = 0; i < rows.length; i++) {
             rows[i] = new BuildingTaskPanel((byte) 0);
-            rows[i].setTask((QuickSlotInfo) source.get(i));
-            rows[i].setX(rosterPanel.getWidth2() >> 1);
+            rows[i].setTask((SlotInfo2) source.get(i));
+            rows[i].setBaseX(rosterPanel.getWidth2() >> 1);
             if (i % 2 == 0) {
                 rows[i].setZAnchor(24);
-                rows[i].setY(nextY);
+                rows[i].setBaseY(nextY);
             } else {
                 rows[i].setZAnchor(20);
-                rows[i].setY(nextY);
+                rows[i].setBaseY(nextY);
                 nextY = rows[i].getBottom();
             }
             rosterPanel.addSubLayout((ContainerLayout) rows[i]);
@@ -793,7 +793,7 @@ public class LegionPkPage extends BarWidget implements SelectionCallback {
         }
     }
 
-    public void setLegionData(QuickSlotInfo data) {
+    public void setLegionData(SlotInfo2 data) {
         legionData = data;
         side = 1;
     }
@@ -840,7 +840,7 @@ public class LegionPkPage extends BarWidget implements SelectionCallback {
     public void setSelected(boolean selected) {
         super.setSelected(selected);
         if (bar != null) {
-            bar.setTouchEnabled(selected);
+            bar.setTouchable(selected);
             bar.setHidden(!selected);
         }
     }
@@ -906,20 +906,20 @@ public class LegionPkPage extends BarWidget implements SelectionCallback {
         lastSelected = selectedMember;
         if (challengeMode && selectedMember < members.size()) {
             TeamMatchInfo match = (TeamMatchInfo) members.get(selectedMember);
-            hasAvatar = match.isMatched();
+            hasAvatar = match.isVisible();
             if (hasAvatar) {
                 exitButton.setActive(true);
                 selfNameLabel.setActive(true);
                 rivalNameLabel.setActive(true);
-                myNameText = match.getLeftName();
-                rivalNameText = match.getRightName();
-                Bitmap myAvatar = match.getLeader().getAvatar();
-                Bitmap rivalAvatar = match.getRightAvatar();
-                boolean myReady = match.isSelfReady();
-                timerLeft = timerTotal = match.getCountdown();
+                myNameText = match.getPlayerName();
+                rivalNameText = match.getTeamName();
+                Bitmap myAvatar = match.getPlayer().getAvatar();
+                Bitmap rivalAvatar = match.getAvatar();
+                boolean myReady = match.isReady();
+                timerLeft = timerTotal = match.getRemainingTime();
                 selfNameLabel.setImage(GameUtils.scaleBitmapTo(myAvatar, 80, 80));
                 rivalNameLabel.setImage(GameUtils.scaleBitmapTo(rivalAvatar, 80, 80));
-                if (match.getLeader().getStatus() == 1) {
+                if (match.getPlayer().getStatus() == 1) {
                     if (timerTotal != 0) {
                         timerState = 2;
                         timerStart = System.currentTimeMillis();
@@ -934,7 +934,7 @@ public class LegionPkPage extends BarWidget implements SelectionCallback {
                 } else {
                     exitButton.setText(LanguageStrings.getString((short) 33));
                 }
-                PlayerAvatar avatar = match.getLeader();
+                PlayerAvatar avatar = match.getPlayer();
                 if (avatar != null) {
                     if (avatar.getStatus() == 0) {
                         exitButton.setEnabled(false);
@@ -1021,8 +1021,8 @@ public class LegionPkPage extends BarWidget implements SelectionCallback {
         PlayerData data = PlayerData.getInstance();
         if (!challengeMode) {
             for (int i = 0; i < members.size(); i++) {
-                PlayerAvatar avatar = ((TeamMatchInfo) members.get(i)).getLeader();
-                if (avatar.getId() == data.getPlayerId()) {
+                PlayerAvatar avatar = ((TeamMatchInfo) members.get(i)).getPlayer();
+                if (avatar.getOwnerId() == data.getOwnerId()) {
                     if (avatar.getStatus() == 1) {
                         rivalWon = true;
                         break;
@@ -1178,7 +1178,7 @@ public class LegionPkPage extends BarWidget implements SelectionCallback {
     }
 
     public int getSelectedOwnerId() {
-        return ((TeamMatchInfo) members.get(selectedOwnerIndex)).getLeader().getId();
+        return ((TeamMatchInfo) members.get(selectedOwnerIndex)).getPlayer().getOwnerId();
     }
 
     public int getSelectedIndex() {
@@ -1215,7 +1215,7 @@ public class LegionPkPage extends BarWidget implements SelectionCallback {
 
     public ArmyPanel createPopup() {
         popupDialog = new ArmyPanel(GameActivity.getDesignWidth() - 20, GameActivity.getDesignHeight() - 20);
-        popupDialog.setTitle(LanguageStrings.getString((short) 1486));
+        popupDialog.setText(LanguageStrings.getString((short) 1486));
         popupDialog.setListener(new ArmyPanelListener(this));
         return popupDialog;
     }

@@ -433,7 +433,7 @@ public class LevelUpPanel extends ListenableWidget {
 				GameUtils.clipCanvas(canvas, baseX, baseY1,
 						140,
 						20);// 140，20与底框匹配
-				ProgressDrawer.drawProgress(canvas, p, progressBar_0,
+				ProgressDrawer.drawStretchX(canvas, p, progressBar_0,
 						barValue, baseX, baseY1);
 				canvas.clipRect(oldClip,Region.Op.REPLACE);
 

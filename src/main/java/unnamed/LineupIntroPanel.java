@@ -160,7 +160,7 @@ public class LineupIntroPanel extends ToastPanel {
 					this.match.beginCountdown();
 
 					if(NoviceGuide.getInstance().isActive()) {
-						NoviceGuide.reset();
+						NoviceGuide.onGuideEvent();
 					}
 
 					this.hide();

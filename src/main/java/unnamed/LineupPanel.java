@@ -133,7 +133,7 @@ public class LineupPanel extends BaseWidget implements ResultCallback {
 		canvas.clipRect(original, Region.Op.REPLACE);
 	}
 
-	private void openMatchDialog(StageData3 equip, BallHero player) {
+	void openMatchDialog(StageData3 equip, BallHero player) {
 		// The shared codec is filled before the command goes out, so hero and equip are already
 		// set when it is sent.
 		EquipPacketHandler msg = EquipPacketHandler.getInstance();
@@ -226,8 +226,8 @@ public class LineupPanel extends BaseWidget implements ResultCallback {
 				TextLabel textLabel = new TextLabel(15, 15, lastX - 30);
 				textLabel.setVisible(false);
 				textLabel.setText(LanguageStrings.getString((short) 471) + "\r" + player.getSummaryText() + "\r");
-				textLabel.setSegmentColor(0, -12529409);
-				textLabel.setSegmentColor(1, -1);
+				textLabel.setElementFlag(0, -12529409);
+				textLabel.setElementFlag(1, -1);
 				textLabel.setZAnchor(20);
 				lineupPanel.addComponent(textLabel);
 				// Each label is placed below the previous one's bottom, so the order of adding
@@ -320,9 +320,9 @@ public class LineupPanel extends BaseWidget implements ResultCallback {
 				messageLabel.setText(LanguageStrings.getString((short) 1174) + "  \r" + count + "\r "
 						+ LanguageStrings.getString((short) 1806) + "\r");
 			}
-			messageLabel.setSegmentColors(0, -2367992, -16777216);
-			messageLabel.setSegmentColors(1, -452306, -16777216); // 数字颜色设置
-			messageLabel.setSegmentColors(2, -2367992, -16777216);
+			messageLabel.setElementStyle(0, -2367992, -16777216);
+			messageLabel.setElementStyle(1, -452306, -16777216); // 数字颜色设置
+			messageLabel.setElementStyle(2, -2367992, -16777216);
 		}
 	}
 
@@ -487,7 +487,7 @@ public class LineupPanel extends BaseWidget implements ResultCallback {
 		formationLabel.setVisible(false);
 		formationLabel.setText(LanguageStrings.getString((short) 531));
 		formationLabel.setZAnchor(3);
-		formationLabel.setTextAnchor(3);
+		formationLabel.setAlignFlags(3);
 		tabPanel.addComponent(formationLabel);
 		// 向上按钮
 		prevTabButton = new Button2(halfWidth, 10);
@@ -503,7 +503,7 @@ public class LineupPanel extends BaseWidget implements ResultCallback {
 		// Placed just above the tab strip, at the strip's left edge.
 		messageLabel = new TextLabel(tabPanel.getLocalX(), tabPanel.getLocalY() - 2, 135);
 		messageLabel.setZAnchor(36);
-		messageLabel.setTextAnchor(6);
+		messageLabel.setAlignFlags(6);
 		messageLabel.setVisible(false);
 		messageLabel.setTextStyle(GuideColors.font20);
 		benchPanel.addComponent(messageLabel);
@@ -540,7 +540,7 @@ public class LineupPanel extends BaseWidget implements ResultCallback {
 			int labelY = slotPanel.getBottom() + 2;
 			playerInfoLabels[i] = new TextLabel(labelX, labelY);
 			playerInfoLabels[i].setZAnchor(17);
-			playerInfoLabels[i].setTextAnchor(3);
+			playerInfoLabels[i].setAlignFlags(3);
 			playerInfoLabels[i].setVisible(false);
 			substitutePanel.addComponent(playerInfoLabels[i]);
 		}
@@ -655,7 +655,7 @@ public class LineupPanel extends BaseWidget implements ResultCallback {
 				}
 			} else if (switchView.isPressed()) {
 				switchMode(this.mode == 1 ? (byte) 0 : 1);
-				if (NoviceGuide.getInstance().isOnline()) {
+				if (NoviceGuide.getInstance().isActive()) {
 					NoviceGuide.onGuideEvent();
 				}
 			} else if (homeButton != null && homeButton.isPressed()) {
@@ -680,7 +680,7 @@ public class LineupPanel extends BaseWidget implements ResultCallback {
 					msg.setReplacementHero(slot2);
 					GameSocket.getInstance().sendCommand((byte) 9, (byte) 10);
 				}
-				if (NoviceGuide.getInstance().isOnline()) {
+				if (NoviceGuide.getInstance().isActive()) {
 					NoviceGuide.onGuideEvent();
 				}
 			} else {
@@ -723,7 +723,7 @@ public class LineupPanel extends BaseWidget implements ResultCallback {
 										setSelectedId(player.getId());
 									}
 									refreshSlots();
-									if (NoviceGuide.getInstance().isOnline()) {
+									if (NoviceGuide.getInstance().isActive()) {
 										NoviceGuide.onGuideEvent();
 									}
 									break;
@@ -830,7 +830,7 @@ public class LineupPanel extends BaseWidget implements ResultCallback {
 		switch (stateId) {
 			case 0:
 				buildLayout();
-				if (NoviceGuide.getInstance().isOnline()) {
+				if (NoviceGuide.getInstance().isActive()) {
 					NoviceGuide.onGuideEvent();
 				}
 				return rootPanel;
@@ -933,7 +933,7 @@ public class LineupPanel extends BaseWidget implements ResultCallback {
 						}
 					}
 					refreshSlots();
-					if (NoviceGuide.getInstance().isOnline()) {
+					if (NoviceGuide.getInstance().isActive()) {
 						NoviceGuide.onGuideEvent();
 					}
 					break;

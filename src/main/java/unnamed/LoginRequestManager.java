@@ -274,7 +274,7 @@ public class LoginRequestManager {
 				enterGame();
 			} else {
 				if (updateFlag == 1) {
-					MainScene.resetGameStatic();
+					MainScene.clearSceneData();
 					SceneManager.getInstance().switchScene((byte) 1,
 							(byte) 3);
 				} else {
@@ -691,7 +691,7 @@ public class LoginRequestManager {
 			requestSucceeded = false;
 
 			PlayerData player = PlayerData.getInstance();
-			int playerId = player.getPlayerId();
+			int playerId = player.getOwnerId();
 			int rmb = player.getStage();
 			String sareaString = getAreaId();
 			String urlString = getGmUrl();
@@ -750,7 +750,7 @@ public class LoginRequestManager {
 
 			String urlString = getGmUrl();
 			PlayerData player = PlayerData.getInstance();
-			int playerId = player.getPlayerId();
+			int playerId = player.getOwnerId();
 			String sareaString = getAreaId();
 			String parameters = new StringBuffer().append("action=list")
 					.append("&project=2").append("&sarea=" + sareaString)
@@ -1140,7 +1140,7 @@ public class LoginRequestManager {
 		Logger.log("Http。服务器返回的内容为空");
 		urlIndex = (urlIndex + 1) % SERVER_URLS.length;
 		if (urlIndex == 0) {
-			GameActivity.getInstance().getGameView().onAllUrlsFailed();
+			GameActivity.getInstance().getGameView().showExitPrompt();
 		} else {
 			GameActivity.getInstance().getGameView()
 					.loadUrl(SERVER_URLS[urlIndex]);
@@ -1297,7 +1297,7 @@ public class LoginRequestManager {
 		byte result = responseStream.readByte();
 		if (result == 0) {
 			if (updateFlag == 1) {
-				MainScene.resetGameStatic();
+				MainScene.clearSceneData();
 				SceneManager.getInstance().switchScene((byte) 1,
 						(byte) 3);
 			} else {

@@ -72,7 +72,7 @@ public class LoginRewardProtocol extends BasePacketHandler {
 							int endTimeDesColor = tempObj.optInt("endTimeDesColor");
 							String endTimeDes = tempObj.optString("endTimeDes");
 							int canGet = tempObj.optInt("isCanGet");
-							this.model.setCanGet((byte) canGet);
+							this.model.setStarPushAnim((byte) canGet);
 							
 							ArrayList rewardList = null;
 							/*2.解析返回rewardList*/
@@ -111,7 +111,7 @@ public class LoginRewardProtocol extends BasePacketHandler {
 								AccumulativeLoginRewardDialog.setDialogData(rewardList, loginCounts, endTimeDes, endTimeDesColor);
 							}else{
 								//4.2主动请求由于直接打开该领取对话框。
-								AccumulativeLoginRewardDialog.openDialog(rewardList, loginCounts, endTimeDes, endTimeDesColor);
+								AccumulativeLoginRewardDialog.showDialog(rewardList, loginCounts, endTimeDes, endTimeDesColor);
 							}
 							//恢复默认为推送
 							requestType = 0;
@@ -134,7 +134,7 @@ public class LoginRewardProtocol extends BasePacketHandler {
 							/*2.先做数据拦截，只关注成功处理的数据！*/
 							if (AllianceNetHandler.handleResponse(tempObj, true)) {
 								int canGet = tempObj.optInt("isCanGet");
-								this.model.setCanGet((byte) canGet);
+								this.model.setStarPushAnim((byte) canGet);
 								if(this.rewardView != null){
 									final AccumulativeRewardView item = this.rewardView.notifyParent();
 									final ButtonStyle reward = item.notifyParent();

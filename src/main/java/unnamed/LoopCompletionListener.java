@@ -11,15 +11,15 @@ class LoopCompletionListener implements MediaPlayer.OnCompletionListener {
 
 	@Override
 	public void onCompletion(MediaPlayer player) {
-		// Counts finished plays; the player restarts until the count reaches loopTotal, so a
-		// loopTotal of 3 plays the clip three times.
-		++this.soundManager.playedCount;
-		Logger.log("播放完毕---次数:" + this.soundManager.playedCount + "总size:" + this.soundManager.loopTotal);
-		if(this.soundManager.playedCount < this.soundManager.loopTotal) {
+		// Counts finished plays; the player restarts until the count reaches musicLoops, so a
+		// musicLoops of 3 plays the clip three times.
+		++this.soundManager.musicPosition;
+		Logger.log("播放完毕---次数:" + this.soundManager.musicPosition + "总size:" + this.soundManager.musicLoops);
+		if(this.soundManager.musicPosition < this.soundManager.musicLoops) {
 			player.start();
 		} else {
 			// Reset so the next loop starts counting from zero.
-			this.soundManager.playedCount = 0;
+			this.soundManager.musicPosition = 0;
 		}
 
 	}

@@ -139,7 +139,7 @@ public class LotteryDialog extends ToastPanel implements ResultCallback {
                 this.tabButtons[i].setZAnchor(24);
                 this.tabButtons[i].setSelectable(false);
                 this.tabButtons[i].setLabel(((TeamInfo2) categories.get(i)).getName());
-                this.tabButtons[i].setColor(-16449540);
+                this.tabButtons[i].setTextColor(-16449540);
                 this.tabButtons[i].setRenderMode(3);
             }
 
@@ -157,7 +157,7 @@ public class LotteryDialog extends ToastPanel implements ResultCallback {
             // normal image and colour -16449540. update restores these values when the tab
             // changes.
             this.tabButtons[this.selectedTab].setImage(selectedTabBitmap);
-            this.tabButtons[this.selectedTab].setColor(-1);
+            this.tabButtons[this.selectedTab].setTextColor(-1);
             this.previousTab = this.selectedTab;
             this.ballList = new ContainerLayout(0, 10, frame.getWidth2(), frame.getHeight2() - 15);
             this.ballList.setZAnchor(20);
@@ -1025,8 +1025,8 @@ public class LotteryDialog extends ToastPanel implements ResultCallback {
      * Clears the guide and the reward panel on the main scene, then hides this dialog.
      */
     public void notifyParent() {
-        this.mainScene.setGuideActive(false);
-        this.mainScene.clearRewardPanel();
+        this.mainScene.setGuideEnabled(false);
+        this.mainScene.clearPopupDialog();
         this.hide();
     }
 
@@ -1395,7 +1395,7 @@ public class LotteryDialog extends ToastPanel implements ResultCallback {
      */
     public void setCategories(List categories) {
         this.categories = categories;
-        if (this.buildComponentList()) {
+        if (this.isShown()) {
             this.resumeScrollables();
         }
 
@@ -1466,9 +1466,9 @@ public class LotteryDialog extends ToastPanel implements ResultCallback {
                         // not run against the old tab.
                         this.selectedTab = (byte) i;
                         this.tabButtons[this.previousTab].setImage(GameResourceCache.loadUiBitmap(592));
-                        this.tabButtons[this.previousTab].setColor(-16449540);
+                        this.tabButtons[this.previousTab].setTextColor(-16449540);
                         this.tabButtons[this.selectedTab].setImage(GameResourceCache.loadUiBitmap(591));
-                        this.tabButtons[this.selectedTab].setColor(-1);
+                        this.tabButtons[this.selectedTab].setTextColor(-1);
                         this.previousTab = this.selectedTab;
                         this.resumeScrollables();
                         return;

@@ -206,10 +206,10 @@ public class MailPanel extends BarWidget implements SelectionCallback {
         int inputY = subButton.getBottom() + 20;
         int inputWidth = this.rootPanel.getWidth2() - 120;
         this.inputBox = new EditTextWidget(60, inputY, inputWidth, 165);
-        this.inputBox.setStyle((byte) 20);
+        this.inputBox.setStateFlag((byte) 20);
         this.inputBox.setMargins(3, 3);
         this.inputBox.setMaxLines(2);
-        this.inputBox.setLineSpacing(250);
+        this.inputBox.setMaxLength(250);
         this.inputBox.setFont(GuideColors.font14);
         this.inputBox.setColors(new int[]{-16709311, -15906687});
         this.inputBox.setColor(-1);
@@ -342,7 +342,7 @@ public class MailPanel extends BarWidget implements SelectionCallback {
                     if (this.inputBox == null) {
                         GameUtils.showToast("edInputContent == null");
                     } else {
-                        String content = this.inputBox.computeClipRect();
+                        String content = this.inputBox.getText();
                         // Empty or null input only plays the prompt sound and sends nothing.
                         if (content != null && !"".equals(content)) {
                             // The question type comes from the selected tab's id, not from its
@@ -387,7 +387,7 @@ public class MailPanel extends BarWidget implements SelectionCallback {
                         if (this.inputBox == null) {
                             GameUtils.showToast("edInputContent == null");
                         } else {
-                            String content = this.inputBox.computeClipRect();
+                            String content = this.inputBox.getText();
                             if (content != null && !"".equals(content)) {
                                 ItemInfo9 manager = this.getCurrentManager();
                                 if (manager == null) {
@@ -556,7 +556,7 @@ public class MailPanel extends BarWidget implements SelectionCallback {
     protected void releaseView(byte type) {
         switch (type) {
             case 0:
-                this.bar.release();
+                this.bar.recycle();
                 this.bar = null;
             case 1:
         }
@@ -621,7 +621,7 @@ public class MailPanel extends BarWidget implements SelectionCallback {
             // The input box ends 50 px before the send button.
             int inputWidth2 = this.sendButton.getLocalX() - this.typePanel.getLocalX() - 50;
             this.inputBox = new EditTextWidget(inputX, sendY, inputWidth2, 45);
-            this.inputBox.setStyle((byte) 20);
+            this.inputBox.setStateFlag((byte) 20);
             this.inputBox.setMargins(3, 3);
             this.inputBox.setMaxLines(2);
             this.inputBox.setFont(GuideColors.font16);
@@ -663,7 +663,7 @@ public class MailPanel extends BarWidget implements SelectionCallback {
         int i = 0;
         super.reset();
         if (this.bar != null) {
-            this.bar.release();
+            this.bar.recycle();
             this.bar = null;
         }
 

@@ -17,8 +17,8 @@ final class MailSendListener implements ClickListener2 {
 			String json = null;
 			try {
 				JSONObject jsonObject = new JSONObject();
-				jsonObject.put("mail_title", dialog.releaseResources());
-				jsonObject.put("mail_body", dialog.notifyParent());
+				jsonObject.put("mail_title", dialog.getPrimaryText());
+				jsonObject.put("mail_body", dialog.getSecondaryText());
 				json = jsonObject.toString();
 
 			} catch (JSONException e) {

@@ -181,27 +181,27 @@ public class MainMenuScene extends BaseWidget{
         this.playerMenuPanel.setTouchable(false);
         ContainerLayout panel = new ContainerLayout(this.playerMenuPanel.getWidth2() >> 1, this.playerMenuPanel.getHeight2() >> 1, 535, 420);
         panel.setZAnchor(3);
-        panel.setFrameImages(new Bitmap[]{GameResourceCache.loadUiBitmap(47),GameResourceCache.loadUiBitmap(48),GameResourceCache.loadUiBitmap(60),GameResourceCache.loadUiBitmap(50),
+        panel.setBitmaps(new Bitmap[]{GameResourceCache.loadUiBitmap(47),GameResourceCache.loadUiBitmap(48),GameResourceCache.loadUiBitmap(60),GameResourceCache.loadUiBitmap(50),
                 null,GameResourceCache.loadUiBitmap(62),GameResourceCache.loadUiBitmap(63), GameResourceCache.loadUiBitmap(64)});
-        panel.setStyle((byte)43);
+        panel.setStateFlag((byte)43);
         panel.setTitle(LanguageStrings.getString((short) 1407));
         panel.setTouchable(false);
         this.cancelButton = new Button2(20, panel.getHeight2() - 20);
         this.cancelButton.setImages(GameResourceCache.loadUiBitmap(103), GameResourceCache.loadUiBitmap(104));
         this.cancelButton.setText(LanguageStrings.getString((short) 63));
         this.cancelButton.setZAnchor(36);
-        this.cancelButton.setLabelColor(-1);
+        this.cancelButton.setTextColor(-1);
         this.cancelButton.setFont(GuideColors.font20);
         this.okButton = new Button2(panel.getWidth2() - 20, panel.getHeight2() - 20);
         this.okButton.setImages(GameResourceCache.loadUiBitmap(103), GameResourceCache.loadUiBitmap(104));
         this.okButton.setText(LanguageStrings.getString((short) 425));
         this.okButton.setZAnchor(40);
-        this.okButton.setLabelColor(-1);
+        this.okButton.setTextColor(-1);
         this.okButton.setFont(GuideColors.font20);
         ContainerLayout subPanel = new ContainerLayout(panel.getWidth2() >> 1, panel.getHeight2() >> 1, panel.getWidth2() - 50, panel.getHeight2() - 140);
         subPanel.setZAnchor(3);
-        subPanel.setStyle((byte)41);
-        subPanel.setFrameImages(new Bitmap[]{null, null, GameResourceCache.loadUiBitmap(95), GameResourceCache.loadUiBitmap(157) ,null});
+        subPanel.setStateFlag((byte)41);
+        subPanel.setBitmaps(new Bitmap[]{null, null, GameResourceCache.loadUiBitmap(95), GameResourceCache.loadUiBitmap(157) ,null});
         panel.addSubLayout(subPanel);
         this.playerMenuInputs = new EditTextWidget[bindPhoneFieldLabels.length];
         int y = 20;
@@ -210,23 +210,23 @@ public class MainMenuScene extends BaseWidget{
             if (_id < this.playerMenuInputs.length) {
                 ContainerLayout _container = new ContainerLayout(subPanel.getWidth2() >> 1, y, 0, 0);
                 TextLabel _label = new TextLabel(0, 0);
-                _label.setTextWithFont(bindPhoneFieldLabels[_id], GuideColors.labelFont);
-                _label.setTextColor(-1);
+                _label.setTextAndFont(bindPhoneFieldLabels[_id], GuideColors.labelFont);
+                _label.setColor(-1);
                 _label.setTouchable(false);
                 this.playerMenuInputs[_id] = new EditTextWidget(_label.getRight() + 15, 0, 290, 42);
                 if (_id == 0) {
                     // Only field 0 gets the 20 character limit.
                     this.playerMenuInputs[_id].setMaxLength(20);
                 }
-                this.playerMenuInputs[_id].setStyle((byte)10);
-                this.playerMenuInputs[_id].setTextColor(-1);
+                this.playerMenuInputs[_id].setStateFlag((byte)10);
+                this.playerMenuInputs[_id].setColor(-1);
                 _container.addComponent(_label);
                 _container.addComponent(this.playerMenuInputs[_id]);
                 // The row's size comes from its content first, and only then is the label centred
                 // on that height.
                 _container.setSize(_container.getContentWidth(), _container.getContentHeight());
                 _container.setZAnchor(17);
-                _label.setY(_container.getHeight2() >> 1);
+                _label.setBaseY(_container.getHeight2() >> 1);
                 _label.setZAnchor(6);
                 subPanel.addSubLayout(_container);
                 y += 63;
@@ -234,14 +234,14 @@ public class MainMenuScene extends BaseWidget{
             } else {
                 ContainerLayout _container = new ContainerLayout(subPanel.getWidth2() >> 1, subPanel.getHeight2() - 10, subPanel.getWidth2() - 20, 80);
                 _container.setZAnchor(33);
-                _container.setStyle((byte)20);
+                _container.setStateFlag((byte)20);
                 _container.setInsets(3, 3);
                 _container.setBorderWidth(3);
-                _container.setGradientColors(new int[]{-16644565, -12428406});
+                _container.setColors(new int[]{-16644565, -12428406});
                 subPanel.addSubLayout(_container);
                 TextLabel _label = new TextLabel(_container.getWidth2() >> 1, _container.getHeight2() >> 1, _container.getWidth2() - 50);
-                _label.setTextWithFont(LanguageStrings.getString((short) 1408), GuideColors.font14);
-                _label.setTextColor(-16665615);
+                _label.setTextAndFont(LanguageStrings.getString((short) 1408), GuideColors.font14);
+                _label.setColor(-16665615);
                 _label.setZAnchor(3);
                 _container.addComponent(_label);
                 panel.addComponent(this.okButton);
@@ -257,8 +257,8 @@ public class MainMenuScene extends BaseWidget{
         // At least one of defaultServerItem and serverItems must be set before this view is built,
         // because selectedAvatarSprite at the end reads one of them.
         this.serverPanel = new ContainerLayout(0, 0, GameActivity.getScreenWidth(), GameActivity.getScreenHeight());
-        this.serverPanel.setFrameImages(new Bitmap[]{GameResourceCache.loadUiBitmap(47), GameResourceCache.loadUiBitmap(48), GameResourceCache.loadUiBitmap(60), GameResourceCache.loadUiBitmap(50), null, GameResourceCache.loadUiBitmap(62), GameResourceCache.loadUiBitmap(63), GameResourceCache.loadUiBitmap(64)});
-        this.serverPanel.setStyle((byte)43);
+        this.serverPanel.setBitmaps(new Bitmap[]{GameResourceCache.loadUiBitmap(47), GameResourceCache.loadUiBitmap(48), GameResourceCache.loadUiBitmap(60), GameResourceCache.loadUiBitmap(50), null, GameResourceCache.loadUiBitmap(62), GameResourceCache.loadUiBitmap(63), GameResourceCache.loadUiBitmap(64)});
+        this.serverPanel.setStateFlag((byte)43);
         this.serverPanel.setTitle(LanguageStrings.getString((short) 1770));
         this.serverPanel.setTouchable(false);
         int half = this.serverPanel.getWidth2() / 5;
@@ -277,8 +277,8 @@ public class MainMenuScene extends BaseWidget{
         Bitmap listBg = GameResourceCache.loadUiBitmap(157);
         ContainerLayout panel2 = new ContainerLayout(this.serverPanel.getWidth2() >> 1, this.serverPanel.getHeight2() >> 1, this.serverPanel.getWidth2() - 60, listBg.getHeight());
         panel2.setZAnchor(3);
-        panel2.setStyle((byte)41);
-        panel2.setFrameImages(new Bitmap[]{null, null, GameResourceCache.loadUiBitmap(95), listBg, null});
+        panel2.setStateFlag((byte)41);
+        panel2.setBitmaps(new Bitmap[]{null, null, GameResourceCache.loadUiBitmap(95), listBg, null});
         panel2.setTouchable(false);
         this.serverPanel.addSubLayout(panel2);
         Bitmap frameBitmap = GameResourceCache.loadUiBitmap(53);
@@ -294,18 +294,18 @@ public class MainMenuScene extends BaseWidget{
             panel2.addSubLayout(panel4);
             Button2 titleBtn = new Button2(panel4.getWidth2() >> 1, 0, frameBitmap.getWidth() << 1, frameBitmap.getHeight());
             titleBtn.setZAnchor(17);
-            titleBtn.setStyle((byte)3);
-            titleBtn.setBackground(frameBitmap);
+            titleBtn.setStateFlag((byte)3);
+            titleBtn.setImage0(frameBitmap);
             titleBtn.setText(LanguageStrings.getString((short) 1409));
             titleBtn.setTouchable(false);
             panel4.addComponent(titleBtn);
             ContainerLayout panel5 = new ContainerLayout(panel4.getWidth2() >> 1, titleBtn.getBottom() + 5, panel4.getWidth2(), 40);
             panel5.setZAnchor(17);
-            panel5.setStyle((byte)20);
+            panel5.setStateFlag((byte)20);
             panel5.setInsets(3, 3);
             panel5.setBorderWidth(3);
             panel5.setClipChildren(false);
-            panel5.setGradientColors(new int[]{-16644565, -12428406});
+            panel5.setColors(new int[]{-16644565, -12428406});
             panel4.addSubLayout(panel5);
             int height2 = panel5.getHeight2();
             this.randomButton = createServerEntry(this.defaultServerItem);
@@ -341,8 +341,8 @@ public class MainMenuScene extends BaseWidget{
             }
 
             listTitle.setTouchable(false);
-            listTitle.setStyle((byte)3);
-            listTitle.setBackground(frameBitmap);
+            listTitle.setStateFlag((byte)3);
+            listTitle.setImage0(frameBitmap);
             listTitle.setText(LanguageStrings.getString((short) 1410));
             listTitle.setTouchable(false);
             listTitle.setZAnchor(17);
@@ -363,10 +363,10 @@ public class MainMenuScene extends BaseWidget{
 
             ContainerLayout panel6 = new ContainerLayout(panel2.getWidth2() >> 1, listTitle.getBottom() + 5, panel2.getWidth2() - 20, listHeight);
             panel6.setZAnchor(17);
-            panel6.setStyle((byte)20);
+            panel6.setStateFlag((byte)20);
             panel6.setInsets(3, 3);
             panel6.setBorderWidth(3);
-            panel6.setGradientColors(new int[]{-16644565, -12428406});
+            panel6.setColors(new int[]{-16644565, -12428406});
             panel6.setTouchable(false);
             panel2.addSubLayout(panel6);
 
@@ -398,23 +398,23 @@ public class MainMenuScene extends BaseWidget{
 
         Bitmap pageBg = GameResourceCache.loadUiBitmap(56);
         Bitmap arrowPic = GameResourceCache.loadUiBitmap(54);
-        ContainerLayout panel7 = new ContainerLayout(this.serverPanel.getWidth2() >> 1, this.okButton.getTop() + this.okButton.getHeight2() / 2, (pageBg.getWidth() << 1) - 35, arrowPic.getHeight());
+        ContainerLayout panel7 = new ContainerLayout(this.serverPanel.getWidth2() >> 1, this.okButton.getLocalY() + this.okButton.getHeight2() / 2, (pageBg.getWidth() << 1) - 35, arrowPic.getHeight());
         panel7.setZAnchor(3);
-        panel7.setStyle((byte)33);
-        panel7.setBackground(GameResourceCache.loadUiBitmap(114));
-        panel7.setGradientColors(new int[]{-16776164});
+        panel7.setStateFlag((byte)33);
+        panel7.setImage0(GameResourceCache.loadUiBitmap(114));
+        panel7.setColors(new int[]{-16776164});
         panel7.setBorderWidth(3);
         panel7.setInsets(2, 2);
         panel7.setTouchable(false);
-        this.pageIndicator = new TextLabel(panel7.getLeft() + (panel7.getWidth2() >> 1), panel7.getTop() + (panel7.getHeight2() >> 1));
+        this.pageIndicator = new TextLabel(panel7.getLocalX() + (panel7.getWidth2() >> 1), panel7.getLocalY() + (panel7.getHeight2() >> 1));
         this.pageIndicator.setText(this.itemPage + "/" + this.itemPageCount);
         this.pageIndicator.setFont(GuideColors.pairedFonts[0]);
         this.pageIndicator.setZAnchor(3);
         this.pageIndicator.setTouchable(false);
-        this.prevItemsButton = new Button2(panel7.getLeft() - (arrowPic.getWidth() >> 1), panel7.getTop() + (panel7.getHeight2() >> 1));
+        this.prevItemsButton = new Button2(panel7.getLocalX() - (arrowPic.getWidth() >> 1), panel7.getLocalY() + (panel7.getHeight2() >> 1));
         this.prevItemsButton.setImages(arrowPic, GameResourceCache.loadUiBitmap(55));
         this.prevItemsButton.setZAnchor(6);
-        this.nextItemsButton = new Button2(panel7.getLeft() + panel7.getWidth2() + (arrowPic.getWidth() >> 1), panel7.getTop() + (panel7.getHeight2() >> 1));
+        this.nextItemsButton = new Button2(panel7.getLocalX() + panel7.getWidth2() + (arrowPic.getWidth() >> 1), panel7.getLocalY() + (panel7.getHeight2() >> 1));
         this.nextItemsButton.setImages(arrowPic, GameResourceCache.loadUiBitmap(55));
         this.nextItemsButton.setZAnchor(10);
         this.nextItemsButton.setFlip(1);
@@ -461,27 +461,27 @@ public class MainMenuScene extends BaseWidget{
         this.settingsPanel = new ContainerLayout(GameActivity.getScreenWidth() >> 1, GameActivity.getScreenHeight() >> 1, panelBg.getWidth() << 1, 325);
         this.settingsPanel.setZAnchor(3);
         this.settingsPanel.setTitle(!this.isGuest ? LanguageStrings.getString((short) 1412) : LanguageStrings.getString((short) 1393));
-        this.settingsPanel.setStyle((byte)12);
-        this.settingsPanel.setBackground(panelBg);
+        this.settingsPanel.setStateFlag((byte)12);
+        this.settingsPanel.setImage0(panelBg);
         this.settingsPanel.setTouchable(false);
         ContainerLayout panel = new ContainerLayout(this.settingsPanel.getWidth2() >> 1, this.settingsPanel.getHeight2() >> 1, this.settingsPanel.getWidth2() - 10, 80);
         panel.setZAnchor(3);
         this.settingsPanel.addSubLayout(panel);
         TextLabel textLabel = new TextLabel(panel.getWidth2() >> 1, panel.getHeight2() >> 1, panel.getWidth2());
-        textLabel.setTextWithSpacing(LanguageStrings.getString((short) 839) + ":" + this.userInfo.getAccount() + "\n" + LanguageStrings.getString((short) 840) + ":" + this.userInfo.getPassword(), GuideColors.font20, 18);
+        textLabel.setTextWithSpacing(LanguageStrings.getString((short) 839) + ":" + this.userInfo.getKeyword() + "\n" + LanguageStrings.getString((short) 840) + ":" + this.userInfo.getTitle(), GuideColors.font20, 18);
         textLabel.setZAnchor(3);
-        textLabel.setTextAlign(3);
+        textLabel.setAlignFlags(3);
         panel.addComponent(textLabel);
         if (this.isGuest) {
             TextLabel label3 = new TextLabel(this.settingsPanel.getWidth2() >> 1, panel.getBottom() + 20);
-            label3.setTextWithFont(LanguageStrings.getString((short) 1413), GuideColors.font20);
+            label3.setTextAndFont(LanguageStrings.getString((short) 1413), GuideColors.font20);
             label3.setZAnchor(17);
-            label3.setTextColor(-11427388);
+            label3.setColor(-11427388);
             this.settingsPanel.addComponent(label3);
-            TextLabel label4 = new TextLabel(this.settingsPanel.getWidth2() >> 1, panel.getTop() - 20);
-            label4.setTextWithFont(LanguageStrings.getString((short) 1414), GuideColors.font20);
+            TextLabel label4 = new TextLabel(this.settingsPanel.getWidth2() >> 1, panel.getLocalY() - 20);
+            label4.setTextAndFont(LanguageStrings.getString((short) 1414), GuideColors.font20);
             label4.setZAnchor(33);
-            label4.setTextColor(-11427388);
+            label4.setColor(-11427388);
             this.settingsPanel.addComponent(label4);
         }
         // This is the corner button at the dialog's top-right.
@@ -493,7 +493,7 @@ public class MainMenuScene extends BaseWidget{
         this.cancelButton.setImages(GameResourceCache.loadUiBitmap(110), GameResourceCache.loadUiBitmap(111));
         this.cancelButton.setText(LanguageStrings.getString((short) 63));
         this.cancelButton.setZAnchor(33);
-        this.cancelButton.setLabelColor(-1);
+        this.cancelButton.setTextColor(-1);
         this.cancelButton.setFont(GuideColors.font20);
         this.settingsPanel.addComponent(this.cancelButton);
         // Updates the first label of the login menu, which is still alive under this dialog.
@@ -504,9 +504,9 @@ public class MainMenuScene extends BaseWidget{
         this.modePanel = new ContainerLayout(0, 0, GameActivity.getScreenWidth(), GameActivity.getScreenHeight());
         ContainerLayout panel = new ContainerLayout(this.modePanel.getWidth2() >> 1, this.modePanel.getHeight2() >> 1, 535, 420);
         panel.setZAnchor(3);
-        panel.setFrameImages(new Bitmap[]{GameResourceCache.loadUiBitmap(47),GameResourceCache.loadUiBitmap(48),GameResourceCache.loadUiBitmap(60),GameResourceCache.loadUiBitmap(50),
+        panel.setBitmaps(new Bitmap[]{GameResourceCache.loadUiBitmap(47),GameResourceCache.loadUiBitmap(48),GameResourceCache.loadUiBitmap(60),GameResourceCache.loadUiBitmap(50),
                 null,GameResourceCache.loadUiBitmap(62),GameResourceCache.loadUiBitmap(63), GameResourceCache.loadUiBitmap(64)});
-        panel.setStyle((byte)43);
+        panel.setStateFlag((byte)43);
         panel.setTitle(LanguageStrings.getString((short) 1771));
         panel.setTouchable(false);
         Bitmap btnBg = GameResourceCache.loadUiBitmap(38);
@@ -521,7 +521,7 @@ public class MainMenuScene extends BaseWidget{
             this.modeButtons[i].setImages(btnBg, txtPic);
             this.modeButtons[i].setZAnchor(17);
             this.modeButtons[i].setText(modes[i]);
-            this.modeButtons[i].setLabelColor(-1);
+            this.modeButtons[i].setTextColor(-1);
             this.modeButtons[i].setFont(GuideColors.labelFont);
             if (i == 2) {
                 this.modeButtons[i].setEnabled(false);
@@ -538,9 +538,9 @@ public class MainMenuScene extends BaseWidget{
         this.mainMenuPanel = new ContainerLayout(0, 0, GameActivity.getScreenWidth(), GameActivity.getScreenHeight());
         ContainerLayout panel = new ContainerLayout(this.mainMenuPanel.getWidth2() >> 1, this.mainMenuPanel.getHeight2() >> 1, 535, 420);
         panel.setZAnchor(3);
-        panel.setFrameImages(new Bitmap[]{GameResourceCache.loadUiBitmap(47),GameResourceCache.loadUiBitmap(48),GameResourceCache.loadUiBitmap(60),GameResourceCache.loadUiBitmap(50),
+        panel.setBitmaps(new Bitmap[]{GameResourceCache.loadUiBitmap(47),GameResourceCache.loadUiBitmap(48),GameResourceCache.loadUiBitmap(60),GameResourceCache.loadUiBitmap(50),
                 null,GameResourceCache.loadUiBitmap(62),GameResourceCache.loadUiBitmap(63), GameResourceCache.loadUiBitmap(64)});
-        panel.setStyle((byte)43);
+        panel.setStateFlag((byte)43);
         panel.setTitle(LanguageStrings.getString((short) 614));
         panel.setTouchable(false);
         Bitmap btnBg = GameResourceCache.loadUiBitmap(38);
@@ -559,7 +559,7 @@ public class MainMenuScene extends BaseWidget{
             this.mainMenuButtons[i].setZAnchor(17);
             this.mainMenuButtons[i].setText(modes[i]);
             this.mainMenuButtons[i].setId(ids[i]);
-            this.mainMenuButtons[i].setLabelColor(-1);
+            this.mainMenuButtons[i].setTextColor(-1);
             this.mainMenuButtons[i].setFont(GuideColors.labelFont);
             y = this.mainMenuButtons[i].getBottom() + 17;
             panel.addComponent(this.mainMenuButtons[i]);
@@ -574,9 +574,9 @@ public class MainMenuScene extends BaseWidget{
         this.infoPanel = new ContainerLayout(0, 0, GameActivity.getScreenWidth(), GameActivity.getScreenHeight());
         ContainerLayout panel = new ContainerLayout(this.infoPanel.getWidth2() >> 1, this.infoPanel.getHeight2() >> 1, 535, 420);
         panel.setZAnchor(3);
-        panel.setFrameImages(new Bitmap[]{GameResourceCache.loadUiBitmap(47),GameResourceCache.loadUiBitmap(48),GameResourceCache.loadUiBitmap(60),GameResourceCache.loadUiBitmap(50),
+        panel.setBitmaps(new Bitmap[]{GameResourceCache.loadUiBitmap(47),GameResourceCache.loadUiBitmap(48),GameResourceCache.loadUiBitmap(60),GameResourceCache.loadUiBitmap(50),
                 null,GameResourceCache.loadUiBitmap(62),GameResourceCache.loadUiBitmap(63), GameResourceCache.loadUiBitmap(64)});
-        panel.setStyle((byte)43);
+        panel.setStateFlag((byte)43);
         panel.setTitle(LanguageStrings.getString((short) 1415));
         panel.setTouchable(false);
 
@@ -584,18 +584,18 @@ public class MainMenuScene extends BaseWidget{
         this.cancelButton.setImages(GameResourceCache.loadUiBitmap(103), GameResourceCache.loadUiBitmap(104));
         this.cancelButton.setText(LanguageStrings.getString((short) 63));
         this.cancelButton.setZAnchor(36);
-        this.cancelButton.setLabelColor(-1);
+        this.cancelButton.setTextColor(-1);
         this.cancelButton.setFont(GuideColors.font20);
         this.okButton = new Button2(panel.getWidth2() - 20, panel.getHeight2() - 20);
         this.okButton.setImages(GameResourceCache.loadUiBitmap(103), GameResourceCache.loadUiBitmap(104));
         this.okButton.setText(LanguageStrings.getString((short) 425));
         this.okButton.setZAnchor(40);
-        this.okButton.setLabelColor(-1);
+        this.okButton.setTextColor(-1);
         this.okButton.setFont(GuideColors.font20);
         TextLabel label = new TextLabel(panel.getWidth2() >> 1, panel.getHeight2() >> 1, (panel.getWidth2() * 3) / 5);
-        label.setTextWithFont(LanguageStrings.getString((short) 1772), GuideColors.font22);
+        label.setTextAndFont(LanguageStrings.getString((short) 1772), GuideColors.font22);
         label.setZAnchor(3);
-        label.setTextColor(-10830358);
+        label.setColor(-10830358);
         label.setTouchable(false);
         panel.addComponent(label);
         panel.addComponent(this.okButton);
@@ -610,9 +610,9 @@ public class MainMenuScene extends BaseWidget{
         this.avatarResources = DataTableLoader.loadPlayerAvatars("data/playeravatar.rui");
         this.avatarPanel = new ContainerLayout(GameActivity.getScreenWidth() >> 1, GameActivity.getScreenHeight() >> 1, GameActivity.getScreenWidth(), GameActivity.getScreenHeight());
         this.avatarPanel.setZAnchor(3);
-        this.avatarPanel.setFrameImages(new Bitmap[]{GameResourceCache.loadUiBitmap(47),GameResourceCache.loadUiBitmap(48),GameResourceCache.loadUiBitmap(60),GameResourceCache.loadUiBitmap(50),
+        this.avatarPanel.setBitmaps(new Bitmap[]{GameResourceCache.loadUiBitmap(47),GameResourceCache.loadUiBitmap(48),GameResourceCache.loadUiBitmap(60),GameResourceCache.loadUiBitmap(50),
                 null,GameResourceCache.loadUiBitmap(62),GameResourceCache.loadUiBitmap(63), GameResourceCache.loadUiBitmap(64)});
-        this.avatarPanel.setStyle((byte)43);
+        this.avatarPanel.setStateFlag((byte)43);
         this.avatarPanel.setTitle(LanguageStrings.getString((short) 1416));
         this.avatarPanel.setTouchable(false);
         this.avatarPanel.setClipChildren(false);
@@ -678,7 +678,7 @@ public class MainMenuScene extends BaseWidget{
         this.nameField = new EditTextWidget(0, 0, 125, 37);
         this.nameField.setFont(GuideColors.font20);
         this.nameField.setMaxLength(10);
-        this.nameField.setTextColor(-1);
+        this.nameField.setColor(-1);
         this.nameField.setCenterText(true);
         this.nameField.setVisible(false);
         this.avatarPanel.addComponent(this.nameField);
@@ -824,8 +824,8 @@ public class MainMenuScene extends BaseWidget{
             for (int i = 0; i < this.menuButtons.length; i++) {
                 if (this.menuButtons[i].isPressed()) {
                     if (i == 0) {
-                        String _accName = this.userInfo.getAccount();
-                        String _accPass = this.userInfo.getPassword();
+                        String _accName = this.userInfo.getKeyword();
+                        String _accPass = this.userInfo.getTitle();
                         // Without both a stored account and a stored password, the first button
                         // runs quick login instead of opening the account dialog.
                         if (_accName == null || _accName.equals("") || _accPass == null || _accPass.equals("")) {
@@ -873,10 +873,10 @@ public class MainMenuScene extends BaseWidget{
         nameLabel.setTextWithFont(item.getName(), font);
         nameLabel.setId(2);
         font = GuideColors.font14;
-        countLabel = new TextLabel(nameLabel.getLeft() + 65 + 103, 0);
+        countLabel = new TextLabel(nameLabel.getLocalX() + 65 + 103, 0);
         countLabel.setTextWithFont("(" + item.getStatusText() + ")", font);
         countLabel.setId(3);
-        button = new Button2(countLabel.getLeft() + 80, 0);
+        button = new Button2(countLabel.getLocalX() + 80, 0);
         button.setImage(GameResourceCache.loadUiBitmap(778));
         button.setFont(font);
         button.setId(4);
@@ -887,13 +887,13 @@ public class MainMenuScene extends BaseWidget{
         // The size is taken from the content first, with 10 pixels extra width and 20 extra
         // height. Only after that can the children be centred vertically on the final height.
         panel.setSize(panel.getContentWidth() + 10, panel.getContentHeight() + 20);
-        nameLabel.setY(panel.getHeight2() >> 1);
+        nameLabel.setBaseY(panel.getHeight2() >> 1);
         nameLabel.setZAnchor(6);
-        nameLabel.setTextColor(-1);
-        countLabel.setY(panel.getHeight2() >> 1);
+        nameLabel.setColor(-1);
+        countLabel.setBaseY(panel.getHeight2() >> 1);
         countLabel.setZAnchor(6);
         countLabel.setTextColor(item.getStatusColor());
-        button.setY(panel.getHeight2() >> 1);
+        button.setBaseY(panel.getHeight2() >> 1);
         button.setZAnchor(6);
         return panel;
     }
@@ -944,7 +944,7 @@ public class MainMenuScene extends BaseWidget{
     private void buildLoginPanel() {
         int y = 0;
         this.versionText = "" + GameUtils.getVersionName(GameActivity.getInstance());
-        this.background.setAction(1);
+        this.background.setActionIndex(1);
         // The panel is built only while loadingPanel is null, so returning from the state 4 dialog
         // reuses the same panel.
         if (this.loadingPanel == null) {
@@ -974,7 +974,7 @@ public class MainMenuScene extends BaseWidget{
                 this.menuButtons[y].setText(names[y]);
                 this.menuButtons[y].setFont(GuideColors.font22);
                 this.menuButtons[y].setZAnchor(36);
-                this.menuButtons[y].setLabelColor(-1);
+                this.menuButtons[y].setTextColor(-1);
                 this.loadingPanel.addComponent(this.menuButtons[y]);
                 y++;
             }
@@ -988,9 +988,9 @@ public class MainMenuScene extends BaseWidget{
         this.rankPanel.setTouchable(false);
         ContainerLayout panel = new ContainerLayout(GameActivity.getScreenWidth() >> 1, GameActivity.getScreenHeight() >> 1, 445, 425);
         panel.setZAnchor(3);
-        panel.setFrameImages(new Bitmap[]{GameResourceCache.loadUiBitmap(47),GameResourceCache.loadUiBitmap(48),GameResourceCache.loadUiBitmap(60),GameResourceCache.loadUiBitmap(50),
+        panel.setBitmaps(new Bitmap[]{GameResourceCache.loadUiBitmap(47),GameResourceCache.loadUiBitmap(48),GameResourceCache.loadUiBitmap(60),GameResourceCache.loadUiBitmap(50),
                 null,GameResourceCache.loadUiBitmap(62),GameResourceCache.loadUiBitmap(63), GameResourceCache.loadUiBitmap(64)});
-        panel.setStyle((byte)43);
+        panel.setStateFlag((byte)43);
         panel.setTitle(LanguageStrings.getString((short) 843));
         panel.setTouchable(false);
         this.rankPanel.addSubLayout(panel);
@@ -999,7 +999,7 @@ public class MainMenuScene extends BaseWidget{
         panel2.setZAnchor(20);
         panel2.setZAnchor(17);
         panel2.setTouchable(false);
-        ArrayList serverlist = this.userInfo.getAccountList();
+        ArrayList serverlist = this.userInfo.getHistory();
         Bitmap itemBg = GameResourceCache.loadUiBitmap(53);
         // The start y centres 5 rows of itemBg height with 15 pixel gaps, even when fewer rows are
         // built.
@@ -1023,19 +1023,19 @@ public class MainMenuScene extends BaseWidget{
         this.rankEntries = new ContainerLayout[count];
         for (int item = 0; item < count; item++) {
             this.rankEntries[item] = new ContainerLayout(panel2.getWidth2() >> 1, itemY, itemBg.getWidth() << 1, itemBg.getHeight());
-            this.rankEntries[item].setBackground(itemBg);
+            this.rankEntries[item].setImage0(itemBg);
             this.rankEntries[item].setZAnchor(17);
             TextLabel nameLabel = new TextLabel(this.rankEntries[item].getWidth2() >> 1, this.rankEntries[item].getHeight2() >> 1);
             // Only the first page is filled here. currentPage is 1, so the index reduces to item.
             nameLabel.setText((String) serverlist.get((this.currentPage - 1) * count + item));
             nameLabel.setZAnchor(3);
-            nameLabel.setTextColor(-12928543);
+            nameLabel.setColor(-12928543);
             nameLabel.setTouchable(false);
             nameLabel.setId(item + 100);
             this.rankEntries[item].addComponent(nameLabel);
             if (this.selectedIndex == item) {
-                this.rankEntries[item].setStyle((byte)3);
-                nameLabel.setTextColor(-1);
+                this.rankEntries[item].setStateFlag((byte)3);
+                nameLabel.setColor(-1);
             }
             panel2.addSubLayout(this.rankEntries[item]);
             itemY = this.rankEntries[item].getBottom() + 15;
@@ -1044,33 +1044,33 @@ public class MainMenuScene extends BaseWidget{
         this.cancelButton.setImages(GameResourceCache.loadUiBitmap(103), GameResourceCache.loadUiBitmap(104));
         this.cancelButton.setText(LanguageStrings.getString((short) 63));
         this.cancelButton.setZAnchor(36);
-        this.cancelButton.setLabelColor(-1);
+        this.cancelButton.setTextColor(-1);
         this.cancelButton.setFont(GuideColors.font20);
         this.okButton = new Button2(panel.getWidth2() - 15, panel.getHeight2() - 20);
         this.okButton.setImages(GameResourceCache.loadUiBitmap(103), GameResourceCache.loadUiBitmap(104));
         this.okButton.setText(LanguageStrings.getString((short) 425));
         this.okButton.setZAnchor(40);
-        this.okButton.setLabelColor(-1);
+        this.okButton.setTextColor(-1);
         this.okButton.setFont(GuideColors.font20);
         Bitmap prevPic = GameResourceCache.loadUiBitmap(56);
         Bitmap nextPic = GameResourceCache.loadUiBitmap(54);
-        ContainerLayout pageLayout = new ContainerLayout(panel.getWidth2() >> 1, this.okButton.getTop() + this.okButton.getHeight2() / 2, (prevPic.getWidth() << 1) - 35, nextPic.getHeight());
+        ContainerLayout pageLayout = new ContainerLayout(panel.getWidth2() >> 1, this.okButton.getLocalY() + this.okButton.getHeight2() / 2, (prevPic.getWidth() << 1) - 35, nextPic.getHeight());
         pageLayout.setZAnchor(3);
-        pageLayout.setStyle((byte)33);
-        pageLayout.setBackground(GameResourceCache.loadUiBitmap(114));
-        pageLayout.setGradientColors(new int[]{-16776164});
+        pageLayout.setStateFlag((byte)33);
+        pageLayout.setImage0(GameResourceCache.loadUiBitmap(114));
+        pageLayout.setColors(new int[]{-16776164});
         pageLayout.setBorderWidth(3);
         pageLayout.setInsets(2, 2);
         pageLayout.setTouchable(false);
-        this.pageLabel = new TextLabel(pageLayout.getLeft() + (pageLayout.getWidth2() >> 1), pageLayout.getTop() + (pageLayout.getHeight2() >> 1));
+        this.pageLabel = new TextLabel(pageLayout.getLocalX() + (pageLayout.getWidth2() >> 1), pageLayout.getLocalY() + (pageLayout.getHeight2() >> 1));
         this.pageLabel.setText(this.currentPage + "/" + this.pageCount);
         this.pageLabel.setFont(GuideColors.pairedFonts[0]);
         this.pageLabel.setZAnchor(3);
         this.pageLabel.setTouchable(false);
-        this.prevPageButton = new Button2(pageLayout.getLeft() - (nextPic.getWidth() >> 1), pageLayout.getTop() + (pageLayout.getHeight2() >> 1));
+        this.prevPageButton = new Button2(pageLayout.getLocalX() - (nextPic.getWidth() >> 1), pageLayout.getLocalY() + (pageLayout.getHeight2() >> 1));
         this.prevPageButton.setImages(nextPic, GameResourceCache.loadUiBitmap(55));
         this.prevPageButton.setZAnchor(6);
-        this.nextPageButton = new Button2((pageLayout.getLeft() + pageLayout.getWidth2()) + (nextPic.getWidth() >> 1), pageLayout.getTop() + (pageLayout.getHeight2() >> 1));
+        this.nextPageButton = new Button2((pageLayout.getLocalX() + pageLayout.getWidth2()) + (nextPic.getWidth() >> 1), pageLayout.getLocalY() + (pageLayout.getHeight2() >> 1));
         this.nextPageButton.setImages(nextPic, GameResourceCache.loadUiBitmap(55));
         this.nextPageButton.setZAnchor(10);
         this.nextPageButton.setFlip(1);
@@ -1089,28 +1089,28 @@ public class MainMenuScene extends BaseWidget{
         this.registerPanel.setTouchable(false);
         ContainerLayout panel = new ContainerLayout(this.registerPanel.getWidth2() >> 1, this.registerPanel.getHeight2() >> 1, 535, this.registerPanel.getHeight2());
         panel.setZAnchor(3);
-        panel.setFrameImages(new Bitmap[]{GameResourceCache.loadUiBitmap(47),GameResourceCache.loadUiBitmap(48),GameResourceCache.loadUiBitmap(60),GameResourceCache.loadUiBitmap(50),
+        panel.setBitmaps(new Bitmap[]{GameResourceCache.loadUiBitmap(47),GameResourceCache.loadUiBitmap(48),GameResourceCache.loadUiBitmap(60),GameResourceCache.loadUiBitmap(50),
                 null,GameResourceCache.loadUiBitmap(62),GameResourceCache.loadUiBitmap(63),GameResourceCache.loadUiBitmap(64)});
-        panel.setStyle((byte)43);
+        panel.setStateFlag((byte)43);
         panel.setTitle(LanguageStrings.getString((short) 1397));
         panel.setTouchable(false);
         this.registerSubmitButton = new Button2(15, panel.getHeight2() - 15);
         this.registerSubmitButton.setImages(GameResourceCache.loadUiBitmap(103), GameResourceCache.loadUiBitmap(104));
         this.registerSubmitButton.setText(LanguageStrings.getString((short) 63));
         this.registerSubmitButton.setZAnchor(36);
-        this.registerSubmitButton.setLabelColor(-1);
+        this.registerSubmitButton.setTextColor(-1);
         this.registerSubmitButton.setFont(GuideColors.font20);
         this.registerOkButton = new Button2(panel.getWidth2() - 15, panel.getHeight2() - 15);
         this.registerOkButton.setImages(GameResourceCache.loadUiBitmap(103), GameResourceCache.loadUiBitmap(104));
         this.registerOkButton.setText(LanguageStrings.getString((short) 425));
         this.registerOkButton.setZAnchor(40);
-        this.registerOkButton.setLabelColor(-1);
+        this.registerOkButton.setTextColor(-1);
         this.registerOkButton.setFont(GuideColors.font20);
 
         ContainerLayout panel2 = new ContainerLayout(panel.getWidth2() >> 1, panel.getHeight2() >> 1, panel.getWidth2() - 50, panel.getHeight2() - 210);
         panel2.setZAnchor(3);
-        panel2.setStyle((byte)41);
-        panel2.setFrameImages(new Bitmap[]{null, null, GameResourceCache.loadUiBitmap(95), GameResourceCache.loadUiBitmap(157) ,null});
+        panel2.setStateFlag((byte)41);
+        panel2.setBitmaps(new Bitmap[]{null, null, GameResourceCache.loadUiBitmap(95), GameResourceCache.loadUiBitmap(157) ,null});
         panel.addSubLayout(panel2);
         this.registerInputs = new EditTextWidget[registerFieldLabels.length];
         this.registerHintLabels = new TextLabel[registerFieldLabels.length];
@@ -1125,9 +1125,9 @@ public class MainMenuScene extends BaseWidget{
                 this.registerHintLabels[_inputIndex] = new TextLabel(tPanel.getWidth2() - 10, 0);
                 this.registerHintLabels[_inputIndex].setZAnchor(24);
                 this.registerHintLabels[_inputIndex].setText("*");
-                this.registerHintLabels[_inputIndex].setTextColor(-5632);
+                this.registerHintLabels[_inputIndex].setColor(-5632);
                 tPanel.addComponent(this.registerHintLabels[_inputIndex]);
-                this.registerInputs[_inputIndex] = new EditTextWidget(this.registerHintLabels[_inputIndex].getLeft() - 12, 0, 290, 42);
+                this.registerInputs[_inputIndex] = new EditTextWidget(this.registerHintLabels[_inputIndex].getLocalX() - 12, 0, 290, 42);
                 this.registerInputs[_inputIndex].setZAnchor(24);
                 this.registerInputs[_inputIndex].setHint((CharSequence) registerFieldHints[_inputIndex]);
                 // Every field in this form gets the 20 character limit. Fields 1 and 2 are masked.
@@ -1137,35 +1137,35 @@ public class MainMenuScene extends BaseWidget{
                         this.registerInputs[_inputIndex].setPassword(true);
                     }
                 }
-                this.registerInputs[_inputIndex].setStyle((byte)10);
-                this.registerInputs[_inputIndex].setTextColor(-1);
+                this.registerInputs[_inputIndex].setStateFlag((byte)10);
+                this.registerInputs[_inputIndex].setColor(-1);
                 tPanel.addComponent(this.registerInputs[_inputIndex]);
-                TextLabel textLabel = new TextLabel(this.registerInputs[_inputIndex].getLeft() - 20, 0);
-                textLabel.setTextWithFont(registerFieldLabels[_inputIndex], GuideColors.labelFont);
-                textLabel.setTextColor(-1);
+                TextLabel textLabel = new TextLabel(this.registerInputs[_inputIndex].getLocalX() - 20, 0);
+                textLabel.setTextAndFont(registerFieldLabels[_inputIndex], GuideColors.labelFont);
+                textLabel.setColor(-1);
                 textLabel.setTouchable(false);
                 tPanel.addComponent(textLabel);
                 tPanel.setHeight(tPanel.getContentHeight());
-                textLabel.setY(tPanel.getHeight2() >> 1);
+                textLabel.setBaseY(tPanel.getHeight2() >> 1);
                 textLabel.setZAnchor(10);
-                this.registerHintLabels[_inputIndex].setY(tPanel.getHeight2() >> 1);
+                this.registerHintLabels[_inputIndex].setBaseY(tPanel.getHeight2() >> 1);
                 this.registerHintLabels[_inputIndex].setZAnchor(10);
                 _y += 57;
                 _inputIndex++;
             } else {
                 ContainerLayout infoPanel = new ContainerLayout(panel2.getWidth2() >> 1, panel2.getHeight2() - 10, panel2.getWidth2() - 20, 60);
                 infoPanel.setZAnchor(33);
-                infoPanel.setStyle((byte)20);
+                infoPanel.setStateFlag((byte)20);
                 infoPanel.setInsets(3, 3);
                 infoPanel.setBorderWidth(3);
-                infoPanel.setGradientColors(new int[]{-16644565, -12428406});
+                infoPanel.setColors(new int[]{-16644565, -12428406});
                 panel2.addSubLayout(infoPanel);
                 TextLabel infoText = new TextLabel(infoPanel.getWidth2() >> 1, infoPanel.getHeight2() >> 1, infoPanel.getWidth2() - 50);
-                infoText.setTextWithFont(LanguageStrings.getString((short) 1398), GuideColors.font20);
-                infoText.setSpanColor(0, -5632);
-                infoText.setSpanColor(1, -16665615);
-                infoText.setSpanColor(2, -5632);
-                infoText.setSpanColor(3, -16665615);
+                infoText.setTextAndFont(LanguageStrings.getString((short) 1398), GuideColors.font20);
+                infoText.setElementFlag(0, -5632);
+                infoText.setElementFlag(1, -16665615);
+                infoText.setElementFlag(2, -5632);
+                infoText.setElementFlag(3, -16665615);
                 infoText.setZAnchor(3);
                 infoText.setTouchable(false);
                 infoPanel.addComponent(infoText);
@@ -1178,13 +1178,13 @@ public class MainMenuScene extends BaseWidget{
     }
 
     private void buildNoticePanel() {
-        this.background.setAction(1);
+        this.background.setActionIndex(1);
         this.noticePanel = new ContainerLayout(0, 0, GameActivity.getScreenWidth(), GameActivity.getScreenHeight());
         ContainerLayout panel = new ContainerLayout(this.noticePanel.getWidth2() >> 1, this.noticePanel.getHeight2() >> 1, 535, 420);
         panel.setZAnchor(3);
-        panel.setFrameImages(new Bitmap[]{GameResourceCache.loadUiBitmap(47),GameResourceCache.loadUiBitmap(48),GameResourceCache.loadUiBitmap(60),GameResourceCache.loadUiBitmap(50),
+        panel.setBitmaps(new Bitmap[]{GameResourceCache.loadUiBitmap(47),GameResourceCache.loadUiBitmap(48),GameResourceCache.loadUiBitmap(60),GameResourceCache.loadUiBitmap(50),
                 null,GameResourceCache.loadUiBitmap(62),GameResourceCache.loadUiBitmap(63), GameResourceCache.loadUiBitmap(64)});
-        panel.setStyle((byte)43);
+        panel.setStateFlag((byte)43);
         panel.setTitle(LanguageStrings.getString((short) 609));
         panel.setTouchable(false);
         this.noticePanel.addSubLayout(panel);
@@ -1192,7 +1192,7 @@ public class MainMenuScene extends BaseWidget{
         this.okButton.setImages(GameResourceCache.loadUiBitmap(103), GameResourceCache.loadUiBitmap(104));
         this.okButton.setText(LanguageStrings.getString((short) 425));
         this.okButton.setZAnchor(40);
-        this.okButton.setLabelColor(-1);
+        this.okButton.setTextColor(-1);
         this.okButton.setFont(GuideColors.font20);
         panel.addComponent(this.okButton);
         ContainerLayout panel2 = new ContainerLayout(panel.getWidth2() >> 1, 55, panel.getWidth2() - 40, panel.getHeight2() - 120);
@@ -1202,30 +1202,30 @@ public class MainMenuScene extends BaseWidget{
         panel.addSubLayout(panel2);
         final String noteText = LanguageStrings.getString((short) 1399);
         TextLabel noteLabel = new TextLabel(panel2.getWidth2() >> 1, panel2.getHeight2() >> 1, panel2.getWidth2(), panel2.getHeight2());
-        noteLabel.setTextWithFont(noteText, GuideColors.font14);
+        noteLabel.setTextAndFont(noteText, GuideColors.font14);
         noteLabel.setZAnchor(3);
-        noteLabel.setTextAlign(20);
+        noteLabel.setAlignFlags(20);
         noteLabel.setTouchable(false);
-        noteLabel.setTextColor(-1);
+        noteLabel.setColor(-1);
         panel2.addComponent(noteLabel);
     }
 
     // 显示QQ号的界面
     private void buildQqPanel() {
-        this.background.setAction(1);
+        this.background.setActionIndex(1);
         this.updatePanel = new ContainerLayout(0, 0, GameActivity.getScreenWidth(), GameActivity.getScreenHeight());
         ContainerLayout panel = new ContainerLayout(this.updatePanel.getWidth2() >> 1, this.updatePanel.getHeight2() >> 1, 535, 420);
         panel.setZAnchor(3);
-        panel.setFrameImages(new Bitmap[]{GameResourceCache.loadUiBitmap(47),GameResourceCache.loadUiBitmap(48),GameResourceCache.loadUiBitmap(60),GameResourceCache.loadUiBitmap(50),
+        panel.setBitmaps(new Bitmap[]{GameResourceCache.loadUiBitmap(47),GameResourceCache.loadUiBitmap(48),GameResourceCache.loadUiBitmap(60),GameResourceCache.loadUiBitmap(50),
                 null,GameResourceCache.loadUiBitmap(62),GameResourceCache.loadUiBitmap(63), GameResourceCache.loadUiBitmap(64)});
-        panel.setStyle((byte)43);
+        panel.setStateFlag((byte)43);
         panel.setTitle(LanguageStrings.getString((short) 473));
         panel.setTouchable(false);
         this.okButton = new Button2(panel.getWidth2() - 20, panel.getHeight2() - 20);
         this.okButton.setImages(GameResourceCache.loadUiBitmap(103), GameResourceCache.loadUiBitmap(104));
         this.okButton.setText(LanguageStrings.getString((short) 425));
         this.okButton.setZAnchor(40);
-        this.okButton.setLabelColor(-1);
+        this.okButton.setTextColor(-1);
         this.okButton.setFont(GuideColors.font20);
         TextLabel noteLabel = new TextLabel(panel.getWidth2() >> 1, panel.getHeight2() >> 1, (panel.getWidth2() * 3) / 5);
         noteLabel.setTextWithSpacing(LanguageStrings.getString((short) 1400) + "\r" + this.qq + "\r\n" + LanguageStrings.getString((short) 1401) + "\r", GuideColors.font22, 30);
@@ -1236,9 +1236,9 @@ public class MainMenuScene extends BaseWidget{
             TextSpan[] spans = noteLabel.getSpans();
             for (int i = 0; i < spans.length; ++i) {
                 if (i % 2 == 0) {
-                    noteLabel.setSpanColor(i, -16665615);
+                    noteLabel.setElementFlag(i, -16665615);
                 } else {
-                    noteLabel.setSpanColor(i, -1);
+                    noteLabel.setElementFlag(i, -1);
                 }
             }
         }
@@ -1251,30 +1251,30 @@ public class MainMenuScene extends BaseWidget{
     private void buildSettingsCheckPanel() {
         // The panel edits copies of the stored flags, read fresh each time it is built, so leaving
         // through okButton drops any change.
-        this.visibleSetting = this.userInfo.isVisibleSetting();
-        this.shownSetting = this.userInfo.isShownSetting();
-        this.activeSetting = this.userInfo.isActiveSetting();
-        this.lockedSetting = this.userInfo.isLockedSetting();
+        this.visibleSetting = this.userInfo.isVisible();
+        this.shownSetting = this.userInfo.isShown();
+        this.activeSetting = this.userInfo.isActive();
+        this.lockedSetting = this.userInfo.isLocked();
         this.settingsCheckPanel = new ContainerLayout(0, 0, GameActivity.getScreenWidth(), GameActivity.getScreenHeight());
         this.settingsCheckPanel.setTouchable(false);
         ContainerLayout panel = new ContainerLayout(this.settingsCheckPanel.getWidth2() >> 1, this.settingsCheckPanel.getHeight2() >> 1, 390, 420);
         panel.setZAnchor(3);
-        panel.setFrameImages(new Bitmap[]{GameResourceCache.loadUiBitmap(47),GameResourceCache.loadUiBitmap(48),GameResourceCache.loadUiBitmap(60),GameResourceCache.loadUiBitmap(50),
+        panel.setBitmaps(new Bitmap[]{GameResourceCache.loadUiBitmap(47),GameResourceCache.loadUiBitmap(48),GameResourceCache.loadUiBitmap(60),GameResourceCache.loadUiBitmap(50),
                 null,GameResourceCache.loadUiBitmap(62),GameResourceCache.loadUiBitmap(63), GameResourceCache.loadUiBitmap(64)});
-        panel.setStyle((byte)43);
+        panel.setStateFlag((byte)43);
         panel.setTitle(LanguageStrings.getString((short) 478));
         panel.setTouchable(false);
         this.cancelButton = new Button2(15, panel.getHeight2() - 15);
         this.cancelButton.setImages(GameResourceCache.loadUiBitmap(103), GameResourceCache.loadUiBitmap(104));
         this.cancelButton.setText(LanguageStrings.getString((short) 63));
         this.cancelButton.setZAnchor(36);
-        this.cancelButton.setLabelColor(-1);
+        this.cancelButton.setTextColor(-1);
         this.cancelButton.setFont(GuideColors.font20);
         this.okButton = new Button2(panel.getWidth2() - 15, panel.getHeight2() - 15);
         this.okButton.setImages(GameResourceCache.loadUiBitmap(103), GameResourceCache.loadUiBitmap(104));
         this.okButton.setText(LanguageStrings.getString((short) 425));
         this.okButton.setZAnchor(40);
-        this.okButton.setLabelColor(-1);
+        this.okButton.setTextColor(-1);
         this.okButton.setFont(GuideColors.font20);
         String[] settingsNames = {LanguageStrings.getString((short) 476), LanguageStrings.getString((short) 477), LanguageStrings.getString((short) 1402), LanguageStrings.getString((short) 1403)};
         boolean[] settingsValues = {this.visibleSetting, this.shownSetting, this.activeSetting, this.lockedSetting};
@@ -1284,15 +1284,15 @@ public class MainMenuScene extends BaseWidget{
         Bitmap checkedPic = GameResourceCache.loadUiBitmap(161);
         ContainerLayout listContainer = new ContainerLayout(panel.getWidth2() >> 1, panel.getHeight2() >> 1, panel.getWidth2() - 80, panel.getHeight2() - 120);
         listContainer.setZAnchor(3);
-        listContainer.setStyle((byte)41);
-        listContainer.setFrameImages(new Bitmap[]{null, null, GameResourceCache.loadUiBitmap(95), GameResourceCache.loadUiBitmap(157),null});
+        listContainer.setStateFlag((byte)41);
+        listContainer.setBitmaps(new Bitmap[]{null, null, GameResourceCache.loadUiBitmap(95), GameResourceCache.loadUiBitmap(157),null});
         for (int j = 0; j < this.settingsCheckButtons.length; j++) {
             ContainerLayout item = new ContainerLayout(listContainer.getWidth2() >> 1, itemY, listContainer.getWidth2(), 0);
             item.setZAnchor(17);
             TextLabel settingsLabel = new TextLabel(60, 0);
             settingsLabel.setZAnchor(20);
-            settingsLabel.setTextWithFont(settingsNames[j], GuideColors.labelFont);
-            settingsLabel.setTextColor(-1);
+            settingsLabel.setTextAndFont(settingsNames[j], GuideColors.labelFont);
+            settingsLabel.setColor(-1);
             settingsLabel.setTouchable(false);
             this.settingsCheckButtons[j] = new Button2(item.getWidth2() - 60, 0);
             this.settingsCheckButtons[j].setZAnchor(24);
@@ -1300,7 +1300,7 @@ public class MainMenuScene extends BaseWidget{
             item.addComponent(settingsLabel);
             item.addComponent(this.settingsCheckButtons[j]);
             item.setHeight(item.getContentHeight());
-            settingsLabel.setY(item.getHeight2() >> 1);
+            settingsLabel.setBaseY(item.getHeight2() >> 1);
             settingsLabel.setZAnchor(6);
             listContainer.addSubLayout(item);
             itemY += item.getHeight2() + 35;
@@ -1315,27 +1315,27 @@ public class MainMenuScene extends BaseWidget{
         this.nameCheckPanel = new ContainerLayout(0, 0, GameActivity.getScreenWidth(), GameActivity.getScreenHeight());
         ContainerLayout panel = new ContainerLayout(this.nameCheckPanel.getWidth2() >> 1, this.nameCheckPanel.getHeight2() >> 1, 535, 420);
         panel.setZAnchor(3);
-        panel.setFrameImages(new Bitmap[]{GameResourceCache.loadUiBitmap(47),GameResourceCache.loadUiBitmap(48),GameResourceCache.loadUiBitmap(60),GameResourceCache.loadUiBitmap(50),
+        panel.setBitmaps(new Bitmap[]{GameResourceCache.loadUiBitmap(47),GameResourceCache.loadUiBitmap(48),GameResourceCache.loadUiBitmap(60),GameResourceCache.loadUiBitmap(50),
                 null,GameResourceCache.loadUiBitmap(62),GameResourceCache.loadUiBitmap(63), GameResourceCache.loadUiBitmap(64)});
-        panel.setStyle((byte)43);
+        panel.setStateFlag((byte)43);
         panel.setTitle(LanguageStrings.getString((short) 1404));
         panel.setTouchable(false);
         this.cancelButton = new Button2(20, panel.getHeight2() - 20);
         this.cancelButton.setImages(GameResourceCache.loadUiBitmap(103), GameResourceCache.loadUiBitmap(104));
         this.cancelButton.setText(LanguageStrings.getString((short) 63));
         this.cancelButton.setZAnchor(36);
-        this.cancelButton.setLabelColor(-1);
+        this.cancelButton.setTextColor(-1);
         this.cancelButton.setFont(GuideColors.font20);
         this.okButton = new Button2(panel.getWidth2() - 20, panel.getHeight2() - 20);
         this.okButton.setImages(GameResourceCache.loadUiBitmap(103), GameResourceCache.loadUiBitmap(104));
         this.okButton.setText(LanguageStrings.getString((short) 425));
         this.okButton.setZAnchor(40);
-        this.okButton.setLabelColor(-1);
+        this.okButton.setTextColor(-1);
         this.okButton.setFont(GuideColors.font20);
         ContainerLayout formPanel = new ContainerLayout(panel.getWidth2() >> 1, panel.getHeight2() >> 1, panel.getWidth2() - 40, 290);
         formPanel.setZAnchor(3);
-        formPanel.setStyle((byte)41);
-        formPanel.setFrameImages(new Bitmap[]{null, null, GameResourceCache.loadUiBitmap(95), GameResourceCache.loadUiBitmap(157) ,null});
+        formPanel.setStateFlag((byte)41);
+        formPanel.setBitmaps(new Bitmap[]{null, null, GameResourceCache.loadUiBitmap(95), GameResourceCache.loadUiBitmap(157) ,null});
         formPanel.setTouchable(false);
         panel.addSubLayout(formPanel);
         this.nameInputs = new EditTextWidget[loginFieldLabels.length];
@@ -1347,13 +1347,13 @@ public class MainMenuScene extends BaseWidget{
                 rowContainer.setZAnchor(17);
                 TextLabel _label = new TextLabel(120, 21);
                 _label.setZAnchor(10);
-                _label.setTextWithFont(loginFieldLabels[_inputIndex], GuideColors.labelFont);
-                _label.setTextColor(-1);
+                _label.setTextAndFont(loginFieldLabels[_inputIndex], GuideColors.labelFont);
+                _label.setColor(-1);
                 _label.setTouchable(false);
                 this.nameInputs[_inputIndex] = new EditTextWidget(_label.getRight() + 15, 0, 290, 42);
                 this.nameInputs[_inputIndex].setMaxLength(20);
-                this.nameInputs[_inputIndex].setStyle((byte)10);
-                this.nameInputs[_inputIndex].setTextColor(-1);
+                this.nameInputs[_inputIndex].setStateFlag((byte)10);
+                this.nameInputs[_inputIndex].setColor(-1);
                 this.nameInputs[_inputIndex].setHint((CharSequence) loginFieldHints[_inputIndex]);
                 // Only field 0 shows its text; fields 1 to 3 are masked.
                 if (_inputIndex != 0) {
@@ -1380,9 +1380,9 @@ public class MainMenuScene extends BaseWidget{
         this.avatarSelectPanel.setTouchable(false);
         ContainerLayout panel = new ContainerLayout(this.avatarSelectPanel.getWidth2() >> 1, this.avatarSelectPanel.getHeight2() >> 1, 535, 420);
         panel.setZAnchor(3);
-        panel.setFrameImages(new Bitmap[]{GameResourceCache.loadUiBitmap(47),GameResourceCache.loadUiBitmap(48),GameResourceCache.loadUiBitmap(60),GameResourceCache.loadUiBitmap(50),
+        panel.setBitmaps(new Bitmap[]{GameResourceCache.loadUiBitmap(47),GameResourceCache.loadUiBitmap(48),GameResourceCache.loadUiBitmap(60),GameResourceCache.loadUiBitmap(50),
                 null,GameResourceCache.loadUiBitmap(62),GameResourceCache.loadUiBitmap(63), GameResourceCache.loadUiBitmap(64)});
-        panel.setStyle((byte)43);
+        panel.setStateFlag((byte)43);
         panel.setTitle(LanguageStrings.getString((short) 1405));
         panel.setTouchable(false);
         this.cancelButton = new Button2(20, panel.getHeight2() - 20);
@@ -1390,33 +1390,33 @@ public class MainMenuScene extends BaseWidget{
         this.cancelButton.setText(LanguageStrings.getString((short) 1769));
         this.cancelButton.setZAnchor(36);
         this.cancelButton.setFont(GuideColors.font20);
-        this.cancelButton.setLabelColor(-1);
+        this.cancelButton.setTextColor(-1);
         this.okButton = new Button2(panel.getWidth2() - 20, panel.getHeight2() - 20);
         this.okButton.setImages(GameResourceCache.loadUiBitmap(103), GameResourceCache.loadUiBitmap(104));
         this.okButton.setText(LanguageStrings.getString((short) 425));
         this.okButton.setZAnchor(40);
-        this.okButton.setLabelColor(-1);
+        this.okButton.setTextColor(-1);
         this.okButton.setFont(GuideColors.font20);
         ContainerLayout formPanel = new ContainerLayout(panel.getWidth2() >> 1, panel.getHeight2() >> 1, panel.getWidth2() - 50, panel.getHeight2() - 140);
         formPanel.setZAnchor(3);
-        formPanel.setStyle((byte)41);
-        formPanel.setFrameImages(new Bitmap[]{null, null, GameResourceCache.loadUiBitmap(95), GameResourceCache.loadUiBitmap(157),null});
+        formPanel.setStateFlag((byte)41);
+        formPanel.setBitmaps(new Bitmap[]{null, null, GameResourceCache.loadUiBitmap(95), GameResourceCache.loadUiBitmap(157),null});
         panel.addSubLayout(formPanel);
         this.passwordInputs = new EditTextWidget[bindFieldLabels.length];
         int y = 20;
         for (int i = 0; i < this.passwordInputs.length; i++) {
             ContainerLayout rowContainer = new ContainerLayout(formPanel.getWidth2() >> 1, y, 0, 0);
             TextLabel _label = new TextLabel(0, 0);
-            _label.setTextWithFont(bindFieldLabels[i], GuideColors.labelFont);
-            _label.setTextColor(-1);
+            _label.setTextAndFont(bindFieldLabels[i], GuideColors.labelFont);
+            _label.setColor(-1);
             _label.setTouchable(false);
             this.passwordInputs[i] = new EditTextWidget(_label.getRight() + 15, 0, 290, 42);
             // Field 2 gets no length limit, and only field 1 is masked.
             if (i != 2) {
                 this.passwordInputs[i].setMaxLength(20);
             }
-            this.passwordInputs[i].setStyle((byte) 10);
-            this.passwordInputs[i].setTextColor(-1);
+            this.passwordInputs[i].setStateFlag((byte) 10);
+            this.passwordInputs[i].setColor(-1);
             if (i == 1) {
                 this.passwordInputs[i].setPassword(true);
             }
@@ -1424,21 +1424,21 @@ public class MainMenuScene extends BaseWidget{
             rowContainer.addComponent(this.passwordInputs[i]);
             rowContainer.setSize(rowContainer.getContentWidth(), rowContainer.getContentHeight());
             rowContainer.setZAnchor(17);
-            _label.setY(rowContainer.getHeight2() >> 1);
+            _label.setBaseY(rowContainer.getHeight2() >> 1);
             _label.setZAnchor(6);
             formPanel.addSubLayout(rowContainer);
             y += 59;
         }
         ContainerLayout formFooter = new ContainerLayout(formPanel.getWidth2() >> 1, formPanel.getHeight2() - 10, formPanel.getWidth2() - 20, 80);
         formFooter.setZAnchor(33);
-        formFooter.setStyle((byte) 20);
+        formFooter.setStateFlag((byte) 20);
         formFooter.setInsets(3, 3);
         formFooter.setBorderWidth(3);
-        formFooter.setGradientColors(new int[]{-16644565, -12428406});
+        formFooter.setColors(new int[]{-16644565, -12428406});
         formPanel.addSubLayout(formFooter);
         TextLabel formNote = new TextLabel(formFooter.getWidth2() >> 1, formFooter.getHeight2() >> 1, formFooter.getWidth2() - 50);
-        formNote.setTextWithFont(LanguageStrings.getString((short) 1406), GuideColors.font14);
-        formNote.setTextColor(-16665615);
+        formNote.setTextAndFont(LanguageStrings.getString((short) 1406), GuideColors.font14);
+        formNote.setColor(-16665615);
         formNote.setZAnchor(3);
         formFooter.addComponent(formNote);
         panel.addComponent(this.okButton);
@@ -1452,7 +1452,7 @@ public class MainMenuScene extends BaseWidget{
         switch (state) {
             case 0:
                 this.buildLoginPanel();
-                SoundManager.getInstance().playMusic(5, -1);
+                SoundManager.getInstance().play(5, -1);
                 layout = this.loadingPanel;
                 break;
             case 1:
@@ -1464,7 +1464,7 @@ public class MainMenuScene extends BaseWidget{
                 layout = this.registerPanel;
                 break;
             case 3:
-                background.setAction(1);
+                background.setActionIndex(1);
                 // Setting layer 101 here is what lets reset keep serverItems and
                 // defaultServerItem.
                 this.setLayer((byte) 101);
@@ -1473,13 +1473,13 @@ public class MainMenuScene extends BaseWidget{
                 // In this state the version is prefixed with V; state 0 shows it without the
                 // prefix.
                 this.versionText = "V" + GameUtils.getVersionName(GameActivity.getInstance());
-                SoundManager.getInstance().playMusic(5, -1);
+                SoundManager.getInstance().play(5, -1);
                 layout = serverPanel;
                 break;
             case 4:
                 // This dialog sits on top of the login view, so loadingPanel must still exist
                 // here. releaseView for state 4 enables its input again.
-                this.loadingPanel.setInputEnabled(false);
+                this.loadingPanel.setEditTextsEnabled(false);
                 this.buildSettingsPanel();
                 layout = this.settingsPanel;
                 break;
@@ -1521,7 +1521,7 @@ public class MainMenuScene extends BaseWidget{
                 // This overlays the register view in the same way as state 4 overlays the login
                 // view. releaseView for state 14 enables registerPanel input again, and leaving
                 // returns to state 2 without creating a new view.
-                this.registerPanel.setInputEnabled(false);
+                this.registerPanel.setEditTextsEnabled(false);
                 this.buildInfoPanel();
                 layout = this.infoPanel;
                 break;
@@ -1530,12 +1530,12 @@ public class MainMenuScene extends BaseWidget{
                 layout = this.avatarPanel;
                 break;
             case 100:
-                this.background.setAction(0);
+                this.background.setActionIndex(0);
                 break;
             case 101:
             case 103:
             case 104:
-                this.background.setAction(2);
+                this.background.setActionIndex(2);
                 this.startTime = System.currentTimeMillis();
                 this.blinkVisible = true;
                 long serverTime = GameUtils.readSavedVersionNum();
@@ -1552,15 +1552,15 @@ public class MainMenuScene extends BaseWidget{
                 // lowest value the update clamps it to.
                 this.loadProgress = 0.0f;
                 this.loadProgressStep = 0;
-                this.background.setAction(2);
+                this.background.setActionIndex(2);
                 this.loadingPanelBg = new ContainerLayout(GameActivity.getScreenWidth() >> 1, GameActivity.getScreenHeight() >> 1, (GameActivity.getScreenWidth() * 3) / 5, GameActivity.getScreenHeight() >> 1);
                 this.loadingPanelBg.setZAnchor(3);
                 this.loadingPanelBg.setFillColor(1879048192);
                 TextLabel titleLabel = new TextLabel(0, 0, this.loadingPanelBg.getWidth2(), this.loadingPanelBg.getHeight2());
                 titleLabel.setText(this.titleText);
-                titleLabel.setTextColors(-1, -16777216);
+                titleLabel.setColors(-1, -16777216);
                 titleLabel.setFont(GuideColors.labelFont);
-                titleLabel.setTextAlign(3);
+                titleLabel.setAlignFlags(3);
                 titleLabel.setMaxLines(-1);
                 this.loadingPanelBg.addComponent(titleLabel);
                 this.loadingBarPanel = new ContainerLayout(GameActivity.getScreenWidth() >> 1, GameActivity.getScreenHeight() - 50, MainScene.PANEL_WIDTH, 100);
@@ -1588,15 +1588,15 @@ public class MainMenuScene extends BaseWidget{
                 Bitmap barload = GameResourceCache.loadUiBitmap(1);
                 Button2 progressbar = new Button2(this.loadingBarPanel.getWidth2() >> 1, this.loadingHeadPanel.getBottom(), this.loadingBarPanel.getWidth2(), barload.getHeight());
                 progressbar.setZAnchor(17);
-                progressbar.setStyle((byte)22);
-                progressbar.setBackground(barload);
+                progressbar.setStateFlag((byte)22);
+                progressbar.setImage0(barload);
                 this.loadingBarPanel.addComponent(progressbar);
                 this.loadingFrameA = GameResourceCache.loadUiBitmap(2);
                 this.loadingFrameB = GameResourceCache.loadUiBitmap(3);
                 // The fill starts with zero width at the bar's top-left corner, and the update
                 // handler widens it.
-                this.loadingBarSprite = new Button2(progressbar.getLeft(), progressbar.getTop(), 0, progressbar.getHeight2());
-                this.loadingBarSprite.setStyle((byte)22);
+                this.loadingBarSprite = new Button2(progressbar.getLocalX(), progressbar.getLocalY(), 0, progressbar.getHeight2());
+                this.loadingBarSprite.setStateFlag((byte)22);
                 this.loadingBarPanel.addComponent(this.loadingBarSprite);
                 break;
 
@@ -1611,13 +1611,13 @@ public class MainMenuScene extends BaseWidget{
         // once, and state 100 waits for that.
         this.userInfo = SettingsHolder.getInstance();
         this.isGuest = true;
-        if (this.userInfo.isBound()) {
+        if (this.userInfo.isComplete()) {
             this.isGuest = false;
         }
         this.background = new AnimatedSprite(GameResourceCache.loadAnAnimation("63"));
-        this.background.setLoopCount(1);
+        this.background.setRepeats(1);
         this.background.setPosition(GameActivity.getScreenWidth() >> 1, GameActivity.getScreenHeight() >> 1);
-        this.background.setAction(0);
+        this.background.setActionIndex(0);
         this.background.play();
     }
 
@@ -1830,7 +1830,7 @@ public class MainMenuScene extends BaseWidget{
                 this.versionText = null;
                 break;
             case 4:
-                this.loadingPanel.setInputEnabled(true);
+                this.loadingPanel.setEditTextsEnabled(true);
                 this.settingsPanel.destroy();
                 this.settingsPanel = null;
                 this.okButton = null;
@@ -1897,7 +1897,7 @@ public class MainMenuScene extends BaseWidget{
                 this.mainMenuButtons = null;
                 break;
             case 14:
-                this.registerPanel.setInputEnabled(true);
+                this.registerPanel.setEditTextsEnabled(true);
                 this.infoPanel.destroy();
                 this.infoPanel = null;
                 this.okButton = null;
@@ -2036,10 +2036,10 @@ public class MainMenuScene extends BaseWidget{
                     break;
                 }
                 if (this.cancelButton.isPressed()) {
-                    if (this.userInfo.getAccountList().size() != 0) {
+                    if (this.userInfo.getHistory().size() != 0) {
                         // This is the absolute index of the highlighted row. With 5 rows per page,
                         // row 2 on page 3 is entry 12.
-                        String _accName = (String) this.userInfo.getAccountList().get((this.currentPage - 1) * 5 + this.selectedIndex);
+                        String _accName = (String) this.userInfo.getHistory().get((this.currentPage - 1) * 5 + this.selectedIndex);
                         if (!_accName.equals(this.account)) {
                             this.account = _accName;
                             // The old password belongs to the previous account, so it is cleared
@@ -2057,7 +2057,7 @@ public class MainMenuScene extends BaseWidget{
                     if (this.currentPage > 1) {
                         --this.currentPage;
                         this.pageLabel.setText(this.currentPage + "/" + this.pageCount);
-                        ArrayList serverlist = this.userInfo.getAccountList();
+                        ArrayList serverlist = this.userInfo.getHistory();
                         // The loop assumes 5 row panels. This button only moves the page when
                         // there are at least 2 pages, which needs at least 6 accounts, and 5 rows
                         // were then built. Earlier pages are full, so the highlight stays on a
@@ -2078,7 +2078,7 @@ public class MainMenuScene extends BaseWidget{
                     if (this.currentPage < this.pageCount) {
                         ++this.currentPage;
                         this.pageLabel.setText(this.currentPage + "/" + this.pageCount);
-                        ArrayList serverlist = this.userInfo.getAccountList();
+                        ArrayList serverlist = this.userInfo.getHistory();
                         int maxTxt = 0;
                         // maxTxt ends as the last row that received an account. A highlight below
                         // that row moves up to it, so it never points at a blank row.
@@ -2093,11 +2093,11 @@ public class MainMenuScene extends BaseWidget{
                             }
                         }
                         if(this.selectedIndex > maxTxt){
-                            ((TextLabel)this.rankEntries[previousSelectedIndex].findChildById(100+previousSelectedIndex)).setTextColor(-1);
-                            this.rankEntries[previousSelectedIndex].setStyle((byte) -1);
+                            ((TextLabel)this.rankEntries[previousSelectedIndex].findChildById(100+previousSelectedIndex)).setColor(-1);
+                            this.rankEntries[previousSelectedIndex].setStateFlag((byte) -1);
                             this.selectedIndex = maxTxt;
-                            this.rankEntries[this.selectedIndex].setStyle((byte) 3);
-                            ((TextLabel)this.rankEntries[this.selectedIndex].findChildById(100+this.selectedIndex)).setTextColor(-256);
+                            this.rankEntries[this.selectedIndex].setStateFlag((byte) 3);
+                            ((TextLabel)this.rankEntries[this.selectedIndex].findChildById(100+this.selectedIndex)).setColor(-256);
                             previousSelectedIndex = this.selectedIndex;
                         }
                     }
@@ -2109,12 +2109,12 @@ public class MainMenuScene extends BaseWidget{
                         // highlighted.
                         if (rank != this.selectedIndex) {
                             int pos = (this.currentPage - 1) * 5 + rank;
-                            if (pos < this.userInfo.getAccountList().size()) {
-                                ((TextLabel)this.rankEntries[previousSelectedIndex].findChildById(100+previousSelectedIndex)).setTextColor(-1);
-                                this.rankEntries[previousSelectedIndex].setStyle((byte) -1);
+                            if (pos < this.userInfo.getHistory().size()) {
+                                ((TextLabel)this.rankEntries[previousSelectedIndex].findChildById(100+previousSelectedIndex)).setColor(-1);
+                                this.rankEntries[previousSelectedIndex].setStateFlag((byte) -1);
                                 this.selectedIndex = rank;
-                                this.rankEntries[this.selectedIndex].setStyle((byte) 3);
-                                ((TextLabel)this.rankEntries[this.selectedIndex].findChildById(100+this.selectedIndex)).setTextColor(-256);
+                                this.rankEntries[this.selectedIndex].setStateFlag((byte) 3);
+                                ((TextLabel)this.rankEntries[this.selectedIndex].findChildById(100+this.selectedIndex)).setColor(-256);
                                 previousSelectedIndex = this.selectedIndex;
                             }
                         }
@@ -2134,7 +2134,7 @@ public class MainMenuScene extends BaseWidget{
                     if (this.registerSubmitButton.isPressed()) {
                         // Fields are checked in order, and the first failure stops with one
                         // message. The checks are: any empty field, then an account that fails
-                        // isValidAccount or is not 6 to 12 characters long. Only after all pass
+                        // isAlphanumeric or is not 6 to 12 characters long. Only after all pass
                         // are the two password fields compared.
                         for (int i = 0; i < this.registerInputs.length; i++) {
                             if (this.registerInputs[i].getText() == null || this.registerInputs[i].getText().equals("")) {
@@ -2142,11 +2142,11 @@ public class MainMenuScene extends BaseWidget{
                                 return;
                             }
                             if (i == 0) {
-                                if (!GameUtils.isValidAccount(this.registerInputs[0].getText())) {
+                                if (!GameUtils.isAlphanumeric(this.registerInputs[0].getText())) {
                                     GameUtils.showToast(LanguageStrings.getString((short) 1418));
                                     return;
                                 } else {
-                                    int len = this.registerInputs[0].getTextLength();
+                                    int len = this.registerInputs[0].getText().length();
                                     if (len < 6 || len > 12) {
                                         GameUtils.showToast(LanguageStrings.getString((short) 1418));
                                         return;
@@ -2204,7 +2204,7 @@ public class MainMenuScene extends BaseWidget{
                         joinSocket.setHost(info.getHost());
                         joinSocket.setPort(info.getPort());
                         GameSocket.sequence = (short) info.getId();
-                        joinSocket.send((byte) 0, (byte) 14);
+                        joinSocket.sendCommand((byte) 0, (byte) 14);
                     } else if (serverState == 4) {
                         GameUtils.showToast(LanguageStrings.getString((short) 1423));
                     } else {
@@ -2232,8 +2232,8 @@ public class MainMenuScene extends BaseWidget{
                                 countLabel.setText("(" + this.serverItems[idx].getStatusText() + ")");
                                 arrowBtn.setVisible(this.serverItems[idx].getRecommendFlag() > 0);
                                 int statusCol = this.serverItems[idx].getStatusColor();
-                                nameLabel.setTextColor(-1);
-                                countLabel.setTextColor(statusCol);
+                                nameLabel.setColor(-1);
+                                countLabel.setColor(statusCol);
                                 continue;
                             }
                             nameLabel.setText("");
@@ -2264,8 +2264,8 @@ public class MainMenuScene extends BaseWidget{
                                 countLabel.setText("(" + this.serverItems[idx].getStatusText() + ")");
                                 arrowBtn.setVisible(this.serverItems[idx].getRecommendFlag() > 0);
                                 int statusCol = this.serverItems[idx].getStatusColor();
-                                nameLabel.setTextColor(-1);
-                                countLabel.setTextColor(statusCol);
+                                nameLabel.setColor(-1);
+                                countLabel.setColor(statusCol);
                                 maxIdx = pos;
                                 continue;
                             }
@@ -2347,8 +2347,8 @@ public class MainMenuScene extends BaseWidget{
                         this.setState((byte) 0);
                         this.setCreateNewView(true);
                     } else {
-                        this.account = this.userInfo.getAccount();
-                        this.password = this.userInfo.getPassword();
+                        this.account = this.userInfo.getKeyword();
+                        this.password = this.userInfo.getTitle();
                         NetRequests.getInstance().login(this.account, this.password);
                     }
                     break;
@@ -2411,15 +2411,15 @@ public class MainMenuScene extends BaseWidget{
                     engine.setSoundEnabled(this.shownSetting);
                     engine.setMusicEnabled(this.visibleSetting);
                     if (this.visibleSetting) {
-                        engine.playMusic(5, -1);
+                        engine.play(5, -1);
                     } else {
                         engine.stopMusic();
                     }
                     LivePlayback.enabled = !this.activeSetting;
-                    this.userInfo.setVisibleSetting(this.visibleSetting);
-                    this.userInfo.setShownSetting(this.shownSetting);
-                    this.userInfo.setActiveSetting(this.activeSetting);
-                    this.userInfo.setLockedSetting(this.lockedSetting);
+                    this.userInfo.setVisible(this.visibleSetting);
+                    this.userInfo.setShown(this.shownSetting);
+                    this.userInfo.setActive(this.activeSetting);
+                    this.userInfo.setLocked(this.lockedSetting);
                     this.setState((byte) 13);
                     break;
                 }
@@ -2457,7 +2457,7 @@ public class MainMenuScene extends BaseWidget{
                     // main menu.
                     if (this.layer == 100) {
                         SceneManager.getInstance().clearScenes();
-                        MainScene.exitGame();
+                        GameActivity.getInstance().getGameView().stopGameLoop();
                         break;
                     }
                     this.setState((byte) 13);
@@ -2473,7 +2473,7 @@ public class MainMenuScene extends BaseWidget{
                 if (this.okButton.isPressed()) {
                     if (this.layer == 100) {
                         SceneManager.getInstance().clearScenes();
-                        MainScene.exitGame();
+                        GameActivity.getInstance().getGameView().stopGameLoop();
                         break;
                     }
                     this.setState((byte) 13);
@@ -2489,7 +2489,7 @@ public class MainMenuScene extends BaseWidget{
                     this.setState((byte) 12);
                     break;
                 }
-                // All three fields must be filled, and field 2 must pass isValidContact, before
+                // All three fields must be filled, and field 2 must pass isValidEmail, before
                 // bindAccount is sent.
                 if (this.cancelButton.isPressed()) {
                     for (int i = 0; i < this.passwordInputs.length; ++i) {
@@ -2498,7 +2498,7 @@ public class MainMenuScene extends BaseWidget{
                             return;
                         }
                     }
-                    if (!GameUtils.isValidContact(this.passwordInputs[2].getText())) {
+                    if (!GameUtils.isValidEmail(this.passwordInputs[2].getText())) {
                         GameUtils.showToast(LanguageStrings.getString((short) 1422));
                     } else {
                         NetRequests.getInstance().bindAccount(this.passwordInputs[0].getText(), this.passwordInputs[1].getText(), this.passwordInputs[2].getText());
@@ -2512,7 +2512,7 @@ public class MainMenuScene extends BaseWidget{
                     this.setState((byte) 12);
                     break;
                 }
-                // Both fields must be filled, and field 1 must pass isValidContact, before
+                // Both fields must be filled, and field 1 must pass isValidEmail, before
                 // retrievePassword is sent.
                 if (this.cancelButton.isPressed()) {
                     for (int i = 0; i < this.playerMenuInputs.length; ++i) {
@@ -2521,7 +2521,7 @@ public class MainMenuScene extends BaseWidget{
                             return;
                         }
                     }
-                    if (!GameUtils.isValidContact(this.playerMenuInputs[1].getText())) {
+                    if (!GameUtils.isValidEmail(this.playerMenuInputs[1].getText())) {
                         GameUtils.showToast(LanguageStrings.getString((short) 1422));
                     } else {
                         NetRequests.getInstance().retrievePassword(this.playerMenuInputs[0].getText(), this.playerMenuInputs[1].getText());
@@ -2562,8 +2562,8 @@ public class MainMenuScene extends BaseWidget{
                             case 3:
                                 MessageDialog def = new MessageDialog();
                                 def.setMessage(LanguageStrings.getString((short) 1425));
-                                def.setPositiveButton(LanguageStrings.getString((short) 63), new OpenPalmUrlListener(this));
-                                def.setNegativeButton(LanguageStrings.getString((short) 66), new CloseClickListener(this));
+                                def.setLeftButton(LanguageStrings.getString((short) 63), new OpenPalmUrlListener(this));
+                                def.setRightButton(LanguageStrings.getString((short) 66), new CloseClickListener(this));
                                 def.show();
                                 return;
                             case 4:
@@ -2665,7 +2665,7 @@ public class MainMenuScene extends BaseWidget{
                     } else {
                         prog = MainScene.PANEL_WIDTH - deductVal;
                     }
-                    this.loadingHeadPanel.setX(prog);
+                    this.loadingHeadPanel.setBaseX(prog);
                 }
                 if(this.loadingBarSprite != null){
                     ++this.frameCounter;
@@ -2673,9 +2673,9 @@ public class MainMenuScene extends BaseWidget{
                     // The fill alternates between the two frames on every call. frameCounter is
                     // never reset, so the phase carries over between visits to this state.
                     if(this.frameCounter % 2 == 0){
-                        this.loadingBarSprite.setBackground(this.loadingFrameA);
+                        this.loadingBarSprite.setImage0(this.loadingFrameA);
                     }else{
-                        this.loadingBarSprite.setBackground(this.loadingFrameB);
+                        this.loadingBarSprite.setImage0(this.loadingFrameB);
                     }
                 }
                 // goToNextScene switches to state 101. releaseView for state 102 cancels and drops
@@ -2942,7 +2942,7 @@ public class MainMenuScene extends BaseWidget{
      */
     public void releaseResources() {
         GameUtils.saveAssVersion(this.timestamp);
-        GameUtils.saveSettings();
+        UserInfoStore.saveUserInfor2();
         if (this.serverList != null) {
             this.serverList.clear();
             this.serverList = null;
@@ -2951,9 +2951,9 @@ public class MainMenuScene extends BaseWidget{
 
     public void showRegisterDialog() {
         final MessageDialog def = new MessageDialog();
-        def.setTitle(LanguageStrings.getString((short) 1427));
+        def.setText(LanguageStrings.getString((short) 1427));
         def.setMessage(this.tip);
-        def.setPositiveButton(LanguageStrings.getString((short) 63), new CopyTextListener(this));
+        def.setLeftButton(LanguageStrings.getString((short) 63), new CopyTextListener(this));
         def.show();
     }
 
@@ -2962,10 +2962,10 @@ public class MainMenuScene extends BaseWidget{
         // listener.
         if (this.needRecovery) {
             final MessageDialog warning = new MessageDialog();
-            warning.setTitle(LanguageStrings.getString((short) 1428));
+            warning.setText(LanguageStrings.getString((short) 1428));
             warning.setMessage(this.tip);
-            warning.setPositiveButton(LanguageStrings.getString((short) 1429), new CopyNoticeListener(this));
-            warning.setNegativeButton(LanguageStrings.getString((short) 1430), null);
+            warning.setLeftButton(LanguageStrings.getString((short) 1429), new CopyNoticeListener(this));
+            warning.setRightButton(LanguageStrings.getString((short) 1430), null);
             warning.show();
         }
     }

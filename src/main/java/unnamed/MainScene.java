@@ -17,7 +17,7 @@ import org.json.JSONObject;
  * Main scene. pageState 0 runs the step-by-step loading, 1 the main map UI, 2 an overlay map with
  * a back button. createView and releaseView use the same three types.
  */
-public class MainScene extends BasePage implements ResultCallback
+public class MainScene extends BaseWidget implements ResultCallback
 {
 	/**
 	 * Four fifths of the screen width, read once at class load: 800 gives 640.
@@ -304,7 +304,7 @@ public class MainScene extends BasePage implements ResultCallback
 		{
 			hashMap.clear();
 		}
-		NoviceGuide.getInstance().setEnabled(false);
+		NoviceGuide.getInstance().setActive(false);
 		NoviceGuide.getInstance().reset();
 		cutsceneRunning = false;
 		if (popupList != null)
@@ -383,13 +383,13 @@ public class MainScene extends BasePage implements ResultCallback
 		stepIndex = 0;
 		backgroundBitmap = GameResourceCache.loadUiBitmap(833);
 		loadingSpriteB = new AnimatedSprite(GameResourceCache.loadAnAnimation("129"));
-		loadingSpriteB.setAction(0);
-		loadingSpriteB.setLoop(-1);
-		loadingSpriteB.start();
+		loadingSpriteB.setActionIndex(0);
+		loadingSpriteB.setRepeats(-1);
+		loadingSpriteB.restart();
 		loadingSpriteA = new AnimatedSprite(GameResourceCache.loadAnAnimation("110"));
-		loadingSpriteA.setAction(0);
-		loadingSpriteA.setLoop(-1);
-		loadingSpriteA.start();
+		loadingSpriteA.setActionIndex(0);
+		loadingSpriteA.setRepeats(-1);
+		loadingSpriteA.restart();
 	}
 
 	/**
@@ -474,11 +474,11 @@ public class MainScene extends BasePage implements ResultCallback
 				guideId = -100;
 			}
 			NoviceGuide guide = NoviceGuide.getInstance();
-			guide.setEnabled(true);
-			guide.setEnabled(guideId != -100);
+			guide.setActive(true);
+			guide.setActive(guideId != -100);
 			if (guide.isActive())
 			{
-				guide.setStep(guide.findStep(guideId));
+				guide.showStep(guide.getCodeFor(guideId));
 			}
 			// Login completion runs only when no guide is active. During the guide the menu button
 			// is hidden instead of showing the login reward dialog.
@@ -554,7 +554,7 @@ public class MainScene extends BasePage implements ResultCallback
 		mainLayout.setZOrder(200);
 		mainLayout.setModal(true);
 		mainLayout.setBackgroundVisible(false);
-		mainLayout.setTouchEnabled(false);
+		mainLayout.setTouchable(false);
 		mainLayout.layout();
 		// The chat list rests 120 px above the bottom and rises at most 80 px. A 480 px screen
 		// gives panelMaxY 360 and panelMinY 280.
@@ -562,26 +562,26 @@ public class MainScene extends BasePage implements ResultCallback
 		panelMinY = panelMaxY - 80;
 		chatListPanel = new ContainerLayout(0, mainLayout.getHeight2(), 350, 120);
 		chatListPanel.setZAnchor(20);
-		chatListPanel.setBackgroundType((byte) 1);
-		chatListPanel.setBackgroundColors(new int[] {
+		chatListPanel.setStateFlag((byte) 1);
+		chatListPanel.setColors(new int[] {
 				0x70000000
 		});
-		chatListPanel.setTouchEnabled(false);
+		chatListPanel.setTouchable(false);
 		mainLayout.addSubLayout(chatListPanel);
 		chatListPanel.setVisible(false);
 		mapIcon = new UiSprite(GameResourceCache.loadAnAnimation("65"), GameActivity.getScreenWidth(),
 				GameActivity.getScreenHeight());
 		mapIcon.setZOrder(7);
 		mapIcon.setAction(1);
-		mapIcon.getSprite().setLoop(-1);
-		mapIcon.getSprite().start();
+		mapIcon.getSprite().setRepeats(-1);
+		mapIcon.getSprite().restart();
 		mainLayout.addComponent(mapIcon);
 		int iconWidth = mapIcon.getWidth2();
 		int iconHeight = mapIcon.getHeight2();
 		GameResourceCache.loadAnAnimation("31");
 		int[] iconIds = GuideColors.typeIds;
 		String[] titles = GuideColors.typeNames;
-		if (NoviceGuide.getInstance().getGuideType() == -1)
+		if (NoviceGuide.getInstance().getPendingMode() == -1)
 		{
 			int[] guideIconIds = GuideColors.extendedTypeIds;
 			String[] guideTitles = GuideColors.extendedTypeNames;
@@ -598,7 +598,7 @@ public class MainScene extends BasePage implements ResultCallback
 		rightBar = new ContainerLayout(rightBarWidth, 4 + iconHeight);
 		rightBar.setPosition(rightBarX, GameActivity.getScreenHeight());
 		rightBar.setZAnchor(36);
-		rightBar.setTouchEnabled(false);
+		rightBar.setTouchable(false);
 		mainLayout.addSubLayout(rightBar);
 		// The bottom bar is four icons tall and sits above the map icon. With a 480 px screen and
 		// 60 px icons: height 240, y = 480 - 60 - 240 = 180.
@@ -607,7 +607,7 @@ public class MainScene extends BasePage implements ResultCallback
 		bottomBar = new ContainerLayout(iconWidth, bottomBarHeight);
 		bottomBar.setPosition(GameActivity.getScreenWidth(), bottomBarY);
 		bottomBar.setZAnchor(24);
-		bottomBar.setTouchEnabled(false);
+		bottomBar.setTouchable(false);
 		mainLayout.addSubLayout(bottomBar);
 		// Default menus are used only when no items were supplied. Element 0 of the decoded result
 		// is the top list and element 1 the bottom list.
@@ -625,19 +625,19 @@ public class MainScene extends BasePage implements ResultCallback
 		mainLayout.addSubLayout((ContainerLayout) topRightPanel);
 		// Home positions are taken after the bars are laid out; animateUiState slides back to
 		// them.
-		rightPanelHomeX = rightBar.getX();
-		rightPanelHomeY = bottomBar.getY();
+		rightPanelHomeX = rightBar.getLocalX();
+		rightPanelHomeY = bottomBar.getLocalY();
 		setUiState(uiState);
 		sideIcons = new UiSprite[3];
 		AnimationData sideIconAnimation = GameResourceCache.loadAnAnimation("57");
 		for (int i = 0; i < sideIcons.length; i++)
 		{
 			sideIcons[i] = new UiSprite(sideIconAnimation, 0, 0);
-			sideIcons[i].getSprite().setLoop(-1);
-			sideIcons[i].getSprite().setAction(0);
-			sideIcons[i].getSprite().start();
+			sideIcons[i].getSprite().setRepeats(-1);
+			sideIcons[i].getSprite().setActionIndex(0);
+			sideIcons[i].getSprite().restart();
 			sideIcons[i].setVisible(false);
-			sideIcons[i].setTouchEnabled(false);
+			sideIcons[i].setTouchable(false);
 		}
 		noticeButton = new Button2(10, 105);
 		noticeButton.setImage(GameResourceCache.loadUiBitmap(1000));
@@ -647,11 +647,11 @@ public class MainScene extends BasePage implements ResultCallback
 		mainLayout.addComponent(noticeButton);
 		menuButton = new Button2(10, noticeButton.getBottom());
 		menuButton.setIcon(GameResourceCache.loadUiBitmap(402));
-		menuButton.setBackgrounds(GameResourceCache.loadUiBitmap(9), GameResourceCache.loadUiBitmap(10));
+		menuButton.setImagePair(GameResourceCache.loadUiBitmap(9), GameResourceCache.loadUiBitmap(10));
 		menuButton.setZAnchor(20);
 		mainLayout.addComponent(menuButton);
-		sideIcons[1].setPosition(menuButton.getX() + (menuButton.getWidth2() >> 1),
-				menuButton.getY() + menuButton.getHeight2());
+		sideIcons[1].setPosition(menuButton.getLocalX() + (menuButton.getWidth2() >> 1),
+				menuButton.getLocalY() + menuButton.getHeight2());
 		setSideIconVisible(PlayerData.getInstance().isSideMarked());
 		announcementButton = new Button2(mainLayout.getWidth2() >> 1,
 				mainLayout.getHeight2() - rightBar.getHeight2() - 10);
@@ -659,19 +659,19 @@ public class MainScene extends BasePage implements ResultCallback
 		announcementButton.setZAnchor(33);
 		announcementButton.setVisible(false);
 		mainLayout.addComponent(announcementButton);
-		announcementCountLabel = new Button2(announcementButton.getX() + announcementButton.getWidth2(),
-				announcementButton.getY() + 2);
+		announcementCountLabel = new Button2(announcementButton.getLocalX() + announcementButton.getWidth2(),
+				announcementButton.getLocalY() + 2);
 		announcementCountLabel.setImage(GameResourceCache.loadUiBitmap(408));
 		announcementCountLabel.setText("0");
 		announcementCountLabel.setVisible(false);
-		announcementCountLabel.setTouchEnabled(false);
+		announcementCountLabel.setTouchable(false);
 		mainLayout.addComponent(announcementCountLabel);
 		// Reapplies announcement state that setAnnouncement stored before the button existed.
 		setAnnouncement(announcementVisible, announcementTexts, announcementType, announcementTitle,
 				announcementList);
 		hintButton = new Button2(10, menuButton.getBottom(), 80, 80);
 		hintButton.setZAnchor(20);
-		hintButton.setBackgrounds(GameResourceCache.loadUiBitmap(9), GameResourceCache.loadUiBitmap(10));
+		hintButton.setImagePair(GameResourceCache.loadUiBitmap(9), GameResourceCache.loadUiBitmap(10));
 		hintButton.setIcon(GameResourceCache.loadUiBitmap(22));
 		hintButton.setVisible(false);
 		mainLayout.addComponent(hintButton);
@@ -683,10 +683,10 @@ public class MainScene extends BasePage implements ResultCallback
 		{
 			hintButton.setVisible(false);
 		}
-		dotPanel = new ContainerLayout(hintButton.getRight(), hintButton.getY() + (hintButton.getHeight2() >> 1), 0, 0);
+		dotPanel = new ContainerLayout(hintButton.getRight(), hintButton.getLocalY() + (hintButton.getHeight2() >> 1), 0, 0);
 		dotPanel.setZAnchor(6);
-		dotPanel.setBackgroundType((byte) 22);
-		dotPanel.setBackgroundImage(GameResourceCache.loadUiBitmap(419));
+		dotPanel.setStateFlag((byte) 22);
+		dotPanel.setImage0(GameResourceCache.loadUiBitmap(419));
 		dotPanel.setVisible(false);
 		mainLayout.addSubLayout(dotPanel);
 		rewardIconImage = GameResourceCache.loadUiBitmap(418);
@@ -700,7 +700,7 @@ public class MainScene extends BasePage implements ResultCallback
 			// resetLists creates it.
 			Button2 rewardButton = new Button2((i == 0) ? 0 : rewardPanel.getContentWidth() + 10, 0);
 			rewardButton.setImage(GameResourceCache.loadIconBitmap("" + ((RewardIcon) rewardIdList.get(i)).getId()));
-			rewardButton.setTouchEnabled(false);
+			rewardButton.setTouchable(false);
 			rewardPanel.addComponent(rewardButton);
 			rewardPanel.setSize(rewardPanel.getContentWidth(), rewardPanel.getContentHeight());
 		}
@@ -713,38 +713,38 @@ public class MainScene extends BasePage implements ResultCallback
 		{
 			rewardPanel.setVisible(false);
 		}
-		rewardArrowButton = new ContainerLayout(rewardPanel.getRight() + 10, rewardPanel.getY(), 32, 32);
+		rewardArrowButton = new ContainerLayout(rewardPanel.getRight() + 10, rewardPanel.getLocalY(), 32, 32);
 		rewardArrowButton.setImage(GameResourceCache.loadIconBitmap("110"));
 		mainLayout.addSubLayout(rewardArrowButton);
 		rewardArrowButton.setVisible(GuideColors.isLooping());
 		refreshChatList();
 		chatIcon = new UiSprite(GameResourceCache.loadAnAnimation("70"), 0, 0);
-		chatIcon.getSprite().setAction(0);
-		chatIcon.getSprite().setLoop(-1);
-		chatIcon.getSprite().start();
-		chatIcon.setTouchEnabled(false);
+		chatIcon.getSprite().setActionIndex(0);
+		chatIcon.getSprite().setRepeats(-1);
+		chatIcon.getSprite().restart();
+		chatIcon.setTouchable(false);
 		chatBubblePanel = new ContainerLayout(mainLayout.getWidth2() >> 1, topRightPanel.getBottom() + 50,
 				chatIcon.getSprite().getWidth(), chatIcon.getSprite().getHeight());
 		chatBubblePanel.setZAnchor(3);
 		chatBubblePanel.setVisible(false);
-		chatBubblePanel.setTouchEnabled(false);
+		chatBubblePanel.setTouchable(false);
 		mainLayout.addSubLayout(chatBubblePanel);
 		chatBubblePanel.addComponent(chatIcon);
 		chatTextPanel = new ContainerLayout(chatBubblePanel.getWidth2() >> 1, chatBubblePanel.getHeight2() >> 1,
 				chatBubblePanel.getWidth2() - 30, chatBubblePanel.getHeight2() - 30);
 		chatTextPanel.setZAnchor(3);
-		chatTextPanel.setBackgroundType((byte) 1);
-		chatTextPanel.setBackgroundColors(new int[] {
+		chatTextPanel.setStateFlag((byte) 1);
+		chatTextPanel.setColors(new int[] {
 				0x70000000
 		});
-		chatTextPanel.setTouchEnabled(false);
+		chatTextPanel.setTouchable(false);
 		chatBubblePanel.addSubLayout(chatTextPanel);
 		// The chat text wraps at the width of 45 full-width characters in textFont.
 		int chatTextWidth = GuideColors.font16.stringWidth("我") * 45;
 		chatText = new TextLabel(5, (chatTextPanel.getHeight2() >> 1) + 5, chatTextWidth);
 		chatText.setZAnchor(6);
 		chatText.setLineSpacing(6);
-		chatText.setTouchEnabled(false);
+		chatText.setTouchable(false);
 		chatTextPanel.addComponent(chatText);
 		statIconBitmap = GameResourceCache.loadUiBitmap(577);
 		refreshPushBubble();
@@ -753,7 +753,7 @@ public class MainScene extends BasePage implements ResultCallback
 		messageBoxPanel = new ContainerLayout(mainLayout.getWidth2() >> 1, mainLayout.getHeight2() - 100,
 				messageSlotWidth * 4, messageSlotWidth);
 		messageBoxPanel.setZAnchor(33);
-		messageBoxPanel.setTouchEnabled(false);
+		messageBoxPanel.setTouchable(false);
 		mainLayout.addSubLayout(messageBoxPanel);
 		alphaPaintA = new Paint();
 		alphaPaintB = new Paint();
@@ -762,15 +762,15 @@ public class MainScene extends BasePage implements ResultCallback
 		messageButton.setImage(GameResourceCache.loadUiBitmap(999));
 		messageButton.setZAnchor(20);
 		ContainerLayout messageRow = new ContainerLayout(340, 50, messageButton.getWidth2(), messageButton.getHeight2());
-		messageRow.setTouchEnabled(false);
+		messageRow.setTouchable(false);
 		messageRow.setBackgroundVisible(false);
 		mainLayout.addSubLayout(messageRow);
 		messageRow.addComponent(messageButton);
 		starButton = new UiSprite(GameResourceCache.loadAnAnimation("80"), 0, 0);
-		starButton.getSprite().setAction(0);
-		starButton.getSprite().setLoop(-1);
-		starButton.getSprite().start();
-		ContainerLayout starRow = new ContainerLayout(messageRow.getRight() + 10, messageRow.getY(),
+		starButton.getSprite().setActionIndex(0);
+		starButton.getSprite().setRepeats(-1);
+		starButton.getSprite().restart();
+		ContainerLayout starRow = new ContainerLayout(messageRow.getRight() + 10, messageRow.getLocalY(),
 				starButton.getSprite().getWidth(), starButton.getSprite().getHeight());
 		starRow.setBackgroundVisible(false);
 		mainLayout.addSubLayout(starRow);
@@ -786,7 +786,7 @@ public class MainScene extends BasePage implements ResultCallback
 		}
 		setStarHighlight(starHighlight);
 		rightPanel = new ContainerLayout(starRow.getRight(), 0, 100, 140);
-		rightPanel.setTouchEnabled(false);
+		rightPanel.setTouchable(false);
 		rightPanel.setBackgroundVisible(false);
 		rightPanel.setZAnchor(20);
 		mainLayout.addSubLayout(rightPanel);
@@ -794,8 +794,8 @@ public class MainScene extends BasePage implements ResultCallback
 		int iconX = 40;
 		starPushIcon = new UiSprite(GameResourceCache.loadAnAnimation("128"), 40, iconY);
 		starPushIcon.getSprite().setAction(starPushAnim);
-		starPushIcon.getSprite().setLoop(-1);
-		starPushIcon.getSprite().start();
+		starPushIcon.getSprite().setRepeats(-1);
+		starPushIcon.getSprite().restart();
 		starPushIcon.setVisible(starPushVisible);
 		starPushIcon.setBackgroundVisible(false);
 		rightPanel.addComponent(starPushIcon);
@@ -806,9 +806,9 @@ public class MainScene extends BasePage implements ResultCallback
 			iconX = starPushIcon.getRight() + 45;
 		}
 		firstChargeIcon = new UiSprite(GameResourceCache.loadAnAnimation("101"), iconX, iconY);
-		firstChargeIcon.getSprite().setAction(0);
-		firstChargeIcon.getSprite().setLoop(-1);
-		firstChargeIcon.getSprite().start();
+		firstChargeIcon.getSprite().setActionIndex(0);
+		firstChargeIcon.getSprite().setRepeats(-1);
+		firstChargeIcon.getSprite().restart();
 		firstChargeIcon.setVisible(firstChargeVisible);
 		firstChargeIcon.setBackgroundVisible(false);
 		rightPanel.addComponent(firstChargeIcon);
@@ -821,18 +821,18 @@ public class MainScene extends BasePage implements ResultCallback
 			iconX = firstChargeIcon.getRight();
 		}
 		pushIcon = new UiSprite(GameResourceCache.loadAnAnimation("67"), iconX + 30, iconY - 26);
-		pushIcon.getSprite().setLoop(-1);
-		pushIcon.getSprite().start();
+		pushIcon.getSprite().setRepeats(-1);
+		pushIcon.getSprite().restart();
 		pushIcon.setVisible(pushIconVisible);
-		pushIcon.setTouchEnabled(pushIconFlag);
-		pushIcon.getSprite().setAction(pushIconState);
+		pushIcon.setTouchable(pushIconFlag);
+		pushIcon.getSprite().setActionIndex(pushIconState);
 		pushIconBitmap = GameResourceCache.loadUiBitmap(414);
 		rightPanel.addComponent(pushIcon);
-		int returnIconX = pushIconVisible ? pushIcon.getX() + pushIcon.getSprite().getFrameWidth(0, 0) + 45 : iconX;
+		int returnIconX = pushIconVisible ? pushIcon.getLocalX() + pushIcon.getSprite().getFrameWidth(0, 0) + 45 : iconX;
 		iconY -= 26;
 		returnIcon = new UiSprite(GameResourceCache.loadAnAnimation("144"), returnIconX, iconY);
-		returnIcon.getSprite().setLoop(-1);
-		returnIcon.getSprite().start();
+		returnIcon.getSprite().setRepeats(-1);
+		returnIcon.getSprite().restart();
 		returnIcon.setVisible(returnVisible);
 		returnIcon.getSprite().setAction(returnAnim);
 		rightPanel.addComponent(returnIcon);
@@ -843,9 +843,9 @@ public class MainScene extends BasePage implements ResultCallback
 		// panel is disabled instead.
 		if (NoviceGuide.getInstance().isActive())
 		{
-			if (NoviceGuide.getInstance().getStep() != 1243)
+			if (NoviceGuide.getInstance().getCurrentStep() != 1243)
 			{
-				NoviceGuide.advance();
+				NoviceGuide.onGuideEvent();
 			}
 			else
 			{
@@ -876,7 +876,7 @@ public class MainScene extends BasePage implements ResultCallback
 				for (int i = 0; i < messageSlots.length; i++)
 				{
 					messageSlots[i] = new Button2(messageSlotWidth * i, 0, 60, 60);
-					messageSlotX[i] = messageSlots[i].getX();
+					messageSlotX[i] = messageSlots[i].getLocalX();
 					messageSlotY[i] = 0;
 					messageSlotTimer[i] = messageSlotWidth;
 				}
@@ -921,7 +921,7 @@ public class MainScene extends BasePage implements ResultCallback
 	{
 		overlayMap = PlayerData.getInstance().getMapCache().getMap();
 		rootPanel = new ContainerLayout(0, 0, GameActivity.getScreenWidth(), GameActivity.getScreenHeight());
-		rootPanel.setTouchEnabled(false);
+		rootPanel.setTouchable(false);
 		backButton = new Button2(rootPanel.getWidth2(), 0);
 		backButton.setImage(GameResourceCache.loadUiBitmap(317));
 		backButton.setText(LanguageStrings.getString((short) 1775));
@@ -1003,7 +1003,7 @@ public class MainScene extends BasePage implements ResultCallback
 			dotPanel.setVisible(true);
 			dotPanel.setWidth(rewardIconTypes.size() * (rewardIconImage.getWidth() + 35));
 			dotPanel.setHeight(rewardIconImage.getHeight() + 10);
-			dotPanel.setY(hintButton.getY() + (hintButton.getHeight2() >> 1));
+			dotPanel.setY(hintButton.getLocalY() + (hintButton.getHeight2() >> 1));
 			dotButtons = new Button2[rewardIconTypes.size()];
 			dotTexts = new TextLabel[dotButtons.length];
 			dotLabels = new Button2[dotButtons.length];
@@ -1018,18 +1018,18 @@ public class MainScene extends BasePage implements ResultCallback
 					dotButtons[i].setIcon(icon);
 				}
 				dotPanel.addComponent(dotButtons[i]);
-				dotTexts[i] = new TextLabel(dotButtons[i].getX() + (dotButtons[i].getWidth2() >> 1),
+				dotTexts[i] = new TextLabel(dotButtons[i].getLocalX() + (dotButtons[i].getWidth2() >> 1),
 						dotButtons[i].getHeight2());
 				dotTexts[i].setText(textForType(((Byte) rewardIconTypes.get(i)).byteValue()));
-				dotTexts[i].setTextColors(-1, -16777216);
+				dotTexts[i].setColors(-1, -16777216);
 				dotTexts[i].setZAnchor(33);
 				dotTexts[i].setLineSpacing(3);
-				dotTexts[i].setTouchEnabled(false);
+				dotTexts[i].setTouchable(false);
 				dotPanel.addComponent(dotTexts[i]);
-				dotLabels[i] = new Button2(dotButtons[i].getX() + dotButtons[i].getWidth2(), dotButtons[i].getY());
+				dotLabels[i] = new Button2(dotButtons[i].getLocalX() + dotButtons[i].getWidth2(), dotButtons[i].getLocalY());
 				dotLabels[i].setZAnchor(24);
 				dotLabels[i].setImage(GameResourceCache.loadUiBitmap(408));
-				dotLabels[i].setTouchEnabled(false);
+				dotLabels[i].setTouchable(false);
 				dotPanel.addComponent(dotLabels[i]);
 				// updateMessageInfo stores a text for an id before adding it to rewardIconTypes,
 				// so this lookup finds one. A count of "0" hides the label.
@@ -1070,10 +1070,10 @@ public class MainScene extends BasePage implements ResultCallback
 				chatText.setRichText(bubbleText.toString(), GuideColors.font16);
 				for (int j = 0; j < lines.length; j++)
 				{
-					chatText.setLineColor(j, lines[j].getColor());
+					chatText.setElementFlag(j, lines[j].getColor());
 				}
 			}
-			chatText.setX(5);
+			chatText.setBaseX(5);
 			bubbleWidth = GuideColors.font16.stringWidth(chatText.getText());
 			if (bubbleWidth > chatTextPanel.getWidth2())
 			{
@@ -1100,7 +1100,7 @@ public class MainScene extends BasePage implements ResultCallback
 			{
 				bubbleScrollX = chatText.getWidth2();
 			}
-			chatText.setX(bubbleScrollX);
+			chatText.setBaseX(bubbleScrollX);
 		}
 	}
 
@@ -1111,8 +1111,8 @@ public class MainScene extends BasePage implements ResultCallback
 	 */
 	private void animateUiState()
 	{
-		int barX = rightBar.getX();
-		int barY = bottomBar.getY();
+		int barX = rightBar.getLocalX();
+		int barY = bottomBar.getLocalY();
 		switch (uiState)
 		{
 		case 1:
@@ -1127,7 +1127,7 @@ public class MainScene extends BasePage implements ResultCallback
 				{
 					barX = rightPanelHomeX;
 				}
-				rightBar.setX(barX);
+				rightBar.setBaseX(barX);
 			}
 			if (bottomBar.isVisible())
 			{
@@ -1137,7 +1137,7 @@ public class MainScene extends BasePage implements ResultCallback
 				{
 					barY = rightPanelHomeY;
 				}
-				bottomBar.setY(barY);
+				bottomBar.setBaseY(barY);
 			}
 			// The expand ends only when both bars have reached home. frameLogEnabled turns on for
 			// this one frame, so the timing logs print for it.
@@ -1159,7 +1159,7 @@ public class MainScene extends BasePage implements ResultCallback
 					nextX = mapIcon.getRight();
 					rightBar.setVisible(false);
 				}
-				rightBar.setX(nextX);
+				rightBar.setBaseX(nextX);
 			}
 			if (bottomBar.isVisible())
 			{
@@ -1170,7 +1170,7 @@ public class MainScene extends BasePage implements ResultCallback
 					nextY = mapIcon.getBottom();
 					bottomBar.setVisible(false);
 				}
-				bottomBar.setY(nextY);
+				bottomBar.setBaseY(nextY);
 			}
 			if (!rightBar.isVisible() && !bottomBar.isVisible())
 			{
@@ -1206,7 +1206,7 @@ public class MainScene extends BasePage implements ResultCallback
 				panelY = panelMinY;
 				chatPanelState = 3;
 			}
-			chatListPanel.setY(panelY);
+			chatListPanel.setBaseY(panelY);
 			break;
 		case 2:
 			panelY += 10;
@@ -1215,7 +1215,7 @@ public class MainScene extends BasePage implements ResultCallback
 				panelY = panelMaxY;
 				chatPanelState = 4;
 			}
-			chatListPanel.setY(panelY);
+			chatListPanel.setBaseY(panelY);
 			break;
 		case 5:
 			panelY += 10;
@@ -1225,7 +1225,7 @@ public class MainScene extends BasePage implements ResultCallback
 				chatPanelState = 7;
 				chatListPanel.setVisible(false);
 			}
-			chatListPanel.setY(panelY);
+			chatListPanel.setBaseY(panelY);
 			break;
 		case 6:
 			chatListPanel.setVisible(true);
@@ -1235,7 +1235,7 @@ public class MainScene extends BasePage implements ResultCallback
 				panelY = panelShownY;
 				chatPanelState = 8;
 			}
-			chatListPanel.setY(panelY);
+			chatListPanel.setBaseY(panelY);
 			break;
 		default:
 			break;
@@ -1291,7 +1291,7 @@ public class MainScene extends BasePage implements ResultCallback
 						if (((ItemRowView) bottomItemViews.get(i)).getInfo().getOrder() > dragThreshold)
 						{
 							((ItemRowView) bottomItemViews.get(i))
-									.setY(((ItemRowView) bottomItemViews.get(i)).getY() - shakeStep);
+									.setY(((ItemRowView) bottomItemViews.get(i)).getLocalY() - shakeStep);
 						}
 					}
 				}
@@ -1302,7 +1302,7 @@ public class MainScene extends BasePage implements ResultCallback
 						if (((ItemRowView) topItemViews.get(i)).getInfo().getOrder() > dragThreshold)
 						{
 							((ItemRowView) topItemViews.get(i))
-									.setX(((ItemRowView) topItemViews.get(i)).getX() - shakeStep);
+									.setX(((ItemRowView) topItemViews.get(i)).getLocalX() - shakeStep);
 						}
 					}
 				}
@@ -1336,21 +1336,21 @@ public class MainScene extends BasePage implements ResultCallback
 				// moves back to 1259.
 				if (NoviceGuide.getInstance().isActive())
 				{
-					if (NoviceGuide.getInstance().getStep() == 1204)
+					if (NoviceGuide.getInstance().getCurrentStep() == 1204)
 					{
-						NoviceGuide.getInstance().setStep(1205);
+						NoviceGuide.getInstance().showStep(1205);
 					}
-					else if (NoviceGuide.getInstance().getStep() == 1219)
+					else if (NoviceGuide.getInstance().getCurrentStep() == 1219)
 					{
-						NoviceGuide.getInstance().setStep(1220);
+						NoviceGuide.getInstance().showStep(1220);
 					}
-					else if (NoviceGuide.getInstance().getStep() == 1250)
+					else if (NoviceGuide.getInstance().getCurrentStep() == 1250)
 					{
-						NoviceGuide.getInstance().setStep(1251);
+						NoviceGuide.getInstance().showStep(1251);
 					}
-					else if (NoviceGuide.getInstance().getStep() == 1264)
+					else if (NoviceGuide.getInstance().getCurrentStep() == 1264)
 					{
-						NoviceGuide.getInstance().setStep(1259);
+						NoviceGuide.getInstance().showStep(1259);
 					}
 				}
 			}
@@ -1386,7 +1386,7 @@ public class MainScene extends BasePage implements ResultCallback
 		{
 			// Guide step 1205 keeps the page disabled after the drop. Every other case re-enables
 			// it.
-			if (NoviceGuide.getInstance().isActive() && NoviceGuide.getInstance().getStep() == 1205)
+			if (NoviceGuide.getInstance().isActive() && NoviceGuide.getInstance().getCurrentStep() == 1205)
 			{
 				setPanelVisible(false);
 			}
@@ -1524,7 +1524,7 @@ public class MainScene extends BasePage implements ResultCallback
 					}
 					else if ((announcementList != null) && (announcementList.size() != 0))
 					{
-						GameSocket.getInstance().send(((PendingSelection) announcementList.get(0)).getCommand(),
+						GameSocket.getInstance().sendCommand(((PendingSelection) announcementList.get(0)).getCommand(),
 								((PendingSelection) announcementList.get(0)).getSubCommand());
 					}
 					announcementButton.setVisible(false);
@@ -1606,7 +1606,7 @@ public class MainScene extends BasePage implements ResultCallback
 							bubbleAlpha = 255;
 							for (int j = 0; j < messageSlots.length; j++)
 							{
-								messageSlotX[j] = messageSlots[j].getX();
+								messageSlotX[j] = messageSlots[j].getLocalX();
 								messageSlotY[j] = 0;
 								messageSlotTimer[j] = messageSlotWidth;
 							}
@@ -1660,9 +1660,9 @@ public class MainScene extends BasePage implements ResultCallback
 				chatLine.setRichText(chatStr, GuideColors.font14);
 				for (int j = 0; j < lines.length; j++)
 				{
-					chatLine.setLineColor(j, lines[j].getColor());
+					chatLine.setElementFlag(j, lines[j].getColor());
 				}
-				chatLine.setTouchEnabled(false);
+				chatLine.setTouchable(false);
 				chatListPanel.addComponent(chatLine);
 				textY = chatListPanel.getContentHeight() + 5;
 			}
@@ -1705,9 +1705,9 @@ public class MainScene extends BasePage implements ResultCallback
 				NoviceGuide guide = NoviceGuide.getInstance();
 				if (guide.isActive())
 				{
-					if (guide.getStep() == 1267)
+					if (guide.getCurrentStep() == 1267)
 					{
-						guide.setStep(-100);
+						guide.showStep(-100);
 						new CardSelectPanel().show();
 						Logger.log("*************新手引导正常结束....更新开启图标显示顺序....");
 						refreshPushIcons();
@@ -1824,37 +1824,37 @@ public class MainScene extends BasePage implements ResultCallback
 			statLabelA = new Button2();
 			statLabelA.setZAnchor(24);
 			statLabelA.setImage(GameResourceCache.loadUiBitmap(408));
-			statLabelA.setTouchEnabled(false);
+			statLabelA.setTouchable(false);
 			bottomBar.addComponent(statLabelA);
 			int mailIndex = indexOfCode(416);
 			statLabelB = new Button2();
 			statLabelB.setZAnchor(24);
 			statLabelB.setImage(GameResourceCache.loadUiBitmap(408));
-			statLabelB.setTouchEnabled(false);
+			statLabelB.setTouchable(false);
 			bottomBar.addComponent(statLabelB);
 			int taskIndex = indexOfCodeRight(1);
 			statLabelC = new Button2();
 			statLabelC.setZAnchor(24);
 			statLabelC.setImage(GameResourceCache.loadUiBitmap(408));
-			statLabelC.setTouchEnabled(false);
+			statLabelC.setTouchable(false);
 			rightBar.addComponent(statLabelC);
 			if (friendIndex < bottomItemViews.size())
 			{
-				statLabelA.setPosition(((ItemRowView) bottomItemViews.get(friendIndex)).getX()
+				statLabelA.setPosition(((ItemRowView) bottomItemViews.get(friendIndex)).getLocalX()
 						+ ((ItemRowView) bottomItemViews.get(friendIndex)).getWidth2(),
-						((ItemRowView) bottomItemViews.get(friendIndex)).getY());
+						((ItemRowView) bottomItemViews.get(friendIndex)).getLocalY());
 			}
 			if (mailIndex < bottomItemViews.size())
 			{
-				statLabelB.setPosition(((ItemRowView) bottomItemViews.get(mailIndex)).getX()
+				statLabelB.setPosition(((ItemRowView) bottomItemViews.get(mailIndex)).getLocalX()
 						+ ((ItemRowView) bottomItemViews.get(mailIndex)).getWidth2(),
-						((ItemRowView) bottomItemViews.get(mailIndex)).getY());
+						((ItemRowView) bottomItemViews.get(mailIndex)).getLocalY());
 			}
 			if (taskIndex < topItemViews.size())
 			{
-				statLabelC.setPosition(((ItemRowView) topItemViews.get(taskIndex)).getX()
+				statLabelC.setPosition(((ItemRowView) topItemViews.get(taskIndex)).getLocalX()
 						+ ((ItemRowView) topItemViews.get(taskIndex)).getWidth2(),
-						((ItemRowView) topItemViews.get(taskIndex)).getY());
+						((ItemRowView) topItemViews.get(taskIndex)).getLocalY());
 			}
 		}
 		updateTipVisibility();
@@ -1926,7 +1926,7 @@ public class MainScene extends BasePage implements ResultCallback
 				if (pushIcon != null)
 				{
 					pushIcon.setAction(pushIconState);
-					pushIcon.setTouchEnabled(pushIconFlag);
+					pushIcon.setTouchable(pushIconFlag);
 				}
 			}
 			if (pushIcon != null)
@@ -1949,7 +1949,7 @@ public class MainScene extends BasePage implements ResultCallback
 	 * -1 means no alert. Only codes 6, 8 and 416 get an alert action, and only while their flag is
 	 * on.
 	 */
-	private int alertActionFor(int code)
+	int alertActionFor(int code)
 	{
 		int action = -1;
 		switch (code)
@@ -2106,8 +2106,8 @@ public class MainScene extends BasePage implements ResultCallback
 							}
 							if (messageQueue.size() >= 4)
 							{
-								messageSlotX[3] = messageSlots[3].getX() + messageSlotWidth;
-								messageSlotY[3] = messageSlots[3].getY();
+								messageSlotX[3] = messageSlots[3].getLocalX() + messageSlotWidth;
+								messageSlotY[3] = messageSlots[3].getLocalY();
 								messageStage = 2;
 							}
 							else
@@ -2116,7 +2116,7 @@ public class MainScene extends BasePage implements ResultCallback
 								messageStage = 0;
 								for (int j = 0; j < messageSlots.length; j++)
 								{
-									messageSlotX[j] = messageSlots[j].getX();
+									messageSlotX[j] = messageSlots[j].getLocalX();
 									messageSlotY[j] = 0;
 									messageSlotTimer[j] = messageSlotWidth;
 								}
@@ -2129,8 +2129,8 @@ public class MainScene extends BasePage implements ResultCallback
 					{
 						if (messageQueue.size() >= 4)
 						{
-							messageSlotX[3] = messageSlots[3].getX() + messageSlotWidth;
-							messageSlotY[3] = messageSlots[3].getY();
+							messageSlotX[3] = messageSlots[3].getLocalX() + messageSlotWidth;
+							messageSlotY[3] = messageSlots[3].getLocalY();
 							messageStage = 2;
 						}
 						else
@@ -2139,7 +2139,7 @@ public class MainScene extends BasePage implements ResultCallback
 							messageStage = 0;
 							for (int j = 0; j < messageSlots.length; j++)
 							{
-								messageSlotX[j] = messageSlots[j].getX();
+								messageSlotX[j] = messageSlots[j].getLocalX();
 								messageSlotY[j] = 0;
 								messageSlotTimer[j] = messageSlotWidth;
 							}
@@ -2168,7 +2168,7 @@ public class MainScene extends BasePage implements ResultCallback
 							messageStage = 0;
 							for (int j = 0; j < messageSlots.length; j++)
 							{
-								messageSlotX[j] = messageSlots[j].getX();
+								messageSlotX[j] = messageSlots[j].getLocalX();
 								messageSlotY[j] = 0;
 								messageSlotTimer[j] = messageSlotWidth;
 							}
@@ -2480,8 +2480,8 @@ public class MainScene extends BasePage implements ResultCallback
 			setMenuButtonState((byte) 0);
 			rightBar.setVisible(true);
 			bottomBar.setVisible(true);
-			rightBar.setX(mapIcon.getX());
-			bottomBar.setY(mapIcon.getY());
+			rightBar.setX(mapIcon.getLocalX());
+			bottomBar.setY(mapIcon.getLocalY());
 			if (chatListPanel.isVisible())
 			{
 				chatPanelState = 1;
@@ -2492,8 +2492,8 @@ public class MainScene extends BasePage implements ResultCallback
 			setMenuButtonState((byte) 1);
 			rightBar.setVisible(true);
 			bottomBar.setVisible(true);
-			rightBar.setX(rightPanelHomeX);
-			bottomBar.setY(rightPanelHomeY);
+			rightBar.setBaseX(rightPanelHomeX);
+			bottomBar.setBaseY(rightPanelHomeY);
 			if (chatListPanel.isVisible())
 			{
 				chatPanelState = 2;
@@ -2503,8 +2503,8 @@ public class MainScene extends BasePage implements ResultCallback
 		case 3:
 			rightBar.setVisible(true);
 			bottomBar.setVisible(true);
-			rightBar.setX(rightPanelHomeX);
-			bottomBar.setY(rightPanelHomeY);
+			rightBar.setBaseX(rightPanelHomeX);
+			bottomBar.setBaseY(rightPanelHomeY);
 			setMenuButtonState((byte) 0);
 			updateTipVisibility();
 			break;
@@ -2617,7 +2617,7 @@ public class MainScene extends BasePage implements ResultCallback
 		return popupList;
 	}
 
-	public LotteryDialog getPopupDialog()
+	public LotteryDialog getMessageView()
 	{
 		return popupDialog;
 	}
@@ -2805,7 +2805,7 @@ public class MainScene extends BasePage implements ResultCallback
 				if ((sideIcons != null) && (sideIcons[2] != null))
 				{
 					sideIcons[2].setVisible(false);
-					sideIcons[2].setTouchEnabled(false);
+					sideIcons[2].setTouchable(false);
 				}
 				if (hintButton != null)
 				{
@@ -2826,7 +2826,7 @@ public class MainScene extends BasePage implements ResultCallback
 			if ((sideIcons != null) && (sideIcons[2] != null))
 			{
 				sideIcons[2].setVisible(true);
-				sideIcons[2].setTouchEnabled(false);
+				sideIcons[2].setTouchable(false);
 			}
 			if (hintButton != null)
 			{
@@ -3008,7 +3008,7 @@ public class MainScene extends BasePage implements ResultCallback
 		this.bottomItems = bottomItems;
 		if ((NoviceGuide.getInstance().isActive()) && (topItems != null))
 		{
-			List extraItems = NoviceGuide.getInstance().getExtraItems();
+			List extraItems = NoviceGuide.getInstance().getHighlightRects();
 			if (extraItems != null)
 			{
 				for (int i = 0; i < extraItems.size(); i++)
@@ -3018,7 +3018,7 @@ public class MainScene extends BasePage implements ResultCallback
 			}
 		}
 		sortAndLayoutItems();
-		if ((NoviceGuide.getInstance().isActive()) && (NoviceGuide.getInstance().getStep() == 1205))
+		if ((NoviceGuide.getInstance().isActive()) && (NoviceGuide.getInstance().getCurrentStep() == 1205))
 		{
 			setPanelVisible(false);
 		}
@@ -3029,14 +3029,14 @@ public class MainScene extends BasePage implements ResultCallback
 		rewardListDialog = dialog;
 		if (NoviceGuide.getInstance().isActive())
 		{
-			NoviceGuide.advance();
+			NoviceGuide.onGuideEvent();
 		}
 	}
 
 	public void setDialogBase(TradeDialog dialog)
 	{
 		menuManager = dialog;
-		NoviceGuide.advance();
+		NoviceGuide.onGuideEvent();
 	}
 
 	public void setPopupStyle(short popupStyle)
@@ -3092,7 +3092,7 @@ public class MainScene extends BasePage implements ResultCallback
 				// resized after every add. With 40 px icons the positions are 0, 50, 100.
 				Button2 rewardButton = new Button2((i == 0) ? 0 : rewardPanel.getContentWidth() + 10, 0);
 				rewardButton.setImage(GameResourceCache.loadIconBitmap("" + ((RewardIcon) rewardIdList.get(i)).getId()));
-				rewardButton.setTouchEnabled(false);
+				rewardButton.setTouchable(false);
 				rewardPanel.addComponent(rewardButton);
 				rewardPanel.setSize(rewardPanel.getContentWidth(), rewardPanel.getContentHeight());
 			}
@@ -3106,7 +3106,7 @@ public class MainScene extends BasePage implements ResultCallback
 			}
 			if (rewardArrowButton != null)
 			{
-				rewardArrowButton.setPosition(rewardPanel.getRight() + 10, rewardPanel.getY());
+				rewardArrowButton.setPosition(rewardPanel.getRight() + 10, rewardPanel.getLocalY());
 			}
 		}
 	}
@@ -3123,10 +3123,10 @@ public class MainScene extends BasePage implements ResultCallback
 			setSelected(true);
 			loadingData = effect;
 			loadingEffect = new AnimatedSprite(GameResourceCache.loadAnAnimation("" + (int) effect.getAnimationId()));
-			loadingEffect.setAction(0);
-			loadingEffect.setLoop(1);
+			loadingEffect.setActionIndex(0);
+			loadingEffect.setRepeats(1);
 			loadingEffect.setPosition(GameActivity.getScreenWidth() >> 1, GameActivity.getScreenHeight() >> 1);
-			loadingEffect.start();
+			loadingEffect.restart();
 		}
 		else
 		{
@@ -3329,7 +3329,7 @@ public class MainScene extends BasePage implements ResultCallback
 		case 1:
 			if (mainLayout != null)
 			{
-				mainLayout.release();
+				mainLayout.recycle();
 				mainLayout = null;
 			}
 			chatListPanel = null;
@@ -3412,7 +3412,7 @@ public class MainScene extends BasePage implements ResultCallback
 		case 2:
 			PlayerData.getInstance().getMapCache().release();
 			overlayMap = null;
-			rootPanel.release();
+			rootPanel.recycle();
 			rootPanel = null;
 			backButton = null;
 			break;
@@ -3624,8 +3624,8 @@ public class MainScene extends BasePage implements ResultCallback
 		}
 		flyEffectA.setPosition((int) startX, (int) startY);
 		flyEffectA.setAction(rippleOutType);
-		flyEffectA.setLoop(-1);
-		flyEffectA.start();
+		flyEffectA.setRepeats(-1);
+		flyEffectA.restart();
 		if (flyMoverA == null)
 		{
 			flyMoverA = new Mover();
@@ -3803,8 +3803,8 @@ public class MainScene extends BasePage implements ResultCallback
 		}
 		flyEffectB.setPosition((int) startX, (int) startY);
 		flyEffectB.setAction(rippleInType);
-		flyEffectB.setLoop(-1);
-		flyEffectB.start();
+		flyEffectB.setRepeats(-1);
+		flyEffectB.restart();
 		if (flyMoverB == null)
 		{
 			flyMoverB = new Mover();
@@ -3886,7 +3886,7 @@ public class MainScene extends BasePage implements ResultCallback
 		super.reset();
 		if (mainLayout != null)
 		{
-			mainLayout.release();
+			mainLayout.recycle();
 			mainLayout = null;
 		}
 		mapIcon = null;
@@ -4087,7 +4087,7 @@ public class MainScene extends BasePage implements ResultCallback
 			gameMap.stopMoving();
 			setPanelVisible(false);
 			guideView = new ConfirmPanel((PlayerInfo) guideItems.get(0));
-			guideView.setListener(new GuideConfirmListener(this));
+			guideView.setListener(new MoveStateListener(this));
 			guideView.show();
 			if (guideItems != null)
 			{
@@ -4136,9 +4136,9 @@ public class MainScene extends BasePage implements ResultCallback
 		}
 	}
 
-	public MapEntity getMapEntity(byte type)
+	public Building getBuildingByType(byte type)
 	{
-		return gameMap == null ? null : gameMap.getEntity(type);
+		return gameMap == null ? null : gameMap.findBuilding(type);
 	}
 
 	/**
@@ -4174,14 +4174,14 @@ public class MainScene extends BasePage implements ResultCallback
 					switch ((Byte) pushIconList.get(i))
 					{
 					case 100:
-						starPushIcon.setX(40);
+						starPushIcon.setBaseX(40);
 						starPushIcon.setVisible(true);
 						nextX = starPushIcon.getRight();
 						break;
 					case 101:
 						// During the guide the first-charge icon is moved but stays hidden, and
 						// nextX does not move past it.
-						firstChargeIcon.setX(nextX + 40);
+						firstChargeIcon.setBaseX(nextX + 40);
 						if (NoviceGuide.getInstance().isActive())
 						{
 							firstChargeIcon.setVisible(false);
@@ -4194,8 +4194,8 @@ public class MainScene extends BasePage implements ResultCallback
 					{
 						UiSprite icon = pushIcon;
 						nextX += 30;
-						icon.setX(nextX);
-						int iconX = pushIcon.getX();
+						icon.setBaseX(nextX);
+						int iconX = pushIcon.getLocalX();
 						nextX = pushIcon.getSprite().getFrameWidth(0, 0) + iconX;
 						break;
 					}
@@ -4203,7 +4203,7 @@ public class MainScene extends BasePage implements ResultCallback
 						// The return icon always sits 45 px past the previous icon. If only 101
 						// and 104 are shown, first charge is at x 40 and return at its right edge
 						// + 45.
-						returnIcon.setX(nextX + 45);
+						returnIcon.setBaseX(nextX + 45);
 						returnIcon.setVisible(true);
 						break;
 					default:
@@ -4219,7 +4219,7 @@ public class MainScene extends BasePage implements ResultCallback
 		if ((sideIcons != null) && (sideIcons[1] != null))
 		{
 			sideIcons[1].setVisible(visible);
-			sideIcons[1].setTouchEnabled(false);
+			sideIcons[1].setTouchable(false);
 		}
 	}
 
@@ -4254,13 +4254,13 @@ public class MainScene extends BasePage implements ResultCallback
 	{
 		if (hintButton != null)
 		{
-			hintButton.setY(menuButton.getBottom());
+			hintButton.setBaseY(menuButton.getBottom());
 		}
 		if ((hintButton != null) && (hintButton.isVisible()) && (sideIcons != null))
 		{
-			sideIcons[2].setPosition(hintButton.getX() + (hintButton.getWidth2() >> 1),
-					hintButton.getY() + hintButton.getHeight2());
-			sideIcons[2].setTouchEnabled(false);
+			sideIcons[2].setPosition(hintButton.getLocalX() + (hintButton.getWidth2() >> 1),
+					hintButton.getLocalY() + hintButton.getHeight2());
+			sideIcons[2].setTouchable(false);
 		}
 	}
 
@@ -4271,7 +4271,7 @@ public class MainScene extends BasePage implements ResultCallback
 			rewardArrowButton.setVisible(visible);
 			if (visible)
 			{
-				rewardArrowButton.setPosition(rewardPanel.getRight() + 10, rewardPanel.getY());
+				rewardArrowButton.setPosition(rewardPanel.getRight() + 10, rewardPanel.getLocalY());
 			}
 		}
 	}
@@ -4292,9 +4292,9 @@ public class MainScene extends BasePage implements ResultCallback
 		if ((isActive) && (guideSprite == null))
 		{
 			guideSprite = new AnimatedSprite(GameResourceCache.loadAnAnimation("55"));
-			guideSprite.setAction(1);
-			guideSprite.setLoop(-1);
-			guideSprite.start();
+			guideSprite.setActionIndex(1);
+			guideSprite.setRepeats(-1);
+			guideSprite.restart();
 		}
 	}
 
@@ -4336,11 +4336,11 @@ public class MainScene extends BasePage implements ResultCallback
 		{
 			if (highlighted)
 			{
-				starButton.getSprite().setAction(0);
+				starButton.getSprite().setActionIndex(0);
 			}
 			else
 			{
-				starButton.getSprite().setAction(1);
+				starButton.getSprite().setActionIndex(1);
 			}
 		}
 	}
@@ -4355,38 +4355,38 @@ public class MainScene extends BasePage implements ResultCallback
 		{
 			for (int i = 0; i < topItemViews.size(); i++)
 			{
-				((ItemRowView) topItemViews.get(i)).setTouchEnabled(true);
+				((ItemRowView) topItemViews.get(i)).setTouchable(true);
 			}
 		}
 		if (bottomItemViews != null)
 		{
 			for (int i = 0; i < bottomItemViews.size(); i++)
 			{
-				((ItemRowView) bottomItemViews.get(i)).setTouchEnabled(true);
+				((ItemRowView) bottomItemViews.get(i)).setTouchable(true);
 			}
 		}
 		if (announcementCountLabel != null)
 		{
-			announcementCountLabel.setTouchEnabled(false);
+			announcementCountLabel.setTouchable(false);
 		}
 		if (sideIcons != null)
 		{
 			for (int i = 0; i < sideIcons.length; i++)
 			{
-				sideIcons[i].setTouchEnabled(false);
+				sideIcons[i].setTouchable(false);
 			}
 		}
 		if (statLabelA != null)
 		{
-			statLabelA.setTouchEnabled(false);
+			statLabelA.setTouchable(false);
 		}
 		if (statLabelB != null)
 		{
-			statLabelB.setTouchEnabled(false);
+			statLabelB.setTouchable(false);
 		}
 		if (statLabelC != null)
 		{
-			statLabelC.setTouchEnabled(false);
+			statLabelC.setTouchable(false);
 		}
 	}
 
@@ -4418,7 +4418,7 @@ public class MainScene extends BasePage implements ResultCallback
 			if (sideIcons[1] != null)
 			{
 				sideIcons[1].setVisible(playerData.isSideMarked());
-				sideIcons[1].setTouchEnabled(false);
+				sideIcons[1].setTouchable(false);
 			}
 		}
 	}

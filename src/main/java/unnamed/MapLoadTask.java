@@ -17,6 +17,6 @@ class MapLoadTask implements Runnable {
 		world.gameMap = new GameMap((byte) 0);
 		world.gameMap.load("map/map0.mdb");
 		// Set only after load returns.
-		world.setPhase((byte) 15);
+		world.setLoadingStep((byte) 15);
 	}
 }

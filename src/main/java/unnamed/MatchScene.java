@@ -131,7 +131,7 @@ public class MatchScene extends ToastPanel implements ResultCallback {
 			} else {
 				session.navigate();
 				if (NoviceGuide.getInstance().isActive()) {
-					NoviceGuide.showGuide();
+					NoviceGuide.onGuideEvent();
 				}
 				hide();
 			}

@@ -73,7 +73,7 @@ public class MemberAction extends ToastPanel
 		this.messageList.addSubLayout(messageView);
 		//信息发送按钮布局
 		chatButton = new Button2(this.getWidth2() - 8, this.getHeight2() - 10, 82, GameResourceCache.loadUiBitmap(42).getHeight());
-		chatButton.setCaption(LanguageStrings.getString((short)377));
+		chatButton.setText(LanguageStrings.getString((short)377));
 		chatButton.setTextColor(-1);
 		chatButton.setFont(GuideColors.font20);
 		chatButton.setStateFlag((byte)22);
@@ -95,7 +95,7 @@ public class MemberAction extends ToastPanel
 		int i5 = scrollButton.getHeight2();
 		inputField = new EditTextWidget(i, i3, i4, i5);
 		inputField.setZAnchor(6);
-		inputField.setLineSpacing(this.inputMaxLength);
+		inputField.setMaxLength(this.inputMaxLength);
 		inputField.setStateFlag((byte)20);
 		inputField.setOffset(3, 3);
 		inputField.setFont(GuideColors.font18);
@@ -339,7 +339,7 @@ public class MemberAction extends ToastPanel
 		inputField = null;
 		chatButton = null;
 		owner = null;
-		((Session)PacketDispatcher.getInstance().getModule((byte)2)).setListener(null);
+		((PacketCodec4)PacketDispatcher.getInstance().getModule((byte)2)).setListener(null);
 	}
 	
 }

@@ -26,7 +26,7 @@ public class MemberDetailDialog extends ToastPanel {
 		super(GameActivity.getDesignWidth() >> 1, GameActivity.getDesignHeight() >> 1, 410, 320);
 		setZAnchor(3);
 		setVisible(false);
-		setStyle((byte) 41);
+		setStateFlag((byte) 41);
 		frameImage = GameResourceCache.loadUiBitmap(59);
 		setBitmaps(new Bitmap[] { frameImage, null, GameResourceCache.loadUiBitmap(95), GameResourceCache.loadUiBitmap(157), GameResourceCache.loadUiBitmap(171) });
 		setOffset(4, 4);
@@ -35,7 +35,7 @@ public class MemberDetailDialog extends ToastPanel {
 		ownedByMe = false;
 		panel = new ContainerLayout(10, 55, getWidth2() - 20, 160);
 		panel.setVisible(false);
-		panel.setStyle((byte) 20);
+		panel.setStateFlag((byte) 20);
 		panel.setColors(new int[] { -16709311, -16756321 });
 		panel.setOffset(2, 2);
 		panel.setLayerA(1);
@@ -128,19 +128,19 @@ public class MemberDetailDialog extends ToastPanel {
 		TextLabel msgLabel = new TextLabel(speedLabel.getLocalX(), realCooldownLabel.getBottom());
 		msgLabel.setVisible(false);
 		msgLabel.setTextAndFont(LanguageStrings.getString((short) 551) + info.getMotto() + "\r");
-		msgLabel.setSegmentColors(0, -5065290, -12828056);
+		msgLabel.setElementStyle(0, -5065290, -12828056);
 		// Segment 1 gets a different colour only when getCountdownTotal() is positive.
 		if (info.getCountdownTotal() <= 0) {
-			msgLabel.setSegmentColors(1, -5065290, -12828056);
+			msgLabel.setElementStyle(1, -5065290, -12828056);
 		} else {
-			msgLabel.setSegmentColors(1, -16711936, -12828056);
+			msgLabel.setElementStyle(1, -16711936, -12828056);
 		}
 		panel.addComponent(msgLabel);
 		TextLabel msgLabel2 = new TextLabel(speedLabel.getLocalX(), msgLabel.getBottom());
 		msgLabel2.setVisible(false);
 		msgLabel2.setTextAndFont(LanguageStrings.getString((short) 552) + info.getDefense2() + LanguageStrings.getString((short) 553) + info.getPower2() + LanguageStrings.getString((short) 554));
-		msgLabel2.setSegmentColors(0, -5065290, -12828056);
-		msgLabel2.setSegmentColors(1, -16132860, -12828056);
+		msgLabel2.setElementStyle(0, -5065290, -12828056);
+		msgLabel2.setElementStyle(1, -16132860, -12828056);
 		panel.addComponent(msgLabel2);
 		if (sameTeam || ownedByMe) {
 			messageLabel.setLabel(LanguageStrings.getString((short) 63));
@@ -188,7 +188,7 @@ public class MemberDetailDialog extends ToastPanel {
 			messageLabel = new Button2(getWidth2() >> 1, getHeight2() - 20);
 			messageLabel.setZAnchor(33);
 			messageLabel.setImages(normalBitmap, pressedBitmap);
-			messageLabel.setColor(-1);
+			messageLabel.setTextColor(-1);
 			messageLabel.setFont(GuideColors.font20);
 		}
 		messageLabel.setLabel(label);

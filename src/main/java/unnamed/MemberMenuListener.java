@@ -13,8 +13,8 @@ final class MemberMenuListener implements ClickListener2 {
 			// The entry becomes the current friend before any check, even for actions that are
 			// refused below.
 			FriendListPacket.getInstance().setCurrentFriend(friend);
-			final boolean isMyself = friend.getId() == PlayerData
-					.getInstance().getId();
+			final boolean isMyself = friend.getOwnerId() == PlayerData
+					.getInstance().getOwnerId();
 			// On the player's own entry every action except 100 is refused with message 591.
 			if (isMyself && (action != 100)) {
 				GameUtils.showToast(LanguageStrings.getString((short) 591));
@@ -26,7 +26,7 @@ final class MemberMenuListener implements ClickListener2 {
 					GameUtils.showToast(LanguageStrings.getString((short) 592));
 				} else {
 					GameSocket.getInstance().sendCommand((byte) 4, (byte) 1);
-					dialog.close();
+					dialog.hide();
 				}
 
 				break;
@@ -72,9 +72,9 @@ final class MemberMenuListener implements ClickListener2 {
 				if (isMyself) {
 					GameUtils.showToast(LanguageStrings.getString((short) 591));
 				} else {
-					((MemberRequest) PacketDispatcher.getInstance().getModule((byte) 19)).setValue(friend.getId());
+					((MemberRequest) PacketDispatcher.getInstance().getModule((byte) 19)).setValue(friend.getOwnerId());
 					Logger.log("_挑战1v1玩家 _name = " + friend.getName() 
-							+ "_玩家Id = " + friend.getId());
+							+ "_玩家Id = " + friend.getOwnerId());
 					GameSocket.getInstance().sendCommandWithParam(
 							(byte) 19,
 							(byte) 16, (byte) 0);
@@ -105,17 +105,17 @@ final class MemberMenuListener implements ClickListener2 {
 			case 8:
 				GameSocket.getInstance().sendCommand((byte) 4,
 						(byte) 6);
-				dialog.close();
+				dialog.hide();
 				break;
 			case 10:
 				GameSocket.getInstance().sendCommand((byte) 4,
 						(byte) 3);
-				dialog.close();
+				dialog.hide();
 				break;
 			case 11:
 				GameSocket.getInstance().sendCommand((byte) 4,
 						(byte) 4);
-				dialog.close();
+				dialog.hide();
 				break;
 			case 12 :
 			case 13:

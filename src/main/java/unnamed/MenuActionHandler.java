@@ -52,7 +52,7 @@ final class MenuActionHandler implements ClickListener2 {
 				quitDialog.show();
 				break;
 			case 10:
-				MainScene.resetMapStaticB();
+				MainScene.pauseMap();
 				SceneManager.getInstance().pushScene((byte) 1, (byte) 7, (byte) -1, (byte) 100);
 				break;
 			default:

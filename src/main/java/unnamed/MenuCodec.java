@@ -87,7 +87,7 @@ public class MenuCodec extends BasePacketHandler {
 				List leftMenus = (List) menus.get(1);
 				
 				//引导开启时移除这些菜单
-				if(NoviceGuide.getInstance().isGuideOpen()){
+				if(NoviceGuide.getInstance().isActive()){
 					for (int i=0;i<bottomMenus.size();i++) {
 						PlayerInfo info = (PlayerInfo) bottomMenus.get(i);
 						switch (info.getKindCode()) {
@@ -106,12 +106,12 @@ public class MenuCodec extends BasePacketHandler {
 						}
 					}
 				}
-				menuManager.setMenus(bottomMenus, leftMenus);
+				menuManager.setItemLists(bottomMenus, leftMenus);
 				break;
 			}
 			case 1: {
 				// Nothing is read or shown while the guide is open.
-				if(NoviceGuide.getInstance().isGuideOpen()){
+				if(NoviceGuide.getInstance().isActive()){
 					return;
 				}
 				String jsonStr = GameUtils.readShortString(dis);
@@ -139,7 +139,7 @@ public class MenuCodec extends BasePacketHandler {
 					    	menus.add(info);
 				    	}
 				    }
-				   menuManager.setMenuList(menus);
+				   menuManager.setGuideItems(menus);
 				}
 				
 				break;

@@ -55,7 +55,7 @@ public class MenuEntry extends ToastPanel {
         closeButton.setImages(GameResourceCache.loadUiBitmap(57), GameResourceCache.loadUiBitmap(58));
         closeButton.setZAnchor(10);
         addComponent(closeButton);
-        setTitle(LanguageStrings.getString((short)574));
+        setText(LanguageStrings.getString((short)574));
         // Index must be 0 to 7. Anything else throws ArrayIndexOutOfBoundsException.
         String[] paths = optionLabels[index];
         byte[] optionIds = optionIndexes[index];
@@ -113,7 +113,7 @@ public class MenuEntry extends ToastPanel {
     public static void requestPlayerInfo(int pid, byte b) {
         Logger.log("<<----------请求联网查看玩家信息---------->>");
         ListEntry lef = new ListEntry();
-        lef.setPlayerId(pid);
+        lef.setOwnerId(pid);
         FriendListPacket.getInstance().setCurrentFriend(lef);
         GameSocket.getInstance().sendCommandWithParam((byte) 4, (byte) 8, b);
     }
@@ -144,7 +144,7 @@ public class MenuEntry extends ToastPanel {
         textBlock.setText(string);
         textBlock.setFont(font);
         textBlock.setZAnchor(3);
-        textBlock.setTextColors(GuideColors.colorSchemes[1][2], GuideColors.colorSchemes[1][3]);
+        textBlock.setColors(GuideColors.colorSchemes[1][2], GuideColors.colorSchemes[1][3]);
         textBlock.setVisible(false);
         panel.addComponent(textBlock);
         ContainerLayout panel2 = new ContainerLayout();
@@ -248,7 +248,7 @@ public class MenuEntry extends ToastPanel {
         // Side panel placed 3 right of the stats panel, with the same top and height.
         ContainerLayout panel3 = new ContainerLayout(panel.getRight() + 3, panel.getTop2(), 245, panelHeight);
         panel3.setStateFlag((byte) 35);
-        panel3.setBackground(GameResourceCache.loadUiBitmap(192));
+        panel3.setImage0(GameResourceCache.loadUiBitmap(192));
         panel3.setVisible(false);
         addSubLayout(panel3);
         String[] attrLabels = {LanguageStrings.getString((short)582), LanguageStrings.getString((short)583), LanguageStrings.getString((short)584), LanguageStrings.getString((short)585), LanguageStrings.getString((short)586), LanguageStrings.getString((short)587)};
@@ -280,10 +280,10 @@ public class MenuEntry extends ToastPanel {
             // Segmented text gets a colour per segment. Otherwise one pair of text colours is
             // used.
             if (textBlock7.hasSegments()) {
-                textBlock7.setColorAt(0, -1);
-                textBlock7.setColorAt(1, -1059064);
+                textBlock7.setElementFlag(0, -1);
+                textBlock7.setElementFlag(1, -1059064);
             } else {
-                textBlock7.setTextColors(-1, -4604482);
+                textBlock7.setColors(-1, -4604482);
             }
             textBlock7.setVisible(false);
             textBlock7.setZAnchor(24);

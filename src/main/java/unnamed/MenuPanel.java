@@ -21,9 +21,9 @@ public class MenuPanel extends ToastPanel {
 		setDraggable(false);
 
 		image2 = GameResourceCache.loadUiBitmap(59);
-		setFrameStyle((byte) 41);
+		setStateFlag((byte) 41);
 		// set background.
-		setFrameImages(new Bitmap[] {
+		setBitmaps(new Bitmap[] {
 		image2,
 		null, GameResourceCache.loadUiBitmap(95),
 		GameResourceCache.loadUiBitmap(157),
@@ -44,8 +44,8 @@ public class MenuPanel extends ToastPanel {
 		scrollList.setPosition(getWidth2() >> 1, fac);
 		scrollList.setSize(getWidth2() - 50, getHeight2() - (fac << 1));
 		scrollList.setZAnchor(17);
-		scrollList.setFrameStyle((byte) 26);
-		scrollList.setBackgroundImage(GameResourceCache.loadUiBitmap(95));
+		scrollList.setStateFlag((byte) 26);
+		scrollList.setImage0(GameResourceCache.loadUiBitmap(95));
 		scrollList.setColors(new int[] { 0xff010941, 0xff00519f });
 		scrollList.setDraggable(false);
 		addSubLayout(scrollList);

@@ -24,8 +24,8 @@ public class MessageDialog extends ToastPanel {
         super(GameActivity.getDesignWidth() >> 1,
                 GameActivity.getDesignHeight() >> 1, 345, 160);
         setZAnchor(3);
-        setBackgroundStyle((byte) 17);
-        setFrameImages(new Bitmap[] { GameResourceCache.loadUiBitmap(50),
+        setStateFlag((byte) 17);
+        setBitmaps(new Bitmap[] { GameResourceCache.loadUiBitmap(50),
                 GameResourceCache.loadUiBitmap(101) });
     }
 
@@ -139,8 +139,8 @@ public class MessageDialog extends ToastPanel {
             leftButton.setZAnchor(40);
             leftButton.setFont(GuideColors.font22);
             leftButton.setTextColor(-1);
-            leftButton.setBackgroundStyle((byte) 22);
-            leftButton.setBackgroundImages(selectedBitmap,
+            leftButton.setStateFlag((byte) 22);
+            leftButton.setImagePair(selectedBitmap,
                     GameResourceCache.loadUiBitmap(111));
         }
         leftButton.setLabel(label);
@@ -153,15 +153,15 @@ public class MessageDialog extends ToastPanel {
         // A lone button spans the width minus 8. Once both exist, both are re-laid as halves, so
         // this also reflows the other button.
         if (rightButton == null) {
-            leftButton.setX(getWidth2() >> 1);
+            leftButton.setBaseX(getWidth2() >> 1);
             leftButton.setWidth(getWidth2() - 8);
             leftButton.setZAnchor(33);
             return;
         }
-        leftButton.setX((getWidth2() - 2) >> 1);
+        leftButton.setBaseX((getWidth2() - 2) >> 1);
         leftButton.setWidth(buttonWidth);
         leftButton.setZAnchor(40);
-        rightButton.setX((getWidth2() + 2) >> 1);
+        rightButton.setBaseX((getWidth2() + 2) >> 1);
         rightButton.setWidth(buttonWidth);
         rightButton.setZAnchor(36);
     }
@@ -235,8 +235,8 @@ public class MessageDialog extends ToastPanel {
             rightButton.setZAnchor(36);
             rightButton.setFont(GuideColors.font22);
             rightButton.setTextColor(-1);
-            rightButton.setBackgroundStyle((byte) 22);
-            rightButton.setBackgroundImages(selectedBitmap,
+            rightButton.setStateFlag((byte) 22);
+            rightButton.setImagePair(selectedBitmap,
                     GameResourceCache.loadUiBitmap(111));
         }
         rightButton.setLabel(label);
@@ -245,15 +245,15 @@ public class MessageDialog extends ToastPanel {
             addSubLayout(rightButton);
         }
         if (leftButton == null) {
-            rightButton.setX(getWidth2() >> 1);
+            rightButton.setBaseX(getWidth2() >> 1);
             rightButton.setWidth(getWidth2() - 8);
             rightButton.setZAnchor(33);
             return;
         }
-        leftButton.setX((getWidth2() - 2) >> 1);
+        leftButton.setBaseX((getWidth2() - 2) >> 1);
         leftButton.setWidth(buttonWidth);
         leftButton.setZAnchor(40);
-        rightButton.setX((getWidth2() + 2) >> 1);
+        rightButton.setBaseX((getWidth2() + 2) >> 1);
         rightButton.setWidth(buttonWidth);
         rightButton.setZAnchor(36);
     }

@@ -190,7 +190,7 @@ public class MessageDialog3 extends ToastPanel {
             Bitmap bitmap2 = GameResourceCache.loadUiBitmap(104);
             this.centerButton = new Button2(n, n2, bitmap.getWidth(), bitmap.getHeight());
             this.centerButton.setImages(bitmap, bitmap2);
-            this.centerButton.setColor(-1);
+            this.centerButton.setTextColor(-1);
             this.centerButton.setFont(GuideColors.font16);
             this.centerButton.setAlignFlags(17);
         }
@@ -245,7 +245,7 @@ public class MessageDialog3 extends ToastPanel {
             Bitmap bitmap2 = GameResourceCache.loadUiBitmap(104);
             this.leftButton = new Button2(n, n2, bitmap.getWidth(), bitmap.getHeight());
             this.leftButton.setImages(bitmap, bitmap2);
-            this.leftButton.setColor(-1);
+            this.leftButton.setTextColor(-1);
             this.leftButton.setFont(GuideColors.font16);
             this.leftButton.setAlignFlags(20);
         }
@@ -273,7 +273,7 @@ public class MessageDialog3 extends ToastPanel {
             Bitmap bitmap2 = GameResourceCache.loadUiBitmap(104);
             this.rightButton = new Button2(n, n2, bitmap.getWidth(), bitmap.getHeight());
             this.rightButton.setImages(bitmap, bitmap2);
-            this.rightButton.setColor(-1);
+            this.rightButton.setTextColor(-1);
             this.rightButton.setFont(GuideColors.font16);
             this.rightButton.setAlignFlags(24);
         }

@@ -4,17 +4,17 @@ import android.graphics.Color;
 
 /** 聊天，输入对话框 */
 public class MessageDialog4 extends SettingsPanel{
-	private TextButton titleLabel;
+	private TextLabel titleLabel;
 	private EditTextWidget inputBox;
 	private Button2 confirmButton;
 	public MessageDialog4(){
 		super(330, 235);
 		this.setZAnchor(3);
 		this.setVisible(false);
-		this.setTitle(LanguageStrings.getString((short) 350));
+		this.setText(LanguageStrings.getString((short) 350));
 		ContainerLayout content = this.getContentPanel();
 		
-		titleLabel = new TextButton(content.getWidth2()>>1, 30, content.getWidth2()-20);
+		titleLabel = new TextLabel(content.getWidth2()>>1, 30, content.getWidth2()-20);
 		titleLabel.setVisible(false);
 		titleLabel.setTextAndFont(LanguageStrings.getString((short) 351), GuideColors.font20);
 		titleLabel.setColor(Color.WHITE);
@@ -29,7 +29,7 @@ public class MessageDialog4 extends SettingsPanel{
 		inputBox.setColor(Color.WHITE);
 		inputBox.setEnabledFlag(false);
 		inputBox.setChineseMode(true);
-		inputBox.setLineSpacing(5);
+		inputBox.setMaxLength(5);
 		inputBox.setAlign(3);
 		inputBox.setZAnchor(17);
 		content.addComponent(inputBox);
@@ -40,7 +40,7 @@ public class MessageDialog4 extends SettingsPanel{
 		confirmButton.setLabel(LanguageStrings.getString((short) 63));
 		confirmButton.setFont(GuideColors.font20);
 		confirmButton.setZAnchor(33);
-		confirmButton.setColor(Color.WHITE);
+		confirmButton.setTextColor(Color.WHITE);
 		content.addComponent(confirmButton);
 	}
 	
@@ -52,7 +52,7 @@ public class MessageDialog4 extends SettingsPanel{
 	}
 	
 	public String notifyParent() {
-		return this.inputBox.computeClipRect();
+		return this.inputBox.getText();
 	}
 	
 	@Override
@@ -61,8 +61,8 @@ public class MessageDialog4 extends SettingsPanel{
 		if(closeButton!=null && closeButton.isPressed()){
 			hide();
 		}else if(this.confirmButton!=null && this.confirmButton.isPressed()){
-			if (this.listener != null) {
-				this.listener.onClick(this, 0);
+			if (this.listener4 != null) {
+				this.listener4.onClick(this, 0);
 			}
 		}
 	}

@@ -24,7 +24,7 @@ public class MessageWindow extends FixedSizeItem{
  		// Built hidden; create() calls show.
  		setVisible(false);
 		this.parent2=owner;
-		setTitle(LanguageStrings.getString((short)113));
+		setText(LanguageStrings.getString((short)113));
 		TextLabel txtblockList = getTextBlock();
 		if(txtblockList != null){
 			txtblockList.setAlignFlags(17);
@@ -61,7 +61,7 @@ public class MessageWindow extends FixedSizeItem{
 		// The button is polled on every update; a press closes the window.
 		if(confirmButton != null && confirmButton.isPressed()){
 			//关闭
-			close();
+			hide();
 		}
 	}
 	

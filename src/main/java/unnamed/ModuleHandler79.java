@@ -388,10 +388,10 @@ public class ModuleHandler79 extends BasePacketHandler {
 						/*** 解析 ***/
 						int ballHeroId = updateLevel.optInt("ballHeroId");
 						Logger.log("_返回球员id:" + ballHeroId + "_请求球员id:"
-								+ heroInfo.getHeroId());
+								+ heroInfo.getId());
 						// The reply is ignored when the returned id differs from the hero
 						// currently held by this handler.
-						if (ballHeroId == heroInfo.getHeroId()) {
+						if (ballHeroId == heroInfo.getId()) {
 							if (sceneListener != null) {
 								// Only the layer returned by releaseResources is updated. If it is
 								// null, nothing changes here, including the hero data.
@@ -518,7 +518,7 @@ public class ModuleHandler79 extends BasePacketHandler {
 						int ballheroId = dataPvpUpSure.optInt("ballheroId");
 						// The new study property is applied only on an id match, but the refresh
 						// panel below is cleared in either case.
-						if (ballheroId == heroInfo.getHeroId()) {
+						if (ballheroId == heroInfo.getId()) {
 							int ballheroShiLi = dataPvpUpSure
 									.optInt("ballheroShiLi");
 							String ballHeroBiSha = dataPvpUpSure
@@ -558,7 +558,7 @@ public class ModuleHandler79 extends BasePacketHandler {
 							heroInfo.setTeJi(Float.parseFloat(buffTeJi));
 						} else {
 							Logger.log("异常。确定专精时，返回球员id与请求球员id不一直。请服务器检查代码...send.ballHeroId = "
-									+ heroInfo.getHeroId()
+									+ heroInfo.getId()
 									+ "_back.ballHeroId = " + ballheroId);
 						}
 						/*** 呈现数据***/
@@ -580,7 +580,7 @@ public class ModuleHandler79 extends BasePacketHandler {
 						// handleResponse. It is applied only when memberId matches the hero set
 						// through setHeroInfo.
 						int memberId = dataEffect.optInt("memberId");
-						if (memberId == heroInfo.getHeroId()) {
+						if (memberId == heroInfo.getId()) {
 							JSONArray playerEffect = dataEffect.optJSONArray("menuEffectList");
 							if (playerEffect != null && playerEffect.length() > 0) {
 								/*** 光效开关开始生命周期 ***/
@@ -639,7 +639,7 @@ public class ModuleHandler79 extends BasePacketHandler {
 						} else {
 							Logger.log("****服务器推送了，球员身上的光效..客户端接受到的球员id= "
 									+ memberId + "_当前球员id:"
-									+ heroInfo.getHeroId() + "_name:"
+									+ heroInfo.getId() + "_name:"
 									+ heroInfo.getName());
 						}
 					}
@@ -684,7 +684,7 @@ public class ModuleHandler79 extends BasePacketHandler {
 				JSONObject jsonParser = new JSONObject();
 				// heroInfo must be set before any command except 2. Otherwise the exception is
 				// caught below and null is returned.
-				jsonParser.put("id", heroInfo.getHeroId());
+				jsonParser.put("id", heroInfo.getId());
 				writeStr = jsonParser.toString();
 				GameUtils.writeString2(dout, writeStr);
 				// The bytes are copied before the finally block closes the streams. After an
@@ -694,7 +694,7 @@ public class ModuleHandler79 extends BasePacketHandler {
 			case 1:
 				/*** 球员信息领悟确定点击>>> ***/
 				JSONObject dataAffirm = new JSONObject();
-				dataAffirm.put("id",heroInfo.getHeroId());
+				dataAffirm.put("id",heroInfo.getId());
 				// savvyProperty and needItem must both be set through their setters before this
 				// command is encoded.
 				dataAffirm.put("savvyId", savvyProperty.getIndex());
@@ -708,7 +708,7 @@ public class ModuleHandler79 extends BasePacketHandler {
 				JSONObject updateLevel = new JSONObject();
 				// Sends -1 for either id whose object has not been set, instead of throwing.
 				updateLevel.put("targetRoleId", targetRole == null ? -1 : targetRole.getOwnerId());
-				updateLevel.put("id", heroInfo == null ? -1 : heroInfo.getHeroId());
+				updateLevel.put("id", heroInfo == null ? -1 : heroInfo.getId());
 				writeStr = updateLevel.toString();
 				GameUtils.writeString2(dout, writeStr);
 				byteData = outStream.toByteArray();
@@ -716,7 +716,7 @@ public class ModuleHandler79 extends BasePacketHandler {
 			case 3:
 				/*** 打开专精界面请求>>>***/
 				JSONObject dataPvpUpProperty = new JSONObject();
-				dataPvpUpProperty.put("id", heroInfo.getHeroId());
+				dataPvpUpProperty.put("id", heroInfo.getId());
 				writeStr = dataPvpUpProperty.toString();
 				GameUtils.writeString2(dout, writeStr);
 				byteData = outStream.toByteArray();
@@ -724,7 +724,7 @@ public class ModuleHandler79 extends BasePacketHandler {
 			case 4:
 				/*** 球员专精刷新请求>>>>>> ***/
 				JSONObject dataPvpRefresh = new JSONObject();
-				dataPvpRefresh.put("id", heroInfo.getHeroId());
+				dataPvpRefresh.put("id", heroInfo.getId());
 				writeStr = dataPvpRefresh.toString();
 				GameUtils.writeString2(dout, writeStr);
 				byteData = outStream.toByteArray();
@@ -732,14 +732,14 @@ public class ModuleHandler79 extends BasePacketHandler {
 			case 5:
 				/*** 球员专精确定点击>>> ***/
 				JSONObject dataPvpAffirm = new JSONObject();
-				dataPvpAffirm.put("id", heroInfo.getHeroId());
+				dataPvpAffirm.put("id", heroInfo.getId());
 				writeStr = dataPvpAffirm.toString();
 				GameUtils.writeString2(dout, writeStr);
 				byteData = outStream.toByteArray();
 				break;
 			case 6:
 				JSONObject effectOpen = new JSONObject();
-				effectOpen.put("memberId", heroInfo.getHeroId());
+				effectOpen.put("memberId", heroInfo.getId());
 				writeStr = effectOpen.toString();
 				GameUtils.writeString2(dout, writeStr);
 				byteData = outStream.toByteArray();

@@ -18,59 +18,59 @@ class MoveStateListener implements ClickListener2 {
             PlayerInfo info = confirm.pauseScrollables();
             int rankValue = info.getRankValue();
             // moveMode holds one value, so at most one of the mode branches below runs.
-            this.game.moveMode = rankValue;
-            if (this.game.moveMode == 0) {
+            this.game.dragMode = rankValue;
+            if (this.game.dragMode == 0) {
                 // Mode 0 only animates in ui state 3. The early return also skips the guideView
                 // refresh.
                 if (this.game.uiState != 3) {
                     return;
                 }
-                if (this.game.mover == null) {
-                    this.game.mover = new Mover();
+                if (this.game.dragMover == null) {
+                    this.game.dragMover = new Mover();
                 }
-                this.game.lineType = info.getPower();
+                this.game.dragTargetType = info.getPower();
                 int startY = 0;
                 int startX = 0;
                 // At or beyond the threshold level, the target lies one row width left of the last
                 // row. For example, screen x 200 and width 80 give 200 + 40 - 80 = 160.
-                if (this.game.lineType == 3) {
-                    if (info.getLevel() >= game.getLevelThreshold(game.rowsPrimary)) {
-                        ItemRowView row = this.game.rowsPrimary.get(this.game.rowsPrimary.size() - 1);
-                        this.game.targetCenterX = row.getScreenX()
+                if (this.game.dragTargetType == 3) {
+                    if (info.getLevel() >= game.maxLevelOf(game.topItemViews)) {
+                        ItemRowView row = (ItemRowView) this.game.topItemViews.get(this.game.topItemViews.size() - 1);
+                        this.game.dropX = row.getScreenX()
                                 + (row.getWidth2() >> 1) - row.getWidth2();
-                        this.game.targetCenterY = row.getScreenY()
+                        this.game.dropY = row.getScreenY()
                                 + (row.getHeight2() >> 1);
                         startX = row.getLocalX() - row.getWidth2();
                         startY = row.getLocalY();
                     } else {
-                        int benefitLevelIndex = game.findRowIndex(game.rowsPrimary,
+                        int benefitLevelIndex = game.findFirstAbove(game.topItemViews,
                                 info.getLevel());
-                        ItemRowView row = this.game.rowsPrimary.get(benefitLevelIndex);
-                        this.game.targetCenterX = row.getScreenX()
+                        ItemRowView row = (ItemRowView) this.game.topItemViews.get(benefitLevelIndex);
+                        this.game.dropX = row.getScreenX()
                                 + (row.getWidth2() >> 1);
-                        this.game.targetCenterY = row.getScreenY()
+                        this.game.dropY = row.getScreenY()
                                 + (row.getHeight2() >> 1);
                         startX = row.getLocalX();
                         startY = row.getLocalY();
                     }
-                } else if (this.game.lineType == 2) {
+                } else if (this.game.dragTargetType == 2) {
                     // Here the offset is one row height upward instead of sideways.
-                    if (info.getLevel() >= game.getLevelThreshold(game.rowsSecondary)) {
-                        ItemRowView row = this.game.rowsSecondary
-                                .get(this.game.rowsSecondary.size() - 1);
-                        this.game.targetCenterX = row.getScreenX()
+                    if (info.getLevel() >= game.maxLevelOf(game.bottomItemViews)) {
+                        ItemRowView row = (ItemRowView) this.game.bottomItemViews
+                                .get(this.game.bottomItemViews.size() - 1);
+                        this.game.dropX = row.getScreenX()
                                 + (row.getWidth2() >> 1);
-                        this.game.targetCenterY = row.getScreenY()
+                        this.game.dropY = row.getScreenY()
                                 + (row.getHeight2() >> 1) - row.getHeight2();
                         startX = row.getLocalX();
                         startY = row.getLocalY() - row.getHeight2();
                     } else {
-                        int iconType = game.findRowIndex(game.rowsSecondary,
+                        int iconType = game.findFirstAbove(game.bottomItemViews,
                                 info.getLevel());
-                        ItemRowView row = this.game.rowsSecondary.get(iconType);
-                        this.game.targetCenterX = row.getScreenX()
+                        ItemRowView row = (ItemRowView) this.game.bottomItemViews.get(iconType);
+                        this.game.dropX = row.getScreenX()
                                 + (row.getWidth2() >> 1);
-                        this.game.targetCenterY = row.getScreenY()
+                        this.game.dropY = row.getScreenY()
                                 + (row.getHeight2() >> 1);
                         startX = row.getLocalX();
                         startY = row.getLocalY();
@@ -78,46 +78,46 @@ class MoveStateListener implements ClickListener2 {
                 }
                 // Any other lineType leaves start at 0,0 and keeps the previous target centre. All
                 // moves take 800.
-                this.game.mover
+                this.game.dragMover
                         .startTimed(confirm.notifyParent(), confirm.releaseResources(),
-                                this.game.targetCenterX,
-                                this.game.targetCenterY, 800);
-                int kindIndex = MainScene.getKindIndex(this.game,
+                                this.game.dropX,
+                                this.game.dropY, 800);
+                int kindIndex = this.game.alertActionFor(
                         confirm.pauseScrollables().getKindCode());
-                this.game.selectedRow = new ItemRowView(confirm.pauseScrollables(), kindIndex);
-                this.game.selectedRow.setPosition(startX, startY);
-                this.game.selectedRow.setScene(this.game);
-                this.game.iconValue = confirm.pauseScrollables().getIcon();
-                this.game.stepCount = 5;
-                this.game.phase = 1;
-                this.game.levelValue = confirm.pauseScrollables().getLevel();
+                this.game.draggedItem = new ItemRowView(confirm.pauseScrollables(), kindIndex);
+                this.game.draggedItem.setPosition(startX, startY);
+                this.game.draggedItem.setScene(this.game);
+                this.game.dragBitmap = confirm.pauseScrollables().getIcon();
+                this.game.shakeStep = 5;
+                this.game.dragState = 1;
+                this.game.dragThreshold = confirm.pauseScrollables().getLevel();
             }
-            if (this.game.moveMode == 1) {
-                if (this.game.mover == null) {
-                    this.game.mover = new Mover();
+            if (this.game.dragMode == 1) {
+                if (this.game.dragMover == null) {
+                    this.game.dragMover = new Mover();
                 }
 
                 // Modes 1 and 2 fly to the centre of the building matching the kind code, which
                 // must exist.
                 Building sp = this.game.getBuildingByType((byte) info.getKindCode());
-                Mover mover = this.game.mover;
+                Mover mover = this.game.dragMover;
                 float fromX = confirm.notifyParent();
                 float fromY = confirm.releaseResources();
                 float toX = sp.getLeft()
                         + (sp.getSpriteWidth() >> 1);
                 int top = sp.getTop();
                 mover.startTimed(fromX, fromY, toX, (sp.getSpriteHeight() >> 1) + top, 800);
-                this.game.iconValue = confirm.pauseScrollables().getIcon();
-                this.game.phase = 1;
-                this.game.slideFlag = 0;
-                this.game.scaleFactor = 1.0F;
+                this.game.dragBitmap = confirm.pauseScrollables().getIcon();
+                this.game.dragState = 1;
+                this.game.dragFrame = 0;
+                this.game.dragScale = 1.0F;
             }
-            if (this.game.moveMode == 2) {
-                if (this.game.mover == null) {
-                    this.game.mover = new Mover();
+            if (this.game.dragMode == 2) {
+                if (this.game.dragMover == null) {
+                    this.game.dragMover = new Mover();
                 }
                 Building sp = game.getBuildingByType((byte) info.getKindCode());
-                Mover mover = this.game.mover;
+                Mover mover = this.game.dragMover;
                 float fromX = confirm.notifyParent();
                 float fromY = confirm.releaseResources();
                 float toX = sp.getLeft()
@@ -125,18 +125,18 @@ class MoveStateListener implements ClickListener2 {
                 float toY = sp.getTop()
                         + (sp.getSpriteHeight() >> 1);
                 mover.startTimed(fromX, fromY, toX, toY, 800);
-                this.game.timestampValue = info.getTimestamp();
-                this.game.iconValue = confirm.pauseScrollables().getIcon();
-                this.game.phase = 1;
-                this.game.slideFlag = 0;
-                this.game.scaleFactor = 1.0F;
+                this.game.taskGuideTime = info.getTimestamp();
+                this.game.dragBitmap = confirm.pauseScrollables().getIcon();
+                this.game.dragState = 1;
+                this.game.dragFrame = 0;
+                this.game.dragScale = 1.0F;
             }
-            if (this.game.moveMode == 3) {
+            if (this.game.dragMode == 3) {
                 // Mode 3 starts no animation and only hands the timestamp to the task guide.
                 WaitTaskGuide.handleTaskGuide(info.getTimestamp());
             }
         } else if (button == 1) {
-           this.game.setPanelsDirty(true);
+           this.game.setPanelVisible(true);
         }
         this.game.guideView.refresh();
     }

@@ -84,12 +84,12 @@ public class NoviceGuide {
     private ForgeScene forgeScene;
     private HonorWarPositionScreen honorScene;
     private LineupPanel lineupPanel;
-    private SlotScene slotScene;
+    private LineupPanel slotScene;
     private Top100ChallengeScene topChallengeScene;
     private BallStarScene ballStarScene;
     private ResultScreen resultScreen;
     private CollectionScene collectionScene;
-    private PkMatchPage pkMatchPage;
+    private SignScene pkMatchPage;
     private GuildData guildData;
     private WarehouseView warehouse;
     private LegionPkPage legionPkPage;
@@ -621,14 +621,14 @@ public class NoviceGuide {
                 // Fetched every time here rather than reusing the cached field.
                 mainScene = (MainScene) SceneManager.getInstance().getScene((byte) 2);
                 mainScene.stopGuide();
-                mainScene.setLocked(false);
+                mainScene.setSelected(false);
                 GameMap map = mainScene.getMapOwner();
                 map.setAllBuildingsVisible(false);
                 ContainerLayout root = map.getWindow();
                 if (root != null) {
                     root.setEnabledAll(false);
                 }
-                ItemRowView targetButton = mainScene.findItemRow(8);
+                ItemRowView targetButton = mainScene.findItemById(8);
                 if (targetButton != null) {
                     targetButton.setVisible(true);
                     focusX = targetButton.getScreenX();
@@ -730,7 +730,7 @@ public class NoviceGuide {
             case 1206: {
                 battleScene = (GameBallMapScene) SceneManager.getInstance().getScene((byte) 16);
                 battleScene.getRootPanel().setEnabledAll(false);
-                battleScene.getListPanel().setTouchEnabled(false);
+                battleScene.getListPanel().setTouchable(false);
                 ContainerLayout overlayRoot = battleScene.getOverlayPanel();
                 overlayRoot.setVisible(true);
                 focusX = overlayRoot.getScreenX();
@@ -879,7 +879,7 @@ public class NoviceGuide {
                 break;
             case 38: {
                 mainScene = (MainScene) SceneManager.getInstance().getScene((byte) 2);
-                TradeDialog popup = mainScene.getUiCore();
+                TradeDialog popup = mainScene.getMenuManager();
                 if (popup != null) {
                     popup.setEnabledAll(false);
                     popup.getPanelView().setVisible(true);
@@ -898,7 +898,7 @@ public class NoviceGuide {
                 if (mainScene == null) {
                     mainScene = (MainScene) SceneManager.getInstance().getScene((byte) 2);
                 }
-                mainScene.setLocked(false);
+                mainScene.setSelected(false);
                 Building arenaBldg = mainScene.getBuildingByType((byte) 4);
                 if (currentStep == 42 || currentStep == 1269) {
                     // focusBuilding puts the pointer 20 px above the building's anchor; the lines
@@ -1009,7 +1009,7 @@ public class NoviceGuide {
             case 47:
             case 48: {
                 mainScene = (MainScene) SceneManager.getInstance().getScene((byte) 2);
-                mainScene.setLocked(false);
+                mainScene.setSelected(false);
                 GameMap mapOwner = mainScene.getMapOwner();
                 ContainerLayout mapRoot = mapOwner.getWindow();
                 if (mapRoot != null) {
@@ -1054,7 +1054,7 @@ public class NoviceGuide {
             case 1255:
             case 1256: {
                 if (slotScene == null) {
-                    slotScene = (SlotScene) SceneManager.getInstance().getScene((byte) 14);
+                    slotScene = (LineupPanel) SceneManager.getInstance().getScene((byte) 14);
                 }
                 ContainerLayout panelRoot = slotScene.getRootPanel();
                 if (panelRoot != null) {
@@ -1154,7 +1154,7 @@ public class NoviceGuide {
                     }
                 } else if (currentStep == 61 || currentStep == 1259) {
                     mainScene.stopGuide();
-                    ItemRowView itemRow = mainScene.findItemRow(3);
+                    ItemRowView itemRow = mainScene.findItemById(3);
                     if (itemRow != null) {
                         itemRow.setVisible(true);
                         focusX = itemRow.getScreenX();
@@ -1424,7 +1424,7 @@ public class NoviceGuide {
             case 804:
             case 805: {
                 if (pkMatchPage == null) {
-                    pkMatchPage = (PkMatchPage) SceneManager.getInstance().getScene((byte) 23);
+                    pkMatchPage = (SignScene) SceneManager.getInstance().getScene((byte) 23);
                 }
                 ContainerLayout pmRoot = pkMatchPage.getRootPanel();
                 if (pmRoot != null) {
@@ -1577,7 +1577,7 @@ public class NoviceGuide {
                 mainScene.getMapOwner().setAllBuildingsVisible(false);
                 mainScene.getMapOwner().setActive(false);
                 mainScene.getRootPanel().setEnabledAll(false);
-                ItemRowView openBtn = mainScene.findItemRow(414);
+                ItemRowView openBtn = mainScene.findItemById(414);
                 if (openBtn != null) {
                     openBtn.setVisible(true);
                     focusX = openBtn.getScreenX();
@@ -1631,7 +1631,7 @@ public class NoviceGuide {
                 mainScene.getMapOwner().setActive(false);
                 mainScene.getRootPanel().setEnabledAll(false);
                 if (mainScene != null) {
-                    ItemRowView secondRow = mainScene.findItemRow(2);
+                    ItemRowView secondRow = mainScene.findItemById(2);
                     if (secondRow != null) {
                         secondRow.setVisible(true);
                         anchorX = secondRow.getScreenX() + (secondRow.getWidth2() >> 1);
@@ -1707,7 +1707,7 @@ public class NoviceGuide {
                 if (mainScene == null) {
                     mainScene = (MainScene) SceneManager.getInstance().getScene((byte) 2);
                 }
-                mainScene.setLocked(false);
+                mainScene.setSelected(false);
                 focusClickButton((byte) 3);
                 break;
             case 1246:
@@ -1726,7 +1726,7 @@ public class NoviceGuide {
                 mainScene.getMapOwner().setActive(false);
                 mainScene.getRootPanel().setEnabledAll(false);
                 mainScene.stopGuide();
-                ItemRowView fourthRow = mainScene.findItemRow(4);
+                ItemRowView fourthRow = mainScene.findItemById(4);
                 fourthRow.setVisible(true);
                 focusX = fourthRow.getScreenX();
                 focusY = fourthRow.getScreenY();
@@ -1765,7 +1765,7 @@ public class NoviceGuide {
                     mainScene.getRootPanel().setEnabledAll(false);
                     // Step 1251 tracks item row 4 and the others track row 8, the same rows
                     // applyStepByType focuses.
-                    ItemRowView itemBtn = currentStep == 1251 ? mainScene.findItemRow(4) : mainScene.findItemRow(8);
+                    ItemRowView itemBtn = currentStep == 1251 ? mainScene.findItemById(4) : mainScene.findItemById(8);
                     if (itemBtn != null) {
                         itemBtn.setVisible(true);
                         px = itemBtn.getScreenX() + (itemBtn.getWidth2() >> 1);
@@ -1819,7 +1819,7 @@ public class NoviceGuide {
             }
             case 61:
             case 1259: {
-                ItemRowView guideRow = mainScene.findItemRow(3);
+                ItemRowView guideRow = mainScene.findItemById(3);
                 if (guideRow != null) {
                     guideRow.setVisible(true);
                     focusX = guideRow.getScreenX();
@@ -1845,7 +1845,7 @@ public class NoviceGuide {
                 }
                 break;
             case 1100: {
-                ItemRowView openRow = mainScene.findItemRow(414);
+                ItemRowView openRow = mainScene.findItemById(414);
                 if (openRow != null) {
                     openRow.setVisible(true);
                     focusX = openRow.getScreenX();
@@ -1862,7 +1862,7 @@ public class NoviceGuide {
                     mainScene = (MainScene) SceneManager.getInstance().getScene((byte) 2);
                 }
                 if (mainScene != null) {
-                    ItemRowView secondRow = mainScene.findItemRow(2);
+                    ItemRowView secondRow = mainScene.findItemById(2);
                     if (secondRow != null) {
                         secondRow.setVisible(true);
                         px = secondRow.getScreenX() + (secondRow.getWidth2() >> 1);
@@ -1987,7 +1987,7 @@ public class NoviceGuide {
             markStepDone((short) 3);
         } else if (SceneManager.getInstance().getCurrentScene().getType() == 23) {
             if (pkMatchPage == null) {
-                pkMatchPage = (PkMatchPage) SceneManager.getInstance().getScene((byte) 23);
+                pkMatchPage = (SignScene) SceneManager.getInstance().getScene((byte) 23);
             }
             ContainerLayout pmRoot = pkMatchPage.getRootPanel();
             if (pmRoot != null) {
@@ -2113,7 +2113,7 @@ public class NoviceGuide {
                 GameUtils.drawText(canvas, GuideColors.font18, step.getTips()[0], -1, secondaryAnim.getWidth() + 20, secondaryAnim.getHeight(), 36);
             }
             if (drawExtraBox) {
-                GameUtils.drawRect(canvas, paint, 0xFFFF0000, extraX, extraY, extraW, extraH);
+                GameUtils.strokeRect(canvas, paint, 0xFFFF0000, extraX, extraY, extraW, extraH);
             }
         }
     }
@@ -2133,7 +2133,7 @@ public class NoviceGuide {
         if (mainScene == null) {
             mainScene = (MainScene) SceneManager.getInstance().getScene((byte) 2);
         }
-        HashMap flags = mainScene.getFlags();
+        HashMap flags = mainScene.getHashMap();
         // Keys are Short, matching markStepDone's Short.valueOf. An Integer of the same value
         // would not match as a HashMap key.
         return flags != null && flags.containsKey(flag) && (Boolean) flags.get(flag);
@@ -2143,8 +2143,8 @@ public class NoviceGuide {
         // 20 px narrower than the design screen and 120 px tall.
         panel = new ContainerLayout(GameActivity.getDesignWidth() - 20, 120);
         panel.setGap(33);
-        panel.setLayoutMode((byte) 22);
-        panel.setBackground(GameResourceCache.loadUiBitmap(469));
+        panel.setStateFlag((byte) 22);
+        panel.setImage0(GameResourceCache.loadUiBitmap(469));
         stepMap = DataTableLoader.loadNoviceGuide();
         currentStep = 0;
         lastStep = 0;
@@ -2253,7 +2253,7 @@ public class NoviceGuide {
                     applyStepByType();
                 } catch (Exception e) {
                     abortGuide();
-                    ErrorLog.log("NoviceGuide\u7c7b   \u65b0\u624b\u5f15\u5bfcID\u62a5\u9519\u4e86 ==== " + stepId + e.toString());
+                    Logger.log("NoviceGuide\u7c7b   \u65b0\u624b\u5f15\u5bfcID\u62a5\u9519\u4e86 ==== " + stepId + e.toString());
                 }
             }
         }
@@ -2269,7 +2269,7 @@ public class NoviceGuide {
         }
         SyncPacket.obtain().setCode(flag);
         GameSocket.getInstance().sendCommand((byte) 41, (byte) 9);
-        mainScene.setFlag(Short.valueOf(flag));
+        mainScene.markRead(Short.valueOf(flag));
         reset();
     }
 

@@ -16,7 +16,7 @@ final class OpenItemListener implements ClickListener2 {
 			case 0: {
 				if (parent instanceof DetailDialog) {
 					DetailDialog dialog = (DetailDialog) parent;
-					ItemSlot4 slot = dialog.notifyParent();
+					ItemSlot4 slot = dialog.getOwner();
 					// 请求服务器购买、操作成功刷新数据
 					ShopProtocol packet = ShopProtocol.getInstance();
 					packet.setItem(slot);

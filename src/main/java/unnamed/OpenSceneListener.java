@@ -12,7 +12,7 @@ class OpenSceneListener implements ClickListener2 {
    @Override
    public void onClick(ToastPanel panel, int buttonId) {
       SignetPacket packet = SignetPacket.getInstance();
-      packet.setSignet((ItemList)this.menuListener.thisInstance.getItemList());
+      packet.setSignet((ItemList)this.menuListener.owner.getSelectedItem());
       packet.setPanelVisible(true);
       GameSocket.getInstance().sendCommand((byte)89, (byte)7);
       this.dialog.hide();

@@ -68,7 +68,7 @@ public class OptionDialog extends ToastPanel {
 				GameResourceCache.loadUiBitmap(104));
 		this.confirmButton.setText(LanguageStrings.getString((short)63));
 		this.confirmButton.setZAnchor(36);
-		this.confirmButton.setColor(0xFFFFFFFF);
+		this.confirmButton.setTextColor(0xFFFFFFFF);
 		this.confirmButton.setFont(GuideColors.font20);
 		addComponent(this.confirmButton);
 		this.closeButton = new Button2(this.getWidth2() - 15, this.getHeight2() - 15);
@@ -76,7 +76,7 @@ public class OptionDialog extends ToastPanel {
 				GameResourceCache.loadUiBitmap(104));
 		this.closeButton.setText(LanguageStrings.getString((short)425));
 		this.closeButton.setZAnchor(40);
-		this.closeButton.setColor(0xFFFFFFFF);
+		this.closeButton.setTextColor(0xFFFFFFFF);
 		this.closeButton.setFont(GuideColors.font20);
 		addComponent(this.closeButton);
 		ContainerLayout listPanel = new ContainerLayout(this.getWidth2() >> 1, this.getHeight2() >> 1,

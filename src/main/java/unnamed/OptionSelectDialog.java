@@ -13,7 +13,7 @@ public class OptionSelectDialog extends SettingsPanel {
 
 	public OptionSelectDialog(final String headerText, final String description, final ArrayList optionList) {
 		super(520, 400);
-		setTitle(headerText);
+		setText(headerText);
 
 		final Bitmap headerBmp = GameResourceCache.loadUiBitmap(892);
 		final TextLabel description_label = new TextLabel(getWidth2() >> 1, 10, headerBmp.getWidth(), headerBmp.getHeight());
@@ -66,8 +66,8 @@ public class OptionSelectDialog extends SettingsPanel {
 		// Close notifies the listener with id 1 and then hides. Confirm only hides and notifies no
 		// one.
 		if (closeButton != null && closeButton.isPressed()) {
-			if (listener != null) {
-				listener.onClick(this, 1);
+			if (listener4 != null) {
+				listener4.onClick(this, 1);
 			}
 			hide();
 		} else if (confirmButton != null && confirmButton.isPressed()) {

@@ -31,7 +31,7 @@ public class PacketCodec extends BasePacketHandler {
 		int packetId = dataIn.readInt();
 		MainScene mainScene = (MainScene) SceneManager.getInstance().getScene(
 				(byte) 2);
-		Object o = mainScene.findEntry(packetId);
+		Object o = mainScene.findRecordById(packetId);
 		if (o != null) {
 			if (o instanceof ActivityEntry2) {
 				ActivityEntry2 entry2 = (ActivityEntry2) o;
@@ -51,7 +51,7 @@ public class PacketCodec extends BasePacketHandler {
 					entryList[i] = readItem(dataIn);
 				}
 				extra.setMembers(entryList);
-				SubInfo view = mainScene.getMessageView();
+				LotteryDialog view = mainScene.getMessageView();
 				if (view != null) {
 					ActivityEntry2 comp2 = view.releaseResources();
 					if (comp2 != null) {

@@ -100,11 +100,11 @@ public class PacketCodec4 extends BasePacketHandler {
                   // takes the broadcast and system branches below.
                   if (channel != 5 || this.channelType != 3) {
                      if (broadcast) {
-                        this.uiUpdater.showBroadcast(message);
+                        this.uiUpdater.addPendingChat(message);
                      }
 
                      if (system) {
-                        this.uiUpdater.showSystem(message);
+                        this.uiUpdater.addChatMessage(message);
                      }
                   } else if (this.listener != null) {
                      this.listener.addMessage(message);

@@ -187,7 +187,7 @@ public class PacketCodec5 extends BasePacketHandler {
             dialog.setCosts(cost, cost);
             dialog.setListener(new DialogClickListener(this));
             dialog.show();
-            gameState.showDialog(dialog);
+            gameState.setDialogBase(dialog);
         } else {
             GameUtils.showToast(LanguageStrings.getString((short) 994));
         }
@@ -227,7 +227,7 @@ public class PacketCodec5 extends BasePacketHandler {
         if (in.readByte() == 1) {
             // Success
             decodeRecord(in, true);
-            NoviceGuide.onPaymentDone();
+            NoviceGuide.onGuideEvent();
         } else {
             byte state = in.readByte();
             GameUtils.showToast(GameUtils.readShortString(in));
@@ -249,7 +249,7 @@ public class PacketCodec5 extends BasePacketHandler {
      */
     private void encodeBalance(DataOutputStream out) throws IOException {
         ListEntry panel = PlayerData.getInstance().getFrame();
-        out.writeInt(panel.getId());
+        out.writeInt(panel.getOwnerId());
         // The frame id is written as an int, followed by the building type as one byte.
         out.writeByte(panel.getTexture().getCurrentBuilding().getType());
     }

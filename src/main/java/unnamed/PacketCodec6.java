@@ -101,12 +101,12 @@ public class PacketCodec6 extends BasePacketHandler {
 	 */
 	private void closeDialog() {
 		NoviceGuide guide = NoviceGuide.getInstance();
-		if(guide.isOpen()){
-			int state = guide.getState();
+		if(guide.isActive()){
+			int state = guide.getCurrentStep();
 			switch(state){
 			case 43:
 			case 45:
-				guide.close();
+				guide.reset();
 			}
 		}
 	}
@@ -151,9 +151,9 @@ public class PacketCodec6 extends BasePacketHandler {
 						SceneManager.getInstance().switchSceneWithArg((byte) 10, (byte) 0, (byte) 0);
 						roster.startCountdown(duration);
 						roster.setCardList(list);
-						if (NoviceGuide.getInstance().isOpen() 
-								&& NoviceGuide.getInstance().getState() == 1270) {
-							NoviceGuide.logout();
+						if (NoviceGuide.getInstance().isActive() 
+								&& NoviceGuide.getInstance().getCurrentStep() == 1270) {
+							NoviceGuide.onGuideEvent();
 						}
 						break;
 					case 101:

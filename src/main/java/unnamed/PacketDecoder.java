@@ -111,7 +111,7 @@ public class PacketDecoder extends BasePacketHandler
     // Fixed order: id int, then status, progress and total bytes, then level and duration shorts,
     // then the description.
     int id = in.readInt();
-    Object entry = ((MainScene)SceneManager.getInstance().getScene((byte)2)).findEntry(id);
+    Object entry = ((MainScene)SceneManager.getInstance().getScene((byte)2)).findRecordById(id);
     if (entry != null) {
       if ((entry instanceof ActivityEntry2)) {
         ActivityEntry2 activityEntry = (ActivityEntry2)entry;

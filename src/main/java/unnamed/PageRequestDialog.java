@@ -129,20 +129,20 @@ public class PageRequestDialog extends ToastPanel {
 	public void update() {
 		super.update();
 		if (closeButton != null && closeButton.isPressed()) {
-			close();
+			hide();
 		}
 		if (refreshButton != null && refreshButton.isPressed()) {
 			sendPageRequest((byte) 1, (byte) 2, null);
-			close();
+			hide();
 		}
 		if (sendButton != null && sendButton.isPressed()) {
-			String indexStr = codeInput.getInputText();
+			String indexStr = codeInput.getText();
 			// A null or empty input shows a message and keeps the dialog open without sending.
 			if (indexStr == null || indexStr.equals("")) {
 				GameUtils.showToast(LanguageStrings.getString((short) 1802));
 			} else {
 				sendPageRequest((byte) 1, (byte) 3, indexStr);
-				close();
+				hide();
 			}
 		}
 	}

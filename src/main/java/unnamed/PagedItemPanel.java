@@ -40,7 +40,7 @@ public class PagedItemPanel extends FixedSizeItem {
 		onAttach(closeButton);
 		String tipsTitle = LanguageStrings.getString((short) 217);
 
-		setTitle(tipsTitle);
+		setText(tipsTitle);
 		ShadowText tt = getTitleText();
 		if (tt != null) {
 			tt.setAlignFlags(17);
@@ -166,7 +166,7 @@ public class PagedItemPanel extends FixedSizeItem {
 	public void update() {
 		super.update();
 		if (closeButton != null && closeButton.isPressed()) {
-			close();
+			hide();
 			return;
 		}
 

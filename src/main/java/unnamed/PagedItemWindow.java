@@ -56,7 +56,7 @@ public class PagedItemWindow extends FixedSizeItem {
                 GameResourceCache.loadUiBitmap(58));
         closeButton.setZAnchor(10);
         addComponent(closeButton);
-        setTitle(LanguageStrings.getString((short) 184));
+        setText(LanguageStrings.getString((short) 184));
         final TextLabel titleText = getTitleLabel();
         if (titleText != null) {
             titleText.setAlignFlags(17);

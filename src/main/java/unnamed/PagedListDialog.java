@@ -27,8 +27,8 @@ public class PagedListDialog extends ToastPanel {
         setZAnchor(3);
         setFocusable(false);
         Bitmap barBg = GameResourceCache.loadUiBitmap(59);
-        setBackgroundStyle((byte) 41);
-        setFrameImages(new Bitmap[] { barBg, null, GameResourceCache.loadUiBitmap(95),
+        setStateFlag((byte) 41);
+        setBitmaps(new Bitmap[] { barBg, null, GameResourceCache.loadUiBitmap(95),
                 GameResourceCache.loadUiBitmap(157),
                 GameResourceCache.loadUiBitmap(171) });
         setPadding(4, 4);
@@ -61,13 +61,13 @@ public class PagedListDialog extends ToastPanel {
         for (int i = 0; i < itemViews.length; i++) {
             itemViews[i] = new BuildingTaskPanel((byte) 2);
             itemViews[i].setTask((SlotInfo2) arrayList.get(i));
-            itemViews[i].setX(listPanel.getWidth2() >> 1);
+            itemViews[i].setBaseX(listPanel.getWidth2() >> 1);
             if (i % 2 == 0) {
                 itemViews[i].setZAnchor(24);
-                itemViews[i].setY(nextY);
+                itemViews[i].setBaseY(nextY);
             } else {
                 itemViews[i].setZAnchor(20);
-                itemViews[i].setY(nextY);
+                itemViews[i].setBaseY(nextY);
                 nextY = itemViews[i].getBottom();
             }
             listPanel.addSubLayout((ContainerLayout) itemViews[i]);
@@ -80,8 +80,8 @@ public class PagedListDialog extends ToastPanel {
     private void releaseResources() {
         background2 = new ContainerLayout(getWidth2() >> 1, 50, 735, 300);
         background2.setFocusable(false);
-        background2.setBackgroundStyle((byte) 26);
-        background2.setBackgroundImage(GameResourceCache.loadUiBitmap(95));
+        background2.setStateFlag((byte) 26);
+        background2.setImage0(GameResourceCache.loadUiBitmap(95));
         background2.setZAnchor(17);
         addSubLayout(background2);
         listPanel = new ContainerLayout(background2.getWidth2() >> 1,
@@ -92,7 +92,7 @@ public class PagedListDialog extends ToastPanel {
     }
 
     private void pauseScrollables() {
-        int i = background2.getLeft() + (background2.getWidth2() >> 1);
+        int i = background2.getLocalX() + (background2.getWidth2() >> 1);
         pageIndicator = new PageSelector();
         pageIndicator.setZAnchor(33);
         pageIndicator.setPosition(i, getHeight2() - 5);

@@ -122,7 +122,7 @@ public class PagedPickPanel extends ToastPanel implements ResultCallback {
     /**
      * The card and host are put on the shared handler before the command is sent.
      */
-    private void useCard(CardData2 card) {
+    void useCard(CardData2 card) {
         SkillPacketHandler handler = SkillPacketHandler.getInstance();
         handler.setSkill(card);
         handler.setMember(host);

@@ -17,7 +17,7 @@ class PanelClickListener implements ClickListener2
 	@Override
 	public void onClick(ToastPanel dialog, int which)
 	{
-		this.owner.owner.state = 12;
+		this.owner.owner.type = 12;
 		GameSocket.getInstance().sendCommand((byte) 7, (byte) 5);
 		this.panel.hide();
 	}

@@ -32,7 +32,7 @@ class PasswordToggleUpdater implements Runnable
 
 		// Without suggestions the multi-line flag is added, so the log line below then always
 		// runs.
-		if (!edit.suggestionsEnabled)
+		if (!edit.enabled)
 		{
 			bits |= InputType.TYPE_TEXT_FLAG_MULTI_LINE;
 		}

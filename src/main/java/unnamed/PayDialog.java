@@ -231,7 +231,7 @@ public class PayDialog extends ToastPanel {
 	 * Price = unit price × count. Example: coinCount 20 and count 3 gives "60". Option 0 uses the
 	 * coin price, option 1 the card price. A single-method dialog uses cost.
 	 */
-	private void clampScrollY(int count) {
+	void clampScrollY(int count) {
 		if (this.priceLabel != null) {
 			boolean canScroll = this.pauseScrollables();
 			if (canScroll) {
@@ -396,7 +396,7 @@ public class PayDialog extends ToastPanel {
 			this.countInput.setImage0(inputBmp);
 			this.countInput.setZAnchor(6);
 			this.countInput.notifyParent();
-			this.countInput.setLineSpacing(4);
+			this.countInput.setMaxLength(4);
 			this.countInput.setEnabledFlag(true);
 			this.countInput.setFont(GuideColors.font18);
 			this.countInput.setAlign(3);
@@ -464,7 +464,7 @@ public class PayDialog extends ToastPanel {
 			return count;
 		} else {
 			try {
-				String text = this.countInput.computeClipRect();
+				String text = this.countInput.getText();
 				count = Integer.parseInt(text);
 			} catch (Exception ex) {
 				count = -1;

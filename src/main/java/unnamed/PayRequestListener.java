@@ -46,7 +46,7 @@ final class PayRequestListener implements ClickListener2 {
                     shopProtocol.setBuyDays((byte) 0);
                     shopProtocol.setBuyInfo(this.payDialog.notifyParent(), type);
                     GameSocket.getInstance().sendCommand((byte) 5, (byte) 2);
-                    this.payDialog.close();
+                    this.payDialog.hide();
                     break;
                 default: {
                     if (this.payDialog.confirmPay(this.payDialog)) {
@@ -57,7 +57,7 @@ final class PayRequestListener implements ClickListener2 {
                 shopProtocol.setBuyDays((byte) 0);
                 shopProtocol.setBuyInfo(this.payDialog.notifyParent(), type);//设listener,type
                 GameSocket.getInstance().sendCommand((byte) 5, (byte) 2);
-                this.payDialog.close();
+                this.payDialog.hide();
             }
         }
     }

@@ -73,7 +73,7 @@ public class PaymentDialog extends FixedSizeItem {
         PlayerData data = PlayerData.getInstance();
 
         if (hasOrder) {
-            isSelf = (order.getSecondaryMarch().getOwnerId() == data.getPlayerId());
+            isSelf = (order.getSecondaryMarch().getOwnerId() == data.getOwnerId());
         }
         // Paying requires player status 1. This is combined with hasOrder below.
         canPay = (data.getStatus()==1);
@@ -105,7 +105,7 @@ public class PaymentDialog extends FixedSizeItem {
         // Disabling happens after both labels are added so that it covers them too.
         layout.setEnabledAll(false);
         int x = layout.getWidth2() - 10;
-        int y = layout.getTop() + (layout.getHeight2() >> 1);
+        int y = layout.getLocalY() + (layout.getHeight2() >> 1);
 
         payButton = new Button2(x, y);
         payButton.setImage(GameResourceCache.loadAllianceBitmap("4"));
@@ -162,7 +162,7 @@ public class PaymentDialog extends FixedSizeItem {
         // Only one press is handled per update, and confirm takes precedence over pay, which takes
         // precedence over cancel.
         if (null != confirmButton && confirmButton.isPressed()) {
-            close();
+            hide();
         } else if (null != payButton && payButton.isPressed()) {
             if (null != listener) {
                 listener.onAction(this, 50);

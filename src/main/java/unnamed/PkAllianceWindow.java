@@ -157,7 +157,7 @@ public class PkAllianceWindow extends FixedSizeItem implements ResultCallback
      * video and listener are cleared. A null or empty list is handled by hasListData, which clears
      * all five slots.
      */
-    private void fillListItems(final ArrayList list) {
+    void fillListItems(final ArrayList list) {
         if (this.hasListData(list)) {
             final int size = list.size();
             for (int i = 0; i < 5; ++i) {

@@ -102,7 +102,7 @@ implements ItemListListener, SelectionCallback {
                 } else if (this.cancelButton.isPressed()) {
                     // computeClipRect yields the typed name here. A null or empty name plays a
                     // prompt and sends nothing.
-                    String name = this.nameInput.computeClipRect();
+                    String name = this.nameInput.getText();
                     if (name == null || name.equals("")) {
                         GameUtils.showToast(LanguageStrings.getString((short)1435));
                     } else {
@@ -124,7 +124,7 @@ implements ItemListListener, SelectionCallback {
     private void showRules() {
         HashMap descriptions = DataTableLoader.loadMatchDescriptions("data/pkdes.rui");
         MenuPanel menuPanel = new MenuPanel(GameActivity.getDesignWidth() - 20, GameActivity.getDesignHeight() - 20);
-        menuPanel.setTitle(LanguageStrings.getString((short)1437));
+        menuPanel.setText(LanguageStrings.getString((short)1437));
         menuPanel.show();
         int headerHeight = menuPanel.releaseResources();
         ContainerLayout contentLayout = menuPanel.notifyParent();
@@ -289,7 +289,7 @@ implements ItemListListener, SelectionCallback {
      * Returns null on tabs that have no name field.
      */
     public String getNameText() {
-        return this.nameInput == null ? null : this.nameInput.computeClipRect();
+        return this.nameInput == null ? null : this.nameInput.getText();
     }
 
     public Widget getPkData() {
@@ -331,7 +331,7 @@ implements ItemListListener, SelectionCallback {
     protected void releaseView(byte viewId) {
         switch (viewId) {
             case 0: {
-                this.bar.release();
+                this.bar.recycle();
                 this.bar = null;
                 this.rootView = null;
                 this.nameInput = null;
@@ -418,7 +418,7 @@ implements ItemListListener, SelectionCallback {
     protected void reset() {
         super.reset();
         if (this.bar != null) {
-            this.bar.release();
+            this.bar.recycle();
             this.bar = null;
         }
         this.rootView = null;

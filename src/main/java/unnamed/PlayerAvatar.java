@@ -15,7 +15,7 @@ public class PlayerAvatar
     /**
      * Read by getAvatarBitmap with serverId boxed to Integer, so only Integer keys can match.
      */
-    public static HashMap         avatarTable;
+    public static HashMap         avatarConfigs;
     protected int                 battleCount;
     protected int                 extraCount;
     private int                   countdown;
@@ -145,7 +145,7 @@ public class PlayerAvatar
         {
             // A missing entry yields null, and the call on it throws into the catch below rather
             // than returning null.
-            bitmap = ((SpriteInfo) avatarTable.get(this.serverId)).loadImage();
+            bitmap = ((SpriteInfo) avatarConfigs.get(this.serverId)).loadImage();
             return bitmap;
         }
         catch (Exception e)
@@ -961,6 +961,6 @@ public class PlayerAvatar
     static
     {
         // Runs once on class initialisation. Every instance reads this one shared map.
-        avatarTable = DataTableLoader.loadPlayerAvatars("data/playeravatar.rui");
+        avatarConfigs = DataTableLoader.loadPlayerAvatars("data/playeravatar.rui");
     }
 }

@@ -136,7 +136,7 @@ public class PlayerAvatarPage extends BaseWidget {
         this.selectButton.setText(LanguageStrings.getString((short) 1302));
         this.selectButton.setFont(GuideColors.font22);
         this.selectButton.setZAnchor(17);
-        this.selectButton.setTextColors(GuideColors.colorSchemes[3][0], GuideColors.colorSchemes[3][1]);
+        this.selectButton.setColors(GuideColors.colorSchemes[3][0], GuideColors.colorSchemes[3][1]);
         this.selectButton.setShadowColors(GuideColors.colorSchemes[3][2], GuideColors.colorSchemes[3][3]);
         bodyPanel.addComponent(this.selectButton);
 

@@ -151,7 +151,7 @@ public class PlayerCard3 extends ListenableWidget {
 			Bitmap backgroundIcon = GameResourceCache.loadAllianceBitmap("102");
 			textX += 10;
 			int textY = screenY + (halfH >> 1) - backgroundIcon.getHeight();
-			ProgressDrawer.draw(canvas, paint, backgroundIcon, 125, textX, textY);
+			ProgressDrawer.drawStretchX(canvas, paint, backgroundIcon, 125, textX, textY);
 
 			// 根据卡牌是否高亮确定字体颜色（高亮时文字反色）
 			if (highlighted) {

@@ -34,7 +34,7 @@ public class PlayerDialog extends SettingsPanel {
 		this.title.setText(LanguageStrings.getString((short) 63));
 		this.title.setFont(GuideColors.font20);
 		this.title.setZAnchor(33);
-		this.title.setColor(-1);
+		this.title.setTextColor(-1);
 		this.contentPanel.addComponent(this.title);
 	}
 

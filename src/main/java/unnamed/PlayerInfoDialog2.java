@@ -66,7 +66,7 @@ public class PlayerInfoDialog2 extends ToastPanel {
         );
         this.statsPanel.setStyle(17);
         this.statsPanel.setStateFlag((byte) 26);
-        this.statsPanel.setBackground(GameResourceCache.loadUiBitmap(95));
+        this.statsPanel.setImage0(GameResourceCache.loadUiBitmap(95));
         this.statsPanel.setColors(new int[]{-16709311, -16756321});
         this.statsPanel.setVisible(false);
         addSubLayout(this.statsPanel);
@@ -91,7 +91,7 @@ public class PlayerInfoDialog2 extends ToastPanel {
         );
         this.skillPanel.setStyle(17);
         this.skillPanel.setStateFlag((byte) 26);
-        this.skillPanel.setBackground(GameResourceCache.loadUiBitmap(95));
+        this.skillPanel.setImage0(GameResourceCache.loadUiBitmap(95));
         this.skillPanel.setColors(new int[]{-16709311, -16756321});
         this.skillPanel.setVisible(false);
         addSubLayout(this.skillPanel);

@@ -15,7 +15,7 @@ public class PlayerInfoDialog3 extends ToastPanel {
 		super(GameActivity.getDesignWidth() >> 1, GameActivity.getDesignHeight() >> 1, 440, 245);
 		Bitmap bg = GameResourceCache.loadUiBitmap(59);
 		setZAnchor(3);
-		setStyle((byte) 41);
+		setStateFlag((byte) 41);
 		setBitmaps(new Bitmap[] { bg, null, GameResourceCache.loadUiBitmap(95), null, null });
 		setColors(new int[] { 1879048192, -16777216 });
 		setVisible(false);
@@ -29,7 +29,7 @@ public class PlayerInfoDialog3 extends ToastPanel {
 		// Starts 5 below the title bitmap and keeps 10 clear at the bottom. With a 40-high title
 		// bitmap, y is 45 and the height is 245 - 55 = 190.
 		ContainerLayout panel = new ContainerLayout(getWidth2() >> 1, bg.getHeight() + 5, getWidth2() - 16, getHeight2() - (bg.getHeight() + 15));
-		panel.setStyle((byte) 41);
+		panel.setStateFlag((byte) 41);
 		panel.setBitmaps(new Bitmap[] { null, null, GameResourceCache.loadUiBitmap(95), GameResourceCache.loadUiBitmap(157), null });
 		setVisible(false);
 		panel.setZAnchor(17);
@@ -46,7 +46,7 @@ public class PlayerInfoDialog3 extends ToastPanel {
 		label.setVisible(false);
 		panel.addComponent(label);
 		ContainerLayout panel2 = new ContainerLayout(startX, panel.getHeight2() - 10, 240, 70);
-		panel2.setStyle((byte) 20);
+		panel2.setStateFlag((byte) 20);
 		panel2.setColors(new int[] { -15656365, -13941368 });
 		panel2.setZAnchor(36);
 		panel2.setVisible(false);

@@ -36,7 +36,7 @@ public class PlayerInfoPanel extends ListenableWidget
         this.nameLabel = new Button2(10, 40);
         this.nameLabel.setVisible(false);
         this.nameLabel.setImage(GameResourceCache.loadAllianceBitmap("3"));
-        this.nameLabel.setBackgroundImage(cityInfo.getBadgeBitmap());
+        this.nameLabel.setImage0(cityInfo.getBadgeBitmap());
         this.nameLabel.setAlignment(3);
         this.addSubLayout(this.nameLabel);
         // The claim button is centred under the name label, 10 px below it.

@@ -128,9 +128,9 @@ public class PlayerInfoPanel2 extends ListenableWidget {
 		
 		int effectX = emblemBG.getScreenX() + emblemBG.getWidth2() + 340;
 		int effectY = getScreenY() + 8;
-		mainPanel.setRightPanelHome(effectX, effectY);
+		mainPanel.setAnimValue(effectX, effectY);
 		
-		mainPanel.setRightTopEffectPosition(titleX, titleY);
+		mainPanel.setFameOrigin(titleX, titleY);
 		
 		expCurrent = player.getExpCurrent();
 		expMax = player.getExpMax();
@@ -375,7 +375,7 @@ public class PlayerInfoPanel2 extends ListenableWidget {
 		
 		if(GuideColors.isLooping()) {
 			
-			CountdownDialog widget = mainPanel.getCutsceneEffect();
+			CountdownDialog widget = mainPanel.getCountdownDialog();
 			
 			if(widget == null || !widget.isVisible()) {
 					

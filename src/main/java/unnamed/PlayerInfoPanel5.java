@@ -39,7 +39,7 @@ public class PlayerInfoPanel5 extends ListenableWidget {
 			if(this.player != null) {
 				if(this.photo != null) {
 					//头像
-					GameUtils.drawImageScaled(canvas, p0, this.photo, x1, y1, 3, 0.4f);
+					GameUtils.drawScaledBitmap(canvas, p0, this.photo, x1, y1, 3, 0.4f);
 				}
 				//名称
 				GameUtils.drawText(canvas, GuideColors.font20, this.player.getPlayerName(), -1, x0 + getWidth2() / 2, y0 + 83, 17);

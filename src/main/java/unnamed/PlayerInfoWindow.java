@@ -36,7 +36,7 @@ public class PlayerInfoWindow
     getHeight2();
     int x = left + 15;
     String title = LanguageStrings.getString((short)252);
-    MobileFont titleFont = GuideColors.font20;
+    TextFont titleFont = GuideColors.font20;
     int labelColor = -12016167;
     int centerX = left + (width >> 1);
     int y = top + 8;
@@ -47,7 +47,7 @@ public class PlayerInfoWindow
     drawDivider(canvas, paint, x, y, width - 30);
     // Each divider takes 4 pixels before the next row starts.
     y += 4;
-    MobileFont font = GuideColors.font16;
+    TextFont font = GuideColors.font16;
     String label = this.labelOne;
     int labelWidth = font.stringWidth(label);
     // Rows below the title advance by the font's line height plus 2.

@@ -37,7 +37,7 @@ public class PlayerInfoWindow2 extends ToastPanel implements ActorListener {
 	private static final int	BUTTON_SHOW_SKILL_ID						= 2000;
 	private static final int	BUTTON_TEAM_PRIZE							= 999;
 
-	private BallHero			ballHero;
+	BallHero			ballHero;
 	private BackdropView		heroPanel;
 
 	private PlayerAvatar manager;
@@ -137,7 +137,7 @@ public class PlayerInfoWindow2 extends ToastPanel implements ActorListener {
 		}
 	}
 	
-	private void openHeroEquip(final ItemInfo12 hero) {
+	void openHeroEquip(final ItemInfo12 hero) {
 		final EquipPacket pkg = EquipPacket.getInstance();
 		pkg.setEquipHolder(ballHero);
 		pkg.setHeroA(hero);
@@ -961,7 +961,7 @@ public class PlayerInfoWindow2 extends ToastPanel implements ActorListener {
 	 */
 	public void setLeftItem(final ItemEntry e) {
 		if (leftItem != null) {
-			leftItem.dispose();
+			leftItem.release();
 			leftItem = null;
 		}
 		leftItem = e;
@@ -970,7 +970,7 @@ public class PlayerInfoWindow2 extends ToastPanel implements ActorListener {
 
 	public void setRightItem(final ItemEntry e) {
 		if (rightItem != null) {
-			rightItem.dispose();
+			rightItem.release();
 			rightItem = null;
 		}
 		rightItem = e;
@@ -1032,11 +1032,11 @@ public class PlayerInfoWindow2 extends ToastPanel implements ActorListener {
 		rightItemButton = null;
 
 		if (leftItem != null) {
-			leftItem.dispose();
+			leftItem.release();
 			leftItem = null;
 		}
 		if (rightItem != null) {
-			rightItem.dispose();
+			rightItem.release();
 			rightItem = null;
 		}
 

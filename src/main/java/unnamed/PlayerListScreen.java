@@ -89,7 +89,7 @@ public class PlayerListScreen extends ToastPanel implements ResultCallback {
 			this.tabButtons[i0].setId(i0);
 
 			this.tabButtons[i0].setFont(GuideColors.font20);
-			this.tabButtons[i0].setColorPair(GuideColors.colorSchemes[1][0],
+			this.tabButtons[i0].setColors(GuideColors.colorSchemes[1][0],
 					GuideColors.colorSchemes[1][1]);
 
 			this.tabButtons[i0].setZAnchor(33);
@@ -372,11 +372,11 @@ public class PlayerListScreen extends ToastPanel implements ResultCallback {
 			this.addComponent(this.tabButtons[tabIndex]);
 			this.tabButtons[this.prevTabIndex].setImage(GameResourceCache.loadUiBitmap(65));    //状态0
 			this.tabButtons[this.prevTabIndex].setFont(GuideColors.font20);
-			this.tabButtons[this.prevTabIndex].setColorPair(GuideColors.colorSchemes[1][0], GuideColors.colorSchemes[1][1]);
+			this.tabButtons[this.prevTabIndex].setColors(GuideColors.colorSchemes[1][0], GuideColors.colorSchemes[1][1]);
 			this.tabIndex = tabIndex;       //鼠标点击时存储下标，用于和之前进行对比不同的
 			this.tabButtons[this.tabIndex].setImage(GameResourceCache.loadUiBitmap(66));    //状态1
 			this.tabButtons[this.tabIndex].setFont(GuideColors.font22);
-			this.tabButtons[this.tabIndex].setColorPair(GuideColors.colorSchemes[1][2], GuideColors.colorSchemes[1][3]);
+			this.tabButtons[this.tabIndex].setColors(GuideColors.colorSchemes[1][2], GuideColors.colorSchemes[1][3]);
 			this.prevTabIndex = this.tabIndex;  //上一次点击的选项下标
 			this.mainPanel.releaseChildren();
 

@@ -45,8 +45,8 @@ public class PlayerPanel extends ListenableWidget {
 
         // 初始化提示动画
         indicator = new AnimatedSprite(GameResourceCache.loadAnAnimation("94"));
-        indicator.setAction(0);
-        indicator.setLoopCount(-1);
+        indicator.setActionIndex(0);
+        indicator.setRepeats(-1);
         // Starts stopped; refresh() turns it on only for state 3.
         indicator.setPlaying(false);
         indicator.restart();
@@ -177,8 +177,8 @@ public class PlayerPanel extends ListenableWidget {
             } else {
                 layout = new int[source.length][4];
                 for (int i = 0; i < source.length; i++) {
-                    layout[i][0] = getX() + source[i][0] + 8;
-                    layout[i][1] = getY() + source[i][1] + 22;
+                    layout[i][0] = getLocalX() + source[i][0] + 8;
+                    layout[i][1] = getLocalY() + source[i][1] + 22;
                     layout[i][2] = source[i][2];
                     layout[i][3] = source[i][3];
                 }
@@ -226,8 +226,8 @@ public class PlayerPanel extends ListenableWidget {
 
         clipCanvas(canvas);
 
-        int x1 = getX();
-        int y1 = getY();
+        int x1 = getLocalX();
+        int y1 = getLocalY();
         int w1 = getWidth2();
         int h1 = getHeight2();
         TextFont font = GuideColors.font16;
@@ -257,7 +257,7 @@ public class PlayerPanel extends ListenableWidget {
             GameUtils.setGrayscale(paint, false);
         }
 
-        int x3 = bitmapView.getX(), y3 = bitmapView.getY(), h2 = bitmapView.getHeight2();
+        int x3 = bitmapView.getLocalX(), y3 = bitmapView.getLocalY(), h2 = bitmapView.getHeight2();
 
         // 绘制名称
         GameUtils.drawText(canvas, font, seat.getName(), 0xFF06C7FF, x3 + 62, y3 + (h2 >> 1), 3);

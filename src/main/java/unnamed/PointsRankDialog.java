@@ -67,7 +67,7 @@ public class PointsRankDialog extends ToastPanel {
 	}
 
 	// Shows up to five rows of the given page.
-	private void loadPage(ArrayList rows, byte pageNo) {
+	void loadPage(ArrayList rows, byte pageNo) {
 		// Page n covers rows (n-1)*5 to (n-1)*5+4. With 12 rows, page 3 shows rows 10 and 11.
 		int i = 0;
 		if ((rows != null) && ((i = rows.size()) > 0)) {

@@ -82,7 +82,7 @@ public class ProgressPanel extends ListenableWidget {
 		Button2 b1 = new Button2((getWidth2() >> 1)+2, getHeight2()-10);
 		b1.setZAnchor(40);
 		b1.setImages(GameResourceCache.loadUiBitmap(573), GameResourceCache.loadUiBitmap(574));
-		b1.setCaption(LanguageStrings.getString((short)902));
+		b1.setText(LanguageStrings.getString((short)902));
 		b1.setId(0x01);
 		b1.setListener(this);
 		frame.onAttach(b1);
@@ -95,16 +95,16 @@ public class ProgressPanel extends ListenableWidget {
 		// Caption rule: type 3 gets string 372. Other types get 903 when quality is 1 and 372
 		// otherwise. Any type other than 3 falls back to 372 once power reaches cost.
 		if(type == 3) {
-			b2.setCaption(LanguageStrings.getString((short)372));
+			b2.setText(LanguageStrings.getString((short)372));
 		} 
 		else {
 			if(quality == 1) {
-				b2.setCaption(LanguageStrings.getString((short)903));
+				b2.setText(LanguageStrings.getString((short)903));
 			} else {
-				b2.setCaption(LanguageStrings.getString((short)372));
+				b2.setText(LanguageStrings.getString((short)372));
 			}
 			if(levelInfo.getPower() >= levelInfo.getCost()) {
-				b2.setCaption(LanguageStrings.getString((short)372));
+				b2.setText(LanguageStrings.getString((short)372));
 			}
 		}
 		current = levelInfo.getPower();

@@ -26,7 +26,7 @@ public class PropCountDialog extends MessageDialog2 {
 		if (countInput == null) {
 			countInput = new EditTextWidget(getWidth2() >> 1,panel.getBottom() + 10, 160, 30);
 			countInput.setZAnchor(17);
-			countInput.setLineSpacing(4);
+			countInput.setMaxLength(4);
 			countInput.setAlign(3);
 			countInput.setFont(GuideColors.font14);
 			countInput.setHint("1");
@@ -127,7 +127,7 @@ public class PropCountDialog extends MessageDialog2 {
 		if (plusBtn != null && plusBtn.isPressed()) {
 			try {
 				// On a parse failure, the previous count is kept and still stepped.
-				count7 = Integer.parseInt(countInput.computeClipRect());
+				count7 = Integer.parseInt(countInput.getText());
 			} catch (Exception e) {
 				GameUtils.showToast(LanguageStrings.getString((short) 656));
 			}
@@ -144,7 +144,7 @@ public class PropCountDialog extends MessageDialog2 {
 			countInput.setHint("" + count7);
 		} else if (minusBtn != null && minusBtn.isPressed()) {
 			try {
-				count7 = Integer.parseInt(countInput.computeClipRect());
+				count7 = Integer.parseInt(countInput.getText());
 			} catch (Exception e) {
 				GameUtils.showToast(LanguageStrings.getString((short) 656));
 			}
@@ -166,7 +166,7 @@ public class PropCountDialog extends MessageDialog2 {
 					// The guard uses the previous count before reparsing. A parse failure resets
 					// the count to 1.
 					if (count7 > 1) {
-						count7 = Integer.parseInt(countInput.computeClipRect());
+						count7 = Integer.parseInt(countInput.getText());
 						count7--;
 						countInput.setHint("" + count7);
 						lastRepeatTime = System.currentTimeMillis();
@@ -184,7 +184,7 @@ public class PropCountDialog extends MessageDialog2 {
 					&& System.currentTimeMillis() - lastRepeatTime > 100) {
 				try {
 					if (count7 < item.getBonus()) {
-						count7 = Integer.parseInt(countInput.computeClipRect());
+						count7 = Integer.parseInt(countInput.getText());
 						count7++;
 						countInput.setHint("" + count7);
 						lastRepeatTime = System.currentTimeMillis();
@@ -207,7 +207,7 @@ public class PropCountDialog extends MessageDialog2 {
 		// Returns -1 when the input is not an integer.
 		int fragN = -1;
 		try {
-			fragN = Integer.parseInt(countInput.computeClipRect());
+			fragN = Integer.parseInt(countInput.getText());
 		} catch (Exception e) {
 		}
 		return fragN;

@@ -56,7 +56,7 @@ public class PropertyPushHandler extends BasePacketHandler {
 				/*-------------------------- 做相关处理 ---------------------------*/
 				PlayerData instance = PlayerData.getInstance();
 				// Pushes for any other player id are parsed and dropped.
-				if (playerId == instance.getPlayerId()) {
+				if (playerId == instance.getOwnerId()) {
 					//遍历所有属性
 					for (byte i = 0; i < len; i++) {
 						PlayerAttribute property = PlayerAttribute
@@ -82,9 +82,9 @@ public class PropertyPushHandler extends BasePacketHandler {
 								instance.addCurrentExp(value[i]);
 							}
 							int newAmount = instance.getCurrentExp();
-							ExpBar expBar = hudPanel.getExpBar();
+							PlayerInfoPanel2 expBar = hudPanel.getTopRightPanel();
 							if (expBar != null) {
-								expBar.onExpChanged(oldAmount, newAmount);
+								expBar.setExpTarget(oldAmount, newAmount);
 							}
 							break;
 						}
@@ -105,10 +105,10 @@ public class PropertyPushHandler extends BasePacketHandler {
 							// The else branch runs whenever money is within the cap.
 							if (instance.getMoney() > instance.getMaxMoney()) {
 								GuideColors.setFlag((byte) 0, true);
-								hudPanel.setMoneyOverflow(true);
+								hudPanel.setRewardArrowVisible(true);
 							} else if (instance.getMoney() <= instance.getMaxMoney()) {
 								GuideColors.setFlag((byte) 0, false);
-								hudPanel.setMoneyOverflow(false);
+								hudPanel.setRewardArrowVisible(false);
 							}
 							break;
 						case MAXMONEY:
@@ -119,10 +119,10 @@ public class PropertyPushHandler extends BasePacketHandler {
 							}
 							if (instance.getMoney() > instance.getMaxMoney()) {
 								GuideColors.setFlag((byte) 0, true);
-								hudPanel.setMoneyOverflow(true);
+								hudPanel.setRewardArrowVisible(true);
 							} else if (instance.getMoney() <= instance.getMaxMoney()) {
 								GuideColors.setFlag((byte) 0, false);
-								hudPanel.setMoneyOverflow(false);
+								hudPanel.setRewardArrowVisible(false);
 							}
 							break;
 						case RMB:

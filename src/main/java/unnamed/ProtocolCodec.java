@@ -450,27 +450,27 @@ public class ProtocolCodec extends BasePacketHandler
     			boolean isBind = false;
     			for(int s=0;s<count;s++){
     				SlotData slot = new SlotData();
-    				slot.a(input.readInt());
-    				slot.b(input.readInt());
-    				slot.a(GameUtils.readShortString(input));
-    				slot.b(input.readInt()+"");
-    				slot.b(input.readByte());
+    				slot.setBaseValue(input.readInt());
+    				slot.setMaxValue(input.readInt());
+    				slot.setName(GameUtils.readShortString(input));
+    				slot.setDetail(input.readInt()+"");
+    				slot.setStarCount(input.readByte());
     				byte state = input.readByte();
-    				slot.a(state);
+    				slot.setStatus(state);
     				// Only state 2 carries an extra short, and seeing it in any slot sets the
     				// bound flag passed to c() below.
     				if (state == 2) {
     					this.userData.a(input.readShort());
     					isBind = true;
     				}
-    				slot.a(false);
-    				slot.e(input.readByte());
+    				slot.setOwned(false);
+    				slot.setIconType(input.readByte());
     				byte needExpCard = input.readByte();
-    				slot.g(needExpCard);
+    				slot.setCoinFlag(needExpCard);
     				// The two shorts follow only when this byte is 1.
     				if (needExpCard == 1) {
-    					slot.a(input.readShort());
-    					slot.b(input.readShort());
+    					slot.setCoinCurrent(input.readShort());
+    					slot.setCoinMax(input.readShort());
     				}
     				slots.add(slot);
     			}
@@ -485,18 +485,18 @@ public class ProtocolCodec extends BasePacketHandler
     				SlotData slotData1 = (SlotData)slots.get(slotIndex);
     				byte firstValue = input.readByte();
     				byte secondValue = input.readByte();
-    				slotData1.c(firstValue);
-    				slotData1.d(secondValue);
-    				slotData1.a(true);
+    				slotData1.setCheckState(firstValue);
+    				slotData1.setPointValue(secondValue);
+    				slotData1.setOwned(true);
     				slots.set(slotIndex, slotData1);
     			}
-    			slotData.a(slots);
+    			slotData.setChildren(slots);
     			byte isUnLockTime = input.readByte();
     			// The unlock int is present only when the flag is 0 or 1; any other flag value is
     			// followed by no int.
     			if ((isUnLockTime == 1) || (isUnLockTime == 0))
-    				slotData.c(input.readInt());
-    			slotData.f(isUnLockTime);
+    				slotData.setApplyValue(input.readInt());
+    			slotData.setApplyState(isUnLockTime);
     			this.userData.a(slotData);
     			switch (this.d)
     			{

@@ -68,7 +68,7 @@ public class PushInfoPacket extends BasePacketHandler {
 
                     // Results are delivered only after every entry is read. A truncated payload
                     // throws first, so nothing is delivered.
-                    actionController.setPushInfos(items);
+                    actionController.setMessageQueue(items);
                 } catch (Exception e) {
                     Logger.log("---PushInfoListener  decode()...解码异常"
                             + e.toString());
@@ -137,7 +137,7 @@ public class PushInfoPacket extends BasePacketHandler {
                 try {
                     PushInfo item = this.readItem(input);
 
-                    actionController.setPushInfo(item);
+                    actionController.addPushInfo(item);
                 } catch (Exception e) {
                     Logger.log("---PushInfoListener  decode()...解码异常"
                             + e.toString());

@@ -83,7 +83,7 @@ public class PushMessage extends BasePacketHandler {
 				switch (type) {
 				case 1:
 				case 3:
-					pushHandler.handleChatMessage(true, contentArgs, code,
+					pushHandler.setAnnouncement(true, contentArgs, code,
 							prefixName, params);
 					break;
 				default:
@@ -184,7 +184,7 @@ public class PushMessage extends BasePacketHandler {
 				GameActivity.getInstance().getGameView().getPushReceiver().setPushAttribute(itemcd, value[1]);
 			}
 		} else if (pushType == 11) {
-			pushHandler.setBadge(isVisible, itSubType);
+			pushHandler.setRewardLevel(isVisible, itSubType);
 		}
 		
 		Logger.log("pushType:" + pushType + "_itSubType:" + itSubType + "_isVisible:" + isVisible);
@@ -195,20 +195,20 @@ public class PushMessage extends BasePacketHandler {
 		case 14:
 		case 15:
 		case 27:
-			pushHandler.handleNoticeType(flag, pushType, bubbleArgs);
+			pushHandler.updateMessageInfo(flag, pushType, bubbleArgs);
 			break;
 		case 5:
-			pushHandler.handleAnnouncement(isVisible, isExpanded, bubbleArgs);
+			pushHandler.setFriendIcon(isVisible, isExpanded, bubbleArgs);
 			break;
 		case 7:
-			pushHandler.setMessageStates(isVisible, isExpanded);
+			pushHandler.setTasksIcon(isVisible, isExpanded);
 			if(isVisible){
 				InventoryScene inv = (InventoryScene)SceneManager.getInstance().getScene((byte) 12);
 				inv.onTaskPushed();
 			}
 			break;
 		case 8:
-			pushHandler.handleBubbleData(isVisible, isExpanded, bubbleArgs);
+			pushHandler.setMailIcon(isVisible, isExpanded, bubbleArgs);
 			break;
 		case 9:
 			// The subtype is truncated to a byte, e.g. 300 becomes 44; hidden resets it to 0.
@@ -216,47 +216,47 @@ public class PushMessage extends BasePacketHandler {
 			if(!isVisible){
 				player.setKind((byte)0);
 			}
-			pushHandler.redrawMap();
+			pushHandler.refreshMap();
 			break;
 		case 10:
 			player.setTier2((byte)itSubType);
 			if(!isVisible){
 				player.setTier2((byte)0);
 			}
-			pushHandler.redrawMap();
+			pushHandler.refreshMap();
 			break;
 		case 19:
-			pushHandler.handleMessageList(isVisible, bubbleArgs);
+			pushHandler.setStatC(isVisible, bubbleArgs);
 			break;
 		case 22:
-			pushHandler.setSoundEnabled(isVisible);
+			pushHandler.setStarPush(isVisible);
 			break;
 		case 23:
-			pushHandler.setEffectEnabled(isVisible);
+			pushHandler.setFirstChargeVisible(isVisible);
 			break;
 		case 24:
 			pushHandler.setGuideEnabled(isVisible);
 			break;
 		case 28:
-			pushHandler.setEventEnabled(isVisible);
+			pushHandler.setReturnVisible(isVisible);
 			break;
 		case 12:
 			player.setStates(isVisible, isExpanded);
-			pushHandler.refreshMenuIcon();
+			pushHandler.refreshSideIconFlag();
 			break;
 		case 16:
 			player.setGrade((byte)itSubType);
 			if(!isVisible){
 				player.setGrade((byte)0);
 			}
-			pushHandler.redrawMap();
+			pushHandler.refreshMap();
 			break;
 		case 17:
 			player.setQuality2((byte)itSubType);
 			if(!isVisible){
 				player.setQuality2((byte)0);
 			}
-			pushHandler.redrawMap();
+			pushHandler.refreshMap();
 			break;
 		case 18:
 			if (isVisible) {
@@ -264,16 +264,16 @@ public class PushMessage extends BasePacketHandler {
 				// elsewhere would misalign later pushes in a batch. Milliseconds become whole
 				// seconds, e.g. 90500 gives 90.
 				int sec =  stream.readInt();
-				pushHandler.setTimeoutSeconds(isVisible, sec/1000);
+				pushHandler.setPushIcon(isVisible, sec/1000);
 			} else {
-				pushHandler.setTimeoutSeconds(isVisible, 0);
+				pushHandler.setPushIcon(isVisible, 0);
 			}
 			break;
 		default:
 			break;
 		}
 		// Runs after every push, including unknown types.
-		pushHandler.refreshPushState(GuideColors.isLooping());		
+		pushHandler.setRewardArrowVisible(GuideColors.isLooping());		
 	}
 
 	/**

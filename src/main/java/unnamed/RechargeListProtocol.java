@@ -46,7 +46,7 @@ public class RechargeListProtocol extends BasePacketHandler {
 		case 2:
 			try{
 				Logger.log("S_BACK_OPEN_RECHARGE_LIST_MAIN。。。。。。。。。");
-				ItemPicker ip = rechargeService.getBackground();
+				ItemPicker ip = rechargeService.getItemPicker();
 				// When the scene has no picker yet, one is created, shown and registered, so later
 				// replies reuse it.
 				if(ip==null){

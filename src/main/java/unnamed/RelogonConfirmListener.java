@@ -22,7 +22,7 @@ class RelogonConfirmListener implements ClickListener2{
 		}
 		
 		// Statics and the socket are torn down before the scene switches and the account reloads.
-		MainScene.resetGameStatic();
+		MainScene.clearSceneData();
 		GameSocket.getInstance().destroy();
 		
 		this.callback.hide();

@@ -21,7 +21,7 @@ class ReplaceSlotHandler implements ClickListener2 {
 		}else{
 			if(!tradeDialog.checkTrade(tradeDialog)){
 				if(owner.callback != null){
-					owner.callback.release();
+					owner.callback.recycle();
 					owner.callback = null;
 				}
 				owner.trainMode = tradeDialog.getPayMode();

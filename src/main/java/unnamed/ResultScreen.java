@@ -68,7 +68,7 @@ public class ResultScreen extends BaseWidget {
 		short panelWidth=290;
 		int centerY=GameActivity.getDesignHeight()>>1;
 		SettingsPanel panel=new SettingsPanel(centerX,centerY,panelWidth,panelHeight);
-		panel.setTitle(message);
+		panel.setText(message);
 		panel.setZAnchor(3);
 		ContainerLayout container=panel.getContent();
 		container.setTouchable(false);
@@ -80,8 +80,8 @@ public class ResultScreen extends BaseWidget {
 		short headerHeight=155;
 		ContainerLayout contentArea=new ContainerLayout(padding,sectionHeight,innerWidth,headerHeight);
 		contentArea.setTouchable(false);
-		contentArea.setStyle((byte)20);
-		contentArea.setBackgroundColors(new int[]{-16709311,-16433775});
+		contentArea.setStateFlag((byte)20);
+		contentArea.setColors(new int[]{-16709311,-16433775});
 		contentArea.setCornerSize(3,3);
 		contentArea.setBorderWidth(1);
 		container.addSubLayout(contentArea);
@@ -106,7 +106,7 @@ public class ResultScreen extends BaseWidget {
 		editButton.setZAnchor(17);
 		contentArea.addComponent(editButton);
 		int idLabelX=editButton.getRight()+10;
-		int idLabelBaseY=editButton.getY();
+		int idLabelBaseY=editButton.getLocalY();
 		int idLabelY=(editButton.getHeight2()>>1)+idLabelBaseY;
 		TextLabel idLabel=new TextLabel(idLabelX,idLabelY);
 		idLabel.setTouchable(false);
@@ -271,10 +271,10 @@ public class ResultScreen extends BaseWidget {
 		if(selectedIndex==index) {
 			this.showEntryPopup((ListEntry)entries.get(index));
 		} else {
-			itemViews[this.activeIndex].setBackground(GameResourceCache.loadUiBitmap(191));
+			itemViews[this.activeIndex].setImage0(GameResourceCache.loadUiBitmap(191));
 			itemViews[this.activeIndex].setState((byte)0);
 			selectedIndex=index;
-			itemViews[this.selectedIndex].setBackground(GameResourceCache.loadUiBitmap(192));
+			itemViews[this.selectedIndex].setImage0(GameResourceCache.loadUiBitmap(192));
 			itemViews[this.selectedIndex].setState((byte)1);
 			activeIndex=selectedIndex;
 			this.showEntryPopup((ListEntry)entries.get(selectedIndex));
@@ -286,8 +286,8 @@ public class ResultScreen extends BaseWidget {
 		byte margin=5;
 		root=new ContainerLayout(0, 0,GameActivity.getDesignWidth(),
 				GameActivity.getDesignHeight());
-		root.setBackgrounds(new Bitmap[]{});
-		root.setStyle((byte)14);
+		root.setBitmaps(new Bitmap[]{});
+		root.setStateFlag((byte)14);
 		root.setCaption(LanguageStrings.getString((short)1441));
 		root.setTouchable(false);
 
@@ -299,15 +299,15 @@ public class ResultScreen extends BaseWidget {
 		root.addComponent(this.closeButton);
 		contentPanel=new ContainerLayout(root.getWidth2()>>1,root.getHeight2()-25,root.getWidth2()*96/100,385);
 		contentPanel.setTouchable(false);
-		contentPanel.setStyle((byte)37);
-		contentPanel.setBackgrounds(
+		contentPanel.setStateFlag((byte)37);
+		contentPanel.setBitmaps(
 				new Bitmap[]{
 				GameResourceCache.loadUiBitmap(95),GameResourceCache.loadUiBitmap(157)});
 		contentPanel.setZAnchor(33);
 		root.addSubLayout(this.contentPanel);
 		infoPanel=new ContainerLayout(margin,margin,255,contentPanel.getHeight2()-(margin<<1));
 		infoPanel.setTouchable(false);
-		infoPanel.setImage(GameUtils.resizeBitmap(GameResourceCache.loadUiBitmap(303),
+		infoPanel.setImage(GameUtils.scaleBitmapTo(GameResourceCache.loadUiBitmap(303),
 				infoPanel.getWidth2(), infoPanel.getHeight2()));
 
 		infoPanel.setZAnchor(20);
@@ -315,8 +315,8 @@ public class ResultScreen extends BaseWidget {
 		byte divWidth=3;
 		int divHeight=contentPanel.getHeight2()-(margin<<1);
 		Button2 divider=new Button2(infoPanel.getRight(),margin,divWidth,divHeight);
-		divider.setStyle((byte)38);
-		divider.setBackground(GameResourceCache.loadUiBitmap(95));
+		divider.setStateFlag((byte)38);
+		divider.setImage0(GameResourceCache.loadUiBitmap(95));
 		divider.setTouchable(false);
 		contentPanel.addComponent(divider);
 		int sideX=divider.getRight()+divWidth;
@@ -338,13 +338,13 @@ public class ResultScreen extends BaseWidget {
 			this.infoPanel.addComponent(this.titleImage);
 			this.descPanel=new ContainerLayout(this.infoPanel.getWidth2()>>1,
 					this.titleImage.getBottom()+40,infoPanel.getWidth2()-10,160);
-			this.descPanel.setStyle((byte)35);
-			this.descPanel.setBackground(GameResourceCache.loadUiBitmap(469));
+			this.descPanel.setStateFlag((byte)35);
+			this.descPanel.setImage0(GameResourceCache.loadUiBitmap(469));
 			this.descPanel.setZAnchor(17);
 			this.infoPanel.addSubLayout(descPanel);
 			Bitmap ic_result_name_bg=GameResourceCache.loadUiBitmap(530);
 			int posX=this.infoPanel.getWidth2()>>1;
-			int posY=this.descPanel.getY()-(ic_result_name_bg.getHeight()>>1);
+			int posY=this.descPanel.getLocalY()-(ic_result_name_bg.getHeight()>>1);
 			Button2 buttonName=new Button2(posX,posY);
 			buttonName.setImage(ic_result_name_bg);
 			buttonName.setZAnchor(17);
@@ -357,16 +357,16 @@ public class ResultScreen extends BaseWidget {
 			TextLabel textName=new TextLabel(textX,textY,maxWidth);
 			textName.setZAnchor(17);
 			textName.setTextFontSpacing(this.title,GuideColors.font16,5);
-			textName.setTextAlign(3);
-			textName.setElementColor(0,-256);
-			textName.setElementColor(1,-256);
-			textName.setElementColor(2,-256);
-			textName.setElementColor(3,-1);
-			textName.setElementColor(4,-1);
+			textName.setAlignFlags(3);
+			textName.setElementFlag(0,-256);
+			textName.setElementFlag(1,-256);
+			textName.setElementFlag(2,-256);
+			textName.setElementFlag(3,-1);
+			textName.setElementFlag(4,-1);
 			textName.setTouchable(false);
 			this.descPanel.addComponent(textName);
 			this.slider=new IconTextBanner();
-			slider.setPosition(descPanel.getX()+descPanel.getWidth2()/2,
+			slider.setPosition(descPanel.getLocalX()+descPanel.getWidth2()/2,
 					descPanel.getBottom()+(infoPanel.getHeight2()-descPanel.getBottom())/2);
 			slider.setImages(GameResourceCache.loadUiBitmap(913),
 					GameResourceCache.loadUiBitmap(914));
@@ -384,8 +384,8 @@ public class ResultScreen extends BaseWidget {
 			this.headerPanel=new ContainerLayout(0,7,
 					this.sidePanel.getWidth2(),40);
 			headerPanel.setTouchable(false);
-			headerPanel.setStyle((byte)34);
-			headerPanel.setBackground(
+			headerPanel.setStateFlag((byte)34);
+			headerPanel.setImage0(
 					GameResourceCache.loadUiBitmap(156));
 			this.sidePanel.addSubLayout(this.headerPanel);
 			listPanel=new ContainerLayout(0,headerPanel.getBottom()+10,
@@ -398,7 +398,7 @@ public class ResultScreen extends BaseWidget {
 			sidePanel.addSubLayout(itemsPanel);
 			Bitmap actionBtnBg=GameResourceCache.loadUiBitmap(315);
 			actionButton=new Button2(sidePanel.getWidth2()-15,itemsPanel.getBottom()+10,60,actionBtnBg.getHeight());
-			actionButton.setStyle((byte)22);
+			actionButton.setStateFlag((byte)22);
 			actionButton.setButtonBackgrounds(actionBtnBg,GameResourceCache.loadUiBitmap(316));
 			actionButton.setText(LanguageStrings.getString((short)59));
 			actionButton.setZAnchor(24);
@@ -408,7 +408,7 @@ public class ResultScreen extends BaseWidget {
 			if(this.hasReward) {
 			}
 			this.retryButton=new Button2(230,itemsPanel.getBottom()+10,60,actionBtnBg.getHeight());
-			retryButton.setStyle((byte)22);
+			retryButton.setStateFlag((byte)22);
 			retryButton.setButtonBackgrounds(actionBtnBg,
 					GameResourceCache.loadUiBitmap(316));
 			retryButton.setText(LanguageStrings.getString((short)1443));
@@ -418,8 +418,8 @@ public class ResultScreen extends BaseWidget {
 			this.sidePanel.addComponent(retryButton);
 			hintPanel=new ContainerLayout(5,retryButton.getBottom()+5,sidePanel.getWidth2()-10,80);
 			hintPanel.setTouchable(false);
-			hintPanel.setStyle((byte)20);
-			hintPanel.setBackgroundColors(new int[]{-16709311,-16433775});
+			hintPanel.setStateFlag((byte)20);
+			hintPanel.setColors(new int[]{-16709311,-16433775});
 			hintPanel.setCornerSize(3,3);
 			hintPanel.setBorderWidth(1);
 			sidePanel.addSubLayout(hintPanel);
@@ -452,7 +452,7 @@ public class ResultScreen extends BaseWidget {
 					this.listPanel.addSubLayout((ContainerLayout)items[i]);
 					posx=items[i].getRight()+4;
 				}
-				this.listPanelTop=this.listPanel.getX();
+				this.listPanelTop=this.listPanel.getLocalX();
 			}
 			this.selectedIndex=-1;
 			activeIndex=0;
@@ -477,12 +477,12 @@ public class ResultScreen extends BaseWidget {
 			}
 			lastItems=(ArrayList)entries.clone();
 			if(rewardByte) {
-				itemsPanel.setX(itemsPanel.getX()+itemsPanel.getWidth2()-scrollStep*(5-pageIndex));
-				scrollStart=itemsPanel.getX();
+				itemsPanel.setX(itemsPanel.getLocalX()+itemsPanel.getWidth2()-scrollStep*(5-pageIndex));
+				scrollStart=itemsPanel.getLocalX();
 				scrollActive=true;
 				scrollOffset=0;
-				this.itemsPanel.setInputEnabled(false);
-				this.listPanel.setInputEnabled(false);
+				this.itemsPanel.setEditTextsEnabled(false);
+				this.listPanel.setEditTextsEnabled(false);
 			} else {
 				this.scrollActive=false;
 			}
@@ -569,16 +569,16 @@ public class ResultScreen extends BaseWidget {
 						this.scrollActive=false;
 						listPanel.setVisible(false);
 						sidePanel.removeChild(listPanel);
-						this.itemsPanel.setInputEnabled(true);
-						this.listPanel.setInputEnabled(true);
+						this.itemsPanel.setEditTextsEnabled(true);
+						this.listPanel.setEditTextsEnabled(true);
 					}
 
 					if(itemsPanel!=null) {
-						itemsPanel.setX(this.scrollStart+this.scrollOffset);
+						itemsPanel.setBaseX(this.scrollStart+this.scrollOffset);
 					}
 
 					if(listPanel!=null) {
-						listPanel.setX(this.listPanelTop+this.scrollOffset);
+						listPanel.setBaseX(this.listPanelTop+this.scrollOffset);
 					}
 				}
 			}
@@ -591,9 +591,9 @@ public class ResultScreen extends BaseWidget {
 		switch(viewId) {
 		case 0:
 			this.initLayout();
-			if(GuideManager.getInstance().isStep((short)2)) {
-				GuideManager.getInstance().setActive(true);
-				GuideManager.getInstance().setDelay(600);
+			if(NoviceGuide.getInstance().isFlagSet((short)2)) {
+				NoviceGuide.getInstance().setActive(true);
+				NoviceGuide.getInstance().showStep(600);
 			}
 			view=this.root;
 			break;
@@ -632,7 +632,7 @@ public class ResultScreen extends BaseWidget {
 			}
 			if(entries!=null) {
 				for(i=0;i<entries.size();++i) {
-					((ListEntry)this.entries.get(i)).release();
+					((ListEntry)this.entries.get(i)).reset();
 				}
 				entries.clear();
 				entries=null;
@@ -783,7 +783,7 @@ public class ResultScreen extends BaseWidget {
 		}
 		if(entries!=null) {
 			for(int i=0;i<entries.size();++i) {
-				((ListEntry)this.entries.get(i)).release();
+				((ListEntry)this.entries.get(i)).reset();
 			}
 			entries.clear();
 			entries=null;

@@ -331,12 +331,12 @@ public class RewardBoxDialog extends FixedSizeItem implements ResultCallback {
 	public void update() {
 		super.update();
 		if (confirmButton != null && confirmButton.isPressed()) {
-			dismiss();
+			hide();
 		} else if (closeButton != null && closeButton.isPressed()) {
 			// The owning building is set before command 63/49 is sent, and then the dialog closes.
 			AllianceNetHandler.getInstance().setBuilding(owner);
 			GameSocket.getInstance().sendCommand((byte) 63, (byte) 49);
-			dismiss();
+			hide();
 		}
 		if (mode == 0) {// 恢复箱子
 			// Only accepted while no spin is running; all box icons reset before command 63/54 is

@@ -33,26 +33,26 @@ public class RewardDialog extends DialogPanel {
 	 */
 	public RewardDialog(NpcInfo hostNpc) {
 		super(GameActivity.getScreenWidth() >> 1, GameActivity.getScreenHeight() >> 1, 555, 440);
-		Bitmap bg = ImageCache.getImage(59);
+		Bitmap bg = GameResourceCache.loadUiBitmap(59);
 		this.setAnchor(3);
 		this.setStyle((byte) 0x37);
-		Bitmap bt3 = ImageCache.getImage(95);
-		Bitmap xbg = ImageCache.getImage(157);
-		Bitmap up = ImageCache.getImage(171);
+		Bitmap bt3 = GameResourceCache.loadUiBitmap(95);
+		Bitmap xbg = GameResourceCache.loadUiBitmap(157);
+		Bitmap up = GameResourceCache.loadUiBitmap(171);
 		Bitmap c4 = ImageCache.getUiImage("6");
 		this.setFrameImages(new Bitmap[] { bg, null, bt3, xbg, up, null, c4 });
 		this.setFocusable(false);
 		this.host = hostNpc;
 		// The close button sits on the right edge, centred on the title-bar image height.
 		btnClose = new Button2(this.getWidth() - 2, bg.getHeight() >> 1);
-		Bitmap up1 = ImageCache.getImage(57);
-		Bitmap d1 = ImageCache.getImage(58);
+		Bitmap up1 = GameResourceCache.loadUiBitmap(57);
+		Bitmap d1 = GameResourceCache.loadUiBitmap(58);
 		btnClose.setImages(up1, d1);
 		btnClose.setZAnchor(10);
 		this.addChild(btnClose);
 		this.btnBack = new Button2(this.getWidth() - 10, this.getHeight() - 10);
-		up1 = ImageCache.getImage(110);
-		d1 = ImageCache.getImage(111);
+		up1 = GameResourceCache.loadUiBitmap(110);
+		d1 = GameResourceCache.loadUiBitmap(111);
 		btnBack.setImages(up1, d1);
 		btnBack.setText(LanguageStrings.getString((short) 693));
 		btnBack.setZAnchor(40);
@@ -61,31 +61,31 @@ public class RewardDialog extends DialogPanel {
 		int a1 = this.getWidth() - 30;
 		this.contentPanel = new ContainerLayout(this.getWidth() >> 1, 45, a1, 326);
 		this.contentPanel.setFocusable(false);
-		this.contentPanel.setStyle((byte) 26);
-		Bitmap blank = ImageCache.getImage(96);
-		this.contentPanel.setBackground(blank);
+		this.contentPanel.setStateFlag((byte) 26);
+		Bitmap blank = GameResourceCache.loadUiBitmap(96);
+		this.contentPanel.setImage0(blank);
 		int[] colors = { 0x7f19244c, 0x7f19244c };
 		this.contentPanel.setGradient(colors);
 		this.contentPanel.setZAnchor(17);
 		this.addChild(this.contentPanel);
 		Bitmap cb = ImageCache.getUiImage("128");
 		this.headerPanel = new ContainerLayout(this.contentPanel.getWidth2() >> 1, 4, this.contentPanel.getWidth2() - 8, cb.getHeight());
-		this.headerPanel.setStyle((byte) 6);
-		this.headerPanel.setBackground(cb);
+		this.headerPanel.setStateFlag((byte) 6);
+		this.headerPanel.setImage0(cb);
 		this.headerPanel.setZAnchor(17);
 		this.headerPanel.setFocusable(false);
 		this.contentPanel.addSubLayout(this.headerPanel);
 		int py = this.contentPanel.getHeight2() - 6;
 		this.footerPanel = new ContainerLayout(this.contentPanel.getWidth2() >> 1, py, this.contentPanel.getWidth2() - 8, 40);
 		this.footerPanel.setFocusable(false);
-		this.footerPanel.setStyle((byte) 20);
+		this.footerPanel.setStateFlag((byte) 20);
 		int[] color1 = { 0x70000000, 0 };
 		this.footerPanel.setGradient(color1);
 		this.footerPanel.setZAnchor(33);
 		this.contentPanel.addSubLayout(this.footerPanel);
 		py = this.headerPanel.getBottom();
 		// The list takes the space between header and footer, minus a 2px gap.
-		int h = this.footerPanel.getTop() - py - 2;
+		int h = this.footerPanel.getLocalY() - py - 2;
 		this.listPanel = new ContainerLayout(2, py, this.contentPanel.getWidth2() - 4, h);
 		this.listPanel.setFocusable(false);
 		this.listPanel.setZAnchor(20);
@@ -209,13 +209,13 @@ public class RewardDialog extends DialogPanel {
 		if (this.inView && this.active) {
 			this.draw(c);
 			String tip = "副本奖励将在下次开启该副本时清空，请尽快领取。";
-			DrawUtils.drawString(c, FontStyles.tipFont, tip, 0xffff0000, this.contentPanel.getX(), this.contentPanel.getY()
+			GameUtils.drawText(c, GuideColors.font14, tip, 0xffff0000, this.contentPanel.getLocalX(), this.contentPanel.getLocalY()
 					+ this.contentPanel.getHeight2() + 2, 20);
 
 			if (this.headerPanel != null) {
-				TextFont font = FontStyles.titleFont;
-				int px = this.headerPanel.getX();
-				int py = this.headerPanel.getY();
+				TextFont font = GuideColors.headerFont;
+				int px = this.headerPanel.getLocalX();
+				int py = this.headerPanel.getLocalY();
 				int ph = this.headerPanel.getHeight2();
 				int px1 = px;
 				int py1 = py + (ph >> 1);
@@ -224,11 +224,11 @@ public class RewardDialog extends DialogPanel {
 				// last column.
 				for (int i = 0; i < labels.length; i++) {
 					px1 += widths[i];
-					DrawUtils.drawString(c, font, labels[i], 0xffffffff, px1 - (widths[i] >> 1),
+					GameUtils.drawText(c, font, labels[i], 0xffffffff, px1 - (widths[i] >> 1),
 							py1, 3);
 					if (i < labels.length - 1) {
 						Bitmap line = ImageCache.getUiImage("46");
-						DrawUtils.drawImage(c, p, line, px1, py1, 3);
+						GameUtils.drawBitmapAnchored(c, p, line, px1, py1, 3);
 					}
 				}
 			}
@@ -237,29 +237,29 @@ public class RewardDialog extends DialogPanel {
 					"" + this.total };
 			int lastIndex = values.length - 1;
 			if (this.footerPanel != null) {
-				int px = this.footerPanel.getX();
-				int py = this.footerPanel.getY();
+				int px = this.footerPanel.getLocalX();
+				int py = this.footerPanel.getLocalY();
 				int ph = this.footerPanel.getHeight2();
 				int px1 = px;
 				int py1 = py + (ph >> 1);
-				TextFont font1 = FontStyles.textFont;
+				TextFont font1 = GuideColors.font16;
 				for (int i = 0; i < values.length; i++) {
 					// The last column is drawn left-aligned after an icon instead of centred.
 					if (i == lastIndex) {
-						Bitmap gi = ImageCache.getIconImage("0");
+						Bitmap gi = GameResourceCache.loadIconBitmap("0");
 						int gx = px1 + 2;
 						int gy = py1;
-						DrawUtils.drawImage(c, p, gi, gx, gy, 6);
+						GameUtils.drawBitmapAnchored(c, p, gi, gx, gy, 6);
 						int tx = gx + gi.getWidth() + 2;
-						DrawUtils.drawString(c, font1, values[i], 0xffffffff, tx, gy, 6);
+						GameUtils.drawText(c, font1, values[i], 0xffffffff, tx, gy, 6);
 					} else {
-						DrawUtils.drawString(c, font1, values[i], 0xffffffff, px1
+						GameUtils.drawText(c, font1, values[i], 0xffffffff, px1
 								+ (widths[i] >> 1), py1, 3);
 					}
 					px1 += widths[i];
 					if (i < values.length - 1) {
 						Bitmap line = ImageCache.getUiImage("46");
-						DrawUtils.drawImage(c, p, line, px1, py1, 3);
+						GameUtils.drawBitmapAnchored(c, p, line, px1, py1, 3);
 					}
 				}
 			}

@@ -42,7 +42,7 @@ public class RewardDialog2 extends ToastPanel{
 		rightButton = new Button2(getWidth2() >> 1, getHeight2() - 5);
 		rightButton.setImages(GameResourceCache.loadUiBitmap(110), GameResourceCache.loadUiBitmap(111));
 		rightButton.setZAnchor(33);
-		rightButton.setCaption(LanguageStrings.getString((short)63));
+		rightButton.setText(LanguageStrings.getString((short)63));
 		onAttach(rightButton);
 	}
 	@Override

@@ -116,7 +116,7 @@ public class RewardDialogWidget extends ListenableWidget {
     }
 
     @Override
-    public void onAttach(UiComponent widget) {
+    public void onAttach(UiElement widget) {
         super.onAttach(widget);
         if (widget instanceof Button2) {
             int index = widget.getId();

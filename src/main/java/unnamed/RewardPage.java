@@ -698,7 +698,7 @@ public class RewardPage extends BarWidget implements SelectionCallback {
     protected void releaseView(byte viewStyle) {
         switch (viewStyle) {
             case 0:
-                this.bar.release();
+                this.bar.recycle();
                 this.bar = null;
                 break;
             default:
@@ -763,7 +763,7 @@ public class RewardPage extends BarWidget implements SelectionCallback {
     protected void reset() {
         super.reset();
         if (this.bar != null) {
-            this.bar.release();
+            this.bar.recycle();
             this.bar = null;
         }
 

@@ -202,12 +202,12 @@ public class RewardPanel extends SettingsPanel {
 		// The close button is checked first. The hint button reports option 0 to any listener,
 		// then closes.
 		if (this.closeButton != null && this.closeButton.isPressed()) {
-			this.close();
+			this.hide();
 		} else if (this.hint != null && this.hint.isPressed()) {
 			if(this.listener!=null){
 				this.listener.onResult(this, 0);
 			}
-			this.close();
+			this.hide();
 		}
 	}
 	

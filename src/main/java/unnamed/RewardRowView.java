@@ -25,7 +25,7 @@ public class RewardRowView extends ListenableWidget {
         	boolean locked = heroInfo.isLocked();
         	button = new Button2(width - 10, height >> 1);
         	button.setImages(GameResourceCache.loadUiBitmap(110), GameResourceCache.loadUiBitmap(111));
-        	button.setCaption(info.getSkillDesc());
+        	button.setText(info.getSkillDesc());
         	button.setZAnchor(10);
         	button.setTextColor(-1);
         	// The button is touchable, and has a listener, only when the hero is locked.
@@ -82,7 +82,7 @@ public class RewardRowView extends ListenableWidget {
 	}
 	public void updateButton(String title,boolean active) {
 		if(button != null) {
-			button.setCaption(title);
+			button.setText(title);
 			button.setTouchable(active);
 			// The listener is only ever added. Deactivating relies on setTouchable(false).
 			if(active) {

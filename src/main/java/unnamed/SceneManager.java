@@ -60,7 +60,7 @@ public class SceneManager 			// 类说明：场景管理器类
 		SceneManager.getInstance( ).getCurrentScene( ).setVisible( true );
 
 		// With requests still pending on the game view, the restored scene's view gets
-		// setAdnEnabled(false).
+		// setEditTextsEnabled(false).
 		if ( GameActivity.getInstance( ).getGameView( ).countVisibleSprites( ) > 0 )
 		{
 			BaseWidget scene = SceneManager.getInstance( ).getCurrentScene( );
@@ -69,7 +69,7 @@ public class SceneManager 			// 类说明：场景管理器类
 				ContainerLayout view = scene.getView( );
 				if ( view != null )
 				{
-					view.setAdnEnabled( false );
+					view.setEditTextsEnabled( false );
 				}
 			}
 		}

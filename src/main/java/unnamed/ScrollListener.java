@@ -37,7 +37,7 @@ class ScrollListener implements SelectionCallback
 			else	//索引新页，发送请求。
 			{
 				screen.tab = (byte) index;
-		        GameSocket.getInstance().sendCommandWithParam( (byte) 21, (byte) 1, ((byte) 3), screen.member.getId());
+		        GameSocket.getInstance().sendCommandWithParams( (byte) 21, (byte) 1, ((byte) 3), screen.member.getId());
 			}
 		}
 		else

@@ -27,7 +27,7 @@ class SellConfirmListener implements ClickListener2 {
 				GameSocket mp = GameSocket.getInstance();
 				mp.sendCommand((byte) 10,
 						(byte) 23);
-				d.dismiss();
+				d.hide();
 			}
 		}
 	}

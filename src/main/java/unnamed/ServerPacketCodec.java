@@ -126,7 +126,7 @@ public class ServerPacketCodec  extends BasePacketHandler{
 					readPlayerState(in);
 					readRecords(in);
 					MainScene mainScene=(MainScene) SceneManager.getInstance().getScene((byte)2);
-					mainScene.setTimer((byte)60);
+					mainScene.setLoadingStep((byte)60);
 					mainScene.initData();
 					// Switches 0 to 6 default to enabled. Id 7 is not a switch: it sets the
 					// account option value, which is reset to -1 here.
@@ -134,7 +134,7 @@ public class ServerPacketCodec  extends BasePacketHandler{
 					short index=0;
 					while(index<8) {
 						if(index==7) {
-							NoviceGuide.getInstance().setOptionValue((byte) -1);
+							NoviceGuide.getInstance().setPendingMode((byte) -1);
 						}else {
 							switches.put(index, true);
 						}
@@ -147,13 +147,13 @@ public class ServerPacketCodec  extends BasePacketHandler{
 					while(i<count) {
 						short id=in.readShort();
 						if(id==7) {
-							NoviceGuide.getInstance().setOptionValue((byte) in.readShort());
+							NoviceGuide.getInstance().setPendingMode((byte) in.readShort());
 						}else if(switches.containsKey(id)) {
 							switches.put(id, in.readShort()==0);
 						}
 						i++;
 					}
-					mainScene.setFeatureSwitches(switches);
+					mainScene.setHashMap(switches);
 				}else{
 					String message = GameUtils.readShortString(in);
 					MessageDialog dialog = new MessageDialog();
@@ -169,7 +169,7 @@ public class ServerPacketCodec  extends BasePacketHandler{
 					int existingUser = in.readByte();
 					String loginData = GameUtils.readShortString(in);
 					MainScene mainScene = (MainScene) SceneManager.getInstance().getScene((byte)2);
-					mainScene.setLoginData(loginData);
+					mainScene.setFooterText(loginData);
 					// 0 switches to scene 2. Any other value puts the main menu into state 15.
 					if (existingUser == 0) {
 						SceneManager.getInstance().switchScene((byte)2, (byte)0);

@@ -201,7 +201,7 @@ public class SignScene extends BarWidget implements ItemClickListener, Selection
             acceptButton = new Button2(x2, y2);
             acceptButton.setImages(sliderImg, cursorImg);
             acceptButton.setBackgroundColors(GuideColors.colorSchemes[3][0], GuideColors.colorSchemes[3][1]);
-            acceptButton.setTextColors(GuideColors.colorSchemes[3][2], GuideColors.colorSchemes[3][3]);
+            acceptButton.setColors(GuideColors.colorSchemes[3][2], GuideColors.colorSchemes[3][3]);
             acceptButton.setLabel(LanguageStrings.getString((short) 1479));
             acceptButton.setZAnchor(6);
             contentPanel.addComponent(acceptButton);
@@ -209,7 +209,7 @@ public class SignScene extends BarWidget implements ItemClickListener, Selection
             refuseButton = new Button2(acceptButton.getRight() + 23, y2);
             refuseButton.setImages(sliderImg, cursorImg);
             refuseButton.setBackgroundColors(GuideColors.colorSchemes[3][0], GuideColors.colorSchemes[3][1]);
-            refuseButton.setTextColors(GuideColors.colorSchemes[3][2], GuideColors.colorSchemes[3][3]);
+            refuseButton.setColors(GuideColors.colorSchemes[3][2], GuideColors.colorSchemes[3][3]);
             refuseButton.setLabel(LanguageStrings.getString((short) 639));
             refuseButton.setZAnchor(6);
             contentPanel.addComponent(refuseButton);
@@ -310,7 +310,7 @@ public class SignScene extends BarWidget implements ItemClickListener, Selection
         int menuWidth = GameActivity.getDesignWidth() - 20;
         int menuHeight = GameActivity.getDesignHeight() - 20;
         MenuPanel menuPanel = new MenuPanel(menuWidth, menuHeight);
-        menuPanel.setTitle(LanguageStrings.getString((short) 1437));
+        menuPanel.setText(LanguageStrings.getString((short) 1437));
         menuPanel.show();
         int y = menuPanel.getBarHeight();
 
@@ -345,7 +345,7 @@ public class SignScene extends BarWidget implements ItemClickListener, Selection
         headerImage = GameResourceCache.loadUiBitmap(53);
         digitImage = GameResourceCache.loadUiBitmap(229);
         rootPanel = new ContainerLayout(0, 0, GameActivity.getDesignWidth(), GameActivity.getDesignHeight());
-        rootPanel.setFrameImages(new Bitmap[]{GameResourceCache.loadUiBitmap(47), GameResourceCache.loadUiBitmap(48), GameResourceCache.loadUiBitmap(60), GameResourceCache.loadUiBitmap(50), GameResourceCache.loadUiBitmap(503), GameResourceCache.loadUiBitmap(62), GameResourceCache.loadUiBitmap(63), GameResourceCache.loadUiBitmap(64)});
+        rootPanel.setBitmaps(new Bitmap[]{GameResourceCache.loadUiBitmap(47), GameResourceCache.loadUiBitmap(48), GameResourceCache.loadUiBitmap(60), GameResourceCache.loadUiBitmap(50), GameResourceCache.loadUiBitmap(503), GameResourceCache.loadUiBitmap(62), GameResourceCache.loadUiBitmap(63), GameResourceCache.loadUiBitmap(64)});
         rootPanel.setStateFlag((byte) 14);
         rootPanel.setCaption(LanguageStrings.getString((short) 1509));
         rootPanel.setVisible(false);
@@ -356,7 +356,7 @@ public class SignScene extends BarWidget implements ItemClickListener, Selection
         contentPanel = new ContainerLayout(rootPanel.getWidth2() >> 1, rootPanel.getHeight2() - 16, 775, 393);
         contentPanel.setZAnchor(33);
         contentPanel.setStateFlag((byte) 37);
-        contentPanel.setFrameImages(new Bitmap[]{});
+        contentPanel.setBitmaps(new Bitmap[]{});
         contentPanel.setVisible(false);
         rootPanel.addSubLayout(contentPanel);
         pkDescriptions = DataTableLoader.loadMatchDescriptions("data/pkdes.rui");
@@ -443,7 +443,7 @@ public class SignScene extends BarWidget implements ItemClickListener, Selection
         startButton = new Button2(bx, 140);
         startButton.setImages(buttonImg, buttonPressedImg);
         startButton.setBackgroundColors(GuideColors.colorSchemes[3][0], GuideColors.colorSchemes[3][1]);
-        startButton.setTextColors(GuideColors.colorSchemes[3][2], GuideColors.colorSchemes[3][3]);
+        startButton.setColors(GuideColors.colorSchemes[3][2], GuideColors.colorSchemes[3][3]);
         startButton.setLabel(LanguageStrings.getString((short) 1600));
         startButton.setZAnchor(17);
         infoPanel.addComponent(startButton);
@@ -456,7 +456,7 @@ public class SignScene extends BarWidget implements ItemClickListener, Selection
         rematchButton = new Button2(bx, startButton.getBottom() + 20);
         rematchButton.setImages(buttonImg, buttonPressedImg);
         rematchButton.setBackgroundColors(GuideColors.colorSchemes[3][0], GuideColors.colorSchemes[3][1]);
-        rematchButton.setTextColors(GuideColors.colorSchemes[3][2], GuideColors.colorSchemes[3][3]);
+        rematchButton.setColors(GuideColors.colorSchemes[3][2], GuideColors.colorSchemes[3][3]);
         rematchButton.setLabel(LanguageStrings.getString((short) 1512));
         rematchButton.setZAnchor(17);
         infoPanel.addComponent(rematchButton);
@@ -478,7 +478,7 @@ public class SignScene extends BarWidget implements ItemClickListener, Selection
         exitButton = new Button2(noticePanel.getLocalX() + noticePanel.getWidth2() / 2, by);
         exitButton.setImages(buttonImg, buttonPressedImg);
         exitButton.setBackgroundColors(GuideColors.colorSchemes[3][0], GuideColors.colorSchemes[3][1]);
-        exitButton.setTextColors(GuideColors.colorSchemes[3][2], GuideColors.colorSchemes[3][3]);
+        exitButton.setColors(GuideColors.colorSchemes[3][2], GuideColors.colorSchemes[3][3]);
         exitButton.setLabel(LanguageStrings.getString((short) 1514));
         exitButton.setZAnchor(3);
         contentPanel.addComponent(exitButton);
@@ -497,7 +497,7 @@ public class SignScene extends BarWidget implements ItemClickListener, Selection
         sendButton.setImagePair(buttonImg, buttonPressedImg);
         sendButton.setLabel(LanguageStrings.getString((short) 1359));
         sendButton.setBackgroundColors(0xFF40D0FF, 0xFF1E6195);
-        sendButton.setTextColors(0xFFFFFFFF, 0xFF7AD4F1);
+        sendButton.setColors(0xFFFFFFFF, 0xFF7AD4F1);
         sendButton.setFont(GuideColors.headerFont);
         contentPanel.addComponent(sendButton);
 
@@ -1105,7 +1105,7 @@ public class SignScene extends BarWidget implements ItemClickListener, Selection
     public void setRewards(RewardInfo[] rewards) {
         if (slotItems != null && rewards != null) {
             for (int v1 = 0; v1 < slotItems.length; v1++) {
-                slotItems[v1].setRow(rewards[v1].getLevel(), rewards[v1].getLabel(), "" + (int) rewards[v1].getCount());
+                slotItems[v1].setRow(rewards[v1].getRank(), rewards[v1].getName(), "" + (int) rewards[v1].getAmount());
             }
         }
     }
@@ -1200,9 +1200,9 @@ public class SignScene extends BarWidget implements ItemClickListener, Selection
         recordList.add(pageIndex);
         rankPager.setPageAndCount(pageIndex, pageCount);
         playerList.getContentView().setHeight(playerList.getItemHeight() * items.length - 1);
-        if (NoviceGuide.getInstance().isGuideStepDone((short) 4)) {
-            NoviceGuide.getInstance().setVisible(true);
-            NoviceGuide.getInstance().setDelay(800);
+        if (NoviceGuide.getInstance().isFlagSet((short) 4)) {
+            NoviceGuide.getInstance().setActive(true);
+            NoviceGuide.getInstance().showStep(800);
         }
     }
 

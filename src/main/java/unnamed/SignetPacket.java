@@ -234,7 +234,7 @@ public class SignetPacket extends BasePacketHandler
           // equipment must be set before this response arrives; if it is null the exception is
           // caught and only logged.
           this.equipment.setEnabled(isActivate);
-          Logger.log("**装备【" + this.equipment.getName() + "】是否激活徽记：" + isActivate + "**");
+          Logger.log("**装备【" + this.equipment.getItemName() + "】是否激活徽记：" + isActivate + "**");
 
           this.signetView.setUpgradeTarget(this.equipment);
         }

@@ -26,7 +26,7 @@ class SizeTextWatcher implements EditTextListener {
             } catch (Exception e) {
                 Logger.log("异常。你妹--- size :1_s = " + paramCharSequence);
             }
-            PayDialog.setCount(this.payDialog, size);
+            this.payDialog.clampScrollY(size);
         }
     }
 

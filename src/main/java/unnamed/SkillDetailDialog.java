@@ -171,7 +171,7 @@ public class SkillDetailDialog extends ToastPanel {
 		container.addSubLayout(temp);
 		// The description comes from scene 2's BuildInfo list, indexed by building type.
 		BuildInfo info = (BuildInfo) ((MainScene) SceneManager.getInstance().getScene((byte) 2))
-			.getBuildInfos().get(data.getType());
+			.getBuildInfo().get(data.getType());
 		String infoString = info.getDesc();
 		TextLabel msg = new TextLabel(5, 5, temp.getWidth2() - 10);
 		msg.setTextAndFont(infoString, GuideColors.font18);

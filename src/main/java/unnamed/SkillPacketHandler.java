@@ -226,7 +226,7 @@ public class SkillPacketHandler extends BasePacketHandler {
             }
             //界面显示
             trade.setListener(new ResultListener(this));
-            trade.open();
+            trade.show();
         } catch(Exception e) {
             Logger.log("<<-ERROR::---解码【技能升级请求】异常！！-->>");
         }
@@ -404,7 +404,7 @@ public class SkillPacketHandler extends BasePacketHandler {
                             inw.setMessage(LanguageStrings.getString((short) 1029));
                             inw.releaseResources().setEnabled(skill.isFlagSet());
                             inw.setListener(new ShopConfirmListener(this));
-                            inw.open();
+                            inw.show();
                             break;
                     }
                     break;

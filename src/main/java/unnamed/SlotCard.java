@@ -90,7 +90,7 @@ public class SlotCard extends ListenableWidget
 		
 		Button2 tbLevel = new Button2(5, bzcbc.getHeight2() - 5, 100, renamebmp.getHeight());
 		tbLevel.setZAnchor( 36 );
-		tbLevel.setColor( 0xFF4895BD );
+		tbLevel.setTextColor( 0xFF4895BD );
 		tbLevel.setLabel(LanguageStrings.getString((short) 109) + data.getDetail() );
 		tbLevel.setImage(renamebmp);
 		tbLevel.setStateFlag((byte) 6);

@@ -13,7 +13,7 @@ final class SpecialActionListener implements ClickListener2 {
 		switch (buttonId) {
 		case 10: 
 			final byte types[] = { 9 };
-			((ItemPageDialog2) baseDialog).sendRequest(types, (byte) 4);
+			((ItemPageDialog2) baseDialog).createFilter(types, (byte) 4);
 			break;
 		case 11: 
 			((RewardPage) SceneManager.getInstance().getScene((byte) 13)).sendRequest((byte) 1, (byte) 8);

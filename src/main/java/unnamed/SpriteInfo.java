@@ -29,7 +29,7 @@ public class SpriteInfo {
                 i++;
             }
         } catch (Exception e) {
-            GameLog.log("<<------自定义形象数据读取异常------>>");
+            Logger.log("<<------自定义形象数据读取异常------>>");
         }
     }
 

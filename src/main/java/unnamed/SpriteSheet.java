@@ -14,7 +14,7 @@ public final class SpriteSheet {
 	private short[] frameIds;               // 图片ID表
 	private short[] sizes;               // 每张图片的宽高 (版本12)
 	private short[] actionIds;              // 动作ID
-	Tileset[] tilesets;                     // (Bitmap Tileset数组)
+	CropData[] tilesets;                     // (Bitmap Tileset数组)
 	ChildGroup[] frames;                 // (Frame数据)
 	Action[] actions;                   // (动作数据)
 	private Bitmap[] bitmaps;                    // (动态申请) 图片 bitmaps
@@ -79,7 +79,7 @@ public final class SpriteSheet {
 			Logger.logWhen(" ", false);
 			Logger.logWhen(" ", false);
 			int tileSetCount = inputstream.readUnsignedShort();
-			Tileset[] tilesets = new Tileset[tileSetCount];
+			CropData[] tilesets = new CropData[tileSetCount];
 			boolean tilesetsRead = readTilesets(inputstream, tilesets);
 			if (tilesetsRead) {
 				for (int ts = 0; ts < tileSetCount; ++ts) {
@@ -221,10 +221,10 @@ public final class SpriteSheet {
 	/**
 	 * Mode 1 skips four unsigned shorts. Mode 2 reads a count and then that many crop regions.
 	 */
-	private static final boolean readTilesets(DataReader image, Tileset[] set) throws Exception {
+	private static final boolean readTilesets(DataReader image, CropData[] set) throws Exception {
 		int imageId;
 		for (int i = 0; i < set.length; i++) {
-			Tileset tileset = new Tileset();
+			CropData tileset = new CropData();
 			int tilesetMode = image.readUnsignedByte();
 			imageId = image.readUnsignedShort();
 			tileset.imageId = imageId;
@@ -260,13 +260,13 @@ public final class SpriteSheet {
 		for (int j = 0; j < actions.length; j++) {
 			Action action = new Action();
 			// action mode
-			action.mode = image.readByte();
+			action.timingMode = image.readByte();
 			// collisionArea
 			readRegion(image);
 
 			// readByte is signed, so masking keeps a mode byte of 0x80 or above from becoming
 			// negative.
-			int actionMode = action.mode & 0xFF;
+			int actionMode = action.timingMode & 0xFF;
 			if (actionMode == 1) {
 				// 读取动作帧及每帧的延时
 				int frameCount = image.readUnsignedShort();
@@ -274,13 +274,13 @@ public final class SpriteSheet {
 				int[] delays = new int[frameCount];
 				image.readShorts(frameIndices, 0, frameCount);
 				image.readInts(delays, 0, frameCount);
-				action.frameIndices = frameIndices;
-				action.delays = delays;
+				action.frameIds = frameIndices;
+				action.frameDelays = delays;
 			} else if (actionMode == 2) {
 				int frameCount = image.readUnsignedShort();
 				short[] frameIndices = new short[frameCount];
 				image.readShorts(frameIndices, 0, frameCount);
-				action.frameIndices = frameIndices;
+				action.frameIds = frameIndices;
 			} else {
 				throw new Exception("Invalid action delay mode");
 			}
@@ -361,7 +361,7 @@ public final class SpriteSheet {
 	void draw(Canvas g, Paint paint, AnimatedSprite sprite, int renderOffsetX, int renderOffsetY, int action, int actionIndex) {
 		// No bounds checks here: an invalid action, actionIndex or frame index throws
 		// ArrayIndexOutOfBoundsException.
-		short frame = actions[action].frameIndices[actionIndex];
+		short frame = actions[action].frameIds[actionIndex];
 		ChildGroup frameInfo = frames[frame];
 		TileSprite[] patches = frameInfo.getChildren(); //获取一帧的数据, 共要画 patches 块内容
 		int i;

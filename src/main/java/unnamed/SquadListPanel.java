@@ -23,7 +23,7 @@ public class SquadListPanel extends ListenableWidget
   private Bitmap uncheckedIcon;
   private Button2 scrollUpButton;
   private Button2 scrollDownButton;
-  private PkMatchPage counter;
+  private SignScene counter;
 
   public SquadListPanel()
   {
@@ -54,9 +54,9 @@ public class SquadListPanel extends ListenableWidget
     addComponent(this.scrollDownButton);
     this.scrollDownButton.setListener(this);
 
-    // Scene 23 is cast to PkMatchPage. The scroll handlers dereference it without a null check, so
+    // Scene 23 is cast to SignScene. The scroll handlers dereference it without a null check, so
     // that scene must exist when this panel is built.
-    this.counter = ((PkMatchPage)SceneManager.getInstance().getScene((byte)23));
+    this.counter = ((SignScene)SceneManager.getInstance().getScene((byte)23));
   }
 
   /**

@@ -16,7 +16,7 @@ class StateResetListener implements ClickListener2 {
 	@Override
 	public void onClick(ToastPanel baseDialog, int buttonId) {
 		// The host state is set before the command is sent; the dialog is not hidden here.
-		owner.host.state = (byte) 12;
+		owner.host.setState((byte) 12);
 		GameSocket.getInstance().sendCommand((byte) 50, (byte) 1);
 	}
 

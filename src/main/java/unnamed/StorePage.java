@@ -203,7 +203,7 @@ public class StorePage extends BarWidget implements SelectionCallback {
 		}
 		if (this.storeItems != null) {
 			for (int i = 0; i < this.storeItems.size(); i++) {
-				ItemEntry shopItem = (ItemEntry) this.storeItems.get(i);
+				ShopItem shopItem = (ShopItem) this.storeItems.get(i);
 				if (shopItem != null)
 					shopItem.release();
 			}
@@ -252,15 +252,15 @@ public class StorePage extends BarWidget implements SelectionCallback {
 					buttonCount = this.storeItems.size();
 					this.itemButtons = new Button2[buttonCount];
 					for (int i = 0; i < this.itemButtons.length; i++) {
-						ItemEntry item = (ItemEntry) this.storeItems.get(i);
+						ShopItem item = (ShopItem) this.storeItems.get(i);
 						this.itemButtons[i] = new Button2(x, y, 90, buttonHeight);
 						this.itemButtons[i].setImage0(button);
 						this.itemButtons[i].setStateFlag((byte) 22);
 						this.itemButtons[i].setText(item.getName());
-						this.itemButtons[i].setTag(item.getId());
+						this.itemButtons[i].setTag(item.getSubtype());
 						this.itemButtons[i].setTextAnchor(3);
 						this.itemButtons[i].setFont(GuideColors.font18);
-						this.itemButtons[i].setTextColors(-921103, 255);
+						this.itemButtons[i].setColors(-921103, 255);
 						this.itemButtons[i].setZAnchor(20);
 						this.panel.addComponent(this.itemButtons[i]);
 						y += button.getHeight() + 10;
@@ -300,7 +300,7 @@ public class StorePage extends BarWidget implements SelectionCallback {
 						GameResourceCache.loadUiBitmap('3'));
 				this.buyButton.setZAnchor(40);
 				this.buyButton.setFont(GuideColors.font20);
-				this.buyButton.setTextColors(-1, -7895161);
+				this.buyButton.setColors(-1, -7895161);
 
 				this.panel.addComponent(this.buyButton);
 

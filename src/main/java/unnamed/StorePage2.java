@@ -412,7 +412,7 @@ public class StorePage2 extends BarWidget implements SelectionCallback {
 		// 释放面板数据
 		if (bar != null) {
 			// bar and the goods entries are released; the views are only dereferenced.
-			bar.release();
+			bar.recycle();
 			bar = null;
 		}
 
@@ -516,7 +516,7 @@ public class StorePage2 extends BarWidget implements SelectionCallback {
 						tabButtons[i].setTableType((long) entry.getTableType());
 						tabButtons[i].setTextStyle(3);
 						tabButtons[i].setFont(GuideColors.font18);
-						tabButtons[i].setColorPair(0xFFF1F1F1, 0xff);
+						tabButtons[i].setColors(0xFFF1F1F1, 0xff);
 						tabButtons[i].setZAnchor(20);
 						root.addComponent(tabButtons[i]);
 
@@ -567,7 +567,7 @@ public class StorePage2 extends BarWidget implements SelectionCallback {
 				confirmButton
 						.setZAnchor(40);
 				confirmButton.setFont(GuideColors.font20);
-				confirmButton.setColorPair(0xFFFFFFFF, 0xFF878787);
+				confirmButton.setColors(0xFFFFFFFF, 0xFF878787);
 				root.addComponent(confirmButton);
 
 				// selectedTable stays -1 unless selectTab(0) below succeeds; with no goods,

@@ -17,7 +17,7 @@ final class StrengthenCommandHandler implements ClickListener2 {
                      // without this check.
                      if (MessageDialog.clampScrollX(equipment.getRequirement())) {
                         dialog.refresh();
-                        Logger.log("发送强化命令_name =" + equipment.getName() + "_strongType = " + strongType);
+                        Logger.log("发送强化命令_name =" + equipment.getItemName() + "_strongType = " + strongType);
                         EquipFactoryListener factory = EquipFactoryListener.getInstance();
                         // Equipment and type are stored on the factory before command 28/4 is
                         // sent.
@@ -27,7 +27,7 @@ final class StrengthenCommandHandler implements ClickListener2 {
                      }
                   } else {
                      dialog.refresh();
-                     Logger.log("发送强化命令_name =" + equipment.getName() + "_strongType = " + strongType);
+                     Logger.log("发送强化命令_name =" + equipment.getItemName() + "_strongType = " + strongType);
                      EquipFactoryListener factory = EquipFactoryListener.getInstance();
                      factory.setEquipment(equipment);
                      factory.setStrongType(strongType);

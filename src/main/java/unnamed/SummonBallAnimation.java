@@ -93,7 +93,7 @@ public class SummonBallAnimation {
                 break;
             case STATE_DISMISS:
                 release();
-                NoviceGuide.dismiss();
+                NoviceGuide.onGuideEvent();
                 break;
             default:
                 break;

@@ -81,8 +81,8 @@ public class SwitchPanel extends ListenableWidget {
 
         clipCanvas(canvas);
 
-        int x1 = getX();
-        int y1 = getY();
+        int x1 = getLocalX();
+        int y1 = getLocalY();
         int w1 = getWidth2();
         int h1 = getHeight2();
 

@@ -2,10 +2,10 @@ package unnamed;
 
 class SyncCallback implements ClickListener2 {
 
-	final GuildScene owner;
-	final PageListener2 source;
+	final ResultScreen owner;
+	final ListEntry source;
 
-	SyncCallback(GuildScene owner, PageListener2 source) {
+	SyncCallback(ResultScreen owner, ListEntry source) {
 		this.owner = owner;
 		this.source = source;
 	}

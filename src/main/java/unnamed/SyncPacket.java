@@ -146,8 +146,8 @@ public class SyncPacket extends BasePacketHandler {
                     if (result != 0) {
                         MessageDialog.createMessage(GameUtils.readShortString(dataInputStream));
                         NoviceGuide guide = NoviceGuide.getInstance();
-                        if (guide.isLoggedIn()) {
-                            guide.addGold(-100);
+                        if (guide.isActive()) {
+                            guide.showStep(-100);
                             break;
                         }
                     } else {
@@ -161,7 +161,7 @@ public class SyncPacket extends BasePacketHandler {
                         items.add(item);
                         RewardListDialog rewardListDialog = new RewardListDialog(items);
                         rewardListDialog.show();
-                        ((MainScene) SceneManager.getInstance().getScene((byte) 2)).show(rewardListDialog);
+                        ((MainScene) SceneManager.getInstance().getScene((byte) 2)).setRewardListDialog(rewardListDialog);
                         break;
                     }
                     break;
@@ -173,7 +173,7 @@ public class SyncPacket extends BasePacketHandler {
                     // gives 3.
                     countdownDialog.startCountdown(player.getLimit() - player.getCount(), time);
                     countdownDialog.show();
-                    ((MainScene) SceneManager.getInstance().getScene((byte) 2)).show(countdownDialog);
+                    ((MainScene) SceneManager.getInstance().getScene((byte) 2)).setCountdownDialog(countdownDialog);
                     break;
                 case 16:
                     int exp = dataInputStream.readInt();

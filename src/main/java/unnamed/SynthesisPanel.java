@@ -302,4 +302,12 @@ public class SynthesisPanel extends ListenableWidget
   {
     return this.secondItem;
   }
+
+  /**
+   * True once both slots hold an item, so no further item can be placed.
+   */
+  public boolean isFull()
+  {
+    return (this.firstItem != null) && (this.secondItem != null);
+  }
 }

@@ -15,14 +15,14 @@ class TabSelectListener implements SelectionCallback {
 		byte id = (byte) owner.fightButton.getSelectedIndex();
 		if( owner.pageHistory.contains(id) ) {
 			//本地有数据。直接显示。
-			owner.fillList( (ArrayList) owner.pages.get(id) );
+			owner.fillListItems( (ArrayList) owner.pages.get(id) );
 		} else {
 			owner.pageIndex = id;
-			XMLSN s = XMLSN.getInstance();
-			s.setPageInfoS(owner.pageIndex,  5);
-			s.setInputHonor(owner.videoType);
-			s.setPlayer(owner.player);
-			s.setPlayer(owner.playerInfo);
+			BuildFightHandler s = BuildFightHandler.getInstance();
+			s.setPageInfo(owner.pageIndex,  5);
+			s.setLookBuildFightType(owner.videoType);
+			s.setAlliance(owner.player);
+			s.setFightBuild(owner.playerInfo);
 			//请求数据。
 			switch (owner.tabIndex) {
 			case 0:

@@ -14,7 +14,7 @@ import org.json.JSONObject;
 
 public class TablePacket	extends BasePacketHandler
 {
-    private TableController tableManager;
+    private CraftPanel tableManager;
     private ItemData4[] rewards;
     private String buttonName;
     private boolean buttonState;
@@ -34,7 +34,7 @@ public class TablePacket	extends BasePacketHandler
       return (TablePacket)PacketDispatcher.getInstance().getModule((byte)86);
     }
 
-    public void setTableManager(TableController tableManager)
+    public void setTableManager(CraftPanel tableManager)
     {
       this.tableManager = tableManager;
     }
@@ -71,7 +71,7 @@ public class TablePacket	extends BasePacketHandler
     public void enterTable()
     {
       if (this.tableManager == null) {
-        this.tableManager = new TableController();
+        this.tableManager = new CraftPanel();
         this.tableManager.show();
         GameActivity.getInstance().getGameView().sortSprites();
       }
@@ -85,7 +85,7 @@ public class TablePacket	extends BasePacketHandler
      */
     public void resumeTable()
     {
-      if ((this.tableManager != null) && (!this.tableManager.isShowing())) {
+      if ((this.tableManager != null) && (!this.tableManager.isShown())) {
         this.tableManager.show();
         GameActivity.getInstance().getGameView().sortSprites();
       }
@@ -98,7 +98,7 @@ public class TablePacket	extends BasePacketHandler
     private void applyTableData()
     {
       if (this.tableManager == null) {
-        this.tableManager = new TableController();
+        this.tableManager = new CraftPanel();
       }
       this.tableManager.setTabs(this.tableNames, this.tableIds);
       this.tableManager.selectTabByType((byte)this.tableId);
@@ -318,7 +318,7 @@ public class TablePacket	extends BasePacketHandler
 					loadButton(jsonObj);
 					if (this.tableManager != null)
 					{
-						this.tableManager.refreshTab((byte)10);
+						this.tableManager.setLastDirection((byte)10);
 					}
 				}
 				catch (Exception e)
@@ -334,7 +334,7 @@ public class TablePacket	extends BasePacketHandler
 					loadLoginInfos(jsonObj);
 					if (this.tableManager != null)
 					{
-						this.tableManager.refreshTab((byte)11);
+						this.tableManager.setLastDirection((byte)11);
 					}
 				}
 				catch (Exception e)
@@ -350,7 +350,7 @@ public class TablePacket	extends BasePacketHandler
 					loadActiveInfos(jsonObj);
 					if (this.tableManager != null)
 					{
-						this.tableManager.refreshTab((byte)12);
+						this.tableManager.setLastDirection((byte)12);
 					}
 				}
 				catch (Exception e)
@@ -370,20 +370,20 @@ public class TablePacket	extends BasePacketHandler
 					{
 						String buttonName = jsonObj.optString("buttonName");
 						boolean buttonState = jsonObj.optInt("buttonState") == 1;
-						if (this.tableManager.getCurrentTabType() == 10)
+						if (this.tableManager.notifyParent() == 10)
 						{
 							this.buttonState = buttonState;
 						}
 						else
 						{
-							TeamInfo teamInfo = this.tableManager.getSelectedTeamInfo();
+							TeamInfo teamInfo = this.tableManager.getSelectedItem();
 							if (teamInfo != null)
 							{
 								teamInfo.setTitle(buttonName);
 								teamInfo.setEnabled(buttonState);
 							}
 						}
-						Button2 button = this.tableManager.getActionButton();
+						Button2 button = this.tableManager.releaseResources();
 						if (button != null)
 						{
 							button.setText(buttonName);
@@ -411,7 +411,7 @@ public class TablePacket	extends BasePacketHandler
 					int action = jsonObj.optInt("action");
 					MainScene scene = (MainScene) SceneManager.getInstance()
 							.getScene((byte)2);
-					scene.performAction((byte)action);
+					scene.setReturnAnim((byte)action);
 				}
 				catch (Exception e)
 				{
@@ -475,12 +475,12 @@ public class TablePacket	extends BasePacketHandler
 				{
 					// tableId is always sent. rankId is added only for tabs other than 10, whose
 					// button belongs to a ranked entry.
-					int tableId = this.tableManager.getCurrentTabType();
+					int tableId = this.tableManager.notifyParent();
 					JSONObject json = new JSONObject();
 					json.put("tableId", tableId);
 					if (tableId != 10)
 					{
-						json.put("rankId", this.tableManager.getActionButton().getRankId());
+						json.put("rankId", this.tableManager.releaseResources().getRankId());
 					}
 					GameUtils.writeString2(out, json.toString());
 					return bos.toByteArray();

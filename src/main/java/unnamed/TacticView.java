@@ -406,7 +406,7 @@ public class TacticView extends ListenableWidget {
 					listener3.onResult(this, null, object.getId());
 				}
 				// During the guide, a picked player cannot be picked again.
-				if (NoviceGuide.getInstance().isGuiding()) {
+				if (NoviceGuide.getInstance().isActive()) {
 					object.setSelectable(false);
 					object.setHighlighted(false);
 				}

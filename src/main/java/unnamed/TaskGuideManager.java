@@ -91,7 +91,7 @@ public class TaskGuideManager {
 			default:
 				break;
 			}
-			entry = mainScene.getBuilding(index);
+			entry = mainScene.getBuildingByType(index);
 			Building.handleClick(entry);
 			// This path always returns -1, so everything below runs only when needChange is true.
 			return target;

@@ -21,7 +21,7 @@ public class TaskRewardDialog extends ToastPanel implements ResultCallback {
 		Bitmap btn1 = GameResourceCache.loadUiBitmap(59);
 		setZAnchor(3);
 		setStateFlag((byte) 30);
-		setBackgrounds(new Bitmap[] { btn1, null, GameResourceCache.loadUiBitmap(95) });
+		setBitmaps(new Bitmap[] { btn1, null, GameResourceCache.loadUiBitmap(95) });
 		setColors(new int[] { 0x70000000, 0xff000000 });
 		setInsets(1,1);
 		setFrameStyle(1);
@@ -102,7 +102,7 @@ public class TaskRewardDialog extends ToastPanel implements ResultCallback {
 				rows[i] = new ItemListPanel2();
 				rows[i].setWidth(scroll.getWidth2() - 6);
 				rows[i].setPosition(scroll.getWidth2() >> 1, panelY);
-				rows[i].setResultCallback((ResultCallback) this);
+				rows[i].setListener((ResultCallback) this);
 				rows[i].setPanelData((BadgeInfo) this.list.get(i));
 				rows[i].setZAnchor(17);
 				scroll.addSubLayout((ContainerLayout) rows[i]);

@@ -77,7 +77,7 @@ public class TeamBattlePanel extends ListenableWidget {
         tabTop = new Button2(300, 185);
         tabTop.setZAnchor(20);
         tabTop.setImage(GameResourceCache.loadUiBitmap(813));
-        tabTop.setCaption(LanguageStrings.getString((short) 897));
+        tabTop.setText(LanguageStrings.getString((short) 897));
         // All four buttons stay inactive until the animation finishes, in phase 3.
         tabTop.setActive(false);
         tabTop.setId(TAB_FIRST);
@@ -87,7 +87,7 @@ public class TeamBattlePanel extends ListenableWidget {
         tabMiddle = new Button2(300, 307);
         tabMiddle.setZAnchor(20);
         tabMiddle.setImage(GameResourceCache.loadUiBitmap(813));
-        tabMiddle.setCaption(LanguageStrings.getString((short) 898));
+        tabMiddle.setText(LanguageStrings.getString((short) 898));
         tabMiddle.setActive(false);
         tabMiddle.setId(TAB_SECOND);
         addComponent(tabMiddle);
@@ -96,7 +96,7 @@ public class TeamBattlePanel extends ListenableWidget {
         tabNarrow = new Button2(60, getHeight2() - 10);
         tabNarrow.setZAnchor(36);
         tabNarrow.setImage(GameResourceCache.loadUiBitmap(813));
-        tabNarrow.setCaption(LanguageStrings.getString((short) 33));
+        tabNarrow.setText(LanguageStrings.getString((short) 33));
         tabNarrow.setActive(false);
         tabNarrow.setId(TAB_FOURTH);
         addComponent(tabNarrow);
@@ -105,7 +105,7 @@ public class TeamBattlePanel extends ListenableWidget {
         tabRight = new Button2(getWidth2() - 60, getHeight2() - 10);
         tabRight.setZAnchor(40);
         tabRight.setImage(GameResourceCache.loadUiBitmap(814));
-        tabRight.setCaption(LanguageStrings.getString((short) 899));
+        tabRight.setText(LanguageStrings.getString((short) 899));
         tabRight.setActive(false);
         tabRight.setId(TAB_THIRD);
         addComponent(tabRight);
@@ -390,8 +390,8 @@ public class TeamBattlePanel extends ListenableWidget {
             phase = 4;
 
             // 如果新手引导已启用，启动引导流程
-            if (NoviceGuide.getInstance().isEnabled()) {
-                NoviceGuide.start();
+            if (NoviceGuide.getInstance().isActive()) {
+                NoviceGuide.onGuideEvent();
             }
         }
     }

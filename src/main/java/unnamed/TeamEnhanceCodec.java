@@ -147,7 +147,7 @@ public class TeamEnhanceCodec extends BasePacketHandler {
         }
 
         itemEntry.setId(id);
-        itemEntry.setButtonName(buttonName);
+        itemEntry.setName(buttonName);
         itemEntry.setDesc(desc);
         // Index 0 is addExpRatio and index 1 is delRmbRatio; readers depend on this order.
         itemEntry.setRatios(new int[]{addExpRatio, delRmbRatio});
@@ -285,9 +285,9 @@ public class TeamEnhanceCodec extends BasePacketHandler {
                         }
 
                         // All three lists are replaced together, even when null.
-                        teamData.setMemberBadges(memberBadges);
-                        teamData.setAbilities(abilities);
-                        teamData.setButtonInfos(buttonInfos);
+                        teamData.setMaterials(memberBadges);
+                        teamData.setPlayers(abilities);
+                        teamData.setOptions(buttonInfos);
                         // Only state 10 moves teamData to state 4.
                         switch (resultCode) {
                             case 10:

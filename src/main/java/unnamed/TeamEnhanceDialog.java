@@ -262,8 +262,8 @@ public class TeamEnhanceDialog extends ToastPanel {
 			int th = this.teamLogo.getHeight2();
 			
 			TextFont font = GuideColors.font18;
-			GameUtils.drawText(g, font, this.team.getName(), 
-					this.team.getNameColor(), tx+tw+5, ty+(th>>1)-5, 36);
+			GameUtils.drawText(g, font, this.team.getItemName(), 
+					this.team.getRarityColor(), tx+tw+5, ty+(th>>1)-5, 36);
 			GameUtils.drawText(g, font,LanguageStrings.getString((short)416)+(int)this.team.getLevel(),
 					-1, tx+tw+5, ty+(th>>1)+5, 20);
 			

@@ -41,7 +41,7 @@ public class TeamInfoDialog2 extends FixedSizeItem {
         this.callback = callback;
         // playerData must be non-null here, because its name and subtitle are read during
         // construction.
-        setTitle(this.playerData.getName());
+        setText(this.playerData.getName());
         TextLabel titleText = getTextBlock();
         if (titleText != null) {
             titleText.setAlignFlags(17);

@@ -47,7 +47,7 @@ public class TeamPacketCodec extends BasePacketHandler {
                 case 0:
                     // The picker held by the scene is reused. A new one is created, shown and
                     // registered with the scene only when none is held.
-                    this.playerInfo = this.playerManager.getBackground();
+                    this.playerInfo = this.playerManager.getItemPicker();
                     if (this.playerInfo == null) {
                         this.playerInfo = new ItemPicker();
                         this.playerInfo.setCancelable(true);
@@ -104,7 +104,7 @@ public class TeamPacketCodec extends BasePacketHandler {
                     // Same status convention: 0 carries the new slot list and anything else
                     // carries a message string.
                     if (dataInputStream.readByte() == 0) {
-                        this.playerInfo = this.playerManager.getBackground();
+                        this.playerInfo = this.playerManager.getItemPicker();
                         List toastPanels = this.playerInfo.pauseScrollables();
                         if (toastPanels != null) {
                             // Removes every type-0 entry. The index steps back after each removal
@@ -165,7 +165,7 @@ public class TeamPacketCodec extends BasePacketHandler {
                     // A follow-up request goes out only on status 1 and only while the scene's
                     // picker exists and is open. Anything else is ignored.
                     if (dataInputStream.readByte() == 1) {
-                        this.playerInfo = this.playerManager.getBackground();
+                        this.playerInfo = this.playerManager.getItemPicker();
                         if (this.playerInfo != null && this.playerInfo.isOpen()) {
                             GameSocket.getInstance().sendCommand((byte) 48, (byte) 2);
                             break;

@@ -15,8 +15,8 @@ public class TeamStatusDialog extends ToastPanel {
    public TeamStatusDialog() {
       super(GameActivity.getDesignWidth() >> 1, GameActivity.getDesignHeight() >> 1, 240, 320);
       this.setLayoutMode(3);
-      this.setStyle((byte)26);
-      this.setBackgroundImage(GameResourceCache.loadUiBitmap(95));
+      this.setStateFlag((byte)26);
+      this.setImage0(GameResourceCache.loadUiBitmap(95));
       this.setColors(new int[]{-15590607, -16777216});
       Bitmap headerBitmap = GameResourceCache.loadUiBitmap(163);
       this.headerPanel = new ContainerLayout(this.getWidth2() >> 1, 5, this.getWidth2() - 8, headerBitmap.getHeight());

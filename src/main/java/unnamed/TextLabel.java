@@ -466,7 +466,7 @@ public class TextLabel
 		setElementValue(index, altColor);
 	}
 
-	public String computeClipRect() {
+	public String getText() {
 		return this.text;
 	}
 

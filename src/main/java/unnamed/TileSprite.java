@@ -33,7 +33,7 @@ final class TileSprite {
      * Draws this tile's frame. getBounds computes the same rectangle without drawing, so changes
      * to one must be mirrored in the other.
      */
-    final void dodge(final Canvas canvas, final Paint paint, final SpriteSheet sheet, final AnimatedSprite clip,
+    final void draw(final Canvas canvas, final Paint paint, final SpriteSheet sheet, final AnimatedSprite clip,
                              final Bitmap[] cache, final int i, final int j) {
         final CropData material = sheet.tilesets[this.spriteIndex];
         final MemberSlot rest = material.cropRects[this.frameIndex];//被裁取帧的矩形

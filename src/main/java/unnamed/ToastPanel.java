@@ -40,11 +40,11 @@ public class ToastPanel extends ContainerLayout{
 		return maxCount;
 	}
 
-	public TextLabel removeFromParentLayout(){
+	public TextLabel getTitleLabel(){
 		return input;
 	}
 
-	public boolean buildComponentList(){ // 显示在游戏画面中,则返回true;不在则返回false
+	public boolean isShown(){ // 显示在游戏画面中,则返回true;不在则返回false
 		return shown;
 	}
 	public boolean findTouchedComponent(){
@@ -91,7 +91,7 @@ public class ToastPanel extends ContainerLayout{
 		// selects the current scene.
 		if(gView.countVisibleSprites() == 0){
 			SceneManager manager = SceneManager.getInstance();
-			GameScene scene = manager.getCurrentScene();
+			BaseWidget scene = manager.getCurrentScene();
 			scene.setSelected(true);
 		}
 		gView.addSprite(this);
@@ -125,7 +125,7 @@ public class ToastPanel extends ContainerLayout{
 		// Checked after removal, so the scene is deselected only when no sprites remain.
 		if(gView.countVisibleSprites() == 0){
 			SceneManager manager = SceneManager.getInstance();
-			GameScene scene = manager.getCurrentScene();
+			BaseWidget scene = manager.getCurrentScene();
 			scene.setSelected(false);
 		}
 		recycle();

@@ -242,7 +242,7 @@ public class ToastView {
             if (scene != null) {
                 ContainerLayout layout = scene.getView();
                 if (layout != null) {
-                    layout.setAdnEnabled(visible);
+                    layout.setEditTextsEnabled(visible);
                 }
             }
         }

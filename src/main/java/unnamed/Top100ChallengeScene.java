@@ -116,7 +116,7 @@ public class Top100ChallengeScene extends BaseWidget {
 	private void showDescription() {
 		HashMap table = DataTableLoader.loadMatchDescriptions("data/pkdes.rui");
 		MenuPanel menuPanel = new MenuPanel(GameActivity.getDesignWidth() - 20, GameActivity.getDesignHeight() - 20);
-		menuPanel.setTitle(LanguageStrings.getString((short) 1437));
+		menuPanel.setText(LanguageStrings.getString((short) 1437));
 		menuPanel.show();
 		int titleHeight = menuPanel.getTitleHeight();
 		ContainerLayout rootPanel = menuPanel.getRootPanel();
@@ -306,11 +306,11 @@ public class Top100ChallengeScene extends BaseWidget {
 		// style applied next still wins.
 		tabButtons[previousTab].setImage(GameResourceCache.loadUiBitmap(65));
 		tabButtons[previousTab].setFont(GuideColors.font20);
-		tabButtons[previousTab].setTextColors(GuideColors.colorSchemes[1][0], GuideColors.colorSchemes[1][1]);
+		tabButtons[previousTab].setColors(GuideColors.colorSchemes[1][0], GuideColors.colorSchemes[1][1]);
 		selectedTab = i;
 		tabButtons[selectedTab].setImage(GameResourceCache.loadUiBitmap(0x42));
 		tabButtons[selectedTab].setFont(GuideColors.font22);
-		tabButtons[selectedTab].setTextColors(GuideColors.colorSchemes[1][0x02], GuideColors.colorSchemes[1][3]);
+		tabButtons[selectedTab].setColors(GuideColors.colorSchemes[1][0x02], GuideColors.colorSchemes[1][3]);
 		previousTab = selectedTab;
 		showMissionInfo(selectedTab);
 	}
@@ -349,7 +349,7 @@ public class Top100ChallengeScene extends BaseWidget {
 		mainPanel.setBitmaps(new Bitmap[] { GameResourceCache.loadUiBitmap(47), GameResourceCache.loadUiBitmap(48),
 				GameResourceCache.loadUiBitmap(60), GameResourceCache.loadUiBitmap(50),
 				GameResourceCache.loadUiBitmap(299),GameResourceCache.loadUiBitmap(0x3e),GameResourceCache.loadUiBitmap(0x3f),GameResourceCache.loadUiBitmap(0x40) });
-		mainPanel.setLayoutMode((byte) 14);
+		mainPanel.setStateFlag((byte) 14);
 		mainPanel.setTitle(LanguageStrings.getString((short) 1541));
 		mainPanel.setVisible(false);
 		backButton = new Button2(mainPanel.getWidth2()
@@ -380,7 +380,7 @@ public class Top100ChallengeScene extends BaseWidget {
 			tabButtons[i].setImage(tabBitmap);
 			tabButtons[i].setLabel(buttonLabels[i]);
 			tabButtons[i].setFont(GuideColors.font20);
-			tabButtons[i].setTextColors(GuideColors.colorSchemes[1][0], GuideColors.colorSchemes[1][1]);
+			tabButtons[i].setColors(GuideColors.colorSchemes[1][0], GuideColors.colorSchemes[1][1]);
 			tabButtons[i].setZAnchor(17);
 		}
 		listPanel.addComponents(tabButtons);
@@ -390,12 +390,12 @@ public class Top100ChallengeScene extends BaseWidget {
 		listPanel.addComponent(label);
 		ContainerLayout bottomPanel = new ContainerLayout(0, tabButtons[0].getBottom(), listPanel.getWidth2(),
 				listPanel.getHeight2() - tabButtons[0].getBottom());
-		bottomPanel.setLayoutMode((byte) 37);
+		bottomPanel.setStateFlag((byte) 37);
 		bottomPanel.setBitmaps(new Bitmap[] { GameResourceCache.loadUiBitmap(0x5f), GameResourceCache.loadUiBitmap(0x9d) });
 		bottomPanel.setVisible(false);
 		detailPanel = new ContainerLayout(7, 7, bottomPanel.getWidth2() - 14, 0xb9);
-		detailPanel.setLayoutMode((byte) 26);
-		detailPanel.setBackgroundImage(GameResourceCache.loadUiBitmap(0x5f));
+		detailPanel.setStateFlag((byte) 26);
+		detailPanel.setImage0(GameResourceCache.loadUiBitmap(0x5f));
 		detailPanel.setColors(new int[] { 0xff010941, 0xff00519f });
 		detailPanel.setVisible(false);
 		bottomPanel.addSubLayout(detailPanel);
@@ -421,7 +421,7 @@ public class Top100ChallengeScene extends BaseWidget {
 		attackButton.setZAnchor(33);
 		attackButton.setImages(ba, bb);
 		attackButton.setLabel(LanguageStrings.getString((short) 1458));
-		attackButton.setTextColors(-1, -16777216);
+		attackButton.setColors(-1, -16777216);
 		attackButton.setFont(GuideColors.font22);
 		bottomPanel.addComponent(attackButton);
 		listPanel.addSubLayout(bottomPanel);
@@ -453,7 +453,7 @@ public class Top100ChallengeScene extends BaseWidget {
 		int panelHeight = 265;
 		ContainerLayout mainContainer = new ContainerLayout(x, y, width, panelHeight);
 		mainContainer.setVisible(false);
-		mainContainer.setLayoutMode((byte) 41);
+		mainContainer.setStateFlag((byte) 41);
 		mainContainer.setBitmaps(new Bitmap[] { null, null, GameResourceCache.loadUiBitmap(0x5f),
 				GameResourceCache.loadUiBitmap(0x9d), null });
 		mainContainer.setVisible(false);
@@ -462,8 +462,8 @@ public class Top100ChallengeScene extends BaseWidget {
 		width = mainContainer.getWidth2() - 4;
 		ContainerLayout l1 = new ContainerLayout(x, 10, width, 165);
 		l1.setAlignment(17);
-		l1.setLayoutMode((byte) 34);
-		l1.setBackgroundImage(GameResourceCache.loadUiBitmap(0x9c));
+		l1.setStateFlag((byte) 34);
+		l1.setImage0(GameResourceCache.loadUiBitmap(0x9c));
 		l1.setVisible(false);
 		mainContainer.addSubLayout(l1);
 		y = l1.getHeight2() / 2;
@@ -473,7 +473,7 @@ public class Top100ChallengeScene extends BaseWidget {
 		helpButton.setZAnchor(6);
 		helpButton.setFont(GuideColors.font16);
 		helpButton.setAlign(3);
-		helpButton.setTextColors(0xffffffff, 0xff878787);
+		helpButton.setColors(0xffffffff, 0xff878787);
 		l1.addComponent(helpButton);
 		x = l1.getWidth2() >> 1;
 		TextView label = new TextView(x, 0x5);
@@ -560,7 +560,7 @@ public class Top100ChallengeScene extends BaseWidget {
 		sortButton.setZAnchor(24);
 		sortButton.setFont(GuideColors.font16);
 		sortButton.setAlign(3);
-		sortButton.setTextColors(-1, -7895161);
+		sortButton.setColors(-1, -7895161);
 		l1.addComponent(sortButton);
 		
 		Bitmap ba = GameResourceCache.loadUiBitmap(0x67), bb = GameResourceCache.loadUiBitmap(0x68);
@@ -580,7 +580,7 @@ public class Top100ChallengeScene extends BaseWidget {
 		challengeButton.setImage(GameResourceCache.loadUiBitmap(314));
 		challengeButton.setZAnchor(3);
 		challengeButton.setLabel(LanguageStrings.getString((short) 32));
-		challengeButton.setTextColors(-1, -16777216);
+		challengeButton.setColors(-1, -16777216);
 		challengeButton.setFont(GuideColors.font26);
 		mainContainer.addComponent(challengeButton);
 		x = mainContainer.getWidth2() - 10;
@@ -864,14 +864,14 @@ public class Top100ChallengeScene extends BaseWidget {
 			createBackground();
 			if (i == 0) {
 				createStagePanel();
-				if (NoviceGuide.getInstance().isStepDone((short) 0)) {
-					NoviceGuide.getInstance().setEnabled(true);
-					NoviceGuide.getInstance().startStep(300);
+				if (NoviceGuide.getInstance().isFlagSet((short) 0)) {
+					NoviceGuide.getInstance().setActive(true);
+					NoviceGuide.getInstance().showStep(300);
 				}
 			} else if (i == 1) {
 				createMainLayout();
-				if (NoviceGuide.getInstance().isEnabled()) {
-					NoviceGuide.getInstance().startStep(302);
+				if (NoviceGuide.getInstance().isActive()) {
+					NoviceGuide.getInstance().showStep(302);
 				}
 			}
 			l = mainPanel;
@@ -1192,7 +1192,7 @@ public class Top100ChallengeScene extends BaseWidget {
 			switch (stageType) {
 			case 0x00:
 				challengeButton.setLabel(LanguageStrings.getString((short) 606));
-				challengeButton.setTextColors(-1, -16777216);
+				challengeButton.setColors(-1, -16777216);
 				challengeButton.setTouchable(true);
 				leaveButton.setTouchable(false);
 				infoButton.setActive(false);
@@ -1223,7 +1223,7 @@ public class Top100ChallengeScene extends BaseWidget {
 					autoBattle = false;
 				} else {
 					challengeButton.setLabel(LanguageStrings.getString((short) 606));
-					challengeButton.setTextColors(-1, -16777216);
+					challengeButton.setColors(-1, -16777216);
 					challengeButton.setTouchable(true);
 				}
 				// Leaving is allowed in type 3 only when choiceA is not greater than choiceB.
@@ -1236,7 +1236,7 @@ public class Top100ChallengeScene extends BaseWidget {
 				break;
 			case 0x04:
 				challengeButton.setLabel(LanguageStrings.getString((short) 606));
-				challengeButton.setTextColors(-1, -16777216);
+				challengeButton.setColors(-1, -16777216);
 				challengeButton.setTouchable(false);
 				leaveButton.setTouchable(false);
 				infoButton.setActive(true);
@@ -1244,7 +1244,7 @@ public class Top100ChallengeScene extends BaseWidget {
 				break;
 			case 0x05://时间结束
 				challengeButton.setLabel(LanguageStrings.getString((short) 32));
-				challengeButton.setTextColors(-1, -16777216);
+				challengeButton.setColors(-1, -16777216);
 				challengeButton.setTouchable(false);
 				leaveButton.setTouchable(false);
 				infoButton.setActive(false);

@@ -31,7 +31,7 @@ class TradeConfirmListener implements ClickListener2
         {
             // The pay mode is stored before command 22/5 is sent, and only when checkTrade returns
             // false.
-            this.owner.settings.setPayMode(dialog.getPayMode());
+            this.owner.settings.setCursor(dialog.getPayMode());
             GameSocket.getInstance().sendCommand((byte) 22, (byte) 5);
             dialog.hide();
         }

@@ -31,7 +31,7 @@ public class TradePanel extends ListenableWidget {
         this.panel.setVisible(false);
         this.panel.setStateFlag((byte) 26);
         this.panel.setZAnchor(33);
-        this.panel.setBackground(GameResourceCache.loadUiBitmap(96));
+        this.panel.setImage0(GameResourceCache.loadUiBitmap(96));
         this.panel.setColors(new int[]{0x7F19244C, 0x7F19244C});
         this.addSubLayout(this.panel);
         String title = LanguageStrings.getString((short) 732);
@@ -43,11 +43,11 @@ public class TradePanel extends ListenableWidget {
         );
         titleLabel.setVisible(false);
         titleLabel.setZAnchor(17);
-        titleLabel.setTextAlign(3);
+        titleLabel.setAlignFlags(3);
         titleLabel.setTextAndFont(title, GuideColors.font16);
-        titleLabel.setLineColor(0, 0xFFFFFFFF);
-        titleLabel.setLineColor(1, 0xFFFFFF00);
-        titleLabel.setLineColor(2, 0xFFFFFFFF);
+        titleLabel.setElementFlag(0, 0xFFFFFFFF);
+        titleLabel.setElementFlag(1, 0xFFFFFF00);
+        titleLabel.setElementFlag(2, 0xFFFFFFFF);
         this.panel.addComponent(titleLabel);
         // Positioned at the widget's far corner, (460, 150), with anchor 40 applied to that point.
         this.sendButton = new Button2(this.getWidth2(), this.getHeight2());

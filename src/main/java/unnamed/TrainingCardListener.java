@@ -16,7 +16,7 @@ final class TrainingCardListener implements ClickListener2 {
 			ItemSelectDialog dialog = (ItemSelectDialog) g;
 			switch (buttonId) {
 			case 100:
-				controller.close();
+				controller.hide();
 				break;
 			case 101:
 				if (dialog.isMultiSelect()) {
@@ -35,7 +35,7 @@ final class TrainingCardListener implements ClickListener2 {
 					dialog.sendSelection((ItemData4) null);
 					Logger.log("...没有选择对应的教练卡..");
 				}
-				controller.close();
+				controller.hide();
 				break;
 			}
 		}

@@ -132,7 +132,7 @@ public class TransferCardPanel extends ToastPanel {
                 confirmButton = new Button2(buttonX, buttonY);
                 confirmButton.setImages(GameResourceCache.loadUiBitmap(103), GameResourceCache.loadUiBitmap(104));
                 confirmButton.setZAnchor(Graphics.BOTTOM | Graphics.RIGHT);
-                confirmButton.setButtonText(LanguageStrings.getString((short) 63));
+                confirmButton.setText(LanguageStrings.getString((short) 63));
                 addComponent((UiElement) confirmButton);
                 // 使用返聘符文本按钮
                 buttonX = cardListPanel.getLocalX() + 10;
@@ -559,7 +559,7 @@ public class TransferCardPanel extends ToastPanel {
                 this.selectedCard = selectedCard;
                 if (null != selectedCard) {
                         cardLabel.setLabelText(selectedCard.getItemName());
-                        cardLabel.setTextColor(selectedCard.getNameColor());
+                        cardLabel.setColor(selectedCard.getRarityColor());
                         cardLabel.setVisible(true);
                 } else {
                         cardLabel.setLabelText("");

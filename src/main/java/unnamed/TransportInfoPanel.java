@@ -46,7 +46,7 @@ public class TransportInfoPanel extends ListenableWidget
 			this.confirmButton.setLabel(LanguageStrings.getString((short) 923));
 			this.confirmButton.setFocusColor(0xffdacc42);
 			this.confirmButton.setTextColor(0xff000000);
-			this.confirmButton.setStyle(GuideColors.font14);
+			this.confirmButton.setFont(GuideColors.font14);
 			this.confirmButton.setZAnchor(33);
 			this.confirmButton.setListener(this);
 			this.confirmButton.setId(111);

@@ -13,7 +13,7 @@ public class TutorialDialog extends SettingsPanel
 	public TutorialDialog(String headline, ContentItem[] contentItem)
 	{
 		super(355, 455);
-		setTitle(headline);
+		setText(headline);
 
 		Bitmap vfimg = GameResourceCache.loadUiBitmap(791);
 		ContainerLayout vf = new ContainerLayout(this.contentPanel.getWidth2() >> 1, 4, this.contentPanel.getWidth2()-4,vfimg.getHeight());

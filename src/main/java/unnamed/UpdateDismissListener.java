@@ -13,7 +13,7 @@ class UpdateDismissListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		// Any dialog button, whatever `which` is, triggers initSdk on the owner.
-		host.owner.initSdk();
+		host.view.initSdk();
 	}
 
 }

@@ -44,7 +44,7 @@ public class UpgradeGiftPacket extends BasePacketHandler {
 		int activityId = dataInputStream.readInt();
 		MainScene action = (MainScene) SceneManager.getInstance()
 				.getScene((byte) 2);
-		Object go = action.getEntry(activityId);
+		Object go = action.findRecordById(activityId);
 		if (go != null) {
 			if (go instanceof ActivityEntry2) {
 				ActivityEntry2 taskPanel = (ActivityEntry2) go;

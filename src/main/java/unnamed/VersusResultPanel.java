@@ -63,7 +63,7 @@ public class VersusResultPanel extends ListenableWidget {
         button = new Button2(getWidth2() >> 1, getHeight2() - 10);
         button.setZAnchor(33);
         button.setImage(GameResourceCache.loadUiBitmap(813));
-        button.setCaption(LanguageStrings.getString((short) 63));
+        button.setText(LanguageStrings.getString((short) 63));
         addComponent(button);
         button.setListener((ActorListener) this);
 
@@ -143,7 +143,7 @@ public class VersusResultPanel extends ListenableWidget {
         this.rightIcon = GameUtils.scaleBitmap(this.data.getIconB(), 0.8F);
 
         // 本玩家不在双方之中时使用中立横幅，否则按比分选择
-        if (data.getTurnCount() == PlayerData.getInstance().getId() || data.getStageCount() == PlayerData.getInstance().getId()) {
+        if (data.getTurnCount() == PlayerData.getInstance().getOwnerId() || data.getStageCount() == PlayerData.getInstance().getOwnerId()) {
             // A higher score A picks 804, a lower one 802, and a tie 805.
             if (this.data.getScoreA() > this.data.getScoreB()) {
                 resultBanner = GameResourceCache.loadUiBitmap(804);

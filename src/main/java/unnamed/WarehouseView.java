@@ -128,7 +128,7 @@ public class WarehouseView  extends BarWidget implements SelectionCallback{
 				titleLabel.setImages(GameResourceCache.loadUiBitmap(52),GameResourceCache.loadUiBitmap(51));
 				titleLabel.setLabel(LanguageStrings.getString((short) 1609));
 				titleLabel.setFont(GuideColors.font25);
-				titleLabel.setColor(-1);
+				titleLabel.setTextColor(-1);
 				contentPanel.addComponent(titleLabel);
 				// createPageIndicator reads listPanel, so this call must stay after the panel is
 				// built.
@@ -138,7 +138,7 @@ public class WarehouseView  extends BarWidget implements SelectionCallback{
 			case 100:
 				SceneManager.getInstance().switchScene((byte)2, (byte)1);
 				if(NoviceGuide.getInstance().isActive()==true){
-					NoviceGuide.advance();
+					NoviceGuide.onGuideEvent();
 				}
 				break;
 		}
@@ -270,7 +270,7 @@ public class WarehouseView  extends BarWidget implements SelectionCallback{
 								if(NoviceGuide.getInstance().isActive()){
 									// Slot presses are ignored while the guide is at step 66 or
 									// 1263.
-									if(NoviceGuide.getInstance().getStep()==66 ||  NoviceGuide.getInstance().getStep()==1263){
+									if(NoviceGuide.getInstance().getCurrentStep()==66 ||  NoviceGuide.getInstance().getCurrentStep()==1263){
 										return;
 									}
 								}
@@ -293,7 +293,7 @@ public class WarehouseView  extends BarWidget implements SelectionCallback{
 									EquipFashionMessage equipFashionMessage =  EquipFashionMessage.getInstance();
 									equipFashionMessage.setType((byte) 0);
 									PlayerData pData = PlayerData.getInstance();
-									equipFashionMessage.setPlayerId(pData.getPlayerId());
+									equipFashionMessage.setPlayerId(pData.getOwnerId());
 									equipFashionMessage.setEquipment( selectedEquip);
 									GameSocket.getInstance().sendCommandWithParam((byte) 0x58, (byte) 0,(byte)0x0D);
 									return;
@@ -312,7 +312,7 @@ public class WarehouseView  extends BarWidget implements SelectionCallback{
 		switch(b)
 		{
 		case 0:
-			this.bar.release();
+			this.bar.recycle();
 			this.bar = null;
 			break;
 		}
@@ -336,10 +336,10 @@ public class WarehouseView  extends BarWidget implements SelectionCallback{
 		layoutItems( items, false);
 		NoviceGuide instance = NoviceGuide.getInstance();
 		    if(instance.isActive()){
-		    	 if(instance.getStep() == 61){
-		    			NoviceGuide.getInstance().setStep(63);
-		    	 }else if(instance.getStep() == 1259){
-		    		 	NoviceGuide.getInstance().setStep(1260);
+		    	 if(instance.getCurrentStep() == 61){
+		    			NoviceGuide.getInstance().showStep(63);
+		    	 }else if(instance.getCurrentStep() == 1259){
+		    		 	NoviceGuide.getInstance().showStep(1260);
 		    	 }
 		    }
 	}
@@ -549,7 +549,7 @@ private void buildTabs(){
 		tabButtons[i] = new Button2(3, countHeight);
 		tabButtons[i].setImage(data);
 		tabButtons[i].setLabel(strs[i]);
-		tabButtons[i].setColor(-1);
+		tabButtons[i].setTextColor(-1);
 		tabButtons[i].setFont(GuideColors.font25);
 		tabButtons[i].setZAnchor(0x14);
 		contentPanel.addComponent(tabButtons[i]);
@@ -583,7 +583,7 @@ private void buildTabs(){
 		super.reset();
 		
 		if(bar!=null){
-			bar.release();
+			bar.recycle();
 			bar = null;
 		}
 		if(tabButtons!=null){
@@ -637,11 +637,11 @@ private void buildTabs(){
     	popupWindow =  new PropCountDialog();
     	ItemData4  item = (ItemData4) getSelectedItem();
 		popupWindow.setItem(item);
-		popupWindow.showLeftButton(PropCountDialog.LABEL_USE);
+		popupWindow.showLeftButton(PropCountDialog.LEFT_BUTTON_LABEL);
 		popupWindow.showRightButton(LanguageStrings.getString((short) 51));
 		popupWindow.setListener(new ItemUseListener5(this));
 		popupWindow.show();
-		if(NoviceGuide.getInstance().isActive()) NoviceGuide.advance();
+		if(NoviceGuide.getInstance().isActive()) NoviceGuide.onGuideEvent();
 	}
     
     private void openItemDetail() {
@@ -675,14 +675,14 @@ private void buildTabs(){
 			PlayerData pData = PlayerData.getInstance();
 			
 			
-			equipFashionMessage.setPlayerId(pData.getPlayerId());
+			equipFashionMessage.setPlayerId(pData.getOwnerId());
 			equipFashionMessage.setFashion( (ItemInfo12)getSelectedItem());
 			GameSocket.getInstance().sendCommandWithParam((byte) 0x58, (byte) 3,(byte)0x0D);
 			break;
 		case 4:
 			MessageDialog2 dialog = new MessageDialog2();
 			dialog.setItem(getSelectedItem());
-			dialog.showLeftButton(PropCountDialog.LABEL_USE);
+			dialog.showLeftButton(PropCountDialog.LEFT_BUTTON_LABEL);
 			dialog.showRightButton(LanguageStrings.getString((short) 264));
 			dialog.setListener(new ItemPicker2Listener(this));
 			dialog.show();

@@ -6,7 +6,7 @@ final class WillSelectListener implements ClickListener2 {
     switch (alias) {
       case 1 :
         // The panel must be a MessageDialog3, or the cast throws.
-        Logger.log("点击了选择意志[" + ((MessageDialog3) panel).notifyParent().getValue() + "]");
+        Logger.log("点击了选择意志[" + ((MessageDialog3) panel).getOwner().getName() + "]");
         break;
 
       default :

@@ -15,7 +15,7 @@ class ZoneEventListener implements ResultCallback {
             AllianceNameDialog tipPanel1 = (AllianceNameDialog) sender;
             switch (id) {
                 case 70:
-                    panel.switchPage((byte) 1);
+                    panel.setState((byte) 1);
                     break;
                 case 72:// 注册
                     // Registration is sent only when notifyParent() returns true, after the values

@@ -1,0 +1,137 @@
+package unnamed;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+
+/**
+ * One item cell of the item lists: the item's icon and its name in the rarity colour, on the cell
+ * frame (191; the lists switch it to 192 while the cell is selected). A checked or marked cell
+ * shows the check icon at its right. Type 7 cells add a left and a right button under the name.
+ */
+public class ItemSlot extends ListenableWidget {
+	/**
+	 * The cell type the list asked for.
+	 */
+	private byte slotType;
+	private ItemData4 item;
+	private boolean selected = false;
+	private boolean checked = false;
+	/**
+	 * 1 marks the cell as taken by the enhance panel, 0 clears the mark.
+	 */
+	private byte variant = 0;
+	private Button2 leftButton;
+	private Button2 rightButton;
+
+	/**
+	 * @param type
+	 *            cell type
+	 * @param width
+	 *            cell width
+	 * @param height
+	 *            cell height
+	 */
+	public ItemSlot(byte type, int width, int height) {
+		slotType = type;
+		this.setSize(width, height);
+		this.setStateFlag((byte) 35);
+		setImage0(GameResourceCache.loadUiBitmap(191));
+		if (type == 7) {
+			// The two buttons sit side by side under the name, left of and right of the centre.
+			leftButton = new Button2((width >> 1) - 2, height - 4);
+			leftButton.setVisible(false);
+			leftButton.setZAnchor(40);
+			leftButton.setImage(GameResourceCache.loadUiBitmap(34));
+			leftButton.setListener(this);
+			addComponent(leftButton);
+			rightButton = new Button2((width >> 1) + 2, height - 4);
+			rightButton.setVisible(false);
+			rightButton.setZAnchor(36);
+			rightButton.setImage(GameResourceCache.loadUiBitmap(34));
+			rightButton.setListener(this);
+			addComponent(rightButton);
+		}
+	}
+
+	/**
+	 * Draws an equipment's strengthen level as "+N" with its bottom-right corner at (x, y), the
+	 * far corner of the equipment's icon frame. Nothing is drawn for level 0 or no equipment.
+	 */
+	public static void drawItemInfo(StageData3 equip, Canvas canvas, Paint paint, int x, int y) {
+		if (equip != null && equip.getValue() > 0) {
+			GameUtils.drawText(canvas, GuideColors.font12, "+" + equip.getValue(), 0xFFFFFFFF, x - 2, y - 2, 40);
+		}
+	}
+
+	@Override
+	public void drawWithPaint(Canvas g, Paint paint) {
+		super.drawWithPaint(g, paint);
+		if (this.inView && this.active && this.item != null) {
+			int x = this.getScreenX();
+			int y = this.getScreenY();
+			int width = this.getWidth2();
+			int midY = y + (this.getHeight2() >> 1);
+			int textX = x + 10;
+			Bitmap icon = this.item.getIcon();
+			if (icon != null) {
+				GameUtils.drawBitmapAnchored(g, paint, icon, x + 6, midY, 6);
+				if (this.item instanceof StageData3) {
+					drawItemInfo((StageData3) this.item, g, paint, x + 6 + icon.getWidth(), midY + (icon.getHeight() >> 1));
+				}
+				textX = x + 6 + icon.getWidth() + 6;
+			}
+			int textY = this.leftButton != null ? y + 6 : midY;
+			GameUtils.drawText(g, GuideColors.font18, this.item.getItemName(), this.item.getRarityColor(), textX, textY, this.leftButton != null ? 20 : 6);
+			if (this.checked || this.variant == 1) {
+				GameUtils.drawBitmapAnchored(g, paint, GameResourceCache.loadUiBitmap(161), x + width - 6, midY, 10);
+			}
+		}
+	}
+
+	public void setItem(ItemData4 item) {
+		this.item = item;
+	}
+
+	/**
+	 * The item shown in this cell.
+	 */
+	public ItemData4 releaseResources() {
+		return this.item;
+	}
+
+	public void setChecked(boolean checked) {
+		this.checked = checked;
+	}
+
+	public boolean isChecked() {
+		return this.checked;
+	}
+
+	public void setVariant(byte variant) {
+		this.variant = variant;
+	}
+
+	/**
+	 * Marks the cell selected; the list switches the frame itself.
+	 */
+	public void setScrollBarVisible(boolean selected) {
+		this.selected = selected;
+	}
+
+	public Button2 getLeftButton() {
+		return this.leftButton;
+	}
+
+	public Button2 getRightButton() {
+		return this.rightButton;
+	}
+
+	@Override
+	public void destroy() {
+		super.destroy();
+		this.item = null;
+		this.leftButton = null;
+		this.rightButton = null;
+	}
+}
