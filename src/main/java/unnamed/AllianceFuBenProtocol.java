@@ -75,7 +75,7 @@ public class AllianceFuBenProtocol extends BasePacketHandler
   }
   
   /** 获取联盟中的NPC对象解析 */
-  private void parseFuBenNpc(JSONObject jsonObject, DungeonCopy aod)
+  void parseFuBenNpc(JSONObject jsonObject, DungeonCopy aod)
   {
       // 副本id
       int fubenId = jsonObject.optInt("id");

@@ -320,7 +320,7 @@ public class AllianceMainPage
 
         if (null != buildings) {
             for (int i = 0; i < buildings.size(); i++) {
-                AllianceBuilding building = (AllianceBuilding) buildings.get(i);
+                GuildBuildInfo building = (GuildBuildInfo) buildings.get(i);
                 if (null != building) {
                     building.release();
                 }
@@ -540,7 +540,7 @@ public class AllianceMainPage
             upgradePanel = new PlayerInfoPanel(alliance);
             upgradePanel.setPosition(10, 10);
             upgradePanel.setZAnchor(20);
-            upgradePanel.setResultListener(this);
+            upgradePanel.setListener(this);
             rootPanel.addSubLayout(upgradePanel);
 
             //联盟升级按钮处理：定位升级提示动画
@@ -548,7 +548,7 @@ public class AllianceMainPage
             if (button != null) {
                 int x = button.getScreenX() + (button.getWidth2() >> 1);
                 int y = (button.getHeight2() >> 1) + button.getScreenY();
-                // upgradeSprite must already exist here; onInit creates it before any tab is
+                // upgradeSprite must already exist here; refresh creates it before any tab is
                 // built.
                 upgradeSprite.setPosition(x, y);
                 upgradeSprite.setVisible(canUpgrade);
@@ -1250,12 +1250,12 @@ public class AllianceMainPage
      * @param id
      * @return
      */
-    public AllianceBuilding findBuildingById(int id) {
+    public GuildBuildInfo findBuildingById(int id) {
         if (null == buildings || buildings.size() <= 0) {
             return null;
         }
         for (int i = 0; i < buildings.size(); i++) {
-            AllianceBuilding building = (AllianceBuilding) buildings.get(i);
+            GuildBuildInfo building = (GuildBuildInfo) buildings.get(i);
             if (null != building) {
                 if (building.getId() == id) {
                     return building;
@@ -1294,7 +1294,7 @@ public class AllianceMainPage
                 rootPanel = this.bar.getContentPanel();
                 this.bar.setSelectionListener(this);
                 this.bar.setTitleVisible(false);
-                // index is set to 0 in onInit, so the main view opens on the first tab.
+                // index is set to 0 in refresh, so the main view opens on the first tab.
                 this.bar.selectTab(index);
                 view = this.bar;
                 break;
@@ -1379,20 +1379,20 @@ public class AllianceMainPage
                     int itemX = 0;
                     for (int i = 0; i < buildCount; i++) {
                         buildFightItems[i] = new PlayerPanel(
-                                (AllianceBuilding) buildings.get(i));
-                        buildFightItems[i].setResultListener(this);
+                                (GuildBuildInfo) buildings.get(i));
+                        buildFightItems[i].setListener(this);
                         buildFightItems[i].setPosition(itemX, buildFightListPanel.getHeight2() - 20);
                         buildFightItems[i].setZAnchor(36);
                         buildFightListPanel.addSubLayout(buildFightItems[i]);
                         itemX = buildFightItems[i].getRight() + 30;
                     }
                 } else {
-                    MessageDialog.showError("error:Please set setListBuildFightBuild() data.");
+                    MessageDialog.createMessage("error:Please set setListBuildFightBuild() data.");
                 }
                 buildFightSelected = null;
                 buildFightHeader = new TimelinePanel(alliance);
                 buildFightHeader.setTouchable(false);
-                buildFightHeader.setResultListener(this);
+                buildFightHeader.setListener(this);
                 buildFightHeader.setPosition(buildFightPanel.getWidth2() >> 1,
                         buildFightPanel.getHeight2() - 12);
                 buildFightHeader.setZAnchor(33);
@@ -1454,14 +1454,14 @@ public class AllianceMainPage
                     for (int i = 0; i < fuCount; i++) {
                         subBattleItems[i] = new NpcCardView(
                                 (DungeonCopy) allianceSubBattles.get(i));
-                        subBattleItems[i].setResultListener(this);
+                        subBattleItems[i].setListener(this);
                         subBattleItems[i].setPosition(x, 2);
                         subBattleItems[i].setZAnchor(20);
                         subBattleListRoot.addSubLayout(subBattleItems[i]);
                         x = subBattleItems[i].getRight() + 2;
                     }
                 } else {
-                    MessageDialog.showError("error:Please set setlistAllianceFuBen() data.");
+                    MessageDialog.createMessage("error:Please set setlistAllianceFuBen() data.");
                 }
 
                 subBattleRewardPanel
@@ -1547,7 +1547,7 @@ public class AllianceMainPage
     }
 
     @Override
-    protected void onInit() {
+    protected void refresh() {
         // Runs before any view exists. It creates the upgrade animation and the task lists that
         // setAllianceTasks and pageTasks require.
         index = 0;
@@ -1586,39 +1586,39 @@ public class AllianceMainPage
         if (view instanceof CardHandPanel) {
 
             CardHandPanel cardHandPanel = (CardHandPanel) view;
-            Widget widget = cardHandPanel.getContent();
-            if (widget instanceof ColumnInfoView) {
-                ColumnInfoView member = (ColumnInfoView) cardHandPanel.getContent();
+            Widget widget = cardHandPanel.getHand();
+            if (widget instanceof StatusPanel2) {
+                StatusPanel2 member = (StatusPanel2) cardHandPanel.getHand();
                 switch (command) {
                     case 102: {
                         byte role = PlayerData.getInstance().getAllianceRole();
                         if (role == 1) {
-                            if (member.getPosition() == 2) {
-                                MenuEntry.requestPlayerInfo(member.getPlayerId(), (byte) 7);
+                            if (member.getKind() == 2) {
+                                MenuEntry.requestPlayerInfo(member.getIndex(), (byte) 7);
                                 break;
                             }
-                            MenuEntry.requestPlayerInfo(member.getPlayerId(), (byte) 4);
+                            MenuEntry.requestPlayerInfo(member.getIndex(), (byte) 4);
                             break;
                         }
                         if (role == 2) {
-                            if (member.getPosition() != 2 && member.getPosition() != 1) {
-                                MenuEntry.requestPlayerInfo(member.getPlayerId(), (byte) 5);
+                            if (member.getKind() != 2 && member.getKind() != 1) {
+                                MenuEntry.requestPlayerInfo(member.getIndex(), (byte) 5);
                                 break;
                             }
-                            MenuEntry.requestPlayerInfo(member.getPlayerId(), (byte) 6);
+                            MenuEntry.requestPlayerInfo(member.getIndex(), (byte) 6);
                             break;
                         }
-                        MenuEntry.requestPlayerInfo(member.getPlayerId(), (byte) 6);
+                        MenuEntry.requestPlayerInfo(member.getIndex(), (byte) 6);
                         break;
                     }
                     default:
                         break;
                 }
-            } else if (widget instanceof RankRow) {
-                RankRow rankRow = (RankRow) widget;
+            } else if (widget instanceof ColumnInfoView) {
+                ColumnInfoView rankRow = (ColumnInfoView) widget;
                 switch (command) {
                     case 2:
-                        MenuEntry.requestPlayerInfo(rankRow.getPlayerId(), (byte) 6);
+                        MenuEntry.requestPlayerInfo(rankRow.getValue(), (byte) 6);
                         break;
                     default:
                         break;
@@ -1716,19 +1716,19 @@ public class AllianceMainPage
         textBlock.setZAnchor(6);
         textBlock.setAlignFlags(20);
 
-        switch (task.getType()) {
+        switch (task.getKind()) {
             //建设任务
             case 0:
                 // Segments are separated by "\r", and setSegmentColor indexes them in that order:
                 // 0 is the description, 1 is progress/target and 2 is the unit. Segment 2 takes
                 // one color once the current value reaches the required value and another before
                 // that.
-                textBlock.setText(task.getDescription() + "\r" + task.getProgress() + "/" + task.getTarget()
-                        + "\r" + task.getUnit() + "\r");
-                textBlock.setSegmentColor(0, task.getDescriptionColor());
+                textBlock.setText(task.getDetail() + "\r" + task.getWidth() + "/" + task.getHeight()
+                        + "\r" + task.getRangeText() + "\r");
+                textBlock.setSegmentColor(0, task.getColor());
                 textBlock.setElementFlag(1, -1);
                 //判断能否领取奖励，改变描述字符的颜色
-                if (task.getCurrentValue() >= task.getRequiredValue()) {
+                if (task.getWidth() >= task.getHeight()) {
                     textBlock.setElementFlag(2, -65536);
                 } else {
                     textBlock.setElementFlag(2, -16711936);
@@ -1738,7 +1738,7 @@ public class AllianceMainPage
             case 1:
                 // Attack tasks have two segments, the description and the unit. The unit's color
                 // depends on whether the state is 2.
-                textBlock.setText(task.getDescription() + "\r" + task.getUnit() + "\r");
+                textBlock.setText(task.getDetail() + "\r" + task.getRangeText() + "\r");
                 textBlock.setElementFlag(0, -1);
                 //任务状态描述颜色
                 if (task.getState() == 2) {
@@ -1755,14 +1755,14 @@ public class AllianceMainPage
 
         // The title is aligned after the description block has been added, because that block's
         // top depends on its wrapped height.
-        descTitle.setY(textBlock.getLocalY());
+        descTitle.setBaseY(textBlock.getLocalY());
 
         //奖励的更新
         taskInfoPanelReward.removeAllChildren();
         w = taskInfoPanelReward.getWidth2() - 12 - 2;
         textBlock = new TextLabel(12, 8, w);
         textBlock.setTouchable(false);
-        textBlock.setText(LanguageStrings.getString((short) 1147) + "\r" + task.getReward() + "\r");
+        textBlock.setText(LanguageStrings.getString((short) 1147) + "\r" + task.getExtra() + "\r");
         textBlock.setElementFlag(0, -18112);
         textBlock.setElementFlag(1, -1);
 
@@ -1773,14 +1773,14 @@ public class AllianceMainPage
         // reward available. Both were created together in buildTaskPanel.
         if (taskActionButton != null) {
             boolean flag = true;
-            switch (task.getType()) {
+            switch (task.getKind()) {
                 case 0:
-                    if (!task.isRewardAvailable()) {
+                    if (!task.isActive()) {
                         flag = false;
                     }
                     break;
                 case 1:
-                    if (!task.isRewardAvailable()) {
+                    if (!task.isActive()) {
                         flag = false;
                     }
                     break;
@@ -1792,7 +1792,7 @@ public class AllianceMainPage
             taskActionButton.setEnabled(flag);
             Logger.log("_当前任务【" + task.getTitle()
                     + "】_是否可领取:" + flag + "_类型："
-                    + (int) task.getType());
+                    + (int) task.getKind());
         }
 
 
@@ -2016,7 +2016,7 @@ public class AllianceMainPage
     }
 
     @Override
-    protected void drawWithPaint(Canvas canvas, Paint paint) {
+    protected void draw(Canvas canvas, Paint paint) {
         switch (state) {
             case 0:
                 bar.draw(canvas, paint);
@@ -2284,7 +2284,7 @@ public class AllianceMainPage
      *
      * @param building
      */
-    public void refreshBuildFight(AllianceBuilding building) {
+    public void refreshBuildFight(GuildBuildInfo building) {
         // Assumes buildFightItems[i] was built from buildings.get(i), as createView does. Only the
         // level is copied, and only into the first entry whose id matches.
         if (buildFightSelected != null) {
@@ -2299,12 +2299,12 @@ public class AllianceMainPage
                 if (null == buildFightItems[i]) {
                     continue;
                 }
-                AllianceBuilding item = (AllianceBuilding) buildings.get(i);
+                GuildBuildInfo item = (GuildBuildInfo) buildings.get(i);
                 if (null == item) {
                     continue;
                 }
                 if (id == item.getId()) {
-                    item.setLevel(building.getLevel());
+                    item.setPrestige(building.getPrestige());
                     buildFightItems[i].refresh();
                     return;
                 }
@@ -2371,7 +2371,7 @@ public class AllianceMainPage
             ItemDetail allianceTaskItemProxy
                     = (ItemDetail) allianceTaskList.get(i);
             if (allianceTaskItemProxy != null) {
-                allianceTaskItemProxy.release();
+                allianceTaskItemProxy.clear();
             }
         }
         allianceTaskList.clear();
@@ -2411,7 +2411,7 @@ public class AllianceMainPage
                     emptyPanel.getHeight2() >> 1);
             memberItems[i]
                     .setBuilding((BuildingInfo) list.get(i));
-            memberItems[i].setResultListener(this);
+            memberItems[i].setListener(this);
             emptyPanel.addSubLayout(memberItems[i]);
         }
     }
@@ -2465,7 +2465,7 @@ public class AllianceMainPage
     /**
      * Fills the member table. The rows must match its five columns.
      */
-    public void setRankRows(RankRow[] tviews, int orderSum, int itemCount) {
+    public void setRankRows(StatusPanel2[] tviews, int orderSum, int itemCount) {
         rankTable.setRows(tviews);
         tabPlug.setPageInfo(orderSum, itemCount);
     }
@@ -2512,7 +2512,7 @@ public class AllianceMainPage
     public void setBuildings(ArrayList buildings) {
         if (this.buildings != null) {
             for (int i = 0; i < this.buildings.size(); i++) {
-                AllianceBuilding item = (AllianceBuilding) this.buildings.get(i);
+                GuildBuildInfo item = (GuildBuildInfo) this.buildings.get(i);
                 if (item != null) {
                     item.release();
                 }
@@ -2694,7 +2694,7 @@ public class AllianceMainPage
             //移除当前页及其之后的条目
             while (allianceTaskList.size() > index) {
                 ItemDetail ee = (ItemDetail) allianceTaskList.get(index);
-                ee.release();
+                ee.clear();
                 allianceTaskList.remove(index);
             }
 
@@ -2764,7 +2764,7 @@ public class AllianceMainPage
     }
 
     @Override
-    protected void update() {
+    protected void detach() {
 
         // The alliance timer advances every frame in every view. Then only the view matching state
         // processes input.
@@ -2841,8 +2841,8 @@ public class AllianceMainPage
      * nulls. The data lists are released after that.
      */
     @Override
-    protected void destroy() {
-        super.destroy();
+    protected void reset() {
+        super.reset();
         releaseMainPage();
         releaseBuildFightPage();
         releaseSubBattlePage();
@@ -2863,7 +2863,7 @@ public class AllianceMainPage
                 ItemDetail allianceTaskItemProxy
                         = (ItemDetail) allianceTaskList.get(i);
                 if (allianceTaskItemProxy != null) {
-                    allianceTaskItemProxy.release();
+                    allianceTaskItemProxy.clear();
                 }
             }
             allianceTaskList.clear();

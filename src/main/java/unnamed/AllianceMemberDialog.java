@@ -426,7 +426,7 @@ public class AllianceMemberDialog extends FixedSizeItem implements ItemListListe
             // drop everything from the current page onwards before re-adding it
             while(this.members.size() > start) {
                StatusPanel2 hand = (StatusPanel2)this.members.get(start);
-               hand.clear();
+               hand.free();
                this.members.remove(start);
             }
 
@@ -481,7 +481,7 @@ public class AllianceMemberDialog extends FixedSizeItem implements ItemListListe
       if(this.members != null) {
          for(int i = 0; i < this.members.size(); ++i) {
             StatusPanel2 member = (StatusPanel2)this.members.get(i);
-            member.clear();
+            member.free();
          }
 
          this.members.clear();

@@ -135,7 +135,7 @@ public class AllianceNetHandler extends BasePacketHandler
 		
 		// 会长
 		PlayerAvatar chairman = new PlayerAvatar();
-		chairman.setRoleId(object.optInt("chairmanId"));		
+		chairman.setOwnerId(object.optInt("chairmanId"));		
 		chairman.setPlayerName(object.optString("chairmanName"));
 		alliance.setChairman(chairman);
 	}
@@ -255,7 +255,7 @@ public class AllianceNetHandler extends BasePacketHandler
 				ranks[i].setFourthText(jsonObject.optString("donateUnionToken"));
 			}
 			
-			unionPanel.setRankList(ranks, currentPage, totalPage);
+			unionPanel.setRankColumns(ranks, currentPage, totalPage);
 		}
 	}
 	
@@ -578,12 +578,12 @@ public class AllianceNetHandler extends BasePacketHandler
 						jsonObject.optString("adorn", "3-3"));
 				
 				// 会长
-				playerAvatar.setRoleId(jsonObject.optInt("chairmanId"));
+				playerAvatar.setOwnerId(jsonObject.optInt("chairmanId"));
 				playerAvatar.setPlayerName(jsonObject.optString("chairmanName"));
 				alliance.setChairman(playerAvatar);
 				
 				Logger.log("<<&&&&联盟《" + alliance.getDisplayName() + "》****会长：" 
-						+ alliance.getChairman().getPlayerName() + "_id:" + alliance.getChairman().getRoleId() + "&&&>>");
+						+ alliance.getChairman().getPlayerName() + "_id:" + alliance.getChairman().getOwnerId() + "&&&>>");
 				
 				// 联盟动态数据
 				ArrayList<ColoredText2> messages = null;
@@ -627,9 +627,9 @@ public class AllianceNetHandler extends BasePacketHandler
 				
 				Logger.log("...联盟主页数据：动态数据获取完毕..._resultCode = " + (int) this.resultCode);
 				
-				mainPanel.setApplyPlayerNum(jsonObject.optInt("applyPlayerNum"));
+				mainPanel.setTipCount(jsonObject.optInt("applyPlayerNum"));
 				// The upgrade button is shown only when the flag is 0; a missing flag hides it.
-				mainPanel.setUpgradeButtonVisible(jsonObject.optInt("isShowUpLevleButtonAn", 1) == 0);
+				mainPanel.setCanUpgrade(jsonObject.optInt("isShowUpLevleButtonAn", 1) == 0);
 				// The alliance is stored on the panel before any page switch below.
 				mainPanel.setAlliance(alliance);
 				
@@ -643,14 +643,14 @@ public class AllianceNetHandler extends BasePacketHandler
 				case 51:
 					// 51 redraws page 0 only if it is already showing, 52 always shows it, and 50
 					// opens the scene.
-					if(mainPanel.getPageIndex() == 0)
+					if(mainPanel.getCurrentTabType() == 0)
 					{
-						mainPanel.showPage((byte) 0);
+						mainPanel.setProgress((byte) 0);
 					}
 					break;
 					
 				case 52:
-					mainPanel.showPage((byte) 0);
+					mainPanel.setProgress((byte) 0);
 					break;
 					
 				default:
@@ -709,25 +709,25 @@ public class AllianceNetHandler extends BasePacketHandler
 					{
 					case 90:
 						
-						ItemPageDialog.showList(as, viewType);
+						ItemPageDialog.showItems(as, viewType);
 						
 						break;
 					case 91:				// 列表刷新
 						
 						if(listDialog != null)
 						{
-							listDialog.refreshList(as, viewType);
+							listDialog.setItems(as, viewType);
 						}
 						break;
 					case 92:				// 列表加载更多
 						
 						if(listDialog != null)
 						{
-							listDialog.appendList(as, viewType);
+							listDialog.appendItems(as, viewType);
 						}
 						break;
 					default:
-						ItemPageDialog.showList(as, viewType);
+						ItemPageDialog.showItems(as, viewType);
 						break;
 					}
 					
@@ -739,21 +739,21 @@ public class AllianceNetHandler extends BasePacketHandler
 						{
 						case 1:
 
-							listDialog.selectTab((byte) 1);
+							listDialog.setLastDirection((byte) 1);
 							break;
 							
 						case 2:
 
-							listDialog.selectTab((byte) 2);
+							listDialog.setLastDirection((byte) 2);
 							break;
 							
 						case 3:		// 联盟搜索
 
-							listDialog.selectTab((byte) 3);
+							listDialog.setLastDirection((byte) 3);
 							break;
 
 						default:
-							listDialog.selectTab((byte) 1);
+							listDialog.setLastDirection((byte) 1);
 							break;
 						}
 					}
@@ -780,7 +780,7 @@ public class AllianceNetHandler extends BasePacketHandler
 							+alliance.getDeclarationText()
 							+"\n===========================");
 
-					unionPanel.updateAnnouncement(this.alliance);
+					unionPanel.updateBulletin(this.alliance);
 				}
 
 				break;
@@ -813,7 +813,7 @@ public class AllianceNetHandler extends BasePacketHandler
 							panels[i].setIndex(jsonObject2.optInt("roleId"));
 							panels[i].setTitle(jsonObject2.optString("username"));
 							panels[i].setCount(jsonObject2.optInt("level"));
-							panels[i].setPost(jsonObject2.optInt("post"));
+							panels[i].setKind(jsonObject2.optInt("post"));
 							panels[i].setExtraA(jsonObject2.optInt("power"));
 							panels[i].setExtraC(jsonObject2.optInt("contribute"));
 						}
@@ -823,17 +823,17 @@ public class AllianceNetHandler extends BasePacketHandler
 						// 85 opens the scene at page 5. Otherwise page 5 is shown only if another
 						// page is current.
 						case 85:
-							SceneManager.getInstance().switchScenePage((byte) 31, (byte) 0, (byte) 5);
+							SceneManager.getInstance().switchSceneWithArg((byte) 31, (byte) 0, (byte) 5);
 							break;
 						default:
-							if(unionPanel.getCurrentPanel().getPageId() != 5)
+							if(unionPanel.getCurrentTabType() != 5)
 							{
-								unionPanel.showPage((byte) 5);
+								unionPanel.setProgress((byte) 5);
 							}
 							break;
 						}
 						
-						unionPanel.showMembers(panels, _page, totalPage);
+						unionPanel.setRankRows(panels, _page, totalPage);
 					}
 				}
 				
@@ -861,7 +861,7 @@ public class AllianceNetHandler extends BasePacketHandler
 							// The alliance applied to before is reset to status 0 in the open
 							// list, and the alliance field is marked 1, so only the latest
 							// application shows as pending.
-							CityInfo lastAlliance = listDialog.findAlliance(lastUnionId);
+							CityInfo lastAlliance = listDialog.findItem(lastUnionId);
 							
 							if(lastAlliance != null)
 							{
@@ -894,7 +894,7 @@ public class AllianceNetHandler extends BasePacketHandler
 						}
 						else
 						{
-							MessageDialog.showAlert(desc);
+							MessageDialog.createMessage(desc);
 						}
 					}
 				}
@@ -948,7 +948,7 @@ public class AllianceNetHandler extends BasePacketHandler
 					switch (this.resultCode) 
 					{
 						case 60:
-							AllianceMemberDialog.openApplyList(alliance);
+							AllianceMemberDialog.openApplicants(alliance);
 							
 							memberDialog.setMembers(statusPanels, totalPage);
 							break;
@@ -999,7 +999,7 @@ public class AllianceNetHandler extends BasePacketHandler
 							
 							// reloadPage leaves the loading indicator on. It is cleared in the
 							// reject-all branch below.
-							memberDialog.reloadPage();
+							memberDialog.releaseResources();
 						}
 						else
 						{
@@ -1036,7 +1036,7 @@ public class AllianceNetHandler extends BasePacketHandler
 					{
 						// Loading stays on through reloadPage and is cleared here only when there
 						// is no dialog to reload.
-						memberDialog.reloadPage();
+						memberDialog.releaseResources();
 					}
 					else
 					{
@@ -1045,7 +1045,7 @@ public class AllianceNetHandler extends BasePacketHandler
 						Logger.log("异常。同意玩家加入本联盟时，联盟玩家对话框对象不存在...请检查");
 					}
 					
-					unionPanel.setApplyPlayerNum(jsonObject.optInt("applyPlayerNum"));
+					unionPanel.setTipCount(jsonObject.optInt("applyPlayerNum"));
 				}
 				else
 				{
@@ -1166,7 +1166,7 @@ public class AllianceNetHandler extends BasePacketHandler
 					
 					alliance.setAttornOrDismissTime(dismissTime);
 					
-					unionPanel.showPage((byte) 0);
+					unionPanel.setProgress((byte) 0);
 				}
 				
 				break;
@@ -1218,7 +1218,7 @@ public class AllianceNetHandler extends BasePacketHandler
 									panel.setTitle(jsonObject2.optString("roleName"));
 									panel.setIndex(jsonObject2.optInt("roleId", 0));
 									panel.setCount(jsonObject2.optInt("level"));
-									panel.setPost(jsonObject2.optInt("duty"));
+									panel.setKind(jsonObject2.optInt("duty"));
 									panel.setExtraA(jsonObject2.optInt("shili"));
 									panel.setExtraC(jsonObject2.optInt("contribute"));
 									statusPanels.add(panel);
@@ -1230,7 +1230,7 @@ public class AllianceNetHandler extends BasePacketHandler
 					switch (this.resultCode) 
 					{
 						case 60:
-							AllianceMemberDialog.openAttornList(alliance);
+							AllianceMemberDialog.openMembers(alliance);
 							
 							memberDialog.setMembers(statusPanels, totalPage);
 							break;
@@ -1266,7 +1266,7 @@ public class AllianceNetHandler extends BasePacketHandler
 					
 					if(memberDialog != null)
 					{
-						memberDialog.refreshView();
+						memberDialog.notifyParent();
 					}
 					else
 					{
@@ -1289,7 +1289,7 @@ public class AllianceNetHandler extends BasePacketHandler
 					
 					if(memberDialog != null)
 					{
-						memberDialog.refreshView();
+						memberDialog.notifyParent();
 					}
 					else
 					{
@@ -1421,7 +1421,7 @@ public class AllianceNetHandler extends BasePacketHandler
 					
 					if(unionPanel != null)
 					{
-						unionPanel.updateDynamic(alliance);
+						unionPanel.updateBulletinHistory(alliance);
 					}
 				}
 				
@@ -1468,10 +1468,10 @@ public class AllianceNetHandler extends BasePacketHandler
 					{
 					// 83 opens the scene at page 2; other codes switch the open panel to page 2.
 					case 83:
-						SceneManager.getInstance().switchScenePage((byte) 31, (byte) 0, (byte) 2);
+						SceneManager.getInstance().switchSceneWithArg((byte) 31, (byte) 0, (byte) 2);
 						break;
 					default:
-						unionPanel.showPage((byte) 2);
+						unionPanel.setProgress((byte) 2);
 						break;
 					}
 					
@@ -1508,13 +1508,13 @@ public class AllianceNetHandler extends BasePacketHandler
 						// 81 opens the scene at page 1, and other codes switch the open panel to
 						// it. Buildings are set after the switch in both branches.
 						case 81:
-							SceneManager.getInstance().switchScenePage((byte) 31, (byte) 0, (byte) 1);
+							SceneManager.getInstance().switchSceneWithArg((byte) 31, (byte) 0, (byte) 1);
 							
 							unionPanel.setBuildings(buildings);
 							break;
 
 						default:
-							unionPanel.showPage((byte) 1);
+							unionPanel.setProgress((byte) 1);
 
 							unionPanel.setBuildings(buildings);
 							break;
@@ -1547,7 +1547,7 @@ public class AllianceNetHandler extends BasePacketHandler
 				{
 					BuildingInfo building = parseBuilding(jsonObject);
 					
-					unionPanel.showBuilding(building);
+					unionPanel.setBuilding(building);
 				}
 				
 				break;
@@ -1561,7 +1561,7 @@ public class AllianceNetHandler extends BasePacketHandler
 				{
 					// The dialog is kept in luckyDraw because cases 54 and 55 update it. They need
 					// case 51 or 52 to have run since the last reset.
-					luckyDraw = new RewardBoxDialog((byte) 0, unionPanel.getParentView());
+					luckyDraw = new RewardBoxDialog((byte) 0, unionPanel.getSelectedBuilding());
 
 					luckyDraw.setSubtitle(jsonObject.optString("consumeContribution"));
 					
@@ -1585,7 +1585,7 @@ public class AllianceNetHandler extends BasePacketHandler
 				
 				if(handleResponse(jsonObject, true))
 				{
-					luckyDraw = new RewardBoxDialog((byte) 1, unionPanel.getParentView());
+					luckyDraw = new RewardBoxDialog((byte) 1, unionPanel.getSelectedBuilding());
 
 					luckyDraw.setTitle(jsonObject.optString("haveContribution"));
 
@@ -1644,7 +1644,7 @@ public class AllianceNetHandler extends BasePacketHandler
 				
 				if(handleResponse(jsonObject, true))
 				{
-					InfoDialog2 dialog = new InfoDialog2(unionPanel.getParentView());
+					InfoDialog2 dialog = new InfoDialog2(unionPanel.getSelectedBuilding());
 
 					dialog.showPrompt(jsonObject.optString("nextLevel"), jsonObject.optString("constructPoint"));
 					
@@ -1708,7 +1708,7 @@ public class AllianceNetHandler extends BasePacketHandler
 					}
 					// Needs the dialog created by case 51. The remaining contribution and the used
 					// count replace the values shown before the draw.
-					luckyDraw.setSelectedIndex(jsonObject.optInt("index"));
+					luckyDraw.clampScrollX(jsonObject.optInt("index"));
 					luckyDraw.addItems(allianceItems);
 					luckyDraw.setRewardList(icons);
 					luckyDraw.setTitle(jsonObject.optString("leftContribution"));
@@ -1791,7 +1791,7 @@ public class AllianceNetHandler extends BasePacketHandler
 				{
 					if(speedUpRoom != null)
 					{
-						speedUpRoom.setSelectedMember(this.speedMember);
+						speedUpRoom.setPlayer(this.speedMember);
 					}
 					else
 					{
@@ -1837,10 +1837,10 @@ public class AllianceNetHandler extends BasePacketHandler
 					
 					if(speedUpRoom != null)
 					{
-						speedUpRoom.setUsedTimes(surplusTimes);
-						speedUpRoom.setCost(cost, pay);
-						speedUpRoom.refresh();
-						speedUpRoom.onSpeedUpResult(true);
+						speedUpRoom.clampScrollX(surplusTimes);
+						speedUpRoom.setTotals(cost, pay);
+						speedUpRoom.notifyParent();
+						speedUpRoom.setScrollBarVisible(true);
 					}
 					else
 					{
@@ -1851,7 +1851,7 @@ public class AllianceNetHandler extends BasePacketHandler
 				{
 					if(speedUpRoom != null)
 					{
-						speedUpRoom.onSpeedUpResult(false);
+						speedUpRoom.setScrollBarVisible(false);
 					}
 					else
 					{
@@ -2044,7 +2044,7 @@ public class AllianceNetHandler extends BasePacketHandler
 			{
 				JSONObject jsonObject = new JSONObject();
 
-				jsonObject.put("targetRoleId", player.getRoleId());
+				jsonObject.put("targetRoleId", player.getOwnerId());
 
 				jsonObject.put("handleCommand", handleCommand);
 

@@ -61,7 +61,7 @@ public class AllianceRuleDialog extends ToastPanel {
                 for(int i = 0; i < count; ++i) {
                     // Rules are looked up by Byte key 0..count-1. A missing key leaves its slot
                     // null, and the next rule moves up to fill the space.
-                    RuleData rule = (RuleData)this.ruleData.get((byte)i);
+                    AllianceRule rule = (AllianceRule)this.ruleData.get((byte)i);
                     if(rule != null) {
                         byte index = rule.getIndex();
                         int iconId = rule.getIconId();

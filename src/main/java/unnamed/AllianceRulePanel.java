@@ -81,7 +81,7 @@ public class AllianceRulePanel extends FixedSizeItem
           // The key is autoboxed to Byte, so the map's keys must be Byte values 0..size-1. A
           // missing key leaves a null slot and no gap in the layout. Sizes above 128 wrap to
           // negative keys.
-          AllianceRuleEntry localRule = (AllianceRuleEntry)this.ruleMap.get((byte)k);
+          AllianceRule localRule = (AllianceRule)this.ruleMap.get((byte)k);
           if (localRule != null) {
             byte b = localRule.getIndex();
             int m = localRule.getIconId();

@@ -59,7 +59,7 @@ public class BackdropView extends ListenableWidget {
 		this.background = actor;
 		// A null actor leaves the previous frame image in place.
 		if(this.background != null) {
-			this.setImage0(BallHero.getQualityRes((byte)actor.getQualityIndex()).getBitmap());
+			this.setImage0(BallHero.getQualityRes((byte)actor.getIndexForQuality()).getBitmap());
 		}
 
 	}

@@ -2612,7 +2612,7 @@ public class BallHero {
 				Logger.log("\u7403\u5230\u4e86\u76ee\u6807\u70b9\u3002\u3002\u3002\u7403\u5458\u6267\u884c\u6251\u7403\u3002\u3002\u3002\u3002");
 				this.match.advanceEvent();
 				if (this.match.getCurrentEvent().isGoal()) {
-					EventBus.getInstance().post(4, 1);
+					SoundManager.getInstance().play(4, 1);
 				}
 				this.runAttackGate((byte) 16);
 			}

@@ -347,7 +347,7 @@ public class BallWillController extends BasePacketHandler {
 						this.shopPage.setGoods(goodsList);
 						break;
 					case 56:
-						this.shopPage.setMode(this.commandArg);
+						this.shopPage.setMode(this.requestCode);
 						this.shopPage.setGoods(goodsList);
 					}
 				}

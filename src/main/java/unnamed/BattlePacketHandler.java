@@ -30,7 +30,7 @@ public class BattlePacketHandler extends BasePacketHandler {
    }
 
    /**
-    * Reads a paged roster. This.mode decides whether the list replaces, appends to, or resets the
+    * Reads a paged roster. resultCode decides whether the list replaces, appends to, or resets the
     * current roster. A count above 127 reads as a negative byte, so the loop runs zero times.
     */
    private void readBattleState(DataInputStream stream) throws IOException {
@@ -58,29 +58,29 @@ public class BattlePacketHandler extends BasePacketHandler {
          stream.readInt();
       }
 
-      if (this.mode == 1) {
-         SceneManager.getInstance().switchSceneWithArg((byte)18, (byte)0, this.param);
+      if (this.resultCode == 1) {
+         SceneManager.getInstance().switchSceneWithArg((byte)18, (byte)0, this.requestCode);
          CardSelectPanel2 rewardDialog = this.battleData.getRewardDialog();
          if (rewardDialog != null) {
             rewardDialog.show();
          }
 
          this.battleData.loadRosterPage(list, pageNo);
-      } else if (this.mode == 2) {
-         this.battleData.setRound(this.param);
+      } else if (this.resultCode == 2) {
+         this.battleData.setRound(this.requestCode);
          this.battleData.loadRosterPage(list, pageNo);
-      } else if (this.mode == 3) {
+      } else if (this.resultCode == 3) {
          this.battleData.appendRoster(list, pageNo);
-      } else if (this.mode == 4) {
-         this.battleData.resetSlot((byte)0, this.param);
+      } else if (this.resultCode == 4) {
+         this.battleData.resetSlot((byte)0, this.requestCode);
          this.battleData.loadRosterPage(list, pageNo);
-      } else if (this.mode == 5) {
+      } else if (this.resultCode == 5) {
          // With the waiting flag set, mode 5 sends a follow-up request instead of switching scene,
          // and the parsed list is not used.
          if (waitingFlag == 1) {
             GameSocket.getInstance().sendCommandWithParam((byte)21, (byte)22, (byte)2);
          } else {
-            SceneManager.getInstance().switchSceneWithArg((byte)18, (byte)0, this.param);
+            SceneManager.getInstance().switchSceneWithArg((byte)18, (byte)0, this.requestCode);
             this.battleData.loadRosterPage(list, pageNo);
          }
       }
@@ -197,10 +197,10 @@ public class BattlePacketHandler extends BasePacketHandler {
          // Mode 1 replaces the items and shows the dialog. Mode 2 appends to whatever the dialog
          // already holds.
          PagedListDialog dialog = this.battleData.getRewardRequest();
-         if (this.mode == 1) {
+         if (this.resultCode == 1) {
             dialog.setItems(items, pageNo);
             dialog.show();
-         } else if (this.mode == 2) {
+         } else if (this.resultCode == 2) {
             dialog.appendItems(items, pageNo);
          }
       }
@@ -334,10 +334,10 @@ public class BattlePacketHandler extends BasePacketHandler {
       // unchanged.
       if (count <= 0) {
          MessageDialog.createMessage(LanguageStrings.getString((short)1021));
-      } else if (this.mode == 1) {
+      } else if (this.resultCode == 1) {
          this.battleData.setState((byte)1);
          this.battleData.loadSecondaryRoster(list, pageNo);
-      } else if (this.mode == 2) {
+      } else if (this.resultCode == 2) {
          this.battleData.loadSecondaryRoster(list, pageNo);
       }
 
@@ -473,16 +473,16 @@ public class BattlePacketHandler extends BasePacketHandler {
       }
 
       // The param is kept as sourceId, and command 25 later hands it to showResult.
-      this.sourceId = this.param;
+      this.sourceId = this.requestCode;
       ArmyPanel panel = this.battleData.getPopup();
       // Modes 1 and 2 expect the popup to exist already. Only mode 3 creates it when it is
       // missing.
-      if (this.mode == 1) {
+      if (this.resultCode == 1) {
          panel.setArmies(armies, pageNo);
          panel.show();
-      } else if (this.mode == 2) {
+      } else if (this.resultCode == 2) {
          panel.addArmies(armies, pageNo);
-      } else if (this.mode == 3) {
+      } else if (this.resultCode == 3) {
          if (panel == null) {
             panel = this.battleData.createPopup();
          }
@@ -530,7 +530,7 @@ public class BattlePacketHandler extends BasePacketHandler {
             if (stream.readByte() != 0) {
                MessageDialog.createMessage(GameUtils.readShortString(stream));
             } else {
-               this.readDialogState(stream, this.mode);
+               this.readDialogState(stream, this.resultCode);
             }
             break;
          case 7:
@@ -593,11 +593,11 @@ public class BattlePacketHandler extends BasePacketHandler {
          case 22:
             byte returnType = stream.readByte();
             if (returnType == 0) {
-               this.readDialogState(stream, this.mode);
+               this.readDialogState(stream, this.resultCode);
             } else if (returnType == 1) {
-               this.readBattleReward(stream, this.mode);
+               this.readBattleReward(stream, this.resultCode);
             } else if (returnType == 2) {
-               this.readRewardDialog(stream, this.mode);
+               this.readRewardDialog(stream, this.resultCode);
             } else if (returnType == 3 && (SceneManager.getInstance().getCurrentScene().getType() == 18 && SceneManager.getInstance().getCurrentScene().getState() != 0 || SceneManager.getInstance().getCurrentScene().getType() == 16 && SceneManager.getInstance().getCurrentScene().getState() == 1)) {
                this.battleData.setTab((byte)1);
                GameSocket.getInstance().sendCommandWithParams((byte)21, (byte)1, (byte)1, (byte)0);
@@ -729,25 +729,25 @@ public class BattlePacketHandler extends BasePacketHandler {
             case 1:
                // The param indexes LegionPkPage.levelCodes. An out-of-range param throws, and the
                // catch turns it into a null body.
-               stream.writeByte(LegionPkPage.levelCodes[this.param]);
+               stream.writeByte(LegionPkPage.levelCodes[this.requestCode]);
                stream.writeByte(this.battleData.getTab());
                // The bytes are taken before the finally block closes the streams.
                byteArr = output.toByteArray();
                return byteArr;
             case 2:
-               stream.writeByte(LegionPkPage.levelCodes[this.param]);
+               stream.writeByte(LegionPkPage.levelCodes[this.requestCode]);
                PagedListDialog dialog = this.battleData.getRewardRequest();
                stream.writeByte(dialog.notifyParent());
                byteArr = output.toByteArray();
                return byteArr;
             case 3:
-               stream.writeByte(LegionPkPage.levelCodes[this.param]);
+               stream.writeByte(LegionPkPage.levelCodes[this.requestCode]);
                stream.writeInt(this.battleData.getPkRank());
                stream.writeByte(this.battleData.getHouseCode());
                byteArr = output.toByteArray();
                return byteArr;
             case 4:
-               stream.writeByte(LegionPkPage.levelCodes[this.param]);
+               stream.writeByte(LegionPkPage.levelCodes[this.requestCode]);
                stream.writeInt(this.battleData.getLegionWins());
                stream.writeByte(this.battleData.getSide());
                byteArr = output.toByteArray();

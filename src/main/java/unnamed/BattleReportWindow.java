@@ -53,7 +53,7 @@ public class BattleReportWindow extends FixedSizeItem implements ResultCallback 
     closeButton.setZAnchor(10);
     addComponent(closeButton);
     setText(LanguageStrings.getString((short) 1837));
-    TextLabel title = getTitleText();
+    TextLabel title = getTitleLabel();
     if (title != null) {
       title.setAlignFlags(17);
       title.setFont(GuideColors.font25);

@@ -418,16 +418,16 @@ public class BossSelectScene extends BaseWidget {
 				
 				if(grade == 1){
 					bossSlots[i].setActionIndex(0);
-					bossSlots[i].notifyParent().setDirection(1);
-					bossSlots[i].notifyParent().start();
+					bossSlots[i].getSprite().setDirection(1);
+					bossSlots[i].getSprite().restart();
 				} else if(grade == 2){
-					bossSlots[i].notifyParent().setFrame(1);
-					bossSlots[i].notifyParent().setDirection(-1);
-					bossSlots[i].notifyParent().start();
+					bossSlots[i].getSprite().setFrame(1);
+					bossSlots[i].getSprite().setDirection(-1);
+					bossSlots[i].getSprite().restart();
 				} else {
 					bossSlots[i].setActionIndex(0);
-					bossSlots[i].notifyParent().setDirection(1);
-					bossSlots[i].notifyParent().start();
+					bossSlots[i].getSprite().setDirection(1);
+					bossSlots[i].getSprite().restart();
 					bossSlots[i].setTouchable(false);
 				}	
 				mainPanel.addComponent(bossSlots[i]);

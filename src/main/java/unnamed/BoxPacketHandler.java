@@ -458,14 +458,14 @@ public class BoxPacketHandler extends BasePacketHandler
                                 this.boxInventory.getSelectedTeam().setRightText(key);
                                 this.boxInventory.setRightText(key);
                             }
-                            // The inherited mode picks the outcome: 0 starts a battle, 1 lists the
+                            // The inherited resultCode picks the outcome: 0 starts a battle, 1 lists the
                             // items, and any other value keeps only the text updates above.
-                            if (this.mode == 0)
+                            if (this.resultCode == 0)
                             {
                                 this.boxInventory.startBattle(itemsList, teamId);
                                 return;
                             }
-                            if (this.mode == 1)
+                            if (this.resultCode == 1)
                             {
                                 new ItemListDialog(itemsList, teamId).show();
                             }

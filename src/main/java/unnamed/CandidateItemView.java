@@ -52,7 +52,7 @@ public class CandidateItemView extends ListenableWidget {
             } else {
                 font = GuideColors.font14;
                 GameUtils.drawBitmapAnchored(g, paint, GameResourceCache.loadUiBitmap(916), ix + (fb.getWidth() >> 1), iy, 3);
-                GameUtils.drawText(g, font, "" + candidate.getAnimA().getLevel(), -1, fb.getWidth() + ix - 1, iy + (fb.getHeight() >> 1), 40);
+                GameUtils.drawText(g, font, "" + candidate.getAnimA().getCurrent(), -1, fb.getWidth() + ix - 1, iy + (fb.getHeight() >> 1), 40);
             }
 
             font = GuideColors.font22;

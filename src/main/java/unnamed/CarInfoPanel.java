@@ -158,7 +158,7 @@ public class CarInfoPanel extends ListenableWidget {
 		if (this.car == null) {
 			this.icon.setActive(false);
 		} else {
-			this.icon.setImage(LineupPanel.loadIcon(car.getQualityIndex()));
+			this.icon.setImage(LineupPanel.loadIcon(car.getIndexForQuality()));
 			this.icon.setActive(true);
 		}
 	}

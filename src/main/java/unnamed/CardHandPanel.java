@@ -42,7 +42,7 @@ public class CardHandPanel extends ListenableWidget{
 			
 			// widths, getOffsets, colors and getFlags are indexed by the same column index as
 			// labels and must be at least as long.
-			final int[] widths = player.notifyParent();
+			final int[] widths = player.getColumnWidths();
 			/** 每列按钮的文字。*/
 			String[][] labels = hand.getLabels();
 			/** 每个按钮的id编号。*/
@@ -117,7 +117,7 @@ public class CardHandPanel extends ListenableWidget{
 		UiElement[] cards = hand.getCards();
 		if (cards != null) {
 			/** 各列宽度*/
-			final int[] widths = player.notifyParent();
+			final int[] widths = player.getColumnWidths();
 			for (int i = 0; i < cards.length; i++) {
 				if (cards[i] == null){
 					continue;
@@ -320,7 +320,7 @@ public class CardHandPanel extends ListenableWidget{
 		super.refreshChildren();
 
 		if (hand != null)
-			hand.refresh();
+			hand.update();
 	}
 
 	public boolean isFlagged() {

@@ -25,7 +25,7 @@ public class CellRowView extends Widget {
      * the bottom line is drawn only when the view has one.
      */
     @Override
-    public void onDraw(Canvas canvas, Paint paint) {
+    public void draw(Canvas canvas, Paint paint) {
         int screenX = this.view.getScreenX();
         int screenY = this.view.getScreenY();
         int[] widths = this.view.releaseResources().getColumnWidths();
@@ -61,7 +61,7 @@ public class CellRowView extends Widget {
             GameUtils.drawLine(canvas, paint, -11185068, lineX, screenY, lineX, screenY + this.view.getHeight2());
         }
         GameUtils.drawLine(canvas, paint, -11185068, screenX, screenY, screenX + this.view.getWidth2(), screenY, 2);
-        if(this.view.hasBottomLine()) {
+        if(this.view.isFlagged()) {
             GameUtils.drawLine(canvas, paint, -11185068, this.view.getScreenX(), screenY + this.view.getHeight2(), this.view.getScreenX() + this.view.getWidth2(), screenY + this.view.getHeight2(), 2);
         }
     }
@@ -75,8 +75,8 @@ public class CellRowView extends Widget {
     }
 
     @Override
-    public void reset() {
-        super.reset();
+    public void free() {
+        super.free();
         this.firstText = null;
         this.secondText = null;
     }

@@ -60,7 +60,7 @@ public class ChatScreen
   private Button2 sendButton;
   private Button2 emojiButton;
   private EditTextWidget chatInput;
-  private RichTextView chatView;
+  private TextLabel chatView;
   private ContainerLayout channelPanel;
   private ArrayList messageViews;
   private int currentMessageIndex;
@@ -460,7 +460,7 @@ public class ChatScreen
       for (int i = 0; i < count; i++)
       {
         this.friendItems[i] = new SeatView((byte)3, this.listPanel.getWidth2() - 2, this.listPanel.getHeight2() >> 2);
-        this.friendItems[i].setEntry((ListEntry)this.friendMessages.get(i));
+        this.friendItems[i].setPlayer((ListEntry)this.friendMessages.get(i));
         this.friendItems[i].setPosition(1, top);
         this.friendItems[i].setZAnchor(20);
         this.listPanel.addSubLayout((ContainerLayout)this.friendItems[i]);
@@ -471,7 +471,7 @@ public class ChatScreen
   }
   
   /**
-   * Built last in onTabSelected because it is placed relative to the current tab's emoji button.
+   * Built last in onSelect because it is placed relative to the current tab's emoji button.
    */
   private void buildEmojiPanel()
   {
@@ -489,16 +489,16 @@ public class ChatScreen
     {
       // Sprites sit at cell centres: index 5 is row 1, column 1, at (96, 96).
       this.emojiButtons[i] = new UiSprite(spriteSheet, i % 4 * 64 + 32, i / 4 * 64 + 32);
-      this.emojiButtons[i].getAnimation().setLoopCount(-1);
+      this.emojiButtons[i].getSprite().setRepeats(-1);
       // Button i shows frame i of the sheet, and i is also the code update() inserts.
-      this.emojiButtons[i].getAnimation().setFrame(i);
-      this.emojiButtons[i].getAnimation().play();
+      this.emojiButtons[i].getSprite().setFrame(i);
+      this.emojiButtons[i].getSprite().play();
     }
     this.emojiPanel.addSprites(this.emojiButtons);
   }
   
   /**
-   * Built once and kept across tab switches, since onTabSelected does not destroy it. Buttons
+   * Built once and kept across tab switches, since onSelect does not destroy it. Buttons
    * stack with a 10 px gap at y = (h + 10) * i, so with 30 px images the fourth is at 120.
    */
   private void buildChannelButtons()
@@ -580,7 +580,7 @@ public class ChatScreen
       case 3: 
       case 4: 
       case 5: 
-        // Saves the typed text so onTabSelected can put it into the rebuilt input.
+        // Saves the typed text so onSelect can put it into the rebuilt input.
         this.chatText = null;
         if (this.chatInput != null) {
           this.chatText = this.chatInput.getText();
@@ -641,9 +641,9 @@ public class ChatScreen
           {
             // Asks for the first page of the friend list with a refresh and ends the frame.
             FriendListPacket friendListPacket = FriendListPacket.getInstance();
-            friendListPacket.setPage((byte)0);
-            friendListPacket.setListType((byte)1);
-            friendListPacket.setRefresh(true);
+            friendListPacket.setPageIndex((byte)0);
+            friendListPacket.setFriendListType((byte)1);
+            friendListPacket.setWaiting(true);
             GameSocket.getInstance().sendCommandWithParams((byte)4, (byte)0, (byte)105, (byte)0);
             return;
           }
@@ -688,7 +688,7 @@ public class ChatScreen
             return;
           }
         }
-        else if (TouchInput.isTapped()) {
+        else if (TouchInput.isReleased()) {
           setEmojiPanelVisible(false);
         }
       }
@@ -786,7 +786,7 @@ public class ChatScreen
             // blocks go into one text view.
             if ((blockIndex == 0) && (blocks[blockIndex].isChannelTag()))
             {
-              RichTextView tagView = new RichTextView(left, top);
+              TextLabel tagView = new TextLabel(left, top);
               tagView.setText(blocks[blockIndex].getText(), font);
               if (blocks[blockIndex].isLink()) {
                 if (blocks[blockIndex].getType() == 2)
@@ -814,7 +814,7 @@ public class ChatScreen
             }
           }
           String text = builder.toString();
-          RichTextView textView = new RichTextView(left, top, this.messagePanel.getWidth2() - 20 - left);
+          TextLabel textView = new TextLabel(left, top, this.messagePanel.getWidth2() - 20 - left);
           // onClick uses the listener index to index visibleMessages, so views and
           // visibleMessages must keep the same order. The tag is messageIndex + 10000, e.g. 10003
           // for the fourth message.
@@ -897,7 +897,7 @@ public class ChatScreen
   }
   
   @Override
-  protected void initData()
+  protected void refresh()
   {
     this.index = 0;
     this.friendMessages = new ArrayList();
@@ -959,20 +959,20 @@ public class ChatScreen
           {
           case 0: 
             StageData3 stageItem = new StageData3();
-            stageItem.setId(itemId);
+            stageItem.setItemId(itemId);
             EquipFashionMessage stageMessage = EquipFashionMessage.getInstance();
-            stageMessage.setViewerType(selfFlag != 0 ? (byte)0 : (byte)1);
+            stageMessage.setType(selfFlag != 0 ? (byte)0 : (byte)1);
             stageMessage.setPlayerId(ownerId);
-            stageMessage.setItem(stageItem);
+            stageMessage.setEquipment(stageItem);
             GameSocket.getInstance().sendCommandWithParam((byte)88, (byte)0, (byte)17);
             break;
           case 3: 
             ItemInfo12 itemInfo = new ItemInfo12();
             itemInfo.setId(itemId);
             EquipFashionMessage itemMessage = EquipFashionMessage.getInstance();
-            itemMessage.setViewerType(selfFlag == 0 ? (byte)1 : (byte)0);
+            itemMessage.setType(selfFlag == 0 ? (byte)1 : (byte)0);
             itemMessage.setPlayerId(ownerId);
-            itemMessage.setItem(itemInfo);
+            itemMessage.setFashion(itemInfo);
             GameSocket.getInstance().sendCommandWithParam((byte)88, (byte)1, (byte)17);
             break;
           case 4: 
@@ -981,8 +981,8 @@ public class ChatScreen
             break;
           default: 
             ItemData4 request = new ItemData4();
-            request.setId(itemId);
-            request.setType((byte)itemType);
+            request.setItemId(itemId);
+            request.setCategory((byte)itemType);
             sendRequest(ownerId, request);
           }
           break;
@@ -1013,7 +1013,7 @@ public class ChatScreen
           break;
         case 6: 
           int legionTargetId = Integer.parseInt(params[0]);
-          ((LegionPkPage)SceneManager.getInstance().getScene((byte)18)).setTargetId(legionTargetId);
+          ((LegionPkPage)SceneManager.getInstance().getScene((byte)18)).setCapacity(legionTargetId);
           GameSocket.getInstance().sendCommandWithParam((byte)21, (byte)6, (byte)2);
           break;
         case 7: 
@@ -1033,7 +1033,7 @@ public class ChatScreen
   }
   
   @Override
-  public void onTabSelected(ListenerPanel panel, int tab)
+  public void onSelect(ListenerPanel panel, int tab)
   {
     // Tabs 0..5 rebuild the chat panel and the bottom bar. The tab-specific panels are destroyed
     // first, but the channel picker is kept.
@@ -1098,7 +1098,7 @@ public class ChatScreen
         this.emojiButton.setFocusable(false);
         this.emojiButton.setZAnchor(6);
         this.rootPanel.addComponent(this.emojiButton);
-        this.chatView = new RichTextView(this.emojiButton.getLocalX() + this.emojiButton.getWidth2() + 10, this.emojiButton.getLocalY() + (this.emojiButton.getHeight2() >> 1), 140, this.emojiButton.getHeight2());
+        this.chatView = new TextLabel(this.emojiButton.getLocalX() + this.emojiButton.getWidth2() + 10, this.emojiButton.getLocalY() + (this.emojiButton.getHeight2() >> 1), 140, this.emojiButton.getHeight2());
         this.chatView.setBackgroundVisible(false);
         this.chatView.setText("", GuideColors.font18);
         this.chatView.setStrokeColors(-1, -16777216);
@@ -1185,11 +1185,11 @@ public class ChatScreen
     // scene 2.
     case 100: 
       if (this.sourceType == 1) {
-        SceneManager.getInstance().changeScene((byte)2, (byte)1);
+        SceneManager.getInstance().switchScene((byte)2, (byte)1);
       } else if (this.sourceType == 2) {
         GameSocket.getInstance().sendCommandWithParams((byte)21, (byte)1, (byte)5, (byte)0);
       } else {
-        SceneManager.getInstance().changeScene((byte)2, (byte)1);
+        SceneManager.getInstance().switchScene((byte)2, (byte)1);
       }
       break;
     }
@@ -1257,7 +1257,7 @@ public class ChatScreen
     {
       byte channel = message.getChannel();
       recordMessage(channel, message);
-      boolean showing = (SceneManager.getInstance().getCurrentScene().getSceneType() == this.sceneType) && (this.state == 0);
+      boolean showing = (SceneManager.getInstance().getCurrentScene().getType() == this.type) && (this.state == 0);
       // No rebuild when the message is for another tab or the reader has scrolled up, unless
       // recordMessage just dropped the oldest entry of a shown list. In that case the list is
       // rebuilt and the scroll position shifted so the same messages stay in view.
@@ -1312,10 +1312,10 @@ public class ChatScreen
           rebuildMessageList();
         }
       }
-      else if ((SceneManager.getInstance().getCurrentScene().getSceneType() == 18) && 
-        (SceneManager.getInstance().getCurrentScene().getPageIndex() == 2))
+      else if ((SceneManager.getInstance().getCurrentScene().getType() == 18) && 
+        (SceneManager.getInstance().getCurrentScene().getState() == 2))
       {
-        ((LegionPkPage)SceneManager.getInstance().getScene((byte)18)).updateChatMessages(this.visibleMessages, channel);
+        ((LegionPkPage)SceneManager.getInstance().getScene((byte)18)).showChatMessages(this.visibleMessages, channel);
       }
     }
   }
@@ -1354,7 +1354,7 @@ public class ChatScreen
   }
   
   @Override
-  protected void destroyView(byte viewId)
+  protected void releaseView(byte viewId)
   {
     switch (viewId)
     {
@@ -1379,7 +1379,7 @@ public class ChatScreen
     } else if ((this.selectedFriendIndex < 0) || (this.selectedFriendIndex > this.friendItems.length - 1)) {
       Logger.log("<<--ERROR::----数组越界---chooseFriendsIndex：" + this.selectedFriendIndex + "，总长度:" + this.friendItems.length);
     } else {
-      entry = this.friendItems[this.selectedFriendIndex].getEntry();
+      entry = this.friendItems[this.selectedFriendIndex].getPlayer();
     }
     return entry;
   }
@@ -1390,7 +1390,7 @@ public class ChatScreen
   }
   
   @Override
-  protected void update()
+  protected void detach()
   {
     switch (this.state)
     {
@@ -1410,7 +1410,7 @@ public class ChatScreen
             break;
           }
         }
-        if (TouchInput.isTapped()) {
+        if (TouchInput.isReleased()) {
           this.listenEnabled = false;
         }
       }
@@ -1475,9 +1475,9 @@ public class ChatScreen
   }
   
   @Override
-  protected void release()
+  protected void reset()
   {
-    super.release();
+    super.reset();
     if (this.bar != null)
     {
       this.bar.destroy();
@@ -1504,7 +1504,7 @@ public class ChatScreen
     if (this.friendMessages != null)
     {
       for (int i = 0; i < this.friendMessages.size(); i++) {
-        ((ListEntry)this.friendMessages.get(i)).release();
+        ((ListEntry)this.friendMessages.get(i)).reset();
       }
       this.friendMessages.clear();
       this.friendMessages = null;
@@ -1532,7 +1532,7 @@ public class ChatScreen
     }
     if (this.pendingRequest != null)
     {
-      this.pendingRequest.release();
+      this.pendingRequest.reset();
       this.pendingRequest = null;
     }
     if (this.pendingAction != null)

@@ -252,7 +252,7 @@ public class CollectionScene extends BaseScene implements WidgetListener {
 
 		}
 
-		this.gridPanel.addChildren(itemSlots);
+		this.gridPanel.addSubLayouts(itemSlots);
 
 		// the eighth entry, if present, is the bonus shown in the middle
 		this.bonusItem = null;
@@ -345,9 +345,9 @@ public class CollectionScene extends BaseScene implements WidgetListener {
 
 			UiSprite arrow = new UiSprite(GameResourceCache.loadAnAnimation("75"),
 					0, 0);
-			arrow.getAnimation().setAction(0);
-			arrow.getAnimation().setLoopCount(-1);
-			arrow.getAnimation().play();
+			arrow.getSprite().setActionIndex(0);
+			arrow.getSprite().setRepeats(-1);
+			arrow.getSprite().play();
 			arrow.setVisible(false);
 			arrow.setClickable(false);
 			this.gridPanel.addComponent(arrow);

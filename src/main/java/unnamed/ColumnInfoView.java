@@ -27,21 +27,21 @@ public class ColumnInfoView extends Widget {
     public void draw(Canvas canvas, Paint paint) {
         super.draw(canvas, paint);
 
-        int x1 = table.getX();
-        int y1 = table.getY();
+        int x1 = view.getLocalX();
+        int y1 = view.getLocalY();
         // Needs at least four column widths, since w[0] to w[3] are read.
-        int[] w = table.getLayout().getColumnWidths();
-        int h1 = table.getHeight() / 2 + y1;
+        int[] w = view.releaseResources().getColumnWidths();
+        int h1 = view.getHeight2() / 2 + y1;
         int z1 = x1;
 
         // A separator follows every column but the last. For example, widths {100, 80, 80, 60}
         // from x 0 give lines at 100, 180 and 260.
         for (int j = 0; j < w.length - 1; j++) {
             z1 += w[j];
-            GameUtils.drawLine(canvas, paint, 0xFF555454, z1, y1, z1, y1 + table.getHeight());
+            GameUtils.drawLine(canvas, paint, 0xFF555454, z1, y1, z1, y1 + view.getHeight2());
         }
 
-        GameUtils.drawLine(canvas, paint, 0xFF5A5A5A, x1, y1, x1 + table.getWidth(), y1, 2);
+        GameUtils.drawLine(canvas, paint, 0xFF5A5A5A, x1, y1, x1 + view.getWidth2(), y1, 2);
 
         GameUtils.drawText(canvas, GuideColors.font20, label, 0xFFFFFFFF, x1 + w[0] / 2, h1, 3);
         x1 = x1 + w[0];
@@ -56,8 +56,8 @@ public class ColumnInfoView extends Widget {
         GameUtils.drawText(canvas, GuideColors.font20, "" + fourth, 0xFFFFFFFF, x1 + w[3] / 2, h1, 3);
         x1 = x1 + w[3];
 
-        if (table.hasBottomLine()) {
-            GameUtils.drawLine(canvas, paint, 0xFF5A5A5A, table.getX(), y1 + table.getHeight(), table.getX() + table.getWidth(), y1 + table.getHeight(), 2);
+        if (view.isFlagged()) {
+            GameUtils.drawLine(canvas, paint, 0xFF5A5A5A, view.getLocalX(), y1 + view.getHeight2(), view.getLocalX() + view.getWidth2(), y1 + view.getHeight2(), 2);
         }
     }
 
@@ -73,7 +73,7 @@ public class ColumnInfoView extends Widget {
      * The first text goes to a TextRowFactory instead of a field.
      */
     public void setFirstText(String text) {
-        setRowFactory(new TextRowFactory(this, text));
+        setWidgetFactory(new TextRowFactory(this, text));
     }
 
     public void setSecondText(String second) {
@@ -93,8 +93,8 @@ public class ColumnInfoView extends Widget {
     }
 
     @Override
-    public void recycle() {
-        super.recycle();
+    public void free() {
+        super.free();
 
         label = null;
         second = null;

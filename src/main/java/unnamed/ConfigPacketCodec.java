@@ -212,10 +212,10 @@ public class ConfigPacketCodec extends BasePacketHandler {
 			JSONObject object = new JSONObject(content);
 			JSONArray array = object.optJSONArray("item");
 
-			ContentItem[] records = new ContentItem[array.length()];
+			ContentPanel[] records = new ContentPanel[array.length()];
 			for (int p = 0; p < array.length(); p++) {
 				JSONObject item = array.optJSONObject(p);
-				records[p] = new ContentItem(item);
+				records[p] = new ContentPanel(item);
 			}
 			new TutorialDialog(title, records).show();
 		} catch (Exception e) {

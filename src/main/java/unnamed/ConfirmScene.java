@@ -591,7 +591,7 @@ public class ConfirmScene extends BaseWidget implements ResultCallback {
     }
     
     @Override
-    protected void drawWithPaint(Canvas canvas, Paint paint) {
+    protected void draw(Canvas canvas, Paint paint) {
         switch (state) {
             case 0: {
                 drawBackground(canvas, paint);

@@ -43,7 +43,7 @@ public class CountdownPanel extends Widget {
             }
             case 2: {
                 this.setContent(5, new String[]{LanguageStrings.getString((short) 32)}, new int[]{2}, new boolean[]{true});
-                CardHandPanel cardHandPanel = this.getParentPanel();
+                CardHandPanel cardHandPanel = this.getView();
                 if (cardHandPanel != null) {
                     cardHandPanel.setChildrenVisible(true);
                 }
@@ -64,11 +64,11 @@ public class CountdownPanel extends Widget {
     }
 
     @Override
-    public void drawWithPaint(Canvas canvas, Paint paint) {
-        super.drawWithPaint(canvas, paint);
+    public void draw(Canvas canvas, Paint paint) {
+        super.draw(canvas, paint);
         int screenX = this.view.getScreenX();
         int screenY = this.view.getScreenY();
-        int[] nArray = this.view.getSpec().getWidths();
+        int[] nArray = this.view.releaseResources().getColumnWidths();
         int n = screenY + this.view.getHeight2() / 2;
         int n2 = -1;
         if (this.state == 1) {

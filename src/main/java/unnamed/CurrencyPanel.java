@@ -10,7 +10,7 @@ import android.graphics.Paint;
  */
 public class CurrencyPanel extends ListenableWidget {
 	/** 货币信息 */
-	private CurrencyInfo info;
+	private AllianceRule info;
 
 	/**
 	 * 货币组件初始化
@@ -18,11 +18,11 @@ public class CurrencyPanel extends ListenableWidget {
 	 * @param width 宽度
 	 * @param moneyInfo  货币信息
 	 */
-	public CurrencyPanel(int width, CurrencyInfo moneyInfo) {
+	public CurrencyPanel(int width, AllianceRule moneyInfo) {
 		info = moneyInfo;
 		TextLabel t = new TextLabel(40, 55, width - 80);
 		t.setZAnchor(20);
-		t.setTextAndFont(info.getTitle(), GuideColors.font20);
+		t.setTextAndFont(info.getContent(), GuideColors.font20);
 		t.setAlignFlags(20);
 		t.setVisible(false);
 		t.setColor(0xFFFFFFFF);
@@ -48,15 +48,15 @@ public class CurrencyPanel extends ListenableWidget {
 			TextFont font = GuideColors.font18;
 			int x = getScreenX() + 1;
 			int y = getScreenY() + 1;
-			// The amount is drawn as an alliance bitmap keyed by the amount's decimal string.
+			// The rule icon is drawn as an alliance bitmap keyed by the icon id's decimal string.
 			Bitmap icon = GameResourceCache.loadAllianceBitmap("200");
 			GameUtils.drawBitmapAnchored(c, p, icon, x, y,
 					20);
 			GameUtils.drawBitmapAnchored(c, p, GameResourceCache.
-					loadAllianceBitmap("" + info.getAmount()), x,
+					loadAllianceBitmap("" + info.getIconId()), x,
 					y + (icon.getHeight() >> 1), 6);
 			GameUtils.drawText(c, font,
-					info.getName(), 0xFFFFFFFF, x + 50, y
+					info.getTitle(), 0xFFFFFFFF, x + 50, y
 							+ (icon.getHeight() >> 1), 6);
 		}
 	}

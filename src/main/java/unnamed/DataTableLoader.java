@@ -206,7 +206,7 @@ public class DataTableLoader {
         {
             for (Map.Entry entry : (Set<Map.Entry>)map.entrySet())
             {
-                AllianceCopyRule formationData = (AllianceCopyRule)entry.getValue();
+                AllianceRule formationData = (AllianceRule)entry.getValue();
                 if (formationData != null)
                 {
                     formationData.release();
@@ -361,7 +361,7 @@ public class DataTableLoader {
 
                 for (int j = 0; j < s; j++)
                 {
-                    AllianceCopyRule formationData = new AllianceCopyRule(dataInputStream);
+                    AllianceRule formationData = new AllianceRule(dataInputStream);
                     map.put(formationData.getKey(), formationData);
                 }
 
@@ -2335,7 +2335,7 @@ public class DataTableLoader {
 
                 for (int j = 0; j < s; j++)
                 {
-                    EmoticonEntry formationData = new EmoticonEntry(dataInputStream);
+                    FaceEntry formationData = new FaceEntry(dataInputStream);
                     map.put(formationData.getId(), formationData);
                 }
 

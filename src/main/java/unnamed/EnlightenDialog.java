@@ -8,7 +8,7 @@ import java.util.ArrayList;
 
 /**
  * Dialog of 580x465, centred on the design screen, with a candidate list on the left and a
- * LevelUpPanel for the selection on the right. show registers it in DataCenter and destroy
+ * LevelUpPanel for the selection on the right. show registers it in ModuleHandler79 and destroy
  * unregisters it.
  */
 public class EnlightenDialog extends ToastPanel implements ResultCallback
@@ -63,15 +63,15 @@ public class EnlightenDialog extends ToastPanel implements ResultCallback
         final EnlightenDialog enlightenDialog = new EnlightenDialog(hero);
         enlightenDialog.setItems(items);
         enlightenDialog.show();
-        DataCenter.getInstance().setEnlightenDialog(enlightenDialog);
+        ModuleHandler79.getInstance().setShiLiPanel(enlightenDialog);
         return enlightenDialog;
     }
 
     /**
-     * The hero, property and item are stored in DataCenter before the command is sent.
+     * The hero, property and item are stored in ModuleHandler79 before the command is sent.
      */
     private void sendEnlighten(final ItemData4 itemData4, final SlotData2 slotData2) {
-        final DataCenter dataCenter = DataCenter.getInstance();
+        final ModuleHandler79 dataCenter = ModuleHandler79.getInstance();
         dataCenter.setHeroInfo(this.hero);
         dataCenter.setSavvyProperty(slotData2);
         dataCenter.setNeedItem(itemData4);
@@ -310,9 +310,9 @@ public class EnlightenDialog extends ToastPanel implements ResultCallback
             this.items.clear();
             this.items = null;
         }
-        // Unregisters from DataCenter and frees the icon bitmaps and animation loaded for this
+        // Unregisters from ModuleHandler79 and frees the icon bitmaps and animation loaded for this
         // dialog.
-        DataCenter.getInstance().setEnlightenDialog(null);
+        ModuleHandler79.getInstance().setShiLiPanel(null);
         GameResourceCache.releaseIconBitmaps(917);
         GameResourceCache.releaseIconBitmaps(918);
         GameResourceCache.releaseIconBitmaps(919);

@@ -1388,7 +1388,7 @@ public class EquipForgePage extends BarWidget implements SelectionCallback, Acti
     }
 
     @Override
-    public void onResult(UiComponent source, UiElement element, int event) {
+    public void onResult(ListenableWidget source, UiElement element, int event) {
         if (source instanceof EquipmentPanel) {
             StageData3 equip = ((EquipmentPanel) source).notifyParent();
             switch (event) {

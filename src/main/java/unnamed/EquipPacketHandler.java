@@ -157,7 +157,7 @@ public class EquipPacketHandler extends BasePacketHandler {
 				if (ok == 1) {
 					String tip = GameUtils.readShortString(ds);
 					GameUtils.showToast(tip);
-					EventBus.getInstance().play(8, 1);
+					SoundManager.getInstance().play(8, 1);
 				} else {
 					EquipmentDecoder.decodeEquipment(ds, new byte[] { 0, 1 },
 							equip);
@@ -165,7 +165,7 @@ public class EquipPacketHandler extends BasePacketHandler {
 							+ equip.getValue()
 							+ LanguageStrings.getString((short) 135);
 					MessageDialog.createMessage(str);
-					EventBus.getInstance().play(7, 1);
+					SoundManager.getInstance().play(7, 1);
 					// Cleared only on success; the tip branch keeps equip.
 					equip = null;
 				}

@@ -77,7 +77,7 @@ public class FashionEnhanceRequest extends BasePacketHandler {
 		DataOutputStream das = new DataOutputStream(bas);
 		String writeStr = null;
 		try {
-			// The switch is on the command passed in, while this.mode (the handler's state,
+			// The switch is on the command passed in, while this.resultCode (the handler's state,
 			// STATE_ENHANCE_NEW or STATE_ENHANCE_CHECK) only changes field values inside a case.
 			switch (mode) {
 				case UP_FASHION_NEW: {//请求时装列表
@@ -86,7 +86,7 @@ public class FashionEnhanceRequest extends BasePacketHandler {
 					obj.put("count",count);
 					// qiangHuaState is 1 only when the handler was created in STATE_ENHANCE_NEW,
 					// and 0 for any other state.
-					obj.put("qiangHuaState",this.mode == STATE_ENHANCE_NEW ? 1 : 0);
+					obj.put("qiangHuaState",this.resultCode == STATE_ENHANCE_NEW ? 1 : 0);
 					writeStr = obj.toString();
 					GameUtils.writeString2(das,writeStr);
 					return bas.toByteArray();
@@ -261,7 +261,7 @@ public class FashionEnhanceRequest extends BasePacketHandler {
 						Logger.log("***接受到数据长度：" + fashionListLength + "****");
 						// 60 and 62 are STATE_ENHANCE_NEW (0x3c) and STATE_ENHANCE_CHECK (0x3e);
 						// in any other state the list is parsed but not shown.
-						switch (this.mode) {
+						switch (this.resultCode) {
 							case  60:
 								enhanceData.buildTab((byte) 1);
 								// The material-cost request goes out on the same module id (96)
@@ -314,7 +314,7 @@ public class FashionEnhanceRequest extends BasePacketHandler {
 								}
 							}
 						}
-						switch (this.mode) {
+						switch (this.resultCode) {
 							case  60:
 								enhanceData.buildTab((byte) 2);
 								AttributeUpgradePanel promotePanel = enhanceData.getPromotePanel();

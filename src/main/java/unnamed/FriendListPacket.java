@@ -86,9 +86,9 @@ public class FriendListPacket extends BasePacketHandler {
 
 				// The command inherited from the base handler decides how the list is applied:
 				// replace, update the current page, append, or switch or push scene 6 first.
-				switch (this.command) {
+				switch (this.resultCode) {
 				case 79:
-					friendModel.setProgress(this.subType);
+					friendModel.setProgress(this.requestCode);
 					friendModel.setItems(friends, totalPages);
 					break;
 				case 80:
@@ -116,16 +116,16 @@ public class FriendListPacket extends BasePacketHandler {
 				case 105:
 					// subType 1 opens dialog type 3 and subType 3 opens dialog type 1. Types 0 and
 					// 2 map to themselves.
-					if (this.subType == 0x00) {
+					if (this.requestCode == 0x00) {
 						this.friendListView = FriendListDialog.create(
 								(byte) 0x0, 640, 405);
-					} else if (this.subType == 0x02) {
+					} else if (this.requestCode == 0x02) {
 						this.friendListView = FriendListDialog.create(
 								(byte) 0x2, 640, 405);
-					} else if (this.subType == 0x01) {
+					} else if (this.requestCode == 0x01) {
 						this.friendListView = FriendListDialog.create(
 								(byte) 0x3, 640, 405);
-					} else if (this.subType == 0x03) {
+					} else if (this.requestCode == 0x03) {
 						friendListView = FriendListDialog.create(
 								(byte) 0x1, 640, 405);
 					}

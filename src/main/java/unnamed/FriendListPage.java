@@ -542,7 +542,7 @@ public class FriendListPage extends BarWidget implements SelectionCallback {
         // Page 1 clears everything instead.
         if(requestPage > 1) {
             while(items.size() > si) {
-                ((ListEntry) items.get(si)).release();
+                ((ListEntry) items.get(si)).reset();
                 items.remove(si);
             }
             while(pageHistory.size() > requestPage) {
@@ -625,7 +625,7 @@ public class FriendListPage extends BarWidget implements SelectionCallback {
         // Each entry is released before the list is dropped.
         if(items != null) {
             for(int i = 0; i < items.size(); ++i) {
-                ((ListEntry) items.get(i)).release();
+                ((ListEntry) items.get(i)).reset();
             }
             items.clear();
             items = null;

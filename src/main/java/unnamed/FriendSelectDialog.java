@@ -32,7 +32,7 @@ public class FriendSelectDialog extends SettingsPanel
         hasAvailable = false;
         for(int i =0;i<friends.size();i++)
         {
-            if(((ItemInfo)friends.get(i)).isSelected())
+            if(((BallHeroInfo)friends.get(i)).isSelected())
             {
                 hasAvailable = true;
             }
@@ -51,7 +51,7 @@ public class FriendSelectDialog extends SettingsPanel
      * example "2/5".
      */
     public void updateFriend(byte pos, byte star, byte flag, boolean available) {
-        ItemInfo card = (ItemInfo) friends.get(pos);
+        BallHeroInfo card = (BallHeroInfo) friends.get(pos);
         card.setRole(star);
         card.setTeam(flag);
         card.setSelected(available);
@@ -73,7 +73,7 @@ public class FriendSelectDialog extends SettingsPanel
         if (index == 3) {
             BattleItemPanel selected = (BattleItemPanel) sender;
             friendController.setPendingAction((byte) 0);
-            friendController.setSelectedCardId(targetId);
+            friendController.setSelectedId(targetId);
             friendController.setPendingCardId(selected.notifyParent().getSeatId());
             friendController.setPendingFlag((byte) sender.getId());
             GameSocket.getInstance().sendCommand((byte) 32, (byte) 3);
@@ -92,7 +92,7 @@ public class FriendSelectDialog extends SettingsPanel
             GameSocket.getInstance().sendCommandWithParam((byte) 9, (byte) 6, (byte) 61);
 
             friendController.setPendingAction((byte) 0);
-            friendController.setSelectedCardId(targetId);
+            friendController.setSelectedId(targetId);
             friendController.setPendingCardId(selected.notifyParent().getSeatId());
             friendController.setPendingFlag((byte) sender.getId());
         }
@@ -127,7 +127,7 @@ public class FriendSelectDialog extends SettingsPanel
         i = 0;
         if (this.friends != null) {
             for (; i < this.friends.size(); i++) {
-                ItemInfo card = (ItemInfo) this.friends.get(i);
+                BallHeroInfo card = (BallHeroInfo) this.friends.get(i);
                 if (card != null) {
                     card.release();
                 }
@@ -150,7 +150,7 @@ public class FriendSelectDialog extends SettingsPanel
         friendCells = new BattleItemPanel[this.friends.size()];
 
         for (i = 0; i < friendCells.length; ++i) {
-            ItemInfo card = (ItemInfo) this.friends.get(i);
+            BallHeroInfo card = (BallHeroInfo) this.friends.get(i);
             friendCells[i] = new BattleItemPanel((byte) 2);
             friendCells[i].setItem(card);
             friendCells[i].setIndex(i);
@@ -188,8 +188,8 @@ public class FriendSelectDialog extends SettingsPanel
 
             // Always true here, since there is one label per card.
             if (i < this.friends.size()) {
-                byte flag = ((ItemInfo) this.friends.get(i)).getTeam();
-                byte star = ((ItemInfo) this.friends.get(i)).getRole();
+                byte flag = ((BallHeroInfo) this.friends.get(i)).getTeam();
+                byte star = ((BallHeroInfo) this.friends.get(i)).getRole();
                 this.statusLabels[i].setBottomText(flag + "/" + star);
             }
             this.statusLabels[i].setZAnchor(6);
@@ -222,7 +222,7 @@ public class FriendSelectDialog extends SettingsPanel
             hide();
         } else if (confirmButton != null && confirmButton.isPressed()) {
             friendController.setPendingAction((byte) 1);
-            friendController.setSelectedCardId(this.targetId);
+            friendController.setSelectedId(this.targetId);
             GameSocket.getInstance().sendCommand((byte) 32, (byte) 3);
         }
     }
@@ -242,7 +242,7 @@ public class FriendSelectDialog extends SettingsPanel
         int i = 0;
         if (this.friends != null) {
             for (i = 0; i < this.friends.size(); i++) {
-                ItemInfo card = (ItemInfo) this.friends.get(i);
+                BallHeroInfo card = (BallHeroInfo) this.friends.get(i);
                 if (card != null) {
                     card.release();
                 }

@@ -123,7 +123,7 @@ public class GameDataCodec extends BasePacketHandler {
                 int level = stream.readInt();
 
                 ScoreRowView row = new ScoreRowView();
-                row.setColumns(5, labels, widths);
+                row.setContent(5, labels, widths);
                 row.setRank(rank);
                 row.setPoints(pw);
                 row.setWins(wins);
@@ -149,7 +149,7 @@ public class GameDataCodec extends BasePacketHandler {
                 long xp = stream.readLong();
 
                 ExperienceRowView row = new ExperienceRowView();
-                row.setColumns(5, labels, widths);
+                row.setContent(5, labels, widths);
                 row.setRank(rank);
                 row.setPoints(pw);
                 row.setWins(wins);
@@ -189,7 +189,7 @@ public class GameDataCodec extends BasePacketHandler {
                 int members = stream.readInt();
 
                 RankRowView row = new RankRowView();
-                row.setColumns(5, labels, widths);
+                row.setContent(5, labels, widths);
                 row.setRank(rank);
                 row.setPower(value);
                 row.setLevel(level);
@@ -410,7 +410,7 @@ public class GameDataCodec extends BasePacketHandler {
                     int level = stream.readInt();
 
                     ScoreRowView row = new ScoreRowView();
-                    row.setColumns(5, labels, widths);
+                    row.setContent(5, labels, widths);
                     row.setRank(rank);
                     row.setPoints(pw);
                     row.setWins(wins);
@@ -435,7 +435,7 @@ public class GameDataCodec extends BasePacketHandler {
                     long xp = stream.readLong();
 
                     ExperienceRowView row = new ExperienceRowView();
-                    row.setColumns(6, labels, widths);
+                    row.setContent(6, labels, widths);
                     row.setRank(rank);
                     row.setPoints(pw);
                     row.setWins(wins);
@@ -472,7 +472,7 @@ public class GameDataCodec extends BasePacketHandler {
                     int members = stream.readInt();
 
                     RankRowView row = new RankRowView();
-                    row.setColumns(5, labels, widths);
+                    row.setContent(5, labels, widths);
                     row.setRank(rank);
                     row.setPower(value);
                     row.setLevel(level);
@@ -529,7 +529,7 @@ public class GameDataCodec extends BasePacketHandler {
                     int level = stream.readInt();
 
                     ScoreRowView row = new ScoreRowView();
-                    row.setColumns(5, labels, widths);
+                    row.setContent(5, labels, widths);
                     row.setRank(rank);
                     row.setPoints(pw);
                     row.setWins(wins);
@@ -554,7 +554,7 @@ public class GameDataCodec extends BasePacketHandler {
                     long xp = stream.readLong();
 
                     ExperienceRowView row = new ExperienceRowView();
-                    row.setColumns(6, labels, widths);
+                    row.setContent(6, labels, widths);
                     row.setRank(rank);
                     row.setPoints(pw);
                     row.setWins(wins);
@@ -591,7 +591,7 @@ public class GameDataCodec extends BasePacketHandler {
                     int members = stream.readInt();
 
                     RankRowView row = new RankRowView();
-                    row.setColumns(5, labels, widths);
+                    row.setContent(5, labels, widths);
                     row.setRank(rank);
                     row.setPower(value);
                     row.setLevel(level);

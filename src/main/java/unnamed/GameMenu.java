@@ -262,7 +262,7 @@ public class GameMenu extends BasePacketHandler
 				for (int i = 0; i < arrayList.size(); i++)
 				{
 					PlayerAvatar lvPlayer = (PlayerAvatar) arrayList.get(i);
-					travelPanel.updatePlayer(lvPlayer, false);
+					travelPanel.updateTravelPlayer(lvPlayer, false);
 				}
 				arrayList.clear();
 			}
@@ -1039,7 +1039,7 @@ public class GameMenu extends BasePacketHandler
 							{
 								PlayerAvatar lvPlayer = new PlayerAvatar();
 								readTravelPlayer( da, lvPlayer);
-								travelPanel.updatePlayer(lvPlayer, false);
+								travelPanel.updateTravelPlayer(lvPlayer, false);
 							}
 						}
 
@@ -1154,13 +1154,13 @@ public class GameMenu extends BasePacketHandler
 							da.readInt();
 							da.readInt();
 							PlayerData.getInstance().setName2((String) null);
-							PlayerAvatar selfPlayer = travelPanel.getSelfPlayer();
+							PlayerAvatar selfPlayer = travelPanel.getOwnTravelPlayer();
 							if (selfPlayer != null)
 							{
 								selfPlayer.setTravelTotal(0);
 								selfPlayer.setTravelElapsed(0);
 								selfPlayer.setTravelling(false);
-								travelPanel.updatePlayer(selfPlayer, false);
+								travelPanel.updateTravelPlayer(selfPlayer, false);
 							}
 							Logger.log("&&&&&&&&&&&&&&&&&&&&&& _快速升级完成...");
 							travelPanel.setTravelState((byte) 0);
@@ -1174,7 +1174,7 @@ public class GameMenu extends BasePacketHandler
 							travelPanel.setSilverQuickCount(iCurTimeMinus);
 							travelPanel.setLuckyStarQuickCount(iCurTimePlus);
 							travelPanel.setStarStoneQuickCount(iCurMoney);
-							PlayerAvatar selfPlayer = travelPanel.getSelfPlayer();
+							PlayerAvatar selfPlayer = travelPanel.getOwnTravelPlayer();
 							int totalTime = da.readInt();
 							int usedTime = da.readInt();
 							int savedTime = da.readInt();
@@ -1204,11 +1204,11 @@ public class GameMenu extends BasePacketHandler
 						if (da.readByte() == 0)
 						{
 							PlayerData.getInstance().setName2((String) null);
-							PlayerAvatar selfPlayer = travelPanel.getSelfPlayer();
+							PlayerAvatar selfPlayer = travelPanel.getOwnTravelPlayer();
 							if (selfPlayer != null)
 							{
 								selfPlayer.setTravelling(false);
-								travelPanel.updatePlayer(selfPlayer, false);
+								travelPanel.updateTravelPlayer(selfPlayer, false);
 							}
 							Logger.log("&&&&&&&&&&&&&&&&&&&&&& _旅行完成完成...");
 							travelPanel.setTravelState((byte) 0);
@@ -1218,7 +1218,7 @@ public class GameMenu extends BasePacketHandler
 						{
 							int totalTime = da.readInt();
 							int usedTime = da.readInt();
-							PlayerAvatar selfPlayer = travelPanel.getSelfPlayer();
+							PlayerAvatar selfPlayer = travelPanel.getOwnTravelPlayer();
 							selfPlayer.setTravelTotal(totalTime);
 							selfPlayer.setTravelElapsed(usedTime);
 						}
@@ -1290,12 +1290,12 @@ public class GameMenu extends BasePacketHandler
 					if (resultCode == 0x65)
 					{
 						listPanel = PlayerListScreen.notifyParent();
-						listPanel.setOwner(this.owner);
+						listPanel.setOwner(this.requestCode);
 						listPanel.setTasks(itemList, iMaxPage);
 					}
 					else if (resultCode == 0x66)
 					{
-						listPanel.setOwner(this.owner);
+						listPanel.setOwner(this.requestCode);
 						listPanel.setTasks(itemList, iMaxPage);
 					}
 					else if (resultCode == 0x67)
@@ -1341,7 +1341,7 @@ public class GameMenu extends BasePacketHandler
 					// panel is showing.
 					if( travelPanel.isShowing()){
 						Logger.log("推送：玩家：" + lvPlayer.getPlayerName() + "|进行了旅行。。。。");
-						travelPanel.updatePlayer(lvPlayer, true);
+						travelPanel.updateTravelPlayer(lvPlayer, true);
 					}
 				}
 				break;
@@ -1357,11 +1357,11 @@ public class GameMenu extends BasePacketHandler
 					{
 						if (travelPanel.isShowing())
 						{// 更新。
-							PlayerAvatar lvPlayer = travelPanel.findPlayer(playerId2);
+							PlayerAvatar lvPlayer = travelPanel.findTravelPlayer(playerId2);
 							if (lvPlayer != null)
 							{
 								readTravelPlayer(da, lvPlayer);
-								travelPanel.updatePlayer(lvPlayer, false);
+								travelPanel.updateTravelPlayer(lvPlayer, false);
 
 							}
 							else
@@ -1384,11 +1384,11 @@ public class GameMenu extends BasePacketHandler
 					{
 						if ( travelPanel.isShowing())
 						{// 更新。
-							PlayerAvatar lvPlayer = travelPanel.findPlayer( playerId2);
+							PlayerAvatar lvPlayer = travelPanel.findTravelPlayer( playerId2);
 							if (lvPlayer != null)
 							{
 								lvPlayer.setTravelling(false);
-								travelPanel.updatePlayer(lvPlayer, false);
+								travelPanel.updateTravelPlayer(lvPlayer, false);
 							}
 						}
 					}
@@ -1546,13 +1546,13 @@ public class GameMenu extends BasePacketHandler
 					if (resultCode == 0x65)
 					{
 						listPanel = PlayerListScreen.notifyParent();
-						listPanel.setOwner(this.owner);
+						listPanel.setOwner(this.requestCode);
 						listPanel.setTasks(itemList, iMaxPage);
 						listPanel.setPageInfo(flag, iCurrentPage);
 					}
 					else if (resultCode == 0x66)
 					{
-						listPanel.setOwner(this.owner);
+						listPanel.setOwner(this.requestCode);
 						listPanel.setTasks(itemList, iMaxPage);
 						listPanel.setPageInfo(flag, iCurrentPage);
 					}

@@ -35,7 +35,7 @@ public class GameProtocol extends BasePacketHandler {
          info.setScore(stream.readInt());
          info.setRank(stream.readInt());
          info.setName(hero.getName());
-         info.setLevel((byte)hero.getQualityIndex());
+         info.setLevel((byte)hero.getIndexForQuality());
          info.setAvatar(hero.getFashionItem());
          hero.release();
       } else if(status == 0) {

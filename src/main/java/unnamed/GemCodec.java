@@ -17,7 +17,7 @@ public class GemCodec extends BasePacketHandler {
 	private byte resultCode;
 	private byte lockId;
 	private ItemGridModel gem;
-	private ItemGridModel device;
+	private ItemData4 device;
 	
 	private GemPager pager;
 	
@@ -47,7 +47,7 @@ public class GemCodec extends BasePacketHandler {
 	public void setGem(ItemGridModel gem) {
 		this.gem = gem;
 	}
-	public void setDevice(ItemGridModel device) {
+	public void setDevice(ItemData4 device) {
 		this.device = device;
 	}
 	/**
@@ -110,7 +110,7 @@ public class GemCodec extends BasePacketHandler {
 					
 					content += LanguageStrings.getString((short)1016); 
 					content += ","+LanguageStrings.getString((short)490)+suiPian.getCount()+LanguageStrings.getString((short)1005);
-					PlayerData.getInstance().setFragmentCount(suiPianSize);
+					PlayerData.getInstance().setGold2(suiPianSize);
 					manager.setTab((byte) 1);
 					MessageDialog panel = new MessageDialog();
 					panel.setContent(content);
@@ -220,13 +220,13 @@ public class GemCodec extends BasePacketHandler {
 			case 7:
 				// Money is read before the result code, so the balance is updated even when the
 				// request fails.
-				PlayerData.getInstance().setMoney(dis.readInt());
+				PlayerData.getInstance().setCoin(dis.readInt());
 				resultCode = dis.readByte();
 				if (resultCode == 1) {
 					MessageDialog.showMessage(GameUtils.readShortString(dis));
 				} else {
 					int suiPianSize = dis.readInt();
-					PlayerData.getInstance().setFragmentCount(suiPianSize);
+					PlayerData.getInstance().setGold2(suiPianSize);
 					Logger.log("<<------suipianSize:" + suiPianSize + "--------->>");
 					ItemGridModel jewel = manager.getSelectedGem();
 					new JewelParser(jewel, dis).parse();
@@ -244,7 +244,7 @@ public class GemCodec extends BasePacketHandler {
 					int secondAttrId = dis.readInt();
 					int secondAttrType = dis.readInt();
 					int secondAttrValue = dis.readInt();
-					PlayerData.getInstance().setFragmentCount(suiPianSize);
+					PlayerData.getInstance().setGold2(suiPianSize);
 					ItemGridModel jewel = manager.getSelectedGem();
 					jewel.setSecondAttrMaxValue(secondAttrValue);
 					jewel.setSecondAttrValue(secondAttrValue);
@@ -356,7 +356,7 @@ public class GemCodec extends BasePacketHandler {
 				// The count is narrowed to a short for the fragment, but the full int goes to
 				// PlayerData.
 				suiPian_.setCount((short)count);
-				PlayerData.getInstance().setFragmentCount(count);
+				PlayerData.getInstance().setGold2(count);
 				Logger.log("$$$$$$ \u5b9d\u77f3\u788e\u7247\u5bf9\u8c61\u5df2\u83b7\u5f97\u5b8c\u6bd5\u3002suiPianIconId\uff1a"+(int) iconId);
 				short size = dis.readShort();
 				ArrayList<ItemGridModel> list = null;
@@ -457,12 +457,12 @@ public class GemCodec extends BasePacketHandler {
 		try {
 			switch (format) {
 			case 1:
-				dos.writeInt(device.getId());
-				dos.writeInt(gem.getId());
+				dos.writeInt(device.getItemId());
+				dos.writeInt(gem.getItemId());
 				return baos.toByteArray();
 			case 2:
-				dos.writeInt(device.getId());
-				Logger.log("\u5b9d\u77f3\u5378\u4e0b\uff1a\u88c5\u5907>"+device.getName());
+				dos.writeInt(device.getItemId());
+				Logger.log("\u5b9d\u77f3\u5378\u4e0b\uff1a\u88c5\u5907>"+device.getItemName());
 				return baos.toByteArray();
 			case 3:
 				// Writes a count followed by the ids. A null or empty selection sends a lone 0.
@@ -482,7 +482,7 @@ public class GemCodec extends BasePacketHandler {
 				// This request has an empty body.
 				return baos.toByteArray();
 			case 5:
-				dos.writeInt(gem.getId());
+				dos.writeInt(gem.getItemId());
 				// attrId and moneyType are ints sent as single bytes, so only their low 8 bits go
 				// out.
 				dos.writeByte(attrId);
@@ -490,12 +490,12 @@ public class GemCodec extends BasePacketHandler {
 				Logger.log("\u5b9d\u77f3\u6fc0\u6d3b\u652f\u4ed8\u7c7b\u578b\uff1a"+moneyType);
 				return baos.toByteArray();
 			case 6:
-				dos.writeInt(gem.getId());
+				dos.writeInt(gem.getItemId());
 				dos.writeByte(attrId);
 				dos.writeBoolean(enabled);
 				return baos.toByteArray();
 			case 7:
-				dos.writeInt(gem.getId());
+				dos.writeInt(gem.getItemId());
 				dos.writeByte(cuiLianType);
 				// The money type is sent only for category 2.
 				if(cuiLianType == 2){
@@ -503,10 +503,10 @@ public class GemCodec extends BasePacketHandler {
 				}
 				return baos.toByteArray();
 			case 8:
-				dos.writeInt(gem.getId());
+				dos.writeInt(gem.getItemId());
 				return baos.toByteArray();
 			case 9:
-				dos.writeInt(gem.getId());
+				dos.writeInt(gem.getItemId());
 				// Category 1 always sends 1 in place of the money type.
 				if(cuiLianType == 1){
 					dos.writeByte(1);
@@ -514,19 +514,19 @@ public class GemCodec extends BasePacketHandler {
 					dos.writeByte(moneyType);
 				}
 				
-				Logger.log("\u6279\u91cf\u5237\u65b0\u53d1\u9001\u5b8c\u6bd5\uff1aname = "+gem.getName()+"_cuiLianType:"+(int) cuiLianType+"_moneyType = "+moneyType);
+				Logger.log("\u6279\u91cf\u5237\u65b0\u53d1\u9001\u5b8c\u6bd5\uff1aname = "+gem.getItemName()+"_cuiLianType:"+(int) cuiLianType+"_moneyType = "+moneyType);
 				
 				return baos.toByteArray();
 			case 10:
-				dos.writeInt(gem.getId());
+				dos.writeInt(gem.getItemId());
 				dos.writeByte(attrId);
-				Logger.log("\u4fdd\u5b58\u5b9d\u77f3ID\uff1a"+gem.getId()+",\u5c5e\u6027ID\uff1a"+attrId);
+				Logger.log("\u4fdd\u5b58\u5b9d\u77f3ID\uff1a"+gem.getItemId()+",\u5c5e\u6027ID\uff1a"+attrId);
 				return baos.toByteArray();
 			case 11:
-				dos.writeInt(gem.getId());
+				dos.writeInt(gem.getItemId());
 				dos.writeByte(attrId);
 				dos.writeByte(lockId);
-				Logger.log("\u5b9d\u77f3ID\uff1a"+gem.getId()+",\u4fdd\u5b58ID:"+attrId+",\u9501\u5b9aID\uff1a"+(int) lockId);
+				Logger.log("\u5b9d\u77f3ID\uff1a"+gem.getItemId()+",\u4fdd\u5b58ID:"+attrId+",\u9501\u5b9aID\uff1a"+(int) lockId);
 				return baos.toByteArray();
 			case 12:
 				// flag byte, followed by the saved data when present

@@ -386,7 +386,7 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
                         int bigFlag = playerData.aP() >= 10000 ? 1 : 0;
                         value.a(new StringBuilder().append(LanguageStrings.getString((short) 581)).append(GameUtils.formatCeilDivision(playerData.aP(), 10000)).append(bigFlag != 0 ? LanguageStrings.getString((short) 16) : "").append("\r").toString());
                         if (value.a()) {
-                            TextSegment[] segments = value.k();
+                            RichTextLine[] segments = value.k();
                             segments[0].a(-4605511);
                             segments[1].a(playerData.p_());
                         } else {
@@ -1647,7 +1647,7 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
             int size = travelPlayers.size();
             if (size > 0) {
                 for (int i = 0; i < size; i++) {
-                    TravelPlayer player = (TravelPlayer) travelPlayers.get(i);
+                    PlayerAvatar player = (PlayerAvatar) travelPlayers.get(i);
                     if (player.at()) {
                         player.aW();
                     }
@@ -1658,7 +1658,7 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
                     for (int i = 0; i < playerMarkers.size(); i++) {
                         Button2 marker = (Button2) playerMarkers.get(i);
                         if (marker != null && marker.aj()) {
-                            TravelPlayer player = findTravelPlayer(marker.V());
+                            PlayerAvatar player = findTravelPlayer(marker.V());
                             if (player != null) {
                                 TravelTarget.b().a(player);
                                 GameSocket.getInstance().sendCommand((byte) 10, (byte) 17);
@@ -1791,7 +1791,7 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
                 case 2:
                     syncRankPager();
                     if (viewButton.aj()) {
-                        ((RecordScreen) ScreenRegistry.a().a((byte) 33)).a(getSelectedRecord());
+                        ((RankPacket) PacketDispatcher.getInstance().getModule((byte) 33)).setPendingData(getSelectedRecord());
                         GameSocket.getInstance().sendCommand((byte) 33, (byte) 3);
                         break;
                     }
@@ -2108,7 +2108,7 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
                     Rect clipBounds = canvas.getClipBounds();
                     Button2 marker = (Button2) playerMarkers.get(i);
                     if (marker != null) {
-                        TravelPlayer player = findTravelPlayer(marker.V());
+                        PlayerAvatar player = findTravelPlayer(marker.V());
                         if (player != null) {
                             if (player.at()) {
                                 int elapsed = player.aw();
@@ -2832,7 +2832,7 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
             selectedCardItem = (CardItem) source;
             selectedCard = selectedCardItem.a();
             if (selectedCard.X() == 2) {
-                CardScreen screen = (CardScreen) ScreenRegistry.a().a((byte) 9);
+                BallHeroPacketCodec screen = (BallHeroPacketCodec) PacketDispatcher.getInstance().getModule((byte) 9);
                 screen.b(selectedCard.Y());
                 screen.c(selectedCard);
                 GameSocket.getInstance().sendCommandWithParam((byte) 9, (byte) 22, (byte) 0);
@@ -2912,7 +2912,7 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
      * Otherwise a listed player loses its marker and its list entry, and for the own player
      * PlayerData gets a(null).
      */
-    public void updateTravelPlayer(TravelPlayer player, boolean createMarker) {
+    public void updateTravelPlayer(PlayerAvatar player, boolean createMarker) {
         if (travelPlayers != null && player != null) {
             int listed;
             if (findTravelPlayer(player.O()) != null) {
@@ -3433,8 +3433,8 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
         if (travelPlayers != null) {
             // The own player object is kept, only the others are released
             for (int i = 0; i < travelPlayers.size(); i++) {
-                if (((TravelPlayer) travelPlayers.get(i)).O() != ownId) {
-                    ((TravelPlayer) travelPlayers.get(i)).m();
+                if (((PlayerAvatar) travelPlayers.get(i)).O() != ownId) {
+                    ((PlayerAvatar) travelPlayers.get(i)).m();
                 }
             }
             travelPlayers.clear();
@@ -3645,10 +3645,10 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
         this.countA = value;
     }
 
-    public TravelPlayer findTravelPlayer(int id) {
+    public PlayerAvatar findTravelPlayer(int id) {
         if (travelPlayers != null && travelPlayers.size() > 0) {
             for (int i = 0; i < travelPlayers.size(); i++) {
-                TravelPlayer player = (TravelPlayer) travelPlayers.get(i);
+                PlayerAvatar player = (PlayerAvatar) travelPlayers.get(i);
                 if (id == player.O()) {
                     return player;
                 }
@@ -3775,7 +3775,7 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
             }
             int size = travelPlayers.size();
             for (int i = 0; i < size; i++) {
-                updateTravelPlayer((TravelPlayer) travelPlayers.get(i), true);
+                updateTravelPlayer((PlayerAvatar) travelPlayers.get(i), true);
             }
         }
     }
@@ -3901,13 +3901,13 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
         refreshRateLabel();
     }
 
-    public TravelPlayer getOwnTravelPlayer() {
+    public PlayerAvatar getOwnTravelPlayer() {
         if (travelPlayers != null) {
             int size = travelPlayers.size();
             if (size > 0) {
                 int ownId = PlayerData.a().O();
                 for (int i = 0; i < size; i++) {
-                    TravelPlayer player = (TravelPlayer) travelPlayers.get(i);
+                    PlayerAvatar player = (PlayerAvatar) travelPlayers.get(i);
                     if (player.O() == ownId) {
                         return player;
                     }

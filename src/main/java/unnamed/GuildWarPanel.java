@@ -95,7 +95,7 @@ public class GuildWarPanel extends ListenableWidget {
 	// area so the stars can sit on the tile's bottom edge. The caller's clip is restored
 	// afterwards.
 	GameUtils.clipCanvas(g, x, y, 82, 82);
-	GameUtils.drawBitmapAnchored(g, p, LineupPanel.loadIcon(b.getQualityIndex()), x, y, 20);
+	GameUtils.drawBitmapAnchored(g, p, LineupPanel.loadIcon(b.getIndexForQuality()), x, y, 20);
 	b.drawBallAt(g, p, x + 41 + 3, y + 5);
 	GameUtils.clipCanvas(g, 0, 0, GameActivity.getDesignWidth(), GameActivity.getDesignHeight());
 	int z = b.getStarCount();

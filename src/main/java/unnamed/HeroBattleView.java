@@ -70,7 +70,7 @@ public class HeroBattleView extends ToastPanel implements UiConstants {
 
 		Bitmap bmpSkillPanel = GameResourceCache.loadUiBitmap(200);
 		topPanel = new ContainerLayout(3,
-				background + 40, 524, bmpSkillPanel.getHeight());
+				IMAGE_59_HEIGHT + 40, 524, bmpSkillPanel.getHeight());
 		topPanel.setVisible(false);
 		topPanel.setStateFlag((byte) 40);
 		topPanel.setImage0(bmpSkillPanel);
@@ -98,7 +98,7 @@ public class HeroBattleView extends ToastPanel implements UiConstants {
 
 		// The divider starts 3 px below the background offset and stops 5 px above the panel's
 		// bottom edge.
-		int dvd = background + 3;
+		int dvd = IMAGE_59_HEIGHT + 3;
 		int dvdH = getHeight2() - dvd - 5;
 
 		Button2 vDividerA = new Button2(525, dvd, 3, dvdH);
@@ -202,7 +202,7 @@ public class HeroBattleView extends ToastPanel implements UiConstants {
 	 */
 	public static final HeroBattleView create(BallHero hero, byte modes) {
 		return create(hero, PlayerData.getInstance().getTeam()
-				.getBuildGroup(), modes);
+				.getStats(), modes);
 	}
 
 	public static final HeroBattleView create(BallHero hero,
@@ -372,7 +372,7 @@ public class HeroBattleView extends ToastPanel implements UiConstants {
 	 */
 	private void drawContents(Canvas canvas, Paint paint) {
 		int sx = getScreenX() + 170;
-		int sy = getScreenY() + background;
+		int sy = getScreenY() + IMAGE_59_HEIGHT;
 		TextFont nameFont = GuideColors.font20;
 		GameUtils.drawText(canvas, nameFont, hero.getName(),
 				hero.getNameColor(), sx + 180 - 150, sy + 20, 6);
@@ -520,7 +520,7 @@ public class HeroBattleView extends ToastPanel implements UiConstants {
 	}
 
 	/**
-	 * Draws the two-column attribute table, one row per optionLabelsA entry, rows spaced by line
+	 * Draws the two-column attribute table, one row per STRINGS_94_TO_97 entry, rows spaced by line
 	 * height + 10. Each base value follows its label, and the "+" bonus follows the base value.
 	 * Values are filled for rows 0 to 3 only.
 	 */
@@ -529,13 +529,13 @@ public class HeroBattleView extends ToastPanel implements UiConstants {
 		int screenY = getScreenY() + (topPanel.getBottom() + 95);
 		int dataX = screenX + 55;
 		TextFont font = GuideColors.font18;
-		for (int row = 0; row < optionLabelsA.length; row++) {
-			GameUtils.drawText(canvas, font, optionLabelsA[row],
-					colors[0], dataX,
+		for (int row = 0; row < STRINGS_94_TO_97.length; row++) {
+			GameUtils.drawText(canvas, font, STRINGS_94_TO_97[row],
+					COLORS[0], dataX,
 					screenY + (font.getLineHeight() + 10) * row,
 					20);
-			GameUtils.drawText(canvas, font, optionLabelsB[row],
-					colors[0], dataX + 180,
+			GameUtils.drawText(canvas, font, STRINGS_98_TO_101[row],
+					COLORS[0], dataX + 180,
 					screenY + (font.getLineHeight() + 10) * row,
 					20);
 
@@ -570,19 +570,19 @@ public class HeroBattleView extends ToastPanel implements UiConstants {
 					strTeamExtra = "+" + hero.getBall();
 					break;
 			}
-			int w1 = font.stringWidth(optionLabelsA[row]);
+			int w1 = font.stringWidth(STRINGS_94_TO_97[row]);
 			int w11 = font.stringWidth(strMat);
 			int baseW1 = dataX + w1 + w11;
 			int baseW2 = dataX + w1 + 180 + font.stringWidth(strTeam);
 			int hOff = screenY + (font.getLineHeight() + 10) * row;
 			GameUtils.drawText(canvas, font, strMat,
-					colors[1], dataX + w1, hOff, 20);// 属性1的值
+					COLORS[1], dataX + w1, hOff, 20);// 属性1的值
 			GameUtils.drawText(canvas, font, strTeam,
-					colors[1], dataX + w1 + 180, hOff, 20);
+					COLORS[1], dataX + w1 + 180, hOff, 20);
 			GameUtils.drawText(canvas, font, strMatExtra,
-					colors[2], baseW1, hOff, 20);// 属性增加值
+					COLORS[2], baseW1, hOff, 20);// 属性增加值
 			GameUtils.drawText(canvas, font, strTeamExtra,
-					colors[2], baseW2, hOff, 20);
+					COLORS[2], baseW2, hOff, 20);
 		}
 	}
 
@@ -702,7 +702,7 @@ public class HeroBattleView extends ToastPanel implements UiConstants {
 		if (skillCards != null) {
 			for (int i = 0; i < skillCards.length; i++) {
 				if (skillCards[i] != null) {
-					skillCards[i].release();
+					skillCards[i].reset();
 					skillCards[i] = null;
 				}
 			}
@@ -724,7 +724,7 @@ public class HeroBattleView extends ToastPanel implements UiConstants {
 				byte slotIndex = HeroDetailView
 						.setLastDirection(skillCards[i].getType());
 				itemButtons[slotIndex].setIcon(GameUtils.scaleBitmapTo(
-						skillCards[i].getBitmap(), 40, 40));
+						skillCards[i].getIcon(), 40, 40));
 				itemButtons[slotIndex].setVisible(true);
 			}
 		}

@@ -43,7 +43,7 @@ public class HeroCardView extends ListenableWidget {
 		if (hero.getKind() == 2) {
 			frame = this.hero.getHeadBitmap();
 			badge = (GameResourceCache.loadUiBitmap(709));
-			avatar = LineupPanel.loadIcon(hero.getQualityIndex());
+			avatar = LineupPanel.loadIcon(hero.getIndexForQuality());
 			star = (GameResourceCache.loadUiBitmap(742));
 
 		} else if (hero.getKind() == 1) {

@@ -51,7 +51,7 @@ public class HeroDetailDialog extends ToastPanel implements UiConstants {
         addComponent(this.closeButton);
 
         bitmap = GameResourceCache.loadUiBitmap(200);
-        this.panel = new ContainerLayout(3, background + 40, getWidth2() - 6, bitmap.getHeight());
+        this.panel = new ContainerLayout(3, IMAGE_59_HEIGHT + 40, getWidth2() - 6, bitmap.getHeight());
         this.panel.setVisible(false);
         this.panel.setStateFlag((byte) 40);
         this.panel.setImage0(bitmap);
@@ -206,7 +206,7 @@ public class HeroDetailDialog extends ToastPanel implements UiConstants {
 
     private void drawContents(Canvas canvas, Paint paint) {
         int x = getScreenX() + 170;
-        int y = getScreenY() + background;
+        int y = getScreenY() + IMAGE_59_HEIGHT;
         int width = getWidth2() - 170;
         int half = width >> 1;
         TextFont titleFont = GuideColors.font20;
@@ -337,9 +337,9 @@ public class HeroDetailDialog extends ToastPanel implements UiConstants {
         // One row per label pair, lineHeight + 10 apart, with the right column 180px over. The
         // switch fills rows 0 to 3 only, so label arrays longer than four would leave the value
         // strings null.
-        for (int i = 0; i < optionLabelsA.length; i++) {
-            GameUtils.drawText(canvas, font, optionLabelsA[i], colors[0], x, y + (font.getLineHeight() + 10) * i, 20);
-            GameUtils.drawText(canvas, font, optionLabelsB[i], colors[0], x + 180, y + (font.getLineHeight() + 10) * i,
+        for (int i = 0; i < STRINGS_94_TO_97.length; i++) {
+            GameUtils.drawText(canvas, font, STRINGS_94_TO_97[i], COLORS[0], x, y + (font.getLineHeight() + 10) * i, 20);
+            GameUtils.drawText(canvas, font, STRINGS_98_TO_101[i], COLORS[0], x + 180, y + (font.getLineHeight() + 10) * i,
                     20);
             String baseLeft = null;
             String bonusLeft = null;
@@ -372,16 +372,16 @@ public class HeroDetailDialog extends ToastPanel implements UiConstants {
                     bonusRight = "+" + hero.getBall();
                     break;
             }
-            int labelWidth = font.stringWidth(optionLabelsA[i]);
+            int labelWidth = font.stringWidth(STRINGS_94_TO_97[i]);
             // Each bonus starts right after its base value, so "+n" follows it with no gap.
             int bonusLeftX = x + labelWidth + font.stringWidth(baseLeft);
             int bonusRightX = x + labelWidth + 180 + font.stringWidth(baseRight);
             int rowY = y + (font.getLineHeight() + 10) * i;
-            GameUtils.drawText(canvas, font, baseLeft, colors[1], x + labelWidth, rowY, 20);
-            GameUtils.drawText(canvas, font, baseRight, colors[1], x + labelWidth + 180, rowY, 20);
-            GameUtils.drawText(canvas, font, bonusLeft, colors[2], bonusLeftX, rowY, 20);
+            GameUtils.drawText(canvas, font, baseLeft, COLORS[1], x + labelWidth, rowY, 20);
+            GameUtils.drawText(canvas, font, baseRight, COLORS[1], x + labelWidth + 180, rowY, 20);
+            GameUtils.drawText(canvas, font, bonusLeft, COLORS[2], bonusLeftX, rowY, 20);
             //球员升级+的数
-            GameUtils.drawText(canvas, font, bonusRight, colors[2], bonusRightX, rowY, 20);
+            GameUtils.drawText(canvas, font, bonusRight, COLORS[2], bonusRightX, rowY, 20);
         }
     }
 
@@ -420,7 +420,7 @@ public class HeroDetailDialog extends ToastPanel implements UiConstants {
         if (itemSlots != null) {
             for (int i = 0; i < itemSlots.length; i++) {
                 if (itemSlots[i] != null) {
-                    itemSlots[i].release();
+                    itemSlots[i].reset();
                     itemSlots[i] = null;
                 }
             }
@@ -436,7 +436,7 @@ public class HeroDetailDialog extends ToastPanel implements UiConstants {
                 // The mapped index must be 0 to 5. Two items of the same type share a slot, and
                 // the later item's icon wins.
                 byte slotIndex = HeroDetailView.setLastDirection(itemSlots[i].getType());
-                Bitmap icon = GameUtils.scaleBitmapTo(itemSlots[i].getBitmap(), 40, 40);
+                Bitmap icon = GameUtils.scaleBitmapTo(itemSlots[i].getIcon(), 40, 40);
                 this.bagSlots[slotIndex].setIcon(icon);
                 this.bagSlots[slotIndex].setVisible(true);
             }//化身装备显示

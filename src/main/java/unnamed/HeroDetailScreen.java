@@ -65,7 +65,7 @@ public class HeroDetailScreen extends ToastPanel implements UiConstants {
 
 		//基本资料界面
 		final Bitmap blank = GameResourceCache.loadUiBitmap(200);
-		this.infoPanel = new ContainerLayout(3, this.zAnchor + 40, 524, blank.getHeight());
+		this.infoPanel = new ContainerLayout(3, IMAGE_59_HEIGHT + 40, 524, blank.getHeight());
 		infoPanel.setVisible(false);
 		infoPanel.setStateFlag((byte) 40);
 		infoPanel.setImage0(blank);
@@ -82,7 +82,7 @@ public class HeroDetailScreen extends ToastPanel implements UiConstants {
 		addComponent(nextButton);
 
 		//竖直分隔条
-		int dividerY = this.zAnchor + 3;
+		int dividerY = IMAGE_59_HEIGHT + 3;
 		int dividerHeight = getHeight2() - dividerY - 5;
 		Button2 divider = new Button2(525, dividerY, 3, dividerHeight);
 		divider.setStateFlag((byte) 38);
@@ -183,7 +183,7 @@ public class HeroDetailScreen extends ToastPanel implements UiConstants {
 	}
 
 	private void drawContents(final Canvas g, final Paint paint) {
-		int x = getScreenX() + 170, y = getScreenY() + zAnchor;
+		int x = getScreenX() + 170, y = getScreenY() + IMAGE_59_HEIGHT;
 		TextFont sf = GuideColors.font20;
 		GameUtils.drawText(g, sf, ballHero.getName(), ballHero.getHeadWidth(), x + 180 - 150, y + 20, 6);
 		// Holds the pixel width of the name, used to place the zone text right after it.
@@ -290,12 +290,12 @@ public class HeroDetailScreen extends ToastPanel implements UiConstants {
 		int option_y = y + infoPanel.getLocalY();
 		final TextFont sf = GuideColors.font18;
 
-		for (int i = 0, len = optionLabelsA.length; i < len; i++) {
+		for (int i = 0, len = STRINGS_94_TO_97.length; i < len; i++) {
 			//左边列
-			GameUtils.drawText(g, sf, optionLabelsA[i], colors[0], option_x,
+			GameUtils.drawText(g, sf, STRINGS_94_TO_97[i], COLORS[0], option_x,
 					option_y + i * (sf.getLineHeight() + 10), 20);
 			//右边列
-			GameUtils.drawText(g, sf, optionLabelsB[i], colors[0], option_x + 180,
+			GameUtils.drawText(g, sf, STRINGS_98_TO_101[i], COLORS[0], option_x + 180,
 					option_y + i * ((sf.getLineHeight() + 10)), 20);
 
 			String left = null, left2 = null, rgt = null, rgt2 = null;
@@ -328,21 +328,21 @@ public class HeroDetailScreen extends ToastPanel implements UiConstants {
 
 			// Bonus text starts right after the base value. The right column's value sits at the
 			// same label offset plus 180.
-			final int left_x = option_x + sf.stringWidth(optionLabelsA[i]);
+			final int left_x = option_x + sf.stringWidth(STRINGS_94_TO_97[i]);
 			final int fly_left = left_x + sf.stringWidth(left);
 
 			final int fly_right = left_x + 180 + sf.stringWidth(left2);
 
 
-			GameUtils.drawText(g, sf, left, colors[1], left_x,
+			GameUtils.drawText(g, sf, left, COLORS[1], left_x,
 					option_y + i * ((sf.getLineHeight() + 10)), 20);
-			GameUtils.drawText(g, sf, left2, colors[1], left_x + 180,
+			GameUtils.drawText(g, sf, left2, COLORS[1], left_x + 180,
 					option_y + i * ((sf.getLineHeight() + 10)), 20);
 
-			GameUtils.drawText(g, sf, rgt, colors[2],
+			GameUtils.drawText(g, sf, rgt, COLORS[2],
 					fly_left,
 					option_y + i * ((sf.getLineHeight() + 10)), 20);
-			GameUtils.drawText(g, sf, rgt2, colors[2],
+			GameUtils.drawText(g, sf, rgt2, COLORS[2],
 					fly_right,
 					option_y + i * ((sf.getLineHeight() + 10)), 20);
 		}
@@ -472,8 +472,8 @@ public class HeroDetailScreen extends ToastPanel implements UiConstants {
 				// The slot comes from the item type, so the index must be 0 to 5. A later item
 				// with the same index overwrites the earlier image. Only slots holding an item are
 				// shown.
-				final byte index = SkillPacketHandler.qualityIndex(items[i].getType());
-				itemSlots[index].setImage0(GameUtils.scaleBitmapTo(items[i].getHead(), 40, 40));
+				final byte index = HeroDetailView.setLastDirection(items[i].getType());
+				itemSlots[index].setImage0(GameUtils.scaleBitmapTo(items[i].getIcon(), 40, 40));
 				itemSlots[index].setVisible(true);
 			}
 		}
@@ -511,7 +511,7 @@ public class HeroDetailScreen extends ToastPanel implements UiConstants {
 				for (int i = 0; i < size; i++) {
 					heroSlots[i] = new HeroInfoPanel((byte) 1, heroPanel.getWidth2() - 2, 65);
 					heroSlots[i].setUnit((BallHero) list.get(i));
-					heroSlots[i].setSelected(false);
+					heroSlots[i].setActive(false);
 					heroSlots[i].setZAnchor(20);
 					heroSlots[i].setPosition(1, y);
 					heroPanel.addSubLayout(heroSlots[i]);
@@ -557,9 +557,9 @@ public class HeroDetailScreen extends ToastPanel implements UiConstants {
 		else {
 			// Bitmap 191 marks an unselected row and 192 the selected one.
 			heroSlots[previousHeroIndex].setImage0(GameResourceCache.loadUiBitmap(191));
-			heroSlots[previousHeroIndex].setSelected(false);
+			heroSlots[previousHeroIndex].setActive(false);
 			heroSlots[selectedHeroIndex].setImage0(GameResourceCache.loadUiBitmap(192));
-			heroSlots[selectedHeroIndex].setSelected(true);
+			heroSlots[selectedHeroIndex].setActive(true);
 
 			previousHeroIndex = selectedHeroIndex;
 			this.ballHero = ballHero;
@@ -654,7 +654,7 @@ public class HeroDetailScreen extends ToastPanel implements UiConstants {
 
 					for (int j = 0; j < items.length; j++) {
 						// Opens the first item whose type maps to the pressed slot.
-						if (i != SkillPacketHandler.qualityIndex(items[j].getType())) {
+						if (i != HeroDetailView.setLastDirection(items[j].getType())) {
 							continue;
 						}
 						openItemDialog(items[j]);

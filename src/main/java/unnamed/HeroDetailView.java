@@ -12,10 +12,10 @@ import android.graphics.Region;
 public class HeroDetailView extends ListenableWidget {
    private byte selectedIndex;
    private int lastSelectIndex;
-   private BallHero selectedHero;
+   private CardData2 selectedHero;
    private Button2 anchorSlot;
    private TextLabel[] cardSlots;
-   private BallHero[] heroes;
+   private CardData2[] heroes;
    private Button2[] itemSlots;
    private Button2[] heroSlots;
    BallHero hero;
@@ -425,7 +425,7 @@ public class HeroDetailView extends ListenableWidget {
    /**
     * Each call replaces popup with a new dialog built for the given card.
     */
-   public void bindHero(BallHero hero) {
+   public void bindHero(CardData2 hero) {
       this.popup = new DetailDialog(hero);
       this.popup.setMessage(LanguageStrings.getString((short)272));
       this.popup.setListener(new ConfirmDialogListener2(this, hero));

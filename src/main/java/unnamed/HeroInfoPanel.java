@@ -747,8 +747,8 @@ public class HeroInfoPanel extends ListenableWidget {
                         }
                         // Integer division turns milliseconds into whole seconds and drops the
                         // remainder (2500 ms becomes 2).
-                        cooldownBar.setCountdown(unit.getTimeLeftMillis() / 1000L);
-                        cooldownBar.setCountdownSeconds(unit.getCountdownSeconds());
+                        cooldownBar.setMaxValue(unit.getTimeLeftMillis() / 1000L);
+                        cooldownBar.setProgress(unit.getCountdownSeconds());
                         cooldownBar.setLabel(GameUtils.formatHms((int) unit.getCountdownSeconds()));
                         // The bar is added only when it has no parent yet, so calling setUnit
                         // again does not attach it twice.
@@ -837,7 +837,7 @@ public class HeroInfoPanel extends ListenableWidget {
                 // then updated from the new value.
                 this.unit.tickCountdown();
                 if(cooldownBar != null){
-                    cooldownBar.setCountdownSeconds(unit.getCountdownSeconds());
+                    cooldownBar.setProgress(unit.getCountdownSeconds());
                     cooldownBar.setLabel(GameUtils.formatHms((int) unit.getCountdownSeconds()));
                 }
             }

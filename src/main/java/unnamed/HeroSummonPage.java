@@ -43,7 +43,7 @@ public class HeroSummonPage extends BarWidget implements SelectionCallback, Resu
     private BallHero pendingCard;
     private AnimationController animationController;
     private DataLoader dataHelper;
-    private PopupDialog dialog;
+    private ConfirmDialog dialog;
     private ContainerLayout rootPanel;
     private Button2[] optionButtons;
     private Button2 confirmButton;
@@ -54,7 +54,7 @@ public class HeroSummonPage extends BarWidget implements SelectionCallback, Resu
     private int remainingSeconds;
     private long startTime;
     private TeamStatsView cardView;
-    private CardItem[] cardItems;
+    private HeroCard[] cardItems;
     private ContainerLayout contentPanel;
     private boolean destroyAvatarData = false;
     private ArrayList cardPool = null;
@@ -64,19 +64,19 @@ public class HeroSummonPage extends BarWidget implements SelectionCallback, Resu
     }
 
     /**
-     * Runs every frame from detach, after controlPanel.update(). While the summon animation plays,
+     * Runs every frame from detach, after bar.update(). While the summon animation plays,
      * nothing here is handled, neither pending actions nor button presses. The second switch works
-     * on controlPanel.notifyParent(), using 0, 1 and 2 for the three views onSelect builds.
+     * on bar.notifyParent(), using 0, 1 and 2 for the three views onSelect builds.
      */
     private void processState() {
-        if (controlPanel == null) {
+        if (bar == null) {
             return;
         }
         animationController.update();
         if (!animationController.isFinished()) {
             return;
         }
-        switch (controlPanel.getPendingAction()) {
+        switch (bar.getPendingAction()) {
             case 1:
                 mode = 0;
                 GameSocket.getInstance().sendCommand((byte) 36, (byte) 3);
@@ -90,7 +90,7 @@ public class HeroSummonPage extends BarWidget implements SelectionCallback, Resu
                 GameSocket.getInstance().sendCommandWithParam((byte) 34, (byte) 0, (byte) 101);
                 break;
         }
-        switch (controlPanel.notifyParent()) {
+        switch (bar.notifyParent()) {
             case 0: {
                 // Whole seconds since startCountdown. For example, a countdown of 300 with 120 s
                 // elapsed leaves 180. Once this reaches 0 or below, the confirm button stops
@@ -181,8 +181,8 @@ public class HeroSummonPage extends BarWidget implements SelectionCallback, Resu
      * edge, and CardInfoCallback gets the card when a button is pressed.
      */
     private void showCardDialog(BallHero card) {
-        dialog = new PopupDialog();
-        ContainerLayout contentPanel = dialog.getContentPanel();
+        dialog = new ConfirmDialog();
+        ContainerLayout contentPanel = dialog.notifyParent();
         int width = contentPanel.getWidth2() >> 1;
         TextLabel textLabel = new TextLabel(width, 10);
         textLabel.setVisible(false);
@@ -222,7 +222,7 @@ public class HeroSummonPage extends BarWidget implements SelectionCallback, Resu
 
         dialog.setLeftText(LanguageStrings.getString((short) 63));
         dialog.setRightText(LanguageStrings.getString((short) 66));
-        dialog.setCallback(new CardInfoCallback(this, card));
+        dialog.setListener(new CardInfoCallback(this, card));
         dialog.show();
     }
 
@@ -231,7 +231,7 @@ public class HeroSummonPage extends BarWidget implements SelectionCallback, Resu
      * one holding null, returns without moving the highlight.
      */
     private void selectCard(int slot) {
-        switch (controlPanel.notifyParent()) {
+        switch (bar.notifyParent()) {
             case 0: {
                 BallHero selected = null;
                 if (cardList != null && cardList.size() > 0 && slot < cardList.size()) {
@@ -390,9 +390,9 @@ public class HeroSummonPage extends BarWidget implements SelectionCallback, Resu
         // resetSelection, which calls rebuildList, and that releases these items and builds them
         // again from the same pool.
         int slotCount = cardPool.size();
-        cardItems = new CardItem[slotCount];
+        cardItems = new HeroCard[slotCount];
         for (int i = 0; i < slotCount; ++i) {
-            cardItems[i] = new CardItem((byte) 1);
+            cardItems[i] = new HeroCard((byte) 1);
             cardItems[i].setId(i);
             cardItems[i].setMessage(LanguageStrings.getString((short) 923));
             cardItems[i].onAttach(this);
@@ -430,16 +430,16 @@ public class HeroSummonPage extends BarWidget implements SelectionCallback, Resu
      */
     private void rebuildList() {
         contentPanel.releaseChildren();
-        switch (controlPanel.notifyParent()) {
+        switch (bar.notifyParent()) {
             case 0:
                 refreshCards();
                 break;
 
             case 1: {
                 int poolSize = cardPool.size();
-                cardItems = new CardItem[poolSize];
+                cardItems = new HeroCard[poolSize];
                 for (int i = 0; i < poolSize; ++i) {
-                    cardItems[i] = new CardItem((byte) 1);
+                    cardItems[i] = new HeroCard((byte) 1);
                     cardItems[i].setId(i);
                     cardItems[i].setMessage(LanguageStrings.getString((short) 923));
                     cardItems[i].onAttach(this);
@@ -504,11 +504,11 @@ public class HeroSummonPage extends BarWidget implements SelectionCallback, Resu
             // seven cards give seven items. Only slots that hold a card are given this page
             // through onAttach.
             int slotCount = cardCount < 5 ? 5 : cardCount;
-            cardItems = new CardItem[slotCount];
+            cardItems = new HeroCard[slotCount];
             int xPos = 0; //横坐标
             int selectedIndex = -1;
             for (int i = 0; i < slotCount; ++i) {
-                cardItems[i] = new CardItem((byte) 0);
+                cardItems[i] = new HeroCard((byte) 0);
                 cardItems[i].setPosition(xPos, 0);
                 cardItems[i].setMessage(LanguageStrings.getString((short) 1199));
                 cardItems[i].setId(i);
@@ -534,10 +534,10 @@ public class HeroSummonPage extends BarWidget implements SelectionCallback, Resu
             // any slot as already selected, and lastSlot = 0 gives it a valid item to unhighlight.
             selectCard(selectedIndex);
         } else {
-            cardItems = new CardItem[5];
+            cardItems = new HeroCard[5];
             int xPos = 0;
             for (int i = 0; i < 5; ++i) {
-                cardItems[i] = new CardItem((byte) 0);
+                cardItems[i] = new HeroCard((byte) 0);
                 cardItems[i].setPosition(xPos, 0);
                 cardItems[i].setMessage(LanguageStrings.getString((short) 1199));
                 cardItems[i].setHero(null);
@@ -608,12 +608,12 @@ public class HeroSummonPage extends BarWidget implements SelectionCallback, Resu
         ChoiceTableDialog controlPanel = null;
         switch (page) {
             case 0: {
-                this.controlPanel = new ChoiceTableDialog(GuideColors.getLabel((byte) 4), 474, tabNames);
-                this.controlPanel.setScrollBarVisible(false);
-                rootPanel = this.controlPanel.getPanel();
-                this.controlPanel.setCallback(this);
-                this.controlPanel.onAttach(stateIndex);
-                controlPanel = this.controlPanel;
+                this.bar = new ChoiceTableDialog(GuideColors.getLabel((byte) 4), 474, tabNames);
+                this.bar.setScrollBarVisible(false);
+                rootPanel = this.bar.getPanel();
+                this.bar.setListener(this);
+                this.bar.setLastDirection(index);
+                controlPanel = this.bar;
                 break;
             }
         }
@@ -622,7 +622,7 @@ public class HeroSummonPage extends BarWidget implements SelectionCallback, Resu
 
     @Override
     protected void refresh() {
-        stateIndex = 0;
+        index = 0;
         destroyAvatarData = false;
         animationController = new AnimationController();
     }
@@ -683,7 +683,7 @@ public class HeroSummonPage extends BarWidget implements SelectionCallback, Resu
             Logger.log("正在播放动画中，暂时按键无效。--onClick()");
             return;
         }
-        controlPanel.removeComponent(statusLabel);
+        bar.removeComponent(statusLabel);
         switch (menuId) {
             case 0: {
                 contentPanel = new ContainerLayout(rootPanel.getWidth2() >> 1, 10, rootPanel.getWidth2() - 20, 230);
@@ -759,14 +759,14 @@ public class HeroSummonPage extends BarWidget implements SelectionCallback, Resu
             Logger.log("正在播放动画中，暂时按键无效。--onClick(UIAdapter adapter,UI ui, int event)");
             return;
         }
-        if (parent instanceof CardItem) {
+        if (parent instanceof HeroCard) {
             if (!(event instanceof Button2)) {
                 return;
             }
             switch (buttonId) {
                 case 0: {
-                    card = ((CardItem) parent).getHero();
-                    switch (controlPanel.notifyParent()) {
+                    card = ((HeroCard) parent).getHero();
+                    switch (bar.notifyParent()) {
                         case 0: {
                             event.setOutlineVisible(false);
                             selectCard(parent.getId());
@@ -828,8 +828,8 @@ public class HeroSummonPage extends BarWidget implements SelectionCallback, Resu
         if (state != 0) {
             return;
         }
-        controlPanel.drawWithPaint(canvas, paint);
-        if (controlPanel.notifyParent() == 0 && titleLabel != null) {
+        bar.drawWithPaint(canvas, paint);
+        if (bar.notifyParent() == 0 && titleLabel != null) {
             int x = titleLabel.getScreenX();
             int y = titleLabel.getScreenY();
             int width = titleLabel.getWidth2();
@@ -860,8 +860,8 @@ public class HeroSummonPage extends BarWidget implements SelectionCallback, Resu
     protected void releaseView(byte page) {
         switch (page) {
             case 0:
-                this.controlPanel.release();
-                this.controlPanel = null;
+                this.bar.release();
+                this.bar = null;
                 break;
         }
     }
@@ -899,7 +899,7 @@ public class HeroSummonPage extends BarWidget implements SelectionCallback, Resu
         if (state != 0) {
             return;
         }
-        controlPanel.update();
+        bar.update();
         processState();
     }
 
@@ -924,9 +924,9 @@ public class HeroSummonPage extends BarWidget implements SelectionCallback, Resu
     protected void reset() {
         super.reset();
 
-        if (controlPanel != null) {
-            controlPanel.release();
-            controlPanel = null;
+        if (bar != null) {
+            bar.release();
+            bar = null;
         }
         dialog = null;
         dataHelper = null;
@@ -1096,11 +1096,11 @@ public class HeroSummonPage extends BarWidget implements SelectionCallback, Resu
             statusLabel.setColor(-16711936);
             statusLabel.setAlignFlags(3);
             statusLabel.setZAnchor(40);
-            controlPanel.onAttach(statusLabel);
+            bar.onAttach(statusLabel);
         }
         statusLabel.setTextAndFont(LanguageStrings.getString((short) 1187) + ":" + statusX + "/" + statusY, GuideColors.font22);
         if (statusLabel.getParent() == null) {
-            controlPanel.onAttach(statusLabel);
+            bar.onAttach(statusLabel);
         }
     }
 
@@ -1108,7 +1108,7 @@ public class HeroSummonPage extends BarWidget implements SelectionCallback, Resu
         return cardView;
     }
 
-    public CardItem[] getCardItems() {
+    public HeroCard[] getCardItems() {
         return cardItems;
     }
 
@@ -1116,7 +1116,7 @@ public class HeroSummonPage extends BarWidget implements SelectionCallback, Resu
         return leftButton;
     }
 
-    public PopupDialog getDialog() {
+    public ConfirmDialog getDialog() {
         return dialog;
     }
 }

@@ -1148,14 +1148,14 @@ public class HonorWarPositionScreen extends BaseWidget implements ResultCallback
 			if (currentTab == 1)
 			{
 				switchSprite.setActionIndex(2);
-				switchSprite.notifyParent().setRepeats(1);
-				switchSprite.notifyParent().restart();
+				switchSprite.getSprite().setRepeats(1);
+				switchSprite.getSprite().restart();
 			}
 			else
 			{
 				switchSprite.setActionIndex(3);
-				switchSprite.notifyParent().setRepeats(1);
-				switchSprite.notifyParent().restart();
+				switchSprite.getSprite().setRepeats(1);
+				switchSprite.getSprite().restart();
 			}
 		}
 		if (championButton != null)
@@ -1322,8 +1322,8 @@ public class HonorWarPositionScreen extends BaseWidget implements ResultCallback
 		this.basePanel.addComponent(this.teamButton);
 		this.switchSprite = new UiSprite(GameResourceCache.loadAnAnimation("138"), 100, 100);
 		this.switchSprite.setActionIndex(2);
-		this.switchSprite.notifyParent().setRepeats(1);
-		this.switchSprite.notifyParent().restart();
+		this.switchSprite.getSprite().setRepeats(1);
+		this.switchSprite.getSprite().restart();
 		this.basePanel.addComponent(this.switchSprite);
 		this.championButton = new Button2(this.basePanel.getWidth2(), 65);
 		this.championButton.setZAnchor(24);

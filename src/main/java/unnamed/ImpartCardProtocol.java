@@ -228,7 +228,7 @@ public class ImpartCardProtocol extends BasePacketHandler{
                 							if(impartDialog != null){
                 								// Only cards already shown in the dialog are
                 								// updated; ids the dialog does not know are skipped.
-                								ItemInfo retirementCard = impartDialog.findCard(impartId);
+                								ItemInfo retirementCard = impartDialog.clampScrollY(impartId);
                 								if (retirementCard != null) {
                 									readChangeInfo(retirementCardObject,retirementCard); 
                 								}
@@ -247,7 +247,7 @@ public class ImpartCardProtocol extends BasePacketHandler{
                     		case 50:
                     		{
                     			if (impartDialog != null) {
-                    				impartDialog.setRetiredHero(this.retiredHero);
+                    				impartDialog.setPartner(this.retiredHero);
                     			}
                     			SceneManager.getInstance().returnToLastScene();
                     		}
@@ -277,7 +277,7 @@ public class ImpartCardProtocol extends BasePacketHandler{
                 		int fpItemHaveNum = json.optInt("fpItemHaveNum");// 传功道具拥有数量
                 		int haveImpartNum = json.optInt("haveImpartNum");
                 		// These are the same fields as the ItemData4 built in case 0, but held in
-                		// a ComponentGroup, which is what setFpItem receives.
+                		// a ComponentGroup, which is what setSelectedCard receives.
                 		ComponentGroup props = new ComponentGroup();
                 		props.setItemId(fpItemId);
                 		props.setItemName(fpItemName);
@@ -296,11 +296,11 @@ public class ImpartCardProtocol extends BasePacketHandler{
                 		}
                 		
                 		if (impartDialog != null) {
-                			impartDialog.setFpItem(props);
+                			impartDialog.setSelectedCard(props);
                 			// After a successful transfer, the retired hero is cleared from the
                 			// dialog before the apprentice's data is requested again from the
                 			// server.
-                			impartDialog.setRetiredHero((BallHero)null);
+                			impartDialog.setPartner((BallHero)null);
                 			impartDialog.clampScrollX(-1);
                 		}
                 		//更新球员数据
@@ -322,8 +322,8 @@ public class ImpartCardProtocol extends BasePacketHandler{
                 	BallHeroPacketCodec.readTacticData(dis, tactics);
                 	Logger.log("数据请求成功_战术设置完毕");
                 	//更新阵型、战术
-                	player.getTeam().setFormation(formation);
-                	player.getTeam().setTactics(tactics);
+                	player.getTeam().copyStats(formation);
+                	player.getTeam().setBattleInfo(tactics);
                 	Logger.log("准备请求球员数据---");
                 	/**读写球队中心的数据*/
                 	byte ballHeroNum = dis.readByte();
@@ -445,7 +445,7 @@ public class ImpartCardProtocol extends BasePacketHandler{
 					// in sellPrice, the same slot readBaseInfo uses.
 					int consumeNum = json.optInt("havaNum");// 传承卡拥有数量
                 	if(impartDialog != null){
-            			ItemInfo trainedItem = impartDialog.findCard(impartId);
+            			ItemInfo trainedItem = impartDialog.clampScrollY(impartId);
             			if(trainedItem != null ) {
             				ItemData4 item = trainedItem.getEffect();
             				if(item != null ) {
@@ -463,7 +463,7 @@ public class ImpartCardProtocol extends BasePacketHandler{
 					int consumeNum = json.optInt("fpItemConsumeNum");// 消耗数量
 					int ownerNum = json.optInt("fpItemHaveNum");// 拥有数量
 					if(impartDialog !=null){
-						ItemData4 item = impartDialog.getFpItem();
+						ItemData4 item = impartDialog.notifyParent();
 						if(item != null ){
 							item.setSellPrice(ownerNum);
 							item.setPower(consumeNum);
@@ -472,10 +472,10 @@ public class ImpartCardProtocol extends BasePacketHandler{
 						// With none left, the fp item is switched off and scrolling resumes. Any
 						// positive count re-enables it.
 						if(ownerNum <= 0 ){
-							impartDialog.setFpItemEnabled(false);
+							impartDialog.setScrollBarVisible(false);
                             impartDialog.resumeScrollables();
 						}else{
-							impartDialog.setFpItemEnabled(true);
+							impartDialog.setScrollBarVisible(true);
 						}
 					}
                 }break;

@@ -50,7 +50,7 @@ public class InfoRow extends ListenableWidget
 		super.onAttach(element);
 		int id = element.getId();
 		if (id == 10 && listener3 != null)
-			listener3.onChildAction(this, element, id);
+			listener3.onResult(this, element, id);
 	}
 
 	public void drawWithPaint(Canvas canvas, Paint paint)

@@ -26,7 +26,7 @@ public class InputPanel extends ToastPanel
 		Bitmap backdrop = GameResourceCache.loadUiBitmap(59);
 		setZAnchor(3);
 		setStateFlag((byte)41);
-		setSkins(new Bitmap[]{backdrop, null, GameResourceCache.loadUiBitmap(95), GameResourceCache.loadUiBitmap(157), GameResourceCache.loadUiBitmap(171)});
+		setBitmaps(new Bitmap[]{backdrop, null, GameResourceCache.loadUiBitmap(95), GameResourceCache.loadUiBitmap(157), GameResourceCache.loadUiBitmap(171)});
 		setFrameVisible(false);
 		this.backButton = new Button2(this.getWidth2() - 2, backdrop.getHeight() >> 1);
 		this.backButton.setImages(GameResourceCache.loadUiBitmap(57), GameResourceCache.loadUiBitmap(58));
@@ -204,11 +204,11 @@ public class InputPanel extends ToastPanel
 			}
 			else
 			{
-				// Scene 5 is cast to ChatScreen. Channel and pending text are set before the
+				// Scene 5 is cast to ChatScreen. Chat mode and chat text are set before the
 				// request is sent.
 				ChatScreen _screen = (ChatScreen)SceneManager.getInstance().getScene((byte)5);
-				_screen.setChannel((byte)6);
-				_screen.setPendingText(_text);
+				_screen.setChatMode((byte)6);
+				_screen.setChatText(_text);
 				GameSocket.getInstance().sendCommandWithParam((byte)2, (byte)9, (byte)4);
 				this.inputBox.setHint("");
 				this.hide();

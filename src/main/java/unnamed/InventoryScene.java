@@ -78,7 +78,7 @@ public class InventoryScene extends BarWidget implements SelectionCallback, Resu
                     TextLabel descriptionText = new TextLabel(titleRight, 45, txtWidth, txtHeight);
                     descriptionText.setVisible(false);
                     descriptionText.setColor(-1);
-                    descriptionText.setText(item.getDescription());
+                    descriptionText.setText(item.getDescription2());
                     descriptionText.setZAnchor(20);
                     descriptionText.setAlignFlags(20);
                     topPanel.addComponent(descriptionText);
@@ -150,7 +150,7 @@ public class InventoryScene extends BarWidget implements SelectionCallback, Resu
                     subtitleText.setText(
                             item.getSubtitle()
                                     + "\r"
-                                    + item.getTypeName()
+                                    + item.getTypeName2()
                                     + "\r"
                     );
                     subtitleText.setElementPosition(0, -1);
@@ -460,7 +460,7 @@ public class InventoryScene extends BarWidget implements SelectionCallback, Resu
                 rootPanel = bar.getPanel();
                 bar.setListener(this);
                 bar.setScrollBarVisible(false);
-                bar.setLastDirection(tabIndex);
+                bar.setLastDirection(index);
                 MoneyAdapter moneyAdapter = new MoneyAdapter(bar.getWidth2() - 50, 15);
                 moneyAdapter.setVisible(false);
                 moneyAdapter.setZAnchor(24);
@@ -475,7 +475,7 @@ public class InventoryScene extends BarWidget implements SelectionCallback, Resu
     protected void refresh() {
         // The hint sprites are rebuilt hidden on every refresh; populateDetail decides when they
         // show.
-        tabIndex = 0;
+        index = 0;
         hintIconTop = new AnimatedSprite(GameResourceCache.loadAnAnimation("42"));
         hintIconTop.setRepeats(-1);
         hintIconTop.setActionIndex(7);

@@ -44,14 +44,14 @@ public class ItemEntry2 extends Widget
 	public void draw(Canvas canvas, Paint paint)
 	{
 		super.draw(canvas, paint);
-		int startX = target.getScreenX();
-		int startY = target.getScreenY() + target.getHeight2()/2;
+		int startX = view.getScreenX();
+		int startY = view.getScreenY() + view.getHeight2()/2;
 		// Flagged entries show only the name, centred in black. Others show the icon at +5 and the
 		// white name at +38.
 		if (flagged) 
 		{
 			GameUtils.drawText(canvas, GuideColors.style1Font22, name, 0xff000000, 
-					target.getWidth2()/2 + startX, startY, 3);
+					view.getWidth2()/2 + startX, startY, 3);
 		} 
 		else
 		{

@@ -31,7 +31,7 @@ public class ItemInfoDialog extends ToastPanel {
 		slot.setPosition(getWidth2() >> 1, 70);
 		slot.setAnchor(17);
 		slot.setItem(this.item);
-		slot.setTouchEnabled(false);
+		slot.setTouchable(false);
 		addChild((Component) slot);
 
 		if (this.item != null) {

@@ -5,15 +5,15 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 
 public class ItemInfoView2 extends ListenableWidget {
-    private RankInfo info;
+    private AllianceRule info;
 
 
-    public ItemInfoView2(int width, RankInfo info) {
+    public ItemInfoView2(int width, AllianceRule info) {
         this.info = info;
         TextLabel text = new TextLabel(40, 55, width - 80);
         text.setFixedWidth(20);
         // info must not be null here. The null check in drawWithPaint only covers later clearing.
-        text.setTextAndFont(this.info.getName(), GuideColors.font20);
+        text.setTextAndFont(this.info.getContent(), GuideColors.font20);
         text.setAlignFlags(20);
         text.setVisibleFlag(false);
         text.setColor(-1);
@@ -53,7 +53,7 @@ public class ItemInfoView2 extends ListenableWidget {
             // The icon bitmap is named by info's index.
             Bitmap icon = GameResourceCache.loadAllianceBitmap("" + info.getIndex());
             GameUtils.drawBitmapAnchored(canvas, paint, icon, sx, sy + (bmp.getHeight() >> 1), 6);
-            GameUtils.drawText(canvas, font, info.getValueText(), -1, sx + 50, sy + (bmp.getHeight() >> 1), 6);
+            GameUtils.drawText(canvas, font, info.getTitle(), -1, sx + 50, sy + (bmp.getHeight() >> 1), 6);
         }
     }
 

@@ -63,7 +63,7 @@ public class ItemListPanel2 extends ListenableWidget
 	{
 		super.onAttach(element);
 		if (listener3 != null && element == filterButton)
-			listener3.onChildAction(this, element, 100);
+			listener3.onResult(this, element, 100);
 		// entry labels carry ids starting at 10000
 		if (element.getId() >= 10000)
 		{

@@ -39,7 +39,7 @@ public class ItemPageDialog extends FixedSizeItem
      setBitmaps(new Bitmap[] { background, null , GameResourceCache.loadUiBitmap(95) , GameResourceCache.loadUiBitmap(157) , GameResourceCache.loadUiBitmap(171), GameResourceCache.loadAllianceBitmap("1"), null });
      setVisible(false);
      setText(LanguageStrings.getString((short)111));
-     TextLabel textElement = getTextElement();
+     TextLabel textElement = getTitleLabel();
      if (textElement != null)
      {
        textElement.setAlignFlags(17);
@@ -144,7 +144,7 @@ public class ItemPageDialog extends FixedSizeItem
        i = 3;
      }
      handler.setCurrentPage(pageIndex);
-     handler.setListRequestType(i);
+     handler.setRequestType(i);
      GameSocket.getInstance().sendCommandWithParam((byte)63, (byte)6, (byte)91);
      Logger.log("需要请求_requestPageIndex = " + pageIndex + "页数据。");
    }
@@ -370,7 +370,7 @@ public class ItemPageDialog extends FixedSizeItem
        }
        else
        {
-         PageRequestDialog.notifyParent();
+         PageRequestDialog.open();
        }
      }
      if (this.itemSlots != null) {

@@ -65,7 +65,7 @@ public class ItemPicker extends ToastPanel implements ResultCallback {
 		slider.setFont(GuideColors.font14);
 		slider.setActive(true);
 		slider.setVisible(false);
-		addChild(slider);
+		addComponent(slider);
 		confirmButton = new Button2(getWidth2() - 15,
 				slider.getBottom() + 20);
 		confirmButton.setZAnchor(40);
@@ -79,9 +79,9 @@ public class ItemPicker extends ToastPanel implements ResultCallback {
 				GameResourceCache.loadAnAnimation("81"),
 				confirmButton.getLocalX() + (confirmButton.getWidth2() >> 1),
 				confirmButton.getLocalY() + confirmButton.getHeight2() - 3);
-		nameButton.notifyParent().setActionIndex(0);
-		nameButton.notifyParent().setRepeats(-1);
-		nameButton.notifyParent().restart();
+		nameButton.getSprite().setActionIndex(0);
+		nameButton.getSprite().setRepeats(-1);
+		nameButton.getSprite().restart();
 		nameButton.setVisible(false);
 		addComponent(nameButton);
 		iconLeft = GameResourceCache.loadUiBitmap(152);
@@ -161,8 +161,8 @@ public class ItemPicker extends ToastPanel implements ResultCallback {
 		currentCount = state.getKind() == 0 ? (byte) 1 : state.getKind();
 		maxCount3 = state.getGrade();
 		PlayerData.getInstance().setStage(current);
-		slider.setMaximum(maximum);
-		slider.setCurrent(current);
+		slider.setMaxValue(maximum);
+		slider.setProgress(current);
 	}
 
 	@Override

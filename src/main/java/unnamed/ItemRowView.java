@@ -9,11 +9,11 @@ public class ItemRowView extends ListenableWidget {
       this.item = spec;
       this.slot = new UiSprite(GameResourceCache.loadAnAnimation("31"), 0, 80);
       this.slot.setActionIndexes(category == -1?GuideColors.findCategory(spec.getKindCode()):category, GuideColors.findIconId(spec.getKindCode()));
-      this.slot.notifyParent().setColorA(-1);
-      this.slot.notifyParent().setVisible2();
+      this.slot.getSprite().setColorA(-1);
+      this.slot.getSprite().setVisible2();
       this.slot.setSpriteIndex(spec.getKindCode());
       this.slot.setListener((ActorListener)this);
-      this.setSize(this.slot.notifyParent().getWidth(), 80);
+      this.setSize(this.slot.getSprite().getWidth(), 80);
       this.titleLabel = new TextLabel(this.getWidth2() >> 1, this.getHeight2() - 7);
       this.titleLabel.setAlign(33);
       this.titleLabel.setTextAndFont(spec.getLabel(), GuideColors.style1Font18);

@@ -13,7 +13,7 @@ class ItemUseListener8 implements ClickListener2 {
 		// hides the dialog.
 		if (dialog instanceof ChoiceDialog4) {
 			if (which >= 70) {
-				Equipment result = ((ChoiceDialog4) dialog).notifyParent();
+				Equipment result = ((ChoiceDialog4) dialog).getSelected();
 				owner.playerInfo.equip(result);
 				owner.notifyParent();
 				dialog.hide();

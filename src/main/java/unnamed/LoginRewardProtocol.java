@@ -136,7 +136,7 @@ public class LoginRewardProtocol extends BasePacketHandler {
 								int canGet = tempObj.optInt("isCanGet");
 								this.model.setStarPushAnim((byte) canGet);
 								if(this.rewardView != null){
-									final AccumulativeRewardView item = this.rewardView.notifyParent();
+									final AccumulativeRewardView item = this.rewardView.getSelected();
 									final ButtonStyle reward = item.notifyParent();
 									parseRewardItem(tempObj, reward);
 									item.updateRewardState(reward, true);

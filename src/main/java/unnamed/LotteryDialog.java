@@ -535,8 +535,8 @@ public class LotteryDialog extends ToastPanel implements ResultCallback {
         this.helpButton.setImage(GameResourceCache.loadActivityBitmap("717"));
         panel.addComponent(this.helpButton);
         this.reelView = new UiSprite(GameResourceCache.loadAnAnimation("82"), 511, 75);
-        this.reelView.notifyParent().setActionIndex(0);
-        this.reelView.notifyParent().setRepeats(1);
+        this.reelView.getSprite().setActionIndex(0);
+        this.reelView.getSprite().setRepeats(1);
         panel.addComponent(this.reelView);
         this.scrollStep = 5;
         String[] descLines = detail.getDescLines();
@@ -591,9 +591,9 @@ public class LotteryDialog extends ToastPanel implements ResultCallback {
             // Columns are 100 px apart starting at 20, and each light gets a random jitter that is
             // a multiple of 15. Light 8 is in column 2, so its x is 220 plus the jitter.
             this.lights[i] = new UiSprite(lightAnimation, i % 6 * 100 + 20 + GameUtils.randomInRange(1, 5) * 15, this.lightOffset);
-            this.lights[i].notifyParent().setActionIndex(actions[i]);
-            this.lights[i].notifyParent().setRepeats(-1);
-            this.lights[i].notifyParent().restart();
+            this.lights[i].getSprite().setActionIndex(actions[i]);
+            this.lights[i].getSprite().setRepeats(-1);
+            this.lights[i].getSprite().restart();
             panel.addComponent(this.lights[i]);
         }
 
@@ -1510,7 +1510,7 @@ public class LotteryDialog extends ToastPanel implements ResultCallback {
 
                                         // Puts the reel animation back on action 0 once a run
                                         // finishes, so a spin press can restart it.
-                                        AnimatedSprite reelAnimation = this.reelView.notifyParent();
+                                        AnimatedSprite reelAnimation = this.reelView.getSprite();
                                         if (reelAnimation.isFinished()) {
                                             reelAnimation.setActionIndex(0);
                                         }
@@ -1570,7 +1570,7 @@ public class LotteryDialog extends ToastPanel implements ResultCallback {
                                         // A spin press restarts the reel animation and sends the
                                         // spin request. A help press sends its own request.
                                         if (this.spinButton.isPressed()) {
-                                            this.reelView.notifyParent().restart();
+                                            this.reelView.getSprite().restart();
                                             GameSocket.getInstance().sendCommand((byte) 59, (byte) 1);
                                         } else if (this.helpButton.isPressed()) {
                                             GameSocket.getInstance().sendCommand((byte) 48, (byte) 2);

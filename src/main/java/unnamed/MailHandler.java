@@ -44,7 +44,7 @@ public class MailHandler extends BasePacketHandler {
 			// readCount goes to setUnreadCount and readAmount goes to setReadCount, so the names
 			// here are swapped relative to the setters.
 			mailManager.setReplyCount(replyCount);
-			mailManager.setFlagCount(favoriteAmount);
+			mailManager.setDraftTabCount(favoriteAmount);
 			mailManager.setReadCount(readAmount);
 			mailManager.setDraftCount(draftAmount);
 			mailManager.setTotalCount(totalEmailAmount);

@@ -648,25 +648,25 @@ public class MainMenuScene extends BaseWidget{
         for (int i = 0; i < this.avatarAnimSprites.length; i++) {
             if (i == 0) {
                 this.avatarAnimSprites[i] = new UiSprite(spriteSheet, (this.avatarPanel.getWidth2() >> 1) - 165, (this.avatarPanel.getHeight2() >> 1) - 60);
-                this.avatarAnimSprites[i].getAnimation().setAction(1);
-                this.avatarAnimSprites[i].getAnimation().setLoopCount(1);
-                this.avatarAnimSprites[i].getAnimation().setFrame(3);
+                this.avatarAnimSprites[i].getSprite().setActionIndex(1);
+                this.avatarAnimSprites[i].getSprite().setRepeats(1);
+                this.avatarAnimSprites[i].getSprite().setFrame(3);
                 this.avatarAnimSprites[i].setVisible(false);
             } else if (i == 1) {
                 this.avatarAnimSprites[i] = new UiSprite(spriteSheet, (this.avatarPanel.getWidth2() >> 1) + 165, (this.avatarPanel.getHeight2() >> 1) + 60);
-                this.avatarAnimSprites[i].getAnimation().setAction(0);
-                this.avatarAnimSprites[i].getAnimation().setLoopCount(1);
+                this.avatarAnimSprites[i].getSprite().setActionIndex(0);
+                this.avatarAnimSprites[i].getSprite().setRepeats(1);
                 this.avatarAnimSprites[i].setVisible(false);
             }
         }
         this.avatarPanel.addComponents(this.avatarAnimSprites);
-        this.ringOffset = -this.avatarAnimSprites[0].getAnimation().getFrameCount();
+        this.ringOffset = -this.avatarAnimSprites[0].getSprite().getFrameCount();
         this.ringSpeed = 2;
 
         this.startButton = new UiSprite(GameResourceCache.loadAnAnimation("0"), this.avatarPanel.getWidth2() >> 1, (this.avatarPanel.getHeight2() >> 1) + 24);
-        this.startButton.getAnimation().setAction(0);
-        this.startButton.getAnimation().setLoopCount(-1);
-        this.startButton.getAnimation().play();
+        this.startButton.getSprite().setActionIndex(0);
+        this.startButton.getSprite().setRepeats(-1);
+        this.startButton.getSprite().play();
         this.startButton.setVisible(false);
         this.avatarPanel.addComponent(this.startButton);
 
@@ -707,12 +707,12 @@ public class MainMenuScene extends BaseWidget{
                     // appears holding the name carried over from the previous avatar.
                     if (this.avatarPreview.isVisible()) {
                         if (this.avatarState == 1) {
-                            if (this.avatarPreview.getAnimation().isFinished()) {
+                            if (this.avatarPreview.getSprite().isFinished()) {
                                 byte aId = this.selectedAvatar;
                                 this.avatarPreview.setVisible(true);
-                                this.avatarPreview.getAnimation().setLoopCount(1);
-                                this.avatarPreview.getAnimation().setAction(avatarLayout[aId][3]);
-                                this.avatarPreview.getAnimation().play();
+                                this.avatarPreview.getSprite().setRepeats(1);
+                                this.avatarPreview.getSprite().setActionIndex(avatarLayout[aId][3]);
+                                this.avatarPreview.getSprite().play();
                                 this.avatarPreview.setPosition(avatarLayout[aId][0], avatarLayout[aId][1]);
                                 this.nameField.setVisible(true);
                                 this.nameField.setText("");
@@ -780,7 +780,7 @@ public class MainMenuScene extends BaseWidget{
         // not just once.
         for (int i = 0; i < this.avatarAnimSprites.length; i++) {
             this.avatarAnimSprites[i].setVisible(true);
-            this.avatarAnimSprites[i].getAnimation().play();
+            this.avatarAnimSprites[i].getSprite().play();
         }
         if (this.ringOffset >= 10) {
             this.ringOffset = 10;
@@ -931,9 +931,9 @@ public class MainMenuScene extends BaseWidget{
             this.avatarSprites[this.selectedAvatar = avatarIndex].setImage(GameResourceCache.loadUiBitmap(93));
             this.previousAvatar = this.selectedAvatar;
             this.avatarPreview.setVisible(true);
-            this.avatarPreview.getAnimation().setLoopCount(1);
-            this.avatarPreview.getAnimation().setAction(avatarLayout[avatarIndex][2]);
-            this.avatarPreview.getAnimation().play();
+            this.avatarPreview.getSprite().setRepeats(1);
+            this.avatarPreview.getSprite().setActionIndex(avatarLayout[avatarIndex][2]);
+            this.avatarPreview.getSprite().play();
             this.avatarPreview.setPosition(avatarLayout[avatarIndex][0], avatarLayout[avatarIndex][1]);
             this.avatarState = 1;
             changed = true;
@@ -1571,20 +1571,20 @@ public class MainMenuScene extends BaseWidget{
                 this.loadingHeadPanel.setZAnchor(3);
                 this.loadingBarPanel.addSubLayout(this.loadingHeadPanel);
                 UiSprite left = new UiSprite(GameResourceCache.loadAnAnimation("32"), 0, 0);
-                left.getAnimation().setAction(0);
-                left.getAnimation().setLoopCount(-1);
-                left.getAnimation().play();
+                left.getSprite().setActionIndex(0);
+                left.getSprite().setRepeats(-1);
+                left.getSprite().play();
                 left.setPosition(left.getWidth2() >> 1, left.getHeight2() >> 1);
                 this.loadingHeadPanel.addComponent(left);
                 // The right sprite starts where the left sprite's frame ends, and the head panel
                 // is exactly as wide as both frames together.
-                UiSprite right = new UiSprite(GameResourceCache.loadAnAnimation("33"), left.getAnimation().getFrameWidth(), left.getBottom());
-                right.getAnimation().setAction(0);
-                right.getAnimation().setLoopCount(-1);
-                right.getAnimation().play();
+                UiSprite right = new UiSprite(GameResourceCache.loadAnAnimation("33"), left.getSprite().getFrameWidth(), left.getBottom());
+                right.getSprite().setActionIndex(0);
+                right.getSprite().setRepeats(-1);
+                right.getSprite().play();
                 this.loadingHeadPanel.addComponent(right);
-                this.loadingHeadPanel.setWidth(right.getAnimation().getFrameWidth() + left.getAnimation().getFrameWidth());
-                this.loadingHeadPanel.setHeight(left.getAnimation().getFrameHeight());
+                this.loadingHeadPanel.setWidth(right.getSprite().getFrameWidth() + left.getSprite().getFrameWidth());
+                this.loadingHeadPanel.setHeight(left.getSprite().getFrameHeight());
                 Bitmap barload = GameResourceCache.loadUiBitmap(1);
                 Button2 progressbar = new Button2(this.loadingBarPanel.getWidth2() >> 1, this.loadingHeadPanel.getBottom(), this.loadingBarPanel.getWidth2(), barload.getHeight());
                 progressbar.setZAnchor(17);

@@ -372,7 +372,7 @@ public class MainScene extends BaseWidget implements ResultCallback
 			guideItems = null;
 		}
 		returnVisible = false;
-		ReturnRewardManager.getInstance().setListener(null);
+		TablePacket.getInstance().setTableManager(null);
 	}
 
 	/**
@@ -501,7 +501,7 @@ public class MainScene extends BaseWidget implements ResultCallback
 			LogWriter.getInstance().write("登陆游戏-->新手引导状态 = " + currentGuide.isActive()
 					+ " 新手引导ID = " + guideId);
 			Logger.log("新手引导开启状态：" + (guideId != -100));
-			ReturnRewardManager.getInstance().onLogin();
+			TablePacket.getInstance().onLogin();
 			PlayerData playerData = PlayerData.getInstance();
 			// The warning is raised only when the current value strictly exceeds the limit. An
 			// equal value clears it.
@@ -572,7 +572,7 @@ public class MainScene extends BaseWidget implements ResultCallback
 		mapIcon = new UiSprite(GameResourceCache.loadAnAnimation("65"), GameActivity.getScreenWidth(),
 				GameActivity.getScreenHeight());
 		mapIcon.setZOrder(7);
-		mapIcon.setAction(1);
+		mapIcon.setActionIndex(1);
 		mapIcon.getSprite().setRepeats(-1);
 		mapIcon.getSprite().restart();
 		mainLayout.addComponent(mapIcon);
@@ -613,11 +613,11 @@ public class MainScene extends BaseWidget implements ResultCallback
 		// is the top list and element 1 the bottom list.
 		if ((topItems == null) || (topItems.size() == 0))
 		{
-			topItems = (List) MenuCodec.decode(buildMenuJson()).get(0);
+			topItems = (List) MenuCodec.parseMenus(buildMenuJson()).get(0);
 		}
 		if ((bottomItems == null) || (bottomItems.size() == 0))
 		{
-			bottomItems = (List) MenuCodec.decode(buildMenuJson()).get(1);
+			bottomItems = (List) MenuCodec.parseMenus(buildMenuJson()).get(1);
 		}
 		sortAndLayoutItems();
 		topRightPanel = new PlayerInfoPanel2();
@@ -1003,7 +1003,7 @@ public class MainScene extends BaseWidget implements ResultCallback
 			dotPanel.setVisible(true);
 			dotPanel.setWidth(rewardIconTypes.size() * (rewardIconImage.getWidth() + 35));
 			dotPanel.setHeight(rewardIconImage.getHeight() + 10);
-			dotPanel.setY(hintButton.getLocalY() + (hintButton.getHeight2() >> 1));
+			dotPanel.setBaseY(hintButton.getLocalY() + (hintButton.getHeight2() >> 1));
 			dotButtons = new Button2[rewardIconTypes.size()];
 			dotTexts = new TextLabel[dotButtons.length];
 			dotLabels = new Button2[dotButtons.length];
@@ -1291,7 +1291,7 @@ public class MainScene extends BaseWidget implements ResultCallback
 						if (((ItemRowView) bottomItemViews.get(i)).getInfo().getOrder() > dragThreshold)
 						{
 							((ItemRowView) bottomItemViews.get(i))
-									.setY(((ItemRowView) bottomItemViews.get(i)).getLocalY() - shakeStep);
+									.setBaseY(((ItemRowView) bottomItemViews.get(i)).getLocalY() - shakeStep);
 						}
 					}
 				}
@@ -1302,7 +1302,7 @@ public class MainScene extends BaseWidget implements ResultCallback
 						if (((ItemRowView) topItemViews.get(i)).getInfo().getOrder() > dragThreshold)
 						{
 							((ItemRowView) topItemViews.get(i))
-									.setX(((ItemRowView) topItemViews.get(i)).getLocalX() - shakeStep);
+									.setBaseX(((ItemRowView) topItemViews.get(i)).getLocalX() - shakeStep);
 						}
 					}
 				}
@@ -1484,7 +1484,7 @@ public class MainScene extends BaseWidget implements ResultCallback
 							case 14:
 							case 15:
 							case 27:
-								((PushMessage) HandlerRegistry.getInstance().getHandler((byte) 40))
+								((PushMessage) PacketDispatcher.getInstance().getModule((byte) 40))
 										.setType(((Byte) rewardIconTypes.get(i)).byteValue());
 								GameSocket.getInstance().sendCommand((byte) 40, (byte) 4);
 								return;
@@ -1546,7 +1546,7 @@ public class MainScene extends BaseWidget implements ResultCallback
 				}
 				else if ((starPushIcon != null) && (starPushIcon.isPressed()))
 				{
-					RewardMessage rewardMessage = RewardMessage.getInstance();
+					LoginRewardProtocol rewardMessage = LoginRewardProtocol.getInstance();
 					rewardMessage.setOpening(true);
 					rewardMessage.setSource((byte) 1);
 					GameSocket.getInstance().sendCommand((byte) 66, (byte) 1);
@@ -1557,9 +1557,9 @@ public class MainScene extends BaseWidget implements ResultCallback
 				}
 				else if ((returnIcon != null) && (returnIcon.isPressed()))
 				{
-					if (ReturnRewardManager.getInstance().hasData())
+					if (TablePacket.getInstance().hasTableNames())
 					{
-						ReturnRewardManager.getInstance().showDialog();
+						TablePacket.getInstance().enterTable();
 					}
 					else
 					{
@@ -1925,7 +1925,7 @@ public class MainScene extends BaseWidget implements ResultCallback
 				pushIconState = 1;
 				if (pushIcon != null)
 				{
-					pushIcon.setAction(pushIconState);
+					pushIcon.setActionIndex(pushIconState);
 					pushIcon.setTouchable(pushIconFlag);
 				}
 			}
@@ -2272,7 +2272,7 @@ public class MainScene extends BaseWidget implements ResultCallback
 				{
 					tasksIconActive = false;
 				}
-				TaskRequest.getInstance().setSource((byte) 1);
+				GameMenu.getInstance().setSource((byte) 1);
 				GameSocket.getInstance().sendCommandWithParam((byte) 10, (byte) 36, (byte) 100);
 				break;
 			case 9:
@@ -2471,7 +2471,7 @@ public class MainScene extends BaseWidget implements ResultCallback
 	 * each slide runs the full distance. The chat list is raised or lowered with the menu. The
 	 * slide steps go back to 1 so every slide starts slow.
 	 */
-	private void setUiState(byte uiState)
+	void setUiState(byte uiState)
 	{
 		this.uiState = uiState;
 		switch (this.uiState)
@@ -2480,8 +2480,8 @@ public class MainScene extends BaseWidget implements ResultCallback
 			setMenuButtonState((byte) 0);
 			rightBar.setVisible(true);
 			bottomBar.setVisible(true);
-			rightBar.setX(mapIcon.getLocalX());
-			bottomBar.setY(mapIcon.getLocalY());
+			rightBar.setBaseX(mapIcon.getLocalX());
+			bottomBar.setBaseY(mapIcon.getLocalY());
 			if (chatListPanel.isVisible())
 			{
 				chatPanelState = 1;
@@ -2543,7 +2543,7 @@ public class MainScene extends BaseWidget implements ResultCallback
 			case 3:
 				if (newState == 2)
 				{
-					mapIcon.setAction(0);
+					mapIcon.setActionIndex(0);
 					break;
 				}
 				if (mapIcon.getAction() != newState)
@@ -3490,7 +3490,7 @@ public class MainScene extends BaseWidget implements ResultCallback
 				pushIconVisible = true;
 				if (pushIcon != null)
 				{
-					pushIcon.setAction(1);
+					pushIcon.setActionIndex(1);
 				}
 				pushIconState = 1;
 				pushIconFlag = true;
@@ -3503,7 +3503,7 @@ public class MainScene extends BaseWidget implements ResultCallback
 				pushIconVisible = true;
 				if (pushIcon != null)
 				{
-					pushIcon.setAction(0);
+					pushIcon.setActionIndex(0);
 				}
 				pushIconState = 0;
 				pushIconFlag = false;
@@ -4406,7 +4406,7 @@ public class MainScene extends BaseWidget implements ResultCallback
 
 	public void openTaskPanel()
 	{
-		TaskRequest.getInstance().setSource((byte) 1);
+		GameMenu.getInstance().setSource((byte) 1);
 		GameSocket.getInstance().sendCommandWithParams((byte) 10, (byte) 37, (byte) 101, (byte) 0);
 	}
 

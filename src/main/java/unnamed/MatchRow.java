@@ -34,21 +34,21 @@ public class MatchRow extends Widget{
 		icon = bmp;
 	}
 	@Override
-	public void drawWithPaint(Canvas g, Paint paint){
-		int x = element.getScreenX();
-		int y = element.getScreenY();
-		int[] buf = element.getColumnLayout().getColumnWidths();
-		int halfHeight = element.getHeight2() / 2 + y;
+	public void draw(Canvas g, Paint paint){
+		int x = view.getScreenX();
+		int y = view.getScreenY();
+		int[] buf = view.releaseResources().getColumnWidths();
+		int halfHeight = view.getHeight2() / 2 + y;
 		
 		int subX = x;
 		// Separators fall on cumulative column edges, except after the last column. Widths {80,
 		// 300, 60, 100} give lines at x+80, x+380 and x+440.
 		for(int i = 0; i < buf.length - 1; i++){
 			subX += buf[i];
-			GameUtils.drawLine(g, paint, 0xFF555454, subX, y, subX, y +  element.getHeight2());
+			GameUtils.drawLine(g, paint, 0xFF555454, subX, y, subX, y +  view.getHeight2());
 		}
 		TextFont font = GuideColors.font18;
-		GameUtils.drawLine(g, paint, 0xFF5A5A5A, x, y, x + element.getWidth2(), y, 2);
+		GameUtils.drawLine(g, paint, 0xFF5A5A5A, x, y, x + view.getWidth2(), y, 2);
 		GameUtils.drawText(g, font, LanguageStrings.getString((short) 36) + index + LanguageStrings.getString((short) 37), 0xFFFFFFFF, x + buf[0] / 2, halfHeight, 3); 
 		x += (buf[0] + 5);
 		// the score column is placed relative to the start of the names column
@@ -79,8 +79,8 @@ public class MatchRow extends Widget{
 			GameUtils.drawText(g, font, LanguageStrings.getString((short) 38) + repeat, nameColor, x + 5, halfHeight, 6);
 		}
 		// Only the last row draws a bottom border.
-		if(element.isLastRow())
-			GameUtils.drawLine(g, paint, 0xFF5A5A5A, element.getScreenX(), y +  element.getHeight2(), element.getScreenX() + element.getWidth2(), y +  element.getHeight2(), 2);
+		if(view.isFlagged())
+			GameUtils.drawLine(g, paint, 0xFF5A5A5A, view.getScreenX(), y +  view.getHeight2(), view.getScreenX() + view.getWidth2(), y +  view.getHeight2(), 2);
 	}
 	public void setIconText(String text) {
 		iconText = text;

@@ -206,9 +206,9 @@ public class MemberAction extends ToastPanel
 			for (int i = 0;i < messageItems.length;i++)
 			{
 				messageItems[i] = new UiSprite(animation, i % 4 * 64 + 32, i / 4 * 64 + 32);
-				messageItems[i].getAnimation().setColor(-1);
-				messageItems[i].getAnimation().setId(i);
-				messageItems[i].getAnimation().update();
+				messageItems[i].getSprite().setColor(-1);
+				messageItems[i].getSprite().setId(i);
+				messageItems[i].getSprite().update();
 			}
 			messagePanel.addComponents(messageItems);
 		}

@@ -9,7 +9,7 @@ final class MemberMenuListener implements ClickListener2 {
 	public void onClick( final ToastPanel source, final int action) {
 		if (source instanceof MenuEntry) {
 			final MenuEntry dialog = (MenuEntry) source;
-			final ListEntry friend = ((MenuEntry) source).notifyParent();
+			final ListEntry friend = ((MenuEntry) source).getPlayer();
 			// The entry becomes the current friend before any check, even for actions that are
 			// refused below.
 			FriendListPacket.getInstance().setCurrentFriend(friend);

@@ -82,7 +82,7 @@ public class MemberRequest extends BasePacketHandler {
 									(byte) 0, (byte) 100);
 					dataManager.setTableData(dataRandomList, (byte) 1);
 				} else if (resultCode == 2) {
-					dataManager.setTab((byte) 0);
+					dataManager.setProgress((byte) 0);
 					dataManager.setTableData(dataRandomList, (byte) 1);
 				} else if (resultCode == 3) {
 					dataManager.setTableData(dataRandomList, (byte) 1);
@@ -118,7 +118,7 @@ public class MemberRequest extends BasePacketHandler {
 					dataManager.setTableData(dataList,
 							tableSeq);
 				} else if (resultCode == 2) {
-					dataManager.setTab((byte) 1);
+					dataManager.setProgress((byte) 1);
 					dataManager.setTableData(dataList,
 							tableSeq);
 				} else if (resultCode == 3) {
@@ -147,12 +147,12 @@ public class MemberRequest extends BasePacketHandler {
 							.getInstance().switchSceneWithArg(
 									(byte) 21, (byte) 0,
 									(byte) 2);
-					dataManager.setRecordData(datas, tableSeq2);
+					dataManager.setTableData(datas, tableSeq2);
 				} else if (resultCode == 2) {
-					dataManager.setTab((byte) 2);
-					dataManager.setRecordData(datas, tableSeq2);
+					dataManager.setProgress((byte) 2);
+					dataManager.setTableData(datas, tableSeq2);
 				} else if (resultCode == 3) {
-					dataManager.appendRecordData(datas, tableSeq2);
+					dataManager.appendTableData(datas, tableSeq2);
 				}
 				break;
 			case 4:

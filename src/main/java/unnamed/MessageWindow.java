@@ -25,7 +25,7 @@ public class MessageWindow extends FixedSizeItem{
  		setVisible(false);
 		this.parent2=owner;
 		setText(LanguageStrings.getString((short)113));
-		TextLabel txtblockList = getTextBlock();
+		TextLabel txtblockList = getTitleLabel();
 		if(txtblockList != null){
 			txtblockList.setAlignFlags(17);
 			txtblockList.setFont(GuideColors.font25);

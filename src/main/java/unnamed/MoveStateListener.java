@@ -133,7 +133,7 @@ class MoveStateListener implements ClickListener2 {
             }
             if (this.game.dragMode == 3) {
                 // Mode 3 starts no animation and only hands the timestamp to the task guide.
-                WaitTaskGuide.handleTaskGuide(info.getTimestamp());
+                TaskGuideManager.handleTaskGuide(info.getTimestamp());
             }
         } else if (button == 1) {
            this.game.setPanelVisible(true);

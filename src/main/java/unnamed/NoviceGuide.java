@@ -1690,11 +1690,11 @@ public class NoviceGuide {
                 if (currentStep == 1219) {
                     // These steps set the main scene's stage to 2, 3 or 4; step 271 in update()
                     // sets stage 1.
-                    mainScene.setStage(2);
+                    mainScene.setUiState((byte) 2);
                 } else if (currentStep == 1250) {
-                    mainScene.setStage(3);
+                    mainScene.setUiState((byte) 3);
                 } else if (currentStep == 1264) {
-                    mainScene.setStage(4);
+                    mainScene.setUiState((byte) 4);
                 }
                 ConfirmPanel gvOverlay = mainScene.getGuideView();
                 if (gvOverlay != null) {
@@ -1916,7 +1916,7 @@ public class NoviceGuide {
         if (mainRoot != null) {
             mainRoot.setEnabledAll(true);
         }
-        mainScene.relayoutPanels();
+        mainScene.enableTouch();
         GameMap bgMap = mainScene.getMapOwner();
         if (bgMap != null) {
             bgMap.setAllBuildingsVisible(true);
@@ -2411,7 +2411,7 @@ public class NoviceGuide {
                                 mainScene = (MainScene) SceneManager.getInstance().getScene((byte) 2);
                             }
                             mainScene.stopGuide();
-                            mainScene.setStage(1);
+                            mainScene.setUiState((byte) 1);
                         }
                         showStep(currentGuideStep.getNextStep());
                         return;

@@ -1,10 +1,10 @@
 package unnamed;
 
 class OpenPanelListener implements ClickListener2 {
-    final GameScreen screen;
+    final OptionDialog screen;
     final MessageDialog dialog;
 
-    OpenPanelListener(GameScreen s, MessageDialog d) {
+    OpenPanelListener(OptionDialog s, MessageDialog d) {
         screen = s;
         dialog = d;
     }
@@ -15,7 +15,7 @@ class OpenPanelListener implements ClickListener2 {
         // from this list.
         PushInfoPacket packet = (PushInfoPacket) PacketDispatcher
                 .getInstance().getModule((byte) 54);
-        packet.setItems(GameScreen.items);
+        packet.setItems(OptionDialog.items);
         GameSocket.getInstance().sendCommand((byte) 54,
                 (byte) 3);
         dialog.hide();

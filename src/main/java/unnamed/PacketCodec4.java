@@ -98,7 +98,7 @@ public class PacketCodec4 extends BasePacketHandler {
                   // Channel 5 while this handler's channelType is 3 goes only to the dialog
                   // listener, and is dropped there if no listener is set. Every other channel
                   // takes the broadcast and system branches below.
-                  if (channel != 5 || this.channelType != 3) {
+                  if (channel != 5 || this.resultCode != 3) {
                      if (broadcast) {
                         this.uiUpdater.addPendingChat(message);
                      }
@@ -176,7 +176,7 @@ public class PacketCodec4 extends BasePacketHandler {
                            ItemGridModel gem = new ItemGridModel();
                            ItemDataDecoder gemDecoder = new ItemDataDecoder(gem, in);
                            gemDecoder.clear();
-                           GemInfoDialog.openGem(gem);
+                           GemInfoDialog.showNotFunctionGemInfoDialog(gem);
                            break;
                         case 3:
                            ItemInfo12 info = new ItemInfo12();
@@ -230,8 +230,8 @@ public class PacketCodec4 extends BasePacketHandler {
                   // This reply reads nothing from the payload. It only switches to scene 5 and
                   // applies channelType.
                   SceneManager.getInstance().switchScene((byte)5, (byte)0);
-                  this.player.mapChannelType(this.channelType);
-                  if (this.channelType == 2) {
+                  this.player.mapChannelType(this.resultCode);
+                  if (this.resultCode == 2) {
                      this.player.setChannelIndex((byte)2);
                   }
                } catch (Exception e) {

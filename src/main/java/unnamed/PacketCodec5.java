@@ -148,8 +148,8 @@ public class PacketCodec5 extends BasePacketHandler {
         }
         readRecordData(in, building);
 
-        // Only the successful payment path passes true, which announces the building and centres
-        // the view on it.
+        // Only the successful payment path passes true, which announces the building and starts
+        // the exp and fame effects from it.
         if (logOperation) {
             String msg = building.getName() + LanguageStrings.getString((short) 995);
             mapRegion.onBuildingSelected(msg);
@@ -206,13 +206,13 @@ public class PacketCodec5 extends BasePacketHandler {
 
 
     public static void centerViewOn(Building building) {
-        // This aims at the sprite's horizontal centre and top edge. For example, left 100 with
-        // width 64 gives x = 132.
+        // The exp and fame effects start at the sprite's horizontal centre and top edge. For
+        // example, left 100 with width 64 gives x = 132.
         int x = building.getLeft() + (building.getSpriteWidth() >> 1);
         int y = building.getTop();
         MainScene t = (MainScene) SceneManager.getInstance().getScene((byte) 2);
-        t.setMapOffset(x, y);
-        t.centerMap(x, y);
+        t.startFlyA(x, y);
+        t.startFlyB(x, y);
     }
 
     /**
@@ -294,7 +294,7 @@ public class PacketCodec5 extends BasePacketHandler {
                 long countdown = in.readLong();
                 building.startCountdown(countdown);
             } else {
-                // The announcement and centring happen before level and bonus are read. Level
+                // The announcement and the effects start before level and bonus are read. Level
                 // precedes bonus on the wire even though bonus is applied first.
                 map.onBuildingSelected(building.getName() + LanguageStrings.getString((short) 995));
                 PacketCodec5.centerViewOn(building);

@@ -15,13 +15,13 @@ class PageRequestListener implements SelectionCallback {
 			if(this.owner.history.contains(pageIndex)) {
 				RewardDialog.access$200(this.owner, this.owner.rewards, pageIndex);
 			} else {
-				this.owner.requestPageIndex = pageIndex;
+				this.owner.page = pageIndex;
 				AllianceFuBenProtocol fuBenPtl = AllianceFuBenProtocol.getInstance();
-				fuBenPtl.setListener(this.owner.host);
-				fuBenPtl.setPage((int)this.owner.requestPageIndex);
+				fuBenPtl.setCurrentNpc(this.owner.host);
+				fuBenPtl.setPage((int)this.owner.page);
 				fuBenPtl.setPageMaxCount(5);
 				GameSocket.getInstance().sendCommandWithParam((byte)77, (byte)3, (byte)51);
-				Logger.log("需要请求_requestPageIndex = " + (int)this.owner.requestPageIndex + "页数据。");
+				Logger.log("需要请求_requestPageIndex = " + (int)this.owner.page + "页数据。");
 			}
 		} else {
 			RewardDialog.access$200(this.owner, this.owner.rewards, pageIndex);

@@ -1,9 +1,9 @@
 package unnamed;
 
 class PageScrollListener implements SelectionCallback {
-	final HeroScene scene;
+	final HonorWarPositionScreen scene;
 
-	PageScrollListener(HeroScene scene) {
+	PageScrollListener(HonorWarPositionScreen scene) {
 		this.scene = scene;
 	}
 

@@ -126,7 +126,7 @@ public class PagedItemWindow extends FixedSizeItem {
         pageSelector.setPosition(width, height);
         // Starts at page 1 of 2. setItems and appendItems replace the count with totalPages.
         pageSelector.setPageAndCount(0x01, 0x02);
-        pageSelector.setPageListener(new PageIndexListener2(this));
+        pageSelector.setListener(new PageIndexListener2(this));
         if (pageSelector.getParent() == null) {
             addSubLayout(pageSelector);
         }
@@ -220,7 +220,7 @@ public class PagedItemWindow extends FixedSizeItem {
                 yStart -= lock.getHeight();
                 // Drawn 234 px wide and centered, since 117 is half of 234. It sits directly above
                 // itemPanel.
-                ProgressDrawer.drawAt(g2, paint, lock, 234, xStart
+                ProgressDrawer.drawStretchX(g2, paint, lock, 234, xStart
                         + (width >> 1) - 117, yStart);
                 final TextFont font2 = GuideColors.font16;
                 int baseline = yStart + (lock.getHeight() >> 1);

@@ -546,7 +546,7 @@ public class PayDialog extends ToastPanel {
 					messageDialog.setMessage(LanguageStrings.getString((short) 509));
 				}
 				messageDialog.setLeftButton(LanguageStrings.getString((short) 70),
-						new ConfirmPayListener(this, dialog));
+						new CloseAction());
 				messageDialog.setRightButton(LanguageStrings.getString((short) 71), null);
 				messageDialog.show();
 			}

@@ -16,13 +16,13 @@ final class PayRequestListener implements ClickListener2 {
     @Override
     public void onClick(final ToastPanel dialog, int index) {
         // When canAffordAll() holds, no command is sent here. The left button of the message
-        // dialog passes this listener to PayRequestConfirmListener.
+        // dialog passes this listener to ConfirmClickListener7.
         if (this.payDialog.canAffordAll()) {
 
             final MessageDialog dialog2 = new MessageDialog();
             dialog2.setText(LanguageStrings.getString((short) 88));
             dialog2.setMessage(LanguageStrings.getString((short) 89));
-            dialog2.setLeftButton(LanguageStrings.getString((short) 63), new PayRequestConfirmListener(this));
+            dialog2.setLeftButton(LanguageStrings.getString((short) 63), new ConfirmClickListener7(this));
             dialog2.setRightButton(LanguageStrings.getString((short) 66), null);
             dialog2.show();
         } else {

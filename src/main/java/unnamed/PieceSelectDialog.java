@@ -54,7 +54,7 @@ public class PieceSelectDialog extends ToastPanel implements UiConstants {
         Bitmap bmSub = GameResourceCache.loadUiBitmap(200);
         // The list panel starts 40 below the inherited background offset and is as tall as bitmap
         // 200. The slot and type buttons are placed from its bottom and its height.
-        listPanel = new ContainerLayout(3, this.background + 40, this.getWidth2() - 6, bmSub.getHeight());
+        listPanel = new ContainerLayout(3, IMAGE_59_HEIGHT + 40, this.getWidth2() - 6, bmSub.getHeight());
         listPanel.setVisible(false);
         listPanel.setStateFlag((byte) 40);
         listPanel.setImage0(bmSub);
@@ -247,7 +247,7 @@ public class PieceSelectDialog extends ToastPanel implements UiConstants {
      */
     private void drawContents(Canvas canvas, Paint paint) {
         final int iAreaX = this.getScreenX() + 170;
-        final int iAreaY = this.getScreenY() + background;
+        final int iAreaY = this.getScreenY() + IMAGE_59_HEIGHT;
         final int iAreaWidth = this.getWidth2() - 170;
         GameUtils.drawText(canvas, GuideColors.font20, account.getName(), account.getHeadWidth(),
                 iAreaX + (iAreaWidth >> 1), iAreaY + 20, 3);
@@ -335,7 +335,7 @@ public class PieceSelectDialog extends ToastPanel implements UiConstants {
      */
     private void drawPreview(Canvas canvas, Paint paint) {
         final int iAreaX = this.getScreenX() + 35;
-        final int iAreaY = this.getScreenY() + background;
+        final int iAreaY = this.getScreenY() + IMAGE_59_HEIGHT;
         if (this.mode == 0) {
             GameUtils.drawBitmapAnchored(canvas, paint, GameResourceCache.loadUiBitmap(201),
                     iAreaX, iAreaY, 20);
@@ -359,10 +359,10 @@ public class PieceSelectDialog extends ToastPanel implements UiConstants {
         int iY = this.getScreenY() + (listPanel.getBottom() + 95);
         iX += 55;
         final TextFont font = GuideColors.font18;
-        for (int i = 0; i < optionLabelsA.length; i += 1) {
-            GameUtils.drawText(canvas, font, optionLabelsA[i], this.colors[0], iX,
+        for (int i = 0; i < STRINGS_94_TO_97.length; i += 1) {
+            GameUtils.drawText(canvas, font, STRINGS_94_TO_97[i], this.COLORS[0], iX,
                     iY + (font.getLineHeight() + 10) * i, 20);
-            GameUtils.drawText(canvas, font, optionLabelsB[i], this.colors[0], iX + 285,
+            GameUtils.drawText(canvas, font, STRINGS_98_TO_101[i], this.COLORS[0], iX + 285,
                     iY + (font.getLineHeight() + 10) * i, 20);
 
             String optionValueA = null;
@@ -395,19 +395,19 @@ public class PieceSelectDialog extends ToastPanel implements UiConstants {
                     optionBaseB = "+" + account.getBall();
                     break;
             }
-            int optionTextWidthA = font.stringWidth(optionLabelsA[i]);
-            int optionTextWidthB = font.stringWidth(optionLabelsB[i]);
+            int optionTextWidthA = font.stringWidth(STRINGS_94_TO_97[i]);
+            int optionTextWidthB = font.stringWidth(STRINGS_98_TO_101[i]);
             // Widths C and D are label plus value, which is where the bonus text starts.
             int optionTextWidthC = optionTextWidthA + font.stringWidth(optionValueA);
             int optionTextWidthD = optionTextWidthB + font.stringWidth(optionValueB);
             int optionTextHeight = iY + (font.getLineHeight() + 10) * i;
-            GameUtils.drawText(canvas, font, optionValueA, colors[1], iX + optionTextWidthA, optionTextHeight,
+            GameUtils.drawText(canvas, font, optionValueA, COLORS[1], iX + optionTextWidthA, optionTextHeight,
                     20);
-            GameUtils.drawText(canvas, font, optionValueB, colors[1], iX + optionTextWidthB + 285, optionTextHeight,
+            GameUtils.drawText(canvas, font, optionValueB, COLORS[1], iX + optionTextWidthB + 285, optionTextHeight,
                     20);
-            GameUtils.drawText(canvas, font, optionBaseA, colors[2], iX + optionTextWidthC, optionTextHeight,
+            GameUtils.drawText(canvas, font, optionBaseA, COLORS[2], iX + optionTextWidthC, optionTextHeight,
                     20);
-            GameUtils.drawText(canvas, font, optionBaseB, colors[2], iX + optionTextWidthD + 285, optionTextHeight,
+            GameUtils.drawText(canvas, font, optionBaseB, COLORS[2], iX + optionTextWidthD + 285, optionTextHeight,
                     20);
         }
     }

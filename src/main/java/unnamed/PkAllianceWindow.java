@@ -114,8 +114,8 @@ public class PkAllianceWindow extends FixedSizeItem implements ResultCallback
         this.tabButton.setZAnchor(40);
         this.addComponent(this.tabButton);
         (this.titleLabel = new UiSprite(GameResourceCache.loadAnAnimation("92"), this.getWidth2() >> 1, this.rightButton.getBottom() + 10)).setActionIndex(0);
-        this.titleLabel.notifyParent().setScrollStep(-1);
-        this.titleLabel.notifyParent().play();
+        this.titleLabel.getSprite().setScrollStep(-1);
+        this.titleLabel.getSprite().play();
         this.addComponent(this.titleLabel);
         final int n5 = this.innerPanel.getWidth2() >> 1;
         this.listItems = new AlliancePkPanel[5];

@@ -181,7 +181,7 @@ public class PkPlayerView extends ListenableWidget {
         int baseX = leftAvatar.getScreenX() + leftAvatar.getWidth2() + 10, baseY = leftAvatar.getScreenY();
         Bitmap nameBar = GameResourceCache.loadAllianceBitmap("102");
         // TeamA抬头--名字背景图
-        ProgressDrawer.drawHorizontalStretch(canvas, paint, nameBar, 129, baseX, baseY);
+        ProgressDrawer.drawStretchX(canvas, paint, nameBar, 129, baseX, baseY);
         // 左边头像旁边的名字
         if (left != null) {
             GameUtils.drawText(canvas, fontStyle18, left.getPlayerName(), -1, baseX + 64, baseY + (nameBar.getHeight() >> 1), 3);
@@ -194,7 +194,7 @@ public class PkPlayerView extends ListenableWidget {
         GameUtils.drawText(canvas, fontStyle25, "" + player.getTeamAScore(), -1, baseX + 200, screenY + height - 2, 33);
         // 画TeamB抬头--名字背景图
         baseX = rightAvatar.getScreenX() - 10 - 129;
-        ProgressDrawer.drawHorizontalStretch(canvas, paint, nameBar, 129, baseX, baseY);
+        ProgressDrawer.drawStretchX(canvas, paint, nameBar, 129, baseX, baseY);
         // 右边头像旁边的名字
         if (right != null) {
             GameUtils.drawText(canvas, fontStyle18, right.getPlayerName(), -1, baseX + 64, baseY + (nameBar.getHeight() >> 1), 3);

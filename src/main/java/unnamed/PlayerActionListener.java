@@ -12,12 +12,12 @@ final class PlayerActionListener implements ClickListener2 {
 			if (PlayerData.getInstance().getExperience() > 0) {
 				GemCodec codec = GemCodec.obtain();
 				codec.setGem(item);
-				codec.setType((byte) 0);
+				codec.setCategory((byte) 0);
 				GameSocket.getInstance().sendCommand((byte) 13, (byte) 7);
 			} else {
 				GemCodec codec = GemCodec.obtain();
 				codec.setGem(item);
-				codec.setType((byte) 1);
+				codec.setCategory((byte) 1);
 				GameSocket.getInstance().sendCommand((byte) 13, (byte) 7);
 			}
 		} else if (index == 2) {
@@ -28,7 +28,7 @@ final class PlayerActionListener implements ClickListener2 {
 		} else if (index == 0 && MessageDialog.clampScrollX(item.getImageId())) {
 			GemCodec codec = GemCodec.obtain();
 			codec.setGem(item);
-			codec.setType((byte) 2);
+			codec.setCategory((byte) 2);
 			codec.setMoneyType((byte) 12);
 			GameSocket.getInstance().sendCommand((byte) 13, (byte) 7);
 		}

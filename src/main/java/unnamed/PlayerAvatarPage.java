@@ -141,7 +141,7 @@ public class PlayerAvatarPage extends BaseWidget {
         bodyPanel.addComponent(this.selectButton);
 
         // === Tip label below select button ===
-        TextPanel tipLabel = new TextPanel(bodyPanel.getWidth2() >> 1, this.selectButton.getBottom() + 10, bodyPanel.getWidth2() - 20, 100);
+        TextLabel tipLabel = new TextLabel(bodyPanel.getWidth2() >> 1, this.selectButton.getBottom() + 10, bodyPanel.getWidth2() - 20, 100);
         tipLabel.setVisible(false);
         tipLabel.setStateFlag((byte) 20);
         tipLabel.setFillColors(new int[] { -16644827, -14670518 });
@@ -301,23 +301,23 @@ public class PlayerAvatarPage extends BaseWidget {
                 } else {
                     int price = getSelectedAvatar().getPrice();
                     // Confirmation dialog showing the avatar's price
-                    PopupDialog confirm = new PopupDialog();
-                    ContainerLayout panel = confirm.getContentPanel();
-                    TextPanel text1 = new TextPanel(panel.getWidth2() >> 1, panel.getHeight2() >> 1);
+                    ConfirmDialog confirm = new ConfirmDialog();
+                    ContainerLayout panel = confirm.notifyParent();
+                    TextLabel text1 = new TextLabel(panel.getWidth2() >> 1, panel.getHeight2() >> 1);
                     text1.setVisible(false);
-                    text1.setText(LanguageStrings.getString((short) 1305) + price + LanguageStrings.getString((short) 78), GuideColors.font20);
+                    text1.setTextAndFont(LanguageStrings.getString((short) 1305) + price + LanguageStrings.getString((short) 78), GuideColors.font20);
                     text1.setTextColor(-1);
                     text1.setZAnchor(3);
                     panel.addComponent(text1);
                     // Sub-text hint in red
-                    TextPanel text2 = new TextPanel(panel.getWidth2() >> 1, panel.getHeight2() - 10);
+                    TextLabel text2 = new TextLabel(panel.getWidth2() >> 1, panel.getHeight2() - 10);
                     text2.setVisible(false);
-                    text2.setText(LanguageStrings.getString((short) 1306), GuideColors.font14);
+                    text2.setTextAndFont(LanguageStrings.getString((short) 1306), GuideColors.font14);
                     text2.setTextColor(-65536);
                     text2.setZAnchor(33);
                     panel.addComponent(text2);
-                    confirm.setConfirmText(LanguageStrings.getString((short) 63));
-                    confirm.setCancelText(LanguageStrings.getString((short) 66));
+                    confirm.setLeftText(LanguageStrings.getString((short) 63));
+                    confirm.setRightText(LanguageStrings.getString((short) 66));
                     confirm.setListener(new BattleActionListener(this, price));
                     confirm.show();
                 }
@@ -367,7 +367,7 @@ public class PlayerAvatarPage extends BaseWidget {
      */
     @Override
     protected void draw(Canvas canvas, Paint paint) {
-        switch (currentView) {
+        switch (state) {
             case 0:
                 this.rootPanel.drawWithPaint(canvas, paint);
                 break;
@@ -428,7 +428,7 @@ public class PlayerAvatarPage extends BaseWidget {
      */
     @Override
     protected void detach() {
-        switch (currentView) {
+        switch (state) {
             case 0:
                 this.rootPanel.update();
                 handleTouch();

@@ -56,7 +56,7 @@ public class PlayerCard extends ListenableWidget
   }
 
   @Override
-  public void onAttach(Component element)
+  public void onAttach(UiElement element)
   {
     super.onAttach(element);
     // Reports 100 for the action button and 101 for the icon to listener3, and nothing when no

@@ -35,8 +35,8 @@ public class PlayerCard2 extends ListenableWidget {
     @Override
     public void onAttach(UiElement component) {
         super.onAttach(component);
-        if (listener != null) {
-            listener.onResult(this, component, component.getId());
+        if (listener3 != null) {
+            listener3.onResult(this, component, component.getId());
         }
     }
 

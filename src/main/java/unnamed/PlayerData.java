@@ -386,7 +386,7 @@ public class PlayerData extends PlayerAvatar {
 		// releases its own resources below.
 		instance = null;
 		if( frame != null ){
-			frame.release();
+			frame.reset();
 			frame = null;
 		}
 		if( team != null ) {
@@ -403,7 +403,7 @@ public class PlayerData extends PlayerAvatar {
 		if( extras != null ){
 			for( int i=0; i<extras.size(); i++ ){
 				StageData3 dd = (StageData3) extras.get(i);
-				if( dd != null ) dd.release();
+				if( dd != null ) dd.reset();
 			}
 			 extras.clear(); extras = null;
 		}
@@ -556,6 +556,9 @@ public class PlayerData extends PlayerAvatar {
 	private int bonus;
 	private int energy2;
 	private int experience;
+	private int accumulatedExperience;
+	private int penalty;
+	private String tag;
 	private int score2;
 	private int mana2;
 	

@@ -49,8 +49,8 @@ public class PlayerDialog extends SettingsPanel {
 			this.hide();
 		} else if (this.title != null && this.title.isPressed()) {
 			// The listener gets code 0 before hide.
-			if (this.listener != null) {
-				this.listener.onClick(this, 0);
+			if (this.listener4 != null) {
+				this.listener4.onClick(this, 0);
 			}
 			this.hide();
 		}

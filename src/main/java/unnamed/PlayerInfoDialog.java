@@ -37,7 +37,7 @@ public class PlayerInfoDialog extends ToastPanel implements UiConstants {
 		if (this.playerInfo != null) {
 			// 创建球员头像
 			avatarView = new Button2(12, 12);
-			avatarView.setImage(LineupPanel.loadIcon(this.playerInfo.getQualityIndex()));
+			avatarView.setImage(LineupPanel.loadIcon(this.playerInfo.getIndexForQuality()));
 			avatarView.setVisible(false);
 			avatarView.setZAnchor(20);
 			addComponent(avatarView);

@@ -34,7 +34,7 @@ public class PlayerInfoDialog3 extends ToastPanel {
 		setVisible(false);
 		panel.setZAnchor(17);
 		panel.setVisible(false);
-		addComponent(panel);
+		addSubLayout(panel);
 		Button2 icon = new Button2(-20, -10);
 		icon.setImage(GameResourceCache.loadUiBitmap(526));
 		icon.setIcon(item.getIcon());
@@ -50,7 +50,7 @@ public class PlayerInfoDialog3 extends ToastPanel {
 		panel2.setColors(new int[] { -15656365, -13941368 });
 		panel2.setZAnchor(36);
 		panel2.setVisible(false);
-		panel.addComponent(panel2);
+		panel.addSubLayout(panel2);
 		TextLabel label2 = new TextLabel(panel2.getWidth2() >> 1, 10);
 		label2.setZAnchor(17);
 		label2.setTextAndFont(LanguageStrings.getString((short) 624), GuideColors.font16);

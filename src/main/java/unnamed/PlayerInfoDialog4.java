@@ -41,12 +41,12 @@ public class PlayerInfoDialog4 extends ToastPanel implements UiConstants {
 		closeButton.setZAnchor(10);
 		addComponent(closeButton);
 		Bitmap bm = GameResourceCache.loadUiBitmap(200);
-		infoPanel = new ContainerLayout(4, background + 40, getWidth2() - 8,
+		infoPanel = new ContainerLayout(4, IMAGE_59_HEIGHT + 40, getWidth2() - 8,
 				bm.getHeight());
 		infoPanel.setStateFlag((byte) (6));
 		infoPanel.setImage0(bm);
 		infoPanel.setVisible(false);
-		addComponent(infoPanel);
+		addSubLayout(infoPanel);
 		this.mode = mode;
 		setPlayer(shower);
 	}
@@ -133,7 +133,7 @@ public class PlayerInfoDialog4 extends ToastPanel implements UiConstants {
 			// The text column starts 115 px right of the dialog's left edge. With width 320, w
 			// becomes 205 and the name is centred at px + 102.
 			px += 105;
-			py += background;
+			py += IMAGE_59_HEIGHT;
 			w -= 115;
 			GameUtils.drawText(g, GuideColors.font20, player.getName(),
 					player.getAreaWidth2(), px + (w >> 1), py + 20, 3);

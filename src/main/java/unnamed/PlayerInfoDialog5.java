@@ -78,7 +78,7 @@ public class PlayerInfoDialog5 extends FixedSizeItem {
 		card.setAutoTouch(false);
 		card.setColors(new int[]{0xff041861,0xff040b54});
 		card.setZAnchor(20);
-		addComponent(card);
+		addSubLayout(card);
 		nameBtn = new Button2(card.getWidth2() - 35, card.getHeight2() - 5);
 		nameBtn.setImages(GameResourceCache.loadAllianceBitmap("212"),GameResourceCache.loadAllianceBitmap("213"));
 		nameBtn.setZAnchor(40);
@@ -94,7 +94,7 @@ public class PlayerInfoDialog5 extends FixedSizeItem {
 		avatarPanel.setVisible(false);
 		avatarPanel.setImage(MZKt);
 		avatarPanel.setZAnchor(33);
-		card.addComponent(avatarPanel);
+		card.addSubLayout(avatarPanel);
 
 		cancelBtn = new Button2(avatarPanel.getWidth2() - 15, 15);
 		cancelBtn.setImage(GameResourceCache.loadAllianceBitmap("218"));
@@ -127,7 +127,7 @@ public class PlayerInfoDialog5 extends FixedSizeItem {
 		statsPanel.setStateFlag((byte) 20);
 		statsPanel.setVisible(false);
 		statsPanel.setColors(new int[]{0xff041861,0xff040b54});
-		addComponent(statsPanel);
+		addSubLayout(statsPanel);
 		StringBuffer sb1 = new StringBuffer("   ").append(LanguageStrings.getString((short) 1942));
 		TextLabel tips2 = new TextLabel(statsPanel.getWidth2() >> 1, 15, statsPanel.getWidth2()-20, 205);
 		tips2.setVisible(false);
@@ -145,7 +145,7 @@ public class PlayerInfoDialog5 extends FixedSizeItem {
 		tipBar.setVisible(false);
 		tipBar.setStateFlag((byte) 22);
 		tipBar.setImage0(TPbg);
-		addComponent(tipBar);
+		addSubLayout(tipBar);
 
 		okBtn = new TextLabel(10, tipBar.getHeight2()>>1, 
 				tipBar.getWidth2()-25,

@@ -32,13 +32,13 @@ public class PlayerInfoPanel extends ListenableWidget
         button.setVisible(false);
         button.setImage(GameResourceCache.loadAllianceBitmap("6"));
         button.setZAnchor(20);
-        this.addSubLayout(button);
+        this.addComponent(button);
         this.nameLabel = new Button2(10, 40);
         this.nameLabel.setVisible(false);
         this.nameLabel.setImage(GameResourceCache.loadAllianceBitmap("3"));
         this.nameLabel.setImage0(cityInfo.getBadgeBitmap());
         this.nameLabel.setAlignment(3);
-        this.addSubLayout(this.nameLabel);
+        this.addComponent(this.nameLabel);
         // The claim button is centred under the name label, 10 px below it.
         final int claimX = this.nameLabel.getLocalX() + (this.nameLabel.getWidth2() >> 1);
         final int claimY = this.nameLabel.getBottom() + 10;
@@ -48,7 +48,7 @@ public class PlayerInfoPanel extends ListenableWidget
         this.claimButton.setGravity(3);
         this.claimButton.setTintColor(-1);
         this.claimButton.setZAnchor(17);
-        this.addSubLayout(this.claimButton);
+        this.addComponent(this.claimButton);
         final boolean hasMarch = cityInfo.getPrimaryMarch() != null;
         final String ownerName = cityInfo.getOwnerName();
         final StringBuilder builder = new StringBuilder().append("");
@@ -90,7 +90,7 @@ public class PlayerInfoPanel extends ListenableWidget
             labelBlocks[i].setColor(GuideColors.colorSchemes[colorRow][0]);
             labelBlocks[i].setTextAndFont(labels[i], GuideColors.font16);
             labelBlocks[i].setAlignFlags(20);
-            this.addSubLayout(labelBlocks[i]);
+            this.addComponent(labelBlocks[i]);
             // Every row uses the first label's width, so all values start in one column whatever
             // each label's length.
             final int valueX = labelBlocks[0].getWidth2() + labelX + 5;
@@ -117,14 +117,14 @@ public class PlayerInfoPanel extends ListenableWidget
             }
             valueBlocks[i].setAlignFlags(3);
             valueBlocks[i].setZAnchor(6);
-            this.addSubLayout(valueBlocks[i]);
+            this.addComponent(valueBlocks[i]);
             if (i == 1) {
                 final TextLabel textBlock = new TextLabel(valueBlocks[i].getRight() + 5, rowY);
                 textBlock.setVisible(false);
                 textBlock.setColor(GuideColors.colorSchemes[colorRow][0]);
                 textBlock.setTextAndFont(LanguageStrings.getString((short)747), GuideColors.font16);
                 textBlock.setAlignFlags(20);
-                this.addSubLayout(textBlock);
+                this.addComponent(textBlock);
                 final int extraX = textBlock.getRight() + 5;
                 // The extra field fills what is left of a wide row, so its right edge lines up
                 // with the rows below. With valueX 100 and extraX 200, the width is 150 - 100 =
@@ -138,7 +138,7 @@ public class PlayerInfoPanel extends ListenableWidget
                 textBlock2.setTextAndFont("" + cityInfo.getItemCount3(), GuideColors.font16);
                 textBlock2.setAlignFlags(3);
                 textBlock2.setZAnchor(6);
-                this.addSubLayout(textBlock2);
+                this.addComponent(textBlock2);
             }
             // The next row starts 7 px below this label.
             rowY = labelBlocks[i].getBottom() + 7;

@@ -119,7 +119,7 @@ public class PlayerInfoPanel2 extends ListenableWidget {
 		
 		// Baseline for refreshChildren: the gain animation only starts once exp rises above this
 		// value.
-		lastExp = PlayerData.getInstance().getExp();
+		lastExp = PlayerData.getInstance().getPoints();
 		
 		initExpAnimator();
 		
@@ -132,8 +132,8 @@ public class PlayerInfoPanel2 extends ListenableWidget {
 		
 		mainPanel.setFameOrigin(titleX, titleY);
 		
-		expCurrent = player.getExpCurrent();
-		expMax = player.getExpMax();
+		expCurrent = player.getPoints();
+		expMax = player.getKills();
 	}
 	
 	private void initExpAnimator(){
@@ -227,14 +227,14 @@ public class PlayerInfoPanel2 extends ListenableWidget {
 		ProgressDrawer.drawClippedBitmap(canvas, paint, dibu, fullW, x, y);
 		
 		// Same scaling on a 110px bar. The fill is full once exp reaches the limit.
-		targetW = fullW*player.getExp()/player.getExpLimit();
+		targetW = fullW*player.getPoints()/player.getKills();
 		
-		int percentW = (player.getExp() >= player.getExpLimit() ? fullW : targetW);
+		int percentW = (player.getPoints() >= player.getKills() ? fullW : targetW);
 		
 		ProgressDrawer.drawClippedBitmap(canvas, paint, GameResourceCache.loadUiBitmap(74), percentW, x, y);
 		currentFont = GuideColors.font12;
 		
-		GameUtils.drawText(canvas, currentFont, player.getExp()+"/"+player.getExpLimit(), 0xffffffff, x + 55, (y + (dibu.getHeight()/2)), Graphics.VCENTER | Graphics.HCENTER);
+		GameUtils.drawText(canvas, currentFont, player.getPoints()+"/"+player.getKills(), 0xffffffff, x + 55, (y + (dibu.getHeight()/2)), Graphics.VCENTER | Graphics.HCENTER);
 		
 		if(expAnimator != null) {
 			expAnimator.setPosition(x + 55 , (y + (dibu.getHeight()/2)));
@@ -321,7 +321,7 @@ public class PlayerInfoPanel2 extends ListenableWidget {
 				expAnimator.setActionIndex(0);
 				expAnimator.setRepeats(1);
 				expAnimator.restart();
-				lastExp = PlayerData.getInstance().getExp();
+				lastExp = PlayerData.getInstance().getPoints();
 			}
 		}
 	}
@@ -361,7 +361,7 @@ public class PlayerInfoPanel2 extends ListenableWidget {
 					if (expCurrent >= expMax) {
 						animPhase = 0;
 						expCurrent = 0;
-						expMax = PlayerData.getInstance().getExpMax();
+						expMax = PlayerData.getInstance().getKills();
 					}
 					break;
 			}				
@@ -522,7 +522,7 @@ public class PlayerInfoPanel2 extends ListenableWidget {
 		
 		//如果当前的经验超过上次的经验则播放经验动画
 		PlayerData model = PlayerData.getInstance();
-		if(lastExp < model.getExp()){
+		if(lastExp < model.getPoints()){
 			// Started only when not running, so one gain does not restart it every frame.
 			if(expAnimator != null && !expAnimator.isRunning()){
 				//显示下升级时的动画效果

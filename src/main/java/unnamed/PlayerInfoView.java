@@ -43,7 +43,7 @@ public class PlayerInfoView extends ListenableWidget {
 		actionButton.setColor(-1);
 		actionButton.setZAnchor(1<<1 | 1);
 		actionButton.setAlignFlags(3);
-		addSubLayout(actionButton);
+		addComponent(actionButton);
 	}
 
 	//---------------------------------------------------------

@@ -56,7 +56,7 @@ public class PlayerSelectDialog extends ToastPanel
         int y = bmp.getHeight()+10;
         listPanel = new ContainerLayout(x, y, 395, 180);
         listPanel.setVisible(false); 
-        this.addComponent(listPanel);
+        this.addSubLayout(listPanel);
         noButton = new Button2(getWidth2()>>1, getHeight2()-10);
         noButton.setImages(
 				GameResourceCache.loadUiBitmap(110), GameResourceCache.loadUiBitmap(111));

@@ -76,7 +76,7 @@ public class ProgressPanel extends ListenableWidget {
 		tips.setAlignFlags(3);
 		tips.setTextAndFont(levelInfo.getDescription(), GuideColors.font16);
 		tips.setVisible(false);
-		frame.onAttach(tips);
+		frame.addComponent(tips);
 		byte type = levelInfo.getType();
 		byte quality = levelInfo.getRarity();
 		Button2 b1 = new Button2((getWidth2() >> 1)+2, getHeight2()-10);
@@ -85,13 +85,13 @@ public class ProgressPanel extends ListenableWidget {
 		b1.setText(LanguageStrings.getString((short)902));
 		b1.setId(0x01);
 		b1.setListener(this);
-		frame.onAttach(b1);
+		frame.addComponent(b1);
 		Button2 b2 = new Button2((getWidth2() >> 1)-6, getHeight2()-10);
 		b2.setZAnchor(36);
 		b2.setImages(GameResourceCache.loadUiBitmap(575), GameResourceCache.loadUiBitmap(576));
 		b2.setId(0x02);
 		b2.setListener(this);
-		frame.onAttach(b2);
+		frame.addComponent(b2);
 		// Caption rule: type 3 gets string 372. Other types get 903 when quality is 1 and 372
 		// otherwise. Any type other than 3 falls back to 372 once power reaches cost.
 		if(type == 3) {

@@ -264,7 +264,7 @@ public class PropCellView extends ListenableWidget {
 					buttonPanel.setOffset(4, 4);
 					buttonPanel.setLayerA(1);
 					buttonPanel.setColors(new int[]{0xff151618,0xff151618});
-					addComponent(buttonPanel);
+					addSubLayout(buttonPanel);
 				} else {
 					this.setHeight(64);
 				}

@@ -75,13 +75,13 @@ public class PropertyPushHandler extends BasePacketHandler {
 						case CURREXP: {
 							// The old value is taken before the change so the exp bar receives
 							// both old and new.
-							oldAmount = instance.getCurrentExp();
+							oldAmount = instance.getPoints();
 							if (operaType[i] == 0) {
-								instance.setCurrentExp(value[i]);
+								instance.setPoints(value[i]);
 							} else {
-								instance.addCurrentExp(value[i]);
+								instance.addPoints(value[i]);
 							}
-							int newAmount = instance.getCurrentExp();
+							int newAmount = instance.getPoints();
 							PlayerInfoPanel2 expBar = hudPanel.getTopRightPanel();
 							if (expBar != null) {
 								expBar.setExpTarget(oldAmount, newAmount);
@@ -90,23 +90,23 @@ public class PropertyPushHandler extends BasePacketHandler {
 						}
 						case MAXEXP:
 							if (operaType[i] == 0) {
-								instance.setMaxExp(value[i]);
+								instance.setKills(value[i]);
 							} else {
-								instance.addMaxExp(value[i]);
+								instance.addKills(value[i]);
 							}
 							break;
 						case MONEY:
 							if (operaType[i] == 0) {
-								instance.setMoney(value[i]);
+								instance.setCoin(value[i]);
 							} else {
-								instance.addMoney(value[i]);
+								instance.addCoin(value[i]);
 							}
 							// The overflow alert is recomputed after every money or cap change.
 							// The else branch runs whenever money is within the cap.
-							if (instance.getMoney() > instance.getMaxMoney()) {
+							if (instance.getCoin() > instance.getMaxMoney()) {
 								GuideColors.setFlag((byte) 0, true);
 								hudPanel.setRewardArrowVisible(true);
-							} else if (instance.getMoney() <= instance.getMaxMoney()) {
+							} else if (instance.getCoin() <= instance.getMaxMoney()) {
 								GuideColors.setFlag((byte) 0, false);
 								hudPanel.setRewardArrowVisible(false);
 							}
@@ -117,10 +117,10 @@ public class PropertyPushHandler extends BasePacketHandler {
 							} else {
 								instance.addMaxMoney(value[i]);
 							}
-							if (instance.getMoney() > instance.getMaxMoney()) {
+							if (instance.getCoin() > instance.getMaxMoney()) {
 								GuideColors.setFlag((byte) 0, true);
 								hudPanel.setRewardArrowVisible(true);
-							} else if (instance.getMoney() <= instance.getMaxMoney()) {
+							} else if (instance.getCoin() <= instance.getMaxMoney()) {
 								GuideColors.setFlag((byte) 0, false);
 								hudPanel.setRewardArrowVisible(false);
 							}
@@ -197,30 +197,30 @@ public class PropertyPushHandler extends BasePacketHandler {
 							break;
 						case VIPLEVEL:
 							if (operaType[i] == 0) {
-								instance.setVipLevel(value[i]);
+								instance.setVip((byte) value[i]);
 							} else {
-								instance.addVipLevel(value[i]);
+								instance.addVip((byte) value[i]);
 							}
 							break;
 						case FAME:
 							if (operaType[i] == 0) {
-								instance.setFame(value[i]);
+								instance.setScore(value[i]);
 							} else {
-								instance.addFame(value[i]);
+								instance.addScore(value[i]);
 							}
 							break;
 						case MAXFAME:
 							if (operaType[i] == 0) {
-								instance.setMaxFame(value[i]);
+								instance.setMapLevel(value[i]);
 							} else {
-								instance.addMaxFame(value[i]);
+								instance.addMapLevel(value[i]);
 							}
 							break;
 						case ACTION:
 							if (operaType[i] == 0) {
-								instance.setAction(value[i]);
+								instance.setDeaths(value[i]);
 							} else {
-								instance.addAction(value[i]);
+								instance.addDeaths(value[i]);
 							}
 							break;
 						case EXPPOOL:
@@ -254,25 +254,25 @@ public class PropertyPushHandler extends BasePacketHandler {
 						/** 人物 */
 						case LEVEL:
 							// 记录之前的等级,和现有的作比较
-							oldAmount = instance.getPlayerLevel();
+							oldAmount = instance.getLevel();
 							// 存储当前等级
 							if (operaType[i] == 0) {
-								instance.setPlayerLevel((short) value[i]);
+								instance.setLevel((short) value[i]);
 							} else {
-								instance.addPlayerLevel((short) value[i]);
+								instance.addLevel((short) value[i]);
 							}
 							// The level-up handler fires only when the level rises; an equal or
 							// lower level does not trigger it.
-							if (instance.getPlayerLevel() > oldAmount) {
+							if (instance.getLevel() > oldAmount) {
 								GameActivity.getInstance()
 										.getGameView().getLevelUpHandler().onLevelUp();
 							}
 							break;
 						case MAXACTION:
 							if (operaType[i] == 0) {
-								instance.setMaxAction(value[i]);
+								instance.setAssists(value[i]);
 							} else {
-								instance.addMaxAction(value[i]);// 球员属性加法
+								instance.addAssists(value[i]);// 球员属性加法
 							}
 							break;
 						case ZHIMINGDU_LEVEL: {
@@ -320,7 +320,7 @@ public class PropertyPushHandler extends BasePacketHandler {
 							break;
 						case SUIPIAN://宝石碎片个数					
 							if (operaType[i] == 0) {
-								instance.setGold(value[i]);// 球员属性赋值
+								instance.setGold2(value[i]);// 球员属性赋值
 							} else {
 								instance.addGold(value[i]);// 球员属性加法
 							}

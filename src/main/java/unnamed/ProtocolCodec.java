@@ -153,7 +153,7 @@ public class ProtocolCodec extends BasePacketHandler
       // When d is 100 the open dialog whose V() returns 77 is refreshed in place; otherwise a new
       // dialog is given 77 through l(), which is what this search later matches. With no open
       // dialogs nothing is shown.
-      if (this.d == 100)
+      if (this.resultCode == 100)
       {
         ArrayList dialogs = GameActivity.getInstance().getGameView().getSprites();
         if ((dialogs == null) || (dialogs.size() == 0))
@@ -297,9 +297,9 @@ public class ProtocolCodec extends BasePacketHandler
     				this.userData.a(contestDialog);
     			}
 
-    			if (this.d == 0) {
+    			if (this.resultCode == 0) {
     				contestDialog.b_();
-    			}else if (this.d == 1) {
+    			}else if (this.resultCode == 1) {
     				contestDialog.showInfo(itemInfo4);
     			}
     			break;
@@ -373,15 +373,15 @@ public class ProtocolCodec extends BasePacketHandler
     				// The wire value is 1-based and is stored 0-based, so a byte of 3 becomes 2.
     				bracketViews[k].c((byte)(input.readByte() - 1));
     			}
-    			if (this.d == 0)
+    			if (this.resultCode == 0)
     				this.armyData.q((byte)1);
     			// Read the current position before b() replaces the list, so that when d is 1 the
     			// view can return to the same entry.
     			int lastIndex = this.armyData.l();
     			this.armyData.b(bracketViews);
-    			if (this.d == 0)
+    			if (this.resultCode == 0)
     				this.armyData.a(0);
-    			else if (this.d == 1)
+    			else if (this.resultCode == 1)
     				this.armyData.a(lastIndex);
     			break;
     		}
@@ -401,9 +401,9 @@ public class ProtocolCodec extends BasePacketHandler
     				cardDatas[k].a(input.readByte()==1);
     			}
     			this.armyData.a(cardDatas);
-    			if (this.d == 0)
+    			if (this.resultCode == 0)
     				this.armyData.c((byte)2);
-    			else if (this.d == 1)
+    			else if (this.resultCode == 1)
     				this.armyData.g();
     			break;
     		}
@@ -419,7 +419,7 @@ public class ProtocolCodec extends BasePacketHandler
     			}
     			// With d equal to 1 the scene is switched before its data is set; otherwise the
     			// already shown view is refreshed through q(0).
-    			if (this.d == 1){
+    			if (this.resultCode == 1){
     				SceneManager.getInstance().switchScene((byte)33, (byte)0);
     			}else{
     				this.armyData.q((byte)0);
@@ -436,7 +436,7 @@ public class ProtocolCodec extends BasePacketHandler
     				this.userData.a(GameUtils.readShortString(input), result);
     			}else{
     				long id = input.readLong();
-    				if(this.d == 13)
+    				if(this.resultCode == 13)
     					GameBallMapScene.startBallMap(id, true, (byte)13);
     				else
     					GameBallMapScene.startBallMap(id, true, (byte)5);
@@ -498,7 +498,7 @@ public class ProtocolCodec extends BasePacketHandler
     				slotData.setApplyValue(input.readInt());
     			slotData.setApplyState(isUnLockTime);
     			this.userData.a(slotData);
-    			switch (this.d)
+    			switch (this.resultCode)
     			{
     				case 100:
     					if (this.userData.k() == 0)
@@ -588,7 +588,7 @@ public class ProtocolCodec extends BasePacketHandler
     				this.userData.a(elementData);
     				// d chooses how the result is shown after the data is stored; values other
     				// than 1, 2 and 3 only store it and update the flags.
-    				switch (this.d)
+    				switch (this.resultCode)
     				{
     					case 1:
     					{
@@ -791,7 +791,7 @@ public class ProtocolCodec extends BasePacketHandler
 
 	  public byte getState()
 	  {
-	    return this.e;
+	    return this.requestCode;
 	  }
 
 	  public void setStateCode(int stateCode)

@@ -13,12 +13,12 @@ class PushTimeoutWatcher implements Runnable {
                 // branch below.
                 while(owner.fightStarted){
                         if((System.currentTimeMillis() - owner.lastUpdateTime) >= AllianceFuBenProtocol.requestTimeoutMs){
-                                owner.allianceFuBen.refreshPanel();// 更新
+                                owner.allianceFuBen.updateSubBattleRecords();// 更新
                                 // Once requestTimeoutMs has passed, the last response is applied
                                 // and the state is cleared, which ends the loop.
                                 owner.parseFuBenNpc(owner.lastResponse,owner.currentNpc);
 
-                                NpcCardView layout = owner.allianceFuBen.findNpcCard(owner.currentNpc);
+                                NpcCardView layout = owner.allianceFuBen.getNpcCardFor(owner.currentNpc);
                                 if(null != layout){
                                         layout.setNpc(owner.currentNpc);// 更新界面信息
                                 }

@@ -34,14 +34,14 @@ public class RankRowView extends Widget
     }
 
     @Override
-    public void drawWithPaint(Canvas canvas, Paint paint)
+    public void draw(Canvas canvas, Paint paint)
     {
-        super.drawWithPaint(canvas, paint);
-        int left = table.getX();
-        int top = table.getY();
-        int[] widths = table.getColumns().getWidths();
+        super.draw(canvas, paint);
+        int left = view.getLocalX();
+        int top = view.getLocalY();
+        int[] widths = view.releaseResources().getColumnWidths();
         // All texts share the row's vertical middle.
-        int centerY = top + table.getHeight() / 2;
+        int centerY = top + view.getHeight2() / 2;
         short first = 0;
         // Column 0 holds the rank, so the running column index starts at 1.
         byte column = (byte)(first + 1);
@@ -121,8 +121,8 @@ public class RankRowView extends Widget
     }
 
     @Override
-    public void detach()
+    public void free()
     {
-        super.detach();
+        super.free();
     }
 }

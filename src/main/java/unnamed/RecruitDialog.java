@@ -59,7 +59,7 @@ public class RecruitDialog extends ToastPanel {
 		// Colours are set only when notifyParent reports true. Even-indexed segments get
 		// 0xff01b3f1 and odd ones white.
 		if (nofity) {
-			TextSegment[] components = act1.getElements();
+			RichTextLine[] components = act1.getElements();
 			for (int i = 0; i < components.length; i++) {
 				if(i%2 == 0)
 					act1.setElementPosition(i, 0xff01b3f1);  //偶数

@@ -37,7 +37,7 @@ public class ResultDialog extends ToastPanel
         addComponent(okButton);
         setText(LanguageStrings.getString((short)218));
         // The base class may not have created a title block, so it is null-checked.
-        TextLabel textBlock = getTitleText();
+        TextLabel textBlock = getTitleLabel();
         if (textBlock != null)
         {
            textBlock.setAlignFlags(17);
@@ -49,7 +49,7 @@ public class ResultDialog extends ToastPanel
         infoPanel.setZAnchor(17);
         infoPanel.setStateFlag((byte) 20);
         infoPanel.setColors(new int[]{0xff041861, 0xff223e88});
-        addComponent(infoPanel);
+        addSubLayout(infoPanel);
         hintButton = new Button2(getWidth2()>>1, getHeight2()-4);
         hintButton.setImages(GameResourceCache.loadAllianceBitmap("19"), 
         		GameResourceCache.loadAllianceBitmap("20"));

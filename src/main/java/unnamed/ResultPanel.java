@@ -11,7 +11,7 @@ public class ResultPanel extends Widget {
 
 	public ResultPanel() {
 		super(4);
-		setup(3, new String[] { LanguageStrings
+		setContent(3, new String[] { LanguageStrings
 				.getString((short) 34) }, new int[] { 1 });
 		this.labels = new String[4];
 	}
@@ -35,10 +35,10 @@ public class ResultPanel extends Widget {
 	@Override
 	public void draw(Canvas canvas, Paint paint) {
 		super.draw(canvas, paint);
-		int x = this.element.getScreenX();
-		int y = this.element.getScreenY();
-		int[] widths = this.element.releaseResources().getSizes();
-		y += this.element.getHeight2() / 2;
+		int x = this.view.getScreenX();
+		int y = this.view.getScreenY();
+		int[] widths = this.view.releaseResources().getColumnWidths();
+		y += this.view.getHeight2() / 2;
 		for (int i = 0; i < this.labels.length; i++) {
 			GameUtils.drawText(canvas,
 					GuideColors.font22, this.labels[i], -1, x

@@ -477,7 +477,7 @@ public class ResultScreen extends BaseWidget {
 			}
 			lastItems=(ArrayList)entries.clone();
 			if(rewardByte) {
-				itemsPanel.setX(itemsPanel.getLocalX()+itemsPanel.getWidth2()-scrollStep*(5-pageIndex));
+				itemsPanel.setBaseX(itemsPanel.getLocalX()+itemsPanel.getWidth2()-scrollStep*(5-pageIndex));
 				scrollStart=itemsPanel.getLocalX();
 				scrollActive=true;
 				scrollOffset=0;
@@ -508,7 +508,7 @@ public class ResultScreen extends BaseWidget {
 					int startX=10;
 					this.itemLabels[idx]=new TextLabel(startX,rowY,this.hintPanel.getWidth2()-(startX<<1));
 					this.itemLabels[idx].setTextFontSpacing(this.names[idx]+"\r["+LanguageStrings.getString((short)33)+"]\r",infoFont,5);
-					TextSegment[] elements=this.itemLabels[idx].getElements();
+					RichTextLine[] elements=this.itemLabels[idx].getElements();
 					elements[0].setColor(-16711936);
 					elements[1].setColor(-256);
 					this.itemLabels[idx].setZAnchor(20);
@@ -551,7 +551,7 @@ public class ResultScreen extends BaseWidget {
 				if(this.itemLabels!=null) {
 					for(i=0;i<this.itemLabels.length;++i) {
 						if(this.itemLabels[i]!=null) {
-							TextSegment[] elements=this.itemLabels[i].getElements();
+							RichTextLine[] elements=this.itemLabels[i].getElements();
 							if(elements!=null&&
 									elements[1].isClicked()) {
 								itemClicked=false;

@@ -11,16 +11,16 @@ import java.util.ArrayList;
 /**
  * Reward list dialog for one NPC, shown five rows per page, with a progress footer.
  */
-public class RewardDialog extends DialogPanel {
-	NpcInfo host;
+public class RewardDialog extends ToastPanel {
+	DungeonCopy host;
 	private ContainerLayout contentPanel;
 	private Button2 btnClose;
 	private Button2 btnBack;
 	private ContainerLayout headerPanel;
 	private ContainerLayout listPanel;
 	private ContainerLayout footerPanel;
-	PageBar pager;
-	private RewardRow[] items;
+	PageSelector pager;
+	private StatsTableView[] items;
 	ArrayList rewards;
 	ArrayList history;
 	private byte typ;
@@ -31,44 +31,44 @@ public class RewardDialog extends DialogPanel {
 	/**
 	 * Builds every child panel up front. The five rows start empty, and pages fill them later.
 	 */
-	public RewardDialog(NpcInfo hostNpc) {
+	public RewardDialog(DungeonCopy hostNpc) {
 		super(GameActivity.getScreenWidth() >> 1, GameActivity.getScreenHeight() >> 1, 555, 440);
 		Bitmap bg = GameResourceCache.loadUiBitmap(59);
-		this.setAnchor(3);
-		this.setStyle((byte) 0x37);
+		this.setZAnchor(3);
+		this.setStateFlag((byte) 0x37);
 		Bitmap bt3 = GameResourceCache.loadUiBitmap(95);
 		Bitmap xbg = GameResourceCache.loadUiBitmap(157);
 		Bitmap up = GameResourceCache.loadUiBitmap(171);
-		Bitmap c4 = ImageCache.getUiImage("6");
-		this.setFrameImages(new Bitmap[] { bg, null, bt3, xbg, up, null, c4 });
+		Bitmap c4 = GameResourceCache.loadAllianceBitmap("6");
+		this.setBitmaps(new Bitmap[] { bg, null, bt3, xbg, up, null, c4 });
 		this.setFocusable(false);
 		this.host = hostNpc;
 		// The close button sits on the right edge, centred on the title-bar image height.
-		btnClose = new Button2(this.getWidth() - 2, bg.getHeight() >> 1);
+		btnClose = new Button2(this.getWidth2() - 2, bg.getHeight() >> 1);
 		Bitmap up1 = GameResourceCache.loadUiBitmap(57);
 		Bitmap d1 = GameResourceCache.loadUiBitmap(58);
 		btnClose.setImages(up1, d1);
 		btnClose.setZAnchor(10);
-		this.addChild(btnClose);
-		this.btnBack = new Button2(this.getWidth() - 10, this.getHeight() - 10);
+		this.addComponent(btnClose);
+		this.btnBack = new Button2(this.getWidth2() - 10, this.getHeight2() - 10);
 		up1 = GameResourceCache.loadUiBitmap(110);
 		d1 = GameResourceCache.loadUiBitmap(111);
 		btnBack.setImages(up1, d1);
 		btnBack.setText(LanguageStrings.getString((short) 693));
 		btnBack.setZAnchor(40);
-		this.addChild(btnBack);
-		setTitle(this.host.getName());
-		int a1 = this.getWidth() - 30;
-		this.contentPanel = new ContainerLayout(this.getWidth() >> 1, 45, a1, 326);
+		this.addComponent(btnBack);
+		setText(this.host.getName());
+		int a1 = this.getWidth2() - 30;
+		this.contentPanel = new ContainerLayout(this.getWidth2() >> 1, 45, a1, 326);
 		this.contentPanel.setFocusable(false);
 		this.contentPanel.setStateFlag((byte) 26);
 		Bitmap blank = GameResourceCache.loadUiBitmap(96);
 		this.contentPanel.setImage0(blank);
 		int[] colors = { 0x7f19244c, 0x7f19244c };
-		this.contentPanel.setGradient(colors);
+		this.contentPanel.setColors(colors);
 		this.contentPanel.setZAnchor(17);
-		this.addChild(this.contentPanel);
-		Bitmap cb = ImageCache.getUiImage("128");
+		this.addSubLayout(this.contentPanel);
+		Bitmap cb = GameResourceCache.loadAllianceBitmap("128");
 		this.headerPanel = new ContainerLayout(this.contentPanel.getWidth2() >> 1, 4, this.contentPanel.getWidth2() - 8, cb.getHeight());
 		this.headerPanel.setStateFlag((byte) 6);
 		this.headerPanel.setImage0(cb);
@@ -80,7 +80,7 @@ public class RewardDialog extends DialogPanel {
 		this.footerPanel.setFocusable(false);
 		this.footerPanel.setStateFlag((byte) 20);
 		int[] color1 = { 0x70000000, 0 };
-		this.footerPanel.setGradient(color1);
+		this.footerPanel.setColors(color1);
 		this.footerPanel.setZAnchor(33);
 		this.contentPanel.addSubLayout(this.footerPanel);
 		py = this.headerPanel.getBottom();
@@ -94,15 +94,15 @@ public class RewardDialog extends DialogPanel {
 		py = 2;
 		// Rows are 46 high with 2px gaps, so their tops are at 2, 50, 98, 146 and 194. The count
 		// must stay 5, because fillSlots pages in steps of 5.
-		items = new RewardRow[5];
+		items = new StatsTableView[5];
 		for (int i = 0; i < 5; i++) {
-			items[i] = new RewardRow(listPanel.getWidth2() - 4, 46);
-			items[i].setItem((ItemData4) null);
+			items[i] = new StatsTableView(listPanel.getWidth2() - 4, 46);
+			items[i].setStatsData((ConfigEntry2) null);
 			items[i].setColumnWidths(widths);
 			items[i].setPosition(this.listPanel.getWidth2() >> 1, py);
-			items[i].setAnchor(17);
+			items[i].setZAnchor(17);
 			items[i].setFocusable(false);
-			listPanel.addSubLayout((ContainerLayout) items[i]);
+			listPanel.addSubLayout(items[i]);
 			py = items[i].getBottom() + 2;
 		}
 		history = new ArrayList();
@@ -115,28 +115,28 @@ public class RewardDialog extends DialogPanel {
 	 * Order matters: direction, then items, then progress, then show, and only then register as
 	 * the dungeon listener. destroy() clears that listener again.
 	 */
-	public static RewardDialog open(NpcInfo npc, int mode, ArrayList items,
+	public static RewardDialog open(DungeonCopy npc, int mode, ArrayList items,
 			int index, int current, int total) {
 		RewardDialog dlg = new RewardDialog(npc);
 		dlg.setLastDirection((byte) mode);
 		dlg.setItems(items, index);
 		dlg.setProgress(current, total);
 		dlg.show();
-		DungeonManager.getInstance().setListener(dlg);
+		AllianceFuBenProtocol.getInstance().setListener(dlg);
 		return dlg;
 	}
 
 	private void initPager() {
-		int cx = this.getWidth() >> 1;
-		int cy = this.getHeight() - 5;
-		pager = new PageBar();
-		pager.setAnchor(33);
+		int cx = this.getWidth2() >> 1;
+		int cy = this.getHeight2() - 5;
+		pager = new PageSelector();
+		pager.setZAnchor(33);
 		pager.setPosition(cx, cy);
-		pager.setPage(1, 2);
-		pager.setListener(new RewardPageListener(this));
+		pager.setPageAndCount(1, 2);
+		pager.setListener(new PageRequestListener(this));
 		// Guard so the pager is never added to this dialog twice.
 		if (pager.getParent() == null) {
-			this.addChild((ContainerLayout) pager);
+			this.addSubLayout(pager);
 		}
 	}
 
@@ -158,10 +158,10 @@ public class RewardDialog extends DialogPanel {
 					for (int i = 0; i < this.items.length; i++) {
 						int idx = i + start;
 						if (idx < n) {
-							this.items[i].setItem((ItemData4) items.get(idx));
+							this.items[i].setStatsData((ConfigEntry2) items.get(idx));
 							this.items[i].setVisible(true);
 						} else {
-							this.items[i].setItem((ItemData4) null);
+							this.items[i].setStatsData((ConfigEntry2) null);
 							this.items[i].setVisible(false);
 						}
 					}
@@ -169,7 +169,7 @@ public class RewardDialog extends DialogPanel {
 				} else {
 					if (this.items != null) {
 						for (int i = 0; i < 5; i++) {
-							this.items[i].setItem((ItemData4) null);
+							this.items[i].setStatsData((ConfigEntry2) null);
 							this.items[i].setVisible(false);
 						}
 					}
@@ -180,7 +180,7 @@ public class RewardDialog extends DialogPanel {
 		// A null or empty list also hides every row.
 		if (this.items != null) {
 			for (int i = 0; i < 5; i++) {
-				this.items[i].setItem((ItemData4) null);
+				this.items[i].setStatsData((ConfigEntry2) null);
 				this.items[i].setVisible(false);
 			}
 		}
@@ -227,7 +227,7 @@ public class RewardDialog extends DialogPanel {
 					GameUtils.drawText(c, font, labels[i], 0xffffffff, px1 - (widths[i] >> 1),
 							py1, 3);
 					if (i < labels.length - 1) {
-						Bitmap line = ImageCache.getUiImage("46");
+						Bitmap line = GameResourceCache.loadAllianceBitmap("46");
 						GameUtils.drawBitmapAnchored(c, p, line, px1, py1, 3);
 					}
 				}
@@ -258,7 +258,7 @@ public class RewardDialog extends DialogPanel {
 					}
 					px1 += widths[i];
 					if (i < values.length - 1) {
-						Bitmap line = ImageCache.getUiImage("46");
+						Bitmap line = GameResourceCache.loadAllianceBitmap("46");
 						GameUtils.drawBitmapAnchored(c, p, line, px1, py1, 3);
 					}
 				}
@@ -273,8 +273,8 @@ public class RewardDialog extends DialogPanel {
 	public void setItems(ArrayList items, int pageIdx) {
 		if (this.rewards != null && this.rewards.size() > 0) {
 			for (int i = 0; i < this.rewards.size(); i++) {
-				ItemData4 badge = (ItemData4) this.rewards.get(i);
-				badge.reset();
+				ConfigEntry2 badge = (ConfigEntry2) this.rewards.get(i);
+				badge.clearName();
 			}
 		}
 		this.rewards.clear();
@@ -282,7 +282,7 @@ public class RewardDialog extends DialogPanel {
 			this.rewards.addAll(items);
 		}
 		if (this.pager != null) {
-			this.pager.setPage(this.page, pageIdx);
+			this.pager.setPageAndCount(this.page, pageIdx);
 		}
 		this.fillSlots(this.rewards, this.page);
 		history.clear();
@@ -294,11 +294,11 @@ public class RewardDialog extends DialogPanel {
 		super.update();
 		// Close takes priority; a back click in the same frame is ignored.
 		if (this.btnClose != null && this.btnClose.isPressed()) {
-			this.close();
+			this.hide();
 		} else {
 			if (this.btnBack != null && this.btnBack.isPressed()) {
 				// The NPC must be set before the command is sent.
-				DungeonManager.getInstance().setCurrentNpc(this.host);
+				AllianceFuBenProtocol.getInstance().setCurrentNpc(this.host);
 				GameSocket.getInstance().sendCommand((byte) 77,
 						(byte) 4);
 			}
@@ -313,7 +313,7 @@ public class RewardDialog extends DialogPanel {
 			this.rewards.addAll(items);
 		}
 		if (this.pager != null) {
-			this.pager.setPage(this.page, pageIdx);
+			this.pager.setPageAndCount(this.page, pageIdx);
 		}
 		this.fillSlots(this.rewards, this.page);
 		history.add(Byte.valueOf(this.page));
@@ -341,8 +341,8 @@ public class RewardDialog extends DialogPanel {
 		}
 		if (this.rewards != null) {
 			for (int i = 0; i < this.rewards.size(); i++) {
-				ItemData4 badge = (ItemData4) this.rewards.get(i);
-				badge.reset();
+				ConfigEntry2 badge = (ConfigEntry2) this.rewards.get(i);
+				badge.clearName();
 			}
 			this.rewards.clear();
 			this.rewards = null;
@@ -351,7 +351,7 @@ public class RewardDialog extends DialogPanel {
 			this.history.clear();
 			this.history = null;
 		}
-		DungeonManager.getInstance().setListener((RewardDialog) null);
+		AllianceFuBenProtocol.getInstance().setListener((RewardDialog) null);
 	}
 
 	/**

@@ -31,19 +31,19 @@ public class RewardDialog2 extends ToastPanel{
 		this.leftButton = new Button2(getWidth2()-2,item3.getHeight()>>1);
 		leftButton.setImages(GameResourceCache.loadUiBitmap(57), GameResourceCache.loadUiBitmap(58));
 		leftButton.setZAnchor(10);
-		onAttach(leftButton);
+		addComponent(leftButton);
 		// The layout is hidden and no reference to it is kept.
 		ContainerLayout layout = new ContainerLayout(getWidth2() >> 1, item3.getHeight() + 10, getWidth2() - 20, 195);
 		layout.setZAnchor(17);
 		layout.setStateFlag((byte)(1 << 2 | 1 << 4));
 		layout.setColors(new int[]{ 0xff000842, 0xff063289 });
 		layout.setVisible(false);
-		onAttach(layout);
+		addSubLayout(layout);
 		rightButton = new Button2(getWidth2() >> 1, getHeight2() - 5);
 		rightButton.setImages(GameResourceCache.loadUiBitmap(110), GameResourceCache.loadUiBitmap(111));
 		rightButton.setZAnchor(33);
 		rightButton.setText(LanguageStrings.getString((short)63));
-		onAttach(rightButton);
+		addComponent(rightButton);
 	}
 	@Override
 	public void drawWithPaint(Canvas b, Paint s) {

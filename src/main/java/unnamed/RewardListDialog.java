@@ -107,17 +107,17 @@ public class RewardListDialog extends SettingsPanel {
         // Close reports 1 and confirm reports 0, and both hide the dialog; close wins if both are
         // pressed in the same frame.
         if (closeButton.isPressed()) {
-            if (listener != null) listener.onClick(this, 1);
+            if (listener4 != null) listener4.onClick(this, 1);
             hide();
         } else if (confirmButton.isPressed()) {
-            if (listener != null) listener.onClick(this, 0);
+            if (listener4 != null) listener4.onClick(this, 0);
             hide();
         } else if (items != null) {
             for (int i = 0; i < items.length; i++) {
                 if (items[i] != null && items[i].isPressed()) {
                     // An item press reports 50 plus its index (the third item gives 52) and leaves
                     // the dialog open.
-                    if (listener != null) listener.onClick(this, 50 + i);
+                    if (listener4 != null) listener4.onClick(this, 50 + i);
                     return;
                 }
             }

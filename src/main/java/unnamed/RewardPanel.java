@@ -204,8 +204,8 @@ public class RewardPanel extends SettingsPanel {
 		if (this.closeButton != null && this.closeButton.isPressed()) {
 			this.hide();
 		} else if (this.hint != null && this.hint.isPressed()) {
-			if(this.listener!=null){
-				this.listener.onResult(this, 0);
+			if(this.listener4!=null){
+				this.listener4.onClick(this, 0);
 			}
 			this.hide();
 		}

@@ -6,9 +6,9 @@ import com.zalrovik.game.main.GameActivity;
 
 /** 中奖对话框 */
 public class RewardPanel2 extends ListenerPanel{
-	private TextButton okButton;
+	private Button2 okButton;
     private ContainerLayout scrollPanel;
-    private TextButton closeButton;
+    private Button2 closeButton;
 	public RewardPanel2(){
         super(GameActivity.getDesignWidth()>>1, GameActivity.getDesignHeight()>>1, 240, 220);
         setZAnchor(3);
@@ -27,7 +27,7 @@ public class RewardPanel2 extends ListenerPanel{
         scrollPanel = new ContainerLayout(15, closeImage.getHeight()+20, this.getWidth2()-30
            , this.getHeight2() - (closeImage.getHeight() + 40));
         scrollPanel.setVisible(false);
-        addComponent(scrollPanel);
+        addSubLayout(scrollPanel);
 	}
 	
 	@Override

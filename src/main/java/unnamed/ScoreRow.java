@@ -47,7 +47,7 @@ public class ScoreRow extends ListenableWidget
 			progress.setProgress(data.getTotalTime());
 			if (data.getWrappedText().equals(RankData.defaultName))
 			{
-				progress.setTotalValue(data.getTotalTime());
+				progress.setMaxValue(data.getTotalTime());
 				progress.setText(""+data.getTotalTime());
 			}
 			progress.setFont(GuideColors.font14);

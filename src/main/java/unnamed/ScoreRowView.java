@@ -32,8 +32,8 @@ public class ScoreRowView extends Widget {
 	}
 	
 	@Override
-	public void measure() {
-		super.measure();
+	public void update() {
+		super.update();
 	}
 	
 	@Override

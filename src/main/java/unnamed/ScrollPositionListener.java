@@ -34,10 +34,10 @@ class ScrollPositionListener implements SelectionCallback {
                 if(this.owner.matchesMode(this.owner.selectedOption)) {
                     this.owner.sendRequest(this.owner.category, (byte)13);
                 } else {
-                    ItemDataCodec codec = ItemDataCodec.getInstance();
+                    ShopProtocol codec = ShopProtocol.getInstance();
                     codec.setPage(this.owner.category);
                     codec.setWaiting(true);
-                    GameSocket.getInstance().sendCommandWithParams((byte)5, (byte)0, (byte)103, (byte)(this.owner.tabBar.getSelectedIndex() * 10 + this.owner.selectedOption));
+                    GameSocket.getInstance().sendCommandWithParams((byte)5, (byte)0, (byte)103, (byte)(this.owner.bar.notifyParent() * 10 + this.owner.selectedOption));
                 }
             }
         } else {

@@ -62,7 +62,7 @@ public class ScrollingTextLabel extends ListenableWidget {
      * Called when this label is attached; posts the bound entry's slot and item id.
      */
     @Override
-    public void onAttach(KeyController keycontroller)
+    public void onAttach(UiElement keycontroller)
     {
         super.onAttach(keycontroller);
         if(entry != null)

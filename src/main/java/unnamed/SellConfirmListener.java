@@ -15,7 +15,7 @@ class SellConfirmListener implements ClickListener2 {
 			md.setText(LanguageStrings.getString((short) 88));
 			md.setMessage(LanguageStrings.getString((short) 89));
 			md.setLeftButton(LanguageStrings.getString((short) 63),
-					new TradeConfirmListener(
+					new ConfirmClickHandler(
 							this, d));
 			md.setRightButton(LanguageStrings.getString((short) 66), null);
 			md.show();

@@ -149,7 +149,7 @@ public class ShopProtocol extends BasePacketHandler
                     break;
                 }
             }
-            final List<ProductInfo> list = new ArrayList<ProductInfo>();
+            final ArrayList<ProductInfo> list = new ArrayList<ProductInfo>();
             // Counts are signed bytes, so a count byte of 0x80 reads as -128 and the loop then
             // runs zero times.
             final byte productCount = dataInputStream.readByte();
@@ -157,9 +157,9 @@ public class ShopProtocol extends BasePacketHandler
             for (byte productIndex = 0; productIndex < productCount; ++productIndex) {
                 final ProductInfo product = new ProductInfo();
                 product.setKind(dataInputStream.readByte());
-                final List<Byte> values = new ArrayList<Byte>();
-                final List<Integer> counts = new ArrayList<Integer>();
-                final List<String> names = new ArrayList<String>();
+                final ArrayList<Byte> values = new ArrayList<Byte>();
+                final ArrayList<Integer> counts = new ArrayList<Integer>();
+                final ArrayList<String> names = new ArrayList<String>();
                 // This is overwritten for every product. After the loop it holds only the last
                 // product's entry count, or 0 when there are no products.
                 entryCount = dataInputStream.readByte();
@@ -199,7 +199,7 @@ public class ShopProtocol extends BasePacketHandler
     private byte nextState() {
         // Listed codes map to code + 1 (for example 23 gives 24 and 1 gives 2); every other code,
         // including 0 and 25, gives 1.
-        switch (this.subType) {
+        switch (this.requestCode) {
             case 1:{
                 return 2;
             }
@@ -321,7 +321,7 @@ public class ShopProtocol extends BasePacketHandler
                         // The reply starts with a byte page count, then a short slot count, then
                         // that many slot records read by readMerchandise.
                         final byte maxPage = dataInputStream.readByte();
-                        List<ItemSlot4> list = null;
+                        ArrayList<ItemSlot4> list = null;
                         final int storeNum = dataInputStream.readShort();
                         Logger.log("<< -- <maxPage:>" + maxPage + ",<storeNum:>" + storeNum);
                         // With a slot count of 0 or less, the list stays null and the pages
@@ -338,47 +338,47 @@ public class ShopProtocol extends BasePacketHandler
                         // The handler id decides which scene is shown and whether its items are
                         // replaced or appended. Ids 80 to 85 differ only in the third scene
                         // argument.
-                        switch (this.id) {
+                        switch (this.resultCode) {
                             case 80:{
                                 SceneManager.getInstance().switchSceneWithArgs((byte)13, (byte)0, (byte)0, (byte)(-1));
                                 // The last digit of subType selects the option; for example, 23
                                 // gives 3.
-                                this.merchantPage.selectOption((byte)(this.subType % 10));
+                                this.merchantPage.selectOption((byte)(this.requestCode % 10));
                                 this.merchantPage.setItems(list, maxPage);
                                 break;
                             }
                             case 81:{
                                 SceneManager.getInstance().switchSceneWithArgs((byte)13, (byte)0, (byte)1, (byte)(-1));
-                                this.merchantPage.selectOption((byte)(this.subType % 10));
+                                this.merchantPage.selectOption((byte)(this.requestCode % 10));
                                 this.merchantPage.setItems(list, maxPage);
                                 break;
                             }
                             case 82:{
                                 SceneManager.getInstance().switchSceneWithArgs((byte)13, (byte)0, (byte)4, (byte)(-1));
-                                this.merchantPage.selectOption((byte)(this.subType % 10));
+                                this.merchantPage.selectOption((byte)(this.requestCode % 10));
                                 this.merchantPage.setItems(list, maxPage);
                                 break;
                             }
                             case 83:{
                                 SceneManager.getInstance().switchSceneWithArgs((byte)13, (byte)0, (byte)2, (byte)(-1));
-                                this.merchantPage.selectOption((byte)(this.subType % 10));
+                                this.merchantPage.selectOption((byte)(this.requestCode % 10));
                                 this.merchantPage.setItems(list, maxPage);
                                 break;
                             }
                             case 84:{
                                 SceneManager.getInstance().switchSceneWithArgs((byte)13, (byte)0, (byte)3, (byte)(-1));
-                                this.merchantPage.selectOption((byte)(this.subType % 10));
+                                this.merchantPage.selectOption((byte)(this.requestCode % 10));
                                 this.merchantPage.setItems(list, maxPage);
                                 break;
                             }
                             case 85:{
                                 SceneManager.getInstance().switchSceneWithArgs((byte)13, (byte)0, (byte)5, (byte)(-1));
-                                this.merchantPage.selectOption((byte)(this.subType % 10));
+                                this.merchantPage.selectOption((byte)(this.requestCode % 10));
                                 this.merchantPage.setItems(list, maxPage);
                                 break;
                             }
                             case 90:{
-                                switch (this.subType) {
+                                switch (this.requestCode) {
                                     case 50:{
                                         SceneManager.getInstance().pushScene((byte)32, (byte)0, (byte)(-1), (byte)50);
                                         break;
@@ -398,7 +398,7 @@ public class ShopProtocol extends BasePacketHandler
                                 break;
                             }
                             case 91:{
-                                this.propPage.selectTab(this.subType);
+                                this.propPage.selectTab(this.requestCode);
                                 this.propPage.setPageItems(list, maxPage);
                                 break;
                             }
@@ -416,12 +416,12 @@ public class ShopProtocol extends BasePacketHandler
                             case 101:{
                                 // The tens digit of subType selects the category; for example, 23
                                 // gives 2.
-                                this.merchantPage.setCategory((byte)(this.subType / 10));
+                                this.merchantPage.setCategory((byte)(this.requestCode / 10));
                                 this.merchantPage.setItems(list, maxPage);
                                 break;
                             }
                             case 102:{
-                                this.merchantPage.selectOption((byte)(this.subType % 10));
+                                this.merchantPage.selectOption((byte)(this.requestCode % 10));
                                 this.merchantPage.setItems(list, maxPage);
                                 break;
                             }
@@ -468,15 +468,15 @@ public class ShopProtocol extends BasePacketHandler
                             group.setAmount(dataInputStream.readShort());
                             group.setNames(new String[] { GameUtils.readShortString(dataInputStream) });
                             group.setQuality(dataInputStream.readByte());
-                            final List<ProductInfo> products = new ArrayList<ProductInfo>();
+                            final ArrayList<ProductInfo> products = new ArrayList<ProductInfo>();
                             final byte productCount = dataInputStream.readByte();
                             // Each product here carries exactly one value, name and count, unlike
                             // readMerchandise, which reads a per-product entry count.
                             for (byte index = 0; index < productCount; ++index) {
                                 final ProductInfo product = new ProductInfo();
-                                final List<Byte> values = new ArrayList<Byte>();
-                                final List<String> names = new ArrayList<String>();
-                                final List<Integer> counts = new ArrayList<Integer>();
+                                final ArrayList<Byte> values = new ArrayList<Byte>();
+                                final ArrayList<String> names = new ArrayList<String>();
+                                final ArrayList<Integer> counts = new ArrayList<Integer>();
                                 values.add(dataInputStream.readByte());
                                 names.add(GameUtils.readShortString(dataInputStream));
                                 counts.add(dataInputStream.readInt());

@@ -325,7 +325,7 @@ public class SignetPacket extends BasePacketHandler
 
           // Only the listed sources act on the result; any other requestSource parses the list and
           // drops it.
-          switch (this.requestSource) {
+          switch (this.resultCode) {
           case 9:
             // The scene is switched before the list is filled, so the items land on the panel that
             // is then shown.
@@ -426,7 +426,7 @@ public class SignetPacket extends BasePacketHandler
 
           }
 
-          switch (this.requestSource) {
+          switch (this.resultCode) {
           case 8:
             SceneManager.getInstance().switchSceneWithArgs((byte)13, (byte)0, (byte)1, (byte)-1);
 
@@ -486,7 +486,7 @@ public class SignetPacket extends BasePacketHandler
 
           }
 
-          switch (this.requestSource) {
+          switch (this.resultCode) {
           // Sources 21 and 22 need a dialog registered through setDialog; source 20 opens a new
           // one for the current equipment.
           case 21:

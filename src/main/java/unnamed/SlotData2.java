@@ -11,8 +11,8 @@ public class SlotData2 {
     private String iconPath = null;
     private ItemData4 bitmapA = null;
     private ItemData4 bitmapB = null;
-    private Animation animB = null;
-    private Animation animA = null;
+    private StatBlock animB = null;
+    private StatBlock animA = null;
 
     /**
      * False when animA is absent.
@@ -21,7 +21,7 @@ public class SlotData2 {
         return animA == null ? false : this.animA.isSatisfied();
     }
 
-    public Animation getAnimA() {
+    public StatBlock getAnimA() {
         return animA;
     }
 
@@ -29,7 +29,7 @@ public class SlotData2 {
         index = a;
     }
 
-    public void setAnimA(Animation i) {
+    public void setAnimA(StatBlock i) {
         animA = i;
     }
 
@@ -41,7 +41,7 @@ public class SlotData2 {
         title = b;
     }
 
-    public Animation getAnimB() {
+    public StatBlock getAnimB() {
         return animB;
     }
 
@@ -49,7 +49,7 @@ public class SlotData2 {
         count = e;
     }
 
-    public void setAnimB(Animation j) {
+    public void setAnimB(StatBlock j) {
         animB = j;
     }
 
@@ -100,7 +100,7 @@ public class SlotData2 {
         if (animA == null || animB == null) {
             return 0;
         }
-        return animB.getStage() - animA.getStage();
+        return animB.getCurrent() - animA.getCurrent();
     }
 
     public String getDesc() {

@@ -127,7 +127,7 @@ public class SpeedSlider extends ListenableWidget {
 		int y = getScreenY() + head.getHeight();
 		x = x + (getWidth2() - trackWidth) / 2;
 		
-		ProgressDrawer.drawTrack(canvas, osg, track, trackWidth, x, y);
+		ProgressDrawer.drawStretchX(canvas, osg, track, trackWidth, x, y);
 		
 		GameUtils.drawBitmapAnchored(canvas, osg, head, x + trackWidth / 2, y, 33);
 		
@@ -152,7 +152,7 @@ public class SpeedSlider extends ListenableWidget {
 			this.progress = (int)(displayMs * this.trackWidth / 5400.0F);
 		}
 		
-		ProgressDrawer.drawProgress(canvas, osg, fill, trackWidth, progress, x, y + (track.getHeight() - fill.getHeight()) / 2);
+		ProgressDrawer.drawClippedRow(canvas, osg, fill, trackWidth, progress, x, y + (track.getHeight() - fill.getHeight()) / 2);
 		
 		// Centres the thumb on the progress point and aligns its bottom with the track's bottom.
 		thumbX = x + progress - thumb.getWidth() / 2;

@@ -220,7 +220,7 @@ public class SquadListPanel extends ListenableWidget
         for (int k = 0; k < arrayOfItemInfo8.length; k++) {
           int m = 3 + i;
           int n = 3 + j + this.rowBackground.getHeight() * k;
-          ProgressDrawer.drawProgress(paramCanvas, paramPaint, this.rowBackground, getWidth2() - 6, m, n);
+          ProgressDrawer.drawStretchX(paramCanvas, paramPaint, this.rowBackground, getWidth2() - 6, m, n);
 
           m = this.itemBackground.getWidth() + m;
           int i1 = getWidth2() - this.itemBackground.getWidth();

@@ -44,7 +44,7 @@ public class StatInfoPanel extends Widget {
 		int x = view.getScreenX();
 		int y = view.getScreenY();
 		// At least four column widths are needed, indexes 0 to 3 are read.
-		int[] width = view.getLayout().getColumnWidths();
+		int[] width = view.releaseResources().getColumnWidths();
 		y += view.getHeight2() / 2;
 		TextFont font = GuideColors.font22;
 		int w = width[0];
@@ -93,7 +93,7 @@ public class StatInfoPanel extends Widget {
 	}
 
 	@Override
-	public void dispose() {
+	public void free() {
 		this.name = null;
 		this.iconOn = null;
 		this.iconOff = null;

@@ -27,7 +27,7 @@ public class StatRowView extends Widget {
 
     public StatRowView() {
         super(5);
-        setColumns(4, new String[]{ LanguageStrings.getString((short) 33) }, new int[] { 3 });
+        setContent(4, new String[]{ LanguageStrings.getString((short) 33) }, new int[] { 3 });
         state = 0;
     }
 
@@ -55,13 +55,13 @@ public class StatRowView extends Widget {
     }
 
     @Override
-    public void drawWithPaint(Canvas canvas, Paint paint) {
-        super.drawWithPaint(canvas, paint);
-        int x = layout.getScreenX();
-        int y = layout.getScreenY();
-        LayoutInfo info = layout.getLayoutInfo();
+    public void draw(Canvas canvas, Paint paint) {
+        super.draw(canvas, paint);
+        int x = view.getScreenX();
+        int y = view.getScreenY();
+        ItemListPanel info = view.releaseResources();
         int[] columnWidths = info.getColumnWidths();
-        int midY = y + layout.getHeight2() / 2;
+        int midY = y + view.getHeight2() / 2;
         GameUtils.drawText(canvas, GuideColors.font16, title, Color.WHITE, x + (columnWidths[0] / 2), midY, 3);
         GameUtils.drawText(canvas, GuideColors.font16, "" + count, Color.WHITE, (columnWidths[0] + x) + (columnWidths[1] / 2), midY, 3);
         
@@ -100,7 +100,7 @@ public class StatRowView extends Widget {
             Rect oldClip = canvas.getClipBounds();
             // The clip keeps the scrolling text inside column 3; the previous clip is restored
             // afterwards.
-            canvas.clipRect(widthOffset1, y, widthOffset1 + columnWidths[3], y + layout.getHeight2(), Region.Op.INTERSECT);
+            canvas.clipRect(widthOffset1, y, widthOffset1 + columnWidths[3], y + view.getHeight2(), Region.Op.INTERSECT);
             int currentX = scrollX;
             GameUtils.drawText(canvas, font, lines[0], Color.WHITE, currentX, midY, 6);
             currentX += font.stringWidth(lines[0]);
@@ -133,7 +133,7 @@ public class StatRowView extends Widget {
     }
 
     @Override
-    public void releaseResources() {
+    public void free() {
         title = null;
         detail = null;
         if(lines != null){

@@ -43,13 +43,13 @@ public class StatsPanel extends Widget {
 
     @Override
     public void draw(Canvas c, Paint paint) {
-        int scrX = host.getScreenX();
-        int scrY = host.getScreenY();
+        int scrX = view.getScreenX();
+        int scrY = view.getScreenY();
         // The array needs at least three entries, because the third column's width is read at the
         // end of draw.
-        int[] linewidths = host.releaseResources().getColumnWidths();
+        int[] linewidths = view.releaseResources().getColumnWidths();
 
-        int centerY = scrY + (host.getHeight2() / 2);
+        int centerY = scrY + (view.getHeight2() / 2);
 
 
         // Only N-1 separators are drawn for N columns. For example, widths {100, 80, 200} give
@@ -62,12 +62,12 @@ public class StatsPanel extends Widget {
 
             x += linewidths[X];
             GameUtils.drawLine(c, paint, 0xFF0000FF, x, scrY, x, scrY
-                    + host.getHeight2());
+                    + view.getHeight2());
 
         }
 
         // Text is black while the host reports released and white otherwise.
-        int color = host.isReleased() ? 0xFF000000 : 0xFFFFFFFF;
+        int color = view.isReleased() ? 0xFF000000 : 0xFFFFFFFF;
 
 
         GameUtils.drawText(c, this.font, this.title, color, scrX
@@ -169,7 +169,7 @@ public class StatsPanel extends Widget {
      * Font and strings are nulled, so draw must not run after release.
      */
     @Override
-    public void release() {
+    public void free() {
         this.title = null;
         this.name = null;
         this.note = null;

@@ -36,11 +36,11 @@ public class StatusPanel extends ListenableWidget {
 	}
 
 	@Override
-	public void onChildClicked(Actor actor) {
-		super.onChildClicked(actor);
+	public void onAttach(UiElement actor) {
+		super.onAttach(actor);
 		// Result code 100 tells the result listener that the close button was clicked.
-		if (actor == closeButton && resultListener != null) {
-			resultListener.onResult(this, actor, 100);
+		if (actor == closeButton && listener3 != null) {
+			listener3.onResult(this, actor, 100);
 		}
 	}
 

@@ -37,15 +37,15 @@ public class StatusPanel2 extends Widget {
 		int last = slotCount(type) - 1;
 		switch (type) {
 		case 0:
-			setRow(last, new String[] { LanguageStrings.getString((short)20) }, 
+			setContent(last, new String[] { LanguageStrings.getString((short)20) }, 
 					new int[] { 102 });
 			break;
 		case 1:
-			setRow(last, new String[] { labelOne },
+			setContent(last, new String[] { labelOne },
 					new int[] { 103 });
 			break;
 		case 2:
-			setRow(last, new String[] { LanguageStrings.getString((short)21),
+			setContent(last, new String[] { LanguageStrings.getString((short)21),
 					LanguageStrings.getString((short)22) }, new int[] { 101, 100 });
 			break;
 		}
@@ -54,10 +54,10 @@ public class StatusPanel2 extends Widget {
 	@Override
 	public void draw(Canvas canvas, Paint paint) {
 		super.draw(canvas, paint);
-		int x = layout.getX();
-		int y = layout.getY();
-		int[] widths = layout.getColumns().getWidths();
-		int h_centre = y + layout.getHeight2() / 2;
+		int x = view.getLocalX();
+		int y = view.getLocalY();
+		int[] widths = view.releaseResources().getColumnWidths();
+		int h_centre = y + view.getHeight2() / 2;
 		TextFont font = GuideColors.font20;
 
 		String[] texts;
@@ -116,8 +116,8 @@ public class StatusPanel2 extends Widget {
 	}
 	
 	@Override
-	public void clear(){
-		super.clear();
+	public void free(){
+		super.free();
 		title = null;
 		count = null;
 		extraA = null;
@@ -138,8 +138,8 @@ public class StatusPanel2 extends Widget {
 	}
 
 	public Button2[] getButtons(){
-		CardHandPanel lv = getListView();
-		return lv == null? null: lv.notifyParent();
+		CardHandPanel lv = getView();
+		return lv == null? null: lv.getCardViews();
 	}
 
 	public void setKind(int kind) {

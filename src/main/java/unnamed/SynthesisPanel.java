@@ -134,23 +134,23 @@ public class SynthesisPanel extends ListenableWidget
     default:
       return;
     case 0:
-      this.craftButton.notifyParent().setAnimation(0);
-      this.craftButton.notifyParent().setRepeat(1);
-      this.craftButton.notifyParent().play();
+      this.craftButton.getSprite().setAnimation(0);
+      this.craftButton.getSprite().setRepeat(1);
+      this.craftButton.getSprite().play();
       this.firstSlot.setActive(true);
       this.secondSlot.setActive(true);
       return;
     case 1:
-      this.craftButton.notifyParent().setAnimation(1);
-      this.craftButton.notifyParent().setRepeat(1);
-      this.craftButton.notifyParent().play();
+      this.craftButton.getSprite().setAnimation(1);
+      this.craftButton.getSprite().setRepeat(1);
+      this.craftButton.getSprite().play();
       this.firstSlot.setActive(false);
       this.secondSlot.setActive(false);
       return;
     case 2:
-      this.craftButton.notifyParent().setAnimation(2);
-      this.craftButton.notifyParent().setRepeat(1);
-      this.craftButton.notifyParent().play();
+      this.craftButton.getSprite().setAnimation(2);
+      this.craftButton.getSprite().setRepeat(1);
+      this.craftButton.getSprite().play();
       setFirstItem((ItemInfo12)null);
       setSecondItem((ItemInfo12)null);
       this.firstSlot.setActive(true);
@@ -281,7 +281,7 @@ public class SynthesisPanel extends ListenableWidget
     case 1:
       // Result 100 is reported before moving to state 2, because state 2 clears both items the
       // listener may still read.
-      if (this.craftButton.notifyParent().isFinished())
+      if (this.craftButton.getSprite().isFinished())
       {
         if (this.listener3 != null)
           this.listener3.onResult(this, this.rightButton, 100);

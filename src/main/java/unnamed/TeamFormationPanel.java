@@ -180,7 +180,7 @@ public class TeamFormationPanel extends ToastPanel implements ResultCallback {
         this.lineupPanel.setColors(new int[]{-16508831, -14314771});
         this.lineupPanel.setZAnchor(20);
         this.lineupPanel.setVisible(false);
-        this.addComponent(this.lineupPanel);
+        this.addSubLayout(this.lineupPanel);
         this.lineupInner = new ContainerLayout(this.lineupPanel.getWidth2() >> 1, this.lineupPanel.getHeight2() >> 1, this.lineupPanel.getWidth2() - 5, this.lineupPanel.getHeight2() - 20);
         this.lineupInner.setZAnchor(3);
         this.lineupInner.hideScrollBar();
@@ -192,7 +192,7 @@ public class TeamFormationPanel extends ToastPanel implements ResultCallback {
         this.willPanel.setStateFlag((byte) 20);
         this.willPanel.setColors(new int[]{-16508831, -14314771});
         this.willPanel.setZAnchor(20);
-        this.addComponent(this.willPanel);
+        this.addSubLayout(this.willPanel);
         this.willListContainer = new ContainerLayout(this.willPanel.getWidth2() >> 1, this.willPanel.getHeight2() >> 1, this.willPanel.getWidth2() - 10, this.willPanel.getHeight2() - 12);
         this.willListContainer.setZAnchor(3);
         this.willPanel.addSubLayout(this.willListContainer);

@@ -92,7 +92,7 @@ public class TeamInfoDialog extends PlayerDialog {
 		super.resumeScrollables();
 		if(closeButton != null && closeButton.isPressed())
 			hide();
-		else if(confirmButton != null && confirmButton.isPressed()){
+		else if(title != null && title.isPressed()){
 			if(listener4 != null)
 				listener4.onClick(TeamInfoDialog.this, 0);
 		}

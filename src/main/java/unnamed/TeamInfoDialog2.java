@@ -42,7 +42,7 @@ public class TeamInfoDialog2 extends FixedSizeItem {
         // playerData must be non-null here, because its name and subtitle are read during
         // construction.
         setText(this.playerData.getName());
-        TextLabel titleText = getTextBlock();
+        TextLabel titleText = getTitleLabel();
         if (titleText != null) {
             titleText.setAlignFlags(17);
             titleText.setFont(GuideColors.font25);
@@ -116,8 +116,8 @@ public class TeamInfoDialog2 extends FixedSizeItem {
         // runs. The confirm action code 100 fires only when a listener is set.
         if (title != null && title.isPressed()) {
             hide();
-        } else if (confirmButton != null && confirmButton.isPressed() && listener != null) {
-            listener.onAction(this, 100);
+        } else if (confirmButton != null && confirmButton.isPressed() && listener4 != null) {
+            listener4.onClick(this, 100);
         }
 
     }

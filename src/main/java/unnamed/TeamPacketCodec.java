@@ -78,9 +78,9 @@ public class TeamPacketCodec extends BasePacketHandler {
                     // Old content is cleared and released before the new state and labels are
                     // applied.
                     this.playerInfo.clearContent();
-                    this.playerInfo.releaseResources();
+                    this.playerInfo.buildPanels();
                     this.playerInfo.setState(vipData);
-                    this.playerInfo.setLastDirection((byte) 2);
+                    this.playerInfo.setMode((byte) 2);
                     this.playerInfo.setLabels(vipData.getDescriptions(), vipData.getNames());
                     break;
                 case 1:
@@ -105,7 +105,7 @@ public class TeamPacketCodec extends BasePacketHandler {
                     // carries a message string.
                     if (dataInputStream.readByte() == 0) {
                         this.playerInfo = this.playerManager.getItemPicker();
-                        List toastPanels = this.playerInfo.pauseScrollables();
+                        List toastPanels = this.playerInfo.getItems();
                         if (toastPanels != null) {
                             // Removes every type-0 entry. The index steps back after each removal
                             // so the element that shifts into that position is checked too.
@@ -166,7 +166,7 @@ public class TeamPacketCodec extends BasePacketHandler {
                     // picker exists and is open. Anything else is ignored.
                     if (dataInputStream.readByte() == 1) {
                         this.playerInfo = this.playerManager.getItemPicker();
-                        if (this.playerInfo != null && this.playerInfo.isOpen()) {
+                        if (this.playerInfo != null && this.playerInfo.isShown()) {
                             GameSocket.getInstance().sendCommand((byte) 48, (byte) 2);
                             break;
                         }

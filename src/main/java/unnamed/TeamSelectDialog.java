@@ -53,7 +53,7 @@ public class TeamSelectDialog extends ToastPanel
 			messages[i].setPosition(messages[i].getWidth2()*i+15,bubble.getHeight2()>>1);
 			messages[i].setZAnchor(6);
 		}
-		bubble.addComponents(messages);
+		bubble.addSubLayouts(messages);
 		
 		confirmButton = new Button2(getWidth2() >> 1, getHeight2() - 10);
 		confirmButton.setZAnchor(33);

@@ -236,16 +236,16 @@ public class TeamSelectPage extends BaseWidget {
         // index is offset by one because sprites[0] is the centre sprite, so valid indices are
         // 0–3. -1 is passed for looping actions, and 1 for the one-shot actions that detach waits
         // on.
-        sprites[index+1].notifyParent().setAction(animId);
-        sprites[index+1].notifyParent().setFocus(layer);
-        sprites[index+1].notifyParent().play();
+        sprites[index+1].getSprite().setActionIndex(animId);
+        sprites[index+1].getSprite().setFocus(layer);
+        sprites[index+1].getSprite().play();
         // Alpha is set on both branches so a sprite faded in an earlier state becomes opaque
         // again.
         if(fade) {
-            sprites[index+1].notifyParent().setAlpha(0.5F);
+            sprites[index+1].getSprite().setAlpha(0.5F);
         }
         else {
-            sprites[index+1].notifyParent().setAlpha(1.0F);
+            sprites[index+1].getSprite().setAlpha(1.0F);
         }
     }
 
@@ -361,7 +361,7 @@ public class TeamSelectPage extends BaseWidget {
                     itemButtons[i].setZAnchor(6);
                 }
 
-                listPanel.addComponents(itemButtons);
+                listPanel.addSubLayouts(itemButtons);
                 // A row wider than the screen starts 20 px in and detach scrolls it. A narrower
                 // row is centred: screen 800 and three 160-wide buttons (480) give (800 − 480) >>
                 // 1 = 160.
@@ -431,9 +431,9 @@ public class TeamSelectPage extends BaseWidget {
         containerlayout2.addSubLayout(containerlayout3);
         // Added hidden; its animation is released by name in reset.
         UiSprite uisprite = new UiSprite(GameResourceCache.loadAnAnimation("43"), containerlayout1.getLocalX(), containerlayout1.getLocalY());
-        uisprite.notifyParent().setAction(0);
-        uisprite.notifyParent().setFocus(-1);
-        uisprite.notifyParent().play();
+        uisprite.getSprite().setActionIndex(0);
+        uisprite.getSprite().setFocus(-1);
+        uisprite.getSprite().play();
         uisprite.setVisible(false);
         rootView.addComponent(uisprite);
         listPanel = new ContainerLayout(0, 0, rootView.getWidth2(), containerlayout3.getHeight2());
@@ -520,9 +520,9 @@ public class TeamSelectPage extends BaseWidget {
                 rootView.addComponents(sprites);
                 sprites[0].setBaseX(GameActivity.getDesignWidth() / 2);
                 sprites[0].setBaseY(135);
-                sprites[0].notifyParent().setAction(0);
-                sprites[0].notifyParent().setFocus(-1);
-                sprites[0].notifyParent().play();
+                sprites[0].getSprite().setActionIndex(0);
+                sprites[0].getSprite().setFocus(-1);
+                sprites[0].getSprite().play();
                 applyStateAnims(0);
                 break;
         }
@@ -760,7 +760,7 @@ public class TeamSelectPage extends BaseWidget {
                         setSpriteAnim(3, 3, 1, false);
                         phase = modeRunning;
                     }
-                    else if(phase == modeRunning && sprites[4].notifyParent().isFinished()) {
+                    else if(phase == modeRunning && sprites[4].getSprite().isFinished()) {
                         setSpriteAnim(3, 2, -1, false);
                         phase = modeNone;
                         (new ItemListDialog(pendingTeams, pendingMode)).show();
@@ -774,7 +774,7 @@ public class TeamSelectPage extends BaseWidget {
                         phase = modeRunning;
                         break;
                     }
-                    if(phase == modeRunning && sprites[1].notifyParent().isFinished()) {
+                    if(phase == modeRunning && sprites[1].getSprite().isFinished()) {
                         setSpriteAnim(0, 6, -1, false);
                         phase = modeNone;
                         (new ItemListDialog(pendingTeams, pendingMode)).show();
@@ -788,7 +788,7 @@ public class TeamSelectPage extends BaseWidget {
                         phase = modeRunning;
                         break;
                     }
-                    if(phase == modeRunning && sprites[2].notifyParent().isFinished()) {
+                    if(phase == modeRunning && sprites[2].getSprite().isFinished()) {
                         setSpriteAnim(1, 10, -1, false);
                         phase = modeNone;
                         (new ItemListDialog(pendingTeams, pendingMode)).show();
@@ -801,7 +801,7 @@ public class TeamSelectPage extends BaseWidget {
                         setSpriteAnim(2, 15, 1, false);
                         phase = modeRunning;
                     }
-                    else if(phase == modeRunning && sprites[3].notifyParent().isFinished()) {
+                    else if(phase == modeRunning && sprites[3].getSprite().isFinished()) {
                         setSpriteAnim(2, 14, -1, false);
                         phase = modeNone;
                         (new ItemListDialog(pendingTeams, pendingMode)).show();

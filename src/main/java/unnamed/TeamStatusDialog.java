@@ -27,13 +27,13 @@ public class TeamStatusDialog extends ToastPanel {
       this.headerPanel.setOffset(1, 1);
       this.headerPanel.setLayerA(1);
       this.headerPanel.setZAnchor(17);
-      this.addComponent(this.headerPanel);
+      this.addSubLayout(this.headerPanel);
       Bitmap footerBitmap = GameResourceCache.loadUiBitmap(381);
       this.footerPanel = new ContainerLayout(this.getWidth2() >> 1, this.getHeight2() - 10, footerBitmap.getWidth(), footerBitmap.getHeight());
       this.footerPanel.setVisible(false);
       this.footerPanel.setZAnchor(33);
       this.footerPanel.setImage(footerBitmap);
-      this.addComponent(this.footerPanel);
+      this.addSubLayout(this.footerPanel);
    }
 
    @Override

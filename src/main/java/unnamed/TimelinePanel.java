@@ -15,8 +15,8 @@ public class TimelinePanel extends ListenableWidget {
 
 	private Button2 dayButton;
 	private Button2 nightButton;
-	private IconButton startSlider;
-	private IconButton endSlider;
+	private UiSprite startSlider;
+	private UiSprite endSlider;
 
 	/** 当前时间（秒） */
 	private int currentTime;
@@ -83,7 +83,7 @@ public class TimelinePanel extends ListenableWidget {
 		nightButton.setZAnchor(33);
 		onAttach(nightButton);
 
-		startSlider = new IconButton(new AnimatedSprite(GameResourceCache.loadAnAnimation("93")), labelOffsets[0], getHeight2());
+		startSlider = new UiSprite(new AnimatedSprite(GameResourceCache.loadAnAnimation("93")), labelOffsets[0], getHeight2());
 		startSlider.setListener(this);
 		startSlider.setActionIndexes(0, 1);
 		startSlider.setFocusable(false);
@@ -91,7 +91,7 @@ public class TimelinePanel extends ListenableWidget {
 		startSlider.notifyParent().restart();
 		onAttach(startSlider);
 
-		endSlider = new IconButton(new AnimatedSprite(GameResourceCache.loadAnAnimation("95")), getWidth2() - 50, getHeight2());
+		endSlider = new UiSprite(new AnimatedSprite(GameResourceCache.loadAnAnimation("95")), getWidth2() - 50, getHeight2());
 		endSlider.setActionIndexes(0, 1);
 		endSlider.setListener(this);
 		endSlider.notifyParent().setRepeats(-1);// 默认循环

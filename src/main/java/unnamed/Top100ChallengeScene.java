@@ -71,7 +71,7 @@ public class Top100ChallengeScene extends BaseWidget {
 	int selectedIndex;
 	private int times;
 	private byte previousTab, selectedTab;
-	private TextView timesLabel, subtitleLabel, extraLabel, rankLabel;
+	private TextLabel timesLabel, subtitleLabel, extraLabel, rankLabel;
 	private Button2 itemButton, challengeButton, infoButton, leaveButton,sortButton;
 	private Button2 helpButton, detailButton, backButton, confirmButton, attackButton,portrait;
 	private Button2[] tabButtons;
@@ -80,7 +80,7 @@ public class Top100ChallengeScene extends BaseWidget {
 	private Bitmap heartBitmap, backgroundBitmap, progressBackground, progressBitmap, bannerBitmap, frameBitmap,
 			indicatorBitmap, avatarFrameBitmap;
 	private ContainerLayout mainPanel, overlayPanel, listPanel, detailPanel;
-	private TextView[] infoLabels;
+	private TextLabel[] infoLabels;
 	private AnimatedSprite leftAnimation, rightAnimation;
 	private HashMap missionDescs;
 	private ArrayList rewardBoxes;
@@ -128,7 +128,7 @@ public class Top100ChallengeScene extends BaseWidget {
 		subPanel.setVisible(false);
 		subPanel.setSize(rootPanel.getWidth2() - 10, rootPanel.getHeight2() - 10);
 		subPanel.setAlignment(3);
-		TextView label = new TextView(subPanel.getWidth2() >> 1, subPanel.getHeight2() >> 1, subPanel.getWidth2());
+		TextLabel label = new TextLabel(subPanel.getWidth2() >> 1, subPanel.getHeight2() >> 1, subPanel.getWidth2());
 		// Description entry 11 is read into the label before the table is released below.
 		label.setTextAndFont(((CompetitionInfo) table.get(new Byte((byte) 11))).getDetail(), GuideColors.font25);
 		label.setAlignment(3);
@@ -170,7 +170,7 @@ public class Top100ChallengeScene extends BaseWidget {
 	/** 绘制头部*/
 	private void drawHeader(Canvas c, Paint p) {
 		int x = (GameActivity.getDesignWidth() - 440) >> 1;
-		ProgressDrawer.drawBitmapAt(c, p, bannerBitmap, 440, x, 57);
+		ProgressDrawer.drawStretchX(c, p, bannerBitmap, 440, x, 57);
 		x += 30;
 		// stageType indexes both difficultyNames and tabTitles. Each has six entries, so only
 		// types 0..5 can be drawn. Type 5 shows an empty difficulty name.
@@ -232,7 +232,7 @@ public class Top100ChallengeScene extends BaseWidget {
 
 	/** 绘制进度条*/
 	private void drawProgressBar(Canvas c, Paint p) {
-		ProgressDrawer.drawBitmapAt(c, p, progressBackground, barWidth, barX, barY);
+		ProgressDrawer.drawStretchX(c, p, progressBackground, barWidth, barX, barY);
 		GameUtils.drawBitmapAnchored(c, p, progressBitmap, fillX, fillY, 20);
 		int x = progressToX(currentStage);
 		// In the second range the avatar markers sit at currentStage - 100. For example, stage 137
@@ -318,19 +318,19 @@ public class Top100ChallengeScene extends BaseWidget {
 	/** 显示所选标签对应的说明文字*/
 	private void showMissionInfo(byte b) {
 		detailPanel.releaseChildren();
-		TextView l1 = new TextView(detailPanel.getWidth2() >> 1, 0x05);
+		TextLabel l1 = new TextLabel(detailPanel.getWidth2() >> 1, 0x05);
 		l1.setTextAndFont(LanguageStrings.getString((short) 1549), GuideColors.font20);
 		l1.setVisible(false);
 		l1.setAlignment(17);
 		detailPanel.addComponent(l1);
-		ContainerLayout dp = new ContainerLayout(detailPanel.getWidth2() >> 1, l1.getHeight() + 4, detailPanel.getWidth2(),
-				detailPanel.getHeight2() - l1.getHeight() - 6);
+		ContainerLayout dp = new ContainerLayout(detailPanel.getWidth2() >> 1, l1.getHeight2() + 4, detailPanel.getWidth2(),
+				detailPanel.getHeight2() - l1.getHeight2() - 6);
 		dp.setAlignment(17);
 		detailPanel.addSubLayout(dp);
 		// The byte is boxed to Byte for the lookup, so the description table has to be keyed by
 		// Byte tab indexes.
 		String str = ((ActivityEntry) missionDescs.get(b)).getText();
-		TextView label = new TextView(4, 5, dp.getWidth2() - 8);
+		TextLabel label = new TextLabel(4, 5, dp.getWidth2() - 8);
 		label.setText(str);
 		if (label.notifyParent()) {
 			RichTextLine[] elements = label.getElements();
@@ -384,7 +384,7 @@ public class Top100ChallengeScene extends BaseWidget {
 			tabButtons[i].setZAnchor(17);
 		}
 		listPanel.addComponents(tabButtons);
-		TextView label = new TextView(260, 20);
+		TextLabel label = new TextLabel(260, 20);
 		label.setText(LanguageStrings.getString((short) 1544) + maxStage);
 		label.setColor(0xff00ff0c);
 		listPanel.addComponent(label);
@@ -401,17 +401,17 @@ public class Top100ChallengeScene extends BaseWidget {
 		bottomPanel.addSubLayout(detailPanel);
 		selectTab((byte) 0);
 		int y = detailPanel.getBottom() + 20;
-		infoLabels = new TextView[3];
+		infoLabels = new TextLabel[3];
 		int[][] info = { { countA, maxCountA }, { countB, maxCountB }, { countC, maxCountC } };
-		infoLabels[0] = new TextView(70, y);
+		infoLabels[0] = new TextLabel(70, y);
 		infoLabels[0].setText(infoTitles[0] + info[0][0] + LanguageStrings.getString((short) 1453));
-		infoLabels[1] = new TextView(70, y + 45);
+		infoLabels[1] = new TextLabel(70, y + 45);
 		// The second label shows countC, matching setCountC, which updates infoLabels[1].
 		infoLabels[1].setText(infoTitles[1] + info[2][0] + LanguageStrings.getString((short) 1453));
 		bottomPanel.addComponents(infoLabels);
 		int x = infoLabels[0].getRight() + 8;
 		int top = infoLabels[0].getLocalY();
-		y = top + infoLabels[0].getHeight() / 2;
+		y = top + infoLabels[0].getHeight2() / 2;
 		confirmButton = new Button2(x, y);
 		confirmButton.setImage(GameResourceCache.loadUiBitmap(0xeb));
 		confirmButton.setZAnchor(6);
@@ -476,16 +476,16 @@ public class Top100ChallengeScene extends BaseWidget {
 		helpButton.setColors(0xffffffff, 0xff878787);
 		l1.addComponent(helpButton);
 		x = l1.getWidth2() >> 1;
-		TextView label = new TextView(x, 0x5);
+		TextLabel label = new TextLabel(x, 0x5);
 		label.setText(LanguageStrings.getString((short) 1546));
 		label.setColor(0xff0ec5ef);
 		label.setAlignment(17);
 		label.setVisible(false);
 		l1.addComponent(label);
 		x = l1.getWidth2() >> 1;
-		y = label.getHeight() + 5;
-		width = label.getWidth();
-		timesLabel = new TextView(x, y, width, 25);
+		y = label.getHeight2() + 5;
+		width = label.getWidth2();
+		timesLabel = new TextLabel(x, y, width, 25);
 		timesLabel.setLayoutMode((byte) 20);
 		timesLabel.setColors(new int[]{0xff000008, 0xff4a4d52});
 		timesLabel.setTextAndFont("" + times, GuideColors.font16);
@@ -504,14 +504,14 @@ public class Top100ChallengeScene extends BaseWidget {
 		l1.addComponent(l4);
 		x = l4.getLocalX() + (l4.getWidth2() / 2);
 		y = l4.getBottom() + 8;
-		TextView nameLabel = new TextView(x, y);
+		TextLabel nameLabel = new TextLabel(x, y);
 		nameLabel.setText(PlayerData.getInstance().getNickname());
 		nameLabel.setColor(0xff61d8ff);
 		nameLabel.setAlignment(17);
 		l1.addComponent(nameLabel);
 		x = l4.getLocalX() + (l4.getWidth2() / 2);
 		y = nameLabel.getBottom() + 2;
-		rankLabel = new TextView(x, y);
+		rankLabel = new TextLabel(x, y);
 		BuildGroupPanel build = PlayerData.getInstance().getTeam().getSelectedItem();
 		String buildDescription = null;
 		if(build!=null){
@@ -531,14 +531,14 @@ public class Top100ChallengeScene extends BaseWidget {
 		l1.addComponent(portrait);
 		x = portrait.getLocalX() + (portrait.getWidth2() / 2);
 		y = portrait.getBottom() + 8;
-		subtitleLabel = new TextView(x, y);
+		subtitleLabel = new TextLabel(x, y);
 		subtitleLabel.setText(subtitle);
 		subtitleLabel.setColor(0xff61d8ff);
 		subtitleLabel.setAlignment(17);
 		l1.addComponent(subtitleLabel);
 		x = portrait.getLocalX() + (portrait.getWidth2() / 2);
 		y = rankLabel.getBottom();
-		extraLabel = new TextView(x, y);
+		extraLabel = new TextLabel(x, y);
 		extraLabel.setColor(0xffffffff);
 		extraLabel.setAlignment(33);
 		l1.addComponent(extraLabel);

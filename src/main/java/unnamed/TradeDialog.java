@@ -39,7 +39,7 @@ public class TradeDialog extends ToastPanel {
 		panel.setOffset(2, 2);
 		panel.setLayerA(2);
 		panel.setVisible(false);
-		addComponent(panel);
+		addSubLayout(panel);
 
 		TextLabel tittle = new TextLabel(getWidth2() >> 1, panel.getBottom() + 5);
 		tittle.setVisible(false);
@@ -76,7 +76,7 @@ public class TradeDialog extends ToastPanel {
 		p3.addComponent(leftValue);
 
 		leftPanel.addComponent(leftLabel);
-		leftPanel.addComponent(p3);
+		leftPanel.addSubLayout(p3);
 		// The panel is sized to its content only after both children are added; the vertical
 		// centring below reads that final height, so this order matters.
 		leftPanel.setSize(leftPanel.getContentWidth(), leftPanel.getContentHeight());
@@ -117,7 +117,7 @@ public class TradeDialog extends ToastPanel {
 		p4.addComponent(rightValue);
 
 		rightPanel.addComponent(rightLabel);
-		rightPanel.addComponent(p4);
+		rightPanel.addSubLayout(p4);
 		rightPanel.setSize(rightPanel.getContentWidth(), rightPanel.getContentHeight());
 
 		rightLabel.setBaseY(rightPanel.getHeight2() >> 1);
@@ -127,8 +127,8 @@ public class TradeDialog extends ToastPanel {
 		rightValueIcon.setZAnchor(6);
 		rightValue.setZAnchor(6);
 
-		addComponent(leftPanel);
-		addComponent(rightPanel);
+		addSubLayout(leftPanel);
+		addSubLayout(rightPanel);
 
 		cancelButton = new Button2(getWidth2() - 2, bitmap.getHeight() >> 1);
 		cancelButton.setImages(GameResourceCache.loadUiBitmap(57),
@@ -197,7 +197,7 @@ public class TradeDialog extends ToastPanel {
 	/**
 	 * Uses the pay mode of the dialog passed in, not this one's. A null trade returns false.
 	 * Returns true when funds fall short, after showing a MessageDialog whose left button gets a
-	 * TradeConfirmListener.
+	 * CloseAction, which asks for the recharge list.
 	 */
 	public boolean checkTrade(TradeDialog trade) {
 		boolean b = false;
@@ -234,7 +234,7 @@ public class TradeDialog extends ToastPanel {
 					dlg.setMessage(LanguageStrings.getString((short) 122)+"\n"+LanguageStrings.getString((short) 123));
 				}
 				dlg.setLeftButton(LanguageStrings.getString((short) 70),
-						new TradeConfirmListener(this,trade));
+						new CloseAction());
 				dlg.setRightButton(LanguageStrings.getString((short) 71), null);
 				dlg.show();
 			}

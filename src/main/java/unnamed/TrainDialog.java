@@ -132,7 +132,7 @@ public class TrainDialog extends SettingsPanel {
             if (PlayerData.getInstance().getBonus() < this.requiredLevel) {
                 MessageDialog message = new MessageDialog();
                 message.setMessage(LanguageStrings.getString((short) 68) + '\n' + LanguageStrings.getString((short) 69));
-                message.setLeftButton(LanguageStrings.getString((short) 70), new TrainConfirmListener(this, dialog));
+                message.setLeftButton(LanguageStrings.getString((short) 70), new CloseAction());
                 message.setRightButton(LanguageStrings.getString((short) 71), null);
                 message.show();
                 shown = true;

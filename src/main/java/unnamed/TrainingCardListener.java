@@ -19,15 +19,15 @@ final class TrainingCardListener implements ClickListener2 {
 				controller.hide();
 				break;
 			case 101:
-				if (dialog.isMultiSelect()) {
-					controller.setLastDirection((byte) 3);
+				if (dialog.notifyParent()) {
+					controller.setState((byte) 3);
 				} else {
-					controller.setLastDirection((byte) 1);
+					controller.setState((byte) 1);
 				}
 				break;
 			case 102:
-				ItemData4 selectedItem = controller.getSelectedPage()
-						.getSelectedItem();
+				ItemData4 selectedItem = controller.releaseResources()
+						.releaseResources();
 				if (selectedItem != null) {
 					dialog.sendSelection(selectedItem);
 					Logger.log("...选择了教练卡训练..");

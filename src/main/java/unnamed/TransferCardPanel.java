@@ -92,7 +92,7 @@ public class TransferCardPanel extends ToastPanel {
                 closeButton = new Button2(buttonX, buttonY);
                 closeButton.setImages(GameResourceCache.loadUiBitmap(57), GameResourceCache.loadUiBitmap(58));
                 closeButton.setZAnchor(Graphics.RIGHT | Graphics.VCENTER);
-                addComponent((UiElement) closeButton);
+                addComponent(closeButton);
                 // 转移传承卡信息(退休者)
                 int midX = getWidth2() >> 1;
                 int textY = 70;
@@ -104,14 +104,14 @@ public class TransferCardPanel extends ToastPanel {
                 infoButton = new Button2(buttonX, buttonY);
                 infoButton.setImage(GameResourceCache.loadUiBitmap(960));
                 infoButton.setZAnchor(Graphics.RIGHT | Graphics.TOP);
-                addComponent((UiElement) infoButton);
+                addComponent(infoButton);
                 // 基准培养队员信息
                 buttonX = midX + txtWidth;
                 buttonY = textY;
                 nameLabel = new Button2(buttonX, buttonY);
-                nameLabel.setImage(LineupPanel.loadIcon(basePlayer.getQualityIndex()));
+                nameLabel.setImage(LineupPanel.loadIcon(basePlayer.getIndexForQuality()));
                 nameLabel.setZAnchor(Graphics.LEFT | Graphics.TOP);
-                addComponent((UiElement) nameLabel);
+                addComponent(nameLabel);
                 // 选项卡列表
                 midX = getWidth2() >> 1;
                 // Layout depends on build order. The card panel hangs 30 below nameLabel, the
@@ -133,14 +133,14 @@ public class TransferCardPanel extends ToastPanel {
                 confirmButton.setImages(GameResourceCache.loadUiBitmap(103), GameResourceCache.loadUiBitmap(104));
                 confirmButton.setZAnchor(Graphics.BOTTOM | Graphics.RIGHT);
                 confirmButton.setText(LanguageStrings.getString((short) 63));
-                addComponent((UiElement) confirmButton);
+                addComponent(confirmButton);
                 // 使用返聘符文本按钮
                 buttonX = cardListPanel.getLocalX() + 10;
                 // Shares confirmButton's bottom edge so the checkbox row lines up with it.
                 buttonY = confirmButton.getBottom();
                 useCheckBox = new Button2(buttonX, buttonY);
                 useCheckBox.setZAnchor(Graphics.BOTTOM | Graphics.LEFT);
-                addComponent((UiElement) useCheckBox);
+                addComponent(useCheckBox);
                 // Applies the unchecked image. This must run after useCheckBox exists, because
                 // setScrollBarVisible does nothing while it is null.
                 setScrollBarVisible(useReturnCard);
@@ -152,7 +152,7 @@ public class TransferCardPanel extends ToastPanel {
                 txt.setTextAndFont(LanguageStrings.getString((short) 51), GuideColors.font18);
                 txt.setZAnchor(Graphics.VCENTER | Graphics.LEFT);
                 txt.setAlignFlags(Graphics.VCENTER | Graphics.LEFT);
-                addComponent((UiElement) txt);
+                addComponent(txt);
                 // 返聘符使用数量
                 textX = txt.getRight() + 2;
                 textY = txt.getLocalY() + (txt.getHeight2() >> 1);
@@ -162,7 +162,7 @@ public class TransferCardPanel extends ToastPanel {
                 cardLabel.setFont(GuideColors.style4Font18);
                 cardLabel.setZAnchor(Graphics.VCENTER | Graphics.LEFT);
                 cardLabel.setAlignFlags(Graphics.VCENTER | Graphics.LEFT);
-                addComponent((UiElement) cardLabel);
+                addComponent(cardLabel);
                 // 分页箭头
                 buttonX = 10;
                 buttonY = cardListPanel.getLocalY() + (cardListPanel.getHeight2() >> 1);
@@ -171,7 +171,7 @@ public class TransferCardPanel extends ToastPanel {
                                 GameResourceCache.loadUiBitmap(55));
                 prevPageButton.setScaleMode(Graphics.VCENTER | Graphics.LEFT);
                 prevPageButton.setZAnchor(Graphics.VCENTER | Graphics.LEFT);
-                addComponent((UiElement) prevPageButton);
+                addComponent(prevPageButton);
                 buttonX = getWidth2() - 10;
                 buttonY = cardListPanel.getLocalY() + (cardListPanel.getHeight2() >> 1);
                 nextPageButton = new Button2(buttonX, buttonY);
@@ -179,7 +179,7 @@ public class TransferCardPanel extends ToastPanel {
                                 GameResourceCache.loadUiBitmap(55));
                 nextPageButton.setScaleMode(5);
                 nextPageButton.setZAnchor(Graphics.VCENTER | Graphics.RIGHT);
-                addComponent((UiElement) nextPageButton);
+                addComponent(nextPageButton);
                 // Placeholder paging; setCardList recomputes both values.
                 currentPage = 1;
                 pageCount = 1;
@@ -380,7 +380,7 @@ public class TransferCardPanel extends ToastPanel {
                 // 传承信息LOGO
                 if (null != partner) {
                         GameUtils.drawBitmapAnchored(g, p, LineupPanel.loadIcon(partner
-                                        .getQualityIndex()), pivotX + (width >> 1), pivotY + (height >> 1),
+                                        .getIndexForQuality()), pivotX + (width >> 1), pivotY + (height >> 1),
                                         Graphics.HCENTER | Graphics.VCENTER);
                         // Clips to the slot minus 4 bottom pixels while drawing the ball figure.
                         // The saved clip is restored with REPLACE before the stars and texts,
@@ -439,7 +439,7 @@ public class TransferCardPanel extends ToastPanel {
                 // 传承信息LOGO
                 if (null != basePlayer) {
                         GameUtils.drawBitmapAnchored(g, p, LineupPanel.loadIcon(basePlayer
-                                        .getQualityIndex()), pivotX + (width >> 1), pivotY + (height >> 1),
+                                        .getIndexForQuality()), pivotX + (width >> 1), pivotY + (height >> 1),
                                         Graphics.HCENTER | Graphics.VCENTER);
                         Rect mClipRect = g.getClipBounds();
                         GameUtils.clipCanvas(g, pivotX, pivotY, width, height - 4);

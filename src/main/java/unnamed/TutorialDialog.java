@@ -10,7 +10,7 @@ public class TutorialDialog extends SettingsPanel
 {
 	private Button2 confirmButton;
 
-	public TutorialDialog(String headline, ContentItem[] contentItem)
+	public TutorialDialog(String headline, ContentPanel[] contentItem)
 	{
 		super(355, 455);
 		setText(headline);
@@ -20,15 +20,15 @@ public class TutorialDialog extends SettingsPanel
 		vf.setStateFlag((byte) 61);
 		vf.setImage0(vfimg);
 		vf.setZAnchor(17);
-		this.contentPanel.addComponent(vf);
+		this.contentPanel.addSubLayout(vf);
 		
-		ContentItem content0 = contentItem[0];
+		ContentPanel content0 = contentItem[0];
 		// content0 goes straight into contentPanel, not into vf. Its position is therefore in
 		// panel coordinates: x 60, at vf's vertical centre.
 		content0.setPosition(60, vf.getLocalY()+vf.getHeight2()/2);
 		content0.setSize(content0.getWidth(), content0.getHeight());
 		content0.setZAnchor(6);
-		this.contentPanel.addComponent(content0);
+		this.contentPanel.addSubLayout(content0);
 		
 
 		// Each box sits 5 px below the bottom of the one before it, so the boxes must be built in
@@ -37,25 +37,25 @@ public class TutorialDialog extends SettingsPanel
 		vf1.setZAnchor(17);
 		vf1.setOutline(0X7f000000);
 		
-		ContentItem content1 = contentItem[1];
+		ContentPanel content1 = contentItem[1];
 		content1.setPosition(vf1.getWidth2() >> 1, vf1.getHeight2() >> 1);
 		content1.setSize(vf1.getWidth2(), vf1.getHeight2()-6);
 		content1.setZAnchor(3);
-		vf1.addComponent(content1);
+		vf1.addSubLayout(content1);
 
-		this.contentPanel.addComponent(vf1);
+		this.contentPanel.addSubLayout(vf1);
 		
 		ContainerLayout vf2 = new ContainerLayout(this.contentPanel.getWidth2() >> 1, vf1.getBottom()+5, this.contentPanel.getWidth2()-30,60);
 		vf2.setZAnchor(17);
 		vf2.setStateFlag((byte) 35);
 		vf2.setImage0(GameResourceCache.loadUiBitmap(547));
 	
-		ContentItem content2 = contentItem[2];
+		ContentPanel content2 = contentItem[2];
 		content2.setPosition(vf2.getWidth2() >> 1, vf2.getHeight2() >> 1);
 		content2.setSize(vf2.getWidth2()-6, vf2.getHeight2()-6);
 		content2.setZAnchor(3);
-		vf2.addComponent(content2);
-		this.contentPanel.addComponent(vf2);
+		vf2.addSubLayout(content2);
+		this.contentPanel.addSubLayout(vf2);
 							
 		confirmButton = new Button2(this.contentPanel.getWidth2() >> 1, this.contentPanel.getHeight2() - 15);
 		confirmButton.setImages(GameResourceCache.loadUiBitmap(110),
@@ -75,9 +75,9 @@ public class TutorialDialog extends SettingsPanel
 		// Closing reports result 1 to the listener before hiding. Confirming only hides.
 		if (closeButton != null && closeButton.isPressed())
 		{
-			if (listener != null)
+			if (listener4 != null)
 			{
-				listener.onResult(this, 1);
+				listener4.onClick(this, 1);
 			}
 			hide();
 		} else if (confirmButton != null && confirmButton.isPressed())

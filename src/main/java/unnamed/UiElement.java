@@ -95,7 +95,7 @@ public abstract class UiElement
   private boolean useImage1;          //选中时使用image1与bitmaps1
   private boolean useColors1;         //选中时使用colors1
   protected boolean touchActive;      //已在组件内按下，正在跟踪本次触摸
-  private boolean notifyClick;        //点击时是否通知EventBus
+  private boolean notifyClick;        //点击时是否通知SoundManager
   
   public UiElement()
   {
@@ -630,13 +630,13 @@ public abstract class UiElement
             }
           }
 
-	      // A release inside the hit area is the click. pressed is set, and EventBus is notified
+	      // A release inside the hit area is the click. pressed is set, and SoundManager is notified
 	      // unless setUpdateFlag(false) was called.
 	      touchSmallUp1 = TouchInput.isReleasedIn(x1, y1, w1, h1);
 	      if (touchSmallUp1)
 	      {
 	        if (notifyClick)
-	        	EventBus.getInstance().play(1, 1);
+	        	SoundManager.getInstance().play(1, 1);
 	        pressed = true;
 	        this.triggered = true; 
 	        if (listener != null)

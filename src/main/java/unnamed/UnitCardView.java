@@ -61,7 +61,7 @@ public class UnitCardView extends ListenableWidget {
         int statusBarTop = screenY + 10;
         TextFont tf = GuideColors.font18;
        
-        ProgressDrawer.drawProgressBar(mGraphics2, paint0, cardBackground, 135, statusBarLeft, statusBarTop);
+        ProgressDrawer.drawStretchX(mGraphics2, paint0, cardBackground, 135, statusBarLeft, statusBarTop);
         // 67 is about half the 135 px bar, so the name sits roughly centred. The level is drawn 5
         // px past the bar's end.
         GameUtils.drawText(mGraphics2, tf, unit.getOwnerName(), -1, 
