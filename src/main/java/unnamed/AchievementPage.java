@@ -345,7 +345,7 @@ public class AchievementPage extends BaseWidget {
                 // Draws the background again at the right edge of the design width, after the
                 // unshifted copy at the origin.
                 GameUtils.drawTransformedAt(canvas, paint, this.background, 0, 0, width, height, 2, width2, 0, 24);
-                this.bgLayer.draw(canvas, paint);
+                this.bgLayer.drawWithPaint(canvas, paint);
                 // The clip is saved before drawInfo and restored with REPLACE, so clipping done
                 // while drawing the info does not carry into later drawing.
                 Rect clipRect = canvas.getClipBounds();

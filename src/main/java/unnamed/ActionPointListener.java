@@ -14,8 +14,8 @@ class ActionPointListener implements ActionListener2 {
     public void onAction(ContainerLayout target) {
         if (this.host.pagePlug != null && this.host.listPanel != null && this.host.friendList != null) {
             if (this.host.listPanel.getScrollY() > 0) {
-                int pageIndex = this.host.pagePlug.getPageIndex();
-                if (pageIndex < this.host.pagePlug.getTotalPages()) {
+                int pageIndex = this.host.pagePlug.getPage();
+                if (pageIndex < this.host.pagePlug.getPageCount()) {
                     this.host.pageType = (byte) (pageIndex + 1);
                     FriendListPacket packet = FriendListPacket.getInstance();
                     packet.setWaiting(true);

@@ -169,14 +169,14 @@ public class AllianceMainPage
                 tabIndex = 2;
                 tabHint.setLabel(LanguageStrings.getString((short) 1159));
                 // Five titles, matching the five column widths given to rankTable.
-                rankTable.setColumnTitles(new String[]{
+                rankTable.setLabels(new String[]{
                         LanguageStrings.getString((short) 492), LanguageStrings.getString((short) 1149),
                         LanguageStrings.getString((short) 1160), LanguageStrings.getString((short) 1151),
                         LanguageStrings.getString((short) 1152)});
             } else if (2 == tabIndex) {
                 tabIndex = 1;
                 tabHint.setLabel(LanguageStrings.getString((short) 1153));
-                rankTable.setColumnTitles(new String[]{
+                rankTable.setLabels(new String[]{
                         LanguageStrings.getString((short) 492), LanguageStrings.getString((short) 1149),
                         LanguageStrings.getString((short) 1150), LanguageStrings.getString((short) 1151),
                         LanguageStrings.getString((short) 1152)});
@@ -357,7 +357,7 @@ public class AllianceMainPage
             for (int i = 0; i < battleRecords.size(); i++) {
                 ColoredText record = (ColoredText) battleRecords.get(i);
                 if (null != record) {
-                    record.release();
+                    record.clear();
                 }
             }
             battleRecords.clear();
@@ -370,7 +370,7 @@ public class AllianceMainPage
             subBattleItems = null;
         }
         if (null != currentTask) {
-            currentTask.release();
+            currentTask.reset();
             currentTask = null;
         }
         allianceTaskRoot = null;
@@ -427,7 +427,7 @@ public class AllianceMainPage
                 taskItems[i].setZAnchor(17);
                 taskItems[i].setPosition(
                         buildingList.getWidth2() >> 1, y);
-                taskItems[i].setTask((ItemDetail) itemDetails.get(i));
+                taskItems[i].setItem((ItemDetail) itemDetails.get(i));
                 buildingList.addSubLayout(taskItems[i]);
                 // Rows are 46 high and stacked with a 2 px gap.
                 y = taskItems[i].getBottom() + 2;
@@ -520,7 +520,7 @@ public class AllianceMainPage
             byte role = PlayerData.getInstance().getAllianceRole();
             switch (role) {
                 case 1:
-                    if (alliance.getStatus() == 2) {
+                    if (alliance.getAllianceState() == 2) {
                         setPageType((byte) 3);
                     } else {
                         setPageType((byte) 2);
@@ -544,7 +544,7 @@ public class AllianceMainPage
             rootPanel.addSubLayout(upgradePanel);
 
             //联盟升级按钮处理：定位升级提示动画
-            Button2 button = upgradePanel.getUpgradeButton();
+            Button2 button = upgradePanel.getClaimButton();
             if (button != null) {
                 int x = button.getScreenX() + (button.getWidth2() >> 1);
                 int y = (button.getHeight2() >> 1) + button.getScreenY();
@@ -792,8 +792,8 @@ public class AllianceMainPage
         pagePlug = new PageSelector();
         pagePlug.setZAnchor(33);
         pagePlug.setPosition(x, rootPanel.getHeight2() - 5);
-        pagePlug.setPageInfo(1, 1);
-        pagePlug.setListener(new TaskPageListener(this));
+        pagePlug.setPageAndCount(1, 1);
+        pagePlug.setListener(new ValueChangeListener(this));
         if (pagePlug.getParent() == null) {
             rootPanel.addSubLayout(pagePlug);
         }
@@ -923,7 +923,7 @@ public class AllianceMainPage
                 bulletinTexts[i] = new DonateDialog();
                 bulletinTexts[i].setPosition(0, related.getBottom() + 5 +
                         ((bulletinTexts[i].getHeight2() + 10) * i));
-                bulletinTexts[i].setIndex((byte) (i + 1));
+                bulletinTexts[i].setLastDirection((byte) (i + 1));
                 background.addSubLayout(bulletinTexts[i]);
             }
 
@@ -944,17 +944,17 @@ public class AllianceMainPage
                             LanguageStrings.getString((short) 1152)},
                     (byte) 3);
             rankTable.setZAnchor(24);
-            rankTable.setFont(GuideColors.headerFont);
+            rankTable.setStyle(GuideColors.headerFont);
             rootPanel.addSubLayout(rankTable);
             rankTable.setListener(this);
             // The member list starts as type 1; refreshTabs toggles it between 1 and 2.
             tabIndex = 1;
             tabPlug = new PageSelector();
-            tabPlug.setPageInfo(1, 5);
+            tabPlug.setPageAndCount(1, 5);
             tabPlug.setPosition(rankTable.getLocalX() +
                     (rankTable.getWidth2() >> 1), rootPanel.getHeight2() - 7);
             tabPlug.setZAnchor(33);
-            tabPlug.setListener(new MemberPageListener(this));
+            tabPlug.setListener(new SeekPositionListener(this));
             rootPanel.addSubLayout(tabPlug);
             tabHint = new Button2(rootPanel.getWidth2() - 5,
                     rootPanel.getHeight2() - 7);
@@ -996,7 +996,7 @@ public class AllianceMainPage
             rankPlug.setPosition((rootPanel.getWidth2() >> 1),
                     rootPanel.getHeight2() - 5);
             rankPlug.setZAnchor(33);
-            rankPlug.setListener(new RankPageListener(this));
+            rankPlug.setListener(new SyncValueListener(this));
             rootPanel.addSubLayout(rankPlug);
         }
 
@@ -1126,7 +1126,7 @@ public class AllianceMainPage
                             return;
                         }
                         case 103: {
-                            AllianceRuleDialog.show();
+                            AllianceRuleDialog.notifyParent();
                             return;
                         }
                         default:
@@ -1147,7 +1147,7 @@ public class AllianceMainPage
             switch (pageType) {
                 case 2:
                 case 3: {
-                    AccountInputDialog.show(alliance);
+                    AccountInputDialog.open(alliance);
                     break;
                 }
                 default: {
@@ -1181,7 +1181,7 @@ public class AllianceMainPage
                     int sidebutTag = sideButtons[i].getTag();
                     switch (sidebutTag) {
                         case 1000: {
-                            AllianceMemberDialog.show(alliance, (byte) 0);
+                            AllianceMemberDialog.showMembers(alliance, (byte) 0);
                             return;
                         }
                         case 1001: {
@@ -1189,14 +1189,14 @@ public class AllianceMainPage
                             return;
                         }
                         case 1002: {
-                            AllianceMemberDialog.show(alliance, (byte) 1);
+                            AllianceMemberDialog.showMembers(alliance, (byte) 1);
                             return;
                         }
                         case 1003: {
                             MessageDialog dialog = new MessageDialog();
                             dialog.setMessage(LanguageStrings.getString((short) 1155) + "！");
-                            dialog.setPositiveButton(LanguageStrings.getString((short) 1156), new ReturnCityListener(this));
-                            dialog.setNegativeButton(LanguageStrings.getString((short) 66), null);
+                            dialog.setLeftButton(LanguageStrings.getString((short) 1156), new ReturnCityListener(this));
+                            dialog.setRightButton(LanguageStrings.getString((short) 66), null);
                             dialog.show();
                             return;
                         }
@@ -1205,8 +1205,8 @@ public class AllianceMainPage
                             return;
                         }
                         case 1005: {
-                            MessageDialog.confirm(LanguageStrings.getString((short) 1158) + "?",
-                                    (byte) 3, new DissolveListener(this));
+                            MessageDialog.create(LanguageStrings.getString((short) 1158) + "?",
+                                    (byte) 3, new ShowDialogListener(this));
                             return;
                         }
                         default:
@@ -1272,7 +1272,7 @@ public class AllianceMainPage
      * @return
      */
     public NpcCardView getNpcCardFor(DungeonCopy task) {
-        return (task == null) ? null : getNpcCardById(task.getId());
+        return (task == null) ? null : getNpcCardById(task.getIndex());
     }
 
     /**
@@ -1566,7 +1566,7 @@ public class AllianceMainPage
      */
     public void setBuilding(BuildingInfo building) {
         for (int j = 0; j < memberItems.length; j++) {
-            if (memberItems[j].getBuildingId() == building.getId()) {
+            if (memberItems[j].notifyParent() == building.getBuildingId()) {
                 memberItems[j].setBuilding(building);
                 break;
             }
@@ -1836,7 +1836,7 @@ public class AllianceMainPage
             buildFightSelected = (PlayerPanel) view;
             BuildFightHandler buildFightHandler = BuildFightHandler.getInstance();
             buildFightHandler.setAlliance(alliance);
-            buildFightHandler.setFightBuild(buildFightSelected.getBuilding());
+            buildFightHandler.setFightBuild(buildFightSelected.notifyParent());
             switch (command) {
                 case 1: {
                     buildFightHandler.setPageInfo(1, 5);
@@ -1866,8 +1866,8 @@ public class AllianceMainPage
                     }
                     Logger.log("" + npc);
                     String msg = null;
-                    byte npcStatus = npc.getStatus();
-                    switch (npc.getType()) {
+                    byte npcStatus = npc.getState();
+                    switch (npc.getUnlockType()) {
 
                         case 1: {
                             // Role 3 may not act on type 1 NPCs; only a toast is shown.
@@ -1882,9 +1882,9 @@ public class AllianceMainPage
                                     break;
                                 }
                                 case 1: {//已经激活
-                                    ItemData4 quest = npc.getRequiredItem();
+                                    ItemData4 quest = npc.getDetail();
                                     msg = quest == null ? LanguageStrings.getString((short) 1878)
-                                            : LanguageStrings.getString((short) 1879) + quest.getName()
+                                            : LanguageStrings.getString((short) 1879) + quest.getItemName()
                                             + LanguageStrings.getString((short) 1880) + quest.getCount()
                                             + LanguageStrings.getString((short) 1881) + npc.getName()
                                             + LanguageStrings.getString((short) 1877);
@@ -1895,8 +1895,8 @@ public class AllianceMainPage
                             }
                             MessageDialog dialog = new MessageDialog();
                             dialog.setMessage(msg + "?\n" + allianceNotice);
-                            dialog.setPositiveButton(LanguageStrings.getString((short) 63), new NpcConfirmListener(this, npc));
-                            dialog.setNegativeButton(LanguageStrings.getString((short) 66), null);
+                            dialog.setLeftButton(LanguageStrings.getString((short) 63), new SendItemListener(this, npc));
+                            dialog.setRightButton(LanguageStrings.getString((short) 66), null);
                             dialog.show();
                             break;
                         }
@@ -1909,27 +1909,27 @@ public class AllianceMainPage
                         case 2:
                             if (attackCount >= attackLimit) {
                                 if (defenseCount >= defenseLimit) {
-                                    AllianceFuBenProtocol.getInstance().setNpc(npc);
+                                    AllianceFuBenProtocol.getInstance().setCurrentNpc(npc);
                                     GameSocket.getInstance().sendCommand((byte) 77, (byte) 2);
                                     break;
                                 }
                                 String confirmMsg = (currentTask == null)
                                         ? LanguageStrings.getString((short) 1882) :
                                         LanguageStrings.getString((short) 1879)
-                                                + currentTask.getName()
+                                                + currentTask.getItemName()
                                                 + LanguageStrings.getString((short) 1880)
                                                 + currentTask.getCount()
                                                 + LanguageStrings.getString((short) 1883)
                                                 + "?";
                                 MessageDialog dialog = new MessageDialog();
                                 dialog.setMessage(confirmMsg);
-                                dialog.setPositiveButton(LanguageStrings.getString((short) 63),
-                                        new NpcAttackConfirmListener(this, npc));
-                                dialog.setNegativeButton(LanguageStrings.getString((short) 66), null);
+                                dialog.setLeftButton(LanguageStrings.getString((short) 63),
+                                        new ItemUseListener7(this, npc));
+                                dialog.setRightButton(LanguageStrings.getString((short) 66), null);
                                 dialog.show();
                                 break;
                             }
-                            AllianceFuBenProtocol.getInstance().setNpc(npc);
+                            AllianceFuBenProtocol.getInstance().setCurrentNpc(npc);
                             GameSocket.getInstance().sendCommand((byte) 77, (byte) 2);
                             break;
 
@@ -1937,9 +1937,9 @@ public class AllianceMainPage
                         // Types 3 and 4 open the NPC's list starting at page 1, 5 per page.
                         case 4: {
                             AllianceFuBenProtocol protocol = AllianceFuBenProtocol.getInstance();
-                            protocol.setNpc(npc);
+                            protocol.setCurrentNpc(npc);
                             protocol.setPage(1);
-                            protocol.setPageSize(5);
+                            protocol.setPageMaxCount(5);
                             GameSocket.getInstance().sendCommandWithParam((byte) 77, (byte) 3, (byte) 50);
                             break;
                         }
@@ -1983,7 +1983,7 @@ public class AllianceMainPage
             // getSelectedBuilding calls act on it.
             selectedMember = (CountdownItemView) view;
 
-            int buildingId = selectedMember.getBuildingId();
+            int buildingId = selectedMember.notifyParent();
             String url = "";
             try {
                 JSONObject obj = new JSONObject();
@@ -2019,7 +2019,7 @@ public class AllianceMainPage
     protected void draw(Canvas canvas, Paint paint) {
         switch (state) {
             case 0:
-                bar.draw(canvas, paint);
+                bar.drawWithPaint(canvas, paint);
                 if (bar != null) {
                     switch (bar.getSelectedTab()) {
                         case 0: {//联盟主页特效
@@ -2046,9 +2046,9 @@ public class AllianceMainPage
                                             -
                                             (normalUpgradeButtonBackImage.getHeight() >> 1),
                                     -16777216, -5329491, 3);
-                            if (!alliance.isStable()) {
-                                String msg = "(" + alliance.getStateText()
-                                        + " " + alliance.getStateTime() + ")";
+                            if (!alliance.isAllianceIdle()) {
+                                String msg = "(" + alliance.getAllianceStateText()
+                                        + " " + alliance.getAllianceRemainingText() + ")";
                                 GameUtils.drawText(
                                         canvas,
                                         GuideColors.font16,
@@ -2083,18 +2083,18 @@ public class AllianceMainPage
                                     anchorY,
                                     progressbarWidth
                             );
-                            if (alliance.isUpgrading()) {
+                            if (alliance.isTimerActive()) {
                                 //绘制联盟升级进度条
                                 GameUtils.drawHorizontalStretch(canvas, paint
                                         , upgradeProgressbarImage
                                         , anchorX + leftWidth,
                                         anchorY,
-                                        (int) ((alliance.getUpgradeTotal() - alliance.getUpgradeRemaining())
-                                                * progressbarWidth / alliance.getUpgradeTotal())
+                                        (int) ((alliance.getTotalSeconds() - alliance.getTimerRemainingSeconds())
+                                                * progressbarWidth / alliance.getTotalSeconds())
                                 );
                                 GameUtils.drawText(canvas,
                                         GuideColors.font14, LanguageStrings.getString((short) 1162)
-                                                + "(" + alliance.getUpgradeRemainingText()
+                                                + "(" + alliance.getTimerText()
                                                 + ")", -1,
                                         anchorX
                                                 + leftWidth
@@ -2183,7 +2183,7 @@ public class AllianceMainPage
                 // The saved bounds replace the full-screen clip instead of being intersected with
                 // it.
                 canvas.clipRect(rect, Region.Op.REPLACE);
-                buildFightPanel.draw(canvas, paint);
+                buildFightPanel.drawWithPaint(canvas, paint);
                 break;
             }
             case 2: {
@@ -2216,7 +2216,7 @@ public class AllianceMainPage
                         GameActivity.getScreenWidth(), GameActivity.getScreenHeight());
 
                 canvas.clipRect(rect, Region.Op.REPLACE);
-                subBattlePanel.draw(canvas, paint);
+                subBattlePanel.drawWithPaint(canvas, paint);
 
                 if (null != subBattlePanel) {
                     int x = subBattlePanel.getScreenX();
@@ -2288,7 +2288,7 @@ public class AllianceMainPage
         // Assumes buildFightItems[i] was built from buildings.get(i), as createView does. Only the
         // level is copied, and only into the first entry whose id matches.
         if (buildFightSelected != null) {
-            buildFightSelected.refresh();
+            buildFightSelected.releaseResources();
         }
         if (null == building) {
             return;
@@ -2305,7 +2305,7 @@ public class AllianceMainPage
                 }
                 if (id == item.getId()) {
                     item.setPrestige(building.getPrestige());
-                    buildFightItems[i].refresh();
+                    buildFightItems[i].releaseResources();
                     return;
                 }
             }
@@ -2319,7 +2319,7 @@ public class AllianceMainPage
      * @param title
      */
     public void setSecondBulletin(String title) {
-        bulletinTexts[1].setText(title);
+        bulletinTexts[1].setDonateText(title);
     }
 
     /**
@@ -2329,7 +2329,7 @@ public class AllianceMainPage
      */
     public void setCurrentTask(ItemData4 task) {
         if (currentTask != null) {
-            currentTask.release();
+            currentTask.reset();
             currentTask = null;
         }
 
@@ -2382,7 +2382,7 @@ public class AllianceMainPage
             if (itemCount <= 1) {
                 taskPageIndex = 1;
             }
-            pagePlug.setPageInfo(taskPageIndex, itemCount);
+            pagePlug.setPageAndCount(taskPageIndex, itemCount);
         }
         setTaskItems(allianceTaskList, false);
         //添加当前的页数到 页面数据历史容器
@@ -2428,12 +2428,12 @@ public class AllianceMainPage
         bulletinPanel.removeAllChildren();
         Logger.log("=====updateBulletinContent"
                 + "=联盟名字：" + alliance.getName()
-                + " \n公告:" + alliance.getNotice() + "\n宣言："
-                + alliance.getDeclaration() + " =======");
+                + " \n公告:" + alliance.getAllianceName() + "\n宣言："
+                + alliance.getCommanderName() + " =======");
         int w = bulletinPanel.getWidth2() - 10;
         TextLabel textBlock = new TextLabel(5, 5, w);
         textBlock.setTouchable(false);
-        textBlock.setText(LanguageStrings.getString((short) 1142) + alliance.getDeclaration(),
+        textBlock.setText(LanguageStrings.getString((short) 1142) + alliance.getCommanderName(),
                 GuideColors.font14);
         textBlock.setAlignFlags(20);
         textBlock.setZAnchor(20);
@@ -2445,7 +2445,7 @@ public class AllianceMainPage
         textBlock = new TextLabel(5, y, w, h);
         textBlock.setTouchable(false);
         textBlock.setText(
-                LanguageStrings.getString((short) 1141) + alliance.getNotice(),
+                LanguageStrings.getString((short) 1141) + alliance.getAllianceName(),
                 GuideColors.font14);
         textBlock.setAlignFlags(20);
         textBlock.setZAnchor(20);
@@ -2457,23 +2457,23 @@ public class AllianceMainPage
     /**
      * Fills the rank panel. The rows must match its six columns.
      */
-    public void setRankColumns(ColumnInfoView[] tviews, int orderSum, int itemCount) {
-        rankTabBar.setRows(tviews);
-        rankPlug.setPageInfo(orderSum, itemCount);
+    public void setRankColumns(StatusPanel2[] tviews, int orderSum, int itemCount) {
+        rankTabBar.setItems(tviews);
+        rankPlug.setPageAndCount(orderSum, itemCount);
     }
 
     /**
      * Fills the member table. The rows must match its five columns.
      */
-    public void setRankRows(StatusPanel2[] tviews, int orderSum, int itemCount) {
-        rankTable.setRows(tviews);
-        tabPlug.setPageInfo(orderSum, itemCount);
+    public void setRankRows(ColumnInfoView[] tviews, int orderSum, int itemCount) {
+        rankTable.setItems(tviews);
+        tabPlug.setPageAndCount(orderSum, itemCount);
     }
 
     public void refreshHeader() {
         if (buildFightHeader != null) {
-            buildFightHeader.refresh();
-            buildFightHeader.reload();
+            buildFightHeader.notifyParent();
+            buildFightHeader.releaseResources();
         }
     }
 
@@ -2538,7 +2538,7 @@ public class AllianceMainPage
             if (itemCount <= 1) {
                 taskPageIndex = 1;
             }
-            pagePlug.setPageInfo(taskPageIndex, itemCount);
+            pagePlug.setPageAndCount(taskPageIndex, itemCount);
         }
         setTaskItems(allianceTaskList, true);
         taskPageHistory.add(Byte.valueOf(taskPageIndex));
@@ -2602,9 +2602,9 @@ public class AllianceMainPage
         }
         if (selectIndex >= 0
                 && selectIndex <= taskItems.length - 1) {
-            taskItems[lastTaskIndex].setSelected(false);
+            taskItems[lastTaskIndex].setScrollBarVisible(false);
             selectedTaskIndex = selectIndex;
-            taskItems[selectedTaskIndex].setSelected(true);
+            taskItems[selectedTaskIndex].setScrollBarVisible(true);
             lastTaskIndex = selectedTaskIndex;
             updateTaskContent(getTask(selectIndex));
             return true;
@@ -2636,7 +2636,7 @@ public class AllianceMainPage
         }
         if (index >= 0
                 && index <= taskItems.length - 1) {
-            return taskItems[index].getTask();
+            return taskItems[index].notifyParent();
         } else {
             Logger.log("异常。..setSelectAllianceTaskIndex()..数组越界.. selectIndex = " + index);
             return null;
@@ -2723,7 +2723,7 @@ public class AllianceMainPage
             }
         }
         if (null != pagePlug) {
-            pagePlug.setPageInfo(taskPageIndex, itemCount);
+            pagePlug.setPageAndCount(taskPageIndex, itemCount);
         }
         setTaskItems(allianceTaskList, true);
 
@@ -2769,7 +2769,7 @@ public class AllianceMainPage
         // The alliance timer advances every frame in every view. Then only the view matching state
         // processes input.
         if (null != alliance) {
-            alliance.updateTimer();
+            alliance.updateCountdowns();
         }
         switch (state) {
             case 0:
@@ -2799,7 +2799,7 @@ public class AllianceMainPage
     public void setBuildingStatus(int count) {
         if (selectedMember != null) {
             BuildingInfo building = selectedMember.getBuilding();
-            building.setValue((long) count);
+            building.setCount(count);
             selectedMember.setBuilding(building);
         }
     }
@@ -2814,7 +2814,7 @@ public class AllianceMainPage
             for (int i = 0; i < battleRecords.size(); i++) {
                 ColoredText item = (ColoredText) battleRecords.get(i);
                 if (item != null) {
-                    item.release();
+                    item.clear();
                 }
             }
             battleRecords.clear();
@@ -2847,7 +2847,7 @@ public class AllianceMainPage
         releaseBuildFightPage();
         releaseSubBattlePage();
         if (null != alliance) {
-            alliance.release();
+            alliance.reset();
             alliance = null;
         }
         if (upgradeSprite != null) {
@@ -2909,7 +2909,7 @@ public class AllianceMainPage
      * Returns tabPlug's current page, never less than 1.
      */
     public int getPageTotal() {
-        int pageCount = tabPlug.getCurrentPage();
+        int pageCount = tabPlug.getPage();
         return pageCount >= 1 ? pageCount : 1;
     }
 
@@ -2965,7 +2965,7 @@ public class AllianceMainPage
             } else {
                 DungeonCopy npc = subBattleItems[i].notifyParent();
                 if (npc != null) {
-                    if (npc.getId() == id) {
+                    if (npc.getIndex() == id) {
                         return subBattleItems[i];
                     }
                 }

@@ -137,7 +137,7 @@ public class AllianceNetHandler extends BasePacketHandler
 		PlayerAvatar chairman = new PlayerAvatar();
 		chairman.setOwnerId(object.optInt("chairmanId"));		
 		chairman.setPlayerName(object.optString("chairmanName"));
-		alliance.setChairman(chairman);
+		alliance.setPrimaryMarch(chairman);
 	}
 	
 	
@@ -255,7 +255,7 @@ public class AllianceNetHandler extends BasePacketHandler
 				ranks[i].setFourthText(jsonObject.optString("donateUnionToken"));
 			}
 			
-			unionPanel.setRankColumns(ranks, currentPage, totalPage);
+			unionPanel.setRankRows(ranks, currentPage, totalPage);
 		}
 	}
 	
@@ -520,7 +520,7 @@ public class AllianceNetHandler extends BasePacketHandler
 					Logger.log("异常。获取联盟主页信息时，联盟对象不存在，请检查...");
 				}
 				
-				PlayerAvatar playerAvatar = alliance.getChairman();
+				PlayerAvatar playerAvatar = alliance.getPrimaryMarch();
 				
 				if(playerAvatar == null)
 				{
@@ -580,10 +580,10 @@ public class AllianceNetHandler extends BasePacketHandler
 				// 会长
 				playerAvatar.setOwnerId(jsonObject.optInt("chairmanId"));
 				playerAvatar.setPlayerName(jsonObject.optString("chairmanName"));
-				alliance.setChairman(playerAvatar);
+				alliance.setPrimaryMarch(playerAvatar);
 				
-				Logger.log("<<&&&&联盟《" + alliance.getDisplayName() + "》****会长：" 
-						+ alliance.getChairman().getPlayerName() + "_id:" + alliance.getChairman().getOwnerId() + "&&&>>");
+				Logger.log("<<&&&&联盟《" + alliance.getOwnerName() + "》****会长：" 
+						+ alliance.getPrimaryMarch().getPlayerName() + "_id:" + alliance.getPrimaryMarch().getOwnerId() + "&&&>>");
 				
 				// 联盟动态数据
 				ArrayList<ColoredText2> messages = null;
@@ -776,8 +776,8 @@ public class AllianceNetHandler extends BasePacketHandler
 					
 					alliance.setCommanderName(jsonObject.optString("declaration"));
 					
-					Logger.log(" ==== 公告and宣言内容更新成功 ==== \n公告："+ alliance.getAnnouncementText() + "\n宣言:"
-							+alliance.getDeclarationText()
+					Logger.log(" ==== 公告and宣言内容更新成功 ==== \n公告："+ alliance.getAllianceName() + "\n宣言:"
+							+alliance.getCommanderName()
 							+"\n===========================");
 
 					unionPanel.updateBulletin(this.alliance);
@@ -833,7 +833,7 @@ public class AllianceNetHandler extends BasePacketHandler
 							break;
 						}
 						
-						unionPanel.setRankRows(panels, _page, totalPage);
+						unionPanel.setRankColumns(panels, _page, totalPage);
 					}
 				}
 				
@@ -867,7 +867,7 @@ public class AllianceNetHandler extends BasePacketHandler
 							{
 								lastAlliance.setStatusType((byte) 0);
 								
-								Logger.log("&&&&&&&&已重置上次已申请的联盟【" + lastAlliance.getDisplayName() + "】申请状态&&&&&&&&&&&&&");
+								Logger.log("&&&&&&&&已重置上次已申请的联盟【" + lastAlliance.getOwnerName() + "】申请状态&&&&&&&&&&&&&");
 							}
 						}
 						else
@@ -1068,7 +1068,7 @@ public class AllianceNetHandler extends BasePacketHandler
 					newAlliance.setNeedUnionToken(jsonObject.optInt("needUnionToken"));
 					newAlliance.setTotalMillis(jsonObject.optLong("levelTime"));
 					newAlliance.setNextLevel(jsonObject.optInt("nextLevel"));
-					newAlliance.setMemberNum(jsonObject.optInt("memberNum"));
+					newAlliance.setItemCount5(jsonObject.optInt("memberNum"));
 					newAlliance.setNextLevelDesc(jsonObject.optString("nextLevelDes"));
 					
 					ResultDialog.create(newAlliance);
@@ -2033,7 +2033,7 @@ public class AllianceNetHandler extends BasePacketHandler
 			{
 				JSONObject jsonObject = new JSONObject();
 				
-				jsonObject.put("unionId", alliance.getUnionId());
+				jsonObject.put("unionId", alliance.getName());
 				
 				sentJson = jsonObject.toString();
 				

@@ -12,7 +12,7 @@ import java.util.List;
 
 /**
  * Screen with two views selected by the inherited state: 0 is stage selection and 1 is the match
- * result. createView, draw, detach and destroyView all branch on the same byte values.
+ * result. createView, draw, detach and releaseView all branch on the same byte values.
  */
 public class BallStarScene extends BaseWidget implements SelectionCallback
 {
@@ -562,8 +562,8 @@ public class BallStarScene extends BaseWidget implements SelectionCallback
       MenuPanel rankDialog = new MenuPanel(GameActivity.getScreenWidth() - 20, GameActivity.getScreenHeight() - 20);
       rankDialog.setText(LanguageStrings.getString((short) 1437));
       rankDialog.show();
-      int headerHeight = rankDialog.getHeaderHeight();
-      ContainerLayout dialogPanel = rankDialog.getContentPanel();
+      int headerHeight = rankDialog.getImageHeight();
+      ContainerLayout dialogPanel = rankDialog.notifyParent();
       dialogPanel.setSize(rankDialog.getWidth2() - 20, 370);
       dialogPanel.setTopOffset(headerHeight + 22);
       ContainerLayout textPanel = new ContainerLayout();
@@ -592,7 +592,7 @@ public class BallStarScene extends BaseWidget implements SelectionCallback
          case 0:
             mainDialog = new ChoiceTableDialog(LanguageStrings.getString((short) 1456), 0x123);
             mainDialog.setTopButtonsVisible(true);
-            mainDialog.onAttach(this);
+            mainDialog.setListener(this);
             rootPanel = mainDialog.getRootPanel();
             rootPanel.setImageId(385);
             tipText = LanguageStrings.getString((short) 1457);
@@ -608,7 +608,7 @@ public class BallStarScene extends BaseWidget implements SelectionCallback
          case 1:
             resultDialog = new ChoiceTableDialog(LanguageStrings.getString((short) 1456), 0x123);
             resultDialog.setTopButtonsVisible(true);
-            resultDialog.onAttach(this);
+            resultDialog.setListener(this);
             rootPanel = resultDialog.getRootPanel();
             rootPanel.setImageId(385);
             buildLayout();
@@ -812,7 +812,7 @@ public class BallStarScene extends BaseWidget implements SelectionCallback
     * timerState to 1 so a pending countdown cannot fire.
     */
    @Override
-   protected void destroyView(byte type)
+   protected void releaseView(byte type)
    {
       int index = 0;
       switch (type)
@@ -925,7 +925,7 @@ public class BallStarScene extends BaseWidget implements SelectionCallback
          listDialog.setHeroList(heroes);
          HeroDetailScreen dialog = listDialog;
          SelectionListener listener = new SelectionListener(this);
-         dialog.openSkillDialog(listener);
+         dialog.setListener(listener);
          listDialog.show();
       }
    }
@@ -1041,7 +1041,7 @@ public class BallStarScene extends BaseWidget implements SelectionCallback
    }
 
    /**
-    * This tears down both views at once. Unlike destroyView, it returns slot bitmaps 390 and up to
+    * This tears down both views at once. Unlike releaseView, it returns slot bitmaps 390 and up to
     * the cache and releases selectedPlayer's bitmaps.
     */
    @Override

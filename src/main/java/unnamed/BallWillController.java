@@ -83,18 +83,18 @@ public class BallWillController extends BasePacketHandler {
 			int fusionExp = purposeFormation.optInt("fusionExp");
 
 			ItemInfo6 gear = new ItemInfo6();
-			gear.setInstanceId(instanceId);
+			gear.setItemId(instanceId);
 			gear.setType(type);
 			// Icon IDs are kept as strings, e.g. 1005 becomes "1005".
-			gear.setFormationIcon("" + formationIconId);
+			gear.setBigIconPath("" + formationIconId);
 			gear.setAbilityType((byte) abilityType);
 			gear.setAbilityValue(abilityValue);
-			gear.setLevel(level);
-			gear.setMaxLevel(maxLevel);
+			gear.setCount(level);
+			gear.setMaxCount(maxLevel);
 			gear.setQuality((byte) qualityType);
 			gear.setName(name);
 			gear.setFusionExp(fusionExp);
-			gear.setIcon("" + iconId);
+			gear.setIconPath("" + iconId);
 			ballMapWillEqu.setGear(gear);
 		} else {
 			ballMapWillEqu.setGear(null);
@@ -323,10 +323,10 @@ public class BallWillController extends BasePacketHandler {
 									int consumeType = goodsJson.optInt("consumeType");
 									int consumeCounts = goodsJson.optInt("consumeCounts");
 									// The shop item ID is stored in the instance ID field.
-									goods.setInstanceId(goodsItemId);
-									goods.setIcon("" + iconId);
+									goods.setItemId(goodsItemId);
+									goods.setIconPath("" + iconId);
 									goods.setName(name);
-									goods.setLevel(level);
+									goods.setCount(level);
 									goods.setAbilityType((byte) abilityType);
 									goods.setAbilityValue(abilityValue);
 									goods.setQuality((byte) qualityType);
@@ -387,7 +387,7 @@ public class BallWillController extends BasePacketHandler {
 									// willData is read for every entry, so it must be set via
 									// setWillData before the fuse request; matchedWill stays null
 									// when no returned instance ID matches.
-									if (will.getInstanceId() == this.willData.getInstanceId()) {
+									if (will.getItemId() == this.willData.getItemId()) {
 										matchedWill = will;
 									}
 								}
@@ -450,7 +450,7 @@ public class BallWillController extends BasePacketHandler {
 							Logger.log("***意志装备【前】列表总个数：<" + count + ">***");
 							for (index = 0; index < count; index++) {
 								ItemInfo6 will = (ItemInfo6) dialogWills.get(index);
-								if ((will != null) && (will.getInstanceId() == this.willData.getInstanceId())) {
+								if ((will != null) && (will.getItemId() == this.willData.getItemId())) {
 									// Stops at the first match; the removed entry is recycled once
 									// out of the list and must not be used afterwards.
 									dialogWills.remove(index);
@@ -638,7 +638,7 @@ public class BallWillController extends BasePacketHandler {
 			case 6:
 				request = new JSONObject();
 				// Without a selected will the server receives -1 as memberInstanceId.
-				request.put("memberInstanceId", this.willData != null ? this.willData.getInstanceId() : -1);
+				request.put("memberInstanceId", this.willData != null ? this.willData.getItemId() : -1);
 				JSONArray fuseArray = null;
 				if ((this.fuseInstanceIds != null) && (this.fuseInstanceIds.size() > 0)) {
 					fuseArray = new JSONArray();
@@ -678,7 +678,7 @@ public class BallWillController extends BasePacketHandler {
 				request.put("targetPos", this.targetPos);
 				// Unlike cmds 2 and 6 there is no -1 fallback here: willData must be set,
 				// otherwise the exception path returns null.
-				request.put("instanceId", this.willData.getInstanceId());
+				request.put("instanceId", this.willData.getItemId());
 
 				sendStr = request.toString();
 				GameUtils.writeString2(dataStream, sendStr);
@@ -814,13 +814,13 @@ public class BallWillController extends BasePacketHandler {
 
 		int maxLevel = ballHeroWillData.optInt("maxLevel");
 		int qualityType = ballHeroWillData.optInt("qualityType");
-		ballHeroWill.setInstanceId(instanceId);
+		ballHeroWill.setItemId(instanceId);
 		ballHeroWill.setPurposeId(memberPurposeId);
-		ballHeroWill.setIcon("" + iconId);
+		ballHeroWill.setIconPath("" + iconId);
 		ballHeroWill.setType(type);
 		ballHeroWill.setName(name);
-		ballHeroWill.setLevel(level);
-		ballHeroWill.setMaxLevel(maxLevel);
+		ballHeroWill.setCount(level);
+		ballHeroWill.setMaxCount(maxLevel);
 		ballHeroWill.setExp(exp);
 		ballHeroWill.setMaxExp(maxExp);
 		ballHeroWill.setFusionExp(fusionExp);

@@ -41,7 +41,7 @@ public class BattleReport {
     private ArrayList cardsB;
 
     /** 过程数据  */
-    private RoundRecord[] rounds;
+    private MatchActionRecord[] rounds;
     public static final byte[] FORWARD_ORDER = {1, 2};
     public static final byte[] REVERSE_ORDER = {2, 1};
 
@@ -73,7 +73,7 @@ public class BattleReport {
 
 
     private boolean active;
-    private CardSegment[] segments;
+    private ItemInfo10[] segments;
 
     private int timeIndex = 0;
 
@@ -180,11 +180,11 @@ public class BattleReport {
     }
 
 
-    public void setRounds(RoundRecord[] rounds) {
+    public void setRounds(MatchActionRecord[] rounds) {
         this.rounds = rounds;
     }
 
-    public void setSegments(CardSegment[] segments) {
+    public void setSegments(ItemInfo10[] segments) {
         this.segments = segments;
     }
 
@@ -465,7 +465,7 @@ public class BattleReport {
         return order[0];
     }
 
-    public RoundRecord[] getRounds() {
+    public MatchActionRecord[] getRounds() {
         return rounds;
     }
 
@@ -485,7 +485,7 @@ public class BattleReport {
                 // that scored are listed.
                 if (rounds[i].getBallOwner() == order && rounds[i].isGoal()) {
                     // 只处理单一队伍
-                    RoundRecord round = rounds[i];
+                    MatchActionRecord round = rounds[i];
                     BallHero ball = compound.findPlayerByIdInTeam(round.getBallOwner(), round.getAttackerPos());
                     // Each line is built as position, ':' turned into an apostrophe, a '"', then
                     // '|' and the player name. Example: "12:30" gives "12'30\"|Name".
@@ -649,7 +649,7 @@ public class BattleReport {
     /**
      * 组装球员卡片
      */
-    public CardSegment[] attachCards() {
+    public ItemInfo10[] attachCards() {
         // setSegments must have supplied at least two segments. The first gets A's cards and the
         // second B's.
         segments[0].setItems(getCardsA());

@@ -140,7 +140,7 @@ public class BattleResultDialog extends ToastPanel {
         // 创建玩家名称标签
         TextLabel playerName = new TextLabel(playerIcon.getLocalX() + (playerIcon.getWidth2() >> 1),
                 playerIcon.getBottom());
-        playerName.setTextAndFont(player.getName(), GuideColors.font20);
+        playerName.setTextAndFont(player.getItemName(), GuideColors.font20);
         playerName.setText(player.getTitle());
         playerName.setZAnchor(17);
         infoPanel.addComponent(playerName);

@@ -123,9 +123,9 @@ public class BossScene extends BarWidget implements SelectionCallback, ResultCal
             int requiredEXP;
             long remainEXP;
             int availableEXP = equipment.getExp();
-            int currentLevel = equipment.getLevel();
+            int currentLevel = equipment.getCount();
             requiredEXP = equipment.getLevelUpExp();
-            int maxLevel = equipment.getMaxLevel();
+            int maxLevel = equipment.getMaxCount();
             totalSelectedEXP = sumSelectedAttack();
             if (totalSelectedEXP <= 0) {
                 setExpProgress(0, 0);
@@ -728,7 +728,7 @@ public class BossScene extends BarWidget implements SelectionCallback, ResultCal
                 for (i = 0; i < totalCount; i++) {
                     target = (ItemInfo6) equipments.get(i);
                     if (!target.isEquipped()) {
-                        if (equipment.getId() != target.getId()) {
+                        if (equipment.getItemId() != target.getItemId()) {
                             result.add(target);
                         }
                     }
@@ -769,7 +769,7 @@ public class BossScene extends BarWidget implements SelectionCallback, ResultCal
                             right = ((ItemInfo6) result.get(k));
                             if (left.getFuseType() == right.getFuseType()) {
                                 if (left.getRank() == right.getRank()) {
-                                    if (left.getLevel() > (right.getLevel())) {
+                                    if (left.getCount() > (right.getCount())) {
                                         result.set(i, right);
                                         result.set(k, left);
                                     }
@@ -992,7 +992,7 @@ public class BossScene extends BarWidget implements SelectionCallback, ResultCal
                                         if (!panel.isChecked()) {
                                             content = selectedEquipment;
                                             if (content != null) {
-                                                maxLevel = content.getMaxLevel();
+                                                maxLevel = content.getMaxCount();
                                                 if (previewLevel >= maxLevel) {
                                                     String fullMsg = "升级经验已满";
                                                     String msgText = selectedEquipment.getName() + fullMsg;
@@ -1012,7 +1012,7 @@ public class BossScene extends BarWidget implements SelectionCallback, ResultCal
                             }
                             break;
                         case 1:
-                            if (equipment.isMaxLevel()) {
+                            if (equipment.isFull()) {
                                 String maxLevelMsg = "已达到最大等级。";
                                 String msgText = equipment.getName() + maxLevelMsg;
                                 GameUtils.showToast(msgText);
@@ -1203,12 +1203,12 @@ public class BossScene extends BarWidget implements SelectionCallback, ResultCal
                                     int panelW = infoPanel.getWidth2();
                                     int panelH = infoPanel.getHeight2();
                                     TextFont mFont = GuideColors.font16;
-                                    int originalLevel = selectedEquipment.getLevel();
-                                    boolean isMaxed = selectedEquipment.isMaxLevel();
+                                    int originalLevel = selectedEquipment.getCount();
+                                    boolean isMaxed = selectedEquipment.isFull();
                                     // The preview is shown only when computePreviewLevel produced
                                     // a level and at least one panel is checked.
                                     boolean expVisible = (previewLevel >= 0) && (selectedCount > 0);
-                                    boolean levelFull = expVisible && (previewLevel >= selectedEquipment.getMaxLevel());
+                                    boolean levelFull = expVisible && (previewLevel >= selectedEquipment.getMaxCount());
                                     int barX = panelX + 8;
                                     int barY = panelY + 2;
                                     int barW = panelW - 16;
@@ -1381,7 +1381,7 @@ public class BossScene extends BarWidget implements SelectionCallback, ResultCal
                 for (int i = 0; i < equipments.size(); i++) {
                     tempEquipment = (ItemInfo6) equipments.get(i);
                     if (tempEquipment != null) {
-                        if (tempEquipment.getId() == equipmentId) {
+                        if (tempEquipment.getItemId() == equipmentId) {
                             result = tempEquipment;
                             break;
                         }
@@ -1410,14 +1410,14 @@ public class BossScene extends BarWidget implements SelectionCallback, ResultCal
         maxExp = 0;
         MeltingPanel panel1;
         if (selectedEquipment != null) {
-            panel1 = this.findMeltingPanel(selectedEquipment.getId());
+            panel1 = this.findMeltingPanel(selectedEquipment.getItemId());
             if (panel1 != null) {
                 panel1.setSelected(false);
             }
         }
         selectedEquipment = equipment;
         if (selectedEquipment != null) {
-            MeltingPanel panel2 = this.findMeltingPanel(selectedEquipment.getId());
+            MeltingPanel panel2 = this.findMeltingPanel(selectedEquipment.getItemId());
             if (panel2 != null) {
                 panel2.setSelected(true);
             }
@@ -1683,7 +1683,7 @@ public class BossScene extends BarWidget implements SelectionCallback, ResultCal
                     if (meltingPanels[i] != null && meltingPanels[i].getEquipment() != null) {
                         target = meltingPanels[i].getEquipment();
                         if (meltingPanels[i].isChecked()) {
-                            ids.add(Integer.valueOf(target.getId()));
+                            ids.add(Integer.valueOf(target.getItemId()));
                         }
                     }
                 }

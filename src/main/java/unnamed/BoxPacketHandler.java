@@ -450,12 +450,12 @@ public class BoxPacketHandler extends BasePacketHandler
                             // neither.
                             if (teamId == 0)
                             {
-                                this.boxInventory.getSelectedTeam().setLeftText(key);
+                                this.boxInventory.getSelectedTeam().setName(key);
                                 this.boxInventory.setLeftText(key);
                             }
                             else if (teamId == 1)
                             {
-                                this.boxInventory.getSelectedTeam().setRightText(key);
+                                this.boxInventory.getSelectedTeam().setNote(key);
                                 this.boxInventory.setRightText(key);
                             }
                             // The inherited resultCode picks the outcome: 0 starts a battle, 1 lists the

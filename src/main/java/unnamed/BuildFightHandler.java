@@ -218,11 +218,11 @@ public class BuildFightHandler extends BasePacketHandler {
 			CityInfo pkAlliance = new CityInfo();
 			// The emblem strings "1-1", "2-2" and "3-3" are used only when the matching key is
 			// missing.
-			pkAlliance.setEmblem(object.optString("shading", "1-1"), object.optString("pattern", "2-2"),
+			pkAlliance.applyBadge(object.optString("shading", "1-1"), object.optString("pattern", "2-2"),
 					object.optString("adorn", "3-3"));
-			pkAlliance.setUnionId(object.optString("unionId"));
-			pkAlliance.setUnionName(object.optString("unionName"));
-			pkAlliance.setHonorRank(object.optInt("honorRank"));
+			pkAlliance.setName(object.optString("unionId"));
+			pkAlliance.setOwnerName(object.optString("unionName"));
+			pkAlliance.setItemCount3(object.optInt("honorRank"));
 			pkAlliance.setItemCount1(object.optInt("level"));
 			pkAlliance.setAddBuffer(object.optInt("addBuffer"));
 			pkAlliance.setInputHonorValue(object.optInt("inputHonorValue"));
@@ -363,11 +363,11 @@ public class BuildFightHandler extends BasePacketHandler {
 		if (object == null || pkAlliance == null) {
 			throw new NullPointerException("异常。readBuildFightVideo_Alliance()..请检查~");
 		}
-		pkAlliance.setEmblem(object.optString("shading", "1-1"), object.optString("pattern", "2-2"), object.optString("adorn", "3-3"));
-		pkAlliance.setUnionId(object.optString("unionId"));
-		pkAlliance.setUnionName(object.optString("unionName"));
+		pkAlliance.applyBadge(object.optString("shading", "1-1"), object.optString("pattern", "2-2"), object.optString("adorn", "3-3"));
+		pkAlliance.setName(object.optString("unionId"));
+		pkAlliance.setOwnerName(object.optString("unionName"));
 		pkAlliance.setItemCount1(object.optInt("level"));
-		pkAlliance.setHonorRank(object.optInt("honorRank"));
+		pkAlliance.setItemCount3(object.optInt("honorRank"));
 		pkAlliance.setScore(object.optInt("score"));
 		pkAlliance.setWin((byte) object.optInt("win", 0));
 		switch ((byte) object.optInt("attackType")) {
@@ -599,7 +599,7 @@ public class BuildFightHandler extends BasePacketHandler {
 
 					Logger.log("&&&&&&&&&&&&&&&进入联盟建筑战界面--联盟等级：" + alliance.getItemCount1() +"_服务器发送联盟等级:"+allianceLevel	);
 					
-					alliance.setLeader(leader);
+					alliance.setSecondaryMarch(leader);
 					// 更新联盟建筑战状态
 					switch(fightState){
 						case 3:
@@ -742,7 +742,7 @@ public class BuildFightHandler extends BasePacketHandler {
 						leader.setOwnerId(conductorId);
 						leader.setPlayerName(conductorName);
 					}
-					alliance.setLeader(leader);
+					alliance.setSecondaryMarch(leader);
 					PlayerData playerData = PlayerData.getInstance();
 					
 					switch (allianceJob) {
@@ -802,7 +802,7 @@ public class BuildFightHandler extends BasePacketHandler {
 						leader.setOwnerId(conductorId);
 						leader.setPlayerName(conductorName);
 					}
-					alliance.setLeader(leader);
+					alliance.setSecondaryMarch(leader);
 					PlayerData playerData = PlayerData.getInstance();
 					
 					switch (allianceJob) {
@@ -1009,7 +1009,7 @@ public class BuildFightHandler extends BasePacketHandler {
 				receiverStr = GameUtils.readShortString(dis);
 				jsonObject = new JSONObject(receiverStr);
 				if (AllianceNetHandler.handleResponse(jsonObject, true)) {
-					alliance.setLeader((PlayerAvatar) null);
+					alliance.setSecondaryMarch((PlayerAvatar) null);
 					Logger.log("【撤销】盟战指挥者成功..");
 				}
 			} catch (Exception e) {
@@ -1392,7 +1392,7 @@ public class BuildFightHandler extends BasePacketHandler {
 					// A throwaway CityInfo is built only to carry the conductor into
 					// PagedItemWindow.open; it is not stored on either alliance.
 					CityInfo leader = new CityInfo();
-					leader.setLeader(conductor);
+					leader.setSecondaryMarch(conductor);
 
 					// 70 opens the window and sets the first page, 71 appends; any other result
 					// code reads the list and discards it.

@@ -225,9 +225,9 @@ public class BuildingTaskPanel extends ListenableWidget
 	private Button2 actionButton;
 
 	@Override
-	public void onTick()
+	public void refreshChildren()
 	{
-		super.onTick();
+		super.refreshChildren();
 		// Only state 0 shows a remaining time, so only it advances the task's countdown.
 		if (state == 0)
 		{

@@ -95,7 +95,7 @@ final class ButtonActionListener implements ClickListener2
             case 2: // '\002'
             {
                 ForgeScene formulaMixScene = (ForgeScene)SceneManager.getInstance().getScene((byte)15);
-                formulaMixScene.setItemId(panel.releaseResources().getOwnerId());
+                formulaMixScene.setSlotIndex(panel.releaseResources().getOwnerId());
                 formulaMixScene.setItemCount(panel.releaseResources().getCount());
                 GameSocket.getInstance().sendCommand((byte)22, (byte)20);
                 break;

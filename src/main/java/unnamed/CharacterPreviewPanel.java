@@ -21,8 +21,8 @@ public class CharacterPreviewPanel extends ListenableWidget {
     }
 
     @Override
-    public void draw(Canvas canvas, Paint paint) {
-        super.draw(canvas, paint);
+    public void drawWithPaint(Canvas canvas, Paint paint) {
+        super.drawWithPaint(canvas, paint);
         // Only the base widget is drawn until a figure is set.
         if ((this.inView) && (this.active) && (this.figure != null)) {
             this.draw(canvas);

@@ -968,7 +968,7 @@ public class ChatScreen
             break;
           case 3: 
             ItemInfo12 itemInfo = new ItemInfo12();
-            itemInfo.setId(itemId);
+            itemInfo.setItemId(itemId);
             EquipFashionMessage itemMessage = EquipFashionMessage.getInstance();
             itemMessage.setType(selfFlag == 0 ? (byte)1 : (byte)0);
             itemMessage.setPlayerId(ownerId);
@@ -1201,21 +1201,21 @@ public class ChatScreen
     switch (this.state)
     {
     case 0: 
-      this.bar.draw(canvas, paint);
+      this.bar.drawWithPaint(canvas, paint);
       if (this.channelPanel != null) {
-        this.channelPanel.draw(canvas, paint);
+        this.channelPanel.drawWithPaint(canvas, paint);
       }
       if (this.emojiPanel != null) {
-        this.emojiPanel.draw(canvas, paint);
+        this.emojiPanel.drawWithPaint(canvas, paint);
       }
       if (this.scrollButton != null) {
-        this.scrollButton.draw(canvas, paint);
+        this.scrollButton.drawWithPaint(canvas, paint);
       }
       byte tab = this.bar.getSelectedTab();
       if (tab == 5)
       {
         if (this.dialogPanel != null) {
-          this.dialogPanel.draw(canvas, paint);
+          this.dialogPanel.drawWithPaint(canvas, paint);
         }
         int x = this.emojiButton.getLocalX();
         int y = this.emojiButton.getLocalY();

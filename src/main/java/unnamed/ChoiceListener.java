@@ -9,7 +9,7 @@ class ChoiceListener implements SelectionCallback {
 
     @Override
     public void onSelect(ListenerPanel struct, int event) {
-        byte val = (byte) owner.pager.getValue();
+        byte val = (byte) owner.pager.getPage();
         owner.currentPage = val;
         if (event == 2) {
             if (owner.pageHistory.contains(Byte.valueOf(val))) {

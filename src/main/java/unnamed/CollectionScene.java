@@ -719,7 +719,7 @@ public class CollectionScene extends BaseScene implements WidgetListener {
 						| 24);
 		switch (this.state) {
 		case 0:
-			this.root.draw(canvas, paint);
+			this.root.drawWithPaint(canvas, paint);
 			break;
 		case 1:
 			GameUtils.strokeRect(canvas, paint, -9472388,
@@ -749,7 +749,7 @@ public class CollectionScene extends BaseScene implements WidgetListener {
 				}
 			}
 
-			this.root.draw(canvas, paint);
+			this.root.drawWithPaint(canvas, paint);
 
 			if (this.bonusItem != null) {
 				if (this.bonusItem.isActive()) {
@@ -769,7 +769,7 @@ public class CollectionScene extends BaseScene implements WidgetListener {
 
 			break;
 		case 2:
-			this.root.draw(canvas, paint);
+			this.root.drawWithPaint(canvas, paint);
 			if (this.selectedMonster != null) {
 				int x = this.scrollList.getScreenX();
 				int y = this.scrollList.getScreenY() - 37;
@@ -954,14 +954,14 @@ public class CollectionScene extends BaseScene implements WidgetListener {
 
 			if (this.itemList != null) {
 				for (int i = 0; i < this.itemList.length; ++i) {
-					this.itemList[i].release();
+					this.itemList[i].reset();
 					this.itemList[i] = null;
 				}
 				this.itemList = null;
 			}
 
 			if (this.bonusItem != null) {
-				this.bonusItem.release();
+				this.bonusItem.reset();
 				this.bonusItem = null;
 			}
 
@@ -1403,14 +1403,14 @@ public class CollectionScene extends BaseScene implements WidgetListener {
 
 		if (this.itemList != null) {
 			for (int i = 0; i < this.itemList.length; ++i) {
-				this.itemList[i].release();
+				this.itemList[i].reset();
 				this.itemList[i] = null;
 			}
 			this.itemList = null;
 		}
 
 		if (this.bonusItem != null) {
-			this.bonusItem.release();
+			this.bonusItem.reset();
 			this.bonusItem = null;
 		}
 

@@ -204,7 +204,7 @@ public class CountdownItemView extends ListenableWidget
 		GameUtils.drawDigits(canvas, paint, digits, building.getCapacity(),
 				x + clockIcon.getWidth() + 15, y + h - 30 + (shadow.getHeight() >> 1),
 				6);
-		// remainingSeconds was refreshed by the last onTick and is narrowed to int for drawing.
+		// remainingSeconds was refreshed by the last refreshChildren and is narrowed to int for drawing.
 		if (building.getStatus() == 1)
 		{
 			drawCountdown(canvas,
@@ -250,9 +250,9 @@ public class CountdownItemView extends ListenableWidget
 	}
 
 	@Override
-	public void onTick()
+	public void refreshChildren()
 	{
-		super.onTick();
+		super.refreshChildren();
 		if (building != null)
 		{
 			// Refreshes the remaining time and may send the completion request.

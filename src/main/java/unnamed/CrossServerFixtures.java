@@ -115,8 +115,8 @@ public class CrossServerFixtures extends BasePacketHandler {
                         short iconId = (short) itemListJson.optInt("i_iconId");
 
                         ComponentGroup componentGroup = new ComponentGroup();
-                        componentGroup.setId(i_id);
-                        componentGroup.setName(i_name);
+                        componentGroup.setItemId(i_id);
+                        componentGroup.setItemName(i_name);
                         componentGroup.setQuality(quality);
                         componentGroup.setIcon(iconId);
                         componentGroup.setCount(i_num);

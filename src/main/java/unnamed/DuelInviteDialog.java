@@ -60,7 +60,7 @@ public class DuelInviteDialog extends ToastPanel
         this.vsPanel.setColors(new int[] { 1879048192, -16377498 });
         this.vsPanel.setOffset(3, 1);
         this.vsPanel.setLayerA(1);
-        this.addComponent(this.vsPanel);
+        this.addSubLayout(this.vsPanel);
         offset = this.getWidth2() - 10;
         height = bmpDa.getHeight() + 10;
         (this.infoPanel = new ContainerLayout(offset, height, 188, 220)).setVisible(false);
@@ -69,7 +69,7 @@ public class DuelInviteDialog extends ToastPanel
         this.infoPanel.setColors(new int[] { 1879048192, -16377498 });
         this.infoPanel.setOffset(3, 3);
         this.infoPanel.setLayerA(1);
-        this.addComponent(this.infoPanel);
+        this.addSubLayout(this.infoPanel);
     }
     
     /**
@@ -102,8 +102,8 @@ public class DuelInviteDialog extends ToastPanel
     }
     
     @Override
-    public void render(final Canvas canvas, final Paint paint) {
-        super.render(canvas, paint);
+    public void drawWithPaint(final Canvas canvas, final Paint paint) {
+        super.drawWithPaint(canvas, paint);
         // infoPanel is null after destroy, so only the base rendering happens then.
         if (this.infoPanel == null) {
             return;

@@ -426,7 +426,7 @@ public class EmailListPage extends BarWidget implements SelectionCallback, Resul
 				if (hasNextPage()) {
 					if (!(hasPrevPage())) {
 						// last item of the loaded list: request the next page
-						currentPage = (byte) (pageNavigator.releaseResources() + 1);
+						currentPage = (byte) (pageNavigator.getPage() + 1);
 						MailHandler emailMgr = MailHandler.getInstance();
 						emailMgr.setPageId(currentPage);
 						emailMgr.showMailPanel(true);
@@ -1097,7 +1097,7 @@ public class EmailListPage extends BarWidget implements SelectionCallback, Resul
 		boolean flag = false;
 
 		if ((pageNavigator != null)
-				&& (pageNavigator.releaseResources() < pageNavigator
+				&& (pageNavigator.getPage() < pageNavigator
 						.getPageCount())) {
 			flag = true;
 		}

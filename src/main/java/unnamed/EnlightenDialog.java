@@ -33,7 +33,7 @@ public class EnlightenDialog extends ToastPanel implements ResultCallback
         this.setVisible(false);
         (this.closeButton = new Button2(this.getWidth2() - 2, loadUiBitmap.getHeight() >> 1)).setImages(GameResourceCache.loadUiBitmap(57), GameResourceCache.loadUiBitmap(58));
         this.closeButton.setZAnchor(10);
-        this.addSubLayout(this.closeButton);
+        this.addComponent(this.closeButton);
         (this.panel = new ContainerLayout(15, 50, 235, 335)).setVisible(false);
         this.panel.setZAnchor(20);
         this.panel.setStateFlag((byte)26);

@@ -160,8 +160,8 @@ public class EquipFashionMessage extends BasePacketHandler {
 			}
 		}
 
-		gemHole.setId(gemId);
-		gemHole.setName(gemName);
+		gemHole.setItemId(gemId);
+		gemHole.setItemName(gemName);
 		gemHole.setQuality(gemQuality);
 		gemHole.setIconId(iconId);
 		gemHole.setImageId(smallIconId);
@@ -222,8 +222,8 @@ public class EquipFashionMessage extends BasePacketHandler {
 		byte equipQuality = (byte) message.optInt("quality");
 		String equipName = message.optString("equName");
 
-		equipment.setId(id);
-		equipment.setName(equipName);
+		equipment.setItemId(id);
+		equipment.setItemName(equipName);
 		equipment.setWidth(level);
 		equipment.setMax(qianhuaMaxLevel);
 		equipment.setValue(qianhuaLevel);
@@ -486,7 +486,7 @@ public class EquipFashionMessage extends BasePacketHandler {
 						final String s_name = item_skillEffectList.optString("s_name");
 						final byte s_level = (byte) item_skillEffectList.optInt("s_level");
 						CardData2 pSkill = new CardData2();
-						pSkill.setId(s_id);
+						pSkill.setId((short) s_id);
 						pSkill.setName(s_name);
 						pSkill.setLevel(s_level);
 						fashionDescs.add(pSkill);
@@ -517,7 +517,7 @@ public class EquipFashionMessage extends BasePacketHandler {
 			}
 		}
 
-		fashion.setId(fashionId);// 时装ID。
+		fashion.setItemId(fashionId);// 时装ID。
 		fashion.setName(fashionName);// 时装名称。
 		fashion.setIconId(iconId);// 图标ID。
 		fashion.setItemId2(anId);// 动画ID。
@@ -772,7 +772,7 @@ public class EquipFashionMessage extends BasePacketHandler {
 				JSONObject fashion = new JSONObject();
 				fashion.put("type", type);
 				fashion.put("playerId", playerId);
-				fashion.put("fashionId", this.fashion.getId());
+				fashion.put("fashionId", this.fashion.getItemId());
 				writeStr = fashion.toString();
 				GameUtils.writeString2(dataOutput, writeStr);
 				temp = baseOutput.toByteArray();
@@ -796,7 +796,7 @@ public class EquipFashionMessage extends BasePacketHandler {
 				tz_strong.put("playerId", playerId);
 				// No local named fashion exists in this block, so the plain name here means the
 				// field and not a JSON object.
-				tz_strong.put("fashionId", fashion.getId());// 时装ID。
+				tz_strong.put("fashionId", fashion.getItemId());// 时装ID。
 				writeStr = tz_strong.toString();
 				GameUtils.writeString2(dataOutput, writeStr);
 				temp = baseOutput.toByteArray();

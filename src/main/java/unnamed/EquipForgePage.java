@@ -1878,7 +1878,7 @@ public class EquipForgePage extends BarWidget implements SelectionCallback, Acti
         // Paging only starts once the grid has scrolled past 0 and the current page is below the
         // page count. The mode is advanced to the new page before any request goes out.
         if (pagePlug != null && this.gridView != null && this.itemList != null && this.gridView.getScrollY() > 0) {
-            int page = pagePlug.releaseResources();
+            int page = pagePlug.getPage();
             if (page < pagePlug.getPageCount()) {
                 byte tab = bar.notifyParent();
                 page++;

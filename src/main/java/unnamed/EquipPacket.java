@@ -270,14 +270,14 @@ public class EquipPacket extends BasePacketHandler {
                 case 1:
                     // Commands 1 and 6 share this layout: heroA id, then heroB id, each a 4-byte
                     // int.
-                    dataStream.writeInt(this.heroA.getId());
-                    dataStream.writeInt(this.heroB.getId());
+                    dataStream.writeInt(this.heroA.getItemId());
+                    dataStream.writeInt(this.heroB.getItemId());
                     bytes = byteStream.toByteArray();
                     return bytes;
                 case 2:
                     // Holder's hero id first, then the item id; command 3 sends the hero id alone.
                     dataStream.writeInt(this.equipHolder.getId());
-                    dataStream.writeInt(this.heroA.getId());
+                    dataStream.writeInt(this.heroA.getItemId());
                     bytes = byteStream.toByteArray();
                     return bytes;
                 case 3:
@@ -285,8 +285,8 @@ public class EquipPacket extends BasePacketHandler {
                     bytes = byteStream.toByteArray();
                     return bytes;
                 case 6:
-                    dataStream.writeInt(this.heroA.getId());
-                    dataStream.writeInt(this.heroB.getId());
+                    dataStream.writeInt(this.heroA.getItemId());
+                    dataStream.writeInt(this.heroB.getItemId());
                     bytes = byteStream.toByteArray();
                     return bytes;
             }

@@ -161,7 +161,7 @@ public class EquipPacketHandler extends BasePacketHandler {
 				} else {
 					EquipmentDecoder.decodeEquipment(ds, new byte[] { 0, 1 },
 							equip);
-					String str = equip.getName() + LanguageStrings.getString((short) 1003)
+					String str = equip.getItemName() + LanguageStrings.getString((short) 1003)
 							+ equip.getValue()
 							+ LanguageStrings.getString((short) 135);
 					MessageDialog.createMessage(str);
@@ -311,18 +311,18 @@ public class EquipPacketHandler extends BasePacketHandler {
 			switch (type) {
 			case 2:// 强化装备
 			{
-				ds.writeInt(equip.getId());
+				ds.writeInt(equip.getItemId());
 			}
 				break;
 			case 3: {
-				ds.writeInt(equip.getId());
+				ds.writeInt(equip.getItemId());
 				ds.writeByte(mode);
 			}
 				break;
 			case 6:
 			{
 				ds.writeInt(hero.getId());
-				ds.writeInt(equip.getId());
+				ds.writeInt(equip.getItemId());
 			}
 				break;
 			case 7:// 拆卸装备
@@ -331,25 +331,25 @@ public class EquipPacketHandler extends BasePacketHandler {
 				// Removal sends the equip type byte, not the equip id.
 				ds.writeByte(equip.getType());
 				Logger.log("<<--装备卸下：-球员："+hero.getName()+",卸下：【" +
-						equip.getName()+"】装备,装备类型："+equip.getType()+"->>");
+						equip.getItemName()+"】装备,装备类型："+equip.getType()+"->>");
 			}
 				break;
 			case 8:
 			{
 				ds.writeInt(panel.getOwnerId());
-				ds.writeInt(equip.getId());;
+				ds.writeInt(equip.getItemId());;
 			}
 				break;
 			case 9:
 			{	
-				ds.writeInt(equip.getId());
-				ds.writeInt(equipTarget.getId());
+				ds.writeInt(equip.getItemId());
+				ds.writeInt(equipTarget.getItemId());
 			}
 				break;
 			case 10:
 			{
 				ds.writeInt(hero.getId());
-				ds.writeInt(equip.getId());
+				ds.writeInt(equip.getItemId());
 			}
 				break;
 			default:

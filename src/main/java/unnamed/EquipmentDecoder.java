@@ -49,7 +49,7 @@ public class EquipmentDecoder {
 			equipment.setLeft(dataInputStream.readShort());
 			equipment.setTop(dataInputStream.readShort());
 			equipment.setCount(dataInputStream.readShort());
-			equipment.setId(dataInputStream.readInt());
+			equipment.setItemId(dataInputStream.readInt());
 			equipment.setType(dataInputStream.readByte());
 			equipment.setQuality(dataInputStream.readByte());
 		} catch (Exception e) {

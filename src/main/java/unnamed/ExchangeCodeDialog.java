@@ -28,7 +28,7 @@ public class ExchangeCodeDialog extends ToastPanel {
       contentPanel.setStateFlag((byte)41);
       contentPanel.setBitmaps(new Bitmap[]{null, null, GameResourceCache.loadUiBitmap(95), GameResourceCache.loadUiBitmap(157), null});
       contentPanel.setVisible(false);
-      this.addComponent(contentPanel);
+      this.addSubLayout(contentPanel);
       TextLabel codeLabel = new TextLabel(20, 25);
       codeLabel.setText(LanguageStrings.getString((short)426));
       contentPanel.addComponent(codeLabel);
@@ -50,13 +50,13 @@ public class ExchangeCodeDialog extends ToastPanel {
       tipPanel.setZAnchor(17);
       tipPanel.setStateFlag((byte)6);
       tipPanel.setImage0(GameResourceCache.loadUiBitmap(649));
-      contentPanel.addComponent(tipPanel);
+      contentPanel.addSubLayout(tipPanel);
       if(textStyle != null) {
          RichTextBuilder builder = new RichTextBuilder(textStyle);
          ContainerLayout tipContent = builder.build(contentPanel.getWidth2() - 30);
          tipContent.setPosition(tipPanel.getWidth2() >> 1, 5);
          tipContent.setZAnchor(17);
-         tipPanel.addComponent(tipContent);
+         tipPanel.addSubLayout(tipContent);
       }
 
    }

@@ -151,9 +151,9 @@ public class FloatingRewardView extends ListenableWidget
 	}
 
 	@Override
-	public void onTick()
+	public void refreshChildren()
 	{
-		super.onTick();
+		super.refreshChildren();
 		if (source != null)
 		{
 			source.updateCountdown();

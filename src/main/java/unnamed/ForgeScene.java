@@ -322,7 +322,7 @@ public class ForgeScene extends BaseWidget{
 			case 0:
 				GameUtils.drawBitmapAnchored(g, vector, this.background, 0, 0, 20);
 				GameUtils.drawTransformedRegion(g, vector, this.background, 0, 0, this.background.getWidth(), this.background.getHeight(), 2, GameActivity.getDesignWidth(), 0, 24);
-				this.rootPanel.draw(g,vector);
+				this.rootPanel.drawWithPaint(g,vector);
 				this.drawStats(g,vector);
 				break;
 		}

@@ -508,7 +508,7 @@ public class FriendListPage extends BarWidget implements SelectionCallback {
             return;
         }
         if(pageBar != null) {
-            requestPage = (byte) pageBar.releaseResources();
+            requestPage = (byte) pageBar.getPage();
         }
         FriendListPacket ep = FriendListPacket.getInstance();
         ep.setWaiting(true);

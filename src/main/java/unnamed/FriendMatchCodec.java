@@ -201,7 +201,7 @@ public class FriendMatchCodec  extends BasePacketHandler{
 			Logger.log("获取战报。失败。。具体情况问服务器吧。"+(goals != 0 ? "服务器liveId:"+passes : "")+"error:"+message);
 		} else {
 
-			final MatchStats matchStats = new MatchStats();
+			final SummaryPage matchStats = new SummaryPage();
 			FriendMatchCodec.readTeamInfo(shots, matchStats);
 			long turnCount = shots.readLong();
 			final float stageCount = shots.readFloat();
@@ -369,7 +369,7 @@ public class FriendMatchCodec  extends BasePacketHandler{
 				final short readShort = shots.readShort();
 				// The round count is a signed short, so a negative value throws here in the same
 				// way.
-				final RoundRecord[] rounds = new RoundRecord[readShort];
+				final MatchActionRecord[] rounds = new MatchActionRecord[readShort];
 
 				for (int i = 0; i < readShort; ++i) {
 					rounds[i] = readPlayerState(shots, decodeId);
@@ -435,7 +435,7 @@ public class FriendMatchCodec  extends BasePacketHandler{
 	}
 
 	private static void readMatchDetails(final DataInputStream defenseSelected, final BattleReport teamAShots,
-					final BallMap handler, final MatchStats entity) throws IOException {
+					final BallMap handler, final SummaryPage entity) throws IOException {
 		final String labelA = GameUtils.readShortString(defenseSelected);
 		final String labelB = GameUtils.readShortString(defenseSelected);
 		final String mappedStringA = GameUtils.readShortString(defenseSelected);
@@ -454,15 +454,15 @@ public class FriendMatchCodec  extends BasePacketHandler{
 		teamAShots.setColorA(iconA);
 		teamAShots.setColorB(iconB);
 
-		final Names[] combat = new Names[2];
-		combat[0] = new Names();
+		final ItemInfo10[] combat = new ItemInfo10[2];
+		combat[0] = new ItemInfo10();
 		combat[0].setIconType(senderIcon);
 		combat[0].setLevel((int) teamAShots.getResultA());
 		combat[0].setName(teamAShots.getNameA());
 		combat[0].setDescription(new StringBuilder().append(teamAShots.getColorA()).toString());
 		combat[0].setDetail(labelA);
 		combat[0].setHint(mappedStringA);
-		combat[1] = new Names();
+		combat[1] = new ItemInfo10();
 		combat[1].setIconType(targetIcon);
 		combat[1].setLevel((int) teamAShots.getResultB());
 		combat[1].setName(teamAShots.getNameB());
@@ -518,7 +518,7 @@ public class FriendMatchCodec  extends BasePacketHandler{
 			entity.setRedCards(redCardTotalB - cornersB);
 		}
 
-		teamAShots.setMatchStats(entity);
+		teamAShots.setSummary(entity);
 		final List<EventRecord> firstHalfLeft = new ArrayList<EventRecord>();
 		// All four lists are always read so the stream stays aligned, even though at most two of
 		// them are kept.
@@ -585,7 +585,7 @@ public class FriendMatchCodec  extends BasePacketHandler{
 	}
 
 	private static void readTeamInfo(final DataInputStream grandpa,
-			final MatchStats entity) throws IOException {
+			final SummaryPage entity) throws IOException {
 		// readCount rejects negative counts with an IOException, which the catch in decode logs.
 		final int itemCount = readCount(grandpa);
 		final List<ItemData4> itemList = new ArrayList<ItemData4>();
@@ -628,9 +628,9 @@ public class FriendMatchCodec  extends BasePacketHandler{
 	 * Field order must match the wire exactly. Two fields are conditional: the byte after action
 	 * 4, and the two counted arrays.
 	 */
-	private static final RoundRecord readPlayerState(
+	private static final MatchActionRecord readPlayerState(
 			final DataInputStream player, byte decodeId) throws IOException {
-		final RoundRecord entity = new RoundRecord();
+		final MatchActionRecord entity = new MatchActionRecord();
 		byte state = player.readByte();
 		entity.setState(state); 
 		short number = player.readShort();

@@ -762,6 +762,10 @@ public class GameBallMapScene extends BaseWidget {
         return needsRefresh;
     }
 
+    public boolean isInitialized() {
+        return initialized;
+    }
+
     public LineupIntroPanel getDialog() {
         return dialog;
     }

@@ -1159,7 +1159,7 @@ public class GameMap {
         drawFocusAnimation(canvas, paint);
         // 绘制特效。
         if (effect != null) {
-            effect.draw(canvas, paint);
+            effect.drawWithPaint(canvas, paint);
         }
     }
 
@@ -1222,7 +1222,7 @@ public class GameMap {
             // Smoothing is on only for the window and is turned off again for the rest of the
             // frame.
             GameUtils.setCanvasSmoothing(canvas, true);
-            window.draw(canvas, paint);
+            window.drawWithPaint(canvas, paint);
             GameUtils.setCanvasSmoothing(canvas, false);
         }
     }

@@ -15,7 +15,7 @@ class GameSeekHandler implements SelectionCallback {
    @Override
    public void onSelect(ListenerPanel panel, int action) {
       int offset = 0;
-      int page = (byte)this.owner.pageBar.getCurrentPage();
+      int page = (byte)this.owner.pageBar.getPage();
       if(action == 2) {
          if(this.owner.pageHistory.contains((byte)page)) {
             // Offset works out to height * (page - 1), clamped to [0, vertical overflow]. With

@@ -16,7 +16,7 @@ class GameTickHandler implements ActionListener2 {
    public void onAction(ContainerLayout layout) {
       if(this.owner.pageBar != null && this.owner.innerPanel != null && this.owner.items != null) {
          if(this.owner.innerPanel.getScrollY() > 0) {
-            int page = this.owner.pageBar.getCurrentPage();
+            int page = this.owner.pageBar.getPage();
             if(page < this.owner.pageBar.getPageCount()) {
                this.owner.requestPage = (byte)(page + 1);
                FriendListPacket pack = FriendListPacket.getInstance();

@@ -147,7 +147,7 @@ public class GameTopScene extends BarWidget implements ItemListListener, Selecti
         // centred on the design screen.
         switch (state) {
             case 0:
-                bar.draw(canvas, paint);
+                bar.drawWithPaint(canvas, paint);
                 if (bar.notifyParent() == 5) {
                     if (table != null) {
                         if (table.resetScroll() == 0) {
@@ -343,7 +343,7 @@ public class GameTopScene extends BarWidget implements ItemListListener, Selecti
             case 0:
                 bar = new ChoiceTableDialog(LanguageStrings.getString((short)1596), 116, tabTitles);
                 bar.setScrollBarVisible(false);
-                bar.onAttach(this);
+                bar.setListener(this);
                 bar.setLastDirection((byte)0);
                 return bar;
         }
@@ -430,7 +430,7 @@ public class GameTopScene extends BarWidget implements ItemListListener, Selecti
     @Override
     public void onItemClick(ItemListPanel menu, ListenableWidget item, UiElement cell, int cellIndex) {
         // item must be a CardHandPanel whose hand matches the tab: ScoreRowView on tab 1,
-        // ItemRowView on tab 2, RankRowView on tabs 3 to 5. Any other combination throws
+        // ExperienceRowView on tab 2, RankRowView on tabs 3 to 5. Any other combination throws
         // ClassCastException.
         if (cell instanceof CardHandPanel) {
         } else {
@@ -442,7 +442,7 @@ public class GameTopScene extends BarWidget implements ItemListListener, Selecti
                 rank = card.getPoints();
                 name = card.getName();
             } else if (mode == 2) {
-                ItemRowView card = (ItemRowView)((CardHandPanel)item).getHand();
+                ExperienceRowView card = (ExperienceRowView)((CardHandPanel)item).getHand();
                 rank = card.getPoints();
                 name = card.getName();
             } else if (mode == 3) {

@@ -347,7 +347,7 @@ public class GameView extends SurfaceView
         for (int i = 0; i < sprites.size(); i++) {
             ToastPanel sprite = (ToastPanel) sprites.get(i);
             if (sprite.isShown()) {
-                sprite.draw(canvas, paint);
+                sprite.drawWithPaint(canvas, paint);
             }
 
         }

@@ -234,7 +234,7 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
             }
         }
         // Page text is one-based, e.g. "3/3".
-        pageText.a(this.pageIndex + 1 + "/" + pageCount);
+        pageText.setText(this.pageIndex + 1 + "/" + pageCount);
         pageText.e(false);
     }
 
@@ -261,9 +261,9 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
     private boolean selectRank(int rank) {
         boolean changed = false;
         if (this.selectedIndex != rank && heroButtons != null && rank >= 0 && rank <= heroButtons.length - 1) {
-            heroButtons[currentIndex].a_(GameResourceCache.loadUiBitmap(34));
+            heroButtons[currentIndex].setImage(GameResourceCache.loadUiBitmap(34));
             this.selectedIndex = rank;
-            heroButtons[this.selectedIndex].a_(GameResourceCache.loadUiBitmap(33));
+            heroButtons[this.selectedIndex].setImage(GameResourceCache.loadUiBitmap(33));
             currentIndex = this.selectedIndex;
             refreshCosts();
             ItemData item = getItemData(getSelectedItemIndex());
@@ -284,120 +284,120 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
                 Bitmap bitmap = GameResourceCache.loadUiBitmap(59);
                 PlayerData playerData = PlayerData.a();
                 ContainerLayout panel1 = new ContainerLayout(25, 15, 435, 210);
-                panel1.e((byte) 30);
-                panel1.a(new Bitmap[]{null, null, GameResourceCache.loadUiBitmap(96)});
-                panel1.c(new int[]{-16112256, -16109684});
-                panel1.g(4, 4);
-                panel1.q(2);
-                panel1.d(false);
-                bar.a(panel1);
+                panel1.setStateFlag((byte) 30);
+                panel1.setBitmaps(new Bitmap[]{null, null, GameResourceCache.loadUiBitmap(96)});
+                panel1.setColors(new int[]{-16112256, -16109684});
+                panel1.setOffset(4, 4);
+                panel1.setLayerA(2);
+                panel1.setVisible(false);
+                bar.addSubLayout(panel1);
                 Bitmap bitmap1 = GameResourceCache.loadUiBitmap(115);
-                ContainerLayout panel2 = new ContainerLayout(5, 5, bitmap1.getWidth(), panel1.c_() - 10);
-                panel2.d(false);
-                panel2.e((byte) 42);
-                panel2.c(bitmap1);
-                panel1.a(panel2);
+                ContainerLayout panel2 = new ContainerLayout(5, 5, bitmap1.getWidth(), panel1.getHeight2() - 10);
+                panel2.setVisible(false);
+                panel2.setStateFlag((byte) 42);
+                panel2.setImage0(bitmap1);
+                panel1.addSubLayout(panel2);
                 TextLabel title = new TextLabel(66, bitmap.getHeight() >> 1, 120, 15);
-                title.f(3);
+                title.setAlignFlags(3);
                 title.a(playerData.Q(), GuideColors.font18);
-                title.p(3);
-                title.a(-12529409);
-                title.d(false);
-                panel1.a(title);
-                TextLabel nameText = new TextLabel(title.Y() + (title.h_() >> 1), title.X() + 5);
-                nameText.d(false);
-                nameText.p(17);
-                nameText.a(LanguageStrings.getString((short) 104) + (int) playerData.P(), GuideColors.font16);
-                nameText.a(-1);
-                panel1.a(nameText);
+                title.setZAnchor(3);
+                title.setColor(-12529409);
+                title.setVisible(false);
+                panel1.addComponent(title);
+                TextLabel nameText = new TextLabel(title.getLocalX() + (title.getWidth2() >> 1), title.getBottom() + 5);
+                nameText.setVisible(false);
+                nameText.setZAnchor(17);
+                nameText.setTextAndFont(LanguageStrings.getString((short) 104) + (int) playerData.P(), GuideColors.font16);
+                nameText.setColor(-1);
+                panel1.addComponent(nameText);
                 ContainerLayout panel3 = new ContainerLayout();
-                panel3.f(15, panel1.c_() >> 1);
-                panel3.d(false);
-                panel3.a_(GameResourceCache.loadUiBitmap(39));
-                panel3.p(6);
-                panel1.a(panel3);
-                Button2 nameIcon = new Button2(panel3.h_() >> 1, panel3.c_() - 5);
-                nameIcon.d(false);
+                panel3.f(15, panel1.getHeight2() >> 1);
+                panel3.setVisible(false);
+                panel3.setImage(GameResourceCache.loadUiBitmap(39));
+                panel3.setZAnchor(6);
+                panel1.addSubLayout(panel3);
+                Button2 nameIcon = new Button2(panel3.getWidth2() >> 1, panel3.getHeight2() - 5);
+                nameIcon.setVisible(false);
                 nameIcon.a_(playerData.N());
-                nameIcon.p(33);
-                panel3.a(nameIcon);
-                nameButton = new Button2(panel3.Y() + (panel3.h_() >> 1), panel3.X() + 20);
-                nameButton.b(GameResourceCache.loadUiBitmap(285), GameResourceCache.loadUiBitmap(286));
-                nameButton.p(3);
-                panel1.a(nameButton);
+                nameIcon.setZAnchor(33);
+                panel3.addComponent(nameIcon);
+                nameButton = new Button2(panel3.getLocalX() + (panel3.getWidth2() >> 1), panel3.getBottom() + 20);
+                nameButton.setImages(GameResourceCache.loadUiBitmap(285), GameResourceCache.loadUiBitmap(286));
+                nameButton.setZAnchor(3);
+                panel1.addComponent(nameButton);
                 String[] labels = {LanguageStrings.getString((short) 576), LanguageStrings.getString((short) 577), LanguageStrings.getString((short) 578), LanguageStrings.getString((short) 579), LanguageStrings.getString((short) 1211), LanguageStrings.getString((short) 580)};
                 int rowY = 15;
                 // Rows 0 and 3 are plain values, rows 1 and 2 are bars, row 4 is the team name
                 // with its button, and row 5 is a formatted amount. Each row starts 5 pixels below
                 // the bottom of the previous one.
                 for (int i = 0; i < labels.length; i++) {
-                    TextLabel label = new TextLabel(panel3.W() + 55, rowY + 12);
-                    label.a(labels[i]);
-                    label.p(3);
-                    label.a(-12529409);
-                    label.d(false);
-                    panel1.a(label);
+                    TextLabel label = new TextLabel(panel3.getRight() + 55, rowY + 12);
+                    label.setText(labels[i]);
+                    label.setZAnchor(3);
+                    label.setColor(-12529409);
+                    label.setVisible(false);
+                    panel1.addComponent(label);
                     int nextY;
                     if (i == 0) {
-                        TextLabel value = new TextLabel(panel1.h_() - 10, rowY, 216, 24);
-                        value.p(24);
-                        value.f(3);
-                        value.e((byte) 10);
+                        TextLabel value = new TextLabel(panel1.getWidth2() - 10, rowY, 216, 24);
+                        value.setZAnchor(24);
+                        value.setAlignFlags(3);
+                        value.setStateFlag((byte) 10);
                         value.a("" + playerData.an());
-                        value.a(-4605511);
-                        value.d(false);
-                        value.p(24);
-                        nextY = rowY + value.c_();
-                        panel1.a(value);
+                        value.setColor(-4605511);
+                        value.setVisible(false);
+                        value.setZAnchor(24);
+                        nextY = rowY + value.getHeight2();
+                        panel1.addComponent(value);
                     } else if (3 == i) {
-                        TextLabel value = new TextLabel(panel1.h_() - 10, rowY, 216, 24);
-                        value.p(24);
-                        value.f(3);
-                        value.e((byte) 10);
+                        TextLabel value = new TextLabel(panel1.getWidth2() - 10, rowY, 216, 24);
+                        value.setZAnchor(24);
+                        value.setAlignFlags(3);
+                        value.setStateFlag((byte) 10);
                         value.a(playerData.aO());
-                        value.a(-4605511);
-                        value.d(false);
-                        value.p(24);
-                        nextY = rowY + value.c_();
-                        panel1.a(value);
+                        value.setColor(-4605511);
+                        value.setVisible(false);
+                        value.setZAnchor(24);
+                        nextY = rowY + value.getHeight2();
+                        panel1.addComponent(value);
                     } else if (4 == i) {
-                        int x = panel1.h_() - 10;
+                        int x = panel1.getWidth2() - 10;
                         renameButton = new Button2(x, rowY + 12);
-                        renameButton.b(GameResourceCache.loadUiBitmap(301), GameResourceCache.loadUiBitmap(302));
-                        renameButton.a(LanguageStrings.getString((short) 1212));
-                        renameButton.a(GuideColors.font14);
-                        renameButton.b(-1);
-                        renameButton.p(10);
-                        panel1.a(renameButton);
-                        teamNameText = new TextLabel(x - renameButton.h_(), rowY, 216 - renameButton.h_(), 24);
+                        renameButton.setImages(GameResourceCache.loadUiBitmap(301), GameResourceCache.loadUiBitmap(302));
+                        renameButton.setText(LanguageStrings.getString((short) 1212));
+                        renameButton.setFont(GuideColors.font14);
+                        renameButton.setTextColor(-1);
+                        renameButton.setZAnchor(10);
+                        panel1.addComponent(renameButton);
+                        teamNameText = new TextLabel(x - renameButton.getWidth2(), rowY, 216 - renameButton.getWidth2(), 24);
                         teamNameText.a(playerData.H().e());
-                        teamNameText.e((byte) 10);
-                        teamNameText.d(false);
-                        teamNameText.f(3);
-                        teamNameText.p(24);
-                        nextY = rowY + teamNameText.c_();
-                        panel1.a(teamNameText);
+                        teamNameText.setStateFlag((byte) 10);
+                        teamNameText.setVisible(false);
+                        teamNameText.setAlignFlags(3);
+                        teamNameText.setZAnchor(24);
+                        nextY = rowY + teamNameText.getHeight2();
+                        panel1.addComponent(teamNameText);
                     } else if (5 == i) {
-                        TextLabel value = new TextLabel(panel1.h_() - 10, rowY, 216, 24);
-                        value.p(24);
-                        value.f(3);
-                        value.e((byte) 10);
+                        TextLabel value = new TextLabel(panel1.getWidth2() - 10, rowY, 216, 24);
+                        value.setZAnchor(24);
+                        value.setAlignFlags(3);
+                        value.setStateFlag((byte) 10);
                         // From 10000 upward, string 16 is appended after GameUtils.a's result.
                         int bigFlag = playerData.aP() >= 10000 ? 1 : 0;
                         value.a(new StringBuilder().append(LanguageStrings.getString((short) 581)).append(GameUtils.formatCeilDivision(playerData.aP(), 10000)).append(bigFlag != 0 ? LanguageStrings.getString((short) 16) : "").append("\r").toString());
                         if (value.a()) {
-                            RichTextLine[] segments = value.k();
+                            RichTextLine[] segments = value.getElements();
                             segments[0].a(-4605511);
                             segments[1].a(playerData.p_());
                         } else {
-                            value.a(-4605511);
+                            value.setColor(-4605511);
                         }
-                        value.d(false);
-                        value.p(24);
-                        nextY = rowY + value.c_();
-                        panel1.a(value);
+                        value.setVisible(false);
+                        value.setZAnchor(24);
+                        nextY = rowY + value.getHeight2();
+                        panel1.addComponent(value);
                     } else {
-                        StatBar bar1 = new StatBar(panel1.h_() - 10, rowY, 216);
+                        StatBar bar1 = new StatBar(panel1.getWidth2() - 10, rowY, 216);
                         bar1.p(24);
                         bar1.a(-65536, -256);
                         if (i == 1) {
@@ -416,20 +416,20 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
                     }
                     rowY = nextY + 5;
                 }
-                ContainerLayout panel4 = new ContainerLayout(panel1.Y(), panel1.X() + 10, panel1.h_(), 118);
-                panel4.e((byte) 30);
-                panel4.a(new Bitmap[]{bitmap, null, GameResourceCache.loadUiBitmap(96)});
-                panel4.c(new int[]{-16112256, -16109684});
-                panel4.g(4, 4);
-                panel4.q(2);
-                panel4.d(false);
-                bar.a(panel4);
-                TextLabel header = new TextLabel(panel4.h_() >> 1, bitmap.getHeight() >> 1);
-                header.a(LanguageStrings.getString((short) 1214), GuideColors.font22);
-                header.p(3);
-                header.a(GuideColors.colorSchemes[1][2], GuideColors.colorSchemes[1][3]);
-                header.d(false);
-                panel4.a(header);
+                ContainerLayout panel4 = new ContainerLayout(panel1.getLocalX(), panel1.getBottom() + 10, panel1.getWidth2(), 118);
+                panel4.setStateFlag((byte) 30);
+                panel4.setBitmaps(new Bitmap[]{bitmap, null, GameResourceCache.loadUiBitmap(96)});
+                panel4.setColors(new int[]{-16112256, -16109684});
+                panel4.setOffset(4, 4);
+                panel4.setLayerA(2);
+                panel4.setVisible(false);
+                bar.addSubLayout(panel4);
+                TextLabel header = new TextLabel(panel4.getWidth2() >> 1, bitmap.getHeight() >> 1);
+                header.setTextAndFont(LanguageStrings.getString((short) 1214), GuideColors.font22);
+                header.setZAnchor(3);
+                header.setColors(GuideColors.colorSchemes[1][2], GuideColors.colorSchemes[1][3]);
+                header.setVisible(false);
+                panel4.addComponent(header);
                 int height = bitmap.getHeight();
                 ArrayList list = playerData.getItemList();
                 int size;
@@ -454,61 +454,61 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
                 Bitmap bitmap2 = GameResourceCache.loadUiBitmap(34);
                 int slotSpan = 4 * bitmap2.getWidth() + 60;
                 height += 5;
-                ContainerLayout panel5 = new ContainerLayout(panel4.h_() >> 1, height, 30 + slotSpan, bitmap2.getHeight() + 20);
+                ContainerLayout panel5 = new ContainerLayout(panel4.getWidth2() >> 1, height, 30 + slotSpan, bitmap2.getHeight() + 20);
                 if (perPage > 0) {
                     rankButtons = new Button2[perPage];
                     rankTexts = new TextLabel[perPage];
                     int x = 15;
                     for (int i = 0; i < perPage; i++) {
                         rankButtons[i] = new Button2(x, 0);
-                        rankButtons[i].b(GameResourceCache.loadUiBitmap(34), GameResourceCache.loadUiBitmap(33));
+                        rankButtons[i].setImages(GameResourceCache.loadUiBitmap(34), GameResourceCache.loadUiBitmap(33));
                         rankButtons[i].b(((ItemEntry) list.get(i)).c());
-                        panel5.a(rankButtons[i]);
-                        x = rankButtons[i].W() + 20;
-                        rankTexts[i] = new TextLabel(rankButtons[i].Y() + (rankButtons[i].h_() >> 1), rankButtons[i].X());
-                        rankTexts[i].p(17);
-                        rankTexts[i].d(false);
-                        rankTexts[i].f(3);
+                        panel5.addComponent(rankButtons[i]);
+                        x = rankButtons[i].getRight() + 20;
+                        rankTexts[i] = new TextLabel(rankButtons[i].getLocalX() + (rankButtons[i].getWidth2() >> 1), rankButtons[i].getBottom());
+                        rankTexts[i].setZAnchor(17);
+                        rankTexts[i].setVisible(false);
+                        rankTexts[i].setAlignFlags(3);
                         rankTexts[i].a(((ItemEntry) list.get(i)).a(), GuideColors.font12);
-                        rankTexts[i].a(-12529409);
-                        panel5.a(rankTexts[i]);
+                        rankTexts[i].setColor(-12529409);
+                        panel5.addComponent(rankTexts[i]);
                     }
                 } else {
-                    TextLabel empty = new TextLabel(panel4.h_() >> 1, panel4.c_() >> 1);
-                    empty.a(LanguageStrings.getString((short) 1215), GuideColors.font22);
-                    empty.p(3);
-                    empty.a(-12529409);
-                    empty.d(false);
-                    panel4.a(empty);
+                    TextLabel empty = new TextLabel(panel4.getWidth2() >> 1, panel4.getHeight2() >> 1);
+                    empty.setTextAndFont(LanguageStrings.getString((short) 1215), GuideColors.font22);
+                    empty.setZAnchor(3);
+                    empty.setColor(-12529409);
+                    empty.setVisible(false);
+                    panel4.addComponent(empty);
                 }
                 panel5.a_(panel5.v() + 1);
-                panel5.p(17);
-                panel5.d(false);
-                panel4.a(panel5);
+                panel5.setZAnchor(17);
+                panel5.setVisible(false);
+                panel4.addSubLayout(panel5);
                 if (hasNext != 0) {
-                    prevPageButton = new Button2(10, panel5.Z() + (bitmap2.getHeight() >> 1));
-                    prevPageButton.b(GameResourceCache.loadUiBitmap(54), GameResourceCache.loadUiBitmap(55));
+                    prevPageButton = new Button2(10, panel5.getLocalY() + (bitmap2.getHeight() >> 1));
+                    prevPageButton.setImages(GameResourceCache.loadUiBitmap(54), GameResourceCache.loadUiBitmap(55));
                     prevPageButton.m(6);
-                    prevPageButton.p(6);
-                    panel4.a(prevPageButton);
-                    nextPageButton = new Button2(panel4.h_() - 10, panel5.Z() + (bitmap2.getHeight() >> 1));
-                    nextPageButton.b(GameResourceCache.loadUiBitmap(54), GameResourceCache.loadUiBitmap(55));
+                    prevPageButton.setZAnchor(6);
+                    panel4.addComponent(prevPageButton);
+                    nextPageButton = new Button2(panel4.getWidth2() - 10, panel5.getLocalY() + (bitmap2.getHeight() >> 1));
+                    nextPageButton.setImages(GameResourceCache.loadUiBitmap(54), GameResourceCache.loadUiBitmap(55));
                     nextPageButton.m(5);
-                    nextPageButton.p(10);
-                    panel4.a(nextPageButton);
-                    pageText = new TextLabel(panel4.h_() >> 1, panel4.c_() - 2);
-                    pageText.p(33);
-                    pageText.a(-12020035);
-                    panel4.a(pageText);
+                    nextPageButton.setZAnchor(10);
+                    panel4.addComponent(nextPageButton);
+                    pageText = new TextLabel(panel4.getWidth2() >> 1, panel4.getHeight2() - 2);
+                    pageText.setZAnchor(33);
+                    pageText.setColor(-12020035);
+                    panel4.addComponent(pageText);
                     // Has to come after pageText is created, since setPageIndex writes to it.
                     setPageIndex(0);
                 }
-                int panelHeight = panel1.c_();
-                ContainerLayout panel6 = new ContainerLayout(panel1.W() + 10, panel1.Z(), 288, panelHeight);
-                panel6.e((byte) 35);
-                panel6.c(GameResourceCache.loadUiBitmap(192));
-                panel6.d(false);
-                bar.a(panel6);
+                int panelHeight = panel1.getHeight2();
+                ContainerLayout panel6 = new ContainerLayout(panel1.getRight() + 10, panel1.getLocalY(), 288, panelHeight);
+                panel6.setStateFlag((byte) 35);
+                panel6.setImage0(GameResourceCache.loadUiBitmap(192));
+                panel6.setVisible(false);
+                bar.addSubLayout(panel6);
                 String[] statNames = {LanguageStrings.getString((short) 582), LanguageStrings.getString((short) 583),
                         LanguageStrings.getString((short) 584), LanguageStrings.getString((short) 585),
                         LanguageStrings.getString((short) 586), LanguageStrings.getString((short) 587)};
@@ -524,52 +524,52 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
                 int rowTop = 10;
                 for (int i = 0; i < statNames.length; i++) {
                     TextLabel nameLabel = new TextLabel(10, rowTop + 14);
-                    nameLabel.a(statNames[i]);
-                    nameLabel.p(6);
-                    nameLabel.a(-16777216);
-                    nameLabel.d(false);
-                    panel6.a(nameLabel);
+                    nameLabel.setText(statNames[i]);
+                    nameLabel.setZAnchor(6);
+                    nameLabel.setColor(-16777216);
+                    nameLabel.setVisible(false);
+                    panel6.addComponent(nameLabel);
                     // Rows 4 and 5 get 220-pixel value labels and rows 0 to 3 get 195. valueWidth
                     // is never set back, so the wide rows have to come last.
                     if (i > 3) {
                         valueWidth = 220;
                     }
-                    TextLabel valueLabel = new TextLabel(panel6.h_() - 10, rowTop, valueWidth, 28);
-                    valueLabel.p(24);
-                    valueLabel.f(3);
-                    valueLabel.e((byte) 20);
-                    valueLabel.c(new int[]{-15917530, -15906687});
-                    valueLabel.g(2, 3);
-                    valueLabel.q(1);
-                    valueLabel.a(statValues[i]);
+                    TextLabel valueLabel = new TextLabel(panel6.getWidth2() - 10, rowTop, valueWidth, 28);
+                    valueLabel.setZAnchor(24);
+                    valueLabel.setAlignFlags(3);
+                    valueLabel.setStateFlag((byte) 20);
+                    valueLabel.setColors(new int[]{-15917530, -15906687});
+                    valueLabel.setOffset(2, 3);
+                    valueLabel.setLayerA(1);
+                    valueLabel.setText(statValues[i]);
                     if (valueLabel.a()) {
-                        valueLabel.d(0, -1);
-                        valueLabel.d(1, -1059064);
+                        valueLabel.setElementFlag(0, -1);
+                        valueLabel.setElementFlag(1, -1059064);
                     } else {
-                        valueLabel.a(-1, -4604482);
+                        valueLabel.setColors(-1, -4604482);
                     }
-                    valueLabel.d(false);
-                    valueLabel.p(24);
-                    rowTop += valueLabel.c_() + 5;
-                    panel6.a(valueLabel);
+                    valueLabel.setVisible(false);
+                    valueLabel.setZAnchor(24);
+                    rowTop += valueLabel.getHeight2() + 5;
+                    panel6.addComponent(valueLabel);
                 }
-                int panel7Height = panel4.c_();
-                ContainerLayout panel7 = new ContainerLayout(panel4.W() + 10, panel4.Z(), 288, panel7Height);
-                panel7.e((byte) 30);
-                panel7.a(new Bitmap[]{bitmap, null, GameResourceCache.loadUiBitmap(96)});
-                panel7.c(new int[]{-16112256, -16109684});
-                panel7.g(4, 4);
-                panel7.q(2);
-                panel7.d(false);
-                bar.a(panel7);
-                TextLabel header2 = new TextLabel(panel7.h_() >> 1, bitmap.getHeight() >> 1);
-                header2.a(LanguageStrings.getString((short) 1218), GuideColors.font22);
-                header2.p(3);
-                header2.a(GuideColors.colorSchemes[1][2], GuideColors.colorSchemes[1][3]);
-                header2.d(false);
-                panel7.a(header2);
+                int panel7Height = panel4.getHeight2();
+                ContainerLayout panel7 = new ContainerLayout(panel4.getRight() + 10, panel4.getLocalY(), 288, panel7Height);
+                panel7.setStateFlag((byte) 30);
+                panel7.setBitmaps(new Bitmap[]{bitmap, null, GameResourceCache.loadUiBitmap(96)});
+                panel7.setColors(new int[]{-16112256, -16109684});
+                panel7.setOffset(4, 4);
+                panel7.setLayerA(2);
+                panel7.setVisible(false);
+                bar.addSubLayout(panel7);
+                TextLabel header2 = new TextLabel(panel7.getWidth2() >> 1, bitmap.getHeight() >> 1);
+                header2.setTextAndFont(LanguageStrings.getString((short) 1218), GuideColors.font22);
+                header2.setZAnchor(3);
+                header2.setColors(GuideColors.colorSchemes[1][2], GuideColors.colorSchemes[1][3]);
+                header2.setVisible(false);
+                panel7.addComponent(header2);
                 PlayerData2 playerData2 = PlayerData.a().H();
-                levelBar = new StatBar(panel7.h_() >> 1, panel7.c_() >> 1, 226);
+                levelBar = new StatBar(panel7.getWidth2() >> 1, panel7.getHeight2() >> 1, 226);
                 levelBar.a(GameResourceCache.loadUiBitmap(30));
                 levelBar.p(3);
                 levelBar.a(-65536, -256);
@@ -578,33 +578,33 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
                 levelBar.a(true);
                 levelBar.d(false);
                 panel7.a(levelBar);
-                leftButton = new Button2(5, panel7.c_() - 5);
-                leftButton.b(GameResourceCache.loadUiBitmap(103), GameResourceCache.loadUiBitmap(104));
-                leftButton.a(LanguageStrings.getString((short) 1219));
-                leftButton.p(36);
-                leftButton.b(GuideColors.colorSchemes[3][0], GuideColors.colorSchemes[3][1]);
+                leftButton = new Button2(5, panel7.getHeight2() - 5);
+                leftButton.setImages(GameResourceCache.loadUiBitmap(103), GameResourceCache.loadUiBitmap(104));
+                leftButton.setText(LanguageStrings.getString((short) 1219));
+                leftButton.setZAnchor(36);
+                leftButton.setColors(GuideColors.colorSchemes[3][0], GuideColors.colorSchemes[3][1]);
                 leftButton.a(GuideColors.colorSchemes[3][2], GuideColors.colorSchemes[3][3]);
-                panel7.a(leftButton);
-                rightButton = new Button2(panel7.h_() - 5, panel7.c_() - 5, 76, GameResourceCache.loadUiBitmap(103).getHeight());
-                rightButton.e((byte) 22);
-                rightButton.c(GameResourceCache.loadUiBitmap(103), GameResourceCache.loadUiBitmap(104));
-                rightButton.a(LanguageStrings.getString((short) 1220));
-                rightButton.p(40);
-                rightButton.b(GuideColors.colorSchemes[3][0], GuideColors.colorSchemes[3][1]);
+                panel7.addComponent(leftButton);
+                rightButton = new Button2(panel7.getWidth2() - 5, panel7.getHeight2() - 5, 76, GameResourceCache.loadUiBitmap(103).getHeight());
+                rightButton.setStateFlag((byte) 22);
+                rightButton.setImagePair(GameResourceCache.loadUiBitmap(103), GameResourceCache.loadUiBitmap(104));
+                rightButton.setText(LanguageStrings.getString((short) 1220));
+                rightButton.setZAnchor(40);
+                rightButton.setColors(GuideColors.colorSchemes[3][0], GuideColors.colorSchemes[3][1]);
                 rightButton.a(GuideColors.colorSchemes[3][2], GuideColors.colorSchemes[3][3]);
-                panel7.a(rightButton);
+                panel7.addComponent(rightButton);
                 // Shift binds looser than minus, so this is W + (Y - W) / 2. Example: W 100 and Y
                 // 200 give 150.
-                int centerX = leftButton.W() + (rightButton.Y() - leftButton.W() >> 1);
-                int centerY = rightButton.X();
+                int centerX = leftButton.getRight() + (rightButton.getLocalX() - leftButton.getRight() >> 1);
+                int centerY = rightButton.getBottom();
                 centerButton = new Button2(centerX, centerY);
-                centerButton.b(GameResourceCache.loadUiBitmap(103), GameResourceCache.loadUiBitmap(104));
-                centerButton.a(LanguageStrings.getString((short) 674));
+                centerButton.setImages(GameResourceCache.loadUiBitmap(103), GameResourceCache.loadUiBitmap(104));
+                centerButton.setText(LanguageStrings.getString((short) 674));
                 centerButton.e(true);
-                centerButton.p(33);
-                centerButton.b(GuideColors.colorSchemes[3][0], GuideColors.colorSchemes[3][1]);
+                centerButton.setZAnchor(33);
+                centerButton.setColors(GuideColors.colorSchemes[3][0], GuideColors.colorSchemes[3][1]);
                 centerButton.a(GuideColors.colorSchemes[3][2], GuideColors.colorSchemes[3][3]);
-                panel7.a(centerButton);
+                panel7.addComponent(centerButton);
                 break;
             }
             case 1:
@@ -614,15 +614,15 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
             // rankRows[0].
             case 2: {
                 mainPanel = new ContainerLayout(20, 10, 430, 310);
-                mainPanel.p(20);
-                mainPanel.e((byte) 26);
-                mainPanel.c(GameResourceCache.loadUiBitmap(96));
-                mainPanel.q(3);
-                mainPanel.g(2, 2);
-                mainPanel.d(false);
-                listPanel = new ContainerLayout(mainPanel.h_() >> 1, mainPanel.c_() >> 1, mainPanel.h_() - 10, mainPanel.c_() - 8);
-                listPanel.p(3);
-                mainPanel.a(listPanel);
+                mainPanel.setZAnchor(20);
+                mainPanel.setStateFlag((byte) 26);
+                mainPanel.setImage0(GameResourceCache.loadUiBitmap(96));
+                mainPanel.setLayerA(3);
+                mainPanel.setOffset(2, 2);
+                mainPanel.setVisible(false);
+                listPanel = new ContainerLayout(mainPanel.getWidth2() >> 1, mainPanel.getHeight2() >> 1, mainPanel.getWidth2() - 10, mainPanel.getHeight2() - 8);
+                listPanel.setZAnchor(3);
+                mainPanel.addSubLayout(listPanel);
                 ArrayList list = getRankList();
                 int size = list.size();
                 rankRows = new RecordRow[size];
@@ -630,33 +630,33 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
                 for (int i = 0; i < size; i++) {
                     rankRows[i] = new RecordRow();
                     rankRows[i].a((RecordData) list.get(i));
-                    rankRows[i].n(listPanel.h_() >> 1);
+                    rankRows[i].n(listPanel.getWidth2() >> 1);
                     rankRows[i].o(y);
                     rankRows[i].p(17);
-                    listPanel.a((ContainerLayout) rankRows[i]);
+                    listPanel.addSubLayout((ContainerLayout) rankRows[i]);
                     y = rankRows[i].X();
                 }
                 // Runs after the rows are added, because the page count is read from
                 // listPanel.v().
                 buildRankList();
-                bar.a(mainPanel);
-                detailPanel = new ContainerLayout(bar.h_() - 20, mainPanel.Z(), 290, 310);
-                detailPanel.p(24);
-                detailPanel.e((byte) 26);
-                detailPanel.c(GameResourceCache.loadUiBitmap(96));
-                detailPanel.c(new int[]{-14472909, -14472909});
-                detailPanel.q(3);
-                detailPanel.g(2, 2);
-                detailPanel.d(false);
-                bar.a(detailPanel);
-                int x = detailPanel.Y();
-                viewButton = new Button2(x, bar.c_() - 5);
-                viewButton.b(GameResourceCache.loadUiBitmap(110), GameResourceCache.loadUiBitmap(111));
-                viewButton.a(LanguageStrings.getString((short) 693));
-                viewButton.p(36);
-                viewButton.b(GuideColors.colorSchemes[3][0], GuideColors.colorSchemes[3][1]);
+                bar.addSubLayout(mainPanel);
+                detailPanel = new ContainerLayout(bar.getWidth2() - 20, mainPanel.getLocalY(), 290, 310);
+                detailPanel.setZAnchor(24);
+                detailPanel.setStateFlag((byte) 26);
+                detailPanel.setImage0(GameResourceCache.loadUiBitmap(96));
+                detailPanel.setColors(new int[]{-14472909, -14472909});
+                detailPanel.setLayerA(3);
+                detailPanel.setOffset(2, 2);
+                detailPanel.setVisible(false);
+                bar.addSubLayout(detailPanel);
+                int x = detailPanel.getLocalX();
+                viewButton = new Button2(x, bar.getHeight2() - 5);
+                viewButton.setImages(GameResourceCache.loadUiBitmap(110), GameResourceCache.loadUiBitmap(111));
+                viewButton.setText(LanguageStrings.getString((short) 693));
+                viewButton.setZAnchor(36);
+                viewButton.setColors(GuideColors.colorSchemes[3][0], GuideColors.colorSchemes[3][1]);
                 viewButton.a(GuideColors.colorSchemes[3][2], GuideColors.colorSchemes[3][3]);
-                bar.a(viewButton);
+                bar.addComponent(viewButton);
                 // The animation starts with a(false). showRecordDetail switches it to a(true) only
                 // when the record's h() holds a 0.
                 animation = new SpriteAnimation(GameResourceCache.loadAnAnimation("42"));
@@ -665,57 +665,57 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
                 animation.e(-1);
                 animation.a(false);
                 animation.g();
-                joinButton = new Button2(x + detailPanel.h_(), viewButton.X());
-                joinButton.b(GameResourceCache.loadUiBitmap(110), GameResourceCache.loadUiBitmap(111));
-                joinButton.a(LanguageStrings.getString((short) 1221));
-                joinButton.p(40);
-                joinButton.b(GuideColors.colorSchemes[3][0], GuideColors.colorSchemes[3][1]);
+                joinButton = new Button2(x + detailPanel.getWidth2(), viewButton.getBottom());
+                joinButton.setImages(GameResourceCache.loadUiBitmap(110), GameResourceCache.loadUiBitmap(111));
+                joinButton.setText(LanguageStrings.getString((short) 1221));
+                joinButton.setZAnchor(40);
+                joinButton.setColors(GuideColors.colorSchemes[3][0], GuideColors.colorSchemes[3][1]);
                 joinButton.a(GuideColors.colorSchemes[3][2], GuideColors.colorSchemes[3][3]);
-                bar.a(joinButton);
+                bar.addComponent(joinButton);
                 // -1 forces selectRankRow(0) through its change check.
                 selectedRank = -1;
                 selectRankRow((byte) 0);
                 break;
             }
             case 3: {
-                int panelWidth = bar.h_() - 24;
+                int panelWidth = bar.getWidth2() - 24;
                 mainPanel = new ContainerLayout(12, 8, panelWidth, 305);
-                mainPanel.d(false);
-                mainPanel.e((byte) 20);
-                mainPanel.g(3, 3);
-                mainPanel.q(1);
-                mainPanel.c(new int[]{-15526891, -10724260});
-                bar.a(mainPanel);
-                listPanel = new ContainerLayout(mainPanel.h_() >> 1, mainPanel.c_() >> 1, mainPanel.h_() - 8, mainPanel.c_() - 10);
-                listPanel.p(3);
-                mainPanel.a(listPanel);
+                mainPanel.setVisible(false);
+                mainPanel.setStateFlag((byte) 20);
+                mainPanel.setOffset(3, 3);
+                mainPanel.setLayerA(1);
+                mainPanel.setColors(new int[]{-15526891, -10724260});
+                bar.addSubLayout(mainPanel);
+                listPanel = new ContainerLayout(mainPanel.getWidth2() >> 1, mainPanel.getHeight2() >> 1, mainPanel.getWidth2() - 8, mainPanel.getHeight2() - 10);
+                listPanel.setZAnchor(3);
+                mainPanel.addSubLayout(listPanel);
                 Bitmap bitmap = GameResourceCache.loadUiBitmap(319);
                 int height = bitmap.getHeight();
                 // The same precedence applies: X() + (c_() - X()) / 2.
-                int y = mainPanel.X() + (bar.c_() - mainPanel.X() >> 1);
+                int y = mainPanel.getBottom() + (bar.getHeight2() - mainPanel.getBottom() >> 1);
                 ContainerLayout panel1 = new ContainerLayout(12, y, 230, height);
-                panel1.d(false);
-                panel1.p(6);
-                bar.a(panel1);
+                panel1.setVisible(false);
+                panel1.setZAnchor(6);
+                bar.addSubLayout(panel1);
                 TextLabel act1 = new TextLabel(bitmap.getWidth() >> 1, 2, 230 - (bitmap.getWidth() >> 1), height - 4);
-                act1.d(false);
-                act1.e((byte) 20);
-                act1.g(1, 1);
-                act1.q(1);
-                act1.c(new int[]{-16776950, -12039081});
+                act1.setVisible(false);
+                act1.setStateFlag((byte) 20);
+                act1.setOffset(1, 1);
+                act1.setLayerA(1);
+                act1.setColors(new int[]{-16776950, -12039081});
                 act1.a(LanguageStrings.getString((short) 1222) + "：" + PlayerData.a().f());
-                act1.f(3);
-                act1.a(-16384);
-                panel1.a(act1);
+                act1.setAlignFlags(3);
+                act1.setColor(-16384);
+                panel1.addComponent(act1);
                 Button2 icon = new Button2(0, height >> 1);
-                icon.d(false);
-                icon.a_(bitmap);
-                icon.p(6);
-                panel1.a(icon);
+                icon.setVisible(false);
+                icon.setImage(bitmap);
+                icon.setZAnchor(6);
+                panel1.addComponent(icon);
                 TextLabel act2 = new TextLabel(15, 7);
-                act2.a(LanguageStrings.getString((short) 1223) + ":", GuideColors.font20);
-                act2.a(-16668970);
-                listPanel.a(act2);
+                act2.setTextAndFont(LanguageStrings.getString((short) 1223) + ":", GuideColors.font20);
+                act2.setColor(-16668970);
+                listPanel.addComponent(act2);
                 // Needs setCardGroups first. There is one header per group every 100 pixels, with
                 // its cards 280 pixels apart to the right.
                 CardGroupHeader[] statRows = new CardGroupHeader[cardGroups.length];
@@ -724,7 +724,7 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
                     statRows[i] = new CardGroupHeader();
                     statRows[i].f(5, i * 100);
                     statRows[i].a(groupLevels[i]);
-                    listPanel.a((ContainerLayout) statRows[i]);
+                    listPanel.addSubLayout((ContainerLayout) statRows[i]);
                     cardItems[i] = new CardItem[cardGroups[i].length];
                     for (int j = 0; j < cardItems[i].length; j++) {
                         cardItems[i][j] = new CardItem(cardGroups[i][j]);
@@ -734,24 +734,24 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
                     listPanel.a(cardItems[i]);
                 }
                 cardPager = new PageIndicator();
-                cardPager.p(33);
-                cardPager.f(bar.h_() >> 1, bar.c_() - 5);
+                cardPager.setZAnchor(33);
+                cardPager.f(bar.getWidth2() >> 1, bar.getHeight2() - 5);
                 // Rounded up. Example: v() 700 and c_() 300 give 3.
-                int pagesA = listPanel.v() / listPanel.c_();
-                if (listPanel.v() % listPanel.c_() != 0) {
+                int pagesA = listPanel.v() / listPanel.getHeight2();
+                if (listPanel.v() % listPanel.getHeight2() != 0) {
                     pagesA++;
                 }
                 // x() 0 gives 1 and x() 300 gives 2. x() 150 also gives 2, because a partial step
                 // counts. A result of 0 is shown as 1.
-                int pagesB = (listPanel.x() + listPanel.c_()) / listPanel.c_();
-                if (listPanel.x() % listPanel.c_() != 0) {
+                int pagesB = (listPanel.x() + listPanel.getHeight2()) / listPanel.getHeight2();
+                if (listPanel.x() % listPanel.getHeight2() != 0) {
                     pagesB++;
                 }
                 int pages = pagesB == 0 ? 1 : pagesB;
                 cardPager.a(pages, pagesA);
                 cardPager.a(new ScrollNextListener(this));
                 if (cardPager.ae() == null) {
-                    bar.a((ContainerLayout) cardPager);
+                    bar.addSubLayout((ContainerLayout) cardPager);
                 }
                 break;
             }
@@ -868,8 +868,8 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
      */
     private void syncCardPager() {
         if (listPanel.r()) {
-            int page = (listPanel.x() + listPanel.c_()) / listPanel.c_();
-            if (listPanel.x() % listPanel.c_() != 0) {
+            int page = (listPanel.x() + listPanel.getHeight2()) / listPanel.getHeight2();
+            if (listPanel.x() % listPanel.getHeight2() != 0) {
                 page++;
             }
             int current = page == 0 ? 1 : page;
@@ -883,26 +883,26 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
      */
     private void buildRankList() {
         rankPager = new PageIndicator();
-        rankPager.f(mainPanel.Y() + mainPanel.h_() / 2, bar.c_() - 2);
-        rankPager.p(33);
-        int pages = listPanel.v() / listPanel.c_();
-        if (listPanel.v() % listPanel.c_() != 0) {
+        rankPager.f(mainPanel.getLocalX() + mainPanel.getWidth2() / 2, bar.getHeight2() - 2);
+        rankPager.setZAnchor(33);
+        int pages = listPanel.v() / listPanel.getHeight2();
+        if (listPanel.v() % listPanel.getHeight2() != 0) {
             pages++;
         }
-        int page = (listPanel.x() + listPanel.c_()) / listPanel.c_();
-        if (listPanel.x() % listPanel.c_() != 0) {
+        int page = (listPanel.x() + listPanel.getHeight2()) / listPanel.getHeight2();
+        if (listPanel.x() % listPanel.getHeight2() != 0) {
             page++;
         }
         int current = page == 0 ? 1 : page;
         rankPager.a(current, pages);
         rankPager.a(new RankScrollListener(this));
-        bar.a((ContainerLayout) rankPager);
+        bar.addSubLayout((ContainerLayout) rankPager);
     }
 
     private void syncRankPager() {
         if (listPanel.r()) {
-            int page = (listPanel.x() + listPanel.c_()) / listPanel.c_();
-            if (listPanel.x() % listPanel.c_() != 0) {
+            int page = (listPanel.x() + listPanel.getHeight2()) / listPanel.getHeight2();
+            if (listPanel.x() % listPanel.getHeight2() != 0) {
                 page++;
             }
             int current = page == 0 ? 1 : page;
@@ -949,88 +949,88 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
             secondaryStore.a((byte) 4, partSet.b(playerData.af()));
         }
         rootPanel = new ContainerLayout(0, 0, GameActivity.c(), GameActivity.d());
-        rootPanel.a(new Bitmap[]{GameResourceCache.loadUiBitmap(47), GameResourceCache.loadUiBitmap(48), GameResourceCache.loadUiBitmap(60), GameResourceCache.loadUiBitmap(50), null, GameResourceCache.loadUiBitmap(62), GameResourceCache.loadUiBitmap(63), GameResourceCache.loadUiBitmap(64)});
-        rootPanel.e((byte) 14);
+        rootPanel.setBitmaps(new Bitmap[]{GameResourceCache.loadUiBitmap(47), GameResourceCache.loadUiBitmap(48), GameResourceCache.loadUiBitmap(60), GameResourceCache.loadUiBitmap(50), null, GameResourceCache.loadUiBitmap(62), GameResourceCache.loadUiBitmap(63), GameResourceCache.loadUiBitmap(64)});
+        rootPanel.setStateFlag((byte) 14);
         rootPanel.e(LanguageStrings.getString((short) 1225));
-        rootPanel.d(false);
+        rootPanel.setVisible(false);
         // The offset is (width - 3) >> 1, not width - (3 >> 1).
-        closeIcon = new Button2(rootPanel.h_() - (GameResourceCache.loadUiBitmap(60).getWidth() - 3 >> 1), GameResourceCache.loadUiBitmap(60).getHeight() >> 1);
-        closeIcon.b(GameResourceCache.loadUiBitmap(77), GameResourceCache.loadUiBitmap(78));
-        closeIcon.p(3);
-        rootPanel.a(closeIcon);
-        ResourceBar resourceBar = new ResourceBar(rootPanel.h_() - 50, 15);
+        closeIcon = new Button2(rootPanel.getWidth2() - (GameResourceCache.loadUiBitmap(60).getWidth() - 3 >> 1), GameResourceCache.loadUiBitmap(60).getHeight() >> 1);
+        closeIcon.setImages(GameResourceCache.loadUiBitmap(77), GameResourceCache.loadUiBitmap(78));
+        closeIcon.setZAnchor(3);
+        rootPanel.addComponent(closeIcon);
+        ResourceBar resourceBar = new ResourceBar(rootPanel.getWidth2() - 50, 15);
         resourceBar.d(false);
         resourceBar.p(24);
-        rootPanel.a((ContainerLayout) resourceBar);
-        ContainerLayout leftPanel = new ContainerLayout(14, rootPanel.c_() - 22, 200, 402);
-        leftPanel.p(36);
-        leftPanel.e((byte) 37);
-        leftPanel.a(new Bitmap[]{GameResourceCache.loadUiBitmap(95), GameResourceCache.loadUiBitmap(157)});
-        leftPanel.g(4, 4);
-        leftPanel.q(2);
-        leftPanel.d(false);
-        headerPanel = new ContainerLayout(leftPanel.h_() >> 1, 20, 0, 0);
-        headerPanel.a_(GameResourceCache.loadUiBitmap(72));
-        headerPanel.p(17);
-        headerPanel.d(false);
-        leftPanel.a(headerPanel);
-        randomizeButton = new Button2(headerPanel.h_(), 2);
-        randomizeButton.b(GameResourceCache.loadUiBitmap(98), GameResourceCache.loadUiBitmap(97));
-        randomizeButton.p(24);
-        headerPanel.a(randomizeButton);
-        int rowY = headerPanel.X() + 22;
+        rootPanel.addSubLayout((ContainerLayout) resourceBar);
+        ContainerLayout leftPanel = new ContainerLayout(14, rootPanel.getHeight2() - 22, 200, 402);
+        leftPanel.setZAnchor(36);
+        leftPanel.setStateFlag((byte) 37);
+        leftPanel.setBitmaps(new Bitmap[]{GameResourceCache.loadUiBitmap(95), GameResourceCache.loadUiBitmap(157)});
+        leftPanel.setOffset(4, 4);
+        leftPanel.setLayerA(2);
+        leftPanel.setVisible(false);
+        headerPanel = new ContainerLayout(leftPanel.getWidth2() >> 1, 20, 0, 0);
+        headerPanel.setImage(GameResourceCache.loadUiBitmap(72));
+        headerPanel.setZAnchor(17);
+        headerPanel.setVisible(false);
+        leftPanel.addSubLayout(headerPanel);
+        randomizeButton = new Button2(headerPanel.getWidth2(), 2);
+        randomizeButton.setImages(GameResourceCache.loadUiBitmap(98), GameResourceCache.loadUiBitmap(97));
+        randomizeButton.setZAnchor(24);
+        headerPanel.addComponent(randomizeButton);
+        int rowY = headerPanel.getBottom() + 22;
         Bitmap bitmap = GameResourceCache.loadUiBitmap(287);
         prevTypeButton = new Button2(10, rowY);
-        prevTypeButton.a_(bitmap);
-        leftPanel.a(prevTypeButton);
-        nextTypeButton = new Button2(leftPanel.h_() - 10, rowY);
-        nextTypeButton.a_(GameResourceCache.loadUiBitmap(288));
-        nextTypeButton.p(24);
-        leftPanel.a(nextTypeButton);
-        TextLabel nameTitle = new TextLabel(leftPanel.h_() >> 1, nextTypeButton.X() + 25);
-        nameTitle.a(LanguageStrings.getString((short) 1226), GuideColors.font18);
-        nameTitle.p(17);
-        nameTitle.d(false);
-        nameTitle.a(-16719125);
-        leftPanel.a(nameTitle);
-        nameInput = new TextInput(leftPanel.h_() >> 1, nameTitle.X() + 3, leftPanel.h_() - 15, 40);
+        prevTypeButton.setImage(bitmap);
+        leftPanel.addComponent(prevTypeButton);
+        nextTypeButton = new Button2(leftPanel.getWidth2() - 10, rowY);
+        nextTypeButton.setImage(GameResourceCache.loadUiBitmap(288));
+        nextTypeButton.setZAnchor(24);
+        leftPanel.addComponent(nextTypeButton);
+        TextLabel nameTitle = new TextLabel(leftPanel.getWidth2() >> 1, nextTypeButton.getBottom() + 25);
+        nameTitle.setTextAndFont(LanguageStrings.getString((short) 1226), GuideColors.font18);
+        nameTitle.setZAnchor(17);
+        nameTitle.setVisible(false);
+        nameTitle.setColor(-16719125);
+        leftPanel.addComponent(nameTitle);
+        nameInput = new TextInput(leftPanel.getWidth2() >> 1, nameTitle.getBottom() + 3, leftPanel.getWidth2() - 15, 40);
         nameInput.e((byte) 10);
         nameInput.p(17);
         nameInput.a(GuideColors.font18);
         nameInput.a(-1);
         nameInput.e(6);
         leftPanel.a(nameInput);
-        confirmButton = new Button2(leftPanel.h_() >> 1, leftPanel.c_() - 25);
-        confirmButton.b(GameResourceCache.loadUiBitmap(110), GameResourceCache.loadUiBitmap(111));
-        confirmButton.a(LanguageStrings.getString((short) 63));
-        confirmButton.a(GuideColors.font22);
-        confirmButton.p(33);
-        confirmButton.b(GuideColors.colorSchemes[3][0], GuideColors.colorSchemes[3][1]);
+        confirmButton = new Button2(leftPanel.getWidth2() >> 1, leftPanel.getHeight2() - 25);
+        confirmButton.setImages(GameResourceCache.loadUiBitmap(110), GameResourceCache.loadUiBitmap(111));
+        confirmButton.setText(LanguageStrings.getString((short) 63));
+        confirmButton.setFont(GuideColors.font22);
+        confirmButton.setZAnchor(33);
+        confirmButton.setColors(GuideColors.colorSchemes[3][0], GuideColors.colorSchemes[3][1]);
         confirmButton.a(GuideColors.colorSchemes[3][2], GuideColors.colorSchemes[3][3]);
-        leftPanel.a(confirmButton);
-        rootPanel.a(leftPanel);
+        leftPanel.addComponent(confirmButton);
+        rootPanel.addSubLayout(leftPanel);
         // -1 makes selectGender see a change, so the type buttons are set up for the player's
         // gender.
         selectedGender = -1;
         selectGender(gender);
         Bitmap bitmap1 = GameResourceCache.loadUiBitmap(66);
-        ContainerLayout rightPanel = new ContainerLayout(leftPanel.W() + 5, leftPanel.X(), 0, leftPanel.c_() - bitmap1.getHeight());
-        rightPanel.b_(rootPanel.h_() - rightPanel.Y() - leftPanel.Y());
-        rightPanel.p(36);
-        rightPanel.e((byte) 37);
-        rightPanel.a(new Bitmap[]{GameResourceCache.loadUiBitmap(95), GameResourceCache.loadUiBitmap(157)});
-        rightPanel.g(4, 4);
-        rightPanel.q(2);
-        rightPanel.d(false);
-        ContainerLayout stylePanel = new ContainerLayout(rightPanel.h_() >> 1, 10, rightPanel.h_(), 250);
-        stylePanel.p(17);
-        stylePanel.e((byte) 34);
-        stylePanel.c(GameResourceCache.loadUiBitmap(156));
-        stylePanel.d(false);
+        ContainerLayout rightPanel = new ContainerLayout(leftPanel.getRight() + 5, leftPanel.getBottom(), 0, leftPanel.getHeight2() - bitmap1.getHeight());
+        rightPanel.b_(rootPanel.getWidth2() - rightPanel.getLocalX() - leftPanel.getLocalX());
+        rightPanel.setZAnchor(36);
+        rightPanel.setStateFlag((byte) 37);
+        rightPanel.setBitmaps(new Bitmap[]{GameResourceCache.loadUiBitmap(95), GameResourceCache.loadUiBitmap(157)});
+        rightPanel.setOffset(4, 4);
+        rightPanel.setLayerA(2);
+        rightPanel.setVisible(false);
+        ContainerLayout stylePanel = new ContainerLayout(rightPanel.getWidth2() >> 1, 10, rightPanel.getWidth2(), 250);
+        stylePanel.setZAnchor(17);
+        stylePanel.setStateFlag((byte) 34);
+        stylePanel.setImage0(GameResourceCache.loadUiBitmap(156));
+        stylePanel.setVisible(false);
         // Six buttons in a 3 by 2 grid. Example: a 300-pixel panel gives button centres at 50, 150
         // and 250.
-        int cellWidth = stylePanel.h_() / 3;
-        int cellHeight = stylePanel.c_() / 2;
+        int cellWidth = stylePanel.getWidth2() / 3;
+        int cellHeight = stylePanel.getHeight2() / 2;
         styleButtons = new Button2[6];
         // Two rows of three style buttons
         for (int i = 0; i < styleButtons.length; i++) {
@@ -1045,25 +1045,25 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
                 anchor = 2;
             }
             styleButtons[i] = new Button2(column * cellWidth + cellWidth / 2, y);
-            styleButtons[i].a_(GameResourceCache.loadUiBitmap(32));
-            styleButtons[i].p(anchor | 1);
+            styleButtons[i].setImage(GameResourceCache.loadUiBitmap(32));
+            styleButtons[i].setZAnchor(anchor | 1);
         }
-        stylePanel.a(styleButtons);
-        rightPanel.a(stylePanel);
-        TextLabel styleTitle = new TextLabel(stylePanel.h_() >> 1, stylePanel.c_() - 10);
-        styleTitle.a(LanguageStrings.getString((short) 1227), GuideColors.font22);
-        styleTitle.a(-4605511);
-        styleTitle.p(33);
-        styleTitle.d(false);
-        stylePanel.a(styleTitle);
-        infoPanel = new ContainerLayout(15, stylePanel.X() + 10, rightPanel.h_() - 30, 78);
-        infoPanel.d(false);
-        infoPanel.e((byte) 20);
-        infoPanel.c(new int[]{-16709311, -16691298});
-        infoPanel.g(3, 3);
-        infoPanel.q(1);
-        rightPanel.a(infoPanel);
-        rootPanel.a(rightPanel);
+        stylePanel.addComponents(styleButtons);
+        rightPanel.addSubLayout(stylePanel);
+        TextLabel styleTitle = new TextLabel(stylePanel.getWidth2() >> 1, stylePanel.getHeight2() - 10);
+        styleTitle.setTextAndFont(LanguageStrings.getString((short) 1227), GuideColors.font22);
+        styleTitle.setColor(-4605511);
+        styleTitle.setZAnchor(33);
+        styleTitle.setVisible(false);
+        stylePanel.addComponent(styleTitle);
+        infoPanel = new ContainerLayout(15, stylePanel.getBottom() + 10, rightPanel.getWidth2() - 30, 78);
+        infoPanel.setVisible(false);
+        infoPanel.setStateFlag((byte) 20);
+        infoPanel.setColors(new int[]{-16709311, -16691298});
+        infoPanel.setOffset(3, 3);
+        infoPanel.setLayerA(1);
+        rightPanel.addSubLayout(infoPanel);
+        rootPanel.addSubLayout(rightPanel);
         // -1 forces selectCategory(3) below through its change check.
         this.selectedCategory = -1;
         Bitmap bitmap2 = GameResourceCache.loadUiBitmap(65);
@@ -1071,14 +1071,14 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
         for (int i = 0; i < optionButtons.length; i++) {
             // Each tab starts 23 pixels before the previous one ends, so neighbours overlap, which
             // is why selectCategory re-adds them.
-            optionButtons[i] = new Button2(rightPanel.Y() + 10 + bitmap2.getWidth() / 2 + (bitmap2.getWidth() - 25 + 2) * i, rightPanel.Z());
-            optionButtons[i].a_(bitmap2);
-            optionButtons[i].a(tabLabels[i]);
-            optionButtons[i].a(GuideColors.font20);
-            optionButtons[i].b(GuideColors.colorSchemes[1][0], GuideColors.colorSchemes[1][1]);
-            optionButtons[i].p(33);
+            optionButtons[i] = new Button2(rightPanel.getLocalX() + 10 + bitmap2.getWidth() / 2 + (bitmap2.getWidth() - 25 + 2) * i, rightPanel.getLocalY());
+            optionButtons[i].setImage(bitmap2);
+            optionButtons[i].setText(tabLabels[i]);
+            optionButtons[i].setFont(GuideColors.font20);
+            optionButtons[i].setColors(GuideColors.colorSchemes[1][0], GuideColors.colorSchemes[1][1]);
+            optionButtons[i].setZAnchor(33);
         }
-        rootPanel.a(optionButtons);
+        rootPanel.addComponents(optionButtons);
         // Needs infoPanel, which is built above, because selectCategory calls showRewardInfo.
         // Category 3 is the tab shown first.
         selectCategory((byte) 3);
@@ -1096,7 +1096,7 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
         String[] icons = ((AvatarPartSet) partSets.get(selectedGender)).a(categoryToPartIndex(selectedCategory));
         for (int i = 0; i < styleButtons.length; i++) {
             // The part list has to hold at least six icons, one per style button.
-            styleButtons[i].b(GameResourceCache.loadAvatarBitmap(icons[i]));
+            styleButtons[i].setIcon(GameResourceCache.loadAvatarBitmap(icons[i]));
         }
         selectStyle((selectedGender == 0 ? primaryStore : secondaryStore).a(selectedCategory));
         refreshAvatar();
@@ -1130,26 +1130,26 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
 
     private void buildSummonView() {
         buildMapPanel();
-        startButton = new Button2(bar.h_() - 10, bar.c_() - 10);
-        startButton.b(GameResourceCache.loadUiBitmap(110), GameResourceCache.loadUiBitmap(111));
-        startButton.p(40);
-        startButton.a(LanguageStrings.getString((short) 1229));
-        startButton.a(GuideColors.font20);
+        startButton = new Button2(bar.getWidth2() - 10, bar.getHeight2() - 10);
+        startButton.setImages(GameResourceCache.loadUiBitmap(110), GameResourceCache.loadUiBitmap(111));
+        startButton.setZAnchor(40);
+        startButton.setText(LanguageStrings.getString((short) 1229));
+        startButton.setFont(GuideColors.font20);
         startButton.e(3);
-        startButton.b(-1, -7895161);
-        bar.a(startButton);
+        startButton.setColors(-1, -7895161);
+        bar.addComponent(startButton);
         buildLogPanel();
     }
 
     private void buildMapPanel() {
         mapPanel = new ContainerLayout();
-        mapPanel.f(bar.h_() >> 1, bar.c_() >> 1);
-        mapPanel.a_(GameResourceCache.loadUiBitmap(168));
-        mapPanel.d(false);
+        mapPanel.f(bar.getWidth2() >> 1, bar.getHeight2() >> 1);
+        mapPanel.setImage(GameResourceCache.loadUiBitmap(168));
+        mapPanel.setVisible(false);
         mapPanel.q(false);
-        mapPanel.p(3);
-        bar.a(mapPanel);
-        summonSprite = new SummonView(GameResourceCache.loadAnAnimation("13"), mapPanel.h_() >> 1, 80);
+        mapPanel.setZAnchor(3);
+        bar.addSubLayout(mapPanel);
+        summonSprite = new SummonView(GameResourceCache.loadAnAnimation("13"), mapPanel.getWidth2() >> 1, 80);
         mapPanel.a(summonSprite);
         // -1 is not a real state, so the playSummonAnim call below always starts an animation.
         summonState = -1;
@@ -1166,105 +1166,105 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
             int width = GameResourceCache.loadUiBitmap(545).getWidth();
             // Leaves equal gaps at both ends and between the cards. Example: a 600-pixel bar with
             // three 150-pixel cards gives (600 - 450) / 4 = 37.
-            int gap = (this.bar.h_() - width * size) / (size + 1);
+            int gap = (this.bar.getWidth2() - width * size) / (size + 1);
             teamPanels = new TeamSlotCard[size];
             int bottom = 0;
             for (byte slot = 0; slot < teamPanels.length; slot++) {
                 teamPanels[slot] = new TeamSlotCard((SlotInfo) teamItems.get(slot));
                 teamPanels[slot].f((width + gap) * slot + gap, 10);
                 teamPanels[slot].a(this);
-                this.bar.a((ContainerLayout) teamPanels[slot]);
+                this.bar.addSubLayout((ContainerLayout) teamPanels[slot]);
                 bottom = teamPanels[slot].X();
             }
             String[] labels = {LanguageStrings.getString((short) 524), LanguageStrings.getString((short) 1230), LanguageStrings.getString((short) 1231)};
             ContainerLayout[] panels = new ContainerLayout[labels.length];
             // Three panels with 15-pixel gaps, each (width - 60) / 3 wide.
-            int panelWidth = (this.bar.h_() - (labels.length + 1) * 15) / labels.length;
+            int panelWidth = (this.bar.getWidth2() - (labels.length + 1) * 15) / labels.length;
             for (int i = 0; i < panels.length; i++) {
                 panels[i] = new ContainerLayout((panelWidth + 15) * i + 15, bottom + 5, panelWidth, 85);
-                panels[i].d(false);
-                panels[i].p(20);
-                panels[i].e((byte) 20);
-                panels[i].c(new int[]{-16709311, -16756321});
-                panels[i].g(2, 2);
-                panels[i].q(1);
+                panels[i].setVisible(false);
+                panels[i].setZAnchor(20);
+                panels[i].setStateFlag((byte) 20);
+                panels[i].setColors(new int[]{-16709311, -16756321});
+                panels[i].setOffset(2, 2);
+                panels[i].setLayerA(1);
                 if (i == 0) {
-                    leftSlotButton = new Button2(panels[i].h_() >> 1, panels[i].c_() >> 1);
-                    leftSlotButton.b(GameResourceCache.loadUiBitmap(103), GameResourceCache.loadUiBitmap(104));
-                    leftSlotButton.p(3);
+                    leftSlotButton = new Button2(panels[i].getWidth2() >> 1, panels[i].getHeight2() >> 1);
+                    leftSlotButton.setImages(GameResourceCache.loadUiBitmap(103), GameResourceCache.loadUiBitmap(104));
+                    leftSlotButton.setZAnchor(3);
                     // Runs after leftSlotButton is assigned, because refreshSlotButton does
                     // nothing while it is null. The same applies to refreshRateLabel and
                     // refreshTimeLabel below.
                     refreshSlotButton();
-                    leftSlotButton.a(GuideColors.font20);
+                    leftSlotButton.setFont(GuideColors.font20);
                     leftSlotButton.e(3);
-                    leftSlotButton.b(-1, -7895161);
-                    panels[i].a(leftSlotButton);
-                    TextLabel above = new TextLabel(panels[i].h_() >> 1, leftSlotButton.Z() - 3);
-                    above.d(false);
-                    above.a(LanguageStrings.getString((short) 1232), GuideColors.font14);
-                    above.p(33);
-                    above.a(-1);
-                    panels[i].a(above);
-                    TextLabel below = new TextLabel(panels[i].h_() >> 1, leftSlotButton.X() + 3);
-                    below.d(false);
-                    below.a(LanguageStrings.getString((short) 1233), GuideColors.font14);
-                    below.p(17);
-                    below.a(-16711936);
-                    panels[i].a(below);
+                    leftSlotButton.setColors(-1, -7895161);
+                    panels[i].addComponent(leftSlotButton);
+                    TextLabel above = new TextLabel(panels[i].getWidth2() >> 1, leftSlotButton.getLocalY() - 3);
+                    above.setVisible(false);
+                    above.setTextAndFont(LanguageStrings.getString((short) 1232), GuideColors.font14);
+                    above.setZAnchor(33);
+                    above.setColor(-1);
+                    panels[i].addComponent(above);
+                    TextLabel below = new TextLabel(panels[i].getWidth2() >> 1, leftSlotButton.getBottom() + 3);
+                    below.setVisible(false);
+                    below.setTextAndFont(LanguageStrings.getString((short) 1233), GuideColors.font14);
+                    below.setZAnchor(17);
+                    below.setColor(-16711936);
+                    panels[i].addComponent(below);
                 } else if (1 == i) {
-                    rightSlotButton = new Button2(panels[i].h_() >> 1, panels[i].c_() >> 1);
-                    rightSlotButton.b(GameResourceCache.loadUiBitmap(103), GameResourceCache.loadUiBitmap(104));
-                    rightSlotButton.p(3);
-                    rightSlotButton.a(labels[i]);
-                    rightSlotButton.a(GuideColors.font20);
+                    rightSlotButton = new Button2(panels[i].getWidth2() >> 1, panels[i].getHeight2() >> 1);
+                    rightSlotButton.setImages(GameResourceCache.loadUiBitmap(103), GameResourceCache.loadUiBitmap(104));
+                    rightSlotButton.setZAnchor(3);
+                    rightSlotButton.setText(labels[i]);
+                    rightSlotButton.setFont(GuideColors.font20);
                     rightSlotButton.e(3);
-                    rightSlotButton.b(-1, -7895161);
-                    panels[i].a(rightSlotButton);
-                    TextLabel above = new TextLabel(panels[i].h_() >> 1, rightSlotButton.Z() - 2);
-                    above.d(false);
-                    above.a(LanguageStrings.getString((short) 1234), GuideColors.font14);
-                    above.p(33);
-                    above.a(-1);
-                    panels[i].a(above);
-                    rateLabel = new TextLabel(panels[i].h_() >> 1, rightSlotButton.X() + 2);
-                    rateLabel.d(false);
-                    rateLabel.p(17);
-                    rateLabel.a(-16711936);
+                    rightSlotButton.setColors(-1, -7895161);
+                    panels[i].addComponent(rightSlotButton);
+                    TextLabel above = new TextLabel(panels[i].getWidth2() >> 1, rightSlotButton.getLocalY() - 2);
+                    above.setVisible(false);
+                    above.setTextAndFont(LanguageStrings.getString((short) 1234), GuideColors.font14);
+                    above.setZAnchor(33);
+                    above.setColor(-1);
+                    panels[i].addComponent(above);
+                    rateLabel = new TextLabel(panels[i].getWidth2() >> 1, rightSlotButton.getBottom() + 2);
+                    rateLabel.setVisible(false);
+                    rateLabel.setZAnchor(17);
+                    rateLabel.setColor(-16711936);
                     refreshRateLabel();
-                    panels[i].a(rateLabel);
+                    panels[i].addComponent(rateLabel);
                 } else if (2 == i) {
-                    startButton = new Button2(panels[i].h_() >> 1, panels[i].c_() >> 1);
-                    startButton.b(GameResourceCache.loadUiBitmap(103), GameResourceCache.loadUiBitmap(104));
-                    startButton.p(3);
-                    startButton.a(labels[i]);
-                    startButton.a(GuideColors.font20);
+                    startButton = new Button2(panels[i].getWidth2() >> 1, panels[i].getHeight2() >> 1);
+                    startButton.setImages(GameResourceCache.loadUiBitmap(103), GameResourceCache.loadUiBitmap(104));
+                    startButton.setZAnchor(3);
+                    startButton.setText(labels[i]);
+                    startButton.setFont(GuideColors.font20);
                     startButton.e(3);
-                    startButton.b(-1, -7895161);
-                    panels[i].a(startButton);
-                    TextLabel above = new TextLabel(panels[i].h_() >> 1, startButton.Z() - 2);
-                    above.d(false);
-                    above.a(LanguageStrings.getString((short) 1235), GuideColors.font14);
-                    above.p(33);
-                    above.a(-1);
-                    panels[i].a(above);
-                    timeLabel = new TextLabel(panels[i].h_() >> 1, startButton.X() + 2);
-                    timeLabel.d(false);
-                    timeLabel.p(17);
-                    timeLabel.a(-16711936);
-                    panels[i].a(timeLabel);
+                    startButton.setColors(-1, -7895161);
+                    panels[i].addComponent(startButton);
+                    TextLabel above = new TextLabel(panels[i].getWidth2() >> 1, startButton.getLocalY() - 2);
+                    above.setVisible(false);
+                    above.setTextAndFont(LanguageStrings.getString((short) 1235), GuideColors.font14);
+                    above.setZAnchor(33);
+                    above.setColor(-1);
+                    panels[i].addComponent(above);
+                    timeLabel = new TextLabel(panels[i].getWidth2() >> 1, startButton.getBottom() + 2);
+                    timeLabel.setVisible(false);
+                    timeLabel.setZAnchor(17);
+                    timeLabel.setColor(-16711936);
+                    panels[i].addComponent(timeLabel);
                     refreshTimeLabel();
                 }
-                this.bar.a(panels[i]);
+                this.bar.addSubLayout(panels[i]);
             }
-            bottomButton = new Button2(this.bar.h_() >> 1, this.bar.c_() - 5);
-            bottomButton.b(GameResourceCache.loadUiBitmap(103), GameResourceCache.loadUiBitmap(104));
-            bottomButton.p(33);
-            bottomButton.a(LanguageStrings.getString((short) 1236));
-            bottomButton.a(GuideColors.font20);
+            bottomButton = new Button2(this.bar.getWidth2() >> 1, this.bar.getHeight2() - 5);
+            bottomButton.setImages(GameResourceCache.loadUiBitmap(103), GameResourceCache.loadUiBitmap(104));
+            bottomButton.setZAnchor(33);
+            bottomButton.setText(LanguageStrings.getString((short) 1236));
+            bottomButton.setFont(GuideColors.font20);
             bottomButton.e(3);
-            bottomButton.b(-1, -7895161);
-            this.bar.a(bottomButton);
+            bottomButton.setColors(-1, -7895161);
+            this.bar.addComponent(bottomButton);
         } else if (teamPanels != null) {
             for (int i = 0; i < teamPanels.length; i++) {
                 teamPanels[i] = null;
@@ -1344,17 +1344,17 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
         String title = "\u83b7\u5f97\u8138\u7684\u540d\u5b57<<" + (int) category + ">>\uff1a";
         String price = "20\u91d1\u5e01|20000\u4ee3\u91d1\u5238<<" + (int) style + ">>";
         infoPanel.A();
-        TextLabel text = new TextLabel(infoPanel.h_() >> 1, infoPanel.c_() >> 1);
-        text.a(title + "\r" + price + "\r");
-        text.d(0, -14564875);
-        text.d(1, -4605511);
-        text.p(33);
-        infoPanel.a(text);
-        TextLabel vipText = new TextLabel(infoPanel.h_() >> 1, infoPanel.c_() - 5);
-        vipText.a("vip 8\u6298");
-        vipText.a(-4605511);
-        vipText.p(33);
-        infoPanel.a(vipText);
+        TextLabel text = new TextLabel(infoPanel.getWidth2() >> 1, infoPanel.getHeight2() >> 1);
+        text.setText(title + "\r" + price + "\r");
+        text.setElementFlag(0, -14564875);
+        text.setElementFlag(1, -4605511);
+        text.setZAnchor(33);
+        infoPanel.addComponent(text);
+        TextLabel vipText = new TextLabel(infoPanel.getWidth2() >> 1, infoPanel.getHeight2() - 5);
+        vipText.setText("vip 8\u6298");
+        vipText.setColor(-4605511);
+        vipText.setZAnchor(33);
+        infoPanel.addComponent(vipText);
     }
 
     private void setPreviewExp(long exp, long expMax) {
@@ -1465,36 +1465,36 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
 
     private void buildRaceView() {
         buildMapPanel();
-        startButton = new Button2(bar.h_() - 20, 50);
-        startButton.b(GameResourceCache.loadUiBitmap(315), GameResourceCache.loadUiBitmap(316));
-        startButton.p(24);
-        startButton.a(LanguageStrings.getString((short) 992));
-        startButton.a(GuideColors.font20);
+        startButton = new Button2(bar.getWidth2() - 20, 50);
+        startButton.setImages(GameResourceCache.loadUiBitmap(315), GameResourceCache.loadUiBitmap(316));
+        startButton.setZAnchor(24);
+        startButton.setText(LanguageStrings.getString((short) 992));
+        startButton.setFont(GuideColors.font20);
         startButton.e(3);
-        startButton.b(-1, -7895161);
-        mapPanel.a(startButton);
-        rightSlotButton = new Button2(startButton.Y() - 15, startButton.Z());
-        rightSlotButton.b(GameResourceCache.loadUiBitmap(315), GameResourceCache.loadUiBitmap(316));
-        rightSlotButton.p(24);
-        rightSlotButton.a(LanguageStrings.getString((short) 1237));
-        rightSlotButton.a(GuideColors.font20);
+        startButton.setColors(-1, -7895161);
+        mapPanel.addComponent(startButton);
+        rightSlotButton = new Button2(startButton.getLocalX() - 15, startButton.getLocalY());
+        rightSlotButton.setImages(GameResourceCache.loadUiBitmap(315), GameResourceCache.loadUiBitmap(316));
+        rightSlotButton.setZAnchor(24);
+        rightSlotButton.setText(LanguageStrings.getString((short) 1237));
+        rightSlotButton.setFont(GuideColors.font20);
         rightSlotButton.e(3);
-        rightSlotButton.b(-1, -7895161);
-        mapPanel.a(rightSlotButton);
+        rightSlotButton.setColors(-1, -7895161);
+        mapPanel.addComponent(rightSlotButton);
         buildLogPanel();
     }
 
     private void buildLogPanel() {
         if (bar != null) {
-            ContainerLayout frame = new ContainerLayout(10, bar.c_() - 10, 340, 100);
-            frame.d(false);
-            frame.p(36);
-            bar.a(frame);
-            logPanel = new ContainerLayout(frame.h_() >> 1, frame.c_() >> 1, frame.h_() - 8, frame.c_() - 10);
-            logPanel.d(false);
-            logPanel.p(3);
+            ContainerLayout frame = new ContainerLayout(10, bar.getHeight2() - 10, 340, 100);
+            frame.setVisible(false);
+            frame.setZAnchor(36);
+            bar.addSubLayout(frame);
+            logPanel = new ContainerLayout(frame.getWidth2() >> 1, frame.getHeight2() >> 1, frame.getWidth2() - 8, frame.getHeight2() - 10);
+            logPanel.setVisible(false);
+            logPanel.setZAnchor(3);
             if (logPanel.ae() == null) {
-                frame.a(logPanel);
+                frame.addSubLayout(logPanel);
             }
             logPanel.n();
         }
@@ -1509,7 +1509,7 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
             case 0:
                 updateBoostTimer();
                 updateTravelPlayers();
-                if (startButton != null && startButton.aj()) {
+                if (startButton != null && startButton.isPressed()) {
                     // Once summonCount reaches summonLimit, MessageDialog.c runs instead of the
                     // request.
                     if (summonCount >= summonLimit) {
@@ -1540,7 +1540,7 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
                 }
                 break;
             case 1:
-                if (startButton != null && startButton.aj()) {
+                if (startButton != null && startButton.isPressed()) {
                     // limitA is compared with PlayerData's x() before request 10/11.
                     // refreshTimeLabel shows the same limitA.
                     if (limitA > PlayerData.a().x()) {
@@ -1550,7 +1550,7 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
                     GameSocket.getInstance().sendCommand((byte) 10, (byte) 11);
                     break;
                 }
-                if (leftSlotButton != null && leftSlotButton.aj()) {
+                if (leftSlotButton != null && leftSlotButton.isPressed()) {
                     ShopParams params = ShopParams.b();
                     params.a((byte) 0);
                     params.c((byte) 1);
@@ -1559,7 +1559,7 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
                     GameSocket.getInstance().sendCommandWithParams((byte) 4, (byte) 0, (byte) 105, (byte) 3);
                     break;
                 }
-                if (rightSlotButton != null && rightSlotButton.aj()) {
+                if (rightSlotButton != null && rightSlotButton.isPressed()) {
                     // refreshRateLabel shows tryCount followed by "%". At 100, MessageDialog.c runs
                     // instead of the dialog.
                     if (tryCount >= 100) {
@@ -1571,10 +1571,10 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
                     dialog.b(LanguageStrings.getString((short) 1249));
                     dialog.a(scoreB, scoreC);
                     dialog.a(new RaiseRateListener(this));
-                    dialog.b_();
+                    dialog.show();
                     break;
                 }
-                if (bottomButton != null && bottomButton.aj()) {
+                if (bottomButton != null && bottomButton.isPressed()) {
                     GameSocket.getInstance().sendCommand((byte) 10, (byte) 21);
                 }
                 break;
@@ -1597,22 +1597,22 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
                         }
                         playSummonAnim((byte) 0);
                     }
-                } else if (rightSlotButton != null && rightSlotButton.aj()) {
+                } else if (rightSlotButton != null && rightSlotButton.isPressed()) {
                     ConfirmDialog dialog = new ConfirmDialog();
                     dialog.a_(LanguageStrings.getString((short) 1250));
                     // countB / 60 is whole-number division, so 150 shows as 2.
                     dialog.b(LanguageStrings.getString((short) 1251) + countB / 60 + LanguageStrings.getString((short) 1252));
                     dialog.a(limitB, timeA);
                     dialog.a(new SpeedUpListener(this));
-                    dialog.b_();
+                    dialog.show();
                 }
-                if (startButton != null && startButton.aj()) {
+                if (startButton != null && startButton.isPressed()) {
                     ConfirmDialog dialog = new ConfirmDialog();
                     dialog.a_(LanguageStrings.getString((short) 992));
                     dialog.b(LanguageStrings.getString((short) 1253));
                     dialog.a(timeB, countA);
                     dialog.a(new ResetListener(this));
-                    dialog.b_();
+                    dialog.show();
                 }
                 break;
             default:
@@ -1657,7 +1657,7 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
                 if (!NoviceGuide.getInstance().isActive() && playerMarkers != null) {
                     for (int i = 0; i < playerMarkers.size(); i++) {
                         Button2 marker = (Button2) playerMarkers.get(i);
-                        if (marker != null && marker.aj()) {
+                        if (marker != null && marker.isPressed()) {
                             PlayerAvatar player = findTravelPlayer(marker.V());
                             if (player != null) {
                                 TravelTarget.b().a(player);
@@ -1675,13 +1675,13 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
 
     private void refreshTimeLabel() {
         if (timeLabel != null) {
-            timeLabel.a(LanguageStrings.getString((short) 51) + limitA + LanguageStrings.getString((short) 1259), GuideColors.font14);
+            timeLabel.setTextAndFont(LanguageStrings.getString((short) 51) + limitA + LanguageStrings.getString((short) 1259), GuideColors.font14);
         }
     }
 
     private void refreshRateLabel() {
         if (rateLabel != null) {
-            rateLabel.a(LanguageStrings.getString((short) 1260) + ":" + tryCount + "%", GuideColors.font14);
+            rateLabel.setTextAndFont(LanguageStrings.getString((short) 1260) + ":" + tryCount + "%", GuideColors.font14);
         }
     }
 
@@ -1717,24 +1717,24 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
             }
             switch (index.a()) {
                 case 0:
-                    if (nameButton != null && nameButton.aj()) {
+                    if (nameButton != null && nameButton.isPressed()) {
                         SceneManager.a().a((byte) 28, (byte) 0);
                         break;
                     }
-                    if (rightButton.aj()) {
+                    if (rightButton.isPressed()) {
                         GameSocket.getInstance().sendCommandWithParams((byte) 9, (byte) 0, (byte) 57, (byte) -1);
                         break;
                     }
-                    if (leftButton.aj()) {
+                    if (leftButton.isPressed()) {
                         showUpgradeDialog();
                         break;
                     }
-                    if (centerButton != null && centerButton.aj()) {
+                    if (centerButton != null && centerButton.isPressed()) {
                         GameSocket.getInstance().sendCommand((byte) 41, (byte) 16);
                         break;
                     }
                     // pageIndex only ever moves within 0..pageCount-1.
-                    if (prevPageButton != null && prevPageButton.aj()) {
+                    if (prevPageButton != null && prevPageButton.isPressed()) {
                         if (this.pageIndex > 0) {
                             this.pageIndex--;
                             setPageIndex(this.pageIndex);
@@ -1749,7 +1749,7 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
                         }
                         break;
                     }
-                    if (nextPageButton != null && nextPageButton.aj()) {
+                    if (nextPageButton != null && nextPageButton.isPressed()) {
                         if (this.pageIndex < pageCount - 1) {
                             this.pageIndex++;
                             setPageIndex(this.pageIndex);
@@ -1764,7 +1764,7 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
                         }
                         break;
                     }
-                    if (renameButton != null && renameButton.aj()) {
+                    if (renameButton != null && renameButton.isPressed()) {
                         if (PlayerData.a().i() <= 0) {
                             MessageDialog.c(LanguageStrings.getString((short) 1270));
                             break;
@@ -1774,7 +1774,7 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
                     }
                     if (rankButtons != null) {
                         for (int i = 0; i < rankButtons.length; i++) {
-                            if (rankButtons[i].aj()) {
+                            if (rankButtons[i].isPressed()) {
                                 // Example: perPage 4, page 2 and button 1 give item 9.
                                 int slot = i + this.pageIndex * perPage;
                                 ItemEntry entry = (ItemEntry) PlayerData.a().getItemList().get(slot);
@@ -1790,12 +1790,12 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
                     break;
                 case 2:
                     syncRankPager();
-                    if (viewButton.aj()) {
+                    if (viewButton.isPressed()) {
                         ((RankPacket) PacketDispatcher.getInstance().getModule((byte) 33)).setPendingData(getSelectedRecord());
                         GameSocket.getInstance().sendCommand((byte) 33, (byte) 3);
                         break;
                     }
-                    if (joinButton.aj()) {
+                    if (joinButton.isPressed()) {
                         PlayerData.a().b(rankList);
                         ExchangeParams params = ExchangeParams.b();
                         params.b((byte) 1);
@@ -1827,14 +1827,14 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
     private void buildItemsView() {
         if (bar != null) {
             floatValue = 0;
-            int width = bar.h_() - 20;
+            int width = bar.getWidth2() - 20;
             mainPanel = new ContainerLayout(10, 10, width, 105);
-            mainPanel.d(false);
-            mainPanel.p(20);
-            mainPanel.e((byte) 26);
-            mainPanel.c(GameResourceCache.loadUiBitmap(96));
-            mainPanel.c(new int[]{GuideColors.textColorPair[0], GuideColors.textColorPair[1]});
-            bar.a(mainPanel);
+            mainPanel.setVisible(false);
+            mainPanel.setZAnchor(20);
+            mainPanel.setStateFlag((byte) 26);
+            mainPanel.setImage0(GameResourceCache.loadUiBitmap(96));
+            mainPanel.setColors(new int[]{GuideColors.textColorPair[0], GuideColors.textColorPair[1]});
+            bar.addSubLayout(mainPanel);
             int count = getPlayerCount();
             if (count <= 0) {
                 // setPlayers has to be called with a non-empty list before this layout is built.
@@ -1844,41 +1844,41 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
             Bitmap bitmap = GameResourceCache.loadUiBitmap(34);
             // Spacing is worked out for eight buttons whatever count is. Example: a 560-pixel
             // panel and a 60-pixel bitmap give (560 - 480) / 9 = 8 pixels.
-            int gap = (mainPanel.h_() - bitmap.getWidth() * 8) / 9;
+            int gap = (mainPanel.getWidth2() - bitmap.getWidth() * 8) / 9;
             int x = gap;
             for (int i = 0; i < count; i++) {
                 ItemData player = (ItemData) itemDataList.get(i);
                 heroButtons[i] = new Button2(x, 5);
-                heroButtons[i].a_(bitmap);
+                heroButtons[i].setImage(bitmap);
                 heroButtons[i].b(player.i());
                 heroButtons[i].l(player.a());
-                heroButtons[i].p(20);
-                mainPanel.a(heroButtons[i]);
-                x = heroButtons[i].W() + gap;
-                TextLabel nameLabel = new TextLabel(heroButtons[i].Y() + (heroButtons[i].h_() >> 1), heroButtons[i].X() + 5);
-                nameLabel.d(false);
-                nameLabel.p(17);
+                heroButtons[i].setZAnchor(20);
+                mainPanel.addComponent(heroButtons[i]);
+                x = heroButtons[i].getRight() + gap;
+                TextLabel nameLabel = new TextLabel(heroButtons[i].getLocalX() + (heroButtons[i].getWidth2() >> 1), heroButtons[i].getBottom() + 5);
+                nameLabel.setVisible(false);
+                nameLabel.setZAnchor(17);
                 nameLabel.a(player.b(), GuideColors.font14);
-                nameLabel.f(17);
-                nameLabel.a(-1);
-                mainPanel.a(nameLabel);
+                nameLabel.setAlignFlags(17);
+                nameLabel.setColor(-1);
+                mainPanel.addComponent(nameLabel);
             }
-            int left = mainPanel.Y();
-            int bottom = bar.c_() - 10;
+            int left = mainPanel.getLocalX();
+            int bottom = bar.getHeight2() - 10;
             bagPanel = new ContainerLayout(left, bottom, 580, 185);
-            bagPanel.d(false);
-            bagPanel.p(36);
-            bagPanel.e((byte) 26);
-            bagPanel.c(GameResourceCache.loadUiBitmap(96));
-            bagPanel.c(new int[]{GuideColors.textColorPair[0], GuideColors.textColorPair[1]});
-            bar.a(bagPanel);
-            bagInner = new ContainerLayout(bagPanel.h_() >> 1, bagPanel.c_() >> 1, bagPanel.h_() - 10, bagPanel.c_() - 8);
-            bagInner.p(3);
-            bagPanel.a(bagInner);
+            bagPanel.setVisible(false);
+            bagPanel.setZAnchor(36);
+            bagPanel.setStateFlag((byte) 26);
+            bagPanel.setImage0(GameResourceCache.loadUiBitmap(96));
+            bagPanel.setColors(new int[]{GuideColors.textColorPair[0], GuideColors.textColorPair[1]});
+            bar.addSubLayout(bagPanel);
+            bagInner = new ContainerLayout(bagPanel.getWidth2() >> 1, bagPanel.getHeight2() >> 1, bagPanel.getWidth2() - 10, bagPanel.getHeight2() - 8);
+            bagInner.setZAnchor(3);
+            bagPanel.addSubLayout(bagInner);
             int size;
             if (itemEntries != null && (size = itemEntries.size()) > 0) {
-                int buttonX = bagPanel.W() + (bar.h_() - bagPanel.W() >> 1);
-                int buttonY = bagPanel.Z() + (bagPanel.c_() >> 1) - 10;
+                int buttonX = bagPanel.getRight() + (bar.getWidth2() - bagPanel.getRight() >> 1);
+                int buttonY = bagPanel.getLocalY() + (bagPanel.getHeight2() >> 1) - 10;
                 itemButtons = new Button2[size];
                 for (int i = 0; i < size; i++) {
                     ItemEntry option = (ItemEntry) itemEntries.get(i);
@@ -1889,25 +1889,25 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
                         // only for these two types.
                         switch (type) {
                             case 1:
-                                itemButtons[i].b(GameResourceCache.loadUiBitmap(970), GameResourceCache.loadUiBitmap(971));
+                                itemButtons[i].setImages(GameResourceCache.loadUiBitmap(970), GameResourceCache.loadUiBitmap(971));
                                 break;
                             case 2:
-                                itemButtons[i].b(GameResourceCache.loadUiBitmap(42), GameResourceCache.loadUiBitmap(41));
+                                itemButtons[i].setImages(GameResourceCache.loadUiBitmap(42), GameResourceCache.loadUiBitmap(41));
                                 break;
                             default:
                                 break;
                         }
                         itemButtons[i].a(option.j());
                         itemButtons[i].l(type);
-                        itemButtons[i].a(GuideColors.font20);
+                        itemButtons[i].setFont(GuideColors.font20);
                         itemButtons[i].b(option.e());
                         itemButtons[i].e(option.h());
                         itemButtons[i].t(!option.i());
-                        itemButtons[i].p(33);
-                        bar.a(itemButtons[i]);
+                        itemButtons[i].setZAnchor(33);
+                        bar.addComponent(itemButtons[i]);
                         // Each further strengthen button sits (bagPanel.c_() >> 1) - 10 pixels
                         // below the one before it.
-                        buttonY = (bagPanel.c_() >> 1) - 10 + buttonY;
+                        buttonY = (bagPanel.getHeight2() >> 1) - 10 + buttonY;
                     }
                 }
             } else {
@@ -1961,14 +1961,14 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
         }
         if (heroButtons != null) {
             for (int i = 0; i < heroButtons.length; i++) {
-                if (heroButtons[i] != null && heroButtons[i].aj()) {
+                if (heroButtons[i] != null && heroButtons[i].isPressed()) {
                     selectRank(i);
                 }
             }
         }
         if (itemButtons != null) {
             for (int i = 0; i < itemButtons.length; i++) {
-                if (itemButtons[i] != null && itemButtons[i].aj()) {
+                if (itemButtons[i] != null && itemButtons[i].isPressed()) {
                     ItemEntry option = getOptionByType(itemButtons[i].V());
                     if (option != null) {
                         // When option.i() is false, option.g() goes to GameUtils.h and nothing
@@ -2100,7 +2100,7 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
     private void drawPlayerMarkers(Canvas canvas, Paint paint) {
         if (mapPanel != null && playerMarkers != null) {
             int left = mapPanel.g_();
-            int width = mapPanel.h_();
+            int width = mapPanel.getWidth2();
             if (playerMarkers != null) {
                 for (int i = 0; i < playerMarkers.size(); i++) {
                     // The clip is read for every marker and put back with Region.Op.REPLACE after
@@ -2122,12 +2122,12 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
                                 // Only the player's own marker gets marker.o, the remaining-time
                                 // text and the green level text.
                                 if (player.O() == PlayerData.a().O()) {
-                                    marker.o((mapPanel.c_() >> 1) - (marker.c_() >> 1));
+                                    marker.o((mapPanel.getHeight2() >> 1) - (marker.getHeight2() >> 1));
                                     GameUtils.drawText(canvas, GuideColors.font20, LanguageStrings.getString((short) 375) + GameUtils.formatHms(total - elapsed), -1, left + (width - 15),
                                             bar.j_() + 20, 24);
                                     color = -16711936;
                                 }
-                                int centerX = marker.g_() + (marker.h_() >> 1);
+                                int centerX = marker.g_() + (marker.getWidth2() >> 1);
                                 int top = marker.j_();
                                 Rect rect = marker.ao();
                                 if (rect != null) {
@@ -2147,8 +2147,8 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
         if (boostActive) {
             int left = mapPanel.g_();
             int top = mapPanel.j_();
-            int width = mapPanel.h_();
-            mapPanel.c_();
+            int width = mapPanel.getWidth2();
+            mapPanel.getHeight2();
             GameUtils.drawText(canvas, GuideColors.font14, LanguageStrings.getString((short) 375) + GameUtils.formatHms(boostRemaining), -65536, (width >> 1) + left, top, 17);
         }
     }
@@ -2174,11 +2174,11 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
 
     private void drawAvatar(Canvas canvas, Paint paint) {
         if (avatarBitmap != null) {
-            int centerX = headerPanel.g_() + headerPanel.h_() / 2;
-            int centerY = headerPanel.j_() + headerPanel.c_() / 2;
+            int centerX = headerPanel.g_() + headerPanel.getWidth2() / 2;
+            int centerY = headerPanel.j_() + headerPanel.getHeight2() / 2;
             // Scales the avatar to the header width. Example: a 100-pixel header and a 200-pixel
             // bitmap give 0.5.
-            float scale = (float) headerPanel.h_() / avatarBitmap.getWidth();
+            float scale = (float) headerPanel.getWidth2() / avatarBitmap.getWidth();
             GameUtils.drawScaledBitmap(canvas, paint, avatarBitmap, centerX, centerY, 3, scale);
         }
     }
@@ -2187,8 +2187,8 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
         if (bar != null) {
             int left = bar.g_();
             int top = bar.j_();
-            int width = bar.h_();
-            bar.c_();
+            int width = bar.getWidth2();
+            bar.getHeight2();
             TextFont titleFont = GuideColors.font18;
             ItemData player = getSelectedItemIndex();
             if (player != null) {
@@ -2255,8 +2255,8 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
                     if (heroButtons[i] != null) {
                         int buttonX = heroButtons[i].g_();
                         int buttonY = heroButtons[i].j_();
-                        int buttonWidth = heroButtons[i].h_();
-                        int buttonHeight = heroButtons[i].c_();
+                        int buttonWidth = heroButtons[i].getWidth2();
+                        int buttonHeight = heroButtons[i].getHeight2();
                         ItemData hero = getPlayer(heroButtons[i].V());
                         if (hero != null) {
                             int heroLevel = hero.e();
@@ -2284,8 +2284,8 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
                     if (itemButtons[i] != null) {
                         int buttonX = itemButtons[i].g_();
                         int buttonY = itemButtons[i].j_();
-                        int buttonWidth = itemButtons[i].h_();
-                        int buttonHeight = itemButtons[i].c_();
+                        int buttonWidth = itemButtons[i].getWidth2();
+                        int buttonHeight = itemButtons[i].getHeight2();
                         ItemEntry option = getOptionByType(itemButtons[i].V());
                         if (option != null) {
                             Bitmap costIcon = null;
@@ -2397,11 +2397,11 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
             changed = false;
         } else {
             if (gender == 0) {
-                prevTypeButton.a_(GameResourceCache.loadUiBitmap(289));
-                nextTypeButton.a_(GameResourceCache.loadUiBitmap(288));
+                prevTypeButton.setImage(GameResourceCache.loadUiBitmap(289));
+                nextTypeButton.setImage(GameResourceCache.loadUiBitmap(288));
             } else {
-                prevTypeButton.a_(GameResourceCache.loadUiBitmap(287));
-                nextTypeButton.a_(GameResourceCache.loadUiBitmap(290));
+                prevTypeButton.setImage(GameResourceCache.loadUiBitmap(287));
+                nextTypeButton.setImage(GameResourceCache.loadUiBitmap(290));
             }
             this.selectedGender = gender;
             lastSelectedGender = this.selectedGender;
@@ -2455,20 +2455,20 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
         boolean changed = false;
         if (category != this.selectedCategory) {
             // Re-add the buttons so the selected one is drawn on top
-            rootPanel.a((UiElement[]) optionButtons);
+            rootPanel.removeComponents((UiElement[]) optionButtons);
             for (int i = 0; i < optionButtons.length; i++) {
                 if (i != category) {
-                    rootPanel.a(optionButtons[i]);
+                    rootPanel.addComponent(optionButtons[i]);
                 }
             }
-            rootPanel.a(optionButtons[category]);
-            optionButtons[lastSelectedCategory].a_(GameResourceCache.loadUiBitmap(65));
-            optionButtons[lastSelectedCategory].a(GuideColors.font20);
-            optionButtons[lastSelectedCategory].b(GuideColors.colorSchemes[1][0], GuideColors.colorSchemes[1][1]);
+            rootPanel.addComponent(optionButtons[category]);
+            optionButtons[lastSelectedCategory].setImage(GameResourceCache.loadUiBitmap(65));
+            optionButtons[lastSelectedCategory].setFont(GuideColors.font20);
+            optionButtons[lastSelectedCategory].setColors(GuideColors.colorSchemes[1][0], GuideColors.colorSchemes[1][1]);
             this.selectedCategory = category;
-            optionButtons[this.selectedCategory].a_(GameResourceCache.loadUiBitmap(66));
-            optionButtons[this.selectedCategory].a(GuideColors.font22);
-            optionButtons[this.selectedCategory].b(GuideColors.colorSchemes[1][2], GuideColors.colorSchemes[1][3]);
+            optionButtons[this.selectedCategory].setImage(GameResourceCache.loadUiBitmap(66));
+            optionButtons[this.selectedCategory].setFont(GuideColors.font22);
+            optionButtons[this.selectedCategory].setColors(GuideColors.colorSchemes[1][2], GuideColors.colorSchemes[1][3]);
             lastSelectedCategory = this.selectedCategory;
             showRewardInfo(this.selectedCategory, selectedStyle);
             changed = true;
@@ -2498,9 +2498,9 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
         if (style == this.selectedStyle) {
             changed = false;
         } else {
-            styleButtons[lastSelectedStyle].a_(GameResourceCache.loadUiBitmap(32));
+            styleButtons[lastSelectedStyle].setImage(GameResourceCache.loadUiBitmap(32));
             this.selectedStyle = style;
-            styleButtons[this.selectedStyle].a_(GameResourceCache.loadUiBitmap(31));
+            styleButtons[this.selectedStyle].setImage(GameResourceCache.loadUiBitmap(31));
             lastSelectedStyle = this.selectedStyle;
             (selectedGender == 0 ? primaryStore : secondaryStore).a(selectedCategory, this.selectedStyle);
             showRewardInfo(selectedCategory, this.selectedStyle);
@@ -2668,86 +2668,86 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
     public void showTravelResult(int playerId, String playerName, byte percent) {
         InfoDialog dialog = new InfoDialog();
         ContainerLayout content = dialog.a();
-        TextLabel title = new TextLabel(content.h_() >> 1, 10);
-        title.d(false);
-        title.a(LanguageStrings.getString((short) 1261), GuideColors.font22);
-        title.a(-139762, -8222384);
-        title.p(17);
-        content.a(title);
+        TextLabel title = new TextLabel(content.getWidth2() >> 1, 10);
+        title.setVisible(false);
+        title.setTextAndFont(LanguageStrings.getString((short) 1261), GuideColors.font22);
+        title.setColors(-139762, -8222384);
+        title.setZAnchor(17);
+        content.addComponent(title);
         int isSelf;
         if (PlayerData.a().O() == playerId) {
             isSelf = 1;
         } else {
             isSelf = 0;
         }
-        TextLabel nameLine = new TextLabel(content.h_() >> 1, title.X() + 10);
-        nameLine.d(false);
-        nameLine.a(new StringBuilder().append(LanguageStrings.getString((short) 1267)).append("\r").append(isSelf != 0 ? LanguageStrings.getString((short) 1268) : playerName)
+        TextLabel nameLine = new TextLabel(content.getWidth2() >> 1, title.getBottom() + 10);
+        nameLine.setVisible(false);
+        nameLine.setTextAndFont(new StringBuilder().append(LanguageStrings.getString((short) 1267)).append("\r").append(isSelf != 0 ? LanguageStrings.getString((short) 1268) : playerName)
                 .append("\r").append(LanguageStrings.getString((short) 75)).append("\r").toString(), GuideColors.font20);
-        nameLine.b(0, -5065290, -12828056);
-        nameLine.b(1, -65536, -12828056);
-        nameLine.b(2, -5065290, -12828056);
-        nameLine.p(17);
-        content.a(nameLine);
-        TextLabel bonusLine = new TextLabel(content.h_() >> 1, nameLine.X() + 5);
-        bonusLine.d(false);
-        bonusLine.a((isSelf != 0 ? LanguageStrings.getString((short) 1263) : LanguageStrings.getString((short) 1765)) + "\r+" + (int) percent + "%\r", GuideColors.font20);
-        bonusLine.b(0, -5065290, -12828056);
-        bonusLine.b(1, -16132860, -12828056);
-        bonusLine.p(17);
-        content.a(bonusLine);
+        nameLine.setElementStyle(0, -5065290, -12828056);
+        nameLine.setElementStyle(1, -65536, -12828056);
+        nameLine.setElementStyle(2, -5065290, -12828056);
+        nameLine.setZAnchor(17);
+        content.addComponent(nameLine);
+        TextLabel bonusLine = new TextLabel(content.getWidth2() >> 1, nameLine.getBottom() + 5);
+        bonusLine.setVisible(false);
+        bonusLine.setTextAndFont((isSelf != 0 ? LanguageStrings.getString((short) 1263) : LanguageStrings.getString((short) 1765)) + "\r+" + (int) percent + "%\r", GuideColors.font20);
+        bonusLine.setElementStyle(0, -5065290, -12828056);
+        bonusLine.setElementStyle(1, -16132860, -12828056);
+        bonusLine.setZAnchor(17);
+        content.addComponent(bonusLine);
         if (isSelf == 0) {
-            TextLabel hint = new TextLabel(content.h_() >> 1, bonusLine.X() + 5);
-            hint.d(false);
-            hint.a(LanguageStrings.getString((short) 1269), GuideColors.font20);
-            hint.a(-5065290, -12828056);
-            hint.p(17);
-            content.a(hint);
+            TextLabel hint = new TextLabel(content.getWidth2() >> 1, bonusLine.getBottom() + 5);
+            hint.setVisible(false);
+            hint.setTextAndFont(LanguageStrings.getString((short) 1269), GuideColors.font20);
+            hint.setColors(-5065290, -12828056);
+            hint.setZAnchor(17);
+            content.addComponent(hint);
         }
         dialog.a(content.v() + 10);
         dialog.b(LanguageStrings.getString((short) 63));
-        dialog.b_();
+        dialog.show();
     }
 
     public void showRecordDetail(RecordData record) {
         detailPanel.A();
-        TextLabel title = new TextLabel(detailPanel.h_() >> 1, 10);
-        title.d(false);
-        title.a(LanguageStrings.getString((short) 1224), GuideColors.font25);
-        title.a(-12529409);
-        title.p(17);
-        detailPanel.a(title);
-        TextLabel description = new TextLabel(detailPanel.h_() >> 1, title.X() + 10, detailPanel.h_() - 14);
+        TextLabel title = new TextLabel(detailPanel.getWidth2() >> 1, 10);
+        title.setVisible(false);
+        title.setTextAndFont(LanguageStrings.getString((short) 1224), GuideColors.font25);
+        title.setColor(-12529409);
+        title.setZAnchor(17);
+        detailPanel.addComponent(title);
+        TextLabel description = new TextLabel(detailPanel.getWidth2() >> 1, title.getBottom() + 10, detailPanel.getWidth2() - 14);
         description.a(record.e(), GuideColors.font18);
         // Even parts share one grey, odd parts 1 to 9 each get their own colour, and any later odd
         // parts keep the default.
-        if (description.k() != null) {
-            for (int i = 0; i < description.k().length; i++) {
+        if (description.getElements() != null) {
+            for (int i = 0; i < description.getElements().length; i++) {
                 if (i % 2 == 0) {
-                    description.d(i, -4868683);
+                    description.setElementFlag(i, -4868683);
                 } else if (i == 1) {
-                    description.d(i, -1);
+                    description.setElementFlag(i, -1);
                 } else if (i == 3) {
-                    description.d(i, -11405568);
+                    description.setElementFlag(i, -11405568);
                 } else if (i == 5) {
-                    description.d(i, -16332801);
+                    description.setElementFlag(i, -16332801);
                 } else if (i == 7) {
-                    description.d(i, -3267585);
+                    description.setElementFlag(i, -3267585);
                 } else if (i == 9) {
-                    description.d(i, -17920);
+                    description.setElementFlag(i, -17920);
                 }
             }
         }
-        description.d(false);
-        description.a(-4868683);
-        description.p(17);
-        detailPanel.a(description);
+        description.setVisible(false);
+        description.setColor(-4868683);
+        description.setZAnchor(17);
+        detailPanel.addComponent(description);
         HashMap rewards = record.i();
         if (rewards != null) {
             int size = rewards.size();
             if (size > 0) {
                 RewardRow[] rows = new RewardRow[size];
-                int y = detailPanel.c_() - 5;
+                int y = detailPanel.getHeight2() - 5;
                 size--;
                 // Rows are stacked upwards from the bottom of the panel
                 for (byte row = (byte) size; row >= 0; row--) {
@@ -2756,10 +2756,10 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
                     // null to RewardRow. Rows are built from the last index down, so row 0 ends up
                     // on top.
                     rows[row].a((ArrayList) rewards.get(Byte.valueOf(row)), record, row);
-                    rows[row].n(detailPanel.h_() >> 1);
+                    rows[row].n(detailPanel.getWidth2() >> 1);
                     rows[row].o(y);
                     rows[row].p(33);
-                    detailPanel.a((ContainerLayout) rows[row]);
+                    detailPanel.addSubLayout((ContainerLayout) rows[row]);
                     y = rows[row].Z();
                 }
             }
@@ -2846,7 +2846,7 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
                         + LanguageStrings.getString((short) 206) + "\u3002");
                 dialog.a(LanguageStrings.getString((short) 63), new SlotUnlockListener(this));
                 dialog.b(LanguageStrings.getString((short) 66), null);
-                dialog.b_();
+                dialog.show();
             } else if (action == -1) {
                 GameUtils.showToast(LanguageStrings.getString((short) 1809));
             }
@@ -2881,12 +2881,12 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
                             break;
                         case 3: {
                             int left = bar.g_();
-                            int width = bar.h_();
+                            int width = bar.getWidth2();
                             int top = bar.j_();
                             String s = LanguageStrings.getString((short) 1271);
                             GameUtils.drawText(canvas, GuideColors.font16, s, -16711936, width + left - 40, top - 50, 40);
                             GameUtils.drawText(canvas, GuideColors.font22, LanguageStrings.getString((short) 1272) + ":" + (int) cardCount + "/" + (int) cardTotal, -13442553,
-                                    bar.h_() + (left - 50), bar.c_() + top - 10, 40);
+                                    bar.getWidth2() + (left - 50), bar.getHeight2() + top - 10, 40);
                             break;
                         }
                         case 4:
@@ -2898,7 +2898,7 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
                 }
                 break;
             case 1:
-                rootPanel.a(canvas, paint);
+                rootPanel.drawWithPaint(canvas, paint);
                 drawAvatar(canvas, paint);
                 break;
             default:
@@ -2932,16 +2932,16 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
                         + createMarker);
                 if (createMarker) {
                     int id = player.O();
-                    if (mapPanel.d(id) != null) {
+                    if (mapPanel.findById(id) != null) {
                         Logger.log("_\u73a9\u5bb6\uff1a" + player.Q()
                                 + "_\u98de\u673a\u5bf9\u8c61\u5df2\u5728\u754c\u9762\u4e2ding...");
                     } else {
                         Button2 marker = new Button2(0, GameUtils.randomInRange(50, 250));
                         marker.a_(GameResourceCache.loadUiBitmap(player.av() + 174));
-                        marker.p(17);
+                        marker.setZAnchor(17);
                         marker.r(false);
                         marker.l(id);
-                        mapPanel.a(marker);
+                        mapPanel.addComponent(marker);
                         Logger.log("\u73a9\u5bb6\u5de5\u5177\uff1a" + (int) player.av() + ",ID = " + player.O());
                         if (player.O() == PlayerData.a().O()) {
                             Logger.log("But\u7ecf\u7406\u65c5\u884c\u603b\u65f6\u95f4\uff1a" + GameUtils.formatHms(player.aJ())
@@ -3202,13 +3202,13 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
                 break;
             case 1:
                 rootPanel.b();
-                if (closeIcon.aj()) {
+                if (closeIcon.isPressed()) {
                     switchToLayer((byte) 0);
                 }
                 // rootPanel is checked again after switchToLayer, because releaseLayer(1) sets it
                 // to null.
                 if (rootPanel != null) {
-                    if (randomizeButton != null && randomizeButton.aj()) {
+                    if (randomizeButton != null && randomizeButton.isPressed()) {
                         if (avatarBitmap != null) {
                             avatarBitmap.recycle();
                             avatarBitmap = null;
@@ -3217,7 +3217,7 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
                         avatarBitmap = AvatarComposer.a(playerData.ae(), playerData.ak(), playerData.af(), playerData.ag(), playerData.ah(), playerData.ai(), playerData.aj());
                         break;
                     }
-                    if (confirmButton != null && confirmButton.aj()) {
+                    if (confirmButton != null && confirmButton.isPressed()) {
                         displayName = nameInput.c();
                         // An empty name falls back to PlayerData's Q() value.
                         if (displayName == null || "".equals(displayName)) {
@@ -3242,13 +3242,13 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
                         cachedMouth = partSet.a((byte) 7)[0];
                         break;
                     }
-                    if (prevTypeButton.aj()) {
+                    if (prevTypeButton.isPressed()) {
                         if (selectGender((byte) 0)) {
                             refreshStyleButtons();
                         }
                         break;
                     }
-                    if (nextTypeButton.aj()) {
+                    if (nextTypeButton.isPressed()) {
                         if (selectGender((byte) 1)) {
                             refreshStyleButtons();
                         }
@@ -3259,7 +3259,7 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
                     while (true) {
                         if (i >= optionButtons.length) {
                             for (byte style = 0; style < styleButtons.length; style++) {
-                                if (styleButtons[style].aj()) {
+                                if (styleButtons[style].isPressed()) {
                                     if (selectStyle(style)) {
                                         refreshAvatar();
                                     }
@@ -3268,7 +3268,7 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
                             }
                             break;
                         }
-                        if (optionButtons[i].aj()) {
+                        if (optionButtons[i].isPressed()) {
                             if (selectCategory((byte) i)) {
                                 refreshStyleButtons();
                             }
@@ -3693,10 +3693,10 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
         if (leftSlotButton != null) {
             String s = PlayerData.a().e();
             if (s != null && !"".equals(s)) {
-                leftSlotButton.a(LanguageStrings.getString((short) 1228));
+                leftSlotButton.setText(LanguageStrings.getString((short) 1228));
                 leftSlotButton.s(false);
             } else {
-                leftSlotButton.a(LanguageStrings.getString((short) 524));
+                leftSlotButton.setText(LanguageStrings.getString((short) 524));
                 leftSlotButton.s(true);
             }
         }
@@ -3790,21 +3790,21 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
     public void refreshBroadcasts() {
         if (index.a() == 1 && mode != 1 && broadcasts != null && broadcasts.size() > 0) {
             int size = broadcasts.size();
-            int lineWidth = logPanel.h_() - 10;
+            int lineWidth = logPanel.getWidth2() - 10;
             logPanel.A();
             int y = 0;
             for (int i = 0; i < size; i++) {
                 TravelNews news = (TravelNews) broadcasts.get(i);
                 TextLabel line = new TextLabel(5, y, lineWidth);
-                line.d(false);
+                line.setVisible(false);
                 byte type = news.g();
                 if (type == 1) {
                     line.a(news.a() + "\r" + LanguageStrings.getString((short) 1238) + "\r\u3010" + news.b() + "\u3011\r"
                             + LanguageStrings.getString((short) 1229) + ".\r");
-                    line.d(0, -65536);
-                    line.d(1, -1);
+                    line.setElementFlag(0, -65536);
+                    line.setElementFlag(1, -1);
                     line.d(2, news.h());
-                    line.d(3, -1);
+                    line.setElementFlag(3, -1);
                 } else if (type == 0) {
                     StringBuilder builder = new StringBuilder();
                     // Only positive amounts are appended.
@@ -3820,40 +3820,40 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
                     line.a(news.a() + "\r" + LanguageStrings.getString((short) 1016) + "\r" + LanguageStrings.getString((short) 32) + "\r" + LanguageStrings.getString((short) 1239)
                             + "\r\u3010" + news.b() + "\u3011\r" + LanguageStrings.getString((short) 1823) + "\r" + news.c() + "\r."
                             + LanguageStrings.getString((short) 490) + "\r" + builder.toString() + "\r.\r");
-                    line.d(0, -65536);
-                    line.d(1, -1);
-                    line.d(2, -65536);
-                    line.d(3, -1);
+                    line.setElementFlag(0, -65536);
+                    line.setElementFlag(1, -1);
+                    line.setElementFlag(2, -65536);
+                    line.setElementFlag(3, -1);
                     line.d(4, news.h());
-                    line.d(5, -1);
-                    line.d(6, -65536);
-                    line.d(7, -1);
-                    line.d(8, -16724941);
-                    line.d(9, -1);
+                    line.setElementFlag(5, -1);
+                    line.setElementFlag(6, -65536);
+                    line.setElementFlag(7, -1);
+                    line.setElementFlag(8, -16724941);
+                    line.setElementFlag(9, -1);
                 } else if (type == 2) {
                     line.a(news.a() + LanguageStrings.getString((short) 1241));
-                    line.d(0, -65536);
-                    line.d(1, -1);
-                    line.d(2, -65536);
-                    line.d(3, -1);
+                    line.setElementFlag(0, -65536);
+                    line.setElementFlag(1, -1);
+                    line.setElementFlag(2, -65536);
+                    line.setElementFlag(3, -1);
                 } else if (type == 3) {
                     line.a(news.a() + LanguageStrings.getString((short) 1242));
-                    line.d(0, -65536);
-                    line.d(1, -1);
-                    line.d(2, -65536);
-                    line.d(3, -1);
+                    line.setElementFlag(0, -65536);
+                    line.setElementFlag(1, -1);
+                    line.setElementFlag(2, -65536);
+                    line.setElementFlag(3, -1);
                 } else if (type == 4) {
                     line.a(news.a() + LanguageStrings.getString((short) 1243));
-                    line.d(0, -65536);
-                    line.d(1, -1);
-                    line.d(2, -65536);
-                    line.d(3, -1);
+                    line.setElementFlag(0, -65536);
+                    line.setElementFlag(1, -1);
+                    line.setElementFlag(2, -65536);
+                    line.setElementFlag(3, -1);
                 }
                 if (logPanel == null || logPanel.ae() == null) {
                     buildLogPanel();
                 }
-                logPanel.a(line);
-                y = line.X();
+                logPanel.addComponent(line);
+                y = line.getBottom();
             }
             logPanel.g(logPanel.H());
         }
@@ -3882,7 +3882,7 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
             dialog.b(new StringBuilder().append(LanguageStrings.getString((short) 490)).append("\uff1a\n").append(" ")
                     .append(hasFirst != 0 ? first + "\n" : "").append(hasSecond != 0 ? second + "\n" : "").append(hasThird != 0 ? third : "")
                     .toString());
-            dialog.b_();
+            dialog.show();
         } else {
             MessageDialog.c(LanguageStrings.getString((short) 1254));
         }
@@ -3925,54 +3925,54 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
     public void showBoostInfo() {
         InfoDialog dialog = new InfoDialog();
         ContainerLayout content = dialog.a();
-        TextLabel title = new TextLabel(content.h_() >> 1, 10);
-        title.d(false);
-        title.a(LanguageStrings.getString((short) 1261), GuideColors.font22);
-        title.a(-139762, -8222384);
-        title.p(17);
-        content.a(title);
-        TextLabel powerLine = new TextLabel(content.h_() >> 1, title.X() + 10);
-        powerLine.d(false);
-        powerLine.a(LanguageStrings.getString((short) 1262) + "\r" + teamPower + LanguageStrings.getString((short) 206) + "\r", GuideColors.font20);
-        powerLine.b(0, -5065290, -12828056);
-        powerLine.b(1, -16132860, -12828056);
-        powerLine.p(17);
-        content.a(powerLine);
-        TextLabel bonusLineA = new TextLabel(content.h_() >> 1, powerLine.X() + 10);
-        bonusLineA.d(false);
-        bonusLineA.a(LanguageStrings.getString((short) 1263) + "\r+" + (int) pointBonusA + "%\r", GuideColors.font20);
-        bonusLineA.b(0, -5065290, -12828056);
-        bonusLineA.b(1, -16132860, -12828056);
-        bonusLineA.p(17);
-        content.a(bonusLineA);
-        TextLabel bonusLineB = new TextLabel(content.h_() >> 1, bonusLineA.X() + 10);
-        bonusLineB.d(false);
-        bonusLineB.a(LanguageStrings.getString((short) 1264) + "\r+" + (int) pointBonusB + "%\r", GuideColors.font20);
-        bonusLineB.b(0, -5065290, -12828056);
-        bonusLineB.b(1, -16132860, -12828056);
-        bonusLineB.p(17);
-        content.a(bonusLineB);
-        TextLabel timeLine = new TextLabel(content.h_() >> 1, bonusLineB.X() + 10);
-        timeLine.d(false);
-        timeLine.a(LanguageStrings.getString((short) 1265) + "\r" + timeLimit / 60 + "\r" + LanguageStrings.getString((short) 924) + "\r", GuideColors.font20);
-        timeLine.b(0, -5065290, -12828056);
-        timeLine.b(1, -139762, -8222384);
-        timeLine.b(2, -5065290, -12828056);
-        timeLine.p(17);
-        content.a(timeLine);
-        TextLabel roundLine = new TextLabel(content.h_() >> 1, timeLine.X() + 10);
-        roundLine.d(false);
-        roundLine.a(LanguageStrings.getString((short) 1266) + "\r" + roundLimit + "\r" + LanguageStrings.getString((short) 1811) + "\r", GuideColors.font20);
-        roundLine.b(0, -5065290, -12828056);
-        roundLine.b(1, -139762, -8222384);
-        roundLine.b(2, -5065290, -12828056);
-        roundLine.p(17);
-        content.a(roundLine);
+        TextLabel title = new TextLabel(content.getWidth2() >> 1, 10);
+        title.setVisible(false);
+        title.setTextAndFont(LanguageStrings.getString((short) 1261), GuideColors.font22);
+        title.setColors(-139762, -8222384);
+        title.setZAnchor(17);
+        content.addComponent(title);
+        TextLabel powerLine = new TextLabel(content.getWidth2() >> 1, title.getBottom() + 10);
+        powerLine.setVisible(false);
+        powerLine.setTextAndFont(LanguageStrings.getString((short) 1262) + "\r" + teamPower + LanguageStrings.getString((short) 206) + "\r", GuideColors.font20);
+        powerLine.setElementStyle(0, -5065290, -12828056);
+        powerLine.setElementStyle(1, -16132860, -12828056);
+        powerLine.setZAnchor(17);
+        content.addComponent(powerLine);
+        TextLabel bonusLineA = new TextLabel(content.getWidth2() >> 1, powerLine.getBottom() + 10);
+        bonusLineA.setVisible(false);
+        bonusLineA.setTextAndFont(LanguageStrings.getString((short) 1263) + "\r+" + (int) pointBonusA + "%\r", GuideColors.font20);
+        bonusLineA.setElementStyle(0, -5065290, -12828056);
+        bonusLineA.setElementStyle(1, -16132860, -12828056);
+        bonusLineA.setZAnchor(17);
+        content.addComponent(bonusLineA);
+        TextLabel bonusLineB = new TextLabel(content.getWidth2() >> 1, bonusLineA.getBottom() + 10);
+        bonusLineB.setVisible(false);
+        bonusLineB.setTextAndFont(LanguageStrings.getString((short) 1264) + "\r+" + (int) pointBonusB + "%\r", GuideColors.font20);
+        bonusLineB.setElementStyle(0, -5065290, -12828056);
+        bonusLineB.setElementStyle(1, -16132860, -12828056);
+        bonusLineB.setZAnchor(17);
+        content.addComponent(bonusLineB);
+        TextLabel timeLine = new TextLabel(content.getWidth2() >> 1, bonusLineB.getBottom() + 10);
+        timeLine.setVisible(false);
+        timeLine.setTextAndFont(LanguageStrings.getString((short) 1265) + "\r" + timeLimit / 60 + "\r" + LanguageStrings.getString((short) 924) + "\r", GuideColors.font20);
+        timeLine.setElementStyle(0, -5065290, -12828056);
+        timeLine.setElementStyle(1, -139762, -8222384);
+        timeLine.setElementStyle(2, -5065290, -12828056);
+        timeLine.setZAnchor(17);
+        content.addComponent(timeLine);
+        TextLabel roundLine = new TextLabel(content.getWidth2() >> 1, timeLine.getBottom() + 10);
+        roundLine.setVisible(false);
+        roundLine.setTextAndFont(LanguageStrings.getString((short) 1266) + "\r" + roundLimit + "\r" + LanguageStrings.getString((short) 1811) + "\r", GuideColors.font20);
+        roundLine.setElementStyle(0, -5065290, -12828056);
+        roundLine.setElementStyle(1, -139762, -8222384);
+        roundLine.setElementStyle(2, -5065290, -12828056);
+        roundLine.setZAnchor(17);
+        content.addComponent(roundLine);
         dialog.a(content.v() + 10);
         dialog.b(LanguageStrings.getString((short) 63));
         dialog.a(new BoostConfirmListener(this));
         dialog.c(LanguageStrings.getString((short) 66));
-        dialog.b_();
+        dialog.show();
     }
 
     /**
@@ -3986,7 +3986,7 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
                 int size = itemBadges.size();
                 if (size > 0) {
                     int slotWidth = GameResourceCache.loadUiBitmap(637).getWidth() + (GameResourceCache.loadUiBitmap(972).getWidth() >> 1);
-                    int gap = (bagInner.h_() - slotWidth * 5) / 5;
+                    int gap = (bagInner.getWidth2() - slotWidth * 5) / 5;
                     int startX = gap >> 1;
                     bagItems = new MaterialSlot[size];
                     int y = 0;
@@ -4002,7 +4002,7 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
                         bagItems[i].f(x, y);
                         bagItems[i].p(20);
                         bagItems[i].a(new MaterialSlotListener(this));
-                        bagInner.a((ContainerLayout) bagItems[i]);
+                        bagInner.addSubLayout((ContainerLayout) bagItems[i]);
                         x = bagItems[i].W() + gap;
                         // A new row starts 10 pixels below a slot in column 4.
                         y = column == 4 ? bagItems[i].X() + 10 : y;
@@ -4040,15 +4040,15 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
         dialog.a_(LanguageStrings.getString((short) 1273));
         dialog.a(PlayerData.a().H().i(), PlayerData.a().H().j());
         ContainerLayout content = dialog.d();
-        TextLabel text = new TextLabel(content.h_() >> 1, content.c_() >> 1);
+        TextLabel text = new TextLabel(content.getWidth2() >> 1, content.getHeight2() >> 1);
         text.a(LanguageStrings.getString((short) 1273) + "\r" + PlayerData.a().H().h() + "\r", GuideColors.font22);
-        text.d(false);
-        text.d(0, -1);
-        text.d(1, -16652523);
-        text.p(3);
-        content.a(text);
+        text.setVisible(false);
+        text.setElementFlag(0, -1);
+        text.setElementFlag(1, -16652523);
+        text.setZAnchor(3);
+        content.addComponent(text);
         dialog.a(new TeamUpgradeListener(this));
-        dialog.b_();
+        dialog.show();
     }
 
     /**

@@ -14,7 +14,7 @@ class HeightSliderListener implements SelectionCallback
 	{
 		// The callback value is ignored. The pager's current value is read instead and cut to
 		// short.
-		final short val = (short) owner.pager.getValue();
+		final short val = (short) owner.pager.getPage();
 		owner.selectSlot(val);
 	}
 }

@@ -86,8 +86,8 @@ public class HeroCardView extends ListenableWidget {
 	}
 
 	@Override
-	public void onChildClicked(UiElement widget) {
-		super.onChildClicked(widget);
+	public void onAttach(UiElement widget) {
+		super.onAttach(widget);
 		
 		if (listener3 != null) {
 			listener3.onResult(this, widget, widget

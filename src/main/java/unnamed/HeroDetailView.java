@@ -330,13 +330,13 @@ public class HeroDetailView extends ListenableWidget {
    @Override
    public void onAttach(UiElement element) {
       super.onAttach(element);
-      short id = element.getId();
+      short id = (short) element.getId();
       byte slotIndex;
       short slotId;
       if (this.heroSlots != null) {
          for(slotIndex = 0; slotIndex < this.heroSlots.length; ++slotIndex) {
             if (this.heroSlots[slotIndex] != null) {
-               slotId = this.heroSlots[slotIndex].getId();
+               slotId = (short) this.heroSlots[slotIndex].getId();
                if (slotId == id) {
                   // heroes must run parallel to heroSlots, because the tapped slot's index picks
                   // the card.
@@ -365,7 +365,7 @@ public class HeroDetailView extends ListenableWidget {
       if (this.itemSlots != null) {
          for(slotIndex = 0; slotIndex < this.itemSlots.length; ++slotIndex) {
             if (this.itemSlots[slotIndex] != null) {
-               slotId = this.itemSlots[slotIndex].getId();
+               slotId = (short) this.itemSlots[slotIndex].getId();
                if (id == slotId) {
                   byte currentSelectIndex = slotIndex;
                   Logger.log("currentSelectIndex :" + slotIndex + ",lastSelectIndex :" + this.lastSelectIndex);
@@ -475,7 +475,7 @@ public class HeroDetailView extends ListenableWidget {
       if (this.skills != null) {
          for(index = 0; index < this.skills.length; ++index) {
             if (this.skills[index] != null) {
-               this.skills[index].release();
+               this.skills[index].reset();
                this.skills[index] = null;
             }
          }

@@ -697,11 +697,11 @@ public class HeroInfoPanel extends ListenableWidget {
         super.onAttach(element);
         if (element == this.actionButton ) {
             if (listener3 != null) {
-                listener3.onEvent(this, element, 100);
+                listener3.onResult(this, element, 100);
             }
         } else if (element == cooldownBar) {
             if (listener3 != null) {
-                listener3.onEvent(this, element, 101);
+                listener3.onResult(this, element, 101);
             }
         }
     }

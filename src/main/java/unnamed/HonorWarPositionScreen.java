@@ -320,7 +320,7 @@ public class HonorWarPositionScreen extends BaseWidget implements ResultCallback
 		MenuPanel menuPop = new MenuPanel(GameActivity.getDesignWidth() - 20, GameActivity.getDesignHeight() - 20);
 		menuPop.setText(LanguageStrings.getString((short) 1437));
 		menuPop.show();
-		int topY = menuPop.releaseResources();
+		int topY = menuPop.getImageHeight();
 		ContainerLayout contentLayer = menuPop.notifyParent();
 		contentLayer.setVisible(false);
 		contentLayer.setSize(menuPop.getWidth2() - 20, 370);

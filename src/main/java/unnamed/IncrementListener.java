@@ -26,7 +26,7 @@ class IncrementListener
 		// At or above the top, nothing is requested.
 		if (owner.listView.getScrollY() <= 0)
 			return;
-		int pageIndex = owner.pageIndicator.getCurrentPage();
+		int pageIndex = owner.pageIndicator.getPage();
 		if (pageIndex < owner.pageIndicator.getPageCount())
 			pageIndex++;
 		else

@@ -90,8 +90,8 @@ public class ItemDetailDialog extends ListenableWidget
     }
     
     @Override
-    public void render(final Canvas canvas, final Paint paint) {
-        super.render(canvas, paint);
+    public void drawWithPaint(final Canvas canvas, final Paint paint) {
+        super.drawWithPaint(canvas, paint);
         // Nothing extra is drawn when out of view, inactive, or after destroy.
         if (!this.inView || !this.active || this.infoPanel == null) {
             return;

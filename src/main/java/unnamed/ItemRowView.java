@@ -2,10 +2,10 @@ package unnamed;
 
 public class ItemRowView extends ListenableWidget {
    private UiSprite slot;
-   private CellSpec item;
+   private PlayerInfo item;
    private TextLabel titleLabel;
 
-   public ItemRowView(CellSpec spec, int category) {
+   public ItemRowView(PlayerInfo spec, int category) {
       this.item = spec;
       this.slot = new UiSprite(GameResourceCache.loadAnAnimation("31"), 0, 80);
       this.slot.setActionIndexes(category == -1?GuideColors.findCategory(spec.getKindCode()):category, GuideColors.findIconId(spec.getKindCode()));
@@ -51,7 +51,7 @@ public class ItemRowView extends ListenableWidget {
 
    }
 
-   public CellSpec getItem() {
+   public PlayerInfo getItem() {
       return this.item;
    }
 

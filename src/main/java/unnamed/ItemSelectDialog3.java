@@ -326,7 +326,7 @@ public class ItemSelectDialog3 extends ToastPanel implements ResultCallback {
 					if (slot4.getKind() != slot.getKind()) {
 						slot.reset();
 					} else {
-						Logger.log("_宝石：" + slot4.getName() + "_不能销毁释放。");
+						Logger.log("_宝石：" + slot4.getItemName() + "_不能销毁释放。");
 					}
 				}
 			}

@@ -6,8 +6,8 @@ import android.graphics.Paint;
 
 /**
  * One item cell of the item lists: the item's icon and its name in the rarity colour, on the cell
- * frame (191; the lists switch it to 192 while the cell is selected). A checked or marked cell
- * shows the check icon at its right. Type 7 cells add a left and a right button under the name.
+ * frame (191; the lists switch it to 192 while the cell is selected). A checked cell, or one
+ * marked as taken by the enhance panel or the synthesis pair, shows the check icon at its right. Type 7 cells add a left and a right button under the name.
  */
 public class ItemSlot extends ListenableWidget {
 	/**
@@ -21,6 +21,10 @@ public class ItemSlot extends ListenableWidget {
 	 * 1 marks the cell as taken by the enhance panel, 0 clears the mark.
 	 */
 	private byte variant = 0;
+	/**
+	 * 1 while the cell's item sits in the synthesis pair, 0 otherwise.
+	 */
+	private byte state = 0;
 	private Button2 leftButton;
 	private Button2 rightButton;
 
@@ -83,7 +87,7 @@ public class ItemSlot extends ListenableWidget {
 			}
 			int textY = this.leftButton != null ? y + 6 : midY;
 			GameUtils.drawText(g, GuideColors.font18, this.item.getItemName(), this.item.getRarityColor(), textX, textY, this.leftButton != null ? 20 : 6);
-			if (this.checked || this.variant == 1) {
+			if (this.checked || this.variant == 1 || this.state == 1) {
 				GameUtils.drawBitmapAnchored(g, paint, GameResourceCache.loadUiBitmap(161), x + width - 6, midY, 10);
 			}
 		}
@@ -110,6 +114,14 @@ public class ItemSlot extends ListenableWidget {
 
 	public void setVariant(byte variant) {
 		this.variant = variant;
+	}
+
+	public void setState(byte state) {
+		this.state = state;
+	}
+
+	public byte getState() {
+		return this.state;
 	}
 
 	/**

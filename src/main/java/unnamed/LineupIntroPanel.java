@@ -23,7 +23,7 @@ public class LineupIntroPanel extends ToastPanel {
 	private HashMap lineupMap;
 	private byte stage,phase;
 	private float zoomScale;
-	private LiveMatchView match;
+	private GameBallMapScene match;
 	private Paint fadePaint;
 	private int alpha;
 
@@ -135,7 +135,7 @@ public class LineupIntroPanel extends ToastPanel {
 		}
 	}
 
-	public void setLineup(ItemInfo10[] players, LiveMatchView match) {
+	public void setLineup(ItemInfo10[] players, GameBallMapScene match) {
 		this.players = players;
 		this.match = match;
 

@@ -210,8 +210,8 @@ public class LineupPanel extends BaseWidget implements ResultCallback {
 		lineupPanel.releaseChildren();
 		lineupPanel.setStateFlag((byte) -1);
 		PlayerData2 team = PlayerData.getInstance().getTeam();
-		fieldView.setTeamStats(team.getStats());
-		fieldView.setFormationData(team.getBattleInfo().getFormationData());
+		fieldView.setTactic(team.getStats());
+		fieldView.clampScrollX(team.getBattleInfo().getTypeId());
 		// A mode change always clears any pending slot pairing and hint box.
 		setState3((byte) 0);
 		int lastX = lineupPanel.getWidth2();
@@ -233,12 +233,12 @@ public class LineupPanel extends BaseWidget implements ResultCallback {
 				// Each label is placed below the previous one's bottom, so the order of adding
 				// matters.
 				int labelOffset = textLabel.getBottom() + 2;
-				TeamStats stats = player.getTeam().getStats();
+				BuildGroupPanel stats = player.getTeam().getStats();
 				BallMapPanel battleInfo = player.getTeam().getBattleInfo();
 				TextLabel myLabel = stats.createSprite(15, labelOffset + 8, lastX - 30);
 				myLabel.setVisible(false);
 				lineupPanel.addComponent(myLabel);
-				TextLabel label2 = battleInfo.createLabel(15, myLabel.getBottom() + 2 + 8, lastX - 30);
+				TextLabel label2 = battleInfo.createSprite(15, myLabel.getBottom() + 2 + 8, lastX - 30);
 				label2.setVisible(false);
 				lineupPanel.addComponent(label2);
 				teamSpiritButton = new Button2((lastX >> 1) - 5, lastY - 7);
@@ -452,7 +452,7 @@ public class LineupPanel extends BaseWidget implements ResultCallback {
 			fieldView = new BallTeamCourtAdapter();
 			fieldView.setPosition(5, 10);
 			fieldView.setZAnchor(20);
-			fieldView.setTeamStats(PlayerData.getInstance().getTeam().getStats());
+			fieldView.setTactic(PlayerData.getInstance().getTeam().getStats());
 			fieldView.setCallback(this);
 			fieldView.setVisible(false);
 			pitchPanel.addSubLayout((ContainerLayout) fieldView);
@@ -580,7 +580,7 @@ public class LineupPanel extends BaseWidget implements ResultCallback {
 
 	private void refreshSlots() {
 		if (fieldView != null) {
-			fieldView.highlightPlayers(firstSlot.notifyParent(), secondSlot.notifyParent());
+			fieldView.highlightSelected(firstSlot.notifyParent(), secondSlot.notifyParent());
 		}
 	}
 
@@ -857,7 +857,7 @@ public class LineupPanel extends BaseWidget implements ResultCallback {
 	}
 
 	@Override
-	public void onResult(Listenable src, UiElement result, int flag) {
+	public void onResult(ListenableWidget src, UiElement result, int flag) {
 		if (src instanceof CarInfoPanel) {
 			CarInfoPanel slot = (CarInfoPanel) src;
 			switch (flag) {
@@ -877,7 +877,7 @@ public class LineupPanel extends BaseWidget implements ResultCallback {
 		} else if (src instanceof BallTeamCourtAdapter && result instanceof HeroCard2) {
 			// 球场替换.
 			HeroCard2 hp = (HeroCard2) result;
-			BallHero player = hp.getPlayer();
+			BallHero player = hp.releaseResources();
 			if (player == null) {
 				throw new NullPointerException("异常。点击球场上球员对象为null...");
 			}
@@ -893,7 +893,7 @@ public class LineupPanel extends BaseWidget implements ResultCallback {
 					// whichever slot holds it. If firstSlot is emptied while secondSlot still
 					// holds a player, the state follows that player: 2 for a starter, 1 with its
 					// id for a bench player.
-					if (hp.isSelected()) {
+					if (hp.notifyParent()) {
 						if (slot1 != null && player.getId() == slot1.getId()) {
 							firstSlot.setCar(null);
 							if (slot2 != null) {
@@ -946,7 +946,7 @@ public class LineupPanel extends BaseWidget implements ResultCallback {
 		switch (state) {
 			case 0:
 				drawBackground(canvas, paint);
-				rootPanel.draw(canvas, paint);
+				rootPanel.drawWithPaint(canvas, paint);
 				if (lineupPanel != null) {
 					int j = lineupPanel.getScreenX(), k = lineupPanel.getScreenY();
 					GameUtils.drawText(canvas, GuideColors.font20, LanguageStrings.getString((short) 1187)
@@ -1055,10 +1055,10 @@ public class LineupPanel extends BaseWidget implements ResultCallback {
 		if (equip != null) {
 			ShopPanel dialog2 = new ShopPanel();
 			dialog2.setTarget(equip);
-			dialog2.setPrimaryText(LanguageStrings.getString((short) 521));
-			dialog2.setSecondaryText(LanguageStrings.getString((short) 264));
+			dialog2.setConfirmLabel(LanguageStrings.getString((short) 521));
+			dialog2.setSideLabel(LanguageStrings.getString((short) 264));
 			boolean flag = meetsRequirement(equip, getSelectedPlayer());
-			dialog2.getPrimaryButton().setEnabled(flag);
+			dialog2.releaseResources().setEnabled(flag);
 			dialog2.setListener(new EquipItemListener(this, dialog2));
 			dialog2.show();
 		}
@@ -1068,11 +1068,11 @@ public class LineupPanel extends BaseWidget implements ResultCallback {
 		// 当前装备信息
 		DualButtonDialog impendingDialog = new DualButtonDialog(); // 带有两个按钮
 		impendingDialog.setup(curEquip, impendingEquip);
-		ShopPanel dialog2 = impendingDialog.getDialog();
-		dialog2.setPrimaryText(LanguageStrings.getString((short) 521));
-		dialog2.setSecondaryText(LanguageStrings.getString((short) 264));
+		ShopPanel dialog2 = impendingDialog.notifyParent();
+		dialog2.setConfirmLabel(LanguageStrings.getString((short) 521));
+		dialog2.setSideLabel(LanguageStrings.getString((short) 264));
 		boolean flag = meetsRequirement(impendingEquip, getSelectedPlayer());
-		dialog2.getPrimaryButton().setEnabled(flag);
+		dialog2.releaseResources().setEnabled(flag);
 		impendingDialog.setListener(new ItemOptionListener(this, impendingDialog, impendingEquip));
 		impendingDialog.show();
 	}
@@ -1126,15 +1126,15 @@ public class LineupPanel extends BaseWidget implements ResultCallback {
 	 */
 	public void setupWithPlayers(ArrayList players) {
 		PlayerData2 team = PlayerData.getInstance().getTeam();
-		TeamStats teamWith = team.getStats();
-		fieldView.setTeamStats(teamWith);
+		BuildGroupPanel teamWith = team.getStats();
+		fieldView.setTactic(teamWith);
 		setPlayers(players);
 		setTab(getTab());
 		resetSelection();
 	}
 
 	public void showDetail(BallHero player) {
-		detail = BallHeroInfoDialog.open(player, (byte) 0);
+		detail = BallHeroInfoDialog.openByType(player, (byte) 0);
 	}
 
 	public byte getTab() {
@@ -1181,7 +1181,7 @@ public class LineupPanel extends BaseWidget implements ResultCallback {
 	}
 
 	public ContainerLayout getSlotView(int slotIndex) {
-		return fieldView.getSlot(slotIndex);
+		return fieldView.clampScrollY(slotIndex);
 	}
 
 	@Override

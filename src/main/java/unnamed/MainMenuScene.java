@@ -900,7 +900,7 @@ public class MainMenuScene extends BaseWidget{
 
     private void drawAvatarScene(Canvas canvas, Paint paint) {
         GameUtils.setCanvasSmoothing(canvas, true);
-        this.avatarPanel.draw(canvas,paint);
+        this.avatarPanel.drawWithPaint(canvas,paint);
         GameUtils.setCanvasSmoothing(canvas, false);
         if (this.avatarStage >= 2) {
         }
@@ -1637,54 +1637,54 @@ public class MainMenuScene extends BaseWidget{
         }
         switch (this.state) {
             case 0:
-                this.loadingPanel.draw(canvas,paint);
+                this.loadingPanel.drawWithPaint(canvas,paint);
                 // The version text is placed at the screen's top-right corner in state 0 and near
                 // the bottom-left in state 3.
                 GameUtils.drawText(canvas, GuideColors.labelFont, this.versionText, -16774604, GameActivity.getScreenWidth(), 0, 24);
                 break;
             case 1:
-                this.rankPanel.draw(canvas,paint);
+                this.rankPanel.drawWithPaint(canvas,paint);
                 break;
             case 2:
-                this.registerPanel.draw(canvas,paint);
+                this.registerPanel.drawWithPaint(canvas,paint);
                 break;
             case 3:
-                this.serverPanel.draw(canvas,paint);
+                this.serverPanel.drawWithPaint(canvas,paint);
                 if (this.versionText != null) {
                     GameUtils.drawText(canvas, GuideColors.font14, this.versionText, -1, 15, GameActivity.getScreenHeight() - 12, 36);
                     break;
                 }
                 break;
             case 4:
-                this.loadingPanel.draw(canvas,paint);
-                this.settingsPanel.draw(canvas,paint);
+                this.loadingPanel.drawWithPaint(canvas,paint);
+                this.settingsPanel.drawWithPaint(canvas,paint);
                 break;
             case 5:
-                this.nameCheckPanel.draw(canvas,paint);
+                this.nameCheckPanel.drawWithPaint(canvas,paint);
                 break;
             case 6:
-                this.settingsCheckPanel.draw(canvas,paint);
+                this.settingsCheckPanel.drawWithPaint(canvas,paint);
                 break;
             case 7:
-                this.noticePanel.draw(canvas,paint);
+                this.noticePanel.drawWithPaint(canvas,paint);
                 break;
             case 8:
-                this.updatePanel.draw(canvas,paint);
+                this.updatePanel.drawWithPaint(canvas,paint);
                 break;
             case 10:
-                this.avatarSelectPanel.draw(canvas,paint);
+                this.avatarSelectPanel.drawWithPaint(canvas,paint);
                 break;
             case 11:
-                this.playerMenuPanel.draw(canvas,paint);
+                this.playerMenuPanel.drawWithPaint(canvas,paint);
                 break;
             case 12:
-                this.modePanel.draw(canvas,paint);
+                this.modePanel.drawWithPaint(canvas,paint);
                 break;
             case 13:
-                this.mainMenuPanel.draw(canvas,paint);
+                this.mainMenuPanel.drawWithPaint(canvas,paint);
                 break;
             case 14:
-                this.infoPanel.draw(canvas,paint);
+                this.infoPanel.drawWithPaint(canvas,paint);
                 break;
             case 15:
                 this.drawAvatarScene(canvas,paint);
@@ -1711,8 +1711,8 @@ public class MainMenuScene extends BaseWidget{
                 }
                 break;
             case 102:
-                this.loadingPanelBg.draw(canvas,paint);
-                this.loadingBarPanel.draw(canvas,paint);
+                this.loadingPanelBg.drawWithPaint(canvas,paint);
+                this.loadingBarPanel.drawWithPaint(canvas,paint);
                 int _x = this.loadingBarPanel.getScreenX();
                 int _w = this.loadingBarPanel.getWidth2();
                 int _y = this.loadingBarPanel.getScreenY();

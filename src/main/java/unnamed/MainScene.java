@@ -346,7 +346,7 @@ public class MainScene extends BaseWidget implements ResultCallback
 		{
 			for (int i = 0; i < topItems.size(); i++)
 			{
-				((PlayerInfo) topItems.get(i)).release();
+				((PlayerInfo) topItems.get(i)).clearText();
 			}
 			topItems.clear();
 		}
@@ -358,7 +358,7 @@ public class MainScene extends BaseWidget implements ResultCallback
 		{
 			for (int i = 0; i < bottomItems.size(); i++)
 			{
-				((PlayerInfo) bottomItems.get(i)).release();
+				((PlayerInfo) bottomItems.get(i)).clearText();
 			}
 			bottomItems.clear();
 		}
@@ -366,7 +366,7 @@ public class MainScene extends BaseWidget implements ResultCallback
 		{
 			for (int i = 0; i < guideItems.size(); i++)
 			{
-				((PlayerInfo) guideItems.get(i)).release();
+				((PlayerInfo) guideItems.get(i)).clearText();
 			}
 			guideItems.clear();
 			guideItems = null;
@@ -496,7 +496,7 @@ public class MainScene extends BaseWidget implements ResultCallback
 			}
 			else
 			{
-				AccumulativeLoginRewardDialog.show();
+				AccumulativeLoginRewardDialog.releaseResources();
 			}
 			LogWriter.getInstance().write("登陆游戏-->新手引导状态 = " + currentGuide.isActive()
 					+ " 新手引导ID = " + guideId);
@@ -936,7 +936,7 @@ public class MainScene extends BaseWidget implements ResultCallback
 	{
 		if (flyMoverA != null)
 		{
-			flyMoverA.update();
+			flyMoverA.step();
 			if (flyEffectA != null && !flyMoverA.isFinished())
 			{
 				flyEffectA.setPosition((int) flyMoverA.getX(), (int) flyMoverA.getY());
@@ -948,7 +948,7 @@ public class MainScene extends BaseWidget implements ResultCallback
 	{
 		if (flyMoverB != null)
 		{
-			flyMoverB.update();
+			flyMoverB.step();
 			if (flyEffectB != null && !flyMoverB.isFinished())
 			{
 				flyEffectB.setPosition((int) flyMoverB.getX(), (int) flyMoverB.getY());
@@ -970,7 +970,7 @@ public class MainScene extends BaseWidget implements ResultCallback
 		{
 			long mapStart = System.currentTimeMillis();
 			gameMap.update();
-			Logger.log("地图更新时间：" + (System.currentTimeMillis() - mapStart) + "ms",
+			Logger.logWhen("地图更新时间：" + (System.currentTimeMillis() - mapStart) + "ms",
 					frameLogEnabled);
 		}
 		long uiStart = System.currentTimeMillis();
@@ -978,7 +978,7 @@ public class MainScene extends BaseWidget implements ResultCallback
 		{
 			mainLayout.update();
 		}
-		Logger.log("layoutMainUi 更新时间：" + (System.currentTimeMillis() - uiStart) + "ms",
+		Logger.logWhen("layoutMainUi 更新时间：" + (System.currentTimeMillis() - uiStart) + "ms",
 				frameLogEnabled);
 		handleButtonClicks();
 		updateFlyAnimA();
@@ -986,7 +986,7 @@ public class MainScene extends BaseWidget implements ResultCallback
 		scrollPushBubble();
 		updateCutsceneMove();
 		updateLoadingEffect();
-		Logger.log("\n单帧更新时间：" + (System.currentTimeMillis() - start) + "ms",
+		Logger.logWhen("\n单帧更新时间：" + (System.currentTimeMillis() - start) + "ms",
 				frameLogEnabled);
 	}
 
@@ -1265,7 +1265,7 @@ public class MainScene extends BaseWidget implements ResultCallback
 			{
 				if (dragMover != null)
 				{
-					dragMover.update();
+					dragMover.step();
 					if (!dragMover.isFinished())
 					{
 						dragX = (int) dragMover.getX();
@@ -1288,7 +1288,7 @@ public class MainScene extends BaseWidget implements ResultCallback
 				{
 					for (int i = 0; i < bottomItemViews.size(); i++)
 					{
-						if (((ItemRowView) bottomItemViews.get(i)).getInfo().getOrder() > dragThreshold)
+						if (((ItemRowView) bottomItemViews.get(i)).getItem().getLevel() > dragThreshold)
 						{
 							((ItemRowView) bottomItemViews.get(i))
 									.setBaseY(((ItemRowView) bottomItemViews.get(i)).getLocalY() - shakeStep);
@@ -1299,7 +1299,7 @@ public class MainScene extends BaseWidget implements ResultCallback
 				{
 					for (int i = 0; i < topItemViews.size(); i++)
 					{
-						if (((ItemRowView) topItemViews.get(i)).getInfo().getOrder() > dragThreshold)
+						if (((ItemRowView) topItemViews.get(i)).getItem().getLevel() > dragThreshold)
 						{
 							((ItemRowView) topItemViews.get(i))
 									.setBaseX(((ItemRowView) topItemViews.get(i)).getLocalX() - shakeStep);
@@ -1323,13 +1323,13 @@ public class MainScene extends BaseWidget implements ResultCallback
 				{
 					bottomBar.addSubLayout((ContainerLayout) draggedItem);
 					bottomItemViews.add(draggedItem);
-					bottomItems.add(draggedItem.getInfo());
+					bottomItems.add(draggedItem.getItem());
 				}
 				else if (dragTargetType == 3)
 				{
 					rightBar.addSubLayout((ContainerLayout) draggedItem);
 					topItemViews.add(draggedItem);
-					topItems.add(draggedItem.getInfo());
+					topItems.add(draggedItem.getItem());
 				}
 				dragState = 4;
 				// Each guide step that waits on a drop advances to its following step. Step 1264
@@ -1357,7 +1357,7 @@ public class MainScene extends BaseWidget implements ResultCallback
 		}
 		if (dragMode == 1 && dragState == 1 && dragMover != null)
 		{
-			dragMover.update();
+			dragMover.step();
 			if (!dragMover.isFinished())
 			{
 				dragX = (int) dragMover.getX();
@@ -1370,7 +1370,7 @@ public class MainScene extends BaseWidget implements ResultCallback
 		}
 		if (dragMode == 2 && dragMover != null)
 		{
-			dragMover.update();
+			dragMover.step();
 			if (!dragMover.isFinished())
 			{
 				dragX = (int) dragMover.getX();
@@ -1679,7 +1679,7 @@ public class MainScene extends BaseWidget implements ResultCallback
 		{
 			cutsceneEffect = new Mover();
 		}
-		cutsceneEffect.start(GameActivity.getScreenWidth() >> 1, GameActivity.getScreenHeight() >> 1, 10.0F,
+		cutsceneEffect.startTimed(GameActivity.getScreenWidth() >> 1, GameActivity.getScreenHeight() >> 1, 10.0F,
 				105.0F, 800);
 		cutsceneRunning = true;
 	}
@@ -1692,7 +1692,7 @@ public class MainScene extends BaseWidget implements ResultCallback
 	{
 		if ((cutsceneEffect != null) && (cutsceneRunning))
 		{
-			cutsceneEffect.update();
+			cutsceneEffect.step();
 			if (!cutsceneEffect.isFinished())
 			{
 				cutsceneX = (int) cutsceneEffect.getX();
@@ -1737,7 +1737,7 @@ public class MainScene extends BaseWidget implements ResultCallback
 				setLoading(false, (RewardEffect) null);
 				ArrayList rewards = new ArrayList();
 				ItemData4 item = new ItemData4();
-				item.setName(name);
+				item.setItemName(name);
 				item.setItemId(itemId);
 				item.setCount(count);
 				item.setQuality(quality);
@@ -1765,7 +1765,7 @@ public class MainScene extends BaseWidget implements ResultCallback
 			{
 				for (int j = i + 1; j <= topItems.size() - 1; j++)
 				{
-					if (((PlayerInfo) topItems.get(i)).getOrder() > ((PlayerInfo) topItems.get(j)).getOrder())
+					if (((PlayerInfo) topItems.get(i)).getLevel() > ((PlayerInfo) topItems.get(j)).getLevel())
 					{
 						PlayerInfo storeInfo = (PlayerInfo) topItems.get(i);
 						topItems.set(i, topItems.get(j));
@@ -1778,7 +1778,7 @@ public class MainScene extends BaseWidget implements ResultCallback
 			rightBar.removeAllChildren();
 			for (int i = 0; i < topItems.size(); i++)
 			{
-				int action = alertActionFor(((PlayerInfo) topItems.get(i)).getFunctionId());
+				int action = alertActionFor(((PlayerInfo) topItems.get(i)).getKindCode());
 				ItemRowView itemView = new ItemRowView((PlayerInfo) topItems.get(i), action);
 				itemView.setPosition(itemX, 2);
 				itemX -= itemView.getWidth2();
@@ -1793,7 +1793,7 @@ public class MainScene extends BaseWidget implements ResultCallback
 			{
 				for (int j = i + 1; j <= bottomItems.size() - 1; j++)
 				{
-					if (((PlayerInfo) bottomItems.get(i)).getOrder() > ((PlayerInfo) bottomItems.get(j)).getOrder())
+					if (((PlayerInfo) bottomItems.get(i)).getLevel() > ((PlayerInfo) bottomItems.get(j)).getLevel())
 					{
 						PlayerInfo storeInfo = (PlayerInfo) bottomItems.get(i);
 						bottomItems.set(i, bottomItems.get(j));
@@ -1806,7 +1806,7 @@ public class MainScene extends BaseWidget implements ResultCallback
 			bottomBar.removeAllChildren();
 			for (int i = 0; i < bottomItems.size(); i++)
 			{
-				int action = alertActionFor(((PlayerInfo) bottomItems.get(i)).getFunctionId());
+				int action = alertActionFor(((PlayerInfo) bottomItems.get(i)).getKindCode());
 				ItemRowView itemView = new ItemRowView((PlayerInfo) bottomItems.get(i), action);
 				itemView.setPosition(0, itemY);
 				itemY -= itemView.getWidth2();
@@ -2236,16 +2236,16 @@ public class MainScene extends BaseWidget implements ResultCallback
 			case 6:
 			{
 				FriendListPacket friendPacket = FriendListPacket.getInstance();
-				friendPacket.setSource((byte) 1);
-				friendPacket.setOpening(true);
+				friendPacket.setPageIndex((byte) 1);
+				friendPacket.setWaiting(true);
 				// An active friend alert opens tab 3; otherwise tab 0 opens.
 				if (friendIconActive)
 				{
-					friendPacket.setTab((byte) 3);
+					friendPacket.setFriendListType((byte) 3);
 					GameSocket.getInstance().sendCommandWithParam((byte) 4, (byte) 0, (byte) 107);
 					break;
 				}
-				friendPacket.setTab((byte) 0);
+				friendPacket.setFriendListType((byte) 0);
 				GameSocket.getInstance().sendCommandWithParam((byte) 4, (byte) 0, (byte) 99);
 				break;
 			}
@@ -2374,19 +2374,19 @@ public class MainScene extends BaseWidget implements ResultCallback
 		{
 			gameMap.draw(canvas, paint);
 		}
-		Logger.log("绘制地图时间：" + (System.currentTimeMillis() - start) + "ms",
+		Logger.logWhen("绘制地图时间：" + (System.currentTimeMillis() - start) + "ms",
 				frameLogEnabled);
 		long antiStart = System.currentTimeMillis();
 		GameUtils.setCanvasSmoothing(canvas, true);
-		Logger.log("抗锯齿时间：" + (System.currentTimeMillis() - antiStart) + "ms",
+		Logger.logWhen("抗锯齿时间：" + (System.currentTimeMillis() - antiStart) + "ms",
 				frameLogEnabled);
 		long uiStart = System.currentTimeMillis();
-		mainLayout.draw(canvas, paint);
-		Logger.log("\n绘制LayoutMainUi时间：" + (System.currentTimeMillis() - uiStart) + "ms",
+		mainLayout.drawWithPaint(canvas, paint);
+		Logger.logWhen("\n绘制LayoutMainUi时间：" + (System.currentTimeMillis() - uiStart) + "ms",
 				frameLogEnabled);
 		long restoreAntiAliasStart = System.currentTimeMillis();
 		GameUtils.setCanvasSmoothing(canvas, false);
-		Logger.log("\n恢复抗锯齿时间：" + (System.currentTimeMillis() - restoreAntiAliasStart)
+		Logger.logWhen("\n恢复抗锯齿时间：" + (System.currentTimeMillis() - restoreAntiAliasStart)
 				+ "ms", frameLogEnabled);
 		drawPushCountdown(canvas, paint);
 		if (gameMap != null)
@@ -2401,7 +2401,7 @@ public class MainScene extends BaseWidget implements ResultCallback
 		drawGuideSprite(canvas, paint);
 		drawDragItem(canvas, paint);
 		drawCutsceneIcon(canvas, paint);
-		Logger.log("\n单帧绘制时间：" + (System.currentTimeMillis() - start) + "ms",
+		Logger.logWhen("\n单帧绘制时间：" + (System.currentTimeMillis() - start) + "ms",
 				frameLogEnabled);
 	}
 
@@ -2649,7 +2649,7 @@ public class MainScene extends BaseWidget implements ResultCallback
 		}
 		cutsceneX = GameActivity.getScreenWidth() >> 1;
 		cutsceneY = GameActivity.getScreenHeight() >> 1;
-		cutsceneEffect.start(GameActivity.getScreenWidth() >> 1, GameActivity.getScreenHeight() >> 1,
+		cutsceneEffect.startTimed(GameActivity.getScreenWidth() >> 1, GameActivity.getScreenHeight() >> 1,
 				firstChargeIcon.getScreenX(), firstChargeIcon.getScreenY(), 800);
 		cutsceneRunning = true;
 	}
@@ -2718,7 +2718,7 @@ public class MainScene extends BaseWidget implements ResultCallback
 		{
 			for (int i = 0; i < bottomItems.size(); i++)
 			{
-				if (targetCode == ((PlayerInfo) bottomItems.get(i)).getFunctionId())
+				if (targetCode == ((PlayerInfo) bottomItems.get(i)).getKindCode())
 				{
 					return i;
 				}
@@ -2736,7 +2736,7 @@ public class MainScene extends BaseWidget implements ResultCallback
 		int idx = 0;
 		for (int i = 0; i < itemsList.size(); i++)
 		{
-			if (((ItemRowView) itemsList.get(i)).getInfo().getOrder() > level)
+			if (((ItemRowView) itemsList.get(i)).getItem().getLevel() > level)
 			{
 				idx = i;
 				break;
@@ -2899,7 +2899,7 @@ public class MainScene extends BaseWidget implements ResultCallback
 			{
 				overlayMap.draw(canvas, paint);
 			}
-			rootPanel.draw(canvas, paint);
+			rootPanel.drawWithPaint(canvas, paint);
 			break;
 		default:
 			break;
@@ -3210,7 +3210,7 @@ public class MainScene extends BaseWidget implements ResultCallback
 		{
 			try
 			{
-				UiSprite icon = ((ItemRowView) bottomItemViews.get(indexOfCode(6))).getIcon();
+				UiSprite icon = ((ItemRowView) bottomItemViews.get(indexOfCode(6))).notifyParent();
 				if (icon != null)
 				{
 					int menuCode = icon.getId();
@@ -3304,7 +3304,7 @@ public class MainScene extends BaseWidget implements ResultCallback
 		{
 			for (int i = 0; i < topItems.size(); i++)
 			{
-				if (targetCode == ((PlayerInfo) topItems.get(i)).getFunctionId())
+				if (targetCode == ((PlayerInfo) topItems.get(i)).getKindCode())
 				{
 					return i;
 				}
@@ -3567,7 +3567,7 @@ public class MainScene extends BaseWidget implements ResultCallback
 		{
 			try
 			{
-				UiSprite icon = ((ItemRowView) bottomItemViews.get(indexOfCode(416))).getIcon();
+				UiSprite icon = ((ItemRowView) bottomItemViews.get(indexOfCode(416))).notifyParent();
 				if (icon != null)
 				{
 					int menuCode = icon.getId();
@@ -3630,7 +3630,7 @@ public class MainScene extends BaseWidget implements ResultCallback
 		{
 			flyMoverA = new Mover();
 		}
-		flyMoverA.start(startX, startY, expX, expY, 800);
+		flyMoverA.startTimed(startX, startY, expX, expY, 800);
 	}
 
 	/**
@@ -3809,7 +3809,7 @@ public class MainScene extends BaseWidget implements ResultCallback
 		{
 			flyMoverB = new Mover();
 		}
-		flyMoverB.start(startX, startY, fameX, fameY, 800);
+		flyMoverB.startTimed(startX, startY, fameX, fameY, 800);
 		flyEffectBActive = true;
 	}
 
@@ -3867,10 +3867,10 @@ public class MainScene extends BaseWidget implements ResultCallback
 		int maxOrder = 0;
 		for (int i = 0; i < itemViews.size(); i++)
 		{
-			PlayerInfo info = ((ItemRowView) itemViews.get(i)).getInfo();
-			if (info.getOrder() > maxOrder)
+			PlayerInfo info = ((ItemRowView) itemViews.get(i)).getItem();
+			if (info.getLevel() > maxOrder)
 			{
-				maxOrder = info.getOrder();
+				maxOrder = info.getLevel();
 			}
 		}
 		return maxOrder;
@@ -3989,7 +3989,7 @@ public class MainScene extends BaseWidget implements ResultCallback
 		{
 			for (int i = 0; i < guideItems.size(); i++)
 			{
-				((PlayerInfo) guideItems.get(i)).release();
+				((PlayerInfo) guideItems.get(i)).clearText();
 			}
 			guideItems.clear();
 			guideItems = null;
@@ -4041,12 +4041,12 @@ public class MainScene extends BaseWidget implements ResultCallback
 		{
 			guideItems = new ArrayList();
 			PlayerInfo info = new PlayerInfo();
-			info.setMenuId(2);
+			info.setKind(2);
 			info.setIconId(info.getMenuId());
 			info.setOrder(info.getIconId());
 			info.setSlot(info.getSlot());
 			info.setState(0);
-			info.setPosition(3);
+			info.setPower(3);
 			info.setName(LanguageStrings.getString((short) 1859));
 			guideItems.add(info);
 			break;
@@ -4055,12 +4055,12 @@ public class MainScene extends BaseWidget implements ResultCallback
 		{
 			guideItems = new ArrayList();
 			PlayerInfo info = new PlayerInfo();
-			info.setMenuId(8);
+			info.setKind(8);
 			info.setIconId(info.getMenuId());
 			info.setOrder(info.getIconId());
 			info.setSlot(info.getSlot());
 			info.setState(0);
-			info.setPosition(3);
+			info.setPower(3);
 			info.setName(LanguageStrings.getString((short) 1860));
 			guideItems.add(info);
 			break;
@@ -4069,12 +4069,12 @@ public class MainScene extends BaseWidget implements ResultCallback
 		{
 			guideItems = new ArrayList();
 			PlayerInfo info = new PlayerInfo();
-			info.setMenuId(4);
+			info.setKind(4);
 			info.setIconId(info.getMenuId());
 			info.setOrder(info.getIconId());
 			info.setSlot(info.getSlot());
 			info.setState(0);
-			info.setPosition(3);
+			info.setPower(3);
 			info.setName(LanguageStrings.getString((short) 1861));
 			guideItems.add(info);
 			break;

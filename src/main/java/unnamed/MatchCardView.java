@@ -130,8 +130,8 @@ public class MatchCardView extends ListenableWidget {
 	 * Forwards child events only for a missing, disabled or locked match.
 	 */
 	@Override
-	public void onChildEvent(UiElement child) {
-		super.onChildEvent(child);
+	public void onAttach(UiElement child) {
+		super.onAttach(child);
 		if((this.match == null || this.match.isDisabled() || this.match.isLocked()) && this.listener3 != null) {
 			this.listener3.onResult(this, child, child.getId());
 		}

@@ -72,12 +72,12 @@ public class MatchDetailDialog extends ListenableWidget {
       this.listView.setZAnchor(20);
       this.listView.setScale(0.85F);
       this.listView.setListener(new ItemClickSender(this));
-      this.addComponent(this.listView);
+      this.addSubLayout(this.listView);
       this.contentPanel = new ContainerLayout(this.listView.getRight(), 125, 300, 90);
       this.contentPanel.setStateFlag((byte)35);
       this.contentPanel.setImage0(GameResourceCache.loadUiBitmap(527));
       this.contentPanel.setVisible(false);
-      this.addComponent(this.contentPanel);
+      this.addSubLayout(this.contentPanel);
       ItemData4[] items = newInfo.getItems();
       if(items != null && items.length > 0) {
          int offsetX = 5;
@@ -86,7 +86,7 @@ public class MatchDetailDialog extends ListenableWidget {
             ItemCountWidget itemWidget = new ItemCountWidget(items[i], 80, this.contentPanel.getHeight2(), (byte)1);
             itemWidget.setPosition(offsetX, 0);
             offsetX = itemWidget.getRight();
-            this.contentPanel.addComponent(itemWidget);
+            this.contentPanel.addSubLayout(itemWidget);
          }
       }
 

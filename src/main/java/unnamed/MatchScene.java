@@ -28,7 +28,7 @@ public class MatchScene extends ToastPanel implements ResultCallback {
 		menu = new VersusResultPanel();
 		menu.setZAnchor(3);
 		menu.setPosition(getWidth2() >> 1, getHeight2() >> 1);
-		addComponent((ContainerLayout) menu);
+		addSubLayout((ContainerLayout) menu);
 		menu.setListener((ResultCallback) this);
 	}
 
@@ -41,13 +41,13 @@ public class MatchScene extends ToastPanel implements ResultCallback {
 		leftPanel.setZAnchor(6);
 		leftPanel.setPosition(-leftPanel.getWidth2(), getHeight2() >> 1);
 		leftPanel.setData(player.getDetail());
-		addComponent((ContainerLayout) leftPanel);
+		addSubLayout((ContainerLayout) leftPanel);
 		offsetX = leftPanel.getLocalX();
 		rightPanel = new TeamBattlePanel();
 		rightPanel.setZAnchor(6);
 		rightPanel.setPosition(getWidth2(), getHeight2() >> 1);
 		rightPanel.setData(player.getSummary());
-		addComponent((ContainerLayout) rightPanel);
+		addSubLayout((ContainerLayout) rightPanel);
 		rightPanel.setListener((ResultCallback) this);
 		scrollY2 = rightPanel.getLocalX();
 		animating = true;
@@ -87,7 +87,7 @@ public class MatchScene extends ToastPanel implements ResultCallback {
 				}
 				removeComponent(leftPanel);
 				removeComponent(rightPanel);
-				addComponent((ContainerLayout) resultDialog);
+				addSubLayout((ContainerLayout) resultDialog);
 			} else if (val == TeamBattlePanel.TAB_SECOND) {
 				if (alternateDialog == null) {
 					alternateDialog = new GuildWarPanel(GuildWarPanel.MODE_PAIR);
@@ -97,7 +97,7 @@ public class MatchScene extends ToastPanel implements ResultCallback {
 				}
 				removeComponent(leftPanel);
 				removeComponent(rightPanel);
-				addComponent((ContainerLayout) alternateDialog);
+				addSubLayout((ContainerLayout) alternateDialog);
 			} else if (val == TeamBattlePanel.TAB_FOURTH) {
 				session.restart();
 				hide();
@@ -112,12 +112,12 @@ public class MatchScene extends ToastPanel implements ResultCallback {
 			byte state = ((GuildWarPanel) wid).notifyParent();
 			if (state == GuildWarPanel.MODE_LIST) {
 				removeComponent(resultDialog);
-				addComponent((ContainerLayout) leftPanel);
-				addComponent((ContainerLayout) rightPanel);
+				addSubLayout((ContainerLayout) leftPanel);
+				addSubLayout((ContainerLayout) rightPanel);
 			} else if (state == GuildWarPanel.MODE_PAIR) {
 				removeComponent(alternateDialog);
-				addComponent((ContainerLayout) leftPanel);
-				addComponent((ContainerLayout) rightPanel);
+				addSubLayout((ContainerLayout) leftPanel);
+				addSubLayout((ContainerLayout) rightPanel);
 			}
 		} else if (wid instanceof VersusResultPanel) {
 			// 本方参战时展开左右面板，否则直接返回

@@ -157,7 +157,7 @@ public class MeltingPanel extends ListenableWidget // 类说明：英雄的融�
 	 */
 	public int releaseResources( )
 	{
-		return melting == null ? -1 : melting.getId( );
+		return melting == null ? -1 : melting.getItemId( );
 	}
 
 	@Override

@@ -39,7 +39,7 @@ public class MemberDetailDialog extends ToastPanel {
 		panel.setColors(new int[] { -16709311, -16756321 });
 		panel.setOffset(2, 2);
 		panel.setLayerA(1);
-		addComponent(panel);
+		addSubLayout(panel);
 		closeButton = new Button2(getWidth2() - 2, frameImage.getHeight() >> 1);
 		closeButton.setImages(GameResourceCache.loadUiBitmap(57), GameResourceCache.loadUiBitmap(58));
 		closeButton.setZAnchor(10);

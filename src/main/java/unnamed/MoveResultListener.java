@@ -9,7 +9,7 @@ class MoveResultListener implements SelectionCallback {
 
 	@Override
 	public void onSelect(ListenerPanel panel, int result) {
-		byte actualCurrentPage = (byte) (this.controller.pagePlug.getCurrentPage() + 0);
+		byte actualCurrentPage = (byte) (this.controller.pagePlug.getPage() + 0);
 		// Result 2 scrolls to a page already loaded or requests an unloaded page with code 21. Any
 		// other result only scrolls.
 		if (result == 2) {

@@ -2075,7 +2075,7 @@ public class NoviceGuide {
             if (showFrame) {
                 GameUtils.strokeRect(canvas, paint, 0xFFFF0000, focusX, focusY, focusW, focusH, 3);
             }
-            panel.draw(canvas, paint);
+            panel.drawWithPaint(canvas, paint);
             if (arrowMode < 4 && tertiaryAnim != null) {
                 int arrowX = 0;
                 int arrowY = 0;

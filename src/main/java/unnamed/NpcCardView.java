@@ -74,8 +74,8 @@ public class NpcCardView extends ListenableWidget {
 	}
 
 	@Override
-	public void onChildEvent(UiElement child) {
-		super.onChildEvent(child);
+	public void onAttach(UiElement child) {
+		super.onAttach(child);
 		// The button and the card body report the same result code, 100.
 		if((child == this.closeButton || child == this) && this.listener3 != null) {
 			this.listener3.onResult(this, child, 100);

@@ -260,9 +260,9 @@ public class PacketCodec4 extends BasePacketHandler {
                   String itemName = GameUtils.readShortString(in);
                   String description = GameUtils.readShortString(in);
                   ComponentGroup group = new ComponentGroup();
-                  group.setId(itemId);
+                  group.setItemId(itemId);
                   group.setNames(new String[]{itemName});
-                  group.setCount(itemCount);
+                  group.setCount((short) itemCount);
                   // The priority arrives as an int but is cut to a short. For example, 70000
                   // becomes 4464.
                   group.setPriority((short)priority);

@@ -89,30 +89,30 @@ public class PacketCodec5 extends BasePacketHandler {
 
         for (int i = 0; i < skills.length - 1; i++) {
             String str22 = GameUtils.readShortString(in);
-            // A zero byte means visible, any other value hidden.
+            // A zero byte marks a percentage row, any other value a plain number.
             boolean visible = in.readByte() == 0;
             float snowx = in.readFloat();
             float snowy = in.readFloat();
             float snowz = in.readFloat();
             skills[i] = building.createSlot();
             skills[i].setName(str22);
-            skills[i].setX(snowx);
-            skills[i].setY(snowy);
-            skills[i].setZ(snowz);
-            skills[i].setVisible(visible);
+            skills[i].setValue(snowx);
+            skills[i].setBonus(snowy);
+            skills[i].setBase(snowz);
+            skills[i].setPercent(visible);
         }
 
-        // The trailing slot takes its level from nextLevelCapacity and its Z from stayOnBuild, and
-        // it always stays hidden.
+        // The trailing slot takes its level from nextLevelCapacity and its base from stayOnBuild,
+        // and it is never a percentage.
         int last = skills.length - 1;
         skills[last] = building.createSlot();
         skills[last].setName(LanguageStrings.getString((short) 996));
 
         skills[last].setLevel(nextLevelCapacity);
-        skills[last].setY(0.0F);
-        skills[last].setZ(stayOnBuild);
+        skills[last].setBonus(0.0F);
+        skills[last].setBase(stayOnBuild);
 
-        skills[last].setVisible(false);
+        skills[last].setPercent(false);
         building.setSpacing(len);
         building.setLabelOffset(stayOnBuild);
         building.setSlots(skills);

@@ -9,7 +9,7 @@ class PageIndexListener2 implements SelectionCallback {
 
     @Override
     public void onSelect(ListenerPanel struct, int event) {
-        byte val = (byte) owner.pageSelector.getValue();
+        byte val = (byte) owner.pageSelector.getPage();
         if (event == 2) {
             if (owner.pageHistory.contains(Byte.valueOf(val))) {
                 owner.fillSlots(owner.dataSource.getItems(), val);

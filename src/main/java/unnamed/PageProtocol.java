@@ -315,7 +315,7 @@ public class PageProtocol extends BasePacketHandler
 				break;
 			case (byte) 0x12:
 				ComponentGroup g = new ComponentGroup();
-				g.setName(GameUtils.readShortString(dis)); // 道具名称
+				g.setItemName(GameUtils.readShortString(dis)); // 道具名称
 				g.setIconId(dis.readShort()); // 图标编号
 				g.setDescriptions(new String[]
 				{ GameUtils.readShortString(dis) }); // 道具描述
@@ -326,7 +326,7 @@ public class PageProtocol extends BasePacketHandler
 				// The message is string 991, then the item name, then string 1015.
 				dialog.setMessage(LanguageStrings
 						.getString((short) 991)
-						+ g.getName()
+						+ g.getItemName()
 						+ LanguageStrings
 								.getString((short) 1015));
 				dialog.showExtraButton(LanguageStrings

@@ -31,7 +31,7 @@ public class PageRequestDialog extends ToastPanel {
 				null });
 		setVisible(false);
 		setText(LanguageStrings.getString((short) 213));
-		TextLabel titleWidget = getTitleWidget();
+		TextLabel titleWidget = getTitleLabel();
 		if (titleWidget != null) {
 			titleWidget.setAlignFlags(17);
 			titleWidget.setFont(GuideColors.font25);

@@ -10,7 +10,7 @@ class PageRequestListener implements SelectionCallback {
 	@Override
 	public void onSelect(ListenerPanel dialog, int index) {
 		// The pager index is narrowed to a byte before the cache lookup and request.
-		byte pageIndex = (byte)this.owner.pager.getPageIndex();
+		byte pageIndex = (byte)this.owner.pager.getPage();
 		if(index == 2) {
 			if(this.owner.history.contains(pageIndex)) {
 				RewardDialog.access$200(this.owner, this.owner.rewards, pageIndex);

@@ -9,7 +9,7 @@ class PageScrollListener implements SelectionCallback {
 
 	@Override
 	public void onSelect(ListenerPanel panel, int index) {
-		int value = scene.pageSelector.getValue();
+		int value = scene.pageSelector.getPage();
 		int pageSize = scene.pageScrollBar.getPageSize();
 		// Works out to (value - 1) * pageSize, clamped to 0..maxOffset. For example, value 3 with
 		// page size 10 gives 20.

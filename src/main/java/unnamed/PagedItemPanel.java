@@ -37,11 +37,11 @@ public class PagedItemPanel extends FixedSizeItem {
 				GameResourceCache.loadUiBitmap(57),
 				GameResourceCache.loadUiBitmap(58));
 		closeButton.setZAnchor(10);
-		onAttach(closeButton);
+		addComponent(closeButton);
 		String tipsTitle = LanguageStrings.getString((short) 217);
 
 		setText(tipsTitle);
-		ShadowText tt = getTitleText();
+		TextLabel tt = getTitleLabel();
 		if (tt != null) {
 			tt.setAlignFlags(17);
 			tt.setFont(GuideColors.font25);
@@ -59,7 +59,7 @@ public class PagedItemPanel extends FixedSizeItem {
 		pager = new ItemListPanel(x, y, 760, 10, 25, itemWidths, tableTitles,
 				(byte) 1);
 		pager.setZAnchor(17);
-		attachView(pager);
+		addSubLayout(pager);
 		items = new ArrayList();
 		pageNumbers = new ArrayList();
 		currentPage = 1;
@@ -77,7 +77,7 @@ public class PagedItemPanel extends FixedSizeItem {
 		// Both tests check the same field; the selector is attached only if it has no parent yet.
 		if (this.itemList.getParent() == null
 				&& itemList.getParent() == null) {
-			attachView(itemList);
+			addSubLayout(itemList);
 		}
 	}
 

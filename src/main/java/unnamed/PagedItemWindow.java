@@ -70,7 +70,7 @@ public class PagedItemWindow extends FixedSizeItem {
         itemPanel.setImage0(labelBg);
         itemPanel.setColors(new int[]{0x7f19244c, 0x7f19244c});
         itemPanel.setZAnchor(17);
-        addComponent(itemPanel);
+        addSubLayout(itemPanel);
 
         final Bitmap tabBackground = GameResourceCache.loadAllianceBitmap("128");
         tabPanel = new ContainerLayout(itemPanel.getWidth2() >> 1, 4,

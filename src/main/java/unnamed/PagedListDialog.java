@@ -38,7 +38,7 @@ public class PagedListDialog extends ToastPanel {
         header.setIconImages(GameResourceCache.loadUiBitmap(57),
                 GameResourceCache.loadUiBitmap(58));
         header.setZAnchor(10);
-        addSubLayout(header);
+        addComponent(header);
         // These run in this order because the page selector reads background2 and listPanel, which
         // the first call builds.
         releaseResources();

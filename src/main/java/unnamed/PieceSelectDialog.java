@@ -154,7 +154,7 @@ public class PieceSelectDialog extends ToastPanel implements UiConstants {
     private void handleItemAction(StageData3 selectedItem) {
         switch (mode) {
             case 0:
-                GameUtils.showToast(LanguageStrings.getString((short) 619) + selectedItem.getName());
+                GameUtils.showToast(LanguageStrings.getString((short) 619) + selectedItem.getItemName());
                 break;
             case 1:
                 EquipPacketHandler equipHandler = EquipPacketHandler.getInstance();

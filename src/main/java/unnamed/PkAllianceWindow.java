@@ -83,12 +83,12 @@ public class PkAllianceWindow extends FixedSizeItem implements ResultCallback
         (this.leftPanel = new ContainerLayout(n - 70, 70, s.getWidth(), s.getHeight())).setVisible(false);
         this.leftPanel.setImage(s);
         this.leftPanel.setZAnchor(24);
-        this.addComponent(this.leftPanel);
+        this.addSubLayout(this.leftPanel);
         final Bitmap s2 = GameResourceCache.loadAllianceBitmap("75");
         (this.rightPanel = new ContainerLayout(n + 70, 70, s2.getWidth(), s2.getHeight())).setVisible(false);
         this.rightPanel.setImage(s2);
         this.rightPanel.setZAnchor(20);
-        this.addComponent(this.rightPanel);
+        this.addSubLayout(this.rightPanel);
         (this.leftButton = new Button2(n - 35 - 70, 45)).setImage(GameResourceCache.loadAllianceBitmap("5"));
         this.leftButton.setZAnchor(24);
         this.addComponent(this.leftButton);
@@ -104,10 +104,10 @@ public class PkAllianceWindow extends FixedSizeItem implements ResultCallback
         this.listPanel.setImage0(GameResourceCache.loadUiBitmap(96));
         this.listPanel.setColors(new int[] { GuideColors.textColorPair[0], GuideColors.textColorPair[1] });
         this.listPanel.setVisible(false);
-        this.addComponent(this.listPanel);
+        this.addSubLayout(this.listPanel);
         (this.innerPanel = new ContainerLayout(this.listPanel.getWidth2() >> 1, this.listPanel.getHeight2() >> 1, this.listPanel.getWidth2() - 8, this.listPanel.getHeight2() - 8)).setZAnchor(3);
         this.innerPanel.setVisible(false);
-        this.listPanel.addComponent(this.innerPanel);
+        this.listPanel.addSubLayout(this.innerPanel);
         final int right = this.listPanel.getRight();
         final int n4 = this.getHeight2() - 5;
         (this.tabButton = new Button2(right, n4)).setImages(GameResourceCache.loadAllianceBitmap("181"), GameResourceCache.loadAllianceBitmap("182"));
@@ -126,7 +126,7 @@ public class PkAllianceWindow extends FixedSizeItem implements ResultCallback
             (this.listItems[i] = new AlliancePkPanel()).setPosition(n5, n6);
             this.listItems[i].setZAnchor(17);
             this.listItems[i].setActive(false);
-            this.innerPanel.addComponent((ContainerLayout) this.listItems[i]);
+            this.innerPanel.addSubLayout((ContainerLayout) this.listItems[i]);
             n6 = this.listItems[i].getBottom() + 6;
         }
         this.pages = new HashMap();
@@ -148,7 +148,7 @@ public class PkAllianceWindow extends FixedSizeItem implements ResultCallback
         this.fightButton.setPageAndCount(1, 1);
         this.fightButton.setListener(new TabSelectListener(this));
         if (this.fightButton.getParent() == null) {
-            this.addComponent((ContainerLayout) this.fightButton);
+            this.addSubLayout((ContainerLayout) this.fightButton);
         }
     }
     

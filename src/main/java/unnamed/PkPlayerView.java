@@ -75,7 +75,7 @@ public class PkPlayerView extends ListenableWidget {
         // The button starts hidden and inactive. Only updatePkState turns it on, depending on the
         // player's state.
         pkButton.setActive(false);
-        addSubLayout(pkButton);
+        addComponent(pkButton);
         //--------------------------------------------
         isUpdatePkData = false;
     }
@@ -130,7 +130,7 @@ public class PkPlayerView extends ListenableWidget {
         super.onAttach(sender);
         // 开始对战点击
         if (sender == pkButton) {
-            // Result 100 means the battle button was pressed. 101 is sent from refreshPkState when
+            // Result 100 means the battle button was pressed. 101 is sent from refreshChildren when
             // the match time is up.
             if (listener3 != null) {
                 listener3.onResult(this, sender, 100);
@@ -278,10 +278,10 @@ public class PkPlayerView extends ListenableWidget {
     }
 
     @Override
-    protected void refreshPkState() {
+    protected void refreshChildren() {
         // Runs on each refresh: the player data is updated every time, while result 101 is sent
         // only once per raised flag.
-        super.refreshPkState();
+        super.refreshChildren();
         if (player != null) {
             player.update();
             if (isUpdatePkData) {

@@ -48,7 +48,7 @@ public class PlayerInfoWindow
     // Each divider takes 4 pixels before the next row starts.
     y += 4;
     TextFont font = GuideColors.font16;
-    String label = this.labelOne;
+    String label = STRING_102;
     int labelWidth = font.stringWidth(label);
     // Rows below the title advance by the font's line height plus 2.
     int lineHeight = font.getLineHeight() + 2;
@@ -63,17 +63,17 @@ public class PlayerInfoWindow
       int zoneWidth = font.stringWidth(label + player.getZone());
       GameUtils.drawText(canvas, font, LanguageStrings.getString((short)253), -65536, x + zoneWidth, y, 20);
     }
-    label = labelTwo;
+    label = STRING_103;
     y += lineHeight;
     labelWidth = font.stringWidth(label);
     GameUtils.drawText(canvas, font, label, labelColor, x, y, 20);
     GameUtils.drawText(canvas, font, player.getSpeed() + "", -1, x + labelWidth, y, 20);
-    label = labelThree;
+    label = STRING_104;
     y += lineHeight;
     labelWidth = font.stringWidth(label);
     GameUtils.drawText(canvas, font, label, labelColor, x, y, 20);
     GameUtils.drawText(canvas, font, (int)player.getAttack() + "", -1, x + labelWidth, y, 20);
-    label = labelFour;
+    label = STRING_105;
     y += lineHeight;
     labelWidth = font.stringWidth(label);
     GameUtils.drawText(canvas, font, label, labelColor, x, y, 20);
@@ -81,11 +81,11 @@ public class PlayerInfoWindow
     y += lineHeight + 2;
     drawDivider(canvas, paint, x, y, width - 30);
     y += 4;
-    label = labelFive;
+    label = STRING_106;
     labelWidth = font.stringWidth(label);
     GameUtils.drawText(canvas, font, label, labelColor, x, y, 20);
     GameUtils.drawText(canvas, font, player.getStatPercent(), -1, x + labelWidth, y, 20);
-    label = labelSeven;
+    label = STRING_108;
     y += lineHeight;
     labelWidth = font.stringWidth(label);
     GameUtils.drawText(canvas, font, label, labelColor, x, y, 20);
@@ -97,12 +97,12 @@ public class PlayerInfoWindow
       // The tip starts 2 pixels after the stamina text, on the same row.
       GameUtils.drawText(canvas, font, "(" + player.getTip() + LanguageStrings.getString((short)254), -65536, staminaWidth + (x + labelWidth) + 2, y, 20);
     }
-    label = labelSix;
+    label = STRING_107;
     y += lineHeight;
     labelWidth = font.stringWidth(label);
     GameUtils.drawText(canvas, font, label, labelColor, x, y, 20);
     GameUtils.drawText(canvas, font, player.getKeepCount() + "", -1, x + labelWidth, y, 20);
-    label = labelEight;
+    label = STRING_109;
     y += lineHeight;
     labelWidth = font.stringWidth(label);
     GameUtils.drawText(canvas, font, label, labelColor, x, y, 20);
@@ -112,7 +112,7 @@ public class PlayerInfoWindow
       // Chase info shares the shoot-count row, 5 pixels after that count. The closing bracket uses
       // the label colour.
       int chaseX = x + labelWidth + font.stringWidth(player.getShootCount() + "") + 5;
-      String chaseLabel = "(" + labelNine;
+      String chaseLabel = "(" + STRING_1904;
       String chaseCount = player.getChaseCount() + "";
       GameUtils.drawText(canvas, font, chaseLabel, labelColor, chaseX, y, 20);
       chaseX += font.stringWidth(chaseLabel);
@@ -126,14 +126,14 @@ public class PlayerInfoWindow
     labelWidth = font.stringWidth(label);
     GameUtils.drawText(canvas, font, label, labelColor, x, y, 20);
     GameUtils.drawText(canvas, font, player.getExpCur() + "/" + player.getExpMax(), -1, x + labelWidth, y, 20);
-    label = labelTen;
+    label = STRING_110;
     y += lineHeight;
     labelWidth = font.stringWidth(label);
     GameUtils.drawText(canvas, font, label, labelColor, x, y, 20);
     GameUtils.drawText(canvas, font, player.getPlaceCount() + "", -1, x + labelWidth, y, 20);
     // These three arrays are parallel: index row in each one gives one line's label, bonus and
     // value. They must keep the same length (8) and order.
-    String[] labels = { labelEleven, labelTwelve, labelThirteen, labelFourteen, labelFifteen, labelSixteen, labelSeventeen, labelEighteen };
+    String[] labels = { STRING_94, STRING_95, STRING_96, STRING_97, STRING_98, STRING_99, STRING_100, STRING_101 };
     String[] bonusTexts = { player.getPowerInt() + "+", player.getKickPowerBonus() + "+", player.getShootPowerBonus() + "+", player.getHeadPowerBonus() + "+", player.getKickPower() + "+", player.getShootPower() + "+", player.getHeadPower() + "+", player
       .getSpeedBonus() + "+" };
     String[] valueTexts = { player.getBlockRate() + "", player.getShoot() + "", player.getFinish() + "", player.getHit() + "", player.getBlockRate2() + "", player.getKill() + "", player.getCross() + "", player.getBall() + "" };

@@ -462,7 +462,7 @@ public class PlayerInfoWindow2 extends ToastPanel implements ActorListener {
 	}
 
 	private void openMemberMenu(final StageData3 hint) {
-		final EquipPanel pp = EquipPanel.getInstance();
+		final EquipPacketHandler pp = EquipPacketHandler.getInstance();
 		pp.setHero(ballHero);
 		pp.setEquip(hint);
 		GameSocket.getInstance().sendCommand((byte) 12, (byte) 7);
@@ -511,7 +511,7 @@ public class PlayerInfoWindow2 extends ToastPanel implements ActorListener {
 
 		final BuildDetailDialog d = new BuildDetailDialog((byte) 0);
 		d.setInfo(hero);
-		final ExchangeDialog bd = d.getExchangeDialog();
+		final ExchangeDialog bd = d.notifyParent();
 		bd.showNotice(LanguageStrings.getString((short) 270));
 		bd.showRightNotice(LanguageStrings.getString((short) 271));
 
@@ -527,7 +527,7 @@ public class PlayerInfoWindow2 extends ToastPanel implements ActorListener {
 			sp.setConfirmLabel(LanguageStrings.getString((short) 270));
 			sp.setCancelLabel(LanguageStrings.getString((short) 271));
 			sp.setSideLabel(LanguageStrings.getString((short) 264));
-			sp.setActionListener(new PageActionListener(this));
+			sp.setListener(new PageActionListener(this));
 			sp.show();
 		}
 	}
@@ -537,7 +537,7 @@ public class PlayerInfoWindow2 extends ToastPanel implements ActorListener {
 		final TextFont fnt = GuideColors.font20;
 		int x, y;
 		final PlayerDialog ie = new PlayerDialog();
-		ie.setTitle(hero.getName() + LanguageStrings.getString((short) 269));
+		ie.setText(hero.getName() + LanguageStrings.getString((short) 269));
 		final ContainerLayout c = ie.pauseScrollables();
 		final int cw = c.getWidth2();
 		x = cw >> 1;
@@ -574,9 +574,9 @@ public class PlayerInfoWindow2 extends ToastPanel implements ActorListener {
 
 		c.addComponent(tb);
 		c.setEnabledAll(false);
-		ie.setConfirmText(LanguageStrings.getString((short) 277));
+		ie.setTitle(LanguageStrings.getString((short) 277));
 
-		ie.setOnConfirm(new ConfirmClickListener5(this, ok));
+		ie.setListener(new ConfirmClickListener5(this, ok));
 		ie.show();
 	}
 
@@ -653,14 +653,14 @@ public class PlayerInfoWindow2 extends ToastPanel implements ActorListener {
 		// numeric id checks below.
 		if (s != null) {
 			if (s == closeButton) {
-				if (listener != null) {
-					listener.onClick(this, BUTTON_TEAM_PRIZE);
+				if (listener4 != null) {
+					listener4.onClick(this, BUTTON_TEAM_PRIZE);
 				}
 			} else if (s == actionButton) {
 				// The label chooses the action: labelText opens the hero scene, while the label
 				// set by setBallHero for state 13 opens the level requirement dialog.
 				if (labelText.equals(actionButton.getLabel())) {
-					HeroDetailScene.showHero(ballHero);
+					HeroDetailScene.createFromXp(ballHero);
 					Logger.log("球员展示" + ballHero.getName());
 				} else {
 					showHeroInfo(ballHero);
@@ -699,29 +699,29 @@ public class PlayerInfoWindow2 extends ToastPanel implements ActorListener {
 					GameSocket.getInstance().sendCommand((byte) 79, (byte) 6);
 				}
 			} else if (s == leftModeButton) {
-				if (listener != null) {
-					listener.onClick(this, BUTTON_TRANSFER);
+				if (listener4 != null) {
+					listener4.onClick(this, BUTTON_TRANSFER);
 				}
 			} else if (s == extraButton) {
-				if (listener != null) {
-					listener.onClick(this, BUTTON_INFO_NAVE);
+				if (listener4 != null) {
+					listener4.onClick(this, BUTTON_INFO_NAVE);
 				}
 			} else if (s == rightModeButton) {
-				if (listener != null) {
-					listener.onClick(this, BUTTON_ONMATCH);
+				if (listener4 != null) {
+					listener4.onClick(this, BUTTON_ONMATCH);
 				}
 			} else if (s == leftItemButton) {
 				// A missing or locked item forwards the remove event to the listener; an unlocked
 				// item only plays its sound.
 				if (leftItem == null || leftItem.isLocked()) {
-					if (listener != null) {
-						listener.onClick(this, BUTTON_REMOVE_LEFT_ID);
+					if (listener4 != null) {
+						listener4.onClick(this, BUTTON_REMOVE_LEFT_ID);
 					}
 				} else GameUtils.showToast(leftItem.getSoundName());
 			} else if (s == rightItemButton) {
 				if (rightItem == null || rightItem.isLocked()) {
-					if (listener != null) {
-						listener.onClick(this, BUTTON_REMOVE_RIGHT_ID);
+					if (listener4 != null) {
+						listener4.onClick(this, BUTTON_REMOVE_RIGHT_ID);
 					}
 				} else GameUtils.showToast(rightItem.getSoundName());
 			} else {
@@ -753,16 +753,16 @@ public class PlayerInfoWindow2 extends ToastPanel implements ActorListener {
 							}
 						} else {
 							if (releaseResources()) {
-								if (listener != null) {
-									listener.onClick(this, BUTTON_EMPTY_SKILL);
+								if (listener4 != null) {
+									listener4.onClick(this, BUTTON_EMPTY_SKILL);
 								}
 							}
 						}
 					} else {
 						Logger.log("无技能_点击按钮索引："+i+"_skillIndex:"+k);
 						if (releaseResources()) {
-							if (listener != null) {
-								listener.onClick(this, BUTTON_EMPTY_SKILL);
+							if (listener4 != null) {
+								listener4.onClick(this, BUTTON_EMPTY_SKILL);
 							}
 						} else {
 							Logger.log("空技能。点击查看的不是玩家的技能。");
@@ -778,18 +778,18 @@ public class PlayerInfoWindow2 extends ToastPanel implements ActorListener {
 							// team item, and the others are members.
 							if (slotButtons[id].getImage() == null) {
 								if (id == 5) {
-									if (listener != null) {
-										listener.onClick(this, BUTTON_EMPTY_TEAM_ITEM);
+									if (listener4 != null) {
+										listener4.onClick(this, BUTTON_EMPTY_TEAM_ITEM);
 									}
 								} else {
-									if (listener != null) {
-										listener.onClick(this, BUTTON_EMPTY_MEMBER);
+									if (listener4 != null) {
+										listener4.onClick(this, BUTTON_EMPTY_MEMBER);
 									}
 								}
 							} else {
 								if(id == 5){
-									if (listener != null) {
-										listener.onClick(this, BUTTON_SHOW_TEAM_ITEM);
+									if (listener4 != null) {
+										listener4.onClick(this, BUTTON_SHOW_TEAM_ITEM);
 									}
 									boolean mIsMy = releaseResources();
 									final EquipFashionMessage fashionMessage = EquipFashionMessage.getInstance();
@@ -815,7 +815,7 @@ public class PlayerInfoWindow2 extends ToastPanel implements ActorListener {
 								}
 							}
 						} else {
-							if (listener != null) {
+							if (listener4 != null) {
 								int backKey = BUTTON_INFO_PERSON;
 								// In team mode each slot maps to an info key, with slot 5 mapped
 								// to the fashion key.
@@ -845,7 +845,7 @@ public class PlayerInfoWindow2 extends ToastPanel implements ActorListener {
 									break;
 								}
 								}
-								listener.onClick(this, backKey);
+								listener4.onClick(this, backKey);
 							}
 						}
 					} else {

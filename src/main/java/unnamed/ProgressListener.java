@@ -13,7 +13,7 @@ class ProgressListener implements SelectionCallback {
      */
     public void onSelect(ListenerPanel panel, int index) {
         int progressY = 0;
-        byte pageIndex = (byte) this.host.pagePlug.getPageIndex();
+        byte pageIndex = (byte) this.host.pagePlug.getPage();
         if (index == 2) {
             if (this.host.pageTypes.contains(pageIndex)) {
                 // The offset is one list height per page after the first: (page - 1) * height.

@@ -173,7 +173,7 @@ public class ProtocolCodec extends BasePacketHandler
       }else{
         ContestDialog dialog = new ContestDialog(itemInfo4, (byte)1);
         dialog.l(77);
-        dialog.b_();
+        dialog.show();
       }
     }catch(Exception e){
     	Logger.log("<<-ERROR::---解码阵形具体配置信息异常！！-->>");
@@ -234,7 +234,7 @@ public class ProtocolCodec extends BasePacketHandler
 	    				honorInfo.a(false);
 	    			}
 	    			FusionDialog fusionDialog = new FusionDialog(honorInfo);
-	    			fusionDialog.b_();
+	    			fusionDialog.show();
 	    		}else{
 	    			MessageDialog.createMessage(GameUtils.readShortString(input));
 	    		}
@@ -298,7 +298,7 @@ public class ProtocolCodec extends BasePacketHandler
     			}
 
     			if (this.resultCode == 0) {
-    				contestDialog.b_();
+    				contestDialog.show();
     			}else if (this.resultCode == 1) {
     				contestDialog.showInfo(itemInfo4);
     			}
@@ -331,7 +331,7 @@ public class ProtocolCodec extends BasePacketHandler
     				localSceneId.add(ephemeraData);
     			}
     			RoutePickerDialog routePickerDialog = new RoutePickerDialog(localSceneId);
-    			routePickerDialog.b_();
+    			routePickerDialog.show();
     			break;
     		}
     		case 10:{
@@ -343,7 +343,7 @@ public class ProtocolCodec extends BasePacketHandler
     			}else if(result == 1){
     				MessageDialog messageDialog = new MessageDialog();
     				messageDialog.b(GameUtils.readShortString(input));
-    				messageDialog.b_();
+    				messageDialog.show();
     				messageDialog.a(LanguageStrings.getString((short)63), new ClaimRewardListener(this));
     			}else{
     				MessageDialog.createMessage(GameUtils.readShortString(input));

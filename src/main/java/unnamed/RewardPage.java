@@ -47,31 +47,31 @@ public class RewardPage extends BarWidget implements SelectionCallback {
     }
 
     /**
-     * Expects item.getEffect() to be HeroData; handleSelectedItem calls this only for effect slot
+     * Expects item.getEffect() to be an ItemInfo12; handleSelectedItem calls this only for effect slot
      * 3.
      */
     public static void showRewardDialog(ItemSlot4 item) {
-        HeroPreviewDialog dialog = new HeroPreviewDialog((byte) 1);
-        dialog.setItem(item);
+        BuildDetailDialog dialog = new BuildDetailDialog((byte) 1);
+        dialog.setListener(item);
         BallHero hero = new BallHero();
         hero.initDefaults();
-        hero.setHeroData((HeroData) item.getEffect());
-        dialog.setHero(hero);
-        dialog.setListener(new HeroRewardListener(item, dialog));
+        hero.setHeroData((ItemInfo12) item.getEffect());
+        dialog.setInfo(hero);
+        dialog.setListener(new BuyCoinHandler(item, dialog));
         dialog.show();
     }
 
     /**
-     * type is passed to PropUseListener unchanged; handleSelectedItem passes the type byte of the
+     * type is passed to ConfirmActionListener3 unchanged; handleSelectedItem passes the type byte of the
      * item's first entry.
      */
     public static void showPropDialog(ItemSlot4 item, byte type) {
-        PropInfoDialog dialog = new PropInfoDialog();
-        dialog.setCancelable(true);
-        dialog.setItemData((ItemData4) (PropData) item.getEffect());
+        ShopPanel dialog = new ShopPanel();
+        dialog.setScrollBarVisible(true);
+        dialog.setTarget(item.getEffect());
         dialog.setConfirmLabel(LanguageStrings.getString((short) 251));
-        dialog.setSecondaryLabel(LanguageStrings.getString((short) 428));
-        dialog.setListener(new PropUseListener(type, item));
+        dialog.setSideLabel(LanguageStrings.getString((short) 428));
+        dialog.setListener(new ConfirmActionListener3(type, item));
         dialog.show();
     }
 
@@ -611,7 +611,7 @@ public class RewardPage extends BarWidget implements SelectionCallback {
 
     /**
      * Tabs 0 to 5 rebuild the options and the page selector, and tabs other than 0 also get a side
-     * border. Selection 100 leaves the page for a target chosen by kind.
+     * border. Selection 100 leaves the page for a target chosen by layer.
      */
     @Override
     public void onSelect(ListenerPanel panel, int selectedIndex) {
@@ -636,9 +636,9 @@ public class RewardPage extends BarWidget implements SelectionCallback {
                     this.addPagePlug();
                     break;
                 case 100:
-                    if (this.kind == 100) {
+                    if (this.layer == 100) {
                         GameSocket.getInstance().sendCommandWithParam((byte) 33, (byte) 2, (byte) 102);
-                    } else if (this.kind == 101) {
+                    } else if (this.layer == 101) {
                         EquipPacket instance = EquipPacket.getInstance();
                         instance.setHasPreviewData(false);
                         instance.setPreviewData((byte[]) null);
@@ -814,8 +814,8 @@ public class RewardPage extends BarWidget implements SelectionCallback {
         this.listPanel = null;
         this.pagePlug = null;
         this.confirmButton = null;
-        // The icon and fashion caches are kept when kind is 101.
-        if (this.kind != 101) {
+        // The icon and fashion caches are kept when layer is 101.
+        if (this.layer != 101) {
             GameResourceCache.releaseIconBitmaps("");
             GameResourceCache.releaseFashionAnimations("");
         }

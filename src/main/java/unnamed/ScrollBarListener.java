@@ -10,7 +10,7 @@ class ScrollBarListener implements SelectionCallback {
     @Override
     public void onSelect(ListenerPanel struct, int event) {
         int scroll;
-        byte val = (byte) owner.pagePlug.getValue();
+        byte val = (byte) owner.pagePlug.getPage();
         if (event == 2) {
             int start = owner.listPanel.getHeight2();
             int offset = owner.listPanel.getHeight2();

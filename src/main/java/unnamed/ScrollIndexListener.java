@@ -20,7 +20,7 @@ class ScrollIndexListener implements SelectionCallback {
 			// commands.
 			if (!owner.historyList.contains((byte) a)) { //判断页数据是否存在
 				owner.pageIndex = (byte) a;
-				GameMenu.getInstance().setPageIndex(owner.pageIndex);
+				GameMenu.getInstance().setCycle(owner.pageIndex);
 				switch (owner.tabIndex) {
 				case 0:
 					GameSocket.getInstance().sendCommandWithParam((byte) 10, (byte) 37, (byte) 103);

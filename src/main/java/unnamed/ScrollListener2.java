@@ -10,7 +10,7 @@ class ScrollListener2 implements SelectionCallback {
 
 	@Override
 	public void onSelect(ListenerPanel panel, int action) {
-		int pageIndex = host.pagePlug.getCurrentPage();
+		int pageIndex = host.pagePlug.getPage();
 		int y = 0;
 		if (action == 2) {
 			y = host.heroPanel.getHeight2()

@@ -15,7 +15,7 @@ implements SelectionCallback {
      */
     @Override
     public void onSelect(ListenerPanel listenerpanel, int i) {
-        byte pageIndex = (byte) owner.pagePlug.getPageIndex();
+        byte pageIndex = (byte) owner.pagePlug.getPage();
         if (i == 2) {
             if (owner.pageNumbers.contains(pageIndex)) {
                 int k = owner.itemList.getHeight2() + (pageIndex - 2) * owner.itemList.getHeight2();

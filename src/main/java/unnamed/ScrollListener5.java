@@ -14,7 +14,7 @@ class ScrollListener5 implements SelectionCallback {
 
 	@Override
 	public void onSelect(ListenerPanel component, int mode) {
-		int curPage = screen.pager.releaseResources();
+		int curPage = screen.pager.getPage();
 		// Mode 2 aims at the page top, (page-1)×h. Other modes aim half a page earlier. Example: h
 		// = 400 and page 3 give 800 or 600.
 		if (mode == 2) {

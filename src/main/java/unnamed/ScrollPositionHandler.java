@@ -14,7 +14,7 @@ class ScrollPositionHandler implements SelectionCallback {
     @Override
     public void onSelect(ListenerPanel sourcePanel, int clickTarget) {
         int scrollY = 0;
-        int page = this.panel.pager.getCurrentPage();
+        int page = this.panel.pager.getPage();
         if (clickTarget == 2) {
             int pageOffset = this.panel.contentPanel.getPageHeight();
             int pageHeight = this.panel.contentPanel.getPageHeight();

@@ -13,7 +13,7 @@ class ScrollPositionListener implements SelectionCallback {
 
     @Override
     public void onSelect(ListenerPanel source, int action) {
-        byte page = (byte)this.owner.pagePlug.getCurrentPage();
+        byte page = (byte)this.owner.pagePlug.getPage();
         int offset;
         if(action == 2) {
             // pages already loaded are scrolled to, others are requested first

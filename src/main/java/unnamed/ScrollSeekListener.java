@@ -9,7 +9,7 @@ class ScrollSeekListener implements SelectionCallback {
 	
 	@Override
 	public void onSelect(ListenerPanel pane, int item) {
-		int value = screen.pager.getValue();
+		int value = screen.pager.getPage();
 		int dy = screen.routeList.getHeight2();
 
 		// Net effect is (value - 1) rows down: value 5 with row height 40 gives 3*40 + 40 = 160,

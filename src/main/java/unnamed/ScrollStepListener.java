@@ -4,7 +4,7 @@ class ScrollStepListener implements SelectionCallback {
 	final StorePage2 owner; ScrollStepListener(StorePage2 x) {owner = x;}
 	@Override
 	public void onSelect(ListenerPanel motion, int data) {
-		int idx = owner.pagePlug.getPageIndex();
+		int idx = owner.pagePlug.getPage();
 		// pageHistory is checked with a boxed Byte, so the index is narrowed to byte first.
 		idx = (byte)idx;
 		int currentY,y;

@@ -12,7 +12,7 @@ class SeekPositionListener implements SelectionCallback {
     public void onSelect(ListenerPanel buttonEvent, int i) {
         // Passes the owner's tab index and the tab plug's current value. The button index is
         // ignored.
-        int value = owner.tabPlug.getValue();
-        AllianceMainPage.access$300(owner, owner.tabIndex, value);
+        int value = owner.tabPlug.getPage();
+        AllianceMainPage.requestPageDataFor(owner, owner.tabIndex, value);
     }
 }

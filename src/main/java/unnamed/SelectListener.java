@@ -10,7 +10,7 @@ class SelectListener implements SelectionCallback {
 
 	@Override
 	public void onSelect(ListenerPanel container, int from) {
-		int post = ((PageSelector) container).releaseResources();
+		int post = ((PageSelector) container).getPage();
 		// From source 2, a post already in dropResults is selected locally. Otherwise it is
 		// remembered and requested with 18/9, parameter 2. Any other source always selects
 		// directly.

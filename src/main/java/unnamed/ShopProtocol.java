@@ -54,7 +54,7 @@ public class ShopProtocol extends BasePacketHandler
             final byte kind = dataInputStream.readByte();
             switch (kind) {
                 case 0:{
-                    final ItemGridModel equip = new ItemGridModel();
+                    final StageData3 equip = new StageData3();
                     final EquipmentDecoder decoder = new EquipmentDecoder(equip);
                     // The header comes first, then sections 0 to 5 in this order. Reordering them
                     // would misread every field that follows.
@@ -79,7 +79,7 @@ public class ShopProtocol extends BasePacketHandler
                 case 2:{
                     final ItemGridModel gridModel = new ItemGridModel();
                     final ItemDataDecoder decoder = new ItemDataDecoder(gridModel, dataInputStream);
-                    GemInfoDialog.show(gridModel, LanguageStrings.getString((short)1009));
+                    GemInfoDialog.createWithText(gridModel, LanguageStrings.getString((short)1009));
                     decoder.clear();
                     break;
                 }
@@ -114,7 +114,7 @@ public class ShopProtocol extends BasePacketHandler
             slot.setType(type);
             switch (type) {
                 case 0:{
-                    final ItemGridModel equip = new ItemGridModel();
+                    final StageData3 equip = new StageData3();
                     final EquipmentDecoder decoder = new EquipmentDecoder(equip);
                     decoder.decodeHeader(dataInputStream);
                     decoder.decodeSection(dataInputStream, (byte)0);
@@ -123,28 +123,28 @@ public class ShopProtocol extends BasePacketHandler
                     decoder.decodeSection(dataInputStream, (byte)3);
                     decoder.decodeSection(dataInputStream, (byte)4);
                     decoder.decodeSection(dataInputStream, (byte)5);
-                    slot.setAccessory(equip);
+                    slot.setEffect(equip);
                     decoder.clear();
                     break;
                 }
                 case 1:{
                     final ComponentGroup group = new ComponentGroup();
                     final ItemDataDecoder decoder = new ItemDataDecoder(group, dataInputStream);
-                    slot.setAttachment(group);
+                    slot.setEffect(group);
                     decoder.clear();
                     break;
                 }
                 case 2:{
                     final ItemGridModel gridModel = new ItemGridModel();
                     final ItemDataDecoder decoder = new ItemDataDecoder(gridModel, dataInputStream);
-                    slot.setGrid(gridModel);
+                    slot.setEffect(gridModel);
                     decoder.clear();
                     break;
                 }
                 case 3:{
                     final ItemInfo12 info = new ItemInfo12();
                     final ItemDataDecoder decoder = new ItemDataDecoder(info, dataInputStream);
-                    slot.setProp(info);
+                    slot.setEffect(info);
                     decoder.clear();
                     break;
                 }
@@ -416,7 +416,7 @@ public class ShopProtocol extends BasePacketHandler
                             case 101:{
                                 // The tens digit of subType selects the category; for example, 23
                                 // gives 2.
-                                this.merchantPage.setCategory((byte)(this.requestCode / 10));
+                                this.merchantPage.setProgress((byte)(this.requestCode / 10));
                                 this.merchantPage.setItems(list, maxPage);
                                 break;
                             }
@@ -463,8 +463,8 @@ public class ShopProtocol extends BasePacketHandler
                         if (result == 0) {
                             final ComponentGroup group = new ComponentGroup();
                             final int id = dataInputStream.readInt();
-                            group.setId(id);
-                            group.setName(GameUtils.readShortString(dataInputStream));
+                            group.setItemId(id);
+                            group.setItemName(GameUtils.readShortString(dataInputStream));
                             group.setAmount(dataInputStream.readShort());
                             group.setNames(new String[] { GameUtils.readShortString(dataInputStream) });
                             group.setQuality(dataInputStream.readByte());
@@ -492,7 +492,7 @@ public class ShopProtocol extends BasePacketHandler
                             // The int read above also goes into the slot through setCount, so a
                             // later buy request from the dialog sends it back.
                             slot.setCount(id);
-                            slot.setAttachment(group);
+                            slot.setEffect(group);
                             slot.setEntries(products);
                             // Here the selected flag follows the number of products, not the
                             // number of entries.

@@ -335,7 +335,7 @@ public class SignScene extends BarWidget implements ItemClickListener, Selection
         base.addSubLayout(decoPanel);
     }
 
-    private void changePage(short page) {
+    void changePage(short page) {
         previousPageIndex = pageIndex;
         pageIndex = page;
         GameSocket.getInstance().sendCommandWithParam((byte) 25, (byte) 2, (byte) 4);
@@ -505,7 +505,7 @@ public class SignScene extends BarWidget implements ItemClickListener, Selection
         rankPager.setPosition(402, by);
         rankPager.setZAnchor(6);
         rankPager.setPageAndCount(playerList.getCurrentPage(), playerList.getTotalPages());
-        rankPager.setListener(new RankPageListener(this));
+        rankPager.setListener(new WidthSliderListener(this));
         contentPanel.addSubLayout((ContainerLayout) rankPager);
 
         rankToggleButton = new Button2(contentPanel.getWidth2() - 76, by - 15);
@@ -617,7 +617,7 @@ public class SignScene extends BarWidget implements ItemClickListener, Selection
             byte dir = playerList.getContentView().getLastDirection();
 
             if (dir == 4) {
-                short page = (short) rankPager.releaseResources();
+                short page = (short) rankPager.getPage();
                 short totalPageCount = (short) rankPager.getPageCount();
                 if (totalPageCount > 1 && page < totalPageCount) {
                     if (page < totalPageCount) {
@@ -628,7 +628,7 @@ public class SignScene extends BarWidget implements ItemClickListener, Selection
 
                 }
             } else if (dir == 3) {
-                short page = (short) rankPager.releaseResources();
+                short page = (short) rankPager.getPage();
                 short totalPageCount = (short) rankPager.getPageCount();
                 if (totalPageCount > 1 && page > 1) {
                     if (page > 1) {

@@ -158,7 +158,7 @@ public class SignetPacket extends BasePacketHandler
     } else {
       signet.setInstanceId(instanceId);
       signet.setIndex(templId);
-      signet.setName(name);
+      signet.setItemName(name);
       signet.setCanUse(canUse);
       signet.setIconId((short)icon);
       signet.setQuality(quality);
@@ -210,7 +210,7 @@ public class SignetPacket extends BasePacketHandler
                   int hasNum = dJson.optInt("haveNum");
                   ItemData4 item = new ItemData4();
                   item.setHaveNum(hasNum);
-                  item.setName(name);
+                  item.setItemName(name);
                   item.setConsumeNum(consume);
                   item.setIconId(icon);
                   item.setQuality(quality);
@@ -281,7 +281,7 @@ public class SignetPacket extends BasePacketHandler
           signet.setQuality(quality);
           signet.setInstanceId(instanceId);
           signet.setIndex(templId);
-          signet.setName(name);
+          signet.setItemName(name);
           signet.setItems(properties);
 
           this.equipment.setPane(signet);

@@ -36,7 +36,7 @@ public class SkillDetailDialog extends ToastPanel {
 	this.upgradeButton.setImages(GameResourceCache.loadUiBitmap(57),
 		GameResourceCache.loadUiBitmap(58));
 	this.upgradeButton.setZAnchor(10);
-	this.onAttach(this.upgradeButton);
+	this.addComponent(this.upgradeButton);
 	// With null data only the frame and upgradeButton are built, yet type 1 still reads skillData
 	// when drawing.
 	if (data != null) {
@@ -50,7 +50,7 @@ public class SkillDetailDialog extends ToastPanel {
 	    this.setVisible(false);
 	    container.setZAnchor(17);
 	    container.setVisible(false);
-	    this.onAttach(container);
+	    this.addSubLayout(container);
 	    Button2 img = new Button2(-20, -10);
 	    img.setImage(GameResourceCache.loadUiBitmap(526));
 	    img.setIcon(this.setLastDirection(data.getType()));
@@ -160,7 +160,7 @@ public class SkillDetailDialog extends ToastPanel {
 		    labels[i].setMarker(marker);
 		}
 	    }
-	    container.addComponents(labels);
+	    container.addSubLayouts(labels);
 	    if (type == 0) {
 		this.setText(data.getName() + "Lv" + data.getLevel());
 		ContainerLayout temp = new ContainerLayout(10, container.getHeight2() - 10, container.getWidth2() - 20, 120);

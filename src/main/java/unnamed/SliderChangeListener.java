@@ -9,7 +9,7 @@ class SliderChangeListener implements SelectionCallback {
 	@Override
 	public void onSelect(ListenerPanel event, int action) {
 		// Both branches compute the scroll offset and clamp it to [0, verticalOverflow].
-		byte page = (byte)this.manager.pageNavigator.getCurrentPage();
+		byte page = (byte)this.manager.pageNavigator.getPage();
 		int offset;
 		int scrollY;
 		if (action == 2) {

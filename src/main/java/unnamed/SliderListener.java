@@ -18,7 +18,7 @@ class SliderListener
 	public void onSelect(ListenerPanel panel, int selectedIndex)
 	{
 		int pos = 0;
-		int p = (byte)owner.pageIndicator.getCurrentPage();
+		int p = (byte)owner.pageIndicator.getPage();
 		if (selectedIndex == 2)
 		{
 			if (owner.pageHistory.contains((byte)p))
@@ -36,7 +36,7 @@ class SliderListener
 			} else
 			{
 				owner.currentPage = (byte)p;
-				switch (owner.tabBar.getSelectedIndex())
+				switch (owner.bar.notifyParent())
 				{
 				default:
 					ItemPacket.getInstance().setPage(owner.currentPage);

@@ -9,7 +9,7 @@ class SliderListener2 implements SelectionCallback {
 
 	@Override
 	public void onSelect(ListenerPanel popup, int value) {
-		int curValue = this.dialog.pageBar.getValue();
+		int curValue = this.dialog.pageBar.getPage();
 		int middleOfsY = this.dialog.listView.getHeight2() / 2;
 		// Scrolls so page curValue-2 is half a view down: height 100 and value 4 give 250; value 1
 		// gives -50, clamped to 0.

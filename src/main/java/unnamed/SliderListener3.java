@@ -12,7 +12,7 @@ class SliderListener3 implements SelectionCallback {
 		// Pages are one-based: page n scrolls to (n - 1) × list height, e.g. page 3 with a 200 px
 		// list gives 400. For which 2 the result is capped at the overflow; otherwise it is
 		// floored at 0.
-		int offset = (byte) owner.pagePlug.getCurrentPage();
+		int offset = (byte) owner.pagePlug.getPage();
 		if (which == 2) {
 			offset--;
 				offset *= owner.listPanel.getHeight2();

@@ -72,7 +72,7 @@ public class SlotCard extends ListenableWidget
 		// The spinner frame is set only for cards that are not owned.
 		if( !data.isOwned() )
 		{
-			spinner.setFrame(data.getIconType());
+			spinner.clampScrollX(data.getIconType());
 		}
 		
 		spinner.setPosition(getWidth2() / 2, titleButtonBitmap.getHeight() + 6);

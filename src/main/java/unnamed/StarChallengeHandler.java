@@ -239,14 +239,14 @@ public class StarChallengeHandler extends BasePacketHandler{
 				break;
 			case 7:	
 				ComponentGroup m = new ComponentGroup();
-				m.setName(GameUtils.readShortString(dis));
+				m.setItemName(GameUtils.readShortString(dis));
 				m.setCount(dis.readShort());
 				m.setAttrNames(new String[]{GameUtils.readShortString(dis)});
 				int value = dis.readInt();
 				m.setValue(value);
 				MessageDialog2 showTips = new MessageDialog2();
 				showTips.setItem(m);//设置道具
-				showTips.setMessage(LanguageStrings.getString((short) 991)+m.getName()+LanguageStrings.getString((short) 1015));
+				showTips.setMessage(LanguageStrings.getString((short) 991)+m.getItemName()+LanguageStrings.getString((short) 1015));
 				showTips.showExtraButton(LanguageStrings.getString((short) 63));
 				showTips.setListener(new OpenShopListener(this));
 				showTips.show();

@@ -55,8 +55,8 @@ public class StatusInfoPanel extends ListenableWidget {
     }
 
     @Override
-    public void draw(Canvas canvas, Paint paint) {
-        super.draw(canvas, paint);
+    public void drawWithPaint(Canvas canvas, Paint paint) {
+        super.drawWithPaint(canvas, paint);
         // The base widget always paints. The row content needs a visible, active widget and an
         // item, so clearing the item hides the text.
         if ((this.inView) && (this.active) && (this.item != null)) {

@@ -18,7 +18,7 @@ implements ActionListener2 {
         if (owner.pagePlug == null || owner.itemList == null || owner.items == null || owner.itemList.getScrollY() <= 0) {
             return;
         }
-        i = owner.pagePlug.getPageIndex();
+        i = owner.pagePlug.getPage();
         if (i >= owner.pagePlug.getPageCount()) {
             return;
         }

@@ -16,10 +16,10 @@ class StepIncrementListener2 implements ActionListener2 {
 		if (this.owner.pagePlug != null && this.owner.listView != null && this.owner.dataList != null) {
 			if (this.owner.listView.getScrollY() > 0) {
 				int a = this.owner.pagePlug.getPage();
-				int max = this.owner.pagePlug.getMaxPage();
+				int max = this.owner.pagePlug.getPageCount();
 				if (a < max) {
 					this.owner.pageIndex = (byte)(a + 1);
-					GameMenu.getInstance().setPageIndex(this.owner.pageIndex);
+					GameMenu.getInstance().setCycle(this.owner.pageIndex);
 					// Only tabs 0 and 1 have a request; other tabs do nothing.
 					switch (this.owner.tabIndex) {
 					case 0:

@@ -13,7 +13,7 @@ class StepIncrementListener3 implements ActionListener2 {
     @Override
     public void onAction(ContainerLayout source) {
         if(this.owner.pagePlug != null && this.owner.listPanel != null && this.owner.items != null && this.owner.listPanel.getScrollY() > 0) {
-            int current = this.owner.pagePlug.getCurrentPage();
+            int current = this.owner.pagePlug.getPage();
             if(current < this.owner.pagePlug.getPageCount()) {
                 // move on to the next page and request its contents
                 this.owner.category = (byte)(current + 1);

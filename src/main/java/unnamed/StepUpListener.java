@@ -12,8 +12,8 @@ class StepUpListener implements ActionListener2 {
 		// The next page loads only when the list is scrolled past the top and the current page is
 		// not the last.
 		if (this.manager.pageNavigator != null && this.manager.emailListView != null && this.manager.emailList != null && this.manager.emailListView.getScrollY() > 0) {
-			int page = this.manager.pageNavigator.getCurrentPage();
-			if (page < this.manager.pageNavigator.getTotalPages()) {
+			int page = this.manager.pageNavigator.getPage();
+			if (page < this.manager.pageNavigator.getPageCount()) {
 				// The page number is stored as a byte.
 				this.manager.currentPage = (byte)(page + 1);
 				MailHandler handler = MailHandler.getInstance();

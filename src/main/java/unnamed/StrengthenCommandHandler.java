@@ -7,7 +7,7 @@ final class StrengthenCommandHandler implements ClickListener2 {
       if (panel instanceof TeamEnhanceDialog) {
          TeamEnhanceDialog dialog = (TeamEnhanceDialog)panel;
          StageData3 equipment = dialog.notifyParent();
-         byte strongType = dialog.getStrongType();
+         byte strongType = dialog.releaseResources();
          switch (action) {
             case 101:
                // At the limit, only the equipment's label is shown and no command is sent.

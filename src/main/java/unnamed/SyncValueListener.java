@@ -11,7 +11,7 @@ class SyncValueListener implements SelectionCallback {
     @Override
     public void onSelect(ListenerPanel buttonEvent, int i) {
         // Task order is stored first, then the tasks are refreshed.
-        owner.taskOrder = owner.rankPlug.getValue();
-        owner.refreshTasks(true);
+        owner.tabOrder = owner.rankPlug.getPage();
+        owner.requestAllianceMain(true);
     }
 }

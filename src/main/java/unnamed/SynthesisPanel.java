@@ -95,7 +95,7 @@ public class SynthesisPanel extends ListenableWidget
     int retVal = 2;
     if ((this.firstItem == null) || (this.secondItem == null))
       retVal = 0;
-    else if (this.firstItem.getId() == this.secondItem.getId())
+    else if (this.firstItem.getItemId() == this.secondItem.getItemId())
       retVal = 1;
     else if ((this.firstItem.getType() == 35) || (this.secondItem.getType() == 35))
       retVal = 4;
@@ -271,9 +271,9 @@ public class SynthesisPanel extends ListenableWidget
   }
 
   @Override
-  protected void updateCraftState()
+  protected void refreshChildren()
   {
-    super.updateCraftState();
+    super.refreshChildren();
     switch (this.state)
     {
     default:

@@ -520,8 +520,8 @@ public class TaskGuideManager {
 			} else {
 				HonorWarPositionScreen hws = (HonorWarPositionScreen) SceneManager
 						.getInstance().getScene((byte) 25);
-				hws.setMode((byte) 0);
-				hws.setPosition(stepTwo);
+				hws.setCurrentTab((byte) 0);
+				hws.setSelectedId(stepTwo);
 				GameSocket.getInstance().sendCommandWithParam((byte) 26, (byte) 13,
 						(byte) 100);
 			}

@@ -111,7 +111,7 @@ public class TeamBattlePanel extends ListenableWidget {
         addComponent(tabRight);
         tabRight.setListener((ActorListener) this);
 
-        // At -1 no row content is drawn and advanceAnimation does nothing until notifyParent sets
+        // At -1 no row content is drawn and refreshChildren does nothing until notifyParent sets
         // phase 0.
         phase = -1;
     }
@@ -332,8 +332,8 @@ public class TeamBattlePanel extends ListenableWidget {
      * 动画更新 — 推进阶段状态机
      */
     @Override
-    public void advanceAnimation() {
-        super.advanceAnimation();
+    public void refreshChildren() {
+        super.refreshChildren();
 
         if (phase == 0) {
             // Both counters advance, and the next row starts only once both have reached their

@@ -92,13 +92,13 @@ public class TeamFormationPanel extends ToastPanel implements ResultCallback {
             // Only result 100 from a will card is handled.
             switch (result) {
                 case 100:
-                    ItemInfo6 gear = ((MeltingPanel) layout).notifyParent();
+                    ItemInfo6 gear = ((MeltingPanel) layout).getMelting();
                     switch (pageState) {
                         case 0:
                             if (gear.isDefaultState()) {
-                                MessageDialog3.showInfo(gear);
+                                MessageDialog3.create(gear);
                             } else {
-                                MessageDialog3.showInfo(gear, "融合", new OnChooseListener(this));
+                                MessageDialog3.createWithListener(gear, "融合", new OnChooseListener(this));
                             }
                             break;
                         // Equips the tapped will into the slot picked in state 0. selectedSlot is
@@ -127,7 +127,7 @@ public class TeamFormationPanel extends ToastPanel implements ResultCallback {
                         int itemId = slot.getGear().getItemId();
                         boolean unequipped = slot.getGear().isDefaultState();
                         String label = unequipped ? "确定" : "融合";
-                        MessageDialog3.showInfo(slot.getGear(), "替换", "卸下", label, new OnSelectListener(this, grid, result, unequipped, itemId));
+                        MessageDialog3.createWithButtons(slot.getGear(), "替换", "卸下", label, new OnSelectListener(this, grid, result, unequipped, itemId));
                     } else {
                         setLastDirection((byte) 1);
                         grid.setSelectedIndex(result);
@@ -285,7 +285,7 @@ public class TeamFormationPanel extends ToastPanel implements ResultCallback {
     public void update() {
         super.update();
         if (this.closeButton != null && this.closeButton.isPressed()) {
-            ((BossScene) SceneManager.getInstance().getScene((byte) 34)).enterFromPanel();
+            ((BossScene) SceneManager.getInstance().getScene((byte) 34)).refreshData();
             this.hide();
         } else if (this.pageState == 1 && this.lineupInner != null) {
             // Once a drag is seen in state 1 the latch stays set until the state returns to 0. A

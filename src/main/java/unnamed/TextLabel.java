@@ -276,6 +276,13 @@ public class TextLabel
 	}
 
 	/**
+	 * The offset moves only while the text scrolls, as a marquee or vertically.
+	 */
+	private boolean shouldUpdateScroll() {
+		return this.overflowScroll || this.scrolling;
+	}
+
+	/**
 	 * Restores the start state: offset 0, no cycles counted and endless repeat.
 	 */
 	private void resetScroll() {

@@ -324,7 +324,7 @@ public class TrainingPage extends ToastPanel implements CountRefreshHandler {
 		this.scrollBar2 = new PageSelector();
 		this.scrollBar2.setZAnchor(33);
 		this.scrollBar2.setPosition(this.mainPanel.getLocalX() + (this.mainPanel.getWidth2() >> 1), getHeight2() - 5);
-		this.scrollBar2.setPageInfo(1, 1);
+		this.scrollBar2.setPageAndCount(1, 1);
 		this.scrollBar2.setListener(new SeekBarListener(this));
 		addSubLayout(this.scrollBar2);
 	}

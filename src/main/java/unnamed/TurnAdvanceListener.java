@@ -13,7 +13,7 @@ class TurnAdvanceListener implements ActionListener2 {
 		// stored as a byte, so values past 127 wrap.
 		if (this.controller.pagePlug != null && this.controller.itemPanel != null && this.controller.items != null
 				&& this.controller.itemPanel.getScrollY() > 0) {
-			int currentPage = this.controller.pagePlug.getCurrentPage();
+			int currentPage = this.controller.pagePlug.getPage();
 			if (currentPage < this.controller.pagePlug.getPageCount()) {
 				ItemPageDialog2 dialog = this.controller;
 				byte nextPage = (byte) (currentPage + 1);

@@ -745,7 +745,7 @@ public abstract class UiElement
     if (stateFlag == -1)
     	renderState = null;
     else
-    	renderState = GameUtils.create();
+    	renderState = DrawUtil.create();
   }
   
   public void setPadding(int padX, int padY)

@@ -18,10 +18,10 @@ class UpgradeListener implements ClickListener2 {
                             String msg = item.getName()+"已达到最大等级。";
                                 GameUtils.showToast(msg);
                     }else{
-                            panel.selectItem(item);
+                            panel.setSelectedEquipment(item);
                             Logger.log("---选中升级意志后，更新意志列表内容---");
-                            // The list refresh uses the item's index in the panel.
-                            panel.refreshItemList(panel.indexOf(item));
+                            // The list is rebuilt from the candidates for the newly selected item.
+                            panel.layoutMeltingPanels(panel.sortCandidates(item));
                     }
                         break;
                 default:

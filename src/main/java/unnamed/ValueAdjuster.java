@@ -39,7 +39,7 @@ class ValueAdjuster
         // If the page is not in selectedItems, it is stored and a request carrying the resource id
         // is sent. No scroll happens.
         this.screen.currentPage = (byte)page;
-        GameSocket.getInstance().sendCommandWithParams((byte)21, (byte)2, (byte)2, this.screen.resource.getId());
+        GameSocket.getInstance().sendCommandWithParams((byte)21, (byte)2, (byte)2, this.screen.resource.getTab());
       }
 
     }

@@ -11,7 +11,7 @@ class ValueChangeListener implements SelectionCallback {
     @Override
     public void onSelect(ListenerPanel buttonEvent, int i) {
         // The plug value is narrowed to a byte before being used as a page index.
-        byte index = (byte) owner.pagePlug.getValue();
+        byte index = (byte) owner.pagePlug.getPage();
         int pageY = 0;
         // Only button 2 may load a page; any other button only scrolls within what is already
         // loaded.
@@ -31,7 +31,7 @@ class ValueChangeListener implements SelectionCallback {
                 owner.buildingList.setScrollY(pageY);
             } else {
                 owner.taskPageIndex = index;
-                owner.loadTaskPage(owner.taskPageIndex);
+                owner.requestTaskPage(owner.taskPageIndex);
             }
         } else {
             // Aims at mid-row instead. With index 3 and row height 100 this gives 150.

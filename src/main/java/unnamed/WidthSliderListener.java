@@ -14,7 +14,7 @@ class WidthSliderListener implements SelectionCallback
 	{
 		// The callback value is ignored. The pager's current value is read instead and cut to
 		// short.
-		final short val = (short) owner.rankPager.getValue();
+		final short val = (short) owner.rankPager.getPage();
 		owner.changePage(val);
 	}
 }

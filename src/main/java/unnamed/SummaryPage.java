@@ -1,0 +1,85 @@
+package unnamed;
+
+/**
+ * The local player's side of a match report: the counters and the reward items and names the
+ * report carries. BattleReport holds one as its summary.
+ */
+public class SummaryPage {
+    private int goals;
+    private int shots;
+    private int fouls;
+    private int passes;
+    private int tackles;
+    private int saves;
+    private int corners;
+    private int yellowCards;
+    private int redCards;
+    private ItemData4[] items;
+    private String[] names;
+    private int[] ids;
+
+    public void setGoals(int goals) {
+        this.goals = goals;
+    }
+
+    public void setShots(int shots) {
+        this.shots = shots;
+    }
+
+    public void setFouls(int fouls) {
+        this.fouls = fouls;
+    }
+
+    public void setPasses(int passes) {
+        this.passes = passes;
+    }
+
+    public void setTackles(int tackles) {
+        this.tackles = tackles;
+    }
+
+    public void setSaves(int saves) {
+        this.saves = saves;
+    }
+
+    public void setCorners(int corners) {
+        this.corners = corners;
+    }
+
+    public void setYellowCards(int yellowCards) {
+        this.yellowCards = yellowCards;
+    }
+
+    public void setRedCards(int redCards) {
+        this.redCards = redCards;
+    }
+
+    public void setItems(ItemData4[] items) {
+        this.items = items;
+    }
+
+    public void setNames(String[] names) {
+        this.names = names;
+    }
+
+    public void setIds(int[] ids) {
+        this.ids = ids;
+    }
+
+    /**
+     * Resets every item and drops the arrays. The counters keep their values.
+     */
+    public void release() {
+        if (items != null) {
+            for (int i = 0; i < items.length; i++) {
+                if (items[i] != null) {
+                    items[i].reset();
+                    items[i] = null;
+                }
+            }
+            items = null;
+        }
+        names = null;
+        ids = null;
+    }
+}
