@@ -31,7 +31,7 @@ public class AccountInputDialog extends FixedSizeItem {
       this.confirmButton.setZAnchor(40);
       this.addComponent(this.confirmButton);
       this.setText(LanguageStrings.getString((short)229));
-      TextLabel st = this.findTitleWidget();
+      TextLabel st = this.getTitleLabel();
       if(st != null) {
          st.setAlignFlags(17);
          st.setFont(GuideColors.font25);
@@ -42,7 +42,7 @@ public class AccountInputDialog extends FixedSizeItem {
       this.secondInput.setStateFlag((byte)20);
       this.secondInput.setOffset(3, 3);
       this.secondInput.setLayerA(2);
-      this.secondInput.setMaxLength(20);
+      this.secondInput.setLineSpacing(20);
       this.secondInput.setColors(new int[]{-16709311, -15906687});
       this.secondInput.setHint(info.getCommanderName());
       this.secondInput.setColor(-1);
@@ -53,7 +53,7 @@ public class AccountInputDialog extends FixedSizeItem {
       this.firstInput.setStateFlag((byte)20);
       this.firstInput.setOffset(3, 3);
       this.firstInput.setLayerA(2);
-      this.firstInput.setMaxLength(50);
+      this.firstInput.setLineSpacing(50);
       this.firstInput.setColors(new int[]{-16709311, -15906687});
       this.firstInput.setHint(info.getAllianceName());
       this.firstInput.setColor(-1);

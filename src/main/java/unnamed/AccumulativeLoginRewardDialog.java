@@ -66,7 +66,7 @@ public class AccumulativeLoginRewardDialog extends ToastPanel implements
 				GameResourceCache.loadUiBitmap(850));
 		closeButton.setLabel(LanguageStrings
 				.getString ((short) 71));
-		closeButton.setFocusColor(0xFFFFFFFF);
+		closeButton.setTextColor(0xFFFFFFFF);
 		closeButton.setFont(GuideColors.font20);
 		this.addComponent(closeButton);
 		
@@ -76,7 +76,7 @@ public class AccumulativeLoginRewardDialog extends ToastPanel implements
 		effect.setActionIndex(0);
 		effect.setPosition(GameActivity.getDesignWidth()>>1, GameActivity.getDesignHeight()>>1);
 		effect.setRepeats(1); 
-		effect.setPlaying(showing);
+		effect.setEnabled(showing);
 	}
 
 	/**
@@ -283,7 +283,7 @@ public class AccumulativeLoginRewardDialog extends ToastPanel implements
 			
 			if( effect.isFinished() ){
 				showing = false;
-				effect.setPlaying(showing);
+				effect.setEnabled(showing);
 			}
 			canvas.clipRect(rect, Region.Op.REPLACE);
 			
@@ -342,7 +342,7 @@ public class AccumulativeLoginRewardDialog extends ToastPanel implements
 	 */
 	public void setScrollBarVisible(boolean b) {
 		if( effect != null ) {
-			effect.setPlaying(b);
+			effect.setEnabled(b);
 			effect.restart();
 		}
 		this.showing = b;

@@ -22,7 +22,7 @@ public class AchievementPage extends BaseWidget {
     private ContainerLayout bgLayer;
     private ContainerLayout contentLayer;
     ArrayList dataList;
-    private ItemSprite[] itemSprites;
+    private PropCellView[] itemSprites;
     private ContainerLayout listLayer;
     ArrayList selectedList;
     private byte subTitleAction;
@@ -35,7 +35,7 @@ public class AchievementPage extends BaseWidget {
     private int count;
     byte pageType;
     ContainerLayout scrollLayer;
-    ScrollList scrollBar;
+    PageSelector scrollBar;
     private ActionListener2 eventListener = new ProgressIncrementer(this);
 
     public AchievementPage(SceneManager gameManager, byte type) {
@@ -54,13 +54,13 @@ public class AchievementPage extends BaseWidget {
         this.lastIndex = 0;
         if (!clearItemsIfEmpty()) {
             int size = list.size();
-            this.itemSprites = new ItemSprite[size];
+            this.itemSprites = new PropCellView[size];
             for (int i = 0; i < size; i++) {
                 // Each sprite is 2 narrower than the scroll layer and sits at x 1, leaving 1 on
                 // each side.
-                this.itemSprites[i] = new ItemSprite((byte) 0, this.scrollLayer.getWidth2() - 2, 64);
+                this.itemSprites[i] = new PropCellView((byte) 0, this.scrollLayer.getWidth2() - 2, 64);
                 this.itemSprites[i].setPosition(1, iY);
-                this.itemSprites[i].setProp((ListItem) list.get(i));
+                this.itemSprites[i].setProp((ItemSlot3) list.get(i));
                 this.itemSprites[i].setZAnchor(20);
                 this.scrollLayer.addSubLayout(this.itemSprites[i]);
                 // The next sprite starts at this sprite's bottom edge.
@@ -157,18 +157,18 @@ public class AchievementPage extends BaseWidget {
         } else if (index < 0 || index > this.itemSprites.length - 1) {
             Logger.log("<<--ERROR::----数组越界---clickItemsID-：" + index + "-总长度:" + this.itemSprites.length);
         } else {
-            ItemSprite sprite;
+            PropCellView sprite;
             sprite = this.itemSprites[this.lastIndex];
             Bitmap loadUiBitmap = GameResourceCache.loadUiBitmap(191);
             sprite.setImage0(loadUiBitmap);
             this.itemSprites[this.lastIndex].setScrollBarVisible(false);
-            this.itemSprites[this.lastIndex].setSelected(false);
+            this.itemSprites[this.lastIndex].setChildrenVisible(false);
             this.selectedIndex = index;
             sprite = this.itemSprites[this.selectedIndex];
             loadUiBitmap = GameResourceCache.loadUiBitmap(192);
             sprite.setImage0(loadUiBitmap);
             this.itemSprites[this.selectedIndex].setScrollBarVisible(true);
-            this.itemSprites[this.selectedIndex].setSelected(true);
+            this.itemSprites[this.selectedIndex].setChildrenVisible(true);
             this.lastIndex = this.selectedIndex;
             selected = true;
         }
@@ -211,7 +211,7 @@ public class AchievementPage extends BaseWidget {
             Bitmap bitmap = loadUiBitmap;
             button.setImage0(bitmap);
             this.tabButtons[i].setLabel(TAB_NAMES[i]);
-            this.tabButtons[i].setAlign(3);
+            this.tabButtons[i].setAlignFlags(3);
             this.tabButtons[i].setFont(GuideColors.font25);
             this.tabButtons[i].setBorderColor(-921103);
             this.tabButtons[i].setZAnchor(20);
@@ -226,10 +226,10 @@ public class AchievementPage extends BaseWidget {
      */
     private void initScrollBar() {
         int iScrollBarX = this.listLayer.getLocalX() + (this.listLayer.getWidth2() >> 1);
-        this.scrollBar = new ScrollList();
+        this.scrollBar = new PageSelector();
         this.scrollBar.setZAnchor(33);
         this.scrollBar.setPosition(iScrollBarX, this.contentLayer.getHeight2() - 5);
-        this.scrollBar.setRange(1, 1);
+        this.scrollBar.setPageAndCount(1, 1);
         this.scrollBar.setListener(new PageScrollHandler(this));
         if (this.scrollBar.getParent() == null) {
             this.contentLayer.addSubLayout(this.scrollBar);
@@ -248,7 +248,7 @@ public class AchievementPage extends BaseWidget {
         if (iPage == 0) {
             iPage = 1;
         }
-        this.scrollBar.setPageCount(iPage);
+        this.scrollBar.setPageAndCount(this.scrollBar.getPage(), iPage);
     }
 
     /**
@@ -263,7 +263,7 @@ public class AchievementPage extends BaseWidget {
                         Logger.log(" i = " + b + ",subTitleAction = " + this.subTitleAction);
                         if (b != this.subTitleAction) {
                             this.pageType = (byte) 1;
-                            SoundManager.getInstance().setPage(this.pageType);
+                            AchievementMessage.getInstance().setPage(this.pageType);
                             GameSocket.getInstance().sendCommandWithParams((byte) 15, (byte) 0, (byte) 101, b);
                             return;
                         }
@@ -289,8 +289,8 @@ public class AchievementPage extends BaseWidget {
                                 }
                             }
                         } else {
-                            boolean z = !this.itemSprites[i].isSelected();
-                            this.itemSprites[i].setSelected(z);
+                            boolean z = !this.itemSprites[i].notifyParent();
+                            this.itemSprites[i].setChildrenVisible(z);
                             int iY = 0;
                             for (int j = 0; j < this.itemSprites.length; j++) {
                                 this.itemSprites[j].setOffset(iY);
@@ -336,7 +336,7 @@ public class AchievementPage extends BaseWidget {
 
     @Override
     protected void draw(Canvas canvas, Paint paint) {
-        switch (this.sceneType) {
+        switch (this.state) {
             case (byte) 0:
                 GameUtils.drawBitmapAnchored(canvas, paint, this.background, 0, 0, 20);
                 int width = this.background.getWidth();
@@ -365,7 +365,7 @@ public class AchievementPage extends BaseWidget {
             this.dataList.addAll(list);
         }
         if (this.scrollBar != null) {
-            this.scrollBar.setRange(this.pageType, pageCount);
+            this.scrollBar.setPageAndCount(this.pageType, pageCount);
         }
         loadItems(this.dataList, false);
         this.selectedList.clear();
@@ -390,7 +390,7 @@ public class AchievementPage extends BaseWidget {
     public void appendList(ArrayList list, int pageCount) {
         this.dataList.addAll(list);
         if (this.scrollBar != null) {
-            this.scrollBar.setRange(this.pageType, pageCount);
+            this.scrollBar.setPageAndCount(this.pageType, pageCount);
         }
         loadItems(this.dataList, true);
         this.selectedList.add(Byte.valueOf(this.pageType));
@@ -422,7 +422,7 @@ public class AchievementPage extends BaseWidget {
      */
     @Override
     protected void detach() {
-        switch (this.sceneType) {
+        switch (this.state) {
             case (byte) 0:
                 this.bgLayer.update();
                 handleClick();
@@ -456,10 +456,10 @@ public class AchievementPage extends BaseWidget {
         this.listLayer = null;
         this.tabBar = null;
         this.scrollBar = null;
-        // Each ListItem is released before the list is cleared.
+        // Each ItemSlot3 is released before the list is cleared.
         if (this.dataList != null) {
             for (int i3 = 0; i3 < this.dataList.size(); i3++) {
-                ((ListItem) this.dataList.get(i3)).release();
+                ((ItemSlot3) this.dataList.get(i3)).release();
             }
             this.dataList.clear();
             this.dataList = null;

@@ -1,12 +1,12 @@
 package unnamed;
 
 /**
- * Label that listens to itself. A touch runs the style action of the attached RichMessage.
+ * Label that listens to itself. A touch runs the style action of the attached RichSegment.
  */
 public class ActionLabel extends TextLabel implements ActorListener
 {
 
-	private RichMessage handler;
+	private RichSegment handler;
 
 	ActionLabel(int cx, int cy)
 	{
@@ -46,7 +46,7 @@ public class ActionLabel extends TextLabel implements ActorListener
 	{
 	}
 
-	void setHandler(RichMessage handler)
+	void setHandler(RichSegment handler)
 	{
 		this.handler = handler;
 	}

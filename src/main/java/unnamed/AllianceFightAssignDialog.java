@@ -73,7 +73,7 @@ public class AllianceFightAssignDialog extends FixedSizeItem implements ResultCa
     setText(LanguageStrings.getString((short) 157));
 
     // 标题居中
-    TextLabel titleText = getContentPanel();
+    TextLabel titleText = getTitleLabel();
     if (titleText != null) {
       titleText.setAlignFlags(17);
       titleText.setFont(GuideColors.font25);

@@ -64,7 +64,7 @@ public class AllianceFightAssignDialog2 extends FixedSizeItem implements ResultC
 		
 		// 标题
 		setText(LanguageStrings.getString((short) 139));
-        TextLabel title = getTitleWidget();
+        TextLabel title = getTitleLabel();
         if (title != null) {
             title.setAlignFlags(17);
             title.setFont(GuideColors.headerFont);

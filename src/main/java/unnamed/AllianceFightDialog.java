@@ -450,10 +450,10 @@ public class AllianceFightDialog extends FixedSizeItem{
 		if( (this.selectedIndex != p) && (memberItems != null) && ((p >= 0) && (p <= (memberItems.length - 1)))
 				){
 			memberItems[lastIndex].setImage(GameResourceCache.loadAllianceBitmap("101"));
-			memberItems[lastIndex].setSelected(false);
+			memberItems[lastIndex].setScrollBarVisible(false);
 			this.selectedIndex = p;
 			memberItems[selectedIndex].setImage(GameResourceCache.loadAllianceBitmap("100"));
-			memberItems[selectedIndex].setSelected(true);	
+			memberItems[selectedIndex].setScrollBarVisible(true);	
 			lastIndex = selectedIndex;	
 			final GuildBuildInfo build = this.resumeScrollables();
 			// In the alliance fight the action button is enabled only for reward state 1. Other
@@ -514,7 +514,7 @@ public class AllianceFightDialog extends FixedSizeItem{
 		memberItems = new PlayerStatusView[length];
 		for (int i = 0; i < memberItems.length; i++) {
 			memberItems[i] = new PlayerStatusView((byte)maxRank);
-			memberItems[i].bindData( (GuildBuildInfo)this.members.get(i));
+			memberItems[i].setData( (GuildBuildInfo)this.members.get(i));
 			memberItems[i].setZAnchor(17);
 			memberItems[i].setPosition(x, y);	
 			this.memberPanel.addSubLayout(memberItems[i]);
@@ -546,8 +546,8 @@ public class AllianceFightDialog extends FixedSizeItem{
 		if ((this.closeButton != null) && this.closeButton.isPressed()) {
 			hide();
 		}else if ((this.actionButton != null) && this.actionButton.isPressed()) {
-			if(this.actionListener != null){
-				this.actionListener.onAction(this, this.actionButton.getActionId());
+			if(this.listener4 != null){
+				this.listener4.onClick(this, this.actionButton.getActionId());
 			}			
 		}else  if (this.memberItems != null) {	
 			for (int i = 0; i < memberItems.length; i++) {

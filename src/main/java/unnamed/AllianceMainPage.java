@@ -1046,7 +1046,7 @@ public class AllianceMainPage
             }
 
             //内容点击事件处理
-            switch (bar.getSelectedTab()) {
+            switch (bar.notifyParent()) {
                 case 0:
                     handleTabTouch();
                     break;
@@ -1291,8 +1291,8 @@ public class AllianceMainPage
                         20, TASK_TEXTS);
                 // The main view's content area is the tab bar's content panel. releaseMainPage
                 // therefore drops rootPanel together with the bar.
-                rootPanel = this.bar.getContentPanel();
-                this.bar.setSelectionListener(this);
+                rootPanel = this.bar.releaseResources();
+                this.bar.setListener(this);
                 this.bar.setTitleVisible(false);
                 // index is set to 0 in refresh, so the main view opens on the first tab.
                 this.bar.selectTab(index);
@@ -1315,7 +1315,7 @@ public class AllianceMainPage
                 };
                 buildFightPanel.setBitmaps(res);
                 buildFightPanel.setStateFlag((byte) 60);
-                buildFightPanel.setTitle(
+                buildFightPanel.setLabel(
                         LanguageStrings.getString((short) 1137));
                 buildFightPanel.setTouchable(false);
                 buildFightPanel.setClipEnabled(false);
@@ -1419,7 +1419,7 @@ public class AllianceMainPage
                 };
                 subBattlePanel.setBitmaps(res);
                 subBattlePanel.setStateFlag((byte) 60);
-                subBattlePanel.setTitle(
+                subBattlePanel.setLabel(
                         LanguageStrings.getString((short) 1873));
                 subBattlePanel.setTouchable(false);
                 subBattlePanel.setClipEnabled(false);
@@ -1725,7 +1725,7 @@ public class AllianceMainPage
                 // that.
                 textBlock.setText(task.getDetail() + "\r" + task.getWidth() + "/" + task.getHeight()
                         + "\r" + task.getRangeText() + "\r");
-                textBlock.setSegmentColor(0, task.getColor());
+                textBlock.setElementFlag(0, task.getColor());
                 textBlock.setElementFlag(1, -1);
                 //判断能否领取奖励，改变描述字符的颜色
                 if (task.getWidth() >= task.getHeight()) {
@@ -2021,7 +2021,7 @@ public class AllianceMainPage
             case 0:
                 bar.drawWithPaint(canvas, paint);
                 if (bar != null) {
-                    switch (bar.getSelectedTab()) {
+                    switch (bar.notifyParent()) {
                         case 0: {//联盟主页特效
                             int anchorX = donatePanel.getScreenX();
                             int anchorY = donatePanel.getScreenY();
@@ -2622,7 +2622,7 @@ public class AllianceMainPage
         if (bar == null) {
             return -1;
         }
-        return bar.getSelectedTab();
+        return bar.notifyParent();
     }
 
     /**
@@ -2760,7 +2760,7 @@ public class AllianceMainPage
         if (SceneManager.getInstance().getCurrentScene().getSceneId() != 31 || bar == null) {
             return false;
         }
-        return tabType < 0 || bar.getSelectedTab() == tabType;
+        return tabType < 0 || bar.notifyParent() == tabType;
     }
 
     @Override

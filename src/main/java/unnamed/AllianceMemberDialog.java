@@ -282,7 +282,7 @@ public class AllianceMemberDialog extends FixedSizeItem implements ItemListListe
       this.pager.setPosition(centerX, bottomY);
       // A placeholder of page 1 of 2 until setMembers or appendMembers passes the real page count.
       this.pager.setPageAndCount(1, 2);
-      this.pager.setPageListener(new BallSelectListener(this));
+      this.pager.setListener(new BallSelectListener(this));
       if(this.pager.getParent() == null) {
          this.addSubLayout((ContainerLayout)this.pager);
       }

@@ -87,7 +87,7 @@ public class AllianceNameDialog extends ListenableWidget{
 			inputs[i].setInputType(types[i]);	
 			inputs[i].setHint(hints[i]);
 			inputs[i].setColor(-1);
-			inputs[i].setMaxLength(20);
+			inputs[i].setLineSpacing(20);
 			if(i == 0){
 				inputs[i].setText(name);
 			}else if(i == 1){
@@ -113,7 +113,7 @@ public class AllianceNameDialog extends ListenableWidget{
 				nameInput.setBackgroundColor(-1);	
 				nameInput.setText(LanguageStrings.getString((short) 843));
 				nameInput.setFont(GuideColors.style4Font22);
-				nameInput.setTextAnchor(6);	
+				nameInput.setAlignFlags(6);	
 				nameInput.setZAnchor(6);				
 				row.addComponent(nameInput);
 			}else if(i == 1){

@@ -21,7 +21,7 @@ public class AlliancePkPanel extends ListenableWidget {
 		setStateFlag((byte) 3);
 		setImage0(background);
 
-		setAutoTouch(false);
+		setTouchable(false);
 		
 		leftLabel = new TextLabel(65, getHeight2() >> 1, 145);
 		leftLabel.setTextAndFont("--", GuideColors.font20);

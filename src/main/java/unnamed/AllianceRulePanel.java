@@ -41,7 +41,7 @@ public class AllianceRulePanel extends FixedSizeItem
 
     setText(LanguageStrings.getString((short)1901));
 
-    TextLabel localTextElement = getTitleElement();
+    TextLabel localTextElement = getTitleLabel();
     if (localTextElement != null) {
       localTextElement.setAlignFlags(17);
       localTextElement.setFont(GuideColors.font25);
@@ -57,7 +57,7 @@ public class AllianceRulePanel extends FixedSizeItem
     ContainerLayout localContainerLayout = new ContainerLayout(getWidth2() >> 1, 50, getWidth2() - 20, 340);
 
     localContainerLayout.setVisible(false);
-    localContainerLayout.setAutoTouch(false);
+    localContainerLayout.setTouchable(false);
     localContainerLayout.setStateFlag((byte)26);
     localContainerLayout.setImage0(GameResourceCache.loadUiBitmap(96));
     localContainerLayout.setZAnchor(17);

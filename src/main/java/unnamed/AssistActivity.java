@@ -119,7 +119,7 @@ public class AssistActivity extends BasePacketHandler {
                     // the id sent in the claim request (encode subcommand 1). If the field was
                     // changed in between, a different task is removed.
                     if (mark == 1) {
-                        ActivityEntry2 e2 = this.activityCenter.getMessageView().getCurrentEntry();
+                        ActivityEntry2 e2 = this.activityCenter.getMessageView().releaseResources();
                         // Only an entry of kind 3 holds assist tasks. Any other open entry is left
                         // untouched.
                         if (e2 != null && e2.getKind() == 3) {
@@ -189,9 +189,9 @@ public class AssistActivity extends BasePacketHandler {
                 try {
                     // When the account is blocked the string is not read at all, and the rest of
                     // the payload is dropped with the stream.
-                    if (!NoviceGuide.getInstance().isBlocked()) {
+                    if (!NoviceGuide.getInstance().isActive()) {
                         String str = GameUtils.readShortString(dataInput);
-                        ((HonorWarPositionScreen) SceneManager.getInstance().getScene((byte) 25)).showMessage(str);
+                        ((HonorWarPositionScreen) SceneManager.getInstance().getScene((byte) 25)).setPendingMessage(str);
                     }
                     if (dataInput != null) {
                         try {
@@ -255,7 +255,7 @@ public class AssistActivity extends BasePacketHandler {
                     byte succeed1 = dataInput.readByte();
                     if (succeed1 == 1) {
                         Logger.log("助教。。验证时间。。服务器响应了。。。");
-                        ActivityEntry2 e3 = this.activityCenter.getMessageView().getCurrentEntry();
+                        ActivityEntry2 e3 = this.activityCenter.getMessageView().releaseResources();
                         // If the open entry is not an assist list, or the task id is not found,
                         // the remaining fields are left unread and the reply has no effect.
                         if (e3 != null && e3.getKind() == 3) {
@@ -344,8 +344,8 @@ public class AssistActivity extends BasePacketHandler {
                         String text = GameUtils.readShortString(dataInput);
                         MessageDialog2 messageDialog2 = new MessageDialog2();
                         messageDialog2.setText(LanguageStrings.getString((short) 34));
-                        messageDialog2.setContent(titile, text, value);
-                        messageDialog2.setButtonText(LanguageStrings.getString((short) 63));
+                        messageDialog2.setDetails(titile, text, value);
+                        messageDialog2.showExtraButton(LanguageStrings.getString((short) 63));
                         messageDialog2.show();
                     } else {
                         MessageDialog.createMessage(GameUtils.readShortString(dataInput));
@@ -703,7 +703,7 @@ public class AssistActivity extends BasePacketHandler {
                     // open activity is not reloaded.
                     LotteryDialog messageView = scene.getMessageView();
                     if (messageView != null) {
-                        ActivityEntry2 entry = messageView.getCurrentEntry();
+                        ActivityEntry2 entry = messageView.releaseResources();
                         if (entry != null && entry.getKind() == 3) {
                             messageView.onResume();
                         }

@@ -5304,7 +5304,7 @@ public class BallHero {
 	public void applyShotDirection(final byte shotDirection) {
 		this.shotDirection = shotDirection;
 		this.spriteAnim.stop();
-		this.spriteAnim.setTransform(0);
+		this.spriteAnim.setVariant(0);
 		this.spriteAnim.setRepeats(-1);
 		switch (this.actionBase) {
 		// For several actions a keeper (positionType 1) uses its own frame indices. Some
@@ -5330,7 +5330,7 @@ public class BallHero {
 					this.spriteAnim.setActionIndex(22);
 					break;
 				}
-				this.spriteAnim.setTransform(2);
+				this.spriteAnim.setVariant(2);
 				this.spriteAnim.setActionIndex(2);
 				break;
 			case 4:
@@ -5345,7 +5345,7 @@ public class BallHero {
 					this.spriteAnim.setActionIndex(24);
 					break;
 				}
-				this.spriteAnim.setTransform(2);
+				this.spriteAnim.setVariant(2);
 				this.spriteAnim.setActionIndex(4);
 				break;
 			case 6:
@@ -5357,11 +5357,11 @@ public class BallHero {
 				break;
 			case 7:
 				if (this.positionType == 1) {
-					this.spriteAnim.setTransform(2);
+					this.spriteAnim.setVariant(2);
 					this.spriteAnim.setActionIndex(26);
 					break;
 				}
-				this.spriteAnim.setTransform(2);
+				this.spriteAnim.setVariant(2);
 				this.spriteAnim.setActionIndex(6);
 				break;
 			case 8:
@@ -5390,18 +5390,18 @@ public class BallHero {
 				this.spriteAnim.setActionIndex(0);
 				break;
 			case 4:
-				this.spriteAnim.setTransform(2);
+				this.spriteAnim.setVariant(2);
 				this.spriteAnim.setActionIndex(1);
 				break;
 			case 5:
-				this.spriteAnim.setTransform(2);
+				this.spriteAnim.setVariant(2);
 				this.spriteAnim.setActionIndex(2);
 				break;
 			case 6:
 				this.spriteAnim.setActionIndex(3);
 				break;
 			case 7:
-				this.spriteAnim.setTransform(2);
+				this.spriteAnim.setVariant(2);
 				this.spriteAnim.setActionIndex(4);
 				break;
 			case 8:
@@ -5416,7 +5416,7 @@ public class BallHero {
 			switch (this.shotDirection) {
 			case 1:
 				if (this.positionType != 1) {
-					this.spriteAnim.setTransform(2);
+					this.spriteAnim.setVariant(2);
 					this.spriteAnim.setActionIndex(15);
 				}
 				break;
@@ -5427,7 +5427,7 @@ public class BallHero {
 				break;
 			case 3:
 				if (this.positionType == 1) {
-					this.spriteAnim.setTransform(2);
+					this.spriteAnim.setVariant(2);
 					this.spriteAnim.setActionIndex(6);
 				}
 				break;
@@ -5438,11 +5438,11 @@ public class BallHero {
 				break;
 			case 5:
 				if (this.positionType == 1) {
-					this.spriteAnim.setTransform(2);
+					this.spriteAnim.setVariant(2);
 					this.spriteAnim.setActionIndex(8);
 					break;
 				}
-				this.spriteAnim.setTransform(2);
+				this.spriteAnim.setVariant(2);
 				this.spriteAnim.setActionIndex(16);
 				break;
 			case 6:
@@ -5454,11 +5454,11 @@ public class BallHero {
 				break;
 			case 7:
 				if (this.positionType == 1) {
-					this.spriteAnim.setTransform(2);
+					this.spriteAnim.setVariant(2);
 					this.spriteAnim.setActionIndex(10);
 					break;
 				}
-				this.spriteAnim.setTransform(2);
+				this.spriteAnim.setVariant(2);
 				this.spriteAnim.setActionIndex(18);
 				break;
 			case 8:
@@ -5482,21 +5482,21 @@ public class BallHero {
 				this.spriteAnim.setActionIndex(21);
 				break;
 			case 3:
-				this.spriteAnim.setTransform(2);
+				this.spriteAnim.setVariant(2);
 				this.spriteAnim.setActionIndex(22);
 				break;
 			case 4:
 				this.spriteAnim.setActionIndex(23);
 				break;
 			case 5:
-				this.spriteAnim.setTransform(2);
+				this.spriteAnim.setVariant(2);
 				this.spriteAnim.setActionIndex(24);
 				break;
 			case 6:
 				this.spriteAnim.setActionIndex(25);
 				break;
 			case 7:
-				this.spriteAnim.setTransform(2);
+				this.spriteAnim.setVariant(2);
 				this.spriteAnim.setActionIndex(26);
 				break;
 			case 8:
@@ -5516,21 +5516,21 @@ public class BallHero {
 				this.spriteAnim.setActionIndex(29);
 				break;
 			case 3:
-				this.spriteAnim.setTransform(2);
+				this.spriteAnim.setVariant(2);
 				this.spriteAnim.setActionIndex(30);
 				break;
 			case 4:
 				this.spriteAnim.setActionIndex(31);
 				break;
 			case 5:
-				this.spriteAnim.setTransform(2);
+				this.spriteAnim.setVariant(2);
 				this.spriteAnim.setActionIndex(32);
 				break;
 			case 6:
 				this.spriteAnim.setActionIndex(33);
 				break;
 			case 7:
-				this.spriteAnim.setTransform(2);
+				this.spriteAnim.setVariant(2);
 				this.spriteAnim.setActionIndex(34);
 				break;
 			case 8:
@@ -5558,11 +5558,11 @@ public class BallHero {
 				break;
 			case 3:
 				if (this.positionType == 1) {
-					this.spriteAnim.setTransform(2);
+					this.spriteAnim.setVariant(2);
 					this.spriteAnim.setActionIndex(14);
 					break;
 				}
-				this.spriteAnim.setTransform(2);
+				this.spriteAnim.setVariant(2);
 				this.spriteAnim.setActionIndex(38);
 				break;
 			case 4:
@@ -5574,11 +5574,11 @@ public class BallHero {
 				break;
 			case 5:
 				if (this.positionType == 1) {
-					this.spriteAnim.setTransform(2);
+					this.spriteAnim.setVariant(2);
 					this.spriteAnim.setActionIndex(16);
 					break;
 				}
-				this.spriteAnim.setTransform(2);
+				this.spriteAnim.setVariant(2);
 				this.spriteAnim.setActionIndex(40);
 				break;
 			case 6:
@@ -5590,7 +5590,7 @@ public class BallHero {
 				break;
 			case 7:
 				if (this.positionType == 1) {
-					this.spriteAnim.setTransform(2);
+					this.spriteAnim.setVariant(2);
 					this.spriteAnim.setActionIndex(18);
 					break;
 				}
@@ -5601,7 +5601,7 @@ public class BallHero {
 					this.spriteAnim.setActionIndex(19);
 					break;
 				}
-				this.spriteAnim.setTransform(2);
+				this.spriteAnim.setVariant(2);
 				this.spriteAnim.setActionIndex(43);
 				break;
 			default:
@@ -5615,7 +5615,7 @@ public class BallHero {
 			switch (this.shotDirection) {
 			case 5:
 				if (this.positionType == 1) {
-					this.spriteAnim.setTransform(2);
+					this.spriteAnim.setVariant(2);
 					this.spriteAnim.setActionIndex(28);
 				}
 				break;
@@ -5626,7 +5626,7 @@ public class BallHero {
 				break;
 			case 7:
 				if (this.positionType == 1) {
-					this.spriteAnim.setTransform(2);
+					this.spriteAnim.setVariant(2);
 					this.spriteAnim.setActionIndex(30);
 				}
 				break;
@@ -5644,7 +5644,7 @@ public class BallHero {
 			switch (this.shotDirection) {
 			case 5:
 				if (this.positionType == 1) {
-					this.spriteAnim.setTransform(2);
+					this.spriteAnim.setVariant(2);
 					this.spriteAnim.setActionIndex(32);
 				}
 				break;
@@ -5655,7 +5655,7 @@ public class BallHero {
 				break;
 			case 7:
 				if (this.positionType == 1) {
-					this.spriteAnim.setTransform(2);
+					this.spriteAnim.setVariant(2);
 					this.spriteAnim.setActionIndex(34);
 				}
 				break;
@@ -5678,21 +5678,21 @@ public class BallHero {
 				Logger.log("\u5c04\u95e8\u671d\u5411\u65e0\u4e0b");
 				break;
 			case 3:
-				this.spriteAnim.setTransform(2);
+				this.spriteAnim.setVariant(2);
 				this.spriteAnim.setActionIndex(8);
 				break;
 			case 4:
 				this.spriteAnim.setActionIndex(9);
 				break;
 			case 5:
-				this.spriteAnim.setTransform(2);
+				this.spriteAnim.setVariant(2);
 				this.spriteAnim.setActionIndex(10);
 				break;
 			case 6:
 				this.spriteAnim.setActionIndex(11);
 				break;
 			case 7:
-				this.spriteAnim.setTransform(2);
+				this.spriteAnim.setVariant(2);
 				this.spriteAnim.setActionIndex(12);
 				break;
 			case 8:
@@ -5706,7 +5706,7 @@ public class BallHero {
 			this.spriteAnim.setRepeats(1);
 			switch (this.shotDirection) {
 			case 7:
-				this.spriteAnim.setTransform(2);
+				this.spriteAnim.setVariant(2);
 				this.spriteAnim.setActionIndex(36);
 				break;
 			case 8:
@@ -5720,7 +5720,7 @@ public class BallHero {
 			this.spriteAnim.setRepeats(1);
 			switch (this.shotDirection) {
 			case 7:
-				this.spriteAnim.setTransform(2);
+				this.spriteAnim.setVariant(2);
 				this.spriteAnim.setActionIndex(38);
 				break;
 			case 8:
@@ -5747,7 +5747,7 @@ public class BallHero {
 			this.spriteAnim.setRepeats(-1);
 			switch (this.shotDirection) {
 			case 3:
-				this.spriteAnim.setTransform(2);
+				this.spriteAnim.setVariant(2);
 				this.spriteAnim.setActionIndex(46);
 				break;
 			case 4:
@@ -5767,21 +5767,21 @@ public class BallHero {
 				Logger.log("\u5c04\u95e8\u671d\u5411\u65e0\u4e0b");
 				break;
 			case 3:
-				this.spriteAnim.setTransform(2);
+				this.spriteAnim.setVariant(2);
 				this.spriteAnim.setActionIndex(48);
 				break;
 			case 4:
 				this.spriteAnim.setActionIndex(49);
 				break;
 			case 5:
-				this.spriteAnim.setTransform(2);
+				this.spriteAnim.setVariant(2);
 				this.spriteAnim.setActionIndex(50);
 				break;
 			case 6:
 				this.spriteAnim.setActionIndex(51);
 				break;
 			case 7:
-				this.spriteAnim.setTransform(2);
+				this.spriteAnim.setVariant(2);
 				this.spriteAnim.setActionIndex(52);
 				break;
 			case 8:
@@ -5801,21 +5801,21 @@ public class BallHero {
 				this.spriteAnim.setActionIndex(55);
 				break;
 			case 3:
-				this.spriteAnim.setTransform(2);
+				this.spriteAnim.setVariant(2);
 				this.spriteAnim.setActionIndex(56);
 				break;
 			case 4:
 				this.spriteAnim.setActionIndex(57);
 				break;
 			case 5:
-				this.spriteAnim.setTransform(2);
+				this.spriteAnim.setVariant(2);
 				this.spriteAnim.setActionIndex(58);
 				break;
 			case 6:
 				this.spriteAnim.setActionIndex(59);
 				break;
 			case 7:
-				this.spriteAnim.setTransform(2);
+				this.spriteAnim.setVariant(2);
 				this.spriteAnim.setActionIndex(60);
 				break;
 			case 8:
@@ -5829,7 +5829,7 @@ public class BallHero {
 			this.spriteAnim.setRepeats(-1);
 			switch (this.shotDirection) {
 			case 3:
-				this.spriteAnim.setTransform(2);
+				this.spriteAnim.setVariant(2);
 				this.spriteAnim.setActionIndex(40);
 				break;
 			case 4:
@@ -5849,21 +5849,21 @@ public class BallHero {
 				this.spriteAnim.setActionIndex(63);
 				break;
 			case 3:
-				this.spriteAnim.setTransform(2);
+				this.spriteAnim.setVariant(2);
 				this.spriteAnim.setActionIndex(64);
 				break;
 			case 4:
 				this.spriteAnim.setActionIndex(65);
 				break;
 			case 5:
-				this.spriteAnim.setTransform(2);
+				this.spriteAnim.setVariant(2);
 				this.spriteAnim.setActionIndex(66);
 				break;
 			case 6:
 				this.spriteAnim.setActionIndex(67);
 				break;
 			case 7:
-				this.spriteAnim.setTransform(2);
+				this.spriteAnim.setVariant(2);
 				this.spriteAnim.setActionIndex(68);
 				break;
 			case 8:

@@ -277,11 +277,11 @@ public class BallHeroPacketCodec extends BasePacketHandler {
                 // the panel.
                 switch (requestCode) {
                     case 30:
-                        hsp.getChoosePanel().setLastDirection(
+                        hsp.getDataHelper().setLastDirection(
                                 (byte) 0);
                         break;
                     case 31:
-                        hsp.getChoosePanel().setLastDirection(
+                        hsp.getDataHelper().setLastDirection(
                                 (byte) 1);
                         break;
                     default:

@@ -278,7 +278,7 @@ public class BallStarScene extends BaseWidget implements SelectionCallback
             contentPanel.addSubLayout(backgroundPanel);
             ContainerLayout slotPanel = new ContainerLayout(10, 30, contentPanel.getWidth2(), contentPanel.getHeight2());
             slotPanel.setZAnchor(20);
-            slotPanel.setAutoTouch(false);
+            slotPanel.setTouchable(false);
             slotPanel.setImage(GameResourceCache.loadUiBitmap(0xF1));
             contentPanel.addSubLayout(slotPanel);
             // Syncing lastIndex here makes the first slot tap clear the button that is highlighted

@@ -134,7 +134,7 @@ public class BallWillController extends BasePacketHandler {
 					JSONArray willArray = response.optJSONArray("memberPurposeInfos");
 					count = 0;
 					ArrayList willList = null;
-					// A missing or empty array hands null, not an empty list, to setWillList; the
+					// A missing or empty array hands null, not an empty list, to setEquipments; the
 					// same holds for the other lists in decode.
 					if (willArray != null) {
 						count = willArray.length();
@@ -154,26 +154,26 @@ public class BallWillController extends BasePacketHandler {
 					}
 					Logger.log("*******获取意志列表总个数:" + count + "************");
 					PlayerData.getInstance().setHealth(roleIntegral);
-					this.heroPage.setWillList(willList);
+					this.heroPage.setEquipments(willList);
 					// callerId picks the UI follow-up: 50 only changes tab, 52 switches to scene
 					// 34 with arg 1, 53 changes tab and reselects, 54 switches scene and
 					// reselects. Other values update data only.
 					switch (resultCode) {
 					case 50:
-						this.heroPage.showTab((byte) 1);
+						this.heroPage.setProgress((byte) 1);
 						break;
 					case 52:
 						SceneManager.getInstance().switchSceneWithArg((byte) 34, (byte) 0, (byte) 1);
 						break;
 					case 53: {
-						this.heroPage.showTab((byte) 1);
+						this.heroPage.setProgress((byte) 1);
 
 						// willId comes from setWillId before the request; callers 53 and 54
 						// reselect that will and scroll to it, otherwise only a log line is
 						// written.
-						ItemInfo6 fuseWill = this.heroPage.findWill(this.willId);
+						ItemInfo6 fuseWill = this.heroPage.findEquipmentById(this.willId);
 						if (fuseWill != null) {
-							this.heroPage.selectWill(fuseWill);
+							this.heroPage.setSelectedEquipment(fuseWill);
 
 							this.heroPage.scrollTo(this.heroPage.indexOfWill(fuseWill));
 						} else {
@@ -184,9 +184,9 @@ public class BallWillController extends BasePacketHandler {
 					case 54: {
 						SceneManager.getInstance().switchSceneWithArg((byte) 34, (byte) 0, (byte) 1);
 
-						ItemInfo6 fuseWill = this.heroPage.findWill(this.willId);
+						ItemInfo6 fuseWill = this.heroPage.findEquipmentById(this.willId);
 						if (fuseWill != null) {
-							this.heroPage.selectWill(fuseWill);
+							this.heroPage.setSelectedEquipment(fuseWill);
 
 							this.heroPage.scrollTo(this.heroPage.indexOfWill(fuseWill));
 						} else {
@@ -221,13 +221,13 @@ public class BallWillController extends BasePacketHandler {
 						}
 					}
 					PlayerData.getInstance().setHealth(roleIntegral);
-					this.heroPage.setMeltingList(meltingList);
-					this.heroPage.setFull(isFull);
+					this.heroPage.setHeroes(meltingList);
+					this.heroPage.setStorageFull(isFull);
 					// Caller 50 only changes tab and 51 switches to scene 34 with arg 0; other
 					// callers just update the data.
 					switch (resultCode) {
 					case 50:
-						this.heroPage.showTab((byte) 0);
+						this.heroPage.setProgress((byte) 0);
 						break;
 					case 51:
 						SceneManager.getInstance().switchSceneWithArg((byte) 34, (byte) 0, (byte) 0);
@@ -241,17 +241,17 @@ public class BallWillController extends BasePacketHandler {
 					roleIntegral = response.optInt("roleIntegral");
 					boolean isFull = response.optInt("isFull") == 1;
 
-					this.heroPage.onMeltSuccess();
+					this.heroPage.playEffectA();
 
 					PlayerData.getInstance().setHealth(roleIntegral);
 
-					this.heroPage.removeMember(this.meltingData.getMemberDataId());
-					int offset = this.heroPage.getListOffset();
+					this.heroPage.removeHeroById(this.meltingData.getAttack());
+					int offset = this.heroPage.getScrollOffset();
 					Logger.log("*********熔炼球员成功，熔炼时布局列表偏移量为:" + offset + ",下面更新布局列表内容***************");
 
-					this.heroPage.scrollTo(offset);
-					this.heroPage.setSelectedMelting(null);
-					this.heroPage.setFull(isFull);
+					this.heroPage.layoutHeroes(offset);
+					this.heroPage.setSelectedHero(null);
+					this.heroPage.setStorageFull(isFull);
 				}
 				break;
 			case 3:
@@ -394,12 +394,12 @@ public class BallWillController extends BasePacketHandler {
 							}
 						}
 					}
-					this.heroPage.onFuseSuccess();
+					this.heroPage.playEffectB();
 					PlayerData.getInstance().setHealth(roleIntegral);
-					this.heroPage.setWillList(willList);
+					this.heroPage.setEquipments(willList);
 
 					this.heroPage.scrollTo(this.heroPage.indexOfWill(matchedWill));
-					this.heroPage.selectWill(matchedWill);
+					this.heroPage.setSelectedEquipment(matchedWill);
 				}
 				break;
 			case 7:
@@ -630,7 +630,7 @@ public class BallWillController extends BasePacketHandler {
 			case 2:
 				request = new JSONObject();
 				// Without a selected melting entry the server receives -1 as memberDataId.
-				request.put("memberDataId", this.meltingData != null ? this.meltingData.getMemberDataId() : -1);
+				request.put("memberDataId", this.meltingData != null ? this.meltingData.getAttack() : -1);
 
 				sendStr = request.toString();
 				GameUtils.writeString2(dataStream, sendStr);
@@ -781,15 +781,15 @@ public class BallWillController extends BasePacketHandler {
 				}
 			}
 		}
-		ballHeroMelting.setIconIndex(memberDataId);
-		ballHeroMelting.setFrames(avatar);
+		ballHeroMelting.setAttack(memberDataId);
+		ballHeroMelting.setAvatar(avatar);
 		ballHeroMelting.setName(memberName);
 		ballHeroMelting.setTier(memberLevel);
-		ballHeroMelting.setFrameIndex(growthValue);
-		ballHeroMelting.setStage(starLevel);
-		ballHeroMelting.setType(currencyType);
-		ballHeroMelting.setRank(currencyCount);
-		ballHeroMelting.setStates(dropInfos);
+		ballHeroMelting.setScale(growthValue);
+		ballHeroMelting.setDefense(starLevel);
+		ballHeroMelting.setIconIndex(currencyType);
+		ballHeroMelting.setFrameIndex(currencyCount);
+		ballHeroMelting.setFrames(dropInfos);
 	}
 
 	/**

@@ -86,7 +86,7 @@ public class BattleReportWindow extends FixedSizeItem implements ResultCallback 
     emblem = new ContainerLayout(getWidth2() >> 1, listPanel.getLocalY() + 4, teamHeaderBitmap.getWidth(),
         teamHeaderBitmap.getHeight());
     emblem.setVisible(false);
-    emblem.setAutoTouch(false);
+    emblem.setTouchable(false);
     emblem.setImage(teamHeaderBitmap);
     emblem.setZAnchor(33);
     addSubLayout(emblem);

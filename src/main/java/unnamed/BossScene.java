@@ -8,7 +8,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 /**
- * Two-tab page. Tab 0 picks a ViewHost hero for refining; tab 1 picks a target ItemInfo6 and
+ * Two-tab page. Tab 0 picks a FrameHolder hero for refining; tab 1 picks a target ItemInfo6 and
  * checks other items to fuse into it. pageState 0 is the normal view, and pageState 1 is the
  * selection state in which the list is picked from.
  */
@@ -37,7 +37,7 @@ public class BossScene extends BarWidget implements SelectionCallback, ResultCal
     private ArrayList equipments;
     private AnimatedSprite heroEffect;
     private AnimatedSprite fuseEffect;
-    ViewHost selectedHero;
+    FrameHolder selectedHero;
     private ItemInfo6 selectedEquipment;
     private boolean wasDragging;
     private boolean pendingSelect = false;
@@ -103,7 +103,7 @@ public class BossScene extends BarWidget implements SelectionCallback, ResultCal
         maxExp = targetExp;
     }
 
-    private void confirmMelt(ViewHost hero) {
+    private void confirmMelt(FrameHolder hero) {
         BallWillController controller = BallWillController.getInstance();
         controller.setMeltingData(selectedHero);
         GameSocket.getInstance().sendCommand((byte) 85, (byte) 2);
@@ -163,10 +163,10 @@ public class BossScene extends BarWidget implements SelectionCallback, ResultCal
      */
     public static void selectHeroById(int heroId) {
         SceneManager manager = SceneManager.getInstance();
-        BossScene scene = (BossScene) manager.getPage((byte) 34);
+        BossScene scene = (BossScene) manager.getScene((byte) 34);
         HeroMeltingPanel target = scene.findHeroPanel(heroId);
         if (target != null) {
-            scene.setSelectedHero(target.getHero());
+            scene.setSelectedHero(target.notifyParent());
         }
     }
 
@@ -180,7 +180,7 @@ public class BossScene extends BarWidget implements SelectionCallback, ResultCal
         if (heroPanels != null) {
             totalCount = heroPanels.length;
             for (int i = 0; i < totalCount; i++) {
-                if (heroPanels[i].getHeroId() == heroId) {
+                if (heroPanels[i].releaseResources() == heroId) {
                     result = heroPanels[i];
                     break;
                 }
@@ -390,7 +390,7 @@ public class BossScene extends BarWidget implements SelectionCallback, ResultCal
         if (meltingPanels != null) {
             totalCount = meltingPanels.length;
             for (int i = 0; i < totalCount; i++) {
-                if (meltingPanels[i].getEquipmentId() == equipmentId) {
+                if (meltingPanels[i].releaseResources() == equipmentId) {
                     result = meltingPanels[i];
                     break;
                 }
@@ -414,7 +414,7 @@ public class BossScene extends BarWidget implements SelectionCallback, ResultCal
                     totalCount = meltingPanels.length;
                     for (i = 0; i < totalCount; i++) {
                         if (meltingPanels[i] != null) {
-                            meltingPanels[i].setChecked(false);
+                            meltingPanels[i].setScrollBarVisible(false);
                         }
                     }
                     break;
@@ -422,10 +422,10 @@ public class BossScene extends BarWidget implements SelectionCallback, ResultCal
                     totalCount = meltingPanels.length;
                     for (i = 0; i < totalCount; i++) {
                         if (meltingPanels[i] != null) {
-                            equipment = meltingPanels[i].getEquipment();
+                            equipment = meltingPanels[i].getMelting();
                             if (equipment.getQuality() == 1 && !equipment.isEquipped()
-                                    && !meltingPanels[i].isSelected() && !meltingPanels[i].isChecked()) {
-                                meltingPanels[i].setChecked(true);
+                                    && !meltingPanels[i].isShowOverlay() && !meltingPanels[i].isShowHint()) {
+                                meltingPanels[i].setScrollBarVisible(true);
                             }
                         }
                     }
@@ -462,8 +462,8 @@ public class BossScene extends BarWidget implements SelectionCallback, ResultCal
             if (totalCount > 0) {
                 for (int i = 0; i < totalCount; i++) {
                     if (meltingPanels[i] != null) {
-                        if (meltingPanels[i].isChecked()) {
-                            ItemInfo6 target = meltingPanels[i].getEquipment();
+                        if (meltingPanels[i].isShowHint()) {
+                            ItemInfo6 target = meltingPanels[i].getMelting();
                             total += target.getFeedExp();
                         }
                     }
@@ -514,7 +514,7 @@ public class BossScene extends BarWidget implements SelectionCallback, ResultCal
                     break;
             }
             // Button handling follows the sub-tab index, not the tab index used above.
-            switch (bar.getSubTabIndex()) {
+            switch (bar.notifyParent()) {
                 case 0:
                     onConfirmClick();
                     break;
@@ -542,7 +542,7 @@ public class BossScene extends BarWidget implements SelectionCallback, ResultCal
         if (meltingPanels != null) {
             totalCount = meltingPanels.length;
             for (int i = 0; i < totalCount; i++) {
-                if (meltingPanels[i] != null && meltingPanels[i].isChecked()) {
+                if (meltingPanels[i] != null && meltingPanels[i].isShowHint()) {
                     count++;
                 }
             }
@@ -561,9 +561,9 @@ public class BossScene extends BarWidget implements SelectionCallback, ResultCal
             count = meltingPanels.length;
             if (count > 0) {
                 for (int i = 0; i < count; i++) {
-                    if (meltingPanels[i] != null && meltingPanels[i].getEquipment() != null) {
-                        if (meltingPanels[i].isChecked()) {
-                            ItemInfo6 target = meltingPanels[i].getEquipment();
+                    if (meltingPanels[i] != null && meltingPanels[i].getMelting() != null) {
+                        if (meltingPanels[i].isShowHint()) {
+                            ItemInfo6 target = meltingPanels[i].getMelting();
                             if (target != null && target.getQuality() >= 3) {
                                 exist = true;
                                 break;
@@ -588,10 +588,10 @@ public class BossScene extends BarWidget implements SelectionCallback, ResultCal
             } else if (storageFull) {
                 String storageFullMsg = "当前球员意志已达容纳上限，请整理后再试!";
                 GameUtils.showToast(storageFullMsg);
-            } else if (selectedHero.getLevel() > 1) {
+            } else if (selectedHero.getTier() > 1) {
                 String lastBreakingMsg = selectedHero.getName() + "球员等级大于1\n确定提炼吗？";
                 MessageDialog.create(lastBreakingMsg, (byte) 3, new RefineConfirmListener(this));
-            } else if (selectedHero.getEntries() >= 4) {
+            } else if (selectedHero.getDefense() >= 4) {
                 String goldMsg = "当前选择球员为高品质球员\n确定提炼吗？";
                 MessageDialog.create(goldMsg, (byte) 3, new RefineActionListener(this));
             } else {
@@ -689,10 +689,10 @@ public class BossScene extends BarWidget implements SelectionCallback, ResultCal
             meltingPanels = null;
         }
         if (heroes != null) {
-            ViewHost tempHero;
+            FrameHolder tempHero;
             for (int j = 0; j < heroes.size(); j++) {
-                tempHero = (ViewHost) heroes.get(j);
-                tempHero.destroy();
+                tempHero = (FrameHolder) heroes.get(j);
+                tempHero.reset();
             }
             heroes.clear();
             heroes = null;
@@ -787,16 +787,16 @@ public class BossScene extends BarWidget implements SelectionCallback, ResultCal
 
     @Override
     protected ContainerLayout createView(byte mode) {
-        // Only mode 0 builds a view; other modes return null. The bar opens on pageIndex, which
+        // Only mode 0 builds a view; other modes return null. The bar opens on index, which
         // refresh sets to 0.
         ContainerLayout result = null;
         switch (mode) {
             case 0:
-                bar = new ControlPanel("球员意志", 995, titles);
-                mainPanel = bar.getContent();
+                bar = new ChoiceTableDialog("球员意志", 995, titles);
+                mainPanel = bar.releaseResources();
                 bar.setListener(this);
                 bar.setCloseable(false);
-                bar.setSelectedTab(pageIndex);
+                bar.setSelectedTab(index);
                 topButton = new Button2(bar.getWidth2() - 160, 15);
                 topButton.setImage(GameResourceCache.loadBallHeroMeltingBitmap("5"));
                 topButton.setZAnchor(24);
@@ -811,17 +811,17 @@ public class BossScene extends BarWidget implements SelectionCallback, ResultCal
     protected void refresh() {
         // Loads the preview table and the two one-shot animations that reset releases again. The
         // animations stay stopped until playEffectA or playEffectB.
-        pageIndex = 0;
+        index = 0;
         storageFull = false;
         previewMap = DataTableLoader.loadWillPreview("data/willPreview.rui");
         heroEffect = new AnimatedSprite(GameResourceCache.loadAnAnimation("145"));
         heroEffect.setActionIndex(0);
         heroEffect.setRepeats(1);
-        heroEffect.setPlaying(false);
+        heroEffect.setEnabled(false);
         fuseEffect = new AnimatedSprite(GameResourceCache.loadAnAnimation("146"));
         fuseEffect.setActionIndex(0);
         fuseEffect.setRepeats(1);
-        fuseEffect.setPlaying(false);
+        fuseEffect.setEnabled(false);
     }
 
     /**
@@ -832,16 +832,16 @@ public class BossScene extends BarWidget implements SelectionCallback, ResultCal
         if (heroes != null) {
             int totalCount = heroes.size();
             if (totalCount > 0) {
-                ViewHost targetSilk = null;
+                FrameHolder targetSilk = null;
                 for (int i = 0; i < totalCount; i++) {
-                    targetSilk = (ViewHost) heroes.get(i);
+                    targetSilk = (FrameHolder) heroes.get(i);
                     if (targetSilk != null) {
-                        if (instanceId == targetSilk.getId()) {
+                        if (instanceId == targetSilk.getAttack()) {
                             Logger.log("**********球员熔炼更新列表【前】，总个数：" + heroes.size() + "******************");
                             heroes.remove(i);
                             Logger.log("**********球员熔炼更新列表【后】，总个数：" + heroes.size() + "******************");
                             Logger.log("**********销毁熔炼球员【" + targetSilk.getName() + "】成功******************");
-                            targetSilk.destroy();
+                            targetSilk.reset();
                             break;
                         }
                     }
@@ -920,10 +920,10 @@ public class BossScene extends BarWidget implements SelectionCallback, ResultCal
             switch (eventID) {
                 case 100:
                     HeroMeltingPanel panel = (HeroMeltingPanel) source;
-                    ViewHost hero = panel.getHero();
-                    Logger.log("*熔炼球员id=" + hero.getId() + "_名字：【" + hero.getName() + "】*");
+                    FrameHolder hero = panel.notifyParent();
+                    Logger.log("*熔炼球员id=" + hero.getAttack() + "_名字：【" + hero.getName() + "】*");
                     // Heroes already in the slot are only logged.
-                    if (panel.isInSlot()) {
+                    if (panel.isSelected()) {
                         Logger.log("**当前熔炼球员【" + hero.getName() + "】已被选上了熔炼槽**");
                     } else {
                         // In pageState 0 a tap opens the hero detail request. In pageState 1 it
@@ -931,7 +931,7 @@ public class BossScene extends BarWidget implements SelectionCallback, ResultCal
                         switch (pageState) {
                             case 0:
                                 BallHero ball = new BallHero();
-                                ball.setHeroId(hero.getId());
+                                ball.setHeroId(hero.getAttack());
                                 ItemManager.getInstance().setCurrentHero(ball);
                                 ItemManager.getInstance().setModeId((byte) 8);
                                 GameSocket.getInstance().sendCommandWithParam(
@@ -949,7 +949,7 @@ public class BossScene extends BarWidget implements SelectionCallback, ResultCal
             switch (eventID) {
                 case 100:
                     MeltingPanel panel = (MeltingPanel) source;
-                    ItemInfo6 equipment = panel.getEquipment();
+                    ItemInfo6 equipment = panel.getMelting();
                     switch (pageState) {
                         case 0:
                             // Without a target, a tap only shows details. Fuse type 0 gets a plain
@@ -976,20 +976,20 @@ public class BossScene extends BarWidget implements SelectionCallback, ResultCal
                                 int maxLevel;
                                 // Tapping the target's own panel shows its details instead of
                                 // toggling it.
-                                if (panel.isSelected()) {
+                                if (panel.isShowOverlay()) {
                                     MessageDialog3.show(equipment);
                                     Logger.log("****当前已选中***");
                                 } else {
-                                    if (panel.getEquipment().isEquipped()) {
+                                    if (panel.getMelting().isEquipped()) {
                                         String equippedMsg = "已装备";
-                                        String msgText = panel.getEquipment().getName() + equippedMsg;
+                                        String msgText = panel.getMelting().getName() + equippedMsg;
                                         GameUtils.showToast(msgText);
                                     } else {
                                         ItemInfo6 content;
                                         // Adding a check is refused once the preview already
                                         // reaches the target's max level. Unchecking is always
                                         // allowed.
-                                        if (!panel.isChecked()) {
+                                        if (!panel.isShowHint()) {
                                             content = selectedEquipment;
                                             if (content != null) {
                                                 maxLevel = content.getMaxCount();
@@ -1003,7 +1003,7 @@ public class BossScene extends BarWidget implements SelectionCallback, ResultCal
                                                 }
                                             }
                                         }
-                                        panel.setChecked(!panel.isChecked());
+                                        panel.setScrollBarVisible(!panel.isShowHint());
                                         selectedCount = countSelectedMelting();
                                         updatePreviewLevel();
                                     }
@@ -1039,19 +1039,19 @@ public class BossScene extends BarWidget implements SelectionCallback, ResultCal
      * the placeholder. Panels are found by id in the current heroPanels, so a hero missing from
      * that list is selected without a marked panel.
      */
-    public void setSelectedHero(ViewHost hero) {
+    public void setSelectedHero(FrameHolder hero) {
         HeroMeltingPanel panel;
         if (selectedHero != null) {
-            panel = this.findHeroPanel(selectedHero.getId());
+            panel = this.findHeroPanel(selectedHero.getAttack());
             if (panel != null) {
-                panel.setSelected(false);
+                panel.setScrollBarVisible(false);
             }
         }
         selectedHero = hero;
         if (selectedHero != null) {
-            panel = this.findHeroPanel(selectedHero.getId());
+            panel = this.findHeroPanel(selectedHero.getAttack());
             if (panel != null) {
-                panel.setSelected(true);
+                panel.setScrollBarVisible(true);
             }
         }
         boolean createNot = infoPanel != null;
@@ -1129,7 +1129,7 @@ public class BossScene extends BarWidget implements SelectionCallback, ResultCal
                     int mainY = mainPanel.getScreenY();
                     int mainW = mainPanel.getWidth2();
                     int mainH = mainPanel.getHeight2();
-                    byte index = bar.getSubTabIndex();
+                    byte index = bar.notifyParent();
                     TextFont font = GuideColors.font16;
                     int colorYellow = -256;
                     int gX = bar.getScreenX() + 650;
@@ -1182,11 +1182,11 @@ public class BossScene extends BarWidget implements SelectionCallback, ResultCal
                                     textY = panelY + panelH - 15;
                                     GameUtils.drawText(canvas, cFont, "提炼花费：", colorWhite, panelX + (panelW >> 1),
                                             textY, 10);
-                                    Bitmap goldBmp = selectedHero.getCostIcon();
+                                    Bitmap goldBmp = selectedHero.getIcon();
                                     if (goldBmp != null) {
                                         GameUtils.drawBitmapAnchored(canvas, paint, goldBmp, panelX + (panelW >> 1),
                                                 textY, 6);
-                                        GameUtils.drawText(canvas, cFont, "" + selectedHero.getCost(),
+                                        GameUtils.drawText(canvas, cFont, "" + selectedHero.getFrameIndex(),
                                                 colorWhite, (panelW >> 1) + panelX + goldBmp.getWidth() + 2, textY, 6);
                                     }
                                 }
@@ -1324,14 +1324,14 @@ public class BossScene extends BarWidget implements SelectionCallback, ResultCal
                         heroEffect.drawWithPaint(canvas, paint);
                         heroEffect.update();
                         if (heroEffect.isFinished()) {
-                            heroEffect.setPlaying(false);
+                            heroEffect.setEnabled(false);
                         }
                     }
                     if (fuseEffect != null) {
                         fuseEffect.drawWithPaint(canvas, paint);
                         fuseEffect.update();
                         if (fuseEffect.isFinished()) {
-                            fuseEffect.setPlaying(false);
+                            fuseEffect.setEnabled(false);
                         }
                     }
                 }
@@ -1345,11 +1345,11 @@ public class BossScene extends BarWidget implements SelectionCallback, ResultCal
      */
     public void setHeroes(ArrayList heroes) {
         int i;
-        ViewHost hero;
+        FrameHolder hero;
         if (this.heroes != null) {
             for (i = 0; i < this.heroes.size(); i++) {
-                hero = (ViewHost) this.heroes.get(i);
-                hero.destroy();
+                hero = (FrameHolder) this.heroes.get(i);
+                hero.reset();
             }
             this.heroes.clear();
             this.heroes = null;
@@ -1412,14 +1412,14 @@ public class BossScene extends BarWidget implements SelectionCallback, ResultCal
         if (selectedEquipment != null) {
             panel1 = this.findMeltingPanel(selectedEquipment.getItemId());
             if (panel1 != null) {
-                panel1.setSelected(false);
+                panel1.setChildrenVisible(false);
             }
         }
         selectedEquipment = equipment;
         if (selectedEquipment != null) {
             MeltingPanel panel2 = this.findMeltingPanel(selectedEquipment.getItemId());
             if (panel2 != null) {
-                panel2.setSelected(true);
+                panel2.setChildrenVisible(true);
             }
             // Select-all and cancel-all are active only while a target is chosen.
             cancelAllButton.setActive(true);
@@ -1529,7 +1529,7 @@ public class BossScene extends BarWidget implements SelectionCallback, ResultCal
                             locationX = offsetRight;
                             depth = 20;
                         }
-                        heroPanels[i] = new HeroMeltingPanel((ViewHost) heroes.get(i));
+                        heroPanels[i] = new HeroMeltingPanel((FrameHolder) heroes.get(i));
                         heroPanels[i].setPosition(locationX, locationY);
                         heroPanels[i].setZAnchor(depth);
                         heroPanels[i].onAttach(this);
@@ -1680,9 +1680,9 @@ public class BossScene extends BarWidget implements SelectionCallback, ResultCal
                 ItemInfo6 target;
                 ids = new ArrayList();
                 for (int i = 0; i < totalCount; i++) {
-                    if (meltingPanels[i] != null && meltingPanels[i].getEquipment() != null) {
-                        target = meltingPanels[i].getEquipment();
-                        if (meltingPanels[i].isChecked()) {
+                    if (meltingPanels[i] != null && meltingPanels[i].getMelting() != null) {
+                        target = meltingPanels[i].getMelting();
+                        if (meltingPanels[i].isShowHint()) {
                             ids.add(Integer.valueOf(target.getItemId()));
                         }
                     }
@@ -1693,13 +1693,13 @@ public class BossScene extends BarWidget implements SelectionCallback, ResultCal
     }
 
     /**
-     * True only when the current page has type 34 and the bar shows sub-tab 1. getCurrentPage must
+     * True only when the current page has type 34 and the bar shows sub-tab 1. getCurrentScene must
      * not return null.
      */
     public boolean isHeroSceneActive() {
         SceneManager gm = SceneManager.getInstance();
-        boolean flagA = gm.getCurrentPage().getType() == 34;
-        boolean result = bar != null && flagA && bar.getSubTabIndex() == 1;
+        boolean flagA = gm.getCurrentScene().getType() == 34;
+        boolean result = bar != null && flagA && bar.notifyParent() == 1;
         return result;
     }
 
@@ -1726,7 +1726,7 @@ public class BossScene extends BarWidget implements SelectionCallback, ResultCal
             int y;
             if (itemPreview != null) {
                 heroEffect.setRepeats(1);
-                heroEffect.setPlaying(true);
+                heroEffect.setEnabled(true);
                 x = itemPreview.getScreenX() + (itemPreview.getWidth2() >> 1);
                 y = itemPreview.getScreenY() + (itemPreview.getHeight2() >> 1);
                 heroEffect.setVariant(x, y);
@@ -1744,7 +1744,7 @@ public class BossScene extends BarWidget implements SelectionCallback, ResultCal
             int y;
             if (switchPreview != null) {
                 fuseEffect.setRepeats(1);
-                fuseEffect.setPlaying(true);
+                fuseEffect.setEnabled(true);
                 x = switchPreview.getScreenX() + (switchPreview.getWidth2() >> 1);
                 y = switchPreview.getScreenY() + (switchPreview.getHeight2() >> 1);
                 fuseEffect.setVariant(x, y);

@@ -511,7 +511,7 @@ public class Building {
 	public int[][] getHitBoxes() {
 		int frameCount = sprite.getFrameTotal();
 		int[][] hitBoxes = new int[frameCount][4];
-		FrameBounds bound;
+		MemberSlot bound;
 		for (int i = 0; i < frameCount; i++) {
 			bound = sprite.getFrameImage(i);
 			hitBoxes[i][0] = bound.left;// x

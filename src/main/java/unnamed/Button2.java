@@ -6,7 +6,8 @@ import android.graphics.Paint;
 
 /**
  * Touchable component with a background image, an optional icon and a one-line text. Icon and
- * text are centred on the button and drawn over the image; the text is left out while it is null.
+ * text are drawn over the image at the point the align flags pick (centred unless set); the text
+ * is left out while it is null.
  */
 public class Button2 extends FillBackgroundScreen {
 	private String text;
@@ -15,6 +16,7 @@ public class Button2 extends FillBackgroundScreen {
 	private int outlineColor;
 	private boolean outlined;
 	private Bitmap icon;
+	private int alignFlags = 3;
 
 	public Button2() {
 	}
@@ -73,24 +75,53 @@ public class Button2 extends FillBackgroundScreen {
 		this.icon = icon;
 	}
 
+	/**
+	 * Where icon and text sit in the button, with the anchor flags of drawText: 1 centre, 4 left,
+	 * 8 right across, and 2 centre, 16 top, 32 bottom down.
+	 */
+	public void setAlignFlags(int flags) {
+		this.alignFlags = flags;
+	}
+
 	@Override
 	public void drawWithPaint(Canvas canvas, Paint paint) {
 		super.drawWithPaint(canvas, paint);
 		if (!this.active || !this.inView) {
 			return;
 		}
-		int centerX = getScreenX() + (getWidth2() >> 1);
-		int centerY = getScreenY() + (getHeight2() >> 1);
+		int x = getScreenX();
+		int y = getScreenY();
+		// Left and top keep the corner; anything unset falls back to the centre.
+		int across = this.alignFlags & 13;
+		if ((across & 4) == 0) {
+			if ((across & 8) != 0) {
+				x += getWidth2();
+			} else {
+				x += getWidth2() >> 1;
+				across = 1;
+			}
+		}
+		int down = this.alignFlags & 50;
+		if ((down & 16) == 0) {
+			if ((down & 32) != 0) {
+				y += getHeight2();
+			} else {
+				y += getHeight2() >> 1;
+				down = 2;
+			}
+		}
 		if (this.icon != null) {
-			GameUtils.drawBitmapAnchored(canvas, paint, this.icon, centerX, centerY, 3);
+			GameUtils.drawBitmapAnchored(canvas, paint, this.icon, x, y, across | down);
 		}
 		if (this.text != null) {
-			int textY = centerY - (this.font.getLineHeight() >> 1);
+			// drawText takes the top of the line, so the vertical flag is applied here.
+			int lineHeight = this.font.getLineHeight();
+			int textY = down == 2 ? y - (lineHeight >> 1) : (down == 32 ? y - lineHeight : y);
 			if (this.outlined) {
-				GameUtils.drawOutlinedText(canvas, this.font, this.text, centerX, textY,
-						this.textColor, this.outlineColor, 17);
+				GameUtils.drawOutlinedText(canvas, this.font, this.text, x, textY,
+						this.textColor, this.outlineColor, across | 16);
 			} else {
-				GameUtils.drawText(canvas, this.font, this.text, this.textColor, centerX, textY, 17);
+				GameUtils.drawText(canvas, this.font, this.text, this.textColor, x, textY, across | 16);
 			}
 		}
 	}

@@ -238,7 +238,7 @@ public class BuyDialog extends ToastPanel {
         quantityField.setStateFlag((byte) 6);
         quantityField.setImage0(inputImage);
         quantityField.notifyParent();
-        quantityField.setMaxLength(4);
+        quantityField.setLineSpacing(4);
         quantityField.setEnabledFlag(true);
         quantityField.setZAnchor(6);
         quantityField.setFont(GuideColors.font18);

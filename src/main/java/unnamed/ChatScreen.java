@@ -87,7 +87,7 @@ public class ChatScreen
   {
     byte currentTab = -1;
     if (this.bar != null) {
-      currentTab = this.bar.getSelectedTab();
+      currentTab = this.bar.notifyParent();
     }
     this.messagesAll.add(message);
     this.autoScrolling = false;
@@ -306,7 +306,7 @@ public class ChatScreen
       selected = false;
     } else {
       int tabChannel = -1;
-      switch (this.bar.getSelectedTab())
+      switch (this.bar.notifyParent())
       {
       case 0: 
         return selected;
@@ -571,7 +571,7 @@ public class ChatScreen
   {
     if ((this.bar != null) && (!this.paused))
     {
-      byte pendingTab = this.bar.getPendingTab();
+      byte pendingTab = this.bar.getPendingAction();
       switch (pendingTab)
       {
       case 0: 
@@ -595,13 +595,13 @@ public class ChatScreen
         if (this.channelSwitchLabel != null)
         {
           if (channel == -1) {
-            channel = this.bar.getSelectedTab();
+            channel = this.bar.notifyParent();
           } else {
             setChatMode(channel);
           }
         }
         else {
-          channel = this.bar.getSelectedTab();
+          channel = this.bar.notifyParent();
         }
         this.chatText = this.chatInput.getText();
         if ((this.chatText == null) || (this.chatText.equals("")))
@@ -631,7 +631,7 @@ public class ChatScreen
         // The text is not passed here; it stays in chatText and is read through getChatText.
         GameSocket.getInstance().sendCommandWithParam((byte)2, (byte)9, (byte)1);
       }
-      if (this.bar.getSelectedTab() == 5)
+      if (this.bar.notifyParent() == 5)
       {
         if (this.dialogPanel != null)
         {
@@ -738,7 +738,7 @@ public class ChatScreen
    */
   private void switchMessageList()
   {
-    switch (this.bar.getSelectedTab())
+    switch (this.bar.notifyParent())
     {
     case 0: 
       this.visibleMessages = this.messagesAll;
@@ -836,7 +836,7 @@ public class ChatScreen
                 textView.getSegments()[segmentIndex].markAsLink();
               }
             }
-            textView.setSegmentColor(segmentIndex, blocks[blockIndex].getColor());
+            textView.setElementFlag(segmentIndex, blocks[blockIndex].getColor());
           }
           this.messagePanel.addChild(textView);
           this.messageViews.add(textView);
@@ -886,7 +886,7 @@ public class ChatScreen
     {
     case 0: 
       this.bar = new ChoiceTableDialog(LanguageStrings.getString((short)1280), 196, tabLabels);
-      this.rootPanel = this.bar.getContentPanel();
+      this.rootPanel = this.bar.releaseResources();
       this.rootPanel.setBackgroundVisible(false);
       this.bar.setCallback(this);
       this.bar.setCloseButtonVisible(false);
@@ -998,7 +998,7 @@ public class ChatScreen
           sendGift(Integer.parseInt(params[0]), Integer.parseInt(params[1]));
           break;
         case 4: 
-          if (this.bar.getSelectedTab() != 5) {
+          if (this.bar.notifyParent() != 5) {
             setProgress((byte)5);
           }
           int targetId = Integer.parseInt(params[0]);
@@ -1102,8 +1102,8 @@ public class ChatScreen
         this.chatView.setBackgroundVisible(false);
         this.chatView.setText("", GuideColors.font18);
         this.chatView.setStrokeColors(-1, -16777216);
-        this.chatView.setAlignment(3);
-        this.chatView.setAnchor(6);
+        this.chatView.setAlignFlags(3);
+        this.chatView.setZAnchor(6);
         this.rootPanel.addChild(this.chatView);
         if (this.channelPanel != null) {
           this.channelPanel.setVisible(false);
@@ -1168,7 +1168,7 @@ public class ChatScreen
       this.chatInput.setColors(inputColors);
       // Restores the text saved before the tab change.
       this.chatInput.setText(this.chatText);
-      this.chatInput.setMaxLength(50);
+      this.chatInput.setLineSpacing(50);
       this.chatInput.setSingleLine(true);
       this.rootPanel.addComponent(this.chatInput);
       // chatMode follows the tab until a channel style is applied at send time.
@@ -1211,7 +1211,7 @@ public class ChatScreen
       if (this.scrollButton != null) {
         this.scrollButton.drawWithPaint(canvas, paint);
       }
-      byte tab = this.bar.getSelectedTab();
+      byte tab = this.bar.notifyParent();
       if (tab == 5)
       {
         if (this.dialogPanel != null) {
@@ -1305,7 +1305,7 @@ public class ChatScreen
       {
         // Tab 0 shows every channel, so it always uses messagesAll instead of the channel list
         // picked above.
-        if (this.bar.getSelectedTab() == 0) {
+        if (this.bar.notifyParent() == 0) {
           this.visibleMessages = this.messagesAll;
         }
         if (isChannelSelected(channel)) {

@@ -17,19 +17,19 @@ public class ChoiceDialog3 extends ListenableWidget {
 
 		if(data != null){
             TextLabel nameLabel = new TextLabel(getWidth2()>>1, 15);
-            nameLabel.setAlign(17);
+            nameLabel.setAlignFlags(17);
             nameLabel.setText(data.getItemName());
             nameLabel.setVisible(false);
             addComponent(nameLabel);
 
             Button2 equipView = new Button2(getWidth2() >> 1, (getHeight2() >> 1) - 15);
-            equipView.setAlign(3);
+            equipView.setAlignFlags(3);
             equipView.setImage(data.getIcon());
             equipView.setVisible(false);
             addComponent(equipView);
 
             TextLabel attrsLabel = new TextLabel(getWidth2()>>1, equipView.getBottom()+10, getWidth2()-6);
-            attrsLabel.setAlign(17);
+            attrsLabel.setAlignFlags(17);
             // Shows only the first attribute name, so getAttrNames must not be empty.
             attrsLabel.setText(data.getAttrNames()[0]);
             attrsLabel.setVisible(false);
@@ -38,7 +38,7 @@ public class ChoiceDialog3 extends ListenableWidget {
             
             
             TextLabel priceLabel = new TextLabel(getWidth2()>>1, attrsLabel.getBottom()+8);
-            priceLabel.setAlign(17);
+            priceLabel.setAlignFlags(17);
             // The bonus value sits between strings 837 and 838.
             priceLabel.setText(LanguageStrings.getString((short)837) + data.getBonus() + LanguageStrings.getString((short)838));
             priceLabel.setVisible(false);

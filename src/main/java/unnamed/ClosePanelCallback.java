@@ -14,7 +14,7 @@ class ClosePanelCallback implements ClickListener2 {
 	@Override
 	public void onClick(ToastPanel board, int item) {
 		((MainScene) SceneManager.getInstance().getScene((byte) 2))
-				.setMode((byte) 1);
+				.setUiState((byte) 1);
 		screen.pendingMessage = null;
 	}
 

@@ -74,7 +74,7 @@ public class CollectionScene extends BaseScene implements WidgetListener {
 				GameActivity.getDesignHeight());
 		this.root.setBitmaps(new Bitmap[] {});
 		this.root.setStateFlag((byte) 14);
-		this.root.setTitle(title);
+		this.root.setLabel(title);
 		this.root.setClickable(false);
 
 		backButton = new Button2(this.root.getWidth2() - (GameResourceCache.loadUiBitmap(60).getWidth() - 3
@@ -179,7 +179,7 @@ public class CollectionScene extends BaseScene implements WidgetListener {
 			tabbar.setImage0(tabBitmap);
 			tabbar.setText(this.names[i]);
 			tabbar.setColor(Color.GRAY);
-			tabbar.setAlignment(3);
+			tabbar.setAlignFlags(3);
 
 			if (i == this.dirCode || i == this.dirOffset) {
 				tabbar.setColor(Color.WHITE);
@@ -223,31 +223,31 @@ public class CollectionScene extends BaseScene implements WidgetListener {
 
 			itemSlots[i].setListener(this);
 			if (i == 0) {
-				itemSlots[i].setAnchor(20);
+				itemSlots[i].setZAnchor(20);
 			}
 
 			if (i == 1) {
-				itemSlots[i].setAnchor(36);
+				itemSlots[i].setZAnchor(36);
 			}
 
 			if (i == 2) {
-				itemSlots[i].setAnchor(24);
+				itemSlots[i].setZAnchor(24);
 			}
 
 			if (i == 3) {
-				itemSlots[i].setAnchor(40);
+				itemSlots[i].setZAnchor(40);
 			}
 
 			if (i == 4) {
-				itemSlots[i].setAnchor(6);
+				itemSlots[i].setZAnchor(6);
 			}
 
 			if (i == 5) {
-				itemSlots[i].setAnchor(10);
+				itemSlots[i].setZAnchor(10);
 			}
 
 			if (i == 6) {
-				itemSlots[i].setAnchor(33);
+				itemSlots[i].setZAnchor(33);
 			}
 
 		}
@@ -286,7 +286,7 @@ public class CollectionScene extends BaseScene implements WidgetListener {
 		rightIcon.setZAnchor(24);
 		rightIcon.setFrameImage(GameUtils.scaleBitmapTo(GameResourceCache.loadUiBitmap(39), iconSize,
 				iconSize));
-		rightIcon.setAlignment(24);
+		rightIcon.setAlignFlags(24);
 		this.infoPanel.addComponent(rightIcon);
 
 		if (this.bonusItem != null) {
@@ -310,7 +310,7 @@ public class CollectionScene extends BaseScene implements WidgetListener {
 					GuideColors.labelFont);
 			leftBadge.setStateFlag((byte) 6);
 			leftBadge.setImage0(badge);
-			leftBadge.setAlignment(3);
+			leftBadge.setAlignFlags(3);
 			this.infoPanel.addComponent(leftBadge);
 
 			TextLabel rightBadge = new TextLabel(
@@ -321,7 +321,7 @@ public class CollectionScene extends BaseScene implements WidgetListener {
 					GuideColors.labelFont);
 			rightBadge.setStateFlag((byte) 6);
 			rightBadge.setImage0(badge);
-			rightBadge.setAlignment(3);
+			rightBadge.setAlignFlags(3);
 			this.infoPanel.addComponent(rightBadge);
 
 			TextLabel countLabel = new TextLabel(

@@ -172,7 +172,7 @@ public class ConfirmScene extends BaseWidget implements ResultCallback {
             GameActivity.getDesignWidth(), GameActivity.getDesignHeight());
         rootPanel.setBitmaps(new Bitmap[] {});
         rootPanel.setStateFlag((byte) 14);
-        rootPanel.setTitle(LanguageStrings.getString((short) 623));
+        rootPanel.setLabel(LanguageStrings.getString((short) 623));
         rootPanel.setFocusable(false);
         
         // Close button
@@ -266,7 +266,7 @@ public class ConfirmScene extends BaseWidget implements ResultCallback {
         nextTabButton.setImages(
             GameResourceCache.loadUiBitmap(651),
             GameResourceCache.loadUiBitmap(652));
-        nextTabButton.setTransform(1);
+        nextTabButton.setScaleMode(1);
         nextTabButton.setZAnchor(33);
         footerPanel.addComponent(nextTabButton);
         
@@ -346,7 +346,7 @@ public class ConfirmScene extends BaseWidget implements ResultCallback {
         nextPageButton.setImages(
             GameResourceCache.loadUiBitmap(618),
             GameResourceCache.loadUiBitmap(619));
-        nextPageButton.setTransform(2);
+        nextPageButton.setScaleMode(2);
         nextPageButton.setZAnchor(6);
         this.slotPanel.addComponent(nextPageButton);
         

@@ -43,7 +43,7 @@ public class CountPickerDialog extends ToastPanel {
         countLabel.setStateFlag((byte) 6);
         countLabel.setImage(frameBg);
         countLabel.notifyParent();
-        countLabel.setMaxLength(4);
+        countLabel.setLineSpacing(4);
         countLabel.setZAnchor(17);
         countLabel.setFont(GuideColors.font20);
         countLabel.setColor(-1);

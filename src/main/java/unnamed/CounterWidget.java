@@ -31,7 +31,7 @@ public class CounterWidget extends ListenableWidget {
         this.addComponent(this.increaseButton);
         ContainerLayout buttonLayout;
         (buttonLayout = new ContainerLayout(this.getWidth2() >> 1, this.getHeight2() >> 1, this.getWidth2(), this.getHeight2())).setVisible(false);
-        buttonLayout.setAutoTouch(false);
+        buttonLayout.setTouchable(false);
         buttonLayout.setZAnchor(3);
         this.addSubLayout(buttonLayout);
         this.decreaseButton = new Button2(buttonLayout.getWidth2(), 0);

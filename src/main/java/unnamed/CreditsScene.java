@@ -605,7 +605,7 @@ public class CreditsScene extends BarWidget implements SelectionCallback {
 				this.bar = new ChoiceTableDialog(GuideColors.getLabel((byte) 7), 109, choiceLabels);
 				this.bar.setScrollBarVisible(false);
 				this.rootPanel = this.bar.releaseResources();
-				this.bar.onAttach(this);
+				this.bar.setListener(this);
 				this.bar.setLastDirection(this.index);
 				bar = this.bar;
 				break;

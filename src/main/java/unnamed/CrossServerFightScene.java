@@ -31,7 +31,7 @@ public class CrossServerFightScene extends BarWidget implements SelectionCallbac
 	private ContainerLayout roundPanel;
 	ContainerLayout roundInnerPanel;
 	private Button2[] tabButtons;
-	private BattleSlot[] listItems;
+	private MatchEntryView[] listItems;
 	PageSelector pager;
 	private ArrayList players;
 	private PlayerAvatar selectedPlayer;
@@ -69,8 +69,8 @@ public class CrossServerFightScene extends BarWidget implements SelectionCallbac
 	}
 
 	/**
-	 * Drops the old slots and stacks one BattleSlot per record from y 2 down. Each slot starts gap
-	 * pixels below the previous one's bottom. Example: a 50-pixel slot at 2 puts the next at 55.
+	 * Drops the old slots and stacks one MatchEntryView per record from y 2 down. Each slot starts
+	 * gap pixels below the previous one's bottom. Example: a 50-pixel slot at 2 puts the next at 55.
 	 */
 	private void rebuildListItems(ArrayList list) {
 		int gap = 3;
@@ -93,12 +93,12 @@ public class CrossServerFightScene extends BarWidget implements SelectionCallbac
 					gap = 2;
 					type = 1;
 				}
-				listItems = new BattleSlot[count];
+				listItems = new MatchEntryView[count];
 				int startY = 2;
 				for (int i = 0; i < count; i++) {
 					ItemSlotPair pair = (ItemSlotPair) list.get(i);
-					listItems[i] = new BattleSlot((byte) type);
-					listItems[i].onAttach(this);
+					listItems[i] = new MatchEntryView((byte) type);
+					listItems[i].setListener(this);
 					listItems[i].setBattle(pair);
 					listItems[i].setPosition(centerY >> 1, startY);
 					listItems[i].setZAnchor(17);
@@ -341,7 +341,7 @@ public class CrossServerFightScene extends BarWidget implements SelectionCallbac
 		case 0:
 			bar = new ChoiceTableDialog("跨服挑战", 1022, modeNames);
 			contentPanel = bar.releaseResources();
-			bar.onAttach(this);
+			bar.setListener(this);
 			bar.setScrollBarVisible(false);
 			bar.setLastDirection(index);
 			dialog = bar;
@@ -407,7 +407,7 @@ public class CrossServerFightScene extends BarWidget implements SelectionCallbac
 					opponentSlot.setImage(GameResourceCache.loadAcrossServerFightBitmap("11"));
 				}
 				opponentSlot.setVisible(false);
-				opponentSlot.setAutoTouch(false);
+				opponentSlot.setTouchable(false);
 				opponentSlot.setZAnchor(3);
 				opponentPanel.addSubLayout(opponentSlot);
 
@@ -440,7 +440,7 @@ public class CrossServerFightScene extends BarWidget implements SelectionCallbac
 						.getHeight());
 				refreshBar.setImage(barImage);
 				refreshBar.setVisible(false);
-				refreshBar.setAutoTouch(false);
+				refreshBar.setTouchable(false);
 				refreshBar.setZAnchor(24);
 				contentPanel.addSubLayout(refreshBar);
 
@@ -466,7 +466,7 @@ public class CrossServerFightScene extends BarWidget implements SelectionCallbac
 				tabButtons[i] = new Button2(2, py);
 				tabButtons[i].setImage(GameResourceCache.loadUiBitmap(132));
 				tabButtons[i].setText(roundNames[i]);
-				tabButtons[i].setTextAnchor(3);
+				tabButtons[i].setAlignFlags(3);
 				tabButtons[i].setFont(GuideColors.font18);
 				tabButtons[i].setTextColor(-1);
 				tabButtons[i].setZAnchor(20);
@@ -537,8 +537,8 @@ public class CrossServerFightScene extends BarWidget implements SelectionCallbac
 
 	@Override
 	public void onResult(ListenableWidget sender, UiElement widget, int code) {
-		if ((sender instanceof BattleSlot)) {
-			ItemSlotPair pair = ((BattleSlot) sender).getBattle();
+		if ((sender instanceof MatchEntryView)) {
+			ItemSlotPair pair = ((MatchEntryView) sender).notifyParent();
 			switch (code) {
 			// Opens the replay for this battle using its time value as the id.
 			case 100:

@@ -40,7 +40,7 @@ public class CrossServerFixtures extends BasePacketHandler {
     /**
      * Must be set before a subcommand 8 response arrives, or the page is only logged.
      */
-    private ScoreTopDialog scoreTopDialog;
+    private PointsRankDialog scoreTopDialog;
     private RankRewardDialog rewardDialog;
     /**
      * Target of subcommand 9. Its owner id is sent, and its name is logged with the result.
@@ -118,8 +118,8 @@ public class CrossServerFixtures extends BasePacketHandler {
                         componentGroup.setItemId(i_id);
                         componentGroup.setItemName(i_name);
                         componentGroup.setQuality(quality);
-                        componentGroup.setIcon(iconId);
-                        componentGroup.setCount(i_num);
+                        componentGroup.setCount(iconId);
+                        componentGroup.setBonus(i_num);
                         items.add(componentGroup);
                     }
                 }
@@ -262,7 +262,7 @@ public class CrossServerFixtures extends BasePacketHandler {
         this.player = player;
     }
 
-    public void setScoreTopDialog(ScoreTopDialog scoreTopDialog) {
+    public void setScoreTopDialog(PointsRankDialog scoreTopDialog) {
         this.scoreTopDialog = scoreTopDialog;
     }
 
@@ -401,12 +401,12 @@ public class CrossServerFixtures extends BasePacketHandler {
                                 break;
                             }
                             case 101: {
-                                fixtures.setTabState((byte) 0);
+                                fixtures.selectTab((byte) 0);
                                 fixtures.setPlayers(list);
                                 break;
                             }
                             default: {
-                                fixtures.setTabState((byte) 0);
+                                fixtures.selectTab((byte) 0);
                                 fixtures.setPlayers(list);
                                 break;
                             }
@@ -640,11 +640,11 @@ public class CrossServerFixtures extends BasePacketHandler {
                                     break;
                                 }
                                 case 101: {
-                                    fixtures.setTabState((byte) 1);
+                                    fixtures.selectTab((byte) 1);
                                     break;
                                 }
                                 default: {
-                                    fixtures.setTabState((byte) 1);
+                                    fixtures.selectTab((byte) 1);
                                     break;
                                 }
                             }
@@ -852,7 +852,7 @@ public class CrossServerFixtures extends BasePacketHandler {
                         // other resultCode updates player data but shows nothing.
                         switch (resultCode) {
                             case 50: {
-                                ScoreTopDialog.notifyParent();
+                                PointsRankDialog.notifyParent();
                                 if (scoreTopDialog != null) {
                                     scoreTopDialog.setData(topList, totalPage);
                                 } else {

@@ -225,7 +225,7 @@ public class CurrencyExchangeDialog extends ToastPanel {
 		amountInput.setImage0(countMap);
 		amountInput.setZAnchor(6);
 		amountInput.notifyParent();
-		amountInput.setMaxLength(4);
+		amountInput.setLineSpacing(4);
 		amountInput.setEnabledFlag(true);
 		amountInput.setFont(GuideColors.font18);
 		amountInput.setAlign(3);
@@ -258,7 +258,7 @@ public class CurrencyExchangeDialog extends ToastPanel {
 
 		totalLabel = new Button2(totalView
 				.getRight() + 5, 125, 105, labelMap.getHeight());
-		totalLabel.setAlign(-1);
+		totalLabel.setAlignFlags(-1);
 		// 标签
 		TextLabel countTxt_4 = new TextLabel(totalLabel.getRight()
 				+ 5, 125);
@@ -411,7 +411,7 @@ public class CurrencyExchangeDialog extends ToastPanel {
 			messageLabel = new Button2(x, y, bitStr.getWidth(), bitStr
 					.getHeight());
 			this.messageLabel.setImages(bitStr, closeImg);
-			messageLabel.setAlign(-1);
+			messageLabel.setAlignFlags(-1);
 			messageLabel.setFont(GuideColors.font20);
 			messageLabel.setZAnchor(33);
 		}

@@ -23,7 +23,7 @@ public class DetailDialog extends ToastPanel{
 		super(GameActivity.getDesignWidth() >> 1, GameActivity.getDesignHeight() >> 1, 315, 340);
 		setZAnchor(Graphics.HCENTER | Graphics.VCENTER);
 		setVisible(false);
-		setAutoTouch(false);
+		setTouchable(false);
 
 		setOutline(0xFF062038);
 		this.owner = owner;

@@ -34,9 +34,9 @@ public class DonateDialog extends ListenableWidget {
 		setPanel(layar);
 		this.input = new EditTextWidget(30, layar.getHeight2() >> 1, layar.getWidth2() - 30,
 				layar.getHeight2());
-		input.setMaxLength(6);
+		input.setLineSpacing(6);
 		this.input.notifyParent();
-		input.setMaxLength(7);
+		input.setLineSpacing(7);
 		layar.addComponent(input);
 		submitButton = new Button2(getWidth2() - 10, 25);
 		submitButton.setId(24);

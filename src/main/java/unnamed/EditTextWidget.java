@@ -23,7 +23,7 @@ public class EditTextWidget extends FillBackgroundScreen {
 	float lineSpacing = 3.5f; // 行间距
 	CharSequence text = "";
 	int textSize = 16;
-	boolean maxLengthEnabled = false;
+	boolean hasLineSpacing = false;
 	int cursor = 0;
 	int align = 19;
 	boolean enabled = true;
@@ -317,9 +317,9 @@ public class EditTextWidget extends FillBackgroundScreen {
 	/**
 	 * The limit is stored in textSize, with negatives clamped to 0; LayoutRunnable cuts longer text.
 	 */
-	public void setMaxLength(int maxLength) {
+	public void setLineSpacing(int maxLength) {
 		this.textSize = maxLength < 0 ? 0 : maxLength;
-		maxLengthEnabled = true;
+		hasLineSpacing = true;
 	}
 
 	@Override

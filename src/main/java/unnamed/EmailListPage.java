@@ -641,11 +641,11 @@ public class EmailListPage extends BarWidget implements SelectionCallback, Resul
 
 						itemButton
 								.setIcon(itemData.getIcon());
-						itemButton.setIconAnchor(3);
+						itemButton.setAlignFlags(3);
 						itemButton
 								.setText(itemData.getBonus()
 										+ "");
-						itemButton.setTextAnchor(40);
+						itemButton.setAlignFlags(40);
 						itemButton.setTextColor(-1);
 						itemButton
 								.setFont(GuideColors.font16);

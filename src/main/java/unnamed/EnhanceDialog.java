@@ -225,7 +225,7 @@ public class EnhanceDialog extends SettingsPanel {
         confirmButton.setLabel(LanguageStrings.getString((short) 63));
         confirmButton.setFont(GuideColors.font20);
         confirmButton.setZAnchor(33);
-        confirmButton.setFocusColor(0xffffffff);
+        confirmButton.setTextColor(0xffffffff);
         addComponent(confirmButton);
 
         // Set before the option buttons are added, so they do not count toward this height.

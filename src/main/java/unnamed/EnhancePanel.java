@@ -34,7 +34,7 @@ public class EnhancePanel extends ListenableWidget {
 		setOffset(4, 4);
 		setLayerA(2);
 		setVisible(false);
-		setAutoTouch(false);
+		setTouchable(false);
         final int SCREEN_SPACING = 2;
         int panelY = background.getHeight();
         int panelW = getWidth2() - SCREEN_SPACING;
@@ -42,7 +42,7 @@ public class EnhancePanel extends ListenableWidget {
         int panelX = (getWidth2() >> 1);
         ContainerLayout containerLayout = new ContainerLayout(panelX,panelY,panelW,panelH);
         containerLayout.setVisible(false);
-        containerLayout.setAutoTouch(false);
+        containerLayout.setTouchable(false);
         containerLayout.setImage(GameResourceCache.loadUiBitmap(1023));
         containerLayout.setZAnchor(17);
         addSubLayout(containerLayout);

@@ -140,7 +140,7 @@ public class EquipForgePage extends BarWidget implements SelectionCallback, Acti
      */
     private void processState() {
         if (bar != null) {
-            byte pendingTab = bar.getPendingTab();
+            byte pendingTab = bar.getPendingAction();
             switch (pendingTab) {
                 case 0:
                 case 2:

@@ -38,7 +38,7 @@ public class EquipmentPanel extends ListenableWidget {
 		equipButton.setImages(image, pressedImage);
 		equipButton.setZAnchor(40);
 		equipButton.setLabel(LanguageStrings.getString((short)1327));
-		equipButton.setFocusColor(GuideColors.colorSchemes[3][0]);
+		equipButton.setTextColor(GuideColors.colorSchemes[3][0]);
 		equipButton.setListener(this);
 		addComponent(equipButton);
 		
@@ -48,7 +48,7 @@ public class EquipmentPanel extends ListenableWidget {
 		upgradeButton.setImages(image, pressedImage);
 		upgradeButton.setZAnchor(36);
 		upgradeButton.setLabel("装备进阶");
-		upgradeButton.setFocusColor(GuideColors.colorSchemes[3][0]);
+		upgradeButton.setTextColor(GuideColors.colorSchemes[3][0]);
 		upgradeButton.setListener(this);
 		addComponent(upgradeButton);
 
@@ -67,7 +67,7 @@ public class EquipmentPanel extends ListenableWidget {
 		toggleButton.setStateFlag((byte) ( 1 << 1 | 1<<2 | 1<<4));
 		toggleButton.setImagePair(image, pressedImage);
 		toggleButton.setFont(GuideColors.font20);
-		toggleButton.setFocusColor(0xffffffff);
+		toggleButton.setTextColor(0xffffffff);
 		toggleButton.setListener(this);
 		toggleButton.setZAnchor(10);
 		addComponent(toggleButton);

@@ -36,7 +36,7 @@ public class ExchangeCodeDialog extends ToastPanel {
       this.codeInput.setStateFlag((byte)6);
       this.codeInput.setImage(GameResourceCache.loadUiBitmap(217));
       this.codeInput.setFont(GuideColors.font19);
-      this.codeInput.setMaxLength(11);
+      this.codeInput.setLineSpacing(11);
       this.codeInput.setColor(-1);
       this.codeInput.setText((CharSequence)LanguageStrings.getString((short)427));
       contentPanel.addComponent(this.codeInput);

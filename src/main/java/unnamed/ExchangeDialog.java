@@ -135,7 +135,7 @@ public class ExchangeDialog extends ToastPanel implements ActorListener {
         avatarButton.setVisible(false);
         avatarButton.setZAnchor(20);
         avatarButton.setIcon(playerInfo.getIcon());
-        avatarButton.setAlignment(3);
+        avatarButton.setAlignFlags(3);
         attrPanel.addComponent(avatarButton);
         TextLabel levelLabel = new TextLabel(avatarButton.getRight() + 5, avatarButton.getLocalY() + (avatarButton.getHeight2() >> 1));
         levelLabel.setText(LanguageStrings.getString((short) 104) + playerInfo.getLevel());

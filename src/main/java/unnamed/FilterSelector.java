@@ -59,7 +59,7 @@ public class FilterSelector extends ToastPanel {
 	public FilterSelector() {
 		super(GameActivity.getDesignWidth() >> 1,
 				 GameActivity.getDesignHeight() >> 1, 250, 450);
-		setAlign(3);
+		setZAnchor(3);
 		icon = GameResourceCache.loadUiBitmap(59);
 		setStateFlag((byte) 41);
 		Bitmap pic1 = icon;
@@ -72,7 +72,7 @@ public class FilterSelector extends ToastPanel {
 		okButton = new Button2(getWidth2() - 2, icon.getHeight() >> 1);
 		okButton.setImages(GameResourceCache.loadUiBitmap(57),
 				GameResourceCache.loadUiBitmap(58));
-		okButton.setAlign(10);
+		okButton.setAlignFlags(10);
 		okButton.setId(1);
 		addComponent(okButton);
 
@@ -81,7 +81,7 @@ public class FilterSelector extends ToastPanel {
 				GameResourceCache.loadUiBitmap(111));
 		confirmButton.setLabel(LanguageStrings.getString((short) 461));
 		confirmButton.setFont(GuideColors.font20);
-		confirmButton.setAlign(40);
+		confirmButton.setAlignFlags(40);
 		confirmButton.setLayer(-1);
 		addComponent(confirmButton);
 		// Only the first dialog loads the table. It stays loaded until handleTouchDrag releases
@@ -155,7 +155,7 @@ public class FilterSelector extends ToastPanel {
         int[] values = getSubTypes(key);
         panel0 = new FilterOptions(subTypes0, names, values);
 		panel0.setPosition(x, y);
-		panel0.setAlign(20);
+		panel0.setZAnchor(20);
         panel0.setVisible(false);
         addSubLayout(panel0);
 	}
@@ -169,7 +169,7 @@ public class FilterSelector extends ToastPanel {
         int[] values = getSubTypes(filterType);
         panel8 = new EnhanceLevelPanel(subTypes8, names, values);
 		panel8.setPosition(x, y);
-		panel8.setAlign(20);
+		panel8.setZAnchor(20);
         panel8.setVisible(false);
         addSubLayout(panel8);
 	}
@@ -199,7 +199,7 @@ public class FilterSelector extends ToastPanel {
         int[] values = getSubTypes(key);
 		panel1 = new OptionListView(subTypes1, names, values);
 		panel1.setPosition(x, y);
-		panel1.setAlign(20);
+		panel1.setZAnchor(20);
         panel1.setVisible(false);
         addSubLayout(panel1);
 	}
@@ -209,7 +209,7 @@ public class FilterSelector extends ToastPanel {
         int[] values = getSubTypes(filterType);
         panel4 = new SelectableListPanel(subTypes4, names, values);
 		panel4.setPosition(x, y);
-		panel4.setAlign(20);
+		panel4.setZAnchor(20);
         panel4.setVisible(false);
         addSubLayout(panel4);
 	}
@@ -269,7 +269,7 @@ public class FilterSelector extends ToastPanel {
         int[] values = getSubTypes(key);
 		panel2 = new SelectionList(subTypes2, names, values);
 		panel2.setPosition(x, y);
-		panel2.setAlign(20);
+		panel2.setZAnchor(20);
         panel2.setVisible(false);
         addSubLayout(panel2);
 	}
@@ -280,7 +280,7 @@ public class FilterSelector extends ToastPanel {
         int[] values = getSubTypes(key);
 		panel3 = new SelectionList2(subTypes3, names, values);
 		panel3.setPosition(x, y);
-		panel3.setAlign(20);
+		panel3.setZAnchor(20);
         panel3.setVisible(false);
         addSubLayout(panel3);
 	}
@@ -333,7 +333,7 @@ public class FilterSelector extends ToastPanel {
         int[] values = getSubTypes(key);
 		panel5 = new PresetListView(subTypes5, names, values);
 		panel5.setPosition(x, y);
-		panel5.setAlign(20);
+		panel5.setZAnchor(20);
         panel5.setVisible(false);
         addSubLayout(panel5);
 	}
@@ -344,7 +344,7 @@ public class FilterSelector extends ToastPanel {
         int[] values = getSubTypes(key);
 		panel7 = new ChoiceList(subTypes7, names, values);
 		panel7.setPosition(x, y);
-		panel7.setAlign(20);
+		panel7.setZAnchor(20);
         panel7.setVisible(false);
         addSubLayout(panel7);
 	}
@@ -355,7 +355,7 @@ public class FilterSelector extends ToastPanel {
         int[] values = getSubTypes(key);
 		panel6 = new ChoiceListView(subTypes6, names, values);
 		panel6.setPosition(x, y);
-		panel6.setAlign(20);
+		panel6.setZAnchor(20);
         panel6.setVisible(false);
         addSubLayout(panel6);
 	}

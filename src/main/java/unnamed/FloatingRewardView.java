@@ -24,7 +24,7 @@ public class FloatingRewardView extends ListenableWidget
 		effect = new AnimatedSprite(GameResourceCache.loadAnAnimation("56"));
 		effect.setRepeats(1);
 		effect.setActionIndex(0);
-		effect.setPlaying(false);
+		effect.setEnabled(false);
 		if (kind == 2)
 		{
 			badge = GameResourceCache.loadUiBitmap(572);
@@ -56,11 +56,11 @@ public class FloatingRewardView extends ListenableWidget
 			effect.restart();
 			floating = true;
 			textY = getScreenY() + (getHeight2() >> 1);
-			effect.setPlaying(true);
+			effect.setEnabled(true);
 		}else
 		{
 			floating = false;
-			effect.setPlaying(false);
+			effect.setEnabled(false);
 		}
 	}
 
@@ -114,7 +114,7 @@ public class FloatingRewardView extends ListenableWidget
 			{
 				floating = false;
 				textY = 0;
-				effect.setPlaying(false);
+				effect.setEnabled(false);
 			}
 		}
 		if (effect != null && effect.isEnabled())

@@ -302,7 +302,7 @@ public class ForgeScene extends BaseWidget{
 	}
 
 	public void setSlotX(int index,int x){
-		this.slots[index].setLocalX(x);
+		this.slots[index].setBaseX(x);
 	}
 	
 	public void putItem(AdSlot slot, int toRight){

@@ -65,7 +65,7 @@ public class FriendListDialog extends ToastPanel {
                 hintButton.setZAnchor(33);
                 hintButton.setLabel(LanguageStrings.getString((short) 524));
                 hintButton.setFont(GuideColors.font20);
-                hintButton.setAlign(3);
+                hintButton.setAlignFlags(3);
                 hintButton.setBorderColors(0xFFFFFFFF, 0xFF878787);
                 addComponent(hintButton);
                 break;

@@ -206,7 +206,7 @@ public class FriendSelectDialog extends SettingsPanel
         confirmButton.setLabel(LanguageStrings.getString((short) 357));
         confirmButton.setTouchable(hasAvailable);
         confirmButton.setFont(GuideColors.font25);
-        confirmButton.setAlign(3);
+        confirmButton.setAlignFlags(3);
         confirmButton.setZAnchor(33);
         this.contentPanel.addComponent(confirmButton);
     }

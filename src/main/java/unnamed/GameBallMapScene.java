@@ -143,11 +143,11 @@ public class GameBallMapScene extends BaseWidget {
     private void selectPage(byte b) {
         Button2 prevLabel = (Button2) ((ContainerLayout) pageButtons[currentIndex]).findById(currentIndex + 100);
         prevLabel.setImage0(GameResourceCache.loadUiBitmap(127));
-        prevLabel.setFocusColor(-1);
+        prevLabel.setTextColor(-1);
         selectedIndex = b;
         Button2 nextLabel = (Button2) ((ContainerLayout) pageButtons[selectedIndex]).findById(selectedIndex + 100);
         nextLabel.setImage0(GameResourceCache.loadUiBitmap(129));
-        nextLabel.setFocusColor(-16777216);
+        nextLabel.setTextColor(-16777216);
         currentIndex = selectedIndex;
     }
 
@@ -194,7 +194,7 @@ public class GameBallMapScene extends BaseWidget {
             pageButton.setStateFlag((byte) 6);
             pageButton.setImage0(selectedBitmap);
             pageButton.setText(info.getName());
-            pageButton.setFocusColor(-1);
+            pageButton.setTextColor(-1);
             pageButton.setFont(GuideColors.font22);
             pageButton.setVisible(false);
             pageButtons[i].addComponent(pageButton);

@@ -180,7 +180,7 @@ public class GameMenu extends BasePacketHandler
 			byte travelStatus = reader.readByte();
 			// A status of 0 means travelling, and only in that case does the extra timing block
 			// follow.
-			playerDataSingleton.setTravelling((travelStatus == 0) ? true : false);
+			playerDataSingleton.setCountingDown((travelStatus == 0) ? true : false);
 			if (travelStatus == 0) // 旅行中
 			{
 				// This block is 3 + 4 + 4 + 1 + 5 × 4 = 29 bytes. When travelStatus is not 0 it is
@@ -189,9 +189,9 @@ public class GameMenu extends BasePacketHandler
 				int timeUsed = reader.readInt();
 				byte transport = reader.readByte();
 				Logger.log("经理旅行总时间：" + GameUtils.formatHms(timeRem) + ",当前旅行时间：" + GameUtils.formatHms(timeUsed) + ",lvXingTransportType = " + transport);
-				playerDataSingleton.setTravelTotal(timeRem);
-				playerDataSingleton.setTravelElapsed(timeUsed);
-				playerDataSingleton.setTransportType(transport);
+				playerDataSingleton.setCountdownTotal(timeRem);
+				playerDataSingleton.startCountdown(timeUsed);
+				playerDataSingleton.setType(transport);
 
 				int silvereyeQuickCount = reader.readInt();
 				int luckyStarQuickCount = reader.readInt();
@@ -277,9 +277,9 @@ public class GameMenu extends BasePacketHandler
 			travelPanel.refreshTravel();
 			// When the server reports the elapsed time as already at or past the total, the client
 			// asks for the completion result with cmd 24 of module 10.
-			if (playerDataSingleton.isTravelling() && playerDataSingleton.getTravelElapsed() >= playerDataSingleton.getTravelTotal())
+			if (playerDataSingleton.isTravelling() && playerDataSingleton.getCountdown() >= playerDataSingleton.getCountdownTotal())
 			{ // 倒计时为0时，请求服务器整体状态.
-				Logger.log("服务器发送已旅行时间大于最大时间。currentTime = " + playerDataSingleton.getTravelElapsed() + ",maxTime = " + playerDataSingleton.getTravelTotal());
+				Logger.log("服务器发送已旅行时间大于最大时间。currentTime = " + playerDataSingleton.getCountdown() + ",maxTime = " + playerDataSingleton.getCountdownTotal());
 				GameSocket.getInstance().sendCommand((byte) 10, (byte) 24);
 			}
 
@@ -311,9 +311,9 @@ public class GameMenu extends BasePacketHandler
 
 			player.setOwnerId(playerId);
 			player.setLevel(playerLevel);
-			player.setTravelTotal(timeRem);
-			player.setTravelElapsed(timeUsed);
-			player.setTransportType(transport);
+			player.setCountdownTotal(timeRem);
+			player.startCountdown(timeUsed);
+			player.setType(transport);
 
 			if (playerId == PlayerData.getInstance().getOwnerId())
 			{//包含自己
@@ -324,7 +324,7 @@ public class GameMenu extends BasePacketHandler
 				Logger.log("当前玩家：" + player.getOwnerId() + ",旅行总时间：" + GameUtils.formatHms(timeRem) + ",当前旅行时间：" + GameUtils.formatHms(timeUsed) + ",lvXingTransportType = " + transport);
 			}
 
-			Logger.log("\n旅行玩家：\n_id:" + player.getOwnerId() + "_等级：" + player.getLevel() + "_旅行总时间：" + player.getTravelTotal() + "_已旅行时间：" + player.getTravelElapsed() + "_交通工具：" + player.getTransportType());
+			Logger.log("\n旅行玩家：\n_id:" + player.getOwnerId() + "_等级：" + player.getLevel() + "_旅行总时间：" + player.getCountdownTotal() + "_已旅行时间：" + player.getCountdown() + "_交通工具：" + player.getType());
 
 		}
 		catch (Exception e)
@@ -982,8 +982,8 @@ public class GameMenu extends BasePacketHandler
 
 					// The total is read before time is added. The second text line shows this
 					// earlier value divided by 60; for example, 7200 shows "+120".
-					int iTotalHourTime = PlayerData.getInstance().getTravelTotal();
-					PlayerData.getInstance().setTravelTotal(time + iTotalHourTime);
+					int iTotalHourTime = PlayerData.getInstance().getCountdownTotal();
+					PlayerData.getInstance().setCountdownTotal(time + iTotalHourTime);
 
 					ConfirmDialog dialog = new ConfirmDialog();
 					ContainerLayout panel = dialog.notifyParent();
@@ -1048,12 +1048,12 @@ public class GameMenu extends BasePacketHandler
 						byte bForce = da.readByte();
 						Logger.log("经理出发旅行_已用时间：" + currentPage + "_总时间：" + totalPage);
 						PlayerData playerDataSingleton = PlayerData.getInstance();
-						playerDataSingleton.setTravelling(true);
+						playerDataSingleton.setCountingDown(true);
 						// totalPage and currentPage are stored as the travel total and the elapsed
 						// time, matching the log line above.
-						playerDataSingleton.setTravelTotal(totalPage);
-						playerDataSingleton.setTravelElapsed(currentPage);
-						playerDataSingleton.setTransportType(bForce);
+						playerDataSingleton.setCountdownTotal(totalPage);
+						playerDataSingleton.startCountdown(currentPage);
+						playerDataSingleton.setType(bForce);
 						int iCurTimeMinus = da.readInt();
 						int iCurTimePlus = da.readInt();
 						int iCurTimeDividedBy = da.readInt();
@@ -1157,9 +1157,9 @@ public class GameMenu extends BasePacketHandler
 							PlayerAvatar selfPlayer = travelPanel.getOwnTravelPlayer();
 							if (selfPlayer != null)
 							{
-								selfPlayer.setTravelTotal(0);
-								selfPlayer.setTravelElapsed(0);
-								selfPlayer.setTravelling(false);
+								selfPlayer.setCountdownTotal(0);
+								selfPlayer.startCountdown(0);
+								selfPlayer.setCountingDown(false);
 								travelPanel.updateTravelPlayer(selfPlayer, false);
 							}
 							Logger.log("&&&&&&&&&&&&&&&&&&&&&& _快速升级完成...");
@@ -1180,8 +1180,8 @@ public class GameMenu extends BasePacketHandler
 							int savedTime = da.readInt();
 							// In this branch selfPlayer is used without the null check made in the
 							// finished branch.
-							selfPlayer.setTravelTotal(totalTime);
-							selfPlayer.setTravelElapsed(usedTime);
+							selfPlayer.setCountdownTotal(totalTime);
+							selfPlayer.startCountdown(usedTime);
 							Logger.log("经理加速成功：旅行总时间：" + GameUtils.formatHms(totalTime) + ",当前旅行时间：" + GameUtils.formatHms(usedTime));
 							// The saved time is shown divided by 60; for example, 600 shows 10.
 							MessageDialog.createMessage(LanguageStrings.getString((short) 1043) + savedTime / 60 + LanguageStrings.getString((short) 1044));
@@ -1207,7 +1207,7 @@ public class GameMenu extends BasePacketHandler
 							PlayerAvatar selfPlayer = travelPanel.getOwnTravelPlayer();
 							if (selfPlayer != null)
 							{
-								selfPlayer.setTravelling(false);
+								selfPlayer.setCountingDown(false);
 								travelPanel.updateTravelPlayer(selfPlayer, false);
 							}
 							Logger.log("&&&&&&&&&&&&&&&&&&&&&& _旅行完成完成...");
@@ -1219,8 +1219,8 @@ public class GameMenu extends BasePacketHandler
 							int totalTime = da.readInt();
 							int usedTime = da.readInt();
 							PlayerAvatar selfPlayer = travelPanel.getOwnTravelPlayer();
-							selfPlayer.setTravelTotal(totalTime);
-							selfPlayer.setTravelElapsed(usedTime);
+							selfPlayer.setCountdownTotal(totalTime);
+							selfPlayer.startCountdown(usedTime);
 						}
 					}
 					else
@@ -1387,7 +1387,7 @@ public class GameMenu extends BasePacketHandler
 							PlayerAvatar lvPlayer = travelPanel.findTravelPlayer( playerId2);
 							if (lvPlayer != null)
 							{
-								lvPlayer.setTravelling(false);
+								lvPlayer.setCountingDown(false);
 								travelPanel.updateTravelPlayer(lvPlayer, false);
 							}
 						}

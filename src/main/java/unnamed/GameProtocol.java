@@ -105,7 +105,7 @@ public class GameProtocol extends BasePacketHandler {
         			  }
         		  }else {
         			  this.roomState.setAvatarDataList(entries);
-        			  this.roomState.setRoomState((byte)2);
+        			  this.roomState.setProgress((byte)2);
         		  }
           	  break;
           case 7:
@@ -123,7 +123,7 @@ public class GameProtocol extends BasePacketHandler {
         			  for(count = 0; count < value; ++count) {
         				  byte slot = stream.readByte();
     					  byte level = stream.readByte();
-    					  this.roomState.updateSlotLevel((byte) slot, level);
+    					  this.roomState.setSlotStatus((byte) slot, level);
         			  }
         			  break;
         		  case 0:

@@ -36,7 +36,7 @@ public class HeroCard extends ListenableWidget {
 			// The effect is created stopped. drawContents starts it only while the hero can
 			// upgrade.
 			effect.setRepeats(-1);
-			effect.setPlaying(false);
+			effect.setEnabled(false);
 			effect.restart();
 		}
 		setWidth(width2);
@@ -140,9 +140,9 @@ public class HeroCard extends ListenableWidget {
 						// Playing is only switched when the pause state disagrees with whether an
 						// upgrade is possible.
 						if (!effect.isPaused() && isCanUpgrade)
-							effect.setPlaying(true);
+							effect.setEnabled(true);
 						else if (effect.isPaused() && !isCanUpgrade)
-							effect.setPlaying(false);
+							effect.setEnabled(false);
 					}
 				}
 				break;

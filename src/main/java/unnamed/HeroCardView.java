@@ -80,7 +80,7 @@ public class HeroCardView extends ListenableWidget {
 
 		if (hero.getKind() == 1 && lastDirection == 1) {
 			if (button != null){
-				removeChild(button);
+				removeComponent(button);
 			}
 		}
 	}

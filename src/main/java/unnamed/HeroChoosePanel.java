@@ -250,7 +250,7 @@ public class HeroChoosePanel extends ToastPanel {
 		{
 			tabButtons[i] = new Button2(listPanel.getLocalX(), listPanel.getLocalY() + 20 + tabBitmap.getHeight() * i, tabBitmap.getWidth(), tabBitmap.getHeight());
 			tabButtons[i].setZAnchor(24);
-			tabButtons[i].setTextAnchor(3);
+			tabButtons[i].setAlignFlags(3);
 			tabButtons[i].setText(tabLabels[i]);
 			tabButtons[i].setChecked(false);
 			tabButtons[i].setFont(GuideColors.font20);

@@ -86,7 +86,7 @@ public class HeroDetailDialog extends ToastPanel implements UiConstants {
         this.effect = new AnimatedSprite(GameResourceCache.loadAnAnimation("73"));
         this.effect.setActionIndex(1);
         this.effect.setRepeats(-1);
-        this.effect.setPlaying(false);
+        this.effect.setEnabled(false);
         this.effect.restart();
     }
 
@@ -294,10 +294,10 @@ public class HeroDetailDialog extends ToastPanel implements UiConstants {
                 if (!effect.isShowing()) {
                     effect.setPosition(infoX + injuryLabelWidth + labelFont.stringWidth(hero.getShots() + ""),
                             infoY);
-                    effect.setPlaying(true);
+                    effect.setEnabled(true);
                 }
             } else {
-                effect.setPlaying(false);
+                effect.setEnabled(false);
             }
         }
         infoY += injurySpacing + 3;

@@ -14,12 +14,12 @@ public class HeroMeltingPanel extends ListenableWidget {
 	/** 选择框 */
 	private boolean selected;
 
-	private ViewHost adapter;
+	private FrameHolder adapter;
 
 	/**
 	 * 创建武将融化单元
 	 */
-	public HeroMeltingPanel(ViewHost adapter) {
+	public HeroMeltingPanel(FrameHolder adapter) {
 		this.adapter = adapter;
 
 		// The background also sets the panel size, so construction throws when it is missing.
@@ -48,7 +48,7 @@ public class HeroMeltingPanel extends ListenableWidget {
 		selected = false;
 	}
 
-	public ViewHost notifyParent() {
+	public FrameHolder notifyParent() {
 		return adapter;
 	}
 

@@ -30,7 +30,7 @@ public class HeroSummonPage extends BarWidget implements SelectionCallback, Resu
     private int lastSlot;
     private ArrayList avatarDataList;
     private SlotItem[] slotItems;
-    private SlotLabel[] slotLabels;
+    private IconTextView[] slotLabels;
     private Button2 rightButton;
     private Button2 leftButton;
     byte pendingAction;
@@ -41,8 +41,8 @@ public class HeroSummonPage extends BarWidget implements SelectionCallback, Resu
     private ListEntry listener;
     private ContainerLayout listPanel;
     private BallHero pendingCard;
-    private AnimationController animationController;
-    private DataLoader dataHelper;
+    private SummonBallAnimation animationController;
+    private HeroChoosePanel dataHelper;
     private ConfirmDialog dialog;
     private ContainerLayout rootPanel;
     private Button2[] optionButtons;
@@ -66,7 +66,7 @@ public class HeroSummonPage extends BarWidget implements SelectionCallback, Resu
     /**
      * Runs every frame from detach, after bar.update(). While the summon animation plays,
      * nothing here is handled, neither pending actions nor button presses. The second switch works
-     * on bar.notifyParent(), using 0, 1 and 2 for the three views onSelect builds.
+     * on bar.getSelectedTab(), using 0, 1 and 2 for the three views onSelect builds.
      */
     private void processState() {
         if (bar == null) {
@@ -301,7 +301,7 @@ public class HeroSummonPage extends BarWidget implements SelectionCallback, Resu
         rightButton.setColors(-921103, -9338713);
         rightButton.setLabel(LanguageStrings.getString((short) 1195));
         rightButton.setFont(GuideColors.font25);
-        rightButton.setAlignment(3);
+        rightButton.setAlignFlags(3);
         rightButton.setZAnchor(40);
         rootPanel.addComponent(rightButton);
 
@@ -310,7 +310,7 @@ public class HeroSummonPage extends BarWidget implements SelectionCallback, Resu
         leftButton.setColors(-921103, -9338713);
         leftButton.setLabel(LanguageStrings.getString((short) 1196));
         leftButton.setFont(GuideColors.font25);
-        leftButton.setAlignment(3);
+        leftButton.setAlignFlags(3);
         leftButton.setZAnchor(36);
         rootPanel.addComponent(leftButton);
 
@@ -331,15 +331,15 @@ public class HeroSummonPage extends BarWidget implements SelectionCallback, Resu
         listPanel.setImage0(GameResourceCache.loadUiBitmap(156));
         listPanel.setVisible(false);
         Bitmap bitmap2 = GameResourceCache.loadUiBitmap(56);
-        slotLabels = new SlotLabel[slotItems.length];
+        slotLabels = new IconTextView[slotItems.length];
         for (int i = 0; i < slotLabels.length; ++i) {
             // Each label takes its slot's x and width and is centred vertically in the strip.
-            slotLabels[i] = new SlotLabel(slotItems[i].getLocalX(), listPanel.getHeight2() >> 1, slotItems[i].getWidth2(), bitmap2.getHeight());
+            slotLabels[i] = new IconTextView(slotItems[i].getLocalX(), listPanel.getHeight2() >> 1, slotItems[i].getWidth2(), bitmap2.getHeight());
             slotLabels[i].setTopText(LanguageStrings.getString((short) 1198));
             // The count/capacity text, for example "3/10", is shown only for items with status 2.
-            if (i < avatarDataList.size() && ((ItemInfo) avatarDataList.get(i)).getStatus() == 2) {
-                byte itemType = ((ItemInfo) avatarDataList.get(i)).getCount();
-                byte value = ((ItemInfo) avatarDataList.get(i)).getCapacity();
+            if (i < avatarDataList.size() && ((BallHeroInfo) avatarDataList.get(i)).getStatus() == 2) {
+                byte itemType = ((BallHeroInfo) avatarDataList.get(i)).getCount();
+                byte value = ((BallHeroInfo) avatarDataList.get(i)).getCapacity();
                 slotLabels[i].setBottomText(itemType + "/" + value);
             }
             slotLabels[i].setZAnchor(6);
@@ -365,7 +365,7 @@ public class HeroSummonPage extends BarWidget implements SelectionCallback, Resu
             optionButtons[i] = new Button2(5, y);
             optionButtons[i].setImage(bitmap);
             optionButtons[i].setLabel(menuNames[i]);
-            optionButtons[i].setAlignment(3);
+            optionButtons[i].setAlignFlags(3);
             optionButtons[i].setFont(GuideColors.font18);
             optionButtons[i].setColors(-921103, 255);
             optionButtons[i].setZAnchor(20);
@@ -395,7 +395,7 @@ public class HeroSummonPage extends BarWidget implements SelectionCallback, Resu
             cardItems[i] = new HeroCard((byte) 1);
             cardItems[i].setId(i);
             cardItems[i].setMessage(LanguageStrings.getString((short) 923));
-            cardItems[i].onAttach(this);
+            cardItems[i].setListener(this);
             cardItems[i].setHero((BallHero) cardPool.get(i));
             int itemWidth = cardItems[i].getWidth2();
             cardItems[i].setPosition((itemWidth + 3) * i, 0);
@@ -442,7 +442,7 @@ public class HeroSummonPage extends BarWidget implements SelectionCallback, Resu
                     cardItems[i] = new HeroCard((byte) 1);
                     cardItems[i].setId(i);
                     cardItems[i].setMessage(LanguageStrings.getString((short) 923));
-                    cardItems[i].onAttach(this);
+                    cardItems[i].setListener(this);
                     cardItems[i].setHero((BallHero) cardPool.get(i));
                     int itemWidth = cardItems[i].getWidth2();
                     cardItems[i].setPosition((itemWidth + 6) * i, 0);
@@ -462,7 +462,7 @@ public class HeroSummonPage extends BarWidget implements SelectionCallback, Resu
                     slotItems[i].setId(i);
                     slotItems[i].onAttach(this);
                     if (i < avatarDataList.size()) {
-                        slotItems[i].setItem((ItemInfo) avatarDataList.get(i));
+                        slotItems[i].setItem((BallHeroInfo) avatarDataList.get(i));
                     }
                     int itemWidth = slotItems[i].getWidth2();
                     slotItems[i].setPosition((itemWidth + 6) * i, 0);
@@ -479,7 +479,7 @@ public class HeroSummonPage extends BarWidget implements SelectionCallback, Resu
     private SlotItem getSlotItem() {
         if (slotItems != null) {
             for (int i = 0; i < slotItems.length; ++i) {
-                ItemInfo info1 = slotItems[i].getItem();
+                BallHeroInfo info1 = slotItems[i].getItem();
                 if (info1 == null) {
                     continue;
                 }
@@ -515,7 +515,7 @@ public class HeroSummonPage extends BarWidget implements SelectionCallback, Resu
                 if (i < cardCount) {
                     BallHero ball = (BallHero) cardList.get(i);
                     cardItems[i].setHero(ball);
-                    cardItems[i].onAttach(this);
+                    cardItems[i].setListener(this);
                     if (ball != null && selectedIndex == -1) {
                         selectedIndex = i;
                     }
@@ -610,7 +610,7 @@ public class HeroSummonPage extends BarWidget implements SelectionCallback, Resu
             case 0: {
                 this.bar = new ChoiceTableDialog(GuideColors.getLabel((byte) 4), 474, tabNames);
                 this.bar.setScrollBarVisible(false);
-                rootPanel = this.bar.getPanel();
+                rootPanel = this.bar.releaseResources();
                 this.bar.setListener(this);
                 this.bar.setLastDirection(index);
                 controlPanel = this.bar;
@@ -624,7 +624,7 @@ public class HeroSummonPage extends BarWidget implements SelectionCallback, Resu
     protected void refresh() {
         index = 0;
         destroyAvatarData = false;
-        animationController = new AnimationController();
+        animationController = new SummonBallAnimation();
     }
 
     /**
@@ -632,7 +632,7 @@ public class HeroSummonPage extends BarWidget implements SelectionCallback, Resu
      * whatever the new status is.
      */
     public void setSlotStatus(byte index, byte status) {
-        ItemInfo itemInfo = (ItemInfo) this.avatarDataList.get(index);
+        BallHeroInfo itemInfo = (BallHeroInfo) this.avatarDataList.get(index);
         itemInfo.setStatus(status);
         this.slotItems[index].setItem(itemInfo);
         this.slotLabels[index].setBottomText("");
@@ -642,8 +642,8 @@ public class HeroSummonPage extends BarWidget implements SelectionCallback, Resu
      * The old item is released before it is replaced. The slot and avatarDataList then hold the
      * same new object, and the count text is redrawn from it.
      */
-    public void replaceSlotData(byte index, ItemInfo newItem) {
-        ItemInfo itemInfo = this.slotItems[index].getItem();
+    public void replaceSlotData(byte index, BallHeroInfo newItem) {
+        BallHeroInfo itemInfo = this.slotItems[index].getItem();
         if (itemInfo != null) {
             itemInfo.release();
         }
@@ -706,7 +706,7 @@ public class HeroSummonPage extends BarWidget implements SelectionCallback, Resu
                 this.confirmButton.setColors(-921103, -9338713);
                 this.confirmButton.setLabel(LanguageStrings.getString((short) 1193));
                 this.confirmButton.setFont(GuideColors.font25);
-                this.confirmButton.setAlignment(3);
+                this.confirmButton.setAlignFlags(3);
                 this.confirmButton.setZAnchor(33);
                 rootPanel.addComponent(this.confirmButton);
 
@@ -813,8 +813,8 @@ public class HeroSummonPage extends BarWidget implements SelectionCallback, Resu
                     selectedId = slotItem.getItem().getSeatId();
                     card = new BallHero();
                     card.setCardId(selectedId);
-                    ItemManager.getInstance().setCurrentHero(card);
-                    ItemManager.getInstance().setModeId((byte) 8);
+                    BallHeroPacketCodec.getInstance().setCurrentHero(card);
+                    BallHeroPacketCodec.getInstance().setModeId((byte) 8);
                     GameSocket.getInstance().sendCommandWithParam((byte) 9, (byte) 6, (byte) 62);
                     pendingCardId = slotItem.getItem().getSeatId();
                     pendingAction = 1;
@@ -979,7 +979,7 @@ public class HeroSummonPage extends BarWidget implements SelectionCallback, Resu
 
         if (avatarDataList != null) {
             for (int i = 0; i < avatarDataList.size(); i++) {
-                ItemInfo itemInfo = (ItemInfo) avatarDataList.get(i);
+                BallHeroInfo itemInfo = (BallHeroInfo) avatarDataList.get(i);
                 if (itemInfo != null) {
                     itemInfo.release();
                 }
@@ -1077,11 +1077,11 @@ public class HeroSummonPage extends BarWidget implements SelectionCallback, Resu
     }
 
     public void initDataHelper() {
-        dataHelper = DataLoader.create((byte) 2);
-        dataHelper.setMode((byte) 1);
+        dataHelper = HeroChoosePanel.createDefault((byte) 2);
+        dataHelper.setLastDirection((byte) 1);
     }
 
-    public DataLoader getDataHelper() {
+    public HeroChoosePanel getDataHelper() {
         return dataHelper;
     }
 

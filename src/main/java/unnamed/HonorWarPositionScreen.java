@@ -127,9 +127,9 @@ public class HonorWarPositionScreen extends BaseWidget implements ResultCallback
 			
 			contentPanel = new ContainerLayout(0, 0, this.basePanel.getWidth2(), this.basePanel.getHeight2());
 			this.basePanel.addSubLayout(this.contentPanel);
-			this.basePanel.setAutoTouch(false);
+			this.basePanel.setTouchable(false);
 			this.basePanel.setVisible(false);
-			this.contentPanel.setAutoTouch(false);
+			this.contentPanel.setTouchable(false);
 			this.contentPanel.setVisible(false);
 			// positionData holds one x,y pair per hero slot, so half its length is the slot count.
 			// The groups together must not hold more elements than that, or the index runs past
@@ -307,7 +307,7 @@ public class HonorWarPositionScreen extends BaseWidget implements ResultCallback
 			currentPage = 1;
 
 		pageSelector.setPageAndCount(currentPage, totalPages);
-		pageSelector.setScrollListener(new PageScrollListener(this));
+		pageSelector.setListener(new PageScrollListener(this));
 		// The selector is added only when it is not already attached.
 		if (pageSelector.getParent() == null)
 			mainPanel.addSubLayout(pageSelector);

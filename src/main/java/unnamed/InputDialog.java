@@ -94,7 +94,7 @@ public class InputDialog extends FixedSizeItem
 				panel1.getHeight2());
 		// maxChars (15) is passed here, and the same value is drawn as the cap in the counter
 		// beside this field.
-		secondaryInput.setMaxLength(maxChars);
+		secondaryInput.setLineSpacing(maxChars);
 		secondaryInput.setText((CharSequence) LanguageStrings
 				.getString((short) 201));
 		secondaryInput.setAlign(3);
@@ -111,7 +111,7 @@ public class InputDialog extends FixedSizeItem
 				.getString((short) 201));
 		// limit (250) is passed here, and the same value is the cap in the counter drawn under
 		// this field.
-		primaryInput.setMaxLength(limit);
+		primaryInput.setLineSpacing(limit);
 		primaryInput.setColors(new int[]{-16709311, -15906687});
 		primaryInput.setColor(-1);
 		primaryInput.setAlign(20);

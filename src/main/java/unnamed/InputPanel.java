@@ -49,13 +49,13 @@ public class InputPanel extends ToastPanel
 		_panel3.addSubLayout(lbl);
 		this.inputBox = new EditTextWidget(_panel3.getWidth2() >> 1, lbl.getBottom() + 10, _panel3.getWidth2() - 10, 70);
 		this.inputBox.setZAnchor(17);
-		this.inputBox.setMaxLength((int)(this.maxLength));
+		this.inputBox.setLineSpacing((int)(this.maxLength));
 		this.inputBox.setStateFlag((byte)20);
 		this.inputBox.setPadding(3, 3);
 		this.inputBox.setFont(GuideColors.font14);
 		this.inputBox.setColor(-13587749);
 		this.inputBox.setLineHeight(20);
-		this.inputBox.setMaxLength(2);
+		this.inputBox.setLineSpacing(2);
 		this.inputBox.setColors(new int[]{-16776164, -10658467});
 		_panel3.addSubLayout(this.inputBox);
 		this.toggleButton = new Button2(15, _panel3.getHeight2() - 5);

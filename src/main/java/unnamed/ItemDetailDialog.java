@@ -21,7 +21,7 @@ public class ItemDetailDialog extends ListenableWidget
         super();
         this.setSize(width, height);
         this.setVisible(false);
-        this.setAutoTouch(false);
+        this.setTouchable(false);
         int titleX = 0;
         // Only type 0 gets the background bitmaps and title x 35. Every other type uses x 60.
         switch (type) {
@@ -64,7 +64,7 @@ public class ItemDetailDialog extends ListenableWidget
         }
         this.infoPanel = new ContainerLayout(this.getWidth2() >> 1, this.getHeight2() - 10, this.getWidth2() - 30, 115);
         this.infoPanel.setVisible(false);
-        this.infoPanel.setAutoTouch(false);
+        this.infoPanel.setTouchable(false);
         this.infoPanel.setZAnchor(33);
         this.infoPanel.setStateFlag((byte)26);
         this.infoPanel.setImage0(GameResourceCache.loadUiBitmap(96));

@@ -59,7 +59,7 @@ public class ItemGrid extends BattleFormationView {
 			this.items[i].setActionIndex(GameUtils.randomInRange(0,
 					this.items[i].getActionCount() - 1));
 			this.items[i].setRepeats(-1);
-			this.items[i].setPlaying(true);
+			this.items[i].setEnabled(true);
 			this.items[i].restart();
 		}
 	}

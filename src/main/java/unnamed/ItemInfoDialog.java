@@ -29,7 +29,7 @@ public class ItemInfoDialog extends ToastPanel {
 
 		ItemSlot slot = new ItemSlot((byte) 9, 290, 68);
 		slot.setPosition(getWidth2() >> 1, 70);
-		slot.setAnchor(17);
+		slot.setZAnchor(17);
 		slot.setItem(this.item);
 		slot.setTouchable(false);
 		addChild((Component) slot);

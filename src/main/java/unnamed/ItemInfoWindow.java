@@ -214,7 +214,7 @@ public class ItemInfoWindow extends ToastPanel {
 
 			messageBox = new Button2(x, y, image.getWidth(), image.getHeight());
 			messageBox.setImages(image, pressedImage);
-			messageBox.setFocusColor(0xffffffff);
+			messageBox.setTextColor(0xffffffff);
 			messageBox.setFont(GuideColors.font16);
 			messageBox.setZAnchor(17);
 		}

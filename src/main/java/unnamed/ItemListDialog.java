@@ -24,6 +24,7 @@ public class ItemListDialog extends ToastPanel implements ActorListener
 	ContainerLayout listView;
 	private List items;
 	private ItemSlot[] itemCells;
+	private int dataIndex;
 
 	public ItemListDialog(List items, byte type)
 	{
@@ -124,7 +125,7 @@ public class ItemListDialog extends ToastPanel implements ActorListener
 				// + 30, y = cell height + 20.
 				itemCells[idx].setPosition((itemCells[idx].getWidth2() + 15) * (idx % 2) + 15, (itemCells[idx].getHeight2() + 5) * (idx / 2) + 15);
 				itemCells[idx].setItem((ItemData4) items.get(idx));
-				itemCells[idx].setAnchor(20);
+				itemCells[idx].setZAnchor(20);
 				listView.addSubLayout(itemCells[idx]);
 			}
 		}
@@ -179,7 +180,7 @@ public class ItemListDialog extends ToastPanel implements ActorListener
 		if (skillForgetCost == 0)
 			skillForgetCost = 1;
 		pageBar.setPageAndCount(skillForgetCost, storagekill);
-		pageBar.setSelectionCallback(new SliderListener2(this));
+		pageBar.setListener(new SliderListener2(this));
 		if (pageBar.getParent() == null)
 			addSubLayout(pageBar);
 	}
@@ -275,6 +276,14 @@ public class ItemListDialog extends ToastPanel implements ActorListener
 	public void drawWithPaint(Canvas canvas, Paint paint)
 	{
 		super.drawWithPaint(canvas, paint);
+	}
+
+	/**
+	 * Index sent with command 80/2 when a mode 4 dialog is confirmed.
+	 */
+	public void setIndex(int index)
+	{
+		this.dataIndex = index;
 	}
 
 	public void setSelectedItem(ItemData4 selectedItem)

@@ -15,14 +15,14 @@ public class ItemRowView extends ListenableWidget {
       this.slot.setListener((ActorListener)this);
       this.setSize(this.slot.getSprite().getWidth(), 80);
       this.titleLabel = new TextLabel(this.getWidth2() >> 1, this.getHeight2() - 7);
-      this.titleLabel.setAlign(33);
+      this.titleLabel.setAlignFlags(33);
       this.titleLabel.setTextAndFont(spec.getLabel(), GuideColors.style1Font18);
       this.titleLabel.setColors(-1, -16777216);
       this.titleLabel.setVisible(false);
       this.addComponent(this.slot);
       this.addComponent(this.titleLabel);
       this.setKind(spec.getKindCode());
-      this.setAutoTouch(false);
+      this.setTouchable(false);
    }
 
    public UiSprite notifyParent() {

@@ -77,7 +77,7 @@ public class ItemSelectDialog extends SettingsPanel {
 		cancelButton.setLabel(LanguageStrings.getString((short) 321));
 		cancelButton.setFont(GuideColors.font20);
 		cancelButton.setZAnchor(33);
-		cancelButton.setFocusColor(0xffffffff);
+		cancelButton.setTextColor(0xffffffff);
 		addComponent(cancelButton);
 		setHeight(getContentHeight() + 5);
 

@@ -73,7 +73,7 @@ public class ItemSlotView extends ListenableWidget {
             iconLabel.getWidth2() - 5,
             iconLabel.getHeight2() - 5));
       }
-      iconLabel.setAlignment(3);
+      iconLabel.setAlignFlags(3);
     }
   }
 

@@ -22,7 +22,7 @@ class LayoutRunnable implements Runnable
 		// Cuts the text to textSize characters and clamps the cursor to the new length. For
 		// example, with textSize 10 and a cursor at 12, the text is cut to 10 and the cursor moves
 		// to 10.
-		if(owner.maxLengthEnabled && owner.getText().length() > owner.textSize)
+		if(owner.hasLineSpacing && owner.getText().length() > owner.textSize)
 		{
 			int index = Selection.getSelectionEnd(owner.editText.getText());
 			String s = owner.editText.getText().toString().substring(0, owner.textSize);

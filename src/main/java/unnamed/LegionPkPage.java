@@ -108,8 +108,8 @@ public class LegionPkPage extends BarWidget implements SelectionCallback {
         switch (state) {
             case 0:
                 bar = new ChoiceTableDialog(LanguageStrings.getString((short) 1278), 428, titles);
-                pageRoot = bar.getContentPanel();
-                bar.setCallback(this);
+                pageRoot = bar.releaseResources();
+                bar.setListener(this);
                 bar.setLastDirection(index);
                 bar.setFocusable(false);
                 pendingMembers = new ArrayList();
@@ -197,8 +197,8 @@ public class LegionPkPage extends BarWidget implements SelectionCallback {
 
     private void buildHousePage() {
         housePage = new ChoiceTableDialog(LanguageStrings.getString((short) 1278), 428);
-        housePage.setCallback(this);
-        ContainerLayout panel = housePage.getContentPanel();
+        housePage.setListener(this);
+        ContainerLayout panel = housePage.releaseResources();
         bodyPanel = new ContainerLayout(panel.getWidth2() >> 1, 8, 735, 300);
         bodyPanel.setVisible(false);
         bodyPanel.setStateFlag((byte) 26);
@@ -369,7 +369,7 @@ public class LegionPkPage extends BarWidget implements SelectionCallback {
                 } else {
                     rewardRequest = new PagedListDialog();
                     rewardRequest.setLastDirection((byte) 1);
-                    GameSocket.getInstance().sendCommandWithParams((byte) 21, (byte) 2, (byte) 1, bar.getSelectedTab());
+                    GameSocket.getInstance().sendCommandWithParams((byte) 21, (byte) 2, (byte) 1, bar.notifyParent());
                 }
             } else if (leftLabel != null && leftLabel.isPressed()) {
                 createPopup();
@@ -388,7 +388,7 @@ public class LegionPkPage extends BarWidget implements SelectionCallback {
                 }
                 if (++maxPage <= pager.getPageCount() && !selectedHistory.contains(Byte.valueOf(maxPage))) {
                     tab = maxPage;
-                    GameSocket.getInstance().sendCommandWithParams((byte) 21, (byte) 1, (byte) 3, bar.getSelectedTab());
+                    GameSocket.getInstance().sendCommandWithParams((byte) 21, (byte) 1, (byte) 3, bar.notifyParent());
                 }
             }
         }
@@ -814,16 +814,16 @@ public class LegionPkPage extends BarWidget implements SelectionCallback {
     public void showResult(boolean win, String rewardInfo, byte myResult, byte rivalResult, byte rewardType) {
         this.rewardType = rewardType;
         awaitingReward = true;
-        detailPanel.removeSubLayout(actionButton);
-        detailPanel.removeSubLayout(readyButton);
+        detailPanel.removeComponent(actionButton);
+        detailPanel.removeComponent(readyButton);
         if (confirmButton != null) {
-            detailPanel.removeSubLayout(confirmButton);
+            detailPanel.removeComponent(confirmButton);
         }
-        detailPanel.removeSubLayout(sendButton);
-        rightPanel.removeSubLayout(inviteButton);
-        rightPanel.removeSubLayout(cycleButton);
+        detailPanel.removeComponent(sendButton);
+        rightPanel.removeComponent(inviteButton);
+        rightPanel.removeComponent(cycleButton);
         rightPanel.removeSubLayout(inputField);
-        rightPanel.removeSubLayout(messagePanel);
+        rightPanel.removeComponent(messagePanel);
         String header = win ? LanguageStrings.getString((short) 1490) : LanguageStrings.getString((short) 1491);
         TextLabel content = new TextLabel(10, 10);
         content.setTextAndFont(header + "\r\n" + LanguageStrings.getString((short) 1492) + (int) myResult + "\r\n" + LanguageStrings.getString((short) 1493) + (int) rivalResult + "\r\n" + LanguageStrings.getString((short) 1494) + "\r\n" + rewardInfo + "\r", GuideColors.font18);

@@ -50,7 +50,7 @@ public class LevelRequirementWidget extends ListenableWidget {
         this.actionLabel.setImage(GameResourceCache.loadUiBitmap(389));
         this.actionLabel.setVisible(false);
         this.addComponent(this.actionLabel);
-        this.setAutoTouch(false);
+        this.setTouchable(false);
         this.arrowIcon = GameResourceCache.loadUiBitmap(538);
     }
 

@@ -134,7 +134,7 @@ public class LevelUpPanel extends ListenableWidget {
 
 		effectAnim = new AnimatedSprite(GameResourceCache.loadAnAnimation("136"));
 		effectAnim.setActionIndex(0);
-		effectAnim.setPlaying(false);
+		effectAnim.setEnabled(false);
 		this.paint = new Paint();
 		floatAlpha = 255;
 		barScale = 1;
@@ -307,7 +307,7 @@ public class LevelUpPanel extends ListenableWidget {
 
 		if (this.effectAnim != null) {
 			this.effectAnim.setRepeats(1);
-			this.effectAnim.setPlaying(true);
+			this.effectAnim.setEnabled(true);
 			this.effectAnim.restart();
 		}
 	}
@@ -362,7 +362,7 @@ public class LevelUpPanel extends ListenableWidget {
 				this.effectAnim.update();
 				// 判断是否结束
 				if (this.effectAnim.isFinished()) {
-					this.effectAnim.setPlaying(false);
+					this.effectAnim.setEnabled(false);
 
 				}
 			}

@@ -59,7 +59,7 @@ public class LineupIntroPanel extends ToastPanel {
 			}
 			this.addSubLayout(this.slots[i0]);
 		}
-		this.setAutoTouch(false);
+		this.setTouchable(false);
 
 		// The star starts at 5x and loses 0.5 per frame, so the zoom-in lasts 8 frames (5 - 8 *
 		// 0.5 = 1).

@@ -246,7 +246,7 @@ public class LineupPanel extends BaseWidget implements ResultCallback {
 				teamSpiritButton.setText(LanguageStrings.getString((short) 1182));
 				teamSpiritButton.setZAnchor(40);
 				teamSpiritButton.setTextStyle(GuideColors.font20);
-				teamSpiritButton.setTextAlign(3);
+				teamSpiritButton.setAlignFlags(3);
 				teamSpiritButton.setTextColor(-1);
 				lineupPanel.addComponent(teamSpiritButton);
 				tacticsButton = new Button2((lastX >> 1) + 5, lastY - 7);
@@ -254,7 +254,7 @@ public class LineupPanel extends BaseWidget implements ResultCallback {
 				tacticsButton.setText("球队意志");
 				tacticsButton.setZAnchor(36);
 				tacticsButton.setTextStyle(GuideColors.font20);
-				tacticsButton.setTextAlign(3);
+				tacticsButton.setAlignFlags(3);
 				tacticsButton.setTextColor(-1);
 				lineupPanel.addComponent(tacticsButton);
 				if (homeButton != null) {
@@ -285,7 +285,7 @@ public class LineupPanel extends BaseWidget implements ResultCallback {
 				resetButton.setText(LanguageStrings.getString((short) 1183));
 				resetButton.setZAnchor(40);
 				resetButton.setTextStyle(GuideColors.font20);
-				resetButton.setTextAlign(3);
+				resetButton.setAlignFlags(3);
 				resetButton.setTextColor(-1);
 				lineupPanel.addComponent(resetButton);
 				// 交换按钮
@@ -294,7 +294,7 @@ public class LineupPanel extends BaseWidget implements ResultCallback {
 				swapButton.setText(LanguageStrings.getString((short) 1184));
 				swapButton.setZAnchor(36);
 				swapButton.setTextStyle(GuideColors.font20);
-				swapButton.setTextAlign(3);
+				swapButton.setAlignFlags(3);
 				swapButton.setTextColor(-1);
 				lineupPanel.addComponent(swapButton);
 				if (homeButton != null) {
@@ -434,7 +434,7 @@ public class LineupPanel extends BaseWidget implements ResultCallback {
 				GameResourceCache.loadUiBitmap(63), GameResourceCache.loadUiBitmap(64)
 		});
 		rootPanel.setStateFlag((byte) 14);
-		rootPanel.setTitle(GuideColors.getLabel((byte) 6));
+		rootPanel.setLabel(GuideColors.getLabel((byte) 6));
 		rootPanel.setVisible(false);
 		// 添加一个右上角的关闭按钮
 		closeButton = new Button2(rootPanel.getWidth2() - ((GameResourceCache.loadUiBitmap(60).getWidth() - 3) >> 1),
@@ -497,7 +497,7 @@ public class LineupPanel extends BaseWidget implements ResultCallback {
 		// 向下按钮
 		nextTabButton = new Button2(halfWidth, tabPanel.getHeight2() - 10);
 		nextTabButton.setImages(GameResourceCache.loadUiBitmap(651), GameResourceCache.loadUiBitmap(652));
-		nextTabButton.setTransform(1);
+		nextTabButton.setScaleMode(1);
 		nextTabButton.setZAnchor(33);
 		tabPanel.addComponent(nextTabButton);
 		// Placed just above the tab strip, at the strip's left edge.
@@ -565,13 +565,13 @@ public class LineupPanel extends BaseWidget implements ResultCallback {
 		buttonX = slotPanel.getRight() + 5;
 		nextPageButton = new Button2(buttonX, yy);
 		nextPageButton.setImages(GameResourceCache.loadUiBitmap(618), GameResourceCache.loadUiBitmap(619));
-		nextPageButton.setTransform(2);
+		nextPageButton.setScaleMode(2);
 		nextPageButton.setZAnchor(6);
 		substitutePanel.addComponent(nextPageButton);
 		homeButton = new Button2(lineupPanel.getLocalX(), 0);
 		homeButton.setImage(GameResourceCache.loadUiBitmap(997));
 		homeButton.setZAnchor(24);
-		homeButton.setTextAlign(3);
+		homeButton.setAlignFlags(3);
 		homeButton.setTextColor(-1);
 		pitchPanel.addComponent(homeButton);
 		tab = (byte) 0;

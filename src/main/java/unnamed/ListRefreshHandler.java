@@ -11,7 +11,7 @@ class ListRefreshHandler implements ClickListener2 {
 	public void onClick(ToastPanel dialog, int button) {
 		CurrencyExchangeDialog exchangeDialog = (CurrencyExchangeDialog) dialog;
 		// The amount is read before hide. A 0 or -1 from notifyParent is passed on as it is.
-		StorePage.sendPurchase(owner, owner.getSelectedStoreItem(), exchangeDialog.notifyParent());
+		owner.sendPurchase(owner.getSelectedStoreItem(), exchangeDialog.notifyParent());
 		exchangeDialog.hide();
 	}
 }

@@ -396,7 +396,7 @@ public class LotteryDialog extends ToastPanel implements ResultCallback {
         }
 
         this.contentPanel.setImage(GameResourceCache.loadActivityBitmap("769"));
-        this.contentPanel.setAutoTouch(false);
+        this.contentPanel.setTouchable(false);
         boolean prevActive = true;
         boolean nextActive = true;
         if (this.prevButton != null) {
@@ -495,7 +495,7 @@ public class LotteryDialog extends ToastPanel implements ResultCallback {
 
     private void buildSpinPage(ActivityEntry2 item, ContainerLayout panel) {
         panel.setImage(GameResourceCache.loadActivityBitmap("720"));
-        panel.setAutoTouch(false);
+        panel.setTouchable(false);
         this.hintBitmap = GameResourceCache.loadActivityBitmap("718");
         this.lightBitmap = GameResourceCache.loadActivityBitmap("721");
         this.ballBitmap = GameResourceCache.loadActivityBitmap("734");
@@ -801,7 +801,7 @@ public class LotteryDialog extends ToastPanel implements ResultCallback {
 
     private void buildStagePage(ActivityEntry2 item, ContainerLayout panel) {
         panel.setImage(GameResourceCache.loadActivityBitmap("753"));
-        panel.setAutoTouch(false);
+        panel.setTouchable(false);
         this.stageScroll = new ContainerLayout(panel.getWidth2() >> 1, panel.getHeight2() >> 1, panel.getWidth2() - 4, panel.getHeight2());
         this.stageScroll.setZAnchor(3);
         panel.addSubLayout(this.stageScroll);

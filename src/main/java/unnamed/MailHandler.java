@@ -408,7 +408,7 @@ public class MailHandler extends BasePacketHandler {
 
 				break;
 			case 1:
-				item = new AttachmentGold();
+				item = new ComponentGroup();
 				break;
 			case 2:
 				item = new ItemInfo12();

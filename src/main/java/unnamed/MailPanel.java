@@ -189,8 +189,8 @@ public class MailPanel extends BarWidget implements SelectionCallback {
         titleButton.setStateFlag((byte) 3);
         titleButton.setImage0(icon);
         titleButton.setLabel(LanguageStrings.getString((short) 1367));
-        titleButton.setFocusColor(-1);
-        titleButton.setAlignment(3);
+        titleButton.setTextColor(-1);
+        titleButton.setAlignFlags(3);
         titleButton.setZAnchor(33);
         this.rootPanel.addComponent(titleButton);
         lastBottom += 15;
@@ -199,8 +199,8 @@ public class MailPanel extends BarWidget implements SelectionCallback {
         subButton.setStateFlag((byte) 3);
         subButton.setImage0(icon);
         subButton.setLabel(LanguageStrings.getString((short) 1368));
-        subButton.setFocusColor(-1);
-        subButton.setAlignment(3);
+        subButton.setTextColor(-1);
+        subButton.setAlignFlags(3);
         subButton.setZAnchor(17);
         this.rootPanel.addComponent(subButton);
         int inputY = subButton.getBottom() + 20;
@@ -209,7 +209,7 @@ public class MailPanel extends BarWidget implements SelectionCallback {
         this.inputBox.setStateFlag((byte) 20);
         this.inputBox.setMargins(3, 3);
         this.inputBox.setMaxLines(2);
-        this.inputBox.setMaxLength(250);
+        this.inputBox.setLineSpacing(250);
         this.inputBox.setFont(GuideColors.font14);
         this.inputBox.setColors(new int[]{-16709311, -15906687});
         this.inputBox.setColor(-1);
@@ -420,7 +420,7 @@ public class MailPanel extends BarWidget implements SelectionCallback {
                 this.bar = new ChoiceTableDialog(LanguageStrings.getString((short) 1366), CHOICE_LABELS);
                 // rootPanel belongs to the dialog, and the layouts built later are added to it.
                 this.rootPanel = this.bar.releaseResources();
-                this.bar.onAttach(this);
+                this.bar.setListener(this);
                 this.bar.setScrollBarVisible(false);
                 this.bar.setLastDirection(this.index);
                 created = this.bar;
@@ -606,7 +606,7 @@ public class MailPanel extends BarWidget implements SelectionCallback {
             this.closeButton.setImages(GameResourceCache.loadUiBitmap(52), GameResourceCache.loadUiBitmap(51));
             this.closeButton.setLabel(LanguageStrings.getString((short) 425));
             this.closeButton.setFont(GuideColors.font22);
-            this.closeButton.setFocusColor(-1);
+            this.closeButton.setTextColor(-1);
             this.closeButton.setZAnchor(10);
             this.rootPanel.addComponent(this.closeButton);
             // Send sits 25 px left of close, on the same row.
@@ -614,7 +614,7 @@ public class MailPanel extends BarWidget implements SelectionCallback {
             this.sendButton.setImages(GameResourceCache.loadUiBitmap(52), GameResourceCache.loadUiBitmap(51));
             this.sendButton.setLabel(LanguageStrings.getString((short) 1365));
             this.sendButton.setFont(GuideColors.font22);
-            this.sendButton.setFocusColor(-1);
+            this.sendButton.setTextColor(-1);
             this.sendButton.setZAnchor(24);
             this.rootPanel.addComponent(this.sendButton);
             int inputX = this.typePanel.getLocalX();

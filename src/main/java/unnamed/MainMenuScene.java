@@ -184,7 +184,7 @@ public class MainMenuScene extends BaseWidget{
         panel.setBitmaps(new Bitmap[]{GameResourceCache.loadUiBitmap(47),GameResourceCache.loadUiBitmap(48),GameResourceCache.loadUiBitmap(60),GameResourceCache.loadUiBitmap(50),
                 null,GameResourceCache.loadUiBitmap(62),GameResourceCache.loadUiBitmap(63), GameResourceCache.loadUiBitmap(64)});
         panel.setStateFlag((byte)43);
-        panel.setTitle(LanguageStrings.getString((short) 1407));
+        panel.setLabel(LanguageStrings.getString((short) 1407));
         panel.setTouchable(false);
         this.cancelButton = new Button2(20, panel.getHeight2() - 20);
         this.cancelButton.setImages(GameResourceCache.loadUiBitmap(103), GameResourceCache.loadUiBitmap(104));
@@ -216,7 +216,7 @@ public class MainMenuScene extends BaseWidget{
                 this.playerMenuInputs[_id] = new EditTextWidget(_label.getRight() + 15, 0, 290, 42);
                 if (_id == 0) {
                     // Only field 0 gets the 20 character limit.
-                    this.playerMenuInputs[_id].setMaxLength(20);
+                    this.playerMenuInputs[_id].setLineSpacing(20);
                 }
                 this.playerMenuInputs[_id].setStateFlag((byte)10);
                 this.playerMenuInputs[_id].setColor(-1);
@@ -259,7 +259,7 @@ public class MainMenuScene extends BaseWidget{
         this.serverPanel = new ContainerLayout(0, 0, GameActivity.getScreenWidth(), GameActivity.getScreenHeight());
         this.serverPanel.setBitmaps(new Bitmap[]{GameResourceCache.loadUiBitmap(47), GameResourceCache.loadUiBitmap(48), GameResourceCache.loadUiBitmap(60), GameResourceCache.loadUiBitmap(50), null, GameResourceCache.loadUiBitmap(62), GameResourceCache.loadUiBitmap(63), GameResourceCache.loadUiBitmap(64)});
         this.serverPanel.setStateFlag((byte)43);
-        this.serverPanel.setTitle(LanguageStrings.getString((short) 1770));
+        this.serverPanel.setLabel(LanguageStrings.getString((short) 1770));
         this.serverPanel.setTouchable(false);
         int half = this.serverPanel.getWidth2() / 5;
         this.cancelButton = new Button2((this.serverPanel.getWidth2() / 2) - half, this.serverPanel.getHeight2() - 20);
@@ -507,7 +507,7 @@ public class MainMenuScene extends BaseWidget{
         panel.setBitmaps(new Bitmap[]{GameResourceCache.loadUiBitmap(47),GameResourceCache.loadUiBitmap(48),GameResourceCache.loadUiBitmap(60),GameResourceCache.loadUiBitmap(50),
                 null,GameResourceCache.loadUiBitmap(62),GameResourceCache.loadUiBitmap(63), GameResourceCache.loadUiBitmap(64)});
         panel.setStateFlag((byte)43);
-        panel.setTitle(LanguageStrings.getString((short) 1771));
+        panel.setLabel(LanguageStrings.getString((short) 1771));
         panel.setTouchable(false);
         Bitmap btnBg = GameResourceCache.loadUiBitmap(38);
         Bitmap txtPic = GameResourceCache.loadUiBitmap(37);
@@ -541,7 +541,7 @@ public class MainMenuScene extends BaseWidget{
         panel.setBitmaps(new Bitmap[]{GameResourceCache.loadUiBitmap(47),GameResourceCache.loadUiBitmap(48),GameResourceCache.loadUiBitmap(60),GameResourceCache.loadUiBitmap(50),
                 null,GameResourceCache.loadUiBitmap(62),GameResourceCache.loadUiBitmap(63), GameResourceCache.loadUiBitmap(64)});
         panel.setStateFlag((byte)43);
-        panel.setTitle(LanguageStrings.getString((short) 614));
+        panel.setLabel(LanguageStrings.getString((short) 614));
         panel.setTouchable(false);
         Bitmap btnBg = GameResourceCache.loadUiBitmap(38);
         Bitmap txtPic = GameResourceCache.loadUiBitmap(37);
@@ -577,7 +577,7 @@ public class MainMenuScene extends BaseWidget{
         panel.setBitmaps(new Bitmap[]{GameResourceCache.loadUiBitmap(47),GameResourceCache.loadUiBitmap(48),GameResourceCache.loadUiBitmap(60),GameResourceCache.loadUiBitmap(50),
                 null,GameResourceCache.loadUiBitmap(62),GameResourceCache.loadUiBitmap(63), GameResourceCache.loadUiBitmap(64)});
         panel.setStateFlag((byte)43);
-        panel.setTitle(LanguageStrings.getString((short) 1415));
+        panel.setLabel(LanguageStrings.getString((short) 1415));
         panel.setTouchable(false);
 
         this.cancelButton = new Button2(20, panel.getHeight2() - 20);
@@ -613,7 +613,7 @@ public class MainMenuScene extends BaseWidget{
         this.avatarPanel.setBitmaps(new Bitmap[]{GameResourceCache.loadUiBitmap(47),GameResourceCache.loadUiBitmap(48),GameResourceCache.loadUiBitmap(60),GameResourceCache.loadUiBitmap(50),
                 null,GameResourceCache.loadUiBitmap(62),GameResourceCache.loadUiBitmap(63), GameResourceCache.loadUiBitmap(64)});
         this.avatarPanel.setStateFlag((byte)43);
-        this.avatarPanel.setTitle(LanguageStrings.getString((short) 1416));
+        this.avatarPanel.setLabel(LanguageStrings.getString((short) 1416));
         this.avatarPanel.setTouchable(false);
         this.avatarPanel.setClipChildren(false);
         this.avatarSprites = new Button2[6];
@@ -677,7 +677,7 @@ public class MainMenuScene extends BaseWidget{
 
         this.nameField = new EditTextWidget(0, 0, 125, 37);
         this.nameField.setFont(GuideColors.font20);
-        this.nameField.setMaxLength(10);
+        this.nameField.setLineSpacing(10);
         this.nameField.setColor(-1);
         this.nameField.setCenterText(true);
         this.nameField.setVisible(false);
@@ -991,7 +991,7 @@ public class MainMenuScene extends BaseWidget{
         panel.setBitmaps(new Bitmap[]{GameResourceCache.loadUiBitmap(47),GameResourceCache.loadUiBitmap(48),GameResourceCache.loadUiBitmap(60),GameResourceCache.loadUiBitmap(50),
                 null,GameResourceCache.loadUiBitmap(62),GameResourceCache.loadUiBitmap(63), GameResourceCache.loadUiBitmap(64)});
         panel.setStateFlag((byte)43);
-        panel.setTitle(LanguageStrings.getString((short) 843));
+        panel.setLabel(LanguageStrings.getString((short) 843));
         panel.setTouchable(false);
         this.rankPanel.addSubLayout(panel);
         ContainerLayout panel2 = new ContainerLayout(panel.getWidth2() >> 1, 58, (panel.getWidth2() * 94) / 100, (panel.getHeight2() * 7) / 10);
@@ -1092,7 +1092,7 @@ public class MainMenuScene extends BaseWidget{
         panel.setBitmaps(new Bitmap[]{GameResourceCache.loadUiBitmap(47),GameResourceCache.loadUiBitmap(48),GameResourceCache.loadUiBitmap(60),GameResourceCache.loadUiBitmap(50),
                 null,GameResourceCache.loadUiBitmap(62),GameResourceCache.loadUiBitmap(63),GameResourceCache.loadUiBitmap(64)});
         panel.setStateFlag((byte)43);
-        panel.setTitle(LanguageStrings.getString((short) 1397));
+        panel.setLabel(LanguageStrings.getString((short) 1397));
         panel.setTouchable(false);
         this.registerSubmitButton = new Button2(15, panel.getHeight2() - 15);
         this.registerSubmitButton.setImages(GameResourceCache.loadUiBitmap(103), GameResourceCache.loadUiBitmap(104));
@@ -1132,7 +1132,7 @@ public class MainMenuScene extends BaseWidget{
                 this.registerInputs[_inputIndex].setHint((CharSequence) registerFieldHints[_inputIndex]);
                 // Every field in this form gets the 20 character limit. Fields 1 and 2 are masked.
                 if (_inputIndex != 3) {
-                    this.registerInputs[_inputIndex].setMaxLength(20);
+                    this.registerInputs[_inputIndex].setLineSpacing(20);
                     if (_inputIndex == 1 || _inputIndex == 2) {
                         this.registerInputs[_inputIndex].setPassword(true);
                     }
@@ -1185,7 +1185,7 @@ public class MainMenuScene extends BaseWidget{
         panel.setBitmaps(new Bitmap[]{GameResourceCache.loadUiBitmap(47),GameResourceCache.loadUiBitmap(48),GameResourceCache.loadUiBitmap(60),GameResourceCache.loadUiBitmap(50),
                 null,GameResourceCache.loadUiBitmap(62),GameResourceCache.loadUiBitmap(63), GameResourceCache.loadUiBitmap(64)});
         panel.setStateFlag((byte)43);
-        panel.setTitle(LanguageStrings.getString((short) 609));
+        panel.setLabel(LanguageStrings.getString((short) 609));
         panel.setTouchable(false);
         this.noticePanel.addSubLayout(panel);
         this.okButton = new Button2(panel.getWidth2() - 20, panel.getHeight2() - 20);
@@ -1219,7 +1219,7 @@ public class MainMenuScene extends BaseWidget{
         panel.setBitmaps(new Bitmap[]{GameResourceCache.loadUiBitmap(47),GameResourceCache.loadUiBitmap(48),GameResourceCache.loadUiBitmap(60),GameResourceCache.loadUiBitmap(50),
                 null,GameResourceCache.loadUiBitmap(62),GameResourceCache.loadUiBitmap(63), GameResourceCache.loadUiBitmap(64)});
         panel.setStateFlag((byte)43);
-        panel.setTitle(LanguageStrings.getString((short) 473));
+        panel.setLabel(LanguageStrings.getString((short) 473));
         panel.setTouchable(false);
         this.okButton = new Button2(panel.getWidth2() - 20, panel.getHeight2() - 20);
         this.okButton.setImages(GameResourceCache.loadUiBitmap(103), GameResourceCache.loadUiBitmap(104));
@@ -1262,7 +1262,7 @@ public class MainMenuScene extends BaseWidget{
         panel.setBitmaps(new Bitmap[]{GameResourceCache.loadUiBitmap(47),GameResourceCache.loadUiBitmap(48),GameResourceCache.loadUiBitmap(60),GameResourceCache.loadUiBitmap(50),
                 null,GameResourceCache.loadUiBitmap(62),GameResourceCache.loadUiBitmap(63), GameResourceCache.loadUiBitmap(64)});
         panel.setStateFlag((byte)43);
-        panel.setTitle(LanguageStrings.getString((short) 478));
+        panel.setLabel(LanguageStrings.getString((short) 478));
         panel.setTouchable(false);
         this.cancelButton = new Button2(15, panel.getHeight2() - 15);
         this.cancelButton.setImages(GameResourceCache.loadUiBitmap(103), GameResourceCache.loadUiBitmap(104));
@@ -1318,7 +1318,7 @@ public class MainMenuScene extends BaseWidget{
         panel.setBitmaps(new Bitmap[]{GameResourceCache.loadUiBitmap(47),GameResourceCache.loadUiBitmap(48),GameResourceCache.loadUiBitmap(60),GameResourceCache.loadUiBitmap(50),
                 null,GameResourceCache.loadUiBitmap(62),GameResourceCache.loadUiBitmap(63), GameResourceCache.loadUiBitmap(64)});
         panel.setStateFlag((byte)43);
-        panel.setTitle(LanguageStrings.getString((short) 1404));
+        panel.setLabel(LanguageStrings.getString((short) 1404));
         panel.setTouchable(false);
         this.cancelButton = new Button2(20, panel.getHeight2() - 20);
         this.cancelButton.setImages(GameResourceCache.loadUiBitmap(103), GameResourceCache.loadUiBitmap(104));
@@ -1351,7 +1351,7 @@ public class MainMenuScene extends BaseWidget{
                 _label.setColor(-1);
                 _label.setTouchable(false);
                 this.nameInputs[_inputIndex] = new EditTextWidget(_label.getRight() + 15, 0, 290, 42);
-                this.nameInputs[_inputIndex].setMaxLength(20);
+                this.nameInputs[_inputIndex].setLineSpacing(20);
                 this.nameInputs[_inputIndex].setStateFlag((byte)10);
                 this.nameInputs[_inputIndex].setColor(-1);
                 this.nameInputs[_inputIndex].setHint((CharSequence) loginFieldHints[_inputIndex]);
@@ -1383,7 +1383,7 @@ public class MainMenuScene extends BaseWidget{
         panel.setBitmaps(new Bitmap[]{GameResourceCache.loadUiBitmap(47),GameResourceCache.loadUiBitmap(48),GameResourceCache.loadUiBitmap(60),GameResourceCache.loadUiBitmap(50),
                 null,GameResourceCache.loadUiBitmap(62),GameResourceCache.loadUiBitmap(63), GameResourceCache.loadUiBitmap(64)});
         panel.setStateFlag((byte)43);
-        panel.setTitle(LanguageStrings.getString((short) 1405));
+        panel.setLabel(LanguageStrings.getString((short) 1405));
         panel.setTouchable(false);
         this.cancelButton = new Button2(20, panel.getHeight2() - 20);
         this.cancelButton.setImages(GameResourceCache.loadUiBitmap(103), GameResourceCache.loadUiBitmap(104));
@@ -1413,7 +1413,7 @@ public class MainMenuScene extends BaseWidget{
             this.passwordInputs[i] = new EditTextWidget(_label.getRight() + 15, 0, 290, 42);
             // Field 2 gets no length limit, and only field 1 is masked.
             if (i != 2) {
-                this.passwordInputs[i].setMaxLength(20);
+                this.passwordInputs[i].setLineSpacing(20);
             }
             this.passwordInputs[i].setStateFlag((byte) 10);
             this.passwordInputs[i].setColor(-1);
@@ -2063,7 +2063,7 @@ public class MainMenuScene extends BaseWidget{
                         // were then built. Earlier pages are full, so the highlight stays on a
                         // filled row.
                         for (int rank = 0; rank < 5; ++rank) {
-                            TextLabel entryLabel = (TextLabel)this.rankEntries[rank].findChildById(100 + rank);
+                            TextLabel entryLabel = (TextLabel)this.rankEntries[rank].findById(100 + rank);
                             int pos = (this.currentPage - 1) * 5 + rank;
                             if(pos < serverlist.size()){
                                 entryLabel.setText((String)serverlist.get(pos));
@@ -2083,7 +2083,7 @@ public class MainMenuScene extends BaseWidget{
                         // maxTxt ends as the last row that received an account. A highlight below
                         // that row moves up to it, so it never points at a blank row.
                         for (int rank = 0; rank < 5; rank++) {
-                            TextLabel entryLabel = (TextLabel)this.rankEntries[rank].findChildById(100 + rank);
+                            TextLabel entryLabel = (TextLabel)this.rankEntries[rank].findById(100 + rank);
                             int pos = (this.currentPage - 1) * 5 + rank;
                             if(pos < serverlist.size()){
                                 entryLabel.setText((String)serverlist.get(pos));
@@ -2093,11 +2093,11 @@ public class MainMenuScene extends BaseWidget{
                             }
                         }
                         if(this.selectedIndex > maxTxt){
-                            ((TextLabel)this.rankEntries[previousSelectedIndex].findChildById(100+previousSelectedIndex)).setColor(-1);
+                            ((TextLabel)this.rankEntries[previousSelectedIndex].findById(100+previousSelectedIndex)).setColor(-1);
                             this.rankEntries[previousSelectedIndex].setStateFlag((byte) -1);
                             this.selectedIndex = maxTxt;
                             this.rankEntries[this.selectedIndex].setStateFlag((byte) 3);
-                            ((TextLabel)this.rankEntries[this.selectedIndex].findChildById(100+this.selectedIndex)).setColor(-256);
+                            ((TextLabel)this.rankEntries[this.selectedIndex].findById(100+this.selectedIndex)).setColor(-256);
                             previousSelectedIndex = this.selectedIndex;
                         }
                     }
@@ -2110,11 +2110,11 @@ public class MainMenuScene extends BaseWidget{
                         if (rank != this.selectedIndex) {
                             int pos = (this.currentPage - 1) * 5 + rank;
                             if (pos < this.userInfo.getHistory().size()) {
-                                ((TextLabel)this.rankEntries[previousSelectedIndex].findChildById(100+previousSelectedIndex)).setColor(-1);
+                                ((TextLabel)this.rankEntries[previousSelectedIndex].findById(100+previousSelectedIndex)).setColor(-1);
                                 this.rankEntries[previousSelectedIndex].setStateFlag((byte) -1);
                                 this.selectedIndex = rank;
                                 this.rankEntries[this.selectedIndex].setStateFlag((byte) 3);
-                                ((TextLabel)this.rankEntries[this.selectedIndex].findChildById(100+this.selectedIndex)).setColor(-256);
+                                ((TextLabel)this.rankEntries[this.selectedIndex].findById(100+this.selectedIndex)).setColor(-256);
                                 previousSelectedIndex = this.selectedIndex;
                             }
                         }
@@ -2222,9 +2222,9 @@ public class MainMenuScene extends BaseWidget{
                         // past the end of serverItems are blanked and hidden.
                         for (int pos = 0; pos < 8; pos++) {
                             ContainerLayout panel = this.avatarButtons[pos];
-                            TextLabel nameLabel = (TextLabel)panel.findChildById(2);
-                            TextLabel countLabel = (TextLabel)panel.findChildById(3);
-                            Button2 arrowBtn = (Button2)panel.findChildById(4);
+                            TextLabel nameLabel = (TextLabel)panel.findById(2);
+                            TextLabel countLabel = (TextLabel)panel.findById(3);
+                            Button2 arrowBtn = (Button2)panel.findById(4);
                             panel.setVisible(true);
                             int idx = (this.itemPage - 1) * 8 + pos;
                             if (idx < this.serverItems.length) {
@@ -2254,9 +2254,9 @@ public class MainMenuScene extends BaseWidget{
                         int maxIdx = 0;
                         for (int pos = 0; pos < 8; pos++) {
                             ContainerLayout panel = this.avatarButtons[pos];
-                            TextLabel nameLabel = (TextLabel)panel.findChildById(2);
-                            TextLabel countLabel = (TextLabel)panel.findChildById(3);
-                            Button2 arrowBtn = (Button2)panel.findChildById(4);
+                            TextLabel nameLabel = (TextLabel)panel.findById(2);
+                            TextLabel countLabel = (TextLabel)panel.findById(3);
+                            Button2 arrowBtn = (Button2)panel.findById(4);
                             panel.setVisible(true);
                             int idx = (this.itemPage - 1) * 8 + pos;
                             if (idx < this.serverItems.length) {

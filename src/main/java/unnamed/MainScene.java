@@ -14,7 +14,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Main scene. pageState 0 runs the step-by-step loading, 1 the main map UI, 2 an overlay map with
+ * Main scene. state 0 runs the step-by-step loading, 1 the main map UI, 2 an overlay map with
  * a back button. createView and releaseView use the same three types.
  */
 public class MainScene extends BaseWidget implements ResultCallback
@@ -393,7 +393,7 @@ public class MainScene extends BaseWidget implements ResultCallback
 	}
 
 	/**
-	 * Runs once per update while pageState is 0. stepIndex is both the load step and the
+	 * Runs once per update while state is 0. stepIndex is both the load step and the
 	 * percentage drawn by drawLoading. Each frame moves it by one unless a case holds it. It is a
 	 * byte, so every step value must stay at or below 127.
 	 */
@@ -455,7 +455,7 @@ public class MainScene extends BaseWidget implements ResultCallback
 			// reaches 100.
 			gameMap.start();
 			uiState = 4;
-			changePageState((byte) 1);
+			setState((byte) 1);
 			GameSocket.getInstance().sendCommand((byte) 0, (byte) 9);
 			GameSocket.getInstance().sendCommand((byte) 0, (byte) 13);
 			MainMenuScene mainMenuScene = (MainMenuScene) SceneManager.getInstance().getScene((byte) 1);
@@ -501,7 +501,7 @@ public class MainScene extends BaseWidget implements ResultCallback
 			LogWriter.getInstance().write("登陆游戏-->新手引导状态 = " + currentGuide.isActive()
 					+ " 新手引导ID = " + guideId);
 			Logger.log("新手引导开启状态：" + (guideId != -100));
-			TablePacket.getInstance().onLogin();
+			TablePacket.getInstance().resumeTable();
 			PlayerData playerData = PlayerData.getInstance();
 			// The warning is raised only when the current value strictly exceeds the limit. An
 			// equal value clears it.
@@ -1410,7 +1410,7 @@ public class MainScene extends BaseWidget implements ResultCallback
 		{
 			if (gameMap != null)
 			{
-				gameMap.setTouchEnabled(false);
+				gameMap.setActive(false);
 			}
 		}
 		else
@@ -1430,7 +1430,7 @@ public class MainScene extends BaseWidget implements ResultCallback
 					|| (messageButton != null) && (messageButton.isPressed()))
 					&& (gameMap != null))
 			{
-				gameMap.setTouchEnabled(false);
+				gameMap.setActive(false);
 			}
 			if (dotButtons != null)
 			{
@@ -1438,7 +1438,7 @@ public class MainScene extends BaseWidget implements ResultCallback
 				{
 					if ((dotButtons[i] != null) && (dotButtons[i].isPressed()) && (gameMap != null))
 					{
-						gameMap.setTouchEnabled(false);
+						gameMap.setActive(false);
 					}
 				}
 			}
@@ -1591,7 +1591,7 @@ public class MainScene extends BaseWidget implements ResultCallback
 					{
 						if ((messageSlots[i] != null) && (messageSlots[i].isPressed()))
 						{
-							gameMap.setTouchEnabled(false);
+							gameMap.setActive(false);
 						}
 						// Only one message opens at a time. messageShowing stays true until
 						// drawMessageSlots finishes the slide.
@@ -1619,7 +1619,7 @@ public class MainScene extends BaseWidget implements ResultCallback
 				{
 					if ((starButton != null) && (starButton.isPressed()))
 					{
-						gameMap.setTouchEnabled(false);
+						gameMap.setActive(false);
 					}
 					if ((starButton != null) && (starButton.isPressed()))
 					{
@@ -1870,10 +1870,10 @@ public class MainScene extends BaseWidget implements ResultCallback
 	public static void clearSceneData()
 	{
 		((MainScene) SceneManager.getInstance().getScene((byte) 2)).resetLists();
-		((FightScene) SceneManager.getInstance().getScene((byte) 5)).clearData();
+		((ChatScreen) SceneManager.getInstance().getScene((byte) 5)).clearMessages();
 		GameResourceCache.releaseAll();
-		FilterSelector.resetFilters();
-		FilterSelector.resetSelection();
+		FilterSelector.handleTouchDrag();
+		FilterSelector.tryStartTouch();
 		BallHero.clearData();
 	}
 
@@ -1986,7 +1986,7 @@ public class MainScene extends BaseWidget implements ResultCallback
 	{
 		int bubbleY = 0;
 		if ((guideEnabled) && (uiState == 3) && (!NoviceGuide.getInstance().isActive()) && (guideSprite != null)
-				&& (gameMap.getSelectedTarget() == null))
+				&& (gameMap.getCurrentBuilding() == null))
 		{
 			ItemRowView taskView = findItemById(8);
 			int bubbleX;
@@ -2206,11 +2206,11 @@ public class MainScene extends BaseWidget implements ResultCallback
 	 * Map touch is re-enabled first, because the press that led here disabled it. Actions are
 	 * ignored while the bars slide.
 	 */
-	private void handleMenuAction(int menuId)
+	void handleMenuAction(int menuId)
 	{
 		if (gameMap != null)
 		{
-			gameMap.setTouchEnabled(true);
+			gameMap.setActive(true);
 		}
 		if (!isMenuAnimating())
 		{
@@ -2391,7 +2391,7 @@ public class MainScene extends BaseWidget implements ResultCallback
 		drawPushCountdown(canvas, paint);
 		if (gameMap != null)
 		{
-			gameMap.drawTop(canvas, paint);
+			gameMap.drawForeground(canvas, paint);
 		}
 		drawFlyEffectA(canvas, paint);
 		drawFlyEffectB(canvas, paint);
@@ -2587,19 +2587,19 @@ public class MainScene extends BaseWidget implements ResultCallback
 		}
 		if (gameMap != null)
 		{
-			gameMap.setVisible(isVisible);
+			gameMap.setAllBuildingsVisible(isVisible);
 			gameMap.setActive(isVisible);
 		}
 	}
 
 	public static void pauseMap()
 	{
-		((MainScene) SceneManager.getInstance().getScene((byte) 2)).getMapOwner().pause();
+		((MainScene) SceneManager.getInstance().getScene((byte) 2)).getMapOwner().setSuspended(true);
 	}
 
 	public static void resumeMap()
 	{
-		((MainScene) SceneManager.getInstance().getScene((byte) 2)).getMapOwner().resume();
+		((MainScene) SceneManager.getInstance().getScene((byte) 2)).getMapOwner().setSuspended(false);
 	}
 
 	public int getMessageCount()
@@ -2771,7 +2771,7 @@ public class MainScene extends BaseWidget implements ResultCallback
 	}
 
 	@Override
-	protected void load()
+	protected void refresh()
 	{
 		buildInfo = DataTableLoader.loadBuildingInfo("data/buildinfo.rui");
 		SoundManager.getInstance().play(0, -1);
@@ -2873,7 +2873,7 @@ public class MainScene extends BaseWidget implements ResultCallback
 			{
 				if ((!isMenuAnimating()) && (gameMap != null))
 				{
-					gameMap.setTouchEnabled(false);
+					gameMap.setActive(false);
 				}
 			}
 			else if (eventType == 1)
@@ -2886,7 +2886,7 @@ public class MainScene extends BaseWidget implements ResultCallback
 	@Override
 	protected void draw(Canvas canvas, Paint paint)
 	{
-		switch (pageState)
+		switch (state)
 		{
 		case 0:
 			drawLoading(canvas, paint);
@@ -3167,7 +3167,7 @@ public class MainScene extends BaseWidget implements ResultCallback
 				{
 					int menuCode = taskView.getId();
 					int action = alertActionFor(menuCode);
-					taskView.playAction(action == -1 ? GuideColors.findCategory(menuCode) : action,
+					taskView.setValue(action == -1 ? GuideColors.findCategory(menuCode) : action,
 							GuideColors.findIconId(menuCode));
 				}
 			}
@@ -3215,7 +3215,7 @@ public class MainScene extends BaseWidget implements ResultCallback
 				{
 					int menuCode = icon.getId();
 					int action = alertActionFor(menuCode);
-					icon.playAction(action == -1 ? GuideColors.findCategory(menuCode) : action,
+					icon.setActionIndexes(action == -1 ? GuideColors.findCategory(menuCode) : action,
 							GuideColors.findIconId(menuCode));
 				}
 			}
@@ -3294,7 +3294,7 @@ public class MainScene extends BaseWidget implements ResultCallback
 		}
 		if (gameMap != null)
 		{
-			gameMap.setLocked(selected);
+			gameMap.setInputLocked(selected);
 		}
 	}
 
@@ -3441,8 +3441,8 @@ public class MainScene extends BaseWidget implements ResultCallback
 			{
 				chatMessages.remove(0);
 			}
-			if ((SceneManager.getInstance().getCurrentScene().getSceneId() == 2)
-					&& (SceneManager.getInstance().getCurrentScene().getPageState() == 1))
+			if ((SceneManager.getInstance().getCurrentScene().getType() == 2)
+					&& (SceneManager.getInstance().getCurrentScene().getState() == 1))
 			{
 				tipState = 2;
 				tipStartTime = (int) System.currentTimeMillis();
@@ -3572,7 +3572,7 @@ public class MainScene extends BaseWidget implements ResultCallback
 				{
 					int menuCode = icon.getId();
 					int action = alertActionFor(menuCode);
-					icon.playAction(action == -1 ? GuideColors.findCategory(menuCode) : action,
+					icon.setActionIndexes(action == -1 ? GuideColors.findCategory(menuCode) : action,
 							GuideColors.findIconId(menuCode));
 				}
 			}
@@ -3607,7 +3607,7 @@ public class MainScene extends BaseWidget implements ResultCallback
 	{
 		if (gameMap != null)
 		{
-			gameMap.refresh();
+			gameMap.updateBuildingStates();
 		}
 	}
 
@@ -3732,12 +3732,12 @@ public class MainScene extends BaseWidget implements ResultCallback
 	}
 
 	/**
-	 * pageState picks loading steps, the main frame, or the overlay page with its back button.
+	 * state picks loading steps, the main frame, or the overlay page with its back button.
 	 */
 	@Override
-	protected void update()
+	protected void detach()
 	{
-		switch (pageState)
+		switch (state)
 		{
 		case 0:
 			advanceStep();
@@ -3820,7 +3820,7 @@ public class MainScene extends BaseWidget implements ResultCallback
 	public void setGuideItems(List guideItemsList)
 	{
 		guideItems = guideItemsList;
-		if (SceneManager.getInstance().getCurrentScene().getSceneId() == 2)
+		if (SceneManager.getInstance().getCurrentScene().getType() == 2)
 		{
 			openGuide(0);
 		}
@@ -4311,7 +4311,7 @@ public class MainScene extends BaseWidget implements ResultCallback
 		}
 		if (gameMap != null)
 		{
-			gameMap.refresh();
+			gameMap.updateBuildingStates();
 		}
 	}
 

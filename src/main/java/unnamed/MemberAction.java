@@ -95,7 +95,7 @@ public class MemberAction extends ToastPanel
 		int i5 = scrollButton.getHeight2();
 		inputField = new EditTextWidget(i, i3, i4, i5);
 		inputField.setZAnchor(6);
-		inputField.setMaxLength(this.inputMaxLength);
+		inputField.setLineSpacing(this.inputMaxLength);
 		inputField.setStateFlag((byte)20);
 		inputField.setOffset(3, 3);
 		inputField.setFont(GuideColors.font18);

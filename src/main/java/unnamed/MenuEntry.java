@@ -86,7 +86,7 @@ public class MenuEntry extends ToastPanel {
             boolean touchable = !isSelf;
             btn.setTouchable(touchable);
             itemButtons[b].setId(optionIds[b]);
-            itemButtons[b].setFocusColor((int) -1);
+            itemButtons[b].setTextColor((int) -1);
             itemButtons[b].setFont(GuideColors.font20);
             itemButtons[b].setZAnchor(36);
             // For another player who is not in the login phase, the button with id 1 is also
@@ -161,7 +161,7 @@ public class MenuEntry extends ToastPanel {
         okButton = new Button2(panel2.getX2() + (panel2.getWidth2() >> 1), panel2.getY2() + 20);
         okButton.setImages(GameResourceCache.loadUiBitmap(315), GameResourceCache.loadUiBitmap(316));
         okButton.setLabel(LanguageStrings.getString((short)575));
-        okButton.setFocusColor(-1);
+        okButton.setTextColor(-1);
         okButton.setZAnchor(3);
         panel.addComponent(okButton);
         String[] labels = {LanguageStrings.getString((short)576), LanguageStrings.getString((short)577), LanguageStrings.getString((short)578), LanguageStrings.getString((short)579), LanguageStrings.getString((short)580)};

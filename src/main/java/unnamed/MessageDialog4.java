@@ -29,7 +29,7 @@ public class MessageDialog4 extends SettingsPanel{
 		inputBox.setColor(Color.WHITE);
 		inputBox.setEnabledFlag(false);
 		inputBox.setChineseMode(true);
-		inputBox.setMaxLength(5);
+		inputBox.setLineSpacing(5);
 		inputBox.setAlign(3);
 		inputBox.setZAnchor(17);
 		content.addComponent(inputBox);

@@ -604,7 +604,7 @@ public class NoviceGuide {
                     ConfirmPanel overlay = mainScene.getGuideView();
                     if (overlay != null) {
                         overlay.setEnabledAll(false);
-                        overlay.getFocusTarget().setVisible(true);
+                        overlay.resumeScrollables().setVisible(true);
                     }
                     primaryActive = false;
                 }
@@ -620,7 +620,7 @@ public class NoviceGuide {
             case 1241: {
                 // Fetched every time here rather than reusing the cached field.
                 mainScene = (MainScene) SceneManager.getInstance().getScene((byte) 2);
-                mainScene.stopGuide();
+                mainScene.setGuideEnabled(false);
                 mainScene.setSelected(false);
                 GameMap map = mainScene.getMapOwner();
                 map.setAllBuildingsVisible(false);
@@ -846,14 +846,14 @@ public class NoviceGuide {
             }
             case 28: {
                 forgeScene = (ForgeScene) SceneManager.getInstance().getScene((byte) 15);
-                PlayerSelectDialog selectDialog = forgeScene.getSelectDialog();
+                PlayerSelectDialog selectDialog = forgeScene.getListener();
                 selectDialog.setEnabledAll(false);
-                selectDialog.getButton().setVisible(true);
-                focusX = selectDialog.getButton().getScreenX();
-                focusY = selectDialog.getButton().getScreenY();
-                focusW = selectDialog.getButton().getWidth2();
-                focusH = selectDialog.getButton().getHeight2();
-                setFocusPoint(selectDialog.getButton().getScreenX() + (selectDialog.getButton().getWidth2() >> 1), selectDialog.getButton().getScreenY());
+                selectDialog.releaseResources().setVisible(true);
+                focusX = selectDialog.releaseResources().getScreenX();
+                focusY = selectDialog.releaseResources().getScreenY();
+                focusW = selectDialog.releaseResources().getWidth2();
+                focusH = selectDialog.releaseResources().getHeight2();
+                setFocusPoint(selectDialog.releaseResources().getScreenX() + (selectDialog.releaseResources().getWidth2() >> 1), selectDialog.releaseResources().getScreenY());
                 break;
             }
             case 30: {
@@ -882,12 +882,12 @@ public class NoviceGuide {
                 TradeDialog popup = mainScene.getMenuManager();
                 if (popup != null) {
                     popup.setEnabledAll(false);
-                    popup.getPanelView().setVisible(true);
-                    focusX = popup.getPanelView().getScreenX();
-                    focusY = popup.getPanelView().getScreenY();
-                    focusW = popup.getPanelView().getWidth2();
-                    focusH = popup.getPanelView().getHeight2();
-                    setFocusPoint(popup.getPanelView().getScreenX() + (popup.getPanelView().getWidth2() >> 1), popup.getPanelView().getScreenY());
+                    popup.releaseResources().setVisible(true);
+                    focusX = popup.releaseResources().getScreenX();
+                    focusY = popup.releaseResources().getScreenY();
+                    focusW = popup.releaseResources().getWidth2();
+                    focusH = popup.releaseResources().getHeight2();
+                    setFocusPoint(popup.releaseResources().getScreenX() + (popup.releaseResources().getWidth2() >> 1), popup.releaseResources().getScreenY());
                 }
                 break;
             }
@@ -1140,10 +1140,10 @@ public class NoviceGuide {
                 // moves on.
                 int capturedStep = currentStep;
                 if (currentStep == 60 || currentStep == 1258) {
-                    OkButtonDialog okDialog = mainScene.getInfoQueue();
+                    RewardListDialog okDialog = mainScene.getRewardListDialog();
                     if (okDialog != null) {
                         okDialog.setListener(new GuideCallback(this, capturedStep));
-                        Button2 okButton = okDialog.getButton();
+                        Button2 okButton = okDialog.getConfirmButton();
                         okButton.setVisible(true);
                         focusX = okButton.getScreenX();
                         focusY = okButton.getScreenY();
@@ -1153,7 +1153,7 @@ public class NoviceGuide {
                         anchorY = focusY - 10;
                     }
                 } else if (currentStep == 61 || currentStep == 1259) {
-                    mainScene.stopGuide();
+                    mainScene.setGuideEnabled(false);
                     ItemRowView itemRow = mainScene.findItemById(3);
                     if (itemRow != null) {
                         itemRow.setVisible(true);
@@ -1266,7 +1266,7 @@ public class NoviceGuide {
                 SkillDetailDialog buildingMenu = mainScene.getMapOwner().getBuildingMenu();
                 if (buildingMenu != null) {
                     buildingMenu.setEnabledAll(false);
-                    Button2 actionBtn = buildingMenu.getButton();
+                    Button2 actionBtn = buildingMenu.notifyParent();
                     if (actionBtn != null) {
                         focusOnButton(actionBtn);
                     }
@@ -1573,7 +1573,7 @@ public class NoviceGuide {
                 if (mainScene == null) {
                     mainScene = (MainScene) SceneManager.getInstance().getScene((byte) 2);
                 }
-                mainScene.stopGuide();
+                mainScene.setGuideEnabled(false);
                 mainScene.getMapOwner().setAllBuildingsVisible(false);
                 mainScene.getMapOwner().setActive(false);
                 mainScene.getRootPanel().setEnabledAll(false);
@@ -1626,7 +1626,7 @@ public class NoviceGuide {
                 if (mainScene == null) {
                     mainScene = (MainScene) SceneManager.getInstance().getScene((byte) 2);
                 }
-                mainScene.stopGuide();
+                mainScene.setGuideEnabled(false);
                 mainScene.getMapOwner().setAllBuildingsVisible(false);
                 mainScene.getMapOwner().setActive(false);
                 mainScene.getRootPanel().setEnabledAll(false);
@@ -1653,7 +1653,7 @@ public class NoviceGuide {
                 LineupIntroPanel liPanel = battleScene.getDialog();
                 if (liPanel != null) {
                     liPanel.setEnabledAll(false);
-                    focusOnButton(liPanel.getButton());
+                    focusOnButton(liPanel.notifyParent());
                 }
                 break;
             }
@@ -1686,7 +1686,7 @@ public class NoviceGuide {
                 if (mainScene == null) {
                     mainScene = (MainScene) SceneManager.getInstance().getScene((byte) 2);
                 }
-                mainScene.stopGuide();
+                mainScene.setGuideEnabled(false);
                 if (currentStep == 1219) {
                     // These steps set the main scene's stage to 2, 3 or 4; step 271 in update()
                     // sets stage 1.
@@ -1699,7 +1699,7 @@ public class NoviceGuide {
                 ConfirmPanel gvOverlay = mainScene.getGuideView();
                 if (gvOverlay != null) {
                     gvOverlay.setEnabledAll(false);
-                    gvOverlay.getFocusTarget().setVisible(true);
+                    gvOverlay.resumeScrollables().setVisible(true);
                 }
                 break;
             }
@@ -1725,7 +1725,7 @@ public class NoviceGuide {
                 mainScene.getMapOwner().setAllBuildingsVisible(false);
                 mainScene.getMapOwner().setActive(false);
                 mainScene.getRootPanel().setEnabledAll(false);
-                mainScene.stopGuide();
+                mainScene.setGuideEnabled(false);
                 ItemRowView fourthRow = mainScene.findItemById(4);
                 fourthRow.setVisible(true);
                 focusX = fourthRow.getScreenX();
@@ -1885,7 +1885,7 @@ public class NoviceGuide {
                 if (introPanel != null) {
                     // The dim bubble and pointer are shown only while the intro panel reports
                     // ready.
-                    if (introPanel.isReady()) {
+                    if (introPanel.releaseResources()) {
                         setHighlightVisible(true);
                     } else {
                         setHighlightVisible(false);
@@ -2410,7 +2410,7 @@ public class NoviceGuide {
                             if (mainScene == null) {
                                 mainScene = (MainScene) SceneManager.getInstance().getScene((byte) 2);
                             }
-                            mainScene.stopGuide();
+                            mainScene.setGuideEnabled(false);
                             mainScene.setUiState((byte) 1);
                         }
                         showStep(currentGuideStep.getNextStep());

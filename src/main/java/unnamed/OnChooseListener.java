@@ -24,7 +24,7 @@ class OnChooseListener implements ClickListener2
             break;
 
         case 1:
-            ItemInfo6 info = ((MessageDialog3)source).notifyParent();
+            ItemInfo6 info = ((MessageDialog3)source).getOwner();
             if(info.isFull())
             {
                 GameUtils.showToast(info.getName() + "\u5DF2\u8FBE\u5230\u6700\u5927\u7B49\u7EA7\u3002");
@@ -33,7 +33,7 @@ class OnChooseListener implements ClickListener2
             Logger.log("\u70B9\u51FB\u4E86\u7403\u5458\u878D\u5408:" + info.getName());
             owner.clampScrollX(info.getItemId());
             source.hide();
-            owner.refresh();
+            owner.releaseResources();
             break;
         }
     }

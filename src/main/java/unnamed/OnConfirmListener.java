@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * The click index is ignored. Any click sets menu mode 0 before opening menu 12, sends command
+ * The click index is ignored. Any click sets menu mode 0 and sub type 12, sends command
  * 10/5 and hides the dialog.
  */
 class OnConfirmListener implements ClickListener2 {
@@ -16,8 +16,8 @@ class OnConfirmListener implements ClickListener2 {
     @Override
     public void onClick(ToastPanel source, int i) {
         GameMenu menu = GameMenu.getInstance();
-        menu.setMenuMode((byte) 0);
-        menu.openMenu((byte) 12);
+        menu.setMode((byte) 0);
+        menu.setSubType((byte) 12);
         GameSocket.getInstance().sendCommand(
         		(byte)10, (byte) 5);
         dialog.hide();

@@ -40,7 +40,7 @@ class OnSelectListener implements ClickListener2 {
             break;
 
         case 2:
-            ItemInfo6 info = ((MessageDialog3) source).notifyParent();
+            ItemInfo6 info = ((MessageDialog3) source).getOwner();
             if (refreshOnly) {
                 source.hide();
             } else if (info.isFull()) {
@@ -49,7 +49,7 @@ class OnSelectListener implements ClickListener2 {
             } else {
                 owner.clampScrollX(fee);
                 source.hide();
-                owner.refresh();
+                owner.releaseResources();
             }
             break;
         }

@@ -280,7 +280,7 @@ public class PacketCodec4 extends BasePacketHandler {
                      MessageDialog.createMessage(text);
                   } else {
                      // If the reply byte is not 1, the chat input text is cleared.
-                     this.player.clearChatText();
+                     this.player.clearInput();
                   }
                } catch (Exception e) {
                   Logger.log("--- decode()...解码异常" + e.toString());

@@ -30,7 +30,7 @@ class PageIndexListener implements SelectionCallback {
 				// Page and type are stored on the shared handler before command 63/6 with
 				// parameter 92 is sent.
 				netHandler.setCurrentPage(page.currentPage);
-				netHandler.setListRequestType(requestType);
+				netHandler.setRequestType(requestType);
 				GameSocket.getInstance().sendCommandWithParam((byte) 63,
 						(byte) 6, (byte) 92);
 				Logger.log("需要请求_requestPageIndex = " + page.currentPage + "页数据。");

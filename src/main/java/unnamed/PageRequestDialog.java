@@ -114,7 +114,7 @@ public class PageRequestDialog extends ToastPanel {
 			break;
 		}
 		netHandler.setCurrentPage(requestPageIndex);
-		netHandler.setListRequestType(operationType);
+		netHandler.setRequestType(operationType);
 		netHandler.setCondition(condition);
 		netHandler.setLoading(true);
 		GameSocket.getInstance().sendCommandWithParam((byte) 63, (byte) 6,

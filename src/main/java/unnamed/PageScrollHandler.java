@@ -13,7 +13,7 @@ class PageScrollHandler implements SelectionCallback
   public void onSelect(ListenerPanel panel, int paramInt)
   {
     // The current page is cut to a byte before use.
-    int i = (byte)page.scrollBar.getCurrentPage();
+    int i = (byte)page.scrollBar.getPage();
     int j;
     int k;
     // For 2, a page already in selectedList is scrolled to, capped at the overflow; an unloaded

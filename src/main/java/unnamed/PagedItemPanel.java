@@ -184,7 +184,7 @@ public class PagedItemPanel extends FixedSizeItem {
 		}
 		if (items != null) {
 			for (int i = 0; i < items.size(); ++i) {
-				((CellRowView) items.get(i)).reset();
+				((CellRowView) items.get(i)).free();
 			}
 			items.clear();
 			items = null;

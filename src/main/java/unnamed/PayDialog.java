@@ -396,7 +396,7 @@ public class PayDialog extends ToastPanel {
 			this.countInput.setImage0(inputBmp);
 			this.countInput.setZAnchor(6);
 			this.countInput.notifyParent();
-			this.countInput.setMaxLength(4);
+			this.countInput.setLineSpacing(4);
 			this.countInput.setEnabledFlag(true);
 			this.countInput.setFont(GuideColors.font18);
 			this.countInput.setAlign(3);
@@ -427,7 +427,7 @@ public class PayDialog extends ToastPanel {
 			Bitmap priceBmp = GameResourceCache.loadUiBitmap(217);
 			this.priceLabel = new Button2(priceTitle.getRight() + 5, 125,
 					105, priceBmp.getHeight());
-			this.priceLabel.setFocusColor(-1);
+			this.priceLabel.setTextColor(-1);
 			this.hintLabel = new TextLabel(this.priceLabel.getRight() + 5, 125);
 			this.hintLabel.setVisible(false);
 			this.hintLabel.setTextAndFont(LanguageStrings.getString((short) 78), GuideColors.font20);
@@ -499,7 +499,7 @@ public class PayDialog extends ToastPanel {
 			Bitmap pressedBmp = GameResourceCache.loadUiBitmap(104);
 			this.tipLabel = new Button2(x, y, normalBmp.getWidth(), normalBmp.getHeight());
 			this.tipLabel.setImages(normalBmp, pressedBmp);
-			this.tipLabel.setFocusColor(-1);
+			this.tipLabel.setTextColor(-1);
 			this.tipLabel.setFont(GuideColors.font20);
 			this.tipLabel.setZAnchor(33);
 		}

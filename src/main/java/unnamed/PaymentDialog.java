@@ -82,7 +82,7 @@ public class PaymentDialog extends FixedSizeItem {
         ContainerLayout layout = new ContainerLayout(10, 70, bitmap.getWidth(), bitmap.getHeight());
         layout.setImage(bitmap);
         layout.setVisible(false);
-        layout.setAutoTouch(false);
+        layout.setTouchable(false);
         layout.setStyle(20);
         panel.addSubLayout(layout);
 

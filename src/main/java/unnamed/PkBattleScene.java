@@ -314,7 +314,7 @@ implements ItemListListener, SelectionCallback {
                 this.bar = new ChoiceTableDialog(LanguageStrings.getString((short)1434), 237, tabLabels);
                 ((ChoiceTableDialog)this.bar).setScrollBarVisible(false);
                 this.rootView = this.bar.releaseResources();
-                this.bar.onAttach(this);
+                this.bar.setListener(this);
                 ((ChoiceTableDialog)this.bar).setLastDirection(this.index);
                 this.bar.setChildrenVisible(true);
                 return (ContainerLayout)this.bar;

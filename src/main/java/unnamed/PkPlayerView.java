@@ -34,13 +34,13 @@ public class PkPlayerView extends ListenableWidget {
         // avatar and button positions is that bitmap's height.
         setSize(width, background.getHeight());
         setVisible(false);
-        setAutoTouch(false);
+        setTouchable(false);
         layoutChildren();
         // 顶层横幅区域-- left container+avator+right container+avator+ button
         leftPanel = new ContainerLayout(0, 0, background.getWidth(), background.getHeight());
         leftPanel.setImage(background);
         leftPanel.setVisible(false);
-        leftPanel.setAutoTouch(false);
+        leftPanel.setTouchable(false);
         leftPanel.setZAnchor(9 << 1 | 2);
         addSubLayout(leftPanel);
         //--------------------------------------------
@@ -56,7 +56,7 @@ public class PkPlayerView extends ListenableWidget {
         rightPanel = new ContainerLayout(getWidth2(), 0, background.getWidth(), background.getHeight());
         rightPanel.setImage(GameResourceCache.loadAllianceBitmap("190"));
         rightPanel.setVisible(false);
-        rightPanel.setAutoTouch(false);
+        rightPanel.setTouchable(false);
         rightPanel.setZAnchor(12 << 1);
         addSubLayout(rightPanel);
         //--------------------------------------------

@@ -366,7 +366,7 @@ public class PlayerAvatar
             this.avatarWeapon = parts[4];
             this.avatarWing = parts[5];
             this.avatarPet = parts[6];
-            this.avatarBitmap = CardRenderer.composeAvatar(this.avatarHead, this.avatarBody, this.avatarArm, this.avatarLeg, this.avatarWeapon, this.avatarWing, this.avatarPet);
+            this.avatarBitmap = CardRenderer.createCard(this.avatarHead, this.avatarBody, this.avatarArm, this.avatarLeg, this.avatarWeapon, this.avatarWing, this.avatarPet);
         }
         else
         {

@@ -150,7 +150,7 @@ public class PlayerAvatarPage extends BaseWidget {
         tipLabel.setZAnchor(17);
         tipLabel.setPadding(3);
         tipLabel.setText(LanguageStrings.getString((short) 1303));
-        tipLabel.setTextColor(-14564875);
+        tipLabel.setColor(-14564875);
         bodyPanel.addComponent(tipLabel);
 
         // === Right slot panel (avatar grid container) ===
@@ -306,14 +306,14 @@ public class PlayerAvatarPage extends BaseWidget {
                     TextLabel text1 = new TextLabel(panel.getWidth2() >> 1, panel.getHeight2() >> 1);
                     text1.setVisible(false);
                     text1.setTextAndFont(LanguageStrings.getString((short) 1305) + price + LanguageStrings.getString((short) 78), GuideColors.font20);
-                    text1.setTextColor(-1);
+                    text1.setColor(-1);
                     text1.setZAnchor(3);
                     panel.addComponent(text1);
                     // Sub-text hint in red
                     TextLabel text2 = new TextLabel(panel.getWidth2() >> 1, panel.getHeight2() - 10);
                     text2.setVisible(false);
                     text2.setTextAndFont(LanguageStrings.getString((short) 1306), GuideColors.font14);
-                    text2.setTextColor(-65536);
+                    text2.setColor(-65536);
                     text2.setZAnchor(33);
                     panel.addComponent(text2);
                     confirm.setLeftText(LanguageStrings.getString((short) 63));

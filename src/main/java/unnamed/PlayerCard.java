@@ -140,7 +140,7 @@ public class PlayerCard extends ListenableWidget
     if ((this.player != null) && (this.label4 != null))
     {
       this.label4.setIcon(this.player.getIcon());
-      this.label4.setAlignment(3);
+      this.label4.setAlignFlags(3);
     }
   }
   

@@ -201,17 +201,17 @@ public class PlayerInfoDialog2 extends ToastPanel {
         TextFont font = GuideColors.font19;
 
         if (this.mode == 0) {
-            GameUtils.drawText(canvas, GuideColors.font22, this.info.getManagerName(), -1, textX, textY, 20);
+            GameUtils.drawText(canvas, GuideColors.font22, this.info.getTitle(), -1, textX, textY, 20);
             int secondY = textY + font.getLineHeight();
-            GameUtils.drawText(canvas, font, LanguageStrings.getString((short) 104) + (int) this.info.getManagerRank(), -1, textX, secondY, 20);
+            GameUtils.drawText(canvas, font, LanguageStrings.getString((short) 104) + (int) this.info.getStatusCode(), -1, textX, secondY, 20);
             int thirdY = secondY + font.getLineHeight();
-            GameUtils.drawText(canvas, font, LanguageStrings.getString((short) 109) + this.info.getManagerDetail(), -1, textX, thirdY, 20);
+            GameUtils.drawText(canvas, font, LanguageStrings.getString((short) 109) + this.info.getManagerId(), -1, textX, thirdY, 20);
         } else if (this.mode == 1) {
-            GameUtils.drawText(canvas, GuideColors.font22, this.info.getManagerName(), -1, textX, textY, 20);
+            GameUtils.drawText(canvas, GuideColors.font22, this.info.getTitle(), -1, textX, textY, 20);
             int secondY = textY + font.getLineHeight();
-            GameUtils.drawText(canvas, font, LanguageStrings.getString((short) 109) + this.info.getManagerDetail(), -1, textX, secondY, 20);
+            GameUtils.drawText(canvas, font, LanguageStrings.getString((short) 109) + this.info.getManagerId(), -1, textX, secondY, 20);
             int thirdY = secondY + font.getLineHeight();
-            GameUtils.drawText(canvas, font, LanguageStrings.getString((short) 625) + this.info.getManagerRecord(), -1, textX, thirdY, 20);
+            GameUtils.drawText(canvas, font, LanguageStrings.getString((short) 625) + this.info.getMessageCount(), -1, textX, thirdY, 20);
         }
 
         // Opponent badges and text are drawn only for VIP messages.
@@ -233,26 +233,26 @@ public class PlayerInfoDialog2 extends ToastPanel {
                         canvas,
                         paint,
                         this.iconB,
-                        this.info.getOpponentLevel(),
+                        this.info.getCategory(),
                         screenX + 100,
                         this.skillPanel.getLocalY() + screenY + (this.skillPanel.getHeight2() >> 1),
                         6
                 );
             }
             if (this.mode == 0) {
-                GameUtils.drawText(canvas, GuideColors.font22, this.info.getOpponentName(), -1, opponentX, opponentY, 20);
+                GameUtils.drawText(canvas, GuideColors.font22, this.info.getNickname(), -1, opponentX, opponentY, 20);
                 int secondY = opponentY + font.getLineHeight();
-                GameUtils.drawText(canvas, font, LanguageStrings.getString((short) 104) + (int) this.info.getOpponentRank(), -1, opponentX, secondY, 20);
+                GameUtils.drawText(canvas, font, LanguageStrings.getString((short) 104) + (int) this.info.getPriority(), -1, opponentX, secondY, 20);
                 int thirdY = secondY + font.getLineHeight();
-                GameUtils.drawText(canvas, font, LanguageStrings.getString((short) 109) + this.info.getOpponentDetail(), -1, opponentX, thirdY, 20);
+                GameUtils.drawText(canvas, font, LanguageStrings.getString((short) 109) + this.info.getScore(), -1, opponentX, thirdY, 20);
             } else if (this.mode == 1) {
                 // In mode 1, opponent text is shifted 50 px left of the skill panel's centre.
                 int shiftedX = opponentX - 50;
-                GameUtils.drawText(canvas, GuideColors.font22, this.info.getOpponentName(), -1, shiftedX, opponentY, 20);
+                GameUtils.drawText(canvas, GuideColors.font22, this.info.getNickname(), -1, shiftedX, opponentY, 20);
                 int secondY = opponentY + font.getLineHeight();
-                GameUtils.drawText(canvas, font, LanguageStrings.getString((short) 109) + this.info.getOpponentDetail(), -1, shiftedX, secondY, 20);
+                GameUtils.drawText(canvas, font, LanguageStrings.getString((short) 109) + this.info.getScore(), -1, shiftedX, secondY, 20);
                 int thirdY = secondY + font.getLineHeight();
-                GameUtils.drawText(canvas, font, LanguageStrings.getString((short) 625) + this.info.getOpponentRecord(), -1, shiftedX, thirdY, 20);
+                GameUtils.drawText(canvas, font, LanguageStrings.getString((short) 625) + this.info.getIconIndex(), -1, shiftedX, thirdY, 20);
             }
         }
 

@@ -75,7 +75,7 @@ public class PlayerInfoDialog5 extends FixedSizeItem {
 		card.setStateFlag((byte) 3);
 		card.setImage0(JBt);
 		card.setVisible(false);
-		card.setAutoTouch(false);
+		card.setTouchable(false);
 		card.setColors(new int[]{0xff041861,0xff040b54});
 		card.setZAnchor(20);
 		addSubLayout(card);

@@ -37,7 +37,7 @@ public class PlayerInfoPanel extends ListenableWidget
         this.nameLabel.setVisible(false);
         this.nameLabel.setImage(GameResourceCache.loadAllianceBitmap("3"));
         this.nameLabel.setImage0(cityInfo.getBadgeBitmap());
-        this.nameLabel.setAlignment(3);
+        this.nameLabel.setAlignFlags(3);
         this.addComponent(this.nameLabel);
         // The claim button is centred under the name label, 10 px below it.
         final int claimX = this.nameLabel.getLocalX() + (this.nameLabel.getWidth2() >> 1);

@@ -62,7 +62,7 @@ public class PlayerInfoPanel3 extends ToastPanel {
 		actionButton.setLabel(LanguageStrings.getString((short)32));
 		actionButton.setZAnchor(33);
 		actionButton.setImages(actionUp, actionDown);
-		actionButton.setFocusColor(0xFFFFFFFF);
+		actionButton.setTextColor(0xFFFFFFFF);
 		actionButton.setFont(GuideColors.font20);
 		addComponent(actionButton);
 	}

@@ -90,20 +90,20 @@ public class PlayerInfoWindow2 extends ToastPanel implements ActorListener {
 			slotIcons[i].setPosition(0, 0);
 			slotIcons[i].setActionIndex(0);
 			slotIcons[i].setRepeats(-1);
-			slotIcons[i].setPlaying(false);
+			slotIcons[i].setEnabled(false);
 			slotIcons[i].restart();
 		}
 		
 		badgeIcon = new AnimatedSprite(GameResourceCache.loadAnAnimation("143"));
 		badgeIcon.setActionIndex(0);
 		badgeIcon.setRepeats(-1);
-		badgeIcon.setPlaying(false);
+		badgeIcon.setEnabled(false);
 		badgeIcon.restart();
 
 		lockIcon = new AnimatedSprite(GameResourceCache.loadAnAnimation("42"));
 		lockIcon.setActionIndex(3);
 		lockIcon.setRepeats(-1);
-		lockIcon.setPlaying(false);
+		lockIcon.setEnabled(false);
 		lockIcon.restart();
 	}
 	
@@ -544,7 +544,7 @@ public class PlayerInfoWindow2 extends ToastPanel implements ActorListener {
 		y = 35;
 		TextLabel tb = new TextLabel(x, y, cw - 10);
 		tb.setTextAndFont(LanguageStrings.getString((short) 274), fnt);
-		tb.setAlignment(17);
+		tb.setAlignFlags(17);
 		tb.setAlignFlags(20);
 		tb.setColor(-1);
 		c.addComponent(tb);
@@ -553,7 +553,7 @@ public class PlayerInfoWindow2 extends ToastPanel implements ActorListener {
 		tb = new TextLabel(x, y, cw - 10);
 		tb.setTextAndFont(LanguageStrings.getString((short) 275) + hero.getRequiredLevel(), fnt);
 		tb.setColor(-1);
-		tb.setAlignment(17);
+		tb.setAlignFlags(17);
 		tb.setAlignFlags(17);
 		
 		c.addComponent(tb);
@@ -565,7 +565,7 @@ public class PlayerInfoWindow2 extends ToastPanel implements ActorListener {
 
 		tb = new TextLabel(x, y, cw - 10);
 		tb.setTextAndFont(LanguageStrings.getString((short) 276) + PlayerData.getInstance().getLimit() + "\r", fnt);
-		tb.setAlignment(17);
+		tb.setAlignFlags(17);
 		tb.setAlignFlags(17);
 
 		// 等级不足时第二段显示为红色
@@ -614,7 +614,7 @@ public class PlayerInfoWindow2 extends ToastPanel implements ActorListener {
 		if (slotIcons != null) {
 			for (int i = 0; i < slotIcons.length; i++) {
 				if (slotIcons[i] != null)
-					slotIcons[i].setPlaying(false);
+					slotIcons[i].setEnabled(false);
 			}
 		}
 
@@ -922,7 +922,7 @@ public class PlayerInfoWindow2 extends ToastPanel implements ActorListener {
 					final boolean[] b = new boolean[] {ballHero.isSlot0(), ballHero.isSlot1(), ballHero.isSlot2(),
 							ballHero.isSlot3(), ballHero.isSlot4(), ballHero.isSlot5()};
 					for (int i = 0; i < slotIcons.length; i++) {
-						slotIcons[i].setPlaying(b[i]);
+						slotIcons[i].setEnabled(b[i]);
 						if (b[i]) {
 							slotIcons[i].draw(canvas, paint);
 							slotIcons[i].update();
@@ -945,11 +945,11 @@ public class PlayerInfoWindow2 extends ToastPanel implements ActorListener {
 				boolean action = ballHero.getState() == 13 && ballHero.isActive();
 				if (action) {
 					badgeIcon.setPosition(actionButton.getScreenX() + (actionButton.getWidth2() >> 1), actionButton.getScreenY() + (actionButton.getHeight2() >> 1));
-					badgeIcon.setPlaying(action);
+					badgeIcon.setEnabled(action);
 					badgeIcon.draw(canvas, paint);
 					badgeIcon.update();
 				} else {
-					badgeIcon.setPlaying(action);
+					badgeIcon.setEnabled(action);
 				}
 			}
 		}
@@ -1001,7 +1001,7 @@ public class PlayerInfoWindow2 extends ToastPanel implements ActorListener {
 				if (!(hero.getState() == 13 || LanguageStrings.getString((short) 269).equals(hero.getNickname()))) {
 					actionButton.setLabel(labelText);
 					if (badgeIcon != null)
-						badgeIcon.setPlaying(false);
+						badgeIcon.setEnabled(false);
 				} else {
 					actionButton.setLabel(LanguageStrings.getString((short) 269));
 				}

@@ -93,7 +93,7 @@ public class PlayerItemView extends ListenableWidget {
             avatar.setImage(GameResourceCache.loadUiBitmap(34));
             // The icon is scaled to 50x50 to fit the frame.
             avatar.setIcon(GameUtils.scaleBitmapTo(player.getIcon(), 50, 50));
-            avatar.setAlign(3);
+            avatar.setAlignFlags(3);
             avatar.setZAnchor(6);
             this.addComponent(avatar);
         }

@@ -304,7 +304,7 @@ public class PlayerListScreen extends ToastPanel implements ResultCallback {
 			this.refineButton.setLabel(LanguageStrings.getString((short) 693));
 			// Refine starts untouchable; resumeScrollables enables it once isReady2 is true.
 			this.refineButton.setTouchable(false);
-			this.refineButton.setFocusColor(-1);
+			this.refineButton.setTextColor(-1);
 			this.refineButton.setZAnchor(10);
 			this.mainPanel.addComponent(this.refineButton);
 
@@ -312,14 +312,14 @@ public class PlayerListScreen extends ToastPanel implements ResultCallback {
 			this.cardPanel.setActionIndex(0);
 			this.cardPanel.setPosition(this.refineButton.getScreenX(), this.refineButton.getScreenY());
 			this.cardPanel.setRepeats(-1);
-			this.cardPanel.setPlaying(false);
+			this.cardPanel.setEnabled(false);
 			this.cardPanel.restart();
 
 			this.trainButton = new Button2(this.refineButton.getLocalX() - 15, y1);
 			this.trainButton.setImages(GameResourceCache.loadUiBitmap(103),
 					GameResourceCache.loadUiBitmap(104));
 			this.trainButton.setLabel(LanguageStrings.getString((short) 694));
-			this.trainButton.setFocusColor(-1);
+			this.trainButton.setTextColor(-1);
 			this.trainButton.setZAnchor(10);
 			this.mainPanel.addComponent(this.trainButton);
 
@@ -350,7 +350,7 @@ public class PlayerListScreen extends ToastPanel implements ResultCallback {
 			this.cardPanel.update();
 			PlayerData playerData = PlayerData.getInstance();
 			if(this.cardPanel.getValue() != playerData.isReady2()) {
-				this.cardPanel.setPlaying(playerData.isReady2());
+				this.cardPanel.setEnabled(playerData.isReady2());
 				if(this.refineButton != null) {
 					this.refineButton.setTouchable(playerData.isReady2());
 				}

@@ -9,11 +9,11 @@ final class PlayerMenuListener implements ClickListener2 {
         if (i == 0) {
             dialog.pauseScrollables();
         } else if (i == 1) {
-            if (dialog.isEnhanceMode()) {
-                BallHeroPacketCodec.getInstance().setEnhanceType(dialog.getEnhanceType());
+            if (dialog.releaseResources()) {
+                BallHeroPacketCodec.getInstance().setEnhanceType(dialog.notifyParent());
                 GameSocket.getInstance().sendCommandWithParam((byte) 9, (byte) 24, (byte) 70);
             } else {
-                switch (dialog.getEnhanceType()) {
+                switch (dialog.notifyParent()) {
                     case 0: {
                         MessageDialog messageDialog = new MessageDialog();
                         messageDialog.setText(LanguageStrings.getString((short) 311));

@@ -48,7 +48,7 @@ public class PlayerPanel extends ListenableWidget {
         indicator.setActionIndex(0);
         indicator.setRepeats(-1);
         // Starts stopped; refresh() turns it on only for state 3.
-        indicator.setPlaying(false);
+        indicator.setEnabled(false);
         indicator.restart();
 
         // 初始化状态标签
@@ -76,7 +76,7 @@ public class PlayerPanel extends ListenableWidget {
         statusLabel.setVisible(true);
         statusLabel.setTouchable(true);
         statusLabel.setListener((ActorListener) null);
-        indicator.setPlaying(false);
+        indicator.setEnabled(false);
 
         switch (info.getState()) {
             case 1:
@@ -89,7 +89,7 @@ public class PlayerPanel extends ListenableWidget {
                 statusLabel.setImages(GameResourceCache.loadAllianceBitmap("186"), GameResourceCache.loadAllianceBitmap("187"));
                 statusLabel.setCommand(1);
                 statusLabel.setListener((ActorListener) this);
-                indicator.setPlaying(true);
+                indicator.setEnabled(true);
                 break;
 
             default:

@@ -17,7 +17,7 @@ class ProgressIncrementer implements ActionListener2
       // Nothing is requested while the layer sits at scroll 0 or above it.
       if (page.scrollLayer.getScrollY() <= 0)
         return;
-      int i = page.scrollBar.getCurrentPage();
+      int i = page.scrollBar.getPage();
       // The next page is asked for only below the page count, e.g. current page 2 of 3 requests
       // page 3.
       if (i < page.scrollBar.getPageCount())

@@ -26,7 +26,7 @@ public class PropCountDialog extends MessageDialog2 {
 		if (countInput == null) {
 			countInput = new EditTextWidget(getWidth2() >> 1,panel.getBottom() + 10, 160, 30);
 			countInput.setZAnchor(17);
-			countInput.setMaxLength(4);
+			countInput.setLineSpacing(4);
 			countInput.setAlign(3);
 			countInput.setFont(GuideColors.font14);
 			countInput.setHint("1");

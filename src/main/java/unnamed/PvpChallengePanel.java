@@ -143,7 +143,7 @@ public class PvpChallengePanel extends ToastPanel {
          }
 
          Bitmap divider = GameResourceCache.loadUiBitmap(195);
-         ProgressDrawer.drawProgressBitmap(canvas, paint, divider, x, rightPos, py + 110);
+         ProgressDrawer.drawStretchX(canvas, paint, divider, x, rightPos, py + 110);
          px = this.infoPanel.getScreenX();
          py += 140;
          GameUtils.drawBitmapAnchored(canvas, paint, bitmap, px, py, 6);
@@ -155,7 +155,7 @@ public class PvpChallengePanel extends ToastPanel {
             GameUtils.drawText(canvas, GuideColors.font20, LanguageStrings.getString((short)1911), -1, rightPos + (x >> 1), py + 50, 3);
          }
 
-         ProgressDrawer.drawProgressBitmap(canvas, paint, divider, x, rightPos, py + 100);
+         ProgressDrawer.drawStretchX(canvas, paint, divider, x, rightPos, py + 100);
          if(this.confirmButton != null) {
             rightPos = this.confirmButton.getScreenX();
             py = this.confirmButton.getScreenY();

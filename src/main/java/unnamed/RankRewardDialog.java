@@ -79,7 +79,7 @@ public class RankRewardDialog extends ToastPanel {
         // different list, or it is emptied before the rows are built.
         if (entries != null) {
             for (int i = 0; i < entries.size(); i++) {
-                ((RewardSource)entries.get(i)).release();
+                ((FightReward)entries.get(i)).release();
             }
             entries.clear();
             entries = null;
@@ -111,7 +111,7 @@ public class RankRewardDialog extends ToastPanel {
 
                     // 创建奖励行
                     for (int i = 0; i < rowCount; i++) {
-                        RewardSource rewardSource = (RewardSource)rewardEntries.get(i);
+                        FightReward rewardSource = (FightReward)rewardEntries.get(i);
                         rows[i] = new RewardDialogWidget(isPointsMatch ? (byte) 0 : (byte) 1, width - 8, rewardSource);
                         rows[i].setZAnchor(17);
                         rows[i].setPosition(width >> 1, currentY);
@@ -192,7 +192,7 @@ public class RankRewardDialog extends ToastPanel {
         // Each source is released before the list is cleared.
         if (entries != null) {
             for (int i = 0; i < entries.size(); i++) {
-                ((RewardSource)entries.get(i)).release();
+                ((FightReward)entries.get(i)).release();
             }
             entries.clear();
             entries = null;

@@ -70,7 +70,7 @@ public class ResultScreen extends BaseWidget {
 		SettingsPanel panel=new SettingsPanel(centerX,centerY,panelWidth,panelHeight);
 		panel.setText(message);
 		panel.setZAnchor(3);
-		ContainerLayout container=panel.getContent();
+		ContainerLayout container=panel.getContentPanel();
 		container.setTouchable(false);
 		byte gap=20;
 		int innerWidth=container.getWidth2()-gap;
@@ -272,10 +272,10 @@ public class ResultScreen extends BaseWidget {
 			this.showEntryPopup((ListEntry)entries.get(index));
 		} else {
 			itemViews[this.activeIndex].setImage0(GameResourceCache.loadUiBitmap(191));
-			itemViews[this.activeIndex].setState((byte)0);
+			itemViews[this.activeIndex].setLastDirection((byte)0);
 			selectedIndex=index;
 			itemViews[this.selectedIndex].setImage0(GameResourceCache.loadUiBitmap(192));
-			itemViews[this.selectedIndex].setState((byte)1);
+			itemViews[this.selectedIndex].setLastDirection((byte)1);
 			activeIndex=selectedIndex;
 			this.showEntryPopup((ListEntry)entries.get(selectedIndex));
 		}
@@ -553,7 +553,7 @@ public class ResultScreen extends BaseWidget {
 						if(this.itemLabels[i]!=null) {
 							RichTextLine[] elements=this.itemLabels[i].getElements();
 							if(elements!=null&&
-									elements[1].isClicked()) {
+									elements[1].isFocused()) {
 								itemClicked=false;
 								GameBallMapScene.startBallMap(ids[i], false, (byte)3);
 								return;
@@ -568,7 +568,7 @@ public class ResultScreen extends BaseWidget {
 					if(this.scrollOffset<-(this.scrollStep*this.pageIndex)) {
 						this.scrollActive=false;
 						listPanel.setVisible(false);
-						sidePanel.removeChild(listPanel);
+						sidePanel.removeComponent(listPanel);
 						this.itemsPanel.setEditTextsEnabled(true);
 						this.listPanel.setEditTextsEnabled(true);
 					}

@@ -80,7 +80,7 @@ public class RewardListDialog extends SettingsPanel {
             confirmButton.setLabel(LanguageStrings.getString((short) 63));
             confirmButton.setFont(GuideColors.font20);
             confirmButton.setZAnchor(17);
-            confirmButton.setFocusColor(0xffffffff);
+            confirmButton.setTextColor(0xffffffff);
             addComponent(confirmButton);
 
             setHeight(getContentHeight() + space);

@@ -10,16 +10,16 @@ class ScrollListener4 implements SelectionCallback {
 	public void onSelect(ListenerPanel panel, int selection) {
 		// Target offset is (count - 1) times the panel height, for example 3 entries of height 200
 		// give 400.
-		int i = (owner.content.getCount() - 1) * owner.scrollPanel.getHeight2();
+		int i = (owner.pageSelector.getPage() - 1) * owner.listPanel.getHeight2();
 		int j;
 		// Selection 2 caps the offset at the vertical overflow. Any other selection only floors it
 		// at 0.
 		if (selection == 2) {
-			j = i > owner.scrollPanel.getVerticalOverflow() ? owner.scrollPanel.getVerticalOverflow() : i;
-			owner.scrollPanel.setScrollY(j);
+			j = i > owner.listPanel.getVerticalOverflow() ? owner.listPanel.getVerticalOverflow() : i;
+			owner.listPanel.setScrollY(j);
 		} else {
 			j = i < 0 ? 0 : i;
-			owner.scrollPanel.setScrollY(j);
+			owner.listPanel.setScrollY(j);
 		}
 	}
 }

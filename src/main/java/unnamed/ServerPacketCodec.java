@@ -127,7 +127,7 @@ public class ServerPacketCodec  extends BasePacketHandler{
 					readRecords(in);
 					MainScene mainScene=(MainScene) SceneManager.getInstance().getScene((byte)2);
 					mainScene.setLoadingStep((byte)60);
-					mainScene.initData();
+					mainScene.refresh();
 					// Switches 0 to 6 default to enabled. Id 7 is not a switch: it sets the
 					// account option value, which is reset to -1 here.
 					HashMap<Short,Boolean> switches = new HashMap<Short,Boolean>();

@@ -30,14 +30,14 @@ public class ShakeListener implements SensorEventListener
 		final float x = sensorEvent.values[0];
 		final float y = sensorEvent.values[1];
 		final float z = sensorEvent.values[2];
-		GameActivity.getMessageQueue(gameMidlet).setValue(x);
-		GameActivity.getResultQueue(gameMidlet).setValue(y);
-		GameActivity.getPendingQueue(gameMidlet).setValue(z);
-		final float dx = x - GameActivity.getMessageQueue(gameMidlet).getValue();
-		final float dy = y - GameActivity.getResultQueue(gameMidlet).getValue();
+		GameActivity.getMessageQueue(gameMidlet).addSample(x);
+		GameActivity.getResultQueue(gameMidlet).addSample(y);
+		GameActivity.getPendingQueue(gameMidlet).addSample(z);
+		final float dx = x - GameActivity.getMessageQueue(gameMidlet).median();
+		final float dy = y - GameActivity.getResultQueue(gameMidlet).median();
 		// The cast happens before multiplying by 15, so the sum is truncated first; 13.9 gives 195
 		// and 14.0 gives 210.
-		final int alpha = (int)(Math.abs(dx) + Math.abs(dy) + Math.abs(z - GameActivity.getPendingQueue(gameMidlet).getValue())) * 15;
+		final int alpha = (int)(Math.abs(dx) + Math.abs(dy) + Math.abs(z - GameActivity.getPendingQueue(gameMidlet).median())) * 15;
 		// A total change above the threshold counts as a shake.
 		if (alpha > 200) {
 			GameActivity.setAuthenticated(gameMidlet, true);

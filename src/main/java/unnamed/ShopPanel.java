@@ -132,8 +132,8 @@ public class ShopPanel extends ToastPanel implements ActorListener {
 		portrait.setImage(portraitBmp);
 		portrait.setVisible(false);
 		portrait.setZAnchor(20);
-		portrait.setListener(hero.getListener());
-		portrait.setAlign(3);
+		portrait.setIcon(hero.getIcon());
+		portrait.setAlignFlags(3);
 		rowPortrait.addComponent(portrait);
 
 		TextLabel rankText = new TextLabel(portrait.getRight() + 5,
@@ -152,7 +152,7 @@ public class ShopPanel extends ToastPanel implements ActorListener {
 					rowPortrait.getWidth2() - 15, portrait.getLocalY()
 							+ (portrait.getHeight2() >> 1));
 			statText.setText(LanguageStrings.getString((short) 403)
-					+ hero.getLevelName()
+					+ hero.getSellPrice()
 					+ LanguageStrings.getString((short) 558));
 			statText.setColors(-1447094, -16777216);
 			statText.setMaxLines(10);
@@ -166,11 +166,11 @@ public class ShopPanel extends ToastPanel implements ActorListener {
 		titleText.setMaxLines(36);
 		// The "+N" suffix appears only for a positive value.
 		if (hero.getValue() > 0) {
-			titleText.setText(hero.getTitle() + "+" + (int) hero.getValue());
+			titleText.setText(hero.getItemName() + "+" + (int) hero.getValue());
 		} else {
-			titleText.setText(hero.getTitle());
+			titleText.setText(hero.getItemName());
 		}
-		titleText.setColors(hero.getTextColor(), -16777216);
+		titleText.setColors(hero.getRarityColor(), -16777216);
 		rowPortrait.addComponent(titleText);
 
 		TextLabel attackText = new TextLabel(portrait.getRight() + 5,
@@ -203,8 +203,8 @@ public class ShopPanel extends ToastPanel implements ActorListener {
 			gridBlot.setZAnchor(6);
 			gridBlot.setImage(GameResourceCache.loadUiBitmap(36));
 			gridBlot.setIcon(GameUtils.scaleBitmapTo(hero.getResource()
-					.getImage(), 38, 38));
-			gridBlot.setAlign(3);
+					.loadBitmap(), 38, 38));
+			gridBlot.setAlignFlags(3);
 			rowGrid.addComponent(gridBlot);
 			ArrayList<ItemSlot2> slots = resource.getItems();
 
@@ -260,8 +260,8 @@ public class ShopPanel extends ToastPanel implements ActorListener {
 			paneBlot.setZAnchor(6);
 			paneBlot.setImage(GameResourceCache.loadUiBitmap(36));
 			paneBlot.setIcon(GameUtils.scaleBitmapTo(hero.getPane()
-					.getImage(), 38, 38));
-			paneBlot.setAlign(3);
+					.getIcon(), 38, 38));
+			paneBlot.setAlignFlags(3);
 			rowPane.addComponent(paneBlot);
 			int paneItemCount = xpPane.getItemCount();
 
@@ -278,7 +278,7 @@ public class ShopPanel extends ToastPanel implements ActorListener {
 					itemLabel.setVisible(false);
 					itemLabel.setText(paneItem.getName() + "+"
 							+ paneItem.getValue());
-					itemLabel.setColor(xpPane.getTextColor());
+					itemLabel.setColor(xpPane.getRarityColor());
 					itemLabel.setMaxLines(6);
 					rowPane.addComponent(itemLabel);
 					itemX = itemLabel.getRight() + 2;

@@ -179,7 +179,7 @@ public class SignScene extends BarWidget implements ItemClickListener, Selection
         panel.addComponents(tabButtons);
 
         currentTab = defaultTab = (slotCount - 1) / 2;
-        tabButtons[defaultTab].setCurrentImage(tabSelectedImage);
+        tabButtons[defaultTab].setImage(tabSelectedImage);
         summaryView = new ContainerLayout(panel.getWidth2() >> 1, tabButtons[0].getBottom() + 2, panel.getWidth2(), 252);
         summaryView.setZAnchor(17);
         panel.addSubLayout(summaryView);
@@ -527,9 +527,9 @@ public class SignScene extends BarWidget implements ItemClickListener, Selection
     private void initMatch() {
         headerImage = GameResourceCache.loadUiBitmap(53);
         bar = new TabBarPanel(LanguageStrings.getString((short) 1509), 348, playerNames, true);
-        contentPanel = bar.getContent();
+        contentPanel = bar.releaseResources();
         bar.setTabsScrollable(false);
-        bar.setSelectionCallback(this);
+        bar.setListener(this);
         bar.setSelectedTab(index);
         bar.setCloseButtonVisible(true);
         matchRecords = new ArrayList<>();
@@ -546,29 +546,29 @@ public class SignScene extends BarWidget implements ItemClickListener, Selection
                 prevButton.setImages(prevImage, prevPressedImage);
                 prevFastButton.setImages(prevFastImage, prevFastPressedImage);
                 if (pageNumber >= pageCount) {
-                    nextButton.setCurrentImage(nextDisabledImage);
-                    nextFastButton.setCurrentImage(nextFastDisabledImage);
+                    nextButton.setImage(nextDisabledImage);
+                    nextFastButton.setImage(nextFastDisabledImage);
                 } else {
                     nextButton.setImages(nextImage, nextPressedImage);
                     nextFastButton.setImages(nextFastImage, nextFastPressedImage);
                 }
 
             } else {
-                prevButton.setCurrentImage(prevDisabledImage);
-                prevFastButton.setCurrentImage(prevFastDisabledImage);
+                prevButton.setImage(prevDisabledImage);
+                prevFastButton.setImage(prevFastDisabledImage);
                 if (pageNumber >= pageCount) {
-                    nextButton.setCurrentImage(nextDisabledImage);
-                    nextFastButton.setCurrentImage(nextFastDisabledImage);
+                    nextButton.setImage(nextDisabledImage);
+                    nextFastButton.setImage(nextFastDisabledImage);
                 } else {
                     nextButton.setImages(nextImage, nextPressedImage);
                     nextFastButton.setImages(nextFastImage, nextFastPressedImage);
                 }
             }
         } else {
-            prevButton.setCurrentImage(prevDisabledImage);
-            prevFastButton.setCurrentImage(prevFastDisabledImage);
-            nextButton.setCurrentImage(nextDisabledImage);
-            nextFastButton.setCurrentImage(nextFastDisabledImage);
+            prevButton.setImage(prevDisabledImage);
+            prevFastButton.setImage(prevFastDisabledImage);
+            nextButton.setImage(nextDisabledImage);
+            nextFastButton.setImage(nextFastDisabledImage);
         }
     }
 
@@ -666,8 +666,8 @@ public class SignScene extends BarWidget implements ItemClickListener, Selection
                     if (tabButtons[v1] != null && tabButtons[v1].isPressed()) {
                         defaultTab = v1;
 
-                        tabButtons[currentTab].setCurrentImage(tabNormalImage);
-                        tabButtons[defaultTab].setCurrentImage(tabSelectedImage);
+                        tabButtons[currentTab].setImage(tabNormalImage);
+                        tabButtons[defaultTab].setImage(tabSelectedImage);
 
                         currentTab = defaultTab;
                         // each page holds 14 slots, two per tab

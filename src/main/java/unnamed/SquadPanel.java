@@ -97,7 +97,7 @@ public class SquadPanel extends ListenableWidget {
 			slots[i].setId(i+1);//设置ID
 			slots[i].setPlayer(findItemById(info, i));
 			slots[i].setPosition(listPanel.getWidth2() >> 1, top);
-			slots[i].setAutoTouch(false);
+			slots[i].setTouchable(false);
 			slots[i].setZAnchor(17);
 			slots[i].setVisible(false);
 			listPanel.addSubLayout(slots[i]);

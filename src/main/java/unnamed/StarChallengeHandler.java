@@ -60,7 +60,7 @@ public class StarChallengeHandler extends BasePacketHandler{
 				cd.setRank(dis.readByte());
 				cd.setStar(dis.readByte());
 				cd.setKind(dis.readByte());
-				challengeManager.setCardData(cd);
+				challengeManager.setTeam(cd);
 				// When d is 1 the scene is switched, when it is 2 only the scene state is reset,
 				// and any other value only stores the data.
 				if(resultCode==1) {
@@ -122,7 +122,7 @@ public class StarChallengeHandler extends BasePacketHandler{
 					byte teamState = dis.readByte();
 					// The countdown short is present only when teamState is 0.
 					if(teamState == 0) {
-						challengeManager.setStartCountdown(dis.readShort());
+						challengeManager.startCountdown(dis.readShort());
 					}
 					challengeManager.setTeamFlag(teamState);//为0时才有倒计时
 				}
@@ -179,8 +179,8 @@ public class StarChallengeHandler extends BasePacketHandler{
 			case 4:
 				byte type = dis.readByte();
 				if(type == 1) {
-					challengeManager.incrementWins();
-					challengeManager.decrementTries();
+					challengeManager.addWinCount();
+					challengeManager.decreaseTryCount();
 				}else if(type ==2) {
 					MessageDialog md = new MessageDialog();
 					md.setMessage(GameUtils.readShortString(dis));
@@ -225,7 +225,7 @@ public class StarChallengeHandler extends BasePacketHandler{
 				if(SceneManager.getInstance().getCurrentScene().getType() == 22){
 					if(SceneManager.getInstance().getCurrentScene().getState() == 1) {
 						challengeManager.setInfoLines(viewMeLines);
-						challengeManager.setPanelVisible(false);
+						challengeManager.showInfo(false);
 						challengeManager.setResultCodes(dis.readByte(), dis.readByte());
 					}
 				}
@@ -349,8 +349,8 @@ public class StarChallengeHandler extends BasePacketHandler{
 				// With reward type 0 the body is 6 bytes: the type, the selected type and the int
 				// player id. Otherwise it is just the 1 type byte.
 				if(content == 0) {
-					dos.writeByte(challengeManager.getSelectedType());
-					dos.writeInt(challengeManager.getPlayerId());//玩家ID
+					dos.writeByte(challengeManager.getSelectedStageType());
+					dos.writeInt(challengeManager.getTrainPlayerId());//玩家ID
 				}				
 				return baos.toByteArray();
 			case 4:
@@ -358,8 +358,8 @@ public class StarChallengeHandler extends BasePacketHandler{
 			case 7:
 				return baos.toByteArray();
 			case 8:
-				dos.writeByte(challengeManager.getSelectedType());
-				dos.writeInt(challengeManager.getPlayerId());
+				dos.writeByte(challengeManager.getSelectedStageType());
+				dos.writeInt(challengeManager.getTrainPlayerId());
 				return baos.toByteArray();
 			}
 		}catch (Exception e) {

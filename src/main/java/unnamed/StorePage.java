@@ -57,10 +57,10 @@ public class StorePage extends BarWidget implements SelectionCallback {
 	 * 是否选择购买物品
 	 */
 	private void confirmPurchase(ItemInfo6 item, int count) {
-		CurrencyExchangeDialog.show(item, count, new PurchaseConfirmListener(this));
+		CurrencyExchangeDialog.show(item, count, new ListRefreshHandler(this));
 	}
 
-	private void sendPurchase(ItemInfo6 purchase, int arg) {
+	void sendPurchase(ItemInfo6 purchase, int arg) {
 		BallWillController controller = BallWillController.getInstance();
 		controller.setSubtype(getSelectedItemId());
 		controller.setItemAndCount(purchase.getItemId(), arg);
@@ -234,8 +234,8 @@ public class StorePage extends BarWidget implements SelectionCallback {
 				this.panel = this.bar.releaseResources();
 
 				this.bar.setScrollBarVisible(false);
-				this.bar.onAttach(this);
-				this.bar.setLastDirection(this.sceneState);
+				this.bar.setListener(this);
+				this.bar.setLastDirection(this.index);
 
 				Bitmap button = GameResourceCache.loadUiBitmap(132);
 				int buttonHeight = button.getHeight();
@@ -258,7 +258,7 @@ public class StorePage extends BarWidget implements SelectionCallback {
 						this.itemButtons[i].setStateFlag((byte) 22);
 						this.itemButtons[i].setText(item.getName());
 						this.itemButtons[i].setTag(item.getSubtype());
-						this.itemButtons[i].setTextAnchor(3);
+						this.itemButtons[i].setAlignFlags(3);
 						this.itemButtons[i].setFont(GuideColors.font18);
 						this.itemButtons[i].setColors(-921103, 255);
 						this.itemButtons[i].setZAnchor(20);

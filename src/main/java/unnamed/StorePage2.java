@@ -486,8 +486,8 @@ public class StorePage2 extends BarWidget implements SelectionCallback {
 				// root is the container returned by bar.releaseResources().
 				root = bar.releaseResources();
 				bar.setScrollBarVisible(false);
-				bar.onAttach(this);
-				bar.onAttach(attachListener);
+				bar.setListener(this);
+				bar.setLastDirection(index);
 
 				Bitmap tmp = GameResourceCache.loadUiBitmap(132);
 				int funcEntryHeight = tmp.getHeight();

@@ -127,12 +127,12 @@ public class SyncPacket extends BasePacketHandler {
                     if (this.kind != 1) {
                         PlayerData player = PlayerData.getInstance();
                         // The name string comes before the int, and both precede the state header.
-                        player.getTeam().setName2(GameUtils.readShortString(dataInputStream));
+                        player.getTeam().setTeamName(GameUtils.readShortString(dataInputStream));
                         player.setShield(dataInputStream.readInt());
                         playerStateParser = new PlayerStateParser();
                         playerStateParser.readStateHeader(dataInputStream);
                         playerStateParser.readModule(dataInputStream, (byte) 3);
-                        MessageDialog.createMessage(LanguageStrings.getString((short) 940) + player.getTeam().getName2());
+                        MessageDialog.createMessage(LanguageStrings.getString((short) 940) + player.getTeam().getTeamName());
                         this.guild.reload();
                         break;
                     } else {
@@ -178,7 +178,7 @@ public class SyncPacket extends BasePacketHandler {
                 case 16:
                     int exp = dataInputStream.readInt();
                     String message = GameUtils.readShortString(dataInputStream);
-                    PlayerData.getInstance().getTeam().addExp(exp);
+                    PlayerData.getInstance().getTeam().setExperience(exp);
                     // A null or empty message is only logged. The experience is still added and
                     // the refreshes still run.
                     if (message == null || "".equals(message)) {

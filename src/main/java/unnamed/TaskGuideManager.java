@@ -189,7 +189,7 @@ public class TaskGuideManager {
 			SceneManager.getInstance().switchScene((byte) 2, (byte) 1);
 			MainScene mainScene = (MainScene) SceneManager.getInstance()
 					.getScene((byte) 2);
-			mainScene.openChatDialog();
+			mainScene.handleMenuAction(1);
 
 			target = 2;
 			break;
@@ -415,7 +415,7 @@ public class TaskGuideManager {
 			}
 
 			((MainScene) SceneManager.getInstance().getScene((byte) 2))
-					.openAnnouncementList();
+					.showPopupDialog();
 
 			target = 32;
 			break;

@@ -48,7 +48,7 @@ public class TaskRewardDialog extends ToastPanel implements ResultCallback {
 	public static final TaskRewardDialog open(ArrayList list) {
 		TaskRewardDialog taskReward=new  TaskRewardDialog();
 		taskReward.setList(list);
-		taskReward.setClickListener(new ChooseListener());
+		taskReward.setListener(new ChooseListener());
 		taskReward.show();
 		
 		return taskReward;

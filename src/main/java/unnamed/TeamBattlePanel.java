@@ -139,14 +139,14 @@ public class TeamBattlePanel extends ListenableWidget {
 
         barY += 25;
         int barWidth = 165;
-        BitmapPainter.drawClipped(canvas, paint, GameResourceCache.loadUiBitmap(27), barWidth, barX, barY);
+        ProgressDrawer.drawStretchX(canvas, paint, GameResourceCache.loadUiBitmap(27), barWidth, barX, barY);
         // Integer math: progress 50 of max 200 gives 50 * 165 / 200 = 41px. max must be non-zero.
         int filledWidth = progress * barWidth / max;
         // Clamped so that progress at or beyond max never overdraws the bar.
         if (progress >= max) {
             filledWidth = barWidth;
         }
-        BitmapPainter.drawClipped(canvas, paint, GameResourceCache.loadUiBitmap(28), filledWidth, barX, barY);
+        ProgressDrawer.drawStretchX(canvas, paint, GameResourceCache.loadUiBitmap(28), filledWidth, barX, barY);
 
         if (side == 0) {
             // A higher next level is shown as a green "Lv a-->Lv b". Otherwise only the current
@@ -198,20 +198,20 @@ public class TeamBattlePanel extends ListenableWidget {
 
         // 依次绘制各行
         int rowY = oy + 80;
-        BitmapPainter.drawTiled(canvas, paint, barTile, 85, ox, rowY);
+        ProgressDrawer.drawStretchX(canvas, paint, barTile, 85, ox, rowY);
         // Row backgrounds always draw. Each row's content appears only once the phase reaches it.
         if (phase >= 0) {
             drawSideRow(canvas, paint, ox + 100, rowY + 22, leftProgress, leftMax, leftShown, 0);
         }
 
         rowY += 75;
-        BitmapPainter.drawTiled(canvas, paint, barTile, 85, ox, rowY);
+        ProgressDrawer.drawStretchX(canvas, paint, barTile, 85, ox, rowY);
         if (phase >= 1) {
             drawSideRow(canvas, paint, ox + 100, rowY + 22, rightProgress, rightMax, rightShown, 1);
         }
 
         rowY += 75;
-        BitmapPainter.drawTiled(canvas, paint, barTile, 50, ox, rowY);
+        ProgressDrawer.drawStretchX(canvas, paint, barTile, 50, ox, rowY);
         if (phase >= 2) {
             drawStat(canvas, paint, ox + 100, rowY + 15, LanguageStrings.getString((short) 900), "+" + stats.getExtraBonus());
 
@@ -229,7 +229,7 @@ public class TeamBattlePanel extends ListenableWidget {
         }
 
         rowY += 40;
-        BitmapPainter.drawTiled(canvas, paint, barTile, 90, ox, rowY);
+        ProgressDrawer.drawStretchX(canvas, paint, barTile, 90, ox, rowY);
 
         // 物品列表区域（裁剪并滚动）
         GameUtils.clipCanvas(canvas, ox, rowY + 10, 300, 70);

@@ -101,7 +101,7 @@ public class TeamEnhanceDialog extends ToastPanel {
 		countdown = new AnimatedSprite(GameResourceCache.loadAnAnimation("125"));
 		countdown.setActionIndex(0);
 		countdown.setRepeats(1);
-		countdown.setPlaying(false);
+		countdown.setEnabled(false);
 		countdown.restart();
 	}
 	
@@ -357,7 +357,7 @@ public class TeamEnhanceDialog extends ToastPanel {
 		
 		if(countdown!=null){
 			countdown.update();
-			if(countdown.isFinished())countdown.setPlaying(false);
+			if(countdown.isFinished())countdown.setEnabled(false);
 		}
 	    				
 		// Confirm reports 100 and closes the dialog itself. Cancel reports 101 and leaves the
@@ -406,7 +406,7 @@ public class TeamEnhanceDialog extends ToastPanel {
 		// This uses the same settings as the constructor, but starts playback.
 		countdown.setActionIndex(0);
 		countdown.setRepeats(1);
-		countdown.setPlaying(true);
+		countdown.setEnabled(true);
 		countdown.restart();
 	}
 	

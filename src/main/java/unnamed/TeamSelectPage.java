@@ -418,12 +418,12 @@ public class TeamSelectPage extends BaseWidget {
         rootView.addSubLayout(containerlayout1);
         ContainerLayout containerlayout2 = new ContainerLayout(0, 0, containerlayout1.getWidth2(), containerlayout1.getHeight2());
         containerlayout2.setZAnchor(20);
-        containerlayout2.setAutoTouch(false);
+        containerlayout2.setTouchable(false);
         containerlayout2.setStateFlag((byte) 26);
         containerlayout2.setImage0(GameResourceCache.loadUiBitmap(400));
         containerlayout1.addSubLayout(containerlayout2);
         ContainerLayout containerlayout3 = new ContainerLayout(8, 40, containerlayout2.getWidth2() - 16, containerlayout2.getHeight2() - 48);
-        containerlayout3.setAutoTouch(false);
+        containerlayout3.setTouchable(false);
         containerlayout3.setStateFlag((byte) 1);
         containerlayout3.setColors(new int[] {
             0x70000000
@@ -438,7 +438,7 @@ public class TeamSelectPage extends BaseWidget {
         rootView.addComponent(uisprite);
         listPanel = new ContainerLayout(0, 0, rootView.getWidth2(), containerlayout3.getHeight2());
         listPanel.setZAnchor(20);
-        listPanel.setAutoTouch(false);
+        listPanel.setTouchable(false);
         containerlayout3.addSubLayout(listPanel);
         titleLabel = new TextLabel(rootView.getWidth2() >> 1, containerlayout2.getScreenY() + 15);
         titleLabel.setZAnchor(17);

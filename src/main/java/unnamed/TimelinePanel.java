@@ -63,7 +63,7 @@ public class TimelinePanel extends ListenableWidget {
 		setSize(bar.getWidth(), bar.getHeight());
 		setImage(bar);
 		setVisible(false);
-		setAutoTouch(false);
+		setTouchable(false);
 
 		this.session = session;
 

@@ -127,11 +127,11 @@ public class Top100ChallengeScene extends BaseWidget {
 		subPanel.setPosition(rootPanel.getWidth2() >> 1, rootPanel.getHeight2() >> 1);
 		subPanel.setVisible(false);
 		subPanel.setSize(rootPanel.getWidth2() - 10, rootPanel.getHeight2() - 10);
-		subPanel.setAlignment(3);
+		subPanel.setZAnchor(3);
 		TextLabel label = new TextLabel(subPanel.getWidth2() >> 1, subPanel.getHeight2() >> 1, subPanel.getWidth2());
 		// Description entry 11 is read into the label before the table is released below.
 		label.setTextAndFont(((CompetitionInfo) table.get(new Byte((byte) 11))).getDetail(), GuideColors.font25);
-		label.setAlignment(3);
+		label.setAlignFlags(3);
 		subPanel.addComponent(label);
 		rootPanel.addSubLayout(subPanel);
 		DataTableLoader.releaseStadiumPositionTable(table);
@@ -321,11 +321,11 @@ public class Top100ChallengeScene extends BaseWidget {
 		TextLabel l1 = new TextLabel(detailPanel.getWidth2() >> 1, 0x05);
 		l1.setTextAndFont(LanguageStrings.getString((short) 1549), GuideColors.font20);
 		l1.setVisible(false);
-		l1.setAlignment(17);
+		l1.setAlignFlags(17);
 		detailPanel.addComponent(l1);
 		ContainerLayout dp = new ContainerLayout(detailPanel.getWidth2() >> 1, l1.getHeight2() + 4, detailPanel.getWidth2(),
 				detailPanel.getHeight2() - l1.getHeight2() - 6);
-		dp.setAlignment(17);
+		dp.setZAnchor(17);
 		detailPanel.addSubLayout(dp);
 		// The byte is boxed to Byte for the lookup, so the description table has to be keyed by
 		// Byte tab indexes.
@@ -350,7 +350,7 @@ public class Top100ChallengeScene extends BaseWidget {
 				GameResourceCache.loadUiBitmap(60), GameResourceCache.loadUiBitmap(50),
 				GameResourceCache.loadUiBitmap(299),GameResourceCache.loadUiBitmap(0x3e),GameResourceCache.loadUiBitmap(0x3f),GameResourceCache.loadUiBitmap(0x40) });
 		mainPanel.setStateFlag((byte) 14);
-		mainPanel.setTitle(LanguageStrings.getString((short) 1541));
+		mainPanel.setLabel(LanguageStrings.getString((short) 1541));
 		mainPanel.setVisible(false);
 		backButton = new Button2(mainPanel.getWidth2()
 				- ((GameResourceCache.loadUiBitmap(60).getWidth() - 3) >> 1), GameResourceCache.loadUiBitmap(60).getHeight() >> 1);
@@ -368,7 +368,7 @@ public class Top100ChallengeScene extends BaseWidget {
 	private void createStagePanel() {
 		RankListView2 wl1 = new RankListView2(this);
 		wl1.setPosition(15, mainPanel.getHeight2() - 25);
-		wl1.setAlignment(36);
+		wl1.setZAnchor(36);
 		mainPanel.addSubLayout(wl1);
 
 		listPanel = new ContainerLayout(wl1.getRight() + 5, wl1.getLocalY(), 427, wl1.getHeight2());
@@ -457,11 +457,11 @@ public class Top100ChallengeScene extends BaseWidget {
 		mainContainer.setBitmaps(new Bitmap[] { null, null, GameResourceCache.loadUiBitmap(0x5f),
 				GameResourceCache.loadUiBitmap(0x9d), null });
 		mainContainer.setVisible(false);
-		mainContainer.setAlignment(33);
+		mainContainer.setZAnchor(33);
 		x = mainContainer.getWidth2() >> 1;
 		width = mainContainer.getWidth2() - 4;
 		ContainerLayout l1 = new ContainerLayout(x, 10, width, 165);
-		l1.setAlignment(17);
+		l1.setZAnchor(17);
 		l1.setStateFlag((byte) 34);
 		l1.setImage0(GameResourceCache.loadUiBitmap(0x9c));
 		l1.setVisible(false);
@@ -472,14 +472,14 @@ public class Top100ChallengeScene extends BaseWidget {
 		helpButton.setLabel(LanguageStrings.getString((short) 1545));
 		helpButton.setZAnchor(6);
 		helpButton.setFont(GuideColors.font16);
-		helpButton.setAlign(3);
+		helpButton.setAlignFlags(3);
 		helpButton.setColors(0xffffffff, 0xff878787);
 		l1.addComponent(helpButton);
 		x = l1.getWidth2() >> 1;
 		TextLabel label = new TextLabel(x, 0x5);
 		label.setText(LanguageStrings.getString((short) 1546));
 		label.setColor(0xff0ec5ef);
-		label.setAlignment(17);
+		label.setAlignFlags(17);
 		label.setVisible(false);
 		l1.addComponent(label);
 		x = l1.getWidth2() >> 1;
@@ -490,7 +490,7 @@ public class Top100ChallengeScene extends BaseWidget {
 		timesLabel.setColors(new int[]{0xff000008, 0xff4a4d52});
 		timesLabel.setTextAndFont("" + times, GuideColors.font16);
 		timesLabel.setColor(0xff00ff00);
-		timesLabel.setAlignment(17);
+		timesLabel.setAlignFlags(17);
 		timesLabel.setAlignFlags(3);
 		timesLabel.setVisible(false);
 		l1.addComponent(timesLabel);
@@ -507,7 +507,7 @@ public class Top100ChallengeScene extends BaseWidget {
 		TextLabel nameLabel = new TextLabel(x, y);
 		nameLabel.setText(PlayerData.getInstance().getNickname());
 		nameLabel.setColor(0xff61d8ff);
-		nameLabel.setAlignment(17);
+		nameLabel.setAlignFlags(17);
 		l1.addComponent(nameLabel);
 		x = l4.getLocalX() + (l4.getWidth2() / 2);
 		y = nameLabel.getBottom() + 2;
@@ -520,7 +520,7 @@ public class Top100ChallengeScene extends BaseWidget {
 		rankLabel.setTextAndFont(LanguageStrings.getString((short) 625) + buildDescription + "\n"
 				+ LanguageStrings.getString((short) 1542) + rank, GuideColors.font16);
 		rankLabel.setColor(0xffffffff);
-		rankLabel.setAlignment(17);
+		rankLabel.setAlignFlags(17);
 		l1.addComponent(rankLabel);
 		x = (l1.getWidth2() / 2) + 128;
 		portrait = new Button2(x, 10);
@@ -534,13 +534,13 @@ public class Top100ChallengeScene extends BaseWidget {
 		subtitleLabel = new TextLabel(x, y);
 		subtitleLabel.setText(subtitle);
 		subtitleLabel.setColor(0xff61d8ff);
-		subtitleLabel.setAlignment(17);
+		subtitleLabel.setAlignFlags(17);
 		l1.addComponent(subtitleLabel);
 		x = portrait.getLocalX() + (portrait.getWidth2() / 2);
 		y = rankLabel.getBottom();
 		extraLabel = new TextLabel(x, y);
 		extraLabel.setColor(0xffffffff);
-		extraLabel.setAlignment(33);
+		extraLabel.setAlignFlags(33);
 		l1.addComponent(extraLabel);
 		x = l1.getWidth2() - 8;
 		int cy = l1.getHeight2() / 2 - 8;
@@ -549,7 +549,7 @@ public class Top100ChallengeScene extends BaseWidget {
 		leaveButton.setLabel(LanguageStrings.getString((short) 366));
 		leaveButton.setZAnchor(40);
 		leaveButton.setFont(GuideColors.font16);
-		leaveButton.setAlign(3);
+		leaveButton.setAlignFlags(3);
 		leaveButton.setTextColor(-1);
 		l1.addComponent(leaveButton);
 		x = l1.getWidth2() - 8;
@@ -559,7 +559,7 @@ public class Top100ChallengeScene extends BaseWidget {
 		sortButton.setLabel(LanguageStrings.getString((short) 1547));
 		sortButton.setZAnchor(24);
 		sortButton.setFont(GuideColors.font16);
-		sortButton.setAlign(3);
+		sortButton.setAlignFlags(3);
 		sortButton.setColors(-1, -7895161);
 		l1.addComponent(sortButton);
 		

@@ -197,7 +197,7 @@ public class TransferCardPanel extends ToastPanel {
                 // Plays once. releaseResources restarts it, and update watches for it to finish.
                 animation.setRepeats(1);
                 // Stays stopped until releaseResources is called.
-                animation.setPlaying(false);
+                animation.setEnabled(false);
 
         }
 
@@ -670,7 +670,7 @@ public class TransferCardPanel extends ToastPanel {
                                         // 动画播放完毕进入下一个界面
                                         setChildrenVisible(false);
                                         animating = false;
-                                        animation.setPlaying(false);
+                                        animation.setEnabled(false);
                                         Logger.log("--动画播放完毕--");
                                 }
                         }
@@ -758,7 +758,7 @@ public class TransferCardPanel extends ToastPanel {
          */
         public void releaseResources() {
                 animating = true;
-                animation.setPlaying(true);
+                animation.setEnabled(true);
                 if (null != animation) {
                         animation.setRepeats(1);
                         animation.restart();

@@ -44,7 +44,7 @@ public class TransportInfoPanel extends ListenableWidget
 			this.confirmButton = new Button2(getWidth2() >> 1, 135);
 			this.confirmButton.setImages(GameResourceCache.loadUiBitmap(301), GameResourceCache.loadUiBitmap(302));
 			this.confirmButton.setLabel(LanguageStrings.getString((short) 923));
-			this.confirmButton.setFocusColor(0xffdacc42);
+			this.confirmButton.setTextColor(0xffdacc42);
 			this.confirmButton.setTextColor(0xff000000);
 			this.confirmButton.setFont(GuideColors.font14);
 			this.confirmButton.setZAnchor(33);

@@ -73,8 +73,8 @@ public class UpgradeGiftPacket extends BasePacketHandler {
 				}
 				LotteryDialog bd = action.getMessageView();
 				if (bd != null) {
-					if (bd.isOpen()) {
-						ActivityEntry2 entry = bd.getSelectedEntry();
+					if (bd.isShown()) {
+						ActivityEntry2 entry = bd.releaseResources();
 						if (entry != null) {
 							// refresh the open view when it shows a gift entry
 							if (entry.getKind() == 7) {
@@ -107,7 +107,7 @@ public class UpgradeGiftPacket extends BasePacketHandler {
 			ItemListDialog dialog = new ItemListDialog(items, (byte) 4, title);
 			dialog.setIndex(this.index);
 			dialog.show();
-			Button2 middle = dialog.getButton();
+			Button2 middle = dialog.notifyParent();
 			middle.setText(name);
 			middle.setTouchable(clickable);
 		} else {
@@ -140,7 +140,7 @@ public class UpgradeGiftPacket extends BasePacketHandler {
 				item = new StageData3();
 				break;
 			case 1:
-				item = new AttachmentGold();
+				item = new ComponentGroup();
 				break;
 			case 2:
 				item = new ItemGridModel();
@@ -159,9 +159,9 @@ public class UpgradeGiftPacket extends BasePacketHandler {
 			case 3:
 				ItemInfo12 prop = (ItemInfo12) item;
 				// For props the quality byte is also the prop type. The image is rebuilt only
-				// after the type name is set.
+				// after the quality is derived from that type.
 				prop.setType(quality);
-				prop.setTypeName(ItemInfo12.typeForCode(quality));
+				prop.setQuality(ItemInfo12.typeForCode(quality));
 				prop.rebuildImage();
 				break;
 			}

@@ -161,7 +161,7 @@ public class WarehouseView  extends BarWidget implements SelectionCallback{
 			// refreshInfoText runs.
 			contentPanel = bar.releaseResources();
 			bar.setScrollBarVisible(false);
-			bar.onAttach(this);
+			bar.setListener(this);
 			this.bar.setLastDirection(index);
 			 e =  new MoneyAdapter((bar.getWidth2()) - 50 , (15));
 			e.setVisible(false);
