@@ -716,7 +716,7 @@ public class AllianceMainPage
             buildingList.setZAnchor(3);
             buildingList.setStateFlag((byte) 20);
             buildingList.setPadding(1, 1);
-            buildingList.setScrollBarStyle(1);
+            buildingList.setLayerA(1);
             buildingList.setAdapter(new TaskListAdapter(this));
             buildingList.setColors(new int[]{GuideColors.textColorPair[0], GuideColors.textColorPair[1]});
             buildingPanel.addSubLayout(buildingList);
@@ -728,7 +728,7 @@ public class AllianceMainPage
             taskInfoPanelName.setTouchable(false);
             taskInfoPanelName.setStateFlag((byte) 20);
             taskInfoPanelName.setPadding(4, 4);
-            taskInfoPanelName.setScrollBarStyle(1);
+            taskInfoPanelName.setLayerA(1);
             taskInfoPanelName.setColors(others);
 
             rootPanel.addSubLayout(taskInfoPanelName);
@@ -738,7 +738,7 @@ public class AllianceMainPage
             taskInfoPanelDesc.setTouchable(false);
             taskInfoPanelDesc.setStateFlag((byte) 20);
             taskInfoPanelDesc.setPadding(4, 4);
-            taskInfoPanelDesc.setScrollBarStyle(1);
+            taskInfoPanelDesc.setLayerA(1);
             taskInfoPanelDesc.setColors(others);
 
             rootPanel.addSubLayout(taskInfoPanelDesc);
@@ -748,7 +748,7 @@ public class AllianceMainPage
             taskInfoPanelReward.setTouchable(false);
             taskInfoPanelReward.setStateFlag((byte) 20);
             taskInfoPanelReward.setPadding(4, 4);
-            taskInfoPanelReward.setScrollBarStyle(1);
+            taskInfoPanelReward.setLayerA(1);
             taskInfoPanelReward.setColors(others);
 
             rootPanel.addSubLayout(taskInfoPanelReward);

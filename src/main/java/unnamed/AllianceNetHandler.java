@@ -1318,7 +1318,7 @@ public class AllianceNetHandler extends BasePacketHandler
 				
 				if(handleResponse(jsonObject, true))
 				{
-					InputDialog.showSendCount(jsonObject.optInt("sendNum"), jsonObject.optInt("totalNum"));
+					InputDialog.create(jsonObject.optInt("sendNum"), jsonObject.optInt("totalNum"));
 				}
 				
 				break;
@@ -1417,7 +1417,7 @@ public class AllianceNetHandler extends BasePacketHandler
 					// 每页 10 条
 					int activeTotalNum = infos == null ? 1 : infos.size() % 10 == 0 ? infos.size() / 10 : infos.size() / 10 + 1;
 					
-					DynamicRecordDialog.show(rows, activeTotalNum);
+					PagedItemPanel.create(rows, activeTotalNum);
 					
 					if(unionPanel != null)
 					{
@@ -1510,13 +1510,13 @@ public class AllianceNetHandler extends BasePacketHandler
 						case 81:
 							SceneManager.getInstance().switchSceneWithArg((byte) 31, (byte) 0, (byte) 1);
 							
-							unionPanel.setBuildings(buildings);
+							unionPanel.setMemberItems(buildings);
 							break;
 
 						default:
 							unionPanel.setProgress((byte) 1);
 
-							unionPanel.setBuildings(buildings);
+							unionPanel.setMemberItems(buildings);
 							break;
 					}
 				}

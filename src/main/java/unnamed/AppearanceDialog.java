@@ -98,7 +98,7 @@ public class AppearanceDialog extends ToastPanel {
         levelLabel.setTextAndFont(LanguageStrings.getString((short) 119), GuideColors.font16);
         levelLabel.setZAnchor(6);
         levelLabel.setColor(-4096);
-        levelLabel.setAutoWidth(false);
+        levelLabel.setVisible(false);
         maleGoldContainer.addComponent(levelLabel);
         maleContainer.addComponent(maleButton);
         maleContainer.addSubLayout(maleGoldContainer);
@@ -129,7 +129,7 @@ public class AppearanceDialog extends ToastPanel {
         goldLabel.setTextAndFont(LanguageStrings.getString((short) 119), GuideColors.font16);
         goldLabel.setZAnchor(6);
         goldLabel.setColor(-10830358);
-        goldLabel.setAutoWidth(false);
+        goldLabel.setVisible(false);
         femaleGoldContainer.addComponent(goldLabel);
         femaleContainer.addComponent(femaleButton);
         femaleContainer.addSubLayout(femaleGoldContainer);

@@ -158,7 +158,7 @@ public class AttributeUpgradePanel extends ListenableWidget {
 
                 // The name starts five pixels past the right edge of the icon frame.
                 iconX = 10 + (x + iconFrame.getWidth()) + 5;
-                GameUtils.drawText(canvas, font, this.target.getName(), this.target.getNameColor(), iconX, iconY, 6);
+                GameUtils.drawText(canvas, font, this.target.getItemName(), this.target.getRarityColor(), iconX, iconY, 6);
             }
 
             Bitmap divider = GameResourceCache.loadUiBitmap(630);

@@ -58,8 +58,8 @@ public class BallHero {
 	private float rateValue;
 	private byte levelType;
 	private byte baseQuality;
-	private SpritePart[] spriteParts;
-	private FashionItem fashionItem;
+	private CardData2[] spriteParts;
+	private ItemInfo12 fashionItem;
 	private AnimatedSprite fashionEffect;//时装特效
 	private float barScale, speedStat, powerStat, techStat, headStat, sprintStat, keepStat, catchStat;
 	private float dribbleStat, passStat, cutStat, defendStat, saveStat, crossStat, blockStat, kickStat;
@@ -90,7 +90,7 @@ public class BallHero {
 	private boolean hideAvatar;
 	private byte teamId;
 	private int side;
-	private BallMap match;
+	private LivePlayback match;
 	private long actionStartMs;
 	private long blinkStartMs;
 	private boolean blinkDone;
@@ -106,7 +106,7 @@ public class BallHero {
 	private byte actionPhase;
 	private byte actionBase;
 	private byte shotDirection;//朝向
-	private Angles ballMover;
+	private PathWalker ballMover;
 	private BallHero targetBall;
 	private byte panDaiPos;
 	private int kickX;
@@ -118,7 +118,7 @@ public class BallHero {
 	private String birthPlace;
 	private int rankPoints;
 	private int levelTag;
-	private Effect2 infoItem;
+	private ItemInfo3 infoItem;
 	private boolean canBounce;
 	private boolean inView;
 	private boolean hasHelper;
@@ -143,7 +143,7 @@ public class BallHero {
 	private boolean shootReady;
 	private byte cornerCode;
 	private long lastCheckMs;
-	private PathMotion mover;
+	private Mover mover;
 	private BallHero chaseTarget;
 	/**
 	 * The run target rect, which becomes the area on arrival.
@@ -235,7 +235,7 @@ public class BallHero {
 		// 126 or 100 is parked in pendingAction instead of replacing the hold. updateIdleHold
 		// dispatches it when the blink ends. Parking is skipped when the current event's attack
 		// action is 24.
-		if (pa != 126 && pa != 100 && this.match.getCurrentEvent().getAttackAction() != 24 && this.actionType == 104 && !this.blinkDone) {
+		if (pa != 126 && pa != 100 && this.match.getCurrentPlay().getAttackAction() != 24 && this.actionType == 104 && !this.blinkDone) {
 			this.pendingAction = pa;
 		} else {
 			// actionType is written before the switch. A start method that dispatches another
@@ -331,7 +331,7 @@ public class BallHero {
 				// A keeper (positionType 1) never runs the run-in itself. It is redirected to 88
 				// when its own team holds the ball and to 109 otherwise.
 				if (this.positionType == 1) {
-					BallHero holder = this.match.getBallHolder();
+					BallHero holder = this.match.getActorPlayer();
 					if (this.teamId == holder.getTeamId()) {
 						this.dispatchState((byte) 88);
 						break;
@@ -426,7 +426,7 @@ public class BallHero {
 		this.actionPhase = b;
 		switch (this.actionPhase) {
 		case 1: {
-			final BallHero receiver = this.match.getReceiver();
+			final BallHero receiver = this.match.getPlayerSlot2();
 			this.ballMover.setPath(new int[][]{{receiver.getX(), receiver.getY()}}, 2.2F);
 			break;
 		}
@@ -434,11 +434,11 @@ public class BallHero {
 			this.sendMoveAction();
 			break;
 		case 3: {
-			if (this.match.getCurrentEvent().isEnded()) {
+			if (this.match.getCurrentPlay().isEnded()) {
 				this.match.onEventEnd();
 				break;
 			}
-			if (this.match.getCurrentEvent().isOutOfBounds()) {
+			if (this.match.getCurrentPlay().isOutOfBounds()) {
 				this.match.onOutOfBounds();
 				int otherTeam;
 				if (this.teamId == 1) {
@@ -450,24 +450,24 @@ public class BallHero {
 				// side it left: out side 1 goes to position 4, 2 to 3, 3 to 2 and 4 to 1. These
 				// cases return, so nothing after the switch runs. Any other side falls through to
 				// the contest result below. The other AIs repeat this mapping.
-				switch (this.match.getCurrentEvent().getOutSide()) {
+				switch (this.match.getCurrentPlay().getOutSide()) {
 				case 1: {
-					final BallHero player = this.match.getPlayer((byte) otherTeam, (byte) 4);
+					final BallHero player = this.match.findPlayerByIdInTeam((byte) otherTeam, (byte) 4);
 					this.match.getBall().moveTo(player.getX(), player.getY(), 10.0F);
 					return;
 				}
 				case 2: {
-					final BallHero player = this.match.getPlayer((byte) otherTeam, (byte) 3);
+					final BallHero player = this.match.findPlayerByIdInTeam((byte) otherTeam, (byte) 3);
 					this.match.getBall().moveTo(player.getX(), player.getY(), 10.0F);
 					return;
 				}
 				case 3: {
-					final BallHero player = this.match.getPlayer((byte) otherTeam, (byte) 2);
+					final BallHero player = this.match.findPlayerByIdInTeam((byte) otherTeam, (byte) 2);
 					this.match.getBall().moveTo(player.getX(), player.getY(), 10.0F);
 					return;
 				}
 				case 4: {
-					final BallHero player = this.match.getPlayer((byte) otherTeam, (byte) 1);
+					final BallHero player = this.match.findPlayerByIdInTeam((byte) otherTeam, (byte) 1);
 					this.match.getBall().moveTo(player.getX(), player.getY(), 10.0F);
 					return;
 				}
@@ -488,7 +488,7 @@ public class BallHero {
 				break;
 			}
 			winner.dispatchState((byte) 101);
-			this.match.nextAction();
+			this.match.advancePlay();
 			break;
 		}
 		case 4:
@@ -532,7 +532,7 @@ public class BallHero {
 		this.actionPhase = b;
 		switch (this.actionPhase) {
 		case 0:
-			this.targetBall = this.match.getBallHolder();
+			this.targetBall = this.match.getActorPlayer();
 			break;
 		case 1: {
 			final int[][] path = {{this.targetBall.getX(), this.targetBall.getY()}};
@@ -575,7 +575,7 @@ public class BallHero {
 		this.actionPhase = b;
 		switch (this.actionPhase) {
 		case 0:
-			this.targetBall = this.match.getBallHolder();
+			this.targetBall = this.match.getActorPlayer();
 			break;
 		case 1: {
 			final int[][] path = {{this.targetBall.getX(), this.targetBall.getY()}};
@@ -609,8 +609,8 @@ public class BallHero {
 		this.actionPhase = b;
 		switch (this.actionPhase) {
 		case 1: {
-			this.panDaiPos = this.match.getCurrentEvent().getDestPos();
-			Logger.log("panDaiDestPos:" + (int) this.panDaiPos + "___\u56de\u5408\uff1a" + (int) this.match.getCurrentEvent().getRound());
+			this.panDaiPos = this.match.getCurrentPlay().getDestPos();
+			Logger.log("panDaiDestPos:" + (int) this.panDaiPos + "___\u56de\u5408\uff1a" + (int) this.match.getCurrentPlay().getRound());
 			final int[] rect = this.getRectForType(this.panDaiPos);
 			final int destX = rect[0] + rect[2] / 2;
 			final int top = rect[1];
@@ -622,11 +622,11 @@ public class BallHero {
 			this.sendMoveAction();
 			break;
 		case 3: {
-			if (this.match.getCurrentEvent().isEnded()) {
+			if (this.match.getCurrentPlay().isEnded()) {
 				this.match.onEventEnd();
 				break;
 			}
-			if (this.match.getCurrentEvent().isOutOfBounds()) {
+			if (this.match.getCurrentPlay().isOutOfBounds()) {
 				this.match.onOutOfBounds();
 				int otherTeam;
 				if (this.teamId == 1) {
@@ -634,24 +634,24 @@ public class BallHero {
 				} else {
 					otherTeam = 1;
 				}
-				switch (this.match.getCurrentEvent().getOutSide()) {
+				switch (this.match.getCurrentPlay().getOutSide()) {
 				case 1: {
-					final BallHero player = this.match.getPlayer((byte) otherTeam, (byte) 4);
+					final BallHero player = this.match.findPlayerByIdInTeam((byte) otherTeam, (byte) 4);
 					this.match.getBall().moveTo(player.getX(), player.getY(), 10.0F);
 					return;
 				}
 				case 2: {
-					final BallHero player = this.match.getPlayer((byte) otherTeam, (byte) 3);
+					final BallHero player = this.match.findPlayerByIdInTeam((byte) otherTeam, (byte) 3);
 					this.match.getBall().moveTo(player.getX(), player.getY(), 10.0F);
 					return;
 				}
 				case 3: {
-					final BallHero player = this.match.getPlayer((byte) otherTeam, (byte) 2);
+					final BallHero player = this.match.findPlayerByIdInTeam((byte) otherTeam, (byte) 2);
 					this.match.getBall().moveTo(player.getX(), player.getY(), 10.0F);
 					return;
 				}
 				case 4: {
-					final BallHero player = this.match.getPlayer((byte) otherTeam, (byte) 1);
+					final BallHero player = this.match.findPlayerByIdInTeam((byte) otherTeam, (byte) 1);
 					this.match.getBall().moveTo(player.getX(), player.getY(), 10.0F);
 					return;
 				}
@@ -669,7 +669,7 @@ public class BallHero {
 			}
 			winner.dispatchState((byte) 0);
 			Logger.log("\u76d8\u5e26AI.\u5931\u8d25\u4e86..\u6267\u884c\u4e0b\u4e00\u52a8\u4f5c\u3002\u3002\u3002");
-			this.match.nextAction();
+			this.match.advancePlay();
 			break;
 		}
 		case 9:
@@ -695,7 +695,7 @@ public class BallHero {
 			break;
 		}
 		case 11: {
-			this.panDaiPos = this.match.getCurrentEvent().getDestPos();
+			this.panDaiPos = this.match.getCurrentPlay().getDestPos();
 			final int[] rect = this.getRectForType(this.panDaiPos);
 			final int[][] path = new int[1][];
 			final int[] point = new int[2];
@@ -729,7 +729,7 @@ public class BallHero {
 			} else {
 				sideIndex = 1;
 			}
-			final BallHero holder = this.match.getBallHolder();
+			final BallHero holder = this.match.getActorPlayer();
 			final byte holderPosition = holder.getPositionType();
 			final int[] edgeRect = LEFT_EDGE_RECTS[sideIndex];
 			int destX;
@@ -752,7 +752,7 @@ public class BallHero {
 			}
 			final int holderX = holder.getX();
 			final int holderY = holder.getY();
-			final BallHero keeper = this.match.getPlayer(this.teamId, (byte) 0);
+			final BallHero keeper = this.match.findPlayerByIdInTeam(this.teamId, (byte) 0);
 			final int keeperX = holder.getSide() == 1 ? keeper.getRight() : keeper.getLeft();
 			// The numerator is cast to float, so this is float division. When the holder and the
 			// keeper edge share an X, the slope is infinite or NaN instead of throwing, and
@@ -787,7 +787,7 @@ public class BallHero {
 			} else {
 				sideIndex = 1;
 			}
-			final BallHero holder = this.match.getBallHolder();
+			final BallHero holder = this.match.getActorPlayer();
 			final byte holderPosition = holder.getPositionType();
 			final int[] areaRect = LEFT_AREA_RECTS[sideIndex];
 			int destX;
@@ -808,7 +808,7 @@ public class BallHero {
 			}
 			final int holderX = holder.getX();
 			final int holderY = holder.getY();
-			final BallHero keeper = this.match.getPlayer(this.teamId, (byte) 0);
+			final BallHero keeper = this.match.findPlayerByIdInTeam(this.teamId, (byte) 0);
 			final int keeperX = holder.getSide() == 1 ? keeper.getLeft() : keeper.getRight();
 			final float slope = (float) (keeper.getTop() + keeper.getAreaHeight() / 2 - holderY) / (keeperX - holderX);
 			this.ballMover.setPath(new int[][]{{destX, (int) (slope * destX + (holderY - holderX * slope))}}, 2.2F);
@@ -867,11 +867,11 @@ public class BallHero {
 			this.sendMoveAction();
 			break;
 		case 3: {
-			if (this.match.getCurrentEvent().isEnded()) {
+			if (this.match.getCurrentPlay().isEnded()) {
 				this.match.onEventEnd();
 				break;
 			}
-			if (this.match.getCurrentEvent().isOutOfBounds()) {
+			if (this.match.getCurrentPlay().isOutOfBounds()) {
 				this.match.onOutOfBounds();
 				int otherTeam;
 				if (this.teamId == 1) {
@@ -879,24 +879,24 @@ public class BallHero {
 				} else {
 					otherTeam = 1;
 				}
-				switch (this.match.getCurrentEvent().getOutSide()) {
+				switch (this.match.getCurrentPlay().getOutSide()) {
 				case 1: {
-					final BallHero player = this.match.getPlayer((byte) otherTeam, (byte) 4);
+					final BallHero player = this.match.findPlayerByIdInTeam((byte) otherTeam, (byte) 4);
 					this.match.getBall().moveTo(player.getX(), player.getY(), 10.0F);
 					return;
 				}
 				case 2: {
-					final BallHero player = this.match.getPlayer((byte) otherTeam, (byte) 3);
+					final BallHero player = this.match.findPlayerByIdInTeam((byte) otherTeam, (byte) 3);
 					this.match.getBall().moveTo(player.getX(), player.getY(), 10.0F);
 					return;
 				}
 				case 3: {
-					final BallHero player = this.match.getPlayer((byte) otherTeam, (byte) 2);
+					final BallHero player = this.match.findPlayerByIdInTeam((byte) otherTeam, (byte) 2);
 					this.match.getBall().moveTo(player.getX(), player.getY(), 10.0F);
 					return;
 				}
 				case 4: {
-					final BallHero player = this.match.getPlayer((byte) otherTeam, (byte) 1);
+					final BallHero player = this.match.findPlayerByIdInTeam((byte) otherTeam, (byte) 1);
 					this.match.getBall().moveTo(player.getX(), player.getY(), 10.0F);
 					return;
 				}
@@ -912,7 +912,7 @@ public class BallHero {
 				break;
 			}
 			Logger.log("\u5c04\u95e8AI.\u5931\u8d25\u4e86..\u6267\u884c\u4e0b\u4e00\u52a8\u4f5c\u3002\u3002\u3002");
-			this.match.nextAction();
+			this.match.advancePlay();
 			break;
 		}
 		case 9:
@@ -964,16 +964,16 @@ public class BallHero {
 			Logger.log("\u653b\u95e8\u524d\u3002\u63a7\u7403\u5458\u7684\u52a8\u4f5c\u540d\u5b57:---" + actionText(this.actionBase));
 			this.computeGoalTarget();
 			this.setAction(this.actionBase, PathWalker.directionBetween(this.x, this.y, this.kickX, this.kickY));
-			final BallHero defender = this.match.getDefender();
+			final BallHero defender = this.match.getAuxPlayer();
 			if (defender != null)
 				defender.sendAction(new byte[]{114});
 			// A skill shot is used when either the current or the previous event has attack action
 			// 24. Otherwise a plain shot is used. Both pass 500 as the last argument.
-			if (this.match.getCurrentEvent().getAttackAction() == 24) {
+			if (this.match.getCurrentPlay().getAttackAction() == 24) {
 				this.match.getBall().shootWithSkillTo(this.cellIndexX, this.cellIndexY, 500);
 				break;
 			}
-			final Ball lastEvent = this.match.getLastEvent();
+			final MatchActionRecord lastEvent = this.match.getLastEvent();
 			if (lastEvent != null && lastEvent.getAttackAction() == 24) {
 				this.match.getBall().shootWithSkillTo(this.cellIndexX, this.cellIndexY, 500);
 				break;
@@ -990,7 +990,7 @@ public class BallHero {
 		case 22:
 			Logger.log("\u8bbe\u7f6e\u3002\u3002\u3002\u8e22\u7403\u3002\u3002\u3002\u3002\u3002\u3002\u3002\u3002\u3002");
 			this.computeGoalTarget();
-			if (this.match.getCurrentEvent().getAttackAction() == 20) {
+			if (this.match.getCurrentPlay().getAttackAction() == 20) {
 				this.setAction((byte) 15, PathWalker.directionBetween(this.x, this.y, this.kickX, this.kickY));
 				break;
 			}
@@ -1041,12 +1041,12 @@ public class BallHero {
 		this.actionPhase = b;
 		switch (b) {
 		case 3: {
-			if (this.match.getCurrentEvent().isEnded()) {
+			if (this.match.getCurrentPlay().isEnded()) {
 				this.match.onEventEnd();
 				break;
 			}
-			if (this.match.getCurrentEvent().isOutOfBounds()) {
-				Logger.log("\u4e89\u9876\u3002\u3002\u51fa\u754c\u4e86\u3002\u3002" + this.match.getCurrentEvent().getOutInfo());
+			if (this.match.getCurrentPlay().isOutOfBounds()) {
+				Logger.log("\u4e89\u9876\u3002\u3002\u51fa\u754c\u4e86\u3002\u3002" + this.match.getCurrentPlay().getOutInfo());
 				this.match.onOutOfBounds();
 				// The ball is lifted 20 units above this player before it rolls to the restarting
 				// player.
@@ -1057,24 +1057,24 @@ public class BallHero {
 				} else {
 					otherTeam = 1;
 				}
-				switch (this.match.getCurrentEvent().getOutSide()) {
+				switch (this.match.getCurrentPlay().getOutSide()) {
 				case 1: {
-					final BallHero player = this.match.getPlayer((byte) otherTeam, (byte) 4);
+					final BallHero player = this.match.findPlayerByIdInTeam((byte) otherTeam, (byte) 4);
 					this.match.getBall().moveTo(player.getX(), player.getY(), 10.0F);
 					return;
 				}
 				case 2: {
-					final BallHero player = this.match.getPlayer((byte) otherTeam, (byte) 3);
+					final BallHero player = this.match.findPlayerByIdInTeam((byte) otherTeam, (byte) 3);
 					this.match.getBall().moveTo(player.getX(), player.getY(), 10.0F);
 					return;
 				}
 				case 3: {
-					final BallHero player = this.match.getPlayer((byte) otherTeam, (byte) 2);
+					final BallHero player = this.match.findPlayerByIdInTeam((byte) otherTeam, (byte) 2);
 					this.match.getBall().moveTo(player.getX(), player.getY(), 10.0F);
 					return;
 				}
 				case 4: {
-					final BallHero player = this.match.getPlayer((byte) otherTeam, (byte) 1);
+					final BallHero player = this.match.findPlayerByIdInTeam((byte) otherTeam, (byte) 1);
 					this.match.getBall().moveTo(player.getX(), player.getY(), 10.0F);
 					return;
 				}
@@ -1089,7 +1089,7 @@ public class BallHero {
 			// won.
 			if (this.match.getPkWinner() == this)
 				this.runSeqStep((byte) (this.seqIndex + 1));
-			this.match.nextAction();
+			this.match.advancePlay();
 			break;
 		}
 		case 6:
@@ -1097,17 +1097,17 @@ public class BallHero {
 			break;
 		case 7:
 			this.faceKickTarget();
-			this.match.getDefender().sendAction(new byte[]{119});
+			this.match.getAuxPlayer().sendAction(new byte[]{119});
 			break;
 		case 8:
-			this.match.getDefender().sendAction(new byte[]{121});
+			this.match.getAuxPlayer().sendAction(new byte[]{121});
 			break;
 		case 24:
 			this.faceKickTargetB();
 			break;
 		case 25:
 			this.faceKickTargetB();
-			this.match.getDefender().sendAction(new byte[]{85});
+			this.match.getAuxPlayer().sendAction(new byte[]{85});
 			break;
 		default:
 			break;
@@ -1126,11 +1126,11 @@ public class BallHero {
 			this.sendMoveAction();
 			break;
 		case 3: {
-			if (this.match.getCurrentEvent().isEnded()) {
+			if (this.match.getCurrentPlay().isEnded()) {
 				this.match.onEventEnd();
 				break;
 			}
-			if (this.match.getCurrentEvent().isOutOfBounds()) {
+			if (this.match.getCurrentPlay().isOutOfBounds()) {
 				this.match.onOutOfBounds();
 				int otherTeam;
 				if (this.teamId == 1) {
@@ -1138,24 +1138,24 @@ public class BallHero {
 				} else {
 					otherTeam = 1;
 				}
-				switch (this.match.getCurrentEvent().getOutSide()) {
+				switch (this.match.getCurrentPlay().getOutSide()) {
 				case 1: {
-					final BallHero player = this.match.getPlayer((byte) otherTeam, (byte) 4);
+					final BallHero player = this.match.findPlayerByIdInTeam((byte) otherTeam, (byte) 4);
 					this.match.getBall().moveTo(player.getX(), player.getY(), 10.0F);
 					return;
 				}
 				case 2: {
-					final BallHero player = this.match.getPlayer((byte) otherTeam, (byte) 3);
+					final BallHero player = this.match.findPlayerByIdInTeam((byte) otherTeam, (byte) 3);
 					this.match.getBall().moveTo(player.getX(), player.getY(), 10.0F);
 					return;
 				}
 				case 3: {
-					final BallHero player = this.match.getPlayer((byte) otherTeam, (byte) 2);
+					final BallHero player = this.match.findPlayerByIdInTeam((byte) otherTeam, (byte) 2);
 					this.match.getBall().moveTo(player.getX(), player.getY(), 10.0F);
 					return;
 				}
 				case 4: {
-					final BallHero player = this.match.getPlayer((byte) otherTeam, (byte) 1);
+					final BallHero player = this.match.findPlayerByIdInTeam((byte) otherTeam, (byte) 1);
 					this.match.getBall().moveTo(player.getX(), player.getY(), 10.0F);
 					return;
 				}
@@ -1171,7 +1171,7 @@ public class BallHero {
 				break;
 			}
 			Logger.log("\u5c04\u95e8AI.\u5931\u8d25\u4e86..\u6267\u884c\u4e0b\u4e00\u52a8\u4f5c\u3002\u3002\u3002");
-			this.match.nextAction();
+			this.match.advancePlay();
 			break;
 		}
 		case 9:
@@ -1220,7 +1220,7 @@ public class BallHero {
 		this.actionPhase = b;
 		switch (this.actionPhase) {
 		case 18: {
-			final Ball event = this.match.getCurrentEvent();
+			final MatchActionRecord event = this.match.getCurrentPlay();
 			this.setAction(!event.isOutOfBounds() && !event.isGoal() ? (byte) 10 : (byte) holdAction, this.side == 1 ? (byte) 8 : (byte) 7);
 			break;
 		}
@@ -1236,11 +1236,11 @@ public class BallHero {
 			this.sendMoveAction();
 			break;
 		case 3: {
-			if (this.match.getCurrentEvent().isEnded()) {
+			if (this.match.getCurrentPlay().isEnded()) {
 				this.match.onEventEnd();
 				break;
 			}
-			if (this.match.getCurrentEvent().isOutOfBounds()) {
+			if (this.match.getCurrentPlay().isOutOfBounds()) {
 				this.match.onOutOfBounds();
 				int otherTeam;
 				if (this.teamId == 1) {
@@ -1248,24 +1248,24 @@ public class BallHero {
 				} else {
 					otherTeam = 1;
 				}
-				switch (this.match.getCurrentEvent().getOutSide()) {
+				switch (this.match.getCurrentPlay().getOutSide()) {
 				case 1: {
-					final BallHero player = this.match.getPlayer((byte) otherTeam, (byte) 4);
+					final BallHero player = this.match.findPlayerByIdInTeam((byte) otherTeam, (byte) 4);
 					this.match.getBall().moveTo(player.getX(), player.getY(), 10.0F);
 					return;
 				}
 				case 2: {
-					final BallHero player = this.match.getPlayer((byte) otherTeam, (byte) 3);
+					final BallHero player = this.match.findPlayerByIdInTeam((byte) otherTeam, (byte) 3);
 					this.match.getBall().moveTo(player.getX(), player.getY(), 10.0F);
 					return;
 				}
 				case 3: {
-					final BallHero player = this.match.getPlayer((byte) otherTeam, (byte) 2);
+					final BallHero player = this.match.findPlayerByIdInTeam((byte) otherTeam, (byte) 2);
 					this.match.getBall().moveTo(player.getX(), player.getY(), 10.0F);
 					return;
 				}
 				case 4: {
-					final BallHero player = this.match.getPlayer((byte) otherTeam, (byte) 1);
+					final BallHero player = this.match.findPlayerByIdInTeam((byte) otherTeam, (byte) 1);
 					this.match.getBall().moveTo(player.getX(), player.getY(), 10.0F);
 					return;
 				}
@@ -1282,7 +1282,7 @@ public class BallHero {
 				break;
 			}
 			winner.dispatchState((byte) 101);
-			this.match.nextAction();
+			this.match.advancePlay();
 			break;
 		}
 		case 4:
@@ -1644,8 +1644,8 @@ public class BallHero {
 	 * defender's reachedTarget as it stands.
 	 */
 	private void sendMoveAction() {
-		final BallHero defender = this.match.getDefender();
-		final byte pkType = this.match.getCurrentEvent().getPkType();
+		final BallHero defender = this.match.getAuxPlayer();
+		final byte pkType = this.match.getCurrentPlay().getPkType();
 		if (pkType == 91)
 			defender.sendAction(new byte[]{82});
 		else if (pkType == 92)
@@ -1726,7 +1726,7 @@ public class BallHero {
 				final int top = rect[1];
 				final int rectBottom = rect[3] + top;
 				if (Math.abs(this.y - rectTop) >= 5 && Math.abs(this.y - rectBottom) >= 5) {
-					this.match.getDefender().sendAction(new byte[]{102});
+					this.match.getAuxPlayer().sendAction(new byte[]{102});
 					blocked = true;
 				} else {
 					blocked = false;
@@ -1792,7 +1792,7 @@ public class BallHero {
 			if (this.ballMover.isFinished()) {
 				this.runKickAi((byte) 10);
 			}
-		} else if (this.actionPhase == 2 && this.match.getDefender().reachedTarget) {
+		} else if (this.actionPhase == 2 && this.match.getAuxPlayer().reachedTarget) {
 			this.runKickAi((byte) 3);
 		}
 	}
@@ -1805,10 +1805,10 @@ public class BallHero {
 	 * launched.
 	 */
 	private void doShot() {
-		final BallHero target = this.match.getPassTarget();
+		final BallHero target = this.match.getPlayerSlot2();
 		target.setShowNameTag(true);
 		target.sendAction(new byte[]{0});
-		final byte attackAction = this.match.getCurrentEvent().getAttackAction();
+		final byte attackAction = this.match.getCurrentPlay().getAttackAction();
 		if (attackAction == 6) {
 			this.match.getBall().lobTo(target.getX(), target.getY(), 3.0F);
 		} else if (attackAction == 14) {
@@ -1827,8 +1827,8 @@ public class BallHero {
 		} else {
 			this.match.getBall().passFromTo(this.screenX, this.screenY - 40, target.getScreenX(), target.getScreenY(), 10.0F);
 		}
-		final Ball nextEvent = this.match.getNextEvent();
-		if (nextEvent != null && nextEvent.needsReceiver()) {
+		final MatchActionRecord nextEvent = this.match.getNextEvent();
+		if (nextEvent != null && nextEvent.hasPkInvolvement()) {
 			this.match.getEventTarget(nextEvent).sendAction(new byte[]{99});
 		}
 		this.runSeqStep((byte) (this.seqIndex + 1));
@@ -1941,7 +1941,7 @@ public class BallHero {
 	private void startBigKick() {
 		byte direction = 0;
 		this.actionPhase = 0;
-		final BallHero receiver = this.match.getReceiver();
+		final BallHero receiver = this.match.getPlayerSlot2();
 		if (receiver != null) {
 			direction = PathWalker.directionBetween(this.x, this.y, receiver.getX(), receiver.getY());
 		}
@@ -1964,14 +1964,14 @@ public class BallHero {
 		if (this.actionPhase == 0 && this.spriteAnim.isFinished()) {
 			this.match.advanceEvent();
 			this.runSeqStep((byte) (this.seqIndex + 1));
-			final BallHero receiver = this.match.getReceiver();
+			final BallHero receiver = this.match.getPlayerSlot2();
 			final int receiverX = receiver.getX();
 			final int receiverY = receiver.getY();
-			final BallHero holder = this.match.getBallHolder();
+			final BallHero holder = this.match.getActorPlayer();
 			this.match.getBall().setPosition(holder.getX(), holder.getY());
 			this.match.getBall().lobTo(receiverX, receiverY, 10.0F);
-			final Ball nextEvent = this.match.getNextEvent();
-			if (nextEvent != null && nextEvent.needsReceiver()) {
+			final MatchActionRecord nextEvent = this.match.getNextEvent();
+			if (nextEvent != null && nextEvent.hasPkInvolvement()) {
 				this.match.getEventTarget(nextEvent).sendAction(new byte[]{99});
 			}
 		}
@@ -1983,7 +1983,7 @@ public class BallHero {
 	 */
 	private void startHandThrow() {
 		this.actionPhase = 0;
-		final BallHero receiver = this.match.getReceiver();
+		final BallHero receiver = this.match.getPlayerSlot2();
 		byte direction;
 		if (receiver != null) {
 			direction = PathWalker.directionBetween(this.x, this.y, receiver.getX(), receiver.getY());
@@ -2006,10 +2006,10 @@ public class BallHero {
 			this.match.getBall().setVisible(true);
 			this.match.advanceEvent();
 			this.runSeqStep((byte) (this.seqIndex + 1));
-			final BallHero receiver = this.match.getReceiver();
+			final BallHero receiver = this.match.getPlayerSlot2();
 			final int receiverScreenX = receiver.getScreenX();
 			final int receiverScreenY = receiver.getScreenY();
-			final BallHero holder = this.match.getBallHolder();
+			final BallHero holder = this.match.getActorPlayer();
 			this.match.getBall().setPosition(holder.getX(), holder.getY());
 			this.match.getBall().passFromTo(this.screenX, this.screenY - 30, receiverScreenX, receiverScreenY, 10.0F);
 		}
@@ -2028,7 +2028,7 @@ public class BallHero {
 		if (this.shotDirection == 1 || this.shotDirection == 5 || this.shotDirection == 6) {
 			lowDive = 1;
 		}
-		final Ball event = this.match.getCurrentEvent();
+		final MatchActionRecord event = this.match.getCurrentPlay();
 		int saveAction;
 		if (event.isOutOfBounds()) {
 			saveAction = 8;
@@ -2060,7 +2060,7 @@ public class BallHero {
 	 */
 	private void startHoldBall() {
 		this.actionPhase = 0;
-		this.setAction(this.match.getCurrentEvent().isGoal() ? (byte) 11 : (byte) 10, this.side == 1 ? (byte) 8 : (byte) 7);
+		this.setAction(this.match.getCurrentPlay().isGoal() ? (byte) 11 : (byte) 10, this.side == 1 ? (byte) 8 : (byte) 7);
 	}
 
 	private void updateHoldBall() {
@@ -2079,7 +2079,7 @@ public class BallHero {
 	 */
 	private void startTackle() {
 		this.actionPhase = 0;
-		final BallHero holder = this.match.getBallHolder();
+		final BallHero holder = this.match.getActorPlayer();
 		this.setAction((byte) 4, PathWalker.directionBetween(this.x, this.y, holder.getX(), holder.getY()));
 		this.reachedTarget = false;
 	}
@@ -2097,7 +2097,7 @@ public class BallHero {
 
 	private void startTackleB() {
 		this.actionPhase = 0;
-		final BallHero holder = this.match.getBallHolder();
+		final BallHero holder = this.match.getActorPlayer();
 		this.setAction((byte) 17, PathWalker.directionBetween(this.x, this.y, holder.getX(), holder.getY()));
 		this.reachedTarget = false;
 	}
@@ -2142,8 +2142,8 @@ public class BallHero {
 
 	private void startFollowBall() {
 		this.actionPhase = 0;
-		final int destX = this.match.getBallHolder().getX() + (GameUtils.randomInRange(0, 1) == 0 ? GameUtils.randomInRange(5, 10) : GameUtils.randomInRange(-5, -10));
-		final int holderY = this.match.getBallHolder().getY();
+		final int destX = this.match.getActorPlayer().getX() + (GameUtils.randomInRange(0, 1) == 0 ? GameUtils.randomInRange(5, 10) : GameUtils.randomInRange(-5, -10));
+		final int holderY = this.match.getActorPlayer().getY();
 		final int destY = (GameUtils.randomInRange(0, 1) == 0 ? GameUtils.randomInRange(5, 10) : GameUtils.randomInRange(-5, -10)) + holderY;
 		final int[][] path = {{destX, destY}};
 		this.ballMover.setPath(path, 5.0F);
@@ -2238,7 +2238,7 @@ public class BallHero {
 				this.runPanDai((byte) 10);
 			}
 		} else if (this.actionPhase == 2) {
-			if (this.match.getDefender().reachedTarget) {
+			if (this.match.getAuxPlayer().reachedTarget) {
 				this.runPanDai((byte) 3);
 			}
 		} else if (this.actionPhase == 11) {
@@ -2253,7 +2253,7 @@ public class BallHero {
 				this.setSlotNo(this.panDaiPos);
 				Logger.log("\u7403\u5458\u5df2\u6210\u529f\u76d8\u5e26\u5230\u76ee\u7684\u7684\u3002\u3002\u3002\u6267\u884c\u4e0b\u4e00\u4e2a\u52a8\u4f5c\u3002\u3002\u3002\u3002\u3002=============="
 						+ this.name);
-				this.match.nextAction();
+				this.match.advancePlay();
 			}
 		}
 	}
@@ -2264,7 +2264,7 @@ public class BallHero {
 	 */
 	private void startPanNoDefense() {
 		this.actionPhase = 0;
-		this.panDaiPos = this.match.getCurrentEvent().getDestPos();
+		this.panDaiPos = this.match.getCurrentPlay().getDestPos();
 		Logger.log("\u76d8\u5e26\u65e0\u9632\u5b88\u65b9\u65f6,panDaiDestPos:" + (int) this.panDaiPos);
 		final int[] rect = this.getRectForType(this.panDaiPos);
 		final int[][] path = new int[1][];
@@ -2289,7 +2289,7 @@ public class BallHero {
 				this.areaHeight = rect[3];
 				Logger.log("\u7403\u5458\u76f4\u63a5\u76d8\u5e26\u3002\u5df2\u6210\u529f\u76d8\u5e26\u5230\u76ee\u7684\u7684\u3002\u3002\u6267\u884c\u4e0b\u4e00\u4e2a\u52a8\u4f5c\u3002\u3002\u3002\u3002\u3002=============="
 						+ this.name);
-				this.match.nextAction();
+				this.match.advancePlay();
 			}
 		}
 	}
@@ -2340,8 +2340,8 @@ public class BallHero {
 	 */
 	private void startDribbleFar() {
 		this.actionPhase = 0;
-		final int otherTeam = this.match.getBallHolder().getTeamId() == 1 ? 2 : 1;
-		final int[][] path = {{this.match.findPlayer((byte) otherTeam, (byte) 1).getSide() == 1 ? this.areaLeft + GameUtils.randomInRange(0, this.areaWidth / 5) : this.areaLeft + this.areaWidth - GameUtils.randomInRange(0, this.areaWidth / 5),
+		final int otherTeam = this.match.getActorPlayer().getTeamId() == 1 ? 2 : 1;
+		final int[][] path = {{this.match.findPlayerByIdInTeam((byte) otherTeam, (byte) 1).getSide() == 1 ? this.areaLeft + GameUtils.randomInRange(0, this.areaWidth / 5) : this.areaLeft + this.areaWidth - GameUtils.randomInRange(0, this.areaWidth / 5),
 				this.areaTop + GameUtils.randomInRange(0, this.areaHeight)}};
 		this.ballMover.setPath(path, 2.2F);
 	}
@@ -2376,10 +2376,10 @@ public class BallHero {
 
 	/**
 	 * The home slot's rect is shifted sideways by a percentage of its width. The percentage comes
-	 * from the LineConfig for this positionType: getActionId when this team holds the ball,
+	 * from the PlayerActionEntry for this positionType: getActionId when this team holds the ball,
 	 * getDuration otherwise. Width 120 and a value of 25 give a shift of 30. The shift goes right
 	 * when the holder is on side 1 and left otherwise. The target Y maps the ball's Y into the
-	 * rect: ball Y 250 and height 100 give top + 50. A positionType with no LineConfig entry
+	 * rect: ball Y 250 and height 100 give top + 50. A positionType with no PlayerActionEntry entry
 	 * throws.
 	 */
 	private void prepareRunIn() {
@@ -2388,9 +2388,9 @@ public class BallHero {
 		this.pathTop = rect[1];
 		this.pathWidth = rect[2];
 		this.pathHeight = rect[3];
-		final BallHero holder = this.match.getBallHolder();
+		final BallHero holder = this.match.getActorPlayer();
 		final byte holderTeam = holder.getTeamId();
-		final int shift = (this.teamId == holderTeam ? ((LineConfig) this.match.getLineConfigs().get(Byte.valueOf(this.positionType))).getActionId() : ((LineConfig) this.match.getLineConfigs().get(Byte.valueOf(this.positionType))).getDuration())
+		final int shift = (this.teamId == holderTeam ? ((PlayerActionEntry) this.match.getLineConfigs().get(Byte.valueOf(this.positionType))).getActionId() : ((PlayerActionEntry) this.match.getLineConfigs().get(Byte.valueOf(this.positionType))).getDuration())
 				* this.pathWidth / 100;
 		int direction;
 		if (holder.getSide() == 1) {
@@ -2450,10 +2450,10 @@ public class BallHero {
 		this.pathTop = rect[1];
 		this.pathWidth = rect[2];
 		this.pathHeight = rect[3];
-		final BallHero holder = this.match.getBallHolder();
+		final BallHero holder = this.match.getActorPlayer();
 		final byte holderTeam = holder.getTeamId();
 		Logger.log("positionSixLine:" + (int) this.positionType);
-		final int shift = (this.teamId == holderTeam ? ((LineConfig) this.match.getLineConfigs().get(Byte.valueOf(this.positionType))).getActionId() : ((LineConfig) this.match.getLineConfigs().get(Byte.valueOf(this.positionType))).getDuration())
+		final int shift = (this.teamId == holderTeam ? ((PlayerActionEntry) this.match.getLineConfigs().get(Byte.valueOf(this.positionType))).getActionId() : ((PlayerActionEntry) this.match.getLineConfigs().get(Byte.valueOf(this.positionType))).getDuration())
 				* this.pathWidth / 100;
 		if ((holder.getSide() == 1 ? 2 : 1) == 1) {
 			this.pathLeft -= shift;
@@ -2561,7 +2561,7 @@ public class BallHero {
 				this.runShootAiB((byte) 10);
 			}
 		} else if (this.actionPhase == 2) {
-			if (this.match.getDefender().reachedTarget) {
+			if (this.match.getAuxPlayer().reachedTarget) {
 				if (this.match.isDirectShot()) {
 					this.runShootAiB((byte) 12);
 				} else {
@@ -2572,7 +2572,7 @@ public class BallHero {
 			this.match.onShotAnimEnd();
 			this.actionPhase = 21;
 			Logger.log(" STAGE_\u64ad\u653e\u5c04\u95e8\u52a8\u753b_\u62ac\u817f_\u6c34\u6ce2\u7eb9===\u7403\u7684\u5c04\u95e8\u52a8\u753b\u5df2\u7ecf\u64ad\u653e\u5b8c\u6bd5\u3002\u3002\u3002\u6267\u884c\u4e0b\u4e00\u4e2a\u52a8\u4f5c\u3002\u3002\u3002\u3002\u3002==============");
-			this.match.nextAction();
+			this.match.advancePlay();
 		}
 	}
 
@@ -2595,7 +2595,7 @@ public class BallHero {
 		if (this.actionPhase == 22) {
 			if (this.spriteAnim.isFinished()) {
 				Logger.log("\u8e22\u7403\u52a8\u753b\u64ad\u653e\u5b8c\u6bd5\u3002\u3002\u3002\u6267\u884c\u7403\u98de\u884c\u52a8\u753b\u3002\u9a6c\u4e0a\u8981\u5207\u5230\u6280\u80fd\u72b6\u6001\u3002\u3002\u3002\u3002\u3002");
-				if (this.match.getCurrentEvent().hasSkill(3)) {
+				if (this.match.getCurrentPlay().hasSkill(3)) {
 					this.shootReady = false;
 					this.runAttackGate((byte) 5);
 					this.match.useSkill((byte) 3);
@@ -2611,15 +2611,15 @@ public class BallHero {
 			if (this.match.getBall().isArrived()) {
 				Logger.log("\u7403\u5230\u4e86\u76ee\u6807\u70b9\u3002\u3002\u3002\u7403\u5458\u6267\u884c\u6251\u7403\u3002\u3002\u3002\u3002");
 				this.match.advanceEvent();
-				if (this.match.getCurrentEvent().isGoal()) {
+				if (this.match.getCurrentPlay().isGoal()) {
 					SoundManager.getInstance().play(4, 1);
 				}
 				this.runAttackGate((byte) 16);
 			}
 		} else if (this.actionPhase == 16) {
 			if (this.match.getGoalkeeper(this.teamId == 1 ? (byte) 2 : (byte) 1).isSaveDone()) {
-				if (this.match.getCurrentEvent().isOutOfBounds()) {
-					Logger.log("\u3002\u6251\u7403\u5b8c\u6bd5\u3002\u3002\u3002\u3002\u51fa\u754c\u4e86:" + this.match.getCurrentEvent().getOutInfo());
+				if (this.match.getCurrentPlay().isOutOfBounds()) {
+					Logger.log("\u3002\u6251\u7403\u5b8c\u6bd5\u3002\u3002\u3002\u3002\u51fa\u754c\u4e86:" + this.match.getCurrentPlay().getOutInfo());
 					this.match.onOutOfBounds();
 					this.actionPhase = 21;
 					// The ball restarts from the kick point and moves at speed 30, faster than the
@@ -2631,31 +2631,31 @@ public class BallHero {
 					} else {
 						otherTeam = 1;
 					}
-					switch (this.match.getCurrentEvent().getOutSide()) {
+					switch (this.match.getCurrentPlay().getOutSide()) {
 					case 1: {
-						final BallHero player = this.match.getPlayer((byte) otherTeam, (byte) 4);
+						final BallHero player = this.match.findPlayerByIdInTeam((byte) otherTeam, (byte) 4);
 						this.match.getBall().moveTo(player.getX(), player.getY(), 30.0F);
 						break;
 					}
 					case 2: {
-						final BallHero player = this.match.getPlayer((byte) otherTeam, (byte) 3);
+						final BallHero player = this.match.findPlayerByIdInTeam((byte) otherTeam, (byte) 3);
 						this.match.getBall().moveTo(player.getX(), player.getY(), 30.0F);
 						break;
 					}
 					case 3: {
-						final BallHero player = this.match.getPlayer((byte) otherTeam, (byte) 2);
+						final BallHero player = this.match.findPlayerByIdInTeam((byte) otherTeam, (byte) 2);
 						this.match.getBall().moveTo(player.getX(), player.getY(), 30.0F);
 						break;
 					}
 					case 4: {
-						final BallHero player = this.match.getPlayer((byte) otherTeam, (byte) 1);
+						final BallHero player = this.match.findPlayerByIdInTeam((byte) otherTeam, (byte) 1);
 						this.match.getBall().moveTo(player.getX(), player.getY(), 30.0F);
 						break;
 					}
 					default:
 						break;
 					}
-				} else if (this.match.getCurrentEvent().isGoal()) {
+				} else if (this.match.getCurrentPlay().isGoal()) {
 					// A goal waits 2000 ms in phase 23 before onGoalScored. A next attack action
 					// of 30 ends with onBallCleared. Otherwise the keeper is told to hold (phase
 					// 15).
@@ -2664,7 +2664,7 @@ public class BallHero {
 				} else if (this.match.getNextEvent().getAttackAction() == 30) {
 					Logger.log("\u3002\u7403\u6ca1\u8fdb\u3002\u88ab\u7403\u5458\u7ed9\u51fb\u51fa\u4e86\u3002\u63a5\u4e0b\u6765\u5c31\u662f\u51fb\u51fa\u52a8\u4f5c\u3002\u3002\u3002\u3002\u3002\u3002");
 					this.match.onBallCleared();
-					this.match.nextAction();
+					this.match.advancePlay();
 				} else {
 					Logger.log("\u3002\u7403\u6ca1\u8fdb\u3002\u88ab\u7403\u5458\u6251\u7740\u4e86\u3002\u7403\u5458\u7ee7\u7eed\u6267\u884c\u7ad9\u7acb\u52a8\u4f5c\u3002\u3002\u3002\u3002\u3002\u3002");
 					this.runAttackGate((byte) 15);
@@ -2689,7 +2689,7 @@ public class BallHero {
 	private void startHeading() {
 		this.match.advanceEvent();
 		if (this.match.isPk()) {
-			final BallHero defender = this.match.getDefender();
+			final BallHero defender = this.match.getAuxPlayer();
 			if (GameUtils.distance(defender.getX(), defender.getY(), this.x, this.y) > 10.0F) {
 				this.runOutOfBounds((byte) 8);
 			} else {
@@ -2708,10 +2708,10 @@ public class BallHero {
 		} else if (this.actionPhase == 24) {
 			if (this.spriteAnim.isFinished()) {
 				this.runSeqStep((byte) (this.seqIndex + 1));
-				this.match.nextAction();
+				this.match.advancePlay();
 			}
 		} else if (this.actionPhase == 8) {
-			if (this.match.getDefender().isKickDone()) {
+			if (this.match.getAuxPlayer().isKickDone()) {
 				this.runOutOfBounds((byte) 7);
 			}
 		} else if (this.actionPhase == 7) {
@@ -2734,7 +2734,7 @@ public class BallHero {
 	 */
 	private void faceKickTarget() {
 		int targetYValue = 0;
-		final Ball nextEvent = this.match.getNextEvent();
+		final MatchActionRecord nextEvent = this.match.getNextEvent();
 		int targetXValue;
 		if (nextEvent != null) {
 			if (nextEvent.getAttackAction() == 20) {
@@ -2758,7 +2758,7 @@ public class BallHero {
 	 */
 	private void faceKickTargetB() {
 		int targetYValue = 0;
-		final Ball nextEvent = this.match.getNextEvent();
+		final MatchActionRecord nextEvent = this.match.getNextEvent();
 		int targetXValue;
 		if (nextEvent != null) {
 			if (nextEvent.getAttackAction() == 20) {
@@ -2783,7 +2783,7 @@ public class BallHero {
 	 */
 	private void startGoalRun() {
 		this.actionPhase = 0;
-		final BallHero holder = this.match.getBallHolder();
+		final BallHero holder = this.match.getActorPlayer();
 		this.ballMover.setLine(this.x, this.y, this.x, holder.targetY, 500);
 	}
 
@@ -2795,7 +2795,7 @@ public class BallHero {
 				this.runSeqStep((byte) (this.seqIndex + 1));
 				Logger.log("\u7403\u5458\u5355\u5200\u76d8\u5e26\u3002\u5df2\u6210\u529f\u76d8\u5e26\u5230\u76ee\u7684\u7684\u3002\u3002\u6267\u884c\u4e0b\u4e00\u4e2a\u52a8\u4f5c\u3002\u3002\u3002\u3002\u3002=============="
 						+ this.name);
-				this.match.nextAction();
+				this.match.advancePlay();
 			}
 		}
 	}
@@ -2807,26 +2807,26 @@ public class BallHero {
 	 */
 	private void startThrowIn() {
 		this.actionPhase = 0;
-		final Ball lastEvent = this.match.getLastEvent();
+		final MatchActionRecord lastEvent = this.match.getLastEvent();
 		int throwTeam;
-		if (lastEvent.getTeam() == 1) {
+		if (lastEvent.getBallOwner() == 1) {
 			throwTeam = 2;
 		} else {
 			throwTeam = 1;
 		}
 		BallHero player;
-		switch (lastEvent.getOutSide()) {
+		switch (lastEvent.getBoundary()) {
 		case 1:
-			player = this.match.getPlayer((byte) throwTeam, (byte) 4);
+			player = this.match.findPlayerByIdInTeam((byte) throwTeam, (byte) 4);
 			break;
 		case 2:
-			player = this.match.getPlayer((byte) throwTeam, (byte) 3);
+			player = this.match.findPlayerByIdInTeam((byte) throwTeam, (byte) 3);
 			break;
 		case 3:
-			player = this.match.getPlayer((byte) throwTeam, (byte) 2);
+			player = this.match.findPlayerByIdInTeam((byte) throwTeam, (byte) 2);
 			break;
 		case 4:
-			player = this.match.getPlayer((byte) throwTeam, (byte) 1);
+			player = this.match.findPlayerByIdInTeam((byte) throwTeam, (byte) 1);
 			break;
 		default:
 			player = null;
@@ -2834,7 +2834,7 @@ public class BallHero {
 		}
 		this.x = player.getX();
 		this.y = player.getY();
-		this.setAction((byte) 6, PathWalker.directionBetween(this.x, this.y, this.match.getReceiver().getX(), this.match.getReceiver().getY()));
+		this.setAction((byte) 6, PathWalker.directionBetween(this.x, this.y, this.match.getPlayerSlot2().getX(), this.match.getPlayerSlot2().getY()));
 		this.lastCheckMs = System.currentTimeMillis();
 	}
 
@@ -2860,8 +2860,8 @@ public class BallHero {
 		} else if (this.actionPhase == 1 && this.spriteAnim.isFinished()) {
 			this.match.getBall().setVisible(true);
 			this.actionPhase = 2;
-			final BallHero holder = this.match.getBallHolder();
-			final BallHero receiver = this.match.getReceiver();
+			final BallHero holder = this.match.getActorPlayer();
+			final BallHero receiver = this.match.getPlayerSlot2();
 			final ArrayList homePlayers = this.match.getHomePlayers();
 			for (int i = 0; i < homePlayers.size(); i++) {
 				final BallHero player = (BallHero) homePlayers.get(i);
@@ -2888,7 +2888,7 @@ public class BallHero {
 	 */
 	private void startPositioning() {
 		this.actionPhase = 0;
-		final BallHero holder = this.match.getBallHolder();
+		final BallHero holder = this.match.getActorPlayer();
 		if (this.positionType == 1) {
 			if (this.side == 1) {
 				this.x = LEFT_EDGE_RECTS[0][0];
@@ -2931,7 +2931,7 @@ public class BallHero {
 	private void startPathPlan() {
 		this.actionPhase = 0;
 		final int[] point = LEFT_POSITIONS[this.side == 1 ? 0 : 1];
-		this.mover = new PathMotion();
+		this.mover = new Mover();
 		this.mover.startLinear(this.x, this.y, point[0], point[1], 2.0F);
 		this.setAction((byte) 16, this.side == 1 ? (byte) 4 : (byte) 3);
 	}
@@ -2944,7 +2944,7 @@ public class BallHero {
 			this.actionPhase = 21;
 			this.mover = null;
 			this.match.onBallCleared();
-			this.match.nextAction();
+			this.match.advancePlay();
 		}
 	}
 
@@ -2954,7 +2954,7 @@ public class BallHero {
 	 */
 	private void moveToGoalLine() {
 		this.actionPhase = 0;
-		final int destX = (this.match.getBallHolder().getSide() == 1 ? 2 : 1) == 1 ? this.getRight() : this.getLeft();
+		final int destX = (this.match.getActorPlayer().getSide() == 1 ? 2 : 1) == 1 ? this.getRight() : this.getLeft();
 		this.ballMover.setPath(new int[][]{{destX, this.y}}, 2.0F);
 	}
 
@@ -2973,8 +2973,8 @@ public class BallHero {
 	private void startChase() {
 		final int negative = -1;
 		this.chaseFlag = false;
-		final Ball nextEvent = this.match.getNextEvent();
-		if (nextEvent != null && nextEvent.hasChaser()) {
+		final MatchActionRecord nextEvent = this.match.getNextEvent();
+		if (nextEvent != null && nextEvent.hasPkAction()) {
 			this.chaseTarget = this.match.getEventPlayer(nextEvent);
 			final int offsetXBase = GameUtils.randomInRange(10, 15);
 			final int offsetX = (GameUtils.randomInRange(1, 100) <= 50 ? 1 : -1) * offsetXBase;
@@ -3049,7 +3049,7 @@ public class BallHero {
 			if (this.ballMover.isFinished()) {
 				this.runPassAiB((byte) 10);
 			}
-		} else if (this.actionPhase == 2 && this.match.getDefender().reachedTarget) {
+		} else if (this.actionPhase == 2 && this.match.getAuxPlayer().reachedTarget) {
 			this.runPassAiB((byte) 3);
 		}
 	}
@@ -3118,7 +3118,7 @@ public class BallHero {
 		this.actionPhase = 0;
 		final int startX = this.x;
 		final int startY = this.y;
-		final BallHero holder = this.match.getBallHolder();
+		final BallHero holder = this.match.getActorPlayer();
 		int destX;
 		int destY;
 		if (holder.getTeamId() == this.teamId) {
@@ -3139,7 +3139,7 @@ public class BallHero {
 		this.x = destX;
 		this.y = destY;
 		this.setAction((byte) 6, PathWalker.directionBetween(this.x, this.y, holder.getX(), holder.getY()));
-		if (this == this.match.getReceiver()) {
+		if (this == this.match.getPlayerSlot2()) {
 			holder.setAction((byte) 6, PathWalker.directionBetween(holder.getX(), holder.getY(), this.x, this.y));
 		}
 	}
@@ -3183,14 +3183,14 @@ public class BallHero {
 	private void startCornerKick() {
 		int cornerX = 0;
 		this.actionPhase = 0;
-		final Ball lastEvent = this.match.getLastEvent();
+		final MatchActionRecord lastEvent = this.match.getLastEvent();
 		int kickTeam;
-		if (lastEvent.getTeam() == 1) {
+		if (lastEvent.getBallOwner() == 1) {
 			kickTeam = 2;
 		} else {
 			kickTeam = 1;
 		}
-		final byte outSide = lastEvent.getOutSide();
+		final byte outSide = lastEvent.getBoundary();
 		final int ballX = this.match.getBall().getX();
 		int cornerY = this.match.getBall().getY();
 		switch (outSide) {
@@ -3200,7 +3200,7 @@ public class BallHero {
 			cornerX = ballX;
 			break;
 		case 3: {
-			final BallHero player = this.match.getPlayer((byte) kickTeam, (byte) 2);
+			final BallHero player = this.match.findPlayerByIdInTeam((byte) kickTeam, (byte) 2);
 			this.x = player.getX();
 			this.y = player.getY();
 			if (this.side == 1) {
@@ -3220,7 +3220,7 @@ public class BallHero {
 			break;
 		}
 		case 4: {
-			final BallHero player = this.match.getPlayer((byte) kickTeam, (byte) 1);
+			final BallHero player = this.match.findPlayerByIdInTeam((byte) kickTeam, (byte) 1);
 			this.x = player.getX();
 			this.y = player.getY();
 			if (this.side == 1) {
@@ -3255,8 +3255,8 @@ public class BallHero {
 		if (this.actionPhase == 0 && System.currentTimeMillis() - this.lastCheckMs >= 2000L) {
 			Logger.log("\u89d2\u7403\u3002\u65f6\u95f4\u5230\u4e86\u3002\u3002\u4f20\u7403\u3002");
 			this.actionPhase = 1;
-			final BallHero holder = this.match.getBallHolder();
-			final BallHero receiver = this.match.getReceiver();
+			final BallHero holder = this.match.getActorPlayer();
+			final BallHero receiver = this.match.getPlayerSlot2();
 			final ArrayList homePlayers = this.match.getHomePlayers();
 			for (int i = 0; i < homePlayers.size(); i++) {
 				final BallHero player = (BallHero) homePlayers.get(i);
@@ -3282,11 +3282,11 @@ public class BallHero {
 	 */
 	private void startCornerPosition() {
 		this.actionPhase = 0;
-		final BallHero holder = this.match.getBallHolder();
+		final BallHero holder = this.match.getActorPlayer();
 		final byte holderTeam = holder.getTeamId();
 		final byte holderCorner = holder.cornerCode;
 		final int anchorKey = this.teamId == holderTeam ? 3 : 4;
-		final Anchor anchor = (Anchor) this.match.getAnchors().get((byte) anchorKey);
+		final PositionTable anchor = (PositionTable) this.match.getAnchors().get((byte) anchorKey);
 		final int anchorX = anchor.getX(this.qualityKind);
 		final int anchorY = anchor.getY(this.qualityKind);
 		if (holderCorner != 1 && holderCorner != 2) {
@@ -3349,11 +3349,11 @@ public class BallHero {
 	 */
 	private void startFreeKickPosition() {
 		this.actionPhase = 0;
-		final BallHero holder = this.match.getBallHolder();
+		final BallHero holder = this.match.getActorPlayer();
 		final byte holderTeam = holder.getTeamId();
 		final byte holderCorner = holder.cornerCode;
 		final int anchorKey = this.teamId == holderTeam ? 1 : 2;
-		final Anchor anchor = (Anchor) this.match.getAnchors().get((byte) anchorKey);
+		final PositionTable anchor = (PositionTable) this.match.getAnchors().get((byte) anchorKey);
 		final int anchorX = anchor.getX(this.qualityKind);
 		final int anchorY = anchor.getY(this.qualityKind);
 		if (holderCorner != 1 && holderCorner != 2) {
@@ -3411,19 +3411,19 @@ public class BallHero {
 				this.runFlightAi((byte) 10);
 			}
 		} else if (this.actionPhase == 2) {
-			if (this.match.getDefender().reachedTarget) {
+			if (this.match.getAuxPlayer().reachedTarget) {
 				this.runFlightAi((byte) 3);
 			}
 		} else if (this.actionPhase == 12 && this.spriteAnim.isFinished()) {
 			this.match.onShotAnimEnd();
 			this.actionPhase = 21;
 			Logger.log(" STAGE_\u64ad\u653e\u5c04\u95e8\u52a8\u753b_\u62ac\u817f_\u6c34\u6ce2\u7eb9===\u7403\u7684\u5c04\u95e8\u52a8\u753b\u5df2\u7ecf\u64ad\u653e\u5b8c\u6bd5\u3002\u3002\u3002\u6267\u884c\u4e0b\u4e00\u4e2a\u52a8\u4f5c\u3002\u3002\u3002\u3002\u3002==============");
-			this.match.nextAction();
+			this.match.advancePlay();
 		}
 	}
 
 	private void startFaceBall() {
-		final BallHero holder = this.match.getBallHolder();
+		final BallHero holder = this.match.getActorPlayer();
 		this.setAction((byte) 6, PathWalker.directionBetween(this.x, this.y, holder.getX(), holder.getY()));
 	}
 
@@ -3432,7 +3432,7 @@ public class BallHero {
 
 	private void startTurnAround() {
 		this.actionPhase = 0;
-		this.ballMover.setRandomPath(3, 5, 2.2F);
+		this.ballMover.generatePath(3, 5, 2.2F);
 	}
 
 	private void updateTurnAround() {
@@ -3460,7 +3460,7 @@ public class BallHero {
 			player.sendAction(new byte[]{0});
 			this.match.getBall().moveTo(player.getX(), player.getY(), 10.0F);
 		} else {
-			this.match.nextAction();
+			this.match.advancePlay();
 		}
 	}
 
@@ -3475,7 +3475,7 @@ public class BallHero {
 	 */
 	private void startCelebrate() {
 		this.actionPhase = 0;
-		final BallHero holder = this.match.getBallHolder();
+		final BallHero holder = this.match.getActorPlayer();
 		int direction;
 		if (holder.getSide() == 1) {
 			direction = 2;
@@ -3496,7 +3496,7 @@ public class BallHero {
 					this.setAction((byte) 6, (byte) 3);
 				}
 			} else {
-				this.mover = new PathMotion();
+				this.mover = new Mover();
 				if (direction == 1) {
 					this.mover.startLinear(this.x, this.y, 0.0F, 500.0F, 2.2F);
 					this.setAction((byte) 12, (byte) 3);
@@ -3559,7 +3559,7 @@ public class BallHero {
 	 */
 	private void startPanCarry() {
 		this.actionPhase = 0;
-		this.panDaiPos = this.match.getCurrentEvent().getDestPos();
+		this.panDaiPos = this.match.getCurrentPlay().getDestPos();
 		Logger.log("\u5355\u5200\u76d8\u5e26\u65f6,panDaiDestPos:" + (int) this.panDaiPos);
 		int[][] path;
 		if (this.panDaiPos == 0) {
@@ -3612,14 +3612,14 @@ public class BallHero {
 	 * The byte key is boxed to Byte, so the map must be keyed by Byte for a lookup to hit. A
 	 * missing map or a failed lookup is logged and gives null.
 	 */
-	public static QualityRes getQualityRes(final byte quality) {
-		QualityRes res;
+	public static GoodsItem getQualityRes(final byte quality) {
+		GoodsItem res;
 		if (qualityResMap == null) {
 			Logger.log("\u5f02\u5e38\u3002getBallHeroResDataByQuality().\u8bf7\u68c0\u67e5...");
 			res = null;
 		} else {
 			try {
-				res = (QualityRes) qualityResMap.get(quality);
+				res = (GoodsItem) qualityResMap.get(quality);
 			} catch (Exception ex) {
 				Logger.log("\u5f02\u5e38\u3002getBallHeroResDataByQuality().\u8bf7\u68c0\u67e5...quality = " + (int) quality);
 				res = null;
@@ -3645,7 +3645,7 @@ public class BallHero {
 	}
 
 	public int getTeamColor() {
-		return Ball.getTeamColor(this.teamId);
+		return MatchActionRecord.teamColor(this.teamId);
 	}
 
 	public void setStrengthBonus(final float strengthBonus) {
@@ -3653,7 +3653,7 @@ public class BallHero {
 	}
 
 	public int getAnimFrame() {
-		return this.spriteAnim == null ? 0 : this.spriteAnim.getFrame();
+		return this.spriteAnim == null ? 0 : this.spriteAnim.getFrameIndex();
 	}
 
 	public void setKillerBonus(final float killerBonus) {
@@ -3704,7 +3704,7 @@ public class BallHero {
 		return this.lockFlag == 0;
 	}
 
-	public FashionItem getFashionItem() {
+	public ItemInfo12 getFashionItem() {
 		return this.fashionItem;
 	}
 
@@ -3813,9 +3813,9 @@ public class BallHero {
 	 * Must be called before setTeamId, which only builds the sprite when a match is bound, and
 	 * before any state is dispatched, since the AI uses both match and ballMover.
 	 */
-	public void bindMatch(final BallMap match) {
+	public void bindMatch(final LivePlayback match) {
 		this.match = match;
-		this.ballMover = new Angles(this);
+		this.ballMover = new PathWalker(this);
 	}
 
 	/**
@@ -3873,7 +3873,7 @@ public class BallHero {
 	 * The previous item is cleared before the new one is stored. Passing the current item again
 	 * clears it first.
 	 */
-	public void setInfoItem(final Effect2 infoItem) {
+	public void setInfoItem(final ItemInfo3 infoItem) {
 		if (this.infoItem != null) {
 			this.infoItem.clear();
 			this.infoItem = null;
@@ -3893,7 +3893,7 @@ public class BallHero {
 	 * Only type 35 with itemId2 of at least 500 gets an effect. Its resource id is −(itemId2 % 500
 	 * + 100), so 503 gives −103. A failed load leaves no effect. A loaded effect loops forever.
 	 */
-	public void setFashionItem(final FashionItem fashionItem) {
+	public void setFashionItem(final ItemInfo12 fashionItem) {
 		this.fashionItem = fashionItem;
 		if (this.fashionItem != null && this.fashionItem.getType() == 35) {
 			final int itemId2 = fashionItem.getItemId2();
@@ -3979,7 +3979,7 @@ public class BallHero {
 		}
 	}
 
-	public void setSpriteParts(final SpritePart[] spriteParts) {
+	public void setSpriteParts(final CardData2[] spriteParts) {
 		this.spriteParts = spriteParts;
 	}
 
@@ -4147,7 +4147,7 @@ public class BallHero {
 		return this.enabled;
 	}
 
-	public Effect2 getInfoItem() {
+	public ItemInfo3 getInfoItem() {
 		return this.infoItem;
 	}
 
@@ -4175,12 +4175,12 @@ public class BallHero {
 	 * With more than 7 parts, returns a new array holding the first 7 of the same objects.
 	 * Otherwise returns the stored array itself.
 	 */
-	public SpritePart[] getSpriteParts() {
-		SpritePart[] parts;
+	public CardData2[] getSpriteParts() {
+		CardData2[] parts;
 		if (this.spriteParts != null && this.spriteParts.length > 7) {
-			parts = new SpritePart[7];
+			parts = new CardData2[7];
 			for (int i = 0; i < parts.length; i++) {
-				parts[i] = new SpritePart();
+				parts[i] = new CardData2();
 				parts[i] = this.spriteParts[i];
 			}
 		} else {
@@ -4202,7 +4202,7 @@ public class BallHero {
 	}
 
 	public int getHeadWidth() {
-		return getQualityRes((byte) this.getIndexForQuality()).getResId();
+		return getQualityRes((byte) this.getIndexForQuality()).getColor();
 	}
 
 	public int getQianLiIndex() {
@@ -4345,7 +4345,7 @@ public class BallHero {
 		return this.shotDirection;
 	}
 
-	public Angles getMover() {
+	public PathWalker getMover() {
 		return this.ballMover;
 	}
 
@@ -4428,8 +4428,8 @@ public class BallHero {
 	public void computeGoalTarget() {
 		int offsetIndex = 2;
 		final int otherTeam = this.teamId == 1 ? 2 : 1;
-		final BallHero keeper = this.match.getPlayer((byte) otherTeam, (byte) 0);
-		if (this.match.getCurrentEvent().isGoal()) {
+		final BallHero keeper = this.match.findPlayerByIdInTeam((byte) otherTeam, (byte) 0);
+		if (this.match.getCurrentPlay().isGoal()) {
 			int goalX;
 			if (this.side == 1) {
 				goalX = keeper.getRight();
@@ -4466,20 +4466,20 @@ public class BallHero {
 			// Without a goal, the aim stays on the keeper area's edge, or on the defender's X for
 			// attack actions 13, 20, 24 and 15. The height is the area's top, middle or bottom.
 			int goalX = this.side == 1 ? keeper.getRight() : keeper.getLeft();
-			final byte attackAction = this.match.getCurrentEvent().getAttackAction();
+			final byte attackAction = this.match.getCurrentPlay().getAttackAction();
 			if (attackAction == 13 || attackAction == 20 || attackAction == 24 || attackAction == 15) {
-				final BallHero defender = this.match.getDefender();
+				final BallHero defender = this.match.getAuxPlayer();
 				if (defender != null) {
 					goalX = defender.getX();
 				}
 			}
 			final int[] offsets = {0, keeper.getAreaHeight() / 2, keeper.getAreaHeight()};
-			final Ball event = this.match.getCurrentEvent();
+			final MatchActionRecord event = this.match.getCurrentPlay();
 			// An out-of-bounds event uses fixed heights. Out sides 1 and 3 aim at the top for side
 			// 1 and at the bottom otherwise; sides 2 and 4 do the reverse; any other out side aims
 			// at the top. Other events pick one of the three heights at random.
 			if (event.isOutOfBounds()) {
-				final byte outSide = event.getOutSide();
+				final byte outSide = event.getBoundary();
 				if (outSide != 3 && outSide != 1) {
 					if (outSide != 4 && outSide != 2) {
 						offsetIndex = 0;
@@ -4499,8 +4499,8 @@ public class BallHero {
 		}
 		// The kick point is also projected to screen coordinates for the ball's flight. targetY
 		// stays stored for startGoalRun.
-		this.cellIndexX = Projection.toScreenX(this.kickX, this.kickY);
-		this.cellIndexY = Projection.toScreenY(this.kickY);
+		this.cellIndexX = GameBallMapScene.calcDamage(this.kickX, this.kickY);
+		this.cellIndexY = GameBallMapScene.calcUnlockCost(this.kickY);
 	}
 
 	public int getCellX() {
@@ -4613,8 +4613,8 @@ public class BallHero {
 	 * shows on screen after the next call.
 	 */
 	public void refreshScreenPos() {
-		this.screenX = Projection.toScreenX(this.x, this.y);
-		this.screenY = Projection.toScreenY(this.y);
+		this.screenX = GameBallMapScene.calcDamage(this.x, this.y);
+		this.screenY = GameBallMapScene.calcUnlockCost(this.y);
 		this.updateSpriteAnim();
 		this.dispatchAction();
 	}
@@ -4632,7 +4632,7 @@ public class BallHero {
 		if (this.spriteParts != null) {
 			for (int i = 0; i < this.spriteParts.length; i++) {
 				if (this.spriteParts[i] != null) {
-					this.spriteParts[i].release();
+					this.spriteParts[i].clear();
 					this.spriteParts[i] = null;
 				}
 			}
@@ -4640,9 +4640,9 @@ public class BallHero {
 		}
 		if (this.slotList != null) {
 			for (; index < this.slotList.size(); index++) {
-				final SlotItem slotItem = (SlotItem) this.slotList.get(index);
+				final StageData3 slotItem = (StageData3) this.slotList.get(index);
 				if (slotItem != null) {
-					slotItem.release();
+					slotItem.reset();
 				}
 			}
 			this.slotList.clear();
@@ -4773,9 +4773,9 @@ public class BallHero {
 		this.side = 0;
 		byte[] order;
 		if (forward) {
-			order = BallData.FORWARD_ORDER;
+			order = BattleReport.FORWARD_ORDER;
 		} else {
-			order = BallData.REVERSE_ORDER;
+			order = BattleReport.REVERSE_ORDER;
 		}
 		while (index < order.length) {
 			if (this.teamId != order[index]) {
@@ -4821,7 +4821,7 @@ public class BallHero {
 	 * leaves the area unchanged.
 	 */
 	public void refreshPathRect() {
-		final int[] rect = ((Formation) this.match.getFormations().get(this.avatarIndex)).parseRow(this.slotNo);
+		final int[] rect = ((BallLiveData) this.match.getFormations().get(this.avatarIndex)).parseRow(this.slotNo);
 		if (rect != null) {
 			if (this.side == 2) {
 				rect[0] = 760 - rect[0] - rect[2];
@@ -4855,7 +4855,7 @@ public class BallHero {
 	 * Anchor 0 is mirrored for side 2 the same way, with Y kept for slot 1.
 	 */
 	public void resetPosFromAnchor() {
-		final Anchor anchor = (Anchor) this.match.getAnchors().get((byte) 0);
+		final PositionTable anchor = (PositionTable) this.match.getAnchors().get((byte) 0);
 		final int anchorX = anchor.getX(this.qualityKind);
 		final int anchorY = anchor.getY(this.qualityKind);
 		if (this.side == 2) {
@@ -5039,7 +5039,7 @@ public class BallHero {
 				rect = LEFT_EDGE_RECTS[0];
 			}
 		} else {
-			rect = ((Formation) this.match.getFormations().get(this.avatarIndex)).parseRow(type);
+			rect = ((BallLiveData) this.match.getFormations().get(this.avatarIndex)).parseRow(type);
 			if (rect == null) {
 				rect = null;
 			} else if (this.side == 2) {
@@ -5291,7 +5291,7 @@ public class BallHero {
 	}
 
 	public String getTeamName() {
-		return Ball.getTeamName(this.teamId);
+		return MatchActionRecord.teamName(this.teamId);
 	}
 
 	/**

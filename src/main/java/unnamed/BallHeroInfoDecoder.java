@@ -289,7 +289,7 @@ public class BallHeroInfoDecoder
       // not an empty list.
       int i = paramDataInputStream.readByte();
       if (i <= 0) {
-        this.info.setEquipment((ArrayList)localArrayList);
+        this.info.setSlotList((ArrayList)localArrayList);
       } else {
         localArrayList = new ArrayList();
         for (int j = 0; j < i; j++)
@@ -316,7 +316,7 @@ public class BallHeroInfoDecoder
           localEquipmentDecoder.clear();
         }
         Logger.log("球员_name=" + this.info.getName() + "_装备长度：" + localArrayList.size());
-        this.info.setEquipment(localArrayList);
+        this.info.setSlotList(localArrayList);
       }
     }
     catch (Exception localException)
@@ -337,7 +337,7 @@ public class BallHeroInfoDecoder
       // The second byte is also the skill count; zero or negative stores a null array. Each skill
       // is an int count, a short id and a short string name.
       if (i <= 0) {
-        this.info.setSkills((CardData2[])arrayOfSkillInfo2);
+        this.info.setSpriteParts((CardData2[])arrayOfSkillInfo2);
       } else {
         arrayOfSkillInfo2 = new CardData2[i];
         for (int j = 0; j < i; j++) {
@@ -351,7 +351,7 @@ public class BallHeroInfoDecoder
           arrayOfSkillInfo2[j].setName(str);
         }
         Logger.log("_球员：" + this.info.getName() + "_技能个数:" + i);
-        this.info.setSkills((CardData2[])arrayOfSkillInfo2);
+        this.info.setSpriteParts((CardData2[])arrayOfSkillInfo2);
       }
     } catch (Exception localException) {
       Logger.log("<<---------MODE:" + this.mode + ":解码失败------------------------>>");
@@ -400,9 +400,9 @@ public class BallHeroInfoDecoder
           localItemCfg, paramDataInputStream);
 
         localItemDataDecoder.clear();
-        this.info.setItem(localItemCfg);
+        this.info.setFashionItem(localItemCfg);
       } else {
-        this.info.setItem((ItemInfo12)null);
+        this.info.setFashionItem((ItemInfo12)null);
       }
     } catch (Exception localException) {
       Logger.log("<<---------MODE:" + this.mode + ":解码失败------------------------>>");
@@ -433,7 +433,7 @@ public class BallHeroInfoDecoder
   }
 
   /**
-   * Always read first: int id, byte state, short string display name. Id and state are stored only
+   * Always read first: int id, byte state, short string state description (the nickname field). Id and state are stored only
    * after both have been read.
    */
   public void decodeIdState(DataInputStream paramDataInputStream) {
@@ -444,7 +444,7 @@ public class BallHeroInfoDecoder
       this.info.setState(b);
 
       String str = GameUtils.readShortString(paramDataInputStream);
-      this.info.setDisplayName(str);
+      this.info.setNickname(str);
     } catch (Exception localException) {
       Logger.log("<<-----------解析球员 ID+状态异常--------------->>");
     }

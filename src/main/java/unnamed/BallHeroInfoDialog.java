@@ -8,7 +8,7 @@ import com.zalrovik.game.main.GameActivity;
  * member.
  */
 public class BallHeroInfoDialog extends ToastPanel {
-    private ButtonController infoView;
+    private PlayerInfoWindow2 infoView;
     private PlayerInfoWindow buttonBar;
     private BallHero player;
     private byte type;
@@ -58,9 +58,9 @@ public class BallHeroInfoDialog extends ToastPanel {
         // pauseScrollables only returns typeMode. Type mode builds the info view from the type
         // byte, member mode from the member.
         if(this.pauseScrollables()) {
-            this.infoView = new ButtonController(this.type);
+            this.infoView = new PlayerInfoWindow2(this.type);
         } else {
-            this.infoView = new ButtonController(this.member);
+            this.infoView = new PlayerInfoWindow2(this.member);
         }
 
         if(this.infoView == null) {
@@ -130,7 +130,7 @@ public class BallHeroInfoDialog extends ToastPanel {
         Logger.log("<<---------球员详细对话框打开成功，需要继续请求服务器发更新对话框中显示的内容 V91版本内容----------------->>");
     }
 
-    public ButtonController releaseResources() {
+    public PlayerInfoWindow2 releaseResources() {
         return this.infoView;
     }
 

@@ -98,11 +98,11 @@ public class BallHeroPacketCodec extends BasePacketHandler {
 
         ContainerLayout layout = new ContainerLayout(10, 25,
                 container.getWidth2() - 20, 155);
-        layout.setBorderStyle((byte) 20);
+        layout.setStateFlag((byte) 20);
         int[] colors = { 0xff010941, 0xff053d91 };
         layout.setColors(colors);
-        layout.setMargin(3, 3);
-        layout.setBorderWidth(1);
+        layout.setOffset(3, 3);
+        layout.setLayerA(1);
         container.addSubLayout(layout);
 
         TextLabel title = new TextLabel((layout.getWidth2() >> 1), 10,

@@ -10,7 +10,7 @@ class BallSelectListener implements SelectionCallback {
     @Override
     public void onSelect(ListenerPanel panel, int index) {
         // The pager value is truncated to a byte.
-        byte page = (byte) this.owner.pager.getCurrentValue();
+        byte page = (byte) this.owner.pager.getPage();
         // Index 2 requests from the server only pages not yet in pageHistory. Cached pages and all
         // other indices redisplay from members.
         if (index == 2) {

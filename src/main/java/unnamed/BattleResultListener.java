@@ -14,7 +14,7 @@ class BattleResultListener implements ResultCallback {
 		switch (fireId) {
 		case 50:
 			ItemBadge badge = ((CounterWidget) host)
-					.releaseResources();
+					.getCounter();
 			// With no badge released, only the view is refreshed.
 			if (badge != null) {
 				int v = GuildData.access$000(

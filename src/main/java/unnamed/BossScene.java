@@ -103,7 +103,7 @@ public class BossScene extends BarWidget implements SelectionCallback, ResultCal
         maxExp = targetExp;
     }
 
-    private void confirmMelt(FrameHolder hero) {
+    void confirmMelt(FrameHolder hero) {
         BallWillController controller = BallWillController.getInstance();
         controller.setMeltingData(selectedHero);
         GameSocket.getInstance().sendCommand((byte) 85, (byte) 2);
@@ -244,7 +244,7 @@ public class BossScene extends BarWidget implements SelectionCallback, ResultCal
             }
 
             infoTextBox.setAlignFlags(3);
-            infoTextBox.setMaxLines(6);
+            infoTextBox.setZAnchor(6);
             infoBg.addComponent(infoTextBox);
             // previewBg falls back to coinIcon for tab indices other than 0 and 1.
             Bitmap previewBg = coinIcon;
@@ -932,8 +932,8 @@ public class BossScene extends BarWidget implements SelectionCallback, ResultCal
                             case 0:
                                 BallHero ball = new BallHero();
                                 ball.setHeroId(hero.getAttack());
-                                ItemManager.getInstance().setCurrentHero(ball);
-                                ItemManager.getInstance().setModeId((byte) 8);
+                                BallHeroPacketCodec.getInstance().setCurrentHero(ball);
+                                BallHeroPacketCodec.getInstance().setModeId((byte) 8);
                                 GameSocket.getInstance().sendCommandWithParam(
                                         (byte) 9, (byte) 6, (byte) 85);
                                 break;
@@ -1065,7 +1065,7 @@ public class BossScene extends BarWidget implements SelectionCallback, ResultCal
                 String defaultText = "请点击提炼栏\n添加一名球员";
                 infoTextBox.setTextAndFont(defaultText, GuideColors.font16);
                 infoTextBox.setAlignFlags(3);
-                infoTextBox.setMaxLines(3);
+                infoTextBox.setZAnchor(3);
                 infoPanel.addComponent(infoTextBox);
             } else {
                 infoTextBox = new TextLabel(infoPanel.getWidth2() >> 1, 2,
@@ -1106,7 +1106,7 @@ public class BossScene extends BarWidget implements SelectionCallback, ResultCal
                     }
                 }
                 infoTextBox.setAlignFlags(17);
-                infoTextBox.setMaxLines(17);
+                infoTextBox.setZAnchor(17);
                 infoPanel.addComponent(infoTextBox);
             }
         }
@@ -1438,7 +1438,7 @@ public class BossScene extends BarWidget implements SelectionCallback, ResultCal
                 String defaultText = "请点击融合栏\n添加球员意志";
                 infoTextBox.setTextAndFont(defaultText, GuideColors.font16);
                 infoTextBox.setAlignFlags(3);
-                infoTextBox.setMaxLines(3);
+                infoTextBox.setZAnchor(3);
                 infoPanel.addComponent(infoTextBox);
             }
         }
@@ -1563,7 +1563,7 @@ public class BossScene extends BarWidget implements SelectionCallback, ResultCal
             tips.setVisible(false);
             String defaultText = "暂无满足条件的球员";
             tips.setTextAndFont(defaultText, GuideColors.font14);
-            tips.setMaxLines(3);
+            tips.setZAnchor(3);
             tips.setAlignFlags(3);
             listPanel.addComponent(tips);
         }
@@ -1620,7 +1620,7 @@ public class BossScene extends BarWidget implements SelectionCallback, ResultCal
             tips.setVisible(false);
             String defaultText = "暂无球员意志";
             tips.setTextAndFont(defaultText, GuideColors.font14);
-            tips.setMaxLines(3);
+            tips.setZAnchor(3);
             tips.setAlignFlags(3);
             listPanel.addComponent(tips);
         }

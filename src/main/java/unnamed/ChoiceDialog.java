@@ -54,7 +54,7 @@ public class ChoiceDialog extends ToastPanel {
                 this.getWidth2() - 30, this.getHeight2() - 50);
         this.choicePanel.setVisible(false);
         this.choicePanel.setZAnchor(33);
-        this.choicePanel.setLayer((byte) 41);
+        this.choicePanel.setStateFlag((byte) 41);
         this.choicePanel.setBitmaps(new Bitmap[]{
                 null, null,
                 GameResourceCache.loadUiBitmap(95), GameResourceCache.loadUiBitmap(157), null

@@ -11,7 +11,7 @@ import com.zalrovik.game.main.GameActivity;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-public class CollectionScene extends BaseScene implements WidgetListener {
+public class CollectionScene extends BaseWidget implements WidgetListener {
 	private int count;
 	private String[] names;
 	private byte dirCode;
@@ -622,10 +622,10 @@ public class CollectionScene extends BaseScene implements WidgetListener {
 
 			this.buildGridSlots();
 			view = this.root;
-			if (Guide.getInstance().hasStep(
+			if (NoviceGuide.getInstance().isFlagSet(
 					(short) 3)) {
-				Guide.getInstance().setActive(true);
-				Guide.getInstance().setDelay(700);
+				NoviceGuide.getInstance().setActive(true);
+				NoviceGuide.getInstance().setDelay(700);
 			}
 
 			break;
@@ -1177,7 +1177,7 @@ public class CollectionScene extends BaseScene implements WidgetListener {
 				}
 
 				// when the countdown runs out, the choice is sent automatically
-				if (this.state3 == 2 && !Guide.getInstance().isActive()) {
+				if (this.state3 == 2 && !NoviceGuide.getInstance().isActive()) {
 					this.countdown = ((int) this.countdownMax - (int) ((int) System
 							.currentTimeMillis() - this.timerStart) / 1000);
 

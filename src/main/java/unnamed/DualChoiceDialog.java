@@ -26,7 +26,7 @@ public class DualChoiceDialog extends ToastPanel {
         this.setBitmaps(new Bitmap[]{bg, title});
         this.messageText = new TextLabel(this.getWidth2() >> 1, this.getHeight2() >> 1, this.getWidth2());
         this.messageText.setVisible(false);
-        this.messageText.setFixedWidth(3);
+        this.messageText.setZAnchor(3);
         this.messageText.setAlignFlags(3);
         this.messageText.setColor(-1);
         this.addComponent(this.messageText);

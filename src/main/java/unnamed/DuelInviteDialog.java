@@ -132,7 +132,7 @@ public class DuelInviteDialog extends ToastPanel
                     // button per list entry in order.
                     final ItemInfo12 player = (ItemInfo12) this.playerList.get(i);
                     if (player != null) {
-                        GameUtils.drawText(canvas, font, player.getName(), player.getNameColor(), btnX + (btnW >> 1), btnY + 4 + btnH + (bmp.getHeight() >> 1), 3);
+                        GameUtils.drawText(canvas, font, player.getItemName(), player.getRarityColor(), btnX + (btnW >> 1), btnY + 4 + btnH + (bmp.getHeight() >> 1), 3);
                     }
                 }
             }
@@ -254,8 +254,8 @@ public class DuelInviteDialog extends ToastPanel
         nameBar.setStateFlag((byte)6);
         nameBar.setImage0(bmpBar);
         nameBar.setFont(GuideColors.font14);
-        nameBar.setText(left.getName());
-        nameBar.setColor(left.getNameColor());
+        nameBar.setText(left.getItemName());
+        nameBar.setColor(left.getRarityColor());
         nameBar.setAlignFlags(3);
         nameBar.setZAnchor(17);
         this.vsPanel.addComponent(nameBar);
@@ -270,8 +270,8 @@ public class DuelInviteDialog extends ToastPanel
         nameRight.setStateFlag((byte)6);
         nameRight.setImage0(bmpRight);
         nameRight.setFont(GuideColors.font14);
-        nameRight.setText(right.getName());
-        nameRight.setColor(right.getNameColor());
+        nameRight.setText(right.getItemName());
+        nameRight.setColor(right.getRarityColor());
         nameRight.setAlignFlags(3);
         nameRight.setZAnchor(33);
         this.vsPanel.addComponent(nameRight);

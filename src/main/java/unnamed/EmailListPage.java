@@ -742,7 +742,7 @@ public class EmailListPage extends BarWidget implements SelectionCallback, Resul
 			emailListView.setZAnchor(3);
 			emailListView.setStateFlag((byte) 20);
 			emailListView.setPadding(1, 1);
-			emailListView.setBorderWidth(1);
+			emailListView.setLayerA(1);
 			emailListView.setListener(listListener);
 			listPanel.addSubLayout(emailListView);
 			prevButton = new Button2(25, contentPanel.getHeight2() - 10);
@@ -778,7 +778,7 @@ public class EmailListPage extends BarWidget implements SelectionCallback, Resul
 			senderRow.setFocusable(false);
 			senderRow.setStateFlag((byte) 20);
 			senderRow.setPadding(3, 3);
-			senderRow.setBorderWidth(1);
+			senderRow.setLayerA(1);
 			senderRow.setColors(new int[] { -15917530, -15906687 });
 			contentPanel.addSubLayout(senderRow);
 			TextLabel senderCaption = new TextLabel(0, 0, 114, senderRow.getHeight2());
@@ -805,7 +805,7 @@ public class EmailListPage extends BarWidget implements SelectionCallback, Resul
 			subjectRow.setFocusable(false);
 			subjectRow.setStateFlag((byte) 20);
 			subjectRow.setPadding(3, 3);
-			subjectRow.setBorderWidth(1);
+			subjectRow.setLayerA(1);
 			subjectRow.setColors(new int[] { -15917530, -15906687 });
 			contentPanel.addSubLayout(subjectRow);
 			TextLabel subjectCaption = new TextLabel(0, 0, 114, subjectRow.getHeight2());
@@ -824,7 +824,7 @@ public class EmailListPage extends BarWidget implements SelectionCallback, Resul
 					contentPanel.getWidth2() - 30, 205);
 			bodyPanel.setStateFlag((byte) 20);
 			bodyPanel.setPadding(3, 3);
-			bodyPanel.setBorderWidth(1);
+			bodyPanel.setLayerA(1);
 			bodyPanel.setColors(new int[] { -16709311, -13875090 });
 			contentPanel.addSubLayout(bodyPanel);
 			deleteButton = new Button2(25, contentPanel.getHeight2() - 10);
@@ -961,7 +961,7 @@ public class EmailListPage extends BarWidget implements SelectionCallback, Resul
 			// is shown as is.
 			String displayText = boxType == 0 || boxType == 1 || boxType == 3 ? content
 					.replaceAll("\\$L", "\\\n") : content;
-			contentLabel.setMaxLines(-1);
+			contentLabel.setZAnchor(-1);
 			contentLabel.setLineSpacing(1);
 			contentLabel.setTextAndFont(displayText, bodyStyle);
 			contentLabel.setZAnchor(20);

@@ -718,7 +718,7 @@ public class EquipFashionMessage extends BasePacketHandler {
 						}
 						break;
 					case 16:
-						Logger.log("**更新时装数据，不进行任何逻辑处理，只更新。时装：{" + (fashion == null ? null : fashion.getName()) + "}**");
+						Logger.log("**更新时装数据，不进行任何逻辑处理，只更新。时装：{" + (fashion == null ? null : fashion.getItemName()) + "}**");
 						break;
 					}
 				}

@@ -1703,7 +1703,7 @@ public class EquipForgePage extends BarWidget implements SelectionCallback, Acti
                         // The removal request differs depending on whether the item is a material
                         // or the main item.
                         boolean isMaterial = this.upgradePanel.hasItem(fashion);
-                        Logger.log("**点击了卸下功能，时装**" + fashion.getName() + "_id:" + fashion.getItemId() + "_是否是材料：" + isMaterial);
+                        Logger.log("**点击了卸下功能，时装**" + fashion.getItemName() + "_id:" + fashion.getItemId() + "_是否是材料：" + isMaterial);
                         FashionEnhanceRequest.getInstance().setFashion(fashion);
                         if (isMaterial) {
                             GameSocket.getInstance().sendCommand((byte) 96, (byte) 5);
@@ -1776,7 +1776,7 @@ public class EquipForgePage extends BarWidget implements SelectionCallback, Acti
                         request.setWaiting(true);
                         GameSocket.getInstance().sendCommand((byte) 96, (byte) 9);
                     }
-                    Logger.log("（提升时装属性_时装：" + fashion.getName() + "_属性id:" + propertyId + "_）");
+                    Logger.log("（提升时装属性_时装：" + fashion.getItemName() + "_属性id:" + propertyId + "_）");
                     break;
                 }
                 default:

@@ -268,18 +268,17 @@ public class EquipPacketHandler extends BasePacketHandler {
 			{
 				byte ok = ds.readByte();
 				if (ok == 0) {
-					// The stats arrive as ten floats in this fixed order. The setter order must
-					// follow the wire order, not the setter names.
-					hero.setNinthStat(ds.readFloat());
-					hero.setTenthStat(ds.readFloat());
-					hero.setFifthStat(ds.readFloat());
-					hero.setThirdStat(ds.readFloat());
-					hero.setSecondStat(ds.readFloat());
-					hero.setSeventhStat(ds.readFloat());
-					hero.setFirstStat(ds.readFloat());
-					hero.setFourthStat(ds.readFloat());
-					hero.setSixthStat(ds.readFloat());
-					hero.setEighthStat(ds.readFloat());
+					// The stats arrive as ten floats in this fixed order.
+					hero.setStrengthBonus(ds.readFloat());
+					hero.setKillerBonus(ds.readFloat());
+					hero.setShootBonus(ds.readFloat());
+					hero.setDribbleBonus(ds.readFloat());
+					hero.setPassBonus(ds.readFloat());
+					hero.setHeaderBonus(ds.readFloat());
+					hero.setTackleBonus(ds.readFloat());
+					hero.setStealBonus(ds.readFloat());
+					hero.setKeepBonus(ds.readFloat());
+					hero.setSkillBonus(ds.readFloat());
 
 					// Set only on success.
 					hero.setStatsUpdated(true);

@@ -46,37 +46,37 @@ public class EquipmentPacketCodec extends BasePacketHandler {
                     // bytes are left unread, which is harmless because the stream is local.
                     if (found != null && found instanceof ActivityEntry2) {
                         ActivityEntry2 entry = (ActivityEntry2) found;
-                        ItemData3 data2 = entry.getItemData();
+                        ItemData3 data2 = entry.getAction();
                         // The first packet for an entry creates the data and sets the entry type
                         // to 6. The dialog refresh below checks for that type.
                         if (data2 == null) {
                             data2 = new ItemData3();
-                            entry.setItemData(data2);
-                            entry.setType((byte) 6);
+                            entry.setAction(data2);
+                            entry.setKind((byte) 6);
                         }
-                        data2.setMode((byte) 0);
+                        data2.setType((byte) 0);
 
                         long number = dis.readLong();
-                        data2.setAmount(number);
+                        data2.setDuration(number);
 
-                        data2.setTotal(
+                        data2.setLimit(
                                 dis.readInt()
                         );
 
                         int balanceGold = dis.readInt();
-                        data2.setBalance(balanceGold);
+                        data2.setQuantity(balanceGold);
 
-                        data2.setCount(dis.readInt());
+                        data2.setRank(dis.readInt());
 
                         String message = GameUtils.readShortString(dis);
 
-                        data2.setMessage(message);
+                        data2.setName(message);
 
                         // Only a balance above zero gives state 1. Zero and negative balances give
                         // 0.
                         if (balanceGold > 0) {
-                            data2.setState((byte) 1);
-                        } else data2.setState((byte) 0);
+                            data2.setKind((byte) 1);
+                        } else data2.setKind((byte) 0);
 
                         LotteryDialog lottery = itemManager.getMessageView();
 
@@ -88,7 +88,7 @@ public class EquipmentPacketCodec extends BasePacketHandler {
 
                             if (current != null) {
 
-                                byte type = current.getType();
+                                byte type = current.getKind();
 
                                 if (type == 6) {
 
@@ -106,15 +106,15 @@ public class EquipmentPacketCodec extends BasePacketHandler {
                     found = itemManager.findRecordById(sourceID);
                     if (found != null && found instanceof ActivityEntry2) {
                         ActivityEntry2 entry = (ActivityEntry2) found;
-                        ItemData3 data2 = entry.getItemData();
+                        ItemData3 data2 = entry.getAction();
                         if (data2 == null) {
                             data2 = new ItemData3();
-                            entry.setItemData(data2);
-                            entry.setType((byte) 6);
+                            entry.setAction(data2);
+                            entry.setKind((byte) 6);
                         }
-                        data2.setMode((byte) 1);
+                        data2.setType((byte) 1);
 
-                        data2.setActivityId(GameUtils.readShortString(dis));
+                        data2.setTitle(GameUtils.readShortString(dis));
 
 
                         // The count is a signed byte. Wire values of 128 to 255 read as negative,
@@ -123,22 +123,22 @@ public class EquipmentPacketCodec extends BasePacketHandler {
 
                         for (int i = 0; i < fl.length; i++) {
                             fl[i] = new FlagState(data2);
-                            fl[i].setItemId(dis.readInt());
-                            fl[i].setChecked(dis.readByte() == 1
+                            fl[i].setCount(dis.readInt());
+                            fl[i].setFlag(dis.readByte() == 1
                             );
                             // With a single flag the first test wins, so it gets position 0, never
                             // 2. Three flags get positions 0, 1, 2.
                             if (i == 0) {
-                                fl[i].setPosition((byte) 0);// 排在第一
+                                fl[i].setKind((byte) 0);// 排在第一
                             } else if (i == fl.length - 1) {
-                                fl[i].setPosition((byte) 2);// 排在最后
+                                fl[i].setKind((byte) 2);// 排在最后
                             } else {
-                                fl[i].setPosition((byte) 1);// 中间
+                                fl[i].setKind((byte) 1);// 中间
 
                             }
                         }
 
-                        data2.setFlags(fl);
+                        data2.setEquips(fl);
 
                         // Exactly three ints are always read, whatever the flag count. Only the
                         // third decides availability.
@@ -164,24 +164,24 @@ public class EquipmentPacketCodec extends BasePacketHandler {
                                 if (v > 0) {
 
                                     zj[i].setLabel(sp_str[i]);
-                                    data2.setAvailable(true);
+                                    data2.setActive(true);
 
                                 } else {
 
                                     zj[i].setLabel(LanguageStrings.getString((short) 930));
                                     zj[i].setValue(LanguageStrings.getString((short) 931));
 
-                                    data2.setAvailable(false);
+                                    data2.setActive(false);
 
                                 }
                             }
 
                         }
-                        data2.setLabels(zj);
+                        data2.setBuffs(zj);
 
-                        data2.setIntro(GameUtils.readShortString(dis));
+                        data2.setDesc(GameUtils.readShortString(dis));
 
-                        data2.setPrizeTip(GameUtils.readShortString(dis));
+                        data2.setIcon(GameUtils.readShortString(dis));
 
                         LotteryDialog lottery = itemManager.getMessageView();
 
@@ -190,7 +190,7 @@ public class EquipmentPacketCodec extends BasePacketHandler {
 
                             if (current != null) {
 
-                                byte type = current.getType();
+                                byte type = current.getKind();
 
 
                                 if (type == 6) {

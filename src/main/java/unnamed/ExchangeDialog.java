@@ -140,20 +140,20 @@ public class ExchangeDialog extends ToastPanel implements ActorListener {
         TextLabel levelLabel = new TextLabel(avatarButton.getRight() + 5, avatarButton.getLocalY() + (avatarButton.getHeight2() >> 1));
         levelLabel.setText(LanguageStrings.getString((short) 104) + playerInfo.getLevel());
         levelLabel.setColors(-5590086,-16777216);
-        levelLabel.setAutoWidth(false);
+        levelLabel.setVisible(false);
         levelLabel.setZAnchor(6);
         attrPanel.addComponent(levelLabel);
         TextLabel nameLabel = new TextLabel(avatarButton.getRight() + 5, levelLabel.getLocalY() - 5);
-        nameLabel.setAutoWidth(false);
+        nameLabel.setVisible(false);
         nameLabel.setZAnchor(36);
-        nameLabel.setText(playerInfo.getName());
-        nameLabel.setColors(playerInfo.getNameColor(), -16777216);
+        nameLabel.setText(playerInfo.getItemName());
+        nameLabel.setColors(playerInfo.getRarityColor(), -16777216);
         attrPanel.addComponent(nameLabel);
         TextLabel qualityLabel = new TextLabel(avatarButton.getRight() + 5, levelLabel.getBottom() + 5);
         qualityLabel.setText(LanguageStrings.getString((short) 1585) + "\r" + playerInfo.getQualityName() + "\r");
         qualityLabel.setElementFlag(0, -10830358);
         qualityLabel.setElementFlag(1, -1);
-        qualityLabel.setAutoWidth(false);
+        qualityLabel.setVisible(false);
         qualityLabel.setZAnchor(20);
         attrPanel.addComponent(qualityLabel);
         contentPanel.addSubLayout(attrPanel);
@@ -182,7 +182,7 @@ public class ExchangeDialog extends ToastPanel implements ActorListener {
                     }
                     TextLabel statLabel = new TextLabel(rowX, rowY * 20 + 8);
                     statLabel.setText(StageData3.getTypeName(keys[i]) + "：\r" + playerInfo.getValues()[i] + "\r");
-                    statLabel.setAutoWidth(false);
+                    statLabel.setVisible(false);
                     statLabel.setAlignFlags(6);
                     statLabel.setElementBounds(0, -10830358, -16777216);
                     statLabel.setElementBounds(1, -4868683, -16777216);
@@ -216,7 +216,7 @@ public class ExchangeDialog extends ToastPanel implements ActorListener {
                 TextItem ti = (TextItem) attrs.get(i);
                 boolean active = ti.isVisible();
                 TextLabel nameLabel1 = new TextLabel(10, y, 145, 15);
-                nameLabel1.setAutoWidth(false);
+                nameLabel1.setVisible(false);
                 nameLabel1.setTextAndFont(ti.getText() + "(Lv" + ti.getStartX() + ")", GuideColors.font18);
                 nameLabel1.setZAnchor(20);
                 nameLabel1.setAlignFlags(6);
@@ -225,7 +225,7 @@ public class ExchangeDialog extends ToastPanel implements ActorListener {
                 nameLabel1.setColor(active ? -65536 : -7828849);
                 skillPanel.addComponent(nameLabel1);
                 TextLabel valueLabel = new TextLabel(nameLabel1.getRight() + 10, y, 90, 15);
-                valueLabel.setAutoWidth(false);
+                valueLabel.setVisible(false);
                 valueLabel.setTextAndFont(ti.getTypeName() + ":\r" + ti.getFrame() + "\r", GuideColors.font20);
                 valueLabel.setZAnchor(20);
                 valueLabel.setAlignFlags(6);
@@ -247,7 +247,7 @@ public class ExchangeDialog extends ToastPanel implements ActorListener {
         descPanel.setImage0(background);
         TextLabel shareLabel = new TextLabel(descPanel.getWidth2() >> 1, 10, descPanel.getWidth2() - 20);
         shareLabel.setZAnchor(17);
-        shareLabel.setAutoWidth(false);
+        shareLabel.setVisible(false);
         // With share text the label colours five segments; without it, two.
         if (playerInfo.getShareText() != null) {
             shareLabel.setText(LanguageStrings.getString((short) 436) + playerInfo.getShareText());
@@ -267,7 +267,7 @@ public class ExchangeDialog extends ToastPanel implements ActorListener {
         descPanel.addComponent(shareLabel);
         TextLabel npcLabel = new TextLabel(descPanel.getWidth2() >> 1, shareLabel.getBottom() + 10, descPanel.getWidth2() - 20);
         npcLabel.setZAnchor(17);
-        npcLabel.setAutoWidth(false);
+        npcLabel.setVisible(false);
         if (playerInfo.getDescText() != null) {
             npcLabel.setText(LanguageStrings.getString((short) 438) + playerInfo.getDescText());
             npcLabel.setAlignFlags(20);
@@ -295,7 +295,7 @@ public class ExchangeDialog extends ToastPanel implements ActorListener {
             countPanel.setZAnchor(17);
             exchangePanel.addSubLayout(countPanel);
             statusLabel = new TextLabel(countPanel.getWidth2() >> 1, countPanel.getHeight2() >> 1);
-            statusLabel.setAutoWidth(false);
+            statusLabel.setVisible(false);
             String couponText = coupon.getFirstEntryName() + "x" + coupon.getFirstEntryCount();
             String couponLabelText = LanguageStrings.getString((short) 440) + "[" + couponText + "]\r";
             statusLabel.setTextAndFont(couponLabelText, GuideColors.font20);

@@ -325,7 +325,7 @@ public class FashionEnhanceRequest extends BasePacketHandler {
 								// showTip is a one-shot flag set through setShowTip and cleared
 								// after the tip plays.
 								if(this.showTip){
-									GameUtils.showToast(mainFashion.getName()+"隐藏属性上限为"+ mainFashion.getHiddenPropertyLimit()+"级!");
+									GameUtils.showToast(mainFashion.getItemName()+"隐藏属性上限为"+ mainFashion.getHiddenPropertyLimit()+"级!");
 									this.showTip = false;
 								}
 								break;

@@ -86,7 +86,7 @@ public class FriendListDialog extends ToastPanel {
                 this.getWidth2() - 20, 280);
         this.contentPanel.setZAnchor(17);
         this.contentPanel.setVisible(false);
-        this.contentPanel.setLayer((byte) 26);
+        this.contentPanel.setStateFlag((byte) 26);
         this.contentPanel.setImage0(GameResourceCache.loadUiBitmap(95));
         this.addSubLayout(contentPanel);
 
@@ -95,10 +95,10 @@ public class FriendListDialog extends ToastPanel {
         listPanel = new ContainerLayout(this.contentPanel.getWidth2() >> 1, this.contentPanel.getHeight2() >> 1,
                 this.contentPanel.getWidth2() - 10, this.contentPanel.getHeight2() - 8);
         listPanel.setZAnchor(3);
-        listPanel.setLayer((byte) 20);
+        listPanel.setStateFlag((byte) 20);
         listPanel.setOffset(1, 1);
         listPanel.setLayerA(1);
-        listPanel.initChildren(new ActionPointListener(this));
+        listPanel.setEventListener(new ActionPointListener(this));
 
         listPanel.setColors(new int[]{GuideColors.textColorPair[0], GuideColors.textColorPair[1]});
         this.contentPanel.addSubLayout(listPanel);
@@ -291,7 +291,7 @@ public class FriendListDialog extends ToastPanel {
         }
 
         pagePlug.setPageAndCount(1, 1);
-        pagePlug.onAttach(new ProgressListener(this));
+        pagePlug.setListener(new ProgressListener(this));
         if (pagePlug.getParent() == null) {
             addSubLayout((ContainerLayout) pagePlug);
         }
@@ -445,7 +445,7 @@ public class FriendListDialog extends ToastPanel {
             return null;
         }
 
-        return friendItems[chosenIndex].notifyParent();
+        return friendItems[chosenIndex].getPlayer();
     }
 
 

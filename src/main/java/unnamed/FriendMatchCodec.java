@@ -177,7 +177,7 @@ public class FriendMatchCodec  extends BasePacketHandler{
 		long passes = 0;
 		int goals;
 		BattleReport matchData;
-		BallMap ballMap;
+		LivePlayback ballMap;
 		GameBallMapScene ballMapScene = (GameBallMapScene )SceneManager.getInstance()
 				.getScene((byte) 16);
 		byte tackles = shots.readByte();
@@ -281,16 +281,16 @@ public class FriendMatchCodec  extends BasePacketHandler{
 					} 
 					BallHero hero = new BallHero();
 					hero.bindMatch(ballMap);
-					hero.setPlayerId(playerId);
+					hero.setId(playerId);
 					hero.setNickname(nickname);
-					hero.setSlot(slot);
+					hero.setHomeSlot(slot);
 					hero.setDisplayName(gdTwoPlayer);
 					hero.setTier(gdOnePlayer);
 					hero.setSpeed(speed);
 					hero.setNumber((byte) (index + 1));
 					hero.setCamp(resultA1);
 					hero.setTeamId((byte) 1);
-					hero.setFlipSide(true);
+					hero.setSideByFlag(true);
 					
 					hero.refreshPathRect();
 					// The extra per-hero block follows the base fields only outside protocol 9.
@@ -323,16 +323,16 @@ public class FriendMatchCodec  extends BasePacketHandler{
 					} 
 					BallHero hero = new BallHero();
 					hero.bindMatch(ballMap);
-					hero.setPlayerId(playerId);
+					hero.setId(playerId);
 					hero.setNickname(nickname);
-					hero.setSlot(slot);
+					hero.setHomeSlot(slot);
 					hero.setDisplayName(gdTwoPlayer);
 					hero.setTier(gdOnePlayer);
 					hero.setSpeed(speed);
 					hero.setNumber((byte) (index + 1));
 					hero.setCamp(resultB1);
 					hero.setTeamId((byte) 2);
-					hero.setFlipSide(true);
+					hero.setSideByFlag(true);
 					
 					hero.refreshPathRect();
 					if (decodeId != 9 && matchStats != null) {
@@ -435,7 +435,7 @@ public class FriendMatchCodec  extends BasePacketHandler{
 	}
 
 	private static void readMatchDetails(final DataInputStream defenseSelected, final BattleReport teamAShots,
-					final BallMap handler, final SummaryPage entity) throws IOException {
+					final LivePlayback handler, final SummaryPage entity) throws IOException {
 		final String labelA = GameUtils.readShortString(defenseSelected);
 		final String labelB = GameUtils.readShortString(defenseSelected);
 		final String mappedStringA = GameUtils.readShortString(defenseSelected);

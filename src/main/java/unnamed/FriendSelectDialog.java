@@ -175,7 +175,7 @@ public class FriendSelectDialog extends SettingsPanel
         ContainerLayout statusPanel = new ContainerLayout(
                 contentHead.getLocalX(), contentHead.getBottom() + 6,
                 contentHead.getWidth2(), 65);
-        statusPanel.setLayer((byte) 34);
+        statusPanel.setStateFlag((byte) 34);
         statusPanel.setImage0(GameResourceCache.loadUiBitmap(156));
         statusPanel.setVisible(false);
         Bitmap skillIcon = GameResourceCache.loadUiBitmap(56);

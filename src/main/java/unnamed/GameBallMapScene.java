@@ -506,7 +506,7 @@ public class GameBallMapScene extends BaseWidget {
         TextLabel line = new TextLabel(0, y, contentPanel.getWidth2());
         line.setTextFontSpacing(s, GuideColors.font20, 0);
         line.setColor(-1);
-        line.setAutoWidth(false);
+        line.setVisible(false);
         if (map != null) {
             for (Object obj : map.entrySet()) {
                 HashMap.Entry entry = (HashMap.Entry) obj;

@@ -539,7 +539,7 @@ public class GameMap {
      * Uses the same condition as drawing. A finished car is paused and hidden.
      */
     private void updateCarSprites() {
-        if (SceneManager.getInstance().getCurrentScene().getMode() == 2
+        if (SceneManager.getInstance().getCurrentScene().getState() == 2
                 && this.getMapType() == 0 && carSprites != null) {
             for (int i = 0; i < carSprites.length; ++i) {
                 if (carSprites[i] != null && carSprites[i].isEnabled()) {
@@ -853,7 +853,7 @@ public class GameMap {
     }
 
     private void drawCarSprites(Canvas canvas, Paint paint) {
-        if (SceneManager.getInstance().getCurrentScene().getMode() == 2
+        if (SceneManager.getInstance().getCurrentScene().getState() == 2
                 && this.getMapType() == 0 && carSprites != null) {
             for (int i = 0; i < carSprites.length; ++i) {
                 if (carSprites[i] != null && carSprites[i].isEnabled()) {
@@ -1232,7 +1232,7 @@ public class GameMap {
      * once.
      */
     public void onBuildingSelected(String sfxName) {
-        if (SceneManager.getInstance().getCurrentScene().getMode() == 2
+        if (SceneManager.getInstance().getCurrentScene().getState() == 2
                 && this.getMapType() == 0) {
             GameUtils.showToast(sfxName);
             if (carSprites != null) {

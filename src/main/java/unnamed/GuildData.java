@@ -218,7 +218,7 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
             page = 0;
         }
         this.pageIndex = page;
-        ArrayList list = PlayerData.a().getItemList();
+        ArrayList list = PlayerData.getInstance().getItemList();
         int size = list.size();
         for (int i = 0; i < perPage; i++) {
             int slot = this.pageIndex * perPage + i;
@@ -282,7 +282,7 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
         switch (index.a()) {
             case 0: {
                 Bitmap bitmap = GameResourceCache.loadUiBitmap(59);
-                PlayerData playerData = PlayerData.a();
+                PlayerData playerData = PlayerData.getInstance();
                 ContainerLayout panel1 = new ContainerLayout(25, 15, 435, 210);
                 panel1.setStateFlag((byte) 30);
                 panel1.setBitmaps(new Bitmap[]{null, null, GameResourceCache.loadUiBitmap(96)});
@@ -299,7 +299,7 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
                 panel1.addSubLayout(panel2);
                 TextLabel title = new TextLabel(66, bitmap.getHeight() >> 1, 120, 15);
                 title.setAlignFlags(3);
-                title.a(playerData.Q(), GuideColors.font18);
+                title.a(playerData.getPlayerName(), GuideColors.font18);
                 title.setZAnchor(3);
                 title.setColor(-12529409);
                 title.setVisible(false);
@@ -307,7 +307,7 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
                 TextLabel nameText = new TextLabel(title.getLocalX() + (title.getWidth2() >> 1), title.getBottom() + 5);
                 nameText.setVisible(false);
                 nameText.setZAnchor(17);
-                nameText.setTextAndFont(LanguageStrings.getString((short) 104) + (int) playerData.P(), GuideColors.font16);
+                nameText.setTextAndFont(LanguageStrings.getString((short) 104) + (int) playerData.getLevel(), GuideColors.font16);
                 nameText.setColor(-1);
                 panel1.addComponent(nameText);
                 ContainerLayout panel3 = new ContainerLayout();
@@ -370,7 +370,7 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
                         renameButton.setZAnchor(10);
                         panel1.addComponent(renameButton);
                         teamNameText = new TextLabel(x - renameButton.getWidth2(), rowY, 216 - renameButton.getWidth2(), 24);
-                        teamNameText.a(playerData.H().e());
+                        teamNameText.a(playerData.getTeam().e());
                         teamNameText.setStateFlag((byte) 10);
                         teamNameText.setVisible(false);
                         teamNameText.setAlignFlags(3);
@@ -568,7 +568,7 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
                 header2.setColors(GuideColors.colorSchemes[1][2], GuideColors.colorSchemes[1][3]);
                 header2.setVisible(false);
                 panel7.addComponent(header2);
-                PlayerData2 playerData2 = PlayerData.a().H();
+                PlayerData2 playerData2 = PlayerData.getInstance().getTeam();
                 levelBar = new StatBar(panel7.getWidth2() >> 1, panel7.getHeight2() >> 1, 226);
                 levelBar.a(GameResourceCache.loadUiBitmap(30));
                 levelBar.p(3);
@@ -703,7 +703,7 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
                 act1.setOffset(1, 1);
                 act1.setLayerA(1);
                 act1.setColors(new int[]{-16776950, -12039081});
-                act1.a(LanguageStrings.getString((short) 1222) + "：" + PlayerData.a().f());
+                act1.a(LanguageStrings.getString((short) 1222) + "：" + PlayerData.getInstance().f());
                 act1.setAlignFlags(3);
                 act1.setColor(-16384);
                 panel1.addComponent(act1);
@@ -912,19 +912,19 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
 
     private void buildAvatarEditor() {
         partSets = DataTableLoader.loadOrganTable("data/qiguan.rui");
-        PlayerData playerData = PlayerData.a();
-        byte gender = playerData.ac();
+        PlayerData playerData = PlayerData.getInstance();
+        byte gender = playerData.getGender();
         // partSets.get is called with a byte, which boxes to Byte, so the map has to be keyed by
         // Byte values for this lookup to find anything. The same holds in refreshStyleButtons,
         // refreshAvatar and update.
         AvatarPartSet partSet = (AvatarPartSet) partSets.get(gender);
         if (gender == 0) {
             primaryStore = new AvatarSelection((byte) 0);
-            primaryStore.a((byte) 0, partSet.a(playerData.ai()));
-            primaryStore.a((byte) 1, partSet.c(playerData.ag()));
-            primaryStore.a((byte) 2, partSet.d(playerData.ae()));
-            primaryStore.a((byte) 3, partSet.e(playerData.ah()));
-            primaryStore.a((byte) 4, partSet.b(playerData.af()));
+            primaryStore.a((byte) 0, partSet.a(playerData.getAvatarWing()));
+            primaryStore.a((byte) 1, partSet.c(playerData.getAvatarLeg()));
+            primaryStore.a((byte) 2, partSet.d(playerData.getAvatarHead()));
+            primaryStore.a((byte) 3, partSet.e(playerData.getAvatarWeapon()));
+            primaryStore.a((byte) 4, partSet.b(playerData.getAvatarArm()));
             // The store for the player's own gender starts from the player's current parts. The
             // other gender's store gets fixed styles: 5, 4, 3, 2, 1 here and 0 to 4 in the else
             // branch.
@@ -942,11 +942,11 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
             primaryStore.a((byte) 3, (byte) 3);
             primaryStore.a((byte) 4, (byte) 4);
             secondaryStore = new AvatarSelection((byte) 1);
-            secondaryStore.a((byte) 0, partSet.a(playerData.ai()));
-            secondaryStore.a((byte) 1, partSet.c(playerData.ag()));
-            secondaryStore.a((byte) 2, partSet.d(playerData.ae()));
-            secondaryStore.a((byte) 3, partSet.e(playerData.ah()));
-            secondaryStore.a((byte) 4, partSet.b(playerData.af()));
+            secondaryStore.a((byte) 0, partSet.a(playerData.getAvatarWing()));
+            secondaryStore.a((byte) 1, partSet.c(playerData.getAvatarLeg()));
+            secondaryStore.a((byte) 2, partSet.d(playerData.getAvatarHead()));
+            secondaryStore.a((byte) 3, partSet.e(playerData.getAvatarWeapon()));
+            secondaryStore.a((byte) 4, partSet.b(playerData.getAvatarArm()));
         }
         rootPanel = new ContainerLayout(0, 0, GameActivity.c(), GameActivity.d());
         rootPanel.setBitmaps(new Bitmap[]{GameResourceCache.loadUiBitmap(47), GameResourceCache.loadUiBitmap(48), GameResourceCache.loadUiBitmap(60), GameResourceCache.loadUiBitmap(50), null, GameResourceCache.loadUiBitmap(62), GameResourceCache.loadUiBitmap(63), GameResourceCache.loadUiBitmap(64)});
@@ -1125,7 +1125,7 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
             avatarBitmap = null;
         }
         // Parts are passed in the order 1, 3, 4, 5, 6 and 7, with null in the second position.
-        avatarBitmap = AvatarComposer.a(part1, null, part3, part4, part5, part6, part7);
+        avatarBitmap = CardRenderer.createCard(part1, null, part3, part4, part5, part6, part7);
     }
 
     private void buildSummonView() {
@@ -1543,7 +1543,7 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
                 if (startButton != null && startButton.isPressed()) {
                     // limitA is compared with PlayerData's x() before request 10/11.
                     // refreshTimeLabel shows the same limitA.
-                    if (limitA > PlayerData.a().x()) {
+                    if (limitA > PlayerData.getInstance().x()) {
                         MessageDialog.c(LanguageStrings.getString((short) 68));
                         break;
                     }
@@ -1765,7 +1765,7 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
                         break;
                     }
                     if (renameButton != null && renameButton.isPressed()) {
-                        if (PlayerData.a().i() <= 0) {
+                        if (PlayerData.getInstance().i() <= 0) {
                             MessageDialog.c(LanguageStrings.getString((short) 1270));
                             break;
                         }
@@ -1777,7 +1777,7 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
                             if (rankButtons[i].isPressed()) {
                                 // Example: perPage 4, page 2 and button 1 give item 9.
                                 int slot = i + this.pageIndex * perPage;
-                                ItemEntry entry = (ItemEntry) PlayerData.a().getItemList().get(slot);
+                                ItemEntry entry = (ItemEntry) PlayerData.getInstance().getItemList().get(slot);
                                 ItemDetailParams.b().a(entry);
                                 GameSocket.getInstance().sendCommandWithParam((byte) 11, (byte) 1, (byte) 107);
                                 break;
@@ -1796,7 +1796,7 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
                         break;
                     }
                     if (joinButton.isPressed()) {
-                        PlayerData.a().b(rankList);
+                        PlayerData.getInstance().b(rankList);
                         ExchangeParams params = ExchangeParams.b();
                         params.b((byte) 1);
                         params.a(true);
@@ -2121,7 +2121,7 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
                                 int color = -1;
                                 // Only the player's own marker gets marker.o, the remaining-time
                                 // text and the green level text.
-                                if (player.O() == PlayerData.a().O()) {
+                                if (player.getOwnerId() == PlayerData.getInstance().getOwnerId()) {
                                     marker.o((mapPanel.getHeight2() >> 1) - (marker.getHeight2() >> 1));
                                     GameUtils.drawText(canvas, GuideColors.font20, LanguageStrings.getString((short) 375) + GameUtils.formatHms(total - elapsed), -1, left + (width - 15),
                                             bar.j_() + 20, 24);
@@ -2132,7 +2132,7 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
                                 Rect rect = marker.ao();
                                 if (rect != null) {
                                     GameUtils.clipCanvas(canvas, rect.left, rect.top, rect.width(), rect.height());
-                                    GameUtils.drawText(canvas, GuideColors.font14, "Lv." + (int) player.P(), color, centerX, top, 17);
+                                    GameUtils.drawText(canvas, GuideColors.font14, "Lv." + (int) player.getLevel(), color, centerX, top, 17);
                                 }
                             }
                             canvas.clipRect(clipBounds, Region.Op.REPLACE);
@@ -2279,7 +2279,7 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
             }
             if (itemButtons != null) {
                 TextFont font = GuideColors.font14;
-                PlayerData playerData = PlayerData.a();
+                PlayerData playerData = PlayerData.getInstance();
                 for (int i = 0; i < itemButtons.length; i++) {
                     if (itemButtons[i] != null) {
                         int buttonX = itemButtons[i].g_();
@@ -2675,7 +2675,7 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
         title.setZAnchor(17);
         content.addComponent(title);
         int isSelf;
-        if (PlayerData.a().O() == playerId) {
+        if (PlayerData.getInstance().getOwnerId() == playerId) {
             isSelf = 1;
         } else {
             isSelf = 0;
@@ -2915,25 +2915,25 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
     public void updateTravelPlayer(PlayerAvatar player, boolean createMarker) {
         if (travelPlayers != null && player != null) {
             int listed;
-            if (findTravelPlayer(player.O()) != null) {
+            if (findTravelPlayer(player.getOwnerId()) != null) {
                 listed = 1;
             } else {
                 listed = 0;
             }
             if (player.at()) {
                 if (listed != 0) {
-                    Logger.log("_\u73a9\u5bb6\uff1a" + player.Q() + "|\u5df2\u5728\u65c5\u884c\u5217\u8868\u4e2d....");
+                    Logger.log("_\u73a9\u5bb6\uff1a" + player.getPlayerName() + "|\u5df2\u5728\u65c5\u884c\u5217\u8868\u4e2d....");
                 } else {
-                    Logger.log("_\u73a9\u5bb6\uff1a" + player.Q()
+                    Logger.log("_\u73a9\u5bb6\uff1a" + player.getPlayerName()
                             + "|\u6210\u529f\u6dfb\u52a0\u5230\u65c5\u884c\u5217\u8868\u4e2d...");
                     travelPlayers.add(player);
                 }
                 Logger.log("\u662f\u5426\u521b\u5efa\u98de\u673a\u56fe\u6807\u5728\u754c\u9762\u4e2d isCreatPlayerVehicles = "
                         + createMarker);
                 if (createMarker) {
-                    int id = player.O();
+                    int id = player.getOwnerId();
                     if (mapPanel.findById(id) != null) {
-                        Logger.log("_\u73a9\u5bb6\uff1a" + player.Q()
+                        Logger.log("_\u73a9\u5bb6\uff1a" + player.getPlayerName()
                                 + "_\u98de\u673a\u5bf9\u8c61\u5df2\u5728\u754c\u9762\u4e2ding...");
                     } else {
                         Button2 marker = new Button2(0, GameUtils.randomInRange(50, 250));
@@ -2942,8 +2942,8 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
                         marker.r(false);
                         marker.l(id);
                         mapPanel.addComponent(marker);
-                        Logger.log("\u73a9\u5bb6\u5de5\u5177\uff1a" + (int) player.av() + ",ID = " + player.O());
-                        if (player.O() == PlayerData.a().O()) {
+                        Logger.log("\u73a9\u5bb6\u5de5\u5177\uff1a" + (int) player.av() + ",ID = " + player.getOwnerId());
+                        if (player.getOwnerId() == PlayerData.getInstance().getOwnerId()) {
                             Logger.log("But\u7ecf\u7406\u65c5\u884c\u603b\u65f6\u95f4\uff1a" + GameUtils.formatHms(player.aJ())
                                     + ",\u5f53\u524d\u65c5\u884c\u65f6\u95f4\uff1a" + GameUtils.formatHms(player.aw()));
                         }
@@ -2951,24 +2951,24 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
                     }
                 }
             } else {
-                PlayerData playerData = PlayerData.a();
+                PlayerData playerData = PlayerData.getInstance();
                 if (listed != 0) {
-                    Logger.log("_\u73a9\u5bb6\uff1a" + player.Q() + "_id:" + player.O()
+                    Logger.log("_\u73a9\u5bb6\uff1a" + player.getPlayerName() + "_id:" + player.getOwnerId()
                             + "_\u65c5\u884c\u5df2\u5b8c\u6210\u3002\u9700\u8981\u66f4\u65b0\u65c5\u884c\u5217\u8868\u4e0e\u98de\u673a\u662f\u5426\u663e\u793a\u3002");
-                    Button2 marker = findMarker(player.O());
-                    Logger.log("\u79fb\u9664_\u73a9\u5bb6:" + player.Q() + "_id:" + player.O()
+                    Button2 marker = findMarker(player.getOwnerId());
+                    Logger.log("\u79fb\u9664_\u73a9\u5bb6:" + player.getPlayerName() + "_id:" + player.getOwnerId()
                             + "_\u98de\u673a\u6210\u529f\u3002but = " + marker);
                     playerMarkers.remove(marker);
                     Logger.log("\u79fb\u9664_\u4ece\u5e03\u5c40\u4e2d\u79fb\u9664\u6309\u94ae\u6210\u529f");
                     mapPanel.f(marker);
                     travelPlayers.remove(player);
-                    Logger.log("\u79fb\u9664_\u73a9\u5bb6:" + player.Q() + "_id:" + player.O()
+                    Logger.log("\u79fb\u9664_\u73a9\u5bb6:" + player.getPlayerName() + "_id:" + player.getOwnerId()
                             + "_\u6210\u529f\u3002listTaskPlayer - >remove(object)");
-                } else if (playerData.O() != player.O()) {
-                    Logger.log("_\u73a9\u5bb6\uff1a" + player.Q() + "_id:" + player.O() + "_levle:" + (int) player.P()
+                } else if (playerData.getOwnerId() != player.getOwnerId()) {
+                    Logger.log("_\u73a9\u5bb6\uff1a" + player.getPlayerName() + "_id:" + player.getOwnerId() + "_levle:" + (int) player.getLevel()
                             + "|\u4e0d\u5728\u65c5\u884c\u4e2d...\u670d\u52a1\u5668\u63a8\u9001\u8fc7\u6765\u5e72\u6bdb....");
                 }
-                if (playerData.O() == player.O()) {
+                if (playerData.getOwnerId() == player.getOwnerId()) {
                     playerData.a((String) null);
                 }
             }
@@ -3213,17 +3213,17 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
                             avatarBitmap.recycle();
                             avatarBitmap = null;
                         }
-                        PlayerData playerData = PlayerData.a();
-                        avatarBitmap = AvatarComposer.a(playerData.ae(), playerData.ak(), playerData.af(), playerData.ag(), playerData.ah(), playerData.ai(), playerData.aj());
+                        PlayerData playerData = PlayerData.getInstance();
+                        avatarBitmap = CardRenderer.createCard(playerData.getAvatarHead(), playerData.getAvatarBody(), playerData.getAvatarArm(), playerData.getAvatarLeg(), playerData.getAvatarWeapon(), playerData.getAvatarWing(), playerData.getAvatarPet());
                         break;
                     }
                     if (confirmButton != null && confirmButton.isPressed()) {
                         displayName = nameInput.c();
-                        // An empty name falls back to PlayerData's Q() value.
+                        // An empty name falls back to the player's current name.
                         if (displayName == null || "".equals(displayName)) {
-                            displayName = PlayerData.a().Q();
+                            displayName = PlayerData.getInstance().getPlayerName();
                         }
-                        PlayerData.a().e(displayName);
+                        PlayerData.getInstance().setPlayerName(displayName);
                         AvatarPartSet partSet = (AvatarPartSet) partSets.get(selectedGender);
                         AvatarSelection selection;
                         if (selectedGender == 0) {
@@ -3429,7 +3429,7 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
             broadcasts.clear();
             broadcasts = null;
         }
-        int ownId = PlayerData.a().O();
+        int ownId = PlayerData.getInstance().getOwnerId();
         if (travelPlayers != null) {
             // The own player object is kept, only the others are released
             for (int i = 0; i < travelPlayers.size(); i++) {
@@ -3649,7 +3649,7 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
         if (travelPlayers != null && travelPlayers.size() > 0) {
             for (int i = 0; i < travelPlayers.size(); i++) {
                 PlayerAvatar player = (PlayerAvatar) travelPlayers.get(i);
-                if (id == player.O()) {
+                if (id == player.getOwnerId()) {
                     return player;
                 }
             }
@@ -3691,7 +3691,7 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
 
     public void refreshSlotButton() {
         if (leftSlotButton != null) {
-            String s = PlayerData.a().e();
+            String s = PlayerData.getInstance().e();
             if (s != null && !"".equals(s)) {
                 leftSlotButton.setText(LanguageStrings.getString((short) 1228));
                 leftSlotButton.s(false);
@@ -3762,7 +3762,7 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
      */
     public void rebuildMarkers() {
         if (index != null) {
-            updateTravelPlayer(PlayerData.a(), false);
+            updateTravelPlayer(PlayerData.getInstance(), false);
             if (playerMarkers != null) {
                 for (int i = 0; i < playerMarkers.size(); i++) {
                     Button2 marker = (Button2) playerMarkers.get(i);
@@ -3869,8 +3869,8 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
      */
     public void showTravelReward() {
         int flag = 1;
-        if (PlayerData.a().aH() == 0) {
-            PlayerData playerData = PlayerData.a();
+        if (PlayerData.getInstance().aH() == 0) {
+            PlayerData playerData = PlayerData.getInstance();
             RewardDialog dialog = new RewardDialog();
             dialog.a_(LanguageStrings.getString((short) 555) + playerData.aI() + LanguageStrings.getString((short) 1016));
             int hasFirst = playerData.aG() > 0 ? 1 : 0;
@@ -3905,10 +3905,10 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
         if (travelPlayers != null) {
             int size = travelPlayers.size();
             if (size > 0) {
-                int ownId = PlayerData.a().O();
+                int ownId = PlayerData.getInstance().getOwnerId();
                 for (int i = 0; i < size; i++) {
                     PlayerAvatar player = (PlayerAvatar) travelPlayers.get(i);
-                    if (player.O() == ownId) {
+                    if (player.getOwnerId() == ownId) {
                         return player;
                     }
                 }
@@ -4038,10 +4038,10 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
     public void showUpgradeDialog() {
         ConfirmDialog dialog = new ConfirmDialog();
         dialog.a_(LanguageStrings.getString((short) 1273));
-        dialog.a(PlayerData.a().H().i(), PlayerData.a().H().j());
+        dialog.a(PlayerData.getInstance().getTeam().i(), PlayerData.getInstance().getTeam().j());
         ContainerLayout content = dialog.d();
         TextLabel text = new TextLabel(content.getWidth2() >> 1, content.getHeight2() >> 1);
-        text.a(LanguageStrings.getString((short) 1273) + "\r" + PlayerData.a().H().h() + "\r", GuideColors.font22);
+        text.a(LanguageStrings.getString((short) 1273) + "\r" + PlayerData.getInstance().getTeam().h() + "\r", GuideColors.font22);
         text.setVisible(false);
         text.setElementFlag(0, -1);
         text.setElementFlag(1, -16652523);
@@ -4056,7 +4056,7 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
      */
     public void refreshLevelBar() {
         if (levelBar != null) {
-            PlayerData2 playerData2 = PlayerData.a().H();
+            PlayerData2 playerData2 = PlayerData.getInstance().getTeam();
             levelBar.a(playerData2.g());
             levelBar.b(playerData2.f());
         }
@@ -4064,7 +4064,7 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
 
     public void refreshTeamName() {
         if (teamNameText != null) {
-            teamNameText.a(PlayerData.a().H().e());
+            teamNameText.a(PlayerData.getInstance().getTeam().e());
         }
     }
 }

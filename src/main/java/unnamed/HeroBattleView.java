@@ -252,7 +252,7 @@ public class HeroBattleView extends ToastPanel implements UiConstants {
 
 	private void showCard(StageData3 card) {
 		EquipPacketHandler sender = EquipPacketHandler.getInstance();
-		sender.setPlayerInfo(PlayerData.getInstance());
+		sender.setPanel(PlayerData.getInstance());
 		sender.setEquip(card);
 		GameSocket.getInstance().sendCommandWithParam((byte) 12, (byte) 8,
 				(byte) -1);

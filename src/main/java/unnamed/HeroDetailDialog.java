@@ -124,7 +124,7 @@ public class HeroDetailDialog extends ToastPanel implements UiConstants {
     public final static HeroDetailDialog createDetailDialog(BallHero node) {
         HeroDetailDialog dialog = new HeroDetailDialog((byte) 1);
         dialog.setHero(node);
-        dialog.setActionHandler(new ItemActionHandler());
+        dialog.setListener(new ItemActionHandler());
         dialog.show();
         return dialog;
     }
@@ -135,7 +135,7 @@ public class HeroDetailDialog extends ToastPanel implements UiConstants {
     public final static HeroDetailDialog createSummaryDialog(BallHero node) {
         HeroDetailDialog dialog = new HeroDetailDialog((byte) 0);
         dialog.setHero(node);
-        dialog.setActionHandler(new ExtendedItemActionHandler());
+        dialog.setListener(new ExtendedItemActionHandler());
         dialog.show();
         return dialog;
     }

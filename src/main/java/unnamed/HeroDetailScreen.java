@@ -133,7 +133,7 @@ public class HeroDetailScreen extends ToastPanel implements UiConstants {
 	private void tryStartTouch() {
 		pagePlug = new PageSelector();
 		pagePlug.setZAnchor(33);
-		pagePlug.setListener(new HeroPageListener(this));
+		pagePlug.setListener(new ScrollListener2(this));
 		pagePlug.setPosition(heroPanel.getScreenX() + (heroPanel.getWidth2() >> 1), getHeight2() - 5);
 		if (pagePlug.getParent() == null) {
 			addSubLayout(pagePlug);
@@ -142,17 +142,17 @@ public class HeroDetailScreen extends ToastPanel implements UiConstants {
 	}
 
 	private void openSkillDialog(final CardData2 skill) {
-		final SkillInfoDialog dialog = SkillInfoDialog.getInstance();
+		final SkillPacketHandler dialog = SkillPacketHandler.getInstance();
 		dialog.setSkill(skill);
 		dialog.setPlayerInfo(PlayerData.getInstance());
-		dialog.setBallHero(ballHero);
+		dialog.setMember(ballHero);
 		GameSocket.getInstance().sendCommand((byte) 11, (byte) 7);
 	}
 
 	private void openItemDialog(final StageData3 item) {
-		final EquipmentInfoDialog dialog = EquipmentInfoDialog.getInstance();
-		dialog.setPlayerInstance(PlayerData.getInstance());
-		dialog.setEquipment(item);
+		final EquipPacketHandler dialog = EquipPacketHandler.getInstance();
+		dialog.setPanel(PlayerData.getInstance());
+		dialog.setEquip(item);
 		GameSocket.getInstance().sendCommandWithParam((byte) 12, (byte) 8, (byte) -1);
 	}
 

@@ -348,7 +348,7 @@ public class HeroDetailView extends ListenableWidget {
                   if (message != null && !message.equals("")) {
                      this.bindHero(this.selectedHero);
                   } else {
-                     GameState state = GameState.getInstance();
+                     SkillPacketHandler state = SkillPacketHandler.getInstance();
                      state.setPlayerInfo(PlayerData.getInstance());
                      state.setSkill(this.selectedHero);
                      state.setMember(this.hero);
@@ -376,7 +376,7 @@ public class HeroDetailView extends ListenableWidget {
                         // anchor check and lastSelectIndex stays unchanged.
                         if (slotIndex == setLastDirection(this.skills[lastSelectPos].getType())) {
                            this.setPanelAt(this.itemSlots[slotIndex], true);
-                           EquipSelector selector = EquipSelector.getInstance();
+                           EquipPacketHandler selector = EquipPacketHandler.getInstance();
                            selector.setEquip(this.skills[lastSelectPos]);
                            selector.setPanel(PlayerData.getInstance());
                            GameSocket network = GameSocket.getInstance();

@@ -229,7 +229,7 @@ public class HonorWarPositionScreen extends BaseWidget implements ResultCallback
 					this.slotIconBack,
 					this.slotIconA,
 					this.slotIconB);
-			slotCards[i].onAttach(this);
+			slotCards[i].setListener(this);
 			// Cards go two per column. Even and odd indexes differ only by anchor and share the
 			// same x and y.
 			int col = i % 2;
@@ -590,7 +590,7 @@ public class HonorWarPositionScreen extends BaseWidget implements ResultCallback
 				GameUtils.drawBitmapAnchored(canvas, paint, this.mapBackground, 0, 0, 20);
 				GameUtils.drawTransformedAt(canvas, paint, this.mapBackground, 0, 0, this.mapBackground.getWidth(), this.mapBackground.getHeight(), 2, GameActivity.getDesignWidth(), 0, 24);
 				this.mainPanel.drawWithPaint(canvas, paint);
-				ProgressDrawer.drawTitleFrame(canvas, paint, this.labelBitmaps, LanguageStrings.getString((short) 1483), 0, 0, this.mainPanel.getWidth2(), this.mainPanel.getHeight2());
+				ProgressDrawer.drawStyle14Text(canvas, paint, this.labelBitmaps, LanguageStrings.getString((short) 1483), 0, 0, this.mainPanel.getWidth2(), this.mainPanel.getHeight2());
 				// The toggle is drawn after the title frame so it stays visible over it.
 				if (this.toggleButton.isEntered())
 					GameUtils.drawBitmapAnchored(canvas, paint, this.toggleImages[1], this.toggleButton.getScreenX(), this.toggleButton.getScreenY(), 20);
@@ -608,7 +608,7 @@ public class HonorWarPositionScreen extends BaseWidget implements ResultCallback
 					// The box is the text size plus 5 px padding on each side.
 					int tw = f.stringWidth(timeText) + padX * 2;
 					int th = f.getLineHeight() + padY * 2;
-					ProgressDrawer.drawRoundRect(canvas, paint, cx, cy, tw, th, 2130706432, -4011831, 5, 5, 2, 3);
+					ProgressDrawer.drawAligned(canvas, paint, cx, cy, tw, th, 2130706432, -4011831, 5, 5, 2, 3);
 					GameUtils.drawText(canvas, f, timeText, -2059768, cx, cy, 3);
 				}
 		}
@@ -1190,7 +1190,7 @@ public class HonorWarPositionScreen extends BaseWidget implements ResultCallback
 	// Starts inertial scrolling from the velocity of the last swipe
 	private void startFling()
 	{
-		if (TouchInput.hasFlingData())
+		if (TouchInput.isDoubleTap())
 		{
 			this.flingAction = TouchInput.getPrevAction();
 			// The fling speed is the last swipe distance scaled by 100 over the maximum velocity,

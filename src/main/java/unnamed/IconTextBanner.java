@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 
-public class IconTextBanner extends ListRow {
+public class IconTextBanner extends ListenableWidget {
     private Bitmap icon;
 
     public IconTextBanner() {

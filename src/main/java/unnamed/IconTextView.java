@@ -127,7 +127,7 @@ public class IconTextView extends ListenableWidget {
             // The label is created once and shares the bottom text's x and the half height. Later
             // calls only replace its text.
             valueLabel = new TextLabel(icon.getWidth() + (getWidth2() - icon.getWidth() >> 1), getHeight2() >> 1);
-            valueLabel.setFixedWidth(3);
+            valueLabel.setZAnchor(3);
             valueLabel.setColor(-14486784);
 
             // valueLabel is assigned before onAttach, so the listener check in onAttach sees it.

@@ -28,7 +28,7 @@ public class InputDialog extends FixedSizeItem
 				775, 415);
 		Bitmap bg = GameResourceCache.loadUiBitmap(59);
 		setZAnchor(3);
-		setLayer((byte) 55);
+		setStateFlag((byte) 55);
 		setBitmaps(new Bitmap[]{bg, null, GameResourceCache.loadUiBitmap(95),
 				GameResourceCache.loadUiBitmap(157),
 				GameResourceCache.loadUiBitmap(171),
@@ -57,7 +57,7 @@ public class InputDialog extends FixedSizeItem
 		}
 		ContainerLayout panel1 = new ContainerLayout(15, 55, 570, 36);
 		panel1.setVisible(false);
-		panel1.setLayer((byte) 20);
+		panel1.setStateFlag((byte) 20);
 		panel1.setOffset(3, 3);
 		panel1.setLayerA(1);
 		panel1.setColors(new int[]{-15917530, -15906687});
@@ -78,7 +78,7 @@ public class InputDialog extends FixedSizeItem
 		ContainerLayout panel2 = new ContainerLayout(panel1.getLocalX(),
 				panel1.getBottom() + 8, panel1.getWidth2(), panel1.getHeight2());
 		panel2.setVisible(false);
-		panel2.setLayer((byte) 20);
+		panel2.setStateFlag((byte) 20);
 		panel2.setOffset(3, 3);
 		panel2.setLayerA(2);
 		panel2.setColors(new int[]{-15917530, -15906687});
@@ -104,7 +104,7 @@ public class InputDialog extends FixedSizeItem
 		int w = getWidth2() - (x << 1);
 		int y2 = panel2.getBottom() + 5;
 		primaryInput = new EditTextWidget(x, y2, w, 205);
-		primaryInput.setLayer((byte) 20);
+		primaryInput.setStateFlag((byte) 20);
 		primaryInput.setOffset(3, 3);
 		primaryInput.setLayerA(2);
 		primaryInput.setText((CharSequence) LanguageStrings

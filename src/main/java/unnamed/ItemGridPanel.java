@@ -4,7 +4,7 @@ package unnamed;
 
 		private Button2 titleButton;
 
-		private ItemButton[] slots;
+		private FloatingRewardView[] slots;
 
 		private AdSlot[] items;
 
@@ -57,7 +57,7 @@ package unnamed;
 			titleButton.setZAnchor(33);
 			contentPanel.addComponent(titleButton);
 
-			slots = new ItemButton[items.length];
+			slots = new FloatingRewardView[items.length];
 
 			int itemWidth = 89;
 			int itemHeight = GameResourceCache.loadUiBitmap(172).getHeight();
@@ -74,7 +74,7 @@ package unnamed;
 			for (int i = 0; i < slots.length; i++) {
 				int ix = i % 3;
 				
-				slots[i] = new ItemButton(dx, dy, itemWidth, itemHeight,
+				slots[i] = new FloatingRewardView(dx, dy, itemWidth, itemHeight,
 						(byte) 2);
 				slots[i].setSource(items[i]);
 				// Every third slot wraps to a new row 13px below the previous one. Otherwise the
@@ -114,15 +114,15 @@ package unnamed;
 					if (slots[i].isPressed()) {
 						// An empty slot shows message 61 and stops this update without sending
 						// anything.
-						if (slots[i].getSource() == null) {
+						if (slots[i].notifyParent() == null) {
 							MessageDialog.createMessage(LanguageStrings
 									.getString((short) 61));
 							return;
 						}
 
-						InventoryManager inventory = (InventoryManager) SceneManager
+						ForgeScene inventory = (ForgeScene) SceneManager
 								.getInstance().getScene((byte) 15);
-						inventory.setSelectedType(slots[i].getSource()
+						inventory.setSelectedType(slots[i].notifyParent()
 								.getAdId());
 
 						GameSocket.getInstance().sendCommand((byte) 22,

@@ -29,7 +29,7 @@ public class ItemInfoDialog2 extends PlayerDialog {
      */
     public ItemInfoDialog2() {
         super();
-        this.setCaption(LanguageStrings.getString((short) 243));
+        this.setText(LanguageStrings.getString((short) 243));
 
         textFont = GuideColors.font19;
         ContainerLayout panel = this.pauseScrollables();
@@ -37,7 +37,7 @@ public class ItemInfoDialog2 extends PlayerDialog {
         //范围
         rangeLabel = new TextLabel(5, 15, panelWidth - 10);
         rangeLabel.setTextAndFont(minValue + LanguageStrings.getString((short) 244) + maxValue, textFont);
-        rangeLabel.setFixedWidth(20);
+        rangeLabel.setZAnchor(20);
         rangeLabel.setColor(-1);
         panel.addComponent(rangeLabel);
 
@@ -45,7 +45,7 @@ public class ItemInfoDialog2 extends PlayerDialog {
         int tempY = rangeLabel.getBottom() + 10;
         rateLabel = new TextLabel(5, tempY, panelWidth - 10);
         rateLabel.setTextAndFont(LanguageStrings.getString((short) 245) + rate + "\r", textFont);
-        rateLabel.setFixedWidth(20);
+        rateLabel.setZAnchor(20);
         rateLabel.setElementPosition(0, -1);
         rateLabel.setElementPosition(1, -65536);
         panel.addComponent(rateLabel);
@@ -57,7 +57,7 @@ public class ItemInfoDialog2 extends PlayerDialog {
         boolean canUse = itemCount >= 1;
         countLabel = new TextLabel(5, tempY, panelWidth - 10);
         countLabel.setTextAndFont(LanguageStrings.getString((short) 246) + itemName + LanguageStrings.getString((short) 247) + (itemCount) + "\r", textFont);
-        countLabel.setFixedWidth(20);
+        countLabel.setZAnchor(20);
         countLabel.setElementPosition(0, -1);
         countLabel.setElementPosition(1, canUse ? 0xFF00FF00 : 0xFFFF0000);
         panel.addComponent(countLabel);
@@ -68,7 +68,7 @@ public class ItemInfoDialog2 extends PlayerDialog {
         label.setTextAndFont(LanguageStrings.getString((short) 248), textFont);
         label.setAlignFlags(3);
         label.setColor(-1);
-        label.setFixedWidth(17);
+        label.setZAnchor(17);
         panel.addComponent(label);
 
         panel.setEnabledAll(false);
@@ -95,7 +95,7 @@ public class ItemInfoDialog2 extends PlayerDialog {
         // instance is first created; later calls just refresh its content.
         if (instance == null) {
             instance = new ItemInfoDialog2();
-            instance.setConfirmListener(new ConfirmListener5());
+            instance.setListener(new ConfirmListener5());
             instance.show();
         }
         instance.updateContent2(data, item);
@@ -141,11 +141,11 @@ public class ItemInfoDialog2 extends PlayerDialog {
     public void update() {
         super.resumeScrollables();
         // If both buttons report pressed, confirm wins. Cancel passes index 0 to the listener.
-        if (this.confirmButton != null && this.confirmButton.isPressed()) {
+        if (this.title != null && this.title.isPressed()) {
             confirm();
-        } else if (this.cancelButton != null && this.cancelButton.isPressed()) {
-            if (this.clickListener != null) {
-                clickListener.onClick(this, 0);
+        } else if (this.closeButton != null && this.closeButton.isPressed()) {
+            if (this.listener4 != null) {
+                listener4.onClick(this, 0);
             }
         }
     }

@@ -11,7 +11,7 @@ public class ItemInfoView2 extends ListenableWidget {
     public ItemInfoView2(int width, AllianceRule info) {
         this.info = info;
         TextLabel text = new TextLabel(40, 55, width - 80);
-        text.setFixedWidth(20);
+        text.setZAnchor(20);
         // info must not be null here. The null check in drawWithPaint only covers later clearing.
         text.setTextAndFont(this.info.getContent(), GuideColors.font20);
         text.setAlignFlags(20);

@@ -46,7 +46,7 @@ public class ItemPicker extends ToastPanel implements ResultCallback {
 				.getDesignHeight() >> 1, 730, 430);
 		setZAnchor(3);
 		Bitmap bg = GameResourceCache.loadStyleBitmap(362);
-		setLayer((byte) 41);
+		setStateFlag((byte) 41);
 		setBitmaps(new Bitmap[]{bg, null, GameResourceCache.loadUiBitmap(404),
 				GameResourceCache.loadStyleBitmap(681),
 				GameResourceCache.loadStyleBitmap(171)});
@@ -89,13 +89,13 @@ public class ItemPicker extends ToastPanel implements ResultCallback {
 		iconBottom = GameResourceCache.loadUiBitmap(406);
 		iconTop = GameResourceCache.loadStyleBitmap(701);
 		ContainerLayout frame = new ContainerLayout(getWidth2() >> 1, getHeight2() - 50, getWidth2() - 20, getHeight2() - 160);
-		frame.setLayer((byte) 26);
+		frame.setStateFlag((byte) 26);
 		frame.setImage0(GameResourceCache.loadUiBitmap(404));
 		frame.setZAnchor(33);
 		frame.setVisible(false);
 		addSubLayout(frame);
 		gridPanel = new ContainerLayout(frame.getWidth2() >> 1, frame.getHeight2() >> 1, frame.getWidth2() - 6, frame.getHeight2() - 6);
-		gridPanel.setLayer((byte) 20);
+		gridPanel.setStateFlag((byte) 20);
 		gridPanel.setColors(new int[]{-5461653, -1074639});
 		gridPanel.setZAnchor(3);
 		gridPanel.setVisible(false);
@@ -167,25 +167,25 @@ public class ItemPicker extends ToastPanel implements ResultCallback {
 
 	@Override
 	public void onResult(ListenableWidget widget, UiElement element, int value) {
-		if (widget instanceof RewardItemView) {
-			RewardItemView item = (RewardItemView) widget;
-			if(item.getType() == 0)
+		if (widget instanceof ItemCell2) {
+			ItemCell2 item = (ItemCell2) widget;
+			if(item.notifyParent() == 0)
 			{
 				pickedId = value;
 				((TeamPacketCodec) PacketDispatcher.getInstance().getModule(
 						(byte) 38)).setTeamId(pickedId);
-				if (item.getAction() == 0)
+				if (item.releaseResources() == 0)
 					GameSocket.getInstance().sendCommand(
 							(byte) 38,
 							(byte) 7);
-				else if (item.getAction() == 1)
+				else if (item.releaseResources() == 1)
 				{
 					GameSocket.getInstance().sendCommand(
 							(byte) 38,
 							(byte) 2);
 				}
 			}
-			else if(item.getType() == 1)
+			else if(item.notifyParent() == 1)
 			{
 				if(state.isLocked())
 				{
@@ -263,9 +263,9 @@ public class ItemPicker extends ToastPanel implements ResultCallback {
 			if (destroyPrevious)
 				gridPanel.releaseChildren();
 			items = record;
-			RewardItemView[] panels = new RewardItemView[record.size()];
+			ItemCell2[] panels = new ItemCell2[record.size()];
 			for (int i = 0; i < panels.length; ++i) {
-				panels[i] = new RewardItemView((PropSlot) record.get(i));
+				panels[i] = new ItemCell2((PropSlot) record.get(i));
 				panels[i].setZAnchor(20);
 				// Two columns: e.g. i = 3 is column 1, row 1, at x = 5 + (w + 2) and y = h + 1.
 				panels[i].setPosition(5 + (panels[i].getWidth2() + 2) * (i % 2),
@@ -383,7 +383,7 @@ public class ItemPicker extends ToastPanel implements ResultCallback {
 	 */
 	public void buildPanels() {
 		leftPanel = new ContainerLayout(10, 5, 430, gridPanel.getHeight2() - 10);
-		leftPanel.setLayer((byte) 20);
+		leftPanel.setStateFlag((byte) 20);
 		leftPanel.setColors(new int[]{1879048192, -2105071});
 		leftPanel.setOffset(5, 5);
 		leftPanel.setLayerA(1);
@@ -392,7 +392,7 @@ public class ItemPicker extends ToastPanel implements ResultCallback {
 		leftPanel.addSubLayout(leftListPanel);
 		rightPanel = new ContainerLayout(gridPanel.getWidth2() - 10, 5, 240, gridPanel.getHeight2() - 10);
 		rightPanel.setZAnchor(24);
-		rightPanel.setLayer((byte) 20);
+		rightPanel.setStateFlag((byte) 20);
 		rightPanel.setColors(new int[]{1879048192, -2105071});
 		rightPanel.setOffset(5, 5);
 		rightPanel.setLayerA(1);
@@ -504,7 +504,7 @@ public class ItemPicker extends ToastPanel implements ResultCallback {
 		Button2 button = new Button2(countdownPanel.getWidth2() >> 1, countdownPanel.getHeight2() >> 1,
 				countdownPanel.getWidth2() - indicator.getWidth(), countdownPanel.getHeight2());
 		button.setZAnchor(3);
-		button.setLayer((byte) 33);
+		button.setStateFlag((byte) 33);
 		button.setImage0(GameResourceCache.loadUiBitmap(114));
 		button.setColors(new int[]{-16776164});
 		button.setLayerA(3);

@@ -323,7 +323,7 @@ public class ItemSelectDialog3 extends ToastPanel implements ResultCallback {
 				if (slot4 == null) {
 					slot.reset();
 				} else {
-					if (slot4.getKind() != slot.getKind()) {
+					if (slot4.getItemId() != slot.getItemId()) {
 						slot.reset();
 					} else {
 						Logger.log("_宝石：" + slot4.getItemName() + "_不能销毁释放。");

@@ -549,16 +549,16 @@ public class LegionPkPage extends BarWidget implements SelectionCallback {
             if (modeCodes[modeIndex] == 5) {
                 GameUtils.showToast(LanguageStrings.getString((short) 1284));
             } else {
-                chatManager.setMessage(getInputText());
+                chatManager.setChatText(getInputText());
                 if (modeCodes[modeIndex] == 2) {
-                    chatManager.setChannel((byte) 2);
+                    chatManager.setChatMode((byte) 2);
                     GameSocket.getInstance().sendCommandWithParam((byte) 2, (byte) 9, (byte) 2);
                 } else {
                     // Channel code 0 is sent as channel 1
                     if (modeCodes[modeIndex] == 0) {
                         modeIndex = 1;
                     }
-                    chatManager.setChannel(modeCodes[modeIndex]);
+                    chatManager.setChatMode(modeCodes[modeIndex]);
                     GameSocket.getInstance().sendCommandWithParam((byte) 2, (byte) 9, (byte) 1);
                 }
                 inputField.setText("");

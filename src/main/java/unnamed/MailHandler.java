@@ -216,7 +216,7 @@ public class MailHandler extends BasePacketHandler {
 				case 0:
 					// pageId and requestType are set before the send because the type 17 encoding
 					// writes both.
-					setPageId(mailManager.getCurrentPage());
+					setPageId(mailManager.currentPage);
 					
 					setRequestType(mailManager.getBoxType());
 					GameSocket.getInstance().sendCommandWithParam((byte) 3, (byte) 17, (byte) 103);
@@ -248,7 +248,7 @@ public class MailHandler extends BasePacketHandler {
 				boolean cardIsOpen = in.readByte() == 0;
 				
 				Logger.log("_查看比赛信息数据解析完毕_");
-				MatchInfo mi = new MatchInfo();
+				MailMessage mi = new MailMessage();
 				mi.setIconResource(headImagId);
 				mi.setManagerId(senderId);
 				mi.setStatusCode((short) msgType);
@@ -269,14 +269,14 @@ public class MailHandler extends BasePacketHandler {
 				
 				mi.setVip(true);
 				// The timestamp comes from the mail that was set before the type 7 request. If
-				// mail is null, the outer catch logs the error and MatchInfoManager.create is
+				// mail is null, the outer catch logs the error and PlayerInfoDialog2.create is
 				// never called.
 				mi.setTimestamp(mail.getStartTime());
-				MailFlags mf = new MailFlags();
+				ItemInfo5 mf = new ItemInfo5();
 				mf.setDisabled(true);
 				mi.setAvatarSource(mf);
 				
-				MatchInfoManager.create(mi);
+				PlayerInfoDialog2.create(mi);
 				break;
 			}
 			default:

@@ -77,7 +77,7 @@ public class MailPanel extends BarWidget implements SelectionCallback {
             // Unread mail is drawn in white and read mail in the other color.
             subjectText.setColor(unread ? -1 : -3267585);
             subjectText.setAlignFlags(20);
-            subjectText.setFixedWidth(20);
+            subjectText.setZAnchor(20);
             item.addComponent(subjectText);
             // The sender line sits 5 px below the subject.
             summaryText = new TextLabel(2, subjectText.getBottom() + 5, item.getWidth2() - 4);
@@ -85,7 +85,7 @@ public class MailPanel extends BarWidget implements SelectionCallback {
             summaryText.setTextAndFont(mail.getSender(), GuideColors.font18);
             summaryText.setAlignFlags(20);
             summaryText.setColor(unread ? -1 : -65536);
-            summaryText.setFixedWidth(20);
+            summaryText.setZAnchor(20);
             item.addComponent(summaryText);
             item.setHeight(item.getContentHeight());
         }
@@ -226,7 +226,7 @@ public class MailPanel extends BarWidget implements SelectionCallback {
         hint.setVisible(false);
         hint.setColor(-12794895);
         hint.setAlignFlags(3);
-        hint.setFixedWidth(3);
+        hint.setZAnchor(3);
         this.rootPanel.addComponent(hint);
         this.selectType((byte) 0);
     }

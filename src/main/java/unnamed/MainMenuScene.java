@@ -235,8 +235,8 @@ public class MainMenuScene extends BaseWidget{
                 ContainerLayout _container = new ContainerLayout(subPanel.getWidth2() >> 1, subPanel.getHeight2() - 10, subPanel.getWidth2() - 20, 80);
                 _container.setZAnchor(33);
                 _container.setStateFlag((byte)20);
-                _container.setInsets(3, 3);
-                _container.setBorderWidth(3);
+                _container.setOffset(3, 3);
+                _container.setLayerA(3);
                 _container.setColors(new int[]{-16644565, -12428406});
                 subPanel.addSubLayout(_container);
                 TextLabel _label = new TextLabel(_container.getWidth2() >> 1, _container.getHeight2() >> 1, _container.getWidth2() - 50);
@@ -302,8 +302,8 @@ public class MainMenuScene extends BaseWidget{
             ContainerLayout panel5 = new ContainerLayout(panel4.getWidth2() >> 1, titleBtn.getBottom() + 5, panel4.getWidth2(), 40);
             panel5.setZAnchor(17);
             panel5.setStateFlag((byte)20);
-            panel5.setInsets(3, 3);
-            panel5.setBorderWidth(3);
+            panel5.setOffset(3, 3);
+            panel5.setLayerA(3);
             panel5.setClipChildren(false);
             panel5.setColors(new int[]{-16644565, -12428406});
             panel4.addSubLayout(panel5);
@@ -364,8 +364,8 @@ public class MainMenuScene extends BaseWidget{
             ContainerLayout panel6 = new ContainerLayout(panel2.getWidth2() >> 1, listTitle.getBottom() + 5, panel2.getWidth2() - 20, listHeight);
             panel6.setZAnchor(17);
             panel6.setStateFlag((byte)20);
-            panel6.setInsets(3, 3);
-            panel6.setBorderWidth(3);
+            panel6.setOffset(3, 3);
+            panel6.setLayerA(3);
             panel6.setColors(new int[]{-16644565, -12428406});
             panel6.setTouchable(false);
             panel2.addSubLayout(panel6);
@@ -403,8 +403,8 @@ public class MainMenuScene extends BaseWidget{
         panel7.setStateFlag((byte)33);
         panel7.setImage0(GameResourceCache.loadUiBitmap(114));
         panel7.setColors(new int[]{-16776164});
-        panel7.setBorderWidth(3);
-        panel7.setInsets(2, 2);
+        panel7.setLayerA(3);
+        panel7.setOffset(2, 2);
         panel7.setTouchable(false);
         this.pageIndicator = new TextLabel(panel7.getLocalX() + (panel7.getWidth2() >> 1), panel7.getLocalY() + (panel7.getHeight2() >> 1));
         this.pageIndicator.setText(this.itemPage + "/" + this.itemPageCount);
@@ -836,9 +836,9 @@ public class MainMenuScene extends BaseWidget{
                         // loadingPanel input, and its draw paints loadingPanel first. Old-view
                         // release is switched off for this one change and back on straight after,
                         // so the login panel stays alive underneath.
-                        setReleaseOldView(false);
+                        setCacheEnabled(false);
                         setState((byte) 4);
-                        setReleaseOldView(true);
+                        setCacheEnabled(true);
                         return;
                     } else if (i == 1) {
                         setState((byte) 2);
@@ -1059,8 +1059,8 @@ public class MainMenuScene extends BaseWidget{
         pageLayout.setStateFlag((byte)33);
         pageLayout.setImage0(GameResourceCache.loadUiBitmap(114));
         pageLayout.setColors(new int[]{-16776164});
-        pageLayout.setBorderWidth(3);
-        pageLayout.setInsets(2, 2);
+        pageLayout.setLayerA(3);
+        pageLayout.setOffset(2, 2);
         pageLayout.setTouchable(false);
         this.pageLabel = new TextLabel(pageLayout.getLocalX() + (pageLayout.getWidth2() >> 1), pageLayout.getLocalY() + (pageLayout.getHeight2() >> 1));
         this.pageLabel.setText(this.currentPage + "/" + this.pageCount);
@@ -1156,8 +1156,8 @@ public class MainMenuScene extends BaseWidget{
                 ContainerLayout infoPanel = new ContainerLayout(panel2.getWidth2() >> 1, panel2.getHeight2() - 10, panel2.getWidth2() - 20, 60);
                 infoPanel.setZAnchor(33);
                 infoPanel.setStateFlag((byte)20);
-                infoPanel.setInsets(3, 3);
-                infoPanel.setBorderWidth(3);
+                infoPanel.setOffset(3, 3);
+                infoPanel.setLayerA(3);
                 infoPanel.setColors(new int[]{-16644565, -12428406});
                 panel2.addSubLayout(infoPanel);
                 TextLabel infoText = new TextLabel(infoPanel.getWidth2() >> 1, infoPanel.getHeight2() >> 1, infoPanel.getWidth2() - 50);
@@ -1432,8 +1432,8 @@ public class MainMenuScene extends BaseWidget{
         ContainerLayout formFooter = new ContainerLayout(formPanel.getWidth2() >> 1, formPanel.getHeight2() - 10, formPanel.getWidth2() - 20, 80);
         formFooter.setZAnchor(33);
         formFooter.setStateFlag((byte) 20);
-        formFooter.setInsets(3, 3);
-        formFooter.setBorderWidth(3);
+        formFooter.setOffset(3, 3);
+        formFooter.setLayerA(3);
         formFooter.setColors(new int[]{-16644565, -12428406});
         formPanel.addSubLayout(formFooter);
         TextLabel formNote = new TextLabel(formFooter.getWidth2() >> 1, formFooter.getHeight2() >> 1, formFooter.getWidth2() - 50);
@@ -1561,7 +1561,7 @@ public class MainMenuScene extends BaseWidget{
                 titleLabel.setColors(-1, -16777216);
                 titleLabel.setFont(GuideColors.labelFont);
                 titleLabel.setAlignFlags(3);
-                titleLabel.setMaxLines(-1);
+                titleLabel.setZAnchor(-1);
                 this.loadingPanelBg.addComponent(titleLabel);
                 this.loadingBarPanel = new ContainerLayout(GameActivity.getScreenWidth() >> 1, GameActivity.getScreenHeight() - 50, MainScene.PANEL_WIDTH, 100);
                 this.loadingBarPanel.setZAnchor(33);
@@ -2343,9 +2343,9 @@ public class MainMenuScene extends BaseWidget{
                     if (!this.isGuest) {
                         // This returns to state 0 without creating a new view, keeping the login
                         // panel that stayed underneath.
-                        this.setCreateNewView(false);
+                        this.setSticky(false);
                         this.setState((byte) 0);
-                        this.setCreateNewView(true);
+                        this.setSticky(true);
                     } else {
                         this.account = this.userInfo.getKeyword();
                         this.password = this.userInfo.getTitle();
@@ -2356,9 +2356,9 @@ public class MainMenuScene extends BaseWidget{
                 // okButton is the corner button at the dialog's top-right. It always returns
                 // without logging in.
                 if (this.okButton.isPressed()) {
-                    this.setCreateNewView(false);
+                    this.setSticky(false);
                     this.setState((byte) 0);
-                    this.setCreateNewView(true);
+                    this.setSticky(true);
                     break;
                 }
                 break;
@@ -2576,9 +2576,9 @@ public class MainMenuScene extends BaseWidget{
             case 14:
                 this.infoPanel.update();
                 if (this.okButton.isPressed() || this.cancelButton.isPressed()) {
-                    this.setCreateNewView(false);
+                    this.setSticky(false);
                     this.setState((byte) 2);
-                    this.setCreateNewView(true);
+                    this.setSticky(true);
                     break;
                 }
                 break;

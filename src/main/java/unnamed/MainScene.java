@@ -4451,6 +4451,17 @@ public class MainScene extends BaseWidget implements ResultCallback
 		return topRightPanel;
 	}
 
+	/**
+	 * Shows the player's changed status on the top-right panel.
+	 */
+	public void refreshStatus()
+	{
+		if (topRightPanel != null)
+		{
+			topRightPanel.refreshStatus();
+		}
+	}
+
 	public CountdownDialog getCountdownDialog()
 	{
 		return countdownDialog;

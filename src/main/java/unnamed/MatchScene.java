@@ -40,7 +40,7 @@ public class MatchScene extends ToastPanel implements ResultCallback {
 		leftPanel = new ActionPanel();
 		leftPanel.setZAnchor(6);
 		leftPanel.setPosition(-leftPanel.getWidth2(), getHeight2() >> 1);
-		leftPanel.setData(player.getDetail());
+		leftPanel.setSelectedCard(player.getDetail());
 		addSubLayout((ContainerLayout) leftPanel);
 		offsetX = leftPanel.getLocalX();
 		rightPanel = new TeamBattlePanel();
@@ -63,7 +63,7 @@ public class MatchScene extends ToastPanel implements ResultCallback {
 	 */
 	public void setup(GameBallMapScene scene) {
 		session = scene;
-		player = scene.getBallMap().getBattleReport();
+		player = scene.getBallMap().getMatchData();
 		menu.setData(player);
 		scene.setDrawOverlay(false);
 	}

@@ -200,7 +200,7 @@ public class MemberAction extends ToastPanel
 			messagePanel.setActive(false);
 			messagePanel.setZAnchor(40);
 			messagePanel.setStateFlag((byte)23);
-			SpriteAnimation animation = GameResourceCache.loadPhizAnimation("0");
+			SpriteSheet animation = GameResourceCache.loadPhizAnimation("0");
 			messageItems = new UiSprite[16];
 			
 			for (int i = 0;i < messageItems.length;i++)

@@ -129,7 +129,7 @@ public class MessageDialog3 extends ToastPanel {
         TextLabel textLabel3 = new TextLabel(panel3.getWidth2() >> 1, panel3.getHeight2() >> 1, panel3.getWidth2() - 20, panel3.getHeight2() - 20);
         textLabel3.setTextAndFont(itemInfo.getDescription(), GuideColors.font16);
         textLabel3.setAlignFlags(3);
-        textLabel3.setFixedWidth(3);
+        textLabel3.setZAnchor(3);
         textLabel3.setColor(-1);
         textLabel3.setVisible(false);
         panel3.addComponent(textLabel3);
@@ -142,7 +142,7 @@ public class MessageDialog3 extends ToastPanel {
         TextLabel textLabel4 = new TextLabel(this.footer.getWidth2() >> 1, this.footer.getHeight2() >> 1, this.footer.getWidth2() - 20, this.footer.getHeight2() - 20);
         textLabel4.setTextAndFont(itemInfo.getTypeName() + "+" + itemInfo.getSpeed(), GuideColors.font20);
         textLabel4.setAlignFlags(3);
-        textLabel4.setFixedWidth(3);
+        textLabel4.setZAnchor(3);
         textLabel4.setColor(-10830358);
         textLabel4.setVisible(false);
         this.footer.addComponent(textLabel4);

@@ -434,7 +434,7 @@ public class ModuleHandler79 extends BasePacketHandler {
 									heroInfo.setShiLi(shiLi);
 									heroInfo.setSavvyActive(isActivate);
 									heroInfo.setOpenLevel(openLevel);
-									heroInfo.setStudyProperty(studyProperty);
+									heroInfo.setInfoItem(studyProperty);
 								}
 							} else {
 								Logger.log("警告。球员球员对话框中单独加载部分对话框中的数据时，对话框框不存在。忽略下面逻辑处理..");
@@ -470,7 +470,7 @@ public class ModuleHandler79 extends BasePacketHandler {
 						titleText.setColor(studyTitleColor);
 						titleText.setText(studyTitleInfor);
 						/*** 设置数据 ****/
-						heroInfo.setStudyProperty(haveStudyProperty);
+						heroInfo.setInfoItem(haveStudyProperty);
 						/*** 呈现数据 ***/
 						PvpChallengePanel.open(heroInfo,
 								titleText, updateStudyProperty,
@@ -540,22 +540,22 @@ public class ModuleHandler79 extends BasePacketHandler {
 							String buffTeJi = dataPvpUpSure
 									.optString("buffTeJi");
 							/*** 设置数据 >>>***/
-							heroInfo.setStudyProperty(napStudyProperty);
-							heroInfo.setAttackRate(ballheroShiLi);
+							heroInfo.setInfoItem(napStudyProperty);
+							heroInfo.setStrengthBonus(ballheroShiLi);
 							// Each of these nine strings must parse as a float. The first one that
-							// is missing or malformed throws. The study property and attack rate
+							// is missing or malformed throws. The study property and strength bonus
 							// set above are kept, but the later buffs and the refresh panel below
 							// are not reached.
-							heroInfo.setBiSha(Float.parseFloat(ballHeroBiSha));
-							heroInfo.setChanQiu(Float.parseFloat(buffChanQiu));
-							heroInfo.setChuanQiu(Float.parseFloat(buffChuanQiu));
-							heroInfo.setPanDai(Float.parseFloat(buffPanDai));
+							heroInfo.setKillerBonus(Float.parseFloat(ballHeroBiSha));
+							heroInfo.setTackleBonus(Float.parseFloat(buffChanQiu));
+							heroInfo.setPassBonus(Float.parseFloat(buffChuanQiu));
+							heroInfo.setDribbleBonus(Float.parseFloat(buffPanDai));
 							heroInfo
-									.setQiangDuan(Float.parseFloat(buffQiangDuan));
-							heroInfo.setSheMen(Float.parseFloat(buffSheMen));
-							heroInfo.setShouMen(Float.parseFloat(buffShouMen));
-							heroInfo.setTouQiu(Float.parseFloat(buffTouQiu));
-							heroInfo.setTeJi(Float.parseFloat(buffTeJi));
+									.setStealBonus(Float.parseFloat(buffQiangDuan));
+							heroInfo.setShootBonus(Float.parseFloat(buffSheMen));
+							heroInfo.setKeepBonus(Float.parseFloat(buffShouMen));
+							heroInfo.setHeaderBonus(Float.parseFloat(buffTouQiu));
+							heroInfo.setSkillBonus(Float.parseFloat(buffTeJi));
 						} else {
 							Logger.log("异常。确定专精时，返回球员id与请求球员id不一直。请服务器检查代码...send.ballHeroId = "
 									+ heroInfo.getId()

@@ -136,8 +136,8 @@ public class NoviceGuide {
                 break;
             case 0:
                 panel.setActive(true);
-                panel.setMargin(10, GameActivity.getDesignHeight());
-                panel.setGap(36);
+                panel.setPosition(10, GameActivity.getDesignHeight());
+                panel.setZAnchor(36);
                 textX = 200;
                 // If getWidth2() returns 780, this gives 510. Kind 1 gives 525 and 455, moving the
                 // box right for the right-hand layouts.
@@ -147,8 +147,8 @@ public class NoviceGuide {
                 break;
             case 1:
                 panel.setActive(true);
-                panel.setMargin(10, GameActivity.getDesignHeight());
-                panel.setGap(36);
+                panel.setPosition(10, GameActivity.getDesignHeight());
+                panel.setZAnchor(36);
                 textX = panel.getWidth2() - 200 - 55;
                 textY = panel.getWidth2() - 270 - 55;
                 primaryMode = 1;
@@ -158,8 +158,8 @@ public class NoviceGuide {
                 break;
             case 2:
                 panel.setActive(true);
-                panel.setMargin(10, GameActivity.getDesignHeight());
-                panel.setGap(36);
+                panel.setPosition(10, GameActivity.getDesignHeight());
+                panel.setZAnchor(36);
                 textX = 200;
                 textY = panel.getWidth2() - 270;
                 primaryMode = 1;
@@ -168,8 +168,8 @@ public class NoviceGuide {
                 break;
             case 3:
                 panel.setActive(true);
-                panel.setMargin(10, GameActivity.getDesignHeight());
-                panel.setGap(36);
+                panel.setPosition(10, GameActivity.getDesignHeight());
+                panel.setZAnchor(36);
                 textX = 200;
                 textY = panel.getWidth2() - 270;
                 primaryMode = 0;
@@ -184,8 +184,8 @@ public class NoviceGuide {
                 break;
             case 5:
                 panel.setActive(true);
-                panel.setMargin(10, 30);
-                panel.setGap(20);
+                panel.setPosition(10, 30);
+                panel.setZAnchor(20);
                 textX = 120;
                 textY = panel.getWidth2() - 190;
                 primaryActive = false;
@@ -193,8 +193,8 @@ public class NoviceGuide {
                 break;
             case 6:
                 panel.setActive(true);
-                panel.setMargin(10, 30);
-                panel.setGap(20);
+                panel.setPosition(10, 30);
+                panel.setZAnchor(20);
                 textX = panel.getWidth2() - 120 - 20;
                 textY = panel.getWidth2() - 190 - 20;
                 primaryMode = 1;
@@ -204,8 +204,8 @@ public class NoviceGuide {
                 break;
             case 7:
                 panel.setActive(true);
-                panel.setMargin(10, 30);
-                panel.setGap(20);
+                panel.setPosition(10, 30);
+                panel.setZAnchor(20);
                 textX = 120;
                 textY = panel.getWidth2() - 190;
                 primaryMode = 1;
@@ -214,8 +214,8 @@ public class NoviceGuide {
                 break;
             case 8:
                 panel.setActive(true);
-                panel.setMargin(10, 30);
-                panel.setGap(20);
+                panel.setPosition(10, 30);
+                panel.setZAnchor(20);
                 textX = 120;
                 textY = panel.getWidth2() - 190;
                 primaryMode = 0;
@@ -230,8 +230,8 @@ public class NoviceGuide {
                 break;
             case 10:
                 panel.setActive(true);
-                panel.setMargin(10, GameActivity.getDesignHeight());
-                panel.setGap(36);
+                panel.setPosition(10, GameActivity.getDesignHeight());
+                panel.setZAnchor(36);
                 textX = panel.getWidth2() - 120 - 55;
                 textY = panel.getWidth2() - 190 - 55;
                 primaryActive = false;
@@ -240,8 +240,8 @@ public class NoviceGuide {
                 break;
             case 11:
                 panel.setActive(true);
-                panel.setMargin(10, 30);
-                panel.setGap(20);
+                panel.setPosition(10, 30);
+                panel.setZAnchor(20);
                 textX = panel.getWidth2() - 120 - 20;
                 textY = panel.getWidth2() - 190 - 20;
                 primaryActive = false;
@@ -252,11 +252,11 @@ public class NoviceGuide {
         // A fresh text box is built on every call. showStep empties the panel before this, so
         // boxes from earlier steps do not pile up.
         textBox = new TextLabel(textX, panel.getHeight2() >> 1, textY, panel.getHeight2() - 30);
-        textBox.setLineLimit(lineCount);
+        textBox.setZAnchor(lineCount);
         textBox.setAlignFlags(3);
-        textBox.setLineSpacing((byte) 20);
+        textBox.setStateFlag((byte) 20);
         textBox.setPadding(5, 5);
-        textBox.setMaxWidth(1);
+        textBox.setLayerA(1);
         textBox.setColors(new int[]{-12962250, -8753297});
         textBox.setVisible(false);
         panel.addComponent(textBox);
@@ -662,7 +662,7 @@ public class NoviceGuide {
                 // or focused here, though the price-tag focus below still runs.
                 inventoryScene = (InventoryScene) SceneManager.getInstance().getScene((byte) 12);
                 if (inventoryScene instanceof BarWidget) {
-                    inventoryScene.getRootLayout().setEnabledAll(false);
+                    inventoryScene.getBar().setEnabledAll(false);
                     ContainerLayout bottom = inventoryScene.getMiddlePanel();
                     bottom.setEnabledAll(false);
                     ContainerLayout top = inventoryScene.getTopPanel();
@@ -684,7 +684,7 @@ public class NoviceGuide {
                     }
                     // Left button: the pointer goes 10 px below its bottom edge.
                     if (currentStep == 6 || currentStep == 17 || currentStep == 23 || currentStep == 1228 || currentStep == 33 || currentStep == 41 || currentStep == 57) {
-                        Button2 leftBtn = inventoryScene.getRootLayout().getButtonA();
+                        Button2 leftBtn = inventoryScene.getBar().getButtonA();
                         if (leftBtn != null) {
                             if (!leftBtn.isVisible()) {
                                 leftBtn.setVisible(true);
@@ -1192,7 +1192,7 @@ public class NoviceGuide {
                 if (warehouse == null) {
                     warehouse = (WarehouseView) SceneManager.getInstance().getScene((byte) 7);
                 }
-                ContainerLayout warehouseRoot = warehouse.getRootLayout();
+                ContainerLayout warehouseRoot = warehouse.getBar();
                 if (warehouseRoot != null) {
                     warehouseRoot.setEnabledAll(false);
                 }
@@ -1485,7 +1485,7 @@ public class NoviceGuide {
                 if (guildData == null) {
                     guildData = (GuildData) SceneManager.getInstance().getScene((byte) 3);
                 }
-                ContainerLayout guildRoot = guildData.getRootLayout();
+                ContainerLayout guildRoot = guildData.getBar();
                 if (guildRoot != null) {
                     guildRoot.setEnabledAll(false);
                 }
@@ -1593,7 +1593,7 @@ public class NoviceGuide {
                 if (legionPkPage == null) {
                     legionPkPage = (LegionPkPage) SceneManager.getInstance().getScene((byte) 18);
                 }
-                ContainerLayout lpRoot = legionPkPage.getRootLayout();
+                ContainerLayout lpRoot = legionPkPage.getBar();
                 if (lpRoot != null) {
                     lpRoot.setEnabledAll(false);
                 }
@@ -1998,7 +1998,7 @@ public class NoviceGuide {
             if (guildData == null) {
                 guildData = (GuildData) SceneManager.getInstance().getScene((byte) 3);
             }
-            ContainerLayout guildRoot = guildData.getRootLayout();
+            ContainerLayout guildRoot = guildData.getBar();
             if (guildRoot != null) {
                 guildRoot.setEnabledAll(true);
             }
@@ -2016,7 +2016,7 @@ public class NoviceGuide {
             if (legionPkPage == null) {
                 legionPkPage = (LegionPkPage) SceneManager.getInstance().getScene((byte) 18);
             }
-            ContainerLayout lpRoot = legionPkPage.getRootLayout();
+            ContainerLayout lpRoot = legionPkPage.getBar();
             if (lpRoot != null) {
                 lpRoot.setEnabledAll(true);
             }
@@ -2142,7 +2142,7 @@ public class NoviceGuide {
     public void init() {
         // 20 px narrower than the design screen and 120 px tall.
         panel = new ContainerLayout(GameActivity.getDesignWidth() - 20, 120);
-        panel.setGap(33);
+        panel.setZAnchor(33);
         panel.setStateFlag((byte) 22);
         panel.setImage0(GameResourceCache.loadUiBitmap(469));
         stepMap = DataTableLoader.loadNoviceGuide();
@@ -2223,14 +2223,14 @@ public class NoviceGuide {
                             // Kinds 10 and 11 place them at x 5 instead.
                             if (hints.length == 1) {
                                 hints[i] = new TextLabel(panel.getWidth2() - 5, panel.getHeight2() >> 1, buttonWidth);
-                                hints[i].setLineLimit(10);
+                                hints[i].setZAnchor(10);
                             } else {
                                 hints[i] = new TextLabel(panel.getWidth2() - 5, i * 40 + 20, buttonWidth);
-                                hints[i].setLineLimit(24);
+                                hints[i].setZAnchor(24);
                             }
                         } else {
                             hints[i] = new TextLabel(5, i * 40 + 20, buttonWidth);
-                            hints[i].setLineLimit(20);
+                            hints[i].setZAnchor(20);
                         }
                         hints[i].setText(labels[i]);
                         hints[i].setFont(font);

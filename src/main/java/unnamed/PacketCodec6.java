@@ -234,9 +234,9 @@ public class PacketCodec6 extends BasePacketHandler {
 					// sends back.
 					final int cmd = dis.readInt();
 					dialog.setLeftButton(LanguageStrings.getString((short) 63),
-							new AbstractOnClickListener2() {
+							new ClickListener2() {
 								@Override
-								public void onClickCallback() {
+								public void onClick(ToastPanel panel, int buttonId) {
 									GameSocket.getInstance().sendCommand(
 											(byte) (cmd >> 8), (byte) cmd);
 								}
@@ -256,9 +256,9 @@ public class PacketCodec6 extends BasePacketHandler {
 						+ group.getCount()
 						+ LanguageStrings.getString((short) 1015));
 				dialog.showExtraButton(LanguageStrings.getString((short) 63));
-				dialog.setListener(new AbstractOnClickListener2() { 
+				dialog.setListener(new ClickListener2() { 
 					@Override
-					public void onClickCallback() {
+					public void onClick(ToastPanel panel, int buttonId) {
 						GameSocket.getInstance().sendCommandWithParam(
 								(byte) 6,
 								(byte) 0,

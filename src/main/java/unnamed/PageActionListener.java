@@ -14,7 +14,7 @@ class PageActionListener implements ClickListener2 {
         StageData3 attachment = ((ShopPanel) toast).notifyParent();
         switch (index) {
             case 0: {
-                PlayerInfoWindow2.access$200(owner, attachment);
+                owner.openMemberMenu(attachment);
                 toast.hide();
                 break;
             }
@@ -27,7 +27,7 @@ class PageActionListener implements ClickListener2 {
                 EquipFactoryListener factory = EquipFactoryListener.getInstance();
                 factory.setHasRawData(true);
                 factory.setMaterial(owner.ballHero);
-                factory.setMaterial(owner.clampScrollX((int) unlockState));
+                factory.setEquipment(owner.clampScrollX((int) unlockState));
                 factory.setRawData(filterData);
                 factory.setRequestPageIndex((byte) 1);
                 factory.setFactoryMode(unlockFlag);
@@ -40,7 +40,7 @@ class PageActionListener implements ClickListener2 {
             }
             // Unlike 0 and 1, this case opens the detail scene without hiding the toast.
             case 2: {
-                HeroDetailScene.open(attachment);
+                HeroDetailScene.createFromHero(attachment);
                 break;
             }
         }//switch

@@ -78,7 +78,7 @@ public class PathWalker {
       float dist = (float)Math.sqrt((double)(distX * distX + distY * distY));
       this.stepX = (float)distX * this.speed / dist;
       this.stepY = this.speed * (float)distY / dist;
-      this.ball.setMoveState((byte)1, direction);
+      this.ball.setAction((byte)1, direction);
    }
 
    /**
@@ -195,7 +195,7 @@ public class PathWalker {
       float dist = (float)Math.sqrt((double)(moveX * moveX + distY * distY));
       moveX = (float)moveX * speed / dist;
       float moveY = speed * (float)distY / dist;
-      this.ball.setMoveState((byte)1, direction);
+      this.ball.setAction((byte)1, direction);
       if(horizontal == 1) {
          x -= moveX;
          if(x <= (float)targetX) {
@@ -220,7 +220,7 @@ public class PathWalker {
          }
       }
 
-      this.ball.setPos((int)x, (int)y);
+      this.ball.setPosition((int)x, (int)y);
    }
 
    public boolean isFinished() {
@@ -259,7 +259,7 @@ public class PathWalker {
             }
          }
 
-         this.ball.setPos((int)this.posX, (int)this.posY);
+         this.ball.setPosition((int)this.posX, (int)this.posY);
          if(this.posX == (float)targetX && this.posY == (float)targetY) {
             ++this.pathIndex;
             // On the last point the index is pulled back so currentX, currentY and

@@ -164,12 +164,12 @@ public class PaymentDialog extends FixedSizeItem {
         if (null != confirmButton && confirmButton.isPressed()) {
             hide();
         } else if (null != payButton && payButton.isPressed()) {
-            if (null != listener) {
-                listener.onAction(this, 50);
+            if (null != listener4) {
+                listener4.onClick(this, 50);
             }
         } else if (null != cancelButton && cancelButton.isPressed()) {
-            if (listener!=null){
-                listener.onAction(this, 51);
+            if (listener4!=null){
+                listener4.onClick(this, 51);
             }
         }
     }

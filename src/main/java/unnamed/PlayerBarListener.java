@@ -1,38 +1,38 @@
 package unnamed;
 
 class PlayerBarListener implements SelectionCallback {
-	final BallPanel owner;
+	final HeroPickPanel owner;
 
-	PlayerBarListener(final BallPanel layout) {
+	PlayerBarListener(final HeroPickPanel layout) {
 		this.owner = layout;
 	}
 
 	@Override
 	public void onSelect(final ListenerPanel layout, final int n) {
 		int n2 = 0;
-		// The list index is truncated to a byte before use, matching the byte-typed validIndexes
-		// and selectedIndex.
-		final int n3 = (byte) this.owner.itemList.getIndex();
+		// The list index is truncated to a byte before use, matching the byte-typed pageNumbers
+		// and page.
+		final int n3 = (byte) this.owner.pagePlug.getPage();
 		if (n == 2) {
-			if (this.owner.validIndexes.contains((byte) n3)) {
+			if (this.owner.pageNumbers.contains((byte) n3)) {
 				// Scroll target is height * (index - 1). With height 60 and index 4 it is 180. It
-				// is capped at maxScroll, and a negative value scrolls to 0.
-				final int n4 = this.owner.listPanel.getHeight2()
-						+ this.owner.listPanel.getHeight2() * (n3 - 2);
+				// is capped at the vertical overflow, and a negative value scrolls to 0.
+				final int n4 = this.owner.itemList.getHeight2()
+						+ this.owner.itemList.getHeight2() * (n3 - 2);
 				if (n4 >= 0) {
-					if (n4 > this.owner.listPanel.getMaxScroll()) {
-						n2 = this.owner.listPanel.getMaxScroll();
+					if (n4 > this.owner.itemList.getVerticalOverflow()) {
+						n2 = this.owner.itemList.getVerticalOverflow();
 					} else {
 						n2 = n4;
 					}
 				}
-				this.owner.listPanel.setScrollY(n2);
+				this.owner.itemList.setScrollY(n2);
 			} else {
-				// Indexes not yet in validIndexes are requested from the server as a page of 10
+				// Indexes not yet in pageNumbers are requested from the server as a page of 10
 				// instead of scrolled to.
-				this.owner.selectedIndex = (byte) n3;
-				final SignetPacket signetPacket = SignetPacket.getInstance();
-				signetPacket.setRequestPageIndex(this.owner.selectedIndex);
+				this.owner.page = (byte) n3;
+				final EquipFactoryListener signetPacket = EquipFactoryListener.getInstance();
+				signetPacket.setRequestPageIndex(this.owner.page);
 				// 请求显示数量
 				signetPacket.setDisplayCount((byte) 10);
 
@@ -42,16 +42,16 @@ class PlayerBarListener implements SelectionCallback {
 
 			}
 		} else {
-			final int n5 = this.owner.listPanel.getHeight2()
-					+ this.owner.listPanel.getHeight2() * (n3 - 2);
+			final int n5 = this.owner.itemList.getHeight2()
+					+ this.owner.itemList.getHeight2() * (n3 - 2);
 			if (n5 >= 0) {
-				if (n5 > this.owner.listPanel.getMaxScroll()) {
-					n2 = this.owner.listPanel.getMaxScroll();
+				if (n5 > this.owner.itemList.getVerticalOverflow()) {
+					n2 = this.owner.itemList.getVerticalOverflow();
 				} else {
 					n2 = n5;
 				}
 			}
-			this.owner.listPanel.setScrollY(n2);
+			this.owner.itemList.setScrollY(n2);
 		}
 	}
 }

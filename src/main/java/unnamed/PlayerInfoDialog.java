@@ -43,10 +43,10 @@ public class PlayerInfoDialog extends ToastPanel implements UiConstants {
 			addComponent(avatarView);
 
 			// 創造球員屬性
-			String strParams[] = { labelEleven + playerInfo.getStat1(), labelFifteen + playerInfo.getStat2(),
-					labelTwelve + playerInfo.getStat3(), labelSixteen + playerInfo.getStat4(),
-					labelThirteen + playerInfo.getStat5(), labelSeventeen + playerInfo.getStat6(),
-					labelFourteen + playerInfo.getStat7(), labelEighteen + playerInfo.getStat8() };
+			String strParams[] = { STRING_94 + playerInfo.getStat1(), STRING_98 + playerInfo.getStat2(),
+					STRING_95 + playerInfo.getStat3(), STRING_99 + playerInfo.getStat4(),
+					STRING_96 + playerInfo.getStat5(), STRING_100 + playerInfo.getStat6(),
+					STRING_97 + playerInfo.getStat7(), STRING_101 + playerInfo.getStat8() };
 			int y = 122;
 			int x = getWidth2() >> 1;
 			statRows = new ContainerLayout[8];
@@ -161,11 +161,11 @@ public class PlayerInfoDialog extends ToastPanel implements UiConstants {
 
 		// 畫攻防速
 		usedFont = GuideColors.font16;
-		GameUtils.drawText(canvas, usedFont, labelFour + playerInfo.getAttack(), 0xffffffff,
+		GameUtils.drawText(canvas, usedFont, STRING_105 + playerInfo.getAttack(), 0xffffffff,
 				offsetX + 15, offsetY + 120, 36);
-		GameUtils.drawText(canvas, usedFont, labelSix + playerInfo.getDefense(), 0xffffffff,
+		GameUtils.drawText(canvas, usedFont, STRING_107 + playerInfo.getDefense(), 0xffffffff,
 				offsetX + 95, offsetY + 120, 36);
-		GameUtils.drawText(canvas, usedFont, labelTen + playerInfo.getSpeed(), 0xffffffff,
+		GameUtils.drawText(canvas, usedFont, STRING_110 + playerInfo.getSpeed(), 0xffffffff,
 				offsetX + 195, offsetY + 120, 36);
 
 		//畫星星

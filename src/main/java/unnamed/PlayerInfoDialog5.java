@@ -545,11 +545,11 @@ public class PlayerInfoDialog5 extends FixedSizeItem {
 		resumeScrollables();
 		tryStartTouch();
 		if (closeBtn != null && closeBtn.isPressed()) {
-			closeWindow();
+			hide();
 		} else if (confirmBtn != null && confirmBtn.isPressed()) {
 			AllianceNetHandler.getInstance().setBuilding(team);
 			GameSocket.getInstance().sendCommand((byte) 0x3f, (byte) 0x31);
-			closeWindow();
+			hide();
 		}
 		// State 0 lasts until clampScrollY switches the action.
 		if (state == 0 || animating) {

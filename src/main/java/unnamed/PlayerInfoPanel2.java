@@ -98,7 +98,7 @@ public class PlayerInfoPanel2 extends ListenableWidget {
 		TextLabel guildElement = new TextLabel(avatarButton.getRight() + 1, avatarButton.getLocalY() + 38, 121, nameBg.getHeight());
 		guildElement.setStateFlag((byte)6);
 		guildElement.setImage0(nameBg);
-		guildElement.setTextAndFont(player.getTeam().getName(), GuideColors.font14);
+		guildElement.setTextAndFont(player.getTeam().getTeamName(), GuideColors.font14);
 		guildElement.setColor(0xff00dff7);
 		guildElement.setAlignFlags(Graphics.VCENTER | Graphics.HCENTER);
 		onAttach(guildElement);
@@ -149,14 +149,14 @@ public class PlayerInfoPanel2 extends ListenableWidget {
 		Bitmap dibu = GameResourceCache.loadUiBitmap(27);
 		int fullW = 389;
 		
-		ProgressDrawer.drawClippedBitmap(canvas, paint, dibu, fullW, x, y);
+		ProgressDrawer.drawStretchX(canvas, paint, dibu, fullW, x, y);
 		
 		// Fill width is proportional to progress, so 50 of 200 gives 389*50/200 = 97. At or above
 		// max the bar is drawn full.
 		int targetW = fullW * expCurrent / expMax;
 		int percentW = (expCurrent >= expMax ? fullW : targetW);
 		
-		ProgressDrawer.drawClippedBitmap(canvas, paint, GameResourceCache.loadUiBitmap(28), percentW, x, y);
+		ProgressDrawer.drawStretchX(canvas, paint, GameResourceCache.loadUiBitmap(28), percentW, x, y);
 		currentFont = GuideColors.font12;
 		
 		GameUtils.drawText(canvas, currentFont, "Exp  "+expCurrent + "/" + expMax, 0xffffffff, x + 194, (y + (dibu.getHeight()/2)), Graphics.VCENTER | Graphics.HCENTER);
@@ -176,7 +176,7 @@ public class PlayerInfoPanel2 extends ListenableWidget {
 		Bitmap dibu = GameResourceCache.loadUiBitmap(265);
 		
 		//绘制进度条
-		ProgressDrawer.drawClippedBitmap(canvas, paint, dibu, fullW, x, y);
+		ProgressDrawer.drawStretchX(canvas, paint, dibu, fullW, x, y);
 		
 		if(levelGuide != null) {
 			GameUtils.drawBitmapAnchored(canvas, paint, levelGuide, x, (y + (dibu.getHeight()/2)), Graphics.HCENTER | Graphics.VCENTER);
@@ -224,14 +224,14 @@ public class PlayerInfoPanel2 extends ListenableWidget {
 		
 		int fullW = 110;
 		
-		ProgressDrawer.drawClippedBitmap(canvas, paint, dibu, fullW, x, y);
+		ProgressDrawer.drawStretchX(canvas, paint, dibu, fullW, x, y);
 		
 		// Same scaling on a 110px bar. The fill is full once exp reaches the limit.
 		targetW = fullW*player.getPoints()/player.getKills();
 		
 		int percentW = (player.getPoints() >= player.getKills() ? fullW : targetW);
 		
-		ProgressDrawer.drawClippedBitmap(canvas, paint, GameResourceCache.loadUiBitmap(74), percentW, x, y);
+		ProgressDrawer.drawStretchX(canvas, paint, GameResourceCache.loadUiBitmap(74), percentW, x, y);
 		currentFont = GuideColors.font12;
 		
 		GameUtils.drawText(canvas, currentFont, player.getPoints()+"/"+player.getKills(), 0xffffffff, x + 55, (y + (dibu.getHeight()/2)), Graphics.VCENTER | Graphics.HCENTER);
@@ -267,7 +267,7 @@ public class PlayerInfoPanel2 extends ListenableWidget {
 		
 		int fullW = 130;
 		
-		ProgressDrawer.drawClippedBitmap(canvas, paint, dibu, fullW, x, y);
+		ProgressDrawer.drawStretchX(canvas, paint, dibu, fullW, x, y);
 		
 		// Current morale (bitmap 81) is drawn first and target morale (bitmap 80) over it. The
 		// text shows the target value.
@@ -275,13 +275,13 @@ public class PlayerInfoPanel2 extends ListenableWidget {
 		
 		int percentW = (player.getCurrentMorale() >= player.getMorale() ? fullW : targetW);
 		
-		ProgressDrawer.drawClippedBitmap(canvas, paint, GameResourceCache.loadUiBitmap(81), percentW, x, y);
+		ProgressDrawer.drawStretchX(canvas, paint, GameResourceCache.loadUiBitmap(81), percentW, x, y);
 		
 		targetW = fullW*player.getTargetMorale()/player.getMorale();
 		
 		percentW = (player.getTargetMorale() >= player.getMorale() ? fullW : targetW);
 		
-		ProgressDrawer.drawClippedBitmap(canvas, paint, GameResourceCache.loadUiBitmap(80), percentW, x, y);
+		ProgressDrawer.drawStretchX(canvas, paint, GameResourceCache.loadUiBitmap(80), percentW, x, y);
 		
 		//显示文字
 		currentFont = GuideColors.font12;
@@ -407,6 +407,13 @@ public class PlayerInfoPanel2 extends ListenableWidget {
 			this.animPhase = 1;
 			this.animStep = Math.max(1, (expTarget - 0) / (20));
 		}
+	}
+
+	/**
+	 * The avatar button shows the player's status icon; called when the status changes.
+	 */
+	public void refreshStatus() {
+		avatarButton.setImage(PlayerData.getInstance().getStatusIcon());
 	}
 	
 	@Override

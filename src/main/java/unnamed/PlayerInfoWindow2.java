@@ -461,7 +461,7 @@ public class PlayerInfoWindow2 extends ToastPanel implements ActorListener {
 		return (byte) (index == 0 ? 1 : (index == 1 ? 2 : (index == 2 ? 3 : (index == 3 ? 4 : (index == 4 ? 5 : (-1))))));
 	}
 
-	private void openMemberMenu(final StageData3 hint) {
+	void openMemberMenu(final StageData3 hint) {
 		final EquipPacketHandler pp = EquipPacketHandler.getInstance();
 		pp.setHero(ballHero);
 		pp.setEquip(hint);

@@ -192,7 +192,7 @@ public class PlayerListScreen extends ToastPanel implements ResultCallback {
 				}
 			}
 			if(transition) {
-				this.listView.scrollToY(this.listView.getVerticalOverflow());
+				this.listView.setScrollY(this.listView.getVerticalOverflow());
 			}
 			// Selects the first row of the current page at 5 rows per page: page 3 gives index 10.
 			// An index past the end only logs.
@@ -400,7 +400,7 @@ public class PlayerListScreen extends ToastPanel implements ResultCallback {
 	public void onResult(ListenableWidget caller, UiElement child, int buttonCode) {
 		if(caller instanceof FriendRowView) {
 			FriendRowView friendRowView = (FriendRowView) caller;
-			Item entry = friendRowView.notifyParent();
+			Item entry = friendRowView.getItem();
 			// Highlights the pressed row, then starts the task using the entry's timestamp as the
 			// team id.
 			this.clampScrollX(friendRowView.getId()); //子选项下标
@@ -423,7 +423,7 @@ public class PlayerListScreen extends ToastPanel implements ResultCallback {
 			GameUtils.drawLine(canvas, p0, 0xFF3d5067, x1 + 4, y1 + 36, x1 + width - 8, y1 + 36);
 
 			String[] values = { PlayerData.getInstance().getName(),
-					PlayerData.getInstance().getTeam().getName(),
+					PlayerData.getInstance().getTeam().getTeamName(),
 					PlayerData.getInstance().getWins() + "/" +
 							PlayerData.getInstance().getLosses(),
 					(PlayerData.getInstance().getScore()) + "",
@@ -498,7 +498,7 @@ public class PlayerListScreen extends ToastPanel implements ResultCallback {
 		if(this.closeButton != null && this.closeButton.isPressed()) {
 			this.hide();
 		} else if(this.refineButton != null && this.refineButton.isPressed()) {
-			GameMenu.getInstance().setPage(0);
+			GameMenu.getInstance().setSequence(0);
 			GameSocket.getInstance().sendCommand((byte) 0x0A, (byte) 0x1A);
 		} else if(this.trainButton != null && this.trainButton.isPressed()) {
 			GameSocket.getInstance().sendCommand((byte) 0x0A, (byte) 0x23);

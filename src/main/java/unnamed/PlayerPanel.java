@@ -224,7 +224,7 @@ public class PlayerPanel extends ListenableWidget {
             return;
         }
 
-        clipCanvas(canvas);
+        draw(canvas);
 
         int x1 = getLocalX();
         int y1 = getLocalY();
@@ -319,7 +319,7 @@ public class PlayerPanel extends ListenableWidget {
             return;
         }
 
-        if (!visible || !active || isBlocked()) {
+        if (!visible || !active || isDisabled()) {
             return;
         }
 

@@ -275,11 +275,11 @@ public class ProgressDrawer
 		final int last = draw % images[1].getWidth();
 		if (last != 0)
 		{
-			GameUtils.drawTransformed(canvas, paint, images[1], 0, 0, last, images[1].getHeight(), 0, target.getWidth2() + x - images[2].getWidth(), y, 24);
+			GameUtils.drawTransformedAt(canvas, paint, images[1], 0, 0, last, images[1].getHeight(), 0, target.getWidth2() + x - images[2].getWidth(), y, 24);
 		}
 
 		GameUtils.drawBitmapAnchored(canvas, paint, images[0], x, y, 20);
-		GameUtils.drawText(canvas, GuideColors.labelFont, text,
+		GameUtils.drawShadowText(canvas, GuideColors.labelFont, text,
 				x + images[0].getWidth() / 2, y + images[0].getHeight() / 2, GuideColors.labelColors[0], GuideColors.labelColors[1], GuideColors.labelColors[2], 3);
 
 	}
@@ -494,7 +494,7 @@ public class ProgressDrawer
 		final int last = draw % bitmaps[1].getWidth();
 		if (last != 0)
 		{
-			GameUtils.drawTransformed(canvas, paint, bitmaps[1], 0, 0, last, bitmaps[1].getHeight(), 0, x + width - bitmaps[2].getWidth(), y, 24);
+			GameUtils.drawTransformedAt(canvas, paint, bitmaps[1], 0, 0, last, bitmaps[1].getHeight(), 0, x + width - bitmaps[2].getWidth(), y, 24);
 		}
 
 		// 下方
@@ -535,7 +535,7 @@ public class ProgressDrawer
 
 		if (text != null)
 		{
-			GameUtils.drawText(canvas, GuideColors.labelFont, text,
+			GameUtils.drawShadowText(canvas, GuideColors.labelFont, text,
 					x + bitmaps[0].getWidth() / 2, y + bitmaps[0].getHeight() / 2, GuideColors.labelColors[0], GuideColors.labelColors[1], GuideColors.labelColors[2], 3);
 		}
 		// Bottom corners are drawn last so they cover the ends of the bottom strip.
@@ -1042,7 +1042,7 @@ public class ProgressDrawer
 			xt = x + i * xx;
 			GameUtils.drawBitmapAnchored(canvas, paint, images[1], xt, y + boardHeight / 2, 6);
 		}
-		GameUtils.drawTransformed(canvas, paint, images[1], 0, 0, last_x, images[1].getHeight(), 0, xx + xt, y + target.getHeight2() / 2, 6);
+		GameUtils.drawTransformedAt(canvas, paint, images[1], 0, 0, last_x, images[1].getHeight(), 0, xx + xt, y + target.getHeight2() / 2, 6);
 
 		if (boardHeight > images[1].getHeight())
 		{
@@ -1125,7 +1125,7 @@ public class ProgressDrawer
 				}
 				if (last != 0)
 				{
-					GameUtils.drawTransformed(canvas, paint, images[3], 0, 0, last, images[3].getHeight(), 0, xx + ww + 1, y + target.getHeight2() / 2, 6);
+					GameUtils.drawTransformedAt(canvas, paint, images[3], 0, 0, last, images[3].getHeight(), 0, xx + ww + 1, y + target.getHeight2() / 2, 6);
 				}
 
 				// When the band is shorter than the inner height, two solid strips of (h - hh) >>
@@ -1154,7 +1154,7 @@ public class ProgressDrawer
 			}
 			if (last != 0)
 			{
-				GameUtils.drawTransformed(canvas, paint, images[4], 0, 0, last, images[4].getHeight(), 0, xx + ww + 1, target.getHeight2() + y - 1, 36);
+				GameUtils.drawTransformedAt(canvas, paint, images[4], 0, 0, last, images[4].getHeight(), 0, xx + ww + 1, target.getHeight2() + y - 1, 36);
 			}
 		}
 
@@ -1234,7 +1234,7 @@ public class ProgressDrawer
 		final int last = draw % images[1].getWidth();
 		if (last != 0)
 		{
-			GameUtils.drawTransformed(canvas, paint, images[1], 0, 0, last, images[1].getHeight(), 0, target.getWidth2() + x - images[2].getWidth(), y, 24);
+			GameUtils.drawTransformedAt(canvas, paint, images[1], 0, 0, last, images[1].getHeight(), 0, target.getWidth2() + x - images[2].getWidth(), y, 24);
 		}
 		// 下方
 		final int ww1 = images[6].getWidth() - 7;
@@ -1274,7 +1274,7 @@ public class ProgressDrawer
 
 		if (text != null)
 		{
-			GameUtils.drawText(canvas, GuideColors.labelFont, text,
+			GameUtils.drawShadowText(canvas, GuideColors.labelFont, text,
 					x + images[0].getWidth() / 2, y + images[0].getHeight() / 2, GuideColors.labelColors[0], GuideColors.labelColors[1], GuideColors.labelColors[2], 3);
 		}
 
@@ -1587,7 +1587,7 @@ public class ProgressDrawer
 				drawStyle41Frame(canvas, paint, x, y);
 				// Needs at least six entries with images[5] non-null.
 				GameUtils.drawBitmapAnchored(canvas, paint, images[5], x, y + 40, 20);
-				GameUtils.drawTransformed(canvas, paint, images[5], 0, 0, images[5].getWidth(), images[5].getHeight(), 2, x + images[5].getWidth(), y + 40, 20);
+				GameUtils.drawTransformedAt(canvas, paint, images[5], 0, 0, images[5].getWidth(), images[5].getHeight(), 2, x + images[5].getWidth(), y + 40, 20);
 				break;
 			case 49:
 				drawStyle49(canvas, paint, x, y);
@@ -1841,7 +1841,7 @@ public class ProgressDrawer
 		final int last = draw % images[1].getWidth();
 		if (last != 0)
 		{
-			GameUtils.drawTransformed(canvas, paint, images[1], 0, 0, last, images[1].getHeight(), 0, target.getWidth2() + x - images[2].getWidth(), y, 24);
+			GameUtils.drawTransformedAt(canvas, paint, images[1], 0, 0, last, images[1].getHeight(), 0, target.getWidth2() + x - images[2].getWidth(), y, 24);
 		}
 
 		// 下方
@@ -1885,7 +1885,7 @@ public class ProgressDrawer
 		}
 		if (text != null)
 		{
-			GameUtils.drawText(canvas, GuideColors.labelFont, text,
+			GameUtils.drawShadowText(canvas, GuideColors.labelFont, text,
 					x + images[0].getWidth() / 2, y + images[0].getHeight() / 2, GuideColors.labelColors[0], GuideColors.labelColors[1], GuideColors.labelColors[2], 3);
 		}
 		GameUtils.drawBitmapAnchored(canvas, paint, images[6], x, y + target.getHeight2(), 36);
@@ -1988,7 +1988,7 @@ public class ProgressDrawer
 		final int last = draw % images[1].getWidth();
 		if (last != 0)
 		{
-			GameUtils.drawTransformed(canvas, paint, images[1], 0, 0, last, images[1].getHeight(), 0, target.getWidth2() + x - images[2].getWidth(), y, 24);
+			GameUtils.drawTransformedAt(canvas, paint, images[1], 0, 0, last, images[1].getHeight(), 0, target.getWidth2() + x - images[2].getWidth(), y, 24);
 		}
 
 		// 标题
@@ -1999,7 +1999,7 @@ public class ProgressDrawer
 		}
 		if (text != null)
 		{
-			GameUtils.drawText(canvas, GuideColors.labelFont, text,
+			GameUtils.drawShadowText(canvas, GuideColors.labelFont, text,
 					x + images[0].getWidth() / 2, y + images[0].getHeight() / 2, GuideColors.labelColors[0], GuideColors.labelColors[1], GuideColors.labelColors[2], 3);
 		}
 	}
@@ -2031,7 +2031,7 @@ public class ProgressDrawer
 		final int last = (target.getWidth2() - images[0].getWidth()) % images[1].getWidth();
 		if (last != 0)
 		{
-			GameUtils.drawTransformed(canvas, paint, images[1], 0, 0, last, images[1].getHeight(), 0, x + target.getWidth2(), y, 24);
+			GameUtils.drawTransformedAt(canvas, paint, images[1], 0, 0, last, images[1].getHeight(), 0, x + target.getWidth2(), y, 24);
 		}
 
 		// 下方
@@ -2073,7 +2073,7 @@ public class ProgressDrawer
 		}
 		if (text != null)
 		{
-			GameUtils.drawText(canvas, GuideColors.labelFont, text,
+			GameUtils.drawShadowText(canvas, GuideColors.labelFont, text,
 					x + images[0].getWidth() / 2, y + images[0].getHeight() / 2, GuideColors.labelColors[0], GuideColors.labelColors[1], GuideColors.labelColors[2], 3);
 		}
 		GameUtils.drawBitmapAnchored(canvas, paint, images[6], x, y + target.getHeight2(), 36);

@@ -75,7 +75,7 @@ public class ProtocolCodec extends BasePacketHandler
     try
     {
       ItemInfo4 itemInfo4 = new ItemInfo4();
-      itemInfo4.a(this.userData.l());
+      itemInfo4.setTitle(this.userData.l());
       BuildGroupPanel formation = new BuildGroupPanel();
       formation.a(GameUtils.readShortString(input));
       formation.a(this.formationId);
@@ -90,20 +90,20 @@ public class ProtocolCodec extends BasePacketHandler
     		  byte index = input.readByte();
     		  BallHero hero = new BallHero();
     		  BallHeroInfoDecoder.decode(input,fieldTypes, hero);
-    		  hero.d(index);
+    		  hero.setHomeSlot(index);
     		  heroes.add(hero);
-    		  Logger.logWhen("_名字："+hero.af()+"_Id:"+hero.W()+"_球场Id:"+hero.aa(),false);
+    		  Logger.logWhen("_名字："+hero.getName()+"_Id:"+hero.getId()+"_球场Id:"+hero.getHomeSlot(),false);
     		  itemIndex++;
     	  }
       }
       formation.setItems(heroes);
       Logger.logWhen("------阵形具体信息配置完成--------- : "+ itemCount+"_resultCode:"+resultCode,false);
-      itemInfo4.b(formation.g());
-      itemInfo4.a(formation);
+      itemInfo4.setSubtitle(formation.g());
+      itemInfo4.setItemSpec(formation);
       // Parses the id given to setSceneId; a null or non-numeric value throws, and the catch below
       // then shows no dialog. setSceneId and setFormationId must run before message 26 is decoded.
-      itemInfo4.a(Integer.parseInt(this.sceneId));
-      itemInfo4.b(input.readInt());
+      itemInfo4.setValue(Integer.parseInt(this.sceneId));
+      itemInfo4.setExtraValue(input.readInt());
       // This int is part of the layout but not used; it must be read so the item count that
       // follows lines up.
       input.readInt();
@@ -112,22 +112,22 @@ public class ProtocolCodec extends BasePacketHandler
       int itemIndex=0;
       while(itemIndex<itemCount){
         items[itemIndex] = new ItemData4();
-        items[itemIndex].a(GameUtils.readShortString(input));
+        items[itemIndex].setItemName(GameUtils.readShortString(input));
         // This message carries the item amount as a 4-byte int narrowed to short, while message 7
         // sends a 2-byte short, so the two layouts are not interchangeable.
-        items[itemIndex].a((short)input.readInt());
-        items[itemIndex].c(input.readByte());
+        items[itemIndex].setCount((short)input.readInt());
+        items[itemIndex].setQuality(input.readByte());
         itemIndex++;
       }
-      itemInfo4.a(items);
-      itemInfo4.a(false);
+      itemInfo4.setItems(items);
+      itemInfo4.setSelectable(false);
       boolean bool = input.readByte() == 1;
-      itemInfo4.b(bool);
+      itemInfo4.setLocked(bool);
       if (bool)
       {
-        itemInfo4.d(GameUtils.readShortString(input));
-        itemInfo4.c(GameUtils.readShortString(input));
-        itemInfo4.a(input.readByte(), input.readByte());
+        itemInfo4.setFooter(GameUtils.readShortString(input));
+        itemInfo4.setColorLabel(GameUtils.readShortString(input));
+        itemInfo4.updateRatio(input.readByte(), input.readByte());
         // Three strings are skipped here purely to advance the stream.
         GameUtils.readShortString(input);
         GameUtils.readShortString(input);
@@ -145,10 +145,10 @@ public class ProtocolCodec extends BasePacketHandler
             names[nameIndex] = GameUtils.readShortString(input);
             ++nameIndex;
           }
-          itemInfo4.a(names);
-          itemInfo4.a(colors);
+          itemInfo4.setTags(names);
+          itemInfo4.setColors(colors);
         }
-        itemInfo4.a(input.readLong());
+        itemInfo4.setExpireTime(input.readLong());
       }
       // When d is 100 the open dialog whose V() returns 77 is refreshed in place; otherwise a new
       // dialog is given 77 through l(), which is what this search later matches. With no open
@@ -245,30 +245,30 @@ public class ProtocolCodec extends BasePacketHandler
     			break;
     		case 7:{
     			ItemInfo4 itemInfo4 = new ItemInfo4();
-    			itemInfo4.a(GameUtils.readShortString(input));
+    			itemInfo4.setTitle(GameUtils.readShortString(input));
     			BuildGroupPanel group = readArmy(input);
-    			itemInfo4.b(group.g());
-    			itemInfo4.a(group);
-    			itemInfo4.a(input.readInt());
-    			itemInfo4.b(input.readInt());
+    			itemInfo4.setSubtitle(group.g());
+    			itemInfo4.setItemSpec(group);
+    			itemInfo4.setValue(input.readInt());
+    			itemInfo4.setExtraValue(input.readInt());
     			int count = readItemCount(input);
     			ItemData4[] items = new ItemData4[count];
     			int index = 0;
     			while (index < count) {
     				items[index] = new ItemData4();
-    				items[index].a(GameUtils.readShortString(input));
-    				items[index].a(input.readShort());
-    				items[index].c(input.readByte());
+    				items[index].setItemName(GameUtils.readShortString(input));
+    				items[index].setCount(input.readShort());
+    				items[index].setQuality(input.readByte());
     				++index;
     			}
 
-    			itemInfo4.a(items);
+    			itemInfo4.setItems(items);
     			boolean bool = input.readByte() == 1;
-    			itemInfo4.b(bool);
+    			itemInfo4.setLocked(bool);
     			if (bool) {
-    				itemInfo4.d(GameUtils.readShortString(input));
-    				itemInfo4.c(GameUtils.readShortString(input));
-    				itemInfo4.a(input.readByte(), input.readByte());
+    				itemInfo4.setFooter(GameUtils.readShortString(input));
+    				itemInfo4.setColorLabel(GameUtils.readShortString(input));
+    				itemInfo4.updateRatio(input.readByte(), input.readByte());
     				byte nameCount = input.readByte();
     				String[] names = new String[nameCount];
     				int[] colors = new int[nameCount];
@@ -278,15 +278,15 @@ public class ProtocolCodec extends BasePacketHandler
     					colors[nameIndex] = ItemData4.qualityColor(input.readByte());
     					++nameIndex;
     				}
-    				itemInfo4.a(names);
-    				itemInfo4.a(colors);
-    				itemInfo4.a(input.readLong());
+    				itemInfo4.setTags(names);
+    				itemInfo4.setColors(colors);
+    				itemInfo4.setExpireTime(input.readLong());
     			}
     			// Here 0 on the wire means true, and the extra short is present only in that case.
     			bool = input.readByte() == 0;
-    			itemInfo4.a(bool);
+    			itemInfo4.setSelectable(bool);
     			if (bool) {
-    				itemInfo4.a(input.readShort());
+    				itemInfo4.setRank(input.readShort());
     			}
 
     			// The dialog is created once and kept on the scene; later messages reuse it, and d

@@ -38,8 +38,8 @@ public class RankListView2 extends ListenableWidget
         int rowY = y + i * 20;
 	GameUtils.fillRect(canvas, paint, 1879048192, x, rowY, 270, 20);
         GameUtils.drawText(canvas, GuideColors.font16, LanguageStrings.getString((short) 36) + (i + 1) + LanguageStrings.getString((short) 907), -1, x + 18, rowY, 20);
-        GameUtils.drawText(canvas, GuideColors.font16, entry.getLabel(), -1, x + 68, rowY, 20);
-        GameUtils.drawText(canvas, GuideColors.font16, LanguageStrings.getString((short) 908) + entry.getValue() + LanguageStrings.getString((short) 1796), -1, x + 270 - 110, rowY, 20);
+        GameUtils.drawText(canvas, GuideColors.font16, entry.getName(), -1, x + 68, rowY, 20);
+        GameUtils.drawText(canvas, GuideColors.font16, LanguageStrings.getString((short) 908) + entry.getResourceId() + LanguageStrings.getString((short) 1796), -1, x + 270 - 110, rowY, 20);
       }
     // The reward box sits a fixed 260 px below the first row whatever the entry count, so a
     // fourteenth entry and later rows overlap it.

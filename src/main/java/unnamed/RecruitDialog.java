@@ -52,7 +52,7 @@ public class RecruitDialog extends ToastPanel {
 		TextLabel act1 = new TextLabel(this.getWidth2() >> 1, this.getHeight2() >> 1, this.getWidth2() * 3/5);
 		act1.setTextFontSpacing(LanguageStrings.getString((short) 474) + qqStr + LanguageStrings.getString((short) 475),
 				GuideColors.font25, 30);
-		act1.setLineLimit(3);
+		act1.setZAnchor(3);
 		act1.setVisible(false);
 		
 		boolean nofity = act1.notifyParent();

@@ -12,6 +12,6 @@ class RefineActionListener implements ClickListener2 {
 
 	@Override
 	public void onClick(ToastPanel sender, int key) {
-		BossScene.refine(this.owner, this.owner.selected);
+		this.owner.confirmMelt(this.owner.selectedHero);
 	}
 }

@@ -10,11 +10,11 @@ class RefineConfirmListener implements ClickListener2 {
 	@Override
 	public void onClick(ToastPanel sender, int key) {
 		// Quality 4 and above asks for confirmation first; lower quality refines at once.
-		if(this.owner.selected.getQuality() >= 4) {
+		if(this.owner.selectedHero.getDefense() >= 4) {
 			MessageDialog.create("当前选择球员为高品质球员\n确定提炼吗？", (byte) 3,
 					new RefreshListener2(this));
 		} else {
-			BossScene.refine(this.owner, this.owner.selected);
+			this.owner.confirmMelt(this.owner.selectedHero);
 		}
 	}
 }

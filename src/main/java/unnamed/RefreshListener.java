@@ -6,7 +6,7 @@ final class RefreshListener implements ClickListener2 {
 		// Only button 100 acts. It refreshes the pair slots of the scene fetched with id 9.
 		switch (buttonId) {
 		case 100:
-			((HeroPanel) SceneManager.getInstance().getScene((byte) 9))
+			((EquipForgePage) SceneManager.getInstance().getScene((byte) 9))
 					.getPairSlots().refresh();
 			break;
 		}

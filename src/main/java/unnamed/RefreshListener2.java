@@ -9,6 +9,6 @@ class RefreshListener2 implements ClickListener2 {
 
    @Override
    public void onClick(ToastPanel dialog, int button) {
-      BossScene.access$100(this.owner.owner, this.owner.owner.y);
+      this.owner.owner.confirmMelt(this.owner.owner.selectedHero);
    }
 }

@@ -82,8 +82,8 @@ public class ResultScreen extends BaseWidget {
 		contentArea.setTouchable(false);
 		contentArea.setStateFlag((byte)20);
 		contentArea.setColors(new int[]{-16709311,-16433775});
-		contentArea.setCornerSize(3,3);
-		contentArea.setBorderWidth(1);
+		contentArea.setOffset(3,3);
+		contentArea.setLayerA(1);
 		container.addSubLayout(contentArea);
 		if(actionType==0) {
 			actionLabelId=1446;
@@ -420,8 +420,8 @@ public class ResultScreen extends BaseWidget {
 			hintPanel.setTouchable(false);
 			hintPanel.setStateFlag((byte)20);
 			hintPanel.setColors(new int[]{-16709311,-16433775});
-			hintPanel.setCornerSize(3,3);
-			hintPanel.setBorderWidth(1);
+			hintPanel.setOffset(3,3);
+			hintPanel.setLayerA(1);
 			sidePanel.addSubLayout(hintPanel);
 			this.layoutItems();
 			this.layoutHints();

@@ -14,7 +14,7 @@ class ReturnToMenuListener implements ClickListener2 {
 	@Override
 	public void onClick(ToastPanel basedialog, int i) {
 		// The state is set before the command is sent, then the trade dialog is hidden.
-		owner.owner.pendingState = 12;
+		owner.owner.cursor = 12;
 		GameSocket.getInstance().sendCommand((byte) 22, (byte) 6);
 		dialog.hide();
 	}

@@ -142,7 +142,7 @@ public class ShopPanel extends ToastPanel implements ActorListener {
 				+ (int) hero.getWidth());
 		rankText.setColors(-5590086, -16777216);
 		rankText.setVisible(false);
-		rankText.setMaxLines(6);
+		rankText.setZAnchor(6);
 		rowPortrait.addComponent(rankText);
 
 		// hideStats is read only here, so setChildrenVisible must be called before setTarget to
@@ -155,7 +155,7 @@ public class ShopPanel extends ToastPanel implements ActorListener {
 					+ hero.getSellPrice()
 					+ LanguageStrings.getString((short) 558));
 			statText.setColors(-1447094, -16777216);
-			statText.setMaxLines(10);
+			statText.setZAnchor(10);
 			statText.setVisible(false);
 			rowPortrait.addComponent(statText);
 		}
@@ -163,7 +163,7 @@ public class ShopPanel extends ToastPanel implements ActorListener {
 		TextLabel titleText = new TextLabel(portrait.getRight() + 5,
 				rankText.getLocalY() - 5);
 		titleText.setVisible(false);
-		titleText.setMaxLines(36);
+		titleText.setZAnchor(36);
 		// The "+N" suffix appears only for a positive value.
 		if (hero.getValue() > 0) {
 			titleText.setText(hero.getItemName() + "+" + (int) hero.getValue());
@@ -184,7 +184,7 @@ public class ShopPanel extends ToastPanel implements ActorListener {
 		attackText.setElementBounds(0, -5590086, -16777216);
 		attackText.setElementBounds(1, -2900954, -16777216);
 		attackText.setVisible(false);
-		attackText.setMaxLines(20);
+		attackText.setZAnchor(20);
 		rowPortrait.addComponent(attackText);
 
 		contentPanel.addSubLayout(rowPortrait);
@@ -222,7 +222,7 @@ public class ShopPanel extends ToastPanel implements ActorListener {
 						slotLabel.setText(slot.getTypeLabel() + "+"
 								+ slot.getLevel());
 						slotLabel.setColor(slot.getColorOfQuality());
-						slotLabel.setMaxLines(6);
+						slotLabel.setZAnchor(6);
 						rowGrid.addComponent(slotLabel);
 						slotX = slotLabel.getRight() + 2;
 					}
@@ -237,7 +237,7 @@ public class ShopPanel extends ToastPanel implements ActorListener {
 			emptyGridText.setVisible(false);
 			emptyGridText.setColor(-10961944);
 			emptyGridText.setAlignFlags(3);
-			emptyGridText.setMaxLines(3);
+			emptyGridText.setZAnchor(3);
 			rowGrid.addComponent(emptyGridText);
 		}
 
@@ -279,7 +279,7 @@ public class ShopPanel extends ToastPanel implements ActorListener {
 					itemLabel.setText(paneItem.getName() + "+"
 							+ paneItem.getValue());
 					itemLabel.setColor(xpPane.getRarityColor());
-					itemLabel.setMaxLines(6);
+					itemLabel.setZAnchor(6);
 					rowPane.addComponent(itemLabel);
 					itemX = itemLabel.getRight() + 2;
 				}
@@ -292,7 +292,7 @@ public class ShopPanel extends ToastPanel implements ActorListener {
 			disabledText.setVisible(false);
 			disabledText.setColor(-10961944);
 			disabledText.setAlignFlags(3);
-			disabledText.setMaxLines(3);
+			disabledText.setZAnchor(3);
 			rowPane.addComponent(disabledText);
 		}
 
@@ -338,7 +338,7 @@ public class ShopPanel extends ToastPanel implements ActorListener {
 					statTextPart.setElementBounds(0, -10830358, -16777216);
 					statTextPart
 							.setElementBounds(1, -4868683, -16777216);
-					statTextPart.setMaxLines(20);
+					statTextPart.setZAnchor(20);
 					rowStats.addComponent(statTextPart);
 					statIndex++;
 				}
@@ -391,7 +391,7 @@ public class ShopPanel extends ToastPanel implements ActorListener {
 					paletteLabels[i]
 							.setElementFlag(3, -11381932);
 				}
-				paletteLabels[i].setMaxLines(20);
+				paletteLabels[i].setZAnchor(20);
 			}
 			rowPalette.addComponents(paletteLabels);
 		}
@@ -437,7 +437,7 @@ public class ShopPanel extends ToastPanel implements ActorListener {
 				}
 				nameLabels[i].setVisible(false);
 				nameLabels[i].setAlignFlags(6);
-				nameLabels[i].setMaxLines(nAlign | 16);
+				nameLabels[i].setZAnchor(nAlign | 16);
 				nameBlot = nameLabels[i].getHeight2();
 			}
 			// Highlighted entries are 1-based. The extras take precedence, and getType is used

@@ -466,7 +466,7 @@ public class ShopProtocol extends BasePacketHandler
                             group.setItemId(id);
                             group.setItemName(GameUtils.readShortString(dataInputStream));
                             group.setAmount(dataInputStream.readShort());
-                            group.setNames(new String[] { GameUtils.readShortString(dataInputStream) });
+                            group.setAttrNames(new String[] { GameUtils.readShortString(dataInputStream) });
                             group.setQuality(dataInputStream.readByte());
                             final ArrayList<ProductInfo> products = new ArrayList<ProductInfo>();
                             final byte productCount = dataInputStream.readByte();

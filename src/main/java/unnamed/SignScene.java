@@ -10,7 +10,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-public class SignScene extends BarWidget implements ItemClickListener, SelectionCallback {
+public class SignScene extends BarWidget implements ItemListListener, SelectionCallback {
     private TextLabel nameLabel;
     private TextLabel levelLabel;
     private TextLabel rankLabel;
@@ -71,7 +71,7 @@ public class SignScene extends BarWidget implements ItemClickListener, Selection
     private Button2 reportButton;
     private Bitmap headerImage;
     private Bitmap digitImage;
-    private PlayerList playerList;
+    private ItemListPanel playerList;
     private Button2 challengeButton;
     private Button2 startButton;
     private Button2 rematchButton;
@@ -251,7 +251,7 @@ public class SignScene extends BarWidget implements ItemClickListener, Selection
             slotItems[v1].setPosition(rowPanel.getWidth2() >> 1, slotItems[v1].getHeight2() * v1);
             slotItems[v1].setZAnchor(17);
         }
-        rowPanel.addComponents(slotItems);
+        rowPanel.addSubLayouts(slotItems);
 
         hdrImg = GameResourceCache.loadUiBitmap(53);
         dateLabel = new TextLabel(ip.getLocalX() + (ip.getWidth2() >> 1), 50 - hdrImg.getHeight() >> 1, ip.getWidth2(), hdrImg.getHeight());
@@ -312,9 +312,9 @@ public class SignScene extends BarWidget implements ItemClickListener, Selection
         MenuPanel menuPanel = new MenuPanel(menuWidth, menuHeight);
         menuPanel.setText(LanguageStrings.getString((short) 1437));
         menuPanel.show();
-        int y = menuPanel.getBarHeight();
+        int y = menuPanel.getImageHeight();
 
-        ContainerLayout base = menuPanel.getRoot();
+        ContainerLayout base = menuPanel.notifyParent();
         base.setSize(menuPanel.getWidth2() - 20, 370);
         base.setBaseY(y + 22);
 
@@ -466,10 +466,10 @@ public class SignScene extends BarWidget implements ItemClickListener, Selection
             rematchButton.setTouchable(false);
         }
 
-        playerList = new PlayerList(contentPanel.getWidth2() >> 1, 50, 445, 5, -1, new int[]{},
+        playerList = new ItemListPanel(contentPanel.getWidth2() >> 1, 50, 445, 5, -1, new int[]{},
                 new String[]{LanguageStrings.getString((short) 747), LanguageStrings.getString((short) 883), LanguageStrings.getString((short) 1513), LanguageStrings.getString((short) 1506)});
         playerList.setZAnchor(17);
-        playerList.setItemClickListener(this);
+        playerList.setListener(this);
         contentPanel.addSubLayout((ContainerLayout) playerList);
         ContainerLayout listView = playerList.getContentView();
         listView.setHeight(listView.getHeight2() - 1);
@@ -504,7 +504,7 @@ public class SignScene extends BarWidget implements ItemClickListener, Selection
         rankPager = new PageSelector();
         rankPager.setPosition(402, by);
         rankPager.setZAnchor(6);
-        rankPager.setPageAndCount(playerList.getCurrentPage(), playerList.getTotalPages());
+        rankPager.setPageAndCount(playerList.resumeScrollables(), playerList.markParentDirty());
         rankPager.setListener(new WidthSliderListener(this));
         contentPanel.addSubLayout((ContainerLayout) rankPager);
 
@@ -526,7 +526,7 @@ public class SignScene extends BarWidget implements ItemClickListener, Selection
 
     private void initMatch() {
         headerImage = GameResourceCache.loadUiBitmap(53);
-        bar = new TabBarPanel(LanguageStrings.getString((short) 1509), 348, playerNames, true);
+        bar = new ChoiceTableDialog(LanguageStrings.getString((short) 1509), 348, playerNames, true);
         contentPanel = bar.releaseResources();
         bar.setTabsScrollable(false);
         bar.setListener(this);
@@ -846,7 +846,7 @@ public class SignScene extends BarWidget implements ItemClickListener, Selection
             for (int v1 = 0; v1 < matchRecords.size(); v1++) {
                 ItemBox item = (ItemBox) matchRecords.get(v1);
                 if (item != null) {
-                    item.release();
+                    item.releaseSlots();
                 }
             }
 
@@ -888,7 +888,7 @@ public class SignScene extends BarWidget implements ItemClickListener, Selection
         if (pendingItems != null) {
             for (int v1 = 0; v1 < pendingItems.size(); v1++) {
                 StatInfoPanel listItem = (StatInfoPanel) pendingItems.get(v1);
-                listItem.dispose();
+                listItem.free();
             }
             pendingItems.clear();
             pendingItems = null;
@@ -939,7 +939,7 @@ public class SignScene extends BarWidget implements ItemClickListener, Selection
                 if (pendingItems != null) {
                     for (int v1 = 0; v1 < pendingItems.size(); v1++) {
                         StatInfoPanel listItem = (StatInfoPanel) pendingItems.get(v1);
-                        listItem.dispose();
+                        listItem.free();
                     }
                     pendingItems.clear();
                     pendingItems = null;
@@ -982,7 +982,7 @@ public class SignScene extends BarWidget implements ItemClickListener, Selection
                     for (int v1 = 0; v1 < matchRecords.size(); v1++) {
                         ItemBox item = (ItemBox) matchRecords.get(v1);
                         if (item != null) {
-                            item.release();
+                            item.releaseSlots();
                         }
                     }
 
@@ -1019,7 +1019,7 @@ public class SignScene extends BarWidget implements ItemClickListener, Selection
     }
 
     @Override
-    public void onItemClick(PlayerList list, ButtonEventSource i, UiElement c, int i2) {
+    public void onItemClick(ItemListPanel list, ListenableWidget i, UiElement c, int i2) {
         Widget target = ((CardHandPanel) i).getHand();
         if (target != null) {
             if (target instanceof StatInfoPanel) {
@@ -1028,9 +1028,9 @@ public class SignScene extends BarWidget implements ItemClickListener, Selection
                 if (listItem != null) {
                     MenuEntry.requestPlayerInfo(listItem.getLevel(), (byte) 1);
                 }
-            } else if (target instanceof RewardInfo) {
+            } else if (target instanceof ResultPanel) {
 
-                RewardInfo listItem = (RewardInfo) target;
+                ResultPanel listItem = (ResultPanel) target;
                 if (listItem != null) {
                     MenuEntry.requestPlayerInfo(listItem.getLevel(), (byte) 1);
                 }
@@ -1066,7 +1066,7 @@ public class SignScene extends BarWidget implements ItemClickListener, Selection
 
     public void updateMatch(ItemBox pidx, short myRank, long timestamp, RewardInfo[] slots, short selectedSlot, short pageCount) {
         for (int v1 = 0; v1 < matchRecords.size(); v1++) {
-            ((ItemBox) matchRecords.get(v1)).release();
+            ((ItemBox) matchRecords.get(v1)).releaseSlots();
         }
 
         matchRecords.clear();
@@ -1105,7 +1105,7 @@ public class SignScene extends BarWidget implements ItemClickListener, Selection
     public void setRewards(RewardInfo[] rewards) {
         if (slotItems != null && rewards != null) {
             for (int v1 = 0; v1 < slotItems.length; v1++) {
-                slotItems[v1].setRow(rewards[v1].getRank(), rewards[v1].getName(), "" + (int) rewards[v1].getAmount());
+                slotItems[v1].setRowData(rewards[v1].getRank(), rewards[v1].getName(), "" + (int) rewards[v1].getAmount());
             }
         }
     }

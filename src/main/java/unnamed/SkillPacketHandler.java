@@ -78,7 +78,7 @@ public class SkillPacketHandler extends BasePacketHandler {
             switch(resultCode) {
                 case 100:
                     //技能一览
-                    skillWindow.showPage((byte) 3);
+                    skillWindow.setProgress((byte) 3);
                     break;
                 case 101:
                     //球员技能升级
@@ -89,7 +89,7 @@ public class SkillPacketHandler extends BasePacketHandler {
                     SceneManager.getInstance().switchSceneWithArgs((byte) 8, (byte) 0, (byte) 3, (byte) 1);
                     break;
                 default:
-                    skillWindow.refreshList();
+                    skillWindow.onListReply();
                     break;
             }
             skill = null;
@@ -106,14 +106,14 @@ public class SkillPacketHandler extends BasePacketHandler {
         // failed read is only logged, and the caller continues from wherever the stream stopped.
         try {
             //技能代号
-            skill.setId(dis.readInt());
+            skill.setCount(dis.readInt());
             //技能名字
             skill.setName(GameUtils.readShortString(dis));
             //技能等级
             skill.setLevel(dis.readByte());
-            skill.setSkillValue(dis.readShort());
+            skill.setFlag(dis.readShort());
             //类型
-            skill.setType(dis.readShort());
+            skill.setId(dis.readShort());
         } catch(Exception e) {
             Logger.log("异常。decoderSkillBaseInfor()---请检查。");
         }
@@ -165,8 +165,8 @@ public class SkillPacketHandler extends BasePacketHandler {
         try {
             Logger.log("<<-----------解析服务器返回技能详细信息---------->>");
             skill.setName(GameUtils.readShortString(dis));
-            skill.setDescription(GameUtils.readShortString(dis));
-            skill.setSkillValue(dis.readShort());
+            skill.setText(GameUtils.readShortString(dis));
+            skill.setFlag(dis.readShort());
             //推荐位置个数
             byte positionCount = dis.readByte();
             Logger.log("推荐位置个数：" + positionCount);
@@ -177,9 +177,9 @@ public class SkillPacketHandler extends BasePacketHandler {
                 positionList[k] = dis.readByte();
                 Logger.log("推荐位置：" + k + " ::" + positionList[k]);
             }
-            skill.setPositions(positionList);
+            skill.setTagIndexes(positionList);
             skill.setLevel(dis.readByte());
-            skill.setTargetType(dis.readByte());
+            skill.setRank(dis.readByte());
             //标签个数
             byte tagCount = dis.readByte();
             //标签名字列表
@@ -193,8 +193,8 @@ public class SkillPacketHandler extends BasePacketHandler {
                 calorieList[i] = dis.readShort();
             }
             //将标签名字列表封装到skill
-            skill.setTagIds(tagNameList);
-            skill.setTagPoints(calorieList);
+            skill.setTagValues(tagNameList);
+            skill.setScores(calorieList);
         } catch(Exception e) {
             Logger.log("<<--异常：----解码技能全部信息失败---SkillListeneer类中decoderSkillAllInfo------->>");
         }
@@ -215,7 +215,7 @@ public class SkillPacketHandler extends BasePacketHandler {
             //设置点数：1）需要的 2）拥有的
             trade.setCosts(needCalorie, haveCalorie);
             //提示
-            trade.setHint(LanguageStrings.getString((short) 174));
+            trade.setText(LanguageStrings.getString((short) 174));
             //技能信息
             byte skillLevel = skill.getRank();
             // The rank is widened to int before adding, so rank 3 shows "Lv3 -> Lv4" and rank 127
@@ -246,7 +246,7 @@ public class SkillPacketHandler extends BasePacketHandler {
                 MessageDialog.createMessage(errorInfo);
             } else {
                 decodeSkillAllInfo(dis, skill);
-                skillWindow.refreshDetail();
+                skillWindow.refreshInfoText();
             }
             // Cleared on success and failure alike; the next request needs setSkill again.
             skill = null;
@@ -291,15 +291,15 @@ public class SkillPacketHandler extends BasePacketHandler {
                     // the flow.
                     if(requestCode == 110) {
                         //当前学习的是：【技能属性】
-                        PlayerData.getInstance().getTeam().setLearnableHeroes(tempList);
+                        PlayerData.getInstance().getTeam().setItems(tempList);
                         learnPanel.setLastDirection((byte) 0);
                     } else if(requestCode == 111) {
                         //当前切换的是：【切换技能球员】
-                        PlayerData.getInstance().getTeam().setSwitchableHeroes(tempList);
+                        PlayerData.getInstance().getTeam().setSkills(tempList);
                         learnPanel.setLastDirection((byte) 1);
                     } else if(requestCode == 109) {
                         //当前学习的是：【球员技能】
-                        PlayerData.getInstance().getTeam().setLearnableHeroes(tempList);
+                        PlayerData.getInstance().getTeam().setItems(tempList);
                         learnPanel = HeroChoosePanel.create((byte) 1, skill);
                     }
                     break;
@@ -327,7 +327,7 @@ public class SkillPacketHandler extends BasePacketHandler {
                     case 115:
                         BallHeroInfoDialog bhid = ((LineupPanel) SceneManager.getInstance().getScene((byte) 14)).getDetail();
                         if(bhid != null) {
-                            bhid.setHero(member);
+                            bhid.setPlayer(member);
                         }
                         break;
                     default:
@@ -336,7 +336,7 @@ public class SkillPacketHandler extends BasePacketHandler {
                         if( list != null ) {
                             list.remove(member);
                         }
-                        learnPanel.clampScrollX(requestCode);
+                        learnPanel.notifyParent();
                         break;
                 }
             }
@@ -397,7 +397,7 @@ public class SkillPacketHandler extends BasePacketHandler {
                     decodeSkillAllInfo(dis, skill);
                     switch(resultCode) {
                         case 100:
-                            skillWindow.refreshDetail();
+                            skillWindow.refreshInfoText();
                             break;
                         case 107:
                             ItemInfoWindow inw = new ItemInfoWindow(skill);

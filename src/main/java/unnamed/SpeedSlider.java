@@ -56,7 +56,7 @@ public class SpeedSlider extends ListenableWidget {
 		this.trackWidth = getWidth2() - 80; 
 		
 		markers = new ArrayList();
-		MatchActionRecord[] items = this.state.getMatchData().getRecords();
+		MatchActionRecord[] items = this.state.getMatchData().getRounds();
 		for (int i = 0; i < items.length; i++) {
 			if (items[i].isGoal()) {
 				if (items[i].getBallOwner() == 1) {
@@ -93,7 +93,7 @@ public class SpeedSlider extends ListenableWidget {
 		// Track pixels to match time. A 720 px track at progress 360 gives 360 * 5400 / 720 =
 		// 2700.
 		int matchMs = (int)(this.progress * 5400 / (this.trackWidth * 1.0F));
-		MatchActionRecord[] items = this.state.getMatchData().getRecords();
+		MatchActionRecord[] items = this.state.getMatchData().getRounds();
 		int foundIndex = -1;
 		// Picks the record whose position is at or before matchMs and before the next one. If none
 		// matches, the last record wins, so -1 happens only with no records.

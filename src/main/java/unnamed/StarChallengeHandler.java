@@ -243,7 +243,7 @@ public class StarChallengeHandler extends BasePacketHandler{
 				m.setCount(dis.readShort());
 				m.setAttrNames(new String[]{GameUtils.readShortString(dis)});
 				int value = dis.readInt();
-				m.setValue(value);
+				m.setBonus(value);
 				MessageDialog2 showTips = new MessageDialog2();
 				showTips.setItem(m);//设置道具
 				showTips.setMessage(LanguageStrings.getString((short) 991)+m.getItemName()+LanguageStrings.getString((short) 1015));

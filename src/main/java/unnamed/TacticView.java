@@ -96,7 +96,7 @@ public class TacticView extends ListenableWidget {
 			try {
 				// The key is teamType * 10 + slot + 1. For example, team type 2 with slot 0 gives
 				// 21. It is boxed as a Byte, so the table keys must be Bytes to match.
-				byte index = (byte) (team.getTeamType() * 10 + (selectedIndex + 1));
+				byte index = (byte) (team.getTypeId() * 10 + (selectedIndex + 1));
 				tactic = (EffectTable) tacticTable.get(index);
 				slotIndexes = tactic.getIntValues();
 				resourceIds = tactic.getStringValues();
@@ -107,7 +107,7 @@ public class TacticView extends ListenableWidget {
 						.log("<<-异常。-获取战术技能效果异常--->>");
 			}
 		} else {
-			byte index = (byte) (team.getTeamType() * 10 + 1);
+			byte index = (byte) (team.getTypeId() * 10 + 1);
 			tactic = (EffectTable) tacticTable.get(index);
 			if (tactic != null) {
 				markers = tactic.getByteValues();
@@ -134,7 +134,7 @@ public class TacticView extends ListenableWidget {
 	 * whose slot lookup throws is logged and keeps its old position; the rest are still placed.
 	 */
 	private void releaseResources() {
-		byte index = (byte) (team.getTeamType() - 1);
+		byte index = (byte) (team.getTypeId() - 1);
 		positions = (IndexedArrayData) positionTable.get(index);
 		players = team.getItems();
 		if (players != null) {

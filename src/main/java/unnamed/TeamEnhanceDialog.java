@@ -159,7 +159,7 @@ public class TeamEnhanceDialog extends ToastPanel {
 			title.setColor(-1);
 			title.setFont(GuideColors.font14);
 			title.setAlignFlags(3);
-			title.setMaxWidth(17);
+			title.setZAnchor(17);
 			detailPanel.addComponent(title);
 			
 			y = title.getBottom()+4;
@@ -198,14 +198,14 @@ public class TeamEnhanceDialog extends ToastPanel {
 					text.setVisible(false);
 					text.setTextAndFont(items[i].getItemName(), GuideColors.font14);
 					text.setColor(items[i].getRarityColor());
-					text.setMaxWidth(17);
+					text.setZAnchor(17);
 					detailPanel.addComponent(text);
 					
 					
 					
 					TextLabel ssr = new TextLabel(playerSlots[i].getRight()-5,playerSlots[i].getBottom()-3);
 					ssr.setVisible(false);
-					ssr.setMaxWidth(40);
+					ssr.setZAnchor(40);
 					
 					int bonus = items[i].getBonus();
 					int durability = items[i].getDurability();
@@ -233,14 +233,14 @@ public class TeamEnhanceDialog extends ToastPanel {
 			solo.setVisible(false);
 			solo.setText(LanguageStrings.getString((short)414)+this.team.getRequiredValue());
 			solo.setColor(-1);
-			solo.setMaxWidth(36);
+			solo.setZAnchor(36);
 			detailPanel.addComponent(solo);
 			
 			TextLabel player = new TextLabel(x,y,width);
 			player.setVisible(false);
 			player.setText(LanguageStrings.getString((short)415)+PlayerData.getInstance().getBonus());
 			player.setColor(-1);
-			player.setMaxWidth(20);
+			player.setZAnchor(20);
 			detailPanel.addComponent(player);
 		}
 

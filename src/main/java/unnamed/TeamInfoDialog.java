@@ -55,7 +55,7 @@ public class TeamInfoDialog extends PlayerDialog {
 			String string = LanguageStrings.getString((short) 977) + player.getRankName();
 			TextLabel act1 = new TextLabel(5, 35, width - 10);
 			act1.setTextAndFont(string, f);
-			act1.setLineLimit(20);
+			act1.setZAnchor(20);
 			act1.setColor(0xffffffff);
 			vf.addComponent(act1);
 			
@@ -64,7 +64,7 @@ public class TeamInfoDialog extends PlayerDialog {
 			TextLabel act2 = new TextLabel(5, bottom + 10, width - 10);
 			act2.setTextAndFont(string, f);
 			act2.setColor(0xffffffff);
-			act2.setLineLimit(20);
+			act2.setZAnchor(20);
 			vf.addComponent(act2);
 			
 			int bottom2 = act2.getBottom();
@@ -75,7 +75,7 @@ public class TeamInfoDialog extends PlayerDialog {
 					+ team.getItemName()
 					+ LanguageStrings.getString((short) 247)
 					+ team.getBonus() + "\r", f);
-			act3.setLineLimit(20);
+			act3.setZAnchor(20);
 			// First segment is white. The second is green when the bonus is at least 1, red
 			// otherwise.
 			act3.setElementPosition(0, 0xffffffff);

@@ -434,6 +434,11 @@ public class TextLabel
 		layout();
 	}
 
+	public void setLineSpacing(int spacing) {
+		this.lineSpacing = spacing;
+		layout();
+	}
+
 	public boolean notifyParent() {
 		return this.multiLine;
 	}

@@ -118,8 +118,8 @@ public class Top100ChallengeScene extends BaseWidget {
 		MenuPanel menuPanel = new MenuPanel(GameActivity.getDesignWidth() - 20, GameActivity.getDesignHeight() - 20);
 		menuPanel.setText(LanguageStrings.getString((short) 1437));
 		menuPanel.show();
-		int titleHeight = menuPanel.getTitleHeight();
-		ContainerLayout rootPanel = menuPanel.getRootPanel();
+		int titleHeight = menuPanel.getImageHeight();
+		ContainerLayout rootPanel = menuPanel.notifyParent();
 		rootPanel.setVisible(false);
 		rootPanel.setSize(menuPanel.getWidth2() - 20, 370);
 		rootPanel.setTop(titleHeight + 22);

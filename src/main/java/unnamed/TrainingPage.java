@@ -12,7 +12,7 @@ import java.util.ArrayList;
  * Training dialog with two tabs. Tab 0 lists heroes whose training flag is 0 and tab 1 lists
  * heroes in training; the stats panel shows maxLevel and the ready and idle counts.
  */
-public class TrainingPage extends ToastPanel implements CountRefreshHandler {
+public class TrainingPage extends ToastPanel implements ResultCallback {
 	PageSelector scrollBar2;
 	private int maxLevel;
 	private int readyCount;
@@ -51,7 +51,7 @@ public class TrainingPage extends ToastPanel implements CountRefreshHandler {
 		corners[index++] = GameResourceCache.loadUiBitmap(157);
 		corners[index++] = GameResourceCache.loadUiBitmap('\253');
 		setStateFlag((byte) 41);
-		setCornerImages(corners);
+		setBitmaps(corners);
 		setVisible(false);
 
 		this.confirmButton = new Button2(getWidth2() - 2, (closeNor.getHeight() >> 1));
@@ -59,7 +59,7 @@ public class TrainingPage extends ToastPanel implements CountRefreshHandler {
 		this.confirmButton.setZAnchor(10);
 		addComponent(this.confirmButton);
 
-		setHeading(LanguageStrings.getString((short) 316));
+		setText(LanguageStrings.getString((short) 316));
 
 		this.mainPanel = new ContainerLayout(20, 80, 350, 320);
 		this.mainPanel.setVisible(false);
@@ -352,7 +352,7 @@ public class TrainingPage extends ToastPanel implements CountRefreshHandler {
 					// The level cap only restricts checking on tab 0; heroes above it trigger a
 					// sound with their name instead of being checked.
 					if ((hero.getLevel() <= this.maxLevel) || (this.tabIndex != 0)) {
-						infoPanel.setChildrenVisible(!infoPanel.isChecked());
+						infoPanel.setChildrenVisible(!infoPanel.releaseResources());
 					} else {
 						GameUtils.showToast(hero.getName() + LanguageStrings.getString((short) 323));
 					}
@@ -402,7 +402,7 @@ public class TrainingPage extends ToastPanel implements CountRefreshHandler {
 		String title = hero.getName() + LanguageStrings.getString((short) 324);
 
 		PlayerDialog dialog = new PlayerDialog();
-		dialog.setHeading(title);
+		dialog.setText(title);
 
 		ContainerLayout panel = dialog.pauseScrollables();
 		int panelWidth = panel.getWidth2();
@@ -439,7 +439,7 @@ public class TrainingPage extends ToastPanel implements CountRefreshHandler {
 		panel.setEnabledAll(false);
 
 		dialog.setTitle(LanguageStrings.getString((short) 322));
-		dialog.setConfirmListener(new InviteConfirmListener(this, hero));
+		dialog.setListener(new InviteConfirmListener(this, hero));
 		dialog.show();
 	}
 
@@ -558,13 +558,13 @@ public class TrainingPage extends ToastPanel implements CountRefreshHandler {
 				this.heroSlots[this.lastSlot]
 						.setImage0(GameResourceCache.loadUiBitmap(191));
 				this.heroSlots[this.lastSlot].setHighlighted(false);
-				this.heroSlots[this.lastSlot].refresh();
+				this.heroSlots[this.lastSlot].notifyParent();
 
 				this.selectedSlot = action;
 				this.heroSlots[this.selectedSlot].setImage0(GameResourceCache
 						.loadUiBitmap(192));
 				this.heroSlots[this.selectedSlot].setHighlighted(true);
-				this.heroSlots[this.selectedSlot].refresh();
+				this.heroSlots[this.selectedSlot].notifyParent();
 
 				this.lastSlot = this.selectedSlot;
 			} else {
@@ -601,7 +601,7 @@ public class TrainingPage extends ToastPanel implements CountRefreshHandler {
 		if ((this.heroSlots != null) && (this.heroSlots.length > 0)) {
 			ArrayList selected = new ArrayList();
 			for (int i = 0; i < this.heroSlots.length; i++) {
-				if (this.heroSlots[i].isChecked()) {
+				if (this.heroSlots[i].releaseResources()) {
 					BallHero hero = this.heroSlots[i].getUnit();
 					if (hero != null) {
 						selected.add(hero);

@@ -8,7 +8,7 @@ import android.graphics.Paint;
  * 两行标签面板，上行显示标题，下行显示副标题，底部居中显示图标。
  * Two-line label panel with title on top row, subtitle on bottom row, and an icon at the bottom centre.
  */
-public class TwoLabelPanel extends ListRow {
+public class TwoLabelPanel extends ListenableWidget {
     private Bitmap icon;
 
     public TwoLabelPanel(int x, int y, int width, RowTexts row) {

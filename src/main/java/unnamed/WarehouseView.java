@@ -93,7 +93,7 @@ public class WarehouseView  extends BarWidget implements SelectionCallback{
 				ContainerLayout img = new ContainerLayout(5 ,  5 ,
 						 data.getWidth(), contentPanel.getHeight2()- 10);
 				img.setVisible(false);
-				img.setLayer((byte)0x2A);
+				img.setStateFlag((byte)0x2A);
 				img.setImage0(data);
 				contentPanel.addSubLayout(img);
 				final int LW = 115;
@@ -103,7 +103,7 @@ public class WarehouseView  extends BarWidget implements SelectionCallback{
 			    listPanel = new ContainerLayout(LW, contentPanel.getHeight2()-LH,
 						contentPanel.getWidth2()- LW - 20, 272);
 				 listPanel.setZAnchor(0x24);
-				 listPanel.setLayer((byte)0x1A);
+				 listPanel.setStateFlag((byte)0x1A);
 				 int[] gridColors =new int[]{GuideColors.textColorPair[0],GuideColors.textColorPair[1]};
 				 listPanel.setColors(gridColors);
 				data = GameResourceCache.loadUiBitmap(96) ;
@@ -115,7 +115,7 @@ public class WarehouseView  extends BarWidget implements SelectionCallback{
 				listView = new ContainerLayout(listPanel.getWidth2() >> 1 ,  listPanel.getHeight2() >> 1 ,
 						 listPanel.getWidth2()-10, listPanel.getHeight2()-8);
 				listView.setZAnchor(0x03);
-				listView.setLayer((byte)0x14);
+				listView.setStateFlag((byte)0x14);
 				listView.setOffset(1, 1);
 				listView.setLayerA(1);
 				listView.setEventListener(touchHandler);
