@@ -96,7 +96,7 @@ public class AllianceFightDialog extends FixedSizeItem{
 		this.actionButton.setImages(GameResourceCache.loadAllianceBitmap("97"),GameResourceCache.loadAllianceBitmap("112"));
 		this.actionButton.setText("  " + this.releaseResources());
 		this.actionButton.setFont(GuideColors.font20);
-		this.actionButton.setActionId(this.pauseScrollables());
+		this.actionButton.setId(this.pauseScrollables());
 		this.actionButton.setZAnchor(40);
 		rightPanel.addComponent(this.actionButton);
 		final int tx = rightPanel.getWidth2() >> 1;
@@ -131,7 +131,7 @@ public class AllianceFightDialog extends FixedSizeItem{
 		// construction. Nothing here moves it afterwards.
 		effect.setPosition(actionButton.getScreenX() + actionButton.getWidth2() , actionButton.getScreenY());
 		effect.setRepeats(-1);
-		effect.play();
+		effect.restart();
 	}
 	
 	/**
@@ -547,7 +547,7 @@ public class AllianceFightDialog extends FixedSizeItem{
 			hide();
 		}else if ((this.actionButton != null) && this.actionButton.isPressed()) {
 			if(this.listener4 != null){
-				this.listener4.onClick(this, this.actionButton.getActionId());
+				this.listener4.onClick(this, this.actionButton.getId());
 			}			
 		}else  if (this.memberItems != null) {	
 			for (int i = 0; i < memberItems.length; i++) {

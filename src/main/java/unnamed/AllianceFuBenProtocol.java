@@ -512,18 +512,18 @@ public class AllianceFuBenProtocol extends BasePacketHandler
 			        PlayerData playerData = PlayerData.getInstance();
 			
 			        // Jobs 1 and 2 are kept. Any other value, including an absent key read as 0,
-			        // becomes status 3.
+			        // becomes job 3.
 			        switch (allianceJob) {
 				        case 1: {
-				            playerData.setStatus((byte) 1);
+				            playerData.setRole((byte) 1);
 				            break;
 				        }
 				        case 2: {
-				            playerData.setStatus((byte) 2);
+				            playerData.setRole((byte) 2);
 				            break;
 				        }
 				        default: {
-				            playerData.setStatus((byte) 3);
+				            playerData.setRole((byte) 3);
 				            break;
 				        }
 			        }

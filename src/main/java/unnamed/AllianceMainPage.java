@@ -517,7 +517,7 @@ public class AllianceMainPage
         // gives 1 and role 3 gives 0. Any other role keeps the previous pageType, which the
         // constructor sets to 0.
         if (rootPanel != null) {
-            byte role = PlayerData.getInstance().getAllianceRole();
+            byte role = PlayerData.getInstance().getRole();
             switch (role) {
                 case 1:
                     if (alliance.getAllianceState() == 2) {
@@ -671,7 +671,7 @@ public class AllianceMainPage
                         sideButtons[i].setImage(GameResourceCache.loadUiBitmap(242));
                     }
                     sideButtons[i].setLabel(strings[i]);
-                    sideButtons[i].setTag(indexes[i]);
+                    sideButtons[i].setId(indexes[i]);
                     sideButtons[i].setFont(GuideColors.font20);
                     sideButtons[i].setZAnchor(anchor);
                     donatePanel.addComponent(sideButtons[i]);
@@ -769,7 +769,7 @@ public class AllianceMainPage
 
             //可领取奖励提示动画
             taskProgressBar = new AnimatedSprite(GameResourceCache.loadAnAnimation("42"));
-            taskProgressBar.setFrame(0);
+            taskProgressBar.setActionIndex(0);
             taskProgressBar.setPosition(
                     taskActionButton.getScreenX(),
                     taskActionButton.getScreenY());
@@ -820,7 +820,7 @@ public class AllianceMainPage
             }
             total = (total == 0) ? 1 : total;
 
-            pagePlug.setTotalPages(total);
+            pagePlug.setPageCount(total);
         }
     }
 
@@ -1104,7 +1104,7 @@ public class AllianceMainPage
                     continue;
                 }
                 if (buildFightFunctionButtons[i].isPressed()) {
-                    int functionId = buildFightFunctionButtons[i].getTag();
+                    int functionId = buildFightFunctionButtons[i].getId();
                     Logger.log("functionId = " + functionId);
                     BuildFightHandler buildFightHandler = BuildFightHandler.getInstance();
                     buildFightHandler.setAlliance(alliance);
@@ -1178,7 +1178,7 @@ public class AllianceMainPage
                 // The first pressed side button acts and returns. Tag 1004 sends
                 // requestAllianceInfo with type 2.
                 if (sideButtons[i].isPressed()) {
-                    int sidebutTag = sideButtons[i].getTag();
+                    int sidebutTag = sideButtons[i].getId();
                     switch (sidebutTag) {
                         case 1000: {
                             AllianceMemberDialog.showMembers(alliance, (byte) 0);
@@ -1350,7 +1350,7 @@ public class AllianceMainPage
                             GameResourceCache.loadAllianceBitmap("" + titles[i]),
                             GameResourceCache.loadAllianceBitmap("" + (titles[i] + 1)));
                     buildFightFunctionButtons[i].setZAnchor(36);
-                    buildFightFunctionButtons[i].setTag(codes[i]);
+                    buildFightFunctionButtons[i].setId(codes[i]);
                     buildFightPanel.addComponent(buildFightFunctionButtons[i]);
                     x = buildFightFunctionButtons[i].getRight() + 10;
                 }
@@ -1552,7 +1552,7 @@ public class AllianceMainPage
         // setAllianceTasks and pageTasks require.
         index = 0;
         upgradeSprite = new AnimatedSprite(GameResourceCache.loadAnAnimation("131"));
-        upgradeSprite.setFrame(0);
+        upgradeSprite.setActionIndex(0);
         upgradeSprite.setRepeats(-1);
         upgradeSprite.setVisible(false);
         upgradeSprite.restart();
@@ -1591,7 +1591,7 @@ public class AllianceMainPage
                 StatusPanel2 member = (StatusPanel2) cardHandPanel.getHand();
                 switch (command) {
                     case 102: {
-                        byte role = PlayerData.getInstance().getAllianceRole();
+                        byte role = PlayerData.getInstance().getRole();
                         if (role == 1) {
                             if (member.getKind() == 2) {
                                 MenuEntry.requestPlayerInfo(member.getIndex(), (byte) 7);
@@ -1821,8 +1821,8 @@ public class AllianceMainPage
                     break;
                 }
                 case 11: {
-                    MenuEntry.requestPlayerInfo(tview.getTag(), (byte) 1);
-                    Logger.log("点击 会长 ：_id" + tview.getTag());
+                    MenuEntry.requestPlayerInfo(tview.getId(), (byte) 1);
+                    Logger.log("点击 会长 ：_id" + tview.getId());
                     break;
                 }
                 default: {
@@ -1871,7 +1871,7 @@ public class AllianceMainPage
 
                         case 1: {
                             // Role 3 may not act on type 1 NPCs; only a toast is shown.
-                            if (PlayerData.getInstance().getAllianceRole() == 3) {
+                            if (PlayerData.getInstance().getRole() == 3) {
                                 GameUtils.showToast(LanguageStrings.getString((short) 1875) + "!");
                                 break;
                             }
@@ -2121,7 +2121,7 @@ public class AllianceMainPage
                             //按钮上的数字角标提醒
                             if (null != sideButtons && pageType != 0) {
                                 for (int i = 0; i < sideButtons.length; i++) {
-                                    if (sideButtons[i].getTag() == 1000) {
+                                    if (sideButtons[i].getId() == 1000) {
                                         int x = sideButtons[i].getScreenX();
                                         int y = sideButtons[i].getScreenY();
                                         int width = sideButtons[i].getWidth2();

@@ -16,7 +16,7 @@ public class BackdropView extends ListenableWidget {
 	private BallHero background;
 
 	public BackdropView() {
-		Bitmap bmp = BallHero.getQualityRes((byte)0).getBitmap();
+		Bitmap bmp = BallHero.getQualityRes((byte)0).getBodyBitmap();
 		this.setSize(bmp.getWidth() << 1, bmp.getHeight());
 		this.setVisible(false);
 		this.setStateFlag((byte)3);
@@ -59,7 +59,7 @@ public class BackdropView extends ListenableWidget {
 		this.background = actor;
 		// A null actor leaves the previous frame image in place.
 		if(this.background != null) {
-			this.setImage0(BallHero.getQualityRes((byte)actor.getIndexForQuality()).getBitmap());
+			this.setImage0(BallHero.getQualityRes((byte)actor.getIndexForQuality()).getBodyBitmap());
 		}
 
 	}

@@ -3923,7 +3923,7 @@ public class BallHero {
 		}
 	}
 
-	public void setPowerLevel(final short powerLevel) {
+	public void setLevel(final short powerLevel) {
 		this.powerLevel = powerLevel;
 	}
 
@@ -4127,7 +4127,7 @@ public class BallHero {
 		return LanguageStrings.getString((short) 1931) + "\uff1a" + this.birthPlace;
 	}
 
-	public short getPowerLevel() {
+	public short getLevel() {
 		return this.powerLevel;
 	}
 

@@ -116,10 +116,10 @@ public class BallHeroInfoDecoder
       this.info.setShirtNumber(i);
 
       short s = paramDataInputStream.readShort();
-      this.info.setHealth(s);
+      this.info.setLevel(s);
 
       s = paramDataInputStream.readShort();
-      this.info.setSpeed(s);
+      this.info.setSecondaryLevel(s);
 
       i = paramDataInputStream.readByte();
       this.info.setStamina(i);

@@ -94,7 +94,7 @@ public class BallHeroPacketCodec extends BasePacketHandler {
         dialog.setText(LanguageStrings.getString((short) 979));
 
         ContainerLayout container = dialog.getContentPanel();
-        container.setDrawBackground(false);
+        container.setVisible(false);
 
         ContainerLayout layout = new ContainerLayout(10, 25,
                 container.getWidth2() - 20, 155);
@@ -111,7 +111,7 @@ public class BallHeroPacketCodec extends BasePacketHandler {
                 LanguageStrings.getString((short) 980),
                 GuideColors.font18);
         title.setZAnchor(17);
-        title.setTextEffect(3);
+        title.setAlignFlags(3);
         title.setColor(0xffffffff);
         layout.addComponent(title);
         TextLabel message = new TextLabel(20, (layout.getHeight2() >> 1) - 15, layout
@@ -169,7 +169,7 @@ public class BallHeroPacketCodec extends BasePacketHandler {
         ContainerLayout cl = dialog.notifyParent();
 
         TextLabel t = new TextLabel((cl.getWidth2() >> 1), 10);
-        t.setDrawBackground(false);
+        t.setVisible(false);
         t.setText(LanguageStrings.getString((short) 984),
                 GuideColors.font20);
         t.setZAnchor(17);
@@ -177,29 +177,29 @@ public class BallHeroPacketCodec extends BasePacketHandler {
 
         TextLabel name = new TextLabel(cl.getWidth2() >> 1, t.getBottom() + 10);
         name.setText(jiaoLianCardName + "x1", GuideColors.font20);
-        name.setDrawBackground(false);
+        name.setVisible(false);
         name.setZAnchor(17);
         name.setColor(0xffffffff);
-        name.setTextEffect(3);
+        name.setAlignFlags(3);
         cl.addComponent(name);
 
         TextLabel b = new TextLabel(cl.getWidth2() >> 1, name.getBottom() + 10);
         b.setText(LanguageStrings.getString((short) 985) + weaknessBonus
                 + LanguageStrings.getString((short) 986), GuideColors.font20);
-        b.setDrawBackground(false);
+        b.setVisible(false);
         b.setZAnchor(17);
         b.setElementFlag(0, 0xffffffff);
         b.setElementFlag(1, (weaknessBonus > 1) ? 0xff00ff00 : 0xffff0000);
         b.setElementFlag(2, 0xffffffff);
-        b.setTextEffect(3);
+        b.setAlignFlags(3);
         cl.addComponent(b);
 
         final TextLabel h = new TextLabel((cl.getWidth2() >> 1), b.getBottom() + 10);
         h.setText(LanguageStrings.getString((short) 987), GuideColors.font20);
-        h.setDrawBackground(false);
+        h.setVisible(false);
         h.setZAnchor(17);
         h.setColor(0xffffffff);
-        h.setTextEffect(3);
+        h.setAlignFlags(3);
         cl.addComponent(h);
 
         dialog.clampScrollX(cl.getContentBottom() + 10);

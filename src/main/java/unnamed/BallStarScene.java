@@ -593,7 +593,7 @@ public class BallStarScene extends BaseWidget implements SelectionCallback
             mainDialog = new ChoiceTableDialog(LanguageStrings.getString((short) 1456), 0x123);
             mainDialog.setTopButtonsVisible(true);
             mainDialog.setListener(this);
-            rootPanel = mainDialog.getRootPanel();
+            rootPanel = mainDialog.releaseResources();
             rootPanel.setImageId(385);
             tipText = LanguageStrings.getString((short) 1457);
             buildLayout();
@@ -609,7 +609,7 @@ public class BallStarScene extends BaseWidget implements SelectionCallback
             resultDialog = new ChoiceTableDialog(LanguageStrings.getString((short) 1456), 0x123);
             resultDialog.setTopButtonsVisible(true);
             resultDialog.setListener(this);
-            rootPanel = resultDialog.getRootPanel();
+            rootPanel = resultDialog.releaseResources();
             rootPanel.setImageId(385);
             buildLayout();
             view = resultDialog;
@@ -820,7 +820,7 @@ public class BallStarScene extends BaseWidget implements SelectionCallback
          case 0:
             if (mainDialog != null)
             {
-               mainDialog.close();
+               mainDialog.destroy();
                mainDialog = null;
             }
             rootPanel = null;
@@ -870,7 +870,7 @@ public class BallStarScene extends BaseWidget implements SelectionCallback
          case 1:
             if (resultDialog != null)
             {
-               resultDialog.close();
+               resultDialog.destroy();
                resultDialog = null;
             }
             rootPanel = null;
@@ -1051,12 +1051,12 @@ public class BallStarScene extends BaseWidget implements SelectionCallback
       super.reset();
       if (mainDialog != null)
       {
-         mainDialog.close();
+         mainDialog.destroy();
          mainDialog = null;
       }
       if (resultDialog != null)
       {
-         resultDialog.close();
+         resultDialog.destroy();
          resultDialog = null;
       }
       rootPanel = null;

@@ -94,7 +94,7 @@ public class BattleResultDialog extends ToastPanel {
         leftButton.setImages(GameResourceCache.loadUiBitmap(750), GameResourceCache.loadUiBitmap(751));
         leftButton.setZAnchor(40);
         leftButton.setLabel(LanguageStrings.getString((short) 73));
-        leftButton.setTintColor(-1);
+        leftButton.setTextColor(-1);
         leftButton.setFont(GuideColors.font20);
         // Stays untouchable until setEntries receives a non-null list.
         leftButton.setTouchable(false);
@@ -470,7 +470,7 @@ public class BattleResultDialog extends ToastPanel {
                     // Rows are filled only when entries holds at least five items, since each row
                     // reads entries.get(row).
                     if (entries.size() < 5) {
-                        MessageDialog.showToast(LanguageStrings.getString((short) 83));
+                        MessageDialog.showMessage(LanguageStrings.getString((short) 83));
                     } else {
                         // 显示品质为2的物品
                         ArrayList items = player.getItems();
@@ -786,7 +786,7 @@ public class BattleResultDialog extends ToastPanel {
                     // 如果有物品，显示对应信息
                     itemIcons[i].setDisplayed(true);
                     ItemSlot2 memberItem = (ItemSlot2) itemSlotsData.get(i);
-                    itemSlots[i].setSkill(memberItem); // 设置物品
+                    itemSlots[i].setTroop(memberItem); // 设置物品
 
                     // 根据物品品质设置标签和标签图片
                     if (memberItem != null) {

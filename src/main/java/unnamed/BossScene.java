@@ -505,7 +505,7 @@ public class BossScene extends BarWidget implements SelectionCallback, ResultCal
             }
             // This request is issued on every call, for whichever tab is shown, with 50 as the
             // extra parameter.
-            switch (bar.getTabIndex()) {
+            switch (bar.notifyParent()) {
                 case 0:
                     GameSocket.getInstance().sendCommandWithParam((byte) 85, (byte) 0, (byte) 50);
                     break;
@@ -741,7 +741,7 @@ public class BossScene extends BarWidget implements SelectionCallback, ResultCal
                         for (k = i; k < totalCount; k++) {
                             left = ((ItemInfo6) result.get(i));
                             right = ((ItemInfo6) result.get(k));
-                            if (left.getFuseType() > (right.getFuseType())) {
+                            if (left.getType() > (right.getType())) {
                                 result.set(i, right);
                                 result.set(k, left);
                             }
@@ -753,7 +753,7 @@ public class BossScene extends BarWidget implements SelectionCallback, ResultCal
                         for (k = i; k < totalCount; k++) {
                             left = ((ItemInfo6) result.get(i));
                             right = ((ItemInfo6) result.get(k));
-                            if (left.getFuseType() == right.getFuseType()) {
+                            if (left.getType() == right.getType()) {
                                 if (left.getRank() > right.getRank()) {
                                     result.set(i, right);
                                     result.set(k, left);
@@ -767,7 +767,7 @@ public class BossScene extends BarWidget implements SelectionCallback, ResultCal
                         for (k = i; k < totalCount; k++) {
                             left = ((ItemInfo6) result.get(i));
                             right = ((ItemInfo6) result.get(k));
-                            if (left.getFuseType() == right.getFuseType()) {
+                            if (left.getType() == right.getType()) {
                                 if (left.getRank() == right.getRank()) {
                                     if (left.getCount() > (right.getCount())) {
                                         result.set(i, right);
@@ -795,8 +795,8 @@ public class BossScene extends BarWidget implements SelectionCallback, ResultCal
                 bar = new ChoiceTableDialog("球员意志", 995, titles);
                 mainPanel = bar.releaseResources();
                 bar.setListener(this);
-                bar.setCloseable(false);
-                bar.setSelectedTab(index);
+                bar.setScrollBarVisible(false);
+                bar.setLastDirection(index);
                 topButton = new Button2(bar.getWidth2() - 160, 15);
                 topButton.setImage(GameResourceCache.loadBallHeroMeltingBitmap("5"));
                 topButton.setZAnchor(24);
@@ -957,7 +957,7 @@ public class BossScene extends BarWidget implements SelectionCallback, ResultCal
                             // this equipment.
                             if (selectedEquipment == null) {
                                 String msgText = "";
-                                switch (equipment.getFuseType()) {
+                                switch (equipment.getType()) {
                                     case 0:
                                         String confirmText = "确定";
                                         String cannotMsg = "不能进行融合!";
@@ -1479,7 +1479,7 @@ public class BossScene extends BarWidget implements SelectionCallback, ResultCal
                 result = new ArrayList();
                 for (int i = 0; i < totalCount; i++) {
                     tempEquipment = (ItemInfo6) equipments.get(i);
-                    if (tempEquipment.getFuseType() != 0) {
+                    if (tempEquipment.getType() != 0) {
                         result.add(tempEquipment);
                     }
                 }
@@ -1730,7 +1730,7 @@ public class BossScene extends BarWidget implements SelectionCallback, ResultCal
                 x = itemPreview.getScreenX() + (itemPreview.getWidth2() >> 1);
                 y = itemPreview.getScreenY() + (itemPreview.getHeight2() >> 1);
                 heroEffect.setVariant(x, y);
-                heroEffect.play();
+                heroEffect.restart();
             }
         }
     }
@@ -1748,7 +1748,7 @@ public class BossScene extends BarWidget implements SelectionCallback, ResultCal
                 x = switchPreview.getScreenX() + (switchPreview.getWidth2() >> 1);
                 y = switchPreview.getScreenY() + (switchPreview.getHeight2() >> 1);
                 fuseEffect.setVariant(x, y);
-                fuseEffect.play();
+                fuseEffect.restart();
             }
         }
     }

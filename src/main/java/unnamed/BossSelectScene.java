@@ -418,15 +418,15 @@ public class BossSelectScene extends BaseWidget {
 				
 				if(grade == 1){
 					bossSlots[i].setActionIndex(0);
-					bossSlots[i].getSprite().setDirection(1);
+					bossSlots[i].getSprite().setRepeats(1);
 					bossSlots[i].getSprite().restart();
 				} else if(grade == 2){
-					bossSlots[i].getSprite().setFrame(1);
-					bossSlots[i].getSprite().setDirection(-1);
+					bossSlots[i].getSprite().setActionIndex(1);
+					bossSlots[i].getSprite().setRepeats(-1);
 					bossSlots[i].getSprite().restart();
 				} else {
 					bossSlots[i].setActionIndex(0);
-					bossSlots[i].getSprite().setDirection(1);
+					bossSlots[i].getSprite().setRepeats(1);
 					bossSlots[i].getSprite().restart();
 					bossSlots[i].setTouchable(false);
 				}	

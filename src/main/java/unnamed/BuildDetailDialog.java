@@ -30,7 +30,7 @@ public class BuildDetailDialog extends ToastPanel
       dialog = new  BuildDetailDialog((byte)0);
       BallHero hero = new BallHero();
       hero.resetDefaultAvatar();
-      hero.setTarget(target);
+      hero.setFashionItem(target);
       dialog.setInfo(hero);
 
       // The list view is non-null here because the target is non-null.
@@ -54,7 +54,7 @@ public class BuildDetailDialog extends ToastPanel
       dialog = new BuildDetailDialog((byte)0);
       BallHero hero = new BallHero();
       hero.resetDefaultAvatar();
-      hero.setTarget(target);
+      hero.setFashionItem(target);
       dialog.setInfo(hero);
 
       dialog.setListener(new ShowSimpleAction(dialog));

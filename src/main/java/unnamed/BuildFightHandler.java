@@ -161,15 +161,15 @@ public class BuildFightHandler extends BasePacketHandler {
 	/** 读取联盟对战实录 */
 	private void readBuildFightVideo(JSONObject object, AllianceBattle fight) {
 		// isFinalPk counts as true only for the value 1. A missing alliance object leaves that
-		// side null in setAlliances.
+		// side null in setTeams.
 		if (object == null || fight == null) {
 			throw new NullPointerException("异常。readBuidFightVideo_联盟对战实录()..请检查~");
 		}
-		fight.setFightIndex(object.optInt("fightIndex"));
-		fight.setFinalPk(object.optInt("isFinalPk") == 1);
-		fight.setFightId(object.optInt("fightId"));
-		fight.setFightState((byte) object.optInt("fightState"));
-		fight.setCountdownMillis(object.optLong("fightDaoJiShiTime"));
+		fight.setPower(object.optInt("fightIndex"));
+		fight.setEnded(object.optInt("isFinalPk") == 1);
+		fight.setRound(object.optInt("fightId"));
+		fight.setState((byte) object.optInt("fightState"));
+		fight.startCountdown(object.optLong("fightDaoJiShiTime"));
 		JSONObject pkAllianceAObject = object.optJSONObject("pkAllianceA");
 		JSONObject pkAllianceBObject = object.optJSONObject("pkAllianceB");
 		CityInfo pkAllianceA = null;
@@ -182,7 +182,7 @@ public class BuildFightHandler extends BasePacketHandler {
 			pkAllianceB = new CityInfo();
 			readBuildFightVideoAlliance(pkAllianceBObject, pkAllianceB);
 		}
-		fight.setAlliances(pkAllianceA, pkAllianceB);
+		fight.setTeams(pkAllianceA, pkAllianceB);
 	}
 
 	/** 读取申请报名的玩家信息 */
@@ -193,7 +193,7 @@ public class BuildFightHandler extends BasePacketHandler {
 			throw new NullPointerException("异常。readApplyPlayerInfor()..请检查~");
 		}
 		applyPlayer.setOwnerId(object.optInt("id"));
-		applyPlayer.setHeadId(object.optInt("headId"));
+		applyPlayer.setServerId(object.optInt("headId"));
 		applyPlayer.setPlayerName(object.optString("name"));
 		applyPlayer.setPower(object.optInt("shiLi"));
 		applyPlayer.setLevel((short) object.optInt("level"));
@@ -246,10 +246,10 @@ public class BuildFightHandler extends BasePacketHandler {
 		case 2: {
 			record.setState((byte) 2);
 			AllianceBattle fight = new AllianceBattle(fightBuild);
-			fight.setFightIndex(object.optInt("fightIndex"));
-			fight.setFightId(object.optInt("fightId"));
-			fight.setFightState((byte) object.optInt("fightState"));
-			fight.setCountdownMillis(object.optLong("fightDaoJiShiTime"));
+			fight.setPower(object.optInt("fightIndex"));
+			fight.setRound(object.optInt("fightId"));
+			fight.setState((byte) object.optInt("fightState"));
+			fight.startCountdown(object.optLong("fightDaoJiShiTime"));
 			JSONObject pkAllianceAObject = object.optJSONObject("pkAllianceA");
 			JSONObject pkAllianceBObject = object.optJSONObject("pkAllianceB");
 			CityInfo pkAllianceA = null;
@@ -261,7 +261,7 @@ public class BuildFightHandler extends BasePacketHandler {
 				pkAllianceB = new CityInfo();
 				readBuildFightVideoAlliance(pkAllianceBObject, pkAllianceB);
 			}
-			fight.setAlliances(pkAllianceA, pkAllianceB);
+			fight.setTeams(pkAllianceA, pkAllianceB);
 			record.setTarget(fight);
 			typeName = "联盟对战";
 			break;
@@ -340,7 +340,7 @@ public class BuildFightHandler extends BasePacketHandler {
 					if (playerObject != null) {
 						PlayerAvatar member = new PlayerAvatar();
 						member.setOwnerId(playerObject.optInt("id"));
-						member.setHeadId(playerObject.optInt("headId"));
+						member.setServerId(playerObject.optInt("headId"));
 						member.setPlayerName(playerObject.optString("name"));
 						member.setPower(playerObject.optInt("shiLi"));
 						member.setLevel((short) playerObject.optInt("level"));
@@ -393,19 +393,19 @@ public class BuildFightHandler extends BasePacketHandler {
 			throw new NullPointerException("异常。readApplyPlayerInfor()..请检查~");
 		}
 		jobPlayer.setOwnerId(object.optInt("id"));
-		jobPlayer.setHeadId(object.optInt("headId"));
+		jobPlayer.setServerId(object.optInt("headId"));
 		jobPlayer.setPlayerName(object.optString("name"));
 		jobPlayer.setPower(object.optInt("shiLi"));
 		jobPlayer.setLevel((short) object.optInt("level"));
 		switch (object.optInt("job")) {
 		case 1:
-			jobPlayer.setAllianceJob((byte) 1);
+			jobPlayer.setRole((byte) 1);
 			break;
 		case 2:
-			jobPlayer.setAllianceJob((byte) 2);
+			jobPlayer.setRole((byte) 2);
 			break;
 		default:
-			jobPlayer.setAllianceJob((byte) 3);
+			jobPlayer.setRole((byte) 3);
 			break;
 		}
 	}
@@ -479,7 +479,7 @@ public class BuildFightHandler extends BasePacketHandler {
 			throw new NullPointerException("异常。readPkPlayerData()..请检查~");
 		}
 		pkPlayer.setOwnerId(object.optInt("playerId"));
-		pkPlayer.setHeadId(object.optInt("playerHeadId"));
+		pkPlayer.setServerId(object.optInt("playerHeadId"));
 		pkPlayer.setPlayerName(object.optString("playerName"));
 		pkPlayer.setPower(object.optInt("shili"));
 		pkPlayer.setScore(object.optInt("score"));
@@ -575,13 +575,13 @@ public class BuildFightHandler extends BasePacketHandler {
 					// is stored as job 3.
 					switch (allianceJob) {
 					case 1:
-						playerData.setAllianceJob((byte) 1);
+						playerData.setRole((byte) 1);
 						break;
 					case 2:
-						playerData.setAllianceJob((byte) 2);
+						playerData.setRole((byte) 2);
 						break;
 					default:
-						playerData.setAllianceJob((byte) 3);
+						playerData.setRole((byte) 3);
 						break;
 					}
 					
@@ -747,13 +747,13 @@ public class BuildFightHandler extends BasePacketHandler {
 					
 					switch (allianceJob) {
 					case 1:
-						playerData.setAllianceJob((byte) 1);
+						playerData.setRole((byte) 1);
 						break;
 					case 2:
-						playerData.setAllianceJob((byte) 2);
+						playerData.setRole((byte) 2);
 						break;
 					default:
-						playerData.setAllianceJob((byte) 3);
+						playerData.setRole((byte) 3);
 						break;
 					}
 					
@@ -807,13 +807,13 @@ public class BuildFightHandler extends BasePacketHandler {
 					
 					switch (allianceJob) {
 					case 1:
-						playerData.setAllianceJob((byte) 1);
+						playerData.setRole((byte) 1);
 						break;
 					case 2:
-						playerData.setAllianceJob((byte) 2);
+						playerData.setRole((byte) 2);
 						break;
 					default:
-						playerData.setAllianceJob((byte) 3);
+						playerData.setRole((byte) 3);
 						break;
 					}
 					

@@ -16,6 +16,7 @@ public class Button2 extends FillBackgroundScreen {
 	private int outlineColor;
 	private boolean outlined;
 	private Bitmap icon;
+	private float iconScale = 1.0F;
 	private int alignFlags = 3;
 
 	public Button2() {
@@ -76,6 +77,13 @@ public class Button2 extends FillBackgroundScreen {
 	}
 
 	/**
+	 * The icon is drawn at this size, pivoting on its anchor point; 1 draws it as it is.
+	 */
+	public void setScale(float scale) {
+		this.iconScale = scale;
+	}
+
+	/**
 	 * Where icon and text sit in the button, with the anchor flags of drawText: 1 centre, 4 left,
 	 * 8 right across, and 2 centre, 16 top, 32 bottom down.
 	 */
@@ -111,7 +119,7 @@ public class Button2 extends FillBackgroundScreen {
 			}
 		}
 		if (this.icon != null) {
-			GameUtils.drawBitmapAnchored(canvas, paint, this.icon, x, y, across | down);
+			GameUtils.drawScaledBitmap(canvas, paint, this.icon, x, y, across | down, this.iconScale);
 		}
 		if (this.text != null) {
 			// drawText takes the top of the line, so the vertical flag is applied here.

@@ -136,8 +136,8 @@ public class BuyDialog extends ToastPanel {
             icon.setIcon(skill.getIcon());
             infoPanel.addComponent(icon);
             TextLabel nameLabel = new TextLabel(icon.getRight() + 17, icon.getLocalY());
-            nameLabel.setText(skill.getDisplayName());
-            nameLabel.setText(skill.getSubtitle());
+            nameLabel.setText(skill.getItemName());
+            nameLabel.setText(skill.getLabel());
             nameLabel.setVisible(false);
             infoPanel.addComponent(nameLabel);
             TextLabel typeLabel = new TextLabel(nameLabel.getLocalX(), nameLabel.getBottom() + 5);

@@ -123,10 +123,10 @@ public class CardSlotPanel extends ListenableWidget {
 		if (selected != null) {
 			int m = px + (bm.getWidth() >> 1);
 			int h = py + (bm.getHeight() >> 1);
-			if (selected.getBitmap() != null) {
-				GameUtils.drawBitmapAnchored(g, paint, selected.getBitmap(), m, h, 3);
+			if (selected.getIcon() != null) {
+				GameUtils.drawBitmapAnchored(g, paint, selected.getIcon(), m, h, 3);
 			}
-			CardBadgeDrawer.draw(selected, g, paint, bm.getWidth() + px, bm.getHeight() + py);
+			ItemSlot.drawItemInfo(selected, g, paint, bm.getWidth() + px, bm.getHeight() + py);
 			int tx = left + 20 + bm.getWidth() + 20;
 			GameUtils.drawText(g, font, selected.getItemName(), selected.getRarityColor(), tx, h
 					- 5, 36);
@@ -181,8 +181,8 @@ public class CardSlotPanel extends ListenableWidget {
 			// The item list and its bitmap are shown only while the animation is not hidden.
 			if (cs != null && !countdown.isHidden()) {
 				list = cs.getItems();
-				if (cs.getBitmap() != null) {
-					GameUtils.drawBitmapAnchored(g, paint, cs.getBitmap(), listPanel.getScreenX()
+				if (cs.getIcon() != null) {
+					GameUtils.drawBitmapAnchored(g, paint, cs.getIcon(), listPanel.getScreenX()
 							+ (listPanel.getWidth2() >> 1), listPanel.getScreenY()
 							+ (listPanel.getHeight2() >> 1), 3);
 				}

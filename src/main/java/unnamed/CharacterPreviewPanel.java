@@ -30,7 +30,7 @@ public class CharacterPreviewPanel extends ListenableWidget {
             int y = this.getScreenY();
             int width = this.getWidth2();
             int height = this.getHeight2();
-            Bitmap bitmap = BallHero.getQualityRes((byte) this.figure.getIndexForQuality()).getBitmap();
+            Bitmap bitmap = BallHero.getQualityRes((byte) this.figure.getIndexForQuality()).getBodyBitmap();
             if (bitmap != null) {
                 GameUtils.drawBitmapAnchored(canvas, paint, bitmap, x + (width >> 1), y + (height >> 1), 3);
             }

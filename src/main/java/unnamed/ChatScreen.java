@@ -344,13 +344,13 @@ public class ChatScreen
       if (channel == -1)
       {
         this.channelSwitchLabel.setText(channelLabels[3]);
-        this.channelSwitchLabel.setTag(channelStyles[3]);
+        this.channelSwitchLabel.setId(channelStyles[3]);
         this.selectedChannel = 3;
       }
       else
       {
         this.channelSwitchLabel.setText(channelLabels[channel]);
-        this.channelSwitchLabel.setTag(channelStyles[channel]);
+        this.channelSwitchLabel.setId(channelStyles[channel]);
         this.channelPanel.setVisible(false);
         this.selectedChannel = channel;
       }
@@ -491,8 +491,8 @@ public class ChatScreen
       this.emojiButtons[i] = new UiSprite(spriteSheet, i % 4 * 64 + 32, i / 4 * 64 + 32);
       this.emojiButtons[i].getSprite().setRepeats(-1);
       // Button i shows frame i of the sheet, and i is also the code update() inserts.
-      this.emojiButtons[i].getSprite().setFrame(i);
-      this.emojiButtons[i].getSprite().play();
+      this.emojiButtons[i].getSprite().setActionIndex(i);
+      this.emojiButtons[i].getSprite().restart();
     }
     this.emojiPanel.addSprites(this.emojiButtons);
   }
@@ -516,7 +516,7 @@ public class ChatScreen
         this.channelButtons[i] = new Button2(0, (buttonBitmap.getHeight() + 10) * i + 0, 100, buttonBitmap.getHeight());
         this.channelButtons[i].setImages(GameResourceCache.loadUiBitmap(110), GameResourceCache.loadUiBitmap(111));
         this.channelButtons[i].setText(channelLabels[i]);
-        this.channelButtons[i].setTag(channelStyles[i]);
+        this.channelButtons[i].setId(channelStyles[i]);
         this.channelButtons[i].setZAnchor(20);
         this.channelButtons[i].setFont(GuideColors.font22);
         this.channelButtons[i].setColors(GuideColors.colorSchemes[1][0], GuideColors.colorSchemes[1][1]);
@@ -534,7 +534,7 @@ public class ChatScreen
    */
   private byte currentChannelIndex()
   {
-    return this.channelSwitchLabel != null ? (byte)this.channelSwitchLabel.getTag() : (byte)-1;
+    return this.channelSwitchLabel != null ? (byte)this.channelSwitchLabel.getId() : (byte)-1;
   }
   
   /**
@@ -818,7 +818,7 @@ public class ChatScreen
           // onClick uses the listener index to index visibleMessages, so views and
           // visibleMessages must keep the same order. The tag is messageIndex + 10000, e.g. 10003
           // for the fourth message.
-          textView.setTag(messageIndex + 10000);
+          textView.setId(messageIndex + 10000);
           textView.setClickListener(messageIndex, this);
           textView.setText(text, font);
           for (int blockIndex = hasChannelTag ? 1 : 0; blockIndex < blocks.length; blockIndex++)
@@ -888,9 +888,9 @@ public class ChatScreen
       this.bar = new ChoiceTableDialog(LanguageStrings.getString((short)1280), 196, tabLabels);
       this.rootPanel = this.bar.releaseResources();
       this.rootPanel.setBackgroundVisible(false);
-      this.bar.setCallback(this);
-      this.bar.setCloseButtonVisible(false);
-      this.bar.setSelectedTab(this.index);
+      this.bar.setListener(this);
+      this.bar.setScrollBarVisible(false);
+      this.bar.setLastDirection(this.index);
       dialog = this.bar;
     }
     return dialog;
@@ -1116,7 +1116,7 @@ public class ChatScreen
         this.channelSwitchLabel = new Button2(this.chatPanel.getLocalX(), (barHeight >> 1) + barTop);
         this.channelSwitchLabel.setImages(GameResourceCache.loadUiBitmap(110), GameResourceCache.loadUiBitmap(111));
         this.channelSwitchLabel.setText(LanguageStrings.getString((short)665));
-        this.channelSwitchLabel.setTag(-1);
+        this.channelSwitchLabel.setId(-1);
         this.channelSwitchLabel.setFont(GuideColors.font18);
         this.channelSwitchLabel.setZAnchor(6);
         this.channelSwitchLabel.setTextColor(-1);
@@ -1233,7 +1233,7 @@ public class ChatScreen
       // The unread badge is drawn on tab button 5 only while another tab is selected.
       if ((unreadCount != 0) && (tab != 5))
       {
-        Button2[] tabButtons = this.bar.getTabButtons();
+        Button2[] tabButtons = this.bar.getButtons();
         if ((tabButtons != null) && (tabButtons.length > 0)) {
           for (int i = 0; i < tabButtons.length; i++) {
             if (i == 5)

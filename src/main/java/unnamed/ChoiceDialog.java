@@ -27,7 +27,7 @@ public class ChoiceDialog extends ToastPanel {
                 350, 250);
         Bitmap chatBar = GameResourceCache.loadUiBitmap(59);
         this.setZAnchor(3);
-        this.setLayer((byte) 41);
+        this.setStateFlag((byte) 41);
         this.setBitmaps(new Bitmap[]{chatBar, null,
                 GameResourceCache.loadUiBitmap(95), null, null});
         this.setColors(new int[]{0x70000000, 0xFF000000});

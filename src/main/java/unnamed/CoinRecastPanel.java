@@ -123,7 +123,7 @@ public class CoinRecastPanel extends ToastPanel
             refreshButton = new Button2(10, getHeight2() - 10);
             refreshButton.setZAnchor(36);
             refreshButton.setImages(bitmap, bitmap1);
-            refreshButton.setTintColor(-1);
+            refreshButton.setTextColor(-1);
             refreshButton.setFont(GuideColors.font20);
         }
         refreshButton.setLabel("");
@@ -142,7 +142,7 @@ public class CoinRecastPanel extends ToastPanel
             confirmButton = new Button2(getWidth2() >> 1, getHeight2() - 10);
             confirmButton.setZAnchor(33);
             confirmButton.setImages(bitmap, bitmap1);
-            confirmButton.setTintColor(-1);
+            confirmButton.setTextColor(-1);
             confirmButton.setFont(GuideColors.font20);
         }
         confirmButton.setLabel(txt);
@@ -163,7 +163,7 @@ public class CoinRecastPanel extends ToastPanel
             buyButton = new Button2(getWidth2() - 10, getHeight2() - 10);
             buyButton.setZAnchor(40);
             buyButton.setImages(bitmap, bitmap1);
-            buyButton.setTintColor(-1);
+            buyButton.setTextColor(-1);
             buyButton.setFont(GuideColors.font20);
         }
         buyButton.setLabel("");
@@ -186,7 +186,7 @@ public class CoinRecastPanel extends ToastPanel
 		addComponent(itemName);
 
 		TextLabel itemContent = new TextLabel(getWidth2() >> 1, itemName.getBottom() + 3);
-		itemContent.setTextAndFont(player.getTitle(), GuideColors.font20);
+		itemContent.setTextAndFont(player.getItemName(), GuideColors.font20);
 		itemContent.setVisible(false);
 		itemContent.setText(player.getDescription());
 		itemContent.setZAnchor(17);
@@ -395,7 +395,7 @@ public class CoinRecastPanel extends ToastPanel
             if(j >= tempLength)
                 continue;
             ItemSlot2 skill = (ItemSlot2)attrs.get(j);
-            slots[j].setSkill(skill);
+            slots[j].setTroop(skill);
             if(skill == null)
                 continue;
             switch(skill.getQuality())

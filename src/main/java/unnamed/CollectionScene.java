@@ -22,18 +22,18 @@ public class CollectionScene extends BaseWidget implements WidgetListener {
 	private int currentIndex;
 	private int targetIndex;
 	private ArrayList items;
-	private ItemData4[] itemList;
-	private ItemData4 bonusItem;
-	private ItemData4 selectedItem;
-	private MonsterEntry[] monsters;
-	private MonsterEntry selectedMonster;
-	private PetInfo selectedPet;
-	private PetInfo[] pets;
+	private ItemInfo5[] itemList;
+	private ItemInfo5 bonusItem;
+	private ItemInfo5 selectedItem;
+	private ResultCode[] monsters;
+	private ResultCode selectedMonster;
+	private ItemData5 selectedPet;
+	private ItemData5[] pets;
 	private Bitmap bgImage;
 
-	private PetSlot focusedSlot;
-	private PetSlot lastFocusedSlot;
-	private PetSlot[] slots;
+	private ProgressPanel focusedSlot;
+	private ProgressPanel lastFocusedSlot;
+	private ProgressPanel[] slots;
 	private int timerStart;
 	private int countdown;
 	private final short countdownMax;
@@ -75,7 +75,7 @@ public class CollectionScene extends BaseWidget implements WidgetListener {
 		this.root.setBitmaps(new Bitmap[] {});
 		this.root.setStateFlag((byte) 14);
 		this.root.setLabel(title);
-		this.root.setClickable(false);
+		this.root.setFocusable(false);
 
 		backButton = new Button2(this.root.getWidth2() - (GameResourceCache.loadUiBitmap(60).getWidth() - 3
 				>> 1), GameResourceCache.loadUiBitmap(60).getHeight() >> 1);
@@ -88,7 +88,7 @@ public class CollectionScene extends BaseWidget implements WidgetListener {
 		int offset = 0;
 		int offsetInc = 0;
 		for (int i = 0; i < characters.length; ++i) {
-			characters[i] = new ItemRow((ItemData4) this.items.get(i));
+			characters[i] = new ItemRow((ItemInfo5) this.items.get(i));
 			characters[i].setPosition(
 					30,
 					i
@@ -129,13 +129,13 @@ public class CollectionScene extends BaseWidget implements WidgetListener {
 		ContainerLayout gridArea = new ContainerLayout(this.pagePanel.getWidth2() >> 1, 0,
 				705, this.pagePanel.getHeight2());
 		gridArea.setZAnchor(17);
-		gridArea.setClickable(false);
+		gridArea.setFocusable(false);
 
-		this.slots = new PetSlot[this.pets.length];
+		this.slots = new ProgressPanel[this.pets.length];
 
 		for (int i = 0; i < this.slots.length; ++i) {
-			this.slots[i] = new PetSlot(165, 350);
-			this.slots[i].setPet(this.pets[i]);
+			this.slots[i] = new ProgressPanel(165, 350);
+			this.slots[i].setLevelInfo(this.pets[i]);
 			this.slots[i].setAnchor(6);
 			this.slots[i].setPosition((
 					this.slots[i].getWidth2() + 15)
@@ -213,13 +213,13 @@ public class CollectionScene extends BaseWidget implements WidgetListener {
 				LanguageStrings.getString((short) 1092), LanguageStrings.getString((short) 1477),
 				"" };
 
-		ItemCountWidget[] itemSlots = new ItemCountWidget[7];
+		MatchCardView[] itemSlots = new MatchCardView[7];
 
 		for (int i = 0; i < itemSlots.length; ++i) {
-			itemSlots[i] = new ItemCountWidget(this.itemList[i],
+			itemSlots[i] = new MatchCardView(this.itemList[i],
 					135, 85, (byte) 2);
 			itemSlots[i].setPosition(x[i], y[i] + 10);
-			itemSlots[i].setLabel(names[i]);
+			itemSlots[i].setLabel2(names[i]);
 
 			itemSlots[i].setListener(this);
 			if (i == 0) {
@@ -290,13 +290,13 @@ public class CollectionScene extends BaseWidget implements WidgetListener {
 		this.infoPanel.addComponent(rightIcon);
 
 		if (this.bonusItem != null) {
-			Bitmap leftIconBmp = this.bonusItem.getLeftIcon();
+			Bitmap leftIconBmp = this.bonusItem.getIconImage();
 			if (leftIconBmp != null) {
 				leftIcon.setIcon(GameUtils.scaleBitmapTo(leftIconBmp, leftIcon.getWidth2()
 						- 8, leftIcon.getHeight2() - 8));
 			}
 
-			Bitmap rightIconBmp = this.bonusItem.getRightIcon();
+			Bitmap rightIconBmp = this.bonusItem.getBadgeImage();
 			if (rightIconBmp != null) {
 				rightIcon.setIcon(GameUtils.scaleBitmapTo(rightIconBmp,
 						rightIcon.getWidth2() - 8, rightIcon.getHeight2() - 8));
@@ -306,7 +306,7 @@ public class CollectionScene extends BaseWidget implements WidgetListener {
 			TextLabel leftBadge = new TextLabel(10, this.infoPanel.getHeight2() - 5,
 					100, badge.getHeight());
 			leftBadge.setZAnchor(36);
-			leftBadge.setText(this.bonusItem.getLeftName(),
+			leftBadge.setText(this.bonusItem.getName(),
 					GuideColors.labelFont);
 			leftBadge.setStateFlag((byte) 6);
 			leftBadge.setImage0(badge);
@@ -317,7 +317,7 @@ public class CollectionScene extends BaseWidget implements WidgetListener {
 					this.infoPanel.getWidth2() - 10,
 					this.infoPanel.getHeight2() - 5, 100, badge.getHeight());
 			rightBadge.setZAnchor(40);
-			rightBadge.setText(this.bonusItem.getRightName(),
+			rightBadge.setText(this.bonusItem.getDescription(),
 					GuideColors.labelFont);
 			rightBadge.setStateFlag((byte) 6);
 			rightBadge.setImage0(badge);
@@ -331,7 +331,7 @@ public class CollectionScene extends BaseWidget implements WidgetListener {
 					GuideColors.font14);
 			countLabel.setColor(Color.BLACK);
 			countLabel.setZAnchor(17);
-			countLabel.setClickable(false);
+			countLabel.setFocusable(false);
 			this.infoPanel.addComponent(countLabel);
 
 			TextLabel nameLabel = new TextLabel(
@@ -340,18 +340,18 @@ public class CollectionScene extends BaseWidget implements WidgetListener {
 					GuideColors.labelFont);
 			nameLabel.setColor(Color.BLACK);
 			nameLabel.setZAnchor(17);
-			nameLabel.setClickable(false);
+			nameLabel.setFocusable(false);
 			this.infoPanel.addComponent(nameLabel);
 
 			UiSprite arrow = new UiSprite(GameResourceCache.loadAnAnimation("75"),
 					0, 0);
 			arrow.getSprite().setActionIndex(0);
 			arrow.getSprite().setRepeats(-1);
-			arrow.getSprite().play();
+			arrow.getSprite().restart();
 			arrow.setVisible(false);
-			arrow.setClickable(false);
+			arrow.setFocusable(false);
 			this.gridPanel.addComponent(arrow);
-			if (this.bonusItem.isLeftChosen()) {
+			if (this.bonusItem.isReady()) {
 				arrow.setVisible(true);
 				arrow.setPosition(
 						this.infoPanel.getLocalX() + 20,
@@ -359,7 +359,7 @@ public class CollectionScene extends BaseWidget implements WidgetListener {
 								- 5);
 				leftBadge.setColor(Color.WHITE);
 				rightBadge.setColor(Color.GRAY);
-			} else if (this.bonusItem.isRightChosen()) {
+			} else if (this.bonusItem.isSelected()) {
 				arrow.setVisible(true);
 				arrow.setPosition(this.infoPanel.getLocalX()
 						+ this.infoPanel.getWidth2() - 20, this.infoPanel
@@ -438,7 +438,7 @@ public class CollectionScene extends BaseWidget implements WidgetListener {
 				GameResourceCache.loadUiBitmap(95), GameResourceCache.loadUiBitmap(157),
 				GameResourceCache.loadUiBitmap(171), GameResourceCache.loadUiBitmap(492) });
 
-		scrollPane.setClickable(false);
+		scrollPane.setFocusable(false);
 		this.root.addSubLayout(scrollPane);
 
 		this.listPanel = new ContainerLayout(0, 0, 160,
@@ -447,7 +447,7 @@ public class CollectionScene extends BaseWidget implements WidgetListener {
 		this.listPanel.setZAnchor(20);
 		this.listPanel.setStateFlag((byte) 26);
 		this.listPanel.setImage0(GameResourceCache.loadUiBitmap(95));
-		this.listPanel.setClickable(false);
+		this.listPanel.setFocusable(false);
 		scrollPane.addSubLayout(this.listPanel);
 
 		if (this.monsters == null || this.monsters.length == 0) {
@@ -589,7 +589,7 @@ public class CollectionScene extends BaseWidget implements WidgetListener {
 
 		TextLabel ruleSet = new TextLabel(scrollPane.getWidth2() >> 1,
 				scrollPane.getHeight2() >> 1, scrollPane.getWidth2());
-		ruleSet.setText(((DataEntry) data.get(Byte.valueOf((byte) 14))).getText(), GuideColors.font16);
+		ruleSet.setText(((CompetitionInfo) data.get(Byte.valueOf((byte) 14))).getDetail(), GuideColors.font16);
 		ruleSet.setZAnchor(3);
 		scrollPane.addComponent(ruleSet);
 
@@ -613,7 +613,7 @@ public class CollectionScene extends BaseWidget implements WidgetListener {
 					this.root.getWidth2() >> 1, 70, this.root.getWidth2() - 50,
 					this.root.getHeight2() - 100);
 			this.pagePanel.setZAnchor(17);
-			this.pagePanel.setClickable(false);
+			this.pagePanel.setFocusable(false);
 			this.pagePanel.setStateFlag((byte) 49);
 			this.pagePanel.setBitmaps(new Bitmap[] { null,
 					null, GameResourceCache.loadUiBitmap(95),
@@ -654,9 +654,9 @@ public class CollectionScene extends BaseWidget implements WidgetListener {
 		switch (this.state) {
 		case 0:
 			if (comp2 instanceof Button2) {
-				this.selectedPet = ((PetSlot) source).getPet();
+				this.selectedPet = ((ProgressPanel) source).notifyParent();
 				if (comp2.getId() == 1) {
-					if (this.selectedPet.getBattleState() == 1) {
+					if (this.selectedPet.getRarity() == 1) {
 						GameSocket.getInstance().sendCommandWithParam((byte) 24,
 								(byte) 2, (byte) 1);
 					} else {
@@ -664,31 +664,31 @@ public class CollectionScene extends BaseWidget implements WidgetListener {
 					}
 				} else if (comp2.getId() == 2) {
 					if (this.selectedPet.getType() == 3) {
-						new PetDetailDialog(this.selectedPet).show();
-					} else if (this.selectedPet.getCollectState() == 1) {
+						new PlayerInfoDialog3(this.selectedPet).show();
+					} else if (this.selectedPet.getGrade() == 1) {
 						GameSocket.getInstance().sendCommand((byte) 24, (byte) 5);
 					} else {
-						new PetDetailDialog(this.selectedPet).show();
+						new PlayerInfoDialog3(this.selectedPet).show();
 					}
 				}
 			} else if (comp2 instanceof ContainerLayout) {
 				if (this.lastFocusedSlot != null) {
-					this.focusedSlot.setFocused(false);
+					this.focusedSlot.setScrollBarVisible(false);
 				}
 
-				this.focusedSlot = (PetSlot) source;
-				this.focusedSlot.setFocused(true);
+				this.focusedSlot = (ProgressPanel) source;
+				this.focusedSlot.setScrollBarVisible(true);
 				this.lastFocusedSlot = this.focusedSlot;
 
 			}
 
 			break;
 		case 1:
-			if (source instanceof ItemCountWidget) {
+			if (source instanceof MatchCardView) {
 				if (comp2 instanceof ContainerLayout) {
 					if (comp2.getId() == 1) {
 						this.selectedMonster = this.monsters[this.selectedIndex];
-						this.selectedItem = ((ItemCountWidget) source).getItem();
+						this.selectedItem = ((MatchCardView) source).notifyParent();
 						GameSocket.getInstance().sendCommand((byte) 24, (byte) 7);
 					}
 				}
@@ -752,13 +752,13 @@ public class CollectionScene extends BaseWidget implements WidgetListener {
 			this.root.drawWithPaint(canvas, paint);
 
 			if (this.bonusItem != null) {
-				if (this.bonusItem.isActive()) {
+				if (this.bonusItem.isDisabled()) {
 					GameUtils.drawFractionBitmaps(canvas, paint, this.bitmapOn,
 							GameActivity.getDesignWidth() >> 1, 10
 									+ (this.infoPanel.getHeight2() >> 1)
 									+ this.infoPanel.getScreenY(), 3,
-							this.bonusItem.getCurrent(),
-							this.bonusItem.getTotal());
+							this.bonusItem.getKind(),
+							this.bonusItem.getPosition());
 				} else {
 					GameUtils.drawBitmapAnchored(canvas, paint, this.bitmapOff,
 							GameActivity.getDesignWidth() >> 1, 10
@@ -785,11 +785,11 @@ public class CollectionScene extends BaseWidget implements WidgetListener {
 							canvas,
 							GuideColors.font14,
 							LanguageStrings.getString((short) 36)
-									+ this.selectedMonster.getNumber()
+									+ this.selectedMonster.getId()
 									+ LanguageStrings.getString((short) 1475)
-									+ this.selectedMonster.getName()
+									+ this.selectedMonster.getLabel()
 									+ " "
-									+ this.selectedMonster.getTitle(),
+									+ this.selectedMonster.getDescription(),
 							Color.YELLOW,
 							x + (this.scrollList.getWidth2() >> 1),
 							y + (this.leftArrow.getHeight() >> 1), 3);
@@ -808,11 +808,11 @@ public class CollectionScene extends BaseWidget implements WidgetListener {
 	public void setVisibleFlag(boolean visible) {
 	}
 
-	public void setMonsters(MonsterEntry[] monsters) {
+	public void setMonsters(ResultCode[] monsters) {
 		this.monsters = monsters;
 	}
 
-	public void setMonstersAtPage(MonsterEntry[] monsters, short pageNo) {
+	public void setMonstersAtPage(ResultCode[] monsters, short pageNo) {
 		this.monsters = monsters;
 		this.listPanel.removeAllChildren();
 		if (this.monsters == null || this.monsters.length == 0) {
@@ -850,11 +850,11 @@ public class CollectionScene extends BaseWidget implements WidgetListener {
 		}
 	}
 
-	public void setItems(ItemData4[] items) {
+	public void setItems(ItemInfo5[] items) {
 		this.itemList = items;
 	}
 
-	public void setItemsAtPage(ItemData4[] items, short maxPage) {
+	public void setItemsAtPage(ItemInfo5[] items, short maxPage) {
 		this.scrollList.removeAllChildren();
 		this.items.clear();
 		this.pageHistory.clear();
@@ -874,7 +874,7 @@ public class CollectionScene extends BaseWidget implements WidgetListener {
 		}
 	}
 
-	public void setPets(PetInfo[] pets) {
+	public void setPets(ItemData5[] pets) {
 		this.pets = pets;
 	}
 
@@ -891,7 +891,7 @@ public class CollectionScene extends BaseWidget implements WidgetListener {
 		}
 	}
 
-	public PetInfo getSelectedPet() {
+	public ItemData5 getSelectedPet() {
 		return this.selectedPet;
 	}
 
@@ -913,7 +913,7 @@ public class CollectionScene extends BaseWidget implements WidgetListener {
 				for (int i = 0; i < this.pets.length; ++i) {
 					if (this.pets[i] != null
 							&& this.pets[i] != this.selectedPet) {
-						this.pets[i].release();
+						this.pets[i].clear();
 						this.pets[i] = null;
 					}
 				}
@@ -954,14 +954,14 @@ public class CollectionScene extends BaseWidget implements WidgetListener {
 
 			if (this.itemList != null) {
 				for (int i = 0; i < this.itemList.length; ++i) {
-					this.itemList[i].reset();
+					this.itemList[i].clear();
 					this.itemList[i] = null;
 				}
 				this.itemList = null;
 			}
 
 			if (this.bonusItem != null) {
-				this.bonusItem.reset();
+				this.bonusItem.clear();
 				this.bonusItem = null;
 			}
 
@@ -1000,7 +1000,7 @@ public class CollectionScene extends BaseWidget implements WidgetListener {
 				for (int i = 0; i < this.monsters.length; ++i) {
 					if (this.monsters[i] != null
 							&& this.monsters[i] != this.selectedMonster) {
-						this.monsters[i].release();
+						this.monsters[i].clearLabel();
 						this.monsters[i] = null;
 					}
 				}
@@ -1008,7 +1008,7 @@ public class CollectionScene extends BaseWidget implements WidgetListener {
 
 			if (this.items != null) {
 				for (int i = 0; i < this.items.size(); ++i) {
-					((ItemData4) this.items.get(i)).reset();
+					((ItemInfo5) this.items.get(i)).clear();
 				}
 
 				this.items.clear();
@@ -1036,7 +1036,7 @@ public class CollectionScene extends BaseWidget implements WidgetListener {
 		this.showCount = showCount;
 	}
 
-	public void appendItemsPage(ItemData4[] newItems, short maxPage) {
+	public void appendItemsPage(ItemInfo5[] newItems, short maxPage) {
 		int offset = this.scrollList.getMaxScrollY();
 		this.scrollList.removeAllChildren();
 		this.maxPage = maxPage;
@@ -1076,10 +1076,10 @@ public class CollectionScene extends BaseWidget implements WidgetListener {
 
 	}
 
-	public void updateSlots(PetInfo[] newPets) {
+	public void updateSlots(ItemData5[] newPets) {
 		if (newPets != null && this.slots != null) {
 			for (int i = 0; i < newPets.length; ++i) {
-				this.slots[i].setPet(newPets[i]);
+				this.slots[i].setLevelInfo(newPets[i]);
 			}
 
 			this.countdown = this.countdownMax;
@@ -1088,7 +1088,7 @@ public class CollectionScene extends BaseWidget implements WidgetListener {
 		}
 	}
 
-	public MonsterEntry getSelectedMonster() {
+	public ResultCode getSelectedMonster() {
 		return this.selectedMonster;
 	}
 
@@ -1109,7 +1109,7 @@ public class CollectionScene extends BaseWidget implements WidgetListener {
 		this.paused = paused;
 	}
 
-	public void resetItemsPage(ItemData4[] newItems, short maxPage) {
+	public void resetItemsPage(ItemInfo5[] newItems, short maxPage) {
 		this.scrollList.removeAllChildren();
 		this.items.clear();
 		this.pageHistory.clear();
@@ -1126,7 +1126,7 @@ public class CollectionScene extends BaseWidget implements WidgetListener {
 
 			for (int i = 0; i < rows.length; ++i) {
 				rows[i] = new ItemRow(
-						(ItemData4) this.items.get(i));
+						(ItemInfo5) this.items.get(i));
 				rows[i].setPosition(30,
 						i * (rows[i].getHeight2() + 5));
 				rows[i].setListener(this);
@@ -1137,8 +1137,8 @@ public class CollectionScene extends BaseWidget implements WidgetListener {
 			// scroll to the row whose item matches the target
 			int indexToScroll = -1;
 			for (int i = 0; i < this.items.size(); ++i) {
-				if (((ItemData4) this.items.get(i))
-						.getItemId() == this.targetIndex) {
+				if (((ItemInfo5) this.items.get(i))
+						.getIconId() == this.targetIndex) {
 					indexToScroll = i;
 					break;
 				}
@@ -1345,7 +1345,7 @@ public class CollectionScene extends BaseWidget implements WidgetListener {
 		if (this.pets != null) {
 			for (int i = 0; i < this.pets.length; ++i) {
 				if (this.pets[i] != null) {
-					this.pets[i].release();
+					this.pets[i].clear();
 					this.pets[i] = null;
 				}
 			}
@@ -1367,7 +1367,7 @@ public class CollectionScene extends BaseWidget implements WidgetListener {
 		if (this.monsters != null) {
 			for (int i = 0; i < this.monsters.length; ++i) {
 				if (this.monsters[i] != null) {
-					this.monsters[i].release();
+					this.monsters[i].clearLabel();
 					this.monsters[i] = null;
 				}
 			}
@@ -1377,7 +1377,7 @@ public class CollectionScene extends BaseWidget implements WidgetListener {
 
 		if (this.items != null) {
 			for (int i = 0; i < this.items.size(); ++i) {
-				((ItemData4) this.items.get(i)).reset();
+				((ItemInfo5) this.items.get(i)).clear();
 			}
 
 			this.items.clear();
@@ -1403,14 +1403,14 @@ public class CollectionScene extends BaseWidget implements WidgetListener {
 
 		if (this.itemList != null) {
 			for (int i = 0; i < this.itemList.length; ++i) {
-				this.itemList[i].reset();
+				this.itemList[i].clear();
 				this.itemList[i] = null;
 			}
 			this.itemList = null;
 		}
 
 		if (this.bonusItem != null) {
-			this.bonusItem.reset();
+			this.bonusItem.clear();
 			this.bonusItem = null;
 		}
 
@@ -1435,13 +1435,13 @@ public class CollectionScene extends BaseWidget implements WidgetListener {
 		return this.pageNo;
 	}
 
-	public ItemData4 getSelectedItem() {
+	public ItemInfo5 getSelectedItem() {
 		return this.selectedItem;
 	}
 
 	public String getSelectedName() {
 		return this.monsters != null && this.selectedIndex < this.monsters.length ? this.monsters[this.selectedIndex]
-				.getName()
+				.getLabel()
 				: "";
 	}
 

@@ -35,7 +35,7 @@ class ConfirmAction implements ClickListener2 {
             codec.setSessionId(lineupPanel.getDetail().getSessionId());
             EnhanceDialog enhancer = codec.getEnhancer();
             if(enhancer != null) {
-               codec.setEnhanceType(enhancer.getEnhanceType());
+               codec.setEnhanceType(enhancer.notifyParent());
                enhancer.apply();
             }
 

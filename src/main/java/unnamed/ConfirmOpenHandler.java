@@ -18,7 +18,7 @@ final class ConfirmOpenHandler implements ClickListener2 {
 			ShopProtocol shopProtocol = ShopProtocol.getInstance();
 			shopProtocol.setItem(this.parent);
 			shopProtocol.setBuyInfo(
-					confirmDialog.notifyParent(), (byte) 0x0B);
+					confirmDialog.getQuantity(), (byte) 0x0B);
 			shopProtocol.setBuyDays((byte) 0);
 			GameActivity.getInstance().getGameView().setLoading(true);
 			GameSocket.getInstance().sendCommand((byte) 5,

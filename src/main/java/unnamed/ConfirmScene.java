@@ -943,7 +943,7 @@ public class ConfirmScene extends BaseWidget implements ResultCallback {
                 BallHero player = (BallHero) filteredPlayers.get(playerIndex);
                 int qualityId = player.getIconId();
                 slotButtons[i].setImage(LineupPanel.loadIcon(qualityId));
-                slotButtons[i].setTag(playerIndex);
+                slotButtons[i].setId(playerIndex);
                 slotButtons[i].setVisible(true);
                 
                 slotLabels[i].setText(player.getName()

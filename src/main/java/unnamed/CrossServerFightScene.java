@@ -274,7 +274,7 @@ public class CrossServerFightScene extends BarWidget implements SelectionCallbac
 	 */
 	private void releaseResources() {
 		if (bar != null) {
-			bar.clearPanel();
+			bar.destroy();
 			bar = null;
 		}
 		contentPanel = null;

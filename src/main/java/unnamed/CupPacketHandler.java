@@ -83,7 +83,7 @@ public class CupPacketHandler extends BasePacketHandler {
 		scene.setCount(count);
 		scene.setItems(items);
 		// 设置当前阶段
-		scene.setStage((byte) 1);
+		scene.setState((byte) 1);
 	}
 	
 	/**
@@ -259,7 +259,7 @@ public class CupPacketHandler extends BasePacketHandler {
 						SceneManager.getInstance().switchScene((byte) 24, (byte) 0);
 						break;
 					case 2:
-						scene.setStage((byte) 0);
+						scene.setState((byte) 0);
 						break;
 					case 3:
 						scene.updateSlots(items);
@@ -302,7 +302,7 @@ public class CupPacketHandler extends BasePacketHandler {
 							readCupInfo(dis);
 						} else {
 							if (resultCode == 1) {
-								scene.setStage((byte) 2);
+								scene.setState((byte) 2);
 							} else if (resultCode == 2) {
 								scene.setMonstersAtPage(codes, codes[0].getCode());
 							}
@@ -311,7 +311,7 @@ public class CupPacketHandler extends BasePacketHandler {
 						}
 					} else {
 						if (resultCode == 1) {
-							scene.setStage((byte) 2);
+							scene.setState((byte) 2);
 						} else if (resultCode == 2) {
 						}
 					}

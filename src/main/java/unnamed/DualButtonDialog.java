@@ -27,8 +27,8 @@ public class DualButtonDialog extends ToastPanel {
         // okButton must be positioned first. Both arguments must be ItemData4 at runtime or the
         // casts throw.
         okButton = new ShopPanel();
-        okButton.setClickListener( new ForwardingListener( this ) );
-        okButton.moveTo( getWidth2(), getHeight2() >> 1 );
+        okButton.setListener( new ForwardingListener( this ) );
+        okButton.setPosition( getWidth2(), getHeight2() >> 1 );
         okButton.setZAnchor( 10 );
         okButton.setTarget( (ItemData4) second );
         okButton.setConfirmLabel( LanguageStrings.getString( (short) 400 ) );
@@ -36,7 +36,7 @@ public class DualButtonDialog extends ToastPanel {
         addSubLayout( (ContainerLayout) okButton );
 
         cancelButton = new ShopPanel();
-        cancelButton.moveTo( 0, okButton.getBottom() );
+        cancelButton.setPosition( 0, okButton.getBottom() );
         cancelButton.setZAnchor( 20 );
         cancelButton.setTarget( (ItemData4) first );
         cancelButton.setScrollBarVisible( false );
@@ -47,12 +47,12 @@ public class DualButtonDialog extends ToastPanel {
     public void releaseResources() {
         // A second call finds both fields null and only hides again.
         if (cancelButton != null) {
-            cancelButton.dispose();
+            cancelButton.destroy();
             cancelButton = null;
         }
 
         if (okButton != null) {
-            okButton.dispose();
+            okButton.destroy();
             okButton = null;
         }
 

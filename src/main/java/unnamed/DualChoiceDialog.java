@@ -19,7 +19,7 @@ public class DualChoiceDialog extends ToastPanel {
     public DualChoiceDialog() {
         // Placed at half the design width and height, with size 345 by 160.
         super(GameActivity.getDesignWidth() >> 1, GameActivity.getDesignHeight() >> 1, 345, 160);
-        this.setLayout(3);
+        this.setZAnchor(3);
         this.setStateFlag((byte) 17);
         Bitmap bg = GameResourceCache.loadUiBitmap(50);
         Bitmap title = GameResourceCache.loadUiBitmap(101);

@@ -181,7 +181,7 @@ public class EnlightenDialog extends ToastPanel implements ResultCallback
             else {
                 page = currentPage;
             }
-            this.pageIndicator.setPage(page);
+            this.pageIndicator.clampScrollX(page);
         }
     }
 

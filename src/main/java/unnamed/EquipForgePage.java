@@ -357,7 +357,7 @@ public class EquipForgePage extends BarWidget implements SelectionCallback, Acti
      */
     private void releaseResources() {
         if (this.bar != null) {
-            this.bar.detach();
+            this.bar.destroy();
             this.bar = null;
         }
         // Releases the animation that refresh loaded under the key "57".
@@ -446,7 +446,7 @@ public class EquipForgePage extends BarWidget implements SelectionCallback, Acti
         DataTableLoader.releaseEquipFactoryDescs(this.descriptions);
         this.descriptions = null;
         if (this.shineEffect != null) {
-            this.shineEffect.release();
+            this.shineEffect.clear();
             this.shineEffect = null;
         }
         this.filterIds = null;
@@ -1429,7 +1429,7 @@ public class EquipForgePage extends BarWidget implements SelectionCallback, Acti
                     break;
                 case 102:
                     SignetPacket.getInstance().setEquipment(equip);
-                    ItemPageDialog2.notifyParent();
+                    ItemPageDialog2.openDefault();
                     break;
                 case 103:
                     SignetPacket.getInstance().setEquipment(equip);
@@ -1949,7 +1949,7 @@ public class EquipForgePage extends BarWidget implements SelectionCallback, Acti
                 }
                 this.equips = null;
             }
-            ArrayList list = hero.getEquipments();
+            ArrayList list = hero.getSlotList();
             if (list != null) {
                 this.equips = (StageData3[]) list.toArray(new StageData3[0]);
             }
@@ -1961,7 +1961,7 @@ public class EquipForgePage extends BarWidget implements SelectionCallback, Acti
                     bagButtons[slot].setIcon(this.equips[i].getIcon());
                 }
             }
-            ItemInfo12 fashion = hero.getFashion();
+            ItemInfo12 fashion = hero.getFashionItem();
             if (fashion != null) {
                 // Button 5 always shows the hero's fashion.
                 bagButtons[5].setIcon(fashion.getIcon());
@@ -1985,7 +1985,7 @@ public class EquipForgePage extends BarWidget implements SelectionCallback, Acti
             leftSlots[selectedEquipIndex].setScrollBarVisible(true);
             prevSelectedIndex = selectedEquipIndex;
             BallHero hero = getSelectedHero();
-            progressBar.setHero(hero);
+            progressBar.setActor(hero);
             bindDetail(hero);
             switch (this.bar.notifyParent()) {
                 case 0:

@@ -178,7 +178,7 @@ public class EquipPacket extends BasePacketHandler {
                     if (this.status == 0) {
                         refreshEquipInfo(this.equipHolder, dataStream);
                         // Unlike command 3, equipHolder and heroA stay set afterwards.
-                        this.equipHolder.setFashion(this.heroA);
+                        this.equipHolder.setFashionItem(this.heroA);
                         this.equipManager.getDetail().updateHero(this.equipHolder);
                     } else {
                         MessageDialog.createMessage(GameUtils.readShortString(dataStream));
@@ -188,7 +188,7 @@ public class EquipPacket extends BasePacketHandler {
                     this.status = dataStream.readByte();
                     if (this.status == 0) {
                         refreshEquipInfo(this.equipHolder, dataStream);
-                        this.equipHolder.setFashion((ItemInfo12) null);
+                        this.equipHolder.setFashionItem((ItemInfo12) null);
                         this.equipManager.getDetail().updateHero(this.equipHolder);
                     } else {
                         MessageDialog.createMessage(GameUtils.readShortString(dataStream));

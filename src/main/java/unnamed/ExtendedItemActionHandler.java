@@ -26,7 +26,7 @@ final class ExtendedItemActionHandler implements ClickListener2 {
             case 12:
                 BallHero selectedHero = dialog.notifyParent();
                 // 没有物品时只给出提示
-                if (selectedHero.getItem() == null) {
+                if (selectedHero.getFashionItem() == null) {
                     // An item is required before the build panel opens. Without one, only the
                     // message is shown.
                     MessageDialog.createMessage(LanguageStrings.getString((short) 289));

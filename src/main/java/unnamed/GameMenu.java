@@ -112,7 +112,7 @@ public class GameMenu extends BasePacketHandler
 				String tips2 = zhouName + LanguageStrings.getString((short) 1053);
 				String tips3 = greatName + LanguageStrings.getString((short) 1054);
 				String tips4 = LanguageStrings.getString((short) 1055) + actionCount + LanguageStrings.getString((short) 1056) + actionCount + LanguageStrings.getString((short) 1057);
-				task.setDetail(tips + tips2 + tips3 + tips4);
+				task.setDescription(tips + tips2 + tips3 + tips4);
 
 			}
 			else
@@ -121,7 +121,7 @@ public class GameMenu extends BasePacketHandler
 				String tips = LanguageStrings.getString((short) 1052);
 				String tips2 = zhouName + LanguageStrings.getString((short) 1053);
 				String tips3 = greatName + LanguageStrings.getString((short) 1054);
-				task.setDetail(tips + tips2 + tips3 + "。");
+				task.setDescription(tips + tips2 + tips3 + "。");
 			}
 			task.setTimestamp(ltimestamp);
 			task.setName(RankData.rankName(rank));
@@ -504,7 +504,7 @@ public class GameMenu extends BasePacketHandler
 			task.setFlag(da.readByte());
 			task.setCost(da.readInt());
 			task.setCount(da.readInt());
-			task.setDetail(GameUtils.readShortString(da));
+			task.setDescription(GameUtils.readShortString(da));
 
 		}
 		catch (Exception e)
@@ -604,7 +604,7 @@ public class GameMenu extends BasePacketHandler
 						}
 						else
 						{
-							reputationPanel.setListMode((byte) 1);
+							reputationPanel.setProgress((byte) 1);
 						}
 
 						reputationPanel.selectItem(zhouIndex);
@@ -919,13 +919,13 @@ public class GameMenu extends BasePacketHandler
 						// wire order.
 						myPlayer.setAppearance(PlayerAvatar.readAppearance(da));
 						short headId = PlayerAvatar.readHeadId(da);
-						myPlayer.setHeadId(headId);
+						myPlayer.setServerId(headId);
 						myPlayer.setPlayerName(GameUtils.readShortString(da));
 						myPlayer.setLevel(da.readShort());
 						myPlayer.setTitle(GameUtils.readShortString(da));
-						myPlayer.setVipLevel(da.readByte());
+						myPlayer.setVip(da.readByte());
 						myPlayer.setCamp(da.readByte());
-						myPlayer.setGuildName(GameUtils.readShortString(da));
+						myPlayer.setGuild(GameUtils.readShortString(da));
 						myPlayer.setAttack(da.readInt());
 						myPlayer.setDefense(da.readInt());
 						myPlayer.setHealth(da.readInt());
@@ -1005,7 +1005,7 @@ public class GameMenu extends BasePacketHandler
 					textPanel.setZAnchor(17);
 					panel.addComponent(textPanel);
 					dialog.setHeight(panel.getContentHeight() + 10);
-					dialog.setButtonText(LanguageStrings.getString((short) 63));
+					dialog.setLeftText(LanguageStrings.getString((short) 63));
 					dialog.show();
 
 				}
@@ -1291,16 +1291,16 @@ public class GameMenu extends BasePacketHandler
 					{
 						listPanel = PlayerListScreen.notifyParent();
 						listPanel.setOwner(this.requestCode);
-						listPanel.setTasks(itemList, iMaxPage);
+						listPanel.setData(itemList, iMaxPage);
 					}
 					else if (resultCode == 0x66)
 					{
 						listPanel.setOwner(this.requestCode);
-						listPanel.setTasks(itemList, iMaxPage);
+						listPanel.setData(itemList, iMaxPage);
 					}
 					else if (resultCode == 0x67)
 					{
-						listPanel.appendTasks(itemList, iMaxPage);
+						listPanel.appendData(itemList, iMaxPage);
 					}
 				}
 				break;
@@ -1417,7 +1417,7 @@ public class GameMenu extends BasePacketHandler
 						contentBuilder.append(add_string);
 					}
 
-					inputDialog.setContent(contentBuilder.toString());
+					inputDialog.showInput(contentBuilder.toString());
 					inputDialog.show();
 				}
 				break;
@@ -1507,7 +1507,7 @@ public class GameMenu extends BasePacketHandler
 						}
 						else
 						{
-							reputationPanel.setListMode((byte) 0);
+							reputationPanel.setProgress((byte) 0);
 						}
 					}
 					catch (Exception e)
@@ -1547,18 +1547,18 @@ public class GameMenu extends BasePacketHandler
 					{
 						listPanel = PlayerListScreen.notifyParent();
 						listPanel.setOwner(this.requestCode);
-						listPanel.setTasks(itemList, iMaxPage);
+						listPanel.setData(itemList, iMaxPage);
 						listPanel.setPageInfo(flag, iCurrentPage);
 					}
 					else if (resultCode == 0x66)
 					{
 						listPanel.setOwner(this.requestCode);
-						listPanel.setTasks(itemList, iMaxPage);
+						listPanel.setData(itemList, iMaxPage);
 						listPanel.setPageInfo(flag, iCurrentPage);
 					}
 					else if (resultCode == 0x67)
 					{
-						listPanel.appendTasks(itemList, iMaxPage);
+						listPanel.appendData(itemList, iMaxPage);
 					}
 
 				}

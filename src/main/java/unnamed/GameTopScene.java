@@ -148,7 +148,7 @@ public class GameTopScene extends BarWidget implements ItemListListener, Selecti
         switch (state) {
             case 0:
                 bar.drawWithPaint(canvas, paint);
-                if (bar.getSelectedTab() == 5) {
+                if (bar.notifyParent() == 5) {
                     if (table != null) {
                         if (table.resetScroll() == 0) {
                             GameUtils.drawText(canvas, GuideColors.font22,
@@ -194,7 +194,7 @@ public class GameTopScene extends BarWidget implements ItemListListener, Selecti
                     break;
             }
             // Everything below applies only to the table tabs.
-            if (bar.getSelectedTab() != 0) {
+            if (bar.notifyParent() != 0) {
                 if (table != null) {
                     // The page shown equals the table's value plus the lowest loaded page minus 1,
                     // never below 1. Example: loaded pages [3, 4] and resumeScrollables() = 2 give
@@ -312,7 +312,7 @@ public class GameTopScene extends BarWidget implements ItemListListener, Selecti
             pageBar.clampScrollX(selectIndex2);
         } else {
             currentPage = selectIndex2;
-            byte value = bar.getSelectedTab();
+            byte value = bar.notifyParent();
             if (value == 1) {
                 GameSocket.getInstance().sendCommandWithParams((byte)17, (byte)1, index, (byte)1);
             } else if (value == 2) {
@@ -370,7 +370,7 @@ public class GameTopScene extends BarWidget implements ItemListListener, Selecti
      * rootPanel is fetched again because each tab switch rebuilds it.
      */
     private void initControls() {
-        rootPanel = bar.getContentPanel();
+        rootPanel = bar.releaseResources();
         int offsetY = table.getBottom() + 35;
         Bitmap background = GameResourceCache.loadUiBitmap(114);
         inputField = new EditTextWidget(18, offsetY, 130, background.getHeight());
@@ -434,7 +434,7 @@ public class GameTopScene extends BarWidget implements ItemListListener, Selecti
         // ClassCastException.
         if (cell instanceof CardHandPanel) {
         } else {
-            byte mode = bar.getSelectedTab();
+            byte mode = bar.notifyParent();
             int rank;
             String name;
             if (mode == 1) {
@@ -547,7 +547,7 @@ public class GameTopScene extends BarWidget implements ItemListListener, Selecti
      * with no matching row stays empty.
      */
     private void initRows() {
-        rootPanel = bar.getContentPanel();
+        rootPanel = bar.releaseResources();
         ContainerLayout parent = new ContainerLayout(rootPanel.getWidth2() >> 1, (rootPanel.getHeight2() >> 1), 740,
                 rootPanel.getHeight2());
         parent.setZAnchor(3);
@@ -659,7 +659,7 @@ public class GameTopScene extends BarWidget implements ItemListListener, Selecti
     }
 
     public byte getMode() {
-        return bar.getSelectedTab();
+        return bar.notifyParent();
     }
 
     public void setMaxCount(short max) {

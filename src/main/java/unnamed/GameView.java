@@ -139,7 +139,7 @@ public class GameView extends SurfaceView
 
             MainMenuScene scene = (MainMenuScene) SceneManager.getInstance()
                     .getScene((byte) 1);
-            scene.showPage((byte) 100);
+            scene.setState((byte) 100);
 
             pendingRestart = false;
         }
@@ -737,7 +737,7 @@ public class GameView extends SurfaceView
 
         for (int i = 0; i < sprites.size(); i++) {
             ToastPanel sprite = (ToastPanel) sprites.get(i);
-            sprite.setFrozen(false);
+            sprite.setDisabledRecursive(false);
         }
     }
 
@@ -748,7 +748,7 @@ public class GameView extends SurfaceView
 
         for (int i = 0; i < sprites.size(); i++) {
             ToastPanel sprite = (ToastPanel) sprites.get(i);
-            sprite.setFrozen(true);
+            sprite.setDisabledRecursive(true);
         }
     }
 

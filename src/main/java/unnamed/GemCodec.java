@@ -114,7 +114,7 @@ public class GemCodec extends BasePacketHandler {
 					manager.setTab((byte) 1);
 					MessageDialog panel = new MessageDialog();
 					panel.setContent(content);
-					panel.setButton(LanguageStrings.getString((short) 63), new CombineResultListener(this));
+					panel.setLeftButton(LanguageStrings.getString((short) 63), new CombineResultListener(this));
 					panel.show();
 					EventManager.getInstance().fire(10, 1);
 				}

@@ -15,7 +15,7 @@ import java.util.Set;
 
 /**
  * Screen with two layers. Layer 0 is a TabBar over optionLabels, and buildCurrentView rebuilds the
- * area under bar for each index.a() value; for value 1, setMode builds it instead. Layer 1 is the
+ * area under tabPanel for each bar.notifyParent() value; for value 1, setMode builds it instead. Layer 1 is the
  * avatar editor from buildAvatarEditor. Most widget fields exist only while their own layout is
  * built and are null otherwise, which is why the public refresh methods check them for null.
  */
@@ -27,7 +27,7 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
             LanguageStrings.getString((short) 1205), LanguageStrings.getString((short) 1923)};
     /**
      * Labels for the avatar editor tabs. Their indexes are the category numbers used by
-     * selectCategory, categoryToPartIndex and the AvatarSelection stores, so the order 0 to 4 has
+     * selectCategory, categoryToPartIndex and the ByteStore stores, so the order 0 to 4 has
      * to stay.
      */
     static final String[] tabLabels = {LanguageStrings.getString((short) 1206), LanguageStrings.getString((short) 1207), LanguageStrings.getString((short) 1208), LanguageStrings.getString((short) 1209), LanguageStrings.getString((short) 1210)};
@@ -43,7 +43,7 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
     private ContainerLayout detailPanel;
     private Button2 viewButton;
     private Button2 joinButton;
-    private SpriteAnimation animation;
+    private AnimatedSprite animation;
     private ContainerLayout rootPanel;
     private ContainerLayout infoPanel;
     private Button2 prevTypeButton;
@@ -55,8 +55,8 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
     private Button2 randomizeButton;
     private Button2 closeIcon;
     private TextInput nameInput;
-    private AvatarSelection primaryStore;
-    private AvatarSelection secondaryStore;
+    private ByteStore primaryStore;
+    private ByteStore secondaryStore;
     private byte pointsA;
     private byte pointsB;
     private byte currentPower;
@@ -107,7 +107,7 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
     private CardItem selectedCardItem;
     private byte summonCount;
     private byte summonLimit;
-    private ContainerLayout bar;
+    private ContainerLayout tabPanel;
     private HashMap talentEffects;
     private long previewExp;
     private long previewExpMax;
@@ -129,7 +129,7 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
     private Button2 bottomButton;
     private Button2 extraButton;
     private ContainerLayout mapPanel;
-    private SummonView summonSprite;
+    private UiSprite summonSprite;
     private byte summonState;
     /**
      * Set just before request 10/28 is sent and read back through getBallResult. It is 0 after a
@@ -225,17 +225,17 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
             if (slot < size) {
                 ItemEntry entry = (ItemEntry) list.get(slot);
                 rankButtons[i].b(entry.c());
-                rankButtons[i].e(true);
+                rankButtons[i].setActive(true);
                 rankTexts[i].a(entry.a());
-                rankTexts[i].e(true);
+                rankTexts[i].setActive(true);
             } else {
-                rankButtons[i].e(false);
-                rankTexts[i].e(false);
+                rankButtons[i].setActive(false);
+                rankTexts[i].setActive(false);
             }
         }
         // Page text is one-based, e.g. "3/3".
         pageText.setText(this.pageIndex + 1 + "/" + pageCount);
-        pageText.e(false);
+        pageText.setActive(false);
     }
 
     /**
@@ -278,8 +278,8 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
     }
 
     private void buildCurrentView() {
-        bar.A();
-        switch (index.a()) {
+        tabPanel.removeAllChildren();
+        switch (bar.notifyParent()) {
             case 0: {
                 Bitmap bitmap = GameResourceCache.loadUiBitmap(59);
                 PlayerData playerData = PlayerData.getInstance();
@@ -290,7 +290,7 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
                 panel1.setOffset(4, 4);
                 panel1.setLayerA(2);
                 panel1.setVisible(false);
-                bar.addSubLayout(panel1);
+                tabPanel.addSubLayout(panel1);
                 Bitmap bitmap1 = GameResourceCache.loadUiBitmap(115);
                 ContainerLayout panel2 = new ContainerLayout(5, 5, bitmap1.getWidth(), panel1.getHeight2() - 10);
                 panel2.setVisible(false);
@@ -299,7 +299,7 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
                 panel1.addSubLayout(panel2);
                 TextLabel title = new TextLabel(66, bitmap.getHeight() >> 1, 120, 15);
                 title.setAlignFlags(3);
-                title.a(playerData.getPlayerName(), GuideColors.font18);
+                title.setTextAndFont(playerData.getPlayerName(), GuideColors.font18);
                 title.setZAnchor(3);
                 title.setColor(-12529409);
                 title.setVisible(false);
@@ -311,7 +311,7 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
                 nameText.setColor(-1);
                 panel1.addComponent(nameText);
                 ContainerLayout panel3 = new ContainerLayout();
-                panel3.f(15, panel1.getHeight2() >> 1);
+                panel3.setPosition(15, panel1.getHeight2() >> 1);
                 panel3.setVisible(false);
                 panel3.setImage(GameResourceCache.loadUiBitmap(39));
                 panel3.setZAnchor(6);
@@ -385,9 +385,9 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
                         // From 10000 upward, string 16 is appended after GameUtils.a's result.
                         int bigFlag = playerData.aP() >= 10000 ? 1 : 0;
                         value.a(new StringBuilder().append(LanguageStrings.getString((short) 581)).append(GameUtils.formatCeilDivision(playerData.aP(), 10000)).append(bigFlag != 0 ? LanguageStrings.getString((short) 16) : "").append("\r").toString());
-                        if (value.a()) {
+                        if (value.notifyParent()) {
                             RichTextLine[] segments = value.getElements();
-                            segments[0].a(-4605511);
+                            segments[0].setColor(-4605511);
                             segments[1].a(playerData.p_());
                         } else {
                             value.setColor(-4605511);
@@ -423,7 +423,7 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
                 panel4.setOffset(4, 4);
                 panel4.setLayerA(2);
                 panel4.setVisible(false);
-                bar.addSubLayout(panel4);
+                tabPanel.addSubLayout(panel4);
                 TextLabel header = new TextLabel(panel4.getWidth2() >> 1, bitmap.getHeight() >> 1);
                 header.setTextAndFont(LanguageStrings.getString((short) 1214), GuideColors.font22);
                 header.setZAnchor(3);
@@ -481,19 +481,19 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
                     empty.setVisible(false);
                     panel4.addComponent(empty);
                 }
-                panel5.a_(panel5.v() + 1);
+                panel5.setHeight(panel5.getContentHeight() + 1);
                 panel5.setZAnchor(17);
                 panel5.setVisible(false);
                 panel4.addSubLayout(panel5);
                 if (hasNext != 0) {
                     prevPageButton = new Button2(10, panel5.getLocalY() + (bitmap2.getHeight() >> 1));
                     prevPageButton.setImages(GameResourceCache.loadUiBitmap(54), GameResourceCache.loadUiBitmap(55));
-                    prevPageButton.m(6);
+                    prevPageButton.setScaleMode(6);
                     prevPageButton.setZAnchor(6);
                     panel4.addComponent(prevPageButton);
                     nextPageButton = new Button2(panel4.getWidth2() - 10, panel5.getLocalY() + (bitmap2.getHeight() >> 1));
                     nextPageButton.setImages(GameResourceCache.loadUiBitmap(54), GameResourceCache.loadUiBitmap(55));
-                    nextPageButton.m(5);
+                    nextPageButton.setScaleMode(5);
                     nextPageButton.setZAnchor(10);
                     panel4.addComponent(nextPageButton);
                     pageText = new TextLabel(panel4.getWidth2() >> 1, panel4.getHeight2() - 2);
@@ -508,7 +508,7 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
                 panel6.setStateFlag((byte) 35);
                 panel6.setImage0(GameResourceCache.loadUiBitmap(192));
                 panel6.setVisible(false);
-                bar.addSubLayout(panel6);
+                tabPanel.addSubLayout(panel6);
                 String[] statNames = {LanguageStrings.getString((short) 582), LanguageStrings.getString((short) 583),
                         LanguageStrings.getString((short) 584), LanguageStrings.getString((short) 585),
                         LanguageStrings.getString((short) 586), LanguageStrings.getString((short) 587)};
@@ -542,7 +542,7 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
                     valueLabel.setOffset(2, 3);
                     valueLabel.setLayerA(1);
                     valueLabel.setText(statValues[i]);
-                    if (valueLabel.a()) {
+                    if (valueLabel.notifyParent()) {
                         valueLabel.setElementFlag(0, -1);
                         valueLabel.setElementFlag(1, -1059064);
                     } else {
@@ -561,7 +561,7 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
                 panel7.setOffset(4, 4);
                 panel7.setLayerA(2);
                 panel7.setVisible(false);
-                bar.addSubLayout(panel7);
+                tabPanel.addSubLayout(panel7);
                 TextLabel header2 = new TextLabel(panel7.getWidth2() >> 1, bitmap.getHeight() >> 1);
                 header2.setTextAndFont(LanguageStrings.getString((short) 1218), GuideColors.font22);
                 header2.setZAnchor(3);
@@ -600,7 +600,7 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
                 centerButton = new Button2(centerX, centerY);
                 centerButton.setImages(GameResourceCache.loadUiBitmap(103), GameResourceCache.loadUiBitmap(104));
                 centerButton.setText(LanguageStrings.getString((short) 674));
-                centerButton.e(true);
+                centerButton.setActive(true);
                 centerButton.setZAnchor(33);
                 centerButton.setColors(GuideColors.colorSchemes[3][0], GuideColors.colorSchemes[3][1]);
                 centerButton.a(GuideColors.colorSchemes[3][2], GuideColors.colorSchemes[3][3]);
@@ -639,8 +639,8 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
                 // Runs after the rows are added, because the page count is read from
                 // listPanel.v().
                 buildRankList();
-                bar.addSubLayout(mainPanel);
-                detailPanel = new ContainerLayout(bar.getWidth2() - 20, mainPanel.getLocalY(), 290, 310);
+                tabPanel.addSubLayout(mainPanel);
+                detailPanel = new ContainerLayout(tabPanel.getWidth2() - 20, mainPanel.getLocalY(), 290, 310);
                 detailPanel.setZAnchor(24);
                 detailPanel.setStateFlag((byte) 26);
                 detailPanel.setImage0(GameResourceCache.loadUiBitmap(96));
@@ -648,19 +648,19 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
                 detailPanel.setLayerA(3);
                 detailPanel.setOffset(2, 2);
                 detailPanel.setVisible(false);
-                bar.addSubLayout(detailPanel);
+                tabPanel.addSubLayout(detailPanel);
                 int x = detailPanel.getLocalX();
-                viewButton = new Button2(x, bar.getHeight2() - 5);
+                viewButton = new Button2(x, tabPanel.getHeight2() - 5);
                 viewButton.setImages(GameResourceCache.loadUiBitmap(110), GameResourceCache.loadUiBitmap(111));
                 viewButton.setText(LanguageStrings.getString((short) 693));
                 viewButton.setZAnchor(36);
                 viewButton.setColors(GuideColors.colorSchemes[3][0], GuideColors.colorSchemes[3][1]);
                 viewButton.a(GuideColors.colorSchemes[3][2], GuideColors.colorSchemes[3][3]);
-                bar.addComponent(viewButton);
+                tabPanel.addComponent(viewButton);
                 // The animation starts with a(false). showRecordDetail switches it to a(true) only
                 // when the record's h() holds a 0.
-                animation = new SpriteAnimation(GameResourceCache.loadAnAnimation("42"));
-                animation.d(viewButton.g_(), viewButton.j_());
+                animation = new AnimatedSprite(GameResourceCache.loadAnAnimation("42"));
+                animation.d(viewButton.getScreenX(), viewButton.getScreenY());
                 animation.b(0);
                 animation.e(-1);
                 animation.a(false);
@@ -671,32 +671,32 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
                 joinButton.setZAnchor(40);
                 joinButton.setColors(GuideColors.colorSchemes[3][0], GuideColors.colorSchemes[3][1]);
                 joinButton.a(GuideColors.colorSchemes[3][2], GuideColors.colorSchemes[3][3]);
-                bar.addComponent(joinButton);
+                tabPanel.addComponent(joinButton);
                 // -1 forces selectRankRow(0) through its change check.
                 selectedRank = -1;
                 selectRankRow((byte) 0);
                 break;
             }
             case 3: {
-                int panelWidth = bar.getWidth2() - 24;
+                int panelWidth = tabPanel.getWidth2() - 24;
                 mainPanel = new ContainerLayout(12, 8, panelWidth, 305);
                 mainPanel.setVisible(false);
                 mainPanel.setStateFlag((byte) 20);
                 mainPanel.setOffset(3, 3);
                 mainPanel.setLayerA(1);
                 mainPanel.setColors(new int[]{-15526891, -10724260});
-                bar.addSubLayout(mainPanel);
+                tabPanel.addSubLayout(mainPanel);
                 listPanel = new ContainerLayout(mainPanel.getWidth2() >> 1, mainPanel.getHeight2() >> 1, mainPanel.getWidth2() - 8, mainPanel.getHeight2() - 10);
                 listPanel.setZAnchor(3);
                 mainPanel.addSubLayout(listPanel);
                 Bitmap bitmap = GameResourceCache.loadUiBitmap(319);
                 int height = bitmap.getHeight();
                 // The same precedence applies: X() + (c_() - X()) / 2.
-                int y = mainPanel.getBottom() + (bar.getHeight2() - mainPanel.getBottom() >> 1);
+                int y = mainPanel.getBottom() + (tabPanel.getHeight2() - mainPanel.getBottom() >> 1);
                 ContainerLayout panel1 = new ContainerLayout(12, y, 230, height);
                 panel1.setVisible(false);
                 panel1.setZAnchor(6);
-                bar.addSubLayout(panel1);
+                tabPanel.addSubLayout(panel1);
                 TextLabel act1 = new TextLabel(bitmap.getWidth() >> 1, 2, 230 - (bitmap.getWidth() >> 1), height - 4);
                 act1.setVisible(false);
                 act1.setStateFlag((byte) 20);
@@ -735,23 +735,23 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
                 }
                 cardPager = new PageIndicator();
                 cardPager.setZAnchor(33);
-                cardPager.f(bar.getWidth2() >> 1, bar.getHeight2() - 5);
+                cardPager.setPosition(tabPanel.getWidth2() >> 1, tabPanel.getHeight2() - 5);
                 // Rounded up. Example: v() 700 and c_() 300 give 3.
-                int pagesA = listPanel.v() / listPanel.getHeight2();
-                if (listPanel.v() % listPanel.getHeight2() != 0) {
+                int pagesA = listPanel.getContentHeight() / listPanel.getHeight2();
+                if (listPanel.getContentHeight() % listPanel.getHeight2() != 0) {
                     pagesA++;
                 }
                 // x() 0 gives 1 and x() 300 gives 2. x() 150 also gives 2, because a partial step
                 // counts. A result of 0 is shown as 1.
-                int pagesB = (listPanel.x() + listPanel.getHeight2()) / listPanel.getHeight2();
-                if (listPanel.x() % listPanel.getHeight2() != 0) {
+                int pagesB = (listPanel.getScrollY() + listPanel.getHeight2()) / listPanel.getHeight2();
+                if (listPanel.getScrollY() % listPanel.getHeight2() != 0) {
                     pagesB++;
                 }
                 int pages = pagesB == 0 ? 1 : pagesB;
-                cardPager.a(pages, pagesA);
+                cardPager.setIndexAndCount(pages, pagesA);
                 cardPager.a(new ScrollNextListener(this));
-                if (cardPager.ae() == null) {
-                    bar.addSubLayout((ContainerLayout) cardPager);
+                if (cardPager.getParent() == null) {
+                    tabPanel.addSubLayout((ContainerLayout) cardPager);
                 }
                 break;
             }
@@ -823,7 +823,7 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
                 // carried into levelFromExp starting from the next level.
                 long remaining = expMax - exp;
                 if (gain >= remaining) {
-                    // At the level cap the preview stops at a full bar and the level does not
+                    // At the level cap the preview stops at a full tabPanel and the level does not
                     // change.
                     if (currentLevel >= maxLevel) {
                         setPreviewExp(exp + remaining, expMax);
@@ -867,13 +867,13 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
      * true.
      */
     private void syncCardPager() {
-        if (listPanel.r()) {
-            int page = (listPanel.x() + listPanel.getHeight2()) / listPanel.getHeight2();
-            if (listPanel.x() % listPanel.getHeight2() != 0) {
+        if (listPanel.isScrolling()) {
+            int page = (listPanel.getScrollY() + listPanel.getHeight2()) / listPanel.getHeight2();
+            if (listPanel.getScrollY() % listPanel.getHeight2() != 0) {
                 page++;
             }
             int current = page == 0 ? 1 : page;
-            cardPager.a(current);
+            cardPager.clampScrollX(current);
         }
     }
 
@@ -883,30 +883,30 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
      */
     private void buildRankList() {
         rankPager = new PageIndicator();
-        rankPager.f(mainPanel.getLocalX() + mainPanel.getWidth2() / 2, bar.getHeight2() - 2);
+        rankPager.setPosition(mainPanel.getLocalX() + mainPanel.getWidth2() / 2, tabPanel.getHeight2() - 2);
         rankPager.setZAnchor(33);
-        int pages = listPanel.v() / listPanel.getHeight2();
-        if (listPanel.v() % listPanel.getHeight2() != 0) {
+        int pages = listPanel.getContentHeight() / listPanel.getHeight2();
+        if (listPanel.getContentHeight() % listPanel.getHeight2() != 0) {
             pages++;
         }
-        int page = (listPanel.x() + listPanel.getHeight2()) / listPanel.getHeight2();
-        if (listPanel.x() % listPanel.getHeight2() != 0) {
+        int page = (listPanel.getScrollY() + listPanel.getHeight2()) / listPanel.getHeight2();
+        if (listPanel.getScrollY() % listPanel.getHeight2() != 0) {
             page++;
         }
         int current = page == 0 ? 1 : page;
-        rankPager.a(current, pages);
-        rankPager.a(new RankScrollListener(this));
-        bar.addSubLayout((ContainerLayout) rankPager);
+        rankPager.setIndexAndCount(current, pages);
+        rankPager.a(new ScrollPageListener(this));
+        tabPanel.addSubLayout((ContainerLayout) rankPager);
     }
 
     private void syncRankPager() {
-        if (listPanel.r()) {
-            int page = (listPanel.x() + listPanel.getHeight2()) / listPanel.getHeight2();
-            if (listPanel.x() % listPanel.getHeight2() != 0) {
+        if (listPanel.isScrolling()) {
+            int page = (listPanel.getScrollY() + listPanel.getHeight2()) / listPanel.getHeight2();
+            if (listPanel.getScrollY() % listPanel.getHeight2() != 0) {
                 page++;
             }
             int current = page == 0 ? 1 : page;
-            rankPager.a(current);
+            rankPager.clampScrollX(current);
         }
     }
 
@@ -917,9 +917,9 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
         // partSets.get is called with a byte, which boxes to Byte, so the map has to be keyed by
         // Byte values for this lookup to find anything. The same holds in refreshStyleButtons,
         // refreshAvatar and update.
-        AvatarPartSet partSet = (AvatarPartSet) partSets.get(gender);
+        PlayerData3 partSet = (PlayerData3) partSets.get(gender);
         if (gender == 0) {
-            primaryStore = new AvatarSelection((byte) 0);
+            primaryStore = new ByteStore((byte) 0);
             primaryStore.a((byte) 0, partSet.a(playerData.getAvatarWing()));
             primaryStore.a((byte) 1, partSet.c(playerData.getAvatarLeg()));
             primaryStore.a((byte) 2, partSet.d(playerData.getAvatarHead()));
@@ -928,30 +928,30 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
             // The store for the player's own gender starts from the player's current parts. The
             // other gender's store gets fixed styles: 5, 4, 3, 2, 1 here and 0 to 4 in the else
             // branch.
-            secondaryStore = new AvatarSelection((byte) 1);
+            secondaryStore = new ByteStore((byte) 1);
             secondaryStore.a((byte) 0, (byte) 5);
             secondaryStore.a((byte) 1, (byte) 4);
             secondaryStore.a((byte) 2, (byte) 3);
             secondaryStore.a((byte) 3, (byte) 2);
             secondaryStore.a((byte) 4, (byte) 1);
         } else {
-            primaryStore = new AvatarSelection((byte) 0);
+            primaryStore = new ByteStore((byte) 0);
             primaryStore.a((byte) 0, (byte) 0);
             primaryStore.a((byte) 1, (byte) 1);
             primaryStore.a((byte) 2, (byte) 2);
             primaryStore.a((byte) 3, (byte) 3);
             primaryStore.a((byte) 4, (byte) 4);
-            secondaryStore = new AvatarSelection((byte) 1);
+            secondaryStore = new ByteStore((byte) 1);
             secondaryStore.a((byte) 0, partSet.a(playerData.getAvatarWing()));
             secondaryStore.a((byte) 1, partSet.c(playerData.getAvatarLeg()));
             secondaryStore.a((byte) 2, partSet.d(playerData.getAvatarHead()));
             secondaryStore.a((byte) 3, partSet.e(playerData.getAvatarWeapon()));
             secondaryStore.a((byte) 4, partSet.b(playerData.getAvatarArm()));
         }
-        rootPanel = new ContainerLayout(0, 0, GameActivity.c(), GameActivity.d());
+        rootPanel = new ContainerLayout(0, 0, GameActivity.getDesignWidth(), GameActivity.getDesignHeight());
         rootPanel.setBitmaps(new Bitmap[]{GameResourceCache.loadUiBitmap(47), GameResourceCache.loadUiBitmap(48), GameResourceCache.loadUiBitmap(60), GameResourceCache.loadUiBitmap(50), null, GameResourceCache.loadUiBitmap(62), GameResourceCache.loadUiBitmap(63), GameResourceCache.loadUiBitmap(64)});
         rootPanel.setStateFlag((byte) 14);
-        rootPanel.e(LanguageStrings.getString((short) 1225));
+        rootPanel.setLabel(LanguageStrings.getString((short) 1225));
         rootPanel.setVisible(false);
         // The offset is (width - 3) >> 1, not width - (3 >> 1).
         closeIcon = new Button2(rootPanel.getWidth2() - (GameResourceCache.loadUiBitmap(60).getWidth() - 3 >> 1), GameResourceCache.loadUiBitmap(60).getHeight() >> 1);
@@ -1015,7 +1015,7 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
         selectGender(gender);
         Bitmap bitmap1 = GameResourceCache.loadUiBitmap(66);
         ContainerLayout rightPanel = new ContainerLayout(leftPanel.getRight() + 5, leftPanel.getBottom(), 0, leftPanel.getHeight2() - bitmap1.getHeight());
-        rightPanel.b_(rootPanel.getWidth2() - rightPanel.getLocalX() - leftPanel.getLocalX());
+        rightPanel.setWidth(rootPanel.getWidth2() - rightPanel.getLocalX() - leftPanel.getLocalX());
         rightPanel.setZAnchor(36);
         rightPanel.setStateFlag((byte) 37);
         rightPanel.setBitmaps(new Bitmap[]{GameResourceCache.loadUiBitmap(95), GameResourceCache.loadUiBitmap(157)});
@@ -1093,7 +1093,7 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
      * stored style and recomposes the avatar.
      */
     private void refreshStyleButtons() {
-        String[] icons = ((AvatarPartSet) partSets.get(selectedGender)).a(categoryToPartIndex(selectedCategory));
+        String[] icons = ((PlayerData3) partSets.get(selectedGender)).a(categoryToPartIndex(selectedCategory));
         for (int i = 0; i < styleButtons.length; i++) {
             // The part list has to hold at least six icons, one per style button.
             styleButtons[i].setIcon(GameResourceCache.loadAvatarBitmap(icons[i]));
@@ -1103,8 +1103,8 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
     }
 
     private void refreshAvatar() {
-        AvatarPartSet partSet = (AvatarPartSet) partSets.get(selectedGender);
-        AvatarSelection selection;
+        PlayerData3 partSet = (PlayerData3) partSets.get(selectedGender);
+        ByteStore selection;
         if (selectedGender == 0) {
             selection = primaryStore;
         } else {
@@ -1130,26 +1130,26 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
 
     private void buildSummonView() {
         buildMapPanel();
-        startButton = new Button2(bar.getWidth2() - 10, bar.getHeight2() - 10);
+        startButton = new Button2(tabPanel.getWidth2() - 10, tabPanel.getHeight2() - 10);
         startButton.setImages(GameResourceCache.loadUiBitmap(110), GameResourceCache.loadUiBitmap(111));
         startButton.setZAnchor(40);
         startButton.setText(LanguageStrings.getString((short) 1229));
         startButton.setFont(GuideColors.font20);
-        startButton.e(3);
+        startButton.setAlignFlags(3);
         startButton.setColors(-1, -7895161);
-        bar.addComponent(startButton);
+        tabPanel.addComponent(startButton);
         buildLogPanel();
     }
 
     private void buildMapPanel() {
         mapPanel = new ContainerLayout();
-        mapPanel.f(bar.getWidth2() >> 1, bar.getHeight2() >> 1);
+        mapPanel.setPosition(tabPanel.getWidth2() >> 1, tabPanel.getHeight2() >> 1);
         mapPanel.setImage(GameResourceCache.loadUiBitmap(168));
         mapPanel.setVisible(false);
-        mapPanel.q(false);
+        mapPanel.setFocusable(false);
         mapPanel.setZAnchor(3);
-        bar.addSubLayout(mapPanel);
-        summonSprite = new SummonView(GameResourceCache.loadAnAnimation("13"), mapPanel.getWidth2() >> 1, 80);
+        tabPanel.addSubLayout(mapPanel);
+        summonSprite = new UiSprite(GameResourceCache.loadAnAnimation("13"), mapPanel.getWidth2() >> 1, 80);
         mapPanel.a(summonSprite);
         // -1 is not a real state, so the playSummonAnim call below always starts an animation.
         summonState = -1;
@@ -1164,22 +1164,22 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
         if (teamItems != null && teamItems.size() > 0) {
             int size = teamItems.size();
             int width = GameResourceCache.loadUiBitmap(545).getWidth();
-            // Leaves equal gaps at both ends and between the cards. Example: a 600-pixel bar with
+            // Leaves equal gaps at both ends and between the cards. Example: a 600-pixel tabPanel with
             // three 150-pixel cards gives (600 - 450) / 4 = 37.
-            int gap = (this.bar.getWidth2() - width * size) / (size + 1);
+            int gap = (this.tabPanel.getWidth2() - width * size) / (size + 1);
             teamPanels = new TeamSlotCard[size];
             int bottom = 0;
             for (byte slot = 0; slot < teamPanels.length; slot++) {
                 teamPanels[slot] = new TeamSlotCard((SlotInfo) teamItems.get(slot));
                 teamPanels[slot].f((width + gap) * slot + gap, 10);
                 teamPanels[slot].a(this);
-                this.bar.addSubLayout((ContainerLayout) teamPanels[slot]);
+                this.tabPanel.addSubLayout((ContainerLayout) teamPanels[slot]);
                 bottom = teamPanels[slot].X();
             }
             String[] labels = {LanguageStrings.getString((short) 524), LanguageStrings.getString((short) 1230), LanguageStrings.getString((short) 1231)};
             ContainerLayout[] panels = new ContainerLayout[labels.length];
             // Three panels with 15-pixel gaps, each (width - 60) / 3 wide.
-            int panelWidth = (this.bar.getWidth2() - (labels.length + 1) * 15) / labels.length;
+            int panelWidth = (this.tabPanel.getWidth2() - (labels.length + 1) * 15) / labels.length;
             for (int i = 0; i < panels.length; i++) {
                 panels[i] = new ContainerLayout((panelWidth + 15) * i + 15, bottom + 5, panelWidth, 85);
                 panels[i].setVisible(false);
@@ -1197,7 +1197,7 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
                     // refreshTimeLabel below.
                     refreshSlotButton();
                     leftSlotButton.setFont(GuideColors.font20);
-                    leftSlotButton.e(3);
+                    leftSlotButton.setAlignFlags(3);
                     leftSlotButton.setColors(-1, -7895161);
                     panels[i].addComponent(leftSlotButton);
                     TextLabel above = new TextLabel(panels[i].getWidth2() >> 1, leftSlotButton.getLocalY() - 3);
@@ -1218,7 +1218,7 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
                     rightSlotButton.setZAnchor(3);
                     rightSlotButton.setText(labels[i]);
                     rightSlotButton.setFont(GuideColors.font20);
-                    rightSlotButton.e(3);
+                    rightSlotButton.setAlignFlags(3);
                     rightSlotButton.setColors(-1, -7895161);
                     panels[i].addComponent(rightSlotButton);
                     TextLabel above = new TextLabel(panels[i].getWidth2() >> 1, rightSlotButton.getLocalY() - 2);
@@ -1239,7 +1239,7 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
                     startButton.setZAnchor(3);
                     startButton.setText(labels[i]);
                     startButton.setFont(GuideColors.font20);
-                    startButton.e(3);
+                    startButton.setAlignFlags(3);
                     startButton.setColors(-1, -7895161);
                     panels[i].addComponent(startButton);
                     TextLabel above = new TextLabel(panels[i].getWidth2() >> 1, startButton.getLocalY() - 2);
@@ -1255,16 +1255,16 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
                     panels[i].addComponent(timeLabel);
                     refreshTimeLabel();
                 }
-                this.bar.addSubLayout(panels[i]);
+                this.tabPanel.addSubLayout(panels[i]);
             }
-            bottomButton = new Button2(this.bar.getWidth2() >> 1, this.bar.getHeight2() - 5);
+            bottomButton = new Button2(this.tabPanel.getWidth2() >> 1, this.tabPanel.getHeight2() - 5);
             bottomButton.setImages(GameResourceCache.loadUiBitmap(103), GameResourceCache.loadUiBitmap(104));
             bottomButton.setZAnchor(33);
             bottomButton.setText(LanguageStrings.getString((short) 1236));
             bottomButton.setFont(GuideColors.font20);
-            bottomButton.e(3);
+            bottomButton.setAlignFlags(3);
             bottomButton.setColors(-1, -7895161);
-            this.bar.addComponent(bottomButton);
+            this.tabPanel.addComponent(bottomButton);
         } else if (teamPanels != null) {
             for (int i = 0; i < teamPanels.length; i++) {
                 teamPanels[i] = null;
@@ -1343,7 +1343,7 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
     private void showRewardInfo(byte category, byte style) {
         String title = "\u83b7\u5f97\u8138\u7684\u540d\u5b57<<" + (int) category + ">>\uff1a";
         String price = "20\u91d1\u5e01|20000\u4ee3\u91d1\u5238<<" + (int) style + ">>";
-        infoPanel.A();
+        infoPanel.removeAllChildren();
         TextLabel text = new TextLabel(infoPanel.getWidth2() >> 1, infoPanel.getHeight2() >> 1);
         text.setText(title + "\r" + price + "\r");
         text.setElementFlag(0, -14564875);
@@ -1465,12 +1465,12 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
 
     private void buildRaceView() {
         buildMapPanel();
-        startButton = new Button2(bar.getWidth2() - 20, 50);
+        startButton = new Button2(tabPanel.getWidth2() - 20, 50);
         startButton.setImages(GameResourceCache.loadUiBitmap(315), GameResourceCache.loadUiBitmap(316));
         startButton.setZAnchor(24);
         startButton.setText(LanguageStrings.getString((short) 992));
         startButton.setFont(GuideColors.font20);
-        startButton.e(3);
+        startButton.setAlignFlags(3);
         startButton.setColors(-1, -7895161);
         mapPanel.addComponent(startButton);
         rightSlotButton = new Button2(startButton.getLocalX() - 15, startButton.getLocalY());
@@ -1478,25 +1478,25 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
         rightSlotButton.setZAnchor(24);
         rightSlotButton.setText(LanguageStrings.getString((short) 1237));
         rightSlotButton.setFont(GuideColors.font20);
-        rightSlotButton.e(3);
+        rightSlotButton.setAlignFlags(3);
         rightSlotButton.setColors(-1, -7895161);
         mapPanel.addComponent(rightSlotButton);
         buildLogPanel();
     }
 
     private void buildLogPanel() {
-        if (bar != null) {
-            ContainerLayout frame = new ContainerLayout(10, bar.getHeight2() - 10, 340, 100);
+        if (tabPanel != null) {
+            ContainerLayout frame = new ContainerLayout(10, tabPanel.getHeight2() - 10, 340, 100);
             frame.setVisible(false);
             frame.setZAnchor(36);
-            bar.addSubLayout(frame);
+            tabPanel.addSubLayout(frame);
             logPanel = new ContainerLayout(frame.getWidth2() >> 1, frame.getHeight2() >> 1, frame.getWidth2() - 8, frame.getHeight2() - 10);
             logPanel.setVisible(false);
             logPanel.setZAnchor(3);
-            if (logPanel.ae() == null) {
+            if (logPanel.getParent() == null) {
                 frame.addSubLayout(logPanel);
             }
-            logPanel.n();
+            logPanel.layoutScrollBar();
         }
     }
 
@@ -1513,7 +1513,7 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
                     // Once summonCount reaches summonLimit, MessageDialog.c runs instead of the
                     // request.
                     if (summonCount >= summonLimit) {
-                        MessageDialog.c(LanguageStrings.getString((short) 1246));
+                        MessageDialog.createMessage(LanguageStrings.getString((short) 1246));
                         break;
                     }
                     GameSocket.getInstance().sendCommand((byte) 10, (byte) 10);
@@ -1544,7 +1544,7 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
                     // limitA is compared with PlayerData's x() before request 10/11.
                     // refreshTimeLabel shows the same limitA.
                     if (limitA > PlayerData.getInstance().x()) {
-                        MessageDialog.c(LanguageStrings.getString((short) 68));
+                        MessageDialog.createMessage(LanguageStrings.getString((short) 68));
                         break;
                     }
                     GameSocket.getInstance().sendCommand((byte) 10, (byte) 11);
@@ -1563,13 +1563,13 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
                     // refreshRateLabel shows tryCount followed by "%". At 100, MessageDialog.c runs
                     // instead of the dialog.
                     if (tryCount >= 100) {
-                        MessageDialog.c(LanguageStrings.getString((short) 1247));
+                        MessageDialog.createMessage(LanguageStrings.getString((short) 1247));
                         break;
                     }
-                    ConfirmDialog dialog = new ConfirmDialog();
-                    dialog.a_(LanguageStrings.getString((short) 1248));
-                    dialog.b(LanguageStrings.getString((short) 1249));
-                    dialog.a(scoreB, scoreC);
+                    TradeDialog dialog = new TradeDialog();
+                    dialog.setText(LanguageStrings.getString((short) 1248));
+                    dialog.setTitle(LanguageStrings.getString((short) 1249));
+                    dialog.setCosts(scoreB, scoreC);
                     dialog.a(new RaiseRateListener(this));
                     dialog.show();
                     break;
@@ -1598,19 +1598,19 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
                         playSummonAnim((byte) 0);
                     }
                 } else if (rightSlotButton != null && rightSlotButton.isPressed()) {
-                    ConfirmDialog dialog = new ConfirmDialog();
-                    dialog.a_(LanguageStrings.getString((short) 1250));
+                    TradeDialog dialog = new TradeDialog();
+                    dialog.setText(LanguageStrings.getString((short) 1250));
                     // countB / 60 is whole-number division, so 150 shows as 2.
-                    dialog.b(LanguageStrings.getString((short) 1251) + countB / 60 + LanguageStrings.getString((short) 1252));
-                    dialog.a(limitB, timeA);
+                    dialog.setTitle(LanguageStrings.getString((short) 1251) + countB / 60 + LanguageStrings.getString((short) 1252));
+                    dialog.setCosts(limitB, timeA);
                     dialog.a(new SpeedUpListener(this));
                     dialog.show();
                 }
                 if (startButton != null && startButton.isPressed()) {
-                    ConfirmDialog dialog = new ConfirmDialog();
-                    dialog.a_(LanguageStrings.getString((short) 992));
-                    dialog.b(LanguageStrings.getString((short) 1253));
-                    dialog.a(timeB, countA);
+                    TradeDialog dialog = new TradeDialog();
+                    dialog.setText(LanguageStrings.getString((short) 992));
+                    dialog.setTitle(LanguageStrings.getString((short) 1253));
+                    dialog.setCosts(timeB, countA);
                     dialog.a(new ResetListener(this));
                     dialog.show();
                 }
@@ -1658,13 +1658,13 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
                     for (int i = 0; i < playerMarkers.size(); i++) {
                         Button2 marker = (Button2) playerMarkers.get(i);
                         if (marker != null && marker.isPressed()) {
-                            PlayerAvatar player = findTravelPlayer(marker.V());
+                            PlayerAvatar player = findTravelPlayer(marker.getId());
                             if (player != null) {
                                 TravelTarget.b().a(player);
                                 GameSocket.getInstance().sendCommand((byte) 10, (byte) 17);
                                 return;
                             }
-                            MessageDialog.c(LanguageStrings.getString((short) 1764));
+                            MessageDialog.createMessage(LanguageStrings.getString((short) 1764));
                             return;
                         }
                     }
@@ -1686,22 +1686,22 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
     }
 
     private void updateMain() {
-        if (index != null) {
-            if (index.a() == 2 && animation != null) {
+        if (bar != null) {
+            if (bar.notifyParent() == 2 && animation != null) {
                 animation.k();
             }
-            // index.h() is handled before index.a(). Value 2 opens layer 2 only when rankList
+            // bar.getPendingAction() is handled before bar.notifyParent(). Value 2 opens layer 2 only when rankList
             // already has entries; otherwise it sends 33/2/100 instead.
-            switch (index.h()) {
+            switch (bar.getPendingAction()) {
                 case 0:
-                    openLayer((byte) 0);
+                    setProgress((byte) 0);
                     break;
                 case 1:
                     GameSocket.getInstance().sendCommandWithParam((byte) 10, (byte) 8, (byte) -1);
                     break;
                 case 2:
                     if (rankList != null && rankList.size() > 0) {
-                        openLayer((byte) 2);
+                        setProgress((byte) 2);
                         break;
                     }
                     GameSocket.getInstance().sendCommandWithParam((byte) 33, (byte) 2, (byte) 100);
@@ -1715,10 +1715,10 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
                 default:
                     break;
             }
-            switch (index.a()) {
+            switch (bar.notifyParent()) {
                 case 0:
                     if (nameButton != null && nameButton.isPressed()) {
-                        SceneManager.a().a((byte) 28, (byte) 0);
+                        SceneManager.getInstance().switchScene((byte) 28, (byte) 0);
                         break;
                     }
                     if (rightButton.isPressed()) {
@@ -1739,13 +1739,13 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
                             this.pageIndex--;
                             setPageIndex(this.pageIndex);
                             if (this.pageIndex <= 0) {
-                                prevPageButton.e(false);
+                                prevPageButton.setActive(false);
                             }
                             if (this.pageIndex + 1 < pageCount) {
-                                nextPageButton.e(true);
+                                nextPageButton.setActive(true);
                                 break;
                             }
-                            nextPageButton.e(false);
+                            nextPageButton.setActive(false);
                         }
                         break;
                     }
@@ -1754,19 +1754,19 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
                             this.pageIndex++;
                             setPageIndex(this.pageIndex);
                             if (this.pageIndex > 0) {
-                                prevPageButton.e(true);
+                                prevPageButton.setActive(true);
                             }
                             if (this.pageIndex + 1 < pageCount) {
-                                nextPageButton.e(true);
+                                nextPageButton.setActive(true);
                                 break;
                             }
-                            nextPageButton.e(false);
+                            nextPageButton.setActive(false);
                         }
                         break;
                     }
                     if (renameButton != null && renameButton.isPressed()) {
                         if (PlayerData.getInstance().i() <= 0) {
-                            MessageDialog.c(LanguageStrings.getString((short) 1270));
+                            MessageDialog.createMessage(LanguageStrings.getString((short) 1270));
                             break;
                         }
                         RenameDialog.d();
@@ -1825,16 +1825,16 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
     }
 
     private void buildItemsView() {
-        if (bar != null) {
+        if (tabPanel != null) {
             floatValue = 0;
-            int width = bar.getWidth2() - 20;
+            int width = tabPanel.getWidth2() - 20;
             mainPanel = new ContainerLayout(10, 10, width, 105);
             mainPanel.setVisible(false);
             mainPanel.setZAnchor(20);
             mainPanel.setStateFlag((byte) 26);
             mainPanel.setImage0(GameResourceCache.loadUiBitmap(96));
             mainPanel.setColors(new int[]{GuideColors.textColorPair[0], GuideColors.textColorPair[1]});
-            bar.addSubLayout(mainPanel);
+            tabPanel.addSubLayout(mainPanel);
             int count = getPlayerCount();
             if (count <= 0) {
                 // setPlayers has to be called with a non-empty list before this layout is built.
@@ -1864,20 +1864,20 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
                 mainPanel.addComponent(nameLabel);
             }
             int left = mainPanel.getLocalX();
-            int bottom = bar.getHeight2() - 10;
+            int bottom = tabPanel.getHeight2() - 10;
             bagPanel = new ContainerLayout(left, bottom, 580, 185);
             bagPanel.setVisible(false);
             bagPanel.setZAnchor(36);
             bagPanel.setStateFlag((byte) 26);
             bagPanel.setImage0(GameResourceCache.loadUiBitmap(96));
             bagPanel.setColors(new int[]{GuideColors.textColorPair[0], GuideColors.textColorPair[1]});
-            bar.addSubLayout(bagPanel);
+            tabPanel.addSubLayout(bagPanel);
             bagInner = new ContainerLayout(bagPanel.getWidth2() >> 1, bagPanel.getHeight2() >> 1, bagPanel.getWidth2() - 10, bagPanel.getHeight2() - 8);
             bagInner.setZAnchor(3);
             bagPanel.addSubLayout(bagInner);
             int size;
             if (itemEntries != null && (size = itemEntries.size()) > 0) {
-                int buttonX = bagPanel.getRight() + (bar.getWidth2() - bagPanel.getRight() >> 1);
+                int buttonX = bagPanel.getRight() + (tabPanel.getWidth2() - bagPanel.getRight() >> 1);
                 int buttonY = bagPanel.getLocalY() + (bagPanel.getHeight2() >> 1) - 10;
                 itemButtons = new Button2[size];
                 for (int i = 0; i < size; i++) {
@@ -1898,13 +1898,13 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
                                 break;
                         }
                         itemButtons[i].a(option.j());
-                        itemButtons[i].l(type);
+                        itemButtons[i].setId(type);
                         itemButtons[i].setFont(GuideColors.font20);
                         itemButtons[i].b(option.e());
                         itemButtons[i].e(option.h());
                         itemButtons[i].t(!option.i());
                         itemButtons[i].setZAnchor(33);
-                        bar.addComponent(itemButtons[i]);
+                        tabPanel.addComponent(itemButtons[i]);
                         // Each further strengthen button sits (bagPanel.c_() >> 1) - 10 pixels
                         // below the one before it.
                         buttonY = (bagPanel.getHeight2() >> 1) - 10 + buttonY;
@@ -1969,7 +1969,7 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
         if (itemButtons != null) {
             for (int i = 0; i < itemButtons.length; i++) {
                 if (itemButtons[i] != null && itemButtons[i].isPressed()) {
-                    ItemEntry option = getOptionByType(itemButtons[i].V());
+                    ItemEntry option = getOptionByType(itemButtons[i].getId());
                     if (option != null) {
                         // When option.i() is false, option.g() goes to GameUtils.h and nothing
                         // else happens.
@@ -2099,7 +2099,7 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
 
     private void drawPlayerMarkers(Canvas canvas, Paint paint) {
         if (mapPanel != null && playerMarkers != null) {
-            int left = mapPanel.g_();
+            int left = mapPanel.getScreenX();
             int width = mapPanel.getWidth2();
             if (playerMarkers != null) {
                 for (int i = 0; i < playerMarkers.size(); i++) {
@@ -2108,7 +2108,7 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
                     Rect clipBounds = canvas.getClipBounds();
                     Button2 marker = (Button2) playerMarkers.get(i);
                     if (marker != null) {
-                        PlayerAvatar player = findTravelPlayer(marker.V());
+                        PlayerAvatar player = findTravelPlayer(marker.getId());
                         if (player != null) {
                             if (player.at()) {
                                 int elapsed = player.aw();
@@ -2117,19 +2117,19 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
                                 // be 0.
                                 int total = player.aJ();
                                 // Marker moves across the map by travel progress
-                                marker.n(elapsed * width / total);
+                                marker.setBaseX(elapsed * width / total);
                                 int color = -1;
                                 // Only the player's own marker gets marker.o, the remaining-time
                                 // text and the green level text.
                                 if (player.getOwnerId() == PlayerData.getInstance().getOwnerId()) {
-                                    marker.o((mapPanel.getHeight2() >> 1) - (marker.getHeight2() >> 1));
+                                    marker.setBaseY((mapPanel.getHeight2() >> 1) - (marker.getHeight2() >> 1));
                                     GameUtils.drawText(canvas, GuideColors.font20, LanguageStrings.getString((short) 375) + GameUtils.formatHms(total - elapsed), -1, left + (width - 15),
-                                            bar.j_() + 20, 24);
+                                            tabPanel.getScreenY() + 20, 24);
                                     color = -16711936;
                                 }
-                                int centerX = marker.g_() + (marker.getWidth2() >> 1);
-                                int top = marker.j_();
-                                Rect rect = marker.ao();
+                                int centerX = marker.getScreenX() + (marker.getWidth2() >> 1);
+                                int top = marker.getScreenY();
+                                Rect rect = marker.getRect();
                                 if (rect != null) {
                                     GameUtils.clipCanvas(canvas, rect.left, rect.top, rect.width(), rect.height());
                                     GameUtils.drawText(canvas, GuideColors.font14, "Lv." + (int) player.getLevel(), color, centerX, top, 17);
@@ -2145,8 +2145,8 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
 
     private void drawBoostTimer(Canvas canvas, Paint paint) {
         if (boostActive) {
-            int left = mapPanel.g_();
-            int top = mapPanel.j_();
+            int left = mapPanel.getScreenX();
+            int top = mapPanel.getScreenY();
             int width = mapPanel.getWidth2();
             mapPanel.getHeight2();
             GameUtils.drawText(canvas, GuideColors.font14, LanguageStrings.getString((short) 375) + GameUtils.formatHms(boostRemaining), -65536, (width >> 1) + left, top, 17);
@@ -2159,8 +2159,8 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
      */
     private void drawCounters(Canvas canvas, Paint paint) {
         TextFont font = GuideColors.font14;
-        int left = this.bar.g_();
-        int top = this.bar.j_();
+        int left = this.tabPanel.getScreenX();
+        int top = this.tabPanel.getScreenY();
         String[] labels = {LanguageStrings.getString((short) 1256) + "\uff1a", LanguageStrings.getString((short) 1257) + "\uff1a", LanguageStrings.getString((short) 1258) + "\uff1a"};
         String[] values = {(int) summonCount + "/" + (int) summonLimit, (int) currentPower + "/" + (int) maxPower, (int) pointsA + "/" + (int) pointsB};
         int lineHeight = font.getLineHeight();
@@ -2174,8 +2174,8 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
 
     private void drawAvatar(Canvas canvas, Paint paint) {
         if (avatarBitmap != null) {
-            int centerX = headerPanel.g_() + headerPanel.getWidth2() / 2;
-            int centerY = headerPanel.j_() + headerPanel.getHeight2() / 2;
+            int centerX = headerPanel.getScreenX() + headerPanel.getWidth2() / 2;
+            int centerY = headerPanel.getScreenY() + headerPanel.getHeight2() / 2;
             // Scales the avatar to the header width. Example: a 100-pixel header and a 200-pixel
             // bitmap give 0.5.
             float scale = (float) headerPanel.getWidth2() / avatarBitmap.getWidth();
@@ -2184,11 +2184,11 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
     }
 
     private void drawStrengthen(Canvas canvas, Paint paint) {
-        if (bar != null) {
-            int left = bar.g_();
-            int top = bar.j_();
-            int width = bar.getWidth2();
-            bar.getHeight2();
+        if (tabPanel != null) {
+            int left = tabPanel.getScreenX();
+            int top = tabPanel.getScreenY();
+            int width = tabPanel.getWidth2();
+            tabPanel.getHeight2();
             TextFont titleFont = GuideColors.font18;
             ItemData player = getSelectedItemIndex();
             if (player != null) {
@@ -2253,11 +2253,11 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
                 TextFont font = GuideColors.font14;
                 for (int i = 0; i < heroButtons.length; i++) {
                     if (heroButtons[i] != null) {
-                        int buttonX = heroButtons[i].g_();
-                        int buttonY = heroButtons[i].j_();
+                        int buttonX = heroButtons[i].getScreenX();
+                        int buttonY = heroButtons[i].getScreenY();
                         int buttonWidth = heroButtons[i].getWidth2();
                         int buttonHeight = heroButtons[i].getHeight2();
-                        ItemData hero = getPlayer(heroButtons[i].V());
+                        ItemData hero = getPlayer(heroButtons[i].getId());
                         if (hero != null) {
                             int heroLevel = hero.e();
                             int targetLevel = this.previewLevel;
@@ -2282,11 +2282,11 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
                 PlayerData playerData = PlayerData.getInstance();
                 for (int i = 0; i < itemButtons.length; i++) {
                     if (itemButtons[i] != null) {
-                        int buttonX = itemButtons[i].g_();
-                        int buttonY = itemButtons[i].j_();
+                        int buttonX = itemButtons[i].getScreenX();
+                        int buttonY = itemButtons[i].getScreenY();
                         int buttonWidth = itemButtons[i].getWidth2();
                         int buttonHeight = itemButtons[i].getHeight2();
-                        ItemEntry option = getOptionByType(itemButtons[i].V());
+                        ItemEntry option = getOptionByType(itemButtons[i].getId());
                         if (option != null) {
                             Bitmap costIcon = null;
                             int color = -12020291;
@@ -2543,8 +2543,8 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
      * growthTable.get boxes level to Integer, so the table has to be keyed by Integer. A missing
      * level, or a null table, makes every caller that dereferences the result throw.
      */
-    private TalentGrowth getRankData(int level) {
-        return (TalentGrowth) growthTable.get(level);
+    private TeamEnhanceData getRankData(int level) {
+        return (TeamEnhanceData) growthTable.get(level);
     }
 
     private TeamBoostData getTalentEffect(int level) {
@@ -2562,7 +2562,7 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
             Logger.log("\u65e0\u53ec\u5524\u52a8\u753b");
         } else {
             this.summonState = state;
-            SpriteAnimation sprite = summonSprite.a();
+            AnimatedSprite sprite = summonSprite.a();
             switch (this.summonState) {
                 case 0:
                     sprite.b(0);
@@ -2625,20 +2625,20 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
     }
 
     /**
-     * Layer 0 builds the TabBar and takes bar from it, and layer 1 builds the avatar editor. Any
+     * Layer 0 builds the TabBar and takes tabPanel from it, and layer 1 builds the avatar editor. Any
      * other id gives null.
      */
     @Override
-    protected ContainerLayout createLayer(byte layerId) {
+    protected ContainerLayout createView(byte layerId) {
         ContainerLayout panel;
         switch (layerId) {
             case 0:
-                this.index = new TabBar(GuideColors.getLabel((byte) 1), 20, optionLabels);
-                this.bar = this.index.d();
-                this.index.a(this);
-                this.index.a(false);
-                this.index.a(defaultTab);
-                panel = this.index;
+                this.bar = new ChoiceTableDialog(GuideColors.getLabel((byte) 1), 20, optionLabels);
+                this.tabPanel = this.bar.releaseResources();
+                this.bar.setListener(this);
+                this.bar.setScrollBarVisible(false);
+                this.bar.setLastDirection(this.index);
+                panel = this.bar;
                 break;
             case 1:
                 buildAvatarEditor();
@@ -2652,8 +2652,8 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
     }
 
     @Override
-    protected void init() {
-        defaultTab = 0;
+    protected void refresh() {
+        index = 0;
         broadcasts = new ArrayList<>();
         travelPlayers = new ArrayList<>();
         playerMarkers = new ArrayList<>();
@@ -2666,8 +2666,8 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
     }
 
     public void showTravelResult(int playerId, String playerName, byte percent) {
-        InfoDialog dialog = new InfoDialog();
-        ContainerLayout content = dialog.a();
+        ConfirmDialog dialog = new ConfirmDialog();
+        ContainerLayout content = dialog.notifyParent();
         TextLabel title = new TextLabel(content.getWidth2() >> 1, 10);
         title.setVisible(false);
         title.setTextAndFont(LanguageStrings.getString((short) 1261), GuideColors.font22);
@@ -2704,13 +2704,13 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
             hint.setZAnchor(17);
             content.addComponent(hint);
         }
-        dialog.a(content.v() + 10);
-        dialog.b(LanguageStrings.getString((short) 63));
+        dialog.clampScrollX(content.getContentHeight() + 10);
+        dialog.setLeftText(LanguageStrings.getString((short) 63));
         dialog.show();
     }
 
     public void showRecordDetail(RecordData record) {
-        detailPanel.A();
+        detailPanel.removeAllChildren();
         TextLabel title = new TextLabel(detailPanel.getWidth2() >> 1, 10);
         title.setVisible(false);
         title.setTextAndFont(LanguageStrings.getString((short) 1224), GuideColors.font25);
@@ -2753,7 +2753,7 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
                 for (byte row = (byte) size; row >= 0; row--) {
                     rows[row] = new RewardRow();
                     // Reward lists must be keyed by Byte values 0..size-1; a missing key passes
-                    // null to RewardRow. Rows are built from the last index down, so row 0 ends up
+                    // null to RewardRow. Rows are built from the last bar down, so row 0 ends up
                     // on top.
                     rows[row].a((ArrayList) rewards.get(Byte.valueOf(row)), record, row);
                     rows[row].n(detailPanel.getWidth2() >> 1);
@@ -2765,7 +2765,7 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
             }
         }
         if (viewButton != null) {
-            viewButton.s(false);
+            viewButton.setTouchable(false);
         }
         animation.a(false);
         // viewButton.s(true) and animation.a(true) are applied only when record.h() holds a 0.
@@ -2774,7 +2774,7 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
                 if (record.h()[i] == 0) {
                     animation.a(true);
                     if (viewButton != null) {
-                        viewButton.s(true);
+                        viewButton.setTouchable(true);
                     }
                     return;
                 }
@@ -2787,7 +2787,7 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
      * never falls into default.
      */
     @Override
-    public void onTabEvent(TabView tabView, int event) {
+    public void onSelect(ListenerPanel tabView, int event) {
         switch (event) {
             case 0:
             case 2:
@@ -2801,20 +2801,20 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
                 }
                 break;
             case 100:
-                switch (sourceId) {
+                switch (layer) {
                     case 100:
                         GameSocket.getInstance().sendCommandWithParam((byte) 2, (byte) 6, (byte) 1);
                         return;
                     default:
-                        if (index.a() == 1) {
+                        if (bar.notifyParent() == 1) {
                             if (mode == 1) {
                                 GameSocket.getInstance().sendCommandWithParam((byte) 10, (byte) 8, (byte) -1);
                                 return;
                             }
-                            SceneManager.a().a((byte) 2, (byte) 1);
+                            SceneManager.getInstance().switchScene((byte) 2, (byte) 1);
                             return;
                         }
-                        SceneManager.a().a((byte) 2, (byte) 1);
+                        SceneManager.getInstance().switchScene((byte) 2, (byte) 1);
                         return;
                 }
             default:
@@ -2827,7 +2827,7 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
      * to request 9/22.
      */
     @Override
-    public void onItemClick(ClickSource source, UiElement element, int action) {
+    public void onResult(ListenableWidget source, UiElement element, int action) {
         if (source instanceof CardItem) {
             selectedCardItem = (CardItem) source;
             selectedCard = selectedCardItem.a();
@@ -2845,7 +2845,7 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
                 dialog.b(LanguageStrings.getString((short) 964) + pendingCount + LanguageStrings.getString((short) 1274) + SlotInfo.g[4] + "\uff01\n" + LanguageStrings.getString((short) 1275) + scoreA
                         + LanguageStrings.getString((short) 206) + "\u3002");
                 dialog.a(LanguageStrings.getString((short) 63), new SlotUnlockListener(this));
-                dialog.b(LanguageStrings.getString((short) 66), null);
+                dialog.setRightButton(LanguageStrings.getString((short) 66), null);
                 dialog.show();
             } else if (action == -1) {
                 GameUtils.showToast(LanguageStrings.getString((short) 1809));
@@ -2855,17 +2855,17 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
 
     @Override
     protected void draw(Canvas canvas, Paint paint) {
-        switch (layer) {
+        switch (state) {
             case 0:
-                index.a(canvas, paint);
-                if (index != null) {
-                    switch (index.a()) {
+                bar.drawWithPaint(canvas, paint);
+                if (bar != null) {
+                    switch (bar.notifyParent()) {
                         case 1:
-                            // For index.a() value 1, only modes 0 and 2 draw the map extras.
+                            // For bar.notifyParent() value 1, only modes 0 and 2 draw the map extras.
                             switch (mode) {
                                 case 0:
                                 case 2:
-                                    if (bar != null) {
+                                    if (tabPanel != null) {
                                         drawPlayerMarkers(canvas, paint);
                                         drawBoostTimer(canvas, paint);
                                         drawCounters(canvas, paint);
@@ -2880,13 +2880,13 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
                             }
                             break;
                         case 3: {
-                            int left = bar.g_();
-                            int width = bar.getWidth2();
-                            int top = bar.j_();
+                            int left = tabPanel.getScreenX();
+                            int width = tabPanel.getWidth2();
+                            int top = tabPanel.getScreenY();
                             String s = LanguageStrings.getString((short) 1271);
                             GameUtils.drawText(canvas, GuideColors.font16, s, -16711936, width + left - 40, top - 50, 40);
                             GameUtils.drawText(canvas, GuideColors.font22, LanguageStrings.getString((short) 1272) + ":" + (int) cardCount + "/" + (int) cardTotal, -13442553,
-                                    bar.getWidth2() + (left - 50), bar.getHeight2() + top - 10, 40);
+                                    tabPanel.getWidth2() + (left - 50), tabPanel.getHeight2() + top - 10, 40);
                             break;
                         }
                         case 4:
@@ -2939,8 +2939,8 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
                         Button2 marker = new Button2(0, GameUtils.randomInRange(50, 250));
                         marker.a_(GameResourceCache.loadUiBitmap(player.av() + 174));
                         marker.setZAnchor(17);
-                        marker.r(false);
-                        marker.l(id);
+                        marker.setFocusableFlag(false);
+                        marker.setId(id);
                         mapPanel.addComponent(marker);
                         Logger.log("\u73a9\u5bb6\u5de5\u5177\uff1a" + (int) player.av() + ",ID = " + player.getOwnerId());
                         if (player.getOwnerId() == PlayerData.getInstance().getOwnerId()) {
@@ -2960,7 +2960,7 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
                             + "_\u98de\u673a\u6210\u529f\u3002but = " + marker);
                     playerMarkers.remove(marker);
                     Logger.log("\u79fb\u9664_\u4ece\u5e03\u5c40\u4e2d\u79fb\u9664\u6309\u94ae\u6210\u529f");
-                    mapPanel.f(marker);
+                    mapPanel.removeComponent(marker);
                     travelPlayers.remove(player);
                     Logger.log("\u79fb\u9664_\u73a9\u5bb6:" + player.getPlayerName() + "_id:" + player.getOwnerId()
                             + "_\u6210\u529f\u3002listTaskPlayer - >remove(object)");
@@ -3043,12 +3043,12 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
      * here without null checks.
      */
     @Override
-    protected void releaseLayer(byte layerId) {
+    protected void releaseView(byte layerId) {
         switch (layerId) {
             case 0:
-                index.z();
-                index = null;
-                this.bar = null;
+                bar.recycle();
+                bar = null;
+                this.tabPanel = null;
                 nameButton = null;
                 if (rankButtons != null) {
                     for (int i = 0; i < rankButtons.length; i++) {
@@ -3098,7 +3098,7 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
                 selectedCardItem = null;
                 break;
             case 1:
-                rootPanel.z();
+                rootPanel.recycle();
                 rootPanel = null;
                 prevTypeButton = null;
                 nextTypeButton = null;
@@ -3154,7 +3154,7 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
     }
 
     /**
-     * Needs a card chosen through onItemClick; selectedCard.Z() is the index into groupLevels.
+     * Needs a card chosen through onItemClick; selectedCard.Z() is the bar into groupLevels.
      */
     public int getSelectedGroupLevel() {
         return groupLevels[selectedCard.Z()];
@@ -3194,16 +3194,16 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
     }
 
     @Override
-    protected void update() {
-        switch (layer) {
+    protected void detach() {
+        switch (state) {
             case 0:
-                index.b();
+                bar.update();
                 updateMain();
                 break;
             case 1:
-                rootPanel.b();
+                rootPanel.update();
                 if (closeIcon.isPressed()) {
-                    switchToLayer((byte) 0);
+                    setState((byte) 0);
                 }
                 // rootPanel is checked again after switchToLayer, because releaseLayer(1) sets it
                 // to null.
@@ -3224,8 +3224,8 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
                             displayName = PlayerData.getInstance().getPlayerName();
                         }
                         PlayerData.getInstance().setPlayerName(displayName);
-                        AvatarPartSet partSet = (AvatarPartSet) partSets.get(selectedGender);
-                        AvatarSelection selection;
+                        PlayerData3 partSet = (PlayerData3) partSets.get(selectedGender);
+                        ByteStore selection;
                         if (selectedGender == 0) {
                             selection = primaryStore;
                         } else {
@@ -3297,13 +3297,13 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
     }
 
     @Override
-    protected void destroy() {
-        super.destroy();
-        if (index != null) {
-            index.z();
-            index = null;
+    protected void reset() {
+        super.reset();
+        if (bar != null) {
+            bar.recycle();
+            bar = null;
         }
-        bar = null;
+        tabPanel = null;
         if (rankButtons != null) {
             for (int i = 0; i < rankButtons.length; i++) {
                 rankButtons[i] = null;
@@ -3345,7 +3345,7 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
         timeLabel = null;
         rateLabel = null;
         if (rootPanel != null) {
-            rootPanel.z();
+            rootPanel.recycle();
             rootPanel = null;
         }
         prevTypeButton = null;
@@ -3403,7 +3403,7 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
             for (int i = 0; i < playerMarkers.size(); i++) {
                 Button2 marker = (Button2) playerMarkers.get(i);
                 if (marker != null) {
-                    marker.e();
+                    marker.destroy();
                 }
             }
             playerMarkers.clear();
@@ -3606,12 +3606,12 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
     }
 
     /**
-     * Has no effect while index is null. It rebuilds bar for the mode, moves the guide from 900 to
+     * Has no effect while bar is null. It rebuilds tabPanel for the mode, moves the guide from 900 to
      * 901 in mode 1 and from 905 to 906 in mode 2, then refreshes the log, which skips mode 1.
      */
     public void setMode(byte mode) {
-        if (index != null) {
-            bar.A();
+        if (bar != null) {
+            tabPanel.removeAllChildren();
             this.mode = mode;
             NoviceGuide guide = NoviceGuide.getInstance();
             switch (mode) {
@@ -3680,7 +3680,7 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
         if (playerMarkers != null) {
             for (int i = 0; i < playerMarkers.size(); i++) {
                 Button2 marker = (Button2) playerMarkers.get(i);
-                if (marker != null && marker.V() == id) {
+                if (marker != null && marker.getId() == id) {
                     return marker;
                 }
             }
@@ -3694,10 +3694,10 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
             String s = PlayerData.getInstance().e();
             if (s != null && !"".equals(s)) {
                 leftSlotButton.setText(LanguageStrings.getString((short) 1228));
-                leftSlotButton.s(false);
+                leftSlotButton.setTouchable(false);
             } else {
                 leftSlotButton.setText(LanguageStrings.getString((short) 524));
-                leftSlotButton.s(true);
+                leftSlotButton.setTouchable(true);
             }
         }
     }
@@ -3709,13 +3709,13 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
     public void selectSlot(byte slot) {
         this.selectedSlot = slot;
         if (teamPanels != null && teamPanels.length > 0 && slot >= 0 && slot <= teamPanels.length - 1) {
-            startButton.s(true);
+            startButton.setTouchable(true);
             for (int i = 0; i < teamPanels.length; i++) {
                 teamPanels[i].a(false);
             }
             teamPanels[slot].a(true);
             if (teamPanels[slot].a()) {
-                startButton.s(false);
+                startButton.setTouchable(false);
                 teamPanels[slot].d().s(false);
             }
             refreshTimeLabel();
@@ -3753,7 +3753,7 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
     }
 
     public boolean isTravelMode() {
-        return index != null && index.a() == 1 && (mode == 0 || mode == 2);
+        return bar != null && bar.notifyParent() == 1 && (mode == 0 || mode == 2);
     }
 
     /**
@@ -3761,14 +3761,14 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
      * one is created for each listed player.
      */
     public void rebuildMarkers() {
-        if (index != null) {
+        if (bar != null) {
             updateTravelPlayer(PlayerData.getInstance(), false);
             if (playerMarkers != null) {
                 for (int i = 0; i < playerMarkers.size(); i++) {
                     Button2 marker = (Button2) playerMarkers.get(i);
                     if (marker != null) {
-                        mapPanel.f(marker);
-                        marker.e();
+                        mapPanel.removeComponent(marker);
+                        marker.destroy();
                     }
                 }
                 playerMarkers.clear();
@@ -3785,13 +3785,13 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
     }
 
     /**
-     * Rebuilds the log only for index.a() value 1 outside mode 1, and needs index to be set.
+     * Rebuilds the log only for bar.notifyParent() value 1 outside mode 1, and needs bar to be set.
      */
     public void refreshBroadcasts() {
-        if (index.a() == 1 && mode != 1 && broadcasts != null && broadcasts.size() > 0) {
+        if (bar.notifyParent() == 1 && mode != 1 && broadcasts != null && broadcasts.size() > 0) {
             int size = broadcasts.size();
             int lineWidth = logPanel.getWidth2() - 10;
-            logPanel.A();
+            logPanel.removeAllChildren();
             int y = 0;
             for (int i = 0; i < size; i++) {
                 TravelNews news = (TravelNews) broadcasts.get(i);
@@ -3849,13 +3849,13 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
                     line.setElementFlag(2, -65536);
                     line.setElementFlag(3, -1);
                 }
-                if (logPanel == null || logPanel.ae() == null) {
+                if (logPanel == null || logPanel.getParent() == null) {
                     buildLogPanel();
                 }
                 logPanel.addComponent(line);
                 y = line.getBottom();
             }
-            logPanel.g(logPanel.H());
+            logPanel.setScrollY(logPanel.getVerticalOverflow());
         }
     }
 
@@ -3871,7 +3871,7 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
         int flag = 1;
         if (PlayerData.getInstance().aH() == 0) {
             PlayerData playerData = PlayerData.getInstance();
-            RewardDialog dialog = new RewardDialog();
+            MessageDialog dialog = new MessageDialog();
             dialog.a_(LanguageStrings.getString((short) 555) + playerData.aI() + LanguageStrings.getString((short) 1016));
             int hasFirst = playerData.aG() > 0 ? 1 : 0;
             int hasSecond = playerData.aF() > 0 ? 1 : 0;
@@ -3879,12 +3879,12 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
             String first = LanguageStrings.getString((short) 136) + playerData.aG();
             String second = LanguageStrings.getString((short) 27) + "\uff1a" + playerData.aF();
             String third = LanguageStrings.getString((short) 690) + playerData.aE();
-            dialog.b(new StringBuilder().append(LanguageStrings.getString((short) 490)).append("\uff1a\n").append(" ")
+            dialog.setMessage(new StringBuilder().append(LanguageStrings.getString((short) 490)).append("\uff1a\n").append(" ")
                     .append(hasFirst != 0 ? first + "\n" : "").append(hasSecond != 0 ? second + "\n" : "").append(hasThird != 0 ? third : "")
                     .toString());
             dialog.show();
         } else {
-            MessageDialog.c(LanguageStrings.getString((short) 1254));
+            MessageDialog.createMessage(LanguageStrings.getString((short) 1254));
         }
     }
 
@@ -3923,8 +3923,8 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
     }
 
     public void showBoostInfo() {
-        InfoDialog dialog = new InfoDialog();
-        ContainerLayout content = dialog.a();
+        ConfirmDialog dialog = new ConfirmDialog();
+        ContainerLayout content = dialog.notifyParent();
         TextLabel title = new TextLabel(content.getWidth2() >> 1, 10);
         title.setVisible(false);
         title.setTextAndFont(LanguageStrings.getString((short) 1261), GuideColors.font22);
@@ -3968,10 +3968,10 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
         roundLine.setElementStyle(2, -5065290, -12828056);
         roundLine.setZAnchor(17);
         content.addComponent(roundLine);
-        dialog.a(content.v() + 10);
-        dialog.b(LanguageStrings.getString((short) 63));
+        dialog.clampScrollX(content.getContentHeight() + 10);
+        dialog.setLeftText(LanguageStrings.getString((short) 63));
         dialog.a(new BoostConfirmListener(this));
-        dialog.c(LanguageStrings.getString((short) 66));
+        dialog.setRightText(LanguageStrings.getString((short) 66));
         dialog.show();
     }
 
@@ -3981,7 +3981,7 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
      */
     public void buildMaterialSlots() {
         if (bagInner != null) {
-            bagInner.A();
+            bagInner.removeAllChildren();
             if (itemBadges != null) {
                 int size = itemBadges.size();
                 if (size > 0) {
@@ -4036,10 +4036,10 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
     }
 
     public void showUpgradeDialog() {
-        ConfirmDialog dialog = new ConfirmDialog();
-        dialog.a_(LanguageStrings.getString((short) 1273));
+        TradeDialog dialog = new TradeDialog();
+        dialog.setText(LanguageStrings.getString((short) 1273));
         dialog.a(PlayerData.getInstance().getTeam().i(), PlayerData.getInstance().getTeam().j());
-        ContainerLayout content = dialog.d();
+        ContainerLayout content = dialog.releaseResources();
         TextLabel text = new TextLabel(content.getWidth2() >> 1, content.getHeight2() >> 1);
         text.a(LanguageStrings.getString((short) 1273) + "\r" + PlayerData.getInstance().getTeam().h() + "\r", GuideColors.font22);
         text.setVisible(false);
@@ -4052,7 +4052,7 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
     }
 
     /**
-     * levelBar exists only after index.a() value 0 has been built, hence the null check.
+     * levelBar exists only after bar.notifyParent() value 0 has been built, hence the null check.
      */
     public void refreshLevelBar() {
         if (levelBar != null) {

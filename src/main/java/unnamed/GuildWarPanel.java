@@ -117,8 +117,8 @@ public class GuildWarPanel extends ListenableWidget {
 	GameUtils.drawText(g, GuideColors.font18, "(" + b.getZone() + ")", -1, x, y, 20);
 	y = y + GuideColors.font18.getLineHeight() + 2;
 	// Shows the level change when rank exceeds level, otherwise the win count.
-	if (b.getRank() > b.getLevel()) {
-	    GameUtils.drawText(g, GuideColors.font18, "Lv" + (int) b.getLevel() + "-->" + "Lv" + (int) b.getRank(), 0xFF00FF00, x, y,
+	if (b.getPowerLevelB() > b.getLevel()) {
+	    GameUtils.drawText(g, GuideColors.font18, "Lv" + (int) b.getLevel() + "-->" + "Lv" + (int) b.getPowerLevelB(), 0xFF00FF00, x, y,
 		    20);
 	} else {
 	    GameUtils.drawText(g, GuideColors.font18, LanguageStrings.getString((short) 500) + b.getWinCount(), 0xFF00FF00, x, y,

@@ -83,7 +83,7 @@ public class HeroBattleView extends ToastPanel implements UiConstants {
 		mapButton.setLabel(LanguageStrings.getString((short) 293));
 		mapButton.setFont(GuideColors.font20);
 		mapButton.setZAnchor(40);
-		mapButton.setIndex(-1);
+		mapButton.setTextColor(-1);
 		addComponent(mapButton);
 
 		detailButton = new Button2(mapButton.getRight(),
@@ -93,7 +93,7 @@ public class HeroBattleView extends ToastPanel implements UiConstants {
 		detailButton.setLabel(LanguageStrings.getString((short) 294));
 		detailButton.setFont(GuideColors.font20);
 		detailButton.setZAnchor(40);
-		detailButton.setIndex(-1);
+		detailButton.setTextColor(-1);
 		addComponent(detailButton);
 
 		// The divider starts 3 px below the background offset and stops 5 px above the panel's
@@ -710,7 +710,7 @@ public class HeroBattleView extends ToastPanel implements UiConstants {
 			skillCards = null;
 		}
 
-		ArrayList avatarList = hero.getAvatarList();
+		ArrayList avatarList = hero.getSlotList();
 		if (avatarList != null) {
 			skillCards = (StageData3[]) avatarList
 					.toArray(new StageData3[0]);

@@ -66,7 +66,7 @@ public class HeroCard extends ListenableWidget {
 							17);
 		} else {
 			Bitmap bitmap = BallHero
-					.getQualityRes((byte) hero.getIndexForQuality()).getBitmap();
+					.getQualityRes((byte) hero.getIndexForQuality()).getBodyBitmap();
 			GameUtils.drawBitmapAnchored(canvas, paint, bitmap,
 					absX + (currentWidth >> 1), absY + 5, 17);
 			Bitmap ballBitmap = hero.getGoalBitmap();

@@ -427,7 +427,7 @@ public class HeroDetailDialog extends ToastPanel implements UiConstants {
             itemSlots = null;
         }
 
-        ArrayList itemList = hero.getAvatarList();
+        ArrayList itemList = hero.getSlotList();
         if (itemList != null) {
             itemSlots = (StageData3[]) itemList.toArray(new StageData3[0]);
         }

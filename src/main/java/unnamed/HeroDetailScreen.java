@@ -462,7 +462,7 @@ public class HeroDetailScreen extends ToastPanel implements UiConstants {
 			items = null;
 		}
 
-		final ArrayList stagedList = ballHero.getAvatarList();
+		final ArrayList stagedList = ballHero.getSlotList();
 		if (stagedList != null) {
 			items = (StageData3[]) stagedList.toArray(new StageData3[0]);
 		}

@@ -23,7 +23,7 @@ public class HeroMeltingPanel extends ListenableWidget {
 		this.adapter = adapter;
 
 		// The background also sets the panel size, so construction throws when it is missing.
-		Bitmap bg = adapter.getBackground();// 底框
+		Bitmap bg = adapter.createIcon();// 底框
 		if (bg == null)
 			throw new NullPointerException("**异常，BallHeroMeltingAdapter中ballHeroMelting.getBackground() = null,请检查***" + " ");
 
@@ -40,7 +40,7 @@ public class HeroMeltingPanel extends ListenableWidget {
 
 		TextLabel label = new TextLabel(getWidth2() >> 1, getHeight2(), getWidth2(), 25);
 		label.setVisible(false);
-		label.setTextAndFont(adapter.getTitle(), GuideColors.font16);
+		label.setTextAndFont(adapter.getName(), GuideColors.font16);
 		label.setZAnchor(33);
 		label.setAlignFlags(3);
 		onAttach(label);
@@ -77,8 +77,8 @@ public class HeroMeltingPanel extends ListenableWidget {
 			int w = panel.getWidth2();
 			int h = panel.getHeight2();
 
-			GameUtils.drawBitmapAnchored(c, p, adapter.getBackground(), x + (w >> 1), y + (h >> 1), 3);
-			Bitmap fg = adapter.getOverlay();
+			GameUtils.drawBitmapAnchored(c, p, adapter.createIcon(), x + (w >> 1), y + (h >> 1), 3);
+			Bitmap fg = adapter.getFeatureBadge();
 			if (fg != null)
 				GameUtils.drawBitmapAnchored(c, p, fg, x + (w >> 1), y + (h >> 1), 3);
 
@@ -92,9 +92,9 @@ public class HeroMeltingPanel extends ListenableWidget {
 				adapter.draw(c, p, x + (w >> 1) + 3, y + 5, 1.0F);// 头像
 			}
 
-			GameUtils.drawOutlinedText(c, GuideColors.font14, "Lv" + adapter.getLevel(), x + w - 2, y + 3, 0xFF280401, 0xFFFFED28, 24);
+			GameUtils.drawOutlinedText(c, GuideColors.font14, "Lv" + adapter.getTier(), x + w - 2, y + 3, 0xFF280401, 0xFFFFED28, 24);
 
-			int count = adapter.getCount();
+			int count = adapter.getDefense();
 			Bitmap star = GameResourceCache.loadUiBitmap(742);
 			// Centres the star row: with w 100, star width 20 and count 3, the first star is at
 			// x+20.
@@ -119,7 +119,7 @@ public class HeroMeltingPanel extends ListenableWidget {
 
 	public int releaseResources() {
 		// Returns -1 after destroy() has cleared the adapter.
-		return adapter == null ? -1 : adapter.getIndex();
+		return adapter == null ? -1 : adapter.getAttack();
 	}
 
 	@Override

@@ -469,7 +469,7 @@ public class HeroPickPanel extends ToastPanel implements ResultCallback
             // A throwaway hero wraps the item so the detail dialog can show it.
             BallHero ball2 = new BallHero();
             ball2.resetDefaultAvatar();
-            ball2.setHero(item);
+            ball2.setFashionItem(item);
             dialog.setInfo(ball2);
             ExchangeDialog info = dialog.notifyParent();
             info.showNotice(LanguageStrings.getString((short) 521));

@@ -663,7 +663,7 @@ public class HeroSummonPage extends BarWidget implements SelectionCallback, Resu
             return;
         }
         BallHero card = (BallHero) cardPool.get(selectedSlot);
-        card.setLevel(level);
+        card.setLevel((short) level);
     }
 
     /**
@@ -860,7 +860,7 @@ public class HeroSummonPage extends BarWidget implements SelectionCallback, Resu
     protected void releaseView(byte page) {
         switch (page) {
             case 0:
-                this.bar.release();
+                this.bar.destroy();
                 this.bar = null;
                 break;
         }
@@ -925,7 +925,7 @@ public class HeroSummonPage extends BarWidget implements SelectionCallback, Resu
         super.reset();
 
         if (bar != null) {
-            bar.release();
+            bar.destroy();
             bar = null;
         }
         dialog = null;

@@ -32,7 +32,7 @@ class IncrementListener
 		else
 			return;
 		owner.currentPage = (byte)pageIndex;
-		switch (owner.bar.getSelectedIndex())
+		switch (owner.bar.notifyParent())
 		{
 		default:
 			ItemPacket.getInstance().setPage(owner.currentPage);

@@ -31,7 +31,7 @@ public class InfoRow extends ListenableWidget
 		setSize(width, height);
 		setStateFlag((byte) 35);
 		setImage0(GameResourceCache.loadUiBitmap(191));
-		hasEntered = false;
+		entered = false;
 		infoButton = new Button2(getWidth2() - 10, getHeight2() >> 1);
 		infoButton.setImages(GameResourceCache.loadUiBitmap(297), GameResourceCache.loadUiBitmap(298));
 		infoButton.setZAnchor(10);

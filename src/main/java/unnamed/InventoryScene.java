@@ -107,7 +107,7 @@ public class InventoryScene extends BarWidget implements SelectionCallback, Resu
                         priceTag.setValue(item.getTimestamp());
                         priceTag.setTextColor(-1);
                         priceTag.setFont(GuideColors.font20);
-                        priceTag.setStyleFlag((byte) 22);
+                        priceTag.setStateFlag((byte) 22);
                         priceTag.setImagePair(GameResourceCache.loadUiBitmap(103), GameResourceCache.loadUiBitmap(104));
                         priceTag.setZAnchor(10);
                         middlePanel.addComponent(priceTag);
@@ -223,7 +223,7 @@ public class InventoryScene extends BarWidget implements SelectionCallback, Resu
                         okButton.setZAnchor(10);
                         okButton.setText(LanguageStrings.getString((short) 693));
                         okButton.setFont(GuideColors.font18);
-                        okButton.setStyle(3);
+                        okButton.setAlignFlags(3);
                         okButton.setColors(-1, -7895161);
                         bottomPanel.addComponent(okButton);
                         cursorIcon.setActionIndex(0);
@@ -330,7 +330,7 @@ public class InventoryScene extends BarWidget implements SelectionCallback, Resu
             okButton.setZAnchor(40);
             okButton.setText(LanguageStrings.getString((short) 693));
             okButton.setFont(GuideColors.font20);
-            okButton.setStyle(3);
+            okButton.setAlignFlags(3);
             okButton.setColors(-1, -7895161);
             rootPanel.addComponent(okButton);
             cursorIcon.setActionIndex(2);
@@ -341,7 +341,7 @@ public class InventoryScene extends BarWidget implements SelectionCallback, Resu
             inviteButton.setZAnchor(36);
             inviteButton.setText(LanguageStrings.getString((short) 1587));
             inviteButton.setFont(GuideColors.font20);
-            inviteButton.setStyle(3);
+            inviteButton.setAlignFlags(3);
             inviteButton.setColors(-1, -7895161);
             rootPanel.addComponent(inviteButton);
             helpButton = new Button2(rootPanel.getWidth2() - 40, rootPanel.getHeight2() - 10);
@@ -349,7 +349,7 @@ public class InventoryScene extends BarWidget implements SelectionCallback, Resu
             helpButton.setZAnchor(40);
             helpButton.setText(LanguageStrings.getString((short) 1588));
             helpButton.setFont(GuideColors.font20);
-            helpButton.setStyle(3);
+            helpButton.setAlignFlags(3);
             helpButton.setColors(-1, -7895161);
             rootPanel.addComponent(helpButton);
         }
@@ -418,7 +418,7 @@ public class InventoryScene extends BarWidget implements SelectionCallback, Resu
                             messageDialog.show();
                         } else if (helpButton.isPressed()) {
                             TradeDialog tradeDialog = new TradeDialog();
-                            tradeDialog.setLeftText(LanguageStrings.getString((short) 1774));
+                            tradeDialog.setText(LanguageStrings.getString((short) 1774));
                             tradeDialog.setTitle(LanguageStrings.getString((short) 1590));
                             tradeDialog.setCosts(anchorX, anchorY);
                             tradeDialog.setListener(new ItemActionListener3(this));

@@ -21,7 +21,7 @@ final class ItemActionHandler implements ClickListener2 {
             case 12:
                 BallHero selectedHero = dialog.notifyParent();
                 // 没有物品时只给出提示
-                if (selectedHero.getItem() == null) {
+                if (selectedHero.getFashionItem() == null) {
                     // With no item there is nothing to show, so the build panel is never opened
                     // for this hero.
                     MessageDialog.createMessage(LanguageStrings.getString((short) 289));

@@ -13,7 +13,7 @@ class ItemActionListener2
 
 	public void onClick(ToastPanel toast, int buttonIndex)
 	{
-		// Button 1 opens hero details, button 0 calls the owner's access$400 with 1, and other
+		// Button 1 opens hero details, button 0 asks to use one of the item, and other
 		// indices are ignored.
 		switch (buttonIndex)
 		{
@@ -22,7 +22,7 @@ class ItemActionListener2
 			break;
 
 		case 0: // '\0'
-			WarehouseView.access$400(owner, 1);
+			owner.showPageDialog(1);
 			break;
 		}
 	}

@@ -3,9 +3,18 @@ package unnamed;
 import android.graphics.Bitmap;
 
 public class ItemBadge extends AvatarCard {
+   private int memberId;
    private int level;
    private byte iconId;
    private int quality;
+
+   public int getMemberId() {
+      return this.memberId;
+   }
+
+   public void setMemberId(int memberId) {
+      this.memberId = memberId;
+   }
 
    public int getLevel() {
       return this.level;

@@ -73,6 +73,10 @@ public class ItemInfo6 {
         this.type = type;
     }
 
+    public byte getType() {
+        return this.type;
+    }
+
     public void setCount(int count) {
         this.count = count;
     }

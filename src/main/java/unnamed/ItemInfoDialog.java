@@ -17,7 +17,7 @@ public class ItemInfoDialog extends ToastPanel {
 		super(GameActivity.getDesignWidth() >> 1,
 				GameActivity.getDesignHeight() >> 1, 0, 0);
 		setZAnchor(3);
-		setText(GameResourceCache.loadUiBitmap(891));
+		setImage(GameResourceCache.loadUiBitmap(891));
 		setTouchable(false);
 		this.item = item;
 
@@ -32,7 +32,7 @@ public class ItemInfoDialog extends ToastPanel {
 		slot.setZAnchor(17);
 		slot.setItem(this.item);
 		slot.setTouchable(false);
-		addChild((Component) slot);
+		addSubLayout((ContainerLayout) slot);
 
 		if (this.item != null) {
 			if (this.item.getAttrNames() != null) {

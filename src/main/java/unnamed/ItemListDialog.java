@@ -147,7 +147,7 @@ public class ItemListDialog extends ToastPanel implements ActorListener
 				ItemData4 entry = (ItemData4) items.get(idx);
 				labels[idx] = new ScrollingTextLabel(listView.getWidth2() / 3, 40, (new StringBuilder()).append(entry.getItemName()).append("X").append(entry.getBonus()).toString(), entry.getRarityColor());
 				labels[idx].setPosition((labels[idx].getWidth2() + 0) * (idx % 3), sectionBar.getHeight() + (labels[idx].getHeight2() + 0) * (idx / 3));
-				labels[idx].setItem(entry);
+				labels[idx].setEntry(entry);
 				listView.addSubLayout(labels[idx]);
 			}
 

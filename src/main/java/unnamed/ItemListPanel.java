@@ -56,7 +56,7 @@ public class ItemListPanel extends ContainerLayout implements ActorListener, Res
         this.labels.setLabels(labels);
         CardHandPanel listHead = new CardHandPanel(this);
         // labels 是表头
-        listHead.onAttach(this.labels);
+        listHead.setHand(this.labels);
         listHead.setSize(getWidth2() - 10, headerBitmap.getHeight());
         listHead.setPosition(getWidth2() >> 1, 5);
         listHead.setZAnchor(17);

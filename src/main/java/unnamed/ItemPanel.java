@@ -22,7 +22,7 @@ public class ItemPanel extends ListenableWidget
 	public ItemPanel(byte type, int positionX, int positionY)
 	{
 		highlight = false;
-		this.setLocation(positionX, positionY);
+		this.setPosition(positionX, positionY);
 		setStateFlag((byte)47);
 		this.setImage0(GameResourceCache.loadUiBitmap(128));
 
@@ -92,9 +92,9 @@ public class ItemPanel extends ListenableWidget
 	public void drawWithPaint(Canvas canvas, Paint paint)
 	{
 		super.drawWithPaint(canvas, paint);
-		if(visible && onScreen)
+		if(visible && inView)
 		{
-			this.drawBackground(canvas);
+			this.draw(canvas);
 			
 			int _x = this.getLocalX();
 			int _y = this.getLocalY();

@@ -22,7 +22,7 @@ public class ItemSlotView extends ListenableWidget {
     setHeight(nameplateHeight);
     setStateFlag((byte) 35);
     setImage0(GameResourceCache.loadUiBitmap(191));
-    setTouchHandler(this);
+    setListener((ActorListener) this);
     iconLabel = new Button2(6, getHeight2() >> 1);
     iconLabel.setVisible(false);
     iconLabel.setImage(GameResourceCache.loadUiBitmap(34));
@@ -46,14 +46,14 @@ public class ItemSlotView extends ListenableWidget {
     int barX = screenX + 96;
     int barY = screenY + 40;
     int i1 = 175;
-    ProgressDrawer.drawBar(canvas, paint, frame, i1, barX, barY);
+    ProgressDrawer.drawStretchX(canvas, paint, frame, i1, barX, barY);
     GameUtils.drawText(canvas, m1, icon.getImageUrl(), icon.getColor(),
         barX + 18, barY + (frame.getHeight() >> 1),
         6);
   }
 
   @Override
-  public void onAttach(UiNode child) {
+  public void onAttach(UiElement child) {
     super.onAttach(child);
     if (listener3 != null) {
       // Each attached child is reported to the listener, with the child's id as the result code.

@@ -61,7 +61,7 @@ public class LegionPkPage extends BarWidget implements SelectionCallback {
     private ContainerLayout detailPanel;
     private Button2 inviteButton;
     private Button2 cycleButton;
-    private InputField inputField;
+    private EditTextWidget inputField;
     private Button2 sendButton;
     private String draftText;
     private byte modeIndex;
@@ -453,14 +453,14 @@ public class LegionPkPage extends BarWidget implements SelectionCallback {
         cycleButton.setImagePair(GameResourceCache.loadUiBitmap(110), GameResourceCache.loadUiBitmap(111));
         cycleButton.setText(modeNames[modeIndex]);
         rightPanel.addSubLayout(cycleButton);
-        inputField = new InputField(cycleButton.getRight() + 3, rightPanel.getHeight2() - 2, 220, 44);
+        inputField = new EditTextWidget(cycleButton.getRight() + 3, rightPanel.getHeight2() - 2, 220, 44);
         inputField.setZAnchor(36);
         inputField.setStateFlag((byte) 20);
         inputField.setOffset(1, 1);
         inputField.setLayerA(1);
         inputField.setColors(new int[]{-16644324, -10724260});
         inputField.setText(draftText);
-        inputField.setMaxLength(50);
+        inputField.setLineSpacing(50);
         inputField.setFocusable(true);
         rightPanel.addSubLayout(inputField);
         sendButton = new Button2(rightPanel.getRight() + 10, rightPanel.getLocalY() + rightPanel.getHeight2() - 1, 80, 42);
@@ -515,7 +515,7 @@ public class LegionPkPage extends BarWidget implements SelectionCallback {
             } else {
                 TeamMatchInfo match = (TeamMatchInfo) members.get(selectedMember);
                 PlayerAvatar leader = match.getPlayer();
-                if (leader.getStatus() != 0) {
+                if (leader.getVip() != 0) {
                     long battleId = match.getTimestamp();
                     boolean selfReady = match.isReady();
                     if (match.isActive()) {
@@ -913,13 +913,13 @@ public class LegionPkPage extends BarWidget implements SelectionCallback {
                 rivalNameLabel.setActive(true);
                 myNameText = match.getPlayerName();
                 rivalNameText = match.getTeamName();
-                Bitmap myAvatar = match.getPlayer().getAvatar();
+                Bitmap myAvatar = match.getPlayer().getAvatarBitmap();
                 Bitmap rivalAvatar = match.getAvatar();
                 boolean myReady = match.isReady();
                 timerLeft = timerTotal = match.getRemainingTime();
                 selfNameLabel.setImage(GameUtils.scaleBitmapTo(myAvatar, 80, 80));
                 rivalNameLabel.setImage(GameUtils.scaleBitmapTo(rivalAvatar, 80, 80));
-                if (match.getPlayer().getStatus() == 1) {
+                if (match.getPlayer().getVip() == 1) {
                     if (timerTotal != 0) {
                         timerState = 2;
                         timerStart = System.currentTimeMillis();
@@ -936,7 +936,7 @@ public class LegionPkPage extends BarWidget implements SelectionCallback {
                 }
                 PlayerAvatar avatar = match.getPlayer();
                 if (avatar != null) {
-                    if (avatar.getStatus() == 0) {
+                    if (avatar.getVip() == 0) {
                         exitButton.setEnabled(false);
                     } else {
                         exitButton.setEnabled(true);
@@ -1023,7 +1023,7 @@ public class LegionPkPage extends BarWidget implements SelectionCallback {
             for (int i = 0; i < members.size(); i++) {
                 PlayerAvatar avatar = ((TeamMatchInfo) members.get(i)).getPlayer();
                 if (avatar.getOwnerId() == data.getOwnerId()) {
-                    if (avatar.getStatus() == 1) {
+                    if (avatar.getVip() == 1) {
                         rivalWon = true;
                         break;
                     }

@@ -85,7 +85,7 @@ public class LineupPanel extends BaseWidget implements ResultCallback {
 	}
 
 	public static Bitmap loadIcon(int quality) {
-		return BallHero.getQualityRes((byte) quality).getBitmap();
+		return BallHero.getQualityRes((byte) quality).getBodyBitmap();
 	}
 
 	/**

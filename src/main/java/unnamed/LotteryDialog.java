@@ -206,7 +206,7 @@ public class LotteryDialog extends ToastPanel implements ResultCallback {
      * off on the last.
      */
     private void clampScrollX(int index) {
-        MemberRoster[] tickets = this.currentItem.getRosterGroup().getMembers();
+        MemberRoster[] tickets = this.currentItem.getExtra().getMembers();
         if (index >= 0 && index <= tickets.length - 1) {
             this.ticketIndex = index;
             this.showTicket(tickets[index]);
@@ -418,7 +418,7 @@ public class LotteryDialog extends ToastPanel implements ResultCallback {
         this.nextArrow.setZAnchor(24);
         this.nextArrow.setActive(nextActive);
         this.contentPanel.addComponent(this.nextArrow);
-        this.ticketButtons = this.currentTicket.getMembers();
+        this.ticketButtons = this.currentTicket.buildMemberViews();
         if (this.ticketButtons != null) {
             int[] positions = new int[this.ticketButtons.length];
             int panelWidth;
@@ -530,7 +530,7 @@ public class LotteryDialog extends ToastPanel implements ResultCallback {
         panel.addComponent(this.spinButton);
         // This assigns phase directly instead of calling setPhase. The reels were just reset by
         // setPhase(1), and the phase-5 touch change in setPhase does not run from here.
-        this.phase = (byte) (detail.getMode() == 1 ? 1 : 5);
+        this.phase = (byte) (detail.getState() == 1 ? 1 : 5);
         this.helpButton = new Button2(90, 24);
         this.helpButton.setImage(GameResourceCache.loadActivityBitmap("717"));
         panel.addComponent(this.helpButton);
@@ -539,7 +539,7 @@ public class LotteryDialog extends ToastPanel implements ResultCallback {
         this.reelView.getSprite().setRepeats(1);
         panel.addComponent(this.reelView);
         this.scrollStep = 5;
-        String[] descLines = detail.getDescLines();
+        String[] descLines = detail.getPlayers();
         if (descLines != null) {
             TextFont font = GuideColors.font18;
             this.resultPanel = new ContainerLayout(175, panel.getHeight2() - 20, 305, font.getLineHeight());
@@ -1119,7 +1119,7 @@ public class LotteryDialog extends ToastPanel implements ResultCallback {
                             if (detail != null) {
                                 detail.refresh();
                                 int textX = x + 180;
-                                String title = "[" + detail.getTitle() + "]" + LanguageStrings.getString((short) 40);
+                                String title = "[" + detail.getName() + "]" + LanguageStrings.getString((short) 40);
                                 GameUtils.drawText(canvas, GuideColors.font16, title, -1, textX, y + 3, 20);
                                 int timeX = textX + GuideColors.font16.stringWidth(title);
                                 String timeLeft = GameUtils.formatDuration((long) detail.getTimeLeft());
@@ -1340,7 +1340,7 @@ public class LotteryDialog extends ToastPanel implements ResultCallback {
                                     GameUtils.drawText(canvas, GuideColors.font18, this.currentTicket.getNote(), -1, x + width / 2, y + this.titleBar.getHeight() / 2, 3);
                                 }
 
-                                GameUtils.drawText(canvas, GuideColors.font18, this.currentTicket.getLeftInfo(), -1, width / 2 + x - 60, y + this.titleBar.getHeight() / 2, 10);
+                                GameUtils.drawText(canvas, GuideColors.font18, this.currentTicket.getName(), -1, width / 2 + x - 60, y + this.titleBar.getHeight() / 2, 10);
                                 GameUtils.drawText(canvas, GuideColors.font18, this.currentTicket.getTip(), -1, width / 2 + x + 60, y + this.titleBar.getHeight() / 2, 6);
                                 if (this.ticketButtons != null) {
                                     TextFont font = GuideColors.font16;
@@ -1349,7 +1349,7 @@ public class LotteryDialog extends ToastPanel implements ResultCallback {
                                         String memberInfo = this.currentTicket.getMemberInfo(i);
                                         String memberName = this.currentTicket.getMemberName(i);
                                         String memberTip = this.currentTicket.getMemberTip(i);
-                                        String memberNote = this.currentTicket.getMemberNote(i);
+                                        String memberNote = this.currentTicket.getMemberToken(i);
                                         boolean memberFlag = this.currentTicket.isMemberFlag(i);
                                         int left = this.ticketButtons[i].getScreenX();
                                         int top = this.ticketButtons[i].getScreenY();
@@ -1408,7 +1408,7 @@ public class LotteryDialog extends ToastPanel implements ResultCallback {
      */
     public void updateTicket(MemberRoster ticket) {
         if (ticket != null) {
-            MemberRoster[] tickets = this.currentItem.getRosterGroup().getMembers();
+            MemberRoster[] tickets = this.currentItem.getExtra().getMembers();
             if (tickets != null) {
                 for (int i = 0; i < tickets.length; ++i) {
                     if (tickets[i] != null && tickets[i].getId() == ticket.getId()) {
@@ -1663,7 +1663,7 @@ public class LotteryDialog extends ToastPanel implements ResultCallback {
                                                 this.clampScrollX(this.ticketIndex - 1);
                                             }
                                         } else if (this.nextArrow.isPressed()) {
-                                            RosterGroup group = this.currentItem.getRosterGroup();
+                                            ExtraInfo group = this.currentItem.getExtra();
                                             if (group != null) {
                                                 MemberRoster[] tickets = group.getMembers();
                                                 if (tickets != null && this.ticketIndex < tickets.length - 1) {

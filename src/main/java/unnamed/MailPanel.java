@@ -652,7 +652,7 @@ public class MailPanel extends BarWidget implements SelectionCallback {
         switch (this.state) {
             case 0:
                 // Runs each frame in state 0, updating the dialog before its input is read.
-                this.bar.refresh();
+                this.bar.update();
                 this.handleInput();
             default:
         }

@@ -638,7 +638,7 @@ public class MainMenuScene extends BaseWidget{
             short aId = avatarIds[i];
             this.avatarSprites[i].setIcon(((SpriteInfo) this.avatarResources.get(Integer.valueOf(aId))).getIcon());
             if (aId < 100) {
-                this.avatarSprites[i].setIconScale(0.9f);
+                this.avatarSprites[i].setScale(0.9f);
             }
             this.avatarSprites[i].setZAnchor(3);
         }
@@ -650,7 +650,7 @@ public class MainMenuScene extends BaseWidget{
                 this.avatarAnimSprites[i] = new UiSprite(spriteSheet, (this.avatarPanel.getWidth2() >> 1) - 165, (this.avatarPanel.getHeight2() >> 1) - 60);
                 this.avatarAnimSprites[i].getSprite().setActionIndex(1);
                 this.avatarAnimSprites[i].getSprite().setRepeats(1);
-                this.avatarAnimSprites[i].getSprite().setFrame(3);
+                this.avatarAnimSprites[i].getSprite().setFrameIndex(3);
                 this.avatarAnimSprites[i].setVisible(false);
             } else if (i == 1) {
                 this.avatarAnimSprites[i] = new UiSprite(spriteSheet, (this.avatarPanel.getWidth2() >> 1) + 165, (this.avatarPanel.getHeight2() >> 1) + 60);
@@ -666,7 +666,7 @@ public class MainMenuScene extends BaseWidget{
         this.startButton = new UiSprite(GameResourceCache.loadAnAnimation("0"), this.avatarPanel.getWidth2() >> 1, (this.avatarPanel.getHeight2() >> 1) + 24);
         this.startButton.getSprite().setActionIndex(0);
         this.startButton.getSprite().setRepeats(-1);
-        this.startButton.getSprite().play();
+        this.startButton.getSprite().restart();
         this.startButton.setVisible(false);
         this.avatarPanel.addComponent(this.startButton);
 
@@ -712,7 +712,7 @@ public class MainMenuScene extends BaseWidget{
                                 this.avatarPreview.setVisible(true);
                                 this.avatarPreview.getSprite().setRepeats(1);
                                 this.avatarPreview.getSprite().setActionIndex(avatarLayout[aId][3]);
-                                this.avatarPreview.getSprite().play();
+                                this.avatarPreview.getSprite().restart();
                                 this.avatarPreview.setPosition(avatarLayout[aId][0], avatarLayout[aId][1]);
                                 this.nameField.setVisible(true);
                                 this.nameField.setText("");
@@ -780,7 +780,7 @@ public class MainMenuScene extends BaseWidget{
         // not just once.
         for (int i = 0; i < this.avatarAnimSprites.length; i++) {
             this.avatarAnimSprites[i].setVisible(true);
-            this.avatarAnimSprites[i].getSprite().play();
+            this.avatarAnimSprites[i].getSprite().restart();
         }
         if (this.ringOffset >= 10) {
             this.ringOffset = 10;
@@ -933,7 +933,7 @@ public class MainMenuScene extends BaseWidget{
             this.avatarPreview.setVisible(true);
             this.avatarPreview.getSprite().setRepeats(1);
             this.avatarPreview.getSprite().setActionIndex(avatarLayout[avatarIndex][2]);
-            this.avatarPreview.getSprite().play();
+            this.avatarPreview.getSprite().restart();
             this.avatarPreview.setPosition(avatarLayout[avatarIndex][0], avatarLayout[avatarIndex][1]);
             this.avatarState = 1;
             changed = true;
@@ -1573,7 +1573,7 @@ public class MainMenuScene extends BaseWidget{
                 UiSprite left = new UiSprite(GameResourceCache.loadAnAnimation("32"), 0, 0);
                 left.getSprite().setActionIndex(0);
                 left.getSprite().setRepeats(-1);
-                left.getSprite().play();
+                left.getSprite().restart();
                 left.setPosition(left.getWidth2() >> 1, left.getHeight2() >> 1);
                 this.loadingHeadPanel.addComponent(left);
                 // The right sprite starts where the left sprite's frame ends, and the head panel
@@ -1581,7 +1581,7 @@ public class MainMenuScene extends BaseWidget{
                 UiSprite right = new UiSprite(GameResourceCache.loadAnAnimation("33"), left.getSprite().getFrameWidth(), left.getBottom());
                 right.getSprite().setActionIndex(0);
                 right.getSprite().setRepeats(-1);
-                right.getSprite().play();
+                right.getSprite().restart();
                 this.loadingHeadPanel.addComponent(right);
                 this.loadingHeadPanel.setWidth(right.getSprite().getFrameWidth() + left.getSprite().getFrameWidth());
                 this.loadingHeadPanel.setHeight(left.getSprite().getFrameHeight());
@@ -1618,7 +1618,7 @@ public class MainMenuScene extends BaseWidget{
         this.background.setRepeats(1);
         this.background.setPosition(GameActivity.getScreenWidth() >> 1, GameActivity.getScreenHeight() >> 1);
         this.background.setActionIndex(0);
-        this.background.play();
+        this.background.restart();
     }
 
     public void setTimestamp(long time) {
@@ -2456,7 +2456,7 @@ public class MainMenuScene extends BaseWidget{
                     // On layer 100, confirming quits the game; on any other layer it goes to the
                     // main menu.
                     if (this.layer == 100) {
-                        SceneManager.getInstance().clearScenes();
+                        SceneManager.getInstance().destroyAllScenes();
                         GameActivity.getInstance().getGameView().stopGameLoop();
                         break;
                     }
@@ -2472,7 +2472,7 @@ public class MainMenuScene extends BaseWidget{
             case 8:
                 if (this.okButton.isPressed()) {
                     if (this.layer == 100) {
-                        SceneManager.getInstance().clearScenes();
+                        SceneManager.getInstance().destroyAllScenes();
                         GameActivity.getInstance().getGameView().stopGameLoop();
                         break;
                     }

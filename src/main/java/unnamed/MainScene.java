@@ -621,7 +621,7 @@ public class MainScene extends BaseWidget implements ResultCallback
 		}
 		sortAndLayoutItems();
 		topRightPanel = new PlayerInfoPanel2();
-		topRightPanel.setClickListener(new TopPanelClickListener(this));
+		topRightPanel.setListener(new EventDispatchListener(this));
 		mainLayout.addSubLayout((ContainerLayout) topRightPanel);
 		// Home positions are taken after the bars are laid out; animateUiState slides back to
 		// them.
@@ -1518,14 +1518,14 @@ public class MainScene extends BaseWidget implements ResultCallback
 				{
 					if (announcementType == 0)
 					{
-						JumpDialog jumpDialog = new JumpDialog();
-						jumpDialog.setContent(announcementTitle, announcementList);
+						DualChoiceDialog jumpDialog = new DualChoiceDialog();
+						jumpDialog.show(announcementTitle, announcementList);
 						jumpDialog.show();
 					}
 					else if ((announcementList != null) && (announcementList.size() != 0))
 					{
-						GameSocket.getInstance().sendCommand(((PendingSelection) announcementList.get(0)).getCommand(),
-								((PendingSelection) announcementList.get(0)).getSubCommand());
+						GameSocket.getInstance().sendCommand(((ButtonOption) announcementList.get(0)).getCommand(),
+								((ButtonOption) announcementList.get(0)).getSubCommand());
 					}
 					announcementButton.setVisible(false);
 					announcementCountLabel.setVisible(false);
@@ -1610,7 +1610,7 @@ public class MainScene extends BaseWidget implements ResultCallback
 								messageSlotY[j] = 0;
 								messageSlotTimer[j] = messageSlotWidth;
 							}
-							messageDialog.setButton(LanguageStrings.getString((short) 936), new StatsCallback(this));
+							messageDialog.setLeftButton(LanguageStrings.getString((short) 936), new StatsCallback(this));
 							messageDialog.show();
 						}
 					}

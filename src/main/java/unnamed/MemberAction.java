@@ -51,7 +51,7 @@ public class MemberAction extends ToastPanel
 		closeButton.setVisible(false);
 		closeButton.setImage(GameResourceCache.loadUiBitmap(32));
 		closeButton.setIcon(GameUtils.scaleBitmap(owner.getAvatar(), 78, 78));
-		closeButton.setStyle(3);
+		closeButton.setAlignFlags(3);
 		this.addComponent(closeButton);
 		//聊天内容布局(聊天内容主布局，内部包含滚动区域布局)
 		int i = closeButton.getLocalX();

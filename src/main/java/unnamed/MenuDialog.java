@@ -67,7 +67,7 @@ public class MenuDialog extends ListenableWidget {
 		if (index < 0 || index > (buttons.length - 1))
 			return;
 
-		buttons[index].setOverlayImage(item.getAvatarBitmap());
+		buttons[index].setIcon(item.getAvatarBitmap());
 		buttons[index].setAlpha(0.5f);
 	}
 
@@ -115,7 +115,7 @@ public class MenuDialog extends ListenableWidget {
 		// confirm button is enabled only when a non-null model is given.
 		if (buttons != null) {
 			for (int i = 0; i < buttons.length; i++) {
-				buttons[i].setOverlayImage((Bitmap) null);
+				buttons[i].setIcon((Bitmap) null);
 			}
 		}
 		

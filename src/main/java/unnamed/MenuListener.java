@@ -3,9 +3,9 @@ package unnamed;
 import com.zalrovik.game.main.GameActivity;
 
 class MenuListener implements ClickListener2 {
-    final MenuPanel menu;
+    final ServerPacketCodec menu;
 
-    MenuListener(MenuPanel panel) {
+    MenuListener(ServerPacketCodec panel) {
         menu = panel;
     }
 

@@ -189,7 +189,7 @@ public class MessageDialog2 extends ToastPanel {
       extraButton.setImages(GameResourceCache.loadUiBitmap(110), GameResourceCache.loadUiBitmap(111));
       extraButton.setText(buttonText);
       extraButton.setZAnchor(33);
-      extraButton.setStyle(-1);
+      extraButton.setAlignFlags(-1);
       addComponent(extraButton);
     }
     removeComponent(extraButton);
@@ -204,7 +204,7 @@ public class MessageDialog2 extends ToastPanel {
       leftButton.setImages(GameResourceCache.loadUiBitmap(110), GameResourceCache.loadUiBitmap(111));
       leftButton.setText(buttonText);
       leftButton.setZAnchor(36);
-      leftButton.setStyle(-1);
+      leftButton.setAlignFlags(-1);
       addComponent(leftButton);
     }
     removeComponent(leftButton);
@@ -219,7 +219,7 @@ public class MessageDialog2 extends ToastPanel {
       rightButton.setImages(GameResourceCache.loadUiBitmap(110), GameResourceCache.loadUiBitmap(111));
       rightButton.setText(buttonText);
       rightButton.setZAnchor(40);
-      rightButton.setStyle(-1);
+      rightButton.setAlignFlags(-1);
       addComponent(rightButton);
     }
     removeComponent(rightButton);

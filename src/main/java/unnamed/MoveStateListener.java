@@ -79,7 +79,7 @@ class MoveStateListener implements ClickListener2 {
                 // Any other lineType leaves start at 0,0 and keeps the previous target centre. All
                 // moves take 800.
                 this.game.dragMover
-                        .startTimed(confirm.notifyParent(), confirm.releaseResources(),
+                        .startTimed(confirm.clampScrollX(), confirm.releaseResources(),
                                 this.game.dropX,
                                 this.game.dropY, 800);
                 int kindIndex = this.game.alertActionFor(
@@ -101,7 +101,7 @@ class MoveStateListener implements ClickListener2 {
                 // must exist.
                 Building sp = this.game.getBuildingByType((byte) info.getKindCode());
                 Mover mover = this.game.dragMover;
-                float fromX = confirm.notifyParent();
+                float fromX = confirm.clampScrollX();
                 float fromY = confirm.releaseResources();
                 float toX = sp.getLeft()
                         + (sp.getSpriteWidth() >> 1);
@@ -118,7 +118,7 @@ class MoveStateListener implements ClickListener2 {
                 }
                 Building sp = game.getBuildingByType((byte) info.getKindCode());
                 Mover mover = this.game.dragMover;
-                float fromX = confirm.notifyParent();
+                float fromX = confirm.clampScrollX();
                 float fromY = confirm.releaseResources();
                 float toX = sp.getLeft()
                         + (sp.getSpriteWidth() >> 1);

@@ -963,7 +963,7 @@ public class NoviceGuide {
                             ConfirmDialog confirmDialog = lineupPanel.getDialog();
                             if (confirmDialog != null) {
                                 confirmDialog.setEnabledAll(false);
-                                Button2 dialogBtn = confirmDialog.getButton();
+                                Button2 dialogBtn = confirmDialog.releaseResources();
                                 if (dialogBtn != null) {
                                     dialogBtn.setVisible(true);
                                     int dx = dialogBtn.getScreenX();
@@ -2098,7 +2098,7 @@ public class NoviceGuide {
                 tertiaryAnim.setPosition(arrowX, arrowY);
                 tertiaryAnim.draw(canvas, paint);
             }
-            if (primaryActive && primaryAnim != null && primaryAnim.isVisibleNow()) {
+            if (primaryActive && primaryAnim != null && primaryAnim.isEnabled()) {
                 primaryAnim.setPosition(anchorX, anchorY);
                 primaryAnim.draw(canvas, paint);
             }
@@ -2110,7 +2110,7 @@ public class NoviceGuide {
                 if (textBox != null) {
                     secondaryAnim.setPosition(textBox.getScreenX() + textBox.getWidth2() - secondaryAnim.getMaxValue() - 30, textBox.getScreenY() + textBox.getHeight2() - 5);
                 }
-                GameUtils.drawText(canvas, GuideColors.font18, step.getTips()[0], -1, secondaryAnim.getWidth() + 20, secondaryAnim.getHeight(), 36);
+                GameUtils.drawText(canvas, GuideColors.font18, step.getTips()[0], -1, secondaryAnim.getX() + 20, secondaryAnim.getY(), 36);
             }
             if (drawExtraBox) {
                 GameUtils.strokeRect(canvas, paint, 0xFFFF0000, extraX, extraY, extraW, extraH);
@@ -2196,7 +2196,7 @@ public class NoviceGuide {
                 abortGuide();
             } else {
                 if (panel != null) {
-                    panel.clearComponents();
+                    panel.removeAllChildren();
                 }
                 // The dim bubble shows only when the step has a real previous step, that is, not
                 // -100, -1 or 0.

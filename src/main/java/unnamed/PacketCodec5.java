@@ -31,7 +31,7 @@ public class PacketCodec5 extends BasePacketHandler {
         // cleared at the end, so each reply needs its own setRecord.
         byte result = in.readByte();
         int id = in.readInt();
-        MapRegion map = gameState.getMapOwner();
+        GameMap map = gameState.getMapOwner();
         map.setIdle();
         map.setCurrentBuilding(null);
         building.setLevel(id);
@@ -128,7 +128,7 @@ public class PacketCodec5 extends BasePacketHandler {
     public static void decodeRecord(DataInputStream in, boolean logOperation) throws IOException {
         // The long countdown follows the upgrading byte only when that byte is 1. It has to be
         // read before readRecordData so the stream stays aligned.
-        MapRegion mapRegion = ((MainScene) SceneManager.getInstance().getScene((byte) 2)).getMapOwner();
+        GameMap mapRegion = ((MainScene) SceneManager.getInstance().getScene((byte) 2)).getMapOwner();
         byte type = in.readByte();
         int level = in.readInt();
         Building building = mapRegion.findBuilding(type);
@@ -182,7 +182,7 @@ public class PacketCodec5 extends BasePacketHandler {
             in.readInt();
             int cost = in.readInt();
             TradeDialog dialog = new TradeDialog();
-            dialog.setMessage(LanguageStrings.getString((short) 992));
+            dialog.setText(LanguageStrings.getString((short) 992));
             dialog.setTitle(LanguageStrings.getString((short) 993));
             dialog.setCosts(cost, cost);
             dialog.setListener(new DialogClickListener(this));
@@ -285,7 +285,7 @@ public class PacketCodec5 extends BasePacketHandler {
         // stream is dropped after decoding.
         byte type = in.readByte();
         byte upgrade = in.readByte();
-        MapRegion map = gameState.getMapOwner();
+        GameMap map = gameState.getMapOwner();
         Building building = map.findBuilding(type);
         if (building == null) {
             GameUtils.showToast(LanguageStrings.getString((short) 997) + type);

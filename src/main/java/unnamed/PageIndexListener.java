@@ -11,7 +11,7 @@ class PageIndexListener implements SelectionCallback {
 	public void onSelect(ListenerPanel panel, int index) {
 		// Defaults to 1. Page modes 2 and 3 map to the same request type.
 		int requestType = 1;
-		page.currentPage = (byte) page.pageNavigator.getSelectedIndex();
+		page.currentPage = (byte) page.pageNavigator.getPage();
 		AllianceNetHandler netHandler = AllianceNetHandler.getInstance();
 		switch (index) {
 		case 2:

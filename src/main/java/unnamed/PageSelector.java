@@ -102,6 +102,15 @@ public class PageSelector extends ListenerPanel {
         pauseScrollables();
     }
 
+    /**
+     * 设置总页数并刷新显示，当前页超出时退到最后一页。
+     * Sets the total page count and refreshes the display; a current page past it drops to the last.
+     */
+    public void setPageCount(int pageCount2) {
+        pageCount = pageCount2;
+        pauseScrollables();
+    }
+
     @Override
     public void onAttach(UiElement uiElement) {
         super.onAttach(uiElement);

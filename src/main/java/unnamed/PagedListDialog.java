@@ -113,7 +113,7 @@ public class PagedListDialog extends ToastPanel {
             page = 1;
         }
         pageIndicator.setPageAndCount(page, pageCount);
-        pageIndicator.onAttach(new ValueAdjuster(this));
+        pageIndicator.setListener(new ValueAdjuster(this));
         if (pageIndicator.getParent() == null) {
             addSubLayout((ContainerLayout) pageIndicator);
         }

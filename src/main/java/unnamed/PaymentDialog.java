@@ -25,8 +25,8 @@ public class PaymentDialog extends FixedSizeItem {
         // The dialog is centred at half the design width and height and is 385 by 285 in size.
         super(GameActivity.getDesignWidth()>>1, GameActivity.getDesignHeight()>>1, 385, 285);
         Bitmap bg = GameResourceCache.loadUiBitmap(59);
-        setStyle(3);
-        setTheme((byte) 55);
+        setZAnchor(3);
+        setStateFlag((byte) 55);
         // Seven slots are passed, and slot 1 is left null.
         Bitmap[] bitmaps = new Bitmap[7];
         bitmaps[0] = bg;
@@ -40,7 +40,7 @@ public class PaymentDialog extends FixedSizeItem {
 
         confirmButton = new Button2(getWidth2() - 2, bg.getHeight() >> 1);
         confirmButton.setImages(GameResourceCache.loadUiBitmap(57), GameResourceCache.loadUiBitmap(58));
-        confirmButton.setStyle(10);
+        confirmButton.setZAnchor(10);
         addComponent(confirmButton);
         this.setText(LanguageStrings.getString((short) 721));
         TextLabel label = getTitleLabel();
@@ -51,8 +51,8 @@ public class PaymentDialog extends FixedSizeItem {
         int midWidth = getWidth2() >> 1;
         panel = new ContainerLayout(midWidth, 45, getWidth2() - 30, 225);
         panel.setVisible(false);
-        panel.setStyle(17);
-        panel.setTheme((byte) 20);
+        panel.setZAnchor(17);
+        panel.setStateFlag((byte) 20);
         panel.setColors(new int[]{0xFF041861, 0xFF223E88});
         addSubLayout(panel);
 
@@ -61,7 +61,7 @@ public class PaymentDialog extends FixedSizeItem {
                 GameResourceCache.loadAllianceBitmap("20"));
         cancelButton.setLabel(LanguageStrings.getString((short) 721));
         cancelButton.setFont(GuideColors.font22);
-        cancelButton.setStyle(33);
+        cancelButton.setZAnchor(33);
         addComponent(cancelButton);
 
         this.order = order;
@@ -75,20 +75,20 @@ public class PaymentDialog extends FixedSizeItem {
         if (hasOrder) {
             isSelf = (order.getSecondaryMarch().getOwnerId() == data.getOwnerId());
         }
-        // Paying requires player status 1. This is combined with hasOrder below.
-        canPay = (data.getStatus()==1);
+        // Paying requires alliance job 1. This is combined with hasOrder below.
+        canPay = (data.getRole()==1);
 
         Bitmap bitmap = GameResourceCache.loadAllianceBitmap("108");
         ContainerLayout layout = new ContainerLayout(10, 70, bitmap.getWidth(), bitmap.getHeight());
         layout.setImage(bitmap);
         layout.setVisible(false);
         layout.setTouchable(false);
-        layout.setStyle(20);
+        layout.setZAnchor(20);
         panel.addSubLayout(layout);
 
         TextLabel info = new TextLabel(60, layout.getHeight2() >> 1, 120);
         info.setVisible(false);
-        info.setStyle(3);
+        info.setZAnchor(3);
         info.setColor(0xff000000);
         info.setAlignFlags(3);
         info.setTextAndFont(LanguageStrings.getString((short) 1842), GuideColors.font16);
@@ -96,7 +96,7 @@ public class PaymentDialog extends FixedSizeItem {
 
         info = new TextLabel(195, layout.getHeight2() >> 1, 138);
         info.setVisible(false);
-        info.setStyle(3);
+        info.setZAnchor(3);
         info.setColor(hasOrder ? 0xff00ff00 : 0xffffffff);
         info.setAlignFlags(3);
         info.setTextAndFont(hasOrder ? order.getSecondaryMarch().getPlayerName() : LanguageStrings.getString((short) 409), GuideColors.font16);
@@ -112,8 +112,8 @@ public class PaymentDialog extends FixedSizeItem {
         payButton.setLabel(LanguageStrings.getString((short) 1843));
         // Touchable only when the player status allows paying and a secondary march exists
         payButton.setTouchable(canPay && hasOrder);
-        payButton.setIndex(-1);
-        payButton.setStyle(6);
+        payButton.setTextColor(-1);
+        payButton.setZAnchor(6);
         panel.addComponent(payButton);
     }
 

@@ -224,7 +224,7 @@ public class PieceSelectDialog extends ToastPanel implements UiConstants {
             }
             items = null;
         }
-        ArrayList list = account.getAvatarList();
+        ArrayList list = account.getSlotList();
         if (list != null) {
             // A null list leaves items null and all type buttons hidden. An empty list gives an
             // empty array.

@@ -115,7 +115,7 @@ public class PkAllianceWindow extends FixedSizeItem implements ResultCallback
         this.addComponent(this.tabButton);
         (this.titleLabel = new UiSprite(GameResourceCache.loadAnAnimation("92"), this.getWidth2() >> 1, this.rightButton.getBottom() + 10)).setActionIndex(0);
         this.titleLabel.getSprite().setScrollStep(-1);
-        this.titleLabel.getSprite().play();
+        this.titleLabel.getSprite().restart();
         this.addComponent(this.titleLabel);
         final int n5 = this.innerPanel.getWidth2() >> 1;
         this.listItems = new AlliancePkPanel[5];
@@ -169,7 +169,7 @@ public class PkAllianceWindow extends FixedSizeItem implements ResultCallback
                 else {
                     this.listItems[i].setActive(false);
                     this.listItems[i].setPkVideo(null);
-                    this.listItems[i].setListener(null);
+                    this.listItems[i].setListener((ResultCallback) null);
                 }
             }
         }
@@ -227,7 +227,7 @@ public class PkAllianceWindow extends FixedSizeItem implements ResultCallback
             for (int i = 0; i < 5; ++i) {
                 this.listItems[i].setActive(false);
                 this.listItems[i].setPkVideo(null);
-                this.listItems[i].setListener(null);
+                this.listItems[i].setListener((ResultCallback) null);
             }
         }
         return b;
@@ -295,7 +295,7 @@ public class PkAllianceWindow extends FixedSizeItem implements ResultCallback
         if (listenableWidget instanceof AlliancePkPanel) {
             switch (n) {
                 case 100: {
-                    this.sendPkCommand(((AlliancePkPanel)listenableWidget).notifyParent().getTarget());
+                    this.sendPkCommand(((AlliancePkPanel)listenableWidget).getPkVideo().getTarget());
                     break;
                 }
                 case 101: {

@@ -878,6 +878,14 @@ public class PlayerAvatar
         this.role = role;
     }
 
+    /**
+     * The alliance job (1, 2 or 3) that BuildFightHandler stores through setRole.
+     */
+    public byte getRole()
+    {
+        return this.role;
+    }
+
     public void setName(String name)
     {
         this.name = name;

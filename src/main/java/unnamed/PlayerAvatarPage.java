@@ -199,7 +199,7 @@ public class PlayerAvatarPage extends BaseWidget {
         // Start without a group so that switchMode always fills the slots
         this.mode = -1;
         this.lastMode = 0;
-        int avatarId = PlayerData.getInstance().getAvatarId();
+        int avatarId = PlayerData.getInstance().getServerId();
         if (avatarId < highIds[0]) {
             this.switchMode((byte)0);
         } else {
@@ -223,7 +223,7 @@ public class PlayerAvatarPage extends BaseWidget {
         if (mode != newMode) {
             selectedSlot = -1;
             lastSelectedSlot = 0;
-            int playerAvatarId = PlayerData.getInstance().getAvatarId();
+            int playerAvatarId = PlayerData.getInstance().getServerId();
             byte autoIndex = -1;
             int[] ids;
             if (newMode == 0) {
@@ -296,7 +296,7 @@ public class PlayerAvatarPage extends BaseWidget {
             if (backButton != null && backButton.isPressed()) {
                 GameSocket.getInstance().sendCommand((byte) 41, (byte) 0);
             } else if (selectButton != null && selectButton.isPressed()) {
-                if (getSelectedAvatar().getCode() == PlayerData.getInstance().getAvatarId()) {
+                if (getSelectedAvatar().getCode() == PlayerData.getInstance().getServerId()) {
                     GameUtils.showToast(LanguageStrings.getString((short) 1304));
                 } else {
                     int price = getSelectedAvatar().getPrice();

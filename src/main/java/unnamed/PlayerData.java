@@ -188,7 +188,7 @@ public class PlayerData extends PlayerAvatar {
 	 * Replaces the total time of the slot of type i. getSlot never returns null and appends a new
 	 * slot when none matches, so this call can grow the slot list.
 	 */
-	public void addToSlot(byte i, int k) {
+	public void setRenown(byte i, int k) {
 		 
 		RankData slot = getSlot(i);
 		if( slot != null ) slot.setTotalTime(k);
@@ -218,10 +218,10 @@ public class PlayerData extends PlayerAvatar {
 		this.type2 = totalBlues2;
 	}
 	/**
-	 * Adds to the slot's time instead of replacing it. As in addToSlot, a missing slot is created
+	 * Adds to the slot's time instead of replacing it. As in setRenown, a missing slot is created
 	 * first.
 	 */
-	public void setSlot(byte i, int bools) {
+	public void addRenown(byte i, int bools) {
 		RankData slot = getSlot(i);
 		if( slot != null )slot.addTime(bools);
 		

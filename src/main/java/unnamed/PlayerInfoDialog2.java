@@ -29,7 +29,7 @@ public class PlayerInfoDialog2 extends ToastPanel {
         super(GameActivity.getDesignWidth() >> 1, GameActivity.getDesignHeight() >> 1, 465, 350);
         this.info = info;
         this.mode = (byte) 0;
-        setStyle(3);
+        setZAnchor(3);
         setVisible(false);
         this.headerIcon = GameResourceCache.loadUiBitmap(59);
         setStateFlag((byte) 41);
@@ -41,7 +41,7 @@ public class PlayerInfoDialog2 extends ToastPanel {
                 GameResourceCache.loadUiBitmap(171)
         });
         setPadding(4, 4);
-        setOrientation(2);
+        setLayerA(2);
 
         // The close button sits on the right edge, vertically centred on the header bitmap, so
         // headerIcon must be loaded before this.
@@ -50,7 +50,7 @@ public class PlayerInfoDialog2 extends ToastPanel {
                 GameResourceCache.loadUiBitmap(57),
                 GameResourceCache.loadUiBitmap(58)
         );
-        this.closeButton.setStyle(10);
+        this.closeButton.setZAnchor(10);
         addComponent(this.closeButton);
 
         Bitmap leftBitmap = GameResourceCache.loadUiBitmap(32);
@@ -64,7 +64,7 @@ public class PlayerInfoDialog2 extends ToastPanel {
                 getWidth2() - 5,
                 110
         );
-        this.statsPanel.setStyle(17);
+        this.statsPanel.setZAnchor(17);
         this.statsPanel.setStateFlag((byte) 26);
         this.statsPanel.setImage0(GameResourceCache.loadUiBitmap(95));
         this.statsPanel.setColors(new int[]{-16709311, -16756321});
@@ -72,7 +72,7 @@ public class PlayerInfoDialog2 extends ToastPanel {
         addSubLayout(this.statsPanel);
 
         this.upgradeButton = new Button2(15, this.statsPanel.getHeight2() >> 1);
-        this.upgradeButton.setStyle(6);
+        this.upgradeButton.setZAnchor(6);
         this.upgradeButton.setImages(leftBitmap, rightBitmap);
         // Icons are scaled 5 px smaller than the button bitmap in each direction; for example, an
         // 80 by 80 bitmap gives 75 by 75.
@@ -89,7 +89,7 @@ public class PlayerInfoDialog2 extends ToastPanel {
                 getWidth2() - 5,
                 110
         );
-        this.skillPanel.setStyle(17);
+        this.skillPanel.setZAnchor(17);
         this.skillPanel.setStateFlag((byte) 26);
         this.skillPanel.setImage0(GameResourceCache.loadUiBitmap(95));
         this.skillPanel.setColors(new int[]{-16709311, -16756321});
@@ -102,7 +102,7 @@ public class PlayerInfoDialog2 extends ToastPanel {
                 this.skillPanel.getWidth2() - 15,
                 this.statsPanel.getHeight2() >> 1
         );
-        this.skillButton.setStyle(10);
+        this.skillButton.setZAnchor(10);
         this.skillButton.setImages(leftBitmap, rightBitmap);
         if (info.isVip()) {
             this.skillButton.setIcon(GameUtils.scaleBitmapTo(
@@ -114,7 +114,7 @@ public class PlayerInfoDialog2 extends ToastPanel {
         this.skillPanel.addComponent(this.skillButton);
 
         this.actionButton = new Button2(getWidth2() >> 1, getHeight2() - 10);
-        this.actionButton.setStyle(33);
+        this.actionButton.setZAnchor(33);
         this.actionButton.setLabel(LanguageStrings.getString((short) 366));
         this.actionButton.setImages(
                 GameResourceCache.loadUiBitmap(110),

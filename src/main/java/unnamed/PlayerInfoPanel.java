@@ -45,8 +45,8 @@ public class PlayerInfoPanel extends ListenableWidget
         (this.claimButton = new Button2(claimX, claimY)).setImage(GameResourceCache.loadAllianceBitmap("4"));
         this.claimButton.setListener((ActorListener)this);
         this.claimButton.setLabel(LanguageStrings.getString((short)218));
-        this.claimButton.setGravity(3);
-        this.claimButton.setTintColor(-1);
+        this.claimButton.setAlignFlags(3);
+        this.claimButton.setTextColor(-1);
         this.claimButton.setZAnchor(17);
         this.addComponent(this.claimButton);
         final boolean hasMarch = cityInfo.getPrimaryMarch() != null;

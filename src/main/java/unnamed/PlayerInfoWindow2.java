@@ -237,7 +237,7 @@ public class PlayerInfoWindow2 extends ToastPanel implements ActorListener {
 			slotButtons[i].setImage(GameResourceCache.loadUiBitmap(603 + i));
 			slotButtons[i].setPriority(3);
 			slotButtons[i].setZAnchor(anchor | 0x10);
-			slotButtons[i].setOverlayImage(null);
+			slotButtons[i].setIcon(null);
 			slotButtons[i].setId(1000 + i);
 			slotButtons[i].setListener(this);
 			addComponent(slotButtons[i]);
@@ -420,7 +420,7 @@ public class PlayerInfoWindow2 extends ToastPanel implements ActorListener {
 				skillButtons[k].setActive(true);
 				skillButtons[k].setImage(GameResourceCache.loadUiBitmap(34));
 				if (j < num) {
-					skillButtons[k].setOverlayImage(skills[j].getIcon());
+					skillButtons[k].setIcon(skills[j].getIcon());
 				} else {
 					// Slots past the loaded skill data but still under skillCount show the
 					// empty-skill image 757; slots past skillCount are disabled. Example:
@@ -429,7 +429,7 @@ public class PlayerInfoWindow2 extends ToastPanel implements ActorListener {
 					v = j < skillCount ? (byte) 1 : 2;
 					switch (v) {
 					case 1:
-						skillButtons[k].setOverlayImage(null);
+						skillButtons[k].setIcon(null);
 						skillButtons[k].setImage(GameResourceCache.loadUiBitmap(757));
 						break;
 					case 2:
@@ -475,7 +475,7 @@ public class PlayerInfoWindow2 extends ToastPanel implements ActorListener {
 		if (slotButtons != null) {
 			int i = 0;
 			for (i = 0; i < slotButtons.length; i++) {
-				slotButtons[i].setOverlayImage(null);
+				slotButtons[i].setIcon(null);
 			}
 			if (members != null) {
 				for (i = 0; i < members.length; i++) {
@@ -484,7 +484,7 @@ public class PlayerInfoWindow2 extends ToastPanel implements ActorListener {
 				members = null;
 			}
 
-			final ArrayList list = bv.getAvatarList();
+			final ArrayList list = bv.getSlotList();
 			if (list != null) {
 				members = (StageData3[]) list.toArray(new StageData3[0]);
 			}
@@ -494,13 +494,13 @@ public class PlayerInfoWindow2 extends ToastPanel implements ActorListener {
 					// which is not a valid index into slotButtons. Slot 5 is kept for the team
 					// item.
 					final byte n = toSlotIndex(members[i].getType());
-					slotButtons[n].setOverlayImage(members[i].getIcon());
+					slotButtons[n].setIcon(members[i].getIcon());
 				}
 			}
 
 			teamItem = bv.getTeamItem();
 			if (teamItem != null) {
-				slotButtons[5].setOverlayImage(teamItem.getIcon());
+				slotButtons[5].setIcon(teamItem.getIcon());
 			}
 		}
 	}
@@ -621,15 +621,15 @@ public class PlayerInfoWindow2 extends ToastPanel implements ActorListener {
 		if (resumeScrollables()) {
 			refreshMembers(ballHero);
 			if (releaseResources()) {
-				boolean sk = ballHero.getAvatarList() != null && ballHero.getAvatarList().size() > 0;
+				boolean sk = ballHero.getSlotList() != null && ballHero.getSlotList().size() > 0;
 				
 				// The match button reacts to touch only when the hero has at least one member.
 				rightModeButton.setTouchable(sk);
 			}
 		} else {
 			for (int i = 0; i < slotButtons.length; i++) {
-				slotButtons[i].setOverlayImage(null);
-				slotButtons[i].setOverlayImage(GameResourceCache.loadUiBitmap(660 + i));
+				slotButtons[i].setIcon(null);
+				slotButtons[i].setIcon(GameResourceCache.loadUiBitmap(660 + i));
 
 				// Each slot's animation is centred 2 px below its button, in screen coordinates,
 				// so layout must be done before this runs.
@@ -933,7 +933,7 @@ public class PlayerInfoWindow2 extends ToastPanel implements ActorListener {
 				if (lockIcon != null) {
 					// The lock icon is always drawn in team mode; only its animation depends on
 					// the item and the hero.
-					lockIcon.setPlaying(updateTouchState() && ballHero.hasExtra());
+					lockIcon.setEnabled(updateTouchState() && ballHero.hasExtra());
 					lockIcon.draw(canvas, paint);
 					lockIcon.update();
 				}

@@ -54,7 +54,7 @@ public class PlayerPanel extends ListenableWidget {
         // 初始化状态标签
         statusLabel = new Button2(getWidth2() >> 1, 1);
         statusLabel.setImages(GameResourceCache.loadAllianceBitmap("186"), GameResourceCache.loadAllianceBitmap("187"));
-        statusLabel.setCommand(0);
+        statusLabel.setId(0);
         statusLabel.setZAnchor(17);
         addComponent(statusLabel);
 
@@ -82,12 +82,12 @@ public class PlayerPanel extends ListenableWidget {
             case 1:
                 statusLabel.setListener((ActorListener) this);
                 statusLabel.setImages(GameResourceCache.loadAllianceBitmap("141"), GameResourceCache.loadAllianceBitmap("140"));
-                statusLabel.setCommand(2);
+                statusLabel.setId(2);
                 break;
 
             case 3:
                 statusLabel.setImages(GameResourceCache.loadAllianceBitmap("186"), GameResourceCache.loadAllianceBitmap("187"));
-                statusLabel.setCommand(1);
+                statusLabel.setId(1);
                 statusLabel.setListener((ActorListener) this);
                 indicator.setEnabled(true);
                 break;
@@ -95,7 +95,7 @@ public class PlayerPanel extends ListenableWidget {
             default:
                 statusLabel.setVisible(false);
                 statusLabel.setTouchable(false);
-                statusLabel.setCommand(0);
+                statusLabel.setId(0);
                 break;
         }
     }
@@ -201,7 +201,7 @@ public class PlayerPanel extends ListenableWidget {
                 listener3.onResult(this, actor, 100);
             }
         } else if (actor == statusLabel) {
-            int reason = statusLabel.getCommand();
+            int reason = statusLabel.getId();
 
             // Command 0 means the label is hidden, so nothing is reported.
             if (reason != 0) {

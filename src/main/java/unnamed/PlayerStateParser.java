@@ -19,7 +19,7 @@ public class PlayerStateParser {
     private void readProfile(DataInputStream in) {
         PlayerData data = PlayerData.getInstance();
         try {
-            data.setNickname(GameUtils.readShortString(in));
+            data.setPlayerName(GameUtils.readShortString(in));
             data.getTeam().setTeamName(
                     GameUtils.readShortString(in));
             data.setProfileRecord(PlayerData.readProfileRecord(in));
@@ -43,7 +43,7 @@ public class PlayerStateParser {
             data.setGrade(in.readByte());
             data.setRank(in.readShort());
             data.setExperience(in.readInt());
-            data.setExperienceLimit(in.readInt());
+            data.setKills(in.readInt());
             data.setPower(in.readInt());
             PlayerData2 team = data.getTeam();
             team.setAttack(in.readInt());
@@ -87,16 +87,16 @@ public class PlayerStateParser {
     private void readAttributes(DataInputStream in) {
         PlayerData data = PlayerData.getInstance();
         try {
-            data.setCoins(in.readInt());
+            data.setCoin(in.readInt());
             data.setPoints(in.readInt());
             data.setEnergy(in.readInt());
             data.setMaxEnergy(in.readInt());
-            data.setActionPoints(in.readInt());
-            data.setMaxActionPoints(in.readInt());
+            data.setDeaths(in.readInt());
+            data.setAssists(in.readInt());
             data.getTeam().setFunds(in.readInt());
             data.setTickets(in.readInt());
             data.setMedals(in.readInt());
-            data.setVipLevel(in.readByte());
+            data.setVip(in.readByte());
         } catch (Exception ex) {
             Logger.log("<<---------MODE:" + currentMode
                     + "");
@@ -111,11 +111,11 @@ public class PlayerStateParser {
     private void readSkills(DataInputStream in) {
         PlayerData data = PlayerData.getInstance();
         try {
-            data.setWins(in.readInt());
+            data.setWins((short) in.readInt());
             data.setDraws(in.readInt());
-            data.setLosses(in.readInt());
+            data.setLosses((short) in.readInt());
             data.setGoals(in.readInt());
-            data.setAvatarId(in.readInt());
+            data.setServerId(in.readInt());
             int skill1 = in.readInt();
             int skill2 = in.readInt();
             int skill3 = in.readInt();
@@ -123,11 +123,11 @@ public class PlayerStateParser {
             int counter1 = in.readInt();
             int counter2 = in.readInt();
             int counter3 = in.readInt();
-            data.setCounter((byte) 1, skill1);
-            data.setCounter((byte) 2, skill2);
-            data.setCounter((byte) 4, skill4);
-            data.setCounter((byte) 5, counter1);
-            data.setCounter((byte) 3, skill3);
+            data.setRenown((byte) 1, skill1);
+            data.setRenown((byte) 2, skill2);
+            data.setRenown((byte) 4, skill4);
+            data.setRenown((byte) 5, counter1);
+            data.setRenown((byte) 3, skill3);
             data.setRecoveryTime(counter2);
             data.setRefreshTime(counter3);
         } catch (Exception ex) {
@@ -201,7 +201,7 @@ public class PlayerStateParser {
                     cards.add(card);
                 }
             }
-            data.setSkillCards(cards);
+            data.setEntries(cards);
         } catch (Exception ex) {
             Logger.log("<<--获取经理技能信息列表错误-->>");
         }
@@ -217,7 +217,7 @@ public class PlayerStateParser {
         try {
             currentMode = -1;
             data
-                    .setManagerId(in.readInt());
+                    .setOwnerId(in.readInt());
             data.setState(in.readByte());
         } catch (Exception ex) {
             Logger.log(

@@ -71,7 +71,7 @@ public class PropSelectionPanel extends SettingsPanel {
                         slots[i].setId(item.getItemId());
                         // The index is the card's position in the list; onAttach uses it to
                         // select.
-                        slots[i].setIndex(i);
+                        slots[i].setId(i);
                         slots[i].setListener(this);
                         //如果该道具无效
                         slots[i].setTouchable(item.getBonus() > 0);
@@ -171,7 +171,7 @@ public class PropSelectionPanel extends SettingsPanel {
     public void onAttach(UiElement ui) {
         // 观察者，按钮事件被触发。
         if (ui instanceof Button2) {
-            int tmp = (int) ((Button2) ui).getIndex();
+            int tmp = (int) ((Button2) ui).getId();
             // Tapping the selected button deselects it; any other tap selects. The listener is
             // told the tapped index either way.
             if (selectedIndex == tmp)
@@ -181,7 +181,7 @@ public class PropSelectionPanel extends SettingsPanel {
 
             // 通知上一层处理程序。
             if (listener4 != null)
-                listener4.onClick(this, (int) ((Button2) ui).getIndex());
+                listener4.onClick(this, (int) ((Button2) ui).getId());
         }
     }
 

@@ -145,9 +145,9 @@ public class PropertyPushHandler extends BasePacketHandler {
 							break;
 						case ACHIPOINT:
 							if (operaType[i] == 0) {
-								instance.setAchievementPoint(value[i]);
+								instance.setLevel(value[i]);
 							} else {
-								instance.addAchievementPoint(value[i]);
+								instance.addLevel(value[i]);
 							}
 							break;
 						case ARENAWIN:
@@ -330,7 +330,7 @@ public class PropertyPushHandler extends BasePacketHandler {
 							if (operaType[i] == 0)
 								instance.setPenalty(value[i]);
 							else {
-								instance.doublePenalty(value[i]);
+								instance.addPenalty(value[i]);
 							}
 							Logger.log("服务器推送宝石碎片个数:"+value[i]);
 							break;	

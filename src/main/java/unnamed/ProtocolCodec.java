@@ -36,8 +36,8 @@ public class ProtocolCodec extends BasePacketHandler
     BuildGroupPanel group = new BuildGroupPanel();
     // Field order is fixed: id byte, name, hero count, then per hero index byte, int, float and
     // name.
-    group.a((int)input.readByte());
-    group.a(GameUtils.readShortString(input));
+    group.setTypeId((int)input.readByte());
+    group.setTitle(GameUtils.readShortString(input));
     byte count = input.readByte();
     ArrayList heroes = null;
     // A zero or negative count leaves the list null rather than empty.
@@ -48,10 +48,10 @@ public class ProtocolCodec extends BasePacketHandler
       while (index < count)
       {
         BallHero hero = new BallHero();
-        hero.d(input.readByte());
-        hero.a(input.readInt());
+        hero.setHomeSlot(input.readByte());
+        hero.setId(input.readInt());
         hero.b(input.readFloat());
-        hero.b(GameUtils.readShortString(input));
+        hero.setName(GameUtils.readShortString(input));
         heroes.add(hero);
         ++index;
       }
@@ -77,14 +77,14 @@ public class ProtocolCodec extends BasePacketHandler
       ItemInfo4 itemInfo4 = new ItemInfo4();
       itemInfo4.setTitle(this.userData.l());
       BuildGroupPanel formation = new BuildGroupPanel();
-      formation.a(GameUtils.readShortString(input));
-      formation.a(this.formationId);
+      formation.setTitle(GameUtils.readShortString(input));
+      formation.setTypeId(this.formationId);
       int itemCount = input.readByte();
       ArrayList heroes = null;
       if(itemCount>0){
     	  heroes = new ArrayList();
     	  byte[] fieldTypes = new byte[] { 0, 1, 2, 7 };
-    	  Logger.logWhen("阵形："+formation.g()+"\n====================================",false);
+    	  Logger.logWhen("阵形："+formation.getTitle()+"\n====================================",false);
     	  int itemIndex=0;
     	  while(itemIndex<itemCount){
     		  byte index = input.readByte();
@@ -98,7 +98,7 @@ public class ProtocolCodec extends BasePacketHandler
       }
       formation.setItems(heroes);
       Logger.logWhen("------阵形具体信息配置完成--------- : "+ itemCount+"_resultCode:"+resultCode,false);
-      itemInfo4.setSubtitle(formation.g());
+      itemInfo4.setSubtitle(formation.getTitle());
       itemInfo4.setItemSpec(formation);
       // Parses the id given to setSceneId; a null or non-numeric value throws, and the catch below
       // then shows no dialog. setSceneId and setFormationId must run before message 26 is decoded.
@@ -150,9 +150,9 @@ public class ProtocolCodec extends BasePacketHandler
         }
         itemInfo4.setExpireTime(input.readLong());
       }
-      // When d is 100 the open dialog whose V() returns 77 is refreshed in place; otherwise a new
-      // dialog is given 77 through l(), which is what this search later matches. With no open
-      // dialogs nothing is shown.
+      // When resultCode is 100 the open dialog whose id (markParentDirty) is 77 is refreshed in
+      // place; otherwise a new dialog is given id 77 through setCount, which is what this search
+      // later matches. With no open dialogs nothing is shown.
       if (this.resultCode == 100)
       {
         ArrayList dialogs = GameActivity.getInstance().getGameView().getSprites();
@@ -162,7 +162,7 @@ public class ProtocolCodec extends BasePacketHandler
         int index = 0;
         while (index < dialogs.size())
         {
-          if (((ToastPanel)dialogs.get(index)).V() == 77)
+          if (((ToastPanel)dialogs.get(index)).markParentDirty() == 77)
           {
             dialog = (ToastPanel)dialogs.get(index);
             break;
@@ -172,7 +172,7 @@ public class ProtocolCodec extends BasePacketHandler
         ((ContestDialog)dialog).showInfo(itemInfo4);
       }else{
         ContestDialog dialog = new ContestDialog(itemInfo4, (byte)1);
-        dialog.l(77);
+        dialog.setCount(77);
         dialog.show();
       }
     }catch(Exception e){
@@ -221,9 +221,9 @@ public class ProtocolCodec extends BasePacketHandler
 	    			honorInfo.a(input.readLong());
 	    			if(input.readByte() != 0){
 	    				ItemData4 honorItem = new ItemData4();
-	    				honorItem.a(GameUtils.readShortString(input));
-	    				honorItem.a(input.readShort());
-	    				honorItem.c(input.readByte());
+	    				honorItem.setItemName(GameUtils.readShortString(input));
+	    				honorItem.setCount(input.readShort());
+	    				honorItem.setQuality(input.readByte());
 	    				honorInfo.a(honorItem);
 	    			}
 	    			if(input.readByte() != 0){
@@ -247,7 +247,7 @@ public class ProtocolCodec extends BasePacketHandler
     			ItemInfo4 itemInfo4 = new ItemInfo4();
     			itemInfo4.setTitle(GameUtils.readShortString(input));
     			BuildGroupPanel group = readArmy(input);
-    			itemInfo4.setSubtitle(group.g());
+    			itemInfo4.setSubtitle(group.getTitle());
     			itemInfo4.setItemSpec(group);
     			itemInfo4.setValue(input.readInt());
     			itemInfo4.setExtraValue(input.readInt());
@@ -309,11 +309,11 @@ public class ProtocolCodec extends BasePacketHandler
     			List localSceneId = new ArrayList();
     			for(int s=0;s<i;s++){
     				ScoreResult ephemeraData = new ScoreResult();
-    				ephemeraData.a(GameUtils.readShortString(input));
-    				ephemeraData.b(GameUtils.readShortString(input));
-    				ephemeraData.c(GameUtils.readShortString(input));
-    				ephemeraData.a(input.readByte(), input.readByte());
-    				ephemeraData.a(input.readLong());
+    				ephemeraData.setTitle(GameUtils.readShortString(input));
+    				ephemeraData.setSubtitle(GameUtils.readShortString(input));
+    				ephemeraData.setSummary(GameUtils.readShortString(input));
+    				ephemeraData.compare(input.readByte(), input.readByte());
+    				ephemeraData.setTimestamp(input.readLong());
     				int itemCount = input.readByte();
     				String[] itemName = new String[itemCount];
     				int[] ints = new int[itemCount];
@@ -321,12 +321,12 @@ public class ProtocolCodec extends BasePacketHandler
     					itemName[k] = GameUtils.readShortString(input);
     					ints[k] = ItemData4.qualityColor(input.readByte());
     				}
-    				ephemeraData.a(itemName);
-    				ephemeraData.a(ints);
+    				ephemeraData.setOptions(itemName);
+    				ephemeraData.setValues(ints);
     				// Only the last entry is marked; with a count of zero the list is empty and
     				// nothing is marked.
     				if(s==i-1){
-    					ephemeraData.a(true);
+    					ephemeraData.setSelected(true);
     				}
     				localSceneId.add(ephemeraData);
     			}
@@ -365,24 +365,24 @@ public class ProtocolCodec extends BasePacketHandler
     			BracketView[] bracketViews = new BracketView[i];
     			for(byte k=0;k<i;k++){
     				bracketViews[k] = new BracketView(this.armyData);
-    				bracketViews[k].a(GameUtils.readShortString(input));
-    				bracketViews[k].b(GameUtils.readShortString(input));
-    				bracketViews[k].a(input.readByte() == 1);
-    				bracketViews[k].b(input.readInt());
-    				bracketViews[k].c(input.readInt());
+    				bracketViews[k].setTitle(GameUtils.readShortString(input));
+    				bracketViews[k].setSubtitle(GameUtils.readShortString(input));
+    				bracketViews[k].setFlagged(input.readByte() == 1);
+    				bracketViews[k].setNumber(input.readInt());
+    				bracketViews[k].setCount(input.readInt());
     				// The wire value is 1-based and is stored 0-based, so a byte of 3 becomes 2.
-    				bracketViews[k].c((byte)(input.readByte() - 1));
+    				bracketViews[k].setSelectedSlot((byte)(input.readByte() - 1));
     			}
     			if (this.resultCode == 0)
-    				this.armyData.q((byte)1);
+    				this.armyData.setState((byte)1);
     			// Read the current position before b() replaces the list, so that when d is 1 the
     			// view can return to the same entry.
-    			int lastIndex = this.armyData.l();
-    			this.armyData.b(bracketViews);
+    			int lastIndex = this.armyData.getCurrentIndex();
+    			this.armyData.setBossList(bracketViews);
     			if (this.resultCode == 0)
-    				this.armyData.a(0);
+    				this.armyData.setCurrentIndex(0);
     			else if (this.resultCode == 1)
-    				this.armyData.a(lastIndex);
+    				this.armyData.setCurrentIndex(lastIndex);
     			break;
     		}
     		case 15:{
@@ -390,21 +390,21 @@ public class ProtocolCodec extends BasePacketHandler
     			CardData3[] cardDatas = new CardData3[i];
     			for(byte k=0;k<i;k++){
     				cardDatas[k] = new CardData3();
-    				cardDatas[k].a(input.readInt());
-    				cardDatas[k].b(input.readInt());
-    				cardDatas[k].a(GameUtils.readShortString(input));
-    				cardDatas[k].c(input.readInt());
-    				cardDatas[k].a(input.readByte());
-    				cardDatas[k].b(input.readByte());
-    				cardDatas[k].b(GameUtils.readShortString(input));
-    				cardDatas[k].c(GameUtils.readShortString(input));
-    				cardDatas[k].a(input.readByte()==1);
+    				cardDatas[k].setItemId(input.readInt());
+    				cardDatas[k].setIcon(input.readInt());
+    				cardDatas[k].setTitle(GameUtils.readShortString(input));
+    				cardDatas[k].setFrame(input.readInt());
+    				cardDatas[k].setStatus(input.readByte());
+    				cardDatas[k].setRarity(input.readByte());
+    				cardDatas[k].setDescription(GameUtils.readShortString(input));
+    				cardDatas[k].setSubtitle(GameUtils.readShortString(input));
+    				cardDatas[k].setLocked(input.readByte()==1);
     			}
-    			this.armyData.a(cardDatas);
+    			this.armyData.setSkillItems(cardDatas);
     			if (this.resultCode == 0)
-    				this.armyData.c((byte)2);
+    				this.armyData.setState4((byte)2);
     			else if (this.resultCode == 1)
-    				this.armyData.g();
+    				this.armyData.refreshSkillItems();
     			break;
     		}
     		case 14:{
@@ -413,19 +413,19 @@ public class ProtocolCodec extends BasePacketHandler
     			BracketView[] copyData = new BracketView[size];
     			for(byte s=0;s<size;s++){
     				copyData[s] = new BracketView(this.armyData);
-    				copyData[s].a(input.readInt());
-    				copyData[s].a(input.readByte());
-    				copyData[s].b(input.readByte()); 
+    				copyData[s].setIndex(input.readInt());
+    				copyData[s].setGrade(input.readByte());
+    				copyData[s].setRank(input.readByte()); 
     			}
     			// With d equal to 1 the scene is switched before its data is set; otherwise the
     			// already shown view is refreshed through q(0).
     			if (this.resultCode == 1){
     				SceneManager.getInstance().switchScene((byte)33, (byte)0);
     			}else{
-    				this.armyData.q((byte)0);
+    				this.armyData.setState((byte)0);
     			}
-    			this.armyData.a(copyData);
-    			this.armyData.b(seasonOpen);
+    			this.armyData.setBossInfos(copyData);
+    			this.armyData.setStartVisible(seasonOpen);
     			break;
     		}
     		case 22:{
@@ -559,21 +559,21 @@ public class ProtocolCodec extends BasePacketHandler
     				byte s=0;
     				while(s<heroTypeSize){
     					ElementData heroType = new ElementData();
-    					heroType.a((int)input.readByte());
-    					heroType.a(GameUtils.readShortString(input));
+    					heroType.setIndex((int)input.readByte());
+    					heroType.setName(GameUtils.readShortString(input));
     					heroTypes.add(heroType);
     					List<ElementData> heros = new ArrayList();
     					byte KCount = input.readByte();
     					for(int k = 0;k<KCount;k++){
     						ElementData hero = new ElementData();
-    						hero.a(input.readInt());
-    						hero.a(GameUtils.readShortString(input));
+    						hero.setIndex(input.readInt());
+    						hero.setName(GameUtils.readShortString(input));
     						byte heroState = input.readByte();
     						// When the second byte is 0 the first state byte is ignored and 2 is
     						// stored, so the trailing flag overrides whatever state was sent.
     						if (input.readByte() == 0)
     							heroState = 2;
-    						hero.a(heroState);
+    						hero.setKind(heroState);
     						heros.add(hero);
     					}
     					heroList.add(heros);
@@ -583,8 +583,8 @@ public class ProtocolCodec extends BasePacketHandler
     					s++;
     				}
     				ElementData elementData = new ElementData();
-    				elementData.a(heroTypes);
-    				elementData.b(heroList);
+    				elementData.setItems(heroTypes);
+    				elementData.setGroups(heroList);
     				this.userData.a(elementData);
     				// d chooses how the result is shown after the data is stored; values other
     				// than 1, 2 and 3 only store it and update the flags.
@@ -612,12 +612,12 @@ public class ProtocolCodec extends BasePacketHandler
     		}
     		case 17:{
     			CardData3 card = new CardData3();
-    			card.a(input.readInt());
-    			card.a(GameUtils.readShortString(input));
-    			card.a(readArmy(input));
-    			card.b(GameUtils.readShortString(input));
-    			card.c(GameUtils.readShortString(input));
-    			card.d(GameUtils.readShortString(input));
+    			card.setItemId(input.readInt());
+    			card.setTitle(GameUtils.readShortString(input));
+    			card.setOwner(readArmy(input));
+    			card.setDescription(GameUtils.readShortString(input));
+    			card.setSubtitle(GameUtils.readShortString(input));
+    			card.setFooter(GameUtils.readShortString(input));
     			int itemCount = readItemCount(input);
     			ItemData4[] itemInfo4List = new ItemData4[itemCount];
     			int itemIndex = 0;
@@ -645,25 +645,25 @@ public class ProtocolCodec extends BasePacketHandler
     						break;
     				}
     				itemInfo4List[itemIndex].setItemId(itemId);
-    				itemInfo4List[itemIndex].a(itemType);
-    				itemInfo4List[itemIndex].a(itemName);
-    				itemInfo4List[itemIndex].c(rareMask);
-    				itemInfo4List[itemIndex].c(itemMask);
-    				itemInfo4List[itemIndex].a(itemCountV);
+    				itemInfo4List[itemIndex].setSlot(itemType);
+    				itemInfo4List[itemIndex].setItemName(itemName);
+    				itemInfo4List[itemIndex].setBonus(rareMask);
+    				itemInfo4List[itemIndex].setQuality(itemMask);
+    				itemInfo4List[itemIndex].setCount(itemCountV);
     				switch(itemType){
     					// Type 3 also derives its kind from the mask byte.
     					case 3:
     						ItemInfo12 specialItem = (ItemInfo12)itemInfo4List[itemIndex];
-    						specialItem.i(itemMask);
-    						specialItem.c(ItemInfo12.typeForCode(itemMask));
-    						specialItem.u();
+    						specialItem.setType(itemMask);
+    						specialItem.setQuality(ItemInfo12.typeForCode(itemMask));
+    						specialItem.rebuildImage();
     						break;
     				}
     				itemIndex++;
     			}
-    			card.a(itemInfo4List);
-    			this.armyData.b(card);
-    			this.armyData.c((byte)3);
+    			card.setSlots(itemInfo4List);
+    			this.armyData.setExtraItem(card);
+    			this.armyData.setState4((byte)3);
     			break;
     		}
     		default:
@@ -725,22 +725,22 @@ public class ProtocolCodec extends BasePacketHandler
                     result = byteOutput.toByteArray();
                     break;
 	            case 20: 
-                    output.writeInt(this.armyData.k().getCount());
+                    output.writeInt(this.armyData.getSelectedBossInfo().getCount());
                     result = byteOutput.toByteArray();
                     break;
 	            case 19:
                     result = byteOutput.toByteArray();
                     break;
 	            case 18: 
-                    output.writeInt(this.armyData.f().a());
+                    output.writeInt(this.armyData.getExtraItem().getItemId());
                     result = byteOutput.toByteArray();
                     break;
 	            case 17: 
-                    output.writeInt(this.armyData.c().a());
+                    output.writeInt(this.armyData.getPendingItem().getItemId());
                     result = byteOutput.toByteArray();
                     break;
                 case 15: 
-                    output.writeInt(this.armyData.b().getIndex());
+                    output.writeInt(this.armyData.getSelectedBoss().getIndex());
                     result = byteOutput.toByteArray();
                     break;
 	            case 14: 

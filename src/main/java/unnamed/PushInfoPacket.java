@@ -109,7 +109,7 @@ public class PushInfoPacket extends BasePacketHandler {
                         items.add(item);
                     }
 
-                    GameScreen.createWithItems((byte) 2, items);
+                    OptionDialog.createWithItems((byte) 2, items);
                 } catch (Exception e) {
                     Logger.log("---PushInfoListener  decode()...解码异常"
                             + e.toString());

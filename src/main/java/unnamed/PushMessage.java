@@ -63,7 +63,7 @@ public class PushMessage extends BasePacketHandler {
 					byte itemCount = dIn.readByte();
 
 					for (int i = 0; i < itemCount; i++) {
-						ChatItem vo = new ChatItem();
+						ButtonOption vo = new ButtonOption();
 						vo.setId(dIn.readShort());
 						vo.setName(GameUtils.readShortString(dIn));
 						int iconLength = dIn.readInt();

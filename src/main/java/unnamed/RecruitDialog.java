@@ -39,7 +39,7 @@ public class RecruitDialog extends ToastPanel {
 		listPanel.setImages(bitmap, GameResourceCache.loadUiBitmap(104));
 		listPanel.setLabel(LanguageStrings.getString((short) 425));
 		listPanel.setZAnchor(40);
-		listPanel.setIndex(-1);
+		listPanel.setTextColor(-1);
 		listPanel.setFont(GuideColors.font20);
 		
 		

@@ -72,7 +72,7 @@ public class ResultDialog extends ToastPanel
 			return null;
 		}
 		ResultDialog techDialog = new ResultDialog(alliance);
-		techDialog.setListener(new ResultListener());
+		techDialog.setListener(new AllianceUpgradeListener());
 		techDialog.show();
 		AllianceNetHandler.getInstance().setTechDialog(techDialog);
 		return techDialog;

@@ -54,8 +54,8 @@ public class RewardPage extends BarWidget implements SelectionCallback {
         BuildDetailDialog dialog = new BuildDetailDialog((byte) 1);
         dialog.setListener(item);
         BallHero hero = new BallHero();
-        hero.initDefaults();
-        hero.setHeroData((ItemInfo12) item.getEffect());
+        hero.resetDefaultAvatar();
+        hero.setFashionItem((ItemInfo12) item.getEffect());
         dialog.setInfo(hero);
         dialog.setListener(new BuyCoinHandler(item, dialog));
         dialog.show();
@@ -321,7 +321,7 @@ public class RewardPage extends BarWidget implements SelectionCallback {
             this.optionButtons[i].setStateFlag((byte) 22);
             this.optionButtons[i].setSelectable(clickable);
             this.optionButtons[i].setLabel(labels[i]);
-            this.optionButtons[i].setStyle(3);
+            this.optionButtons[i].setAlignFlags(3);
             this.optionButtons[i].setFont(GuideColors.font18);
             this.optionButtons[i].setColors(-921103, 255);
             this.optionButtons[i].setZAnchor(20);

@@ -14,7 +14,7 @@ class ScrollListener implements SelectionCallback
 
 	@Override
 	public void onSelect(ListenerPanel panel, int selectedIndex) {
-		byte index = (byte) screen.pager.getSelectedIndex();
+		byte index = (byte) screen.pager.getPage();
 		int min = 0;
 		// For index 2, a page already in selectedHistory only scrolls; an unseen page stores the
 		// tab and requests its data.
@@ -37,7 +37,7 @@ class ScrollListener implements SelectionCallback
 			else	//索引新页，发送请求。
 			{
 				screen.tab = (byte) index;
-		        GameSocket.getInstance().sendCommandWithParams( (byte) 21, (byte) 1, ((byte) 3), screen.member.getId());
+		        GameSocket.getInstance().sendCommandWithParams( (byte) 21, (byte) 1, ((byte) 3), screen.bar.notifyParent());
 			}
 		}
 		else

@@ -12,15 +12,15 @@ class ScrollNextListener implements SelectionCallback {
 	 */
 	@Override
 	public void onSelect(ListenerPanel b, int index) {
-		int a = owner.subList.getSelectedIndex();
-		int j = owner.scrollPanel.getHeight() + 5;
-		int k = j + (a - 2) * owner.scrollPanel.getHeight();
+		int a = owner.cardPager.getSelectedIndex();
+		int j = owner.listPanel.getHeight() + 5;
+		int k = j + (a - 2) * owner.listPanel.getHeight();
 		if (k < 0) {
 			k = 0;
 		}
-		else if (k > owner.scrollPanel.getMaxScroll()) {
-			k = owner.scrollPanel.getMaxScroll();
+		else if (k > owner.listPanel.getMaxScroll()) {
+			k = owner.listPanel.getMaxScroll();
 		}
-		owner.scrollPanel.scrollTo(k);
+		owner.listPanel.scrollTo(k);
 	}
 }

@@ -13,37 +13,37 @@ class ScrollPageListener implements SelectionCallback {
 	@Override
 	public void onSelect(ListenerPanel b, int index) {
 		int v = 0;
-		int i = owner.mainList.getSelectedIndex();
+		int i = owner.rankPager.getSelectedIndex();
 		if (index == 2) {
-			int t = owner.scrollPanel.getHeight();
-			int h = owner.scrollPanel.getHeight();
+			int t = owner.listPanel.getHeight();
+			int h = owner.listPanel.getHeight();
 			// For example, height 100 and i = 3 gives 200; i = 0 gives -100, which becomes 0.
 			int u = t + (i - 2) * h;
 			if (u < 0) {
 				v = 0;
 			} else {
-				if (u > owner.scrollPanel.getMaxScroll()) {
-					v = owner.scrollPanel.getMaxScroll();
+				if (u > owner.listPanel.getMaxScroll()) {
+					v = owner.listPanel.getMaxScroll();
 				} else {
 					v = u;
 				}
 			}
-			owner.scrollPanel.scrollTo(v);
+			owner.listPanel.scrollTo(v);
 		} else {
 			// Any other index uses half the height as base: height 100 and i = 3 gives 150.
-			int j = owner.scrollPanel.getHeight() / 2;
-			int l = owner.scrollPanel.getHeight();
+			int j = owner.listPanel.getHeight() / 2;
+			int l = owner.listPanel.getHeight();
 			int j1 = j + (i - 2) * l;
 			if (j1 < 0) {
 				v = 0;
 			} else {
-				if (j1 > owner.scrollPanel.getMaxScroll()) {
-					v = owner.scrollPanel.getMaxScroll();
+				if (j1 > owner.listPanel.getMaxScroll()) {
+					v = owner.listPanel.getMaxScroll();
 				} else {
 					v = j1;
 				}
 			}
-			owner.scrollPanel.scrollTo(v);
+			owner.listPanel.scrollTo(v);
 		}
 	}
 }

@@ -175,7 +175,7 @@ public class SeatView extends ListenableWidget {
             // This fits the bitmap 12 px inside the button width. For example, a 64 px button and
             // a 104 px bitmap give (64 - 12) / 104 = 0.5. The float cast keeps the ratio from
             // truncating to 0. A player without an avatar leaves the previous icon in place.
-            avatar.setIconScale((float) (avatar.getWidth2() - 12) / bitmap.getWidth());
+            avatar.setScale((float) (avatar.getWidth2() - 12) / bitmap.getWidth());
 		}
 	}
 

@@ -158,7 +158,7 @@ public class ServerPacketCodec  extends BasePacketHandler{
 					String message = GameUtils.readShortString(in);
 					MessageDialog dialog = new MessageDialog();
 					dialog.setMessage(message);
-					dialog.setButton(LanguageStrings.getString((short)63), new MenuListener(this));
+					dialog.setLeftButton(LanguageStrings.getString((short)63), new MenuListener(this));
 					dialog.show();
 				}
 				break;

@@ -16,7 +16,7 @@ class ServerReplyCallback implements ClickListener2 {
 		// Acts only on result 0 when notifyParent() is true. The filter bytes are taken before
 		// releaseResources(), and only action 3 sends a request.
 		if (val == 0 && dialog.notifyParent()) {
-			byte[] filter = dialog.getFilterBytes();
+			byte[] filter = dialog.resumeScrollables();
 			dialog.releaseResources();
 			switch (actionType) {
 			case 3:

@@ -13,10 +13,10 @@ public class SettingsPanel extends ToastPanel implements ActorListener {
     protected ContainerLayout contentPanel;
 
     public SettingsPanel(int width, int height) {
-        // Places the panel at the centre of the design area (">> 1" halves the size). The align
-        // flags are set only after the chained constructor has run.
+        // Places the panel at the centre of the design area (">> 1" halves the size). The anchor
+        // is set only after the chained constructor has run.
         this(GameActivity.getDesignWidth() >> 1, GameActivity.getDesignHeight() >> 1, width, height);
-        setAlignFlags(3);
+        setZAnchor(3);
     }
 
     public SettingsPanel(int x, int y, int width, int height) {

@@ -117,7 +117,7 @@ public class SignScene extends BarWidget implements ItemListListener, SelectionC
 
         headerLabel = new TextLabel(50, hdrPanel.getHeight2() >> 1);
         headerLabel.setZAnchor(6);
-        headerLabel.setTextAndFont(LanguageStrings.getString((short) 36) + (int) myRank + LanguageStrings.getString((short) 1478) + " " + playerNames[bar.getChosenIndex()] + LanguageStrings.getString((short) 1773), GuideColors.font16);
+        headerLabel.setTextAndFont(LanguageStrings.getString((short) 36) + (int) myRank + LanguageStrings.getString((short) 1478) + " " + playerNames[bar.notifyParent()] + LanguageStrings.getString((short) 1773), GuideColors.font16);
         headerLabel.setColor(0xFFFFBD29);
         headerLabel.setVisible(false);
         hdrPanel.addComponent(headerLabel);
@@ -388,7 +388,7 @@ public class SignScene extends BarWidget implements ItemListListener, SelectionC
         challengeButton.setTextColor(0xFFFFFFFF);
         challengeButton.setZAnchor(33);
         noticePanel.addComponent(challengeButton);
-        challengeButton.setClickable(false);
+        challengeButton.setFocusable(false);
 
         Bitmap buttonImg = GameResourceCache.loadUiBitmap(103);
         Bitmap buttonPressedImg = GameResourceCache.loadUiBitmap(104);
@@ -528,10 +528,10 @@ public class SignScene extends BarWidget implements ItemListListener, SelectionC
         headerImage = GameResourceCache.loadUiBitmap(53);
         bar = new ChoiceTableDialog(LanguageStrings.getString((short) 1509), 348, playerNames, true);
         contentPanel = bar.releaseResources();
-        bar.setTabsScrollable(false);
+        bar.setScrollBarVisible(false);
         bar.setListener(this);
-        bar.setSelectedTab(index);
-        bar.setCloseButtonVisible(true);
+        bar.setLastDirection(index);
+        bar.setChildrenVisible(true);
         matchRecords = new ArrayList<>();
         matchSlots = new ArrayList<>();
         if (pkDescriptions == null) {
@@ -646,7 +646,7 @@ public class SignScene extends BarWidget implements ItemListListener, SelectionC
         bar.update();
 
         if (bar != null) {
-            int itemIndex = bar.getChosen();
+            int itemIndex = bar.getPendingAction();
 
             if (itemIndex != -1) {
                 if (itemIndex >= levelCodes.length) {

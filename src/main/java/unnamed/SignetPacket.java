@@ -331,10 +331,10 @@ public class SignetPacket extends BasePacketHandler
             // is then shown.
             SceneManager.getInstance().switchSceneWithArg((byte)7, (byte)0, (byte)4);
 
-            this.signetListPanel.setItems(signetList, totalPageNum);
+            this.signetListPanel.loadItems(signetList, totalPageNum);
             break;
           case 12:
-            this.signetListPanel.setItems(signetList, totalPageNum);
+            this.signetListPanel.loadItems(signetList, totalPageNum);
             break;
           case 13:
             // Source 13 adds the next page to the items already shown, where 12 replaces them.
@@ -345,15 +345,15 @@ public class SignetPacket extends BasePacketHandler
             break;
           case 10:
             // List mode 4 is set before the items, so the panel lays them out in that mode.
-            this.signetListPanel.setListMode((byte)4);
+            this.signetListPanel.setPageSize((byte)4);
 
-            this.signetListPanel.setItems(signetList, totalPageNum);
+            this.signetListPanel.loadItems(signetList, totalPageNum);
             break;
           case 11:
             // The tab comes from the listType last sent by encode cmd 4.
             this.signetListPanel.selectTab(this.listType);
 
-            this.signetListPanel.setItems(signetList, totalPageNum);
+            this.signetListPanel.loadItems(signetList, totalPageNum);
           }
         }
         break;
@@ -382,7 +382,7 @@ public class SignetPacket extends BasePacketHandler
                   JSONArray consumes = pgItem.optJSONArray("consumes");
                   if ((consumes != null) && (consumes.length() >= 0)) {
                     ProductInfo consumeInfo = new ProductInfo();
-                    consumeInfo.setSelection((byte)-1);
+                    consumeInfo.setKind((byte)-1);
                     ArrayList ids = new ArrayList();
                     ArrayList counts = new ArrayList();
                     ArrayList names = new ArrayList();
@@ -401,7 +401,7 @@ public class SignetPacket extends BasePacketHandler
                       }
                     }
                     consumeInfo.setNames(names);
-                    consumeInfo.setTypes(ids);
+                    consumeInfo.setValues(ids);
                     consumeInfo.setCounts(counts);
 
                     consumeInfos.add(consumeInfo);
@@ -515,7 +515,7 @@ public class SignetPacket extends BasePacketHandler
           // The signet fields are read from the root of the response, not from a nested object.
           parseSignet(json9, signet);
 
-          MessageDialog2.createForItem(signet).show(LanguageStrings.getString((short)999));
+          MessageDialog2.createWithText(signet, LanguageStrings.getString((short)999));
         }
         break;
       }

@@ -11,7 +11,7 @@ import java.io.IOException;
  */
 public class SlotStateCodec extends BasePacketHandler
 {
-	private BattleScene stateHolder;
+	private GameBallMapScene stateHolder;
 	private byte playerIndex;
 
 	public SlotStateCodec(byte command)
@@ -19,7 +19,7 @@ public class SlotStateCodec extends BasePacketHandler
 		super(command);
 		// The scene is fetched once here. After release it is null, so a later decode fails inside
 		// the try and is only logged.
-		stateHolder = (BattleScene)SceneManager.getInstance().getScene((byte)16);
+		stateHolder = (GameBallMapScene)SceneManager.getInstance().getScene((byte)16);
 	}
 
 	/**

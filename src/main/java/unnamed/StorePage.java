@@ -182,7 +182,7 @@ public class StorePage extends BarWidget implements SelectionCallback {
 							&& (this.itemButtons[i].isPressed())
 							&& (this.selectedIndex != i)) {
 						BallWillController controller = BallWillController.getInstance();
-						controller.setSubtype(this.itemButtons[i].getTag());
+						controller.setSubtype(this.itemButtons[i].getId());
 						controller.setDialogVisible(true);
 						GameSocket.getInstance().sendCommandWithParams((byte) 85, (byte) 4, (byte) 56, i);
 					}
@@ -257,7 +257,7 @@ public class StorePage extends BarWidget implements SelectionCallback {
 						this.itemButtons[i].setImage0(button);
 						this.itemButtons[i].setStateFlag((byte) 22);
 						this.itemButtons[i].setText(item.getName());
-						this.itemButtons[i].setTag(item.getSubtype());
+						this.itemButtons[i].setId(item.getSubtype());
 						this.itemButtons[i].setAlignFlags(3);
 						this.itemButtons[i].setFont(GuideColors.font18);
 						this.itemButtons[i].setColors(-921103, 255);
@@ -364,7 +364,7 @@ public class StorePage extends BarWidget implements SelectionCallback {
 		if ((this.itemButtons != null)
 				&& (this.selectedIndex >= 0)
 				&& (this.selectedIndex <= this.itemButtons.length - 1))
-			id = this.itemButtons[this.selectedIndex].getTag();
+			id = this.itemButtons[this.selectedIndex].getId();
 		return id;
 	}
 

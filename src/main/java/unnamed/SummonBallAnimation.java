@@ -268,7 +268,7 @@ public class SummonBallAnimation {
                 balls[i].setRepeatCount(86);
             }
 
-            background = BallHero.getQualityRes((byte) ball.getIndexForQuality()).getBitmap();
+            background = BallHero.getQualityRes((byte) ball.getIndexForQuality()).getBodyBitmap();
             if (background == null) {
                 throw new NullPointerException("异常。获取球员品质地板颜色图片为null.");
             } else {

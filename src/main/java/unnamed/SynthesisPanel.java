@@ -136,21 +136,21 @@ public class SynthesisPanel extends ListenableWidget
     case 0:
       this.craftButton.getSprite().setAnimation(0);
       this.craftButton.getSprite().setRepeat(1);
-      this.craftButton.getSprite().play();
+      this.craftButton.getSprite().restart();
       this.firstSlot.setActive(true);
       this.secondSlot.setActive(true);
       return;
     case 1:
       this.craftButton.getSprite().setAnimation(1);
       this.craftButton.getSprite().setRepeat(1);
-      this.craftButton.getSprite().play();
+      this.craftButton.getSprite().restart();
       this.firstSlot.setActive(false);
       this.secondSlot.setActive(false);
       return;
     case 2:
       this.craftButton.getSprite().setAnimation(2);
       this.craftButton.getSprite().setRepeat(1);
-      this.craftButton.getSprite().play();
+      this.craftButton.getSprite().restart();
       setFirstItem((ItemInfo12)null);
       setSecondItem((ItemInfo12)null);
       this.firstSlot.setActive(true);

@@ -12,7 +12,7 @@ class TabSelectListener implements SelectionCallback {
 
 	@Override
 	public void onSelect(ListenerPanel composite, int group) {
-		byte id = (byte) owner.fightButton.getSelectedIndex();
+		byte id = (byte) owner.fightButton.getPage();
 		if( owner.pageHistory.contains(id) ) {
 			//本地有数据。直接显示。
 			owner.fillListItems( (ArrayList) owner.pages.get(id) );

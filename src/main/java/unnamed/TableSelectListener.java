@@ -14,7 +14,7 @@ class TableSelectListener implements SelectionCallback {
 
     @Override
     public void onSelect(ListenerPanel panel, int element) {
-        int selectedPosition2 = scene.progressBar.getSelectedIndex();
+        int selectedPosition2 = scene.progressBar.getPage();
         if (element == 2) {
             byte type = scene.bar.notifyParent();
             if (type == 1) {

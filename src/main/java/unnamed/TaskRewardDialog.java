@@ -34,7 +34,7 @@ public class TaskRewardDialog extends ToastPanel implements ResultCallback {
 		this.addComponent(closeButton);
 		
 		scroll = new ContainerLayout(getWidth2() >> 1, 50, getWidth2() - 8, getHeight2() - 60);
-		scroll.setDrawBackground(false);
+		scroll.setVisible(false);
 		scroll.setZAnchor(17);
 		addSubLayout(scroll);
 		setText(LanguageStrings.getString((short) 496));
@@ -70,7 +70,7 @@ public class TaskRewardDialog extends ToastPanel implements ResultCallback {
 						try {
 							sendMailBtn = (Button2) result;
 							sendMailBtn.setLabel(LanguageStrings.getString((short) 698));
-							sendMailBtn.setClickable(false);
+							sendMailBtn.setFocusable(false);
 
 						} catch (Exception e) {
 

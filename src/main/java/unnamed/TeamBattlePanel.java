@@ -221,7 +221,7 @@ public class TeamBattlePanel extends ListenableWidget {
                     if (i > 0) {
                         // Each stat starts after the width of the previous name plus its value.
                         // statValues must be at least as long as statNames.
-                        statX += GuideColors.font18.getTextWidth(stats.getStatNames()[i - 1] + "+" + stats.getStatValues()[i - 1]);
+                        statX += GuideColors.font18.stringWidth(stats.getStatNames()[i - 1] + "+" + stats.getStatValues()[i - 1]);
                     }
                     drawStat(canvas, paint, statX, rowY + 15, stats.getStatNames()[i], "+" + stats.getStatValues()[i]);
                 }

@@ -162,7 +162,7 @@ public class TeamEnhanceCodec extends BasePacketHandler {
         String name = jSONObject.optString("memberName");
         int starLevel = jSONObject.optInt("starLevel");
         int qualityType = jSONObject.optInt("qualityType");
-        String[] attrNames = ItemBadge.parseAttrNames(jSONObject);
+        String[] attrNames = ItemBadge.parseAvatarJson(jSONObject);
 
         if (itemCard == null) {
             throw new NullPointerException("异常..readBallHeroCardInfor()时，传入ballheroCard = null,请检查..");
@@ -170,11 +170,11 @@ public class TeamEnhanceCodec extends BasePacketHandler {
 
         itemCard.setMemberId(id);
         itemCard.setQuality(counts);
-        itemCard.setMemberName(name);
-        itemCard.setStarLevel(starLevel);
+        itemCard.setName(name);
+        itemCard.setTier(starLevel);
         // Narrowed to byte, so values outside -128..127 wrap.
         itemCard.setIconId((byte) qualityType);
-        itemCard.setNames(attrNames);
+        itemCard.setAvatar(attrNames);
     }
 
     public static TeamEnhanceCodec getInstance() {

@@ -238,7 +238,7 @@ public class TeamSelectPage extends BaseWidget {
         // on.
         sprites[index+1].getSprite().setActionIndex(animId);
         sprites[index+1].getSprite().setFocus(layer);
-        sprites[index+1].getSprite().play();
+        sprites[index+1].getSprite().restart();
         // Alpha is set on both branches so a sprite faded in an earlier state becomes opaque
         // again.
         if(fade) {
@@ -433,7 +433,7 @@ public class TeamSelectPage extends BaseWidget {
         UiSprite uisprite = new UiSprite(GameResourceCache.loadAnAnimation("43"), containerlayout1.getLocalX(), containerlayout1.getLocalY());
         uisprite.getSprite().setActionIndex(0);
         uisprite.getSprite().setFocus(-1);
-        uisprite.getSprite().play();
+        uisprite.getSprite().restart();
         uisprite.setVisible(false);
         rootView.addComponent(uisprite);
         listPanel = new ContainerLayout(0, 0, rootView.getWidth2(), containerlayout3.getHeight2());
@@ -522,7 +522,7 @@ public class TeamSelectPage extends BaseWidget {
                 sprites[0].setBaseY(135);
                 sprites[0].getSprite().setActionIndex(0);
                 sprites[0].getSprite().setFocus(-1);
-                sprites[0].getSprite().play();
+                sprites[0].getSprite().restart();
                 applyStateAnims(0);
                 break;
         }

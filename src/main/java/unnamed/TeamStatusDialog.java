@@ -60,7 +60,7 @@ public class TeamStatusDialog extends ToastPanel {
 
    public void setUnit(BallHero unit) {
       this.selectedUnit = unit;
-      ItemInfo12 equip = unit.getEquip();
+      ItemInfo12 equip = unit.getFashionItem();
       if(equip == null) {
          this.statusText = null;
       } else {

@@ -54,8 +54,8 @@ public class TechnologyDialog extends ToastPanel implements ResultCallback
     this.selectedPanel = new BallTeamCourtAdapter();
     this.selectedPanel.setPosition(10, 55);
     PlayerData2 team = PlayerData.getInstance().getTeam();
-    this.selectedPanel.setSelectedTech(team.getTechPanel());
-    this.selectedPanel.setBallMapId(team.getBattleInfo().getCode());
+    this.selectedPanel.setTactic(team.getStats());
+    this.selectedPanel.clampScrollX(team.getBattleInfo().getTypeId());
     this.selectedPanel.setVisible(false);
     this.selectedPanel.setScrollBarVisible(false);
     addSubLayout(this.selectedPanel);
@@ -205,10 +205,10 @@ public class TechnologyDialog extends ToastPanel implements ResultCallback
           preY = this.techRows[i].getBottom();
           // An equipped entry is registered with the team and shown in the preview. If several are
           // equipped, the last one sets currentIndex.
-          if (hero.isEquipped())
+          if (hero.isVisible())
           {
-            PlayerData.getInstance().getTeam().addEntry(hero);
-            this.selectedPanel.setSelectedTech(hero);
+            PlayerData.getInstance().getTeam().copyStats(hero);
+            this.selectedPanel.setTactic(hero);
             this.currentIndex = i;
           }
         }
@@ -251,7 +251,7 @@ public class TechnologyDialog extends ToastPanel implements ResultCallback
           preY = this.techRows[i].getBottom();
 
           PlayerData2 team = PlayerData.getInstance().getTeam();
-          if (skill.getCode() == team.getType())
+          if (skill.getTypeId() == team.getType())
           {
             team.setBattleInfo(skill);
             this.currentIndex = i;
@@ -283,7 +283,7 @@ public class TechnologyDialog extends ToastPanel implements ResultCallback
   }
 
   @Override
-  public void onResult(ListenableWidget source, Component item, int reason)
+  public void onResult(ListenableWidget source, UiElement item, int reason)
   {
     if ((source instanceof HeroCard3))
     {
@@ -373,15 +373,15 @@ public class TechnologyDialog extends ToastPanel implements ResultCallback
       for (int i = 0; i < length; i++)
       {
         BuildGroupPanel hero = (BuildGroupPanel)this.technologies.get(i);
-        if (hero.getCode() == PlayerData.getInstance().getTeam().getKind())
+        if (hero.getTypeId() == PlayerData.getInstance().getTeam().getMode())
         {
-          hero.setSelected(true);
-          PlayerData.getInstance().getTeam().addEntry(hero);
-          this.selectedPanel.setSelectedTech(hero);
+          hero.setVisible(true);
+          PlayerData.getInstance().getTeam().copyStats(hero);
+          this.selectedPanel.setTactic(hero);
         }
         else
         {
-          hero.setSelected(false);
+          hero.setVisible(false);
           // Rows that do not match get their action button relabelled and a redrawn image.
           Button2 actionButton = this.techRows[i].releaseResources();
           actionButton.setText(LanguageStrings.getString((short)684));
@@ -492,37 +492,37 @@ public class TechnologyDialog extends ToastPanel implements ResultCallback
       // The previous highlight is cleared before the new one is set, so exactly one row stays
       // highlighted.
       this.techRows[this.lastSelectIndex].setImage(GameResourceCache.loadUiBitmap(191));
-      this.techRows[this.lastSelectIndex].setSelected(false);
+      this.techRows[this.lastSelectIndex].setScrollBarVisible(false);
       this.selectIndex = selectIndex;
       this.techRows[this.selectIndex].setImage(GameResourceCache.loadUiBitmap(192));
-      this.techRows[this.selectIndex].setSelected(true);
+      this.techRows[this.selectIndex].setScrollBarVisible(true);
       this.lastSelectIndex = this.selectIndex;
-      releaseResources(this.skillInfo);
-      releaseResources(this.techInfo);
+      removeComponent(this.skillInfo);
+      removeComponent(this.techInfo);
 
-      Widget widget = this.techRows[this.selectIndex].notifyParent();
+      TimedItem2 widget = this.techRows[this.selectIndex].notifyParent();
       // Until something is picked on a tab, the team's current technology or skill stands in, so
       // both info labels can always be built.
       if (this.selectedSkill == null)
         this.selectedSkill = PlayerData.getInstance().getTeam().getBattleInfo();
       if (this.selectedTech == null)
-        this.selectedTech = PlayerData.getInstance().getTeam().getTechPanel();
+        this.selectedTech = PlayerData.getInstance().getTeam().getStats();
       switch (this.tabIndex)
       {
       case 0://科技选项卡点击
         this.selectedTech = ((BuildGroupPanel)widget);
         // On the technology tab the preview drops its map id. On the skill tab the technology in
         // the preview is left unchanged.
-        this.selectedPanel.setBallMapId(-1);
-        this.selectedPanel.setTechMode(true);
-        this.selectedPanel.setSkillMode(false);
-        this.selectedPanel.setSelectedTech(this.selectedTech);
+        this.selectedPanel.clampScrollX(-1);
+        this.selectedPanel.setShowAnim(true);
+        this.selectedPanel.setShowEffect(false);
+        this.selectedPanel.setTactic(this.selectedTech);
         break;
       case 1://技能选项卡点击
         this.selectedSkill = ((BallMapPanel)widget);
-        this.selectedPanel.setBallMapId(this.selectedSkill.getCode());
-        this.selectedPanel.setTechMode(false);
-        this.selectedPanel.setSkillMode(true);
+        this.selectedPanel.clampScrollX(this.selectedSkill.getTypeId());
+        this.selectedPanel.setShowAnim(false);
+        this.selectedPanel.setShowEffect(true);
         break;
       }
       // The info labels stack under the preview, 5 then 10 pixels apart, inset 10 pixels on each
@@ -562,14 +562,14 @@ public class TechnologyDialog extends ToastPanel implements ResultCallback
       for (int i = 0; i < length; i++)
       {
         BallMapPanel skill = (BallMapPanel)this.skills.get(i);
-        if (skill.getCode() == PlayerData.getInstance().getTeam().getType())
+        if (skill.getTypeId() == PlayerData.getInstance().getTeam().getType())
         {
-          skill.setSelected(true);
+          skill.setVisible(true);
           PlayerData.getInstance().getTeam().setBattleInfo(skill);
         }
         else
         {
-          skill.setSelected(false);
+          skill.setVisible(false);
           Button2 actionButton = this.techRows[i].releaseResources();
           actionButton.setText(LanguageStrings.getString((short)684));
           actionButton.setImage(GameUtils.scaleBitmapTo(GameResourceCache.loadUiBitmap(110), 60, 35));
@@ -613,15 +613,15 @@ public class TechnologyDialog extends ToastPanel implements ResultCallback
     // The team's current technology and skill codes are read first, so those two entries keep
     // their state while every other entry is reset.
     PlayerData2 team = PlayerData.getInstance().getTeam();
-    int teamKind = team.getTechPanel().getCode();
-    int skillKind = team.getBattleInfo().getCode();
+    int teamKind = team.getStats().getTypeId();
+    int skillKind = team.getBattleInfo().getTypeId();
     //清空加载过的资源
     if (this.technologies != null)
     {
       for (int i = 0; i < this.technologies.size(); i++)
       {
         BuildGroupPanel hero = (BuildGroupPanel)this.technologies.get(i);
-        if (teamKind != hero.getCode())
+        if (teamKind != hero.getTypeId())
         {
           hero.reset();
         }
@@ -636,7 +636,7 @@ public class TechnologyDialog extends ToastPanel implements ResultCallback
       for (int i = 0; i < this.skills.size(); i++)
       {
         BallMapPanel skill = (BallMapPanel)this.skills.get(i);
-        if (skillKind != skill.getCode())
+        if (skillKind != skill.getTypeId())
         {
           skill.reset();
         }
@@ -651,9 +651,9 @@ public class TechnologyDialog extends ToastPanel implements ResultCallback
    * Returns the entry behind the given row, or null when there are no rows or the index is out of
    * range.
    */
-  public Widget getTechnology(int selectIndex)
+  public TimedItem2 getTechnology(int selectIndex)
   {
-    Widget widget = null;
+    TimedItem2 widget = null;
     if ((this.techRows == null) || (this.techRows.length <= 0))
     {
       Logger.log("<<----------getTechnology中layoutListTechnology = null ------------->>");

@@ -512,7 +512,7 @@ public class Top100ChallengeScene extends BaseWidget {
 		x = l4.getLocalX() + (l4.getWidth2() / 2);
 		y = nameLabel.getBottom() + 2;
 		rankLabel = new TextLabel(x, y);
-		BuildGroupPanel build = PlayerData.getInstance().getTeam().getSelectedItem();
+		BuildGroupPanel build = PlayerData.getInstance().getTeam().getStats();
 		String buildDescription = null;
 		if(build!=null){
 			buildDescription = build.getDescription();
@@ -753,7 +753,7 @@ public class Top100ChallengeScene extends BaseWidget {
 			// From stage type 0 the back button returns to view 0 locally. Every other type asks
 			// the server instead.
 			if (stageType == 0) {
-				changeView((byte) 0);
+				setState((byte) 0);
 			} else {
 				GameSocket.getInstance().sendCommand((byte) 0x34, (byte) 0x01);
 			}
@@ -922,7 +922,7 @@ public class Top100ChallengeScene extends BaseWidget {
 
 	public void setPortrait(Bitmap b) {
 		if (portrait != null && b != null) {
-			portrait.setBitmap(b);
+			portrait.setIcon(b);
 		}
 	}
 
@@ -1453,7 +1453,7 @@ public class Top100ChallengeScene extends BaseWidget {
 			dropResults.clear();
 		}
 		dropper = new PkRankPanel();
-		dropper.getRankTable().setListener(new SelectListener(this));
+		dropper.notifyParent().setListener(new SelectListener(this));
 		dropper.show();
 	}
 

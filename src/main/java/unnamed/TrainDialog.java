@@ -18,18 +18,18 @@ public class TrainDialog extends SettingsPanel {
     public TrainDialog() {
         // Centred on the design screen, 285 by 290.
         super(GameActivity.getDesignWidth() >> 1, GameActivity.getDesignHeight() >> 1, 285, 290);
-        setStyle(3);
+        setZAnchor(3);
         setVisible(false);
         int panelX = getWidth2() >> 1;
         int panelWidth = getWidth2() - 10;
 
         this.panel = new ContainerLayout(panelX, 55, panelWidth, 155);
         this.panel.setVisible(false);
-        this.panel.setStyle(17);
+        this.panel.setZAnchor(17);
         this.panel.setStateFlag((byte) 20);
         this.panel.setColors(new int[]{-16375752, -16756321});
         this.panel.setPadding(3, 3);
-        this.panel.setOrientation(1);
+        this.panel.setLayerA(1);
         addSubLayout(this.panel);
 
         // The info label sits 15 above the panel's vertical centre and the title 10 below it. With
@@ -42,7 +42,7 @@ public class TrainDialog extends SettingsPanel {
         this.infoLabel.setTextAndFont(LanguageStrings.getString((short) 394), GuideColors.font22);
         this.infoLabel.setColor(-2630953);
         this.infoLabel.setAlignFlags(33);
-        this.infoLabel.setStyle(33);
+        this.infoLabel.setZAnchor(33);
         this.panel.addComponent(this.infoLabel);
 
         int titleX = this.panel.getWidth2() >> 1;
@@ -53,7 +53,7 @@ public class TrainDialog extends SettingsPanel {
         titleLabel.setTextAndFont(LanguageStrings.getString((short) 395), GuideColors.font18);
         titleLabel.setColor(-4868683);
         titleLabel.setAlignFlags(3);
-        titleLabel.setStyle(24);
+        titleLabel.setZAnchor(24);
         this.panel.addComponent(titleLabel);
 
         int iconX = this.panel.getWidth2() >> 1;
@@ -65,7 +65,7 @@ public class TrainDialog extends SettingsPanel {
         this.icon = new Button2(iconX, iconY);
         this.icon.setVisible(false);
         this.icon.setImage(GameResourceCache.loadUiBitmap(182));
-        this.icon.setStyle(6);
+        this.icon.setZAnchor(6);
         this.panel.addComponent(this.icon);
 
         // The value label starts 5 px right of the icon and shares its vertical centre, so the
@@ -75,7 +75,7 @@ public class TrainDialog extends SettingsPanel {
 
         this.valueLabel = new TextLabel(valueX, valueY);
         this.valueLabel.setVisible(false);
-        this.valueLabel.setStyle(6);
+        this.valueLabel.setZAnchor(6);
         this.panel.addComponent(this.valueLabel);
 
         int closeX = getWidth2() >> 1;
@@ -85,8 +85,8 @@ public class TrainDialog extends SettingsPanel {
         this.closeButton2.setImages(GameResourceCache.loadUiBitmap(110), GameResourceCache.loadUiBitmap(111));
         this.closeButton2.setLabel(LanguageStrings.getString((short) 63));
         this.closeButton2.setFont(GuideColors.font20);
-        this.closeButton2.setStyle(33);
-        this.closeButton2.setTintColor(-1);
+        this.closeButton2.setZAnchor(33);
+        this.closeButton2.setTextColor(-1);
         addComponent(this.closeButton2);
     }
 

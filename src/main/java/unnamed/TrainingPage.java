@@ -287,7 +287,7 @@ public class TrainingPage extends ToastPanel implements ResultCallback {
 					this.heroSlots[i].setPosition(1, y);
 
 					this.heroSlots[i].setUnit(hero);
-					this.heroSlots[i].setTag(i);
+					this.heroSlots[i].setId(i);
 					this.heroSlots[i].setListener(this);
 					this.heroSlots[i].setZAnchor(20);
 					this.listPanel.addSubLayout(this.heroSlots[i]);
@@ -343,7 +343,7 @@ public class TrainingPage extends ToastPanel implements ResultCallback {
 	@Override
 	public void onResult(ListenableWidget widget, UiElement view, int action) {
 		if ((widget instanceof HeroInfoPanel)) {
-			clampScrollY(widget.getTag());
+			clampScrollY(widget.getId());
 
 			HeroInfoPanel infoPanel = (HeroInfoPanel) widget;
 			BallHero hero = infoPanel.getUnit();

@@ -515,7 +515,7 @@ public class TransferCardPanel extends ToastPanel {
                         if (null != selectedItem) {
                                 text += selectedItem.getLevel();
                         } else {
-                                text += basePlayer.getRank();
+                                text += basePlayer.getPowerLevelB();
                         }
                         GameUtils.drawText(g, font, text, -1, pivotX, pivotY, Graphics.LEFT
                                         | Graphics.VCENTER);

@@ -13,8 +13,8 @@ final class UpgradeClickListener implements ClickListener2 {
                     return;
                 }
                 // When releaseResources() is true, a confirmation dialog is shown and only its
-                // left button goes on. Otherwise the signet is set before command 89 is sent, and
-                // upgrade() runs after it.
+                // left button goes on. Otherwise the equipment is set before command 89 is sent,
+                // and the dialog closes after it.
                 if (renderer.releaseResources()) {
                     MessageDialog dialog = new MessageDialog();
                     dialog.setMessage(LanguageStrings.getString((short) 68) + "\n" + LanguageStrings.getString((short) 69));
@@ -22,9 +22,9 @@ final class UpgradeClickListener implements ClickListener2 {
                     dialog.setRightButton(LanguageStrings.getString((short) 71), null);
                     dialog.show();
                 } else {
-                    SignetPacket.getInstance().setSignet(renderer.notifyParent());
+                    SignetPacket.getInstance().setEquipment(renderer.notifyParent());
                     GameSocket.getInstance().sendCommand((byte) 89, (byte) 1);
-                    renderer.upgrade();
+                    renderer.hide();
                 }
         }
     }

@@ -15,7 +15,7 @@ class ValueAdjuster
   {
     int scrollY = 0;
     // The cast to byte makes indexes above 127 wrap to negative values.
-    int page = (byte)this.screen.pageIndicator.getIndex();
+    int page = (byte)this.screen.pageIndicator.getPage();
     if (i == 2) {
       if (this.screen.selectedItems.contains((byte)page)) {
         int offset = this.screen.listPanel.getHeight2();

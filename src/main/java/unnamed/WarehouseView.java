@@ -82,7 +82,7 @@ public class WarehouseView  extends BarWidget implements SelectionCallback{
 	 * advances the novice guide if it is running.
 	 */
 	@Override
-	public void onSelect(SelectionSource source,int bTag) {
+	public void onSelect(ListenerPanel source,int bTag) {
 		switch(bTag){
 			case 0:
 			case 1:
@@ -188,14 +188,14 @@ public class WarehouseView  extends BarWidget implements SelectionCallback{
 	protected void detach() {
 		switch(state){
 		case 0:
-			bar.confirm();
+			bar.update();
 			handleClick();
 			break;
 		}
 	}
 	
 	@Override
-	protected void drawWithPaint(Canvas g,Paint p){
+	protected void draw(Canvas g,Paint p){
 		switch(state){
 		case 0:
 			bar.drawWithPaint(g,p);
@@ -418,14 +418,14 @@ private  void layoutItems(ArrayList data,boolean isup){
 	 * Asks for confirmation for pos of the selected item; the confirm button carries pos on to
 	 * ItemCountConfirmListener.
 	 */
-	private  void showPageDialog(final int pos) {
+	void showPageDialog(final int pos) {
 		MessageDialog msgWindow =  new MessageDialog();
 		ItemData4 im = getSelectedItem();
 
 		msgWindow.setMessage(LanguageStrings.getString((short) 1611)+
 				"["+im.getItemName()+"]"+"x"+pos+"?");
 		msgWindow.setLeftButton(LanguageStrings.getString((short) 63),
-				 new ItemCountConfirmListener(this, pos));
+				 new SelectOptionListener(this, pos));
 		 msgWindow.setRightButton(LanguageStrings.getString((short) 66),null);
 		 msgWindow.show();
 	}
@@ -646,12 +646,12 @@ private void buildTabs(){
     
     private void openItemDetail() {
 		ItemGridModel tagEquip = (ItemGridModel)  getSelectedItem();
-		GemInfoDialog.create(tagEquip).setListener(new ItemActionListener2(this));
+		GemInfoDialog.showGemInfoDialog(tagEquip).setListener(new ItemActionListener2(this));
 	}
 	
 	public void showItemMenu(final StageData3 selectedEquip){
 		ShopPanel panel = new ShopPanel();
-		panel.openFor((ItemData4) selectedEquip);
+		panel.openFor(selectedEquip);
 		panel.setConfirmLabel(LanguageStrings.getString((short) 401));
 		panel.setCancelLabel(LanguageStrings.getString((short) 264));
 		panel.setListener(new ItemUseListener4(this,panel));
@@ -684,7 +684,7 @@ private void buildTabs(){
 			dialog.setItem(getSelectedItem());
 			dialog.showLeftButton(PropCountDialog.LEFT_BUTTON_LABEL);
 			dialog.showRightButton(LanguageStrings.getString((short) 264));
-			dialog.setListener(new ItemPicker2Listener(this));
+			dialog.setListener(new ItemMenuListener(this));
 			dialog.show();
 			break;
 		}
@@ -822,7 +822,7 @@ private void buildTabs(){
 	public Button2 getPopupButton() {
 		if(popupWindow!=null){
 			popupWindow.setVisible(false);
-			return popupWindow.getButton();
+			return popupWindow.notifyParent();
 		}else {
 			return null;
 		}
