@@ -284,7 +284,7 @@ public class AchievementPage extends BaseWidget {
                             if (selectItem(i)) {
                                 int iY = 0;
                                 for (int j = 0; j < this.itemSprites.length; j++) {
-                                    this.itemSprites[j].setOffset(iY);
+                                    this.itemSprites[j].setBaseY(iY);
                                     iY = this.itemSprites[j].getBottom();
                                 }
                             }
@@ -293,7 +293,7 @@ public class AchievementPage extends BaseWidget {
                             this.itemSprites[i].setChildrenVisible(z);
                             int iY = 0;
                             for (int j = 0; j < this.itemSprites.length; j++) {
-                                this.itemSprites[j].setOffset(iY);
+                                this.itemSprites[j].setBaseY(iY);
                                 iY = this.itemSprites[j].getBottom();
                             }
                         }

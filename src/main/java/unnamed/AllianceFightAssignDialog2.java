@@ -75,7 +75,7 @@ public class AllianceFightAssignDialog2 extends FixedSizeItem implements ResultC
         mainPanel.setStateFlag((byte) 26);
         mainPanel.setImage(GameResourceCache.loadUiBitmap(96));
         mainPanel.setZAnchor(17);
-        addComponent(mainPanel);
+        addSubLayout(mainPanel);
         // The left and right panels are placed inside `mainPanel`, so their positions are relative
         // to it.
         leftPanel = new ContainerLayout(5,40,335,pHeight - 50);
@@ -184,7 +184,7 @@ public class AllianceFightAssignDialog2 extends FixedSizeItem implements ResultC
 	 * 8. Slots 0-1 get players 8 and 9; slots 2-3 are cleared and disabled. A null list, an empty
 	 * list, `index` <= 0 or a start past the end clears every slot.
 	 */
-	private void fillSlots(ArrayList playerlist, byte index) {
+	void fillSlots(ArrayList playerlist, byte index) {
 		if (playerlist != null) {
 			int size = playerlist.size();
 			if (size > 0 && index > 0) {

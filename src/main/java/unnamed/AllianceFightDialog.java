@@ -432,7 +432,7 @@ public class AllianceFightDialog extends FixedSizeItem{
 				this.infoText.setVisible(show);
 				return ;
 			}
-			this.infoText.setText(member.getSubtitle(), GuideColors.font18);
+			this.infoText.setTextAndFont(member.getSubtitle(), GuideColors.font18);
 			this.infoText.setVisible(show);
 		}else if (this.infoText != null) {
 			this.infoText.setVisible(false);

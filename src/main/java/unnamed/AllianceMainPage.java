@@ -571,7 +571,7 @@ public class AllianceMainPage
 
             TextLabel title = new TextLabel(137, view1.getHeight2() >> 1);
             title.setTouchable(false);
-            title.setText(LanguageStrings.getString((short) 1140), GuideColors.headerFont);
+            title.setTextAndFont(LanguageStrings.getString((short) 1140), GuideColors.headerFont);
             title.setColors(-16777216, -5329491);
             title.setAlignFlags(3);
             title.setZAnchor(3);
@@ -607,7 +607,7 @@ public class AllianceMainPage
             rootPanel.addSubLayout(mainPanel);
             TextLabel textBlock = new TextLabel(137, mainPanel.getHeight2() >> 1);
             textBlock.setTouchable(false);
-            textBlock.setText(LanguageStrings.getString((short) 217), GuideColors.headerFont);
+            textBlock.setTextAndFont(LanguageStrings.getString((short) 217), GuideColors.headerFont);
             textBlock.setColors(-16777216, -5329491);
             textBlock.setAlignFlags(3);
             textBlock.setZAnchor(3);
@@ -810,10 +810,10 @@ public class AllianceMainPage
             // Counts pages from the scroll position. With a list height of 287 and an offset of
             // 300: (300 + 287) / 287 = 2. The remainder 13 is not zero, so if more than 2 * 6 = 12
             // tasks are held, the total becomes 3. The result is never below 1.
-            int total = (buildingList.getScrollOffset()
+            int total = (buildingList.getScrollY()
                     + buildingList.getHeight2())
                     / buildingList.getHeight2();
-            if (buildingList.getScrollOffset() % buildingList.getHeight2() != 0
+            if (buildingList.getScrollY() % buildingList.getHeight2() != 0
                     && allianceTaskList != null
                     && allianceTaskList.size() > total * 6) {
                 total++;
@@ -893,7 +893,7 @@ public class AllianceMainPage
                     (background.getWidth2() >> 1),
                     (bg.getHeight() >> 1));
             title.setZAnchor(3);
-            title.setText(LanguageStrings.getString((short) 1129), GuideColors.headerFont);
+            title.setTextAndFont(LanguageStrings.getString((short) 1129), GuideColors.headerFont);
             title.setColor(-16777216);
             background.addComponent(title);
 
@@ -2433,7 +2433,7 @@ public class AllianceMainPage
         int w = bulletinPanel.getWidth2() - 10;
         TextLabel textBlock = new TextLabel(5, 5, w);
         textBlock.setTouchable(false);
-        textBlock.setText(LanguageStrings.getString((short) 1142) + alliance.getCommanderName(),
+        textBlock.setTextAndFont(LanguageStrings.getString((short) 1142) + alliance.getCommanderName(),
                 GuideColors.font14);
         textBlock.setAlignFlags(20);
         textBlock.setZAnchor(20);
@@ -2444,7 +2444,7 @@ public class AllianceMainPage
         int h = bulletinPanel.getHeight2() - y - 2;
         textBlock = new TextLabel(5, y, w, h);
         textBlock.setTouchable(false);
-        textBlock.setText(
+        textBlock.setTextAndFont(
                 LanguageStrings.getString((short) 1141) + alliance.getAllianceName(),
                 GuideColors.font14);
         textBlock.setAlignFlags(20);
@@ -2500,7 +2500,7 @@ public class AllianceMainPage
     }
 
     public void setBulletinText(String text) {
-        bulletinText.setText(
+        bulletinText.setTextAndFont(
                 LanguageStrings.getString((short) 1154) + "：" + text, GuideColors.headerFont);
     }
 
@@ -2580,7 +2580,7 @@ public class AllianceMainPage
             }
             TextLabel textBlock = new TextLabel(x, y, w);
             textBlock.setTouchable(false);
-            textBlock.setText(alliances2.getText(),
+            textBlock.setTextAndFont(alliances2.getText(),
                     GuideColors.font14);
             textBlock.setAlignFlags(20);
             textBlock.setZAnchor(20);
@@ -3007,7 +3007,7 @@ public class AllianceMainPage
             }
             textBlock = new TextLabel(gX, gY, w);
             textBlock.setZAnchor(20);
-            textBlock.setText(msg, GuideColors.font14);
+            textBlock.setTextAndFont(msg, GuideColors.font14);
             textBlock.setColor(color);
             textBlock.setTouchable(false);
             subBattleLog.addComponent(textBlock);

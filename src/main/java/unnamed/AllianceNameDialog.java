@@ -74,7 +74,7 @@ public class AllianceNameDialog extends ListenableWidget{
 			row.setFocusable(false);			
 	
 			TextLabel label = new TextLabel(20, row.getHeight2() >> 1);
-			label.setText(labels[i], GuideColors.font20);
+			label.setTextAndFont(labels[i], GuideColors.font20);
 			label.setColors(-1, -15648402);			
 			label.setZAnchor(6);
 			label.setFocusable(false);		
@@ -109,7 +109,7 @@ public class AllianceNameDialog extends ListenableWidget{
 			if(i == 0){				
 				//生成按钮
 				nameInput = new Button2(x, row.getHeight2() >> 1, w, 40);
-				nameInput.setClickListener(this);
+				nameInput.setListener(this);
 				nameInput.setBackgroundColor(-1);	
 				nameInput.setText(LanguageStrings.getString((short) 843));
 				nameInput.setFont(GuideColors.style4Font22);
@@ -119,7 +119,7 @@ public class AllianceNameDialog extends ListenableWidget{
 			}else if(i == 1){
 				//选择框
 				noticeInput = new Button2(inputs[0].getRight(), row.getHeight2() >> 1);
-				noticeInput.setClickListener(this);
+				noticeInput.setListener(this);
 				if(settings.isEnabled()){
 					noticeInput.setImage(GameResourceCache.loadUiBitmap(44));
 				}else{
@@ -131,7 +131,7 @@ public class AllianceNameDialog extends ListenableWidget{
 				//说明  行会公告
 				label = new TextLabel(nameInput.getLocalX(), row.getHeight2() >> 1, w, 40);
 				// This uses nameInput, so row 0 must be built before row 1.
-				label.setText(LanguageStrings.getString((short) 844), GuideColors.pairedFonts[0]);
+				label.setTextAndFont(LanguageStrings.getString((short) 844), GuideColors.pairedFonts[0]);
 				label.setColor(-1);
 				label.setAlignFlags(6);
 				label.setZAnchor(6);
@@ -143,7 +143,7 @@ public class AllianceNameDialog extends ListenableWidget{
 		
 		//确定
 		this.confirmButton = new Button2(getWidth2() >> 1, getHeight2() - 5);
-		this.confirmButton.setClickListener(this);			
+		this.confirmButton.setListener(this);			
 		if(settings.isIncomplete()){	
 			this.confirmButton.setImages(GameResourceCache.loadUiBitmap(21),
 					GameResourceCache.loadUiBitmap(24));

@@ -36,7 +36,7 @@ public class AllianceRuleDialog extends ToastPanel {
         this.header = new Button2(this.getWidth2() - 2, headerBitmap.getHeight() >> 1);
         this.header.setImages(GameResourceCache.loadUiBitmap(57), GameResourceCache.loadUiBitmap(58));
         this.header.setZAnchor(10);
-        this.addSubLayout((ContainerLayout)this.header);
+        this.addComponent(this.header);
         ContainerLayout frame = new ContainerLayout(this.getWidth2() >> 1, 50, this.getWidth2() - 20, 340);
         frame.setFocusable(false);
         frame.setScrollEnabled(false);

@@ -45,7 +45,7 @@ public class AllocatePointsDialog extends FixedSizeItem {
 		panel.setZAnchor(17);
 		panel.setStateFlag((byte) 20);
 		panel.setColors(new int[] { 1711544417, -14532984 });
-		addComponent(panel);
+		addSubLayout(panel);
 		int xCenter = panel.getWidth2() >> 1;
 		int inputWidth = panel.getWidth2() - 50;
 		pointsInput = new EditTextWidget(xCenter, 115, inputWidth, 35);

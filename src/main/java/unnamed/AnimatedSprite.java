@@ -168,6 +168,7 @@ public class AnimatedSprite extends BaseSprite implements Renderable
 	private SpriteSheet actionSet;
 	private float scale;
 	private float rotation;
+	private float alpha = 1.0F;
 	
 	public AnimatedSprite()
 	{
@@ -213,8 +214,21 @@ public class AnimatedSprite extends BaseSprite implements Renderable
 	public void draw(Canvas canvas, Paint paint)
 	{
 		if(super.visible)
-		{this.drawScaled(canvas, paint, posX, posY, this.actionIndex, this.frameIndex, this.scale);}
+		{
+			// The alpha goes on the shared paint only for this sprite and is taken off after.
+			int _oldAlpha = paint.getAlpha();
+			if(this.alpha < 1.0F)
+			{ paint.setAlpha((int)(_oldAlpha * Math.max(0.0F, this.alpha))); }
+			this.drawScaled(canvas, paint, posX, posY, this.actionIndex, this.frameIndex, this.scale);
+			paint.setAlpha(_oldAlpha);
+		}
 	}
+
+	/**
+	 * Opacity the sprite is drawn with by draw, 0 (clear) to 1 (opaque).
+	 */
+	public void setAlpha(float alpha)
+	{ this.alpha = alpha; }
 	
 	public void drawAt(Canvas canvas, Paint paint, int positionX, int positionY, int action, int frame)
 	{

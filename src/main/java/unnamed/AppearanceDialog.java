@@ -161,7 +161,7 @@ public class AppearanceDialog extends ToastPanel {
      * entries, so setAppearance must come first. If building the JSON fails, an empty string is
      * still stored and the command is still sent.
      */
-    private void setLastDirection(byte currentType) {
+    void setLastDirection(byte currentType) {
         String json;
         try {
             JSONObject object = new JSONObject();

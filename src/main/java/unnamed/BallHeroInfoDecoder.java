@@ -200,83 +200,84 @@ public class BallHeroInfoDecoder
   private void decodeBaseAttributes(DataInputStream paramDataInputStream) {
     try {
       float f = paramDataInputStream.readFloat();
-      this.info.setDribble(f);
+      this.info.setBarScale(f);
 
       f = paramDataInputStream.readFloat();
-      this.info.setShoot(f);
+      this.info.setSpeedStat(f);
 
       f = paramDataInputStream.readFloat();
-      this.info.setPass(f);
+      this.info.setPowerStat(f);
 
       f = paramDataInputStream.readFloat();
-      this.info.setTackle(f);
+      this.info.setTechStat(f);
 
       f = paramDataInputStream.readFloat();
-      this.info.setHeading(f);
+      this.info.setHeadStat(f);
 
       f = paramDataInputStream.readFloat();
-      this.info.setSprint(f);
+      this.info.setSprintStat(f);
 
       f = paramDataInputStream.readFloat();
-      this.info.setControl(f);
+      this.info.setKeepStat(f);
       f = paramDataInputStream.readFloat();
-      this.info.setFinish(f);
+      this.info.setCatchStat(f);
     } catch (Exception localException) {
       Logger.log("--------------球员基本属性解码异常 ----------");
     }
   }
   /**
-   * Mode 3 reads sixteen floats, 64 bytes.
+   * Mode 3 reads sixteen floats, 64 bytes: each of the eight base values (the ones
+   * decodeBaseAttributes also sets) followed by its second value.
    */
   private void decodeDetailAttributes(DataInputStream paramDataInputStream) {
     try {
       float f = paramDataInputStream.readFloat();
-      this.info.setDribble(f);
+      this.info.setBarScale(f);
 
       f = paramDataInputStream.readFloat();
-      this.info.setVision(f);
+      this.info.setDribbleStat(f);
 
       f = paramDataInputStream.readFloat();
-      this.info.setShoot(f);
+      this.info.setSpeedStat(f);
 
       f = paramDataInputStream.readFloat();
-      this.info.setSave(f);
+      this.info.setPassStat(f);
 
       f = paramDataInputStream.readFloat();
-      this.info.setPass(f);
+      this.info.setPowerStat(f);
 
       f = paramDataInputStream.readFloat();
-      this.info.setCross(f);
+      this.info.setCutStat(f);
 
       f = paramDataInputStream.readFloat();
-      this.info.setTackle(f);
+      this.info.setTechStat(f);
 
       f = paramDataInputStream.readFloat();
-      this.info.setSprintLimit(f);
+      this.info.setDefendStat(f);
 
       f = paramDataInputStream.readFloat();
-      this.info.setHeading(f);
+      this.info.setHeadStat(f);
 
       f = paramDataInputStream.readFloat();
-      this.info.setLongShot(f);
+      this.info.setSaveStat(f);
 
       f = paramDataInputStream.readFloat();
-      this.info.setSprint(f);
+      this.info.setSprintStat(f);
 
       f = paramDataInputStream.readFloat();
-      this.info.setFreeKick(f);
+      this.info.setCrossStat(f);
 
       f = paramDataInputStream.readFloat();
-      this.info.setControl(f);
+      this.info.setKeepStat(f);
 
       f = paramDataInputStream.readFloat();
-      this.info.setDuel(f);
+      this.info.setBlockStat(f);
 
       f = paramDataInputStream.readFloat();
-      this.info.setFinish(f);
+      this.info.setCatchStat(f);
 
       f = paramDataInputStream.readFloat();
-      this.info.setTeamwork(f);
+      this.info.setKickStat(f);
     } catch (Exception localException) {
       Logger.log("<<---------MODE:" + this.mode + ":解码失败------------------------>>");
     }

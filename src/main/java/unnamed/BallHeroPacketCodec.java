@@ -107,7 +107,7 @@ public class BallHeroPacketCodec extends BasePacketHandler {
 
         TextLabel title = new TextLabel((layout.getWidth2() >> 1), 10,
                 layout.getWidth2() - 10);
-        title.setText(
+        title.setTextAndFont(
                 LanguageStrings.getString((short) 980),
                 GuideColors.font18);
         title.setZAnchor(17);
@@ -170,13 +170,13 @@ public class BallHeroPacketCodec extends BasePacketHandler {
 
         TextLabel t = new TextLabel((cl.getWidth2() >> 1), 10);
         t.setVisible(false);
-        t.setText(LanguageStrings.getString((short) 984),
+        t.setTextAndFont(LanguageStrings.getString((short) 984),
                 GuideColors.font20);
         t.setZAnchor(17);
         cl.addComponent(t);
 
         TextLabel name = new TextLabel(cl.getWidth2() >> 1, t.getBottom() + 10);
-        name.setText(jiaoLianCardName + "x1", GuideColors.font20);
+        name.setTextAndFont(jiaoLianCardName + "x1", GuideColors.font20);
         name.setVisible(false);
         name.setZAnchor(17);
         name.setColor(0xffffffff);
@@ -184,7 +184,7 @@ public class BallHeroPacketCodec extends BasePacketHandler {
         cl.addComponent(name);
 
         TextLabel b = new TextLabel(cl.getWidth2() >> 1, name.getBottom() + 10);
-        b.setText(LanguageStrings.getString((short) 985) + weaknessBonus
+        b.setTextAndFont(LanguageStrings.getString((short) 985) + weaknessBonus
                 + LanguageStrings.getString((short) 986), GuideColors.font20);
         b.setVisible(false);
         b.setZAnchor(17);
@@ -195,7 +195,7 @@ public class BallHeroPacketCodec extends BasePacketHandler {
         cl.addComponent(b);
 
         final TextLabel h = new TextLabel((cl.getWidth2() >> 1), b.getBottom() + 10);
-        h.setText(LanguageStrings.getString((short) 987), GuideColors.font20);
+        h.setTextAndFont(LanguageStrings.getString((short) 987), GuideColors.font20);
         h.setVisible(false);
         h.setZAnchor(17);
         h.setColor(0xffffffff);
@@ -932,7 +932,7 @@ public class BallHeroPacketCodec extends BasePacketHandler {
                 content.addComponent(title);
                 int y = title.getBottom() + 2;
                 TextLabel potentialText = new TextLabel(25, y, width - 10);
-                potentialText.setText(LanguageStrings.getString((short) 970) + (int) needPotential + "("
+                potentialText.setTextAndFont(LanguageStrings.getString((short) 970) + (int) needPotential + "("
                         + LanguageStrings.getString((short) 972) + (int) currentHero.getPotential() + ")\r", font);
                 boolean potentialEnough = needPotential <= currentHero.getPotential();
                 potentialText.setElementFlag(0, 0xffffffff);
@@ -941,7 +941,7 @@ public class BallHeroPacketCodec extends BasePacketHandler {
                 content.addComponent(potentialText);
                 y = potentialText.getBottom() + 2;
                 TextLabel ratingText = new TextLabel(25, y, width - 10);
-                ratingText.setText(LanguageStrings.getString((short) 973) + needRating + "("
+                ratingText.setTextAndFont(LanguageStrings.getString((short) 973) + needRating + "("
                         + LanguageStrings.getString((short) 972) + currentHero.getRating() + ")\r", font);
                 boolean ratingEnough = needRating <= currentHero.getRating();
                 ratingText.setElementFlag(0, 0xffffffff);
@@ -950,13 +950,13 @@ public class BallHeroPacketCodec extends BasePacketHandler {
                 content.addComponent(ratingText);
                 y = ratingText.getBottom() + 25;
                 TextLabel itemTitle = new TextLabel(5, y, width - 10);
-                itemTitle.setText(LanguageStrings.getString((short) 178), font);
+                itemTitle.setTextAndFont(LanguageStrings.getString((short) 178), font);
                 itemTitle.setColor(0xffffffff);
                 itemTitle.setZAnchor(20);
                 content.addComponent(itemTitle);
                 y = itemTitle.getBottom() + 2;
                 TextLabel itemText = new TextLabel(25, y, width -= 10);
-                itemText.setText(itemName + LanguageStrings.getString((short) 247) + itemCount + "\r", font);
+                itemText.setTextAndFont(itemName + LanguageStrings.getString((short) 247) + itemCount + "\r", font);
                 // One item in stock is enough.
                 boolean itemEnough = itemCount >= 1;
                 itemText.setElementFlag(0, 0xffffffff);

@@ -344,11 +344,11 @@ public class BallWillController extends BasePacketHandler {
 					case 55:
 						SceneManager.getInstance().pushScene((byte) 35, (byte) 0, (byte) -1, (byte) -1);
 
-						this.shopPage.setGoods(goodsList);
+						this.shopPage.setStoreItems(goodsList);
 						break;
 					case 56:
 						this.shopPage.setMode(this.requestCode);
-						this.shopPage.setGoods(goodsList);
+						this.shopPage.setStoreItems(goodsList);
 					}
 				}
 				// Runs whether or not handleResponse accepts the reply, so the indicator left on
@@ -444,7 +444,7 @@ public class BallWillController extends BasePacketHandler {
 					} else if (this.willDialog == null) {
 						Logger.log("*******异常，意志装备时，意志对话框不存在。请检查...**********");
 					} else {
-						ArrayList dialogWills = this.willDialog.getWillList();
+						ArrayList dialogWills = this.willDialog.notifyParent();
 						if ((dialogWills != null) || (this.willData != null)) {
 							count = dialogWills.size();
 							Logger.log("***意志装备【前】列表总个数：<" + count + ">***");
@@ -458,7 +458,7 @@ public class BallWillController extends BasePacketHandler {
 									break;
 								}
 							}
-							Logger.log("***意志装备【后】列表总个数：<" + this.willDialog.getWillList().size() + ">***");
+							Logger.log("***意志装备【后】列表总个数：<" + this.willDialog.notifyParent().size() + ">***");
 						}
 						this.willDialog.releaseResources();
 					}
@@ -545,10 +545,10 @@ public class BallWillController extends BasePacketHandler {
 					// Only callers 60 and 61 open the panel, each passing its own ID through.
 					switch (resultCode) {
 					case 61:
-						TeamFormationPanel.show((byte) 61, willList, slotList);
+						TeamFormationPanel.open((byte) 61, willList, slotList);
 						break;
 					case 60:
-						TeamFormationPanel.show((byte) 60, willList, slotList);
+						TeamFormationPanel.open((byte) 60, willList, slotList);
 					}
 				}
 				break;

@@ -184,7 +184,7 @@ public class BattleItemPanel extends ListenableWidget {
     }
 
     @Override
-    public void addComponent(UiElement source) {
+    public void addComponent(FillBackgroundScreen source) {
         super.addComponent(source);
         // Every child added, including the buttons built by setItem, is reported with its id.
         if (this.listener3 != null) {

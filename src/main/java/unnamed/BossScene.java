@@ -202,7 +202,7 @@ public class BossScene extends BarWidget implements SelectionCallback, ResultCal
             ContainerLayout leftPanel = new ContainerLayout(15, 8, 500, 346);
             leftPanel.setVisible(false);
             leftPanel.setEnabled(false);
-            leftPanel.setCornerRadius((byte) 20);
+            leftPanel.setStateFlag((byte) 20);
             leftPanel.setColors(new int[]{-16508831, -16512172});
             mainPanel.addSubLayout(leftPanel);
             // Defaults to page image "10", so an unexpected tab index still yields a bitmap for
@@ -227,7 +227,7 @@ public class BossScene extends BarWidget implements SelectionCallback, ResultCal
             switch (tabIndex) {
                 case 0: {
                     String welcomeText = "可将替补席中的球员提炼为球员意志";
-                    infoTextBox.setTextAndFont(welcomeText, GuideColors.font16, 5);
+                    infoTextBox.setTextFontSpacing(welcomeText, GuideColors.font16, 5);
                     infoTextBox.setColor(-1);
                     break;
                 }
@@ -235,7 +235,7 @@ public class BossScene extends BarWidget implements SelectionCallback, ResultCal
                     // The three \r-separated segments become three elements. The middle one is
                     // given a different value from the two outer ones below.
                     String txt = "融合将\r无损失\r获得被融合者累计经验\r";
-                    infoTextBox.setTextAndFont(txt, GuideColors.font16, 5);
+                    infoTextBox.setTextFontSpacing(txt, GuideColors.font16, 5);
                     infoTextBox.setElementPosition(0, -1);
                     infoTextBox.setElementPosition(1, -65536);
                     infoTextBox.setElementPosition(2, -1);
@@ -267,7 +267,7 @@ public class BossScene extends BarWidget implements SelectionCallback, ResultCal
                     itemPreview.setPosition(equipmentArea.getWidth2() >> 1, equipmentArea.getHeight2() >> 1);
                     itemPreview.setVisible(false);
                     itemPreview.setZAnchor(3);
-                    itemPreview.onAttach(this);
+                    itemPreview.setListener(this);
                     equipmentArea.addSubLayout((ContainerLayout) itemPreview);
                     break;
                 case 1:
@@ -275,7 +275,7 @@ public class BossScene extends BarWidget implements SelectionCallback, ResultCal
                     switchPreview.setPosition(equipmentArea.getWidth2() >> 1, equipmentArea.getHeight2() >> 1);
                     switchPreview.setVisible(false);
                     switchPreview.setZAnchor(3);
-                    switchPreview.onAttach(this);
+                    switchPreview.setListener(this);
                     equipmentArea.addSubLayout((ContainerLayout) switchPreview);
                     break;
             }
@@ -299,7 +299,7 @@ public class BossScene extends BarWidget implements SelectionCallback, ResultCal
             ContainerLayout bottomPanel = new ContainerLayout(328, 186, confirmBg.getWidth() << 1, confirmBg.getHeight());
             bottomPanel.setVisible(false);
             bottomPanel.setZAnchor(17);
-            bottomPanel.setCornerRadius((byte) 3);
+            bottomPanel.setStateFlag((byte) 3);
             bottomPanel.setImage0(confirmBg);
             leftPanel.addSubLayout(bottomPanel);
             infoPanel = new ContainerLayout(bottomPanel.getWidth2() >> 1, 18, 244, 68);
@@ -312,10 +312,10 @@ public class BossScene extends BarWidget implements SelectionCallback, ResultCal
             confirmButton.setZAnchor(3);
             switch (tabIndex) {
                 case 0:
-                    confirmButton.setLabelImage(GameResourceCache.loadBallHeroMeltingBitmap("3"));
+                    confirmButton.setIcon(GameResourceCache.loadBallHeroMeltingBitmap("3"));
                     break;
                 case 1:
-                    confirmButton.setLabelImage(GameResourceCache.loadBallHeroMeltingBitmap("4"));
+                    confirmButton.setIcon(GameResourceCache.loadBallHeroMeltingBitmap("4"));
                     break;
             }
 
@@ -335,7 +335,7 @@ public class BossScene extends BarWidget implements SelectionCallback, ResultCal
 
             ContainerLayout rightPanel = new ContainerLayout(leftPanel.getRight() + 12, leftPanel.getLocalY() + 30, 225, infoHeight);
             rightPanel.setVisible(false);
-            rightPanel.setCornerRadius((byte) 20);
+            rightPanel.setStateFlag((byte) 20);
             rightPanel.setColors(new int[]{-16508831, -16512172});
             rightPanel.setZAnchor(20);
             mainPanel.addSubLayout(rightPanel);
@@ -961,13 +961,13 @@ public class BossScene extends BarWidget implements SelectionCallback, ResultCal
                                     case 0:
                                         String confirmText = "确定";
                                         String cannotMsg = "不能进行融合!";
-                                        MessageDialog3.show(equipment, confirmText, null);
+                                        MessageDialog3.createWithListener(equipment, confirmText, null);
                                         msgText = equipment.getName() + cannotMsg;
                                         GameUtils.showToast(msgText);
                                         break;
                                     case 1:
                                         String confirmUpgradeText = "选择";
-                                        MessageDialog3.show(equipment, confirmUpgradeText,
+                                        MessageDialog3.createWithListener(equipment, confirmUpgradeText,
                                                 new UpgradeListener(this, equipment));
                                         break;
                                 }
@@ -977,7 +977,7 @@ public class BossScene extends BarWidget implements SelectionCallback, ResultCal
                                 // Tapping the target's own panel shows its details instead of
                                 // toggling it.
                                 if (panel.isShowOverlay()) {
-                                    MessageDialog3.show(equipment);
+                                    MessageDialog3.create(equipment);
                                     Logger.log("****当前已选中***");
                                 } else {
                                     if (panel.getMelting().isEquipped()) {
@@ -1321,14 +1321,14 @@ public class BossScene extends BarWidget implements SelectionCallback, ResultCal
                     // Effects are advanced here once per draw and stopped when their single run
                     // ends.
                     if (heroEffect != null) {
-                        heroEffect.drawWithPaint(canvas, paint);
+                        heroEffect.draw(canvas, paint);
                         heroEffect.update();
                         if (heroEffect.isFinished()) {
                             heroEffect.setEnabled(false);
                         }
                     }
                     if (fuseEffect != null) {
-                        fuseEffect.drawWithPaint(canvas, paint);
+                        fuseEffect.draw(canvas, paint);
                         fuseEffect.update();
                         if (fuseEffect.isFinished()) {
                             fuseEffect.setEnabled(false);
@@ -1532,7 +1532,7 @@ public class BossScene extends BarWidget implements SelectionCallback, ResultCal
                         heroPanels[i] = new HeroMeltingPanel((FrameHolder) heroes.get(i));
                         heroPanels[i].setPosition(locationX, locationY);
                         heroPanels[i].setZAnchor(depth);
-                        heroPanels[i].onAttach(this);
+                        heroPanels[i].setListener(this);
                         listPanel.addSubLayout((ContainerLayout) heroPanels[i]);
                         if ((i % 2) == 1) {
                             locationY = heroPanels[i].getBottom() + gapY;
@@ -1599,7 +1599,7 @@ public class BossScene extends BarWidget implements SelectionCallback, ResultCal
                         meltingPanels[i] = new MeltingPanel((ItemInfo6) equipments.get(i));
                         meltingPanels[i].setPosition(locationX, locationY);
                         meltingPanels[i].setZAnchor(depth);
-                        meltingPanels[i].onAttach(this);
+                        meltingPanels[i].setListener(this);
                         listPanel.addSubLayout((ContainerLayout) meltingPanels[i]);
                         if ((i % 2) == 1) {
                             locationY = meltingPanels[i].getBottom() + gapY;
@@ -1729,7 +1729,7 @@ public class BossScene extends BarWidget implements SelectionCallback, ResultCal
                 heroEffect.setEnabled(true);
                 x = itemPreview.getScreenX() + (itemPreview.getWidth2() >> 1);
                 y = itemPreview.getScreenY() + (itemPreview.getHeight2() >> 1);
-                heroEffect.setVariant(x, y);
+                heroEffect.setPosition(x, y);
                 heroEffect.restart();
             }
         }
@@ -1747,7 +1747,7 @@ public class BossScene extends BarWidget implements SelectionCallback, ResultCal
                 fuseEffect.setEnabled(true);
                 x = switchPreview.getScreenX() + (switchPreview.getWidth2() >> 1);
                 y = switchPreview.getScreenY() + (switchPreview.getHeight2() >> 1);
-                fuseEffect.setVariant(x, y);
+                fuseEffect.setPosition(x, y);
                 fuseEffect.restart();
             }
         }

@@ -51,7 +51,7 @@ public class BubbleView {
         // 尺寸与布局不符时缩放，缩放后的图片由本类回收
         scaled = image.getWidth() != layout.getPointCount() || image.getHeight() != layout.getHeight();
         if (scaled) {
-            image = GameUtils.scaleBitmap(image, layout.getPointCount(), layout.getHeight());
+            image = GameUtils.scaleBitmapTo(image, layout.getPointCount(), layout.getHeight());
         }
     }
 

@@ -120,7 +120,7 @@ public class BuildDetailDialog extends ToastPanel
       this.expandView.setUnit(this.info);
       this.expandView.setVisible(false);
       this.expandView.setZAnchor(10);
-      addComponent(this.expandView);
+      addSubLayout(this.expandView);
     }
   }
 

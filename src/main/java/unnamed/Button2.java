@@ -17,6 +17,7 @@ public class Button2 extends FillBackgroundScreen {
 	private boolean outlined;
 	private Bitmap icon;
 	private float iconScale = 1.0F;
+	private float alpha = 1.0F;
 	private int alignFlags = 3;
 
 	public Button2() {
@@ -84,6 +85,13 @@ public class Button2 extends FillBackgroundScreen {
 	}
 
 	/**
+	 * Opacity the button is drawn with, 0 (clear) to 1 (opaque).
+	 */
+	public void setAlpha(float alpha) {
+		this.alpha = alpha;
+	}
+
+	/**
 	 * Where icon and text sit in the button, with the anchor flags of drawText: 1 centre, 4 left,
 	 * 8 right across, and 2 centre, 16 top, 32 bottom down.
 	 */
@@ -93,10 +101,19 @@ public class Button2 extends FillBackgroundScreen {
 
 	@Override
 	public void drawWithPaint(Canvas canvas, Paint paint) {
-		super.drawWithPaint(canvas, paint);
-		if (!this.active || !this.inView) {
-			return;
+		// The alpha is put on the shared paint only for this button and taken off again after.
+		int oldAlpha = paint.getAlpha();
+		if (this.alpha < 1.0F) {
+			paint.setAlpha((int) (oldAlpha * Math.max(0.0F, this.alpha)));
 		}
+		super.drawWithPaint(canvas, paint);
+		if (this.active && this.inView) {
+			drawIconAndText(canvas, paint);
+		}
+		paint.setAlpha(oldAlpha);
+	}
+
+	private void drawIconAndText(Canvas canvas, Paint paint) {
 		int x = getScreenX();
 		int y = getScreenY();
 		// Left and top keep the corner; anything unset falls back to the centre.

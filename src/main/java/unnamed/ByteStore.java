@@ -5,7 +5,7 @@ class ByteStore{
     private byte tag;
 
     public ByteStore(byte tag){
-        data = new byte[ContextMenuHost.entries.length];
+        data = new byte[GuildData.tabLabels.length];
         this.tag = tag;
     }
 

@@ -66,7 +66,7 @@ public class CardSlotPanel extends ListenableWidget {
 		countdown = new AnimatedSprite(GameResourceCache.loadAnAnimation("126"));
 		countdown.setActionIndex(0);
 		countdown.setRepeats(1);
-		countdown.setRunning(false);
+		countdown.setEnabled(false);
 		countdown.restart();
 	}
 
@@ -75,7 +75,7 @@ public class CardSlotPanel extends ListenableWidget {
 		if (countdown != null) {
 			countdown.update();
 			if (countdown.isFinished()) {
-				countdown.setRunning(false);
+				countdown.setEnabled(false);
 				upButton.setTouchable(true);
 				downButton.setTouchable(true);
 				// Applying the stored selection here recomputes isEmptySlot and the up button
@@ -229,7 +229,7 @@ public class CardSlotPanel extends ListenableWidget {
 		countdown.setPosition(x, y);
 		countdown.setActionIndex(0);
 		countdown.setRepeats(1);
-		countdown.setRunning(true);
+		countdown.setEnabled(true);
 		countdown.restart();
 		selected = item;
 		upButton.setTouchable(false);

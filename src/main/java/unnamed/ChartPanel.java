@@ -22,13 +22,13 @@ public class ChartPanel extends ListenableWidget {
 		// Inset by margin on the left and top: 215 wide and 130 tall for a height of 150.
 		final ContainerLayout vf = new ContainerLayout(margin, margin,
 				215, getHeight2() - margin);
-		addComponent(vf);
+		addSubLayout(vf);
 
 		MatchCardView view = new MatchCardView(model,
 				vf.getWidth2(), vf.getHeight2(), (byte) 1);
 		view.setSpan(1);
 		view.setListener(this);
-		vf.addComponent(view);
+		vf.addSubLayout(view);
 		// When readOnly is true, onAttach forwards nothing to the listener.
 		readOnly = view.releaseResources();
 		panelWidth = vf.getWidth2();

@@ -613,7 +613,7 @@ public class ChatScreen
         // show a name.
         if ((channel == 5) && ((this.channelId == -1) || ("".equals(this.chatView.getText()))))
         {
-          MessageDialog.show(LanguageStrings.getString((short)1284));
+          MessageDialog.showMessage(LanguageStrings.getString((short)1284));
           return;
         }
         // A chat limit of -1 means no limit. lastSendTime starts at 0, so the first send passes,
@@ -623,7 +623,7 @@ public class ChatScreen
           // at most one message every 5 seconds on this channel
           if (System.currentTimeMillis() - this.lastSendTime < 5000L)
           {
-            MessageDialog.show(LanguageStrings.getString((short)1285));
+            MessageDialog.showMessage(LanguageStrings.getString((short)1285));
             return;
           }
           this.lastSendTime = System.currentTimeMillis();
@@ -787,7 +787,7 @@ public class ChatScreen
             if ((blockIndex == 0) && (blocks[blockIndex].isChannelTag()))
             {
               TextLabel tagView = new TextLabel(left, top);
-              tagView.setText(blocks[blockIndex].getText(), font);
+              tagView.setTextAndFont(blocks[blockIndex].getText(), font);
               if (blocks[blockIndex].isLink()) {
                 if (blocks[blockIndex].getType() == 2)
                 {
@@ -802,7 +802,7 @@ public class ChatScreen
                 }
               }
               tagView.setLabelColor(blocks[blockIndex].getColor());
-              this.messagePanel.addChild(tagView);
+              this.messagePanel.addComponent(tagView);
               hasChannelTag = true;
               left += tagView.getRight();
             }
@@ -820,7 +820,7 @@ public class ChatScreen
           // for the fourth message.
           textView.setId(messageIndex + 10000);
           textView.setClickListener(messageIndex, this);
-          textView.setText(text, font);
+          textView.setTextAndFont(text, font);
           for (int blockIndex = hasChannelTag ? 1 : 0; blockIndex < blocks.length; blockIndex++)
           {
             // the channel tag is not part of the text view's segments
@@ -829,16 +829,16 @@ public class ChatScreen
               if (blocks[blockIndex].getType() == 2)
               {
                 if (Integer.parseInt(blocks[blockIndex].getParams()[0]) != PlayerData.getInstance().getOwnerId()) {
-                  textView.getSegments()[segmentIndex].markAsLink();
+                  textView.getElements()[segmentIndex].markAsLink();
                 }
               }
               else {
-                textView.getSegments()[segmentIndex].markAsLink();
+                textView.getElements()[segmentIndex].markAsLink();
               }
             }
             textView.setElementFlag(segmentIndex, blocks[blockIndex].getColor());
           }
-          this.messagePanel.addChild(textView);
+          this.messagePanel.addComponent(textView);
           this.messageViews.add(textView);
           top = this.messagePanel.getContentHeight() + 10;
           if (messageIndex == 0) {
@@ -976,7 +976,7 @@ public class ChatScreen
             GameSocket.getInstance().sendCommandWithParam((byte)88, (byte)1, (byte)17);
             break;
           case 4: 
-            SignetPacket.getInstance().setTarget(ownerId, itemId);
+            SignetPacket.getInstance().setPlayerInstance(ownerId, itemId);
             GameSocket.getInstance().sendCommand((byte)89, (byte)9);
             break;
           default: 
@@ -1017,7 +1017,7 @@ public class ChatScreen
           GameSocket.getInstance().sendCommandWithParam((byte)21, (byte)6, (byte)2);
           break;
         case 7: 
-          GameActivity.getInstance().getController().setPending(true);
+          GameActivity.getInstance().getGameView().setLoading(true);
           GameSocket.getInstance().sendCommandWithParam((byte)24, (byte)1, (byte)100);
         }
       }
@@ -1100,11 +1100,11 @@ public class ChatScreen
         this.rootPanel.addComponent(this.emojiButton);
         this.chatView = new TextLabel(this.emojiButton.getLocalX() + this.emojiButton.getWidth2() + 10, this.emojiButton.getLocalY() + (this.emojiButton.getHeight2() >> 1), 140, this.emojiButton.getHeight2());
         this.chatView.setBackgroundVisible(false);
-        this.chatView.setText("", GuideColors.font18);
+        this.chatView.setTextAndFont("", GuideColors.font18);
         this.chatView.setStrokeColors(-1, -16777216);
         this.chatView.setAlignFlags(3);
         this.chatView.setZAnchor(6);
-        this.rootPanel.addChild(this.chatView);
+        this.rootPanel.addComponent(this.chatView);
         if (this.channelPanel != null) {
           this.channelPanel.setVisible(false);
         }
@@ -1163,7 +1163,7 @@ public class ChatScreen
       this.chatInput.setZAnchor(6);
       this.chatInput.setStateFlag((byte)20);
       this.chatInput.setPadding(1, 1);
-      this.chatInput.setFrameWidth(1);
+      this.chatInput.setLayerA(1);
       int[] inputColors = { -16644324, -10724260 };
       this.chatInput.setColors(inputColors);
       // Restores the text saved before the tab change.

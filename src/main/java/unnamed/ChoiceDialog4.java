@@ -120,7 +120,7 @@ public class ChoiceDialog4
         if (buttons == null || selected < 0 || selected > buttons.length - 1) {
             return null;
         }
-        return buttons[selected].getItem();
+        return buttons[selected].notifyParent();
     }
 
     //设置装备

@@ -11,7 +11,7 @@ import com.zalrovik.game.main.GameActivity;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-public class CollectionScene extends BaseWidget implements WidgetListener {
+public class CollectionScene extends BaseWidget implements ResultCallback {
 	private int count;
 	private String[] names;
 	private byte dirCode;
@@ -277,14 +277,14 @@ public class CollectionScene extends BaseWidget implements WidgetListener {
 
 		Button2 leftIcon = new Button2(25, 10);
 		leftIcon.setZAnchor(20);
-		leftIcon.setFrameImage(GameUtils.scaleBitmapTo(GameResourceCache.loadUiBitmap(39), iconSize,
+		leftIcon.setImage(GameUtils.scaleBitmapTo(GameResourceCache.loadUiBitmap(39), iconSize,
 				iconSize));
 		this.infoPanel.addComponent(leftIcon);
 
 		Button2 rightIcon = new Button2(
 				this.infoPanel.getWidth2() - 25, 10);
 		rightIcon.setZAnchor(24);
-		rightIcon.setFrameImage(GameUtils.scaleBitmapTo(GameResourceCache.loadUiBitmap(39), iconSize,
+		rightIcon.setImage(GameUtils.scaleBitmapTo(GameResourceCache.loadUiBitmap(39), iconSize,
 				iconSize));
 		rightIcon.setAlignFlags(24);
 		this.infoPanel.addComponent(rightIcon);
@@ -306,7 +306,7 @@ public class CollectionScene extends BaseWidget implements WidgetListener {
 			TextLabel leftBadge = new TextLabel(10, this.infoPanel.getHeight2() - 5,
 					100, badge.getHeight());
 			leftBadge.setZAnchor(36);
-			leftBadge.setText(this.bonusItem.getName(),
+			leftBadge.setTextAndFont(this.bonusItem.getName(),
 					GuideColors.labelFont);
 			leftBadge.setStateFlag((byte) 6);
 			leftBadge.setImage0(badge);
@@ -317,7 +317,7 @@ public class CollectionScene extends BaseWidget implements WidgetListener {
 					this.infoPanel.getWidth2() - 10,
 					this.infoPanel.getHeight2() - 5, 100, badge.getHeight());
 			rightBadge.setZAnchor(40);
-			rightBadge.setText(this.bonusItem.getDescription(),
+			rightBadge.setTextAndFont(this.bonusItem.getDescription(),
 					GuideColors.labelFont);
 			rightBadge.setStateFlag((byte) 6);
 			rightBadge.setImage0(badge);
@@ -326,7 +326,7 @@ public class CollectionScene extends BaseWidget implements WidgetListener {
 
 			TextLabel countLabel = new TextLabel(
 					this.infoPanel.getWidth2() >> 1, 10);
-			countLabel.setText(LanguageStrings.getString((short) 36) + this.count
+			countLabel.setTextAndFont(LanguageStrings.getString((short) 36) + this.count
 					+ LanguageStrings.getString((short) 1478),
 					GuideColors.font14);
 			countLabel.setColor(Color.BLACK);
@@ -336,7 +336,7 @@ public class CollectionScene extends BaseWidget implements WidgetListener {
 
 			TextLabel nameLabel = new TextLabel(
 					this.infoPanel.getWidth2() >> 1, countLabel.getBottom());
-			nameLabel.setText(this.selectedPet.getName(),
+			nameLabel.setTextAndFont(this.selectedPet.getName(),
 					GuideColors.labelFont);
 			nameLabel.setColor(Color.BLACK);
 			nameLabel.setZAnchor(17);
@@ -534,7 +534,7 @@ public class CollectionScene extends BaseWidget implements WidgetListener {
 		int w = dialog.getWidth2() - 20;
 		int h = 290;
 		content.setSize(w, h);
-		content.setTop(titleHeight + 22);
+		content.setBaseY(titleHeight + 22);
 
 		ContainerLayout scrollPane = new ContainerLayout();
 		scrollPane.setPosition(
@@ -546,7 +546,7 @@ public class CollectionScene extends BaseWidget implements WidgetListener {
 
 		TextLabel header = new TextLabel(
 				scrollPane.getWidth2() >> 1, 20);
-		header.setText(this.selectedPet.getName(),
+		header.setTextAndFont(this.selectedPet.getName(),
 				GuideColors.headerFont);
 		header.setZAnchor(17);
 		scrollPane.addComponent(header);
@@ -554,7 +554,7 @@ public class CollectionScene extends BaseWidget implements WidgetListener {
 		TextLabel description = new TextLabel(
 				scrollPane.getWidth2() >> 1, header.getBottom() + 70,
 				scrollPane.getWidth2() - 50);
-		description.setText(
+		description.setTextAndFont(
 				this.selectedPet.getDescription(), GuideColors.font16);
 		description.setZAnchor(3);
 		scrollPane.addComponent(description);
@@ -577,7 +577,7 @@ public class CollectionScene extends BaseWidget implements WidgetListener {
 		int w = dialog.getWidth2() - 20;
 		int h = 370;
 		content.setSize(w, h);
-		content.setTop(titleHeight + 22);
+		content.setBaseY(titleHeight + 22);
 
 		ContainerLayout scrollPane = new ContainerLayout();
 		scrollPane.setPosition(
@@ -589,7 +589,7 @@ public class CollectionScene extends BaseWidget implements WidgetListener {
 
 		TextLabel ruleSet = new TextLabel(scrollPane.getWidth2() >> 1,
 				scrollPane.getHeight2() >> 1, scrollPane.getWidth2());
-		ruleSet.setText(((CompetitionInfo) data.get(Byte.valueOf((byte) 14))).getDetail(), GuideColors.font16);
+		ruleSet.setTextAndFont(((CompetitionInfo) data.get(Byte.valueOf((byte) 14))).getDetail(), GuideColors.font16);
 		ruleSet.setZAnchor(3);
 		scrollPane.addComponent(ruleSet);
 

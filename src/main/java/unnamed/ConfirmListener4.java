@@ -13,8 +13,8 @@ class ConfirmListener4 implements ClickListener2 {
 	public void onClick(ToastPanel dialog, int button) {
 		// Fields are set on the shared packet instance before the command is sent.
 		SkillPacketHandler dnPacket = SkillPacketHandler.getInstance();
-		dnPacket.setPlayerInfo(this.handler.host.getSelectedHero());
-		dnPacket.setSkillTeamPanel(this.handler.host.callback);
+		dnPacket.setMember(this.handler.host.getSelectedHero());
+		dnPacket.setSkill(this.handler.host.callback);
 		dnPacket.setMode((byte)12);
 		GameSocket.getInstance().sendCommandWithParams((byte)11, (byte)6, (byte)109, (byte)(this.handler.host.tabIndex + 0));
 		this.dialog.hide();

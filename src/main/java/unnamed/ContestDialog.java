@@ -327,7 +327,7 @@ public class ContestDialog extends ToastPanel implements ResultCallback // ç±»è¯
 		{
 			// Assumes id 25 is registered as HonorWarPositionScreen, as SceneManager does.
 			HonorWarPositionScreen honorWarScreen = ( HonorWarPositionScreen ) SceneManager.getInstance( ).getScene( ( byte ) 25 );
-			honorWarScreen.setMode( ( byte ) 1 );
+			honorWarScreen.setPendingKind( ( byte ) 1 );
 			GameSocket.getInstance().sendCommand( ( byte ) 26, ( byte ) 13 );
 			honorWarScreen.setContestDialog( null );
 			hide( );

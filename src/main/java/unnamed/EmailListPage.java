@@ -348,7 +348,7 @@ public class EmailListPage extends BarWidget implements SelectionCallback, Resul
 						// Entering a row, or pressing its child, only selects it. Pressing the row
 						// itself also opens the selected email.
 						if ((emailItems[idx].isEntered())
-								|| (emailItems[idx].notifyParent()
+								|| (emailItems[idx].getInfoButton()
 										.isPressed())) {
 							selectEmail(idx);
 						}
@@ -743,7 +743,7 @@ public class EmailListPage extends BarWidget implements SelectionCallback, Resul
 			emailListView.setStateFlag((byte) 20);
 			emailListView.setPadding(1, 1);
 			emailListView.setLayerA(1);
-			emailListView.setListener(listListener);
+			emailListView.setEventListener(listListener);
 			listPanel.addSubLayout(emailListView);
 			prevButton = new Button2(25, contentPanel.getHeight2() - 10);
 			prevButton.setImages(GameResourceCache.loadUiBitmap(110),
@@ -948,7 +948,7 @@ public class EmailListPage extends BarWidget implements SelectionCallback, Resul
 			bodyPanel.addComponent(divider);
 			int contentTop = divider.getBottom() + 5 + 5;
 			int contentHeight = bodyPanel.getHeight2() - contentTop - 5;
-			TextStyle bodyStyle = GuideColors.font16;
+			TextFont bodyStyle = GuideColors.font16;
 			// The width is rounded down to whole characters. With a character width of 16, a 570
 			// px divider gives 35*16 = 560.
 			int charWidth = bodyStyle.stringWidth("你");

@@ -69,25 +69,25 @@ public class EquipFactoryListener extends BasePacketHandler {
             panel.setZAnchor(3);
             panel.setText(LanguageStrings.getString((short) 1002));
             ContainerLayout contentPanel = panel.getContentPanel();
-            ContainerLayout list = new ContainerLayout(contentPanel.allComponents() >> 1, 10, contentPanel.allComponents() - 20, 135);
+            ContainerLayout list = new ContainerLayout(contentPanel.getWidth2() >> 1, 10, contentPanel.getWidth2() - 20, 135);
             list.setZAnchor(17);
             list.setStateFlag((byte) 20);
             list.setColors(new int[]{0xff010941, 0xff00519f});
-            list.setSpacing(3, 3);
-            list.setLayoutType(1);
+            list.setOffset(3, 3);
+            list.setLayerA(1);
             list.setTouchable(false);
             list.setId(1000);
             contentPanel.addSubLayout(list);
             int size = gems.size();
-            int baseX = list.allComponents() >> 1;
+            int baseX = list.getWidth2() >> 1;
             // Centres the rows vertically in the list. For example, 4 rows are 80 high, so the
             // first row starts 40 above the list's middle; rows are 20 high and step by 21.
-            int baseY = (list.showBorder() >> 1) - ((size * 20) >> 1);
+            int baseY = (list.getHeight2() >> 1) - ((size * 20) >> 1);
             for (int i = 0; i < size; i++) {
                 ItemData4 data = (ItemData4) gems.get(i);
-                TextLabel nodeInfo = new TextLabel(baseX, baseY, list.allComponents() - 20, 20);
+                TextLabel nodeInfo = new TextLabel(baseX, baseY, list.getWidth2() - 20, 20);
                 nodeInfo.setTouchable(false);
-                nodeInfo.setText(data.getItemName() + "x" + data.getBonus(), GuideColors.font16);
+                nodeInfo.setTextAndFont(data.getItemName() + "x" + data.getBonus(), GuideColors.font16);
                 nodeInfo.setColor(data.getRarityColor());
                 nodeInfo.setZAnchor(17);
                 nodeInfo.setAlignFlags(3);

@@ -179,7 +179,7 @@ public class EquipPacket extends BasePacketHandler {
                         refreshEquipInfo(this.equipHolder, dataStream);
                         // Unlike command 3, equipHolder and heroA stay set afterwards.
                         this.equipHolder.setFashionItem(this.heroA);
-                        this.equipManager.getDetail().updateHero(this.equipHolder);
+                        this.equipManager.getDetail().setPlayer(this.equipHolder);
                     } else {
                         MessageDialog.createMessage(GameUtils.readShortString(dataStream));
                     }
@@ -189,7 +189,7 @@ public class EquipPacket extends BasePacketHandler {
                     if (this.status == 0) {
                         refreshEquipInfo(this.equipHolder, dataStream);
                         this.equipHolder.setFashionItem((ItemInfo12) null);
-                        this.equipManager.getDetail().updateHero(this.equipHolder);
+                        this.equipManager.getDetail().setPlayer(this.equipHolder);
                     } else {
                         MessageDialog.createMessage(GameUtils.readShortString(dataStream));
                     }

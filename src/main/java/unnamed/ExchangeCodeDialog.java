@@ -11,7 +11,7 @@ public class ExchangeCodeDialog extends ToastPanel {
 
    public ExchangeCodeDialog(TextStyleData textStyle) {
       super(GameActivity.getDesignWidth() >> 1, GameActivity.getDesignHeight() >> 1, 390, 420);
-      this.setLayoutMode(3);
+      this.setZAnchor(3);
       this.setBitmaps(new Bitmap[]{GameResourceCache.loadUiBitmap(47), GameResourceCache.loadUiBitmap(48), GameResourceCache.loadUiBitmap(60), GameResourceCache.loadUiBitmap(50), null, GameResourceCache.loadUiBitmap(62), GameResourceCache.loadUiBitmap(63), GameResourceCache.loadUiBitmap(64)});
       this.setStateFlag((byte)43);
       this.setText(LanguageStrings.getString((short)424));

@@ -110,7 +110,7 @@ public class ExchangeDialog extends ToastPanel implements ActorListener {
         loadingSpinner = new AnimatedSprite(GameResourceCache.loadAnAnimation("42"));
         loadingSpinner.setActionIndex(6);
         loadingSpinner.setRepeats(-1);
-        loadingSpinner.setLooping(false);
+        loadingSpinner.setEnabled(false);
         loadingSpinner.restart();
     }
 

@@ -992,14 +992,14 @@ public class GameMenu extends BasePacketHandler
 					textPanel.setVisible(false);
 					String hongXiong1 = LanguageStrings.getString((short) 1039) + name;
 					String hongXiong2 = LanguageStrings.getString((short) 1040);
-					textPanel.setText( hongXiong1 + hongXiong2, GuideColors.font20);
+					textPanel.setTextAndFont( hongXiong1 + hongXiong2, GuideColors.font20);
 					textPanel.setColor( -1);
 					textPanel.setZAnchor(17);
 					panel.addComponent(textPanel);
 
 					textPanel = new TextLabel(panel.getWidth2() >> 1, textPanel.getBottom() + 10);
 					textPanel.setVisible(false);
-					textPanel.setText(LanguageStrings.getString((short) 1041) + "\r" + "+" + iTotalHourTime / 60 + LanguageStrings.getString((short) 924) + "\r", GuideColors.font20);
+					textPanel.setTextAndFont(LanguageStrings.getString((short) 1041) + "\r" + "+" + iTotalHourTime / 60 + LanguageStrings.getString((short) 924) + "\r", GuideColors.font20);
 					textPanel.setElementFlag(0,-1);
 					textPanel.setElementFlag(1,-16132860);
 					textPanel.setZAnchor(17);

@@ -113,7 +113,7 @@ public class GemCodec extends BasePacketHandler {
 					PlayerData.getInstance().setGold2(suiPianSize);
 					manager.setTab((byte) 1);
 					MessageDialog panel = new MessageDialog();
-					panel.setContent(content);
+					panel.setMessage(content);
 					panel.setLeftButton(LanguageStrings.getString((short) 63), new CombineResultListener(this));
 					panel.show();
 					EventManager.getInstance().fire(10, 1);

@@ -37,7 +37,7 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
     private ArrayList rankList;
     private byte selectedRank;
     private byte lastSelectedRank;
-    private RecordRow[] rankRows;
+    private ScoreRow[] rankRows;
     private ContainerLayout mainPanel;
     ContainerLayout listPanel;
     private ContainerLayout detailPanel;
@@ -54,7 +54,7 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
     private ContainerLayout headerPanel;
     private Button2 randomizeButton;
     private Button2 closeIcon;
-    private TextInput nameInput;
+    private EditTextWidget nameInput;
     private ByteStore primaryStore;
     private ByteStore secondaryStore;
     private byte pointsA;
@@ -153,7 +153,7 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
     private Button2[] itemButtons;
     private ContainerLayout bagPanel;
     private ContainerLayout bagInner;
-    private MaterialSlot[] bagItems;
+    private CounterWidget[] bagItems;
     private ArrayList itemEntries;
     private ArrayList itemDataList;
     private ArrayList itemBadges;
@@ -218,15 +218,15 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
             page = 0;
         }
         this.pageIndex = page;
-        ArrayList list = PlayerData.getInstance().getItemList();
+        ArrayList list = PlayerData.getInstance().getEntries();
         int size = list.size();
         for (int i = 0; i < perPage; i++) {
             int slot = this.pageIndex * perPage + i;
             if (slot < size) {
-                ItemEntry entry = (ItemEntry) list.get(slot);
-                rankButtons[i].b(entry.c());
+                CardData2 entry = (CardData2) list.get(slot);
+                rankButtons[i].setIcon(entry.getIcon());
                 rankButtons[i].setActive(true);
-                rankTexts[i].a(entry.a());
+                rankTexts[i].setText(entry.getName());
                 rankTexts[i].setActive(true);
             } else {
                 rankButtons[i].setActive(false);
@@ -255,8 +255,9 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
 
     /**
      * Ignored when rank is already selected, when heroButtons is null, or when rank is outside
-     * 0..length-1. Clears all preview costs and restarts the skill display: state 0 when item.d()
-     * >= item.e(), otherwise state 1.
+     * 0..length-1. Clears all preview costs and restarts the skill display: state 0 when the
+     * effect's level (item.getFirstValue()) has reached its maximum (item.getCount()), otherwise
+     * state 1.
      */
     private boolean selectRank(int rank) {
         boolean changed = false;
@@ -266,8 +267,8 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
             heroButtons[this.selectedIndex].setImage(GameResourceCache.loadUiBitmap(33));
             currentIndex = this.selectedIndex;
             refreshCosts();
-            ItemData item = getItemData(getSelectedItemIndex());
-            if (item != null && item.d() >= item.e()) {
+            ItemPairHolder item = getItemData(getSelectedItemIndex());
+            if (item != null && item.getFirstValue() >= item.getCount()) {
                 setAnimState((byte) 0);
             } else {
                 setAnimState((byte) 1);
@@ -318,7 +319,7 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
                 panel1.addSubLayout(panel3);
                 Button2 nameIcon = new Button2(panel3.getWidth2() >> 1, panel3.getHeight2() - 5);
                 nameIcon.setVisible(false);
-                nameIcon.a_(playerData.N());
+                nameIcon.setImage(playerData.getAvatarBitmap());
                 nameIcon.setZAnchor(33);
                 panel3.addComponent(nameIcon);
                 nameButton = new Button2(panel3.getLocalX() + (panel3.getWidth2() >> 1), panel3.getBottom() + 20);
@@ -370,7 +371,7 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
                         renameButton.setZAnchor(10);
                         panel1.addComponent(renameButton);
                         teamNameText = new TextLabel(x - renameButton.getWidth2(), rowY, 216 - renameButton.getWidth2(), 24);
-                        teamNameText.a(playerData.getTeam().e());
+                        teamNameText.setText(playerData.getTeam().getTeamName());
                         teamNameText.setStateFlag((byte) 10);
                         teamNameText.setVisible(false);
                         teamNameText.setAlignFlags(3);
@@ -388,7 +389,7 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
                         if (value.notifyParent()) {
                             RichTextLine[] segments = value.getElements();
                             segments[0].setColor(-4605511);
-                            segments[1].a(playerData.p_());
+                            segments[1].setColor(playerData.getTextColor());
                         } else {
                             value.setColor(-4605511);
                         }
@@ -431,7 +432,7 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
                 header.setVisible(false);
                 panel4.addComponent(header);
                 int height = bitmap.getHeight();
-                ArrayList list = playerData.getItemList();
+                ArrayList list = playerData.getEntries();
                 int size;
                 if (list != null && list.size() > 0) {
                     size = list.size();
@@ -462,14 +463,14 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
                     for (int i = 0; i < perPage; i++) {
                         rankButtons[i] = new Button2(x, 0);
                         rankButtons[i].setImages(GameResourceCache.loadUiBitmap(34), GameResourceCache.loadUiBitmap(33));
-                        rankButtons[i].b(((ItemEntry) list.get(i)).c());
+                        rankButtons[i].setIcon(((CardData2) list.get(i)).getIcon());
                         panel5.addComponent(rankButtons[i]);
                         x = rankButtons[i].getRight() + 20;
                         rankTexts[i] = new TextLabel(rankButtons[i].getLocalX() + (rankButtons[i].getWidth2() >> 1), rankButtons[i].getBottom());
                         rankTexts[i].setZAnchor(17);
                         rankTexts[i].setVisible(false);
                         rankTexts[i].setAlignFlags(3);
-                        rankTexts[i].a(((ItemEntry) list.get(i)).a(), GuideColors.font12);
+                        rankTexts[i].setTextAndFont(((CardData2) list.get(i)).getName(), GuideColors.font12);
                         rankTexts[i].setColor(-12529409);
                         panel5.addComponent(rankTexts[i]);
                     }
@@ -625,16 +626,16 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
                 mainPanel.addSubLayout(listPanel);
                 ArrayList list = getRankList();
                 int size = list.size();
-                rankRows = new RecordRow[size];
+                rankRows = new ScoreRow[size];
                 int y = 0;
                 for (int i = 0; i < size; i++) {
-                    rankRows[i] = new RecordRow();
-                    rankRows[i].a((RecordData) list.get(i));
-                    rankRows[i].n(listPanel.getWidth2() >> 1);
-                    rankRows[i].o(y);
-                    rankRows[i].p(17);
+                    rankRows[i] = new ScoreRow();
+                    rankRows[i].setData((RankData) list.get(i));
+                    rankRows[i].setBaseX(listPanel.getWidth2() >> 1);
+                    rankRows[i].setBaseY(y);
+                    rankRows[i].setZAnchor(17);
                     listPanel.addSubLayout((ContainerLayout) rankRows[i]);
-                    y = rankRows[i].X();
+                    y = rankRows[i].getBottom();
                 }
                 // Runs after the rows are added, because the page count is read from
                 // listPanel.v().
@@ -660,11 +661,11 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
                 // The animation starts with a(false). showRecordDetail switches it to a(true) only
                 // when the record's h() holds a 0.
                 animation = new AnimatedSprite(GameResourceCache.loadAnAnimation("42"));
-                animation.d(viewButton.getScreenX(), viewButton.getScreenY());
-                animation.b(0);
-                animation.e(-1);
-                animation.a(false);
-                animation.g();
+                animation.setPosition(viewButton.getScreenX(), viewButton.getScreenY());
+                animation.setActionIndex(0);
+                animation.setRepeats(-1);
+                animation.setVisible(false);
+                animation.restart();
                 joinButton = new Button2(x + detailPanel.getWidth2(), viewButton.getBottom());
                 joinButton.setImages(GameResourceCache.loadUiBitmap(110), GameResourceCache.loadUiBitmap(111));
                 joinButton.setText(LanguageStrings.getString((short) 1221));
@@ -749,7 +750,7 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
                 }
                 int pages = pagesB == 0 ? 1 : pagesB;
                 cardPager.setIndexAndCount(pages, pagesA);
-                cardPager.a(new ScrollNextListener(this));
+                cardPager.setListener(new ScrollNextListener(this));
                 if (cardPager.getParent() == null) {
                     tabPanel.addSubLayout((ContainerLayout) cardPager);
                 }
@@ -766,33 +767,33 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
         int total = 0;
         ItemEntry option = findOptionByType(1);
         if (option != null) {
-            String formula = option.c();
+            String formula = option.getExpFormula();
             if (formula != null && !"".equals(formula)) {
                 int count = getMaterialCount();
                 if (count > 0) {
                     ItemData player = getSelectedItemIndex();
                     int grade;
                     if (player != null) {
-                        grade = player.g();
+                        grade = player.getPageCount();
                     } else {
                         // With no selected player the grade C is 1.
                         grade = 1;
                     }
                     Logger.log("*********\u7ecf\u9a8c\u8ba1\u7b97\u516c\u5f0f\uff1a\u3010" + formula + "\u3011C=<" + grade
                             + ">************************");
-                    FormulaEvaluator evaluator = FormulaEvaluator.a();
+                    FormulaEvaluator evaluator = FormulaEvaluator.getInstance();
                     for (int i = 0; i < count; i++) {
                         ItemBadge material = (ItemBadge) itemBadges.get(i);
                         if (material != null) {
-                            int amount = material.a();
+                            int amount = material.getLevel();
                             if (amount > 0) {
                                 // The letters A, B and C in the formula text are replaced, in that
                                 // order, by material.h(), the amount and the grade; every
                                 // occurrence of each letter is replaced. Each result is cast into
                                 // the running int total. Example: "A*B*10" with h() 3 and amount 2
                                 // adds 60.
-                                evaluator.a(formula.replace("A", "" + material.h()).replace("B", "" + amount).replace("C", "" + grade));
-                                total = (int) (total + evaluator.c());
+                                evaluator.evaluate(formula.replace("A", "" + material.getTier()).replace("B", "" + amount).replace("C", "" + grade));
+                                total = (int) (total + evaluator.getResult());
                             }
                         }
                     }
@@ -810,10 +811,10 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
             setPreviewExp(0L, 0L);
         } else {
             int gain = calcExpGain();
-            int currentLevel = player.e();
-            long exp = player.c();
-            long expMax = player.d();
-            int maxLevel = player.f();
+            int currentLevel = player.getCardLevel();
+            long exp = player.getTimestamp();
+            long expMax = player.getDuration();
+            int maxLevel = player.getPageIndex();
             // Returns -1 when no player is selected or the materials give no experience;
             // drawStrengthen then shows the current level.
             if (gain <= 0) {
@@ -853,7 +854,7 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
         if (itemBadges != null && itemBadges.size() > 0) {
             for (int i = 0; i < itemBadges.size(); i++) {
                 ItemBadge material = (ItemBadge) itemBadges.get(i);
-                if (material != null && material.a() > 0 && material.h() >= 5) {
+                if (material != null && material.getLevel() > 0 && material.getTier() >= 5) {
                     return true;
                 }
             }
@@ -895,7 +896,7 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
         }
         int current = page == 0 ? 1 : page;
         rankPager.setIndexAndCount(current, pages);
-        rankPager.a(new ScrollPageListener(this));
+        rankPager.setListener(new ScrollPageListener(this));
         tabPanel.addSubLayout((ContainerLayout) rankPager);
     }
 
@@ -920,33 +921,33 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
         PlayerData3 partSet = (PlayerData3) partSets.get(gender);
         if (gender == 0) {
             primaryStore = new ByteStore((byte) 0);
-            primaryStore.a((byte) 0, partSet.a(playerData.getAvatarWing()));
-            primaryStore.a((byte) 1, partSet.c(playerData.getAvatarLeg()));
-            primaryStore.a((byte) 2, partSet.d(playerData.getAvatarHead()));
-            primaryStore.a((byte) 3, partSet.e(playerData.getAvatarWeapon()));
-            primaryStore.a((byte) 4, partSet.b(playerData.getAvatarArm()));
+            primaryStore.set((byte) 0, partSet.indexOfName(playerData.getAvatarWing()));
+            primaryStore.set((byte) 1, partSet.indexOfStage(playerData.getAvatarLeg()));
+            primaryStore.set((byte) 2, partSet.indexOfFlag(playerData.getAvatarHead()));
+            primaryStore.set((byte) 3, partSet.indexOfExtra(playerData.getAvatarWeapon()));
+            primaryStore.set((byte) 4, partSet.indexOfType(playerData.getAvatarArm()));
             // The store for the player's own gender starts from the player's current parts. The
             // other gender's store gets fixed styles: 5, 4, 3, 2, 1 here and 0 to 4 in the else
             // branch.
             secondaryStore = new ByteStore((byte) 1);
-            secondaryStore.a((byte) 0, (byte) 5);
-            secondaryStore.a((byte) 1, (byte) 4);
-            secondaryStore.a((byte) 2, (byte) 3);
-            secondaryStore.a((byte) 3, (byte) 2);
-            secondaryStore.a((byte) 4, (byte) 1);
+            secondaryStore.set((byte) 0, (byte) 5);
+            secondaryStore.set((byte) 1, (byte) 4);
+            secondaryStore.set((byte) 2, (byte) 3);
+            secondaryStore.set((byte) 3, (byte) 2);
+            secondaryStore.set((byte) 4, (byte) 1);
         } else {
             primaryStore = new ByteStore((byte) 0);
-            primaryStore.a((byte) 0, (byte) 0);
-            primaryStore.a((byte) 1, (byte) 1);
-            primaryStore.a((byte) 2, (byte) 2);
-            primaryStore.a((byte) 3, (byte) 3);
-            primaryStore.a((byte) 4, (byte) 4);
+            primaryStore.set((byte) 0, (byte) 0);
+            primaryStore.set((byte) 1, (byte) 1);
+            primaryStore.set((byte) 2, (byte) 2);
+            primaryStore.set((byte) 3, (byte) 3);
+            primaryStore.set((byte) 4, (byte) 4);
             secondaryStore = new ByteStore((byte) 1);
-            secondaryStore.a((byte) 0, partSet.a(playerData.getAvatarWing()));
-            secondaryStore.a((byte) 1, partSet.c(playerData.getAvatarLeg()));
-            secondaryStore.a((byte) 2, partSet.d(playerData.getAvatarHead()));
-            secondaryStore.a((byte) 3, partSet.e(playerData.getAvatarWeapon()));
-            secondaryStore.a((byte) 4, partSet.b(playerData.getAvatarArm()));
+            secondaryStore.set((byte) 0, partSet.indexOfName(playerData.getAvatarWing()));
+            secondaryStore.set((byte) 1, partSet.indexOfStage(playerData.getAvatarLeg()));
+            secondaryStore.set((byte) 2, partSet.indexOfFlag(playerData.getAvatarHead()));
+            secondaryStore.set((byte) 3, partSet.indexOfExtra(playerData.getAvatarWeapon()));
+            secondaryStore.set((byte) 4, partSet.indexOfType(playerData.getAvatarArm()));
         }
         rootPanel = new ContainerLayout(0, 0, GameActivity.getDesignWidth(), GameActivity.getDesignHeight());
         rootPanel.setBitmaps(new Bitmap[]{GameResourceCache.loadUiBitmap(47), GameResourceCache.loadUiBitmap(48), GameResourceCache.loadUiBitmap(60), GameResourceCache.loadUiBitmap(50), null, GameResourceCache.loadUiBitmap(62), GameResourceCache.loadUiBitmap(63), GameResourceCache.loadUiBitmap(64)});
@@ -958,7 +959,7 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
         closeIcon.setImages(GameResourceCache.loadUiBitmap(77), GameResourceCache.loadUiBitmap(78));
         closeIcon.setZAnchor(3);
         rootPanel.addComponent(closeIcon);
-        ResourceBar resourceBar = new ResourceBar(rootPanel.getWidth2() - 50, 15);
+        MoneyAdapter resourceBar = new MoneyAdapter(rootPanel.getWidth2() - 50, 15);
         resourceBar.d(false);
         resourceBar.p(24);
         rootPanel.addSubLayout((ContainerLayout) resourceBar);
@@ -993,13 +994,13 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
         nameTitle.setVisible(false);
         nameTitle.setColor(-16719125);
         leftPanel.addComponent(nameTitle);
-        nameInput = new TextInput(leftPanel.getWidth2() >> 1, nameTitle.getBottom() + 3, leftPanel.getWidth2() - 15, 40);
-        nameInput.e((byte) 10);
-        nameInput.p(17);
-        nameInput.a(GuideColors.font18);
-        nameInput.a(-1);
-        nameInput.e(6);
-        leftPanel.a(nameInput);
+        nameInput = new EditTextWidget(leftPanel.getWidth2() >> 1, nameTitle.getBottom() + 3, leftPanel.getWidth2() - 15, 40);
+        nameInput.setStateFlag((byte) 10);
+        nameInput.setZAnchor(17);
+        nameInput.setFont(GuideColors.font18);
+        nameInput.setColor(-1);
+        nameInput.setLineSpacing(6);
+        leftPanel.addComponent(nameInput);
         confirmButton = new Button2(leftPanel.getWidth2() >> 1, leftPanel.getHeight2() - 25);
         confirmButton.setImages(GameResourceCache.loadUiBitmap(110), GameResourceCache.loadUiBitmap(111));
         confirmButton.setText(LanguageStrings.getString((short) 63));
@@ -1093,12 +1094,12 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
      * stored style and recomposes the avatar.
      */
     private void refreshStyleButtons() {
-        String[] icons = ((PlayerData3) partSets.get(selectedGender)).a(categoryToPartIndex(selectedCategory));
+        String[] icons = ((PlayerData3) partSets.get(selectedGender)).getArrayByKind(categoryToPartIndex(selectedCategory));
         for (int i = 0; i < styleButtons.length; i++) {
             // The part list has to hold at least six icons, one per style button.
             styleButtons[i].setIcon(GameResourceCache.loadAvatarBitmap(icons[i]));
         }
-        selectStyle((selectedGender == 0 ? primaryStore : secondaryStore).a(selectedCategory));
+        selectStyle((selectedGender == 0 ? primaryStore : secondaryStore).get(selectedCategory));
         refreshAvatar();
     }
 
@@ -1112,12 +1113,12 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
         }
         // Selection slot n is read against the part list that categoryToPartIndex gives category
         // n. Part 7 always uses its first entry.
-        String part6 = partSet.a((byte) 6)[selection.a((byte) 0)];
-        String part4 = partSet.a((byte) 4)[selection.a((byte) 1)];
-        String part1 = partSet.a((byte) 1)[selection.a((byte) 2)];
-        String part5 = partSet.a((byte) 5)[selection.a((byte) 3)];
-        String part3 = partSet.a((byte) 3)[selection.a((byte) 4)];
-        String part7 = partSet.a((byte) 7)[0];
+        String part6 = partSet.getArrayByKind((byte) 6)[selection.get((byte) 0)];
+        String part4 = partSet.getArrayByKind((byte) 4)[selection.get((byte) 1)];
+        String part1 = partSet.getArrayByKind((byte) 1)[selection.get((byte) 2)];
+        String part5 = partSet.getArrayByKind((byte) 5)[selection.get((byte) 3)];
+        String part3 = partSet.getArrayByKind((byte) 3)[selection.get((byte) 4)];
+        String part7 = partSet.getArrayByKind((byte) 7)[0];
         // The previous composite is recycled before a new one is made, so at most one avatar
         // bitmap is held.
         if (avatarBitmap != null) {
@@ -1150,7 +1151,7 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
         mapPanel.setZAnchor(3);
         tabPanel.addSubLayout(mapPanel);
         summonSprite = new UiSprite(GameResourceCache.loadAnAnimation("13"), mapPanel.getWidth2() >> 1, 80);
-        mapPanel.a(summonSprite);
+        mapPanel.addComponent(summonSprite);
         // -1 is not a real state, so the playSummonAnim call below always starts an animation.
         summonState = -1;
         if (boostActive) {
@@ -1284,13 +1285,13 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
         if (option == null) {
             exp = 0;
         } else {
-            String formula = option.c();
+            String formula = option.getExpFormula();
             if (formula != null && !"".equals(formula)) {
                 ItemData player = getSelectedItemIndex();
-                int grade = player != null ? player.g() : defaultGrade;
-                FormulaEvaluator evaluator = FormulaEvaluator.a();
-                evaluator.a(formula.replace("A", "" + level).replace("B", "" + count).replace("C", "" + grade));
-                exp = (int) evaluator.c();
+                int grade = player != null ? player.getPageCount() : defaultGrade;
+                FormulaEvaluator evaluator = FormulaEvaluator.getInstance();
+                evaluator.evaluate(formula.replace("A", "" + level).replace("B", "" + count).replace("C", "" + grade));
+                exp = (int) evaluator.getResult();
             } else {
                 exp = 0;
             }
@@ -1336,8 +1337,8 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
         return guildData.calcExp(count, level);
     }
 
-    private ItemData getItemData(ItemData player) {
-        return player == null ? null : player.l();
+    private ItemPairHolder getItemData(ItemData player) {
+        return player == null ? null : player.getExtra();
     }
 
     private void showRewardInfo(byte category, byte style) {
@@ -1372,17 +1373,17 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
     private void drawSkillInfo(Canvas canvas, int x, int y, boolean preview, int level) {
         ItemData player = getSelectedItemIndex();
         if (player != null) {
-            ItemData item = getItemData(player);
+            ItemPairHolder item = getItemData(player);
             if (item != null) {
-                int currentLevel = item.d();
+                int currentLevel = item.getFirstValue();
                 int targetLevel;
                 if (preview) {
                     // Compares the talent level reached at the preview level with the current one.
-                    // A higher value, capped at item.e(), switches to state 5, which adds the
+                    // A higher value, capped at item.getCount(), switches to state 5, which adds the
                     // arrow, the target level and the effect; otherwise state 5 falls back to 1.
                     targetLevel = boostOf(level);
                     if (targetLevel > currentLevel) {
-                        targetLevel = targetLevel >= item.e() ? item.e() : targetLevel;
+                        targetLevel = targetLevel >= item.getCount() ? item.getCount() : targetLevel;
                         setAnimState((byte) 5);
                     } else if (animState == 5) {
                         setAnimState((byte) 1);
@@ -1395,35 +1396,35 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
                 }
                 Bitmap levelIcon = GameResourceCache.loadUiBitmap(968);
                 TextFont font = GuideColors.font16;
-                int shownLevel = item.d();
+                int shownLevel = item.getFirstValue();
                 String text;
                 String label;
-                // States 1 and 2 show item.a() at item.d(), and states 3 and 4 show item.b() at
-                // one level higher. Because updateFade cycles 1→2→3→4→1, the two texts take turns
-                // fading in and out.
+                // States 1 and 2 show item.getFirstName() at item.getFirstValue(), and states 3 and 4
+                // show item.getSecondName() at one level higher. Because updateFade cycles 1→2→3→4→1,
+                // the two texts take turns fading in and out.
                 switch (animState) {
                     case 0:
                         fadeAlpha = 255;
                         label = LanguageStrings.getString((short) 1926) + ":";
-                        text = item.a() + "   (" + LanguageStrings.getString((short) 1925) + ")";
+                        text = item.getFirstName() + "   (" + LanguageStrings.getString((short) 1925) + ")";
                         break;
                     default:
                         switch (animState) {
                             case 1:
                             case 2:
                                 label = LanguageStrings.getString((short) 1926) + ":";
-                                text = item.a();
+                                text = item.getFirstName();
                                 break;
                             case 3:
                             case 4:
                                 shownLevel++;
                                 label = LanguageStrings.getString((short) 1924) + ":";
-                                text = item.b() + "   (" + LanguageStrings.getString((short) 882) + player.b() + player.h() + LanguageStrings.getString((short) 135)
+                                text = item.getSecondName() + "   (" + LanguageStrings.getString((short) 882) + player.getTitle() + player.getSortOrder() + LanguageStrings.getString((short) 135)
                                         + ")";
                                 break;
                             case 5:
                                 label = LanguageStrings.getString((short) 1926) + ":";
-                                text = item.a();
+                                text = item.getFirstName();
                                 break;
                             default:
                                 text = null;
@@ -1456,7 +1457,7 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
                     int effectX = nextX + (levelIcon.getWidth() + 5);
                     TeamBoostData effect = getTalentEffect(targetLevel);
                     if (effect != null) {
-                        GameUtils.drawText(canvas, font, item.c() + "+" + effect.c(), color, effectX, y, 20);
+                        GameUtils.drawText(canvas, font, item.getSecondDesc() + "+" + effect.getTertiary(), color, effectX, y, 20);
                     }
                 }
             }
@@ -1520,7 +1521,7 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
                     break;
                 }
                 if (summonSprite != null) {
-                    if (summonSprite.ai()) {
+                    if (summonSprite.isEntered()) {
                         // In summon state 3, an ai() event neither switches to state 1 nor reaches
                         // the aj() check below.
                         if (summonState == 3) {
@@ -1528,8 +1529,8 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
                         }
                         playSummonAnim((byte) 1);
                     }
-                    if (summonSprite.aj()) {
-                        Logger.log("--uiAnZhaoHuan--::" + summonSprite.aj());
+                    if (summonSprite.isPressed()) {
+                        Logger.log("--uiAnZhaoHuan--::" + summonSprite.isPressed());
                         // ballResult has to be set before the request goes out.
                         ballResult = 0;
                         GameSocket.getInstance().sendCommand((byte) 10, (byte) 28);
@@ -1541,9 +1542,9 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
                 break;
             case 1:
                 if (startButton != null && startButton.isPressed()) {
-                    // limitA is compared with PlayerData's x() before request 10/11.
+                    // limitA is compared with PlayerData.getBonus() before request 10/11.
                     // refreshTimeLabel shows the same limitA.
-                    if (limitA > PlayerData.getInstance().x()) {
+                    if (limitA > PlayerData.getInstance().getBonus()) {
                         MessageDialog.createMessage(LanguageStrings.getString((short) 68));
                         break;
                     }
@@ -1551,11 +1552,11 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
                     break;
                 }
                 if (leftSlotButton != null && leftSlotButton.isPressed()) {
-                    ShopParams params = ShopParams.b();
-                    params.a((byte) 0);
-                    params.c((byte) 1);
-                    params.b((byte) 2);
-                    params.a(true);
+                    FriendListPacket params = FriendListPacket.getInstance();
+                    params.setFriendListType((byte) 0);
+                    params.setPageIndex((byte) 1);
+                    params.setOnlineType((byte) 2);
+                    params.setWaiting(true);
                     GameSocket.getInstance().sendCommandWithParams((byte) 4, (byte) 0, (byte) 105, (byte) 3);
                     break;
                 }
@@ -1570,7 +1571,7 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
                     dialog.setText(LanguageStrings.getString((short) 1248));
                     dialog.setTitle(LanguageStrings.getString((short) 1249));
                     dialog.setCosts(scoreB, scoreC);
-                    dialog.a(new RaiseRateListener(this));
+                    dialog.setListener(new ConfirmListener(this));
                     dialog.show();
                     break;
                 }
@@ -1581,15 +1582,15 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
             case 2:
                 updateBoostTimer();
                 updateTravelPlayers();
-                if (summonSprite != null && summonSprite.aj()) {
-                    if (summonSprite.ai()) {
+                if (summonSprite != null && summonSprite.isPressed()) {
+                    if (summonSprite.isEntered()) {
                         if (summonState == 3) {
                             break;
                         }
                         playSummonAnim((byte) 1);
                     }
-                    if (summonSprite.aj()) {
-                        Logger.log("--uiAnZhaoHuan--::" + summonSprite.aj());
+                    if (summonSprite.isPressed()) {
+                        Logger.log("--uiAnZhaoHuan--::" + summonSprite.isPressed());
                         ballResult = 0;
                         GameSocket.getInstance().sendCommand((byte) 10, (byte) 28);
                         if (summonState == 3) {
@@ -1603,7 +1604,7 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
                     // countB / 60 is whole-number division, so 150 shows as 2.
                     dialog.setTitle(LanguageStrings.getString((short) 1251) + countB / 60 + LanguageStrings.getString((short) 1252));
                     dialog.setCosts(limitB, timeA);
-                    dialog.a(new SpeedUpListener(this));
+                    dialog.setListener(new SellConfirmListener(this));
                     dialog.show();
                 }
                 if (startButton != null && startButton.isPressed()) {
@@ -1611,7 +1612,7 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
                     dialog.setText(LanguageStrings.getString((short) 992));
                     dialog.setTitle(LanguageStrings.getString((short) 1253));
                     dialog.setCosts(timeB, countA);
-                    dialog.a(new ResetListener(this));
+                    dialog.setListener(new ResetListener(this));
                     dialog.show();
                 }
                 break;
@@ -1648,8 +1649,8 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
             if (size > 0) {
                 for (int i = 0; i < size; i++) {
                     PlayerAvatar player = (PlayerAvatar) travelPlayers.get(i);
-                    if (player.at()) {
-                        player.aW();
+                    if (player.isCountingDown()) {
+                        player.updateCountdown();
                     }
                 }
                 // Marker taps are ignored while NoviceGuide.getInstance().isActive() is true, and only the first
@@ -1660,7 +1661,7 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
                         if (marker != null && marker.isPressed()) {
                             PlayerAvatar player = findTravelPlayer(marker.getId());
                             if (player != null) {
-                                TravelTarget.b().a(player);
+                                GameMenu.getInstance().setMyPlayer(player);
                                 GameSocket.getInstance().sendCommand((byte) 10, (byte) 17);
                                 return;
                             }
@@ -1688,7 +1689,7 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
     private void updateMain() {
         if (bar != null) {
             if (bar.notifyParent() == 2 && animation != null) {
-                animation.k();
+                animation.update();
             }
             // bar.getPendingAction() is handled before bar.notifyParent(). Value 2 opens layer 2 only when rankList
             // already has entries; otherwise it sends 33/2/100 instead.
@@ -1769,7 +1770,7 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
                             MessageDialog.createMessage(LanguageStrings.getString((short) 1270));
                             break;
                         }
-                        RenameDialog.d();
+                        MessageDialog4.releaseResources();
                         break;
                     }
                     if (rankButtons != null) {
@@ -1777,8 +1778,8 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
                             if (rankButtons[i].isPressed()) {
                                 // Example: perPage 4, page 2 and button 1 give item 9.
                                 int slot = i + this.pageIndex * perPage;
-                                ItemEntry entry = (ItemEntry) PlayerData.getInstance().getItemList().get(slot);
-                                ItemDetailParams.b().a(entry);
+                                CardData2 entry = (CardData2) PlayerData.getInstance().getEntries().get(slot);
+                                SkillPacketHandler.getInstance().setSkill(entry);
                                 GameSocket.getInstance().sendCommandWithParam((byte) 11, (byte) 1, (byte) 107);
                                 break;
                             }
@@ -1796,15 +1797,15 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
                         break;
                     }
                     if (joinButton.isPressed()) {
-                        PlayerData.getInstance().b(rankList);
-                        ExchangeParams params = ExchangeParams.b();
-                        params.b((byte) 1);
-                        params.a(true);
+                        PlayerData.getInstance().setEquipments(rankList);
+                        ShopProtocol params = ShopProtocol.getInstance();
+                        params.setPage((byte) 1);
+                        params.setWaiting(true);
                         GameSocket.getInstance().sendCommandWithParams((byte) 5, (byte) 0, (byte) 104, (byte) 40);
                         break;
                     }
                     for (byte i = 0; i < rankRows.length; i++) {
-                        if (rankRows[i].aj()) {
+                        if (rankRows[i].isPressed()) {
                             selectRankRow(i);
                             break;
                         }
@@ -1850,15 +1851,15 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
                 ItemData player = (ItemData) itemDataList.get(i);
                 heroButtons[i] = new Button2(x, 5);
                 heroButtons[i].setImage(bitmap);
-                heroButtons[i].b(player.i());
-                heroButtons[i].l(player.a());
+                heroButtons[i].setIcon(player.loadImage());
+                heroButtons[i].setId(player.getType());
                 heroButtons[i].setZAnchor(20);
                 mainPanel.addComponent(heroButtons[i]);
                 x = heroButtons[i].getRight() + gap;
                 TextLabel nameLabel = new TextLabel(heroButtons[i].getLocalX() + (heroButtons[i].getWidth2() >> 1), heroButtons[i].getBottom() + 5);
                 nameLabel.setVisible(false);
                 nameLabel.setZAnchor(17);
-                nameLabel.a(player.b(), GuideColors.font14);
+                nameLabel.setTextAndFont(player.getTitle(), GuideColors.font14);
                 nameLabel.setAlignFlags(17);
                 nameLabel.setColor(-1);
                 mainPanel.addComponent(nameLabel);
@@ -1883,7 +1884,7 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
                 for (int i = 0; i < size; i++) {
                     ItemEntry option = (ItemEntry) itemEntries.get(i);
                     if (option != null) {
-                        int type = option.f();
+                        int type = option.getId();
                         itemButtons[i] = new Button2(buttonX, buttonY);
                         // Only types 1 and 2 get bitmaps, and drawStrengthen likewise draws costs
                         // only for these two types.
@@ -1897,12 +1898,12 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
                             default:
                                 break;
                         }
-                        itemButtons[i].a(option.j());
+                        itemButtons[i].setText(option.getName());
                         itemButtons[i].setId(type);
                         itemButtons[i].setFont(GuideColors.font20);
                         itemButtons[i].b(option.e());
                         itemButtons[i].e(option.h());
-                        itemButtons[i].t(!option.i());
+                        itemButtons[i].setHighlighted(option.isLocked());
                         itemButtons[i].setZAnchor(33);
                         tabPanel.addComponent(itemButtons[i]);
                         // Each further strengthen button sits (bagPanel.c_() >> 1) - 10 pixels
@@ -1939,10 +1940,10 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
         Logger.log("_\u9884\u89c8\u6d88\u8017\u7403\u5e01\u6570\u91cf\uff1a" + ballCost + "_\u91d1\u5e01\u6570\u91cf\uff1a" + goldCost
                 + "_\u9884\u89c8\u7b49\u7ea7\uff1a" + previewLevel);
         ItemData player = getSelectedItemIndex();
-        if (player != null && previewLevel >= player.f()) {
-            Logger.log("_\u9884\u89c8\u7b49\u7ea7\uff1a" + previewLevel + "_\u8d85\u8fc7\u4e86\uff1a\u3010" + player.b()
-                    + "\u3011\u6700\u5927\u7b49\u7ea7\uff1a" + player.f());
-            previewLevel = player.f();
+        if (player != null && previewLevel >= player.getPageIndex()) {
+            Logger.log("_\u9884\u89c8\u7b49\u7ea7\uff1a" + previewLevel + "_\u8d85\u8fc7\u4e86\uff1a\u3010" + player.getTitle()
+                    + "\u3011\u6700\u5927\u7b49\u7ea7\uff1a" + player.getPageIndex());
+            previewLevel = player.getPageIndex();
         }
     }
 
@@ -1971,24 +1972,24 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
                 if (itemButtons[i] != null && itemButtons[i].isPressed()) {
                     ItemEntry option = getOptionByType(itemButtons[i].getId());
                     if (option != null) {
-                        // When option.i() is false, option.g() goes to GameUtils.h and nothing
+                        // When the option is locked, its click message is shown as a toast and nothing
                         // else happens.
-                        if (!option.i()) {
-                            GameUtils.showToast(option.g());
+                        if (option.isLocked()) {
+                            GameUtils.showToast(option.getSoundName());
                             return;
                         }
-                        int type = option.f();
+                        int type = option.getId();
                         // Materials with h() of 5 or more need a confirmation first, and
-                        // StrengthenConfirmListener receives the type.
+                        // ShowDetailListener receives the type.
                         if (hasHighLevelMaterial()) {
-                            MessageDialog.a(LanguageStrings.getString((short) 1936) + "\n" + LanguageStrings.getString((short) 1937) + "?", (byte) 3, new StrengthenConfirmListener(this, type));
+                            MessageDialog.create(LanguageStrings.getString((short) 1936) + "\n" + LanguageStrings.getString((short) 1937) + "?", (byte) 3, new ShowDetailListener(this, type));
                             return;
                         }
                         // StrengthenParams is filled before request 84/2 is sent; the send call
                         // carries only the two codes.
-                        StrengthenParams params = StrengthenParams.b();
-                        params.a(getSelectedItemIndex());
-                        params.a(type);
+                        TeamEnhanceCodec params = TeamEnhanceCodec.getInstance();
+                        params.setEnhanceData(getSelectedItemIndex());
+                        params.setButtonId(type);
                         GameSocket.getInstance().sendCommand((byte) 84, (byte) 2);
                     }
                     return;
@@ -2068,14 +2069,14 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
         floatValue = 0;
         if (itemDataList != null) {
             for (int i = 0; i < itemDataList.size(); i++) {
-                ((ItemData) itemDataList.get(i)).m();
+                ((ItemData) itemDataList.get(i)).reset();
             }
             itemDataList.clear();
             itemDataList = null;
         }
         if (itemBadges != null) {
             for (int i = 0; i < itemBadges.size(); i++) {
-                ((ItemBadge) itemBadges.get(i)).d();
+                ((ItemBadge) itemBadges.get(i)).reset();
             }
             itemBadges.clear();
             itemBadges = null;
@@ -2110,12 +2111,12 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
                     if (marker != null) {
                         PlayerAvatar player = findTravelPlayer(marker.getId());
                         if (player != null) {
-                            if (player.at()) {
-                                int elapsed = player.aw();
+                            if (player.isCountingDown()) {
+                                int elapsed = player.getCountdown();
                                 // The value passed to marker.n is elapsed * width / total.
                                 // Example: 30 of 120 on a 400-pixel map gives 100. total must not
                                 // be 0.
-                                int total = player.aJ();
+                                int total = player.getCountdownTotal();
                                 // Marker moves across the map by travel progress
                                 marker.setBaseX(elapsed * width / total);
                                 int color = -1;
@@ -2194,8 +2195,8 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
             if (player != null) {
                 int lineY = top + 125;
                 TextFont font = GuideColors.font16;
-                int level = player.e();
-                int maxLevel = player.f();
+                int level = player.getCardLevel();
+                int maxLevel = player.getPageIndex();
                 int shownLevel;
                 // previewLevel is -1 when nothing is previewed.
                 if (this.previewLevel >= 0) {
@@ -2203,12 +2204,12 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
                 } else {
                     shownLevel = level;
                 }
-                String s = LanguageStrings.getString((short) 309) + player.j() + "+" + getGrowthBonus(shownLevel) + "  " + LanguageStrings.getString((short) 1924) + "\uff1a"
-                        + player.k() + "+" + getRankDefense(shownLevel);
+                String s = LanguageStrings.getString((short) 309) + player.getCardName() + "+" + getGrowthBonus(shownLevel) + "  " + LanguageStrings.getString((short) 1924) + "\uff1a"
+                        + player.getSecondaryCardName() + "+" + getRankDefense(shownLevel);
                 // Once the shown level reaches the cap, the second stat is replaced by string
                 // 1925.
                 GameUtils.drawText(canvas, font,
-                        shownLevel >= maxLevel ? LanguageStrings.getString((short) 309) + player.j() + "+" + getGrowthBonus(shownLevel) + "  (" + LanguageStrings.getString((short) 1925) + ")" : s,
+                        shownLevel >= maxLevel ? LanguageStrings.getString((short) 309) + player.getCardName() + "+" + getGrowthBonus(shownLevel) + "  (" + LanguageStrings.getString((short) 1925) + ")" : s,
                         -1, left + 100, lineY, 20);
                 drawSkillInfo(canvas, left + 400, lineY, shownLevel > level, shownLevel);
             }
@@ -2224,11 +2225,11 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
             int fillWidth = barWidth - 10;
             String expText = null;
             if (player != null) {
-                long exp = player.c();
+                long exp = player.getTimestamp();
                 // A previewExpMax of 0 means there is no preview, so the text shows the player's
                 // own exp.
                 if (previewExpMax <= 0L) {
-                    expText = exp + "/" + player.d();
+                    expText = exp + "/" + player.getDuration();
                 } else {
                     int previewWidth = (int) (previewExp * fillWidth / previewExpMax);
                     long gained = previewExp - exp;
@@ -2237,15 +2238,15 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
                     // pixels, so the lighter layer is 380 wide, capped at fillWidth. It is drawn
                     // first so that the preview layer covers all of it except the extra part.
                     int bonusWidth = previewWidth + (int) ((gained > 0L ? gained * 20L / 100L : 0L) * fillWidth / previewExpMax);
-                    BarPainter.a(canvas, paint, bitmap2, bonusWidth > fillWidth ? fillWidth : bonusWidth, barX + 5, barY + 3);
-                    BarPainter.a(canvas, paint, bitmap1, (int) (previewExp * fillWidth / previewExpMax), barX + 5, barY + 3);
+                    ProgressDrawer.drawStretchX(canvas, paint, bitmap2, bonusWidth > fillWidth ? fillWidth : bonusWidth, barX + 5, barY + 3);
+                    ProgressDrawer.drawStretchX(canvas, paint, bitmap1, (int) (previewExp * fillWidth / previewExpMax), barX + 5, barY + 3);
                     expText = previewExp + "/" + previewExpMax;
                 }
                 // The current-exp layer is drawn only while the preview stays within the current
                 // level. After a level-up, previewExp is measured against the next level and
                 // gained can be negative, which leaves no extra layer.
-                if (player != null && this.previewLevel <= player.e()) {
-                    BarPainter.a(canvas, paint, bitmap, (int) (fillWidth * player.c() / player.d()), barX + 5, barY + 3);
+                if (player != null && this.previewLevel <= player.getCardLevel()) {
+                    ProgressDrawer.drawStretchX(canvas, paint, bitmap, (int) (fillWidth * player.getTimestamp() / player.getDuration()), barX + 5, barY + 3);
                 }
             }
             GameUtils.drawOutlinedText(canvas, GuideColors.font14, "Exp:" + expText, barX + (barWidth >> 1), barY + (barHeight >> 1), -1, -16777216, 3);
@@ -2259,11 +2260,11 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
                         int buttonHeight = heroButtons[i].getHeight2();
                         ItemData hero = getPlayer(heroButtons[i].getId());
                         if (hero != null) {
-                            int heroLevel = hero.e();
+                            int heroLevel = hero.getCardLevel();
                             int targetLevel = this.previewLevel;
                             // A previewLevel of -1 or 0 fails targetLevel > 0, so only the
                             // selected hero gets the "Lv.x→y" form, and only during a preview.
-                            if (targetLevel > 0 && hero.a() == getSelectedItemIndex().a()) {
+                            if (targetLevel > 0 && hero.getType() == getSelectedItemIndex().getType()) {
                                 String prefix = "Lv." + heroLevel + "\u2192";
                                 int textX = buttonX + (buttonWidth >> 1) - (font.stringWidth(prefix + targetLevel) >> 1);
                                 int textY = buttonY + buttonHeight + 20;
@@ -2291,21 +2292,21 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
                             Bitmap costIcon = null;
                             int color = -12020291;
                             int cost;
-                            // The cost is drawn in red when PlayerData's u() (type 1) or x() (type
+                            // The cost is drawn in red when getLimit() (type 1) or getBonus() (type
                             // 2) is below it.
-                            switch (option.f()) {
+                            switch (option.getId()) {
                                 case 1:
                                     costIcon = GameResourceCache.loadUiBitmap(184);
                                     cost = this.ballCost;
-                                    if (playerData.u() < cost) {
+                                    if (playerData.getLimit() < cost) {
                                         color = -65536;
                                     }
                                     break;
                                 case 2:
-                                    GameUtils.drawText(canvas, GuideColors.font12, option.d(), -12020291, buttonX + (buttonWidth >> 1), buttonY + buttonHeight + 4, 17);
+                                    GameUtils.drawText(canvas, GuideColors.font12, option.getDesc(), -12020291, buttonX + (buttonWidth >> 1), buttonY + buttonHeight + 4, 17);
                                     costIcon = GameResourceCache.loadUiBitmap(182);
                                     cost = goldCost;
-                                    if (playerData.x() < cost) {
+                                    if (playerData.getBonus() < cost) {
                                         color = -65536;
                                     }
                                     break;
@@ -2337,10 +2338,10 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
     private boolean selectRankRow(byte row) {
         boolean changed = false;
         if (row != selectedRank) {
-            rankRows[lastSelectedRank].c(GameResourceCache.loadUiBitmap(191));
+            rankRows[lastSelectedRank].setImage0(GameResourceCache.loadUiBitmap(191));
             rankRows[lastSelectedRank].a((byte) 0);
             selectedRank = row;
-            rankRows[selectedRank].c(GameResourceCache.loadUiBitmap(192));
+            rankRows[selectedRank].setImage0(GameResourceCache.loadUiBitmap(192));
             rankRows[selectedRank].a((byte) 1);
             lastSelectedRank = selectedRank;
             showRecordDetail(getSelectedRecord());
@@ -2357,27 +2358,27 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
         int total = 0;
         ItemEntry option = findOptionByType(type);
         if (option != null) {
-            String formula = option.a();
+            String formula = option.getMoneyFormula();
             if (formula != null && !"".equals(formula)) {
                 int count = getMaterialCount();
                 if (count > 0) {
                     ItemData player = getSelectedItemIndex();
                     int grade;
                     if (player != null) {
-                        grade = player.g();
+                        grade = player.getPageCount();
                     } else {
                         grade = 1;
                     }
-                    FormulaEvaluator evaluator = FormulaEvaluator.a();
+                    FormulaEvaluator evaluator = FormulaEvaluator.getInstance();
                     Logger.log("*********\u6d88\u8017\u7403\u5e01\u8ba1\u7b97\u516c\u5f0f\uff1a\u3010" + formula + "\u3011C=<" + grade
                             + ">************************");
                     for (int i = 0; i < count; i++) {
                         ItemBadge material = (ItemBadge) itemBadges.get(i);
                         if (material != null) {
-                            int amount = material.a();
+                            int amount = material.getLevel();
                             if (amount > 0) {
-                                evaluator.a(formula.replace("A", "" + material.h()).replace("B", "" + amount).replace("C", "" + grade));
-                                total = (int) (total + evaluator.c());
+                                evaluator.evaluate(formula.replace("A", "" + material.getTier()).replace("B", "" + amount).replace("C", "" + grade));
+                                total = (int) (total + evaluator.getResult());
                             }
                         }
                     }
@@ -2417,27 +2418,27 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
         int total = 0;
         ItemEntry option = findOptionByType(type);
         if (option != null) {
-            String formula = option.b();
+            String formula = option.getRmbFormula();
             if (formula != null && !"".equals(formula)) {
                 int count = getMaterialCount();
                 if (count > 0) {
                     ItemData player = getSelectedItemIndex();
                     int grade;
                     if (player != null) {
-                        grade = player.g();
+                        grade = player.getPageCount();
                     } else {
                         grade = 1;
                     }
                     Logger.log("*********\u6d88\u8017\u91d1\u5e01\u8ba1\u7b97\u516c\u5f0f\uff1a\u3010" + formula + "\u3011C=<" + grade
                             + ">************************");
-                    FormulaEvaluator evaluator = FormulaEvaluator.a();
+                    FormulaEvaluator evaluator = FormulaEvaluator.getInstance();
                     for (int i = 0; i < count; i++) {
                         ItemBadge material = (ItemBadge) itemBadges.get(i);
                         if (material != null) {
-                            int amount = material.a();
+                            int amount = material.getLevel();
                             if (amount > 0) {
-                                evaluator.a(formula.replace("A", "" + material.h()).replace("B", "" + amount).replace("C", "" + grade));
-                                total = (int) (total + evaluator.c());
+                                evaluator.evaluate(formula.replace("A", "" + material.getTier()).replace("B", "" + amount).replace("C", "" + grade));
+                                total = (int) (total + evaluator.getResult());
                             }
                         }
                     }
@@ -2480,7 +2481,7 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
         if (itemEntries != null && itemEntries.size() > 0) {
             for (int i = 0; i < itemEntries.size(); i++) {
                 ItemEntry option = (ItemEntry) itemEntries.get(i);
-                if (option != null && type == option.f()) {
+                if (option != null && type == option.getId()) {
                     return option;
                 }
             }
@@ -2502,7 +2503,7 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
             this.selectedStyle = style;
             styleButtons[this.selectedStyle].setImage(GameResourceCache.loadUiBitmap(31));
             lastSelectedStyle = this.selectedStyle;
-            (selectedGender == 0 ? primaryStore : secondaryStore).a(selectedCategory, this.selectedStyle);
+            (selectedGender == 0 ? primaryStore : secondaryStore).set(selectedCategory, this.selectedStyle);
             showRewardInfo(selectedCategory, this.selectedStyle);
             changed = true;
         }
@@ -2562,27 +2563,27 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
             Logger.log("\u65e0\u53ec\u5524\u52a8\u753b");
         } else {
             this.summonState = state;
-            AnimatedSprite sprite = summonSprite.a();
+            AnimatedSprite sprite = summonSprite.getSprite();
             switch (this.summonState) {
                 case 0:
-                    sprite.b(0);
-                    sprite.e(-1);
-                    sprite.g();
+                    sprite.setActionIndex(0);
+                    sprite.setRepeats(-1);
+                    sprite.restart();
                     break;
                 case 1:
-                    sprite.b(1);
-                    sprite.e(1);
-                    sprite.g();
+                    sprite.setActionIndex(1);
+                    sprite.setRepeats(1);
+                    sprite.restart();
                     break;
                 case 2:
-                    sprite.b(3);
-                    sprite.e(1);
-                    sprite.g();
+                    sprite.setActionIndex(3);
+                    sprite.setRepeats(1);
+                    sprite.restart();
                     break;
                 case 3:
-                    sprite.b(2);
-                    sprite.e(-1);
-                    sprite.g();
+                    sprite.setActionIndex(2);
+                    sprite.setRepeats(-1);
+                    sprite.restart();
                     break;
                 default:
                     break;
@@ -2615,7 +2616,7 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
         if (count > 0) {
             for (int i = 0; i < count; i++) {
                 ItemData player = (ItemData) itemDataList.get(i);
-                if (player != null && id == player.a()) {
+                if (player != null && id == player.getType()) {
                     return player;
                 }
             }
@@ -2709,7 +2710,7 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
         dialog.show();
     }
 
-    public void showRecordDetail(RecordData record) {
+    public void showRecordDetail(RankData record) {
         detailPanel.removeAllChildren();
         TextLabel title = new TextLabel(detailPanel.getWidth2() >> 1, 10);
         title.setVisible(false);
@@ -2746,33 +2747,33 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
         if (rewards != null) {
             int size = rewards.size();
             if (size > 0) {
-                RewardRow[] rows = new RewardRow[size];
+                PlayerItemView[] rows = new PlayerItemView[size];
                 int y = detailPanel.getHeight2() - 5;
                 size--;
                 // Rows are stacked upwards from the bottom of the panel
                 for (byte row = (byte) size; row >= 0; row--) {
-                    rows[row] = new RewardRow();
+                    rows[row] = new PlayerItemView();
                     // Reward lists must be keyed by Byte values 0..size-1; a missing key passes
-                    // null to RewardRow. Rows are built from the last bar down, so row 0 ends up
+                    // null to PlayerItemView. Rows are built from the last bar down, so row 0 ends up
                     // on top.
-                    rows[row].a((ArrayList) rewards.get(Byte.valueOf(row)), record, row);
-                    rows[row].n(detailPanel.getWidth2() >> 1);
-                    rows[row].o(y);
-                    rows[row].p(33);
+                    rows[row].setData((ArrayList) rewards.get(Byte.valueOf(row)), record, row);
+                    rows[row].setBaseX(detailPanel.getWidth2() >> 1);
+                    rows[row].setBaseY(y);
+                    rows[row].setZAnchor(33);
                     detailPanel.addSubLayout((ContainerLayout) rows[row]);
-                    y = rows[row].Z();
+                    y = rows[row].getLocalY();
                 }
             }
         }
         if (viewButton != null) {
             viewButton.setTouchable(false);
         }
-        animation.a(false);
+        animation.setVisible(false);
         // viewButton.s(true) and animation.a(true) are applied only when record.h() holds a 0.
         if (record.h() != null) {
             for (int i = 0; i < record.h().length; i++) {
                 if (record.h()[i] == 0) {
-                    animation.a(true);
+                    animation.setVisible(true);
                     if (viewButton != null) {
                         viewButton.setTouchable(true);
                     }
@@ -2797,7 +2798,7 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
                 break;
             case 1:
                 if (animation != null) {
-                    animation.a(false);
+                    animation.setVisible(false);
                 }
                 break;
             case 100:
@@ -2876,7 +2877,7 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
                             }
                         case 2:
                             if (animation != null) {
-                                animation.a(canvas, paint);
+                                animation.draw(canvas, paint);
                             }
                             break;
                         case 3: {
@@ -2908,7 +2909,7 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
 
     /**
      * Keeps travelPlayers and the map markers in step with player.at(). While at() is true, the
-     * player is added once (matched by O()) and, when createMarker is set, gets one marker per id.
+     * player is added once (matched by getOwnerId()) and, when createMarker is set, gets one marker per id.
      * Otherwise a listed player loses its marker and its list entry, and for the own player
      * PlayerData gets a(null).
      */
@@ -2920,7 +2921,7 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
             } else {
                 listed = 0;
             }
-            if (player.at()) {
+            if (player.isCountingDown()) {
                 if (listed != 0) {
                     Logger.log("_\u73a9\u5bb6\uff1a" + player.getPlayerName() + "|\u5df2\u5728\u65c5\u884c\u5217\u8868\u4e2d....");
                 } else {
@@ -2937,15 +2938,15 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
                                 + "_\u98de\u673a\u5bf9\u8c61\u5df2\u5728\u754c\u9762\u4e2ding...");
                     } else {
                         Button2 marker = new Button2(0, GameUtils.randomInRange(50, 250));
-                        marker.a_(GameResourceCache.loadUiBitmap(player.av() + 174));
+                        marker.setImage(GameResourceCache.loadUiBitmap(player.getType() + 174));
                         marker.setZAnchor(17);
                         marker.setFocusableFlag(false);
                         marker.setId(id);
                         mapPanel.addComponent(marker);
-                        Logger.log("\u73a9\u5bb6\u5de5\u5177\uff1a" + (int) player.av() + ",ID = " + player.getOwnerId());
+                        Logger.log("\u73a9\u5bb6\u5de5\u5177\uff1a" + (int) player.getType() + ",ID = " + player.getOwnerId());
                         if (player.getOwnerId() == PlayerData.getInstance().getOwnerId()) {
-                            Logger.log("But\u7ecf\u7406\u65c5\u884c\u603b\u65f6\u95f4\uff1a" + GameUtils.formatHms(player.aJ())
-                                    + ",\u5f53\u524d\u65c5\u884c\u65f6\u95f4\uff1a" + GameUtils.formatHms(player.aw()));
+                            Logger.log("But\u7ecf\u7406\u65c5\u884c\u603b\u65f6\u95f4\uff1a" + GameUtils.formatHms(player.getCountdownTotal())
+                                    + ",\u5f53\u524d\u65c5\u884c\u65f6\u95f4\uff1a" + GameUtils.formatHms(player.getCountdown()));
                         }
                         playerMarkers.add(marker);
                     }
@@ -2983,7 +2984,7 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
     public void setMaterials(ArrayList materials) {
         if (this.itemBadges != null) {
             for (int i = 0; i < this.itemBadges.size(); i++) {
-                ((ItemBadge) this.itemBadges.get(i)).d();
+                ((ItemBadge) this.itemBadges.get(i)).reset();
             }
             this.itemBadges.clear();
             this.itemBadges = null;
@@ -2994,7 +2995,7 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
     /**
      * Keeps the last four items: adding a fifth drops the oldest.
      */
-    public void addBroadcast(TravelNews news) {
+    public void addBroadcast(BroadcastNotice news) {
         if (broadcasts != null) {
             broadcasts.add(news);
             if (broadcasts.size() >= 5) {
@@ -3025,7 +3026,7 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
         if (itemEntries != null && itemEntries.size() > 0) {
             for (int i = 0; i < itemEntries.size(); i++) {
                 ItemEntry option = (ItemEntry) itemEntries.get(i);
-                if (option != null && type == option.f()) {
+                if (option != null && type == option.getId()) {
                     return option;
                 }
             }
@@ -3071,7 +3072,7 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
                 levelBar = null;
                 if (rankRows != null) {
                     for (int i = 0; i < rankRows.length; i++) {
-                        rankRows[i].z();
+                        rankRows[i].recycle();
                         rankRows[i] = null;
                     }
                     rankRows = null;
@@ -3082,7 +3083,7 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
                 detailPanel = null;
                 viewButton = null;
                 if (animation != null) {
-                    animation.t();
+                    animation.release();
                     animation = null;
                 }
                 joinButton = null;
@@ -3118,9 +3119,9 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
                 randomizeButton = null;
                 headerPanel = null;
                 nameInput = null;
-                primaryStore.a();
+                primaryStore.clear();
                 primaryStore = null;
-                secondaryStore.a();
+                secondaryStore.clear();
                 secondaryStore = null;
                 if (avatarBitmap != null) {
                     avatarBitmap.recycle();
@@ -3145,7 +3146,7 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
     public void setPlayers(ArrayList players) {
         if (this.itemDataList != null) {
             for (int i = 0; i < this.itemDataList.size(); i++) {
-                ((ItemData) this.itemDataList.get(i)).m();
+                ((ItemData) this.itemDataList.get(i)).reset();
             }
             this.itemDataList.clear();
             this.itemDataList = null;
@@ -3164,7 +3165,7 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
         if (itemBadges != null && itemBadges.size() > 0) {
             for (int i = 0; i < itemBadges.size(); i++) {
                 ItemBadge material = (ItemBadge) itemBadges.get(i);
-                if (material != null && material.e() == id) {
+                if (material != null && material.getMemberId() == id) {
                     return material;
                 }
             }
@@ -3218,7 +3219,7 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
                         break;
                     }
                     if (confirmButton != null && confirmButton.isPressed()) {
-                        displayName = nameInput.c();
+                        displayName = nameInput.getText();
                         // An empty name falls back to the player's current name.
                         if (displayName == null || "".equals(displayName)) {
                             displayName = PlayerData.getInstance().getPlayerName();
@@ -3234,12 +3235,12 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
                         // Same slot-to-part pairs as refreshAvatar: slot 0 with part 6, slot 1
                         // with part 4, slot 2 with part 1, slot 3 with part 5 and slot 4 with part
                         // 3.
-                        cachedTypeName = partSet.a((byte) 1)[selection.a((byte) 2)];
-                        cachedAvatarName = partSet.a((byte) 3)[selection.a((byte) 4)];
-                        cachedHead = partSet.a((byte) 4)[selection.a((byte) 1)];
-                        cachedBody = partSet.a((byte) 5)[selection.a((byte) 3)];
-                        cachedEye = partSet.a((byte) 6)[selection.a((byte) 0)];
-                        cachedMouth = partSet.a((byte) 7)[0];
+                        cachedTypeName = partSet.getArrayByKind((byte) 1)[selection.get((byte) 2)];
+                        cachedAvatarName = partSet.getArrayByKind((byte) 3)[selection.get((byte) 4)];
+                        cachedHead = partSet.getArrayByKind((byte) 4)[selection.get((byte) 1)];
+                        cachedBody = partSet.getArrayByKind((byte) 5)[selection.get((byte) 3)];
+                        cachedEye = partSet.getArrayByKind((byte) 6)[selection.get((byte) 0)];
+                        cachedMouth = partSet.getArrayByKind((byte) 7)[0];
                         break;
                     }
                     if (prevTypeButton.isPressed()) {
@@ -3325,7 +3326,7 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
         centerButton = null;
         if (rankRows != null) {
             for (int i = 0; i < rankRows.length; i++) {
-                rankRows[i].z();
+                rankRows[i].recycle();
                 rankRows[i] = null;
             }
             rankRows = null;
@@ -3337,7 +3338,7 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
         detailPanel = null;
         viewButton = null;
         if (animation != null) {
-            animation.t();
+            animation.release();
             animation = null;
         }
         joinButton = null;
@@ -3371,11 +3372,11 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
         headerPanel = null;
         nameInput = null;
         if (primaryStore != null) {
-            primaryStore.a();
+            primaryStore.clear();
             primaryStore = null;
         }
         if (secondaryStore != null) {
-            secondaryStore.a();
+            secondaryStore.clear();
             secondaryStore = null;
         }
         infoPanel = null;
@@ -3424,7 +3425,7 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
         }
         if (broadcasts != null) {
             for (int i = 0; i < broadcasts.size(); i++) {
-                ((TravelNews) broadcasts.get(i)).i();
+                ((BroadcastNotice) broadcasts.get(i)).release();
             }
             broadcasts.clear();
             broadcasts = null;
@@ -3433,8 +3434,8 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
         if (travelPlayers != null) {
             // The own player object is kept, only the others are released
             for (int i = 0; i < travelPlayers.size(); i++) {
-                if (((PlayerAvatar) travelPlayers.get(i)).O() != ownId) {
-                    ((PlayerAvatar) travelPlayers.get(i)).m();
+                if (((PlayerAvatar) travelPlayers.get(i)).getOwnerId() != ownId) {
+                    ((PlayerAvatar) travelPlayers.get(i)).reset();
                 }
             }
             travelPlayers.clear();
@@ -3512,7 +3513,7 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
         if (bagItems != null && bagItems.length > 0) {
             for (int i = 0; i < bagItems.length; i++) {
                 if (bagItems[i] != null) {
-                    bagItems[i].a();
+                    bagItems[i].notifyParent();
                 }
             }
             reset = true;
@@ -3539,9 +3540,9 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
         if (itemBadges != null && itemBadges.size() > 0) {
             for (int i = 0; i < itemBadges.size(); i++) {
                 ItemBadge material = (ItemBadge) itemBadges.get(i);
-                if (material != null && material.b() <= 0) {
+                if (material != null && material.getQuality() <= 0) {
                     itemBadges.remove(material);
-                    material.d();
+                    material.reset();
                     // Stepping i back makes sure the element that moved into slot i is not
                     // skipped.
                     i--;
@@ -3568,7 +3569,7 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
             list = new ArrayList<>();
             for (int i = 0; i < itemBadges.size(); i++) {
                 ItemBadge material = (ItemBadge) itemBadges.get(i);
-                if (material != null && material.a() > 0) {
+                if (material != null && material.getLevel() > 0) {
                     list.add(material);
                 }
             }
@@ -3589,8 +3590,8 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
     /**
      * Returns null when rankList is empty, or when selectedRank is -1 or past its end.
      */
-    public RecordData getSelectedRecord() {
-        return rankList != null && rankList.size() > 0 && selectedRank >= 0 && selectedRank <= rankList.size() - 1 ? (RecordData) rankList.get(selectedRank) : null;
+    public RankData getSelectedRecord() {
+        return rankList != null && rankList.size() > 0 && selectedRank >= 0 && selectedRank <= rankList.size() - 1 ? (RankData) rankList.get(selectedRank) : null;
     }
 
     public void setPointBonusB(byte bonus) {
@@ -3666,7 +3667,7 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
             if (result != 0 && result != 2) {
                 playSummonAnim((byte) 0);
             } else {
-                summonSprite.a();
+                summonSprite.getSprite();
                 playSummonAnim((byte) 3);
             }
         }
@@ -3794,56 +3795,56 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
             logPanel.removeAllChildren();
             int y = 0;
             for (int i = 0; i < size; i++) {
-                TravelNews news = (TravelNews) broadcasts.get(i);
+                BroadcastNotice news = (BroadcastNotice) broadcasts.get(i);
                 TextLabel line = new TextLabel(5, y, lineWidth);
                 line.setVisible(false);
-                byte type = news.g();
+                byte type = news.getType();
                 if (type == 1) {
-                    line.a(news.a() + "\r" + LanguageStrings.getString((short) 1238) + "\r\u3010" + news.b() + "\u3011\r"
+                    line.setText(news.getText() + "\r" + LanguageStrings.getString((short) 1238) + "\r\u3010" + news.getSubtitle() + "\u3011\r"
                             + LanguageStrings.getString((short) 1229) + ".\r");
                     line.setElementFlag(0, -65536);
                     line.setElementFlag(1, -1);
-                    line.d(2, news.h());
+                    line.setElementFlag(2, news.getCount());
                     line.setElementFlag(3, -1);
                 } else if (type == 0) {
                     StringBuilder builder = new StringBuilder();
                     // Only positive amounts are appended.
-                    if (news.d() > 0) {
-                        builder.append(news.d() + LanguageStrings.getString((short) 382) + ",");
+                    if (news.getValue() > 0) {
+                        builder.append(news.getValue() + LanguageStrings.getString((short) 382) + ",");
                     }
-                    if (news.f() > 0) {
-                        builder.append(news.f() + LanguageStrings.getString((short) 553));
+                    if (news.getDuration() > 0) {
+                        builder.append(news.getDuration() + LanguageStrings.getString((short) 553));
                     }
-                    if (news.e() > 0) {
-                        builder.append(news.e() + LanguageStrings.getString((short) 558));
+                    if (news.getExtra() > 0) {
+                        builder.append(news.getExtra() + LanguageStrings.getString((short) 558));
                     }
-                    line.a(news.a() + "\r" + LanguageStrings.getString((short) 1016) + "\r" + LanguageStrings.getString((short) 32) + "\r" + LanguageStrings.getString((short) 1239)
-                            + "\r\u3010" + news.b() + "\u3011\r" + LanguageStrings.getString((short) 1823) + "\r" + news.c() + "\r."
+                    line.setText(news.getText() + "\r" + LanguageStrings.getString((short) 1016) + "\r" + LanguageStrings.getString((short) 32) + "\r" + LanguageStrings.getString((short) 1239)
+                            + "\r\u3010" + news.getSubtitle() + "\u3011\r" + LanguageStrings.getString((short) 1823) + "\r" + news.getSender() + "\r."
                             + LanguageStrings.getString((short) 490) + "\r" + builder.toString() + "\r.\r");
                     line.setElementFlag(0, -65536);
                     line.setElementFlag(1, -1);
                     line.setElementFlag(2, -65536);
                     line.setElementFlag(3, -1);
-                    line.d(4, news.h());
+                    line.setElementFlag(4, news.getCount());
                     line.setElementFlag(5, -1);
                     line.setElementFlag(6, -65536);
                     line.setElementFlag(7, -1);
                     line.setElementFlag(8, -16724941);
                     line.setElementFlag(9, -1);
                 } else if (type == 2) {
-                    line.a(news.a() + LanguageStrings.getString((short) 1241));
+                    line.setText(news.getText() + LanguageStrings.getString((short) 1241));
                     line.setElementFlag(0, -65536);
                     line.setElementFlag(1, -1);
                     line.setElementFlag(2, -65536);
                     line.setElementFlag(3, -1);
                 } else if (type == 3) {
-                    line.a(news.a() + LanguageStrings.getString((short) 1242));
+                    line.setText(news.getText() + LanguageStrings.getString((short) 1242));
                     line.setElementFlag(0, -65536);
                     line.setElementFlag(1, -1);
                     line.setElementFlag(2, -65536);
                     line.setElementFlag(3, -1);
                 } else if (type == 4) {
-                    line.a(news.a() + LanguageStrings.getString((short) 1243));
+                    line.setText(news.getText() + LanguageStrings.getString((short) 1243));
                     line.setElementFlag(0, -65536);
                     line.setElementFlag(1, -1);
                     line.setElementFlag(2, -65536);
@@ -3970,7 +3971,7 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
         content.addComponent(roundLine);
         dialog.clampScrollX(content.getContentHeight() + 10);
         dialog.setLeftText(LanguageStrings.getString((short) 63));
-        dialog.a(new BoostConfirmListener(this));
+        dialog.setListener(new LevelCheckListener(this));
         dialog.setRightText(LanguageStrings.getString((short) 66));
         dialog.show();
     }
@@ -3988,7 +3989,7 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
                     int slotWidth = GameResourceCache.loadUiBitmap(637).getWidth() + (GameResourceCache.loadUiBitmap(972).getWidth() >> 1);
                     int gap = (bagInner.getWidth2() - slotWidth * 5) / 5;
                     int startX = gap >> 1;
-                    bagItems = new MaterialSlot[size];
+                    bagItems = new CounterWidget[size];
                     int y = 0;
                     int x = startX;
                     // Five slots per row
@@ -3998,14 +3999,14 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
                         if (column == 0) {
                             x = startX;
                         }
-                        bagItems[i] = new MaterialSlot(material);
-                        bagItems[i].f(x, y);
-                        bagItems[i].p(20);
-                        bagItems[i].a(new MaterialSlotListener(this));
+                        bagItems[i] = new CounterWidget(material);
+                        bagItems[i].setPosition(x, y);
+                        bagItems[i].setZAnchor(20);
+                        bagItems[i].setListener(new BattleResultListener(this));
                         bagInner.addSubLayout((ContainerLayout) bagItems[i]);
-                        x = bagItems[i].W() + gap;
+                        x = bagItems[i].getRight() + gap;
                         // A new row starts 10 pixels below a slot in column 4.
-                        y = column == 4 ? bagItems[i].X() + 10 : y;
+                        y = column == 4 ? bagItems[i].getBottom() + 10 : y;
                     }
                     return;
                 }
@@ -4047,7 +4048,7 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
         text.setElementFlag(1, -16652523);
         text.setZAnchor(3);
         content.addComponent(text);
-        dialog.a(new TeamUpgradeListener(this));
+        dialog.setListener(new ConfirmCallback(this));
         dialog.show();
     }
 
@@ -4064,7 +4065,7 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
 
     public void refreshTeamName() {
         if (teamNameText != null) {
-            teamNameText.a(PlayerData.getInstance().getTeam().e());
+            teamNameText.setText(PlayerData.getInstance().getTeam().getTeamName());
         }
     }
 }

@@ -158,7 +158,7 @@ public class HeroBattleView extends ToastPanel implements UiConstants {
 	 * empty, it shows a message label instead.
 	 */
 	private void tryStartTouch() {
-		gridPanel.releaseResources();
+		gridPanel.releaseChildren();
 		// selectedIndex -1 lets the clampScrollX(0) call below pass its "index changed" test.
 		// lastSelected 0 makes that call reset slot 0 before it marks slot 0 as selected.
 		selectedIndex = -1;
@@ -375,7 +375,7 @@ public class HeroBattleView extends ToastPanel implements UiConstants {
 		int sy = getScreenY() + IMAGE_59_HEIGHT;
 		TextFont nameFont = GuideColors.font20;
 		GameUtils.drawText(canvas, nameFont, hero.getName(),
-				hero.getNameColor(), sx + 180 - 150, sy + 20, 6);
+				hero.getHeadWidth(), sx + 180 - 150, sy + 20, 6);
 		int nameW = nameFont.stringWidth(hero.getName());
 		GameUtils.drawText(canvas, nameFont, "   (" + hero.getNameTag() + ")",
 				-1, sx + 180 - 150 + nameW, sy + 20, 6);
@@ -548,26 +548,26 @@ public class HeroBattleView extends ToastPanel implements UiConstants {
 				case 0:
 					strMat = "" + hero.getPowerInt();
 					strTeam = "" + hero.getSpeedY();
-					strMatExtra = "+" + hero.getBlockRate();
-					strTeamExtra = "+" + hero.getBlockRate2();
+					strMatExtra = "+" + hero.getDribbleStat();
+					strTeamExtra = "+" + hero.getSaveStat();
 					break;
 				case 1:
 					strMat = "" + hero.getStrength();
 					strTeam = "" + hero.getAgility();
-					strMatExtra = "+" + hero.getShoot();
-					strTeamExtra = "+" + hero.getKill();
+					strMatExtra = "+" + hero.getPassStat();
+					strTeamExtra = "+" + hero.getCrossStat();
 					break;
 				case 2:
 					strMat = "" + hero.getStamina();
 					strTeam = "" + hero.getIntellect();
-					strMatExtra = "+" + hero.getFinish();
-					strTeamExtra = "+" + hero.getCross();
+					strMatExtra = "+" + hero.getCutStat();
+					strTeamExtra = "+" + hero.getBlockStat();
 					break;
 				case 3:
 					strMat = "" + hero.getWisdom();
 					strTeam = "" + hero.getLuck();
-					strMatExtra = "+" + hero.getHit();
-					strTeamExtra = "+" + hero.getBall();
+					strMatExtra = "+" + hero.getDefendStat();
+					strTeamExtra = "+" + hero.getKickStat();
 					break;
 			}
 			int w1 = font.stringWidth(STRINGS_94_TO_97[row]);

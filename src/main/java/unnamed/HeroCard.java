@@ -139,9 +139,9 @@ public class HeroCard extends ListenableWidget {
 						effect.update();
 						// Playing is only switched when the pause state disagrees with whether an
 						// upgrade is possible.
-						if (!effect.isPaused() && isCanUpgrade)
+						if (!effect.isEnabled() && isCanUpgrade)
 							effect.setEnabled(true);
-						else if (effect.isPaused() && !isCanUpgrade)
+						else if (effect.isEnabled() && !isCanUpgrade)
 							effect.setEnabled(false);
 					}
 				}

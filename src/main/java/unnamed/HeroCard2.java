@@ -30,12 +30,12 @@ public class HeroCard2 extends ListenableWidget
 		this.nameLabel = new AnimatedSprite(GameResourceCache.loadAnAnimation("77"));
 		this.nameLabel.setActionIndex(0);
 		nameLabel.setRepeats(-1);
-        this.nameLabel.setSelected(false);
+        this.nameLabel.setEnabled(false);
         this.nameLabel.restart();
         this.levelLabel = new AnimatedSprite(GameResourceCache.loadAnAnimation("76"));
         this.levelLabel.setActionIndex(0);
         levelLabel.setRepeats(-1);
-        this.levelLabel.setSelected(true);
+        this.levelLabel.setEnabled(true);
         this.levelLabel.restart();
         this.highlighted6 = true;
 	}
@@ -112,11 +112,11 @@ public class HeroCard2 extends ListenableWidget
 		{
 			if (this.hero.isAtTarget())
 			{
-				levelLabel.setSelected(false);
+				levelLabel.setEnabled(false);
 			}
 			else
 			{
-				levelLabel.setSelected(true);
+				levelLabel.setEnabled(true);
 			}
 			levelLabel.setPosition(getScreenX() + (getWidth2()>>1), 
 					getScreenY()+getHeight2()+2);
@@ -144,7 +144,7 @@ public class HeroCard2 extends ListenableWidget
 			int startX = getScreenX() + (getWidth2()>>1);
 			int startY = getScreenY() + getHeight2();
 			nameLabel.setPosition(startX, startY);
-			nameLabel.setSelected(selected);
+			nameLabel.setEnabled(selected);
 		}
 	}
 	

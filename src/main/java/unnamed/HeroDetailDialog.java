@@ -56,7 +56,7 @@ public class HeroDetailDialog extends ToastPanel implements UiConstants {
         this.panel.setStateFlag((byte) 40);
         this.panel.setImage0(bitmap);
         this.panel.setZAnchor(20);
-        addComponent(this.panel);
+        addSubLayout(this.panel);
         this.confirmButton = new Button2(getWidth2() - 10, getHeight2() - 10);
         this.confirmButton.setImages(GameResourceCache.loadUiBitmap(110), GameResourceCache.loadUiBitmap(111));
         this.confirmButton.setText(LanguageStrings.getString((short) 293));
@@ -349,27 +349,27 @@ public class HeroDetailDialog extends ToastPanel implements UiConstants {
                 case 0:
                     baseLeft = "" + hero.getPowerInt();
                     baseRight = "" + hero.getSpeedInt();
-                    bonusLeft = "+" + hero.getBlockRate();
-                    bonusRight = "+" + hero.getBlockRate2();
+                    bonusLeft = "+" + hero.getDribbleStat();
+                    bonusRight = "+" + hero.getSaveStat();
                     break;
                 case 1:
                     baseLeft = "" + hero.getScaleInt();
                     baseRight = "" + hero.getAlphaInt();
-                    bonusLeft = "+" + hero.getShoot();
-                    bonusRight = "+" + hero.getKill();
+                    bonusLeft = "+" + hero.getPassStat();
+                    bonusRight = "+" + hero.getCrossStat();
                     break;
                 case 2:
                     baseLeft = "" + hero.getTackleInt();
                     baseRight = "" + hero.getBlockInt();
 
-                    bonusLeft = "+" + hero.getFinish();
-                    bonusRight = "+" + hero.getCross();
+                    bonusLeft = "+" + hero.getCutStat();
+                    bonusRight = "+" + hero.getBlockStat();
                     break;
                 case 3:
                     baseLeft = "" + hero.getPassInt();
                     baseRight = "" + hero.getDribbleInt();
-                    bonusLeft = "+" + hero.getHit();
-                    bonusRight = "+" + hero.getBall();
+                    bonusLeft = "+" + hero.getDefendStat();
+                    bonusRight = "+" + hero.getKickStat();
                     break;
             }
             int labelWidth = font.stringWidth(STRINGS_94_TO_97[i]);

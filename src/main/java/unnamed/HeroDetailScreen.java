@@ -303,26 +303,26 @@ public class HeroDetailScreen extends ToastPanel implements UiConstants {
 				case 0:
 					left = "" + ballHero.getPowerInt();
 					left2 = "" + ballHero.getSpeedStat();
-					rgt = "+" + ballHero.getBlockRate();
-					rgt2 = "+" + ballHero.getBlockRate2();
+					rgt = "+" + ballHero.getDribbleStat();
+					rgt2 = "+" + ballHero.getSaveStat();
 					break;
 				case 1:
 					left = "" + ballHero.getAttackStat();
 					left2 = "" + ballHero.getDefenseStat();
-					rgt = "+" + ballHero.getShoot();
-					rgt2 = "+" + ballHero.getKill();
+					rgt = "+" + ballHero.getPassStat();
+					rgt2 = "+" + ballHero.getCrossStat();
 					break;
 				case 2:
 					left = "" + ballHero.getStaminaStat();
 					left2 = "" + ballHero.getBlockStat();
-					rgt = "+" + ballHero.getFinish();
-					rgt2 = "+" + ballHero.getCross();
+					rgt = "+" + ballHero.getCutStat();
+					rgt2 = "+" + ballHero.getBlockStat();
 					break;
 				case 3:
 					left = "" + ballHero.getFinishStat();
 					left2 = "" + ballHero.getSpecialStat();
-					rgt = "+" + ballHero.getHit();
-					rgt2 = "+" + ballHero.getBall();
+					rgt = "+" + ballHero.getDefendStat();
+					rgt2 = "+" + ballHero.getKickStat();
 					break;
 			}
 
@@ -410,7 +410,7 @@ public class HeroDetailScreen extends ToastPanel implements UiConstants {
 				skillIcons[i].setZAnchor(17);
 				skillIcons[i].setVisible(false);
 				skillIcons[i].setLayerB(3);
-				skillIcons[i].setText(skills[i].getName(), GuideColors.font12);
+				skillIcons[i].setTextAndFont(skills[i].getName(), GuideColors.font12);
 				skillIcons[i].setColor(0xFF40D0FF);
 				addComponent(skillIcons[i]);
 			}

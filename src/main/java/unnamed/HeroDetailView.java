@@ -153,7 +153,7 @@ public class HeroDetailView extends ListenableWidget {
             // The right panel shows only while the hero is not idle. It is positioned only when it
             // first becomes visible, so it stays put while shown.
             if (!this.hero.isIdle()) {
-               if (!this.rightPanel.isShown()) {
+               if (!this.rightPanel.isVisible()) {
                   this.rightPanel.setPosition(x2 + offset, rowY);
                   this.rightPanel.setVisible(true);
                }
@@ -162,7 +162,7 @@ public class HeroDetailView extends ListenableWidget {
             }
 
             // A visible right panel pushes the bonus text right by panelOffset.
-            if (this.rightPanel.isShown()) {
+            if (this.rightPanel.isVisible()) {
                offset += this.panelOffset;
             }
          }
@@ -250,32 +250,32 @@ public class HeroDetailView extends ListenableWidget {
          case 0:
             leftVal = this.hero.getPowerInt() + "";
             rightVal = this.hero.getPowerIntAlt() + "";
-            leftText = "+" + this.hero.getBlockRate();
-            rightText = "+" + this.hero.getBlockRate2();
+            leftText = "+" + this.hero.getDribbleStat();
+            rightText = "+" + this.hero.getSaveStat();
             leftPercent = this.hero.getSteal();
             rightPercent = this.hero.getPass();
             break;
          case 1:
             leftVal = this.hero.getSpeedInt() + "";
             rightVal = this.hero.getSpeedIntAlt() + "";
-            leftText = "+" + this.hero.getShoot();
-            rightText = "+" + this.hero.getKill();
+            leftText = "+" + this.hero.getPassStat();
+            rightText = "+" + this.hero.getCrossStat();
             leftPercent = this.hero.getRelay();
             rightPercent = this.hero.getTurnDefense();
             break;
          case 2:
             leftVal = this.hero.getDefenseInt() + "";
             rightVal = this.hero.getDefenseIntAlt() + "";
-            leftText = "+" + this.hero.getFinish();
-            rightText = "+" + this.hero.getCross();
+            leftText = "+" + this.hero.getCutStat();
+            rightText = "+" + this.hero.getBlockStat();
             leftPercent = this.hero.getDefenseRate();
             rightPercent = this.hero.getSave();
             break;
          case 3:
             leftVal = this.hero.getSkillInt() + "";
             rightVal = this.hero.getSkillIntAlt() + "";
-            leftText = "+" + this.hero.getHit();
-            rightText = "+" + this.hero.getBall();
+            leftText = "+" + this.hero.getDefendStat();
+            rightText = "+" + this.hero.getKickStat();
             leftPercent = this.hero.getSpecial();
             rightPercent = this.hero.getDodge();
          }

@@ -728,8 +728,8 @@ public class HeroInfoPanel extends ListenableWidget {
             // The avatar is scaled 6 px smaller than the button in each dimension, leaving a 3 px
             // inset per side (80x80 becomes 74x74).
             Bitmap scaled = GameUtils.scaleBitmapTo(source, _raiseButton.getWidth2()-6, _raiseButton.getHeight2()-6);
-            _raiseButton.setAvatarImage(scaled);
-            _raiseButton.setAlpha(3);
+            _raiseButton.setIcon(scaled);
+            _raiseButton.setAlignFlags(3);
             switch (kind) {
                 case 9:
                     if (this.unit.isCountingDown()) {

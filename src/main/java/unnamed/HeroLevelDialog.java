@@ -42,7 +42,7 @@ public class HeroLevelDialog extends ToastPanel {
         slotPanel.setColors(new int[]{-16574115, -16377498});
         slotPanel.setOffset(3, 3);
         slotPanel.setLayerA(1);
-        addComponent(slotPanel);
+        addSubLayout(slotPanel);
         portrait = new Button2(25, slotPanel.getHeight2() >> 1);
         portrait.setImage(GameResourceCache.loadUiBitmap(34));
         portrait.setIcon(heroData.getIcon());
@@ -55,7 +55,7 @@ public class HeroLevelDialog extends ToastPanel {
         gridPanel.setColors(new int[]{-16574115, -16377498});
         gridPanel.setOffset(3, 3);
         gridPanel.setLayerA(1);
-        addComponent(gridPanel);
+        addSubLayout(gridPanel);
         setText("");
     }
 

@@ -292,7 +292,7 @@ public class HeroSummonPage extends BarWidget implements SelectionCallback, Resu
         contentPanel = new ContainerLayout(rootPanel.getWidth2() >> 1, 10, rootPanel.getWidth2() - 28, 215);
         contentPanel.setVisible(false);
         contentPanel.setZAnchor(17);
-        rootPanel.addComponent(contentPanel);
+        rootPanel.addSubLayout(contentPanel);
         rebuildList();
 
         Bitmap bitmap = GameResourceCache.loadUiBitmap(52);
@@ -345,14 +345,14 @@ public class HeroSummonPage extends BarWidget implements SelectionCallback, Resu
             slotLabels[i].setZAnchor(6);
             listPanel.addSubLayout(slotLabels[i]);
         }
-        rootPanel.addComponent(listPanel);
+        rootPanel.addSubLayout(listPanel);
     }
 
     private void buildMenuPanel() {
         contentPanel = new ContainerLayout(rootPanel.getWidth2() - 10, 10, 620, 240);
         contentPanel.setVisible(false);
         contentPanel.setZAnchor(24);
-        rootPanel.addComponent(contentPanel);
+        rootPanel.addSubLayout(contentPanel);
 
         Bitmap bitmap = GameResourceCache.loadUiBitmap(132);
         // The space left after a 20px top and bottom margin is split evenly among the buttons. For
@@ -378,7 +378,7 @@ public class HeroSummonPage extends BarWidget implements SelectionCallback, Resu
         panel.setVisible(false);
         panel.setStateFlag((byte) 42);
         panel.setImage0(bitmap2);
-        rootPanel.addComponent(panel);
+        rootPanel.addSubLayout(panel);
 
         cardView = new TeamStatsView();
         cardView.setPosition(contentPanel.getLocalX(), rootPanel.getHeight2() - 10);
@@ -689,7 +689,7 @@ public class HeroSummonPage extends BarWidget implements SelectionCallback, Resu
                 contentPanel = new ContainerLayout(rootPanel.getWidth2() >> 1, 10, rootPanel.getWidth2() - 20, 230);
                 contentPanel.setVisible(false);
                 contentPanel.setZAnchor(17);
-                rootPanel.addComponent(contentPanel);
+                rootPanel.addSubLayout(contentPanel);
                 showStatusLabel();
                 cardView = new TeamStatsView();
                 cardView.setPosition(10, rootPanel.getHeight2() - 10);

@@ -579,7 +579,7 @@ public class HonorWarPositionScreen extends BaseWidget implements ResultCallback
 
 				if (this.glowing && this.glowAnim != null)
 				{
-					this.glowAnim.setCenter(GameActivity.getDesignWidth() >> 1, GameActivity.getDesignHeight() >> 1);
+					this.glowAnim.setPosition(GameActivity.getDesignWidth() >> 1, GameActivity.getDesignHeight() >> 1);
 					this.glowAnim.draw(canvas, paint);
 				}
 				// The panel is drawn last, so hero buttons sit above every background layer.

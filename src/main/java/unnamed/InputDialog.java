@@ -49,7 +49,7 @@ public class InputDialog extends FixedSizeItem
 		confirmButton.setZAnchor(40);
 		addComponent(confirmButton);
 		setText(LanguageStrings.getString((short) 197));
-		TextLabel title = getLabel();
+		TextLabel title = getTitleLabel();
 		if (title != null)
 		{
 			title.setAlignFlags(17);

@@ -48,12 +48,12 @@ public class InputDialog2 extends SettingsPanel {
 		// sends 1, OK sends 0, and both hide the dialog.
 		if (closeButton.isPressed()) {
 			if(listener4 != null){
-				listener4.onEvent(this, 1);
+				listener4.onClick(this, 1);
 			}
 			hide();
 		} else if (okButton != null && okButton.isPressed()) {
 			if(listener4 != null){
-				listener4.onEvent(this, 0);
+				listener4.onClick(this, 0);
 			}
 			hide();
 		}

@@ -31,7 +31,7 @@ public class InputPanel extends ToastPanel
 		this.backButton = new Button2(this.getWidth2() - 2, backdrop.getHeight() >> 1);
 		this.backButton.setImages(GameResourceCache.loadUiBitmap(57), GameResourceCache.loadUiBitmap(58));
 		this.backButton.setZAnchor(10);
-		addSubLayout(this.backButton);
+		addComponent(this.backButton);
 		setText(LanguageStrings.getString((short)502));
 		ContainerLayout _grp = new ContainerLayout(this.getWidth2() >> 1, backdrop.getHeight() + 10, this.getWidth2() - 20, 170);
 		_grp.setZAnchor(17);
@@ -46,7 +46,7 @@ public class InputPanel extends ToastPanel
 		TextLabel lbl = new TextLabel(_panel3.getWidth2() >> 1, 10);
 		lbl.setZAnchor(17);
 		lbl.setCaption(LanguageStrings.getString((short)503));
-		_panel3.addSubLayout(lbl);
+		_panel3.addComponent(lbl);
 		this.inputBox = new EditTextWidget(_panel3.getWidth2() >> 1, lbl.getBottom() + 10, _panel3.getWidth2() - 10, 70);
 		this.inputBox.setZAnchor(17);
 		this.inputBox.setLineSpacing((int)(this.maxLength));
@@ -57,18 +57,18 @@ public class InputPanel extends ToastPanel
 		this.inputBox.setLineHeight(20);
 		this.inputBox.setLineSpacing(2);
 		this.inputBox.setColors(new int[]{-16776164, -10658467});
-		_panel3.addSubLayout(this.inputBox);
+		_panel3.addComponent(this.inputBox);
 		this.toggleButton = new Button2(15, _panel3.getHeight2() - 5);
 		this.toggleButton.setImages(GameResourceCache.loadUiBitmap(82), GameResourceCache.loadUiBitmap(83));
 		this.toggleButton.setZAnchor(36);
 		this.toggleButton.setFocusable(true);
-		_panel3.addSubLayout(this.toggleButton);
+		_panel3.addComponent(this.toggleButton);
 		this.submitButton = new Button2(_panel3.getWidth2() - 15, _panel3.getHeight2() - 5);
 		this.submitButton.setImages(GameResourceCache.loadUiBitmap(103), GameResourceCache.loadUiBitmap(104));
 		this.submitButton.setZAnchor(40);
 		this.submitButton.setFocusable(true);
 		this.submitButton.setLabel(LanguageStrings.getString((short)377));
-		_panel3.addSubLayout(this.submitButton);
+		_panel3.addComponent(this.submitButton);
 		// Must come after toggleButton is added, because the grid's position is read from
 		// toggleButton's x and y.
 		this.releaseResources();

@@ -841,7 +841,7 @@ public class InventoryScene extends BarWidget implements SelectionCallback, Resu
                 && itemCells.length > 0
                 && selectedIndex >= 0
                 && selectedIndex <= itemCells.length - 1) {
-            item = itemCells[selectedIndex].getItem();
+            item = itemCells[selectedIndex].notifyParent();
         }
 
         return item;

@@ -20,11 +20,11 @@ class ItemActionListener3 implements ClickListener2 {
             message.setRightButton(LanguageStrings.getString((short) 66), null);
             message.show();
         } else if (!trade.checkTrade(trade)) {
-            // Reached only when canBuy is false and checkTrade fails. The menu mode and target are
-            // set before command 10/5 is sent and the dialog is closed.
+            // Reached only when canBuy is false and checkTrade fails. The menu mode and sub type
+            // are set before command 10/5 is sent and the dialog is closed.
             GameMenu menu = GameMenu.getInstance();
             menu.setMode((byte) 0);
-            menu.setTarget(trade.getPayMode());
+            menu.setSubType(trade.getPayMode());
             GameSocket.getInstance().sendCommand((byte) 10, (byte) 5);
             trade.hide();
         }

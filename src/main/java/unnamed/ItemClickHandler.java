@@ -23,8 +23,8 @@ class ItemClickHandler implements ClickListener2 {
             // The shared handler is loaded with the hero, callback and pay mode before the command
             // goes out.
             SkillPacketHandler handler = SkillPacketHandler.getInstance();
-            handler.setPlayerInfo(host.getSelectedHero());
-            handler.setSkillTeamPanel(host.callback);
+            handler.setMember(host.getSelectedHero());
+            handler.setSkill(host.callback);
             handler.setMode(dialog.getPayMode());
             // The byte cast wraps any tabIndex above 127.
             GameSocket.getInstance().sendCommandWithParams((byte) 11, (byte) 6, (byte) 109, (byte) (host.tabIndex + 0));

@@ -23,7 +23,7 @@ class ItemClickListener implements ClickListener2 {
             confirmDialog.setRightButton(LanguageStrings.getString((short) 66), null);
             confirmDialog.show();
         } else if (!trade.checkTrade(trade)) {
-            this.owner.payMode = trade.getPayMode();
+            this.owner.pageMode = trade.getPayMode();
             GameSocket.getInstance().sendCommand((byte) 14, (byte) 2);
             trade.hide();
         }

@@ -59,7 +59,7 @@ public class ItemDetailDialog extends ListenableWidget
             // setItem looks for id 1 to choose the row that gets label text and a listener. The
             // other rows get bottom text.
             this.statRows[i].setId(ids[i]);
-            this.addComponent((ContainerLayout) this.statRows[i]);
+            this.addSubLayout((ContainerLayout) this.statRows[i]);
             nextY = this.statRows[i].getBottom() + 14;
         }
         this.infoPanel = new ContainerLayout(this.getWidth2() >> 1, this.getHeight2() - 10, this.getWidth2() - 30, 115);
@@ -68,7 +68,7 @@ public class ItemDetailDialog extends ListenableWidget
         this.infoPanel.setZAnchor(33);
         this.infoPanel.setStateFlag((byte)26);
         this.infoPanel.setImage0(GameResourceCache.loadUiBitmap(96));
-        this.addComponent(this.infoPanel);
+        this.addSubLayout(this.infoPanel);
         final int titleH = GameResourceCache.loadAllianceBitmap("10").getHeight();
         // Shift binds looser than +, so this is (titleH + panelH - titleH) >> 1, which is panelH
         // >> 1. With 115 that gives 57, whatever titleH is.

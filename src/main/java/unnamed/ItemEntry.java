@@ -101,9 +101,15 @@ public class ItemEntry {
 	public void setId(int id) {
 		this.id = id;
 	}
+	public int getId() {
+		return this.id;
+	}
 
 	public void setDesc(String desc) {
 		this.desc = desc;
+	}
+	public String getDesc() {
+		return this.desc;
 	}
 
 	/**
@@ -116,13 +122,22 @@ public class ItemEntry {
 	public void setMoneyFormula(String moneyFormula) {
 		this.moneyFormula = moneyFormula;
 	}
+	public String getMoneyFormula() {
+		return this.moneyFormula;
+	}
 
 	public void setRmbFormula(String rmbFormula) {
 		this.rmbFormula = rmbFormula;
 	}
+	public String getRmbFormula() {
+		return this.rmbFormula;
+	}
 
 	public void setExpFormula(String expFormula) {
 		this.expFormula = expFormula;
+	}
+	public String getExpFormula() {
+		return this.expFormula;
 	}
 
 	public void release() {

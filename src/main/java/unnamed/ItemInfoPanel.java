@@ -43,7 +43,7 @@ public class ItemInfoPanel extends ListenableWidget {
                 nameLabel.setZAnchor(Graphics.LEFT | Graphics.VCENTER);
                 // Registers this panel so presses on nameLabel reach onAttach.
                 nameLabel.setListener((ActorListener) this);
-                container.addComponent((UiElement) nameLabel);
+                container.addComponent(nameLabel);
 
                 addSubLayout((ContainerLayout) container);
                 setPosition(x, y);

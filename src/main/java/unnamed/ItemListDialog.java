@@ -55,9 +55,9 @@ public class ItemListDialog extends ToastPanel implements ActorListener
 			titleLabel.setTouchable(false);
 			titleLabel.setColors(-256, -6940662);
 			if (type == 4)
-				titleLabel.setText(title, GuideColors.font22);
+				titleLabel.setTextAndFont(title, GuideColors.font22);
 			else
-				titleLabel.setText(LanguageStrings.getString((short) 705), GuideColors.font22);
+				titleLabel.setTextAndFont(LanguageStrings.getString((short) 705), GuideColors.font22);
 			addComponent(titleLabel);
 			setWidth(567);
 			setHeight(365);

@@ -68,7 +68,7 @@ public class ItemListDialog2  extends ToastPanel
     GameUtils.drawBitmapAnchored(canvas, paint, sideBanner, i + (getWidth2() >> 1) - sideBanner.getWidth(), j + 3, 20);
     // A second copy is drawn with transform 2, starting at the centre line, to pair with the left
     // one.
-    GameUtils.drawTransformed(canvas, paint, sideBanner, 0, 0, sideBanner.getWidth(), sideBanner.getHeight(), 2, i + (getWidth2() >> 1), j + 3, 20);
+    GameUtils.drawTransformedAt(canvas, paint, sideBanner, 0, 0, sideBanner.getWidth(), sideBanner.getHeight(), 2, i + (getWidth2() >> 1), j + 3, 20);
     GameUtils.drawBitmapAnchored(canvas, paint, titleImage, i + (getWidth2() >> 1), j - 5, 17);
   }
 

@@ -88,7 +88,7 @@ public class ItemListDialog3 extends ToastPanel {
 					containers[i].setScrollBarVisible(true);
 				}
 			}
-			this.listPanel.addComponents(containers);
+			this.listPanel.addSubLayouts(containers);
 		}
 	}
 

@@ -135,7 +135,7 @@ public class ItemListPanel2 extends ListenableWidget
 						entryLbl.setTouchable(true);
 						entryLbl.setListener(this);
 						entryLbl.setId(idx + 10000);
-						entryLbl.setText((new StringBuilder()).append(item.getItemName()).append("  X ").append(item.getBonus()).toString(), GuideColors.style4Font18);
+						entryLbl.setTextAndFont((new StringBuilder()).append(item.getItemName()).append("  X ").append(item.getBonus()).toString(), GuideColors.style4Font18);
 						// Even entries are right-anchored 24 px left of centre, odd ones
 						// left-anchored 24 px right. The row advances after each odd entry, so an
 						// odd count leaves the last row half full.

@@ -11,7 +11,7 @@ public class ItemSelectDialog2 extends ToastPanel {
 	private Button2 closeButton;
 	private Button2 confirmButton;
 	private ChoiceDialog3[] itemViews;
-	private MainScene screenManager;
+	MainScene screenManager;
 	private ContainerLayout listPanel;
 	private byte selectedIndex;
 	private byte lastSelected;
@@ -54,11 +54,11 @@ public class ItemSelectDialog2 extends ToastPanel {
 			int posy=this.listPanel.getHeight2()>>1;
 			this.itemViews[i].setPosition(posx,posy);
 			this.itemViews[i].setZAnchor(6);
-			this.itemViews[i].setState((byte)0);
+			this.itemViews[i].setImageState((byte)0);
 			this.listPanel.addSubLayout((ContainerLayout)this.itemViews[i]);
 		}
-		itemViews[lastSelected].setState((byte)0);
-		itemViews[selectedIndex].setState((byte)1);
+		itemViews[lastSelected].setImageState((byte)0);
+		itemViews[selectedIndex].setImageState((byte)1);
 		lastSelected=selectedIndex;
 	}
 
@@ -93,8 +93,8 @@ public class ItemSelectDialog2 extends ToastPanel {
 				if(this.itemViews[i]!=null&&
 						this.itemViews[i].isPressed()) {
 					selectedIndex=(byte)i;
-					itemViews[this.lastSelected].setState((byte)0);
-					itemViews[this.selectedIndex].setState((byte)1);
+					itemViews[this.lastSelected].setImageState((byte)0);
+					itemViews[this.selectedIndex].setImageState((byte)1);
 					this.lastSelected=this.selectedIndex;
 					break;
 				}

@@ -176,7 +176,7 @@ public class ItemSelectDialog4 extends ToastPanel {
 	public void placeItem(int index, ItemData4 item, List pending) {
 		this.pendingList = pending;
 		slotButtons[index].setImage(slotImage);
-		slotButtons[index].setAltImage((Bitmap) null);
+		slotButtons[index].setIcon((Bitmap) null);
 		itemStates[index] = 1;
 		itemData[index] = item;
 		itemCells[index].restart();
@@ -375,13 +375,13 @@ public class ItemSelectDialog4 extends ToastPanel {
 			if (((ItemData4) dataList.get(i)).getSlot() == 1) {
 				if (((ItemData4) this.dataList.get(i)).getCount() != -1) {
 					this.slotButtons[i].setImage(slotImage);
-					this.slotButtons[i].setAltImage(((ItemData4) dataList.get(i)).getIcon());
+					this.slotButtons[i].setIcon(((ItemData4) dataList.get(i)).getIcon());
 				} else {
 					this.slotButtons[i].setImages(cellImage, GameResourceCache.loadUiBitmap(379));
 				}
 			} else if (((ItemData4) dataList.get(i)).getSlot() == 2) {
 				this.slotButtons[i].setImage(slotImage);
-				this.slotButtons[i].setAltImage(((ItemData4) dataList.get(i)).getIcon());
+				this.slotButtons[i].setIcon(((ItemData4) dataList.get(i)).getIcon());
 			}
 		}
 		this.gridPanel.addComponents(this.slotButtons);

@@ -69,7 +69,7 @@ public class ItemSlotView extends ListenableWidget {
     if (c != null && iconLabel != null) {
       Bitmap bitmap = c.getImage();
       if (bitmap != null) {
-        iconLabel.setAltImage(GameUtils.scaleBitmapTo(bitmap,
+        iconLabel.setIcon(GameUtils.scaleBitmapTo(bitmap,
             iconLabel.getWidth2() - 5,
             iconLabel.getHeight2() - 5));
       }

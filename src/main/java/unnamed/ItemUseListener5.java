@@ -13,7 +13,7 @@ class ItemUseListener5 implements ClickListener2 {
 	@Override
 	public void onClick(ToastPanel dialog, int action) {
 		final PropCountDialog propDialog = (PropCountDialog) dialog;
-		final short itemCount = (short) propDialog.getCount();
+		final short itemCount = (short) propDialog.releaseResources();
 		final ItemData4 item = screen.getSelectedItem();
 		// The count is cut to a short before this check. It must be 1 to getBonus(); otherwise a
 		// message is shown and nothing is sent.

@@ -161,7 +161,7 @@ public class LegionPkPage extends BarWidget implements SelectionCallback {
         titleLabel.setFont(GuideColors.font30);
         titleLabel.setColors(GuideColors.colorSchemes[3][0], GuideColors.colorSchemes[3][1]);
         titleLabel.setZAnchor(33);
-        pageRoot.addSubLayout(titleLabel);
+        pageRoot.addComponent(titleLabel);
         int titleX = bodyPanel.getLocalX() + (bodyPanel.getWidth2() >> 2) - 25;
         leftLabel = new Button2(titleX, pageRoot.getHeight2() - 5);
         leftLabel.setImages(GameResourceCache.loadUiBitmap(52), GameResourceCache.loadUiBitmap(51));
@@ -169,7 +169,7 @@ public class LegionPkPage extends BarWidget implements SelectionCallback {
         leftLabel.setFont(GuideColors.font30);
         leftLabel.setColors(GuideColors.colorSchemes[3][0], GuideColors.colorSchemes[3][1]);
         leftLabel.setZAnchor(33);
-        pageRoot.addSubLayout(leftLabel);
+        pageRoot.addComponent(leftLabel);
     }
 
     private void setRoster(ArrayList source, boolean paginate) {
@@ -215,7 +215,7 @@ public class LegionPkPage extends BarWidget implements SelectionCallback {
         titleLabel.setFont(GuideColors.font30);
         titleLabel.setColors(GuideColors.colorSchemes[3][0], GuideColors.colorSchemes[3][1]);
         titleLabel.setZAnchor(33);
-        panel.addSubLayout(titleLabel);
+        panel.addComponent(titleLabel);
     }
 
     private void buildDetailPage() {
@@ -228,7 +228,7 @@ public class LegionPkPage extends BarWidget implements SelectionCallback {
         backButton = new Button2(houseRoot.getWidth2() - (GameResourceCache.loadUiBitmap(60).getWidth() - 3 >> 1), GameResourceCache.loadUiBitmap(60).getHeight() >> 1);
         backButton.setImages(GameResourceCache.loadUiBitmap(77), GameResourceCache.loadUiBitmap(78));
         backButton.setZAnchor(3);
-        houseRoot.addSubLayout(backButton);
+        houseRoot.addComponent(backButton);
         panelDetailSetup();
     }
 
@@ -241,7 +241,7 @@ public class LegionPkPage extends BarWidget implements SelectionCallback {
                 confirmButton.setText(LanguageStrings.getString((short) 1495));
                 confirmButton.setImages(GameResourceCache.loadUiBitmap(103), GameResourceCache.loadUiBitmap(104));
                 confirmButton.setZAnchor(33);
-                listPanel.addSubLayout(confirmButton);
+                listPanel.addComponent(confirmButton);
                 if (data.isLegionLeader()) {
                     confirmButton.setBaseX(listPanel.getWidth2() - 15);
                     confirmButton.setZAnchor(40);
@@ -249,7 +249,7 @@ public class LegionPkPage extends BarWidget implements SelectionCallback {
                     exitButton.setText(LanguageStrings.getString((short) 606));
                     exitButton.setImages(GameResourceCache.loadUiBitmap(103), GameResourceCache.loadUiBitmap(104));
                     exitButton.setZAnchor(36);
-                    listPanel.addSubLayout(exitButton);
+                    listPanel.addComponent(exitButton);
                 }
                 TextLabel text = new TextLabel(10, 35, listPanel.getWidth2() - 15);
                 text.setVisible(false);
@@ -258,29 +258,29 @@ public class LegionPkPage extends BarWidget implements SelectionCallback {
                 text.setText(LanguageStrings.getString((short) 1496) + "\r" + myName + "\r");
                 text.setElementFlag(0, -1);
                 text.setElementFlag(1, -256);
-                listPanel.addSubLayout(text);
+                listPanel.addComponent(text);
                 TextLabel rivalText = new TextLabel(text.getLocalX(), text.getBottom() + 5, listPanel.getWidth2() - 15);
                 rivalText.setVisible(false);
                 rivalText.setText(LanguageStrings.getString((short) 1497) + rivalName + LanguageStrings.getString((short) 26) + "：\r" + myLegionLevel + "\r");
                 rivalText.setElementFlag(0, -1);
                 rivalText.setElementFlag(1, -15532288);
-                listPanel.addSubLayout(rivalText);
+                listPanel.addComponent(rivalText);
             } else {
                 exitButton = new Button2(listPanel.getWidth2() >> 1, listPanel.getHeight2() - 2);
                 exitButton.setText(LanguageStrings.getString((short) 368));
                 exitButton.setFont(GuideColors.font20);
                 exitButton.setImages(GameResourceCache.loadUiBitmap(103), GameResourceCache.loadUiBitmap(104));
                 exitButton.setZAnchor(33);
-                listPanel.addSubLayout(exitButton);
+                listPanel.addComponent(exitButton);
                 selfNameLabel = new Button2(10, 15);
                 selfNameLabel.setVisible(false);
                 selfNameLabel.setImage0(GameResourceCache.loadUiBitmap(32));
-                listPanel.addSubLayout(selfNameLabel);
+                listPanel.addComponent(selfNameLabel);
                 rivalNameLabel = new Button2(listPanel.getWidth2() - 10, 15);
                 rivalNameLabel.setVisible(false);
                 rivalNameLabel.setImage0(GameResourceCache.loadUiBitmap(32));
                 rivalNameLabel.setZAnchor(24);
-                listPanel.addSubLayout(rivalNameLabel);
+                listPanel.addComponent(rivalNameLabel);
             }
         }
     }
@@ -445,14 +445,14 @@ public class LegionPkPage extends BarWidget implements SelectionCallback {
         inviteButton = new Button2(1, rightPanel.getHeight2() - 1);
         inviteButton.setZAnchor(36);
         inviteButton.setImages(GameResourceCache.loadUiBitmap(357), GameResourceCache.loadUiBitmap(358));
-        rightPanel.addSubLayout(inviteButton);
+        rightPanel.addComponent(inviteButton);
         modeIndex = 2;
         cycleButton = new Button2(inviteButton.getRight(), rightPanel.getHeight2() - 1, 55, 42);
         cycleButton.setZAnchor(36);
         cycleButton.setStateFlag((byte) 22);
         cycleButton.setImagePair(GameResourceCache.loadUiBitmap(110), GameResourceCache.loadUiBitmap(111));
         cycleButton.setText(modeNames[modeIndex]);
-        rightPanel.addSubLayout(cycleButton);
+        rightPanel.addComponent(cycleButton);
         inputField = new EditTextWidget(cycleButton.getRight() + 3, rightPanel.getHeight2() - 2, 220, 44);
         inputField.setZAnchor(36);
         inputField.setStateFlag((byte) 20);
@@ -462,7 +462,7 @@ public class LegionPkPage extends BarWidget implements SelectionCallback {
         inputField.setText(draftText);
         inputField.setLineSpacing(50);
         inputField.setFocusable(true);
-        rightPanel.addSubLayout(inputField);
+        rightPanel.addComponent(inputField);
         sendButton = new Button2(rightPanel.getRight() + 10, rightPanel.getLocalY() + rightPanel.getHeight2() - 1, 80, 42);
         sendButton.setText(LanguageStrings.getString((short) 377));
         sendButton.setTextColor(-1);
@@ -471,7 +471,7 @@ public class LegionPkPage extends BarWidget implements SelectionCallback {
         sendButton.setMovedY(false);
         sendButton.setImagePair(GameResourceCache.loadUiBitmap(42), GameResourceCache.loadUiBitmap(41));
         sendButton.setZAnchor(36);
-        detailPanel.addSubLayout(sendButton);
+        detailPanel.addComponent(sendButton);
         int buttonX = rightPanel.getLocalX() + rightPanel.getWidth2() + 10;
         readyButton = new Button2(buttonX, rightPanel.getLocalY());
         readyButton.setZAnchor(20);
@@ -479,14 +479,14 @@ public class LegionPkPage extends BarWidget implements SelectionCallback {
         readyButton.setImages(GameResourceCache.loadUiBitmap(103), GameResourceCache.loadUiBitmap(104));
         readyButton.setFont(GuideColors.font20);
         readyButton.setTextColor(-1);
-        detailPanel.addSubLayout(readyButton);
+        detailPanel.addComponent(readyButton);
         actionButton = new Button2(buttonX, readyButton.getBottom() + 10);
         actionButton.setZAnchor(20);
         actionButton.setText(LanguageStrings.getString((short) 1486));
         actionButton.setImages(GameResourceCache.loadUiBitmap(103), GameResourceCache.loadUiBitmap(104));
         actionButton.setFont(GuideColors.font20);
         actionButton.setTextColor(-1);
-        detailPanel.addSubLayout(actionButton);
+        detailPanel.addComponent(actionButton);
         ticketIcon = GameResourceCache.loadUiBitmap(230);
         chatManager = (ChatScreen) SceneManager.getInstance().getScene((byte) 5);
         showChatMessages(chatManager.getMessages(modeIndex), modeIndex);
@@ -597,7 +597,7 @@ public class LegionPkPage extends BarWidget implements SelectionCallback {
         helpText.setTextAndFont(LanguageStrings.getString((short) 1500), GuideColors.font18);
         helpText.setColors(-4605511, -14338227);
         helpText.setZAnchor(3);
-        panel.addSubLayout(helpText);
+        panel.addComponent(helpText);
         confirm.setLeftText(LanguageStrings.getString((short) 63));
         confirm.setRightText(LanguageStrings.getString((short) 66));
         confirm.setListener(new ConfirmListener(this));
@@ -718,7 +718,7 @@ public class LegionPkPage extends BarWidget implements SelectionCallback {
                         }
                         entry.setElementFlag(j, list[j].getColor());
                     }
-                    messagePanel.addSubLayout(entry);
+                    messagePanel.addComponent(entry);
                     y = messagePanel.getContentHeight() + 10;
                 }
             }
@@ -833,7 +833,7 @@ public class LegionPkPage extends BarWidget implements SelectionCallback {
         content.setElementFlag(3, -1);
         content.setElementFlag(4, -1);
         content.setVisible(false);
-        rightPanel.addSubLayout(content);
+        rightPanel.addComponent(content);
     }
 
     @Override

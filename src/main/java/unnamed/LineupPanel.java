@@ -245,7 +245,7 @@ public class LineupPanel extends BaseWidget implements ResultCallback {
 				teamSpiritButton.setImages(GameResourceCache.loadUiBitmap(103), GameResourceCache.loadUiBitmap(104));
 				teamSpiritButton.setText(LanguageStrings.getString((short) 1182));
 				teamSpiritButton.setZAnchor(40);
-				teamSpiritButton.setTextStyle(GuideColors.font20);
+				teamSpiritButton.setFont(GuideColors.font20);
 				teamSpiritButton.setAlignFlags(3);
 				teamSpiritButton.setTextColor(-1);
 				lineupPanel.addComponent(teamSpiritButton);
@@ -253,7 +253,7 @@ public class LineupPanel extends BaseWidget implements ResultCallback {
 				tacticsButton.setImages(GameResourceCache.loadUiBitmap(103), GameResourceCache.loadUiBitmap(104));
 				tacticsButton.setText("球队意志");
 				tacticsButton.setZAnchor(36);
-				tacticsButton.setTextStyle(GuideColors.font20);
+				tacticsButton.setFont(GuideColors.font20);
 				tacticsButton.setAlignFlags(3);
 				tacticsButton.setTextColor(-1);
 				lineupPanel.addComponent(tacticsButton);
@@ -284,7 +284,7 @@ public class LineupPanel extends BaseWidget implements ResultCallback {
 				resetButton.setImages(GameResourceCache.loadUiBitmap(103), GameResourceCache.loadUiBitmap(104));
 				resetButton.setText(LanguageStrings.getString((short) 1183));
 				resetButton.setZAnchor(40);
-				resetButton.setTextStyle(GuideColors.font20);
+				resetButton.setFont(GuideColors.font20);
 				resetButton.setAlignFlags(3);
 				resetButton.setTextColor(-1);
 				lineupPanel.addComponent(resetButton);
@@ -293,7 +293,7 @@ public class LineupPanel extends BaseWidget implements ResultCallback {
 				swapButton.setImages(GameResourceCache.loadUiBitmap(103), GameResourceCache.loadUiBitmap(104));
 				swapButton.setText(LanguageStrings.getString((short) 1184));
 				swapButton.setZAnchor(36);
-				swapButton.setTextStyle(GuideColors.font20);
+				swapButton.setFont(GuideColors.font20);
 				swapButton.setAlignFlags(3);
 				swapButton.setTextColor(-1);
 				lineupPanel.addComponent(swapButton);
@@ -505,7 +505,7 @@ public class LineupPanel extends BaseWidget implements ResultCallback {
 		messageLabel.setZAnchor(36);
 		messageLabel.setAlignFlags(6);
 		messageLabel.setVisible(false);
-		messageLabel.setTextStyle(GuideColors.font20);
+		messageLabel.setFont(GuideColors.font20);
 		benchPanel.addComponent(messageLabel);
 		int panelX = tabPanel.getRight() + 5;
 		Bitmap pickHeroStrip = GameResourceCache.loadUiBitmap(649);

@@ -140,7 +140,7 @@ public class LotteryDialog extends ToastPanel implements ResultCallback {
                 this.tabButtons[i].setSelectable(false);
                 this.tabButtons[i].setLabel(((TeamInfo2) categories.get(i)).getName());
                 this.tabButtons[i].setTextColor(-16449540);
-                this.tabButtons[i].setRenderMode(3);
+                this.tabButtons[i].setAlignFlags(3);
             }
 
             this.addComponents(this.tabButtons);
@@ -304,7 +304,7 @@ public class LotteryDialog extends ToastPanel implements ResultCallback {
             GameUtils.drawBitmapAnchored(canvas, paint, this.slotBitmaps[1], x, slotY, 6);
             this.slotWidth = this.slotBitmaps[1].getWidth();
             GameUtils.drawBitmapAnchored(canvas, paint, this.slotBitmaps[2], x + this.slotWidth, slotY, 6);
-            GameUtils.drawTransformed(canvas, paint, this.slotBitmaps[0], 0, 0, this.slotBitmaps[0].getWidth(), this.slotBitmaps[0].getHeight(), 2, x + this.slotBitmaps[1].getWidth() + this.slotBitmaps[2].getWidth(), slotY, 6);
+            GameUtils.drawTransformedAt(canvas, paint, this.slotBitmaps[0], 0, 0, this.slotBitmaps[0].getWidth(), this.slotBitmaps[0].getHeight(), 2, x + this.slotBitmaps[1].getWidth() + this.slotBitmaps[2].getWidth(), slotY, 6);
         }
 
         // Badge 0 marks a flagged slot and badge 1 an unflagged one, both centred on the divider
@@ -480,7 +480,7 @@ public class LotteryDialog extends ToastPanel implements ResultCallback {
             }
         }
 
-        this.ticketPanel.addSubLayout(label);
+        this.ticketPanel.addComponent(label);
         this.contentPanel.addSubLayout(this.ticketPanel);
         this.issueBitmap = GameResourceCache.loadActivityBitmap(this.currentTicket.getLevel() + "");
         // A ticket of kind 12 uses one check icon and every other kind uses the other. The icon is
@@ -727,7 +727,7 @@ public class LotteryDialog extends ToastPanel implements ResultCallback {
         info.setElementStyle(3, -256, -16777216);
         info.setElementStyle(5, -256, -16777216);
         info.setAutoSize(false);
-        panel.addSubLayout(info);
+        panel.addComponent(info);
     }
 
     private void buildCardPage(ActivityEntry2 item, ContainerLayout panel) {
@@ -775,7 +775,7 @@ public class LotteryDialog extends ToastPanel implements ResultCallback {
             nameLabel.setText(action.getName());
             nameLabel.setZAnchor(40);
             nameLabel.setColors(-1, -16777216);
-            panel.addSubLayout(nameLabel);
+            panel.addComponent(nameLabel);
         } else if (action.getType() == 1) {
             this.cardBackground = GameResourceCache.loadActivityBitmap("12");
             this.rowBackground = GameResourceCache.loadActivityBitmap("18");
@@ -916,7 +916,7 @@ public class LotteryDialog extends ToastPanel implements ResultCallback {
                         }
                     }
 
-                    this.ballList.addComponents(this.optionRows);
+                    this.ballList.addSubLayouts(this.optionRows);
                     // With no row expanded, the list scrolls back to the top. Otherwise it
                     // restores the scroll that update saves into selectedRow every frame.
                     if (!expanded) {
@@ -1162,7 +1162,7 @@ public class LotteryDialog extends ToastPanel implements ResultCallback {
                                     // The 30 lights form 5 rows of 6. Row r sits r * 30 px below
                                     // the shared lightOffset, so light 13 is in row 2 at offset +
                                     // 60.
-                                    this.lights[i].setOffsetY(i / 6 * 30 + this.lightOffset);
+                                    this.lights[i].setBaseY(i / 6 * 30 + this.lightOffset);
                                 }
                             }
                             break;
@@ -1173,7 +1173,7 @@ public class LotteryDialog extends ToastPanel implements ResultCallback {
                             int width = this.contentPanel.getWidth2();
                             if (this.rewardTitle != null && this.separatorBitmap != null) {
                                 GameUtils.drawBitmapAnchored(canvas, paint, this.separatorBitmap, x + (width >> 1), y + 20, 10);
-                                GameUtils.drawTransformed(canvas, paint, this.separatorBitmap, 0, 0, this.separatorBitmap.getWidth(), this.separatorBitmap.getHeight(), 2, x + (width >> 1), y + 20, 6);
+                                GameUtils.drawTransformedAt(canvas, paint, this.separatorBitmap, 0, 0, this.separatorBitmap.getWidth(), this.separatorBitmap.getHeight(), 2, x + (width >> 1), y + 20, 6);
                                 GameUtils.drawOutlinedText(canvas, GuideColors.font20, this.rewardTitle, x + (width >> 1), y + 20, -256, -16777216, 3);
                             }
 
@@ -1213,7 +1213,7 @@ public class LotteryDialog extends ToastPanel implements ResultCallback {
                             int width = this.contentPanel.getWidth2();
                             if (this.subtitleText != null && this.separatorBitmap != null) {
                                 GameUtils.drawBitmapAnchored(canvas, paint, this.separatorBitmap, x + (width >> 1), y + 20, 10);
-                                GameUtils.drawTransformed(canvas, paint, this.separatorBitmap, 0, 0, this.separatorBitmap.getWidth(), this.separatorBitmap.getHeight(), 2, x + (width >> 1), y + 20, 6);
+                                GameUtils.drawTransformedAt(canvas, paint, this.separatorBitmap, 0, 0, this.separatorBitmap.getWidth(), this.separatorBitmap.getHeight(), 2, x + (width >> 1), y + 20, 6);
                                 GameUtils.drawOutlinedText(canvas, GuideColors.font16, this.subtitleText, x + (width >> 1), y + 20, -1, -16777216, 3);
                             }
                             break;
@@ -1230,7 +1230,7 @@ public class LotteryDialog extends ToastPanel implements ResultCallback {
                             int width = this.contentPanel.getWidth2();
                             if (this.detailText != null && this.detailIconBitmap != null) {
                                 GameUtils.drawBitmapAnchored(canvas, paint, this.detailIconBitmap, x + (width >> 1), y + 20, 10);
-                                GameUtils.drawTransformed(canvas, paint, this.detailIconBitmap, 0, 0, this.detailIconBitmap.getWidth(), this.detailIconBitmap.getHeight(), 2, x + (width >> 1), y + 20, 6);
+                                GameUtils.drawTransformedAt(canvas, paint, this.detailIconBitmap, 0, 0, this.detailIconBitmap.getWidth(), this.detailIconBitmap.getHeight(), 2, x + (width >> 1), y + 20, 6);
                                 GameUtils.drawOutlinedText(canvas, GuideColors.font16, this.detailText, (width >> 1) + x + 40, y + 20, -1, -16777216, 3);
                             }
 
@@ -1442,7 +1442,7 @@ public class LotteryDialog extends ToastPanel implements ResultCallback {
             this.loadingAnimation = new AnimatedSprite(GameResourceCache.loadAnAnimation("83"));
             this.loadingAnimation.setActionIndex(0);
             this.loadingAnimation.setRepeats(1);
-            this.loadingAnimation.setCenter(GameActivity.getDesignWidth() >> 1, GameActivity.getDesignHeight() >> 1);
+            this.loadingAnimation.setPosition(GameActivity.getDesignWidth() >> 1, GameActivity.getDesignHeight() >> 1);
             this.loadingAnimation.restart();
         } else if (this.loadingAnimation != null) {
             this.loadingAnimation.release();

@@ -207,8 +207,8 @@ public class MailPanel extends BarWidget implements SelectionCallback {
         int inputWidth = this.rootPanel.getWidth2() - 120;
         this.inputBox = new EditTextWidget(60, inputY, inputWidth, 165);
         this.inputBox.setStateFlag((byte) 20);
-        this.inputBox.setMargins(3, 3);
-        this.inputBox.setMaxLines(2);
+        this.inputBox.setOffset(3, 3);
+        this.inputBox.setLayerA(2);
         this.inputBox.setLineSpacing(250);
         this.inputBox.setFont(GuideColors.font14);
         this.inputBox.setColors(new int[]{-16709311, -15906687});
@@ -622,8 +622,8 @@ public class MailPanel extends BarWidget implements SelectionCallback {
             int inputWidth2 = this.sendButton.getLocalX() - this.typePanel.getLocalX() - 50;
             this.inputBox = new EditTextWidget(inputX, sendY, inputWidth2, 45);
             this.inputBox.setStateFlag((byte) 20);
-            this.inputBox.setMargins(3, 3);
-            this.inputBox.setMaxLines(2);
+            this.inputBox.setOffset(3, 3);
+            this.inputBox.setLayerA(2);
             this.inputBox.setFont(GuideColors.font16);
             this.inputBox.setColors(new int[]{-16709311, -12631208});
             this.inputBox.setColor(-1);

@@ -460,7 +460,7 @@ public class MainMenuScene extends BaseWidget{
         // get two extra labels above and below that text.
         this.settingsPanel = new ContainerLayout(GameActivity.getScreenWidth() >> 1, GameActivity.getScreenHeight() >> 1, panelBg.getWidth() << 1, 325);
         this.settingsPanel.setZAnchor(3);
-        this.settingsPanel.setTitle(!this.isGuest ? LanguageStrings.getString((short) 1412) : LanguageStrings.getString((short) 1393));
+        this.settingsPanel.setLabel(!this.isGuest ? LanguageStrings.getString((short) 1412) : LanguageStrings.getString((short) 1393));
         this.settingsPanel.setStateFlag((byte)12);
         this.settingsPanel.setImage0(panelBg);
         this.settingsPanel.setTouchable(false);
@@ -468,7 +468,7 @@ public class MainMenuScene extends BaseWidget{
         panel.setZAnchor(3);
         this.settingsPanel.addSubLayout(panel);
         TextLabel textLabel = new TextLabel(panel.getWidth2() >> 1, panel.getHeight2() >> 1, panel.getWidth2());
-        textLabel.setTextWithSpacing(LanguageStrings.getString((short) 839) + ":" + this.userInfo.getKeyword() + "\n" + LanguageStrings.getString((short) 840) + ":" + this.userInfo.getTitle(), GuideColors.font20, 18);
+        textLabel.setTextFontSpacing(LanguageStrings.getString((short) 839) + ":" + this.userInfo.getKeyword() + "\n" + LanguageStrings.getString((short) 840) + ":" + this.userInfo.getTitle(), GuideColors.font20, 18);
         textLabel.setZAnchor(3);
         textLabel.setAlignFlags(3);
         panel.addComponent(textLabel);
@@ -636,7 +636,7 @@ public class MainMenuScene extends BaseWidget{
             this.avatarSprites[i].setIconCentered(true);
             // 编号小于 100 的头像缩小显示
             short aId = avatarIds[i];
-            this.avatarSprites[i].setIcon(((SpriteInfo) this.avatarResources.get(Integer.valueOf(aId))).getIcon());
+            this.avatarSprites[i].setIcon(((SpriteInfo) this.avatarResources.get(Integer.valueOf(aId))).loadImage());
             if (aId < 100) {
                 this.avatarSprites[i].setScale(0.9f);
             }
@@ -1129,7 +1129,7 @@ public class MainMenuScene extends BaseWidget{
                 tPanel.addComponent(this.registerHintLabels[_inputIndex]);
                 this.registerInputs[_inputIndex] = new EditTextWidget(this.registerHintLabels[_inputIndex].getLocalX() - 12, 0, 290, 42);
                 this.registerInputs[_inputIndex].setZAnchor(24);
-                this.registerInputs[_inputIndex].setHint((CharSequence) registerFieldHints[_inputIndex]);
+                this.registerInputs[_inputIndex].setHint(registerFieldHints[_inputIndex]);
                 // Every field in this form gets the 20 character limit. Fields 1 and 2 are masked.
                 if (_inputIndex != 3) {
                     this.registerInputs[_inputIndex].setLineSpacing(20);
@@ -1228,12 +1228,12 @@ public class MainMenuScene extends BaseWidget{
         this.okButton.setTextColor(-1);
         this.okButton.setFont(GuideColors.font20);
         TextLabel noteLabel = new TextLabel(panel.getWidth2() >> 1, panel.getHeight2() >> 1, (panel.getWidth2() * 3) / 5);
-        noteLabel.setTextWithSpacing(LanguageStrings.getString((short) 1400) + "\r" + this.qq + "\r\n" + LanguageStrings.getString((short) 1401) + "\r", GuideColors.font22, 30);
+        noteLabel.setTextFontSpacing(LanguageStrings.getString((short) 1400) + "\r" + this.qq + "\r\n" + LanguageStrings.getString((short) 1401) + "\r", GuideColors.font22, 30);
         noteLabel.setZAnchor(3);
         noteLabel.setTouchable(false);
         // Even-numbered spans get one colour and odd-numbered spans another.
-        if (noteLabel.hasSpans()) {
-            TextSpan[] spans = noteLabel.getSpans();
+        if (noteLabel.notifyParent()) {
+            RichTextLine[] spans = noteLabel.getElements();
             for (int i = 0; i < spans.length; ++i) {
                 if (i % 2 == 0) {
                     noteLabel.setElementFlag(i, -16665615);
@@ -1354,7 +1354,7 @@ public class MainMenuScene extends BaseWidget{
                 this.nameInputs[_inputIndex].setLineSpacing(20);
                 this.nameInputs[_inputIndex].setStateFlag((byte)10);
                 this.nameInputs[_inputIndex].setColor(-1);
-                this.nameInputs[_inputIndex].setHint((CharSequence) loginFieldHints[_inputIndex]);
+                this.nameInputs[_inputIndex].setHint(loginFieldHints[_inputIndex]);
                 // Only field 0 shows its text; fields 1 to 3 are masked.
                 if (_inputIndex != 0) {
                     this.nameInputs[_inputIndex].setPassword(true);
@@ -1941,7 +1941,7 @@ public class MainMenuScene extends BaseWidget{
                 break;
             case 102:
                 if (this.loadingTask != null) {
-                    this.loadingTask.cancel();
+                    this.loadingTask.clear();
                     this.loadingTask = null;
                 }
                 this.titleText = null;
@@ -2562,7 +2562,7 @@ public class MainMenuScene extends BaseWidget{
                             case 3:
                                 MessageDialog def = new MessageDialog();
                                 def.setMessage(LanguageStrings.getString((short) 1425));
-                                def.setLeftButton(LanguageStrings.getString((short) 63), new OpenPalmUrlListener(this));
+                                def.setLeftButton(LanguageStrings.getString((short) 63), new OpenSiteUrlListener(this));
                                 def.setRightButton(LanguageStrings.getString((short) 66), new CloseClickListener(this));
                                 def.show();
                                 return;
@@ -2607,7 +2607,7 @@ public class MainMenuScene extends BaseWidget{
                     this.startTime = System.currentTimeMillis();
                 }
                 // The update-list request waits until selected is clear and a key is down.
-                if ((this.selected ||  !TouchInput.isAnyKeyPressed())){
+                if ((this.selected ||  !TouchInput.isReleased())){
                     break;
                 }
                 long serverTime = GameUtils.readSavedVersionNum();

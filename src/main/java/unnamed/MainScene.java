@@ -460,9 +460,9 @@ public class MainScene extends BaseWidget implements ResultCallback
 			GameSocket.getInstance().sendCommand((byte) 0, (byte) 13);
 			MainMenuScene mainMenuScene = (MainMenuScene) SceneManager.getInstance().getScene((byte) 1);
 			SettingsHolder settings = SettingsHolder.getInstance();
-			settings.setLoginName(mainMenuScene.getLoginName());
-			settings.setLoginKey(mainMenuScene.getLoginKey());
-			ConfigSaver.save();
+			settings.setKeyword(mainMenuScene.getAccount());
+			settings.setTitle(mainMenuScene.getPassword());
+			UserInfoStore.saveUserInfor2();
 			GameSocket.getInstance().sendCommand((byte) 40, (byte) 3);
 			GameSocket.getInstance().sendCommand((byte) 54, (byte) 0);
 			int guideId = PlayerData.getInstance().getGuideId();
@@ -629,7 +629,7 @@ public class MainScene extends BaseWidget implements ResultCallback
 		rightPanelHomeY = bottomBar.getLocalY();
 		setUiState(uiState);
 		sideIcons = new UiSprite[3];
-		AnimationData sideIconAnimation = GameResourceCache.loadAnAnimation("57");
+		SpriteSheet sideIconAnimation = GameResourceCache.loadAnAnimation("57");
 		for (int i = 0; i < sideIcons.length; i++)
 		{
 			sideIcons[i] = new UiSprite(sideIconAnimation, 0, 0);
@@ -1739,7 +1739,7 @@ public class MainScene extends BaseWidget implements ResultCallback
 				ItemData4 item = new ItemData4();
 				item.setItemName(name);
 				item.setItemId(itemId);
-				item.setCount(count);
+				item.setCount((short) count);
 				item.setQuality(quality);
 				rewards.add(item);
 				RewardListDialog dialog = new RewardListDialog(rewards);

@@ -65,7 +65,7 @@ public class MatchDetailDialog extends ListenableWidget {
       }
 
       this.info = newInfo;
-      this.clearChildren();
+      this.removeAllChildren();
       this.listView = new TacticView();
       this.listView.setTeam(newInfo.getTactic());
       this.listView.setPosition(22, 25);

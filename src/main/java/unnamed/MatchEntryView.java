@@ -40,7 +40,7 @@ public class MatchEntryView extends ListenableWidget {
 
 		fightButton = new Button2(k - 10, j >> 1);
 		fightButton.setImages(GameResourceCache.loadAllianceBitmap("185"),GameResourceCache.loadAllianceBitmap("184"));
-		fightButton.setPadding(10);
+		fightButton.setZAnchor(10);
 		fightButton.setListener(this);
 		addComponent(fightButton);
 
@@ -51,7 +51,7 @@ public class MatchEntryView extends ListenableWidget {
 		leftName = new TextLabel((mode == 0) ? 10 : 35, j >> 1, 200, 10);
 		leftName.setTextAndFont("--", GuideColors.font20);
 		leftName.setColor(-1);
-		leftName.setPadding(6);
+		leftName.setZAnchor(6);
 		leftName.setAlignFlags(6);
 		leftName.setMultiline(false);
 		addComponent(leftName);
@@ -60,7 +60,7 @@ public class MatchEntryView extends ListenableWidget {
 		rightName.setTextAndFont("--", GuideColors.font20);
 		rightName.setColor(-1);
 		rightName.setMultiline(false);
-		rightName.setPadding(10);
+		rightName.setZAnchor(10);
 		rightName.setAlignFlags(6);
 		addComponent(rightName);
 

@@ -101,7 +101,7 @@ public class MemberDetailDialog extends ToastPanel {
 		panel.addComponent(speedLabel);
 		TextLabel ownerLabel = new TextLabel(speedLabel.getLocalX(), speedLabel.getBottom());
 		ownerLabel.setVisible(false);
-		ownerLabel.setTextAndFont(LanguageStrings.getString((short) 546) + info.getPlayerName());
+		ownerLabel.setText(LanguageStrings.getString((short) 546) + info.getPlayerName());
 		ownerLabel.setColors(-5065290, -12828056);
 		panel.addComponent(ownerLabel);
 		TextLabel guildLabel = new TextLabel(speedLabel.getLocalX(), ownerLabel.getBottom());
@@ -112,7 +112,7 @@ public class MemberDetailDialog extends ToastPanel {
 		panel.addComponent(guildLabel);
 		TextLabel scoreLabel = new TextLabel(speedLabel.getLocalX(), guildLabel.getBottom());
 		scoreLabel.setVisible(false);
-		scoreLabel.setTextAndFont((sameTeam ? LanguageStrings.getString((short) 548) : LanguageStrings.getString((short) 549)) + info.getAttack() + "/" + info.getDefense());
+		scoreLabel.setText((sameTeam ? LanguageStrings.getString((short) 548) : LanguageStrings.getString((short) 549)) + info.getAttack() + "/" + info.getDefense());
 		scoreLabel.setColors(-5065290, -12828056);
 		panel.addComponent(scoreLabel);
 		TextLabel realCooldownLabel = new TextLabel(speedLabel.getLocalX(), scoreLabel.getBottom());
@@ -122,12 +122,12 @@ public class MemberDetailDialog extends ToastPanel {
 		int remaining = info.getBattleCount() - info.getStartMillis();
 		int minutes = remaining / 60;
 		int seconds = remaining % 60;
-		realCooldownLabel.setTextAndFont(LanguageStrings.getString((short) 375) + minutes + LanguageStrings.getString((short) 3) + seconds + LanguageStrings.getString((short) 550));
+		realCooldownLabel.setText(LanguageStrings.getString((short) 375) + minutes + LanguageStrings.getString((short) 3) + seconds + LanguageStrings.getString((short) 550));
 		realCooldownLabel.setColors(-5065290, -12828056);
 		panel.addComponent(realCooldownLabel);
 		TextLabel msgLabel = new TextLabel(speedLabel.getLocalX(), realCooldownLabel.getBottom());
 		msgLabel.setVisible(false);
-		msgLabel.setTextAndFont(LanguageStrings.getString((short) 551) + info.getMotto() + "\r");
+		msgLabel.setText(LanguageStrings.getString((short) 551) + info.getMotto() + "\r");
 		msgLabel.setElementStyle(0, -5065290, -12828056);
 		// Segment 1 gets a different colour only when getCountdownTotal() is positive.
 		if (info.getCountdownTotal() <= 0) {

@@ -18,7 +18,7 @@ public class MenuPanel extends ToastPanel {
 		super(GameActivity.getDesignWidth() >> 1,
 				GameActivity.getDesignHeight() >> 1, rightWidth, height);
 		setZAnchor(3);
-		setDraggable(false);
+		setVisible(false);
 
 		image2 = GameResourceCache.loadUiBitmap(59);
 		setStateFlag((byte) 41);
@@ -28,8 +28,8 @@ public class MenuPanel extends ToastPanel {
 		null, GameResourceCache.loadUiBitmap(95),
 		GameResourceCache.loadUiBitmap(157),
 		GameResourceCache.loadUiBitmap(171), });
-		setInsets(4, 4);
-		setLayoutMode(2);
+		setOffset(4, 4);
+		setLayerA(2);
 		// set close button.
 		closeButton = new Button2(getWidth2() - 2, image2.getHeight() >> 1);
 		closeButton.setImages(GameResourceCache.loadUiBitmap(57),
@@ -47,7 +47,7 @@ public class MenuPanel extends ToastPanel {
 		scrollList.setStateFlag((byte) 26);
 		scrollList.setImage0(GameResourceCache.loadUiBitmap(95));
 		scrollList.setColors(new int[] { 0xff010941, 0xff00519f });
-		scrollList.setDraggable(false);
+		scrollList.setVisible(false);
 		addSubLayout(scrollList);
 
 	}

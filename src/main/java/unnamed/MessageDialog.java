@@ -13,8 +13,8 @@ import com.zalrovik.game.main.GameActivity;
 public class MessageDialog extends ToastPanel {
     private static MessageDialog instance;
     private Button2 header;
-    private act titleText;
-    private act messageText;
+    private TextLabel titleText;
+    private TextLabel messageText;
     private Button2 leftButton;
     private Button2 rightButton;
     private ClickListener2 leftListener;
@@ -148,7 +148,7 @@ public class MessageDialog extends ToastPanel {
         // The button is added only once, so calling this again just relabels it and rebinds its
         // listener.
         if (leftButton.getParent() == null) {
-            addSubLayout(leftButton);
+            addComponent(leftButton);
         }
         // A lone button spans the width minus 8. Once both exist, both are re-laid as halves, so
         // this also reflows the other button.
@@ -170,15 +170,15 @@ public class MessageDialog extends ToastPanel {
     public void setText(String text) {
         if (titleText == null) {
             // Centred vertically within the height of the title bar bitmap.
-            titleText = new act(getWidth2() >> 1,
+            titleText = new TextLabel(getWidth2() >> 1,
                     GameResourceCache.loadUiBitmap(101).getHeight() >> 1);
-            titleText.setAnchor(3);
+            titleText.setZAnchor(3);
             titleText.setColors(-1, -16777216);
             titleText.setFocusable(false);
         }
         titleText.setTextAndFont(text, GuideColors.font22);
         if (titleText.getParent() == null) {
-            addSubLayout(titleText);
+            addComponent(titleText);
         }
     }
 
@@ -211,17 +211,17 @@ public class MessageDialog extends ToastPanel {
             int titleHeight = GameResourceCache.loadUiBitmap(101).getHeight();
             // The message box starts below the title band. It is shorter than the dialog by two
             // bands of that bitmap's height plus 4, leaving room for the buttons.
-            messageText = new act(getWidth2() >> 1, titleHeight, getWidth2() - 14,
+            messageText = new TextLabel(getWidth2() >> 1, titleHeight, getWidth2() - 14,
                     getHeight2() - (titleHeight + GameResourceCache
                             .loadUiBitmap(101).getHeight()) - 4);
-            messageText.setAnchor(17);
+            messageText.setZAnchor(17);
             messageText.setAlignFlags(3);
             messageText.setColor(-1);
             messageText.setFocusable(false);
         }
         messageText.setTextAndFont(text, GuideColors.font22);
         if (messageText.getParent() == null) {
-            addSubLayout(messageText);
+            addComponent(messageText);
         }
     }
 
@@ -242,7 +242,7 @@ public class MessageDialog extends ToastPanel {
         rightButton.setLabel(label);
         rightListener = listener;
         if (rightButton.getParent() == null) {
-            addSubLayout(rightButton);
+            addComponent(rightButton);
         }
         if (leftButton == null) {
             rightButton.setBaseX(getWidth2() >> 1);

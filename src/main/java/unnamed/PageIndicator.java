@@ -33,6 +33,10 @@ public class PageIndicator extends ListenerPanel {
 		}
 	}
 	
+	public int getSelectedIndex(){
+		return selectedIndex;
+	}
+	
 	public void setIndexAndCount(int index,int count){
 		this.selectedIndex = index;
 		this.count = count;

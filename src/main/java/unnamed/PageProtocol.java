@@ -86,7 +86,7 @@ public class PageProtocol extends BasePacketHandler
 				// scene 20, view 0.
 				if (mode == 3)
 				{
-					page.switchView((byte) 0);
+					page.setState((byte) 0);
 				}
 				else
 				{
@@ -127,7 +127,7 @@ public class PageProtocol extends BasePacketHandler
 				if (counts == 0)
 				{
 					CountPickerDialog dialog = page.getBattle();
-					if (dialog != null && dialog.isShowing())
+					if (dialog != null && dialog.isShown())
 					{
 						dialog.hide();
 					}
@@ -152,9 +152,9 @@ public class PageProtocol extends BasePacketHandler
 							.getString((short) 1024));
 					dialog.setLeftButton(
 							LanguageStrings.getString((short) 63),
-							new MessageDialog.ButtonListener() {
+							new ClickListener2() {
 								@Override
-								public void onClick(AbstractDialog dialog) {
+								public void onClick(ToastPanel dialog, int buttonId) {
 									dialog.hide();
 								}
 							});
@@ -295,10 +295,10 @@ public class PageProtocol extends BasePacketHandler
 					int h = dis.readInt();
 					dialog.setLeftButton(
 							LanguageStrings.getString((short) 63),
-							new MessageDialog.ButtonListener() {
+							new ClickListener2() {
 
 								@Override
-								public void onClick(AbstractDialog dialog) {
+								public void onClick(ToastPanel dialog, int buttonId) {
 									BuyDialog buyDialog = BuyDialog
 											.create(h,
 													BuyDialog.Item_CHALLENGE);
@@ -322,7 +322,7 @@ public class PageProtocol extends BasePacketHandler
 				g.setValue(dis.readInt());
 
 				MessageDialog2 dialog = new MessageDialog2();
-				dialog.setGroup(g);
+				dialog.setItem(g);
 				// The message is string 991, then the item name, then string 1015.
 				dialog.setMessage(LanguageStrings
 						.getString((short) 991)
@@ -332,10 +332,10 @@ public class PageProtocol extends BasePacketHandler
 				dialog.showExtraButton(LanguageStrings
 						.getString((short) 63));
 
-				dialog.setListener(new ScrollPanelListener<AbstractDialog>() {
+				dialog.setListener(new ClickListener2() {
 
 					@Override
-					public void onAction(AbstractDialog dia, int value) {
+					public void onClick(ToastPanel dia, int value) {
 						GoldenDiamondHandler ghd = new GoldenDiamondHandler();
 						ghd.onAction(dia, value);
 					}
@@ -378,7 +378,7 @@ public class PageProtocol extends BasePacketHandler
 				// Other modes only refresh data.
 				if (mode == 1)
 				{
-					page.switchView((byte) 1);
+					page.setState((byte) 1);
 					page.setState2((byte) 0);
 					GameActivity.getInstance().getGameView()
 							.setLoading(false);

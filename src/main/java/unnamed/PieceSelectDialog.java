@@ -91,7 +91,7 @@ public class PieceSelectDialog extends ToastPanel implements UiConstants {
                 this.slotButtons[i] = new Button2((iWidth + iMargin) * i + iMargin, iY, iWidth, iHeight);
                 this.slotButtons[i].setImage(pieceButtonImage);
                 this.slotButtons[i].setIcon(GameUtils.scaleBitmapTo(this.pieces[i].getIcon(), 40, 40));
-                this.slotButtons[i].setRenderMode(3);
+                this.slotButtons[i].setAlignFlags(3);
                 // Ids start at 100 in both branches, so id minus 100 is the slot index.
                 this.slotButtons[i].setId(100 + i);
                 this.slotButtons[i].setZAnchor(20);
@@ -112,7 +112,7 @@ public class PieceSelectDialog extends ToastPanel implements UiConstants {
                 final int iY = listPanel.getBottom() + 25;
                 this.slotButtons[i] = new Button2((iWidth + iMargin) * i + iMargin, iY, iWidth, iHeight);
                 this.slotButtons[i].setImage(GameResourceCache.loadUiBitmap(100));
-                this.slotButtons[i].setRenderMode(3);
+                this.slotButtons[i].setAlignFlags(3);
                 this.slotButtons[i].setId(100 + i);
                 this.slotButtons[i].setVisible(false);
                 this.slotButtons[i].setTouchable(false);
@@ -210,7 +210,7 @@ public class PieceSelectDialog extends ToastPanel implements UiConstants {
             this.typeButtons[i].setScale(34.0f / defaultEquipImage.getWidth());
             this.typeButtons[i].setIcon(GameResourceCache.loadUiBitmap(i + 202));
             this.typeButtons[i].setVisible(false);
-            this.typeButtons[i].setRenderMode(3);
+            this.typeButtons[i].setAlignFlags(3);
             this.typeButtons[i].setZAnchor(iFlags | 4);
             listPanel.addComponent(this.typeButtons[i]);
         }
@@ -373,26 +373,26 @@ public class PieceSelectDialog extends ToastPanel implements UiConstants {
                 case 0:
                     optionValueA = "" + account.getPowerInt();
                     optionValueB = "" + account.getPowerAlt();
-                    optionBaseA = "+" + account.getBlockRate();
-                    optionBaseB = "+" + account.getBlockRate2();
+                    optionBaseA = "+" + account.getDribbleStat();
+                    optionBaseB = "+" + account.getSaveStat();
                     break;
                 case 1:
                     optionValueA = "" + account.getDefense();
                     optionValueB = "" + account.getDefenseAlt();
-                    optionBaseA = "+" + account.getShoot();
-                    optionBaseB = "+" + account.getKill();
+                    optionBaseA = "+" + account.getPassStat();
+                    optionBaseB = "+" + account.getCrossStat();
                     break;
                 case 2:
                     optionValueA = "" + account.getAgility();
                     optionValueB = "" + account.getAgilityAlt();
-                    optionBaseA = "+" + account.getFinish();
-                    optionBaseB = "+" + account.getCross();
+                    optionBaseA = "+" + account.getCutStat();
+                    optionBaseB = "+" + account.getBlockStat();
                     break;
                 case 3:
                     optionValueA = "" + account.getLuck();
                     optionValueB = "" + account.getLuckAlt();
-                    optionBaseA = "+" + account.getHit();
-                    optionBaseB = "+" + account.getBall();
+                    optionBaseA = "+" + account.getDefendStat();
+                    optionBaseB = "+" + account.getKickStat();
                     break;
             }
             int optionTextWidthA = font.stringWidth(STRINGS_94_TO_97[i]);

@@ -126,7 +126,7 @@ implements ItemListListener, SelectionCallback {
         MenuPanel menuPanel = new MenuPanel(GameActivity.getDesignWidth() - 20, GameActivity.getDesignHeight() - 20);
         menuPanel.setText(LanguageStrings.getString((short)1437));
         menuPanel.show();
-        int headerHeight = menuPanel.releaseResources();
+        int headerHeight = menuPanel.getImageHeight();
         ContainerLayout contentLayout = menuPanel.notifyParent();
         contentLayout.setSize(menuPanel.getWidth2() - 20, 370);
         contentLayout.setBaseY(headerHeight + 22);

@@ -148,7 +148,7 @@ public class PlayerAvatarPage extends BaseWidget {
         tipLabel.setOffset(3, 3);
         tipLabel.setLayerA(2);
         tipLabel.setZAnchor(17);
-        tipLabel.setPadding(3);
+        tipLabel.setAlignFlags(3);
         tipLabel.setText(LanguageStrings.getString((short) 1303));
         tipLabel.setColor(-14564875);
         bodyPanel.addComponent(tipLabel);
@@ -277,7 +277,7 @@ public class PlayerAvatarPage extends BaseWidget {
     }
 
     final SpriteInfo getSelectedAvatar() {
-        return (avatarSlots != null && selectedSlot >= 0 && selectedSlot <= avatarSlots.length - 1) ? avatarSlots[selectedSlot].getItem() : null;
+        return (avatarSlots != null && selectedSlot >= 0 && selectedSlot <= avatarSlots.length - 1) ? avatarSlots[selectedSlot].notifyParent() : null;
     }
 
     /**
@@ -299,7 +299,7 @@ public class PlayerAvatarPage extends BaseWidget {
                 if (getSelectedAvatar().getCode() == PlayerData.getInstance().getServerId()) {
                     GameUtils.showToast(LanguageStrings.getString((short) 1304));
                 } else {
-                    int price = getSelectedAvatar().getPrice();
+                    int price = getSelectedAvatar().getSecondValue();
                     // Confirmation dialog showing the avatar's price
                     ConfirmDialog confirm = new ConfirmDialog();
                     ContainerLayout panel = confirm.notifyParent();
@@ -382,7 +382,7 @@ public class PlayerAvatarPage extends BaseWidget {
     public void refreshPreview() {
         if (getSelectedAvatar() != null) {
             if (descriptionLabel != null) {
-                descriptionLabel.setImage(getSelectedAvatar().getImage());
+                descriptionLabel.setImage(getSelectedAvatar().loadImage());
             }
         }
     }

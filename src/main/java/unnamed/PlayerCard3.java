@@ -202,12 +202,12 @@ public class PlayerCard3 extends ListenableWidget {
 			setFilterType((byte) 0);
 
 			// 清空头像
-			avatarButton.setImageBitmap((Bitmap) null);
+			avatarButton.setIcon((Bitmap) null);
 			avatarButton.setVisible(false);
 			avatarButton.setListener(null);
 		} else {
 			// 设置头像
-			avatarButton.setImageBitmap(player.getAvatarBitmap());
+			avatarButton.setIcon(player.getAvatarBitmap());
 			// The avatar is drawn at half alpha.
 			avatarButton.setAlpha(0.5F);
 			avatarButton.setVisible(true);

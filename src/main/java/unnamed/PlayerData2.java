@@ -61,7 +61,7 @@ public class PlayerData2 {
 		// type follows the battle info's type only when a non-null one is set. Passing null keeps
 		// the previous type.
 		if(this.battleInfo!=null)
-			setType((byte)this.battleInfo.getType());
+			setType((byte)this.battleInfo.getTypeId());
 	}
 
 	public void setTeamName(String teamName) {
@@ -78,31 +78,31 @@ public class PlayerData2 {
 	 */
 	public void copyStats(BuildGroupPanel stats) {
 		if (stats != null) {
-			ArrayList gencards = stats.getGenCards();
-			ArrayList gencardsId = stats.getGenCardIds();
-			String setName = stats.getSetName();
-			String setInfo = stats.getSetInfo();
-			String unionName = stats.getUnionName();
-			byte unionLevel = stats.getUnionLevel();
-			int type = stats.getType();
-			int power = stats.getPower();
-			float cameX = stats.getCameraX();
-			float cameY = stats.getCameraY();
+			ArrayList items = stats.getItems();
+			ArrayList ids = stats.getIds();
+			String title = stats.getTitle();
+			String description = stats.getDescription();
+			String imagePath = stats.getImagePath();
+			byte state = stats.getState();
+			int type = stats.getTypeId();
+			int level = stats.getLevel();
+			float scale = stats.getScale();
+			float weight = stats.getWeight();
 
-			this.stats.setLoaded(true);
+			this.stats.setVisible(true);
 
-			this.stats.setCameraX(cameX);
-			this.stats.setCameraY(cameY);
-			this.stats.setPower(power);
-			this.stats.setType(type);
+			this.stats.setScale(scale);
+			this.stats.setWeight(weight);
+			this.stats.setLevel(level);
+			this.stats.setTypeId(type);
 
-			this.stats.setUnionLevel(unionLevel);
-			this.stats.setUnionName(unionName);
+			this.stats.setState(state);
+			this.stats.setImagePath(imagePath);
 
-			this.stats.setSetInfo(setInfo);
-			this.stats.setSetName(setName);
-			this.stats.setItems(gencards);
-			this.stats.setIds(gencardsId);
+			this.stats.setDescription(description);
+			this.stats.setTitle(title);
+			this.stats.setItems(items);
+			this.stats.setIds(ids);
 
 			// mode is the copied type narrowed to a byte, so values outside -128..127 wrap. For
 			// example, 200 becomes -56.
@@ -274,7 +274,7 @@ public class PlayerData2 {
 		}
 
 		if (battleInfo != null) {
-			battleInfo.dispose();
+			battleInfo.reset();
 			battleInfo = null;
 		}
 

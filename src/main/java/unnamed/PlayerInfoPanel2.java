@@ -140,7 +140,7 @@ public class PlayerInfoPanel2 extends ListenableWidget {
 		expAnimator = new AnimatedSprite(GameResourceCache.loadAnAnimation("64"));
 		expAnimator.setActionIndex(0);
 		expAnimator.setRepeats(1);
-		expAnimator.setLooping(false);
+		expAnimator.setEnabled(false);
 		expAnimator.restart();	
 	}
 	
@@ -317,7 +317,7 @@ public class PlayerInfoPanel2 extends ListenableWidget {
 			expAnimator.update();
 			
 			if(expAnimator.isFinished()) {
-				expAnimator.setLooping(false);
+				expAnimator.setEnabled(false);
 				expAnimator.setActionIndex(0);
 				expAnimator.setRepeats(1);
 				expAnimator.restart();
@@ -533,7 +533,7 @@ public class PlayerInfoPanel2 extends ListenableWidget {
 			// Started only when not running, so one gain does not restart it every frame.
 			if(expAnimator != null && !expAnimator.isRunning()){
 				//显示下升级时的动画效果
-				expAnimator.setLooping(true);
+				expAnimator.setEnabled(true);
 				expAnimator.setActionIndex(0);
 				expAnimator.setRepeats(1);
 				

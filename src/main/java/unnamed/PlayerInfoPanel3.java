@@ -51,7 +51,7 @@ public class PlayerInfoPanel3 extends ToastPanel {
 		avatarButton.setImage(GameResourceCache.loadUiBitmap(32));
 		Bitmap avatar = info.getAvatarBitmap();
 		if(avatar!= null){
-			avatarButton.setAvatarImage(GameUtils.scaleBitmapTo(avatar, 78, 78));
+			avatarButton.setIcon(GameUtils.scaleBitmapTo(avatar, 78, 78));
 		}
 		avatarButton.setZAnchor(20);
 		addComponent(avatarButton);

@@ -136,7 +136,7 @@ public class PlayerInfoWindow
     String[] labels = { STRING_94, STRING_95, STRING_96, STRING_97, STRING_98, STRING_99, STRING_100, STRING_101 };
     String[] bonusTexts = { player.getPowerInt() + "+", player.getKickPowerBonus() + "+", player.getShootPowerBonus() + "+", player.getHeadPowerBonus() + "+", player.getKickPower() + "+", player.getShootPower() + "+", player.getHeadPower() + "+", player
       .getSpeedBonus() + "+" };
-    String[] valueTexts = { player.getBlockRate() + "", player.getShoot() + "", player.getFinish() + "", player.getHit() + "", player.getBlockRate2() + "", player.getKill() + "", player.getCross() + "", player.getBall() + "" };
+    String[] valueTexts = { player.getDribbleStat() + "", player.getPassStat() + "", player.getCutStat() + "", player.getDefendStat() + "", player.getSaveStat() + "", player.getCrossStat() + "", player.getBlockStat() + "", player.getKickStat() + "" };
     // rowLevels[row] equals row + 1. A weapon of level 1 to 8 marks the matching row. Any other
     // level, including -1 when there is no weapon, marks no row.
     int[] rowLevels = { 1, 2, 3, 4, 5, 6, 7, 8 };

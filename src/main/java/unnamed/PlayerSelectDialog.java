@@ -61,7 +61,7 @@ public class PlayerSelectDialog extends ToastPanel
         noButton.setImages(
 				GameResourceCache.loadUiBitmap(110), GameResourceCache.loadUiBitmap(111));
         noButton.setZAnchor(33);
-        noButton.setAlpha(0xffffffff);
+        noButton.setTextColor(0xffffffff);
         noButton.setLabel(LanguageStrings.getString((short)63));
         this.addComponent(noButton);
     }

@@ -75,7 +75,7 @@ public class ProtocolCodec extends BasePacketHandler
     try
     {
       ItemInfo4 itemInfo4 = new ItemInfo4();
-      itemInfo4.setTitle(this.userData.l());
+      itemInfo4.setTitle(this.userData.getSelectedTitle());
       BuildGroupPanel formation = new BuildGroupPanel();
       formation.setTitle(GameUtils.readShortString(input));
       formation.setTypeId(this.formationId);
@@ -289,12 +289,12 @@ public class ProtocolCodec extends BasePacketHandler
     				itemInfo4.setRank(input.readShort());
     			}
 
-    			// The dialog is created once and kept on the scene; later messages reuse it, and d
-    			// picks between showing it (0) and refreshing its contents (1).
-    			ContestDialog contestDialog = this.userData.c();
+    			// The dialog is created once and kept on the scene; later messages reuse it, and
+    			// resultCode picks between showing it (0) and refreshing its contents (1).
+    			ContestDialog contestDialog = this.userData.getContestDialog();
     			if (contestDialog == null) {
     				contestDialog = new ContestDialog(itemInfo4, (byte)0x0);
-    				this.userData.a(contestDialog);
+    				this.userData.setContestDialog(contestDialog);
     			}
 
     			if (this.resultCode == 0) {
@@ -342,9 +342,9 @@ public class ProtocolCodec extends BasePacketHandler
     				GameBallMapScene.startBallMap(input.readLong(),true, (byte)10);
     			}else if(result == 1){
     				MessageDialog messageDialog = new MessageDialog();
-    				messageDialog.b(GameUtils.readShortString(input));
+    				messageDialog.setMessage(GameUtils.readShortString(input));
     				messageDialog.show();
-    				messageDialog.a(LanguageStrings.getString((short)63), new ClaimRewardListener(this));
+    				messageDialog.setLeftButton(LanguageStrings.getString((short)63), new ClaimRewardListener(this));
     			}else{
     				MessageDialog.createMessage(GameUtils.readShortString(input));
     			}
@@ -354,7 +354,7 @@ public class ProtocolCodec extends BasePacketHandler
     			boolean bool = input.readByte() == 0;
     			if(bool){
     				int heroId = input.readInt();
-    				this.userData.a(heroId);
+    				this.userData.setSelectedId(heroId);
     			}else{
     				MessageDialog.showMessage(GameUtils.readShortString(input));
     			}
@@ -375,8 +375,8 @@ public class ProtocolCodec extends BasePacketHandler
     			}
     			if (this.resultCode == 0)
     				this.armyData.setState((byte)1);
-    			// Read the current position before b() replaces the list, so that when d is 1 the
-    			// view can return to the same entry.
+    			// Read the current position before setBossList replaces the list, so that when resultCode
+    			// is 1 the view can return to the same entry.
     			int lastIndex = this.armyData.getCurrentIndex();
     			this.armyData.setBossList(bracketViews);
     			if (this.resultCode == 0)
@@ -417,8 +417,8 @@ public class ProtocolCodec extends BasePacketHandler
     				copyData[s].setGrade(input.readByte());
     				copyData[s].setRank(input.readByte()); 
     			}
-    			// With d equal to 1 the scene is switched before its data is set; otherwise the
-    			// already shown view is refreshed through q(0).
+    			// With resultCode 1 the scene is switched before its data is set; otherwise the
+    			// already shown view is refreshed through setState(0).
     			if (this.resultCode == 1){
     				SceneManager.getInstance().switchScene((byte)33, (byte)0);
     			}else{
@@ -431,9 +431,9 @@ public class ProtocolCodec extends BasePacketHandler
     		case 22:{
     			byte result = input.readByte();
     			// A nonzero result is handed to the scene together with its text; only 0 is
-    			// followed by an id, and d of 13 selects mode 13 instead of 5.
+    			// followed by an id, and resultCode 13 selects mode 13 instead of 5.
     			if(result != 0){
-    				this.userData.a(GameUtils.readShortString(input), result);
+    				this.userData.showCloseDialog(GameUtils.readShortString(input), result);
     			}else{
     				long id = input.readLong();
     				if(this.resultCode == 13)
@@ -458,9 +458,9 @@ public class ProtocolCodec extends BasePacketHandler
     				byte state = input.readByte();
     				slot.setStatus(state);
     				// Only state 2 carries an extra short, and seeing it in any slot sets the
-    				// bound flag passed to c() below.
+    				// bound flag passed to setInputLocked below.
     				if (state == 2) {
-    					this.userData.a(input.readShort());
+    					this.userData.setCountdown(input.readShort());
     					isBind = true;
     				}
     				slot.setOwned(false);
@@ -474,7 +474,7 @@ public class ProtocolCodec extends BasePacketHandler
     				}
     				slots.add(slot);
     			}
-    			this.userData.c(isBind);
+    			this.userData.setInputLocked(isBind);
 
     			byte size = input.readByte();
     			for (byte i = 0; i < size; ++i) {
@@ -497,20 +497,20 @@ public class ProtocolCodec extends BasePacketHandler
     			if ((isUnLockTime == 1) || (isUnLockTime == 0))
     				slotData.setApplyValue(input.readInt());
     			slotData.setApplyState(isUnLockTime);
-    			this.userData.a(slotData);
+    			this.userData.setSlotData(slotData);
     			switch (this.resultCode)
     			{
     				case 100:
-    					if (this.userData.k() == 0)
+    					if (this.userData.getState() == 0)
     						SceneManager.getInstance().switchScene((byte)25, (byte)1); 
     					else
-    						this.userData.f();
+    						this.userData.buildSlots();
     					break;
     				default:
-    					if (this.userData.k() == 0) 
-    						this.userData.q((byte)1);
+    					if (this.userData.getState() == 0) 
+    						this.userData.setState((byte)1);
     					else
-    						this.userData.f();
+    						this.userData.buildSlots();
     			}
     			break;
     		}
@@ -546,7 +546,7 @@ public class ProtocolCodec extends BasePacketHandler
     				if ((action != null) && (!action.equals("")) && (!action.equals(" ")))
     					GameUtils.showToast(action);
     			}else{
-    				this.userData.c(input.readByte());
+    				this.userData.setCurrentTab(input.readByte());
     				boolean flag2 = input.readByte() == 1;
     				boolean flag3 = input.readByte() == 1;
     				boolean flag4 = input.readByte() == 1;
@@ -585,8 +585,8 @@ public class ProtocolCodec extends BasePacketHandler
     				ElementData elementData = new ElementData();
     				elementData.setItems(heroTypes);
     				elementData.setGroups(heroList);
-    				this.userData.a(elementData);
-    				// d chooses how the result is shown after the data is stored; values other
+    				this.userData.setElementData(elementData);
+    				// resultCode chooses how the result is shown after the data is stored; values other
     				// than 1, 2 and 3 only store it and update the flags.
     				switch (this.resultCode)
     				{
@@ -595,18 +595,18 @@ public class ProtocolCodec extends BasePacketHandler
     						SceneManager.getInstance().switchScene((byte)25, (byte)0);
     						LotteryDialog lotteryDialog = ((MainScene)SceneManager.getInstance().getScene((byte)2)).getMessageView();
     						if (lotteryDialog != null) {
-    							lotteryDialog.a();
+    							lotteryDialog.notifyParent();
     						}
     						break;
     					}
     					case 2:
-    						this.userData.q((byte)0);
+    						this.userData.setState((byte)0);
     						break;
     					case 3:
-    						this.userData.h();
+    						this.userData.buildHonorLayer();
     						break;
     				}
-    				this.userData.a(flag2, flag3, flag4, flag5, flag6, flag7);
+    				this.userData.setButtonStates(flag2, flag3, flag4, flag5, flag6, flag7);
     			}
     			break;
     		}
@@ -699,29 +699,29 @@ public class ProtocolCodec extends BasePacketHandler
 	    try{
 	    	switch(code){
 		    	case 25:
-	    			output.writeInt(this.userData.i());
+	    			output.writeInt(this.userData.getSelectedId());
 	                // The value comes from setKind and must be set before message 25 is sent.
 	                output.writeByte(getKind());
-	                output.writeByte(this.userData.b());
+	                output.writeByte(this.userData.getPendingKind());
 	                // DataOutputStream writes straight into the byte buffer, so the array taken
 	                // here already holds every field.
 	                result = byteOutput.toByteArray();
 	                break;
 	            case 26:
-	            	output.writeInt(this.userData.i());
-	                output.writeInt(this.userData.j());
-	                output.writeByte(this.userData.b());
+	            	output.writeInt(this.userData.getSelectedId());
+	                output.writeInt(this.userData.getLastSlotIndex());
+	                output.writeByte(this.userData.getPendingKind());
 	                result = byteOutput.toByteArray();
 	                break;
 	            case 22: 
-                    output.writeInt(this.userData.i());
-                    output.writeInt(this.userData.j());
-                    output.writeByte(this.userData.b());
+                    output.writeInt(this.userData.getSelectedId());
+                    output.writeInt(this.userData.getLastSlotIndex());
+                    output.writeByte(this.userData.getPendingKind());
                     result = byteOutput.toByteArray();
                     break;
 	            case 21: 
-	                output.writeInt(this.userData.i());
-                    output.writeByte(this.userData.b());
+	                output.writeInt(this.userData.getSelectedId());
+                    output.writeByte(this.userData.getPendingKind());
                     result = byteOutput.toByteArray();
                     break;
 	            case 20: 
@@ -747,24 +747,24 @@ public class ProtocolCodec extends BasePacketHandler
                     result = byteOutput.toByteArray();
                     break;
 	            case 13: 
-    	            Logger.log("CountryId = "+this.userData.i());
-                    output.writeByte(this.userData.b());
-                    output.writeInt(this.userData.i());
+    	            Logger.log("CountryId = "+this.userData.getSelectedId());
+                    output.writeByte(this.userData.getPendingKind());
+                    output.writeInt(this.userData.getSelectedId());
                     result = byteOutput.toByteArray();
                     break;
 	            case 12:
-	            	output.writeByte(this.userData.b());
+	            	output.writeByte(this.userData.getPendingKind());
 	                result = byteOutput.toByteArray();
 	            	break;
 	            case 8:
 	            	result = byteOutput.toByteArray();
 	            	break;
 	            case 7:
-	            	output.writeInt(this.userData.i());
+	            	output.writeInt(this.userData.getSelectedId());
 	            	result = byteOutput.toByteArray();
 	            	break;
 	            case 10:
-	            	output.writeInt(this.userData.i());
+	            	output.writeInt(this.userData.getSelectedId());
 	            	result = byteOutput.toByteArray();
 	            	break;
 	    	}

@@ -106,9 +106,9 @@ public class RechargeListProtocol extends BasePacketHandler {
 				itemData.setTitle(GameUtils.readShortString(dis));
 				// Old content is cleared before the new state and items are set.
 				ip.clearContent();
-				ip.notifyParent();
+				ip.initListView();
 				ip.setState(itemData);
-				ip.setLastDirection((byte)1);
+				ip.setMode((byte)1);
 				ip.setItems(uList, false);
 			}catch(Exception e){
 				Logger.log("---充值 decode()...解码异常"+ e.toString());

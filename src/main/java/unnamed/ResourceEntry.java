@@ -3,7 +3,7 @@ package unnamed;
 import android.graphics.Bitmap;
 
 public class ResourceEntry {
-	final ItemData2 owner;
+	final PropSlot owner;
     private int index;
     private float value;
     private int width;
@@ -13,7 +13,7 @@ public class ResourceEntry {
     private Bitmap icon;
     private String text;
 
-    public ResourceEntry(ItemData2 owner) {
+    public ResourceEntry(PropSlot owner) {
         this.owner = owner;
         this.image = null;
         this.overlay = null;

@@ -151,7 +151,7 @@ public class ResultScreen extends BaseWidget {
 
 	private void drawStats(Canvas canvas, Paint paint) {
 		int textX=this.titleImage.getRight()+30;
-		int textY=this.titleImage.getAbsoluteY();
+		int textY=this.titleImage.getScreenY();
 		TextFont titleFont=GuideColors.font25;
 		PlayerData player=PlayerData.getInstance();
 		int white=-1;
@@ -183,8 +183,8 @@ public class ResultScreen extends BaseWidget {
 	}
 
 	private void drawTimer(Canvas canvas, Paint paint) {
-		int timerX=this.headerPanel.getAbsoluteX()-25;
-		int timerY=this.headerPanel.getAbsoluteY();
+		int timerX=this.headerPanel.getScreenX()-25;
+		int timerY=this.headerPanel.getScreenY();
 		int height=headerPanel.getHeight2();
 		int textYOffset=height>>1;
 		TextFont timerLabelFont=GuideColors.font20;
@@ -226,8 +226,8 @@ public class ResultScreen extends BaseWidget {
 	}
 
 	private void drawCounters(Canvas canvas, Paint paint) {
-		int baseX=this.sidePanel.getAbsoluteX();
-		int baseY=this.retryButton.getAbsoluteY();
+		int baseX=this.sidePanel.getScreenX();
+		int baseY=this.retryButton.getScreenY();
 		int height=this.retryButton.getHeight2();
 		int equalsColor=-6119;
 		int integerColor=-1;
@@ -255,8 +255,8 @@ public class ResultScreen extends BaseWidget {
 		GameUtils.drawText(canvas,textFont,errorStr,equalsColor,textX,baseY+(height>>1),alignment);
 		byte actionButtonXOffset=120;
 		if(this.actionButton!=null) {
-			textX=this.actionButton.getAbsoluteX();
-			baseY=this.actionButton.getAbsoluteY();
+			textX=this.actionButton.getScreenX();
+			baseY=this.actionButton.getScreenY();
 			height=this.actionButton.getHeight2();
 		}
 		String scoreStr=LanguageStrings.getString((short)1893)+":";
@@ -288,7 +288,7 @@ public class ResultScreen extends BaseWidget {
 				GameActivity.getDesignHeight());
 		root.setBitmaps(new Bitmap[]{});
 		root.setStateFlag((byte)14);
-		root.setCaption(LanguageStrings.getString((short)1441));
+		root.setLabel(LanguageStrings.getString((short)1441));
 		root.setTouchable(false);
 
 		closeButton=new Button2(root.getWidth2()-(

@@ -13,14 +13,14 @@ class ScrollNextListener implements SelectionCallback {
 	@Override
 	public void onSelect(ListenerPanel b, int index) {
 		int a = owner.cardPager.getSelectedIndex();
-		int j = owner.listPanel.getHeight() + 5;
-		int k = j + (a - 2) * owner.listPanel.getHeight();
+		int j = owner.listPanel.getHeight2() + 5;
+		int k = j + (a - 2) * owner.listPanel.getHeight2();
 		if (k < 0) {
 			k = 0;
 		}
-		else if (k > owner.listPanel.getMaxScroll()) {
-			k = owner.listPanel.getMaxScroll();
+		else if (k > owner.listPanel.getVerticalOverflow()) {
+			k = owner.listPanel.getVerticalOverflow();
 		}
-		owner.listPanel.scrollTo(k);
+		owner.listPanel.setScrollY(k);
 	}
 }

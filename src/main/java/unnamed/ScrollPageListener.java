@@ -15,35 +15,35 @@ class ScrollPageListener implements SelectionCallback {
 		int v = 0;
 		int i = owner.rankPager.getSelectedIndex();
 		if (index == 2) {
-			int t = owner.listPanel.getHeight();
-			int h = owner.listPanel.getHeight();
+			int t = owner.listPanel.getHeight2();
+			int h = owner.listPanel.getHeight2();
 			// For example, height 100 and i = 3 gives 200; i = 0 gives -100, which becomes 0.
 			int u = t + (i - 2) * h;
 			if (u < 0) {
 				v = 0;
 			} else {
-				if (u > owner.listPanel.getMaxScroll()) {
-					v = owner.listPanel.getMaxScroll();
+				if (u > owner.listPanel.getVerticalOverflow()) {
+					v = owner.listPanel.getVerticalOverflow();
 				} else {
 					v = u;
 				}
 			}
-			owner.listPanel.scrollTo(v);
+			owner.listPanel.setScrollY(v);
 		} else {
 			// Any other index uses half the height as base: height 100 and i = 3 gives 150.
-			int j = owner.listPanel.getHeight() / 2;
-			int l = owner.listPanel.getHeight();
+			int j = owner.listPanel.getHeight2() / 2;
+			int l = owner.listPanel.getHeight2();
 			int j1 = j + (i - 2) * l;
 			if (j1 < 0) {
 				v = 0;
 			} else {
-				if (j1 > owner.listPanel.getMaxScroll()) {
-					v = owner.listPanel.getMaxScroll();
+				if (j1 > owner.listPanel.getVerticalOverflow()) {
+					v = owner.listPanel.getVerticalOverflow();
 				} else {
 					v = j1;
 				}
 			}
-			owner.listPanel.scrollTo(v);
+			owner.listPanel.setScrollY(v);
 		}
 	}
 }

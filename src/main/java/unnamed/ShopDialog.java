@@ -100,7 +100,7 @@ public class ShopDialog extends ToastPanel implements
 					LanguageStrings.getString((short) 620)
 							+ this.player.getCoinText()
 							+ LanguageStrings.getString((short) 621)
-							+ callback.getName() + "   "
+							+ callback.getTitle() + "   "
 							+ callback.getDescription()
 							+ LanguageStrings.getString((short) 622)
 							+ this.player.getTag() + "   "
@@ -116,8 +116,8 @@ public class ShopDialog extends ToastPanel implements
 	public void setPlayer(final ListEntry player) {
 		this.player = player;
 		if (this.player != null) {
-			this.listView.setGroup(player.getCallback());
-			this.listView.setLayer(player.getLayer());
+			this.listView.setTactic(player.getCallback());
+			this.listView.clampScrollX(player.getLayer());
 			this.setText(player.getCaption());
 		}
 	}

@@ -293,7 +293,7 @@ public class ShotController {
         if (ap != null) {
             // Slot 2 is dereferenced whenever an actor player exists, so it must be present then.
             BallHero aux = stage.getPlayerSlot2();
-            ap.setTeamAvatarMove(PathWalker.directionBetween(ap.getX(), ap.getY(), aux.getX(), aux.getY()));
+            ap.applyShotDirection(PathWalker.directionBetween(ap.getX(), ap.getY(), aux.getX(), aux.getY()));
         }
         this.animator.setActionIndex(0);
     }
@@ -324,7 +324,7 @@ public class ShotController {
         BallHero ap = stage.getActorPlayer();
         if (ap != null) {
             BallHero aux = stage.getPlayerSlot2();
-            ap.setTeamAvatarMove(PathWalker.directionBetween(ap.getX(), ap.getY(), aux.getX(), aux.getY()));
+            ap.applyShotDirection(PathWalker.directionBetween(ap.getX(), ap.getY(), aux.getX(), aux.getY()));
         }
         this.animator.setActionIndex(0);
     }
@@ -382,7 +382,7 @@ public class ShotController {
         BallHero ap = stage.getActorPlayer();
         if (ap != null) {
             BallHero aux = stage.getPlayerSlot2();
-            ap.setTeamAvatarMove(PathWalker.directionBetween(ap.getX(), ap.getY(), aux.getX(), aux.getY()));
+            ap.applyShotDirection(PathWalker.directionBetween(ap.getX(), ap.getY(), aux.getX(), aux.getY()));
         }
     }
 
@@ -413,7 +413,7 @@ public class ShotController {
             if (aux2 == null) {
                 aux2 = stage.getAuxPlayer();
             }
-            ap.setTeamAvatarMove(PathWalker.directionBetween(ap.getX(), ap.getY(), aux2.getX(), aux2.getY()));
+            ap.applyShotDirection(PathWalker.directionBetween(ap.getX(), ap.getY(), aux2.getX(), aux2.getY()));
         }
         this.animator.setActionIndex(0);
     }
@@ -442,7 +442,7 @@ public class ShotController {
             if (aux2 == null) {
                 aux2 = stage.getAuxPlayer();
             }
-            ap.setTeamAvatarMove(PathWalker.directionBetween(ap.getX(), ap.getY(), aux2.getX(), aux2.getY()));
+            ap.applyShotDirection(PathWalker.directionBetween(ap.getX(), ap.getY(), aux2.getX(), aux2.getY()));
         }
         this.animator.setActionIndex(0);
     }
@@ -481,7 +481,7 @@ public class ShotController {
             BallHero aux2 = stage.getPlayerSlot2();
             // Here slot 2 has no getAuxPlayer fallback as in launchHigh, so it must be present
             // whenever an actor player exists.
-            ap.setTeamAvatarMove(PathWalker.directionBetween(ap.getX(), ap.getY(), aux2.getX(), aux2.getY()));
+            ap.applyShotDirection(PathWalker.directionBetween(ap.getX(), ap.getY(), aux2.getX(), aux2.getY()));
         }
         this.animator.setActionIndex(0);
     }

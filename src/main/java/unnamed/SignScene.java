@@ -347,7 +347,7 @@ public class SignScene extends BarWidget implements ItemListListener, SelectionC
         rootPanel = new ContainerLayout(0, 0, GameActivity.getDesignWidth(), GameActivity.getDesignHeight());
         rootPanel.setBitmaps(new Bitmap[]{GameResourceCache.loadUiBitmap(47), GameResourceCache.loadUiBitmap(48), GameResourceCache.loadUiBitmap(60), GameResourceCache.loadUiBitmap(50), GameResourceCache.loadUiBitmap(503), GameResourceCache.loadUiBitmap(62), GameResourceCache.loadUiBitmap(63), GameResourceCache.loadUiBitmap(64)});
         rootPanel.setStateFlag((byte) 14);
-        rootPanel.setCaption(LanguageStrings.getString((short) 1509));
+        rootPanel.setLabel(LanguageStrings.getString((short) 1509));
         rootPanel.setVisible(false);
         closeButton = new Button2(rootPanel.getWidth2() - (GameResourceCache.loadUiBitmap(60).getWidth() - 3 >> 1), GameResourceCache.loadUiBitmap(60).getHeight() >> 1);
         closeButton.setImages(GameResourceCache.loadUiBitmap(77), GameResourceCache.loadUiBitmap(78));
@@ -1080,7 +1080,7 @@ public class SignScene extends BarWidget implements ItemListListener, SelectionC
         setRewards(slots);
         pager.setPageAndCount(selectedSlot, pageCount);
 
-        summaryView.removeComponents();
+        summaryView.removeAllChildren();
 
         int dy = 0;
 

@@ -49,7 +49,7 @@ public class SlotCard extends ListenableWidget
 
 		titleButton.setLabel( data.getName() );
 		titleButton.setFont( GuideColors.font23 );
-		titleButton.setTextStyle( 3 );
+		titleButton.setAlignFlags( 3 );
 		addComponent( titleButton );
 		
 		

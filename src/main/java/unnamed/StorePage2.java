@@ -514,7 +514,7 @@ public class StorePage2 extends BarWidget implements SelectionCallback {
 						tabButtons[i].setStateFlag((byte) 22);
 						tabButtons[i].setText(entry.getName());
 						tabButtons[i].setTableType((long) entry.getTableType());
-						tabButtons[i].setTextStyle(3);
+						tabButtons[i].setAlignFlags(3);
 						tabButtons[i].setFont(GuideColors.font18);
 						tabButtons[i].setColors(0xFFF1F1F1, 0xff);
 						tabButtons[i].setZAnchor(20);

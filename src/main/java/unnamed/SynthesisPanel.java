@@ -134,22 +134,22 @@ public class SynthesisPanel extends ListenableWidget
     default:
       return;
     case 0:
-      this.craftButton.getSprite().setAnimation(0);
-      this.craftButton.getSprite().setRepeat(1);
+      this.craftButton.getSprite().setActionIndex(0);
+      this.craftButton.getSprite().setRepeats(1);
       this.craftButton.getSprite().restart();
       this.firstSlot.setActive(true);
       this.secondSlot.setActive(true);
       return;
     case 1:
-      this.craftButton.getSprite().setAnimation(1);
-      this.craftButton.getSprite().setRepeat(1);
+      this.craftButton.getSprite().setActionIndex(1);
+      this.craftButton.getSprite().setRepeats(1);
       this.craftButton.getSprite().restart();
       this.firstSlot.setActive(false);
       this.secondSlot.setActive(false);
       return;
     case 2:
-      this.craftButton.getSprite().setAnimation(2);
-      this.craftButton.getSprite().setRepeat(1);
+      this.craftButton.getSprite().setActionIndex(2);
+      this.craftButton.getSprite().setRepeats(1);
       this.craftButton.getSprite().restart();
       setFirstItem((ItemInfo12)null);
       setSecondItem((ItemInfo12)null);

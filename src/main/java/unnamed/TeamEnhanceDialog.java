@@ -64,10 +64,10 @@ public class TeamEnhanceDialog extends ToastPanel {
 		// infoPanel.getBottom(), so the info panel has to exist first.
 		infoPanel = new ContainerLayout(10,bg.getHeight()+5,this.getWidth2()-20,190);
 		infoPanel.setVisible(false);
-		infoPanel.setPadding((byte)20);
+		infoPanel.setStateFlag((byte)20);
 		infoPanel.setColors(new int[]{-16574115,-16377498});
 		infoPanel.setOffset(3,3);
-		infoPanel.setLayoutMode(1);
+		infoPanel.setLayerA(1);
 		this.addSubLayout(infoPanel);
 		
 		if(this.mode == 0){
@@ -75,19 +75,19 @@ public class TeamEnhanceDialog extends ToastPanel {
 			// text lines.
 			detailPanel = new ContainerLayout(10,infoPanel.getBottom()+5,this.getWidth2()-20,100);
 			detailPanel.setVisible(false);
-			detailPanel.setPadding((byte)20);
+			detailPanel.setStateFlag((byte)20);
 			detailPanel.setColors(new int[]{-16574115,-16377498});
 			detailPanel.setOffset(3,3);
-			detailPanel.setLayoutMode(1);
+			detailPanel.setLayerA(1);
 			this.addSubLayout(detailPanel);
 			this.setText(LanguageStrings.getString((short)411));
 		}else{
 			detailPanel = new ContainerLayout(10,infoPanel.getBottom()+5,this.getWidth2()-20,50);
 			detailPanel.setVisible(false);
-			detailPanel.setPadding((byte)20);
+			detailPanel.setStateFlag((byte)20);
 			detailPanel.setColors(new int[]{-16574115,-16377498});
 			detailPanel.setOffset(3,3);
-			detailPanel.setLayoutMode(1);
+			detailPanel.setLayerA(1);
 			this.addSubLayout(detailPanel);
 			this.setText(LanguageStrings.getString((short)412));
 		}

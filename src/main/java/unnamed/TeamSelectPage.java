@@ -237,7 +237,7 @@ public class TeamSelectPage extends BaseWidget {
         // 0–3. -1 is passed for looping actions, and 1 for the one-shot actions that detach waits
         // on.
         sprites[index+1].getSprite().setActionIndex(animId);
-        sprites[index+1].getSprite().setFocus(layer);
+        sprites[index+1].getSprite().setRepeats(layer);
         sprites[index+1].getSprite().restart();
         // Alpha is set on both branches so a sprite faded in an earlier state becomes opaque
         // again.
@@ -432,7 +432,7 @@ public class TeamSelectPage extends BaseWidget {
         // Added hidden; its animation is released by name in reset.
         UiSprite uisprite = new UiSprite(GameResourceCache.loadAnAnimation("43"), containerlayout1.getLocalX(), containerlayout1.getLocalY());
         uisprite.getSprite().setActionIndex(0);
-        uisprite.getSprite().setFocus(-1);
+        uisprite.getSprite().setRepeats(-1);
         uisprite.getSprite().restart();
         uisprite.setVisible(false);
         rootView.addComponent(uisprite);
@@ -521,7 +521,7 @@ public class TeamSelectPage extends BaseWidget {
                 sprites[0].setBaseX(GameActivity.getDesignWidth() / 2);
                 sprites[0].setBaseY(135);
                 sprites[0].getSprite().setActionIndex(0);
-                sprites[0].getSprite().setFocus(-1);
+                sprites[0].getSprite().setRepeats(-1);
                 sprites[0].getSprite().restart();
                 applyStateAnims(0);
                 break;

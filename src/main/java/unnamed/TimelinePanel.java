@@ -87,16 +87,16 @@ public class TimelinePanel extends ListenableWidget {
 		startSlider.setListener(this);
 		startSlider.setActionIndexes(0, 1);
 		startSlider.setFocusable(false);
-		startSlider.notifyParent().setRepeats(-1);// 默认循环
-		startSlider.notifyParent().restart();
+		startSlider.getSprite().setRepeats(-1);// 默认循环
+		startSlider.getSprite().restart();
 		onAttach(startSlider);
 
 		endSlider = new UiSprite(new AnimatedSprite(GameResourceCache.loadAnAnimation("95")), getWidth2() - 50, getHeight2());
 		endSlider.setActionIndexes(0, 1);
 		endSlider.setListener(this);
-		endSlider.notifyParent().setRepeats(-1);// 默认循环
+		endSlider.getSprite().setRepeats(-1);// 默认循环
 		endSlider.setFocusable(false);
-		endSlider.notifyParent().restart();
+		endSlider.getSprite().restart();
 		onAttach(endSlider);
 
 		setLastDirection(slotForTime(CityInfo.getServerTimeOffset()));

@@ -122,7 +122,7 @@ public class Top100ChallengeScene extends BaseWidget {
 		ContainerLayout rootPanel = menuPanel.notifyParent();
 		rootPanel.setVisible(false);
 		rootPanel.setSize(menuPanel.getWidth2() - 20, 370);
-		rootPanel.setTop(titleHeight + 22);
+		rootPanel.setBaseY(titleHeight + 22);
 		ContainerLayout subPanel = new ContainerLayout();
 		subPanel.setPosition(rootPanel.getWidth2() >> 1, rootPanel.getHeight2() >> 1);
 		subPanel.setVisible(false);

@@ -558,11 +558,11 @@ public class TransferCardPanel extends ToastPanel {
         public void setSelectedCard(ItemData4 selectedCard) {
                 this.selectedCard = selectedCard;
                 if (null != selectedCard) {
-                        cardLabel.setLabelText(selectedCard.getItemName());
+                        cardLabel.setText(selectedCard.getItemName());
                         cardLabel.setColor(selectedCard.getRarityColor());
                         cardLabel.setVisible(true);
                 } else {
-                        cardLabel.setLabelText("");
+                        cardLabel.setText("");
                         cardLabel.setVisible(false);
                 }
         }

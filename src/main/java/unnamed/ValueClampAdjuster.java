@@ -19,8 +19,8 @@ class ValueClampAdjuster implements SelectionCallback {
 
         if (eventCode == 2) {
             if (owner.pageNumbers.contains((byte) currentMin)) {
-                int pageSize = owner.listPanel.getPageSize();
-                int pageHeight = owner.listPanel.getPageSize();
+                int pageSize = owner.listPanel.getHeight2();
+                int pageHeight = owner.listPanel.getHeight2();
                 currentMin -= 2;
                 // Both sizes come from getPageSize, so this is (page - 1) * pageSize. Page 2
                 // scrolls to pageSize and page 1 to 0.
@@ -28,19 +28,19 @@ class ValueClampAdjuster implements SelectionCallback {
                 // Clamp to [0, maxScroll]. Pages below 1 give a negative offset and pin to the
                 // top.
                 newScroll = newScroll < 0 ? 0 : newScroll > owner.listPanel.getVerticalOverflow() ? owner.listPanel.getVerticalOverflow() : newScroll;
-                owner.listPanel.setScroll(newScroll);
+                owner.listPanel.setScrollY(newScroll);
             } else {
                 // 页不在列表中：记录当前页
                 owner.currentPage = (byte) currentMin;
                 GameUtils.showToast("----请求宝石数据-----");
             }
         } else {
-            int pageSize = owner.listPanel.getPageSize();
-            int pageHeight = owner.listPanel.getPageSize();
+            int pageSize = owner.listPanel.getHeight2();
+            int pageHeight = owner.listPanel.getHeight2();
             currentMin -= 2;
             int newScroll = currentMin * pageHeight + pageSize;
             newScroll = newScroll < 0 ? 0 : newScroll > owner.listPanel.getVerticalOverflow() ? owner.listPanel.getVerticalOverflow() : newScroll;
-            owner.listPanel.setScroll(newScroll);
+            owner.listPanel.setScrollY(newScroll);
         }
     }
 }
