@@ -39,7 +39,7 @@ public class AllianceRuleDialog extends ToastPanel {
         this.addComponent(this.header);
         ContainerLayout frame = new ContainerLayout(this.getWidth2() >> 1, 50, this.getWidth2() - 20, 340);
         frame.setFocusable(false);
-        frame.setScrollEnabled(false);
+        frame.hideScrollBar();
         frame.setStateFlag((byte)26);
         frame.setImage0(GameResourceCache.loadUiBitmap(96));
         frame.setZAnchor(17);

@@ -450,7 +450,7 @@ public class BallHero {
 				// side it left: out side 1 goes to position 4, 2 to 3, 3 to 2 and 4 to 1. These
 				// cases return, so nothing after the switch runs. Any other side falls through to
 				// the contest result below. The other AIs repeat this mapping.
-				switch (this.match.getCurrentPlay().getOutSide()) {
+				switch (this.match.getCurrentPlay().getBoundary()) {
 				case 1: {
 					final BallHero player = this.match.findPlayerByIdInTeam((byte) otherTeam, (byte) 4);
 					this.match.getBall().moveTo(player.getX(), player.getY(), 10.0F);
@@ -610,7 +610,7 @@ public class BallHero {
 		switch (this.actionPhase) {
 		case 1: {
 			this.panDaiPos = this.match.getCurrentPlay().getDestPos();
-			Logger.log("panDaiDestPos:" + (int) this.panDaiPos + "___\u56de\u5408\uff1a" + (int) this.match.getCurrentPlay().getRound());
+			Logger.log("panDaiDestPos:" + (int) this.panDaiPos + "___\u56de\u5408\uff1a" + (int) this.match.getCurrentPlay().getRoundNumber());
 			final int[] rect = this.getRectForType(this.panDaiPos);
 			final int destX = rect[0] + rect[2] / 2;
 			final int top = rect[1];
@@ -634,7 +634,7 @@ public class BallHero {
 				} else {
 					otherTeam = 1;
 				}
-				switch (this.match.getCurrentPlay().getOutSide()) {
+				switch (this.match.getCurrentPlay().getBoundary()) {
 				case 1: {
 					final BallHero player = this.match.findPlayerByIdInTeam((byte) otherTeam, (byte) 4);
 					this.match.getBall().moveTo(player.getX(), player.getY(), 10.0F);
@@ -879,7 +879,7 @@ public class BallHero {
 				} else {
 					otherTeam = 1;
 				}
-				switch (this.match.getCurrentPlay().getOutSide()) {
+				switch (this.match.getCurrentPlay().getBoundary()) {
 				case 1: {
 					final BallHero player = this.match.findPlayerByIdInTeam((byte) otherTeam, (byte) 4);
 					this.match.getBall().moveTo(player.getX(), player.getY(), 10.0F);
@@ -1057,7 +1057,7 @@ public class BallHero {
 				} else {
 					otherTeam = 1;
 				}
-				switch (this.match.getCurrentPlay().getOutSide()) {
+				switch (this.match.getCurrentPlay().getBoundary()) {
 				case 1: {
 					final BallHero player = this.match.findPlayerByIdInTeam((byte) otherTeam, (byte) 4);
 					this.match.getBall().moveTo(player.getX(), player.getY(), 10.0F);
@@ -1138,7 +1138,7 @@ public class BallHero {
 				} else {
 					otherTeam = 1;
 				}
-				switch (this.match.getCurrentPlay().getOutSide()) {
+				switch (this.match.getCurrentPlay().getBoundary()) {
 				case 1: {
 					final BallHero player = this.match.findPlayerByIdInTeam((byte) otherTeam, (byte) 4);
 					this.match.getBall().moveTo(player.getX(), player.getY(), 10.0F);
@@ -1248,7 +1248,7 @@ public class BallHero {
 				} else {
 					otherTeam = 1;
 				}
-				switch (this.match.getCurrentPlay().getOutSide()) {
+				switch (this.match.getCurrentPlay().getBoundary()) {
 				case 1: {
 					final BallHero player = this.match.findPlayerByIdInTeam((byte) otherTeam, (byte) 4);
 					this.match.getBall().moveTo(player.getX(), player.getY(), 10.0F);
@@ -2595,7 +2595,7 @@ public class BallHero {
 		if (this.actionPhase == 22) {
 			if (this.spriteAnim.isFinished()) {
 				Logger.log("\u8e22\u7403\u52a8\u753b\u64ad\u653e\u5b8c\u6bd5\u3002\u3002\u3002\u6267\u884c\u7403\u98de\u884c\u52a8\u753b\u3002\u9a6c\u4e0a\u8981\u5207\u5230\u6280\u80fd\u72b6\u6001\u3002\u3002\u3002\u3002\u3002");
-				if (this.match.getCurrentPlay().hasSkill(3)) {
+				if (this.match.getCurrentPlay().hasSkillAnimAt(3)) {
 					this.shootReady = false;
 					this.runAttackGate((byte) 5);
 					this.match.useSkill((byte) 3);
@@ -2631,7 +2631,7 @@ public class BallHero {
 					} else {
 						otherTeam = 1;
 					}
-					switch (this.match.getCurrentPlay().getOutSide()) {
+					switch (this.match.getCurrentPlay().getBoundary()) {
 					case 1: {
 						final BallHero player = this.match.findPlayerByIdInTeam((byte) otherTeam, (byte) 4);
 						this.match.getBall().moveTo(player.getX(), player.getY(), 30.0F);

@@ -140,7 +140,7 @@ public class BallHeroPacketCodec extends BasePacketHandler {
         currentValueText.setElementFlag(1, 0xffff0000);
         currentValueText.setZAnchor(20);
         layout.addComponent(currentValueText);
-        layout.setScrollable(false);
+        layout.hideScrollBar();
 
         Button2 confirmBtn = new Button2(container.getWidth2() >> 1,
                 container.getHeight2() - 13);
@@ -963,7 +963,7 @@ public class BallHeroPacketCodec extends BasePacketHandler {
                 itemText.setElementFlag(1, itemEnough ? 0xff00ff00 : 0xffff0000);
                 itemText.setZAnchor(20);
                 content.addComponent(itemText);
-                content.setScrollable(false);
+                content.hideScrollBar();
                 dialog.setListener(new ClaimClickHandler(this, potentialEnough, ratingEnough, itemEnough,
                         itemName, itemId));
                 dialog.show();

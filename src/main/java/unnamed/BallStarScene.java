@@ -565,7 +565,7 @@ public class BallStarScene extends BaseWidget implements SelectionCallback
       int headerHeight = rankDialog.getImageHeight();
       ContainerLayout dialogPanel = rankDialog.notifyParent();
       dialogPanel.setSize(rankDialog.getWidth2() - 20, 370);
-      dialogPanel.setTopOffset(headerHeight + 22);
+      dialogPanel.setBaseY(headerHeight + 22);
       ContainerLayout textPanel = new ContainerLayout();
       textPanel.setPosition(dialogPanel.getWidth2() >> 1, dialogPanel.getHeight2() >> 1);
       textPanel.setSize(dialogPanel.getWidth2() - 10, dialogPanel.getHeight2() - 10);

@@ -17,7 +17,7 @@ class BattleActionListener implements ClickListener2 {
 			// stored as a short before command 41/3 is sent.
 			if (MessageDialog.clampScrollX(pageId)) {
 				int selectedId = battle.getSelectedAvatar().getCode();
-				StatTracker.obtain().setSlot((short) selectedId);
+				SyncPacket.obtain().setSlot((short) selectedId);
 				GameSocket.getInstance().sendCommand((byte) 41, (byte) 3);
 			}
 			break;

@@ -168,7 +168,7 @@ public class BattleReportWindow extends FixedSizeItem implements ResultCallback 
       // handler before sending the command.
       switch (resultFlag) {
       case 100:
-        BattleInfo battleInfo = ((PkPlayerView)listenableWidget).notifyParent();
+        BattleInfo battleInfo = ((PkPlayerView)listenableWidget).getPlayer();
         if (battleInfo != null) {
           long battleId = battleInfo.getBattleId();
           GameBallMapScene.startBallMap(battleId, false, (byte) -1);

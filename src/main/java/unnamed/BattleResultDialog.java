@@ -559,7 +559,7 @@ public class BattleResultDialog extends ToastPanel {
                 EquipForgePage forgePage = (EquipForgePage) SceneManager.getInstance().getScene((byte) 9);
                 // Scene 9 is cast to EquipForgePage; any other scene stored there throws
                 // ClassCastException.
-                CoinRecastPanel recastPanel = forgePage.getDetailPanel();
+                CoinRecastPanel recastPanel = forgePage.getConfirmDialog();
                 recastPanel.releaseResources();
                 recastPanel.refreshSlots();
                 hide(); // 隐藏对话框
@@ -588,7 +588,7 @@ public class BattleResultDialog extends ToastPanel {
                     // sends and the loop continues.
                     if (itemLabels[i].isPressed() && itemSlots != null) {
                         // 获取当前槽位的物品
-                        ItemSlot2 item = itemSlots[i].notifyParent();
+                        ItemSlot2 item = itemSlots[i].getTroop();
                         if (item == null) {
                             // 如果没有物品，显示交易对话框
                             setLastDirection(i);

@@ -15,6 +15,9 @@ public class Button2 extends FillBackgroundScreen {
 	private int textColor = -1;
 	private int outlineColor;
 	private boolean outlined;
+	private int pressedColor;
+	private int pressedOutlineColor;
+	private boolean hasPressedColors;
 	private Bitmap icon;
 	private float iconScale = 1.0F;
 	private float alpha = 1.0F;
@@ -71,6 +74,16 @@ public class Button2 extends FillBackgroundScreen {
 		this.textColor = color;
 		this.outlineColor = outlineColor;
 		this.outlined = true;
+	}
+
+	/**
+	 * While the button is held down its text is drawn in these colours, outlined, as its image
+	 * switches to the pressed one.
+	 */
+	public void setPressedColors(int color, int outlineColor) {
+		this.pressedColor = color;
+		this.pressedOutlineColor = outlineColor;
+		this.hasPressedColors = true;
 	}
 
 	public void setIcon(Bitmap icon) {
@@ -142,7 +155,10 @@ public class Button2 extends FillBackgroundScreen {
 			// drawText takes the top of the line, so the vertical flag is applied here.
 			int lineHeight = this.font.getLineHeight();
 			int textY = down == 2 ? y - (lineHeight >> 1) : (down == 32 ? y - lineHeight : y);
-			if (this.outlined) {
+			if (this.isOver && this.hasPressedColors) {
+				GameUtils.drawOutlinedText(canvas, this.font, this.text, x, textY,
+						this.pressedColor, this.pressedOutlineColor, across | 16);
+			} else if (this.outlined) {
 				GameUtils.drawOutlinedText(canvas, this.font, this.text, x, textY,
 						this.textColor, this.outlineColor, across | 16);
 			} else {

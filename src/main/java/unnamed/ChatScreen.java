@@ -801,7 +801,7 @@ public class ChatScreen
                   tagView.setFont(GuideColors.withAlpha4(font));
                 }
               }
-              tagView.setLabelColor(blocks[blockIndex].getColor());
+              tagView.setColor(blocks[blockIndex].getColor());
               this.messagePanel.addComponent(tagView);
               hasChannelTag = true;
               left += tagView.getRight();
@@ -819,7 +819,7 @@ public class ChatScreen
           // visibleMessages must keep the same order. The tag is messageIndex + 10000, e.g. 10003
           // for the fourth message.
           textView.setId(messageIndex + 10000);
-          textView.setClickListener(messageIndex, this);
+          textView.setListener(messageIndex, this);
           textView.setTextAndFont(text, font);
           for (int blockIndex = hasChannelTag ? 1 : 0; blockIndex < blocks.length; blockIndex++)
           {
@@ -1101,7 +1101,7 @@ public class ChatScreen
         this.chatView = new TextLabel(this.emojiButton.getLocalX() + this.emojiButton.getWidth2() + 10, this.emojiButton.getLocalY() + (this.emojiButton.getHeight2() >> 1), 140, this.emojiButton.getHeight2());
         this.chatView.setBackgroundVisible(false);
         this.chatView.setTextAndFont("", GuideColors.font18);
-        this.chatView.setStrokeColors(-1, -16777216);
+        this.chatView.setColors(-1, -16777216);
         this.chatView.setAlignFlags(3);
         this.chatView.setZAnchor(6);
         this.rootPanel.addComponent(this.chatView);

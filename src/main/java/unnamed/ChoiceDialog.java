@@ -89,7 +89,7 @@ public class ChoiceDialog extends ToastPanel {
         for (int i = 0; i < choiceValues.length; i++) {
             this.choiceButtons[i] = new Button2(space * i + 27, this.titleLabel.getBottom() + 5);
             this.choiceButtons[i].setImage(selectedIconBitmap);
-            this.choiceButtons[i].setIconImage(iconBitmap);
+            this.choiceButtons[i].setIcon(iconBitmap);
             choicePanel.addComponent(this.choiceButtons[i]);
 
             choiceTexts[i] = new TextLabel(

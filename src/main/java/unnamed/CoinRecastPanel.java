@@ -457,7 +457,7 @@ public class CoinRecastPanel extends ToastPanel
                 continue;
             // A row without a skill opens the cost dialog for that index instead of sending a
             // toggle.
-            ItemSlot2 skill = slots[i].notifyParent();
+            ItemSlot2 skill = slots[i].getTroop();
             if(skill == null)
             {
                 setLastDirection((byte)i);

@@ -43,7 +43,7 @@ public class CountdownDialog extends ToastPanel implements ResultCallback
 		this.items = items;
 		
 		cancelButton = new Button2(getWidth2() - 10, 10);
-		cancelButton.setStateImages(GameResourceCache.loadUiBitmap(77), 
+		cancelButton.setImages(GameResourceCache.loadUiBitmap(77), 
 				GameResourceCache.loadUiBitmap(78));
 		cancelButton.setZAnchor(24);
 		cancelButton.setId(1);

@@ -31,7 +31,7 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
      * to stay.
      */
     static final String[] tabLabels = {LanguageStrings.getString((short) 1206), LanguageStrings.getString((short) 1207), LanguageStrings.getString((short) 1208), LanguageStrings.getString((short) 1209), LanguageStrings.getString((short) 1210)};
-    private StatBar levelBar;
+    private ImageButton levelBar;
     private TextLabel teamNameText;
     byte currentState;
     private ArrayList rankList;
@@ -97,14 +97,14 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
     private Bitmap avatarBitmap;
     private HashMap partSets;
     private int[] groupLevels;
-    private CardData[][] cardGroups;
-    private CardData selectedCard;
+    private BallHero[][] cardGroups;
+    private BallHero selectedCard;
     PageIndicator cardPager;
     private short cardTotal;
     private short cardCount;
     private int cardExtra;
-    private CardItem[][] cardItems;
-    private CardItem selectedCardItem;
+    private HeroCardView[][] cardItems;
+    private HeroCardView selectedCardItem;
     private byte summonCount;
     private byte summonLimit;
     private ContainerLayout tabPanel;
@@ -398,22 +398,22 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
                         nextY = rowY + value.getHeight2();
                         panel1.addComponent(value);
                     } else {
-                        StatBar bar1 = new StatBar(panel1.getWidth2() - 10, rowY, 216);
-                        bar1.p(24);
-                        bar1.a(-65536, -256);
+                        ImageButton bar1 = new ImageButton(panel1.getWidth2() - 10, rowY, 216);
+                        bar1.setZAnchor(24);
+                        bar1.setTextColors(-65536, -256);
                         if (i == 1) {
-                            bar1.a(GameResourceCache.loadUiBitmap(30));
+                            bar1.setImages(null, GameResourceCache.loadUiBitmap(30));
                             bar1.a(playerData.am());
                             bar1.b(playerData.al());
                         } else {
-                            bar1.a(GameResourceCache.loadUiBitmap(29));
+                            bar1.setImages(null, GameResourceCache.loadUiBitmap(29));
                             bar1.a(playerData.g());
                             bar1.b(playerData.as());
                         }
-                        bar1.a(true);
-                        bar1.d(false);
-                        panel1.a(bar1);
-                        nextY = rowY + bar1.c_();
+                        bar1.setAnimated(true);
+                        bar1.setVisible(false);
+                        panel1.addComponent(bar1);
+                        nextY = rowY + bar1.getHeight2();
                     }
                     rowY = nextY + 5;
                 }
@@ -570,21 +570,21 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
                 header2.setVisible(false);
                 panel7.addComponent(header2);
                 PlayerData2 playerData2 = PlayerData.getInstance().getTeam();
-                levelBar = new StatBar(panel7.getWidth2() >> 1, panel7.getHeight2() >> 1, 226);
-                levelBar.a(GameResourceCache.loadUiBitmap(30));
-                levelBar.p(3);
-                levelBar.a(-65536, -256);
+                levelBar = new ImageButton(panel7.getWidth2() >> 1, panel7.getHeight2() >> 1, 226);
+                levelBar.setImages(null, GameResourceCache.loadUiBitmap(30));
+                levelBar.setZAnchor(3);
+                levelBar.setTextColors(-65536, -256);
                 levelBar.a(playerData2.g());
                 levelBar.b(playerData2.f());
-                levelBar.a(true);
-                levelBar.d(false);
-                panel7.a(levelBar);
+                levelBar.setAnimated(true);
+                levelBar.setVisible(false);
+                panel7.addComponent(levelBar);
                 leftButton = new Button2(5, panel7.getHeight2() - 5);
                 leftButton.setImages(GameResourceCache.loadUiBitmap(103), GameResourceCache.loadUiBitmap(104));
                 leftButton.setText(LanguageStrings.getString((short) 1219));
                 leftButton.setZAnchor(36);
                 leftButton.setColors(GuideColors.colorSchemes[3][0], GuideColors.colorSchemes[3][1]);
-                leftButton.a(GuideColors.colorSchemes[3][2], GuideColors.colorSchemes[3][3]);
+                leftButton.setPressedColors(GuideColors.colorSchemes[3][2], GuideColors.colorSchemes[3][3]);
                 panel7.addComponent(leftButton);
                 rightButton = new Button2(panel7.getWidth2() - 5, panel7.getHeight2() - 5, 76, GameResourceCache.loadUiBitmap(103).getHeight());
                 rightButton.setStateFlag((byte) 22);
@@ -592,7 +592,7 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
                 rightButton.setText(LanguageStrings.getString((short) 1220));
                 rightButton.setZAnchor(40);
                 rightButton.setColors(GuideColors.colorSchemes[3][0], GuideColors.colorSchemes[3][1]);
-                rightButton.a(GuideColors.colorSchemes[3][2], GuideColors.colorSchemes[3][3]);
+                rightButton.setPressedColors(GuideColors.colorSchemes[3][2], GuideColors.colorSchemes[3][3]);
                 panel7.addComponent(rightButton);
                 // Shift binds looser than minus, so this is W + (Y - W) / 2. Example: W 100 and Y
                 // 200 give 150.
@@ -604,7 +604,7 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
                 centerButton.setActive(true);
                 centerButton.setZAnchor(33);
                 centerButton.setColors(GuideColors.colorSchemes[3][0], GuideColors.colorSchemes[3][1]);
-                centerButton.a(GuideColors.colorSchemes[3][2], GuideColors.colorSchemes[3][3]);
+                centerButton.setPressedColors(GuideColors.colorSchemes[3][2], GuideColors.colorSchemes[3][3]);
                 panel7.addComponent(centerButton);
                 break;
             }
@@ -656,7 +656,7 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
                 viewButton.setText(LanguageStrings.getString((short) 693));
                 viewButton.setZAnchor(36);
                 viewButton.setColors(GuideColors.colorSchemes[3][0], GuideColors.colorSchemes[3][1]);
-                viewButton.a(GuideColors.colorSchemes[3][2], GuideColors.colorSchemes[3][3]);
+                viewButton.setPressedColors(GuideColors.colorSchemes[3][2], GuideColors.colorSchemes[3][3]);
                 tabPanel.addComponent(viewButton);
                 // The animation starts with a(false). showRecordDetail switches it to a(true) only
                 // when the record's h() holds a 0.
@@ -671,7 +671,7 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
                 joinButton.setText(LanguageStrings.getString((short) 1221));
                 joinButton.setZAnchor(40);
                 joinButton.setColors(GuideColors.colorSchemes[3][0], GuideColors.colorSchemes[3][1]);
-                joinButton.a(GuideColors.colorSchemes[3][2], GuideColors.colorSchemes[3][3]);
+                joinButton.setPressedColors(GuideColors.colorSchemes[3][2], GuideColors.colorSchemes[3][3]);
                 tabPanel.addComponent(joinButton);
                 // -1 forces selectRankRow(0) through its change check.
                 selectedRank = -1;
@@ -720,15 +720,15 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
                 // Needs setCardGroups first. There is one header per group every 100 pixels, with
                 // its cards 280 pixels apart to the right.
                 CardGroupHeader[] statRows = new CardGroupHeader[cardGroups.length];
-                cardItems = new CardItem[cardGroups.length][];
+                cardItems = new HeroCardView[cardGroups.length][];
                 for (int i = 0; i < cardGroups.length; i++) {
                     statRows[i] = new CardGroupHeader();
                     statRows[i].f(5, i * 100);
                     statRows[i].a(groupLevels[i]);
                     listPanel.addSubLayout((ContainerLayout) statRows[i]);
-                    cardItems[i] = new CardItem[cardGroups[i].length];
+                    cardItems[i] = new HeroCardView[cardGroups[i].length];
                     for (int j = 0; j < cardItems[i].length; j++) {
-                        cardItems[i][j] = new CardItem(cardGroups[i][j]);
+                        cardItems[i][j] = new HeroCardView(cardGroups[i][j]);
                         cardItems[i][j].f(statRows[i].h_() + 20 + j * 280, i * 100 + 5);
                         cardItems[i][j].a(this);
                     }
@@ -960,8 +960,8 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
         closeIcon.setZAnchor(3);
         rootPanel.addComponent(closeIcon);
         MoneyAdapter resourceBar = new MoneyAdapter(rootPanel.getWidth2() - 50, 15);
-        resourceBar.d(false);
-        resourceBar.p(24);
+        resourceBar.setVisible(false);
+        resourceBar.setZAnchor(24);
         rootPanel.addSubLayout((ContainerLayout) resourceBar);
         ContainerLayout leftPanel = new ContainerLayout(14, rootPanel.getHeight2() - 22, 200, 402);
         leftPanel.setZAnchor(36);
@@ -1007,7 +1007,7 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
         confirmButton.setFont(GuideColors.font22);
         confirmButton.setZAnchor(33);
         confirmButton.setColors(GuideColors.colorSchemes[3][0], GuideColors.colorSchemes[3][1]);
-        confirmButton.a(GuideColors.colorSchemes[3][2], GuideColors.colorSchemes[3][3]);
+        confirmButton.setPressedColors(GuideColors.colorSchemes[3][2], GuideColors.colorSchemes[3][3]);
         leftPanel.addComponent(confirmButton);
         rootPanel.addSubLayout(leftPanel);
         // -1 makes selectGender see a change, so the type buttons are set up for the player's
@@ -2339,10 +2339,10 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
         boolean changed = false;
         if (row != selectedRank) {
             rankRows[lastSelectedRank].setImage0(GameResourceCache.loadUiBitmap(191));
-            rankRows[lastSelectedRank].a((byte) 0);
+            rankRows[lastSelectedRank].setLastDirection((byte) 0);
             selectedRank = row;
             rankRows[selectedRank].setImage0(GameResourceCache.loadUiBitmap(192));
-            rankRows[selectedRank].a((byte) 1);
+            rankRows[selectedRank].setLastDirection((byte) 1);
             lastSelectedRank = selectedRank;
             showRecordDetail(getSelectedRecord());
             changed = true;
@@ -2829,8 +2829,8 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
      */
     @Override
     public void onResult(ListenableWidget source, UiElement element, int action) {
-        if (source instanceof CardItem) {
-            selectedCardItem = (CardItem) source;
+        if (source instanceof HeroCardView) {
+            selectedCardItem = (HeroCardView) source;
             selectedCard = selectedCardItem.a();
             if (selectedCard.X() == 2) {
                 BallHeroPacketCodec screen = (BallHeroPacketCodec) PacketDispatcher.getInstance().getModule((byte) 9);
@@ -3017,7 +3017,7 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
         this.cardExtra = extra;
     }
 
-    public void setCardGroups(CardData[][] groups, int[] levels) {
+    public void setCardGroups(BallHero[][] groups, int[] levels) {
         this.cardGroups = groups;
         this.groupLevels = levels;
     }
@@ -3035,7 +3035,7 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
         return null;
     }
 
-    public CardData getSelectedCard() {
+    public BallHero getSelectedCard() {
         return selectedCard;
     }
 
@@ -3094,7 +3094,7 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
                             cardItems[i][j].z();
                         }
                     }
-                    cardItems = (CardItem[][]) null;
+                    cardItems = (HeroCardView[][]) null;
                 }
                 selectedCardItem = null;
                 break;
@@ -3392,7 +3392,7 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
                     cardItems[i][j].z();
                 }
             }
-            cardItems = (CardItem[][]) null;
+            cardItems = (HeroCardView[][]) null;
         }
         startButton = null;
         leftSlotButton = null;

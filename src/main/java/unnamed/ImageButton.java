@@ -19,6 +19,9 @@ public class ImageButton extends FillBackgroundScreen {
 	private boolean animated;
 	private String text;
 	private TextFont font = GuideColors.font14;
+	private int textColor = -1;
+	private int outlineColor;
+	private boolean outlined;
 
 	public ImageButton(int x, int y, int width) {
 		this.baseX = x;
@@ -76,6 +79,15 @@ public class ImageButton extends FillBackgroundScreen {
 		this.text = text;
 	}
 
+	/**
+	 * The text is drawn in color with an outline in outlineColor.
+	 */
+	public void setTextColors(int color, int outlineColor) {
+		this.textColor = color;
+		this.outlineColor = outlineColor;
+		this.outlined = true;
+	}
+
 	public void setFont(TextFont font) {
 		this.font = font;
 	}
@@ -130,8 +142,14 @@ public class ImageButton extends FillBackgroundScreen {
 					Math.min(w, this.fill.getWidth()), this.fill.getHeight(), 0, x, y, 20);
 		}
 		if (this.text != null) {
-			GameUtils.drawText(canvas, this.font, this.text, -1, x + (getWidth2() >> 1),
-					y + ((getHeight2() - this.font.getLineHeight()) >> 1), 17);
+			int textX = x + (getWidth2() >> 1);
+			int textY = y + ((getHeight2() - this.font.getLineHeight()) >> 1);
+			if (this.outlined) {
+				GameUtils.drawOutlinedText(canvas, this.font, this.text, textX, textY, this.textColor,
+						this.outlineColor, 17);
+			} else {
+				GameUtils.drawText(canvas, this.font, this.text, this.textColor, textX, textY, 17);
+			}
 		}
 	}
 

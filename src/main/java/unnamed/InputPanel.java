@@ -45,7 +45,7 @@ public class InputPanel extends ToastPanel
 		_grp.addSubLayout(_panel3);
 		TextLabel lbl = new TextLabel(_panel3.getWidth2() >> 1, 10);
 		lbl.setZAnchor(17);
-		lbl.setCaption(LanguageStrings.getString((short)503));
+		lbl.setText(LanguageStrings.getString((short)503));
 		_panel3.addComponent(lbl);
 		this.inputBox = new EditTextWidget(_panel3.getWidth2() >> 1, lbl.getBottom() + 10, _panel3.getWidth2() - 10, 70);
 		this.inputBox.setZAnchor(17);

@@ -70,8 +70,8 @@ public class ItemBuffer extends BasePacketHandler {
 						item.setCost(cost);
 						item.setDuration(duration);
 						item.setReward(reward);
-						scene.refreshItems();
-						scene.refreshView();
+						scene.updateTabButtons();
+						scene.updateInfoPanel();
 						String brackets = null;
 						byte quality = item.getQuality();
 						// Quality 2, and any value outside 1 to 3, adds no bracket text to the
@@ -119,8 +119,8 @@ public class ItemBuffer extends BasePacketHandler {
 						// duration.
 						item.setState((byte) 1);
 						item.setDuration(esTime);
-						scene.refreshItems();
-						scene.refreshView();
+						scene.updateTabButtons();
+						scene.updateInfoPanel();
 					} else {
 						String id = GameUtils.readShortString(dis);
 						MessageDialog box = new MessageDialog();
@@ -219,8 +219,8 @@ public class ItemBuffer extends BasePacketHandler {
 						item.setCost(cost);
 						item.setDuration(duration);
 						item.setReward(reward);
-						scene.refreshItems();
-						scene.refreshView();
+						scene.updateTabButtons();
+						scene.updateInfoPanel();
 					} else {
 						String message = GameUtils.readShortString(dis);
 						GameUtils.showToast(LanguageStrings

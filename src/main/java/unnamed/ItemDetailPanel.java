@@ -20,9 +20,9 @@ public class ItemDetailPanel extends ListenableWidget {
 	@Override
 	public void onAttach(UiElement touchEvent) {
 		super.onAttach(touchEvent);
-		// The dialog manager is told only when an item is set.
+		// The item view message is sent only when an item is set.
 		if (item != null) {
-			ItemDialogManager.obtain().update(item.getSlot(),
+			ViewMessage.obtain().update(item.getSlot(),
 					item.getItemId());
 		}
 	}

@@ -15,7 +15,7 @@ public class ItemInfoView2 extends ListenableWidget {
         // info must not be null here. The null check in drawWithPaint only covers later clearing.
         text.setTextAndFont(this.info.getContent(), GuideColors.font20);
         text.setAlignFlags(20);
-        text.setVisibleFlag(false);
+        text.setVisible(false);
         text.setColor(-1);
         // Elements at odd indexes except the last turn yellow (-256 is 0xFFFFFF00). With 5
         // elements that is 1 and 3; with 4 only 1.

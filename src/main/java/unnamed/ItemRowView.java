@@ -13,7 +13,7 @@ public class ItemRowView extends ListenableWidget {
       this.slot.getSprite().setVisible2();
       this.slot.setSpriteIndex(spec.getKindCode());
       this.slot.setListener((ActorListener)this);
-      this.setSize(this.slot.getSprite().getWidth(), 80);
+      this.setSize(this.slot.getSprite().getCurrentValue(), 80);
       this.titleLabel = new TextLabel(this.getWidth2() >> 1, this.getHeight2() - 7);
       this.titleLabel.setAlignFlags(33);
       this.titleLabel.setTextAndFont(spec.getLabel(), GuideColors.style1Font18);

@@ -519,9 +519,9 @@ public class LegionPkPage extends BarWidget implements SelectionCallback {
                     long battleId = match.getTimestamp();
                     boolean selfReady = match.isReady();
                     if (match.isActive()) {
-                        BattleReplay.watch(battleId, selfReady, (byte) -1);
+                        GameBallMapScene.startBallMap(battleId, selfReady, (byte) -1);
                     } else {
-                        BattleReplay.watch(battleId, selfReady, (byte) 8);
+                        GameBallMapScene.startBallMap(battleId, selfReady, (byte) 8);
                     }
                 } else {
                     GameUtils.showToast("\u7b49\u5f85\u4e2d\u3002\u770b\u4e0d\u4e86\u3002\u3002\u3002" + leader.getName());
@@ -580,9 +580,9 @@ public class LegionPkPage extends BarWidget implements SelectionCallback {
                             selectMember(i);
                         }
                     } else if (i < members.size()) {
-                        int playerId = ((TeamMatchInfo) members.get(i)).getPlayerId();
+                        int playerId = ((TeamMatchInfo) members.get(i)).getPlayer().getOwnerId();
                         if (playerId != PlayerData.getInstance().getOwnerId()) {
-                            PlayerProfile.open(playerId, (byte) 1);
+                            MenuEntry.requestPlayerInfo(playerId, (byte) 1);
                         }
                     }
                 }

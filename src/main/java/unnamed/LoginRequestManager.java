@@ -50,9 +50,9 @@ public class LoginRequestManager {
 		switch (requestType) {
 		case 1:
 			if (requestSucceeded) {
-				loginState.setLoading(false);
+				loginState.setCacheEnabled(false);
 				loginState.setState((byte) 4);
-				loginState.setLoading(true);
+				loginState.setCacheEnabled(true);
 			} else {
 				GameUtils.showToast(errorMessage);
 			}
@@ -1289,7 +1289,7 @@ public class LoginRequestManager {
 			decodeResourceList(responseStream);
 		} else {
 			Logger.log("服务器说:不需要更新资源。客户端可以进入游戏了。。");
-			loginState.skipResourceUpdate();
+			loginState.goToNextScene();
 		}
 	}
 	private void decodeUpdateFlag(DataInputStream responseStream)

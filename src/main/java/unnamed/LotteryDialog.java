@@ -726,7 +726,7 @@ public class LotteryDialog extends ToastPanel implements ResultCallback {
         info.setElementStyle(1, -256, -16777216);
         info.setElementStyle(3, -256, -16777216);
         info.setElementStyle(5, -256, -16777216);
-        info.setAutoSize(false);
+        info.setVisible(false);
         panel.addComponent(info);
     }
 

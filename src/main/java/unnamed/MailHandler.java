@@ -374,7 +374,7 @@ public class MailHandler extends BasePacketHandler {
 				}
 				mail.setItems(items);
 				mailManager.updateAttachmentPanel(mail);
-				MailAttachManager.show(items);
+				RewardListDialog.show(items);
 			}
 			// mail is cleared in both branches, so it must be set again before the next request
 			// that uses it.

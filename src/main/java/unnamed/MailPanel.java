@@ -99,10 +99,10 @@ public class MailPanel extends BarWidget implements SelectionCallback {
             if (newIndex >= 0 && newIndex <= this.itemViews.length - 1) {
                 // Restores the previous row's icon first. lastSelectedIndex is 0 after
                 // populateList, so row 0 is reset even when nothing was selected.
-                this.itemViews[this.lastSelectedIndex].setIconImage(GameResourceCache.loadUiBitmap(191));
+                this.itemViews[this.lastSelectedIndex].setImage0(GameResourceCache.loadUiBitmap(191));
                 this.itemViews[this.lastSelectedIndex].setScrollBarVisible(false);
                 this.selectedIndex = newIndex;
-                this.itemViews[this.selectedIndex].setIconImage(GameResourceCache.loadUiBitmap(192));
+                this.itemViews[this.selectedIndex].setImage0(GameResourceCache.loadUiBitmap(192));
                 this.itemViews[this.selectedIndex].setScrollBarVisible(true);
                 this.lastSelectedIndex = this.selectedIndex;
             } else {
@@ -262,7 +262,7 @@ public class MailPanel extends BarWidget implements SelectionCallback {
         this.pagePlug.setZAnchor(33);
         this.pagePlug.setPosition(x, this.rootPanel.getHeight2() - 5);
         this.pagePlug.setPageAndCount(1, 1);
-        this.pagePlug.onAttach(new ScrollBarListener(this));
+        this.pagePlug.setListener(new ScrollBarListener(this));
         if (this.pagePlug.getParent() == null) {
             this.rootPanel.addSubLayout((ContainerLayout) this.pagePlug);
         }

@@ -417,7 +417,7 @@ public class MainMenuScene extends BaseWidget{
         this.nextItemsButton = new Button2(panel7.getLocalX() + panel7.getWidth2() + (arrowPic.getWidth() >> 1), panel7.getLocalY() + (panel7.getHeight2() >> 1));
         this.nextItemsButton.setImages(arrowPic, GameResourceCache.loadUiBitmap(55));
         this.nextItemsButton.setZAnchor(10);
-        this.nextItemsButton.setFlip(1);
+        this.nextItemsButton.setScaleMode(1);
         this.serverPanel.addComponent(this.pageIndicator);
         this.serverPanel.addComponent(this.prevItemsButton);
         this.serverPanel.addComponent(this.nextItemsButton);
@@ -1073,7 +1073,7 @@ public class MainMenuScene extends BaseWidget{
         this.nextPageButton = new Button2((pageLayout.getLocalX() + pageLayout.getWidth2()) + (nextPic.getWidth() >> 1), pageLayout.getLocalY() + (pageLayout.getHeight2() >> 1));
         this.nextPageButton.setImages(nextPic, GameResourceCache.loadUiBitmap(55));
         this.nextPageButton.setZAnchor(10);
-        this.nextPageButton.setFlip(1);
+        this.nextPageButton.setScaleMode(1);
         panel.addComponent(this.pageLabel);
         panel.addComponent(this.prevPageButton);
         panel.addComponent(this.nextPageButton);
@@ -1578,13 +1578,13 @@ public class MainMenuScene extends BaseWidget{
                 this.loadingHeadPanel.addComponent(left);
                 // The right sprite starts where the left sprite's frame ends, and the head panel
                 // is exactly as wide as both frames together.
-                UiSprite right = new UiSprite(GameResourceCache.loadAnAnimation("33"), left.getSprite().getFrameWidth(), left.getBottom());
+                UiSprite right = new UiSprite(GameResourceCache.loadAnAnimation("33"), left.getSprite().getCurrentValue(), left.getBottom());
                 right.getSprite().setActionIndex(0);
                 right.getSprite().setRepeats(-1);
                 right.getSprite().restart();
                 this.loadingHeadPanel.addComponent(right);
-                this.loadingHeadPanel.setWidth(right.getSprite().getFrameWidth() + left.getSprite().getFrameWidth());
-                this.loadingHeadPanel.setHeight(left.getSprite().getFrameHeight());
+                this.loadingHeadPanel.setWidth(right.getSprite().getCurrentValue() + left.getSprite().getCurrentValue());
+                this.loadingHeadPanel.setHeight(left.getSprite().getCurrentMetric());
                 Bitmap barload = GameResourceCache.loadUiBitmap(1);
                 Button2 progressbar = new Button2(this.loadingBarPanel.getWidth2() >> 1, this.loadingHeadPanel.getBottom(), this.loadingBarPanel.getWidth2(), barload.getHeight());
                 progressbar.setZAnchor(17);

@@ -246,7 +246,7 @@ public class MenuEntry extends ToastPanel {
 
         int panelHeight = panel.getHeight2();
         // Side panel placed 3 right of the stats panel, with the same top and height.
-        ContainerLayout panel3 = new ContainerLayout(panel.getRight() + 3, panel.getTop2(), 245, panelHeight);
+        ContainerLayout panel3 = new ContainerLayout(panel.getRight() + 3, panel.getLocalY(), 245, panelHeight);
         panel3.setStateFlag((byte) 35);
         panel3.setImage0(GameResourceCache.loadUiBitmap(192));
         panel3.setVisible(false);

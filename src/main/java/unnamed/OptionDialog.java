@@ -154,7 +154,7 @@ public class OptionDialog extends ToastPanel {
 				this.itemToggles[i].setImage(((PushInfo)items.get(i)).isChecked() ? imgChecked : imgUnchecked);
 				itemRow.addComponent(this.itemToggles[i]);
 				
-				itemLabel.setPositionY(itemRow.getHeight2() >> 1);
+				itemLabel.setBaseY(itemRow.getHeight2() >> 1);
 				this.itemToggles[i].setBaseY(itemRow.getHeight2() >> 1);
 				
 				// Moves to the next row: row height plus the mode's gap.

@@ -35,7 +35,7 @@ public class PagedListDialog extends ToastPanel {
         setFrameMode(2);
         resource = (LegionPkPage) SceneManager.getInstance().getScene((byte) 18);
         header = new Button2(getWidth2() - 2, barBg.getHeight() >> 1);
-        header.setIconImages(GameResourceCache.loadUiBitmap(57),
+        header.setImages(GameResourceCache.loadUiBitmap(57),
                 GameResourceCache.loadUiBitmap(58));
         header.setZAnchor(10);
         addComponent(header);

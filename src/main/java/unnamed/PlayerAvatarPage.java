@@ -137,14 +137,14 @@ public class PlayerAvatarPage extends BaseWidget {
         this.selectButton.setFont(GuideColors.font22);
         this.selectButton.setZAnchor(17);
         this.selectButton.setColors(GuideColors.colorSchemes[3][0], GuideColors.colorSchemes[3][1]);
-        this.selectButton.setShadowColors(GuideColors.colorSchemes[3][2], GuideColors.colorSchemes[3][3]);
+        this.selectButton.setPressedColors(GuideColors.colorSchemes[3][2], GuideColors.colorSchemes[3][3]);
         bodyPanel.addComponent(this.selectButton);
 
         // === Tip label below select button ===
         TextLabel tipLabel = new TextLabel(bodyPanel.getWidth2() >> 1, this.selectButton.getBottom() + 10, bodyPanel.getWidth2() - 20, 100);
         tipLabel.setVisible(false);
         tipLabel.setStateFlag((byte) 20);
-        tipLabel.setFillColors(new int[] { -16644827, -14670518 });
+        tipLabel.setColors(new int[] { -16644827, -14670518 });
         tipLabel.setOffset(3, 3);
         tipLabel.setLayerA(2);
         tipLabel.setZAnchor(17);
@@ -166,7 +166,7 @@ public class PlayerAvatarPage extends BaseWidget {
         ContainerLayout optionPanel = new ContainerLayout(listPanel.getWidth2() >> 1, 15, listPanel.getWidth2() - 20, listPanel.getHeight2() - 70);
         optionPanel.setVisible(false);
         optionPanel.setStateFlag((byte) 20);
-        optionPanel.setFillColors(new int[] { 1879048192, -14670518 });
+        optionPanel.setColors(new int[] { 1879048192, -14670518 });
         optionPanel.setOffset(3, 3);
         optionPanel.setLayerA(3);
         optionPanel.setZAnchor(17);

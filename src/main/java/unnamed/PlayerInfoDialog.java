@@ -154,7 +154,7 @@ public class PlayerInfoDialog extends ToastPanel implements UiConstants {
 		canvas.clipRect(oldClip, Region.Op.REPLACE);
 
 		// 畫職業,名字
-		GameUtils.drawText(canvas, GuideColors.font18, playerInfo.getQualityName(), 0xffffff00, x + width + 8, y,
+		GameUtils.drawText(canvas, GuideColors.font18, playerInfo.getQualityNameText(), 0xffffff00, x + width + 8, y,
 				20);
 		GameUtils.drawText(canvas, GuideColors.font20, playerInfo.getName(), playerInfo.getHeadWidth(),
 				x + width + 8 + 5, y + (height >> 1), 6);

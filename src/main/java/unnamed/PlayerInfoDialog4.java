@@ -142,7 +142,7 @@ public class PlayerInfoDialog4 extends ToastPanel implements UiConstants {
 			int lw = font.stringWidth(s);
 			py += 40;
 			GameUtils.drawText(g, font, s, 0xFF0A2F8C, px - 10, py + 12, 6);
-			GameUtils.drawText(g, font, player.getQualityName(), 0xFF000000, px
+			GameUtils.drawText(g, font, player.getQualityNameText(), 0xFF000000, px
 					+ lw - 10, py + 12, 6);
 			s = LanguageStrings.getString((short) 104);
 			lw = font.stringWidth(s);

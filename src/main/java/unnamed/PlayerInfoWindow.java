@@ -55,7 +55,7 @@ public class PlayerInfoWindow
     GameUtils.drawText(canvas, font, label, labelColor, x, y, 20);
     // Each value starts at x plus its label's width, measured in the same font, so it follows the
     // label directly.
-    GameUtils.drawText(canvas, font, player.getQualityName(), -1, x + labelWidth, y, 20);
+    GameUtils.drawText(canvas, font, player.getQualityNameText(), -1, x + labelWidth, y, 20);
     // The extra text is drawn only when the player is not at its target. Its x is the width of the
     // label plus the zone text.
     if (!player.isAtTarget())

@@ -197,7 +197,7 @@ public class PlayerStateParser {
                 cards = new ArrayList();
                 for (int i = 0; i < skillCount; i++) {
                     CardData2 card = new CardData2();
-                    SkillPacketHandler.decodeSkillList(in, card);
+                    SkillPacketHandler.decodeSkillBaseInfo(in, card);
                     cards.add(card);
                 }
             }

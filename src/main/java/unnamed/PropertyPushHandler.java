@@ -103,33 +103,33 @@ public class PropertyPushHandler extends BasePacketHandler {
 							}
 							// The overflow alert is recomputed after every money or cap change.
 							// The else branch runs whenever money is within the cap.
-							if (instance.getCoin() > instance.getMaxMoney()) {
+							if (instance.getCoin() > instance.getCount()) {
 								GuideColors.setFlag((byte) 0, true);
 								hudPanel.setRewardArrowVisible(true);
-							} else if (instance.getCoin() <= instance.getMaxMoney()) {
+							} else if (instance.getCoin() <= instance.getCount()) {
 								GuideColors.setFlag((byte) 0, false);
 								hudPanel.setRewardArrowVisible(false);
 							}
 							break;
 						case MAXMONEY:
 							if (operaType[i] == 0) {
-								instance.setMaxMoney(value[i]);
+								instance.setCount(value[i]);
 							} else {
-								instance.addMaxMoney(value[i]);
+								instance.addCount(value[i]);
 							}
-							if (instance.getCoin() > instance.getMaxMoney()) {
+							if (instance.getCoin() > instance.getCount()) {
 								GuideColors.setFlag((byte) 0, true);
 								hudPanel.setRewardArrowVisible(true);
-							} else if (instance.getCoin() <= instance.getMaxMoney()) {
+							} else if (instance.getCoin() <= instance.getCount()) {
 								GuideColors.setFlag((byte) 0, false);
 								hudPanel.setRewardArrowVisible(false);
 							}
 							break;
 						case RMB:
 							if (operaType[i] == 0) {
-								instance.setRmb(value[i]);
+								instance.setBonus(value[i]);
 							} else {
-								instance.addRmb(value[i]);
+								instance.addBonus(value[i]);
 							}
 							// Currency refresh code 2 follows RMB changes; code 1 follows FEE
 							// changes.

@@ -399,7 +399,7 @@ public class ResultScreen extends BaseWidget {
 			Bitmap actionBtnBg=GameResourceCache.loadUiBitmap(315);
 			actionButton=new Button2(sidePanel.getWidth2()-15,itemsPanel.getBottom()+10,60,actionBtnBg.getHeight());
 			actionButton.setStateFlag((byte)22);
-			actionButton.setButtonBackgrounds(actionBtnBg,GameResourceCache.loadUiBitmap(316));
+			actionButton.setImagePair(actionBtnBg,GameResourceCache.loadUiBitmap(316));
 			actionButton.setText(LanguageStrings.getString((short)59));
 			actionButton.setZAnchor(24);
 			actionButton.setFont(GuideColors.font20);
@@ -409,7 +409,7 @@ public class ResultScreen extends BaseWidget {
 			}
 			this.retryButton=new Button2(230,itemsPanel.getBottom()+10,60,actionBtnBg.getHeight());
 			retryButton.setStateFlag((byte)22);
-			retryButton.setButtonBackgrounds(actionBtnBg,
+			retryButton.setImagePair(actionBtnBg,
 					GameResourceCache.loadUiBitmap(316));
 			retryButton.setText(LanguageStrings.getString((short)1443));
 			retryButton.setZAnchor(20);

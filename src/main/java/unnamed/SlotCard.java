@@ -57,7 +57,7 @@ public class SlotCard extends ListenableWidget
 		icon = GameResourceCache.loadUiBitmap(210);
 		Button2 iconBt = new Button2(titleButton.getLocalX(), titleButton.getLocalY() );
 		iconBt.setZAnchor(20);
-		iconBt.setIconImage(icon);
+		iconBt.setIcon(icon);
 		addComponent(iconBt);
 		
 		TextLabel tbTitle = new TextLabel( titleButton.getLocalX() + 16, titleButton.getLocalY() + (icon.getHeight() >> 1) + 3);

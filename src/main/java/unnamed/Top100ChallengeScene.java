@@ -486,7 +486,7 @@ public class Top100ChallengeScene extends BaseWidget {
 		y = label.getHeight2() + 5;
 		width = label.getWidth2();
 		timesLabel = new TextLabel(x, y, width, 25);
-		timesLabel.setLayoutMode((byte) 20);
+		timesLabel.setStateFlag((byte) 20);
 		timesLabel.setColors(new int[]{0xff000008, 0xff4a4d52});
 		timesLabel.setTextAndFont("" + times, GuideColors.font16);
 		timesLabel.setColor(0xff00ff00);

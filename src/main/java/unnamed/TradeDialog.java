@@ -173,7 +173,7 @@ public class TradeDialog extends ToastPanel {
 	public void notifyParent() {
 		fullMode = true;
 		leftPanel.setActive(false);
-		rightPanel.setLeft(getWidth2() >> 1);
+		rightPanel.setBaseX(getWidth2() >> 1);
 		rightPanel.setZAnchor(17);
 		setScrollBarVisible(false);
 	}
