@@ -2757,7 +2757,7 @@ public class AllianceMainPage
      * 当前场景是否为联盟场景且显示了指定页签（小于0时不限页签）
      */
     public boolean isShowingTab(byte tabType) {
-        if (SceneManager.getInstance().getCurrentScene().getSceneId() != 31 || bar == null) {
+        if (SceneManager.getInstance().getCurrentScene().getType() != 31 || bar == null) {
             return false;
         }
         return tabType < 0 || bar.notifyParent() == tabType;

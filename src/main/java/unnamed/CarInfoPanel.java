@@ -95,7 +95,7 @@ public class CarInfoPanel extends ListenableWidget {
 		String label = LanguageStrings.getString((short)102);
 		int labelWidth = font.stringWidth(label);
 		GameUtils.drawText(canvas, font, label, 0xFF40D0FF, screenX, fontSize, 20);
-		GameUtils.drawText(canvas, font, this.car.getQualityName(), 0xFFFFFFFF, screenX + labelWidth, fontSize, 20);
+		GameUtils.drawText(canvas, font, this.car.getQualityNameText(), 0xFFFFFFFF, screenX + labelWidth, fontSize, 20);
 		fontSize = fontSize + font.getLineHeight() + 0;
 		
 		label = LanguageStrings.getString((short)108);

@@ -60,7 +60,7 @@ public class CharacterPreviewPanel extends ListenableWidget {
             GameUtils.clipCanvas(canvas, rect);
             this.figure.drawAt(canvas, paint, x + (width >> 1), y + 50);
             canvas.clipRect(clipBounds, Region.Op.REPLACE);
-            GameUtils.drawText(canvas, GuideColors.font18, this.figure.getQualityName(), 0xFFFFFFFF, x + 25, y + 30, 6);
+            GameUtils.drawText(canvas, GuideColors.font18, this.figure.getQualityNameText(), 0xFFFFFFFF, x + 25, y + 30, 6);
         }
     }
 

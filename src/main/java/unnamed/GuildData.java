@@ -719,10 +719,10 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
                 listPanel.addComponent(act2);
                 // Needs setCardGroups first. There is one header per group every 100 pixels, with
                 // its cards 280 pixels apart to the right.
-                CardGroupHeader[] statRows = new CardGroupHeader[cardGroups.length];
+                LevelRequirementWidget[] statRows = new LevelRequirementWidget[cardGroups.length];
                 cardItems = new HeroCardView[cardGroups.length][];
                 for (int i = 0; i < cardGroups.length; i++) {
-                    statRows[i] = new CardGroupHeader();
+                    statRows[i] = new LevelRequirementWidget();
                     statRows[i].f(5, i * 100);
                     statRows[i].a(groupLevels[i]);
                     listPanel.addSubLayout((ContainerLayout) statRows[i]);

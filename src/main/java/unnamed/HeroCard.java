@@ -103,7 +103,7 @@ public class HeroCard extends ListenableWidget {
 			hero.drawBall(canvas, paint, (currentWidth >> 1) + absX, absY + 50);
 			canvas.clipRect(clipRect, Region.Op.REPLACE);
 			GameUtils.drawText(canvas, GuideColors.font18,
-					hero.getQualityName(), 0xFFFFFFFF, absX + 25, absY + 25,
+					hero.getQualityNameText(), 0xFFFFFFFF, absX + 25, absY + 25,
 					6);
 			switch (type)
 			{

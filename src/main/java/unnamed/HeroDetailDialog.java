@@ -222,7 +222,7 @@ public class HeroDetailDialog extends ToastPanel implements UiConstants {
         int qualityLabelWidth = labelFont.stringWidth(qualityLabel);
         int qualityY = y + 40;
         GameUtils.drawText(canvas, labelFont, qualityLabel, 0xFF0A2F8C, x - 10, qualityY + 12, 6);
-        GameUtils.drawText(canvas, labelFont, hero.getQualityName(), Color.BLACK, x + qualityLabelWidth - 10, qualityY + 12,
+        GameUtils.drawText(canvas, labelFont, hero.getQualityNameText(), Color.BLACK, x + qualityLabelWidth - 10, qualityY + 12,
                 6);
 
         int colX = x;

@@ -198,7 +198,7 @@ public class HeroDetailScreen extends ToastPanel implements UiConstants {
 		final int color = 0xFF0A2F8C;
 		y += 40;
 		GameUtils.drawText(g, sf, l, color, x - 10, y + 12, 6);
-		GameUtils.drawText(g, sf, ballHero.getQualityName(), 0xFF000000, x - 10 + quality_w,
+		GameUtils.drawText(g, sf, ballHero.getQualityNameText(), 0xFF000000, x - 10 + quality_w,
 				y + 12, 6);
 		final int power_x = x + 70;
 		GameUtils.drawText(g, sf, LanguageStrings.getString((short) 104), color, power_x, y + 12, 6);

@@ -96,7 +96,7 @@ public class HeroDetailView extends ListenableWidget {
          font = GuideColors.font16;
          String text = LanguageStrings.getString((short)102);
          GameUtils.drawText(canvas, font, text, this.colorFor((byte)1), x2, rowY, 20);
-         GameUtils.drawText(canvas, font, this.hero.getQualityName() + "", this.colorFor((byte)2), x2 + font.stringWidth(text), rowY, 20);
+         GameUtils.drawText(canvas, font, this.hero.getQualityNameText() + "", this.colorFor((byte)2), x2 + font.stringWidth(text), rowY, 20);
          x2 += 75;
          text = LanguageStrings.getString((short)104);
          GameUtils.drawText(canvas, font, text, this.colorFor((byte)1), x2, rowY, 20);

@@ -140,7 +140,7 @@ public class HeroInfoPanel extends ListenableWidget {
                 // The quality text is placed 50 px in from the panel's right edge, on the same
                 // baseline as the level.
                 GameUtils.drawText(mGraphics2, GuideColors.font16, 
-                    unit.getQualityName(), highlightColor, 
+                    unit.getQualityNameText(), highlightColor, 
                     scrX + w - 50, scrY + (h - 10), 
                     33
                 );
@@ -191,7 +191,7 @@ public class HeroInfoPanel extends ListenableWidget {
                 // Name, level and quality share one row. They sit at fixed offsets 5, 85 and 125
                 // px right of the raise button.
                 GameUtils.drawText(mGraphics2, tf4, 
-                    ""+unit.getQualityName(), accentColor, 
+                    ""+unit.getQualityNameText(), accentColor, 
                     btnX + btnW + 125, btnY + (btnH >> 1), 
                     36
                 );
@@ -281,7 +281,7 @@ public class HeroInfoPanel extends ListenableWidget {
                 int badgeX = scrX + (w - badge.getWidth() - 3);
                 GameUtils.drawHorizontalStretch(mGraphics2, paint0, badge, badgeX, badgeY, badge.getWidth());
                 // The quality name is drawn 30 px into the badge, centred on the badge's height.
-                GameUtils.drawText(mGraphics2, tf4, "" + unit.getQualityName(), accentColor, 
+                GameUtils.drawText(mGraphics2, tf4, "" + unit.getQualityNameText(), accentColor, 
                     badgeX + 30, badgeY + (badge.getHeight() >> 1), 6);
                 break;
             }
@@ -321,7 +321,7 @@ public class HeroInfoPanel extends ListenableWidget {
                     btnX + btnW + 5, btnY + (btnH >> 1), 36);
                 GameUtils.drawText(mGraphics2, tf4, "Lv" + (int) unit.getLevel(), levelColor, 
                     btnX + btnW + 65, btnY + (btnH >> 1), 36);
-                GameUtils.drawText(mGraphics2, tf4, "" + unit.getQualityName(), accentColor, 
+                GameUtils.drawText(mGraphics2, tf4, "" + unit.getQualityNameText(), accentColor, 
                     btnX + btnW + 110, btnY + (btnH >> 1), 36);
 
                 String stockLabel = LanguageStrings.getString((short) 833);
@@ -420,7 +420,7 @@ public class HeroInfoPanel extends ListenableWidget {
                     btnX + btnW + 5, btnY + (btnH >> 1), 36);
                 GameUtils.drawText(mGraphics2, tf4, "Lv" + (int) unit.getLevel(), levelColor, 
                     btnX + btnW + 65, btnY + (btnH >> 1), 36);
-                GameUtils.drawText(mGraphics2, tf4, "" + unit.getQualityName(), accentColor, 
+                GameUtils.drawText(mGraphics2, tf4, "" + unit.getQualityNameText(), accentColor, 
                     btnX + btnW + 110, btnY + (btnH >> 1), 36);
 
                 // The amount value is followed by a second localized string appended directly,
@@ -472,7 +472,7 @@ public class HeroInfoPanel extends ListenableWidget {
                     btnX + btnW + 155, (btnH >> 1) + btnY + 2, 36);
                 GameUtils.drawText(mGraphics2, tf4, (int) unit.getPercentValue() + "%", percentColor, 
                     btnX + btnW + 155 + tw, (btnH >> 1) + btnY + 2, 36);
-                GameUtils.drawText(mGraphics2, GuideColors.font16, "" + unit.getQualityName(), accentColor, 
+                GameUtils.drawText(mGraphics2, GuideColors.font16, "" + unit.getQualityNameText(), accentColor, 
                     getScreenX() + getWidth2() - 5, btnY + (btnH >> 1), 40);
 
                 String requirementLabel = LanguageStrings.getString((short) 102);
@@ -528,7 +528,7 @@ public class HeroInfoPanel extends ListenableWidget {
                     btnX + btnW + 155, (btnH >> 1) + btnY + 2, 36);
                 GameUtils.drawText(mGraphics2, tf4, (int) unit.getPercentValue() + "%", percentColor, 
                     btnX + btnW + 155 + tw, (btnH >> 1) + btnY + 2, 36);
-                GameUtils.drawText(mGraphics2, GuideColors.font16, "" + unit.getQualityName(), accentColor, 
+                GameUtils.drawText(mGraphics2, GuideColors.font16, "" + unit.getQualityNameText(), accentColor, 
                     getScreenX() + getWidth2() - 5, btnY + (btnH >> 1), 40);
 
                 String requirementLabel = LanguageStrings.getString((short) 102);
@@ -597,7 +597,7 @@ public class HeroInfoPanel extends ListenableWidget {
                     btnX + btnW + 155, btnY + (btnH >> 1), 36);
                 GameUtils.drawText(mGraphics2, tf4, (int) unit.getPercentValue() + "%", percentColor, 
                     btnX + btnW + 155 + tw, btnY + (btnH >> 1), 36);
-                GameUtils.drawText(mGraphics2, GuideColors.font16, "" + unit.getQualityName(), accentColor, 
+                GameUtils.drawText(mGraphics2, GuideColors.font16, "" + unit.getQualityNameText(), accentColor, 
                     getScreenX() + getWidth2() - 5, btnY + (btnH >> 1), 40);
 
                 String requirementLabel = LanguageStrings.getString((short) 102);
@@ -656,7 +656,7 @@ public class HeroInfoPanel extends ListenableWidget {
                 // parentheses.
                 GameUtils.drawText(mGraphics2, tf18, 
                     (active ? LanguageStrings.getString((short) 756) : LanguageStrings.getString((short) 853))
-                        + "(" + unit.getQualityName() + ")", 
+                        + "(" + unit.getQualityNameText() + ")", 
                     levelColor, btnX + btnW + 105, scrY + h - 5, 36);
 
                 // Stars are drawn only while no countdown runs. Each star starts where the

@@ -592,7 +592,7 @@ public class LegionPkPage extends BarWidget implements SelectionCallback {
 
     private void showHelpDialog() {
         ConfirmDialog confirm = new ConfirmDialog();
-        ContainerLayout panel = confirm.getContentPanel();
+        ContainerLayout panel = confirm.notifyParent();
         TextLabel helpText = new TextLabel(panel.getWidth2() >> 1, panel.getHeight2() >> 1);
         helpText.setTextAndFont(LanguageStrings.getString((short) 1500), GuideColors.font18);
         helpText.setColors(-4605511, -14338227);

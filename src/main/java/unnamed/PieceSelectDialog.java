@@ -259,7 +259,7 @@ public class PieceSelectDialog extends ToastPanel implements UiConstants {
         int iX = iAreaX;
         int iY = iAreaY + 40;
         GameUtils.drawText(canvas, font, labelText, 0xFF0A2F8C, iX - 10, (iY + 12), 6);
-        GameUtils.drawText(canvas, font, account.getQualityName(), 0xFF000000, iX + textWidth - 10, (iY + 12),
+        GameUtils.drawText(canvas, font, account.getQualityNameText(), 0xFF000000, iX + textWidth - 10, (iY + 12),
                 6);
         // Columns are 70 and then 75 apart. The third value reuses the first label's width, and
         // the nickname is drawn 75 past the third label.

@@ -17,7 +17,7 @@ class StageClearListener implements ClickListener2 {
 		// Acts only on result 0 while scene 31 is current. It shows full progress, then switches
 		// scenes.
 		if (var == 0) {
-			if (SceneManager.getInstance().getCurrentScene().getSceneId() == 31) {
+			if (SceneManager.getInstance().getCurrentScene().getType() == 31) {
 				GameActivity.getInstance().getGameView().setProgress(100);
 				SceneManager.getInstance().switchScene((byte) 2, (byte) 1);
 			}
