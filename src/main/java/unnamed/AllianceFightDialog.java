@@ -22,7 +22,7 @@ public class AllianceFightDialog extends FixedSizeItem{
 	private CityInfo alliance;	//城市
 	private ContainerLayout leftPanel;	//左边盟军容器布局
 	private ContainerLayout memberPanel;
-	private Slider slider;
+	private SquadPanel slider;
 	private ContainerLayout rightPanel;	//右边控制容器布局
 	private Button2 actionButton;
 	private Button2 closeButton;	//关闭按钮
@@ -79,7 +79,7 @@ public class AllianceFightDialog extends FixedSizeItem{
 		memberPanel.setFocusable(false);
 		leftPanel.addSubLayout(memberPanel);
 		// slider
-		slider = new Slider();
+		slider = new SquadPanel();
 		slider.setPosition(leftPanel.getRight() + 5, leftPanel.getLocalY());
 		slider.setFocusable(false);
 		dialog.addSubLayout(slider);
@@ -146,7 +146,7 @@ public class AllianceFightDialog extends FixedSizeItem{
 		AllianceFightDialog menu = new AllianceFightDialog(city, fightType);
 		menu.setMembers(members);
 		menu.setModal(true);
-		menu.setActionListener(new FightCallback());
+		menu.setListener(new FightCallback());
 		menu.show();
 		return  menu;
 	}

@@ -707,7 +707,7 @@ public class AllianceFuBenProtocol extends BasePacketHandler
 	            allianceFuBen.setDefenseLimit(maxItemChallengeNum);
 
 	            // 进入战斗
-	            PkLiveManager.start(pkLiveId, true, (byte) -1);
+	            GameBallMapScene.startBallMapAlt(pkLiveId, true, (byte) -1);
 	            // A new watcher thread starts on every successful challenge. It receives this
 	            // handler, whose fightStarted flag and lastResponse are set just before.
 	            fightStarted = true;

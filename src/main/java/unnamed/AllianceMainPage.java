@@ -2773,16 +2773,16 @@ public class AllianceMainPage
         }
         switch (state) {
             case 0:
-                bar.process();
+                bar.update();
                 handleMainTouch();
                 break;
             case 1: {
-                buildFightPanel.process();
+                buildFightPanel.update();
                 handleBuildFightTouch();
                 break;
             }
             case 2: {
-                subBattlePanel.process();
+                subBattlePanel.update();
                 handleSubBattleTouch();
                 break;
             }

@@ -300,7 +300,7 @@ public class BattleFormationView extends ListenableWidget
     }
 
     /**
-     * The same flag also becomes every card's flipped state.
+     * The same flag also becomes every card's tint (dimmed) state.
      */
     protected void setChildrenVisible(final boolean dimmed) {
         this.dimmed = dimmed;
@@ -412,7 +412,7 @@ public class BattleFormationView extends ListenableWidget
         if (this.heroSprites != null) {
             for (int i = 0; i < this.heroSprites.length; ++i) {
                 if (this.heroSprites[i] != null) {
-                    this.heroSprites[i].setFlipped(flipped);
+                    this.heroSprites[i].setTintFlag(flipped);
                 }
             }
         }

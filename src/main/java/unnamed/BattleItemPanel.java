@@ -203,7 +203,7 @@ public class BattleItemPanel extends ListenableWidget {
     public void setItem(BallHeroInfo newItem) {
         // Children of the previous item are dropped first so buttons do not stack. A null item
         // leaves the panel empty.
-        clearChildren();
+        releaseChildren();
         this.item = newItem;
         if (item == null) {
             return;

@@ -67,12 +67,12 @@ public class BattlePacketHandler extends BasePacketHandler {
 
          this.battleData.loadRosterPage(list, pageNo);
       } else if (this.resultCode == 2) {
-         this.battleData.setRound(this.requestCode);
+         this.battleData.setProgress(this.requestCode);
          this.battleData.loadRosterPage(list, pageNo);
       } else if (this.resultCode == 3) {
          this.battleData.appendRoster(list, pageNo);
       } else if (this.resultCode == 4) {
-         this.battleData.resetSlot((byte)0, this.requestCode);
+         this.battleData.setStateAndIndex((byte)0, this.requestCode);
          this.battleData.loadRosterPage(list, pageNo);
       } else if (this.resultCode == 5) {
          // With the waiting flag set, mode 5 sends a follow-up request instead of switching scene,

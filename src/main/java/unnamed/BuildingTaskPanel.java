@@ -287,7 +287,7 @@ public class BuildingTaskPanel extends ListenableWidget
 
 		case 2:
 			actionButton.setLabel(LanguageStrings.getString((short) 864));
-			String label = task.getDetailText();
+			String label = task.getName();
 			final TextLabel textWidget = new TextLabel(font.stringWidth(LanguageStrings.getString((short) 865)) + 65,
 					getHeight2() - 5, 130, font.getLineHeight());
 			textWidget.setZAnchor(36);

@@ -90,6 +90,10 @@ public class Button2 extends FillBackgroundScreen {
 		this.icon = icon;
 	}
 
+	public Bitmap getIcon() {
+		return this.icon;
+	}
+
 	/**
 	 * The icon is drawn at this size, pivoting on its anchor point; 1 draws it as it is.
 	 */

@@ -369,7 +369,7 @@ public class ChatScreen
     touchArea.top = this.chatPanel.getLocalY();
     touchArea.right = (this.chatPanel.getLocalX() + this.chatPanel.getWidth2());
     touchArea.bottom = (this.chatPanel.getLocalY() + this.chatPanel.getHeight2());
-    this.dialogPanel.setTouchArea(touchArea);
+    this.dialogPanel.setClipArea(touchArea);
     this.dialogPanel.setBackgroundVisible(false);
     this.dialogPanel.setZAnchor(6);
     this.headerLabel = new Button2(0, this.dialogPanel.getHeight2() >> 1);

@@ -20,7 +20,7 @@ class ConfirmCallback implements ClickListener2 {
             dialog.show();
         } else if (!tradeDlg.checkTrade(tradeDlg)) {
             GuildData guildData = this.owner;
-            guildData.payMode = ((TradeDialog) dlg).getPayMode();
+            guildData.currentState = ((TradeDialog) dlg).getPayMode();
             GameSocket.getInstance().sendCommand((byte) 41, (byte) 1);
             tradeDlg.hide();
         }

@@ -139,7 +139,7 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
     private ArrayList playerMarkers;
     private ArrayList travelPlayers;
     private ArrayList teamItems;
-    private TeamSlotCard[] teamPanels;
+    private TransportInfoPanel[] teamPanels;
     private ArrayList broadcasts;
     private byte selectedSlot;
     private ContainerLayout logPanel;
@@ -723,16 +723,16 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
                 cardItems = new HeroCardView[cardGroups.length][];
                 for (int i = 0; i < cardGroups.length; i++) {
                     statRows[i] = new LevelRequirementWidget();
-                    statRows[i].f(5, i * 100);
-                    statRows[i].a(groupLevels[i]);
+                    statRows[i].setPosition(5, i * 100);
+                    statRows[i].clampScrollX(groupLevels[i]);
                     listPanel.addSubLayout((ContainerLayout) statRows[i]);
                     cardItems[i] = new HeroCardView[cardGroups[i].length];
                     for (int j = 0; j < cardItems[i].length; j++) {
                         cardItems[i][j] = new HeroCardView(cardGroups[i][j]);
-                        cardItems[i][j].f(statRows[i].h_() + 20 + j * 280, i * 100 + 5);
-                        cardItems[i][j].a(this);
+                        cardItems[i][j].setPosition(statRows[i].getWidth2() + 20 + j * 280, i * 100 + 5);
+                        cardItems[i][j].setListener(this);
                     }
-                    listPanel.a(cardItems[i]);
+                    listPanel.addSubLayouts(cardItems[i]);
                 }
                 cardPager = new PageIndicator();
                 cardPager.setZAnchor(33);
@@ -1168,14 +1168,14 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
             // Leaves equal gaps at both ends and between the cards. Example: a 600-pixel tabPanel with
             // three 150-pixel cards gives (600 - 450) / 4 = 37.
             int gap = (this.tabPanel.getWidth2() - width * size) / (size + 1);
-            teamPanels = new TeamSlotCard[size];
+            teamPanels = new TransportInfoPanel[size];
             int bottom = 0;
             for (byte slot = 0; slot < teamPanels.length; slot++) {
-                teamPanels[slot] = new TeamSlotCard((SlotInfo) teamItems.get(slot));
-                teamPanels[slot].f((width + gap) * slot + gap, 10);
-                teamPanels[slot].a(this);
+                teamPanels[slot] = new TransportInfoPanel((ItemInfo7) teamItems.get(slot));
+                teamPanels[slot].setPosition((width + gap) * slot + gap, 10);
+                teamPanels[slot].setListener(this);
                 this.tabPanel.addSubLayout((ContainerLayout) teamPanels[slot]);
-                bottom = teamPanels[slot].X();
+                bottom = teamPanels[slot].getBottom();
             }
             String[] labels = {LanguageStrings.getString((short) 524), LanguageStrings.getString((short) 1230), LanguageStrings.getString((short) 1231)};
             ContainerLayout[] panels = new ContainerLayout[labels.length];
@@ -1310,7 +1310,7 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
             Logger.log("\u5f02\u5e38\u3002\u7403\u961f\u5f3a\u5316\u3010\u5929\u8d4b\u6210\u957f\u6570\u636e\u8868\u3011\u65e0\u6570\u636e\uff0c\u8bf7\u68c0\u67e5..");
         } else {
             // getRankData throws NullPointerException when the table has no entry for this level.
-            long needed = getRankData(level).b();
+            long needed = getRankData(level).getTime();
             // At maxLevel the preview is capped at needed/needed and any exp left over is dropped.
             if (level >= maxLevel) {
                 if (exp >= needed) {
@@ -1901,8 +1901,8 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
                         itemButtons[i].setText(option.getName());
                         itemButtons[i].setId(type);
                         itemButtons[i].setFont(GuideColors.font20);
-                        itemButtons[i].b(option.e());
-                        itemButtons[i].e(option.h());
+                        itemButtons[i].setTextColor(option.getTextColor());
+                        itemButtons[i].setActive(option.isAvailable());
                         itemButtons[i].setHighlighted(option.isLocked());
                         itemButtons[i].setZAnchor(33);
                         tabPanel.addComponent(itemButtons[i]);
@@ -2083,7 +2083,7 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
         }
         if (itemEntries != null) {
             for (int i = 0; i < itemEntries.size(); i++) {
-                ((ItemEntry) itemEntries.get(i)).k();
+                ((ItemEntry) itemEntries.get(i)).release();
             }
             itemEntries.clear();
             itemEntries = null;
@@ -2592,7 +2592,7 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
     }
 
     private int getGrowthBonus(int level) {
-        return getRankData(level).c();
+        return getRankData(level).getCost();
     }
 
     public Button2 getStartButton() {
@@ -2719,7 +2719,7 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
         title.setZAnchor(17);
         detailPanel.addComponent(title);
         TextLabel description = new TextLabel(detailPanel.getWidth2() >> 1, title.getBottom() + 10, detailPanel.getWidth2() - 14);
-        description.a(record.e(), GuideColors.font18);
+        description.setTextAndFont(record.getTitle(), GuideColors.font18);
         // Even parts share one grey, odd parts 1 to 9 each get their own colour, and any later odd
         // parts keep the default.
         if (description.getElements() != null) {
@@ -2743,7 +2743,7 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
         description.setColor(-4868683);
         description.setZAnchor(17);
         detailPanel.addComponent(description);
-        HashMap rewards = record.i();
+        HashMap rewards = record.getExtras();
         if (rewards != null) {
             int size = rewards.size();
             if (size > 0) {
@@ -2770,9 +2770,9 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
         }
         animation.setVisible(false);
         // viewButton.s(true) and animation.a(true) are applied only when record.h() holds a 0.
-        if (record.h() != null) {
-            for (int i = 0; i < record.h().length; i++) {
-                if (record.h()[i] == 0) {
+        if (record.getData() != null) {
+            for (int i = 0; i < record.getData().length; i++) {
+                if (record.getData()[i] == 0) {
                     animation.setVisible(true);
                     if (viewButton != null) {
                         viewButton.setTouchable(true);
@@ -2831,21 +2831,21 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
     public void onResult(ListenableWidget source, UiElement element, int action) {
         if (source instanceof HeroCardView) {
             selectedCardItem = (HeroCardView) source;
-            selectedCard = selectedCardItem.a();
+            selectedCard = selectedCardItem.getHero();
             if (selectedCard.X() == 2) {
                 BallHeroPacketCodec screen = (BallHeroPacketCodec) PacketDispatcher.getInstance().getModule((byte) 9);
-                screen.b(selectedCard.Y());
-                screen.c(selectedCard);
+                screen.setSessionId(selectedCard.getId());
+                screen.setPendingHero(selectedCard);
                 GameSocket.getInstance().sendCommandWithParam((byte) 9, (byte) 22, (byte) 0);
             }
-        } else if (source instanceof TeamSlotCard) {
+        } else if (source instanceof TransportInfoPanel) {
             // Action 111 asks for confirmation through SlotUnlockListener, and action -1 passes
             // string 1809 to GameUtils.h.
             if (action == 111) {
                 MessageDialog dialog = new MessageDialog();
-                dialog.b(LanguageStrings.getString((short) 964) + pendingCount + LanguageStrings.getString((short) 1274) + SlotInfo.g[4] + "\uff01\n" + LanguageStrings.getString((short) 1275) + scoreA
+                dialog.setMessage(LanguageStrings.getString((short) 964) + pendingCount + LanguageStrings.getString((short) 1274) + ItemInfo7.names[4] + "\uff01\n" + LanguageStrings.getString((short) 1275) + scoreA
                         + LanguageStrings.getString((short) 206) + "\u3002");
-                dialog.a(LanguageStrings.getString((short) 63), new SlotUnlockListener(this));
+                dialog.setLeftButton(LanguageStrings.getString((short) 63), new LevelCheckListener(this));
                 dialog.setRightButton(LanguageStrings.getString((short) 66), null);
                 dialog.show();
             } else if (action == -1) {
@@ -3091,7 +3091,7 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
                 if (cardItems != null) {
                     for (int i = 0; i < cardItems.length; i++) {
                         for (int j = 0; j < cardItems[i].length; j++) {
-                            cardItems[i][j].z();
+                            cardItems[i][j].recycle();
                         }
                     }
                     cardItems = (HeroCardView[][]) null;
@@ -3176,7 +3176,7 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
 
     public void setSelectedCardState(byte state) {
         if (selectedCardItem != null) {
-            selectedCardItem.a(state);
+            selectedCardItem.setLastDirection(state);
         }
     }
 
@@ -3186,7 +3186,7 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
     public void setOptions(ArrayList options) {
         if (this.itemEntries != null) {
             for (int i = 0; i < this.itemEntries.size(); i++) {
-                ((ItemEntry) this.itemEntries.get(i)).k();
+                ((ItemEntry) this.itemEntries.get(i)).release();
             }
             this.itemEntries.clear();
             this.itemEntries = null;
@@ -3389,7 +3389,7 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
         if (cardItems != null) {
             for (int i = 0; i < cardItems.length; i++) {
                 for (int j = 0; j < cardItems[i].length; j++) {
-                    cardItems[i][j].z();
+                    cardItems[i][j].recycle();
                 }
             }
             cardItems = (HeroCardView[][]) null;
@@ -3418,7 +3418,7 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
         }
         if (teamItems != null) {
             for (int i = 0; i < teamItems.size(); i++) {
-                ((SlotInfo) teamItems.get(i)).g();
+                ((ItemInfo7) teamItems.get(i)).clearName();
             }
             teamItems.clear();
             teamItems = null;
@@ -3712,12 +3712,12 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
         if (teamPanels != null && teamPanels.length > 0 && slot >= 0 && slot <= teamPanels.length - 1) {
             startButton.setTouchable(true);
             for (int i = 0; i < teamPanels.length; i++) {
-                teamPanels[i].a(false);
+                teamPanels[i].setScrollBarVisible(false);
             }
-            teamPanels[slot].a(true);
-            if (teamPanels[slot].a()) {
+            teamPanels[slot].setScrollBarVisible(true);
+            if (teamPanels[slot].notifyParent()) {
                 startButton.setTouchable(false);
-                teamPanels[slot].d().s(false);
+                teamPanels[slot].releaseResources().setTouchable(false);
             }
             refreshTimeLabel();
         }
@@ -3971,7 +3971,7 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
         content.addComponent(roundLine);
         dialog.clampScrollX(content.getContentHeight() + 10);
         dialog.setLeftText(LanguageStrings.getString((short) 63));
-        dialog.setListener(new LevelCheckListener(this));
+        dialog.setListener(new BoostConfirmListener(this));
         dialog.setRightText(LanguageStrings.getString((short) 66));
         dialog.show();
     }

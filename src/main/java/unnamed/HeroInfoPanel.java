@@ -363,12 +363,12 @@ public class HeroInfoPanel extends ListenableWidget {
                     // becomes 90000 ms).
                     GameUtils.drawText(mGraphics2, tf4, 
                         LanguageStrings.getString((short) 848) + GameUtils.formatMillis(unit.getCountdownSeconds() * 1000L), 
-                        timeColor, btnX + btnW + (getWidth2() - _raiseButton.getMarginX() >> 1), 
+                        timeColor, btnX + btnW + (getWidth2() - _raiseButton.getRight() >> 1), 
                         btnY + (btnH >> 1), 17);
                     // The remaining-count line goes 18 px below the timer line, using the same x.
                     GameUtils.drawText(mGraphics2, tf4, 
                         LanguageStrings.getString((short) 27) + ":" + unit.getRemainingCount(), 
-                        skillValueColor, btnX + btnW + (getWidth2() - _raiseButton.getMarginX() >> 1), 
+                        skillValueColor, btnX + btnW + (getWidth2() - _raiseButton.getRight() >> 1), 
                         (btnH >> 1) + btnY + 18, 17);
                     break;
                 }

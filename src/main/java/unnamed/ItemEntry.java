@@ -65,6 +65,10 @@ public class ItemEntry {
 		this.textColor = textColor;
 	}
 
+	public int getTextColor() {
+		return this.textColor;
+	}
+
 	public void setVisible(boolean visible) {
 		this.visible = visible;
 	}

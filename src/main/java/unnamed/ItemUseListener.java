@@ -14,15 +14,15 @@ class ItemUseListener implements ClickListener2 {
 		final FilterSelector filterSelector = (FilterSelector) dialog;
 		// Acts only on button code 0 with a passing notifyParent check.
 		if (n == 0 && filterSelector.notifyParent()) {
-			// commitSelection runs before getSelectedData so the raw data reflects the committed
-			// choice.
-			filterSelector.commitSelection();
-			final byte[] array = filterSelector.getSelectedData();
+			// releaseResources caches the choice before resumeScrollables encodes it, so the
+			// raw data reflects the committed choice.
+			filterSelector.releaseResources();
+			final byte[] array = filterSelector.resumeScrollables();
 			switch (this.itemType) {
 			case 0: {
 				// A new filter always restarts from page 1, with 10 entries per page.
 				this.owner.selectedIndex = 1;
-				final SignetPacket signetPacket = SignetPacket.getInstance();
+				final EquipFactoryListener signetPacket = EquipFactoryListener.getInstance();
 				signetPacket.setHasRawData(true);
 				signetPacket.setRawData(array);
 				signetPacket.setDisplayCount((byte) 10);

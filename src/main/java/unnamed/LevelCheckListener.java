@@ -1,9 +1,9 @@
 package unnamed;
 
 class LevelCheckListener implements ClickListener2 {
-	final ContextMenuHost player;
+	final GuildData player;
 
-	LevelCheckListener(ContextMenuHost player) {
+	LevelCheckListener(GuildData player) {
 		this.player = player;
 	}
 
@@ -11,7 +11,7 @@ class LevelCheckListener implements ClickListener2 {
 	public void onClick(ToastPanel window, int buttonId) {
 		// The request is sent only when requiredLevel does not exceed getBonus(). Otherwise a
 		// message is shown.
-		if (player.requiredLevel > PlayerData.getInstance().getBonus()) {
+		if (player.pendingCount > PlayerData.getInstance().getBonus()) {
 			MessageDialog.createMessage(LanguageStrings.getString((short) 68));
 		} else {
 			GameSocket.getInstance().sendCommand((byte) 10, (byte) 20);

@@ -155,10 +155,10 @@ public class MenuEntry extends ToastPanel {
         panel.addSubLayout(panel2);
         Button2 button2 = new Button2(panel2.getWidth2() >> 1, panel2.getHeight2() - 5);
         button2.setVisible(false);
-        button2.setTitle(player.getTitle());
+        button2.setText(player.getTitle());
         button2.setZAnchor(33);
         panel2.addComponent(button2);
-        okButton = new Button2(panel2.getX2() + (panel2.getWidth2() >> 1), panel2.getY2() + 20);
+        okButton = new Button2(panel2.getLocalX() + (panel2.getWidth2() >> 1), panel2.getBottom() + 20);
         okButton.setImages(GameResourceCache.loadUiBitmap(315), GameResourceCache.loadUiBitmap(316));
         okButton.setLabel(LanguageStrings.getString((short)575));
         okButton.setTextColor(-1);

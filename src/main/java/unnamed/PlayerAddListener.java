@@ -17,7 +17,7 @@ class PlayerAddListener implements ActionListener2 {
 			// Requests the next page (index + 1, 10 entries) only while below the last index.
 			if (n < this.owner.itemList.getMaxIndex()) {
 				this.owner.selectedIndex = (byte) (n + 1);
-				final SignetPacket signetPacket = SignetPacket.getInstance();
+				final EquipFactoryListener signetPacket = EquipFactoryListener.getInstance();
 				signetPacket.setRequestPageIndex(this.owner.selectedIndex);
 				signetPacket.setDisplayCount((byte) 10);
 

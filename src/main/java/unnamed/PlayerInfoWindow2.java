@@ -774,9 +774,9 @@ public class PlayerInfoWindow2 extends ToastPanel implements ActorListener {
 						if (resumeScrollables()) {
 							selectedSlot = id;
 							
-							// A slot counts as empty when its base image is null. Slot 5 is the
+							// A slot counts as empty when it shows no icon. Slot 5 is the
 							// team item, and the others are members.
-							if (slotButtons[id].getImage() == null) {
+							if (slotButtons[id].getIcon() == null) {
 								if (id == 5) {
 									if (listener4 != null) {
 										listener4.onClick(this, BUTTON_EMPTY_TEAM_ITEM);
@@ -872,7 +872,7 @@ public class PlayerInfoWindow2 extends ToastPanel implements ActorListener {
 				// these agree because slot i has id 1000 + i.
 				int j = slotButtons[i].getId() - 1000;
 				if (j >= 0 && j <= 5) {
-					final Bitmap icon = slotButtons[j].getImage();
+					final Bitmap icon = slotButtons[j].getIcon();
 					final int x = slotButtons[i].getScreenX();
 					final int y = slotButtons[i].getScreenY();
 					final int wd = slotButtons[i].getWidth2();

@@ -223,7 +223,7 @@ public class SyncPacket extends BasePacketHandler {
                     // ByteArrayOutputStream has no effect on data already written.
                     return byteArrayOutputStream.toByteArray();
                 case 1:
-                    dataOutputStream.writeByte(this.guild.getState());
+                    dataOutputStream.writeByte(this.guild.getCurrentState());
                     return byteArrayOutputStream.toByteArray();
                 case 2:
                     return byteArrayOutputStream.toByteArray();
