@@ -2970,7 +2970,7 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
                             + "|\u4e0d\u5728\u65c5\u884c\u4e2d...\u670d\u52a1\u5668\u63a8\u9001\u8fc7\u6765\u5e72\u6bdb....");
                 }
                 if (playerData.getOwnerId() == player.getOwnerId()) {
-                    playerData.a((String) null);
+                    playerData.setName2((String) null);
                 }
             }
         } else {
@@ -3692,7 +3692,7 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
 
     public void refreshSlotButton() {
         if (leftSlotButton != null) {
-            String s = PlayerData.getInstance().e();
+            String s = PlayerData.getInstance().getName2();
             if (s != null && !"".equals(s)) {
                 leftSlotButton.setText(LanguageStrings.getString((short) 1228));
                 leftSlotButton.setTouchable(false);
