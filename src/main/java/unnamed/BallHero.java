@@ -978,7 +978,7 @@ public class BallHero {
 				this.match.getBall().shootWithSkillTo(this.cellIndexX, this.cellIndexY, 500);
 				break;
 			}
-			this.match.getBall().shootTo(this.cellIndexX, this.cellIndexY, 500);
+			this.match.getBall().launchHigh(this.cellIndexX, this.cellIndexY, 500);
 			break;
 		}
 		case 15:
@@ -1046,7 +1046,7 @@ public class BallHero {
 				break;
 			}
 			if (this.match.getCurrentPlay().isOutOfBounds()) {
-				Logger.log("\u4e89\u9876\u3002\u3002\u51fa\u754c\u4e86\u3002\u3002" + this.match.getCurrentPlay().getOutInfo());
+				Logger.log("\u4e89\u9876\u3002\u3002\u51fa\u754c\u4e86\u3002\u3002" + this.match.getCurrentPlay().getBoundaryText());
 				this.match.onOutOfBounds();
 				// The ball is lifted 20 units above this player before it rolls to the restarting
 				// player.
@@ -1645,7 +1645,7 @@ public class BallHero {
 	 */
 	private void sendMoveAction() {
 		final BallHero defender = this.match.getAuxPlayer();
-		final byte pkType = this.match.getCurrentPlay().getPkType();
+		final byte pkType = this.match.getCurrentPlay().getDefendAction();
 		if (pkType == 91)
 			defender.sendAction(new byte[]{82});
 		else if (pkType == 92)
@@ -1812,12 +1812,12 @@ public class BallHero {
 		if (attackAction == 6) {
 			this.match.getBall().lobTo(target.getX(), target.getY(), 3.0F);
 		} else if (attackAction == 14) {
-			this.match.getBall().throwFromTo(this.screenX, this.screenY - 35, target.getScreenX(), target.getScreenY(), 2.0F);
+			this.match.getBall().launchArcTo(this.screenX, this.screenY - 35, target.getScreenX(), target.getScreenY(), 2.0F);
 		} else if (attackAction == 9) {
-			this.match.getBall().throwTo(target.getScreenX(), target.getScreenY() - 40, 3.0F);
+			this.match.getBall().launchFromBall(target.getScreenX(), target.getScreenY() - 40, 3.0F);
 		} else if (attackAction == 21) {
 			Logger.log("\u89d2\u7403\u3002\u7403\u629b\u51fa\u53bb\u3002\u3002\u3002");
-			this.match.getBall().throwTo(target.getScreenX(), target.getScreenY() - 40, 3.0F);
+			this.match.getBall().launchFromBall(target.getScreenX(), target.getScreenY() - 40, 3.0F);
 		} else if (attackAction != 18 && attackAction != 27) {
 			if (attackAction != 22 && attackAction != 23) {
 				this.match.getBall().moveTo(target.getX(), target.getY(), 10.0F);
@@ -2608,7 +2608,7 @@ public class BallHero {
 		} else if (this.actionPhase == 5) {
 			// The event advances only once the ball has arrived, so the checks that follow read
 			// the event after the shot.
-			if (this.match.getBall().isArrived()) {
+			if (this.match.getBall().isDone()) {
 				Logger.log("\u7403\u5230\u4e86\u76ee\u6807\u70b9\u3002\u3002\u3002\u7403\u5458\u6267\u884c\u6251\u7403\u3002\u3002\u3002\u3002");
 				this.match.advanceEvent();
 				if (this.match.getCurrentPlay().isGoal()) {
@@ -2619,7 +2619,7 @@ public class BallHero {
 		} else if (this.actionPhase == 16) {
 			if (this.match.getGoalkeeper(this.teamId == 1 ? (byte) 2 : (byte) 1).isSaveDone()) {
 				if (this.match.getCurrentPlay().isOutOfBounds()) {
-					Logger.log("\u3002\u6251\u7403\u5b8c\u6bd5\u3002\u3002\u3002\u3002\u51fa\u754c\u4e86:" + this.match.getCurrentPlay().getOutInfo());
+					Logger.log("\u3002\u6251\u7403\u5b8c\u6bd5\u3002\u3002\u3002\u3002\u51fa\u754c\u4e86:" + this.match.getCurrentPlay().getBoundaryText());
 					this.match.onOutOfBounds();
 					this.actionPhase = 21;
 					// The ball restarts from the kick point and moves at speed 30, faster than the

@@ -22,12 +22,12 @@ class BattleResultListener implements ResultCallback {
 						badge.getLevel());
 				Logger.log("_球员碎片:" + badge.getName()
 						+ "_消耗一个提供的经验值:" + v);
-				owner.addExperience(v);
+				owner.setFloatValue(v);
 			}
-			owner.refreshView();
+			owner.computePreview();
 			break;
 		case 51:
-			owner.refreshView();
+			owner.computePreview();
 		}
 	}
 }

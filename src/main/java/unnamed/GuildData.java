@@ -14,14 +14,14 @@ import java.util.Map;
 import java.util.Set;
 
 /**
- * Screen with two layers. Layer 0 is a TabBar over optionLabels, and buildCurrentView rebuilds the
- * area under tabPanel for each bar.notifyParent() value; for value 1, setMode builds it instead. Layer 1 is the
- * avatar editor from buildAvatarEditor. Most widget fields exist only while their own layout is
+ * Screen with two states. State 0 is a tab bar over optionLabels, and buildCurrentView rebuilds
+ * the area under tabPanel for each bar.notifyParent() value; for value 1, setMode builds it
+ * instead. State 1 is the avatar editor from buildAvatarEditor. Most widget fields exist only while their own layout is
  * built and are null otherwise, which is why the public refresh methods check them for null.
  */
 public class GuildData extends BarWidget implements SelectionCallback, ResultCallback {
     /**
-     * The five labels handed to the TabBar in createLayer.
+     * The five labels handed to the ChoiceTableDialog in createView.
      */
     private static final String[] optionLabels = {LanguageStrings.getString((short) 574), LanguageStrings.getString((short) 1203), LanguageStrings.getString((short) 1204),
             LanguageStrings.getString((short) 1205), LanguageStrings.getString((short) 1923)};
@@ -344,7 +344,7 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
                         value.setZAnchor(24);
                         value.setAlignFlags(3);
                         value.setStateFlag((byte) 10);
-                        value.a("" + playerData.an());
+                        value.setText("" + playerData.an());
                         value.setColor(-4605511);
                         value.setVisible(false);
                         value.setZAnchor(24);
@@ -355,7 +355,7 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
                         value.setZAnchor(24);
                         value.setAlignFlags(3);
                         value.setStateFlag((byte) 10);
-                        value.a(playerData.aO());
+                        value.setText(playerData.aO());
                         value.setColor(-4605511);
                         value.setVisible(false);
                         value.setZAnchor(24);
@@ -385,7 +385,7 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
                         value.setStateFlag((byte) 10);
                         // From 10000 upward, string 16 is appended after GameUtils.a's result.
                         int bigFlag = playerData.aP() >= 10000 ? 1 : 0;
-                        value.a(new StringBuilder().append(LanguageStrings.getString((short) 581)).append(GameUtils.formatCeilDivision(playerData.aP(), 10000)).append(bigFlag != 0 ? LanguageStrings.getString((short) 16) : "").append("\r").toString());
+                        value.setText(new StringBuilder().append(LanguageStrings.getString((short) 581)).append(GameUtils.formatCeilDivision(playerData.aP(), 10000)).append(bigFlag != 0 ? LanguageStrings.getString((short) 16) : "").append("\r").toString());
                         if (value.notifyParent()) {
                             RichTextLine[] segments = value.getElements();
                             segments[0].setColor(-4605511);
@@ -403,12 +403,12 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
                         bar1.setTextColors(-65536, -256);
                         if (i == 1) {
                             bar1.setImages(null, GameResourceCache.loadUiBitmap(30));
-                            bar1.a(playerData.am());
-                            bar1.b(playerData.al());
+                            bar1.setProgress(playerData.am());
+                            bar1.setMaxValue(playerData.al());
                         } else {
                             bar1.setImages(null, GameResourceCache.loadUiBitmap(29));
-                            bar1.a(playerData.g());
-                            bar1.b(playerData.as());
+                            bar1.setProgress(playerData.g());
+                            bar1.setMaxValue(playerData.as());
                         }
                         bar1.setAnimated(true);
                         bar1.setVisible(false);
@@ -574,8 +574,8 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
                 levelBar.setImages(null, GameResourceCache.loadUiBitmap(30));
                 levelBar.setZAnchor(3);
                 levelBar.setTextColors(-65536, -256);
-                levelBar.a(playerData2.g());
-                levelBar.b(playerData2.f());
+                levelBar.setProgress(playerData2.g());
+                levelBar.setMaxValue(playerData2.f());
                 levelBar.setAnimated(true);
                 levelBar.setVisible(false);
                 panel7.addComponent(levelBar);
@@ -704,7 +704,7 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
                 act1.setOffset(1, 1);
                 act1.setLayerA(1);
                 act1.setColors(new int[]{-16776950, -12039081});
-                act1.a(LanguageStrings.getString((short) 1222) + "：" + PlayerData.getInstance().f());
+                act1.setText(LanguageStrings.getString((short) 1222) + "：" + PlayerData.getInstance().f());
                 act1.setAlignFlags(3);
                 act1.setColor(-16384);
                 panel1.addComponent(act1);
@@ -2626,7 +2626,7 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
     }
 
     /**
-     * Layer 0 builds the TabBar and takes tabPanel from it, and layer 1 builds the avatar editor. Any
+     * State 0 builds the tab bar and takes tabPanel from it, and state 1 builds the avatar editor. Any
      * other id gives null.
      */
     @Override
@@ -3206,7 +3206,7 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
                 if (closeIcon.isPressed()) {
                     setState((byte) 0);
                 }
-                // rootPanel is checked again after switchToLayer, because releaseLayer(1) sets it
+                // rootPanel is checked again after setState, because releaseView(1) sets it
                 // to null.
                 if (rootPanel != null) {
                     if (randomizeButton != null && randomizeButton.isPressed()) {
@@ -3873,7 +3873,7 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
         if (PlayerData.getInstance().aH() == 0) {
             PlayerData playerData = PlayerData.getInstance();
             MessageDialog dialog = new MessageDialog();
-            dialog.a_(LanguageStrings.getString((short) 555) + playerData.aI() + LanguageStrings.getString((short) 1016));
+            dialog.setText(LanguageStrings.getString((short) 555) + playerData.aI() + LanguageStrings.getString((short) 1016));
             int hasFirst = playerData.aG() > 0 ? 1 : 0;
             int hasSecond = playerData.aF() > 0 ? 1 : 0;
             int hasThird = playerData.aE() <= 0 ? 0 : flag;
@@ -4039,10 +4039,10 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
     public void showUpgradeDialog() {
         TradeDialog dialog = new TradeDialog();
         dialog.setText(LanguageStrings.getString((short) 1273));
-        dialog.a(PlayerData.getInstance().getTeam().i(), PlayerData.getInstance().getTeam().j());
+        dialog.setCosts(PlayerData.getInstance().getTeam().i(), PlayerData.getInstance().getTeam().j());
         ContainerLayout content = dialog.releaseResources();
         TextLabel text = new TextLabel(content.getWidth2() >> 1, content.getHeight2() >> 1);
-        text.a(LanguageStrings.getString((short) 1273) + "\r" + PlayerData.getInstance().getTeam().h() + "\r", GuideColors.font22);
+        text.setTextAndFont(LanguageStrings.getString((short) 1273) + "\r" + PlayerData.getInstance().getTeam().h() + "\r", GuideColors.font22);
         text.setVisible(false);
         text.setElementFlag(0, -1);
         text.setElementFlag(1, -16652523);
@@ -4058,8 +4058,8 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
     public void refreshLevelBar() {
         if (levelBar != null) {
             PlayerData2 playerData2 = PlayerData.getInstance().getTeam();
-            levelBar.a(playerData2.g());
-            levelBar.b(playerData2.f());
+            levelBar.setProgress(playerData2.g());
+            levelBar.setMaxValue(playerData2.f());
         }
     }
 

@@ -29,7 +29,7 @@ public class HeroSummonPage extends BarWidget implements SelectionCallback, Resu
     private int selectedSlot;
     private int lastSlot;
     private ArrayList avatarDataList;
-    private SlotItem[] slotItems;
+    private BattleItemPanel[] slotItems;
     private IconTextView[] slotLabels;
     private Button2 rightButton;
     private Button2 leftButton;
@@ -161,10 +161,10 @@ public class HeroSummonPage extends BarWidget implements SelectionCallback, Resu
                     break;
                 }
                 // Cancelling has no callback. Only the left button goes on through
-                // ConfirmCallback.
+                // ModeSwitchListener.
                 MessageDialog messageBox = new MessageDialog();
                 messageBox.setMessage(LanguageStrings.getString((short) 1200) + "?");
-                messageBox.setLeftButton(LanguageStrings.getString((short) 63), new ConfirmCallback(this));
+                messageBox.setLeftButton(LanguageStrings.getString((short) 63), new ModeSwitchListener(this));
                 messageBox.setRightButton(LanguageStrings.getString((short) 66), null);
                 messageBox.show();
                 break;
@@ -178,7 +178,7 @@ public class HeroSummonPage extends BarWidget implements SelectionCallback, Resu
 
     /**
      * Builds a confirm popup for one card. Each label is placed below the previous one's bottom
-     * edge, and CardInfoCallback gets the card when a button is pressed.
+     * edge, and ItemPurchaseListener gets the card when a button is pressed.
      */
     private void showCardDialog(BallHero card) {
         dialog = new ConfirmDialog();
@@ -222,7 +222,7 @@ public class HeroSummonPage extends BarWidget implements SelectionCallback, Resu
 
         dialog.setLeftText(LanguageStrings.getString((short) 63));
         dialog.setRightText(LanguageStrings.getString((short) 66));
-        dialog.setListener(new CardInfoCallback(this, card));
+        dialog.setListener(new ItemPurchaseListener(this, card));
         dialog.show();
     }
 
@@ -456,11 +456,11 @@ public class HeroSummonPage extends BarWidget implements SelectionCallback, Resu
                 if (slotCount == 0) {
                     return;
                 }
-                slotItems = new SlotItem[slotCount];
+                slotItems = new BattleItemPanel[slotCount];
                 for (int i = 0; i < slotCount; ++i) {
-                    slotItems[i] = new SlotItem((byte) 1);
+                    slotItems[i] = new BattleItemPanel((byte) 1);
                     slotItems[i].setId(i);
-                    slotItems[i].onAttach(this);
+                    slotItems[i].setListener(this);
                     if (i < avatarDataList.size()) {
                         slotItems[i].setItem((BallHeroInfo) avatarDataList.get(i));
                     }
@@ -476,10 +476,10 @@ public class HeroSummonPage extends BarWidget implements SelectionCallback, Resu
      * Returns the first slot whose item has status 3, or null. processState releases that slot's
      * resources every frame while it stays in that status.
      */
-    private SlotItem getSlotItem() {
+    private BattleItemPanel getSlotItem() {
         if (slotItems != null) {
             for (int i = 0; i < slotItems.length; ++i) {
-                BallHeroInfo info1 = slotItems[i].getItem();
+                BallHeroInfo info1 = slotItems[i].notifyParent();
                 if (info1 == null) {
                     continue;
                 }
@@ -643,7 +643,7 @@ public class HeroSummonPage extends BarWidget implements SelectionCallback, Resu
      * same new object, and the count text is redrawn from it.
      */
     public void replaceSlotData(byte index, BallHeroInfo newItem) {
-        BallHeroInfo itemInfo = this.slotItems[index].getItem();
+        BallHeroInfo itemInfo = this.slotItems[index].notifyParent();
         if (itemInfo != null) {
             itemInfo.release();
         }
@@ -789,8 +789,8 @@ public class HeroSummonPage extends BarWidget implements SelectionCallback, Resu
                     break;
                 }
             }
-        } else if (parent instanceof SlotItem) {
-            SlotItem slotItem = (SlotItem) parent;
+        } else if (parent instanceof BattleItemPanel) {
+            BattleItemPanel slotItem = (BattleItemPanel) parent;
             // The slot id is stored before any button is handled, so later callbacks and responses
             // can read it through getPendingFlag.
             pendingFlag = (byte) slotItem.getId();
@@ -802,21 +802,21 @@ public class HeroSummonPage extends BarWidget implements SelectionCallback, Resu
 
                 case 2: {
                     MessageDialog messageBox = new MessageDialog();
-                    messageBox.setMessage(LanguageStrings.getString((short) 1201) + "[" + slotItem.getItem().getName() + "]" + LanguageStrings.getString((short) 1202) + "?");
-                    messageBox.setLeftButton(LanguageStrings.getString((short) 63), new SlotRemoveCallback(this, slotItem));
+                    messageBox.setMessage(LanguageStrings.getString((short) 1201) + "[" + slotItem.notifyParent().getName() + "]" + LanguageStrings.getString((short) 1202) + "?");
+                    messageBox.setLeftButton(LanguageStrings.getString((short) 63), new ResultListener2(this, slotItem));
                     messageBox.setRightButton(LanguageStrings.getString((short) 66), null);
                     messageBox.show();
                     break;
                 }
                 // pendingCardId and pendingAction = 1 record which seat the request was sent for.
                 case 4:
-                    selectedId = slotItem.getItem().getSeatId();
+                    selectedId = slotItem.notifyParent().getSeatId();
                     card = new BallHero();
                     card.setCardId(selectedId);
                     BallHeroPacketCodec.getInstance().setCurrentHero(card);
                     BallHeroPacketCodec.getInstance().setModeId((byte) 8);
                     GameSocket.getInstance().sendCommandWithParam((byte) 9, (byte) 6, (byte) 62);
-                    pendingCardId = slotItem.getItem().getSeatId();
+                    pendingCardId = slotItem.notifyParent().getSeatId();
                     pendingAction = 1;
                     break;
             }

@@ -1,10 +1,10 @@
 package unnamed;
 
 class ItemUseListener implements ClickListener2 {
-	final BallPanel owner;
+	final HeroPickPanel owner;
 	final byte itemType;
 
-	ItemUseListener(final BallPanel owner, final byte itemType) {
+	ItemUseListener(final HeroPickPanel owner, final byte itemType) {
 		this.owner = owner;
 		this.itemType = itemType;
 	}
@@ -21,12 +21,12 @@ class ItemUseListener implements ClickListener2 {
 			switch (this.itemType) {
 			case 0: {
 				// A new filter always restarts from page 1, with 10 entries per page.
-				this.owner.selectedIndex = 1;
+				this.owner.page = 1;
 				final EquipFactoryListener signetPacket = EquipFactoryListener.getInstance();
 				signetPacket.setHasRawData(true);
 				signetPacket.setRawData(array);
 				signetPacket.setDisplayCount((byte) 10);
-				signetPacket.setRequestPageIndex(this.owner.selectedIndex);
+				signetPacket.setRequestPageIndex(this.owner.page);
 
 				// 请求派发数据
 				final GameSocket gameSocket = GameSocket.getInstance();

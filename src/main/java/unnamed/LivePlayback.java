@@ -62,6 +62,9 @@ public class LivePlayback {
     private HashMap lineConfigs;
     private HashMap anchors;
     private HashMap formations;
+    // The goal animation of the last goal, at the goal it went into.
+    private AnimatedSprite goalAnim;
+    private String goalAnimKey;
 
     public LivePlayback(BattleReport data) {
         this.matchData = data;
@@ -389,11 +392,11 @@ public class LivePlayback {
     }
 
     public int getBallX() {
-        return ball != null ? ball.getPosX() : 0;
+        return ball != null ? ball.getX() : 0;
     }
 
     public int getBallY() {
-        return ball != null ? ball.getPosY() : 0;
+        return ball != null ? ball.getY() : 0;
     }
 
     /**
@@ -510,6 +513,33 @@ public class LivePlayback {
     }
 
     /**
+     * Plays animation anim once in the middle of a goal: the left goal (BallHero.LEFT_GOAL_RECTS
+     * index 0) when leftGoal is true, the right one otherwise. The shooter picks 13, 12 or 11 by
+     * the height the ball goes in at.
+     */
+    public void playGoalAnim(boolean leftGoal, byte anim) {
+        releaseGoalAnim();
+        int[] rect = BallHero.LEFT_GOAL_RECTS[leftGoal ? 0 : 1];
+        int centerX = rect[0] + (rect[2] >> 1);
+        int centerY = rect[1] + (rect[3] >> 1);
+        goalAnimKey = "" + anim;
+        goalAnim = new AnimatedSprite(GameResourceCache.loadAnAnimation(goalAnimKey));
+        goalAnim.setActionIndex(0);
+        goalAnim.setRepeats(1);
+        goalAnim.restart();
+        goalAnim.setPosition(screenX(centerX, centerY), screenY(centerY));
+    }
+
+    private void releaseGoalAnim() {
+        if (goalAnim != null) {
+            goalAnim.release();
+            goalAnim = null;
+            GameResourceCache.releaseAnAnimations(goalAnimKey);
+            goalAnimKey = null;
+        }
+    }
+
+    /**
      * Plays the current round's skill animation, when skill animations are on.
      */
     public void useSkill(byte kind) {
@@ -581,6 +611,12 @@ public class LivePlayback {
         }
         if (ball != null) {
             ball.update();
+        }
+        if (goalAnim != null) {
+            goalAnim.update();
+            if (goalAnim.isFinished()) {
+                releaseGoalAnim();
+            }
         }
         updatePlayers(homePlayers);
         updatePlayers(awayPlayers);
@@ -672,7 +708,7 @@ public class LivePlayback {
             advancePlay();
             return;
         }
-        ball.launchFromCurrent(target.getX(), target.getY(), PASS_SPEED);
+        ball.moveTo(target.getX(), target.getY(), PASS_SPEED);
     }
 
     private void launchShot() {
@@ -702,7 +738,8 @@ public class LivePlayback {
     }
 
     /**
-     * The pitch, then the players from the back row to the front, then the ball.
+     * The pitch, then the players from the back row to the front, then the ball and a playing goal
+     * animation.
      */
     public void drawScene(Canvas canvas, Paint paint) {
         drawPitch(canvas, paint);
@@ -728,6 +765,9 @@ public class LivePlayback {
         }
         if (ball != null) {
             ball.draw(canvas, paint);
+        }
+        if (goalAnim != null) {
+            goalAnim.draw(canvas, paint);
         }
     }
 
@@ -823,6 +863,7 @@ public class LivePlayback {
             ball.release();
             ball = null;
         }
+        releaseGoalAnim();
         if (transition != null) {
             transition.release();
             transition = null;

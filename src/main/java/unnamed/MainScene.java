@@ -238,8 +238,8 @@ public class MainScene extends BaseWidget implements ResultCallback
 	 */
 	private void resetLists()
 	{
-		GameActivity.getInstance().getDialogLayer().closeAll();
-		SceneManager.getInstance().clearHistory();
+		GameActivity.getInstance().getGameView().releaseSprites();
+		SceneManager.getInstance().destroyAllScenes();
 		if (rewardIdList == null)
 		{
 			rewardIdList = new ArrayList();
@@ -317,11 +317,11 @@ public class MainScene extends BaseWidget implements ResultCallback
 			popupList = null;
 		}
 		starHighlight = false;
-		// Scene 25 must be a PhotoScene. Its listener is cleared so it no longer points back into
-		// the old session.
-		PhotoScene photoScene = (PhotoScene) SceneManager.getInstance().getScene((byte) 25);
+		// Scene 25 must be a HonorWarPositionScreen. Its contest dialog is cleared so it no longer
+		// points back into the old session.
+		HonorWarPositionScreen photoScene = (HonorWarPositionScreen) SceneManager.getInstance().getScene((byte) 25);
 		photoScene.reset();
-		photoScene.setListener((SceneListener) null);
+		photoScene.setContestDialog((ContestDialog) null);
 		guideEnabled = false;
 		if (noticeList == null)
 		{
@@ -432,7 +432,7 @@ public class MainScene extends BaseWidget implements ResultCallback
 			stepIndex++;
 			break;
 		case 30:
-			TaskGuideManager.init();
+			TaskGuideManager.getInstance();
 			stepIndex++;
 			break;
 		case 40:
@@ -453,7 +453,7 @@ public class MainScene extends BaseWidget implements ResultCallback
 			stepIndex = 0;
 			// gameMap is used here without a null check, so it must be assigned before the step
 			// reaches 100.
-			gameMap.start();
+			gameMap.setActive(true);
 			uiState = 4;
 			setState((byte) 1);
 			GameSocket.getInstance().sendCommand((byte) 0, (byte) 9);
@@ -1378,7 +1378,7 @@ public class MainScene extends BaseWidget implements ResultCallback
 			}
 			else
 			{
-				TaskGuideManager.finish(taskGuideTime);
+				TaskGuideManager.handleTaskGuide(taskGuideTime);
 				dragState = 4;
 			}
 		}
@@ -1504,7 +1504,7 @@ public class MainScene extends BaseWidget implements ResultCallback
 					if ((NoviceGuide.getInstance().isActive()) && (cutsceneRequested))
 					{
 						startCutscene();
-						NoviceGuide.getInstance().setBlocked(false);
+						NoviceGuide.getInstance().setHighlightVisible(false);
 						cutsceneRequested = false;
 						return;
 					}
@@ -1547,8 +1547,8 @@ public class MainScene extends BaseWidget implements ResultCallback
 				else if ((starPushIcon != null) && (starPushIcon.isPressed()))
 				{
 					LoginRewardProtocol rewardMessage = LoginRewardProtocol.getInstance();
-					rewardMessage.setOpening(true);
-					rewardMessage.setSource((byte) 1);
+					rewardMessage.setDialogVisible(true);
+					rewardMessage.setRequestType((byte) 1);
 					GameSocket.getInstance().sendCommand((byte) 66, (byte) 1);
 				}
 				else if ((firstChargeIcon != null) && (firstChargeIcon.isPressed()))
@@ -1624,7 +1624,7 @@ public class MainScene extends BaseWidget implements ResultCallback
 					if ((starButton != null) && (starButton.isPressed()))
 					{
 						popupDialog = new LotteryDialog(this, popupList, popupStyle);
-						popupDialog.setCancelable(true);
+						popupDialog.setBlurred(true);
 						popupDialog.show();
 					}
 				}
@@ -1653,7 +1653,7 @@ public class MainScene extends BaseWidget implements ResultCallback
 				StringBuilder bubbleText = new StringBuilder();
 				for (int j = 0; j < lines.length; j++)
 				{
-					bubbleText.append(RichTextLine.format(lines[j].getText()) + "\r");
+					bubbleText.append(RichTextLine.replaceFaces(lines[j].getText()) + "\r");
 				}
 				String chatStr = bubbleText.toString();
 				TextLabel chatLine = new TextLabel(10, textY, chatListPanel.getWidth2() - 20);
@@ -2223,14 +2223,14 @@ public class MainScene extends BaseWidget implements ResultCallback
 				GameSocket.getInstance().sendCommand((byte) 52, (byte) 1);
 				break;
 			case 3:
-				ActivityPacketHandler.getInstance().setSource((byte) 1);
+				ItemPacket.getInstance().setPage((byte) 1);
 				GameSocket.getInstance().sendCommandWithParams((byte) 8, (byte) 0, (byte) 100, (byte) -1);
 				break;
 			case 4:
 				GameSocket.getInstance().sendCommandWithParams((byte) 9, (byte) 48, (byte) -1, (byte) -1);
 				break;
 			case 5:
-				AllianceNetHandler.getInstance().setOpening(true);
+				AllianceNetHandler.getInstance().setLoading(true);
 				GameSocket.getInstance().sendCommandWithParam((byte) 63, (byte) 5, (byte) 50);
 				break;
 			case 6:
@@ -2272,7 +2272,7 @@ public class MainScene extends BaseWidget implements ResultCallback
 				{
 					tasksIconActive = false;
 				}
-				GameMenu.getInstance().setSource((byte) 1);
+				GameMenu.getInstance().setCycle((byte) 1);
 				GameSocket.getInstance().sendCommandWithParam((byte) 10, (byte) 36, (byte) 100);
 				break;
 			case 9:
@@ -2284,8 +2284,8 @@ public class MainScene extends BaseWidget implements ResultCallback
 			case 11:
 			{
 				ShopProtocol shop = ShopProtocol.getInstance();
-				shop.setSource((byte) 1);
-				shop.setOpening(true);
+				shop.setPage((byte) 1);
+				shop.setWaiting(true);
 				GameSocket.getInstance().sendCommandWithParams((byte) 5, (byte) 0, (byte) 100, (byte) 0);
 				break;
 			}
@@ -2301,9 +2301,9 @@ public class MainScene extends BaseWidget implements ResultCallback
 			case 416:
 			{
 				MailHandler mail = MailHandler.getInstance();
-				mail.setSource((byte) 1);
-				mail.setTab((byte) 0);
-				mail.setOpening(true);
+				mail.setPageId((byte) 1);
+				mail.setRequestType((byte) 0);
+				mail.showMailPanel(true);
 				GameSocket.getInstance().sendCommandWithParam((byte) 3, (byte) 17, (byte) 100);
 				break;
 			}
@@ -2446,13 +2446,13 @@ public class MainScene extends BaseWidget implements ResultCallback
 		{
 			int parsed = GameUtils.isNumeric(statTextA) ? Integer.parseInt(statTextA) : 0;
 			int number = statTextA.equals("N") ? -1 : parsed;
-			GameUtils.drawNumber(canvas, paint, statIconBitmap, number,
+			GameUtils.drawDigits(canvas, paint, statIconBitmap, number,
 					statLabelA.getScreenX() + (statLabelA.getWidth2() >> 1),
 					statLabelA.getScreenY() + (statLabelA.getHeight2() >> 1), 3);
 		}
 		if ((statLabelC != null) && (statLabelC.isVisible()) && (uiState == 3))
 		{
-			GameUtils.drawNumber(canvas, paint, statIconBitmap, statNumber,
+			GameUtils.drawDigits(canvas, paint, statIconBitmap, statNumber,
 					statLabelC.getScreenX() + (statLabelC.getWidth2() >> 1),
 					statLabelC.getScreenY() + (statLabelC.getHeight2() >> 1), 3);
 		}
@@ -2460,7 +2460,7 @@ public class MainScene extends BaseWidget implements ResultCallback
 		{
 			int parsed = GameUtils.isNumeric(statTextB) ? Integer.parseInt(statTextB) : defaultNumber;
 			int number = statTextB.equals("N") ? -1 : parsed;
-			GameUtils.drawNumber(canvas, paint, statIconBitmap, number,
+			GameUtils.drawDigits(canvas, paint, statIconBitmap, number,
 					statLabelB.getScreenX() + (statLabelB.getWidth2() >> 1),
 					statLabelB.getScreenY() + (statLabelB.getHeight2() >> 1), 3);
 		}
@@ -3130,7 +3130,7 @@ public class MainScene extends BaseWidget implements ResultCallback
 		}
 		else
 		{
-			if (GameActivity.getInstance().getDialogLayer().getDialogCount() == 0)
+			if (GameActivity.getInstance().getGameView().countVisibleSprites() == 0)
 			{
 				setSelected(false);
 			}
@@ -3751,16 +3751,16 @@ public class MainScene extends BaseWidget implements ResultCallback
 			{
 				if (overlayMap != null)
 				{
-					overlayMap.setTouchEnabled(false);
+					overlayMap.setActive(false);
 				}
 			}
 			else if (backButton.isPressed())
 			{
 				if (overlayMap != null)
 				{
-					overlayMap.setTouchEnabled(true);
+					overlayMap.setActive(true);
 				}
-				SceneManager.getInstance().goBack();
+				SceneManager.getInstance().returnToLastScene();
 			}
 			if (overlayMap != null)
 			{
@@ -4042,10 +4042,10 @@ public class MainScene extends BaseWidget implements ResultCallback
 			guideItems = new ArrayList();
 			PlayerInfo info = new PlayerInfo();
 			info.setKind(2);
-			info.setIconId(info.getMenuId());
-			info.setOrder(info.getIconId());
-			info.setSlot(info.getSlot());
-			info.setState(0);
+			info.setIconId(info.getRankId());
+			info.setLevel(info.getRank());
+			info.setDescription(info.getLabel());
+			info.setRank(0);
 			info.setPower(3);
 			info.setName(LanguageStrings.getString((short) 1859));
 			guideItems.add(info);
@@ -4056,10 +4056,10 @@ public class MainScene extends BaseWidget implements ResultCallback
 			guideItems = new ArrayList();
 			PlayerInfo info = new PlayerInfo();
 			info.setKind(8);
-			info.setIconId(info.getMenuId());
-			info.setOrder(info.getIconId());
-			info.setSlot(info.getSlot());
-			info.setState(0);
+			info.setIconId(info.getRankId());
+			info.setLevel(info.getRank());
+			info.setDescription(info.getLabel());
+			info.setRank(0);
 			info.setPower(3);
 			info.setName(LanguageStrings.getString((short) 1860));
 			guideItems.add(info);
@@ -4070,10 +4070,10 @@ public class MainScene extends BaseWidget implements ResultCallback
 			guideItems = new ArrayList();
 			PlayerInfo info = new PlayerInfo();
 			info.setKind(4);
-			info.setIconId(info.getMenuId());
-			info.setOrder(info.getIconId());
-			info.setSlot(info.getSlot());
-			info.setState(0);
+			info.setIconId(info.getRankId());
+			info.setLevel(info.getRank());
+			info.setDescription(info.getLabel());
+			info.setRank(0);
 			info.setPower(3);
 			info.setName(LanguageStrings.getString((short) 1861));
 			guideItems.add(info);
@@ -4084,7 +4084,7 @@ public class MainScene extends BaseWidget implements ResultCallback
 		}
 		if ((guideItems != null) && (guideItems.size() > 0))
 		{
-			gameMap.stopMoving();
+			gameMap.setActive(false);
 			setPanelVisible(false);
 			guideView = new ConfirmPanel((PlayerInfo) guideItems.get(0));
 			guideView.setListener(new MoveStateListener(this));
@@ -4233,12 +4233,12 @@ public class MainScene extends BaseWidget implements ResultCallback
 		if ((popupList != null) && (popupList.size() != 0))
 		{
 			popupDialog = new LotteryDialog(this, popupList, popupStyle, tab);
-			popupDialog.setCancelable(true);
+			popupDialog.setBlurred(true);
 			popupDialog.show();
 		}
 		else
 		{
-			MessageDialog.toast(LanguageStrings.getString((short) 1617));
+			MessageDialog.showMessage(LanguageStrings.getString((short) 1617));
 		}
 	}
 
@@ -4395,18 +4395,18 @@ public class MainScene extends BaseWidget implements ResultCallback
 		if ((popupList != null) && (popupList.size() != 0))
 		{
 			popupDialog = new LotteryDialog(this, popupList, popupStyle);
-			popupDialog.setCancelable(true);
+			popupDialog.setBlurred(true);
 			popupDialog.show();
 		}
 		else
 		{
-			MessageDialog.toast(LanguageStrings.getString((short) 1617));
+			MessageDialog.showMessage(LanguageStrings.getString((short) 1617));
 		}
 	}
 
 	public void openTaskPanel()
 	{
-		GameMenu.getInstance().setSource((byte) 1);
+		GameMenu.getInstance().setCycle((byte) 1);
 		GameSocket.getInstance().sendCommandWithParams((byte) 10, (byte) 37, (byte) 101, (byte) 0);
 	}
 

@@ -436,6 +436,14 @@ public class MatchActionRecord {
 	}
 
 	/**
+	 * State 1 (see stateText) marks a round that was broken off: it ends before the ball reaches
+	 * anyone.
+	 */
+	public boolean isEnded() {
+		return state == 1;
+	}
+
+	/**
 	 * Counts any non-zero id, including ids that getSkillAnimIds drops for length. So this can be
 	 * true while getSkillAnimIds returns null.
 	 */
@@ -873,7 +881,7 @@ public class MatchActionRecord {
 		return boundary;
 	}
 
-	public byte getTargetPosId() {
+	public byte getDestPos() {
 		return targetPosId;
 	}
 

@@ -1,24 +1,24 @@
 package unnamed;
 
 class PlayerAddListener implements ActionListener2 {
-	final BallPanel owner;
+	final HeroPickPanel owner;
 
-	PlayerAddListener(final BallPanel layout) {
+	PlayerAddListener(final HeroPickPanel layout) {
 		this.owner = layout;
 	}
 
 	@Override
 	public void onAction(final ContainerLayout list) {
 		// Fires only once the list has been scrolled down, with all three views still present.
-		if (this.owner.itemList != null && this.owner.listPanel != null
-				&& this.owner.moreView != null
-				&& this.owner.listPanel.getScrollY() > 0) {
-			final int n = this.owner.itemList.getIndex();
+		if (this.owner.pagePlug != null && this.owner.itemList != null
+				&& this.owner.items != null
+				&& this.owner.itemList.getScrollY() > 0) {
+			final int n = this.owner.pagePlug.getPage();
 			// Requests the next page (index + 1, 10 entries) only while below the last index.
-			if (n < this.owner.itemList.getMaxIndex()) {
-				this.owner.selectedIndex = (byte) (n + 1);
+			if (n < this.owner.pagePlug.getPageCount()) {
+				this.owner.page = (byte) (n + 1);
 				final EquipFactoryListener signetPacket = EquipFactoryListener.getInstance();
-				signetPacket.setRequestPageIndex(this.owner.selectedIndex);
+				signetPacket.setRequestPageIndex(this.owner.page);
 				signetPacket.setDisplayCount((byte) 10);
 
 				// 请求派发数据

@@ -58,7 +58,7 @@ public class PlayerStateParser {
             data.setStaminaBonus(in.readFloat());
             byte equip1Id = in.readByte();
             String equip1Name = GameUtils.readShortString(in);
-            team.setItemSpecId(equip1Id);
+            team.setMode(equip1Id);
             ItemSpec equip1Info = new ItemSpec();
             equip1Info.setId((int) equip1Id);
             equip1Info.setName(equip1Name);
@@ -66,11 +66,11 @@ public class PlayerStateParser {
             equip1Info.initialize();
             byte equip2Id = in.readByte();
             String equip2Name = GameUtils.readShortString(in);
-            team.setBallMapId(equip2Id);
+            team.setType(equip2Id);
             BallMapPanel equip2Info = new BallMapPanel();
-            equip2Info.setId((int) equip2Id);
-            equip2Info.setName(equip2Name);
-            team.setBallMapPanel(equip2Info);
+            equip2Info.setTypeId((int) equip2Id);
+            equip2Info.setTitle(equip2Name);
+            team.setBattleInfo(equip2Info);
             data.setHonor(in.readInt());
             data.setCups(in.readInt());
         } catch (Exception ex) {

@@ -111,7 +111,7 @@ public class RankPacket extends BasePacketHandler {
                         // resultCode picks the follow-up after loading; other values only store
                         // the list.
                         if (resultCode == 100) {
-                            this.dataManager.setState((byte) 2);
+                            this.dataManager.setProgress((byte) 2);
                         } else if (resultCode == 101) {
                             SceneManager.getInstance().switchSceneWithArg((byte) 3, (byte) 0, (byte) 2);
                         } else if (resultCode == 102) {

@@ -57,7 +57,7 @@ public class ShotController {
         int dy = -5;
         // With no ball nothing changes, and the last anchor and position stay in place.
         if (ball != null) {
-            switch (ball.getAvatarIndex()) {
+            switch (ball.getShotDirection()) {
                 case 1:
                     dy = -12;
                     break;
@@ -95,7 +95,7 @@ public class ShotController {
             // 200) gives an anchor of (90, 200).
             anchorX = dx + ball.getScreenX() + 5;
             anchorY = dy + ball.getScreenY() + 5;
-            // The world position is copied as well, so a later launchFromCurrent or launchLob
+            // The world position is copied as well, so a later moveTo or lobTo
             // starts from the carrier.
             posX = ball.getX();
             posY = ball.getY();
@@ -285,7 +285,7 @@ public class ShotController {
     		animator.setActionIndex(1);
     }
     
-    public void launchFromCurrent(int targetX, int targetY, float speed) {
+    public void moveTo(int targetX, int targetY, float speed) {
         this.state = STATE_FLOOR_ROLL;
         this.done = false;
         this.motion.startLinear(this.posX, this.posY, targetX, targetY, speed);
@@ -298,7 +298,7 @@ public class ShotController {
         this.animator.setActionIndex(0);
     }
 
-    public void beginPlacedShot(int dx, int dy, int steps) {
+    public void shootWithSkillTo(int dx, int dy, int steps) {
         // ap is read before any null check, so an actor player must exist.
         BallHero ap = stage.getActorPlayer();
         this.posX = ap.getX();
@@ -313,7 +313,7 @@ public class ShotController {
         this.animator.setActionIndex(0);
     }
 
-    public void launchFromPoint(int originX, int originY, int targetX, int targetY, float speed) {
+    public void passFromTo(int originX, int originY, int targetX, int targetY, float speed) {
         // STATE_PAUSE is stepped by stepRollInt, which moves the anchor in screen space from the
         // given origin and calls advancePlay on arrival.
         this.state = STATE_PAUSE;
@@ -363,7 +363,7 @@ public class ShotController {
         this.animator.setActionIndex(1);
     }
 
-    public void placeAt(int x, int y) {
+    public void setPosition(int x, int y) {
         // This state is still projected on every update, so the anchor keeps following posX/posY
         // rather than a fixed screen point.
         this.state = STATE_BOX_SKIP_IN_PLACE;
@@ -406,7 +406,7 @@ public class ShotController {
         this.arc = new ParabolaTrajectory();
         this.arc.setupFromSteps(startX, startY, peakX, peakY, targetX, targetY, steps);
         // setupFromSteps is used directly here with no 1500 minimum, unlike launchArcTo and
-        // launchLob, and the trace is hidden.
+        // lobTo, and the trace is hidden.
         this.arc.setShowTrace(false);
         if (ap != null) {
             BallHero aux2 = stage.getPlayerSlot2();
@@ -455,11 +455,11 @@ public class ShotController {
         } 
     }
 
-    public int getPosX() {
+    public int getX() {
         return (int) this.posX;
     }
 
-    public void launchLob(int targetX, int targetY, float flightTime) {
+    public void lobTo(int targetX, int targetY, float flightTime) {
         this.state = STATE_HIGH_LOB;
         this.done = false;
         int startX = (int) this.posX;
@@ -486,7 +486,7 @@ public class ShotController {
         this.animator.setActionIndex(0);
     }
 
-    public int getPosY() {
+    public int getY() {
         return (int) this.posY;
     }
 

@@ -15,7 +15,7 @@ class ShowDetailListener implements ClickListener2 {
 	@Override
 	public void onClick(ToastPanel dialog, int index) {
 		TeamEnhanceCodec t = TeamEnhanceCodec.getInstance();
-		t.setEnhanceData(owner.getEnhanceData());
+		t.setEnhanceData(owner.getSelectedItemIndex());
 		t.setButtonId(itemId);
 		GameSocket mp = GameSocket.getInstance();
 		mp.sendCommand((byte) 0x54,

@@ -85,7 +85,7 @@ public class SyncPacket extends BasePacketHandler {
                         playerStateParser.readStateHeader(dataInputStream);
                         playerStateParser.readModule(dataInputStream, (byte) 0);
                         playerStateParser.readModule(dataInputStream, (byte) 1);
-                        this.guild.refresh();
+                        this.guild.refreshLevelBar();
                         break;
                     } else {
                         MessageDialog.createMessage(GameUtils.readShortString(dataInputStream));
@@ -133,7 +133,7 @@ public class SyncPacket extends BasePacketHandler {
                         playerStateParser.readStateHeader(dataInputStream);
                         playerStateParser.readModule(dataInputStream, (byte) 3);
                         MessageDialog.createMessage(LanguageStrings.getString((short) 940) + player.getTeam().getTeamName());
-                        this.guild.reload();
+                        this.guild.refreshTeamName();
                         break;
                     } else {
                         MessageDialog.createMessage(GameUtils.readShortString(dataInputStream));
@@ -186,7 +186,7 @@ public class SyncPacket extends BasePacketHandler {
                     } else {
                         GameUtils.showToast(message);
                     }
-                    this.guild.refresh();
+                    this.guild.refreshLevelBar();
                     // The listener is optional and stays null unless setListener was called.
                     if (this.listener != null) {
                         this.listener.refreshBalance();

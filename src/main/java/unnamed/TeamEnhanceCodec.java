@@ -291,7 +291,7 @@ public class TeamEnhanceCodec extends BasePacketHandler {
                         // Only state 10 moves teamData to state 4.
                         switch (resultCode) {
                             case 10:
-                                teamData.setState((byte) 4);
+                                teamData.setProgress((byte) 4);
                                 break;
                             default:
                                 break;
