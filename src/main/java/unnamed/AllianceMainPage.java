@@ -215,7 +215,7 @@ public class AllianceMainPage
         } else if (null != subBattleButtonC && subBattleButtonC.isPressed()) {
             GameSocket.getInstance().sendCommandWithParams((byte) 9, (byte) 48, (byte) 40, (byte) -1);
         } else if (null != subBattleButtonB && subBattleButtonB.isPressed()) {
-            SkillShopDialog.show();
+            AllianceRulePanel.notifyParent();
         } else if (null != subBattleButtonA && subBattleButtonA.isPressed()) {
             if (null == currentTask) {
                 MessageDialog.showMessage(LanguageStrings.getString((short) 1884));
@@ -717,7 +717,7 @@ public class AllianceMainPage
             buildingList.setStateFlag((byte) 20);
             buildingList.setPadding(1, 1);
             buildingList.setLayerA(1);
-            buildingList.setAdapter(new TaskListAdapter(this));
+            buildingList.setEventListener(new TaskListAdapter(this));
             buildingList.setColors(new int[]{GuideColors.textColorPair[0], GuideColors.textColorPair[1]});
             buildingPanel.addSubLayout(buildingList);
 

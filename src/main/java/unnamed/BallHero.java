@@ -173,6 +173,41 @@ public class BallHero {
 	private AnimatedSprite hitEffect;
 	private byte energy;
 	private byte sideCode;
+	/**
+	 * The state byte read with the id; nickname holds its description. 13 marks a hero in action.
+	 */
+	private byte state;
+	private byte number;
+	private String description;
+	private byte actionFlag;
+	private byte shirtNumber;
+	private byte stamina;
+	private byte endurance;
+	private int exp;
+	private float scale;
+	private byte skillLevel;
+	private byte skillCount;
+	private byte tactic;
+	private byte mood;
+	private float attackRate;
+	/**
+	 * Decides what the progress section reads: 4 the start and end times, progress and phase, 2
+	 * the score.
+	 */
+	private byte status;
+	private int power;
+	private float passRate;
+	private byte blockLevel;
+	private float defenseRate;
+	private int maxStamina;
+	private int maxHealth;
+	private int maxMorale;
+	private int maxPower;
+	private int progress;
+	private byte phase;
+	private long scoreLong;
+	private long fateTime;
+	private int fateValue;
 
 	/**
 	 * energy starts at 100, so the low-energy marker and effect stay off until setEnergy lowers
@@ -1639,9 +1674,9 @@ public class BallHero {
 	}
 
 	/**
-	 * The defender's reaction follows the event's pkType: 91 sends state 82, 92 sends 117, 93
-	 * sends 112. Any other pkType sends nothing, and an attacker in phase 2 keeps waiting on the
-	 * defender's reachedTarget as it stands.
+	 * The defender's reaction follows the event's defend action: 91 sends state 82, 92 sends 117,
+	 * 93 sends 112. Any other defend action sends nothing, and an attacker in phase 2 keeps waiting
+	 * on the defender's reachedTarget as it stands.
 	 */
 	private void sendMoveAction() {
 		final BallHero defender = this.match.getAuxPlayer();
@@ -5881,5 +5916,168 @@ public class BallHero {
 
 	public void setKeepBonus(final float keepBonus) {
 		this.keepBonus = keepBonus;
+	}
+
+	/**
+	 * The decoded side byte is kept in side, where setSideByFlag puts the match side.
+	 */
+	public void setSide(final byte side) {
+		this.side = side;
+	}
+
+	public void setState(final byte state) {
+		this.state = state;
+	}
+
+	public byte getState() {
+		return this.state;
+	}
+
+	public void setNumber(final byte number) {
+		this.number = number;
+	}
+
+	public void setDescription(final String description) {
+		this.description = description;
+	}
+
+	public String getDescription() {
+		return this.description;
+	}
+
+	public void setActionFlag(final byte actionFlag) {
+		this.actionFlag = actionFlag;
+	}
+
+	public void setShirtNumber(final byte shirtNumber) {
+		this.shirtNumber = shirtNumber;
+	}
+
+	public void setStamina(final byte stamina) {
+		this.stamina = stamina;
+	}
+
+	public byte getStamina() {
+		return this.stamina;
+	}
+
+	public void setEndurance(final byte endurance) {
+		this.endurance = endurance;
+	}
+
+	public void setExp(final int exp) {
+		this.exp = exp;
+	}
+
+	public int getExp() {
+		return this.exp;
+	}
+
+	public void setScale(final float scale) {
+		this.scale = scale;
+	}
+
+	public void setSkillLevel(final byte skillLevel) {
+		this.skillLevel = skillLevel;
+	}
+
+	public byte getSkillLevel() {
+		return this.skillLevel;
+	}
+
+	public void setSkillCount(final byte skillCount) {
+		this.skillCount = skillCount;
+	}
+
+	public byte getSkillCount() {
+		return this.skillCount;
+	}
+
+	public void setTactic(final byte tactic) {
+		this.tactic = tactic;
+	}
+
+	public void setMood(final byte mood) {
+		this.mood = mood;
+	}
+
+	public void setAttackRate(final float attackRate) {
+		this.attackRate = attackRate;
+	}
+
+	public float getAttackRate() {
+		return this.attackRate;
+	}
+
+	public void setStatus(final byte status) {
+		this.status = status;
+	}
+
+	public byte getStatus() {
+		return this.status;
+	}
+
+	public void setPower(final int power) {
+		this.power = power;
+	}
+
+	public int getPower() {
+		return this.power;
+	}
+
+	public void setPassRate(final float passRate) {
+		this.passRate = passRate;
+	}
+
+	public void setBlockLevel(final byte blockLevel) {
+		this.blockLevel = blockLevel;
+	}
+
+	public void setDefenseRate(final float defenseRate) {
+		this.defenseRate = defenseRate;
+	}
+
+	public float getDefenseRate() {
+		return this.defenseRate;
+	}
+
+	public void setMaxStamina(final int maxStamina) {
+		this.maxStamina = maxStamina;
+	}
+
+	public void setMaxHealth(final int maxHealth) {
+		this.maxHealth = maxHealth;
+	}
+
+	public void setMaxMorale(final int maxMorale) {
+		this.maxMorale = maxMorale;
+	}
+
+	public void setMaxPower(final int maxPower) {
+		this.maxPower = maxPower;
+	}
+
+	public void setProgress(final int progress) {
+		this.progress = progress;
+	}
+
+	public int getProgress() {
+		return this.progress;
+	}
+
+	public void setPhase(final byte phase) {
+		this.phase = phase;
+	}
+
+	public void setScoreLong(final long scoreLong) {
+		this.scoreLong = scoreLong;
+	}
+
+	public void setFateTime(final long fateTime) {
+		this.fateTime = fateTime;
+	}
+
+	public void setFateValue(final int fateValue) {
+		this.fateValue = fateValue;
 	}
 }

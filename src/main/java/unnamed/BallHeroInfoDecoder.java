@@ -363,8 +363,8 @@ public class BallHeroInfoDecoder
     try {
       // Defaults are set first. A status other than 4 or 2 reads nothing and leaves zero times,
       // zero progress and phase -1.
-      this.info.setStartTime(0L);
-      this.info.setEndTime(0L);
+      this.info.setBaseTime(0L);
+      this.info.setLastTime(0L);
       this.info.setProgress(0);
       this.info.setPhase((byte)-1);
 
@@ -372,10 +372,10 @@ public class BallHeroInfoDecoder
       // Status 4 reads 21 bytes (two longs, an int, a byte). Status 2 reads one 8-byte long.
       if (b == 4) {
         long l = paramDataInputStream.readLong();
-        this.info.setStartTime(l);
+        this.info.setBaseTime(l);
 
         l = paramDataInputStream.readLong();
-        this.info.setEndTime(l);
+        this.info.setLastTime(l);
 
         int i = paramDataInputStream.readInt();
         this.info.setProgress(i);

@@ -5,6 +5,8 @@ public class ComponentGroup extends ItemData4 {
 
 	private byte mode;
 
+	private byte star;
+
 	public ComponentGroup() {
 		setSlot((byte) 1);
 		// -1 is the mode before setMode is called.
@@ -76,6 +78,10 @@ public class ComponentGroup extends ItemData4 {
 			}
 			children = null;
 		}
+	}
+
+	public void setStar(byte star) {
+		this.star = star;
 	}
 
 	public byte getMode() {

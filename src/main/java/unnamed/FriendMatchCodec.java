@@ -284,9 +284,9 @@ public class FriendMatchCodec  extends BasePacketHandler{
 					hero.setId(playerId);
 					hero.setNickname(nickname);
 					hero.setHomeSlot(slot);
-					hero.setDisplayName(gdTwoPlayer);
-					hero.setTier(gdOnePlayer);
-					hero.setSpeed(speed);
+					hero.setName(gdTwoPlayer);
+					hero.setPositionType(gdOnePlayer);
+					hero.setSpeedStat(speed);
 					hero.setNumber((byte) (index + 1));
 					hero.setCamp(resultA1);
 					hero.setTeamId((byte) 1);
@@ -326,9 +326,9 @@ public class FriendMatchCodec  extends BasePacketHandler{
 					hero.setId(playerId);
 					hero.setNickname(nickname);
 					hero.setHomeSlot(slot);
-					hero.setDisplayName(gdTwoPlayer);
-					hero.setTier(gdOnePlayer);
-					hero.setSpeed(speed);
+					hero.setName(gdTwoPlayer);
+					hero.setPositionType(gdOnePlayer);
+					hero.setSpeedStat(speed);
 					hero.setNumber((byte) (index + 1));
 					hero.setCamp(resultB1);
 					hero.setTeamId((byte) 2);

@@ -932,9 +932,9 @@ public class GameMenu extends BasePacketHandler
 						myPlayer.setStrength(da.readInt());
 						myPlayer.setAgility(da.readInt());
 						myPlayer.setIntelligence(da.readInt());
-						RobTargetDialog dialog = new RobTargetDialog();
-						dialog.setPlayer(myPlayer);
-						dialog.setListener(new RobConfirmListener(this));
+						MemberDetailDialog dialog = new MemberDetailDialog();
+						dialog.showDetail(myPlayer);
+						dialog.setListener(new ConfirmShopListener(this));
 						dialog.show();
 					}
 					else

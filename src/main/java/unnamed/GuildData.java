@@ -638,7 +638,7 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
                     y = rankRows[i].getBottom();
                 }
                 // Runs after the rows are added, because the page count is read from
-                // listPanel.v().
+                // listPanel.getContentHeight().
                 buildRankList();
                 tabPanel.addSubLayout(mainPanel);
                 detailPanel = new ContainerLayout(tabPanel.getWidth2() - 20, mainPanel.getLocalY(), 290, 310);
@@ -659,7 +659,7 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
                 viewButton.setPressedColors(GuideColors.colorSchemes[3][2], GuideColors.colorSchemes[3][3]);
                 tabPanel.addComponent(viewButton);
                 // The animation starts with a(false). showRecordDetail switches it to a(true) only
-                // when the record's h() holds a 0.
+                // when the record's getData() holds a 0.
                 animation = new AnimatedSprite(GameResourceCache.loadAnAnimation("42"));
                 animation.setPosition(viewButton.getScreenX(), viewButton.getScreenY());
                 animation.setActionIndex(0);
@@ -692,7 +692,7 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
                 mainPanel.addSubLayout(listPanel);
                 Bitmap bitmap = GameResourceCache.loadUiBitmap(319);
                 int height = bitmap.getHeight();
-                // The same precedence applies: X() + (c_() - X()) / 2.
+                // The same precedence applies: getBottom() + (getHeight2() - getBottom()) / 2.
                 int y = mainPanel.getBottom() + (tabPanel.getHeight2() - mainPanel.getBottom() >> 1);
                 ContainerLayout panel1 = new ContainerLayout(12, y, 230, height);
                 panel1.setVisible(false);
@@ -737,12 +737,12 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
                 cardPager = new PageIndicator();
                 cardPager.setZAnchor(33);
                 cardPager.setPosition(tabPanel.getWidth2() >> 1, tabPanel.getHeight2() - 5);
-                // Rounded up. Example: v() 700 and c_() 300 give 3.
+                // Rounded up. Example: getContentHeight() 700 and getHeight2() 300 give 3.
                 int pagesA = listPanel.getContentHeight() / listPanel.getHeight2();
                 if (listPanel.getContentHeight() % listPanel.getHeight2() != 0) {
                     pagesA++;
                 }
-                // x() 0 gives 1 and x() 300 gives 2. x() 150 also gives 2, because a partial step
+                // getScrollY() 0 gives 1 and 300 gives 2. 150 also gives 2, because a partial step
                 // counts. A result of 0 is shown as 1.
                 int pagesB = (listPanel.getScrollY() + listPanel.getHeight2()) / listPanel.getHeight2();
                 if (listPanel.getScrollY() % listPanel.getHeight2() != 0) {
@@ -788,9 +788,9 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
                             int amount = material.getLevel();
                             if (amount > 0) {
                                 // The letters A, B and C in the formula text are replaced, in that
-                                // order, by material.h(), the amount and the grade; every
+                                // order, by material.getTier(), the amount and the grade; every
                                 // occurrence of each letter is replaced. Each result is cast into
-                                // the running int total. Example: "A*B*10" with h() 3 and amount 2
+                                // the running int total. Example: "A*B*10" with getTier() 3 and amount 2
                                 // adds 60.
                                 evaluator.evaluate(formula.replace("A", "" + material.getTier()).replace("B", "" + amount).replace("C", "" + grade));
                                 total = (int) (total + evaluator.getResult());
@@ -824,7 +824,7 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
                 // carried into levelFromExp starting from the next level.
                 long remaining = expMax - exp;
                 if (gain >= remaining) {
-                    // At the level cap the preview stops at a full tabPanel and the level does not
+                    // At the level cap the preview stops at a full bar and the level does not
                     // change.
                     if (currentLevel >= maxLevel) {
                         setPreviewExp(exp + remaining, expMax);
@@ -846,7 +846,7 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
     }
 
     /**
-     * True when a material in use (a() > 0) has h() of 5 or more. This is the threshold for the
+     * True when a material in use (getLevel() > 0) has getTier() of 5 or more. This is the threshold for the
      * confirmation in updateStrengthen.
      */
     private boolean hasHighLevelMaterial() {
@@ -864,7 +864,7 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
     }
 
     /**
-     * Same current-page calculation as in buildCurrentView, applied only while listPanel.r() is
+     * Same current-page calculation as in buildCurrentView, applied only while listPanel.isScrolling() is
      * true.
      */
     private void syncCardPager() {
@@ -1165,7 +1165,7 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
         if (teamItems != null && teamItems.size() > 0) {
             int size = teamItems.size();
             int width = GameResourceCache.loadUiBitmap(545).getWidth();
-            // Leaves equal gaps at both ends and between the cards. Example: a 600-pixel tabPanel with
+            // Leaves equal gaps at both ends and between the cards. Example: a 600-pixel panel with
             // three 150-pixel cards gives (600 - 450) / 4 = 37.
             int gap = (this.tabPanel.getWidth2() - width * size) / (size + 1);
             teamPanels = new TransportInfoPanel[size];
@@ -1522,8 +1522,8 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
                 }
                 if (summonSprite != null) {
                     if (summonSprite.isEntered()) {
-                        // In summon state 3, an ai() event neither switches to state 1 nor reaches
-                        // the aj() check below.
+                        // In summon state 3, an isEntered() event neither switches to state 1 nor reaches
+                        // the isPressed() check below.
                         if (summonState == 3) {
                             break;
                         }
@@ -1906,7 +1906,7 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
                         itemButtons[i].setHighlighted(option.isLocked());
                         itemButtons[i].setZAnchor(33);
                         tabPanel.addComponent(itemButtons[i]);
-                        // Each further strengthen button sits (bagPanel.c_() >> 1) - 10 pixels
+                        // Each further strengthen button sits (bagPanel.getHeight2() >> 1) - 10 pixels
                         // below the one before it.
                         buttonY = (bagPanel.getHeight2() >> 1) - 10 + buttonY;
                     }
@@ -1931,7 +1931,7 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
 
     /**
      * Recomputes both costs and the preview level; calcPreviewLevel also sets previewExp and
-     * previewExpMax. The level is capped at player.f().
+     * previewExpMax. The level is capped at player.getPageIndex().
      */
     final void computePreview() {
         goldCost = calcGoldCost(2);
@@ -1979,7 +1979,7 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
                             return;
                         }
                         int type = option.getId();
-                        // Materials with h() of 5 or more need a confirmation first, and
+                        // Materials with getTier() of 5 or more need a confirmation first, and
                         // ShowDetailListener receives the type.
                         if (hasHighLevelMaterial()) {
                             MessageDialog.create(LanguageStrings.getString((short) 1936) + "\n" + LanguageStrings.getString((short) 1937) + "?", (byte) 3, new ShowDetailListener(this, type));
@@ -2039,7 +2039,7 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
     }
 
     /**
-     * Drops the strengthen button arrays, calls m(), d() and k() on the players, materials and
+     * Drops the strengthen button arrays, calls reset(), reset() and release() on the players, materials and
      * options held here, then returns both tables to DataTableLoader. Every element of these lists must
      * be non-null at this point.
      */
@@ -2351,7 +2351,7 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
     }
 
     /**
-     * Same per-material sum as calcExpGain, but it uses option.a() of the option with the given
+     * Same per-material sum as calcExpGain, but it uses option.getMoneyFormula() of the option with the given
      * type as the formula. Returns 0 when the option, its formula or the materials are missing.
      */
     private int calcBallCost(int type) {
@@ -2412,7 +2412,7 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
     }
 
     /**
-     * Same per-material sum as calcBallCost, using option.b() as the formula.
+     * Same per-material sum as calcBallCost, using option.getRmbFormula() as the formula.
      */
     private int calcGoldCost(int type) {
         int total = 0;
@@ -2554,7 +2554,7 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
 
     /**
      * Ignored when state is already playing. Sprite actions per state are 0→0, 1→1, 2→3 and 3→2;
-     * states 0 and 3 pass -1 to e(), while states 1 and 2 pass 1.
+     * states 0 and 3 pass -1 to setRepeats(), while states 1 and 2 pass 1.
      */
     private void playSummonAnim(byte state) {
         if (state == this.summonState) {
@@ -2769,7 +2769,7 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
             viewButton.setTouchable(false);
         }
         animation.setVisible(false);
-        // viewButton.s(true) and animation.a(true) are applied only when record.h() holds a 0.
+        // viewButton.setTouchable(true) and animation.setVisible(true) are applied only when record.getData() holds a 0.
         if (record.getData() != null) {
             for (int i = 0; i < record.getData().length; i++) {
                 if (record.getData()[i] == 0) {
@@ -2824,7 +2824,7 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
     }
 
     /**
-     * Every card click sets selectedCardItem and selectedCard, but only cards whose X() is 2 lead
+     * Every card click sets selectedCardItem and selectedCard, but only cards whose getKind() is 2 lead
      * to request 9/22.
      */
     @Override
@@ -2832,7 +2832,7 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
         if (source instanceof HeroCardView) {
             selectedCardItem = (HeroCardView) source;
             selectedCard = selectedCardItem.getHero();
-            if (selectedCard.X() == 2) {
+            if (selectedCard.getKind() == 2) {
                 BallHeroPacketCodec screen = (BallHeroPacketCodec) PacketDispatcher.getInstance().getModule((byte) 9);
                 screen.setSessionId(selectedCard.getId());
                 screen.setPendingHero(selectedCard);
@@ -2908,7 +2908,7 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
     }
 
     /**
-     * Keeps travelPlayers and the map markers in step with player.at(). While at() is true, the
+     * Keeps travelPlayers and the map markers in step with player.isCountingDown(). While it is true, the
      * player is added once (matched by getOwnerId()) and, when createMarker is set, gets one marker per id.
      * Otherwise a listed player loses its marker and its list entry, and for the own player
      * PlayerData gets a(null).
@@ -2979,7 +2979,7 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
     }
 
     /**
-     * Takes ownership as setPlayers does: the old materials get d() and their list is cleared.
+     * Takes ownership as setPlayers does: the old materials get reset() and their list is cleared.
      */
     public void setMaterials(ArrayList materials) {
         if (this.itemBadges != null) {
@@ -3140,7 +3140,7 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
     }
 
     /**
-     * Takes ownership of players. The previous list's players get m() and that list is cleared, so
+     * Takes ownership of players. The previous list's players get reset() and that list is cleared, so
      * the caller must not keep using the old list. releaseStrengthen does the same on teardown.
      */
     public void setPlayers(ArrayList players) {
@@ -3155,10 +3155,10 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
     }
 
     /**
-     * Needs a card chosen through onItemClick; selectedCard.Z() is the bar into groupLevels.
+     * Needs a card chosen through onResult; selectedCard.getGroup() is the index into groupLevels.
      */
     public int getSelectedGroupLevel() {
-        return groupLevels[selectedCard.Z()];
+        return groupLevels[selectedCard.getGroup()];
     }
 
     public ItemBadge findMaterial(int id) {
@@ -3181,7 +3181,7 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
     }
 
     /**
-     * Takes ownership as setPlayers does: the old options get k() and their list is cleared.
+     * Takes ownership as setPlayers does: the old options get release() and their list is cleared.
      */
     public void setOptions(ArrayList options) {
         if (this.itemEntries != null) {
@@ -3500,7 +3500,7 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
     }
 
     /**
-     * Clears the preview and both costs, then calls a() on every material slot. Returns true only
+     * Clears the preview and both costs, then calls notifyParent() on every material slot. Returns true only
      * when slots exist. selectRank runs this on every hero change.
      */
     public boolean refreshCosts() {
@@ -3534,7 +3534,7 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
     }
 
     /**
-     * Drops materials whose b() is 0 or less and calls d() on each one dropped.
+     * Drops materials whose getQuality() is 0 or less and calls reset() on each one dropped.
      */
     public void removeEmptyMaterials() {
         if (itemBadges != null && itemBadges.size() > 0) {
@@ -3560,7 +3560,7 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
     }
 
     /**
-     * Returns the materials with a() above 0, or null rather than an empty list when there are no
+     * Returns the materials with getLevel() above 0, or null rather than an empty list when there are no
      * materials at all.
      */
     public ArrayList getUsedMaterials() {
@@ -3704,8 +3704,9 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
     }
 
     /**
-     * selectedSlot is stored even when slot is out of range. The start button gets s(true) and
-     * then s(false) again when the chosen card's a() is true.
+     * selectedSlot is stored even when slot is out of range. The start button gets
+     * setTouchable(true), then setTouchable(false) again when the chosen card's notifyParent() is
+     * true.
      */
     public void selectSlot(byte slot) {
         this.selectedSlot = slot;

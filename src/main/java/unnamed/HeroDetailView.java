@@ -175,7 +175,7 @@ public class HeroDetailView extends ListenableWidget {
          rowY += 20;
          text = "EXP:";
          GameUtils.drawText(canvas, font, text, this.colorFor((byte)3), x2, rowY, 20);
-         GameUtils.drawText(canvas, font, this.hero.getCurrentExp() + "/" + this.hero.getMaxExp(), this.colorFor((byte)4), x2 + font.stringWidth(text), rowY, 20);
+         GameUtils.drawText(canvas, font, this.hero.getExp() + "/" + this.hero.getMaxExp(), this.colorFor((byte)4), x2 + font.stringWidth(text), rowY, 20);
       }
 
    }
@@ -249,34 +249,34 @@ public class HeroDetailView extends ListenableWidget {
          switch(sateliteFrameID) {
          case 0:
             leftVal = this.hero.getPowerInt() + "";
-            rightVal = this.hero.getPowerIntAlt() + "";
+            rightVal = this.hero.getSprintInt() + "";
             leftText = "+" + this.hero.getDribbleStat();
             rightText = "+" + this.hero.getSaveStat();
-            leftPercent = this.hero.getSteal();
-            rightPercent = this.hero.getPass();
+            leftPercent = this.hero.getStealBonus();
+            rightPercent = this.hero.getPassBonus();
             break;
          case 1:
             leftVal = this.hero.getSpeedInt() + "";
-            rightVal = this.hero.getSpeedIntAlt() + "";
+            rightVal = this.hero.getKeepInt() + "";
             leftText = "+" + this.hero.getPassStat();
             rightText = "+" + this.hero.getCrossStat();
             leftPercent = this.hero.getRelay();
             rightPercent = this.hero.getTurnDefense();
             break;
          case 2:
-            leftVal = this.hero.getDefenseInt() + "";
-            rightVal = this.hero.getDefenseIntAlt() + "";
+            leftVal = this.hero.getTechInt() + "";
+            rightVal = this.hero.getCatchInt() + "";
             leftText = "+" + this.hero.getCutStat();
             rightText = "+" + this.hero.getBlockStat();
             leftPercent = this.hero.getDefenseRate();
-            rightPercent = this.hero.getSave();
+            rightPercent = this.hero.getKeepBonus();
             break;
          case 3:
-            leftVal = this.hero.getSkillInt() + "";
-            rightVal = this.hero.getSkillIntAlt() + "";
+            leftVal = this.hero.getHeadInt() + "";
+            rightVal = this.hero.getBallInt() + "";
             leftText = "+" + this.hero.getDefendStat();
             rightText = "+" + this.hero.getKickStat();
-            leftPercent = this.hero.getSpecial();
+            leftPercent = this.hero.getSkillBonus();
             rightPercent = this.hero.getDodge();
          }
 

@@ -222,15 +222,15 @@ public class LoginRequestManager {
 				byte subType = responseStream.readByte();
 				ResourceFileInfo playerItem = new ResourceFileInfo();
 				playerItem.setId(id);
-				playerItem.setFileName(fileName);
-				playerItem.setMd5(md5);
-				playerItem.setSize(size);
-				playerItem.setCommand(command);
+				playerItem.setName(fileName);
+				playerItem.setHost(md5);
+				playerItem.setPort(size);
+				playerItem.setState(command);
 				playerItem.setUrl(urlString);
-				playerItem.setTaskKey(taskKey);
+				playerItem.setNotice(taskKey);
 				playerItem.setRetryCount(retryCount);
-				playerItem.setSaveKey(saveKey);
-				playerItem.setSubType(subType);
+				playerItem.setStatusText(saveKey);
+				playerItem.setRecommendFlag(subType);
 				loginState.setPlayerItem(playerItem);
 			} else {
 				loginState.setPlayerItem(null);
@@ -252,12 +252,12 @@ public class LoginRequestManager {
 
 				serverItems[index] = new ResourceFileInfo();
 				serverItems[index].setId(id);
-				serverItems[index].setFileName(fileName);
-				serverItems[index].setMd5(md5);
-				serverItems[index].setSize(size);
-				serverItems[index].setCommand(command);
+				serverItems[index].setName(fileName);
+				serverItems[index].setHost(md5);
+				serverItems[index].setPort(size);
+				serverItems[index].setState(command);
 				serverItems[index].setUrl(urlString);
-				serverItems[index].setTaskKey(taskKey);
+				serverItems[index].setNotice(taskKey);
 				serverItems[index].setRetryCount(retryCount);
 				serverItems[index].setSaveKey(saveKey);
 				serverItems[index].setSubType(subType);
@@ -403,12 +403,12 @@ public class LoginRequestManager {
 
 					serverItems[index] = new ResourceFileInfo();
 					serverItems[index].setId(id);
-					serverItems[index].setFileName(fileName);
-					serverItems[index].setMd5(md5);
-					serverItems[index].setSize(size);
-					serverItems[index].setCommand(command);
-					serverItems[index].setSaveKey(saveKey);
-					serverItems[index].setSubType(subType);
+					serverItems[index].setName(fileName);
+					serverItems[index].setHost(md5);
+					serverItems[index].setPort(size);
+					serverItems[index].setState(command);
+					serverItems[index].setStatusText(saveKey);
+					serverItems[index].setRecommendFlag(subType);
 				}
 				loginState.setPlayerItem(null);
 				loginState.setServerItems(serverItems);

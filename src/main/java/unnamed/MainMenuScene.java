@@ -829,7 +829,7 @@ public class MainMenuScene extends BaseWidget{
                         // Without both a stored account and a stored password, the first button
                         // runs quick login instead of opening the account dialog.
                         if (_accName == null || _accName.equals("") || _accPass == null || _accPass.equals("")) {
-                            NetRequests.getInstance().quickLogin();
+                            LoginRequestManager.getInstance().requestLoginStatus();
                             return;
                         }
                         // State 4 is drawn over this login view: its createView disables
@@ -2159,7 +2159,7 @@ public class MainMenuScene extends BaseWidget{
                         } else {
                             this.account = this.registerInputs[0].getText();
                             this.password = this.registerInputs[1].getText();
-                            NetRequests.getInstance().register(this.account, this.password);
+                            LoginRequestManager.getInstance().requestRegister(this.account, this.password);
                         }
                     } else {
                         //  输入框如果没有内容，显示警示
@@ -2349,7 +2349,7 @@ public class MainMenuScene extends BaseWidget{
                     } else {
                         this.account = this.userInfo.getKeyword();
                         this.password = this.userInfo.getTitle();
-                        NetRequests.getInstance().login(this.account, this.password);
+                        LoginRequestManager.getInstance().requestLogin(this.account, this.password);
                     }
                     break;
                 }
@@ -2387,7 +2387,7 @@ public class MainMenuScene extends BaseWidget{
                     } else if (acc1.equals(pass1)) {
                         GameUtils.showToast(LanguageStrings.getString((short) 1421));
                     } else {
-                        NetRequests.getInstance().changePassword(this.nameInputs[0].getText(), this.nameInputs[1].getText(), this.nameInputs[2].getText());
+                        LoginRequestManager.getInstance().requestChangePassword(this.nameInputs[0].getText(), this.nameInputs[1].getText(), this.nameInputs[2].getText());
                     }
                     break;
                 }
@@ -2501,7 +2501,7 @@ public class MainMenuScene extends BaseWidget{
                     if (!GameUtils.isValidEmail(this.passwordInputs[2].getText())) {
                         GameUtils.showToast(LanguageStrings.getString((short) 1422));
                     } else {
-                        NetRequests.getInstance().bindAccount(this.passwordInputs[0].getText(), this.passwordInputs[1].getText(), this.passwordInputs[2].getText());
+                        LoginRequestManager.getInstance().requestBindEmail(this.passwordInputs[0].getText(), this.passwordInputs[1].getText(), this.passwordInputs[2].getText());
                     }
                     break;
                 }
@@ -2524,7 +2524,7 @@ public class MainMenuScene extends BaseWidget{
                     if (!GameUtils.isValidEmail(this.playerMenuInputs[1].getText())) {
                         GameUtils.showToast(LanguageStrings.getString((short) 1422));
                     } else {
-                        NetRequests.getInstance().retrievePassword(this.playerMenuInputs[0].getText(), this.playerMenuInputs[1].getText());
+                        LoginRequestManager.getInstance().requestCallPassword(this.playerMenuInputs[0].getText(), this.playerMenuInputs[1].getText());
                     }
                     break;
                 }
@@ -2623,7 +2623,7 @@ public class MainMenuScene extends BaseWidget{
                 msg = "@@@@@@@@@@@@@-AnyKey====客户端获取更新文件列表-各种判断后。客户端发送给服务器的资源版本号:" + serverTime;
                 Logger.log(msg);
                 LogWriter.getInstance().write(msg);
-                NetRequests.getInstance().requestUpdateList(serverTime);
+                LoginRequestManager.getInstance().requestResourceList(serverTime);
                 break;
             case 102:
                 this.loadingBarPanel.update();

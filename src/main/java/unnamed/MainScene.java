@@ -311,7 +311,7 @@ public class MainScene extends BaseWidget implements ResultCallback
 		{
 			for (int i = 0; i < popupList.size(); i++)
 			{
-				((ActivityEntry2) popupList.get(i)).release();
+				((TeamInfo2) popupList.get(i)).clear();
 			}
 			popupList.clear();
 			popupList = null;
@@ -3699,28 +3699,28 @@ public class MainScene extends BaseWidget implements ResultCallback
 		}
 		for (int i = 0; i < popupList.size(); i++)
 		{
-			ActivityEntry2 entry = (ActivityEntry2) popupList.get(i);
+			TeamInfo2 entry = (TeamInfo2) popupList.get(i);
 			if (entry != null)
 			{
-				List rewards = entry.getRewardItems();
+				List rewards = entry.getPrimaryItems();
 				if (rewards != null)
 				{
 					for (int j = 0; j < rewards.size(); j++)
 					{
-						ActivityReward reward = (ActivityReward) rewards.get(j);
-						if (reward.getId() == targetId)
+						ActivityInfo reward = (ActivityInfo) rewards.get(j);
+						if (reward.getActivityId() == targetId)
 						{
 							return reward;
 						}
 					}
 				}
-				List tasks = entry.getTaskItems();
+				List tasks = entry.getSecondaryItems();
 				if (tasks != null)
 				{
 					for (int j = 0; j < tasks.size(); j++)
 					{
-						ActivityTask task = (ActivityTask) tasks.get(j);
-						if (task.getId() == targetId)
+						ActivityEntry2 task = (ActivityEntry2) tasks.get(j);
+						if (task.getActivityId() == targetId)
 						{
 							return task;
 						}

@@ -684,7 +684,7 @@ public class NoviceGuide {
                     }
                     // Left button: the pointer goes 10 px below its bottom edge.
                     if (currentStep == 6 || currentStep == 17 || currentStep == 23 || currentStep == 1228 || currentStep == 33 || currentStep == 41 || currentStep == 57) {
-                        Button2 leftBtn = inventoryScene.getBar().getButtonA();
+                        Button2 leftBtn = inventoryScene.getBar().getConfirmButton();
                         if (leftBtn != null) {
                             if (!leftBtn.isVisible()) {
                                 leftBtn.setVisible(true);
@@ -700,7 +700,7 @@ public class NoviceGuide {
                     // Right button: the pointer goes 10 px above it. Step 1228 is in both this
                     // list and the left-button list; this block runs second, so its button wins.
                     if (currentStep == 15 || currentStep == 22 || currentStep == 32 || currentStep == 40 || currentStep == 205 || currentStep == 1228 || currentStep == 1242 || currentStep == 1268) {
-                        Button2 rightBtn = inventoryScene.getActionButton();
+                        Button2 rightBtn = inventoryScene.getOkButton();
                         if (rightBtn != null) {
                             if (!rightBtn.isVisible()) {
                                 rightBtn.setVisible(true);
@@ -744,8 +744,8 @@ public class NoviceGuide {
             case 1207: {
                 honorScene = (HonorWarPositionScreen) SceneManager.getInstance().getScene((byte) 25);
                 honorScene.setVisible(false);
-                honorScene.getButtonPanel().setEnabledAll(false);
-                Button2 headerBtn = honorScene.getHeaderPanel();
+                honorScene.getBasePanel().setEnabledAll(false);
+                Button2 headerBtn = honorScene.getFirstHeroButton();
                 headerBtn.setVisible(true);
                 focusX = headerBtn.getScreenX();
                 focusY = headerBtn.getScreenY();
@@ -762,8 +762,8 @@ public class NoviceGuide {
                 if (honorScene == null) {
                     honorScene = (HonorWarPositionScreen) SceneManager.getInstance().getScene((byte) 25);
                 }
-                honorScene.getHeaderIcon().setEnabledAll(false);
-                honorScene.getBottomPanel().setTouchEnabled(false);
+                honorScene.getMainPanel().setEnabledAll(false);
+                honorScene.getListPanel().setTouchable(false);
                 SlotCard card;
                 // Card per step: 1213 uses card 1, 1230 uses card 2, 1235 uses card 3, and the
                 // rest use card 0.
@@ -777,7 +777,7 @@ public class NoviceGuide {
                     card = honorScene.getSlotCard(0);
                 }
                 card.setEnabledAll(false);
-                focusOnButton(card.getMessageLabel());
+                focusOnButton(card.resetScroll());
                 break;
             }
             case 12:
@@ -1674,10 +1674,10 @@ public class NoviceGuide {
                 if (honorScene == null) {
                     honorScene = (HonorWarPositionScreen) SceneManager.getInstance().getScene((byte) 25);
                 }
-                honorScene.getHeaderIcon().setEnabledAll(false);
+                honorScene.getMainPanel().setEnabledAll(false);
                 honorScene.setVisible(false);
-                honorScene.getBottomPanel().setTouchEnabled(false);
-                focusOnButton(honorScene.getCloseButton());
+                honorScene.getListPanel().setTouchable(false);
+                focusOnButton(honorScene.getHomeButton());
                 break;
             case 1219:
             case 1250:

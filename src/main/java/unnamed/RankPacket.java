@@ -107,7 +107,7 @@ public class RankPacket extends BasePacketHandler {
                         }
                         // The same list instance goes to both PlayerData and the scene.
                         PlayerData.getInstance().setEquipments(records);
-                        this.dataManager.setRecords(records);
+                        this.dataManager.setRankList(records);
                         // resultCode picks the follow-up after loading; other values only store
                         // the list.
                         if (resultCode == 100) {
@@ -140,7 +140,7 @@ public class RankPacket extends BasePacketHandler {
                                 item.setCount(dataStream.readShort());
                                 records.add(item);
                             }
-                            this.dataManager.updateRecord(this.pendingData);
+                            this.dataManager.showRecordDetail(this.pendingData);
                             RewardListDialog.show(records);
                         }
                     } else {

@@ -342,7 +342,7 @@ public class RichTextLine {
 	private Rect getViewRect() {
 		Rect abox;
 		if (this.view != null) {
-			abox = this.view.getClipArea();
+			abox = this.view.getClipRect();
 		} else {
 			// Without a view, sprites are clipped to the whole design-size screen.
 			abox = new Rect(0, 0, GameActivity.getDesignWidth(), GameActivity.getDesignHeight());

@@ -12,7 +12,7 @@ class SeekBarListener implements SelectionCallback {
 	public void onSelect(ListenerPanel panel, int type) {
 		// The scroll target is offset + pageHeight × (steps − 2), clamped to [0, vertical
 		// overflow].
-		int step = outer.scrollBar2.getSteps();
+		int step = outer.scrollBar2.getPage();
 		int offset;
 		int pageHeight;
 		// Type 2 uses a full page height as the offset, and other types use half a page. For

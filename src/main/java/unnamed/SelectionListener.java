@@ -11,7 +11,7 @@ class SelectionListener implements ClickListener2 {
     public void onClick(ToastPanel panel, int action) {
         // Only action 0 applies, and panel must be a HeroDetailScreen or the cast throws.
         if (action == 0) {
-            owner.applySelection( ((HeroDetailScreen)panel).getBallHero());
+            owner.setSelectedPlayer( ((HeroDetailScreen)panel).getBallHero());
         }
     }
 }

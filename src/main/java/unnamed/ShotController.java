@@ -49,7 +49,7 @@ public class ShotController {
         visible = true;
     }
 
-    // Offsets the ball sprite according to the carrier's avatar direction.
+    // Offsets the ball sprite according to the direction the carrier faces.
     private void alignToBall() {
         // These defaults only partly survive the switch: indices 1-2 keep dx -6, indices 3-4 keep
         // dy -5, and any index outside 1-8 zeroes both.

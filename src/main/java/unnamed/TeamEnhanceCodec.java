@@ -325,7 +325,7 @@ public class TeamEnhanceCodec extends BasePacketHandler {
                                 JSONObject memberInfo = (JSONObject) memberInfos.opt(index);
                                 if (memberInfo != null) {
                                     int memberId = memberInfo.optInt("memberDataId");
-                                    ItemBadge badge = teamData.getMemberBadge(memberId);
+                                    ItemBadge badge = teamData.findMaterial(memberId);
                                     // Unknown member ids are logged and skipped.
                                     if (badge != null) {
                                         readMemberCardUpdate(memberInfo, badge);
@@ -337,9 +337,9 @@ public class TeamEnhanceCodec extends BasePacketHandler {
 
                             // Counts are compared around updateBadges so relayout runs only when
                             // the badge count changes. The commit always runs.
-                            int countBefore = teamData.countBadges();
-                            teamData.updateBadges();
-                            int countAfter = teamData.countBadges();
+                            int countBefore = teamData.getMaterialCount();
+                            teamData.removeEmptyMaterials();
+                            int countAfter = teamData.getMaterialCount();
                             boolean countChanged = false;
                             if (countBefore != countAfter) {
                                 countChanged = true;
@@ -347,10 +347,10 @@ public class TeamEnhanceCodec extends BasePacketHandler {
 
                             Logger.log("&&&&&&&&是否需要更新球员碎片布局中的内容:[" + countChanged + "],更新球员碎片个数：" + countBefore + ",更新后球员碎片个数：" + countAfter + "&&&&&&&&&&&&&&&&&");
                             if (countChanged) {
-                                teamData.relayoutBadges();
+                                teamData.buildMaterialSlots();
                             }
 
-                            teamData.commitBadges();
+                            teamData.refreshCosts();
                         }
                     }
                     break;
@@ -400,7 +400,7 @@ public class TeamEnhanceCodec extends BasePacketHandler {
                     // -1 is sent when no ability has been set.
                     jSONObject.put("enhanceId", enhanceData == null ? -1 : enhanceData.getType());//天赋id
                     jSONObject.put("buttonId", buttonId);
-                    ArrayList<ItemBadge> badges = teamData.getSelectedBadges();
+                    ArrayList<ItemBadge> badges = teamData.getUsedMaterials();
                     int count = 0;
                     if (badges != null && (count = badges.size()) > 0) {
                         JSONArray jSONArray = new JSONArray();
