@@ -4138,6 +4138,10 @@ public class BallHero {
 		return this.remainingSeconds;
 	}
 
+	public long getTimerTotalMs() {
+		return this.timerTotalMs;
+	}
+
 	public int getFrameIndex() {
 		return this.frameIndex;
 	}
@@ -5947,6 +5951,13 @@ public class BallHero {
 
 	public void setActionFlag(final byte actionFlag) {
 		this.actionFlag = actionFlag;
+	}
+
+	/**
+	 * The decoder stores the action flag as 0 or 1.
+	 */
+	public boolean isActive() {
+		return this.actionFlag != 0;
 	}
 
 	public void setShirtNumber(final byte shirtNumber) {

@@ -104,7 +104,7 @@ public class BuildDetailDialog extends ToastPanel
     if (target != null)
     {
       this.listView = new ExchangeDialog(this.mode);
-      this.listView.setBuildListener(new BuildListener( this));
+      this.listView.setListener(new BuildListener( this));
       // The list view gets listener8 as it is at build time, so a listener set later does not
       // reach it.
       this.listView.setCoupon(this.listener8);

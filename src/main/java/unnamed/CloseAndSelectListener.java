@@ -4,9 +4,9 @@ class CloseAndSelectListener implements ClickListener2
 {
     final TeamInfoDialog  dialog;
     final int             index;
-    final TeamInfoHandler owner;
+    final BallHeroPacketCodec owner;
 
-    CloseAndSelectListener(TeamInfoHandler owner, TeamInfoDialog dialog, int index)
+    CloseAndSelectListener(BallHeroPacketCodec owner, TeamInfoDialog dialog, int index)
     {
         this.owner = owner;
         this.dialog = dialog;

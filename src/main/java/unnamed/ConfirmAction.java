@@ -23,7 +23,7 @@ class ConfirmAction implements ClickListener2 {
             MessageDialog dialog = new MessageDialog();
             dialog.setMessage(this.prefix + LanguageStrings.getString((short)313));
             dialog.showMessage(this.prefix + LanguageStrings.getString((short)310));
-            dialog.setLeftButton(LanguageStrings.getString((short)251), new ConfirmButtonListener(this));
+            dialog.setLeftButton(LanguageStrings.getString((short)251), new EnhanceConfirmListener(this));
             dialog.setRightButton(LanguageStrings.getString((short)66), null);
             dialog.show();
          } else {

@@ -11,7 +11,7 @@ final class ConfirmListener5 implements ClickListener2 {
 				MessageDialog dialog;
 				(dialog = new MessageDialog()).setText(LanguageStrings.getString((short) 249));
 				dialog.setMessage(ItemInfoDialog2.instance.itemName + LanguageStrings.getString((short) 250));
-				dialog.setLeftButton(LanguageStrings.getString((short) 251), new ConfirmClickListener(this));
+				dialog.setLeftButton(LanguageStrings.getString((short) 251), new PotentialConfirmListener(this));
 				dialog.setRightButton(LanguageStrings.getString((short) 66), null);
 				dialog.show();
 			} else {

@@ -120,7 +120,7 @@ public class CrossServerFightScene extends BarWidget implements SelectionCallbac
 		pager.setPosition(num, roundPanel.getBottom() + 5);
 		pager.setZAnchor(17);
 		pager.setPageAndCount(1, 1);
-		pager.setPageListener(new PageListener(this));
+		pager.setListener(new PageListener(this));
 		if (pager.getParent() == null) {
 			contentPanel.addSubLayout(pager);
 		}

@@ -24,7 +24,7 @@ public class EquipForgePage extends BarWidget implements SelectionCallback, Acti
      * 点击锻造等操作时弹出的面板
      */
     private CoinRecastPanel confirmDialog;
-    private EquipOptionDialog optionDialog;
+    private BattleResultDialog optionDialog;
     /**
      * 列表外框
      */
@@ -2022,7 +2022,7 @@ public class EquipForgePage extends BarWidget implements SelectionCallback, Acti
         return -1;
     }
 
-    public EquipOptionDialog getOptionDialog() {
+    public BattleResultDialog getOptionDialog() {
         return this.optionDialog;
     }
 
@@ -2343,8 +2343,8 @@ public class EquipForgePage extends BarWidget implements SelectionCallback, Acti
 
     public void showOptionDialog(boolean flag) {
         ItemGridModel equip = getSelectedEquip();
-        optionDialog = new EquipOptionDialog(equip, flag);
-        optionDialog.setListener(new OptionDialogListener(this, equip, flag));
+        optionDialog = new BattleResultDialog(equip, flag);
+        optionDialog.setListener(new ItemActionListener(this, equip, flag));
         optionDialog.show();
     }
 

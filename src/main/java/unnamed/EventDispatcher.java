@@ -32,7 +32,7 @@ class EventDispatcher implements ActorListener
     case 3:
       ListEntry localListEntry = new ListEntry();
       // Only the role name is filled in before the chat opens.
-      localListEntry.setRoleName(this.packet.getRoleId());
+      localListEntry.setOwnerId(this.packet.getRoleId());
       MemberAction.create(localListEntry);
       return;
     case 4:

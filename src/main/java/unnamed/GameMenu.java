@@ -266,7 +266,7 @@ public class GameMenu extends BasePacketHandler
 				}
 				arrayList.clear();
 			}
-			if (playerDataSingleton.isTravelling())
+			if (playerDataSingleton.isCountingDown())
 			{
 				travelPanel.setTravelState((byte) 2);
 			}
@@ -277,7 +277,7 @@ public class GameMenu extends BasePacketHandler
 			travelPanel.refreshTravel();
 			// When the server reports the elapsed time as already at or past the total, the client
 			// asks for the completion result with cmd 24 of module 10.
-			if (playerDataSingleton.isTravelling() && playerDataSingleton.getCountdown() >= playerDataSingleton.getCountdownTotal())
+			if (playerDataSingleton.isCountingDown() && playerDataSingleton.getCountdown() >= playerDataSingleton.getCountdownTotal())
 			{ // 倒计时为0时，请求服务器整体状态.
 				Logger.log("服务器发送已旅行时间大于最大时间。currentTime = " + playerDataSingleton.getCountdown() + ",maxTime = " + playerDataSingleton.getCountdownTotal());
 				GameSocket.getInstance().sendCommand((byte) 10, (byte) 24);
@@ -917,8 +917,8 @@ public class GameMenu extends BasePacketHandler
 					{
 						// Fills the player stored by cmd 14. The fields are read in this exact
 						// wire order.
-						myPlayer.setAppearance(PlayerAvatar.readAppearance(da));
-						short headId = PlayerAvatar.readHeadId(da);
+						myPlayer.setAvatar(PlayerAvatar.readAvatar(da));
+						short headId = PlayerAvatar.readId(da);
 						myPlayer.setServerId(headId);
 						myPlayer.setPlayerName(GameUtils.readShortString(da));
 						myPlayer.setLevel(da.readShort());
@@ -928,10 +928,10 @@ public class GameMenu extends BasePacketHandler
 						myPlayer.setGuild(GameUtils.readShortString(da));
 						myPlayer.setAttack(da.readInt());
 						myPlayer.setDefense(da.readInt());
-						myPlayer.setHealth(da.readInt());
-						myPlayer.setStrength(da.readInt());
-						myPlayer.setAgility(da.readInt());
-						myPlayer.setIntelligence(da.readInt());
+						myPlayer.setMaxHp(da.readInt());
+						myPlayer.setSpeed(da.readInt());
+						myPlayer.setDodge(da.readInt());
+						myPlayer.setCrit(da.readInt());
 						MemberDetailDialog dialog = new MemberDetailDialog();
 						dialog.showDetail(myPlayer);
 						dialog.setListener(new ConfirmShopListener(this));
@@ -958,7 +958,7 @@ public class GameMenu extends BasePacketHandler
 						{
 							playerDataSingleton.setHealth(da.readInt());
 							playerDataSingleton.setDefense(da.readInt());
-							playerDataSingleton.setMaxHealth(da.readInt());
+							playerDataSingleton.setMaxHp(da.readInt());
 						}
 						long itemId = da.readLong();
 						byte fightPower = da.readByte();

@@ -21,13 +21,13 @@ public class GemCodec extends BasePacketHandler {
 	
 	private GemPager pager;
 	
-	private JewelManager manager;
+	private EquipForgePage manager;
 	
 	public GemCodec(byte type) {
 		super(type);
 		// The manager is the child scene registered under 9. Its views are used by every decode
 		// case.
-		manager = (JewelManager) ChildSceneManager.getInstance().getChildScene((byte) 9);
+		manager = (EquipForgePage) SceneManager.getInstance().getScene((byte) 9);
 	}
 	/** Returns the registered gem codec. */
 	public static GemCodec obtain() {
@@ -116,7 +116,7 @@ public class GemCodec extends BasePacketHandler {
 					panel.setMessage(content);
 					panel.setLeftButton(LanguageStrings.getString((short) 63), new CombineResultListener(this));
 					panel.show();
-					EventManager.getInstance().fire(10, 1);
+					SoundManager.getInstance().play(10, 1);
 				}
 				break;
 			case 4:
@@ -135,17 +135,17 @@ public class GemCodec extends BasePacketHandler {
 					// payload unread, but the tip is still shown.
 					switch (resultCode) {
 					case 101: {
-						JewelPanel jp = manager.getJewelPanel();
+						CoinRecastPanel jp = manager.getConfirmDialog();
 						ItemGridModel jewel = jp.notifyParent();
-						new JewelParser( jewel, dis).parse();
-						jp.refresh();	
+						new ItemDataDecoder(jewel, dis);
+						jp.refreshSlots();	
 						break;
 					}
 					case 102: {
-						JewelBpDialog bp = manager.getJewelDialog();
+						BattleResultDialog bp = manager.getOptionDialog();
 						ItemGridModel gemOld = bp.releaseResources();
-						new JewelParser( gemOld, dis).parse();
-						bp.refresh();
+						new ItemDataDecoder(gemOld, dis);
+						bp.resumeScrollables();
 						break;
 					}
 					default:
@@ -173,7 +173,7 @@ public class GemCodec extends BasePacketHandler {
 					switch (resultCode) {
 					case 101: {
 						
-						JewelPanel panel = manager.getJewelPanel();
+						CoinRecastPanel panel = manager.getConfirmDialog();
 						ItemGridModel jewel = panel.notifyParent();
 						// The max value is set to the same number as the current value.
 						jewel.setFirstAttrMaxValue(firstAttrValue);
@@ -186,16 +186,16 @@ public class GemCodec extends BasePacketHandler {
 						jewel.setSecondAttrType(secondAttrType);
 						jewel.setSecondAttrId(secondAttrId);
 						
-						panel.reload();
-						panel.setLockIndex(lockIndex, isLock);
-						panel.refresh();
+						panel.releaseResources();
+						panel.setSlotState(lockIndex, isLock);
+						panel.refreshSlots();
 						Logger.log("\u5b9d\u77f3\u9501\u5b9a\u6210\u529f index:" + (int) lockIndex + "isLock:" + isLock);
 						
 						break;
 					}
 
 					case 102: {
-						JewelBpDialog bp = manager.getJewelDialog();
+						BattleResultDialog bp = manager.getOptionDialog();
 						ItemGridModel jewel = bp.releaseResources();
 						jewel.setFirstAttrMaxValue(firstAttrValue);
 						jewel.setFirstAttrValue(firstAttrValue);
@@ -206,9 +206,9 @@ public class GemCodec extends BasePacketHandler {
 						jewel.setSecondAttrValue(secondAttrValue);
 						jewel.setSecondAttrType(secondAttrType);
 						jewel.setSecondAttrId(secondAttrId);
-						bp.setLockIndex(lockIndex, isLock);
-						bp.refresh();
-						bp.updateView();
+						bp.setItemChecked(lockIndex, isLock);
+						bp.resumeScrollables();
+						bp.notifyParent();
 						break;
 					}
 					default:
@@ -228,11 +228,11 @@ public class GemCodec extends BasePacketHandler {
 					int suiPianSize = dis.readInt();
 					PlayerData.getInstance().setGold2(suiPianSize);
 					Logger.log("<<------suipianSize:" + suiPianSize + "--------->>");
-					ItemGridModel jewel = manager.getSelectedGem();
-					new JewelParser(jewel, dis).parse();
-					JewelPanel jp = manager.getJewelPanel();
-					jp.reload();
-					jp.refresh();
+					ItemGridModel jewel = manager.getSelectedEquip();
+					new ItemDataDecoder(jewel, dis);
+					CoinRecastPanel jp = manager.getConfirmDialog();
+					jp.releaseResources();
+					jp.refreshSlots();
 				}
 				break;
 			case 8:
@@ -245,7 +245,7 @@ public class GemCodec extends BasePacketHandler {
 					int secondAttrType = dis.readInt();
 					int secondAttrValue = dis.readInt();
 					PlayerData.getInstance().setGold2(suiPianSize);
-					ItemGridModel jewel = manager.getSelectedGem();
+					ItemGridModel jewel = manager.getSelectedEquip();
 					jewel.setSecondAttrMaxValue(secondAttrValue);
 					jewel.setSecondAttrValue(secondAttrValue);
 					jewel.setSecondAttrType(secondAttrType);
@@ -267,11 +267,11 @@ public class GemCodec extends BasePacketHandler {
 					// size is a signed byte, so zero or a negative count leaves list null, and
 					// setEntries receives null.
 					byte size = dis.readByte();
-					ArrayList<LockJewelGroup> list = null;
+					ArrayList<ListHolder> list = null;
 					if(size>0){
-						list = new  ArrayList<LockJewelGroup>();
+						list = new  ArrayList<ListHolder>();
 						for (int i = 0; i < size; i++) {
-							LockJewelGroup model = new LockJewelGroup(); 
+							ListHolder model = new ListHolder(); 
 							byte lockjewelsize = dis.readByte();
 							
 							if(lockjewelsize>0){
@@ -306,8 +306,8 @@ public class GemCodec extends BasePacketHandler {
 						}
 						}
 					}
-					JewelBpDialog bp = manager.getJewelDialog();
-					bp.setDefaultSelection(groupIndex,jewelCount,ownerLetter);
+					BattleResultDialog bp = manager.getOptionDialog();
+					bp.confirmUse(groupIndex,jewelCount,ownerLetter);
 					bp.setEntries(list);
 				}
 				break;
@@ -317,13 +317,13 @@ public class GemCodec extends BasePacketHandler {
 				// Unlike the other cases, success here is 0, and the failure branch reads no
 				// string from the stream.
 				if (resultCode == 0) {
-					JewelBpDialog bp = manager.getJewelDialog();
-					new JewelParser(gem, dis).parse();
-					bp.refresh();
+					BattleResultDialog bp = manager.getOptionDialog();
+					new ItemDataDecoder(gem, dis);
+					bp.resumeScrollables();
 					bp.setEntries(null);
-					JewelPanel jp = manager.getJewelPanel();
-					jp.reload();
-					jp.refresh();
+					CoinRecastPanel jp = manager.getConfirmDialog();
+					jp.releaseResources();
+					jp.refreshSlots();
 				} else {
 					MessageDialog.showMessage(LanguageStrings.getString((short)1007));
 				} 
@@ -334,14 +334,14 @@ public class GemCodec extends BasePacketHandler {
 				if (resultCode == 1) {
 					MessageDialog.showMessage(GameUtils.readShortString(dis));
 				} else {
-					JewelBpDialog bp = manager.getJewelDialog();
-					new JewelParser(gem, dis).parse();
-					bp.refresh();
-					bp.updateView();
+					BattleResultDialog bp = manager.getOptionDialog();
+					new ItemDataDecoder(gem, dis);
+					bp.resumeScrollables();
+					bp.notifyParent();
 					bp.setEntries(null);
-					JewelPanel jp = manager.getJewelPanel();
-					jp.reload();
-					jp.refresh();
+					CoinRecastPanel jp = manager.getConfirmDialog();
+					jp.releaseResources();
+					jp.refreshSlots();
 				} 
 
 				break;
@@ -383,7 +383,7 @@ public class GemCodec extends BasePacketHandler {
 				switch (resultCode) {
 				
 				case 57:
-					ChildSceneManager.getInstance().openChildScene((byte) 9, 
+					SceneManager.getInstance().switchSceneWithArg((byte) 9, 
 							   (byte)0, 
 							   (byte) 3);
 					manager.setFragment(suiPian_);

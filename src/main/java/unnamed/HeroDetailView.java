@@ -104,7 +104,7 @@ public class HeroDetailView extends ListenableWidget {
          x2 += 65;
          text = LanguageStrings.getString((short)103);
          GameUtils.drawText(canvas, font, text, this.colorFor((byte)1), x2, rowY, 20);
-         GameUtils.drawText(canvas, font, this.hero.getCode() + "", this.colorFor((byte)2), x2 + font.stringWidth(text), rowY, 20);
+         GameUtils.drawText(canvas, font, this.hero.getLevel() + "", this.colorFor((byte)2), x2 + font.stringWidth(text), rowY, 20);
          GameUtils.drawText(canvas, font, this.hero.getNickname(), this.colorFor((byte)1), x2 + 65, rowY, 20);
          x2 = x + avatarWidth;
          rowY += 30;

@@ -352,7 +352,7 @@ public class HeroInfoPanel extends ListenableWidget {
                 // While counting down, the layout adds a timer and a remaining-count line, then
                 // leaves the switch early. Otherwise only name and level are drawn, with a
                 // different anchor.
-                if (unit.isCountingDown()) {
+                if (unit.isTimerActive()) {
                     GameUtils.drawText(mGraphics2, GuideColors.font20, unit.getName(), nameColor, 
                         btnX + btnW + 10, btnY + (btnH >> 1), 36);
                     GameUtils.drawText(mGraphics2, GuideColors.font18, "Lv " + (int) unit.getLevel(), levelColor, 
@@ -362,7 +362,7 @@ public class HeroInfoPanel extends ListenableWidget {
                     // milliseconds. The long keeps large second counts from overflowing int (90 s
                     // becomes 90000 ms).
                     GameUtils.drawText(mGraphics2, tf4, 
-                        LanguageStrings.getString((short) 848) + GameUtils.formatMillis(unit.getCountdownSeconds() * 1000L), 
+                        LanguageStrings.getString((short) 848) + GameUtils.formatMillis(unit.getRemainingSeconds() * 1000L), 
                         timeColor, btnX + btnW + (getWidth2() - _raiseButton.getRight() >> 1), 
                         btnY + (btnH >> 1), 17);
                     // The remaining-count line goes 18 px below the timer line, using the same x.
@@ -662,7 +662,7 @@ public class HeroInfoPanel extends ListenableWidget {
                 // Stars are drawn only while no countdown runs. Each star starts where the
                 // previous one ended. Three 20 px stars go at offsets 120, 140 and 160. A count of
                 // zero or less draws none.
-                if (!unit.isCountingDown()) {
+                if (!unit.isTimerActive()) {
                     byte starCount = unit.getStarCount();
                     Bitmap star = GameResourceCache.loadUiBitmap(742);
                     int starX = btnX + btnW + 120;
@@ -732,7 +732,7 @@ public class HeroInfoPanel extends ListenableWidget {
             _raiseButton.setAlignFlags(3);
             switch (kind) {
                 case 9:
-                    if (this.unit.isCountingDown()) {
+                    if (this.unit.isTimerActive()) {
                         // The cooldown bar is created once and reused, so repeated setUnit calls
                         // only refresh its values.
                         if(cooldownBar == null){
@@ -747,9 +747,9 @@ public class HeroInfoPanel extends ListenableWidget {
                         }
                         // Integer division turns milliseconds into whole seconds and drops the
                         // remainder (2500 ms becomes 2).
-                        cooldownBar.setMaxValue(unit.getTimeLeftMillis() / 1000L);
-                        cooldownBar.setProgress(unit.getCountdownSeconds());
-                        cooldownBar.setLabel(GameUtils.formatHms((int) unit.getCountdownSeconds()));
+                        cooldownBar.setMaxValue(unit.getTimerTotalMs() / 1000L);
+                        cooldownBar.setProgress(unit.getRemainingSeconds());
+                        cooldownBar.setLabel(GameUtils.formatHms((int) unit.getRemainingSeconds()));
                         // The bar is added only when it has no parent yet, so calling setUnit
                         // again does not attach it twice.
                         if(cooldownBar.getParent() == null)
@@ -832,13 +832,13 @@ public class HeroInfoPanel extends ListenableWidget {
                 unit.setCurrentUpgrade( unit.getStock());
                 setUnit(unit);
             }
-            if (this.unit.isCountingDown()) {
+            if (this.unit.isTimerActive()) {
                 // The countdown advances once per refresh call. The bar's seconds and label are
                 // then updated from the new value.
                 this.unit.tickCountdown();
                 if(cooldownBar != null){
-                    cooldownBar.setProgress(unit.getCountdownSeconds());
-                    cooldownBar.setLabel(GameUtils.formatHms((int) unit.getCountdownSeconds()));
+                    cooldownBar.setProgress(unit.getRemainingSeconds());
+                    cooldownBar.setLabel(GameUtils.formatHms((int) unit.getRemainingSeconds()));
                 }
             }
         }

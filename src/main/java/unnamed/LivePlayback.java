@@ -64,7 +64,6 @@ public class LivePlayback {
     private HashMap formations;
     // The goal animation of the last goal, at the goal it went into.
     private AnimatedSprite goalAnim;
-    private String goalAnimKey;
 
     public LivePlayback(BattleReport data) {
         this.matchData = data;
@@ -522,20 +521,21 @@ public class LivePlayback {
         int[] rect = BallHero.LEFT_GOAL_RECTS[leftGoal ? 0 : 1];
         int centerX = rect[0] + (rect[2] >> 1);
         int centerY = rect[1] + (rect[3] >> 1);
-        goalAnimKey = "" + anim;
-        goalAnim = new AnimatedSprite(GameResourceCache.loadAnAnimation(goalAnimKey));
+        goalAnim = new AnimatedSprite(GameResourceCache.loadAnAnimation("" + anim));
         goalAnim.setActionIndex(0);
         goalAnim.setRepeats(1);
         goalAnim.restart();
         goalAnim.setPosition(screenX(centerX, centerY), screenY(centerY));
     }
 
+    /**
+     * Drops the sprite only: the animation stays in GameResourceCache, where another screen may
+     * hold the same id.
+     */
     private void releaseGoalAnim() {
         if (goalAnim != null) {
             goalAnim.release();
             goalAnim = null;
-            GameResourceCache.releaseAnAnimations(goalAnimKey);
-            goalAnimKey = null;
         }
     }
 

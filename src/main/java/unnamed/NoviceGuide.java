@@ -83,7 +83,7 @@ public class NoviceGuide {
     private InventoryScene inventoryScene;
     private ForgeScene forgeScene;
     private HonorWarPositionScreen honorScene;
-    private LineupPanel lineupPanel;
+    private HeroSummonPage lineupPanel;
     private LineupPanel slotScene;
     private Top100ChallengeScene topChallengeScene;
     private BallStarScene ballStarScene;
@@ -786,7 +786,7 @@ public class NoviceGuide {
             case 1232:
             case 1237: {
                 battleScene = (GameBallMapScene) SceneManager.getInstance().getScene((byte) 16);
-                battleScene.getPageButtons().setEnabledAll(false);
+                battleScene.getFirstPageButton().setEnabledAll(false);
                 Button2 closeBtn = battleScene.getCloseLabel();
                 closeBtn.setVisible(true);
                 focusX = closeBtn.getScreenX();
@@ -934,9 +934,9 @@ public class NoviceGuide {
             case 45:
             case 1247:
             case 1248:
-                lineupPanel = (LineupPanel) SceneManager.getInstance().getScene((byte) 10);
+                lineupPanel = (HeroSummonPage) SceneManager.getInstance().getScene((byte) 10);
                 if (lineupPanel instanceof BarWidget) {
-                    lineupPanel.getRootLayout().setEnabledAll(false);
+                    lineupPanel.getBar().setEnabledAll(false);
                     HeroCard[] heroCards = lineupPanel.getCardItems();
                     if (heroCards != null) {
                         for (int i = 0; i < heroCards.length; i++) {
@@ -950,10 +950,10 @@ public class NoviceGuide {
                                 // Only step 1248 also blocks touches on the first card's root
                                 // while keeping the card visible.
                                 if (currentStep == 1248) {
-                                    heroCards[0].getPanelRoot().setTouchEnabled(false);
+                                    heroCards[0].getRootParent().setTouchable(false);
                                 }
                                 heroCards[0].setVisible(true);
-                                Button2 cardBtn = heroCards[0].getButton();
+                                Button2 cardBtn = heroCards[0].getMessageLabel();
                                 if (cardBtn != null) {
                                     focusOnButton(cardBtn);
                                     cardBtn.setVisible(true);
@@ -979,22 +979,22 @@ public class NoviceGuide {
                         }
                     }
                     if (currentStep == 1247) {
-                        focusOnButton(lineupPanel.getRootLayout().getButtons()[1]);
+                        focusOnButton(lineupPanel.getBar().getButtons()[1]);
                     }
                 }
                 break;
             case 46:
             case 1249:
-                lineupPanel = (LineupPanel) SceneManager.getInstance().getScene((byte) 10);
+                lineupPanel = (HeroSummonPage) SceneManager.getInstance().getScene((byte) 10);
                 if (lineupPanel instanceof BarWidget) {
-                    lineupPanel.getRootLayout().setEnabledAll(false);
+                    lineupPanel.getBar().setEnabledAll(false);
                     HeroCard[] heroList = lineupPanel.getCardItems();
                     if (heroList != null) {
                         for (int i = 0; i < heroList.length; i++) {
                             heroList[i].setEnabledAll(false);
                         }
                     }
-                    Button2 firstBarBtn = lineupPanel.getRootLayout().getButtonA();
+                    Button2 firstBarBtn = lineupPanel.getBar().getConfirmButton();
                     if (firstBarBtn != null) {
                         anchorX = firstBarBtn.getScreenX() + (firstBarBtn.getWidth2() >> 1);
                         anchorY = firstBarBtn.getScreenY() + firstBarBtn.getHeight2() + 10;
@@ -1224,11 +1224,11 @@ public class NoviceGuide {
                         focusOnButton(popupButton);
                     }
                 } else if (currentStep == 65 || currentStep == 1262) {
-                    EquipInfoDialog detailDialog = warehouse.getDetailView();
+                    ItemListDialog detailDialog = warehouse.getDetailView();
                     if (detailDialog != null) {
                         detailDialog.setListener(new GuideListener(this));
                         detailDialog.setEnabledAll(false);
-                        Button2 detailButton = detailDialog.getButton();
+                        Button2 detailButton = detailDialog.notifyParent();
                         if (detailButton != null) {
                             detailButton.setVisible(true);
                             focusX = detailButton.getScreenX();
@@ -1299,7 +1299,7 @@ public class NoviceGuide {
                 if (battleScene == null) {
                     battleScene = (GameBallMapScene) SceneManager.getInstance().getScene((byte) 16);
                 }
-                ContainerLayout pageButtons = battleScene.getPageButtons();
+                ContainerLayout pageButtons = battleScene.getFirstPageButton();
                 if (pageButtons != null) {
                     pageButtons.setEnabledAll(false);
                 }
@@ -1367,7 +1367,7 @@ public class NoviceGuide {
                 if (ballStarScene == null) {
                     ballStarScene = (BallStarScene) SceneManager.getInstance().getScene((byte) 22);
                 }
-                ContainerLayout lsRoot = ballStarScene.getPanel();
+                ContainerLayout lsRoot = ballStarScene.getMainDialog();
                 if (lsRoot != null) {
                     lsRoot.setEnabledAll(false);
                 }
@@ -1490,7 +1490,7 @@ public class NoviceGuide {
                     guildRoot.setEnabledAll(false);
                 }
                 if (currentStep == 900) {
-                    Button2 gdTop = guildData.getTopSlot();
+                    Button2 gdTop = guildData.getLeftSlotButton();
                     if (gdTop != null) {
                         gdTop.setVisible(true);
                         focusX = gdTop.getScreenX();
@@ -1501,7 +1501,7 @@ public class NoviceGuide {
                         anchorY = focusY - 10;
                     }
                 } else if (currentStep == 902) {
-                    Button2 gdMid = guildData.getMiddleSlot();
+                    Button2 gdMid = guildData.getRightSlotButton();
                     if (gdMid != null) {
                         showFrame = true;
                         focusX = gdMid.getScreenX();
@@ -1510,7 +1510,7 @@ public class NoviceGuide {
                         focusH = gdMid.getHeight2();
                     }
                 } else if (currentStep == 903) {
-                    Button2 gdBottom = guildData.getBottomSlot();
+                    Button2 gdBottom = guildData.getStartButton();
                     if (gdBottom != null) {
                         showFrame = true;
                         focusX = gdBottom.getScreenX();
@@ -1519,7 +1519,7 @@ public class NoviceGuide {
                         focusH = gdBottom.getHeight2();
                     }
                 } else if (currentStep == 904) {
-                    Button2 gdTopSlot = guildData.getTopSlot();
+                    Button2 gdTopSlot = guildData.getLeftSlotButton();
                     if (gdTopSlot != null) {
                         showFrame = true;
                         focusX = gdTopSlot.getScreenX();
@@ -1528,7 +1528,7 @@ public class NoviceGuide {
                         focusH = gdTopSlot.getHeight2();
                     }
                 } else if (currentStep == 905) {
-                    Button2 gdExtra = guildData.getExtraSlot();
+                    Button2 gdExtra = guildData.getBottomButton();
                     if (gdExtra != null) {
                         gdExtra.setVisible(true);
                         focusW = gdExtra.getWidth2();
@@ -1545,9 +1545,9 @@ public class NoviceGuide {
             case 1001:
             case 1002: {
                 if (lineupPanel == null) {
-                    lineupPanel = (LineupPanel) SceneManager.getInstance().getScene((byte) 10);
+                    lineupPanel = (HeroSummonPage) SceneManager.getInstance().getScene((byte) 10);
                 }
-                ContainerLayout lineupRoot = lineupPanel.getRootLayout();
+                ContainerLayout lineupRoot = lineupPanel.getBar();
                 if (lineupRoot != null) {
                     lineupRoot.setEnabledAll(false);
                 }
@@ -1559,7 +1559,7 @@ public class NoviceGuide {
                     focusH = 52;
                 } else if (currentStep == 1002) {
                     showFrame = true;
-                    Button2 cardItemsBtn = lineupPanel.getCardItemsButton();
+                    Button2 cardItemsBtn = lineupPanel.getLeftButton();
                     if (cardItemsBtn != null) {
                         focusX = cardItemsBtn.getScreenX();
                         focusY = cardItemsBtn.getScreenY();
@@ -1615,10 +1615,10 @@ public class NoviceGuide {
                 if (battleScene == null) {
                     battleScene = (GameBallMapScene) SceneManager.getInstance().getScene((byte) 16);
                 }
-                MatchScene matchNext = battleScene.getPageButtons2();
+                MatchScene matchNext = battleScene.getSubScene();
                 if (matchNext != null) {
                     matchNext.setEnabledAll(false);
-                    focusOnButton(matchNext.getStartButton());
+                    focusOnButton(matchNext.notifyParent());
                 }
                 break;
             }
@@ -1662,10 +1662,10 @@ public class NoviceGuide {
             case 1234:
             case 1239:
                 if (battleScene != null) {
-                    MatchScene lastMs = battleScene.getPageButtons2();
+                    MatchScene lastMs = battleScene.getSubScene();
                     if (lastMs != null) {
                         lastMs.setEnabledAll(false);
-                        focusOnButton(lastMs.getEndButton());
+                        focusOnButton(lastMs.releaseResources());
                     }
                 }
                 break;
@@ -1962,7 +1962,7 @@ public class NoviceGuide {
             if (ballStarScene == null) {
                 ballStarScene = (BallStarScene) SceneManager.getInstance().getScene((byte) 22);
             }
-            ContainerLayout lsMain = ballStarScene.getPanel();
+            ContainerLayout lsMain = ballStarScene.getMainDialog();
             if (lsMain != null) {
                 lsMain.setEnabledAll(true);
             }
@@ -2005,9 +2005,9 @@ public class NoviceGuide {
             markStepDone((short) 5);
         } else if (SceneManager.getInstance().getCurrentScene().getType() == 10) {
             if (lineupPanel == null) {
-                lineupPanel = (LineupPanel) SceneManager.getInstance().getScene((byte) 10);
+                lineupPanel = (HeroSummonPage) SceneManager.getInstance().getScene((byte) 10);
             }
-            ContainerLayout lineupRoot = lineupPanel.getRootLayout();
+            ContainerLayout lineupRoot = lineupPanel.getBar();
             if (lineupRoot != null) {
                 lineupRoot.setEnabledAll(true);
             }
@@ -2208,9 +2208,9 @@ public class NoviceGuide {
                 // Hint labels are built only for steps that advance by tapping a label rather than
                 // by a touch release. Otherwise hints keeps the previous step's array, even though
                 // clearComponents already removed its labels from the panel.
-                if (step.hasFlag(0) && step.getNextStep() == 0) {
+                if (step.hasTip(0) && step.getNextStep() == 0) {
                     String[] labels = step.getTips();
-                    int[] targets = step.getTipTargets();
+                    int[] targets = step.getTargets();
                     hints = new TextLabel[labels.length];
                     TextFont font = GuideColors.font20;
                     // Every label gets the width of this fixed measured string, whatever its own
@@ -2249,7 +2249,7 @@ public class NoviceGuide {
                     // setBubbleText fills. applyStepByType then reads primaryMode through
                     // focusOnButton and sets the final focus and anchor.
                     applyStep(step);
-                    setBubbleText(step.getText());
+                    setBubbleText(step.getName());
                     applyStepByType();
                 } catch (Exception e) {
                     abortGuide();

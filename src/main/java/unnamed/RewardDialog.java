@@ -90,7 +90,7 @@ public class RewardDialog extends ToastPanel {
 		this.listPanel.setFocusable(false);
 		this.listPanel.setZAnchor(20);
 		this.contentPanel.addSubLayout(this.listPanel);
-		this.listPanel.enableScrolling();
+		this.listPanel.layoutScrollBar();
 		py = 2;
 		// Rows are 46 high with 2px gaps, so their tops are at 2, 50, 98, 146 and 194. The count
 		// must stay 5, because fillSlots pages in steps of 5.

@@ -319,7 +319,7 @@ public class RewardPage extends BarWidget implements SelectionCallback {
             this.optionButtons[i] = new Button2(halfSpacing, totalHeight, buttonWidth, buttonHeight);
             this.optionButtons[i].setImage(buttonBg);
             this.optionButtons[i].setStateFlag((byte) 22);
-            this.optionButtons[i].setSelectable(clickable);
+            this.optionButtons[i].setTouchable(clickable);
             this.optionButtons[i].setLabel(labels[i]);
             this.optionButtons[i].setAlignFlags(3);
             this.optionButtons[i].setFont(GuideColors.font18);

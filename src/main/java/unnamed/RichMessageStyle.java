@@ -247,7 +247,7 @@ public class RichMessageStyle {
                         // 1004.
                         int playerIDPrivete = Integer.parseInt(items[0]);
                         ListEntry entry = new ListEntry();
-                        entry.setRoleId(playerIDPrivete);
+                        entry.setOwnerId(playerIDPrivete);
                         MemberAction.create(entry);
                     } catch (Exception e) {
                         GameUtils.showToast("副文本服务器异常!!!action:chat/role/__,不合法,action的值为少一个/..styleTitleName:" + this.styleName);

@@ -421,6 +421,17 @@ public class TextLabel
 		layout();
 	}
 
+	/**
+	 * Underlines the text of the label's current font, for a label that carries an action. The
+	 * font must be the label's own (RichTextBuilder gives each label a new one), as its paint is
+	 * changed. false leaves the font as it is.
+	 */
+	public void setUnderlined(boolean underlined) {
+		if (underlined && this.font != null) {
+			this.font.getPaint().setUnderlineText(true);
+		}
+	}
+
 	public void setTextAndFont(String text, TextFont font) {
 		this.text = text;
 		this.font = font;
