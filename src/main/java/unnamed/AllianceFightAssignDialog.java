@@ -132,7 +132,7 @@ public class AllianceFightAssignDialog extends FixedSizeItem implements ResultCa
     // The battle state is set before the dialog is shown. The handler keeps this dialog until
     // destroy() clears it.
     gameContext.setBattleState((byte) 2);
-    dialog.setModal(true);
+    dialog.setBlurred(true);
     dialog.show();
     BuildFightHandler.getInstance().setFightBuildDialog(dialog);
     return dialog;
@@ -376,7 +376,7 @@ public class AllianceFightAssignDialog extends FixedSizeItem implements ResultCa
       int iconX = (x + width) - 220;
       Bitmap bitmap = GameResourceCache.loadAllianceBitmap("106");
       GameUtils.drawBitmapAnchored(canvas, paint, bitmap, iconX, y + (height >> 1), 6);
-      GameUtils.drawNumber(canvas, paint, GameResourceCache
+      GameUtils.drawTimeText(canvas, paint, GameResourceCache
           .loadAllianceBitmap("115"), gameContext.getAssignRemainingText(),
           iconX + bitmap.getWidth(), y + (height >> 1),
           6, 12);

@@ -85,8 +85,8 @@ public class AllianceFightDialog extends FixedSizeItem{
 		dialog.addSubLayout(slider);
 		// rightPanel;
 		final int sw = slider.getBottom() + 5;
-		rightPanel = new ContainerLayout(slider.getLeft(), sw,
-				slider.getWidth(), leftPanel.getBottom() - sw);
+		rightPanel = new ContainerLayout(slider.getLocalX(), sw,
+				slider.getWidth2(), leftPanel.getBottom() - sw);
 		rightPanel.setFocusable(false);
 		rightPanel.setStateFlag((byte) 26);
 		rightPanel.setImage0(GameResourceCache.loadUiBitmap(96));			
@@ -145,7 +145,7 @@ public class AllianceFightDialog extends FixedSizeItem{
 		}
 		AllianceFightDialog menu = new AllianceFightDialog(city, fightType);
 		menu.setMembers(members);
-		menu.setModal(true);
+		menu.setBlurred(true);
 		menu.setListener(new FightCallback());
 		menu.show();
 		return  menu;
@@ -281,8 +281,8 @@ public class AllianceFightDialog extends FixedSizeItem{
 		super.drawWithPaint(canvas, paint);
 		// destroy nulls the panels and alliance, so this guard also stops a destroyed dialog from
 		// drawing.
-		if ((this.opened && this.visible) && (this.alliance !=null) && (this.leftPanel != null) && (this.slider != null) && (this.rightPanel != null)) {
-			this.drawFrame(canvas);
+		if ((this.active && this.visible) && (this.alliance !=null) && (this.leftPanel != null) && (this.slider != null) && (this.rightPanel != null)) {
+			this.draw(canvas);
 			final TextFont style =  GuideColors.font22;
 			//left
 			final Bitmap bar = GameResourceCache.loadAllianceBitmap("90");
@@ -409,7 +409,7 @@ public class AllianceFightDialog extends FixedSizeItem{
 						GameUtils.drawTimeText(canvas, paint, GameResourceCache.loadAllianceBitmap("115"), left, tx1 + time.getWidth(), ty1, 6, 12);
 						break;
 					case 5:
-						final int tx2 = this.slider.getScreenX() + this.slider.getWidth() - 5;
+						final int tx2 = this.slider.getScreenX() + this.slider.getWidth2() - 5;
 						final int ty2 = this.slider.getScreenY() - (bar.getHeight() >> 1);
 						final Bitmap un = GameResourceCache.loadAllianceBitmap("113");
 						GameUtils.drawBitmapAnchored(canvas, paint, un, tx2, ty2, 10);

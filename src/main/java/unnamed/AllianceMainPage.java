@@ -2137,7 +2137,7 @@ public class AllianceMainPage
                                             if (count > 9) {
                                                 count = -1;
                                             }
-                                            GameUtils.drawNumber(canvas, paint, GameResourceCache.loadUiBitmap(577),
+                                            GameUtils.drawDigits(canvas, paint, GameResourceCache.loadUiBitmap(577),
                                                     count, tipX, tipY, 3);
                                         }
                                     }

@@ -185,7 +185,7 @@ public class AllianceNameDialog extends ListenableWidget{
 	@Override
 	public void drawWithPaint(final Canvas canvas, final Paint paint) {
 		super.drawWithPaint(canvas, paint);
-		drawFrame(canvas);
+		draw(canvas);
 		this.drawContents(canvas, paint);
 	}
 	

@@ -160,6 +160,7 @@ public class BallHero {
 	private int x;
 	private int y;
 	private byte ownerType;
+	private int group;
 	private short powerLevel;
 	private short powerLevelB;
 	private byte quality;
@@ -3774,7 +3775,7 @@ public class BallHero {
 		return this.stepCount;
 	}
 
-	public byte getOwnerType() {
+	public byte getKind() {
 		return this.ownerType;
 	}
 
@@ -3790,8 +3791,19 @@ public class BallHero {
 		return this.baseQuality;
 	}
 
-	public void setOwnerType(final byte ownerType) {
+	public void setKind(final byte ownerType) {
 		this.ownerType = ownerType;
+	}
+
+	/**
+	 * Index of the guild entry this card was listed under; GuildData reads its level by it.
+	 */
+	public int getGroup() {
+		return this.group;
+	}
+
+	public void setGroup(final int group) {
+		this.group = group;
 	}
 
 	/**
@@ -5992,10 +6004,6 @@ public class BallHero {
 		this.skillLevel = skillLevel;
 	}
 
-	public byte getSkillLevel() {
-		return this.skillLevel;
-	}
-
 	public void setSkillCount(final byte skillCount) {
 		this.skillCount = skillCount;
 	}
@@ -6070,10 +6078,6 @@ public class BallHero {
 
 	public void setProgress(final int progress) {
 		this.progress = progress;
-	}
-
-	public int getProgress() {
-		return this.progress;
 	}
 
 	public void setPhase(final byte phase) {

@@ -122,7 +122,7 @@ public class BallHeroInfoDecoder
       this.info.setSecondaryLevel(s);
 
       i = paramDataInputStream.readByte();
-      this.info.setStamina(i);
+      this.info.setEnergy(i);
 
       i = paramDataInputStream.readByte();
       this.info.setEndurance(i);

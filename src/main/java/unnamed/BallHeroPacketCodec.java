@@ -1579,7 +1579,7 @@ public class BallHeroPacketCodec extends BasePacketHandler {
                     }
                     int size = trainingHeroes.length;
                     Logger.log("训练选项数据请求完毕。_训练球员个数：" + size);
-                    ItemSelectDialog3.create(items, size);
+                    ItemSelectDialog.create(items, size);
                     break;
                 }
                 case 56:

@@ -331,14 +331,14 @@ public class BattleResultDialog extends ToastPanel {
         // gets the player, the other the gem level.
         if (!gem.hasUnfinished()) {
             MessageDialog messageBox = new MessageDialog();
-            messageBox.setMessage(RewardEntry.typeName(typeName) + LanguageStrings.getString((short) 80) +
+            messageBox.setMessage(StageData3.getTypeName(typeName) + LanguageStrings.getString((short) 80) +
                     "\n" + LanguageStrings.getString((short) 81));
             messageBox.setLeftButton(LanguageStrings.getString((short) 63), new SendItemListener2(this, gem));
             messageBox.setRightButton(LanguageStrings.getString((short) 66), null);
             messageBox.show();
         } else {
             MessageDialog messageBox = new MessageDialog();
-            messageBox.setMessage(RewardEntry.typeName(typeName) + LanguageStrings.getString((short) 80) +
+            messageBox.setMessage(StageData3.getTypeName(typeName) + LanguageStrings.getString((short) 80) +
                     "\n" + LanguageStrings.getString((short) 82));
             messageBox.setLeftButton(LanguageStrings.getString((short) 63), new SendActionListener(this, gemLevel));
             messageBox.setRightButton(LanguageStrings.getString((short) 66), null);

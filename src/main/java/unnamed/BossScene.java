@@ -1094,7 +1094,7 @@ public class BossScene extends BarWidget implements SelectionCallback, ResultCal
                 }
                 constructor.append("品质意志\r");
                 infoTextBox.setTextAndFont(constructor.toString(), GuideColors.font16);
-                GuideSpan[] spans = infoTextBox.getElements();
+                RichTextLine[] spans = infoTextBox.getElements();
                 // first and last lines stay white, odd lines take the colour of the obtainable will
                 for (i = 0, t = 0, totalCount = spans.length; i < totalCount; i++) {
                     if (i == 0 || i == (totalCount - 1)) {

@@ -14,9 +14,8 @@ final class CampaignClickListener implements ClickListener2 {
 			Logger.log("点击了历史战况 -- 和进入战场一个功能");// 历史战况页面
 			BuildFightHandler hand2 = BuildFightHandler.getInstance();
 			hand2.setPageInfo(1, 5);
-			hand2.setAlliance(dialog.notifyParent());
-			hand2.setFightBuild(dialog
-					.releaseResources());
+			hand2.setAlliance(dialog.getCallbackOf());
+			hand2.setFightBuild(dialog.notifyParent());
 			hand2.setLookBuildFightType((byte) 1);
 			GameSocket.getInstance().sendCommandWithParam((byte) 76,
 					(byte) 16, (byte) 80);

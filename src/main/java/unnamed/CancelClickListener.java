@@ -3,31 +3,31 @@ package unnamed;
 import android.content.DialogInterface;
 
 /**
- * Dialog button click listener that forwards to the owner's cancel action.
+ * Cancel button of the server-closed message (MessageDialogTask): the game loop stops, as
+ * ExitAction does for the same button of the exit prompt.
  */
 class CancelClickListener implements DialogInterface.OnClickListener {
-    /** Owner whose handler receives the click. */
+    /** Task whose game view receives the click. */
     final MessageDialogTask owner;
 
     /**
      * Creates a listener bound to the given owner.
      *
-     * @param owner the MessageDialogTask whose handler is called
+     * @param owner the MessageDialogTask whose game view is called
      */
     CancelClickListener(MessageDialogTask owner) {
-        // The owner must have a non-null handler by the time a click arrives. Both click arguments
-        // are ignored.
+        // Both click arguments are ignored.
         this.owner = owner;
     }
 
     /**
-     * Forwards the click to the owner's handler.
+     * Stops the owner's game view.
      *
      * @param di dialog interface, unused
      * @param i  selected button index, unused
      */
     @Override
     public void onClick(DialogInterface di, int i) {
-        owner.handler.onCancel();
+        owner.owner.stopGameLoop();
     }
 }

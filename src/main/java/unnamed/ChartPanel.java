@@ -9,7 +9,7 @@ public class ChartPanel extends ListenableWidget {
 	private ItemInfo5 model;
 	private int margin = 20;
 	
-	private Outline arrow;
+	private PathLine arrow;
 	private int panelWidth;
 	private boolean readOnly;
 	
@@ -45,7 +45,7 @@ public class ChartPanel extends ListenableWidget {
 		// Only disabled models get an arrow. Its path ends at (508, 85). If the model is neither
 		// ready nor selected, the arrow is still built but has no points.
 		if(model.isDisabled()){
-			arrow = new Outline(GameResourceCache.loadUiBitmap(571));
+			arrow = new PathLine(GameResourceCache.loadUiBitmap(571));
 			
 			Point from = new Point(508, 85);
 			if(model.isReady()){
@@ -147,7 +147,7 @@ public class ChartPanel extends ListenableWidget {
 			// Drawn from the panel origin without the margin offset, and refreshed after every
 			// draw.
 			arrow.draw(canvas, paint, getScreenX(), getScreenY());
-			arrow.refresh();
+			arrow.step();
 		}
 	}
 	
@@ -158,7 +158,7 @@ public class ChartPanel extends ListenableWidget {
 		model = null;
 		if(arrow != null){
 			// The arrow's resources are released before the reference is dropped.
-			arrow.releaseResources();
+			arrow.release();
 			arrow = null;
 		}
 	}

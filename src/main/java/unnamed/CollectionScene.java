@@ -59,7 +59,7 @@ public class CollectionScene extends BaseWidget implements ResultCallback {
 	private Button2 closeButton;
 	private Button2 nextLabel;
 
-	private MonsterTab[] pageEntries;
+	private ItemSlotWidget[] pageEntries;
 	private ScrollList scrollList;
 
 	private byte state3;
@@ -84,11 +84,11 @@ public class CollectionScene extends BaseWidget implements ResultCallback {
 		this.root.addComponent(backButton);
 	}
 
-	private void fillListItems(ItemRow[] characters) {
+	private void fillListItems(ChartPanel[] characters) {
 		int offset = 0;
 		int offsetInc = 0;
 		for (int i = 0; i < characters.length; ++i) {
-			characters[i] = new ItemRow((ItemInfo5) this.items.get(i));
+			characters[i] = new ChartPanel((ItemInfo5) this.items.get(i));
 			characters[i].setPosition(
 					30,
 					i
@@ -114,9 +114,9 @@ public class CollectionScene extends BaseWidget implements ResultCallback {
 	}
 
 	private void selectEntry(int index) {
-		this.pageEntries[this.currentIndex].setBackground(GameResourceCache.loadUiBitmap(191));
+		this.pageEntries[this.currentIndex].setImage0(GameResourceCache.loadUiBitmap(191));
 		this.selectedIndex = index;
-		this.pageEntries[this.selectedIndex].setBackground(GameResourceCache.loadUiBitmap(192));
+		this.pageEntries[this.selectedIndex].setImage0(GameResourceCache.loadUiBitmap(192));
 		this.currentIndex = this.selectedIndex;
 		this.selectedMonster = this.monsters[this.selectedIndex];
 	}
@@ -453,10 +453,10 @@ public class CollectionScene extends BaseWidget implements ResultCallback {
 		if (this.monsters == null || this.monsters.length == 0) {
 			this.pageEntries = null;
 		} else {
-			this.pageEntries = new MonsterTab[this.monsters.length];
+			this.pageEntries = new ItemSlotWidget[this.monsters.length];
 
 			for (int i = 0; i < this.pageEntries.length; ++i) {
-				this.pageEntries[i] = new MonsterTab(
+				this.pageEntries[i] = new ItemSlotWidget(
 						this.listPanel.getWidth2() - 10,
 						this.listPanel.getHeight2() / 6, this.monsters[i]);
 				this.pageEntries[i].setPosition(5,
@@ -464,7 +464,7 @@ public class CollectionScene extends BaseWidget implements ResultCallback {
 								+ 5);
 			}
 
-			this.listPanel.addChildren(this.pageEntries);
+			this.listPanel.addSubLayouts(this.pageEntries);
 
 			this.selectEntry(this.currentIndex = 0);
 		}
@@ -522,14 +522,14 @@ public class CollectionScene extends BaseWidget implements ResultCallback {
 	}
 
 	private void showDetailDialog() {
-		GameDialog dialog = new GameDialog(
+		MenuPanel dialog = new MenuPanel(
 				GameActivity.getDesignWidth() - 200,
 				GameActivity.getDesignHeight() - 100);
-		dialog.setTitle(LanguageStrings.getString((short) 1437));
+		dialog.setText(LanguageStrings.getString((short) 1437));
 		dialog.show();
 
-		int titleHeight = dialog.getTitleHeight();
-		ContainerLayout content = dialog.getContent();
+		int titleHeight = dialog.getImageHeight();
+		ContainerLayout content = dialog.notifyParent();
 
 		int w = dialog.getWidth2() - 20;
 		int h = 290;
@@ -565,14 +565,14 @@ public class CollectionScene extends BaseWidget implements ResultCallback {
 	private void showPokedexDialog() {
 		HashMap data = DataTableLoader.loadMatchDescriptions("data/pkdes.rui");
 
-		GameDialog dialog = new GameDialog(
+		MenuPanel dialog = new MenuPanel(
 				GameActivity.getDesignWidth() - 20,
 				GameActivity.getDesignHeight() - 20);
-		dialog.setTitle(LanguageStrings.getString((short) 1437));
+		dialog.setText(LanguageStrings.getString((short) 1437));
 		dialog.show();
 
-		int titleHeight = dialog.getTitleHeight();
-		ContainerLayout content = dialog.getContent();
+		int titleHeight = dialog.getImageHeight();
+		ContainerLayout content = dialog.notifyParent();
 
 		int w = dialog.getWidth2() - 20;
 		int h = 370;
@@ -695,10 +695,10 @@ public class CollectionScene extends BaseWidget implements ResultCallback {
 			}
 			break;
 		case 2:
-			if (source instanceof ItemRow) {
+			if (source instanceof ChartPanel) {
 				if (comp2 instanceof ContainerLayout) {
 					if (comp2.getId() == 1) {
-						this.selectedItem = ((ItemRow) source).getItem();
+						this.selectedItem = ((ChartPanel) source).notifyParent();
 						GameSocket.getInstance().sendCommand((byte) 24, (byte) 7);
 					}
 				}
@@ -744,7 +744,7 @@ public class CollectionScene extends BaseWidget implements ResultCallback {
 					this.gridPanel.getWidth2() - 50);
 			if (this.lines != null) {
 				for (int i = 0; i < this.lines.length; ++i) {
-					this.lines[i].draw(canvas, paint);
+					this.lines[i].draw(canvas, paint, 0, 0);
 					this.lines[i].step();
 				}
 			}
@@ -823,10 +823,10 @@ public class CollectionScene extends BaseWidget implements ResultCallback {
 				this.pageEntries = null;
 			}
 		} else {
-			this.pageEntries = new MonsterTab[this.monsters.length];
+			this.pageEntries = new ItemSlotWidget[this.monsters.length];
 
 			for (int k = 0; k < this.pageEntries.length; ++k) {
-				this.pageEntries[k] = new MonsterTab(
+				this.pageEntries[k] = new ItemSlotWidget(
 						this.listPanel.getWidth2() - 10,
 						this.listPanel.getHeight2() / 6, this.monsters[k]);
 				this.pageEntries[k].setPosition(5,
@@ -834,7 +834,7 @@ public class CollectionScene extends BaseWidget implements ResultCallback {
 								+ 5);
 			}
 
-			this.listPanel.addChildren(this.pageEntries);
+			this.listPanel.addSubLayouts(this.pageEntries);
 			int entryIndex = -1;
 			for (int k = 0; k < this.monsters.length; ++k) {
 				if (this.monsters[k].getId() == pageNo) {
@@ -866,7 +866,7 @@ public class CollectionScene extends BaseWidget implements ResultCallback {
 			}
 
 			this.pageHistory.add(Short.valueOf(this.pageNo));
-			ItemRow[] charInfos = new ItemRow[this.items
+			ChartPanel[] charInfos = new ChartPanel[this.items
 					.size()];
 			this.fillListItems(charInfos);
 			this.scrollList.addComponents(charInfos);
@@ -1064,7 +1064,7 @@ public class CollectionScene extends BaseWidget implements ResultCallback {
 				this.items = newList;
 			}
 
-			ItemRow[] cgArr = new ItemRow[this.items.size()];
+			ChartPanel[] cgArr = new ChartPanel[this.items.size()];
 			this.fillListItems(cgArr);
 			this.scrollList.addComponents(cgArr);
 			if (appendAtEnd) {
@@ -1121,11 +1121,11 @@ public class CollectionScene extends BaseWidget implements ResultCallback {
 			}
 
 			this.pageHistory.add(Short.valueOf(this.pageNo));
-			ItemRow[] rows = new ItemRow[this.items
+			ChartPanel[] rows = new ChartPanel[this.items
 					.size()];
 
 			for (int i = 0; i < rows.length; ++i) {
-				rows[i] = new ItemRow(
+				rows[i] = new ChartPanel(
 						(ItemInfo5) this.items.get(i));
 				rows[i].setPosition(30,
 						i * (rows[i].getHeight2() + 5));
@@ -1283,7 +1283,7 @@ public class CollectionScene extends BaseWidget implements ResultCallback {
 					GameSocket.getInstance().sendCommand((byte) 24, (byte) 6);
 				} else if (this.pageEntries != null) {
 					for (int k = 0; k < this.pageEntries.length; ++k) {
-						if (this.pageEntries[k].isClicked()) {
+						if (this.pageEntries[k].isPressed()) {
 							if (k != this.selectedIndex) {
 								this.selectEntry(k);
 

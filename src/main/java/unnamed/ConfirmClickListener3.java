@@ -3,31 +3,31 @@ package unnamed;
 import android.content.DialogInterface;
 
 /**
- * Dialog button click listener that forwards to the owner's confirm action.
+ * Confirm button of the server-closed message (MessageDialogTask): the game returns to the
+ * login menu on the next frame, as ReturnHomeListener does.
  */
 class ConfirmClickListener3 implements DialogInterface.OnClickListener {
-    /** Owner whose handler receives the click. */
+    /** Task whose game view receives the click. */
     final MessageDialogTask owner;
 
     /**
      * Creates a listener bound to the given owner.
      *
-     * @param owner the MessageDialogTask whose handler is called
+     * @param owner the MessageDialogTask whose game view is called
      */
     ConfirmClickListener3(MessageDialogTask owner) {
-        // The owner must have a non-null handler by the time a click arrives. Both click arguments
-        // are ignored.
+        // Both click arguments are ignored.
         this.owner = owner;
     }
 
     /**
-     * Forwards the click to the owner's handler.
+     * Asks the owner's game view to return to the login menu.
      *
      * @param di dialog interface, unused
      * @param i  selected button index, unused
      */
     @Override
     public void onClick(DialogInterface di, int i) {
-        owner.handler.onConfirm();
+        owner.owner.requestReturnToMenu();
     }
 }

@@ -13,7 +13,7 @@ class ConfirmClickListener7 implements ClickListener2 {
                 ShopProtocol shop = ShopProtocol.getInstance();
                 // Fills in the payment type, days and buy info before (5,2) is sent. actionId is
                 // ignored, so any button confirms.
-                shop.setRequestType(owner.order);// 当前请求支付的类型
+                shop.setRequestType(owner.payDialog.getPayType());// 当前请求支付的类型
                 shop.setBuyDays((byte) 0);
                 shop.setBuyInfo(owner.payDialog.notifyParent(), (byte) 12);
                 // Marks the view online before sending.

@@ -65,7 +65,7 @@ public class EquipmentDecoder {
 		try {
 			if (dataInputStream.readByte() == 0) {
 				ItemGridModel resource = new ItemGridModel();
-				HeroReader decoder = new HeroReader(resource, dataInputStream);
+				ItemDataDecoder decoder = new ItemDataDecoder(resource, dataInputStream);
 				equipment.setResource(resource);
 				decoder.clear();
 			} else {

@@ -84,7 +84,7 @@ public class ForgeScene extends BaseWidget{
 		this.rootPanel=new ContainerLayout(0,0,GameActivity.getDesignWidth(),GameActivity.getDesignHeight());
 		this.rootPanel.setBitmaps(new Bitmap[]{});
 		this.rootPanel.setStateFlag((byte)14);
-		this.rootPanel.setStateFlag(GuideColors.getLabel((byte)3));
+		this.rootPanel.setLabel(GuideColors.getLabel((byte)3));
 		this.rootPanel.setVisible(false);
 		this.confirmButton=new Button2(this.rootPanel.getWidth2()-(GameResourceCache.loadUiBitmap(60).getWidth()-3>>1),GameResourceCache.loadUiBitmap(60).getHeight()>>1);
 		this.confirmButton.setImages(GameResourceCache.loadUiBitmap(77),GameResourceCache.loadUiBitmap(78));

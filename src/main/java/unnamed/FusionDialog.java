@@ -96,7 +96,7 @@ public class FusionDialog extends ToastPanel{
         buttonL.setZAnchor(24);
         buttonL.setStateFlag((byte)22);
         buttonL.setImage0(GameUtils.rotateBitmap(red,180.0F));
-        buttonL.setCaption(scene.getPositionName());
+        buttonL.setCaption(scene.getSelectedTitle());
         buttonL.setTextColor(Color.BLUE);
         buttonL.setFont(GuideColors.font22);
         buttonL.setVisible(false);

@@ -157,7 +157,7 @@ public class GameBallMapScene extends BaseWidget {
         rootPanel.setBitmaps(new Bitmap[]{
         });
         rootPanel.setStateFlag((byte) 14);
-        rootPanel.setStateFlag(GuideColors.getLabel((byte) 2));
+        rootPanel.setLabel(GuideColors.getLabel((byte) 2));
         rootPanel.setVisible(false);
         titleLabel = new Button2(rootPanel.getWidth2() - ((GameResourceCache.loadUiBitmap(60).getWidth() - 3) >> 1), GameResourceCache.loadUiBitmap(60).getHeight() >> 1);
         titleLabel.setImages(GameResourceCache.loadUiBitmap(77), GameResourceCache.loadUiBitmap(78));
@@ -397,7 +397,7 @@ public class GameBallMapScene extends BaseWidget {
 
     private void updateLogic() {
         if (dialog != null) {
-            if (!dialog.isClosed()) {
+            if (!dialog.isShown()) {
                 dialog.show();
             }
         }
@@ -476,7 +476,7 @@ public class GameBallMapScene extends BaseWidget {
         switch (state) {
             case 0:
                 GameUtils.drawBitmapAnchored(g, paint, background, 0, 0, 20);
-                GameUtils.drawTransformed(g, paint, background, 0, 0, background.getWidth(), background.getHeight(), 2, GameActivity.getDesignWidth(), 0, 24);
+                GameUtils.drawTransformedRegion(g, paint, background, 0, 0, background.getWidth(), background.getHeight(), 2, GameActivity.getDesignWidth(), 0, 24);
                 rootPanel.drawWithPaint(g, paint);
                 break;
             case 1:
@@ -712,7 +712,7 @@ public class GameBallMapScene extends BaseWidget {
             ((GuildData) SceneManager.getInstance().getScene((byte) 3)).reloadData();
         }
         if (layer == 5) {
-            ((HonorWarPositionScreen) SceneManager.getInstance().getScene((byte) 25)).setPhase((byte) 1);
+            ((HonorWarPositionScreen) SceneManager.getInstance().getScene((byte) 25)).setPendingKind((byte) 1);
             GameSocket.getInstance().sendCommand((byte) 26, (byte) 13);
         } else if (layer == 13) {
             GameSocket.getInstance().sendCommandWithParam((byte) 26, (byte) 26, (byte) 100);

@@ -268,11 +268,11 @@ public class GameMenu extends BasePacketHandler
 			}
 			if (playerDataSingleton.isCountingDown())
 			{
-				travelPanel.setTravelState((byte) 2);
+				travelPanel.setMode((byte) 2);
 			}
 			else
 			{
-				travelPanel.setTravelState((byte) 0);
+				travelPanel.setMode((byte) 0);
 			}
 			travelPanel.refreshTravel();
 			// When the server reports the elapsed time as already at or past the total, the client
@@ -800,8 +800,8 @@ public class GameMenu extends BasePacketHandler
 						PlayerData.getInstance().setName2((String) null);
 					}
 
-					travelPanel.setTransportList(toollist);
-					travelPanel.setTravelState((byte) 1);
+					travelPanel.setTeamItems(toollist);
+					travelPanel.setMode((byte) 1);
 					travelPanel.setExchangeTimes(isExchange);
 				}
 				break;
@@ -1065,7 +1065,7 @@ public class GameMenu extends BasePacketHandler
 						travelPanel.setGoldStarQuickCount(iCurTimeDividedBy);
 						travelPanel.setDragonQuickCount(iCurExps);
 						travelPanel.setStarStoneQuickCount(iCurMoney);
-						travelPanel.setTravelState((byte) 2);
+						travelPanel.setMode((byte) 2);
 						travelPanel.refreshTravel();
 						// These three ints and the six bytes that follow use the same order as
 						// readTravelInfo.
@@ -1135,7 +1135,7 @@ public class GameMenu extends BasePacketHandler
 						notice.setText( GameUtils.readShortString(da));
 					}
 
-					travelPanel.addNotice(notice);
+					travelPanel.addBroadcast(notice);
 
 				}
 				break;
@@ -1163,7 +1163,7 @@ public class GameMenu extends BasePacketHandler
 								travelPanel.updateTravelPlayer(selfPlayer, false);
 							}
 							Logger.log("&&&&&&&&&&&&&&&&&&&&&& _快速升级完成...");
-							travelPanel.setTravelState((byte) 0);
+							travelPanel.setMode((byte) 0);
 							travelPanel.refreshTravel();
 						}
 						else if (da.readByte() == 0)
@@ -1211,7 +1211,7 @@ public class GameMenu extends BasePacketHandler
 								travelPanel.updateTravelPlayer(selfPlayer, false);
 							}
 							Logger.log("&&&&&&&&&&&&&&&&&&&&&& _旅行完成完成...");
-							travelPanel.setTravelState((byte) 0);
+							travelPanel.setMode((byte) 0);
 							travelPanel.refreshTravel();
 						}
 						else
@@ -1290,12 +1290,12 @@ public class GameMenu extends BasePacketHandler
 					if (resultCode == 0x65)
 					{
 						listPanel = PlayerListScreen.notifyParent();
-						listPanel.setOwner(this.requestCode);
+						listPanel.setLastDirection(this.requestCode);
 						listPanel.setData(itemList, iMaxPage);
 					}
 					else if (resultCode == 0x66)
 					{
-						listPanel.setOwner(this.requestCode);
+						listPanel.setLastDirection(this.requestCode);
 						listPanel.setData(itemList, iMaxPage);
 					}
 					else if (resultCode == 0x67)
@@ -1339,7 +1339,7 @@ public class GameMenu extends BasePacketHandler
 					readTravelPlayer( da, lvPlayer);
 					// The record is read in every case, but it is applied only while the travel
 					// panel is showing.
-					if( travelPanel.isShowing()){
+					if( travelPanel.isTravelMode()){
 						Logger.log("推送：玩家：" + lvPlayer.getPlayerName() + "|进行了旅行。。。。");
 						travelPanel.updateTravelPlayer(lvPlayer, true);
 					}
@@ -1355,7 +1355,7 @@ public class GameMenu extends BasePacketHandler
 					// follows. Any other value carries no further data.
 					if (isOnLvxing == 0)
 					{
-						if (travelPanel.isShowing())
+						if (travelPanel.isTravelMode())
 						{// 更新。
 							PlayerAvatar lvPlayer = travelPanel.findTravelPlayer(playerId2);
 							if (lvPlayer != null)
@@ -1382,7 +1382,7 @@ public class GameMenu extends BasePacketHandler
 					}
 					else
 					{
-						if ( travelPanel.isShowing())
+						if ( travelPanel.isTravelMode())
 						{// 更新。
 							PlayerAvatar lvPlayer = travelPanel.findTravelPlayer( playerId2);
 							if (lvPlayer != null)
@@ -1546,15 +1546,15 @@ public class GameMenu extends BasePacketHandler
 					if (resultCode == 0x65)
 					{
 						listPanel = PlayerListScreen.notifyParent();
-						listPanel.setOwner(this.requestCode);
+						listPanel.setLastDirection(this.requestCode);
 						listPanel.setData(itemList, iMaxPage);
-						listPanel.setPageInfo(flag, iCurrentPage);
+						listPanel.onEvent(flag, iCurrentPage);
 					}
 					else if (resultCode == 0x66)
 					{
-						listPanel.setOwner(this.requestCode);
+						listPanel.setLastDirection(this.requestCode);
 						listPanel.setData(itemList, iMaxPage);
-						listPanel.setPageInfo(flag, iCurrentPage);
+						listPanel.onEvent(flag, iCurrentPage);
 					}
 					else if (resultCode == 0x67)
 					{
@@ -1657,7 +1657,7 @@ public class GameMenu extends BasePacketHandler
 						// only for other request types.
 						if (resultCode == 0x65)
 						{
-							listPanel.setPageInfo(secondPage, firstPage);
+							listPanel.onEvent(secondPage, firstPage);
 						}
 						else
 						{
@@ -1834,8 +1834,8 @@ public class GameMenu extends BasePacketHandler
 				{
 					// Sends the current list mode of the travel panel, which decode cmd 28 later
 					// receives back as the update type.
-					dos.writeByte(travelPanel.getListMode());
-					Logger.log("大力神杯更新数据类型 ："+travelPanel.getListMode());
+					dos.writeByte(travelPanel.getBallResult());
+					Logger.log("大力神杯更新数据类型 ："+travelPanel.getBallResult());
 					return byteOuputstream.toByteArray();
 				}
 				case 35:

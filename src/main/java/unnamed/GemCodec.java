@@ -19,7 +19,7 @@ public class GemCodec extends BasePacketHandler {
 	private ItemGridModel gem;
 	private ItemData4 device;
 	
-	private GemPager pager;
+	private ItemSelectDialog3 pager;
 	
 	private EquipForgePage manager;
 	
@@ -62,34 +62,34 @@ public class GemCodec extends BasePacketHandler {
 		ByteArrayInputStream bais = new ByteArrayInputStream(data);
 		DataInputStream dis = new DataInputStream(bais);
 		try {
-			EquipmentJewelReader dialog;
+			EquipmentDecoder dialog;
 			switch (format) {
 			case 1:
 				if(dis.readByte()==1){
 					MessageDialog.showMessage(GameUtils.readShortString(dis));
 				}else{
-				dialog = new EquipmentJewelReader(device);
-				dialog.read(dis);
+				dialog = new EquipmentDecoder((StageData3) device);
+				dialog.decodeHeader(dis);
 				// Slot groups 0 and 1 must be read in this order to match the stream layout.
-				dialog.readSlots(dis,(byte)0);
-				dialog.readSlots(dis,(byte)1);
-				dialog.apply();
-				manager.getEquipmentView().updateEquipment(device);
+				dialog.decodeSection(dis,(byte)0);
+				dialog.decodeSection(dis,(byte)1);
+				dialog.clear();
+				manager.setUpgradeTarget((StageData3) device);
 				}
 			break;
 			case 2:
 				if(dis.readByte()==1){
 					MessageDialog.showMessage(GameUtils.readShortString(dis));
 				}else{
-				dialog = new EquipmentJewelReader(device);
-				dialog.read(dis);
-				dialog.readSlots(dis,(byte)0);
-				dialog.readSlots(dis,(byte)1);
-				dialog.apply();
-				// The equipment's jewel is cleared only after apply, so apply still sees the old
-				// one.
+				dialog = new EquipmentDecoder((StageData3) device);
+				dialog.decodeHeader(dis);
+				dialog.decodeSection(dis,(byte)0);
+				dialog.decodeSection(dis,(byte)1);
+				dialog.clear();
+				// The equipment's jewel is cleared only after the sections are decoded, so they
+				// still see the old one.
 				device.setJewel((ItemGridModel)null); 
-				manager.getEquipmentView().resetEquipment(device);
+				manager.setUpgradeTarget((StageData3) device);
 				}
 				break;
 			case 3:
@@ -114,7 +114,7 @@ public class GemCodec extends BasePacketHandler {
 					manager.setTab((byte) 1);
 					MessageDialog panel = new MessageDialog();
 					panel.setMessage(content);
-					panel.setLeftButton(LanguageStrings.getString((short) 63), new CombineResultListener(this));
+					panel.setLeftButton(LanguageStrings.getString((short) 63), new DismissCallback(this));
 					panel.show();
 					SoundManager.getInstance().play(10, 1);
 				}
@@ -275,9 +275,9 @@ public class GemCodec extends BasePacketHandler {
 							byte lockjewelsize = dis.readByte();
 							
 							if(lockjewelsize>0){
-							ArrayList<LockJewel> list_ = new ArrayList<LockJewel>();
+							ArrayList<RewardEntry> list_ = new ArrayList<RewardEntry>();
 							for (int j = 0; j < lockjewelsize; j++) {
-								LockJewel jewel = new LockJewel();
+								RewardEntry jewel = new RewardEntry();
 								
 								byte ownerLetter_ = dis.readByte();
 								byte jewelCount_ = dis.readByte();
@@ -364,7 +364,7 @@ public class GemCodec extends BasePacketHandler {
 					list = new  ArrayList<ItemGridModel>();
 					for (int i = 0; i < size; i++) {
 						ItemGridModel jewel = new ItemGridModel();
-						new  JewelParser( jewel, dis).parse();
+						new ItemDataDecoder(jewel, dis);
 						list.add(jewel);
 					}
 				}
@@ -387,24 +387,24 @@ public class GemCodec extends BasePacketHandler {
 							   (byte)0, 
 							   (byte) 3);
 					manager.setFragment(suiPian_);
-					manager.setGemList(list,totalPageNum);
+					manager.setAllItems(list,totalPageNum);
 				
 				break;
 				case 58:
 					manager.setBagVariant((byte) 3);
 					manager.setFragment(suiPian_);
-					manager.setGemList(list,totalPageNum);
+					manager.setAllItems(list,totalPageNum);
 				
 				break;
 				case 60:
-					pager = GemPager.create(list,totalPageNum,
+					pager = ItemSelectDialog3.open(list,totalPageNum,
 							(byte)100,
-							device);
+							(StageData3) device);
 				break;
 				// This case relies on the pager built by an earlier 60 response. Without one the
 				// call throws and is only logged.
 				case 61:
-					pager.setGems(list, totalPageNum);
+					pager.setItems(list, totalPageNum);
 				break;
 				default:
 					break;
@@ -466,7 +466,7 @@ public class GemCodec extends BasePacketHandler {
 				return baos.toByteArray();
 			case 3:
 				// Writes a count followed by the ids. A null or empty selection sends a lone 0.
-				int[] gems = manager.getSelectedGemIds();
+				int[] gems = manager.getSelectedIds();
 				if(gems != null && gems.length>0){
 					dos.writeInt(gems.length);
 					for (int i = 0; i < gems.length; i++) {

@@ -344,7 +344,7 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
                         value.setZAnchor(24);
                         value.setAlignFlags(3);
                         value.setStateFlag((byte) 10);
-                        value.setText("" + playerData.an());
+                        value.setText("" + playerData.getCoin());
                         value.setColor(-4605511);
                         value.setVisible(false);
                         value.setZAnchor(24);
@@ -355,7 +355,7 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
                         value.setZAnchor(24);
                         value.setAlignFlags(3);
                         value.setStateFlag((byte) 10);
-                        value.setText(playerData.aO());
+                        value.setText(playerData.getName());
                         value.setColor(-4605511);
                         value.setVisible(false);
                         value.setZAnchor(24);
@@ -384,8 +384,8 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
                         value.setAlignFlags(3);
                         value.setStateFlag((byte) 10);
                         // From 10000 upward, string 16 is appended after GameUtils.a's result.
-                        int bigFlag = playerData.aP() >= 10000 ? 1 : 0;
-                        value.setText(new StringBuilder().append(LanguageStrings.getString((short) 581)).append(GameUtils.formatCeilDivision(playerData.aP(), 10000)).append(bigFlag != 0 ? LanguageStrings.getString((short) 16) : "").append("\r").toString());
+                        int bigFlag = playerData.getMapId() >= 10000 ? 1 : 0;
+                        value.setText(new StringBuilder().append(LanguageStrings.getString((short) 581)).append(GameUtils.formatCeilDivision(playerData.getMapId(), 10000)).append(bigFlag != 0 ? LanguageStrings.getString((short) 16) : "").append("\r").toString());
                         if (value.notifyParent()) {
                             RichTextLine[] segments = value.getElements();
                             segments[0].setColor(-4605511);
@@ -403,12 +403,12 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
                         bar1.setTextColors(-65536, -256);
                         if (i == 1) {
                             bar1.setImages(null, GameResourceCache.loadUiBitmap(30));
-                            bar1.setProgress(playerData.am());
-                            bar1.setMaxValue(playerData.al());
+                            bar1.setProgress(playerData.getPoints());
+                            bar1.setMaxValue(playerData.getKills());
                         } else {
                             bar1.setImages(null, GameResourceCache.loadUiBitmap(29));
-                            bar1.setProgress(playerData.g());
-                            bar1.setMaxValue(playerData.as());
+                            bar1.setProgress(playerData.getScore());
+                            bar1.setMaxValue(playerData.getMapLevel());
                         }
                         bar1.setAnimated(true);
                         bar1.setVisible(false);
@@ -514,12 +514,12 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
                         LanguageStrings.getString((short) 584), LanguageStrings.getString((short) 585),
                         LanguageStrings.getString((short) 586), LanguageStrings.getString((short) 587)};
                 String[] statValues = {
-                        LanguageStrings.getString((short) 588) + playerData.aR() + "%\r",
-                        LanguageStrings.getString((short) 588) + playerData.aQ() + "%\r",
-                        LanguageStrings.getString((short) 588) + playerData.aS() + "%\r",
-                        LanguageStrings.getString((short) 588) + playerData.aT() + "%\r",
-                        LanguageStrings.getString((short) 589) + playerData.aU() + "%\r",
-                        LanguageStrings.getString((short) 590) + playerData.aV() + "%\r"
+                        LanguageStrings.getString((short) 588) + playerData.getPosY() + "%\r",
+                        LanguageStrings.getString((short) 588) + playerData.getPosX() + "%\r",
+                        LanguageStrings.getString((short) 588) + playerData.getSpeedX() + "%\r",
+                        LanguageStrings.getString((short) 588) + playerData.getSpeedY() + "%\r",
+                        LanguageStrings.getString((short) 589) + playerData.getScale() + "%\r",
+                        LanguageStrings.getString((short) 590) + playerData.getAlpha() + "%\r"
                 };
                 int valueWidth = 195;
                 int rowTop = 10;
@@ -574,8 +574,8 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
                 levelBar.setImages(null, GameResourceCache.loadUiBitmap(30));
                 levelBar.setZAnchor(3);
                 levelBar.setTextColors(-65536, -256);
-                levelBar.setProgress(playerData2.g());
-                levelBar.setMaxValue(playerData2.f());
+                levelBar.setProgress(playerData2.getScore());
+                levelBar.setMaxValue(playerData2.getLevel());
                 levelBar.setAnimated(true);
                 levelBar.setVisible(false);
                 panel7.addComponent(levelBar);
@@ -704,7 +704,7 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
                 act1.setOffset(1, 1);
                 act1.setLayerA(1);
                 act1.setColors(new int[]{-16776950, -12039081});
-                act1.setText(LanguageStrings.getString((short) 1222) + "：" + PlayerData.getInstance().f());
+                act1.setText(LanguageStrings.getString((short) 1222) + "：" + PlayerData.getInstance().getStamina());
                 act1.setAlignFlags(3);
                 act1.setColor(-16384);
                 panel1.addComponent(act1);
@@ -1766,7 +1766,7 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
                         break;
                     }
                     if (renameButton != null && renameButton.isPressed()) {
-                        if (PlayerData.getInstance().i() <= 0) {
+                        if (PlayerData.getInstance().getShield() <= 0) {
                             MessageDialog.createMessage(LanguageStrings.getString((short) 1270));
                             break;
                         }
@@ -3871,16 +3871,16 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
      */
     public void showTravelReward() {
         int flag = 1;
-        if (PlayerData.getInstance().aH() == 0) {
+        if (PlayerData.getInstance().getQuality() == 0) {
             PlayerData playerData = PlayerData.getInstance();
             MessageDialog dialog = new MessageDialog();
-            dialog.setText(LanguageStrings.getString((short) 555) + playerData.aI() + LanguageStrings.getString((short) 1016));
-            int hasFirst = playerData.aG() > 0 ? 1 : 0;
-            int hasSecond = playerData.aF() > 0 ? 1 : 0;
-            int hasThird = playerData.aE() <= 0 ? 0 : flag;
-            String first = LanguageStrings.getString((short) 136) + playerData.aG();
-            String second = LanguageStrings.getString((short) 27) + "\uff1a" + playerData.aF();
-            String third = LanguageStrings.getString((short) 690) + playerData.aE();
+            dialog.setText(LanguageStrings.getString((short) 555) + playerData.getTitle() + LanguageStrings.getString((short) 1016));
+            int hasFirst = playerData.getMaxHp() > 0 ? 1 : 0;
+            int hasSecond = playerData.getDefense() > 0 ? 1 : 0;
+            int hasThird = playerData.getAttack() <= 0 ? 0 : flag;
+            String first = LanguageStrings.getString((short) 136) + playerData.getMaxHp();
+            String second = LanguageStrings.getString((short) 27) + "\uff1a" + playerData.getDefense();
+            String third = LanguageStrings.getString((short) 690) + playerData.getAttack();
             dialog.setMessage(new StringBuilder().append(LanguageStrings.getString((short) 490)).append("\uff1a\n").append(" ")
                     .append(hasFirst != 0 ? first + "\n" : "").append(hasSecond != 0 ? second + "\n" : "").append(hasThird != 0 ? third : "")
                     .toString());
@@ -4040,10 +4040,10 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
     public void showUpgradeDialog() {
         TradeDialog dialog = new TradeDialog();
         dialog.setText(LanguageStrings.getString((short) 1273));
-        dialog.setCosts(PlayerData.getInstance().getTeam().i(), PlayerData.getInstance().getTeam().j());
+        dialog.setCosts(PlayerData.getInstance().getTeam().getRank(), PlayerData.getInstance().getTeam().getPower());
         ContainerLayout content = dialog.releaseResources();
         TextLabel text = new TextLabel(content.getWidth2() >> 1, content.getHeight2() >> 1);
-        text.setTextAndFont(LanguageStrings.getString((short) 1273) + "\r" + PlayerData.getInstance().getTeam().h() + "\r", GuideColors.font22);
+        text.setTextAndFont(LanguageStrings.getString((short) 1273) + "\r" + PlayerData.getInstance().getTeam().getExperience() + "\r", GuideColors.font22);
         text.setVisible(false);
         text.setElementFlag(0, -1);
         text.setElementFlag(1, -16652523);
@@ -4059,8 +4059,8 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
     public void refreshLevelBar() {
         if (levelBar != null) {
             PlayerData2 playerData2 = PlayerData.getInstance().getTeam();
-            levelBar.setProgress(playerData2.g());
-            levelBar.setMaxValue(playerData2.f());
+            levelBar.setProgress(playerData2.getScore());
+            levelBar.setMaxValue(playerData2.getLevel());
         }
     }
 

@@ -63,8 +63,8 @@ public class GuildInfoPacket extends BasePacketHandler {
                                     int playerId = dis.readInt();
                                     members[i] = new BallHero[1];
                                     members[i][0] = new BallHero();
-                                    members[i][0].setType(memberype);
-                                    members[i][0].setSlot(dis.readByte());
+                                    members[i][0].setKind(memberype);
+                                    members[i][0].setStatus(dis.readByte());
                                     members[i][0].setId(playerId);
                                     // The group is the entry index, so heroes keep track of which
                                     // entry they came from.
@@ -75,9 +75,9 @@ public class GuildInfoPacket extends BasePacketHandler {
                                 members[i] = new BallHero[memberCount];
                                 for (short j = 0; j < memberCount; j++) {
                                     members[i][j] = new BallHero();
-                                    members[i][j].setType(memberype);
+                                    members[i][j].setKind(memberype);
                                     BallHeroPacketCodec.readBallHeroData(dis, members[i][j]);
-                                    members[i][j].setSlot(dis.readByte());
+                                    members[i][j].setStatus(dis.readByte());
                                     members[i][j].setGroup(i);
                                 }
                             }
@@ -89,9 +89,9 @@ public class GuildInfoPacket extends BasePacketHandler {
                             // Members are stored only after the whole list has decoded. A
                             // truncated body throws first and leaves the previous members in
                             // place.
-                            guildData.setMembers(members, playerIds);
-                            guildData.setGuildInfo(size, pagenum,leftArtural);
-                            guildData.setViewMode((byte) 3);
+                            guildData.setCardGroups(members, playerIds);
+                            guildData.setCardCounts(size, pagenum,leftArtural);
+                            guildData.setProgress((byte) 3);
                             break;
                         default:
                             MessageDialog.createMessage(GameUtils.readShortString(dis));
@@ -107,10 +107,10 @@ public class GuildInfoPacket extends BasePacketHandler {
                             // Flag 1 carries only a single member id and skips the status list.
                             if (tg == 1) {
                                 byte memberId = dis.readByte();
-                                guildData.setMemberState(memberId);
+                                guildData.setSelectedCardState(memberId);
                                 return;
                             }
-                            guildData.setGuildStatus(size, pagenum);
+                            guildData.setCardCounts(size, pagenum);
                             int playerCount = dis.readByte();
                             for (byte i = 0; i < playerCount; i++) {
                                 // The id is not used, but it must still be read to keep the stream
@@ -118,7 +118,7 @@ public class GuildInfoPacket extends BasePacketHandler {
                                 dis.readInt();
                                 byte guildStatus = dis.readByte();
                                 if (guildStatus == 1) {
-                                    guildData.setMemberState(guildStatus);
+                                    guildData.setSelectedCardState(guildStatus);
                                 }
                             }
                             break;
@@ -162,10 +162,10 @@ public class GuildInfoPacket extends BasePacketHandler {
                     // Method 0 sends an empty body.
                     break;
                 case 1:
-                    dos.writeInt(guildData.getGuildId());
+                    dos.writeInt(guildData.getSelectedGroupLevel());
                     dos.writeByte(type);
                     if (type == 2) {
-                        dos.writeInt(guildData.getOwner().getId());
+                        dos.writeInt(guildData.getSelectedCard().getId());
                     }
                     break;
                 default:

@@ -96,7 +96,7 @@ public class GuildWarPanel extends ListenableWidget {
 	// afterwards.
 	GameUtils.clipCanvas(g, x, y, 82, 82);
 	GameUtils.drawBitmapAnchored(g, p, LineupPanel.loadIcon(b.getIndexForQuality()), x, y, 20);
-	b.drawBallAt(g, p, x + 41 + 3, y + 5);
+	b.drawAvatar(g, p, x + 41 + 3, y + 5);
 	GameUtils.clipCanvas(g, 0, 0, GameActivity.getDesignWidth(), GameActivity.getDesignHeight());
 	int z = b.getStarCount();
 	Bitmap s = GameResourceCache.loadUiBitmap(742);

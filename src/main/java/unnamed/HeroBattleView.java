@@ -513,7 +513,7 @@ public class HeroBattleView extends ToastPanel implements UiConstants {
 			GameUtils.clipCanvas(canvas, 0, 0, GameActivity
 					.getDesignWidth(), getScreenY() + 210);
 
-			hero.drawPortrait(canvas, paint, screenX + 80, screenY + 90);
+			hero.drawAvatar(canvas, paint, screenX + 80, screenY + 90);
 
 			canvas.clipRect(clip, Region.Op.REPLACE);
 		}
@@ -547,25 +547,25 @@ public class HeroBattleView extends ToastPanel implements UiConstants {
 			switch (row) {
 				case 0:
 					strMat = "" + hero.getPowerInt();
-					strTeam = "" + hero.getSpeedY();
+					strTeam = "" + hero.getSprintInt();
 					strMatExtra = "+" + hero.getDribbleStat();
 					strTeamExtra = "+" + hero.getSaveStat();
 					break;
 				case 1:
-					strMat = "" + hero.getStrength();
-					strTeam = "" + hero.getAgility();
+					strMat = "" + hero.getSpeedInt();
+					strTeam = "" + hero.getKeepInt();
 					strMatExtra = "+" + hero.getPassStat();
 					strTeamExtra = "+" + hero.getCrossStat();
 					break;
 				case 2:
-					strMat = "" + hero.getStamina();
-					strTeam = "" + hero.getIntellect();
+					strMat = "" + hero.getTechInt();
+					strTeam = "" + hero.getCatchInt();
 					strMatExtra = "+" + hero.getCutStat();
 					strTeamExtra = "+" + hero.getBlockStat();
 					break;
 				case 3:
-					strMat = "" + hero.getWisdom();
-					strTeam = "" + hero.getLuck();
+					strMat = "" + hero.getHeadInt();
+					strTeam = "" + hero.getBallInt();
 					strMatExtra = "+" + hero.getDefendStat();
 					strTeamExtra = "+" + hero.getKickStat();
 					break;

@@ -61,7 +61,7 @@ public class HeroCard2 extends ListenableWidget
 						startX + (width>>1), startY + height, 33);
 				canvas.clipRect(clipRect, Region.Op.REPLACE);
 			}
-			this.hero.drawHero(canvas, paint, 
+			this.hero.drawAvatarScaled(canvas, paint, 
 					startX + (width>>1)+3, startY+5, 0.6f);
 			// 英雄状态
 			if (hero.getStatus() == 13) 

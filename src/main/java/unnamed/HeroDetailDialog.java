@@ -231,7 +231,7 @@ public class HeroDetailDialog extends ToastPanel implements UiConstants {
         GameUtils.drawText(canvas, labelFont, energyLabel, 0xFF0A2F8C, colX, qualityY + 12, 6);
         // Energy and level values are offset by the quality label's width, not their own. The
         // columns line up only while those labels are about the same width.
-        GameUtils.drawText(canvas, labelFont, "" + (int) hero.getEnergy(), Color.BLACK, colX + qualityLabelWidth, qualityY + 12,
+        GameUtils.drawText(canvas, labelFont, "" + (int) hero.getRating(), Color.BLACK, colX + qualityLabelWidth, qualityY + 12,
                 6);
 
         colX += 75;
@@ -249,14 +249,14 @@ public class HeroDetailDialog extends ToastPanel implements UiConstants {
         int movesLabelWidth = labelFont.stringWidth(movesLabel);
         int lineHeight = labelFont.getLineHeight();
         GameUtils.drawText(canvas, labelFont, movesLabel, 0xFF48A5D9, infoX, infoY, 20);
-        GameUtils.drawText(canvas, labelFont, hero.getMoves() + "", Color.WHITE, infoX + movesLabelWidth, infoY,
+        GameUtils.drawText(canvas, labelFont, hero.getAttackCount() + "", Color.WHITE, infoX + movesLabelWidth, infoY,
                 20);
 
         // The right column starts 90px over. Like the rows below, it places its value using the
         // moves label's width.
         GameUtils.drawText(canvas, labelFont, LanguageStrings.getString((short) 107), 0xFF48A5D9, infoX + 90, infoY,
                 20);
-        GameUtils.drawText(canvas, labelFont, hero.getPasses() + "", Color.WHITE, infoX + movesLabelWidth + 90, infoY,
+        GameUtils.drawText(canvas, labelFont, hero.getDefenseCount() + "", Color.WHITE, infoX + movesLabelWidth + 90, infoY,
                 20);
 
         infoY += lineHeight + 3;
@@ -270,9 +270,9 @@ public class HeroDetailDialog extends ToastPanel implements UiConstants {
         int mvLabelWidth = labelFont.stringWidth(mvLabel);
         int lineSpacing = labelFont.getLineHeight();
         GameUtils.drawText(canvas, labelFont, mvLabel, 0xFF48A5D9, infoX, infoY, 20);
-        String mvText = (int) hero.getPercent() + "%";
+        String mvText = (int) hero.getEnergy() + "%";
         // A percent below 100 is shown in red.
-        GameUtils.drawText(canvas, labelFont, mvText, hero.getPercent() < 100 ? Color.RED : Color.WHITE,
+        GameUtils.drawText(canvas, labelFont, mvText, hero.getEnergy() < 100 ? Color.RED : Color.WHITE,
                 infoX + mvLabelWidth, infoY, 20);
         if (hero.getTag() != null) {
             GameUtils.drawText(canvas, labelFont, "[" + hero.getTag() + "]", Color.WHITE,
@@ -305,7 +305,7 @@ public class HeroDetailDialog extends ToastPanel implements UiConstants {
         int expLabelWidth = labelFont.stringWidth(expLabel);
         int expSpacing = labelFont.getLineHeight();
         GameUtils.drawText(canvas, labelFont, expLabel, 0xFF48A5D9, infoX, infoY, 20);
-        GameUtils.drawText(canvas, labelFont, "" + hero.getExpCurrent() + "/" + hero.getExpMax(), Color.WHITE,
+        GameUtils.drawText(canvas, labelFont, "" + hero.getExp() + "/" + hero.getExpMax(), Color.WHITE,
                 infoX + expLabelWidth, infoY, 20);
 
         infoY += expSpacing + 3;
@@ -321,7 +321,7 @@ public class HeroDetailDialog extends ToastPanel implements UiConstants {
             // The previous clip is restored with REPLACE.
             GameUtils.clipCanvas(canvas, 0, 0, width, y + 210);
 
-            hero.drawBallAt(canvas, paint, x + 80, y + 90);
+            hero.drawAvatar(canvas, paint, x + 80, y + 90);
 
             canvas.clipRect(bound, Region.Op.REPLACE);
         }
@@ -348,26 +348,26 @@ public class HeroDetailDialog extends ToastPanel implements UiConstants {
             switch (i) {
                 case 0:
                     baseLeft = "" + hero.getPowerInt();
-                    baseRight = "" + hero.getSpeedInt();
+                    baseRight = "" + hero.getSprintInt();
                     bonusLeft = "+" + hero.getDribbleStat();
                     bonusRight = "+" + hero.getSaveStat();
                     break;
                 case 1:
-                    baseLeft = "" + hero.getScaleInt();
-                    baseRight = "" + hero.getAlphaInt();
+                    baseLeft = "" + hero.getSpeedInt();
+                    baseRight = "" + hero.getKeepInt();
                     bonusLeft = "+" + hero.getPassStat();
                     bonusRight = "+" + hero.getCrossStat();
                     break;
                 case 2:
-                    baseLeft = "" + hero.getTackleInt();
-                    baseRight = "" + hero.getBlockInt();
+                    baseLeft = "" + hero.getTechInt();
+                    baseRight = "" + hero.getCatchInt();
 
                     bonusLeft = "+" + hero.getCutStat();
                     bonusRight = "+" + hero.getBlockStat();
                     break;
                 case 3:
-                    baseLeft = "" + hero.getPassInt();
-                    baseRight = "" + hero.getDribbleInt();
+                    baseLeft = "" + hero.getHeadInt();
+                    baseRight = "" + hero.getBallInt();
                     bonusLeft = "+" + hero.getDefendStat();
                     bonusRight = "+" + hero.getKickStat();
                     break;

@@ -302,25 +302,25 @@ public class HeroDetailScreen extends ToastPanel implements UiConstants {
 			switch (i) {
 				case 0:
 					left = "" + ballHero.getPowerInt();
-					left2 = "" + ballHero.getSpeedStat();
+					left2 = "" + ballHero.getSprintInt();
 					rgt = "+" + ballHero.getDribbleStat();
 					rgt2 = "+" + ballHero.getSaveStat();
 					break;
 				case 1:
-					left = "" + ballHero.getAttackStat();
-					left2 = "" + ballHero.getDefenseStat();
+					left = "" + ballHero.getSpeedInt();
+					left2 = "" + ballHero.getKeepInt();
 					rgt = "+" + ballHero.getPassStat();
 					rgt2 = "+" + ballHero.getCrossStat();
 					break;
 				case 2:
-					left = "" + ballHero.getStaminaStat();
-					left2 = "" + ballHero.getBlockStat();
+					left = "" + ballHero.getTechInt();
+					left2 = "" + ballHero.getCatchInt();
 					rgt = "+" + ballHero.getCutStat();
 					rgt2 = "+" + ballHero.getBlockStat();
 					break;
 				case 3:
-					left = "" + ballHero.getFinishStat();
-					left2 = "" + ballHero.getSpecialStat();
+					left = "" + ballHero.getHeadInt();
+					left2 = "" + ballHero.getBallInt();
 					rgt = "+" + ballHero.getDefendStat();
 					rgt2 = "+" + ballHero.getKickStat();
 					break;
@@ -486,7 +486,7 @@ public class HeroDetailScreen extends ToastPanel implements UiConstants {
 	@Override
 	public void drawWithPaint(final Canvas g, final Paint paint) {
 		super.drawWithPaint(g, paint);
-		drawDecoration(g);
+		draw(g);
 		drawContents(g, paint);
 		drawSkillRows(g, paint);
 		drawBallHero(g, paint);

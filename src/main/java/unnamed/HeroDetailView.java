@@ -133,10 +133,10 @@ public class HeroDetailView extends ListenableWidget {
          rowY += 20;
          text = LanguageStrings.getString((short)108);
          int progressLabelWidth = font.stringWidth(text);
-         String progress = (int)this.hero.getProgress() + "%";
+         String progress = (int)this.hero.getEnergy() + "%";
          GameUtils.drawText(canvas, font, text, this.colorFor((byte)3), x2, rowY, 20);
          // Progress under 100 is drawn red; 100 or more uses the normal value color.
-         GameUtils.drawText(canvas, font, progress, this.hero.getProgress() < 100 ? -65536 : this.colorFor((byte)4), x2 + progressLabelWidth, rowY, 20);
+         GameUtils.drawText(canvas, font, progress, this.hero.getEnergy() < 100 ? -65536 : this.colorFor((byte)4), x2 + progressLabelWidth, rowY, 20);
          if (this.hero.getTag() != null) {
             GameUtils.drawText(canvas, font, "[" + this.hero.getTag() + "]", this.colorFor((byte)4), x2 + progressLabelWidth + font.stringWidth(progress) + 10, rowY, 20);
          }

@@ -65,7 +65,7 @@ public class HeroInfoPanel extends ListenableWidget {
 
         this.background = GameResourceCache.loadUiBitmap(0x141);
 
-        this.hasEntered = false;
+        this.entered = false;
 
         // Only kind 9 creates actionButton. setChildrenVisible, notifyParent and onAttach's first
         // branch rely on it, so they only make sense on kind 9 panels.
@@ -207,7 +207,7 @@ public class HeroInfoPanel extends ListenableWidget {
                     36
                 );
                 GameUtils.drawText(mGraphics2, tf4, 
-                    (int) unit.getPercentValue() + "%", percentColor, btnX + btnW + 5 + tw, btnY + btnH, 
+                    (int) unit.getEnergy() + "%", percentColor, btnX + btnW + 5 + tw, btnY + btnH, 
                     36
                 );
                 GameUtils.drawText(mGraphics2, tf4, 
@@ -257,7 +257,7 @@ public class HeroInfoPanel extends ListenableWidget {
                 int tw = tf4.stringWidth(percentLabel);
                 GameUtils.drawText(mGraphics2, tf4, percentLabel, labelColor, 
                     btnX + btnW + 180, btnY + (btnH >> 1), 36);
-                GameUtils.drawText(mGraphics2, tf4, (int) unit.getPercentValue() + "%", percentColor, 
+                GameUtils.drawText(mGraphics2, tf4, (int) unit.getEnergy() + "%", percentColor, 
                     btnX + btnW + 180 + tw, btnY + (btnH >> 1), 36);
 
                 String requirementLabel = LanguageStrings.getString((short) 102);
@@ -362,7 +362,7 @@ public class HeroInfoPanel extends ListenableWidget {
                     // milliseconds. The long keeps large second counts from overflowing int (90 s
                     // becomes 90000 ms).
                     GameUtils.drawText(mGraphics2, tf4, 
-                        LanguageStrings.getString((short) 848) + GameUtils.formatMillis(unit.getRemainingSeconds() * 1000L), 
+                        LanguageStrings.getString((short) 848) + GameUtils.formatHmsMillis(unit.getRemainingSeconds() * 1000L), 
                         timeColor, btnX + btnW + (getWidth2() - _raiseButton.getRight() >> 1), 
                         btnY + (btnH >> 1), 17);
                     // The remaining-count line goes 18 px below the timer line, using the same x.
@@ -470,7 +470,7 @@ public class HeroInfoPanel extends ListenableWidget {
                 int tw = tf4.stringWidth(percentLabel);
                 GameUtils.drawText(mGraphics2, tf4, percentLabel, labelColor, 
                     btnX + btnW + 155, (btnH >> 1) + btnY + 2, 36);
-                GameUtils.drawText(mGraphics2, tf4, (int) unit.getPercentValue() + "%", percentColor, 
+                GameUtils.drawText(mGraphics2, tf4, (int) unit.getEnergy() + "%", percentColor, 
                     btnX + btnW + 155 + tw, (btnH >> 1) + btnY + 2, 36);
                 GameUtils.drawText(mGraphics2, GuideColors.font16, "" + unit.getQualityNameText(), accentColor, 
                     getScreenX() + getWidth2() - 5, btnY + (btnH >> 1), 40);
@@ -526,7 +526,7 @@ public class HeroInfoPanel extends ListenableWidget {
                 int tw = tf4.stringWidth(percentLabel);
                 GameUtils.drawText(mGraphics2, tf4, percentLabel, labelColor, 
                     btnX + btnW + 155, (btnH >> 1) + btnY + 2, 36);
-                GameUtils.drawText(mGraphics2, tf4, (int) unit.getPercentValue() + "%", percentColor, 
+                GameUtils.drawText(mGraphics2, tf4, (int) unit.getEnergy() + "%", percentColor, 
                     btnX + btnW + 155 + tw, (btnH >> 1) + btnY + 2, 36);
                 GameUtils.drawText(mGraphics2, GuideColors.font16, "" + unit.getQualityNameText(), accentColor, 
                     getScreenX() + getWidth2() - 5, btnY + (btnH >> 1), 40);
@@ -595,7 +595,7 @@ public class HeroInfoPanel extends ListenableWidget {
                 int tw = tf4.stringWidth(percentLabel);
                 GameUtils.drawText(mGraphics2, tf4, percentLabel, labelColor, 
                     btnX + btnW + 155, btnY + (btnH >> 1), 36);
-                GameUtils.drawText(mGraphics2, tf4, (int) unit.getPercentValue() + "%", percentColor, 
+                GameUtils.drawText(mGraphics2, tf4, (int) unit.getEnergy() + "%", percentColor, 
                     btnX + btnW + 155 + tw, btnY + (btnH >> 1), 36);
                 GameUtils.drawText(mGraphics2, GuideColors.font16, "" + unit.getQualityNameText(), accentColor, 
                     getScreenX() + getWidth2() - 5, btnY + (btnH >> 1), 40);

@@ -185,7 +185,7 @@ public class ItemSelectDialog3 extends ToastPanel implements ResultCallback {
 	}
 
 	/** 根据列表滚动位置更新分页组件的当前页码 */
-	private void updatePagePlug() {
+	void updatePagePlug() {
 		if (pagePlug == null) {
 			Logger.log( "pagePlug == null");
 			return;

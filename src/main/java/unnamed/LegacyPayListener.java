@@ -16,13 +16,13 @@ final class LegacyPayListener implements ClickListener2 {
     @Override
     public void onClick(final ToastPanel dialog, int index) {
         // When canAffordAll() holds, no payment is sent here. A message dialog asks first, and its
-        // left button passes this listener to ConfirmClickListener7.
+        // left button passes this listener to LegacyPayConfirmListener.
         if (this.payDialog.canAffordAll()) {
 
             final MessageDialog dialog2 = new MessageDialog();
             dialog2.setText(LanguageStrings.getString((short) 88));
             dialog2.setMessage(LanguageStrings.getString((short) 89));
-            dialog2.setLeftButton(LanguageStrings.getString((short) 63), new ConfirmClickListener7(this));
+            dialog2.setLeftButton(LanguageStrings.getString((short) 63), new LegacyPayConfirmListener(this));
             dialog2.setRightButton(LanguageStrings.getString((short) 66), null);
             dialog2.show();
         } else {

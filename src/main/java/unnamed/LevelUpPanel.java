@@ -371,7 +371,7 @@ public class LevelUpPanel extends ListenableWidget {
 			Rect clip = canvas.getClipBounds();
 			GameUtils.clipCanvas(canvas, 0, 0, GameActivity.getDesignWidth(), GameActivity.getDesignHeight());
 
-			this.hero.drawBallScaled(canvas, p, ax + (width >> 1), ay + 45,
+			this.hero.drawAvatarScaled(canvas, p, ax + (width >> 1), ay + 45,
 					0.8f);
 			canvas.clipRect(clip,Region.Op.REPLACE);
 

@@ -259,8 +259,8 @@ public class LoginRequestManager {
 				serverItems[index].setUrl(urlString);
 				serverItems[index].setNotice(taskKey);
 				serverItems[index].setRetryCount(retryCount);
-				serverItems[index].setSaveKey(saveKey);
-				serverItems[index].setSubType(subType);
+				serverItems[index].setStatusText(saveKey);
+				serverItems[index].setRecommendFlag(subType);
 			}
 			loginState.setServerItems(serverItems);
 			requestSucceeded = true;

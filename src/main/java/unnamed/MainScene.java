@@ -484,7 +484,7 @@ public class MainScene extends BaseWidget implements ResultCallback
 			// is hidden instead of showing the login reward dialog.
 			if (!guide.isActive())
 			{
-				mainMenuScene.onLoginFinished();
+				mainMenuScene.releaseResources();
 			}
 			NoviceGuide currentGuide = NoviceGuide.getInstance();
 			if (currentGuide.isActive())
@@ -724,7 +724,7 @@ public class MainScene extends BaseWidget implements ResultCallback
 		chatIcon.getSprite().restart();
 		chatIcon.setTouchable(false);
 		chatBubblePanel = new ContainerLayout(mainLayout.getWidth2() >> 1, topRightPanel.getBottom() + 50,
-				chatIcon.getSprite().getWidth(), chatIcon.getSprite().getHeight());
+				chatIcon.getSprite().getMaxValue(), chatIcon.getSprite().getMaxMetric());
 		chatBubblePanel.setZAnchor(3);
 		chatBubblePanel.setVisible(false);
 		chatBubblePanel.setTouchable(false);
@@ -771,7 +771,7 @@ public class MainScene extends BaseWidget implements ResultCallback
 		starButton.getSprite().setRepeats(-1);
 		starButton.getSprite().restart();
 		ContainerLayout starRow = new ContainerLayout(messageRow.getRight() + 10, messageRow.getLocalY(),
-				starButton.getSprite().getWidth(), starButton.getSprite().getHeight());
+				starButton.getSprite().getMaxValue(), starButton.getSprite().getMaxMetric());
 		starRow.setBackgroundVisible(false);
 		mainLayout.addSubLayout(starRow);
 		starButton.setPosition(starRow.getWidth2() >> 1, starRow.getHeight2());
@@ -793,7 +793,7 @@ public class MainScene extends BaseWidget implements ResultCallback
 		int iconY = rightPanel.getHeight2() - 30;
 		int iconX = 40;
 		starPushIcon = new UiSprite(GameResourceCache.loadAnAnimation("128"), 40, iconY);
-		starPushIcon.getSprite().setAction(starPushAnim);
+		starPushIcon.getSprite().setActionIndex(starPushAnim);
 		starPushIcon.getSprite().setRepeats(-1);
 		starPushIcon.getSprite().restart();
 		starPushIcon.setVisible(starPushVisible);
@@ -828,13 +828,13 @@ public class MainScene extends BaseWidget implements ResultCallback
 		pushIcon.getSprite().setActionIndex(pushIconState);
 		pushIconBitmap = GameResourceCache.loadUiBitmap(414);
 		rightPanel.addComponent(pushIcon);
-		int returnIconX = pushIconVisible ? pushIcon.getLocalX() + pushIcon.getSprite().getFrameWidth(0, 0) + 45 : iconX;
+		int returnIconX = pushIconVisible ? pushIcon.getLocalX() + pushIcon.getSprite().getCellValue(0, 0) + 45 : iconX;
 		iconY -= 26;
 		returnIcon = new UiSprite(GameResourceCache.loadAnAnimation("144"), returnIconX, iconY);
 		returnIcon.getSprite().setRepeats(-1);
 		returnIcon.getSprite().restart();
 		returnIcon.setVisible(returnVisible);
-		returnIcon.getSprite().setAction(returnAnim);
+		returnIcon.getSprite().setActionIndex(returnAnim);
 		rightPanel.addComponent(returnIcon);
 		rightPanel.setWidth(rightPanel.getContentWidth() + 15);
 		refreshPushIcons();
@@ -1067,7 +1067,7 @@ public class MainScene extends BaseWidget implements ResultCallback
 				{
 					bubbleText.append(lines[j].getText() + "\r");
 				}
-				chatText.setRichText(bubbleText.toString(), GuideColors.font16);
+				chatText.setTextAndFont(bubbleText.toString(), GuideColors.font16);
 				for (int j = 0; j < lines.length; j++)
 				{
 					chatText.setElementFlag(j, lines[j].getColor());
@@ -1657,7 +1657,7 @@ public class MainScene extends BaseWidget implements ResultCallback
 				}
 				String chatStr = bubbleText.toString();
 				TextLabel chatLine = new TextLabel(10, textY, chatListPanel.getWidth2() - 20);
-				chatLine.setRichText(chatStr, GuideColors.font14);
+				chatLine.setTextAndFont(chatStr, GuideColors.font14);
 				for (int j = 0; j < lines.length; j++)
 				{
 					chatLine.setElementFlag(j, lines[j].getColor());
@@ -1666,7 +1666,7 @@ public class MainScene extends BaseWidget implements ResultCallback
 				chatListPanel.addComponent(chatLine);
 				textY = chatListPanel.getContentHeight() + 5;
 			}
-			chatListPanel.setScroll(chatListPanel.getVerticalOverflow());
+			chatListPanel.setScrollY(chatListPanel.getVerticalOverflow());
 		}
 	}
 
@@ -2279,7 +2279,7 @@ public class MainScene extends BaseWidget implements ResultCallback
 				GameSocket.getInstance().sendCommandWithParam((byte) 17, (byte) 0, (byte) 1);
 				break;
 			case 10:
-				MenuShortcut.open();
+				ChoiceDialog2.notifyParent();
 				break;
 			case 11:
 			{
@@ -2546,15 +2546,15 @@ public class MainScene extends BaseWidget implements ResultCallback
 					mapIcon.setActionIndex(0);
 					break;
 				}
-				if (mapIcon.getAction() != newState)
+				if (mapIcon.getActionIndex() != newState)
 				{
-					mapIcon.setAction(newState);
+					mapIcon.setActionIndex(newState);
 				}
 				break;
 			default:
-				if (mapIcon.getAction() != newState)
+				if (mapIcon.getActionIndex() != newState)
 				{
-					mapIcon.setAction(newState);
+					mapIcon.setActionIndex(newState);
 				}
 				break;
 			}
@@ -3290,7 +3290,7 @@ public class MainScene extends BaseWidget implements ResultCallback
 		this.selected = selected;
 		if (mainLayout != null)
 		{
-			mainLayout.setLocked(selected);
+			mainLayout.setDisabledRecursive(selected);
 		}
 		if (gameMap != null)
 		{
@@ -3623,7 +3623,7 @@ public class MainScene extends BaseWidget implements ResultCallback
 			flyEffectA = new AnimatedSprite(GameResourceCache.loadAnAnimation("66"));
 		}
 		flyEffectA.setPosition((int) startX, (int) startY);
-		flyEffectA.setAction(rippleOutType);
+		flyEffectA.setActionIndex(rippleOutType);
 		flyEffectA.setRepeats(-1);
 		flyEffectA.restart();
 		if (flyMoverA == null)
@@ -3662,7 +3662,7 @@ public class MainScene extends BaseWidget implements ResultCallback
 		if (starPushIcon != null)
 		{
 			starPushIcon.setVisible(visible);
-			starPushIcon.setAction(starPushAnim);
+			starPushIcon.setActionIndex(starPushAnim);
 		}
 		if (pushIconList == null)
 		{
@@ -3783,7 +3783,7 @@ public class MainScene extends BaseWidget implements ResultCallback
 		{
 			if (action >= 0 && action < 2)
 			{
-				starPushIcon.setAction(action);
+				starPushIcon.setActionIndex(action);
 			}
 			else
 			{
@@ -3802,7 +3802,7 @@ public class MainScene extends BaseWidget implements ResultCallback
 			flyEffectB = new AnimatedSprite(GameResourceCache.loadAnAnimation("66"));
 		}
 		flyEffectB.setPosition((int) startX, (int) startY);
-		flyEffectB.setAction(rippleInType);
+		flyEffectB.setActionIndex(rippleInType);
 		flyEffectB.setRepeats(-1);
 		flyEffectB.restart();
 		if (flyMoverB == null)
@@ -3832,7 +3832,7 @@ public class MainScene extends BaseWidget implements ResultCallback
 		if (returnIcon != null)
 		{
 			returnIcon.setVisible(visible);
-			returnIcon.setAction(returnAnim);
+			returnIcon.setActionIndex(returnAnim);
 		}
 		if (pushIconList == null)
 		{
@@ -4019,7 +4019,7 @@ public class MainScene extends BaseWidget implements ResultCallback
 		{
 			if (action >= 0 && action < 2)
 			{
-				returnIcon.setAction(action);
+				returnIcon.setActionIndex(action);
 			}
 			else
 			{
@@ -4196,7 +4196,7 @@ public class MainScene extends BaseWidget implements ResultCallback
 						nextX += 30;
 						icon.setBaseX(nextX);
 						int iconX = pushIcon.getLocalX();
-						nextX = pushIcon.getSprite().getFrameWidth(0, 0) + iconX;
+						nextX = pushIcon.getSprite().getCellValue(0, 0) + iconX;
 						break;
 					}
 					case 104:

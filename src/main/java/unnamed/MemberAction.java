@@ -280,7 +280,7 @@ public class MemberAction extends ToastPanel
 		// At most one button acts per frame, checked in the order send, chat, emote.
 		if (sendButton != null && sendButton.isPressed())
 		{
-			notifySend();
+			hide();
 		}
 		else if (chatButton != null && chatButton.isPressed())
 		{

@@ -222,20 +222,20 @@ public class MenuEntry extends ToastPanel {
                 nextY = y + textBlock5.getHeight2();
                 panel.addComponent(textBlock5);
             } else {
-                IconRow iconRow = new IconRow(panel.getWidth2() - 10, y, 216);
+                NumberField iconRow = new NumberField(panel.getWidth2() - 10, y, 216);
                 iconRow.setZAnchor(24);
                 iconRow.setColors(-65536, -256);
                 // Row 1 pairs kills with points, row 2 pairs score with map level.
                 if (b == 1) {
                     iconRow.setIcon(GameResourceCache.loadUiBitmap(30));
-                    iconRow.setValue(player.getKills());
-                    iconRow.setMax(player.getPoints());
+                    iconRow.setAmount(player.getKills());
+                    iconRow.setBalance(player.getPoints());
                 } else {
                     iconRow.setIcon(GameResourceCache.loadUiBitmap(29));
-                    iconRow.setValue(player.getScore());
-                    iconRow.setMax(player.getMapLevel());
+                    iconRow.setAmount(player.getScore());
+                    iconRow.setBalance(player.getMapLevel());
                 }
-                iconRow.setAutoTouch(true);
+                iconRow.setEnabledFlag(true);
                 iconRow.setVisible(false);
                 panel.addComponent(iconRow);
                 nextY = y + iconRow.getHeight2();

@@ -189,7 +189,7 @@ public class PageProtocol extends BasePacketHandler
 				page.setExtraValue(dis.readInt());
 				page.setExtraText(GameUtils.readShortString(dis));
 				PlayerAvatar avatar = new PlayerAvatar();
-				avatar.setServerId(PlayerData.readServerId(dis));
+				avatar.setAvatar(PlayerAvatar.readAvatar(dis));
 				Bitmap bm = avatar.getAvatarBitmap();
 				page.setPortrait(bm);
 				page.setTimes(dis.readInt());

@@ -10,16 +10,16 @@ class PageScrollListener implements SelectionCallback {
 	@Override
 	public void onSelect(ListenerPanel panel, int index) {
 		int value = scene.pageSelector.getPage();
-		int pageSize = scene.pageScrollBar.getPageSize();
+		int pageSize = scene.listPanel.getWidth2();
 		// Works out to (value - 1) * pageSize, clamped to 0..maxOffset. For example, value 3 with
 		// page size 10 gives 20.
-		int offset = (value - 2) * scene.pageScrollBar.getPageSize()
+		int offset = (value - 2) * scene.listPanel.getWidth2()
 				+ pageSize;
 		if (offset < 0) {
 			offset = 0;
-		} else if (offset > scene.pageScrollBar.getMaxOffset()) {
-			offset = scene.pageScrollBar.getMaxOffset();
+		} else if (offset > scene.listPanel.getHorizontalOverflow()) {
+			offset = scene.listPanel.getHorizontalOverflow();
 		}
-		scene.pageScrollBar.setOffset(offset);
+		scene.listPanel.setScrollX(offset);
 	}
 }

@@ -32,7 +32,7 @@ public class PagedListDialog extends ToastPanel {
                 GameResourceCache.loadUiBitmap(157),
                 GameResourceCache.loadUiBitmap(171) });
         setPadding(4, 4);
-        setFrameMode(2);
+        setLayerA(2);
         resource = (LegionPkPage) SceneManager.getInstance().getScene((byte) 18);
         header = new Button2(getWidth2() - 2, barBg.getHeight() >> 1);
         header.setImages(GameResourceCache.loadUiBitmap(57),

@@ -344,7 +344,7 @@ public class PieceSelectDialog extends ToastPanel implements UiConstants {
             final int iOffsetY = this.getScreenY();
             final Rect clip = canvas.getClipBounds();
             GameUtils.clipCanvas(canvas, 0, 0, GameActivity.getDesignWidth(), GameActivity.getDesignHeight());
-            this.account.drawWithOffset(canvas, paint, iOffsetX + 80, iOffsetY + 70);
+            this.account.drawAvatar(canvas, paint, iOffsetX + 80, iOffsetY + 70);
             canvas.clipRect(clip, Region.Op.REPLACE);
         }
     }
@@ -372,25 +372,25 @@ public class PieceSelectDialog extends ToastPanel implements UiConstants {
             switch (i) {
                 case 0:
                     optionValueA = "" + account.getPowerInt();
-                    optionValueB = "" + account.getPowerAlt();
+                    optionValueB = "" + account.getSprintInt();
                     optionBaseA = "+" + account.getDribbleStat();
                     optionBaseB = "+" + account.getSaveStat();
                     break;
                 case 1:
-                    optionValueA = "" + account.getDefense();
-                    optionValueB = "" + account.getDefenseAlt();
+                    optionValueA = "" + account.getSpeedInt();
+                    optionValueB = "" + account.getKeepInt();
                     optionBaseA = "+" + account.getPassStat();
                     optionBaseB = "+" + account.getCrossStat();
                     break;
                 case 2:
-                    optionValueA = "" + account.getAgility();
-                    optionValueB = "" + account.getAgilityAlt();
+                    optionValueA = "" + account.getTechInt();
+                    optionValueB = "" + account.getCatchInt();
                     optionBaseA = "+" + account.getCutStat();
                     optionBaseB = "+" + account.getBlockStat();
                     break;
                 case 3:
-                    optionValueA = "" + account.getLuck();
-                    optionValueB = "" + account.getLuckAlt();
+                    optionValueA = "" + account.getHeadInt();
+                    optionValueB = "" + account.getBallInt();
                     optionBaseA = "+" + account.getDefendStat();
                     optionBaseB = "+" + account.getKickStat();
                     break;

@@ -259,29 +259,29 @@ implements ItemListListener, SelectionCallback {
      * is handed to the confirm listener.
      */
     public void showTipDialog(byte type) {
-        DialogBuilder dialogBuilder = new DialogBuilder();
-        dialogBuilder.setTitle(LanguageStrings.getString((short)1438));
-        TextLabel textLabel = dialogBuilder.getContentLabel();
+        ConfirmDialog dialogBuilder = new ConfirmDialog();
+        dialogBuilder.setText(LanguageStrings.getString((short)1438));
+        TextLabel textLabel = dialogBuilder.getTitleLabel();
         textLabel.setElementPosition(0, -1);
         textLabel.setElementPosition(1, -65536);
         textLabel.setElementPosition(2, -1);
-        dialogBuilder.setConfirmText(LanguageStrings.getString((short)63));
+        dialogBuilder.setLeftText(LanguageStrings.getString((short)63));
         dialogBuilder.setListener(new TipConfirmListener(this, type));
         dialogBuilder.show();
     }
 
     public void showConfirmDialog(String message) {
-        DialogBuilder dialogBuilder = new DialogBuilder();
-        dialogBuilder.setTitle(message);
-        dialogBuilder.setConfirmText(LanguageStrings.getString((short)1439));
+        ConfirmDialog dialogBuilder = new ConfirmDialog();
+        dialogBuilder.setText(message);
+        dialogBuilder.setLeftText(LanguageStrings.getString((short)1439));
         dialogBuilder.setListener(new ConfirmClickListener6(this));
         dialogBuilder.show();
     }
 
     public void showInputDialog(String message) {
-        DialogBuilder dialogBuilder = new DialogBuilder();
-        dialogBuilder.setTitle(message);
-        dialogBuilder.setConfirmText(LanguageStrings.getString((short)63));
+        ConfirmDialog dialogBuilder = new ConfirmDialog();
+        dialogBuilder.setText(message);
+        dialogBuilder.setLeftText(LanguageStrings.getString((short)63));
         dialogBuilder.show();
     }
 
@@ -370,7 +370,7 @@ implements ItemListListener, SelectionCallback {
                 }
             } else if (tab == 2) {
                 if (column == 3) {
-                    PkRecordViewer.show(((StatRowView)this.pkData).getTime(), false, (byte)-1);
+                    GameBallMapScene.startBallMap(((StatRowView)this.pkData).getTime(), false, (byte)-1);
                 }
             }
             if (row instanceof CardHandPanel) {

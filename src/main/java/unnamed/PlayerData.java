@@ -541,6 +541,74 @@ public class PlayerData extends PlayerAvatar {
 		return energy2;
 	}
 
+	public void setIconId(int val) {
+		this.iconId = val;
+	}
+
+	public void setHonor(int val) {
+		this.honor = val;
+	}
+
+	public void setCups(int val) {
+		this.cups = val;
+	}
+
+	public void setMaxEnergy(int val) {
+		this.maxEnergy = val;
+	}
+
+	public void setTickets(int val) {
+		this.tickets = val;
+	}
+
+	public void setMedals(int val) {
+		this.medals = val;
+	}
+
+	public void setDraws(int val) {
+		this.draws = val;
+	}
+
+	public void setGoals(int val) {
+		this.goals = val;
+	}
+
+	public void setRecoveryTime(int val) {
+		this.recoveryTime = val;
+	}
+
+	public void setRefreshTime(int val) {
+		this.refreshTime = val;
+	}
+
+	public void setLeagueScore(int val) {
+		this.leagueScore = val;
+	}
+
+	public void setTitleId(short val) {
+		this.titleId = val;
+	}
+
+	public void setPositionX(short val) {
+		this.positionX = val;
+	}
+
+	public void setPositionY(short val) {
+		this.positionY = val;
+	}
+
+	public void setRanking(int val) {
+		this.ranking = val;
+	}
+
+	public void setState(byte val) {
+		this.state = val;
+	}
+
+	public int getHonor() {
+		return honor;
+	}
+
 	public static PlayerData getInstance() {
 		// Recreated after reset() has cleared the shared reference.
 		if( instance == null ) instance = new PlayerData();
@@ -565,6 +633,22 @@ public class PlayerData extends PlayerAvatar {
 	private int luck;
 	
 	private int index;
+	private int iconId;
+	private int honor;
+	private int cups;
+	private int maxEnergy;
+	private int tickets;
+	private int medals;
+	private int draws;
+	private int goals;
+	private int recoveryTime;
+	private int refreshTime;
+	private int leagueScore;
+	private short titleId;
+	private short positionX;
+	private short positionY;
+	private int ranking;
+	private byte state;
 	@Override
 	public String toString(){
 		String s="";

@@ -30,6 +30,7 @@ public class PlayerData2 {
 	private int rank;
 	private int power;
 	
+	private int funds;
 	private byte type;
 	
 	public PlayerData2()
@@ -62,6 +63,10 @@ public class PlayerData2 {
 		// the previous type.
 		if(this.battleInfo!=null)
 			setType((byte)this.battleInfo.getTypeId());
+	}
+
+	public void setFunds(int funds) {
+		this.funds = funds;
 	}
 
 	public void setTeamName(String teamName) {

@@ -43,10 +43,10 @@ public class PlayerInfoDialog extends ToastPanel implements UiConstants {
 			addComponent(avatarView);
 
 			// 創造球員屬性
-			String strParams[] = { STRING_94 + playerInfo.getStat1(), STRING_98 + playerInfo.getStat2(),
-					STRING_95 + playerInfo.getStat3(), STRING_99 + playerInfo.getStat4(),
-					STRING_96 + playerInfo.getStat5(), STRING_100 + playerInfo.getStat6(),
-					STRING_97 + playerInfo.getStat7(), STRING_101 + playerInfo.getStat8() };
+			String strParams[] = { STRING_94 + playerInfo.getPowerInt(), STRING_98 + playerInfo.getSprintInt(),
+					STRING_95 + playerInfo.getSpeedInt(), STRING_99 + playerInfo.getKeepInt(),
+					STRING_96 + playerInfo.getTechInt(), STRING_100 + playerInfo.getCatchInt(),
+					STRING_97 + playerInfo.getHeadInt(), STRING_101 + playerInfo.getBallInt() };
 			int y = 122;
 			int x = getWidth2() >> 1;
 			statRows = new ContainerLayout[8];
@@ -150,7 +150,7 @@ public class PlayerInfoDialog extends ToastPanel implements UiConstants {
 		}
 		// The avatar is clipped to its slot minus 4 px at the bottom.
 		GameUtils.clipCanvas(canvas, x, y, width, height - 4);
-		playerInfo.drawAvatarAt(canvas, paint, x + (width >> 1) + 3, y + 5);
+		playerInfo.drawAvatar(canvas, paint, x + (width >> 1) + 3, y + 5);
 		canvas.clipRect(oldClip, Region.Op.REPLACE);
 
 		// 畫職業,名字
@@ -161,9 +161,9 @@ public class PlayerInfoDialog extends ToastPanel implements UiConstants {
 
 		// 畫攻防速
 		usedFont = GuideColors.font16;
-		GameUtils.drawText(canvas, usedFont, STRING_105 + playerInfo.getAttack(), 0xffffffff,
+		GameUtils.drawText(canvas, usedFont, STRING_105 + playerInfo.getAttackCount(), 0xffffffff,
 				offsetX + 15, offsetY + 120, 36);
-		GameUtils.drawText(canvas, usedFont, STRING_107 + playerInfo.getDefense(), 0xffffffff,
+		GameUtils.drawText(canvas, usedFont, STRING_107 + playerInfo.getDefenseCount(), 0xffffffff,
 				offsetX + 95, offsetY + 120, 36);
 		GameUtils.drawText(canvas, usedFont, STRING_110 + playerInfo.getSpeed(), 0xffffffff,
 				offsetX + 195, offsetY + 120, 36);

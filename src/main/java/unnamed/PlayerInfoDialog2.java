@@ -122,7 +122,7 @@ public class PlayerInfoDialog2 extends ToastPanel {
         );
         // Touchable only when the avatar source is a placeholder, the same condition that draws
         // the level badges.
-        this.actionButton.setTouchable(info.getAvatarSource().isPlaceholder());
+        this.actionButton.setTouchable(info.getAvatarSource().isDisabled());
         addComponent(this.actionButton);
 
         this.iconA = GameResourceCache.loadUiBitmap(232);
@@ -168,7 +168,7 @@ public class PlayerInfoDialog2 extends ToastPanel {
         int screenY = getScreenY();
         int width = getWidth2();
         int height = getHeight2();
-        boolean hasBadge = this.info.getAvatarSource().isPlaceholder();
+        boolean hasBadge = this.info.getAvatarSource().isDisabled();
         int statsX = this.statsPanel.getScreenX();
         int statsY = this.statsPanel.getScreenY();
 

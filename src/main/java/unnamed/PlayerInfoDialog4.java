@@ -128,7 +128,7 @@ public class PlayerInfoDialog4 extends ToastPanel implements UiConstants {
 			Rect clip = g.getClipBounds();
 			GameUtils.clipCanvas(g, 0, 0, GameActivity.getDesignWidth(),
 					GameActivity.getDesignHeight());
-			player.drawBallAt(g, paint, px + 45, py + 30);
+			player.drawAvatar(g, paint, px + 45, py + 30);
 			g.clipRect(clip, Region.Op.REPLACE);
 			// The text column starts 115 px right of the dialog's left edge. With width 320, w
 			// becomes 205 and the name is centred at px + 102.
@@ -167,12 +167,12 @@ public class PlayerInfoDialog4 extends ToastPanel implements UiConstants {
 				lw = font.stringWidth(s);
 				int cy = font.getLineHeight();
 				GameUtils.drawText(g, font, s, 0xFF48A5D9, px, py, 20);
-				GameUtils.drawText(g, font, "" + player.getAttackPower(),
+				GameUtils.drawText(g, font, "" + player.getAttackCount(),
 						0xFFFFFFFF, px + lw, py, 20);
 				s = LanguageStrings.getString((short) 107);
 				GameUtils.drawText(g, font, s, 0xFF48A5D9, px + 90, py, 20);
 				lw = font.stringWidth(s);
-				GameUtils.drawText(g, font, "" + player.getDefensePower(),
+				GameUtils.drawText(g, font, "" + player.getDefenseCount(),
 						0xFFFFFFFF, px + 90 + lw, py, 20);
 				// Each row advances by the font line height plus 3 px.
 				py += cy + 3;
@@ -180,12 +180,12 @@ public class PlayerInfoDialog4 extends ToastPanel implements UiConstants {
 				lw = font.stringWidth(s);
 				cy = font.getLineHeight();
 				GameUtils.drawText(g, font, s, 0xFF48A5D9, px, py, 20);
-				GameUtils.drawText(g, font, "" + player.getSkillLevel(),
+				GameUtils.drawText(g, font, "" + player.getLevel(),
 						0xFFFFFFFF, px + lw, py, 20);
 				s = LanguageStrings.getString((short) 256);
 				GameUtils.drawText(g, font, s, 0xFF48A5D9, px + 90, py, 20);
 				lw = font.stringWidth(s);
-				GameUtils.drawText(g, font, (int) (player.getPercent()) + "%",
+				GameUtils.drawText(g, font, (int) (player.getEnergy()) + "%",
 						0xFFFFFFFF, px + 90 + lw, py, 20);
 				py += cy + 3;
 				s = LanguageStrings.getString((short) 257);
@@ -216,7 +216,7 @@ public class PlayerInfoDialog4 extends ToastPanel implements UiConstants {
 					lw = font.stringWidth(s);
 					cy = font.getLineHeight();
 					GameUtils.drawText(g, font, s, 0xFF48A5D9, px, py, 20);
-					GameUtils.drawText(g, font, player.getExpCurrent() + "/"
+					GameUtils.drawText(g, font, player.getExp() + "/"
 							+ player.getExpMax(), 0xFFFFFFFF, px + lw, py, 20);
 					py += cy + 3;
 				}
@@ -234,7 +234,7 @@ public class PlayerInfoDialog4 extends ToastPanel implements UiConstants {
 				s = LanguageStrings.getString((short) 98);
 				lw = font.stringWidth(s);
 				GameUtils.drawText(g, font, s, 0xFF48A5D9, px + 100, py, 20);
-				GameUtils.drawText(g, font, "" + player.getControlInt(),
+				GameUtils.drawText(g, font, "" + player.getSprintInt(),
 						0xFFFFFFFF, px + 100 + lw, py, 20);
 				py += cy + 3;
 
@@ -242,12 +242,12 @@ public class PlayerInfoDialog4 extends ToastPanel implements UiConstants {
 				lw = font.stringWidth(s);
 				cy = font.getLineHeight();
 				GameUtils.drawText(g, font, s, 0xFF48A5D9, px, py, 20);
-				GameUtils.drawText(g, font, "" + player.getStaminaInt(),
+				GameUtils.drawText(g, font, "" + player.getSpeedInt(),
 						0xFFFFFFFF, px + lw, py, 20);
 				s = LanguageStrings.getString((short) 99);
 				lw = font.stringWidth(s);
 				GameUtils.drawText(g, font, s, 0xFF48A5D9, px + 100, py, 20);
-				GameUtils.drawText(g, font, "" + player.getShootInt(),
+				GameUtils.drawText(g, font, "" + player.getKeepInt(),
 						0xFFFFFFFF, px + 100 + lw, py, 20);
 				py += cy + 3;
 
@@ -255,12 +255,12 @@ public class PlayerInfoDialog4 extends ToastPanel implements UiConstants {
 				lw = font.stringWidth(s);
 				cy = font.getLineHeight();
 				GameUtils.drawText(g, font, s, 0xFF48A5D9, px, py, 20);
-				GameUtils.drawText(g, font, "" + player.getPassInt(),
+				GameUtils.drawText(g, font, "" + player.getTechInt(),
 						0xFFFFFFFF, px + lw, py, 20);
 				s = LanguageStrings.getString((short) 100);
 				lw = font.stringWidth(s);
 				GameUtils.drawText(g, font, s, 0xFF48A5D9, px + 100, py, 20);
-				GameUtils.drawText(g, font, "" + player.getDribbleInt(),
+				GameUtils.drawText(g, font, "" + player.getCatchInt(),
 						0xFFFFFFFF, px + 100 + lw, py, 20);
 				py += cy + 3;
 
@@ -268,12 +268,12 @@ public class PlayerInfoDialog4 extends ToastPanel implements UiConstants {
 				lw = font.stringWidth(s);
 				cy = font.getLineHeight();
 				GameUtils.drawText(g, font, s, 0xFF48A5D9, px, py, 20);
-				GameUtils.drawText(g, font, "" + player.getTackleInt(),
+				GameUtils.drawText(g, font, "" + player.getHeadInt(),
 						0xFFFFFFFF, px + lw, py, 20);
 				s = LanguageStrings.getString((short) 101);
 				lw = font.stringWidth(s);
 				GameUtils.drawText(g, font, s, 0xFF48A5D9, px + 100, py, 20);
-				GameUtils.drawText(g, font, "" + player.getKeepInt(),
+				GameUtils.drawText(g, font, "" + player.getBallInt(),
 						0xFFFFFFFF, px + 100 + lw, py, 20);
 				py += cy + 3;
 

@@ -369,7 +369,7 @@ public class PlayerInfoDialog5 extends FixedSizeItem {
 				if (result) {
 					x = spinner.getX() + 5;
 					y = spinner.getY() - 22;
-					player.drawScaledAt(g,paint, x, y, 0.7f);
+					player.drawAvatarScaled(g,paint, x, y, 0.7f);
 
 				}
 				// Above 100, the clip is widened to the whole design screen for one bitmap, then

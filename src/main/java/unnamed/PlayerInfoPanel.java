@@ -57,7 +57,7 @@ public class PlayerInfoPanel extends ListenableWidget
         final String itemCount1Text = builder.append(itemCount1).toString();
         String marchText;
         if (hasMarch) {
-            marchText = cityInfo.getPrimaryMarch().getX();
+            marchText = cityInfo.getPrimaryMarch().getPlayerName();
         }
         else {
             marchText = "";
@@ -101,12 +101,12 @@ public class PlayerInfoPanel extends ListenableWidget
                 valueBlocks[i].setImage0(fieldBitmap);
             }
             // Row 2 is the only value not set invisible. It reports clicks only when a primary
-            // march exists, and its unlocked state follows isIdle().
+            // march (the chairman) exists, and its id is the chairman's owner id.
             if (i == 2) {
                 valueBlocks[i].setColor(-16711936);
                 valueBlocks[i].setTextAndFont(values[i], GuideColors.style4Font18);
                 if (hasMarch) {
-                    valueBlocks[i].setUnlocked(cityInfo.getPrimaryMarch().isIdle());
+                    valueBlocks[i].setId(cityInfo.getPrimaryMarch().getOwnerId());
                     valueBlocks[i].setListener((ActorListener)this);
                 }
             }
@@ -153,14 +153,14 @@ public class PlayerInfoPanel extends ListenableWidget
     public void onAttach(final UiElement uiElement) {
         super.onAttach(uiElement);
         // The claim button reports code 10. Another element reports 11 only while a primary march
-        // exists and its id matches the march's isIdle() result. Neither is sent without
+        // exists and its id matches the chairman's owner id. Neither is sent without
         // listener3.
         if (this.claimButton == uiElement) {
             if (this.listener3 != null) {
                 this.listener3.onResult(this, uiElement, 10);
             }
         }
-        else if (this.team.getPrimaryMarch() != null && uiElement.getId() == this.team.getPrimaryMarch().isIdle() && this.listener3 != null) {
+        else if (this.team.getPrimaryMarch() != null && uiElement.getId() == this.team.getPrimaryMarch().getOwnerId() && this.listener3 != null) {
             this.listener3.onResult(this, uiElement, 11);
         }
     }

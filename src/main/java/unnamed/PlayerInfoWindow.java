@@ -67,17 +67,17 @@ public class PlayerInfoWindow
     y += lineHeight;
     labelWidth = font.stringWidth(label);
     GameUtils.drawText(canvas, font, label, labelColor, x, y, 20);
-    GameUtils.drawText(canvas, font, player.getSpeed() + "", -1, x + labelWidth, y, 20);
+    GameUtils.drawText(canvas, font, player.getLevel() + "", -1, x + labelWidth, y, 20);
     label = STRING_104;
     y += lineHeight;
     labelWidth = font.stringWidth(label);
     GameUtils.drawText(canvas, font, label, labelColor, x, y, 20);
-    GameUtils.drawText(canvas, font, (int)player.getAttack() + "", -1, x + labelWidth, y, 20);
+    GameUtils.drawText(canvas, font, (int)player.getRating() + "", -1, x + labelWidth, y, 20);
     label = STRING_105;
     y += lineHeight;
     labelWidth = font.stringWidth(label);
     GameUtils.drawText(canvas, font, label, labelColor, x, y, 20);
-    GameUtils.drawText(canvas, font, player.getDefense() + "", -1, x + labelWidth, y, 20);
+    GameUtils.drawText(canvas, font, player.getAttackCount() + "", -1, x + labelWidth, y, 20);
     y += lineHeight + 2;
     drawDivider(canvas, paint, x, y, width - 30);
     y += 4;
@@ -89,7 +89,7 @@ public class PlayerInfoWindow
     y += lineHeight;
     labelWidth = font.stringWidth(label);
     GameUtils.drawText(canvas, font, label, labelColor, x, y, 20);
-    String stamina = (int)player.getStamina() + "%";
+    String stamina = (int)player.getEnergy() + "%";
     GameUtils.drawText(canvas, font, stamina, -1, x + labelWidth, y, 20);
     if (player.getTip() != null)
     {
@@ -101,7 +101,7 @@ public class PlayerInfoWindow
     y += lineHeight;
     labelWidth = font.stringWidth(label);
     GameUtils.drawText(canvas, font, label, labelColor, x, y, 20);
-    GameUtils.drawText(canvas, font, player.getKeepCount() + "", -1, x + labelWidth, y, 20);
+    GameUtils.drawText(canvas, font, player.getDefenseCount() + "", -1, x + labelWidth, y, 20);
     label = STRING_109;
     y += lineHeight;
     labelWidth = font.stringWidth(label);
@@ -125,7 +125,7 @@ public class PlayerInfoWindow
     label = "EXP：";
     labelWidth = font.stringWidth(label);
     GameUtils.drawText(canvas, font, label, labelColor, x, y, 20);
-    GameUtils.drawText(canvas, font, player.getExpCur() + "/" + player.getExpMax(), -1, x + labelWidth, y, 20);
+    GameUtils.drawText(canvas, font, player.getExp() + "/" + player.getExpMax(), -1, x + labelWidth, y, 20);
     label = STRING_110;
     y += lineHeight;
     labelWidth = font.stringWidth(label);
@@ -134,8 +134,8 @@ public class PlayerInfoWindow
     // These three arrays are parallel: index row in each one gives one line's label, bonus and
     // value. They must keep the same length (8) and order.
     String[] labels = { STRING_94, STRING_95, STRING_96, STRING_97, STRING_98, STRING_99, STRING_100, STRING_101 };
-    String[] bonusTexts = { player.getPowerInt() + "+", player.getKickPowerBonus() + "+", player.getShootPowerBonus() + "+", player.getHeadPowerBonus() + "+", player.getKickPower() + "+", player.getShootPower() + "+", player.getHeadPower() + "+", player
-      .getSpeedBonus() + "+" };
+    String[] bonusTexts = { player.getPowerInt() + "+", player.getSpeedInt() + "+", player.getTechInt() + "+", player.getHeadInt() + "+", player.getSprintInt() + "+", player.getKeepInt() + "+", player.getCatchInt() + "+", player
+      .getBallInt() + "+" };
     String[] valueTexts = { player.getDribbleStat() + "", player.getPassStat() + "", player.getCutStat() + "", player.getDefendStat() + "", player.getSaveStat() + "", player.getCrossStat() + "", player.getBlockStat() + "", player.getKickStat() + "" };
     // rowLevels[row] equals row + 1. A weapon of level 1 to 8 marks the matching row. Any other
     // level, including -1 when there is no weapon, marks no row.

@@ -349,7 +349,7 @@ public class PlayerListScreen extends ToastPanel implements ResultCallback {
 		if(this.cardPanel != null) {
 			this.cardPanel.update();
 			PlayerData playerData = PlayerData.getInstance();
-			if(this.cardPanel.getValue() != playerData.isReady2()) {
+			if(this.cardPanel.isEnabled() != playerData.isReady2()) {
 				this.cardPanel.setEnabled(playerData.isReady2());
 				if(this.refineButton != null) {
 					this.refineButton.setTouchable(playerData.isReady2());
@@ -451,8 +451,8 @@ public class PlayerListScreen extends ToastPanel implements ResultCallback {
 
 			final PlayerData playerData = PlayerData.getInstance();
 			// The unit string 16 is appended only when the total reaches 10000.
-			final boolean b0 = playerData.getCoinTotal() >= 10000;
-			GameUtils.drawText(canvas, font0, "" + GameUtils.formatCeilDivision(playerData.getCoinTotal(), 10000) + (b0 ? LanguageStrings.getString((short) 16) : ""),
+			final boolean b0 = playerData.getCoin() >= 10000;
+			GameUtils.drawText(canvas, font0, "" + GameUtils.formatCeilDivision(playerData.getCoin(), 10000) + (b0 ? LanguageStrings.getString((short) 16) : ""),
 					playerData.getTextColor(), x1 + 70 + 70, offsetY + 40 + 20, 3);
 			//绘制sprite
 			if(this.tabIndex == 0) {

@@ -136,7 +136,7 @@ public class PointsRankDialog extends ToastPanel {
 			PlayerData data = PlayerData.getInstance();
 			GameUtils.drawText(canvas, style18, "我的积分:"
 					+ data.getPoints(), -1, x2 + 5, y2 + 21, 6);
-			GameUtils.drawText(canvas, style18, LanguageStrings.getString((short) 1452) + data.getPointsLimit(), -1,
+			GameUtils.drawText(canvas, style18, LanguageStrings.getString((short) 1452) + data.getBonus(), -1,
 					x2 + rectW - 5, y2 + 21, 10);
 		}
 	}

@@ -17,7 +17,7 @@ public class ProgressBarView extends ListenableWidget {
    public void setProgress(RequirementTooltip requirement) {
       this.progress = requirement;
       if(requirement != null) {
-         this.title = requirement.getText().replaceAll(LanguageStrings.getString((short)816), "");
+         this.title = requirement.getTitle().replaceAll(LanguageStrings.getString((short)816), "");
       }
 
    }
@@ -37,9 +37,9 @@ public class ProgressBarView extends ListenableWidget {
          Bitmap fillBitmap = GameResourceCache.loadUiBitmap(356);
          int barX = x + (this.getWidth2() - barBitmap.getWidth() >> 1);
          GameUtils.drawBitmapAnchored(canvas, paint, GameResourceCache.loadUiBitmap(355), barX, y + (height >> 1), 6);
-         GameUtils.drawTransformedAt(canvas, paint, fillBitmap, 0, 0, this.progress.getCurrent() * barBitmap.getWidth() / this.progress.getMax(), fillBitmap.getHeight(), 0, barX, y + (height >> 1), 6);
+         GameUtils.drawTransformedAt(canvas, paint, fillBitmap, 0, 0, this.progress.getLevel() * barBitmap.getWidth() / this.progress.getCount(), fillBitmap.getHeight(), 0, barX, y + (height >> 1), 6);
          barX += barBitmap.getWidth();
-         GameUtils.drawText(canvas, font, this.progress.getCurrent() + "/" + this.progress.getMax(), -16777216, barX + 2, y + (height >> 1), 6);
+         GameUtils.drawText(canvas, font, this.progress.getLevel() + "/" + this.progress.getCount(), -16777216, barX + 2, y + (height >> 1), 6);
       }
 
    }

@@ -76,7 +76,7 @@ public class PropCountDialog extends MessageDialog2 {
 		if (rightButton != null) {
 			rightButton.setTouchable(true);
 			if (rightButton.getText().equals(LanguageStrings.getString((short) 51))
-					&& !item.isExpending()) {
+					&& !item.isVisible()) {
 				rightButton.setTouchable(false);
 			}
 		}

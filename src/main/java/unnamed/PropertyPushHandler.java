@@ -298,7 +298,7 @@ public class PropertyPushHandler extends BasePacketHandler {
 						
 						case HONOR_POINT:
 							if (operaType[i] == 0) {
-								instance.setHonorPoint(value[i]);
+								instance.setHonor(value[i]);
 							} else {
 								instance.accumulateExperience(value[i]);// 球员属性加法
 							}

@@ -181,7 +181,7 @@ public class PushMessage extends BasePacketHandler {
 			if (value != null && value.length >= 2) {
 				// The first argument must parse as a short or the rest of the packet is dropped.
 				short itemcd = Short.parseShort(value[0]);
-				GameActivity.getInstance().getGameView().getPushReceiver().setPushAttribute(itemcd, value[1]);
+				GameActivity.getInstance().getGameView().getMenuLayer().start(itemcd, value[1]);
 			}
 		} else if (pushType == 11) {
 			pushHandler.setRewardLevel(isVisible, itSubType);

@@ -119,7 +119,7 @@ public class PvpChallengePanel extends ToastPanel {
          Bitmap bitmap = GameResourceCache.loadUiBitmap(925);
          GameUtils.drawBitmapAnchored(canvas, paint, bitmap, px, py, 6);
          GameUtils.drawText(canvas, tf, LanguageStrings.getString((short)1908), -1, px + 45, py, 6);
-         ItemInfo3 itemTxt = this.host.getCurrentItem();
+         ItemInfo3 itemTxt = this.host.getInfoItem();
          TextFont font4;
          if(itemTxt != null) {
             GameUtils.drawText(canvas, GuideColors.font20, itemTxt.getName(), itemTxt.getColor(), px + (x - this.infoPanel.getRight() >> 1), py + 50, 3);

@@ -116,7 +116,7 @@ public class RankListView extends ListenableWidget {
 				}
 				for (int i = 0; i < sprites.length; i++) {
 					Bitmap bmp = BallHero.getQualityRes((byte) ((BallHero) rankData
-							.getItems().get(i)).getIndexForQuality()).getBitmap();
+							.getItems().get(i)).getIndexForQuality()).getBodyBitmap();
 					drawEntry(c, paint, bmp, i, ((BallHero) rankData.getItems().get(i)).getName(),
 							((BallHero) rankData.getItems().get(i)).getZone(), (int) (x + sprites[i].getX()),
 							(int) (y + sprites[i].getY()));

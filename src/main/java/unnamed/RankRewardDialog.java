@@ -154,7 +154,7 @@ public class RankRewardDialog extends ToastPanel {
                 y += 40;
 
                 playerManager = PlayerData.getInstance();
-                GameUtils.drawText(canvas, font, LanguageStrings.getString((short) 1452) + playerManager.getDailyCount(), -1, x, y - 2, 33);
+                GameUtils.drawText(canvas, font, LanguageStrings.getString((short) 1452) + playerManager.getBonus(), -1, x, y - 2, 33);
                 GameUtils.drawText(canvas, font, "周五晚24点将自动发送奖励,请注意查收", -1, x, y + 2, 17);
                 break;
 

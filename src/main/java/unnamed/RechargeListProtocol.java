@@ -51,7 +51,7 @@ public class RechargeListProtocol extends BasePacketHandler {
 				// replies reuse it.
 				if(ip==null){
 					ip = new ItemPicker();
-					ip.setClosable(true);
+					ip.setBlurred(true);
 					ip.show();
 					rechargeService.setItemPicker(ip);
 				}

@@ -194,7 +194,7 @@ public class RewardBoxDialog extends FixedSizeItem implements ResultCallback {
 		if (item instanceof PlayerCard2) {
 			PlayerCard2 layout = (PlayerCard2) item;
 			// The picked card's position index is sent as {"posIndex": n} with command 63/55.
-			int index = layout.notifyParent();
+			int index = Integer.parseInt(layout.notifyParent());
 			String json = "";
 			try {
 				JSONObject root = new JSONObject();
@@ -273,7 +273,7 @@ public class RewardBoxDialog extends FixedSizeItem implements ResultCallback {
 						RewardListDialog dialog = new RewardListDialog(
 								rewards);
 						dialog
-								.setResultListener(new RewardResultListener(
+								.setListener(new RewardResultListener(
 										this));
 						dialog.show();
 					}

@@ -50,7 +50,7 @@ public class TeamPacketCodec extends BasePacketHandler {
                     this.playerInfo = this.playerManager.getItemPicker();
                     if (this.playerInfo == null) {
                         this.playerInfo = new ItemPicker();
-                        this.playerInfo.setCancelable(true);
+                        this.playerInfo.setBlurred(true);
                         this.playerInfo.show();
                         this.playerManager.setItemPicker(this.playerInfo);
                     }

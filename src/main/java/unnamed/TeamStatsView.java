@@ -91,17 +91,17 @@ public class TeamStatsView extends ListenableWidget {
 			}
 
 			GameUtils.drawOutlinedText(canvas, GuideColors.font18, level, valueX[0], valueY[0], -4342338, -11776942, 6);
-			GameUtils.drawOutlinedText(canvas, GuideColors.font18, "" + player.getAttackValue(), valueX[1], valueY[1], -4342338, -11776942, 6);
-			GameUtils.drawOutlinedText(canvas, GuideColors.font18, "" + player.getDefenseValue(), valueX[2], valueY[2], -4342338, -11776942, 6);
+			GameUtils.drawOutlinedText(canvas, GuideColors.font18, "" + player.getAttackCount(), valueX[1], valueY[1], -4342338, -11776942, 6);
+			GameUtils.drawOutlinedText(canvas, GuideColors.font18, "" + player.getDefenseCount(), valueX[2], valueY[2], -4342338, -11776942, 6);
 			GameUtils.drawOutlinedText(canvas, GuideColors.font14, "" + player.getPowerInt(), labelX[0], labelY[0], -4342338, -11776942, 20);
-			GameUtils.drawOutlinedText(canvas, GuideColors.font14, "" + player.getSpeedValue(), labelX[1], labelY[1], -4342338, -11776942, 20);
-			GameUtils.drawOutlinedText(canvas, GuideColors.font14, "" + player.getDodgeValue(), labelX[2], labelY[2], -4342338, -11776942, 20);
-			GameUtils.drawOutlinedText(canvas, GuideColors.font14, "" + player.getCritValue(), labelX[3], labelY[3], -4342338, -11776942, 20);
+			GameUtils.drawOutlinedText(canvas, GuideColors.font14, "" + player.getSprintInt(), labelX[1], labelY[1], -4342338, -11776942, 20);
+			GameUtils.drawOutlinedText(canvas, GuideColors.font14, "" + player.getSpeedInt(), labelX[2], labelY[2], -4342338, -11776942, 20);
+			GameUtils.drawOutlinedText(canvas, GuideColors.font14, "" + player.getKeepInt(), labelX[3], labelY[3], -4342338, -11776942, 20);
 			// Skill values reuse the stat columns' x positions, on the bottom row.
-			GameUtils.drawOutlinedText(canvas, GuideColors.font14, "" + player.getSkillValue1(), labelX[0], detailY[0], -4342338, -11776942, 36);
-			GameUtils.drawOutlinedText(canvas, GuideColors.font14, "" + player.getSkillValue2(), labelX[1], detailY[1], -4342338, -11776942, 36);
-			GameUtils.drawOutlinedText(canvas, GuideColors.font14, "" + player.getSkillValue3(), labelX[2], detailY[2], -4342338, -11776942, 36);
-			GameUtils.drawOutlinedText(canvas, GuideColors.font14, "" + player.getSkillValue4(), labelX[3], detailY[3], -4342338, -11776942, 36);
+			GameUtils.drawOutlinedText(canvas, GuideColors.font14, "" + player.getTechInt(), labelX[0], detailY[0], -4342338, -11776942, 36);
+			GameUtils.drawOutlinedText(canvas, GuideColors.font14, "" + player.getCatchInt(), labelX[1], detailY[1], -4342338, -11776942, 36);
+			GameUtils.drawOutlinedText(canvas, GuideColors.font14, "" + player.getHeadInt(), labelX[2], detailY[2], -4342338, -11776942, 36);
+			GameUtils.drawOutlinedText(canvas, GuideColors.font14, "" + player.getBallInt(), labelX[3], detailY[3], -4342338, -11776942, 36);
 		}
 	}
 

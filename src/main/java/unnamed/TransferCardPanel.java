@@ -387,7 +387,7 @@ public class TransferCardPanel extends ToastPanel {
                         // which lie outside the slot.
                         Rect mClipRect = g.getClipBounds();
                         GameUtils.clipCanvas(g, pivotX, pivotY, width, height - 4);
-                        partner.drawBallAt(g, p, pivotX + (width >> 1) + 3, pivotY + 5);
+                        partner.drawAvatar(g, p, pivotX + (width >> 1) + 3, pivotY + 5);
                         g.clipRect(mClipRect, Region.Op.REPLACE);
                         // 绘制队员星级与LEVEL
                         byte star = partner.getStarCount();
@@ -443,7 +443,7 @@ public class TransferCardPanel extends ToastPanel {
                                         Graphics.HCENTER | Graphics.VCENTER);
                         Rect mClipRect = g.getClipBounds();
                         GameUtils.clipCanvas(g, pivotX, pivotY, width, height - 4);
-                        basePlayer.drawBallAt(g, p, pivotX + (width >> 1) + 3, pivotY + 5);
+                        basePlayer.drawAvatar(g, p, pivotX + (width >> 1) + 3, pivotY + 5);
                         g.clipRect(mClipRect, Region.Op.REPLACE);
                         // 绘制队员星级与LEVEL
                         byte star = basePlayer.getStarCount();
