@@ -89,7 +89,7 @@ public class AchievementPage extends BaseWidget {
         this.bgLayer = new ContainerLayout(0, 0, GameActivity.getDesignWidth(), GameActivity.getDesignHeight());
         this.bgLayer.setBitmaps(new Bitmap[]{GameResourceCache.loadUiBitmap(47), GameResourceCache.loadUiBitmap(48), GameResourceCache.loadUiBitmap(60), GameResourceCache.loadUiBitmap(50), GameResourceCache.loadUiBitmap(185), GameResourceCache.loadUiBitmap(62), GameResourceCache.loadUiBitmap(63), GameResourceCache.loadUiBitmap(64)});
         this.bgLayer.setStateFlag((byte) 14);
-        this.bgLayer.setFont(GuideColors.getLabel((byte) 8));
+        this.bgLayer.setLabel(GuideColors.getLabel((byte) 8));
         this.bgLayer.setVisible(false);
         this.tabBar = new Button2(this.bgLayer.getWidth2() - ((GameResourceCache.loadUiBitmap(60).getWidth() - 3) >> 1), GameResourceCache.loadUiBitmap(60).getHeight() >> 1);
         this.tabBar.setImages(GameResourceCache.loadUiBitmap(77), GameResourceCache.loadUiBitmap(78));
@@ -117,7 +117,7 @@ public class AchievementPage extends BaseWidget {
         // Sits at the list layer's midpoint and is 10 smaller in each dimension.
         this.scrollLayer = new ContainerLayout(this.listLayer.getWidth2() >> 1, this.listLayer.getHeight2() >> 1, this.listLayer.getWidth2() - 10, this.listLayer.getHeight2() - 10);
         this.scrollLayer.setZAnchor(3);
-        this.scrollLayer.setListener(this.eventListener);
+        this.scrollLayer.setEventListener(this.eventListener);
         this.listLayer.addSubLayout(this.scrollLayer);
         // Both helpers read contentLayer and listLayer, so they must run after those are built.
         initSubTitles();
@@ -213,7 +213,7 @@ public class AchievementPage extends BaseWidget {
             this.tabButtons[i].setLabel(TAB_NAMES[i]);
             this.tabButtons[i].setAlignFlags(3);
             this.tabButtons[i].setFont(GuideColors.font25);
-            this.tabButtons[i].setBorderColor(-921103);
+            this.tabButtons[i].setTextColor(-921103);
             this.tabButtons[i].setZAnchor(20);
             this.contentLayer.addComponent(this.tabButtons[i]);
             yPos += loadUiBitmap.getHeight() + 10;
@@ -409,10 +409,10 @@ public class AchievementPage extends BaseWidget {
             return false;
         }
         this.tabButtons[this.subTitleIndex].setImage0(GameResourceCache.loadUiBitmap(18));
-        this.tabButtons[this.subTitleIndex].setBorderVisible(5);
+        this.tabButtons[this.subTitleIndex].setBaseX(5);
         this.subTitleAction = index;
         this.tabButtons[this.subTitleAction].setImage0(GameResourceCache.loadUiBitmap(16));
-        this.tabButtons[this.subTitleAction].setBorderVisible(20);
+        this.tabButtons[this.subTitleAction].setBaseX(20);
         this.subTitleIndex = this.subTitleAction;
         return true;
     }

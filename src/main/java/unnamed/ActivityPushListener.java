@@ -323,7 +323,7 @@ public class ActivityPushListener extends BasePacketHandler {
                   LotteryDialog view = activityCache.getMessageView();
                   // The view is refreshed only once it reports ready, but the cache is updated
                   // either way, so the merged list is kept even when nothing is shown.
-                  if ((view != null) && (view.isReady())) {
+                  if ((view != null) && (view.isShown())) {
                      view.setCategories(orderedList);
                   }
                } else {
@@ -373,7 +373,7 @@ public class ActivityPushListener extends BasePacketHandler {
                   activityCache.setPopupList(currentActivityList);
 
                   LotteryDialog view = activityCache.getMessageView();
-                  if ((view != null) && (view.isReady())) {
+                  if ((view != null) && (view.isShown())) {
                      view.setCategories(currentActivityList);
                   }
                }

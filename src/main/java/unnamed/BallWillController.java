@@ -347,7 +347,7 @@ public class BallWillController extends BasePacketHandler {
 						this.shopPage.setStoreItems(goodsList);
 						break;
 					case 56:
-						this.shopPage.setMode(this.requestCode);
+						this.shopPage.selectItem(this.requestCode);
 						this.shopPage.setStoreItems(goodsList);
 					}
 				}

@@ -440,7 +440,7 @@ public class BattlePacketHandler extends BasePacketHandler {
          dialog.setFirstRow(firstRow);
          dialog.setSecondRow(secondRow);
          dialog.setThirdRow(thirdRow);
-         dialog.setState(state);
+         dialog.clampScrollX(state);
       }
 
    }

@@ -931,7 +931,7 @@ public class BossScene extends BarWidget implements SelectionCallback, ResultCal
                         switch (pageState) {
                             case 0:
                                 BallHero ball = new BallHero();
-                                ball.setHeroId(hero.getAttack());
+                                ball.setId(hero.getAttack());
                                 BallHeroPacketCodec.getInstance().setCurrentHero(ball);
                                 BallHeroPacketCodec.getInstance().setModeId((byte) 8);
                                 GameSocket.getInstance().sendCommandWithParam(

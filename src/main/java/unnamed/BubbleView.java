@@ -85,6 +85,27 @@ public class BubbleView {
         return layout.getOffsetY() + bubble.getHeight() - 2;
     }
 
+    /**
+     * Left edge of the slot image, where drawImage places it.
+     */
+    public int getLeft() {
+        return layout.getWidth();
+    }
+
+    /**
+     * Top edge of the slot image, where drawImage places it.
+     */
+    public int getTop() {
+        return layout.getOriginX();
+    }
+
+    /**
+     * Bottom edge of the slot image, which loadImage scales to the layout height.
+     */
+    public int getBottom() {
+        return getTop() + layout.getHeight();
+    }
+
     public int getMarkerX() {
         // Marker offsets per bubble style. Style 1 with bubble x 100 and width 80 gives 108 on the
         // left side and 172 on the right.

@@ -8,11 +8,12 @@ class CloseDialogListener implements ClickListener2 {
 	}
 
 	/**
-	 * Any button closes the dialog that was clicked, then marks the challenge completed.
+	 * Any button closes the dialog that was clicked, then confirms the result as StarChallengeHandler
+	 * does at once when no message comes (27/2).
 	 */
 	@Override
 	public void onClick(ToastPanel dialog, int index) {
 		dialog.hide();
-		owner.challengeManager.setCompleted(true);
+		owner.challengeManager.confirmResult(true);
 	}
 }

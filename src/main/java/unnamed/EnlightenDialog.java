@@ -131,7 +131,7 @@ public class EnlightenDialog extends ToastPanel implements ResultCallback
      */
     private SlotData2 releaseResources() {
         if (this.itemSlots != null && this.itemSlots.length > 0 && this.selectedIndex >= 0 && this.selectedIndex <= this.itemSlots.length - 1) {
-            return this.itemSlots[this.selectedIndex].getBitmapA();
+            return this.itemSlots[this.selectedIndex].notifyParent();
         }
         return null;
     }
@@ -313,10 +313,10 @@ public class EnlightenDialog extends ToastPanel implements ResultCallback
         // Unregisters from ModuleHandler79 and frees the icon bitmaps and animation loaded for this
         // dialog.
         ModuleHandler79.getInstance().setShiLiPanel(null);
-        GameResourceCache.releaseIconBitmaps(917);
-        GameResourceCache.releaseIconBitmaps(918);
-        GameResourceCache.releaseIconBitmaps(919);
-        GameResourceCache.releaseIconBitmaps(930);
+        GameResourceCache.releaseUiBitmaps(917);
+        GameResourceCache.releaseUiBitmaps(918);
+        GameResourceCache.releaseUiBitmaps(919);
+        GameResourceCache.releaseUiBitmaps(930);
         GameResourceCache.releaseAnAnimations("101");
     }
 }

@@ -79,14 +79,14 @@ public class GameDataCodec extends BasePacketHandler {
             // The slot's int is used as the player's own rank, cut to a short. Zero or below shows
             // the fixed string instead of a numbered name.
             records[i][entryCount].setRank((short) duration);
-            records[i][entryCount].setValue(PlayerData.getInstance().getRankScore());
+            records[i][entryCount].setValue(PlayerData.getInstance().getScore());
 
             if (duration <= 0) {
                 records[i][entryCount].setName(LanguageStrings.getString((short) 1059));
             } else if (slot == 6) {
-                records[i][entryCount].setName(duration + ". " + PlayerData.getInstance().getGuildName());
+                records[i][entryCount].setName(duration + ". " + PlayerData.getInstance().getGuild());
             } else {
-                records[i][entryCount].setName(duration + ". " + PlayerData.getInstance().getNickname());
+                records[i][entryCount].setName(duration + ". " + PlayerData.getInstance().getPlayerName());
             }
             i++;
         }

@@ -257,7 +257,7 @@ public class GameTopScene extends BarWidget implements ItemListListener, Selecti
                 // command 10, unless it is 0 or less. Both comparisons use the page cast to byte.
                 if (table != null) {
                     ContainerLayout extraView = table.getContentView();
-                    byte anchor = extraView.getZAnchor();
+                    byte anchor = extraView.getLastDirection();
                     if (anchor == 4) {
                         int i = ((Integer)selectedIndexes.get(0)).intValue();
                         for (int j = 0; j < selectedIndexes.size(); j++) {
@@ -570,7 +570,7 @@ public class GameTopScene extends BarWidget implements ItemListListener, Selecti
             for (int i2 = 0; i2 < tableData[i].length; i2++) {
                 tableData[i][i2].getView().setVisible(false);
                 if (i2 == tableData[i].length - 1) {
-                    tableData[i][i2].getView().setChecked(true);
+                    tableData[i][i2].getView().setChildrenVisible(true);
                 }
                 tableData[i][i2].getView().setEnabled2(false);
             }

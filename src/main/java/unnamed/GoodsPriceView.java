@@ -130,7 +130,7 @@ public class GoodsPriceView extends ListenableWidget {
 		case 5:
 		    // The result is assigned to a String, so the slot count and the amount are joined as
 		    // text, not added.
-		    num = PlayerData.getInstance().getSlot((byte) this.priceType).getCount() + this.priceAmount;
+		    num = "" + PlayerData.getInstance().getSlot((byte) this.priceType).getCount() + this.priceAmount;
 		    break;
 		default:
 		    num = LanguageStrings.getString((short) 632) + this.priceType + "|" + this.priceAmount;

@@ -252,7 +252,7 @@ public class HeroChoosePanel extends ToastPanel {
 			tabButtons[i].setZAnchor(24);
 			tabButtons[i].setAlignFlags(3);
 			tabButtons[i].setText(tabLabels[i]);
-			tabButtons[i].setChecked(false);
+			tabButtons[i].setHighlighted(false);
 			tabButtons[i].setFont(GuideColors.font20);
 			tabButtons[i].setImage(tabBitmap);
 			addComponent(tabButtons[i]);

@@ -270,14 +270,14 @@ public class LineupPanel extends BaseWidget implements ResultCallback {
 				firstSlot.setPosition(lastX >> 1, 0);
 				firstSlot.setId(0);
 				firstSlot.setZAnchor(17);
-				firstSlot.setCallback(this);
+				firstSlot.setListener(this);
 				lineupPanel.addSubLayout((ContainerLayout) firstSlot);
 				secondSlot = new CarInfoPanel((byte) 1);
 				int secondY = firstSlot.getHeight2() + 40;
 				secondSlot.setPosition(lastX >> 1, secondY);
 				secondSlot.setId(1);
 				secondSlot.setZAnchor(17);
-				secondSlot.setCallback(this);
+				secondSlot.setListener(this);
 				lineupPanel.addSubLayout((ContainerLayout) secondSlot);
 				// 取消按钮
 				resetButton = new Button2((lastX >> 1) - 5, lastY - 7);
@@ -453,7 +453,7 @@ public class LineupPanel extends BaseWidget implements ResultCallback {
 			fieldView.setPosition(5, 10);
 			fieldView.setZAnchor(20);
 			fieldView.setTactic(PlayerData.getInstance().getTeam().getStats());
-			fieldView.setCallback(this);
+			fieldView.setListener(this);
 			fieldView.setVisible(false);
 			pitchPanel.addSubLayout((ContainerLayout) fieldView);
 		} catch (Exception e) {
@@ -599,7 +599,7 @@ public class LineupPanel extends BaseWidget implements ResultCallback {
 						// In scout mode all scenes are torn down and scene 2 is opened. Otherwise
 						// the previous scene is restored.
 						if (chooseScene.isScoutMode()) {
-							chooseScene.setMode((byte) -1);
+							chooseScene.setLayer((byte) -1);
 							SceneManager touch = SceneManager.getInstance();
 							touch.destroyAllScenes();
 							touch.resumeAllScenes();
@@ -661,7 +661,7 @@ public class LineupPanel extends BaseWidget implements ResultCallback {
 			} else if (homeButton != null && homeButton.isPressed()) {
 				GameSocket.getInstance().sendCommand((byte) 9, (byte) 54);
 			} else if (tacticsButton != null && tacticsButton.isPressed()) {
-				((BossScene) SceneManager.getInstance().getScene((byte) 34)).openView((byte) 61);
+				((BossScene) SceneManager.getInstance().getScene((byte) 34)).sendSimpleRequest((byte) 61);
 			} else if (teamSpiritButton != null && teamSpiritButton.isPressed()) {
 				GameSocket.getInstance().sendCommandWithParam((byte) 9, (byte) 7, (byte) 67);
 			} else if (resetButton != null && resetButton.isPressed()) {

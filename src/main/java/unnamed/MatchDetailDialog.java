@@ -67,7 +67,7 @@ public class MatchDetailDialog extends ListenableWidget {
       this.info = newInfo;
       this.removeAllChildren();
       this.listView = new TacticView();
-      this.listView.setTeam(newInfo.getTactic());
+      this.listView.setTeam(newInfo.getOwner());
       this.listView.setPosition(22, 25);
       this.listView.setZAnchor(20);
       this.listView.setScale(0.85F);
@@ -78,7 +78,7 @@ public class MatchDetailDialog extends ListenableWidget {
       this.contentPanel.setImage0(GameResourceCache.loadUiBitmap(527));
       this.contentPanel.setVisible(false);
       this.addSubLayout(this.contentPanel);
-      ItemData4[] items = newInfo.getItems();
+      ItemData4[] items = newInfo.getSlots();
       if(items != null && items.length > 0) {
          int offsetX = 5;
 

@@ -117,7 +117,7 @@ public class MeltingPanel extends ListenableWidget // 类说明：英雄的融�
 		int tempWidth = heroSprite.getWidth2( );
 		int tempHeight = heroSprite.getHeight2( );
 		
-		GameUtils.drawText( g, GuideColors.font14, "Lv" + melting.getCount( ), heroSpriteX + tempWidth - 3, heroSpriteY + tempHeight - 1, 0xff280401, 0xffffed28, 40 );
+		GameUtils.drawOutlinedText( g, GuideColors.font14, "Lv" + melting.getCount( ), heroSpriteX + tempWidth - 3, heroSpriteY + tempHeight - 1, 0xff280401, 0xffffed28, 40 );
 		
 		if ( melting.isLocked( ) )
 		{

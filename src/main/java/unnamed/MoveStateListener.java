@@ -2,7 +2,7 @@ package unnamed;
 
 /**
  * Button 0 starts a move animation chosen by the entry's rank value, and button 1 marks panels
- * dirty. guideView is refreshed after both, except when mode 0 returns early.
+ * dirty. guideView is hidden after both (the panel leaves hiding on button 0 to its listener),\n * except when mode 0 returns early.
  */
 class MoveStateListener implements ClickListener2 {
     final MainScene game;
@@ -86,7 +86,7 @@ class MoveStateListener implements ClickListener2 {
                         confirm.pauseScrollables().getKindCode());
                 this.game.draggedItem = new ItemRowView(confirm.pauseScrollables(), kindIndex);
                 this.game.draggedItem.setPosition(startX, startY);
-                this.game.draggedItem.setScene(this.game);
+                this.game.draggedItem.setListener(this.game);
                 this.game.dragBitmap = confirm.pauseScrollables().getIcon();
                 this.game.shakeStep = 5;
                 this.game.dragState = 1;
@@ -138,6 +138,6 @@ class MoveStateListener implements ClickListener2 {
         } else if (button == 1) {
            this.game.setPanelVisible(true);
         }
-        this.game.guideView.refresh();
+        this.game.guideView.hide();
     }
 }

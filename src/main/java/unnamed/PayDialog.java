@@ -664,7 +664,7 @@ public class PayDialog extends ToastPanel {
 		int price = 0;
 		if (this.priceLabel != null) {
 			try {
-				String text = this.priceLabel.computeClipRect();
+				String text = this.priceLabel.getLabel();
 				price = Integer.parseInt(text);
 			} catch (Exception ex) {
 			}

@@ -219,7 +219,7 @@ implements ItemListListener, SelectionCallback {
             this.okButton.setStateFlag((byte)22);
             this.okButton.setImagePair(bitmap, pressedBitmap);
             this.okButton.setLabel(LanguageStrings.getString((short)302));
-            this.okButton.setHighlightColors(-12529409, -14786155);
+            this.okButton.setPressedColors(-12529409, -14786155);
             this.okButton.setColors(-1, -8727311);
             this.okButton.setFont(GuideColors.font20);
             this.rootView.addComponent(this.okButton);
@@ -237,7 +237,7 @@ implements ItemListListener, SelectionCallback {
             this.cancelButton.setStateFlag((byte)22);
             this.cancelButton.setImagePair(bitmap, pressedBitmap);
             this.cancelButton.setLabel(LanguageStrings.getString((short)1359));
-            this.cancelButton.setHighlightColors(-12529409, -14786155);
+            this.cancelButton.setPressedColors(-12529409, -14786155);
             this.cancelButton.setColors(-1, -8727311);
             this.cancelButton.setFont(GuideColors.font20);
             this.rootView.addComponent(this.cancelButton);

@@ -283,7 +283,7 @@ public class PkPlayerView extends ListenableWidget {
         // only once per raised flag.
         super.refreshChildren();
         if (player != null) {
-            player.update();
+            player.updateCountdown();
             if (isUpdatePkData) {
                 if (player.isTimeUp()) {
                     if (listener3 != null) {

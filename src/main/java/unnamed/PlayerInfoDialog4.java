@@ -340,4 +340,23 @@ public class PlayerInfoDialog4 extends ToastPanel implements UiConstants {
 		player = null;
 		infoPanel = null;
 	}
+
+	/**
+	 * Button of the refine dialog (mode 9), opened from a hero of the melting list: the shown hero
+	 * becomes the selected hero of the melting scene.
+	 */
+	static class ConfirmListener implements ClickListener2 {
+		ConfirmListener() {
+		}
+
+		@Override
+		public void onClick(ToastPanel panel, int buttonId) {
+			if (buttonId == 2) {
+				BallHero hero = ((PlayerInfoDialog4) panel).releaseResources();
+				if (hero != null) {
+					BossScene.selectHeroById(hero.getId());
+				}
+			}
+		}
+	}
 }

@@ -165,7 +165,7 @@ public class PlayerInfoPanel2 extends ListenableWidget {
 		GameUtils.drawBitmapAnchored(canvas, paint, xpIcon, x - 55, (y + (dibu.getHeight()/2)), Graphics.LEFT | Graphics.VCENTER);
 		
 		GameUtils.drawDigits(canvas, paint, GameResourceCache.loadUiBitmap(403), 
-				player.getCoins(), x - 35, (y + (dibu.getHeight()/2)), Graphics.VCENTER | Graphics.LEFT);
+				player.getCoin(), x - 35, (y + (dibu.getHeight()/2)), Graphics.VCENTER | Graphics.LEFT);
 	}
 	
 	private void drawSlot(Canvas canvas, Paint paint, int x, int y, int fullW, byte level)
@@ -531,7 +531,7 @@ public class PlayerInfoPanel2 extends ListenableWidget {
 		PlayerData model = PlayerData.getInstance();
 		if(lastExp < model.getPoints()){
 			// Started only when not running, so one gain does not restart it every frame.
-			if(expAnimator != null && !expAnimator.isRunning()){
+			if(expAnimator != null && !expAnimator.isPlaying()){
 				//显示下升级时的动画效果
 				expAnimator.setEnabled(true);
 				expAnimator.setActionIndex(0);

@@ -41,7 +41,7 @@ public class PropSelectionPanel extends SettingsPanel {
 
         // The close button is registered but starts inactive.
         closeButton.setActive(false);
-        registerButton(closeButton);
+        closeButton.setListener(this);
     }
 
     private void buildSlots(ArrayList cards) {
@@ -97,7 +97,7 @@ public class PropSelectionPanel extends SettingsPanel {
             slots[lastSelectedIndex].setImages(GameResourceCache.loadUiBitmap(103), GameResourceCache.loadUiBitmap(104));
             selectedIndex = index;
             // The pressed image is used as the normal image to mark the selection.
-            slots[index].setNormalImage(GameResourceCache.loadUiBitmap(104));
+            slots[index].setImage(GameResourceCache.loadUiBitmap(104));
             lastSelectedIndex = selectedIndex;
             // The card is found by item ID in the list chosen by listType.
             selectedCard = findCard(slots[index].getId());

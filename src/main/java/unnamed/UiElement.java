@@ -761,6 +761,11 @@ public abstract class UiElement
     this.label = label;
   }
   
+  public String getLabel()
+  {
+    return this.label;
+  }
+  
   public void setActive(boolean active)
   {
     this.active = active;
