@@ -166,10 +166,10 @@ public class ChatScreen
     else
     {
       this.friendItems[this.previousFriendIndex].setImage0(GameResourceCache.loadUiBitmap(191));
-      this.friendItems[this.previousFriendIndex].setSelected(false);
+      this.friendItems[this.previousFriendIndex].setScrollBarVisible(false);
       this.selectedFriendIndex = index;
       this.friendItems[this.selectedFriendIndex].setImage0(GameResourceCache.loadUiBitmap(192));
-      this.friendItems[this.selectedFriendIndex].setSelected(true);
+      this.friendItems[this.selectedFriendIndex].setScrollBarVisible(true);
       this.previousFriendIndex = this.selectedFriendIndex;
       selected = true;
     }

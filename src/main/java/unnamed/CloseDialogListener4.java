@@ -15,7 +15,7 @@ class CloseDialogListener4 implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface dialogInterface, int i) {
-		task.view.dismiss();
+		task.view.requestReturnToMenu();
 	}
 
 }

@@ -12,6 +12,6 @@ class ConfirmClickListener2 implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		 // The click is passed on to the task's owner, which runs confirm.
-		 owner.view.confirm();
+		 owner.view.stopGameLoop();
 	}
 }

@@ -101,6 +101,13 @@ public class CountdownPanel extends Widget {
         return this.score;
     }
 
+    /**
+     * The remaining time of the current phase as column 4 shows it.
+     */
+    public String getTimeLeftText() {
+        return GameUtils.formatHms(this.remainingSeconds);
+    }
+
     public void setLimit(int n) {
         this.limitSeconds = n;
         this.remainingSeconds = n;

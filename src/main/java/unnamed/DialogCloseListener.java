@@ -18,6 +18,6 @@ class DialogCloseListener implements DialogInterface.OnClickListener {
      */
     @Override
     public void onClick(DialogInterface dialog, int i) {
-        owner.view.close();
+        owner.view.requestReturnToMenu();
     }
 }

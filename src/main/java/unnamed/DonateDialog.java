@@ -31,7 +31,7 @@ public class DonateDialog extends ListenableWidget {
 		layar.setStateFlag((byte) 6);
 		layar.setImage0(background);
 		layar.setVisible(false);
-		setPanel(layar);
+		addSubLayout(layar);
 		this.input = new EditTextWidget(30, layar.getHeight2() >> 1, layar.getWidth2() - 30,
 				layar.getHeight2());
 		input.setLineSpacing(6);
@@ -81,7 +81,7 @@ public class DonateDialog extends ListenableWidget {
 				return;
 			}
 
-			int pageNum = this.rankPager.getPage();// 获取当前页面列表是第几页
+			int pageNum = this.rankPager.getPageTotal();// 获取当前页面列表是第几页
 
 			String strTYpe = "";
 			try {
@@ -95,7 +95,7 @@ public class DonateDialog extends ListenableWidget {
 				jsonS.put("donateCounts", userinput);// 捐赠数量
 				jsonS.put("currentPage", pageNum);// 当前请求的页数
 				jsonS.put("pageCounts", "8");// 每页记录条数
-				jsonS.put("rankType", this.rankPager.getRankType());
+				jsonS.put("rankType", this.rankPager.getTabIndex());
 				strTYpe = jsonS.toString();
 			} catch (JSONException e) {
 				e.printStackTrace();

@@ -19,6 +19,6 @@ class ExitConfirmClickListener implements DialogInterface.OnClickListener {
             GameSocket.getInstance().pickHost();
         }
         owner.owner.finishing = false;
-        owner.owner.dismiss();
+        owner.owner.requestReturnToMenu();
     }
 }

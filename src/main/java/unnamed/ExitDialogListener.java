@@ -16,6 +16,6 @@ public class ExitDialogListener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface dialog, int which) {
 		// If there is no game view, the click does nothing; the pressed button is ignored.
 		if (GameActivity.getGameViewOf(activity) != null)
-			GameActivity.getGameViewOf(activity).initSdk();
+			GameActivity.getGameViewOf(activity).stopGameLoop();
 	}
 }

@@ -301,8 +301,8 @@ public class ForgeScene extends BaseWidget{
 		}
 	}
 
-	public void setSlotX(int index,int x){
-		this.slots[index].setBaseX(x);
+	public void setSlotValue(int index,int x){
+		this.slots[index].clampScrollX(x);
 	}
 	
 	public void putItem(AdSlot slot, int toRight){

@@ -181,7 +181,7 @@ public class FriendListWindow extends ToastPanel
             1.4 更新分页控件的选中状态
          */
         if (header != null) {
-            header.setSelection(selectedId, curType);
+            header.setPageAndCount(selectedId, curType);
         }
 
         // Here items stays null, so later clicks stop at the null check in clampScrollX.
@@ -207,7 +207,7 @@ public class FriendListWindow extends ToastPanel
             final int mod2 = i % 2;
             items[i] = new ItemSlotView(leftAligned, 70);
             items[i].setIcon((AvatarInfo) data.get(i));
-            items[i].setCallback((ResultCallback) this);
+            items[i].setListener((ResultCallback) this);
 
             items[i].setId(i);
             items[i].setPosition(leftAligned, nextY);

@@ -31,12 +31,12 @@ public class GameProtocol extends BasePacketHandler {
          BallHeroInfoDecoder decoder = new BallHeroInfoDecoder(hero);
          decoder.decodeMode(stream, (byte)0);
          decoder.release();
-         hero.setWeight(stream.readFloat());
+         hero.setQianLiValue(stream.readFloat());
          info.setScore(stream.readInt());
          info.setRank(stream.readInt());
          info.setName(hero.getName());
          info.setLevel((byte)hero.getIndexForQuality());
-         info.setAvatar(hero.getFashionItem());
+         info.setAvatar(hero.getAvatarParts());
          hero.release();
       } else if(status == 0) {
          info.setExtra(GameUtils.readShortString(stream));

@@ -15,7 +15,7 @@ public class ItemInfo12 extends ItemData4 {
     private String name;
     private int[] values;
     private short level;
-    private ItemOwner2 owner;
+    private CardData owner;
     private AnimatedSprite mark;
     private float scale;
     private ArrayList descs;
@@ -240,7 +240,7 @@ public class ItemInfo12 extends ItemData4 {
         this.descs = descs;
     }
 
-    public void setOwner(ItemOwner2 owner) {
+    public void setOwner(CardData owner) {
         this.owner = owner;
     }
 
@@ -325,7 +325,7 @@ public class ItemInfo12 extends ItemData4 {
     public void reset() {
         super.reset();
         if (owner != null) {
-            owner.release();
+            owner.recycle();
             owner = null;
         }
         keys = null;
@@ -403,7 +403,7 @@ public class ItemInfo12 extends ItemData4 {
         }
     }
 
-    public ItemOwner2 getOwner() {
+    public CardData getOwner() {
         return owner;
     }
 

@@ -529,6 +529,27 @@ public class LivePlayback {
     }
 
     /**
+     * The players' sprite sheets, one per side and one more per side for the keeper. No other
+     * code names their ids, so they stand in the an table under these keys. GameResourceCache
+     * keeps each sheet once loaded, so every player of a side shares it.
+     */
+    public SpriteSheet getHomeAnim() {
+        return GameResourceCache.loadAnAnimation("home");
+    }
+
+    public SpriteSheet getAwayAnim() {
+        return GameResourceCache.loadAnAnimation("away");
+    }
+
+    public SpriteSheet getHomeKeeperAnim() {
+        return GameResourceCache.loadAnAnimation("homekeeper");
+    }
+
+    public SpriteSheet getAwayKeeperAnim() {
+        return GameResourceCache.loadAnAnimation("awaykeeper");
+    }
+
+    /**
      * Drops the sprite only: the animation stays in GameResourceCache, where another screen may
      * hold the same id.
      */

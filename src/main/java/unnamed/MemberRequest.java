@@ -132,12 +132,12 @@ public class MemberRequest extends BasePacketHandler {
 				StatRowView datas[] = new StatRowView[dataListCount];
 				for (byte i = 0; i < dataListCount; i++) {
 					datas[i] = new StatRowView();
-					datas[i].setPlayerId(dataInput.readInt());
-					datas[i].setPlayerName(GameUtils.readShortString(dataInput));
-					datas[i].setTargetId(dataInput.readInt());
-					datas[i].setTargetName(GameUtils.readShortString(dataInput));
-					datas[i].setResult(dataInput.readByte());
-					datas[i].setDescription(GameUtils.readShortString(dataInput));
+					datas[i].setIndex(dataInput.readInt());
+					datas[i].setTitle(GameUtils.readShortString(dataInput));
+					datas[i].setCount(dataInput.readInt());
+					datas[i].setDetail(GameUtils.readShortString(dataInput));
+					datas[i].setColorByState(dataInput.readByte());
+					datas[i].setLines(GameUtils.readShortString(dataInput));
 					datas[i].setTime(dataInput.readLong());
 					Logger.log(datas[i] + "");
 				}
@@ -174,9 +174,9 @@ public class MemberRequest extends BasePacketHandler {
 					pkData.setLimit(usedTimes);
 					pkData.setPhaseTwoLimit(totalTimes);
 					Button2 button2 = dataManager.getLastButton();
-					// Image row 5 is the one used for state 1 here.
-					button2.setImage(pkData.getImages()[5][0]);
-					button2.setPressedImage(pkData.getPressedImages()[5][0]);
+					// Column 5 takes the button label and touch flag state 1 gave it.
+					button2.setLabel(pkData.getLabels()[5][0]);
+					button2.setTouchable(pkData.getFlags()[5][0]);
 				}
 				break;
 			case 5:

@@ -27,7 +27,7 @@ public class MessageDialog3 extends ToastPanel {
         // content height at the end of the constructor.
         super(GameActivity.getDesignWidth() >> 1, GameActivity.getDesignHeight() >> 1, b2 == 1 ? 315 : 265, 360);
         this.setVisible(false);
-        this.setAlignFlags(3);
+        this.setZAnchor(3);
         this.setOutline(-16375752);
         this.owner = itemInfo;
         Bitmap bitmap = GameResourceCache.loadUiBitmap(59);
@@ -103,7 +103,7 @@ public class MessageDialog3 extends ToastPanel {
         this.avatar = new Button2(25, panel2.getHeight2() >> 1);
         this.avatar.setIcon(itemInfo.getIcon());
         this.avatar.setAlignFlags(6);
-        this.avatar.setOverlay(itemInfo.getQualityIcon());
+        this.avatar.setImage(itemInfo.getQualityIcon());
         this.avatar.setVisible(false);
         panel2.addComponent(this.avatar);
         // Name and fusion text sit 10 px above and below the vertical centre of the info panel, 10

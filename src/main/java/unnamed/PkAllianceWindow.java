@@ -435,7 +435,7 @@ public class PkAllianceWindow extends FixedSizeItem implements ResultCallback
     }
     
     /**
-     * Only one action runs per update, in this priority order. While isFightReady() holds, the
+     * Only one action runs per update, in this priority order. While isBattleStartOver() holds, the
      * current page is requested on every update and no button press is handled.
      */
     @Override
@@ -444,7 +444,7 @@ public class PkAllianceWindow extends FixedSizeItem implements ResultCallback
         if (this.pkAlliance != null) {
             this.pkAlliance.updateCountdown();
         }
-        if (this.player != null && this.player.isFightReady()) {
+        if (this.player != null && this.player.isBattleStartOver()) {
             this.releaseResources();
         }
         else if (this.closeButton != null && this.closeButton.isPressed()) {

@@ -605,6 +605,10 @@ public class PlayerData extends PlayerAvatar {
 		this.state = val;
 	}
 
+	public void addState(byte val) {
+		this.state += val;
+	}
+
 	public int getHonor() {
 		return honor;
 	}

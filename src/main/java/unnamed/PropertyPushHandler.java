@@ -66,9 +66,9 @@ public class PropertyPushHandler extends BasePacketHandler {
 						case STATUS:
 							// Op 0 assigns; any other op value adds, not only 1.
 							if (operaType[i] == 0) {
-								instance.setStatus((byte) value[i]);
+								instance.setState((byte) value[i]);
 							} else {
-								instance.addStatus((byte) value[i]);
+								instance.addState((byte) value[i]);
 							}
 							((MainScene) SceneManager.getInstance().getScene((byte) 2)).refreshStatus();
 							break;
@@ -261,11 +261,11 @@ public class PropertyPushHandler extends BasePacketHandler {
 							} else {
 								instance.addLevel((short) value[i]);
 							}
-							// The level-up handler fires only when the level rises; an equal or
+							// The level-up animation plays only when the level rises; an equal or
 							// lower level does not trigger it.
 							if (instance.getLevel() > oldAmount) {
 								GameActivity.getInstance()
-										.getGameView().getLevelUpHandler().onLevelUp();
+										.getGameView().getBattleLayer().show();
 							}
 							break;
 						case MAXACTION:

@@ -334,7 +334,7 @@ public class ResultScreen extends BaseWidget {
 		if(this.infoPanel!=null) {
 			titleImage=new Button2(5,5);
 			this.titleImage.setImage(GameResourceCache.loadUiBitmap(39));
-			this.titleImage.setIcon(GameUtils.scaleBitmap(PlayerData.getInstance().getHeadImage(),0.8F));
+			this.titleImage.setIcon(GameUtils.scaleBitmap(PlayerData.getInstance().getAvatarBitmap(),0.8F));
 			this.infoPanel.addComponent(this.titleImage);
 			this.descPanel=new ContainerLayout(this.infoPanel.getWidth2()>>1,
 					this.titleImage.getBottom()+40,infoPanel.getWidth2()-10,160);

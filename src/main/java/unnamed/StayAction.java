@@ -15,6 +15,6 @@ class StayAction implements DialogInterface.OnClickListener {
      */
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
-        task.owner.onStayClick();
+        task.owner.requestReturnToMenu();
     }
 }

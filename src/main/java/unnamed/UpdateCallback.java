@@ -40,9 +40,9 @@ public class UpdateCallback implements IBrasariaUpdateListener {
 			}
 
 		Logger.log("resultCode:" + resultCode);
-		// Only statuses 2 and 3 lead to initSdk; every other outcome sets authenticated.
+		// Only statuses 2 and 3 stop the game loop; every other outcome sets authenticated.
 		if (completed)
-			GameActivity.getGameViewOf(activity).initSdk();
+			GameActivity.getGameViewOf(activity).stopGameLoop();
 		else
 			GameActivity.getGameViewOf(activity).setAuthenticated(true);
 	}

@@ -12,8 +12,8 @@ class UpdateDismissListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		// Any dialog button, whatever `which` is, triggers initSdk on the owner.
-		host.view.initSdk();
+		// Any dialog button, whatever `which` is, stops the owner's game loop.
+		host.view.stopGameLoop();
 	}
 
 }
