@@ -84,7 +84,7 @@ public class AllianceNameDialog extends ListenableWidget{
 			inputs[i].setZAnchor(6);
 			inputs[i].setStateFlag((byte) 6);
 			inputs[i].setImage0(box);
-			inputs[i].setInputType(types[i]);	
+			inputs[i].postState(types[i]);	
 			inputs[i].setHint(hints[i]);
 			inputs[i].setColor(-1);
 			inputs[i].setLineSpacing(20);
@@ -96,7 +96,7 @@ public class AllianceNameDialog extends ListenableWidget{
 				if(!settings.isEnabled()){
 					notice = "";
 				}
-				inputs[i].setMultiline(true);
+				inputs[i].setEnabledFlag(false);
 				inputs[i].setText(notice);
 			}
 			row.addComponent(inputs[i]);
@@ -110,7 +110,7 @@ public class AllianceNameDialog extends ListenableWidget{
 				//生成按钮
 				nameInput = new Button2(x, row.getHeight2() >> 1, w, 40);
 				nameInput.setListener(this);
-				nameInput.setBackgroundColor(-1);	
+				nameInput.setTextColor(-1);	
 				nameInput.setText(LanguageStrings.getString((short) 843));
 				nameInput.setFont(GuideColors.style4Font22);
 				nameInput.setAlignFlags(6);	

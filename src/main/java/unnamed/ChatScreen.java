@@ -1169,7 +1169,7 @@ public class ChatScreen
       // Restores the text saved before the tab change.
       this.chatInput.setText(this.chatText);
       this.chatInput.setLineSpacing(50);
-      this.chatInput.setSingleLine(true);
+      this.chatInput.setEnabledFlag(true);
       this.rootPanel.addComponent(this.chatInput);
       // chatMode follows the tab until a channel style is applied at send time.
       this.chatMode = tabIndexFor(tab);

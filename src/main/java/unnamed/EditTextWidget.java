@@ -48,7 +48,7 @@ public class EditTextWidget extends FillBackgroundScreen {
 	/**
 	 * View changes are posted to the UI thread because Android views may only be touched there.
 	 */
-	private void postState(int state) {
+	public void postState(int state) {
 		this.state = state;
 		GameActivity.getInstance().runOnUiThread(
 				new InputTypeUpdater(this));

@@ -577,7 +577,7 @@ public class EquipFashionMessage extends BasePacketHandler {
 						Logger.log("**更新装备上徽记数据完毕，装备：{" + (equipment == null ? null : equipment.getItemName()) + "}***");
 						break;
 					case 13:
-						((BagScreen) SceneManager.getInstance().getScene((byte) 7)).showItemMenu(equipment);
+						((WarehouseView) SceneManager.getInstance().getScene((byte) 7)).showItemMenu(equipment);
 						break;
 					case 12:
 					case 11:
@@ -646,11 +646,11 @@ public class EquipFashionMessage extends BasePacketHandler {
 					switch (resultCode) {
 
 					case 14:
-						HeroPanel heroPanel = (HeroPanel) SceneManager.getInstance().getScene((byte) 9);
+						EquipForgePage heroPanel = (EquipForgePage) SceneManager.getInstance().getScene((byte) 9);
 						heroPanel.setUpgradeTarget(equipment);
 						break;
 					case 13:
-						((BagScreen) SceneManager.getInstance().getScene((byte) 7)).showItemMenu(equipment);
+						((WarehouseView) SceneManager.getInstance().getScene((byte) 7)).showItemMenu(equipment);
 						break;
 					case 12:
 					case 11:

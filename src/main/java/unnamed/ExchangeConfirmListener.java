@@ -18,7 +18,7 @@ final class ExchangeConfirmListener implements ClickListener2 {
                 ((PacketCodec4) PacketDispatcher.getInstance().getModule((byte) 2)).setListener(target);
                 ChatScreen chatScreen = (ChatScreen) SceneManager.getInstance().getScene((byte) 5);
                 chatScreen.setChatMode((byte) 5);
-                chatScreen.setPendingRequest(target.releaseResources());
+                chatScreen.setChannelId(target.getOwnerCode());
                 chatScreen.setChatText(target.notifyParent());
                 GameSocket.getInstance().sendCommandWithParam((byte) 2, (byte) 9, (byte) 3);
                 target.tryStartTouch().setText("");

@@ -43,7 +43,7 @@ public class FriendRowView extends ListenableWidget {
         // An item whose power exceeds the player's maximum shows a message with that power instead
         // of passing the click on. Otherwise listener3 gets code 100.
         if(actionButton != null && actionButton.isPressed()) {
-            if(item.getPower() > PlayerData.getInstance().getMaxPower()) {
+            if(item.getPower() > PlayerData.getInstance().getPower()) {
                 MessageDialog.createMessage(LanguageStrings.getString((short) 887) +
                                          (int) item.getPower() +
                                          LanguageStrings.getString((short) 888));
@@ -128,7 +128,7 @@ public class FriendRowView extends ListenableWidget {
             if(item.getTimestamp() <= 0L) {
                 actionButton.setTouchable(false);
             }
-            if(item.getPower() > PlayerData.getInstance().getMaxPower()) {
+            if(item.getPower() > PlayerData.getInstance().getPower()) {
                 actionButton.setHighlighted(true);
             }
         }

@@ -153,7 +153,7 @@ public class FriendSelectDialog extends SettingsPanel
             BallHeroInfo card = (BallHeroInfo) this.friends.get(i);
             friendCells[i] = new BattleItemPanel((byte) 2);
             friendCells[i].setItem(card);
-            friendCells[i].setIndex(i);
+            friendCells[i].setId(i);
             cardSpace = friendCells[i].getWidth2();
             // Cards are placed in one row with 5 pixels between them.
             friendCells[i].setPosition((cardSpace + 5) * i, 0);

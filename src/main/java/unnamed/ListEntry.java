@@ -11,6 +11,7 @@ public class ListEntry extends PlayerAvatar {
     private String tag2;
     private BuildGroupPanel callback;
     private boolean enabled;
+    private int sortOrder;
     /**
      * The default caption is looked up when the entry is constructed.
      */
@@ -34,6 +35,14 @@ public class ListEntry extends PlayerAvatar {
 
     public void setCallback(BuildGroupPanel callback) {
         this.callback = callback;
+    }
+
+    public void setSortOrder(int sortOrder) {
+        this.sortOrder = sortOrder;
+    }
+
+    public int getSortOrder() {
+        return this.sortOrder;
     }
 
     public void setEnabled(boolean enabled) {

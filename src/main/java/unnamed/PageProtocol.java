@@ -267,11 +267,11 @@ public class PageProtocol extends BasePacketHandler
 				// 2 leaves the page unchanged.
 				if (resultCode == 1)// 从第一个页面进入的
 				{
-					page.clearItems();
-					page.setItems(rowList, totalItems);
+					page.startDrop();
+					page.addDrops(rowList, totalItems);
 				} else if (resultCode == 2)// 没进入过第一个页面
 				{
-					page.setItems(rowList, totalItems);
+					page.addDrops(rowList, totalItems);
 				}
 				break;
 			case (byte) 0x10:

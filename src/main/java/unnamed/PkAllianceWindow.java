@@ -114,7 +114,7 @@ public class PkAllianceWindow extends FixedSizeItem implements ResultCallback
         this.tabButton.setZAnchor(40);
         this.addComponent(this.tabButton);
         (this.titleLabel = new UiSprite(GameResourceCache.loadAnAnimation("92"), this.getWidth2() >> 1, this.rightButton.getBottom() + 10)).setActionIndex(0);
-        this.titleLabel.getSprite().setScrollStep(-1);
+        this.titleLabel.getSprite().setRepeats(-1);
         this.titleLabel.getSprite().restart();
         this.addComponent(this.titleLabel);
         final int n5 = this.innerPanel.getWidth2() >> 1;

@@ -51,9 +51,9 @@ final class ReplyMailHandler implements ClickListener2
 	else
 	{
 
-	  // The replied entry's sort order is kept only while the title still equals its getName2; any
+	  // The replied entry's sort order is kept only while the typed title still equals the replied mail's title; any
 	  // other title is sent as a new mail with order 0.
-	  if( title.equals(mailInfo.getName2()) )
+	  if( title.equals(mailInfo.getTitle()) )
 	  {
 	    message.setSortOrder(mailInfo.getSortOrder());//直接回复
 	    Logger.log("<<--直接回复邮件-->>");
@@ -69,7 +69,7 @@ final class ReplyMailHandler implements ClickListener2
 	MailHandler.getInstance().setMail( message );
         GameSocket.getInstance().sendCommand( (byte)3, (byte)3 );
 
-	dialog.close();
+	dialog.hide();
       break;
       default:
         break;
