@@ -570,7 +570,7 @@ public class AllianceNetHandler extends BasePacketHandler
 						alliance.setAllianceState((byte) 0);	
 						break;
 				}
-				alliance.setAttornOrDismissTime(jsonObject.optLong("attornOrDismissTime", 0));
+				alliance.setAllianceCountdownMillis(jsonObject.optLong("attornOrDismissTime", 0));
 				// Badge parts default to "1-1", "2-2" and "3-3" when absent. fillAlliance passes
 				// empty strings in that case instead.
 				alliance.applyBadge(jsonObject.optString("shading", "1-1"),
@@ -623,7 +623,7 @@ public class AllianceNetHandler extends BasePacketHandler
 				
 				// messages stays null when the array is missing or empty, and null entries are
 				// skipped.
-				alliance.setDynamicMessages(messages);
+				alliance.setSlotItems(messages);
 				
 				Logger.log("...联盟主页数据：动态数据获取完毕..._resultCode = " + (int) this.resultCode);
 				
@@ -1063,13 +1063,13 @@ public class AllianceNetHandler extends BasePacketHandler
 				{
 					CityInfo newAlliance = new CityInfo();
 					newAlliance.setItemCount11(jsonObject.optInt("haveConstructPoint"));
-					newAlliance.setNeedConstructPoint(jsonObject.optInt("needConstructPoint"));
+					newAlliance.setItemCount12(jsonObject.optInt("needConstructPoint"));
 					newAlliance.setItemCount13(jsonObject.optInt("haveUnionToken"));
-					newAlliance.setNeedUnionToken(jsonObject.optInt("needUnionToken"));
+					newAlliance.setItemCount14(jsonObject.optInt("needUnionToken"));
 					newAlliance.setTotalMillis(jsonObject.optLong("levelTime"));
-					newAlliance.setNextLevel(jsonObject.optInt("nextLevel"));
+					newAlliance.setItemCount2(jsonObject.optInt("nextLevel"));
 					newAlliance.setItemCount5(jsonObject.optInt("memberNum"));
-					newAlliance.setNextLevelDesc(jsonObject.optString("nextLevelDes"));
+					newAlliance.setLocation(jsonObject.optString("nextLevelDes"));
 					
 					ResultDialog.create(newAlliance);
 				}
@@ -1164,7 +1164,7 @@ public class AllianceNetHandler extends BasePacketHandler
 						alliance.setAllianceState((byte) 2);
 					}
 					
-					alliance.setAttornOrDismissTime(dismissTime);
+					alliance.setAllianceCountdownMillis(dismissTime);
 					
 					unionPanel.setProgress((byte) 0);
 				}
@@ -1188,7 +1188,7 @@ public class AllianceNetHandler extends BasePacketHandler
 					{
 						// -1 means no transfer target, which is the value case 22 writes when a
 						// transfer is cancelled.
-						alliance.setAttornRoleId(jsonObject.optInt("attornRoleId", -1));
+						alliance.setSelectedIndex(jsonObject.optInt("attornRoleId", -1));
 					}
 					else
 					{
@@ -1257,12 +1257,12 @@ public class AllianceNetHandler extends BasePacketHandler
 				
 				if(handleResponse(jsonObject, true))
 				{
-					alliance.setAttornRoleId(jsonObject.optInt("attornRoleId", -1));
+					alliance.setSelectedIndex(jsonObject.optInt("attornRoleId", -1));
 					
 					// State 1 is the same value the home page reply uses for unionState 1.
 					alliance.setAllianceState((byte) 1);
 					
-					alliance.setAttornOrDismissTime(jsonObject.optLong("attornTime", 0));
+					alliance.setAllianceCountdownMillis(jsonObject.optLong("attornTime", 0));
 					
 					if(memberDialog != null)
 					{
@@ -1283,9 +1283,9 @@ public class AllianceNetHandler extends BasePacketHandler
 				
 				if(handleResponse(jsonObject, true))
 				{
-					alliance.setAttornRoleId(-1);
+					alliance.setSelectedIndex(-1);
 					
-					alliance.setAttornOrDismissTime(0L);
+					alliance.setAllianceCountdownMillis(0L);
 					
 					if(memberDialog != null)
 					{
@@ -1408,7 +1408,7 @@ public class AllianceNetHandler extends BasePacketHandler
 					
 					// The viewed messages replace the ones stored on the alliance field, and the
 					// panel is then updated from it.
-					alliance.setDynamicMessages(infos);
+					alliance.setSlotItems(infos);
 					
 					// The page count below uses 10 entries per page: 23 entries give 3 pages, 20
 					// give 2, and an empty or missing list gives 1.

@@ -829,11 +829,11 @@ public class ChatScreen
               if (blocks[blockIndex].getType() == 2)
               {
                 if (Integer.parseInt(blocks[blockIndex].getParams()[0]) != PlayerData.getInstance().getOwnerId()) {
-                  textView.getElements()[segmentIndex].markAsLink();
+                  textView.getElements()[segmentIndex].refreshFont();
                 }
               }
               else {
-                textView.getElements()[segmentIndex].markAsLink();
+                textView.getElements()[segmentIndex].refreshFont();
               }
             }
             textView.setElementFlag(segmentIndex, blocks[blockIndex].getColor());

@@ -60,7 +60,7 @@ public class CollectionScene extends BaseWidget implements ResultCallback {
 	private Button2 nextLabel;
 
 	private ItemSlotWidget[] pageEntries;
-	private ScrollList scrollList;
+	private SnapContainer scrollList;
 
 	private byte state3;
 
@@ -97,8 +97,8 @@ public class CollectionScene extends BaseWidget implements ResultCallback {
 			offset = characters[i].getHeight2();
 		}
 
-		this.scrollList.setItemHeight(offset);
-		this.scrollList.setItemGap(offsetInc);
+		this.scrollList.clampScrollX(offset);
+		this.scrollList.clampScrollY(offsetInc);
 	}
 
 	private void scrollListTo(int index) {
@@ -107,8 +107,8 @@ public class CollectionScene extends BaseWidget implements ResultCallback {
 
 		if (yPos < 0) {
 			yPos = 0;
-		} else if (yPos > this.scrollList.getMaxScrollY()) {
-			yPos = this.scrollList.getMaxScrollY();
+		} else if (yPos > this.scrollList.getVerticalOverflow()) {
+			yPos = this.scrollList.getVerticalOverflow();
 		}
 		this.scrollList.setScrollY(yPos);
 	}
@@ -469,7 +469,7 @@ public class CollectionScene extends BaseWidget implements ResultCallback {
 			this.selectEntry(this.currentIndex = 0);
 		}
 
-		this.scrollList = new ScrollList(this.listPanel.getRight(),
+		this.scrollList = new SnapContainer(this.listPanel.getRight(),
 				40, scrollPane.getWidth2() - this.listPanel.getWidth2(), 315);
 
 		scrollPane.addChild(this.scrollList);
@@ -1037,7 +1037,7 @@ public class CollectionScene extends BaseWidget implements ResultCallback {
 	}
 
 	public void appendItemsPage(ItemInfo5[] newItems, short maxPage) {
-		int offset = this.scrollList.getMaxScrollY();
+		int offset = this.scrollList.getVerticalOverflow();
 		this.scrollList.removeAllChildren();
 		this.maxPage = maxPage;
 
@@ -1147,8 +1147,8 @@ public class CollectionScene extends BaseWidget implements ResultCallback {
 			if (indexToScroll != -1) {
 				int rowY = rows[indexToScroll].getLocalY();
 				scrollY = rowY;
-				if (scrollY > this.scrollList.getMaxScrollY()) {
-					scrollY = this.scrollList.getMaxScrollY();
+				if (scrollY > this.scrollList.getVerticalOverflow()) {
+					scrollY = this.scrollList.getVerticalOverflow();
 				}
 			}
 

@@ -58,7 +58,7 @@ public class EquipFashionMessage extends BasePacketHandler {
 			}
 		}
 		signet.setQuality(quality);
-		signet.setIconId(iconId);
+		signet.setCount(iconId);
 		signet.setItems(propertyList);
 	}
 
@@ -163,7 +163,7 @@ public class EquipFashionMessage extends BasePacketHandler {
 		gemHole.setItemId(gemId);
 		gemHole.setItemName(gemName);
 		gemHole.setQuality(gemQuality);
-		gemHole.setIconId(iconId);
+		gemHole.setCount(iconId);
 		gemHole.setImageId(smallIconId);
 
 		gemHole.setRowCount(cuilian_suipian_countent);
@@ -229,7 +229,7 @@ public class EquipFashionMessage extends BasePacketHandler {
 		equipment.setValue(qianhuaLevel);
 		equipment.setLeft(qianhuaAddValue);
 		equipment.setTop(qianhuaNextLevelAddValue);
-		equipment.setIconId(icon);
+		equipment.setCount(icon);
 		equipment.setPrice(price);
 
 		equipment.setType(equipType);
@@ -519,7 +519,7 @@ public class EquipFashionMessage extends BasePacketHandler {
 
 		fashion.setItemId(fashionId);// 时装ID。
 		fashion.setName(fashionName);// 时装名称。
-		fashion.setIconId(iconId);// 图标ID。
+		fashion.setCount(iconId);// 图标ID。
 		fashion.setItemId2(anId);// 动画ID。
 		fashion.setFashionType(type);// 类型。
 		fashion.setQuality(fashion.getQuality());// 品质。

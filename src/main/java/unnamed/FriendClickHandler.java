@@ -22,7 +22,7 @@ class FriendClickHandler implements ClickListener {
             String name = parts[1];
             ListEntry entry = new ListEntry();
             entry.setOwnerId(parseInt);
-            entry.setDisplayName(name);
+            entry.setName(name);
             MemberAction.create(entry);
         } else if (entries[index].getType() == 2) {
             int parseInt = Integer.parseInt(parts[0]);

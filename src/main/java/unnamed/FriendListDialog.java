@@ -38,7 +38,7 @@ public class FriendListDialog extends ToastPanel {
         this.dialogType = type;
         Bitmap chatFrame = GameResourceCache.loadUiBitmap(59);
         setZAnchor(3);
-        setLayer((byte) 41);
+        setStateFlag((byte) 41);
         setBitmaps(new Bitmap[]{
                 chatFrame, null, GameResourceCache.loadUiBitmap(95), GameResourceCache.loadUiBitmap(157), GameResourceCache.loadUiBitmap(171)
         });
@@ -66,7 +66,7 @@ public class FriendListDialog extends ToastPanel {
                 hintButton.setLabel(LanguageStrings.getString((short) 524));
                 hintButton.setFont(GuideColors.font20);
                 hintButton.setAlignFlags(3);
-                hintButton.setBorderColors(0xFFFFFFFF, 0xFF878787);
+                hintButton.setColors(0xFFFFFFFF, 0xFF878787);
                 addComponent(hintButton);
                 break;
             case 2:
@@ -259,7 +259,7 @@ public class FriendListDialog extends ToastPanel {
             block.setElementPosition(i, colors[i]);
             if (i == 1) {
 
-                block.getElements()[i].refresh();
+                block.getElements()[i].refreshFont();
 
             }
         }
@@ -405,7 +405,7 @@ public class FriendListDialog extends ToastPanel {
                         clampScrollX(i);
                     }
                     if (this.listener4 != null) {
-                        this.listener4.onClick(this, releaseResources().tryStartTouch());
+                        this.listener4.onClick(this, releaseResources().getOwnerId());
                     }
                     return;
                 }

@@ -166,10 +166,10 @@ public class FriendListPacket extends BasePacketHandler {
 	 */
 	private void decodeFriendAttributes(DataInputStream dis, ListEntry friend) {
 		try {
-			friend.setUserId(dis.readInt());
-			friend.setNickName(GameUtils.readShortString(dis));
-			friend.setVips(ListEntry.readVips(dis));
-			friend.setResId(ListEntry.readResId(dis));
+			friend.setOwnerId(dis.readInt());
+			friend.setName(GameUtils.readShortString(dis));
+			friend.setAvatar(PlayerAvatar.readAvatar(dis));
+			friend.setServerId(PlayerAvatar.readId(dis));
 			friend.setLogoId(dis.readShort());
 			friend.setRating(dis.readInt());
 			// Any non-zero byte means online. Offline text is on the wire only when this byte is
@@ -434,17 +434,17 @@ public class FriendListPacket extends BasePacketHandler {
 	private void decodeManageInfo(DataInputStream dis) {
 		try {
 			String pnick = GameUtils.readShortString(dis);
-			currentFriend.setNickName(pnick);
+			currentFriend.setPlayerName(pnick);
 			// Here only a byte equal to 1 counts as online, while the list entry decoder accepts
 			// any non-zero byte.
 			boolean online = (dis.readByte() == 1);
 			currentFriend.setOnline(online);
 
-			String[] vips = ListEntry.readVips(dis);
-			currentFriend.setVips(vips);
+			String[] vips = PlayerAvatar.readAvatar(dis);
+			currentFriend.setAvatar(vips);
 
-			short resId = ListEntry.readResId(dis);
-			currentFriend.setResId(resId);
+			short resId = PlayerAvatar.readId(dis);
+			currentFriend.setServerId(resId);
 
 			short logoId = dis.readShort();
 			currentFriend.setLogoId(logoId);
@@ -459,12 +459,12 @@ public class FriendListPacket extends BasePacketHandler {
 			currentFriend.setStatus(status);
 
 			currentFriend.setExp(dis.readInt());
-			currentFriend.setAttack(dis.readFloat());
-			currentFriend.setDefense(dis.readFloat());
-			currentFriend.setSpeed(dis.readFloat());
-			currentFriend.setStamina(dis.readFloat());
-			currentFriend.setTechnique(dis.readFloat());
-			currentFriend.setMorale(dis.readFloat());
+			currentFriend.setPosY(dis.readFloat());
+			currentFriend.setPosX(dis.readFloat());
+			currentFriend.setSpeedX(dis.readFloat());
+			currentFriend.setSpeedY(dis.readFloat());
+			currentFriend.setScale(dis.readFloat());
+			currentFriend.setAlpha(dis.readFloat());
 
 			String guild = GameUtils.readShortString(dis);
 			currentFriend.setGroupName(guild);
@@ -600,7 +600,7 @@ public class FriendListPacket extends BasePacketHandler {
 			// non-null.
 			case 8:
 			case 9:
-				dos.writeInt(currentFriend.getUserId()); // 好友ID
+				dos.writeInt(currentFriend.getOwnerId()); // 好友ID
 				return out.toByteArray();
 			case 7: // 查看好友地图
 				// The id sent here is the selected id from scene 6, not currentFriend.

@@ -300,7 +300,7 @@ public class FriendListPage extends BarWidget implements SelectionCallback {
                 GameUtils.showToast(LanguageStrings.getString((short) 1362));
             } else {
                 ListEntry currentFriend = new ListEntry();
-                currentFriend.setFriendName(inputText);
+                currentFriend.setName(inputText);
                 FriendListPacket ep = FriendListPacket.getInstance();
                 ep.setWaiting(true);
                 ep.setCurrentFriend(currentFriend);

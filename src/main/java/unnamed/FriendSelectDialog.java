@@ -83,7 +83,7 @@ public class FriendSelectDialog extends SettingsPanel
             boolean check = selected.notifyParent().isSelected();
             friendController.setPendingCardId(seatId);
             BallHero hero = new BallHero();
-            hero.setCardId(seatId);
+            hero.setId(seatId);
             hero.setSelected(check);
             BallHeroPacketCodec codec = BallHeroPacketCodec.getInstance();
             codec.setCurrentHero(hero);
@@ -202,7 +202,7 @@ public class FriendSelectDialog extends SettingsPanel
         confirmButton.setImages(
                 GameResourceCache.loadUiBitmap(52),
                 GameResourceCache.loadUiBitmap(51));
-        confirmButton.setBorderColors(0xFFF1F1F1, 0xFF7180A7);
+        confirmButton.setColors(0xFFF1F1F1, 0xFF7180A7);
         confirmButton.setLabel(LanguageStrings.getString((short) 357));
         confirmButton.setTouchable(hasAvailable);
         confirmButton.setFont(GuideColors.font25);

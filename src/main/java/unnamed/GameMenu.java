@@ -170,12 +170,12 @@ public class GameMenu extends BasePacketHandler
 			byte freeSearchTimes = reader.readByte();
 			byte searchMax = reader.readByte();
 
-			travelPanel.setCupMaxTimes(cupMaxTimes);
-			travelPanel.setFreeSearchTimes(freeSearchTimes);
-			travelPanel.setCupsPerGain(cupsPerGain);
-			travelPanel.setSearchedTimes(searchedTimes);
-			travelPanel.setSearchMax(searchMax);
-			travelPanel.setSearchCount(searchCount);
+			travelPanel.setSummonCount(cupMaxTimes);
+			travelPanel.setPointsA(freeSearchTimes);
+			travelPanel.setCurrentPower(cupsPerGain);
+			travelPanel.setSummonLimit(searchedTimes);
+			travelPanel.setPointsB(searchMax);
+			travelPanel.setMaxPower(searchCount);
 
 			byte travelStatus = reader.readByte();
 			// A status of 0 means travelling, and only in that case does the extra timing block
@@ -199,11 +199,11 @@ public class GameMenu extends BasePacketHandler
 				int dragonQuickCount = reader.readInt();
 				int starStoneQuickCount = reader.readInt();
 
-				travelPanel.setSilverQuickCount(silvereyeQuickCount);
-				travelPanel.setLuckyStarQuickCount(luckyStarQuickCount);
-				travelPanel.setGoldStarQuickCount(goldstarQuickCount);
-				travelPanel.setDragonQuickCount(dragonQuickCount);
-				travelPanel.setStarStoneQuickCount(starStoneQuickCount);
+				travelPanel.setCountB(silvereyeQuickCount);
+				travelPanel.setTimeA(luckyStarQuickCount);
+				travelPanel.setTimeB(goldstarQuickCount);
+				travelPanel.setCountA(dragonQuickCount);
+				travelPanel.setLimitB(starStoneQuickCount);
 			}
 
 			byte available = reader.readByte();
@@ -212,7 +212,7 @@ public class GameMenu extends BasePacketHandler
 			if (available == 0)
 			{
 				int soulanIndex = reader.readInt();
-				travelPanel.setAntiqueValue(soulanIndex);
+				travelPanel.setBoostDuration(soulanIndex);
 			}
 
 			int glory = reader.readInt();
@@ -220,11 +220,11 @@ public class GameMenu extends BasePacketHandler
 			byte taftCount = reader.readByte();
 			int mosqueIndex = reader.readInt();
 			int treasuryCount = reader.readInt();
-			travelPanel.setGlory(glory);
-			travelPanel.setBannerRemain(taftCount);
-			travelPanel.setMosqueIndex(mosqueIndex);
-			travelPanel.setTempleRemain(warCount);
-			travelPanel.setTreasuryCount(treasuryCount);
+			travelPanel.setTeamPower(glory);
+			travelPanel.setPointBonusB(taftCount);
+			travelPanel.setTimeLimit(mosqueIndex);
+			travelPanel.setPointBonusA(warCount);
+			travelPanel.setRoundLimit(treasuryCount);
 
 			ArrayList arrayList = null;
 			// The count is a signed short, so 0 or a negative value reads no players and leaves
@@ -253,7 +253,7 @@ public class GameMenu extends BasePacketHandler
 					SceneManager.getInstance().switchSceneWithArgs((byte) 3, (byte) 0, (byte) 1, (byte) 0xFF);
 					break;
 				default:
-					travelPanel.setListMode((byte) 1);
+					travelPanel.setProgress((byte) 1);
 					break;
 			}
 
@@ -274,7 +274,7 @@ public class GameMenu extends BasePacketHandler
 			{
 				travelPanel.setMode((byte) 0);
 			}
-			travelPanel.refreshTravel();
+			travelPanel.rebuildMarkers();
 			// When the server reports the elapsed time as already at or past the total, the client
 			// asks for the completion result with cmd 24 of module 10.
 			if (playerDataSingleton.isCountingDown() && playerDataSingleton.getCountdown() >= playerDataSingleton.getCountdownTotal())
@@ -730,7 +730,7 @@ public class GameMenu extends BasePacketHandler
 					if (status == 0)
 					{
 						int lieGuCount = da.readInt();
-						travelPanel.setAntiqueValue(lieGuCount);
+						travelPanel.setBoostDuration(lieGuCount);
 					}
 					else
 					{
@@ -740,16 +740,16 @@ public class GameMenu extends BasePacketHandler
 							subtype = 2;
 							String shopText = GameUtils.readShortString(da);
 							byte katype = da.readByte();
-							travelPanel.showReward(0,shopText, katype);
+							travelPanel.showTravelResult(0,shopText, katype);
 						}
 						else
 						{
-							travelPanel.setAntiqueValue(0);
+							travelPanel.setBoostDuration(0);
 							String errorMsg = GameUtils.readShortString(da);
 							MessageDialog.createMessage(errorMsg);
 						}
 					}
-					travelPanel.setRecruitState(subtype);
+					travelPanel.onSummonResult(subtype);
 				}
 				break;
 				case 10:
@@ -761,12 +761,12 @@ public class GameMenu extends BasePacketHandler
 					int joyCount = da.readInt();
 					int auraCount = da.readInt();
 
-					travelPanel.setPoints(tpPoint);
-					travelPanel.setRankLevel(rankLevel);
-					travelPanel.setJoyValue(joyCount);
-					travelPanel.setGainValue(increaseCount);
-					travelPanel.setTotalValue(sPointCount);
-					travelPanel.setTicketGold(auraCount);
+					travelPanel.setPendingCount(tpPoint);
+					travelPanel.setScoreA(rankLevel);
+					travelPanel.setScoreC(joyCount);
+					travelPanel.setTryCount(increaseCount);
+					travelPanel.setScoreB(sPointCount);
+					travelPanel.setLimitA(auraCount);
 
 					byte datecount = da.readByte();
 					Logger.log("<<套票金币：>> = " + auraCount + ",旅行工具长度：" + datecount);
@@ -802,7 +802,7 @@ public class GameMenu extends BasePacketHandler
 
 					travelPanel.setTeamItems(toollist);
 					travelPanel.setMode((byte) 1);
-					travelPanel.setExchangeTimes(isExchange);
+					travelPanel.selectSlot(isExchange);
 				}
 				break;
 				case 11:
@@ -812,8 +812,8 @@ public class GameMenu extends BasePacketHandler
 					{
 						byte datecount = da.readByte();
 						int auraTimeRem = da.readInt();
-						travelPanel.setTicketGold(auraTimeRem);
-						travelPanel.setExchangeTimes(datecount);
+						travelPanel.setLimitA(auraTimeRem);
+						travelPanel.selectSlot(datecount);
 					}
 					else
 					{
@@ -830,9 +830,9 @@ public class GameMenu extends BasePacketHandler
 						int increaseCount = da.readInt();
 						int sPointCount = da.readInt();
 						int joyCount = da.readInt();
-						travelPanel.setGainValue(increaseCount);
-						travelPanel.setTotalValue(sPointCount);
-						travelPanel.setJoyValue(joyCount);
+						travelPanel.setTryCount(increaseCount);
+						travelPanel.setScoreB(sPointCount);
+						travelPanel.setScoreC(joyCount);
 					}
 					else
 					{
@@ -905,7 +905,7 @@ public class GameMenu extends BasePacketHandler
 						msg.show();
 
 					}
-					travelPanel.onRobbed();
+					travelPanel.refreshSlotButton();
 
 				}
 				break;
@@ -951,8 +951,8 @@ public class GameMenu extends BasePacketHandler
 					{
 						byte result = da.readByte();
 						PlayerData playerDataSingleton = PlayerData.getInstance();
-						playerDataSingleton.setRobResult(result);
-						playerDataSingleton.setRobMessage(GameUtils.readShortString(da));
+						playerDataSingleton.setQuality(result);
+						playerDataSingleton.setTitle(GameUtils.readShortString(da));
 						// Only a result of 0 carries the three int stats that follow.
 						if (result == 0)
 						{
@@ -962,7 +962,7 @@ public class GameMenu extends BasePacketHandler
 						}
 						long itemId = da.readLong();
 						byte fightPower = da.readByte();
-						travelPanel.setCupsPerGain(fightPower);
+						travelPanel.setCurrentPower(fightPower);
 						Logger.log("确定打劫：lieveID：" + itemId);
 						GameBallMapScene.startBallMap(itemId,true,(byte) 2);
 
@@ -1016,7 +1016,7 @@ public class GameMenu extends BasePacketHandler
 					if (status == 0)
 					{
 						byte herbsAquired = da.readByte();
-						travelPanel.setExchangeTimes(herbsAquired);
+						travelPanel.selectSlot(herbsAquired);
 						MessageDialog.createMessage(LanguageStrings.getString((short) 1042));
 					}
 					else
@@ -1060,13 +1060,13 @@ public class GameMenu extends BasePacketHandler
 						int iCurExps = da.readInt();
 						int iCurMoney = da.readInt();
 
-						travelPanel.setSilverQuickCount(iCurTimeMinus);
-						travelPanel.setLuckyStarQuickCount(iCurTimePlus);
-						travelPanel.setGoldStarQuickCount(iCurTimeDividedBy);
-						travelPanel.setDragonQuickCount(iCurExps);
-						travelPanel.setStarStoneQuickCount(iCurMoney);
+						travelPanel.setCountB(iCurTimeMinus);
+						travelPanel.setTimeA(iCurTimePlus);
+						travelPanel.setTimeB(iCurTimeDividedBy);
+						travelPanel.setCountA(iCurExps);
+						travelPanel.setLimitB(iCurMoney);
 						travelPanel.setMode((byte) 2);
-						travelPanel.refreshTravel();
+						travelPanel.rebuildMarkers();
 						// These three ints and the six bytes that follow use the same order as
 						// readTravelInfo.
 						playerDataSingleton.setBonus(da.readInt());
@@ -1081,12 +1081,12 @@ public class GameMenu extends BasePacketHandler
 						byte searchMax = da.readByte();
 						String soundList = GameUtils.readShortString(da);
 
-						travelPanel.setCupMaxTimes(cupMaxTimes);
-						travelPanel.setFreeSearchTimes(freeSearchTimes);
-						travelPanel.setCupsPerGain(cupsPerGain);
-						travelPanel.setSearchedTimes(searchedTimes);
-						travelPanel.setSearchMax(searchMax);
-						travelPanel.setSearchCount(searchCount);
+						travelPanel.setSummonCount(cupMaxTimes);
+						travelPanel.setPointsA(freeSearchTimes);
+						travelPanel.setCurrentPower(cupsPerGain);
+						travelPanel.setSummonLimit(searchedTimes);
+						travelPanel.setPointsB(searchMax);
+						travelPanel.setMaxPower(searchCount);
 
 						if (soundList != null && !"".equals(soundList))
 						{
@@ -1100,7 +1100,7 @@ public class GameMenu extends BasePacketHandler
 					}
 
 					// Runs on failure as well as success.
-					travelPanel.onTravelUpdated();
+					travelPanel.refreshSlotButton();
 				}
 				break;
 				case 22:
@@ -1164,16 +1164,16 @@ public class GameMenu extends BasePacketHandler
 							}
 							Logger.log("&&&&&&&&&&&&&&&&&&&&&& _快速升级完成...");
 							travelPanel.setMode((byte) 0);
-							travelPanel.refreshTravel();
+							travelPanel.rebuildMarkers();
 						}
 						else if (da.readByte() == 0)
 						{
 							int iCurTimeMinus = da.readInt();
 							int iCurTimePlus = da.readInt();
 							int iCurMoney = da.readInt();
-							travelPanel.setSilverQuickCount(iCurTimeMinus);
-							travelPanel.setLuckyStarQuickCount(iCurTimePlus);
-							travelPanel.setStarStoneQuickCount(iCurMoney);
+							travelPanel.setCountB(iCurTimeMinus);
+							travelPanel.setTimeA(iCurTimePlus);
+							travelPanel.setLimitB(iCurMoney);
 							PlayerAvatar selfPlayer = travelPanel.getOwnTravelPlayer();
 							int totalTime = da.readInt();
 							int usedTime = da.readInt();
@@ -1212,7 +1212,7 @@ public class GameMenu extends BasePacketHandler
 							}
 							Logger.log("&&&&&&&&&&&&&&&&&&&&&& _旅行完成完成...");
 							travelPanel.setMode((byte) 0);
-							travelPanel.refreshTravel();
+							travelPanel.rebuildMarkers();
 						}
 						else
 						{
@@ -1229,7 +1229,7 @@ public class GameMenu extends BasePacketHandler
 						MessageDialog.createMessage(msgText);
 					}
 					// Runs after both success and failure.
-					travelPanel.onTravelUpdated();
+					travelPanel.refreshSlotButton();
 				}
 				break;
 				case 26:
@@ -1316,19 +1316,19 @@ public class GameMenu extends BasePacketHandler
 						String contents = GameUtils.readShortString(da);
 						byte katype = da.readByte();
 						int orhbCount = da.readInt();
-						travelPanel.setAntiqueValue(orhbCount);
+						travelPanel.setBoostDuration(orhbCount);
 						if (updateType == 0)
 						{
-							travelPanel.showReward(rewardId, contents, katype);
+							travelPanel.showTravelResult(rewardId, contents, katype);
 						}
 					}
 					else if (updateType == 0)
 					{
-						travelPanel.resetReward();
+						travelPanel.onSummonResult(status);
 					}
 					else
 					{
-						travelPanel.setAntiqueValue(0);
+						travelPanel.setBoostDuration(0);
 					}
 				}
 				break;

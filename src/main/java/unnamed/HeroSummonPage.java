@@ -594,7 +594,7 @@ public class HeroSummonPage extends BarWidget implements SelectionCallback, Resu
             if (card == null) {
                 continue;
             }
-            if (card.getCardId() != ball.getCardId()) {
+            if (card.getId() != ball.getId()) {
                 continue;
             }
             cardList.set(i, null);
@@ -812,7 +812,7 @@ public class HeroSummonPage extends BarWidget implements SelectionCallback, Resu
                 case 4:
                     selectedId = slotItem.notifyParent().getSeatId();
                     card = new BallHero();
-                    card.setCardId(selectedId);
+                    card.setId(selectedId);
                     BallHeroPacketCodec.getInstance().setCurrentHero(card);
                     BallHeroPacketCodec.getInstance().setModeId((byte) 8);
                     GameSocket.getInstance().sendCommandWithParam((byte) 9, (byte) 6, (byte) 62);

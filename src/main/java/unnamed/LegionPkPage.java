@@ -710,10 +710,10 @@ public class LegionPkPage extends BarWidget implements SelectionCallback {
                         if (list[j].isLink()) {
                             if (list[j].getType() == 2) {
                                 if (Integer.parseInt(list[j].getParams()[0]) != PlayerData.getInstance().getOwnerId()) {
-                                    entry.getElements()[j].markLink();
+                                    entry.getElements()[j].refreshFont();
                                 }
                             } else {
-                                entry.getElements()[j].markLink();
+                                entry.getElements()[j].refreshFont();
                             }
                         }
                         entry.setElementFlag(j, list[j].getColor());

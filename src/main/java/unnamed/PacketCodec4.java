@@ -230,9 +230,9 @@ public class PacketCodec4 extends BasePacketHandler {
                   // This reply reads nothing from the payload. It only switches to scene 5 and
                   // applies channelType.
                   SceneManager.getInstance().switchScene((byte)5, (byte)0);
-                  this.player.mapChannelType(this.resultCode);
+                  this.player.setSourceType(this.resultCode);
                   if (this.resultCode == 2) {
-                     this.player.setChannelIndex((byte)2);
+                     this.player.setProgress((byte)2);
                   }
                } catch (Exception e) {
                   Logger.log("--- decode()...解码异常" + e.toString());
@@ -261,13 +261,13 @@ public class PacketCodec4 extends BasePacketHandler {
                   String description = GameUtils.readShortString(in);
                   ComponentGroup group = new ComponentGroup();
                   group.setItemId(itemId);
-                  group.setNames(new String[]{itemName});
-                  group.setCount((short) itemCount);
+                  group.setAttrNames(new String[]{itemName});
+                  group.setAmount(itemCount);
                   // The priority arrives as an int but is cut to a short. For example, 70000
                   // becomes 4464.
-                  group.setPriority((short)priority);
-                  group.setTitle(title);
-                  group.setKind(itemKind);
+                  group.setCount((short)priority);
+                  group.setItemName(title);
+                  group.setQuality(itemKind);
                   ItemInfoDialog.create(group, description);
                } catch (Exception e) {
                   Logger.log("--- decode()...解码异常" + e.toString());
@@ -324,7 +324,7 @@ public class PacketCodec4 extends BasePacketHandler {
                Logger.log("客服端发送：：：：物品展示：" + item.getItemName() + "成功！");
                return byteOut.toByteArray();
             case 3:
-               this.playerId = this.player.getPendingAction().getPlayerId();
+               this.playerId = this.player.getPendingAction().getId();
                byte chatMode = this.player.getChatMode();
                // Layout: player id int, chat mode byte, 5 bytes. The id is also kept in playerId.
                out.writeInt(this.playerId);
@@ -340,7 +340,7 @@ public class PacketCodec4 extends BasePacketHandler {
                return byteOut.toByteArray();
             case 5:
                int channelId = this.player.getChannelId();
-               this.playerId = this.player.getPendingAction().getPlayerId();
+               this.playerId = this.player.getPendingAction().getId();
                // Layout: channel id int, then player id int, 8 bytes.
                out.writeInt(channelId);
                out.writeInt(this.playerId);

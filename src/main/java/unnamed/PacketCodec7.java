@@ -67,11 +67,11 @@ public class PacketCodec7 extends BasePacketHandler {
 						session.setCardPool(heroList);
 						// Position is passed as y then x, the reverse of the read order.
 						session.setStatusPosition(posY, posX);
-						session.setSummonState((byte) 1);
+						session.setProgress((byte) 1);
 					} else {
 						session.setCardPool(heroList);
 						session.setStatusPosition(posY, posX);
-						session.setSummonState((byte) 1);
+						session.setProgress((byte) 1);
 					}
 				}
 				break;

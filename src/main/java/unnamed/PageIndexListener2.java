@@ -12,7 +12,7 @@ class PageIndexListener2 implements SelectionCallback {
         byte val = (byte) owner.pageSelector.getPage();
         if (event == 2) {
             if (owner.pageHistory.contains(Byte.valueOf(val))) {
-                owner.fillSlots(owner.dataSource.getItems(), val);
+                owner.fillSlots(owner.dataSource.getMarchList(), val);
                 return;
             }
             owner.currentPage = val;
@@ -21,6 +21,6 @@ class PageIndexListener2 implements SelectionCallback {
             Logger.log("需要请求_requestPageIndex = " + owner.currentPage + "");
             return;
         }
-        owner.fillSlots(owner.dataSource.getItems(), val);
+        owner.fillSlots(owner.dataSource.getMarchList(), val);
     }
 }

@@ -316,7 +316,7 @@ public class PageProtocol extends BasePacketHandler
 			case (byte) 0x12:
 				ComponentGroup g = new ComponentGroup();
 				g.setItemName(GameUtils.readShortString(dis)); // 道具名称
-				g.setIconId(dis.readShort()); // 图标编号
+				g.setCount(dis.readShort()); // 图标编号
 				g.setDescriptions(new String[]
 				{ GameUtils.readShortString(dis) }); // 道具描述
 				g.setValue(dis.readInt());

@@ -137,7 +137,7 @@ public class PagedItemWindow extends FixedSizeItem {
      * slots 0 and 1 show items 5 and 6, and the rest are hidden. A null or empty list, or a page
      * past the end, hides every slot. Entries must be PlayerAvatar.
      */
-    private void fillSlots(ArrayList items, byte pageNo) {
+    void fillSlots(ArrayList items, byte pageNo) {
         if (items != null) {
             final int len = items.size();
             if (len > 0) {

@@ -609,6 +609,46 @@ public class PlayerData extends PlayerAvatar {
 		this.state += val;
 	}
 
+	public void setFee(int val) {
+		this.fee = val;
+	}
+
+	public void addFee(int val) {
+		this.fee += val;
+	}
+
+	public void setArenaWins(short val) {
+		this.arenaWins = val;
+	}
+
+	public void addArenaWins(short val) {
+		this.arenaWins += val;
+	}
+
+	public void setExchangeEquip(int val) {
+		this.exchangeEquip = val;
+	}
+
+	public void addExchangeEquip(int val) {
+		this.exchangeEquip += val;
+	}
+
+	public void setExchangeFashionEquip(int val) {
+		this.exchangeFashionEquip = val;
+	}
+
+	public void addExchangeFashionEquip(int val) {
+		this.exchangeFashionEquip += val;
+	}
+
+	public void setShili(int val) {
+		this.shili = val;
+	}
+
+	public void addShili(int val) {
+		this.shili += val;
+	}
+
 	public int getHonor() {
 		return honor;
 	}
@@ -653,6 +693,13 @@ public class PlayerData extends PlayerAvatar {
 	private short positionY;
 	private int ranking;
 	private byte state;
+	// Pushed by PropertyPushHandler (FEE vouchers, ARENAWIN streak, EXCHANGE_EQUIP and
+	// EXCHANGE_FASHION_EQUIP tickets, SHILI strength); nothing reads them yet.
+	private int fee;
+	private short arenaWins;
+	private int exchangeEquip;
+	private int exchangeFashionEquip;
+	private int shili;
 	@Override
 	public String toString(){
 		String s="";

@@ -155,6 +155,10 @@ public class PlayerData2 {
 		this.experience = experience;
 	}
 
+	public void addExperience(int experience) {
+		this.experience += experience;
+	}
+
 	public void setBuffs(ArrayList buffs) {
 		this.buffs = buffs;
 	}

@@ -225,9 +225,9 @@ public class PropertyPushHandler extends BasePacketHandler {
 							break;
 						case EXPPOOL:
 							if (operaType[i] == 0) {
-								instance.getExpPool().setAmount(value[i]);
+								instance.getTeam().setExperience(value[i]);
 							} else {
-								instance.getExpPool().addAmount(value[i]);
+								instance.getTeam().addExperience(value[i]);
 							}
 							break;
 						case EXCHANGE_EQUIP:

@@ -51,8 +51,8 @@ final class ReplyMailHandler implements ClickListener2
 	else
 	{
 
-	  // The replied entry's sort order is kept only while the typed title still equals the replied mail's title; any
-	  // other title is sent as a new mail with order 0.
+	  // The replied entry's sort order is kept only while the typed title still equals the
+	  // replied mail's title; any other title is sent as a new mail with order 0.
 	  if( title.equals(mailInfo.getTitle()) )
 	  {
 	    message.setSortOrder(mailInfo.getSortOrder());//直接回复

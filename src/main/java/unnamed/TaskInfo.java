@@ -2,7 +2,7 @@ package unnamed;
 
 /**
  * Task state of an activity (entry kind 2): status, progress out of total, level, duration and
- * description, as PacketDecoder reads them.
+ * description, as PacketDecoder reads them; its reply 1 adds target name, remaining time, cost and mode.
  */
 public class TaskInfo {
 	private int id;
@@ -12,6 +12,10 @@ public class TaskInfo {
 	private short level;
 	private short duration;
 	private String description;
+	private String targetName;
+	private short remainingTime;
+	private int cost;
+	private byte mode;
 
 	public void setId(int id) {
 		this.id = id;
@@ -67,6 +71,38 @@ public class TaskInfo {
 
 	public String getDescription() {
 		return description;
+	}
+
+	public void setTargetName(String targetName) {
+		this.targetName = targetName;
+	}
+
+	public String getTargetName() {
+		return targetName;
+	}
+
+	public void setRemainingTime(short remainingTime) {
+		this.remainingTime = remainingTime;
+	}
+
+	public short getRemainingTime() {
+		return remainingTime;
+	}
+
+	public void setCost(int cost) {
+		this.cost = cost;
+	}
+
+	public int getCost() {
+		return cost;
+	}
+
+	public void setMode(byte mode) {
+		this.mode = mode;
+	}
+
+	public byte getMode() {
+		return mode;
 	}
 
 	public void release() {
