@@ -11,7 +11,7 @@ final class AirEventListener implements ClickListener2
 			UpgradeDialog _page = (UpgradeDialog)obj;
 			if(_page.isReady())
 			{ 
-				UpgradeDialog.access$000(_page, _page.getSelection());
+				_page.checkName(_page.getSelection());
 			}
 		}
 	}

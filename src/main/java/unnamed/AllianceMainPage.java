@@ -759,7 +759,7 @@ public class AllianceMainPage
             taskActionButton.setZAnchor(40);
             taskActionButton.setLabel(LanguageStrings.getString((short) 1144));
             taskActionButton.setFont(GuideColors.font20);
-            taskActionButton.setLabelStyle(3);
+            taskActionButton.setAlignFlags(3);
             taskActionButton.setColors(-1, -7895161);
             // The button stays disabled until updateTaskContent shows a task whose reward can be
             // claimed.
@@ -1009,7 +1009,7 @@ public class AllianceMainPage
         // Tab-bar presses are handled first, and each one sends the request for its tab's data.
         // The second switch then routes touches inside the tab that is currently shown.
         if (bar != null) {
-            switch (bar.getPressedCode()) {
+            switch (bar.getPendingAction()) {
 
                 case 0:
                     AllianceNetHandler.getInstance()
@@ -1160,7 +1160,7 @@ public class AllianceMainPage
             // nothing is sent.
             try {
                 JSONObject obj = new JSONObject();
-                obj.put("unionId", alliance.getId());
+                obj.put("unionId", alliance.getName());
                 obj.put("pageCounts", 10);
                 String json = obj.toString();
                 AllianceNetHandler anmm = AllianceNetHandler.getInstance();
@@ -1293,9 +1293,9 @@ public class AllianceMainPage
                 // therefore drops rootPanel together with the bar.
                 rootPanel = this.bar.releaseResources();
                 this.bar.setListener(this);
-                this.bar.setTitleVisible(false);
+                this.bar.setScrollBarVisible(false);
                 // index is set to 0 in refresh, so the main view opens on the first tab.
-                this.bar.selectTab(index);
+                this.bar.setLastDirection(index);
                 view = this.bar;
                 break;
             case 1: {
@@ -2226,12 +2226,12 @@ public class AllianceMainPage
                     int gX = x + 650;
                     int gY = y + 38;
                     TextFont countFont = GuideColors.font20;
-                    Bitmap icon = PlayerData.getIcon(29);
+                    Bitmap icon = PlayerData.iconOf(29);
                     GameUtils.drawBitmapAnchored(canvas, paint,
                             icon, gX, gY,
                             6);
                     GameUtils.drawText(canvas, countFont, "" + PlayerData
-                                    .getInstance().getActionPoints(),
+                                    .getInstance().getSpeed2(),
                             -256, icon.getWidth() + gX + 5, gY,
                             6);
                     if (null != subBattleInfoPanel) {
@@ -2558,7 +2558,7 @@ public class AllianceMainPage
 
         bulletinHistoryPanel.removeAllChildren();
 
-        ArrayList list = alliance.getNotices();
+        ArrayList list = alliance.getSlotItems();
 
         if (null == list) {
             return;

@@ -514,7 +514,7 @@ public class BattlePacketHandler extends BasePacketHandler {
             // A leading 0 means success: the reward request list is cleared, then the payload is
             // read as dialog state of type 1.
             if (stream.readByte() == 0) {
-               this.battleData.getRewardRequest().clear();
+               this.battleData.getRewardRequest().hide();
                this.readDialogState(stream, (byte)1);
             } else {
                MessageDialog.createMessage(GameUtils.readShortString(stream));
@@ -544,7 +544,7 @@ public class BattlePacketHandler extends BasePacketHandler {
          case 8:
             byte cellResult = stream.readByte();
             if (cellResult == 0) {
-               this.battleData.getSelectedCell().reset();
+               this.battleData.getSelectedCell().notifyParent();
             } else {
                String message = GameUtils.readShortString(stream);
                // Both ASCII and full-width commas become line breaks, so the server can send
@@ -641,7 +641,7 @@ public class BattlePacketHandler extends BasePacketHandler {
             if (count > 0) {
                ArmyPanel popup = this.battleData.getPopup();
                if (popup != null) {
-                  popup.clearAll();
+                  popup.hide();
                }
 
                this.battleData.setState((byte)2);

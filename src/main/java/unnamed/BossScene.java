@@ -480,7 +480,7 @@ public class BossScene extends BarWidget implements SelectionCallback, ResultCal
      */
     private void updateEvents() {
         if (bar != null) {
-            if (isFuseMode() && !isPopupShown()) {
+            if (isFuseMode() && !isSelected()) {
                 // Latches true once the list has been dragged. It stays true until a release
                 // inside the list consumes it, so finishing a scroll does not count as a
                 // dismissing tap.

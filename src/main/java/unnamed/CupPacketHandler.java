@@ -55,7 +55,7 @@ public class CupPacketHandler extends BasePacketHandler {
 			if (showMe) {
 				items[i].setName(GameUtils.readShortString(dis));
 				items[i].setLevel(dis.readInt());
-				short id = PlayerData.readShortValue(dis);
+				short id = PlayerAvatar.readId(dis);
 				items[i].setIconImageId(id);
 				items[i].setReady(dis.readByte() == 1);
 			}
@@ -64,7 +64,7 @@ public class CupPacketHandler extends BasePacketHandler {
 			if (locked) {
 				items[i].setDescription(GameUtils.readShortString(dis));
 				items[i].setValue(dis.readInt());
-				short id = PlayerData.readShortValue(dis);
+				short id = PlayerAvatar.readId(dis);
 				items[i].setBadgeImageId(id);
 				items[i].setSelected(dis.readByte() == 1);
 			}
@@ -103,7 +103,7 @@ public class CupPacketHandler extends BasePacketHandler {
 			items[i].setIconId(dis.readInt());
 			items[i].setName(GameUtils.readShortString(dis));
 			items[i].setLevel(dis.readInt());
-			short id = PlayerData.readShortValue(dis);
+			short id = PlayerAvatar.readId(dis);
 			items[i].setIconImageId(id);
 			items[i].setReady(dis.readByte() == 1);
 			boolean locked = dis.readByte() == 1;
@@ -111,7 +111,7 @@ public class CupPacketHandler extends BasePacketHandler {
 			if (locked) {
 				items[i].setDescription(GameUtils.readShortString(dis));
 				items[i].setValue(dis.readInt());
-				id = PlayerData.readShortValue(dis);
+				id = PlayerAvatar.readId(dis);
 				items[i].setBadgeImageId(id);
 				items[i].setSelected(dis.readByte() == 1);
 			}

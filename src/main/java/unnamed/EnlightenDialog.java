@@ -206,11 +206,11 @@ public class EnlightenDialog extends ToastPanel implements ResultCallback
                 // 50 spends the property's first item and 51 its second. The property comes from
                 // the panel, not the slot list.
                 case 50: {
-                    this.sendEnlighten(slotData2.getAnimA(), slotData2);
+                    this.sendEnlighten(slotData2.getBitmapA(), slotData2);
                     break;
                 }
                 case 51: {
-                    this.sendEnlighten(slotData2.getAnimB(), slotData2);
+                    this.sendEnlighten(slotData2.getBitmapB(), slotData2);
                     break;
                 }
                 default: {

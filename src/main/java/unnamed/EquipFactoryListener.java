@@ -313,7 +313,7 @@ public class EquipFactoryListener extends BasePacketHandler {
                                     // (short), quality, and no attribute string.
                                     newItem.setCount(dis.readShort());
                                     newItem.setItemName(GameUtils.readShortString(dis));
-                                    newItem.setQuantity(dis.readShort());
+                                    newItem.setBonus(dis.readShort());
                                     newItem.setQuality(dis.readByte());
                                     list.add(newItem);
                                 }

@@ -507,7 +507,7 @@ public class FriendListPacket extends BasePacketHandler {
 		GameMap mineMap = new GameMap((byte) 1);
 		mineMap.load("map/map0.mdb"); // 地图
 
-		friend.setMap(mineMap);
+		friend.setTexture(mineMap);
 
 		// 建筑信息
 		int buildCount = dis.readInt();

@@ -1521,7 +1521,7 @@ public class GameMenu extends BasePacketHandler
 				{
 					// The first byte is stored as the page in PlayerData before the max page,
 					// current page, flag and count bytes.
-					PlayerData.getInstance().setPage(da.readByte());
+					PlayerData.getInstance().setPower(da.readByte());
 					byte iMaxPage = da.readByte();
 					byte iCurrentPage = da.readByte();
 					byte flag = da.readByte();

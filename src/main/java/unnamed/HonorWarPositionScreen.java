@@ -470,18 +470,18 @@ public class HonorWarPositionScreen extends BaseWidget implements ResultCallback
 					this.selectedTitle = card.findTouchedComponent();
 					if (card.buildComponentList())
 					{
-						protocol.setFormationId(card.getFormationId());
+						protocol.setFormationId(card.markParentDirty());
 						GameSocket.getInstance().sendCommand((byte) 26, (byte) 25);
 					}
 					else
 					{
-						int sceneId = card.getSceneId();
-						byte formationId = card.getFormationType();
+						int sceneId = card.resumeScrollables();
+						byte formationId = card.markParentDirty();
 						String param = card.notifyParent();
 						protocol.setStateCode(sceneId);
 						protocol.setFormationId(formationId);
 						protocol.setSceneId(param);
-						this.lastSlotIndex = card.getSlotIndex();
+						this.lastSlotIndex = card.pauseScrollables();
 						GameSocket.getInstance().sendCommandWithParam((byte) 26, (byte) 26, (byte) 0);
 					}
 					break;
@@ -501,12 +501,12 @@ public class HonorWarPositionScreen extends BaseWidget implements ResultCallback
 					// save the scroll.
 					if (state == 1)
 					{
-						this.lastSlotIndex = card.getSlotIndex();
+						this.lastSlotIndex = card.pauseScrollables();
 						GameSocket.getInstance().sendCommandWithParam((byte) 26, (byte) 22, (byte) 0);
 					}
 					else if (state == 2)
 					{
-						this.lastSlotIndex = card.getSlotIndex();
+						this.lastSlotIndex = card.pauseScrollables();
 						GameSocket.getInstance().sendCommandWithParam((byte) 26, (byte) 22, (byte) 0);
 					}
 					// The scroll is saved so buildSlots can restore it on rebuild.

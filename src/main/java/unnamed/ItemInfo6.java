@@ -23,6 +23,7 @@ public class ItemInfo6 {
     private boolean locked = false;
     private String iconPath = null;
     private String name = null;
+    private int fusionExp;
     /**
      * state starts at 1, so a new item is not in the default state. isDefaultState is true only
      * after setState(0).
@@ -241,6 +242,14 @@ public class ItemInfo6 {
 
     public boolean isLocked() {
         return this.locked;
+    }
+
+    public void setFusionExp(int fusionExp) {
+        this.fusionExp = fusionExp;
+    }
+
+    public int getFusionExp() {
+        return this.fusionExp;
     }
 
     public String getTypeName() {

@@ -136,6 +136,15 @@ public class ItemInfoDialog2 extends PlayerDialog {
         countLabel.setElementPosition(1, canBuy ? 0xFF00FF00 : 0xFFFF0000);
     }
 
+    /**
+     * Passes code 0 to the listener and keeps the dialog open: the 9/14 reply refreshes this
+     * instance with one item less.
+     */
+    private void confirm() {
+        if (this.listener4 != null) {
+            listener4.onClick(this, 0);
+        }
+    }
 
     @Override
     public void update() {

@@ -622,9 +622,9 @@ public class LotteryDialog extends ToastPanel implements ResultCallback {
 
     private void buildInfoPage(ActivityEntry2 item, ContainerLayout panel) {
         TaskInfo tipInfo = item.getTipInfo();
-        panel.setImage(GameResourceCache.loadActivityBitmap(tipInfo.getTitleId() + ""));
-        this.rewardTitle = tipInfo.getDescText();
-        this.iconBitmap = GameResourceCache.loadActivityBitmap(tipInfo.getIconId() + "");
+        panel.setImage(GameResourceCache.loadActivityBitmap(tipInfo.getLevel() + ""));
+        this.rewardTitle = tipInfo.getDescription();
+        this.iconBitmap = GameResourceCache.loadActivityBitmap(tipInfo.getDuration() + "");
         this.barFullBitmap = GameResourceCache.loadActivityBitmap("712");
         this.barFrameBitmap = GameResourceCache.loadActivityBitmap("711");
         this.separatorBitmap = GameResourceCache.loadActivityBitmap("713");

@@ -71,7 +71,7 @@ public class MailHandler extends BasePacketHandler {
 				SceneManager.getInstance().switchScene((byte) 4, (byte)0);
 				mailManager.setEmailList(emailList, totalPages);
 			}else if (resultCode == 101){
-				mailManager.setSelectedIndex(selectedIndex);
+				mailManager.setProgress(requestCode);
 				mailManager.setEmailList(emailList, totalPages);
 			}else if (resultCode == 102){
 				mailManager.appendEmailList(emailList, totalPages);
@@ -307,7 +307,7 @@ public class MailHandler extends BasePacketHandler {
 	 * @param isShow
 	 */
 	public void showMailPanel(boolean isShow) {
-		GameActivity.getInstance().getMainView().setPanelShown(isShow);
+		GameActivity.getInstance().getGameView().setLoading(isShow);
 	}
 	
 	/**

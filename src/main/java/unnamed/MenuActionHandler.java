@@ -24,10 +24,10 @@ final class MenuActionHandler implements ClickListener2 {
 			case 12:
 				// Only this option hides the menu here; the other options leave it open.
 				choiceDialog.hide();
-				UnitProperties.setCurrentType((byte) 100);
+				RecruitDialog.setLastDirection((byte) 100);
 				break;
 			case 13:
-				TransformState.resetTransform((byte) 1);
+				OptionDialog.setLastDirection((byte) 1);
 				break;
 			case 14: 
 				GameSocket.getInstance().sendCommand((byte) 54, (byte) 2);

@@ -13,6 +13,6 @@ class MenuListener implements ClickListener2 {
     public void onClick(ToastPanel dd, int action) {
     	// The menu and the action code are ignored. Every click goes to the game view's menu
     	// handler.
-    	GameActivity.getInstance().getGameView().handleMenuClick();
+    	GameActivity.getInstance().getGameView().requestReturnToMenu();
     }
 }

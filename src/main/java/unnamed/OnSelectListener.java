@@ -30,7 +30,7 @@ class OnSelectListener implements ClickListener2 {
         case 0: 
             owner.setLastDirection((byte) 1);
             hero.setSelectedIndex(slot);
-            owner.scrollY = hero.clampScrollY(slot);
+            owner.selectedSlot = hero.clampScrollY(slot);
             source.hide();
             break;
 

@@ -317,9 +317,9 @@ public class PageProtocol extends BasePacketHandler
 				ComponentGroup g = new ComponentGroup();
 				g.setItemName(GameUtils.readShortString(dis)); // 道具名称
 				g.setCount(dis.readShort()); // 图标编号
-				g.setDescriptions(new String[]
+				g.setAttrNames(new String[]
 				{ GameUtils.readShortString(dis) }); // 道具描述
-				g.setValue(dis.readInt());
+				g.setBonus(dis.readInt());
 
 				MessageDialog2 dialog = new MessageDialog2();
 				dialog.setItem(g);
@@ -352,8 +352,8 @@ public class PageProtocol extends BasePacketHandler
 				for (byte i = 0; i < total; i++)
 				{
 					CardSlot box = new CardSlot();
-					box.setCount(dis.readInt());
-					box.setIconId(dis.readShort());
+					box.setStyle(dis.readInt());
+					box.setKind(dis.readShort());
 					byte gift = dis.readByte();
 					ItemData4[] giftList = new ItemData4[gift];
 					for (int j = 0; j < giftList.length; j++)
@@ -362,7 +362,7 @@ public class PageProtocol extends BasePacketHandler
 						giftList[j].setItemName(GameUtils.readShortString(dis));
 						giftList[j].setQuality(dis.readByte());
 					}
-					box.setGifts(giftList);
+					box.setParts(giftList);
 					boxList.add(box);
 				}
 				page.setRewardBoxes(boxList);

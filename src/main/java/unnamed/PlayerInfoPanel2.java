@@ -460,7 +460,7 @@ public class PlayerInfoPanel2 extends ListenableWidget {
 		Bitmap levelGuide = GameResourceCache.loadUiBitmap(152);
 		GameUtils.drawBitmapAnchored(canvas, paint, levelGuide, anchorLeft + 100, anchorTop + 35, Graphics.VCENTER|Graphics.LEFT);
 		GameUtils.drawDigits(canvas, paint, GameResourceCache.loadUiBitmap(403),
-				player.getGems(), anchorLeft + 125, anchorTop + 35, Graphics.VCENTER|Graphics.LEFT);		
+				player.getBonus(), anchorLeft + 125, anchorTop + 35, Graphics.VCENTER|Graphics.LEFT);		
 		
 		//绘制玩家属性的其他面板
 		int anchorLeftNext = getScreenX() + 280 + 16;

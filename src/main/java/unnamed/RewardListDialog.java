@@ -54,7 +54,7 @@ public class RewardListDialog extends SettingsPanel {
                 listPanel.addSubLayout(items[i]);
 
                 y = items[i].getBottom() + space;
-                items[i].refreshLayout();
+                items[i].updateContentSize();
                 items[i].setVisible(true);
 
                 // 第3项后显示内部滚动列表
@@ -72,7 +72,7 @@ public class RewardListDialog extends SettingsPanel {
                 listPanel.setHeight(listPanel.getContentHeight() + space);
                 parentLayout.setHeight(parentLayout.getContentHeight());
             }
-            listPanel.refreshLayout();
+            listPanel.updateContentSize();
 
             // 确定按钮
             confirmButton = new Button2(getWidth2() >> 1, parentLayout.getBottom() + space);
