@@ -1435,8 +1435,8 @@ public class AllianceNetHandler extends BasePacketHandler
 				
 				if(handleResponse(jsonObject, true))
 				{
-					unionPanel.setUnionContribute(jsonObject.optString("unionContribute"));
-					unionPanel.setUnionTokenCount(jsonObject.optString("unionTokenCount"));
+					unionPanel.setBulletinText(jsonObject.optString("unionContribute"));
+					unionPanel.setSecondBulletin(jsonObject.optString("unionTokenCount"));
 
 					parseRankList(jsonObject);
 				}
@@ -1475,8 +1475,8 @@ public class AllianceNetHandler extends BasePacketHandler
 						break;
 					}
 					
-					unionPanel.setUnionContribute(jsonObject.optString("unionContribute"));
-					unionPanel.setUnionTokenCount(jsonObject.optString("unionTokenCount"));
+					unionPanel.setBulletinText(jsonObject.optString("unionContribute"));
+					unionPanel.setSecondBulletin(jsonObject.optString("unionTokenCount"));
 
 					parseRankList(jsonObject);
 				}

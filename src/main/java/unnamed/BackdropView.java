@@ -49,7 +49,7 @@ public class BackdropView extends ListenableWidget {
 				ofsX += lifeImg.getWidth();
 			}
 
-			if(this.background.getStateCode() == 13) {
+			if(this.background.getState() == 13) {
 				GameUtils.drawBitmapAnchored(canvas, paint, GameResourceCache.loadUiBitmap(905), x, y, 20);
 			}
 		}

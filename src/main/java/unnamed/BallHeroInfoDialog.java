@@ -72,10 +72,10 @@ public class BallHeroInfoDialog extends ToastPanel {
                 // Type mode centres the view vertically on the left edge, while member mode pins
                 // it to the top-left.
                 this.infoView.setPosition(0, this.getHeight2() >> 1);
-                this.infoView.setAnchor(6);
+                this.infoView.setZAnchor(6);
             } else {
                 this.infoView.setPosition(0, 0);
-                this.infoView.setAnchor(20);
+                this.infoView.setZAnchor(20);
             }
 
             this.addSubLayout((ContainerLayout)this.infoView);
@@ -84,7 +84,7 @@ public class BallHeroInfoDialog extends ToastPanel {
             this.buttonBar.setFocusable(false);
             // The button bar sits right of infoView, so infoView's width must be final by this
             // point.
-            this.buttonBar.setPosition(this.infoView.getWidth(), this.getHeight2() >> 1);
+            this.buttonBar.setPosition(this.infoView.getWidth2(), this.getHeight2() >> 1);
             this.buttonBar.setZAnchor(6);
             this.addSubLayout(this.buttonBar);
         }

@@ -202,7 +202,7 @@ public class BallHeroPacketCodec extends BasePacketHandler {
         h.setAlignFlags(3);
         cl.addComponent(h);
 
-        dialog.clampScrollX(cl.getContentBottom() + 10);
+        dialog.clampScrollX(cl.getContentHeight() + 10);
         dialog.setLeftText(LanguageStrings.getString((short) 988));
         dialog.setRightText(LanguageStrings.getString((short) 989));
         dialog.setListener(new ConfirmAction(this, weaknessBonus, jiaoLianCardName, jiaoLianCardId));

@@ -88,7 +88,7 @@ public class BallWillController extends BasePacketHandler {
 			// Icon IDs are kept as strings, e.g. 1005 becomes "1005".
 			gear.setBigIconPath("" + formationIconId);
 			gear.setAbilityType((byte) abilityType);
-			gear.setAbilityValue(abilityValue);
+			gear.setSpeed(abilityValue);
 			gear.setCount(level);
 			gear.setMaxCount(maxLevel);
 			gear.setQuality((byte) qualityType);
@@ -328,10 +328,10 @@ public class BallWillController extends BasePacketHandler {
 									goods.setName(name);
 									goods.setCount(level);
 									goods.setAbilityType((byte) abilityType);
-									goods.setAbilityValue(abilityValue);
+									goods.setSpeed(abilityValue);
 									goods.setQuality((byte) qualityType);
-									goods.setConsumeType(consumeType);
-									goods.setConsumeCount(consumeCounts);
+									goods.setImageId(consumeType);
+									goods.setPrice(consumeCounts);
 									goodsList.add(goods);
 								}
 							}
@@ -454,7 +454,7 @@ public class BallWillController extends BasePacketHandler {
 									// Stops at the first match; the removed entry is recycled once
 									// out of the list and must not be used afterwards.
 									dialogWills.remove(index);
-									will.recycle();
+									will.clearIcons();
 									break;
 								}
 							}
@@ -825,8 +825,8 @@ public class BallWillController extends BasePacketHandler {
 		ballHeroWill.setMaxExp(maxExp);
 		ballHeroWill.setFusionExp(fusionExp);
 		ballHeroWill.setAbilityType((byte) abilityType);
-		ballHeroWill.setAbilityValue(abilityValue);
-		ballHeroWill.setEquipped(isEquipped);
+		ballHeroWill.setSpeed(abilityValue);
+		ballHeroWill.setLocked(isEquipped);
 		// Type, ability type and quality are narrowed to byte, so values above 127 wrap: a
 		// qualityType of 200 is stored as -56.
 		ballHeroWill.setQuality((byte) qualityType);

@@ -169,7 +169,7 @@ public class BattleItemPanel extends ListenableWidget {
                 break;
             case 2:
                 byte lvl = item.getLevel();
-                icon = BallHero.getQualityRes(lvl).getSide();
+                icon = BallHero.getQualityRes(lvl).getZhaohuanBitmap();
             // Status 2 falls through to here; the break only ends the switch.
             default:
                 break;

@@ -124,7 +124,7 @@ public class BossScene extends BarWidget implements SelectionCallback, ResultCal
             long remainEXP;
             int availableEXP = equipment.getExp();
             int currentLevel = equipment.getCount();
-            requiredEXP = equipment.getLevelUpExp();
+            requiredEXP = equipment.getMaxExp();
             int maxLevel = equipment.getMaxCount();
             totalSelectedEXP = sumSelectedAttack();
             if (totalSelectedEXP <= 0) {
@@ -423,7 +423,7 @@ public class BossScene extends BarWidget implements SelectionCallback, ResultCal
                     for (i = 0; i < totalCount; i++) {
                         if (meltingPanels[i] != null) {
                             equipment = meltingPanels[i].getMelting();
-                            if (equipment.getQuality() == 1 && !equipment.isEquipped()
+                            if (equipment.getQuality() == 1 && !equipment.isLocked()
                                     && !meltingPanels[i].isShowOverlay() && !meltingPanels[i].isShowHint()) {
                                 meltingPanels[i].setScrollBarVisible(true);
                             }
@@ -464,7 +464,7 @@ public class BossScene extends BarWidget implements SelectionCallback, ResultCal
                     if (meltingPanels[i] != null) {
                         if (meltingPanels[i].isShowHint()) {
                             ItemInfo6 target = meltingPanels[i].getMelting();
-                            total += target.getFeedExp();
+                            total += target.getFusionExp();
                         }
                     }
                 }
@@ -701,7 +701,7 @@ public class BossScene extends BarWidget implements SelectionCallback, ResultCal
             ItemInfo6 equipment;
             for (i = 0; i < equipments.size(); i++) {
                 equipment = (ItemInfo6) equipments.get(i);
-                equipment.destroy();
+                equipment.clearIcons();
             }
             equipments.clear();
             equipments = null;
@@ -727,7 +727,7 @@ public class BossScene extends BarWidget implements SelectionCallback, ResultCal
                 result = new ArrayList();
                 for (i = 0; i < totalCount; i++) {
                     target = (ItemInfo6) equipments.get(i);
-                    if (!target.isEquipped()) {
+                    if (!target.isLocked()) {
                         if (equipment.getItemId() != target.getItemId()) {
                             result.add(target);
                         }
@@ -754,7 +754,7 @@ public class BossScene extends BarWidget implements SelectionCallback, ResultCal
                             left = ((ItemInfo6) result.get(i));
                             right = ((ItemInfo6) result.get(k));
                             if (left.getType() == right.getType()) {
-                                if (left.getRank() > right.getRank()) {
+                                if (left.getQuality() > right.getQuality()) {
                                     result.set(i, right);
                                     result.set(k, left);
                                 }
@@ -768,7 +768,7 @@ public class BossScene extends BarWidget implements SelectionCallback, ResultCal
                             left = ((ItemInfo6) result.get(i));
                             right = ((ItemInfo6) result.get(k));
                             if (left.getType() == right.getType()) {
-                                if (left.getRank() == right.getRank()) {
+                                if (left.getQuality() == right.getQuality()) {
                                     if (left.getCount() > (right.getCount())) {
                                         result.set(i, right);
                                         result.set(k, left);
@@ -980,7 +980,7 @@ public class BossScene extends BarWidget implements SelectionCallback, ResultCal
                                     MessageDialog3.create(equipment);
                                     Logger.log("****当前已选中***");
                                 } else {
-                                    if (panel.getMelting().isEquipped()) {
+                                    if (panel.getMelting().isLocked()) {
                                         String equippedMsg = "已装备";
                                         String msgText = panel.getMelting().getName() + equippedMsg;
                                         GameUtils.showToast(msgText);
@@ -1226,7 +1226,7 @@ public class BossScene extends BarWidget implements SelectionCallback, ResultCal
                                         GameUtils.drawHorizontalStretch(canvas, paint, borderBmp, barX, barY, borderWidth);
                                     }
                                     long targetExp = selectedEquipment.getExp();
-                                    long alternativeMax = selectedEquipment.getLevelUpExp();
+                                    long alternativeMax = selectedEquipment.getMaxExp();
                                     Bitmap fillBmp = GameResourceCache.loadUiBitmap(76);
                                     // The current-experience fill is drawn only when no level-up
                                     // is previewed, and previewLevel -1 also qualifies. Example:
@@ -1262,8 +1262,8 @@ public class BossScene extends BarWidget implements SelectionCallback, ResultCal
                                     // when only the prefix is drawn. The line then starts at the
                                     // same x with or without a preview.
                                     int prefixWidth = lFont.stringWidth(levelPrefix + levelPostfix);
-                                    String potentialPrefix = "意志能力:" + selectedEquipment.getBaseAbility()
-                                            + "+" + selectedEquipment.getBonusAbility();
+                                    String potentialPrefix = "意志能力:" + selectedEquipment.getTypeName()
+                                            + "+" + selectedEquipment.getSpeed();
                                     // " → 9999" reserves room for a four-digit result, so the
                                     // line's left edge does not move with the digit count.
                                     int potentialPrefixWidth = lFont.stringWidth(potentialPrefix + " → 9999");
@@ -1288,8 +1288,8 @@ public class BossScene extends BarWidget implements SelectionCallback, ResultCal
                                                 panelY + (panelH >> 1), 6);
                                         GameUtils.drawText(canvas, lFont, heroContent, colorYellow,
                                                 headX + lFont.stringWidth(heroDesc), panelY + (panelH >> 1), 6);
-                                        String potentialDesc = "意志能力:" + selectedEquipment.getBaseAbility() + "+"
-                                                + selectedEquipment.getBonusAbility() + " → ";
+                                        String potentialDesc = "意志能力:" + selectedEquipment.getTypeName() + "+"
+                                                + selectedEquipment.getSpeed() + " → ";
                                         // Reached only when expVisible is true, so previewLevel is
                                         // at least 0. The table still needs a row for this quality
                                         // and level.
@@ -1458,7 +1458,7 @@ public class BossScene extends BarWidget implements SelectionCallback, ResultCal
             ItemInfo6 equipment;
             for (int i = 0; i < this.equipments.size(); i++) {
                 equipment = (ItemInfo6) this.equipments.get(i);
-                equipment.destroy();
+                equipment.clearIcons();
             }
             this.equipments.clear();
             this.equipments = null;

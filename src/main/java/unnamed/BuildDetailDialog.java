@@ -68,7 +68,7 @@ public class BuildDetailDialog extends ToastPanel
     BuildDetailDialog dialog;
 
     // The hero must be non-null. Without a target, a message is shown and null returned.
-    if (hero.getTarget() == null)
+    if (hero.getFashionItem() == null)
     {
       MessageDialog.createMessage(LanguageStrings.getString((short) 285) + hero.getName() + LanguageStrings.getString((short) 453));
       dialog = null;
@@ -140,7 +140,7 @@ public class BuildDetailDialog extends ToastPanel
   public void setInfo(BallHero hero)
   {
     this.info = hero;
-    buildViews(hero.getTarget());
+    buildViews(hero.getFashionItem());
   }
 
   public ItemInfo12 releaseResources()

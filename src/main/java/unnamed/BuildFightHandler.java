@@ -128,8 +128,8 @@ public class BuildFightHandler extends BasePacketHandler {
 		if (object == null || record == null) {
 			throw new NullPointerException("异常。readPlayerPkPlayerData()..请检查~");
 		}
-		record.setLiveId(object.optLong("pkLiveId"));
-		record.setUltimateTotalTime(object.optLong("bishaTotalTime"));
+		record.setBattleId(object.optLong("pkLiveId"));
+		record.startCountdown(object.optLong("bishaTotalTime"));
 		switch ((byte) object.optInt("state")) {
 		case 1:
 			record.setState((byte) 1);
@@ -155,7 +155,7 @@ public class BuildFightHandler extends BasePacketHandler {
 			playerB = new PlayerAvatar();
 			readPkPlayerData(playerBObject, playerB);
 		}
-		record.setPlayers(playerA, playerB);
+		record.setTeams(playerA, playerB);
 	}
 
 	/** 读取联盟对战实录 */
@@ -195,10 +195,10 @@ public class BuildFightHandler extends BasePacketHandler {
 		applyPlayer.setOwnerId(object.optInt("id"));
 		applyPlayer.setServerId(object.optInt("headId"));
 		applyPlayer.setPlayerName(object.optString("name"));
-		applyPlayer.setPower(object.optInt("shiLi"));
+		applyPlayer.setCoin(object.optInt("shiLi"));
 		applyPlayer.setLevel((short) object.optInt("level"));
-		applyPlayer.setOnBuildId(object.optInt("onBuildId"));
-		applyPlayer.setPosBuildName(object.optString("posBuildName"));
+		applyPlayer.setMapId(object.optInt("onBuildId"));
+		applyPlayer.setRemark(object.optString("posBuildName"));
 	}
 
 	/** 读取盟战录像列表中的一条记录 */
@@ -224,23 +224,23 @@ public class BuildFightHandler extends BasePacketHandler {
 			pkAlliance.setOwnerName(object.optString("unionName"));
 			pkAlliance.setItemCount3(object.optInt("honorRank"));
 			pkAlliance.setItemCount1(object.optInt("level"));
-			pkAlliance.setAddBuffer(object.optInt("addBuffer"));
-			pkAlliance.setInputHonorValue(object.optInt("inputHonorValue"));
+			pkAlliance.setItemCount4(object.optInt("addBuffer"));
+			pkAlliance.setItemCount9(object.optInt("inputHonorValue"));
 			// An attack type outside 0 to 2 leaves the alliance's existing value.
 			switch ((byte) object.optInt("attackType")) {
 			case 0:
-				pkAlliance.setAttackType((byte) 0);
+				pkAlliance.setStage((byte) 0);
 				break;
 			case 1:
-				pkAlliance.setAttackType((byte) 1);
+				pkAlliance.setStage((byte) 1);
 				break;
 			case 2:
-				pkAlliance.setAttackType((byte) 2);
+				pkAlliance.setStage((byte) 2);
 				break;
 			default:
 				break;
 			}
-			record.setAlliance(pkAlliance);
+			record.setOwner(pkAlliance);
 			break;
 		}
 		case 2: {
@@ -305,8 +305,8 @@ public class BuildFightHandler extends BasePacketHandler {
 			building.setState((byte) 0);
 			break;
 		}
-		building.setStartFightingTime(startFightingTime);
-		building.setEndFightingTime(endFightingTime);
+		building.setBattleCountdown(startFightingTime);
+		building.setBuildCountdown(endFightingTime);
 		switch (occupyState) {
 		case 1:
 			building.setOccupyState((byte) 1);
@@ -342,7 +342,7 @@ public class BuildFightHandler extends BasePacketHandler {
 						member.setOwnerId(playerObject.optInt("id"));
 						member.setServerId(playerObject.optInt("headId"));
 						member.setPlayerName(playerObject.optString("name"));
-						member.setPower(playerObject.optInt("shiLi"));
+						member.setCoin(playerObject.optInt("shiLi"));
 						member.setLevel((short) playerObject.optInt("level"));
 						member.setSlot(playerObject.optInt("posIndex"));
 						playerList.add(member);
@@ -354,7 +354,7 @@ public class BuildFightHandler extends BasePacketHandler {
 				}
 			}
 		}
-		building.setPlayerList(playerList);
+		building.setMembers(playerList);
 	}
 
 	/** 读取对战录像中的联盟数据 */
@@ -368,17 +368,17 @@ public class BuildFightHandler extends BasePacketHandler {
 		pkAlliance.setOwnerName(object.optString("unionName"));
 		pkAlliance.setItemCount1(object.optInt("level"));
 		pkAlliance.setItemCount3(object.optInt("honorRank"));
-		pkAlliance.setScore(object.optInt("score"));
-		pkAlliance.setWin((byte) object.optInt("win", 0));
+		pkAlliance.setItemCount8(object.optInt("score"));
+		pkAlliance.setReadyState((byte) object.optInt("win", 0));
 		switch ((byte) object.optInt("attackType")) {
 		case 0:
-			pkAlliance.setAttackType((byte) 0);
+			pkAlliance.setStage((byte) 0);
 			break;
 		case 1:
-			pkAlliance.setAttackType((byte) 1);
+			pkAlliance.setStage((byte) 1);
 			break;
 		case 2:
-			pkAlliance.setAttackType((byte) 2);
+			pkAlliance.setStage((byte) 2);
 			break;
 		default:
 			break;
@@ -395,7 +395,7 @@ public class BuildFightHandler extends BasePacketHandler {
 		jobPlayer.setOwnerId(object.optInt("id"));
 		jobPlayer.setServerId(object.optInt("headId"));
 		jobPlayer.setPlayerName(object.optString("name"));
-		jobPlayer.setPower(object.optInt("shiLi"));
+		jobPlayer.setCoin(object.optInt("shiLi"));
 		jobPlayer.setLevel((short) object.optInt("level"));
 		switch (object.optInt("job")) {
 		case 1:
@@ -452,21 +452,21 @@ public class BuildFightHandler extends BasePacketHandler {
 		}
 		building.setId(id);
 		building.setName(name);
-		building.setType((byte) buildType);
-		building.setWinState((byte) winState);
+		building.setExtraFlag((byte) buildType);
+		building.setBattleResult((byte) winState);
 		building.setIconId(iconId);
 		building.setRewardCount(awardNumber);
 		building.setRewardState((byte) rewardState);
-		building.setAddBuffer(addBuffer);
-		building.setHonorRank(honorRank);
+		building.setGuildId(addBuffer);
+		building.setFightCount(honorRank);
 		building.setPrestige(inputHonorValue);
-		building.setPlayerMaxNum(playerMaxNum);
-		building.setTypeDes(typeDes);
+		building.setMaxMembers(playerMaxNum);
+		building.setDescription(typeDes);
 		building.setSubtitle(occupyInforDes);
-		building.setOccupyTimeDes(occupyTimeDes);
-		building.setOnBuildFighting(onBuildFighting);
-		building.setStartFightingTime(startFightingTime);
-		building.setEndFightingTime(endFightingTime);
+		building.setOwnerName(occupyTimeDes);
+		building.setFinished(onBuildFighting);
+		building.setBattleCountdown(startFightingTime);
+		building.setBuildCountdown(endFightingTime);
 		readBuildFightAssignPlayerList(object, building, "playerList");
 		Logger.log("@@@@@@@@@@@@@\u2026\u2026\u2026\u2026\u2026\u2026\u2026\u2026\u2026\u2026\u2026\u2026\u2026\u2026\n"
 				+ building);
@@ -481,17 +481,17 @@ public class BuildFightHandler extends BasePacketHandler {
 		pkPlayer.setOwnerId(object.optInt("playerId"));
 		pkPlayer.setServerId(object.optInt("playerHeadId"));
 		pkPlayer.setPlayerName(object.optString("playerName"));
-		pkPlayer.setPower(object.optInt("shili"));
+		pkPlayer.setCoin(object.optInt("shili"));
 		pkPlayer.setScore(object.optInt("score"));
 		switch ((byte) object.optInt("pkState")) {
 		case 1:
-			pkPlayer.setPkState((byte) 1);
+			pkPlayer.setVip((byte) 1);
 			break;
 		case 2:
-			pkPlayer.setPkState((byte) 2);
+			pkPlayer.setVip((byte) 2);
 			break;
 		default:
-			pkPlayer.setPkState((byte) 0);
+			pkPlayer.setVip((byte) 0);
 			break;
 		}
 	}
@@ -641,7 +641,7 @@ public class BuildFightHandler extends BasePacketHandler {
 							}
 						}
 					}
-					mainPage.setBuildList(buildList);
+					mainPage.setBuildings(buildList);
 					// 数据给定后，我们立即进行切换模块
 					switch(resultCode){
 						case 100:
@@ -697,7 +697,7 @@ public class BuildFightHandler extends BasePacketHandler {
 				}
 				// refreshPage runs whether or not handleResponse accepted the reply, so the page
 				// redraws with the previous apply state on a rejected reply.
-				mainPage.refreshPage();
+				mainPage.refreshHeader();
 			} catch (Exception e) {
 				Logger.log("---联盟【建筑战】-- decode()...解码异常" + e.toString());
 			} finally {
@@ -819,7 +819,7 @@ public class BuildFightHandler extends BasePacketHandler {
 					
 					
 					
-					mainPage.refreshPage();
+					mainPage.refreshHeader();
 				}
 			} catch (Exception e) {
 				Logger.log("---联盟【建筑战】-- decode()...解码异常" + e.toString());
@@ -1245,7 +1245,7 @@ public class BuildFightHandler extends BasePacketHandler {
 					// The old building can only be updated when fightBuildDialog is set and knows
 					// that id; otherwise its list stays as it was.
 					if(oldBuildId >= 0 && fightBuildDialog != null){
-						GuildBuildInfo o = fightBuildDialog.findBuildById(oldBuildId);
+						GuildBuildInfo o = fightBuildDialog.clampScrollX(oldBuildId);
 						if(o != null){
 							readBuildFightAssignPlayerList(jsonObject, o,"oldBuildPlayerList");
 						}
@@ -1792,7 +1792,7 @@ public class BuildFightHandler extends BasePacketHandler {
 					if(fightBuild != null){
 						fightBuild.setIconName(occupyAllianceName);
 						fightBuild.setSubtitle(occupyInforDes);
-						BuildFightInfoDialog.show(alliance,fightBuild);
+						TeamInfoDialog2.show(alliance,fightBuild);
 					}else{
 						Logger.log("异常..查看【盟战建筑信息时fightBuild = null】,请检查...");
 					}
@@ -1857,7 +1857,7 @@ public class BuildFightHandler extends BasePacketHandler {
 						Logger.log("异常。请求联盟录像 alliance == null ...请检查...");
 					}
 					Logger.log("***********&&&&&&&&&&&&&&&&&更新盟战建筑战中【联盟("+ alliance.getOwnerName() + ")fight状态:" + (int) alliance.getBattleState() + "】&&&&&&&&&&&&&&&&&&&&&&******************");
-					mainPage.refreshPage();
+					mainPage.refreshHeader();
 				}
 			} catch (Exception e) {
 				Logger.log("---联盟【建筑战】-- decode()...解码异常" + e.toString());
@@ -1908,7 +1908,7 @@ public class BuildFightHandler extends BasePacketHandler {
 					// 修改 领取奖励的标记
 					int rewardCount = fightBuild.getRewardCount();
 					fightBuild.setRewardCount(rewardCount - 1);
-					mainPage.updateBuilding(fightBuild);
+					mainPage.refreshBuildFight(fightBuild);
 					
 					Logger.log("领取盟战建筑奖励成功...");
 				}
@@ -2005,7 +2005,7 @@ public class BuildFightHandler extends BasePacketHandler {
 							int revocationFlag = jsonObject.optInt("isRevocationCommand",0);
 							playerData.setRevocationCommand(revocationFlag == 1);
 						}
-						mainPage.refreshPage();
+						mainPage.refreshHeader();
 							
 	
 					}
@@ -2053,10 +2053,10 @@ public class BuildFightHandler extends BasePacketHandler {
 						// updates only while that scene is current and in state 1.
 						if(scene.getType() == 31 
 								&& scene.getState() == 1){
-							GuildBuildInfo building = mainPage.findBuilding(id);
+							GuildBuildInfo building = mainPage.findBuildingById(id);
 							if(building != null){
 								Logger.log("****&&&&&&&&更新建筑状态成功，当前玩家在建筑争夺战中..更新建筑战主页数据..&&&&&&&&&******");
-								mainPage.updateBuilding(building);
+								mainPage.refreshBuildFight(building);
 							}
 							
 						}else {

@@ -136,7 +136,7 @@ public class CollectionScene extends BaseWidget implements ResultCallback {
 		for (int i = 0; i < this.slots.length; ++i) {
 			this.slots[i] = new ProgressPanel(165, 350);
 			this.slots[i].setLevelInfo(this.pets[i]);
-			this.slots[i].setAnchor(6);
+			this.slots[i].setZAnchor(6);
 			this.slots[i].setPosition((
 					this.slots[i].getWidth2() + 15)
 					* i, gridArea.getHeight2() >> 1);
@@ -472,7 +472,7 @@ public class CollectionScene extends BaseWidget implements ResultCallback {
 		this.scrollList = new SnapContainer(this.listPanel.getRight(),
 				40, scrollPane.getWidth2() - this.listPanel.getWidth2(), 315);
 
-		scrollPane.addChild(this.scrollList);
+		scrollPane.addSubLayout(this.scrollList);
 
 		Bitmap closeBitmap;
 		if (this.selectedPet.getType() != 3) {
@@ -869,7 +869,7 @@ public class CollectionScene extends BaseWidget implements ResultCallback {
 			ChartPanel[] charInfos = new ChartPanel[this.items
 					.size()];
 			this.fillListItems(charInfos);
-			this.scrollList.addComponents(charInfos);
+			this.scrollList.addSubLayouts(charInfos);
 			this.scrollList.setScrollY(0);
 		}
 	}
@@ -1066,7 +1066,7 @@ public class CollectionScene extends BaseWidget implements ResultCallback {
 
 			ChartPanel[] cgArr = new ChartPanel[this.items.size()];
 			this.fillListItems(cgArr);
-			this.scrollList.addComponents(cgArr);
+			this.scrollList.addSubLayouts(cgArr);
 			if (appendAtEnd) {
 				this.scrollList.setScrollY(offset);
 			} else {
@@ -1132,7 +1132,7 @@ public class CollectionScene extends BaseWidget implements ResultCallback {
 				rows[i].setListener(this);
 			}
 
-			this.scrollList.addComponents(rows);
+			this.scrollList.addSubLayouts(rows);
 
 			// scroll to the row whose item matches the target
 			int indexToScroll = -1;

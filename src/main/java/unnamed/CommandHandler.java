@@ -42,7 +42,7 @@ final class CommandHandler
         {
           BallHero hero = battleView.getHero();
           // A hero without a building gets a message instead of the detail panel.
-          if (hero.getBuilding() == null)
+          if (hero.getFashionItem() == null)
           {
             MessageDialog.createMessage(LanguageStrings.getString((short)289));
             break;

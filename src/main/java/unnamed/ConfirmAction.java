@@ -32,7 +32,7 @@ class ConfirmAction implements ClickListener2 {
             // The session id and enhance type are set on the codec before apply() and the socket
             // send run. The enhancer may be null, in which case both of those enhancer steps are
             // skipped.
-            codec.setSessionId(lineupPanel.getDetail().getSessionId());
+            codec.setSessionId(lineupPanel.getDetail().notifyParent().getId());
             EnhanceDialog enhancer = codec.getEnhancer();
             if(enhancer != null) {
                codec.setEnhanceType(enhancer.notifyParent());

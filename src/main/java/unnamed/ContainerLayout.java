@@ -1488,6 +1488,13 @@ public class ContainerLayout extends UiElement {
 		return this.contentHeight;
 	}
 
+	/**
+	 * Overrides the measured content height until the next child change measures it again.
+	 */
+	public void setContentHeight(int contentHeight) {
+		this.contentHeight = contentHeight;
+	}
+
 	public int getScrollX() {
 		return this.scrollX;
 	}

@@ -15,7 +15,7 @@ final class EnhanceConfirmListener implements ClickListener2 {
 	public void onClick(ToastPanel panel, int index) {
 		LineupPanel lineupPanel = (LineupPanel) SceneManager.getInstance().getScene((byte) 14);
 		BallHeroPacketCodec codec = BallHeroPacketCodec.getInstance();
-		codec.setSessionId(lineupPanel.getDetail().getSessionId());
+		codec.setSessionId(lineupPanel.getDetail().notifyParent().getId());
 		EnhanceDialog enhancer = codec.getEnhancer();
 		if (enhancer != null) {
 			codec.setEnhanceType(enhancer.notifyParent());

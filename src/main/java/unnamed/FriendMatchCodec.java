@@ -353,7 +353,7 @@ public class FriendMatchCodec  extends BasePacketHandler{
 					} 
 				}
 
-				matchData.setCards(home, away);
+				matchData.setCards((ArrayList) home, (ArrayList) away);
 				// There are four fixed 7-byte blocks. The first two are the half scores and the
 				// last two are the full scores.
 				final byte[] readBytes71 = readBytes7(shots);

@@ -86,7 +86,7 @@ public class FusionDialog extends ToastPanel{
         Button2 buttonR=new Button2(-2,-2,(infoPanel.getWidth2()>>1)-30,red.getHeight());
         buttonR.setStateFlag((byte)22);
         buttonR.setImage0(red);
-        buttonR.setCaption(PlayerData.getInstance().getHealthLabel());
+        buttonR.setText(PlayerData.getInstance().getHealthLabel());
         buttonR.setTextColor(Color.RED);
         buttonR.setFont(GuideColors.font22);
         buttonR.setVisible(false);
@@ -96,7 +96,7 @@ public class FusionDialog extends ToastPanel{
         buttonL.setZAnchor(24);
         buttonL.setStateFlag((byte)22);
         buttonL.setImage0(GameUtils.rotateBitmap(red,180.0F));
-        buttonL.setCaption(scene.getSelectedTitle());
+        buttonL.setText(scene.getSelectedTitle());
         buttonL.setTextColor(Color.BLUE);
         buttonL.setFont(GuideColors.font22);
         buttonL.setVisible(false);

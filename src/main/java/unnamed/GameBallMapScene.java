@@ -325,7 +325,7 @@ public class GameBallMapScene extends BaseWidget {
                     } else if (pageButtons[i].isPressed()) {
                         if (canSelect) {
                             if (pageStates != null) {
-                                if (PlayerData.getInstance().getFunds() < pageStates[i].getCost()) {
+                                if (PlayerData.getInstance().getTeam().getFunds() < pageStates[i].getCost()) {
                                     MessageDialog.showMessage(LanguageStrings.getString((short) 1164) + (int) pageStates[i].getCost() + LanguageStrings.getString((short) 135));
                                     return;
                                 }
@@ -709,7 +709,7 @@ public class GameBallMapScene extends BaseWidget {
             GameSocket.getInstance().sendCommandWithParam((byte) 16, (byte) 9, (byte) 1);
         }
         if (layer == 2) {
-            ((GuildData) SceneManager.getInstance().getScene((byte) 3)).reloadData();
+            ((GuildData) SceneManager.getInstance().getScene((byte) 3)).rebuildMarkers();
         }
         if (layer == 5) {
             ((HonorWarPositionScreen) SceneManager.getInstance().getScene((byte) 25)).setPendingKind((byte) 1);

@@ -88,7 +88,7 @@ public class GemCodec extends BasePacketHandler {
 				dialog.clear();
 				// The equipment's jewel is cleared only after the sections are decoded, so they
 				// still see the old one.
-				device.setJewel((ItemGridModel)null); 
+				((StageData3) device).setResource((ItemGridModel)null); 
 				manager.setUpgradeTarget((StageData3) device);
 				}
 				break;
@@ -176,15 +176,15 @@ public class GemCodec extends BasePacketHandler {
 						CoinRecastPanel panel = manager.getConfirmDialog();
 						ItemGridModel jewel = panel.notifyParent();
 						// The max value is set to the same number as the current value.
-						jewel.setFirstAttrMaxValue(firstAttrValue);
-						jewel.setFirstAttrValue(firstAttrValue);
-						jewel.setFirstAttrType(firstAttrType);
-						jewel.setFirstAttrId(firstAttrId);
+						jewel.setCellHeight(firstAttrValue);
+						jewel.setCellWidth(firstAttrValue);
+						jewel.setRowCount(firstAttrType);
+						jewel.setColumnCount(firstAttrId);
 						
-						jewel.setSecondAttrMaxValue(secondAttrValue);
-						jewel.setSecondAttrValue(secondAttrValue);
-						jewel.setSecondAttrType(secondAttrType);
-						jewel.setSecondAttrId(secondAttrId);
+						jewel.setPageIndex(secondAttrValue);
+						jewel.setSelectedIndex(secondAttrValue);
+						jewel.setSlotCount(secondAttrType);
+						jewel.setScrollOffset(secondAttrId);
 						
 						panel.releaseResources();
 						panel.setSlotState(lockIndex, isLock);
@@ -197,15 +197,15 @@ public class GemCodec extends BasePacketHandler {
 					case 102: {
 						BattleResultDialog bp = manager.getOptionDialog();
 						ItemGridModel jewel = bp.releaseResources();
-						jewel.setFirstAttrMaxValue(firstAttrValue);
-						jewel.setFirstAttrValue(firstAttrValue);
-						jewel.setFirstAttrType(firstAttrType);
-						jewel.setFirstAttrId(firstAttrId);
+						jewel.setCellHeight(firstAttrValue);
+						jewel.setCellWidth(firstAttrValue);
+						jewel.setRowCount(firstAttrType);
+						jewel.setColumnCount(firstAttrId);
 						
-						jewel.setSecondAttrMaxValue(secondAttrValue);
-						jewel.setSecondAttrValue(secondAttrValue);
-						jewel.setSecondAttrType(secondAttrType);
-						jewel.setSecondAttrId(secondAttrId);
+						jewel.setPageIndex(secondAttrValue);
+						jewel.setSelectedIndex(secondAttrValue);
+						jewel.setSlotCount(secondAttrType);
+						jewel.setScrollOffset(secondAttrId);
 						bp.setItemChecked(lockIndex, isLock);
 						bp.resumeScrollables();
 						bp.notifyParent();
@@ -246,10 +246,10 @@ public class GemCodec extends BasePacketHandler {
 					int secondAttrValue = dis.readInt();
 					PlayerData.getInstance().setGold2(suiPianSize);
 					ItemGridModel jewel = manager.getSelectedEquip();
-					jewel.setSecondAttrMaxValue(secondAttrValue);
-					jewel.setSecondAttrValue(secondAttrValue);
-					jewel.setSecondAttrType(secondAttrType);
-					jewel.setSecondAttrId(secondAttrId);
+					jewel.setPageIndex(secondAttrValue);
+					jewel.setSelectedIndex(secondAttrValue);
+					jewel.setSlotCount(secondAttrType);
+					jewel.setScrollOffset(secondAttrId);
 					// A money type of 12 selects the alternate refresh mode.
 					manager.refreshGems(moneyType == 12);
 				}

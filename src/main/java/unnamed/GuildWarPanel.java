@@ -114,7 +114,7 @@ public class GuildWarPanel extends ListenableWidget {
 	y = y + 7;
 	GameUtils.drawText(g, GuideColors.font18, b.getName(), -1, x, y, 20);
 	y = y + GuideColors.font18.getLineHeight() + 2;
-	GameUtils.drawText(g, GuideColors.font18, "(" + b.getZone() + ")", -1, x, y, 20);
+	GameUtils.drawText(g, GuideColors.font18, "(" + b.getQualityNameText() + ")", -1, x, y, 20);
 	y = y + GuideColors.font18.getLineHeight() + 2;
 	// Shows the level change when rank exceeds level, otherwise the win count.
 	if (b.getPowerLevelB() > b.getLevel()) {

@@ -41,10 +41,10 @@ public class HeroCard extends ListenableWidget {
 		}
 		setWidth(width2);
 		setHeight(height2);
-		setLayer((byte) 35);
+		setZAnchor((byte) 35);
 		setImage0(GameResourceCache
 				.loadUiBitmap(547));
-		setEventHandler(this);
+		setListener((ActorListener) this);
 		selected = false;
 		hero = null;
 	}
@@ -100,7 +100,7 @@ public class HeroCard extends ListenableWidget {
 			Rect ballRect = new Rect(clipRect);
 			ballRect.intersect(absX, absY, absX + currentWidth, absY + 137);
 			GameUtils.clipCanvas(canvas, ballRect);
-			hero.drawBall(canvas, paint, (currentWidth >> 1) + absX, absY + 50);
+			hero.drawAvatar(canvas, paint, (currentWidth >> 1) + absX, absY + 50);
 			canvas.clipRect(clipRect, Region.Op.REPLACE);
 			GameUtils.drawText(canvas, GuideColors.font18,
 					hero.getQualityNameText(), 0xFFFFFFFF, absX + 25, absY + 25,
@@ -181,7 +181,7 @@ public class HeroCard extends ListenableWidget {
 			messageLabel.setImages(GameResourceCache.loadUiBitmap(315),
 					GameResourceCache.loadUiBitmap(316));
 			messageLabel.setLabel(text);
-			messageLabel.setEventHandler(this);
+			messageLabel.setListener(this);
 			messageLabel.setId(0);
 			messageLabel.setFont(GuideColors.font22);
 			messageLabel.setColors(-921103, -9205071);

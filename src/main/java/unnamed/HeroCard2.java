@@ -76,7 +76,7 @@ public class HeroCard2 extends ListenableWidget
 			GameUtils.clipCanvas(canvas, 0, 0, GameActivity.getDesignWidth(), GameActivity.getDesignHeight());
 			// The level label shows only while highlighted6 is set and the hero is not at its
 			// target.
-			if (highlighted6 && !hero.isAtTarget() && 
+			if (highlighted6 && !hero.isBaseQuality() && 
 					levelLabel != null) 
 			{
 				levelLabel.draw(canvas, paint);
@@ -110,7 +110,7 @@ public class HeroCard2 extends ListenableWidget
 		this.hero = hero;
 		if (levelLabel != null) 
 		{
-			if (this.hero.isAtTarget())
+			if (this.hero.isBaseQuality())
 			{
 				levelLabel.setEnabled(false);
 			}

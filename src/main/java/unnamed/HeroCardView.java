@@ -161,7 +161,7 @@ public class HeroCardView extends ListenableWidget {
 				GameUtils.drawText(g, font, "Lv" + hero.getLevel(), colorB, nameX
 						+ 90, y + (h >> 1), 36);
 
-				GameUtils.drawText(g, font, hero.getZone(), colorC, x + w - 10,
+				GameUtils.drawText(g, font, hero.getQualityNameText(), colorC, x + w - 10,
 						y + (h >> 1), 40);
 
 				Bitmap b = GameResourceCache.loadUiBitmap(321);

@@ -214,7 +214,7 @@ public class HeroDetailDialog extends ToastPanel implements UiConstants {
                 6);
         int titleWidth = titleFont.stringWidth(hero.getName());
         // The zone follows the name, offset by the measured name width.
-        GameUtils.drawText(canvas, titleFont, "   (" + hero.getZone() + ")", Color.WHITE, x + half - 150 + titleWidth, y + 20,
+        GameUtils.drawText(canvas, titleFont, "   (" + hero.getQualityNameText() + ")", Color.WHITE, x + half - 150 + titleWidth, y + 20,
                 6);
 
         TextFont labelFont = GuideColors.font16;
@@ -274,8 +274,8 @@ public class HeroDetailDialog extends ToastPanel implements UiConstants {
         // A percent below 100 is shown in red.
         GameUtils.drawText(canvas, labelFont, mvText, hero.getEnergy() < 100 ? Color.RED : Color.WHITE,
                 infoX + mvLabelWidth, infoY, 20);
-        if (hero.getTag() != null) {
-            GameUtils.drawText(canvas, labelFont, "[" + hero.getTag() + "]", Color.WHITE,
+        if (hero.getRemainingTime() != null) {
+            GameUtils.drawText(canvas, labelFont, "[" + hero.getRemainingTime() + "]", Color.WHITE,
                     infoX + mvLabelWidth + labelFont.stringWidth(mvText) + 5, infoY,
                     20);
         }

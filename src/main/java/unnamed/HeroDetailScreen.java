@@ -188,7 +188,7 @@ public class HeroDetailScreen extends ToastPanel implements UiConstants {
 		GameUtils.drawText(g, sf, ballHero.getName(), ballHero.getHeadWidth(), x + 180 - 150, y + 20, 6);
 		// Holds the pixel width of the name, used to place the zone text right after it.
 		int lineHeight1 = sf.stringWidth(ballHero.getName());
-		GameUtils.drawText(g, sf, "   (" + ballHero.getZone() + ")", -1, x + 180 - 150 + lineHeight1, y + 20, 6);
+		GameUtils.drawText(g, sf, "   (" + ballHero.getQualityNameText() + ")", -1, x + 180 - 150 + lineHeight1, y + 20, 6);
 
 		sf = GuideColors.font16;
 		final String l = LanguageStrings.getString((short) 102);
@@ -275,7 +275,7 @@ public class HeroDetailScreen extends ToastPanel implements UiConstants {
 			// the saved clip is put back with REPLACE.
 			final Rect rect = g.getClipBounds();
 			GameUtils.clipCanvas(g, 0, 0, GameActivity.getDesignWidth(), getScreenY() + 210);
-			ballHero.drawBall(g, paint, x + 80, y + 90);
+			ballHero.drawAvatar(g, paint, x + 80, y + 90);
 			g.clipRect(rect, Region.Op.REPLACE);
 		}
 	}

@@ -88,7 +88,7 @@ public class HeroDetailView extends ListenableWidget {
          font = GuideColors.font20;
          GameUtils.drawText(canvas, font, this.hero.getName(), this.colorFor((byte)0), nameX, this.layout.getPadding() + y + 3, 36);
          int nameWidth = font.stringWidth(this.hero.getName());
-         GameUtils.drawText(canvas, font, "   (" + this.hero.getZone() + ")", -1, nameX + nameWidth, this.layout.getPadding() + y + 3, 36);
+         GameUtils.drawText(canvas, font, "   (" + this.hero.getQualityNameText() + ")", -1, nameX + nameWidth, this.layout.getPadding() + y + 3, 36);
          // This row starts 15 px left of the column and steps by fixed 75 and 65 px rather than by
          // measured widths.
          int x2 = x + avatarWidth - 15;
@@ -137,8 +137,8 @@ public class HeroDetailView extends ListenableWidget {
          GameUtils.drawText(canvas, font, text, this.colorFor((byte)3), x2, rowY, 20);
          // Progress under 100 is drawn red; 100 or more uses the normal value color.
          GameUtils.drawText(canvas, font, progress, this.hero.getEnergy() < 100 ? -65536 : this.colorFor((byte)4), x2 + progressLabelWidth, rowY, 20);
-         if (this.hero.getTag() != null) {
-            GameUtils.drawText(canvas, font, "[" + this.hero.getTag() + "]", this.colorFor((byte)4), x2 + progressLabelWidth + font.stringWidth(progress) + 10, rowY, 20);
+         if (this.hero.getRemainingTime() != null) {
+            GameUtils.drawText(canvas, font, "[" + this.hero.getRemainingTime() + "]", this.colorFor((byte)4), x2 + progressLabelWidth + font.stringWidth(progress) + 10, rowY, 20);
          }
 
          rowY += 20;

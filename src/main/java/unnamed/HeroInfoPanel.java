@@ -215,7 +215,7 @@ public class HeroInfoPanel extends ListenableWidget {
                     36
                 );
                 GameUtils.drawText(mGraphics2, tf4, 
-                    "" + unit.getStatValue(), valueColor, btnX + btnW + 85 + tw, btnY + btnH, 
+                    "" + unit.getPower(), valueColor, btnX + btnW + 85 + tw, btnY + btnH, 
                     36
                 );
                 break;
@@ -266,12 +266,12 @@ public class HeroInfoPanel extends ListenableWidget {
                     btnX + btnW + 10, btnY + btnH, 36);
                 // An unmet requirement is always drawn in red, even when grayed. A met one uses
                 // highlightColor, which turns black when grayed.
-                GameUtils.drawText(mGraphics2, tf4, unit.getRequirementText(), 
-                    unit.isRequirementMet() ? highlightColor : 0xFFFF0000, 
+                GameUtils.drawText(mGraphics2, tf4, unit.getQualityNameText(), 
+                    unit.isBaseQuality() ? highlightColor : 0xFFFF0000, 
                     btnX + btnW + 10 + rw, btnY + btnH, 36);
                 GameUtils.drawText(mGraphics2, tf4, LanguageStrings.getString((short) 620), dimColor, 
                     btnX + btnW + 115, btnY + btnH, 36);
-                GameUtils.drawText(mGraphics2, tf4, "" + unit.getStatValue(), valueColor, 
+                GameUtils.drawText(mGraphics2, tf4, "" + unit.getPower(), valueColor, 
                     btnX + btnW + 115 + rw, btnY + btnH, 36);
 
                 Bitmap badge = GameResourceCache.loadUiBitmap(476);
@@ -479,15 +479,15 @@ public class HeroInfoPanel extends ListenableWidget {
                 int rw = tf4.stringWidth(requirementLabel);
                 GameUtils.drawText(mGraphics2, tf4, requirementLabel, subColor, 
                     btnX + btnW + 5, btnY + btnH, 36);
-                GameUtils.drawText(mGraphics2, tf4, unit.getRequirementText(), 
-                    unit.isRequirementMet() ? highlightColor : 0xFFFF0000, 
+                GameUtils.drawText(mGraphics2, tf4, unit.getQualityNameText(), 
+                    unit.isBaseQuality() ? highlightColor : 0xFFFF0000, 
                     btnX + btnW + 5 + rw, btnY + btnH, 36);
 
                 String statLabel = LanguageStrings.getString((short) 620);
                 int sw = tf4.stringWidth(statLabel);
                 GameUtils.drawText(mGraphics2, tf4, statLabel, dimColor, 
                     btnX + btnW + 105, btnY + btnH, 36);
-                GameUtils.drawText(mGraphics2, tf4, "" + unit.getStatValue(), valueColor, 
+                GameUtils.drawText(mGraphics2, tf4, "" + unit.getPower(), valueColor, 
                     btnX + btnW + 105 + sw, btnY + btnH, 36);
                 break;
             }
@@ -535,8 +535,8 @@ public class HeroInfoPanel extends ListenableWidget {
                 int rw = tf4.stringWidth(requirementLabel);
                 GameUtils.drawText(mGraphics2, tf4, requirementLabel, subColor, 
                     btnX + btnW + 5, btnY + btnH, 36);
-                GameUtils.drawText(mGraphics2, tf4, unit.getRequirementText(), 
-                    unit.isRequirementMet() ? highlightColor : 0xFFFF0000, 
+                GameUtils.drawText(mGraphics2, tf4, unit.getQualityNameText(), 
+                    unit.isBaseQuality() ? highlightColor : 0xFFFF0000, 
                     btnX + btnW + 5 + rw, btnY + btnH, 36);
 
                 // The bar is stretched to 150 px starting 152 px from the left of the right edge,
@@ -604,8 +604,8 @@ public class HeroInfoPanel extends ListenableWidget {
                 int rw = tf4.stringWidth(requirementLabel);
                 GameUtils.drawText(mGraphics2, tf4, requirementLabel, subColor, 
                     btnX + btnW + 5, btnY + btnH, 36);
-                GameUtils.drawText(mGraphics2, tf4, unit.getRequirementText(), 
-                    unit.isRequirementMet() ? highlightColor : 0xFFFF0000, 
+                GameUtils.drawText(mGraphics2, tf4, unit.getQualityNameText(), 
+                    unit.isBaseQuality() ? highlightColor : 0xFFFF0000, 
                     btnX + btnW + 5 + rw, btnY + btnH, 36);
 
                 Bitmap bar = GameResourceCache.loadUiBitmap(0x141);

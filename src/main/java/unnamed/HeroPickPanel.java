@@ -303,7 +303,7 @@ public class HeroPickPanel extends ToastPanel implements ResultCallback
     private boolean canEquip(ItemInfo12 item) {
         boolean flag = false;
         if (ball != null && item != null) {
-            short maxLevel = ball.getMaxLevel();
+            short maxLevel = ball.getLevel();
             if (item.getLevel() <= maxLevel) {
                 flag = true;
             } else {

@@ -139,7 +139,7 @@ public class InventoryScene extends BarWidget implements SelectionCallback, Resu
                     int subtitleWidth;
                     // When the price tag is shown, the subtitle stops 10 px short of the tag's
                     // left edge. Otherwise it runs to 5 px short of the panel edge.
-                    if (hasPrice && priceTag != null && priceTag.isShown()) {
+                    if (hasPrice && priceTag != null && priceTag.isVisible()) {
                         subtitleWidth = priceTag.getLocalX() - (statusRight + 10);
                     } else {
                         subtitleWidth = panelWidth - (statusRight + 5);

@@ -24,6 +24,10 @@ public class ItemInfo6 {
     private String iconPath = null;
     private String name = null;
     private int fusionExp;
+    private int exp;
+    private int maxExp;
+    private int purposeId;
+    private byte abilityType;
     /**
      * state starts at 1, so a new item is not in the default state. isDefaultState is true only
      * after setState(0).
@@ -250,6 +254,30 @@ public class ItemInfo6 {
 
     public int getFusionExp() {
         return this.fusionExp;
+    }
+
+    public void setExp(int exp) {
+        this.exp = exp;
+    }
+
+    public int getExp() {
+        return this.exp;
+    }
+
+    public void setMaxExp(int maxExp) {
+        this.maxExp = maxExp;
+    }
+
+    public int getMaxExp() {
+        return this.maxExp;
+    }
+
+    public void setPurposeId(int purposeId) {
+        this.purposeId = purposeId;
+    }
+
+    public void setAbilityType(byte abilityType) {
+        this.abilityType = abilityType;
     }
 
     public String getTypeName() {

@@ -41,7 +41,7 @@ public class ItemListDialog extends ToastPanel implements ActorListener
 		pageState = (TeamSelectPage) SceneManager.getInstance().getScene((byte) 27);
 		setZAnchor(3);
 		setTouchable(false);
-		setModal(false);
+		setBlurred(false);
 		Bitmap footerImage;
 		// Types 3 and 4 use their own frame and a titled header. Type 4 shows the caller's title;
 		// type 3 shows a fixed string and ignores the title.
@@ -325,7 +325,7 @@ public class ItemListDialog extends ToastPanel implements ActorListener
 				// Only the first clicked cell is handled in each update.
 				for (int j1 = 0; j1 < itemCells.length; j1++)
 				{
-					if (itemCells[j1] == null || !itemCells[j1].isClicked())
+					if (itemCells[j1] == null || !itemCells[j1].isPressed())
 						continue;
 					ItemData4 result = itemCells[j1].releaseResources();
 					if (result != null)

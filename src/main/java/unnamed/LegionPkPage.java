@@ -339,7 +339,7 @@ public class LegionPkPage extends BarWidget implements SelectionCallback {
         int i = 0;
         if (bar != null) {
             byte nextPage;
-            switch (bar.getClickedTab()) {
+            switch (bar.getPendingAction()) {
                 case 0:
                     nextPage = 0;
                     break;
@@ -822,7 +822,7 @@ public class LegionPkPage extends BarWidget implements SelectionCallback {
         detailPanel.removeComponent(sendButton);
         rightPanel.removeComponent(inviteButton);
         rightPanel.removeComponent(cycleButton);
-        rightPanel.removeSubLayout(inputField);
+        rightPanel.removeComponent(inputField);
         rightPanel.removeComponent(messagePanel);
         String header = win ? LanguageStrings.getString((short) 1490) : LanguageStrings.getString((short) 1491);
         TextLabel content = new TextLabel(10, 10);

@@ -681,7 +681,7 @@ public class LotteryDialog extends ToastPanel implements ResultCallback {
     private void buildBetPage(ActivityEntry2 item, ContainerLayout panel) {
         panel.setImage(GameResourceCache.loadActivityBitmap("741"));
         EffectInfo effect = item.getEffect();
-        this.tipText = effect.getTitle();
+        this.tipText = effect.getText();
         this.confirmButton = new Button2(300, 120);
         this.confirmButton.setImages(GameResourceCache.loadUiBitmap(103), GameResourceCache.loadUiBitmap(104));
         this.confirmButton.setZAnchor(20);
@@ -697,7 +697,7 @@ public class LotteryDialog extends ToastPanel implements ResultCallback {
 
         // A second button appears only when times is 0. Otherwise the confirm button is moved to x
         // 440 alone and cancelButton stays null, which update checks.
-        if (effect.getTimes() == 0) {
+        if (effect.getKind() == 0) {
             this.cancelButton = new Button2(this.confirmButton.getRight() + 75, this.confirmButton.getLocalY());
             this.cancelButton.setImages(GameResourceCache.loadUiBitmap(103), GameResourceCache.loadUiBitmap(104));
             this.cancelButton.setLabel(LanguageStrings.getString((short) 52));
@@ -713,12 +713,12 @@ public class LotteryDialog extends ToastPanel implements ResultCallback {
             this.confirmButton.setZAnchor(17);
         }
 
-        this.prizeCode = effect.getPrize();
+        this.prizeCode = effect.getPower();
         TextLabel info = new TextLabel(280, 53, 333);
         // The seven pieces separated by "\r" become elements 0 to 6. The even elements are fixed
         // labels and the odd ones are the prize, amount and count values, and the styles below
         // colour them that way.
-        info.setText(LanguageStrings.getString((short) 53) + "\r" + this.prizeCode + "\r" + LanguageStrings.getString((short) 54) + "\r" + effect.getAmount() + "\r" + LanguageStrings.getString((short) 55) + "\r" + effect.getCount() + "\r" + LanguageStrings.getString((short) 56) + "\r");
+        info.setText(LanguageStrings.getString((short) 53) + "\r" + this.prizeCode + "\r" + LanguageStrings.getString((short) 54) + "\r" + effect.getDuration() + "\r" + LanguageStrings.getString((short) 55) + "\r" + effect.getCount() + "\r" + LanguageStrings.getString((short) 56) + "\r");
         info.setElementStyle(0, -1, -16777216);
         info.setElementStyle(2, -1, -16777216);
         info.setElementStyle(4, -1, -16777216);
@@ -1134,7 +1134,7 @@ public class LotteryDialog extends ToastPanel implements ResultCallback {
                                 GameUtils.drawBitmapAnchored(canvas, paint, this.lightBitmap, x + width / 2, y + 74, 3);
                                 // The count comes from the bound item's detail, which at this
                                 // point is the same object as currentItem.
-                                int count = this.releaseResources().getDetail().getCount();
+                                int count = this.releaseResources().getDetail().getCurrentCount();
                                 GameUtils.drawText(canvas, GuideColors.font18, "" + count, -256, width / 2 + x + 15, y + 74, 6);
                             } else if (this.phase == 5) {
                                 GameUtils.drawText(canvas, GuideColors.font18, LanguageStrings.getString((short) 42), -256, x + width / 2, y + 74, 3);

@@ -50,7 +50,7 @@ public class MemberAction extends ToastPanel
 		closeButton = new Button2(8, 45);
 		closeButton.setVisible(false);
 		closeButton.setImage(GameResourceCache.loadUiBitmap(32));
-		closeButton.setIcon(GameUtils.scaleBitmap(owner.getAvatar(), 78, 78));
+		closeButton.setIcon(GameUtils.scaleBitmapTo(owner.getAvatarBitmap(), 78, 78));
 		closeButton.setAlignFlags(3);
 		this.addComponent(closeButton);
 		//聊天内容布局(聊天内容主布局，内部包含滚动区域布局)
@@ -108,7 +108,7 @@ public class MemberAction extends ToastPanel
 		TextLabel textLabel1 = new TextLabel(closeButton.getRight() + 5,
 				closeButton.getLocalY() + (closeButton.getHeight2() >> 1));
 		textLabel1.setVisible(false);
-		textLabel1.setTextAndFont(owner.getNickname() + "   " + (int) owner.getGold() +LanguageStrings.getString((short)135), GuideColors.font20);
+		textLabel1.setTextAndFont(owner.getPlayerName() + "   " + (int) owner.getGold() +LanguageStrings.getString((short)135), GuideColors.font20);
 		// Anchor 36 (0x20|4) puts the name's bottom at the avatar's middle. The next label is
 		// centred a quarter height lower.
 		textLabel1.setZAnchor(36);
@@ -122,7 +122,7 @@ public class MemberAction extends ToastPanel
 		textLabel2.setColor(-2105373);
 		this.addComponent(textLabel2);
 		//对玩家提示信息
-		this.setText(LanguageStrings.getString((short)379) + owner.getNickname() + LanguageStrings.getString((short)380));
+		this.setText(LanguageStrings.getString((short)379) + owner.getPlayerName() + LanguageStrings.getString((short)380));
 		// Called after scrollButton is placed, because the grid is positioned from its screen
 		// coordinates.
 		pauseScrollables();
@@ -148,7 +148,7 @@ public class MemberAction extends ToastPanel
 	private void setScrollBarVisible(boolean visible)
 	{
 	    this.messagePanel.setActive(visible);
-        this.setMessageListEnabled(!visible);
+        this.setEditTextsEnabled(!visible);
 	}
 	
 	//重建聊天内容列表
@@ -206,8 +206,8 @@ public class MemberAction extends ToastPanel
 			for (int i = 0;i < messageItems.length;i++)
 			{
 				messageItems[i] = new UiSprite(animation, i % 4 * 64 + 32, i / 4 * 64 + 32);
-				messageItems[i].getSprite().setColor(-1);
-				messageItems[i].getSprite().setId(i);
+				messageItems[i].getSprite().setRepeats(-1);
+				messageItems[i].getSprite().setActionIndex(i);
 				messageItems[i].getSprite().update();
 			}
 			messagePanel.addComponents(messageItems);
@@ -297,7 +297,7 @@ public class MemberAction extends ToastPanel
 	
 	public int getOwnerCode()
 	{
-		return owner.getOwnerCode();
+		return owner.getOwnerId();
 	}
 	
 	@Override

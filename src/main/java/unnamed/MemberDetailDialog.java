@@ -90,7 +90,7 @@ public class MemberDetailDialog extends ToastPanel {
 		int width = frame.getWidth2();
 		int height = frame.getHeight2();
 		avatar = new Button2(baseX + (width >> 1), baseY + height - 5);
-		avatar.setImage(detail.getName2());
+		avatar.setImage(detail.getAvatarBitmap());
 		avatar.setZAnchor(33);
 		avatar.setVisible(false);
 		panel.addComponent(avatar);

@@ -496,7 +496,7 @@ public class ModuleHandler79 extends BasePacketHandler {
 						}
 						/*** 呈现数据 ***/
 						if (refreshPanel != null) {
-							refreshPanel.refreshTarget(updateProperty,
+							refreshPanel.setTargetWithCounts(updateProperty,
 									freeCount, needExp);
 						} else {
 							Logger.log("警告..服务器返回了球员专精刷新数据，可玩家当前不在刷新页面~~请检查代码...");

@@ -157,7 +157,7 @@ public class PacketCodec6 extends BasePacketHandler {
 						}
 						break;
 					case 101:
-						roster.setStatusFlag((byte) 0);
+						roster.setProgress((byte) 0);
 						roster.startCountdown(duration);
 						roster.setCardList(list);
 						break;

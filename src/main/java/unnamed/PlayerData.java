@@ -653,6 +653,22 @@ public class PlayerData extends PlayerAvatar {
 		return honor;
 	}
 
+	public void setFightApplyState(boolean val) {
+		this.fightApplyState = val;
+	}
+
+	public boolean isFightApplyState() {
+		return fightApplyState;
+	}
+
+	public void setRevocationCommand(boolean val) {
+		this.revocationCommand = val;
+	}
+
+	public boolean isRevocationCommand() {
+		return revocationCommand;
+	}
+
 	public static PlayerData getInstance() {
 		// Recreated after reset() has cleared the shared reference.
 		if( instance == null ) instance = new PlayerData();
@@ -700,6 +716,10 @@ public class PlayerData extends PlayerAvatar {
 	private int exchangeEquip;
 	private int exchangeFashionEquip;
 	private int shili;
+	// Alliance building fight (BuildFightHandler 76/1, 76/2, 76/23): whether the player has
+	// signed up, and the commander's revocation flag.
+	private boolean fightApplyState;
+	private boolean revocationCommand;
 	@Override
 	public String toString(){
 		String s="";

@@ -69,6 +69,10 @@ public class PlayerData2 {
 		this.funds = funds;
 	}
 
+	public int getFunds() {
+		return funds;
+	}
+
 	public void setTeamName(String teamName) {
 		this.teamName = teamName;
 	}

@@ -58,9 +58,9 @@ public class PlayerInfoWindow
     GameUtils.drawText(canvas, font, player.getQualityNameText(), -1, x + labelWidth, y, 20);
     // The extra text is drawn only when the player is not at its target. Its x is the width of the
     // label plus the zone text.
-    if (!player.isAtTarget())
+    if (!player.isBaseQuality())
     {
-      int zoneWidth = font.stringWidth(label + player.getZone());
+      int zoneWidth = font.stringWidth(label + player.getQualityNameText());
       GameUtils.drawText(canvas, font, LanguageStrings.getString((short)253), -65536, x + zoneWidth, y, 20);
     }
     label = STRING_103;
@@ -91,11 +91,11 @@ public class PlayerInfoWindow
     GameUtils.drawText(canvas, font, label, labelColor, x, y, 20);
     String stamina = (int)player.getEnergy() + "%";
     GameUtils.drawText(canvas, font, stamina, -1, x + labelWidth, y, 20);
-    if (player.getTip() != null)
+    if (player.getRemainingTime() != null)
     {
       int staminaWidth = font.stringWidth(stamina);
       // The tip starts 2 pixels after the stamina text, on the same row.
-      GameUtils.drawText(canvas, font, "(" + player.getTip() + LanguageStrings.getString((short)254), -65536, staminaWidth + (x + labelWidth) + 2, y, 20);
+      GameUtils.drawText(canvas, font, "(" + player.getRemainingTime() + LanguageStrings.getString((short)254), -65536, staminaWidth + (x + labelWidth) + 2, y, 20);
     }
     label = STRING_107;
     y += lineHeight;

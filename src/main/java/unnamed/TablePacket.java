@@ -480,7 +480,7 @@ public class TablePacket	extends BasePacketHandler
 					json.put("tableId", tableId);
 					if (tableId != 10)
 					{
-						json.put("rankId", this.tableManager.releaseResources().getRankId());
+						json.put("rankId", this.tableManager.releaseResources().getId());
 					}
 					GameUtils.writeString2(out, json.toString());
 					return bos.toByteArray();

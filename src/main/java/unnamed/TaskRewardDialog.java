@@ -23,9 +23,9 @@ public class TaskRewardDialog extends ToastPanel implements ResultCallback {
 		setStateFlag((byte) 30);
 		setBitmaps(new Bitmap[] { btn1, null, GameResourceCache.loadUiBitmap(95) });
 		setColors(new int[] { 0x70000000, 0xff000000 });
-		setInsets(1,1);
-		setFrameStyle(1);
-		setDrawBackground(false);
+		setOffset(1,1);
+		setLayerA(1);
+		setVisible(false);
 		
 		closeButton = new Button2(getWidth2() - 2, btn1.getHeight() >> 1);
 		closeButton.setImages(GameResourceCache.loadUiBitmap(57), GameResourceCache

@@ -231,7 +231,7 @@ public class TeamEnhanceDialog extends ToastPanel {
 			
 			TextLabel solo = new TextLabel(x,y,width);
 			solo.setVisible(false);
-			solo.setText(LanguageStrings.getString((short)414)+this.team.getRequiredValue());
+			solo.setText(LanguageStrings.getString((short)414)+this.team.getCount6());
 			solo.setColor(-1);
 			solo.setZAnchor(36);
 			detailPanel.addComponent(solo);
@@ -264,7 +264,7 @@ public class TeamEnhanceDialog extends ToastPanel {
 			TextFont font = GuideColors.font18;
 			GameUtils.drawText(g, font, this.team.getItemName(), 
 					this.team.getRarityColor(), tx+tw+5, ty+(th>>1)-5, 36);
-			GameUtils.drawText(g, font,LanguageStrings.getString((short)416)+(int)this.team.getLevel(),
+			GameUtils.drawText(g, font,LanguageStrings.getString((short)416)+(int)this.team.getValue(),
 					-1, tx+tw+5, ty+(th>>1)+5, 20);
 			
 			

@@ -14,7 +14,7 @@ public class TeamStatusDialog extends ToastPanel {
 
    public TeamStatusDialog() {
       super(GameActivity.getDesignWidth() >> 1, GameActivity.getDesignHeight() >> 1, 240, 320);
-      this.setLayoutMode(3);
+      this.setZAnchor(3);
       this.setStateFlag((byte)26);
       this.setImage0(GameResourceCache.loadUiBitmap(95));
       this.setColors(new int[]{-15590607, -16777216});

@@ -161,7 +161,7 @@ public class TimelinePanel extends ListenableWidget {
 		} else {// 19:00 以前
 			dayButton.setActive(true);
 			// The day button stays active but shows image 154 when energy is 3 or a shield is up.
-			if (pm.getEnergy2() == 3 || pm.isShield())
+			if (pm.getEnergy2() == 3 || pm.isRevocationCommand())
 				dayButton.setImage(GameResourceCache.loadAllianceBitmap("154"));// 禁用
 			else
 				dayButton.setImages(GameResourceCache.loadAllianceBitmap("153"), GameResourceCache.loadAllianceBitmap("155"));// 开启
@@ -263,7 +263,7 @@ public class TimelinePanel extends ListenableWidget {
 	 */
 	public void releaseResources() {
 		if (startSlider != null) {
-			if (PlayerData.getInstance().hasPower())
+			if (PlayerData.getInstance().isFightApplyState())
 				startSlider.setActionIndex(2);
 			else
 				startSlider.setActionIndexes(0, 1);

@@ -498,14 +498,14 @@ public class Top100ChallengeScene extends BaseWidget {
 		Button2 l4 = new Button2(x, 10);
 		Bitmap b1 = GameUtils.scaleBitmapTo(avatarFrameBitmap, avatarFrameBitmap.getWidth() - 10, avatarFrameBitmap.getHeight() - 10);
 		l4.setImage(b1);
-		l4.setBitmap(PlayerData.getInstance().getPortrait());
+		l4.setIcon(PlayerData.getInstance().getAvatarBitmap());
 		l4.setScale(0.8f);
 		l4.setZAnchor(24);
 		l1.addComponent(l4);
 		x = l4.getLocalX() + (l4.getWidth2() / 2);
 		y = l4.getBottom() + 8;
 		TextLabel nameLabel = new TextLabel(x, y);
-		nameLabel.setText(PlayerData.getInstance().getNickname());
+		nameLabel.setText(PlayerData.getInstance().getPlayerName());
 		nameLabel.setColor(0xff61d8ff);
 		nameLabel.setAlignFlags(17);
 		l1.addComponent(nameLabel);
@@ -599,7 +599,7 @@ public class Top100ChallengeScene extends BaseWidget {
 		width = GameActivity.getDesignWidth();
 		int height1 = GameActivity.getDesignHeight();
 		overlayPanel = new ContainerLayout(0, 0, width, height1);
-		overlayPanel.setInteractive(false);
+		overlayPanel.setFocusable(false);
 		cellSize = 30;
 		barWidth = 762;
 		// Subtraction binds tighter than the shift, so this is (designWidth - 762) / 2. An 800 px

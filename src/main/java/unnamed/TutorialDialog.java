@@ -26,7 +26,7 @@ public class TutorialDialog extends SettingsPanel
 		// content0 goes straight into contentPanel, not into vf. Its position is therefore in
 		// panel coordinates: x 60, at vf's vertical centre.
 		content0.setPosition(60, vf.getLocalY()+vf.getHeight2()/2);
-		content0.setSize(content0.getWidth(), content0.getHeight());
+		content0.setSize(content0.getWidth2(), content0.getHeight2());
 		content0.setZAnchor(6);
 		this.contentPanel.addSubLayout(content0);
 		

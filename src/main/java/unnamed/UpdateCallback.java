@@ -44,7 +44,7 @@ public class UpdateCallback implements IBrasariaUpdateListener {
 		if (completed)
 			GameActivity.getGameViewOf(activity).stopGameLoop();
 		else
-			GameActivity.getGameViewOf(activity).setAuthenticated(true);
+			GameActivity.getGameViewOf(activity).setRestartPending(true);
 	}
 
 }
