@@ -569,7 +569,7 @@ public class ChatScreen
    */
   private void handleUpdate()
   {
-    if ((this.bar != null) && (!this.paused))
+    if ((this.bar != null) && (!this.selected))
     {
       byte pendingTab = this.bar.getPendingAction();
       switch (pendingTab)

@@ -100,9 +100,17 @@ public class PlayerAvatar
         this.ownerId = ownerId;
     }
 
+    /**
+     * Reads the seven avatar parts in setAvatar's order (head, body, arm, leg, weapon, wing,
+     * pet), each a short-prefixed string; a part that fails to read comes back as "".
+     */
     public static final String[] readAvatar(DataInputStream stream)
     {
-        String[] parts = null;
+        String[] parts = new String[7];
+        for (int i = 0; i < parts.length; i++)
+        {
+            parts[i] = GameUtils.readShortString(stream);
+        }
         return parts;
     }
 

@@ -79,7 +79,7 @@ public class SwitchPanel extends ListenableWidget {
             return;
         }
 
-        clipCanvas(canvas);
+        draw(canvas);
 
         int x1 = getLocalX();
         int y1 = getLocalY();
