@@ -209,6 +209,15 @@ public class BallHero {
 	private long scoreLong;
 	private long fateTime;
 	private int fateValue;
+	/**
+	 * The byte after the quality in the short hero record (readBallHeroData); the star icons the cards
+	 * draw.
+	 */
+	private byte starCount;
+	/**
+	 * The int after the four bytes of the short hero record.
+	 */
+	private int age;
 
 	/**
 	 * energy starts at 100, so the low-energy marker and effect stay off until setEnergy lowers
@@ -5988,6 +5997,10 @@ public class BallHero {
 		this.endurance = endurance;
 	}
 
+	public byte getEndurance() {
+		return this.endurance;
+	}
+
 	public void setExp(final int exp) {
 		this.exp = exp;
 	}
@@ -6094,5 +6107,21 @@ public class BallHero {
 
 	public void setFateValue(final int fateValue) {
 		this.fateValue = fateValue;
+	}
+
+	public void setStarCount(final byte starCount) {
+		this.starCount = starCount;
+	}
+
+	public byte getStarCount() {
+		return this.starCount;
+	}
+
+	public void setAge(final int age) {
+		this.age = age;
+	}
+
+	public int getAge() {
+		return this.age;
 	}
 }

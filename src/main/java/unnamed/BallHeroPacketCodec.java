@@ -420,23 +420,23 @@ public class BallHeroPacketCodec extends BasePacketHandler {
         player.setIconId(dis.readShort());
         player.setId(dis.readInt());
         player.setName(GameUtils.readShortString(dis));
-        player.setBaseRating(dis.readFloat());
+        player.setRawStat(dis.readFloat());
         player.setQuality(dis.readByte());
-        player.setGrade(dis.readByte());
-        player.setRole(dis.readByte());
+        player.setStarCount(dis.readByte());
+        player.setStamina(dis.readByte());
         player.setState(dis.readByte());
 
-        player.setSalary(dis.readInt());
+        player.setAge(dis.readInt());
 
-        player.setSpeed(dis.readFloat());
-        player.setStrength(dis.readFloat());
-        player.setPassing(dis.readFloat());
-        player.setShooting(dis.readFloat());
-        player.setDefending(dis.readFloat());
-        player.setStamina(dis.readFloat());
-        player.setDribbling(dis.readFloat());
-        player.setGoalkeeping(dis.readFloat());
-        player.setTags(BallHero.readStringArray(dis));
+        player.setBarScale(dis.readFloat());
+        player.setSpeedStat(dis.readFloat());
+        player.setPowerStat(dis.readFloat());
+        player.setTechStat(dis.readFloat());
+        player.setHeadStat(dis.readFloat());
+        player.setSprintStat(dis.readFloat());
+        player.setKeepStat(dis.readFloat());
+        player.setCatchStat(dis.readFloat());
+        player.setAvatarParts(BallHero.readStringArray(dis));
     }
 
     /**
@@ -557,9 +557,9 @@ public class BallHeroPacketCodec extends BasePacketHandler {
                     byte posId = dis.readByte();
                     BallHero hero = new BallHero();
                     BallHeroInfoDecoder.decode(dis, attributeIDs, hero);
-                    hero.setPosition(posId);
+                    hero.setHomeSlot(posId);
                     battlePlayerList.add(hero);
-                    Logger.logWhen("_名字："+hero.getName()+"_Id:"+hero.getId()+"_球场Id:"+(int) hero.getFieldPosition(),false);
+                    Logger.logWhen("_名字："+hero.getName()+"_Id:"+hero.getId()+"_球场Id:"+(int) hero.getHomeSlot(),false);
                 }
             }
 
@@ -933,8 +933,8 @@ public class BallHeroPacketCodec extends BasePacketHandler {
                 int y = title.getBottom() + 2;
                 TextLabel potentialText = new TextLabel(25, y, width - 10);
                 potentialText.setTextAndFont(LanguageStrings.getString((short) 970) + (int) needPotential + "("
-                        + LanguageStrings.getString((short) 972) + (int) currentHero.getPotential() + ")\r", font);
-                boolean potentialEnough = needPotential <= currentHero.getPotential();
+                        + LanguageStrings.getString((short) 972) + (int) currentHero.getQianLiValue() + ")\r", font);
+                boolean potentialEnough = needPotential <= currentHero.getQianLiValue();
                 potentialText.setElementFlag(0, 0xffffffff);
                 potentialText.setElementFlag(1, potentialEnough ? 0xff00ff00 : 0xffff0000);
                 potentialText.setZAnchor(20);
@@ -1614,7 +1614,7 @@ public class BallHeroPacketCodec extends BasePacketHandler {
                     } else {
                         String chengzhang = LanguageStrings
                                 .getString((short) 964)
-                                + currentHero.getContractSalary()
+                                + currentHero.getAge()
                                 + LanguageStrings
                                 .getString((short) 965)
                                 + currentHero.getName()
@@ -1806,7 +1806,7 @@ public class BallHeroPacketCodec extends BasePacketHandler {
                 // position byte, then the replacement's id int.
                 case 10:// 替换球员
                     dos.writeByte( formation.getTypeId());
-                    dos.writeByte(currentHero.getFieldPosition());
+                    dos.writeByte(currentHero.getHomeSlot());
                     dos.writeInt(replacementHero.getId());
 
                     break;

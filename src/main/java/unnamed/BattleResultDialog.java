@@ -482,8 +482,8 @@ public class BattleResultDialog extends ToastPanel {
                                 ItemSlot2 item = (ItemSlot2) items.get(column);
                                 if (item != null && item.getQuality() == 2) {
                                     TextLabel label = new TextLabel(column * 175 + textX, rowPanel.getHeight2() >> 1);
-                                    label.setText(item.getName() + "+" + item.getLevel());
-                                    label.setColor(item.getColor());
+                                    label.setText(item.getTypeLabel() + "+" + item.getLevel());
+                                    label.setColor(item.getColorOfQuality());
                                     label.setZAnchor(6);
                                     label.setVisible(false);
                                     rowPanel.addComponent(label);

@@ -494,7 +494,7 @@ public class ChatScreen
       this.emojiButtons[i].getSprite().setActionIndex(i);
       this.emojiButtons[i].getSprite().restart();
     }
-    this.emojiPanel.addSprites(this.emojiButtons);
+    this.emojiPanel.addComponents(this.emojiButtons);
   }
   
   /**
@@ -520,7 +520,7 @@ public class ChatScreen
         this.channelButtons[i].setZAnchor(20);
         this.channelButtons[i].setFont(GuideColors.font22);
         this.channelButtons[i].setColors(GuideColors.colorSchemes[1][0], GuideColors.colorSchemes[1][1]);
-        this.channelButtons[i].setStrokeColors(GuideColors.colorSchemes[1][2], GuideColors.colorSchemes[1][3]);
+        this.channelButtons[i].setPressedColors(GuideColors.colorSchemes[1][2], GuideColors.colorSchemes[1][3]);
         this.channelPanel.addComponent(this.channelButtons[i]);
       }
       this.channelPanel.setWidth(this.channelPanel.getContentWidth());
@@ -1069,7 +1069,7 @@ public class ChatScreen
       this.chatPanel.setStateFlag((byte)20);
       this.chatPanel.setZAnchor(17);
       this.chatPanel.setPadding(4, 4);
-      this.chatPanel.setFrameWidth(1);
+      this.chatPanel.setLayerA(1);
       int[] panelColors = { -16644324, -10724260 };
       this.chatPanel.setColors(panelColors);
       this.rootPanel.addSubLayout(this.chatPanel);
@@ -1094,7 +1094,7 @@ public class ChatScreen
       {
         this.emojiButton = new Button2(this.chatPanel.getLocalX() + 15, (barHeight >> 1) + barTop);
         this.emojiButton.setImages(GameResourceCache.loadUiBitmap(82), GameResourceCache.loadUiBitmap(83));
-        this.emojiButton.setPressEffect(true);
+        this.emojiButton.setTintFlag(true);
         this.emojiButton.setFocusable(false);
         this.emojiButton.setZAnchor(6);
         this.rootPanel.addComponent(this.emojiButton);
@@ -1123,7 +1123,7 @@ public class ChatScreen
         this.rootPanel.addComponent(this.channelSwitchLabel);
         this.emojiButton = new Button2(this.channelSwitchLabel.getRight() + 35, (barHeight >> 1) + barTop);
         this.emojiButton.setImages(GameResourceCache.loadUiBitmap(82), GameResourceCache.loadUiBitmap(83));
-        this.emojiButton.setPressEffect(true);
+        this.emojiButton.setTintFlag(true);
         this.emojiButton.setFocusable(false);
         this.emojiButton.setZAnchor(6);
         this.rootPanel.addComponent(this.emojiButton);

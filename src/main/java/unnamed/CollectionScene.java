@@ -625,7 +625,7 @@ public class CollectionScene extends BaseWidget implements ResultCallback {
 			if (NoviceGuide.getInstance().isFlagSet(
 					(short) 3)) {
 				NoviceGuide.getInstance().setActive(true);
-				NoviceGuide.getInstance().setDelay(700);
+				NoviceGuide.getInstance().showStep(700);
 			}
 
 			break;
@@ -1426,7 +1426,7 @@ public class CollectionScene extends BaseWidget implements ResultCallback {
 
 		this.bgImage = null;
 
-		GameResourceCache.releaseGroup("");
+		GameResourceCache.releasePlayerBitmaps("");
 		GameResourceCache.releaseUiBitmaps(492);
 		GameResourceCache.releaseAnAnimations("75");
 	}

@@ -19,7 +19,7 @@ final class CommandHandler
         {
         case 10:
         {
-          HeroInfoPanel.show(battleView.getHero());
+          HeroDetailScene.createFromXp(battleView.getHero());
           break;
         }
         case 11:

@@ -82,8 +82,8 @@ public class ConfigPacketCodec extends BasePacketHandler {
 				String name = GameUtils.readShortString(stream);
 
 				GameUtils.readShortString(stream);
-				String[] info = PlayerData.readStringArray(stream);
-				option.setFlag(ListEntry.readFlag(stream));
+				String[] info = PlayerAvatar.readAvatar(stream);
+				option.setServerId(PlayerAvatar.readId(stream));
 
 				GameUtils.readShortString(stream);
 
@@ -93,12 +93,12 @@ public class ConfigPacketCodec extends BasePacketHandler {
 
 				String desc = GameUtils.readShortString(stream);
 
-				option.setDescription(desc);
+				option.setGuild(desc);
 
-				option.setOrder(x);
-				option.setCount(candyNum);
+				option.setWins(x);
+				option.setCoin(candyNum);
 				option.setCaption(name);
-				option.setOptions(info);
+				option.setAvatar(info);
 			}
 			settings.setEntries(heroes);
 

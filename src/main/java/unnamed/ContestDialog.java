@@ -150,7 +150,7 @@ public class ContestDialog extends ToastPanel implements ResultCallback // ç±»è¯
 	private void clampScrollX( int index ) 
 	{
 		BallHero ballHero = new BallHero( ); 
-		ballHero.setSession( index );
+		ballHero.setId( index );
 		PacketCodec2 packet = PacketCodec2.obtain( );
 		packet.setType( ( byte ) 8 );
 		packet.setSession( ballHero );

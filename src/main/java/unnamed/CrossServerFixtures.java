@@ -342,7 +342,7 @@ public class CrossServerFixtures extends BasePacketHandler {
 
                         PlayerData playerData = PlayerData.getInstance();
                         playerData.setScore(score);
-                        playerData.setTop(top);
+                        playerData.setRanking(top);
                         playerData.setPenalty(currencyPoint);
 
 
@@ -444,7 +444,7 @@ public class CrossServerFixtures extends BasePacketHandler {
                     if (AllianceNetHandler.handleResponse(jsonObject, true)) {
                         int shengYuBuyCount = jsonObject.optInt("shengYuBuyCount");
                         int buyPrice = jsonObject.optInt("buyPrice");
-                        int vipLevel = PlayerData.getInstance().getVipLevel();
+                        int vipLevel = PlayerData.getInstance().getVip();
                         Logger.log("**<<剩余购买次数：" + shengYuBuyCount + "_单价：" + buyPrice + "_vip等级：" + vipLevel + ">>**");
                         // The callback is bound to this handler. This case does not change the
                         // waiting indicator.
@@ -826,7 +826,7 @@ public class CrossServerFixtures extends BasePacketHandler {
 
                         PlayerData playerData = PlayerData.getInstance();
                         playerData.setScore(score);
-                        playerData.setTop(top);
+                        playerData.setRanking(top);
 
 
                         JSONArray topListArray = jsonObject.optJSONArray("topList");
@@ -906,7 +906,7 @@ public class CrossServerFixtures extends BasePacketHandler {
 
                         PlayerData playerData = PlayerData.getInstance();
                         playerData.setScore(score);
-                        playerData.setTop(top);
+                        playerData.setRanking(top);
                         fixtures.setChallengesLeft(challengeCount);
 
 

@@ -170,8 +170,8 @@ public class FriendListPacket extends BasePacketHandler {
 			friend.setName(GameUtils.readShortString(dis));
 			friend.setAvatar(PlayerAvatar.readAvatar(dis));
 			friend.setServerId(PlayerAvatar.readId(dis));
-			friend.setLogoId(dis.readShort());
-			friend.setRating(dis.readInt());
+			friend.setLevel(dis.readShort());
+			friend.setCoin(dis.readInt());
 			// Any non-zero byte means online. Offline text is on the wire only when this byte is
 			// 0.
 			boolean online = dis.readByte() != 0;
@@ -208,7 +208,7 @@ public class FriendListPacket extends BasePacketHandler {
 
 				friend.setCallback(mRect);
 				// The int read after the first name is stored as the rating.
-				friend.setRating(gId);
+				friend.setCoin(gId);
 				friend.setLevel(gLevel);
 				friend.setGuildIconIndex(guildIconIndex);
 				friend.setGuildName(guildName);
@@ -447,9 +447,9 @@ public class FriendListPacket extends BasePacketHandler {
 			currentFriend.setServerId(resId);
 
 			short logoId = dis.readShort();
-			currentFriend.setLogoId(logoId);
+			currentFriend.setLevel(logoId);
 
-			currentFriend.setRating(dis.readInt());
+			currentFriend.setCoin(dis.readInt());
 			currentFriend.setGuide(dis.readInt());
 			currentFriend.setForm(dis.readInt());
 			currentFriend.setNickId(dis.readInt());
@@ -502,7 +502,7 @@ public class FriendListPacket extends BasePacketHandler {
 		friend.setGuideId(guideId);
 
 		friend.setGuideLevel(guideLevel);
-		friend.setRating(jipin);
+		friend.setCoin(jipin);
 
 		GameMap mineMap = new GameMap((byte) 1);
 		mineMap.load("map/map0.mdb"); // 地图

@@ -142,14 +142,14 @@ public class FriendMatchCodec  extends BasePacketHandler{
 		player.readInt();
 		player.readInt();
 		// Both stats are narrowed to short, so 70000 becomes 4464.
-		entity.setStatA((short) player.readInt());
-		entity.setStatB((short) player.readInt());
+		entity.setLevel((short) player.readInt());
+		entity.setSecondaryLevel((short) player.readInt());
 		// Avatar parts and the flag follow only when this byte is 1. Any other value ends the
 		// record.
 		boolean hasImage = player.readByte() == 1;
 		if (hasImage) {
 			entity.setAvatarParts(BallHero.readStringArray(player));
-			entity.setFlag(player.readByte());
+			entity.setActionFlag(player.readByte());
 		}
 		return id;
 	}
@@ -288,7 +288,7 @@ public class FriendMatchCodec  extends BasePacketHandler{
 					hero.setPositionType(gdOnePlayer);
 					hero.setSpeedStat(speed);
 					hero.setNumber((byte) (index + 1));
-					hero.setCamp(resultA1);
+					hero.setSideCode(resultA1);
 					hero.setTeamId((byte) 1);
 					hero.setSideByFlag(true);
 					
@@ -330,7 +330,7 @@ public class FriendMatchCodec  extends BasePacketHandler{
 					hero.setPositionType(gdOnePlayer);
 					hero.setSpeedStat(speed);
 					hero.setNumber((byte) (index + 1));
-					hero.setCamp(resultB1);
+					hero.setSideCode(resultB1);
 					hero.setTeamId((byte) 2);
 					hero.setSideByFlag(true);
 					

@@ -33,7 +33,7 @@ public class GameBallMapScene extends BaseWidget {
     private byte currentIndex;
     private int scrollOffset;
     private ResultPopup[] pageProgress;
-    private ResultData[] pageStates;
+    private PageState[] pageStates;
     private boolean canSelect;
     private Bitmap background;
     private ContainerLayout overlayPanel;
@@ -375,7 +375,7 @@ public class GameBallMapScene extends BaseWidget {
                     if (pageStates[i] != null) {
                         if (pageStates[i].getState() == 1) {
                             pageProgress[i].setScrollBarVisible(true);
-                            int x = pageStates[i].getRank();
+                            int x = pageStates[i].getPlayerIndex();
                             // scroll so that the page in progress is in view
                             if (x > 4 && x <= pageStates.length && listPanel != null) {
                                 listPanel.setScrollX((x - 4) * pageProgress[i].getWidth2()
@@ -523,7 +523,7 @@ public class GameBallMapScene extends BaseWidget {
         this.subScene = scene;
     }
 
-    public void setPageStates(ResultData[] states) {
+    public void setPageStates(PageState[] states) {
         this.pageStates = states;
         if (pageProgress != null && pageStates != null) {
             for (int i = 0; i < pageProgress.length; i++) {

@@ -377,7 +377,7 @@ public class HeroBattleView extends ToastPanel implements UiConstants {
 		GameUtils.drawText(canvas, nameFont, hero.getName(),
 				hero.getHeadWidth(), sx + 180 - 150, sy + 20, 6);
 		int nameW = nameFont.stringWidth(hero.getName());
-		GameUtils.drawText(canvas, nameFont, "   (" + hero.getNameTag() + ")",
+		GameUtils.drawText(canvas, nameFont, "   (" + hero.getQualityNameText() + ")",
 				-1, sx + 180 - 150 + nameW, sy + 20, 6);
 
 		TextFont infoFont = GuideColors.font16;
@@ -388,13 +388,13 @@ public class HeroBattleView extends ToastPanel implements UiConstants {
 		int rowY = sy + 40;
 		GameUtils.drawText(canvas, infoFont, categoryLabel, -16109684,
 				sx - 10, rowY + 12, 6);
-		GameUtils.drawText(canvas, infoFont, hero.getCategory(), -16777216,
+		GameUtils.drawText(canvas, infoFont, hero.getQualityNameText(), -16777216,
 				sx + labelW - 10, rowY + 12, 6);
 		int gradeX = sx + 70;
 		GameUtils.drawText(canvas, infoFont,
 				LanguageStrings.getString((short) 104), -16109684, gradeX,
 				rowY + 12, 6);
-		GameUtils.drawText(canvas, infoFont, "" + (int) hero.getGrade(),
+		GameUtils.drawText(canvas, infoFont, "" + (int) hero.getRating(),
 				-16777216, gradeX + labelW, rowY + 12, 6);
 		int ratingX = gradeX + 75;
 		GameUtils.drawText(canvas, infoFont,
@@ -402,7 +402,7 @@ public class HeroBattleView extends ToastPanel implements UiConstants {
 				rowY + 12, 6);
 		GameUtils.drawText(canvas, infoFont, "" + hero.getRating(),
 				-16777216, ratingX + labelW, rowY + 12, 6);
-		GameUtils.drawText(canvas, infoFont, hero.getRatingText(), -16777216,
+		GameUtils.drawText(canvas, infoFont, hero.getNickname(), -16777216,
 				ratingX + 75, rowY + 12, 6);
 
 		int statX = getScreenX() + 170;
@@ -412,19 +412,19 @@ public class HeroBattleView extends ToastPanel implements UiConstants {
 		int lineH = infoFont.getLineHeight();
 		GameUtils.drawText(canvas, infoFont, abilityLabel, -12016167, statX,
 				statY, 20);
-		GameUtils.drawText(canvas, infoFont, "" + hero.getAbility(), -1,
+		GameUtils.drawText(canvas, infoFont, "" + hero.getAttackCount(), -1,
 				statX + abilityW, statY, 20);
 		GameUtils.drawText(canvas, infoFont,
 				LanguageStrings.getString((short) 107), -12016167, statX + 90,
 				statY, 20);
-		GameUtils.drawText(canvas, infoFont, "" + hero.getPotential(), -1,
+		GameUtils.drawText(canvas, infoFont, "" + hero.getDefenseCount(), -1,
 				statX + abilityW + 90, statY, 20);
 
 		statY += lineH + 3;
 		GameUtils.drawText(canvas, infoFont,
 				LanguageStrings.getString((short) 106), -12016167, statX,
 				statY, 20);
-		GameUtils.drawText(canvas, infoFont, "" + hero.getScore(), -1,
+		GameUtils.drawText(canvas, infoFont, "" + hero.getStatPercent(), -1,
 				statX + abilityW, statY, 20);
 
 		statY += lineH + 3;
@@ -433,14 +433,14 @@ public class HeroBattleView extends ToastPanel implements UiConstants {
 		lineH = infoFont.getLineHeight();
 		GameUtils.drawText(canvas, infoFont, conditionLabel, -12016167, statX,
 				statY, 20);
-		String conditionText = (int) hero.getCondition() + "%";
+		String conditionText = (int) hero.getEnergy() + "%";
 		// 低于 100% 时用红色显示
 		GameUtils.drawText(canvas, infoFont, conditionText,
-				hero.getCondition() < 100 ? -65536 : -1, statX + conditionW,
+				hero.getEnergy() < 100 ? -65536 : -1, statX + conditionW,
 				statY, 20);
-		if (hero.getConditionText() != null) {
+		if (hero.getRemainingTime() != null) {
 			GameUtils.drawText(canvas, infoFont,
-					"[" + hero.getConditionText() + "]", -1, statX
+					"[" + hero.getRemainingTime() + "]", -1, statX
 							+ conditionW + infoFont.stringWidth(conditionText)
 							+ 5, statY, 20);
 		}
@@ -452,11 +452,11 @@ public class HeroBattleView extends ToastPanel implements UiConstants {
 		GameUtils.drawText(canvas, infoFont, energyLabel, -12016167, statX,
 				statY, 20);
 		GameUtils.drawText(canvas, infoFont, "" + hero.getEnergy(),
-				hero.hasEnoughEnergy() ? -1 : -65536, statX + energyW, statY,
+				hero.isWeaker() ? -1 : -65536, statX + energyW, statY,
 				20);
 		// 数值不足时在其右侧显示提示动画
 		if (tipView != null) {
-			if (!hero.hasEnoughEnergy()) {
+			if (!hero.isWeaker()) {
 				// The tip is positioned only when it becomes visible, so it keeps that place until
 				// energy is enough again and it is hidden.
 				if (!tipView.isVisible()) {

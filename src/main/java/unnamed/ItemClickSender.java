@@ -13,7 +13,7 @@ class ItemClickSender implements ResultCallback {
         // command (42, 0) is sent.
         if (sender instanceof TacticView) {
             BallHero battleHero = new BallHero();
-            battleHero.setEventType(eventType);
+            battleHero.setId(eventType);
 
             PacketCodec2 res = PacketCodec2.obtain();
             res.setType((byte) 8);

@@ -9,6 +9,8 @@ public class ItemList extends ItemData4 {
 	private ArrayList items;
 	private int index;
 	private byte type;
+	private boolean canUse;
+	private boolean canDestroy;
 
 	public ItemList() {
 		this.setSlot((byte) 0x04);
@@ -38,6 +40,14 @@ public class ItemList extends ItemData4 {
 
 	public void setIndex(int idx) {
 		this.index = idx;
+	}
+
+	public void setCanUse(boolean canUse) {
+		this.canUse = canUse;
+	}
+
+	public void setCanDestroy(boolean canDestroy) {
+		this.canDestroy = canDestroy;
 	}
 
 	@Override

@@ -549,7 +549,7 @@ public class LoginRequestManager {
 			}
 			MailPanel panel = (MailPanel) SceneManager.getInstance().getScene(
 					(byte) 29);
-			panel.setListMode((byte) 1);
+			panel.setProgress((byte) 1);
 			panel.setMailList(list, mailListTotalPage);
 		} catch (Exception e) {
 			Logger.log("异常。decoderGMRequestQusetionNewListData()"

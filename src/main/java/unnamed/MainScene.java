@@ -427,8 +427,8 @@ public class MainScene extends BaseWidget implements ResultCallback
 			stepIndex++;
 			break;
 		case 20:
-			BallHero.loadBaseData();
-			BallHero.loadSkillData();
+			BallHero.loadQianLiData();
+			BallHero.loadQualityRes();
 			stepIndex++;
 			break;
 		case 30:
@@ -505,7 +505,7 @@ public class MainScene extends BaseWidget implements ResultCallback
 			PlayerData playerData = PlayerData.getInstance();
 			// The warning is raised only when the current value strictly exceeds the limit. An
 			// equal value clears it.
-			if (playerData.getCurrentValue() > playerData.getLimitValue())
+			if (playerData.getCoin() > playerData.getCount())
 			{
 				GuideColors.setFlag((byte) 0, true);
 			}
@@ -652,7 +652,7 @@ public class MainScene extends BaseWidget implements ResultCallback
 		mainLayout.addComponent(menuButton);
 		sideIcons[1].setPosition(menuButton.getLocalX() + (menuButton.getWidth2() >> 1),
 				menuButton.getLocalY() + menuButton.getHeight2());
-		setSideIconVisible(PlayerData.getInstance().isSideMarked());
+		setSideIconVisible(PlayerData.getInstance().isReady2());
 		announcementButton = new Button2(mainLayout.getWidth2() >> 1,
 				mainLayout.getHeight2() - rightBar.getHeight2() - 10);
 		announcementButton.setImage(GameResourceCache.loadUiBitmap(281));
@@ -919,7 +919,7 @@ public class MainScene extends BaseWidget implements ResultCallback
 
 	private void initLoadingUi()
 	{
-		overlayMap = PlayerData.getInstance().getMapCache().getMap();
+		overlayMap = PlayerData.getInstance().getFrame().getTexture();
 		rootPanel = new ContainerLayout(0, 0, GameActivity.getScreenWidth(), GameActivity.getScreenHeight());
 		rootPanel.setTouchable(false);
 		backButton = new Button2(rootPanel.getWidth2(), 0);
@@ -1874,7 +1874,7 @@ public class MainScene extends BaseWidget implements ResultCallback
 		GameResourceCache.releaseAll();
 		FilterSelector.handleTouchDrag();
 		FilterSelector.tryStartTouch();
-		BallHero.clearData();
+		BallHero.unloadStaticRes();
 	}
 
 	private void drawLoading(Canvas canvas, Paint paint)
@@ -2989,7 +2989,7 @@ public class MainScene extends BaseWidget implements ResultCallback
 				Logger.log("\n");
 				Logger.log("\n");
 				Logger.log("\n");
-				GameActivity.getInstance().getDialogLayer().onNoticeShown();
+				GameActivity.getInstance().getGameView().sortSprites();
 			}
 		}
 		else if (noticeButton != null)
@@ -3410,7 +3410,7 @@ public class MainScene extends BaseWidget implements ResultCallback
 			returnIcon = null;
 			break;
 		case 2:
-			PlayerData.getInstance().getMapCache().release();
+			PlayerData.getInstance().getFrame().releaseTexture();
 			overlayMap = null;
 			rootPanel.recycle();
 			rootPanel = null;
@@ -4417,7 +4417,7 @@ public class MainScene extends BaseWidget implements ResultCallback
 			PlayerData playerData = PlayerData.getInstance();
 			if (sideIcons[1] != null)
 			{
-				sideIcons[1].setVisible(playerData.isSideMarked());
+				sideIcons[1].setVisible(playerData.isReady2());
 				sideIcons[1].setTouchable(false);
 			}
 		}

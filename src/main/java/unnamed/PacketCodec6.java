@@ -75,20 +75,20 @@ public class PacketCodec6 extends BasePacketHandler {
 		try {
 			player.setId(stream.readInt());
 			player.setName(GameUtils.readShortString(stream));
-			player.setRating(stream.readFloat());
-			player.setStrength(stream.readByte());
-			player.setAgility(stream.readByte());
+			player.setRawStat(stream.readFloat());
+			player.setQuality(stream.readByte());
+			player.setStarCount(stream.readByte());
 			player.setStamina(stream.readByte());
-			player.setIntellect(stream.readByte());
+			player.setState(stream.readByte());
 			player.setAge(stream.readInt());
-			player.setHeight(stream.readFloat());
-			player.setWeight(stream.readFloat());
-			player.setReach(stream.readFloat());
-			player.setJump(stream.readFloat());
-			player.setKick(stream.readFloat());
-			player.setPass(stream.readFloat());
-			player.setShoot(stream.readFloat());
-			player.setDefend(stream.readFloat());
+			player.setBarScale(stream.readFloat());
+			player.setSpeedStat(stream.readFloat());
+			player.setPowerStat(stream.readFloat());
+			player.setTechStat(stream.readFloat());
+			player.setHeadStat(stream.readFloat());
+			player.setSprintStat(stream.readFloat());
+			player.setKeepStat(stream.readFloat());
+			player.setCatchStat(stream.readFloat());
 			player.setTeamNo(stream.readInt());
 			player.setAvatarParts(BallHero.readStringArray(stream));
 		} catch (Exception e) {

@@ -309,8 +309,8 @@ implements ItemListListener, SelectionCallback {
         switch (viewId) {
             case 0: {
                 PlayerData playerData = PlayerData.getInstance();
-                this.curScore = playerData.getCurScore();
-                this.maxScore = playerData.getMaxScore();
+                this.curScore = playerData.getScore();
+                this.maxScore = playerData.getMapLevel();
                 this.bar = new ChoiceTableDialog(LanguageStrings.getString((short)1434), 237, tabLabels);
                 ((ChoiceTableDialog)this.bar).setScrollBarVisible(false);
                 this.rootView = this.bar.releaseResources();

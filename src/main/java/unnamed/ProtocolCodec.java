@@ -211,27 +211,27 @@ public class ProtocolCodec extends BasePacketHandler
     	switch(code){
 	    	case 25:{
 	    		if(input.readByte() == 0x00){
-	    			HonorInfo honorInfo = new HonorInfo();
-	    			honorInfo.a(input.readByte());
-	    			honorInfo.b(input.readByte());
-	    			honorInfo.a(GameUtils.readShortString(input));
-	    			honorInfo.c(input.readByte());
-	    			honorInfo.a(input.readInt());
-	    			honorInfo.b(input.readInt());
-	    			honorInfo.a(input.readLong());
+	    			FusionInfo honorInfo = new FusionInfo();
+	    			honorInfo.setCurrentLevel(input.readByte());
+	    			honorInfo.setTargetLevel(input.readByte());
+	    			honorInfo.setItemName(GameUtils.readShortString(input));
+	    			honorInfo.setBonusRate(input.readByte());
+	    			honorInfo.setCost(input.readInt());
+	    			honorInfo.setCount(input.readInt());
+	    			honorInfo.setDuration(input.readLong());
 	    			if(input.readByte() != 0){
 	    				ItemData4 honorItem = new ItemData4();
 	    				honorItem.setItemName(GameUtils.readShortString(input));
 	    				honorItem.setCount(input.readShort());
 	    				honorItem.setQuality(input.readByte());
-	    				honorInfo.a(honorItem);
+	    				honorInfo.setFusionItem(honorItem);
 	    			}
 	    			if(input.readByte() != 0){
-	    				honorInfo.a(GameUtils.readShortString(input),input);
-	    				honorInfo.a(true);
-	    				honorInfo.b(GameUtils.readShortString(input));
+	    				honorInfo.readBallHero(GameUtils.readShortString(input),input);
+	    				honorInfo.setReady(true);
+	    				honorInfo.setHintText(GameUtils.readShortString(input));
 	    			}else{
-	    				honorInfo.a(false);
+	    				honorInfo.setReady(false);
 	    			}
 	    			FusionDialog fusionDialog = new FusionDialog(honorInfo);
 	    			fusionDialog.show();

@@ -8,7 +8,7 @@ import android.graphics.Paint;
  * once, and state 2 loops action 2.
  */
 public class ResultPopup extends ListenableWidget {
-    private ResultData result;
+    private PageState result;
     private AnimatedSprite mascot;
     private boolean pendingIntro;
 
@@ -57,7 +57,7 @@ public class ResultPopup extends ListenableWidget {
                 this.mascot.update();
                 this.mascot.draw(canvas, world);
 
-                String winLabel = (int) result.getValue() + LanguageStrings.getString((short) 823);
+                String winLabel = (int) result.getCost() + LanguageStrings.getString((short) 823);
 
                 GameUtils.drawText(canvas, GuideColors.font18, winLabel,
                         0xFFFFFF00,
@@ -76,7 +76,7 @@ public class ResultPopup extends ListenableWidget {
     /**
      * A null result is stored but leaves the animation unchanged.
      */
-    public void setResult(ResultData message) {
+    public void setResult(PageState message) {
         this.result = message;
         if (this.result != null) {
             this.mascot.setScale(1.5f);
@@ -133,7 +133,7 @@ public class ResultPopup extends ListenableWidget {
         super.destroy();
 
         if (this.result != null) {
-            this.result.clear();
+            this.result.release();
             this.result = null;
         }
 

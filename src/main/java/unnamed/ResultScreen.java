@@ -322,7 +322,7 @@ public class ResultScreen extends BaseWidget {
 		int sideX=divider.getRight()+divWidth;
 		sidePanel=new ContainerLayout(sideX,margin,contentPanel.getWidth2()-sideX-margin,contentPanel.getHeight2()-(margin<<1));
 		sidePanel.setTouchable(false);
-		sidePanel.setClipEnabled(false);
+		sidePanel.setBackgroundVisible(false);
 		sidePanel.setZAnchor(20);
 		contentPanel.addSubLayout(sidePanel);
 		background=GameResourceCache.loadUiBitmap(219);

@@ -41,24 +41,24 @@ public class RewardStatusRow extends ListenableWidget {
          this.upperLabel.setElementStyle(0, -1, -16777216);
          this.upperLabel.setElementStyle(1, -16711936, -16777216);
          this.upperLabel.setElementStyle(2, -1, -16777216);
-         this.upperLabel.setElementCount(2);
+         this.upperLabel.setId(2);
          this.lowerLabel.setText(LanguageStrings.getString((short)818) + this.state.getExtra() + LanguageStrings.getString((short)819));
          this.lowerLabel.setElementStyle(0, -1, -16777216);
          this.lowerLabel.setElementStyle(1, -256, -16777216);
          this.lowerLabel.setElementStyle(2, -1, -16777216);
-         this.lowerLabel.setElementCount(3);
+         this.lowerLabel.setId(3);
       } else {
          this.upperLabel.setText(LanguageStrings.getString((short)440) + GameUtils.formatHms(this.state.getRemainingSeconds()) + LanguageStrings.getString((short)820));
          this.upperLabel.setElementStyle(0, -1, -16777216);
          this.upperLabel.setElementStyle(1, -256, -16777216);
          this.upperLabel.setElementStyle(2, -1, -16777216);
-         this.upperLabel.setElementCount(0);
+         this.upperLabel.setId(0);
          this.lowerLabel.setText(this.state.getNames()[0] + "" + this.state.getCounts()[0] + LanguageStrings.getString((short)821));
          this.lowerLabel.setElementStyle(0, -256, -16777216);
          this.lowerLabel.setElementStyle(1, -1, -16777216);
          this.lowerLabel.setElementStyle(2, -16711936, -16777216);
          this.lowerLabel.setElementStyle(3, -1, -16777216);
-         this.lowerLabel.setElementCount(1);
+         this.lowerLabel.setId(1);
       }
 
    }

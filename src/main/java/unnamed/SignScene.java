@@ -1211,11 +1211,11 @@ public class SignScene extends BarWidget implements ItemListListener, SelectionC
         super.setSelected(flag);
 
         if (bar != null) {
-            bar.setEnabledFlag(flag);
+            bar.setDisabledRecursive(flag);
             bar.setTouchable(!flag);
         }
         if (rootPanel != null) {
-            rootPanel.setEnabledFlag(flag);
+            rootPanel.setDisabledRecursive(flag);
             rootPanel.setTouchable(!flag);
         }
     }

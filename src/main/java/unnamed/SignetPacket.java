@@ -156,13 +156,13 @@ public class SignetPacket extends BasePacketHandler
     if (signet == null) {
       Logger.log("异常...readInsertSignet(...) ,中 signet = null..请检查..");
     } else {
-      signet.setInstanceId(instanceId);
+      signet.setItemId(instanceId);
       signet.setIndex(templId);
       signet.setItemName(name);
       signet.setCanUse(canUse);
-      signet.setIconId((short)icon);
+      signet.setCount((short)icon);
       signet.setQuality(quality);
-      signet.setInfo(new String[]{desc});
+      signet.setAttrNames(new String[]{desc});
       signet.setCanDestroy(canLay);
       signet.setType(signetType);
       signet.setItems(ite);
@@ -209,10 +209,10 @@ public class SignetPacket extends BasePacketHandler
                   int consume = dJson.optInt("consumeNum");
                   int hasNum = dJson.optInt("haveNum");
                   ItemData4 item = new ItemData4();
-                  item.setHaveNum(hasNum);
+                  item.setSellPrice(hasNum);
                   item.setItemName(name);
-                  item.setConsumeNum(consume);
-                  item.setIconId(icon);
+                  item.setPower(consume);
+                  item.setCount(icon);
                   item.setQuality(quality);
                   consumItems.add(item);
                 }
@@ -277,9 +277,9 @@ public class SignetPacket extends BasePacketHandler
           // This item only gets icon, quality, ids, name and properties; use, destroy, type and
           // info keep their ItemList defaults.
           ItemList signet = new ItemList();
-          signet.setIconId(icon);
+          signet.setCount(icon);
           signet.setQuality(quality);
-          signet.setInstanceId(instanceId);
+          signet.setItemId(instanceId);
           signet.setIndex(templId);
           signet.setItemName(name);
           signet.setItems(properties);
@@ -407,17 +407,17 @@ public class SignetPacket extends BasePacketHandler
                     consumeInfos.add(consumeInfo);
                     // Two or more consumes mark the goods as having several payment options.
                     if (consumes.length() >= 2) {
-                      payInfo.setMultipleConsumes(true);
+                      payInfo.setSelected(true);
                     }
                   }
-                  payInfo.setConsumes(consumeInfos);
+                  payInfo.setEntries(consumeInfos);
 
                   ItemList signet = new ItemList();
                   parseSignet(pgItem, signet);
 
-                  payInfo.setGoodsId(gId);
-                  payInfo.setLabelIconId(labelId);
-                  payInfo.setSignet(signet);
+                  payInfo.setCount(gId);
+                  payInfo.setResId(labelId);
+                  payInfo.setEffect(signet);
 
                   signetList.add(payInfo);
                 }
@@ -557,7 +557,7 @@ public class SignetPacket extends BasePacketHandler
       {
       case 0:
         jsonObj = new JSONObject();
-        jsonObj.put("equId", this.equipment.getEquipId());
+        jsonObj.put("equId", this.equipment.getItemId());
         writeStr = jsonObj.toString();
         GameUtils.writeString2(dos, writeStr);
         // DataOutputStream adds no buffer over the ByteArrayOutputStream, so toByteArray already
@@ -566,16 +566,16 @@ public class SignetPacket extends BasePacketHandler
         break;
       case 1:
         jsonObj = new JSONObject();
-        jsonObj.put("equId", this.equipment.getEquipId());
+        jsonObj.put("equId", this.equipment.getItemId());
         writeStr = jsonObj.toString();
         GameUtils.writeString2(dos, writeStr);
         packet = baos.toByteArray();
         break;
       case 2:
         jsonObj = new JSONObject();
-        jsonObj.put("equId", this.equipment.getEquipId());
+        jsonObj.put("equId", this.equipment.getItemId());
         // encode cmd 2 and cmd 7 read signet, so setSignet must be called before they are sent.
-        jsonObj.put("instanceId", this.signet.getInstanceId());
+        jsonObj.put("instanceId", this.signet.getItemId());
         jsonObj.put("emblemId", this.signet.getIndex());
         writeStr = jsonObj.toString();
         GameUtils.writeString2(dos, writeStr);
@@ -583,7 +583,7 @@ public class SignetPacket extends BasePacketHandler
         break;
       case 3:
         jsonObj = new JSONObject();
-        jsonObj.put("equId", this.equipment.getEquipId());
+        jsonObj.put("equId", this.equipment.getItemId());
         writeStr = jsonObj.toString();
         GameUtils.writeString2(dos, writeStr);
         packet = baos.toByteArray();
@@ -619,7 +619,7 @@ public class SignetPacket extends BasePacketHandler
         break;
       case 7:
         jsonObj = new JSONObject();
-        jsonObj.put("instanceId", this.signet.getInstanceId());
+        jsonObj.put("instanceId", this.signet.getItemId());
         jsonObj.put("emblemId", this.signet.getIndex());
         writeStr = jsonObj.toString();
         GameUtils.writeString2(dos, writeStr);

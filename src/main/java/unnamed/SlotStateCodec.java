@@ -38,10 +38,10 @@ public class SlotStateCodec extends BasePacketHandler
 			String name = GameUtils.readShortString(dis);
 			byte progress = dis.readByte();
 			states[i] = new PageState();
-			states[i].setPageId(id);
-			states[i].setPageMode(mode);
+			states[i].setPlayerIndex(id);
+			states[i].setState(mode);
 			states[i].setPageName(name);
-			states[i].setPageProgress(progress);
+			states[i].setCost(progress);
 		}
 
 		return states;

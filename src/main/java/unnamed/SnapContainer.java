@@ -15,7 +15,7 @@ public class SnapContainer extends ContainerLayout {
 
 	public SnapContainer(int pWidth, int pHeight, int width, int height) {
 		super(pWidth, pHeight, width, height);
-		setValueUpdater(new ValueUpdater(this));
+		setLayoutListener(new ValueUpdater(this));
 	}
 
 	/**
@@ -25,9 +25,9 @@ public class SnapContainer extends ContainerLayout {
 	public int notifyParent() {
 		snapping = false;
 		int delta = 0;
-		if (canScroll() && viewHeight < getContentHeight()) {
+		if (isClickable() && getHeight2() < getContentHeight()) {
 			// Snaps only when strictly inside the content, never at the top or bottom edge.
-			if (scrollY > 0 && scrollY + viewHeight < getContentHeight()) {
+			if (scrollY > 0 && scrollY + getHeight2() < getContentHeight()) {
 				int s = spacing + padding;
 				// Guards the modulo below against division by zero.
 				if (s == 0) {

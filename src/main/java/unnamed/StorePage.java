@@ -278,7 +278,7 @@ public class StorePage extends BarWidget implements SelectionCallback {
 						.setImage0(GameResourceCache.loadUiBitmap('_'));
 				int[] colors = { -14931913, -13549752 };
 				this.contentPanel.setColors(colors);
-				this.contentPanel.setBorder(3);
+				this.contentPanel.setLayerA(3);
 				this.contentPanel.setPadding(2, 2);
 				this.contentPanel.setVisible(false);
 				this.panel.addSubLayout(this.contentPanel);
@@ -411,12 +411,12 @@ public class StorePage extends BarWidget implements SelectionCallback {
 		if ((this.itemButtons != null) && (action >= 0) && (action <= this.itemButtons.length - 1)) {
 			this.itemButtons[this.lastIndex].setImage0(GameResourceCache
 					.loadUiBitmap(132));
-			this.itemButtons[this.lastIndex].setTextIndent(2);
+			this.itemButtons[this.lastIndex].setBaseX(2);
 
 			this.selectedIndex = action;
 			this.itemButtons[this.selectedIndex].setImage0(GameResourceCache
 					.loadUiBitmap(131));
-			this.itemButtons[this.selectedIndex].setTextIndent(15);
+			this.itemButtons[this.selectedIndex].setBaseX(15);
 
 			this.lastIndex = this.selectedIndex;
 			result = true;
@@ -438,7 +438,7 @@ public class StorePage extends BarWidget implements SelectionCallback {
 	protected void reset() {
 		super.reset();
 		if (this.bar != null) {
-			this.bar.dispose();
+			this.bar.destroy();
 			this.bar = null;
 		}
 

@@ -17,6 +17,7 @@ public class SummaryPage {
     private ItemData4[] items;
     private String[] names;
     private int[] ids;
+    private int teamScore;
 
     public void setGoals(int goals) {
         this.goals = goals;
@@ -64,6 +65,13 @@ public class SummaryPage {
 
     public void setIds(int[] ids) {
         this.ids = ids;
+    }
+
+    /**
+     * The sum of the player ids read for the local player's side.
+     */
+    public void setTeamScore(int teamScore) {
+        this.teamScore = teamScore;
     }
 
     /**

@@ -1050,6 +1050,14 @@ public abstract class UiElement
     this.drawOutline = visible;
   }
   
+  /**
+   * Sets drawBorder, the flag drawSelf clips by: false widens the clip by 2px on each side.
+   */
+  public void setBackgroundVisible(boolean visible)
+  {
+    this.drawBorder = visible;
+  }
+  
   public void setUpdateFlag(boolean flag)
   {
     this.notifyClick = flag;
