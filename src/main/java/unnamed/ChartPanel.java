@@ -26,7 +26,7 @@ public class ChartPanel extends ListenableWidget {
 
 		MatchCardView view = new MatchCardView(model,
 				vf.getWidth2(), vf.getHeight2(), (byte) 1);
-		view.setSpan(1);
+		view.setId(1);
 		view.setListener(this);
 		vf.addSubLayout(view);
 		// When readOnly is true, onAttach forwards nothing to the listener.

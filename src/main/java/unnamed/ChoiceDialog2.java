@@ -76,7 +76,7 @@ public class ChoiceDialog2 extends ToastPanel {
 			optionButtons[i].setImages(tmp, GameResourceCache.loadUiBitmap(37));
 			optionButtons[i].setLabel(labels[i]);
 			optionButtons[i].setId(buttonIds[i]);
-			optionButtons[i].setSelectedIndex(-1);
+			optionButtons[i].setTextColor(-1);
 			optionButtons[i].setFont(GuideColors.font22);
 			optionButtons[i].setZAnchor(20);
 			addComponent(optionButtons[i]);

@@ -74,7 +74,7 @@ public class ChoiceDialog4
                 cancelButton.setZAnchor(33);
                 cancelButton.setLabel(LanguageStrings.getString((short) 321));
                 cancelButton.setFont(GuideColors.font20);
-                cancelButton.setTextSize(3);
+                cancelButton.setAlignFlags(3);
                 cancelButton.setColors(0xffffffff, 0xff878787);
                 addComponent(cancelButton);
                 break;

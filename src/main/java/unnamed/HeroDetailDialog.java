@@ -285,14 +285,14 @@ public class HeroDetailDialog extends ToastPanel implements UiConstants {
         int injuryLabelWidth = labelFont.stringWidth(injuryLabel);
         int injurySpacing = labelFont.getLineHeight();
         GameUtils.drawText(canvas, labelFont, injuryLabel, 0xFF48A5D9, infoX, infoY, 20);
-        GameUtils.drawText(canvas, labelFont, hero.getShots() + "", hero.isIdle() ? Color.WHITE : Color.RED,
+        GameUtils.drawText(canvas, labelFont, hero.getEndurance() + "", hero.isWeaker() ? Color.WHITE : Color.RED,
                 infoX + injuryLabelWidth, infoY, 20);
         if (effect != null) {
             // While the hero is not idle, the shots value is red and the effect plays just after
             // it. The position is set only when the effect is not already showing.
-            if (!hero.isIdle()) {
+            if (!hero.isWeaker()) {
                 if (!effect.isShowing()) {
-                    effect.setPosition(infoX + injuryLabelWidth + labelFont.stringWidth(hero.getShots() + ""),
+                    effect.setPosition(infoX + injuryLabelWidth + labelFont.stringWidth(hero.getEndurance() + ""),
                             infoY);
                     effect.setEnabled(true);
                 }

@@ -206,7 +206,7 @@ public class HeroDetailScreen extends ToastPanel implements UiConstants {
 
 		int map_x = power_x + 75;
 		GameUtils.drawText(g, sf, LanguageStrings.getString((short) 103), color, map_x, y + 12, 6);
-		GameUtils.drawText(g, sf, ballHero.getMapId() + "", 0xFF000000, map_x + quality_w, y + 12, 6);
+		GameUtils.drawText(g, sf, ballHero.getLevel() + "", 0xFF000000, map_x + quality_w, y + 12, 6);
 		GameUtils.drawText(g, sf, ballHero.getNickname(), 0xFF000000, map_x + 75, y + 12, 6);
 
 		x = getScreenX() + 170;
@@ -215,9 +215,9 @@ public class HeroDetailScreen extends ToastPanel implements UiConstants {
 		final int hair_h = sf.getLineHeight();
 		// y advances inside the call; the later calls on this row reuse the updated y.
 		GameUtils.drawText(g, sf, str, 0xFF48A5D9, x, y += 28, 20);
-		GameUtils.drawText(g, sf, "" + ballHero.getCrit(), 0xFFFFFFFF, x + hair_w, y, 20);
+		GameUtils.drawText(g, sf, "" + ballHero.getAttackCount(), 0xFFFFFFFF, x + hair_w, y, 20);
 		GameUtils.drawText(g, sf, LanguageStrings.getString((short) 107), 0xFF48A5D9, x + 90, y, 20);
-		GameUtils.drawText(g, sf, ballHero.getDodge() + "", 0xFFFFFFFF, x + hair_w + 90, y, 20);
+		GameUtils.drawText(g, sf, ballHero.getDefenseCount() + "", 0xFFFFFFFF, x + hair_w + 90, y, 20);
 
 
 		GameUtils.drawText(g, sf, LanguageStrings.getString((short) 106), 0xFF48A5D9, x, y += hair_h + 3, 20);
@@ -228,7 +228,7 @@ public class HeroDetailScreen extends ToastPanel implements UiConstants {
 		final int clever_w = sf.stringWidth(str);
 		final int clever_h = sf.getLineHeight();
 		GameUtils.drawText(g, sf, str, 0xFF48A5D9, x, y += hair_h + 3, 20);
-		final String win_percent = (int) ballHero.getScore() + "%";
+		final String win_percent = (int) ballHero.getEnergy() + "%";
 		GameUtils.drawText(g, sf, win_percent, 0xFFFFFFFF, x + clever_w, y, 20);
 
 		// The type label follows the win percentage with a 5 px gap.
@@ -243,7 +243,7 @@ public class HeroDetailScreen extends ToastPanel implements UiConstants {
 		GameUtils.drawText(g, sf, str, 0xFF48A5D9, x, y += clever_h + 3, 20);
 		// White when isWeaker() is true, red otherwise; the tip animation below shows only in the
 		// red case.
-		GameUtils.drawText(g, sf, ballHero.getAvatarPet() + "", ballHero.isWeaker() ? 0xFFFFFFFF : 0xFFFF0000,
+		GameUtils.drawText(g, sf, ballHero.getEndurance() + "", ballHero.isWeaker() ? 0xFFFFFFFF : 0xFFFF0000,
 				x + humour_w, y, 20);
 
 		//数值不足时在数值后显示提示动画
@@ -252,7 +252,7 @@ public class HeroDetailScreen extends ToastPanel implements UiConstants {
 				// The position is only moved while the animation is not playing.
 				if (!tipBar.isPlaying()) {
 					tipBar.setPosition(x + humour_w
-							+ sf.stringWidth(ballHero.getAvatarPet() + ""), y);
+							+ sf.stringWidth(ballHero.getEndurance() + ""), y);
 					tipBar.setVisible(true);
 				}
 			} else {

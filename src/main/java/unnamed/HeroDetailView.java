@@ -145,14 +145,14 @@ public class HeroDetailView extends ListenableWidget {
          text = LanguageStrings.getString((short)109);
          int levelLabelWidth = font.stringWidth(text);
          GameUtils.drawText(canvas, font, text, this.colorFor((byte)3), x2, rowY, 20);
-         GameUtils.drawText(canvas, font, this.hero.getLevelValue() + "", this.hero.isIdle() ? this.colorFor((byte)4) : -65536, x2 + levelLabelWidth, rowY, 20);
+         GameUtils.drawText(canvas, font, this.hero.getEndurance() + "", this.hero.isWeaker() ? this.colorFor((byte)4) : -65536, x2 + levelLabelWidth, rowY, 20);
          // offset is reused here as the width of the label plus the level value. The right panel
          // and the awake bonus are placed after it.
-         offset = font.stringWidth(this.hero.getLevelValue() + "") + levelLabelWidth;
+         offset = font.stringWidth(this.hero.getEndurance() + "") + levelLabelWidth;
          if (this.rightPanel != null) {
             // The right panel shows only while the hero is not idle. It is positioned only when it
             // first becomes visible, so it stays put while shown.
-            if (!this.hero.isIdle()) {
+            if (!this.hero.isWeaker()) {
                if (!this.rightPanel.isVisible()) {
                   this.rightPanel.setPosition(x2 + offset, rowY);
                   this.rightPanel.setVisible(true);
