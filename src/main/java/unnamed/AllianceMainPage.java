@@ -1318,7 +1318,7 @@ public class AllianceMainPage
                 buildFightPanel.setLabel(
                         LanguageStrings.getString((short) 1137));
                 buildFightPanel.setTouchable(false);
-                buildFightPanel.setClipEnabled(false);
+                buildFightPanel.setBackgroundVisible(false);
 
                 //添加返回按钮
                 buildFightBackButton = new Button2(
@@ -1422,7 +1422,7 @@ public class AllianceMainPage
                 subBattlePanel.setLabel(
                         LanguageStrings.getString((short) 1873));
                 subBattlePanel.setTouchable(false);
-                subBattlePanel.setClipEnabled(false);
+                subBattlePanel.setBackgroundVisible(false);
 
                 //添加返回按钮
                 buildFightBackButton = new Button2(
@@ -1481,7 +1481,7 @@ public class AllianceMainPage
                 page.setImage(shutdownPanel);
                 page.setZAnchor(36);
                 page.setTouchable(false);
-                page.setClipEnabled(false);
+                page.setBackgroundVisible(false);
                 subBattlePanel.addSubLayout(page);
                 Button2 logCloseButon = new Button2(2, 1);
                 logCloseButon.setImage(GameResourceCache.loadAllianceFubenBitmap("2"));

@@ -1831,7 +1831,7 @@ public class AllianceNetHandler extends BasePacketHandler
 					// member whose id encode sent.
 					speedMember.setAge(age);
 					speedMember.setCondition(potential);
-					speedMember.setStrength((float) attribute);
+					speedMember.setRawStat((float) attribute);
 					
 					PlayerData.getInstance().setContribution(remain);
 					

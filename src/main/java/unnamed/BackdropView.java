@@ -39,7 +39,7 @@ public class BackdropView extends ListenableWidget {
 			this.background.drawScaled(canvas, paint, x + (w >> 1), y, 0.86F);
 			canvas.clipRect(rect, Region.Op.REPLACE);
 			Bitmap lifeImg = GameResourceCache.loadUiBitmap(674);
-			byte life = this.background.getLifeCount();
+			byte life = this.background.getStarCount();
 			// Lives are right-aligned with a 5 px margin: w=200, icon 20, 3 lives start at x+135
 			// and end at x+195.
 			int ofsX = x + w - lifeImg.getWidth() * life - 5;

@@ -120,7 +120,7 @@ public class BattlePacketHandler extends BasePacketHandler {
 
             // From here the fields follow the header in fixed order: loaded flag, ready flag, my
             // total, rival score, two names, level, then the members.
-            PlayerData.getInstance().setLoaded(stream.readByte() == 1);
+            PlayerData.getInstance().setLegionLeader(stream.readByte() == 1);
             boolean ready = stream.readByte() == 1;
             byte myTotal = stream.readByte();
             byte rivalScore = stream.readByte();
@@ -229,7 +229,7 @@ public class BattlePacketHandler extends BasePacketHandler {
             
             Logger.log("***战斗重新开始了,此时服务器推送战斗领奖对话框时,能否能正常打开：【" + showRewardDialog + "】领奖对话框***");
             
-            PlayerData.getInstance().setLoaded(stream.readByte() == 1);
+            PlayerData.getInstance().setLegionLeader(stream.readByte() == 1);
             this.battleData.setReady(stream.readByte() == 1);
             this.battleData.setMyTotal(stream.readByte());
             ArrayList members = new ArrayList();

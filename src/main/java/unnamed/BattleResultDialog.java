@@ -134,14 +134,14 @@ public class BattleResultDialog extends ToastPanel {
         Button2 playerIcon = new Button2(20, 8);
         playerIcon.setVisible(false);
         playerIcon.setImage(GameResourceCache.loadUiBitmap(34));
-        playerIcon.setTintColor(player.getTintColor());
+        playerIcon.setIcon(player.getIcon());
         infoPanel.addComponent(playerIcon);
 
         // 创建玩家名称标签
         TextLabel playerName = new TextLabel(playerIcon.getLocalX() + (playerIcon.getWidth2() >> 1),
                 playerIcon.getBottom());
         playerName.setTextAndFont(player.getItemName(), GuideColors.font20);
-        playerName.setText(player.getTitle());
+        playerName.setColor(player.getRarityColor());
         playerName.setZAnchor(17);
         infoPanel.addComponent(playerName);
 
@@ -251,8 +251,8 @@ public class BattleResultDialog extends ToastPanel {
         pm.getGold();
         // Both counts are read before refreshState, so the header uses the values from before that
         // call.
-        int coinCount = player.getCoinCount();
-        int gemCount = player.getGemCount();
+        int coinCount = player.getRowCount();
+        int gemCount = player.getCellWidth();
 
         player.refreshState(); // 刷新玩家状态
 
@@ -406,7 +406,7 @@ public class BattleResultDialog extends ToastPanel {
                     (y + height) - (height >> 2), 10);
 
             // 绘制货币数量
-            GameUtils.drawText(canvas, this.textFont, "x" + player.getGemCount(), -1,
+            GameUtils.drawText(canvas, this.textFont, "x" + player.getCellWidth(), -1,
                     x + (width >> 1), (y + height) - (height >> 2), 6);
         }
 
@@ -427,7 +427,7 @@ public class BattleResultDialog extends ToastPanel {
             GameUtils.drawBitmapAnchored(canvas, paint, gemIcon, x + (width >> 1), (y + height) - (height >> 2), 10);
 
             // 绘制货币数量
-            GameUtils.drawText(canvas, this.textFont, "x" + player.getCoinCount(), -1,
+            GameUtils.drawText(canvas, this.textFont, "x" + player.getRowCount(), -1,
                     x + (width >> 1), (y + height) - (height >> 2), 6);
         }
     }
@@ -784,7 +784,7 @@ public class BattleResultDialog extends ToastPanel {
             for (byte i = 0; i < 3; i = (byte) (i + 1)) {
                 if (i < itemCountData) {
                     // 如果有物品，显示对应信息
-                    itemIcons[i].setDisplayed(true);
+                    itemIcons[i].setActive(true);
                     ItemSlot2 memberItem = (ItemSlot2) itemSlotsData.get(i);
                     itemSlots[i].setTroop(memberItem); // 设置物品
 
@@ -807,7 +807,7 @@ public class BattleResultDialog extends ToastPanel {
                     }
                 } else {
                     // 如果没有物品，隐藏图标
-                    itemIcons[i].setDisplayed(false);
+                    itemIcons[i].setActive(false);
                 }
             }
             // Runs after the labels are set, so touch state follows the current qualities.

@@ -400,6 +400,36 @@ public class BossScene extends BarWidget implements SelectionCallback, ResultCal
     }
 
     /**
+     * Index of the will's panel in the melting list, or -1 when it is not shown.
+     */
+    public int indexOfWill(ItemInfo6 will) {
+        if (meltingPanels != null && will != null) {
+            for (int i = 0; i < meltingPanels.length; i++) {
+                if (meltingPanels[i] != null && meltingPanels[i].releaseResources() == will.getItemId()) {
+                    return i;
+                }
+            }
+        }
+        return -1;
+    }
+
+    /**
+     * Scrolls the list so the row of the panel at index is at the top, limited as in layoutHeroes.
+     * An index outside the list leaves the scroll unchanged.
+     */
+    public void scrollTo(int index) {
+        if (listPanel == null || meltingPanels == null || index < 0 || index >= meltingPanels.length
+                || meltingPanels[index] == null) {
+            return;
+        }
+        int offset = meltingPanels[index].getLocalY();
+        if (listPanel.getVerticalOverflow() < offset) {
+            offset = listPanel.getVerticalOverflow();
+        }
+        listPanel.setScrollY(offset < 0 ? 0 : offset);
+    }
+
+    /**
      * Mode 0 unchecks every panel. Mode 1 also checks each quality-1, unequipped panel that is
      * neither the target nor already checked. Any other mode only recounts. Unlike a single tap,
      * mode 1 does not stop when the preview reaches the max level.

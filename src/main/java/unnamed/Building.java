@@ -75,7 +75,7 @@ public class Building {
 			cancelButton.setVisible(false);
 			frame.addComponent(cancelButton);
 			frame.setSize(frame.getContentWidth(), frame.getContentHeight());
-			frame.setMaxDepth(3);
+			frame.setZAnchor(3);
 		} else {
 			hasFrame = false;
 		}
@@ -238,7 +238,7 @@ public class Building {
 	private void refreshSprites() {
 		this.sprite.update();
 		this.nameSprite.update();
-		if (!this.sprite.isAnimating()) {
+		if (!this.sprite.isPlaying()) {
 		}
 	}
 

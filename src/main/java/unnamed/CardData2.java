@@ -190,7 +190,7 @@ public class CardData2 {
 
     public boolean isFlagSet() {
         // True once PlayerData's bonus reaches flag.
-        return flag <= PlayerData.getInstance().bonus();
+        return flag <= PlayerData.getInstance().getBonus();
     }
 
     /**

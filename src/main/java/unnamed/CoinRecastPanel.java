@@ -188,7 +188,7 @@ public class CoinRecastPanel extends ToastPanel
 		TextLabel itemContent = new TextLabel(getWidth2() >> 1, itemName.getBottom() + 3);
 		itemContent.setTextAndFont(player.getItemName(), GuideColors.font20);
 		itemContent.setVisible(false);
-		itemContent.setText(player.getDescription());
+		itemContent.setColor(player.getRarityColor());
 		itemContent.setZAnchor(17);
 		addComponent(itemContent);
 

@@ -328,7 +328,7 @@ public class ConfirmScene extends BaseWidget implements ResultCallback {
         Bitmap detailBg = GameResourceCache.loadUiBitmap(740);
         detailPanel.setImage0(detailBg);
         detailPanel.setZAnchor(40);
-        detailPanel.setClipEnabled(false);
+        detailPanel.setBackgroundVisible(false);
         dialogPanel.addSubLayout(detailPanel);
         
         // Pagination buttons

@@ -898,7 +898,7 @@ public class EmailListPage extends BarWidget implements SelectionCallback, Resul
 			Bitmap bitmap = null;
 			byte boxType = bar.notifyParent();
 			if (boxType == 0) {
-				headerLabel.setText(email.getHeaderText());
+				headerLabel.setText(email.getImageName());
 			} else {
 				if (boxType == 2) {
 					viewDetailButton = new Button2(deleteButton.getRight() + 30,

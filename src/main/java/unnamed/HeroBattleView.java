@@ -774,7 +774,7 @@ public class HeroBattleView extends ToastPanel implements UiConstants {
 				GameUtils.showToast(LanguageStrings
 						.getString((short) 297));
 			} else if (hero.getId() != getSelectedHero()
-					.getSubIndex()) {
+					.getId()) {
 				MessageDialog mg = new MessageDialog();
 				mg.setMessage(LanguageStrings
 						.getString((short) 298));

@@ -189,7 +189,7 @@ public class HeroDetailDialog extends ToastPanel implements UiConstants {
             heroSlots = null;
         }
         // Placeholders get no labels; the labels removed above are not rebuilt on this path.
-        int slotCount = hero.getSlotCount();
+        int slotCount = hero.getSkillCount();
         heroSlots = new Button2[slotCount];
         for (int i = 0; i < slotCount; i++) {
             int top = panel.getBottom() + 25;
@@ -291,7 +291,7 @@ public class HeroDetailDialog extends ToastPanel implements UiConstants {
             // While the hero is not idle, the shots value is red and the effect plays just after
             // it. The position is set only when the effect is not already showing.
             if (!hero.isWeaker()) {
-                if (!effect.isShowing()) {
+                if (!effect.isEnabled()) {
                     effect.setPosition(infoX + injuryLabelWidth + labelFont.stringWidth(hero.getEndurance() + ""),
                             infoY);
                     effect.setEnabled(true);

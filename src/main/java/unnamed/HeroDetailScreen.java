@@ -363,7 +363,7 @@ public class HeroDetailScreen extends ToastPanel implements UiConstants {
 		// 8 = 13, so slot i sits at 13 + i * 73.
 		final int beginX = (530 - 7 * blankWidth) / 8;
 
-		skills = ballHero.getSkills();
+		skills = ballHero.getSpriteParts();
 		if (skills == null || skills.length <= 0) {
 			if (skillSlots != null) {
 				int i = 0;
@@ -374,7 +374,7 @@ public class HeroDetailScreen extends ToastPanel implements UiConstants {
 			}
 			// With no skills, one placeholder slot is made per key count. They are hidden and
 			// untouchable, so they never open a dialog. A negative count throws.
-			byte qianLiKeys = ballHero.getQianLiKeys();
+			byte qianLiKeys = ballHero.getSkillCount();
 			skillSlots = new Button2[qianLiKeys];
 			for (int i = 0; i < qianLiKeys; i++) {
 				final int y = infoPanel.getLocalY() + 25;
@@ -603,7 +603,7 @@ public class HeroDetailScreen extends ToastPanel implements UiConstants {
 			hide();
 		} else if (confirmButton != null && confirmButton.isPressed()) {
 			// Without getEnergy2(), a message is shown instead of opening the avatar.
-			if(ballHero.getEnergy2() == null) {
+			if(ballHero.getFashionItem() == null) {
 				MessageDialog.createMessage(LanguageStrings.getString((short) 289));
 			} else {
 				BuildDetailDialog.openInfoPanel(ballHero);
@@ -672,7 +672,7 @@ public class HeroDetailScreen extends ToastPanel implements UiConstants {
 	public CardData2 getSelectedSkill() {
 		CardData2 skill = null;
 		if (ballHero != null) {
-			final CardData2[] skills = ballHero.getSkills();
+			final CardData2[] skills = ballHero.getSpriteParts();
 			if (skills != null && skills.length > 0) {
 				if (selectedSkillIndex >= 0 && selectedSkillIndex <= skills.length - 1) {
 					skill = skills[selectedSkillIndex];

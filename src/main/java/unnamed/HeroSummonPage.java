@@ -338,8 +338,8 @@ public class HeroSummonPage extends BarWidget implements SelectionCallback, Resu
             slotLabels[i].setTopText(LanguageStrings.getString((short) 1198));
             // The count/capacity text, for example "3/10", is shown only for items with status 2.
             if (i < avatarDataList.size() && ((BallHeroInfo) avatarDataList.get(i)).getStatus() == 2) {
-                byte itemType = ((BallHeroInfo) avatarDataList.get(i)).getCount();
-                byte value = ((BallHeroInfo) avatarDataList.get(i)).getCapacity();
+                byte itemType = ((BallHeroInfo) avatarDataList.get(i)).getRole();
+                byte value = ((BallHeroInfo) avatarDataList.get(i)).getTeam();
                 slotLabels[i].setBottomText(itemType + "/" + value);
             }
             slotLabels[i].setZAnchor(6);
@@ -649,7 +649,7 @@ public class HeroSummonPage extends BarWidget implements SelectionCallback, Resu
         }
         this.slotItems[index].setItem(newItem);
         this.avatarDataList.set(index, newItem);
-        this.slotLabels[index].setBottomText(newItem.getCount() + "/" + newItem.getCapacity());
+        this.slotLabels[index].setBottomText(newItem.getRole() + "/" + newItem.getTeam());
     }
 
     /**
@@ -779,7 +779,7 @@ public class HeroSummonPage extends BarWidget implements SelectionCallback, Resu
                         }
                         case 1: {
                             selectCard(parent.getId());
-                            selectedCardId = card.getSlotIndex();
+                            selectedCardId = card.getId();
                             setPendingCard(card);
                             GameSocket.getInstance().sendCommand((byte) 36, (byte) 1);
                             NoviceGuide.onGuideEvent();

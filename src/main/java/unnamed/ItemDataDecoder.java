@@ -36,8 +36,8 @@ public class ItemDataDecoder {
         try {
             attrs.setItemId(dis.readInt());
             attrs.setItemName(GameUtils.readShortString(dis));
-            attrs.setOpened(dis.readByte());
-            attrs.setPrice(dis.readShort());
+            attrs.setQuality(dis.readByte());
+            attrs.setCount(dis.readShort());
             attrs.setImageId(dis.readShort());
 
             ArrayList items = null;
@@ -48,18 +48,18 @@ public class ItemDataDecoder {
                 for (int i = 0; i < arrayLength; i++) {
                     ItemSlot2 v = new ItemSlot2();
                     byte picId = dis.readByte();
-                    v.setPicId(picId);
-                    v.setItemId(dis.readInt());
+                    v.setType(picId);
+                    v.setLevel(dis.readInt());
                     byte quality = dis.readByte();
-                    v.setQuality(quality);
-                    v.setLockedCount(dis.readInt());
-                    v.setCollectedCount(dis.readInt());
+                    v.setColorIndex(quality);
+                    v.setMaxProgress(dis.readInt());
+                    v.setProgress(dis.readInt());
 
                     byte exchangeable1 = dis.readByte();
                     // Wire 0 becomes 2, and any other value becomes 1.
                     byte exchageable2 = exchangeable1 == 0 ? (byte) 2 : (byte) 1;
 
-                    v.setExchangeable(exchageable2);
+                    v.setQuality(exchageable2);
 
                     items.add(v);
                 }//2
@@ -109,13 +109,13 @@ public class ItemDataDecoder {
         try {
             giftItem.setItemId(dis.readInt());
             giftItem.setItemName(GameUtils.readShortString(dis));
-            giftItem.setOpened(dis.readByte());
-            giftItem.setPrice(dis.readShort());
+            giftItem.setQuality(dis.readByte());
+            giftItem.setCount(dis.readShort());
             giftItem.setGiftId(dis.readShort());
 
             String[] childText = new String[1];
             childText[0] = GameUtils.readShortString(dis);
-            giftItem.setChildText(childText);
+            giftItem.setAttrNames(childText);
 
             giftItem.setMode(dis.readByte());
 
@@ -199,7 +199,7 @@ public class ItemDataDecoder {
 
             equipItem.setItemId(iD);
             equipItem.setItemName(mName);
-            equipItem.setBaseLevel(level);
+            equipItem.setCount(level);
             equipItem.setItemId2(itemId);
             equipItem.setType(aType);
             // Rarity copies the quality the item already holds after setType. The quality byte
@@ -256,7 +256,7 @@ public class ItemDataDecoder {
 
 
                     int id = dis.readInt();
-                    sk_stone.setId(id);
+                    sk_stone.setCount(id);
 
 
                     String sk_name = GameUtils.readShortString(dis);

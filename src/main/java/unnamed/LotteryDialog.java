@@ -188,10 +188,10 @@ public class LotteryDialog extends ToastPanel implements ResultCallback {
                 TaskInfo tipInfo = this.releaseResources().getTipInfo();
                 ArrayList rewards = new ArrayList();
                 ItemData4 reward = new ItemData4();
-                reward.setItemId(tipInfo.getItemId());
-                reward.setItemId(tipInfo.getAmount());
-                reward.setBonus(tipInfo.getBonusA());
-                reward.setBonus(tipInfo.getBonusB());
+                reward.setItemName(tipInfo.getTargetName());
+                reward.setCount(tipInfo.getRemainingTime());
+                reward.setBonus(tipInfo.getCost());
+                reward.setQuality(tipInfo.getMode());
                 rewards.add(reward);
                 RewardListDialog.show(rewards);
                 this.setScrollBarVisible(false);

@@ -213,6 +213,17 @@ public class PlayerData extends PlayerAvatar {
 		this.ready2 = b;
 		this.loaded = b2;
 	}
+	/**
+	 * The first flag of the legion battle state (module 21): the player leads the battle team, so
+	 * the legion page shows the exit and invite buttons instead of ready and accept.
+	 */
+	private boolean legionLeader;
+	public void setLegionLeader(boolean legionLeader) {
+		this.legionLeader = legionLeader;
+	}
+	public boolean isLegionLeader() {
+		return legionLeader;
+	}
 	private byte type2;
 	public void setType2(byte totalBlues2) {
 		this.type2 = totalBlues2;
@@ -585,8 +596,12 @@ public class PlayerData extends PlayerAvatar {
 		this.leagueScore = val;
 	}
 
-	public void setTitleId(short val) {
-		this.titleId = val;
+	public void setGuideId(short val) {
+		this.guideId = val;
+	}
+
+	public short getGuideId() {
+		return guideId;
 	}
 
 	public void setPositionX(short val) {
@@ -704,7 +719,7 @@ public class PlayerData extends PlayerAvatar {
 	private int recoveryTime;
 	private int refreshTime;
 	private int leagueScore;
-	private short titleId;
+	private short guideId;
 	private short positionX;
 	private short positionY;
 	private int ranking;

@@ -82,7 +82,7 @@ public class PlayerInfoPanel2 extends ListenableWidget {
 		avatarButton = new Button2(emblemX + (emblemWidth >> 1), emblemY + emblemHeight - 5);
 		avatarButton.setListener(this);
 		
-		avatarButton.setImage(PlayerData.getInstance().getStatusIcon());
+		avatarButton.setImage(PlayerData.getInstance().getAvatarBitmap());
 		avatarButton.setZAnchor(Graphics.BOTTOM | Graphics.HCENTER);
 		onAttach(avatarButton);		
 	
@@ -413,7 +413,7 @@ public class PlayerInfoPanel2 extends ListenableWidget {
 	 * The avatar button shows the player's status icon; called when the status changes.
 	 */
 	public void refreshStatus() {
-		avatarButton.setImage(PlayerData.getInstance().getStatusIcon());
+		avatarButton.setImage(PlayerData.getInstance().getAvatarBitmap());
 	}
 	
 	@Override

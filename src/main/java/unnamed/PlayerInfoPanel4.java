@@ -155,7 +155,7 @@ public class PlayerInfoPanel4 extends ListenableWidget {
                 // Without a team, an accept button appears only for the local player's own member
                 // with status 2.
                 if (!this.teamManager.isChallengeMode()) {
-                    if (playerData.hasTeam()) {
+                    if (playerData.isLegionLeader()) {
                         if (player.getOwnerId() != playerData.getScore2()) {
                             inviteButton = new Button2(getWidth2() - 6, 20);
                             inviteButton.setImages(GameResourceCache

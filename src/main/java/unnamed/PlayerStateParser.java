@@ -159,7 +159,7 @@ public class PlayerStateParser {
     private void readVipLevel(DataInputStream in) {
         PlayerData data = PlayerData.getInstance();
         try {
-            data.setTitleId(in.readShort());
+            data.setGuideId(in.readShort());
         } catch (Exception ex) {
             Logger.log("<<---------MODE:" + currentMode
                     + "");

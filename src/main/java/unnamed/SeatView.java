@@ -168,7 +168,7 @@ public class SeatView extends ListenableWidget {
 		if (player == null || avatar == null) {
 			return;
 		}
-        Bitmap bitmap = player.getAvatar();
+        Bitmap bitmap = player.getAvatarBitmap();
 		if (bitmap != null) {
             avatar.setIcon(bitmap);
             avatar.setAlignFlags(3);

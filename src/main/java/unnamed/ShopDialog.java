@@ -98,7 +98,7 @@ public class ShopDialog extends ToastPanel implements
 					canvas,
 					textFont,
 					LanguageStrings.getString((short) 620)
-							+ this.player.getCoinText()
+							+ this.player.getCoin()
 							+ LanguageStrings.getString((short) 621)
 							+ callback.getTitle() + "   "
 							+ callback.getDescription()

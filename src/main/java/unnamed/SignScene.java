@@ -200,16 +200,16 @@ public class SignScene extends BarWidget implements ItemListListener, SelectionC
         if (hasPartner) {
             acceptButton = new Button2(x2, y2);
             acceptButton.setImages(sliderImg, cursorImg);
-            acceptButton.setBackgroundColors(GuideColors.colorSchemes[3][0], GuideColors.colorSchemes[3][1]);
-            acceptButton.setColors(GuideColors.colorSchemes[3][2], GuideColors.colorSchemes[3][3]);
+            acceptButton.setColors(GuideColors.colorSchemes[3][0], GuideColors.colorSchemes[3][1]);
+            acceptButton.setPressedColors(GuideColors.colorSchemes[3][2], GuideColors.colorSchemes[3][3]);
             acceptButton.setLabel(LanguageStrings.getString((short) 1479));
             acceptButton.setZAnchor(6);
             contentPanel.addComponent(acceptButton);
 
             refuseButton = new Button2(acceptButton.getRight() + 23, y2);
             refuseButton.setImages(sliderImg, cursorImg);
-            refuseButton.setBackgroundColors(GuideColors.colorSchemes[3][0], GuideColors.colorSchemes[3][1]);
-            refuseButton.setColors(GuideColors.colorSchemes[3][2], GuideColors.colorSchemes[3][3]);
+            refuseButton.setColors(GuideColors.colorSchemes[3][0], GuideColors.colorSchemes[3][1]);
+            refuseButton.setPressedColors(GuideColors.colorSchemes[3][2], GuideColors.colorSchemes[3][3]);
             refuseButton.setLabel(LanguageStrings.getString((short) 639));
             refuseButton.setZAnchor(6);
             contentPanel.addComponent(refuseButton);
@@ -442,8 +442,8 @@ public class SignScene extends BarWidget implements ItemListListener, SelectionC
         int bx = infoPanel.getWidth2() >> 1;
         startButton = new Button2(bx, 140);
         startButton.setImages(buttonImg, buttonPressedImg);
-        startButton.setBackgroundColors(GuideColors.colorSchemes[3][0], GuideColors.colorSchemes[3][1]);
-        startButton.setColors(GuideColors.colorSchemes[3][2], GuideColors.colorSchemes[3][3]);
+        startButton.setColors(GuideColors.colorSchemes[3][0], GuideColors.colorSchemes[3][1]);
+        startButton.setPressedColors(GuideColors.colorSchemes[3][2], GuideColors.colorSchemes[3][3]);
         startButton.setLabel(LanguageStrings.getString((short) 1600));
         startButton.setZAnchor(17);
         infoPanel.addComponent(startButton);
@@ -455,8 +455,8 @@ public class SignScene extends BarWidget implements ItemListListener, SelectionC
 
         rematchButton = new Button2(bx, startButton.getBottom() + 20);
         rematchButton.setImages(buttonImg, buttonPressedImg);
-        rematchButton.setBackgroundColors(GuideColors.colorSchemes[3][0], GuideColors.colorSchemes[3][1]);
-        rematchButton.setColors(GuideColors.colorSchemes[3][2], GuideColors.colorSchemes[3][3]);
+        rematchButton.setColors(GuideColors.colorSchemes[3][0], GuideColors.colorSchemes[3][1]);
+        rematchButton.setPressedColors(GuideColors.colorSchemes[3][2], GuideColors.colorSchemes[3][3]);
         rematchButton.setLabel(LanguageStrings.getString((short) 1512));
         rematchButton.setZAnchor(17);
         infoPanel.addComponent(rematchButton);
@@ -477,8 +477,8 @@ public class SignScene extends BarWidget implements ItemListListener, SelectionC
         int by = contentPanel.getHeight2() - 30;
         exitButton = new Button2(noticePanel.getLocalX() + noticePanel.getWidth2() / 2, by);
         exitButton.setImages(buttonImg, buttonPressedImg);
-        exitButton.setBackgroundColors(GuideColors.colorSchemes[3][0], GuideColors.colorSchemes[3][1]);
-        exitButton.setColors(GuideColors.colorSchemes[3][2], GuideColors.colorSchemes[3][3]);
+        exitButton.setColors(GuideColors.colorSchemes[3][0], GuideColors.colorSchemes[3][1]);
+        exitButton.setPressedColors(GuideColors.colorSchemes[3][2], GuideColors.colorSchemes[3][3]);
         exitButton.setLabel(LanguageStrings.getString((short) 1514));
         exitButton.setZAnchor(3);
         contentPanel.addComponent(exitButton);
@@ -496,8 +496,8 @@ public class SignScene extends BarWidget implements ItemListListener, SelectionC
         sendButton.setStateFlag((byte) 22);
         sendButton.setImagePair(buttonImg, buttonPressedImg);
         sendButton.setLabel(LanguageStrings.getString((short) 1359));
-        sendButton.setBackgroundColors(0xFF40D0FF, 0xFF1E6195);
-        sendButton.setColors(0xFFFFFFFF, 0xFF7AD4F1);
+        sendButton.setColors(0xFF40D0FF, 0xFF1E6195);
+        sendButton.setPressedColors(0xFFFFFFFF, 0xFF7AD4F1);
         sendButton.setFont(GuideColors.headerFont);
         contentPanel.addComponent(sendButton);
 
@@ -512,7 +512,7 @@ public class SignScene extends BarWidget implements ItemListListener, SelectionC
         rankToggleButton.setImages(GameResourceCache.loadUiBitmap(52), GameResourceCache.loadUiBitmap(51));
         rankToggleButton.setZAnchor(3);
         rankToggleButton.setFont(GuideColors.headerFont);
-        rankToggleButton.setBackgroundColors(0xFFFFFFFF, 0xFF878787);
+        rankToggleButton.setColors(0xFFFFFFFF, 0xFF878787);
         if (ranked) {
             rankToggleButton.setLabel(LanguageStrings.getString((short) 1515));
             rankToggleButton.setTouchable(true);
