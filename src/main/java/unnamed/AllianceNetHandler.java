@@ -1126,7 +1126,7 @@ public class AllianceNetHandler extends BasePacketHandler
 				
 				if(handleResponse(jsonObject, true))
 				{
-					unionPanel.setEditing(false);
+					unionPanel.requestAllianceMain(false);
 				}
 				else
 				{
@@ -2104,7 +2104,7 @@ public class AllianceNetHandler extends BasePacketHandler
 			{
 				JSONObject object = new JSONObject();
 				
-				object.put("memberId", speedMember.getMemberId());
+				object.put("memberId", speedMember.getId());
 
 				Logger.log("__选择的球员：" + speedMember.getName());
 				

@@ -218,6 +218,11 @@ public class BallHero {
 	 * The int after the four bytes of the short hero record.
 	 */
 	private int age;
+	/**
+	 * The int after the eight floats of a recruit list entry (PacketCodec6); the cost the recruit
+	 * confirm shows.
+	 */
+	private int price;
 
 	/**
 	 * energy starts at 100, so the low-energy marker and effect stay off until setEnergy lowers
@@ -6123,5 +6128,13 @@ public class BallHero {
 
 	public int getAge() {
 		return this.age;
+	}
+
+	public void setPrice(final int price) {
+		this.price = price;
+	}
+
+	public int getPrice() {
+		return this.price;
 	}
 }

@@ -414,10 +414,10 @@ public class BallHeroPacketCodec extends BasePacketHandler {
     public final static void readBallHeroData(DataInputStream dis, BallHero player)
             throws IOException {
 
-        // The order is fixed: icon short, id int, name, base rating float, then four bytes for
+        // The order is fixed: level short, id int, name, base rating float, then four bytes for
         // quality, grade, role and state. Then come the salary int, eight attribute floats and the
         // tag array. Exceptions go to the caller.
-        player.setIconId(dis.readShort());
+        player.setLevel(dis.readShort());
         player.setId(dis.readInt());
         player.setName(GameUtils.readShortString(dis));
         player.setRawStat(dis.readFloat());

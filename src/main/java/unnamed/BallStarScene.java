@@ -591,10 +591,10 @@ public class BallStarScene extends BaseWidget implements SelectionCallback
       {
          case 0:
             mainDialog = new ChoiceTableDialog(LanguageStrings.getString((short) 1456), 0x123);
-            mainDialog.setTopButtonsVisible(true);
+            mainDialog.setScrollBarVisible(true);
             mainDialog.setListener(this);
             rootPanel = mainDialog.releaseResources();
-            rootPanel.setImageId(385);
+            rootPanel.setImage0(GameResourceCache.loadUiBitmap(385));
             tipText = LanguageStrings.getString((short) 1457);
             buildLayout();
             boolean hasFlag = NoviceGuide.getInstance().isFlagSet((short) 1);
@@ -607,10 +607,10 @@ public class BallStarScene extends BaseWidget implements SelectionCallback
             break;
          case 1:
             resultDialog = new ChoiceTableDialog(LanguageStrings.getString((short) 1456), 0x123);
-            resultDialog.setTopButtonsVisible(true);
+            resultDialog.setScrollBarVisible(true);
             resultDialog.setListener(this);
             rootPanel = resultDialog.releaseResources();
-            rootPanel.setImageId(385);
+            rootPanel.setImage0(GameResourceCache.loadUiBitmap(385));
             buildLayout();
             view = resultDialog;
             break;

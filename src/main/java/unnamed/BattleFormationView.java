@@ -239,7 +239,7 @@ public class BattleFormationView extends ListenableWidget
         if (this.heroes != null) {
             for (int i = 0; i < this.heroes.size(); ++i) {
                 final BallHero hero = (BallHero) this.heroes.get(i);
-                final byte slot = hero.getSlotIndex();
+                final byte slot = hero.getHomeSlot();
                 // The hero's own position is overwritten with the table position for its slot. The
                 // card below is then placed from it.
                 hero.setPosition(this.formationTable.getFirst1(slot), this.formationTable.getSecond1(slot));

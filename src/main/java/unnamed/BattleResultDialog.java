@@ -526,7 +526,7 @@ public class BattleResultDialog extends ToastPanel {
                             }
                         }
                     }
-                    rowPanel.setSelectable(false);
+                    rowPanel.setTouchable(false);
                     dayButtons[row].setVisible(true);
                 }
                 // Must follow building dayButtons, since it indexes them. It reapplies the

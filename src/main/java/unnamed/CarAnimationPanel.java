@@ -40,7 +40,7 @@ public class CarAnimationPanel extends ListenableWidget {
 				BallHero ball = (BallHero) items.get(k);
 				// Table coordinates are scaled to a third and offset by (10, 7); a stored 150, 60
 				// places the ball at 60, 27.
-				ball.setPosition(currentFrame.getFirst1(ball.getIndex()+1)/3+10, currentFrame.getSecond1(ball.getIndex()+1)/3+7);
+				ball.setPosition(currentFrame.getFirst1(ball.getSide()+1)/3+10, currentFrame.getSecond1(ball.getSide()+1)/3+7);
 			}
 		}
 		// The frame is only needed while positioning, so it is not kept between calls.

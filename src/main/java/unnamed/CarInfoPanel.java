@@ -120,7 +120,7 @@ public class CarInfoPanel extends ListenableWidget {
 		label = LanguageStrings.getString((short)109);
 		labelWidth = font.stringWidth(label);
 		GameUtils.drawText(canvas, font, label, 0xFF40D0FF, screenX, fontSize, 20);
-		GameUtils.drawText(canvas, font, this.car.getCount() + "", 0xFFFFFFFF, screenX + labelWidth, fontSize, 20);
+		GameUtils.drawText(canvas, font, this.car.getEndurance() + "", 0xFFFFFFFF, screenX + labelWidth, fontSize, 20);
 		fontSize = this.icon.getScreenX();
 		screenX = this.icon.getScreenY();
 		int width = this.icon.getWidth2();
@@ -139,7 +139,7 @@ public class CarInfoPanel extends ListenableWidget {
 		this.car.drawAt(canvas, osg, fontSize + (width >> 1) + 3, screenX + 5);
 		
 		canvas.clipRect(clipRect, Region.Op.REPLACE);
-		localStars = this.car.getStars();
+		localStars = this.car.getStarCount();
 		bufferBitmap = GameResourceCache.loadUiBitmap(742);
 		// Minus binds before the shift, which centres the star row. Width 80 with 3 stars of 12 px
 		// gives (80 - 36) / 2 = 22.

@@ -204,7 +204,7 @@ public class ConfirmScene extends BaseWidget implements ResultCallback {
             
             switch (layer) {
                 case 3: // scout mode: list selection disabled
-                    playerList.setSelectable(false);
+                    playerList.setTouchable(false);
                     break;
                 default:
                     playerList.setListener(this);
@@ -615,7 +615,7 @@ public class ConfirmScene extends BaseWidget implements ResultCallback {
                                 int btnW = slotButtons[i].getWidth2();
                                 int btnH = slotButtons[i].getHeight2();
                                 
-                                Bitmap portrait = player.getPortrait();
+                                Bitmap portrait = player.getKickBitmap();
                                 if (portrait != null) {
                                     GameUtils.clipCanvas(canvas,
                                         (btnW >> 1) + btnX - (portrait.getWidth() >> 1),
@@ -628,7 +628,7 @@ public class ConfirmScene extends BaseWidget implements ResultCallback {
                                 
                                 // Draw player overlay
                                 GameUtils.clipCanvas(canvas, btnX, btnY, btnW, btnH - 4);
-                                player.drawOverlay(canvas, paint, (btnW >> 1) + btnX + 3, btnY + 5);
+                                player.drawAt(canvas, paint, (btnW >> 1) + btnX + 3, btnY + 5);
                                 
                                 // Draw level value
                                 GameUtils.drawOutlinedText(canvas, GuideColors.font14,
@@ -672,7 +672,7 @@ public class ConfirmScene extends BaseWidget implements ResultCallback {
                     int btnH = playerPortrait.getHeight2();
                     Rect prevClip = canvas.getClipBounds();
                     
-                    Bitmap portrait = selectedPlayer.getPortrait();
+                    Bitmap portrait = selectedPlayer.getKickBitmap();
                     if (portrait != null) {
                         GameUtils.clipCanvas(canvas,
                             (btnW >> 1) + btnX - (portrait.getWidth() >> 1),
@@ -684,7 +684,7 @@ public class ConfirmScene extends BaseWidget implements ResultCallback {
                     }
                     
                     GameUtils.clipCanvas(canvas, btnX, btnY, btnW, btnH - 4);
-                    selectedPlayer.drawOverlay(canvas, paint, (btnW >> 1) + btnX + 3, btnY + 5);
+                    selectedPlayer.drawAt(canvas, paint, (btnW >> 1) + btnX + 3, btnY + 5);
                     canvas.clipRect(prevClip, Region.Op.REPLACE);
                 }
                 
@@ -741,7 +741,7 @@ public class ConfirmScene extends BaseWidget implements ResultCallback {
                         TextLabel infoLabel = new TextLabel(
                             playerPortrait.getRight() + 5, playerPortrait.getLocalY());
                         infoLabel.setText(infoText);
-                        infoLabel.setLineColor(0, player.getHeadWidth());
+                        infoLabel.setElementFlag(0, player.getHeadWidth());
                         infoLabel.setElementFlag(1, -1);
                         infoLabel.setElementFlag(2, -1);
                         infoLabel.setElementFlag(3, -1);
@@ -798,7 +798,7 @@ public class ConfirmScene extends BaseWidget implements ResultCallback {
                         TextLabel infoLabel = new TextLabel(
                             playerPortrait.getRight() + 5, playerPortrait.getLocalY());
                         infoLabel.setText(infoText);
-                        infoLabel.setLineColor(0, player.getHeadWidth());
+                        infoLabel.setElementFlag(0, player.getHeadWidth());
                         infoLabel.setElementFlag(1, -15148301);
                         infoLabel.setElementFlag(2, -15148301);
                         infoLabel.setElementFlag(3, color);

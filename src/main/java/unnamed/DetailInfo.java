@@ -11,6 +11,8 @@ public class DetailInfo {
 	private int currentCount;
 	private int targetCount;
 	private String[] players;
+	private long receivedAt;
+	private int timeLeft;
 
 	public void setState(byte state) {
 		this.state = state;
@@ -46,6 +48,8 @@ public class DetailInfo {
 
 	public void setTargetCount(int targetCount) {
 		this.targetCount = targetCount;
+		this.timeLeft = targetCount;
+		this.receivedAt = System.currentTimeMillis();
 	}
 
 	public int getTargetCount() {
@@ -58,6 +62,18 @@ public class DetailInfo {
 
 	public String[] getPlayers() {
 		return players;
+	}
+
+	/**
+	 * Counts the seconds left down from the target the last update brought, by the wall clock.
+	 */
+	public void refresh() {
+		int elapsed = (int) ((System.currentTimeMillis() - receivedAt) / 1000L);
+		timeLeft = Math.max(0, targetCount - elapsed);
+	}
+
+	public int getTimeLeft() {
+		return timeLeft;
 	}
 
 	/**

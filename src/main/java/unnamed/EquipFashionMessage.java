@@ -230,7 +230,7 @@ public class EquipFashionMessage extends BasePacketHandler {
 		equipment.setLeft(qianhuaAddValue);
 		equipment.setTop(qianhuaNextLevelAddValue);
 		equipment.setCount(icon);
-		equipment.setPrice(price);
+		equipment.setSellPrice(price);
 
 		equipment.setType(equipType);
 		equipment.setQuality(equipQuality);
@@ -521,7 +521,7 @@ public class EquipFashionMessage extends BasePacketHandler {
 		fashion.setName(fashionName);// 时装名称。
 		fashion.setCount(iconId);// 图标ID。
 		fashion.setItemId2(anId);// 动画ID。
-		fashion.setFashionType(type);// 类型。
+		fashion.setType(type);// 类型。
 		fashion.setQuality(fashion.getQuality());// 品质。
 		// rebuildImage runs after id, name, icon, animation id and type from this message are set.
 		// Moving it earlier would run it before those values are applied. Quality is not part of

@@ -177,7 +177,7 @@ public class FriendListPacket extends BasePacketHandler {
 			boolean online = dis.readByte() != 0;
 			friend.setOnline(online);
 			if (!online) {
-				friend.setOfflineInfo(GameUtils.readShortString(dis));
+				friend.setStatusText(GameUtils.readShortString(dis));
 			}
 			// A zero byte marks the friend as invitable. For protected, any positive byte counts.
 			friend.setInvitable(dis.readByte() == 0);
@@ -210,9 +210,9 @@ public class FriendListPacket extends BasePacketHandler {
 				// The int read after the first name is stored as the rating.
 				friend.setCoin(gId);
 				friend.setLevel(gLevel);
-				friend.setGuildIconIndex(guildIconIndex);
-				friend.setGuildName(guildName);
-				friend.setGroupName(gName);
+				friend.setKind(guildIconIndex);
+				friend.setTag(guildName);
+				friend.setName3(gName);
 
 				ShopDialog.create(friend);
 			}
@@ -450,13 +450,13 @@ public class FriendListPacket extends BasePacketHandler {
 			currentFriend.setLevel(logoId);
 
 			currentFriend.setCoin(dis.readInt());
-			currentFriend.setGuide(dis.readInt());
-			currentFriend.setForm(dis.readInt());
-			currentFriend.setNickId(dis.readInt());
-			currentFriend.setMoney(dis.readInt());
+			currentFriend.setKills(dis.readInt());
+			currentFriend.setPoints(dis.readInt());
+			currentFriend.setScore(dis.readInt());
+			currentFriend.setMapLevel(dis.readInt());
 
 			String status = GameUtils.readShortString(dis);
-			currentFriend.setStatus(status);
+			currentFriend.setStatusText(status);
 
 			currentFriend.setExp(dis.readInt());
 			currentFriend.setPosY(dis.readFloat());
@@ -467,7 +467,7 @@ public class FriendListPacket extends BasePacketHandler {
 			currentFriend.setAlpha(dis.readFloat());
 
 			String guild = GameUtils.readShortString(dis);
-			currentFriend.setGroupName(guild);
+			currentFriend.setName3(guild);
 			MenuEntry.show(currentFriend, resultCode);
 		} catch (Exception e) {
 			Logger.log("<<-----------读取经理信息------------>>");
@@ -494,10 +494,10 @@ public class FriendListPacket extends BasePacketHandler {
 		int guideLevel = dis.readInt();
 		int jipin = dis.readInt();
 
-		friend.setGuide(guide);
-		friend.setForm(form);
-		friend.setNickId(nickId);
-		friend.setMoney(money);
+		friend.setKills(guide);
+		friend.setPoints(form);
+		friend.setScore(nickId);
+		friend.setMapLevel(money);
 
 		friend.setGuideId(guideId);
 

@@ -86,7 +86,7 @@ public class FusionDialog extends ToastPanel{
         Button2 buttonR=new Button2(-2,-2,(infoPanel.getWidth2()>>1)-30,red.getHeight());
         buttonR.setStateFlag((byte)22);
         buttonR.setImage0(red);
-        buttonR.setText(PlayerData.getInstance().getHealthLabel());
+        buttonR.setText(PlayerData.getInstance().getPlayerName());
         buttonR.setTextColor(Color.RED);
         buttonR.setFont(GuideColors.font22);
         buttonR.setVisible(false);

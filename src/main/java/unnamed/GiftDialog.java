@@ -68,7 +68,7 @@ public class GiftDialog extends ToastPanel {
 		inputField.setZAnchor(6);
 		inputField.setColors(0xffff0000, 0xffffff00);
 		inputField.setBalance(player.getTotalGift());
-		inputField.setAmount(player.getUsedGift());
+		inputField.setAmount(player.getExp());
 		inputField.setEnabledFlag(true);
 		inputField.setVisible(false);
 		backPanel.addComponent(inputField);
@@ -185,7 +185,7 @@ public class GiftDialog extends ToastPanel {
 		this.player = player;
 		if (inputField != null) {
 			inputField.setBalance(this.player.getTotalGift());
-			inputField.setAmount(this.player.getUsedGift());
+			inputField.setAmount(this.player.getExp());
 		}
 	}
 
@@ -196,7 +196,7 @@ public class GiftDialog extends ToastPanel {
 	 */
 	private void pauseScrollables() {
 		if (player != null) {
-			int currentGift = player.getTotalGift() - player.getUsedGift();
+			int currentGift = player.getTotalGift() - player.getExp();
 			int currentGold = PlayerData.getInstance().getTeam().getScore();
 			if( (currentGold - currentGift) >= 0){
 				lastAmount = currentGift;

@@ -215,7 +215,7 @@ public class HeroSummonPage extends BarWidget implements SelectionCallback, Resu
         int labelY = cardButton.getLocalY() + (cardButton.getHeight2() >> 1);
         TextLabel cardNameTextLabel = new TextLabel(labelX, labelY, 100);
         cardNameTextLabel.setVisible(false);
-        cardNameTextLabel.setText(":" + card.getAux());
+        cardNameTextLabel.setText(":" + card.getPrice());
         cardNameTextLabel.setColor(-1);
         cardNameTextLabel.setZAnchor(6);
         contentPanel.addComponent(cardNameTextLabel);

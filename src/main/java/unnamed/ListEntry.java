@@ -12,6 +12,10 @@ public class ListEntry extends PlayerAvatar {
     private BuildGroupPanel callback;
     private boolean enabled;
     private int sortOrder;
+    private boolean invitable;
+    private boolean protectedFlag;
+    private int guideId;
+    private int guideLevel;
     /**
      * The default caption is looked up when the entry is constructed.
      */
@@ -43,6 +47,30 @@ public class ListEntry extends PlayerAvatar {
 
     public int getSortOrder() {
         return this.sortOrder;
+    }
+
+    public void setInvitable(boolean invitable) {
+        this.invitable = invitable;
+    }
+
+    public boolean isInvitable() {
+        return this.invitable;
+    }
+
+    public void setProtected(boolean protectedFlag) {
+        this.protectedFlag = protectedFlag;
+    }
+
+    public boolean isProtected() {
+        return this.protectedFlag;
+    }
+
+    public void setGuideId(int guideId) {
+        this.guideId = guideId;
+    }
+
+    public void setGuideLevel(int guideLevel) {
+        this.guideLevel = guideLevel;
     }
 
     public void setEnabled(boolean enabled) {

@@ -315,7 +315,7 @@ public class LotteryDialog extends ToastPanel implements ResultCallback {
             GameUtils.drawBitmapAnchored(canvas, paint, this.badgeBitmaps[1], x + this.slotWidth + (this.slotBitmaps[2].getWidth() >> 1), slotY, 3);
         }
 
-        GameUtils.drawBitmapAnchored(canvas, paint, this.dotBitmap, flag.getCount(), x + this.slotWidth + (this.slotBitmaps[2].getWidth() >> 1), slotY, 3);
+        GameUtils.drawDigits(canvas, paint, this.dotBitmap, flag.getCount(), x + this.slotWidth + (this.slotBitmaps[2].getWidth() >> 1), slotY, 3);
     }
 
     /**
@@ -367,19 +367,19 @@ public class LotteryDialog extends ToastPanel implements ResultCallback {
     private void drawTiledColumn(Canvas canvas, Paint paint, Bitmap bitmap, int x, int y, int height) {
         if (height > 0) {
             int segment = bitmap.getHeight() / 3;
-            GameUtils.drawBitmapAnchored(canvas, paint, bitmap, 0, 0, bitmap.getWidth(), segment, x, y, 20);
+            GameUtils.drawTransformed(canvas, paint, bitmap, 0, 0, bitmap.getWidth(), segment, x, y, 20);
             int middleCount = height / segment - 2;
 
             for (int i = 0; i < middleCount; ++i) {
-                GameUtils.drawBitmapAnchored(canvas, paint, bitmap, 0, segment, bitmap.getWidth(), segment, x, y + segment + i * segment, 20);
+                GameUtils.drawTransformed(canvas, paint, bitmap, 0, segment, bitmap.getWidth(), segment, x, y + segment + i * segment, 20);
             }
 
             int rest = height % segment;
             if (rest != 0) {
-                GameUtils.drawBitmapAnchored(canvas, paint, bitmap, 0, segment, bitmap.getWidth(), rest, x, y + segment + middleCount * segment, 20);
+                GameUtils.drawTransformed(canvas, paint, bitmap, 0, segment, bitmap.getWidth(), rest, x, y + segment + middleCount * segment, 20);
             }
 
-            GameUtils.drawBitmapAnchored(canvas, paint, bitmap, 0, segment * 2, bitmap.getWidth(), segment, x, y + height, 36);
+            GameUtils.drawTransformed(canvas, paint, bitmap, 0, segment * 2, bitmap.getWidth(), segment, x, y + height, 36);
         }
 
     }
@@ -414,7 +414,7 @@ public class LotteryDialog extends ToastPanel implements ResultCallback {
         this.contentPanel.addComponent(this.prevButton);
         this.nextArrow = new Button2(this.contentPanel.getWidth2() - 3, this.prevButton.getLocalY());
         this.nextArrow.setImages(GameResourceCache.loadUiBitmap(618), GameResourceCache.loadUiBitmap(619));
-        this.nextArrow.setCursor(2);
+        this.nextArrow.setScaleMode(2);
         this.nextArrow.setZAnchor(24);
         this.nextArrow.setActive(nextActive);
         this.contentPanel.addComponent(this.nextArrow);
@@ -643,7 +643,7 @@ public class LotteryDialog extends ToastPanel implements ResultCallback {
     private void buildListPage(ActivityEntry2 item, ContainerLayout panel) {
         panel.setImage(GameResourceCache.loadActivityBitmap("714"));
         this.separatorBitmap = GameResourceCache.loadActivityBitmap("713");
-        this.subtitleText = AssistTask.listTitle;
+        this.subtitleText = AssistTask.logTag;
         this.titleLabel = new TextLabel(panel.getWidth2() - 5, 10);
         this.titleLabel.setTextAndFont(LanguageStrings.getString((short) 50), GuideColors.font14);
         this.titleLabel.setColor(-65536);
@@ -1329,7 +1329,7 @@ public class LotteryDialog extends ToastPanel implements ResultCallback {
 
                                 y += 25;
                                 GameUtils.drawBitmapAnchored(canvas, paint, this.titleBar, x + width / 2, y, 17);
-                                byte status = this.currentTicket.getStatus();
+                                byte status = this.currentTicket.getLevel();
                                 // Status 3 or 4 shows the ticket note where the state icon would
                                 // otherwise go.
                                 if (status != 3 && status != 4) {

@@ -108,7 +108,7 @@ public class MemberAction extends ToastPanel
 		TextLabel textLabel1 = new TextLabel(closeButton.getRight() + 5,
 				closeButton.getLocalY() + (closeButton.getHeight2() >> 1));
 		textLabel1.setVisible(false);
-		textLabel1.setTextAndFont(owner.getPlayerName() + "   " + (int) owner.getGold() +LanguageStrings.getString((short)135), GuideColors.font20);
+		textLabel1.setTextAndFont(owner.getPlayerName() + "   " + (int) owner.getLevel() +LanguageStrings.getString((short)135), GuideColors.font20);
 		// Anchor 36 (0x20|4) puts the name's bottom at the avatar's middle. The next label is
 		// centred a quarter height lower.
 		textLabel1.setZAnchor(36);
@@ -117,7 +117,7 @@ public class MemberAction extends ToastPanel
 		TextLabel textLabel2 = new TextLabel(closeButton.getRight() + 5, 
 				closeButton.getLocalY() + (closeButton.getHeight2() >> 1) + (closeButton.getHeight2() >> 2));
 		textLabel2.setVisible(false);
-		textLabel2.setTextAndFont(LanguageStrings.getString((short)378) + owner.getOwnerName(), GuideColors.font16);
+		textLabel2.setTextAndFont(LanguageStrings.getString((short)378) + owner.getName3(), GuideColors.font16);
 		textLabel2.setZAnchor(6);
 		textLabel2.setColor(-2105373);
 		this.addComponent(textLabel2);

@@ -96,7 +96,7 @@ public class MemberDetailDialog extends ToastPanel {
 		panel.addComponent(avatar);
 		TextLabel speedLabel = new TextLabel(frame.getRight() + 20, 10);
 		speedLabel.setVisible(false);
-		speedLabel.setTextAndFont(LanguageStrings.getString((short) 544) + info.getLevel() + LanguageStrings.getString((short) 545) + (int) info.getSpeed2(), GuideColors.font18);
+		speedLabel.setTextAndFont(LanguageStrings.getString((short) 544) + info.getLevel() + LanguageStrings.getString((short) 545) + (int) info.getVip(), GuideColors.font18);
 		speedLabel.setColors(-5065290, -12828056);
 		panel.addComponent(speedLabel);
 		TextLabel ownerLabel = new TextLabel(speedLabel.getLocalX(), speedLabel.getBottom());
@@ -106,8 +106,8 @@ public class MemberDetailDialog extends ToastPanel {
 		panel.addComponent(ownerLabel);
 		TextLabel guildLabel = new TextLabel(speedLabel.getLocalX(), ownerLabel.getBottom());
 		guildLabel.setVisible(false);
-		// The tier is used directly as an index, so a value outside TierTables.names throws.
-		guildLabel.setTextAndFont(LanguageStrings.getString((short) 547) + TierTables.names[info.getTier()]);
+		// The tier is used directly as an index, so a value outside ItemInfo7.names throws.
+		guildLabel.setText(LanguageStrings.getString((short) 547) + ItemInfo7.names[info.getTier()]);
 		guildLabel.setColors(-5065290, -12828056);
 		panel.addComponent(guildLabel);
 		TextLabel scoreLabel = new TextLabel(speedLabel.getLocalX(), guildLabel.getBottom());
@@ -119,7 +119,7 @@ public class MemberDetailDialog extends ToastPanel {
 		realCooldownLabel.setVisible(false);
 		// Split into minutes and seconds, so 125 gives 2 and 5. A negative difference gives
 		// negative parts, so -65 gives -1 and -5.
-		int remaining = info.getBattleCount() - info.getStartMillis();
+		int remaining = info.getBattleCount() - info.getCountdown();
 		int minutes = remaining / 60;
 		int seconds = remaining % 60;
 		realCooldownLabel.setText(LanguageStrings.getString((short) 375) + minutes + LanguageStrings.getString((short) 3) + seconds + LanguageStrings.getString((short) 550));
@@ -138,7 +138,7 @@ public class MemberDetailDialog extends ToastPanel {
 		panel.addComponent(msgLabel);
 		TextLabel msgLabel2 = new TextLabel(speedLabel.getLocalX(), msgLabel.getBottom());
 		msgLabel2.setVisible(false);
-		msgLabel2.setTextAndFont(LanguageStrings.getString((short) 552) + info.getDefense2() + LanguageStrings.getString((short) 553) + info.getPower2() + LanguageStrings.getString((short) 554));
+		msgLabel2.setText(LanguageStrings.getString((short) 552) + info.getCamp() + LanguageStrings.getString((short) 553) + info.getMaxHp() + LanguageStrings.getString((short) 554));
 		msgLabel2.setElementStyle(0, -5065290, -12828056);
 		msgLabel2.setElementStyle(1, -16132860, -12828056);
 		panel.addComponent(msgLabel2);
@@ -152,14 +152,14 @@ public class MemberDetailDialog extends ToastPanel {
 		boolean detailA = info.getAttack() < info.getDefense();
 		GuildData guildScene = (GuildData) SceneManager.getInstance().getScene((byte) 3);
 		// Scene 3 is cast to GuildData, so that scene must be of that type.
-		boolean isMyGuild = guildScene.getGuildId() == SceneManager.getInstance().getCurrentScene().getGuildId() && guildScene.isOwner();
+		boolean isMyGuild = guildScene.getType() == SceneManager.getInstance().getCurrentScene().getType() && guildScene.isTravelMode();
 		if (detailA || sameTeam || ownedByMe) {
 			messageLabel.setTouchable(true);
 		} else {
 			messageLabel.setTouchable(false);
 		}
-		// Runs after the check above so it overrides it: outside the current scene's guild, or
-		// without ownership of that guild, the button is never touchable.
+		// Runs after the check above so it overrides it: unless scene 3 is the current scene and
+		// shows its travel map, the button is never touchable.
 		if (isMyGuild == false) {
 			messageLabel.setTouchable(false);
 		}

@@ -91,7 +91,7 @@ public class MenuEntry extends ToastPanel {
             itemButtons[b].setZAnchor(36);
             // For another player who is not in the login phase, the button with id 1 is also
             // highlighted.
-            if ((!isSelf && optionIds[b] == 1) && !player.isLoginPhase()) {
+            if ((!isSelf && optionIds[b] == 1) && !player.isOnline()) {
                 itemButtons[b].setHighlighted(true);
             }
             addComponent(itemButtons[b]);
@@ -213,7 +213,7 @@ public class MenuEntry extends ToastPanel {
                 if (textBlock5.notifyParent()) {
                     RichTextLine[] elements = textBlock5.getElements();
                     elements[0].setColor(-4605511);
-                    elements[1].setColor(player.getHighlightColor());
+                    elements[1].setColor(player.getTextColor());
                 } else {
                     textBlock5.setColor(-4605511);
                 }

@@ -89,7 +89,7 @@ public class PacketCodec6 extends BasePacketHandler {
 			player.setSprintStat(stream.readFloat());
 			player.setKeepStat(stream.readFloat());
 			player.setCatchStat(stream.readFloat());
-			player.setTeamNo(stream.readInt());
+			player.setPrice(stream.readInt());
 			player.setAvatarParts(BallHero.readStringArray(stream));
 		} catch (Exception e) {
 			Logger.log("<<--------解码球吧球员信息异常-------------->>");

@@ -1,9 +1,9 @@
 package unnamed;
 
 class PlayerAddListener implements ActionListener2 {
-	final HeroPickPanel owner;
+	final ClickHandler2 owner;
 
-	PlayerAddListener(final HeroPickPanel layout) {
+	PlayerAddListener(final ClickHandler2 layout) {
 		this.owner = layout;
 	}
 

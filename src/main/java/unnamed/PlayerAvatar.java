@@ -814,6 +814,16 @@ public class PlayerAvatar
         this.remark = remark;
     }
 
+    public void setStatusText(String statusText)
+    {
+        this.statusText = statusText;
+    }
+
+    public String getStatusText()
+    {
+        return this.statusText;
+    }
+
     public void setLevel(short level)
     {
         this.level = level;

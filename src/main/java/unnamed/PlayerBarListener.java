@@ -1,9 +1,9 @@
 package unnamed;
 
 class PlayerBarListener implements SelectionCallback {
-	final HeroPickPanel owner;
+	final ClickHandler2 owner;
 
-	PlayerBarListener(final HeroPickPanel layout) {
+	PlayerBarListener(final ClickHandler2 layout) {
 		this.owner = layout;
 	}
 

@@ -560,6 +560,10 @@ public class PlayerData extends PlayerAvatar {
 		this.honor = val;
 	}
 
+	public void setContribution(int val) {
+		this.contribution = val;
+	}
+
 	public void setCups(int val) {
 		this.cups = val;
 	}
@@ -710,6 +714,7 @@ public class PlayerData extends PlayerAvatar {
 	private int index;
 	private int iconId;
 	private int honor;
+	private int contribution;
 	private int cups;
 	private int maxEnergy;
 	private int tickets;

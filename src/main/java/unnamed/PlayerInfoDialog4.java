@@ -136,7 +136,7 @@ public class PlayerInfoDialog4 extends ToastPanel implements UiConstants {
 			py += IMAGE_59_HEIGHT;
 			w -= 115;
 			GameUtils.drawText(g, GuideColors.font20, player.getName(),
-					player.getAreaWidth2(), px + (w >> 1), py + 20, 3);
+					player.getHeadWidth(), px + (w >> 1), py + 20, 3);
 			TextFont font = GuideColors.font16;
 			String s = LanguageStrings.getString((short) 102);
 			int lw = font.stringWidth(s);
@@ -148,7 +148,7 @@ public class PlayerInfoDialog4 extends ToastPanel implements UiConstants {
 			lw = font.stringWidth(s);
 			GameUtils.drawText(g, font, s, 0xFF0A2F8C, px + 100 + 10, py + 12, 6);
 			// The base score is truncated to an int before display.
-			GameUtils.drawText(g, font, "" + (int) (player.getBaseScore()),
+			GameUtils.drawText(g, font, "" + (int) (player.getRating()),
 					0xFF000000, px + lw + 100 + 10, py + 12, 6);
 			// The attribute rows shown depend on the dialog mode
 			switch (mode) {
@@ -192,7 +192,7 @@ public class PlayerInfoDialog4 extends ToastPanel implements UiConstants {
 				lw = font.stringWidth(s);
 				cy = font.getLineHeight();
 				GameUtils.drawText(g, font, s, 0xFF48A5D9, px, py, 20);
-				GameUtils.drawText(g, font, "" + player.getTargetValue(),
+				GameUtils.drawText(g, font, "" + player.getEndurance(),
 						0xFFFFFFFF, px + lw, py, 20);
 				py += cy + 3;
 				s = LanguageStrings.getString((short) 258);

@@ -465,8 +465,8 @@ public class PlayerInfoDialog5 extends FixedSizeItem {
 				// The labels are always drawn. The values are appended only when there is a
 				// player.
 				if (result) {
-					sb.append(player.getMapLabel());
-					sb1.append(player.getSubtitle());
+					sb.append(player.getLevel());
+					sb1.append(player.getEndurance());
 				}
 				font = GuideColors.font16;
 				GameUtils.drawText(g, font, sb.toString(), 0xffffffff, x, y,

@@ -302,7 +302,7 @@ public class PlayerInfoPanel4 extends ListenableWidget {
             GameUtils.drawText(g2, font, selectedCard.getName(), -10364673, x1
                             + (x2 >> 1), y1 + 14 + 15,
                     3);
-            GameUtils.drawText(g2, font, LanguageStrings.getString((short) 109) + selectedCard.getLevelText(),
+            GameUtils.drawText(g2, font, LanguageStrings.getString((short) 109) + selectedCard.getEndurance(),
                     -1, startX + (width >> 1), y, 17);
             y += font.getLineHeight() + 10;
 

@@ -106,12 +106,12 @@ public class PlayerInfoWindow
     y += lineHeight;
     labelWidth = font.stringWidth(label);
     GameUtils.drawText(canvas, font, label, labelColor, x, y, 20);
-    GameUtils.drawText(canvas, font, player.getShootCount() + "", -1, x + labelWidth, y, 20);
+    GameUtils.drawText(canvas, font, player.getEndurance() + "", -1, x + labelWidth, y, 20);
     if (player.isChasing())
     {
       // Chase info shares the shoot-count row, 5 pixels after that count. The closing bracket uses
       // the label colour.
-      int chaseX = x + labelWidth + font.stringWidth(player.getShootCount() + "") + 5;
+      int chaseX = x + labelWidth + font.stringWidth(player.getEndurance() + "") + 5;
       String chaseLabel = "(" + STRING_1904;
       String chaseCount = player.getChaseCount() + "";
       GameUtils.drawText(canvas, font, chaseLabel, labelColor, chaseX, y, 20);
@@ -142,7 +142,7 @@ public class PlayerInfoWindow
     int[] rowLevels = { 1, 2, 3, 4, 5, 6, 7, 8 };
     Bitmap weaponBitmap = null;
     byte weaponLevel = -1;
-    ItemInfo3 weapon = player.getWeapon();
+    ItemInfo3 weapon = player.getInfoItem();
     if (weapon != null)
     {
       weaponLevel = weapon.getLevel();

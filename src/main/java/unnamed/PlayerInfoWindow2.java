@@ -132,7 +132,7 @@ public class PlayerInfoWindow2 extends ToastPanel implements ActorListener {
 			if (resetMoveFlags()) {
 				leftItemButton.setLabel(leftItem.getLabel());
 				leftItemButton.setHighlighted(!leftItem.isLocked());
-				leftItemButton.setImageIndex(leftItem.getIconId());
+				leftItemButton.setTextColor(leftItem.getTextColor());
 			}
 		}
 	}
@@ -154,7 +154,7 @@ public class PlayerInfoWindow2 extends ToastPanel implements ActorListener {
 			if (updateTouchState()) {
 				rightItemButton.setLabel(rightItem.getLabel());
 				rightItemButton.setHighlighted(!rightItem.isLocked());
-				rightItemButton.setImageIndex(rightItem.getIconId());
+				rightItemButton.setTextColor(rightItem.getTextColor());
 
 				lockIcon.setPosition(rightItemButton.getScreenX(), rightItemButton.getScreenY());
 			}
@@ -235,7 +235,7 @@ public class PlayerInfoWindow2 extends ToastPanel implements ActorListener {
 
 			slotButtons[i] = new Button2(x, y);
 			slotButtons[i].setImage(GameResourceCache.loadUiBitmap(603 + i));
-			slotButtons[i].setPriority(3);
+			slotButtons[i].setAlignFlags(3);
 			slotButtons[i].setZAnchor(anchor | 0x10);
 			slotButtons[i].setIcon(null);
 			slotButtons[i].setId(1000 + i);
@@ -293,7 +293,7 @@ public class PlayerInfoWindow2 extends ToastPanel implements ActorListener {
 			modeButton.setZAnchor(17);
 			modeButton.setLabel(pauseScrollables());
 			modeButton.setListener(this);
-			modeButton.setImageIndex(-1);
+			modeButton.setTextColor(-1);
 			addComponent(modeButton);
 
 			y = modeButton.getLocalY() + (modeButton.getHeight2() >> 1);
@@ -303,7 +303,7 @@ public class PlayerInfoWindow2 extends ToastPanel implements ActorListener {
 			leftModeButton.setLabel(LanguageStrings.getString((short) 267));
 			leftModeButton.setListener(this);
 			leftModeButton.setActive(resumeScrollables());
-			leftModeButton.setImageIndex(-1);
+			leftModeButton.setTextColor(-1);
 			addComponent(leftModeButton);
 
 			// The item button sits exactly where leftModeButton sits. tryStartTouch decides which
@@ -322,7 +322,7 @@ public class PlayerInfoWindow2 extends ToastPanel implements ActorListener {
 			rightModeButton.setLabel(LanguageStrings.getString((short) 268));
 			rightModeButton.setListener(this);
 			rightModeButton.setActive(resumeScrollables());
-			rightModeButton.setImageIndex(-1);
+			rightModeButton.setTextColor(-1);
 			this.addComponent(rightModeButton);
 
 			rightItemButton = new Button2(modeButton.getLocalX() + modeButton.getWidth2() + 2, y);
@@ -498,7 +498,7 @@ public class PlayerInfoWindow2 extends ToastPanel implements ActorListener {
 				}
 			}
 
-			teamItem = bv.getTeamItem();
+			teamItem = bv.getFashionItem();
 			if (teamItem != null) {
 				slotButtons[5].setIcon(teamItem.getIcon());
 			}

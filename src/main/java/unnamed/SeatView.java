@@ -90,11 +90,11 @@ public class SeatView extends ListenableWidget {
                 // the avatar's bottom.
                 switch (mode) {
                     case 1:
-                        if (player.hasPrimaryMark())
+                        if (player.isInvitable())
                             GameUtils.drawBitmapAnchored(canvas, paint, GameResourceCache.loadUiBitmap(23), getScreenX() + getWidth2() - 5, y + h - 3, 40);
                         break;
                     case 2:
-                        if (player.hasSecondaryMark())
+                        if (player.isProtected())
                             GameUtils.drawBitmapAnchored(canvas, paint, GameResourceCache.loadUiBitmap(373), getScreenX() + getWidth2() - 5, y + h - 3, 40);
                         break;
                 }
@@ -126,12 +126,12 @@ public class SeatView extends ListenableWidget {
                 textFont = GuideColors.font20;
                 GameUtils.drawText(canvas, textFont, player.getName(), titleColor, xx + 15, y + 20, 20);
                 GameUtils.drawText(canvas, textFont, "LV" + (int) player.getLevel(), levelColor, xx + 200, y + 20, 20);
-                GameUtils.drawText(canvas, GuideColors.font16, player.getDescription(), extraColor, xx + 10, y + h, 36);
+                GameUtils.drawText(canvas, GuideColors.font16, player.getStatusText(), extraColor, xx + 10, y + h, 36);
                 // Mode 4 can show both marks side by side, 50 px apart (right edge minus 10 and
                 // minus 60).
-                if (player.hasPrimaryMark())
+                if (player.isInvitable())
                     GameUtils.drawBitmapAnchored(canvas, paint, GameResourceCache.loadUiBitmap(23), getScreenX() + getWidth2() - 10, y + h - 3, 40);
-                if (player.hasSecondaryMark())
+                if (player.isProtected())
                     GameUtils.drawBitmapAnchored(canvas, paint, GameResourceCache.loadUiBitmap(373), getScreenX() + getWidth2() - 60, y + h - 3, 40);
                 break;
         }

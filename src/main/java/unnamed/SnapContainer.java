@@ -72,14 +72,14 @@ public class SnapContainer extends ContainerLayout {
 
 	public void releaseResources(){
 		if(layoutListener != null){
-			layoutListener.release();
+			layoutListener.onLayoutChanged();
 		}
 	}
 	
 	@Override
 	public void destroy(){
 		super.destroy();
-		attached = null;
+		layoutListener = null;
 	}
 	
 	@Override

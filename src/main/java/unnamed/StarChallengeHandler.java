@@ -311,7 +311,7 @@ public class StarChallengeHandler extends BasePacketHandler{
 			}else {
 				if(SceneManager.getInstance().getCurrentScene().getType() == 16  ) {	
 					if(SceneManager.getInstance().getCurrentScene().getState() == 1) {
-						infoDialog.setInfoVisible(false);
+						infoDialog.setVisible(false);
 						SceneManager.getInstance().getCurrentScene().setSelected(false);
 					}
 				}

@@ -67,8 +67,8 @@ public class TextLabel
 	}
 
 	/**
-	 * Removes every lineBreakChar and sets multiLine when one is found. Nothing in this class sets
-	 * multiLine back to false, so it stays set for every later layout.
+	 * Removes every lineBreakChar and sets multiLine when one is found. Only setMultiline sets
+	 * multiLine back to false, so it stays set for every later layout until then.
 	 */
 	private String stripBreaks(String value) {
 		if (value == null) {
@@ -430,6 +430,15 @@ public class TextLabel
 		if (underlined && this.font != null) {
 			this.font.getPaint().setUnderlineText(true);
 		}
+	}
+
+	/**
+	 * Lays the text out on one line (false) or wrapped (true); a line break in the text sets it
+	 * again at the next layout.
+	 */
+	public void setMultiline(boolean multiLine) {
+		this.multiLine = multiLine;
+		layout();
 	}
 
 	public void setTextAndFont(String text, TextFont font) {
