@@ -22,6 +22,7 @@ public class Button2 extends FillBackgroundScreen {
 	private float iconScale = 1.0F;
 	private float alpha = 1.0F;
 	private int alignFlags = 3;
+	private boolean bold;
 
 	public Button2() {
 	}
@@ -116,6 +117,13 @@ public class Button2 extends FillBackgroundScreen {
 		this.alignFlags = flags;
 	}
 
+	/**
+	 * Draws the text in a fake bold of its font; the shared font's paint is set back after.
+	 */
+	public void setBold(boolean bold) {
+		this.bold = bold;
+	}
+
 	@Override
 	public void drawWithPaint(Canvas canvas, Paint paint) {
 		// The alpha is put on the shared paint only for this button and taken off again after.
@@ -159,6 +167,10 @@ public class Button2 extends FillBackgroundScreen {
 			// drawText takes the top of the line, so the vertical flag is applied here.
 			int lineHeight = this.font.getLineHeight();
 			int textY = down == 2 ? y - (lineHeight >> 1) : (down == 32 ? y - lineHeight : y);
+			boolean fontBold = this.font.getPaint().isFakeBoldText();
+			if (this.bold) {
+				this.font.getPaint().setFakeBoldText(true);
+			}
 			if (this.isOver && this.hasPressedColors) {
 				GameUtils.drawOutlinedText(canvas, this.font, this.text, x, textY,
 						this.pressedColor, this.pressedOutlineColor, across | 16);
@@ -168,6 +180,7 @@ public class Button2 extends FillBackgroundScreen {
 			} else {
 				GameUtils.drawText(canvas, this.font, this.text, this.textColor, x, textY, across | 16);
 			}
+			this.font.getPaint().setFakeBoldText(fontBold);
 		}
 	}
 

@@ -82,7 +82,7 @@ public class FilterSelector extends ToastPanel {
 		confirmButton.setLabel(LanguageStrings.getString((short) 461));
 		confirmButton.setFont(GuideColors.font20);
 		confirmButton.setAlignFlags(40);
-		confirmButton.setLayer(-1);
+		confirmButton.setTextColor(-1);
 		addComponent(confirmButton);
 		// Only the first dialog loads the table. It stays loaded until handleTouchDrag releases
 		// it.
