@@ -223,6 +223,10 @@ public class BallHero {
 	 * confirm shows.
 	 */
 	private int price;
+	/**
+	 * Set once the ten bonus floats of the PVP specialisation reply have been stored.
+	 */
+	private boolean statsUpdated;
 
 	/**
 	 * energy starts at 100, so the low-energy marker and effect stay off until setEnergy lowers
@@ -6136,5 +6140,13 @@ public class BallHero {
 
 	public int getPrice() {
 		return this.price;
+	}
+
+	public void setStatsUpdated(final boolean statsUpdated) {
+		this.statsUpdated = statsUpdated;
+	}
+
+	public boolean isStatsUpdated() {
+		return this.statsUpdated;
 	}
 }

@@ -688,8 +688,8 @@ public class EquipForgePage extends BarWidget implements SelectionCallback, Acti
                     for (int i = 0; i < bagButtons.length; i++) {
                         int slot = bagButtons[i].getId() - 1000;
                         // Slot 5, the fashion slot, gets no info badge. The other slots get one
-                        // only when their button reports attribute names.
-                        if (slot >= 0 && slot <= 5 && bagButtons[slot].getAttrNames() != null && slot != 5) {
+                        // only when their button shows an equipment icon.
+                        if (slot >= 0 && slot <= 5 && bagButtons[slot].getIcon() != null && slot != 5) {
                             int x = bagButtons[i].getScreenX();
                             int y = bagButtons[i].getScreenY();
                             int width = bagButtons[i].getWidth2();
@@ -1126,7 +1126,7 @@ public class EquipForgePage extends BarWidget implements SelectionCallback, Acti
                         Logger.log("异常。请检查点击功能按钮索引：" + slot);
                         return;
                     }
-                    if (this.bagButtons[slot].getAttrNames() == null) {
+                    if (this.bagButtons[slot].getIcon() == null) {
                         Logger.log("点击功能按钮索引：" + slot + "_无装备。");
                     } else {
                         byte tab = bar.notifyParent();

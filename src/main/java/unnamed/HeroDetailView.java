@@ -121,7 +121,7 @@ public class HeroDetailView extends ListenableWidget {
          text = LanguageStrings.getString((short)106);
          GameUtils.drawText(canvas, font, text, this.colorFor((byte)3), x2, rowY, 20);
          GameUtils.drawText(canvas, font, this.hero.getStatPercent() + "", this.colorFor((byte)4), x2 + labelWidth, rowY, 20);
-         if (this.hero.isAwake()) {
+         if (this.hero.isStatsUpdated()) {
             // The sign comes from getAttackRate truncated to int, so a rate such as -0.5 becomes 0
             // and is drawn green with a '+'. Negative values get no '+' and are drawn red.
             boolean negative = (int)this.hero.getAttackRate() < 0;
@@ -167,7 +167,7 @@ public class HeroDetailView extends ListenableWidget {
             }
          }
 
-         if (this.hero.isAwake()) {
+         if (this.hero.isStatsUpdated()) {
             boolean negative = (int)this.hero.getHeader() < 0;
             GameUtils.drawText(canvas, font, (negative ? "" : "+") + (int)this.hero.getHeader(), negative ? -65536 : -16714997, x2 + offset, rowY, 20);
          }
@@ -291,7 +291,7 @@ public class HeroDetailView extends ListenableWidget {
          GameUtils.drawText(canvas, font, rightVal, statColors[1], leftX + labelWidth + 150, textY, 20);
          // Awake heroes show signed percentages in the smaller font. Others show the '+' bonus
          // text right after each value.
-         if (this.hero.isAwake()) {
+         if (this.hero.isStatsUpdated()) {
             int leftColor = -65536;
             int rightColor = -65536;
             // Zero counts as non-negative, so 0.0 is drawn green as "+0.0".

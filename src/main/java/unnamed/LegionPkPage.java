@@ -1154,11 +1154,11 @@ public class LegionPkPage extends BarWidget implements SelectionCallback {
     }
 
     public int getLegionWins() {
-        return legionData.getWins();
+        return legionData.getSlotId();
     }
 
     public int getLegionLosses() {
-        return legionData.getLosses();
+        return legionData.getLevel();
     }
 
     public boolean isChallengeMode() {
