@@ -227,6 +227,13 @@ public class BallHero {
 	 * Set once the ten bonus floats of the PVP specialisation reply have been stored.
 	 */
 	private boolean statsUpdated;
+	/**
+	 * The savvy strength of the savvy replies (JSON savvyShiLi); savvyActive is whether the reply
+	 * carried it, openLevel the level that opens savvy (openSavvyLevel).
+	 */
+	private int shiLi;
+	private boolean savvyActive;
+	private int openLevel;
 
 	/**
 	 * energy starts at 100, so the low-energy marker and effect stay off until setEnergy lowers
@@ -6148,5 +6155,17 @@ public class BallHero {
 
 	public boolean isStatsUpdated() {
 		return this.statsUpdated;
+	}
+
+	public void setShiLi(final int shiLi) {
+		this.shiLi = shiLi;
+	}
+
+	public void setSavvyActive(final boolean savvyActive) {
+		this.savvyActive = savvyActive;
+	}
+
+	public void setOpenLevel(final int openLevel) {
+		this.openLevel = openLevel;
 	}
 }

@@ -346,7 +346,7 @@ public class EquipForgePage extends BarWidget implements SelectionCallback, Acti
             }
             // When nothing was pressed and the grid has scrolled, the page indicator is brought in
             // line with the scroll position.
-            if (gridView.isScrolled() && pagePlug != null) {
+            if (gridView.isMovedY() && pagePlug != null) {
                 updatePageCount();
             }
         }

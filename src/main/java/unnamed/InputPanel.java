@@ -27,7 +27,7 @@ public class InputPanel extends ToastPanel
 		setZAnchor(3);
 		setStateFlag((byte)41);
 		setBitmaps(new Bitmap[]{backdrop, null, GameResourceCache.loadUiBitmap(95), GameResourceCache.loadUiBitmap(157), GameResourceCache.loadUiBitmap(171)});
-		setFrameVisible(false);
+		setBackgroundVisible(false);
 		this.backButton = new Button2(this.getWidth2() - 2, backdrop.getHeight() >> 1);
 		this.backButton.setImages(GameResourceCache.loadUiBitmap(57), GameResourceCache.loadUiBitmap(58));
 		this.backButton.setZAnchor(10);
@@ -97,7 +97,7 @@ public class InputPanel extends ToastPanel
 			int _posX = this.toggleButton.getLocalX();
 			int _posY = this.toggleButton.getLocalY() - 15;
 			this.grid = new ContainerLayout(_posX, _posY, 240, 240);
-			this.grid.setFrameVisible(false);
+			this.grid.setBackgroundVisible(false);
 			this.grid.setActive(false);
 			this.grid.setZAnchor(40);
 			this.grid.setStateFlag((byte)23);
@@ -117,7 +117,7 @@ public class InputPanel extends ToastPanel
 				this.cells[_index].getSprite().restart();
 			}
 
-			this.grid.addAll(this.cells);
+			this.grid.addComponents(this.cells);
 		}
 	}
 	

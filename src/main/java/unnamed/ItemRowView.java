@@ -9,9 +9,9 @@ public class ItemRowView extends ListenableWidget {
       this.item = spec;
       this.slot = new UiSprite(GameResourceCache.loadAnAnimation("31"), 0, 80);
       this.slot.setActionIndexes(category == -1?GuideColors.findCategory(spec.getKindCode()):category, GuideColors.findIconId(spec.getKindCode()));
-      this.slot.getSprite().setColorA(-1);
-      this.slot.getSprite().setVisible2();
-      this.slot.setSpriteIndex(spec.getKindCode());
+      this.slot.getSprite().setRepeats(-1);
+      this.slot.getSprite().restart();
+      this.slot.setId(spec.getKindCode());
       this.slot.setListener((ActorListener)this);
       this.setSize(this.slot.getSprite().getCurrentValue(), 80);
       this.titleLabel = new TextLabel(this.getWidth2() >> 1, this.getHeight2() - 7);
@@ -21,7 +21,7 @@ public class ItemRowView extends ListenableWidget {
       this.titleLabel.setVisible(false);
       this.addComponent(this.slot);
       this.addComponent(this.titleLabel);
-      this.setKind(spec.getKindCode());
+      this.setId(spec.getKindCode());
       this.setTouchable(false);
    }
 

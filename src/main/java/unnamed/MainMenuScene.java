@@ -304,14 +304,14 @@ public class MainMenuScene extends BaseWidget{
             panel5.setStateFlag((byte)20);
             panel5.setOffset(3, 3);
             panel5.setLayerA(3);
-            panel5.setClipChildren(false);
+            panel5.setBackgroundVisible(false);
             panel5.setColors(new int[]{-16644565, -12428406});
             panel4.addSubLayout(panel5);
             int height2 = panel5.getHeight2();
             this.randomButton = createServerEntry(this.defaultServerItem);
             this.randomButton.setFocusable(false);
             this.randomButton.setTouchable(true);
-            this.randomButton.setClipChildren(false);
+            this.randomButton.setBackgroundVisible(false);
             this.randomButton.setPosition(panel4.getWidth2() >> 1, height2 >> 1);
             this.randomButton.setZAnchor(3);
             if (this.selectedIndexAvatar == -1) {
@@ -385,7 +385,7 @@ public class MainMenuScene extends BaseWidget{
                 this.avatarButtons[j].setZAnchor(offY | 16);
                 this.avatarButtons[j].setFocusable(false);
                 this.avatarButtons[j].setTouchable(true);
-                this.avatarButtons[j].setClipChildren(false);
+                this.avatarButtons[j].setBackgroundVisible(false);
                 if (j == this.selectedIndexAvatar) {
                     this.avatarButtons[j].setImage(GameResourceCache.loadUiBitmap(775));
                 } else {
@@ -615,7 +615,7 @@ public class MainMenuScene extends BaseWidget{
         this.avatarPanel.setStateFlag((byte)43);
         this.avatarPanel.setLabel(LanguageStrings.getString((short) 1416));
         this.avatarPanel.setTouchable(false);
-        this.avatarPanel.setClipChildren(false);
+        this.avatarPanel.setBackgroundVisible(false);
         this.avatarSprites = new Button2[6];
         int _cx = this.avatarPanel.getWidth2() >> 1;
         int _cy = this.avatarPanel.getHeight2() >> 1;
@@ -870,11 +870,11 @@ public class MainMenuScene extends BaseWidget{
         font = GuideColors.labelFont;
         panel = new ContainerLayout();
         nameLabel = new TextLabel(40, 0);
-        nameLabel.setTextWithFont(item.getName(), font);
+        nameLabel.setTextAndFont(item.getName(), font);
         nameLabel.setId(2);
         font = GuideColors.font14;
         countLabel = new TextLabel(nameLabel.getLocalX() + 65 + 103, 0);
-        countLabel.setTextWithFont("(" + item.getStatusText() + ")", font);
+        countLabel.setTextAndFont("(" + item.getStatusText() + ")", font);
         countLabel.setId(3);
         button = new Button2(countLabel.getLocalX() + 80, 0);
         button.setImage(GameResourceCache.loadUiBitmap(778));
@@ -892,7 +892,7 @@ public class MainMenuScene extends BaseWidget{
         nameLabel.setColor(-1);
         countLabel.setBaseY(panel.getHeight2() >> 1);
         countLabel.setZAnchor(6);
-        countLabel.setTextColor(item.getStatusColor());
+        countLabel.setColor(item.getStatusColor());
         button.setBaseY(panel.getHeight2() >> 1);
         button.setZAnchor(6);
         return panel;
@@ -1197,7 +1197,7 @@ public class MainMenuScene extends BaseWidget{
         panel.addComponent(this.okButton);
         ContainerLayout panel2 = new ContainerLayout(panel.getWidth2() >> 1, 55, panel.getWidth2() - 40, panel.getHeight2() - 120);
         panel2.setTouchable(false);
-        panel2.setClipChildren(false);
+        panel2.setBackgroundVisible(false);
         panel2.setZAnchor(17);
         panel.addSubLayout(panel2);
         final String noteText = LanguageStrings.getString((short) 1399);
@@ -1566,7 +1566,7 @@ public class MainMenuScene extends BaseWidget{
                 this.loadingBarPanel = new ContainerLayout(GameActivity.getScreenWidth() >> 1, GameActivity.getScreenHeight() - 50, MainScene.PANEL_WIDTH, 100);
                 this.loadingBarPanel.setZAnchor(33);
                 this.loadingBarPanel.setTouchable(false);
-                this.loadingBarPanel.setClipChildren(false);
+                this.loadingBarPanel.setBackgroundVisible(false);
                 this.loadingHeadPanel = new ContainerLayout(20, 35, 0, 0);
                 this.loadingHeadPanel.setZAnchor(3);
                 this.loadingBarPanel.addSubLayout(this.loadingHeadPanel);
