@@ -234,6 +234,12 @@ public class BallHero {
 	private int shiLi;
 	private boolean savvyActive;
 	private int openLevel;
+	/**
+	 * The glow flags pushed for the hero's menu entries (79/6 menuEffectList), by menu id 1 to 9
+	 * at index id - 1: info, proof, savvy, upgrade, advance, PVP specialisation, career, attribute
+	 * switch, hero advance.
+	 */
+	private final boolean[] menuEffects = new boolean[9];
 
 	/**
 	 * energy starts at 100, so the low-energy marker and effect stay off until setEnergy lowers
@@ -6167,5 +6173,41 @@ public class BallHero {
 
 	public void setOpenLevel(final int openLevel) {
 		this.openLevel = openLevel;
+	}
+
+	public void setMenuEffect1(final boolean on) {
+		this.menuEffects[0] = on;
+	}
+
+	public void setMenuEffect2(final boolean on) {
+		this.menuEffects[1] = on;
+	}
+
+	public void setMenuEffect3(final boolean on) {
+		this.menuEffects[2] = on;
+	}
+
+	public void setMenuEffect4(final boolean on) {
+		this.menuEffects[3] = on;
+	}
+
+	public void setMenuEffect5(final boolean on) {
+		this.menuEffects[4] = on;
+	}
+
+	public void setMenuEffect6(final boolean on) {
+		this.menuEffects[5] = on;
+	}
+
+	public void setMenuEffect7(final boolean on) {
+		this.menuEffects[6] = on;
+	}
+
+	public void setMenuEffect8(final boolean on) {
+		this.menuEffects[7] = on;
+	}
+
+	public void setMenuEffect9(final boolean on) {
+		this.menuEffects[8] = on;
 	}
 }

@@ -431,7 +431,7 @@ public class BallStarScene extends BaseWidget implements SelectionCallback
    {
       if (selectedPlayer != null)
       {
-         Bitmap ballBitmap = selectedPlayer.getBallBitmap();
+         Bitmap ballBitmap = selectedPlayer.getCardBitmap();
          previewImage.setIcon(ballBitmap);
          float scale = (float) (previewImage.getWidth2() - 5) / ballBitmap.getWidth();
          previewImage.setScale(scale);

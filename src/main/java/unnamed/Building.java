@@ -247,12 +247,12 @@ public class Building {
 		if (owner.isBusy()) {
 			return;
 		}
-		// On map type 1, a completed frame sends 7/6 once: the frame is deactivated, so isDone is
+		// On map type 1, a pressed frame sends 7/6 once: the frame is deactivated, so the press is
 		// not acted on again.
 		if (hasFrame) {
 			if (state == 1) {
 				this.frame.update();
-				if (this.frame.isDone()) {
+				if (this.frame.isPressed()) {
 					this.frame.setActive(false);
 					owner.touching = false;
 					owner.setCurrentBuilding(this);

@@ -204,7 +204,7 @@ public class BuildingTaskPanel extends ListenableWidget
 					-9934207,
 					6);
 			GameUtils.drawText(canvas, font,
-					LanguageStrings.getString((short) 877) + task.getCount(),
+					LanguageStrings.getString((short) 877) + task.getDuration(),
 					-1,
 					x + 75,
 					y + (h >> 1),

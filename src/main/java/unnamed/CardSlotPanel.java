@@ -178,8 +178,8 @@ public class CardSlotPanel extends ListenableWidget {
 		ArrayList list = null;
 		if (selected != null) {
 			ItemGridModel cs = selected.getResource();
-			// The item list and its bitmap are shown only while the animation is not hidden.
-			if (cs != null && !countdown.isHidden()) {
+			// The item list and its bitmap are shown only while the selection animation is not running.
+			if (cs != null && !countdown.isEnabled()) {
 				list = cs.getItems();
 				if (cs.getIcon() != null) {
 					GameUtils.drawBitmapAnchored(g, paint, cs.getIcon(), listPanel.getScreenX()
@@ -196,7 +196,7 @@ public class CardSlotPanel extends ListenableWidget {
 		// Three rows are always drawn; rows past the list size show string 84 in grey.
 		for (int i = 0; i < 3; i++) {
 			ProgressDrawer.drawStretchX(g, paint, bm, 100, fx - 10, fh);
-			if ((!countdown.isHidden()) && list != null && list.size() > 0) {
+			if ((!countdown.isEnabled()) && list != null && list.size() > 0) {
 				if (i < list.size()) {
 					ItemSlot2 is = (ItemSlot2) list.get(i);
 					GameUtils.drawText(

@@ -233,6 +233,21 @@ public class ClickHandler2 extends ToastPanel implements ResultCallback {
 				}
 			}
 		}
+		if (itemList != null && itemList.isMovedY()) {
+			syncPage();
+		}
+	}
+
+	/**
+	 * Moves the selector to the page the list is scrolled to, 10 cells a page, as HeroPickPanel
+	 * does.
+	 */
+	private void syncPage() {
+		int shown = (itemList.getScrollY() + itemList.getHeight2()) / itemList.getHeight2();
+		if (itemList.getScrollY() % itemList.getHeight2() != 0 && items != null && items.size() > shown * 10) {
+			++shown;
+		}
+		pagePlug.clampScrollX(shown == 0 ? 1 : shown);
 	}
 
 	@Override

@@ -182,7 +182,7 @@ public class CoinRecastPanel extends ToastPanel
 		itemName.setImage(GameResourceCache.loadUiBitmap(34));
 		itemName.setIcon(player.getIcon());
 		itemName.setVisible(false);
-		itemName.setLayer(3);
+		itemName.setAlignFlags(3);
 		addComponent(itemName);
 
 		TextLabel itemContent = new TextLabel(getWidth2() >> 1, itemName.getBottom() + 3);
@@ -221,7 +221,7 @@ public class CoinRecastPanel extends ToastPanel
         showBuyButton((LanguageStrings.getString((short)485)));
         // The confirm button appears only if the stone count is at least 5 when the rows are
         // built. It is not checked again later.
-        if(PlayerData.getInstance().getStoneCount() >= 5)
+        if(PlayerData.getInstance().getGold() >= 5)
             showConfirmButton((LanguageStrings.getString((short)74)));
     }
 

@@ -489,7 +489,7 @@ public class CollectionScene extends BaseWidget implements ResultCallback {
 			this.closeButton.setText(LanguageStrings.getString((short) 1479));
 			this.closeButton.setFont(GuideColors.headerFont);
 			this.closeButton.setImages(closeBitmap, GameResourceCache.loadUiBitmap(51));
-			this.closeButton.setChecked(this.showCount);
+			this.closeButton.setHighlighted(this.showCount);
 			closeButtonPanel.addComponent(this.closeButton);
 		} else {
 			this.closeButton = null;

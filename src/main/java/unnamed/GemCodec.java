@@ -97,11 +97,11 @@ public class GemCodec extends BasePacketHandler {
 				if (resultCode == 1) {
 					MessageDialog.showMessage(GameUtils.readShortString(dis));
 				} else {
-					GemFragment suiPian = new GemFragment();
-					suiPian.setName(GameUtils.readShortString(dis));
+					ItemData4 suiPian = new ItemData4();
+					suiPian.setItemName(GameUtils.readShortString(dis));
+					suiPian.setAmount(dis.readShort());
 					suiPian.setCount(dis.readShort());
-					suiPian.setIconId(dis.readShort());
-					suiPian.setType(dis.readByte());
+					suiPian.setCategory(dis.readByte());
 					
 					// The remaining fragment total goes to PlayerData. The dialog itself shows
 					// only the count of this fragment.
@@ -109,9 +109,9 @@ public class GemCodec extends BasePacketHandler {
 					String content = LanguageStrings.getString((short)1004);
 					
 					content += LanguageStrings.getString((short)1016); 
-					content += ","+LanguageStrings.getString((short)490)+suiPian.getCount()+LanguageStrings.getString((short)1005);
+					content += ","+LanguageStrings.getString((short)490)+suiPian.getAmount()+LanguageStrings.getString((short)1005);
 					PlayerData.getInstance().setGold2(suiPianSize);
-					manager.setTab((byte) 1);
+					manager.setProgress((byte) 1);
 					MessageDialog panel = new MessageDialog();
 					panel.setMessage(content);
 					panel.setLeftButton(LanguageStrings.getString((short) 63), new DismissCallback(this));
@@ -251,7 +251,7 @@ public class GemCodec extends BasePacketHandler {
 					jewel.setSlotCount(secondAttrType);
 					jewel.setScrollOffset(secondAttrId);
 					// A money type of 12 selects the alternate refresh mode.
-					manager.refreshGems(moneyType == 12);
+					manager.showOptionDialog(moneyType == 12);
 				}
 				break;
 			case 9:
@@ -350,12 +350,12 @@ public class GemCodec extends BasePacketHandler {
 				byte type = dis.readByte();
 				int count =  dis.readInt();
 				
-				GemFragment suiPian_ = new GemFragment();
-				suiPian_.setIconId(iconId);
-				suiPian_.setType(type);
+				ItemData4 suiPian_ = new ItemData4();
+				suiPian_.setCount(iconId);
+				suiPian_.setCategory(type);
 				// The count is narrowed to a short for the fragment, but the full int goes to
 				// PlayerData.
-				suiPian_.setCount((short)count);
+				suiPian_.setAmount((short)count);
 				PlayerData.getInstance().setGold2(count);
 				Logger.log("$$$$$$ \u5b9d\u77f3\u788e\u7247\u5bf9\u8c61\u5df2\u83b7\u5f97\u5b8c\u6bd5\u3002suiPianIconId\uff1a"+(int) iconId);
 				short size = dis.readShort();
@@ -386,13 +386,13 @@ public class GemCodec extends BasePacketHandler {
 					SceneManager.getInstance().switchSceneWithArg((byte) 9, 
 							   (byte)0, 
 							   (byte) 3);
-					manager.setFragment(suiPian_);
+					manager.setSelectedItem(suiPian_);
 					manager.setAllItems(list,totalPageNum);
 				
 				break;
 				case 58:
-					manager.setBagVariant((byte) 3);
-					manager.setFragment(suiPian_);
+					manager.setProgress((byte) 3);
+					manager.setSelectedItem(suiPian_);
 					manager.setAllItems(list,totalPageNum);
 				
 				break;

@@ -38,7 +38,7 @@ public class HeroDetailView extends ListenableWidget {
     */
    private static final int[] statColors = new int[]{-10830358, -1, -8140};
    private ContainerLayout layout;
-   DetailDialog popup;
+   ItemInfoWindow popup;
 
    // Maps an equipment type to its slot index, or -1 for unknown types.
    public static byte setLastDirection(byte type) {
@@ -426,7 +426,7 @@ public class HeroDetailView extends ListenableWidget {
     * Each call replaces popup with a new dialog built for the given card.
     */
    public void bindHero(CardData2 hero) {
-      this.popup = new DetailDialog(hero);
+      this.popup = new ItemInfoWindow(hero);
       this.popup.setMessage(LanguageStrings.getString((short)272));
       this.popup.setListener(new ConfirmDialogListener2(this, hero));
       this.popup.show();

@@ -429,7 +429,7 @@ public class HeroInfoPanel extends ListenableWidget {
                 int aw = tf4.stringWidth(amountLabel);
                 GameUtils.drawText(mGraphics2, tf4, amountLabel, pathColor, 
                     btnX + btnW + 7, btnY + btnH, 36);
-                GameUtils.drawText(mGraphics2, tf4, unit.getAmount() + LanguageStrings.getString((short) 850), 
+                GameUtils.drawText(mGraphics2, tf4, unit.getLevel() + LanguageStrings.getString((short) 850), 
                     pathValueColor, btnX + btnW + 7 + aw, btnY + btnH, 36);
                 GameUtils.drawText(mGraphics2, tf4, unit.getInfoText(), speedColor, 
                     btnX + btnW + 100, btnY + btnH, 36);
@@ -724,7 +724,7 @@ public class HeroInfoPanel extends ListenableWidget {
         // are only touched when a unit and the raise button both exist.
         unit = u;
         if (unit != null && _raiseButton != null) {
-            Bitmap source = unit.getBallBitmap();
+            Bitmap source = unit.getCardBitmap();
             // The avatar is scaled 6 px smaller than the button in each dimension, leaving a 3 px
             // inset per side (80x80 becomes 74x74).
             Bitmap scaled = GameUtils.scaleBitmapTo(source, _raiseButton.getWidth2()-6, _raiseButton.getHeight2()-6);

@@ -841,7 +841,7 @@ public class LegionPkPage extends BarWidget implements SelectionCallback {
         super.setSelected(selected);
         if (bar != null) {
             bar.setTouchable(selected);
-            bar.setHidden(!selected);
+            bar.setDisabledRecursive(!selected);
         }
     }
 
@@ -1226,6 +1226,25 @@ public class LegionPkPage extends BarWidget implements SelectionCallback {
 
     public ContainerLayout getFirstRow() {
         return rows[0];
+    }
+
+    /**
+     * OK (0) of the dialog the room's confirm button opens: sends 21/7, the one empty module-21
+     * request nothing else sends, whose reply turns the page to tab 1 and reloads the list.
+     */
+    static class ConfirmListener implements ClickListener2 {
+        final LegionPkPage owner;
+
+        ConfirmListener(LegionPkPage owner) {
+            this.owner = owner;
+        }
+
+        @Override
+        public void onClick(ToastPanel dialog, int index) {
+            if (index == 0) {
+                GameSocket.getInstance().sendCommand((byte) 21, (byte) 7);
+            }
+        }
     }
 
 }

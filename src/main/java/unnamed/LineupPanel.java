@@ -989,7 +989,7 @@ public class LineupPanel extends BaseWidget implements ResultCallback {
 								+ w - 2, y + 3, -14154751, -4824, 24);
 						GameUtils.clipCanvas(canvas, 0, 0, GameActivity.getDesignWidth(), GameActivity.getDesignHeight());
 
-						byte diff = player.getStars();
+						byte diff = player.getStarCount();
 						Bitmap damageTime = GameResourceCache.loadUiBitmap(742);
 						// Centres the star row. With w = 100, 3 stars and 20-pixel icons, the
 						// stars start at x + 20.

@@ -679,7 +679,7 @@ public class MainMenuScene extends BaseWidget{
         this.nameField.setFont(GuideColors.font20);
         this.nameField.setLineSpacing(10);
         this.nameField.setColor(-1);
-        this.nameField.setCenterText(true);
+        this.nameField.setAlign(3);
         this.nameField.setVisible(false);
         this.avatarPanel.addComponent(this.nameField);
         // -1 means no avatar is chosen yet. getAvatarId returns -1 in that case, and the first
@@ -2297,7 +2297,7 @@ public class MainMenuScene extends BaseWidget{
                 // the entry itself if it was already selected, and then sets both indices to -1.
                 if(this.randomButton != null && this.randomButton.isPressed()){
                     if(this.lastSelectedAvatar  == -1){
-                        this.randomButton.setPressed(false);
+                        this.randomButton.resetState();
                         this.randomButton.setImage(GameResourceCache.loadUiBitmap(776));
                     }else{
                         this.avatarButtons[lastSelectedAvatar].setImage(GameResourceCache.loadUiBitmap(774));

@@ -322,7 +322,7 @@ public class PieceSelectDialog extends ToastPanel implements UiConstants {
 
         // The full-width colon is part of the measured text, so the value starts right after it.
         textWidth = font.stringWidth("EXP：");
-        labelText = account.getWins() + "/" + account.getLosses();
+        labelText = account.getExp() + "/" + account.getLosses();
         GameUtils.drawText(canvas, font, "EXP：", 0xFF48A5D9, iX, iY, 20);
         GameUtils.drawText(canvas, font, labelText, 0xFFFFFFFF, iX + textWidth, iY, 20);
     }

@@ -97,7 +97,7 @@ public class PlayerInfoDialog extends ToastPanel implements UiConstants {
 			TextLabel titleLabel = new TextLabel(titleAnchor.getWidth2() >> 1, titleAnchor.getHeight2() >> 1, titleAnchor.getWidth2() - 20,
 					titleAnchor.getHeight2() - 8);
 			titleLabel.setZAnchor(3);
-			titleLabel.setTextAndFont(this.playerInfo.getTitle(), GuideColors.font16);
+			titleLabel.setTextAndFont(this.playerInfo.getNickname(), GuideColors.font16);
 			titleLabel.setAlignFlags(3);
 			titleLabel.setColor(0xff000000);
 			titleLabel.setVisible(false);

@@ -72,6 +72,10 @@ public class SlotInfo2 {
         this.duration = duration;
     }
 
+    public int getDuration() {
+        return this.duration;
+    }
+
     public boolean isSelected() {
         return selected;
     }

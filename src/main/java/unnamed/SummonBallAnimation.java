@@ -127,7 +127,7 @@ public class SummonBallAnimation {
             GameUtils.clipCanvas(canvas, 0, 0, GameActivity.getDesignWidth(), GameActivity.getDesignHeight());
             GameUtils.drawText(canvas, GuideColors.font18, summoner.getName(), -1, x + (width >> 1), y + 105 + 5, 1);
             Bitmap ballBitmap = GameResourceCache.loadUiBitmap(674);
-            byte ballCount = summoner.getBallCount();
+            byte ballCount = summoner.getStarCount();
             // Centres the row of ball icons under the card. For example, 3 icons 20 px wide start
             // 30 px left of the card centre.
             int ballX = (width >> 1) + x - (ballBitmap.getWidth() * ballCount >> 1);

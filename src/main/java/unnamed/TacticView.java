@@ -140,7 +140,7 @@ public class TacticView extends ListenableWidget {
 		if (players != null) {
 			for (int i = 0; i < players.size(); ++i) {
 				BallHero ball = (BallHero) players.get(i);
-				byte posIndex = ball.getPosIndex();
+				byte posIndex = ball.getHomeSlot();
 				try {
 
 					int dx = positions.getFirst1(posIndex);
@@ -188,7 +188,7 @@ public class TacticView extends ListenableWidget {
 							GameUtils.drawBitmapAnchored(c, p, selectedIcon,
 									ballX, ballY, 17);
 							GameUtils.drawText(c, GuideColors.font12, ball
-									.getName(), ball.getSelectedScore(), ballX,
+									.getName(), ball.getHeadWidth(), ballX,
 									ballY + 5, 17);
 						}
 					}
@@ -400,15 +400,15 @@ public class TacticView extends ListenableWidget {
 			int y = (int) (ballY * scale);
 			int width = (int) (bounds[2] * scale);
 			int height = (int) (bounds[3] * scale);
-			if (object.isSelectable()
+			if (object.isEnabled()
 					&& TouchInput.isReleasedIn(x, y, width, height)) {
 				if (listener3 != null) {
 					listener3.onResult(this, null, object.getId());
 				}
 				// During the guide, a picked player cannot be picked again.
 				if (NoviceGuide.getInstance().isActive()) {
-					object.setSelectable(false);
-					object.setHighlighted(false);
+					object.setEnabled(false);
+					object.setActionFlag((byte) 0);
 				}
 				// Only the first matching player handles a release.
 				return;
