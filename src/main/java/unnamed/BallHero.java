@@ -6210,4 +6210,11 @@ public class BallHero {
 	public void setMenuEffect9(final boolean on) {
 		this.menuEffects[8] = on;
 	}
+
+	/**
+	 * The glow flag of menu id 1 to 9, as setMenuEffect1..9 stored it.
+	 */
+	public boolean isMenuEffect(final int menuId) {
+		return this.menuEffects[menuId - 1];
+	}
 }

@@ -249,12 +249,12 @@ public class BattleResultDialog extends ToastPanel {
     public void notifyParent() {
         PlayerData pm = PlayerData.getInstance(); // 获取玩家管理器
         pm.getGold();
-        // Both counts are read before refreshState, so the header uses the values from before that
-        // call.
+        // The same four values are read as CoinRecastPanel.releaseResources reads them; the column
+        // count (its scroll count) is not shown in this header.
         int coinCount = player.getRowCount();
         int gemCount = player.getCellWidth();
 
-        player.refreshState(); // 刷新玩家状态
+        player.getColumnCount();
 
         // Score mode shows the gem count and puts string 78 in subText. Otherwise the coin count
         // is followed by string 79 inside headText, and subText is empty.

@@ -920,7 +920,7 @@ public class PlayerInfoWindow2 extends ToastPanel implements ActorListener {
 				if (slotIcons != null) {
 					// Six flags, one for each entry of slotIcons.
 					final boolean[] b = new boolean[] {ballHero.isSlot0(), ballHero.isSlot1(), ballHero.isSlot2(),
-							ballHero.isSlot3(), ballHero.isSlot4(), ballHero.isSlot5()};
+							ballHero.isSlot3(), ballHero.isSlot4(), ballHero.isMenuEffect(3)};
 					for (int i = 0; i < slotIcons.length; i++) {
 						slotIcons[i].setEnabled(b[i]);
 						if (b[i]) {
@@ -933,7 +933,7 @@ public class PlayerInfoWindow2 extends ToastPanel implements ActorListener {
 				if (lockIcon != null) {
 					// The lock icon is always drawn in team mode; only its animation depends on
 					// the item and the hero.
-					lockIcon.setEnabled(updateTouchState() && ballHero.hasExtra());
+					lockIcon.setEnabled(updateTouchState() && ballHero.isMenuEffect(6));
 					lockIcon.draw(canvas, paint);
 					lockIcon.update();
 				}
