@@ -1500,7 +1500,7 @@ public class AllianceMainPage
                 int height = page.getHeight2() - y - 5;
                 subBattleLog = new ContainerLayout(2, y, 355, height);
                 subBattleLog.setZAnchor(20);
-                subBattleLog.enableScrolling();
+                subBattleLog.setFocusable(true);
 
                 page.addSubLayout(subBattleLog);
                 subBattleButtonC = new Button2(subBattlePanel.getWidth2() - 20,

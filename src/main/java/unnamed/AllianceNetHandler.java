@@ -1533,7 +1533,7 @@ public class AllianceNetHandler extends BasePacketHandler
 				{
 					// getInt throws when leftTime is missing or not a number, unlike the opt calls
 					// elsewhere, so the decode ends without updating the panel.
-					unionPanel.setDrawLeftTime(jsonObject.getInt("leftTime"));
+					unionPanel.getSelectedBuilding().startTimer(jsonObject.getInt("leftTime"));
 				}
 				
 				break;

@@ -240,6 +240,10 @@ public class BallHero {
 	 * switch, hero advance.
 	 */
 	private final boolean[] menuEffects = new boolean[9];
+	/**
+	 * The exp the hero can still take in by impart (82/0 and 82/1 JSON receiveExp).
+	 */
+	private int receiveExp;
 
 	/**
 	 * energy starts at 100, so the low-energy marker and effect stay off until setEnergy lowers
@@ -6071,6 +6075,13 @@ public class BallHero {
 		return this.status;
 	}
 
+	/**
+	 * Status 4 is the one whose progress block carries the training start and end times.
+	 */
+	public boolean isTraining() {
+		return this.status == 4;
+	}
+
 	public void setPower(final int power) {
 		this.power = power;
 	}
@@ -6117,6 +6128,10 @@ public class BallHero {
 
 	public void setPhase(final byte phase) {
 		this.phase = phase;
+	}
+
+	public byte getPhase() {
+		return this.phase;
 	}
 
 	public void setScoreLong(final long scoreLong) {
@@ -6216,5 +6231,13 @@ public class BallHero {
 	 */
 	public boolean isMenuEffect(final int menuId) {
 		return this.menuEffects[menuId - 1];
+	}
+
+	public void setReceiveExp(final int receiveExp) {
+		this.receiveExp = receiveExp;
+	}
+
+	public int getReceiveExp() {
+		return this.receiveExp;
 	}
 }

@@ -85,9 +85,9 @@ final class ButtonActionListener implements ClickListener2
                 // The summon page is filled in before the request goes out, so it is ready when
                 // the reply arrives.
                 summonScene.setPendingAction((byte)1);
-                summonScene.setItemId(cellData.getOwnerId());
+                summonScene.setSelectedId(cellData.getOwnerId());
                 summonScene.setListener(cellData);
-                summonScene.setItemCount(cellData.getCount());
+                summonScene.setTitle(cellData.getName());
                 GameSocket.getInstance().sendCommandWithParam((byte)32, (byte)6, (byte)2);
                 break;
             }
@@ -96,7 +96,7 @@ final class ButtonActionListener implements ClickListener2
             {
                 ForgeScene formulaMixScene = (ForgeScene)SceneManager.getInstance().getScene((byte)15);
                 formulaMixScene.setSlotIndex(panel.releaseResources().getOwnerId());
-                formulaMixScene.setItemCount(panel.releaseResources().getCount());
+                formulaMixScene.setHint(panel.releaseResources().getName());
                 GameSocket.getInstance().sendCommand((byte)22, (byte)20);
                 break;
             }

@@ -1560,10 +1560,10 @@ public class ChatScreen
       this.messageViews = null;
     }
     this.chatService = null;
-    GameResourceCache.clearBitmapCache("");
+    GameResourceCache.releaseIconBitmaps("");
     GameResourceCache.releasePhizAnimations("");
-    GameResourceCache.clearSpriteCache("");
-    GameResourceCache.clearFrameCache("");
+    GameResourceCache.releaseFashionAnimations("");
+    GameResourceCache.releaseAvatarBitmaps("");
   }
   
   public ArrayList getFriendMessages()

@@ -29,14 +29,14 @@ class ConfirmAction implements ClickListener2 {
          } else {
             LineupPanel lineupPanel = (LineupPanel)SceneManager.getInstance().getScene((byte)14);
             BallHeroPacketCodec codec = BallHeroPacketCodec.getInstance();
-            // The session id and enhance type are set on the codec before apply() and the socket
+            // The session id and enhance type are set on the codec before hide() and the socket
             // send run. The enhancer may be null, in which case both of those enhancer steps are
             // skipped.
             codec.setSessionId(lineupPanel.getDetail().notifyParent().getId());
             EnhanceDialog enhancer = codec.getEnhancer();
             if(enhancer != null) {
                codec.setEnhanceType(enhancer.notifyParent());
-               enhancer.apply();
+               enhancer.hide();
             }
 
             GameSocket.getInstance().sendCommandWithParam((byte)9, (byte)32, (byte)68);

@@ -20,6 +20,7 @@ public class ContainerLayout extends UiElement {
 	protected ArrayList subLayouts;
 	private boolean disabled;
 	private boolean autoScroll;
+	private boolean modal;
 
 	public ContainerLayout() {
 		this.components = new ArrayList();
@@ -1493,6 +1494,13 @@ public class ContainerLayout extends UiElement {
 	 */
 	public void setContentHeight(int contentHeight) {
 		this.contentHeight = contentHeight;
+	}
+
+	/**
+	 * Marks a root panel that covers the screen as modal. Only stored; nothing reads it yet.
+	 */
+	public void setModal(boolean modal) {
+		this.modal = modal;
 	}
 
 	public int getScrollX() {

@@ -19,7 +19,7 @@ final class EnhanceConfirmListener implements ClickListener2 {
 		EnhanceDialog enhancer = codec.getEnhancer();
 		if (enhancer != null) {
 			codec.setEnhanceType(enhancer.notifyParent());
-			enhancer.apply();
+			enhancer.hide();
 		}
 		GameSocket.getInstance().sendCommandWithParam((byte) 9, (byte) 32, (byte) 68);
 	}

@@ -529,7 +529,7 @@ public class EquipFashionMessage extends BasePacketHandler {
 		fashion.rebuildImage();
 		fashion.setQuality3(positionId);// 佩戴位置ID。
 		fashion.setLevel(dressLevel);// 时装等级。
-		fashion.setAction(ActionTable.getAction(actionId));// 时装显示的动作。
+		fashion.getMark().setActionIndex(actionId);// 时装显示的动作。
 		fashion.setPercent(percent);// 使用基率。
 		fashion.setDescs(fashionDescs);// 技能效果列表。
 		fashion.setVisible2(visible2);// 是否强化。

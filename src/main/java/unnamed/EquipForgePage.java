@@ -451,9 +451,9 @@ public class EquipForgePage extends BarWidget implements SelectionCallback, Acti
         }
         this.filterIds = null;
         // Shared caches are emptied on teardown; -1 releases every UI bitmap.
-        GameResourceCache.setEquipCache("");
-        GameResourceCache.setGemCache("");
-        GameResourceCache.setPageCache("");
+        GameResourceCache.releaseIconBitmaps("");
+        GameResourceCache.releaseIconBitmaps("");
+        GameResourceCache.releaseAvatarBitmaps("");
         GameResourceCache.releaseUiBitmaps(-1);
         Logger.log("是否销毁时装数据：" + keepEquipOnDestroy);
         // The fashion cache is kept only when the flag is set. The flag is then reset, so the next
@@ -1602,7 +1602,7 @@ public class EquipForgePage extends BarWidget implements SelectionCallback, Acti
                                     GameSocket.getInstance().sendCommandWithParam((byte) 88, (byte) 3, (byte) 13);
                                     break;
                                 }
-                                ItemDetailView.show((ItemInfo12) item);
+                                BuildDetailDialog.openSimplePanel((ItemInfo12) item);
                                 break;
                             }
                             default:
@@ -1747,7 +1747,7 @@ public class EquipForgePage extends BarWidget implements SelectionCallback, Acti
                     if (item == null) {
                         GameUtils.showToast("查看道具不存在");
                     } else {
-                        BattleResultDialog.createForItem(item).setText(LanguageStrings.getString((short) 1010));
+                        MessageDialog2.createForItem(item).setText(LanguageStrings.getString((short) 1010));
                     }
                     break;
                 }

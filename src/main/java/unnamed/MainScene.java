@@ -551,11 +551,11 @@ public class MainScene extends BaseWidget implements ResultCallback
 	private void initMainUi()
 	{
 		mainLayout = new ContainerLayout(GameActivity.getScreenWidth(), GameActivity.getScreenHeight());
-		mainLayout.setZOrder(200);
+		mainLayout.setId(200);
 		mainLayout.setModal(true);
 		mainLayout.setBackgroundVisible(false);
 		mainLayout.setTouchable(false);
-		mainLayout.layout();
+		mainLayout.updateLayout();
 		// The chat list rests 120 px above the bottom and rises at most 80 px. A 480 px screen
 		// gives panelMaxY 360 and panelMinY 280.
 		panelMaxY = panelY = mainLayout.getHeight2() - 120;
@@ -571,7 +571,7 @@ public class MainScene extends BaseWidget implements ResultCallback
 		chatListPanel.setVisible(false);
 		mapIcon = new UiSprite(GameResourceCache.loadAnAnimation("65"), GameActivity.getScreenWidth(),
 				GameActivity.getScreenHeight());
-		mapIcon.setZOrder(7);
+		mapIcon.setId(7);
 		mapIcon.setActionIndex(1);
 		mapIcon.getSprite().setRepeats(-1);
 		mapIcon.getSprite().restart();

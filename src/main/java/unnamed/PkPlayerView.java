@@ -35,7 +35,7 @@ public class PkPlayerView extends ListenableWidget {
         setSize(width, background.getHeight());
         setVisible(false);
         setTouchable(false);
-        layoutChildren();
+        updateLayout();
         // 顶层横幅区域-- left container+avator+right container+avator+ button
         leftPanel = new ContainerLayout(0, 0, background.getWidth(), background.getHeight());
         leftPanel.setImage(background);

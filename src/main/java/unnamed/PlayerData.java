@@ -353,6 +353,7 @@ public class PlayerData extends PlayerAvatar {
 	}
 	private int power;
 	private int limit;
+	private int chatLimit;
 	private int count;
 	private int timeout;
 	private ArrayList rewards;
@@ -510,6 +511,14 @@ public class PlayerData extends PlayerAvatar {
 
 	public int getLimit() {
 		return limit;
+	}
+
+	/**
+	 * The world-chat limit; -1 means none. Nothing sets it, so it stays 0 and ChatScreen keeps the
+	 * 5 s pause between channel 1 messages.
+	 */
+	public int getChatLimit() {
+		return chatLimit;
 	}
 
 	public int getCount() {

@@ -285,7 +285,7 @@ public class PlayerInfoDialog4 extends ToastPanel implements UiConstants {
 				// The star icon is centred vertically on the text row at half the line height.
 				GameUtils.drawBitmapAnchored(g, paint, bm, px + lw, py
 						+ (cy >> 1), 6);
-				GameUtils.drawText(g, font, "" + player.getStarLevel(),
+				GameUtils.drawText(g, font, "" + player.getAge(),
 						0xFFFFFFFF, px + lw + bm.getWidth() + 5, py, 20);
 				break;
 			default:

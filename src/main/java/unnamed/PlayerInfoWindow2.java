@@ -551,7 +551,7 @@ public class PlayerInfoWindow2 extends ToastPanel implements ActorListener {
 
 		y = tb.getBottom() + 20;
 		tb = new TextLabel(x, y, cw - 10);
-		tb.setTextAndFont(LanguageStrings.getString((short) 275) + hero.getRequiredLevel(), fnt);
+		tb.setTextAndFont(LanguageStrings.getString((short) 275) + hero.getAge(), fnt);
 		tb.setColor(-1);
 		tb.setAlignFlags(17);
 		tb.setAlignFlags(17);
@@ -561,7 +561,7 @@ public class PlayerInfoWindow2 extends ToastPanel implements ActorListener {
 		y = tb.getBottom() + 20;
 		// Computed once so that the text colour and the confirm listener agree on whether the
 		// level requirement is met.
-		ok = PlayerData.getInstance().getLimit() >= hero.getRequiredLevel();
+		ok = PlayerData.getInstance().getLimit() >= hero.getAge();
 
 		tb = new TextLabel(x, y, cw - 10);
 		tb.setTextAndFont(LanguageStrings.getString((short) 276) + PlayerData.getInstance().getLimit() + "\r", fnt);

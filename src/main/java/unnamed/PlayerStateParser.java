@@ -23,7 +23,7 @@ public class PlayerStateParser {
             data.getTeam().setTeamName(
                     GameUtils.readShortString(in));
             data.setAvatar(PlayerAvatar.readAvatar(in));
-            data.setProfileRecords(PlayerData.readProfileRecords(in));
+            data.setServerId(PlayerAvatar.readId(in));
             data.setMotto(GameUtils.readShortString(in));
             data.setIconId(in.readInt());
         } catch (Exception ex) {

@@ -50,7 +50,7 @@ public class ProtocolCodec extends BasePacketHandler
         BallHero hero = new BallHero();
         hero.setHomeSlot(input.readByte());
         hero.setId(input.readInt());
-        hero.b(input.readFloat());
+        hero.setRawStat(input.readFloat());
         hero.setName(GameUtils.readShortString(input));
         heroes.add(hero);
         ++index;

@@ -132,7 +132,7 @@ public class ResultScreen extends BaseWidget {
 		confirmButton.setImages(GameResourceCache.loadUiBitmap(110),GameResourceCache.loadUiBitmap(111));
 		confirmButton.setZAnchor(33);
 		confirmButton.setText(LanguageStrings.getString((short)63));
-		confirmButton.setLabelWidth(100);
+		confirmButton.setWidth(100);
 		confirmButton.setTextColor(-1);
 		container.addComponent(confirmButton);
 		ApplyCallback callback=new ApplyCallback(this,characterId,actionType);

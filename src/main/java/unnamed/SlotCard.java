@@ -149,7 +149,7 @@ public class SlotCard extends ListenableWidget
 
 	public byte removeFromParentLayout()
 	{
-		return (data != null ? data.getRank() : 0);
+		return (data != null ? data.getStarCount() : 0);
 	}
 
 	public boolean buildComponentList()

@@ -307,8 +307,8 @@ public class TaskGuideManager {
 							(byte) 100);
 					break;
 				case 3:
-					heroSum.setSelectedCardId(PlayerData.getInstance()
-							.getCardId());
+					heroSum.setSelectedId(PlayerData.getInstance()
+							.getScore());
 					heroSum.setPendingAction((byte) 0);
 					GameSocket.getInstance().sendCommandWithParam((byte) 32, (byte) 6,
 							(byte) 100);

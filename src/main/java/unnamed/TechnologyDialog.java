@@ -421,7 +421,7 @@ public class TechnologyDialog extends ToastPanel implements ResultCallback
     BallHeroPacketCodec formation = BallHeroPacketCodec.getInstance();
     formation.setFormationScreen(this);
 
-    BallHeroDialog.startSwap(player, this.selectedPanel.getSelectedCard(), (byte)105);
+    HeroBattleView.create(player, this.selectedPanel.getTactic(), (byte)105);
   }
 
   @Override

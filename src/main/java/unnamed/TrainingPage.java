@@ -226,7 +226,7 @@ public class TrainingPage extends ToastPanel implements ResultCallback {
 				BallHero hero = (BallHero) this.heroes.get(i);
 				Logger.log("_name:" + hero.getName() + "_状态：" + hero.getNickname());
 				if (hero.isTraining()) {
-					byte trainState = hero.getTrainState();
+					byte trainState = hero.getPhase();
 					// Only training heroes are counted; trainState 1 is ready, 0 is idle, and any
 					// other state goes into neither count.
 					if (trainState == 1) {
@@ -241,7 +241,7 @@ public class TrainingPage extends ToastPanel implements ResultCallback {
 				// Any mode other than 0 or 1 leaves filteredHeroes empty.
 				switch (filterMode) {
 					case 0:
-						if (hero.getTrainingFlag() == 0) {
+						if (hero.getStatus() == 0) {
 							this.filteredHeroes.add(hero);
 						}
 						break;

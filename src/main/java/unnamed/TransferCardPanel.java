@@ -532,7 +532,7 @@ public class TransferCardPanel extends ToastPanel {
                                 GameUtils.drawText(g, font, text, -1, pivotX, pivotY, Graphics.HCENTER
                                                 | Graphics.VCENTER);
                         } else {
-                                text = basePlayer.getMaxStat() + "";
+                                text = basePlayer.getReceiveExp() + "";
                                 pivotX += 70;
                                 GameUtils.drawText(g, font, text, -1, pivotX, pivotY, Graphics.HCENTER
                                                 | Graphics.VCENTER);
