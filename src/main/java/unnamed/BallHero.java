@@ -204,8 +204,6 @@ public class BallHero {
 	private int maxHealth;
 	private int maxMorale;
 	private int maxPower;
-	private int progress;
-	private byte phase;
 	private long scoreLong;
 	private long fateTime;
 	private int fateValue;
@@ -6120,18 +6118,6 @@ public class BallHero {
 
 	public void setMaxPower(final int maxPower) {
 		this.maxPower = maxPower;
-	}
-
-	public void setProgress(final int progress) {
-		this.progress = progress;
-	}
-
-	public void setPhase(final byte phase) {
-		this.phase = phase;
-	}
-
-	public byte getPhase() {
-		return this.phase;
 	}
 
 	public void setScoreLong(final long scoreLong) {

@@ -365,8 +365,8 @@ public class BallHeroInfoDecoder
       // zero progress and phase -1.
       this.info.setBaseTime(0L);
       this.info.setLastTime(0L);
-      this.info.setProgress(0);
-      this.info.setPhase((byte)-1);
+      this.info.setPassCount(0);
+      this.info.setFashionType((byte)-1);
 
       byte b = this.info.getStatus();
       // Status 4 reads 21 bytes (two longs, an int, a byte). Status 2 reads one 8-byte long.
@@ -378,10 +378,10 @@ public class BallHeroInfoDecoder
         this.info.setLastTime(l);
 
         int i = paramDataInputStream.readInt();
-        this.info.setProgress(i);
+        this.info.setPassCount(i);
 
         int j = paramDataInputStream.readByte();
-        this.info.setPhase((byte)j);
+        this.info.setFashionType((byte)j);
       } else if (b == 2) {
         long l = paramDataInputStream.readLong();
         this.info.setScoreLong(l);

@@ -957,7 +957,7 @@ public class BallStarScene extends BaseWidget implements SelectionCallback
          Bitmap head = GameUtils.scaleBitmapTo(rightPlayer.getHeadBitmap(), 78, 78);
          rightCard.setIcon(head);
       }
-      rightCard.setSpacing(3);
+      rightCard.setAlignFlags(3);
       contentPanel.addComponent(rightCard);
       // The right player's card and name go on the left side, at x = 10. The name block is added
       // even when there is no right player.

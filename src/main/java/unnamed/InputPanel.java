@@ -54,7 +54,7 @@ public class InputPanel extends ToastPanel
 		this.inputBox.setPadding(3, 3);
 		this.inputBox.setFont(GuideColors.font14);
 		this.inputBox.setColor(-13587749);
-		this.inputBox.setLineHeight(20);
+		this.inputBox.setAlign(20);
 		this.inputBox.setLineSpacing(2);
 		this.inputBox.setColors(new int[]{-16776164, -10658467});
 		_panel3.addComponent(this.inputBox);

@@ -88,7 +88,7 @@ public class InventoryScene extends BarWidget implements SelectionCallback, Resu
                     int panelHeight = middlePanel.getHeight2();
                     boolean hasPrice = false;
                     // A price is shown only when the item has a positive timestamp and its grade
-                    // is neither 2 nor 3. The timestamp is also the value displayed on the tag.
+                    // is neither 2 nor 3. The timestamp is also the task guide id the tag carries.
                     if (item.getTimestamp() > 0L) {
                         hasPrice = true;
                     }
@@ -104,7 +104,7 @@ public class InventoryScene extends BarWidget implements SelectionCallback, Resu
                                 GameResourceCache.loadUiBitmap(103).getHeight()
                         );
                         priceTag.setText(LanguageStrings.getString((short) 885));
-                        priceTag.setValue(item.getTimestamp());
+                        priceTag.setId((int) item.getTimestamp());
                         priceTag.setTextColor(-1);
                         priceTag.setFont(GuideColors.font20);
                         priceTag.setStateFlag((byte) 22);
@@ -443,7 +443,7 @@ public class InventoryScene extends BarWidget implements SelectionCallback, Resu
      */
     private void playPriceSound() {
         if (priceTag != null && priceTag.isPressed()) {
-            TaskGuideManager.handleTaskGuide(priceTag.getTaskId());
+            TaskGuideManager.handleTaskGuide(priceTag.getId());
         }
     }
 

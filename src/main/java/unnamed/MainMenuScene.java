@@ -805,9 +805,9 @@ public class MainMenuScene extends BaseWidget{
         if (cur != 0 && cur <= 3316 && GameUtils.assDirExists()) {
             System.out.println("开始删除存储卡资源数据。。。。。。。");
             long start = System.currentTimeMillis();
-            GameActivity.getInstance().getLoadingView().setMessage(LanguageStrings.getString((short) 1426));
+            GameActivity.getInstance().getGameView().showTipAsync(LanguageStrings.getString((short) 1426));
             GameUtils.clearAssDir();
-            GameActivity.getInstance().getLoadingView().setMessage(null);
+            GameActivity.getInstance().getGameView().showTipAsync(null);
             int costTime = (int) (System.currentTimeMillis() - start);
             System.out.println("删除存储卡资源数据完毕。。。。。。。Time:" + costTime);
             LogWriter.getInstance().write("存储卡中的资源版本号:" + cur + "<___客户端的资源版本:" + "3316" + "___所以删除存储卡的老资源。。以客户端的ass的资源为标准.");
@@ -2178,7 +2178,7 @@ public class MainMenuScene extends BaseWidget{
                 this.serverPanel.update();
                 if (this.okButton.isPressed()) {
                     setState((byte)101);
-                    GameActivity.getInstance().onBackToTitle();
+                    GameActivity.getInstance().refreshUserAccount();
                     break;
                 }
                 if (this.cancelButton.isPressed()) {
@@ -2867,7 +2867,7 @@ public class MainMenuScene extends BaseWidget{
             this.background.release();
             this.background = null;
         }
-        GameResourceCache.releaseImageGroup("");
+        GameResourceCache.releasePlayerBitmaps("");
         GameResourceCache.releaseAnAnimations("");
         GameResourceCache.releaseAnAnimations("63");
         // All cached bitmaps and sprites are released unless the scene is on layer 100. The
@@ -2906,7 +2906,7 @@ public class MainMenuScene extends BaseWidget{
     public void goToNextScene() {
         // The state changes to 101 before onResourcesReady is called.
         this.setState((byte) 101);
-        GameActivity.getInstance().onResourcesReady();
+        GameActivity.getInstance().refreshUserAccount();
     }
 
     public String getAccount() {

@@ -226,7 +226,7 @@ public class TrainingPage extends ToastPanel implements ResultCallback {
 				BallHero hero = (BallHero) this.heroes.get(i);
 				Logger.log("_name:" + hero.getName() + "_状态：" + hero.getNickname());
 				if (hero.isTraining()) {
-					byte trainState = hero.getPhase();
+					byte trainState = hero.getFashionType();
 					// Only training heroes are counted; trainState 1 is ready, 0 is idle, and any
 					// other state goes into neither count.
 					if (trainState == 1) {
