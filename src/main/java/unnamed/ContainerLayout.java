@@ -1503,6 +1503,14 @@ public class ContainerLayout extends UiElement {
 		this.modal = modal;
 	}
 
+	/**
+	 * Fills the layout with one colour: a rounded box in color (drawing style 1).
+	 */
+	public void setFillColor(int color) {
+		setColors(new int[] { color });
+		setStateFlag((byte) 1);
+	}
+
 	public int getScrollX() {
 		return this.scrollX;
 	}

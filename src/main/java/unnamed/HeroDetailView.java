@@ -127,7 +127,7 @@ public class HeroDetailView extends ListenableWidget {
             boolean negative = (int)this.hero.getAttackRate() < 0;
             // The x offset measures label and percent together, so the bonus lands right after the
             // percent value.
-            GameUtils.drawText(canvas, font, (negative ? "" : "+") + this.hero.getPercentText(), negative ? -65536 : -16714997, x2 + GuideColors.font16.stringWidth(text + this.hero.getStatPercent()), rowY, 20);
+            GameUtils.drawText(canvas, font, (negative ? "" : "+") + this.hero.getKillerBonusText(), negative ? -65536 : -16714997, x2 + GuideColors.font16.stringWidth(text + this.hero.getStatPercent()), rowY, 20);
          }
 
          rowY += 20;
@@ -168,8 +168,8 @@ public class HeroDetailView extends ListenableWidget {
          }
 
          if (this.hero.isStatsUpdated()) {
-            boolean negative = (int)this.hero.getHeader() < 0;
-            GameUtils.drawText(canvas, font, (negative ? "" : "+") + (int)this.hero.getHeader(), negative ? -65536 : -16714997, x2 + offset, rowY, 20);
+            boolean negative = (int)this.hero.getHeaderBonus() < 0;
+            GameUtils.drawText(canvas, font, (negative ? "" : "+") + (int)this.hero.getHeaderBonus(), negative ? -65536 : -16714997, x2 + offset, rowY, 20);
          }
 
          rowY += 20;

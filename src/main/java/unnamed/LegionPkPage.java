@@ -468,7 +468,7 @@ public class LegionPkPage extends BarWidget implements SelectionCallback {
         sendButton.setTextColor(-1);
         sendButton.setFont(GuideColors.font20);
         sendButton.setStateFlag((byte) 22);
-        sendButton.setMovedY(false);
+        sendButton.setFocusableFlag(false);
         sendButton.setImagePair(GameResourceCache.loadUiBitmap(42), GameResourceCache.loadUiBitmap(41));
         sendButton.setZAnchor(36);
         detailPanel.addComponent(sendButton);

@@ -633,7 +633,7 @@ public class MainMenuScene extends BaseWidget{
             int _y = _cy - (int) (Math.sin(_cosAng) * this.ringRadius);
             this.avatarSprites[i] = new Button2(_x, _y);
             this.avatarSprites[i].setImage(GameResourceCache.loadUiBitmap(92));
-            this.avatarSprites[i].setIconCentered(true);
+            this.avatarSprites[i].setAlignFlags(3);
             // 编号小于 100 的头像缩小显示
             short aId = avatarIds[i];
             this.avatarSprites[i].setIcon(((SpriteInfo) this.avatarResources.get(Integer.valueOf(aId))).loadImage());

@@ -46,7 +46,7 @@ public class MatchScene extends ToastPanel implements ResultCallback {
 		rightPanel = new TeamBattlePanel();
 		rightPanel.setZAnchor(6);
 		rightPanel.setPosition(getWidth2(), getHeight2() >> 1);
-		rightPanel.setData(player.getSummary());
+		rightPanel.setStats(player.getSummary());
 		addSubLayout((ContainerLayout) rightPanel);
 		rightPanel.setListener((ResultCallback) this);
 		scrollY2 = rightPanel.getLocalX();

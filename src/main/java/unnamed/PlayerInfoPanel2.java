@@ -271,21 +271,21 @@ public class PlayerInfoPanel2 extends ListenableWidget {
 		
 		// Current morale (bitmap 81) is drawn first and target morale (bitmap 80) over it. The
 		// text shows the target value.
-		targetW = fullW*player.getCurrentMorale()/player.getMorale();
+		targetW = fullW*player.getScore()/player.getMorale();
 		
-		int percentW = (player.getCurrentMorale() >= player.getMorale() ? fullW : targetW);
+		int percentW = (player.getScore() >= player.getMorale() ? fullW : targetW);
 		
 		ProgressDrawer.drawStretchX(canvas, paint, GameResourceCache.loadUiBitmap(81), percentW, x, y);
 		
-		targetW = fullW*player.getTargetMorale()/player.getMorale();
+		targetW = fullW*player.getScore()/player.getMorale();
 		
-		percentW = (player.getTargetMorale() >= player.getMorale() ? fullW : targetW);
+		percentW = (player.getScore() >= player.getMorale() ? fullW : targetW);
 		
 		ProgressDrawer.drawStretchX(canvas, paint, GameResourceCache.loadUiBitmap(80), percentW, x, y);
 		
 		//显示文字
 		currentFont = GuideColors.font12;
-		int current = player.getTargetMorale();
+		int current = player.getScore();
 		GameUtils.drawText(canvas, currentFont, current+"/"+player.getMorale(), 0xffffffff, x + 65, (y + (dibu.getHeight()/2)), Graphics.VCENTER | Graphics.HCENTER);
 		
 		//绘制魔晶

@@ -74,6 +74,67 @@ public class SummaryPage {
         this.teamScore = teamScore;
     }
 
+    // The getters TeamBattlePanel reads, matched to the counters above by wire order (guess).
+
+    /** First row progress (first counter on the wire). */
+    public int getLeftProgress() {
+        return goals;
+    }
+
+    public int getLeftMax() {
+        return shots;
+    }
+
+    /**
+     * First row gain: the third counter on the wire, which the decoder skips, so it stays 0 and
+     * the first row shows no gain (guess).
+     */
+    public int getLeftTotal() {
+        return 0;
+    }
+
+    /** Max the first row continues with once full. */
+    public int getLeftBonus() {
+        return passes;
+    }
+
+    public int getRightProgress() {
+        return fouls;
+    }
+
+    public int getRightMax() {
+        return tackles;
+    }
+
+    public int getRightBonus() {
+        return saves;
+    }
+
+    public int getLevel() {
+        return corners;
+    }
+
+    /** The decoder keeps the level gain (next level minus level) as redCards. */
+    public int getNextLevel() {
+        return corners + redCards;
+    }
+
+    public int getExtraBonus() {
+        return yellowCards;
+    }
+
+    public String[] getStatNames() {
+        return names;
+    }
+
+    public int[] getStatValues() {
+        return ids;
+    }
+
+    public ItemData4[] getEquipments() {
+        return items;
+    }
+
     /**
      * Resets every item and drops the arrays. The counters keep their values.
      */

@@ -58,7 +58,7 @@ public class TeamBattlePanel extends ListenableWidget {
     private Button2 tabNarrow;
     private Button2 tabRight;
     /** 当前统计数据 */
-    private MatchStats stats;
+    private SummaryPage stats;
     /** 物品列表的滚动偏移 */
     private int scrollOffset;
 
@@ -269,7 +269,7 @@ public class TeamBattlePanel extends ListenableWidget {
     /**
      * 设置统计数据，初始化进度条动画参数
      */
-    public void setStats(MatchStats stats) {
+    public void setStats(SummaryPage stats) {
         this.stats = stats;
 
         // 第一行：加上增量后达到上限时，先填满再从溢出部分继续
