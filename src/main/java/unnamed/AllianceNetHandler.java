@@ -1830,7 +1830,7 @@ public class AllianceNetHandler extends BasePacketHandler
 					// Updates the member set through setSpeedMember in place. It must be the
 					// member whose id encode sent.
 					speedMember.setAge(age);
-					speedMember.setCondition(potential);
+					speedMember.setEndurance(potential);
 					speedMember.setRawStat((float) attribute);
 					
 					PlayerData.getInstance().setContribution(remain);

@@ -242,6 +242,16 @@ public class BallHero {
 	 * The exp the hero can still take in by impart (82/0 and 82/1 JSON receiveExp).
 	 */
 	private int receiveExp;
+	/**
+	 * The highest impart level of the apprentice (82/0 and 82/1 JSON maxLevel).
+	 */
+	private short maxImpartLevel;
+	/**
+	 * What the hero gives when it imparts (82 memberImpartInfo JSON memberProvideExp,
+	 * memberProvideSavvy).
+	 */
+	private long provideExp;
+	private int provideSavvy;
 
 	/**
 	 * energy starts at 100, so the low-energy marker and effect stay off until setEnergy lowers
@@ -6225,5 +6235,25 @@ public class BallHero {
 
 	public int getReceiveExp() {
 		return this.receiveExp;
+	}
+
+	public void setMaxImpartLevel(final short maxImpartLevel) {
+		this.maxImpartLevel = maxImpartLevel;
+	}
+
+	public void setProvideExp(final long provideExp) {
+		this.provideExp = provideExp;
+	}
+
+	public long getProvideExp() {
+		return this.provideExp;
+	}
+
+	public void setProvideSavvy(final int provideSavvy) {
+		this.provideSavvy = provideSavvy;
+	}
+
+	public int getProvideSavvy() {
+		return this.provideSavvy;
 	}
 }

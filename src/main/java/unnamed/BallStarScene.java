@@ -1117,7 +1117,7 @@ public class BallStarScene extends BaseWidget implements SelectionCallback
       rightPlayer = null;
       if (selectedPlayer != null)
       {
-         selectedPlayer.releaseBitmaps();
+         selectedPlayer.release();
          selectedPlayer = null;
       }
       if (dataMap != null)

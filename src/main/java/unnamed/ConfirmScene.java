@@ -122,7 +122,7 @@ public class ConfirmScene extends BaseWidget implements ResultCallback {
                     BallHero p1 = (BallHero) list.get(i);
                     BallHero p2 = (BallHero) list.get(j);
                     if (p1.getSubIndex() == p2.getSubIndex() 
-                        && p1.getScore() < p2.getScore()) {
+                        && p1.getAttackCount() < p2.getAttackCount()) {
                         list.set(i, p2);
                         list.set(j, p1);
                     }
@@ -735,7 +735,7 @@ public class ConfirmScene extends BaseWidget implements ResultCallback {
                     case 3: { // scouting layout
                         infoText = player.getName() + "\r\n"
                             + LanguageStrings.getString((short) 104) + (int) player.getLevel() + "\r\n"
-                            + LanguageStrings.getString((short) 105) + player.getScore() + "\r\n"
+                            + LanguageStrings.getString((short) 105) + player.getAttackCount() + "\r\n"
                             + LanguageStrings.getString((short) 102) + player.getPower() + "\r\n";
                         
                         TextLabel infoLabel = new TextLabel(
@@ -749,9 +749,9 @@ public class ConfirmScene extends BaseWidget implements ResultCallback {
                         
                         // Scout detail labels
                         String[] scoutInfos = new String[] {
-                            LanguageStrings.getString((short) 1919) + ":" + player.getScoutTrait(),
-                            LanguageStrings.getString((short) 1920) + ":" + player.getScore() + LanguageStrings.getString((short) 1922),
-                            LanguageStrings.getString((short) 1921) + ":" + player.getScoutEffect()
+                            LanguageStrings.getString((short) 1919) + ":" + player.getProvideExp(),
+                            LanguageStrings.getString((short) 1920) + ":" + player.getAttackCount() + LanguageStrings.getString((short) 1922),
+                            LanguageStrings.getString((short) 1921) + ":" + player.getProvideSavvy()
                         };
                         
                         int y = playerPortrait.getHeight2() + 20;

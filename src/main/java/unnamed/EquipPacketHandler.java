@@ -55,7 +55,7 @@ public class EquipPacketHandler extends BasePacketHandler {
 			positions[i] = i;
 		}
 		try {
-			ItemReader.decode(ds, positions, hero);
+			BallHeroInfoDecoder.decode(ds, positions, hero);
 		} catch (Exception e) {
 			Logger.log("<<----------装备穿戴后更新球员信息失败，请检查EquListener中 updateBallHeroInfo方法--------------->>");
 		}
@@ -134,7 +134,7 @@ public class EquipPacketHandler extends BasePacketHandler {
 							equip.setCount(ds.readInt());
 							equip.setItems(dqs);
 							Logger.log("<<------强化装备所需要金币：【"
-									+ equip.getStrengthenGold() + "】-------------->>");
+									+ equip.getCount6() + "】-------------->>");
 							// Cleared, so the next request must set its own equip.
 							equip = null;
 
@@ -184,8 +184,8 @@ public class EquipPacketHandler extends BasePacketHandler {
 					readHeroEquips(hero, ds);
 					LineupPanel em = (LineupPanel) SceneManager.getInstance()
 							.getScene((byte) 14);
-					EquipDetailPanel detail = em.getDetail();
-					detail.updateHero(hero);
+					BallHeroInfoDialog detail = em.getDetail();
+					detail.setPlayer(hero);
 				}
 			}
 				break;
@@ -199,8 +199,8 @@ public class EquipPacketHandler extends BasePacketHandler {
 					readHeroEquips(hero, ds);
 					LineupPanel em = (LineupPanel) SceneManager.getInstance()
 							.getScene((byte) 14);
-					EquipDetailPanel detail = em.getDetail();
-					detail.updateHero(hero);
+					BallHeroInfoDialog detail = em.getDetail();
+					detail.setPlayer(hero);
 				}
 			}
 				break;

@@ -325,7 +325,7 @@ public class FashionEnhanceRequest extends BasePacketHandler {
 								// showTip is a one-shot flag set through setShowTip and cleared
 								// after the tip plays.
 								if(this.showTip){
-									GameUtils.showToast(mainFashion.getItemName()+"隐藏属性上限为"+ mainFashion.getHiddenPropertyLimit()+"级!");
+									GameUtils.showToast(mainFashion.getItemName()+"隐藏属性上限为"+ mainFashion.getFirstAttrValue()+"级!");
 									this.showTip = false;
 								}
 								break;
@@ -496,18 +496,18 @@ public class FashionEnhanceRequest extends BasePacketHandler {
 						int haveNum = json.optInt("haveNum");
 						int needConsumeNum = json.optInt("needConsumeNum");
 						String infor = json.optString("infor");
-						ConsumeItem material = new ConsumeItem();
+						ItemData4 material = new ItemData4();
 						material.setItemId(itemId);
-						material.setName(itemName);
-						material.setIconId(iconId);
+						material.setItemName(itemName);
+						material.setCount(iconId);
 						material.setQuality(quality);
-						material.setHaveNum(haveNum);
-						material.setNeedNum(needConsumeNum);
+						material.setSellPrice(haveNum);
+						material.setPower(needConsumeNum);
 						// The whole "infor" text becomes a single description line.
-						material.setDescriptions(new String[]{infor});
+						material.setAttrNames(new String[]{infor});
 						EnhancePanel panel = enhanceData.getUpgradePanel();
 						if (panel != null) {
-							panel.setConsumeItem(material);
+							panel.setTarget(material);
 						}
 					}
 					break;

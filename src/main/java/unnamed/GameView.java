@@ -549,6 +549,14 @@ public class GameView extends SurfaceView
         activity.runOnUiThread(new ConfirmDialogTask(this));
     }
 
+    /**
+     * Asks the login portal at url, as a POST with an empty body: the request that found no
+     * answer is not kept (HttpRequestThread drops its body when it ends).
+     */
+    public void loadUrl(String url) {
+        HttpRequestThread.getInstance().startRequest(url, false, new byte[0]);
+    }
+
     public void sendFeedback() {
         String message = LanguageStrings.getString(
                 (short) 1761);

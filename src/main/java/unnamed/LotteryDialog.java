@@ -137,7 +137,7 @@ public class LotteryDialog extends ToastPanel implements ResultCallback {
                 this.tabButtons[i] = new Button2(frame.getLocalX(), frame.getLocalY() + 10 + normalTab.getHeight() * i);
                 this.tabButtons[i].setImages(normalTab, selectedTabBitmap);
                 this.tabButtons[i].setZAnchor(24);
-                this.tabButtons[i].setSelectable(false);
+                this.tabButtons[i].setFocusableFlag(false);
                 this.tabButtons[i].setLabel(((TeamInfo2) categories.get(i)).getName());
                 this.tabButtons[i].setTextColor(-16449540);
                 this.tabButtons[i].setAlignFlags(3);

@@ -299,9 +299,9 @@ public class PageProtocol extends BasePacketHandler
 
 								@Override
 								public void onClick(ToastPanel dialog, int buttonId) {
-									BuyDialog buyDialog = BuyDialog
-											.create(h,
-													BuyDialog.Item_CHALLENGE);
+									BuyCountDialog buyDialog = new BuyCountDialog(
+											1,
+													h);
 									buyDialog
 											.setListener(new GoldenDiamondHandler());
 									buyDialog.show();
@@ -337,7 +337,7 @@ public class PageProtocol extends BasePacketHandler
 					@Override
 					public void onClick(ToastPanel dia, int value) {
 						GoldenDiamondHandler ghd = new GoldenDiamondHandler();
-						ghd.onAction(dia, value);
+						ghd.onClick(dia, value);
 					}
 				});
 				dialog.show();

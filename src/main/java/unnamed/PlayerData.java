@@ -354,6 +354,8 @@ public class PlayerData extends PlayerAvatar {
 	private int power;
 	private int limit;
 	private int chatLimit;
+	private int pkCount;
+	private int pkLimit;
 	private int count;
 	private int timeout;
 	private ArrayList rewards;
@@ -519,6 +521,26 @@ public class PlayerData extends PlayerAvatar {
 	 */
 	public int getChatLimit() {
 		return chatLimit;
+	}
+
+	/**
+	 * Legion PK challenges used and allowed, shown "used/allowed" on the legion PK page. No packet
+	 * read so far carries them, so both stay 0 until one sets them.
+	 */
+	public int getPkCount() {
+		return pkCount;
+	}
+
+	public void setPkCount(int val) {
+		this.pkCount = val;
+	}
+
+	public int getPkLimit() {
+		return pkLimit;
+	}
+
+	public void setPkLimit(int val) {
+		this.pkLimit = val;
 	}
 
 	public int getCount() {

@@ -497,7 +497,7 @@ public class PlayerInfoDialog5 extends FixedSizeItem {
 		if (player != null) {
 			// The shown value jumps to the player's value. latestValue is unchanged until an
 			// animation starts.
-			displayedValue = player.getValue();
+			displayedValue = player.getEndurance();
 			Logger.log("_球员：" + value.getName() + "_当前显示体制：" + displayedValue
 					+ "_最新体制：" + latestValue);
 		} else {
@@ -519,19 +519,19 @@ public class PlayerInfoDialog5 extends FixedSizeItem {
 		if (value) {
 			// 播放动画
 			animating = true;
-			latestValue = player.getValue();
+			latestValue = player.getEndurance();
 		} else {
 			animating = false;
 			// Without animation, the result is recorded from the same comparison the animation
 			// uses, then the value jumps and the check is armed.
-			if (displayedValue>player.getValue()) {
+			if (displayedValue>player.getEndurance()) {
 				logResult((byte) 1);
-			}else if(displayedValue==player.getValue()){
+			}else if(displayedValue==player.getEndurance()){
 				logResult((byte) 0);
 			}else{
 				logResult((byte) 2);
 			}
-			displayedValue = player.getValue();
+			displayedValue = player.getEndurance();
 			setChildrenVisible(true);
 		}
 	}

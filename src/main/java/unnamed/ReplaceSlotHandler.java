@@ -25,7 +25,7 @@ class ReplaceSlotHandler implements ClickListener2 {
 					owner.callback = null;
 				}
 				owner.trainMode = tradeDialog.getPayMode();
-				GameSocket.getInstance().sendCommandWithParam((byte)9, (byte)18,owner.slotIndex);
+				GameSocket.getInstance().sendCommandWithParam((byte)9, (byte)18,owner.resultCode);
 				tradeDialog.hide();
 			}
 		}

@@ -413,7 +413,7 @@ public class TransferCardPanel extends ToastPanel {
                                         pivotX + (width >> 1), pivotY + height + 2, Graphics.HCENTER | Graphics.TOP);
                         GameUtils.drawText(g, font, LanguageStrings.getString((short) 1919), -1,
                                         pivotX - 25, pivotY + (height >> 1), Graphics.RIGHT | Graphics.VCENTER);
-                        GameUtils.drawText(g, font, partner.getDisplayValue() + "", -1, pivotX - 30,
+                        GameUtils.drawText(g, font, partner.getProvideExp() + "", -1, pivotX - 30,
                                         font.getLineHeight() + ((height >> 1) + pivotY), Graphics.RIGHT | Graphics.VCENTER);
                 } else {
                         // With no partner chosen, bitmap 625 is drawn in the slot's top-right
@@ -473,7 +473,7 @@ public class TransferCardPanel extends ToastPanel {
                         font = GuideColors.font18;
                         int fontHeight = font.getLineHeight();
                         String text = LanguageStrings.getString((short) 105)
-                                        + basePlayer.getSubtitle();
+                                        + basePlayer.getAttackCount();
                         // With a card selected, each line shows the current value followed by the
                         // value the card would give.
                         if (null != selectedItem) {
