@@ -202,7 +202,7 @@ public class BallHero {
 	private float defenseRate;
 	private int maxStamina;
 	private int maxHealth;
-	private int maxMorale;
+	private int maxExp;
 	private int maxPower;
 	private long scoreLong;
 	private long fateTime;
@@ -6051,6 +6051,10 @@ public class BallHero {
 		this.skillLevel = skillLevel;
 	}
 
+	public byte getSkillLevel() {
+		return this.skillLevel;
+	}
+
 	public void setSkillCount(final byte skillCount) {
 		this.skillCount = skillCount;
 	}
@@ -6122,8 +6126,12 @@ public class BallHero {
 		this.maxHealth = maxHealth;
 	}
 
-	public void setMaxMorale(final int maxMorale) {
-		this.maxMorale = maxMorale;
+	public void setMaxExp(final int maxExp) {
+		this.maxExp = maxExp;
+	}
+
+	public int getMaxExp() {
+		return this.maxExp;
 	}
 
 	public void setMaxPower(final int maxPower) {

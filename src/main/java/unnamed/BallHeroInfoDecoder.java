@@ -182,7 +182,7 @@ public class BallHeroInfoDecoder
       this.info.setMaxHealth(i);
 
       i = paramDataInputStream.readInt();
-      this.info.setMaxMorale(i);
+      this.info.setMaxExp(i);
 
       i = paramDataInputStream.readInt();
       this.info.setMaxPower(i);

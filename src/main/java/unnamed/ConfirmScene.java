@@ -725,7 +725,7 @@ public class ConfirmScene extends BaseWidget implements ResultCallback {
             
             if (player != null) {
                 // Player icon
-                int qualityId = player.getIconId();
+                int qualityId = player.getIndexForQuality();
                 playerPortrait = new Button2(10, 10);
                 playerPortrait.setImage(LineupPanel.loadIcon(qualityId));
                 playerPortrait.setZAnchor(20);
@@ -941,7 +941,7 @@ public class ConfirmScene extends BaseWidget implements ResultCallback {
             int playerIndex = pageIndex * 6 + i;
             if (playerIndex < totalPlayers) {
                 BallHero player = (BallHero) filteredPlayers.get(playerIndex);
-                int qualityId = player.getIconId();
+                int qualityId = player.getIndexForQuality();
                 slotButtons[i].setImage(LineupPanel.loadIcon(qualityId));
                 slotButtons[i].setId(playerIndex);
                 slotButtons[i].setVisible(true);

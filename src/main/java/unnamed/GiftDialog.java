@@ -67,7 +67,7 @@ public class GiftDialog extends ToastPanel {
 		inputField.setIcon(GameResourceCache.loadUiBitmap(30));
 		inputField.setZAnchor(6);
 		inputField.setColors(0xffff0000, 0xffffff00);
-		inputField.setBalance(player.getTotalGift());
+		inputField.setBalance(player.getMaxExp());
 		inputField.setAmount(player.getExp());
 		inputField.setEnabledFlag(true);
 		inputField.setVisible(false);
@@ -184,7 +184,7 @@ public class GiftDialog extends ToastPanel {
 	private void refreshPlayer(BallHero player) {
 		this.player = player;
 		if (inputField != null) {
-			inputField.setBalance(this.player.getTotalGift());
+			inputField.setBalance(this.player.getMaxExp());
 			inputField.setAmount(this.player.getExp());
 		}
 	}
@@ -196,7 +196,7 @@ public class GiftDialog extends ToastPanel {
 	 */
 	private void pauseScrollables() {
 		if (player != null) {
-			int currentGift = player.getTotalGift() - player.getExp();
+			int currentGift = player.getMaxExp() - player.getExp();
 			int currentGold = PlayerData.getInstance().getTeam().getScore();
 			if( (currentGold - currentGift) >= 0){
 				lastAmount = currentGift;

@@ -193,7 +193,7 @@ public class HeroCardView extends ListenableWidget {
 				GameUtils.drawText(g, font, nextExpStr, colorE, panelX + 100,
 						panelY + (b.getHeight() >> 1), 6);
 
-				GameUtils.drawText(g, font, "" + hero.getNextExp(), -1, panelX + 100
+				GameUtils.drawText(g, font, "" + hero.getMaxExp(), -1, panelX + 100
 						+ nextExpStrWidth, panelY + (b.getHeight() >> 1),
 						6);
 

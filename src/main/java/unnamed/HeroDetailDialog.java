@@ -305,7 +305,7 @@ public class HeroDetailDialog extends ToastPanel implements UiConstants {
         int expLabelWidth = labelFont.stringWidth(expLabel);
         int expSpacing = labelFont.getLineHeight();
         GameUtils.drawText(canvas, labelFont, expLabel, 0xFF48A5D9, infoX, infoY, 20);
-        GameUtils.drawText(canvas, labelFont, "" + hero.getExp() + "/" + hero.getExpMax(), Color.WHITE,
+        GameUtils.drawText(canvas, labelFont, "" + hero.getExp() + "/" + hero.getMaxExp(), Color.WHITE,
                 infoX + expLabelWidth, infoY, 20);
 
         infoY += expSpacing + 3;

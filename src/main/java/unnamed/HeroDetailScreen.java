@@ -263,7 +263,7 @@ public class HeroDetailScreen extends ToastPanel implements UiConstants {
 		final int exp_w = sf.stringWidth("EXP：");
 		final int exp_h = sf.getLineHeight();
 		GameUtils.drawText(g, sf, "EXP：", 0xFF48A5D9, x, y += humour_h + 3, 20);
-		GameUtils.drawText(g, sf, ballHero.getExp() + "/" + ballHero.getLosses(), 0xFFFFFFFF, x + exp_w, y, 20);
+		GameUtils.drawText(g, sf, ballHero.getExp() + "/" + ballHero.getMaxExp(), 0xFFFFFFFF, x + exp_w, y, 20);
 
 		y += exp_h + 3;
 	}

@@ -106,7 +106,7 @@ public class PieceSelectDialog extends ToastPanel implements UiConstants {
             }
             // Placeholders keep the row layout when the account has no parts. They are hidden and
             // set untouchable.
-            final int freePieceButtonCount = account.getSlotCount();
+            final int freePieceButtonCount = account.getSkillLevel();
             this.slotButtons = new Button2[freePieceButtonCount];
             for (int i = 0; i < freePieceButtonCount; i += 1) {
                 final int iY = listPanel.getBottom() + 25;
@@ -269,7 +269,7 @@ public class PieceSelectDialog extends ToastPanel implements UiConstants {
                 6);
         iX += 75;
         GameUtils.drawText(canvas, font, LanguageStrings.getString((short) 103), 0xFF0A2F8C, iX, (iY + 12), 6);
-        GameUtils.drawText(canvas, font, account.getMapId() + "", 0xFF000000, iX + textWidth, (iY + 12),
+        GameUtils.drawText(canvas, font, account.getLevel() + "", 0xFF000000, iX + textWidth, (iY + 12),
                 6);
         GameUtils.drawText(canvas, font, account.getNickname(), 0xFF000000, (iX + 75), (iY + 12),
                 6);
@@ -281,13 +281,13 @@ public class PieceSelectDialog extends ToastPanel implements UiConstants {
         textWidth = font.stringWidth(labelText);
         final int labelHeight = 3 + font.getLineHeight();
         GameUtils.drawText(canvas, font, labelText, 0xFF48A5D9, iX, iY, 20);
-        GameUtils.drawText(canvas, font, account.getDeaths() + "", 0xFFFFFFFF, iX + textWidth, iY,
+        GameUtils.drawText(canvas, font, account.getAttackCount() + "", 0xFFFFFFFF, iX + textWidth, iY,
                 20);
         // The right column is 90 further right, and its value is offset by the left label's width,
         // not its own.
         GameUtils.drawText(canvas, font, LanguageStrings.getString((short) 107), 0xFF48A5D9, iX + 90, iY,
                 20);
-        GameUtils.drawText(canvas, font, account.getCoin() + "", 0xFFFFFFFF, iX + textWidth + 90, iY,
+        GameUtils.drawText(canvas, font, account.getDefenseCount() + "", 0xFFFFFFFF, iX + textWidth + 90, iY,
                 20);
 
         iY += labelHeight;
@@ -302,12 +302,12 @@ public class PieceSelectDialog extends ToastPanel implements UiConstants {
         textWidth = font.stringWidth(labelText);
         final int additionalHeight = 3 + font.getLineHeight();
         GameUtils.drawText(canvas, font, labelText, 0xFF48A5D9, iX, iY, 20);
-        labelText = (int) account.getHitRate() + "%";
+        labelText = (int) account.getEnergy() + "%";
         GameUtils.drawText(canvas, font, labelText, 0xFFFFFFFF, iX + textWidth, iY, 20);
         // The guild tag is drawn only when present, in brackets, 5 past the end of the hit rate
         // text.
-        if (account.getGuild() != null) {
-            GameUtils.drawText(canvas, font, "[" + account.getGuild() + "]", 0xFFFFFFFF,
+        if (account.getTypeLabel() != null) {
+            GameUtils.drawText(canvas, font, "[" + account.getTypeLabel() + "]", 0xFFFFFFFF,
                     iX + textWidth + font.stringWidth(labelText) + 5, iY, 20);
         }
 
@@ -315,14 +315,14 @@ public class PieceSelectDialog extends ToastPanel implements UiConstants {
         labelText = LanguageStrings.getString((short) 257);
         textWidth = font.stringWidth(labelText);
         GameUtils.drawText(canvas, font, labelText, 0xFF48A5D9, iX, iY, 20);
-        labelText = account.getTraitValue() + "";
+        labelText = account.getEndurance() + "";
         GameUtils.drawText(canvas, font, labelText, 0xFFFFFFFF, iX + textWidth, iY, 20);
 
         iY += 3 + font.getLineHeight();
 
         // The full-width colon is part of the measured text, so the value starts right after it.
         textWidth = font.stringWidth("EXP：");
-        labelText = account.getExp() + "/" + account.getLosses();
+        labelText = account.getExp() + "/" + account.getMaxExp();
         GameUtils.drawText(canvas, font, "EXP：", 0xFF48A5D9, iX, iY, 20);
         GameUtils.drawText(canvas, font, labelText, 0xFFFFFFFF, iX + textWidth, iY, 20);
     }

@@ -217,7 +217,7 @@ public class PlayerInfoDialog4 extends ToastPanel implements UiConstants {
 					cy = font.getLineHeight();
 					GameUtils.drawText(g, font, s, 0xFF48A5D9, px, py, 20);
 					GameUtils.drawText(g, font, player.getExp() + "/"
-							+ player.getExpMax(), 0xFFFFFFFF, px + lw, py, 20);
+							+ player.getMaxExp(), 0xFFFFFFFF, px + lw, py, 20);
 					py += cy + 3;
 				}
 				break;

@@ -125,7 +125,7 @@ public class PlayerInfoWindow
     label = "EXP：";
     labelWidth = font.stringWidth(label);
     GameUtils.drawText(canvas, font, label, labelColor, x, y, 20);
-    GameUtils.drawText(canvas, font, player.getExp() + "/" + player.getExpMax(), -1, x + labelWidth, y, 20);
+    GameUtils.drawText(canvas, font, player.getExp() + "/" + player.getMaxExp(), -1, x + labelWidth, y, 20);
     label = STRING_110;
     y += lineHeight;
     labelWidth = font.stringWidth(label);
