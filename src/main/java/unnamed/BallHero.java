@@ -6186,6 +6186,10 @@ public class BallHero {
 		this.shiLi = shiLi;
 	}
 
+	public int getShiLi() {
+		return this.shiLi;
+	}
+
 	public void setSavvyActive(final boolean savvyActive) {
 		this.savvyActive = savvyActive;
 	}

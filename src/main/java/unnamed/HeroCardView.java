@@ -215,12 +215,12 @@ public class HeroCardView extends ListenableWidget {
 			if (hero.getKind() == 1) {
 				int numberX = x + frame.getWidth() + 10;
 
-				GameUtils.drawNumber(g, paint, bar, hero.getAmount(), numberX, y
+				GameUtils.drawNumber(g, paint, bar, hero.getId(), numberX, y
 						+ (h >> 1), 6, 10);
 
 				// Places the end cap at 12 pixels per digit. For example, amount 350 puts it 36
 				// pixels right of numberX.
-				String ct = "" + hero.getAmount();
+				String ct = "" + hero.getId();
 				GameUtils.drawTransformed(g, paint, barEnd, 0, 0, 29, barEnd.getHeight(), numberX
 						+ ct.length() * 12, y + (h >> 1), 6);
 				GameUtils.drawBitmapAnchored(g, paint, frame, x + 5, y

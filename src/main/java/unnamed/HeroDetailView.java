@@ -261,7 +261,7 @@ public class HeroDetailView extends ListenableWidget {
             leftText = "+" + this.hero.getPassStat();
             rightText = "+" + this.hero.getCrossStat();
             leftPercent = this.hero.getRelay();
-            rightPercent = this.hero.getTurnDefense();
+            rightPercent = this.hero.getTackleBonus();
             break;
          case 2:
             leftVal = this.hero.getTechInt() + "";
@@ -277,7 +277,7 @@ public class HeroDetailView extends ListenableWidget {
             leftText = "+" + this.hero.getDefendStat();
             rightText = "+" + this.hero.getKickStat();
             leftPercent = this.hero.getSkillBonus();
-            rightPercent = this.hero.getDodge();
+            rightPercent = this.hero.getDribbleBonus();
          }
 
          // The left label's width also offsets the right column's value, which sits 150 px further

@@ -275,10 +275,10 @@ public class HeroSummonPage extends BarWidget implements SelectionCallback, Resu
         // The previously highlighted button gets back the bitmap every button was built with in
         // buildMenuPanel.
         optionButtons[previousIndex].setImage(GameResourceCache.loadUiBitmap(132));
-        optionButtons[previousIndex].setLabelOffset(5);
+        optionButtons[previousIndex].setBaseX(5);
         currentIndex = tabIndex;
         optionButtons[currentIndex].setImage(GameResourceCache.loadUiBitmap(131));
-        optionButtons[currentIndex].setLabelOffset(20);
+        optionButtons[currentIndex].setBaseX(20);
         previousIndex = currentIndex;
         // Switching tabs rebuilds the card list and selects slot 0.
         resetSelection();

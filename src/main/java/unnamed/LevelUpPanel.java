@@ -396,7 +396,7 @@ public class LevelUpPanel extends ListenableWidget {
 					topY, 24);
 
 			GameUtils.drawText(canvas, font0, hero.getName(),
-					hero.getAuxWidth(), ax + (width >> 1), topY + 15,
+					hero.getHeadWidth(), ax + (width >> 1), topY + 15,
 					3);
 
 			int x = rightX - 10;
@@ -414,7 +414,7 @@ public class LevelUpPanel extends ListenableWidget {
 					-12016167, x, ay + 70,
 					10);
 
-			GameUtils.drawText(canvas, font1, "" + hero.getPowerValue(),
+			GameUtils.drawText(canvas, font1, "" + hero.getShiLi(),
 					-12016167, x, ay + 95,
 					10);
 
