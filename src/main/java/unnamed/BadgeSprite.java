@@ -84,7 +84,7 @@ public class BadgeSprite extends ListenableWidget {
     public void setChildrenVisible(boolean show) {
         this.active2 = show;
         if(!show)
-            setState(4);
+            setStateFlag((byte) 4);
     }
 
     public void setFrames(Bitmap[] aniframes) {

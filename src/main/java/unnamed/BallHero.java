@@ -4102,6 +4102,14 @@ public class BallHero {
 		return this.positionType;
 	}
 
+	/**
+	 * True for a hero on the field: the lineup decoder stores 1 for a starter and 2 for a
+	 * substitute.
+	 */
+	public boolean isStarter() {
+		return this.positionType == 1;
+	}
+
 	public String getSignature() {
 		return this.signature;
 	}
@@ -5994,6 +6002,10 @@ public class BallHero {
 
 	public void setNumber(final byte number) {
 		this.number = number;
+	}
+
+	public byte getNumber() {
+		return this.number;
 	}
 
 	public void setDescription(final String description) {

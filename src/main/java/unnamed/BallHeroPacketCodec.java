@@ -1257,7 +1257,7 @@ public class BallHeroPacketCodec extends BasePacketHandler {
                         GameUtils.showToast(currentHero.getName()
                                 + LanguageStrings
                                 .getString((short) 959)
-                                + currentHero.getStarLevel());
+                                + currentHero.getAge());
                     } else if (status == 1) {
                         String tipMsg = GameUtils.readShortString(dis);
                         MessageDialog.createMessage(tipMsg);
@@ -1367,7 +1367,7 @@ public class BallHeroPacketCodec extends BasePacketHandler {
                                             .getString((short) 524));
                             pd.show();
                             // Continue stays disabled while the transfer state is 0.
-                            if (pendingHero.getTransferState() == 0) {
+                            if (pendingHero.getState() == 0) {
                                 // 禁用继续按钮
                                 pd.notifyParent().setEnabled(false);
                             } else {

@@ -109,7 +109,7 @@ public class ConfirmScene extends BaseWidget implements ResultCallback {
                 for (j = i; j < list.size(); j++) {
                     BallHero p1 = (BallHero) list.get(i);
                     BallHero p2 = (BallHero) list.get(j);
-                    if (p1.getSubIndex() > p2.getSubIndex()) {
+                    if (p1.getNumber() > p2.getNumber()) {
                         list.set(i, p2);
                         list.set(j, p1);
                     }
@@ -121,7 +121,7 @@ public class ConfirmScene extends BaseWidget implements ResultCallback {
                 for (j = i; j < list.size(); j++) {
                     BallHero p1 = (BallHero) list.get(i);
                     BallHero p2 = (BallHero) list.get(j);
-                    if (p1.getSubIndex() == p2.getSubIndex() 
+                    if (p1.getNumber() == p2.getNumber() 
                         && p1.getAttackCount() < p2.getAttackCount()) {
                         list.set(i, p2);
                         list.set(j, p1);
@@ -154,7 +154,7 @@ public class ConfirmScene extends BaseWidget implements ResultCallback {
                     if (hero != null && hero.getStatus() == 0) {
                         if (filterPos == -1) {
                             filteredPlayers.add(hero);
-                        } else if (hero.getSubIndex() == filterPos) {
+                        } else if (hero.getNumber() == filterPos) {
                             filteredPlayers.add(hero);
                         }
                     }
@@ -725,7 +725,7 @@ public class ConfirmScene extends BaseWidget implements ResultCallback {
             
             if (player != null) {
                 // Player icon
-                int qualityId = player.getIndexForQuality();
+                int qualityId = player.getQuality();
                 playerPortrait = new Button2(10, 10);
                 playerPortrait.setImage(LineupPanel.loadIcon(qualityId));
                 playerPortrait.setZAnchor(20);
@@ -767,7 +767,7 @@ public class ConfirmScene extends BaseWidget implements ResultCallback {
                         break;
                     }
                     default: { // standard layout
-                        byte ability = player.getChangePercent();
+                        byte ability = player.getEndurance();
                         float growthRate = player.getGrowthRate();
                         int color;
                         Object displayValue;
@@ -806,10 +806,10 @@ public class ConfirmScene extends BaseWidget implements ResultCallback {
                         detailPanel.addComponent(infoLabel);
                         
                         // Stats detail
-                        String stats1 = LanguageStrings.getString((short) 1166) + ":" + player.getStrength() + "\r\n"
+                        String stats1 = LanguageStrings.getString((short) 1166) + ":" + player.getPowerInt() + "\r\n"
                             + LanguageStrings.getString((short) 1167) + ":" + player.getStamina() + "\r\n"
-                            + LanguageStrings.getString((short) 1168) + ":" + player.getSpeed() + "\r\n"
-                            + LanguageStrings.getString((short) 1169) + ":" + player.getJump() + "\r\n";
+                            + LanguageStrings.getString((short) 1168) + ":" + player.getTechInt() + "\r\n"
+                            + LanguageStrings.getString((short) 1169) + ":" + player.getHeadInt() + "\r\n";
                         
                         TextLabel statsLabel = new TextLabel(10, playerPortrait.getHeight2() + 20);
                         statsLabel.setText(stats1);
@@ -820,10 +820,10 @@ public class ConfirmScene extends BaseWidget implements ResultCallback {
                         statsLabel.setElementFlag(3, -15148301);
                         detailPanel.addComponent(statsLabel);
                         
-                        String stats2 = LanguageStrings.getString((short) 1170) + ":" + player.getDribble() + "\r\n"
-                            + LanguageStrings.getString((short) 1171) + ":" + player.getPassing() + "\r\n"
-                            + LanguageStrings.getString((short) 1172) + ":" + player.getRebound() + "\r\n"
-                            + LanguageStrings.getString((short) 1173) + ":" + player.getDefense() + "\r\n";
+                        String stats2 = LanguageStrings.getString((short) 1170) + ":" + player.getSprintInt() + "\r\n"
+                            + LanguageStrings.getString((short) 1171) + ":" + player.getKeepInt() + "\r\n"
+                            + LanguageStrings.getString((short) 1172) + ":" + player.getCatchInt() + "\r\n"
+                            + LanguageStrings.getString((short) 1173) + ":" + player.getBallInt() + "\r\n";
                         
                         infoLabel = new TextLabel(detailPanel.getWidth2() >> 1, playerPortrait.getHeight2() + 20);
                         infoLabel.setText(stats2);
@@ -839,7 +839,7 @@ public class ConfirmScene extends BaseWidget implements ResultCallback {
                             case 2: {
                                 infoLabel = new TextLabel(statsLabel.getLocalX(), statsLabel.getBottom() + 5);
                                 infoLabel.setFocusable(false);
-                                infoLabel.setText(LanguageStrings.getString((short) 103) + "\r" + player.getBoostValue() + "\r");
+                                infoLabel.setText(LanguageStrings.getString((short) 103) + "\r" + player.getLevel() + "\r");
                                 infoLabel.setElementFlag(0, -15148301);
                                 infoLabel.setElementFlag(1, -1);
                                 infoLabel.setZAnchor(20);
@@ -941,13 +941,13 @@ public class ConfirmScene extends BaseWidget implements ResultCallback {
             int playerIndex = pageIndex * 6 + i;
             if (playerIndex < totalPlayers) {
                 BallHero player = (BallHero) filteredPlayers.get(playerIndex);
-                int qualityId = player.getIndexForQuality();
+                int qualityId = player.getQuality();
                 slotButtons[i].setImage(LineupPanel.loadIcon(qualityId));
                 slotButtons[i].setId(playerIndex);
                 slotButtons[i].setVisible(true);
                 
                 slotLabels[i].setText(player.getName()
-                    + "\n" + player.getPositionName());
+                    + "\n" + player.getDescription());
                 slotLabels[i].setVisible(true);
             } else {
                 slotButtons[i].setImage(null);

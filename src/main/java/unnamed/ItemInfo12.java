@@ -407,6 +407,15 @@ public class ItemInfo12 extends ItemData4 {
         return owner;
     }
 
+    /**
+     * The chosen exchange option becomes the owner; its level is the level shown afterwards.
+     */
+    public void equip(Equipment option) {
+        CardData card = new CardData();
+        card.setLevel(option.getLevel());
+        this.owner = card;
+    }
+
     public int getItemId2() {
         return itemId2;
     }

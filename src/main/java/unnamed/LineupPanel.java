@@ -185,7 +185,7 @@ public class LineupPanel extends BaseWidget implements ResultCallback {
 			for (int i = j; i < items.size(); i++) {
 				BallHero car1 = (BallHero) items.get(j);
 				BallHero car2 = (BallHero) items.get(i);
-				if (car1.getPosition() > car2.getPosition()) {
+				if (car1.getNumber() > car2.getNumber()) {
 					items.set(j, car2);
 					items.set(i, car1);
 				}
@@ -195,7 +195,7 @@ public class LineupPanel extends BaseWidget implements ResultCallback {
 			for (int i = j; i < items.size(); i++) {
 				BallHero car1 = (BallHero) items.get(j);
 				BallHero car2 = (BallHero) items.get(i);
-				if (car1.getPosition() == car2.getPosition() && car1.getSortWeight() < car2.getSortWeight()) {
+				if (car1.getNumber() == car2.getNumber() && car1.getAttackCount() < car2.getAttackCount()) {
 					items.set(j, car2);
 					items.set(i, car1);
 				}
@@ -367,7 +367,7 @@ public class LineupPanel extends BaseWidget implements ResultCallback {
 					if (filterValue == -1) { // 位置没有限定条件
 						filteredPlayers.add(player);
 					} else {
-						if (player.getPosition() == filterValue) {
+						if (player.getNumber() == filterValue) {
 							filteredPlayers.add(player);
 						}
 					}
@@ -378,7 +378,7 @@ public class LineupPanel extends BaseWidget implements ResultCallback {
 						if (filterValue == -1) { // 位置没有限定条件
 							filteredPlayers.add(player);
 						} else {
-							if (player.getPosition() == filterValue) {
+							if (player.getNumber() == filterValue) {
 								filteredPlayers.add(player);
 							}
 						}
@@ -977,14 +977,14 @@ public class LineupPanel extends BaseWidget implements ResultCallback {
 							hintBox.setVisible(true);
 							dirty = false;
 						}
-						Bitmap avatar = player.getAvatar();
+						Bitmap avatar = player.getKickBitmap();
 						if (avatar != null) {
 							GameUtils.clipCanvas(canvas, (w >> 1) + x - (avatar.getWidth() >> 1), (h >> 1) + y
 									- (avatar.getHeight() >> 1), avatar.getWidth(), avatar.getHeight());
 							GameUtils.drawBitmapAnchored(canvas, paint, avatar, x + (w >> 1), y + (h >> 1), 3);
 						}
 						GameUtils.clipCanvas(canvas, x, y, w, h - 4);
-						player.drawTopBadge(canvas, paint, x + (w >> 1) + 3, y + 5);
+						player.drawAt(canvas, paint, x + (w >> 1) + 3, y + 5);
 						GameUtils.drawOutlinedText(canvas, GuideColors.font16, "Lv" + player.getLevel(), x
 								+ w - 2, y + 3, -14154751, -4824, 24);
 						GameUtils.clipCanvas(canvas, 0, 0, GameActivity.getDesignWidth(), GameActivity.getDesignHeight());
@@ -1004,7 +1004,7 @@ public class LineupPanel extends BaseWidget implements ResultCallback {
 									y, 20);
 						}
 						GameUtils.clipCanvas(canvas, x, y, w, h);
-						player.drawBottomBadge(canvas, paint, (w >> 1) + x, y + h - 2);
+						player.drawEnergyEffect(canvas, paint, (w >> 1) + x, y + h - 2);
 						canvas.clipRect(clipRegion2, Region.Op.REPLACE);
 					}
 					canvas.clipRect(clipRegion, Region.Op.REPLACE);

@@ -112,8 +112,8 @@ public class PlayerInfoPanel2 extends ListenableWidget {
 		
 		nameButton = new UiSprite(GameResourceCache.loadAnAnimation("62"), getWidth2() - 60, getScreenY() + 45 );
 		nameButton.setActionIndexes(0, 1);
-		nameButton.getLabel().setTextColor(0xffffffff);
-		nameButton.getLabel().refresh(); //刷新显示到Canvas
+		nameButton.setTextColor(0xffffffff);
+		nameButton.refresh(); //刷新显示到Canvas
 		nameButton.setListener(this);
 		onAttach(nameButton);
 		

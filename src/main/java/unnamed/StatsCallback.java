@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Sends command 54/1 and hides the owner's summon panel for any action.
+ * Sends command 54/1 and hides the push-message dialog for any action.
  */
 class StatsCallback implements ClickListener2
 {
@@ -17,6 +17,6 @@ class StatsCallback implements ClickListener2
    public void onClick(ToastPanel panel, int action)
    {
       GameSocket.getInstance().sendCommand((byte) 54, (byte) 1);
-      owner.summonPanel.setShown(false);
+      panel.hide();
    }
 }

@@ -16,6 +16,7 @@ public class UiSprite extends FillBackgroundScreen
     private int focusActionIndex;
     private boolean hasFocusAction;
     private boolean autoDraw;
+    private int textColor = -1;
     
     public UiSprite(final SpriteSheet spriteSheet, final int offsetX, final int offsetY) {
         this.sprite = new AnimatedSprite(spriteSheet);
@@ -169,6 +170,23 @@ public class UiSprite extends FillBackgroundScreen
         super.update();
     }
     
+    /**
+     * Colour of the label drawn over the sprite (UiElement.setLabel); white until set.
+     */
+    public void setTextColor(final int textColor) {
+        this.textColor = textColor;
+    }
+    
+    /**
+     * Takes the size of the current frame at once instead of at the next update.
+     */
+    public void refresh() {
+        if (this.sprite != null) {
+            this.setWidth(this.sprite.getCurrentValue());
+            this.setHeight(this.sprite.getCurrentMetric());
+        }
+    }
+    
     public int getActionIndex() {
         if (this.sprite == null) {
             throw new NullPointerException("异常。空指针 spritex == null，UISprite->getActionIndex()");
@@ -193,6 +211,10 @@ public class UiSprite extends FillBackgroundScreen
         super.drawWithPaint(g, paint);
         if (this.active && inView) {
             drawSprite(g, paint);
+            if (getLabel() != null) {
+                GameUtils.drawText(g, GuideColors.font14, getLabel(), textColor,
+                        getScreenX() + (getWidth2() >> 1), getScreenY() + (getHeight2() >> 1), 3);
+            }
             drawContent(g, paint);
             drawBackground(g, paint);
         }
