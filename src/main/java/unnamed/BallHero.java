@@ -204,6 +204,10 @@ public class BallHero {
 	private int maxHealth;
 	private int maxExp;
 	private int maxPower;
+	/**
+	 * The exp a HeroInfoPanel row was last built with; the row rebuilds when the exp rises past it.
+	 */
+	private int currentUpgrade;
 	private long scoreLong;
 	private long fateTime;
 	private int fateValue;
@@ -252,6 +256,8 @@ public class BallHero {
 	 */
 	private long provideExp;
 	private int provideSavvy;
+	/** Availability flag FriendSelectDialog gives the seat's hero before requesting it. */
+	private boolean selected;
 
 	/**
 	 * energy starts at 100, so the low-energy marker and effect stay off until setEnergy lowers
@@ -6031,6 +6037,10 @@ public class BallHero {
 		this.shirtNumber = shirtNumber;
 	}
 
+	public byte getShirtNumber() {
+		return this.shirtNumber;
+	}
+
 	public void setStamina(final byte stamina) {
 		this.stamina = stamina;
 	}
@@ -6083,6 +6093,10 @@ public class BallHero {
 		this.mood = mood;
 	}
 
+	public byte getMood() {
+		return this.mood;
+	}
+
 	public void setAttackRate(final float attackRate) {
 		this.attackRate = attackRate;
 	}
@@ -6118,8 +6132,16 @@ public class BallHero {
 		this.passRate = passRate;
 	}
 
+	public float getPassRate() {
+		return this.passRate;
+	}
+
 	public void setBlockLevel(final byte blockLevel) {
 		this.blockLevel = blockLevel;
+	}
+
+	public byte getBlockLevel() {
+		return this.blockLevel;
 	}
 
 	public void setDefenseRate(final float defenseRate) {
@@ -6132,6 +6154,10 @@ public class BallHero {
 
 	public void setMaxStamina(final int maxStamina) {
 		this.maxStamina = maxStamina;
+	}
+
+	public int getMaxStamina() {
+		return this.maxStamina;
 	}
 
 	public void setMaxHealth(final int maxHealth) {
@@ -6150,6 +6176,18 @@ public class BallHero {
 		this.maxPower = maxPower;
 	}
 
+	public int getMaxPower() {
+		return this.maxPower;
+	}
+
+	public void setCurrentUpgrade(final int currentUpgrade) {
+		this.currentUpgrade = currentUpgrade;
+	}
+
+	public int getCurrentUpgrade() {
+		return this.currentUpgrade;
+	}
+
 	public void setScoreLong(final long scoreLong) {
 		this.scoreLong = scoreLong;
 	}
@@ -6160,6 +6198,15 @@ public class BallHero {
 
 	public void setFateValue(final int fateValue) {
 		this.fateValue = fateValue;
+	}
+
+	public int getFateValue() {
+		return this.fateValue;
+	}
+
+	/** True once a mode-15 block has given a fate time. */
+	public boolean isFateActive() {
+		return this.fateTime > 0;
 	}
 
 	public void setStarCount(final byte starCount) {
@@ -6279,5 +6326,13 @@ public class BallHero {
 
 	public int getProvideSavvy() {
 		return this.provideSavvy;
+	}
+
+	public void setSelected(final boolean selected) {
+		this.selected = selected;
+	}
+
+	public boolean isSelected() {
+		return this.selected;
 	}
 }

@@ -925,7 +925,7 @@ public class BallHeroPacketCodec extends BasePacketHandler {
                 int width = content.getWidth2();
                 TextLabel title = new TextLabel(5, 15, width - 10);
                 // The title shows the level after advancing, so a hero at advance level 2 reads 3.
-                title.setText(LanguageStrings.getString((short) 968) + (currentHero.getAdvanceLevel() + 1)
+                title.setText(LanguageStrings.getString((short) 968) + (currentHero.getBlockLevel() + 1)
                         + LanguageStrings.getString((short) 969), font);
                 title.setZAnchor(20);
                 title.setColor(0xffffffff);
@@ -1177,7 +1177,7 @@ public class BallHeroPacketCodec extends BasePacketHandler {
                             case 11:
                                 GuildData noviceGuideScene = (GuildData) SceneManager
                                         .getInstance().getScene((byte) 3);
-                                noviceGuideScene.nextStep();
+                                NoviceGuide.getInstance().retryStep();
                                 break;
 
                         }
@@ -1217,10 +1217,10 @@ public class BallHeroPacketCodec extends BasePacketHandler {
                     if (status == 0) {// 正确结果
                         updateBallHeroInfo(dis);
                         MessageDialog dialog = new MessageDialog();
-                        dialog.setTitle(LanguageStrings.getString((short) 954) + currentHero.getAdvanceLevel()
+                        dialog.setTitle(LanguageStrings.getString((short) 954) + currentHero.getBlockLevel()
                                 + LanguageStrings.getString((short) 955));
-                        dialog.setMessage(LanguageStrings.getString((short) 956) + (int) currentHero.getAdvanceRank()
-                                + LanguageStrings.getString((short) 957) + currentHero.getAdvanceBonus());
+                        dialog.setMessage(LanguageStrings.getString((short) 956) + (int) currentHero.getPassRate()
+                                + LanguageStrings.getString((short) 957) + currentHero.getDefenseRate());
                         dialog.setLeftButton(LanguageStrings.getString((short) 63), (ClickListener2) null);
                         dialog.show();
                     } else if (status == 1) {
@@ -1831,7 +1831,7 @@ public class BallHeroPacketCodec extends BasePacketHandler {
                 case 18:
                     dos.writeInt(currentHero.getId());
                     // Request 18 sends the hero id, the type taken from teamInfo, then trainMode.
-                    dos.writeByte(teamInfo.getType());
+                    dos.writeByte(teamInfo.getLevel());
                     dos.writeByte(trainMode);
                     break;
                 case 19:

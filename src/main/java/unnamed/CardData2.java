@@ -114,6 +114,10 @@ public class CardData2 {
         return rank;
     }
 
+    public byte getLevel() {
+        return level;
+    }
+
     public String getText() {
         return text;
     }

@@ -768,7 +768,7 @@ public class ConfirmScene extends BaseWidget implements ResultCallback {
                     }
                     default: { // standard layout
                         byte ability = player.getEndurance();
-                        float growthRate = player.getGrowthRate();
+                        float growthRate = player.getPassRate();
                         int color;
                         Object displayValue;
                         

@@ -121,7 +121,7 @@ public class GuildWarPanel extends ListenableWidget {
 	    GameUtils.drawText(g, GuideColors.font18, "Lv" + (int) b.getLevel() + "-->" + "Lv" + (int) b.getPowerLevelB(), 0xFF00FF00, x, y,
 		    20);
 	} else {
-	    GameUtils.drawText(g, GuideColors.font18, LanguageStrings.getString((short) 500) + b.getWinCount(), 0xFF00FF00, x, y,
+	    GameUtils.drawText(g, GuideColors.font18, LanguageStrings.getString((short) 500) + b.getId(), 0xFF00FF00, x, y,
 		    20);
 	}
     }

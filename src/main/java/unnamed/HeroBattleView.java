@@ -139,7 +139,7 @@ public class HeroBattleView extends ToastPanel implements UiConstants {
 
 		// heroList must be set before tryStartTouch, because handleTouchDrag reads it to decide
 		// between the hero slots and the empty-list label.
-		heroList = PlayerData.getInstance().getTeam().getHeroList();
+		heroList = PlayerData.getInstance().getTeam().getFriends();
 		// pagePlug is created here, after gridPanel exists (it is positioned from gridPanel) and
 		// before tryStartTouch, whose updateTouchState only logs when pagePlug is null.
 		resetMoveFlags();

@@ -118,8 +118,8 @@ public class HeroCard extends ListenableWidget {
 									.getString((short) 824),
 							0xFFFFFFFF, absX + (currentWidth >> 1) - 8, y1,
 							10);
-					int curValue = hero.getAreaLeft();
-					short requiredValue = hero.getBallShort();
+					int curValue = hero.getRawStat();
+					short requiredValue = (short) hero.getQianLiValue();
 					// Upgrade is possible when the current value reaches the required one.
 					// Otherwise the counter text is drawn in red.
 					boolean isCanUpgrade = curValue >= requiredValue;

@@ -113,10 +113,10 @@ public class HeroDetailView extends ListenableWidget {
          // column whatever each row's own label width.
          int labelWidth = font.stringWidth(text);
          GameUtils.drawText(canvas, font, text, this.colorFor((byte)3), x2, rowY, 20);
-         GameUtils.drawText(canvas, font, this.hero.getWeight() + "", this.colorFor((byte)4), x2 + labelWidth, rowY, 20);
+         GameUtils.drawText(canvas, font, this.hero.getMaxExp() + "", this.colorFor((byte)4), x2 + labelWidth, rowY, 20);
          int costX = x2 + 80;
          GameUtils.drawText(canvas, font, LanguageStrings.getString((short)833), this.colorFor((byte)3), costX, rowY, 20);
-         GameUtils.drawText(canvas, font, this.hero.getTotalCost() + "", this.colorFor((byte)4), costX + labelWidth, rowY, 20);
+         GameUtils.drawText(canvas, font, this.hero.getExp() + "", this.colorFor((byte)4), costX + labelWidth, rowY, 20);
          rowY += 20;
          text = LanguageStrings.getString((short)106);
          GameUtils.drawText(canvas, font, text, this.colorFor((byte)3), x2, rowY, 20);
@@ -260,7 +260,7 @@ public class HeroDetailView extends ListenableWidget {
             rightVal = this.hero.getKeepInt() + "";
             leftText = "+" + this.hero.getPassStat();
             rightText = "+" + this.hero.getCrossStat();
-            leftPercent = this.hero.getRelay();
+            leftPercent = this.hero.getShootBonus();
             rightPercent = this.hero.getTackleBonus();
             break;
          case 2:

@@ -328,9 +328,9 @@ public class HeroInfoPanel extends ListenableWidget {
                 int sw = tf4.stringWidth(stockLabel);
                 GameUtils.drawText(mGraphics2, tf4, stockLabel, attackColor, 
                     btnX + btnW + 7, btnY + btnH, 36);
-                GameUtils.drawText(mGraphics2, tf4, "" + unit.getStock(), attackValueColor, 
+                GameUtils.drawText(mGraphics2, tf4, "" + unit.getExp(), attackValueColor, 
                     btnX + btnW + 7 + sw, btnY + btnH, 36);
-                GameUtils.drawText(mGraphics2, tf4, unit.getInfoText(), speedColor, 
+                GameUtils.drawText(mGraphics2, tf4, unit.getDescription(), speedColor, 
                     btnX + btnW + 100, btnY + btnH, 36);
                 break;
             }
@@ -367,7 +367,7 @@ public class HeroInfoPanel extends ListenableWidget {
                         btnY + (btnH >> 1), 17);
                     // The remaining-count line goes 18 px below the timer line, using the same x.
                     GameUtils.drawText(mGraphics2, tf4, 
-                        LanguageStrings.getString((short) 27) + ":" + unit.getRemainingCount(), 
+                        LanguageStrings.getString((short) 27) + ":" + unit.getPassCount(), 
                         skillValueColor, btnX + btnW + (getWidth2() - _raiseButton.getRight() >> 1), 
                         (btnH >> 1) + btnY + 18, 17);
                     break;
@@ -431,7 +431,7 @@ public class HeroInfoPanel extends ListenableWidget {
                     btnX + btnW + 7, btnY + btnH, 36);
                 GameUtils.drawText(mGraphics2, tf4, unit.getLevel() + LanguageStrings.getString((short) 850), 
                     pathValueColor, btnX + btnW + 7 + aw, btnY + btnH, 36);
-                GameUtils.drawText(mGraphics2, tf4, unit.getInfoText(), speedColor, 
+                GameUtils.drawText(mGraphics2, tf4, unit.getDescription(), speedColor, 
                     btnX + btnW + 100, btnY + btnH, 36);
                 break;
             }
@@ -552,7 +552,7 @@ public class HeroInfoPanel extends ListenableWidget {
                 // Both counts are cast to int before joining, so they print without decimals, for
                 // example "3/10".
                 GameUtils.drawText(mGraphics2, tf4, 
-                    (int) unit.getCurrentCount() + "/" + (int) unit.getMaxCount(), energyColor, 
+                    (int) unit.getSkillCount() + "/" + (int) unit.getSkillLevel(), energyColor, 
                     btnX + btnW + 160 + cw, btnY + btnH, 36);
                 break;
             }
@@ -617,7 +617,7 @@ public class HeroInfoPanel extends ListenableWidget {
                 GameUtils.drawText(mGraphics2, tf4, progressLabel, skillColor, 
                     btnX + btnW + 120, btnY + btnH, 36);
                 GameUtils.drawText(mGraphics2, tf4, 
-                    unit.getProgressCurrent() + "/" + unit.getProgressTotal(), skillValueColor, 
+                    unit.getPower() + "/" + unit.getMaxPower(), skillValueColor, 
                     btnX + btnW + 120 + pw, btnY + btnH, 36);
                 break;
             }
@@ -828,8 +828,8 @@ public class HeroInfoPanel extends ListenableWidget {
             // While below the maximum upgrade, the current upgrade is set to the stock value and
             // setUnit runs again. That rebuilds the avatar, and for kind 9 refreshes the cooldown
             // bar.
-            if(unit.getCurrentUpgrade() < unit.getMaxUpgrade()){
-                unit.setCurrentUpgrade( unit.getStock());
+            if(unit.getCurrentUpgrade() < unit.getExp()){
+                unit.setCurrentUpgrade( unit.getExp());
                 setUnit(unit);
             }
             if (this.unit.isTimerActive()) {

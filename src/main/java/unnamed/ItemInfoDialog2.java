@@ -121,9 +121,9 @@ public class ItemInfoDialog2 extends PlayerDialog {
         this.itemCount = this.item.getBonus();
         Logger.log("itemName = " + itemName);
 
-        this.minValue = this.data.getMinValue();
+        this.minValue = this.data.getRawStat();
         this.maxValue = this.data.getBaseStat();
-        this.rate = this.data.getRate();
+        this.rate = this.data.getQianLiValue();
 
         rangeLabel.setTextAndFont(minValue + LanguageStrings.getString((short) 244) + maxValue, textFont);
         rateLabel.setTextAndFont(LanguageStrings.getString((short) 245) + rate + "\r", textFont);

@@ -225,7 +225,7 @@ public class LineupPanel extends BaseWidget implements ResultCallback {
 				PlayerData player = PlayerData.getInstance();
 				TextLabel textLabel = new TextLabel(15, 15, lastX - 30);
 				textLabel.setVisible(false);
-				textLabel.setText(LanguageStrings.getString((short) 471) + "\r" + player.getSummaryText() + "\r");
+				textLabel.setText(LanguageStrings.getString((short) 471) + "\r" + player.getMotto() + "\r");
 				textLabel.setElementFlag(0, -12529409);
 				textLabel.setElementFlag(1, -1);
 				textLabel.setZAnchor(20);

@@ -165,7 +165,7 @@ public class PlayerInfoDialog extends ToastPanel implements UiConstants {
 				offsetX + 15, offsetY + 120, 36);
 		GameUtils.drawText(canvas, usedFont, STRING_107 + playerInfo.getDefenseCount(), 0xffffffff,
 				offsetX + 95, offsetY + 120, 36);
-		GameUtils.drawText(canvas, usedFont, STRING_110 + playerInfo.getSpeed(), 0xffffffff,
+		GameUtils.drawText(canvas, usedFont, STRING_110 + playerInfo.getMaxPower(), 0xffffffff,
 				offsetX + 195, offsetY + 120, 36);
 
 		//畫星星

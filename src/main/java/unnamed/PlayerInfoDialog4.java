@@ -64,7 +64,7 @@ public class PlayerInfoDialog4 extends ToastPanel implements UiConstants {
 		case 5:
 			dlg.setText(LanguageStrings.getString((short) 252));
 			dlg.showMessage(LanguageStrings.getString((short) 262));
-			dlg.notifyParent().setLayerC(shower.getLayerValue());
+			dlg.notifyParent().setLayerC(shower.getMood());
 			dlg.setListener(new AttributeListener());
 			break;
 		case 6:
@@ -208,7 +208,7 @@ public class PlayerInfoDialog4 extends ToastPanel implements UiConstants {
 					lw = font.stringWidth(s);
 					cy = font.getLineHeight();
 					GameUtils.drawText(g, font, s, 0xFF48A5D9, px, py, 20);
-					GameUtils.drawText(g, font, "" + player.getCounter(),
+					GameUtils.drawText(g, font, "" + player.getMaxStamina(),
 							0xFFFFFFFF, px + lw, py, 20);
 					py += cy + 3;
 				} else {

@@ -107,13 +107,13 @@ public class PlayerInfoWindow
     labelWidth = font.stringWidth(label);
     GameUtils.drawText(canvas, font, label, labelColor, x, y, 20);
     GameUtils.drawText(canvas, font, player.getEndurance() + "", -1, x + labelWidth, y, 20);
-    if (player.isChasing())
+    if (player.isFateActive())
     {
       // Chase info shares the shoot-count row, 5 pixels after that count. The closing bracket uses
       // the label colour.
       int chaseX = x + labelWidth + font.stringWidth(player.getEndurance() + "") + 5;
       String chaseLabel = "(" + STRING_1904;
-      String chaseCount = player.getChaseCount() + "";
+      String chaseCount = player.getFateValue() + "";
       GameUtils.drawText(canvas, font, chaseLabel, labelColor, chaseX, y, 20);
       chaseX += font.stringWidth(chaseLabel);
       GameUtils.drawText(canvas, font, chaseCount, -1, chaseX, y, 20);
@@ -130,7 +130,7 @@ public class PlayerInfoWindow
     y += lineHeight;
     labelWidth = font.stringWidth(label);
     GameUtils.drawText(canvas, font, label, labelColor, x, y, 20);
-    GameUtils.drawText(canvas, font, player.getPlaceCount() + "", -1, x + labelWidth, y, 20);
+    GameUtils.drawText(canvas, font, player.getMaxPower() + "", -1, x + labelWidth, y, 20);
     // These three arrays are parallel: index row in each one gives one line's label, bonus and
     // value. They must keep the same length (8) and order.
     String[] labels = { STRING_94, STRING_95, STRING_96, STRING_97, STRING_98, STRING_99, STRING_100, STRING_101 };

@@ -919,8 +919,8 @@ public class PlayerInfoWindow2 extends ToastPanel implements ActorListener {
 
 				if (slotIcons != null) {
 					// Six flags, one for each entry of slotIcons.
-					final boolean[] b = new boolean[] {ballHero.isSlot0(), ballHero.isSlot1(), ballHero.isSlot2(),
-							ballHero.isSlot3(), ballHero.isSlot4(), ballHero.isMenuEffect(3)};
+					final boolean[] b = new boolean[] {ballHero.isMenuEffect(9), ballHero.isMenuEffect(5), ballHero.isMenuEffect(8),
+							ballHero.isMenuEffect(4), ballHero.isMenuEffect(7), ballHero.isMenuEffect(3)};
 					for (int i = 0; i < slotIcons.length; i++) {
 						slotIcons[i].setEnabled(b[i]);
 						if (b[i]) {
@@ -988,7 +988,7 @@ public class PlayerInfoWindow2 extends ToastPanel implements ActorListener {
 		}
 		skillPage = 0;
 		skillCount = ballHero.getSkillCount();
-		this.setHeight(hero.getZone());
+		this.setHeight(hero.getAreaHeight());
 		if (heroPanel != null)
 			heroPanel.setActor(ballHero);
 		computeBounceState();

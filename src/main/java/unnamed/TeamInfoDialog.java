@@ -52,7 +52,7 @@ public class TeamInfoDialog extends PlayerDialog {
 			TextFont f = GuideColors.font19;
 			int width = vf.getWidth2();
 			
-			String string = LanguageStrings.getString((short) 977) + player.getRankName();
+			String string = LanguageStrings.getString((short) 977) + player.getAge();
 			TextLabel act1 = new TextLabel(5, 35, width - 10);
 			act1.setTextAndFont(string, f);
 			act1.setZAnchor(20);

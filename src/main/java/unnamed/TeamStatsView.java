@@ -84,9 +84,9 @@ public class TeamStatsView extends ListenableWidget {
 		}
 
 		if (player != null) {
-			String level = "" + player.getLevelValue();
+			String level = "" + player.getPassRate();
 			// Symbol code 94 shows "?" instead of the level.
-			if (player.getSymbolCode() == 94) {
+			if (player.getShirtNumber() == 94) {
 				level = "?";
 			}
 
