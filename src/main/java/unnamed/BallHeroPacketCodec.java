@@ -925,7 +925,7 @@ public class BallHeroPacketCodec extends BasePacketHandler {
                 int width = content.getWidth2();
                 TextLabel title = new TextLabel(5, 15, width - 10);
                 // The title shows the level after advancing, so a hero at advance level 2 reads 3.
-                title.setText(LanguageStrings.getString((short) 968) + (currentHero.getBlockLevel() + 1)
+                title.setTextAndFont(LanguageStrings.getString((short) 968) + (currentHero.getBlockLevel() + 1)
                         + LanguageStrings.getString((short) 969), font);
                 title.setZAnchor(20);
                 title.setColor(0xffffffff);
@@ -1217,7 +1217,7 @@ public class BallHeroPacketCodec extends BasePacketHandler {
                     if (status == 0) {// 正确结果
                         updateBallHeroInfo(dis);
                         MessageDialog dialog = new MessageDialog();
-                        dialog.setTitle(LanguageStrings.getString((short) 954) + currentHero.getBlockLevel()
+                        dialog.setText(LanguageStrings.getString((short) 954) + currentHero.getBlockLevel()
                                 + LanguageStrings.getString((short) 955));
                         dialog.setMessage(LanguageStrings.getString((short) 956) + (int) currentHero.getPassRate()
                                 + LanguageStrings.getString((short) 957) + currentHero.getDefenseRate());

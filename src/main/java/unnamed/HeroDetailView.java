@@ -37,7 +37,7 @@ public class HeroDetailView extends ListenableWidget {
     * Index 0 colors the labels, 1 the values and 2 the bonus text of heroes that are not awake.
     */
    private static final int[] statColors = new int[]{-10830358, -1, -8140};
-   private ContainerLayout layout;
+   private MenuPanel layout;
    ItemInfoWindow popup;
 
    // Maps an equipment type to its slot index, or -1 for unknown types.
@@ -86,9 +86,9 @@ public class HeroDetailView extends ListenableWidget {
          canvas.clipRect(clip, Region.Op.REPLACE);
          int nameX = offset + 20;
          font = GuideColors.font20;
-         GameUtils.drawText(canvas, font, this.hero.getName(), this.colorFor((byte)0), nameX, this.layout.getPadding() + y + 3, 36);
+         GameUtils.drawText(canvas, font, this.hero.getName(), this.colorFor((byte)0), nameX, this.layout.getLayerC() + y + 3, 36);
          int nameWidth = font.stringWidth(this.hero.getName());
-         GameUtils.drawText(canvas, font, "   (" + this.hero.getQualityNameText() + ")", -1, nameX + nameWidth, this.layout.getPadding() + y + 3, 36);
+         GameUtils.drawText(canvas, font, "   (" + this.hero.getQualityNameText() + ")", -1, nameX + nameWidth, this.layout.getLayerC() + y + 3, 36);
          // This row starts 15 px left of the column and steps by fixed 75 and 65 px rather than by
          // measured widths.
          int x2 = x + avatarWidth - 15;
@@ -232,7 +232,7 @@ public class HeroDetailView extends ListenableWidget {
     * Rows are lineHeight + 5 apart: with a 16 px line they start at topY, +21, +42 and +63.
     */
    private void drawStatTable(Canvas canvas, Paint paint, int x, int frameStart) {
-      int topY = frameStart + (this.layout.getTitleHeight() + 40 + 30);
+      int topY = frameStart + (this.layout.getImageHeight() + 40 + 30);
       int leftX = x + 15;
       TextFont font = GuideColors.font16;
 

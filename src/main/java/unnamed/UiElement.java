@@ -1132,6 +1132,11 @@ public abstract class UiElement
       this.renderState.setLayerC(layerC);
   }
   
+  public int getLayerC()
+  {
+    return layerC;
+  }
+  
   public void setTouchable(boolean touchable)
   {
     this.touchable = touchable;
