@@ -20,12 +20,12 @@ import android.provider.Settings;
 import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Random;
+
+import brasaria.android.https.Brasaria_Go_Cmwap;
 
 import tools.android.logs.Logs;
 import tools.android.secret.DK_CreateSecret;
@@ -288,15 +288,8 @@ public class Brasaria_Statics {
 	 */
 	public static String GetInfoFromAssets(Context context, String name, String key) {
 		try {
-			InputStream is = context.getAssets().open(name);
-			ByteArrayOutputStream bos = new ByteArrayOutputStream();
-			byte[] buf = new byte[1024];
-			int len;
-			while ((len = is.read(buf)) != -1) {
-				bos.write(buf, 0, len);
-			}
-			is.close();
-			return DK_CreateSecret.DecryptByDESFromStringKey(new String(bos.toByteArray(), "UTF-8"), key);
+			byte[] data = Brasaria_Go_Cmwap.readAll(context.getAssets().open(name));
+			return DK_CreateSecret.DecryptByDESFromStringKey(new String(data, "UTF-8"), key);
 		} catch (Exception e) {
 			Logs.i("info", "GetInfoFromAssets " + name + ", Exception e == " + e);
 			return null;

@@ -72,7 +72,10 @@ public class Brasaria_Go_Cmwap {
 		return conn;
 	}
 
-	private static byte[] readAll(InputStream is) throws Exception {
+	/**
+	 * Reads the stream to its end and closes it.
+	 */
+	public static byte[] readAll(InputStream is) throws Exception {
 		ByteArrayOutputStream bos = new ByteArrayOutputStream();
 		byte[] buf = new byte[1024];
 		int len;
