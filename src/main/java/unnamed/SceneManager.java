@@ -105,8 +105,8 @@ public class SceneManager 			// 类说明：场景管理器类
 		registerScene( new HonorWarPositionScreen( this , ( byte ) 25 ) );
 		registerScene( new SignScene( this, ( byte ) 23 ) );
 		registerScene( new CollectionScene( this, ( byte ) 24 ) );
-        registerScene( new PlayerAvatarPage( this, ( byte ) 27 ) );
-		registerScene(new TeamSelectPage(this, ( byte ) 28 ));
+        registerScene( new PlayerAvatarPage( this, ( byte ) 28 ) );
+		registerScene(new TeamSelectPage(this, ( byte ) 27 ));
  		registerScene(new MailPanel(this, ( byte ) 29 ));
 		registerScene(new EquipForgePage(this, ( byte ) 9 ));
         registerScene( new LineupPanel( this, ( byte ) 14 ) );	// 战斗配置
