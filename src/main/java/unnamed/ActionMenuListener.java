@@ -3,7 +3,7 @@ package unnamed;
 final class ActionMenuListener implements ClickListener2 {
 	@Override
 	public void onClick(final ToastPanel dialog, final int n) {
-		final EquipPickPanel dialog2 = (EquipPickPanel) dialog;
+		final ClickHandler2 dialog2 = (ClickHandler2) dialog;
 		final StageData3 equipment = dialog2.getEquipment();
 		final StageData3 secondEquipment = dialog2.getSecondEquipment();
 		final BallHero ballHero = dialog2.getBallHero();

@@ -520,7 +520,7 @@ public class BallHero {
 			break;
 		case 3: {
 			if (this.match.getCurrentPlay().isEnded()) {
-				this.match.onEventEnd();
+				this.match.advancePlay();
 				break;
 			}
 			if (this.match.getCurrentPlay().isOutOfBounds()) {
@@ -708,7 +708,7 @@ public class BallHero {
 			break;
 		case 3: {
 			if (this.match.getCurrentPlay().isEnded()) {
-				this.match.onEventEnd();
+				this.match.advancePlay();
 				break;
 			}
 			if (this.match.getCurrentPlay().isOutOfBounds()) {
@@ -953,7 +953,7 @@ public class BallHero {
 			break;
 		case 3: {
 			if (this.match.getCurrentPlay().isEnded()) {
-				this.match.onEventEnd();
+				this.match.advancePlay();
 				break;
 			}
 			if (this.match.getCurrentPlay().isOutOfBounds()) {
@@ -1127,7 +1127,7 @@ public class BallHero {
 		switch (b) {
 		case 3: {
 			if (this.match.getCurrentPlay().isEnded()) {
-				this.match.onEventEnd();
+				this.match.advancePlay();
 				break;
 			}
 			if (this.match.getCurrentPlay().isOutOfBounds()) {
@@ -1212,7 +1212,7 @@ public class BallHero {
 			break;
 		case 3: {
 			if (this.match.getCurrentPlay().isEnded()) {
-				this.match.onEventEnd();
+				this.match.advancePlay();
 				break;
 			}
 			if (this.match.getCurrentPlay().isOutOfBounds()) {
@@ -1322,7 +1322,7 @@ public class BallHero {
 			break;
 		case 3: {
 			if (this.match.getCurrentPlay().isEnded()) {
-				this.match.onEventEnd();
+				this.match.advancePlay();
 				break;
 			}
 			if (this.match.getCurrentPlay().isOutOfBounds()) {
@@ -2759,7 +2759,7 @@ public class BallHero {
 			if (this.match.getGoalkeeper(this.teamId != 1 ? (byte) 1 : (byte) keeperTeam).isHoldBallDone()) {
 				Logger.log("\u3002\u6251\u7403\u7ed3\u679c\u3002\u3002\u6267\u884c\u5b8c\u6bd5\u3002\u3002\u3002\u3002\u95e8\u5c06\u5411\u70b9\u7403\u70b9\u8fdb\u653b\u3002\u3002\u5207\u6362\u72b6\u6001\u3002");
 				this.actionPhase = 21;
-				this.match.onBallHeld();
+				this.match.onBallCleared();
 			}
 		} else if (this.actionPhase == 23 && System.currentTimeMillis() - this.actionStartMs >= 2000L) {
 			this.match.onGoalScored();

@@ -108,7 +108,7 @@ public class BattlePacketHandler extends BasePacketHandler {
             dialog.setMessage(GameUtils.readShortString(stream));
             dialog.setLeftButton(LanguageStrings.getString((short)63), (ClickListener2)null);
             dialog.show();
-            dialog.setListener(new DialogListener2(this));
+            dialog.setListener(new RetreatListener(this));
          } else {
             if (type == 1) {
                this.battleData.setState((byte)2);

@@ -444,13 +444,6 @@ public class LivePlayback {
     }
 
     /**
-     * The round's sequence is over before the ball arrives anywhere.
-     */
-    public void onEventEnd() {
-        advancePlay();
-    }
-
-    /**
      * The ball left the pitch: the live panel says where.
      */
     public void onOutOfBounds() {
@@ -462,20 +455,10 @@ public class LivePlayback {
     }
 
     /**
-     * The defence cleared the ball; its note goes to the live panel.
+     * The defence cleared the ball or the keeper holds it; the defence's note goes to the live
+     * panel.
      */
     public void onBallCleared() {
-        showDefenseNote();
-    }
-
-    /**
-     * The keeper holds the ball; the defence's note goes to the live panel.
-     */
-    public void onBallHeld() {
-        showDefenseNote();
-    }
-
-    private void showDefenseNote() {
         MatchActionRecord play = getCurrentPlay();
         GameBallMapScene scene = getScene();
         if (play != null && play.getDefenseNote() != null && scene != null && scene.getOverlayPanel() != null) {

@@ -310,7 +310,7 @@ public class AuthLogin extends AuthActionImpl implements IAuthAction {
 		String password;
 
 		// 检验用户名
-		if (!BrasariaUtil.checkData(username)) {
+		if (!BrasariaUtil.checkForNotNull(username)) {
 			setTextView((TextView)activity.findViewById(Brasaria_GetResId.GetId(activity, "verifyInLogin", "id")), activity.getString(Brasaria_GetResId.GetId(activity,
 					"brasaria_check_for_username_null", "string")));
 			return false;
@@ -328,7 +328,7 @@ public class AuthLogin extends AuthActionImpl implements IAuthAction {
 		password = ((EditText) activity.findViewById(Brasaria_GetResId.GetId(
 				activity, "passwordInLogin", "id"))).getText()
 				.toString();
-		if (!BrasariaUtil.checkData(password)) {
+		if (!BrasariaUtil.checkForNotNull(password)) {
 			setTextView((TextView)activity.findViewById(Brasaria_GetResId.GetId(activity, "verifyInLogin", "id")), activity.getString(Brasaria_GetResId.GetId(activity,
 					"brasaria_check_for_password_null", "string")));
 			return false;

@@ -155,7 +155,7 @@ public class AuthModifyAccount extends AuthActionImpl implements IAuthAction {
 		String passwordTemp = ((EditText) activity.findViewById(Brasaria_GetResId.GetId(activity, "passwordInModifyAccount", "id"))).getText().toString();
 		
 		//检验用户名
-		if (!BrasariaUtil.checkData(usernameTemp)) {
+		if (!BrasariaUtil.checkForNotNull(usernameTemp)) {
 			setAlert(activity.getString(Brasaria_GetResId.GetId(activity, "brasaria_check_for_username_null", "string")));
 			return false;
 		}else if (BrasariaUtil.checkBlankString(usernameTemp)) {
@@ -167,7 +167,7 @@ public class AuthModifyAccount extends AuthActionImpl implements IAuthAction {
 		}
 		
 		//检验密码
-		if (!BrasariaUtil.checkData(passwordTemp)) {
+		if (!BrasariaUtil.checkForNotNull(passwordTemp)) {
 			setAlert(activity.getString(Brasaria_GetResId.GetId(activity, "brasaria_check_for_password_null", "string")));
 			return false;
 		}else if (BrasariaUtil.checkBlankString(passwordTemp)) {

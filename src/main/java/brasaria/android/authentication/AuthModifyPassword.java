@@ -116,7 +116,7 @@ public class AuthModifyPassword extends AuthActionImpl implements IAuthAction{
 			TextView view = (TextView)activity.findViewById(Brasaria_GetResId.GetId(activity,"verifyInModifyPwd","id"));
 			this.setTextView(view, activity.getString(Brasaria_GetResId.GetId(activity,"oldPass_error","string")));
 			result = false;
-		}else if(!BrasariaUtil.checkData(password)){
+		}else if(!BrasariaUtil.checkForNotNull(password)){
 			TextView view = (TextView)activity.findViewById(Brasaria_GetResId.GetId(activity,"verifyInModifyPwd","id"));
 			this.setTextView(view, activity.getString(Brasaria_GetResId.GetId(activity,"brasaria_auth_passwordOldLabel","string")) + activity.getString(Brasaria_GetResId.GetId(activity,"brasaria_check_for_password_null","string")));
 			result = false;
@@ -130,7 +130,7 @@ public class AuthModifyPassword extends AuthActionImpl implements IAuthAction{
 			result = false;
 		}else{
 			password = ((EditText)activity.findViewById(Brasaria_GetResId.GetId(activity,"passwordNewInModifyPwd","id"))).getText().toString();
-			if(!BrasariaUtil.checkData(password)){
+			if(!BrasariaUtil.checkForNotNull(password)){
 				TextView view = (TextView)activity.findViewById(Brasaria_GetResId.GetId(activity,"verifyInModifyPwd","id"));
 				this.setTextView(view, activity.getString(Brasaria_GetResId.GetId(activity,"brasaria_auth_passwordNewLabel","string")) + activity.getString(Brasaria_GetResId.GetId(activity,"brasaria_check_for_password_null","string")));
 				result = false;

@@ -140,7 +140,7 @@ public class AuthRegister  extends AuthActionImpl implements IAuthAction{
 		boolean result = true;
 		
 		String name = ((EditText)activity.findViewById(Brasaria_GetResId.GetId(activity,"usernameInRegister","id"))).getText().toString();
-		if(!BrasariaUtil.checkData(name)){
+		if(!BrasariaUtil.checkForNotNull(name)){
 			TextView view = (TextView)activity.findViewById(Brasaria_GetResId.GetId(activity,"verifyInRegister","id"));
 			this.setTextView(view, activity.getString(Brasaria_GetResId.GetId(activity,"brasaria_check_for_username_null","string")));
 			result = false;
@@ -154,7 +154,7 @@ public class AuthRegister  extends AuthActionImpl implements IAuthAction{
 			result = false;
 		}else{
 			String password = ((EditText)activity.findViewById(Brasaria_GetResId.GetId(activity,"passwordInRegister","id"))).getText().toString();
-			if(!BrasariaUtil.checkData(password)){
+			if(!BrasariaUtil.checkForNotNull(password)){
 				TextView view = (TextView)activity.findViewById(Brasaria_GetResId.GetId(activity,"verifyInRegister","id"));
 				this.setTextView(view, activity.getString(Brasaria_GetResId.GetId(activity,"brasaria_check_for_password_null","string")));
 				result = false;

@@ -32,13 +32,6 @@ public class BrasariaUtil {
 	}
 
 	/**
-	 * 输入是否有内容
-	 */
-	public static boolean checkData(String str) {
-		return checkForNotNull(str);
-	}
-
-	/**
 	 * 是否含有空白字符（空串视为空白）
 	 */
 	public static boolean checkBlankString(String str) {
