@@ -1,0 +1,499 @@
+package com.zalrovik.game.main;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Environment;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.PrintStream;
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Deque;
+import java.util.IdentityHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
+
+import standin.StandIns;
+import unnamed.BaseWidget;
+import unnamed.Button2;
+import unnamed.ContainerLayout;
+import unnamed.GameView;
+import unnamed.SceneManager;
+import unnamed.TextLabel;
+import unnamed.ToastView;
+import unnamed.UiElement;
+
+/**
+ * Does the phone's part for GameActivity under Robolectric: a mounted SD card, Wi-Fi, an accelerometer, media info
+ * for the raw clips, the game loop that surfaceCreated starts on a phone, the activities the app starts for a result
+ * (started for real, their results handed back), and the main looper. Runs the start's commands.
+ */
+public class GameDriver {
+
+	private static final int WIDTH = 800, HEIGHT = 480;
+
+	/** An activity that the app started for a result, and who waits for it. */
+	private static final class Started {
+		final ActivityController<? extends Activity> controller;
+		final Activity parent;
+		final Intent intent;
+
+		Started(ActivityController<? extends Activity> controller, Activity parent, Intent intent) {
+			this.controller = controller;
+			this.parent = parent;
+			this.intent = intent;
+		}
+	}
+
+	private final PrintStream out;
+	private final ActivityController<GameActivity> game;
+	private final Deque<Started> stack = new ArrayDeque<Started>();
+	private final List<String> toasts = new ArrayList<String>();
+	private final List<String> dialogs = new ArrayList<String>();
+	private final Map<Dialog, Boolean> seenDialogs = new IdentityHashMap<Dialog, Boolean>();
+	private Object lastToast;
+
+	public static GameDriver start() throws IOException {
+		return new GameDriver(System.out);
+	}
+
+	public GameDriver(PrintStream out) throws IOException {
+		this.out = out;
+		StandIns.start();
+		Context app = RuntimeEnvironment.getApplication();
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+		ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
+		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(wifi);
+		shadowOf((SensorManager) app.getSystemService(Context.SENSOR_SERVICE))
+				.addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
+		ShadowMediaPlayer.setMediaInfoProvider((DataSource source) -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+		game = Robolectric.buildActivity(GameActivity.class).setup();
+		GameActivity.getGameViewOf(game.get()).startGameLoop();
+		pump();
+	}
+
+	public GameActivity game() {
+		return game.get();
+	}
+
+	public GameView view() {
+		return GameActivity.getGameViewOf(game.get());
+	}
+
+	/** The activity on top: the game, or an activity it started for a result. */
+	public Activity top() {
+		return stack.isEmpty() ? game.get() : stack.peek().controller.get();
+	}
+
+	public List<String> toasts() {
+		return toasts;
+	}
+
+	public List<String> dialogs() {
+		return dialogs;
+	}
+
+	public int scene() {
+		BaseWidget scene = SceneManager.getInstance().getCurrentScene();
+		return scene == null ? -1 : scene.getType();
+	}
+
+	public int state() {
+		BaseWidget scene = SceneManager.getInstance().getCurrentScene();
+		return scene == null ? -1 : scene.getState();
+	}
+
+	/** Idles the main looper until the condition holds or the time is up. */
+	public boolean waitFor(BooleanSupplier condition, long timeoutMs) {
+		long end = System.currentTimeMillis() + timeoutMs;
+		while (true) {
+			pump();
+			if (condition.getAsBoolean()) {
+				return true;
+			}
+			if (System.currentTimeMillis() > end) {
+				return false;
+			}
+			try {
+				Thread.sleep(15);
+			} catch (InterruptedException e) {
+				return false;
+			}
+		}
+	}
+
+	/** One command of the start; returns the line it prints. */
+	public String run(String line) throws IOException {
+		String[] words = line.trim().split(" ", 2);
+		String arg = words.length > 1 ? words[1] : "";
+		String result;
+		switch (words[0]) {
+		case "tap":
+			String[] xy = arg.trim().split("\\s+");
+			result = tap(Integer.parseInt(xy[0]), Integer.parseInt(xy[1]));
+			break;
+		case "type":
+			result = type(arg);
+			break;
+		case "click":
+			result = click(arg);
+			break;
+		case "button":
+			result = button(arg);
+			break;
+		case "key":
+			result = key(arg);
+			break;
+		case "wait":
+			waitFor(() -> false, Long.parseLong(arg.trim()));
+			result = "waited " + arg.trim();
+			break;
+		case "shot":
+			result = shot(arg.trim());
+			break;
+		case "scene":
+			result = "scene " + scene() + " state " + state();
+			break;
+		default:
+			result = "unknown command: " + words[0];
+		}
+		pump();
+		return result;
+	}
+
+	public void stop() {
+		view().surfaceDestroyed(null);
+	}
+
+	private String tap(int x, int y) {
+		Dialog dialog = topDialog();
+		View target = dialog != null ? dialog.getWindow().getDecorView()
+				: stack.isEmpty() ? view() : top().getWindow().getDecorView();
+		long now = SystemClock.uptimeMillis();
+		MotionEvent down = MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0);
+		MotionEvent up = MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0);
+		target.dispatchTouchEvent(down);
+		pump();
+		target.dispatchTouchEvent(up);
+		down.recycle();
+		up.recycle();
+		return "tapped " + x + " " + y;
+	}
+
+	private String type(String text) {
+		View focus = dialogOrTop().findFocus();
+		EditText field = focus instanceof EditText ? (EditText) focus : firstEditText(dialogOrTop());
+		if (field == null) {
+			return "no field to type into";
+		}
+		field.requestFocus();
+		field.getText().insert(field.getSelectionEnd() < 0 ? field.length() : field.getSelectionEnd(), text);
+		return "typed into " + name(field);
+	}
+
+	private String click(String name) {
+		int id = RuntimeEnvironment.getApplication().getResources().getIdentifier(name, "id",
+				RuntimeEnvironment.getApplication().getPackageName());
+		View view = id == 0 ? null : dialogOrTop().findViewById(id);
+		if (view == null && id != 0) {
+			view = top().getWindow().getDecorView().findViewById(id);
+		}
+		if (view == null) {
+			return "no view " + name;
+		}
+		view.performClick();
+		return "clicked " + name;
+	}
+
+	private String button(String text) {
+		Dialog dialog = topDialog();
+		View view = dialog == null ? null : findText(dialog.getWindow().getDecorView(), text);
+		if (view == null && dialog == null) {
+			if (!stack.isEmpty()) {
+				view = findText(top().getWindow().getDecorView(), text);
+			} else {
+				UiElement element = findGameText(text);
+				if (element != null) {
+					return tap(element.getScreenX() + element.getWidth2() / 2,
+							element.getScreenY() + element.getHeight2() / 2) + " (" + text + ")";
+				}
+				view = findText(GameActivity.gameLayout, text);
+			}
+		}
+		if (view == null) {
+			return "no button " + text;
+		}
+		view.performClick();
+		return "pressed " + text;
+	}
+
+	private String key(String name) {
+		if (!"back".equals(name)) {
+			return "unknown key " + name;
+		}
+		KeyEvent down = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
+		KeyEvent up = new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK);
+		Dialog dialog = topDialog();
+		if (dialog != null) {
+			dialog.dispatchKeyEvent(down);
+			dialog.dispatchKeyEvent(up);
+		} else {
+			top().dispatchKeyEvent(down);
+			top().dispatchKeyEvent(up);
+		}
+		return "key back";
+	}
+
+	private String shot(String file) throws IOException {
+		Bitmap picture = Bitmap.createBitmap(WIDTH, HEIGHT, Bitmap.Config.ARGB_8888);
+		Canvas canvas = new Canvas(picture);
+		if (stack.isEmpty()) {
+			canvas.drawBitmap(view().captureScreen(), 0, 0, null);
+			for (int i = 0; i < GameActivity.gameLayout.getChildCount(); i++) {
+				View child = GameActivity.gameLayout.getChildAt(i);
+				if (child != view() && child.getVisibility() == View.VISIBLE) {
+					drawView(canvas, child, child.getLeft(), child.getTop());
+				}
+			}
+		} else {
+			drawView(canvas, top().getWindow().getDecorView(), 0, 0);
+		}
+		for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+			if (dialog.isShowing()) {
+				View decor = dialog.getWindow().getDecorView();
+				layout(decor);
+				drawView(canvas, decor, (WIDTH - decor.getWidth()) / 2, (HEIGHT - decor.getHeight()) / 2);
+			}
+		}
+		try (FileOutputStream stream = new FileOutputStream(file)) {
+			picture.compress(Bitmap.CompressFormat.PNG, 100, stream);
+		}
+		return "shot " + file;
+	}
+
+	private static void layout(View view) {
+		if (view.getWidth() == 0 || view.getHeight() == 0) {
+			view.measure(View.MeasureSpec.makeMeasureSpec(WIDTH, View.MeasureSpec.AT_MOST),
+					View.MeasureSpec.makeMeasureSpec(HEIGHT, View.MeasureSpec.AT_MOST));
+			view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
+		}
+	}
+
+	private static void drawView(Canvas canvas, View view, int x, int y) {
+		layout(view);
+		canvas.save();
+		canvas.translate(x, y);
+		view.draw(canvas);
+		canvas.restore();
+	}
+
+	/** Runs what is posted to the main looper, hands back finished activities' results, notes toasts and dialogs. */
+	private void pump() {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+		Activity top = top();
+		Intent next = shadowOf(top).peekNextStartedActivityForResult() == null ? null
+				: shadowOf(top).getNextStartedActivityForResult().intent;
+		if (next != null && next.getComponent() != null) {
+			try {
+				Class<? extends Activity> type = Class.forName(next.getComponent().getClassName())
+						.asSubclass(Activity.class);
+				stack.push(new Started(Robolectric.buildActivity(type, next).setup(), top, next));
+				out.println("started " + type.getSimpleName());
+			} catch (ClassNotFoundException e) {
+				out.println("cannot start " + next.getComponent().getClassName());
+			}
+		}
+		while (!stack.isEmpty() && stack.peek().controller.get().isFinishing()) {
+			Started done = stack.pop();
+			Activity child = done.controller.get();
+			int code = shadowOf(child).getResultCode();
+			Intent data = shadowOf(child).getResultIntent();
+			done.controller.pause().stop().destroy();
+			shadowOf(done.parent).receiveResult(done.intent, code, data);
+			out.println("finished " + child.getClass().getSimpleName() + " result " + code);
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+		noteToast();
+		noteDialogs();
+	}
+
+	private void noteToast() {
+		try {
+			Field pending = ToastView.class.getDeclaredField("pendingText");
+			pending.setAccessible(true);
+			Object text = pending.get(ToastView.getInstance());
+			if (text != null && text != lastToast) {
+				lastToast = text;
+				toasts.add(text.toString());
+				out.println("toast: " + text);
+			}
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	private void noteDialogs() {
+		for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+			if (dialog.isShowing() && !seenDialogs.containsKey(dialog)) {
+				seenDialogs.put(dialog, Boolean.TRUE);
+				StringBuilder text = new StringBuilder();
+				if (dialog instanceof AlertDialog) {
+					CharSequence title = shadowOf((AlertDialog) dialog).getTitle();
+					CharSequence message = shadowOf((AlertDialog) dialog).getMessage();
+					text.append(title).append(" | ").append(message);
+				}
+				collectTexts(dialog.getWindow().getDecorView(), text);
+				dialogs.add(text.toString());
+				out.println("dialog: " + text);
+			}
+		}
+	}
+
+	private static void collectTexts(View view, StringBuilder text) {
+		if (view.getVisibility() != View.VISIBLE) {
+			return;
+		}
+		if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+			text.append(" | ").append(((TextView) view).getText());
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				collectTexts(((ViewGroup) view).getChildAt(i), text);
+			}
+		}
+	}
+
+	private Dialog topDialog() {
+		List<Dialog> shown = ShadowDialog.getShownDialogs();
+		for (int i = shown.size() - 1; i >= 0; i--) {
+			if (shown.get(i).isShowing()) {
+				return shown.get(i);
+			}
+		}
+		return null;
+	}
+
+	private View dialogOrTop() {
+		Dialog dialog = topDialog();
+		return dialog != null ? dialog.getWindow().getDecorView() : top().getWindow().getDecorView();
+	}
+
+	private static EditText firstEditText(View view) {
+		if (view instanceof EditText && view.isShown()) {
+			return (EditText) view;
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				EditText found = firstEditText(((ViewGroup) view).getChildAt(i));
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	private static View findText(View view, String text) {
+		if (view.getVisibility() != View.VISIBLE) {
+			return null;
+		}
+		if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+			return view;
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				View found = findText(((ViewGroup) view).getChildAt(i), text);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	/** A shown element of the game's own toolkit with this text: the dialogs on top first, then the scene. */
+	private UiElement findGameText(String text) {
+		List<?> sprites = view().getSprites();
+		for (int i = sprites.size() - 1; i >= 0; i--) {
+			UiElement found = findGameText((UiElement) sprites.get(i), text);
+			if (found != null) {
+				return found;
+			}
+		}
+		BaseWidget scene = SceneManager.getInstance().getCurrentScene();
+		return scene == null || scene.getView() == null ? null : findGameText(scene.getView(), text);
+	}
+
+	private static UiElement findGameText(UiElement element, String text) {
+		if (!element.isVisible()) {
+			return null;
+		}
+		String shown = element instanceof Button2 ? ((Button2) element).getText()
+				: element instanceof TextLabel ? ((TextLabel) element).getText() : element.getLabel();
+		if (text.equals(shown)) {
+			return element;
+		}
+		if (element instanceof ContainerLayout) {
+			for (String field : new String[] { "subLayouts", "components" }) {
+				for (Object child : children((ContainerLayout) element, field)) {
+					UiElement found = findGameText((UiElement) child, text);
+					if (found != null) {
+						return found;
+					}
+				}
+			}
+		}
+		return null;
+	}
+
+	private static List<?> children(ContainerLayout layout, String field) {
+		try {
+			Field list = ContainerLayout.class.getDeclaredField(field);
+			list.setAccessible(true);
+			return new ArrayList<Object>((List<?>) list.get(layout));
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	private static String name(View view) {
+		return view.getId() == View.NO_ID ? view.getClass().getSimpleName()
+				: view.getResources().getResourceEntryName(view.getId());
+	}
+}
