@@ -96,7 +96,7 @@ public class AllianceNameDialog extends ListenableWidget{
 				if(!settings.isEnabled()){
 					notice = "";
 				}
-				inputs[i].setEnabledFlag(false);
+				inputs[i].setMultiline(true);
 				inputs[i].setText(notice);
 			}
 			row.addComponent(inputs[i]);

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.graphics.Canvas;
 import android.graphics.Paint;
+import android.text.InputType;
 import android.widget.EditText;
 
 import com.zalrovik.game.main.GameActivity;
@@ -247,6 +248,14 @@ public class EditTextWidget extends FillBackgroundScreen {
 
 	public void setEnabledFlag(boolean enabled) {
 		this.enabled = enabled;
+	}
+
+	/**
+	 * Adds or clears the multi-line flag of the input type last given to postState.
+	 */
+	public void setMultiline(boolean multiline) {
+		postState(multiline ? state | InputType.TYPE_TEXT_FLAG_MULTI_LINE
+				: state & ~InputType.TYPE_TEXT_FLAG_MULTI_LINE);
 	}
 
 	@Override

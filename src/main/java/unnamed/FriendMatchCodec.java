@@ -473,7 +473,7 @@ public class FriendMatchCodec  extends BasePacketHandler{
 
 		final int goalsA = defenseSelected.readInt();
 		final int shotsA = defenseSelected.readInt();
-		defenseSelected.readInt();
+		final int leftTotalA = defenseSelected.readInt();
 		final int passesA = defenseSelected.readInt();
 		final int foulsA = defenseSelected.readInt();
 		final int tacklesA = defenseSelected.readInt();
@@ -483,7 +483,7 @@ public class FriendMatchCodec  extends BasePacketHandler{
 		final int yellowCardsA = defenseSelected.readInt();
 		final int goalsB = defenseSelected.readInt();
 		final int shotsB = defenseSelected.readInt();
-		defenseSelected.readInt();
+		final int leftTotalB = defenseSelected.readInt();
 		final int passesB = defenseSelected.readInt();
 		final int foulsB = defenseSelected.readInt();
 		final int tacklesB = defenseSelected.readInt();
@@ -496,6 +496,7 @@ public class FriendMatchCodec  extends BasePacketHandler{
 		if (teamAShots.getTurnCount() == PlayerData.getInstance().getOwnerId()) {
 			entity.setGoals(goalsA);
 			entity.setShots(shotsA);
+			entity.setLeftTotal(leftTotalA);
 			entity.setFouls(foulsA);
 			entity.setPasses(passesA);
 			entity.setTackles(tacklesA);
@@ -509,6 +510,7 @@ public class FriendMatchCodec  extends BasePacketHandler{
 				.getInstance().getOwnerId()) {
 			entity.setGoals(goalsB);
 			entity.setShots(shotsB);
+			entity.setLeftTotal(leftTotalB);
 			entity.setFouls(foulsB);
 			entity.setPasses(passesB);
 			entity.setTackles(tacklesB);

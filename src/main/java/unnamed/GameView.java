@@ -550,11 +550,11 @@ public class GameView extends SurfaceView
     }
 
     /**
-     * Asks the login portal at url, as a POST with an empty body: the request that found no
-     * answer is not kept (HttpRequestThread drops its body when it ends).
+     * Sends the request that found no answer again, to the login portal at url.
      */
     public void loadUrl(String url) {
-        HttpRequestThread.getInstance().startRequest(url, false, new byte[0]);
+        HttpRequestThread thread = HttpRequestThread.getInstance();
+        thread.startRequest(url, false, thread.getRequestBody());
     }
 
     public void sendFeedback() {

@@ -169,6 +169,11 @@ public class HttpRequestThread implements Runnable {
 		return responseBody;
 	}
 
+	/** 未得到回复的请求内容，换服务器重发时用。 */
+	public byte[] getRequestBody() {
+		return requestBody;
+	}
+
 	@Override
 	public void run() {
 		boolean err = true;
@@ -256,8 +261,8 @@ public class HttpRequestThread implements Runnable {
 		
 		requestType = 0;
 		this.url = null;
-		requestBody = null;
 		if (err == false && responseBody != null && responseBody.length != 0) {
+			requestBody = null;
 			state = 2;// success
 		} else {
 			Logger.log("");

@@ -544,18 +544,19 @@ public class LivePlayback {
     }
 
     /**
-     * Plays the current round's skill animation, when skill animations are on.
+     * Plays the current round's skill animation at index kind, when skill animations are on.
      */
     public void useSkill(byte kind) {
         MatchActionRecord play = getCurrentPlay();
-        if (enabled && transition != null && play != null && play.getSkillAnimIds() != null) {
-            transition.start(play);
+        if (enabled && transition != null && play != null && play.hasSkillAnimAt(kind)) {
+            transition.start(new int[] { play.getSkillAnimId(kind) });
             skillPlaying = !transition.isFinished();
         }
     }
 
     /**
-     * Name tags are checked against the penalty areas in every replay.
+     * The holder's position is checked against the penalty areas in every replay: no setting
+     * and no reply switches the check off.
      */
     public boolean isAreaCheckEnabled() {
         return true;

@@ -7,6 +7,7 @@ package unnamed;
 public class SummaryPage {
     private int goals;
     private int shots;
+    private int leftTotal;
     private int fouls;
     private int passes;
     private int tackles;
@@ -25,6 +26,10 @@ public class SummaryPage {
 
     public void setShots(int shots) {
         this.shots = shots;
+    }
+
+    public void setLeftTotal(int leftTotal) {
+        this.leftTotal = leftTotal;
     }
 
     public void setFouls(int fouls) {
@@ -74,9 +79,11 @@ public class SummaryPage {
         this.teamScore = teamScore;
     }
 
-    // The getters TeamBattlePanel reads, matched to the counters above by wire order (guess).
+    // TeamBattlePanel's rows take the counters in the order the decoder reads them: first row
+    // progress, max, gain and next max; second row progress, max and gain; level, next level and
+    // the extra bonus.
 
-    /** First row progress (first counter on the wire). */
+    /** First row progress. */
     public int getLeftProgress() {
         return goals;
     }
@@ -85,12 +92,9 @@ public class SummaryPage {
         return shots;
     }
 
-    /**
-     * First row gain: the third counter on the wire, which the decoder skips, so it stays 0 and
-     * the first row shows no gain (guess).
-     */
+    /** First row gain. */
     public int getLeftTotal() {
-        return 0;
+        return leftTotal;
     }
 
     /** Max the first row continues with once full. */

@@ -100,9 +100,15 @@ public class TransitionEffect {
 	 * is true at once.
 	 */
 	public void start(MatchActionRecord record) {
+		start(record.getSkillAnimIds());
+	}
+
+	/**
+	 * Plays the skill animations num one after another, as start(MatchActionRecord) does.
+	 */
+	public void start(int[] num) {
 		currentIndex = 0;
 		setState((byte) 0);
-		int[] num = record.getSkillAnimIds();
 		if (num == null || num.length == 0) {
 			return;
 		}
