@@ -644,10 +644,10 @@ public class PacketDispatcher {
             if(myModule == null) {
                 Logger.log("从接受池中接受数据进行解析--.Module=" + module + "命令cmd=" + cmd + "该模块不存在。");
             } else {
-                // Only pairs listed in commandTable are subject to the phase check. All other
+                // Only pairs listed in commandTable are subject to the waiting check. All other
                 // commands of a registered module are always handed to the handler.
                 if(isValidCommand(module, cmd)) {
-                    if(GameSocket.getInstance().isLoginPhase()) {
+                    if(GameActivity.getInstance().getGameView().isStateActive()) {
                         // The flag is cleared before the handler runs, so the handler already sees
                         // setClientClosed(false).
                         GameSocket.getInstance().setClientClosed(false);
@@ -657,7 +657,7 @@ public class PacketDispatcher {
                         // updated.
                         GameSocket.pendingModules.add(new Byte[]{Byte.valueOf(module), Byte.valueOf(cmd)});
                     } else {
-                        // Outside the login phase a listed command is not handed to its handler.
+                        // When the view no longer waits, a listed command is not handed to its handler.
                         // Only its module/command pair is recorded in pendingCommands.
                         GameSocket.pendingCommands.add(new Byte[]{Byte.valueOf(module), Byte.valueOf(cmd)});
                         Logger.log("从接受池中接受数据进行解析。强联网命令已超时，不处理!--服务器的模块=0x" + module + "命令cmd=" + cmd);
