@@ -123,6 +123,30 @@ public class BrasariaSDK {
 	}
 
 	/**
+	 * 打开计费界面。chargMode为空时计费参数类型为1，否则为3（计费界面另读取chargMode）；
+	 * 计费结果经callback返回，界面结束时以requestCode 334455返回给activity
+	 */
+	public void charging(Activity activity, String chargMode, int chargMoney, String gameId,
+			String gameName, String itemName, String userId, String serverId, String extend,
+			BrasariaCallback callback) {
+		if (gameContext == null) {
+			gameContext = activity;
+		}
+		this.chargParameterType = (byte) (chargMode.length() == 0 ? 1 : 3);
+		this.chargMode = chargMode;
+		this.chargMoney = chargMoney;
+		this.gameId = gameId;
+		this.gameName = gameName;
+		this.itemName = itemName;
+		this.userId = userId;
+		this.serverId = serverId;
+		this.extend = extend;
+		this.callback = callback;
+		Intent intent = new Intent(activity, Brasaria_ChargingActivity.class);
+		activity.startActivityForResult(intent, 334455);
+	}
+
+	/**
 	 * 显示更新提示。type为AuthenticateConfig.UPDATE_TYPE_FORCE时为强制更新，否则为建议更新
 	 */
 	public void showUpdateDialog(final String type, final String title, final String content,

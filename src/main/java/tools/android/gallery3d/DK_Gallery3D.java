@@ -1,7 +1,6 @@
 package tools.android.gallery3d;
 
 import android.content.Context;
-import android.graphics.Camera;
 import android.graphics.Matrix;
 import android.util.AttributeSet;
 import android.view.View;
@@ -9,20 +8,16 @@ import android.view.animation.Transformation;
 import android.widget.Gallery;
 
 /**
- * 3D效果的图片画廊：偏离中心的图片向后旋转并缩远，中心的图片放大。
+ * 计费窗口中的图片条。居中的图片原样显示，两侧的图片随离中心的距离以底边为轴缩小、变淡，
+ * 看上去向后倒去。图片由DK_GalleryImageAdapter提供，布局中以类名声明。
  */
-@SuppressWarnings("deprecation")
 public class DK_Gallery3D extends Gallery {
-	private Camera mCamera = new Camera();
+
 	/**
-	 * 最大旋转角度
+	 * 离中心半个图片条宽时的缩放比例与透明度
 	 */
-	private int mMaxRotationAngle = 60;
-	/**
-	 * 最大缩放距离
-	 */
-	private int mMaxZoom = -120;
-	private int mCoveflowCenter;
+	private static final float EDGE_SCALE = 0.6f;
+	private static final float EDGE_ALPHA = 0.4f;
 
 	public DK_Gallery3D(Context context) {
 		super(context);
@@ -39,66 +34,25 @@ public class DK_Gallery3D extends Gallery {
 		setStaticTransformationsEnabled(true);
 	}
 
-	/**
-	 * 释放图片与子视图
-	 */
-	public void Clean() {
-		setAdapter(null);
-		removeAllViewsInLayout();
-		mCamera = null;
-	}
-
-	private int getCenterOfCoverflow() {
-		return (getWidth() - getPaddingLeft() - getPaddingRight()) / 2 + getPaddingLeft();
-	}
-
-	private static int getCenterOfView(View view) {
-		return view.getLeft() + view.getWidth() / 2;
-	}
-
 	@Override
 	protected boolean getChildStaticTransformation(View child, Transformation t) {
-		if (mCamera == null) {
-			return false;
-		}
-		final int childCenter = getCenterOfView(child);
-		final int childWidth = child.getWidth();
-		int rotationAngle = 0;
+		float half = Math.max(1, getWidth() / 2);
+		float distance = Math.abs(child.getLeft() + child.getWidth() / 2f - getWidth() / 2f);
+		float far = Math.min(1f, distance / half);
+		float scale = 1f - (1f - EDGE_SCALE) * far;
 		t.clear();
-		t.setTransformationType(Transformation.TYPE_MATRIX);
-		if (childCenter == mCoveflowCenter || childWidth == 0) {
-			transformImageBitmap(child, t, 0);
-		} else {
-			rotationAngle = (int) (((float) (mCoveflowCenter - childCenter) / childWidth) * mMaxRotationAngle);
-			if (Math.abs(rotationAngle) > mMaxRotationAngle) {
-				rotationAngle = (rotationAngle < 0) ? -mMaxRotationAngle : mMaxRotationAngle;
-			}
-			transformImageBitmap(child, t, rotationAngle);
-		}
+		t.setTransformationType(Transformation.TYPE_BOTH);
+		t.setAlpha(1f - (1f - EDGE_ALPHA) * far);
+		Matrix m = t.getMatrix();
+		m.setScale(scale, scale, child.getWidth() / 2f, child.getHeight());
 		return true;
 	}
 
-	@Override
-	protected void onSizeChanged(int w, int h, int oldw, int oldh) {
-		mCoveflowCenter = getCenterOfCoverflow();
-		super.onSizeChanged(w, h, oldw, oldh);
-	}
-
-	private void transformImageBitmap(View child, Transformation t, int rotationAngle) {
-		mCamera.save();
-		final Matrix imageMatrix = t.getMatrix();
-		final int imageHeight = child.getLayoutParams().height;
-		final int imageWidth = child.getLayoutParams().width;
-		final int rotation = Math.abs(rotationAngle);
-		mCamera.translate(0.0f, 0.0f, 100.0f);
-		if (rotation < mMaxRotationAngle) {
-			float zoomAmount = (float) (mMaxZoom + (rotation * 1.5));
-			mCamera.translate(0.0f, 0.0f, zoomAmount);
-		}
-		mCamera.rotateY(rotationAngle);
-		mCamera.getMatrix(imageMatrix);
-		imageMatrix.preTranslate(-(imageWidth / 2), -(imageHeight / 2));
-		imageMatrix.postTranslate((imageWidth / 2), (imageHeight / 2));
-		mCamera.restore();
+	/**
+	 * 窗口关闭时放开适配器与点击监听；适配器的图片由它自己的Clean释放
+	 */
+	public void Clean() {
+		setOnItemClickListener(null);
+		setAdapter(null);
 	}
 }

@@ -2,16 +2,9 @@ package tools.android.gallery3d;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.graphics.Bitmap.Config;
 import android.graphics.Canvas;
-import android.graphics.LinearGradient;
-import android.graphics.Matrix;
 import android.graphics.Paint;
-import android.graphics.PorterDuff.Mode;
-import android.graphics.PorterDuffXfermode;
-import android.graphics.Shader.TileMode;
-import android.graphics.drawable.BitmapDrawable;
-import android.graphics.drawable.Drawable;
+import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -19,98 +12,89 @@ import android.widget.Gallery;
 import android.widget.ImageView;
 
 /**
- * DK_Gallery3D的图片适配器。createReflectedImages()为每张图片生成带倒影的图片，
- * 之后原图不再被引用。
+ * DK_Gallery3D的图片适配器。每项高为屏幕高的四分之一：上面三分之二是图片，
+ * 下面三分之一是图片底部的倒影，越往下越淡（createReflectedImages生成）。
  */
-@SuppressWarnings("deprecation")
 public class DK_GalleryImageAdapter extends BaseAdapter {
-	/**
-	 * 原图与倒影之间的间隔
-	 */
-	private static final int REFLECTION_GAP = 4;
-	private Context mContext;
-	private Bitmap[] mBitmaps;
-	private ImageView[] mImages;
-	private int mViewWidth;
-	private int mViewHeight;
 
 	/**
-	 * @param viewwidth 屏幕宽，用于确定图片大小
-	 * @param viewheight 屏幕高，用于确定图片大小
+	 * 倒影最上一行的透明度（0-255）
+	 */
+	private static final int SHADOW_ALPHA = 150;
+
+	private Context mContext;
+	private Bitmap[] mSource;
+	private Bitmap[] mShown;
+	private int mItemHeight;
+	private int mPictureHeight;
+
+	/**
+	 * @param bitmaps 要显示的图片
+	 * @param viewwidth 屏幕宽
+	 * @param viewheight 屏幕高
 	 */
 	public DK_GalleryImageAdapter(Context context, Bitmap[] bitmaps, int viewwidth, int viewheight) {
 		mContext = context;
-		mBitmaps = bitmaps;
-		mViewWidth = viewwidth;
-		mViewHeight = viewheight;
-		mImages = new ImageView[bitmaps.length];
+		mSource = bitmaps;
+		mItemHeight = Math.max(3, Math.min(viewwidth, viewheight) / 4);
+		mPictureHeight = mItemHeight * 2 / 3;
 	}
 
 	/**
-	 * 生成带倒影的图片
+	 * 按项高缩放每张图片并在下面加上倒影
 	 */
 	public void createReflectedImages() {
-		int width = mViewWidth / 3;
-		int height = mViewHeight / 3;
-		for (int i = 0; i < mBitmaps.length; i++) {
-			Bitmap original = mBitmaps[i];
-			if (original == null) {
+		if (mSource == null) {
+			return;
+		}
+		mShown = new Bitmap[mSource.length];
+		Paint paint = new Paint(Paint.FILTER_BITMAP_FLAG);
+		for (int i = 0; i < mSource.length; i++) {
+			Bitmap src = mSource[i];
+			if (src == null || src.getHeight() == 0) {
 				continue;
 			}
-			int w = original.getWidth();
-			int h = original.getHeight();
-			Matrix matrix = new Matrix();
-			matrix.preScale(1, -1);
-			Bitmap reflection = Bitmap.createBitmap(original, 0, h / 2, w, h / 2, matrix, false);
-			Bitmap withReflection = Bitmap.createBitmap(w, h + h / 2, Config.ARGB_8888);
-			Canvas canvas = new Canvas(withReflection);
-			canvas.drawBitmap(original, 0, 0, null);
-			canvas.drawRect(0, h, w, h + REFLECTION_GAP, new Paint());
-			canvas.drawBitmap(reflection, 0, h + REFLECTION_GAP, null);
-			Paint paint = new Paint();
-			paint.setShader(new LinearGradient(0, h, 0, withReflection.getHeight() + REFLECTION_GAP,
-					0x70ffffff, 0x00ffffff, TileMode.CLAMP));
-			paint.setXfermode(new PorterDuffXfermode(Mode.DST_IN));
-			canvas.drawRect(0, h, w, withReflection.getHeight() + REFLECTION_GAP, paint);
-			reflection.recycle();
-
-			ImageView imageView = new ImageView(mContext);
-			imageView.setImageBitmap(withReflection);
-			imageView.setLayoutParams(new Gallery.LayoutParams(width, height));
-			imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
-			mImages[i] = imageView;
+			int w = Math.max(1, src.getWidth() * mPictureHeight / src.getHeight());
+			Bitmap out = Bitmap.createBitmap(w, mItemHeight, Bitmap.Config.ARGB_8888);
+			Canvas canvas = new Canvas(out);
+			canvas.drawBitmap(src, new Rect(0, 0, src.getWidth(), src.getHeight()),
+					new Rect(0, 0, w, mPictureHeight), paint);
+			// 倒影：自下而上逐行取图片，透明度逐行减小
+			int rows = mItemHeight - mPictureHeight;
+			for (int y = 0; y < rows; y++) {
+				int line = mPictureHeight - 1 - y;
+				paint.setAlpha(SHADOW_ALPHA * (rows - y) / rows);
+				canvas.drawBitmap(out, new Rect(0, line, w, line + 1),
+						new Rect(0, mPictureHeight + y, w, mPictureHeight + y + 1), paint);
+			}
+			paint.setAlpha(255);
+			mShown[i] = out;
 		}
-		mBitmaps = null;
 	}
 
 	/**
 	 * 释放生成的图片
 	 */
 	public void Clean() {
-		for (int i = 0; i < mImages.length; i++) {
-			if (mImages[i] != null) {
-				Drawable d = mImages[i].getDrawable();
-				mImages[i].setImageDrawable(null);
-				if (d instanceof BitmapDrawable) {
-					Bitmap bmp = ((BitmapDrawable) d).getBitmap();
-					if (bmp != null && !bmp.isRecycled()) {
-						bmp.recycle();
-					}
+		if (mShown != null) {
+			for (int i = 0; i < mShown.length; i++) {
+				if (mShown[i] != null) {
+					mShown[i].recycle();
 				}
-				mImages[i] = null;
 			}
 		}
-		mBitmaps = null;
+		mShown = null;
+		mSource = null;
 	}
 
 	@Override
 	public int getCount() {
-		return mImages.length;
+		return mSource == null ? 0 : mSource.length;
 	}
 
 	@Override
 	public Object getItem(int position) {
-		return position;
+		return picture(position);
 	}
 
 	@Override
@@ -120,11 +104,21 @@ public class DK_GalleryImageAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		if (mImages[position] == null) {
-			ImageView empty = new ImageView(mContext);
-			empty.setLayoutParams(new Gallery.LayoutParams(mViewWidth / 3, mViewHeight / 3));
-			mImages[position] = empty;
+		ImageView view = convertView instanceof ImageView ? (ImageView) convertView
+				: new ImageView(mContext);
+		Bitmap b = picture(position);
+		view.setImageBitmap(b);
+		view.setScaleType(ImageView.ScaleType.FIT_XY);
+		int w = b == null || b.getHeight() == 0 ? mItemHeight
+				: b.getWidth() * mItemHeight / b.getHeight();
+		view.setLayoutParams(new Gallery.LayoutParams(w, mItemHeight));
+		return view;
+	}
+
+	private Bitmap picture(int position) {
+		if (mShown != null && mShown[position] != null) {
+			return mShown[position];
 		}
-		return mImages[position];
+		return mSource[position];
 	}
 }
