@@ -34,6 +34,7 @@ public class StandIns {
 			return;
 		}
 		started = true;
+		LoginServer.start();
 	}
 
 	public static void main(String[] args) throws Exception {
