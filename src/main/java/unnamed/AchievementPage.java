@@ -248,7 +248,7 @@ public class AchievementPage extends BaseWidget {
         if (iPage == 0) {
             iPage = 1;
         }
-        this.scrollBar.setPageAndCount(this.scrollBar.getPage(), iPage);
+        this.scrollBar.setPageCount(iPage);
     }
 
     /**

@@ -38,7 +38,7 @@ public class HeroChoosePanel extends ToastPanel {
 		return dialog;
 	}
 	
-    private void clampScrollX(int index)//选中某一行
+    void clampScrollX(int index)//选中某一行
     {
     	if(heroButtons==null)
     	{

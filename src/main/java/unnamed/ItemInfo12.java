@@ -408,9 +408,13 @@ public class ItemInfo12 extends ItemData4 {
     }
 
     /**
-     * The chosen exchange option becomes the owner; its level is the level shown afterwards.
+     * The chosen exchange option becomes the owner; its level is the level shown afterwards. The
+     * old owner is recycled, as reset does.
      */
     public void equip(Equipment option) {
+        if (owner != null) {
+            owner.recycle();
+        }
         CardData card = new CardData();
         card.setLevel(option.getLevel());
         this.owner = card;

@@ -524,23 +524,15 @@ public class PlayerData extends PlayerAvatar {
 	}
 
 	/**
-	 * Legion PK challenges used and allowed, shown "used/allowed" on the legion PK page. No packet
-	 * read so far carries them, so both stay 0 until one sets them.
+	 * Legion PK challenges used and allowed, shown "used/allowed" on the legion PK page. No reply
+	 * the client reads carries them, so both stay 0.
 	 */
 	public int getPkCount() {
 		return pkCount;
 	}
 
-	public void setPkCount(int val) {
-		this.pkCount = val;
-	}
-
 	public int getPkLimit() {
 		return pkLimit;
-	}
-
-	public void setPkLimit(int val) {
-		this.pkLimit = val;
 	}
 
 	public int getCount() {

@@ -1296,17 +1296,17 @@ public class ProgressDrawer
 		}
 	}
 
-	void setStyle(final byte style)
+	void setStateFlag(final byte style)
 	{
 		this.style = style;
 	}
 
-	void setFlagB(final int flagB)
+	void setLayerB(final int flagB)
 	{
 		this.flagB = flagB;
 	}
 
-	void setTarget(final UiElement target)
+	void bind(final UiElement target)
 	{
 		this.target = target;
 	}
@@ -2081,7 +2081,7 @@ public class ProgressDrawer
 
 	}
 
-	void setText(final String newText)
+	void setLabel(final String newText)
 	{
 		text = newText;
 	}
@@ -2091,7 +2091,7 @@ public class ProgressDrawer
 		colors = newColors;
 	}
 
-	void setImages(final Bitmap[] newBitmaps)
+	void setBitmaps(final Bitmap[] newBitmaps)
 	{
 		images = newBitmaps;
 	}
@@ -2110,12 +2110,12 @@ public class ProgressDrawer
 		images = null;
 	}
 
-	void setFlagA(final int flagA)
+	void setLayerA(final int flagA)
 	{
 		this.flagA = flagA;
 	}
 
-	void setFlagC(final int flagC)
+	void setLayerC(final int flagC)
 	{
 		this.flagC = flagC;
 	}

@@ -336,7 +336,7 @@ public class SkillPacketHandler extends BasePacketHandler {
                         if( list != null ) {
                             list.remove(member);
                         }
-                        learnPanel.notifyParent();
+                        learnPanel.clampScrollX(requestCode);
                         break;
                 }
             }

@@ -81,7 +81,7 @@ public abstract class UiElement
   protected UiElement subtree;
   private byte stateFlag;
   
-  private DrawUtil renderState;
+  private ProgressDrawer renderState;
   private Bitmap image0;
   private Bitmap image1;
   private int[] colors0;
@@ -735,7 +735,7 @@ public abstract class UiElement
   }
   
   /**
-   * -1 removes the renderer, and any other value makes a fresh GameUtils. Call this before
+   * -1 removes the renderer, and any other value takes the shared ProgressDrawer. Call this before
    * setLayerA/B/C, because those only forward to an existing renderer.
    */
   public void setStateFlag(byte stateFlag)
@@ -745,7 +745,7 @@ public abstract class UiElement
     if (stateFlag == -1)
     	renderState = null;
     else
-    	renderState = DrawUtil.create();
+    	renderState = ProgressDrawer.getInstance();
   }
   
   public void setPadding(int padX, int padY)
