@@ -7,7 +7,8 @@ import android.graphics.Paint;
 /**
  * One item cell of the item lists: the item's icon and its name in the rarity colour, on the cell
  * frame (191; the lists switch it to 192 while the cell is selected). A checked cell, or one
- * marked as taken by the enhance panel or the synthesis pair, shows the check icon at its right. Type 7 cells add a left and a right button under the name.
+ * marked as taken by the enhance panel or the synthesis pair, shows the check icon at its right.
+ * Type 7 cells add a left and a right button under the name.
  */
 public class ItemSlot extends ListenableWidget {
 	/**

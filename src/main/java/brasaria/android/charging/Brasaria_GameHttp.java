@@ -182,7 +182,7 @@ public class Brasaria_GameHttp {
 		} else if (state == Brasaria_Http.HTTP_STATE_NULL) {
 			if (retry < MAX_RETRY) {
 				retry++;
-				// The last attempt runs with sending off, so its failure shows the dialog.
+				// 最后一次重发时sending为false，失败后由Brasaria_Http提示
 				sending = retry < MAX_RETRY;
 				http.setState(Brasaria_Http.HTTP_STATE_start);
 				http.resent();

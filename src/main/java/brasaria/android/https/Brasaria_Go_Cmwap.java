@@ -73,7 +73,7 @@ public class Brasaria_Go_Cmwap {
 	}
 
 	/**
-	 * Reads the stream to its end and closes it.
+	 * 读完输入流并关闭，返回读到的全部内容
 	 */
 	public static byte[] readAll(InputStream is) throws Exception {
 		ByteArrayOutputStream bos = new ByteArrayOutputStream();
