@@ -2623,7 +2623,7 @@ public class MainMenuScene extends BaseWidget{
                 msg = "@@@@@@@@@@@@@-AnyKey====客户端获取更新文件列表-各种判断后。客户端发送给服务器的资源版本号:" + serverTime;
                 Logger.log(msg);
                 LogWriter.getInstance().write(msg);
-                LoginRequestManager.getInstance().requestResourceList(serverTime);
+                LoginRequestManager.getInstance().requestSessionLogin(serverTime);
                 break;
             case 102:
                 this.loadingBarPanel.update();
