@@ -3,7 +3,6 @@ package com.zalrovik.game.main;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -373,13 +372,8 @@ public class GameDriver {
 			if (dialog.isShowing() && !seenDialogs.containsKey(dialog)) {
 				seenDialogs.put(dialog, Boolean.TRUE);
 				StringBuilder text = new StringBuilder();
-				if (dialog instanceof AlertDialog) {
-					CharSequence title = shadowOf((AlertDialog) dialog).getTitle();
-					CharSequence message = shadowOf((AlertDialog) dialog).getMessage();
-					text.append(title).append(" | ").append(message);
-				}
 				collectTexts(dialog.getWindow().getDecorView(), text);
-				dialogs.add(text.toString());
+				dialogs.add(text.substring(Math.min(3, text.length())));
 				out.println("dialog: " + text);
 			}
 		}
