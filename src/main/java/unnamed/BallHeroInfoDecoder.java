@@ -103,7 +103,7 @@ public class BallHeroInfoDecoder
   }
 
   /**
-   * Mode 1 reads 20 bytes: byte side, byte shirt number, two shorts, two bytes, int exp, float
+   * Mode 1 reads 20 bytes: byte side, byte pitch slot, two shorts, two bytes, int exp, float
    * scale, then four bytes. The skill level and count set here are overwritten if mode 5 runs
    * later.
    */
@@ -113,7 +113,7 @@ public class BallHeroInfoDecoder
       this.info.setSide(i);
 
       i = paramDataInputStream.readByte();
-      this.info.setShirtNumber(i);
+      this.info.setHomeSlot(i);
 
       short s = paramDataInputStream.readShort();
       this.info.setLevel(s);

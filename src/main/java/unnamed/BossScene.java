@@ -533,9 +533,8 @@ public class BossScene extends BarWidget implements SelectionCallback, ResultCal
                     }
                 }
             }
-            // This request is issued on every call, for whichever tab is shown, with 50 as the
-            // extra parameter.
-            switch (bar.notifyParent()) {
+            // A tab just chosen requests its list, with 50 as the extra parameter.
+            switch (bar.getPendingAction()) {
                 case 0:
                     GameSocket.getInstance().sendCommandWithParam((byte) 85, (byte) 0, (byte) 50);
                     break;

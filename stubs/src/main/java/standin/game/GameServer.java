@@ -46,6 +46,14 @@ public class GameServer {
 	static final Map<Integer, Handler> HANDLERS = new HashMap<Integer, Handler>();
 	static {
 		HANDLERS.put(0, new LoginHandler());
+		HANDLERS.put(10, new Module10Handler());
+		HANDLERS.put(11, new Module11Handler());
+		HANDLERS.put(14, new Module14Handler());
+		HANDLERS.put(15, new Module15Handler());
+		HANDLERS.put(22, new Module22Handler());
+		HANDLERS.put(41, new Module41Handler());
+		HANDLERS.put(84, new Module84Handler());
+		HANDLERS.put(9, new Module9Handler());
 	}
 
 	private static ServerSocket server;

@@ -1,0 +1,184 @@
+/*
+ * Stand-in for the game server: the manager's players, formation and tactic in one session (the
+ * squad of squad.txt and the formations of formations.txt at the start; recruits join it, swaps
+ * and formation changes alter it), and the player records as BallHeroInfoDecoder reads them.
+ */
+package standin.game;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.WeakHashMap;
+
+public class Squad {
+
+	/** One player: pitch slot 1-11 on the pitch, 0 on the bench. */
+	public static class Player {
+		public int id;
+		public String name;
+		public int position;
+		public int level;
+		public int quality;
+		public int slot;
+
+		Player(int id, String name, int position, int level, int quality, int slot) {
+			this.id = id;
+			this.name = name;
+			this.position = position;
+			this.level = level;
+			this.quality = quality;
+			this.slot = slot;
+		}
+	}
+
+	/** A formation or a tactic: id, level, name, description. */
+	public static class Plan {
+		public int id;
+		public int level;
+		public String name;
+		public String description;
+	}
+
+	private static final Map<Session, Squad> squads = new WeakHashMap<Session, Squad>();
+
+	public final List<Player> players = new ArrayList<Player>();
+	public final List<Plan> formations = new ArrayList<Plan>();
+	public final List<Plan> tactics = new ArrayList<Plan>();
+	public int formation;
+	public int tactic;
+
+	/** The squad of this session, read from the data files on first use. */
+	public static Squad of(Session session) throws IOException {
+		synchronized (squads) {
+			Squad squad = squads.get(session);
+			if (squad == null) {
+				squad = new Squad();
+				for (String line : GameServer.lines("squad.txt")) {
+					String[] f = line.split("\\|");
+					squad.players.add(new Player(Integer.parseInt(f[0]), f[1], Integer.parseInt(f[2]),
+							Integer.parseInt(f[3]), Integer.parseInt(f[4]), Integer.parseInt(f[5])));
+				}
+				for (String line : GameServer.lines("formations.txt")) {
+					String[] f = line.split("\\|");
+					Plan plan = new Plan();
+					plan.id = Integer.parseInt(f[1]);
+					plan.level = Integer.parseInt(f[2]);
+					plan.name = f[3];
+					plan.description = f[4];
+					(f[0].equals("formation") ? squad.formations : squad.tactics).add(plan);
+				}
+				squad.formation = squad.formations.get(0).id;
+				squad.tactic = squad.tactics.get(0).id;
+				squads.put(session, squad);
+			}
+			return squad;
+		}
+	}
+
+	public Player find(int id) {
+		for (Player p : players) {
+			if (p.id == id) {
+				return p;
+			}
+		}
+		return null;
+	}
+
+	public Player atSlot(int slot) {
+		for (Player p : players) {
+			if (p.slot == slot && slot > 0) {
+				return p;
+			}
+		}
+		return null;
+	}
+
+	public List<Player> pitch() {
+		List<Player> list = new ArrayList<Player>();
+		for (int slot = 1; slot <= 11; slot++) {
+			Player p = atSlot(slot);
+			if (p != null) {
+				list.add(p);
+			}
+		}
+		return list;
+	}
+
+	public List<Player> bench() {
+		List<Player> list = new ArrayList<Player>();
+		for (Player p : players) {
+			if (p.slot == 0) {
+				list.add(p);
+			}
+		}
+		return list;
+	}
+
+	public Plan plan(List<Plan> plans, int id) {
+		for (Plan p : plans) {
+			if (p.id == id) {
+				return p;
+			}
+		}
+		return null;
+	}
+
+	/** A plan's head as readFormationData / readTacticData read it: b id, s level, str, str, f. */
+	public static void writePlan(Reply r, Plan plan) throws IOException {
+		r.writeByte(plan.id).writeShort(plan.level).writeString(plan.name).writeString(plan.description)
+				.writeFloat(1f);
+	}
+
+	/** 9/48's formation and tactic blocks: the formation in use with its pitch players, then the tactic. */
+	public void writeLineup(Reply r) throws IOException {
+		writePlan(r, plan(formations, formation));
+		r.writeByte(0); // in use
+		List<Player> pitch = pitch();
+		r.writeByte(pitch.size());
+		for (Player p : pitch) {
+			writePlayer(r, p, 0, 1, 2, 7);
+		}
+		writePlan(r, plan(tactics, tactic));
+	}
+
+	/** A player as BallHeroInfoDecoder.decode reads it: the id block, then each block of modes. */
+	public static void writePlayer(Reply r, Player p, int... modes) throws IOException {
+		r.writeInt(p.id).writeByte(0).writeString("");
+		for (int mode : modes) {
+			switch (mode) {
+			case 0: // name, position type, description, pitch (1) or bench (0), 9 avatar parts, action flag
+				r.writeString(p.name).writeByte(p.position).writeString("").writeByte(p.slot > 0 ? 1 : 0);
+				for (int i = 0; i < 9; i++) {
+					r.writeString("");
+				}
+				r.writeByte(0);
+				break;
+			case 1: // side, pitch slot, level, second level, energy, endurance, exp, scale, skill level, skill count, tactic, mood
+				r.writeByte(0).writeByte(p.slot).writeShort(p.level).writeShort(0).writeByte(100).writeByte(100)
+						.writeInt(p.level * 100).writeFloat(1f).writeByte(0).writeByte(0).writeByte(0).writeByte(0);
+				break;
+			case 2: // attack rate, status (0 free), power, pass rate, block level, defence rate, stamina, health, max exp, max power
+				r.writeFloat(0.5f).writeByte(0).writeInt(p.level * 50).writeFloat(0.5f).writeByte(0).writeFloat(0.5f)
+						.writeInt(100).writeInt(100).writeInt(p.level * 200).writeInt(p.level * 80);
+				break;
+			case 3: // sixteen detail attributes
+				for (int i = 0; i < 16; i++) {
+					r.writeFloat(50f + p.level);
+				}
+				break;
+			case 4: // equipment: none
+				r.writeByte(0);
+				break;
+			case 5: // skill level, no skills
+				r.writeByte(0).writeByte(0);
+				break;
+			case 7: // fashion item: none
+				r.writeByte(1);
+				break;
+			default:
+				throw new IOException("no player block " + mode);
+			}
+		}
+	}
+}
