@@ -54,6 +54,9 @@ public class GameServer {
 		HANDLERS.put(41, new Module41Handler());
 		HANDLERS.put(84, new Module84Handler());
 		HANDLERS.put(9, new Module9Handler());
+		HANDLERS.put(32, new Module32Handler());
+		HANDLERS.put(34, new Module34Handler());
+		HANDLERS.put(85, new Module85Handler());
 	}
 
 	private static ServerSocket server;

@@ -1,7 +1,8 @@
 /*
  * Stand-in for the game server: the manager's players, formation and tactic in one session (the
- * squad of squad.txt and the formations of formations.txt at the start; recruits join it, swaps
- * and formation changes alter it), and the player records as BallHeroInfoDecoder reads them.
+ * squad of squad.txt, the recruit page of recruits.txt and the formations of formations.txt at the
+ * start; recruits join it, swaps and formation changes alter it), and the player records as
+ * BallHeroInfoDecoder reads them.
  */
 package standin.game;
 
@@ -43,6 +44,10 @@ public class Squad {
 	private static final Map<Session, Squad> squads = new WeakHashMap<Session, Squad>();
 
 	public final List<Player> players = new ArrayList<Player>();
+	/** The players the recruit page offers (recruits.txt); the price is the level times 100 coin. */
+	public final List<Player> recruits = new ArrayList<Player>();
+	/** The summon room's seats: the id of the player in each, 0 = empty. */
+	public final int[] seats = new int[3];
 	public final List<Plan> formations = new ArrayList<Plan>();
 	public final List<Plan> tactics = new ArrayList<Plan>();
 	public int formation;
@@ -58,6 +63,11 @@ public class Squad {
 					String[] f = line.split("\\|");
 					squad.players.add(new Player(Integer.parseInt(f[0]), f[1], Integer.parseInt(f[2]),
 							Integer.parseInt(f[3]), Integer.parseInt(f[4]), Integer.parseInt(f[5])));
+				}
+				for (String line : GameServer.lines("recruits.txt")) {
+					String[] f = line.split("\\|");
+					squad.recruits.add(new Player(Integer.parseInt(f[0]), f[1], Integer.parseInt(f[2]),
+							Integer.parseInt(f[3]), Integer.parseInt(f[4]), 0));
 				}
 				for (String line : GameServer.lines("formations.txt")) {
 					String[] f = line.split("\\|");
