@@ -54,6 +54,8 @@ public class GameServer {
 		HANDLERS.put(41, new Module41Handler());
 		HANDLERS.put(84, new Module84Handler());
 		HANDLERS.put(9, new Module9Handler());
+		HANDLERS.put(13, new Module13Handler());
+		HANDLERS.put(28, new Module28Handler());
 		HANDLERS.put(32, new Module32Handler());
 		HANDLERS.put(34, new Module34Handler());
 		HANDLERS.put(85, new Module85Handler());

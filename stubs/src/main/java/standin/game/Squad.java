@@ -1,7 +1,8 @@
 /*
  * Stand-in for the game server: the manager's players, formation and tactic in one session (the
  * squad of squad.txt, the recruit page of recruits.txt and the formations of formations.txt at the
- * start; recruits join it, swaps and formation changes alter it), and the player records as
+ * start, with the items of equipment.txt and the gems of gems.txt; recruits join it, swaps,
+ * formation changes, strengthening and gems alter it), and the player records as
  * BallHeroInfoDecoder reads them.
  */
 package standin.game;
@@ -22,6 +23,8 @@ public class Squad {
 		public int level;
 		public int quality;
 		public int slot;
+		/** The items the player wears (equipment.txt). */
+		public final List<Item> items = new ArrayList<Item>();
 
 		Player(int id, String name, int position, int level, int quality, int slot) {
 			this.id = id;
@@ -30,6 +33,75 @@ public class Squad {
 			this.level = level;
 			this.quality = quality;
 			this.slot = slot;
+		}
+	}
+
+	/** An item a player wears: strength is its level of strengthening (max at most), gem the gem set in it. */
+	public static class Item {
+		public int id;
+		public String name;
+		public int level;
+		public int type;
+		public int quality;
+		public int strength;
+		public int max;
+		public Gem gem;
+
+		/** EquipmentDecoder: the header (i id), then each section. */
+		public void write(Reply r, int... sections) throws IOException {
+			r.writeInt(id);
+			for (int section : sections) {
+				switch (section) {
+				case 0: // name, level needed, max strength, strength, left, top, count, id, type, quality
+					r.writeString(name).writeShort(level).writeByte(max).writeByte(strength).writeShort(0).writeShort(0)
+							.writeShort(1).writeInt(id).writeByte(type).writeByte(quality);
+					break;
+				case 1: // the gem set in it
+					if (gem == null) {
+						r.writeByte(1);
+					} else {
+						r.writeByte(0);
+						gem.write(r);
+					}
+					break;
+				case 2: // eight attributes
+					for (int i = 0; i < 8; i++) {
+						r.writeFloat(strength * 2f + level);
+					}
+					break;
+				case 3:
+				case 4:
+				case 5: // no arrays, names or extra bytes
+					r.writeByte(0);
+					break;
+				case 6: // what the next strengthening adds, below the max only
+					if (strength < max) {
+						for (int i = 0; i < 8; i++) {
+							r.writeFloat(2f);
+						}
+					}
+					break;
+				default:
+					throw new IOException("no item section " + section);
+				}
+			}
+		}
+	}
+
+	/** A gem in the manager's bag (gems.txt). */
+	public static class Gem {
+		public int id;
+		public String name;
+		public int quality;
+		public int count;
+		public int image;
+
+		/** ItemDataDecoder(ItemGridModel): i id, str name, b quality, s count, s image, b 0 attributes, 8 ints. */
+		public void write(Reply r) throws IOException {
+			r.writeInt(id).writeString(name).writeByte(quality).writeShort(count).writeShort(image).writeByte(0);
+			for (int i = 0; i < 8; i++) {
+				r.writeInt(0);
+			}
 		}
 	}
 
@@ -48,6 +120,8 @@ public class Squad {
 	public final List<Player> recruits = new ArrayList<Player>();
 	/** The summon room's seats: the id of the player in each, 0 = empty. */
 	public final int[] seats = new int[3];
+	/** The gems in the manager's bag (gems.txt). */
+	public final List<Gem> gems = new ArrayList<Gem>();
 	public final List<Plan> formations = new ArrayList<Plan>();
 	public final List<Plan> tactics = new ArrayList<Plan>();
 	public int formation;
@@ -69,6 +143,28 @@ public class Squad {
 					squad.recruits.add(new Player(Integer.parseInt(f[0]), f[1], Integer.parseInt(f[2]),
 							Integer.parseInt(f[3]), Integer.parseInt(f[4]), 0));
 				}
+				for (String line : GameServer.lines("equipment.txt")) {
+					String[] f = line.split("\\|");
+					Item item = new Item();
+					item.id = Integer.parseInt(f[1]);
+					item.name = f[2];
+					item.level = Integer.parseInt(f[3]);
+					item.type = Integer.parseInt(f[4]);
+					item.quality = Integer.parseInt(f[5]);
+					item.strength = Integer.parseInt(f[6]);
+					item.max = Integer.parseInt(f[7]);
+					squad.find(Integer.parseInt(f[0])).items.add(item);
+				}
+				for (String line : GameServer.lines("gems.txt")) {
+					String[] f = line.split("\\|");
+					Gem gem = new Gem();
+					gem.id = Integer.parseInt(f[0]);
+					gem.name = f[1];
+					gem.quality = Integer.parseInt(f[2]);
+					gem.count = Integer.parseInt(f[3]);
+					gem.image = Integer.parseInt(f[4]);
+					squad.gems.add(gem);
+				}
 				for (String line : GameServer.lines("formations.txt")) {
 					String[] f = line.split("\\|");
 					Plan plan = new Plan();
@@ -84,6 +180,18 @@ public class Squad {
 			}
 			return squad;
 		}
+	}
+
+	/** The item with this id worn by any player, or null. */
+	public Item item(int id) {
+		for (Player p : players) {
+			for (Item item : p.items) {
+				if (item.id == id) {
+					return item;
+				}
+			}
+		}
+		return null;
 	}
 
 	public Player find(int id) {
@@ -177,8 +285,11 @@ public class Squad {
 					r.writeFloat(50f + p.level);
 				}
 				break;
-			case 4: // equipment: none
-				r.writeByte(0);
+			case 4: // the items worn, each with sections 0-5
+				r.writeByte(p.items.size());
+				for (Item item : p.items) {
+					item.write(r, 0, 1, 2, 3, 4, 5);
+				}
 				break;
 			case 5: // skill level, no skills
 				r.writeByte(0).writeByte(0);

@@ -1,0 +1,79 @@
+/*
+ * Stand-in for the game server's forge (module 28, EquipFactoryListener): the players with the
+ * items they wear (28/0), what strengthening an item needs (28/2 with materials, 28/3 with coin)
+ * and strengthening it (28/4), which raises its strength and costs the manager coin (the session's
+ * "coin"), from the session's Squad.
+ */
+package standin.game;
+
+import java.io.IOException;
+
+public class Module28Handler implements Handler {
+
+	public boolean handle(Session session, int cmd, Request request) throws IOException {
+		Squad squad = Squad.of(session);
+		Reply r = new Reply(28, cmd);
+		switch (cmd) {
+		case 0: // b n, each player with blocks 0, 1, 2, 4, 7
+			r.writeByte(squad.players.size());
+			for (Squad.Player p : squad.players) {
+				Squad.writePlayer(r, p, 0, 1, 2, 4, 7);
+			}
+			break;
+		case 2: // i item id: the item's next step, then the materials it takes
+		case 3: { // i item id: the item's next step, then the coin it takes
+			Squad.Item item = squad.item(request.readInt());
+			if (item == null) {
+				r.writeByte(1).writeString("No such item");
+				break;
+			}
+			r.writeByte(0);
+			item.write(r, 6);
+			if (cmd == 2) {
+				writeMaterials(r, item);
+			} else {
+				r.writeInt(cost(item));
+			}
+			break;
+		}
+		case 4: { // i item id, b way (0 materials, 1 coin): strengthen it
+			Squad.Item item = squad.item(request.readInt());
+			int way = request.readByte();
+			int coin = Integer.parseInt(session.player.get("coin"));
+			String error = item == null ? "No such item" : item.strength >= item.max ? "This item is at its best"
+					: coin < cost(item) ? "Not enough coin" : null;
+			if (error != null) {
+				r.writeByte(1).writeByte(way).writeString(error);
+				break;
+			}
+			session.player.put("coin", String.valueOf(coin - cost(item)));
+			item.strength++;
+			r.writeByte(0).writeByte(way);
+			item.write(r, 0, 2, 6);
+			if (item.strength < item.max) {
+				if (way == 0) {
+					writeMaterials(r, item);
+				} else {
+					r.writeInt(cost(item));
+				}
+			}
+			break;
+		}
+		default:
+			return false;
+		}
+		session.send(r);
+		return true;
+	}
+
+	/** Coin the next strengthening of an item costs. */
+	static int cost(Squad.Item item) {
+		return (item.strength + 1) * 100;
+	}
+
+	/** b 1, one material: s count needed, str name, b quality, str note, i held, i durability. */
+	private static void writeMaterials(Reply r, Squad.Item item) throws IOException {
+		r.writeByte(1).writeShort(item.strength + 1).writeString("Iron").writeByte(1).writeString("")
+				.writeInt(99).writeInt(0);
+	}
+}
