@@ -53,7 +53,7 @@ public class Module85Handler implements Handler {
 
 	public boolean handle(Session session, int cmd, Request request) throws IOException {
 		Page page = page(session);
-		String json = cmd == 0 || cmd == 1 || cmd == 3 ? "" : request.readString();
+		String json = cmd == 2 || cmd == 4 || cmd == 5 || cmd == 6 ? request.readString() : "";
 		StringBuilder out = new StringBuilder("{");
 		switch (cmd) {
 		case 0: // the players to refine
