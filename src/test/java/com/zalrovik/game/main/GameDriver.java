@@ -236,6 +236,9 @@ public class GameDriver {
 		if (view == null) {
 			return "no view " + name;
 		}
+		if (view.isFocusable()) {
+			view.requestFocus();
+		}
 		view.performClick();
 		return "clicked " + name;
 	}
