@@ -35,6 +35,7 @@ public class StandIns {
 		}
 		started = true;
 		LoginServer.start();
+		BillingCentre.start();
 	}
 
 	public static void main(String[] args) throws Exception {

@@ -221,6 +221,7 @@ public class Brasaria_GameHttp {
 			String content = json.optString("content", "");
 			if (status != 0 || port.length() == 0 || content.length() == 0) {
 				Brasaria_Statics.SetDialog(activity, "付费提示！", msg, "返回", null, 6);
+				payFail();
 				break;
 			}
 			Brasaria_SendSMS sms = new Brasaria_SendSMS(port, content, json.optString("orderId", ""));
@@ -245,17 +246,29 @@ public class Brasaria_GameHttp {
 				Brasaria_Statics.SetDialog(activity, "付费提示！", "支付成功！", "确定", null, 5);
 			} else {
 				Brasaria_Statics.SetDialog(activity, "付费提示！", msg, "确定", null, 8);
+				payFail();
 			}
 			break;
 		case REQUEST_PAY_URL:
 			String url = json.optString("url", "");
 			if (status != 0 || url.length() == 0) {
 				Brasaria_Statics.SetDialog(activity, "付费提示！", msg, "返回", null, 6);
+				payFail();
 			} else {
 				Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
 				activity.startActivity(intent);
 			}
 			break;
+		}
+	}
+
+	/**
+	 * 计费中心未确认支付：把失败交给游戏的回调
+	 */
+	private void payFail() {
+		BrasariaCallback callBack = BrasariaSDK.defaultSDK().getCallback();
+		if (callBack != null) {
+			callBack.onBrasariaFail();
 		}
 	}
 
