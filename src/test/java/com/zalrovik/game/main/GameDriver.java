@@ -46,11 +46,13 @@ import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
+import brasaria.android.authentication.BrasariaAuthenticationActivity;
 import standin.StandIns;
 import unnamed.BaseWidget;
 import unnamed.Button2;
 import unnamed.ContainerLayout;
 import unnamed.GameView;
+import unnamed.LanguageStrings;
 import unnamed.SceneManager;
 import unnamed.TextLabel;
 import unnamed.ToastView;
@@ -194,6 +196,28 @@ public class GameDriver {
 		}
 		pump();
 		return result;
+	}
+
+	/** The account the login server stand-in starts with signs in and enters the home city, as a player does. */
+	public void toHomeCity() throws IOException {
+		reach(() -> scene() == 1 && state() == 101, "the title screen");
+		run("tap 400 240");
+		reach(() -> top() instanceof BrasariaAuthenticationActivity, "the sign-in screens");
+		run("click loginInIndex");
+		run("click usernameInLogin");
+		run("type player01");
+		run("click passwordInLogin");
+		run("type secret01");
+		run("click loginInLogin");
+		reach(() -> scene() == 1 && state() == 3, "the server list");
+		run("button " + LanguageStrings.getString((short) 863));
+		reach(() -> scene() == 2 && state() == 1, "the home city");
+	}
+
+	private void reach(BooleanSupplier condition, String what) {
+		if (!waitFor(condition, 30000)) {
+			throw new AssertionError("did not reach " + what + " (scene " + scene() + " state " + state() + ")");
+		}
 	}
 
 	public void stop() {
