@@ -7,12 +7,6 @@ public class ComponentGroup extends ItemData4 {
 
 	private byte star;
 
-	private short giftId;
-
-	private boolean fragment;
-
-	private boolean showPosition;
-
 	public ComponentGroup() {
 		setSlot((byte) 1);
 		// -1 is the mode before setMode is called.
@@ -88,18 +82,6 @@ public class ComponentGroup extends ItemData4 {
 
 	public void setStar(byte star) {
 		this.star = star;
-	}
-
-	public void setGiftId(short giftId) {
-		this.giftId = giftId;
-	}
-
-	public void setFragment(boolean fragment) {
-		this.fragment = fragment;
-	}
-
-	public void setShowPosition(boolean showPosition) {
-		this.showPosition = showPosition;
 	}
 
 	public byte getMode() {

@@ -111,7 +111,7 @@ public class ItemDataDecoder {
             giftItem.setItemName(GameUtils.readShortString(dis));
             giftItem.setQuality(dis.readByte());
             giftItem.setCount(dis.readShort());
-            giftItem.setGiftId(dis.readShort());
+            giftItem.setBonus(dis.readShort());
 
             String[] childText = new String[1];
             childText[0] = GameUtils.readShortString(dis);
@@ -121,10 +121,10 @@ public class ItemDataDecoder {
 
 
             // Any nonzero byte counts as true, for this flag and the next two.
-            giftItem.setFragment(dis.readByte() == 0 ? false : true);
+            giftItem.setBound(dis.readByte() == 0 ? false : true);
 
 
-            giftItem.setShowPosition(dis.readByte() == 0 ? false : true);
+            giftItem.setVisible(dis.readByte() == 0 ? false : true);
 
 
             boolean subsetFlag = dis.readByte() == 0 ? false : true;

@@ -46,6 +46,10 @@ public class GameServer {
 	static final Map<Integer, Handler> HANDLERS = new HashMap<Integer, Handler>();
 	static {
 		HANDLERS.put(0, new LoginHandler());
+		HANDLERS.put(5, new Module5Handler());
+		HANDLERS.put(8, new Module8Handler());
+		HANDLERS.put(23, new Module23Handler());
+		HANDLERS.put(48, new Module48Handler());
 		HANDLERS.put(10, new Module10Handler());
 		HANDLERS.put(11, new Module11Handler());
 		HANDLERS.put(14, new Module14Handler());

@@ -1,0 +1,130 @@
+/*
+ * Stand-in for the game server's shop module (module 5, ShopProtocol): a page of a shop list (5/0, the
+ * shop and the honour store) and a purchase (5/2), priced from shop.txt and paid from the session's
+ * gold or honour; a purchase puts the item in the session's Bag. Before a list and after a purchase
+ * the gold goes to the client as a 37/0 property push (RMB, which PlayerData keeps as its bonus).
+ */
+package standin.game;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+public class Module5Handler implements Handler {
+
+	/** Goods a page (the shop pages by eight). */
+	static final int PAGE = 8;
+
+	/** PlayerAttribute RMB: the gold. */
+	static final int RMB = 5;
+
+	/** One good of shop.txt. */
+	static class Good {
+		int type;
+		int id;
+		int item;
+		int quality;
+		int icon;
+		int payType;
+		int price;
+		String name;
+		String text;
+	}
+
+	private static List<Good> goods;
+
+	static synchronized List<Good> goods() throws IOException {
+		if (goods == null) {
+			goods = new ArrayList<Good>();
+			for (String line : GameServer.lines("shop.txt")) {
+				String[] f = line.split("\\|");
+				Good g = new Good();
+				g.type = Integer.parseInt(f[0]);
+				g.id = Integer.parseInt(f[1]);
+				g.item = Integer.parseInt(f[2]);
+				g.quality = Integer.parseInt(f[3]);
+				g.icon = Integer.parseInt(f[4]);
+				g.payType = Integer.parseInt(f[5]);
+				g.price = Integer.parseInt(f[6]);
+				g.name = f[7];
+				g.text = f[8];
+				goods.add(g);
+			}
+		}
+		return goods;
+	}
+
+	public boolean handle(Session session, int cmd, Request request) throws IOException {
+		switch (cmd) {
+		case 0: { // b list type, b page
+			int type = request.readByte();
+			int page = Math.max(1, (int) request.readByte());
+			List<Good> list = new ArrayList<Good>();
+			for (Good g : goods()) {
+				if (g.type == type) {
+					list.add(g);
+				}
+			}
+			pushGold(session);
+			List<Good> shown = list.subList(Math.min(list.size(), (page - 1) * PAGE), Math.min(list.size(), page * PAGE));
+			Reply r = new Reply(5, 0);
+			r.writeByte(Math.max(1, (list.size() + PAGE - 1) / PAGE)).writeShort(shown.size());
+			for (Good g : shown) {
+				writeGood(r, g);
+			}
+			session.send(r);
+			return true;
+		}
+		case 2: { // i good id, s count, b pay type, b days
+			int id = request.readInt();
+			int count = request.readShort();
+			int payType = request.readByte();
+			request.readByte();
+			Good good = null;
+			for (Good g : goods()) {
+				if (g.id == id) {
+					good = g;
+				}
+			}
+			Reply r = new Reply(5, 2);
+			String currency = good == null ? null : good.payType == 12 ? "gold" : good.payType == 29 ? "honour" : null;
+			if (currency == null || payType != good.payType || count <= 0) {
+				r.writeByte(1).writeString("This cannot be bought so.");
+			} else if (Integer.parseInt(session.player.get(currency)) < good.price * count) {
+				r.writeByte(1).writeString("Not enough " + currency + ".");
+			} else {
+				Module8Handler.add(session, currency, -good.price * count);
+				Bag.of(session).add(good.item, count);
+				r.writeByte(0);
+				Module8Handler.writeHeader(r, session);
+				Module8Handler.writeModule3(r, session);
+				r.writeString("Bought " + count + " x " + good.name + ".");
+				r.writeByte(1); // the page stays as it is
+			}
+			session.send(r);
+			pushGold(session);
+			return true;
+		}
+		default:
+			return false;
+		}
+	}
+
+	/** 37/0 {i owner id, str name, b 1, (b 0 set, i RMB, i gold)}. */
+	static void pushGold(Session session) throws IOException {
+		Reply push = new Reply(37, 0).writeInt(Integer.parseInt(session.player.get("ownerId")));
+		push.writeString(session.player.get("name")).writeByte(1);
+		push.writeByte(0).writeInt(RMB).writeInt(Integer.parseInt(session.player.get("gold")));
+		session.send(push);
+	}
+
+	/** One good as ShopProtocol.readMerchandise reads it: a type-1 item with one product of one price. */
+	static void writeGood(Reply r, Good g) throws IOException {
+		r.writeInt(g.id).writeInt(-1).writeByte(1);
+		// ItemDataDecoder.readGiftItem
+		r.writeInt(g.item).writeString(g.name).writeByte(g.quality).writeShort(g.icon).writeShort(1);
+		r.writeString(g.text).writeByte(0).writeByte(0).writeByte(0).writeByte(0);
+		// one product: kind, one entry (pay type, its name, the price)
+		r.writeByte(1).writeByte(0).writeByte(1).writeByte(g.payType).writeString("").writeInt(g.price);
+	}
+}

@@ -1,0 +1,88 @@
+/*
+ * Stand-in for the game server's warehouse module (module 8, ItemPacket): a page of a warehouse list
+ * (8/0), and selling (8/2), discarding (8/4) and using (8/5) an item, from and on the session's Bag.
+ */
+package standin.game;
+
+import java.io.IOException;
+import java.util.List;
+
+public class Module8Handler implements Handler {
+
+	/** Items a page (ItemPacket's page size byte; the view pages by eight). */
+	static final int PAGE = 8;
+
+	public boolean handle(Session session, int cmd, Request request) throws IOException {
+		Bag bag = Bag.of(session);
+		Reply r = new Reply(8, cmd);
+		switch (cmd) {
+		case 0: { // b bag id (ItemPacket.convertType), b page
+			int bagId = request.readByte();
+			int page = Math.max(1, (int) request.readByte());
+			int category = bagId >= 20 ? bagId / 10 : bagId >= 10 ? 0 : 1;
+			List<Bag.Item> list = bag.list(category, bagId % 10);
+			int pages = Math.max(1, (list.size() + PAGE - 1) / PAGE);
+			List<Bag.Item> shown = list.subList(Math.min(list.size(), (page - 1) * PAGE),
+					Math.min(list.size(), page * PAGE));
+			r.writeShort(bag.items.size()).writeByte(PAGE).writeByte(pages).writeByte(shown.size());
+			for (Bag.Item item : shown) {
+				Bag.writeEntry(r, item);
+			}
+			break;
+		}
+		case 2: { // i item id: sell all of it for its price in coin
+			Bag.Item item = bag.find(request.readInt());
+			if (item == null || item.price <= 0) {
+				r.writeByte(1).writeString("This item cannot be sold.");
+				break;
+			}
+			bag.take(item.id, item.amount);
+			add(session, "coin", item.price * item.amount);
+			r.writeByte(0);
+			writeHeader(r, session);
+			writeModule3(r, session);
+			r.writeShort(Integer.parseInt(session.player.get("guideId")));
+			break;
+		}
+		case 4: // b slot, i item id, s count: discard them
+		case 5: { // b slot, i item id, s count: use them
+			request.readByte();
+			Bag.Item item = bag.find(request.readInt());
+			int count = request.readShort();
+			boolean allowed = item != null && (cmd == 4 ? item.discardable : item.usable);
+			if (!allowed || !bag.take(item.id, count)) {
+				r.writeByte(1).writeString(item == null ? "No such item." : "Not possible with " + item.name + ".");
+				break;
+			}
+			r.writeByte(0);
+			if (cmd == 5) {
+				r.writeString("Used " + count + " x " + item.name + ".");
+			}
+			writeHeader(r, session);
+			r.writeShort(Integer.parseInt(session.player.get("guideId")));
+			break;
+		}
+		default:
+			return false;
+		}
+		session.send(r);
+		return true;
+	}
+
+	static void add(Session session, String key, int value) {
+		session.player.put(key, String.valueOf(Integer.parseInt(session.player.get(key)) + value));
+	}
+
+	/** PlayerStateParser.readStateHeader: owner id, state. */
+	static void writeHeader(Reply r, Session session) throws IOException {
+		r.writeInt(Integer.parseInt(session.player.get("ownerId"))).writeByte(Integer.parseInt(session.player.get("state")));
+	}
+
+	/** PlayerStateParser module 3 as 0-5.txt sends it: four counts, the server id, five renowns, two times. */
+	static void writeModule3(Reply r, Session session) throws IOException {
+		r.writeInt(0).writeInt(0).writeInt(0).writeInt(0).writeInt(Integer.parseInt(session.player.get("serverId")));
+		for (int i = 0; i < 7; i++) {
+			r.writeInt(0);
+		}
+	}
+}
