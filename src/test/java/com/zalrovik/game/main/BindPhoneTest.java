@@ -36,7 +36,8 @@ public class BindPhoneTest {
 		SignIn.fill(d, "identifyingCodeSubmitInBinding", AccountService.lastSent("13900139007"));
 		d.run("click confirmInBinding");
 		String bound = SignIn.string(d, "brasaria_auth_alert_find_binding_success");
-		assertTrue(d.waitFor(() -> d.dialogs().stream().anyMatch(t -> t.contains(bound)), 10000));
+		boolean done = d.waitFor(() -> d.dialogs().stream().anyMatch(t -> t.contains(bound)), 10000);
+		assertTrue("bound: " + SignIn.text(d, "verifyInBinding") + " " + d.dialogs(), done);
 		d.run("button " + SignIn.string(d, "brasaria_auth_confirm"));
 		assertTrue(d.waitFor(() -> SignIn.text(d, "bindingInInfo") != null, 5000));
 		assertEquals(SignIn.string(d, "brasaria_auth_binding_phone") + "13900139007", SignIn.text(d, "bindingInInfo"));

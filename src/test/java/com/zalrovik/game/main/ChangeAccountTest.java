@@ -19,11 +19,13 @@ public class ChangeAccountTest {
 		d.run("click beginGameInIndex");
 		assertTrue(d.waitFor(() -> d.scene() == 1 && d.state() == 3, 20000));
 		String guest = LoginRequestManager.getInstance().getUserName();
+		SignIn.assertServerList(d, guest);
 
 		// back from the server list to the sign-in, which shows the stored quick-start account
-		d.run("button " + LanguageStrings.getString((short) 425));
-		assertTrue(d.waitFor(() -> d.top() instanceof BrasariaAuthenticationActivity, 10000));
-		assertTrue(guest, d.waitFor(() -> guest.equals(SignIn.text(d, "usernameInLogin")), 5000));
+		String back = d.run("button " + LanguageStrings.getString((short) 425));
+		assertTrue(back, d.waitFor(() -> d.top() instanceof BrasariaAuthenticationActivity, 10000));
+		boolean shown = d.waitFor(() -> guest.equals(SignIn.text(d, "usernameInLogin")), 5000);
+		assertTrue(guest + " shown as " + SignIn.text(d, "usernameInLogin") + "/" + SignIn.text(d, "passwordInLogin"), shown);
 		d.run("click brasaria_auth_userCenter");
 		assertTrue("user centre", d.waitFor(() -> SignIn.text(d, "modifyInInfo") != null, 10000));
 		assertTrue(SignIn.string(d, "brasaria_auth_modify_account_title").equals(SignIn.text(d, "modifyInInfo")));

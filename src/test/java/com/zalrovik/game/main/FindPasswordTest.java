@@ -19,7 +19,8 @@ public class FindPasswordTest {
 		SignIn.fill(d, "usernameInFindPwd", "player01");
 		SignIn.fill(d, "phoneNumInFindPwd", "13800138000");
 		d.run("click getIdentifyingCodeInFindPwd");
-		assertTrue("code sent", d.waitFor(() -> AccountService.lastSent("13800138000") != null, 10000));
+		boolean sent = d.waitFor(() -> AccountService.lastSent("13800138000") != null, 10000);
+		assertTrue("code sent: " + SignIn.text(d, "verifyInFindPwd"), sent);
 		SignIn.fill(d, "identifyingCodeSubmitInFindPwd", AccountService.lastSent("13800138000"));
 		d.run("click confirmInFindPwd");
 		String found = SignIn.string(d, "brasaria_auth_alert_find_password_success");

@@ -55,6 +55,14 @@ final class SignIn {
 	static void assertServerList(GameDriver d, String account) throws Exception {
 		assertTrue("server list", d.waitFor(() -> d.scene() == 1 && d.state() == 3, 20000));
 		assertEquals(account, LoginRequestManager.getInstance().getUserName());
-		assertTrue(d.run("button Server 1").endsWith("(Server 1)"));
+		assertTrue("the login server's entry is shown", d.waitFor(() -> tapped(d, "Server 1"), 5000));
+	}
+
+	private static boolean tapped(GameDriver d, String text) {
+		try {
+			return d.run("button " + text).endsWith("(" + text + ")");
+		} catch (java.io.IOException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 }
