@@ -5,8 +5,8 @@ import android.graphics.Bitmap;
 import com.zalrovik.game.main.GameActivity;
 
 /**
- * Mail writing dialog: receiver, title and content inputs, filled from the entry it is opened for
- * (the player's name as receiver, the mail's title for a reply). The send button reports 100 to
+ * Mail writing dialog: receiver, title and content inputs, the receiver filled from the entry it is
+ * opened for (the player's name, or for a reply the sender of the mail replied to). The send button reports 100 to
  * the listener, ReplyMailHandler, which checks the inputs, sends the mail and closes the dialog.
  */
 public class OptionsDialog extends FixedSizeItem {
@@ -41,11 +41,10 @@ public class OptionsDialog extends FixedSizeItem {
 		receiverInput = createInput(30, 60, inputWidth, 35);
 		if (entry != null && entry.getName() != null) {
 			receiverInput.setText(entry.getName());
+		} else if (entry != null && entry.getTitle() != null) {
+			receiverInput.setText(entry.getTitle());
 		}
 		titleInput = createInput(30, receiverInput.getBottom() + 10, inputWidth, 35);
-		if (entry != null && entry.getTitle() != null) {
-			titleInput.setText(entry.getTitle());
-		}
 		contentInput = createInput(30, titleInput.getBottom() + 10, inputWidth, 170);
 
 		sendButton = new Button2(getWidth2() >> 1, getHeight2() - 5);
@@ -84,14 +83,14 @@ public class OptionsDialog extends FixedSizeItem {
 		}
 	}
 
-	/** The title typed, or null once destroyed. */
+	/** The receiver typed, or null once destroyed; ReplyMailHandler compares it with the sender replied to. */
 	String notifyParent() {
-		return titleInput == null ? null : titleInput.getText();
+		return receiverInput == null ? null : receiverInput.getText();
 	}
 
-	/** The receiver typed, or null once destroyed. */
+	/** The title typed, or null once destroyed. */
 	String getThirdValue() {
-		return receiverInput == null ? null : receiverInput.getText();
+		return titleInput == null ? null : titleInput.getText();
 	}
 
 	/** The content typed, or null once destroyed. */
