@@ -146,11 +146,11 @@ public class Brasaria_GameHttp {
 				sb.append(URLEncoder.encode(params[i + 1] == null ? "" : params[i + 1], "UTF-8"));
 			}
 			byte[] body = sb.toString().getBytes("UTF-8");
+			Brasaria_Http http = Brasaria_Http.getInstance();
+			http.setState(Brasaria_Http.HTTP_STATE_start);
 			requestType = type;
 			retry = 0;
 			sending = true;
-			Brasaria_Http http = Brasaria_Http.getInstance();
-			http.setState(Brasaria_Http.HTTP_STATE_start);
 			http.postContentFromUrl(Brasaria_ChargingActivity.URL, false, body);
 		} catch (Exception e) {
 			Brasaria_Debug.println("Brasaria_GameHttp.send EX:" + e.toString());
