@@ -370,8 +370,9 @@ public class GameDriver {
 			Activity child = done.controller.get();
 			int code = shadowOf(child).getResultCode();
 			Intent data = shadowOf(child).getResultIntent();
-			done.controller.pause().stop().destroy();
+			done.controller.pause();
 			shadowOf(done.parent).receiveResult(done.intent, code, data);
+			done.controller.stop().destroy();
 			out.println("finished " + child.getClass().getSimpleName() + " result " + code);
 		}
 		shadowOf(Looper.getMainLooper()).idle();
