@@ -365,7 +365,7 @@ public class MailPanel extends BarWidget implements SelectionCallback {
                         for (; i < this.itemViews.length; ++i) {
                             if (this.itemViews[i].isPressed()) {
                                 // The first press on a row selects it, and a second press on the
-                                // selected row requests the resource list for that entry's level.
+                                // selected row requests that question's messages and answers.
                                 if (i != this.selectedIndex) {
                                     this.selectItem(i);
                                     return;
@@ -373,7 +373,7 @@ public class MailPanel extends BarWidget implements SelectionCallback {
 
                                 ItemInfo9 manager = this.getCurrentManager();
                                 if (manager != null) {
-                                    LoginRequestManager.getInstance().requestResourceList(manager.getLevel());
+                                    LoginRequestManager.getInstance().requestGmContents(manager.getLevel());
                                 }
 
                                 return;

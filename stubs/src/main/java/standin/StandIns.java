@@ -36,6 +36,7 @@ public class StandIns {
 		started = true;
 		LoginServer.start();
 		BillingCentre.start();
+		SupportDesk.start();
 	}
 
 	public static void main(String[] args) throws Exception {
