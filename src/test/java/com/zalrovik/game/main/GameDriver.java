@@ -200,7 +200,7 @@ public class GameDriver {
 
 	/** The account the login server stand-in starts with signs in and enters the home city, as a player does. */
 	public void toHomeCity() throws IOException {
-		reach(() -> scene() == 1 && state() == 101, "the title screen");
+		reach(() -> scene() == 1 && state() == 101 && !view().isStateActive(), "the title screen");
 		run("tap 400 240");
 		reach(() -> top() instanceof BrasariaAuthenticationActivity, "the sign-in screens");
 		run("click loginInIndex");
@@ -209,8 +209,11 @@ public class GameDriver {
 		run("click passwordInLogin");
 		run("type secret01");
 		run("click loginInLogin");
-		reach(() -> scene() == 1 && state() == 3, "the server list");
-		run("button " + LanguageStrings.getString((short) 863));
+		reach(() -> scene() == 1 && state() == 3 && !view().isStateActive(), "the server list");
+		for (int i = 0; i < 3 && scene() == 1 && !view().isStateActive(); i++) {
+			run("button " + LanguageStrings.getString((short) 863));
+			waitFor(() -> scene() != 1 || view().isStateActive(), 3000);
+		}
 		reach(() -> scene() == 2 && state() == 1, "the home city");
 	}
 
