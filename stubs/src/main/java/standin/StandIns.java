@@ -34,6 +34,7 @@ public class StandIns {
 			return;
 		}
 		started = true;
+		standin.game.GameServer.start();
 		LoginServer.start();
 		BillingCentre.start();
 		SupportDesk.start();
