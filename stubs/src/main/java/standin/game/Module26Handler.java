@@ -1,0 +1,265 @@
+/*
+ * Stand-in for the game server's honour war and champion bosses (module 26, ProtocolCodec), from
+ * honourwar.txt. Honour war: 26/12 lists the map's regions and countries; 26/13 lists a country's
+ * positions with their holders; 26/22 on a vacant position makes the manager's club its holder
+ * (one position at a time, held until the war's next round) and sends the country's positions
+ * again; 26/21 (apply) says how. Bosses: 26/14 lists them; 26/15 a boss's stars; 26/17 a star's
+ * eleven and rewards; 26/18 challenges it: the club's level against the boss's decides the match,
+ * a won star fills and opens the next, and the reply hands the match's report id to replay.
+ */
+package standin.game;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+public class Module26Handler implements Handler {
+
+	/** Seconds a taken position is held before the war's next round. */
+	static final int HOLD_SECONDS = 600;
+
+	static List<String[]> rows(String kind) throws IOException {
+		List<String[]> rows = new ArrayList<String[]>();
+		for (String line : GameServer.lines("honourwar.txt")) {
+			String[] row = line.split("\\|");
+			if (row[0].equals(kind)) {
+				rows.add(row);
+			}
+		}
+		return rows;
+	}
+
+	static String[] row(String kind, int col, int value) throws IOException {
+		for (String[] row : rows(kind)) {
+			if (Integer.parseInt(row[col]) == value) {
+				return row;
+			}
+		}
+		return null;
+	}
+
+	static int value(Session session, String key, int initial) {
+		String v = session.player.get(key);
+		return v == null ? initial : Integer.parseInt(v);
+	}
+
+	public boolean handle(Session session, int cmd, Request request) throws IOException {
+		switch (cmd) {
+		case 12:
+			session.send(map(session));
+			return true;
+		case 13:
+			request.readByte();
+			session.send(positions(session, request.readInt()));
+			return true;
+		case 21:
+			session.send(new Reply(26, 21).writeByte(1).writeString("Press Take on a vacant position to hold it."));
+			return true;
+		case 22:
+			take(session, request.readInt(), request.readInt());
+			return true;
+		case 14:
+			session.send(bosses(session));
+			return true;
+		case 15:
+			session.send(stars(session, request.readInt()));
+			return true;
+		case 17:
+			session.send(star(session, request.readInt()));
+			return true;
+		case 18:
+			challenge(session, request.readInt());
+			return true;
+		default:
+			return false;
+		}
+	}
+
+	/** 26/12: tab 0, the six button flags, then each region with its countries. */
+	private Reply map(Session session) throws IOException {
+		Reply r = new Reply(26, 12).writeByte(0).writeByte(0);
+		// switch sprite shown but not touchable (one map), champion button shown and touchable
+		r.writeByte(1).writeByte(0).writeByte(0).writeByte(1).writeByte(1).writeByte(0);
+		List<String[]> groups = rows("group");
+		r.writeByte(groups.size());
+		for (String[] g : groups) {
+			r.writeByte(Integer.parseInt(g[1])).writeString(g[2]);
+			List<String[]> countries = new ArrayList<String[]>();
+			for (String[] c : rows("country")) {
+				if (c[1].startsWith(g[1])) {
+					countries.add(c);
+				}
+			}
+			r.writeByte(countries.size());
+			for (String[] c : countries) {
+				// the second byte 1 keeps the kind as sent
+				r.writeInt(Integer.parseInt(c[1])).writeString(c[2]).writeByte(Integer.parseInt(c[3])).writeByte(1);
+			}
+			r.writeByte(0);
+		}
+		return r;
+	}
+
+	/** 26/13: the country's positions, the held ones, and the apply button's state. */
+	private Reply positions(Session session, int country) throws IOException {
+		String team = session.player.get("team");
+		int held = value(session, "honourPosition", 0);
+		List<String[]> list = new ArrayList<String[]>();
+		for (String[] p : rows("position")) {
+			if (Integer.parseInt(p[1]) == country) {
+				list.add(p);
+			}
+		}
+		Reply r = new Reply(26, 13).writeByte(list.size());
+		int vacant = 0;
+		for (String[] p : list) {
+			int id = Integer.parseInt(p[2]);
+			boolean mine = id == held;
+			boolean free = p[6].equals("-") && !mine;
+			String holder = mine ? team : free ? "vacant" : p[6];
+			r.writeInt(id).writeInt(Integer.parseInt(p[8])).writeString(p[3] + " (" + holder + ")").writeInt(Integer.parseInt(p[4]));
+			r.writeByte(Integer.parseInt(p[5]));
+			// status 1: may be taken; 2: the club's own, held for a countdown; 0: held by another club
+			if (mine) {
+				r.writeByte(2).writeShort(HOLD_SECONDS);
+			} else {
+				r.writeByte(free ? 1 : 0);
+			}
+			r.writeByte(1).writeByte(0);
+			if (free) {
+				vacant++;
+			}
+		}
+		List<Integer> owned = new ArrayList<Integer>();
+		for (int i = 0; i < list.size(); i++) {
+			if (!list.get(i)[6].equals("-") || Integer.parseInt(list.get(i)[2]) == held) {
+				owned.add(i);
+			}
+		}
+		r.writeByte(owned.size());
+		for (int i : owned) {
+			String[] p = list.get(i);
+			boolean mine = Integer.parseInt(p[2]) == held;
+			r.writeByte(i + 1).writeByte(mine ? 0 : Integer.parseInt(p[7])).writeByte(mine ? 0 : Integer.parseInt(p[8]) / 10);
+		}
+		// apply state 1 with the count of vacant positions
+		r.writeByte(1).writeInt(vacant);
+		return r;
+	}
+
+	/** 26/22: take a vacant position of the country; the positions follow. */
+	private void take(Session session, int country, int position) throws IOException {
+		String[] p = row("position", 2, position);
+		Reply r = new Reply(26, 22);
+		if (p == null || Integer.parseInt(p[1]) != country) {
+			r.writeByte(1).writeString("There is no such position.");
+		} else if (value(session, "honourPosition", 0) == position) {
+			r.writeByte(1).writeString("Your club holds this position already.");
+		} else if (!p[6].equals("-")) {
+			r.writeByte(1).writeString(p[6] + " holds this position.");
+		} else if (value(session, "honourPosition", 0) != 0) {
+			r.writeByte(1).writeString("Your club holds another position already.");
+		} else {
+			session.player.put("honourPosition", String.valueOf(position));
+			r.writeByte(2).writeString(session.player.get("team") + " holds the " + p[3] + " position now.");
+		}
+		session.send(r);
+		session.send(positions(session, country));
+	}
+
+	/** 26/14: whether the season is open, then each boss: index, grade, rank. */
+	private Reply bosses(Session session) throws IOException {
+		List<String[]> bosses = rows("boss");
+		Reply r = new Reply(26, 14).writeByte(1).writeByte(bosses.size());
+		for (String[] b : bosses) {
+			int grade = Integer.parseInt(b[2]);
+			if (grade == 0 && opened(session, Integer.parseInt(b[1]))) {
+				grade = 2;
+			}
+			r.writeInt(Integer.parseInt(b[1])).writeByte(grade).writeByte(Integer.parseInt(b[3]));
+		}
+		return r;
+	}
+
+	/** A boss is opened once every star of the boss before it is filled. */
+	private boolean opened(Session session, int boss) throws IOException {
+		for (String[] s : rows("star")) {
+			if (Integer.parseInt(s[1]) == boss - 1 && stars(session, s) < Integer.parseInt(s[7])) {
+				return false;
+			}
+		}
+		return boss > 1;
+	}
+
+	private int stars(Session session, String[] star) {
+		return value(session, "bossStars" + star[2], Integer.parseInt(star[6]));
+	}
+
+	private boolean locked(Session session, String[] star) throws IOException {
+		if (!star[10].equals("1") || session.player.containsKey("bossOpen" + star[2])) {
+			return false;
+		}
+		return true;
+	}
+
+	/** 26/15: the boss's stars. */
+	private Reply stars(Session session, int boss) throws IOException {
+		List<String[]> list = new ArrayList<String[]>();
+		for (String[] s : rows("star")) {
+			if (Integer.parseInt(s[1]) == boss) {
+				list.add(s);
+			}
+		}
+		Reply r = new Reply(26, 15).writeByte(list.size());
+		for (String[] s : list) {
+			r.writeInt(Integer.parseInt(s[2])).writeInt(Integer.parseInt(s[4])).writeString(s[3]).writeInt(Integer.parseInt(s[5]));
+			int filled = stars(session, s);
+			r.writeByte(filled).writeByte(Integer.parseInt(s[7]) - filled).writeString(s[8]).writeString(s[9]);
+			r.writeByte(locked(session, s) ? 1 : 0);
+		}
+		return r;
+	}
+
+	/** 26/17: the star's eleven (the boss's name, its level as each player's rating) and its reward. */
+	private Reply star(Session session, int id) throws IOException {
+		String[] s = row("star", 2, id);
+		String[] boss = row("boss", 1, Integer.parseInt(s[1]));
+		Reply r = new Reply(26, 17).writeInt(id).writeString(s[3]);
+		r.writeByte(1).writeString(boss[4]).writeByte(11);
+		for (int slot = 1; slot <= 11; slot++) {
+			r.writeByte(slot).writeInt(id * 100 + slot).writeFloat(Integer.parseInt(boss[5])).writeString(boss[4] + " " + slot);
+		}
+		r.writeString(s[8]).writeString(s[9]).writeString("Level " + boss[5]);
+		r.writeInt(1).writeString("Coin").writeShort(1).writeByte(1).writeInt(1).writeByte(1).writeInt(0);
+		return r;
+	}
+
+	/** 26/18: the club plays the star's eleven; 0 and the report id to replay, or 1 and why not. */
+	private void challenge(Session session, int id) throws IOException {
+		String[] s = row("star", 2, id);
+		Reply r = new Reply(26, 18);
+		if (s == null) {
+			r.writeByte(1).writeString("There is no such match.");
+		} else if (locked(session, s)) {
+			r.writeByte(1).writeString(s[8]);
+		} else {
+			String[] boss = row("boss", 1, Integer.parseInt(s[1]));
+			int goals = Math.max(0, 2 + Integer.parseInt(session.player.get("grade")) - Integer.parseInt(boss[5]));
+			int against = Math.max(0, 1 + Integer.parseInt(boss[5]) - Integer.parseInt(session.player.get("grade")));
+			if (goals > against && stars(session, s) < Integer.parseInt(s[7])) {
+				session.player.put("bossStars" + id, String.valueOf(stars(session, s) + 1));
+				for (String[] next : rows("star")) {
+					if (next[1].equals(s[1]) && Integer.parseInt(next[2]) == id + 1) {
+						session.player.put("bossOpen" + next[2], "1");
+					}
+				}
+			}
+			long report = 26_000_000L + value(session, "bossMatches", 0) * 1000L + id;
+			session.player.put("bossMatches", String.valueOf(value(session, "bossMatches", 0) + 1));
+			session.player.put("bossLastReport", String.valueOf(report));
+			session.player.put("bossLastScore", goals + ":" + against);
+			r.writeByte(0).writeLong(report);
+		}
+		session.send(r);
+	}
+}
