@@ -27,12 +27,19 @@ public class ModuleHandler60 extends BasePacketHandler {
 	}
 
 	/**
-	 * The reply to a state 1 request ends the map's loading transition. The reply body is not
-	 * read.
+	 * Push 0 brings the sprite back: the map lets it leave next (GameMap.setPendingReturn). The
+	 * reply to a state 1 request ends the map's loading transition. No body is read.
 	 */
 	@Override
 	public void decode(short cmd, byte[] data) {
 		switch (cmd) {
+			case 0: {
+				BaseWidget scene = SceneManager.getInstance().getScene((byte) 2);
+				if (scene instanceof MainScene && ((MainScene) scene).getMapOwner() != null) {
+					((MainScene) scene).getMapOwner().setPendingReturn(true);
+				}
+				break;
+			}
 			case 1:
 				if (state == 1) {
 					BaseWidget scene = SceneManager.getInstance().getScene((byte) 2);

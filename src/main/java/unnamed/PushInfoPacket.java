@@ -208,11 +208,11 @@ public class PushInfoPacket extends BasePacketHandler {
                     if (items != null) {
                         output.writeInt(items.size());
                         for (int i = 0; i < items.size(); i++) {
-                            // Only the low byte of the type is written, and the flag goes out as 1
+                            // Only the low byte of the id is written, and the flag goes out as 1
                             // or 0.
                             output
                                     .writeByte(((PushInfo) items.get(i))
-                                            .getType());
+                                            .getId());
                             output
                                     .writeByte(((PushInfo) items.get(i))
                                             .isChecked() ? (byte) 1 : (byte) 0);

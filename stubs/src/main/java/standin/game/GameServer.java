@@ -66,6 +66,7 @@ public class GameServer {
 		HANDLERS.put(32, new Module32Handler());
 		HANDLERS.put(34, new Module34Handler());
 		HANDLERS.put(85, new Module85Handler());
+		HANDLERS.put(54, new Module54Handler());
 		HANDLERS.put(24, new Module24Handler());
 		HANDLERS.put(25, new Module25Handler());
 		HANDLERS.put(26, new Module26Handler());

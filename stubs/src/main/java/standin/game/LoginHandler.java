@@ -42,12 +42,13 @@ public class LoginHandler implements Handler {
 			}
 			session.player.put("name", name);
 			session.player.put("new", "0");
+			session.player.put("guideId", SystemHandler.firstGuideStep());
 			return false;
 		case 3:
 			session.close();
 			return true;
 		default:
-			return false;
+			return SystemHandler.handle(session, cmd, request);
 		}
 	}
 }

@@ -1,0 +1,44 @@
+/*
+ * Stand-in for the game server's system requests of module 0 that LoginHandler hands over: a new
+ * manager (0/2) starts the tutorial at the first step of guide.txt (the guide id of its 0/5
+ * state), and the client's crash reports (0/10: device fields, CRLF, the stack trace) are kept.
+ */
+package standin.game;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+public class SystemHandler {
+
+	private static final List<String> reports = new ArrayList<String>();
+
+	private SystemHandler() {
+	}
+
+	/** The guide step a manager made now starts at. */
+	static String firstGuideStep() throws IOException {
+		return GameServer.readValues("guide.txt").get("first");
+	}
+
+	/** The crash reports received so far. */
+	public static List<String> crashReports() {
+		synchronized (reports) {
+			return new ArrayList<String>(reports);
+		}
+	}
+
+	static boolean handle(Session session, int cmd, Request request) throws IOException {
+		switch (cmd) {
+		case 10:
+			String report = request.readString();
+			synchronized (reports) {
+				reports.add(report);
+			}
+			GameServer.log("crash report from " + session.player.get("name") + ": " + report);
+			return true;
+		default:
+			return false;
+		}
+	}
+}
