@@ -9,7 +9,7 @@ import com.zalrovik.game.main.GameActivity;
 import java.util.HashMap;
 
 public class GameBallMapScene extends BaseWidget {
-    private static final byte[] pageIds = {};
+    private static final byte[] pageIds = {10, 11, 12, 13, 14, 15, 16, 17, 19};
     private boolean panelVisible;
     private long pauseStartMillis;
     private boolean pausing;

@@ -113,6 +113,7 @@ public class LivePlayback {
         plays = matchData.getRounds();
         homePlayers = matchData.getCardsA();
         awayPlayers = matchData.getCardsB();
+        placePlays();
         playIndex = 0;
         ended = plays == null || plays.length == 0;
         roundStarted = false;
@@ -727,15 +728,46 @@ public class LivePlayback {
     }
 
     /**
-     * Match time, the attack action's name, and the round's special note when it has one.
+     * Spreads the rounds evenly over the 90 minutes, as BattleReport.computeTimeIndex counts them;
+     * the round with special flag 2 starts the second half.
+     */
+    private void placePlays() {
+        if (plays == null) {
+            return;
+        }
+        boolean upper = true;
+        for (int i = 0; i < plays.length; i++) {
+            if (plays[i].getSpecialFlag() == 2) {
+                upper = false;
+            }
+            int time = i * 5400 / plays.length;
+            plays[i].setPosition(upper, upper ? Math.min(time, 2700) : Math.max(time - 2700, 0));
+        }
+    }
+
+    /**
+     * Match time, the live line of the attack action from livetext.rui with the acting player
+     * ($A), the team mate ($T) and the defender ($D) named, or the action's name where the table
+     * has no line, and the round's special note when it has one.
      */
     private String buildLiveLine(MatchActionRecord play) {
         StringBuilder line = new StringBuilder();
-        line.append(play.getPositionNameC()).append(' ').append(play.getAttackActionName());
+        line.append(play.getPositionNameC()).append(' ');
+        BroadcastData live = (BroadcastData) getActionMap().get(Byte.valueOf(play.getAttackAction()));
+        if (live != null && live.getText() != null) {
+            line.append(live.getText().replace("$A", playerName(getEventPlayer(play)))
+                    .replace("$T", playerName(getEventTarget(play))).replace("$D", playerName(getAuxPlayer())));
+        } else {
+            line.append(play.getAttackActionName());
+        }
         if (play.hasSpecialNote()) {
             line.append(' ').append(play.getSpecialNote());
         }
         return line.toString();
+    }
+
+    private static String playerName(BallHero player) {
+        return player == null ? "" : player.getNickname();
     }
 
     private GameBallMapScene getScene() {

@@ -72,6 +72,8 @@ public class GameServer {
 		HANDLERS.put(26, new Module26Handler());
 		HANDLERS.put(27, new Module27Handler());
 		HANDLERS.put(87, new Module87Handler());
+		HANDLERS.put(17, new Module17Handler());
+		HANDLERS.put(6, new Module6Handler());
 	}
 
 	private static ServerSocket server;
