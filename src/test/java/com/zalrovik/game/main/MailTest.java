@@ -1,0 +1,78 @@
+package com.zalrovik.game.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import standin.game.Module3Handler;
+import unnamed.Button2;
+import unnamed.ChoiceTableDialog;
+import unnamed.EmailListPage;
+import unnamed.ItemInfo11;
+import unnamed.OptionsDialog;
+import unnamed.SceneManager;
+import unnamed.UiElement;
+
+/**
+ * Mail (scene 4) from the home city's menu: the system box lists its mail, a mail is read, a reply
+ * is written to the manager who sent a mail and shows in the sent box, and a mail is deleted.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MailTest {
+
+	@Test
+	public void mailIsReadWrittenAndDeleted() throws Exception {
+		GameDriver d = GameDriver.start();
+		d.toHomeCity();
+		SocialScenes.tapMenu(d, 416);
+		EmailListPage page = (EmailListPage) SceneManager.getInstance().getScene((byte) 4);
+		assertTrue("the system box", d.waitFor(() -> d.scene() == 4 && mails(page).size() == 2, 20000));
+
+		// a row pressed: its text is asked for (3/1) and the mail page shows it
+		SocialScenes.tap(d, rows(page)[0]);
+		assertTrue("the mail read", d.waitFor(() -> mails(page).get(0).getDescription() != null, 10000));
+		assertTrue(mails(page).get(0).getDescription().startsWith("Your club is registered"));
+		assertTrue(Module3Handler.mailOf("Manager").get(0).read);
+
+		// the received box: the reply button of Rivera's mail opens the writing dialog for him
+		tab(d, page, 2);
+		assertTrue("the received box", d.waitFor(() -> mails(page).size() == 2 && "Rivera".equals(mails(page).get(0).getTitle()), 10000));
+		SocialScenes.tap(d, rows(page)[0]);
+		assertTrue(d.waitFor(() -> SocialScenes.field(page, "viewDetailButton") != null && mails(page).get(0).getDescription() != null, 10000));
+		SocialScenes.tap(d, (UiElement) SocialScenes.field(page, "viewDetailButton"));
+		assertTrue("the writing dialog", d.waitFor(() -> SocialScenes.dialog(d, OptionsDialog.class) != null, 5000));
+		OptionsDialog writing = SocialScenes.dialog(d, OptionsDialog.class);
+		SocialScenes.type(d, (UiElement) SocialScenes.field(writing, "titleInput"), "Saturday");
+		SocialScenes.type(d, (UiElement) SocialScenes.field(writing, "contentInput"), "Kick-off at three.");
+		SocialScenes.tap(d, (UiElement) SocialScenes.field(writing, "sendButton"));
+		assertTrue("sent", d.waitFor(() -> d.toasts().contains("Mail sent to Rivera."), 10000));
+
+		// the sent box shows it; deleting it from its row leaves the older one
+		tab(d, page, 1);
+		assertTrue("the sent box", d.waitFor(() -> mails(page).size() == 2 && "Saturday".equals(mails(page).get(1).getTag()), 10000));
+		SocialScenes.tap(d, (UiElement) SocialScenes.field(rows(page)[1], "infoButton"));
+		d.run("button " + unnamed.LanguageStrings.getString((short) 63));
+		assertTrue("deleted", d.waitFor(() -> mails(page).size() == 1 && !"Saturday".equals(mails(page).get(0).getTag()), 10000));
+	}
+
+	/** The mails the page holds. */
+	@SuppressWarnings("unchecked")
+	static List<ItemInfo11> mails(EmailListPage page) {
+		List<ItemInfo11> mails = (List<ItemInfo11>) SocialScenes.field(page, "emailList");
+		return mails == null ? java.util.Collections.<ItemInfo11>emptyList() : mails;
+	}
+
+	static UiElement[] rows(EmailListPage page) {
+		return (UiElement[]) SocialScenes.field(page, "emailItems");
+	}
+
+	static void tab(GameDriver d, EmailListPage page, int tab) throws Exception {
+		Button2[] tabs = ((ChoiceTableDialog) SocialScenes.field(page, "bar")).getButtons();
+		SocialScenes.tap(d, tabs[tab]);
+	}
+}
