@@ -21,7 +21,7 @@ public class Clubs {
 		public final int rating;
 		public final boolean player;
 
-		Club(int id, String manager, String team, int level, int rating, boolean player) {
+		public Club(int id, String manager, String team, int level, int rating, boolean player) {
 			this.id = id;
 			this.manager = manager;
 			this.team = team;

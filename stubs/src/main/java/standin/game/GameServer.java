@@ -75,6 +75,9 @@ public class GameServer {
 		HANDLERS.put(87, new Module87Handler());
 		HANDLERS.put(17, new Module17Handler());
 		HANDLERS.put(6, new Module6Handler());
+		HANDLERS.put(19, new Module19Handler());
+		HANDLERS.put(16, new Module16Handler());
+		HANDLERS.put(18, new Module18Handler());
 	}
 
 	private static ServerSocket server;

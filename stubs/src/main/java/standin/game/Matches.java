@@ -18,7 +18,7 @@ import java.util.concurrent.atomic.AtomicLong;
 public class Matches {
 
 	/** Attack actions the rounds use (MatchActionRecord.actionName, rows of livetext.rui). */
-	public static final int PASS = 1, DRIBBLE = 2, CROSS = 3, SHOT = 19;
+	public static final int PASS = 1, CROSS = 3, SHOT = 19;
 	/** Position types: 1 keeper (LivePlayback.getGoalkeeper), 2 defender, 3 midfielder, 4 forward. */
 	private static final int[] POSITION_TYPES = {1, 2, 2, 2, 2, 3, 3, 3, 3, 4, 4};
 	private static final String[] ROLES = {"Keeper", "Defender", "Defender", "Defender", "Defender",
@@ -59,8 +59,8 @@ public class Matches {
 	private static int goals(Random random, int own, int other) {
 		double chance = (double) own / (own + other);
 		int goals = 0;
-		for (int i = 0; i < 5; i++) {
-			if (random.nextDouble() < chance * 0.6) {
+		for (int i = 0; i < 3; i++) {
+			if (random.nextDouble() < chance * 0.8) {
 				goals++;
 			}
 		}
@@ -139,27 +139,24 @@ public class Matches {
 
 	/**
 	 * The rounds: {owner, action, attacker, target, scoreA, scoreB, special flag, goal}. Each side
-	 * attacks in turn; an attack is passes from the back to a forward and a shot, a goal while the
-	 * side still has goals to score, else a save that gives the ball to the other side. The
-	 * second half starts after half the attacks.
+	 * attacks in turn; an attack is a pass from midfield to a forward and the forward's shot, a
+	 * goal while the side still has goals to score, else a save that gives the ball to the other
+	 * side. The second half starts after half the attacks.
 	 */
 	static List<int[]> rounds(Match m) {
 		List<int[]> rounds = new ArrayList<int[]>();
-		int attacks = Math.max(4, 2 * Math.max(m.goalsA, m.goalsB) + 2);
+		int attacks = 2 * Math.max(m.goalsA, m.goalsB) + 2;
 		int[] left = {m.goalsA, m.goalsB};
 		int[] score = {0, 0};
 		for (int a = 0; a < attacks; a++) {
 			int owner = a % 2 + 1;
 			int special = a == 0 ? 1 : a == attacks / 2 ? 2 : 0;
-			int[][] moves = {{PASS, 5, 7}, {DRIBBLE, 7, 7}, {CROSS, 7, 10}};
-			for (int[] mv : moves) {
-				rounds.add(new int[] {owner, mv[0], mv[1], mv[2], score[0], score[1], special, 0});
-				special = 0;
-			}
-			boolean goal = left[owner - 1] > 0 && (attacks - a <= 2 * left[owner - 1] || a % 4 < 2);
+			rounds.add(new int[] {owner, a % 4 < 2 ? PASS : CROSS, 7, 10, score[0], score[1], special, 0});
+			int mine = owner - 1;
+			boolean goal = left[mine] > 0 && (attacks - a <= 2 * left[mine] || a % 4 < 2);
 			if (goal) {
-				left[owner - 1]--;
-				score[owner - 1]++;
+				left[mine]--;
+				score[mine]++;
 			}
 			rounds.add(new int[] {owner, SHOT, 10, 0, score[0], score[1], 0, goal ? 1 : 0});
 		}

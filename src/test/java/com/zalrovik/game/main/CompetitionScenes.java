@@ -1,0 +1,124 @@
+package com.zalrovik.game.main;
+
+import java.io.IOException;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
+
+import unnamed.ContainerLayout;
+import unnamed.GameBallMapScene;
+import unnamed.SceneManager;
+import unnamed.UiElement;
+
+/** What the competition scenes' tests share: reaching the hub and finding and tapping the game's own elements. */
+final class CompetitionScenes {
+
+	private CompetitionScenes() {
+	}
+
+	/** From the home city through the menu's competition item (menu code 2) to the hub's pages. */
+	static GameBallMapScene toHub(GameDriver d) throws IOException {
+		d.toHomeCity();
+		UiElement item = find(d, e -> e.getClass().getSimpleName().equals("ItemRowView") && e.getId() == 2);
+		if (item == null) {
+			throw new AssertionError("no competition menu item");
+		}
+		tap(d, item);
+		GameBallMapScene hub = (GameBallMapScene) SceneManager.getInstance().getScene((byte) 16);
+		if (!d.waitFor(() -> d.scene() == 16 && d.state() == 0 && hub.getRootPanel() != null && hub.getRootPanel().isVisible(), 20000)) {
+			throw new AssertionError("did not reach the hub (scene " + d.scene() + " state " + d.state() + ")");
+		}
+		return hub;
+	}
+
+	/** Taps the hub's page button of this page id. */
+	static void tapPage(GameDriver d, GameBallMapScene hub, int page) throws IOException {
+		UiElement button = find(hub.getListPanel(), e -> e instanceof ContainerLayout && e.getId() == page);
+		if (button == null) {
+			throw new AssertionError("no page " + page);
+		}
+		tap(d, button);
+	}
+
+	/** Taps the hub's page button (a first tap may only select the page) until its scene shows. */
+	static void openPage(GameDriver d, GameBallMapScene hub, int page, BooleanSupplier shown) throws IOException {
+		for (int i = 0; i < 3 && !shown.getAsBoolean(); i++) {
+			if (d.scene() == 16) {
+				tapPage(d, hub, page);
+			}
+			d.waitFor(shown, 5000);
+		}
+		if (!d.waitFor(shown, 15000)) {
+			throw new AssertionError("hub page " + page + " did not open its scene (scene " + d.scene() + " state " + d.state() + ")");
+		}
+	}
+
+	/** Presses the game's button showing this text once it shows (a dialog's button, say). */
+	static void press(GameDriver d, String text) {
+		if (!d.waitFor(() -> {
+			try {
+				return d.run("button " + text).startsWith("tapped");
+			} catch (IOException e) {
+				throw new IllegalStateException(e);
+			}
+		}, 15000)) {
+			throw new AssertionError("no button " + text);
+		}
+	}
+
+	/** Taps the middle of a shown element. */
+	static void tap(GameDriver d, UiElement element) throws IOException {
+		d.run("tap " + (element.getScreenX() + element.getWidth2() / 2) + " " + (element.getScreenY() + element.getHeight2() / 2));
+	}
+
+	/** The first shown element that matches: the dialogs on top first, then the current scene. */
+	static UiElement find(GameDriver d, Predicate<UiElement> match) {
+		List<?> sprites = d.view().getSprites();
+		for (int i = sprites.size() - 1; i >= 0; i--) {
+			UiElement found = find((UiElement) sprites.get(i), match);
+			if (found != null) {
+				return found;
+			}
+		}
+		UiElement view = SceneManager.getInstance().getCurrentScene().getView();
+		return view == null ? null : find(view, match);
+	}
+
+	static UiElement find(UiElement element, Predicate<UiElement> match) {
+		if (!element.isVisible()) {
+			return null;
+		}
+		if (match.test(element)) {
+			return element;
+		}
+		if (element instanceof ContainerLayout) {
+			for (String field : new String[] { "subLayouts", "components" }) {
+				for (Object child : new ArrayList<Object>((List<?>) field(element, field))) {
+					UiElement found = find((UiElement) child, match);
+					if (found != null) {
+						return found;
+					}
+				}
+			}
+		}
+		return null;
+	}
+
+	/** A private field of an object of the game. */
+	static Object field(Object owner, String name) {
+		for (Class<?> type = owner.getClass(); type != null; type = type.getSuperclass()) {
+			try {
+				Field field = type.getDeclaredField(name);
+				field.setAccessible(true);
+				return field.get(owner);
+			} catch (NoSuchFieldException e) {
+				// look in the superclass
+			} catch (IllegalAccessException e) {
+				throw new IllegalStateException(e);
+			}
+		}
+		throw new IllegalStateException("no field " + name);
+	}
+}
