@@ -299,7 +299,7 @@ public class SceneManager 			// 类说明：场景管理器类
 		{
 			BaseWidget temp = ( BaseWidget ) ( ( Entry ) it.next( ) ).getValue( );
 			
-			if ( !temp.isInteractive( ) )
+			if ( temp != currentScene && !temp.isInteractive( ) )
 			{
 				Logger.log( "**********destroyAllScene()消耗场景Id = < " + temp.getType( ) + " >***************************");
 				temp.reset( );
