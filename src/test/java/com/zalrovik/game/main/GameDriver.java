@@ -233,9 +233,10 @@ public class GameDriver {
 				: stack.isEmpty() ? view() : top().getWindow().getDecorView();
 		long now = SystemClock.uptimeMillis();
 		MotionEvent down = MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0);
-		MotionEvent up = MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0);
+		MotionEvent up = MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, x, y, 0);
 		target.dispatchTouchEvent(down);
-		pump();
+		// a finger rests about 100 ms, several frames of the game
+		waitFor(() -> false, 100);
 		target.dispatchTouchEvent(up);
 		down.recycle();
 		up.recycle();
