@@ -22,6 +22,7 @@ public class Module25Handler implements Handler {
 	/** The table of each session: name, level, power, score, last result. */
 	private static final Map<Session, List<String[]>> tables = new WeakHashMap<Session, List<String[]>>();
 
+	/** The session's table, best score first. */
 	static synchronized List<String[]> table(Session session) throws IOException {
 		List<String[]> table = tables.get(session);
 		if (table == null) {
@@ -33,6 +34,7 @@ public class Module25Handler implements Handler {
 			}
 			tables.put(session, table);
 		}
+		table.sort((a, b) -> Integer.parseInt(b[3]) - Integer.parseInt(a[3]));
 		return table;
 	}
 
@@ -78,7 +80,9 @@ public class Module25Handler implements Handler {
 			table.add(new String[] { name, session.player.get("grade"), session.player.get("power"), "0", "1" });
 			r.writeByte(0);
 		}
-		session.send(settings(r, session, 1));
+		// the page that holds the club
+		int rank = Math.max(1, rank(table(session), session.player.get("name")));
+		session.send(settings(r, session, (rank + PAGE_SIZE - 1) / PAGE_SIZE));
 	}
 
 	/** The 1-based place of name in the table, 0 when it has not signed up. */
@@ -94,7 +98,6 @@ public class Module25Handler implements Handler {
 	/** GameSyncCodec.readPayload with the settings block, showing page of the table. */
 	private Reply settings(Reply r, Session session, int page) throws IOException {
 		List<String[]> table = table(session);
-		table.sort((a, b) -> Integer.parseInt(b[3]) - Integer.parseInt(a[3]));
 		int pages = Math.max(1, (table.size() + PAGE_SIZE - 1) / PAGE_SIZE);
 		page = Math.min(page, pages);
 		String name = session.player.get("name");

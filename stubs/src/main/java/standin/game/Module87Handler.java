@@ -119,7 +119,7 @@ public class Module87Handler implements Handler {
 				+ ",\"updatePkPlayerTime\":" + REFRESH_SECONDS + ",\"challengePlayerList\":" + opponents(session) + "}";
 	}
 
-	/** Three opponents of the points round, the ones next above the club first. */
+	/** Three opponents: the best clubs of the points round but the manager's own. */
 	private String opponents(Session session) throws IOException {
 		if (!session.player.containsKey("crossPoints")) {
 			return "[]";
