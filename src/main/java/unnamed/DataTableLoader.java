@@ -2182,7 +2182,7 @@ public class DataTableLoader {
         {
             for (Map.Entry entry : (Set<Map.Entry>)map.entrySet())
             {
-                TableInfo formationData = (TableInfo)entry.getValue();
+                SpriteInfo formationData = (SpriteInfo)entry.getValue();
                 if (formationData != null)
                 {
                     formationData.clear();

@@ -30,6 +30,7 @@ public class LoginHandler implements Handler {
 			session.player.put("user", user);
 			String name = managers().get(user);
 			session.player.put("new", name == null ? "1" : "0");
+			GameServer.log("login " + user + (name == null ? " (new)" : " (" + name + ")"));
 			if (name != null) {
 				session.player.put("name", name);
 			}
