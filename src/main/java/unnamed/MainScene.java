@@ -1406,7 +1406,7 @@ public class MainScene extends BaseWidget implements ResultCallback
 	private void handleButtonClicks()
 	{
 		updateDrag();
-		if ((mapIcon != null) && (mapIcon.isPressed()))
+		if ((mapIcon != null) && (mapIcon.isEntered()))
 		{
 			if (gameMap != null)
 			{
