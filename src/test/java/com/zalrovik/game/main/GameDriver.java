@@ -52,7 +52,9 @@ import unnamed.BaseWidget;
 import unnamed.Button2;
 import unnamed.ContainerLayout;
 import unnamed.GameView;
+import unnamed.ItemRowView;
 import unnamed.LanguageStrings;
+import unnamed.MainScene;
 import unnamed.SceneManager;
 import unnamed.TextLabel;
 import unnamed.ToastView;
@@ -215,6 +217,37 @@ public class GameDriver {
 			waitFor(() -> scene() != 1 || view().isStateActive(), 3000);
 		}
 		reach(() -> scene() == 2 && state() == 1, "the home city");
+	}
+
+	/** Taps the home city's menu icon of this menu code (the bars' ItemRowView ids, as handleMenuAction takes them). */
+	public String tapMenu(int code) throws IOException {
+		try {
+			Field main = MainScene.class.getDeclaredField("mainLayout");
+			main.setAccessible(true);
+			UiElement row = findId((UiElement) main.get(SceneManager.getInstance().getScene((byte) 2)), code);
+			if (row == null) {
+				return "no menu " + code;
+			}
+			UiElement icon = ((ItemRowView) row).notifyParent();
+			return run("tap " + (icon.getScreenX() + icon.getWidth2() / 2) + " " + (icon.getScreenY() + icon.getHeight2() / 2));
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	private static UiElement findId(UiElement element, int id) {
+		if (element instanceof ItemRowView && element.getId() == id) {
+			return element;
+		}
+		if (element instanceof ContainerLayout) {
+			for (Object child : children((ContainerLayout) element, "subLayouts")) {
+				UiElement found = findId((UiElement) child, id);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
 	}
 
 	private void reach(BooleanSupplier condition, String what) {
