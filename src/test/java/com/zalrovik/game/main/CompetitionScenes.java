@@ -21,11 +21,7 @@ final class CompetitionScenes {
 	/** From the home city through the menu's competition item (menu code 2) to the hub's pages. */
 	static GameBallMapScene toHub(GameDriver d) throws IOException {
 		d.toHomeCity();
-		UiElement item = find(d, e -> e.getClass().getSimpleName().equals("ItemRowView") && e.getId() == 2);
-		if (item == null) {
-			throw new AssertionError("no competition menu item");
-		}
-		tap(d, item);
+		tapMenu(d, 2);
 		GameBallMapScene hub = (GameBallMapScene) SceneManager.getInstance().getScene((byte) 16);
 		if (!d.waitFor(() -> d.scene() == 16 && d.state() == 0 && hub.getRootPanel() != null && hub.getRootPanel().isVisible(), 20000)) {
 			throw new AssertionError("did not reach the hub (scene " + d.scene() + " state " + d.state() + ")");
@@ -33,11 +29,38 @@ final class CompetitionScenes {
 		return hub;
 	}
 
-	/** Taps the hub's page button of this page id. */
+	/** Taps the home city's menu item of this menu code (MainScene.handleMenuAction) in either menu bar, once the bars show it. */
+	static void tapMenu(GameDriver d, int code) throws IOException {
+		UiElement[] item = new UiElement[1];
+		if (!d.waitFor(() -> (item[0] = menuItem(code)) != null, 15000)) {
+			throw new AssertionError("no menu item " + code);
+		}
+		tap(d, item[0]);
+	}
+
+	private static UiElement menuItem(int code) {
+		Object home = SceneManager.getInstance().getScene((byte) 2);
+		for (String bar : new String[] { "topItemViews", "bottomItemViews" }) {
+			List<?> items = (List<?>) field(home, bar);
+			for (Object item : items == null ? new ArrayList<Object>() : new ArrayList<Object>(items)) {
+				if (((UiElement) item).getId() == code) {
+					return (UiElement) item;
+				}
+			}
+		}
+		return null;
+	}
+
+	/** Taps the hub's page button of this page id, the page list swiped so that the button shows. */
 	static void tapPage(GameDriver d, GameBallMapScene hub, int page) throws IOException {
 		UiElement button = find(hub.getListPanel(), e -> e instanceof ContainerLayout && e.getId() == page);
 		if (button == null) {
 			throw new AssertionError("no page " + page);
+		}
+		ContainerLayout list = hub.getListPanel();
+		if (button.getScreenX() + button.getWidth2() > list.getScreenX() + list.getWidth2() || button.getScreenX() < list.getScreenX()) {
+			list.setScrollX(list.getScrollX() + button.getScreenX() - list.getScreenX());
+			d.run("wait 100");
 		}
 		tap(d, button);
 	}

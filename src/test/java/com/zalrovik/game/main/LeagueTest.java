@@ -1,0 +1,41 @@
+package com.zalrovik.game.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import standin.game.GameServer;
+import standin.game.Matches;
+import unnamed.GameBallMapScene;
+import unnamed.ResultScreen;
+import unnamed.SceneManager;
+
+/** The league (scene 19, hub page 12): the table and the player's results show, each result with its match's report. */
+@RunWith(RobolectricTestRunner.class)
+public class LeagueTest {
+
+	@Test
+	public void tableAndResultsShow() throws Exception {
+		GameDriver d = GameDriver.start();
+		GameBallMapScene hub = CompetitionScenes.toHub(d);
+		ResultScreen league = (ResultScreen) SceneManager.getInstance().getScene((byte) 19);
+		CompetitionScenes.openPage(d, hub, 12, () -> d.scene() == 19 && CompetitionScenes.field(league, "itemLabels") != null);
+		d.run("shot /tmp/league1.png");
+		// the table: eight clubs; the results: the player's three fixtures, each naming its report
+		assertEquals(8, ((List<?>) CompetitionScenes.field(league, "entries")).size());
+		String[] names = (String[]) CompetitionScenes.field(league, "names");
+		long[] ids = (long[]) CompetitionScenes.field(league, "ids");
+		assertEquals(3, names.length);
+		String[] kept = GameServer.sessions().get(0).player.get("league.results").split(",");
+		for (int i = 0; i < 3; i++) {
+			Matches.Match m = Matches.get(ids[i]);
+			assertEquals(Long.parseLong(kept[i]), ids[i]);
+			assertEquals(m.nameA + " " + m.goalsA + " : " + m.goalsB + " " + m.nameB, names[i]);
+		}
+	}
+}
