@@ -1,0 +1,89 @@
+package com.zalrovik.game.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import standin.game.Pushes;
+import unnamed.Button2;
+import unnamed.ConfirmPanel;
+import unnamed.DualChoiceDialog;
+import unnamed.LanguageStrings;
+import unnamed.MainScene;
+import unnamed.OptionDialog;
+import unnamed.PushInfo;
+import unnamed.SceneManager;
+import unnamed.UiElement;
+
+/**
+ * What the game server pushes to a player in the home city: a notice whose button sends the request it names, the
+ * menu bars, a guide menu naming a task of taskguide.rui that takes the player to its scene, and a kick.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ServerPushesTest {
+
+	@Test
+	public void noticeMenusTaskAndKick() throws Exception {
+		GameDriver d = GameDriver.start();
+		d.toHomeCity();
+		MainScene home = (MainScene) SceneManager.getInstance().getScene((byte) 2);
+
+		// a notice: its button in the home city, then its text and button; the button asks for the push settings (54/2)
+		Pushes.send("notice");
+		assertTrue("the notice's button", d.waitFor(() -> GuideScenes.field(home, "announcementButton") != null
+				&& ((Button2) GuideScenes.field(home, "announcementButton")).isVisible(), 10000));
+		GuideScenes.tap(d, (Button2) GuideScenes.field(home, "announcementButton"));
+		assertTrue("the notice", d.waitFor(() -> GuideScenes.dialog(d, DualChoiceDialog.class) != null, 5000));
+		DualChoiceDialog dialog = GuideScenes.dialog(d, DualChoiceDialog.class);
+		assertEquals("Push notices are here: choose which news reaches you.",
+				((unnamed.TextLabel) GuideScenes.field(dialog, "messageText")).getText());
+		Button2 choose = (Button2) GuideScenes.field(dialog, "firstButton");
+		assertEquals("Choose", choose.getLabel());
+		GuideScenes.tap(d, choose);
+		assertTrue("the push settings", d.waitFor(() -> GuideScenes.dialog(d, OptionDialog.class) != null, 10000));
+		@SuppressWarnings("unchecked")
+		List<PushInfo> items = (List<PushInfo>) GuideScenes.field(GuideScenes.dialog(d, OptionDialog.class), "items");
+		assertEquals(3, items.size());
+		assertEquals("Mail from other managers", items.get(2).getText());
+		GuideScenes.tap(d, (Button2) GuideScenes.field(GuideScenes.dialog(d, OptionDialog.class), "closeButton"));
+		assertTrue(d.waitFor(() -> GuideScenes.dialog(d, OptionDialog.class) == null, 5000));
+
+		// menus sent by the server replace the home bars (nine and four menus by default)
+		assertEquals(13, menus(home).size());
+		Pushes.send("menus");
+		List<Integer> sent = Arrays.asList(1, 2, 4, 8, 10, 416);
+		assertTrue("the server's menus", d.waitFor(() -> sent.equals(menus(home)), 10000));
+
+		// a guide menu names task 2 of taskguide.rui (goto 22 01...: the sponsor hall, 22/0 → scene 15)
+		Pushes.send("task");
+		assertTrue("the guide menu", d.waitFor(() -> GuideScenes.dialog(d, ConfirmPanel.class) != null, 10000));
+		GuideScenes.tap(d, (Button2) GuideScenes.field(GuideScenes.dialog(d, ConfirmPanel.class), "closeButton"));
+		assertTrue("the sponsor hall", d.waitFor(() -> d.scene() == 15, 15000));
+
+		// a kick shows its message; its Main menu button returns to the title and sign-in
+		Pushes.kick();
+		assertTrue("the kick's message", d.waitFor(() -> d.dialogs().stream()
+				.anyMatch(t -> t.contains("Your account has signed in on another device.")), 10000));
+		d.run("button " + LanguageStrings.getString((short) 612));
+		assertTrue("the title", d.waitFor(() -> d.scene() == 1, 10000));
+	}
+
+	/** The menu codes of the home city's bars: the bottom bar, then the side bar. */
+	private static List<Integer> menus(MainScene home) {
+		List<Integer> codes = new ArrayList<Integer>();
+		for (String bar : new String[] { "topItemViews", "bottomItemViews" }) {
+			for (Object view : new ArrayList<Object>((List<?>) GuideScenes.field(home, bar))) {
+				codes.add(((UiElement) view).getId());
+			}
+		}
+		return codes;
+	}
+}
