@@ -1,0 +1,65 @@
+package com.zalrovik.game.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
+
+import unnamed.Building;
+import unnamed.Button2;
+import unnamed.GameMap;
+import unnamed.MainScene;
+import unnamed.SceneManager;
+
+/** The home city: its buildings and menu bars show, tapping a building opens its action. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeCityTest {
+
+	@Test
+	public void buildingsAndMenusShowAndABuildingOpensItsAction() throws Exception {
+		GameDriver driver = GameDriver.start();
+		driver.toHomeCity();
+		MainScene home = (MainScene) SceneManager.getInstance().getScene((byte) 2);
+		GameMap map = home.getMapOwner();
+		// every building of map0.mdb, at the level the stand-in's 0/5 gave it
+		for (byte type = 1; type <= 8; type++) {
+			assertNotNull("building " + type, map.findBuilding(type));
+		}
+		assertEquals(5, map.findBuilding((byte) 1).getLevel());
+		assertTrue("menu items", driver.waitFor(() -> shown(home, "topItemViews") && shown(home, "bottomItemViews"), 5000));
+
+		Building office = map.findBuilding((byte) 1);
+		assertTrue(driver.waitFor(() -> (Byte) ReflectionHelpers.callInstanceMethod(map, "getState") == 1, 5000));
+		// a touch that lands while the town still settles is lost, as on a phone: tap again
+		for (int i = 0; i < 3 && (Byte) ReflectionHelpers.callInstanceMethod(map, "getState") != 3; i++) {
+			driver.run("tap " + (office.getLeft() + office.getSpriteWidth() / 2) + " " + (office.getTop() + office.getSpriteHeight() / 2));
+			driver.waitFor(() -> (Byte) ReflectionHelpers.callInstanceMethod(map, "getState") == 3, 3000);
+		}
+		assertEquals("the building's menu", 3, (byte) (Byte) ReflectionHelpers.callInstanceMethod(map, "getState"));
+		Button2 enter = null;
+		for (Button2 button : (Button2[]) ReflectionHelpers.getField(map, "buildClickButtons")) {
+			if (button.getId() == 2) {
+				enter = button;
+			}
+		}
+		// Enter lies on the right of the ring: its outer corner is clear of the buttons beside it
+		for (int i = 0; i < 3 && driver.scene() == 2 && !driver.view().isStateActive(); i++) {
+			driver.run("tap " + (enter.getScreenX() + enter.getWidth2() - 4) + " " + (enter.getScreenY() + enter.getHeight2() - 4));
+			driver.waitFor(() -> driver.scene() != 2 || driver.view().isStateActive(), 3000);
+		}
+		// the office's action: 41/0, the manager's office (scene 3)
+		assertTrue("the office", driver.waitFor(() -> driver.scene() == 3, 15000));
+		driver.stop();
+	}
+
+	private static boolean shown(MainScene home, String items) {
+		List<?> views = ReflectionHelpers.getField(home, items);
+		return views != null && !views.isEmpty();
+	}
+}
