@@ -3294,7 +3294,7 @@ public class MainScene extends BaseWidget implements ResultCallback
 		}
 		if (gameMap != null)
 		{
-			gameMap.setInputLocked(selected);
+			gameMap.setSuspended(selected);
 		}
 	}
 

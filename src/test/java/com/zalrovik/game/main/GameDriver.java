@@ -276,6 +276,19 @@ public class GameDriver {
 		return "tapped " + x + " " + y;
 	}
 
+	/** A finger drawn across the game's screen from one point to another over about 300 ms. */
+	public void drag(int x1, int y1, int x2, int y2) {
+		long start = SystemClock.uptimeMillis();
+		view().dispatchTouchEvent(MotionEvent.obtain(start, start, MotionEvent.ACTION_DOWN, x1, y1, 0));
+		for (int i = 1; i <= 10; i++) {
+			waitFor(() -> false, 30);
+			int action = i < 10 ? MotionEvent.ACTION_MOVE : MotionEvent.ACTION_UP;
+			view().dispatchTouchEvent(MotionEvent.obtain(start, start + 30 * i, action,
+					x1 + (x2 - x1) * i / 10, y1 + (y2 - y1) * i / 10, 0));
+		}
+		pump();
+	}
+
 	private String type(String text) {
 		View focus = dialogOrTop().findFocus();
 		EditText field = focus instanceof EditText ? (EditText) focus : firstEditText(dialogOrTop());

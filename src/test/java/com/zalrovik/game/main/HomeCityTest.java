@@ -17,7 +17,7 @@ import unnamed.GameMap;
 import unnamed.MainScene;
 import unnamed.SceneManager;
 
-/** The home city: its buildings and menu bars show, tapping a building opens its action. */
+/** The home city: its buildings and menu bars show, the map scrolls, tapping a building opens its action. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeCityTest {
 
@@ -34,8 +34,13 @@ public class HomeCityTest {
 		assertEquals(5, map.findBuilding((byte) 1).getLevel());
 		assertTrue("menu items", driver.waitFor(() -> shown(home, "topItemViews") && shown(home, "bottomItemViews"), 5000));
 
-		Building office = map.findBuilding((byte) 1);
 		assertTrue(driver.waitFor(() -> (Byte) ReflectionHelpers.callInstanceMethod(map, "getState") == 1, 5000));
+		// the map is larger than the screen: a finger drawn across it moves the view
+		int cameraX = map.getCameraX(), cameraY = map.getCameraY();
+		driver.drag(300, 200, 500, 300);
+		assertTrue("the map scrolls", driver.waitFor(() -> map.getCameraX() != cameraX && map.getCameraY() != cameraY, 3000));
+
+		Building office = map.findBuilding((byte) 1);
 		// a touch that lands while the town still settles is lost, as on a phone: tap again
 		for (int i = 0; i < 3 && (Byte) ReflectionHelpers.callInstanceMethod(map, "getState") != 3; i++) {
 			driver.run("tap " + (office.getLeft() + office.getSpriteWidth() / 2) + " " + (office.getTop() + office.getSpriteHeight() / 2));
