@@ -447,7 +447,7 @@ public class GameView extends SurfaceView
 
     /**
      * Null and duplicate sprites are ignored. The newest sprite becomes the only active one, and
-     * all earlier ones are set interactive and inactive.
+     * all earlier ones are set interactive and inactive, with their children's presses of this frame cleared.
      */
     public void addSprite(ToastPanel sprite) {
 
@@ -459,6 +459,7 @@ public class GameView extends SurfaceView
             ToastPanel temp = (ToastPanel) sprites.get(i);
             temp.setDisabledRecursive(true);
             temp.setActive(false);
+            temp.refreshChildren();
         }
 
         sprites.add(sprite);

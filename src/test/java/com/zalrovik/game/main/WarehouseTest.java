@@ -1,0 +1,90 @@
+package com.zalrovik.game.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import standin.game.Bag;
+import standin.game.GameServer;
+import unnamed.ItemData4;
+import unnamed.MessageDialog;
+import unnamed.PropCountDialog;
+import unnamed.SceneManager;
+import unnamed.UiElement;
+import unnamed.WarehouseView;
+
+/**
+ * The warehouse (scene 7) from the home city's menu: its items show; one is used (8/5) and one
+ * discarded (8/4) from the count dialog, each answered by the stand-in and the list asked again.
+ * (Selling needs an equipment entry's materials, which no list reply carries; there is no move
+ * between bag and warehouse in the code.)
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WarehouseTest {
+
+	@Test
+	public void itemsAreUsedAndDiscarded() throws Exception {
+		GameDriver d = GameDriver.start();
+		d.toHomeCity();
+		ItemScenes.menu(d, 3);
+		WarehouseView warehouse = (WarehouseView) SceneManager.getInstance().getScene((byte) 7);
+		assertTrue("the items page", d.waitFor(() -> d.scene() == 7 && amount(warehouse, 101) == 5, 20000));
+		assertEquals(3, items(warehouse).size());
+
+		// the energy drink's count dialog: its right button uses one
+		ItemScenes.tap(d, countDialog(d, warehouse, "rightButton"));
+		assertTrue("used", d.waitFor(() -> amount(warehouse, 101) == 4, 10000));
+		assertEquals(4, bag().find(101).amount);
+
+		// its left button discards one, once confirmed
+		ItemScenes.tap(d, countDialog(d, warehouse, "leftButton"));
+		assertTrue("asked to confirm", d.waitFor(() -> ItemScenes.dialog(d, MessageDialog.class) != null, 5000));
+		ItemScenes.tap(d, (UiElement) ItemScenes.field(ItemScenes.dialog(d, MessageDialog.class), "leftButton"));
+		assertTrue("discarded", d.waitFor(() -> amount(warehouse, 101) == 3, 10000));
+		assertEquals(3, bag().find(101).amount);
+	}
+
+	/** Presses the first slot until its count dialog shows (a first press may only select it); returns that button of it. */
+	private static UiElement countDialog(GameDriver d, WarehouseView warehouse, String button) throws Exception {
+		for (int i = 0; i < 3 && ItemScenes.dialog(d, PropCountDialog.class) == null; i++) {
+			d.waitFor(() -> slot(warehouse) != null, 5000);
+			ItemScenes.tap(d, slot(warehouse));
+			d.waitFor(() -> ItemScenes.dialog(d, PropCountDialog.class) != null, 2000);
+		}
+		PropCountDialog dialog = ItemScenes.dialog(d, PropCountDialog.class);
+		assertTrue("the count dialog", dialog != null);
+		return (UiElement) ItemScenes.field(dialog, button);
+	}
+
+	/** The first item slot of the list, once it is laid out. */
+	private static UiElement slot(WarehouseView warehouse) {
+		UiElement[] slots = (UiElement[]) ItemScenes.field(warehouse, "itemButtons");
+		return slots == null || slots.length == 0 ? null : slots[0];
+	}
+
+	private static Bag bag() throws Exception {
+		return Bag.of(GameServer.sessions().get(0));
+	}
+
+	private static List<?> items(WarehouseView warehouse) {
+		Object items = ItemScenes.field(warehouse, "items");
+		return items == null ? Collections.emptyList() : new ArrayList<Object>((List<?>) items);
+	}
+
+	/** The amount of the item the warehouse list shows, 0 when it is not shown. */
+	private static int amount(WarehouseView warehouse, int id) {
+		for (Object item : items(warehouse)) {
+			if (((ItemData4) item).getItemId() == id) {
+				return ((ItemData4) item).getBonus();
+			}
+		}
+		return 0;
+	}
+}
