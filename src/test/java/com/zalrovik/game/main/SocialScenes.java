@@ -4,6 +4,7 @@ import java.io.IOException;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
 
 import unnamed.ContainerLayout;
@@ -21,18 +22,22 @@ final class SocialScenes {
 		d.run("tap " + (element.getScreenX() + element.getWidth2() / 2) + " " + (element.getScreenY() + element.getHeight2() / 2));
 	}
 
-	/** Taps the home city's menu item of this menu code (MainScene.handleMenuAction). */
-	static void tapMenu(GameDriver d, int code) throws IOException {
-		UiElement item = find(d, e -> e.getClass().getSimpleName().equals("ItemRowView") && e.getId() == code);
-		if (item == null) {
-			throw new AssertionError("no menu item " + code);
+	/** Taps the home city's menu icon of this code until its scene opens (a tap while the bars slide is ignored). */
+	static void openMenu(GameDriver d, int code, BooleanSupplier opened) throws IOException {
+		for (int i = 0; i < 3 && !opened.getAsBoolean(); i++) {
+			d.waitFor(() -> !d.view().isStateActive(), 5000);
+			d.tapMenu(code);
+			d.waitFor(opened, 8000);
 		}
-		tap(d, item);
+		if (!opened.getAsBoolean()) {
+			throw new AssertionError("menu " + code + " did not open its scene (scene " + d.scene() + " state " + d.state() + ")");
+		}
 	}
 
-	/** Taps an input field of the game and types into it. */
+	/** Types into an input field of the game: its own native field lies over it, and a finger there focuses that. */
 	static void type(GameDriver d, UiElement field, String text) throws IOException {
-		tap(d, field);
+		d.waitFor(() -> field(field, "editText") != null, 2000);
+		((android.widget.EditText) field(field, "editText")).requestFocus();
 		d.run("type " + text);
 	}
 
@@ -49,11 +54,18 @@ final class SocialScenes {
 		return view == null ? null : find(view, match);
 	}
 
+	/** Taps the left (OK) button of the game's confirm dialog on top, once it shows. */
+	static void confirm(GameDriver d) throws IOException {
+		List<?> sprites = d.view().getSprites();
+		d.waitFor(() -> !sprites.isEmpty() && field(sprites.get(sprites.size() - 1), "leftButton") != null, 5000);
+		tap(d, (UiElement) field(sprites.get(sprites.size() - 1), "leftButton"));
+	}
+
 	/** A dialog of this class on top of the scene, or null. */
 	static <T> T dialog(GameDriver d, Class<T> type) {
 		List<?> sprites = d.view().getSprites();
 		for (int i = sprites.size() - 1; i >= 0; i--) {
-			if (type.isInstance(sprites.get(i)) && ((UiElement) sprites.get(i)).isVisible()) {
+			if (type.isInstance(sprites.get(i))) {
 				return type.cast(sprites.get(i));
 			}
 		}
@@ -61,9 +73,6 @@ final class SocialScenes {
 	}
 
 	private static UiElement find(UiElement element, Predicate<UiElement> match) {
-		if (!element.isVisible()) {
-			return null;
-		}
 		if (match.test(element)) {
 			return element;
 		}

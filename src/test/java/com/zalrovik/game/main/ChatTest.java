@@ -1,0 +1,48 @@
+package com.zalrovik.game.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import unnamed.ChatMessage;
+import unnamed.ChatScreen;
+import unnamed.ChoiceTableDialog;
+import unnamed.FriendEntry;
+import unnamed.SceneManager;
+import unnamed.UiElement;
+
+/**
+ * Chat (scene 5) from the home city's menu: its six tabs show, and a line typed and sent on the
+ * world tab comes back through the stand-in's chat push (2/1) and shows with the player's name.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ChatTest {
+
+	@Test
+	public void aLineSentComesBackWithThePlayersName() throws Exception {
+		GameDriver d = GameDriver.start();
+		d.toHomeCity();
+		ChatScreen chat = (ChatScreen) SceneManager.getInstance().getScene((byte) 5);
+		SocialScenes.openMenu(d, 1, () -> d.scene() == 5 && SocialScenes.field(chat, "chatInput") != null);
+		assertEquals("the tabs", 6, ((ChoiceTableDialog) SocialScenes.field(chat, "bar")).getButtons().length);
+
+		SocialScenes.type(d, (UiElement) SocialScenes.field(chat, "chatInput"), "Anyone up for a friendly?");
+		SocialScenes.tap(d, (UiElement) SocialScenes.field(chat, "sendButton"));
+		assertTrue("the line came back", d.waitFor(() -> messages(chat).size() == 1, 10000));
+		FriendEntry[] blocks = messages(chat).get(0).getBlocks();
+		assertEquals(1, messages(chat).get(0).getChannel());
+		assertEquals("Manager", blocks[1].getText());
+		assertTrue(blocks[2].getText().endsWith("Anyone up for a friendly?"));
+		assertTrue("it shows", d.waitFor(() -> ((List<?>) SocialScenes.field(chat, "messageViews")).size() == 1, 5000));
+	}
+
+	@SuppressWarnings("unchecked")
+	static List<ChatMessage> messages(ChatScreen chat) {
+		return (List<ChatMessage>) SocialScenes.field(chat, "messagesAll");
+	}
+}
