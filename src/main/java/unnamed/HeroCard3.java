@@ -25,7 +25,7 @@ public class HeroCard3 extends ListenableWidget{
 		selected = false;
 		this.kind = -1;
 		this.kind = kind;
-		setPosition(locX, locY);
+		setSize(locX, locY);
 		setStateFlag((byte) 35);
 		setImage0(GameResourceCache.loadUiBitmap(191));
 		switch(this.kind){

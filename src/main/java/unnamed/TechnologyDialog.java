@@ -491,10 +491,10 @@ public class TechnologyDialog extends ToastPanel implements ResultCallback
       }
       // The previous highlight is cleared before the new one is set, so exactly one row stays
       // highlighted.
-      this.techRows[this.lastSelectIndex].setImage(GameResourceCache.loadUiBitmap(191));
+      this.techRows[this.lastSelectIndex].setImage0(GameResourceCache.loadUiBitmap(191));
       this.techRows[this.lastSelectIndex].setScrollBarVisible(false);
       this.selectIndex = selectIndex;
-      this.techRows[this.selectIndex].setImage(GameResourceCache.loadUiBitmap(192));
+      this.techRows[this.selectIndex].setImage0(GameResourceCache.loadUiBitmap(192));
       this.techRows[this.selectIndex].setScrollBarVisible(true);
       this.lastSelectIndex = this.selectIndex;
       removeComponent(this.skillInfo);

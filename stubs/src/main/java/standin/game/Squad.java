@@ -166,7 +166,7 @@ public class Squad {
 					squad.gems.add(gem);
 				}
 				for (String line : GameServer.lines("formations.txt")) {
-					String[] f = line.split("\\|");
+					String[] f = line.split("\\|", 5);
 					Plan plan = new Plan();
 					plan.id = Integer.parseInt(f[1]);
 					plan.level = Integer.parseInt(f[2]);

@@ -1,0 +1,81 @@
+package com.zalrovik.game.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import standin.game.Squad;
+import unnamed.BallHero;
+import unnamed.Button2;
+import unnamed.HeroCard2;
+import unnamed.HeroCard3;
+import unnamed.PlayerData;
+import unnamed.SceneManager;
+import unnamed.TechnologyDialog;
+import unnamed.UiElement;
+
+/**
+ * Lineup (scene 14) from the home city's menu: the formation and tactic show; another formation is
+ * picked and put in use, then a pitch player is swapped for a bench player and the stand-in's lineup
+ * comes back into the game's team.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LineupTest {
+
+	@Test
+	public void formationChangedAndPlayerSwapped() throws Exception {
+		GameDriver d = GameDriver.start();
+		d.toHomeCity();
+		PlayerScenes.menu(d, 4);
+		assertTrue("the lineup", d.waitFor(() -> d.scene() == 14, 20000));
+		Object page = SceneManager.getInstance().getScene((byte) 14);
+		assertTrue("formation and tactic shown", d.waitFor(() -> SocialScenes.field(page, "teamSpiritButton") != null, 5000));
+		assertEquals("4-4-2", PlayerData.getInstance().getTeam().getStats().getTitle());
+		assertEquals("Attack", PlayerData.getInstance().getTeam().getBattleInfo().getTitle());
+
+		// the formations (9/7): a row picked shows its pitch (9/8), its button puts it in use (9/9)
+		PlayerScenes.tap(d, (UiElement) SocialScenes.field(page, "teamSpiritButton"));
+		assertTrue("the formations", d.waitFor(() -> PlayerScenes.dialog(d, TechnologyDialog.class) != null, 10000));
+		TechnologyDialog dialog = PlayerScenes.dialog(d, TechnologyDialog.class);
+		HeroCard3[] rows = (HeroCard3[]) SocialScenes.field(dialog, "techRows");
+		assertEquals(3, rows.length);
+		PlayerScenes.tap(d, rows[1]);
+		assertTrue("row picked", d.waitFor(() -> Integer.valueOf(1).equals(SocialScenes.field(dialog, "selectIndex")), 10000));
+		PlayerScenes.tap(d, rows[1].releaseResources());
+		Squad squad = PlayerScenes.squad();
+		assertTrue("in use", d.waitFor(() -> squad.formation == 2 && PlayerData.getInstance().getTeam().getMode() == 2, 10000));
+		assertEquals("4-3-3", PlayerData.getInstance().getTeam().getStats().getTitle());
+		PlayerScenes.tap(d, (UiElement) SocialScenes.field(dialog, "closeButton"));
+		assertTrue("closed", d.waitFor(() -> PlayerScenes.dialog(d, TechnologyDialog.class) == null && !d.view().isStateActive(), 10000));
+
+		// swap mode: a pitch player, then a bench player, then the swap button (9/10)
+		PlayerScenes.tap(d, (UiElement) SocialScenes.field(page, "switchView"));
+		assertTrue("swap mode", d.waitFor(() -> SocialScenes.field(page, "swapButton") != null, 5000));
+		HeroCard2 card = (HeroCard2) PlayerScenes.all((UiElement) SocialScenes.field(page, "fieldView"),
+				e -> e instanceof HeroCard2 && ((HeroCard2) e).releaseResources() != null).get(0);
+		int out = card.releaseResources().getId();
+		PlayerScenes.tap(d, card);
+		Button2 slot = ((Button2[]) SocialScenes.field(page, "playerSlots"))[0];
+		PlayerScenes.tap(d, slot);
+		int in = ((BallHero) ((List<?>) SocialScenes.field(page, "filteredPlayers")).get(0)).getId();
+		PlayerScenes.tap(d, (UiElement) SocialScenes.field(page, "swapButton"));
+		assertTrue("swapped", d.waitFor(() -> squad.find(in).slot > 0 && squad.find(out).slot == 0
+				&& ids(PlayerData.getInstance().getTeam().getStats().getItems()).contains(in)
+				&& ids((List<?>) SocialScenes.field(page, "players")).contains(out), 10000));
+		d.stop();
+	}
+
+	private static List<Integer> ids(List<?> players) {
+		List<Integer> ids = new ArrayList<Integer>();
+		for (Object p : players == null ? new ArrayList<Object>() : players) {
+			ids.add(((BallHero) p).getId());
+		}
+		return ids;
+	}
+}
