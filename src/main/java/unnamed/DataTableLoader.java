@@ -1296,10 +1296,10 @@ public class DataTableLoader {
         {
             for (Map.Entry entry : (Set<Map.Entry>)map.entrySet())
             {
-                ActivityEntry formationData = (ActivityEntry)entry.getValue();
+                CompetitionInfo formationData = (CompetitionInfo)entry.getValue();
                 if (formationData != null)
                 {
-                    formationData.clearText();
+                    formationData.release();
                 }
 
                 entry.setValue(null);
