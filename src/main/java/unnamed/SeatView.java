@@ -47,9 +47,9 @@ public class SeatView extends ListenableWidget {
             avatar.setImage(GameResourceCache.loadUiBitmap(32));
         }
 		avatar.setZAnchor(6);
-		// Attaching goes through the override below, so listener3, if already set, is told about
-		// the avatar child.
-		onAttach(avatar);
+		// The avatar is a child of the row, so its screen position, which drawContents lays the
+		// texts out from, moves with the row.
+		addComponent(avatar);
 		darkTheme = false;
 	}
 

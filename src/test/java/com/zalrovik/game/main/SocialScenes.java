@@ -17,8 +17,9 @@ final class SocialScenes {
 	private SocialScenes() {
 	}
 
-	/** Taps the middle of a shown element. */
+	/** Taps the middle of a shown element, once the game's waiting spinner (which takes the touches) is gone. */
 	static void tap(GameDriver d, UiElement element) throws IOException {
+		d.waitFor(() -> !d.view().isStateActive(), 5000);
 		d.run("tap " + (element.getScreenX() + element.getWidth2() / 2) + " " + (element.getScreenY() + element.getHeight2() / 2));
 	}
 

@@ -1,0 +1,91 @@
+package com.zalrovik.game.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import standin.game.Module4Handler;
+import unnamed.Button2;
+import unnamed.ChoiceTableDialog;
+import unnamed.FriendListPage;
+import unnamed.ListEntry;
+import unnamed.MenuEntry;
+import unnamed.SceneManager;
+import unnamed.UiElement;
+
+/**
+ * Friends (scene 6) from the home city's menu: the friend list shows, the tab of all managers
+ * shows its pages, a manager looked up by name is added from his card's menu and removed again.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FriendsTest {
+
+	@Test
+	public void aManagerIsAddedByNameAndRemoved() throws Exception {
+		GameDriver d = GameDriver.start();
+		d.toHomeCity();
+		FriendListPage page = (FriendListPage) SceneManager.getInstance().getScene((byte) 6);
+		SocialScenes.openMenu(d, 6, () -> d.scene() == 6 && items(page).size() == 3);
+		assertEquals("[Rivera, Lindqvist, Moreau]", names(page).toString());
+
+		// the tab of all managers: seven of them (one is on the black list), six a page
+		Button2[] tabs = ((ChoiceTableDialog) SocialScenes.field(page, "bar")).getButtons();
+		SocialScenes.tap(d, tabs[1]);
+		assertTrue("the pages", d.waitFor(() -> items(page).size() == 6 && Integer.valueOf(2).equals(SocialScenes.field(page, "totalPages")), 10000));
+
+		// a manager looked up by name
+		SocialScenes.type(d, (UiElement) SocialScenes.field(page, "inputBox"), "Costa");
+		SocialScenes.tap(d, (UiElement) SocialScenes.field(page, "sendButton"));
+		assertTrue("the look-up", d.waitFor(() -> names(page).equals(java.util.Arrays.asList("Costa")), 10000));
+
+		// his card's menu adds him
+		option(d, page, 0);
+		assertTrue("added", d.waitFor(() -> friends().contains("Costa"), 10000));
+
+		// and takes him off the list again, once confirmed
+		option(d, page, 3);
+		SocialScenes.confirm(d);
+		assertTrue("removed", d.waitFor(() -> !friends().contains("Costa"), 10000));
+	}
+
+	/** Taps the shown manager's row; his card's menu opens (4/8) and the option of this action id is tapped. */
+	private static void option(GameDriver d, FriendListPage page, int action) throws Exception {
+		SocialScenes.tap(d, ((UiElement[]) SocialScenes.field(page, "itemViews"))[0]);
+		assertTrue("the card's menu", d.waitFor(() -> SocialScenes.dialog(d, MenuEntry.class) != null && !d.view().isStateActive(), 10000));
+		for (Button2 b : (Button2[]) SocialScenes.field(SocialScenes.dialog(d, MenuEntry.class), "itemButtons")) {
+			if (b.getId() == action) {
+				SocialScenes.tap(d, b);
+				return;
+			}
+		}
+		throw new AssertionError("no option " + action);
+	}
+
+	private static List<String> friends() {
+		try {
+			return new ArrayList<String>(Module4Handler.listOf("Manager", "friend"));
+		} catch (java.io.IOException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	@SuppressWarnings("unchecked")
+	static List<ListEntry> items(FriendListPage page) {
+		List<ListEntry> items = (List<ListEntry>) SocialScenes.field(page, "items");
+		return items == null ? new ArrayList<ListEntry>() : items;
+	}
+
+	static List<String> names(FriendListPage page) {
+		List<String> names = new ArrayList<String>();
+		for (ListEntry e : items(page)) {
+			names.add(e.getName());
+		}
+		return names;
+	}
+}
