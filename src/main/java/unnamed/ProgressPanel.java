@@ -26,9 +26,7 @@ public class ProgressPanel extends ListenableWidget {
 		frame.setStateFlag((byte)(1 << 0 | 1 << 1 | 1 << 5));
 		frame.setImage0(GameResourceCache.loadUiBitmap(191));
 		frame.setListener(this);
-		// This goes through the override below, so the frame's id is reported to listener3 if a
-		// listener is already set.
-		onAttach(frame);
+		addSubLayout(frame);
 	}
 	public ItemData5 notifyParent() {
 		return levelInfo;
