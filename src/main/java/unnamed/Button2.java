@@ -4,12 +4,18 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 
+import java.util.Arrays;
+import java.util.List;
+
 /**
  * Touchable component with a background image, an optional icon and a one-line text. Icon and
- * text are drawn over the image at the point the align flags pick (centred unless set); the text
- * is left out while it is null.
+ * text are drawn over the image at the point the align flags pick (centred unless set); without a
+ * text the button shows its label, unless its style draws that.
  */
 public class Button2 extends FillBackgroundScreen {
+	/** The styles of ProgressDrawer that draw the label themselves. */
+	private static final List<Integer> LABELLED_STYLES = Arrays.asList(3, 7, 12, 14, 43, 44, 60, 62);
+
 	private String text;
 	private TextFont font = GuideColors.font16;
 	private int textColor = -1;
@@ -163,7 +169,13 @@ public class Button2 extends FillBackgroundScreen {
 		if (this.icon != null) {
 			GameUtils.drawScaledBitmap(canvas, paint, this.icon, x, y, across | down, this.iconScale);
 		}
-		if (this.text != null) {
+		// ProgressDrawer writes the label itself on its labelled styles; on any other a button with no
+		// text of its own shows its label.
+		String shown = this.text;
+		if (shown == null && LABELLED_STYLES.indexOf((int) getStateFlag()) < 0) {
+			shown = getLabel();
+		}
+		if (shown != null) {
 			// drawText takes the top of the line, so the vertical flag is applied here.
 			int lineHeight = this.font.getLineHeight();
 			int textY = down == 2 ? y - (lineHeight >> 1) : (down == 32 ? y - lineHeight : y);
@@ -172,13 +184,13 @@ public class Button2 extends FillBackgroundScreen {
 				this.font.getPaint().setFakeBoldText(true);
 			}
 			if (this.isOver && this.hasPressedColors) {
-				GameUtils.drawOutlinedText(canvas, this.font, this.text, x, textY,
+				GameUtils.drawOutlinedText(canvas, this.font, shown, x, textY,
 						this.pressedColor, this.pressedOutlineColor, across | 16);
 			} else if (this.outlined) {
-				GameUtils.drawOutlinedText(canvas, this.font, this.text, x, textY,
+				GameUtils.drawOutlinedText(canvas, this.font, shown, x, textY,
 						this.textColor, this.outlineColor, across | 16);
 			} else {
-				GameUtils.drawText(canvas, this.font, this.text, this.textColor, x, textY, across | 16);
+				GameUtils.drawText(canvas, this.font, shown, this.textColor, x, textY, across | 16);
 			}
 			this.font.getPaint().setFakeBoldText(fontBold);
 		}

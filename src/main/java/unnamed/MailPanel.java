@@ -189,7 +189,7 @@ public class MailPanel extends BarWidget implements SelectionCallback {
         titleButton.setStateFlag((byte) 3);
         titleButton.setImage0(icon);
         titleButton.setLabel(LanguageStrings.getString((short) 1367));
-        titleButton.setTextColor(-1);
+        titleButton.setColors(new int[] {-1, -16777216});
         titleButton.setAlignFlags(3);
         titleButton.setZAnchor(33);
         this.rootPanel.addComponent(titleButton);
@@ -199,7 +199,7 @@ public class MailPanel extends BarWidget implements SelectionCallback {
         subButton.setStateFlag((byte) 3);
         subButton.setImage0(icon);
         subButton.setLabel(LanguageStrings.getString((short) 1368));
-        subButton.setTextColor(-1);
+        subButton.setColors(new int[] {-1, -16777216});
         subButton.setAlignFlags(3);
         subButton.setZAnchor(17);
         this.rootPanel.addComponent(subButton);

@@ -747,6 +747,11 @@ public abstract class UiElement
     else
     	renderState = ProgressDrawer.getInstance();
   }
+
+  protected byte getStateFlag()
+  {
+    return (renderState == null) ? -1 : stateFlag;
+  }
   
   public void setPadding(int padX, int padY)
   {
