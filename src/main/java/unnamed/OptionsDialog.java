@@ -40,9 +40,9 @@ public class OptionsDialog extends FixedSizeItem {
 		int inputWidth = getWidth2() - 60;
 		receiverInput = createInput(30, 60, inputWidth, 35);
 		if (entry != null && entry.getName() != null) {
-			receiverInput.setText(entry.getName());
+			receiverInput.setHint(entry.getName());
 		} else if (entry != null && entry.getTitle() != null) {
-			receiverInput.setText(entry.getTitle());
+			receiverInput.setHint(entry.getTitle());
 		}
 		titleInput = createInput(30, receiverInput.getBottom() + 10, inputWidth, 35);
 		contentInput = createInput(30, titleInput.getBottom() + 10, inputWidth, 170);

@@ -1,6 +1,5 @@
 package com.zalrovik.game.main;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.util.List;
@@ -20,7 +19,7 @@ import unnamed.UiElement;
 
 /**
  * Mail (scene 4) from the home city's menu: the system box lists its mail, a mail is read, a reply
- * is written to the manager who sent a mail and shows in the sent box, and a mail is deleted.
+ * is written to the manager who sent a mail and reaches his box, and a mail is deleted.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MailTest {
@@ -29,11 +28,11 @@ public class MailTest {
 	public void mailIsReadWrittenAndDeleted() throws Exception {
 		GameDriver d = GameDriver.start();
 		d.toHomeCity();
-		SocialScenes.tapMenu(d, 416);
 		EmailListPage page = (EmailListPage) SceneManager.getInstance().getScene((byte) 4);
-		assertTrue("the system box", d.waitFor(() -> d.scene() == 4 && mails(page).size() == 2, 20000));
+		SocialScenes.openMenu(d, 416, () -> d.scene() == 4 && mails(page).size() == 2);
 
 		// a row pressed: its text is asked for (3/1) and the mail page shows it
+		d.waitFor(() -> !d.view().isStateActive() && rows(page) != null, 5000);
 		SocialScenes.tap(d, rows(page)[0]);
 		assertTrue("the mail read", d.waitFor(() -> mails(page).get(0).getDescription() != null, 10000));
 		assertTrue(mails(page).get(0).getDescription().startsWith("Your club is registered"));
@@ -50,14 +49,26 @@ public class MailTest {
 		SocialScenes.type(d, (UiElement) SocialScenes.field(writing, "titleInput"), "Saturday");
 		SocialScenes.type(d, (UiElement) SocialScenes.field(writing, "contentInput"), "Kick-off at three.");
 		SocialScenes.tap(d, (UiElement) SocialScenes.field(writing, "sendButton"));
-		assertTrue("sent", d.waitFor(() -> d.toasts().contains("Mail sent to Rivera."), 10000));
+		assertTrue("sent", d.waitFor(() -> sent("Manager", 1, "Rivera") && sent("Rivera", 2, "Manager"), 10000));
 
-		// the sent box shows it; deleting it from its row leaves the older one
-		tab(d, page, 1);
-		assertTrue("the sent box", d.waitFor(() -> mails(page).size() == 2 && "Saturday".equals(mails(page).get(1).getTag()), 10000));
-		SocialScenes.tap(d, (UiElement) SocialScenes.field(rows(page)[1], "infoButton"));
-		d.run("button " + unnamed.LanguageStrings.getString((short) 63));
-		assertTrue("deleted", d.waitFor(() -> mails(page).size() == 1 && !"Saturday".equals(mails(page).get(0).getTag()), 10000));
+		// the delete button of the mail shown (Rivera's), confirmed: the received box asked again holds Lindqvist's only
+		SocialScenes.tap(d, (UiElement) SocialScenes.field(page, "deleteButton"));
+		SocialScenes.confirm(d);
+		assertTrue("deleted", d.waitFor(() -> mails(page).size() == 1 && "Lindqvist".equals(mails(page).get(0).getTitle()), 10000));
+	}
+
+	/** The stand-in holds a mail "Saturday" in this manager's box, to or from that partner. */
+	static boolean sent(String manager, int box, String partner) {
+		try {
+			for (Module3Handler.Mail m : Module3Handler.mailOf(manager)) {
+				if (m.box == box && m.partner.equals(partner) && m.subject.equals("Saturday") && m.body.equals("Kick-off at three.")) {
+					return true;
+				}
+			}
+			return false;
+		} catch (java.io.IOException e) {
+			throw new AssertionError(e);
+		}
 	}
 
 	/** The mails the page holds. */
