@@ -78,6 +78,33 @@ final class CompetitionScenes {
 		}
 	}
 
+	/** Taps the shown element whose label (a tab's, a button's) is this text. */
+	static void tapLabel(GameDriver d, String text) throws IOException {
+		UiElement e = find(d, x -> text.equals(x.getLabel()));
+		if (e == null) {
+			throw new AssertionError("nothing labelled " + text);
+		}
+		tap(d, e);
+	}
+
+	/** Presses the left button of the confirm dialog on top once it shows. */
+	static void confirm(GameDriver d) throws IOException {
+		UiElement[] button = new UiElement[1];
+		if (!d.waitFor(() -> {
+			List<?> sprites = d.view().getSprites();
+			for (int i = sprites.size() - 1; i >= 0; i--) {
+				if (sprites.get(i) instanceof unnamed.ConfirmDialog && ((UiElement) sprites.get(i)).isVisible()) {
+					button[0] = (UiElement) field(sprites.get(i), "leftButton");
+					return button[0] != null;
+				}
+			}
+			return false;
+		}, 15000)) {
+			throw new AssertionError("no confirm dialog");
+		}
+		tap(d, button[0]);
+	}
+
 	/** Presses the game's button showing this text once it shows (a dialog's button, say). */
 	static void press(GameDriver d, String text) {
 		if (!d.waitFor(() -> {

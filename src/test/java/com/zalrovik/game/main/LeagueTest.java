@@ -25,7 +25,6 @@ public class LeagueTest {
 		GameBallMapScene hub = CompetitionScenes.toHub(d);
 		ResultScreen league = (ResultScreen) SceneManager.getInstance().getScene((byte) 19);
 		CompetitionScenes.openPage(d, hub, 12, () -> d.scene() == 19 && CompetitionScenes.field(league, "itemLabels") != null);
-		d.run("shot /tmp/league1.png");
 		// the table: eight clubs; the results: the player's three fixtures, each naming its report
 		assertEquals(8, ((List<?>) CompetitionScenes.field(league, "entries")).size());
 		String[] names = (String[]) CompetitionScenes.field(league, "names");
