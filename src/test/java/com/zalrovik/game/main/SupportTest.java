@@ -1,0 +1,90 @@
+package com.zalrovik.game.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import standin.SupportDesk;
+import unnamed.Button2;
+import unnamed.ChoiceDialog2;
+import unnamed.ChoiceTableDialog;
+import unnamed.ItemInfo9;
+import unnamed.MailInfo;
+import unnamed.MailPanel;
+import unnamed.SceneManager;
+import unnamed.UiElement;
+
+/**
+ * Questions to support (scene 29) from the system menu: a question of a type is sent to the support desk, the list of
+ * the player's questions shows it with the older ones, and an answered one opens with its answer.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SupportTest {
+
+	@Test
+	public void questionIsSentAndAnswersShow() throws Exception {
+		GameDriver d = GameDriver.start();
+		d.toHomeCity();
+		SocialScenes.openMenu(d, 10, () -> SocialScenes.dialog(d, ChoiceDialog2.class) != null);
+		Button2[] options = (Button2[]) SocialScenes.field(SocialScenes.dialog(d, ChoiceDialog2.class), "optionButtons");
+		SocialScenes.tap(d, options[0]);
+		assertTrue("the support scene", d.waitFor(() -> d.scene() == 29 && SocialScenes.field(panel(), "inputBox") != null, 10000));
+
+		// the question page: a type (its id 2, game questions) picked, a question typed and sent
+		SocialScenes.tap(d, ((Button2[]) SocialScenes.field(panel(), "typeButtons"))[1]);
+		SocialScenes.type(d, (UiElement) SocialScenes.field(panel(), "inputBox"), "Where do I see my fans?");
+		SocialScenes.tap(d, (UiElement) SocialScenes.field(panel(), "sendButton"));
+		assertTrue("sent", d.waitFor(() -> asked("Where do I see my fans?") != null, 10000));
+		assertEquals(2, asked("Where do I see my fans?").type);
+		assertEquals("Manager", asked("Where do I see my fans?").playerName);
+
+		// the list page: the player's three questions, newest first; the answered first one opens with its answer
+		Button2[] tabs = ((ChoiceTableDialog) SocialScenes.field(panel(), "bar")).getButtons();
+		SocialScenes.tap(d, tabs[1]);
+		assertTrue("the list", d.waitFor(() -> questions().size() == 3, 10000));
+		assertEquals("Where do I see my fans?", questions().get(0).getName());
+		assertEquals("How do I change my formation?", questions().get(2).getName());
+		UiElement[] rows = (UiElement[]) SocialScenes.field(panel(), "itemViews");
+		SocialScenes.tap(d, rows[2]);
+		SocialScenes.tap(d, rows[2]);
+		assertTrue("the answer", d.waitFor(() -> panel().getCurrentManager() != null && texts(panel().getCurrentManager())
+				.contains("Open Lineup from the menu and pick a formation at the top."), 10000));
+	}
+
+	static MailPanel panel() {
+		return (MailPanel) SceneManager.getInstance().getScene((byte) 29);
+	}
+
+	/** The question the desk holds with this text, or null. */
+	static SupportDesk.Message asked(String text) {
+		for (SupportDesk.Message m : SupportDesk.messages()) {
+			if (m.text.equals(text)) {
+				return m;
+			}
+		}
+		return null;
+	}
+
+	@SuppressWarnings("unchecked")
+	static List<ItemInfo9> questions() {
+		List<ItemInfo9> list = (List<ItemInfo9>) SocialScenes.field(panel(), "managerInfos");
+		return list == null ? new ArrayList<ItemInfo9>() : list;
+	}
+
+	/** The texts of a question's messages and answers as the detail page lists them. */
+	static List<String> texts(ItemInfo9 question) {
+		List<String> texts = new ArrayList<String>();
+		if (question.getParts() != null) {
+			for (Object part : question.getParts()) {
+				texts.add(((MailInfo) part).getSender());
+			}
+		}
+		return texts;
+	}
+}
