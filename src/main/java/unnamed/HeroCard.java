@@ -41,7 +41,7 @@ public class HeroCard extends ListenableWidget {
 		}
 		setWidth(width2);
 		setHeight(height2);
-		setZAnchor((byte) 35);
+		setStateFlag((byte) 35);
 		setImage0(GameResourceCache
 				.loadUiBitmap(547));
 		setListener((ActorListener) this);
