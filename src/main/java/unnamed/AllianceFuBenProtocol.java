@@ -599,11 +599,11 @@ public class AllianceFuBenProtocol extends BasePacketHandler
 	
 	            // 按结果码前往副本主页
 	            switch (resultCode) {
-		            // Result code 100 only switches the current page's type. Code 101 reopens
-		            // scene 31 with arguments. Any other code only logs, though the lists were
+		            // Result code 100 switches the open scene 31 to its copy page (state 2). Code 101
+		            // reopens scene 31 there with arguments. Any other code only logs, though the lists were
 		            // already assigned above.
 		            case 100: {
-		            	allianceFuBen.setPageType((byte) 2);
+		            	allianceFuBen.setState((byte) 2);
 		            	break;
 		            }
 		            case 101: {

@@ -1,0 +1,83 @@
+package com.zalrovik.game.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import standin.game.Module63Handler;
+import unnamed.AllianceMainPage;
+import unnamed.AppearanceDialog;
+import unnamed.Button2;
+import unnamed.CityInfo;
+import unnamed.ItemPageDialog;
+import unnamed.SceneManager;
+import unnamed.StatusPanel2;
+import unnamed.UiElement;
+import unnamed.UpgradeDialog;
+
+/**
+ * Alliance (scene 31) from the home city's menu: without an alliance the list of alliances shows and one is founded
+ * with a name typed in; its page then shows it, and its members, buildings, fights and copy tabs the stand-in's data.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AllianceTest {
+
+	@Test
+	public void allianceIsFoundedAndItsTabsShow() throws Exception {
+		GameDriver d = GameDriver.start();
+		d.toHomeCity();
+		SocialScenes.openMenu(d, 5, () -> alliances(d) != null && alliances(d).size() == 3);
+		assertEquals("Harbour Lions", alliances(d).get(0).getOwnerName());
+
+		// founding: the cost dialog takes the name, its check opens the badge step, whose confirm founds it
+		SocialScenes.tap(d, (UiElement) SocialScenes.field(SocialScenes.dialog(d, ItemPageDialog.class), "backButton"));
+		assertTrue("the cost dialog", d.waitFor(() -> SocialScenes.dialog(d, UpgradeDialog.class) != null, 10000));
+		UpgradeDialog naming = SocialScenes.dialog(d, UpgradeDialog.class);
+		SocialScenes.type(d, (UiElement) SocialScenes.field(naming, "nameInput"), "Red Foxes");
+		SocialScenes.tap(d, (UiElement) SocialScenes.field(naming, "confirmButton"));
+		assertTrue("the badge step", d.waitFor(() -> SocialScenes.dialog(d, AppearanceDialog.class) != null, 10000));
+		SocialScenes.tap(d, (UiElement) SocialScenes.field(SocialScenes.dialog(d, AppearanceDialog.class), "confirmButton"));
+		AllianceMainPage page = (AllianceMainPage) SceneManager.getInstance().getScene((byte) 31);
+		assertTrue("its page", d.waitFor(() -> d.scene() == 31 && page.getBar() != null && page.getAlliance() != null
+				&& "Red Foxes".equals(page.getAlliance().getOwnerName()), 10000));
+		assertEquals("Manager", Module63Handler.allianceOf("Manager").leader);
+
+		// members: the founder alone
+		Button2[] tabs = page.getBar().getButtons();
+		SocialScenes.tap(d, tabs[5]);
+		assertTrue("the members", d.waitFor(() -> members(page) != null && members(page).size() == 1, 10000));
+		assertEquals("Manager", ((StatusPanel2) members(page).get(0)).getTitle());
+
+		// buildings: the four of a new alliance
+		SocialScenes.tap(d, tabs[1]);
+		assertTrue("the buildings", d.waitFor(() -> SocialScenes.field(page, "memberItems") != null
+				&& ((Object[]) SocialScenes.field(page, "memberItems")).length == 4, 10000));
+
+		// fights: the building fight and the copy; the copy's button opens the copy page with its two stages
+		SocialScenes.tap(d, tabs[4]);
+		assertTrue("the fights", d.waitFor(() -> SocialScenes.field(page, "fightItems") != null
+				&& ((Object[]) SocialScenes.field(page, "fightItems"))[2] != null, 10000));
+		Object copy = ((Object[]) SocialScenes.field(page, "fightItems"))[1];
+		SocialScenes.tap(d, (UiElement) SocialScenes.field(copy, "closeButton"));
+		assertTrue("the copy page", d.waitFor(() -> d.state() == 2 && SocialScenes.field(page, "subBattleItems") != null
+				&& ((Object[]) SocialScenes.field(page, "subBattleItems")).length == 2, 10000));
+	}
+
+	/** The alliances the list dialog on top shows, or null. */
+	@SuppressWarnings("unchecked")
+	static List<CityInfo> alliances(GameDriver d) {
+		ItemPageDialog list = SocialScenes.dialog(d, ItemPageDialog.class);
+		return list == null ? null : (List<CityInfo>) SocialScenes.field(list, "items");
+	}
+
+	/** The rows of the members tab. */
+	static List<?> members(AllianceMainPage page) {
+		Object table = SocialScenes.field(page, "rankTabBar");
+		return table == null ? null : (List<?>) SocialScenes.field(table, "items");
+	}
+}
