@@ -1,0 +1,44 @@
+package com.zalrovik.game.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import standin.game.GameServer;
+import unnamed.ChoiceTableDialog;
+import unnamed.CrossServerFightScene;
+import unnamed.GameBallMapScene;
+import unnamed.PlayerData;
+import unnamed.SceneManager;
+import unnamed.UiElement;
+
+/** Cross-server fight (scene 36, hub page 19): the club signs up for the points round and meets its opponents; the knock-out fixtures show. */
+@RunWith(RobolectricTestRunner.class)
+public class CrossServerFightTest {
+
+	@Test
+	public void clubSignsUpAndFixturesShow() throws Exception {
+		GameDriver d = GameDriver.start();
+		GameBallMapScene hub = CompetitionScenes.toHub(d);
+		CrossServerFightScene fight = (CrossServerFightScene) SceneManager.getInstance().getScene((byte) 36);
+		// 87/0 names the points round, 87/1 opens its page and signs the club up: last of nine, no points
+		CompetitionScenes.openPage(d, hub, 19, () -> d.scene() == 36 && CompetitionScenes.field(fight, "players") != null
+				&& ((List<?>) CompetitionScenes.field(fight, "players")).size() == 3);
+		assertEquals(9, (int) CompetitionScenes.field(PlayerData.getInstance(), "ranking"));
+		assertEquals("0", GameServer.sessions().get(0).player.get("crossPoints"));
+
+		// the knock-out tab (87/5): the last cycle's four fixtures
+		ChoiceTableDialog bar = (ChoiceTableDialog) CompetitionScenes.field(fight, "bar");
+		// its right end: the tabs overlap and a finger covers 30 px, so the middle of this narrow placeholder tab reaches
+		// the points tab too
+		UiElement tab = bar.getButtons()[1];
+		assertTrue(d.waitFor(() -> (boolean) CompetitionScenes.field(tab, "inView") && !d.view().isStateActive(), 10000));
+		d.run("tap " + (tab.getScreenX() + tab.getWidth2() - 8) + " " + (tab.getScreenY() + tab.getHeight2() / 2));
+		assertTrue(d.waitFor(() -> ((List<?>) CompetitionScenes.field(fight, "records")).size() == 4, 10000));
+	}
+}

@@ -1,0 +1,55 @@
+package com.zalrovik.game.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import unnamed.Button2;
+import unnamed.GameBallMapScene;
+import unnamed.HonorWarPositionScreen;
+import unnamed.SceneManager;
+import unnamed.SlotCard;
+import unnamed.SlotData;
+
+/** Honour war (scene 25, hub page 10): the countries show on the map; a country's positions show and the club takes a vacant one. */
+@RunWith(RobolectricTestRunner.class)
+public class HonourWarTest {
+
+	@Test
+	public void clubTakesAPosition() throws Exception {
+		GameDriver d = GameDriver.start();
+		GameBallMapScene hub = CompetitionScenes.toHub(d);
+		HonorWarPositionScreen war = (HonorWarPositionScreen) SceneManager.getInstance().getScene((byte) 25);
+		CompetitionScenes.openPage(d, hub, 10, () -> d.scene() == 25 && d.state() == 0 && (boolean) CompetitionScenes.field(war, "needsUpdate"));
+		// the four countries of honourwar.txt at the places of honorwarsposition.rui
+		Button2[] countries = (Button2[]) CompetitionScenes.field(war, "heroButtons");
+		assertEquals(101, countries[0].getId());
+		assertEquals(202, countries[3].getId());
+
+		// Northport's positions (26/13): its Striker is vacant
+		EventScenes.tap(d, () -> countries[0]);
+		assertTrue(d.waitFor(() -> d.scene() == 25 && d.state() == 1 && built(war), 10000));
+		assertEquals(1, position(war, 1).getStatus());
+
+		// its button (26/22): the club holds it now, for the war's next round
+		EventScenes.tap(d, () -> ((SlotCard[]) CompetitionScenes.field(war, "slotCards"))[1].resetScroll());
+		assertTrue(d.waitFor(() -> position(war, 1).getStatus() == 2, 10000));
+		assertEquals("Striker (Harbour FC)", position(war, 1).getName());
+		assertTrue((boolean) CompetitionScenes.field(war, "inputLocked"));
+	}
+
+	/** The position cards are all built (the game thread fills the array after making it). */
+	private static boolean built(HonorWarPositionScreen war) {
+		SlotCard[] cards = (SlotCard[]) CompetitionScenes.field(war, "slotCards");
+		return cards != null && cards.length > 1 && cards[cards.length - 1] != null;
+	}
+
+	private static SlotData position(HonorWarPositionScreen war, int i) {
+		return (SlotData) ((List<?>) CompetitionScenes.field(war, "slotList")).get(i);
+	}
+}
