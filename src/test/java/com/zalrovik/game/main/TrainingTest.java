@@ -1,0 +1,71 @@
+package com.zalrovik.game.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.util.Map;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
+
+import standin.game.GameServer;
+import unnamed.Button2;
+import unnamed.CardData2;
+import unnamed.ChoiceTableDialog;
+import unnamed.CreditsScene;
+import unnamed.RewardPanel;
+import unnamed.SceneManager;
+import unnamed.TradeDialog;
+import unnamed.UiElement;
+
+/**
+ * Training and skills (scene 8, building 7): the first tab lists the training items of 14/4, the first item starts
+ * training (14/3) and shows as training; tab 3 lists the skills of 11/0 and the first one is raised a level (11/2, 11/3).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TrainingTest {
+
+	@Test
+	public void anItemTrainsAndASkillIsLearnt() throws Exception {
+		GameDriver d = GameDriver.start();
+		d.toHomeCity();
+		ClubScenes.enterBuilding(d, 7);
+		CreditsScene hall = (CreditsScene) SceneManager.getInstance().getScene((byte) 8);
+		assertTrue("the training hall", d.waitFor(() -> d.scene() == 8 && hall.getSelectedItem() != null, 20000));
+		assertEquals("Fitness drill", hall.getSelectedItem().getTitle());
+		assertEquals(0, hall.getSelectedItem().getState());
+
+		// the item's train button (its second) asks to confirm; the confirmation starts the training
+		ClubScenes.tap(d, tabButtons(hall)[1]);
+		RewardPanel[] confirm = new RewardPanel[1];
+		assertTrue("the training dialog", d.waitFor(() -> (confirm[0] = SocialScenes.dialog(d, RewardPanel.class)) != null, 10000));
+		ClubScenes.tap(d, (UiElement) ReflectionHelpers.getField(confirm[0], "hint"));
+		Map<String, String> player = GameServer.sessions().get(0).player;
+		assertTrue("training", d.waitFor(() -> hall.getSelectedItem().getState() == 1, 10000));
+		assertTrue(player.containsKey("train301"));
+		assertEquals(600, hall.getSelectedItem().getDuration());
+
+		// skills (tab 3): the first skill's level up costs 20 points of the 100 held
+		ChoiceTableDialog bar = ReflectionHelpers.getField(hall, "bar");
+		ClubScenes.tapTab(d, bar, 3);
+		assertTrue("the skills", d.waitFor(() -> bar.notifyParent() == 3 && hall.getSelectedSkill() != null
+				&& "Pressing".equals(hall.getSelectedSkill().getName()), 10000));
+		CardData2 skill = hall.getSelectedSkill();
+		assertEquals(1, skill.getRank());
+		ClubScenes.tap(d, tabButtons(hall)[0]);
+		TradeDialog[] cost = new TradeDialog[1];
+		assertTrue("the level up's cost", d.waitFor(() -> (cost[0] = SocialScenes.dialog(d, TradeDialog.class)) != null, 10000));
+		// the points are paid in place of the vouchers the manager lacks: the game asks to confirm that
+		ClubScenes.tap(d, cost[0].pauseScrollables());
+		SocialScenes.confirm(d);
+		assertTrue("learnt", d.waitFor(() -> skill.getRank() == 2, 10000));
+		assertEquals("2", player.get("skillRank101"));
+		assertEquals("80", player.get("skillPoints"));
+	}
+
+	private static Button2[] tabButtons(CreditsScene hall) {
+		return ReflectionHelpers.getField(hall, "tabButtons");
+	}
+}
