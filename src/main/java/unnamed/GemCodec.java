@@ -133,7 +133,7 @@ public class GemCodec extends BasePacketHandler {
 					// 101 targets the gem in the jewel panel and 102 the one in the dialog. That
 					// gem is overwritten in place from the stream. Any other source leaves the
 					// payload unread, but the tip is still shown.
-					switch (resultCode) {
+					switch (super.resultCode) {
 					case 101: {
 						CoinRecastPanel jp = manager.getConfirmDialog();
 						ItemGridModel jewel = jp.notifyParent();
@@ -170,7 +170,7 @@ public class GemCodec extends BasePacketHandler {
 					int secondAttrId = dis.readInt();
 					int secondAttrType = dis.readInt();
 					int secondAttrValue = dis.readInt();
-					switch (resultCode) {
+					switch (super.resultCode) {
 					case 101: {
 						
 						CoinRecastPanel panel = manager.getConfirmDialog();
@@ -380,7 +380,7 @@ public class GemCodec extends BasePacketHandler {
 					totalPageNum = 1;
 				}
 				Logger.log("$$$$$$ \u8ba1\u7b97\u4e4b\u540e\u5b9d\u77f3\u9875\u6570 _totalPageNum = "+totalPageNum);
-				switch (resultCode) {
+				switch (super.resultCode) {
 				
 				case 57:
 					SceneManager.getInstance().switchSceneWithArg((byte) 9, 

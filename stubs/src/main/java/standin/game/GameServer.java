@@ -67,6 +67,7 @@ public class GameServer {
 		HANDLERS.put(32, new Module32Handler());
 		HANDLERS.put(34, new Module34Handler());
 		HANDLERS.put(85, new Module85Handler());
+		HANDLERS.put(88, new Module88Handler());
 		HANDLERS.put(54, new Module54Handler());
 		HANDLERS.put(24, new Module24Handler());
 		HANDLERS.put(25, new Module25Handler());

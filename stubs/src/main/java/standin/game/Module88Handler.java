@@ -1,0 +1,26 @@
+/*
+ * Stand-in for the game server's equipment detail module (module 88, EquipFashionMessage): the
+ * signet slot of an equipment item (88/2, JSON {type, playerId, equId}), which the forge asks for
+ * when an item of the picked player is tapped. The squad's items carry no signet: the slot is
+ * shown empty and not yet opened.
+ */
+package standin.game;
+
+import java.io.IOException;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+public class Module88Handler implements Handler {
+
+	public boolean handle(Session session, int cmd, Request request) throws IOException {
+		if (cmd != 2) {
+			return false;
+		}
+		Matcher id = Pattern.compile("\"equId\":(-?\\d+)").matcher(request.readString());
+		Squad.Item item = id.find() ? Squad.of(session).item(Integer.parseInt(id.group(1))) : null;
+		String json = item == null ? "{\"errorCode\":1,\"desc\":\"No such item\"}"
+				: "{\"errorCode\":0,\"isActivateSignet\":0,\"insertSignet\":null}";
+		session.send(new Reply(88, cmd).writeString(json));
+		return true;
+	}
+}
