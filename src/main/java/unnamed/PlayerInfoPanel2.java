@@ -70,7 +70,7 @@ public class PlayerInfoPanel2 extends ListenableWidget {
 		emblemBG.setImage(GameResourceCache.loadUiBitmap(39));
 		emblemBG.setZAnchor(Graphics.TOP|Graphics.LEFT);
 		emblemBG.setVisible(false);
-		onAttach(emblemBG);
+		addComponent(emblemBG);
 
 		//初始化头像框，并且为其添加对应的事件监听
 		int emblemX = emblemBG.getLocalX();
@@ -84,7 +84,7 @@ public class PlayerInfoPanel2 extends ListenableWidget {
 		
 		avatarButton.setImage(PlayerData.getInstance().getAvatarBitmap());
 		avatarButton.setZAnchor(Graphics.BOTTOM | Graphics.HCENTER);
-		onAttach(avatarButton);		
+		addComponent(avatarButton);		
 	
 		Bitmap nameBg = GameResourceCache.loadUiBitmap(365);
 		TextLabel nameElement = new TextLabel(avatarButton.getRight() + 1, avatarButton.getLocalY() + 15, 121, nameBg.getHeight());
@@ -93,7 +93,7 @@ public class PlayerInfoPanel2 extends ListenableWidget {
 		nameElement.setTextAndFont(player.getTitle(), GuideColors.font14);
 		nameElement.setColor(0xffffffff);
 		nameElement.setAlignFlags(Graphics.VCENTER | Graphics.HCENTER);
-		onAttach(nameElement);
+		addComponent(nameElement);
 
 		TextLabel guildElement = new TextLabel(avatarButton.getRight() + 1, avatarButton.getLocalY() + 38, 121, nameBg.getHeight());
 		guildElement.setStateFlag((byte)6);
@@ -101,21 +101,21 @@ public class PlayerInfoPanel2 extends ListenableWidget {
 		guildElement.setTextAndFont(player.getTeam().getTeamName(), GuideColors.font14);
 		guildElement.setColor(0xff00dff7);
 		guildElement.setAlignFlags(Graphics.VCENTER | Graphics.HCENTER);
-		onAttach(guildElement);
+		addComponent(guildElement);
 				
 		//退出游戏的按钮
 		quitButton = new Button2(290, 85);
 		quitButton.setZAnchor(Graphics.VCENTER | Graphics.HCENTER);
 		quitButton.setImages(GameResourceCache.loadUiBitmap(267), GameResourceCache.loadUiBitmap(268));
 		quitButton.setListener(this);
-		onAttach(quitButton);
+		addComponent(quitButton);
 		
 		nameButton = new UiSprite(GameResourceCache.loadAnAnimation("62"), getWidth2() - 60, getScreenY() + 45 );
 		nameButton.setActionIndexes(0, 1);
 		nameButton.setTextColor(0xffffffff);
 		nameButton.refresh(); //刷新显示到Canvas
 		nameButton.setListener(this);
-		onAttach(nameButton);
+		addComponent(nameButton);
 		
 		// Baseline for refreshChildren: the gain animation only starts once exp rises above this
 		// value.

@@ -1,0 +1,103 @@
+package com.zalrovik.game.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.graphics.Rect;
+
+import java.io.ByteArrayOutputStream;
+import java.io.OutputStream;
+import java.io.PrintStream;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import standin.game.GameServer;
+import unnamed.ItemCell2;
+import unnamed.ItemPicker;
+import unnamed.MainScene;
+import unnamed.PropSlot;
+import unnamed.SceneManager;
+import unnamed.UiElement;
+
+/**
+ * Recharge from the home city's player panel: its button asks for the recharge list (48/2) and the
+ * list shows its entries; picking one sends the order (48/1, order number and item) and opens the
+ * billing SDK's pay screen, which answers unpaid: the game logs it and credits nothing.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RechargeTest {
+
+	@Test
+	public void pickedItemIsOrderedAndLeftUnpaid() throws Exception {
+		ByteArrayOutputStream seen = new ByteArrayOutputStream();
+		PrintStream out = System.out;
+		System.setOut(new PrintStream(new Tee(out, seen), true));
+		GameDriver d = GameDriver.start();
+		d.toHomeCity();
+		MainScene home = (MainScene) SceneManager.getInstance().getScene((byte) 2);
+		assertTrue("the player panel", d.waitFor(() -> ItemScenes.field(home, "topRightPanel") != null, 10000));
+		ItemScenes.tap(d, (UiElement) ItemScenes.field(ItemScenes.field(home, "topRightPanel"), "nameButton"));
+		assertTrue("the recharge list", d.waitFor(() -> entry(home, 2) != null, 10000));
+
+		// the 6-yuan entry (item 2): its button starts the payment
+		// (the placeholder cell is smaller than its button: tap the part of the button the cell shows)
+		assertTrue("laid out", d.waitFor(() -> ((UiElement) ItemScenes.field(entry(home, 2), "menu")).getRect().width() > 0, 5000));
+		Rect shown = ((UiElement) ItemScenes.field(entry(home, 2), "menu")).getRect();
+		d.run("wait 300"); // a tap in the list's first frames is not taken
+		d.run("tap " + shown.centerX() + " " + shown.centerY());
+		assertTrue("the order", d.waitFor(() -> player("lastOrder") != null, 10000));
+		String orderNo = (String) ItemScenes.field(d.game(), "orderNo");
+		assertEquals(orderNo + " 2", player("lastOrder"));
+		assertTrue("the pay screen answered unpaid",
+				d.waitFor(() -> seen.toString().contains("finished PayProxyActivity result 0"), 10000));
+		assertTrue(seen.toString().contains("started PayProxyActivity"));
+		assertEquals("500", player("gold"));
+		System.setOut(out);
+	}
+
+	/** The recharge entry (an ItemCell2 of type 1) of this item id in the home city's picker grid, or null. */
+	private static ItemCell2 entry(MainScene home, int item) {
+		ItemPicker picker = home.getItemPicker();
+		Object grid = picker == null ? null : ItemScenes.field(picker, "gridPanel");
+		if (grid == null) {
+			return null;
+		}
+		for (Object cell : new ArrayList<Object>((List<?>) ItemScenes.field(grid, "subLayouts"))) {
+			if (cell instanceof ItemCell2 && ((ItemCell2) cell).notifyParent() == 1
+					&& ((PropSlot) ItemScenes.field(cell, "model")).getSprite().getIndex() == item) {
+				return (ItemCell2) cell;
+			}
+		}
+		return null;
+	}
+
+	private static String player(String key) {
+		return GameServer.sessions().get(0).player.get(key);
+	}
+
+	/** Writes to the console and keeps a copy, so the test sees the driver's lines. */
+	private static final class Tee extends OutputStream {
+		private final OutputStream a, b;
+
+		Tee(OutputStream a, OutputStream b) {
+			this.a = a;
+			this.b = b;
+		}
+
+		@Override
+		public synchronized void write(int c) throws java.io.IOException {
+			a.write(c);
+			b.write(c);
+		}
+
+		@Override
+		public synchronized void write(byte[] buf, int off, int len) throws java.io.IOException {
+			a.write(buf, off, len);
+			b.write(buf, off, len);
+		}
+	}
+}
