@@ -1296,10 +1296,10 @@ public class DataTableLoader {
         {
             for (Map.Entry entry : (Set<Map.Entry>)map.entrySet())
             {
-                CompetitionInfo formationData = (CompetitionInfo)entry.getValue();
+                ActivityEntry formationData = (ActivityEntry)entry.getValue();
                 if (formationData != null)
                 {
-                    formationData.release();
+                    formationData.clearText();
                 }
 
                 entry.setValue(null);
