@@ -92,7 +92,7 @@ public class Matches {
 		// readMatchDetails
 		reply.writeString("").writeString("").writeString("").writeString("");
 		reply.writeInt(m.idA).writeInt(m.idB);
-		reply.writeShort(0).writeShort(0);            // icons
+		reply.writeShort(1).writeShort(2);            // crests: player/1.av, player/2.av
 		reply.writeInt(0xFFD03030).writeInt(0xFF3050D0); // colours
 		int[] statsA = {m.goalsA, m.goalsA * 3 + 2, 0, 240, 5, 12, m.goalsB + 2, 4, 0, 1};
 		int[] statsB = {m.goalsB, m.goalsB * 3 + 2, 0, 220, 6, 11, m.goalsA + 2, 3, 0, 2};

@@ -118,8 +118,11 @@ final class CompetitionScenes {
 		}
 	}
 
-	/** Taps the middle of a shown element. */
+	/** Taps the middle of a shown element, once the waiting spinner lets touches through. */
 	static void tap(GameDriver d, UiElement element) throws IOException {
+		if (!d.waitFor(() -> !d.view().isStateActive(), 20000)) {
+			throw new AssertionError("the spinner stays");
+		}
 		d.run("tap " + (element.getScreenX() + element.getWidth2() / 2) + " " + (element.getScreenY() + element.getHeight2() / 2));
 	}
 

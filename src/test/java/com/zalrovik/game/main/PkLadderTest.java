@@ -1,0 +1,93 @@
+package com.zalrovik.game.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import standin.game.GameServer;
+import standin.game.Matches;
+import unnamed.Button2;
+import unnamed.CountdownPanel;
+import unnamed.GameBallMapScene;
+import unnamed.LivePlayback;
+import unnamed.PkBattleScene;
+import unnamed.SceneManager;
+import unnamed.UiElement;
+
+/** The PK ladder (scene 21, hub page 17): the ladder shows; the first club is challenged and the match is watched to its result. */
+@RunWith(RobolectricTestRunner.class)
+public class PkLadderTest {
+
+	@Test
+	public void aClubIsChallengedAndTheMatchResultShows() throws Exception {
+		GameDriver d = GameDriver.start();
+		GameBallMapScene hub = CompetitionScenes.toHub(d);
+		PkBattleScene ladder = (PkBattleScene) SceneManager.getInstance().getScene((byte) 21);
+		CompetitionScenes.openPage(d, hub, 17, () -> d.scene() == 21 && cards(ladder).size() == 5);
+		CountdownPanel first = (CountdownPanel) cards(ladder).get(0);
+		d.run("shot /tmp/pk1.png");
+
+		// its challenge button (id 1) asks (19/16), the tip's OK confirms (19/4): the card counts down its wait
+		int club = first.getScore();
+		CompetitionScenes.tap(d, button(ladder, first, 1));
+		CompetitionScenes.confirm(d);
+		assertTrue(d.waitFor(() -> GameServer.sessions().get(0).player.containsKey("ladder." + club), 15000));
+		String report = GameServer.sessions().get(0).player.get("ladder." + club);
+		// the refresh button (19/0) lists the club's card with its match to watch
+		CompetitionScenes.tap(d, (Button2) CompetitionScenes.field(ladder, "okButton"));
+		CountdownPanel[] card = new CountdownPanel[1];
+		assertTrue(d.waitFor(() -> (card[0] = card(ladder, club)) != null && button(ladder, card[0], 2) != null
+				&& button(ladder, card[0], 2).isTouchable(), 15000));
+		Matches.Match match = Matches.get(Long.parseLong(report));
+
+		// watching (19/5) names the report; the confirm replays it (6/2) to the final score
+		CompetitionScenes.tap(d, button(ladder, card[0], 2));
+		CompetitionScenes.confirm(d);
+		assertTrue(d.waitFor(() -> d.scene() == 16 && d.state() == 1 && hub.getBallMap() != null, 20000));
+		LivePlayback replay = hub.getBallMap();
+		assertEquals(match.nameB, replay.getMatchData().getNameB());
+		// the lineups come in; their OK starts the match
+		// (the intro moves on as it is drawn; the test's surface draws nothing, so frames are drawn here)
+		assertTrue(d.waitFor(() -> intro(d) != null && d.view().captureScreen() != null
+				&& (Byte) CompetitionScenes.field(intro(d), "stage") == 3, 20000));
+		CompetitionScenes.tap(d, (Button2) CompetitionScenes.field(intro(d), "confirmButton"));
+		assertTrue(d.waitFor(replay::isRoundEnded, 60000));
+		assertEquals(match.goalsA, replay.getLastCenterX());
+		assertEquals(match.goalsB, replay.getLastCenterY());
+		d.run("shot /tmp/pk2.png");
+	}
+
+	private static List<?> cards(PkBattleScene ladder) {
+		Object table = CompetitionScenes.field(ladder, "pkTable");
+		return table == null ? java.util.Collections.emptyList() : (List<?>) CompetitionScenes.field(table, "items");
+	}
+
+	private static Object intro(GameDriver d) {
+		for (Object s : d.view().getSprites()) {
+			if (s instanceof unnamed.LineupIntroPanel) {
+				return s;
+			}
+		}
+		return null;
+	}
+
+	private static CountdownPanel card(PkBattleScene ladder, int club) {
+		for (Object c : cards(ladder)) {
+			if (((CountdownPanel) c).getScore() == club) {
+				return (CountdownPanel) c;
+			}
+		}
+		return null;
+	}
+
+	/** The shown button of this id in a card's row, or null. */
+	private static Button2 button(PkBattleScene ladder, CountdownPanel card, int id) {
+		UiElement row = card.getView();
+		return row == null ? null : (Button2) CompetitionScenes.find(row, e -> e instanceof Button2 && e.getId() == id);
+	}
+}
