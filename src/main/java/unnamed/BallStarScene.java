@@ -859,7 +859,7 @@ public class BallStarScene extends BaseWidget implements SelectionCallback
             if (dataMap != null)
             {
                // Release runs before clear because it needs the map's entries.
-               DataTableLoader.releaseStarRoadActivity(dataMap);
+               DataTableLoader.releaseHundredStageActivity(dataMap);
                dataMap.clear();
                dataMap = null;
             }
@@ -1122,7 +1122,7 @@ public class BallStarScene extends BaseWidget implements SelectionCallback
       }
       if (dataMap != null)
       {
-         DataTableLoader.releaseStarRoadActivity(dataMap);
+         DataTableLoader.releaseHundredStageActivity(dataMap);
          dataMap.clear();
          dataMap = null;
       }

@@ -2182,7 +2182,7 @@ public class DataTableLoader {
         {
             for (Map.Entry entry : (Set<Map.Entry>)map.entrySet())
             {
-                SpriteInfo formationData = (SpriteInfo)entry.getValue();
+                TableInfo formationData = (TableInfo)entry.getValue();
                 if (formationData != null)
                 {
                     formationData.clear();

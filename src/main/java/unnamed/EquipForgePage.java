@@ -443,7 +443,7 @@ public class EquipForgePage extends BarWidget implements SelectionCallback, Acti
             this.itemList.clear();
             this.itemList = null;
         }
-        DataTableLoader.releaseEquipFactoryDescs(this.descriptions);
+        DataTableLoader.releasePlayerAvatars(this.descriptions);
         this.descriptions = null;
         if (this.shineEffect != null) {
             this.shineEffect.clear();

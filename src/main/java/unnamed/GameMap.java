@@ -1022,7 +1022,7 @@ public class GameMap {
             }
             carRoutes = null;
         }
-        DataTableLoader.releaseCarPaths(carPathData);
+        DataTableLoader.releaseSkillAnims(carPathData);
         DataTableLoader.releaseCarPointMap(carPoints);
         carPoints = null;
         carPathData = null;

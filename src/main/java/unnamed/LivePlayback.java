@@ -910,11 +910,11 @@ public class LivePlayback {
             actionMap = null;
         }
         if (lineConfigs != null) {
-            DataTableLoader.releaseNoBallMoveDistance(lineConfigs);
+            DataTableLoader.releaseLiveSkillAnims(lineConfigs);
             lineConfigs = null;
         }
         if (anchors != null) {
-            DataTableLoader.releaseSetPieceBalls(anchors);
+            DataTableLoader.releaseNoBallMoveDistance(anchors);
             anchors = null;
         }
         if (formations != null) {

@@ -1922,7 +1922,7 @@ public class MainMenuScene extends BaseWidget{
                 this.pendingName = null;
                 this.pendingNameCopy = null;
                 if (this.avatarResources != null) {
-                    DataTableLoader.releasePlayerAvatars(this.avatarResources);
+                    DataTableLoader.releaseCarPoints(this.avatarResources);
                     this.avatarResources = null;
                 }
                 break;
@@ -2856,7 +2856,7 @@ public class MainMenuScene extends BaseWidget{
         this.pendingName = null;
         this.pendingNameCopy = null;
         if (this.avatarResources != null) {
-            DataTableLoader.releasePlayerAvatars(this.avatarResources);
+            DataTableLoader.releaseCarPoints(this.avatarResources);
             this.avatarResources = null;
         }
         this.okButton = null;

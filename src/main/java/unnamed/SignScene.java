@@ -859,7 +859,7 @@ public class SignScene extends BarWidget implements ItemListListener, SelectionC
             matchSlots = null;
         }
 
-        DataTableLoader.releaseMatchDescriptions(pkDescriptions);
+        DataTableLoader.releaseStadiumPositionTable(pkDescriptions);
         pkDescriptions = null;
         if (backgroundImage != null) {
             GameResourceCache.releaseUiBitmaps(219);
