@@ -1,0 +1,70 @@
+package com.zalrovik.game.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import android.graphics.Rect;
+import standin.game.Matches;
+import unnamed.ContainerLayout;
+import unnamed.GameBallMapScene;
+import unnamed.LivePlayback;
+import unnamed.ResultScreen;
+import unnamed.RichTextLine;
+import unnamed.SceneManager;
+import unnamed.TextLabel;
+
+/** The match replay (scene 16 state 1) of a league result: move by move, with the score and the live lines, to the final result. */
+@RunWith(RobolectricTestRunner.class)
+public class MatchReplayTest {
+
+	@Test
+	public void aReportIsReplayedToItsResult() throws Exception {
+		GameDriver d = GameDriver.start();
+		GameBallMapScene hub = CompetitionScenes.toHub(d);
+		ResultScreen league = (ResultScreen) SceneManager.getInstance().getScene((byte) 19);
+		// (a rich line places its links as it is drawn; the test's surface draws nothing, so frames are drawn here)
+		CompetitionScenes.openPage(d, hub, 12, () -> d.scene() == 19 && d.view().captureScreen() != null && shown(league));
+		Matches.Match match = Matches.get(((long[]) CompetitionScenes.field(league, "ids"))[0]);
+
+		// the first result's [view] link asks for its report (6/2)
+		RichTextLine view = ((TextLabel[]) CompetitionScenes.field(league, "itemLabels"))[0].getElements()[1];
+		Rect r = (Rect) ((List<?>) CompetitionScenes.field(view, "rects")).get(0);
+		d.run("tap " + r.centerX() + " " + r.centerY());
+		assertTrue(d.waitFor(() -> d.scene() == 16 && d.state() == 1 && hub.getBallMap() != null, 20000));
+		LivePlayback replay = hub.getBallMap();
+		assertEquals(match.nameA, replay.getMatchData().getNameA());
+
+		// each move's live line from livetext.rui shows in the commentary panel; the replay ends on the final score
+		assertTrue(d.waitFor(() -> commentary(hub).contains(match.nameA + " 10 shoots!"), 30000));
+		d.run("shot /tmp/replay1.png");
+		assertTrue(d.waitFor(replay::isRoundEnded, 60000));
+		assertEquals(match.goalsA, replay.getLastCenterX());
+		assertEquals(match.goalsB, replay.getLastCenterY());
+		assertTrue(commentary(hub).contains(match.nameA + " 7 passes to " + match.nameA + " 10."));
+	}
+
+	/** The league's result lines are laid out. */
+	private static boolean shown(ResultScreen league) {
+		TextLabel[] labels = (TextLabel[]) CompetitionScenes.field(league, "itemLabels");
+		return labels != null && labels[0] != null && labels[0].getElements() != null
+				&& !((List<?>) CompetitionScenes.field(labels[0].getElements()[1], "rects")).isEmpty();
+	}
+
+	/** The live lines shown so far, one a line. */
+	private static String commentary(GameBallMapScene hub) {
+		StringBuilder text = new StringBuilder();
+		ContainerLayout panel = (ContainerLayout) CompetitionScenes.field(hub, "contentPanel");
+		if (panel != null) {
+			for (Object line : (List<?>) CompetitionScenes.field(panel, "components")) {
+				text.append(((TextLabel) line).getText()).append('\n');
+			}
+		}
+		return text.toString();
+	}
+}
