@@ -1,0 +1,132 @@
+package com.zalrovik.game.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import standin.game.GameServer;
+import unnamed.BarWidget;
+import unnamed.Button2;
+import unnamed.ChoiceDialog2;
+import unnamed.ContainerLayout;
+import unnamed.ExchangeCodeDialog;
+import unnamed.MessageDialog;
+import unnamed.OptionDialog;
+import unnamed.PushInfo;
+import unnamed.SceneManager;
+import unnamed.SettingsHolder;
+import unnamed.TextLabel;
+import unnamed.UiElement;
+import unnamed.UserInfoStore;
+
+/**
+ * The home city's system menu (MenuActionHandler), each option as a player uses it: the settings (music and sound
+ * off, kept in user.dat), the push settings (54/2) and the gift code page (64/0) the server answers, questions to
+ * support, and quitting.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SystemMenuTest {
+
+	@Test
+	public void eachOptionDoesItsWork() throws Exception {
+		GameDriver d = GameDriver.start();
+		d.toHomeCity();
+		SettingsHolder settings = SettingsHolder.getInstance();
+
+		// settings: music and sound ticked off and confirmed
+		option(d, 13);
+		assertTrue(d.waitFor(() -> GuideScenes.dialog(d, OptionDialog.class) != null, 5000));
+		OptionDialog options = GuideScenes.dialog(d, OptionDialog.class);
+		Button2[] toggles = (Button2[]) GuideScenes.field(options, "itemToggles");
+		assertEquals(2, toggles.length);
+		GuideScenes.tap(d, toggles[0]);
+		assertTrue(d.waitFor(() -> !(Boolean) GuideScenes.field(options, "soundEnabled"), 3000));
+		GuideScenes.tap(d, toggles[1]);
+		assertTrue(d.waitFor(() -> !(Boolean) GuideScenes.field(options, "musicEnabled"), 3000));
+		GuideScenes.tap(d, (UiElement) GuideScenes.field(options, "confirmButton"));
+		assertTrue("music off", d.waitFor(() -> !settings.isVisible() && !settings.isShown(), 3000));
+
+		// push settings: the server's list (54/2)
+		option(d, 14);
+		assertTrue("the push settings", d.waitFor(() -> GuideScenes.dialog(d, OptionDialog.class) != null, 10000));
+		@SuppressWarnings("unchecked")
+		List<PushInfo> pushes = (List<PushInfo>) GuideScenes.field(GuideScenes.dialog(d, OptionDialog.class), "items");
+		assertEquals("Energy is full again", pushes.get(0).getText());
+		GuideScenes.tap(d, (UiElement) GuideScenes.field(GuideScenes.dialog(d, OptionDialog.class), "closeButton"));
+
+		// gift codes: the server's page (64/0)
+		option(d, 16);
+		assertTrue("the gift code page", d.waitFor(() -> GuideScenes.dialog(d, ExchangeCodeDialog.class) != null, 10000));
+		assertTrue(texts(GuideScenes.dialog(d, ExchangeCodeDialog.class)).contains("Enter a gift code from our events to claim its reward. "));
+		GuideScenes.tap(d, (UiElement) GuideScenes.field(GuideScenes.dialog(d, ExchangeCodeDialog.class), "confirmButton"));
+
+		// questions to support (scene 29), and back
+		option(d, 11);
+		BarWidget support = (BarWidget) SceneManager.getInstance().getScene((byte) 29);
+		assertTrue("support", d.waitFor(() -> d.scene() == 29 && support.getBar() != null, 10000));
+		GuideScenes.tap(d, (UiElement) GuideScenes.field(support.getBar(), "confirmButton"));
+		assertTrue(d.waitFor(() -> d.scene() == 2, 10000));
+
+		// quit: the game ends, logs out (0/3) and keeps the settings in user.dat, which the next start reads
+		option(d, 17);
+		confirm(d);
+		assertTrue("the game ended", d.waitFor(() -> d.game().isFinishing(), 10000));
+		assertTrue("logged out", d.waitFor(() -> GameServer.sessions().isEmpty(), 5000));
+		settings.setVisible(true);
+		settings.setShown(true);
+		UserInfoStore.readUserInfor2();
+		assertFalse("music kept off", settings.isVisible());
+		assertFalse("sound kept off", settings.isShown());
+	}
+
+	/** The texts of the labels in a dialog. */
+	private static List<String> texts(UiElement element) {
+		List<String> texts = new ArrayList<String>();
+		if (element instanceof TextLabel) {
+			texts.add(String.valueOf(((TextLabel) element).getText()));
+		}
+		if (element instanceof ContainerLayout) {
+			for (String name : new String[] { "subLayouts", "components" }) {
+				for (Object child : (List<?>) GuideScenes.field(element, name)) {
+					texts.addAll(texts((UiElement) child));
+				}
+			}
+		}
+		return texts;
+	}
+
+	/** Presses the left button (OK) of the confirmation the option shows. */
+	private static void confirm(GameDriver d) throws Exception {
+		assertTrue("the confirmation", d.waitFor(() -> GuideScenes.dialog(d, MessageDialog.class) != null, 5000));
+		GuideScenes.tap(d, (UiElement) GuideScenes.field(GuideScenes.dialog(d, MessageDialog.class), "leftButton"));
+	}
+
+	/** Opens the system menu (menu code 10) and presses the option with this id. */
+	private static void option(GameDriver d, int id) throws Exception {
+		if (GuideScenes.dialog(d, ChoiceDialog2.class) == null) {
+			// the home city's bars are built from its menus once it has drawn; a tap while it waits on the server is lost
+			Object home = SceneManager.getInstance().getScene((byte) 2);
+			for (int i = 0; i < 3 && GuideScenes.dialog(d, ChoiceDialog2.class) == null; i++) {
+				assertTrue("the home bars", d.waitFor(() -> !d.view().isStateActive() && GuideScenes.field(home, "topItemViews") != null
+						&& !((List<?>) GuideScenes.field(home, "topItemViews")).isEmpty(), 10000));
+				d.tapMenu(10);
+				d.waitFor(() -> GuideScenes.dialog(d, ChoiceDialog2.class) != null, 3000);
+			}
+			assertTrue("the system menu", GuideScenes.dialog(d, ChoiceDialog2.class) != null);
+		}
+		for (Button2 button : (Button2[]) GuideScenes.field(GuideScenes.dialog(d, ChoiceDialog2.class), "optionButtons")) {
+			if (button.getId() == id) {
+				GuideScenes.tap(d, button);
+				return;
+			}
+		}
+		throw new AssertionError("no option " + id);
+	}
+}
