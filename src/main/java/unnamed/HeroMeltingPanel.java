@@ -36,14 +36,14 @@ public class HeroMeltingPanel extends ListenableWidget {
 		panel = new Button2(getWidth2() >> 1, 0, bg.getWidth(), bg.getHeight());// 使用底框图片大小
 		panel.setZAnchor(17);
 		panel.setListener(this);
-		onAttach(panel);
+		addComponent(panel);
 
 		TextLabel label = new TextLabel(getWidth2() >> 1, getHeight2(), getWidth2(), 25);
 		label.setVisible(false);
 		label.setTextAndFont(adapter.getName(), GuideColors.font16);
 		label.setZAnchor(33);
 		label.setAlignFlags(3);
-		onAttach(label);
+		addComponent(label);
 
 		selected = false;
 	}

@@ -64,7 +64,7 @@ public class Module85Handler implements Handler {
 				out.append(i > 0 ? "," : "").append("{\"memberDataId\":").append(m[0]).append(",\"memberName\":")
 						.append(quote(m[1])).append(",\"memberLevel\":").append(m[2]).append(",\"starLevel\":")
 						.append(m[3]).append(",\"growthValue\":").append(quote(m[4]))
-						.append(",\"currencyType\":1,\"currencyCount\":").append(m[5]).append(",\"dropInfos\":[]}");
+						.append(",\"currencyType\":30,\"currencyCount\":").append(m[5]).append(",\"dropInfos\":[]}");
 			}
 			out.append("]");
 			break;
