@@ -1,0 +1,53 @@
+package com.zalrovik.game.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import standin.game.GameServer;
+import unnamed.ItemData4;
+import unnamed.ItemListDialog;
+import unnamed.MainScene;
+import unnamed.SceneManager;
+import unnamed.TeamSelectPage;
+import unnamed.UiElement;
+
+/**
+ * The lottery wheel (scene 27) from the home city's message button (23/8): its boxes show; a spin
+ * (23/9) shows the prizes the stand-in drew.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LotteryWheelTest {
+
+	@Test
+	public void spinShowsTheDrawnPrize() throws Exception {
+		GameDriver d = GameDriver.start();
+		d.toHomeCity();
+		MainScene home = (MainScene) SceneManager.getInstance().getScene((byte) 2);
+		assertTrue("the message button", d.waitFor(() -> ItemScenes.field(home, "messageButton") != null, 10000));
+		ItemScenes.tap(d, (UiElement) ItemScenes.field(home, "messageButton"));
+		TeamSelectPage wheel = (TeamSelectPage) SceneManager.getInstance().getScene((byte) 27);
+		assertTrue("the wheel", d.waitFor(() -> d.scene() == 27 && boxes(wheel) == 4, 20000));
+
+		// the left button spins once
+		d.run("wait 300"); // a tap in the scene's first frames is not taken
+		ItemScenes.tap(d, (UiElement) ItemScenes.field(wheel, "leftLabel"));
+		assertTrue("the prize", d.waitFor(() -> ItemScenes.dialog(d, ItemListDialog.class) != null, 15000));
+		List<String> shown = new ArrayList<String>();
+		for (Object item : (List<?>) ItemScenes.field(ItemScenes.dialog(d, ItemListDialog.class), "items")) {
+			shown.add(((ItemData4) item).getItemName());
+		}
+		assertEquals(GameServer.sessions().get(0).player.get("lastPrize"), String.join(",", shown));
+	}
+
+	private static int boxes(TeamSelectPage wheel) {
+		Object list = ItemScenes.field(wheel, "teamList");
+		return list == null ? 0 : ((List<?>) list).size();
+	}
+}
