@@ -1,0 +1,55 @@
+package com.zalrovik.game.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import unnamed.CrossServerFightScene;
+import unnamed.GameBallMapScene;
+import unnamed.ItemSlot4;
+import unnamed.PayDialog;
+import unnamed.SceneManager;
+import unnamed.StorePage2;
+import unnamed.UiElement;
+
+/**
+ * The honour store (scene 32) from the cross-server fight's store button (87/16, then 5/0 for its
+ * first tab's goods): the goods show, and a good's pay dialog asks its price in honour. (Its buy
+ * button lies under the count row with the placeholder dialog images, so no purchase is made here.)
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HonourStoreTest {
+
+	@Test
+	public void goodsShowPricedInHonour() throws Exception {
+		GameDriver d = GameDriver.start();
+		GameBallMapScene hub = CompetitionScenes.toHub(d);
+		CrossServerFightScene fight = (CrossServerFightScene) SceneManager.getInstance().getScene((byte) 36);
+		CompetitionScenes.openPage(d, hub, 19, () -> d.scene() == 36 && ItemScenes.field(fight, "knockoutButton") != null);
+		CompetitionScenes.tap(d, (UiElement) ItemScenes.field(fight, "knockoutButton"));
+		StorePage2 store = (StorePage2) SceneManager.getInstance().getScene((byte) 32);
+		assertTrue("the honour store", d.waitFor(() -> d.scene() == 32 && goods(store) == 2, 20000));
+		assertEquals("Energy Drink", ((ItemSlot4) ((List<?>) ItemScenes.field(store, "pageItems")).get(0)).getEffect().getItemName());
+
+		// a good's card opens its pay dialog, priced in honour (pay type 29)
+		UiElement card = ((UiElement[]) ItemScenes.field(store, "itemCells"))[0];
+		for (int i = 0; i < 3 && ItemScenes.dialog(d, PayDialog.class) == null; i++) {
+			CompetitionScenes.tap(d, card);
+			d.waitFor(() -> ItemScenes.dialog(d, PayDialog.class) != null, 2000);
+		}
+		PayDialog pay = ItemScenes.dialog(d, PayDialog.class);
+		assertTrue("the pay dialog", pay != null);
+		assertEquals(29, pay.getPayType());
+		assertEquals(10, pay.releaseResources());
+	}
+
+	private static int goods(StorePage2 store) {
+		Object items = ItemScenes.field(store, "pageItems");
+		return items == null ? 0 : ((List<?>) items).size();
+	}
+}
