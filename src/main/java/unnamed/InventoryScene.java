@@ -57,7 +57,7 @@ public class InventoryScene extends BarWidget implements SelectionCallback, Resu
         middlePanel.releaseChildren();
         bottomPanel.releaseChildren();
         priceTag = null;
-        switch (bar.getPendingAction()) {
+        switch (bar.notifyParent()) {
             case 0:
             case 1: {
                 if (item != null) {
@@ -217,7 +217,7 @@ public class InventoryScene extends BarWidget implements SelectionCallback, Resu
                     // In mode 1 an OK button goes at the bottom panel's right edge, with the
                     // cursor sprite on it. In mode 0 the lower hint icon is placed 2 px above the
                     // price tag instead, but only for enabled items that have a price.
-                    if (bar.getPendingAction() == 1) {
+                    if (bar.notifyParent() == 1) {
                         okButton = new Button2(bottomPanel.getWidth2() - 30, bottomPanel.getHeight2() >> 1);
                         okButton.setImages(GameResourceCache.loadUiBitmap(110), GameResourceCache.loadUiBitmap(111));
                         okButton.setZAnchor(10);
@@ -324,7 +324,7 @@ public class InventoryScene extends BarWidget implements SelectionCallback, Resu
         cursorIcon.restart();
         // Mode 0 gets a single OK button at the bottom-right of the root panel. Mode 1 gets invite
         // and help buttons, which onButtonClick then expects to exist.
-        if (bar.getPendingAction() == 0) {
+        if (bar.notifyParent() == 0) {
             okButton = new Button2(rootPanel.getWidth2() - 10, rootPanel.getHeight2() - 10);
             okButton.setImages(GameResourceCache.loadUiBitmap(52), GameResourceCache.loadUiBitmap(51));
             okButton.setZAnchor(40);
@@ -369,7 +369,7 @@ public class InventoryScene extends BarWidget implements SelectionCallback, Resu
             }
 
             int i;
-            switch (bar.getPendingAction()) {
+            switch (bar.notifyParent()) {
                 case 0:
                     // While the list is being dragged, only the pager is updated. Taps on the OK
                     // button and the cells are ignored for that frame, so a drag never selects a
@@ -602,7 +602,7 @@ public class InventoryScene extends BarWidget implements SelectionCallback, Resu
                     cursorIcon.draw(canvas, paint);
                 }
 
-                byte mode = bar.getPendingAction();
+                byte mode = bar.notifyParent();
                 switch (mode) {
                     case 0:
                     case 1:
@@ -674,7 +674,7 @@ public class InventoryScene extends BarWidget implements SelectionCallback, Resu
         // The list is re-requested only when scene type 12 is current and the bar is in mode 0.
         if (SceneManager.getInstance().getCurrentScene().getType() == 12
                 && bar != null
-                && bar.getPendingAction() == 0) {
+                && bar.notifyParent() == 0) {
             GameSocket.getInstance().sendCommandWithParam((byte) 10, (byte) 36, (byte) -1);
             Logger.log("推送任务信息，更新成长任务列表数据。");
         }

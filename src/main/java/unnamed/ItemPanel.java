@@ -16,13 +16,13 @@ public class ItemPanel extends ListenableWidget
 	
 	/**构造方法
 	 * @param type     类型
-	 * @param positionX 列表项X
-	 * @param positionY 列表项Y
+	 * @param width     列表项宽
+	 * @param height    列表项高
 	 */
-	public ItemPanel(byte type, int positionX, int positionY)
+	public ItemPanel(byte type, int width, int height)
 	{
 		highlight = false;
-		this.setPosition(positionX, positionY);
+		this.setSize(width, height);
 		setStateFlag((byte)47);
 		this.setImage0(GameResourceCache.loadUiBitmap(128));
 
