@@ -59,7 +59,7 @@ public class Brasaria_ChargingActivity extends Activity {
 	protected static final int NETWORK_TIME_OUT = 5 * 1000;
 	private ProgressDialog connectWorkingDialog;
 	protected static boolean gameIsRun = false;//更新线程是否运行中
-	private boolean isNetWorking=false;
+	private volatile boolean isNetWorking=false;
 	private long networkStartTime;
 	private int ResCode = 0;
 	private boolean MainTipCancel = false;
@@ -974,12 +974,12 @@ public class Brasaria_ChargingActivity extends Activity {
 		runOnUiThread(new Runnable() {
             public void run() {
             	if(isNetWorking != networking && gameIsRun){
-                	isNetWorking = networking;
-                	if(isNetWorking){
+                	if(networking){
                 		networkStartTime=System.currentTimeMillis();
                 	}else{
                 		networkStartTime=0;
                 	}
+                	isNetWorking = networking;
                 	if(isNetWorking){
                 		connectWorkingDialog = new ProgressDialog(Brasaria_ChargingActivity.this);
                 		connectWorkingDialog.setMessage("正在努力为您加载,请稍作等待...");
