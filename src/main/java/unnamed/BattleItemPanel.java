@@ -69,7 +69,6 @@ public class BattleItemPanel extends ListenableWidget {
         }
         button.setText(label);
         button.setId(id);
-        // addComponent is overridden below, so this also reports the new button to listener3.
         addComponent(button);
         return button;
     }
@@ -184,9 +183,9 @@ public class BattleItemPanel extends ListenableWidget {
     }
 
     @Override
-    public void addComponent(FillBackgroundScreen source) {
-        super.addComponent(source);
-        // Every child added, including the buttons built by setItem, is reported with its id.
+    public void onAttach(UiElement source) {
+        super.onAttach(source);
+        // A click on a button of the panel, including those built by setItem, is reported with its id.
         if (this.listener3 != null) {
             this.listener3.onResult(this, source, source.getId());
         }
