@@ -158,7 +158,7 @@ public class GameUtils {
 
     public static Bitmap cloneBitmap(Bitmap bitmap) {
         if (bitmap != null) {
-            return Bitmap.createBitmap(bitmap);
+            return bitmap.copy(bitmap.getConfig(), false);
         } else {
             throw new NullPointerException("createCloneBitmap() 空指针异常");
         }
