@@ -1,0 +1,60 @@
+package com.zalrovik.game.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import standin.game.GameServer;
+import unnamed.CurrencyExchangeDialog;
+import unnamed.ItemInfo6;
+import unnamed.PlayerData;
+import unnamed.SceneManager;
+import unnamed.UiElement;
+
+/**
+ * Will store (scene 35) from the hero will scene's store button: its kinds (85/3) and goods (85/4)
+ * show with the manager's will points; a will picked and its buy button ask the amount at the will's
+ * price, up to the kind's most a purchase (the amount dialog's confirm lies under its amount panel
+ * with the placeholder art, so the purchase itself, 85/5, is not sent here).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WillStoreTest {
+
+	@Test
+	public void goodsShowAndOneIsPickedToBuy() throws Exception {
+		GameDriver d = GameDriver.start();
+		d.toHomeCity();
+		PlayerScenes.menu(d, 12);
+		assertTrue("the will scene", d.waitFor(() -> d.scene() == 34, 20000));
+		Object will = SceneManager.getInstance().getScene((byte) 34);
+		assertTrue("its store button", d.waitFor(() -> SocialScenes.field(will, "topButton") != null
+				&& SocialScenes.field(will, "heroes") != null, 10000));
+		PlayerScenes.tap(d, (UiElement) SocialScenes.field(will, "topButton"));
+		assertTrue("the will store", d.waitFor(() -> d.scene() == 35, 20000));
+		Object store = SceneManager.getInstance().getScene((byte) 35);
+		assertTrue("the goods", d.waitFor(() -> goods(store) != null && goods(store).size() == 3
+				&& SocialScenes.field(store, "itemSlots") != null && ((Object[]) SocialScenes.field(store, "itemSlots"))[1] != null, 10000));
+
+		// a row picked, then the buy button asks the amount
+		ItemInfo6 bought = (ItemInfo6) goods(store).get(1);
+		PlayerScenes.tap(d, ((UiElement[]) SocialScenes.field(store, "itemSlots"))[1]);
+		assertTrue("picked", d.waitFor(() -> Integer.valueOf(1).equals(SocialScenes.field(store, "selectedSlot")), 5000));
+		PlayerScenes.tap(d, (UiElement) SocialScenes.field(store, "buyButton"));
+		assertTrue("the amount", d.waitFor(() -> PlayerScenes.dialog(d, CurrencyExchangeDialog.class) != null, 5000));
+		CurrencyExchangeDialog amount = PlayerScenes.dialog(d, CurrencyExchangeDialog.class);
+		assertEquals(bought, SocialScenes.field(amount, "exchangeInfo"));
+		assertEquals(bought.getPrice(), SocialScenes.field(amount, "unitPrice"));
+		assertEquals(5, SocialScenes.field(amount, "maxAmount"));
+		assertEquals(String.valueOf(PlayerData.getInstance().getHealth()), GameServer.sessions().get(0).player.get("willPoints"));
+		d.stop();
+	}
+
+	private static List<?> goods(Object store) {
+		return (List<?>) SocialScenes.field(store, "storeList");
+	}
+}
