@@ -47,7 +47,7 @@ public class CountPickerDialog extends ToastPanel {
         countLabel.setZAnchor(17);
         countLabel.setFont(GuideColors.font20);
         countLabel.setColor(-1);
-        countLabel.setText("" + max);
+        countLabel.setHint("" + max);
         countLabel.setAlign(3);
         addComponent(countLabel);
         plusButton = new Button2(countLabel.getRight() + 7, countLabel.getLocalY() + (countLabel.getHeight2() >> 1));
@@ -73,7 +73,7 @@ public class CountPickerDialog extends ToastPanel {
             setText(LanguageStrings.getString((short) 631));
             this.max = max;
             this.min = min;
-            countLabel.setText("" + max);
+            countLabel.setHint("" + max);
             countLabel.setBaseY(90);
             // The plus and minus buttons were placed from the label's earlier position, so they
             // are re-anchored after the label moves to y 90.
@@ -177,7 +177,7 @@ public class CountPickerDialog extends ToastPanel {
             if (num > max) {
                 num = max;
             }
-            countLabel.setText("" + num);
+            countLabel.setHint("" + num);
         } else {
             if (minusButton != null && minusButton.isPressed()) {
                 String input2 = notifyParent();
@@ -189,7 +189,7 @@ public class CountPickerDialog extends ToastPanel {
                 if (num2 < min) {
                     num2 = min;
                 }
-                countLabel.setText("" + num2);
+                countLabel.setHint("" + num2);
             }
         }
         if (optionButtons != null) {
