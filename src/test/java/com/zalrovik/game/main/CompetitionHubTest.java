@@ -20,7 +20,6 @@ public class CompetitionHubTest {
 		GameBallMapScene hub = CompetitionScenes.toHub(d);
 		// the nine pages of pkdes, named by their rows, all open (52/1 state 2)
 		assertEquals(9, ((Object[]) CompetitionScenes.field(hub, "pageButtons")).length);
-		d.run("shot /tmp/hub1.png");
 		CompetitionScenes.openPage(d, hub, 17, () -> d.scene() == 21);
 	}
 }

@@ -27,7 +27,6 @@ public class ConnectTest {
 		assertEquals(12, player.getGrade());
 		assertEquals(12500, player.getCoin());
 		assertTrue("the guide stays off", driver.waitFor(() -> !NoviceGuide.getInstance().isActive(), 5000));
-		driver.run("shot /tmp/gs-connect.png");
 		driver.stop();
 	}
 }

@@ -204,12 +204,18 @@ public class GameDriver {
 	public void toHomeCity() throws IOException {
 		reach(() -> scene() == 1 && state() == 101 && !view().isStateActive(), "the title screen");
 		run("tap 400 240");
+		signIn();
+	}
+
+	/** On the sign-in screens, the stand-in's account logs in, picks the server and enters the home city. */
+	public void signIn() throws IOException {
 		reach(() -> top() instanceof BrasariaAuthenticationActivity, "the sign-in screens");
 		run("click loginInIndex");
-		run("click usernameInLogin");
-		run("type player01");
-		run("click passwordInLogin");
-		run("type secret01");
+		for (String[] field : new String[][] { { "usernameInLogin", "player01" }, { "passwordInLogin", "secret01" } }) {
+			run("click " + field[0]);
+			((EditText) top().findViewById(top().getResources().getIdentifier(field[0], "id", top().getPackageName()))).setText("");
+			run("type " + field[1]);
+		}
 		run("click loginInLogin");
 		reach(() -> scene() == 1 && state() == 3 && !view().isStateActive(), "the server list");
 		for (int i = 0; i < 3 && scene() == 1 && !view().isStateActive(); i++) {
@@ -224,7 +230,11 @@ public class GameDriver {
 		try {
 			Field main = MainScene.class.getDeclaredField("mainLayout");
 			main.setAccessible(true);
-			UiElement row = findId((UiElement) main.get(SceneManager.getInstance().getScene((byte) 2)), code);
+			Object home = SceneManager.getInstance().getScene((byte) 2);
+			// the bars are built once the home city has its menus; a tap while the game waits on the server is lost
+			waitFor(() -> !view().isStateActive() && ReflectionHelpers.getField(home, "mainLayout") != null
+					&& findId((UiElement) ReflectionHelpers.getField(home, "mainLayout"), code) != null, 10000);
+			UiElement row = findId((UiElement) main.get(home), code);
 			if (row == null) {
 				return "no menu " + code;
 			}
