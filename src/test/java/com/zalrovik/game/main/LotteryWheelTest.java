@@ -36,7 +36,7 @@ public class LotteryWheelTest {
 		assertTrue("the wheel", d.waitFor(() -> d.scene() == 27 && boxes(wheel) == 4, 20000));
 
 		// the left button spins once
-		d.run("wait 300"); // a tap in the scene's first frames is not taken
+		assertTrue("the spinner goes", d.waitFor(() -> !d.view().isStateActive(), 10000)); // it lets no touch through
 		ItemScenes.tap(d, (UiElement) ItemScenes.field(wheel, "leftLabel"));
 		assertTrue("the prize", d.waitFor(() -> ItemScenes.dialog(d, ItemListDialog.class) != null, 15000));
 		List<String> shown = new ArrayList<String>();

@@ -47,7 +47,7 @@ public class RechargeTest {
 		// (the placeholder cell is smaller than its button: tap the part of the button the cell shows)
 		assertTrue("laid out", d.waitFor(() -> ((UiElement) ItemScenes.field(entry(home, 2), "menu")).getRect().width() > 0, 5000));
 		Rect shown = ((UiElement) ItemScenes.field(entry(home, 2), "menu")).getRect();
-		d.run("wait 300"); // a tap in the list's first frames is not taken
+		assertTrue("the spinner goes", d.waitFor(() -> !d.view().isStateActive(), 10000)); // it lets no touch through
 		d.run("tap " + shown.centerX() + " " + shown.centerY());
 		assertTrue("the order", d.waitFor(() -> player("lastOrder") != null, 10000));
 		String orderNo = (String) ItemScenes.field(d.game(), "orderNo");
