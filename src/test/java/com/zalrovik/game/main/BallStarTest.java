@@ -44,7 +44,7 @@ public class BallStarTest {
 
 		// start: 27/8, 27/2 and the challenge view against the stage's first opponent
 		EventScenes.tap(d, () -> CompetitionScenes.field(star, "startButton"));
-		assertTrue(d.waitFor(() -> d.scene() == 22 && d.state() == 1, 10000));
+		assertTrue(d.waitFor(() -> d.scene() == 22 && d.state() == 1 && CompetitionScenes.field(star, "resultDialog") != null, 10000));
 		assertNotNull(CompetitionScenes.field(star, "rightPlayer"));
 
 		// the round is played when the countdown, checked as the scene is drawn, ends (the test's surface draws
