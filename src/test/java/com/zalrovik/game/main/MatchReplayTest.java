@@ -29,7 +29,8 @@ public class MatchReplayTest {
 		GameBallMapScene hub = CompetitionScenes.toHub(d);
 		ResultScreen league = (ResultScreen) SceneManager.getInstance().getScene((byte) 19);
 		// (a rich line places its links as it is drawn; the test's surface draws nothing, so frames are drawn here)
-		CompetitionScenes.openPage(d, hub, 12, () -> d.scene() == 19 && d.view().captureScreen() != null && shown(league));
+		CompetitionScenes.openPage(d, hub, 12, () -> d.scene() == 19 && CompetitionScenes.field(league, "background") != null
+				&& d.view().captureScreen() != null && shown(league));
 		Matches.Match match = Matches.get(((long[]) CompetitionScenes.field(league, "ids"))[0]);
 
 		// the first result's [view] link asks for its report (6/2)
@@ -42,7 +43,6 @@ public class MatchReplayTest {
 
 		// each move's live line from livetext.rui shows in the commentary panel; the replay ends on the final score
 		assertTrue(d.waitFor(() -> commentary(hub).contains(match.nameA + " 10 shoots!"), 30000));
-		d.run("shot /tmp/replay1.png");
 		assertTrue(d.waitFor(replay::isRoundEnded, 60000));
 		assertEquals(match.goalsA, replay.getLastCenterX());
 		assertEquals(match.goalsB, replay.getLastCenterY());

@@ -30,7 +30,6 @@ public class PkLadderTest {
 		PkBattleScene ladder = (PkBattleScene) SceneManager.getInstance().getScene((byte) 21);
 		CompetitionScenes.openPage(d, hub, 17, () -> d.scene() == 21 && cards(ladder).size() == 5);
 		CountdownPanel first = (CountdownPanel) cards(ladder).get(0);
-		d.run("shot /tmp/pk1.png");
 
 		// its challenge button (id 1) asks (19/16), the tip's OK confirms (19/4): the card counts down its wait
 		int club = first.getScore();
@@ -59,7 +58,6 @@ public class PkLadderTest {
 		assertTrue(d.waitFor(replay::isRoundEnded, 60000));
 		assertEquals(match.goalsA, replay.getLastCenterX());
 		assertEquals(match.goalsB, replay.getLastCenterY());
-		d.run("shot /tmp/pk2.png");
 	}
 
 	private static List<?> cards(PkBattleScene ladder) {

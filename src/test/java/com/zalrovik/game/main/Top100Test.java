@@ -26,7 +26,6 @@ public class Top100Test {
 		Top100ChallengeScene top = (Top100ChallengeScene) SceneManager.getInstance().getScene((byte) 20);
 		CompetitionScenes.openPage(d, hub, 11, () -> d.scene() == 20 && d.state() == 0 && CompetitionScenes.field(top, "attackButton") != null);
 		assertEquals(12, ((Short) CompetitionScenes.field(top, "maxStage")).intValue());
-		d.run("shot /tmp/top1.png");
 
 		// the attack button opens the challenge screen (18/19); the challenge's count picker fights (18/4)
 		CompetitionScenes.tap(d, (Button2) CompetitionScenes.field(top, "attackButton"));
@@ -41,6 +40,5 @@ public class Top100Test {
 		// the stage reached (18/8) and the last fight's report, which the leave button replays
 		assertEquals(Long.parseLong(player.get("top100.last")), ((Long) CompetitionScenes.field(top, "stageId")).longValue());
 		assertEquals(Integer.parseInt(player.get("top100.cleared")) + 1, ((Short) CompetitionScenes.field(top, "currentStage")).intValue());
-		d.run("shot /tmp/top2.png");
 	}
 }
