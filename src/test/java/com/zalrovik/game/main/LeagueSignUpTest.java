@@ -30,9 +30,9 @@ public class LeagueSignUpTest {
 		assertEquals(0, (short) CompetitionScenes.field(sign, "rank"));
 
 		CompetitionScenes.tap(d, (UiElement) CompetitionScenes.field(sign, "startButton"));
-		assertTrue(d.waitFor(() -> (short) CompetitionScenes.field(sign, "rank") == 7, 10000));
-		// the table's second page, which now holds the club, shows
-		assertEquals(2, (short) CompetitionScenes.field(sign, "pageIndex"));
+		// the club's rank, then the table's second page, which now holds the club, shows (one reply, set in turn)
+		assertTrue(d.waitFor(() -> (short) CompetitionScenes.field(sign, "rank") == 7
+				&& (short) CompetitionScenes.field(sign, "pageIndex") == 2, 10000));
 		assertEquals("Rival Six,Manager,", names(sign));
 	}
 
