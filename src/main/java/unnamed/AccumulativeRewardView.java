@@ -35,7 +35,7 @@ public class AccumulativeRewardView extends ListenableWidget{
 		highlight.setVisible(false);
 		highlight.setFocusable(false);
 		highlight.setZAnchor(33);
-		onAttach(highlight);
+		addComponent(highlight);
 		Bitmap iconmap = GameResourceCache.loadUiBitmap(863);
 		TextLabel desc = new TextLabel(getWidth2()>>1,getHeight2()-55,iconmap.getWidth());
 		desc.setVisible(false);
@@ -46,7 +46,7 @@ public class AccumulativeRewardView extends ListenableWidget{
 		desc.setColor(rewardData.getTextColor());
 		desc.setAlignFlags(3);
 		desc.setZAnchor(33);
-		onAttach(desc);
+		addComponent(desc);
 		// claimButton is placed 2px below desc. It must exist before updateRewardState, which logs
 		// and returns when it is null.
 		claimButton = new Button2(getWidth2() >> 1, desc.getBottom() + 2);
@@ -55,7 +55,7 @@ public class AccumulativeRewardView extends ListenableWidget{
 		claimButton.setTextColor(0xffffffff);
 		claimButton.setFont(GuideColors.font20 );
 		claimButton.setZAnchor(17);
-		onAttach(claimButton);
+		addComponent(claimButton);
 	}
 	public ButtonStyle notifyParent() {
 		return rewardData;

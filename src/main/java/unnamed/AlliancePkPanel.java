@@ -29,7 +29,7 @@ public class AlliancePkPanel extends ListenableWidget {
 		leftLabel.setActive(false);
 		leftLabel.setLineSpacing(6);
 		leftLabel.setAlignFlags(3);
-		onAttach(leftLabel);
+		addComponent(leftLabel);
 		
 		rightLabel = new TextLabel(560, getHeight2() >> 1, 170);
 		rightLabel.setTextAndFont("", GuideColors.font20);
@@ -37,7 +37,7 @@ public class AlliancePkPanel extends ListenableWidget {
 		rightLabel.setActive(false);
 		rightLabel.setLineSpacing(6);
 		rightLabel.setAlignFlags(3);
-		onAttach(rightLabel);
+		addComponent(rightLabel);
 		
 		liveView = new Button2(getWidth2() >> 1, getHeight2() >> 1);
 		liveView.setZAnchor(3);
@@ -45,7 +45,7 @@ public class AlliancePkPanel extends ListenableWidget {
 		liveView.setFocusable(false);
 		liveView.setImages(GameResourceCache.loadAllianceBitmap("185"),
 				GameResourceCache.loadAllianceBitmap("184"));
-		onAttach(liveView);
+		addComponent(liveView);
 
 		pkStarted = false;
 	}

@@ -35,7 +35,7 @@ public class AttributeUpgradePanel extends ListenableWidget {
         this.upgradeButton.setZAnchor(33);
         this.upgradeButton.setListener((ActorListener) this);
         this.upgradeButton.setText("\u63d0 \u5347");
-        this.onAttach(this.upgradeButton);
+        this.addComponent(this.upgradeButton);
         this.slotUnlocked = new boolean[2];
         this.slotButtons = new Button2[2];
         int buttonY = 110;
@@ -48,7 +48,7 @@ public class AttributeUpgradePanel extends ListenableWidget {
             this.slotButtons[i].setId(i + 100);
             this.slotButtons[i].setListener((ActorListener) this);
             this.slotButtons[i].setActive(false);
-            this.onAttach(this.slotButtons[i]);
+            this.addComponent(this.slotButtons[i]);
             buttonY += 45;
         }
 

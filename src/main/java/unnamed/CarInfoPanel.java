@@ -32,13 +32,13 @@ public class CarInfoPanel extends ListenableWidget {
 				this.icon = new Button2(4, bufferBitmap.getHeight() >> 1);
 				this.icon.setImage(iconBitmap);
 				this.icon.setZAnchor(6);
-				onAttach(this.icon);
+				addComponent(this.icon);
 				break;
 			case 1:
 				this.icon = new Button2(this.getWidth2() - 4, bufferBitmap.getHeight() >> 1);
 				this.icon.setImage(iconBitmap);
 				this.icon.setZAnchor(10);
-				onAttach(this.icon);
+				addComponent(this.icon);
 				break;
 		}
 		

@@ -44,7 +44,7 @@ public class DonateDialog extends ListenableWidget {
 				GameResourceCache.loadUiBitmap(719));
 		submitButton.setText(LanguageStrings.getString((short) 727));
 		submitButton.setFont(GuideColors.font20);
-		onAttach(submitButton);
+		addComponent(submitButton);
 		submitButton.setListener(this);
 		banner = GameResourceCache.loadAllianceBitmap("32");
 		this.rankPager = (AllianceMainPage) SceneManager.getInstance().getScene((byte) 31);

@@ -158,7 +158,7 @@ public class EquipMapAdapter extends ListenableWidget {
 					ballButtons[i].setZAnchor(20);
 					ballButtons[i].setId(index);
 					ballButtons[i].setListener((ActorListener)this);//设置此位置的监听为装备面板
-					onAttach(ballButtons[i]);
+					addComponent(ballButtons[i]);
 				}
 			}
 		}

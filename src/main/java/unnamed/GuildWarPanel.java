@@ -53,7 +53,7 @@ public class GuildWarPanel extends ListenableWidget {
 	    card.setZAnchor(17);
 	    card.setStateFlag((byte) 58);
 	    card.setImage0(this.cardBitmap);
-	    this.onAttach(card);
+	    this.addSubLayout(card);
 	    // The inner panel is centred in its card and is 30 px shorter than it.
 	    leftPanel = new ContainerLayout(card.getWidth2() >> 1, card.getHeight2() >> 1, card.getWidth2(), card.getHeight2() - 30);
 	    leftPanel.setZAnchor(3);
@@ -70,7 +70,7 @@ public class GuildWarPanel extends ListenableWidget {
 	    card.setZAnchor(17);
 	    card.setStateFlag((byte) 58);
 	    card.setImage0(this.cardBitmap);
-	    this.onAttach(card);
+	    this.addSubLayout(card);
 	    rightPanel = new ContainerLayout(card.getWidth2() >> 1, card.getHeight2() >> 1, card.getWidth2(), card.getHeight2() - 30);
 	    rightPanel.setZAnchor(3);
 	    card.addSubLayout(rightPanel);
@@ -85,7 +85,7 @@ public class GuildWarPanel extends ListenableWidget {
 	this.closeButton.setZAnchor(40);
 	this.closeButton.setImage(GameResourceCache.loadUiBitmap(814));
 	this.closeButton.setLabel(LanguageStrings.getString((short) 425));
-	this.onAttach(this.closeButton);
+	this.addComponent(this.closeButton);
 	this.closeButton.setListener(this);
     }
 

@@ -131,7 +131,7 @@ public class IconTextView extends ListenableWidget {
             valueLabel.setColor(-14486784);
 
             // valueLabel is assigned before onAttach, so the listener check in onAttach sees it.
-            onAttach(valueLabel);
+            addComponent(valueLabel);
             valueLabel.setListener(this);
         }
 

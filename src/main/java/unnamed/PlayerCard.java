@@ -30,7 +30,7 @@ public class PlayerCard extends ListenableWidget
     this.label4.setVisible(false);
     this.label4.setImage(GameResourceCache.loadUiBitmap(34));
     this.label4.setZAnchor(6);
-    onAttach(this.label4);
+    addComponent(this.label4);
     this.mode = mode;
     switch (this.mode)
     {
@@ -46,7 +46,7 @@ public class PlayerCard extends ListenableWidget
       this.actionButton.setTextColor(-1);
       this.actionButton.setListener(this);
       this.actionButton.setZAnchor(10);
-      onAttach(this.actionButton);
+      addComponent(this.actionButton);
 
       this.label4.setVisible(true);
       this.label4.setListener(this);

@@ -60,7 +60,7 @@ public class RewardDialogWidget extends ListenableWidget {
                         // The id must be set before onAttach, because the override below maps it
                         // back to the item index.
                         rewardButtons[i].setId(10000 + i);
-                        onAttach(rewardButtons[i]);
+                        addComponent(rewardButtons[i]);
                         offset = rewardButtons[i].getRight() + separate;
                     } else {
                         Logger.log("*异常。跨服奖励对话框适配器中存在奖励列表中的道具对象为null的情况**");

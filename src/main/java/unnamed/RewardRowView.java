@@ -34,7 +34,7 @@ public class RewardRowView extends ListenableWidget {
         		button.setListener(this);
         	}
         	button.setId(100);
-        	onAttach(button);
+        	addComponent(button);
         	// getHeroName must parse as an int, or a NumberFormatException escapes the
         	// constructor. Star 3 uses a composite icon.
         	if(info.getStar() == 3) {

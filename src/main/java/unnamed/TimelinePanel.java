@@ -74,14 +74,14 @@ public class TimelinePanel extends ListenableWidget {
 		dayButton.setListener(this);
 		dayButton.setText(LanguageStrings.getString((short) 0x02D1));
 		dayButton.setZAnchor(33);
-		onAttach(dayButton);
+		addComponent(dayButton);
 
 		nightButton = new Button2(505, h);
 		nightButton.setImages(GameResourceCache.loadAllianceBitmap("153"), GameResourceCache.loadAllianceBitmap("155"));
 		nightButton.setListener(this);
 		nightButton.setText(LanguageStrings.getString((short) 0x009D));
 		nightButton.setZAnchor(33);
-		onAttach(nightButton);
+		addComponent(nightButton);
 
 		startSlider = new UiSprite(new AnimatedSprite(GameResourceCache.loadAnAnimation("93")), labelOffsets[0], getHeight2());
 		startSlider.setListener(this);
@@ -89,7 +89,7 @@ public class TimelinePanel extends ListenableWidget {
 		startSlider.setFocusable(false);
 		startSlider.getSprite().setRepeats(-1);// 默认循环
 		startSlider.getSprite().restart();
-		onAttach(startSlider);
+		addComponent(startSlider);
 
 		endSlider = new UiSprite(new AnimatedSprite(GameResourceCache.loadAnAnimation("95")), getWidth2() - 50, getHeight2());
 		endSlider.setActionIndexes(0, 1);
@@ -97,7 +97,7 @@ public class TimelinePanel extends ListenableWidget {
 		endSlider.getSprite().setRepeats(-1);// 默认循环
 		endSlider.setFocusable(false);
 		endSlider.getSprite().restart();
-		onAttach(endSlider);
+		addComponent(endSlider);
 
 		setLastDirection(slotForTime(CityInfo.getServerTimeOffset()));
 		this.setBaseTime(CityInfo.getServerTimeOffset());
