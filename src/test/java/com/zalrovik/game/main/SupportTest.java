@@ -50,6 +50,10 @@ public class SupportTest {
 		assertTrue("the list", d.waitFor(() -> questions().size() == 3, 10000));
 		assertEquals("Where do I see my fans?", questions().get(0).getName());
 		assertEquals("How do I change my formation?", questions().get(2).getName());
+		assertTrue("the rows", d.waitFor(() -> {
+			UiElement[] built = (UiElement[]) SocialScenes.field(panel(), "itemViews");
+			return built != null && built.length > 2 && built[2] != null;
+		}, 10000));
 		UiElement[] rows = (UiElement[]) SocialScenes.field(panel(), "itemViews");
 		SocialScenes.tap(d, rows[2]);
 		SocialScenes.tap(d, rows[2]);
