@@ -35,8 +35,7 @@ public class BossChallengeTest {
 		// the open boss's stars (26/15), its first star's eleven (26/17), then the challenge (26/18)
 		EventScenes.tap(d, () -> slots[1]);
 		assertTrue(d.waitFor(() -> CompetitionScenes.field(bosses, "skillItems") != null && CompetitionScenes.field(bosses, "infoPanel") != null, 10000));
-		UiElement star = CompetitionScenes.find((UiElement) CompetitionScenes.field(bosses, "infoPanel"), e -> e instanceof unnamed.HeroStarView);
-		EventScenes.tap(d, () -> star);
+		EventScenes.tap(d, () -> CompetitionScenes.find((UiElement) CompetitionScenes.field(bosses, "infoPanel"), e -> e instanceof unnamed.HeroStarView));
 		assertTrue(d.waitFor(() -> CompetitionScenes.field(bosses, "hintBox") != null, 10000));
 		EventScenes.tap(d, () -> CompetitionScenes.field(CompetitionScenes.field(bosses, "hintBox"), "secondaryButton"));
 
