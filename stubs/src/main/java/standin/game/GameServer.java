@@ -79,6 +79,7 @@ public class GameServer {
 		HANDLERS.put(19, new Module19Handler());
 		HANDLERS.put(16, new Module16Handler());
 		HANDLERS.put(18, new Module18Handler());
+		HANDLERS.put(21, new Module21Handler());
 	}
 
 	private static ServerSocket server;

@@ -1,0 +1,67 @@
+package com.zalrovik.game.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import standin.game.GameServer;
+import standin.game.Managers;
+import standin.game.Matches;
+import unnamed.BuildingTaskPanel;
+import unnamed.Button2;
+import unnamed.GameBallMapScene;
+import unnamed.LegionPkPage;
+import unnamed.SceneManager;
+import unnamed.TeamMatchInfo;
+
+/** Legion PK (scene 18, hub page 16): the legions show; a legion's house is opened and challenged, and each defender's result shows. */
+@RunWith(RobolectricTestRunner.class)
+public class LegionPkTest {
+
+	@Test
+	public void aHouseIsChallengedAndItsResultShows() throws Exception {
+		GameDriver d = GameDriver.start();
+		GameBallMapScene hub = CompetitionScenes.toHub(d);
+		LegionPkPage pk = (LegionPkPage) SceneManager.getInstance().getScene((byte) 18);
+		// 21/1: the first side's legions (legions.txt)
+		CompetitionScenes.openPage(d, hub, 16, () -> d.scene() == 18 && d.state() == 0 && rows(pk) != null && rows(pk).length == 2);
+
+		// a legion's row button (21/4) lists its houses, a house's (21/6) opens its room
+		CompetitionScenes.tap(d, action(rows(pk)[0]));
+		assertTrue(d.waitFor(() -> pk.getState() == 1 && rows(pk) != null && rows(pk).length == 2, 15000));
+		CompetitionScenes.tap(d, action(rows(pk)[0]));
+		assertTrue(d.waitFor(() -> pk.getState() == 2 && CompetitionScenes.field(pk, "exitButton") != null, 15000));
+		assertEquals(3, pk.getMembers().size());
+
+		// the leader's challenge (21/16): the house's three defenders are played, each shows its result
+		CompetitionScenes.tap(d, (Button2) CompetitionScenes.field(pk, "exitButton"));
+		assertTrue(d.waitFor(pk::isChallengeMode, 15000));
+		int won = 0;
+		List<?> members = pk.getMembers();
+		for (int i = 0; i < members.size(); i++) {
+			String manager = new String[] { "1002", "1005", "1007" }[i];
+			Matches.Match m = Matches.get(Long.parseLong(GameServer.sessions().get(0).player.get("legion.201." + manager)));
+			TeamMatchInfo member = (TeamMatchInfo) members.get(i);
+			assertEquals(Managers.byId(Integer.parseInt(manager)).name, member.getPlayer().getPlayerName());
+			assertEquals(m.goalsA > m.goalsB ? 1 : 0, member.getStatus());
+			won += member.getStatus();
+			if (i == 0) {
+				assertEquals(m.id, member.getTimestamp());
+			}
+		}
+		assertEquals((byte) won, CompetitionScenes.field(pk, "myScore"));
+	}
+
+	private static Button2 action(BuildingTaskPanel row) {
+		return (Button2) CompetitionScenes.field(row, "actionButton");
+	}
+
+	private static BuildingTaskPanel[] rows(LegionPkPage pk) {
+		return (BuildingTaskPanel[]) CompetitionScenes.field(pk, "rows");
+	}
+}
