@@ -134,7 +134,7 @@ public class BattlePacketHandler extends BasePacketHandler {
                TeamMatchInfo member = new TeamMatchInfo();
                PlayerAvatar avatar = new PlayerAvatar();
                avatar.setPlayerName(GameUtils.readShortString(stream));
-               avatar.setCooldown(stream.readInt());
+               avatar.setOwnerId(stream.readInt());
                avatar.setCoin(stream.readInt());
                avatar.setAvatar(PlayerAvatar.readAvatar(stream));
                avatar.setServerId(PlayerAvatar.readId(stream));
@@ -240,9 +240,9 @@ public class BattlePacketHandler extends BasePacketHandler {
             for(byte i = 0; i < count; ++i) {
                TeamMatchInfo member = new TeamMatchInfo();
                PlayerAvatar avatar = new PlayerAvatar();
-               // Field order here is cooldown, name, coin, server id. Command 25 sends server id
+               // Field order here is owner id, name, coin, server id. Command 25 sends server id
                // before coin.
-               avatar.setCooldown(stream.readInt());
+               avatar.setOwnerId(stream.readInt());
                avatar.setPlayerName(GameUtils.readShortString(stream));
                avatar.setCoin(stream.readInt());
                avatar.setServerId(stream.readShort());
@@ -650,7 +650,7 @@ public class BattlePacketHandler extends BasePacketHandler {
                for(byte i = 0; i < count; ++i) {
                   TeamMatchInfo member = new TeamMatchInfo();
                   PlayerAvatar avatar = new PlayerAvatar();
-                  avatar.setCooldown(stream.readInt());
+                  avatar.setOwnerId(stream.readInt());
                   avatar.setPlayerName(GameUtils.readShortString(stream));
                   avatar.setServerId(stream.readShort());
                   avatar.setCoin(stream.readInt());

@@ -3,7 +3,8 @@
  * and their houses are stubs/data/game/legions.txt. 21/1 lists the legions of the side asked for,
  * 21/4 the houses of the legion picked, 21/6 opens a house's room with its defenders, and 21/16
  * challenges them: the player's club plays each defender (Matches), a win scores 1, and the
- * reply shows each defender's result with the first match to watch. The house opened and its
+ * reply shows each defender's result with the first match to watch; 21/23 names another
+ * defender (its manager id) and hands that match to watch. The house opened and its
  * matches are kept in the session's player values ("legion.house", "legion.<house>.<manager>").
  */
 package standin.game;
@@ -59,7 +60,7 @@ public class Module21Handler implements Handler {
 					.writeInt(Integer.parseInt(session.player.get("grade"))).writeByte(defenders.length);
 			for (String id : defenders) {
 				Managers.Manager m = Managers.byId(Integer.parseInt(id));
-				reply.writeString(m.name).writeInt(0).writeInt(m.level);
+				reply.writeString(m.name).writeInt(m.id).writeInt(m.level);
 				for (int i = 0; i < 7; i++) {
 					reply.writeString("");
 				}
@@ -89,17 +90,28 @@ public class Module21Handler implements Handler {
 				if (first == null) {
 					first = m;
 				}
-				reply.writeInt(0).writeString(c.manager).writeInt(c.level).writeShort(avatar).writeByte(2)
+				reply.writeInt(c.id).writeString(c.manager).writeInt(c.level).writeShort(avatar).writeByte(2)
 						.writeByte(m.goalsA > m.goalsB ? 1 : 0).writeByte(0);
 			}
-			reply.writeByte(1).writeString(first.nameA).writeString(first.nameB).writeShort(Managers.byId(first.idB).avatar).writeByte(1)
-					.writeInt(0).writeLong(first.id);
-			session.send(reply);
+			session.send(played(reply, first));
+			return true;
+		}
+		case 23: {
+			String house = session.player.get("legion.house");
+			String report = house == null ? null : session.player.get("legion." + house + "." + request.readInt());
+			Reply reply = new Reply(21, 23);
+			session.send(report == null ? reply.writeByte(0) : played(reply, Matches.get(Long.parseLong(report))));
 			return true;
 		}
 		default:
 			return false;
 		}
+	}
+
+	/** A defender's played match: its teams, the defender's avatar, finished (state 1), and its report id. */
+	private static Reply played(Reply reply, Matches.Match m) throws IOException {
+		return reply.writeByte(1).writeString(m.nameA).writeString(m.nameB).writeShort(Managers.byId(m.idB).avatar)
+				.writeByte(1).writeInt(0).writeLong(m.id);
 	}
 
 	/** How many of the house's defenders the player's club has beaten. */

@@ -16,10 +16,11 @@ import unnamed.BuildingTaskPanel;
 import unnamed.Button2;
 import unnamed.GameBallMapScene;
 import unnamed.LegionPkPage;
+import unnamed.PlayerInfoPanel4;
 import unnamed.SceneManager;
 import unnamed.TeamMatchInfo;
 
-/** Legion PK (scene 18, hub page 16): the legions show; a legion's house is opened and challenged, and each defender's result shows. */
+/** Legion PK (scene 18, hub page 16): the legions show; a legion's house is opened and challenged, each defender's result shows and another defender's match is picked. */
 @RunWith(RobolectricTestRunner.class)
 public class LegionPkTest {
 
@@ -55,6 +56,12 @@ public class LegionPkTest {
 			}
 		}
 		assertEquals((byte) won, CompetitionScenes.field(pk, "myScore"));
+
+		// another defender's cell (21/23, by its manager id) hands that defender's match
+		Matches.Match second = Matches.get(Long.parseLong(GameServer.sessions().get(0).player.get("legion.201.1005")));
+		CompetitionScenes.tap(d, ((PlayerInfoPanel4[]) CompetitionScenes.field(pk, "memberCells"))[1]);
+		assertTrue(d.waitFor(() -> (Integer) CompetitionScenes.field(pk, "selectedMember") == 1
+				&& ((TeamMatchInfo) pk.getMembers().get(1)).getTimestamp() == second.id, 15000));
 	}
 
 	private static Button2 action(BuildingTaskPanel row) {
