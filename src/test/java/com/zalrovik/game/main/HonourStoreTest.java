@@ -15,18 +15,20 @@ import unnamed.ItemSlot4;
 import unnamed.PayDialog;
 import unnamed.SceneManager;
 import unnamed.StorePage2;
+import unnamed.ToastView;
 import unnamed.UiElement;
 
 /**
  * The honour store (scene 32) from the cross-server fight's store button (87/16, then 5/0 for its
- * first tab's goods): the goods show, and a good's pay dialog asks its price in honour. (Its buy
- * button lies under the count row with the placeholder dialog images, so no purchase is made here.)
+ * first tab's goods): the goods show, a good's pay dialog asks its price in honour, and its buy
+ * button buys it (5/2): the stand-in takes the price from the player's honour and the game shows its
+ * answer.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HonourStoreTest {
 
 	@Test
-	public void goodsShowPricedInHonour() throws Exception {
+	public void goodIsBoughtForHonour() throws Exception {
 		GameDriver d = GameDriver.start();
 		GameBallMapScene hub = CompetitionScenes.toHub(d);
 		CrossServerFightScene fight = (CrossServerFightScene) SceneManager.getInstance().getScene((byte) 36);
@@ -46,6 +48,13 @@ public class HonourStoreTest {
 		assertTrue("the pay dialog", pay != null);
 		assertEquals(29, pay.getPayType());
 		assertEquals(10, pay.releaseResources());
+
+		// its buy button buys it: the stand-in takes 10 of the 100 honour and the game shows its answer
+		CompetitionScenes.tap(d, (UiElement) ItemScenes.field(pay, "tipLabel"));
+		String answer = "Bought 1 x Energy Drink.";
+		assertTrue("bought", d.waitFor(() -> d.toasts().contains(answer)
+				|| answer.equals(ItemScenes.field(ToastView.getInstance(), "text")), 10000));
+		assertEquals(90, ItemScenes.player("honour"));
 	}
 
 	private static int goods(StorePage2 store) {

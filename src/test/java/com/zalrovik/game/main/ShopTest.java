@@ -10,6 +10,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import unnamed.ItemSlot4;
+import unnamed.MessageDialog;
 import unnamed.PayDialog;
 import unnamed.PlayerData;
 import unnamed.RewardPage;
@@ -17,15 +18,16 @@ import unnamed.SceneManager;
 import unnamed.UiElement;
 
 /**
- * The shop (scene 13) from the home city's menu (5/0): its first page shows, and a good's pay dialog
- * asks its price in gold, the money the home panel draws. (The pay dialog's buy button lies under its
- * count row with the placeholder dialog images, so no purchase is made here.)
+ * The shop (scene 13) from the home city's menu (5/0): its first page shows; a good bought through
+ * its pay dialog (5/2) costs its price in gold as the stand-in answers, and the money the home panel
+ * draws goes down by it; four of a good that cost more than the gold left bring up the game's own
+ * prompt, and nothing is sent.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShopTest {
 
 	@Test
-	public void goodsShowPricedInGold() throws Exception {
+	public void goodIsBoughtForItsPrice() throws Exception {
 		GameDriver d = GameDriver.start();
 		d.toHomeCity();
 		ItemScenes.menu(d, 11);
@@ -34,16 +36,36 @@ public class ShopTest {
 		assertEquals("Energy Drink", ((ItemSlot4) ((List<?>) ItemScenes.field(shop, "items")).get(0)).getEffect().getItemName());
 		assertEquals(500, PlayerData.getInstance().getBonus());
 
-		// the energy drink's card opens its pay dialog: 30 gold (pay type 12)
-		UiElement card = ((UiElement[]) ItemScenes.field(shop, "cardSlots"))[0];
+		// the energy drink's pay dialog asks 30 gold (pay type 12); its buy button buys it
+		PayDialog drink = payDialog(d, shop, 0);
+		assertEquals(12, drink.getPayType());
+		assertEquals(30, drink.releaseResources());
+		CompetitionScenes.tap(d, (UiElement) ItemScenes.field(drink, "tipLabel"));
+		assertTrue("bought", d.waitFor(() -> PlayerData.getInstance().getBonus() == 470, 10000));
+		assertEquals(470, ItemScenes.player("gold"));
+
+		// four training packs (4 x 120 gold) are more than the 470 left
+		PayDialog pay = payDialog(d, shop, 1);
+		for (int i = 0; i < 3; i++) {
+			CompetitionScenes.tap(d, (UiElement) ItemScenes.field(pay, "plusButton"));
+		}
+		assertTrue("four", d.waitFor(() -> pay.releaseResources() == 480, 5000));
+		CompetitionScenes.tap(d, (UiElement) ItemScenes.field(pay, "tipLabel"));
+		assertTrue("the prompt", d.waitFor(() -> ItemScenes.dialog(d, MessageDialog.class) != null, 5000));
+		assertEquals(470, ItemScenes.player("gold"));
+		assertEquals(470, PlayerData.getInstance().getBonus());
+	}
+
+	/** Presses a good's card until its pay dialog shows (a first press may only select it). */
+	private static PayDialog payDialog(GameDriver d, RewardPage shop, int index) throws Exception {
+		UiElement card = ((UiElement[]) ItemScenes.field(shop, "cardSlots"))[index];
 		for (int i = 0; i < 3 && ItemScenes.dialog(d, PayDialog.class) == null; i++) {
 			CompetitionScenes.tap(d, card);
 			d.waitFor(() -> ItemScenes.dialog(d, PayDialog.class) != null, 2000);
 		}
-		PayDialog pay = ItemScenes.dialog(d, PayDialog.class);
-		assertTrue("the pay dialog", pay != null);
-		assertEquals(12, pay.getPayType());
-		assertEquals(30, pay.releaseResources());
+		PayDialog dialog = ItemScenes.dialog(d, PayDialog.class);
+		assertTrue("the pay dialog", dialog != null);
+		return dialog;
 	}
 
 	private static int goods() {
