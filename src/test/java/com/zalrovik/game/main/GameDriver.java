@@ -442,13 +442,16 @@ public class GameDriver {
 
 	private void noteToast() {
 		try {
-			Field pending = ToastView.class.getDeclaredField("pendingText");
-			pending.setAccessible(true);
-			Object text = pending.get(ToastView.getInstance());
-			if (text != null && text != lastToast) {
-				lastToast = text;
-				toasts.add(text.toString());
-				out.println("toast: " + text);
+			// the game thread moves a toast's text from pendingText to text on its next frame
+			for (String name : new String[] { "pendingText", "text" }) {
+				Field field = ToastView.class.getDeclaredField(name);
+				field.setAccessible(true);
+				Object text = field.get(ToastView.getInstance());
+				if (text != null && text != lastToast && (toasts.isEmpty() || !text.equals(lastToast))) {
+					lastToast = text;
+					toasts.add(text.toString());
+					out.println("toast: " + text);
+				}
 			}
 		} catch (ReflectiveOperationException e) {
 			throw new IllegalStateException(e);
