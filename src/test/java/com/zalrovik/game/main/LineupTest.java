@@ -13,6 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 import standin.game.Squad;
 import unnamed.BallHero;
 import unnamed.Button2;
+import unnamed.CarInfoPanel;
 import unnamed.HeroCard2;
 import unnamed.HeroCard3;
 import unnamed.PlayerData;
@@ -61,14 +62,22 @@ public class LineupTest {
 				e -> e instanceof HeroCard2 && ((HeroCard2) e).releaseResources() != null).get(0);
 		int out = card.releaseResources().getId();
 		PlayerScenes.tap(d, card);
+		assertTrue("pitch player picked", d.waitFor(() -> picked(page, "firstSlot"), 5000));
 		Button2 slot = ((Button2[]) SocialScenes.field(page, "playerSlots"))[0];
 		PlayerScenes.tap(d, slot);
+		assertTrue("bench player picked", d.waitFor(() -> picked(page, "secondSlot"), 5000));
 		int in = ((BallHero) ((List<?>) SocialScenes.field(page, "filteredPlayers")).get(0)).getId();
 		PlayerScenes.tap(d, (UiElement) SocialScenes.field(page, "swapButton"));
 		assertTrue("swapped", d.waitFor(() -> squad.find(in).slot > 0 && squad.find(out).slot == 0
 				&& ids(PlayerData.getInstance().getTeam().getStats().getItems()).contains(in)
 				&& ids((List<?>) SocialScenes.field(page, "players")).contains(out), 10000));
 		d.stop();
+	}
+
+	/** The lineup's selection slot holds a player. */
+	private static boolean picked(Object page, String slot) {
+		Object panel = SocialScenes.field(page, slot);
+		return panel != null && ((CarInfoPanel) panel).notifyParent() != null;
 	}
 
 	private static List<Integer> ids(List<?> players) {
