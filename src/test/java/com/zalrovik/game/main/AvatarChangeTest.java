@@ -40,7 +40,9 @@ public class AvatarChangeTest {
 		ClubScenes.tap(d, (Button2) ReflectionHelpers.getField(office, "nameButton"));
 
 		PlayerAvatarPage page = (PlayerAvatarPage) SceneManager.getInstance().getScene((byte) 28);
-		assertTrue("the avatar page", d.waitFor(() -> d.scene() == 28 && ReflectionHelpers.getField(page, "selectButton") != null, 10000));
+		assertTrue("the avatar page", d.waitFor(() -> d.scene() == 28 && ReflectionHelpers.getField(page, "selectButton") != null
+				&& ReflectionHelpers.getField(page, "avatarSlots") != null
+				&& ((ItemInfoView[]) ReflectionHelpers.getField(page, "avatarSlots"))[1] != null, 10000));
 		ItemInfoView[] slots = ReflectionHelpers.getField(page, "avatarSlots");
 		// the second avatar of the first group (id 2)
 		ClubScenes.tap(d, slots[1]);
