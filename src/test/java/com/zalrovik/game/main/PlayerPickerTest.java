@@ -35,9 +35,11 @@ public class PlayerPickerTest {
 		Object room = SceneManager.getInstance().getScene((byte) 10);
 		assertTrue("the recruits", d.waitFor(() -> SocialScenes.field(room, "cardList") != null, 10000));
 		ClubScenes.tapTab(d, (ChoiceTableDialog) SocialScenes.field(room, "bar"), 2);
-		assertTrue("the seats", d.waitFor(() -> SocialScenes.field(room, "slotItems") != null, 10000));
+		assertTrue("the seats", d.waitFor(() -> SocialScenes.field(room, "slotItems") != null
+				&& ((BattleItemPanel[]) SocialScenes.field(room, "slotItems"))[0] != null
+				&& !PlayerScenes.all(((BattleItemPanel[]) SocialScenes.field(room, "slotItems"))[0], PlayerPickerTest::pickButton).isEmpty(), 10000));
 		BattleItemPanel seat = ((BattleItemPanel[]) SocialScenes.field(room, "slotItems"))[0];
-		Button2 pick = (Button2) PlayerScenes.all(seat, e -> e instanceof Button2 && ((Button2) e).getId() == 1).get(0);
+		Button2 pick = (Button2) PlayerScenes.all(seat, PlayerPickerTest::pickButton).get(0);
 		PlayerScenes.tap(d, pick);
 		assertTrue("the picker", d.waitFor(() -> d.scene() == 30, 10000));
 		Object picker = SceneManager.getInstance().getScene((byte) 30);
@@ -53,5 +55,10 @@ public class PlayerPickerTest {
 		BallHeroInfo shown = ((BattleItemPanel[]) SocialScenes.field(room, "slotItems"))[0].notifyParent();
 		assertEquals(chosen.getId(), shown.getSeatId());
 		d.stop();
+	}
+
+	/** A seat's pick button. */
+	private static boolean pickButton(UiElement element) {
+		return element instanceof Button2 && ((Button2) element).getId() == 1;
 	}
 }
