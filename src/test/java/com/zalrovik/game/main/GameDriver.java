@@ -34,6 +34,7 @@ import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -534,34 +535,73 @@ public class GameDriver {
 
 	/** A shown element of the game's own toolkit with this text: the dialogs on top first, then the scene. */
 	private UiElement findGameText(String text) {
+		return find(element -> text.equals(element instanceof Button2 ? ((Button2) element).getText()
+				: element instanceof TextLabel ? ((TextLabel) element).getText() : element.getLabel()));
+	}
+
+	/** The first shown element of the game's own toolkit that matches: the dialogs on top first, then the scene. */
+	public UiElement find(Predicate<UiElement> match) {
 		List<?> sprites = view().getSprites();
 		for (int i = sprites.size() - 1; i >= 0; i--) {
-			UiElement found = findGameText((UiElement) sprites.get(i), text);
+			UiElement found = find((UiElement) sprites.get(i), match);
 			if (found != null) {
 				return found;
 			}
 		}
 		BaseWidget scene = SceneManager.getInstance().getCurrentScene();
-		return scene == null || scene.getView() == null ? null : findGameText(scene.getView(), text);
+		// the home city builds its screen into its root panel, not a view
+		UiElement root = scene instanceof MainScene ? ((MainScene) scene).getRootPanel() : scene == null ? null : scene.getView();
+		return root == null ? null : find(root, match);
 	}
 
-	private static UiElement findGameText(UiElement element, String text) {
+	private static UiElement find(UiElement element, Predicate<UiElement> match) {
 		if (!element.isVisible()) {
 			return null;
 		}
-		String shown = element instanceof Button2 ? ((Button2) element).getText()
-				: element instanceof TextLabel ? ((TextLabel) element).getText() : element.getLabel();
-		if (text.equals(shown)) {
+		if (match.test(element)) {
 			return element;
 		}
 		if (element instanceof ContainerLayout) {
 			for (String field : new String[] { "subLayouts", "components" }) {
 				for (Object child : children((ContainerLayout) element, field)) {
-					UiElement found = findGameText((UiElement) child, text);
+					UiElement found = find((UiElement) child, match);
 					if (found != null) {
 						return found;
 					}
 				}
+			}
+		}
+		return null;
+	}
+
+	/** A dialog of this class on top of the scene (a shown dialog is one of the game view's sprites), or null. */
+	public <T> T dialog(Class<T> type) {
+		List<?> sprites = view().getSprites();
+		for (int i = sprites.size() - 1; i >= 0; i--) {
+			if (type.isInstance(sprites.get(i))) {
+				return type.cast(sprites.get(i));
+			}
+		}
+		return null;
+	}
+
+	/** Taps the middle of an element of the game's own toolkit, once the game takes input (no spinner waiting on the server). */
+	public void tap(UiElement element) throws IOException {
+		waitFor(() -> !view().isStateActive(), 10000);
+		run("tap " + (element.getScreenX() + element.getWidth2() / 2) + " " + (element.getScreenY() + element.getHeight2() / 2));
+	}
+
+	/** A field of an object of the game, declared in its class or a superclass; null if it has none. */
+	public static Object field(Object owner, String name) {
+		for (Class<?> type = owner.getClass(); type != null; type = type.getSuperclass()) {
+			try {
+				Field field = type.getDeclaredField(name);
+				field.setAccessible(true);
+				return field.get(owner);
+			} catch (NoSuchFieldException e) {
+				// look in the superclass
+			} catch (IllegalAccessException e) {
+				throw new IllegalStateException(e);
 			}
 		}
 		return null;
