@@ -37,8 +37,8 @@ public class RankRowView extends Widget
     public void draw(Canvas canvas, Paint paint)
     {
         super.draw(canvas, paint);
-        int left = view.getLocalX();
-        int top = view.getLocalY();
+        int left = view.getScreenX();
+        int top = view.getScreenY();
         int[] widths = view.releaseResources().getColumnWidths();
         // All texts share the row's vertical middle.
         int centerY = top + view.getHeight2() / 2;

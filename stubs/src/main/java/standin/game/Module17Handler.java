@@ -2,11 +2,16 @@
  * Stand-in for the game server's rankings (module 17, GameDataCodec, scene 11). 17/0 names the
  * ranking codes whose top five and the player's own rank the first tab shows; 17/1 asks for one
  * page (five rows) of one ranking, laid out by its code as GameDataCodec.readItems reads it. The
- * rankings order the clubs of Clubs by rating.
+ * club rankings (codes 1-4) order the clubs of Clubs by rating; a row carries the manager's id,
+ * which a tap on the row asks the player info of. The alliance ranking (code 6) lists the alliances
+ * of Module63Handler in their rank order; a row carries the alliance's id, which a tap asks 63/56 of.
  */
 package standin.game;
 
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.List;
 
 public class Module17Handler implements Handler {
@@ -16,16 +21,27 @@ public class Module17Handler implements Handler {
 
 	public boolean handle(Session session, int cmd, Request request) throws IOException {
 		List<Clubs.Club> clubs = Clubs.ranked(session);
+		List<Module63Handler.Alliance> alliances = alliances();
+		Module63Handler.Alliance mine = Module63Handler.allianceOf(session.player.get("name"));
 		if (cmd == 0) {
 			int n = request.readByte();
 			Reply reply = new Reply(17, 0).writeByte(n);
 			for (int i = 0; i < n; i++) {
 				int code = request.readByte();
+				if (code == 6) {
+					int shown = Math.min(TOP, alliances.size());
+					reply.writeByte(code).writeInt(alliances.indexOf(mine) + 1).writeByte(shown);
+					for (int r = 0; r < shown; r++) {
+						Module63Handler.Alliance a = alliances.get(r);
+						reply.writeShort(r + 1).writeInt(a.level).writeString(a.name);
+					}
+					continue;
+				}
 				int shown = Math.min(TOP, clubs.size());
 				reply.writeByte(code).writeInt(Clubs.playerRank(clubs)).writeByte(shown);
 				for (int r = 0; r < shown; r++) {
 					Clubs.Club c = clubs.get(r);
-					reply.writeShort(r + 1).writeInt(c.rating).writeString(code == 6 ? c.team : c.manager);
+					reply.writeShort(r + 1).writeInt(c.rating).writeString(c.manager);
 				}
 			}
 			session.send(reply);
@@ -34,29 +50,43 @@ public class Module17Handler implements Handler {
 		if (cmd == 1) {
 			int code = request.readByte();
 			int page = Math.max(1, request.readShort());
-			int pages = Math.max(1, (clubs.size() + PAGE_SIZE - 1) / PAGE_SIZE);
-			int from = Math.min(clubs.size(), (page - 1) * PAGE_SIZE);
-			int to = Math.min(clubs.size(), page * PAGE_SIZE);
+			int size = code == 6 ? alliances.size() : clubs.size();
+			int pages = Math.max(1, (size + PAGE_SIZE - 1) / PAGE_SIZE);
+			int from = Math.min(size, (page - 1) * PAGE_SIZE);
+			int to = Math.min(size, page * PAGE_SIZE);
 			Reply reply = new Reply(17, 1).writeShort(pages).writeByte(to - from);
 			for (int r = from; r < to; r++) {
+				if (code == 6) {
+					// rank, level (int, unread in this tab), level, leader, the alliance's id, its name, members
+					Module63Handler.Alliance a = alliances.get(r);
+					reply.writeShort(r + 1).writeInt(a.level).writeShort(a.level).writeString(a.leader).writeString(a.id)
+							.writeString(a.name).writeInt(a.members.size());
+					continue;
+				}
+				// rank, the manager's id, level, manager, club, rating (code 2 adds a long)
 				Clubs.Club c = clubs.get(r);
-				if (code == 1 || code == 2) {
-					reply.writeShort(r + 1).writeInt(c.rating).writeShort(c.level * 3).writeString(c.manager)
-							.writeString(c.team).writeInt(c.level);
-					if (code == 2) {
-						reply.writeLong(c.level * 1000L + c.rating);
-					}
-				} else {
-					reply.writeShort(r + 1).writeInt(c.rating).writeShort(c.level).writeString(c.manager);
-					if (code == 6) {
-						reply.writeString(c.team);
-					}
-					reply.writeString("S1").writeInt(11);
+				reply.writeShort(r + 1).writeInt(c.id).writeShort(c.level).writeString(c.manager).writeString(c.team)
+						.writeInt(c.rating);
+				if (code == 2) {
+					reply.writeLong(c.level * 1000L + c.rating);
 				}
 			}
 			session.send(reply);
 			return true;
 		}
 		return false;
+	}
+
+	/** The alliances, the best ranked first. */
+	private static List<Module63Handler.Alliance> alliances() throws IOException {
+		synchronized (Module63Handler.class) {
+			List<Module63Handler.Alliance> list = new ArrayList<Module63Handler.Alliance>(Module63Handler.alliances());
+			Collections.sort(list, new Comparator<Module63Handler.Alliance>() {
+				public int compare(Module63Handler.Alliance a, Module63Handler.Alliance b) {
+					return a.rank - b.rank;
+				}
+			});
+			return list;
+		}
 	}
 }

@@ -3,28 +3,62 @@ package com.zalrovik.game.main;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.util.List;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import unnamed.Button2;
+import unnamed.ChoiceTableDialog;
+import unnamed.ExperienceRowView;
 import unnamed.GameTopScene;
+import unnamed.RankRowView;
 import unnamed.SceneManager;
+import unnamed.ScoreRowView;
 
-/** The rankings (scene 11) from the home city's menu: the first tab shows the five rankings' top lists and the player's rows. */
+/**
+ * The rankings (scene 11) from the home city's menu: the first tab shows the five rankings' top lists and the
+ * player's rows; each other tab of the bar, tapped, asks for its ranking's first page (17/1) and shows its rows.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class RankingsTest {
 
 	@Test
-	public void topListsShow() throws Exception {
+	public void tabsShowTheirLists() throws Exception {
 		GameDriver d = GameDriver.start();
 		d.toHomeCity();
-		CompetitionScenes.tapMenu(d, 9);
+		d.tapMenu(9);
 		GameTopScene top = (GameTopScene) SceneManager.getInstance().getScene((byte) 11);
-		assertTrue(d.waitFor(() -> d.scene() == 11 && CompetitionScenes.field(top, "tableData") != null
-				&& CompetitionScenes.field(top, "bar") != null, 20000));
-		// five rankings, each its top five and the player's own row; the player (power 5200) ranks 4th of 9
-		Object[][] tables = (Object[][]) CompetitionScenes.field(top, "tableData");
+		assertTrue(d.waitFor(() -> d.scene() == 11 && GameDriver.field(top, "tableData") != null
+				&& top.getBar() != null, 20000));
+		// five rankings, each its top five and the player's own row
+		Object[][] tables = (Object[][]) GameDriver.field(top, "tableData");
 		assertEquals(5, tables.length);
 		assertEquals(6, tables[0].length);
+		// tabs 1-4 page the eight clubs by rating (Lindqvist, id 1004, first); tab 5 the three alliances
+		ChoiceTableDialog bar = top.getBar();
+		for (int tab = 1; tab < 6; tab++) {
+			int id = tab;
+			d.tap(((Button2[]) GameDriver.field(bar, "buttons"))[tab]);
+			assertTrue("tab " + tab, d.waitFor(() -> bar.notifyParent() == id && GameDriver.field(top, "table") != null
+					&& !((List<?>) GameDriver.field(GameDriver.field(top, "table"), "items")).isEmpty(), 10000));
+			List<?> rows = (List<?>) GameDriver.field(GameDriver.field(top, "table"), "items");
+			if (tab <= 2) {
+				ScoreRowView row = (ScoreRowView) rows.get(0);
+				assertEquals(tab == 2, row instanceof ExperienceRowView);
+				assertEquals("Lindqvist", row.getName());
+				assertEquals(1004, row.getPoints());
+			} else {
+				RankRowView row = (RankRowView) rows.get(0);
+				assertEquals("Lindqvist", row.getTitle());
+				// the alliances' rows carry the alliance's id, the clubs' rows the manager's
+				assertEquals(tab == 5 ? "U1" : null, row.getExtra());
+				if (tab < 5) {
+					assertEquals(1004, row.getPower());
+				}
+			}
+			assertEquals(tab == 5 ? 3 : 5, rows.size());
+		}
 	}
 }
