@@ -35,7 +35,7 @@ public class AchievementsTest {
 		assertEquals(30, PlayerData.getInstance().getLevel2());
 
 		Button2[] tabs = ReflectionHelpers.getField(page, "tabButtons");
-		ClubScenes.tap(d, tabs[1]);
+		d.tap(tabs[1]);
 		assertTrue("the second tab", d.waitFor(() -> names(page).size() == 2 && "First win".equals(names(page).get(0)), 10000));
 		assertEquals(1, (byte) ReflectionHelpers.getField(page, "subTitleAction"));
 	}

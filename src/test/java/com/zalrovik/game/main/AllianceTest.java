@@ -35,13 +35,13 @@ public class AllianceTest {
 		assertEquals("Harbour Lions", alliances(d).get(0).getOwnerName());
 
 		// founding: the cost dialog takes the name, its check opens the badge step, whose confirm founds it
-		SocialScenes.tap(d, (UiElement) SocialScenes.field(SocialScenes.dialog(d, ItemPageDialog.class), "backButton"));
-		assertTrue("the cost dialog", d.waitFor(() -> SocialScenes.dialog(d, UpgradeDialog.class) != null, 10000));
-		UpgradeDialog naming = SocialScenes.dialog(d, UpgradeDialog.class);
-		SocialScenes.type(d, (UiElement) SocialScenes.field(naming, "nameInput"), "Red Foxes");
-		SocialScenes.tap(d, (UiElement) SocialScenes.field(naming, "confirmButton"));
-		assertTrue("the badge step", d.waitFor(() -> SocialScenes.dialog(d, AppearanceDialog.class) != null, 10000));
-		SocialScenes.tap(d, (UiElement) SocialScenes.field(SocialScenes.dialog(d, AppearanceDialog.class), "confirmButton"));
+		d.tap((UiElement) GameDriver.field(d.dialog(ItemPageDialog.class), "backButton"));
+		assertTrue("the cost dialog", d.waitFor(() -> d.dialog(UpgradeDialog.class) != null, 10000));
+		UpgradeDialog naming = d.dialog(UpgradeDialog.class);
+		SocialScenes.type(d, (UiElement) GameDriver.field(naming, "nameInput"), "Red Foxes");
+		d.tap((UiElement) GameDriver.field(naming, "confirmButton"));
+		assertTrue("the badge step", d.waitFor(() -> d.dialog(AppearanceDialog.class) != null, 10000));
+		d.tap((UiElement) GameDriver.field(d.dialog(AppearanceDialog.class), "confirmButton"));
 		AllianceMainPage page = (AllianceMainPage) SceneManager.getInstance().getScene((byte) 31);
 		assertTrue("its page", d.waitFor(() -> d.scene() == 31 && page.getBar() != null && page.getAlliance() != null
 				&& "Red Foxes".equals(page.getAlliance().getOwnerName()), 10000));
@@ -49,35 +49,35 @@ public class AllianceTest {
 
 		// members: the founder alone
 		Button2[] tabs = page.getBar().getButtons();
-		SocialScenes.tap(d, tabs[5]);
+		d.tap(tabs[5]);
 		assertTrue("the members", d.waitFor(() -> members(page) != null && members(page).size() == 1, 10000));
 		assertEquals("Manager", ((StatusPanel2) members(page).get(0)).getTitle());
 
 		// buildings: the four of a new alliance
-		SocialScenes.tap(d, tabs[1]);
-		assertTrue("the buildings", d.waitFor(() -> SocialScenes.field(page, "memberItems") != null
-				&& ((Object[]) SocialScenes.field(page, "memberItems")).length == 4, 10000));
+		d.tap(tabs[1]);
+		assertTrue("the buildings", d.waitFor(() -> GameDriver.field(page, "memberItems") != null
+				&& ((Object[]) GameDriver.field(page, "memberItems")).length == 4, 10000));
 
 		// fights: the building fight and the copy; the copy's button opens the copy page with its two stages
-		SocialScenes.tap(d, tabs[4]);
-		assertTrue("the fights", d.waitFor(() -> SocialScenes.field(page, "fightItems") != null
-				&& ((Object[]) SocialScenes.field(page, "fightItems"))[2] != null, 10000));
-		Object copy = ((Object[]) SocialScenes.field(page, "fightItems"))[1];
-		SocialScenes.tap(d, (UiElement) SocialScenes.field(copy, "closeButton"));
-		assertTrue("the copy page", d.waitFor(() -> d.state() == 2 && SocialScenes.field(page, "subBattleItems") != null
-				&& ((Object[]) SocialScenes.field(page, "subBattleItems")).length == 2, 10000));
+		d.tap(tabs[4]);
+		assertTrue("the fights", d.waitFor(() -> GameDriver.field(page, "fightItems") != null
+				&& ((Object[]) GameDriver.field(page, "fightItems"))[2] != null, 10000));
+		Object copy = ((Object[]) GameDriver.field(page, "fightItems"))[1];
+		d.tap((UiElement) GameDriver.field(copy, "closeButton"));
+		assertTrue("the copy page", d.waitFor(() -> d.state() == 2 && GameDriver.field(page, "subBattleItems") != null
+				&& ((Object[]) GameDriver.field(page, "subBattleItems")).length == 2, 10000));
 	}
 
 	/** The alliances the list dialog on top shows, or null. */
 	@SuppressWarnings("unchecked")
 	static List<CityInfo> alliances(GameDriver d) {
-		ItemPageDialog list = SocialScenes.dialog(d, ItemPageDialog.class);
-		return list == null ? null : (List<CityInfo>) SocialScenes.field(list, "items");
+		ItemPageDialog list = d.dialog(ItemPageDialog.class);
+		return list == null ? null : (List<CityInfo>) GameDriver.field(list, "items");
 	}
 
 	/** The rows of the members tab. */
 	static List<?> members(AllianceMainPage page) {
-		Object table = SocialScenes.field(page, "rankTabBar");
-		return table == null ? null : (List<?>) SocialScenes.field(table, "items");
+		Object table = GameDriver.field(page, "rankTabBar");
+		return table == null ? null : (List<?>) GameDriver.field(table, "items");
 	}
 }

@@ -1,6 +1,7 @@
 package com.zalrovik.game.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -37,7 +38,7 @@ public class AvatarChangeTest {
 		assertTrue("the office", d.waitFor(() -> d.scene() == 3 && bar(office) != null && bar(office).notifyParent() == 0
 				&& ReflectionHelpers.getField(office, "nameButton") != null, 15000));
 		assertEquals(1, PlayerData.getInstance().getServerId());
-		ClubScenes.tap(d, (Button2) ReflectionHelpers.getField(office, "nameButton"));
+		d.tap((Button2) ReflectionHelpers.getField(office, "nameButton"));
 
 		PlayerAvatarPage page = (PlayerAvatarPage) SceneManager.getInstance().getScene((byte) 28);
 		assertTrue("the avatar page", d.waitFor(() -> d.scene() == 28 && ReflectionHelpers.getField(page, "selectButton") != null
@@ -45,21 +46,21 @@ public class AvatarChangeTest {
 				&& ((ItemInfoView[]) ReflectionHelpers.getField(page, "avatarSlots"))[1] != null, 10000));
 		ItemInfoView[] slots = ReflectionHelpers.getField(page, "avatarSlots");
 		// the second avatar of the first group (id 2)
-		ClubScenes.tap(d, slots[1]);
+		d.tap(slots[1]);
 		assertTrue("picked", d.waitFor(() -> (byte) ReflectionHelpers.getField(page, "selectedSlot") == 1, 5000));
-		ClubScenes.tap(d, (Button2) ReflectionHelpers.getField(page, "selectButton"));
+		d.tap((Button2) ReflectionHelpers.getField(page, "selectButton"));
 		CompetitionScenes.confirm(d);
 		assertTrue("changed", d.waitFor(() -> PlayerData.getInstance().getServerId() == 2, 10000));
 		assertEquals("2", GameServer.sessions().get(0).player.get("avatar"));
 
 		// back to the office: its avatar is the new one
-		ClubScenes.tap(d, (Button2) ReflectionHelpers.getField(page, "backButton"));
+		d.tap((Button2) ReflectionHelpers.getField(page, "backButton"));
 		assertTrue("the office again", d.waitFor(() -> d.scene() == 3 && bar(office) != null
 				&& ReflectionHelpers.getField(office, "nameButton") != null, 15000));
 		Bitmap avatar = ((SpriteInfo) PlayerAvatar.avatarConfigs.get(2)).loadImage();
 		assertNotNull("avatar 2's image", avatar);
-		assertNotNull("the office shows avatar 2", SocialScenes.find(d, e -> e instanceof Button2
-				&& ReflectionHelpers.getField(e, "image") != null && ((Bitmap) ReflectionHelpers.getField(e, "image")).sameAs(avatar)));
+		assertFalse("the office shows avatar 2", PlayerScenes.all(SceneManager.getInstance().getCurrentScene().getView(), e -> e instanceof Button2
+				&& ReflectionHelpers.getField(e, "image") != null && ((Bitmap) ReflectionHelpers.getField(e, "image")).sameAs(avatar)).isEmpty());
 	}
 
 	private static ChoiceTableDialog bar(GuildData office) {

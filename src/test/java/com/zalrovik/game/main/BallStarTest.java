@@ -27,29 +27,29 @@ public class BallStarTest {
 		GameDriver d = GameDriver.start();
 		GameBallMapScene hub = CompetitionScenes.toHub(d);
 		BallStarScene star = (BallStarScene) SceneManager.getInstance().getScene((byte) 22);
-		CompetitionScenes.openPage(d, hub, 13, () -> d.scene() == 22 && d.state() == 0 && CompetitionScenes.field(star, "startButton") != null);
+		CompetitionScenes.openPage(d, hub, 13, () -> d.scene() == 22 && d.state() == 0 && GameDriver.field(star, "startButton") != null);
 		// the five stages of ballstar.txt, the first one open (state 2)
-		List<?> stages = ((CardData) CompetitionScenes.field(star, "team")).getItems();
+		List<?> stages = ((CardData) GameDriver.field(star, "team")).getItems();
 		assertEquals(5, stages.size());
 		assertEquals(2, ((unnamed.SlotView) stages.get(0)).getState());
 
 		// the player picker (scene 30) from the player box; its first player is trained
-		EventScenes.tap(d, () -> CompetitionScenes.field(star, "previewImage"));
+		EventScenes.tap(d, () -> GameDriver.field(star, "previewImage"));
 		ConfirmScene picker = (ConfirmScene) SceneManager.getInstance().getScene((byte) 30);
-		assertTrue(d.waitFor(() -> d.scene() == 30 && CompetitionScenes.field(picker, "slotButtons") != null, 10000));
-		EventScenes.tap(d, () -> ((UiElement[]) CompetitionScenes.field(picker, "slotButtons"))[0]);
-		EventScenes.tap(d, () -> CompetitionScenes.field(picker, "confirmButton"));
+		assertTrue(d.waitFor(() -> d.scene() == 30 && GameDriver.field(picker, "slotButtons") != null, 10000));
+		EventScenes.tap(d, () -> ((UiElement[]) GameDriver.field(picker, "slotButtons"))[0]);
+		EventScenes.tap(d, () -> GameDriver.field(picker, "confirmButton"));
 		assertTrue(d.waitFor(() -> d.scene() == 22 && d.state() == 0 && star.getMainDialog() != null
-				&& CompetitionScenes.field(star, "selectedPlayer") != null, 10000));
+				&& GameDriver.field(star, "selectedPlayer") != null, 10000));
 
 		// start: 27/8, 27/2 and the challenge view against the stage's first opponent
-		EventScenes.tap(d, () -> CompetitionScenes.field(star, "startButton"));
-		assertTrue(d.waitFor(() -> d.scene() == 22 && d.state() == 1 && CompetitionScenes.field(star, "resultDialog") != null, 10000));
-		assertNotNull(CompetitionScenes.field(star, "rightPlayer"));
+		EventScenes.tap(d, () -> GameDriver.field(star, "startButton"));
+		assertTrue(d.waitFor(() -> d.scene() == 22 && d.state() == 1 && GameDriver.field(star, "resultDialog") != null, 10000));
+		assertNotNull(GameDriver.field(star, "rightPlayer"));
 
 		// the round is played when the countdown, checked as the scene is drawn, ends (the test's surface draws
 		// nothing, so frames are drawn here): a win fills the first star
 		assertTrue(d.waitFor(() -> d.view().captureScreen() != null && EventScenes.dialog(d, InfoDialog.class) != null, 15000));
-		assertEquals(1, (int) CompetitionScenes.field(star, "filledStars"));
+		assertEquals(1, (int) GameDriver.field(star, "filledStars"));
 	}
 }

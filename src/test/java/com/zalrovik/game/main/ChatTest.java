@@ -28,21 +28,21 @@ public class ChatTest {
 		GameDriver d = GameDriver.start();
 		d.toHomeCity();
 		ChatScreen chat = (ChatScreen) SceneManager.getInstance().getScene((byte) 5);
-		SocialScenes.openMenu(d, 1, () -> d.scene() == 5 && SocialScenes.field(chat, "chatInput") != null);
-		assertEquals("the tabs", 6, ((ChoiceTableDialog) SocialScenes.field(chat, "bar")).getButtons().length);
+		SocialScenes.openMenu(d, 1, () -> d.scene() == 5 && GameDriver.field(chat, "chatInput") != null);
+		assertEquals("the tabs", 6, ((ChoiceTableDialog) GameDriver.field(chat, "bar")).getButtons().length);
 
-		SocialScenes.type(d, (UiElement) SocialScenes.field(chat, "chatInput"), "Anyone up for a friendly?");
-		SocialScenes.tap(d, (UiElement) SocialScenes.field(chat, "sendButton"));
+		SocialScenes.type(d, (UiElement) GameDriver.field(chat, "chatInput"), "Anyone up for a friendly?");
+		d.tap((UiElement) GameDriver.field(chat, "sendButton"));
 		assertTrue("the line came back", d.waitFor(() -> messages(chat).size() == 1, 10000));
 		FriendEntry[] blocks = messages(chat).get(0).getBlocks();
 		assertEquals(1, messages(chat).get(0).getChannel());
 		assertEquals("Manager", blocks[1].getText());
 		assertTrue(blocks[2].getText().endsWith("Anyone up for a friendly?"));
-		assertTrue("it shows", d.waitFor(() -> ((List<?>) SocialScenes.field(chat, "messageViews")).size() == 1, 5000));
+		assertTrue("it shows", d.waitFor(() -> ((List<?>) GameDriver.field(chat, "messageViews")).size() == 1, 5000));
 	}
 
 	@SuppressWarnings("unchecked")
 	static List<ChatMessage> messages(ChatScreen chat) {
-		return (List<ChatMessage>) SocialScenes.field(chat, "messagesAll");
+		return (List<ChatMessage>) GameDriver.field(chat, "messagesAll");
 	}
 }

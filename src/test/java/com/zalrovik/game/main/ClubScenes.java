@@ -10,7 +10,6 @@ import unnamed.ChoiceTableDialog;
 import unnamed.GameMap;
 import unnamed.MainScene;
 import unnamed.SceneManager;
-import unnamed.UiElement;
 
 /** What the club scenes' tests share: entering a building of the home city as a player does. */
 final class ClubScenes {
@@ -40,11 +39,6 @@ final class ClubScenes {
 
 	static byte mapState(GameMap map) {
 		return (Byte) ReflectionHelpers.callInstanceMethod(map, "getState");
-	}
-
-	/** Taps the middle of a shown element. */
-	static void tap(GameDriver d, UiElement element) throws IOException {
-		tap(d, element.getScreenX() + element.getWidth2() / 2, element.getScreenY() + element.getHeight2() / 2);
 	}
 
 	/**

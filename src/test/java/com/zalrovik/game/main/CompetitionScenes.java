@@ -5,7 +5,6 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
-import java.util.function.Predicate;
 
 import unnamed.ContainerLayout;
 import unnamed.GameBallMapScene;
@@ -35,7 +34,7 @@ final class CompetitionScenes {
 		if (!d.waitFor(() -> (item[0] = menuItem(code)) != null, 15000)) {
 			throw new AssertionError("no menu item " + code);
 		}
-		tap(d, item[0]);
+		d.tap(item[0]);
 	}
 
 	private static UiElement menuItem(int code) {
@@ -53,7 +52,7 @@ final class CompetitionScenes {
 
 	/** Taps the hub's page button of this page id, the page list swiped so that the button shows. */
 	static void tapPage(GameDriver d, GameBallMapScene hub, int page) throws IOException {
-		UiElement button = find(hub.getListPanel(), e -> e instanceof ContainerLayout && e.getId() == page);
+		UiElement button = GameDriver.find(hub.getListPanel(), e -> e instanceof ContainerLayout && e.getId() == page);
 		if (button == null) {
 			throw new AssertionError("no page " + page);
 		}
@@ -62,7 +61,7 @@ final class CompetitionScenes {
 			list.setScrollX(list.getScrollX() + button.getScreenX() - list.getScreenX());
 			d.run("wait 100");
 		}
-		tap(d, button);
+		d.tap(button);
 	}
 
 	/** Taps the hub's page button (a first tap may only select the page) until its scene shows. */
@@ -76,15 +75,6 @@ final class CompetitionScenes {
 		if (!d.waitFor(shown, 15000)) {
 			throw new AssertionError("hub page " + page + " did not open its scene (scene " + d.scene() + " state " + d.state() + ")");
 		}
-	}
-
-	/** Taps the shown element whose label (a tab's, a button's) is this text. */
-	static void tapLabel(GameDriver d, String text) throws IOException {
-		UiElement e = find(d, x -> text.equals(x.getLabel()));
-		if (e == null) {
-			throw new AssertionError("nothing labelled " + text);
-		}
-		tap(d, e);
 	}
 
 	/** Presses the left button of the confirm dialog on top once it shows. */
@@ -102,61 +92,7 @@ final class CompetitionScenes {
 		}, 15000)) {
 			throw new AssertionError("no confirm dialog");
 		}
-		tap(d, button[0]);
-	}
-
-	/** Presses the game's button showing this text once it shows (a dialog's button, say). */
-	static void press(GameDriver d, String text) {
-		if (!d.waitFor(() -> {
-			try {
-				return d.run("button " + text).startsWith("tapped");
-			} catch (IOException e) {
-				throw new IllegalStateException(e);
-			}
-		}, 15000)) {
-			throw new AssertionError("no button " + text);
-		}
-	}
-
-	/** Taps the middle of a shown element, once the waiting spinner lets touches through. */
-	static void tap(GameDriver d, UiElement element) throws IOException {
-		if (!d.waitFor(() -> !d.view().isStateActive(), 20000)) {
-			throw new AssertionError("the spinner stays");
-		}
-		d.run("tap " + (element.getScreenX() + element.getWidth2() / 2) + " " + (element.getScreenY() + element.getHeight2() / 2));
-	}
-
-	/** The first shown element that matches: the dialogs on top first, then the current scene. */
-	static UiElement find(GameDriver d, Predicate<UiElement> match) {
-		List<?> sprites = d.view().getSprites();
-		for (int i = sprites.size() - 1; i >= 0; i--) {
-			UiElement found = find((UiElement) sprites.get(i), match);
-			if (found != null) {
-				return found;
-			}
-		}
-		UiElement view = SceneManager.getInstance().getCurrentScene().getView();
-		return view == null ? null : find(view, match);
-	}
-
-	static UiElement find(UiElement element, Predicate<UiElement> match) {
-		if (!element.isVisible()) {
-			return null;
-		}
-		if (match.test(element)) {
-			return element;
-		}
-		if (element instanceof ContainerLayout) {
-			for (String field : new String[] { "subLayouts", "components" }) {
-				for (Object child : new ArrayList<Object>((List<?>) field(element, field))) {
-					UiElement found = find((UiElement) child, match);
-					if (found != null) {
-						return found;
-					}
-				}
-			}
-		}
-		return null;
+		d.tap(button[0]);
 	}
 
 	/** A private field of an object of the game. */

@@ -39,6 +39,6 @@ public class CrashReportTest {
 		assertTrue(report, report.contains("IllegalStateException: a panel that cannot update"));
 		assertTrue("its message", d.waitFor(() -> GuideScenes.dialog(d, MessageDialog.class) != null, 5000));
 		assertEquals(LanguageStrings.getString((short) 1872),
-				((TextLabel) GuideScenes.field(GuideScenes.dialog(d, MessageDialog.class), "messageText")).getText());
+				((TextLabel) GameDriver.field(GuideScenes.dialog(d, MessageDialog.class), "messageText")).getText());
 	}
 }

@@ -27,18 +27,18 @@ public class CrossServerFightTest {
 		GameBallMapScene hub = CompetitionScenes.toHub(d);
 		CrossServerFightScene fight = (CrossServerFightScene) SceneManager.getInstance().getScene((byte) 36);
 		// 87/0 names the points round, 87/1 opens its page and signs the club up: last of nine, no points
-		CompetitionScenes.openPage(d, hub, 19, () -> d.scene() == 36 && CompetitionScenes.field(fight, "players") != null
-				&& ((List<?>) CompetitionScenes.field(fight, "players")).size() == 3);
-		assertEquals(9, (int) CompetitionScenes.field(PlayerData.getInstance(), "ranking"));
+		CompetitionScenes.openPage(d, hub, 19, () -> d.scene() == 36 && GameDriver.field(fight, "players") != null
+				&& ((List<?>) GameDriver.field(fight, "players")).size() == 3);
+		assertEquals(9, (int) GameDriver.field(PlayerData.getInstance(), "ranking"));
 		assertEquals("0", GameServer.sessions().get(0).player.get("crossPoints"));
 
 		// the knock-out tab (87/5): the last cycle's four fixtures
-		ChoiceTableDialog bar = (ChoiceTableDialog) CompetitionScenes.field(fight, "bar");
+		ChoiceTableDialog bar = (ChoiceTableDialog) GameDriver.field(fight, "bar");
 		// its right end: the tabs overlap and a finger covers 30 px, so the middle of this narrow placeholder tab reaches
 		// the points tab too
 		UiElement tab = bar.getButtons()[1];
-		assertTrue(d.waitFor(() -> (boolean) CompetitionScenes.field(tab, "inView") && !d.view().isStateActive(), 10000));
+		assertTrue(d.waitFor(() -> (boolean) GameDriver.field(tab, "inView") && !d.view().isStateActive(), 10000));
 		d.run("tap " + (tab.getScreenX() + tab.getWidth2() - 8) + " " + (tab.getScreenY() + tab.getHeight2() / 2));
-		assertTrue(d.waitFor(() -> ((List<?>) CompetitionScenes.field(fight, "records")).size() == 4, 10000));
+		assertTrue(d.waitFor(() -> ((List<?>) GameDriver.field(fight, "records")).size() == 4, 10000));
 	}
 }

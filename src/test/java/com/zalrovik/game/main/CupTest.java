@@ -23,7 +23,7 @@ public class CupTest {
 		GameDriver d = GameDriver.start();
 		GameBallMapScene hub = CompetitionScenes.toHub(d);
 		CollectionScene cups = (CollectionScene) SceneManager.getInstance().getScene((byte) 24);
-		CompetitionScenes.openPage(d, hub, 14, () -> d.scene() == 24 && d.state() == 0 && CompetitionScenes.field(cups, "slots") != null);
+		CompetitionScenes.openPage(d, hub, 14, () -> d.scene() == 24 && d.state() == 0 && GameDriver.field(cups, "slots") != null);
 		ItemData5 harbour = pets(cups)[0];
 		assertEquals(3, pets(cups).length);
 		assertEquals("Harbour Cup", harbour.getName());
@@ -32,15 +32,15 @@ public class CupTest {
 
 		// the first cup's entry button (id 2): 24/5, then the list again (24/1) with the club in it
 		UiElement[] enter = new UiElement[1];
-		assertTrue(d.waitFor(() -> (enter[0] = CompetitionScenes.find(((UiElement[]) CompetitionScenes.field(cups, "slots"))[0],
+		assertTrue(d.waitFor(() -> (enter[0] = GameDriver.find(((UiElement[]) GameDriver.field(cups, "slots"))[0],
 				e -> e instanceof Button2 && e.getId() == 2)) != null && !d.view().isStateActive(), 10000));
-		CompetitionScenes.tap(d, enter[0]);
+		d.tap(enter[0]);
 		assertTrue(d.waitFor(() -> pets(cups)[0].getPower() == 6, 10000));
 		assertEquals(0, pets(cups)[0].getGrade());
 		assertEquals(1, pets(cups)[0].getRarity());
 	}
 
 	private static ItemData5[] pets(CollectionScene cups) {
-		return (ItemData5[]) CompetitionScenes.field(cups, "pets");
+		return (ItemData5[]) GameDriver.field(cups, "pets");
 	}
 }

@@ -18,11 +18,11 @@ final class EventScenes {
 	 */
 	static void tap(GameDriver d, Supplier<?> element) throws IOException {
 		UiElement[] found = new UiElement[1];
-		if (!d.waitFor(() -> (found[0] = (UiElement) element.get()) != null && (boolean) CompetitionScenes.field(found[0], "inView")
+		if (!d.waitFor(() -> (found[0] = (UiElement) element.get()) != null && (boolean) GameDriver.field(found[0], "inView")
 				&& !d.view().isStateActive(), 10000)) {
 			throw new AssertionError("not shown: " + found[0]);
 		}
-		CompetitionScenes.tap(d, found[0]);
+		d.tap(found[0]);
 	}
 
 	/** A shown dialog of this class on top of the scene, or null. */

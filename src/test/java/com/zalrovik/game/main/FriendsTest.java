@@ -35,13 +35,13 @@ public class FriendsTest {
 		assertEquals("[Rivera, Lindqvist, Moreau]", names(page).toString());
 
 		// the tab of all managers: seven of them (one is on the black list), six a page
-		Button2[] tabs = ((ChoiceTableDialog) SocialScenes.field(page, "bar")).getButtons();
-		SocialScenes.tap(d, tabs[1]);
-		assertTrue("the pages", d.waitFor(() -> items(page).size() == 6 && Integer.valueOf(2).equals(SocialScenes.field(page, "totalPages")), 10000));
+		Button2[] tabs = ((ChoiceTableDialog) GameDriver.field(page, "bar")).getButtons();
+		d.tap(tabs[1]);
+		assertTrue("the pages", d.waitFor(() -> items(page).size() == 6 && Integer.valueOf(2).equals(GameDriver.field(page, "totalPages")), 10000));
 
 		// a manager looked up by name
-		SocialScenes.type(d, (UiElement) SocialScenes.field(page, "inputBox"), "Costa");
-		SocialScenes.tap(d, (UiElement) SocialScenes.field(page, "sendButton"));
+		SocialScenes.type(d, (UiElement) GameDriver.field(page, "inputBox"), "Costa");
+		d.tap((UiElement) GameDriver.field(page, "sendButton"));
 		assertTrue("the look-up", d.waitFor(() -> names(page).equals(java.util.Arrays.asList("Costa")), 10000));
 
 		// his card's menu adds him
@@ -56,11 +56,11 @@ public class FriendsTest {
 
 	/** Taps the shown manager's row; his card's menu opens (4/8) and the option of this action id is tapped. */
 	private static void option(GameDriver d, FriendListPage page, int action) throws Exception {
-		SocialScenes.tap(d, ((UiElement[]) SocialScenes.field(page, "itemViews"))[0]);
-		assertTrue("the card's menu", d.waitFor(() -> SocialScenes.dialog(d, MenuEntry.class) != null && !d.view().isStateActive(), 10000));
-		for (Button2 b : (Button2[]) SocialScenes.field(SocialScenes.dialog(d, MenuEntry.class), "itemButtons")) {
+		d.tap(((UiElement[]) GameDriver.field(page, "itemViews"))[0]);
+		assertTrue("the card's menu", d.waitFor(() -> d.dialog(MenuEntry.class) != null && !d.view().isStateActive(), 10000));
+		for (Button2 b : (Button2[]) GameDriver.field(d.dialog(MenuEntry.class), "itemButtons")) {
 			if (b.getId() == action) {
-				SocialScenes.tap(d, b);
+				d.tap(b);
 				return;
 			}
 		}
@@ -77,7 +77,7 @@ public class FriendsTest {
 
 	@SuppressWarnings("unchecked")
 	static List<ListEntry> items(FriendListPage page) {
-		List<ListEntry> items = (List<ListEntry>) SocialScenes.field(page, "items");
+		List<ListEntry> items = (List<ListEntry>) GameDriver.field(page, "items");
 		return items == null ? new ArrayList<ListEntry>() : items;
 	}
 

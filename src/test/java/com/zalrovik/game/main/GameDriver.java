@@ -554,7 +554,8 @@ public class GameDriver {
 		return root == null ? null : find(root, match);
 	}
 
-	private static UiElement find(UiElement element, Predicate<UiElement> match) {
+	/** The first shown element under this one (itself included) that matches. */
+	public static UiElement find(UiElement element, Predicate<UiElement> match) {
 		if (!element.isVisible()) {
 			return null;
 		}

@@ -36,10 +36,10 @@ public class GrowthTasksTest {
 			UiElement[] cells = ReflectionHelpers.getField(tasks, "itemCells");
 			return cells != null && cells.length == 4 && (cell[0] = cells[1]) != null;
 		}, 5000));
-		ClubScenes.tap(d, cell[0]);
+		d.tap(cell[0]);
 		assertTrue("picked", d.waitFor(() -> tasks.getSelectedReward() != null && "Sign a sponsor".equals(tasks.getSelectedReward().getName()), 5000));
 		assertTrue("the claim button", tasks.getOkButton().isTouchable());
-		ClubScenes.tap(d, tasks.getOkButton());
+		d.tap(tasks.getOkButton());
 		assertTrue("claimed", d.waitFor(() -> rewards(tasks) != null && rewards(tasks).size() == 3, 10000));
 		assertEquals(",2", player.get("claimed"));
 		assertEquals("First friendly", ((Item) rewards(tasks).get(0)).getName());

@@ -4,13 +4,7 @@ import java.io.IOException;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.Predicate;
 
-import unnamed.BaseWidget;
-import unnamed.ContainerLayout;
-import unnamed.ItemRowView;
-import unnamed.MainScene;
-import unnamed.SceneManager;
 import unnamed.ToastPanel;
 import unnamed.UiElement;
 
@@ -24,38 +18,6 @@ final class GuideScenes {
 	static void tap(GameDriver d, UiElement element) throws IOException {
 		d.waitFor(() -> !d.view().isStateActive(), 10000);
 		d.run("tap " + (element.getScreenX() + element.getWidth2() / 2) + " " + (element.getScreenY() + element.getHeight2() / 2));
-	}
-
-	/** Taps the home city's menu item of this menu code (MainScene.handleMenuAction), opening the bars first if closed. */
-	static void tapMenu(GameDriver d, int code) throws IOException {
-		Predicate<UiElement> menu = e -> e.getClass().getSimpleName().equals("ItemRowView") && e.getId() == code;
-		if (!d.waitFor(() -> find(d, menu) != null, 3000)) {
-			Object home = SceneManager.getInstance().getScene((byte) 2);
-			tap(d, (UiElement) field(home, "mapIcon"));
-			// the bars slide out; they take taps once open (ui state 3)
-			d.waitFor(() -> Byte.valueOf((byte) 3).equals(field(home, "uiState")) && find(d, menu) != null, 10000);
-		}
-		UiElement item = find(d, menu);
-		if (item == null) {
-			throw new AssertionError("no menu item " + code);
-		}
-		// the row's icon takes the tap
-		tap(d, ((ItemRowView) item).notifyParent());
-	}
-
-	/** The first shown element that matches: the dialogs on top first, then the current scene. */
-	static UiElement find(GameDriver d, Predicate<UiElement> match) {
-		List<?> sprites = d.view().getSprites();
-		for (int i = sprites.size() - 1; i >= 0; i--) {
-			UiElement found = find((UiElement) sprites.get(i), match);
-			if (found != null) {
-				return found;
-			}
-		}
-		BaseWidget scene = SceneManager.getInstance().getCurrentScene();
-		// the home city builds its screen into its root panel, not a view
-		UiElement view = scene instanceof MainScene ? ((MainScene) scene).getRootPanel() : scene.getView();
-		return view == null ? null : find(view, match);
 	}
 
 	/** A shown dialog of this class on top of the scene, or null. */
@@ -83,25 +45,5 @@ final class GuideScenes {
 			}
 		}
 		throw new IllegalArgumentException("no field " + name);
-	}
-
-	private static UiElement find(UiElement element, Predicate<UiElement> match) {
-		if (!element.isVisible()) {
-			return null;
-		}
-		if (match.test(element)) {
-			return element;
-		}
-		if (element instanceof ContainerLayout) {
-			for (String name : new String[] { "subLayouts", "components" }) {
-				for (Object child : new ArrayList<Object>((List<?>) field(element, name))) {
-					UiElement found = find((UiElement) child, match);
-					if (found != null) {
-						return found;
-					}
-				}
-			}
-		}
-		return null;
 	}
 }

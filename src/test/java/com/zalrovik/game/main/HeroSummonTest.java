@@ -34,15 +34,15 @@ public class HeroSummonTest {
 		assertTrue("the summon room", d.waitFor(() -> d.scene() == 10, 20000));
 		Object page = SceneManager.getInstance().getScene((byte) 10);
 		assertTrue("the recruits", d.waitFor(() -> cards(page) != null && cards(page)[0].getHero() != null, 10000));
-		List<?> offered = (List<?>) SocialScenes.field(page, "cardList");
+		List<?> offered = (List<?>) GameDriver.field(page, "cardList");
 		assertEquals(3, offered.size());
 		BallHero hero = cards(page)[0].getHero();
 		int coin = Integer.parseInt(GameServer.sessions().get(0).player.get("coin"));
 
 		// the card's button asks to confirm; the confirmation recruits him
-		PlayerScenes.tap(d, cards(page)[0].getMessageLabel());
-		assertTrue("the confirmation", d.waitFor(() -> PlayerScenes.dialog(d, ConfirmDialog.class) != null, 5000));
-		PlayerScenes.tap(d, (UiElement) SocialScenes.field(PlayerScenes.dialog(d, ConfirmDialog.class), "leftButton"));
+		d.tap(cards(page)[0].getMessageLabel());
+		assertTrue("the confirmation", d.waitFor(() -> d.dialog(ConfirmDialog.class) != null, 5000));
+		d.tap((UiElement) GameDriver.field(d.dialog(ConfirmDialog.class), "leftButton"));
 		Squad squad = PlayerScenes.squad();
 		assertTrue("recruited", d.waitFor(() -> squad.find(hero.getId()) != null && offered.get(0) == null, 10000));
 		assertNotNull(squad.find(hero.getId()));
@@ -51,6 +51,6 @@ public class HeroSummonTest {
 	}
 
 	private static HeroCard[] cards(Object page) {
-		return (HeroCard[]) SocialScenes.field(page, "cardItems");
+		return (HeroCard[]) GameDriver.field(page, "cardItems");
 	}
 }

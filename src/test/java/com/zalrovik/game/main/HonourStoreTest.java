@@ -32,33 +32,33 @@ public class HonourStoreTest {
 		GameDriver d = GameDriver.start();
 		GameBallMapScene hub = CompetitionScenes.toHub(d);
 		CrossServerFightScene fight = (CrossServerFightScene) SceneManager.getInstance().getScene((byte) 36);
-		CompetitionScenes.openPage(d, hub, 19, () -> d.scene() == 36 && ItemScenes.field(fight, "knockoutButton") != null);
-		CompetitionScenes.tap(d, (UiElement) ItemScenes.field(fight, "knockoutButton"));
+		CompetitionScenes.openPage(d, hub, 19, () -> d.scene() == 36 && GameDriver.field(fight, "knockoutButton") != null);
+		d.tap((UiElement) GameDriver.field(fight, "knockoutButton"));
 		StorePage2 store = (StorePage2) SceneManager.getInstance().getScene((byte) 32);
 		assertTrue("the honour store", d.waitFor(() -> d.scene() == 32 && goods(store) == 2, 20000));
-		assertEquals("Energy Drink", ((ItemSlot4) ((List<?>) ItemScenes.field(store, "pageItems")).get(0)).getEffect().getItemName());
+		assertEquals("Energy Drink", ((ItemSlot4) ((List<?>) GameDriver.field(store, "pageItems")).get(0)).getEffect().getItemName());
 
 		// a good's card opens its pay dialog, priced in honour (pay type 29)
-		UiElement card = ((UiElement[]) ItemScenes.field(store, "itemCells"))[0];
-		for (int i = 0; i < 3 && ItemScenes.dialog(d, PayDialog.class) == null; i++) {
-			CompetitionScenes.tap(d, card);
-			d.waitFor(() -> ItemScenes.dialog(d, PayDialog.class) != null, 2000);
+		UiElement card = ((UiElement[]) GameDriver.field(store, "itemCells"))[0];
+		for (int i = 0; i < 3 && d.dialog(PayDialog.class) == null; i++) {
+			d.tap(card);
+			d.waitFor(() -> d.dialog(PayDialog.class) != null, 2000);
 		}
-		PayDialog pay = ItemScenes.dialog(d, PayDialog.class);
+		PayDialog pay = d.dialog(PayDialog.class);
 		assertTrue("the pay dialog", pay != null);
 		assertEquals(29, pay.getPayType());
 		assertEquals(10, pay.releaseResources());
 
 		// its buy button buys it: the stand-in takes 10 of the 100 honour and the game shows its answer
-		CompetitionScenes.tap(d, (UiElement) ItemScenes.field(pay, "tipLabel"));
+		d.tap((UiElement) GameDriver.field(pay, "tipLabel"));
 		String answer = "Bought 1 x Energy Drink.";
 		assertTrue("bought", d.waitFor(() -> d.toasts().contains(answer)
-				|| answer.equals(ItemScenes.field(ToastView.getInstance(), "text")), 10000));
+				|| answer.equals(GameDriver.field(ToastView.getInstance(), "text")), 10000));
 		assertEquals(90, ItemScenes.player("honour"));
 	}
 
 	private static int goods(StorePage2 store) {
-		Object items = ItemScenes.field(store, "pageItems");
+		Object items = GameDriver.field(store, "pageItems");
 		return items == null ? 0 : ((List<?>) items).size();
 	}
 }

@@ -25,9 +25,9 @@ public class HonourWarTest {
 		GameDriver d = GameDriver.start();
 		GameBallMapScene hub = CompetitionScenes.toHub(d);
 		HonorWarPositionScreen war = (HonorWarPositionScreen) SceneManager.getInstance().getScene((byte) 25);
-		CompetitionScenes.openPage(d, hub, 10, () -> d.scene() == 25 && d.state() == 0 && (boolean) CompetitionScenes.field(war, "needsUpdate"));
+		CompetitionScenes.openPage(d, hub, 10, () -> d.scene() == 25 && d.state() == 0 && (boolean) GameDriver.field(war, "needsUpdate"));
 		// the four countries of honourwar.txt at the places of honorwarsposition.rui
-		Button2[] countries = (Button2[]) CompetitionScenes.field(war, "heroButtons");
+		Button2[] countries = (Button2[]) GameDriver.field(war, "heroButtons");
 		assertEquals(101, countries[0].getId());
 		assertEquals(202, countries[3].getId());
 
@@ -37,19 +37,19 @@ public class HonourWarTest {
 		assertEquals(1, position(war, 1).getStatus());
 
 		// its button (26/22): the club holds it now, for the war's next round
-		EventScenes.tap(d, () -> ((SlotCard[]) CompetitionScenes.field(war, "slotCards"))[1].resetScroll());
+		EventScenes.tap(d, () -> ((SlotCard[]) GameDriver.field(war, "slotCards"))[1].resetScroll());
 		assertTrue(d.waitFor(() -> position(war, 1).getStatus() == 2, 10000));
 		assertEquals("Striker (Harbour FC)", position(war, 1).getName());
-		assertTrue((boolean) CompetitionScenes.field(war, "inputLocked"));
+		assertTrue((boolean) GameDriver.field(war, "inputLocked"));
 	}
 
 	/** The position cards are all built (the game thread fills the array after making it). */
 	private static boolean built(HonorWarPositionScreen war) {
-		SlotCard[] cards = (SlotCard[]) CompetitionScenes.field(war, "slotCards");
+		SlotCard[] cards = (SlotCard[]) GameDriver.field(war, "slotCards");
 		return cards != null && cards.length > 1 && cards[cards.length - 1] != null;
 	}
 
 	private static SlotData position(HonorWarPositionScreen war, int i) {
-		return (SlotData) ((List<?>) CompetitionScenes.field(war, "slotList")).get(i);
+		return (SlotData) ((List<?>) GameDriver.field(war, "slotList")).get(i);
 	}
 }

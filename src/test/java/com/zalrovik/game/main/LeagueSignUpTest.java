@@ -27,20 +27,20 @@ public class LeagueSignUpTest {
 		CompetitionScenes.openPage(d, hub, 15, () -> d.scene() == 23 && d.state() == 0 && sign.getRootPanel() != null);
 		// the stand-in's table (league.txt), five a page, and the club not signed up yet
 		assertTrue(d.waitFor(() -> names(sign).startsWith("Rival One,Rival Two"), 10000));
-		assertEquals(0, (short) CompetitionScenes.field(sign, "rank"));
+		assertEquals(0, (short) GameDriver.field(sign, "rank"));
 
-		CompetitionScenes.tap(d, (UiElement) CompetitionScenes.field(sign, "startButton"));
+		d.tap((UiElement) GameDriver.field(sign, "startButton"));
 		// the club's rank, then the table's second page, which now holds the club, shows (one reply, set in turn)
-		assertTrue(d.waitFor(() -> (short) CompetitionScenes.field(sign, "rank") == 7
-				&& (short) CompetitionScenes.field(sign, "pageIndex") == 2, 10000));
+		assertTrue(d.waitFor(() -> (short) GameDriver.field(sign, "rank") == 7
+				&& (short) GameDriver.field(sign, "pageIndex") == 2, 10000));
 		assertEquals("Rival Six,Manager,", names(sign));
 	}
 
 	private static String names(SignScene sign) {
 		StringBuilder sb = new StringBuilder();
-		Object list = CompetitionScenes.field(sign, "playerList");
-		for (Object item : list == null ? new ArrayList<Object>() : new ArrayList<Object>((List<?>) CompetitionScenes.field(list, "items"))) {
-			sb.append(CompetitionScenes.field(item, "name")).append(',');
+		Object list = GameDriver.field(sign, "playerList");
+		for (Object item : list == null ? new ArrayList<Object>() : new ArrayList<Object>((List<?>) GameDriver.field(list, "items"))) {
+			sb.append(GameDriver.field(item, "name")).append(',');
 		}
 		return sb.toString();
 	}

@@ -1,7 +1,6 @@
 package com.zalrovik.game.main;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import java.util.List;
 
@@ -24,11 +23,11 @@ public class LeagueTest {
 		GameDriver d = GameDriver.start();
 		GameBallMapScene hub = CompetitionScenes.toHub(d);
 		ResultScreen league = (ResultScreen) SceneManager.getInstance().getScene((byte) 19);
-		CompetitionScenes.openPage(d, hub, 12, () -> d.scene() == 19 && CompetitionScenes.field(league, "itemLabels") != null);
+		CompetitionScenes.openPage(d, hub, 12, () -> d.scene() == 19 && GameDriver.field(league, "itemLabels") != null);
 		// the table: eight clubs; the results: the player's three fixtures, each naming its report
-		assertEquals(8, ((List<?>) CompetitionScenes.field(league, "entries")).size());
-		String[] names = (String[]) CompetitionScenes.field(league, "names");
-		long[] ids = (long[]) CompetitionScenes.field(league, "ids");
+		assertEquals(8, ((List<?>) GameDriver.field(league, "entries")).size());
+		String[] names = (String[]) GameDriver.field(league, "names");
+		long[] ids = (long[]) GameDriver.field(league, "ids");
 		assertEquals(3, names.length);
 		String[] kept = GameServer.sessions().get(0).player.get("league.results").split(",");
 		for (int i = 0; i < 3; i++) {

@@ -33,14 +33,14 @@ public class LegionPkTest {
 		CompetitionScenes.openPage(d, hub, 16, () -> d.scene() == 18 && d.state() == 0 && rows(pk) != null && rows(pk).length == 2);
 
 		// a legion's row button (21/4) lists its houses, a house's (21/6) opens its room
-		CompetitionScenes.tap(d, action(rows(pk)[0]));
+		d.tap(action(rows(pk)[0]));
 		assertTrue(d.waitFor(() -> pk.getState() == 1 && rows(pk) != null && rows(pk).length == 2, 15000));
-		CompetitionScenes.tap(d, action(rows(pk)[0]));
-		assertTrue(d.waitFor(() -> pk.getState() == 2 && CompetitionScenes.field(pk, "exitButton") != null, 15000));
+		d.tap(action(rows(pk)[0]));
+		assertTrue(d.waitFor(() -> pk.getState() == 2 && GameDriver.field(pk, "exitButton") != null, 15000));
 		assertEquals(3, pk.getMembers().size());
 
 		// the leader's challenge (21/16): the house's three defenders are played, each shows its result
-		CompetitionScenes.tap(d, (Button2) CompetitionScenes.field(pk, "exitButton"));
+		d.tap((Button2) GameDriver.field(pk, "exitButton"));
 		assertTrue(d.waitFor(pk::isChallengeMode, 15000));
 		int won = 0;
 		List<?> members = pk.getMembers();
@@ -55,20 +55,20 @@ public class LegionPkTest {
 				assertEquals(m.id, member.getTimestamp());
 			}
 		}
-		assertEquals((byte) won, CompetitionScenes.field(pk, "myScore"));
+		assertEquals((byte) won, GameDriver.field(pk, "myScore"));
 
 		// another defender's cell (21/23, by its manager id) hands that defender's match
 		Matches.Match second = Matches.get(Long.parseLong(GameServer.sessions().get(0).player.get("legion.201.1005")));
-		CompetitionScenes.tap(d, ((PlayerInfoPanel4[]) CompetitionScenes.field(pk, "memberCells"))[1]);
-		assertTrue(d.waitFor(() -> (Integer) CompetitionScenes.field(pk, "selectedMember") == 1
+		d.tap(((PlayerInfoPanel4[]) GameDriver.field(pk, "memberCells"))[1]);
+		assertTrue(d.waitFor(() -> (Integer) GameDriver.field(pk, "selectedMember") == 1
 				&& ((TeamMatchInfo) pk.getMembers().get(1)).getTimestamp() == second.id, 15000));
 	}
 
 	private static Button2 action(BuildingTaskPanel row) {
-		return (Button2) CompetitionScenes.field(row, "actionButton");
+		return (Button2) GameDriver.field(row, "actionButton");
 	}
 
 	private static BuildingTaskPanel[] rows(LegionPkPage pk) {
-		return (BuildingTaskPanel[]) CompetitionScenes.field(pk, "rows");
+		return (BuildingTaskPanel[]) GameDriver.field(pk, "rows");
 	}
 }

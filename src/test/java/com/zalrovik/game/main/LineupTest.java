@@ -36,47 +36,47 @@ public class LineupTest {
 		PlayerScenes.menu(d, 4);
 		assertTrue("the lineup", d.waitFor(() -> d.scene() == 14, 20000));
 		Object page = SceneManager.getInstance().getScene((byte) 14);
-		assertTrue("formation and tactic shown", d.waitFor(() -> SocialScenes.field(page, "teamSpiritButton") != null, 5000));
+		assertTrue("formation and tactic shown", d.waitFor(() -> GameDriver.field(page, "teamSpiritButton") != null, 5000));
 		assertEquals("4-4-2", PlayerData.getInstance().getTeam().getStats().getTitle());
 		assertEquals("Attack", PlayerData.getInstance().getTeam().getBattleInfo().getTitle());
 
 		// the formations (9/7): a row picked shows its pitch (9/8), its button puts it in use (9/9)
-		PlayerScenes.tap(d, (UiElement) SocialScenes.field(page, "teamSpiritButton"));
-		assertTrue("the formations", d.waitFor(() -> PlayerScenes.dialog(d, TechnologyDialog.class) != null, 10000));
-		TechnologyDialog dialog = PlayerScenes.dialog(d, TechnologyDialog.class);
-		HeroCard3[] rows = (HeroCard3[]) SocialScenes.field(dialog, "techRows");
+		d.tap((UiElement) GameDriver.field(page, "teamSpiritButton"));
+		assertTrue("the formations", d.waitFor(() -> d.dialog(TechnologyDialog.class) != null, 10000));
+		TechnologyDialog dialog = d.dialog(TechnologyDialog.class);
+		HeroCard3[] rows = (HeroCard3[]) GameDriver.field(dialog, "techRows");
 		assertEquals(3, rows.length);
-		PlayerScenes.tap(d, rows[1]);
-		assertTrue("row picked", d.waitFor(() -> Integer.valueOf(1).equals(SocialScenes.field(dialog, "selectIndex")), 10000));
-		PlayerScenes.tap(d, rows[1].releaseResources());
+		d.tap(rows[1]);
+		assertTrue("row picked", d.waitFor(() -> Integer.valueOf(1).equals(GameDriver.field(dialog, "selectIndex")), 10000));
+		d.tap(rows[1].releaseResources());
 		Squad squad = PlayerScenes.squad();
 		assertTrue("in use", d.waitFor(() -> squad.formation == 2 && PlayerData.getInstance().getTeam().getMode() == 2, 10000));
 		assertEquals("4-3-3", PlayerData.getInstance().getTeam().getStats().getTitle());
-		PlayerScenes.tap(d, (UiElement) SocialScenes.field(dialog, "closeButton"));
-		assertTrue("closed", d.waitFor(() -> PlayerScenes.dialog(d, TechnologyDialog.class) == null && !d.view().isStateActive(), 10000));
+		d.tap((UiElement) GameDriver.field(dialog, "closeButton"));
+		assertTrue("closed", d.waitFor(() -> d.dialog(TechnologyDialog.class) == null && !d.view().isStateActive(), 10000));
 
 		// swap mode: a pitch player, then a bench player, then the swap button (9/10)
-		PlayerScenes.tap(d, (UiElement) SocialScenes.field(page, "switchView"));
-		assertTrue("swap mode", d.waitFor(() -> SocialScenes.field(page, "swapButton") != null, 5000));
-		HeroCard2 card = (HeroCard2) PlayerScenes.all((UiElement) SocialScenes.field(page, "fieldView"),
+		d.tap((UiElement) GameDriver.field(page, "switchView"));
+		assertTrue("swap mode", d.waitFor(() -> GameDriver.field(page, "swapButton") != null, 5000));
+		HeroCard2 card = (HeroCard2) PlayerScenes.all((UiElement) GameDriver.field(page, "fieldView"),
 				e -> e instanceof HeroCard2 && ((HeroCard2) e).releaseResources() != null).get(0);
 		int out = card.releaseResources().getId();
-		PlayerScenes.tap(d, card);
+		d.tap(card);
 		assertTrue("pitch player picked", d.waitFor(() -> picked(page, "firstSlot"), 5000));
-		Button2 slot = ((Button2[]) SocialScenes.field(page, "playerSlots"))[0];
-		PlayerScenes.tap(d, slot);
+		Button2 slot = ((Button2[]) GameDriver.field(page, "playerSlots"))[0];
+		d.tap(slot);
 		assertTrue("bench player picked", d.waitFor(() -> picked(page, "secondSlot"), 5000));
-		int in = ((BallHero) ((List<?>) SocialScenes.field(page, "filteredPlayers")).get(0)).getId();
-		PlayerScenes.tap(d, (UiElement) SocialScenes.field(page, "swapButton"));
+		int in = ((BallHero) ((List<?>) GameDriver.field(page, "filteredPlayers")).get(0)).getId();
+		d.tap((UiElement) GameDriver.field(page, "swapButton"));
 		assertTrue("swapped", d.waitFor(() -> squad.find(in).slot > 0 && squad.find(out).slot == 0
 				&& ids(PlayerData.getInstance().getTeam().getStats().getItems()).contains(in)
-				&& ids((List<?>) SocialScenes.field(page, "players")).contains(out), 10000));
+				&& ids((List<?>) GameDriver.field(page, "players")).contains(out), 10000));
 		d.stop();
 	}
 
 	/** The lineup's selection slot holds a player. */
 	private static boolean picked(Object page, String slot) {
-		Object panel = SocialScenes.field(page, slot);
+		Object panel = GameDriver.field(page, slot);
 		return panel != null && ((CarInfoPanel) panel).notifyParent() != null;
 	}
 

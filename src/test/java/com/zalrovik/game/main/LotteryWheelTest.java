@@ -30,24 +30,24 @@ public class LotteryWheelTest {
 		GameDriver d = GameDriver.start();
 		d.toHomeCity();
 		MainScene home = (MainScene) SceneManager.getInstance().getScene((byte) 2);
-		assertTrue("the message button", d.waitFor(() -> ItemScenes.field(home, "messageButton") != null, 10000));
-		ItemScenes.tap(d, (UiElement) ItemScenes.field(home, "messageButton"));
+		assertTrue("the message button", d.waitFor(() -> GameDriver.field(home, "messageButton") != null, 10000));
+		d.tap((UiElement) GameDriver.field(home, "messageButton"));
 		TeamSelectPage wheel = (TeamSelectPage) SceneManager.getInstance().getScene((byte) 27);
 		assertTrue("the wheel", d.waitFor(() -> d.scene() == 27 && boxes(wheel) == 4, 20000));
 
 		// the left button spins once
 		assertTrue("the spinner goes", d.waitFor(() -> !d.view().isStateActive(), 10000)); // it lets no touch through
-		ItemScenes.tap(d, (UiElement) ItemScenes.field(wheel, "leftLabel"));
-		assertTrue("the prize", d.waitFor(() -> ItemScenes.dialog(d, ItemListDialog.class) != null, 15000));
+		d.tap((UiElement) GameDriver.field(wheel, "leftLabel"));
+		assertTrue("the prize", d.waitFor(() -> d.dialog(ItemListDialog.class) != null, 15000));
 		List<String> shown = new ArrayList<String>();
-		for (Object item : (List<?>) ItemScenes.field(ItemScenes.dialog(d, ItemListDialog.class), "items")) {
+		for (Object item : (List<?>) GameDriver.field(d.dialog(ItemListDialog.class), "items")) {
 			shown.add(((ItemData4) item).getItemName());
 		}
 		assertEquals(GameServer.sessions().get(0).player.get("lastPrize"), String.join(",", shown));
 	}
 
 	private static int boxes(TeamSelectPage wheel) {
-		Object list = ItemScenes.field(wheel, "teamList");
+		Object list = GameDriver.field(wheel, "teamList");
 		return list == null ? 0 : ((List<?>) list).size();
 	}
 }

@@ -33,7 +33,7 @@ public class MailTest {
 
 		// a row pressed: its text is asked for (3/1) and the mail page shows it
 		d.waitFor(() -> !d.view().isStateActive() && rows(page) != null, 5000);
-		SocialScenes.tap(d, rows(page)[0]);
+		d.tap(rows(page)[0]);
 		assertTrue("the mail read", d.waitFor(() -> mails(page).get(0).getDescription() != null, 10000));
 		assertTrue(mails(page).get(0).getDescription().startsWith("Your club is registered"));
 		assertTrue(Module3Handler.mailOf("Manager").get(0).read);
@@ -41,18 +41,18 @@ public class MailTest {
 		// the received box: the reply button of Rivera's mail opens the writing dialog for him
 		tab(d, page, 2);
 		assertTrue("the received box", d.waitFor(() -> mails(page).size() == 2 && "Rivera".equals(mails(page).get(0).getTitle()), 10000));
-		SocialScenes.tap(d, rows(page)[0]);
-		assertTrue(d.waitFor(() -> SocialScenes.field(page, "viewDetailButton") != null && mails(page).get(0).getDescription() != null, 10000));
-		SocialScenes.tap(d, (UiElement) SocialScenes.field(page, "viewDetailButton"));
-		assertTrue("the writing dialog", d.waitFor(() -> SocialScenes.dialog(d, OptionsDialog.class) != null, 5000));
-		OptionsDialog writing = SocialScenes.dialog(d, OptionsDialog.class);
-		SocialScenes.type(d, (UiElement) SocialScenes.field(writing, "titleInput"), "Saturday");
-		SocialScenes.type(d, (UiElement) SocialScenes.field(writing, "contentInput"), "Kick-off at three.");
-		SocialScenes.tap(d, (UiElement) SocialScenes.field(writing, "sendButton"));
+		d.tap(rows(page)[0]);
+		assertTrue(d.waitFor(() -> GameDriver.field(page, "viewDetailButton") != null && mails(page).get(0).getDescription() != null, 10000));
+		d.tap((UiElement) GameDriver.field(page, "viewDetailButton"));
+		assertTrue("the writing dialog", d.waitFor(() -> d.dialog(OptionsDialog.class) != null, 5000));
+		OptionsDialog writing = d.dialog(OptionsDialog.class);
+		SocialScenes.type(d, (UiElement) GameDriver.field(writing, "titleInput"), "Saturday");
+		SocialScenes.type(d, (UiElement) GameDriver.field(writing, "contentInput"), "Kick-off at three.");
+		d.tap((UiElement) GameDriver.field(writing, "sendButton"));
 		assertTrue("sent", d.waitFor(() -> sent("Manager", 1, "Rivera") && sent("Rivera", 2, "Manager"), 10000));
 
 		// the delete button of the mail shown (Rivera's), confirmed: the received box asked again holds Lindqvist's only
-		SocialScenes.tap(d, (UiElement) SocialScenes.field(page, "deleteButton"));
+		d.tap((UiElement) GameDriver.field(page, "deleteButton"));
 		SocialScenes.confirm(d);
 		assertTrue("deleted", d.waitFor(() -> mails(page).size() == 1 && "Lindqvist".equals(mails(page).get(0).getTitle()), 10000));
 	}
@@ -74,16 +74,16 @@ public class MailTest {
 	/** The mails the page holds. */
 	@SuppressWarnings("unchecked")
 	static List<ItemInfo11> mails(EmailListPage page) {
-		List<ItemInfo11> mails = (List<ItemInfo11>) SocialScenes.field(page, "emailList");
+		List<ItemInfo11> mails = (List<ItemInfo11>) GameDriver.field(page, "emailList");
 		return mails == null ? java.util.Collections.<ItemInfo11>emptyList() : mails;
 	}
 
 	static UiElement[] rows(EmailListPage page) {
-		return (UiElement[]) SocialScenes.field(page, "emailItems");
+		return (UiElement[]) GameDriver.field(page, "emailItems");
 	}
 
 	static void tab(GameDriver d, EmailListPage page, int tab) throws Exception {
-		Button2[] tabs = ((ChoiceTableDialog) SocialScenes.field(page, "bar")).getButtons();
-		SocialScenes.tap(d, tabs[tab]);
+		Button2[] tabs = ((ChoiceTableDialog) GameDriver.field(page, "bar")).getButtons();
+		d.tap(tabs[tab]);
 	}
 }

@@ -47,7 +47,7 @@ public class ManagerOfficeTest {
 		assertNotNull("the Gold button", gold);
 		ItemData ability = office.getSelectedItemIndex();
 		Map<String, String> player = GameServer.sessions().get(0).player;
-		ClubScenes.tap(d, gold);
+		d.tap(gold);
 		assertTrue("enhanced", d.waitFor(() -> ability.getTimestamp() == 50, 10000));
 		assertEquals("50", player.get("talentExp" + ability.getType()));
 

@@ -29,13 +29,13 @@ public class MatchReplayTest {
 		GameBallMapScene hub = CompetitionScenes.toHub(d);
 		ResultScreen league = (ResultScreen) SceneManager.getInstance().getScene((byte) 19);
 		// (a rich line places its links as it is drawn; the test's surface draws nothing, so frames are drawn here)
-		CompetitionScenes.openPage(d, hub, 12, () -> d.scene() == 19 && CompetitionScenes.field(league, "background") != null
+		CompetitionScenes.openPage(d, hub, 12, () -> d.scene() == 19 && GameDriver.field(league, "background") != null
 				&& d.view().captureScreen() != null && shown(league));
-		Matches.Match match = Matches.get(((long[]) CompetitionScenes.field(league, "ids"))[0]);
+		Matches.Match match = Matches.get(((long[]) GameDriver.field(league, "ids"))[0]);
 
 		// the first result's [view] link asks for its report (6/2)
-		RichTextLine view = ((TextLabel[]) CompetitionScenes.field(league, "itemLabels"))[0].getElements()[1];
-		Rect r = (Rect) ((List<?>) CompetitionScenes.field(view, "rects")).get(0);
+		RichTextLine view = ((TextLabel[]) GameDriver.field(league, "itemLabels"))[0].getElements()[1];
+		Rect r = (Rect) ((List<?>) GameDriver.field(view, "rects")).get(0);
 		d.run("tap " + r.centerX() + " " + r.centerY());
 		assertTrue(d.waitFor(() -> d.scene() == 16 && d.state() == 1 && hub.getBallMap() != null, 20000));
 		LivePlayback replay = hub.getBallMap();
@@ -51,17 +51,17 @@ public class MatchReplayTest {
 
 	/** The league's result lines are laid out. */
 	private static boolean shown(ResultScreen league) {
-		TextLabel[] labels = (TextLabel[]) CompetitionScenes.field(league, "itemLabels");
+		TextLabel[] labels = (TextLabel[]) GameDriver.field(league, "itemLabels");
 		return labels != null && labels[0] != null && labels[0].getElements() != null
-				&& !((List<?>) CompetitionScenes.field(labels[0].getElements()[1], "rects")).isEmpty();
+				&& !((List<?>) GameDriver.field(labels[0].getElements()[1], "rects")).isEmpty();
 	}
 
 	/** The live lines shown so far, one a line. */
 	private static String commentary(GameBallMapScene hub) {
 		StringBuilder text = new StringBuilder();
-		ContainerLayout panel = (ContainerLayout) CompetitionScenes.field(hub, "contentPanel");
+		ContainerLayout panel = (ContainerLayout) GameDriver.field(hub, "contentPanel");
 		if (panel != null) {
-			for (Object line : (List<?>) CompetitionScenes.field(panel, "components")) {
+			for (Object line : (List<?>) GameDriver.field(panel, "components")) {
 				text.append(((TextLabel) line).getText()).append('\n');
 			}
 		}

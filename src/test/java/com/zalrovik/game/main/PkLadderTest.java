@@ -33,19 +33,19 @@ public class PkLadderTest {
 
 		// its challenge button (id 1) asks (19/16), the tip's OK confirms (19/4): the card counts down its wait
 		int club = first.getScore();
-		CompetitionScenes.tap(d, button(ladder, first, 1));
+		d.tap(button(ladder, first, 1));
 		CompetitionScenes.confirm(d);
 		assertTrue(d.waitFor(() -> GameServer.sessions().get(0).player.containsKey("ladder." + club), 15000));
 		String report = GameServer.sessions().get(0).player.get("ladder." + club);
 		// the refresh button (19/0) lists the club's card with its match to watch
-		CompetitionScenes.tap(d, (Button2) CompetitionScenes.field(ladder, "okButton"));
+		d.tap((Button2) GameDriver.field(ladder, "okButton"));
 		CountdownPanel[] card = new CountdownPanel[1];
 		assertTrue(d.waitFor(() -> (card[0] = card(ladder, club)) != null && button(ladder, card[0], 2) != null
 				&& button(ladder, card[0], 2).isTouchable(), 15000));
 		Matches.Match match = Matches.get(Long.parseLong(report));
 
 		// watching (19/5) names the report; the confirm replays it (6/2) to the final score
-		CompetitionScenes.tap(d, button(ladder, card[0], 2));
+		d.tap(button(ladder, card[0], 2));
 		CompetitionScenes.confirm(d);
 		assertTrue(d.waitFor(() -> d.scene() == 16 && d.state() == 1 && hub.getBallMap() != null, 20000));
 		LivePlayback replay = hub.getBallMap();
@@ -53,16 +53,16 @@ public class PkLadderTest {
 		// the lineups come in; their OK starts the match
 		// (the intro moves on as it is drawn; the test's surface draws nothing, so frames are drawn here)
 		assertTrue(d.waitFor(() -> intro(d) != null && d.view().captureScreen() != null
-				&& (Byte) CompetitionScenes.field(intro(d), "stage") == 3, 20000));
-		CompetitionScenes.tap(d, (Button2) CompetitionScenes.field(intro(d), "confirmButton"));
+				&& (Byte) GameDriver.field(intro(d), "stage") == 3, 20000));
+		d.tap((Button2) GameDriver.field(intro(d), "confirmButton"));
 		assertTrue(d.waitFor(replay::isRoundEnded, 60000));
 		assertEquals(match.goalsA, replay.getLastCenterX());
 		assertEquals(match.goalsB, replay.getLastCenterY());
 	}
 
 	private static List<?> cards(PkBattleScene ladder) {
-		Object table = CompetitionScenes.field(ladder, "pkTable");
-		return table == null ? java.util.Collections.emptyList() : (List<?>) CompetitionScenes.field(table, "items");
+		Object table = GameDriver.field(ladder, "pkTable");
+		return table == null ? java.util.Collections.emptyList() : (List<?>) GameDriver.field(table, "items");
 	}
 
 	private static Object intro(GameDriver d) {
@@ -86,6 +86,6 @@ public class PkLadderTest {
 	/** The shown button of this id in a card's row, or null. */
 	private static Button2 button(PkBattleScene ladder, CountdownPanel card, int id) {
 		UiElement row = card.getView();
-		return row == null ? null : (Button2) CompetitionScenes.find(row, e -> e instanceof Button2 && e.getId() == id);
+		return row == null ? null : (Button2) GameDriver.find(row, e -> e instanceof Button2 && e.getId() == id);
 	}
 }

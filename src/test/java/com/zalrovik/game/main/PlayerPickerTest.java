@@ -33,26 +33,26 @@ public class PlayerPickerTest {
 		PlayerScenes.building(d, 4);
 		assertTrue("the summon room", d.waitFor(() -> d.scene() == 10, 20000));
 		Object room = SceneManager.getInstance().getScene((byte) 10);
-		assertTrue("the recruits", d.waitFor(() -> SocialScenes.field(room, "cardList") != null, 10000));
-		ClubScenes.tapTab(d, (ChoiceTableDialog) SocialScenes.field(room, "bar"), 2);
-		assertTrue("the seats", d.waitFor(() -> SocialScenes.field(room, "slotItems") != null
-				&& ((BattleItemPanel[]) SocialScenes.field(room, "slotItems"))[0] != null
-				&& !PlayerScenes.all(((BattleItemPanel[]) SocialScenes.field(room, "slotItems"))[0], PlayerPickerTest::pickButton).isEmpty(), 10000));
-		BattleItemPanel seat = ((BattleItemPanel[]) SocialScenes.field(room, "slotItems"))[0];
+		assertTrue("the recruits", d.waitFor(() -> GameDriver.field(room, "cardList") != null, 10000));
+		ClubScenes.tapTab(d, (ChoiceTableDialog) GameDriver.field(room, "bar"), 2);
+		assertTrue("the seats", d.waitFor(() -> GameDriver.field(room, "slotItems") != null
+				&& ((BattleItemPanel[]) GameDriver.field(room, "slotItems"))[0] != null
+				&& !PlayerScenes.all(((BattleItemPanel[]) GameDriver.field(room, "slotItems"))[0], PlayerPickerTest::pickButton).isEmpty(), 10000));
+		BattleItemPanel seat = ((BattleItemPanel[]) GameDriver.field(room, "slotItems"))[0];
 		Button2 pick = (Button2) PlayerScenes.all(seat, PlayerPickerTest::pickButton).get(0);
-		PlayerScenes.tap(d, pick);
+		d.tap(pick);
 		assertTrue("the picker", d.waitFor(() -> d.scene() == 30, 10000));
 		Object picker = SceneManager.getInstance().getScene((byte) 30);
-		assertTrue("the squad", d.waitFor(() -> SocialScenes.field(picker, "slotButtons") != null
-				&& SocialScenes.field(picker, "filteredPlayers") != null, 10000));
-		BallHero chosen = (BallHero) ((List<?>) SocialScenes.field(picker, "filteredPlayers")).get(0);
-		PlayerScenes.tap(d, ((Button2[]) SocialScenes.field(picker, "slotButtons"))[0]);
-		assertTrue("picked", d.waitFor(() -> SocialScenes.field(picker, "selectedPlayer") == chosen
-				&& SocialScenes.field(picker, "confirmButton") != null, 10000));
-		PlayerScenes.tap(d, (UiElement) SocialScenes.field(picker, "confirmButton"));
+		assertTrue("the squad", d.waitFor(() -> GameDriver.field(picker, "slotButtons") != null
+				&& GameDriver.field(picker, "filteredPlayers") != null, 10000));
+		BallHero chosen = (BallHero) ((List<?>) GameDriver.field(picker, "filteredPlayers")).get(0);
+		d.tap(((Button2[]) GameDriver.field(picker, "slotButtons"))[0]);
+		assertTrue("picked", d.waitFor(() -> GameDriver.field(picker, "selectedPlayer") == chosen
+				&& GameDriver.field(picker, "confirmButton") != null, 10000));
+		d.tap((UiElement) GameDriver.field(picker, "confirmButton"));
 		Squad squad = PlayerScenes.squad();
 		assertTrue("seated", d.waitFor(() -> squad.seats[0] == chosen.getId() && d.scene() == 10, 10000));
-		BallHeroInfo shown = ((BattleItemPanel[]) SocialScenes.field(room, "slotItems"))[0].notifyParent();
+		BallHeroInfo shown = ((BattleItemPanel[]) GameDriver.field(room, "slotItems"))[0].notifyParent();
 		assertEquals(chosen.getId(), shown.getSeatId());
 		d.stop();
 	}

@@ -80,7 +80,7 @@ final class PlayerScenes {
 		if (!d.waitFor(() -> !d.view().isStateActive(), 20000)) {
 			throw new AssertionError("the spinner stays");
 		}
-		SocialScenes.tap(d, element);
+		d.tap(element);
 	}
 
 	/** The squad the game server stand-in holds for the player. */
@@ -106,18 +106,13 @@ final class PlayerScenes {
 		return found;
 	}
 
-	/** The current scene's view. */
-	static UiElement sceneView() {
-		return SceneManager.getInstance().getCurrentScene().getView();
-	}
-
 	private static void collect(UiElement element, Predicate<UiElement> match, List<UiElement> found) {
 		if (match.test(element)) {
 			found.add(element);
 		}
 		if (element instanceof ContainerLayout) {
 			for (String name : new String[] { "components", "subLayouts" }) {
-				Object children = SocialScenes.field(element, name);
+				Object children = GameDriver.field(element, name);
 				if (children instanceof List) {
 					for (Object child : new ArrayList<Object>((List<?>) children)) {
 						collect((UiElement) child, match, found);

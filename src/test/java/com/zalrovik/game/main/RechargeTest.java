@@ -39,18 +39,18 @@ public class RechargeTest {
 		GameDriver d = GameDriver.start();
 		d.toHomeCity();
 		MainScene home = (MainScene) SceneManager.getInstance().getScene((byte) 2);
-		assertTrue("the player panel", d.waitFor(() -> ItemScenes.field(home, "topRightPanel") != null, 10000));
-		ItemScenes.tap(d, (UiElement) ItemScenes.field(ItemScenes.field(home, "topRightPanel"), "nameButton"));
+		assertTrue("the player panel", d.waitFor(() -> GameDriver.field(home, "topRightPanel") != null, 10000));
+		d.tap((UiElement) GameDriver.field(GameDriver.field(home, "topRightPanel"), "nameButton"));
 		assertTrue("the recharge list", d.waitFor(() -> entry(home, 2) != null, 10000));
 
 		// the 6-yuan entry (item 2): its button starts the payment
 		// (the placeholder cell is smaller than its button: tap the part of the button the cell shows)
-		assertTrue("laid out", d.waitFor(() -> ((UiElement) ItemScenes.field(entry(home, 2), "menu")).getRect().width() > 0, 5000));
-		Rect shown = ((UiElement) ItemScenes.field(entry(home, 2), "menu")).getRect();
+		assertTrue("laid out", d.waitFor(() -> ((UiElement) GameDriver.field(entry(home, 2), "menu")).getRect().width() > 0, 5000));
+		Rect shown = ((UiElement) GameDriver.field(entry(home, 2), "menu")).getRect();
 		assertTrue("the spinner goes", d.waitFor(() -> !d.view().isStateActive(), 10000)); // it lets no touch through
 		d.run("tap " + shown.centerX() + " " + shown.centerY());
 		assertTrue("the order", d.waitFor(() -> player("lastOrder") != null, 10000));
-		String orderNo = (String) ItemScenes.field(d.game(), "orderNo");
+		String orderNo = (String) GameDriver.field(d.game(), "orderNo");
 		assertEquals(orderNo + " 2", player("lastOrder"));
 		assertTrue("the pay screen answered unpaid",
 				d.waitFor(() -> seen.toString().contains("finished PayProxyActivity result 0"), 10000));
@@ -62,13 +62,13 @@ public class RechargeTest {
 	/** The recharge entry (an ItemCell2 of type 1) of this item id in the home city's picker grid, or null. */
 	private static ItemCell2 entry(MainScene home, int item) {
 		ItemPicker picker = home.getItemPicker();
-		Object grid = picker == null ? null : ItemScenes.field(picker, "gridPanel");
+		Object grid = picker == null ? null : GameDriver.field(picker, "gridPanel");
 		if (grid == null) {
 			return null;
 		}
-		for (Object cell : new ArrayList<Object>((List<?>) ItemScenes.field(grid, "subLayouts"))) {
+		for (Object cell : new ArrayList<Object>((List<?>) GameDriver.field(grid, "subLayouts"))) {
 			if (cell instanceof ItemCell2 && ((ItemCell2) cell).notifyParent() == 1
-					&& ((PropSlot) ItemScenes.field(cell, "model")).getSprite().getIndex() == item) {
+					&& ((PropSlot) GameDriver.field(cell, "model")).getSprite().getIndex() == item) {
 				return (ItemCell2) cell;
 			}
 		}

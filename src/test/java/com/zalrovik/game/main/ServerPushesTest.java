@@ -1,7 +1,6 @@
 package com.zalrovik.game.main;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import java.util.ArrayList;
@@ -38,22 +37,22 @@ public class ServerPushesTest {
 
 		// a notice: its button in the home city, then its text and button; the button asks for the push settings (54/2)
 		Pushes.send("notice");
-		assertTrue("the notice's button", d.waitFor(() -> GuideScenes.field(home, "announcementButton") != null
-				&& ((Button2) GuideScenes.field(home, "announcementButton")).isVisible(), 10000));
-		GuideScenes.tap(d, (Button2) GuideScenes.field(home, "announcementButton"));
+		assertTrue("the notice's button", d.waitFor(() -> GameDriver.field(home, "announcementButton") != null
+				&& ((Button2) GameDriver.field(home, "announcementButton")).isVisible(), 10000));
+		d.tap((Button2) GameDriver.field(home, "announcementButton"));
 		assertTrue("the notice", d.waitFor(() -> GuideScenes.dialog(d, DualChoiceDialog.class) != null, 5000));
 		DualChoiceDialog dialog = GuideScenes.dialog(d, DualChoiceDialog.class);
 		assertEquals("Push notices are here: choose which news reaches you.",
-				((unnamed.TextLabel) GuideScenes.field(dialog, "messageText")).getText());
-		Button2 choose = (Button2) GuideScenes.field(dialog, "firstButton");
+				((unnamed.TextLabel) GameDriver.field(dialog, "messageText")).getText());
+		Button2 choose = (Button2) GameDriver.field(dialog, "firstButton");
 		assertEquals("Choose", choose.getLabel());
-		GuideScenes.tap(d, choose);
+		d.tap(choose);
 		assertTrue("the push settings", d.waitFor(() -> GuideScenes.dialog(d, OptionDialog.class) != null, 10000));
 		@SuppressWarnings("unchecked")
-		List<PushInfo> items = (List<PushInfo>) GuideScenes.field(GuideScenes.dialog(d, OptionDialog.class), "items");
+		List<PushInfo> items = (List<PushInfo>) GameDriver.field(GuideScenes.dialog(d, OptionDialog.class), "items");
 		assertEquals(3, items.size());
 		assertEquals("Mail from other managers", items.get(2).getText());
-		GuideScenes.tap(d, (Button2) GuideScenes.field(GuideScenes.dialog(d, OptionDialog.class), "closeButton"));
+		d.tap((Button2) GameDriver.field(GuideScenes.dialog(d, OptionDialog.class), "closeButton"));
 		assertTrue(d.waitFor(() -> GuideScenes.dialog(d, OptionDialog.class) == null, 5000));
 
 		// menus sent by the server replace the home bars (nine and four menus by default)
@@ -65,7 +64,7 @@ public class ServerPushesTest {
 		// a guide menu names task 2 of taskguide.rui (goto 22 01...: the sponsor hall, 22/0 → scene 15)
 		Pushes.send("task");
 		assertTrue("the guide menu", d.waitFor(() -> GuideScenes.dialog(d, ConfirmPanel.class) != null, 10000));
-		GuideScenes.tap(d, (Button2) GuideScenes.field(GuideScenes.dialog(d, ConfirmPanel.class), "closeButton"));
+		d.tap((Button2) GameDriver.field(GuideScenes.dialog(d, ConfirmPanel.class), "closeButton"));
 		assertTrue("the sponsor hall", d.waitFor(() -> d.scene() == 15, 15000));
 
 		// a kick shows its message; its Main menu button returns to the title and sign-in
@@ -80,7 +79,7 @@ public class ServerPushesTest {
 	private static List<Integer> menus(MainScene home) {
 		List<Integer> codes = new ArrayList<Integer>();
 		for (String bar : new String[] { "topItemViews", "bottomItemViews" }) {
-			for (Object view : new ArrayList<Object>((List<?>) GuideScenes.field(home, bar))) {
+			for (Object view : new ArrayList<Object>((List<?>) GameDriver.field(home, bar))) {
 				codes.add(((UiElement) view).getId());
 			}
 		}

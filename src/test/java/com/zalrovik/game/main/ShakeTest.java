@@ -54,6 +54,6 @@ public class ShakeTest {
 	}
 
 	private static byte transition(GameMap map) {
-		return (Byte) GuideScenes.field(map, "transitionState");
+		return (Byte) GameDriver.field(map, "transitionState");
 	}
 }

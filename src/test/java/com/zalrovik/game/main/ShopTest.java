@@ -33,44 +33,44 @@ public class ShopTest {
 		ItemScenes.menu(d, 11);
 		assertTrue("the shop", d.waitFor(() -> d.scene() == 13 && goods() == 2, 20000));
 		RewardPage shop = (RewardPage) SceneManager.getInstance().getCurrentScene();
-		assertEquals("Energy Drink", ((ItemSlot4) ((List<?>) ItemScenes.field(shop, "items")).get(0)).getEffect().getItemName());
+		assertEquals("Energy Drink", ((ItemSlot4) ((List<?>) GameDriver.field(shop, "items")).get(0)).getEffect().getItemName());
 		assertEquals(500, PlayerData.getInstance().getBonus());
 
 		// the energy drink's pay dialog asks 30 gold (pay type 12); its buy button buys it
 		PayDialog drink = payDialog(d, shop, 0);
 		assertEquals(12, drink.getPayType());
 		assertEquals(30, drink.releaseResources());
-		CompetitionScenes.tap(d, (UiElement) ItemScenes.field(drink, "tipLabel"));
+		d.tap((UiElement) GameDriver.field(drink, "tipLabel"));
 		assertTrue("bought", d.waitFor(() -> PlayerData.getInstance().getBonus() == 470, 10000));
 		assertEquals(470, ItemScenes.player("gold"));
 
 		// four training packs (4 x 120 gold) are more than the 470 left
 		PayDialog pay = payDialog(d, shop, 1);
 		for (int i = 0; i < 3; i++) {
-			CompetitionScenes.tap(d, (UiElement) ItemScenes.field(pay, "plusButton"));
+			d.tap((UiElement) GameDriver.field(pay, "plusButton"));
 		}
 		assertTrue("four", d.waitFor(() -> pay.releaseResources() == 480, 5000));
-		CompetitionScenes.tap(d, (UiElement) ItemScenes.field(pay, "tipLabel"));
-		assertTrue("the prompt", d.waitFor(() -> ItemScenes.dialog(d, MessageDialog.class) != null, 5000));
+		d.tap((UiElement) GameDriver.field(pay, "tipLabel"));
+		assertTrue("the prompt", d.waitFor(() -> d.dialog(MessageDialog.class) != null, 5000));
 		assertEquals(470, ItemScenes.player("gold"));
 		assertEquals(470, PlayerData.getInstance().getBonus());
 	}
 
 	/** Presses a good's card until its pay dialog shows (a first press may only select it). */
 	private static PayDialog payDialog(GameDriver d, RewardPage shop, int index) throws Exception {
-		UiElement card = ((UiElement[]) ItemScenes.field(shop, "cardSlots"))[index];
-		for (int i = 0; i < 3 && ItemScenes.dialog(d, PayDialog.class) == null; i++) {
-			CompetitionScenes.tap(d, card);
-			d.waitFor(() -> ItemScenes.dialog(d, PayDialog.class) != null, 2000);
+		UiElement card = ((UiElement[]) GameDriver.field(shop, "cardSlots"))[index];
+		for (int i = 0; i < 3 && d.dialog(PayDialog.class) == null; i++) {
+			d.tap(card);
+			d.waitFor(() -> d.dialog(PayDialog.class) != null, 2000);
 		}
-		PayDialog dialog = ItemScenes.dialog(d, PayDialog.class);
+		PayDialog dialog = d.dialog(PayDialog.class);
 		assertTrue("the pay dialog", dialog != null);
 		return dialog;
 	}
 
 	private static int goods() {
 		Object scene = SceneManager.getInstance().getCurrentScene();
-		Object items = scene instanceof RewardPage ? ItemScenes.field(scene, "items") : null;
+		Object items = scene instanceof RewardPage ? GameDriver.field(scene, "items") : null;
 		return items == null ? 0 : ((List<?>) items).size();
 	}
 }

@@ -32,11 +32,11 @@ public class SponsorsTest {
 		assertTrue(d.waitFor(() -> ReflectionHelpers.getField(hall, "slots") != null
 				&& ((UiElement[]) ReflectionHelpers.getField(hall, "slots"))[5] != null, 5000));
 		UiElement[] slots = ReflectionHelpers.getField(hall, "slots");
-		ClubScenes.tap(d, slots[0]);
+		d.tap(slots[0]);
 		PlayerSelectDialog[] list = new PlayerSelectDialog[1];
-		assertTrue("the sponsor list", d.waitFor(() -> (list[0] = SocialScenes.dialog(d, PlayerSelectDialog.class)) != null, 10000));
+		assertTrue("the sponsor list", d.waitFor(() -> (list[0] = d.dialog(PlayerSelectDialog.class)) != null, 10000));
 		// the list's sign button (its lower one) signs the sponsor it shows
-		ClubScenes.tap(d, (UiElement) ReflectionHelpers.getField(list[0], "noButton"));
+		d.tap((UiElement) ReflectionHelpers.getField(list[0], "noButton"));
 		Map<String, String> player = GameServer.sessions().get(0).player;
 		assertTrue("signed", d.waitFor(() -> player.containsKey("sponsor1"), 10000));
 		assertTrue("the slot shows its sponsor", d.waitFor(() -> hall.getItems()[0].getHasAd(), 10000));

@@ -31,32 +31,32 @@ public class SupportTest {
 	public void questionIsSentAndAnswersShow() throws Exception {
 		GameDriver d = GameDriver.start();
 		d.toHomeCity();
-		SocialScenes.openMenu(d, 10, () -> SocialScenes.dialog(d, ChoiceDialog2.class) != null);
-		Button2[] options = (Button2[]) SocialScenes.field(SocialScenes.dialog(d, ChoiceDialog2.class), "optionButtons");
-		SocialScenes.tap(d, options[0]);
-		assertTrue("the support scene", d.waitFor(() -> d.scene() == 29 && SocialScenes.field(panel(), "inputBox") != null, 10000));
+		SocialScenes.openMenu(d, 10, () -> d.dialog(ChoiceDialog2.class) != null);
+		Button2[] options = (Button2[]) GameDriver.field(d.dialog(ChoiceDialog2.class), "optionButtons");
+		d.tap(options[0]);
+		assertTrue("the support scene", d.waitFor(() -> d.scene() == 29 && GameDriver.field(panel(), "inputBox") != null, 10000));
 
 		// the question page: a type (its id 2, game questions) picked, a question typed and sent
-		SocialScenes.tap(d, ((Button2[]) SocialScenes.field(panel(), "typeButtons"))[1]);
-		SocialScenes.type(d, (UiElement) SocialScenes.field(panel(), "inputBox"), "Where do I see my fans?");
-		SocialScenes.tap(d, (UiElement) SocialScenes.field(panel(), "sendButton"));
+		d.tap(((Button2[]) GameDriver.field(panel(), "typeButtons"))[1]);
+		SocialScenes.type(d, (UiElement) GameDriver.field(panel(), "inputBox"), "Where do I see my fans?");
+		d.tap((UiElement) GameDriver.field(panel(), "sendButton"));
 		assertTrue("sent", d.waitFor(() -> asked("Where do I see my fans?") != null, 10000));
 		assertEquals(2, asked("Where do I see my fans?").type);
 		assertEquals("Manager", asked("Where do I see my fans?").playerName);
 
 		// the list page: the player's three questions, newest first; the answered first one opens with its answer
-		Button2[] tabs = ((ChoiceTableDialog) SocialScenes.field(panel(), "bar")).getButtons();
-		SocialScenes.tap(d, tabs[1]);
+		Button2[] tabs = ((ChoiceTableDialog) GameDriver.field(panel(), "bar")).getButtons();
+		d.tap(tabs[1]);
 		assertTrue("the list", d.waitFor(() -> questions().size() == 3, 10000));
 		assertEquals("Where do I see my fans?", questions().get(0).getName());
 		assertEquals("How do I change my formation?", questions().get(2).getName());
 		assertTrue("the rows", d.waitFor(() -> {
-			UiElement[] built = (UiElement[]) SocialScenes.field(panel(), "itemViews");
+			UiElement[] built = (UiElement[]) GameDriver.field(panel(), "itemViews");
 			return built != null && built.length > 2 && built[2] != null;
 		}, 10000));
-		UiElement[] rows = (UiElement[]) SocialScenes.field(panel(), "itemViews");
-		SocialScenes.tap(d, rows[2]);
-		SocialScenes.tap(d, rows[2]);
+		UiElement[] rows = (UiElement[]) GameDriver.field(panel(), "itemViews");
+		d.tap(rows[2]);
+		d.tap(rows[2]);
 		assertTrue("the answer", d.waitFor(() -> panel().getCurrentManager() != null && texts(panel().getCurrentManager())
 				.contains("Open Lineup from the menu and pick a formation at the top."), 10000));
 	}
@@ -77,7 +77,7 @@ public class SupportTest {
 
 	@SuppressWarnings("unchecked")
 	static List<ItemInfo9> questions() {
-		List<ItemInfo9> list = (List<ItemInfo9>) SocialScenes.field(panel(), "managerInfos");
+		List<ItemInfo9> list = (List<ItemInfo9>) GameDriver.field(panel(), "managerInfos");
 		return list == null ? new ArrayList<ItemInfo9>() : list;
 	}
 

@@ -24,21 +24,21 @@ public class Top100Test {
 		GameDriver d = GameDriver.start();
 		GameBallMapScene hub = CompetitionScenes.toHub(d);
 		Top100ChallengeScene top = (Top100ChallengeScene) SceneManager.getInstance().getScene((byte) 20);
-		CompetitionScenes.openPage(d, hub, 11, () -> d.scene() == 20 && d.state() == 0 && CompetitionScenes.field(top, "attackButton") != null);
-		assertEquals(12, ((Short) CompetitionScenes.field(top, "maxStage")).intValue());
+		CompetitionScenes.openPage(d, hub, 11, () -> d.scene() == 20 && d.state() == 0 && GameDriver.field(top, "attackButton") != null);
+		assertEquals(12, ((Short) GameDriver.field(top, "maxStage")).intValue());
 
 		// the attack button opens the challenge screen (18/19); the challenge's count picker fights (18/4)
-		CompetitionScenes.tap(d, (Button2) CompetitionScenes.field(top, "attackButton"));
-		assertTrue(d.waitFor(() -> d.state() == 1 && CompetitionScenes.field(top, "challengeButton") != null, 15000));
-		CompetitionScenes.tap(d, (Button2) CompetitionScenes.field(top, "challengeButton"));
+		d.tap((Button2) GameDriver.field(top, "attackButton"));
+		assertTrue(d.waitFor(() -> d.state() == 1 && GameDriver.field(top, "challengeButton") != null, 15000));
+		d.tap((Button2) GameDriver.field(top, "challengeButton"));
 		// the picker keeps its visible flag false: its first option button is tapped where it is
 		assertTrue(d.waitFor(() -> top.getBattle() != null && top.getBattle().isShown(), 15000));
-		CompetitionScenes.tap(d, ((Button2[]) CompetitionScenes.field(top.getBattle(), "optionButtons"))[0]);
+		d.tap(((Button2[]) GameDriver.field(top.getBattle(), "optionButtons"))[0]);
 		Map<String, String> player = GameServer.sessions().get(0).player;
 		assertTrue(d.waitFor(() -> player.containsKey("top100.last")
-				&& ((Byte) CompetitionScenes.field(top, "stageType")).intValue() == 3, 15000));
+				&& ((Byte) GameDriver.field(top, "stageType")).intValue() == 3, 15000));
 		// the stage reached (18/8) and the last fight's report, which the leave button replays
-		assertEquals(Long.parseLong(player.get("top100.last")), ((Long) CompetitionScenes.field(top, "stageId")).longValue());
-		assertEquals(Integer.parseInt(player.get("top100.cleared")) + 1, ((Short) CompetitionScenes.field(top, "currentStage")).intValue());
+		assertEquals(Long.parseLong(player.get("top100.last")), ((Long) GameDriver.field(top, "stageId")).longValue());
+		assertEquals(Integer.parseInt(player.get("top100.cleared")) + 1, ((Short) GameDriver.field(top, "currentStage")).intValue());
 	}
 }

@@ -38,10 +38,10 @@ public class TrainingTest {
 		assertEquals(0, hall.getSelectedItem().getState());
 
 		// the item's train button (its second) asks to confirm; the confirmation starts the training
-		ClubScenes.tap(d, tabButtons(hall)[1]);
+		d.tap(tabButtons(hall)[1]);
 		RewardPanel[] confirm = new RewardPanel[1];
-		assertTrue("the training dialog", d.waitFor(() -> (confirm[0] = SocialScenes.dialog(d, RewardPanel.class)) != null, 10000));
-		ClubScenes.tap(d, (UiElement) ReflectionHelpers.getField(confirm[0], "hint"));
+		assertTrue("the training dialog", d.waitFor(() -> (confirm[0] = d.dialog(RewardPanel.class)) != null, 10000));
+		d.tap((UiElement) ReflectionHelpers.getField(confirm[0], "hint"));
 		Map<String, String> player = GameServer.sessions().get(0).player;
 		assertTrue("training", d.waitFor(() -> hall.getSelectedItem().getState() == 1, 10000));
 		assertTrue(player.containsKey("train301"));
@@ -54,11 +54,11 @@ public class TrainingTest {
 				&& "Pressing".equals(hall.getSelectedSkill().getName()), 10000));
 		CardData2 skill = hall.getSelectedSkill();
 		assertEquals(1, skill.getRank());
-		ClubScenes.tap(d, tabButtons(hall)[0]);
+		d.tap(tabButtons(hall)[0]);
 		TradeDialog[] cost = new TradeDialog[1];
-		assertTrue("the level up's cost", d.waitFor(() -> (cost[0] = SocialScenes.dialog(d, TradeDialog.class)) != null, 10000));
+		assertTrue("the level up's cost", d.waitFor(() -> (cost[0] = d.dialog(TradeDialog.class)) != null, 10000));
 		// the points are paid in place of the vouchers the manager lacks: the game asks to confirm that
-		ClubScenes.tap(d, cost[0].pauseScrollables());
+		d.tap(cost[0].pauseScrollables());
 		SocialScenes.confirm(d);
 		assertTrue("learnt", d.waitFor(() -> skill.getRank() == 2, 10000));
 		assertEquals("2", player.get("skillRank101"));

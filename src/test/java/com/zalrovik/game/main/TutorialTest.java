@@ -35,15 +35,15 @@ public class TutorialTest {
 		assertTrue("role creation", d.waitFor(() -> d.scene() == 1 && d.state() == 15, 20000));
 		// role creation: an avatar, a name, start (0/2)
 		Object roles = SceneManager.getInstance().getScene((byte) 1);
-		assertTrue("the avatars", d.waitFor(() -> Byte.valueOf((byte) 3).equals(GuideScenes.field(roles, "avatarStage")), 20000));
-		GuideScenes.tap(d, ((UiElement[]) GuideScenes.field(roles, "avatarSprites"))[0]);
-		UiElement name = (UiElement) GuideScenes.field(roles, "nameField");
+		assertTrue("the avatars", d.waitFor(() -> Byte.valueOf((byte) 3).equals(GameDriver.field(roles, "avatarStage")), 20000));
+		d.tap(((UiElement[]) GameDriver.field(roles, "avatarSprites"))[0]);
+		UiElement name = (UiElement) GameDriver.field(roles, "nameField");
 		assertTrue("the name field", d.waitFor(() -> name.isVisible(), 10000));
-		GuideScenes.tap(d, name);
+		d.tap(name);
 		d.run("type Rookie");
-		UiElement start = (UiElement) GuideScenes.field(roles, "startButton");
+		UiElement start = (UiElement) GameDriver.field(roles, "startButton");
 		assertTrue("the start button", d.waitFor(() -> start.isVisible(), 5000));
-		GuideScenes.tap(d, start);
+		d.tap(start);
 		NoviceGuide guide = NoviceGuide.getInstance();
 		assertTrue("the home city with the guide", d.waitFor(() -> d.scene() == 2 && d.state() == 1 && guide.isActive(), 30000));
 
@@ -52,14 +52,14 @@ public class TutorialTest {
 		d.run("tap 400 240");
 		// step 1201: the tap it waits for is its Next label
 		assertStep(d, guide, 1201, "Every building in town");
-		TextLabel next = ((TextLabel[]) GuideScenes.field(guide, "hints"))[0];
+		TextLabel next = ((TextLabel[]) GameDriver.field(guide, "hints"))[0];
 		assertEquals("Next", next.getText());
-		GuideScenes.tap(d, next);
+		d.tap(next);
 		// step 7: the Cups building is highlighted (a hole in the dim layer) and a tap on it opens it
 		assertStep(d, guide, 7, "Tap it to open it.");
-		assertTrue((Boolean) GuideScenes.field(guide, "showDim"));
-		int x = (Integer) GuideScenes.field(guide, "focusX") + (Integer) GuideScenes.field(guide, "focusW") / 2;
-		int y = (Integer) GuideScenes.field(guide, "focusY") + (Integer) GuideScenes.field(guide, "focusH") / 2;
+		assertTrue((Boolean) GameDriver.field(guide, "showDim"));
+		int x = (Integer) GameDriver.field(guide, "focusX") + (Integer) GameDriver.field(guide, "focusW") / 2;
+		int y = (Integer) GameDriver.field(guide, "focusY") + (Integer) GameDriver.field(guide, "focusH") / 2;
 		d.run("tap " + x + " " + y);
 		// step 1265, then the end: the guide is off and the server keeps guide id 0
 		assertStep(d, guide, 1265, "Well done!");
@@ -74,7 +74,7 @@ public class TutorialTest {
 	private static void assertStep(GameDriver d, NoviceGuide guide, int step, String tip) {
 		assertTrue("step " + step, d.waitFor(() -> guide.getCurrentStep() == step, 10000));
 		assertTrue("step " + step + " told", d.waitFor(() -> String.valueOf(step).equals(guideId()), 5000));
-		String shown = ((TextLabel) GuideScenes.field(guide, "textBox")).getText();
+		String shown = ((TextLabel) GameDriver.field(guide, "textBox")).getText();
 		assertTrue(shown, shown.contains(tip));
 	}
 

@@ -39,33 +39,33 @@ public class WarehouseTest {
 		assertEquals(3, items(warehouse).size());
 
 		// the energy drink's count dialog: its right button uses one
-		ItemScenes.tap(d, countDialog(d, warehouse, "rightButton"));
+		d.tap(countDialog(d, warehouse, "rightButton"));
 		assertTrue("used", d.waitFor(() -> amount(warehouse, 101) == 4, 10000));
 		assertEquals(4, bag().find(101).amount);
 
 		// its left button discards one, once confirmed
-		ItemScenes.tap(d, countDialog(d, warehouse, "leftButton"));
-		assertTrue("asked to confirm", d.waitFor(() -> ItemScenes.dialog(d, MessageDialog.class) != null, 5000));
-		ItemScenes.tap(d, (UiElement) ItemScenes.field(ItemScenes.dialog(d, MessageDialog.class), "leftButton"));
+		d.tap(countDialog(d, warehouse, "leftButton"));
+		assertTrue("asked to confirm", d.waitFor(() -> d.dialog(MessageDialog.class) != null, 5000));
+		d.tap((UiElement) GameDriver.field(d.dialog(MessageDialog.class), "leftButton"));
 		assertTrue("discarded", d.waitFor(() -> amount(warehouse, 101) == 3, 10000));
 		assertEquals(3, bag().find(101).amount);
 	}
 
 	/** Presses the first slot until its count dialog shows (a first press may only select it); returns that button of it. */
 	private static UiElement countDialog(GameDriver d, WarehouseView warehouse, String button) throws Exception {
-		for (int i = 0; i < 3 && ItemScenes.dialog(d, PropCountDialog.class) == null; i++) {
+		for (int i = 0; i < 3 && d.dialog(PropCountDialog.class) == null; i++) {
 			d.waitFor(() -> slot(warehouse) != null, 5000);
-			ItemScenes.tap(d, slot(warehouse));
-			d.waitFor(() -> ItemScenes.dialog(d, PropCountDialog.class) != null, 2000);
+			d.tap(slot(warehouse));
+			d.waitFor(() -> d.dialog(PropCountDialog.class) != null, 2000);
 		}
-		PropCountDialog dialog = ItemScenes.dialog(d, PropCountDialog.class);
+		PropCountDialog dialog = d.dialog(PropCountDialog.class);
 		assertTrue("the count dialog", dialog != null);
-		return (UiElement) ItemScenes.field(dialog, button);
+		return (UiElement) GameDriver.field(dialog, button);
 	}
 
 	/** The first item slot of the list, once it is laid out. */
 	private static UiElement slot(WarehouseView warehouse) {
-		UiElement[] slots = (UiElement[]) ItemScenes.field(warehouse, "itemButtons");
+		UiElement[] slots = (UiElement[]) GameDriver.field(warehouse, "itemButtons");
 		return slots == null || slots.length == 0 ? null : slots[0];
 	}
 
@@ -74,7 +74,7 @@ public class WarehouseTest {
 	}
 
 	private static List<?> items(WarehouseView warehouse) {
-		Object items = ItemScenes.field(warehouse, "items");
+		Object items = GameDriver.field(warehouse, "items");
 		return items == null ? Collections.emptyList() : new ArrayList<Object>((List<?>) items);
 	}
 
