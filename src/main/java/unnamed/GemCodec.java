@@ -74,7 +74,7 @@ public class GemCodec extends BasePacketHandler {
 				dialog.decodeSection(dis,(byte)0);
 				dialog.decodeSection(dis,(byte)1);
 				dialog.clear();
-				manager.setUpgradeTarget((StageData3) device);
+				manager.getCachePanel().setSelected((StageData3) device);
 				}
 			break;
 			case 2:
@@ -89,7 +89,7 @@ public class GemCodec extends BasePacketHandler {
 				// The equipment's jewel is cleared only after the sections are decoded, so they
 				// still see the old one.
 				((StageData3) device).setResource((ItemGridModel)null); 
-				manager.setUpgradeTarget((StageData3) device);
+				manager.getCachePanel().setSelected((StageData3) device);
 				}
 				break;
 			case 3:

@@ -8,7 +8,9 @@ import android.graphics.Paint;
  * One item cell of the item lists: the item's icon and its name in the rarity colour, on the cell
  * frame (191; the lists switch it to 192 while the cell is selected). A checked cell, or one
  * marked as taken by the enhance panel or the synthesis pair, shows the check icon at its right.
- * Type 7 cells add a left and a right button under the name.
+ * Type 7 cells add a left and a right button under the name. A tap reports to the list: on a type 6
+ * cell (the gem picker) 13, on a type 10 cell (the signet picker) 14, on a type 7 cell's right
+ * button (equip) 15 and on its left button (view or compare) 16.
  */
 public class ItemSlot extends ListenableWidget {
 	/**
@@ -42,6 +44,7 @@ public class ItemSlot extends ListenableWidget {
 		this.setSize(width, height);
 		this.setStateFlag((byte) 35);
 		setImage0(GameResourceCache.loadUiBitmap(191));
+		setListener(this);
 		if (type == 7) {
 			// The two buttons sit side by side under the name, left of and right of the centre.
 			leftButton = new Button2((width >> 1) - 2, height - 4);
@@ -66,6 +69,21 @@ public class ItemSlot extends ListenableWidget {
 	public static void drawItemInfo(StageData3 equip, Canvas canvas, Paint paint, int x, int y) {
 		if (equip != null && equip.getValue() > 0) {
 			GameUtils.drawText(canvas, GuideColors.font12, "+" + equip.getValue(), 0xFFFFFFFF, x - 2, y - 2, 40);
+		}
+	}
+
+	@Override
+	public void onAttach(UiElement actor) {
+		super.onAttach(actor);
+		if (this.listener3 == null) {
+			return;
+		}
+		if (actor == this.rightButton) {
+			this.listener3.onResult(this, actor, 15);
+		} else if (actor == this.leftButton) {
+			this.listener3.onResult(this, actor, 16);
+		} else if (actor == this && (this.slotType == 6 || this.slotType == 10)) {
+			this.listener3.onResult(this, actor, this.slotType == 6 ? 13 : 14);
 		}
 	}
 

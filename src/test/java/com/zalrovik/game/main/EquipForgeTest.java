@@ -1,6 +1,7 @@
 package com.zalrovik.game.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
@@ -9,7 +10,12 @@ import org.robolectric.RobolectricTestRunner;
 
 import standin.game.Squad;
 import unnamed.Button2;
+import unnamed.CardSlotPanel;
+import unnamed.ChoiceTableDialog;
 import unnamed.EquipmentPanel;
+import unnamed.ItemData4;
+import unnamed.ItemSelectDialog3;
+import unnamed.ItemSlot;
 import unnamed.SceneManager;
 import unnamed.StageData3;
 import unnamed.TeamEnhanceDialog;
@@ -17,13 +23,14 @@ import unnamed.UiElement;
 
 /**
  * Equipment forge (scene 9) from its building: an item of the first player picked (88/2) is
- * strengthened (28/2, 28/4) and the dialog shows its new strength.
+ * strengthened (28/2, 28/4) and the dialog shows its new strength; then in the gems tab the item
+ * goes into the gem panel, a gem is picked from the bag (13/12) and set in it (13/1).
  */
 @RunWith(RobolectricTestRunner.class)
 public class EquipForgeTest {
 
 	@Test
-	public void itemForged() throws Exception {
+	public void itemForgedAndGemSet() throws Exception {
 		GameDriver d = GameDriver.start();
 		d.toHomeCity();
 		PlayerScenes.building(d, 5);
@@ -46,6 +53,36 @@ public class EquipForgeTest {
 		assertEquals(item, dialog.notifyParent());
 		PlayerScenes.tap(d, (UiElement) SocialScenes.field(dialog, "confirmButton"));
 		assertTrue("closed", d.waitFor(() -> PlayerScenes.dialog(d, TeamEnhanceDialog.class) == null, 5000));
+
+		// the gems tab: the item tapped goes into the gem panel, whose add button opens the gem bag (13/12)
+		ChoiceTableDialog bar = (ChoiceTableDialog) GameDriver.field(page, "bar");
+		d.tap(bar.getButtons()[2]);
+		assertTrue("the gems tab", d.waitFor(() -> bar.notifyParent() == 2 && GameDriver.field(page, "cachePanel") != null
+				&& itemButton(page) != null, 10000));
+		CardSlotPanel gems = (CardSlotPanel) GameDriver.field(page, "cachePanel");
+		d.tap(itemButton(page));
+		assertTrue("the item in the gem panel", d.waitFor(() -> gems.notifyParent() != null, 10000));
+		StageData3 socket = gems.notifyParent();
+		Squad.Item socketHeld = PlayerScenes.squad().item(socket.getItemId());
+		assertNull(socket.getResource());
+		d.tap((UiElement) GameDriver.field(gems, "upButton"));
+		assertTrue("the gem bag", d.waitFor(() -> d.dialog(ItemSelectDialog3.class) != null
+				&& GameDriver.field(d.dialog(ItemSelectDialog3.class), "itemCells") != null, 10000));
+
+		// a gem tapped is set in the item (13/1), and the panel shows it
+		ItemSlot cell = ((ItemSlot[]) GameDriver.field(d.dialog(ItemSelectDialog3.class), "itemCells"))[0];
+		ItemData4 gem = cell.releaseResources();
+		Squad.Gem bagged = PlayerScenes.squad().gems.stream().filter(g -> g.id == gem.getItemId()).findFirst().get();
+		int count = bagged.count;
+		d.tap(cell);
+		assertTrue("set", d.waitFor(() -> socketHeld.gem != null && socket.getResource() != null, 10000));
+		assertEquals(gem.getItemId(), socketHeld.gem.id);
+		assertEquals(count - 1, bagged.count);
+		assertEquals(gem.getItemId(), socket.getResource().getItemId());
+		assertEquals(gem.getItemName(), socket.getResource().getItemName());
+		assertNull(d.dialog(ItemSelectDialog3.class));
+		assertTrue("shown in the panel", d.waitFor(() -> gems.notifyParent() == socket
+				&& !((Boolean) GameDriver.field(gems, "isEmptySlot")), 10000));
 
 		d.stop();
 	}
