@@ -238,7 +238,7 @@ public class MainScene extends BaseWidget implements ResultCallback
 	 */
 	private void resetLists()
 	{
-		GameActivity.getInstance().getGameView().releaseSprites();
+		GameActivity.getInstance().getGameView().getSprites().clear();
 		SceneManager.getInstance().destroyAllScenes();
 		if (rewardIdList == null)
 		{

@@ -27,7 +27,7 @@ class RelogonConfirmListener implements ClickListener2{
 		
 		this.callback.hide();
 		SceneManager.getInstance().switchSceneWithArgs((byte)1, 
-	        	(byte)101,(byte)-1,(byte)-1);
+	        	(byte)103,(byte)-1,(byte)-1);
 		GameActivity.getInstance().reloadUserAccount();
 	}
 }

@@ -11,6 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import brasaria.android.authentication.BrasariaAuthenticationActivity;
 import standin.game.GameServer;
 import unnamed.BarWidget;
 import unnamed.Button2;
@@ -29,7 +30,7 @@ import unnamed.UserInfoStore;
 /**
  * The home city's system menu (MenuActionHandler), each option as a player uses it: the settings (music and sound
  * off, kept in user.dat), the push settings (54/2) and the gift code page (64/0) the server answers, questions to
- * support, and quitting.
+ * support, logging in again (back to the sign-in, and a second login), and quitting.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SystemMenuTest {
@@ -73,6 +74,13 @@ public class SystemMenuTest {
 		assertTrue("support", d.waitFor(() -> d.scene() == 29 && support.getBar() != null, 10000));
 		GuideScenes.tap(d, (UiElement) GuideScenes.field(support.getBar(), "confirmButton"));
 		assertTrue(d.waitFor(() -> d.scene() == 2, 10000));
+
+		// log in again: back to the sign-in, and a second login reaches the home city
+		option(d, 15);
+		assertTrue("the confirmation", d.waitFor(() -> d.dialog(MessageDialog.class) != null, 5000));
+		d.tap((UiElement) GameDriver.field(d.dialog(MessageDialog.class), "leftButton"));
+		assertTrue("the sign-in", d.waitFor(() -> d.top() instanceof BrasariaAuthenticationActivity, 20000));
+		d.signIn();
 
 		// quit: the game ends, logs out (0/3) and keeps the settings in user.dat, which the next start reads
 		option(d, 17);
