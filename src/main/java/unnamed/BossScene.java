@@ -273,7 +273,7 @@ public class BossScene extends BarWidget implements SelectionCallback, ResultCal
                 case 1:
                     switchPreview = new SwitchPanel();
                     switchPreview.setPosition(equipmentArea.getWidth2() >> 1, equipmentArea.getHeight2() >> 1);
-                    switchPreview.setVisible(false);
+                    switchPreview.setVisible(true);
                     switchPreview.setZAnchor(3);
                     switchPreview.setListener(this);
                     equipmentArea.addSubLayout((ContainerLayout) switchPreview);

@@ -19,14 +19,14 @@ import unnamed.UiElement;
 /**
  * Will store (scene 35) from the hero will scene's store button: its kinds (85/3) and goods (85/4)
  * show with the manager's will points; a will picked and its buy button ask the amount at the will's
- * price, up to the kind's most a purchase (the amount dialog's confirm lies under its amount panel
- * with the placeholder art, so the purchase itself, 85/5, is not sent here).
+ * price, up to the kind's most a purchase; the amount confirmed buys one (85/5), and the will points
+ * go down by its price on the server and in the game.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WillStoreTest {
 
 	@Test
-	public void goodsShowAndOneIsPickedToBuy() throws Exception {
+	public void goodsShowAndOneIsBought() throws Exception {
 		GameDriver d = GameDriver.start();
 		d.toHomeCity();
 		PlayerScenes.menu(d, 12);
@@ -51,6 +51,14 @@ public class WillStoreTest {
 		assertEquals(bought.getPrice(), SocialScenes.field(amount, "unitPrice"));
 		assertEquals(5, SocialScenes.field(amount, "maxAmount"));
 		assertEquals(String.valueOf(PlayerData.getInstance().getHealth()), GameServer.sessions().get(0).player.get("willPoints"));
+
+		// the amount confirmed (one) buys the will for its price in will points
+		int points = PlayerData.getInstance().getHealth();
+		UiElement confirm = (UiElement) GameDriver.field(amount, "messageLabel");
+		assertTrue("the confirm laid out", d.waitFor(() -> confirm.getClipRect() != null && confirm.getClipRect().width() > 0, 5000));
+		d.tap(confirm);
+		assertTrue("bought", d.waitFor(() -> PlayerData.getInstance().getHealth() == points - bought.getPrice(), 10000));
+		assertEquals(String.valueOf(points - bought.getPrice()), GameServer.sessions().get(0).player.get("willPoints"));
 		d.stop();
 	}
 
