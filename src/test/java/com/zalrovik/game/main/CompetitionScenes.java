@@ -1,7 +1,6 @@
 package com.zalrovik.game.main;
 
 import java.io.IOException;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -40,7 +39,7 @@ final class CompetitionScenes {
 	private static UiElement menuItem(int code) {
 		Object home = SceneManager.getInstance().getScene((byte) 2);
 		for (String bar : new String[] { "topItemViews", "bottomItemViews" }) {
-			List<?> items = (List<?>) field(home, bar);
+			List<?> items = (List<?>) GameDriver.field(home, bar);
 			for (Object item : items == null ? new ArrayList<Object>() : new ArrayList<Object>(items)) {
 				if (((UiElement) item).getId() == code) {
 					return (UiElement) item;
@@ -84,7 +83,7 @@ final class CompetitionScenes {
 			List<?> sprites = d.view().getSprites();
 			for (int i = sprites.size() - 1; i >= 0; i--) {
 				if (sprites.get(i) instanceof unnamed.ConfirmDialog && ((UiElement) sprites.get(i)).isVisible()) {
-					button[0] = (UiElement) field(sprites.get(i), "leftButton");
+					button[0] = (UiElement) GameDriver.field(sprites.get(i), "leftButton");
 					return button[0] != null;
 				}
 			}
@@ -93,21 +92,5 @@ final class CompetitionScenes {
 			throw new AssertionError("no confirm dialog");
 		}
 		d.tap(button[0]);
-	}
-
-	/** A private field of an object of the game. */
-	static Object field(Object owner, String name) {
-		for (Class<?> type = owner.getClass(); type != null; type = type.getSuperclass()) {
-			try {
-				Field field = type.getDeclaredField(name);
-				field.setAccessible(true);
-				return field.get(owner);
-			} catch (NoSuchFieldException e) {
-				// look in the superclass
-			} catch (IllegalAccessException e) {
-				throw new IllegalStateException(e);
-			}
-		}
-		throw new IllegalStateException("no field " + name);
 	}
 }

@@ -39,20 +39,20 @@ public class EquipForgeTest {
 		assertTrue("a player's items", d.waitFor(() -> itemButton(page) != null, 10000));
 
 		// an item tapped shows in the strengthening panel (88/2); its button asks what it takes (28/2)
-		PlayerScenes.tap(d, itemButton(page));
-		EquipmentPanel panel = (EquipmentPanel) SocialScenes.field(page, "equipPanel");
+		d.tap(itemButton(page));
+		EquipmentPanel panel = (EquipmentPanel) GameDriver.field(page, "equipPanel");
 		assertTrue("the item picked", d.waitFor(() -> panel.notifyParent() != null, 10000));
 		StageData3 item = panel.notifyParent();
 		Squad.Item held = PlayerScenes.squad().item(item.getItemId());
 		int strength = held.strength;
-		PlayerScenes.tap(d, (UiElement) SocialScenes.field(panel, "equipButton"));
-		assertTrue("the strengthening", d.waitFor(() -> PlayerScenes.dialog(d, TeamEnhanceDialog.class) != null, 10000));
-		TeamEnhanceDialog dialog = PlayerScenes.dialog(d, TeamEnhanceDialog.class);
-		PlayerScenes.tap(d, (UiElement) SocialScenes.field(dialog, "cancelButton"));
+		d.tap((UiElement) GameDriver.field(panel, "equipButton"));
+		assertTrue("the strengthening", d.waitFor(() -> d.dialog(TeamEnhanceDialog.class) != null, 10000));
+		TeamEnhanceDialog dialog = d.dialog(TeamEnhanceDialog.class);
+		d.tap((UiElement) GameDriver.field(dialog, "cancelButton"));
 		assertTrue("strengthened", d.waitFor(() -> held.strength == strength + 1 && item.getValue() == strength + 1, 10000));
 		assertEquals(item, dialog.notifyParent());
-		PlayerScenes.tap(d, (UiElement) SocialScenes.field(dialog, "confirmButton"));
-		assertTrue("closed", d.waitFor(() -> PlayerScenes.dialog(d, TeamEnhanceDialog.class) == null, 5000));
+		d.tap((UiElement) GameDriver.field(dialog, "confirmButton"));
+		assertTrue("closed", d.waitFor(() -> d.dialog(TeamEnhanceDialog.class) == null, 5000));
 
 		// the gems tab: the item tapped goes into the gem panel, whose add button opens the gem bag (13/12)
 		ChoiceTableDialog bar = (ChoiceTableDialog) GameDriver.field(page, "bar");
@@ -89,7 +89,7 @@ public class EquipForgeTest {
 
 	/** The first of the picked player's item buttons that shows an item (the fashion slot 5 aside). */
 	private static Button2 itemButton(Object page) {
-		Button2[] buttons = (Button2[]) SocialScenes.field(page, "bagButtons");
+		Button2[] buttons = (Button2[]) GameDriver.field(page, "bagButtons");
 		for (int i = 0; buttons != null && i < buttons.length; i++) {
 			if (buttons[i] != null && buttons[i].getId() != 1005 && buttons[i].getIcon() != null) {
 				return buttons[i];

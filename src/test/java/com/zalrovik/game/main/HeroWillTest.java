@@ -36,17 +36,17 @@ public class HeroWillTest {
 		assertTrue("the will scene", d.waitFor(() -> d.scene() == 34, 20000));
 		Object page = SceneManager.getInstance().getScene((byte) 34);
 		assertTrue("the players to refine", d.waitFor(() -> list(page, "heroes").size() == 3
-				&& SocialScenes.field(page, "itemPreview") != null && SocialScenes.field(page, "heroPanels") != null, 10000));
+				&& GameDriver.field(page, "itemPreview") != null && GameDriver.field(page, "heroPanels") != null, 10000));
 
 		// the refining slot opens the list; a player picked goes into it; confirm refines him
-		PlayerScenes.tap(d, (UiElement) SocialScenes.field(page, "itemPreview"));
-		assertTrue("picking", d.waitFor(() -> Byte.valueOf((byte) 1).equals(SocialScenes.field(page, "pageState")), 5000));
-		HeroMeltingPanel[] panels = (HeroMeltingPanel[]) SocialScenes.field(page, "heroPanels");
+		d.tap((UiElement) GameDriver.field(page, "itemPreview"));
+		assertTrue("picking", d.waitFor(() -> Byte.valueOf((byte) 1).equals(GameDriver.field(page, "pageState")), 5000));
+		HeroMeltingPanel[] panels = (HeroMeltingPanel[]) GameDriver.field(page, "heroPanels");
 		FrameHolder hero = panels[0].notifyParent();
-		PlayerScenes.tap(d, (UiElement) SocialScenes.field(panels[0], "panel"));
-		assertTrue("picked", d.waitFor(() -> SocialScenes.field(page, "selectedHero") == hero, 5000));
+		d.tap((UiElement) GameDriver.field(panels[0], "panel"));
+		assertTrue("picked", d.waitFor(() -> GameDriver.field(page, "selectedHero") == hero, 5000));
 		int points = Integer.parseInt(GameServer.sessions().get(0).player.get("willPoints"));
-		PlayerScenes.tap(d, (UiElement) SocialScenes.field(page, "confirmButton"));
+		d.tap((UiElement) GameDriver.field(page, "confirmButton"));
 		assertTrue("refined", d.waitFor(() -> list(page, "heroes").size() == 2
 				&& Integer.parseInt(GameServer.sessions().get(0).player.get("willPoints")) > points, 10000));
 
@@ -87,7 +87,7 @@ public class HeroWillTest {
 	}
 
 	private static List<?> list(Object page, String name) {
-		List<?> items = (List<?>) SocialScenes.field(page, name);
+		List<?> items = (List<?>) GameDriver.field(page, name);
 		return items == null ? Collections.emptyList() : items;
 	}
 }

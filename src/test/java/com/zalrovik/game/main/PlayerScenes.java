@@ -75,28 +75,9 @@ final class PlayerScenes {
 		return (Byte) ReflectionHelpers.callInstanceMethod(map, "getState");
 	}
 
-	/** Taps an element once the request spinner is gone (a tap while it turns is dropped). */
-	static void tap(GameDriver d, UiElement element) throws IOException {
-		if (!d.waitFor(() -> !d.view().isStateActive(), 20000)) {
-			throw new AssertionError("the spinner stays");
-		}
-		d.tap(element);
-	}
-
 	/** The squad the game server stand-in holds for the player. */
 	static Squad squad() throws IOException {
 		return Squad.of(GameServer.sessions().get(0));
-	}
-
-	/** The top dialog of this class among the game's sprites (some dialogs clear their visible flag), or null. */
-	static <T> T dialog(GameDriver d, Class<T> type) {
-		List<?> sprites = d.view().getSprites();
-		for (int i = sprites.size() - 1; i >= 0; i--) {
-			if (type.isInstance(sprites.get(i))) {
-				return type.cast(sprites.get(i));
-			}
-		}
-		return null;
 	}
 
 	/** Every element under root (root included) that matches, whatever its visible flag. */

@@ -1,7 +1,6 @@
 package com.zalrovik.game.main;
 
 import java.io.IOException;
-import java.lang.reflect.Field;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -27,31 +26,15 @@ final class SocialScenes {
 
 	/** Types into an input field of the game: its own native field lies over it, and a finger there focuses that. */
 	static void type(GameDriver d, UiElement field, String text) throws IOException {
-		d.waitFor(() -> field(field, "editText") != null, 2000);
-		((android.widget.EditText) field(field, "editText")).requestFocus();
+		d.waitFor(() -> GameDriver.field(field, "editText") != null, 2000);
+		((android.widget.EditText) GameDriver.field(field, "editText")).requestFocus();
 		d.run("type " + text);
 	}
 
 	/** Taps the left (OK) button of the game's confirm dialog on top, once it shows. */
 	static void confirm(GameDriver d) throws IOException {
 		List<?> sprites = d.view().getSprites();
-		d.waitFor(() -> !sprites.isEmpty() && field(sprites.get(sprites.size() - 1), "leftButton") != null, 5000);
-		d.tap((UiElement) field(sprites.get(sprites.size() - 1), "leftButton"));
-	}
-
-	/** A field of an object of the game, declared in its class or a superclass; null if it has none. */
-	static Object field(Object owner, String name) {
-		for (Class<?> c = owner.getClass(); c != null; c = c.getSuperclass()) {
-			try {
-				Field f = c.getDeclaredField(name);
-				f.setAccessible(true);
-				return f.get(owner);
-			} catch (NoSuchFieldException e) {
-				// look in the superclass
-			} catch (IllegalAccessException e) {
-				throw new AssertionError(e);
-			}
-		}
-		return null;
+		d.waitFor(() -> !sprites.isEmpty() && GameDriver.field(sprites.get(sprites.size() - 1), "leftButton") != null, 5000);
+		d.tap((UiElement) GameDriver.field(sprites.get(sprites.size() - 1), "leftButton"));
 	}
 }

@@ -32,24 +32,24 @@ public class WillStoreTest {
 		PlayerScenes.menu(d, 12);
 		assertTrue("the will scene", d.waitFor(() -> d.scene() == 34, 20000));
 		Object will = SceneManager.getInstance().getScene((byte) 34);
-		assertTrue("its store button", d.waitFor(() -> SocialScenes.field(will, "topButton") != null
-				&& SocialScenes.field(will, "heroes") != null, 10000));
-		PlayerScenes.tap(d, (UiElement) SocialScenes.field(will, "topButton"));
+		assertTrue("its store button", d.waitFor(() -> GameDriver.field(will, "topButton") != null
+				&& GameDriver.field(will, "heroes") != null, 10000));
+		d.tap((UiElement) GameDriver.field(will, "topButton"));
 		assertTrue("the will store", d.waitFor(() -> d.scene() == 35, 20000));
 		Object store = SceneManager.getInstance().getScene((byte) 35);
 		assertTrue("the goods", d.waitFor(() -> goods(store) != null && goods(store).size() == 3
-				&& SocialScenes.field(store, "itemSlots") != null && ((Object[]) SocialScenes.field(store, "itemSlots"))[1] != null, 10000));
+				&& GameDriver.field(store, "itemSlots") != null && ((Object[]) GameDriver.field(store, "itemSlots"))[1] != null, 10000));
 
 		// a row picked, then the buy button asks the amount
 		ItemInfo6 bought = (ItemInfo6) goods(store).get(1);
-		PlayerScenes.tap(d, ((UiElement[]) SocialScenes.field(store, "itemSlots"))[1]);
-		assertTrue("picked", d.waitFor(() -> Integer.valueOf(1).equals(SocialScenes.field(store, "selectedSlot")), 5000));
-		PlayerScenes.tap(d, (UiElement) SocialScenes.field(store, "buyButton"));
-		assertTrue("the amount", d.waitFor(() -> PlayerScenes.dialog(d, CurrencyExchangeDialog.class) != null, 5000));
-		CurrencyExchangeDialog amount = PlayerScenes.dialog(d, CurrencyExchangeDialog.class);
-		assertEquals(bought, SocialScenes.field(amount, "exchangeInfo"));
-		assertEquals(bought.getPrice(), SocialScenes.field(amount, "unitPrice"));
-		assertEquals(5, SocialScenes.field(amount, "maxAmount"));
+		d.tap(((UiElement[]) GameDriver.field(store, "itemSlots"))[1]);
+		assertTrue("picked", d.waitFor(() -> Integer.valueOf(1).equals(GameDriver.field(store, "selectedSlot")), 5000));
+		d.tap((UiElement) GameDriver.field(store, "buyButton"));
+		assertTrue("the amount", d.waitFor(() -> d.dialog(CurrencyExchangeDialog.class) != null, 5000));
+		CurrencyExchangeDialog amount = d.dialog(CurrencyExchangeDialog.class);
+		assertEquals(bought, GameDriver.field(amount, "exchangeInfo"));
+		assertEquals(bought.getPrice(), GameDriver.field(amount, "unitPrice"));
+		assertEquals(5, GameDriver.field(amount, "maxAmount"));
 		assertEquals(String.valueOf(PlayerData.getInstance().getHealth()), GameServer.sessions().get(0).player.get("willPoints"));
 
 		// the amount confirmed (one) buys the will for its price in will points
@@ -63,6 +63,6 @@ public class WillStoreTest {
 	}
 
 	private static List<?> goods(Object store) {
-		return (List<?>) SocialScenes.field(store, "storeList");
+		return (List<?>) GameDriver.field(store, "storeList");
 	}
 }
