@@ -45,34 +45,34 @@ public class SystemMenuTest {
 		option(d, 13);
 		assertTrue(d.waitFor(() -> GuideScenes.dialog(d, OptionDialog.class) != null, 5000));
 		OptionDialog options = GuideScenes.dialog(d, OptionDialog.class);
-		Button2[] toggles = (Button2[]) GuideScenes.field(options, "itemToggles");
+		Button2[] toggles = (Button2[]) GameDriver.field(options, "itemToggles");
 		assertEquals(2, toggles.length);
-		GuideScenes.tap(d, toggles[0]);
-		assertTrue(d.waitFor(() -> !(Boolean) GuideScenes.field(options, "soundEnabled"), 3000));
-		GuideScenes.tap(d, toggles[1]);
-		assertTrue(d.waitFor(() -> !(Boolean) GuideScenes.field(options, "musicEnabled"), 3000));
-		GuideScenes.tap(d, (UiElement) GuideScenes.field(options, "confirmButton"));
+		d.tap(toggles[0]);
+		assertTrue(d.waitFor(() -> !(Boolean) GameDriver.field(options, "soundEnabled"), 3000));
+		d.tap(toggles[1]);
+		assertTrue(d.waitFor(() -> !(Boolean) GameDriver.field(options, "musicEnabled"), 3000));
+		d.tap((UiElement) GameDriver.field(options, "confirmButton"));
 		assertTrue("music off", d.waitFor(() -> !settings.isVisible() && !settings.isShown(), 3000));
 
 		// push settings: the server's list (54/2)
 		option(d, 14);
 		assertTrue("the push settings", d.waitFor(() -> GuideScenes.dialog(d, OptionDialog.class) != null, 10000));
 		@SuppressWarnings("unchecked")
-		List<PushInfo> pushes = (List<PushInfo>) GuideScenes.field(GuideScenes.dialog(d, OptionDialog.class), "items");
+		List<PushInfo> pushes = (List<PushInfo>) GameDriver.field(GuideScenes.dialog(d, OptionDialog.class), "items");
 		assertEquals("Energy is full again", pushes.get(0).getText());
-		GuideScenes.tap(d, (UiElement) GuideScenes.field(GuideScenes.dialog(d, OptionDialog.class), "closeButton"));
+		d.tap((UiElement) GameDriver.field(GuideScenes.dialog(d, OptionDialog.class), "closeButton"));
 
 		// gift codes: the server's page (64/0)
 		option(d, 16);
 		assertTrue("the gift code page", d.waitFor(() -> GuideScenes.dialog(d, ExchangeCodeDialog.class) != null, 10000));
 		assertTrue(texts(GuideScenes.dialog(d, ExchangeCodeDialog.class)).contains("Enter a gift code from our events to claim its reward. "));
-		GuideScenes.tap(d, (UiElement) GuideScenes.field(GuideScenes.dialog(d, ExchangeCodeDialog.class), "confirmButton"));
+		d.tap((UiElement) GameDriver.field(GuideScenes.dialog(d, ExchangeCodeDialog.class), "confirmButton"));
 
 		// questions to support (scene 29), and back
 		option(d, 11);
 		BarWidget support = (BarWidget) SceneManager.getInstance().getScene((byte) 29);
 		assertTrue("support", d.waitFor(() -> d.scene() == 29 && support.getBar() != null, 10000));
-		GuideScenes.tap(d, (UiElement) GuideScenes.field(support.getBar(), "confirmButton"));
+		d.tap((UiElement) GameDriver.field(support.getBar(), "confirmButton"));
 		assertTrue(d.waitFor(() -> d.scene() == 2, 10000));
 
 		// log in again: back to the sign-in, and a second login reaches the home city
@@ -102,7 +102,7 @@ public class SystemMenuTest {
 		}
 		if (element instanceof ContainerLayout) {
 			for (String name : new String[] { "subLayouts", "components" }) {
-				for (Object child : (List<?>) GuideScenes.field(element, name)) {
+				for (Object child : (List<?>) GameDriver.field(element, name)) {
 					texts.addAll(texts((UiElement) child));
 				}
 			}
@@ -113,7 +113,7 @@ public class SystemMenuTest {
 	/** Presses the left button (OK) of the confirmation the option shows. */
 	private static void confirm(GameDriver d) throws Exception {
 		assertTrue("the confirmation", d.waitFor(() -> GuideScenes.dialog(d, MessageDialog.class) != null, 5000));
-		GuideScenes.tap(d, (UiElement) GuideScenes.field(GuideScenes.dialog(d, MessageDialog.class), "leftButton"));
+		d.tap((UiElement) GameDriver.field(GuideScenes.dialog(d, MessageDialog.class), "leftButton"));
 	}
 
 	/** Opens the system menu (menu code 10) and presses the option with this id. */
@@ -122,16 +122,16 @@ public class SystemMenuTest {
 			// the home city's bars are built from its menus once it has drawn; a tap while it waits on the server is lost
 			Object home = SceneManager.getInstance().getScene((byte) 2);
 			for (int i = 0; i < 3 && GuideScenes.dialog(d, ChoiceDialog2.class) == null; i++) {
-				assertTrue("the home bars", d.waitFor(() -> !d.view().isStateActive() && GuideScenes.field(home, "topItemViews") != null
-						&& !((List<?>) GuideScenes.field(home, "topItemViews")).isEmpty(), 10000));
+				assertTrue("the home bars", d.waitFor(() -> !d.view().isStateActive() && GameDriver.field(home, "topItemViews") != null
+						&& !((List<?>) GameDriver.field(home, "topItemViews")).isEmpty(), 10000));
 				d.tapMenu(10);
 				d.waitFor(() -> GuideScenes.dialog(d, ChoiceDialog2.class) != null, 3000);
 			}
 			assertTrue("the system menu", GuideScenes.dialog(d, ChoiceDialog2.class) != null);
 		}
-		for (Button2 button : (Button2[]) GuideScenes.field(GuideScenes.dialog(d, ChoiceDialog2.class), "optionButtons")) {
+		for (Button2 button : (Button2[]) GameDriver.field(GuideScenes.dialog(d, ChoiceDialog2.class), "optionButtons")) {
 			if (button.getId() == id) {
-				GuideScenes.tap(d, button);
+				d.tap(button);
 				return;
 			}
 		}
