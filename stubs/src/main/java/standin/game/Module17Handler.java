@@ -5,6 +5,8 @@
  * club rankings (codes 1-4) order the clubs of Clubs by rating; a row carries the manager's id,
  * which a tap on the row asks the player info of. The alliance ranking (code 6) lists the alliances
  * of Module63Handler in their rank order; a row carries the alliance's id, which a tap asks 63/56 of.
+ * 17/2 (the name field's search) and 17/3 (the player's own place) answer the page of the tab's
+ * ranking that holds the club or alliance found.
  */
 package standin.game;
 
@@ -54,27 +56,66 @@ public class Module17Handler implements Handler {
 			int pages = Math.max(1, (size + PAGE_SIZE - 1) / PAGE_SIZE);
 			int from = Math.min(size, (page - 1) * PAGE_SIZE);
 			int to = Math.min(size, page * PAGE_SIZE);
-			Reply reply = new Reply(17, 1).writeShort(pages).writeByte(to - from);
-			for (int r = from; r < to; r++) {
-				if (code == 6) {
-					// rank, level (int, unread in this tab), level, leader, the alliance's id, its name, members
+			session.send(rows(new Reply(17, 1).writeShort(pages), code, clubs, alliances, from, to));
+			return true;
+		}
+		if (cmd == 2 || cmd == 3) {
+			// 17/2 searches the tab's ranking for the name typed (a manager or his club; an alliance),
+			// 17/3 finds the player's own place; both answer the page holding it.
+			int code = request.readByte();
+			String name = cmd == 2 ? request.readString().trim() : null;
+			int rank = 0;
+			if (code == 6) {
+				for (int r = 0; r < alliances.size() && rank == 0; r++) {
 					Module63Handler.Alliance a = alliances.get(r);
-					reply.writeShort(r + 1).writeInt(a.level).writeShort(a.level).writeString(a.leader).writeString(a.id)
-							.writeString(a.name).writeInt(a.members.size());
-					continue;
+					rank = (cmd == 2 ? a.name.equalsIgnoreCase(name) : a == mine) ? r + 1 : 0;
 				}
-				// rank, the manager's id, level, manager, club, rating (code 2 adds a long)
-				Clubs.Club c = clubs.get(r);
-				reply.writeShort(r + 1).writeInt(c.id).writeShort(c.level).writeString(c.manager).writeString(c.team)
-						.writeInt(c.rating);
-				if (code == 2) {
-					reply.writeLong(c.level * 1000L + c.rating);
+			} else if (cmd == 2) {
+				for (int r = 0; r < clubs.size() && rank == 0; r++) {
+					Clubs.Club c = clubs.get(r);
+					rank = c.manager.equalsIgnoreCase(name) || c.team.equalsIgnoreCase(name) ? r + 1 : 0;
 				}
+			} else {
+				rank = Clubs.playerRank(clubs);
 			}
-			session.send(reply);
+			// status 0: rows follow; 1: a message (readList shows one on any status but 0, readRanking on 1)
+			if (rank == 0) {
+				session.send(new Reply(17, cmd).writeByte(1).writeString(cmd == 2 ? "No " + name + " in this ranking."
+						: code == 6 ? "Your club is in no alliance." : "Your club is not ranked."));
+				return true;
+			}
+			int page = (rank - 1) / PAGE_SIZE + 1;
+			int size = code == 6 ? alliances.size() : clubs.size();
+			Reply reply = new Reply(17, cmd).writeByte(0);
+			// the page number, which the scene records as the page loaded (readList adds the rank, unread)
+			reply = cmd == 2 ? reply.writeInt(page).writeInt(rank) : reply.writeShort(page);
+			session.send(rows(reply, code, clubs, alliances, (page - 1) * PAGE_SIZE, Math.min(size, page * PAGE_SIZE)));
 			return true;
 		}
 		return false;
+	}
+
+	/** Writes the row count and the rows from..to-1 of a ranking, laid out by its code. */
+	private static Reply rows(Reply reply, int code, List<Clubs.Club> clubs, List<Module63Handler.Alliance> alliances,
+			int from, int to) throws IOException {
+		reply.writeByte(to - from);
+		for (int r = from; r < to; r++) {
+			if (code == 6) {
+				// rank, level (int, unread in this tab), level, leader, the alliance's id, its name, members
+				Module63Handler.Alliance a = alliances.get(r);
+				reply.writeShort(r + 1).writeInt(a.level).writeShort(a.level).writeString(a.leader).writeString(a.id)
+						.writeString(a.name).writeInt(a.members.size());
+				continue;
+			}
+			// rank, the manager's id, level, manager, club, rating (code 2 adds a long)
+			Clubs.Club c = clubs.get(r);
+			reply.writeShort(r + 1).writeInt(c.id).writeShort(c.level).writeString(c.manager).writeString(c.team)
+					.writeInt(c.rating);
+			if (code == 2) {
+				reply.writeLong(c.level * 1000L + c.rating);
+			}
+		}
+		return reply;
 	}
 
 	/** The alliances, the best ranked first. */

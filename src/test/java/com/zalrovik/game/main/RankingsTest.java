@@ -13,13 +13,16 @@ import unnamed.Button2;
 import unnamed.ChoiceTableDialog;
 import unnamed.ExperienceRowView;
 import unnamed.GameTopScene;
+import unnamed.PlayerData;
 import unnamed.RankRowView;
 import unnamed.SceneManager;
 import unnamed.ScoreRowView;
+import unnamed.UiElement;
 
 /**
  * The rankings (scene 11) from the home city's menu: the first tab shows the five rankings' top lists and the
  * player's rows; each other tab of the bar, tapped, asks for its ranking's first page (17/1) and shows its rows.
+ * On a club tab, a name searched (17/2) and the player's own place (17/3) show the page holding them.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RankingsTest {
@@ -60,5 +63,25 @@ public class RankingsTest {
 			}
 			assertEquals(tab == 5 ? 3 : 5, rows.size());
 		}
+		// back on the first club tab: a name typed and confirmed (17/2) shows the page holding that club (7th of 9)
+		d.tap(((Button2[]) GameDriver.field(bar, "buttons"))[1]);
+		assertTrue(d.waitFor(() -> bar.notifyParent() == 1 && GameDriver.field(top, "inputField") != null
+				&& GameDriver.field(top, "table") != null, 10000));
+		SocialScenes.type(d, (UiElement) GameDriver.field(top, "inputField"), "Okafor");
+		d.tap((UiElement) GameDriver.field(top, "confirmButton"));
+		assertTrue(d.waitFor(() -> shows(top, "Okafor", 7), 10000));
+		// the select button (17/3) shows the page holding the player's own club, fourth by rating
+		d.tap((UiElement) GameDriver.field(top, "selectButton"));
+		assertTrue(d.waitFor(() -> shows(top, PlayerData.getInstance().getPlayerName(), 4), 10000));
+	}
+
+	/** Whether the table shows a row of this name at this rank. */
+	private static boolean shows(GameTopScene top, String name, int rank) {
+		for (Object row : (List<?>) GameDriver.field(GameDriver.field(top, "table"), "items")) {
+			if (((ScoreRowView) row).getName().equals(name) && ((Number) GameDriver.field(row, "rank")).intValue() == rank) {
+				return true;
+			}
+		}
+		return false;
 	}
 }
