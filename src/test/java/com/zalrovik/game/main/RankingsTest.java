@@ -39,7 +39,7 @@ public class RankingsTest {
 		Object[][] tables = (Object[][]) GameDriver.field(top, "tableData");
 		assertEquals(5, tables.length);
 		assertEquals(6, tables[0].length);
-		// tabs 1-4 page the eight clubs by rating (Lindqvist, id 1004, first); tab 5 the three alliances
+		// tabs 1-4 page the nine clubs by rating (Lindqvist, id 1004, first); tab 5 the three alliances
 		ChoiceTableDialog bar = top.getBar();
 		for (int tab = 1; tab < 6; tab++) {
 			int id = tab;
