@@ -1096,11 +1096,11 @@ public class HeroSummonPage extends BarWidget implements SelectionCallback, Resu
             statusLabel.setColor(-16711936);
             statusLabel.setAlignFlags(3);
             statusLabel.setZAnchor(40);
-            bar.onAttach(statusLabel);
+            bar.addComponent(statusLabel);
         }
         statusLabel.setTextAndFont(LanguageStrings.getString((short) 1187) + ":" + statusX + "/" + statusY, GuideColors.font22);
         if (statusLabel.getParent() == null) {
-            bar.onAttach(statusLabel);
+            bar.addComponent(statusLabel);
         }
     }
 

@@ -13,15 +13,19 @@ import org.robolectric.RobolectricTestRunner;
 import standin.game.GameServer;
 import standin.game.Squad;
 import unnamed.BallHero;
+import unnamed.ChoiceTableDialog;
 import unnamed.ConfirmDialog;
+import unnamed.HeroSummonPage;
 import unnamed.HeroCard;
 import unnamed.SceneManager;
+import unnamed.TextLabel;
 import unnamed.UiElement;
 
 /**
  * Hero summon (scene 10) from its building: the recruit page shows the stand-in's players (34/0);
  * the first one's sign button and the confirmation recruit him (34/1), and he joins the squad for
- * his price in coin and leaves the page.
+ * his price in coin and leaves the page. The other tabs then show the summon room's seats (32/6) and
+ * the summon pool (36/3) with its counts.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HeroSummonTest {
@@ -33,7 +37,7 @@ public class HeroSummonTest {
 		PlayerScenes.building(d, 4);
 		assertTrue("the summon room", d.waitFor(() -> d.scene() == 10, 20000));
 		Object page = SceneManager.getInstance().getScene((byte) 10);
-		assertTrue("the recruits", d.waitFor(() -> cards(page) != null && cards(page)[0].getHero() != null, 10000));
+		assertTrue("the recruits", d.waitFor(() -> name(page, 0) != null, 10000));
 		List<?> offered = (List<?>) GameDriver.field(page, "cardList");
 		assertEquals(3, offered.size());
 		BallHero hero = cards(page)[0].getHero();
@@ -47,7 +51,25 @@ public class HeroSummonTest {
 		assertTrue("recruited", d.waitFor(() -> squad.find(hero.getId()) != null && offered.get(0) == null, 10000));
 		assertNotNull(squad.find(hero.getId()));
 		assertEquals(String.valueOf(coin - hero.getPrice()), GameServer.sessions().get(0).player.get("coin"));
+
+		// the summon room's seats (32/6), then the summon pool (36/3) with its counts
+		ChoiceTableDialog bar = ((HeroSummonPage) page).getBar();
+		ClubScenes.tapTab(d, bar, 2);
+		assertTrue("the seats", d.waitFor(() -> bar.notifyParent() == 2 && GameDriver.field(page, "slotItems") != null, 10000));
+		assertEquals(squad.seats.length, ((List<?>) GameDriver.field(page, "avatarDataList")).size());
+		ClubScenes.tapTab(d, bar, 1);
+		assertTrue("the pool", d.waitFor(() -> bar.notifyParent() == 1 && "Legend Wolfe".equals(name(page, 1)), 10000));
+		assertEquals("Legend Vance", name(page, 0));
+		TextLabel counts = (TextLabel) GameDriver.field(page, "statusLabel");
+		assertTrue(counts.getParent() == bar && counts.getText().endsWith(":5/2"));
 		d.stop();
+	}
+
+	/** The name of the player on card i, once the card is built. */
+	private static String name(Object page, int i) {
+		HeroCard[] cards = cards(page);
+		HeroCard card = cards == null || cards.length <= i ? null : cards[i];
+		return card == null || card.getHero() == null ? null : card.getHero().getName();
 	}
 
 	private static HeroCard[] cards(Object page) {
