@@ -115,7 +115,7 @@ public class EquipPacket extends BasePacketHandler {
                             this.heroPanel.setAllItems(items, pages);
                             break;
                         case 51:
-                            this.heroPanel.setState((byte) 4);
+                            this.heroPanel.setProgress((byte) 4);
                             int pageCount2 = count / 8;
                             if (count % 8 != 0) {
                                 pageCount2++;

@@ -2,7 +2,8 @@
  * Stand-in for the game server's forge (module 28, EquipFactoryListener): the players with the
  * items they wear (28/0), what strengthening an item needs (28/2 with materials, 28/3 with coin)
  * and strengthening it (28/4), which raises its strength and costs the manager coin (the session's
- * "coin"), from the session's Squad.
+ * "coin"), and the items in the bag that no player wears (28/8, a page of them or all), from the
+ * session's Squad.
  */
 package standin.game;
 
@@ -56,6 +57,19 @@ public class Module28Handler implements Handler {
 				} else {
 					r.writeInt(cost(item));
 				}
+			}
+			break;
+		}
+		case 8: { // b filter flag [raw filter], s page, b page size (0 or less: all): s page, i n, each item
+			if (request.readByte() == 1) {
+				request.skipBytes(request.available() - 3);
+			}
+			int page = request.readShort(), size = request.readByte();
+			int from = size > 0 ? Math.min((page - 1) * size, squad.spare.size()) : 0;
+			int to = size > 0 ? Math.min(from + size, squad.spare.size()) : squad.spare.size();
+			r.writeShort(page).writeInt(to - from);
+			for (Squad.Item item : squad.spare.subList(from, to)) {
+				item.write(r, 0, 1, 2);
 			}
 			break;
 		}

@@ -120,6 +120,8 @@ public class Squad {
 	public final List<Player> recruits = new ArrayList<Player>();
 	/** The summon room's seats: the id of the player in each, 0 = empty. */
 	public final int[] seats = new int[3];
+	/** The items in the manager's bag, worn by no player (equipment.txt, player 0). */
+	public final List<Item> spare = new ArrayList<Item>();
 	/** The gems in the manager's bag (gems.txt). */
 	public final List<Gem> gems = new ArrayList<Gem>();
 	public final List<Plan> formations = new ArrayList<Plan>();
@@ -153,7 +155,7 @@ public class Squad {
 					item.quality = Integer.parseInt(f[5]);
 					item.strength = Integer.parseInt(f[6]);
 					item.max = Integer.parseInt(f[7]);
-					squad.find(Integer.parseInt(f[0])).items.add(item);
+					(f[0].equals("0") ? squad.spare : squad.find(Integer.parseInt(f[0])).items).add(item);
 				}
 				for (String line : GameServer.lines("gems.txt")) {
 					String[] f = line.split("\\|");
@@ -182,13 +184,18 @@ public class Squad {
 		}
 	}
 
-	/** The item with this id worn by any player, or null. */
+	/** The item with this id worn by any player or in the bag, or null. */
 	public Item item(int id) {
 		for (Player p : players) {
 			for (Item item : p.items) {
 				if (item.id == id) {
 					return item;
 				}
+			}
+		}
+		for (Item item : spare) {
+			if (item.id == id) {
+				return item;
 			}
 		}
 		return null;

@@ -4,6 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import java.util.Arrays;
+import java.util.List;
+import java.util.stream.Collectors;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -14,6 +18,8 @@ import unnamed.CardSlotPanel;
 import unnamed.ChoiceTableDialog;
 import unnamed.EquipmentPanel;
 import unnamed.ItemData4;
+import unnamed.ItemGridModel;
+import unnamed.ItemInfo12;
 import unnamed.ItemSelectDialog3;
 import unnamed.ItemSlot;
 import unnamed.SceneManager;
@@ -24,7 +30,8 @@ import unnamed.UiElement;
 /**
  * Equipment forge (scene 9) from its building: an item of the first player picked (88/2) is
  * strengthened (28/2, 28/4) and the dialog shows its new strength; then in the gems tab the item
- * goes into the gem panel, a gem is picked from the bag (13/12) and set in it (13/1).
+ * goes into the gem panel, a gem is picked from the bag (13/12) and set in it (13/1); tabs 1, 3 and 4
+ * then list the items in the bag (28/8), the gems (13/12) and the outfits (20/0).
  */
 @RunWith(RobolectricTestRunner.class)
 public class EquipForgeTest {
@@ -84,7 +91,25 @@ public class EquipForgeTest {
 		assertTrue("shown in the panel", d.waitFor(() -> gems.notifyParent() == socket
 				&& !((Boolean) GameDriver.field(gems, "isEmptySlot")), 10000));
 
+		// tabs 1 (the items in the bag, 28/8), 3 (the gems, 13/12) and 4 (the outfits, 20/0) each list their reply
+		List<String> spare = PlayerScenes.squad().spare.stream().map(i -> i.name).collect(Collectors.toList());
+		List<String> bag = PlayerScenes.squad().gems.stream().filter(g -> g.count > 0).map(g -> g.name)
+				.collect(Collectors.toList());
+		tab(d, bar, page, 1, StageData3.class, spare);
+		tab(d, bar, page, 3, ItemGridModel.class, bag);
+		tab(d, bar, page, 4, ItemInfo12.class, Arrays.asList("Red Kit", "Blue Kit"));
+
 		d.stop();
+	}
+
+	/** Taps a tab and waits for its list: the names of its items of that kind, one slot each. */
+	private static void tab(GameDriver d, ChoiceTableDialog bar, Object page, int tab, Class<?> kind, List<String> names)
+			throws Exception {
+		ClubScenes.tapTab(d, bar, tab);
+		List<?> items = (List<?>) GameDriver.field(page, "itemList");
+		assertTrue("tab " + tab, d.waitFor(() -> bar.notifyParent() == tab && !items.isEmpty() && kind.isInstance(items.get(0))
+				&& ((ItemSlot[]) GameDriver.field(page, "slotItems")).length == items.size(), 10000));
+		assertEquals(names, items.stream().map(i -> ((ItemData4) i).getItemName()).collect(Collectors.toList()));
 	}
 
 	/** The first of the picked player's item buttons that shows an item (the fashion slot 5 aside). */
