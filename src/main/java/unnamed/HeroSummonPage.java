@@ -875,7 +875,7 @@ public class HeroSummonPage extends BarWidget implements SelectionCallback, Resu
     }
 
     public int getSelectedId() {
-        return selectedId;
+        return selectedCardId;
     }
 
     public void setMode(byte mode) {
@@ -1057,7 +1057,7 @@ public class HeroSummonPage extends BarWidget implements SelectionCallback, Resu
     }
 
     public int getSelectedCardId() {
-        return selectedCardId;
+        return selectedId;
     }
 
     public int getPendingCardId() {

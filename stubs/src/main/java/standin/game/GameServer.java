@@ -66,6 +66,7 @@ public class GameServer {
 		HANDLERS.put(28, new Module28Handler());
 		HANDLERS.put(32, new Module32Handler());
 		HANDLERS.put(34, new Module34Handler());
+		HANDLERS.put(36, new Module36Handler());
 		HANDLERS.put(85, new Module85Handler());
 		HANDLERS.put(88, new Module88Handler());
 		HANDLERS.put(54, new Module54Handler());

@@ -25,7 +25,7 @@ import unnamed.UiElement;
  * Hero summon (scene 10) from its building: the recruit page shows the stand-in's players (34/0);
  * the first one's sign button and the confirmation recruit him (34/1), and he joins the squad for
  * his price in coin and leaves the page. The other tabs then show the summon room's seats (32/6) and
- * the summon pool (36/3) with its counts.
+ * the summon pool (36/3) with its counts, where a card's summon button summons him into the squad (36/1).
  */
 @RunWith(RobolectricTestRunner.class)
 public class HeroSummonTest {
@@ -62,6 +62,12 @@ public class HeroSummonTest {
 		assertEquals("Legend Vance", name(page, 0));
 		TextLabel counts = (TextLabel) GameDriver.field(page, "statusLabel");
 		assertTrue(counts.getParent() == bar && counts.getText().endsWith(":5/2"));
+
+		// a pool card's summon button summons him (36/1): one more summon counted, he joins the squad
+		BallHero legend = cards(page)[0].getHero();
+		d.tap(cards(page)[0].getMessageLabel());
+		assertTrue("summoned", d.waitFor(() -> counts.getText().endsWith(":5/3"), 10000));
+		assertEquals("Legend Vance", squad.find(legend.getId()).name);
 		d.stop();
 	}
 
