@@ -645,7 +645,7 @@ public class BuildFightHandler extends BasePacketHandler {
 					// 数据给定后，我们立即进行切换模块
 					switch(resultCode){
 						case 100:
-							mainPage.setPageType((byte) 1);
+							mainPage.setState((byte) 1);
 							break;
 						case 101:
 							SceneManager.getInstance().switchSceneWithArgs((byte) 31,(byte) 1, (byte) -1, (byte) 100);

@@ -81,6 +81,7 @@ public class GameServer {
 		HANDLERS.put(16, new Module16Handler());
 		HANDLERS.put(18, new Module18Handler());
 		HANDLERS.put(21, new Module21Handler());
+		HANDLERS.put(76, new Module76Handler());
 	}
 
 	private static ServerSocket server;

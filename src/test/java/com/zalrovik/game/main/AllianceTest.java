@@ -15,6 +15,7 @@ import unnamed.AppearanceDialog;
 import unnamed.Button2;
 import unnamed.CityInfo;
 import unnamed.ItemPageDialog;
+import unnamed.PlayerPanel;
 import unnamed.SceneManager;
 import unnamed.StatusPanel2;
 import unnamed.UiElement;
@@ -22,7 +23,8 @@ import unnamed.UpgradeDialog;
 
 /**
  * Alliance (scene 31) from the home city's menu: without an alliance the list of alliances shows and one is founded
- * with a name typed in; its page then shows it, and its members, buildings, fights and copy tabs the stand-in's data.
+ * with a name typed in; its page then shows it, and its members, buildings, fights and copy tabs the stand-in's data,
+ * and the fights tab opens the building fight's page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AllianceTest {
@@ -66,6 +68,18 @@ public class AllianceTest {
 		d.tap((UiElement) GameDriver.field(copy, "closeButton"));
 		assertTrue("the copy page", d.waitFor(() -> d.state() == 2 && GameDriver.field(page, "subBattleItems") != null
 				&& ((Object[]) GameDriver.field(page, "subBattleItems")).length == 2, 10000));
+
+		// back to the fights tab; the building fight's button opens its page (76/1) with the alliance's buildings
+		Object[] shown = (Object[]) GameDriver.field(page, "fightItems");
+		d.tap((UiElement) GameDriver.field(page, "buildFightBackButton"));
+		assertTrue("the fights again", d.waitFor(() -> d.state() == 0 && GameDriver.field(page, "fightItems") != null
+				&& GameDriver.field(page, "fightItems") != shown && ((Object[]) GameDriver.field(page, "fightItems"))[2] != null, 10000));
+		d.tap((UiElement) GameDriver.field(((Object[]) GameDriver.field(page, "fightItems"))[0], "closeButton"));
+		assertTrue("the building fight", d.waitFor(() -> d.state() == 1 && GameDriver.field(page, "buildFightItems") != null, 10000));
+		PlayerPanel[] buildings = (PlayerPanel[]) GameDriver.field(page, "buildFightItems");
+		assertEquals(4, buildings.length);
+		assertEquals("Hall", buildings[0].notifyParent().getName());
+		assertTrue("open to a level 1 alliance", buildings[3].notifyParent().isOpenable());
 	}
 
 	/** The alliances the list dialog on top shows, or null. */
