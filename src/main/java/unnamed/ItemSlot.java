@@ -8,9 +8,13 @@ import android.graphics.Paint;
  * One item cell of the item lists: the item's icon and its name in the rarity colour, on the cell
  * frame (191; the lists switch it to 192 while the cell is selected). A checked cell, or one
  * marked as taken by the enhance panel or the synthesis pair, shows the check icon at its right.
- * Type 7 cells add a left and a right button under the name. A tap reports to the list: on a type 6
- * cell (the gem picker) 13, on a type 10 cell (the signet picker) 14, on a type 7 cell's right
- * button (equip) 15 and on its left button (view or compare) 16.
+ * Type 7 cells add a left and a right button under the name, and so do the forge's outfit cells
+ * (types 5, 11 and 12, details on the left); its bag and gem cells (type 4) only the right one. A
+ * tap reports to the list: on a type 6 cell (the gem picker) 13, on a type 10 cell (the signet
+ * picker) 14, on a type 7 cell's right button (equip) 15 and on its left button (view or compare)
+ * 16; on a forge cell's left button (details) 3 and on its right button: check (types 4 and 12)
+ * 10, into or out of the outfit pair (type 5, by the cell's state) 11 or 12, into or out of the
+ * enhance panel (type 11, by its variant) 20 or 21.
  */
 public class ItemSlot extends ListenableWidget {
 	/**
@@ -45,20 +49,37 @@ public class ItemSlot extends ListenableWidget {
 		this.setStateFlag((byte) 35);
 		setImage0(GameResourceCache.loadUiBitmap(191));
 		setListener(this);
-		if (type == 7) {
+		if (type == 7 || type == 5 || type == 11 || type == 12) {
 			// The two buttons sit side by side under the name, left of and right of the centre.
 			leftButton = new Button2((width >> 1) - 2, height - 4);
-			leftButton.setVisible(false);
 			leftButton.setZAnchor(40);
 			leftButton.setImage(GameResourceCache.loadUiBitmap(34));
 			leftButton.setListener(this);
+			if (type != 7) {
+				leftButton.setText(LanguageStrings.getString((short) 34));
+			}
 			addComponent(leftButton);
+		}
+		if (leftButton != null || type == 4) {
 			rightButton = new Button2((width >> 1) + 2, height - 4);
-			rightButton.setVisible(false);
 			rightButton.setZAnchor(36);
 			rightButton.setImage(GameResourceCache.loadUiBitmap(34));
 			rightButton.setListener(this);
 			addComponent(rightButton);
+			labelRightButton();
+		}
+	}
+
+	/**
+	 * The forge cells' right button says what a tap on it does: select, or add to or remove from
+	 * the outfit pair or the enhance panel. Type 7's callers label their buttons themselves.
+	 */
+	private void labelRightButton() {
+		if (slotType == 4 || slotType == 12) {
+			rightButton.setText(LanguageStrings.getString((short) 114));
+		} else if (slotType == 5 || slotType == 11) {
+			boolean taken = slotType == 5 ? state == 1 : variant == 1;
+			rightButton.setText(LanguageStrings.getString(taken ? (short) 765 : (short) 764));
 		}
 	}
 
@@ -79,9 +100,17 @@ public class ItemSlot extends ListenableWidget {
 			return;
 		}
 		if (actor == this.rightButton) {
-			this.listener3.onResult(this, actor, 15);
+			int event = 10;
+			if (this.slotType == 7) {
+				event = 15;
+			} else if (this.slotType == 5) {
+				event = this.state == 1 ? 12 : 11;
+			} else if (this.slotType == 11) {
+				event = this.variant == 1 ? 21 : 20;
+			}
+			this.listener3.onResult(this, actor, event);
 		} else if (actor == this.leftButton) {
-			this.listener3.onResult(this, actor, 16);
+			this.listener3.onResult(this, actor, this.slotType == 7 ? 16 : 3);
 		} else if (actor == this && (this.slotType == 6 || this.slotType == 10)) {
 			this.listener3.onResult(this, actor, this.slotType == 6 ? 13 : 14);
 		}
@@ -104,8 +133,8 @@ public class ItemSlot extends ListenableWidget {
 				}
 				textX = x + 6 + icon.getWidth() + 6;
 			}
-			int textY = this.leftButton != null ? y + 6 : midY;
-			GameUtils.drawText(g, GuideColors.font18, this.item.getItemName(), this.item.getRarityColor(), textX, textY, this.leftButton != null ? 20 : 6);
+			int textY = this.rightButton != null ? y + 6 : midY;
+			GameUtils.drawText(g, GuideColors.font18, this.item.getItemName(), this.item.getRarityColor(), textX, textY, this.rightButton != null ? 20 : 6);
 			if (this.checked || this.variant == 1 || this.state == 1) {
 				GameUtils.drawBitmapAnchored(g, paint, GameResourceCache.loadUiBitmap(161), x + width - 6, midY, 10);
 			}
@@ -133,10 +162,12 @@ public class ItemSlot extends ListenableWidget {
 
 	public void setVariant(byte variant) {
 		this.variant = variant;
+		labelRightButton();
 	}
 
 	public void setState(byte state) {
 		this.state = state;
+		labelRightButton();
 	}
 
 	public byte getState() {

@@ -22,7 +22,7 @@ public class TeamStatusDialog extends ToastPanel {
       this.headerPanel = new ContainerLayout(this.getWidth2() >> 1, 5, this.getWidth2() - 8, headerBitmap.getHeight());
       this.headerPanel.setVisible(false);
       this.headerPanel.setStateFlag((byte)45);
-      this.headerPanel.setBitmaps(new Bitmap[0]);
+      this.headerPanel.setBitmaps(new Bitmap[2]);
       this.headerPanel.setColors(new int[]{-16777216, -12039081});
       this.headerPanel.setOffset(1, 1);
       this.headerPanel.setLayerA(1);

@@ -1,6 +1,7 @@
 package com.zalrovik.game.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -13,6 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import standin.game.Squad;
+import unnamed.BuildDetailDialog;
 import unnamed.Button2;
 import unnamed.CardSlotPanel;
 import unnamed.ChoiceTableDialog;
@@ -31,7 +33,8 @@ import unnamed.UiElement;
  * Equipment forge (scene 9) from its building: an item of the first player picked (88/2) is
  * strengthened (28/2, 28/4) and the dialog shows its new strength; then in the gems tab the item
  * goes into the gem panel, a gem is picked from the bag (13/12) and set in it (13/1); tabs 1, 3 and 4
- * then list the items in the bag (28/8), the gems (13/12) and the outfits (20/0).
+ * then list the items in the bag (28/8), the gems (13/12) and the outfits (20/0), and an outfit's
+ * details button shows it as its strengthening (88/3) comes.
  */
 @RunWith(RobolectricTestRunner.class)
 public class EquipForgeTest {
@@ -98,6 +101,15 @@ public class EquipForgeTest {
 		tab(d, bar, page, 1, StageData3.class, spare);
 		tab(d, bar, page, 3, ItemGridModel.class, bag);
 		tab(d, bar, page, 4, ItemInfo12.class, Arrays.asList("Red Kit", "Blue Kit"));
+
+		// an outfit's details button on tab 4 asks for its strengthening (88/3) and shows it on a default player
+		ItemSlot outfit = ((ItemSlot[]) GameDriver.field(page, "slotItems"))[1];
+		d.tap(outfit.getLeftButton());
+		assertTrue("the outfit shown", d.waitFor(() -> d.dialog(BuildDetailDialog.class) != null, 10000));
+		BuildDetailDialog shown = d.dialog(BuildDetailDialog.class);
+		assertEquals(outfit.releaseResources(), shown.releaseResources());
+		assertNotNull("as the answer to 88/3", GameDriver.field(shown.notifyParent(), "centerNoticeButton"));
+		assertNotNull("drawn", d.view().captureScreen());
 
 		d.stop();
 	}
