@@ -44,20 +44,22 @@ public class RankingsTest {
 		for (int tab = 1; tab < 6; tab++) {
 			int id = tab;
 			d.tap(((Button2[]) GameDriver.field(bar, "buttons"))[tab]);
+			// the tab's own rows, not the last tab's still in the table while its reply is on the way
 			assertTrue("tab " + tab, d.waitFor(() -> bar.notifyParent() == id && GameDriver.field(top, "table") != null
-					&& !((List<?>) GameDriver.field(GameDriver.field(top, "table"), "items")).isEmpty(), 10000));
+					&& !((List<?>) GameDriver.field(GameDriver.field(top, "table"), "items")).isEmpty()
+					&& rowsOfTab(((List<?>) GameDriver.field(GameDriver.field(top, "table"), "items")).get(0), id), 10000));
 			List<?> rows = (List<?>) GameDriver.field(GameDriver.field(top, "table"), "items");
 			if (tab <= 2) {
 				ScoreRowView row = (ScoreRowView) rows.get(0);
-				assertEquals(tab == 2, row instanceof ExperienceRowView);
 				assertEquals("Lindqvist", row.getName());
 				assertEquals(1004, row.getPoints());
 			} else {
 				RankRowView row = (RankRowView) rows.get(0);
 				assertEquals("Lindqvist", row.getTitle());
-				// the alliances' rows carry the alliance's id, the clubs' rows the manager's
-				assertEquals(tab == 5 ? "U1" : null, row.getExtra());
-				if (tab < 5) {
+				// the alliances' rows carry the alliance's id
+				if (tab == 5) {
+					assertEquals("U1", row.getExtra());
+				} else {
 					assertEquals(1004, row.getPower());
 				}
 			}
@@ -73,6 +75,12 @@ public class RankingsTest {
 		// the select button (17/3) shows the page holding the player's own club, fourth by rating
 		d.tap((UiElement) GameDriver.field(top, "selectButton"));
 		assertTrue(d.waitFor(() -> shows(top, PlayerData.getInstance().getPlayerName(), 4), 10000));
+	}
+
+	/** Whether a row is of the kind this tab lists: experience rows on tab 2, score rows on 1, rank rows after. */
+	private static boolean rowsOfTab(Object row, int tab) {
+		return tab <= 2 ? row instanceof ScoreRowView && (row instanceof ExperienceRowView) == (tab == 2)
+				: row instanceof RankRowView && (tab == 5) == (((RankRowView) row).getExtra() != null);
 	}
 
 	/** Whether the table shows a row of this name at this rank. */
