@@ -82,6 +82,7 @@ public class GameServer {
 		HANDLERS.put(18, new Module18Handler());
 		HANDLERS.put(21, new Module21Handler());
 		HANDLERS.put(76, new Module76Handler());
+		HANDLERS.put(20, new Module20Handler());
 	}
 
 	private static ServerSocket server;
