@@ -518,7 +518,7 @@ public class EquipFashionMessage extends BasePacketHandler {
 		}
 
 		fashion.setItemId(fashionId);// 时装ID。
-		fashion.setName(fashionName);// 时装名称。
+		fashion.setItemName(fashionName);// 时装名称。
 		fashion.setCount(iconId);// 图标ID。
 		fashion.setItemId2(anId);// 动画ID。
 		fashion.setType(type);// 类型。

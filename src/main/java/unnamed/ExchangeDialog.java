@@ -368,17 +368,18 @@ public class ExchangeDialog extends ToastPanel implements ActorListener {
     private int playerLevel;
 
     /**
-     * The listener is told about the click before the dialog reacts. For the close button this
-     * happens before hide.
+     * The listener is told about the click before the dialog reacts. The close button is left to
+     * the listener (its owners release the panel on 97, which hides it); without one the panel
+     * hides itself.
      */
     @Override
     public void onAttach(UiElement element) {
         if (element == closeButton) {
             if (listener4 != null) {
                 listener4.onClick(this, 97);
+            } else {
+                this.hide();
             }
-
-            this.hide();
         } else {
             if (element == countPanel) {
                 if (listener4 != null) {

@@ -83,6 +83,7 @@ public class GameServer {
 		HANDLERS.put(21, new Module21Handler());
 		HANDLERS.put(76, new Module76Handler());
 		HANDLERS.put(20, new Module20Handler());
+		HANDLERS.put(96, new Module96Handler());
 	}
 
 	private static ServerSocket server;

@@ -13,11 +13,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import standin.game.GameServer;
+import standin.game.Module96Handler;
 import standin.game.Squad;
 import unnamed.BuildDetailDialog;
 import unnamed.Button2;
 import unnamed.CardSlotPanel;
 import unnamed.ChoiceTableDialog;
+import unnamed.EnhancePanel;
 import unnamed.EquipmentPanel;
 import unnamed.ItemData4;
 import unnamed.ItemGridModel;
@@ -34,7 +37,8 @@ import unnamed.UiElement;
  * strengthened (28/2, 28/4) and the dialog shows its new strength; then in the gems tab the item
  * goes into the gem panel, a gem is picked from the bag (13/12) and set in it (13/1); tabs 1, 3 and 4
  * then list the items in the bag (28/8), the gems (13/12) and the outfits (20/0), and an outfit's
- * details button shows it as its strengthening (88/3) comes.
+ * details button shows it as its strengthening (88/3) comes; closed, one outfit is enhanced with the
+ * other (96/0, 96/2, 96/3, 96/6).
  */
 @RunWith(RobolectricTestRunner.class)
 public class EquipForgeTest {
@@ -110,6 +114,26 @@ public class EquipForgeTest {
 		assertEquals(outfit.releaseResources(), shown.releaseResources());
 		assertNotNull("as the answer to 88/3", GameDriver.field(shown.notifyParent(), "centerNoticeButton"));
 		assertNotNull("drawn", d.view().captureScreen());
+		d.tap((UiElement) GameDriver.field(shown.notifyParent(), "closeButton"));
+		assertTrue("the details closed", d.waitFor(() -> d.dialog(BuildDetailDialog.class) == null, 5000));
+
+		// the enhance list (96/0): the first outfit goes in to be enhanced (96/2), the second as its
+		// material (96/3); enhanced (96/6), the material is spent and the list (96/0) shows the level
+		List<Module96Handler.Outfit> kept = Module96Handler.outfits(GameServer.sessions().get(0));
+		d.tap((UiElement) GameDriver.field(page, "statusButton"));
+		assertTrue("the enhance list", d.waitFor(() -> GameDriver.field(page, "upgradePanel") != null
+				&& slots(page).length == 2 && (Byte) GameDriver.field(slots(page)[0], "slotType") == 11, 10000));
+		EnhancePanel enhance = (EnhancePanel) GameDriver.field(page, "upgradePanel");
+		d.tap(slots(page)[0].getRightButton());
+		assertTrue("the outfit to enhance", d.waitFor(() -> enhance.getResultItem() != null, 10000));
+		d.tap(slots(page)[1].getRightButton());
+		assertTrue("its material", d.waitFor(() -> enhance.getItemIds().size() == 1, 10000));
+		d.tap((UiElement) GameDriver.field(enhance, "nextButton"));
+		assertTrue("enhanced", d.waitFor(() -> slots(page).length == 1
+				&& ((ItemInfo12) slots(page)[0].releaseResources()).getRank() == 1, 10000));
+		assertEquals("Red Kit", slots(page)[0].releaseResources().getItemName());
+		assertEquals(1, kept.size());
+		assertEquals(1, kept.get(0).level);
 
 		d.stop();
 	}
@@ -122,6 +146,11 @@ public class EquipForgeTest {
 		assertTrue("tab " + tab, d.waitFor(() -> bar.notifyParent() == tab && !items.isEmpty() && kind.isInstance(items.get(0))
 				&& ((ItemSlot[]) GameDriver.field(page, "slotItems")).length == items.size(), 10000));
 		assertEquals(names, items.stream().map(i -> ((ItemData4) i).getItemName()).collect(Collectors.toList()));
+	}
+
+	private static ItemSlot[] slots(Object page) {
+		ItemSlot[] slots = (ItemSlot[]) GameDriver.field(page, "slotItems");
+		return slots == null ? new ItemSlot[0] : slots;
 	}
 
 	/** The first of the picked player's item buttons that shows an item (the fashion slot 5 aside). */
