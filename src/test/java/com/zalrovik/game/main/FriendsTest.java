@@ -56,7 +56,11 @@ public class FriendsTest {
 
 	/** Taps the shown manager's row; his card's menu opens (4/8) and the option of this action id is tapped. */
 	private static void option(GameDriver d, FriendListPage page, int action) throws Exception {
-		d.tap(((UiElement[]) GameDriver.field(page, "itemViews"))[0]);
+		// the row is built anew when the list comes back after an action: a tap on the old one is lost, so tap again
+		for (int i = 0; i < 3 && d.dialog(MenuEntry.class) == null; i++) {
+			d.tap(((UiElement[]) GameDriver.field(page, "itemViews"))[0]);
+			d.waitFor(() -> d.dialog(MenuEntry.class) != null, 4000);
+		}
 		assertTrue("the card's menu", d.waitFor(() -> d.dialog(MenuEntry.class) != null && !d.view().isStateActive(), 10000));
 		for (Button2 b : (Button2[]) GameDriver.field(d.dialog(MenuEntry.class), "itemButtons")) {
 			if (b.getId() == action) {
