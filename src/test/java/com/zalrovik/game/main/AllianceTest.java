@@ -75,9 +75,11 @@ public class AllianceTest {
 		assertTrue("the fights again", d.waitFor(() -> d.state() == 0 && GameDriver.field(page, "fightItems") != null
 				&& GameDriver.field(page, "fightItems") != shown && ((Object[]) GameDriver.field(page, "fightItems"))[2] != null, 10000));
 		d.tap((UiElement) GameDriver.field(((Object[]) GameDriver.field(page, "fightItems"))[0], "closeButton"));
-		assertTrue("the building fight", d.waitFor(() -> d.state() == 1 && GameDriver.field(page, "buildFightItems") != null, 10000));
+		// the game thread makes the cards' array, then fills it
+		assertTrue("the building fight", d.waitFor(() -> d.state() == 1 && GameDriver.field(page, "buildFightItems") != null
+				&& ((PlayerPanel[]) GameDriver.field(page, "buildFightItems")).length == 4
+				&& ((PlayerPanel[]) GameDriver.field(page, "buildFightItems"))[3] != null, 10000));
 		PlayerPanel[] buildings = (PlayerPanel[]) GameDriver.field(page, "buildFightItems");
-		assertEquals(4, buildings.length);
 		assertEquals("Hall", buildings[0].notifyParent().getName());
 		assertTrue("open to a level 1 alliance", buildings[3].notifyParent().isOpenable());
 	}

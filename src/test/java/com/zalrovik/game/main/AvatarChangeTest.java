@@ -1,7 +1,6 @@
 package com.zalrovik.game.main;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -59,8 +58,10 @@ public class AvatarChangeTest {
 				&& ReflectionHelpers.getField(office, "nameButton") != null, 15000));
 		Bitmap avatar = ((SpriteInfo) PlayerAvatar.avatarConfigs.get(2)).loadImage();
 		assertNotNull("avatar 2's image", avatar);
-		assertFalse("the office shows avatar 2", PlayerScenes.all(SceneManager.getInstance().getCurrentScene().getView(), e -> e instanceof Button2
-				&& ReflectionHelpers.getField(e, "image") != null && ((Bitmap) ReflectionHelpers.getField(e, "image")).sameAs(avatar)).isEmpty());
+		// the office's buttons take their images as its reply (41/0) is decoded
+		assertTrue("the office shows avatar 2", d.waitFor(() -> !PlayerScenes.all(SceneManager.getInstance().getCurrentScene().getView(),
+				e -> e instanceof Button2 && ReflectionHelpers.getField(e, "image") != null
+						&& ((Bitmap) ReflectionHelpers.getField(e, "image")).sameAs(avatar)).isEmpty(), 10000));
 	}
 
 	private static ChoiceTableDialog bar(GuildData office) {
