@@ -4,14 +4,11 @@
  * when an item of the picked player is tapped. The squad's items carry no signet: the slot is
  * shown empty and not yet opened. And an outfit's strengthening (88/3, JSON {type, playerId,
  * fashionId}), which the forge's outfit tab asks for when an outfit's details button is tapped: an
- * outfit of the fashion tab's list (20-0.txt, an "int id" line followed by its "sstr" name) has
- * never been strengthened, as nothing in the stand-ins strengthens outfits.
+ * outfit the manager holds (Module96Handler) is answered as never strengthened.
  */
 package standin.game;
 
-import java.io.File;
 import java.io.IOException;
-import java.nio.file.Files;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -20,7 +17,7 @@ public class Module88Handler implements Handler {
 	public boolean handle(Session session, int cmd, Request request) throws IOException {
 		if (cmd == 3) {
 			Matcher id = Pattern.compile("\"fashionId\":(-?\\d+)").matcher(request.readString());
-			String json = id.find() && isOutfit(id.group(1))
+			String json = id.find() && Module96Handler.outfit(session, Integer.parseInt(id.group(1))) != null
 					? "{\"errorCode\":0,\"isStrong\":0,\"level\":0,\"consumeGetExp\":0,\"bufferPropertyList\":[]}"
 					: "{\"errorCode\":1,\"desc\":\"No such outfit\"}";
 			session.send(new Reply(88, cmd).writeString(json));
@@ -35,11 +32,5 @@ public class Module88Handler implements Handler {
 				: "{\"errorCode\":0,\"isActivateSignet\":0,\"insertSignet\":null}";
 		session.send(new Reply(88, cmd).writeString(json));
 		return true;
-	}
-
-	/** Whether the fashion tab's list (20/0) holds an outfit of this id. */
-	private static boolean isOutfit(String id) throws IOException {
-		String list = new String(Files.readAllBytes(new File(GameServer.DATA, "20-0.txt").toPath()), "UTF-8");
-		return Pattern.compile("(?m)^int " + id + "\\b.*\\R\\s*sstr ").matcher(list).find();
 	}
 }
