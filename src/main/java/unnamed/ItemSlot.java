@@ -78,9 +78,13 @@ public class ItemSlot extends ListenableWidget {
 		if (slotType == 4 || slotType == 12) {
 			rightButton.setText(LanguageStrings.getString((short) 114));
 		} else if (slotType == 5 || slotType == 11) {
-			boolean taken = slotType == 5 ? state == 1 : variant == 1;
-			rightButton.setText(LanguageStrings.getString(taken ? (short) 765 : (short) 764));
+			rightButton.setText(LanguageStrings.getString(isTaken() ? (short) 765 : (short) 764));
 		}
+	}
+
+	/** Whether an outfit cell's item sits in the pair (type 5) or the enhance panel (type 11). */
+	private boolean isTaken() {
+		return slotType == 5 ? state == 1 : variant == 1;
 	}
 
 	/**
@@ -104,9 +108,9 @@ public class ItemSlot extends ListenableWidget {
 			if (this.slotType == 7) {
 				event = 15;
 			} else if (this.slotType == 5) {
-				event = this.state == 1 ? 12 : 11;
+				event = isTaken() ? 12 : 11;
 			} else if (this.slotType == 11) {
-				event = this.variant == 1 ? 21 : 20;
+				event = isTaken() ? 21 : 20;
 			}
 			this.listener3.onResult(this, actor, event);
 		} else if (actor == this.leftButton) {
