@@ -30,7 +30,7 @@ public class ShopTest {
 	public void goodIsBoughtForItsPrice() throws Exception {
 		GameDriver d = GameDriver.start();
 		d.toHomeCity();
-		ItemScenes.menu(d, 11);
+		PlayerScenes.menu(d, 11);
 		assertTrue("the shop", d.waitFor(() -> d.scene() == 13 && goods() == 2, 20000));
 		RewardPage shop = (RewardPage) SceneManager.getInstance().getCurrentScene();
 		assertEquals("Energy Drink", ((ItemSlot4) ((List<?>) GameDriver.field(shop, "items")).get(0)).getEffect().getItemName());

@@ -33,7 +33,7 @@ public class WarehouseTest {
 	public void itemsAreUsedAndDiscarded() throws Exception {
 		GameDriver d = GameDriver.start();
 		d.toHomeCity();
-		ItemScenes.menu(d, 3);
+		PlayerScenes.menu(d, 3);
 		WarehouseView warehouse = (WarehouseView) SceneManager.getInstance().getScene((byte) 7);
 		assertTrue("the items page", d.waitFor(() -> d.scene() == 7 && amount(warehouse, 101) == 5, 20000));
 		assertEquals(3, items(warehouse).size());
