@@ -30,11 +30,11 @@ public class LegionPkTest {
 		GameBallMapScene hub = CompetitionScenes.toHub(d);
 		LegionPkPage pk = (LegionPkPage) SceneManager.getInstance().getScene((byte) 18);
 		// 21/1: the first side's legions (legions.txt)
-		CompetitionScenes.openPage(d, hub, 16, () -> d.scene() == 18 && d.state() == 0 && rows(pk) != null && rows(pk).length == 2);
+		CompetitionScenes.openPage(d, hub, 16, () -> d.scene() == 18 && d.state() == 0 && rowsBuilt(pk));
 
 		// a legion's row button (21/4) lists its houses, a house's (21/6) opens its room
 		d.tap(action(rows(pk)[0]));
-		assertTrue(d.waitFor(() -> pk.getState() == 1 && rows(pk) != null && rows(pk).length == 2, 15000));
+		assertTrue(d.waitFor(() -> pk.getState() == 1 && rowsBuilt(pk), 15000));
 		d.tap(action(rows(pk)[0]));
 		assertTrue(d.waitFor(() -> pk.getState() == 2 && GameDriver.field(pk, "exitButton") != null, 15000));
 		assertEquals(3, pk.getMembers().size());
@@ -66,6 +66,11 @@ public class LegionPkTest {
 
 	private static Button2 action(BuildingTaskPanel row) {
 		return (Button2) GameDriver.field(row, "actionButton");
+	}
+
+	/** Whether the page's two rows are built with their buttons (the game thread makes the array, then fills it). */
+	private static boolean rowsBuilt(LegionPkPage pk) {
+		return rows(pk) != null && rows(pk).length == 2 && rows(pk)[0] != null && action(rows(pk)[0]) != null;
 	}
 
 	private static BuildingTaskPanel[] rows(LegionPkPage pk) {

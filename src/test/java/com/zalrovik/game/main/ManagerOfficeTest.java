@@ -1,7 +1,6 @@
 package com.zalrovik.game.main;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import java.util.Map;
@@ -38,13 +37,9 @@ public class ManagerOfficeTest {
 
 		// team enhance (84/1): the Gold button (84/1's button 2) enhances the selected ability by 50 exp
 		tab(d, office, 4);
-		Button2 gold = null;
-		for (Button2 button : (Button2[]) ReflectionHelpers.getField(office, "itemButtons")) {
-			if (button != null && button.getId() == 2) {
-				gold = button;
-			}
-		}
-		assertNotNull("the Gold button", gold);
+		// the tab's buttons are built once its reply is in
+		assertTrue("the Gold button", d.waitFor(() -> gold(office) != null, 10000));
+		Button2 gold = gold(office);
 		ItemData ability = office.getSelectedItemIndex();
 		Map<String, String> player = GameServer.sessions().get(0).player;
 		d.tap(gold);
@@ -61,6 +56,17 @@ public class ManagerOfficeTest {
 	private static void tab(GameDriver d, GuildData office, int tab) throws Exception {
 		ClubScenes.tapTab(d, bar(office), tab);
 		assertTrue("tab " + tab, d.waitFor(() -> bar(office).notifyParent() == tab, 10000));
+	}
+
+	/** The enhance tab's Gold button (84/1's button 2), or null while the tab has none. */
+	private static Button2 gold(GuildData office) {
+		Button2[] buttons = ReflectionHelpers.getField(office, "itemButtons");
+		for (int i = 0; buttons != null && i < buttons.length; i++) {
+			if (buttons[i] != null && buttons[i].getId() == 2) {
+				return buttons[i];
+			}
+		}
+		return null;
 	}
 
 	private static ChoiceTableDialog bar(GuildData office) {
