@@ -47,9 +47,8 @@ public class BallStarTest {
 		assertTrue(d.waitFor(() -> d.scene() == 22 && d.state() == 1 && GameDriver.field(star, "resultDialog") != null, 10000));
 		assertNotNull(GameDriver.field(star, "rightPlayer"));
 
-		// the round is played when the countdown, checked as the scene is drawn, ends (the test's surface draws
-		// nothing, so frames are drawn here): a win fills the first star
-		assertTrue(d.waitFor(() -> d.view().captureScreen() != null && EventScenes.dialog(d, InfoDialog.class) != null, 15000));
+		// the round is played when the countdown, checked as the scene is drawn, ends: a win fills the first star
+		assertTrue(d.waitFor(() -> EventScenes.dialog(d, InfoDialog.class) != null, 15000));
 		assertEquals(1, (int) GameDriver.field(star, "filledStars"));
 	}
 }

@@ -24,6 +24,7 @@ public class CrashReportTest {
 	public void aCrashOnTheGameThreadIsReported() throws Exception {
 		GameDriver d = GameDriver.start();
 		d.toHomeCity();
+		d.crashesFail = false;
 
 		// a panel whose update fails, on the game thread
 		new ToastPanel(400, 240, 100, 100) {

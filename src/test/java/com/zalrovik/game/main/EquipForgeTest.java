@@ -113,7 +113,6 @@ public class EquipForgeTest {
 		BuildDetailDialog shown = d.dialog(BuildDetailDialog.class);
 		assertEquals(outfit.releaseResources(), shown.releaseResources());
 		assertNotNull("as the answer to 88/3", GameDriver.field(shown.notifyParent(), "centerNoticeButton"));
-		assertNotNull("drawn", d.view().captureScreen());
 		d.tap((UiElement) GameDriver.field(shown.notifyParent(), "closeButton"));
 		assertTrue("the details closed", d.waitFor(() -> d.dialog(BuildDetailDialog.class) == null, 5000));
 

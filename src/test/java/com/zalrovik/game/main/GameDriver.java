@@ -17,6 +17,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
+import android.view.SurfaceHolder;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -26,6 +27,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.PrintStream;
 import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
@@ -89,7 +91,16 @@ public class GameDriver {
 	private final List<String> toasts = new ArrayList<String>();
 	private final List<String> dialogs = new ArrayList<String>();
 	private final Map<Dialog, Boolean> seenDialogs = new IdentityHashMap<Dialog, Boolean>();
+	private final List<String> crashes = new ArrayList<String>();
 	private Object lastToast;
+	private int crashesSeen;
+	/** Whether a throw on the game thread fails the next command or wait (as in a test) or is only printed. */
+	public boolean crashesFail = true;
+
+	/** The drawing surface a phone gives the game view: the game loop draws each frame into it on its own thread. */
+	private final Bitmap[] frames = { Bitmap.createBitmap(WIDTH, HEIGHT, Bitmap.Config.ARGB_8888),
+			Bitmap.createBitmap(WIDTH, HEIGHT, Bitmap.Config.ARGB_8888) };
+	private volatile Thread gameThread;
 
 	public static GameDriver start() throws IOException {
 		return new GameDriver(System.out);
@@ -106,10 +117,68 @@ public class GameDriver {
 		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(wifi);
 		shadowOf((SensorManager) app.getSystemService(Context.SENSOR_SERVICE))
 				.addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
-		ShadowMediaPlayer.setMediaInfoProvider((DataSource source) -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+		ShadowMediaPlayer.setMediaInfoProvider((DataSource source) -> clip());
+		Thread.UncaughtExceptionHandler reporter = Thread.getDefaultUncaughtExceptionHandler();
+		Thread.setDefaultUncaughtExceptionHandler((thread, e) -> {
+			if (thread == gameThread) {
+				synchronized (crashes) {
+					crashes.add(e.toString());
+				}
+			}
+			reporter.uncaughtException(thread, e);
+		});
 		game = Robolectric.buildActivity(GameActivity.class).setup();
-		GameActivity.getGameViewOf(game.get()).startGameLoop();
+		ReflectionHelpers.setField(view(), "holder", surface());
+		view().startGameLoop();
 		pump();
+	}
+
+	/**
+	 * A clip of one second. Robolectric's player restarts a looping clip from its completion event and then schedules
+	 * the next event a second time, so each loop doubles the events until the main looper does nothing else; here a
+	 * loop only starts the clip again, and the one schedule after the event stands.
+	 */
+	private static ShadowMediaPlayer.MediaInfo clip() {
+		ShadowMediaPlayer.MediaInfo clip = new ShadowMediaPlayer.MediaInfo(1000, 0);
+		clip.events.clear();
+		clip.scheduleEventAtOffset(1000, (player, shadow) -> {
+			if (player.isLooping()) {
+				shadow.setCurrentPosition(0);
+				ReflectionHelpers.setField(shadow, "startTime", SystemClock.uptimeMillis());
+			} else {
+				shadow.doStop();
+				shadow.invokeCompletionListener();
+			}
+		});
+		return clip;
+	}
+
+	/** A holder whose canvas draws into the back frame; a posted canvas becomes the frame a shot shows. */
+	private SurfaceHolder surface() {
+		return (SurfaceHolder) Proxy.newProxyInstance(SurfaceHolder.class.getClassLoader(), new Class<?>[] { SurfaceHolder.class },
+				(proxy, method, args) -> {
+					switch (method.getName()) {
+					case "lockCanvas":
+						gameThread = Thread.currentThread();
+						return new Canvas(frames[1]);
+					case "unlockCanvasAndPost":
+						synchronized (frames) {
+							Bitmap posted = frames[1];
+							frames[1] = frames[0];
+							frames[0] = posted;
+						}
+						return null;
+					default:
+						return method.getReturnType() == boolean.class ? Boolean.FALSE : null;
+					}
+				});
+	}
+
+	/** A copy of the last frame the game loop posted. */
+	public Bitmap frame() {
+		synchronized (frames) {
+			return frames[0].copy(Bitmap.Config.ARGB_8888, false);
+		}
 	}
 
 	public GameActivity game() {
@@ -183,6 +252,11 @@ public class GameDriver {
 			break;
 		case "key":
 			result = key(arg);
+			break;
+		case "drag":
+			String[] points = arg.trim().split("\\s+");
+			drag(Integer.parseInt(points[0]), Integer.parseInt(points[1]), Integer.parseInt(points[2]), Integer.parseInt(points[3]));
+			result = "dragged " + arg.trim();
 			break;
 		case "wait":
 			waitFor(() -> false, Long.parseLong(arg.trim()));
@@ -273,8 +347,8 @@ public class GameDriver {
 
 	private String tap(int x, int y) {
 		Dialog dialog = topDialog();
-		View target = dialog != null ? dialog.getWindow().getDecorView()
-				: stack.isEmpty() ? view() : top().getWindow().getDecorView();
+		// the window on top hands the touch to the view under the point: the game view, or a field over it
+		View target = dialog != null ? dialog.getWindow().getDecorView() : top().getWindow().getDecorView();
 		long now = SystemClock.uptimeMillis();
 		MotionEvent down = MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0);
 		MotionEvent up = MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, x, y, 0);
@@ -371,7 +445,7 @@ public class GameDriver {
 		Bitmap picture = Bitmap.createBitmap(WIDTH, HEIGHT, Bitmap.Config.ARGB_8888);
 		Canvas canvas = new Canvas(picture);
 		if (stack.isEmpty()) {
-			canvas.drawBitmap(view().captureScreen(), 0, 0, null);
+			canvas.drawBitmap(frame(), 0, 0, null);
 			for (int i = 0; i < GameActivity.gameLayout.getChildCount(); i++) {
 				View child = GameActivity.gameLayout.getChildAt(i);
 				if (child != view() && child.getVisibility() == View.VISIBLE) {
@@ -439,6 +513,19 @@ public class GameDriver {
 		shadowOf(Looper.getMainLooper()).idle();
 		noteToast();
 		noteDialogs();
+		noteCrashes();
+	}
+
+	/** A throw on the game thread stops it, as on a phone: the start prints it, and a test fails at once. */
+	private void noteCrashes() {
+		synchronized (crashes) {
+			for (; crashesSeen < crashes.size(); crashesSeen++) {
+				out.println("crash: " + crashes.get(crashesSeen));
+				if (crashesFail) {
+					throw new AssertionError("the game thread stopped: " + crashes.get(crashesSeen));
+				}
+			}
+		}
 	}
 
 	private void noteToast() {
@@ -535,8 +622,8 @@ public class GameDriver {
 
 	/** A shown element of the game's own toolkit with this text: the dialogs on top first, then the scene. */
 	private UiElement findGameText(String text) {
-		return find(element -> text.equals(element instanceof Button2 ? ((Button2) element).getText()
-				: element instanceof TextLabel ? ((TextLabel) element).getText() : element.getLabel()));
+		return find(element -> text.equals(element.getLabel()) || text.equals(element instanceof Button2 ? ((Button2) element).getText()
+				: element instanceof TextLabel ? ((TextLabel) element).getText() : null));
 	}
 
 	/** The first shown element of the game's own toolkit that matches: the dialogs on top first, then the scene. */

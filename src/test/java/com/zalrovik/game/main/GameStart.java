@@ -11,7 +11,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * The start: Robolectric hosts the game, and a person drives it with one command a line on standard input
- * (tap X Y, type TEXT, click NAME, button TEXT, key back, wait MS, shot FILE.png, scene, quit).
+ * (tap X Y, drag X1 Y1 X2 Y2, type TEXT, click NAME, button TEXT, key back, wait MS, shot FILE.png, scene, quit).
  * Run with {@code mvn -q test-compile exec:exec@start}.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -20,6 +20,7 @@ public class GameStart {
 	@Test
 	public void play() throws Exception {
 		GameDriver driver = GameDriver.start();
+		driver.crashesFail = false;
 		System.out.println("ready");
 		BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
 		for (String line = in.readLine(); line != null && !line.trim().equals("quit"); line = in.readLine()) {

@@ -28,9 +28,8 @@ public class MatchReplayTest {
 		GameDriver d = GameDriver.start();
 		GameBallMapScene hub = CompetitionScenes.toHub(d);
 		ResultScreen league = (ResultScreen) SceneManager.getInstance().getScene((byte) 19);
-		// (a rich line places its links as it is drawn; the test's surface draws nothing, so frames are drawn here)
-		CompetitionScenes.openPage(d, hub, 12, () -> d.scene() == 19 && GameDriver.field(league, "background") != null
-				&& d.view().captureScreen() != null && shown(league));
+		// (a rich line places its links as it is drawn)
+		CompetitionScenes.openPage(d, hub, 12, () -> d.scene() == 19 && GameDriver.field(league, "background") != null && shown(league));
 		Matches.Match match = Matches.get(((long[]) GameDriver.field(league, "ids"))[0]);
 
 		// the first result's [view] link asks for its report (6/2)

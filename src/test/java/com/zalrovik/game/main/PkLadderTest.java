@@ -51,9 +51,8 @@ public class PkLadderTest {
 		LivePlayback replay = hub.getBallMap();
 		assertEquals(match.nameB, replay.getMatchData().getNameB());
 		// the lineups come in; their OK starts the match
-		// (the intro moves on as it is drawn; the test's surface draws nothing, so frames are drawn here)
-		assertTrue(d.waitFor(() -> intro(d) != null && d.view().captureScreen() != null
-				&& (Byte) GameDriver.field(intro(d), "stage") == 3, 20000));
+		// (the intro moves on as it is drawn)
+		assertTrue(d.waitFor(() -> intro(d) != null && (Byte) GameDriver.field(intro(d), "stage") == 3, 20000));
 		d.tap((Button2) GameDriver.field(intro(d), "confirmButton"));
 		assertTrue(d.waitFor(replay::isRoundEnded, 60000));
 		assertEquals(match.goalsA, replay.getLastCenterX());

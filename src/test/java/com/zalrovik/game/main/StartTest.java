@@ -16,9 +16,9 @@ public class StartTest {
 	public void startShowsTheLogoThenTheTitleScreen() throws Exception {
 		GameDriver driver = GameDriver.start();
 		assertEquals(0, driver.scene());
-		assertTrue("logo drawn", driver.waitFor(() -> driver.scene() == 0 && colours(driver.view().captureScreen()) > 1, 5000));
+		assertTrue("logo drawn", driver.waitFor(() -> driver.scene() == 0 && colours(driver.frame()) > 1, 5000));
 		assertTrue("title screen", driver.waitFor(() -> driver.scene() == 1 && driver.state() == 101, 30000));
-		assertTrue("title drawn", colours(driver.view().captureScreen()) > 2);
+		assertTrue("title drawn", driver.waitFor(() -> colours(driver.frame()) > 2, 5000));
 		driver.stop();
 	}
 
