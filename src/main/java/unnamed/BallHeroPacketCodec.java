@@ -698,7 +698,7 @@ public class BallHeroPacketCodec extends BasePacketHandler {
                     tibuPlayerList.add(hero);
                 }
                 Logger.log("_0x090a 替补球员列表请求完毕---");
-                heroTeamData.setPlayers(tibuPlayerList);
+                heroTeamData.setupWithPlayers(tibuPlayerList);
 
             }
             currentHero = null;
@@ -1517,7 +1517,7 @@ public class BallHeroPacketCodec extends BasePacketHandler {
                             SceneManager.getInstance().switchScene((byte) 30, (byte) 0);
                             break;
                         case 82:
-                            heroTeamData.refresh();
+                            heroTeamData.refresh2();
                             break;
                         default:
                             SceneManager.getInstance().switchScene((byte) 14, (byte) 0);

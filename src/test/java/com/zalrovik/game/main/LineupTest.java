@@ -19,12 +19,13 @@ import unnamed.HeroCard3;
 import unnamed.PlayerData;
 import unnamed.SceneManager;
 import unnamed.TechnologyDialog;
+import unnamed.TextLabel;
 import unnamed.UiElement;
 
 /**
  * Lineup (scene 14) from the home city's menu: the formation and tactic show; another formation is
- * picked and put in use, then a pitch player is swapped for a bench player and the stand-in's lineup
- * comes back into the game's team.
+ * picked and put in use, and the page shows it with its bench once the dialog closes; then a pitch
+ * player is swapped for a bench player and the pitch and bench show the stand-in's lineup at once.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LineupTest {
@@ -54,6 +55,10 @@ public class LineupTest {
 		assertEquals("4-3-3", PlayerData.getInstance().getTeam().getStats().getTitle());
 		d.tap((UiElement) GameDriver.field(dialog, "closeButton"));
 		assertTrue("closed", d.waitFor(() -> d.dialog(TechnologyDialog.class) == null && !d.view().isStateActive(), 10000));
+		// the page shows the formation in use and its bench again (9/48)
+		assertTrue("new formation shown", d.waitFor(() -> !PlayerScenes.all((UiElement) GameDriver.field(page, "lineupPanel"),
+				e -> e instanceof TextLabel && ((TextLabel) e).getText().contains("[4-3-3]")).isEmpty()
+				&& !((List<?>) GameDriver.field(page, "filteredPlayers")).isEmpty(), 10000));
 
 		// swap mode: a pitch player, then a bench player, then the swap button (9/10)
 		d.tap((UiElement) GameDriver.field(page, "switchView"));
@@ -69,8 +74,7 @@ public class LineupTest {
 		int in = ((BallHero) ((List<?>) GameDriver.field(page, "filteredPlayers")).get(0)).getId();
 		d.tap((UiElement) GameDriver.field(page, "swapButton"));
 		assertTrue("swapped", d.waitFor(() -> squad.find(in).slot > 0 && squad.find(out).slot == 0
-				&& ids(PlayerData.getInstance().getTeam().getStats().getItems()).contains(in)
-				&& ids((List<?>) GameDriver.field(page, "players")).contains(out), 10000));
+				&& pitch(page).contains(in) && ids((List<?>) GameDriver.field(page, "filteredPlayers")).contains(out), 10000));
 		d.stop();
 	}
 
@@ -78,6 +82,15 @@ public class LineupTest {
 	private static boolean picked(Object page, String slot) {
 		Object panel = GameDriver.field(page, slot);
 		return panel != null && ((CarInfoPanel) panel).notifyParent() != null;
+	}
+
+	/** The ids of the players the pitch shows. */
+	private static List<Integer> pitch(Object page) {
+		List<Object> shown = new ArrayList<Object>();
+		for (UiElement e : PlayerScenes.all((UiElement) GameDriver.field(page, "fieldView"), e -> e instanceof HeroCard2 && e.isActive())) {
+			shown.add(((HeroCard2) e).releaseResources());
+		}
+		return ids(shown);
 	}
 
 	private static List<Integer> ids(List<?> players) {
