@@ -401,12 +401,12 @@ public class CrossServerFixtures extends BasePacketHandler {
                                 break;
                             }
                             case 101: {
-                                fixtures.selectTab((byte) 0);
+                                fixtures.setProgress((byte) 0);
                                 fixtures.setPlayers(list);
                                 break;
                             }
                             default: {
-                                fixtures.selectTab((byte) 0);
+                                fixtures.setProgress((byte) 0);
                                 fixtures.setPlayers(list);
                                 break;
                             }
@@ -640,11 +640,11 @@ public class CrossServerFixtures extends BasePacketHandler {
                                     break;
                                 }
                                 case 101: {
-                                    fixtures.selectTab((byte) 1);
+                                    fixtures.setProgress((byte) 1);
                                     break;
                                 }
                                 default: {
-                                    fixtures.selectTab((byte) 1);
+                                    fixtures.setProgress((byte) 1);
                                     break;
                                 }
                             }

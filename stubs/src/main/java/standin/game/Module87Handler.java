@@ -190,7 +190,7 @@ public class Module87Handler implements Handler {
 		for (String line : GameServer.lines("crossserver.txt")) {
 			String[] f = line.split("\\|");
 			if (f[0].equals("fixture") && Integer.parseInt(f[1]) == round) {
-				sb.append(sb.length() > 1 ? "," : "").append("{\"pkType\":").append(round).append(",\"pkState\":1,\"pkLiveId\":").append(f[6])
+				sb.append(sb.length() > 1 ? "," : "").append("{\"pkType\":").append(round).append(",\"pkState\":2,\"pkLiveId\":").append(f[6])
 						.append(",\"playerA\":").append(side(clubs, f[3], f[5].equals("A")))
 						.append(",\"playerB\":").append(side(clubs, f[4], f[5].equals("B"))).append("}");
 			}

@@ -15,6 +15,7 @@ import unnamed.CrossServerFightScene;
 import unnamed.GameBallMapScene;
 import unnamed.PlayerData;
 import unnamed.SceneManager;
+import unnamed.TextLabel;
 import unnamed.UiElement;
 
 /** Cross-server fight (scene 36, hub page 19): the club signs up for the points round and meets its opponents; the knock-out fixtures show. */
@@ -39,6 +40,11 @@ public class CrossServerFightTest {
 		UiElement tab = bar.getButtons()[1];
 		assertTrue(d.waitFor(() -> (boolean) GameDriver.field(tab, "inView") && !d.view().isStateActive(), 10000));
 		d.run("tap " + (tab.getScreenX() + tab.getWidth2() - 8) + " " + (tab.getScreenY() + tab.getHeight2() / 2));
-		assertTrue(d.waitFor(() -> ((List<?>) GameDriver.field(fight, "records")).size() == 4, 10000));
+		// the knock-out page replaces the points page, one row a fixture with both clubs' names
+		assertTrue(d.waitFor(() -> bar.notifyParent() == 1 && GameDriver.field(fight, "listItems") != null
+				&& ((UiElement[]) GameDriver.field(fight, "listItems")).length == 4, 10000));
+		UiElement first = ((UiElement[]) GameDriver.field(fight, "listItems"))[0];
+		assertEquals("North Star", ((TextLabel) GameDriver.field(first, "leftName")).getText());
+		assertEquals("Blue Hawks", ((TextLabel) GameDriver.field(first, "rightName")).getText());
 	}
 }
