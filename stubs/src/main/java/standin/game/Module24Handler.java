@@ -52,7 +52,8 @@ public class Module24Handler implements Handler {
 			r.writeShort(clubs).writeShort(Integer.parseInt(c[4])).writeString(c[5]);
 			// rarity 1: the club is in it (its draw may be viewed); grade 1: open for entry
 			r.writeByte(in ? 1 : 0).writeByte(open ? 1 : 0);
-			r.writeString(in ? "You are in this cup." : c[8]);
+			// the tip the draw button shows to a club not in the cup: how to get in, or why it cannot
+			r.writeString(in ? "You are in this cup." : open ? "Enter the cup to see its draw." : c[8]);
 			r.writeString(c[9]).writeString(c[10]).writeString(c[11]).writeString(c[12] + " Fee: " + c[6] + " coin.");
 		}
 		return r;
