@@ -82,7 +82,6 @@ public abstract class UiElement
   private byte stateFlag;
   
   private ProgressDrawer renderState;
-  private Bitmap image0;
   private Bitmap image1;
   private int[] colors0;
   private int[] colors1;
@@ -486,13 +485,13 @@ public abstract class UiElement
   
   public void setImage0(Bitmap image0)
   {
-    this.image0 = image0;
+    this.image = image0;
     useImage1 = false;
   }
   
   public void setImagePair(Bitmap image0, Bitmap image1)
   {
-    this.image0 = image0;
+    this.image = image0;
     this.image1 = image1;
     useImage1 = true;
   }
@@ -709,7 +708,6 @@ public abstract class UiElement
       renderState = null;
     }
     
-    image0 = null;
     image1 = null;
     
     colors0 = null;
@@ -813,7 +811,7 @@ public abstract class UiElement
       // second set is used only if setImagePair or the colors1 flag enabled it.
       if (isOver == false)
       {
-        renderState.setImage(image0);
+        renderState.setImage(image);
         renderState.setBitmaps(bitmaps0);
         renderState.setColors(colors0);
       }
@@ -835,7 +833,7 @@ public abstract class UiElement
         }
         else
         {
-          renderState.setImage(image0);
+          renderState.setImage(image);
           renderState.setBitmaps(bitmaps0);
         }
       }
@@ -851,7 +849,9 @@ public abstract class UiElement
   
   /**
    * Draw order is content, renderer images (here when drawTop), debug outline, extra fill, focus
-   * box, bitmap, renderer images (after the bitmap when not drawTop), id, then overlay.
+   * box, bitmap, renderer images (after the bitmap when not drawTop), id, then overlay. The image
+   * (setImage and setImage0 set the one image) is drawn by the style renderer when there is one,
+   * otherwise as the bitmap.
    */
   protected void drawSelf(Canvas canvas, Paint paint)
   {
@@ -908,7 +908,7 @@ public abstract class UiElement
         GameUtils.strokeRect(canvas, paint, focusColor, getClipLeft(), getClipTop(), getClipWidth(), getClipHeight());
       }
       
-      if (image != null)
+      if (image != null && renderState == null)
       {
     	  //选中状态
           if (isOver)
