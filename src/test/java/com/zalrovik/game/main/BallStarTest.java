@@ -15,10 +15,12 @@ import unnamed.CardData;
 import unnamed.ConfirmScene;
 import unnamed.GameBallMapScene;
 import unnamed.InfoDialog;
+import unnamed.MessageDialog;
 import unnamed.SceneManager;
+import unnamed.TextLabel;
 import unnamed.UiElement;
 
-/** Ball star road (scene 22, hub page 13): the stages show; a player is picked, a challenge started and its first round's result shows. */
+/** Ball star road (scene 22, hub page 13): the stages show; start asks for a player until one is picked, a challenge started and its first round's result shows. */
 @RunWith(RobolectricTestRunner.class)
 public class BallStarTest {
 
@@ -33,6 +35,13 @@ public class BallStarTest {
 		assertEquals(5, stages.size());
 		assertEquals(2, ((unnamed.SlotView) stages.get(0)).getState());
 
+		// start with no player picked: the game asks for one (5 tries are left)
+		EventScenes.tap(d, () -> GameDriver.field(star, "startButton"));
+		assertTrue(d.waitFor(() -> EventScenes.dialog(d, MessageDialog.class) != null, 5000));
+		assertEquals("Pick a player to train first.",
+				((TextLabel) GameDriver.field(EventScenes.dialog(d, MessageDialog.class), "messageText")).getText());
+		d.tap((UiElement) GameDriver.field(EventScenes.dialog(d, MessageDialog.class), "leftButton"));
+
 		// the player picker (scene 30) from the player box; its first player is trained
 		EventScenes.tap(d, () -> GameDriver.field(star, "previewImage"));
 		ConfirmScene picker = (ConfirmScene) SceneManager.getInstance().getScene((byte) 30);
@@ -46,9 +55,19 @@ public class BallStarTest {
 		EventScenes.tap(d, () -> GameDriver.field(star, "startButton"));
 		assertTrue(d.waitFor(() -> d.scene() == 22 && d.state() == 1 && GameDriver.field(star, "resultDialog") != null, 10000));
 		assertNotNull(GameDriver.field(star, "rightPlayer"));
+		// before any round the header names whose rounds follow, not a winner
+		String[] header = new String[1];
+		assertTrue(header[0], d.waitFor(() -> (header[0] = header(star)) != null && header[0].endsWith("Manager's challenge rounds"), 5000));
 
 		// the round is played when the countdown, checked as the scene is drawn, ends: a win fills the first star
 		assertTrue(d.waitFor(() -> EventScenes.dialog(d, InfoDialog.class) != null, 15000));
 		assertEquals(1, (int) GameDriver.field(star, "filledStars"));
+	}
+
+	/** The text of the info panel's header, once it is built. */
+	private static String header(BallStarScene star) {
+		UiElement info = (UiElement) GameDriver.field(star, "infoPanel");
+		List<?> labels = info == null ? null : (List<?>) GameDriver.field(info, "components");
+		return labels == null || labels.isEmpty() ? null : ((TextLabel) labels.get(0)).getText().replace("\r", "");
 	}
 }
