@@ -19,7 +19,7 @@ import unnamed.UiElement;
 
 /**
  * Mail (scene 4) from the home city's menu: the system box lists its mail, a mail is read, a reply
- * is written to the manager who sent a mail and reaches his box, and a mail is deleted.
+ * is written to the manager who sent a mail, reaches his box and shows in the sent box, and a mail is deleted.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MailTest {
@@ -55,6 +55,11 @@ public class MailTest {
 		d.tap((UiElement) GameDriver.field(page, "deleteButton"));
 		SocialScenes.confirm(d);
 		assertTrue("deleted", d.waitFor(() -> mails(page).size() == 1 && "Lindqvist".equals(mails(page).get(0).getTitle()), 10000));
+
+		// the sent box lists the mail written (its fields were filled as a finger focuses each)
+		tab(d, page, 1);
+		assertTrue("in the sent box", d.waitFor(() -> mails(page).stream()
+				.anyMatch(m -> "Rivera".equals(m.getTitle()) && "Saturday".equals(m.getTag())), 10000));
 	}
 
 	/** The stand-in holds a mail "Saturday" in this manager's box, to or from that partner. */
