@@ -3,8 +3,9 @@
  * the clubs of Clubs by rating; the player may challenge the clubs ranked above. 19/16 names the
  * club challenged (its manager id), 19/4 confirms it: the match is played at once (Matches) and
  * the card counts down a short wait; 19/5 then hands the match's report id, which the client
- * replays. 19/3 lists the player's challenges with their scores and report ids; 19/1 finds a club
- * by its manager's name. The challenges are kept in the session's player values ("ladder.<id>").
+ * replays. 19/2 lists the clubs the player has challenged (the records tab), 19/3 the player's
+ * challenges with their scores (three parts, the score in the middle) and report ids; 19/1 finds a
+ * club by its manager's name. The challenges are kept in the session's player values ("ladder.<id>").
  */
 package standin.game;
 
@@ -46,7 +47,12 @@ public class Module19Handler implements Handler {
 		}
 		case 2: {
 			int table = request.readByte();
-			List<Clubs.Club> shown = challengeable(clubs);
+			List<Clubs.Club> shown = new ArrayList<Clubs.Club>();
+			for (Clubs.Club c : clubs) {
+				if (session.player.containsKey("ladder." + c.id)) {
+					shown.add(c);
+				}
+			}
 			Reply reply = new Reply(19, 2).writeByte(table).writeByte(shown.size());
 			for (Clubs.Club c : shown) {
 				card(session, reply, c, clubs.indexOf(c) + 1);
@@ -68,7 +74,7 @@ public class Module19Handler implements Handler {
 				boolean won = m.goalsA > m.goalsB;
 				reply.writeInt(Integer.parseInt(row[0])).writeString(session.player.get("team"))
 						.writeInt(Integer.parseInt(session.player.get("power"))).writeString(m.nameB)
-						.writeByte(won ? 0 : 1).writeString(m.goalsA + " : " + m.goalsB).writeLong(m.id);
+						.writeByte(won ? 0 : 1).writeString(m.nameA + " ;" + m.goalsA + " : " + m.goalsB + "; " + m.nameB).writeLong(m.id);
 			}
 			session.send(reply);
 			return true;

@@ -17,9 +17,10 @@ import unnamed.GameBallMapScene;
 import unnamed.LivePlayback;
 import unnamed.PkBattleScene;
 import unnamed.SceneManager;
+import unnamed.StatRowView;
 import unnamed.UiElement;
 
-/** The PK ladder (scene 21, hub page 17): the ladder shows; the first club is challenged and the match is watched to its result. */
+/** The PK ladder (scene 21, hub page 17): the ladder shows; the first club is challenged, its score shows on the score tab, and its match is watched from the records to its result. */
 @RunWith(RobolectricTestRunner.class)
 public class PkLadderTest {
 
@@ -37,12 +38,22 @@ public class PkLadderTest {
 		CompetitionScenes.confirm(d);
 		assertTrue(d.waitFor(() -> GameServer.sessions().get(0).player.containsKey("ladder." + club), 15000));
 		String report = GameServer.sessions().get(0).player.get("ladder." + club);
-		// the refresh button (19/0) lists the club's card with its match to watch
-		d.tap((Button2) GameDriver.field(ladder, "okButton"));
-		CountdownPanel[] card = new CountdownPanel[1];
-		assertTrue(d.waitFor(() -> (card[0] = card(ladder, club)) != null && button(ladder, card[0], 2) != null
-				&& button(ladder, card[0], 2).isTouchable(), 15000));
 		Matches.Match match = Matches.get(Long.parseLong(report));
+		Button2[] tabs = ladder.getBar().getButtons();
+
+		// the score tab (19/3) shows the challenge's score, drawn (its parts are measured on the first draw)
+		d.tap(tabs[2]);
+		assertTrue(d.waitFor(() -> ladder.getBar().notifyParent() == 2 && cards(ladder).size() == 1
+				&& cards(ladder).get(0) instanceof StatRowView && (Byte) GameDriver.field(cards(ladder).get(0), "state") != 0, 15000));
+		assertEquals(match.nameA + " " + match.goalsA + " : " + match.goalsB + " " + match.nameB,
+				String.join("", (String[]) GameDriver.field(cards(ladder).get(0), "lines")));
+
+		// the records tab (19/2) lists the club challenged, with its match to watch
+		d.tap(tabs[1]);
+		CountdownPanel[] card = new CountdownPanel[1];
+		assertTrue(d.waitFor(() -> ladder.getBar().notifyParent() == 1 && cards(ladder).size() == 1
+				&& cards(ladder).get(0) instanceof CountdownPanel && (card[0] = card(ladder, club)) != null
+				&& button(ladder, card[0], 2) != null && button(ladder, card[0], 2).isTouchable(), 15000));
 
 		// watching (19/5) names the report; the confirm replays it (6/2) to the final score
 		d.tap(button(ladder, card[0], 2));
