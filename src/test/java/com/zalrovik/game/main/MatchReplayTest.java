@@ -9,6 +9,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.Rect;
 import standin.game.Matches;
 import unnamed.ContainerLayout;
@@ -19,7 +21,7 @@ import unnamed.RichTextLine;
 import unnamed.SceneManager;
 import unnamed.TextLabel;
 
-/** The match replay (scene 16 state 1) of a league result: move by move, with the score and the live lines, to the final result. */
+/** The match replay (scene 16 state 1) of a league result: the header names both clubs; move by move, with the score and the live lines, to the final result. */
 @RunWith(RobolectricTestRunner.class)
 public class MatchReplayTest {
 
@@ -28,7 +30,7 @@ public class MatchReplayTest {
 		GameDriver d = GameDriver.start();
 		GameBallMapScene hub = CompetitionScenes.toHub(d);
 		ResultScreen league = (ResultScreen) SceneManager.getInstance().getScene((byte) 19);
-		// (a rich line places its links as it is drawn)
+		// (a rich line places its links on screen as it is drawn, on the game thread)
 		CompetitionScenes.openPage(d, hub, 12, () -> d.scene() == 19 && GameDriver.field(league, "background") != null && shown(league));
 		Matches.Match match = Matches.get(((long[]) GameDriver.field(league, "ids"))[0]);
 
@@ -39,6 +41,8 @@ public class MatchReplayTest {
 		assertTrue(d.waitFor(() -> d.scene() == 16 && d.state() == 1 && hub.getBallMap() != null, 20000));
 		LivePlayback replay = hub.getBallMap();
 		assertEquals(match.nameA, replay.getMatchData().getNameA());
+		// the header names each club over its own flag: white text left of the score and right of it
+		assertTrue(d.waitFor(() -> textIn(d.frame(), 150, 300) && textIn(d.frame(), 500, 650), 10000));
 
 		// each move's live line from livetext.rui shows in the commentary panel; the replay ends on the final score
 		assertTrue(d.waitFor(() -> commentary(hub).contains(match.nameA + " 10 shoots!"), 30000));
@@ -48,11 +52,29 @@ public class MatchReplayTest {
 		assertTrue(commentary(hub).contains(match.nameA + " 7 passes to " + match.nameA + " 10."));
 	}
 
-	/** The league's result lines are laid out. */
+	/** The league's first result line is drawn: its link's rect has been moved from the parse to its place on screen. */
 	private static boolean shown(ResultScreen league) {
 		TextLabel[] labels = (TextLabel[]) GameDriver.field(league, "itemLabels");
-		return labels != null && labels[0] != null && labels[0].getElements() != null
-				&& !((List<?>) GameDriver.field(labels[0].getElements()[1], "rects")).isEmpty();
+		if (labels == null || labels[0] == null || labels[0].getElements() == null) {
+			return false;
+		}
+		List<?> rects = (List<?>) GameDriver.field(labels[0].getElements()[1], "rects");
+		TextLabel label = labels[0];
+		return !rects.isEmpty() && new Rect(label.getScreenX(), label.getScreenY(), label.getScreenX() + label.getWidth2(),
+				label.getScreenY() + label.getHeight2()).contains((Rect) rects.get(0));
+	}
+
+	/** Whether the header's band (the flags' height) shows white text between these columns. */
+	private static boolean textIn(Bitmap frame, int from, int to) {
+		for (int x = from; x < to; x++) {
+			for (int y = 0; y < 32; y++) {
+				int c = frame.getPixel(x, y);
+				if (Color.red(c) > 0xf0 && Color.green(c) > 0xf0 && Color.blue(c) > 0xf0) {
+					return true;
+				}
+			}
+		}
+		return false;
 	}
 
 	/** The live lines shown so far, one a line. */
