@@ -91,7 +91,7 @@ public class BuildingTaskPanel extends ListenableWidget
 			GameUtils.drawHorizontalStretch(canvas, paint, GameResourceCache.loadUiBitmap(
 						420), left_1, top_1, width_1);
 			GameUtils.drawText(canvas, GuideColors.font18,
-					LanguageStrings.getString((short) 879) + task.getLabel(),
+					LanguageStrings.getString((short) 879) + task.getName(),
 					-256,
 					left_1 + (width_1 >> 1),
 					top_1 + 14,
@@ -135,7 +135,7 @@ public class BuildingTaskPanel extends ListenableWidget
 											width_2);
 			GameUtils.drawText(canvas,
 					GuideColors.font18,
-					task.getLabel() + LanguageStrings.getString((short) 867),
+					task.getName() + LanguageStrings.getString((short) 867),
 					-1,
 					left_2 + (width_2 >> 1),
 					top_2 + 14,

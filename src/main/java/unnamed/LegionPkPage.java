@@ -651,7 +651,7 @@ public class LegionPkPage extends BarWidget implements SelectionCallback {
                     buildMainPage();
                     break;
                 case 100:
-                    SceneManager.getInstance().switchScene((byte) 2, (byte) 1);
+                    GameSocket.getInstance().sendCommand((byte) 52, (byte) 1);
                     break;
             }
         } else if (button == housePage) {

@@ -5,6 +5,9 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import unnamed.ContainerLayout;
 import unnamed.GameBallMapScene;
 import unnamed.SceneManager;
@@ -74,6 +77,18 @@ final class CompetitionScenes {
 		if (!d.waitFor(shown, 15000)) {
 			throw new AssertionError("hub page " + page + " did not open its scene (scene " + d.scene() + " state " + d.state() + ")");
 		}
+	}
+
+	/** The texts an element of the game draws, in order: drawn into a canvas of the test's own, the game's frames untouched. */
+	static List<String> texts(UiElement element) {
+		List<String> texts = new ArrayList<String>();
+		element.drawWithPaint(new Canvas(Bitmap.createBitmap(800, 480, Bitmap.Config.ARGB_8888)) {
+			@Override
+			public void drawText(String text, float x, float y, Paint paint) {
+				texts.add(text);
+			}
+		}, new Paint());
+		return texts;
 	}
 
 	/** Presses the left button of the confirm dialog on top once it shows. */

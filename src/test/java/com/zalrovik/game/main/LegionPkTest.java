@@ -15,12 +15,13 @@ import standin.game.Matches;
 import unnamed.BuildingTaskPanel;
 import unnamed.Button2;
 import unnamed.GameBallMapScene;
+import unnamed.LanguageStrings;
 import unnamed.LegionPkPage;
 import unnamed.PlayerInfoPanel4;
 import unnamed.SceneManager;
 import unnamed.TeamMatchInfo;
 
-/** Legion PK (scene 18, hub page 16): the legions show; a legion's house is opened and challenged, each defender's result shows and another defender's match is picked. */
+/** Legion PK (scene 18, hub page 16): the legions show by name, and Back returns to the hub; a legion's house is opened and challenged, each defender's result shows and another defender's match is picked. */
 @RunWith(RobolectricTestRunner.class)
 public class LegionPkTest {
 
@@ -30,6 +31,13 @@ public class LegionPkTest {
 		GameBallMapScene hub = CompetitionScenes.toHub(d);
 		LegionPkPage pk = (LegionPkPage) SceneManager.getInstance().getScene((byte) 18);
 		// 21/1: the first side's legions (legions.txt)
+		CompetitionScenes.openPage(d, hub, 16, () -> d.scene() == 18 && d.state() == 0 && rowsBuilt(pk));
+		// each row shows its legion by name
+		assertTrue(d.waitFor(() -> shows(rows(pk)[0], "Red Lions") && shows(rows(pk)[1], "Blue Harbour"), 10000));
+
+		// Back returns to the hub (52/1), whose page opens the legions again
+		d.tap((Button2) GameDriver.field(pk.getBar(), "confirmButton"));
+		assertTrue(d.waitFor(() -> d.scene() == 16 && d.state() == 0 && hub.getRootPanel() != null && hub.getRootPanel().isVisible(), 15000));
 		CompetitionScenes.openPage(d, hub, 16, () -> d.scene() == 18 && d.state() == 0 && rowsBuilt(pk));
 
 		// a legion's row button (21/4) lists its houses, a house's (21/6) opens its room
@@ -71,6 +79,12 @@ public class LegionPkTest {
 	/** Whether the page's two rows are built with their buttons (the game thread makes the array, then fills it). */
 	private static boolean rowsBuilt(LegionPkPage pk) {
 		return rows(pk) != null && rows(pk).length == 2 && rows(pk)[0] != null && action(rows(pk)[0]) != null;
+	}
+
+	/** Whether a legion's row is built (its icon, the last part the game thread adds) and shows the legion's name. */
+	private static boolean shows(BuildingTaskPanel row, String legion) {
+		return row != null && GameDriver.field(row, "iconView") != null
+				&& CompetitionScenes.texts(row).contains(legion + LanguageStrings.getString((short) 867));
 	}
 
 	private static BuildingTaskPanel[] rows(LegionPkPage pk) {
