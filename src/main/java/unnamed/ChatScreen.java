@@ -207,7 +207,7 @@ public class ChatScreen
   private void setEmojiPanelVisible(boolean visible)
   {
     if (this.emojiPanel != null) {
-      this.emojiPanel.setVisible(visible);
+      this.emojiPanel.setActive(visible);
     }
   }
   
@@ -351,7 +351,7 @@ public class ChatScreen
       {
         this.channelSwitchLabel.setText(channelLabels[channel]);
         this.channelSwitchLabel.setId(channelStyles[channel]);
-        this.channelPanel.setVisible(false);
+        this.channelPanel.setActive(false);
         this.selectedChannel = channel;
       }
     }
@@ -479,7 +479,7 @@ public class ChatScreen
     int y = this.emojiButton.getLocalY() - 15;
     this.emojiPanel = new ContainerLayout(x, y, 256, 256);
     this.emojiPanel.setBackgroundVisible(false);
-    this.emojiPanel.setVisible(false);
+    this.emojiPanel.setActive(false);
     this.emojiPanel.setZAnchor(36);
     this.emojiPanel.setStateFlag((byte)23);
     SpriteSheet spriteSheet = GameResourceCache.loadPhizAnimation("0");
@@ -507,7 +507,7 @@ public class ChatScreen
     {
       this.channelPanel = new ContainerLayout(this.channelSwitchLabel.getLocalX(), this.channelSwitchLabel.getLocalY() - 10, 100, 300);
       this.channelPanel.setBackgroundVisible(false);
-      this.channelPanel.setVisible(false);
+      this.channelPanel.setActive(false);
       this.channelPanel.setZAnchor(36);
       this.channelButtons = new Button2[channelLabels.length];
       Bitmap buttonBitmap = GameResourceCache.loadUiBitmap(110);
@@ -545,22 +545,22 @@ public class ChatScreen
   {
     if ((this.scrollButton != null) && (this.messagePanel != null) && (this.chatPanel != null))
     {
-      if ((!this.scrollButton.isVisible()) && (this.messagePanel.isScrolling())) {
+      if ((!this.scrollButton.isActive()) && (this.messagePanel.isScrolling())) {
         if (this.messagePanel.getScrollY() < this.messagePanel.getVerticalOverflow()) {
-          this.scrollButton.setVisible(true);
+          this.scrollButton.setActive(true);
         } else {
-          this.scrollButton.setVisible(false);
+          this.scrollButton.setActive(false);
         }
       }
-      if ((this.scrollButton.isVisible()) && (this.messagePanel.getScrollY() >= this.messagePanel.getVerticalOverflow())) {
-        this.scrollButton.setVisible(false);
+      if ((this.scrollButton.isActive()) && (this.messagePanel.getScrollY() >= this.messagePanel.getVerticalOverflow())) {
+        this.scrollButton.setActive(false);
       }
     }
   }
   
   private boolean isScrollButtonVisible()
   {
-    return this.scrollButton == null ? false : this.scrollButton.isVisible();
+    return this.scrollButton == null ? false : this.scrollButton.isActive();
   }
   
   /**
@@ -680,7 +680,7 @@ public class ChatScreen
       }
       updateScrollButton();
       if (this.emojiPanel != null) {
-        if (!this.emojiPanel.isVisible())
+        if (!this.emojiPanel.isActive())
         {
           if ((this.emojiButton != null) && (this.emojiButton.isPressed()))
           {
@@ -695,7 +695,7 @@ public class ChatScreen
       if ((this.channelSwitchLabel != null) && (this.channelSwitchLabel.isPressed()))
       {
         selectChannel((byte)-1);
-        this.channelPanel.setVisible(!this.channelPanel.isVisible());
+        this.channelPanel.setActive(!this.channelPanel.isActive());
       }
       else
       {
@@ -857,7 +857,7 @@ public class ChatScreen
       }
       else
       {
-        this.scrollButton.setVisible(false);
+        this.scrollButton.setActive(false);
         this.messagePanel.setScrollY(this.messagePanel.getVerticalOverflow());
       }
     }
@@ -871,9 +871,9 @@ public class ChatScreen
   {
     boolean visible = true;
     if (this.channelPanel != null) {
-      visible = !this.channelPanel.isVisible();
+      visible = !this.channelPanel.isActive();
     } else {
-      visible = (this.emojiPanel == null) || (!this.emojiPanel.isVisible());
+      visible = (this.emojiPanel == null) || (!this.emojiPanel.isActive());
     }
     return visible;
   }
@@ -1084,7 +1084,7 @@ public class ChatScreen
       this.scrollButton = new ContainerLayout(panelRight - 10, panelBottom - 10, scrollImage.getWidth(), scrollImage.getHeight());
       this.scrollButton.setImage(scrollImage);
       this.scrollButton.setZAnchor(40);
-      this.scrollButton.setVisible(false);
+      this.scrollButton.setActive(false);
       this.channelSwitchLabel = null;
       // Bar controls are placed at y = barTop + barHeight / 2. With barTop 310 and barHeight 50,
       // that is 335.
@@ -1106,7 +1106,7 @@ public class ChatScreen
         this.chatView.setZAnchor(6);
         this.rootPanel.addComponent(this.chatView);
         if (this.channelPanel != null) {
-          this.channelPanel.setVisible(false);
+          this.channelPanel.setActive(false);
         }
         // Opening tab 5 clears the unread count that draw() shows as a badge on tab 5.
         this.chatService.clearStatNumber();
@@ -1396,7 +1396,7 @@ public class ChatScreen
     {
     case 0: 
       this.emojiPanel.update();
-      if ((this.emojiPanel != null) && (this.emojiPanel.isVisible()))
+      if ((this.emojiPanel != null) && (this.emojiPanel.isActive()))
       {
         // Picking an emoji appends its code and closes the panel. That pick, or any other tap,
         // sets listenEnabled false so bar.update() does not pass the same tap to a message.
@@ -1423,7 +1423,7 @@ public class ChatScreen
         // bottom.
         if (this.scrollButton.isPressed())
         {
-          this.scrollButton.setVisible(false);
+          this.scrollButton.setActive(false);
           this.autoScrolling = false;
           switchMessageList();
           setEmojiPanelVisible(false);

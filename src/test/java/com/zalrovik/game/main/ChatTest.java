@@ -1,6 +1,7 @@
 package com.zalrovik.game.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.util.List;
@@ -18,7 +19,8 @@ import unnamed.UiElement;
 
 /**
  * Chat (scene 5) from the home city's menu: its six tabs show, and a line typed and sent on the
- * world tab comes back through the stand-in's chat push (2/1) and shows with the player's name.
+ * world tab comes back through the stand-in's chat push (2/1) and shows with the player's name; the emoji grid
+ * and the channel list are drawn only once their buttons open them.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatTest {
@@ -39,6 +41,18 @@ public class ChatTest {
 		assertEquals("Manager", blocks[1].getText());
 		assertTrue(blocks[2].getText().endsWith("Anyone up for a friendly?"));
 		assertTrue("it shows", d.waitFor(() -> ((List<?>) GameDriver.field(chat, "messageViews")).size() == 1, 5000));
+
+		// the emoji grid and the channel list are not drawn over the lines until their buttons open them
+		UiElement emojis = (UiElement) GameDriver.field(chat, "emojiPanel");
+		UiElement channels = (UiElement) GameDriver.field(chat, "channelPanel");
+		assertFalse("no emoji grid", emojis.isActive());
+		assertFalse("no channel list", channels.isActive());
+		d.tap((UiElement) GameDriver.field(chat, "channelSwitchLabel"));
+		assertTrue("the channel list", d.waitFor(() -> channels.isActive(), 5000));
+		d.tap(((UiElement[]) GameDriver.field(chat, "channelButtons"))[0]);
+		assertTrue("the channel list closes", d.waitFor(() -> !channels.isActive(), 5000));
+		d.tap((UiElement) GameDriver.field(chat, "emojiButton"));
+		assertTrue("the emoji grid", d.waitFor(() -> emojis.isActive(), 5000));
 	}
 
 	@SuppressWarnings("unchecked")
