@@ -356,7 +356,7 @@ public class SignScene extends BarWidget implements ItemListListener, SelectionC
         contentPanel = new ContainerLayout(rootPanel.getWidth2() >> 1, rootPanel.getHeight2() - 16, 775, 393);
         contentPanel.setZAnchor(33);
         contentPanel.setStateFlag((byte) 37);
-        contentPanel.setBitmaps(new Bitmap[]{});
+        contentPanel.setBitmaps(new Bitmap[]{GameResourceCache.loadUiBitmap(95), GameResourceCache.loadUiBitmap(157)});
         contentPanel.setVisible(false);
         rootPanel.addSubLayout(contentPanel);
         pkDescriptions = DataTableLoader.loadMatchDescriptions("data/pkdes.rui");
