@@ -1,9 +1,9 @@
 /*
  * Stand-in for the game server: the matches the competitions play (the league, the PK ladder, the
- * top-100 stages, legion PK) and their reports. A match is played from the two clubs' ratings when
- * a competition asks for it and kept under its report id; 6/2 and 6/5 replay it move by move
- * (FriendMatchCodec.readMatchData): eleven players a side, then the rounds from the kick-off
- * through the second half's kick-off to the final score, each goal the end of an attack.
+ * top-100 stages, legion PK, the champion bosses) and their reports. A match is played from the two
+ * clubs' ratings when a competition asks for it and kept under its report id; 6/2 and 6/5 replay it
+ * move by move (FriendMatchCodec.readMatchData): eleven players a side, then the rounds from the
+ * kick-off through the second half's kick-off to the final score, each goal the end of an attack.
  */
 package standin.game;
 

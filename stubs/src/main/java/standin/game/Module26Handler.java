@@ -4,8 +4,9 @@
  * positions with their holders; 26/22 on a vacant position makes the manager's club its holder
  * (one position at a time, held until the war's next round) and sends the country's positions
  * again; 26/21 (apply) says how. Bosses: 26/14 lists them; 26/15 a boss's stars; 26/17 a star's
- * eleven and rewards; 26/18 challenges it: the club's level against the boss's decides the match,
- * a won star fills and opens the next, and the reply hands the match's report id to replay.
+ * eleven and rewards; 26/18 challenges it: the club plays the boss's eleven (Matches, the boss rated
+ * as a club of its level), a won star fills and opens the next, and the reply hands the match's
+ * report id, which 6/2 replays.
  */
 package standin.game;
 
@@ -234,7 +235,7 @@ public class Module26Handler implements Handler {
 		return r;
 	}
 
-	/** 26/18: the club plays the star's eleven; 0 and the report id to replay, or 1 and why not. */
+	/** 26/18: the club plays the star's eleven (kept in Matches); 0 and the report id to replay, or 1 and why not. */
 	private void challenge(Session session, int id) throws IOException {
 		String[] s = row("star", 2, id);
 		Reply r = new Reply(26, 18);
@@ -244,9 +245,10 @@ public class Module26Handler implements Handler {
 			r.writeByte(1).writeString(s[8]);
 		} else {
 			String[] boss = row("boss", 1, Integer.parseInt(s[1]));
-			int goals = Math.max(0, 2 + Integer.parseInt(session.player.get("grade")) - Integer.parseInt(boss[5]));
-			int against = Math.max(0, 1 + Integer.parseInt(boss[5]) - Integer.parseInt(session.player.get("grade")));
-			if (goals > against && stars(session, s) < Integer.parseInt(s[7])) {
+			int level = Integer.parseInt(boss[5]);
+			Matches.Match m = Matches.play(Clubs.byId(session, Integer.parseInt(session.player.get("ownerId"))),
+					new Clubs.Club(-id, boss[4], boss[4], level, 400 * level, false));
+			if (m.goalsA > m.goalsB && stars(session, s) < Integer.parseInt(s[7])) {
 				session.player.put("bossStars" + id, String.valueOf(stars(session, s) + 1));
 				for (String[] next : rows("star")) {
 					if (next[1].equals(s[1]) && Integer.parseInt(next[2]) == id + 1) {
@@ -254,11 +256,8 @@ public class Module26Handler implements Handler {
 					}
 				}
 			}
-			long report = 26_000_000L + value(session, "bossMatches", 0) * 1000L + id;
-			session.player.put("bossMatches", String.valueOf(value(session, "bossMatches", 0) + 1));
-			session.player.put("bossLastReport", String.valueOf(report));
-			session.player.put("bossLastScore", goals + ":" + against);
-			r.writeByte(0).writeLong(report);
+			session.player.put("bossLastReport", String.valueOf(m.id));
+			r.writeByte(0).writeLong(m.id);
 		}
 		session.send(r);
 	}

@@ -3,18 +3,22 @@ package com.zalrovik.game.main;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.util.Map;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import standin.game.GameServer;
+import standin.game.Matches;
 import unnamed.BossSelectScene;
+import unnamed.Button2;
 import unnamed.GameBallMapScene;
 import unnamed.HonorWarPositionScreen;
 import unnamed.SceneManager;
 import unnamed.UiElement;
 
-/** Champion bosses (scene 33, from the honour war's map): the bosses show; one's first star is challenged and its match goes to replay. */
+/** Champion bosses (scene 33, from the honour war's map): the bosses show; one's first star is challenged and its match is replayed to its score. */
 @RunWith(RobolectricTestRunner.class)
 public class BossChallengeTest {
 
@@ -39,9 +43,19 @@ public class BossChallengeTest {
 		assertTrue(d.waitFor(() -> GameDriver.field(bosses, "hintBox") != null, 10000));
 		EventScenes.tap(d, () -> GameDriver.field(GameDriver.field(bosses, "hintBox"), "secondaryButton"));
 
-		// the club (level 12) beats Red Storm (12): the star fills, and the match's report goes to replay
+		// the club plays Red Storm's eleven: the match's report is replayed (6/2) to its score, and a won star fills
+		Map<String, String> player = GameServer.sessions().get(0).player;
+		assertTrue(d.waitFor(() -> player.containsKey("bossLastReport"), 10000));
+		Matches.Match match = Matches.get(Long.parseLong(player.get("bossLastReport")));
+		assertEquals(match.goalsA > match.goalsB ? "2" : "1", player.getOrDefault("bossStars21", "1"));
 		GameBallMapScene replay = (GameBallMapScene) SceneManager.getInstance().getScene((byte) 16);
-		assertTrue(d.waitFor(() -> replay.getBallMap() != null && replay.getBallMap().getMatchData().getReportId() == 26_000_021L, 10000));
-		assertEquals("2", GameServer.sessions().get(0).player.get("bossStars21"));
+		assertTrue(d.waitFor(() -> d.scene() == 16 && d.state() == 1 && replay.getBallMap() != null
+				&& replay.getBallMap().getMatchData().getNameB() != null, 15000));
+		assertEquals(match.nameB, replay.getBallMap().getMatchData().getNameB());
+		assertTrue(d.waitFor(() -> CompetitionScenes.intro(d) != null && (Byte) GameDriver.field(CompetitionScenes.intro(d), "stage") == 3, 20000));
+		d.tap((Button2) GameDriver.field(CompetitionScenes.intro(d), "confirmButton"));
+		assertTrue(d.waitFor(replay.getBallMap()::isRoundEnded, 60000));
+		assertEquals(match.goalsA, replay.getBallMap().getLastCenterX());
+		assertEquals(match.goalsB, replay.getBallMap().getLastCenterY());
 	}
 }

@@ -91,6 +91,16 @@ final class CompetitionScenes {
 		return texts;
 	}
 
+	/** The line-up intro a watched replay opens before its match (it moves on as it is drawn), or null. */
+	static Object intro(GameDriver d) {
+		for (Object s : d.view().getSprites()) {
+			if (s instanceof unnamed.LineupIntroPanel) {
+				return s;
+			}
+		}
+		return null;
+	}
+
 	/** Presses the left button of the confirm dialog on top once it shows. */
 	static void confirm(GameDriver d) throws IOException {
 		UiElement[] button = new UiElement[1];

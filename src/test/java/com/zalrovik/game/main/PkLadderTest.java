@@ -63,8 +63,8 @@ public class PkLadderTest {
 		assertEquals(match.nameB, replay.getMatchData().getNameB());
 		// the lineups come in; their OK starts the match
 		// (the intro moves on as it is drawn)
-		assertTrue(d.waitFor(() -> intro(d) != null && (Byte) GameDriver.field(intro(d), "stage") == 3, 20000));
-		d.tap((Button2) GameDriver.field(intro(d), "confirmButton"));
+		assertTrue(d.waitFor(() -> CompetitionScenes.intro(d) != null && (Byte) GameDriver.field(CompetitionScenes.intro(d), "stage") == 3, 20000));
+		d.tap((Button2) GameDriver.field(CompetitionScenes.intro(d), "confirmButton"));
 		assertTrue(d.waitFor(replay::isRoundEnded, 60000));
 		assertEquals(match.goalsA, replay.getLastCenterX());
 		assertEquals(match.goalsB, replay.getLastCenterY());
@@ -73,15 +73,6 @@ public class PkLadderTest {
 	private static List<?> cards(PkBattleScene ladder) {
 		Object table = GameDriver.field(ladder, "pkTable");
 		return table == null ? java.util.Collections.emptyList() : (List<?>) GameDriver.field(table, "items");
-	}
-
-	private static Object intro(GameDriver d) {
-		for (Object s : d.view().getSprites()) {
-			if (s instanceof unnamed.LineupIntroPanel) {
-				return s;
-			}
-		}
-		return null;
 	}
 
 	private static CountdownPanel card(PkBattleScene ladder, int club) {
