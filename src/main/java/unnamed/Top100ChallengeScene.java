@@ -515,7 +515,7 @@ public class Top100ChallengeScene extends BaseWidget {
 		BuildGroupPanel build = PlayerData.getInstance().getTeam().getStats();
 		String buildDescription = null;
 		if(build!=null){
-			buildDescription = build.getDescription();
+			buildDescription = build.getTitle();
 		}
 		rankLabel.setTextAndFont(LanguageStrings.getString((short) 625) + buildDescription + "\n"
 				+ LanguageStrings.getString((short) 1542) + rank, GuideColors.font16);
@@ -778,8 +778,9 @@ public class Top100ChallengeScene extends BaseWidget {
 				} else {
 					modeFlag = 0;
 				}
-				// autoBattle is true only in stage type 0. It opens a count picker capped at
-				// maxStage at the last touch position, instead of sending the challenge directly.
+				// autoBattle is true only in stage type 0. It opens a count picker whose count runs
+				// between the two limits 18/19 sent (touchX and touchY), its options enabled up to
+				// maxStage, instead of sending the challenge directly.
 				if (autoBattle) {
 					battle = new CountPickerDialog((byte) 2, touchX, touchY);
 					battle.refreshOptions(maxStage);

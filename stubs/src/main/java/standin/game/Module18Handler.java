@@ -1,11 +1,11 @@
 /*
  * Stand-in for the game server's top-100 challenge (module 18, PageProtocol, scene 20). 18/3
  * opens it, 18/0 and 18/1 give the stages cleared, the day's challenges and the (no) extra
- * resources; 18/19 the challenge screen; 18/4 fights the stages the player picked, from the next
- * one on, each a match of Matches against the stage's club, until one is lost or the stages are
- * fought; 18/8 then shows the stage reached and the last fight, whose report the client replays.
- * The stages cleared, the challenges left and the last fight are the session's player values
- * ("top100.*").
+ * resources; 18/19 the challenge screen, with the limits of its count picker (1 to the stages
+ * left); 18/4 fights the stages the player picked, from the next one on, each a match of Matches
+ * against the stage's club, until one is lost or the stages are fought; 18/8 then shows the stage
+ * reached and the last fight, whose report the client replays. The stages cleared, the challenges
+ * left and the last fight are the session's player values ("top100.*").
  */
 package standin.game;
 
@@ -31,7 +31,7 @@ public class Module18Handler implements Handler {
 			return true;
 		case 19:
 			session.send(new Reply(18, 19).writeByte(0).writeInt(Clubs.playerRank(Clubs.ranked(session)))
-					.writeByte(0).writeByte(left).writeShort(cleared).writeInt(400).writeInt(240));
+					.writeByte(0).writeByte(left).writeShort(cleared).writeInt(1).writeInt(STAGES - cleared));
 			return true;
 		case 4: {
 			request.readByte();

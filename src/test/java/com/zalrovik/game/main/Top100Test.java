@@ -13,9 +13,10 @@ import standin.game.GameServer;
 import unnamed.Button2;
 import unnamed.GameBallMapScene;
 import unnamed.SceneManager;
+import unnamed.TextLabel;
 import unnamed.Top100ChallengeScene;
 
-/** The top-100 challenge (scene 20, hub page 11): the stages show; a challenge is fought and the stage reached and its last fight show. */
+/** The top-100 challenge (scene 20, hub page 11): the stages show; the challenge screen shows the club's formation and its count picker the stages left; a challenge is fought and the stage reached and its last fight show. */
 @RunWith(RobolectricTestRunner.class)
 public class Top100Test {
 
@@ -30,9 +31,14 @@ public class Top100Test {
 		// the attack button opens the challenge screen (18/19); the challenge's count picker fights (18/4)
 		d.tap((Button2) GameDriver.field(top, "attackButton"));
 		assertTrue(d.waitFor(() -> d.state() == 1 && GameDriver.field(top, "challengeButton") != null, 15000));
+		// the player's side shows the club's formation (0/5), no "null"
+		String own = ((TextLabel) GameDriver.field(top, "rankLabel")).getText();
+		assertTrue(own, own.contains("4-4-2") && !own.contains("null"));
 		d.tap((Button2) GameDriver.field(top, "challengeButton"));
 		// the picker keeps its visible flag false: its first option button is tapped where it is
 		assertTrue(d.waitFor(() -> top.getBattle() != null && top.getBattle().isShown(), 15000));
+		// its count starts at the most of its limits (18/19): the 100 - 12 stages left
+		assertEquals("88", top.getBattle().notifyParent());
 		d.tap(((Button2[]) GameDriver.field(top.getBattle(), "optionButtons"))[0]);
 		Map<String, String> player = GameServer.sessions().get(0).player;
 		assertTrue(d.waitFor(() -> player.containsKey("top100.last")
