@@ -39,7 +39,10 @@ public class SupportTest {
 		// the question page: a type (its id 2, game questions) picked, a question typed and sent
 		d.tap(((Button2[]) GameDriver.field(panel(), "typeButtons"))[1]);
 		SocialScenes.type(d, (UiElement) GameDriver.field(panel(), "inputBox"), "Where do I see my fans?");
-		d.tap((UiElement) GameDriver.field(panel(), "sendButton"));
+		// the question's own native field lies over the top of Send (EditTextWidget: 13 px below the box): a player taps
+		// Send below it
+		UiElement send = (UiElement) GameDriver.field(panel(), "sendButton");
+		d.run("tap " + (send.getScreenX() + send.getWidth2() / 2) + " " + (send.getScreenY() + send.getHeight2() - 4));
 		assertTrue("sent", d.waitFor(() -> asked("Where do I see my fans?") != null, 10000));
 		assertEquals(2, asked("Where do I see my fans?").type);
 		assertEquals("Manager", asked("Where do I see my fans?").playerName);
