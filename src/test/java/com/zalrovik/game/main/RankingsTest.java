@@ -22,6 +22,7 @@ import unnamed.UiElement;
 /**
  * The rankings (scene 11) from the home city's menu: the first tab shows the five rankings' top lists and the
  * player's rows; each other tab of the bar, tapped, asks for its ranking's first page (17/1) and shows its rows.
+ * Each tab takes a tap at its middle, whichever neighbour is chosen.
  * On a club tab, a name searched (17/2) and the player's own place (17/3) show the page holding them.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -64,6 +65,12 @@ public class RankingsTest {
 				}
 			}
 			assertEquals(tab == 5 ? 3 : 5, rows.size());
+		}
+		// right to left: each tab answers a tap at its middle, though the tab on its right, chosen, lies over its edge
+		for (int tab = 4; tab >= 0; tab--) {
+			int id = tab;
+			d.tap(((Button2[]) GameDriver.field(bar, "buttons"))[tab]);
+			assertTrue("tab " + tab + " from the right", d.waitFor(() -> bar.notifyParent() == id, 10000));
 		}
 		// back on the first club tab: a name typed and confirmed (17/2) shows the page holding that club (7th of 9)
 		d.tap(((Button2[]) GameDriver.field(bar, "buttons"))[1]);
