@@ -397,6 +397,7 @@ public class BallWillController extends BasePacketHandler {
 					this.heroPage.playEffectB();
 					PlayerData.getInstance().setHealth(roleIntegral);
 					this.heroPage.setEquipments(willList);
+					this.heroPage.layoutMeltingPanels(this.heroPage.sortCandidates(matchedWill));
 
 					this.heroPage.scrollTo(this.heroPage.indexOfWill(matchedWill));
 					this.heroPage.setSelectedEquipment(matchedWill);

@@ -281,7 +281,7 @@ public class ItemInfo6 {
     }
 
     public String getTypeName() {
-        return StageData3.getTypeName(this.type);
+        return StageData3.getTypeName(this.abilityType);
     }
 
     /**

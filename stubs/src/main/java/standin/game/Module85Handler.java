@@ -83,7 +83,7 @@ public class Module85Handler implements Handler {
 				break;
 			}
 			page.members.remove(m);
-			page.wills.add(new String[] {String.valueOf(page.nextInstance++), "20", "1", "1", "Will of " + m[1], "1",
+			page.wills.add(new String[] {String.valueOf(page.nextInstance++), "20", "28", "1", m[1], "1",
 					"0", "100", "1", "3", m[5], "10", m[3]});
 			session.player.put("willPoints", String.valueOf(points(session) + Integer.parseInt(m[5])));
 			points(session, out).append(",\"isFull\":").append(page.wills.size() >= WILL_MAX ? 1 : 0);

@@ -23,7 +23,8 @@ import unnamed.UiElement;
 /**
  * Hero will (scene 34) from the home city's menu: the players to refine show (85/0, JSON from the
  * stand-in); one is put in the refining slot and refined into a will (85/2) for will points. On the
- * wills tab (85/1) a will is picked as the target, another checked and fused into it (85/6).
+ * wills tab (85/1) a will is picked as the target, another checked and fused into it (85/6): it leaves
+ * the list at once.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HeroWillTest {
@@ -76,6 +77,16 @@ public class HeroWillTest {
 		assertTrue("checked", d.waitFor(other::isShowHint, 5000));
 		d.tap((UiElement) GameDriver.field(page, "confirmButton"));
 		assertTrue("fused", d.waitFor(() -> list(page, "equipments").size() == 3, 10000));
+		// the list shows the wills left to fuse in, none checked, the counter at 0
+		assertTrue("the fused will left the list", d.waitFor(() -> {
+			MeltingPanel[] shown = (MeltingPanel[]) GameDriver.field(page, "meltingPanels");
+			for (MeltingPanel p : shown) {
+				if (p.getMelting().getItemId() == eaten.getItemId() || p.isShowHint()) {
+					return false;
+				}
+			}
+			return shown.length == 2 && Integer.valueOf(0).equals(GameDriver.field(page, "selectedCount"));
+		}, 10000));
 		ItemInfo6 fused = (ItemInfo6) GameDriver.field(page, "selectedEquipment");
 		assertEquals(will.getItemId(), fused.getItemId());
 		assertEquals(will.getExp() + eaten.getFusionExp(), fused.getExp());

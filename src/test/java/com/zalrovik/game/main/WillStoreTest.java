@@ -12,14 +12,16 @@ import org.robolectric.RobolectricTestRunner;
 import standin.game.GameServer;
 import unnamed.CurrencyExchangeDialog;
 import unnamed.ItemInfo6;
+import unnamed.LanguageStrings;
 import unnamed.PlayerData;
 import unnamed.SceneManager;
+import unnamed.TextLabel;
 import unnamed.UiElement;
 
 /**
  * Will store (scene 35) from the hero will scene's store button: its kinds (85/3) and goods (85/4)
  * show with the manager's will points; a will picked and its buy button ask the amount at the will's
- * price, up to the kind's most a purchase; the amount confirmed buys one (85/5), and the will points
+ * price and ability, up to the kind's most a purchase; the amount confirmed buys one (85/5), and the will points
  * go down by its price on the server and in the game.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -50,6 +52,9 @@ public class WillStoreTest {
 		assertEquals(bought, GameDriver.field(amount, "exchangeInfo"));
 		assertEquals(bought.getPrice(), GameDriver.field(amount, "unitPrice"));
 		assertEquals(5, GameDriver.field(amount, "maxAmount"));
+		// its ability as the stand-in sent it: type 2 (Stamina), value 8
+		assertEquals(1, PlayerScenes.all(amount, e -> e instanceof TextLabel
+				&& (LanguageStrings.getString((short) 1167) + "+8").equals(((TextLabel) e).getText())).size());
 		assertEquals(String.valueOf(PlayerData.getInstance().getHealth()), GameServer.sessions().get(0).player.get("willPoints"));
 
 		// the amount confirmed (one) buys the will for its price in will points
