@@ -2,7 +2,8 @@
  * Stand-in for the game server's cross-server fight (module 87, CrossServerFixtures; JSON in a
  * short string each way), from crossserver.txt. 87/0 names the fixtures' stage; 87/1 opens the
  * points round page and, while the points round is open, signs the manager's club up for it (no
- * points, the day's challenges) the first time; 87/4 offers other opponents; 87/9 plays one: the
+ * points, the day's challenges) the first time; its currency is the player's honour, which the honour
+ * store (87/16, module 5) spends; 87/4 offers other opponents; 87/9 plays one: the
  * club's level against the opponent's decides it, a win gives 10 points and a draw or loss 2, and
  * the reply hands the match's report id to replay; 87/2 and 87/3 sell more challenges for gold;
  * 87/5 and 87/6 list a knock-out round's fixtures; 87/7 the rewards; 87/8 the points table.
@@ -32,7 +33,6 @@ public class Module87Handler implements Handler {
 			if (state == 1 && !session.player.containsKey("crossPoints")) {
 				session.player.put("crossPoints", "0");
 				session.player.put("crossChallenges", data.get("challenges"));
-				session.player.put("crossCurrency", "0");
 			}
 			json = page(session, data, state);
 			break;
@@ -114,7 +114,7 @@ public class Module87Handler implements Handler {
 	/** 87/1: the points round page. */
 	private String page(Session session, Map<String, String> data, int state) throws IOException {
 		return "{\"fixturesState\":" + state + ",\"score\":" + value(session, "crossPoints") + ",\"top\":" + top(session)
-				+ ",\"currencyPoint\":" + value(session, "crossCurrency") + ",\"challengeCount\":" + value(session, "crossChallenges")
+				+ ",\"currencyPoint\":" + value(session, "honour") + ",\"challengeCount\":" + value(session, "crossChallenges")
 				+ ",\"maxChallengeCount\":" + data.get("challenges") + ",\"fixturesCycleTimeInfor\":" + quote(data.get("cycle"))
 				+ ",\"updatePkPlayerTime\":" + REFRESH_SECONDS + ",\"challengePlayerList\":" + opponents(session) + "}";
 	}
@@ -159,10 +159,10 @@ public class Module87Handler implements Handler {
 		boolean won = Integer.parseInt(session.player.get("grade")) > Integer.parseInt(opponent[3]);
 		session.player.put("crossPoints", String.valueOf(value(session, "crossPoints") + (won ? WIN_POINTS : OTHER_POINTS)));
 		session.player.put("crossChallenges", String.valueOf(value(session, "crossChallenges") - 1));
-		session.player.put("crossCurrency", String.valueOf(value(session, "crossCurrency") + (won ? 5 : 1)));
+		session.player.put("honour", String.valueOf(value(session, "honour") + (won ? 5 : 1)));
 		long report = 87_000_000L + value(session, "crossMatches") * 10000L + playerId;
 		session.player.put("crossMatches", String.valueOf(value(session, "crossMatches") + 1));
-		return "{\"pkLiveId\":" + report + ",\"currencyPoint\":" + value(session, "crossCurrency") + ",\"challengeCount\":"
+		return "{\"pkLiveId\":" + report + ",\"currencyPoint\":" + value(session, "honour") + ",\"challengeCount\":"
 				+ value(session, "crossChallenges") + ",\"score\":" + value(session, "crossPoints") + ",\"top\":" + top(session)
 				+ ",\"challengePlayerList\":" + opponents(session) + "}";
 	}

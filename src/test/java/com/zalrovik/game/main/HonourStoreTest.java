@@ -13,6 +13,7 @@ import unnamed.CrossServerFightScene;
 import unnamed.GameBallMapScene;
 import unnamed.ItemSlot4;
 import unnamed.PayDialog;
+import unnamed.PlayerData;
 import unnamed.SceneManager;
 import unnamed.StorePage2;
 import unnamed.ToastView;
@@ -37,6 +38,13 @@ public class HonourStoreTest {
 		StorePage2 store = (StorePage2) SceneManager.getInstance().getScene((byte) 32);
 		assertTrue("the honour store", d.waitFor(() -> d.scene() == 32 && goods(store) == 2, 20000));
 		assertEquals("Energy Drink", ((ItemSlot4) ((List<?>) GameDriver.field(store, "pageItems")).get(0)).getEffect().getItemName());
+		// both goods' cards lie in the store's list, two a row, and the honour to spend (87/1's currency) shows
+		UiElement list = (UiElement) GameDriver.field(store, "listPanel");
+		for (UiElement cell : (UiElement[]) GameDriver.field(store, "itemCells")) {
+			assertTrue("a card in the list", cell.getScreenX() >= list.getScreenX() && cell.getWidth2() > list.getWidth2() / 3
+					&& cell.getScreenX() + cell.getWidth2() <= list.getScreenX() + list.getWidth2());
+		}
+		assertEquals(100, PlayerData.getInstance().getPenalty());
 
 		// a good's card opens its pay dialog, priced in honour (pay type 29)
 		UiElement card = ((UiElement[]) GameDriver.field(store, "itemCells"))[0];
