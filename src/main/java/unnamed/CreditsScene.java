@@ -216,6 +216,9 @@ public class CreditsScene extends BarWidget implements SelectionCallback {
 			case 1:
 				this.buildItemList();
 				this.tacticView = new TacticView();
+				// The pitch shows the player's formation until a card is picked (TacticView draws the
+				// slots of its team's formation).
+				this.tacticView.setTeam(PlayerData.getInstance().getTeam().getStats());
 				this.tacticView.setPosition(this.infoPanel.getLocalX(), this.framePanel.getLocalY() - 15);
 				this.tacticView.setScrollBarVisible(false);
 				this.tacticView.setChildrenVisible(false);

@@ -14,6 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import standin.game.Pushes;
 import unnamed.Button2;
 import unnamed.ConfirmPanel;
+import unnamed.CreditsScene;
 import unnamed.DualChoiceDialog;
 import unnamed.LanguageStrings;
 import unnamed.MainScene;
@@ -61,11 +62,13 @@ public class ServerPushesTest {
 		List<Integer> sent = Arrays.asList(1, 2, 4, 8, 10, 416);
 		assertTrue("the server's menus", d.waitFor(() -> sent.equals(menus(home)), 10000));
 
-		// a guide menu names task 2 of taskguide.rui (goto 22 01...: the sponsor hall, 22/0 → scene 15)
+		// a guide menu names task 3 of taskguide.rui (goto 14 01...: the training hall's formations, 14/4 → scene 8)
 		Pushes.send("task");
 		assertTrue("the guide menu", d.waitFor(() -> GuideScenes.dialog(d, ConfirmPanel.class) != null, 10000));
 		d.tap((Button2) GameDriver.field(GuideScenes.dialog(d, ConfirmPanel.class), "closeButton"));
-		assertTrue("the sponsor hall", d.waitFor(() -> d.scene() == 15, 15000));
+		CreditsScene hall = (CreditsScene) SceneManager.getInstance().getScene((byte) 8);
+		assertTrue("the training hall", d.waitFor(() -> d.scene() == 8 && hall.getSelectedItem() != null, 15000));
+		assertEquals("4-4-2", hall.getSelectedItem().getTitle());
 
 		// a kick shows its message; its Main menu button returns to the title and sign-in
 		Pushes.kick();

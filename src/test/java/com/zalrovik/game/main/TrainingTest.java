@@ -11,6 +11,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
 import standin.game.GameServer;
+import unnamed.BuildGroupPanel;
 import unnamed.Button2;
 import unnamed.CardData2;
 import unnamed.ChoiceTableDialog;
@@ -21,8 +22,9 @@ import unnamed.TradeDialog;
 import unnamed.UiElement;
 
 /**
- * Training and skills (scene 8, building 7): the first tab lists the training items of 14/4, the first item starts
- * training (14/3) and shows as training; tab 3 lists the skills of 11/0 and the first one is raised a level (11/2, 11/3).
+ * Training and skills (scene 8, building 7): the first tab lists the formations of 14/4 with the pitch of the picked
+ * one, the first formation starts training (14/3) and shows as training; tab 3 lists the skills of 11/0 and the first
+ * one is raised a level (11/2, 11/3).
  */
 @RunWith(RobolectricTestRunner.class)
 public class TrainingTest {
@@ -34,8 +36,10 @@ public class TrainingTest {
 		ClubScenes.enterBuilding(d, 7);
 		CreditsScene hall = (CreditsScene) SceneManager.getInstance().getScene((byte) 8);
 		assertTrue("the training hall", d.waitFor(() -> d.scene() == 8 && hall.getSelectedItem() != null, 20000));
-		assertEquals("Fitness drill", hall.getSelectedItem().getTitle());
+		assertEquals("4-4-2", hall.getSelectedItem().getTitle());
 		assertEquals(0, hall.getSelectedItem().getState());
+		// the pitch beside the list draws the slots of the picked formation (4-4-2, formation 1)
+		assertEquals(1, ((BuildGroupPanel) GameDriver.field(GameDriver.field(hall, "tacticView"), "team")).getTypeId());
 
 		// the item's train button (its second) asks to confirm; the confirmation starts the training
 		d.tap(tabButtons(hall)[1]);
@@ -44,7 +48,7 @@ public class TrainingTest {
 		d.tap((UiElement) ReflectionHelpers.getField(confirm[0], "hint"));
 		Map<String, String> player = GameServer.sessions().get(0).player;
 		assertTrue("training", d.waitFor(() -> hall.getSelectedItem().getState() == 1, 10000));
-		assertTrue(player.containsKey("train301"));
+		assertTrue(player.containsKey("train1"));
 		assertEquals(600, hall.getSelectedItem().getDuration());
 
 		// skills (tab 3): the first skill's level up costs 20 points of the 100 held
