@@ -260,9 +260,9 @@ public class WarehouseView  extends BarWidget implements SelectionCallback{
 				if(itemButtons!=null){
 					for(int i=0;i<itemButtons.length;i++){
 						if(itemButtons[i]!=null){
-							// A highlighted slot only moves the selection; its press is not acted
-							// on in the same tick.
-							if(itemButtons[i].isHighlighted()){
+							// A slot touched down on only moves the selection; its press is not
+							// acted on in the same tick.
+							if(itemButtons[i].isEntered()){
 								selectItem(i);
 								return;
 							}

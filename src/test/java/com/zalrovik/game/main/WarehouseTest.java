@@ -21,8 +21,8 @@ import unnamed.UiElement;
 import unnamed.WarehouseView;
 
 /**
- * The warehouse (scene 7) from the home city's menu: its items show; one is used (8/5) and one
- * discarded (8/4) from the count dialog, each answered by the stand-in and the list asked again.
+ * The warehouse (scene 7) from the home city's menu: its items show; the one picked is used (8/5) or
+ * discarded (8/4) from its count dialog, each answered by the stand-in and the list asked again.
  * (Selling needs an equipment entry's materials, which no list reply carries; there is no move
  * between bag and warehouse in the code.)
  */
@@ -38,35 +38,37 @@ public class WarehouseTest {
 		assertTrue("the items page", d.waitFor(() -> d.scene() == 7 && amount(warehouse, 101) == 5, 20000));
 		assertEquals(3, items(warehouse).size());
 
-		// the energy drink's count dialog: its right button uses one
-		d.tap(countDialog(d, warehouse, "rightButton"));
+		// the energy drink's count dialog (the first slot): its right button uses one
+		d.tap(countDialog(d, warehouse, 0, 101, "rightButton"));
 		assertTrue("used", d.waitFor(() -> amount(warehouse, 101) == 4, 10000));
 		assertEquals(4, bag().find(101).amount);
 
-		// its left button discards one, once confirmed
-		d.tap(countDialog(d, warehouse, "leftButton"));
+		// the rename card picked (the third slot): its left button discards it, once confirmed
+		d.tap(countDialog(d, warehouse, 2, 103, "leftButton"));
 		assertTrue("asked to confirm", d.waitFor(() -> d.dialog(MessageDialog.class) != null, 5000));
 		d.tap((UiElement) GameDriver.field(d.dialog(MessageDialog.class), "leftButton"));
-		assertTrue("discarded", d.waitFor(() -> amount(warehouse, 101) == 3, 10000));
-		assertEquals(3, bag().find(101).amount);
+		assertTrue("discarded", d.waitFor(() -> amount(warehouse, 103) == 0 && items(warehouse).size() == 2, 10000));
+		assertEquals(null, bag().find(103));
+		assertEquals(4, bag().find(101).amount);
 	}
 
-	/** Presses the first slot until its count dialog shows (a first press may only select it); returns that button of it. */
-	private static UiElement countDialog(GameDriver d, WarehouseView warehouse, String button) throws Exception {
+	/** Presses the item slot until its count dialog shows; checks the dialog is the item's and returns that button of it. */
+	private static UiElement countDialog(GameDriver d, WarehouseView warehouse, int index, int id, String button) throws Exception {
 		for (int i = 0; i < 3 && d.dialog(PropCountDialog.class) == null; i++) {
-			d.waitFor(() -> slot(warehouse) != null, 5000);
-			d.tap(slot(warehouse));
+			d.waitFor(() -> slot(warehouse, index) != null, 5000);
+			d.tap(slot(warehouse, index));
 			d.waitFor(() -> d.dialog(PropCountDialog.class) != null, 2000);
 		}
 		PropCountDialog dialog = d.dialog(PropCountDialog.class);
 		assertTrue("the count dialog", dialog != null);
+		assertEquals(id, ((ItemData4) GameDriver.field(dialog, "item")).getItemId());
 		return (UiElement) GameDriver.field(dialog, button);
 	}
 
-	/** The first item slot of the list, once it is laid out. */
-	private static UiElement slot(WarehouseView warehouse) {
+	/** The item slot at index of the list, once it is laid out. */
+	private static UiElement slot(WarehouseView warehouse, int index) {
 		UiElement[] slots = (UiElement[]) GameDriver.field(warehouse, "itemButtons");
-		return slots == null || slots.length == 0 ? null : slots[0];
+		return slots == null || slots.length <= index ? null : slots[index];
 	}
 
 	private static Bag bag() throws Exception {
