@@ -90,7 +90,7 @@ public class PlayerInfoPanel2 extends ListenableWidget {
 		TextLabel nameElement = new TextLabel(avatarButton.getRight() + 1, avatarButton.getLocalY() + 15, 121, nameBg.getHeight());
 		nameElement.setStateFlag((byte)6);
 		nameElement.setImage0(nameBg);
-		nameElement.setTextAndFont(player.getTitle(), GuideColors.font14);
+		nameElement.setTextAndFont(player.getPlayerName(), GuideColors.font14);
 		nameElement.setColor(0xffffffff);
 		nameElement.setAlignFlags(Graphics.VCENTER | Graphics.HCENTER);
 		addComponent(nameElement);
@@ -165,7 +165,7 @@ public class PlayerInfoPanel2 extends ListenableWidget {
 		GameUtils.drawBitmapAnchored(canvas, paint, xpIcon, x - 55, (y + (dibu.getHeight()/2)), Graphics.LEFT | Graphics.VCENTER);
 		
 		GameUtils.drawDigits(canvas, paint, GameResourceCache.loadUiBitmap(403), 
-				player.getCoin(), x - 35, (y + (dibu.getHeight()/2)), Graphics.VCENTER | Graphics.LEFT);
+				player.getLevel(), x - 35, (y + (dibu.getHeight()/2)), Graphics.VCENTER | Graphics.LEFT);
 	}
 	
 	private void drawSlot(Canvas canvas, Paint paint, int x, int y, int fullW, byte level)
@@ -184,9 +184,9 @@ public class PlayerInfoPanel2 extends ListenableWidget {
 		currentFont = GuideColors.font14;
 		if(level == 11){
 			
-			// The limit slot shows limit/count and turns red when the two are equal.
+			// The coin slot shows coin/coin limit and turns red when the two are equal.
 			String str = GameUtils.formatCount(getSlotValue(level))+"/"+ GameUtils.formatCount(player.getCount());
-			if(player.getLimit() == player.getCount())
+			if(player.getCoin() == player.getCount())
 				GameUtils.drawText(canvas, currentFont, str, 0xffff0000, x + 20, (y + (dibu.getHeight()/2)), Graphics.VCENTER | Graphics.LEFT);
 			else{
 				GameUtils.drawText(canvas, currentFont, str, GuideColors.nextColor(setLastDirection(level)), x + 20, (y + (dibu.getHeight()/2)), Graphics.VCENTER | Graphics.LEFT);
@@ -253,7 +253,7 @@ public class PlayerInfoPanel2 extends ListenableWidget {
 			val = PlayerData.getInstance().getScore2();
 			break;
 		case 11://限
-			val = PlayerData.getInstance().getLimit();
+			val = PlayerData.getInstance().getCoin();
 			break;
 		}
 		
