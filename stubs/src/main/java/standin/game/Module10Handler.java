@@ -1,7 +1,8 @@
 /*
  * Stand-in for the game server's task and travel module (module 10), the requests whose answer
  * depends on the player: 10/8 the office's travel tab (10-8.txt at home, 10-8-away.txt while the
- * manager travels), 10/21 the manager sets out on the transport 10-10.txt chose (10-21.txt), 10/36 the growth
+ * manager travels), 10/11 a ticket picks the next transport up (10-11.txt), 10/21 the manager sets out on the
+ * transport picked (10-10.txt's chosen slot at first; 10-21.txt), 10/36 the growth
  * tasks of tasks.txt not yet claimed, 10/38 claims the reward of the task the request names (a
  * finished one) and lists the rest. 10/10 is the data file 10-10.txt.
  */
@@ -30,12 +31,16 @@ public class Module10Handler implements Handler {
 				return true;
 			}
 			return false;
+		case 11:
+			// a ticket: the next transport up (the last stays), which 10-10.txt then shows chosen
+			player.put("travelSlot", String.valueOf(Math.min(Integer.parseInt(player.get("travelSlot")) + 1, TRIP_SECONDS.length - 1)));
+			return false;
 		case 21:
 			if (player.containsKey("travelStart")) {
 				session.send(new Reply(10, 21).writeByte(1).writeString("The team is travelling already"));
 				return true;
 			}
-			player.put("transport", "1"); // the slot 10-10.txt chose: the bus
+			player.put("transport", String.valueOf(Integer.parseInt(player.get("travelSlot")) + 1)); // the slot picked
 			player.put("travelStart", String.valueOf(System.currentTimeMillis()));
 			travelTimes(player);
 			return false;
