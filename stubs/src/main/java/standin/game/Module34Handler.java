@@ -16,7 +16,7 @@ public class Module34Handler implements Handler {
 		Squad squad = Squad.of(session);
 		Reply r = new Reply(34, cmd);
 		switch (cmd) {
-		case 0: // b 0, s left, s shown, i countdown, b n, n x player
+		case 0: // b 0, s shown, s left (the page's count label shows left/shown), i countdown, b n, n x player
 			r.writeByte(0).writeShort(squad.recruits.size()).writeShort(squad.recruits.size())
 					.writeInt(REFRESH_SECONDS).writeByte(squad.recruits.size());
 			for (Squad.Player p : squad.recruits) {
@@ -42,7 +42,7 @@ public class Module34Handler implements Handler {
 				session.player.put("coin", String.valueOf(coin - price(p)));
 				squad.recruits.remove(p);
 				squad.players.add(p);
-				r.writeByte(0).writeShort(squad.recruits.size()).writeShort(squad.recruits.size() + 1)
+				r.writeByte(0).writeShort(squad.recruits.size() + 1).writeShort(squad.recruits.size())
 						.writeInt(REFRESH_SECONDS).writeInt(coin - price(p));
 			}
 			break;

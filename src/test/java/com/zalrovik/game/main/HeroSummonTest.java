@@ -51,6 +51,9 @@ public class HeroSummonTest {
 		assertTrue("recruited", d.waitFor(() -> squad.find(hero.getId()) != null && offered.get(0) == null, 10000));
 		assertNotNull(squad.find(hero.getId()));
 		assertEquals(String.valueOf(coin - hero.getPrice()), GameServer.sessions().get(0).player.get("coin"));
+		// the page's count: one player fewer of the three shown
+		TextLabel left = (TextLabel) GameDriver.field(page, "statusLabel");
+		assertTrue(left.getText(), left.getText().endsWith(":2/3"));
 
 		// the summon room's seats (32/6), then the summon pool (36/3) with its counts
 		ChoiceTableDialog bar = ((HeroSummonPage) page).getBar();
