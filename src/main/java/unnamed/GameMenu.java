@@ -504,7 +504,7 @@ public class GameMenu extends BasePacketHandler
 			task.setFlag(da.readByte());
 			task.setCost(da.readInt());
 			task.setCount(da.readInt());
-			task.setDescription(GameUtils.readShortString(da));
+			task.setSubtitle(GameUtils.readShortString(da));
 
 		}
 		catch (Exception e)

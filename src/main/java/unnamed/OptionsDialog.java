@@ -25,7 +25,7 @@ public class OptionsDialog extends FixedSizeItem {
 		setBitmaps(new Bitmap[] { bitmap, null, GameResourceCache.loadUiBitmap(95), GameResourceCache.loadUiBitmap(157), GameResourceCache.loadUiBitmap(171) });
 		setVisible(false);
 		this.entry = entry;
-		setText(LanguageStrings.getString((short) 1316));
+		setText(LanguageStrings.getString((short) 1364));
 		TextLabel title = getTitleLabel();
 		if (title != null) {
 			title.setAlignFlags(17);
