@@ -1,9 +1,9 @@
 /*
  * Stand-in for the game server's forge (module 28, EquipFactoryListener): the players with the
  * items they wear (28/0), what strengthening an item needs (28/2 with materials, 28/3 with coin)
- * and strengthening it (28/4), which raises its strength and costs the manager coin (the session's
- * "coin"), and the items in the bag that no player wears (28/8, a page of them or all), from the
- * session's Squad.
+ * and strengthening it (28/4), which raises its strength and costs the manager its materials (the
+ * squad's materials) or coin (the session's "coin"), and the items in the bag that no player wears
+ * (28/8, a page of them or all), from the session's Squad.
  */
 package standin.game;
 
@@ -31,7 +31,7 @@ public class Module28Handler implements Handler {
 			r.writeByte(0);
 			item.write(r, 6);
 			if (cmd == 2) {
-				writeMaterials(r, item);
+				writeMaterials(r, squad, item);
 			} else {
 				r.writeInt(cost(item));
 			}
@@ -41,19 +41,25 @@ public class Module28Handler implements Handler {
 			Squad.Item item = squad.item(request.readInt());
 			int way = request.readByte();
 			int coin = Integer.parseInt(session.player.get("coin"));
+			Squad.Gem material = squad.materials.get(0);
 			String error = item == null ? "No such item" : item.strength >= item.max ? "This item is at its best"
-					: coin < cost(item) ? "Not enough coin" : null;
+					: way == 0 && material.count < item.strength + 1 ? "Not enough " + material.name
+					: way != 0 && coin < cost(item) ? "Not enough coin" : null;
 			if (error != null) {
 				r.writeByte(1).writeByte(way).writeString(error);
 				break;
 			}
-			session.player.put("coin", String.valueOf(coin - cost(item)));
+			if (way == 0) {
+				material.count -= item.strength + 1;
+			} else {
+				session.player.put("coin", String.valueOf(coin - cost(item)));
+			}
 			item.strength++;
 			r.writeByte(0).writeByte(way);
 			item.write(r, 0, 2, 6);
 			if (item.strength < item.max) {
 				if (way == 0) {
-					writeMaterials(r, item);
+					writeMaterials(r, squad, item);
 				} else {
 					r.writeInt(cost(item));
 				}
@@ -85,9 +91,10 @@ public class Module28Handler implements Handler {
 		return (item.strength + 1) * 100;
 	}
 
-	/** b 1, one material: s count needed, str name, b quality, str note, i held, i durability. */
-	private static void writeMaterials(Reply r, Squad.Item item) throws IOException {
-		r.writeByte(1).writeShort(item.strength + 1).writeString("Iron").writeByte(1).writeString("")
-				.writeInt(99).writeInt(0);
+	/** b 1, the first material (readMaterial): s icon id, str name, b quality, str note, i held, i needed. */
+	private static void writeMaterials(Reply r, Squad squad, Squad.Item item) throws IOException {
+		Squad.Gem material = squad.materials.get(0);
+		r.writeByte(1).writeShort(material.image).writeString(material.name).writeByte(material.quality).writeString("")
+				.writeInt(material.count).writeInt(item.strength + 1);
 	}
 }

@@ -1,9 +1,9 @@
 /*
  * Stand-in for the game server: the manager's players, formation and tactic in one session (the
  * squad of squad.txt, the recruit page of recruits.txt and the formations of formations.txt at the
- * start, with the items of equipment.txt and the gems of gems.txt; recruits join it, swaps,
- * formation changes, strengthening and gems alter it), and the player records as
- * BallHeroInfoDecoder reads them.
+ * start, with the items of equipment.txt, the gems of gems.txt and the materials of materials.txt;
+ * recruits join it, swaps, formation changes, strengthening and gems alter it), and the player
+ * records as BallHeroInfoDecoder reads them.
  */
 package standin.game;
 
@@ -124,6 +124,8 @@ public class Squad {
 	public final List<Item> spare = new ArrayList<Item>();
 	/** The gems in the manager's bag (gems.txt). */
 	public final List<Gem> gems = new ArrayList<Gem>();
+	/** The forge materials in the manager's bag (materials.txt), spent by strengthening. */
+	public final List<Gem> materials = new ArrayList<Gem>();
 	public final List<Plan> formations = new ArrayList<Plan>();
 	public final List<Plan> tactics = new ArrayList<Plan>();
 	public int formation;
@@ -157,15 +159,17 @@ public class Squad {
 					item.max = Integer.parseInt(f[7]);
 					(f[0].equals("0") ? squad.spare : squad.find(Integer.parseInt(f[0])).items).add(item);
 				}
-				for (String line : GameServer.lines("gems.txt")) {
-					String[] f = line.split("\\|");
-					Gem gem = new Gem();
-					gem.id = Integer.parseInt(f[0]);
-					gem.name = f[1];
-					gem.quality = Integer.parseInt(f[2]);
-					gem.count = Integer.parseInt(f[3]);
-					gem.image = Integer.parseInt(f[4]);
-					squad.gems.add(gem);
+				for (String file : new String[] {"gems.txt", "materials.txt"}) {
+					for (String line : GameServer.lines(file)) {
+						String[] f = line.split("\\|");
+						Gem gem = new Gem();
+						gem.id = Integer.parseInt(f[0]);
+						gem.name = f[1];
+						gem.quality = Integer.parseInt(f[2]);
+						gem.count = Integer.parseInt(f[3]);
+						gem.image = Integer.parseInt(f[4]);
+						(file.equals("gems.txt") ? squad.gems : squad.materials).add(gem);
+					}
 				}
 				for (String line : GameServer.lines("formations.txt")) {
 					String[] f = line.split("\\|", 5);

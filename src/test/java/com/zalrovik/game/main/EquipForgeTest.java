@@ -27,18 +27,20 @@ import unnamed.ItemGridModel;
 import unnamed.ItemInfo12;
 import unnamed.ItemSelectDialog3;
 import unnamed.ItemSlot;
+import unnamed.LanguageStrings;
 import unnamed.SceneManager;
 import unnamed.StageData3;
 import unnamed.TeamEnhanceDialog;
+import unnamed.TextLabel;
 import unnamed.UiElement;
 
 /**
  * Equipment forge (scene 9) from its building: an item of the first player picked (88/2) is
- * strengthened (28/2, 28/4) and the dialog shows its new strength; then in the gems tab the item
- * goes into the gem panel, a gem is picked from the bag (13/12) and set in it (13/1); tabs 1, 3 and 4
- * then list the items in the bag (28/8), the gems (13/12) and the outfits (20/0), and an outfit's
- * details button shows it as its strengthening (88/3) comes; closed, one outfit is enhanced with the
- * other (96/0, 96/2, 96/3, 96/6).
+ * strengthened with iron (28/2, 28/4) and the dialog shows its new strength and the iron left; then
+ * in the gems tab the item goes into the gem panel, and of the gems in the bag (13/12), each in a
+ * cell of its own, the second is set in it (13/1); tabs 1, 3 and 4 then list the items in the bag
+ * (28/8), the gems (13/12) and the outfits (20/0), and an outfit's details button shows it as its
+ * strengthening (88/3) comes; closed, one outfit is enhanced with the other (96/0, 96/2, 96/3, 96/6).
  */
 @RunWith(RobolectricTestRunner.class)
 public class EquipForgeTest {
@@ -62,9 +64,15 @@ public class EquipForgeTest {
 		d.tap((UiElement) GameDriver.field(panel, "equipButton"));
 		assertTrue("the strengthening", d.waitFor(() -> d.dialog(TeamEnhanceDialog.class) != null, 10000));
 		TeamEnhanceDialog dialog = d.dialog(TeamEnhanceDialog.class);
+		Squad.Gem iron = PlayerScenes.squad().materials.get(0);
+		int irons = iron.count;
+		assertTrue("the iron it takes", shows(dialog, irons + "/" + (strength + 1)));
 		d.tap((UiElement) GameDriver.field(dialog, "cancelButton"));
 		assertTrue("strengthened", d.waitFor(() -> held.strength == strength + 1 && item.getValue() == strength + 1, 10000));
 		assertEquals(item, dialog.notifyParent());
+		// the iron spent: the dialog shows what is left and what the next strengthening takes
+		assertEquals(irons - (strength + 1), iron.count);
+		assertTrue("the iron left", d.waitFor(() -> shows(dialog, iron.count + "/" + (strength + 2)), 5000));
 		d.tap((UiElement) GameDriver.field(dialog, "confirmButton"));
 		assertTrue("closed", d.waitFor(() -> d.dialog(TeamEnhanceDialog.class) == null, 5000));
 
@@ -83,8 +91,13 @@ public class EquipForgeTest {
 		assertTrue("the gem bag", d.waitFor(() -> d.dialog(ItemSelectDialog3.class) != null
 				&& GameDriver.field(d.dialog(ItemSelectDialog3.class), "itemCells") != null, 10000));
 
-		// a gem tapped is set in the item (13/1), and the panel shows it
-		ItemSlot cell = ((ItemSlot[]) GameDriver.field(d.dialog(ItemSelectDialog3.class), "itemCells"))[0];
+		// each gem has a cell of its own; the second tapped is set in the item (13/1), and the panel shows it
+		ItemSlot[] cells = (ItemSlot[]) GameDriver.field(d.dialog(ItemSelectDialog3.class), "itemCells");
+		assertEquals(3, cells.length);
+		assertTrue("the cells laid out apart", d.waitFor(() -> cells[1].getClipRect() != null
+				&& Arrays.stream(cells).map(c -> c.getScreenX() + "," + c.getScreenY()).distinct().count() == 3, 5000));
+		assertTrue("its pictures drawn", !d.toasts().contains(LanguageStrings.getString((short) 93)));
+		ItemSlot cell = cells[1];
 		ItemData4 gem = cell.releaseResources();
 		Squad.Gem bagged = PlayerScenes.squad().gems.stream().filter(g -> g.id == gem.getItemId()).findFirst().get();
 		int count = bagged.count;
@@ -145,6 +158,11 @@ public class EquipForgeTest {
 		assertTrue("tab " + tab, d.waitFor(() -> bar.notifyParent() == tab && !items.isEmpty() && kind.isInstance(items.get(0))
 				&& ((ItemSlot[]) GameDriver.field(page, "slotItems")).length == items.size(), 10000));
 		assertEquals(names, items.stream().map(i -> ((ItemData4) i).getItemName()).collect(Collectors.toList()));
+	}
+
+	/** Whether a label of the dialog shows this text. */
+	private static boolean shows(UiElement dialog, String text) {
+		return !PlayerScenes.all(dialog, e -> e instanceof TextLabel && text.equals(((TextLabel) e).getText())).isEmpty();
 	}
 
 	private static ItemSlot[] slots(Object page) {
