@@ -46,12 +46,13 @@ public class Button2 extends FillBackgroundScreen {
 	}
 
 	/**
-	 * The button takes the size of the image, so the anchor places the image. null keeps the size.
+	 * A button made without a size takes the size of the image, so the anchor places the image; one
+	 * made with a size keeps it (its style stretches the image over it). null keeps the size.
 	 */
 	@Override
 	public void setImage(Bitmap image) {
 		super.setImage(image);
-		if (image != null) {
+		if (image != null && getWidth2() == 0) {
 			setWidth(image.getWidth());
 			setHeight(image.getHeight());
 		}

@@ -85,12 +85,17 @@ public class ContainerLayout extends UiElement {
 		this.setHeight(h3);
 	}
 
+	/**
+	 * A layout made without a size takes the size of the image; one made with a size keeps it.
+	 */
 	@Override
 	public void setImage(Bitmap bmp3) {
 		if (bmp3 != null) {
 			this.image = bmp3;
-			this.setWidth(bmp3.getWidth());
-			this.setHeight(bmp3.getHeight());
+			if (this.width == 0) {
+				this.setWidth(bmp3.getWidth());
+				this.setHeight(bmp3.getHeight());
+			}
 		} else {
 			this.image = null;
 		}

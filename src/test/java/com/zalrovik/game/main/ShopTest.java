@@ -9,6 +9,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import unnamed.ChoiceTableDialog;
 import unnamed.ItemSlot4;
 import unnamed.MessageDialog;
 import unnamed.PayDialog;
@@ -21,7 +22,7 @@ import unnamed.UiElement;
  * The shop (scene 13) from the home city's menu (5/0): its first page shows; a good bought through
  * its pay dialog (5/2) costs its price in gold as the stand-in answers, and the money the home panel
  * draws goes down by it; four of a good that cost more than the gold left bring up the game's own
- * prompt, and nothing is sent.
+ * prompt, and nothing is sent; the second page and its options show their goods.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShopTest {
@@ -35,6 +36,9 @@ public class ShopTest {
 		RewardPage shop = (RewardPage) SceneManager.getInstance().getCurrentScene();
 		assertEquals("Energy Drink", ((ItemSlot4) ((List<?>) GameDriver.field(shop, "items")).get(0)).getEffect().getItemName());
 		assertEquals(500, PlayerData.getInstance().getBonus());
+		// the picked card (the first) keeps the size of the others
+		assertTrue("the cards", d.waitFor(() -> card(shop, 1) != null, 5000));
+		assertEquals(card(shop, 1).getWidth2(), card(shop, 0).getWidth2());
 
 		// the energy drink's pay dialog asks 30 gold (pay type 12); its buy button buys it
 		PayDialog drink = payDialog(d, shop, 0);
@@ -54,6 +58,29 @@ public class ShopTest {
 		assertTrue("the prompt", d.waitFor(() -> d.dialog(MessageDialog.class) != null, 5000));
 		assertEquals(470, ItemScenes.player("gold"));
 		assertEquals(470, PlayerData.getInstance().getBonus());
+
+		// the second page (list 11) and its second option (list 12)
+		// the prompt's right button closes it (its left one goes to the top-up)
+		d.tap((UiElement) GameDriver.field(d.dialog(MessageDialog.class), "rightButton"));
+		assertTrue(d.waitFor(() -> d.dialog(MessageDialog.class) == null, 5000));
+		if (d.dialog(PayDialog.class) != null) {
+			d.tap((UiElement) GameDriver.field(d.dialog(PayDialog.class), "closeButton"));
+		}
+		assertTrue("the dialogs closed", d.waitFor(() -> d.view().getSprites().isEmpty(), 5000));
+		ClubScenes.tapTab(d, (ChoiceTableDialog) GameDriver.field(shop, "bar"), 1);
+		assertTrue("the second page", d.waitFor(() -> goods() == 3 && "Rename Card".equals(name(shop, 2)), 10000));
+		d.tap(((UiElement[]) GameDriver.field(shop, "optionButtons"))[1]);
+		assertTrue("its second option", d.waitFor(() -> goods() == 1 && "Training Pack".equals(name(shop, 0)), 10000));
+	}
+
+	private static UiElement card(RewardPage shop, int index) {
+		UiElement[] cards = (UiElement[]) GameDriver.field(shop, "cardSlots");
+		return cards == null || cards.length <= index ? null : cards[index];
+	}
+
+	private static String name(RewardPage shop, int index) {
+		List<?> items = (List<?>) GameDriver.field(shop, "items");
+		return items.size() > index ? ((ItemSlot4) items.get(index)).getEffect().getItemName() : null;
 	}
 
 	/** Presses a good's card until its pay dialog shows (a first press may only select it). */
