@@ -641,9 +641,10 @@ public class GameDriver {
 		return root == null ? null : find(root, match);
 	}
 
-	/** The first shown element under this one (itself included) that matches. */
+	/** The first shown element under this one (itself included) that matches: drawn, that is active (a panel hidden by
+	 * setVisible is still drawn, only untouchable). */
 	public static UiElement find(UiElement element, Predicate<UiElement> match) {
-		if (!element.isVisible()) {
+		if (!element.isActive()) {
 			return null;
 		}
 		if (match.test(element)) {
