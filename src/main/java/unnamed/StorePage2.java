@@ -85,10 +85,10 @@ public class StorePage2 extends BarWidget implements SelectionCallback {
 				&& index >= 0
 				&& index <= itemCells.length - 1) {
 			// 处理上一个item选中状态的回归
-			itemCells[activeIndex].setImage0(GameResourceCache.loadUiBitmap(191));
+			itemCells[activeIndex].setImage(GameResourceCache.loadUiBitmap(191));
 
 			this.pendingIndex = index;
-			itemCells[pendingIndex].setImage0(GameResourceCache.loadUiBitmap(192));
+			itemCells[pendingIndex].setImage(GameResourceCache.loadUiBitmap(192));
 
 			// 更新activeIndex的值
 			activeIndex = pendingIndex;
@@ -534,7 +534,7 @@ public class StorePage2 extends BarWidget implements SelectionCallback {
 				bgPanel = new ContainerLayout(paddingLeft,
 						panelY, 637, 270);
 				bgPanel.setStateFlag((byte) 26);
-				bgPanel.setImage0(GameResourceCache.loadUiBitmap(95));
+				bgPanel.setImage(GameResourceCache.loadUiBitmap(95));
 				bgPanel.setColors(new int[] { 0xFF1C2837, 0xFF313F48 });
 				bgPanel.setLayerA(3);
 				bgPanel.setOffset(2, 2);
