@@ -54,8 +54,8 @@ public class StatusPanel2 extends Widget {
 	@Override
 	public void draw(Canvas canvas, Paint paint) {
 		super.draw(canvas, paint);
-		int x = view.getLocalX();
-		int y = view.getLocalY();
+		int x = view.getScreenX();
+		int y = view.getScreenY();
 		int[] widths = view.releaseResources().getColumnWidths();
 		int h_centre = y + view.getHeight2() / 2;
 		TextFont font = GuideColors.font20;

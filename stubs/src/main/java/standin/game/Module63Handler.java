@@ -3,8 +3,9 @@
  * AllianceNetHandler; JSON in a short string). The alliances start from alliances.txt and are kept
  * in memory. 63/5 is the player's alliance page (errorCode 1 without one, and the client then asks
  * for the list, 63/6); 63/0 tells what founding one costs, 63/3 checks the name typed, 63/1 founds
- * it for coin with the player as leader; 63/48 lists its buildings (alliance-buildings.txt), 63/8
- * its members. The fights and copy tabs are the data files 75-0.txt and 77-0.txt.
+ * it for coin with the player as leader; 63/48 lists its buildings (alliance-buildings.txt), and a
+ * building tapped opens its room (63/51, 63/52, 63/53 by the building id sent); 63/8 its members.
+ * The fights and copy tabs are the data files 75-0.txt and 77-0.txt.
  */
 package standin.game;
 
@@ -159,6 +160,21 @@ public class Module63Handler implements Handler {
 			}
 			return new JSONObject().put("list", list);
 		}
+		case 51:
+		case 52:
+		case 53: {
+			if (mine == null) {
+				return error("You are in no alliance.");
+			}
+			int id = json(request).optInt("buildingId");
+			for (String line : GameServer.lines("alliance-buildings.txt")) {
+				String[] f = line.split("\\|");
+				if (Integer.parseInt(f[0]) == id) {
+					return building(Integer.parseInt(f[4]) + mine.level - 1, new JSONObject(f[5]));
+				}
+			}
+			return error("There is no such building.");
+		}
 		case 8: {
 			if (mine == null) {
 				return error("You are in no alliance.");
@@ -194,6 +210,23 @@ public class Module63Handler implements Handler {
 				.put("shading", a.shading).put("pattern", a.pattern).put("adorn", a.adorn)
 				.put("chairmanId", leader == null ? 0 : leader.id).put("chairmanName", a.leader)
 				.put("dynamicMessage", news).put("applyPlayerNum", 0).put("isShowUpLevleButtonAn", 1);
+	}
+
+	/**
+	 * A building's room (63/51 the reward box, 63/52 the gift box's goods, 63/53 the bonuses), as
+	 * AllianceNetHandler.decode reads it: what alliance-buildings.txt says it offers, its next level, the
+	 * member's contribution (none yet, as 63/8 gives it) and nothing drawn or exchanged today; each
+	 * bonus is its amount a level times the building's level, and a level more.
+	 */
+	private static JSONObject building(int level, JSONObject offer) throws JSONException {
+		JSONArray bonuses = offer.optJSONArray("list");
+		for (int i = 0; bonuses != null && i < bonuses.length(); i++) {
+			JSONObject bonus = bonuses.getJSONObject(i);
+			int step = (Integer) bonus.remove("perLevel");
+			bonus.put("buffer", step * level + "%").put("nextBuffer", step * (level + 1) + "%");
+		}
+		return offer.put("nextLevel", level + 1).put("haveContribution", 0).put("usedLuckyDrawTimes", 0)
+				.put("usedExchangeTimes", 0);
 	}
 
 	/** A member row: the player's own values from the session, the others' from managers.txt. */

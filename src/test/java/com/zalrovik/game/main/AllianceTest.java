@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import java.util.List;
 
+import android.graphics.Bitmap;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -14,17 +16,20 @@ import unnamed.AllianceMainPage;
 import unnamed.AppearanceDialog;
 import unnamed.Button2;
 import unnamed.CityInfo;
+import unnamed.CountdownItemView;
+import unnamed.InfoDialog2;
 import unnamed.ItemPageDialog;
 import unnamed.PlayerPanel;
 import unnamed.SceneManager;
 import unnamed.StatusPanel2;
+import unnamed.TextLabel;
 import unnamed.UiElement;
 import unnamed.UpgradeDialog;
 
 /**
  * Alliance (scene 31) from the home city's menu: without an alliance the list of alliances shows and one is founded
- * with a name typed in; its page then shows it, and its members, buildings, fights and copy tabs the stand-in's data,
- * and the fights tab opens the building fight's page.
+ * with a name typed in; its page then shows it, and its members, buildings, fights and copy tabs the stand-in's data
+ * (a building tapped its room), and the fights tab opens the building fight's page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AllianceTest {
@@ -49,25 +54,44 @@ public class AllianceTest {
 				&& "Red Foxes".equals(page.getAlliance().getOwnerName()), 10000));
 		assertEquals("Manager", Module63Handler.allianceOf("Manager").leader);
 
-		// members: the founder alone
+		// members: the founder alone, his row's texts drawn in it (white) left of its button
 		Button2[] tabs = page.getBar().getButtons();
 		d.tap(tabs[5]);
 		assertTrue("the members", d.waitFor(() -> members(page) != null && members(page).size() == 1, 10000));
-		assertEquals("Manager", ((StatusPanel2) members(page).get(0)).getTitle());
+		StatusPanel2 founder = (StatusPanel2) members(page).get(0);
+		assertEquals("Manager", founder.getTitle());
+		assertTrue("his row drawn", d.waitFor(() -> rowDrawn(d.frame(), founder), 10000));
 
-		// buildings: the four of a new alliance
+		// buildings: the four of a new alliance; a building tapped opens its room (63/53 for building 3): its
+		// bonus at level 1 and at the next level
 		d.tap(tabs[1]);
+		// (the game thread makes the cards' array, then fills it)
 		assertTrue("the buildings", d.waitFor(() -> GameDriver.field(page, "memberItems") != null
-				&& ((Object[]) GameDriver.field(page, "memberItems")).length == 4, 10000));
+				&& ((Object[]) GameDriver.field(page, "memberItems")).length == 4
+				&& ((Object[]) GameDriver.field(page, "memberItems"))[3] != null, 10000));
+		d.tap(((CountdownItemView[]) GameDriver.field(page, "memberItems"))[2]);
+		assertTrue("its room", d.waitFor(() -> d.dialog(InfoDialog2.class) != null, 10000));
+		InfoDialog2 room = d.dialog(InfoDialog2.class);
+		assertTrue(((TextLabel) GameDriver.field(room, "nameLabel")).getText().contains("2%"));
+		assertTrue(((TextLabel) GameDriver.field(room, "rankLabel")).getText().contains("4%"));
+		d.tap((UiElement) GameDriver.field(room, "closeButton"));
+		assertTrue("the room closed", d.waitFor(() -> d.dialog(InfoDialog2.class) == null, 10000));
 
-		// fights: the building fight and the copy; the copy's button opens the copy page with its two stages
+		// fights: the building fight (its sign-up hours and start drawn in yellow on its tile) and the copy; the
+		// copy's button opens the copy page with its two stages, the first stage's name drawn on its card
 		d.tap(tabs[4]);
 		assertTrue("the fights", d.waitFor(() -> GameDriver.field(page, "fightItems") != null
 				&& ((Object[]) GameDriver.field(page, "fightItems"))[2] != null, 10000));
+		UiElement fight = ((UiElement[]) GameDriver.field(page, "fightItems"))[0];
+		assertTrue("its times drawn", d.waitFor(() -> SocialScenes.drawn(d.frame(), fight.getScreenX(), fight.getScreenY() + 45,
+				fight.getWidth2(), 50, 0xfff600), 10000));
 		Object copy = ((Object[]) GameDriver.field(page, "fightItems"))[1];
 		d.tap((UiElement) GameDriver.field(copy, "closeButton"));
 		assertTrue("the copy page", d.waitFor(() -> d.state() == 2 && GameDriver.field(page, "subBattleItems") != null
 				&& ((Object[]) GameDriver.field(page, "subBattleItems")).length == 2, 10000));
+		UiElement stage = ((UiElement[]) GameDriver.field(page, "subBattleItems"))[0];
+		assertTrue("its name drawn", d.waitFor(() -> SocialScenes.drawn(d.frame(), stage.getScreenX(), stage.getScreenY() + 8,
+				stage.getWidth2(), 20, 0xffffff), 10000));
 
 		// back to the fights tab; the building fight's button opens its page (76/1) with the alliance's buildings
 		Object[] shown = (Object[]) GameDriver.field(page, "fightItems");
@@ -89,6 +113,14 @@ public class AllianceTest {
 	static List<CityInfo> alliances(GameDriver d) {
 		ItemPageDialog list = d.dialog(ItemPageDialog.class);
 		return list == null ? null : (List<CityInfo>) GameDriver.field(list, "items");
+	}
+
+	/** Whether the frame shows this row: its button's label and, left of the button, its texts (all white). */
+	static boolean rowDrawn(Bitmap frame, StatusPanel2 row) {
+		UiElement view = row.getView();
+		Button2 button = view == null ? null : row.getButtons()[0];
+		return button != null && SocialScenes.drawn(frame, button.getScreenX(), button.getScreenY(), button.getWidth2(), button.getHeight2(), 0xffffff)
+				&& SocialScenes.drawn(frame, view.getScreenX(), view.getScreenY(), button.getScreenX() - view.getScreenX(), view.getHeight2(), 0xffffff);
 	}
 
 	/** The rows of the members tab. */

@@ -1,5 +1,8 @@
 package com.zalrovik.game.main;
 
+import android.graphics.Bitmap;
+import android.graphics.Color;
+
 import java.io.IOException;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -29,6 +32,20 @@ final class SocialScenes {
 		d.waitFor(() -> GameDriver.field(field, "editText") != null, 2000);
 		d.run("tap " + (field.getScreenX() + field.getWidth2() / 2) + " " + (field.getScreenY() + field.getHeight2() / 2));
 		d.run("type " + text);
+	}
+
+	/** Whether the frame shows this colour (each channel within 16, as text's solid pixels are) in this area. */
+	static boolean drawn(Bitmap frame, int x, int y, int width, int height, int rgb) {
+		for (int i = Math.max(0, x); i < Math.min(frame.getWidth(), x + width); i++) {
+			for (int j = Math.max(0, y); j < Math.min(frame.getHeight(), y + height); j++) {
+				int c = frame.getPixel(i, j);
+				if (Math.abs(Color.red(c) - Color.red(rgb)) < 16 && Math.abs(Color.green(c) - Color.green(rgb)) < 16
+						&& Math.abs(Color.blue(c) - Color.blue(rgb)) < 16) {
+					return true;
+				}
+			}
+		}
+		return false;
 	}
 
 	/** Taps the left (OK) button of the game's confirm dialog on top, once it shows. */
