@@ -466,7 +466,7 @@ public class SignScene extends BarWidget implements ItemListListener, SelectionC
             rematchButton.setTouchable(false);
         }
 
-        playerList = new ItemListPanel(contentPanel.getWidth2() >> 1, 50, 445, 5, -1, new int[]{},
+        playerList = new ItemListPanel(contentPanel.getWidth2() >> 1, 50, 445, 5, -1, new int[]{60, 235, 70, 70},
                 new String[]{LanguageStrings.getString((short) 747), LanguageStrings.getString((short) 883), LanguageStrings.getString((short) 1513), LanguageStrings.getString((short) 1506)});
         playerList.setZAnchor(17);
         playerList.setListener(this);
