@@ -51,8 +51,9 @@ public class LineupTest {
 		assertTrue("row picked", d.waitFor(() -> Integer.valueOf(1).equals(GameDriver.field(dialog, "selectIndex")), 10000));
 		d.tap(rows[1].releaseResources());
 		Squad squad = PlayerScenes.squad();
-		assertTrue("in use", d.waitFor(() -> squad.formation == 2 && PlayerData.getInstance().getTeam().getMode() == 2, 10000));
-		assertEquals("4-3-3", PlayerData.getInstance().getTeam().getStats().getTitle());
+		// the mode is set before the formation dialog copies the formation in
+		assertTrue("in use", d.waitFor(() -> squad.formation == 2 && PlayerData.getInstance().getTeam().getMode() == 2
+				&& "4-3-3".equals(PlayerData.getInstance().getTeam().getStats().getTitle()), 10000));
 		d.tap((UiElement) GameDriver.field(dialog, "closeButton"));
 		assertTrue("closed", d.waitFor(() -> d.dialog(TechnologyDialog.class) == null && !d.view().isStateActive(), 10000));
 		// the page shows the formation in use and its bench again (9/48)
