@@ -41,8 +41,10 @@ public class CrossServerFightTest {
 		assertTrue(d.waitFor(() -> (boolean) GameDriver.field(tab, "inView") && !d.view().isStateActive(), 10000));
 		d.run("tap " + (tab.getScreenX() + tab.getWidth2() - 8) + " " + (tab.getScreenY() + tab.getHeight2() / 2));
 		// the knock-out page replaces the points page, one row a fixture with both clubs' names
+		// (the rows are made one by one after the array)
 		assertTrue(d.waitFor(() -> bar.notifyParent() == 1 && GameDriver.field(fight, "listItems") != null
-				&& ((UiElement[]) GameDriver.field(fight, "listItems")).length == 4, 10000));
+				&& ((UiElement[]) GameDriver.field(fight, "listItems")).length == 4
+				&& ((UiElement[]) GameDriver.field(fight, "listItems"))[3] != null, 10000));
 		UiElement first = ((UiElement[]) GameDriver.field(fight, "listItems"))[0];
 		assertEquals("North Star", ((TextLabel) GameDriver.field(first, "leftName")).getText());
 		assertEquals("Blue Hawks", ((TextLabel) GameDriver.field(first, "rightName")).getText());
