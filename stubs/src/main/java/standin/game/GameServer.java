@@ -50,6 +50,7 @@ public class GameServer {
 		HANDLERS.put(3, new Module3Handler());
 		HANDLERS.put(4, new Module4Handler());
 		HANDLERS.put(63, new Module63Handler());
+		HANDLERS.put(64, new Module64Handler());
 		HANDLERS.put(5, new Module5Handler());
 		HANDLERS.put(8, new Module8Handler());
 		HANDLERS.put(23, new Module23Handler());

@@ -11,16 +11,21 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import android.widget.EditText;
 import brasaria.android.authentication.BrasariaAuthenticationActivity;
+import standin.game.Bag;
 import standin.game.GameServer;
 import unnamed.BarWidget;
 import unnamed.Button2;
 import unnamed.ChoiceDialog2;
 import unnamed.ContainerLayout;
 import unnamed.ExchangeCodeDialog;
+import unnamed.ItemData4;
+import unnamed.ItemSlot;
 import unnamed.MessageDialog;
 import unnamed.OptionDialog;
 import unnamed.PushInfo;
+import unnamed.RewardListDialog;
 import unnamed.SceneManager;
 import unnamed.SettingsHolder;
 import unnamed.TextLabel;
@@ -29,8 +34,9 @@ import unnamed.UserInfoStore;
 
 /**
  * The home city's system menu (MenuActionHandler), each option as a player uses it: the settings (music and sound
- * off, kept in user.dat), the push settings (54/2) and the gift code page (64/0) the server answers, questions to
- * support, logging in again (back to the sign-in, and a second login), and quitting.
+ * off, kept in user.dat), the push settings (54/2) and the gift code page (64/0) the server answers, a gift code claimed
+ * (64/1) and refused the second time, questions to support, logging in again (back to the sign-in, and a second
+ * login), and quitting; each option pressed by its label, as the start's button command does.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SystemMenuTest {
@@ -62,11 +68,24 @@ public class SystemMenuTest {
 		assertEquals("Energy is full again", pushes.get(0).getText());
 		d.tap((UiElement) GameDriver.field(GuideScenes.dialog(d, OptionDialog.class), "closeButton"));
 
-		// gift codes: the server's page (64/0)
+		// gift codes: the server's page (64/0); a code of the stand-in's claimed (64/1): its gift shows (64/2) and is
+		// in the bag; claimed again, refused
 		option(d, 16);
 		assertTrue("the gift code page", d.waitFor(() -> GuideScenes.dialog(d, ExchangeCodeDialog.class) != null, 10000));
-		assertTrue(texts(GuideScenes.dialog(d, ExchangeCodeDialog.class)).contains("Enter a gift code from our events to claim its reward. "));
-		d.tap((UiElement) GameDriver.field(GuideScenes.dialog(d, ExchangeCodeDialog.class), "confirmButton"));
+		ExchangeCodeDialog gifts = GuideScenes.dialog(d, ExchangeCodeDialog.class);
+		assertTrue(texts(gifts).contains("Enter a gift code from our events to claim its reward. "));
+		int packs = Bag.of(GameServer.sessions().get(0)).find(102).amount;
+		claim(d, gifts, "KICKOFF");
+		assertTrue("the gift", d.waitFor(() -> d.dialog(RewardListDialog.class) != null, 10000));
+		ItemData4 gift = ((ItemSlot[]) GameDriver.field(d.dialog(RewardListDialog.class), "items"))[0].releaseResources();
+		assertEquals("Training Pack", gift.getItemName());
+		assertEquals(1, gift.getCount());
+		assertEquals(packs + 1, Bag.of(GameServer.sessions().get(0)).find(102).amount);
+		d.tap((UiElement) GameDriver.field(d.dialog(RewardListDialog.class), "confirmButton"));
+		assertTrue(d.waitFor(() -> d.dialog(RewardListDialog.class) == null, 5000));
+		claim(d, gifts, "KICKOFF");
+		assertTrue("refused", d.waitFor(() -> d.toasts().contains("You have claimed this code already."), 10000));
+		d.tap((UiElement) GameDriver.field(gifts, "confirmButton"));
 
 		// questions to support (scene 29), and back
 		option(d, 11);
@@ -110,6 +129,15 @@ public class SystemMenuTest {
 		return texts;
 	}
 
+	/** Types the code into the gift code page's field (in place of its prompt) and presses its exchange button. */
+	private static void claim(GameDriver d, ExchangeCodeDialog page, String code) throws Exception {
+		UiElement field = (UiElement) GameDriver.field(page, "codeInput");
+		d.waitFor(() -> GameDriver.field(field, "editText") != null, 2000);
+		((EditText) GameDriver.field(field, "editText")).setText("");
+		SocialScenes.type(d, field, code);
+		d.tap((UiElement) GameDriver.field(page, "cancelButton"));
+	}
+
 	/** Presses the left button (OK) of the confirmation the option shows. */
 	private static void confirm(GameDriver d) throws Exception {
 		assertTrue("the confirmation", d.waitFor(() -> GuideScenes.dialog(d, MessageDialog.class) != null, 5000));
@@ -129,9 +157,14 @@ public class SystemMenuTest {
 			}
 			assertTrue("the system menu", GuideScenes.dialog(d, ChoiceDialog2.class) != null);
 		}
+		// as the start's button command presses it: by the label it shows
 		for (Button2 button : (Button2[]) GameDriver.field(GuideScenes.dialog(d, ChoiceDialog2.class), "optionButtons")) {
 			if (button.getId() == id) {
-				d.tap(button);
+				// (a dialog the last option opened is still closing over the menu)
+				assertTrue("the menu shown", d.waitFor(() -> !d.view().isStateActive() && button.isActive()
+						&& GuideScenes.dialog(d, ChoiceDialog2.class) == d.view().getSprites().get(d.view().getSprites().size() - 1), 10000));
+				String pressed = d.run("button " + button.getLabel());
+				assertTrue(pressed, pressed.startsWith("tapped"));
 				return;
 			}
 		}
