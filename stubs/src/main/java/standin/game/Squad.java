@@ -74,10 +74,10 @@ public class Squad {
 				case 5: // no arrays, names or extra bytes
 					r.writeByte(0);
 					break;
-				case 6: // what the next strengthening adds, below the max only
+				case 6: // the eight attributes after the next strengthening (decodeEnhance), below the max only
 					if (strength < max) {
 						for (int i = 0; i < 8; i++) {
-							r.writeFloat(2f);
+							r.writeFloat((strength + 1) * 2f + level);
 						}
 					}
 					break;

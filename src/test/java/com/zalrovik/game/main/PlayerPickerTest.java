@@ -44,7 +44,8 @@ public class PlayerPickerTest {
 		assertTrue("the picker", d.waitFor(() -> d.scene() == 30, 10000));
 		Object picker = SceneManager.getInstance().getScene((byte) 30);
 		assertTrue("the squad", d.waitFor(() -> GameDriver.field(picker, "slotButtons") != null
-				&& GameDriver.field(picker, "filteredPlayers") != null, 10000));
+				&& GameDriver.field(picker, "filteredPlayers") != null
+				&& !((List<?>) GameDriver.field(picker, "filteredPlayers")).isEmpty(), 10000));
 		BallHero chosen = (BallHero) ((List<?>) GameDriver.field(picker, "filteredPlayers")).get(0);
 		d.tap(((Button2[]) GameDriver.field(picker, "slotButtons"))[0]);
 		assertTrue("picked", d.waitFor(() -> GameDriver.field(picker, "selectedPlayer") == chosen
