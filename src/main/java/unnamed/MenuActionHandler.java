@@ -19,10 +19,12 @@ final class MenuActionHandler implements ClickListener2 {
 				Logger.log("退出选项对话框");
 				break;
 			case 11:
+				// The support page replaces the screen, so the menu goes; the dialogs of the other
+				// options open over it and leave it open.
+				choiceDialog.hide();
 				SceneManager.getInstance().pushScene((byte) 29, (byte) 0, (byte) -1, (byte) -1);
 				break;
 			case 12:
-				// Only this option hides the menu here; the other options leave it open.
 				choiceDialog.hide();
 				RecruitDialog.setLastDirection((byte) 100);
 				break;

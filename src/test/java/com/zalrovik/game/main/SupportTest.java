@@ -1,6 +1,7 @@
 package com.zalrovik.game.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.util.ArrayList;
@@ -35,6 +36,7 @@ public class SupportTest {
 		Button2[] options = (Button2[]) GameDriver.field(d.dialog(ChoiceDialog2.class), "optionButtons");
 		d.tap(options[0]);
 		assertTrue("the support scene", d.waitFor(() -> d.scene() == 29 && GameDriver.field(panel(), "inputBox") != null, 10000));
+		assertNull("the menu is not left over the page", d.dialog(ChoiceDialog2.class));
 
 		// the question page: a type (its id 2, game questions) picked, a question typed and sent
 		d.tap(((Button2[]) GameDriver.field(panel(), "typeButtons"))[1]);
