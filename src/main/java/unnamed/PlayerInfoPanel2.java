@@ -477,7 +477,7 @@ public class PlayerInfoPanel2 extends ListenableWidget {
 		int anchorLeftNext2 = anchorTop + headerHeight;
 		//能量字体
 		currentFont = GuideColors.font14;
-		GameUtils.drawText(canvas, currentFont, LanguageStrings.getString((short)206), 0xFF606060, anchorLeft - 21, anchorLeftNext2 + 2, Graphics.TOP|Graphics.LEFT);
+		GameUtils.drawText(canvas, currentFont, LanguageStrings.getString((short)578), 0xFF606060, anchorLeft - 21, anchorLeftNext2 + 2, Graphics.TOP|Graphics.LEFT);
 		//绘制能量条形图
 		drawPowerBar(canvas, paint, anchorLeft + 48 - 21, anchorLeftNext2 + 1);
 		

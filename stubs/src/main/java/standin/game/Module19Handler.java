@@ -148,9 +148,9 @@ public class Module19Handler implements Handler {
 		return n;
 	}
 
-	/** readCard: id, name, level, rank, rating, state (0 open, 2 its match may be watched). */
+	/** readCard: id, name, level, rating, rank (the columns Power and Rank), state (0 open, 2 its match may be watched). */
 	private static void card(Session session, Reply reply, Clubs.Club c, int rank) throws IOException {
-		reply.writeInt(c.id).writeString(c.team).writeShort(c.level).writeInt(rank).writeInt(c.rating);
+		reply.writeInt(c.id).writeString(c.team).writeShort(c.level).writeInt(c.rating).writeInt(rank);
 		if (session.player.containsKey("ladder." + c.id)) {
 			reply.writeByte(2).writeInt(0).writeInt(WATCH);
 		} else {

@@ -57,7 +57,7 @@ public class BallStarTest {
 		assertNotNull(GameDriver.field(star, "rightPlayer"));
 		// before any round the header names whose rounds follow, not a winner
 		String[] header = new String[1];
-		assertTrue(header[0], d.waitFor(() -> (header[0] = header(star)) != null && header[0].endsWith("Manager's challenge rounds"), 5000));
+		assertTrue(header[0], d.waitFor(() -> (header[0] = header(star)) != null && header[0].endsWith("Manager vs this road's stars"), 5000));
 
 		// the round is played when the countdown, checked as the scene is drawn, ends: a win fills the first star
 		assertTrue(d.waitFor(() -> EventScenes.dialog(d, InfoDialog.class) != null, 15000));

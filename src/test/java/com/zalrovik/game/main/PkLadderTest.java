@@ -9,6 +9,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import standin.game.Clubs;
 import standin.game.GameServer;
 import standin.game.Matches;
 import unnamed.Button2;
@@ -20,7 +21,7 @@ import unnamed.SceneManager;
 import unnamed.StatRowView;
 import unnamed.UiElement;
 
-/** The PK ladder (scene 21, hub page 17): the ladder shows; the first club is challenged, its score shows on the score tab, and its match is watched from the records to its result. */
+/** The PK ladder (scene 21, hub page 17): the ladder shows its clubs' power and rank; the first club is challenged, its score shows on the score tab, and its match is watched from the records to its result. */
 @RunWith(RobolectricTestRunner.class)
 public class PkLadderTest {
 
@@ -31,6 +32,14 @@ public class PkLadderTest {
 		PkBattleScene ladder = (PkBattleScene) SceneManager.getInstance().getScene((byte) 21);
 		CompetitionScenes.openPage(d, hub, 17, () -> d.scene() == 21 && cards(ladder).size() == 5);
 		CountdownPanel first = (CountdownPanel) cards(ladder).get(0);
+		// its Power and Rank columns show the club's rating and its place on the ladder
+		List<Clubs.Club> clubs = Clubs.ranked(GameServer.sessions().get(0));
+		int place = 0;
+		while (clubs.get(place).id != first.getScore()) {
+			place++;
+		}
+		String[] columns = (String[]) GameDriver.field(first, "lines");
+		assertEquals(clubs.get(place).rating + " " + (place + 1), columns[2] + " " + columns[3]);
 
 		// its challenge button (id 1) asks (19/16), the tip's OK confirms (19/4): the card counts down its wait
 		int club = first.getScore();

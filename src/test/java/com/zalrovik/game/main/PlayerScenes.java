@@ -37,7 +37,7 @@ final class PlayerScenes {
 		}
 	}
 
-	/** Brings a building of this type on screen, taps it and its menu's Enter button (id 2) until the scene changes. */
+	/** Brings a building of this type on screen, taps it and its menu's Enter button (id 2) at its middle until the scene changes. */
 	static void building(GameDriver d, int type) throws IOException {
 		GameMap map = ((MainScene) SceneManager.getInstance().getScene((byte) 2)).getMapOwner();
 		Building building = map.findBuilding((byte) type);
@@ -66,7 +66,7 @@ final class PlayerScenes {
 			}
 		}
 		for (int i = 0; i < 3 && d.scene() == 2 && !d.view().isStateActive(); i++) {
-			d.run("tap " + (enter.getScreenX() + enter.getWidth2() - 4) + " " + (enter.getScreenY() + enter.getHeight2() - 4));
+			d.run("tap " + (enter.getScreenX() + enter.getWidth2() / 2) + " " + (enter.getScreenY() + enter.getHeight2() / 2));
 			d.waitFor(() -> d.scene() != 2 || d.view().isStateActive(), 3000);
 		}
 	}
