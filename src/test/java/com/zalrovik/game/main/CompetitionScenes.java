@@ -5,9 +5,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.graphics.Paint;
 import unnamed.ContainerLayout;
 import unnamed.GameBallMapScene;
 import unnamed.SceneManager;
@@ -77,18 +74,6 @@ final class CompetitionScenes {
 		if (!d.waitFor(shown, 15000)) {
 			throw new AssertionError("hub page " + page + " did not open its scene (scene " + d.scene() + " state " + d.state() + ")");
 		}
-	}
-
-	/** The texts an element of the game draws, in order: drawn into a canvas of the test's own, the game's frames untouched. */
-	static List<String> texts(UiElement element) {
-		List<String> texts = new ArrayList<String>();
-		element.drawWithPaint(new Canvas(Bitmap.createBitmap(800, 480, Bitmap.Config.ARGB_8888)) {
-			@Override
-			public void drawText(String text, float x, float y, Paint paint) {
-				texts.add(text);
-			}
-		}, new Paint());
-		return texts;
 	}
 
 	/** The line-up intro a watched replay opens before its match (it moves on as it is drawn), or null. */

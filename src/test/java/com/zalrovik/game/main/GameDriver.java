@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.net.ConnectivityManager;
@@ -101,6 +102,9 @@ public class GameDriver {
 	private final Bitmap[] frames = { Bitmap.createBitmap(WIDTH, HEIGHT, Bitmap.Config.ARGB_8888),
 			Bitmap.createBitmap(WIDTH, HEIGHT, Bitmap.Config.ARGB_8888) };
 	private volatile Thread gameThread;
+	private volatile int framesPosted;
+	/** The texts each frame draws (text, x, y on the screen): those of the frame being drawn and of the last posted. */
+	private List<Object[]> drawingTexts = new ArrayList<Object[]>(), frameTexts = new ArrayList<Object[]>();
 
 	public static GameDriver start() throws IOException {
 		return new GameDriver(System.out);
@@ -160,13 +164,24 @@ public class GameDriver {
 					switch (method.getName()) {
 					case "lockCanvas":
 						gameThread = Thread.currentThread();
-						return new Canvas(frames[1]);
+						List<Object[]> texts = drawingTexts = new ArrayList<Object[]>();
+						return new Canvas(frames[1]) {
+							@Override
+							public void drawText(String text, float x, float y, Paint paint) {
+								float[] at = { x, y };
+								getMatrix().mapPoints(at);
+								texts.add(new Object[] { text, at[0], at[1] });
+								super.drawText(text, x, y, paint);
+							}
+						};
 					case "unlockCanvasAndPost":
 						synchronized (frames) {
 							Bitmap posted = frames[1];
 							frames[1] = frames[0];
 							frames[0] = posted;
+							frameTexts = drawingTexts;
 						}
+						framesPosted++;
 						return null;
 					default:
 						return method.getReturnType() == boolean.class ? Boolean.FALSE : null;
@@ -179,6 +194,21 @@ public class GameDriver {
 		synchronized (frames) {
 			return frames[0].copy(Bitmap.Config.ARGB_8888, false);
 		}
+	}
+
+	/** The texts that the last frame posted drew from a point inside this element's box (the game's own drawing). */
+	public List<String> textsIn(UiElement element) {
+		List<String> inside = new ArrayList<String>();
+		synchronized (frames) {
+			for (Object[] text : frameTexts) {
+				float x = (Float) text[1], y = (Float) text[2];
+				if (x >= element.getScreenX() && x < element.getScreenX() + element.getWidth2()
+						&& y > element.getScreenY() && y <= element.getScreenY() + element.getHeight2()) {
+					inside.add((String) text[0]);
+				}
+			}
+		}
+		return inside;
 	}
 
 	public GameActivity game() {
@@ -229,6 +259,13 @@ public class GameDriver {
 				return false;
 			}
 		}
+	}
+
+	/** Lets the game run at least this long and until it has drawn this many frames more (a busy machine draws slower). */
+	private void waitFrames(int frames, long ms) {
+		int until = framesPosted + frames;
+		waitFor(() -> false, ms);
+		waitFor(() -> framesPosted >= until, 5000);
 	}
 
 	/** One command of the start; returns the line it prints. */
@@ -354,7 +391,7 @@ public class GameDriver {
 		MotionEvent up = MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, x, y, 0);
 		target.dispatchTouchEvent(down);
 		// a finger rests about 100 ms, several frames of the game
-		waitFor(() -> false, 100);
+		waitFrames(3, 100);
 		target.dispatchTouchEvent(up);
 		down.recycle();
 		up.recycle();
@@ -366,7 +403,7 @@ public class GameDriver {
 		long start = SystemClock.uptimeMillis();
 		view().dispatchTouchEvent(MotionEvent.obtain(start, start, MotionEvent.ACTION_DOWN, x1, y1, 0));
 		for (int i = 1; i <= 10; i++) {
-			waitFor(() -> false, 30);
+			waitFrames(1, 30);
 			int action = i < 10 ? MotionEvent.ACTION_MOVE : MotionEvent.ACTION_UP;
 			view().dispatchTouchEvent(MotionEvent.obtain(start, start + 30 * i, action,
 					x1 + (x2 - x1) * i / 10, y1 + (y2 - y1) * i / 10, 0));

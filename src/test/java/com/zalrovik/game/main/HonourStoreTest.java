@@ -36,7 +36,7 @@ public class HonourStoreTest {
 		CompetitionScenes.openPage(d, hub, 19, () -> d.scene() == 36 && GameDriver.field(fight, "knockoutButton") != null);
 		d.tap((UiElement) GameDriver.field(fight, "knockoutButton"));
 		StorePage2 store = (StorePage2) SceneManager.getInstance().getScene((byte) 32);
-		assertTrue("the honour store", d.waitFor(() -> d.scene() == 32 && goods(store) == 2, 20000));
+		assertTrue("the honour store", d.waitFor(() -> d.scene() == 32 && goods(store) == 2 && cellsBuilt(store), 20000));
 		assertEquals("Energy Drink", ((ItemSlot4) ((List<?>) GameDriver.field(store, "pageItems")).get(0)).getEffect().getItemName());
 		// both goods' cards lie in the store's list, two a row, and the honour to spend (87/1's currency) shows
 		UiElement list = (UiElement) GameDriver.field(store, "listPanel");
@@ -68,5 +68,11 @@ public class HonourStoreTest {
 	private static int goods(StorePage2 store) {
 		Object items = GameDriver.field(store, "pageItems");
 		return items == null ? 0 : ((List<?>) items).size();
+	}
+
+	/** Whether the goods' cards are made (the array first, then each card). */
+	private static boolean cellsBuilt(StorePage2 store) {
+		UiElement[] cells = (UiElement[]) GameDriver.field(store, "itemCells");
+		return cells != null && cells.length == 2 && cells[1] != null && cells[1].getParent() != null;
 	}
 }

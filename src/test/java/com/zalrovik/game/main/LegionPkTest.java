@@ -33,7 +33,7 @@ public class LegionPkTest {
 		// 21/1: the first side's legions (legions.txt)
 		CompetitionScenes.openPage(d, hub, 16, () -> d.scene() == 18 && d.state() == 0 && rowsBuilt(pk));
 		// each row shows its legion by name
-		assertTrue(d.waitFor(() -> shows(rows(pk)[0], "Red Lions") && shows(rows(pk)[1], "Blue Harbour"), 10000));
+		assertTrue(d.waitFor(() -> shows(d, rows(pk)[0], "Red Lions") && shows(d, rows(pk)[1], "Blue Harbour"), 10000));
 
 		// Back returns to the hub (52/1), whose page opens the legions again
 		d.tap((Button2) GameDriver.field(pk.getBar(), "confirmButton"));
@@ -63,7 +63,9 @@ public class LegionPkTest {
 				assertEquals(m.id, member.getTimestamp());
 			}
 		}
-		assertEquals((byte) won, GameDriver.field(pk, "myScore"));
+		// (the reply sets the score after the challenge mode)
+		byte score = (byte) won;
+		assertTrue("the score", d.waitFor(() -> GameDriver.field(pk, "myScore").equals(score), 5000));
 
 		// another defender's cell (21/23, by its manager id) hands that defender's match
 		Matches.Match second = Matches.get(Long.parseLong(GameServer.sessions().get(0).player.get("legion.201.1005")));
@@ -81,10 +83,10 @@ public class LegionPkTest {
 		return rows(pk) != null && rows(pk).length == 2 && rows(pk)[0] != null && action(rows(pk)[0]) != null;
 	}
 
-	/** Whether a legion's row is built (its icon, the last part the game thread adds) and shows the legion's name. */
-	private static boolean shows(BuildingTaskPanel row, String legion) {
+	/** Whether a legion's row is built (its icon, the last part the game thread adds) and the last frame shows the legion's name in it. */
+	private static boolean shows(GameDriver d, BuildingTaskPanel row, String legion) {
 		return row != null && GameDriver.field(row, "iconView") != null
-				&& CompetitionScenes.texts(row).contains(legion + LanguageStrings.getString((short) 867));
+				&& d.textsIn(row).contains(legion + LanguageStrings.getString((short) 867));
 	}
 
 	private static BuildingTaskPanel[] rows(LegionPkPage pk) {
