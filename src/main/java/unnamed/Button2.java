@@ -148,8 +148,9 @@ public class Button2 extends FillBackgroundScreen {
 	private void drawIconAndText(Canvas canvas, Paint paint) {
 		int x = getScreenX();
 		int y = getScreenY();
-		// Left and top keep the corner; anything unset falls back to the centre.
-		int across = this.alignFlags & 13;
+		// The centre bits win (-1, every bit, centres); left and top keep the corner; anything unset
+		// falls back to the centre.
+		int across = (this.alignFlags & 1) != 0 ? 1 : this.alignFlags & 12;
 		if ((across & 4) == 0) {
 			if ((across & 8) != 0) {
 				x += getWidth2();
@@ -158,7 +159,7 @@ public class Button2 extends FillBackgroundScreen {
 				across = 1;
 			}
 		}
-		int down = this.alignFlags & 50;
+		int down = (this.alignFlags & 2) != 0 ? 2 : this.alignFlags & 48;
 		if ((down & 16) == 0) {
 			if ((down & 32) != 0) {
 				y += getHeight2();
