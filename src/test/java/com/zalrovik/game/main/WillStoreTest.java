@@ -56,11 +56,11 @@ public class WillStoreTest {
 		assertEquals(1, PlayerScenes.all(amount, e -> e instanceof TextLabel
 				&& (LanguageStrings.getString((short) 1167) + "+8").equals(((TextLabel) e).getText())).size());
 		assertEquals(String.valueOf(PlayerData.getInstance().getHealth()), GameServer.sessions().get(0).player.get("willPoints"));
-		// the total (one will's price) and the confirm button draw their white texts inside their boxes
+		// the total (one will's price) and the confirm button draw their texts inside their boxes
 		UiElement total = (UiElement) GameDriver.field(amount, "totalLabel");
-		assertEquals(String.valueOf(bought.getPrice()), total.getLabel());
-		assertTrue("the total drawn", d.waitFor(() -> drawnInside(d, total), 5000));
-		assertTrue("the confirm's text drawn", d.waitFor(() -> drawnInside(d, (UiElement) GameDriver.field(amount, "messageLabel")), 5000));
+		assertTrue("the total drawn", d.waitFor(() -> d.textsIn(total).contains(String.valueOf(bought.getPrice())), 5000));
+		UiElement ok = (UiElement) GameDriver.field(amount, "messageLabel");
+		assertTrue("the confirm's text drawn", d.waitFor(() -> d.textsIn(ok).contains(LanguageStrings.getString((short) 63)), 5000));
 
 		// the amount confirmed (one) buys the will for its price in will points
 		int points = PlayerData.getInstance().getHealth();
@@ -70,11 +70,6 @@ public class WillStoreTest {
 		assertTrue("bought", d.waitFor(() -> PlayerData.getInstance().getHealth() == points - bought.getPrice(), 10000));
 		assertEquals(String.valueOf(points - bought.getPrice()), GameServer.sessions().get(0).player.get("willPoints"));
 		d.stop();
-	}
-
-	/** Whether the game's last frame shows white (the button's text) inside the element's box. */
-	private static boolean drawnInside(GameDriver d, UiElement e) {
-		return SocialScenes.drawn(d.frame(), e.getScreenX(), e.getScreenY(), e.getWidth2(), e.getHeight2(), 0xFFFFFF);
 	}
 
 	private static List<?> goods(Object store) {
