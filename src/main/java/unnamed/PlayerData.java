@@ -631,14 +631,6 @@ public class PlayerData extends PlayerAvatar {
 		return guideId;
 	}
 
-	public void setPositionX(short val) {
-		this.positionX = val;
-	}
-
-	public void setPositionY(short val) {
-		this.positionY = val;
-	}
-
 	public void setRanking(int val) {
 		this.ranking = val;
 	}
@@ -748,8 +740,6 @@ public class PlayerData extends PlayerAvatar {
 	private int refreshTime;
 	private int leagueScore;
 	private short guideId;
-	private short positionX;
-	private short positionY;
 	private int ranking;
 	private byte state;
 	// Pushed by PropertyPushHandler (FEE vouchers, ARENAWIN streak, EXCHANGE_EQUIP and

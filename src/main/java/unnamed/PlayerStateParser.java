@@ -167,16 +167,16 @@ public class PlayerStateParser {
     }
 
     /**
-     * Reads module 6.
+     * Reads module 6: the warehouse's capacity, the slots an expansion adds and its price in diamonds.
      *
      * @param in the input stream to read from
      */
     private void readPosition(DataInputStream in) {
         PlayerData data = PlayerData.getInstance();
         try {
-            data.setPositionX(in.readShort());
-            data.setPositionY(in.readShort());
-            data.setRanking(in.readInt());
+            data.setAttack(in.readShort());
+            data.setSpeed(in.readShort());
+            data.setLuck(in.readInt());
         } catch (Exception ex) {
             Logger.log("<<---------MODE:" + currentMode
                     + "");

@@ -776,7 +776,7 @@ private void buildTabs(){
 		pageInfoText.setTextAndFont(
 				s, GuideColors.font20);
 		if(pageInfoText.getParent() ==null)
-		bar.onAttach(pageInfoText);
+		bar.addComponent(pageInfoText);
 	}
 
 	/**

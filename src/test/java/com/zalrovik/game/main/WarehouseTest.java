@@ -14,15 +14,19 @@ import org.robolectric.RobolectricTestRunner;
 import standin.game.Bag;
 import standin.game.GameServer;
 import unnamed.ItemData4;
+import unnamed.LanguageStrings;
 import unnamed.MessageDialog;
 import unnamed.PropCountDialog;
 import unnamed.SceneManager;
+import unnamed.TextLabel;
+import unnamed.TrainDialog;
 import unnamed.UiElement;
 import unnamed.WarehouseView;
 
 /**
  * The warehouse (scene 7) from the home city's menu: its items show; the one picked is used (8/5) or
- * discarded (8/4) from its count dialog, each answered by the stand-in and the list asked again.
+ * discarded (8/4) from its count dialog, each answered by the stand-in and the list asked again; the
+ * capacity shows, and the Bag button's dialog the slots an expansion adds.
  * (Selling needs an equipment entry's materials, which no list reply carries; there is no move
  * between bag and warehouse in the code.)
  */
@@ -50,6 +54,16 @@ public class WarehouseTest {
 		assertTrue("discarded", d.waitFor(() -> amount(warehouse, 103) == 0 && items(warehouse).size() == 2, 10000));
 		assertEquals(null, bag().find(103));
 		assertEquals(4, bag().find(101).amount);
+
+		// the capacity label: the slots used (8/0) of the capacity (module 6 of the state, 0/5); the Bag button's
+		// dialog shows the slots an expansion adds and its price
+		String capacity = LanguageStrings.getString((short) 1612) + bag().items.size() + " / 40";
+		assertTrue("the capacity", d.waitFor(() -> d.find(e -> e instanceof TextLabel && capacity.equals(((TextLabel) e).getText())) != null, 5000));
+		d.tap((UiElement) GameDriver.field(warehouse, "titleLabel"));
+		assertTrue("the bag dialog", d.waitFor(() -> d.dialog(TrainDialog.class) != null, 5000));
+		TrainDialog expand = d.dialog(TrainDialog.class);
+		assertEquals(LanguageStrings.getString((short) 1613) + "8", ((TextLabel) GameDriver.field(expand, "infoLabel")).getText());
+		assertEquals("20", ((TextLabel) GameDriver.field(expand, "valueLabel")).getText());
 	}
 
 	/** Presses the item slot until its count dialog shows; checks the dialog is the item's and returns that button of it. */
