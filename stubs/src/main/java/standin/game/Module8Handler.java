@@ -78,9 +78,9 @@ public class Module8Handler implements Handler {
 		r.writeInt(Integer.parseInt(session.player.get("ownerId"))).writeByte(Integer.parseInt(session.player.get("state")));
 	}
 
-	/** PlayerStateParser module 3 as 0-5.txt sends it: four counts, the server id, five renowns, two times. */
+	/** PlayerStateParser module 3 as 0-5.txt sends it: four counts, the avatar id, five renowns, two times. */
 	static void writeModule3(Reply r, Session session) throws IOException {
-		r.writeInt(0).writeInt(0).writeInt(0).writeInt(0).writeInt(Integer.parseInt(session.player.get("serverId")));
+		r.writeInt(0).writeInt(0).writeInt(0).writeInt(0).writeInt(Integer.parseInt(session.player.get("avatar")));
 		for (int i = 0; i < 7; i++) {
 			r.writeInt(0);
 		}
