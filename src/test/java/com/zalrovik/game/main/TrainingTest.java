@@ -16,6 +16,7 @@ import unnamed.Button2;
 import unnamed.CardData2;
 import unnamed.ChoiceTableDialog;
 import unnamed.CreditsScene;
+import unnamed.LanguageStrings;
 import unnamed.RewardPanel;
 import unnamed.SceneManager;
 import unnamed.TradeDialog;
@@ -23,8 +24,8 @@ import unnamed.UiElement;
 
 /**
  * Training and skills (scene 8, building 7): the first tab lists the formations of 14/4 with the pitch of the picked
- * one, the first formation starts training (14/3) and shows as training; tab 3 lists the skills of 11/0 and the first
- * one is raised a level (11/2, 11/3).
+ * one, the first formation starts training (14/3) and shows as training; tabs 1 and 2 describe their tactic and drill;
+ * tab 3 lists the skills of 11/0 and the first one is raised a level (11/2, 11/3).
  */
 @RunWith(RobolectricTestRunner.class)
 public class TrainingTest {
@@ -51,8 +52,14 @@ public class TrainingTest {
 		assertTrue(player.containsKey("train1"));
 		assertEquals(600, hall.getSelectedItem().getDuration());
 
-		// skills (tab 3): the first skill's level up costs 20 points of the 100 held
+		// the second tab's tactic names its move, the third tab's drill the attribute it trains
 		ChoiceTableDialog bar = ReflectionHelpers.getField(hall, "bar");
+		ClubScenes.tapTab(d, bar, 1);
+		assertTrue("the tactic", d.waitFor(() -> d.textsIn(info(hall)).contains(LanguageStrings.getString((short) 1735) + LanguageStrings.getString((short) 1677)), 10000));
+		ClubScenes.tapTab(d, bar, 2);
+		assertTrue("the drill", d.waitFor(() -> d.textsIn(info(hall)).contains(LanguageStrings.getString((short) 1167)), 10000));
+
+		// skills (tab 3): the first skill's level up costs 20 points of the 100 held
 		ClubScenes.tapTab(d, bar, 3);
 		assertTrue("the skills", d.waitFor(() -> bar.notifyParent() == 3 && hall.getSelectedSkill() != null
 				&& "Pressing".equals(hall.getSelectedSkill().getName()), 10000));
@@ -67,6 +74,11 @@ public class TrainingTest {
 		assertTrue("learnt", d.waitFor(() -> skill.getRank() == 2, 10000));
 		assertEquals("2", player.get("skillRank101"));
 		assertEquals("80", player.get("skillPoints"));
+	}
+
+	/** The panel beside the list that describes the picked item (each tab builds its own). */
+	private static UiElement info(CreditsScene hall) {
+		return ReflectionHelpers.getField(hall, "infoPanel");
 	}
 
 	private static Button2[] tabButtons(CreditsScene hall) {
