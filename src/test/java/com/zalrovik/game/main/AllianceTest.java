@@ -88,7 +88,8 @@ public class AllianceTest {
 		Object copy = ((Object[]) GameDriver.field(page, "fightItems"))[1];
 		d.tap((UiElement) GameDriver.field(copy, "closeButton"));
 		assertTrue("the copy page", d.waitFor(() -> d.state() == 2 && GameDriver.field(page, "subBattleItems") != null
-				&& ((Object[]) GameDriver.field(page, "subBattleItems")).length == 2, 10000));
+				&& ((Object[]) GameDriver.field(page, "subBattleItems")).length == 2
+				&& ((Object[]) GameDriver.field(page, "subBattleItems"))[1] != null, 10000));
 		UiElement stage = ((UiElement[]) GameDriver.field(page, "subBattleItems"))[0];
 		assertTrue("its name drawn", d.waitFor(() -> SocialScenes.drawn(d.frame(), stage.getScreenX(), stage.getScreenY() + 8,
 				stage.getWidth2(), 20, 0xffffff), 10000));
