@@ -308,7 +308,7 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
                 TextLabel nameText = new TextLabel(title.getLocalX() + (title.getWidth2() >> 1), title.getBottom() + 5);
                 nameText.setVisible(false);
                 nameText.setZAnchor(17);
-                nameText.setTextAndFont(LanguageStrings.getString((short) 104) + (int) playerData.getLevel(), GuideColors.font16);
+                nameText.setTextAndFont(LanguageStrings.getString((short) 109) + (int) playerData.getLevel(), GuideColors.font16);
                 nameText.setColor(-1);
                 panel1.addComponent(nameText);
                 ContainerLayout panel3 = new ContainerLayout();
