@@ -33,8 +33,8 @@ final class ClubScenes {
 			throw new AssertionError("building " + type + " did not open its menu (map state " + mapState(map) + ")");
 		}
 		Button2 enter = map.getClickButton(2);
-		// Enter lies on the right of the ring: its outer corner is clear of the buttons beside it
-		tap(d, enter.getScreenX() + enter.getWidth2() - 4, enter.getScreenY() + enter.getHeight2() - 4);
+		// Enter, on the right of the ring, takes a tap at its middle
+		tap(d, enter.getScreenX() + enter.getWidth2() / 2, enter.getScreenY() + enter.getHeight2() / 2);
 	}
 
 	static byte mapState(GameMap map) {
