@@ -4,12 +4,13 @@
  * resources; 18/19 the challenge screen, with the limits of its count picker (1 to the stages
  * left); 18/4 fights the stages the player picked, from the next one on, each a match of Matches
  * against the stage's club, until one is lost or the stages are fought; 18/8 then shows the stage
- * reached and the last fight, whose report the client replays. The stages cleared, the challenges
+ * reached with its club's formation, and the last fight, whose report the client replays. The stages cleared, the challenges
  * left and the last fight are the session's player values ("top100.*").
  */
 package standin.game;
 
 import java.io.IOException;
+import java.util.List;
 
 public class Module18Handler implements Handler {
 
@@ -63,7 +64,9 @@ public class Module18Handler implements Handler {
 			Reply reply = new Reply(18, 8).writeInt(0).writeShort(Math.min(STAGES, cleared + 1));
 			reply.writeString("Stage " + Math.min(STAGES, cleared + 1));
 			reply.writeInt(100 * (cleared + 1));
-			reply.writeString(m == null ? "" : m.nameA + " " + m.goalsA + " : " + m.goalsB + " " + m.nameB);
+			// the stage club plays the formations of formations.txt in turn
+			List<Squad.Plan> formations = Squad.of(session).formations;
+			reply.writeString(formations.get((cleared + 1) % formations.size()).name);
 			for (int p = 0; p < 7; p++) {
 				reply.writeString("");
 			}
