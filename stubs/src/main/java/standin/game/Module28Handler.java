@@ -43,14 +43,14 @@ public class Module28Handler implements Handler {
 			int coin = Integer.parseInt(session.player.get("coin"));
 			Squad.Gem material = squad.materials.get(0);
 			String error = item == null ? "No such item" : item.strength >= item.max ? "This item is at its best"
-					: way == 0 && material.count < item.strength + 1 ? "Not enough " + material.name
+					: way == 0 && material.count < needed(item) ? "Not enough " + material.name
 					: way != 0 && coin < cost(item) ? "Not enough coin" : null;
 			if (error != null) {
 				r.writeByte(1).writeByte(way).writeString(error);
 				break;
 			}
 			if (way == 0) {
-				material.count -= item.strength + 1;
+				material.count -= needed(item);
 			} else {
 				session.player.put("coin", String.valueOf(coin - cost(item)));
 			}
@@ -91,10 +91,15 @@ public class Module28Handler implements Handler {
 		return (item.strength + 1) * 100;
 	}
 
+	/** The materials the next strengthening takes. */
+	private static int needed(Squad.Item item) {
+		return item.strength + 1;
+	}
+
 	/** b 1, the first material (readMaterial): s icon id, str name, b quality, str note, i held, i needed. */
 	private static void writeMaterials(Reply r, Squad squad, Squad.Item item) throws IOException {
 		Squad.Gem material = squad.materials.get(0);
 		r.writeByte(1).writeShort(material.image).writeString(material.name).writeByte(material.quality).writeString("")
-				.writeInt(material.count).writeInt(item.strength + 1);
+				.writeInt(material.count).writeInt(needed(item));
 	}
 }
