@@ -11,7 +11,7 @@ class ClickHandler3 implements ClickListener2 {
 
    @Override
 public void onClick(ToastPanel panel, int index) {
-      this.scene.owner.state = 12;
+      this.scene.owner.pageMode = 12;
       GameSocket.getInstance().sendCommand((byte) 14, (byte) 2);
       this.dialog.hide();
    }

@@ -17,15 +17,17 @@ import unnamed.CardData2;
 import unnamed.ChoiceTableDialog;
 import unnamed.CreditsScene;
 import unnamed.LanguageStrings;
+import unnamed.MessageDialog;
 import unnamed.RewardPanel;
 import unnamed.SceneManager;
+import unnamed.TextLabel;
 import unnamed.TradeDialog;
 import unnamed.UiElement;
 
 /**
  * Training and skills (scene 8, building 7): the first tab lists the formations of 14/4 with the pitch of the picked
- * one, the first formation starts training (14/3) and shows as training; tabs 1 and 2 describe their tactic and drill;
- * tab 3 lists the skills of 11/0 and the first one is raised a level (11/2, 11/3).
+ * one, the first formation starts training (14/3) and is finished at once (14/2, paid in gold); tabs 1 and 2
+ * describe their tactic and drill; tab 3 lists the skills of 11/0 and the first one is raised a level (11/2, 11/3).
  */
 @RunWith(RobolectricTestRunner.class)
 public class TrainingTest {
@@ -51,6 +53,19 @@ public class TrainingTest {
 		assertTrue("training", d.waitFor(() -> hall.getSelectedItem().getState() == 1, 10000));
 		assertTrue(player.containsKey("train1"));
 		assertEquals(600, hall.getSelectedItem().getDuration());
+
+		// finish now (14/2): the vouchers lack its price, so the game asks to pay in gold (pay mode 12); the item rises
+		// a stage and the hall goes on drawing and taking taps
+		d.tap(tabButtons(hall)[0]);
+		TradeDialog[] price = new TradeDialog[1];
+		assertTrue("the finish-now price", d.waitFor(() -> (price[0] = d.dialog(TradeDialog.class)) != null, 10000));
+		d.tap(price[0].pauseScrollables());
+		SocialScenes.confirm(d);
+		assertTrue("finished", d.waitFor(() -> hall.getSelectedItem().getLevel() == 2 && d.dialog(MessageDialog.class) != null, 10000));
+		String result = ((TextLabel) GameDriver.field(d.dialog(MessageDialog.class), "messageText")).getText();
+		assertTrue(result, result.contains(LanguageStrings.getString((short) 968) + 2));
+		assertEquals(12, hall.getPageMode());
+		SocialScenes.confirm(d);
 
 		// the second tab's tactic names its move, the third tab's drill the attribute it trains
 		ChoiceTableDialog bar = ReflectionHelpers.getField(hall, "bar");
