@@ -130,13 +130,13 @@ public class AchievementPage extends BaseWidget {
             Bitmap loadUiBitmap = GameResourceCache.loadUiBitmap(187);
             int screenX = this.listLayer.getScreenX() + 20;
             int screenY = (this.listLayer.getScreenY() - 5) - loadUiBitmap.getHeight();
-            GameUtils.drawBitmapAnchored(c, paint, loadUiBitmap, 440, screenX, screenY);
+            ProgressDrawer.drawStretchX(c, paint, loadUiBitmap, 440, screenX, screenY);
             PlayerData instance = PlayerData.getInstance();
             int level = instance.getLevel2();
             int turn = instance.getTurn();
             Bitmap loadUiBitmap2 = GameResourceCache.loadUiBitmap(188);
             // The bar fill is min(level, turn) * 410 / turn. Level 5 of 10 fills 205.
-            GameUtils.drawDigits(c, paint, loadUiBitmap2, 410, ((level > turn ? turn : level) * 410) / turn, screenX + 15, screenY + 4);
+            ProgressDrawer.drawClippedRow(c, paint, loadUiBitmap2, 410, ((level > turn ? turn : level) * 410) / turn, screenX + 15, screenY + 4);
             GameUtils.drawText(c, GuideColors.font14, level + "/" + turn, -1, (screenX + 15) + 220, (screenY + 4) + 1 + (loadUiBitmap2.getHeight() >> 1), 3);
             int screenX2 = (this.listLayer.getScreenX() + this.listLayer.getWidth2()) - 18;
             int screenY2 = this.listLayer.getScreenY() + 4;
@@ -209,7 +209,7 @@ public class AchievementPage extends BaseWidget {
             this.tabButtons[i] = new Button2(5, yPos);
             button = this.tabButtons[i];
             Bitmap bitmap = loadUiBitmap;
-            button.setImage0(bitmap);
+            button.setImage(bitmap);
             this.tabButtons[i].setLabel(TAB_NAMES[i]);
             this.tabButtons[i].setAlignFlags(3);
             this.tabButtons[i].setFont(GuideColors.font25);
