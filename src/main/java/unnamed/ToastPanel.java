@@ -120,6 +120,8 @@ public class ToastPanel extends ContainerLayout{
 		}
 	}
 	public void hide(){
+		if(!shown)
+			return;
 		GameView gView = GameActivity.getInstance().getGameView();
 		gView.removeSprite(this);
 		// Checked after removal, so the scene is deselected only when no sprites remain.

@@ -12,9 +12,11 @@ import org.robolectric.RobolectricTestRunner;
 import unnamed.Button2;
 import unnamed.GameBallMapScene;
 import unnamed.HonorWarPositionScreen;
+import unnamed.MessageDialog;
 import unnamed.SceneManager;
 import unnamed.SlotCard;
 import unnamed.SlotData;
+import unnamed.TextLabel;
 
 /** Honour war (scene 25, hub page 10): the countries show on the map; a country's positions show and the club takes a vacant one. */
 @RunWith(RobolectricTestRunner.class)
@@ -41,6 +43,22 @@ public class HonourWarTest {
 		assertTrue(d.waitFor(() -> position(war, 1).getStatus() == 2, 10000));
 		assertEquals("Striker (Harbour FC)", position(war, 1).getName());
 		assertTrue((boolean) GameDriver.field(war, "inputLocked"));
+		close(d, "Harbour FC holds the Striker position now.");
+
+		// its button again: refused, and that message closes too
+		EventScenes.tap(d, () -> ((SlotCard[]) GameDriver.field(war, "slotCards"))[1].resetScroll());
+		close(d, "Your club holds this position already.");
+	}
+
+	/** The 26/22 answer's message shows; its OK closes it and the game goes on (a dialog hidden twice stopped it). */
+	private static void close(GameDriver d, String text) throws Exception {
+		assertTrue(d.waitFor(() -> EventScenes.dialog(d, MessageDialog.class) != null, 10000));
+		MessageDialog message = EventScenes.dialog(d, MessageDialog.class);
+		assertEquals(text, ((TextLabel) GameDriver.field(message, "messageText")).getText());
+		d.tap((Button2) GameDriver.field(message, "leftButton"));
+		assertTrue(d.waitFor(() -> !message.isShown(), 10000));
+		int drawn = (int) GameDriver.field(d, "framesPosted");
+		assertTrue(d.waitFor(() -> (int) GameDriver.field(d, "framesPosted") > drawn + 2, 5000));
 	}
 
 	/** The position cards are all built (the game thread fills the array after making it). */
