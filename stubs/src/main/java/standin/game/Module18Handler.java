@@ -77,6 +77,8 @@ public class Module18Handler implements Handler {
 				reply.writeByte(3).writeLong(m.id).writeByte(0);
 			}
 			session.send(reply);
+			// the client sends 18/8 as it reads 18/4's reply, so the wait 18/4 began ends here
+			session.send(new Reply(0, 12).writeByte(18).writeByte(8).writeString("").writeByte(1));
 			return true;
 		}
 		default:

@@ -10,6 +10,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import standin.game.GameServer;
+import standin.game.Matches;
 import unnamed.Button2;
 import unnamed.GameBallMapScene;
 import unnamed.SceneManager;
@@ -46,5 +47,11 @@ public class Top100Test {
 		// the stage reached (18/8) and the last fight's report, which the leave button replays
 		assertEquals(Long.parseLong(player.get("top100.last")), ((Long) GameDriver.field(top, "stageId")).longValue());
 		assertEquals(Integer.parseInt(player.get("top100.cleared")) + 1, ((Short) GameDriver.field(top, "currentStage")).intValue());
+		// the screen takes taps again (the 0/12 that ends the fight's wait names 18/8), and Replay plays that fight (6/2)
+		assertTrue(d.waitFor(() -> !d.view().isStateActive(), 5000));
+		d.tap((Button2) GameDriver.field(top, "leaveButton"));
+		assertTrue(d.waitFor(() -> d.scene() == 16 && hub.getBallMap() != null
+				&& hub.getBallMap().getMatchData().getNameB() != null, 15000));
+		assertEquals(Matches.get(Long.parseLong(player.get("top100.last"))).nameB, hub.getBallMap().getMatchData().getNameB());
 	}
 }
