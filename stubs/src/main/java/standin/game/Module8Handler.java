@@ -1,6 +1,7 @@
 /*
  * Stand-in for the game server's warehouse module (module 8, ItemPacket): a page of a warehouse list
- * (8/0), and selling (8/2), discarding (8/4) and using (8/5) an item, from and on the session's Bag.
+ * (8/0), and selling (8/2), discarding (8/4) and using (8/5) an item, from and on the session's Bag;
+ * an expansion (8/7) adds the player's expandSlots to the capacity for expandPrice gold.
  */
 package standin.game;
 
@@ -61,6 +62,24 @@ public class Module8Handler implements Handler {
 			writeHeader(r, session);
 			r.writeShort(Integer.parseInt(session.player.get("guideId")));
 			break;
+		}
+		case 7: { // b 0: expand the warehouse for its price in gold
+			int price = Integer.parseInt(session.player.get("expandPrice"));
+			if (Integer.parseInt(session.player.get("gold")) < price) {
+				r.writeByte(1).writeString("Not enough gold.");
+				break;
+			}
+			add(session, "gold", -price);
+			add(session, "capacity", Integer.parseInt(session.player.get("expandSlots")));
+			r.writeByte(0);
+			writeHeader(r, session);
+			writeModule3(r, session);
+			// module 6 as 0-5.txt sends it: capacity, the slots an expansion adds, its price
+			r.writeShort(Integer.parseInt(session.player.get("capacity")));
+			r.writeShort(Integer.parseInt(session.player.get("expandSlots"))).writeInt(price);
+			session.send(r);
+			Module5Handler.pushGold(session);
+			return true;
 		}
 		default:
 			return false;

@@ -16,6 +16,7 @@ import standin.game.GameServer;
 import unnamed.ItemData4;
 import unnamed.LanguageStrings;
 import unnamed.MessageDialog;
+import unnamed.PlayerData;
 import unnamed.PropCountDialog;
 import unnamed.SceneManager;
 import unnamed.TextLabel;
@@ -25,8 +26,9 @@ import unnamed.WarehouseView;
 
 /**
  * The warehouse (scene 7) from the home city's menu: its items show; the one picked is used (8/5) or
- * discarded (8/4) from its count dialog, each answered by the stand-in and the list asked again; the
- * capacity shows, and the Bag button's dialog the slots an expansion adds.
+ * discarded (8/4) from its count dialog, whose buttons say so, each answered by the stand-in and the list
+ * asked again; the capacity shows, and the Bag button's dialog the slots an expansion adds; its OK adds them
+ * (8/7) while the gold lasts.
  * (Selling needs an equipment entry's materials, which no list reply carries; there is no move
  * between bag and warehouse in the code.)
  */
@@ -47,9 +49,13 @@ public class WarehouseTest {
 		assertTrue("used", d.waitFor(() -> amount(warehouse, 101) == 4, 10000));
 		assertEquals(4, bag().find(101).amount);
 
-		// the rename card picked (the third slot): its left button discards it, once confirmed
-		d.tap(countDialog(d, warehouse, 2, 103, "leftButton"));
+		// the rename card picked (the third slot): its left button discards it, once confirmed; there is one to discard
+		UiElement discard = countDialog(d, warehouse, 2, 103, "leftButton");
+		d.tap((UiElement) GameDriver.field(d.dialog(PropCountDialog.class), "plusBtn"));
+		assertTrue("one only", d.waitFor(() -> d.toasts().contains("You have only 1 pcs [Rename Card]"), 5000));
+		d.tap(discard);
 		assertTrue("asked to confirm", d.waitFor(() -> d.dialog(MessageDialog.class) != null, 5000));
+		assertEquals("Discard [Rename Card]x1?", ((TextLabel) GameDriver.field(d.dialog(MessageDialog.class), "messageText")).getText());
 		d.tap((UiElement) GameDriver.field(d.dialog(MessageDialog.class), "leftButton"));
 		assertTrue("discarded", d.waitFor(() -> amount(warehouse, 103) == 0 && items(warehouse).size() == 2, 10000));
 		assertEquals(null, bag().find(103));
@@ -59,11 +65,30 @@ public class WarehouseTest {
 		// dialog shows the slots an expansion adds and its price
 		String capacity = LanguageStrings.getString((short) 1612) + bag().items.size() + " / 40";
 		assertTrue("the capacity", d.waitFor(() -> d.find(e -> e instanceof TextLabel && capacity.equals(((TextLabel) e).getText())) != null, 5000));
-		d.tap((UiElement) GameDriver.field(warehouse, "titleLabel"));
-		assertTrue("the bag dialog", d.waitFor(() -> d.dialog(TrainDialog.class) != null, 5000));
-		TrainDialog expand = d.dialog(TrainDialog.class);
+		TrainDialog expand = bagDialog(d, warehouse);
 		assertEquals(LanguageStrings.getString((short) 1613) + "8", ((TextLabel) GameDriver.field(expand, "infoLabel")).getText());
 		assertEquals("20", ((TextLabel) GameDriver.field(expand, "valueLabel")).getText());
+
+		// its OK expands the warehouse (8/7) by those 8 slots for 20 gold, twice; with the gold spent elsewhere, refused
+		for (int slots = 48; slots <= 56; slots += 8) {
+			d.tap((UiElement) GameDriver.field(expand, "closeButton2"));
+			String shown = LanguageStrings.getString((short) 1612) + bag().items.size() + " / " + slots;
+			assertTrue("expanded", d.waitFor(() -> d.find(e -> e instanceof TextLabel && shown.equals(((TextLabel) e).getText())) != null, 10000));
+			expand = bagDialog(d, warehouse);
+		}
+		assertTrue("the gold pushed", d.waitFor(() -> PlayerData.getInstance().getBonus() == 460, 5000));
+		GameServer.sessions().get(0).player.put("gold", "10");
+		d.tap((UiElement) GameDriver.field(expand, "closeButton2"));
+		assertTrue("refused", d.waitFor(() -> d.toasts().contains("Not enough gold."), 10000));
+		assertEquals(56, ItemScenes.player("capacity"));
+	}
+
+	/** The Bag button's dialog, once it shows. */
+	private static TrainDialog bagDialog(GameDriver d, WarehouseView warehouse) throws Exception {
+		assertTrue(d.waitFor(() -> d.dialog(TrainDialog.class) == null, 5000));
+		d.tap((UiElement) GameDriver.field(warehouse, "titleLabel"));
+		assertTrue("the bag dialog", d.waitFor(() -> d.dialog(TrainDialog.class) != null, 5000));
+		return d.dialog(TrainDialog.class);
 	}
 
 	/** Presses the item slot until its count dialog shows; checks the dialog is the item's and returns that button of it. */
@@ -76,6 +101,9 @@ public class WarehouseTest {
 		PropCountDialog dialog = d.dialog(PropCountDialog.class);
 		assertTrue("the count dialog", dialog != null);
 		assertEquals(id, ((ItemData4) GameDriver.field(dialog, "item")).getItemId());
+		// its buttons read what they do: the left one discards (8/4), the right one uses (8/5)
+		UiElement left = (UiElement) GameDriver.field(dialog, "leftButton"), right = (UiElement) GameDriver.field(dialog, "rightButton");
+		assertTrue("the buttons' words", d.waitFor(() -> d.textsIn(left).contains("Discard") && d.textsIn(right).contains("Use "), 5000));
 		return (UiElement) GameDriver.field(dialog, button);
 	}
 
