@@ -2,7 +2,8 @@
  * Stand-in for the game server's shop module (module 5, ShopProtocol): a page of a shop list (5/0, the
  * shop and the honour store) and a purchase (5/2), priced from shop.txt and paid from the session's
  * gold or honour; a purchase puts the item in the session's Bag. Before a list and after a purchase
- * the gold goes to the client as a 37/0 property push (RMB, which PlayerData keeps as its bonus).
+ * the gold and the honour go to the client as a 37/0 property push (RMB, which PlayerData keeps as
+ * its bonus, and ACROSS_SERVER_CURRENCY_POINT, its penalty, which the honour store draws).
  */
 package standin.game;
 
@@ -17,6 +18,9 @@ public class Module5Handler implements Handler {
 
 	/** PlayerAttribute RMB: the gold. */
 	static final int RMB = 5;
+
+	/** PlayerAttribute ACROSS_SERVER_CURRENCY_POINT: the honour. */
+	static final int HONOUR = 34;
 
 	/** One good of shop.txt. */
 	static class Good {
@@ -110,11 +114,12 @@ public class Module5Handler implements Handler {
 		}
 	}
 
-	/** 37/0 {i owner id, str name, b 1, (b 0 set, i RMB, i gold)}. */
+	/** 37/0 {i owner id, str name, b 2, (b 0 set, i RMB, i gold), (b 0 set, i HONOUR, i honour)}. */
 	static void pushGold(Session session) throws IOException {
 		Reply push = new Reply(37, 0).writeInt(Integer.parseInt(session.player.get("ownerId")));
-		push.writeString(session.player.get("name")).writeByte(1);
+		push.writeString(session.player.get("name")).writeByte(2);
 		push.writeByte(0).writeInt(RMB).writeInt(Integer.parseInt(session.player.get("gold")));
+		push.writeByte(0).writeInt(HONOUR).writeInt(Integer.parseInt(session.player.get("honour")));
 		session.send(push);
 	}
 

@@ -23,7 +23,7 @@ import unnamed.UiElement;
  * The honour store (scene 32) from the cross-server fight's store button (87/16, then 5/0 for its
  * first tab's goods): the goods show, a good's pay dialog asks its price in honour, and its buy
  * button buys it (5/2): the stand-in takes the price from the player's honour and the game shows its
- * answer.
+ * answer and draws the honour left, twice.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HonourStoreTest {
@@ -57,12 +57,22 @@ public class HonourStoreTest {
 		assertEquals(29, pay.getPayType());
 		assertEquals(10, pay.releaseResources());
 
-		// its buy button buys it: the stand-in takes 10 of the 100 honour and the game shows its answer
+		// its buy button buys it: the stand-in takes 10 of the 100 honour, the game shows its answer and draws the
+		// honour left (the 37/0 push); bought again, 80
 		d.tap((UiElement) GameDriver.field(pay, "tipLabel"));
 		String answer = "Bought 1 x Energy Drink.";
 		assertTrue("bought", d.waitFor(() -> d.toasts().contains(answer)
 				|| answer.equals(GameDriver.field(ToastView.getInstance(), "text")), 10000));
 		assertEquals(90, ItemScenes.player("honour"));
+		UiElement bar = (UiElement) GameDriver.field(store, "bar");
+		assertTrue("90 drawn", d.waitFor(() -> d.textsIn(bar).contains("90"), 5000));
+		if (d.dialog(PayDialog.class) == null) {
+			d.tap(card);
+			assertTrue("the pay dialog", d.waitFor(() -> d.dialog(PayDialog.class) != null, 5000));
+		}
+		d.tap((UiElement) GameDriver.field(d.dialog(PayDialog.class), "tipLabel"));
+		assertTrue("80 drawn", d.waitFor(() -> d.textsIn(bar).contains("80"), 10000));
+		assertEquals(80, ItemScenes.player("honour"));
 	}
 
 	private static int goods(StorePage2 store) {
