@@ -16,6 +16,7 @@ import unnamed.PayDialog;
 import unnamed.PlayerData;
 import unnamed.RewardPage;
 import unnamed.SceneManager;
+import unnamed.TextLabel;
 import unnamed.UiElement;
 
 /**
@@ -56,6 +57,7 @@ public class ShopTest {
 		assertTrue("four", d.waitFor(() -> pay.releaseResources() == 480, 5000));
 		d.tap((UiElement) GameDriver.field(pay, "tipLabel"));
 		assertTrue("the prompt", d.waitFor(() -> d.dialog(MessageDialog.class) != null, 5000));
+		assertEquals("Not enough gold. Top up now?", ((TextLabel) GameDriver.field(d.dialog(MessageDialog.class), "messageText")).getText());
 		assertEquals(470, ItemScenes.player("gold"));
 		assertEquals(470, PlayerData.getInstance().getBonus());
 
