@@ -4,7 +4,8 @@
  * resources; 18/19 the challenge screen, with the limits of its count picker (1 to the stages
  * left); 18/4 fights the stages the player picked, from the next one on, each a match of Matches
  * against the stage's club, until one is lost or the stages are fought; 18/8 then shows the stage
- * reached with its club's formation, and the last fight, whose report the client replays. The stages cleared, the challenges
+ * reached with its club's formation, and the last fight, whose report the client replays. 18/18 offers a fight more for
+ * gold, which 18/16 buys (refused when the gold is short). The stages cleared, the challenges
  * left and the last fight are the session's player values ("top100.*").
  */
 package standin.game;
@@ -14,7 +15,7 @@ import java.util.List;
 
 public class Module18Handler implements Handler {
 
-	static final int STAGES = 100, CHALLENGES = 3;
+	static final int STAGES = 100, CHALLENGES = 3, FIGHT_PRICE = 200;
 
 	public boolean handle(Session session, int cmd, Request request) throws IOException {
 		int cleared = value(session, "top100.cleared", 12);
@@ -30,6 +31,22 @@ public class Module18Handler implements Handler {
 		case 1:
 			session.send(new Reply(18, 1).writeByte(0));
 			return true;
+		case 18:
+			session.send(new Reply(18, 18).writeString("Extra fight").writeShort(1)
+					.writeString("One more fight today for " + FIGHT_PRICE + " gold.").writeInt(FIGHT_PRICE));
+			return true;
+		case 16: {
+			int gold = Integer.parseInt(session.player.get("gold"));
+			if (gold < FIGHT_PRICE) {
+				session.send(new Reply(18, 16).writeByte(2).writeString("Not enough gold: a fight costs " + FIGHT_PRICE + "."));
+				return true;
+			}
+			session.player.put("gold", Integer.toString(gold - FIGHT_PRICE));
+			session.player.put("top100.left", Integer.toString(left + 1));
+			Module5Handler.pushGold(session);
+			session.send(new Reply(18, 16).writeByte(0));
+			return true;
+		}
 		case 19:
 			session.send(new Reply(18, 19).writeByte(0).writeInt(Clubs.playerRank(Clubs.ranked(session)))
 					.writeByte(0).writeByte(left).writeShort(cleared).writeInt(1).writeInt(STAGES - cleared));

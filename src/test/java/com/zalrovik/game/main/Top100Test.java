@@ -13,6 +13,8 @@ import standin.game.GameServer;
 import standin.game.Matches;
 import unnamed.Button2;
 import unnamed.GameBallMapScene;
+import unnamed.MessageDialog;
+import unnamed.MessageDialog2;
 import unnamed.SceneManager;
 import unnamed.TextLabel;
 import unnamed.Top100ChallengeScene;
@@ -28,6 +30,21 @@ public class Top100Test {
 		Top100ChallengeScene top = (Top100ChallengeScene) SceneManager.getInstance().getScene((byte) 20);
 		CompetitionScenes.openPage(d, hub, 11, () -> d.scene() == 20 && d.state() == 0 && GameDriver.field(top, "attackButton") != null);
 		assertEquals(12, ((Short) GameDriver.field(top, "maxStage")).intValue());
+		// Buy beside "Fights left" offers a fight for gold (18/18), its OK buys it (18/16): twice, then the gold is short
+		Map<String, String> player = GameServer.sessions().get(0).player;
+		int gold = Integer.parseInt(player.get("gold"));
+		for (String answer : new String[] { "Done.", "Done.", "Not enough gold: a fight costs 200." }) {
+			d.tap((Button2) GameDriver.field(top, "confirmButton"));
+			assertTrue(d.waitFor(() -> d.dialog(MessageDialog2.class) != null, 10000));
+			d.tap((Button2) GameDriver.field(d.dialog(MessageDialog2.class), "extraButton"));
+			assertTrue(d.waitFor(() -> d.dialog(MessageDialog.class) != null, 10000));
+			MessageDialog message = d.dialog(MessageDialog.class);
+			assertEquals(answer, ((TextLabel) GameDriver.field(message, "messageText")).getText());
+			d.tap((Button2) GameDriver.field(message, "leftButton"));
+			assertTrue(d.waitFor(() -> d.dialog(MessageDialog.class) == null, 10000));
+		}
+		assertEquals(gold - 400, Integer.parseInt(player.get("gold")));
+		assertEquals("Fights left: 5 times", ((TextLabel[]) GameDriver.field(top, "infoLabels"))[0].getText());
 
 		// the attack button opens the challenge screen (18/19); the challenge's count picker fights (18/4)
 		d.tap((Button2) GameDriver.field(top, "attackButton"));
@@ -41,7 +58,6 @@ public class Top100Test {
 		// its count starts at the most of its limits (18/19): the 100 - 12 stages left
 		assertEquals("88", top.getBattle().notifyParent());
 		d.tap(((Button2[]) GameDriver.field(top.getBattle(), "optionButtons"))[0]);
-		Map<String, String> player = GameServer.sessions().get(0).player;
 		assertTrue(d.waitFor(() -> player.containsKey("top100.last")
 				&& ((Byte) GameDriver.field(top, "stageType")).intValue() == 3, 15000));
 		// the stage reached (18/8) and the last fight's report, which the leave button replays
