@@ -48,6 +48,13 @@ public class PkLadderTest {
 		assertTrue(d.waitFor(() -> GameServer.sessions().get(0).player.containsKey("ladder." + club), 15000));
 		String report = GameServer.sessions().get(0).player.get("ladder." + club);
 		Matches.Match match = Matches.get(Long.parseLong(report));
+
+		// a manager's name searched (19/1) shows his club's card with its rank on the ladder
+		SocialScenes.type(d, (UiElement) GameDriver.field(ladder, "nameInput"), "Tanaka");
+		d.tap((Button2) GameDriver.field(ladder, "cancelButton"));
+		assertTrue(d.waitFor(() -> cards(ladder).size() == 1 && ((CountdownPanel) cards(ladder).get(0)).getScore() == 1006, 10000));
+		assertEquals("Riverside City 5", ((String[]) GameDriver.field(cards(ladder).get(0), "lines"))[0] + " "
+				+ ((String[]) GameDriver.field(cards(ladder).get(0), "lines"))[3]);
 		Button2[] tabs = ladder.getBar().getButtons();
 
 		// the score tab (19/3) shows the challenge's score, drawn (its parts are measured on the first draw)
