@@ -83,7 +83,7 @@ public class PlayerInfoPanel3 extends ToastPanel {
 					+ (int)player.getWins(), 0xFFFFFFFF, x, 
 					y+(avatarButton.getHeight2()>>1), 6);
 			GameUtils.drawText(canvas, GuideColors.font16,
-					LanguageStrings.getString((short)109)
+					LanguageStrings.getString((short)620)
 					+ player.getCoin(), 0xFFFFFFFF, x, 
 					y+avatarButton.getHeight2(), 
 					36);

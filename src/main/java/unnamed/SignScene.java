@@ -268,7 +268,7 @@ public class SignScene extends BarWidget implements ItemListListener, SelectionC
         rootPanel.drawWithPaint(g2, gc);
         int ty = contentPanel.getScreenY() + 12;
 
-        GameUtils.drawBitmapAnchored(g2, gc, headerImage, contentPanel.getWidth2(), contentPanel.getScreenX(), ty);
+        ProgressDrawer.drawStretchX(g2, gc, headerImage, contentPanel.getWidth2(), contentPanel.getScreenX(), ty);
 
         int lx = rootPanel.getWidth2() >> 1;
         int ly = ty + (headerImage.getHeight() >> 1);
@@ -467,7 +467,7 @@ public class SignScene extends BarWidget implements ItemListListener, SelectionC
         }
 
         playerList = new ItemListPanel(contentPanel.getWidth2() >> 1, 50, 445, 5, -1, new int[]{60, 235, 70, 70},
-                new String[]{LanguageStrings.getString((short) 747), LanguageStrings.getString((short) 883), LanguageStrings.getString((short) 1513), LanguageStrings.getString((short) 1506)});
+                new String[]{LanguageStrings.getString((short) 747), LanguageStrings.getString((short) 493), LanguageStrings.getString((short) 1513), LanguageStrings.getString((short) 1506)});
         playerList.setZAnchor(17);
         playerList.setListener(this);
         contentPanel.addSubLayout((ContainerLayout) playerList);

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the game server's league (module 16, ConfigPacketCodec, scene 19). 16/9 is the
- * league page (readSettings): the table, the clubs of Clubs with their wins and points this
- * season, and the player's results, each a match of Matches whose report the client replays.
+ * league page (readSettings): the table, the clubs of Clubs with their wins this season and
+ * their power, and the player's results, each a match of Matches whose report the client replays.
  * The player's three fixtures are played on the first visit and kept in the session's player
  * values ("league.results"), so the page shows the same results each time.
  */
@@ -41,7 +41,7 @@ public class Module16Handler implements Handler {
 			}
 			Managers.Manager m = Managers.byId(c.id);
 			reply.writeShort(m != null ? m.avatar : Integer.parseInt(session.player.get("avatar")));
-			reply.writeString("").writeInt(c.level).writeInt(clubWins * 3).writeString(c.manager);
+			reply.writeString("").writeInt(c.level).writeInt(c.rating).writeString(c.manager);
 		}
 		reply.writeByte(results.size());
 		for (Matches.Match m : results) {

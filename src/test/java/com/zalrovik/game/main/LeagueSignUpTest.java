@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
@@ -15,7 +16,10 @@ import unnamed.SceneManager;
 import unnamed.SignScene;
 import unnamed.UiElement;
 
-/** League sign-up (scene 23, hub page 15): the table and the club's state show; the club signs up and joins the table. */
+/**
+ * League sign-up (scene 23, hub page 15): the table, its column titles and the club's state show; the club signs up and
+ * joins the table.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class LeagueSignUpTest {
 
@@ -27,6 +31,9 @@ public class LeagueSignUpTest {
 		CompetitionScenes.openPage(d, hub, 15, () -> d.scene() == 23 && d.state() == 0 && sign.getRootPanel() != null);
 		// the stand-in's table (league.txt), five a page, and the club not signed up yet
 		assertTrue(d.waitFor(() -> names(sign).startsWith("Rival One,Rival Two"), 10000));
+		// the columns: rank, name (with power), score, result
+		UiElement list = (UiElement) GameDriver.field(sign, "playerList");
+		assertTrue(d.waitFor(() -> d.textsIn(list).containsAll(Arrays.asList("Rank", "Name", "Score", "Result")), 5000));
 		assertEquals(0, (short) GameDriver.field(sign, "rank"));
 
 		d.tap((UiElement) GameDriver.field(sign, "startButton"));

@@ -1,7 +1,9 @@
 package com.zalrovik.game.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
+import java.util.Collections;
 import java.util.List;
 
 import org.junit.Test;
@@ -11,10 +13,15 @@ import org.robolectric.RobolectricTestRunner;
 import standin.game.GameServer;
 import standin.game.Matches;
 import unnamed.GameBallMapScene;
+import unnamed.PlayerInfoPanel3;
 import unnamed.ResultScreen;
 import unnamed.SceneManager;
+import unnamed.UiElement;
 
-/** The league (scene 19, hub page 12): the table and the player's results show, each result with its match's report. */
+/**
+ * The league (scene 19, hub page 12): the table and the player's results show, each result with its match's report; a
+ * club's card and its popup show its power.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class LeagueTest {
 
@@ -35,5 +42,14 @@ public class LeagueTest {
 			assertEquals(Long.parseLong(kept[i]), ids[i]);
 			assertEquals(m.nameA + " " + m.goalsA + " : " + m.goalsB + " " + m.nameB, names[i]);
 		}
+
+		// the strongest club's card and, tapped, its popup show its power (Harbour Athletic, 6900)
+		UiElement card = ((UiElement[]) GameDriver.field(league, "itemViews"))[0];
+		assertTrue(d.waitFor(() -> d.textsIn(card).contains("Power: 6900"), 5000));
+		EventScenes.tap(d, () -> card);
+		assertTrue(d.waitFor(() -> d.dialog(PlayerInfoPanel3.class) != null
+				&& d.textsIn(d.dialog(PlayerInfoPanel3.class)).contains("Wins: 3"), 5000));
+		// (the card under the popup draws its power too)
+		assertEquals(2, Collections.frequency(d.textsIn(d.dialog(PlayerInfoPanel3.class)), "Power: 6900"));
 	}
 }
