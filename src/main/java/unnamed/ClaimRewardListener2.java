@@ -10,10 +10,11 @@ class ClaimRewardListener2 implements ClickListener2 {
     }
 
     /**
-     * The owner's owner state must be 12 before command 41/1 is sent. The dialog is then hidden.
+     * The second confirmation of a purchase: pay mode 12 is set before command 41/1 is sent, then
+     * the dialog is hidden.
      */
     public void onClick(ToastPanel panel, int actionId) {
-        this.owner.owner.state = 12;
+        this.owner.owner.currentState = 12;
         GameSocket socket = GameSocket.getInstance();
         socket.sendCommand((byte) 41, (byte) 1);
         this.callback.hide();

@@ -293,7 +293,7 @@ public class PropertyPushHandler extends BasePacketHandler {
 
 						case PLAYER_POWER:
 							// This always assigns, whatever the op byte.
-							instance.setRank(value[i]);
+							instance.setShield(value[i]);
 							break;
 						
 						case HONOR_POINT:

@@ -1,7 +1,8 @@
 /*
  * Stand-in for the game server's system requests of module 0 that LoginHandler hands over: a new
  * manager (0/2) starts the tutorial at the first step of guide.txt (the guide id of its 0/5
- * state), and the client's crash reports (0/10: device fields, CRLF, the stack trace) are kept.
+ * state), the state (0/5, 0-5.txt) counts the Rename Cards of the bag, and the client's crash
+ * reports (0/10: device fields, CRLF, the stack trace) are kept.
  */
 package standin.game;
 
@@ -30,6 +31,9 @@ public class SystemHandler {
 
 	static boolean handle(Session session, int cmd, Request request) throws IOException {
 		switch (cmd) {
+		case 5: // the state (0-5.txt), whose 37/0 push tells the renames the bag's Rename Cards give
+			session.player.put("renames", String.valueOf(Module41Handler.renames(session)));
+			return false;
 		case 10:
 			String report = request.readString();
 			synchronized (reports) {

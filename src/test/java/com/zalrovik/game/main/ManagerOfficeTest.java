@@ -12,20 +12,27 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
+import standin.game.Bag;
 import standin.game.GameServer;
 import unnamed.Button2;
 import unnamed.ChoiceTableDialog;
 import unnamed.GuildData;
+import unnamed.ImageButton;
 import unnamed.ItemData;
+import unnamed.LanguageStrings;
+import unnamed.MessageDialog;
+import unnamed.MessageDialog4;
 import unnamed.PlayerData;
 import unnamed.SceneManager;
 import unnamed.TextLabel;
+import unnamed.TradeDialog;
 import unnamed.UiElement;
 
 /**
  * The manager office (scene 3, building 1): the club info tab shows the manager's values beside their labels and his
- * skills from 41/0, the travel, rank, guild and team enhance tabs open on the stand-in's replies, an ability is
- * enhanced with gold (84/2), and the trip taken is by the transport a ticket picked (10/11, 10/21).
+ * skills from 41/0, Buy Exp buys (41/1) and the club is renamed with a Rename Card (41/4), the travel, rank, guild
+ * and team enhance tabs open on the stand-in's replies, an ability is enhanced with gold (84/2), and the trip taken
+ * is by the transport a ticket picked (10/11, 10/21).
  */
 @RunWith(RobolectricTestRunner.class)
 public class ManagerOfficeTest {
@@ -41,6 +48,36 @@ public class ManagerOfficeTest {
 		assertEquals(3, PlayerData.getInstance().getEntries().size());
 		assertEquals("12500", beside(d, "Coins"));
 		assertEquals("Harbour FC", beside(d, "Club"));
+
+		// Buy Exp (41/1, 200 gold for 100 exp on the Team Level bar): the price dialog offers vouchers first, and with
+		// none its OK asks to pay in gold, which buys (pay mode 12); then gold picked in the dialog; then 100 gold is short
+		ImageButton bar = ReflectionHelpers.getField(office, "levelBar");
+		TradeDialog price = buyExp(d, office);
+		d.tap(ReflectionHelpers.getField(price, "confirmButton"));
+		d.tap(message(d, LanguageStrings.getString((short) 89), "leftButton"));
+		assertTrue("bought in gold", d.waitFor(() -> PlayerData.getInstance().getBonus() == 300
+				&& (long) ReflectionHelpers.getField(bar, "value") == 400, 10000));
+		price = buyExp(d, office);
+		d.tap(ReflectionHelpers.getField(price, "rightLabel"));
+		d.tap(ReflectionHelpers.getField(price, "confirmButton"));
+		assertTrue("bought again", d.waitFor(() -> PlayerData.getInstance().getBonus() == 100
+				&& (long) ReflectionHelpers.getField(bar, "value") == 500, 10000));
+		d.tap(ReflectionHelpers.getField(buyExp(d, office), "confirmButton"));
+		d.tap(message(d, LanguageStrings.getString((short) 122) + "\n" + LanguageStrings.getString((short) 123), "rightButton"));
+		assertEquals(100, ItemScenes.player("gold"));
+		d.tap(ReflectionHelpers.getField(d.dialog(TradeDialog.class), "cancelButton"));
+
+		// Rename: the Rename Card of the bag (told at sign-in, 37/0's property 28) renames the club (41/4); then none is left
+		d.tap(ReflectionHelpers.getField(office, "renameButton"));
+		assertTrue("the name dialog", d.waitFor(() -> d.dialog(MessageDialog4.class) != null, 5000));
+		SocialScenes.type(d, ReflectionHelpers.getField(d.dialog(MessageDialog4.class), "inputBox"), "Tides");
+		d.tap(ReflectionHelpers.getField(d.dialog(MessageDialog4.class), "confirmButton"));
+		d.tap(message(d, LanguageStrings.getString((short) 354), "leftButton"));
+		assertTrue("renamed", d.waitFor(() -> "Tides".equals(beside(d, "Club")), 10000));
+		assertEquals(null, Bag.of(GameServer.sessions().get(0)).find(103));
+		d.tap(message(d, LanguageStrings.getString((short) 940) + "Tides", "leftButton"));
+		d.tap(ReflectionHelpers.getField(office, "renameButton"));
+		d.tap(message(d, LanguageStrings.getString((short) 1270), "leftButton"));
 
 		// team enhance (84/1): the Gold button (84/1's button 2) enhances the selected ability by 50 exp
 		tab(d, office, 4);
@@ -69,6 +106,20 @@ public class ManagerOfficeTest {
 		assertEquals(2, PlayerData.getInstance().getType());
 		assertEquals(1800, PlayerData.getInstance().getCountdownTotal());
 		assertEquals("2", GameServer.sessions().get(0).player.get("transport"));
+	}
+
+	/** Taps Buy Exp and returns its price dialog once shown. */
+	private static TradeDialog buyExp(GameDriver d, GuildData office) throws Exception {
+		d.tap(ReflectionHelpers.getField(office, "leftButton"));
+		assertTrue("the price dialog", d.waitFor(() -> d.dialog(TradeDialog.class) != null, 5000));
+		return d.dialog(TradeDialog.class);
+	}
+
+	/** The button of the message dialog on top once it shows a text starting so. */
+	private static UiElement message(GameDriver d, String text, String button) {
+		assertTrue(text, d.waitFor(() -> d.dialog(MessageDialog.class) != null && ((TextLabel) GameDriver.field(d.dialog(MessageDialog.class),
+				"messageText")).getText().startsWith(text), 10000));
+		return (UiElement) GameDriver.field(d.dialog(MessageDialog.class), button);
 	}
 
 	/** The office's button of that field once the travel tab is built in that mode (its views are rebuilt on each reply). */
