@@ -1,8 +1,9 @@
 /*
  * Stand-in for the game server's task and travel module (module 10), the requests whose answer
  * depends on the player: 10/8 the office's travel tab (10-8.txt at home, 10-8-away.txt while the
- * manager travels), 10/11 a ticket picks the next transport up (10-11.txt), 10/21 the manager sets out on the
- * transport picked (10-10.txt's chosen slot at first; 10-21.txt), 10/36 the growth
+ * manager travels), 10/11 a ticket picks the next transport up (10-11.txt), 10/20 buys the top
+ * transport at once for topTransportPrice gold (a 37/0 push of the gold left), 10/21 the manager
+ * sets out on the transport picked (10-10.txt's chosen slot at first; 10-21.txt), 10/36 the growth
  * tasks of tasks.txt not yet claimed, 10/38 claims the reward of the task the request names (a
  * finished one) and lists the rest. 10/10 is the data file 10-10.txt.
  */
@@ -16,8 +17,8 @@ import java.util.Map;
 
 public class Module10Handler implements Handler {
 
-	/** Seconds a trip lasts, by transport 1-3. */
-	static final int[] TRIP_SECONDS = { 3600, 1800, 600 };
+	/** Seconds a trip lasts, by transport 1-4 (the slots of 10-10.txt; the last is the top transport). */
+	static final int[] TRIP_SECONDS = { 3600, 1800, 600, 300 };
 
 	public boolean handle(Session session, int cmd, Request request) throws IOException {
 		Map<String, String> player = session.player;
@@ -35,6 +36,18 @@ public class Module10Handler implements Handler {
 			// a ticket: the next transport up (the last stays), which 10-10.txt then shows chosen
 			player.put("travelSlot", String.valueOf(Math.min(Integer.parseInt(player.get("travelSlot")) + 1, TRIP_SECONDS.length - 1)));
 			return false;
+		case 20: { // the top transport (the last slot) at once, for its price in gold
+			int price = Integer.parseInt(player.get("topTransportPrice"));
+			if (Integer.parseInt(player.get("gold")) < price) {
+				session.send(new Reply(10, 20).writeByte(1).writeString("Not enough gold."));
+				return true;
+			}
+			Module8Handler.add(session, "gold", -price);
+			player.put("travelSlot", String.valueOf(TRIP_SECONDS.length - 1));
+			session.send(new Reply(10, 20).writeByte(0).writeByte(TRIP_SECONDS.length - 1));
+			Module5Handler.pushGold(session);
+			return true;
+		}
 		case 21:
 			if (player.containsKey("travelStart")) {
 				session.send(new Reply(10, 21).writeByte(1).writeString("The team is travelling already"));

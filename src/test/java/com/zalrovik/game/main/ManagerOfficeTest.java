@@ -26,13 +26,14 @@ import unnamed.PlayerData;
 import unnamed.SceneManager;
 import unnamed.TextLabel;
 import unnamed.TradeDialog;
+import unnamed.TransportInfoPanel;
 import unnamed.UiElement;
 
 /**
  * The manager office (scene 3, building 1): the club info tab shows the manager's values beside their labels and his
  * skills from 41/0, Buy Exp buys (41/1) and the club is renamed with a Rename Card (41/4), the travel, rank, guild
  * and team enhance tabs open on the stand-in's replies, an ability is enhanced with gold (84/2), and the trip taken
- * is by the transport a ticket picked (10/11, 10/21).
+ * is by the transport a ticket (10/11) and then the top transport's card (10/20) picked (10/21).
  */
 @RunWith(RobolectricTestRunner.class)
 public class ManagerOfficeTest {
@@ -101,11 +102,18 @@ public class ManagerOfficeTest {
 		d.tap(setUp);
 		d.tap(button(d, office, "startButton", 1, setUp));
 		assertTrue("the train picked", d.waitFor(() -> (byte) ReflectionHelpers.getField(office, "selectedSlot") == 1, 10000));
+		// the top transport's card asks for it at once (10/20) for its 100 gold, and the trip (10/21) is by jet
+		TransportInfoPanel[] cards = ReflectionHelpers.getField(office, "teamPanels");
+		d.tap(cards[3].releaseResources());
+		d.tap(message(d, LanguageStrings.getString((short) 964) + 100 + LanguageStrings.getString((short) 1274) + "Jet", "leftButton"));
+		assertTrue("the jet picked", d.waitFor(() -> (byte) ReflectionHelpers.getField(office, "selectedSlot") == 3
+				&& PlayerData.getInstance().getBonus() == 0, 10000));
+		d.tap(message(d, LanguageStrings.getString((short) 1042), "leftButton"));
 		d.tap(button(d, office, "bottomButton", 1, null));
 		assertTrue("travelling", d.waitFor(() -> PlayerData.getInstance().isCountingDown(), 10000));
-		assertEquals(2, PlayerData.getInstance().getType());
-		assertEquals(1800, PlayerData.getInstance().getCountdownTotal());
-		assertEquals("2", GameServer.sessions().get(0).player.get("transport"));
+		assertEquals(4, PlayerData.getInstance().getType());
+		assertEquals(300, PlayerData.getInstance().getCountdownTotal());
+		assertEquals("4", GameServer.sessions().get(0).player.get("transport"));
 	}
 
 	/** Taps Buy Exp and returns its price dialog once shown. */
