@@ -177,8 +177,8 @@ public class PlayerPanel extends ListenableWidget {
             } else {
                 layout = new int[source.length][4];
                 for (int i = 0; i < source.length; i++) {
-                    layout[i][0] = getLocalX() + source[i][0] + 8;
-                    layout[i][1] = getLocalY() + source[i][1] + 22;
+                    layout[i][0] = getScreenX() + source[i][0] + 8;
+                    layout[i][1] = getScreenY() + source[i][1] + 22;
                     layout[i][2] = source[i][2];
                     layout[i][3] = source[i][3];
                 }
@@ -226,8 +226,8 @@ public class PlayerPanel extends ListenableWidget {
 
         draw(canvas);
 
-        int x1 = getLocalX();
-        int y1 = getLocalY();
+        int x1 = getScreenX();
+        int y1 = getScreenY();
         int w1 = getWidth2();
         int h1 = getHeight2();
         TextFont font = GuideColors.font16;
@@ -257,7 +257,7 @@ public class PlayerPanel extends ListenableWidget {
             GameUtils.setGrayscale(paint, false);
         }
 
-        int x3 = bitmapView.getLocalX(), y3 = bitmapView.getLocalY(), h2 = bitmapView.getHeight2();
+        int x3 = bitmapView.getScreenX(), y3 = bitmapView.getScreenY(), h2 = bitmapView.getHeight2();
 
         // 绘制名称
         GameUtils.drawText(canvas, font, seat.getName(), 0xFF06C7FF, x3 + 62, y3 + (h2 >> 1), 3);
