@@ -4,8 +4,8 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 
 /**
- * Four-column row showing label, second, third and fourth text centred in their columns, with
- * separators, a top line and an optional bottom line.
+ * Five-column row showing label, the first text (a TextRowFactory label), second, third and fourth
+ * text centred in their columns, with separators, a top line and an optional bottom line.
  */
 public class ColumnInfoView extends Widget {
 
@@ -27,9 +27,9 @@ public class ColumnInfoView extends Widget {
     public void draw(Canvas canvas, Paint paint) {
         super.draw(canvas, paint);
 
-        int x1 = view.getLocalX();
-        int y1 = view.getLocalY();
-        // Needs at least four column widths, since w[0] to w[3] are read.
+        int x1 = view.getScreenX();
+        int y1 = view.getScreenY();
+        // Needs at least five column widths, since w[0] to w[4] are read.
         int[] w = view.releaseResources().getColumnWidths();
         int h1 = view.getHeight2() / 2 + y1;
         int z1 = x1;
@@ -44,20 +44,21 @@ public class ColumnInfoView extends Widget {
         GameUtils.drawLine(canvas, paint, 0xFF5A5A5A, x1, y1, x1 + view.getWidth2(), y1, 2);
 
         GameUtils.drawText(canvas, GuideColors.font20, label, 0xFFFFFFFF, x1 + w[0] / 2, h1, 3);
-        x1 = x1 + w[0];
+        // The second column holds the first text, the TextRowFactory's label.
+        x1 = x1 + w[0] + w[1];
 
         // A null text is drawn as "null" through string concatenation.
-        GameUtils.drawText(canvas, GuideColors.font20, "" + second, 0xFFFFFFFF, x1 + w[1] / 2, h1, 3);
-        x1 = x1 + w[1];
-
-        GameUtils.drawText(canvas, GuideColors.font20, "" + third, 0xFFFFFFFF, x1 + w[2] / 2, h1, 3);
+        GameUtils.drawText(canvas, GuideColors.font20, "" + second, 0xFFFFFFFF, x1 + w[2] / 2, h1, 3);
         x1 = x1 + w[2];
 
-        GameUtils.drawText(canvas, GuideColors.font20, "" + fourth, 0xFFFFFFFF, x1 + w[3] / 2, h1, 3);
+        GameUtils.drawText(canvas, GuideColors.font20, "" + third, 0xFFFFFFFF, x1 + w[3] / 2, h1, 3);
         x1 = x1 + w[3];
 
+        GameUtils.drawText(canvas, GuideColors.font20, "" + fourth, 0xFFFFFFFF, x1 + w[4] / 2, h1, 3);
+        x1 = x1 + w[4];
+
         if (view.isFlagged()) {
-            GameUtils.drawLine(canvas, paint, 0xFF5A5A5A, view.getLocalX(), y1 + view.getHeight2(), view.getLocalX() + view.getWidth2(), y1 + view.getHeight2(), 2);
+            GameUtils.drawLine(canvas, paint, 0xFF5A5A5A, view.getScreenX(), y1 + view.getHeight2(), view.getScreenX() + view.getWidth2(), y1 + view.getHeight2(), 2);
         }
     }
 

@@ -40,6 +40,7 @@ public class DonateDialog extends ListenableWidget {
 		layar.addComponent(input);
 		submitButton = new Button2(getWidth2() - 10, 25);
 		submitButton.setId(24);
+		submitButton.setZAnchor(24);
 		submitButton.setImages(GameResourceCache.loadUiBitmap(715),
 				GameResourceCache.loadUiBitmap(719));
 		submitButton.setText(LanguageStrings.getString((short) 727));

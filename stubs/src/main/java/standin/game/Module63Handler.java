@@ -4,7 +4,9 @@
  * in memory. 63/5 is the player's alliance page (errorCode 1 without one, and the client then asks
  * for the list, 63/6); 63/0 tells what founding one costs, 63/3 checks the name typed, 63/1 founds
  * it for coin with the player as leader; 63/48 lists its buildings (alliance-buildings.txt), and a
- * building tapped opens its room (63/51, 63/52, 63/53 by the building id sent); 63/8 its members.
+ * building tapped opens its room (63/51, 63/52, 63/53 by the building id sent); 63/8 its members;
+ * 63/34 (and 63/33, a page or the other ranking) its donors, and 63/32 a donation: coin (the client
+ * sends it in ten thousands) or alliance tokens, each a contribution to the alliance.
  * The fights and copy tabs are the data files 75-0.txt and 77-0.txt.
  */
 package standin.game;
@@ -14,7 +16,9 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -38,6 +42,9 @@ public class Module63Handler implements Handler {
 		public final String announcement;
 		public final String declaration;
 		public final List<String> news = new ArrayList<String>();
+		/** What each member has donated: coin, tokens, and the same two on the day {@link #day} (yyyy-MM-dd). */
+		public final Map<String, int[]> donations = new HashMap<String, int[]>();
+		public String day = "";
 
 		Alliance(String id, String name, int level, int rank, String leader, String announcement, String declaration) {
 			this.id = id;
@@ -170,7 +177,7 @@ public class Module63Handler implements Handler {
 			for (String line : GameServer.lines("alliance-buildings.txt")) {
 				String[] f = line.split("\\|");
 				if (Integer.parseInt(f[0]) == id) {
-					return building(Integer.parseInt(f[4]) + mine.level - 1, new JSONObject(f[5]));
+					return building(Integer.parseInt(f[4]) + mine.level - 1, new JSONObject(f[5]), contribution(mine, me, false));
 				}
 			}
 			return error("There is no such building.");
@@ -188,6 +195,34 @@ public class Module63Handler implements Handler {
 				list.put(member(session, mine, mine.members.get(i)));
 			}
 			return new JSONObject().put("page", page).put("totalPage", pages).put("memberList", list);
+		}
+		case 32: {
+			if (mine == null) {
+				return error("You are in no alliance.");
+			}
+			JSONObject sent = json(request);
+			int type = sent.optInt("donateType");
+			String currency = type == 1 ? "coin" : "unionTokens";
+			int count = Integer.parseInt(sent.optString("donateCounts", "0"));
+			int held = Integer.parseInt(session.player.get(currency));
+			if (type != 1 && type != 2 || count <= 0 || count > held) {
+				return error(count > held ? "You have only " + held + (type == 1 ? " coin." : " tokens.") : "This cannot be donated.");
+			}
+			session.player.put(currency, String.valueOf(held - count));
+			newDay(mine);
+			int[] given = mine.donations.computeIfAbsent(me, k -> new int[4]);
+			given[type - 1] += count;
+			given[type + 1] += count;
+			return donors(session, mine, sent.optInt("rankType", 1), sent.optInt("currentPage", 1),
+					Integer.parseInt(sent.optString("pageCounts", "8")));
+		}
+		case 33:
+		case 34: {
+			if (mine == null) {
+				return error("You are in no alliance.");
+			}
+			JSONObject sent = json(request);
+			return donors(session, mine, sent.optInt("type", 1), sent.optInt("page", 1), Integer.parseInt(sent.optString("pageCounts", "8")));
 		}
 		default:
 			return null;
@@ -215,18 +250,64 @@ public class Module63Handler implements Handler {
 	/**
 	 * A building's room (63/51 the reward box, 63/52 the gift box's goods, 63/53 the bonuses), as
 	 * AllianceNetHandler.decode reads it: what alliance-buildings.txt says it offers, its next level, the
-	 * member's contribution (none yet, as 63/8 gives it) and nothing drawn or exchanged today; each
+	 * member's contribution (as 63/8 gives it) and nothing drawn or exchanged today; each
 	 * bonus is its amount a level times the building's level, and a level more.
 	 */
-	private static JSONObject building(int level, JSONObject offer) throws JSONException {
+	private static JSONObject building(int level, JSONObject offer, int contribution) throws JSONException {
 		JSONArray bonuses = offer.optJSONArray("list");
 		for (int i = 0; bonuses != null && i < bonuses.length(); i++) {
 			JSONObject bonus = bonuses.getJSONObject(i);
 			int step = (Integer) bonus.remove("perLevel");
 			bonus.put("buffer", step * level + "%").put("nextBuffer", step * (level + 1) + "%");
 		}
-		return offer.put("nextLevel", level + 1).put("haveContribution", 0).put("usedLuckyDrawTimes", 0)
+		return offer.put("nextLevel", level + 1).put("haveContribution", contribution).put("usedLuckyDrawTimes", 0)
 				.put("usedExchangeTimes", 0);
+	}
+
+	/** A member's contribution, all told or today's: a point for each 1000 coin and 10 for each token he donated. */
+	static int contribution(Alliance a, String name, boolean today) {
+		int[] given = a.donations.getOrDefault(name, new int[4]);
+		int i = today ? 2 : 0;
+		return given[i] / 1000 + given[i + 1] * 10;
+	}
+
+	/** Once the date has changed, the day's donations start again from none. */
+	private static void newDay(Alliance a) {
+		String date = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+		if (!date.equals(a.day)) {
+			a.day = date;
+			for (int[] given : a.donations.values()) {
+				given[2] = given[3] = 0;
+			}
+		}
+	}
+
+	/**
+	 * 63/32-34 as AllianceNetHandler.parseRankList reads them: the alliance's contribution, the player's
+	 * tokens, and a page of its members by their contribution today (ranking type 1) or all told (2),
+	 * each with it and the coin and tokens he has donated.
+	 */
+	private static JSONObject donors(Session session, Alliance a, int type, int page, int size) throws IOException, JSONException {
+		newDay(a);
+		boolean today = type == 1;
+		List<String> ranked = new ArrayList<String>(a.members);
+		ranked.sort((x, y) -> contribution(a, y, today) - contribution(a, x, today));
+		int total = 0;
+		for (String name : ranked) {
+			total += contribution(a, name, false);
+		}
+		size = Math.max(1, size);
+		int pages = Math.max(1, (ranked.size() + size - 1) / size);
+		page = Math.min(Math.max(1, page), pages);
+		JSONArray list = new JSONArray();
+		for (int i = (page - 1) * size; i < Math.min(ranked.size(), page * size); i++) {
+			String name = ranked.get(i);
+			int[] given = a.donations.getOrDefault(name, new int[4]);
+			list.put(new JSONObject().put("roleId", member(session, a, name).getInt("roleId")).put("roleName", name).put("donate", contribution(a, name, today)).put("donateMoney", given[0])
+					.put("donateUnionToken", given[1]));
+		}
+		return new JSONObject().put("unionContribute", total).put("unionTokenCount", session.player.get("unionTokens"))
+				.put("currentPage", page).put("allPage", pages).put("rankList", list);
 	}
 
 	/** A member row: the player's own values from the session, the others' from managers.txt. */
@@ -236,10 +317,10 @@ public class Module63Handler implements Handler {
 		if (m == null) {
 			return new JSONObject().put("roleId", Integer.parseInt(session.player.get("ownerId"))).put("username", name)
 					.put("level", Integer.parseInt(session.player.get("grade"))).put("post", post)
-					.put("power", Integer.parseInt(session.player.get("power"))).put("contribute", 0);
+					.put("power", Integer.parseInt(session.player.get("power"))).put("contribute", contribution(a, name, false));
 		}
 		return new JSONObject().put("roleId", m.id).put("username", m.name).put("level", m.level).put("post", post)
-				.put("power", m.rating).put("contribute", 0);
+				.put("power", m.rating).put("contribute", contribution(a, name, false));
 	}
 
 	private static String nameProblem(String name) throws IOException {

@@ -25,11 +25,13 @@ import unnamed.StatusPanel2;
 import unnamed.TextLabel;
 import unnamed.UiElement;
 import unnamed.UpgradeDialog;
+import unnamed.Widget;
 
 /**
  * Alliance (scene 31) from the home city's menu: without an alliance the list of alliances shows and one is founded
- * with a name typed in; its page then shows it, and its members, buildings, fights and copy tabs the stand-in's data
- * (a building tapped its room), and the fights tab opens the building fight's page.
+ * with a name typed in; its page then shows it, and its members (with their posts), donors (a donation made),
+ * buildings, fights and copy tabs the stand-in's data (a building tapped its room), and the fights tab opens the
+ * building fight's page with the buildings' names.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AllianceTest {
@@ -61,6 +63,19 @@ public class AllianceTest {
 		StatusPanel2 founder = (StatusPanel2) members(page).get(0);
 		assertEquals("Manager", founder.getTitle());
 		assertTrue("his row drawn", d.waitFor(() -> rowDrawn(d.frame(), founder), 10000));
+		assertTrue("his post", d.waitFor(() -> d.textsIn(founder.getView()).contains("Leader"), 10000));
+
+		// donate: the founder donates 3 of his 10 tokens; his row shows them and the 30 points they give
+		d.tap(tabs[2]);
+		assertTrue("the donors", d.waitFor(() -> donors(page) != null && donors(page).size() == 1, 10000));
+		Object tokens = ((Object[]) GameDriver.field(page, "bulletinTexts"))[1];
+		SocialScenes.type(d, (UiElement) GameDriver.field(tokens, "input"), "3");
+		d.tap((UiElement) GameDriver.field(tokens, "submitButton"));
+		assertTrue("his donation drawn", d.waitFor(() -> donors(page) != null && donors(page).size() == 1
+				&& d.textsIn(((Widget) donors(page).get(0)).getView()).containsAll(List.of("Manager", "30", "0", "3")), 10000));
+		assertEquals(3, Module63Handler.allianceOf("Manager").donations.get("Manager")[1]);
+		UiElement donor = d.find(e -> e instanceof TextLabel && "Manager".equals(((TextLabel) e).getText()));
+		assertEquals("his name's column holds his name alone", List.of("Manager"), d.textsIn(donor));
 
 		// buildings: the four of a new alliance; a building tapped opens its room (63/53 for building 3): its
 		// bonus at level 1 and at the next level
@@ -106,6 +121,7 @@ public class AllianceTest {
 				&& ((PlayerPanel[]) GameDriver.field(page, "buildFightItems"))[3] != null, 10000));
 		PlayerPanel[] buildings = (PlayerPanel[]) GameDriver.field(page, "buildFightItems");
 		assertEquals("Hall", buildings[0].notifyParent().getName());
+		assertTrue("their names drawn", d.waitFor(() -> d.textsIn(buildings[0]).contains("Hall") && d.textsIn(buildings[3]).contains("Shop"), 10000));
 		assertTrue("open to a level 1 alliance", buildings[3].notifyParent().isOpenable());
 	}
 
@@ -122,6 +138,12 @@ public class AllianceTest {
 		Button2 button = view == null ? null : row.getButtons()[0];
 		return button != null && SocialScenes.drawn(frame, button.getScreenX(), button.getScreenY(), button.getWidth2(), button.getHeight2(), 0xffffff)
 				&& SocialScenes.drawn(frame, view.getScreenX(), view.getScreenY(), button.getScreenX() - view.getScreenX(), view.getHeight2(), 0xffffff);
+	}
+
+	/** The rows of the donate tab. */
+	static List<?> donors(AllianceMainPage page) {
+		Object table = GameDriver.field(page, "rankTable");
+		return table == null ? null : (List<?>) GameDriver.field(table, "items");
 	}
 
 	/** The rows of the members tab. */
