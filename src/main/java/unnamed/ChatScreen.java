@@ -1167,7 +1167,7 @@ public class ChatScreen
       int[] inputColors = { -16644324, -10724260 };
       this.chatInput.setColors(inputColors);
       // Restores the text saved before the tab change.
-      this.chatInput.setText(this.chatText);
+      this.chatInput.setHint(this.chatText);
       this.chatInput.setLineSpacing(50);
       this.chatInput.setEnabledFlag(true);
       this.rootPanel.addComponent(this.chatInput);
@@ -1404,7 +1404,7 @@ public class ChatScreen
           if (this.emojiButtons[i].isPressed())
           {
             // emoji code inserted into the text: #index$
-            this.chatInput.setText(this.chatInput.getText() + "#" + i + "$");
+            this.chatInput.setHint(this.chatInput.getText() + "#" + i + "$");
             setEmojiPanelVisible(false);
             this.listenEnabled = false;
             break;
@@ -1595,7 +1595,7 @@ public class ChatScreen
   public void clearInput()
   {
     if (this.chatInput != null) {
-      this.chatInput.setText("");
+      this.chatInput.setHint("");
     }
   }
   

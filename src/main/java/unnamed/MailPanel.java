@@ -349,7 +349,7 @@ public class MailPanel extends BarWidget implements SelectionCallback {
                             // position.
                             int id = this.typeButtons[this.selectedType].getId();
                             LoginRequestManager.getInstance().submitGmQuestion("", id, content);
-                            this.inputBox.setText("");
+                            this.inputBox.setHint("");
                         } else {
                             GameUtils.showToast(LanguageStrings.getString((short) 1370));
                         }
@@ -399,7 +399,7 @@ public class MailPanel extends BarWidget implements SelectionCallback {
                                     // with its type. The tab page sends an empty first argument
                                     // and a tab id instead.
                                     LoginRequestManager.getInstance().submitGmQuestion("" + level, kind2, content);
-                                    this.inputBox.setText("");
+                                    this.inputBox.setHint("");
                                 }
                             } else {
                                 GameUtils.showToast(LanguageStrings.getString((short) 1370));

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the game server's chat module (module 2, ChatScreen through PacketCodec4): 2/9 is
- * a line the manager sends on a channel (1 world, 2 alliance, 3 team, 4 horn, 5 private, 6 news);
+ * a line the manager sends on a channel (1 world, 2 legion, 3 alliance, 4 horn, 5 private, 6 news);
  * the reply 2/9 clears the input and the line goes out as the 2/1 chat push to every manager
  * online (a private line to its sender and its receiver): the channel's tag, the sender's name as
  * a player link, then the text. 2/6 (open the chat screen) is the empty data file 2-6.txt.
@@ -11,7 +11,7 @@ import java.io.IOException;
 
 public class Module2Handler implements Handler {
 
-	static final String[] TAGS = { "", "[World]", "[Alliance]", "[Team]", "[Horn]", "[Private]", "[News]" };
+	static final String[] TAGS = { "", "[World]", "[Legion]", "[Alliance]", "[Horn]", "[Private]", "[News]" };
 	static final int[] COLORS = { 0xFFFFFF, 0xFFFFFF, 0xFF6060, 0x60FF60, 0xFFFF60, 0xFF60FF, 0x60C0FF };
 
 	public boolean handle(Session session, int cmd, Request request) throws IOException {

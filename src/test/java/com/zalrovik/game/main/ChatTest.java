@@ -19,8 +19,9 @@ import unnamed.UiElement;
 
 /**
  * Chat (scene 5) from the home city's menu: its six tabs show, and a line typed and sent on the
- * world tab comes back through the stand-in's chat push (2/1) and shows with the player's name; the emoji grid
- * and the channel list are drawn only once their buttons open them.
+ * world tab comes back through the stand-in's chat push (2/1) and shows with the player's name, two lines sent in a
+ * row on the Legion tab come back each alone with its tag; the emoji grid and the channel list are drawn only once
+ * their buttons open them.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatTest {
@@ -41,6 +42,18 @@ public class ChatTest {
 		assertEquals("Manager", blocks[1].getText());
 		assertTrue(blocks[2].getText().endsWith("Anyone up for a friendly?"));
 		assertTrue("it shows", d.waitFor(() -> ((List<?>) GameDriver.field(chat, "messageViews")).size() == 1, 5000));
+
+		// two lines in a row on the Legion tab (channel 2, tagged as the client names it), each sent alone
+		d.tap(((ChoiceTableDialog) GameDriver.field(chat, "bar")).getButtons()[2]);
+		String[] lines = { "Training at noon", "Kick-off moved to three" };
+		for (int i = 0; i < 2; i++) {
+			int n = i + 2;
+			SocialScenes.type(d, (UiElement) GameDriver.field(chat, "chatInput"), lines[i]);
+			d.tap((UiElement) GameDriver.field(chat, "sendButton"));
+			assertTrue("line " + n, d.waitFor(() -> messages(chat).size() == n, 10000));
+			assertEquals("[Legion]", messages(chat).get(n - 1).getBlocks()[0].getText());
+			assertEquals(": " + lines[i], messages(chat).get(n - 1).getBlocks()[2].getText());
+		}
 
 		// the emoji grid and the channel list are not drawn over the lines until their buttons open them
 		UiElement emojis = (UiElement) GameDriver.field(chat, "emojiPanel");

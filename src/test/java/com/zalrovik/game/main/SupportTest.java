@@ -22,8 +22,9 @@ import unnamed.SceneManager;
 import unnamed.UiElement;
 
 /**
- * Questions to support (scene 29) from the system menu: a question of a type is sent to the support desk, the list of
- * the player's questions shows it with the older ones, and an answered one opens with its answer.
+ * Questions to support (scene 29) from the system menu: a question of a type is sent to the support desk and a second
+ * one after it goes out alone, the list of the player's questions shows them with the older ones, and an answered one
+ * opens with its answer.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SupportTest {
@@ -48,20 +49,25 @@ public class SupportTest {
 		assertTrue("sent", d.waitFor(() -> asked("Where do I see my fans?") != null, 10000));
 		assertEquals(2, asked("Where do I see my fans?").type);
 		assertEquals("Manager", asked("Where do I see my fans?").playerName);
+		// a second question right after it goes out alone (the field was emptied by the first Send)
+		SocialScenes.type(d, (UiElement) GameDriver.field(panel(), "inputBox"), "Where are my coins?");
+		d.run("tap " + (send.getScreenX() + send.getWidth2() / 2) + " " + (send.getScreenY() + send.getHeight2() - 4));
+		assertTrue("sent alone", d.waitFor(() -> SupportDesk.messages().size() == 4, 10000));
+		assertEquals("Where are my coins?", SupportDesk.messages().get(3).text);
 
-		// the list page: the player's three questions, newest first; the answered first one opens with its answer
+		// the list page: the player's four questions, newest first; the answered first one opens with its answer
 		Button2[] tabs = ((ChoiceTableDialog) GameDriver.field(panel(), "bar")).getButtons();
 		d.tap(tabs[1]);
-		assertTrue("the list", d.waitFor(() -> questions().size() == 3, 10000));
-		assertEquals("Where do I see my fans?", questions().get(0).getName());
-		assertEquals("How do I change my formation?", questions().get(2).getName());
+		assertTrue("the list", d.waitFor(() -> questions().size() == 4, 10000));
+		assertEquals("Where do I see my fans?", questions().get(1).getName());
+		assertEquals("How do I change my formation?", questions().get(3).getName());
 		assertTrue("the rows", d.waitFor(() -> {
 			UiElement[] built = (UiElement[]) GameDriver.field(panel(), "itemViews");
-			return built != null && built.length > 2 && built[2] != null;
+			return built != null && built.length > 3 && built[3] != null;
 		}, 10000));
 		UiElement[] rows = (UiElement[]) GameDriver.field(panel(), "itemViews");
-		d.tap(rows[2]);
-		d.tap(rows[2]);
+		d.tap(rows[3]);
+		d.tap(rows[3]);
 		assertTrue("the answer", d.waitFor(() -> panel().getCurrentManager() != null && texts(panel().getCurrentManager())
 				.contains("Open Lineup from the menu and pick a formation at the top."), 10000));
 	}
