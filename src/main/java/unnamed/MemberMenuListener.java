@@ -54,7 +54,7 @@ final class MemberMenuListener implements ClickListener2 {
 					GameUtils.showToast(LanguageStrings.getString((short) 596));
 				} else {
 					MessageDialog menu = new MessageDialog();
-					menu.setMessage(LanguageStrings.getString((short) 597) + friend.getName()
+					menu.setMessage(LanguageStrings.getString((short) 597) + friend.getPlayerName()
 									+ LanguageStrings.getString((short) 598));
 					// Cancel passes no handler, so only confirming runs RemoveMemberConfirm, which
 					// receives this listener and the dialog.
@@ -73,7 +73,7 @@ final class MemberMenuListener implements ClickListener2 {
 					GameUtils.showToast(LanguageStrings.getString((short) 591));
 				} else {
 					((MemberRequest) PacketDispatcher.getInstance().getModule((byte) 19)).setValue(friend.getOwnerId());
-					Logger.log("_挑战1v1玩家 _name = " + friend.getName() 
+					Logger.log("_挑战1v1玩家 _name = " + friend.getPlayerName() 
 							+ "_玩家Id = " + friend.getOwnerId());
 					GameSocket.getInstance().sendCommandWithParam(
 							(byte) 19,
@@ -93,7 +93,7 @@ final class MemberMenuListener implements ClickListener2 {
 					GameUtils.showToast(LanguageStrings.getString((short) 591));
 				} else {
 					MessageDialog menu = new MessageDialog();
-					menu.setMessage(LanguageStrings.getString((short) 601) + friend.getName() + "？");
+					menu.setMessage(LanguageStrings.getString((short) 601) + friend.getPlayerName() + "？");
 					menu.setLeftButton(LanguageStrings.getString((short) 63),
 							new DisbandConfirm(this, dialog));
 					menu.setRightButton(LanguageStrings.getString((short) 66), null);
@@ -126,7 +126,7 @@ final class MemberMenuListener implements ClickListener2 {
 					final MessageDialog menu = new MessageDialog();
 					String name = setroom ? LanguageStrings.getString((short) 1817) 
 							: LanguageStrings.getString((short) 1818);
-					menu.setMessage(LanguageStrings.getString((short) 1816) + friend.getName()
+					menu.setMessage(LanguageStrings.getString((short) 1816) + friend.getPlayerName()
 									+ name);
 					menu.setLeftButton(LanguageStrings.getString((short) 63),
 							new ChangeRankConfirm(this, friend, 
@@ -142,7 +142,7 @@ final class MemberMenuListener implements ClickListener2 {
 			case 14:
 				try {
 					final MessageDialog menu = new MessageDialog();
-					menu.setMessage(LanguageStrings.getString((short) 1816) + friend.getName()
+					menu.setMessage(LanguageStrings.getString((short) 1816) + friend.getPlayerName()
 							+ LanguageStrings.getString((short) 1819));
 					menu.setLeftButton(LanguageStrings.getString((short) 63),
 							new ExpelConfirm(this, friend, 

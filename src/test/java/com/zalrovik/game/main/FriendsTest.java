@@ -16,12 +16,15 @@ import unnamed.ChoiceTableDialog;
 import unnamed.FriendListPage;
 import unnamed.ListEntry;
 import unnamed.MenuEntry;
+import unnamed.MessageDialog;
 import unnamed.SceneManager;
+import unnamed.TextLabel;
 import unnamed.UiElement;
 
 /**
  * Friends (scene 6) from the home city's menu: the friend list shows, the tab of all managers
- * shows its pages, a manager looked up by name is added from his card's menu and removed again.
+ * shows its pages, a manager looked up by name is added from his card's menu and removed again; the confirms of
+ * Unfriend and of a friend's Block name him.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FriendsTest {
@@ -48,10 +51,17 @@ public class FriendsTest {
 		option(d, page, 0);
 		assertTrue("added", d.waitFor(() -> friends().contains("Costa"), 10000));
 
-		// and takes him off the list again, once confirmed
+		// and takes him off the list again, once confirmed: the confirm names him
 		option(d, page, 3);
+		assertEquals("Remove Costa from your friends?", confirmText(d));
 		SocialScenes.confirm(d);
 		assertTrue("removed", d.waitFor(() -> !friends().contains("Costa"), 10000));
+
+		// a friend's card (the friend list) blocks him: its confirm names him too
+		d.tap(tabs[0]);
+		assertTrue("the friends", d.waitFor(() -> names(page).equals(java.util.Arrays.asList("Rivera", "Lindqvist", "Moreau")), 10000));
+		option(d, page, 7);
+		assertEquals("Block Rivera？", confirmText(d));
 	}
 
 	/** Taps the shown manager's row; his card's menu opens (4/8) and the option of this action id is tapped. */
@@ -69,6 +79,12 @@ public class FriendsTest {
 			}
 		}
 		throw new AssertionError("no option " + action);
+	}
+
+	/** The text of the confirm dialog on top, once it shows. */
+	private static String confirmText(GameDriver d) {
+		assertTrue("the confirm", d.waitFor(() -> d.dialog(MessageDialog.class) != null, 5000));
+		return ((TextLabel) GameDriver.field(d.dialog(MessageDialog.class), "messageText")).getText();
 	}
 
 	private static List<String> friends() {
