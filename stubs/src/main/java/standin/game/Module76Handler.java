@@ -4,7 +4,8 @@
  * (Module63Handler): its level, the player's post in it (1 leader, 3 member, as 63/8 gives it) and
  * its buildings (alliance-buildings.txt, which every alliance has from its founding, so each is
  * open from level 1). No fight has been signed up for or is on: no commander, fight state 0, each
- * building neither fought over nor held. Without an alliance it answers errorCode 1.
+ * building neither fought over nor held. 76/19 (a building's Details) tells who holds the building
+ * sent: no alliance yet. Without an alliance each answers errorCode 1.
  */
 package standin.game;
 
@@ -17,7 +18,7 @@ import org.json.JSONObject;
 public class Module76Handler implements Handler {
 
 	public boolean handle(Session session, int cmd, Request request) throws IOException {
-		if (cmd != 1) {
+		if (cmd != 1 && cmd != 19) {
 			return false;
 		}
 		try {
@@ -26,6 +27,13 @@ public class Module76Handler implements Handler {
 			JSONObject reply;
 			if (mine == null) {
 				reply = new JSONObject().put("errorCode", 1).put("desc", "You are in no alliance.").put("isAlertDialogOpen", 1);
+			} else if (cmd == 19) {
+				String id = new JSONObject(request.readString()).optString("id");
+				String name = "";
+				for (String line : GameServer.lines("alliance-buildings.txt")) {
+					name = line.startsWith(id + "|") ? line.split("\\|")[1] : name;
+				}
+				reply = new JSONObject().put("occupyAllianceName", "").put("occupyInforDes", "No alliance holds the " + name + " yet.");
 			} else {
 				JSONArray buildings = new JSONArray();
 				for (String line : GameServer.lines("alliance-buildings.txt")) {
@@ -39,7 +47,7 @@ public class Module76Handler implements Handler {
 						.put("isRevocationCommand", 0).put("fightState", 0).put("fightStartTotalTime", 0)
 						.put("allianceLevel", mine.level).put("buildList", buildings);
 			}
-			session.send(new Reply(76, 1).writeString(reply.toString()));
+			session.send(new Reply(76, cmd).writeString(reply.toString()));
 			return true;
 		} catch (JSONException e) {
 			throw new IOException(e);

@@ -22,6 +22,7 @@ import unnamed.ItemPageDialog;
 import unnamed.PlayerPanel;
 import unnamed.SceneManager;
 import unnamed.StatusPanel2;
+import unnamed.TeamInfoDialog2;
 import unnamed.TextLabel;
 import unnamed.UiElement;
 import unnamed.UpgradeDialog;
@@ -31,7 +32,7 @@ import unnamed.Widget;
  * Alliance (scene 31) from the home city's menu: without an alliance the list of alliances shows and one is founded
  * with a name typed in; its page then shows it, and its members (with their posts), donors (a donation made),
  * buildings, fights and copy tabs the stand-in's data (a building tapped its room), and the fights tab opens the
- * building fight's page with the buildings' names.
+ * building fight's page with the buildings' names (a building's Details who holds it).
  */
 @RunWith(RobolectricTestRunner.class)
 public class AllianceTest {
@@ -123,6 +124,10 @@ public class AllianceTest {
 		assertEquals("Hall", buildings[0].notifyParent().getName());
 		assertTrue("their names drawn", d.waitFor(() -> d.textsIn(buildings[0]).contains("Hall") && d.textsIn(buildings[3]).contains("Shop"), 10000));
 		assertTrue("open to a level 1 alliance", buildings[3].notifyParent().isOpenable());
+		// a building's Details (76/19) tells who holds it
+		d.tap((UiElement) GameDriver.field(buildings[0], "actionButton"));
+		assertTrue("its holder", d.waitFor(() -> d.dialog(TeamInfoDialog2.class) != null, 10000));
+		assertEquals("No alliance holds the Hall yet.", buildings[0].notifyParent().getSubtitle());
 	}
 
 	/** The alliances the list dialog on top shows, or null. */
