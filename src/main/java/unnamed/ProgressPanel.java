@@ -90,16 +90,16 @@ public class ProgressPanel extends ListenableWidget {
 		b2.setId(0x02);
 		b2.setListener(this);
 		frame.addComponent(b2);
-		// Caption rule: type 3 gets string 372. Other types get 903 when quality is 1 and 372
+		// Caption rule: type 3 gets string 372. Other types get 372 when quality is 1 and 903
 		// otherwise. Any type other than 3 falls back to 372 once power reaches cost.
 		if(type == 3) {
 			b2.setText(LanguageStrings.getString((short)372));
 		} 
 		else {
 			if(quality == 1) {
-				b2.setText(LanguageStrings.getString((short)903));
-			} else {
 				b2.setText(LanguageStrings.getString((short)372));
+			} else {
+				b2.setText(LanguageStrings.getString((short)903));
 			}
 			if(levelInfo.getPower() >= levelInfo.getCost()) {
 				b2.setText(LanguageStrings.getString((short)372));

@@ -1,8 +1,8 @@
 /*
  * Stand-in for the game server's cups (module 24, CupPacketHandler): the cups of cups.txt with the
- * clubs entered and the places. 24/1 lists them for the cup page; 24/5 enters the club in the cup
- * it names when the cup is open, has a place left, the club is not in it yet and has the fee in
- * coin (the client then lists the cups again with the club counted).
+ * clubs entered and the places. 24/1 lists them for the cup page; 24/2 sends a cup's draw; 24/5
+ * enters the club in the cup it names when the cup is open, has a place left, the club is not in it
+ * yet and has the fee in coin (the client then lists the cups again with the club counted).
  */
 package standin.game;
 
@@ -18,6 +18,9 @@ public class Module24Handler implements Handler {
 		case 1:
 			session.send(list(session));
 			return true;
+		case 2:
+			session.send(draw(session, request.readByte()));
+			return true;
 		case 5:
 			enter(session, request.readByte());
 			return true;
@@ -32,6 +35,16 @@ public class Module24Handler implements Handler {
 			cups.add(line.split("\\|"));
 		}
 		return cups;
+	}
+
+	/** The cup of cups.txt of this type, or null. */
+	static String[] cup(int type) throws IOException {
+		for (String[] c : cups()) {
+			if (Integer.parseInt(c[0]) == type) {
+				return c;
+			}
+		}
+		return null;
 	}
 
 	static List<String> entered(Session session) {
@@ -59,14 +72,71 @@ public class Module24Handler implements Handler {
 		return r;
 	}
 
-	/** 24/5: state 0 and a message on entry (the client lists the cups again), 1 and why not. */
-	private void enter(Session session, int type) throws IOException {
-		String[] cup = null;
-		for (String[] c : cups()) {
-			if (Integer.parseInt(c[0]) == type) {
-				cup = c;
+	/**
+	 * 24/2: the draw of the cup the client names (it asks only for a cup the club is in), as decode case 2 reads it: its
+	 * rounds (a round's code is the clubs it starts with), then for a cup of eight the bracket from the quarter-finals
+	 * (readCupInfo: four quarter-finals, two semi-finals, the third place match, the final), else the first round's
+	 * matches (readCupMatches, one page). The clubs in it are drawn in the order they entered: the first of
+	 * managers.txt's clubs as many as cups.txt counts, then the player's; no match is played before the places are taken.
+	 */
+	private Reply draw(Session session, int type) throws IOException {
+		String[] cup = cup(type);
+		List<String[]> clubs = new ArrayList<String[]>();
+		for (Managers.Manager m : Managers.all()) {
+			if (clubs.size() < Integer.parseInt(cup[3])) {
+				clubs.add(new String[] { m.team, String.valueOf(m.level), String.valueOf(m.avatar) });
 			}
 		}
+		if (entered(session).contains(cup[0])) {
+			clubs.add(new String[] { session.player.get("team"), session.player.get("grade"), session.player.get("avatar") });
+		}
+		int places = Integer.parseInt(cup[4]);
+		Reply r = new Reply(24, 2).writeByte(0).writeByte(0).writeByte(Integer.numberOfTrailingZeros(places));
+		for (int clubsLeft = places, round = 1; clubsLeft >= 2; clubsLeft /= 2, round++) {
+			r.writeShort(clubsLeft).writeString("Round " + round);
+		}
+		if (places <= 8) {
+			r.writeByte(1).writeByte(3).writeString("Quarter-finals").writeString("Semi-finals").writeString("Final");
+			r.writeByte(0).writeByte(8); // the quarter-finals are next; eight matches
+			for (int j = 0; j < 8; j++) {
+				r.writeInt(type * 100 + j + 1);
+				for (int k = 0; k < 2; k++) {
+					String[] club = j < 4 && 2 * j + k < clubs.size() ? clubs.get(2 * j + k) : null;
+					r.writeByte(club == null ? 0 : 1);
+					if (club != null) {
+						side(r, club);
+					}
+				}
+				r.writeByte(0);
+			}
+			return r.writeInt(Integer.parseInt(cup[13]));
+		}
+		int matches = (clubs.size() + 1) / 2;
+		r.writeByte(0).writeShort(1).writeShort(matches);
+		for (int j = 0; j < matches; j++) {
+			r.writeInt(type * 100 + j + 1);
+			for (int k = 0; k < 2; k++) {
+				String[] club = 2 * j + k < clubs.size() ? clubs.get(2 * j + k) : null;
+				if (k == 1) {
+					r.writeByte(club == null ? 0 : 1);
+				}
+				if (club != null) {
+					side(r, club);
+				}
+			}
+			r.writeByte(0);
+		}
+		return r;
+	}
+
+	/** A club of a match as the decoder reads it: name, level, avatar id, not through (no match played). */
+	private static void side(Reply r, String[] club) throws IOException {
+		r.writeString(club[0]).writeInt(Integer.parseInt(club[1])).writeShort(Integer.parseInt(club[2])).writeByte(0);
+	}
+
+	/** 24/5: state 0 and a message on entry (the client lists the cups again), 1 and why not. */
+	private void enter(Session session, int type) throws IOException {
+		String[] cup = cup(type);
 		List<String> entered = entered(session);
 		int coin = Integer.parseInt(session.player.get("coin"));
 		Reply r = new Reply(24, 5);
