@@ -1,9 +1,11 @@
 /*
  * Stand-in for the game server's honour war and champion bosses (module 26, ProtocolCodec), from
  * honourwar.txt. Honour war: 26/12 lists the map's regions and countries; 26/13 lists a country's
- * positions with their holders; 26/22 on a vacant position makes the manager's club its holder
- * (one position at a time, held until the war's next round) and sends the country's positions
- * again; 26/21 (apply) says how. Bosses: 26/14 lists them; 26/15 a boss's stars; 26/17 a star's
+ * positions with their holders; 26/22 on a vacant position plays the country's eleven for it
+ * (rated as a club of the position's level); won, the club holds it (one position at a time, held
+ * until the war's next round). The reply hands the match's report id, which the client replays
+ * (6/2) and then asks the positions again; a refusal is a text, the positions sent after it.
+ * 26/21 (apply) says how. Bosses: 26/14 lists them; 26/15 a boss's stars; 26/17 a star's
  * eleven and rewards; 26/18 challenges it: the club plays the boss's eleven (Matches, the boss rated
  * as a club of its level), a won star fills and opens the next, and the reply hands the match's
  * report id, which 6/2 replays.
@@ -54,7 +56,7 @@ public class Module26Handler implements Handler {
 			session.send(positions(session, request.readInt()));
 			return true;
 		case 21:
-			session.send(new Reply(26, 21).writeByte(1).writeString("Press Take on a vacant position to hold it."));
+			session.send(new Reply(26, 21).writeByte(1).writeString("Press Fight on a vacant position to win it."));
 			return true;
 		case 22:
 			take(session, request.readInt(), request.readInt());
@@ -148,7 +150,7 @@ public class Module26Handler implements Handler {
 		return r;
 	}
 
-	/** 26/22: take a vacant position of the country; the positions follow. */
+	/** 26/22: fight for a vacant position of the country; after a refusal the positions follow. */
 	private void take(Session session, int country, int position) throws IOException {
 		String[] p = row("position", 2, position);
 		Reply r = new Reply(26, 22);
@@ -161,8 +163,15 @@ public class Module26Handler implements Handler {
 		} else if (value(session, "honourPosition", 0) != 0) {
 			r.writeByte(1).writeString("Your club holds another position already.");
 		} else {
-			session.player.put("honourPosition", String.valueOf(position));
-			r.writeByte(2).writeString(session.player.get("team") + " holds the " + p[3] + " position now.");
+			String name = row("country", 1, country)[2];
+			int level = Integer.parseInt(p[4]);
+			Matches.Match m = Matches.play(Clubs.byId(session, Integer.parseInt(session.player.get("ownerId"))),
+					new Clubs.Club(-position, name, name, level, 400 * level, false));
+			if (m.goalsA > m.goalsB) {
+				session.player.put("honourPosition", String.valueOf(position));
+			}
+			session.send(r.writeByte(0).writeLong(m.id));
+			return;
 		}
 		session.send(r);
 		session.send(positions(session, country));

@@ -17,8 +17,10 @@ import unnamed.SceneManager;
 import unnamed.SlotCard;
 import unnamed.SlotData;
 import unnamed.TextLabel;
+import unnamed.UiElement;
+import unnamed.VersusResultPanel;
 
-/** Honour war (scene 25, hub page 10): the countries show on the map; a country's positions show and the club takes a vacant one. */
+/** Honour war (scene 25, hub page 10): the countries show on the map; a country's positions show and the club fights for a vacant one, holds it after the match, and a take refused shows its message. */
 @RunWith(RobolectricTestRunner.class)
 public class HonourWarTest {
 
@@ -38,14 +40,31 @@ public class HonourWarTest {
 		assertTrue(d.waitFor(() -> d.scene() == 25 && d.state() == 1 && built(war), 10000));
 		assertEquals(1, position(war, 1).getStatus());
 
-		// its button (26/22): the club holds it now, for the war's next round
+		// its Fight button (26/22): the club plays Northport's eleven for it, and the match is replayed (6/2)
 		EventScenes.tap(d, () -> ((SlotCard[]) GameDriver.field(war, "slotCards"))[1].resetScroll());
-		assertTrue(d.waitFor(() -> position(war, 1).getStatus() == 2, 10000));
+		assertTrue(d.waitFor(() -> d.scene() == 16 && hub.getBallMap() != null
+				&& "Northport".equals(hub.getBallMap().getMatchData().getNameB()), 15000));
+		assertTrue(d.waitFor(() -> CompetitionScenes.intro(d) != null && (Byte) GameDriver.field(CompetitionScenes.intro(d), "stage") == 3, 20000));
+		d.tap((Button2) GameDriver.field(CompetitionScenes.intro(d), "confirmButton"));
+		assertTrue(d.waitFor(hub.getBallMap()::isRoundEnded, 60000));
+		// the result's buttons lead back to the positions (26/13): the club won the Striker and holds it
+		EventScenes.tap(d, () -> hub.getCloseLabel());
+		assertTrue(d.waitFor(() -> hub.getSubScene() != null && hub.getSubScene().isShown(), 10000));
+		EventScenes.tap(d, () -> ((VersusResultPanel) GameDriver.field(hub.getSubScene(), "menu")).notifyParent());
+		// its Bottom tab (TAB_THIRD, navigate), slid in, takes a tap at its left end (another of the result's elements lies
+		// over its middle; a first tap may only select the panel)
+		UiElement[] back = new UiElement[1];
+		assertTrue(d.waitFor(() -> GameDriver.field(hub.getSubScene(), "rightPanel") != null && !(boolean) GameDriver.field(hub.getSubScene(), "animating")
+				&& (back[0] = (UiElement) GameDriver.field(GameDriver.field(hub.getSubScene(), "rightPanel"), "tabRight")) != null, 10000));
+		for (int i = 0; i < 3 && d.scene() != 25; i++) {
+			d.run("tap " + (back[0].getScreenX() + 8) + " " + (back[0].getScreenY() + back[0].getHeight2() / 2));
+			d.waitFor(() -> d.scene() == 25, 3000);
+		}
+		assertTrue(d.waitFor(() -> d.scene() == 25 && d.state() == 1 && built(war) && position(war, 1).getStatus() == 2, 15000));
 		assertEquals("Striker (Harbour FC)", position(war, 1).getName());
 		assertTrue((boolean) GameDriver.field(war, "inputLocked"));
-		close(d, "Harbour FC holds the Striker position now.");
 
-		// its button again: refused, and that message closes too
+		// its button again: refused, and the message closes
 		EventScenes.tap(d, () -> ((SlotCard[]) GameDriver.field(war, "slotCards"))[1].resetScroll());
 		close(d, "Your club holds this position already.");
 	}
