@@ -42,6 +42,12 @@ public class RankingsTest {
 		assertEquals(6, tables[0].length);
 		// tabs 1-4 page the nine clubs by rating (Lindqvist, id 1004, first); tab 5 the three alliances
 		ChoiceTableDialog bar = top.getBar();
+		// each tab names its own ranking (the third and the fourth both read Power)
+		java.util.Set<String> names = new java.util.HashSet<String>();
+		for (Button2 tab : (Button2[]) GameDriver.field(bar, "buttons")) {
+			names.add(tab.getLabel());
+		}
+		assertEquals(6, names.size());
 		for (int tab = 1; tab < 6; tab++) {
 			int id = tab;
 			d.tap(((Button2[]) GameDriver.field(bar, "buttons"))[tab]);
