@@ -118,7 +118,7 @@ public class RankListView extends ListenableWidget {
 					Bitmap bmp = BallHero.getQualityRes((byte) ((BallHero) rankData
 							.getItems().get(i)).getIndexForQuality()).getBodyBitmap();
 					drawEntry(c, paint, bmp, i, ((BallHero) rankData.getItems().get(i)).getName(),
-							((BallHero) rankData.getItems().get(i)).getQualityNameText(), (int) (x + sprites[i].getX()),
+							((BallHero) rankData.getItems().get(i)).getNickname(), (int) (x + sprites[i].getX()),
 							(int) (y + sprites[i].getY()));
 				}
 			}

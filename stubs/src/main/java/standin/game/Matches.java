@@ -24,19 +24,22 @@ public class Matches {
 	private static final String[] ROLES = {"Keeper", "Defender", "Defender", "Defender", "Defender",
 			"Midfielder", "Midfielder", "Midfielder", "Midfielder", "Forward", "Forward"};
 
-	/** One match: its two sides (A at home) and the final score. */
+	/** One match: its two sides (A at home) with their power, and the final score. */
 	public static class Match {
 		public final long id;
 		public final int idA, idB;
 		public final String nameA, nameB;
+		public final int powerA, powerB;
 		public final int goalsA, goalsB;
 
-		Match(long id, int idA, String nameA, int idB, String nameB, int goalsA, int goalsB) {
+		Match(long id, Clubs.Club a, Clubs.Club b, int goalsA, int goalsB) {
 			this.id = id;
-			this.idA = idA;
-			this.nameA = nameA;
-			this.idB = idB;
-			this.nameB = nameB;
+			this.idA = a.id;
+			this.nameA = a.team;
+			this.powerA = a.rating;
+			this.idB = b.id;
+			this.nameB = b.team;
+			this.powerB = b.rating;
 			this.goalsA = goalsA;
 			this.goalsB = goalsB;
 		}
@@ -51,7 +54,7 @@ public class Matches {
 		Random random = new Random(id * 31 + a.id * 7 + b.id);
 		int goalsA = goals(random, a.rating, b.rating);
 		int goalsB = goals(random, b.rating, a.rating);
-		Match match = new Match(id, a.id, a.team, b.id, b.team, goalsA, goalsB);
+		Match match = new Match(id, a, b, goalsA, goalsB);
 		matches.put(id, match);
 		return match;
 	}
@@ -93,7 +96,7 @@ public class Matches {
 		reply.writeString("").writeString("").writeString("").writeString("");
 		reply.writeInt(m.idA).writeInt(m.idB);
 		reply.writeShort(1).writeShort(2);            // crests: player/1.av, player/2.av
-		reply.writeInt(0xFFD03030).writeInt(0xFF3050D0); // colours
+		reply.writeInt(m.powerA).writeInt(m.powerB); // the sides' power (the line-up intro's first row)
 		int[] statsA = {m.goalsA, m.goalsA * 3 + 2, 0, 240, 5, 12, m.goalsB + 2, 4, 0, 1};
 		int[] statsB = {m.goalsB, m.goalsB * 3 + 2, 0, 220, 6, 11, m.goalsA + 2, 3, 0, 2};
 		for (int v : statsA) {

@@ -11,6 +11,7 @@
 package standin.game;
 
 import java.io.IOException;
+import java.time.LocalTime;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -27,7 +28,7 @@ public class Module87Handler implements Handler {
 		String json;
 		switch (cmd) {
 		case 0:
-			json = "{\"fixturesState\":" + state + ",\"systemTime\":" + System.currentTimeMillis() + "}";
+			json = "{\"fixturesState\":" + state + ",\"systemTime\":" + LocalTime.now().toSecondOfDay() + "}";
 			break;
 		case 1:
 			if (state == 1 && !session.player.containsKey("crossPoints")) {
@@ -50,7 +51,7 @@ public class Module87Handler implements Handler {
 			break;
 		case 5:
 			json = "{\"fixturesState\":" + state + ",\"fixturesCycleTimeInfor\":" + quote(data.get("cycle"))
-					+ ",\"systemTime\":" + System.currentTimeMillis() + ",\"lastOpenFixtures\":" + data.get("last")
+					+ ",\"systemTime\":" + LocalTime.now().toSecondOfDay() + ",\"lastOpenFixtures\":" + data.get("last")
 					+ ",\"pkPlayerList\":" + fixtures(Integer.parseInt(data.get("last"))) + "}";
 			break;
 		case 6:

@@ -3,6 +3,7 @@ package com.zalrovik.game.main;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.util.List;
 import java.util.Map;
 
 import org.junit.Test;
@@ -18,7 +19,10 @@ import unnamed.HonorWarPositionScreen;
 import unnamed.SceneManager;
 import unnamed.UiElement;
 
-/** Champion bosses (scene 33, from the honour war's map): the bosses show; one's first star is challenged and its match is replayed to its score. */
+/**
+ * Champion bosses (scene 33, from the honour war's map): the bosses show; one's first star is challenged, the intro shows
+ * both sides' power and players, and its match is replayed to its score.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class BossChallengeTest {
 
@@ -53,6 +57,9 @@ public class BossChallengeTest {
 				&& replay.getBallMap().getMatchData().getNameB() != null, 15000));
 		assertEquals(match.nameB, replay.getBallMap().getMatchData().getNameB());
 		assertTrue(d.waitFor(() -> CompetitionScenes.intro(d) != null && (Byte) GameDriver.field(CompetitionScenes.intro(d), "stage") == 3, 20000));
+		// the intro: both sides' power and their players by name
+		UiElement intro = (UiElement) CompetitionScenes.intro(d);
+		assertTrue(d.waitFor(() -> d.textsIn(intro).containsAll(List.of("" + match.powerA, "" + match.powerB, match.nameB + " 11")), 5000));
 		d.tap((Button2) GameDriver.field(CompetitionScenes.intro(d), "confirmButton"));
 		assertTrue(d.waitFor(replay.getBallMap()::isRoundEnded, 60000));
 		assertEquals(match.goalsA, replay.getBallMap().getLastCenterX());

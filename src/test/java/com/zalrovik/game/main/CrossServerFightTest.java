@@ -18,7 +18,10 @@ import unnamed.SceneManager;
 import unnamed.TextLabel;
 import unnamed.UiElement;
 
-/** Cross-server fight (scene 36, hub page 19): the club signs up for the points round and meets its opponents; the knock-out fixtures show. */
+/**
+ * Cross-server fight (scene 36, hub page 19): the club signs up for the points round and meets its opponents; the
+ * knock-out fixtures and the day's clock show.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class CrossServerFightTest {
 
@@ -48,5 +51,7 @@ public class CrossServerFightTest {
 		UiElement first = ((UiElement[]) GameDriver.field(fight, "listItems"))[0];
 		assertEquals("North Star", ((TextLabel) GameDriver.field(first, "leftName")).getText());
 		assertEquals("Blue Hawks", ((TextLabel) GameDriver.field(first, "rightName")).getText());
+		// the day's clock on the knock-out timeline (87/5's systemTime, seconds of the day)
+		assertTrue(d.waitFor(() -> d.textsIn(bar).stream().anyMatch(t -> t.matches("[0-2]\\d:[0-5]\\d:[0-5]\\d")), 5000));
 	}
 }
