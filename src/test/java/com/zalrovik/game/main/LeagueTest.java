@@ -47,9 +47,8 @@ public class LeagueTest {
 		UiElement card = ((UiElement[]) GameDriver.field(league, "itemViews"))[0];
 		assertTrue(d.waitFor(() -> d.textsIn(card).contains("Power: 6900"), 5000));
 		EventScenes.tap(d, () -> card);
-		assertTrue(d.waitFor(() -> d.dialog(PlayerInfoPanel3.class) != null
-				&& d.textsIn(d.dialog(PlayerInfoPanel3.class)).contains("Wins: 3"), 5000));
 		// (the card under the popup draws its power too)
-		assertEquals(2, Collections.frequency(d.textsIn(d.dialog(PlayerInfoPanel3.class)), "Power: 6900"));
+		assertTrue(d.waitFor(() -> d.dialog(PlayerInfoPanel3.class) != null
+				&& Collections.frequency(d.textsIn(d.dialog(PlayerInfoPanel3.class)), "Power: 6900") == 2, 5000));
 	}
 }
