@@ -43,7 +43,8 @@ public class AchievementsTest {
 		assertEquals(30, PlayerData.getInstance().getLevel2());
 		assertTrue(d.waitFor(() -> d.textsIn((UiElement) ReflectionHelpers.getField(page, "bgLayer")).contains("30/160"), 5000));
 		UiElement list = ReflectionHelpers.getField(page, "listLayer");
-		int x = list.getScreenX() + 35 + 30 * 410 / 160, y = list.getScreenY() - 5 - GameResourceCache.loadUiBitmap(187).getHeight() + 12;
+		int x = list.getScreenX() + 35 + 30 * 410 / 160;
+		int y = list.getScreenY() - 5 - GameResourceCache.loadUiBitmap(187).getHeight() + 12;
 		Bitmap frame = d.frame();
 		assertNotEquals("the bar fills 30/160 of its 410 px", frame.getPixel(x - 5, y), frame.getPixel(x + 5, y));
 

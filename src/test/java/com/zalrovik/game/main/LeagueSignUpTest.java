@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
@@ -33,7 +32,7 @@ public class LeagueSignUpTest {
 		assertTrue(d.waitFor(() -> names(sign).startsWith("Rival One,Rival Two"), 10000));
 		// the columns: rank, name (with power), score, result
 		UiElement list = (UiElement) GameDriver.field(sign, "playerList");
-		assertTrue(d.waitFor(() -> d.textsIn(list).containsAll(Arrays.asList("Rank", "Name", "Score", "Result")), 5000));
+		assertTrue(d.waitFor(() -> d.textsIn(list).containsAll(List.of("Rank", "Name", "Score", "Result")), 5000));
 		assertEquals(0, (short) GameDriver.field(sign, "rank"));
 
 		d.tap((UiElement) GameDriver.field(sign, "startButton"));
