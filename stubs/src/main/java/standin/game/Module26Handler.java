@@ -163,10 +163,7 @@ public class Module26Handler implements Handler {
 		} else if (value(session, "honourPosition", 0) != 0) {
 			r.writeByte(1).writeString("Your club holds another position already.");
 		} else {
-			String name = row("country", 1, country)[2];
-			int level = Integer.parseInt(p[4]);
-			Matches.Match m = Matches.play(Clubs.byId(session, Integer.parseInt(session.player.get("ownerId"))),
-					new Clubs.Club(-position, name, name, level, 400 * level, false));
+			Matches.Match m = play(session, -position, row("country", 1, country)[2], Integer.parseInt(p[4]));
 			if (m.goalsA > m.goalsB) {
 				session.player.put("honourPosition", String.valueOf(position));
 			}
@@ -254,9 +251,7 @@ public class Module26Handler implements Handler {
 			r.writeByte(1).writeString(s[8]);
 		} else {
 			String[] boss = row("boss", 1, Integer.parseInt(s[1]));
-			int level = Integer.parseInt(boss[5]);
-			Matches.Match m = Matches.play(Clubs.byId(session, Integer.parseInt(session.player.get("ownerId"))),
-					new Clubs.Club(-id, boss[4], boss[4], level, 400 * level, false));
+			Matches.Match m = play(session, -id, boss[4], Integer.parseInt(boss[5]));
 			if (m.goalsA > m.goalsB && stars(session, s) < Integer.parseInt(s[7])) {
 				session.player.put("bossStars" + id, String.valueOf(stars(session, s) + 1));
 				for (String[] next : rows("star")) {
@@ -269,5 +264,11 @@ public class Module26Handler implements Handler {
 			r.writeByte(0).writeLong(m.id);
 		}
 		session.send(r);
+	}
+
+	/** The club plays an eleven of this name rated as a club of this level (a boss, a country's position). */
+	private static Matches.Match play(Session session, int id, String name, int level) throws IOException {
+		return Matches.play(Clubs.byId(session, Integer.parseInt(session.player.get("ownerId"))),
+				new Clubs.Club(id, name, name, level, 400 * level, false));
 	}
 }
