@@ -23,11 +23,23 @@ public class Pushes {
 		}
 	}
 
-	/** Sends the kick (push-kick.txt, 0/3 with its message) and ends every session. */
+	/**
+	 * Sends the kick (push-kick.txt, 0/3 with its message) and ends every session a moment later: the client queues a
+	 * frame for its game thread, and a link closed at once could be seen lost before the kick is read.
+	 */
 	public static void kick() throws IOException {
 		send("kick");
 		for (Session session : GameServer.sessions()) {
-			session.close();
+			Thread closer = new Thread(() -> {
+				try {
+					Thread.sleep(3000);
+				} catch (InterruptedException e) {
+					// closes now
+				}
+				session.close();
+			});
+			closer.setDaemon(true);
+			closer.start();
 		}
 	}
 }

@@ -711,9 +711,13 @@ public class GameDriver {
 		return null;
 	}
 
-	/** Taps the middle of an element of the game's own toolkit, once the game takes input (no spinner waiting on the server). */
+	/**
+	 * Taps the middle of an element of the game's own toolkit, once the game takes input (no spinner waiting on the
+	 * server) and the element has its size (a button sized by an image still loading has none, and the tap would land
+	 * on what lies under it).
+	 */
 	public void tap(UiElement element) throws IOException {
-		waitFor(() -> !view().isStateActive(), 10000);
+		waitFor(() -> !view().isStateActive() && element.getWidth2() > 0 && element.getHeight2() > 0, 10000);
 		run("tap " + (element.getScreenX() + element.getWidth2() / 2) + " " + (element.getScreenY() + element.getHeight2() / 2));
 	}
 
