@@ -60,7 +60,12 @@ public class Clubs {
 
 	/** The club of this manager id, or null. */
 	public static Club byId(Session session, int id) throws IOException {
-		for (Club c : ranked(session)) {
+		return byId(ranked(session), id);
+	}
+
+	/** The club of this manager id in a ranked list, or null. */
+	public static Club byId(List<Club> ranked, int id) {
+		for (Club c : ranked) {
 			if (c.id == id) {
 				return c;
 			}

@@ -36,12 +36,11 @@ public class Module18Handler implements Handler {
 					.writeString("One more fight today for " + FIGHT_PRICE + " gold.").writeInt(FIGHT_PRICE));
 			return true;
 		case 16: {
-			int gold = Integer.parseInt(session.player.get("gold"));
-			if (gold < FIGHT_PRICE) {
+			if (Integer.parseInt(session.player.get("gold")) < FIGHT_PRICE) {
 				session.send(new Reply(18, 16).writeByte(2).writeString("Not enough gold: a fight costs " + FIGHT_PRICE + "."));
 				return true;
 			}
-			session.player.put("gold", Integer.toString(gold - FIGHT_PRICE));
+			Module8Handler.add(session, "gold", -FIGHT_PRICE);
 			session.player.put("top100.left", Integer.toString(left + 1));
 			Module5Handler.pushGold(session);
 			session.send(new Reply(18, 16).writeByte(0));
@@ -95,7 +94,7 @@ public class Module18Handler implements Handler {
 			}
 			session.send(reply);
 			// the client sends 18/8 as it reads 18/4's reply, so the wait 18/4 began ends here
-			session.send(new Reply(0, 12).writeByte(18).writeByte(8).writeString("").writeByte(1));
+			session.done(18, 8);
 			return true;
 		}
 		default:

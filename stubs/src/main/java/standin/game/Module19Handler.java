@@ -35,10 +35,7 @@ public class Module19Handler implements Handler {
 		}
 		case 1: {
 			Managers.Manager m = Managers.byName(request.readString());
-			Clubs.Club c = null;
-			for (Clubs.Club k : clubs) {
-				c = m != null && k.id == m.id ? k : c;
-			}
+			Clubs.Club c = m == null ? null : Clubs.byId(clubs, m.id);
 			Reply reply = new Reply(19, 1);
 			if (c == null) {
 				reply.writeByte(1);

@@ -103,8 +103,13 @@ public class Session implements Runnable {
 			}
 		}
 		if (!doneSent && GameServer.isListed(request.module, request.cmd)) {
-			send(new Reply(0, 12).writeByte(request.module).writeByte(request.cmd).writeString("").writeByte(1));
+			done(request.module, request.cmd);
 		}
+	}
+
+	/** The 0/12 "done" push for this request pair, which ends the client's wait on it. */
+	public void done(int module, int cmd) throws IOException {
+		send(new Reply(0, 12).writeByte(module).writeByte(cmd).writeString("").writeByte(1));
 	}
 
 	/** The frames of data file "module-cmd.txt" with this session's values, or null without one. */
