@@ -3,9 +3,11 @@ package com.zalrovik.game.main;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.util.Arrays;
 import java.util.List;
 
 import android.graphics.Bitmap;
+import android.graphics.Color;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,6 +19,7 @@ import unnamed.AppearanceDialog;
 import unnamed.Button2;
 import unnamed.CityInfo;
 import unnamed.CountdownItemView;
+import unnamed.GuideColors;
 import unnamed.InfoDialog2;
 import unnamed.ItemPageDialog;
 import unnamed.PlayerPanel;
@@ -31,8 +34,9 @@ import unnamed.Widget;
 /**
  * Alliance (scene 31) from the home city's menu: without an alliance the list of alliances shows and one is founded
  * with a name typed in; its page then shows it, and its members (with their posts), donors (a donation made),
- * buildings, fights and copy tabs the stand-in's data (a building tapped its room), and the fights tab opens the
- * building fight's page with the buildings' names (a building's Details who holds it).
+ * buildings, fights and copy tabs the stand-in's data (the buildings' names whole on their cards, a building tapped
+ * its room), and the fights tab opens the building fight's page with the buildings' names (a building's Details who
+ * holds it).
  */
 @RunWith(RobolectricTestRunner.class)
 public class AllianceTest {
@@ -78,14 +82,16 @@ public class AllianceTest {
 		UiElement donor = d.find(e -> e instanceof TextLabel && "Manager".equals(((TextLabel) e).getText()));
 		assertEquals("his name's column holds his name alone", List.of("Manager"), d.textsIn(donor));
 
-		// buildings: the four of a new alliance; a building tapped opens its room (63/53 for building 3): its
-		// bonus at level 1 and at the next level
+		// buildings: the four of a new alliance, each name drawn whole on its card; a building tapped opens its room
+		// (63/53 for building 3): its bonus at level 1 and at the next level
 		d.tap(tabs[1]);
 		// (the game thread makes the cards' array, then fills it)
 		assertTrue("the buildings", d.waitFor(() -> GameDriver.field(page, "memberItems") != null
 				&& ((Object[]) GameDriver.field(page, "memberItems")).length == 4
 				&& ((Object[]) GameDriver.field(page, "memberItems"))[3] != null, 10000));
-		d.tap(((CountdownItemView[]) GameDriver.field(page, "memberItems"))[2]);
+		CountdownItemView[] cards = (CountdownItemView[]) GameDriver.field(page, "memberItems");
+		assertTrue("their names drawn whole", d.waitFor(() -> Arrays.stream(cards).allMatch(c -> nameWhole(d.frame(), c)), 10000));
+		d.tap(cards[2]);
 		assertTrue("its room", d.waitFor(() -> d.dialog(InfoDialog2.class) != null, 10000));
 		InfoDialog2 room = d.dialog(InfoDialog2.class);
 		assertTrue(((TextLabel) GameDriver.field(room, "nameLabel")).getText().contains("2%"));
@@ -143,6 +149,21 @@ public class AllianceTest {
 		Button2 button = view == null ? null : row.getButtons()[0];
 		return button != null && SocialScenes.drawn(frame, button.getScreenX(), button.getScreenY(), button.getWidth2(), button.getHeight2(), 0xffffff)
 				&& SocialScenes.drawn(frame, view.getScreenX(), view.getScreenY(), button.getScreenX() - view.getScreenX(), view.getHeight2(), 0xffffff);
+	}
+
+	/** Whether the frame shows this building card's name whole: the black of its top line spans the name (its letters' blank sides aside). */
+	static boolean nameWhole(Bitmap frame, CountdownItemView card) {
+		int first = card.getScreenX() + card.getWidth2(), last = 0;
+		for (int x = card.getScreenX(); x < card.getScreenX() + card.getWidth2(); x++) {
+			for (int y = card.getScreenY(); y < card.getScreenY() + 32; y++) {
+				int c = frame.getPixel(x, y);
+				if (Color.red(c) < 32 && Color.green(c) < 32 && Color.blue(c) < 32) {
+					first = Math.min(first, x);
+					last = x;
+				}
+			}
+		}
+		return last - first + 1 >= GuideColors.font20.stringWidth(card.getBuilding().getName()) * 4 / 5;
 	}
 
 	/** The rows of the donate tab. */
