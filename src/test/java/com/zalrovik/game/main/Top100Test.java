@@ -36,6 +36,7 @@ public class Top100Test {
 		for (String answer : new String[] { "Done.", "Done.", "Not enough gold: a fight costs 200." }) {
 			d.tap((Button2) GameDriver.field(top, "confirmButton"));
 			assertTrue(d.waitFor(() -> d.dialog(MessageDialog2.class) != null, 10000));
+			assertEquals("Buy Extra fight?", GameDriver.field(d.dialog(MessageDialog2.class), "message"));
 			d.tap((Button2) GameDriver.field(d.dialog(MessageDialog2.class), "extraButton"));
 			assertTrue(d.waitFor(() -> d.dialog(MessageDialog.class) != null, 10000));
 			MessageDialog message = d.dialog(MessageDialog.class);
