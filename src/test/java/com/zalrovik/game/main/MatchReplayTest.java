@@ -3,6 +3,7 @@ package com.zalrovik.game.main;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
@@ -13,15 +14,18 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.Rect;
 import standin.game.Matches;
+import unnamed.Button2;
 import unnamed.ContainerLayout;
 import unnamed.GameBallMapScene;
 import unnamed.LivePlayback;
+import unnamed.MatchScene;
 import unnamed.ResultScreen;
 import unnamed.RichTextLine;
 import unnamed.SceneManager;
+import unnamed.TeamBattlePanel;
 import unnamed.TextLabel;
 
-/** The match replay (scene 16 state 1) of a league result: the header names both clubs; move by move, with the score and the live lines, to the final result. */
+/** The match replay (scene 16 state 1) of a league result: the header names both clubs; move by move, with the score and the live lines, to the final result; then the result, its side panels and their views, and back to the league. */
 @RunWith(RobolectricTestRunner.class)
 public class MatchReplayTest {
 
@@ -50,6 +54,41 @@ public class MatchReplayTest {
 		assertEquals(match.goalsA, replay.getLastCenterX());
 		assertEquals(match.goalsB, replay.getLastCenterY());
 		assertTrue(commentary(hub).contains(match.nameA + " 7 passes to " + match.nameA + " 10."));
+
+		// a replay's Close (the live match's button under the pitch) opens the result; its OK the side panels, whose four
+		// buttons lie inside the right panel and the screen, each drawing its word
+		d.tap(hub.getCloseLabel());
+		assertTrue(d.waitFor(() -> d.dialog(MatchScene.class) != null, 10000));
+		MatchScene end = d.dialog(MatchScene.class);
+		d.tap(end.notifyParent());
+		assertTrue(d.waitFor(() -> GameDriver.field(end, "rightPanel") != null
+				&& ((Button2) GameDriver.field(GameDriver.field(end, "rightPanel"), "tabRight")).isActive(), 10000));
+		TeamBattlePanel panel = (TeamBattlePanel) GameDriver.field(end, "rightPanel");
+		Rect box = new Rect(panel.getScreenX(), panel.getScreenY(), panel.getScreenX() + panel.getWidth2(), panel.getScreenY() + panel.getHeight2());
+		assertTrue(new Rect(0, 0, 800, 480).contains(box));
+		List<String> words = new ArrayList<String>();
+		for (String name : new String[] { "tabTop", "tabMiddle", "tabNarrow", "tabRight" }) {
+			Button2 button = (Button2) GameDriver.field(panel, name);
+			assertTrue(name, box.contains(new Rect(button.getScreenX(), button.getScreenY(), button.getScreenX() + button.getWidth2(),
+					button.getScreenY() + button.getHeight2())));
+			assertTrue(name, d.waitFor(() -> d.textsIn(button).contains(button.getText()), 5000));
+			words.add(button.getText());
+		}
+		assertEquals(List.of("Players", "Effects", "Replay", "Continue"), words);
+		// the club's players (a list) and the two sides' effects (a pair) each open over the panels and close back to them
+		for (String[] detail : new String[][] { { "tabTop", "resultDialog" }, { "tabMiddle", "alternateDialog" } }) {
+			d.tap((Button2) GameDriver.field(panel, detail[0]));
+			assertTrue(detail[1], d.waitFor(() -> shown(d, GameDriver.field(end, detail[1])) && !shown(d, panel), 10000));
+			d.tap((Button2) GameDriver.field(GameDriver.field(end, detail[1]), "closeButton"));
+			assertTrue(detail[1], d.waitFor(() -> shown(d, panel), 10000));
+		}
+		// Continue returns to the league page (16/9)
+		d.tap((Button2) GameDriver.field(panel, "tabRight"));
+		assertTrue(d.waitFor(() -> d.scene() == 19, 10000));
+	}
+
+	private static boolean shown(GameDriver d, Object element) {
+		return element != null && d.find(e -> e == element) != null;
 	}
 
 	/** The league's first result line is drawn: its link's rect has been moved from the parse to its place on screen. */
