@@ -3,7 +3,11 @@ package com.zalrovik.game.main;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.util.Arrays;
 import java.util.List;
+
+import android.graphics.Bitmap;
+import android.graphics.Color;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,11 +20,12 @@ import unnamed.MessageDialog;
 import unnamed.SceneManager;
 import unnamed.SlotCard;
 import unnamed.SlotData;
+import unnamed.TextFont;
 import unnamed.TextLabel;
 import unnamed.UiElement;
 import unnamed.VersusResultPanel;
 
-/** Honour war (scene 25, hub page 10): the countries show on the map; a country's positions show and the club fights for a vacant one, holds it after the match, and a take refused shows its message. */
+/** Honour war (scene 25, hub page 10): the countries show on the map; a country's positions show whole and the club fights for a vacant one, holds it after the match, and a take refused shows its message. */
 @RunWith(RobolectricTestRunner.class)
 public class HonourWarTest {
 
@@ -39,6 +44,16 @@ public class HonourWarTest {
 		EventScenes.tap(d, () -> countries[0]);
 		assertTrue(d.waitFor(() -> d.scene() == 25 && d.state() == 1 && built(war), 10000));
 		assertEquals(1, position(war, 1).getStatus());
+		// each card's Fight, the arrow on the Playmaker's (the last one open before a held one), Back and the apply
+		// button (Claim, the count of vacant positions) show whole; the apply button answers (26/21)
+		SlotCard[] cards = (SlotCard[]) GameDriver.field(war, "slotCards");
+		assertTrue(GameDriver.field(cards[2], "painter") != null);
+		Button2 apply = (Button2) GameDriver.field(war, "actionButton");
+		assertEquals("Claim 2", apply.getText().trim());
+		assertTrue(d.waitFor(() -> whole(d, apply) && whole(d, (Button2) GameDriver.field(war, "backButton"))
+				&& Arrays.stream(cards).allMatch(c -> whole(d, c.resetScroll())), 5000));
+		d.tap(apply);
+		close(d, "Press Fight on a vacant position to win it.");
 
 		// its Fight button (26/22): the club plays Northport's eleven for it, and the match is replayed (6/2)
 		EventScenes.tap(d, () -> ((SlotCard[]) GameDriver.field(war, "slotCards"))[1].resetScroll());
@@ -63,10 +78,36 @@ public class HonourWarTest {
 		assertTrue(d.waitFor(() -> d.scene() == 25 && d.state() == 1 && built(war) && position(war, 1).getStatus() == 2, 15000));
 		assertEquals("Striker (Harbour FC)", position(war, 1).getName());
 		assertTrue((boolean) GameDriver.field(war, "inputLocked"));
+		assertTrue(d.waitFor(() -> whole(d, ((SlotCard[]) GameDriver.field(war, "slotCards"))[1].resetScroll()), 5000));
 
 		// its button again: refused, and the message closes
 		EventScenes.tap(d, () -> ((SlotCard[]) GameDriver.field(war, "slotCards"))[1].resetScroll());
 		close(d, "Your club holds this position already.");
+		// the button beside the apply button opens the line-up (9/48)
+		d.tap((Button2) GameDriver.field(war, "backButton"));
+		assertTrue(d.waitFor(() -> d.scene() == 14, 10000));
+	}
+
+	/** Whether the last frame shows this button whole: one fill at its four corners (within SocialScenes.drawn's 16), and its word's white as wide as the word. */
+	private static boolean whole(GameDriver d, Button2 b) {
+		Bitmap frame = d.frame();
+		int x = b.getScreenX(), y = b.getScreenY(), w = b.getWidth2(), h = b.getHeight2(), fill = frame.getPixel(x + 2, y + 2);
+		if (!SocialScenes.drawn(frame, x + w - 3, y + 2, 1, 1, fill) || !SocialScenes.drawn(frame, x + 2, y + h - 3, 1, 1, fill)
+				|| !SocialScenes.drawn(frame, x + w - 3, y + h - 3, 1, 1, fill)) {
+			return false;
+		}
+		int first = x + w, last = 0;
+		for (int i = x; i < x + w; i++) {
+			for (int j = y; j < y + h; j++) {
+				int c = frame.getPixel(i, j);
+				if (Color.red(c) > 224 && Color.green(c) > 224 && Color.blue(c) > 224) {
+					first = Math.min(first, i);
+					last = i;
+				}
+			}
+		}
+		String word = (b.getText() != null ? b.getText() : b.getLabel()).trim();
+		return last - first + 1 >= ((TextFont) GameDriver.field(b, "font")).stringWidth(word) * 4 / 5;
 	}
 
 	/** The 26/22 answer's message shows; its OK closes it and the game goes on (a dialog hidden twice stopped it). */
