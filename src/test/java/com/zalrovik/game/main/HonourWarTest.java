@@ -22,7 +22,6 @@ import unnamed.SlotCard;
 import unnamed.SlotData;
 import unnamed.TextFont;
 import unnamed.TextLabel;
-import unnamed.UiElement;
 import unnamed.VersusResultPanel;
 
 /** Honour war (scene 25, hub page 10): the countries show on the map; a country's positions show whole and the club fights for a vacant one, holds it after the match, and a take refused shows its message. */
@@ -62,19 +61,17 @@ public class HonourWarTest {
 		assertTrue(d.waitFor(() -> CompetitionScenes.intro(d) != null && (Byte) GameDriver.field(CompetitionScenes.intro(d), "stage") == 3, 20000));
 		d.tap((Button2) GameDriver.field(CompetitionScenes.intro(d), "confirmButton"));
 		assertTrue(d.waitFor(hub.getBallMap()::isRoundEnded, 60000));
-		// the result's buttons lead back to the positions (26/13): the club won the Striker and holds it
+		// the button under the pitch (a live match's, no text of its own) shows its word; it opens the result, whose
+		// buttons lead back to the positions (26/13): the club won the Striker and holds it
+		Button2 result = hub.getCloseLabel();
+		assertTrue(d.waitFor(() -> SocialScenes.drawn(d.frame(), result.getScreenX(), result.getScreenY(), result.getWidth2(), result.getHeight2(), 0xffffff), 5000));
 		EventScenes.tap(d, () -> hub.getCloseLabel());
 		assertTrue(d.waitFor(() -> hub.getSubScene() != null && hub.getSubScene().isShown(), 10000));
 		EventScenes.tap(d, () -> ((VersusResultPanel) GameDriver.field(hub.getSubScene(), "menu")).notifyParent());
-		// its Bottom tab (TAB_THIRD, navigate), slid in, takes a tap at its left end (another of the result's elements lies
-		// over its middle; a first tap may only select the panel)
-		UiElement[] back = new UiElement[1];
+		// Continue (TAB_THIRD, navigate), once the panels have slid in
 		assertTrue(d.waitFor(() -> GameDriver.field(hub.getSubScene(), "rightPanel") != null && !(boolean) GameDriver.field(hub.getSubScene(), "animating")
-				&& (back[0] = (UiElement) GameDriver.field(GameDriver.field(hub.getSubScene(), "rightPanel"), "tabRight")) != null, 10000));
-		for (int i = 0; i < 3 && d.scene() != 25; i++) {
-			d.run("tap " + (back[0].getScreenX() + 8) + " " + (back[0].getScreenY() + back[0].getHeight2() / 2));
-			d.waitFor(() -> d.scene() == 25, 3000);
-		}
+				&& ((Button2) GameDriver.field(GameDriver.field(hub.getSubScene(), "rightPanel"), "tabRight")).isActive(), 10000));
+		d.tap((Button2) GameDriver.field(GameDriver.field(hub.getSubScene(), "rightPanel"), "tabRight"));
 		assertTrue(d.waitFor(() -> d.scene() == 25 && d.state() == 1 && built(war) && position(war, 1).getStatus() == 2, 15000));
 		assertEquals("Striker (Harbour FC)", position(war, 1).getName());
 		assertTrue((boolean) GameDriver.field(war, "inputLocked"));
