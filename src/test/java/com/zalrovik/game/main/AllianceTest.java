@@ -76,8 +76,12 @@ public class AllianceTest {
 		Object tokens = ((Object[]) GameDriver.field(page, "bulletinTexts"))[1];
 		SocialScenes.type(d, (UiElement) GameDriver.field(tokens, "input"), "3");
 		d.tap((UiElement) GameDriver.field(tokens, "submitButton"));
-		assertTrue("his donation drawn", d.waitFor(() -> donors(page) != null && donors(page).size() == 1
-				&& d.textsIn(((Widget) donors(page).get(0)).getView()).containsAll(List.of("Manager", "30", "0", "3")), 10000));
+		// (the game thread rebuilds the rows from the reply: a row is read once its view is made)
+		assertTrue("his donation drawn", d.waitFor(() -> {
+			List<?> rows = donors(page);
+			UiElement row = rows != null && rows.size() == 1 ? ((Widget) rows.get(0)).getView() : null;
+			return row != null && d.textsIn(row).containsAll(List.of("Manager", "30", "0", "3"));
+		}, 10000));
 		assertEquals(3, Module63Handler.allianceOf("Manager").donations.get("Manager")[1]);
 		UiElement donor = d.find(e -> e instanceof TextLabel && "Manager".equals(((TextLabel) e).getText()));
 		assertEquals("his name's column holds his name alone", List.of("Manager"), d.textsIn(donor));
