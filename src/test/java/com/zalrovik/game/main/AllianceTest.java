@@ -157,17 +157,9 @@ public class AllianceTest {
 
 	/** Whether the frame shows this building card's name whole: the black of its top line spans the name (its letters' blank sides aside). */
 	static boolean nameWhole(Bitmap frame, CountdownItemView card) {
-		int first = card.getScreenX() + card.getWidth2(), last = 0;
-		for (int x = card.getScreenX(); x < card.getScreenX() + card.getWidth2(); x++) {
-			for (int y = card.getScreenY(); y < card.getScreenY() + 32; y++) {
-				int c = frame.getPixel(x, y);
-				if (Color.red(c) < 32 && Color.green(c) < 32 && Color.blue(c) < 32) {
-					first = Math.min(first, x);
-					last = x;
-				}
-			}
-		}
-		return last - first + 1 >= GuideColors.font20.stringWidth(card.getBuilding().getName()) * 4 / 5;
+		return SocialScenes.inkWidth(frame, card.getScreenX(), card.getScreenY(), card.getWidth2(), 32,
+				c -> Color.red(c) < 32 && Color.green(c) < 32 && Color.blue(c) < 32)
+				>= GuideColors.font20.stringWidth(card.getBuilding().getName()) * 4 / 5;
 	}
 
 	/** The rows of the donate tab. */

@@ -93,18 +93,9 @@ public class HonourWarTest {
 				|| !SocialScenes.drawn(frame, x + w - 3, y + h - 3, 1, 1, fill)) {
 			return false;
 		}
-		int first = x + w, last = 0;
-		for (int i = x; i < x + w; i++) {
-			for (int j = y; j < y + h; j++) {
-				int c = frame.getPixel(i, j);
-				if (Color.red(c) > 224 && Color.green(c) > 224 && Color.blue(c) > 224) {
-					first = Math.min(first, i);
-					last = i;
-				}
-			}
-		}
 		String word = (b.getText() != null ? b.getText() : b.getLabel()).trim();
-		return last - first + 1 >= ((TextFont) GameDriver.field(b, "font")).stringWidth(word) * 4 / 5;
+		return SocialScenes.inkWidth(frame, x, y, w, h, c -> Color.red(c) > 224 && Color.green(c) > 224 && Color.blue(c) > 224)
+				>= ((TextFont) GameDriver.field(b, "font")).stringWidth(word) * 4 / 5;
 	}
 
 	/** The 26/22 answer's message shows; its OK closes it and the game goes on (a dialog hidden twice stopped it). */

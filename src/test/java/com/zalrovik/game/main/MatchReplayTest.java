@@ -55,8 +55,8 @@ public class MatchReplayTest {
 		assertEquals(match.goalsB, replay.getLastCenterY());
 		assertTrue(commentary(hub).contains(match.nameA + " 7 passes to " + match.nameA + " 10."));
 
-		// a replay's Close (the live match's button under the pitch) opens the result; its OK the side panels, whose four
-		// buttons lie inside the right panel and the screen, each drawing its word
+		// the replay's Close (a report replayed, not a live match, has it in place of the button under the pitch) opens the
+		// result; its OK the side panels, whose four buttons lie inside the right panel and the screen, each drawing its word
 		d.tap(hub.getCloseLabel());
 		assertTrue(d.waitFor(() -> d.dialog(MatchScene.class) != null, 10000));
 		MatchScene end = d.dialog(MatchScene.class);

@@ -6,6 +6,7 @@ import android.graphics.Color;
 import java.io.IOException;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.function.IntPredicate;
 
 import unnamed.UiElement;
 
@@ -32,6 +33,20 @@ final class SocialScenes {
 		d.waitFor(() -> GameDriver.field(field, "editText") != null, 2000);
 		d.run("tap " + (field.getScreenX() + field.getWidth2() / 2) + " " + (field.getScreenY() + field.getHeight2() / 2));
 		d.run("type " + text);
+	}
+
+	/** How wide the ink runs in this area of the frame: from its first column holding an ink pixel to its last (0 when none does). */
+	static int inkWidth(Bitmap frame, int x, int y, int width, int height, IntPredicate ink) {
+		int first = x + width, last = 0;
+		for (int i = x; i < x + width; i++) {
+			for (int j = y; j < y + height; j++) {
+				if (ink.test(frame.getPixel(i, j))) {
+					first = Math.min(first, i);
+					last = i;
+				}
+			}
+		}
+		return last < first ? 0 : last - first + 1;
 	}
 
 	/** Whether the frame shows this colour (each channel within 16, as text's solid pixels are) in this area. */
