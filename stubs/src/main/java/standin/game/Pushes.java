@@ -8,6 +8,7 @@
 package standin.game;
 
 import java.io.IOException;
+import java.util.List;
 
 public class Pushes {
 
@@ -29,17 +30,18 @@ public class Pushes {
 	 */
 	public static void kick() throws IOException {
 		send("kick");
-		for (Session session : GameServer.sessions()) {
-			Thread closer = new Thread(() -> {
-				try {
-					Thread.sleep(3000);
-				} catch (InterruptedException e) {
-					// closes now
-				}
+		List<Session> kicked = GameServer.sessions();
+		Thread closer = new Thread(() -> {
+			try {
+				Thread.sleep(3000);
+			} catch (InterruptedException e) {
+				// closes now
+			}
+			for (Session session : kicked) {
 				session.close();
-			});
-			closer.setDaemon(true);
-			closer.start();
-		}
+			}
+		});
+		closer.setDaemon(true);
+		closer.start();
 	}
 }
