@@ -509,7 +509,7 @@ public class CollectionScene extends BaseWidget implements ResultCallback {
 		navigationBar.setZAnchor(24);
 		scrollPane.addSubLayout(navigationBar);
 
-		this.nextLabel = new Button2(0, 0);
+		this.nextLabel = new Button2(0, 0, width, height);
 		this.nextLabel.setText(text);
 		this.nextLabel.setFont(font);
 		this.nextLabel.setTextColor(Color.WHITE);

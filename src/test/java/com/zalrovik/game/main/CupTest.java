@@ -10,18 +10,26 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import unnamed.Button2;
+import unnamed.ChartPanel;
 import unnamed.CollectionScene;
+import unnamed.ContainerLayout;
 import unnamed.GameBallMapScene;
 import unnamed.ItemData5;
 import unnamed.ItemInfo5;
+import unnamed.MailMessage;
+import unnamed.MessageDialog;
+import unnamed.PlayerInfoDialog2;
 import unnamed.SceneManager;
+import unnamed.TextLabel;
 import unnamed.ToastView;
 import unnamed.UiElement;
 
 /**
  * Cups (scene 24, hub page 14): the cups show; the first one's draw tells how to get in; the club enters it, which then
  * counts it and takes no second entry; its draw (24/2) is the bracket from the quarter-finals with the club in it; the
- * club enters the second cup too, whose draw is its first round's matches.
+ * club enters the second cup too, whose draw is its first round's matches; a match's details show its two clubs (24/7),
+ * Refresh lays the round out again (24/3), the jump to my match aims at the club's (24/6), another round shows the
+ * bracket (24/4), whose final is not drawn yet.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CupTest {
@@ -70,6 +78,33 @@ public class CupTest {
 		assertTrue(d.waitFor(() -> d.state() == 2 && GameDriver.field(cups, "items") != null
 				&& ((List<?>) GameDriver.field(cups, "items")).size() == 4, 10000));
 		assertEquals("Harbour FC", ((ItemInfo5) ((List<?>) GameDriver.field(cups, "items")).get(3)).getDescription());
+
+		// a match's details (24/7): both clubs of the first match
+		UiElement first = d.find(e -> e instanceof ChartPanel);
+		d.tap(GameDriver.find(first, e -> e instanceof ContainerLayout && e.getId() == 1));
+		assertTrue(d.waitFor(() -> d.dialog(PlayerInfoDialog2.class) != null, 10000));
+		MailMessage match = (MailMessage) GameDriver.field(d.dialog(PlayerInfoDialog2.class), "info");
+		assertEquals("Dockside United", match.getTitle());
+		assertEquals("Northgate Rovers", match.getNickname());
+		d.tap((UiElement) GameDriver.field(d.dialog(PlayerInfoDialog2.class), "closeButton"));
+		assertTrue(d.waitFor(() -> d.dialog(PlayerInfoDialog2.class) == null, 10000));
+
+		// Refresh (24/3) lays the round's page out anew; the jump to my match (24/6) aims at the club's match, the fourth
+		d.tap((UiElement) GameDriver.field(cups, "nextLabel"));
+		assertTrue(d.waitFor(() -> d.find(e -> e instanceof ChartPanel) != first, 10000));
+		assertEquals(4, ((List<?>) GameDriver.field(cups, "items")).size());
+		d.tap((UiElement) GameDriver.field(cups, "closeButton"));
+		assertTrue(d.waitFor(() -> ((Integer) GameDriver.field(cups, "targetIndex")) == 204, 10000));
+
+		// another round (24/4): the bracket from the quarter-finals, none drawn yet; the final's details are refused
+		UiElement[] rounds = (UiElement[]) GameDriver.field(cups, "pageEntries");
+		// (its left edge: its name's label takes the taps on its middle)
+		assertTrue(d.waitFor(() -> !d.view().isStateActive(), 5000));
+		d.run("tap " + (rounds[1].getScreenX() + 6) + " " + (rounds[1].getScreenY() + rounds[1].getHeight2() / 2));
+		assertTrue(d.waitFor(() -> d.state() == 1 && GameDriver.field(cups, "infoPanel") != null, 10000));
+		d.tap((UiElement) GameDriver.field(cups, "infoPanel"));
+		assertTrue(d.waitFor(() -> d.dialog(MessageDialog.class) != null, 10000));
+		assertEquals("This match is not drawn yet.", ((TextLabel) GameDriver.field(d.dialog(MessageDialog.class), "messageText")).getText());
 	}
 
 	/** The button of this id (1 draw, 2 entry) on the card of this cup (a new list adds new ones in the same place). */
