@@ -988,7 +988,6 @@ public class PlayerInfoWindow2 extends ToastPanel implements ActorListener {
 		}
 		skillPage = 0;
 		skillCount = ballHero.getSkillCount();
-		this.setHeight(hero.getAreaHeight());
 		if (heroPanel != null)
 			heroPanel.setActor(ballHero);
 		computeBounceState();

@@ -344,8 +344,8 @@ public class SignetPacket extends BasePacketHandler
             this.signetListPanel.refreshPage(signetList, totalPageNum);
             break;
           case 10:
-            // List mode 4 is set before the items, so the panel lays them out in that mode.
-            this.signetListPanel.setPageSize((byte)4);
+            // The bar goes to category 4 (signets) before the items, as the 8/0 replies select theirs.
+            this.signetListPanel.setProgress((byte)4);
 
             this.signetListPanel.loadItems(signetList, totalPageNum);
             break;

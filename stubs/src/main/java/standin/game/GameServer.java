@@ -80,11 +80,30 @@ public class GameServer {
 		HANDLERS.put(6, new Module6Handler());
 		HANDLERS.put(19, new Module19Handler());
 		HANDLERS.put(16, new Module16Handler());
+		HANDLERS.put(12, new Module12Handler());
 		HANDLERS.put(18, new Module18Handler());
 		HANDLERS.put(21, new Module21Handler());
 		HANDLERS.put(76, new Module76Handler());
 		HANDLERS.put(20, new Module20Handler());
 		HANDLERS.put(96, new Module96Handler());
+		HANDLERS.put(7, new Module7Handler());
+		HANDLERS.put(74, new Module74Handler());
+		HANDLERS.put(77, new Module77Handler());
+		HANDLERS.put(66, new Module66Handler());
+		HANDLERS.put(50, new Module50Handler());
+		HANDLERS.put(51, new Module51Handler());
+		HANDLERS.put(56, new Module56Handler());
+		HANDLERS.put(58, new Module58Handler());
+		HANDLERS.put(59, new Module59Handler());
+		HANDLERS.put(79, new Module79Handler());
+		HANDLERS.put(81, new Module81Handler());
+		HANDLERS.put(89, new Module89Handler());
+		HANDLERS.put(80, new Module80Handler());
+		HANDLERS.put(38, new Module38Handler());
+		HANDLERS.put(42, new Module42Handler());
+		HANDLERS.put(33, new Module33Handler());
+		HANDLERS.put(35, new Module35Handler());
+		HANDLERS.put(40, new Module40Handler());
 	}
 
 	private static ServerSocket server;

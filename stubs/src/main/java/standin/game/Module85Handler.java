@@ -3,6 +3,9 @@
  * string): the players that can be refined (85/0) and refining one into a will (85/2), the wills
  * (85/1) and fusing wills into one (85/6), the will store's kinds (85/3) and goods (85/4) and
  * buying (85/5). The page starts as wills.txt says; the will points are the session's "willPoints".
+ * The team will (85/9, JSON {}): six slots, slot pos open from manager grade pos times SLOT_GRADE;
+ * a will put in a slot (85/7, {targetPos, instanceId}) leaves the list, one taken off (85/8,
+ * {targetPos}) comes back, and two slots change places (85/16, {targetPos, replacePos}).
  */
 package standin.game;
 
@@ -19,12 +22,17 @@ public class Module85Handler implements Handler {
 	/** How many wills the manager may hold (85/0's isFull). */
 	static final int WILL_MAX = 20;
 
+	/** The manager grade per team will slot: slot pos opens at grade pos times this. */
+	static final int SLOT_GRADE = 5;
+
 	/** The page of one session: lines of wills.txt split at "|", changed as the manager acts. */
 	static class Page {
 		final List<String[]> members = new ArrayList<String[]>();
 		final List<String[]> wills = new ArrayList<String[]>();
 		final List<String[]> subtypes = new ArrayList<String[]>();
 		final List<String[]> goods = new ArrayList<String[]>();
+		/** The team will's six slots (pos 1-6 at index 0-5): the will each holds, out of the list, or null. */
+		final String[][] slots = new String[6][];
 		int nextInstance = 4100;
 	}
 
@@ -53,7 +61,8 @@ public class Module85Handler implements Handler {
 
 	public boolean handle(Session session, int cmd, Request request) throws IOException {
 		Page page = page(session);
-		String json = cmd == 2 || cmd == 4 || cmd == 5 || cmd == 6 ? request.readString() : "";
+		String json = cmd == 2 || cmd == 4 || cmd == 5 || cmd == 6 || cmd == 7 || cmd == 8 || cmd == 16
+				? request.readString() : "";
 		StringBuilder out = new StringBuilder("{");
 		switch (cmd) {
 		case 0: // the players to refine
@@ -178,11 +187,87 @@ public class Module85Handler implements Handler {
 			points(session, out);
 			break;
 		}
+		case 9: // the team will: the six slots and the wills to put in them
+			out.append("\"purposeFormationInfos\":[");
+			for (int pos = 1; pos <= 6; pos++) {
+				slot(session, page, pos, out.append(pos > 1 ? "," : ""));
+			}
+			out.append("],");
+			wills(page, out);
+			break;
+		case 7: { // a will into an open slot; the will the slot held goes back to the list
+			int pos = number(json, "targetPos");
+			String[] will = find(page.wills, number(json, "instanceId"));
+			if (!open(session, pos)) {
+				error(out, "This slot opens at grade " + pos * SLOT_GRADE);
+				break;
+			}
+			if (will == null) {
+				error(out, "No such will");
+				break;
+			}
+			page.wills.remove(will);
+			if (page.slots[pos - 1] != null) {
+				page.wills.add(page.slots[pos - 1]);
+			}
+			page.slots[pos - 1] = will;
+			slot(session, page, pos, out.append("\"isUpdatePurposeList\":1,\"purposeFormationInfos\":")).append(",");
+			wills(page, out);
+			break;
+		}
+		case 8: { // the slot's will back to the list
+			int pos = number(json, "targetPos");
+			if (pos < 1 || pos > 6 || page.slots[pos - 1] == null) {
+				error(out, "No will in this slot");
+				break;
+			}
+			page.wills.add(page.slots[pos - 1]);
+			page.slots[pos - 1] = null;
+			out.append("\"pos\":").append(pos).append(",");
+			wills(page, out);
+			break;
+		}
+		case 16: { // two open slots change their wills
+			int pos = number(json, "targetPos");
+			int other = number(json, "replacePos");
+			if (!open(session, pos) || !open(session, other) || pos == other) {
+				error(out, "Both slots must be open");
+				break;
+			}
+			String[] held = page.slots[pos - 1];
+			page.slots[pos - 1] = page.slots[other - 1];
+			page.slots[other - 1] = held;
+			out.append("\"purposeFormationInfos\":[");
+			slot(session, page, pos, out);
+			slot(session, page, other, out.append(",")).append("]");
+			break;
+		}
 		default:
 			return false;
 		}
 		session.send(new Reply(85, cmd).writeString(out.append("}").toString()));
 		return true;
+	}
+
+	/** Whether team will slot pos (1-6) is open at the manager's grade. */
+	private static boolean open(Session session, int pos) {
+		return pos >= 1 && pos <= 6 && Integer.parseInt(session.player.get("grade")) >= pos * SLOT_GRADE;
+	}
+
+	/** One team will slot as readPurposeFormation reads it. */
+	private static StringBuilder slot(Session session, Page page, int pos, StringBuilder out) {
+		String[] w = page.slots[pos - 1];
+		out.append("{\"pos\":").append(pos).append(",\"isActivate\":").append(open(session, pos) ? 1 : 0)
+				.append(",\"isEquipped\":").append(w == null ? 0 : 1);
+		if (w != null) {
+			out.append(",\"instanceId\":").append(w[0]).append(",\"type\":").append(w[3])
+					.append(",\"formationIconId\":").append(w[2]).append(",\"abilityType\":").append(w[8])
+					.append(",\"abilityValue\":").append(w[9]).append(",\"level\":").append(w[5])
+					.append(",\"maxLevel\":").append(w[11]).append(",\"qualityType\":").append(w[12])
+					.append(",\"iconId\":").append(w[2]).append(",\"name\":").append(quote(w[4]))
+					.append(",\"fusionExp\":").append(w[10]);
+		}
+		return out.append("}");
 	}
 
 	private static int points(Session session) {

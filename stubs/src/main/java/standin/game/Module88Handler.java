@@ -1,8 +1,8 @@
 /*
  * Stand-in for the game server's equipment detail module (module 88, EquipFashionMessage): the
  * signet slot of an equipment item (88/2, JSON {type, playerId, equId}), which the forge asks for
- * when an item of the picked player is tapped. The squad's items carry no signet: the slot is
- * shown empty and not yet opened. And an outfit's strengthening (88/3, JSON {type, playerId,
+ * when an item of the picked player is tapped: the slot is open once the item is advanced and
+ * holds the signet inlaid (Module89Handler). And an outfit's strengthening (88/3, JSON {type, playerId,
  * fashionId}), which the forge's outfit tab asks for when an outfit's details button is tapped: an
  * outfit the manager holds (Module96Handler) is answered as never strengthened.
  */
@@ -28,9 +28,19 @@ public class Module88Handler implements Handler {
 		}
 		Matcher id = Pattern.compile("\"equId\":(-?\\d+)").matcher(request.readString());
 		Squad.Item item = id.find() ? Squad.of(session).item(Integer.parseInt(id.group(1))) : null;
-		String json = item == null ? "{\"errorCode\":1,\"desc\":\"No such item\"}"
-				: "{\"errorCode\":0,\"isActivateSignet\":0,\"insertSignet\":null}";
-		session.send(new Reply(88, cmd).writeString(json));
+		StringBuilder json = new StringBuilder();
+		if (item == null) {
+			json.append("{\"errorCode\":1,\"desc\":\"No such item\"}");
+		} else {
+			// the slot an advance opened (89/1) and the signet inlaid in it (89/2)
+			json.append("{\"errorCode\":0,\"isActivateSignet\":").append(item.signetOpen ? 1 : 0).append(",\"insertSignet\":");
+			if (item.signet == null) {
+				json.append("null}");
+			} else {
+				item.signet.write(json.append("{")).append("}}");
+			}
+		}
+		session.send(new Reply(88, cmd).writeString(json.toString()));
 		return true;
 	}
 }

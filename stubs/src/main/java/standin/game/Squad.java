@@ -23,8 +23,14 @@ public class Squad {
 		public int level;
 		public int quality;
 		public int slot;
+		/** Experience towards the next level (half of the level's bar at the start; the bar is level x 200). */
+		public int exp;
 		/** The items the player wears (equipment.txt). */
 		public final List<Item> items = new ArrayList<Item>();
+		/** The codes of the skills the player has learned (skills.txt; 11-learned.txt at the start, 11/6 adds). */
+		public final List<Integer> skills = new ArrayList<Integer>();
+		/** The outfit the player wears (one of the manager's, Module96Handler; 20/2 puts it on, 20/3 off), or null. */
+		public Module96Handler.Outfit outfit;
 
 		Player(int id, String name, int position, int level, int quality, int slot) {
 			this.id = id;
@@ -33,6 +39,7 @@ public class Squad {
 			this.level = level;
 			this.quality = quality;
 			this.slot = slot;
+			this.exp = level * 100;
 		}
 	}
 
@@ -46,6 +53,9 @@ public class Squad {
 		public int strength;
 		public int max;
 		public Gem gem;
+		/** The signet slot opened by an advance (89/1) and the signet inlaid in it (89/2), or null. */
+		public boolean signetOpen;
+		public Module89Handler.Signet signet;
 
 		/** EquipmentDecoder: the header (i id), then each section. */
 		public void write(Reply r, int... sections) throws IOException {
@@ -158,6 +168,12 @@ public class Squad {
 					item.strength = Integer.parseInt(f[6]);
 					item.max = Integer.parseInt(f[7]);
 					(f[0].equals("0") ? squad.spare : squad.find(Integer.parseInt(f[0])).items).add(item);
+				}
+				for (String line : GameServer.lines("11-learned.txt")) {
+					String[] f = line.split("\\|");
+					for (String code : f[1].split(",")) {
+						squad.find(Integer.parseInt(f[0])).skills.add(Integer.valueOf(code));
+					}
 				}
 				for (String file : new String[] {"gems.txt", "materials.txt"}) {
 					for (String line : GameServer.lines(file)) {
@@ -285,7 +301,7 @@ public class Squad {
 				break;
 			case 1: // side, pitch slot, level, second level, energy, endurance, exp, scale, skill level, skill count, tactic, mood
 				r.writeByte(0).writeByte(p.slot).writeShort(p.level).writeShort(0).writeByte(100).writeByte(100)
-						.writeInt(p.level * 100).writeFloat(1f).writeByte(0).writeByte(0).writeByte(0).writeByte(0);
+						.writeInt(p.exp).writeFloat(1f).writeByte(0).writeByte(0).writeByte(0).writeByte(0);
 				break;
 			case 2: // attack rate, status (0 free), power, pass rate, block level, defence rate, stamina, health, max exp, max power
 				r.writeFloat(0.5f).writeByte(0).writeInt(p.level * 50).writeFloat(0.5f).writeByte(0).writeFloat(0.5f)
@@ -302,11 +318,19 @@ public class Squad {
 					item.write(r, 0, 1, 2, 3, 4, 5);
 				}
 				break;
-			case 5: // skill level, no skills
-				r.writeByte(0).writeByte(0);
+			case 5: // skill level, the skills learned: code, icon, name
+				r.writeByte(0).writeByte(p.skills.size());
+				for (int code : p.skills) {
+					String[] skill = Module11Handler.find(code);
+					r.writeInt(code).writeShort(Integer.parseInt(skill[2])).writeString(skill[1]);
+				}
 				break;
-			case 7: // fashion item: none
-				r.writeByte(1);
+			case 7: // fashion item: the outfit worn, or none
+				if (p.outfit == null) {
+					r.writeByte(1);
+				} else {
+					p.outfit.write(r.writeByte(0));
+				}
 				break;
 			default:
 				throw new IOException("no player block " + mode);

@@ -22,13 +22,17 @@ import unnamed.CardSlotPanel;
 import unnamed.ChoiceTableDialog;
 import unnamed.EnhancePanel;
 import unnamed.EquipmentPanel;
+import unnamed.HeroLevelDialog;
 import unnamed.ItemData4;
 import unnamed.ItemGridModel;
 import unnamed.ItemInfo12;
+import unnamed.ItemPageDialog2;
 import unnamed.ItemSelectDialog3;
 import unnamed.ItemSlot;
 import unnamed.LanguageStrings;
+import unnamed.MessageDialog;
 import unnamed.SceneManager;
+import unnamed.SettingsPanel;
 import unnamed.StageData3;
 import unnamed.TeamEnhanceDialog;
 import unnamed.TextLabel;
@@ -39,7 +43,7 @@ import unnamed.UiElement;
  * strengthened with iron (28/2, 28/4) and the dialog shows its new strength and the iron left; then
  * in the gems tab the item goes into the gem panel, and of the gems in the bag (13/12), each in a
  * cell of its own, the second is set in it (13/1); tabs 1, 3 and 4 then list the items in the bag
- * (28/8), the gems (13/12) and the outfits (20/0), and an outfit's details button shows it as its
+ * (28/8), where ticked items are scrapped for iron (28/5), the gems (13/12) and the outfits (20/0), and an outfit's details button shows it as its
  * strengthening (88/3) comes; closed, one outfit is enhanced with the other (96/0, 96/2, 96/3, 96/6).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -75,6 +79,25 @@ public class EquipForgeTest {
 		assertTrue("the iron left", d.waitFor(() -> shows(dialog, iron.count + "/" + (strength + 2)), 5000));
 		d.tap((UiElement) GameDriver.field(dialog, "confirmButton"));
 		assertTrue("closed", d.waitFor(() -> d.dialog(TeamEnhanceDialog.class) == null, 5000));
+
+		// Advance asks its cost (89/0), its button pays it (89/1): the signet slot opens and the toggle reads Install;
+		// Install lists the signets (89/8), one tapped is inlaid (89/2), and the toggle's Remove takes it out (89/3)
+		d.tap((UiElement) GameDriver.field(panel, "upgradeButton"));
+		assertTrue("the advance's cost", d.waitFor(() -> d.dialog(HeroLevelDialog.class) != null, 10000));
+		d.tap((UiElement) GameDriver.field(d.dialog(HeroLevelDialog.class), "cancelButton"));
+		assertTrue("advanced", d.waitFor(() -> held.signetOpen && item.isEnabled() && d.textsIn(panel).contains("安装"), 10000));
+		d.tap((UiElement) GameDriver.field(panel, "toggleButton"));
+		assertTrue("the signets", d.waitFor(() -> d.dialog(ItemPageDialog2.class) != null
+				&& GameDriver.field(d.dialog(ItemPageDialog2.class), "itemCells") != null, 10000));
+		ItemSlot signet = ((ItemSlot[]) GameDriver.field(d.dialog(ItemPageDialog2.class), "itemCells"))[0];
+		assertTrue("laid out", d.waitFor(() -> signet.getClipRect() != null, 5000));
+		d.tap(signet);
+		assertTrue("inlaid", d.waitFor(() -> held.signet != null && item.getPane() != null && d.textsIn(panel).contains("拆卸"), 10000));
+		d.tap((UiElement) GameDriver.field(panel, "toggleButton"));
+		assertTrue("removed", d.waitFor(() -> held.signet == null && item.getPane() == null, 10000));
+		// advanced once only: refused
+		d.tap((UiElement) GameDriver.field(panel, "upgradeButton"));
+		assertTrue("refused", d.waitFor(() -> d.toasts().contains("This item is advanced already"), 10000));
 
 		// the gems tab: the item tapped goes into the gem panel, whose add button opens the gem bag (13/12)
 		ChoiceTableDialog bar = (ChoiceTableDialog) GameDriver.field(page, "bar");
@@ -116,6 +139,31 @@ public class EquipForgeTest {
 		List<String> bag = PlayerScenes.squad().gems.stream().filter(g -> g.count > 0).map(g -> g.name)
 				.collect(Collectors.toList());
 		tab(d, bar, page, 1, StageData3.class, spare);
+
+		// scrap (28/5): two items ticked go for iron (their quality times strength plus one), shown as the material got;
+		// then the rest ticked by Train, one of quality 4, asks first, and its OK scraps them (ShopCancelListener)
+		Squad kept2 = PlayerScenes.squad();
+		Squad.Gem iron2 = kept2.materials.get(0);
+		int before = iron2.count;
+		List<Squad.Item> ticked = kept2.spare.subList(0, 2);
+		int gain = ticked.get(0).quality + ticked.get(1).quality;
+		for (int i = 0; i < 2; i++) {
+			d.tap(slots(page)[i].getRightButton());
+		}
+		d.tap((UiElement) GameDriver.field(GameDriver.field(page, "reformPanel"), "closeButton"));
+		assertTrue("scrapped", d.waitFor(() -> kept2.spare.size() == spare.size() - 2 && iron2.count == before + gain
+				&& d.dialog(SettingsPanel.class) != null && d.textsIn(d.dialog(SettingsPanel.class)).contains(iron2.name + "x" + gain), 10000));
+		d.tap(d.dialog(SettingsPanel.class));
+		d.run("shot /tmp/49-forge0.png");
+		assertTrue("the list again", d.waitFor(() -> slots(page).length == spare.size() - 2, 10000));
+		d.tap((UiElement) GameDriver.field(page, "actionButton"));
+		d.run("shot /tmp/49-forge1.png");
+		d.tap((UiElement) GameDriver.field(GameDriver.field(page, "reformPanel"), "closeButton"));
+		d.run("shot /tmp/49-forge2.png");
+		d.tap(message(d, LanguageStrings.getString((short) 1336)));
+		assertTrue("all scrapped", d.waitFor(() -> kept2.spare.isEmpty() && d.dialog(SettingsPanel.class) != null, 10000));
+		d.tap(d.dialog(SettingsPanel.class));
+		assertTrue("its material dialog closed", d.waitFor(() -> d.dialog(SettingsPanel.class) == null, 5000));
 		tab(d, bar, page, 3, ItemGridModel.class, bag);
 		tab(d, bar, page, 4, ItemInfo12.class, Arrays.asList("Red Kit", "Blue Kit"));
 
@@ -158,6 +206,13 @@ public class EquipForgeTest {
 		assertTrue("tab " + tab, d.waitFor(() -> bar.notifyParent() == tab && !items.isEmpty() && kind.isInstance(items.get(0))
 				&& ((ItemSlot[]) GameDriver.field(page, "slotItems")).length == items.size(), 10000));
 		assertEquals(names, items.stream().map(i -> ((ItemData4) i).getItemName()).collect(Collectors.toList()));
+	}
+
+	/** The OK of the message dialog once it shows this text. */
+	private static UiElement message(GameDriver d, String text) {
+		assertTrue(text, d.waitFor(() -> d.dialog(MessageDialog.class) != null && text.equals(((TextLabel) GameDriver.field(
+				d.dialog(MessageDialog.class), "messageText")).getText()), 10000));
+		return (UiElement) GameDriver.field(d.dialog(MessageDialog.class), "leftButton");
 	}
 
 	/** Whether a label of the dialog shows this text. */

@@ -12,12 +12,21 @@ import org.robolectric.RobolectricTestRunner;
 
 import standin.game.Squad;
 import unnamed.BallHero;
+import unnamed.BallHeroInfoDialog;
+import unnamed.BuildDetailDialog;
 import unnamed.Button2;
 import unnamed.CarInfoPanel;
 import unnamed.HeroCard2;
 import unnamed.HeroCard3;
+import unnamed.HeroPickPanel;
+import unnamed.HeroWillSlot;
+import unnamed.ItemSlot;
+import unnamed.MeltingPanel;
+import unnamed.MessageDialog3;
 import unnamed.PlayerData;
+import unnamed.PlayerInfoWindow2;
 import unnamed.SceneManager;
+import unnamed.TeamFormationPanel;
 import unnamed.TechnologyDialog;
 import unnamed.TextLabel;
 import unnamed.UiElement;
@@ -61,6 +70,69 @@ public class LineupTest {
 				e -> e instanceof TextLabel && ((TextLabel) e).getText().contains("[4-3-3]")).isEmpty()
 				&& !((List<?>) GameDriver.field(page, "filteredPlayers")).isEmpty(), 10000));
 
+		// a bench player's details (9/6, then 79/2): 79/2 sets his insight and its own done drops the spinner at once;
+		// the window takes taps: its mode button asks which menus glow (79/6), insight for a player of level 10 up
+		List<?> benched = (List<?>) GameDriver.field(page, "filteredPlayers");
+		int level10 = 0;
+		while (((BallHero) benched.get(level10)).getLevel() < 10) {
+			level10++;
+		}
+		Button2 bench = ((Button2[]) GameDriver.field(page, "playerSlots"))[level10];
+		BallHero viewed = (BallHero) benched.get(level10);
+		d.tap(bench);
+		assertTrue("details shown", d.waitFor(() -> d.dialog(BallHeroInfoDialog.class) != null
+				&& Integer.valueOf(10).equals(GameDriver.field(viewed, "openLevel")) && !d.view().isStateActive(), 5000));
+		PlayerInfoWindow2 window = d.dialog(BallHeroInfoDialog.class).releaseResources();
+		// the empty outfit slot lists the outfits (20/0): one's right button puts it on (20/2); the filled slot's
+		// outfit (88/3) comes off with the dialog's left button (20/3)
+		UiElement outfitSlot = ((UiElement[]) GameDriver.field(window, "slotButtons"))[5];
+		d.tap(outfitSlot);
+		assertTrue("the outfits", d.waitFor(() -> d.dialog(HeroPickPanel.class) != null
+				&& GameDriver.field(d.dialog(HeroPickPanel.class), "cells") != null, 10000));
+		d.tap(((ItemSlot[]) GameDriver.field(d.dialog(HeroPickPanel.class), "cells"))[0].getRightButton());
+		assertTrue("worn", d.waitFor(() -> viewed.getFashionItem() != null && viewed.getFashionItem().getItemId() == 8101, 10000));
+		assertEquals(8101, squad.find(viewed.getId()).outfit.id);
+		d.tap(outfitSlot);
+		assertTrue("the outfit", d.waitFor(() -> d.dialog(BuildDetailDialog.class) != null, 10000));
+		d.tap((UiElement) GameDriver.field(d.dialog(BuildDetailDialog.class).notifyParent(), "noticeButton"));
+		assertTrue("taken off", d.waitFor(() -> viewed.getFashionItem() == null
+				&& squad.find(viewed.getId()).outfit == null, 10000));
+		d.tap((UiElement) GameDriver.field(window, "modeButton"));
+		assertTrue("insight glows", d.waitFor(() -> viewed.isMenuEffect(3), 5000));
+		d.tap((UiElement) GameDriver.field(window, "closeButton"));
+		assertTrue("details closed", d.waitFor(() -> d.dialog(BallHeroInfoDialog.class) == null, 5000));
+
+		// the team will (85/9): six slots, 1 and 2 open at grade 12; a slot tapped, then a will, puts it there (85/7)
+		d.tap((UiElement) GameDriver.field(page, "tacticsButton"));
+		assertTrue("the team will", d.waitFor(() -> d.dialog(TeamFormationPanel.class) != null
+				&& slots(d.dialog(TeamFormationPanel.class)) != null, 10000));
+		TeamFormationPanel team = d.dialog(TeamFormationPanel.class);
+		willInto(d, team, 1);
+		assertTrue("a will in", d.waitFor(() -> held(team, 1) > 0, 10000));
+		willInto(d, team, 2);
+		assertTrue("two wills in", d.waitFor(() -> held(team, 1) > 0 && held(team, 2) > 0, 10000));
+		int first = held(team, 1);
+		int second = held(team, 2);
+		// slot 3 opens at grade 15: refused
+		willInto(d, team, 3);
+		assertTrue("slot 3 refused", d.waitFor(() -> d.toasts().stream().anyMatch(t -> t.contains("grade 15")), 10000));
+		// slot 1's Replace, then slot 2: the two change places (85/16)
+		assertTrue("the slots laid out", d.waitFor(() -> slots(team) != null, 5000));
+		d.tap(slots(team)[0]);
+		assertTrue("slot 1's menu", d.waitFor(() -> d.dialog(MessageDialog3.class) != null, 5000));
+		d.run("button 替换");
+		assertTrue("replacing", d.waitFor(() -> Byte.valueOf((byte) 1).equals(GameDriver.field(team, "pageState")), 5000));
+		d.tap(slots(team)[1]);
+		assertTrue("swapped", d.waitFor(() -> held(team, 1) == second && held(team, 2) == first, 10000));
+		// slot 2's Remove: the will goes back to the list (85/8)
+		assertTrue("the slots laid out", d.waitFor(() -> slots(team) != null, 5000));
+		d.tap(slots(team)[1]);
+		assertTrue("slot 2's menu", d.waitFor(() -> d.dialog(MessageDialog3.class) != null, 5000));
+		d.run("button 卸下");
+		assertTrue("removed", d.waitFor(() -> held(team, 2) == 0, 10000));
+		d.tap((UiElement) GameDriver.field(team, "closeButton"));
+		assertTrue("team will closed", d.waitFor(() -> d.dialog(TeamFormationPanel.class) == null, 5000));
+
 		// swap mode: a pitch player, then a bench player, then the swap button (9/10)
 		d.tap((UiElement) GameDriver.field(page, "switchView"));
 		assertTrue("swap mode", d.waitFor(() -> GameDriver.field(page, "swapButton") != null, 5000));
@@ -77,6 +149,28 @@ public class LineupTest {
 		assertTrue("swapped", d.waitFor(() -> squad.find(in).slot > 0 && squad.find(out).slot == 0
 				&& pitch(page).contains(in) && ids((List<?>) GameDriver.field(page, "filteredPlayers")).contains(out), 10000));
 		d.stop();
+	}
+
+	/** The team will's slot buttons, in position order, or null before they are laid out. */
+	private static Button2[] slots(TeamFormationPanel team) {
+		Button2[] slots = (Button2[]) GameDriver.field(team.getSlotGrid(), "ballButtons");
+		return slots == null || slots.length < 6 || slots[0].getClipRect() == null ? null : slots;
+	}
+
+	/** The instance id of the will team will slot pos holds, 0 for none. */
+	private static int held(TeamFormationPanel team, int pos) {
+		HeroWillSlot slot = team.getSlotGrid().clampScrollY(pos);
+		return slot == null || !slot.isEquipped() ? 0 : slot.getGear().getItemId();
+	}
+
+	/** Taps team will slot pos, then the first will of the list. */
+	private static void willInto(GameDriver d, TeamFormationPanel team, int pos) throws Exception {
+		assertTrue("the slots laid out", d.waitFor(() -> slots(team) != null, 5000));
+		d.tap(slots(team)[pos - 1]);
+		assertTrue("slot " + pos + " picked", d.waitFor(() -> Byte.valueOf((byte) 1).equals(GameDriver.field(team, "pageState")), 5000));
+		MeltingPanel will = ((MeltingPanel[]) GameDriver.field(team, "playerSlots"))[0];
+		d.tap((UiElement) GameDriver.field(will, "heroSprite"));
+		assertTrue("slot " + pos + " asked", d.waitFor(() -> Byte.valueOf((byte) 0).equals(GameDriver.field(team, "pageState")), 5000));
 	}
 
 	/** The lineup's selection slot holds a player. */

@@ -10,10 +10,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import standin.game.Bag;
 import standin.game.GameServer;
+import unnamed.GemInfoDialog;
 import unnamed.ItemData4;
 import unnamed.ItemListDialog;
 import unnamed.MainScene;
+import unnamed.MessageDialog2;
 import unnamed.SceneManager;
 import unnamed.TeamSelectPage;
 import unnamed.UiElement;
@@ -44,6 +47,12 @@ public class LotteryWheelTest {
 			shown.add(((ItemData4) item).getItemName());
 		}
 		assertEquals(GameServer.sessions().get(0).player.get("lastPrize"), String.join(",", shown));
+
+		// a prize tapped shows its details (81/0): an item in the item dialog, a gem in the gem dialog
+		Object prize = ((List<?>) GameDriver.field(d.dialog(ItemListDialog.class), "items")).get(0);
+		d.tap((UiElement) ((Object[]) GameDriver.field(d.dialog(ItemListDialog.class), "itemCells"))[0]);
+		assertTrue("its details", d.waitFor(() -> d.dialog(MessageDialog2.class) != null || d.dialog(GemInfoDialog.class) != null, 10000));
+		assertEquals(Bag.of(GameServer.sessions().get(0)).find(((ItemData4) prize).getItemId()).category == 0, d.dialog(MessageDialog2.class) != null);
 	}
 
 	private static int boxes(TeamSelectPage wheel) {

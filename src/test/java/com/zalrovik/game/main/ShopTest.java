@@ -73,6 +73,16 @@ public class ShopTest {
 		assertTrue("the second page", d.waitFor(() -> goods() == 3 && "Rename Card".equals(name(shop, 2)), 10000));
 		d.tap(((UiElement[]) GameDriver.field(shop, "optionButtons"))[1]);
 		assertTrue("its second option", d.waitFor(() -> goods() == 1 && "Training Pack".equals(name(shop, 0)), 10000));
+
+		// its fourth option, Equipment signet (89/5): the signet goods; one bought for its 50 gold (89/6)
+		d.tap(((UiElement[]) GameDriver.field(shop, "optionButtons"))[3]);
+		assertTrue("the signets", d.waitFor(() -> goods() == 3 && "Eagle Signet".equals(name(shop, 0)), 10000));
+		PayDialog signet = payDialog(d, shop, 0);
+		assertEquals(50, signet.releaseResources());
+		d.tap((UiElement) GameDriver.field(signet, "tipLabel"));
+		assertTrue("signet bought", d.waitFor(() -> d.toasts().contains("Bought 1 x Eagle Signet")
+				&& PlayerData.getInstance().getBonus() == 420, 10000));
+		assertEquals(420, ItemScenes.player("gold"));
 	}
 
 	private static UiElement card(RewardPage shop, int index) {

@@ -13,9 +13,11 @@ import org.robolectric.RobolectricTestRunner;
 
 import standin.game.Bag;
 import standin.game.GameServer;
+import unnamed.ChoiceTableDialog;
 import unnamed.ItemData4;
 import unnamed.LanguageStrings;
 import unnamed.MessageDialog;
+import unnamed.MessageDialog2;
 import unnamed.PlayerData;
 import unnamed.PropCountDialog;
 import unnamed.SceneManager;
@@ -81,6 +83,32 @@ public class WarehouseTest {
 		d.tap((UiElement) GameDriver.field(expand, "closeButton2"));
 		assertTrue("refused", d.waitFor(() -> d.toasts().contains("Not enough gold."), 10000));
 		assertEquals(56, ItemScenes.player("capacity"));
+
+		// the fifth category, Signet (89/4): the bar goes to it and the signets show; one tapped opens its menu, whose
+		// left button destroys it once confirmed (89/7), the list asked again; the heirloom is refused
+		d.tap(((ChoiceTableDialog) GameDriver.field(warehouse, "bar")).getButtons()[4]);
+		assertTrue("the signets", d.waitFor(() -> ((ChoiceTableDialog) GameDriver.field(warehouse, "bar")).notifyParent() == 4
+				&& items(warehouse).size() == 3, 10000));
+		destroySignet(d, warehouse, 0);
+		assertTrue("destroyed", d.waitFor(() -> items(warehouse).size() == 2, 10000));
+		destroySignet(d, warehouse, 1);
+		assertTrue("the heirloom refused", d.waitFor(() -> d.toasts().contains("Crown Signet cannot be destroyed"), 10000));
+		assertEquals(2, items(warehouse).size());
+	}
+
+	/** Taps the signet at index, its menu's left button, then the confirmation's. */
+	private static void destroySignet(GameDriver d, WarehouseView warehouse, int index) throws Exception {
+		assertTrue("no dialog", d.waitFor(() -> d.dialog(MessageDialog2.class) == null && d.dialog(MessageDialog.class) == null, 5000));
+		d.waitFor(() -> slot(warehouse, index) != null, 5000);
+		d.tap(slot(warehouse, index));
+		d.waitFor(() -> d.dialog(MessageDialog2.class) != null, 2000);
+		if (d.dialog(MessageDialog2.class) == null) {
+			d.tap(slot(warehouse, index)); // the first touch picks the slot
+		}
+		assertTrue("the signet's menu", d.waitFor(() -> d.dialog(MessageDialog2.class) != null, 5000));
+		d.tap((UiElement) GameDriver.field(d.dialog(MessageDialog2.class), "leftButton"));
+		assertTrue("asked to confirm", d.waitFor(() -> d.dialog(MessageDialog.class) != null, 5000));
+		d.tap((UiElement) GameDriver.field(d.dialog(MessageDialog.class), "leftButton"));
 	}
 
 	/** The Bag button's dialog, once it shows. */
