@@ -14,7 +14,6 @@ class ArmyPanelListener implements ClickListener2 {
 	@Override
 	public void onClick(ToastPanel panel, int index) {
 		if (owner.popupDialog == panel) {
-			owner.popupDialog.destroy();
 			owner.popupDialog = null;
 		}
 	}

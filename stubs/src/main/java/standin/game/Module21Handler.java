@@ -4,14 +4,20 @@
  * 21/4 the houses of the legion picked, 21/6 opens a house's room with its defenders, and 21/16
  * challenges them: the player's club plays each defender (Matches), a win scores 1, and the
  * reply shows each defender's result with the first match to watch; 21/23 names another
- * defender (its manager id) and hands that match to watch. The house opened and its
- * matches are kept in the session's player values ("legion.house", "legion.<house>.<manager>").
+ * defender (its manager id) and hands that match to watch. 21/2 lists the houses of a side, 21/3
+ * opens one from that list; 21/7 leaves the room, 21/21 sets the ready flag. 21/19 lists a record
+ * of each house fought (its id the house id), 21/25 shows a record's results in the room and
+ * 21/22 returns to the room (or to the legions with none). The house opened, the ready flag and
+ * the matches are kept in the session's player values ("legion.house", "legion.ready",
+ * "legion.<house>.<manager>").
  */
 package standin.game;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 public class Module21Handler implements Handler {
 
@@ -45,28 +51,118 @@ public class Module21Handler implements Handler {
 			return true;
 		}
 		case 6: {
-			int house = request.readInt();
-			String[] h = house(house);
+			String[] h = house(request.readInt());
 			Reply reply = new Reply(21, 6);
-			if (h == null) {
-				session.send(reply.writeByte(1).writeString("No such house."));
+			session.send(h == null ? reply.writeByte(1).writeString("No such house.") : room(session, reply.writeByte(0), h));
+			return true;
+		}
+		case 3: {
+			request.readByte();
+			String[] h = house(request.readInt());
+			Reply reply = new Reply(21, 3);
+			session.send(h == null ? reply.writeByte(1).writeString("No such house.") : room(session, reply.writeByte(0), h));
+			return true;
+		}
+		case 2: {
+			int side = request.readByte() - 1;
+			int page = Math.max(1, request.readByte());
+			List<String[]> houses = new ArrayList<String[]>();
+			Map<String, String> legionOf = new HashMap<String, String>();
+			for (String[] l : rows("legion", 1, Integer.toString(side))) {
+				for (String[] h : rows("house", 1, l[2])) {
+					houses.add(h);
+					legionOf.put(h[2], l[3]);
+				}
+			}
+			Reply reply = new Reply(21, 2);
+			if (houses.isEmpty()) {
+				session.send(reply.writeByte(0).writeString("This side holds no house."));
 				return true;
 			}
-			session.player.put("legion.house", Integer.toString(house));
-			String[] defenders = h[4].split(",");
-			// the player leads the legion: the room offers the challenge
-			reply.writeByte(0).writeByte(0).writeByte(1).writeByte(0).writeByte(defenders.length)
-					.writeByte(won(session, h)).writeString(session.player.get("team")).writeString(h[3])
-					.writeInt(Integer.parseInt(session.player.get("grade"))).writeByte(defenders.length);
-			for (String id : defenders) {
-				Managers.Manager m = Managers.byId(Integer.parseInt(id));
-				reply.writeString(m.name).writeInt(m.id).writeInt(m.level);
-				for (int i = 0; i < 7; i++) {
-					reply.writeString("");
-				}
-				reply.writeShort(m.avatar).writeByte(0);
+			int from = Math.min(houses.size(), (page - 1) * PAGE), to = Math.min(houses.size(), from + PAGE);
+			reply.writeByte((houses.size() + PAGE - 1) / PAGE).writeByte(to - from);
+			for (String[] h : houses.subList(from, to)) {
+				reply.writeInt(Integer.parseInt(h[2])).writeString(h[3]).writeByte(won(session, h))
+						.writeByte(h[4].split(",").length).writeString(legionOf.get(h[2])).writeInt(0).writeInt(0);
 			}
 			session.send(reply);
+			return true;
+		}
+		case 7: {
+			Reply reply = new Reply(21, 7);
+			if (session.player.remove("legion.house") == null) {
+				session.send(reply.writeByte(1).writeString("You are in no room."));
+				return true;
+			}
+			session.player.remove("legion.ready");
+			session.send(reply.writeByte(0));
+			return true;
+		}
+		case 21: {
+			int wanted = request.readByte();
+			Reply reply = new Reply(21, 21);
+			if (session.player.get("legion.house") == null) {
+				session.send(reply.writeByte(1).writeString("Open a house first."));
+				return true;
+			}
+			session.player.put("legion.ready", Integer.toString(wanted == 1 ? 1 : 0));
+			session.send(reply.writeByte(0));
+			return true;
+		}
+		case 19: {
+			// the houses challenged, one record each (id: the house id), all on one page
+			List<String[]> fought = new ArrayList<String[]>();
+			for (String line : java.nio.file.Files.readAllLines(new java.io.File(GameServer.DATA, "legions.txt").toPath())) {
+				String[] f = line.split("\\|");
+				if (f[0].equals("house") && session.player.containsKey("legion." + f[2] + "." + f[4].split(",")[0])) {
+					fought.add(f);
+				}
+			}
+			Reply reply = new Reply(21, 19).writeByte(1).writeByte(fought.size());
+			for (String[] h : fought) {
+				int won = won(session, h);
+				String[] defenders = h[4].split(",");
+				StringBuilder lines = new StringBuilder();
+				for (String id : defenders) {
+					Matches.Match m = match(session, h, id);
+					lines.append(lines.length() == 0 ? "" : "\n").append(m.nameA).append(' ').append(m.goalsA).append(':')
+							.append(m.goalsB).append(' ').append(m.nameB);
+				}
+				reply.writeString(h[3]).writeByte(won).writeByte(defenders.length).writeString(legion(h[1]))
+						.writeInt(100 * won).writeInt(defenders.length).writeInt(Integer.parseInt(session.player.get("grade")))
+						.writeString(lines.toString()).writeInt(Integer.parseInt(h[2]));
+			}
+			session.send(reply);
+			return true;
+		}
+		case 25: {
+			String[] h = house(request.readInt());
+			Reply reply = new Reply(21, 25);
+			if (h == null || match(session, h, h[4].split(",")[0]) == null) {
+				session.send(reply.writeByte(0));
+				return true;
+			}
+			// the record's room: 21/22 returns to it
+			session.player.put("legion.house", h[2]);
+			String[] defenders = h[4].split(",");
+			reply.writeByte(defenders.length);
+			for (String id : defenders) {
+				Managers.Manager m = Managers.byId(Integer.parseInt(id));
+				Matches.Match match = match(session, h, id);
+				reply.writeInt(m.id).writeString(m.name).writeShort(m.avatar).writeInt(m.level)
+						.writeByte(match.goalsA > match.goalsB ? 1 : 0).writeByte(0).writeLong(match.id);
+			}
+			int won = won(session, h);
+			session.send(reply.writeString(h[3]).writeShort(Integer.parseInt(h[5])).writeByte(defenders.length).writeByte(won)
+					.writeString(session.player.get("team") + " beat " + won + " of " + defenders.length + " defenders of " + h[3] + "."));
+			return true;
+		}
+		case 22: {
+			String house = session.player.get("legion.house");
+			String[] h = house == null ? null : house(Integer.parseInt(house));
+			Reply reply = new Reply(21, 22);
+			// back to the room opened, or to the legions (type 3) with none
+			session.send(h == null ? reply.writeByte(3) : room(session, reply.writeByte(0), h));
 			return true;
 		}
 		case 16: {
@@ -107,6 +203,48 @@ public class Module21Handler implements Handler {
 			return false;
 		}
 	}
+
+	/**
+	 * A house's room (after its status byte): no error, the player leads the legion (the room offers the challenge),
+	 * the ready flag ("legion.ready", 21/21), the defenders and how many the player beat, the two names, the
+	 * player's level, and each defender.
+	 */
+	private static Reply room(Session session, Reply reply, String[] h) throws IOException {
+		if (!h[2].equals(session.player.get("legion.house"))) {
+			session.player.remove("legion.ready");
+		}
+		session.player.put("legion.house", h[2]);
+		String[] defenders = h[4].split(",");
+		reply.writeByte(0).writeByte(1).writeByte("1".equals(session.player.get("legion.ready")) ? 1 : 0).writeByte(defenders.length)
+				.writeByte(won(session, h)).writeString(session.player.get("team")).writeString(h[3])
+				.writeInt(Integer.parseInt(session.player.get("grade"))).writeByte(defenders.length);
+		for (String id : defenders) {
+			Managers.Manager m = Managers.byId(Integer.parseInt(id));
+			reply.writeString(m.name).writeInt(m.id).writeInt(m.level);
+			for (int i = 0; i < 7; i++) {
+				reply.writeString("");
+			}
+			reply.writeShort(m.avatar).writeByte(0);
+		}
+		return reply;
+	}
+
+	/** The match the player's club played against a defender of this house, or null. */
+	private static Matches.Match match(Session session, String[] house, String manager) {
+		String report = session.player.get("legion." + house[2] + "." + manager);
+		return report == null ? null : Matches.get(Long.parseLong(report));
+	}
+
+	/** The name of a legion of legions.txt. */
+	private static String legion(String id) throws IOException {
+		for (String[] l : rows("legion", 2, id)) {
+			return l[3];
+		}
+		return "";
+	}
+
+	/** Houses a page of the List dialog (21/2). */
+	static final int PAGE = 5;
 
 	/** A defender's played match: its teams, the defender's avatar, finished (state 1), and its report id. */
 	private static Reply played(Reply reply, Matches.Match m) throws IOException {

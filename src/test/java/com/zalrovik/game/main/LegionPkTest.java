@@ -12,16 +12,24 @@ import org.robolectric.RobolectricTestRunner;
 import standin.game.GameServer;
 import standin.game.Managers;
 import standin.game.Matches;
+import unnamed.ArmyPanel;
 import unnamed.BuildingTaskPanel;
 import unnamed.Button2;
+import unnamed.ConfirmDialog;
 import unnamed.GameBallMapScene;
 import unnamed.LanguageStrings;
 import unnamed.LegionPkPage;
 import unnamed.PlayerInfoPanel4;
 import unnamed.SceneManager;
 import unnamed.TeamMatchInfo;
+import unnamed.UiElement;
 
-/** Legion PK (scene 18, hub page 16): the legions show by name, and Back returns to the hub; a legion's house is opened and challenged, each defender's result shows and another defender's match is picked. */
+/**
+ * Legion PK (scene 18, hub page 16): the legions show by name, and Back returns to the hub; a legion's house is opened
+ * and challenged, each defender's result shows and another defender's match is picked; the battle records show the
+ * house fought, a record's results show in the room and Back returns to it; Ready toggles; Confirm leaves the room;
+ * the List dialog opens another house.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class LegionPkTest {
 
@@ -72,6 +80,49 @@ public class LegionPkTest {
 		d.tap(((PlayerInfoPanel4[]) GameDriver.field(pk, "memberCells"))[1]);
 		assertTrue(d.waitFor(() -> (Integer) GameDriver.field(pk, "selectedMember") == 1
 				&& ((TeamMatchInfo) pk.getMembers().get(1)).getTimestamp() == second.id, 15000));
+
+		// the room's Battle (21/19): a record a house fought; the record's button (21/25) shows its results in the room
+		d.tap((Button2) GameDriver.field(pk, "actionButton"));
+		assertTrue(d.waitFor(() -> pk.getPopup() != null && pk.getPopup().isShown() && recordButton(pk) != null, 15000));
+		d.tap(recordButton(pk));
+		assertTrue(d.waitFor(() -> (Boolean) GameDriver.field(pk, "awaitingReward") && pk.isChallengeMode(), 15000));
+		assertEquals(2, ((TeamMatchInfo) pk.getMembers().get(0)).getPlayer().getVip());
+		assertEquals(won, ((Byte) GameDriver.field(pk, "myScore")).intValue());
+		// Back (21/22) returns to the house's room; the records open again over it
+		d.tap((Button2) GameDriver.field(pk, "backButton"));
+		assertTrue(d.waitFor(() -> !pk.isChallengeMode() && pk.getPopup() != null && pk.getPopup().isShown(), 15000));
+		ArmyPanel records = pk.getPopup();
+		d.tap((Button2) GameDriver.field(records, "closeButton"));
+		assertTrue(d.waitFor(() -> !records.isShown() && pk.getPopup() == null, 10000));
+
+		// Ready (21/21) and back
+		for (boolean ready : new boolean[] { true, false }) {
+			d.tap((Button2) GameDriver.field(pk, "readyButton"));
+			assertTrue(d.waitFor(() -> pk.isReady() == ready, 10000));
+		}
+		assertEquals("0", GameServer.sessions().get(0).player.get("legion.ready"));
+
+		// Confirm, then OK, leaves the room (21/7): the legions again (21/1)
+		d.tap((Button2) GameDriver.field(pk, "confirmButton"));
+		assertTrue(d.waitFor(() -> d.dialog(ConfirmDialog.class) != null, 10000));
+		d.tap((UiElement) GameDriver.field(d.dialog(ConfirmDialog.class), "leftButton"));
+		assertTrue(d.waitFor(() -> pk.getState() == 0 && rowsBuilt(pk), 15000));
+		assertEquals(null, GameServer.sessions().get(0).player.get("legion.house"));
+
+		// List (21/2): the side's houses; a house's Claim (21/3) opens its room
+		d.tap((Button2) GameDriver.field(pk, "titleLabel"));
+		assertTrue(d.waitFor(() -> pk.getRewardRequest() != null && pk.getRewardRequest().isShown()
+				&& GameDriver.field(pk.getRewardRequest(), "itemViews") != null, 15000));
+		BuildingTaskPanel[] houses = (BuildingTaskPanel[]) GameDriver.field(pk.getRewardRequest(), "itemViews");
+		assertEquals(3, houses.length);
+		d.tap(action(houses[1]));
+		assertTrue(d.waitFor(() -> pk.getState() == 2 && "202".equals(GameServer.sessions().get(0).player.get("legion.house")), 15000));
+		assertEquals(2, pk.getMembers().size());
+	}
+
+	/** The button of the records popup's first row. */
+	private static UiElement recordButton(LegionPkPage pk) {
+		return GameDriver.find(pk.getPopup(), e -> e instanceof Button2 && e.getId() == 2);
 	}
 
 	private static Button2 action(BuildingTaskPanel row) {
