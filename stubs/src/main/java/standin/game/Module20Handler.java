@@ -1,7 +1,8 @@
 /*
  * Stand-in for the game server's equipment module (module 20, EquipPacket): the requests whose
  * answer depends on what the player sent. 20/0 (the fashion tab's list) stays answered by its data
- * file, stubs/data/game/20-0.txt.
+ * file, stubs/data/game/20-0.txt. 20/2 and 20/3 put an outfit on a player and take it off (the outfit
+ * stays the manager's, Squad.Player.outfit names it); 20/6 and 20/1 combine two outfits.
  */
 package standin.game;
 
@@ -14,9 +15,45 @@ public class Module20Handler implements Handler {
 		case 1:
 		case 6:
 			return combine(session, cmd, request.readInt(), request.readInt());
+		case 2:
+		case 3:
+			return wear(session, cmd, request.readInt(), cmd == 2 ? request.readInt() : 0);
 		default:
 			return false;
 		}
+	}
+
+	/**
+	 * 20/2 puts one of the manager's outfits on a player of the squad, 20/3 takes the player's off: the player as
+	 * EquipPacket reads it (modes 0, 1, 2, 3 and 7, the outfit). Refused for a player not in the squad, an outfit
+	 * the manager does not hold or another player wears, and a player who wears none (20/3).
+	 */
+	private static boolean wear(Session session, int cmd, int playerId, int outfitId) throws IOException {
+		Squad squad = Squad.of(session);
+		Squad.Player player = squad.find(playerId);
+		Module96Handler.Outfit outfit = cmd == 2 ? Module96Handler.outfit(session, outfitId) : null;
+		String refused = null;
+		if (player == null) {
+			refused = "No such player";
+		} else if (cmd == 3 && player.outfit == null) {
+			refused = player.name + " wears no outfit";
+		} else if (cmd == 2 && outfit == null) {
+			refused = "You hold no such outfit";
+		}
+		for (Squad.Player p : squad.players) {
+			if (refused == null && outfit != null && p.outfit == outfit && p != player) {
+				refused = p.name + " wears this outfit";
+			}
+		}
+		Reply reply = new Reply(20, cmd);
+		if (refused != null) {
+			session.send(reply.writeByte(1).writeString(refused));
+			return true;
+		}
+		player.outfit = outfit;
+		Squad.writePlayer(reply.writeByte(0), player, 0, 1, 2, 3, 7);
+		session.send(reply);
+		return true;
 	}
 
 	/**
