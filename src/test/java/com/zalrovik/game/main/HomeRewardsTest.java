@@ -1,0 +1,120 @@
+package com.zalrovik.game.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import standin.game.Bag;
+import standin.game.GameServer;
+import standin.game.Session;
+import unnamed.ActivityEntry2;
+import unnamed.Button2;
+import unnamed.CountdownDialog;
+import unnamed.ItemData4;
+import unnamed.ItemListDialog;
+import unnamed.ItemSelectDialog2;
+import unnamed.LotteryDialog;
+import unnamed.MainScene;
+import unnamed.MessageDialog;
+import unnamed.SceneManager;
+import unnamed.TeamInfo2;
+import unnamed.TeamSelectDialog;
+import unnamed.TextLabel;
+import unnamed.TimedItem;
+import unnamed.UiElement;
+
+/**
+ * The home city's server-fed corners, in turn: the message box sent when the home loads (a message opened with Go
+ * is not listed again), the energy top-up beside the energy bar, the timed rewards' icon and list, the online
+ * reward claimed twice as its countdown ends, and the activity centre's star with each activity's kind.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HomeRewardsTest {
+
+	@Test
+	public void messagesEnergyRewardsAndActivities() throws Exception {
+		GameDriver d = GameDriver.start();
+		d.toHomeCity();
+		MainScene home = (MainScene) SceneManager.getInstance().getScene((byte) 2);
+		Session session = GameServer.sessions().get(0);
+
+		// the message box (54/0): its first message opens with Go, which reports it read (54/1)
+		assertTrue("the message box", d.waitFor(() -> GameDriver.field(home, "messageSlots") != null
+				&& ((List<?>) GameDriver.field(home, "messageQueue")).size() == 2, 10000));
+		d.tap(((Button2[]) GameDriver.field(home, "messageSlots"))[0]);
+		assertTrue("its text", d.waitFor(() -> d.dialog(MessageDialog.class) != null, 10000));
+		assertEquals("Welcome, manager! Your club's first season starts now.",
+				((TextLabel) GameDriver.field(d.dialog(MessageDialog.class), "titleText")).getText());
+		d.tap((UiElement) GameDriver.field(d.dialog(MessageDialog.class), "leftButton"));
+		assertTrue("read", d.waitFor(() -> "1".equals(session.player.get("messagesOpened")), 10000));
+
+		// the energy top-up (50/0): the energy items the bag holds, to use
+		d.tap((UiElement) GameDriver.field(home.getTopRightPanel(), "quitButton"));
+		assertTrue("the energy items", d.waitFor(() -> d.dialog(ItemSelectDialog2.class) != null
+				&& GameDriver.field(d.dialog(ItemSelectDialog2.class), "items") != null, 10000));
+		@SuppressWarnings("unchecked")
+		List<ItemData4> energy = (List<ItemData4>) GameDriver.field(d.dialog(ItemSelectDialog2.class), "items");
+		assertEquals("Energy Drink x5", energy.get(0).getItemName());
+		d.tap((UiElement) GameDriver.field(d.dialog(ItemSelectDialog2.class), "closeButton"));
+
+		// the timed rewards (49/0), behind the icon the 40/2 push of type 11 shows
+		d.tap((UiElement) GameDriver.field(home, "rewardPanel"));
+		assertTrue("the timed rewards", d.waitFor(() -> d.dialog(CountdownDialog.class) != null, 10000));
+		TimedItem[] timed = (TimedItem[]) GameDriver.field(d.dialog(CountdownDialog.class), "items");
+		assertEquals(List.of("Daily login", "Weekend cup"), List.of(timed[0].getTitle(), timed[1].getTitle()));
+		d.tap((UiElement) GameDriver.field(d.dialog(CountdownDialog.class), "cancelButton"));
+
+		// the online reward (51/1, 51/2), due at once, then 5 s later: its items go to the bag
+		int drinks = Bag.of(session).find(101).amount;
+		for (String got : new String[] { "You got 2 x Energy Drink, 1 x Training Pack.", "You got 3 x Energy Drink." }) {
+			assertTrue("the icon ready", d.waitFor(() -> (Boolean) GameDriver.field(home, "pushIconFlag"), 10000));
+			d.tap((UiElement) GameDriver.field(home, "pushIcon"));
+			assertTrue("the reward", d.waitFor(() -> d.dialog(TeamSelectDialog.class) != null, 10000));
+			d.tap((UiElement) GameDriver.field(d.dialog(TeamSelectDialog.class), "confirmButton"));
+			assertTrue("its message", d.waitFor(() -> d.dialog(MessageDialog.class) != null, 10000));
+			assertEquals(got, ((TextLabel) GameDriver.field(d.dialog(MessageDialog.class), "messageText")).getText());
+			d.tap((UiElement) GameDriver.field(d.dialog(MessageDialog.class), "leftButton"));
+			assertTrue("closed", d.waitFor(() -> d.dialog(MessageDialog.class) == null, 10000));
+		}
+		assertEquals(drinks + 5, Bag.of(session).find(101).amount);
+
+		// the activity centre: the star (55/0) opens it, each activity of the kind its push gave (59/0, 58/0, 56/0)
+		d.tap((UiElement) GameDriver.field(home, "starButton"));
+		assertTrue("the activity centre", d.waitFor(() -> d.dialog(LotteryDialog.class) != null, 10000));
+		List<Integer> kinds = new ArrayList<Integer>();
+		for (Object entry : ((TeamInfo2) home.getPopupList().get(0)).getSecondaryItems()) {
+			kinds.add((int) ((ActivityEntry2) entry).getKind());
+		}
+		assertEquals(List.of(1, 2, 3, 7), kinds);
+
+		// the level gifts (kind 7, 80/0): a stage tapped shows its rewards (80/1), whose OK claims them (80/2); the
+		// grade 20 stage's button takes no tap at grade 12
+		LotteryDialog centre = d.dialog(LotteryDialog.class);
+		d.run("shot /tmp/52-centre.png");
+		UiElement c3 = (UiElement) ((Object[]) GameDriver.field(centre, "cells"))[3];
+		System.out.println("CELL3 " + c3.getScreenX() + "," + c3.getScreenY() + " " + c3.getWidth2() + "x" + c3.getHeight2() + " " + c3.getClipRect());
+		d.tap((UiElement) ((Object[]) GameDriver.field(centre, "cells"))[3]);
+		assertTrue("the stages", d.waitFor(() -> GameDriver.field(centre, "stageButtons") != null
+				&& ((Button2[]) GameDriver.field(centre, "stageButtons"))[0].getClipRect() != null, 10000));
+		d.tap(((Button2[]) GameDriver.field(centre, "stageButtons"))[0]);
+		assertTrue("its rewards", d.waitFor(() -> d.dialog(ItemListDialog.class) != null, 10000));
+		Bag held = Bag.of(session);
+		int packs = held.find(101).amount;
+		d.tap(d.dialog(ItemListDialog.class).notifyParent());
+		assertTrue("claimed", d.waitFor(() -> d.toasts().contains("Claimed Energy Drink x2, Speed Gem x1")
+				&& held.find(101).amount == packs + 2, 10000));
+		assertTrue("its dialog closed", d.waitFor(() -> d.dialog(ItemListDialog.class) == null, 5000));
+		assertTrue("the stages again", d.waitFor(() -> GameDriver.field(centre, "stageButtons") != null
+				&& ((Button2[]) GameDriver.field(centre, "stageButtons"))[1].getClipRect() != null, 10000));
+		d.tap(((Button2[]) GameDriver.field(centre, "stageButtons"))[1]);
+		assertTrue("grade 20's rewards", d.waitFor(() -> d.dialog(ItemListDialog.class) != null, 10000));
+		assertTrue("not claimable", !d.dialog(ItemListDialog.class).notifyParent().isTouchable());
+		d.stop();
+	}
+}
