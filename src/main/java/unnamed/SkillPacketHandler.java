@@ -543,23 +543,23 @@ public class SkillPacketHandler extends BasePacketHandler {
                     break;
                 case 5:
                     dos.writeInt( skill.getCount() );
-                    dos.writeInt( member.getEnergy() );
+                    dos.writeInt( member.getId() );
                     break;
                 case 6:
                     //确定球员升级此技能
                     dos.writeInt( skill.getCount() );
-                    dos.writeInt( member.getEnergy() );
+                    dos.writeInt( member.getId() );
                     dos.writeByte( mode );
                     break;
                 case 7:
                     //技能具体属性
                     dos.writeInt(playerInfo.getOwnerId());
-                    dos.writeInt( member.getEnergy() );
+                    dos.writeInt( member.getId() );
                     dos.writeInt( skill.getCount() );
                     break;
                 case 10:
                     //球员的技能列表
-                    dos.writeInt( member.getEnergy() );
+                    dos.writeInt( member.getId() );
                     dos.writeByte( state );
                     break;
                 default:

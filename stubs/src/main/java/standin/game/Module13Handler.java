@@ -1,6 +1,8 @@
 /*
  * Stand-in for the game server's gems (module 13, GemCodec): the gems in the manager's bag
- * (13/12), setting one in an item (13/1) and taking it out again (13/2), from the session's Squad.
+ * (13/12), setting one in an item (13/1) and taking it out again (13/2), from the session's Squad;
+ * 13/3 scraps one of each gem chosen for fragments (player value "fragments", FRAGMENTS at the
+ * start: the recast panel's Recast needs 5).
  */
 package standin.game;
 
@@ -8,16 +10,45 @@ import java.io.IOException;
 
 public class Module13Handler implements Handler {
 
+	/** The gem fragments held at the start, and those a scrapped gem gives by quality (times quality + 1). */
+	static final int FRAGMENTS = 5, FRAGMENTS_A_GEM = 2;
+
 	public boolean handle(Session session, int cmd, Request request) throws IOException {
 		Squad squad = Squad.of(session);
+		session.player.putIfAbsent("fragments", String.valueOf(FRAGMENTS));
 		Reply r = new Reply(13, cmd);
 		switch (cmd) {
+		case 3: { // i n, n x i gem id: one of each scrapped; b 0, str fragment, s gained, s icon, b kind, i fragments held
+			int n = request.readInt();
+			java.util.List<Squad.Gem> chosen = new java.util.ArrayList<Squad.Gem>();
+			for (int i = 0; i < n; i++) {
+				int id = request.readInt();
+				for (Squad.Gem g : squad.gems) {
+					if (g.id == id && g.count > 0 && !chosen.contains(g)) {
+						chosen.add(g);
+					}
+				}
+			}
+			if (chosen.isEmpty()) {
+				r.writeByte(1).writeString("Choose the gems to scrap first");
+				break;
+			}
+			int gained = 0;
+			for (Squad.Gem g : chosen) {
+				g.count--;
+				gained += FRAGMENTS_A_GEM * (g.quality + 1);
+			}
+			Module8Handler.add(session, "fragments", gained);
+			r.writeByte(0).writeString("Gem fragment").writeShort(gained).writeShort(1).writeByte(0);
+			r.writeInt(Integer.parseInt(session.player.get("fragments")));
+			break;
+		}
 		case 12: { // b flag [raw filter]: s icon, b kind, i fragments, s n, the gems held
 			int count = 0;
 			for (Squad.Gem gem : squad.gems) {
 				count += gem.count > 0 ? 1 : 0;
 			}
-			r.writeShort(1).writeByte(0).writeInt(0).writeShort(count);
+			r.writeShort(1).writeByte(0).writeInt(Integer.parseInt(session.player.get("fragments"))).writeShort(count);
 			for (Squad.Gem gem : squad.gems) {
 				if (gem.count > 0) {
 					gem.write(r);

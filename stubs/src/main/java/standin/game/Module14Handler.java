@@ -1,8 +1,8 @@
 /*
  * Stand-in for the game server's training module (module 14): 14/4 lists the items of the kind the
  * request names (training.txt) with this session's levels and running trainings, 14/3 starts the
- * training of the item it names, 14/2 finishes that item's training at once; a finished training
- * raises the item's level.
+ * training of the item it names, 14/2 finishes that item's training at once, 14/5 ends it when its
+ * time has run out (the client asks by itself); a finished training raises the item's level.
  */
 package standin.game;
 
@@ -32,14 +32,20 @@ public class Module14Handler implements Handler {
 				if (left == 0 && player.remove("train" + item[1]) != null) {
 					player.put("trainLevel" + item[1], String.valueOf(level(player, item) + 1));
 				}
-				reply.writeInt(Integer.parseInt(item[1])).writeString(item[2]);
-				reply.writeByte(left > 0 ? 1 : 0).writeInt(level(player, item)).writeInt(Integer.parseInt(item[4]));
-				describe(reply, item);
-				if (left > 0) {
-					reply.writeInt(left);
-				} else {
-					reply.writeInt(Integer.parseInt(item[10])).writeInt(Integer.parseInt(item[11]));
+				write(reply, player, item, left);
+			}
+			break;
+		}
+		case 5: { // the item's training ran out on the client's clock: it ends, the item a level up
+			String[] item = find(request.readByte(), request.readInt());
+			if (item == null || secondsLeft(player, item) > 0) {
+				reply.writeByte(1).writeString(item == null ? "No such item" : "It is still training");
+			} else {
+				if (player.remove("train" + item[1]) != null) {
+					player.put("trainLevel" + item[1], String.valueOf(level(player, item) + 1));
 				}
+				reply.writeByte(0);
+				write(reply, player, item, 0);
 			}
 			break;
 		}
@@ -96,6 +102,18 @@ public class Module14Handler implements Handler {
 		}
 		long gone = (System.currentTimeMillis() - Long.parseLong(start)) / 1000;
 		return (int) Math.max(0, Integer.parseInt(item[10]) - gone);
+	}
+
+	/** One item as ItemBuffer.readItem reads it, training (state 1, left seconds) or not. */
+	private static void write(Reply reply, Map<String, String> player, String[] item, int left) throws IOException {
+		reply.writeInt(Integer.parseInt(item[1])).writeString(item[2]);
+		reply.writeByte(left > 0 ? 1 : 0).writeInt(level(player, item)).writeInt(Integer.parseInt(item[4]));
+		describe(reply, item);
+		if (left > 0) {
+			reply.writeInt(left);
+		} else {
+			reply.writeInt(Integer.parseInt(item[10])).writeInt(Integer.parseInt(item[11]));
+		}
 	}
 
 	/** Icon, description, scale, weight and finish-now cost, as ItemBuffer.readItem reads them. */

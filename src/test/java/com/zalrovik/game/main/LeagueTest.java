@@ -1,8 +1,11 @@
 package com.zalrovik.game.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
@@ -10,11 +13,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import standin.game.Clubs;
 import standin.game.GameServer;
 import standin.game.Matches;
+import unnamed.Button2;
 import unnamed.GameBallMapScene;
+import unnamed.ManagerSelectPanel;
+import unnamed.MessageDialog;
+import unnamed.OptionSelectDialog;
 import unnamed.PlayerInfoPanel3;
 import unnamed.ResultScreen;
+import unnamed.RewardRowView;
 import unnamed.SceneManager;
 import unnamed.UiElement;
 
@@ -43,6 +52,42 @@ public class LeagueTest {
 			assertEquals(m.nameA + " " + m.goalsA + " : " + m.goalsB + " " + m.nameB, names[i]);
 		}
 
+		// the rules box lists the clubs' managers (16/1), strongest first
+		EventScenes.tap(d, () -> GameDriver.field(league, "descPanel"));
+		assertTrue(d.waitFor(() -> d.dialog(ManagerSelectPanel.class) != null
+				&& d.textsIn(d.dialog(ManagerSelectPanel.class)).containsAll(Arrays.asList("Lindqvist", "Rivera")), 5000));
+		d.tap((UiElement) GameDriver.field(d.dialog(ManagerSelectPanel.class), "confirmButton"));
+		assertTrue(d.waitFor(() -> EventScenes.dialog(d, ManagerSelectPanel.class) == null, 5000));
+		// Go lists the season's rewards (16/7); a reward the points reach is claimed once (16/8), the others stay shut
+		int points = 3 * (int) Arrays.stream(ids).filter(id -> Matches.get(id).goalsA > Matches.get(id).goalsB).count();
+		EventScenes.tap(d, () -> GameDriver.field(league, "actionButton"));
+		assertTrue(d.waitFor(() -> d.dialog(OptionSelectDialog.class) != null
+				&& d.textsIn(d.dialog(OptionSelectDialog.class)).contains("30 points"), 5000));
+		List<UiElement> rows = new ArrayList<UiElement>();
+		GameDriver.find(d.dialog(OptionSelectDialog.class), e -> e instanceof RewardRowView && !rows.add(e));
+		assertEquals(3, rows.size());
+		Button2 first = (Button2) GameDriver.field(rows.get(0), "button");
+		assertEquals(points >= 3, first.isTouchable());
+		assertFalse(((Button2) GameDriver.field(rows.get(2), "button")).isTouchable());
+		if (points >= 3) {
+			String coin = GameServer.sessions().get(0).player.get("coin");
+			d.tap(first);
+			assertTrue(d.waitFor(() -> d.toasts().contains("You got 200 coin") && "Claimed".equals(first.getText()) && !first.isTouchable(), 5000));
+			assertEquals(Integer.parseInt(coin) + 200, Integer.parseInt(GameServer.sessions().get(0).player.get("coin")));
+		}
+		EventScenes.tap(d, () -> GameDriver.field(d.dialog(OptionSelectDialog.class), "confirmButton"));
+		assertTrue(d.waitFor(() -> d.dialog(OptionSelectDialog.class) == null, 5000));
+
+		// the player's own card: its Fight is refused (16/4)
+		int own = Clubs.playerRank(Clubs.ranked(GameServer.sessions().get(0))) - 1;
+		EventScenes.tap(d, () -> ((UiElement[]) GameDriver.field(league, "itemViews"))[own]);
+		EventScenes.tap(d, () -> d.dialog(PlayerInfoPanel3.class) == null ? null : GameDriver.field(d.dialog(PlayerInfoPanel3.class), "actionButton"));
+		assertTrue(d.waitFor(() -> EventScenes.dialog(d, MessageDialog.class) != null
+				&& d.textsIn(EventScenes.dialog(d, MessageDialog.class)).contains("Choose another club to play"), 5000));
+		assertEquals(3, GameServer.sessions().get(0).player.get("league.results").split(",").length);
+		EventScenes.tap(d, () -> GameDriver.field(d.dialog(MessageDialog.class), "leftButton"));
+		assertTrue(d.waitFor(() -> d.dialog(MessageDialog.class) == null, 5000));
+
 		// the strongest club's card and, tapped, its popup show its power (Harbour Athletic, 6900)
 		UiElement card = ((UiElement[]) GameDriver.field(league, "itemViews"))[0];
 		assertTrue(d.waitFor(() -> d.textsIn(card).contains("Power: 6900"), 5000));
@@ -50,5 +95,13 @@ public class LeagueTest {
 		// (the card under the popup draws its power too)
 		assertTrue(d.waitFor(() -> d.dialog(PlayerInfoPanel3.class) != null
 				&& Collections.frequency(d.textsIn(d.dialog(PlayerInfoPanel3.class)), "Power: 6900") == 2, 5000));
+		// its Fight plays that club (16/4): a fourth result, whose report is replayed
+		EventScenes.tap(d, () -> GameDriver.field(d.dialog(PlayerInfoPanel3.class), "actionButton"));
+		GameBallMapScene replay = hub;
+		assertTrue(d.waitFor(() -> d.scene() == 16 && replay.getBallMap() != null
+				&& "Harbour Athletic".equals(replay.getBallMap().getMatchData().getNameB()), 20000));
+		String[] played = GameServer.sessions().get(0).player.get("league.results").split(",");
+		assertEquals(4, played.length);
+		assertEquals(1004, Matches.get(Long.parseLong(played[3])).idB);
 	}
 }

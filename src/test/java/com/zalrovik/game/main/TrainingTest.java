@@ -1,6 +1,7 @@
 package com.zalrovik.game.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.util.Map;
@@ -11,11 +12,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
 import standin.game.GameServer;
+import standin.game.Squad;
 import unnamed.BuildGroupPanel;
 import unnamed.Button2;
 import unnamed.CardData2;
 import unnamed.ChoiceTableDialog;
 import unnamed.CreditsScene;
+import unnamed.HeroChoosePanel;
+import unnamed.HeroInfoPanel;
 import unnamed.LanguageStrings;
 import unnamed.MessageDialog;
 import unnamed.RewardPanel;
@@ -73,6 +77,15 @@ public class TrainingTest {
 		assertTrue("the tactic", d.waitFor(() -> d.textsIn(info(hall)).contains(LanguageStrings.getString((short) 1735) + LanguageStrings.getString((short) 1677)), 10000));
 		ClubScenes.tapTab(d, bar, 2);
 		assertTrue("the drill", d.waitFor(() -> d.textsIn(info(hall)).contains(LanguageStrings.getString((short) 1167)), 10000));
+		// the drill trains three seconds: started (14/3), it ends by itself on the hall's clock (14/5), a level up
+		assertTrue("the drill's item", d.waitFor(() -> hall.getSelectedItem() != null && hall.getSelectedItem().getTypeId() == 201, 10000));
+		d.tap(tabButtons(hall)[1]);
+		assertTrue("the drill's dialog", d.waitFor(() -> (confirm[0] = d.dialog(RewardPanel.class)) != null, 10000));
+		d.tap((UiElement) ReflectionHelpers.getField(confirm[0], "hint"));
+		assertTrue("drilling", d.waitFor(() -> hall.getSelectedItem().getState() == 1, 10000));
+		assertTrue("the drill over", d.waitFor(() -> hall.getSelectedItem().getState() == 0 && hall.getSelectedItem().getLevel() == 2, 15000));
+		assertEquals("2", player.get("trainLevel201"));
+		assertFalse(player.containsKey("train201"));
 
 		// skills (tab 3): the first skill's level up costs 20 points of the 100 held
 		ClubScenes.tapTab(d, bar, 3);
@@ -89,6 +102,41 @@ public class TrainingTest {
 		assertTrue("learnt", d.waitFor(() -> skill.getRank() == 2, 10000));
 		assertEquals("2", player.get("skillRank101"));
 		assertEquals("80", player.get("skillPoints"));
+
+		// Learn (the skill's second button) lists the pitch players without it (11/4: all but Striker Joyce); the first
+		// picked, its price (11/5) is paid in skill points and he learns it (11/6), leaving the list
+		d.tap(tabButtons(hall)[1]);
+		HeroChoosePanel[] choose = new HeroChoosePanel[1];
+		assertTrue("the players", d.waitFor(() -> (choose[0] = d.dialog(HeroChoosePanel.class)) != null
+				&& rows(choose[0]) != null && rows(choose[0]).length == 10, 10000));
+		UiElement row = rows(choose[0])[0];
+		assertTrue("priced", d.waitFor(() -> {
+			if (d.dialog(TradeDialog.class) == null) {
+				try {
+					d.tap(row);
+				} catch (java.io.IOException e) {
+					throw new IllegalStateException(e);
+				}
+			}
+			return d.dialog(TradeDialog.class) != null;
+		}, 10000));
+		d.tap(d.dialog(TradeDialog.class).pauseScrollables());
+		Squad.Player learner = Squad.of(GameServer.sessions().get(0)).find(((HeroInfoPanel) row).getUnit().getId());
+		assertTrue("learnt by the player", d.waitFor(() -> {
+			if (d.dialog(MessageDialog.class) != null) {
+				try {
+					SocialScenes.confirm(d);
+				} catch (java.io.IOException e) {
+					throw new IllegalStateException(e);
+				}
+			}
+			return learner.skills.contains(101) && choose[0].releaseResources().size() == 9;
+		}, 10000));
+		assertEquals("60", player.get("skillPoints"));
+	}
+
+	private static UiElement[] rows(HeroChoosePanel panel) {
+		return ReflectionHelpers.getField(panel, "heroButtons");
 	}
 
 	/** The panel beside the list that describes the picked item (each tab builds its own). */
