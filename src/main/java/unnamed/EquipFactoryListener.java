@@ -104,6 +104,8 @@ public class EquipFactoryListener extends BasePacketHandler {
             btn.setText(LanguageStrings.getString((short) 63));
             btn.setId(100);
             btn.setTextColor(-1);
+            // The panel hears its OK (SettingsPanel.onAttach reports it and hides the panel).
+            btn.setListener(panel);
             panel.addComponent(btn);
             panel.setListener(new MaterialDialogListener(this));
             panel.show();

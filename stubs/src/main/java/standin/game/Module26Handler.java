@@ -5,10 +5,19 @@
  * (rated as a club of the position's level); won, the club holds it (one position at a time, held
  * until the war's next round). The reply hands the match's report id, which the client replays
  * (6/2) and then asks the positions again; a refusal is a text, the positions sent after it.
- * 26/21 (apply) says how. Bosses: 26/14 lists them; 26/15 a boss's stars; 26/17 a star's
+ * 26/21 applies to the country's cup (refused while the country is closed), after which 26/13's apply
+ * button opens the cup (26/7: the country's eleven, the positions' first, and its rewards) and its
+ * button plays it (26/10; won, the reward waits to be claimed, 50/0). Bosses: 26/14 lists them; 26/15 a boss's stars; 26/17 a star's
  * eleven and rewards; 26/18 challenges it: the club plays the boss's eleven (Matches, the boss rated
  * as a club of its level), a won star fills and opens the next, and the reply hands the match's
- * report id, which 6/2 replays.
+ * report id, which 6/2 replays. The champion road: 26/19 lists its pages (honourwar.txt's road rows),
+ * the first not yet won open to a fight; 26/20 fights the open page's eleven (rated as a club of its
+ * level), won, the next page opens (the session's roadWon, the pages won). A position's details: 26/26
+ * (a vacant card, or after its match) names its eleven (ids position*100+slot, as 42/0 shows them) and
+ * its rewards, and the session keeps it as the position last opened ("honourOpened"); 26/25 (a held
+ * card, whose request names only the country) tells of the country's position last opened if held,
+ * else its first held one: its level, what its holder won it with and the report of that match
+ * (the club's own won match, or a holder's match played once and kept as "honourReport<id>").
  */
 package standin.game;
 
@@ -55,8 +64,30 @@ public class Module26Handler implements Handler {
 			request.readByte();
 			session.send(positions(session, request.readInt()));
 			return true;
+		case 25:
+			session.send(held(session, request.readInt()));
+			return true;
+		case 26: {
+			// no such position: the layout has no refusal, so nothing but the done push answers
+			Reply r = formation(session, request.readInt(), request.readInt());
+			if (r != null) {
+				session.send(r);
+			}
+			return true;
+		}
 		case 21:
-			session.send(new Reply(26, 21).writeByte(1).writeString("Press Fight on a vacant position to win it."));
+			apply(session, request.readInt());
+			return true;
+		case 7: {
+			// no such country: the layout has no refusal, so nothing but the done push answers
+			Reply r = cup(session, request.readInt());
+			if (r != null) {
+				session.send(r);
+			}
+			return true;
+		}
+		case 10:
+			cupFight(session, request.readInt());
 			return true;
 		case 22:
 			take(session, request.readInt(), request.readInt());
@@ -72,6 +103,12 @@ public class Module26Handler implements Handler {
 			return true;
 		case 18:
 			challenge(session, request.readInt());
+			return true;
+		case 19:
+			session.send(road(session));
+			return true;
+		case 20:
+			roadFight(session, request.readInt());
 			return true;
 		default:
 			return false;
@@ -145,9 +182,72 @@ public class Module26Handler implements Handler {
 			boolean mine = Integer.parseInt(p[2]) == held;
 			r.writeByte(i + 1).writeByte(mine ? 0 : Integer.parseInt(p[7])).writeByte(mine ? 0 : Integer.parseInt(p[8]) / 10);
 		}
-		// apply state 1 with the count of vacant positions
-		r.writeByte(1).writeInt(vacant);
+		// apply state 2 once the club applied to the country's cup (26/21), else 1 with the count of vacant positions
+		if (session.player.containsKey("honourApplied" + country)) {
+			r.writeByte(2);
+		} else {
+			r.writeByte(1).writeInt(vacant);
+		}
 		return r;
+	}
+
+	/** 26/21: b 0 and the country, then its positions (apply state 2); or b 1 and why not. */
+	private void apply(Session session, int country) throws IOException {
+		String[] c = row("country", 1, country);
+		if (c == null || c[3].equals("0")) {
+			session.send(new Reply(26, 21).writeByte(1).writeString("Applications to this country's cup are closed."));
+			return;
+		}
+		session.player.put("honourApplied" + country, "1");
+		session.send(new Reply(26, 21).writeByte(0).writeInt(country));
+		session.send(positions(session, country));
+	}
+
+	/** 26/7: the cup's title, the country's eleven (its first position's, ids position*100+slot), level, fee, rewards. */
+	private Reply cup(Session session, int country) throws IOException {
+		String[] c = row("country", 1, country);
+		String[] first = null;
+		for (String[] p : rows("position")) {
+			if (first == null && Integer.parseInt(p[1]) == country) {
+				first = p;
+			}
+		}
+		if (first == null) {
+			return null;
+		}
+		int level = Integer.parseInt(first[4]);
+		Reply r = new Reply(26, 7).writeString(c[2] + " Cup").writeByte(1).writeString(c[2]).writeByte(11);
+		for (int slot = 1; slot <= 11; slot++) {
+			int id = Integer.parseInt(first[2]) * 100 + slot;
+			r.writeByte(slot).writeInt(id).writeFloat(level).writeString(Module42Handler.player(session, id).name);
+		}
+		r.writeInt(level).writeInt(0).writeInt(2);
+		r.writeString(level * 10 + " Honour").writeShort(3).writeByte(3);
+		r.writeString(level * 100 + " Coin").writeShort(1).writeByte(1);
+		// not locked; not selectable (no countdown)
+		return r.writeByte(0).writeByte(1);
+	}
+
+	/** 26/10: the club plays the country's eleven: b 0 and the report; won already, b 1 and the Claim; else b 2 and why not. */
+	private void cupFight(Session session, int country) throws IOException {
+		String[] c = row("country", 1, country);
+		Reply r = new Reply(26, 10);
+		if (c == null || !session.player.containsKey("honourApplied" + country)) {
+			r.writeByte(2).writeString("Apply to this country's cup first.");
+		} else if (session.player.containsKey("honourCup" + country)) {
+			r.writeByte(1).writeString("Your club won the " + c[2] + " Cup. Claim its reward.");
+		} else {
+			int level = 0;
+			for (String[] p : rows("position")) {
+				level = Math.max(level, Integer.parseInt(p[1]) == country ? Integer.parseInt(p[4]) : 0);
+			}
+			Matches.Match m = play(session, -country, c[2], level);
+			if (m.goalsA > m.goalsB) {
+				session.player.put("honourCup" + country, "1");
+			}
+			r.writeByte(0).writeLong(m.id);
+		}
+		session.send(r);
 	}
 
 	/** 26/22: fight for a vacant position of the country; after a refusal the positions follow. */
@@ -166,12 +266,69 @@ public class Module26Handler implements Handler {
 			Matches.Match m = play(session, -position, row("country", 1, country)[2], Integer.parseInt(p[4]));
 			if (m.goalsA > m.goalsB) {
 				session.player.put("honourPosition", String.valueOf(position));
+				session.player.put("honourReport" + position, String.valueOf(m.id));
 			}
+			session.player.put("honourOpened", String.valueOf(position));
 			session.send(r.writeByte(0).writeLong(m.id));
 			return;
 		}
 		session.send(r);
 		session.send(positions(session, country));
+	}
+
+	/** 26/26: the position's name, its eleven (slot, then blocks 0, 1, 2, 7), fee, rewards; not locked. */
+	private Reply formation(Session session, int country, int position) throws IOException {
+		String[] p = row("position", 2, position);
+		if (p == null || Integer.parseInt(p[1]) != country) {
+			return null;
+		}
+		session.player.put("honourOpened", String.valueOf(position));
+		Reply r = new Reply(26, 26).writeString(p[3]).writeByte(11);
+		for (int slot = 1; slot <= 11; slot++) {
+			r.writeByte(slot);
+			Squad.writePlayer(r, Module42Handler.player(session, position * 100 + slot), 0, 1, 2, 7);
+		}
+		int level = Integer.parseInt(p[4]);
+		// each reward: its name with the amount, its icon (icon/<id>.av), quality
+		r.writeInt(0).writeInt(0).writeInt(2);
+		r.writeString(level * 10 + " Honour").writeInt(3).writeByte(3);
+		r.writeString(level * 100 + " Coin").writeInt(1).writeByte(1);
+		return r.writeByte(0);
+	}
+
+	/** 26/25: the country's position last opened if held, else its first held one, with its holder's match. */
+	private Reply held(Session session, int country) throws IOException {
+		int mine = value(session, "honourPosition", 0);
+		String[] found = null;
+		for (String[] p : rows("position")) {
+			int id = Integer.parseInt(p[2]);
+			boolean held = id == mine || !p[6].equals("-");
+			if (Integer.parseInt(p[1]) == country && held && (found == null || id == value(session, "honourOpened", 0))) {
+				found = p;
+			}
+		}
+		Reply r = new Reply(26, 25);
+		if (found == null) {
+			return r.writeByte(1).writeString("No position of this country is held.");
+		}
+		int id = Integer.parseInt(found[2]);
+		String holder = id == mine ? session.player.get("team") : found[6];
+		if (!session.player.containsKey("honourReport" + id)) {
+			Clubs.Club club = new Clubs.Club(-id - 1000000, holder, holder, Integer.parseInt(found[4]) + 1, 400 * (Integer.parseInt(found[4]) + 1), false);
+			Matches.Match m = Matches.play(club, new Clubs.Club(-id, row("country", 1, country)[2], row("country", 1, country)[2],
+					Integer.parseInt(found[4]), 400 * Integer.parseInt(found[4]), false));
+			session.player.put("honourReport" + id, String.valueOf(m.id));
+		}
+		int level = Integer.parseInt(found[4]);
+		int wins = id == mine ? 1 : Integer.parseInt(found[7]);
+		r.writeByte(0).writeByte(level).writeByte(level + 1).writeString(found[3] + " Badge").writeByte(50).writeInt(level * 10)
+				.writeInt(wins).writeLong(Long.parseLong(session.player.get("honourReport" + id)));
+		r.writeByte(1).writeString(found[3] + " Badge").writeShort(1).writeByte(3);
+		r.writeByte(1).writeString(holder);
+		for (int i = 0; i < 9; i++) {
+			r.writeString("");
+		}
+		return r.writeString(holder + " holds " + found[3] + " with " + wins + " wins.");
 	}
 
 	/** 26/14: whether the season is open, then each boss: index, grade, rank. */
@@ -261,6 +418,40 @@ public class Module26Handler implements Handler {
 				}
 			}
 			session.player.put("bossLastReport", String.valueOf(m.id));
+			r.writeByte(0).writeLong(m.id);
+		}
+		session.send(r);
+	}
+
+	/** 26/19: the road's pages: title, subtitle, open to a fight (the first not won), image, count, layout 1. */
+	private Reply road(Session session) throws IOException {
+		List<String[]> pages = rows("road");
+		int won = value(session, "roadWon", 0);
+		Reply r = new Reply(26, 19).writeByte(pages.size());
+		for (String[] p : pages) {
+			int count = Integer.parseInt(p[1]);
+			r.writeString(p[2]).writeString(count <= won ? "Won" : p[3]).writeByte(count == won + 1 ? 1 : 0);
+			r.writeInt(Integer.parseInt(p[4])).writeInt(count).writeByte(1);
+		}
+		return r;
+	}
+
+	/** 26/20: the club plays the page's eleven; 0 and the report id, or 1 and why not (a toast). */
+	private void roadFight(Session session, int count) throws IOException {
+		String[] p = row("road", 1, count);
+		int won = value(session, "roadWon", 0);
+		Reply r = new Reply(26, 20);
+		if (p == null) {
+			r.writeByte(1).writeString("There is no such match.");
+		} else if (count <= won) {
+			r.writeByte(1).writeString("Your club has won this match already.");
+		} else if (count > won + 1) {
+			r.writeByte(1).writeString("Win the road's earlier matches first.");
+		} else {
+			Matches.Match m = play(session, -100000 - count, p[2], Integer.parseInt(p[5]));
+			if (m.goalsA > m.goalsB) {
+				session.player.put("roadWon", String.valueOf(count));
+			}
 			r.writeByte(0).writeLong(m.id);
 		}
 		session.send(r);

@@ -3,11 +3,14 @@
  * items they wear (28/0), what strengthening an item needs (28/2 with materials, 28/3 with coin)
  * and strengthening it (28/4), which raises its strength and costs the manager its materials (the
  * squad's materials) or coin (the session's "coin"), and the items in the bag that no player wears
- * (28/8, a page of them or all), from the session's Squad.
+ * (28/8, a page of them or all), from the session's Squad. Scrapping items of the bag (28/5) takes them
+ * out of it and adds to the first material (iron) their quality times their strength plus one.
  */
 package standin.game;
 
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
 
 public class Module28Handler implements Handler {
 
@@ -66,6 +69,32 @@ public class Module28Handler implements Handler {
 			}
 			break;
 		}
+		case 5: { // i n, n x i item id: scrap these items of the bag; b 0, b n, n x {s icon, str name, s amount, b quality}
+			int n = request.readInt();
+			List<Squad.Item> scrapped = new ArrayList<Squad.Item>();
+			for (int i = 0; i < n; i++) {
+				int id = request.readInt();
+				for (Squad.Item item : squad.spare) {
+					if (item.id == id && !scrapped.contains(item)) {
+						scrapped.add(item);
+					}
+				}
+			}
+			if (scrapped.isEmpty() || scrapped.size() < n) {
+				r.writeByte(1).writeString(n == 0 ? "Choose the items to scrap." : "Only items in the bag can be scrapped.");
+				break;
+			}
+			int amount = 0;
+			for (Squad.Item item : scrapped) {
+				amount += scrap(item);
+			}
+			squad.spare.removeAll(scrapped);
+			Squad.Gem material = squad.materials.get(0);
+			material.count += amount;
+			r.writeByte(0).writeByte(1).writeShort(material.image).writeString(material.name).writeShort(amount)
+					.writeByte(material.quality);
+			break;
+		}
 		case 8: { // b filter flag [raw filter], s page, b page size (0 or less: all): s page, i n, each item
 			if (request.readByte() == 1) {
 				request.skipBytes(request.available() - 3);
@@ -84,6 +113,11 @@ public class Module28Handler implements Handler {
 		}
 		session.send(r);
 		return true;
+	}
+
+	/** The iron an item gives when scrapped. */
+	static int scrap(Squad.Item item) {
+		return item.quality * (item.strength + 1);
 	}
 
 	/** Coin the next strengthening of an item costs. */

@@ -3,7 +3,9 @@
  * what the player sent: 41/1 buys the office's experience (expBuy onto the Team Level bar) for
  * expPrice gold (pay mode 12) or vouchers (13), 41/3 changes the manager's avatar to the id the
  * avatar page sent, 41/4 renames the club for one Rename Card of the bag, 41/5 keeps the tutorial
- * step the client reports as the guide id (-100, the end: 0). The replies are the data files
+ * step the client reports as the guide id (-100, the end: 0), 41/16 fills the exp pool (the session's
+ * expPool, 0 at the start, the players' experience the gift dialog hands out) to POOL_MAX, the
+ * day's free fill, refused while the pool is full. The replies are the data files
  * 41-0.txt (the office), 41-1.txt and 41-3.txt. The renames the manager may make (the Rename Cards
  * held) reach the client at sign-in as property 28 of 0/5's 37/0 push, after a rename in 41/4's reply.
  */
@@ -12,6 +14,9 @@ package standin.game;
 import java.io.IOException;
 
 public class Module41Handler implements Handler {
+
+	/** The experience the exp pool holds when full. */
+	static final int POOL_MAX = 1000;
 
 	/** The Rename Card of bag.txt. */
 	static final int RENAME_CARD = 103;
@@ -56,6 +61,18 @@ public class Module41Handler implements Handler {
 			int step = request.readInt();
 			session.player.put("guideId", String.valueOf(step < 0 ? 0 : step));
 			return true;
+		case 16: { // i exp pool, str message
+			int pool = Module26Handler.value(session, "expPool", 0);
+			String message;
+			if (pool >= POOL_MAX) {
+				message = "The exp pool is full.";
+			} else {
+				session.player.put("expPool", String.valueOf(POOL_MAX));
+				message = "The exp pool holds " + POOL_MAX + " experience.";
+			}
+			session.send(new Reply(41, 16).writeInt(Module26Handler.value(session, "expPool", 0)).writeString(message));
+			return true;
+		}
 		default:
 			return false;
 		}

@@ -153,16 +153,13 @@ public class EquipForgeTest {
 		d.tap((UiElement) GameDriver.field(GameDriver.field(page, "reformPanel"), "closeButton"));
 		assertTrue("scrapped", d.waitFor(() -> kept2.spare.size() == spare.size() - 2 && iron2.count == before + gain
 				&& d.dialog(SettingsPanel.class) != null && d.textsIn(d.dialog(SettingsPanel.class)).contains(iron2.name + "x" + gain), 10000));
-		d.tap(d.dialog(SettingsPanel.class));
-		d.run("shot /tmp/49-forge0.png");
+		d.tap(PlayerScenes.all(d.dialog(SettingsPanel.class), e -> e instanceof Button2 && ((Button2) e).getId() == 100).get(0));
 		assertTrue("the list again", d.waitFor(() -> slots(page).length == spare.size() - 2, 10000));
 		d.tap((UiElement) GameDriver.field(page, "actionButton"));
-		d.run("shot /tmp/49-forge1.png");
 		d.tap((UiElement) GameDriver.field(GameDriver.field(page, "reformPanel"), "closeButton"));
-		d.run("shot /tmp/49-forge2.png");
 		d.tap(message(d, LanguageStrings.getString((short) 1336)));
 		assertTrue("all scrapped", d.waitFor(() -> kept2.spare.isEmpty() && d.dialog(SettingsPanel.class) != null, 10000));
-		d.tap(d.dialog(SettingsPanel.class));
+		d.tap(PlayerScenes.all(d.dialog(SettingsPanel.class), e -> e instanceof Button2 && ((Button2) e).getId() == 100).get(0));
 		assertTrue("its material dialog closed", d.waitFor(() -> d.dialog(SettingsPanel.class) == null, 5000));
 		tab(d, bar, page, 3, ItemGridModel.class, bag);
 		tab(d, bar, page, 4, ItemInfo12.class, Arrays.asList("Red Kit", "Blue Kit"));

@@ -13,9 +13,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import unnamed.BallHero;
 import unnamed.Button2;
+import unnamed.ContestDialog;
+import unnamed.FusionDialog;
+import unnamed.FusionInfo;
 import unnamed.GameBallMapScene;
 import unnamed.HonorWarPositionScreen;
+import unnamed.ItemInfo4;
 import unnamed.MessageDialog;
 import unnamed.SceneManager;
 import unnamed.SlotCard;
@@ -24,7 +29,11 @@ import unnamed.TextFont;
 import unnamed.TextLabel;
 import unnamed.VersusResultPanel;
 
-/** Honour war (scene 25, hub page 10): the countries show on the map; a country's positions show whole and the club fights for a vacant one, holds it after the match, and a take refused shows its message. */
+/**
+ * Honour war (scene 25, hub page 10): the countries show on the map; a country's positions show whole, a vacant one's
+ * eleven (26/26) and a held one's holder (26/25) show, the club applies to the country's cup (26/21) and opens it
+ * (26/7), and fights for a vacant position, holds it after the match, and a take refused shows its message.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class HonourWarTest {
 
@@ -51,8 +60,22 @@ public class HonourWarTest {
 		assertEquals("Claim 2", apply.getText().trim());
 		assertTrue(d.waitFor(() -> whole(d, apply) && whole(d, (Button2) GameDriver.field(war, "backButton"))
 				&& Arrays.stream(cards).allMatch(c -> whole(d, c.resetScroll())), 5000));
+		// the vacant Striker's formation picture (26/26): its eleven against whom the club would play, by name
+		EventScenes.tap(d, () -> GameDriver.field(((SlotCard[]) GameDriver.field(war, "slotCards"))[1], "spinner"));
+		ContestDialog details = contest(d, "Striker");
+		assertEquals(11, info(details).getItemSpec().getItems().size());
+		assertEquals("Northport 1", ((BallHero) info(details).getItemSpec().getItems().get(0)).getName());
+		d.tap((Button2) GameDriver.field(details, "icon"));
+		assertTrue(d.waitFor(() -> d.dialog(ContestDialog.class) == null && built(war), 10000));
+
+		// the apply button applies to Northport's cup (26/21); then it opens the cup (26/7), against Northport's eleven
 		d.tap(apply);
-		close(d, "Press Fight on a vacant position to win it.");
+		assertTrue("applied", d.waitFor(() -> built(war) && ((SlotData) GameDriver.field(war, "slotData")).getApplyState() == 2, 10000));
+		d.tap((Button2) GameDriver.field(war, "actionButton"));
+		ContestDialog cup = contest(d, "Northport");
+		assertEquals("Northport Cup", info(cup).getTitle());
+		d.tap((Button2) GameDriver.field(cup, "icon"));
+		assertTrue(d.waitFor(() -> d.dialog(ContestDialog.class) == null && built(war), 10000));
 
 		// its Fight button (26/22): the club plays Northport's eleven for it, and the match is replayed (6/2)
 		EventScenes.tap(d, () -> ((SlotCard[]) GameDriver.field(war, "slotCards"))[1].resetScroll());
@@ -76,6 +99,15 @@ public class HonourWarTest {
 		assertEquals("Striker (Harbour FC)", position(war, 1).getName());
 		assertTrue((boolean) GameDriver.field(war, "inputLocked"));
 		assertTrue(d.waitFor(() -> whole(d, ((SlotCard[]) GameDriver.field(war, "slotCards"))[1].resetScroll()), 5000));
+
+		// the Striker's formation picture, now held (26/25): its level and its holder, the club
+		EventScenes.tap(d, () -> GameDriver.field(((SlotCard[]) GameDriver.field(war, "slotCards"))[1], "spinner"));
+		assertTrue("the Striker's details", d.waitFor(() -> d.dialog(FusionDialog.class) != null, 10000));
+		FusionInfo held = (FusionInfo) GameDriver.field(d.dialog(FusionDialog.class), "fusionInfo");
+		assertEquals(9, held.getCurrentLevel());
+		assertEquals("Harbour FC", held.getBallHero().getName());
+		d.tap((Button2) GameDriver.field(d.dialog(FusionDialog.class), "closeButton"));
+		assertTrue(d.waitFor(() -> d.dialog(FusionDialog.class) == null, 5000));
 
 		// its button again: refused, and the message closes
 		EventScenes.tap(d, () -> ((SlotCard[]) GameDriver.field(war, "slotCards"))[1].resetScroll());
@@ -107,6 +139,17 @@ public class HonourWarTest {
 		assertTrue(d.waitFor(() -> !message.isShown(), 10000));
 		int drawn = (int) GameDriver.field(d, "framesPosted");
 		assertTrue(d.waitFor(() -> (int) GameDriver.field(d, "framesPosted") > drawn + 2, 5000));
+	}
+
+	/** The contest dialog once it shows the eleven of this name (26/26's position, 26/7's country). */
+	private static ContestDialog contest(GameDriver d, String eleven) {
+		assertTrue(eleven, d.waitFor(() -> d.dialog(ContestDialog.class) != null && info(d.dialog(ContestDialog.class)) != null
+				&& eleven.equals(info(d.dialog(ContestDialog.class)).getSubtitle()), 10000));
+		return d.dialog(ContestDialog.class);
+	}
+
+	private static ItemInfo4 info(ContestDialog dialog) {
+		return (ItemInfo4) GameDriver.field(dialog, "info");
 	}
 
 	/** The position cards are all built (the game thread fills the array after making it). */

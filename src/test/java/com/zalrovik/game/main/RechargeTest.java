@@ -9,7 +9,9 @@ import java.io.ByteArrayOutputStream;
 import java.io.OutputStream;
 import java.io.PrintStream;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+import java.util.stream.Collectors;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,16 +19,22 @@ import org.robolectric.RobolectricTestRunner;
 
 import standin.game.GameServer;
 import unnamed.ItemCell2;
+import unnamed.ItemData4;
+import unnamed.ItemListDialog;
 import unnamed.ItemPicker;
 import unnamed.MainScene;
+import unnamed.MessageDialog;
 import unnamed.PropSlot;
 import unnamed.SceneManager;
+import unnamed.TextLabel;
 import unnamed.UiElement;
 
 /**
  * Recharge from the home city's player panel: its button asks for the recharge list (48/2) and the
  * list shows its entries; picking one sends the order (48/1, order number and item) and opens the
- * billing SDK's pay screen, which answers unpaid: the game logs it and credits nothing.
+ * billing SDK's pay screen, which answers unpaid: the game logs it and credits nothing. Pick then shows the VIP
+ * levels' privileges (38/0), browsed with + and - (38/1); before it, a VIP gift cell shows its gift (38/7) and the
+ * reached one is claimed (38/2).
  */
 @RunWith(RobolectricTestRunner.class)
 public class RechargeTest {
@@ -57,6 +65,54 @@ public class RechargeTest {
 		assertTrue(seen.toString().contains("started PayProxyActivity"));
 		assertEquals("500", player("gold"));
 		System.setOut(out);
+
+		// the VIP gift cells (48/2): VIP 2's, not reached, shows what it holds (38/7); VIP 1's is claimed (38/2), and its
+		// cell then offers only its details
+		d.tap((UiElement) GameDriver.field(gift(home, 2), "menu"));
+		assertTrue("the VIP 2 gift", d.waitFor(() -> d.dialog(ItemListDialog.class) != null
+				&& ((List<?>) GameDriver.field(d.dialog(ItemListDialog.class), "items")).size() == 2, 10000));
+		assertEquals(200, ((ItemData4) ((List<?>) GameDriver.field(d.dialog(ItemListDialog.class), "items")).get(0)).getBonus());
+		d.tap((UiElement) GameDriver.field(d.dialog(ItemListDialog.class), "closeButton"));
+		assertTrue(d.waitFor(() -> d.dialog(ItemListDialog.class) == null, 5000));
+		int coin = Integer.parseInt(player("coin"));
+		d.tap((UiElement) GameDriver.field(gift(home, 1), "menu"));
+		assertTrue("the VIP 1 gift claimed", d.waitFor(() -> gift(home, 1) != null && gift(home, 1).releaseResources() == 0, 10000));
+		assertEquals(coin + 100, Integer.parseInt(player("coin")));
+		assertTrue(d.waitFor(() -> d.dialog(MessageDialog.class) != null, 5000));
+		d.tap((UiElement) GameDriver.field(d.dialog(MessageDialog.class), "leftButton"));
+		assertTrue(d.waitFor(() -> d.dialog(MessageDialog.class) == null, 5000));
+
+		// Pick (38/0) shows the VIP levels: the manager's (VIP 1) privileges and the next level's; + and - browse them (38/1)
+		ItemPicker picker = home.getItemPicker();
+		d.tap((UiElement) GameDriver.field(picker, "confirmButton"));
+		assertTrue("the VIP page", d.waitFor(() -> (byte) GameDriver.field(picker, "mode") == 2
+				&& lines(picker, "leftListPanel").contains("Daily login gift x2"), 10000));
+		assertEquals(Arrays.asList("Energy +10", "Buy Exp 4 times a day"), lines(picker, "rightListPanel"));
+		d.tap((UiElement) GameDriver.field(picker, "increaseButton"));
+		assertTrue("VIP 2", d.waitFor(() -> lines(picker, "leftListPanel").contains("Energy +10")
+				&& lines(picker, "rightListPanel").contains("Free forge refresh"), 10000));
+		d.tap((UiElement) GameDriver.field(picker, "decreaseButton"));
+		assertTrue("VIP 1 again", d.waitFor(() -> lines(picker, "leftListPanel").contains("Daily login gift x2"), 10000));
+	}
+
+	/** The VIP gift cell (an ItemCell2 of type 0) of this level in the home city's picker grid, or null. */
+	private static ItemCell2 gift(MainScene home, int level) {
+		ItemPicker picker = home.getItemPicker();
+		Object grid = picker == null ? null : GameDriver.field(picker, "gridPanel");
+		for (Object cell : grid == null ? new ArrayList<Object>() : new ArrayList<Object>((List<?>) GameDriver.field(grid, "subLayouts"))) {
+			if (cell instanceof ItemCell2 && ((ItemCell2) cell).notifyParent() == 0
+					&& ((PropSlot) GameDriver.field(cell, "model")).getEffect().getCount() == level) {
+				return (ItemCell2) cell;
+			}
+		}
+		return null;
+	}
+
+	/** The lines a panel of the VIP page lists. */
+	private static List<String> lines(ItemPicker picker, String panel) {
+		Object list = GameDriver.field(picker, panel);
+		return list == null ? new ArrayList<String>() : PlayerScenes.all((UiElement) list, e -> e instanceof TextLabel).stream()
+				.map(e -> ((TextLabel) e).getText()).collect(Collectors.toList());
 	}
 
 	/** The recharge entry (an ItemCell2 of type 1) of this item id in the home city's picker grid, or null. */

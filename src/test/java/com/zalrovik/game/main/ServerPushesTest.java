@@ -6,11 +6,13 @@ import static org.junit.Assert.assertTrue;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import standin.game.GameServer;
 import standin.game.Pushes;
 import unnamed.Button2;
 import unnamed.ConfirmPanel;
@@ -18,13 +20,14 @@ import unnamed.CreditsScene;
 import unnamed.DualChoiceDialog;
 import unnamed.LanguageStrings;
 import unnamed.MainScene;
+import unnamed.MessageDialog;
 import unnamed.OptionDialog;
 import unnamed.PushInfo;
 import unnamed.SceneManager;
 import unnamed.UiElement;
 
 /**
- * What the game server pushes to a player in the home city: a notice whose button sends the request it names, the
+ * What the game server pushes to a player in the home city: the reward dots, each claimed (40/4), a notice whose button sends the request it names, the
  * menu bars, a guide menu naming a task of taskguide.rui that takes the player to its scene, and a kick.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -35,6 +38,27 @@ public class ServerPushesTest {
 		GameDriver d = GameDriver.start();
 		d.toHomeCity();
 		MainScene home = (MainScene) SceneManager.getInstance().getScene((byte) 2);
+
+		// the reward dots the sign-in's 40/3 lights: each tapped claims its reward (40/4), its message shows and its dot
+		// goes out; with both claimed the dots' button hides
+		Map<String, String> player = GameServer.sessions().get(0).player;
+		int coin = Integer.parseInt(player.get("coin"));
+		int tickets = Integer.parseInt(player.get("tickets"));
+		for (String got : new String[] {"You got 200 coin.", "You got 3 tickets."}) {
+			assertTrue("the dots' button", d.waitFor(() -> GameDriver.field(home, "hintButton") != null
+					&& ((Button2) GameDriver.field(home, "hintButton")).isVisible(), 10000));
+			d.tap((Button2) GameDriver.field(home, "hintButton"));
+			assertTrue("the dots", d.waitFor(() -> ((UiElement) GameDriver.field(home, "dotPanel")).isVisible()
+					&& GameDriver.field(home, "dotButtons") != null, 5000));
+			d.tap(((Button2[]) GameDriver.field(home, "dotButtons"))[0]);
+			assertTrue(got, d.waitFor(() -> d.dialog(MessageDialog.class) != null && got.equals(((unnamed.TextLabel) GameDriver.field(
+					d.dialog(MessageDialog.class), "messageText")).getText()), 10000));
+			d.tap((Button2) GameDriver.field(d.dialog(MessageDialog.class), "leftButton"));
+			assertTrue(d.waitFor(() -> d.dialog(MessageDialog.class) == null, 5000));
+		}
+		assertEquals(coin + 200, Integer.parseInt(player.get("coin")));
+		assertEquals(tickets + 3, Integer.parseInt(player.get("tickets")));
+		assertTrue("no dots left", d.waitFor(() -> !((Button2) GameDriver.field(home, "hintButton")).isVisible(), 5000));
 
 		// a notice: its button in the home city, then its text and button; the button asks for the push settings (54/2)
 		Pushes.send("notice");
