@@ -3,6 +3,7 @@ package com.zalrovik.game.main;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.function.Predicate;
@@ -17,12 +18,15 @@ import standin.game.GameServer;
 import unnamed.Button2;
 import unnamed.ChoiceTableDialog;
 import unnamed.GuildData;
+import unnamed.HeroCardView;
 import unnamed.ImageButton;
 import unnamed.ItemData;
 import unnamed.LanguageStrings;
 import unnamed.MessageDialog;
 import unnamed.MessageDialog4;
 import unnamed.PlayerData;
+import unnamed.RankData;
+import unnamed.RewardListDialog;
 import unnamed.SceneManager;
 import unnamed.TextLabel;
 import unnamed.TradeDialog;
@@ -32,7 +36,8 @@ import unnamed.UiElement;
 /**
  * The manager office (scene 3, building 1): the club info tab shows the manager's values beside their labels and his
  * skills from 41/0, Buy Exp buys (41/1) and the club is renamed with a Rename Card (41/4), the travel, rank, guild
- * and team enhance tabs open on the stand-in's replies, an ability is enhanced with gold (84/2), and the trip taken
+ * and team enhance tabs open on the stand-in's replies, the exp pool is filled (41/16), two guild members go out
+ * (35/1) and a region's rewards are claimed (33/3), an ability is enhanced with gold (84/2), and the trip taken
  * is by the transport a ticket (10/11) and then the top transport's card (10/20) picked (10/21).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -80,6 +85,13 @@ public class ManagerOfficeTest {
 		d.tap(ReflectionHelpers.getField(office, "renameButton"));
 		d.tap(message(d, LanguageStrings.getString((short) 1270), "leftButton"));
 
+		// the Team Level panel's centre button fills the exp pool (41/16); full, it is refused
+		d.tap(ReflectionHelpers.getField(office, "centerButton"));
+		assertTrue("the pool filled", d.waitFor(() -> PlayerData.getInstance().getTeam().getExperience() == 1000
+				&& d.toasts().contains("The exp pool holds 1000 experience."), 10000));
+		d.tap(ReflectionHelpers.getField(office, "centerButton"));
+		assertTrue("a full pool refused", d.waitFor(() -> d.toasts().contains("The exp pool is full."), 10000));
+
 		// team enhance (84/1): the Gold button (84/1's button 2) enhances the selected ability by 50 exp
 		tab(d, office, 4);
 		// the tab's buttons are built once its reply is in
@@ -93,8 +105,33 @@ public class ManagerOfficeTest {
 
 		// guild (35/0), rank (33/2) and travel (10/8): each tab shows once its reply is in
 		tab(d, office, 3);
+		// guild: Go on two members (35/1) sends them out, 10 stamina each; the third is refused with the 20 spent
+		assertTrue("the guild's cards", d.waitFor(() -> ReflectionHelpers.getField(office, "cardItems") != null
+				&& Arrays.stream((HeroCardView[][]) ReflectionHelpers.getField(office, "cardItems")).allMatch(g -> g != null && g[0] != null
+				&& g[0].getWidth2() > 0), 10000));
+		HeroCardView[][] members = ReflectionHelpers.getField(office, "cardItems");
+		for (int group : new int[] {0, 1}) {
+			d.tap((UiElement) GameDriver.field(members[group][0], "button"));
+			assertTrue("member " + group + " out", d.waitFor(() -> members[group][0].getHero().getStatus() == 1, 10000));
+		}
+		assertEquals("0", player.get("guildStamina"));
+		d.tap((UiElement) GameDriver.field(members[2][0], "button"));
+		d.tap(message(d, "Not enough stamina.", "leftButton"));
+		assertEquals(0, members[2][0].getHero().getStatus());
 		tab(d, office, 2);
 		assertEquals("the two regions of 33/2", 2, office.getRankList().size());
+		// rank: the first region picked, OK claims its two reached stages (33/3): 500 coin and 2 tickets, both stages then claimed
+		int coin = Integer.parseInt(player.get("coin"));
+		assertTrue("the regions' rows", d.waitFor(() -> ReflectionHelpers.getField(office, "rankRows") != null, 10000));
+		d.tap(((UiElement[]) ReflectionHelpers.getField(office, "rankRows"))[0]);
+		assertTrue("the first region picked", d.waitFor(() -> office.getSelectedRecord() == office.getRankList().get(0), 10000));
+		d.tap(ReflectionHelpers.getField(office, "viewButton"));
+		assertTrue("the rewards shown", d.waitFor(() -> d.dialog(RewardListDialog.class) != null, 10000));
+		assertEquals(coin + 500, Integer.parseInt(player.get("coin")));
+		assertEquals(22, Integer.parseInt(player.get("tickets")));
+		assertTrue("the stages claimed", Arrays.equals(new byte[] {2, 2}, ((RankData) office.getRankList().get(0)).getData()));
+		d.tap(d.dialog(RewardListDialog.class).getConfirmButton());
+		assertTrue("closed", d.waitFor(() -> d.dialog(RewardListDialog.class) == null, 5000));
 		tab(d, office, 1);
 
 		// travel: the set-up (10/10) offers the bus; a ticket (10/11) picks the train, and the trip (10/21) is by train
