@@ -1867,10 +1867,10 @@ public class AllianceMainPage
                     Logger.log("" + npc);
                     String msg = null;
                     byte npcStatus = npc.getState();
-                    switch (npc.getUnlockType()) {
+                    switch (npcStatus) {
 
                         case 1: {
-                            // Role 3 may not act on type 1 NPCs; only a toast is shown.
+                            // Role 3 may not open a stage (state 1); only a toast is shown.
                             if (PlayerData.getInstance().getRole() == 3) {
                                 GameUtils.showToast(LanguageStrings.getString((short) 1875) + "!");
                                 break;
@@ -1901,7 +1901,7 @@ public class AllianceMainPage
                             break;
                         }
 
-                        // Type 2 sends the attack directly while attackCount is below attackLimit.
+                        // A stage in challenge (state 2) sends the attack directly while attackCount is below attackLimit.
                         // Once the attack limit is reached it still sends directly if defenseCount
                         // has reached defenseLimit too. Only when attacks are used up but defenses
                         // are not is a confirmation shown, naming currentTask's cost when it is
@@ -1934,7 +1934,7 @@ public class AllianceMainPage
                             break;
 
                         case 3:
-                        // Types 3 and 4 open the NPC's list starting at page 1, 5 per page.
+                        // A stage beaten (3, 4 its reward claimed) opens its list starting at page 1, 5 per page.
                         case 4: {
                             AllianceFuBenProtocol protocol = AllianceFuBenProtocol.getInstance();
                             protocol.setCurrentNpc(npc);
