@@ -12,16 +12,21 @@ import org.robolectric.RobolectricTestRunner;
 
 import standin.game.GameServer;
 import standin.game.Matches;
+import unnamed.BallHero;
 import unnamed.BossSelectScene;
 import unnamed.Button2;
 import unnamed.GameBallMapScene;
 import unnamed.HonorWarPositionScreen;
+import unnamed.ItemInfoWindow;
+import unnamed.PieceSelectDialog;
 import unnamed.SceneManager;
+import unnamed.TacticView;
 import unnamed.UiElement;
 
 /**
  * Champion bosses (scene 33, from the honour war's map): the bosses show; one's first star is challenged, the intro shows
- * both sides' power and players, and its match is replayed to its score.
+ * both sides' power and players, and its match is replayed to its score. Before it, a player of the star's eleven
+ * tapped shows his card (42/0) and each of his two skills (42/1).
  */
 @RunWith(RobolectricTestRunner.class)
 public class BossChallengeTest {
@@ -45,6 +50,31 @@ public class BossChallengeTest {
 		assertTrue(d.waitFor(() -> GameDriver.field(bosses, "skillItems") != null && GameDriver.field(bosses, "infoPanel") != null, 10000));
 		EventScenes.tap(d, () -> GameDriver.find((UiElement) GameDriver.field(bosses, "infoPanel"), e -> e instanceof unnamed.HeroStarView));
 		assertTrue(d.waitFor(() -> GameDriver.field(bosses, "hintBox") != null, 10000));
+
+		// a player of the star's eleven tapped on its pitch (42/0): his card shows his two skills, each shown in turn (42/1)
+		TacticView pitch = (TacticView) GameDriver.field(GameDriver.field(bosses, "hintBox"), "listView");
+		assertTrue("the eleven laid out", d.waitFor(() -> GameDriver.field(pitch, "players") != null
+				&& GameDriver.field(pitch, "playerIcon") != null && pitch.getWidth2() > 0, 10000));
+		BallHero first = (BallHero) ((List<?>) GameDriver.field(pitch, "players")).get(0);
+		assertTrue("the spinner goes", d.waitFor(() -> !d.view().isStateActive(), 10000));
+		d.run("tap " + dot(pitch, first));
+		assertTrue("his card", d.waitFor(() -> d.dialog(PieceSelectDialog.class) != null, 10000));
+		PieceSelectDialog card = d.dialog(PieceSelectDialog.class);
+		BallHero shown = (BallHero) GameDriver.field(card, "account");
+		assertEquals("Red Storm " + (shown.getId() - 2100), shown.getName());
+		Button2[] skills = (Button2[]) GameDriver.field(card, "slotButtons");
+		assertEquals(2, skills.length);
+		for (int i = 0; i < 2; i++) {
+			d.tap(skills[i]);
+			String skill = new String[] {"Pressing", "Long Pass", "Set Piece"}[(shown.getId() + i) % 3];
+			assertTrue(skill, d.waitFor(() -> d.dialog(ItemInfoWindow.class) != null
+					&& skill.equals(d.dialog(ItemInfoWindow.class).notifyParent().getName()), 10000));
+			d.tap((UiElement) GameDriver.field(d.dialog(ItemInfoWindow.class), "scrollBar3"));
+			assertTrue("closed", d.waitFor(() -> d.dialog(ItemInfoWindow.class) == null, 5000));
+		}
+		d.tap((UiElement) GameDriver.field(card, "closeButton"));
+		assertTrue("his card closed", d.waitFor(() -> d.dialog(PieceSelectDialog.class) == null, 5000));
+
 		EventScenes.tap(d, () -> GameDriver.field(GameDriver.field(bosses, "hintBox"), "secondaryButton"));
 
 		// the club plays Red Storm's eleven: the match's report is replayed (6/2) to its score, and a won star fills
@@ -64,5 +94,15 @@ public class BossChallengeTest {
 		assertTrue(d.waitFor(replay.getBallMap()::isRoundEnded, 60000));
 		assertEquals(match.goalsA, replay.getBallMap().getLastCenterX());
 		assertEquals(match.goalsB, replay.getBallMap().getLastCenterY());
+	}
+
+	/** The screen point of a player's dot on a pitch, as TacticView tests a release. */
+	private static String dot(TacticView pitch, BallHero p) {
+		float scale = (Float) GameDriver.field(pitch, "scale");
+		android.graphics.Bitmap icon = (android.graphics.Bitmap) GameDriver.field(pitch, "playerIcon");
+		int x = (int) ((p.getX() + pitch.getScreenX() + (Integer) GameDriver.field(pitch, "offsetX")) * scale);
+		int y = (int) ((((int) ((8200 + 215 * (float) (p.getY() + pitch.getScreenY() + (Integer) GameDriver.field(pitch, "offsetY"))) / 255)) + 15)
+				* scale);
+		return (x + (int) (icon.getWidth() * scale) / 2) + " " + (y + (int) (icon.getHeight() * scale) / 2);
 	}
 }
