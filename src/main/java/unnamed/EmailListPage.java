@@ -934,6 +934,7 @@ public class EmailListPage extends BarWidget implements SelectionCallback, Resul
 				int actionX = bodyPanel.getWidth2() - 30;
 				int actionY = headerLabel.getBottom();
 				downloadButton = new Button2(actionX, actionY + 5);
+				downloadButton.setImages(GameResourceCache.loadUiBitmap(103), GameResourceCache.loadUiBitmap(104));
 				downloadButton.setText(email.getIconName());
 				downloadButton.setZAnchor(40);
 				downloadButton.setFont(GuideColors.font20);

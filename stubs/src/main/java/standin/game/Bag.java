@@ -56,7 +56,9 @@ public class Bag {
 		if (bag == null) {
 			bag = new Bag();
 			for (Item item : catalogue()) {
-				bag.items.add(item.copy(item.amount));
+				if (item.amount > 0) { // an item of none at the start is only bought or won
+					bag.items.add(item.copy(item.amount));
+				}
 			}
 			bags.put(session, bag);
 		}

@@ -3,7 +3,9 @@
  * manager's boxes start from mail.txt and are kept in memory. 3/17 lists a box page by page (six
  * mails a page), 3/1 reads a mail and marks it read, 3/3 sends a mail to a manager of
  * managers.txt (it goes into the sender's box 1 and the receiver's box 2), 3/21 deletes one mail
- * and 3/19 deletes all (type 1) or the read (type 2) mails of a box.
+ * and 3/19 deletes all (type 1) or the read (type 2) mails of a box. A mail of mail.txt may carry
+ * attachments (bag.txt items), which 3/18 puts in the bag once, and a match against a club, played
+ * when the mail is first read (Matches), whose link button asks 3/7 for the two sides.
  */
 package standin.game;
 
@@ -30,6 +32,12 @@ public class Module3Handler implements Handler {
 		public final String time;
 		public final String body;
 		public boolean read;
+		/** The attachments: {bag.txt item id, count} each; claimed once. */
+		public final List<int[]> attachments = new ArrayList<int[]>();
+		public boolean claimed;
+		/** The club of the match the mail links (0 none) and the match's report id once played. */
+		public int opponent;
+		public long report;
 
 		Mail(int id, int box, String partner, String subject, String time, String body, boolean read) {
 			this.id = id;
@@ -52,7 +60,13 @@ public class Module3Handler implements Handler {
 			mail = new ArrayList<Mail>();
 			for (String line : GameServer.lines("mail.txt")) {
 				String[] f = line.split("\\|");
-				mail.add(new Mail(nextId++, Integer.parseInt(f[0]), f[1], f[2], f[3], f[4], f[5].equals("1")));
+				Mail m = new Mail(nextId++, Integer.parseInt(f[0]), f[1], f[2], f[3], f[4], f[5].equals("1"));
+				for (String a : f.length > 6 && !f[6].isEmpty() ? f[6].split(",") : new String[0]) {
+					String[] idCount = a.split("x");
+					m.attachments.add(new int[] {Integer.parseInt(idCount[0]), Integer.parseInt(idCount[1])});
+				}
+				m.opponent = f.length > 7 ? Integer.parseInt(f[7]) : 0;
+				mail.add(m);
 			}
 			boxes.put(manager, mail);
 		}
@@ -78,7 +92,44 @@ public class Module3Handler implements Handler {
 				}
 				m.read = true;
 				Reply reply = new Reply(3, 1).writeString(m.subject).writeString(m.body).writeInt(0xFFFFFF);
-				reply.writeInt(0).writeString("").writeInt(0); // no link under the text
+				Clubs.Club opponent = m.opponent == 0 ? null : Clubs.byId(session, m.opponent);
+				if (opponent == null) {
+					reply.writeInt(0).writeString("").writeInt(0); // no link under the text
+				} else { // rank 2: the link button opens the match (3/7)
+					if (m.report == 0) {
+						m.report = Matches.play(Clubs.byId(session, Integer.parseInt(session.player.get("ownerId"))), opponent).id;
+					}
+					reply.writeInt(2).writeString("Match").writeInt(0xFFFF60).writeLong(m.report);
+				}
+				session.send(reply);
+				return true;
+			}
+			case 18: { // i mail id: its attachments into the bag
+				Mail m = find(mail, request.readInt());
+				Reply reply = new Reply(3, 18);
+				if (m == null || m.attachments.isEmpty() || m.claimed) {
+					session.send(reply.writeByte(1).writeString("There is nothing to claim in this mail."));
+					return true;
+				}
+				m.claimed = true;
+				for (int[] a : m.attachments) {
+					Bag.of(session).add(a[0], a[1]);
+				}
+				writeAttachments(reply.writeByte(0), m);
+				session.send(reply);
+				return true;
+			}
+			case 7: { // l report id: the match's two sides
+				Matches.Match match = Matches.get(request.readLong());
+				if (match == null) {
+					return true;
+				}
+				Reply reply = new Reply(3, 7);
+				// side A: id, power, name, badge, formation, level, then the score line; not the manager's own to look up (1)
+				reply.writeInt(match.idA).writeInt(match.powerA).writeString(match.nameA).writeShort(1).writeInt(442).writeByte(1);
+				reply.writeString(match.goalsA + " : " + match.goalsB).writeByte(match.idA == Integer.parseInt(session.player.get("ownerId")) ? 1 : 0);
+				reply.writeInt(match.idB).writeInt(match.powerB).writeString(match.nameB).writeShort(1).writeInt(442).writeByte(1);
+				reply.writeString(subjectOf(mail, match.id)).writeByte(match.idB == Integer.parseInt(session.player.get("ownerId")) ? 1 : 0);
 				session.send(reply);
 				return true;
 			}
@@ -140,6 +191,29 @@ public class Module3Handler implements Handler {
 		return null;
 	}
 
+	/** The subject of the mail that links match id. */
+	private static String subjectOf(List<Mail> mail, long id) {
+		for (Mail m : mail) {
+			if (m.report == id) {
+				return m.subject;
+			}
+		}
+		return "";
+	}
+
+	/**
+	 * i count, then each attachment as MailHandler.decodeAttachment reads it: id, name, slot (0 a
+	 * gem, 1 an item), amount, quality, the number shown on it, claimed (1) or not (0).
+	 */
+	private static void writeAttachments(Reply reply, Mail m) throws IOException {
+		reply.writeInt(m.attachments.size());
+		for (int[] a : m.attachments) {
+			Bag.Item kind = Bag.kind(a[0]);
+			reply.writeInt(a[0]).writeString(kind.name).writeInt(kind.category == 2 ? 0 : 1).writeShort(a[1])
+					.writeByte(kind.quality).writeInt(a[1]).writeByte(m.claimed ? 1 : 0);
+		}
+	}
+
 	/** The list as MailHandler.decodeMailList reads it: counts, then the page's mails. */
 	private static Reply list(Reply reply, List<Mail> mail, int box, int page) throws IOException {
 		List<Mail> inBox = new ArrayList<Mail>();
@@ -164,7 +238,11 @@ public class Module3Handler implements Handler {
 		for (Mail m : shown) {
 			reply.writeInt(m.id).writeByte(m.read ? 1 : 0).writeInt(m.id);
 			reply.writeString(m.partner).writeInt(0xFFFFFF).writeString(m.subject).writeString(m.time);
-			reply.writeByte(1); // no attachments
+			if (m.attachments.isEmpty()) {
+				reply.writeByte(1); // no attachments
+			} else {
+				writeAttachments(reply.writeByte(0), m);
+			}
 			if (m.box == 0) {
 				reply.writeByte(0).writeString(m.subject).writeLong(0); // the headline of a system mail
 			} else {

@@ -6,7 +6,8 @@
  * 4 and 5 a name looked up among the friends or among all managers. 4/8 is a manager's card for
  * the player menu; 4/1 makes him a friend, 4/2 ends the friendship, 4/3 and 4/4 accept or refuse
  * his request, 4/5 and 4/6 put him on and take him off the black list, 4/18 and 4/19 accept or
- * refuse every request.
+ * refuse every request. 4/9 is a manager's lineup (the button under his card's picture): his eleven in the
+ * first formation, each player of his level.
  */
 package standin.game;
 
@@ -20,6 +21,10 @@ import java.util.Map;
 public class Module4Handler implements Handler {
 
 	static final int PAGE_SIZE = 6;
+
+	/** Another manager's eleven (4/9): the roles and position types of the slots 1-11. */
+	static final String[] ELEVEN = { "Keeper", "Back", "Back", "Back", "Back", "Mid", "Mid", "Mid", "Mid", "Striker", "Striker" };
+	static final int[] POSITIONS = { 1, 2, 2, 2, 2, 3, 3, 3, 3, 4, 4 };
 
 	/** list name (friend, request, block) → manager names, for each manager. */
 	private static final Map<String, Map<String, List<String>>> lists = new HashMap<String, Map<String, List<String>>>();
@@ -56,6 +61,23 @@ public class Module4Handler implements Handler {
 				if (m != null) {
 					session.send(card(m));
 				}
+				return true;
+			}
+			case 9: { // i manager id
+				Managers.Manager m = Managers.byId(request.readInt());
+				Reply r = new Reply(4, 9);
+				if (m == null) {
+					r.writeByte(1).writeString("This manager's lineup cannot be shown.");
+				} else {
+					r.writeByte(0).writeString(m.name).writeInt(m.rating).writeByte(m.level).writeString("").writeByte(0);
+					Squad.writePlan(r, Squad.of(session).formations.get(0));
+					r.writeByte(0).writeByte(ELEVEN.length);
+					for (int i = 0; i < ELEVEN.length; i++) {
+						Squad.writePlayer(r, new Squad.Player(m.id * 100 + i + 1, ELEVEN[i] + " " + m.name, POSITIONS[i],
+								m.level, 1, i + 1), 0, 1, 2, 7);
+					}
+				}
+				session.send(r);
 				return true;
 			}
 			case 18:

@@ -3,7 +3,8 @@
  * shop and the honour store) and a purchase (5/2), priced from shop.txt and paid from the session's
  * gold or honour; a purchase puts the item in the session's Bag. Before a list and after a purchase
  * the gold and the honour go to the client as a 37/0 property push (RMB, which PlayerData keeps as
- * its bonus, and ACROSS_SERVER_CURRENCY_POINT, its penalty, which the honour store draws).
+ * its bonus, and ACROSS_SERVER_CURRENCY_POINT, its penalty, which the honour store draws). 5/3 offers
+ * the good that sells an item the game finds missing (the direct-buy dialog, whose Buy is a 5/2 of it).
  */
 package standin.game;
 
@@ -107,6 +108,26 @@ public class Module5Handler implements Handler {
 			}
 			session.send(r);
 			pushGold(session);
+			return true;
+		}
+		case 3: { // i item id: the good selling it, for the direct-buy dialog
+			int item = request.readInt();
+			Good good = null;
+			for (Good g : goods()) {
+				if (g.item == item && item != 0 && (good == null || g.payType == 12 && good.payType != 12)) {
+					good = g;
+				}
+			}
+			Reply r = new Reply(5, 3);
+			if (good == null) {
+				Bag.Item kind = Bag.kind(item);
+				r.writeByte(1).writeString((kind == null ? "This item" : kind.name) + " cannot be bought.");
+			} else {
+				r.writeByte(0).writeInt(good.id).writeString(good.name).writeShort(1).writeString(good.text).writeByte(good.quality);
+				r.writeByte(1).writeByte(good.payType).writeString(good.payType == 12 ? "Gold" : "Honour").writeInt(good.price);
+				r.writeByte(0); // no star
+			}
+			session.send(r);
 			return true;
 		}
 		default:

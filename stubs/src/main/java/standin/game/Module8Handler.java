@@ -1,7 +1,9 @@
 /*
  * Stand-in for the game server's warehouse module (module 8, ItemPacket): a page of a warehouse list
  * (8/0), and selling (8/2), discarding (8/4) and using (8/5) an item, from and on the session's Bag;
- * an expansion (8/7) adds the player's expandSlots to the capacity for expandPrice gold.
+ * an expansion (8/7) adds the player's expandSlots to the capacity for expandPrice gold. 8/8 uses one
+ * of an item the game asks for (a Work Order lets one more home building be upgraded, Module7Handler);
+ * without one the client offers to buy it (5/3).
  */
 package standin.game;
 
@@ -61,6 +63,20 @@ public class Module8Handler implements Handler {
 			}
 			writeHeader(r, session);
 			r.writeShort(Integer.parseInt(session.player.get("guideId")));
+			break;
+		}
+		case 8: { // i item id: use one
+			Bag.Item item = bag.find(request.readInt());
+			if (item == null || !bag.take(item.id, 1)) {
+				r.writeByte(1).writeString("You have none of this item.");
+				break;
+			}
+			if (item.id == Module7Handler.WORK_ORDER) {
+				Module7Handler.addOrder(session);
+				r.writeByte(0).writeString("Work Order used: one more building may be upgraded at the same time.");
+			} else {
+				r.writeByte(0).writeString("Used 1 x " + item.name + ".");
+			}
 			break;
 		}
 		case 7: { // b 0: expand the warehouse for its price in gold

@@ -2,10 +2,14 @@
  * Stand-in for the game server's players module (module 9, BallHeroPacketCodec): the lineup and
  * the squad list (9/48), a player's details (9/6), the formations (9/7, 9/8, 9/9), a swap of a
  * pitch player for a bench player (9/10) and the tactics (9/20, 9/21), all from the session's Squad.
+ * The team's experience pool (player.txt teamExp of teamExpMax) goes to a player of the squad list
+ * (9/0) through the gift dialog (9/12, 9/13); 9/49 puts the bag's spare items on a player where his
+ * slots are empty, 9/50 takes all of his items off.
  */
 package standin.game;
 
 import java.io.IOException;
+import java.util.Iterator;
 import java.util.List;
 
 public class Module9Handler implements Handler {
@@ -17,6 +21,73 @@ public class Module9Handler implements Handler {
 		Squad squad = Squad.of(session);
 		Reply r = new Reply(9, cmd);
 		switch (cmd) {
+		case 0: { // b list type, b 0: the squad, then the first player's details
+			int type = request.readByte();
+			r.writeByte(type).writeShort(squad.players.size());
+			for (Squad.Player p : squad.players) {
+				Squad.writePlayer(r, p, 0, 1, 2);
+			}
+			r.writeByte(1);
+			break;
+		}
+		case 12: // b 0: the team's experience pool for the gift dialog
+			r.writeInt(Integer.parseInt(session.player.get("teamExp"))).writeInt(Integer.parseInt(session.player.get("teamExpMax")));
+			break;
+		case 13: { // i player id, i exp: from the pool to the player; a full bar raises his level
+			Squad.Player p = squad.find(request.readInt());
+			int exp = request.readInt();
+			int pool = Integer.parseInt(session.player.get("teamExp"));
+			if (p == null) {
+				r.writeByte(1).writeString("No such player.");
+			} else if (exp <= 0) {
+				r.writeByte(1).writeString("Give at least 1 experience.");
+			} else if (exp > pool) {
+				r.writeByte(1).writeString("The team has only " + pool + " experience to give.");
+			} else {
+				Module8Handler.add(session, "teamExp", -exp);
+				p.exp += exp;
+				while (p.exp >= p.level * 200) {
+					p.exp -= p.level * 200;
+					p.level++;
+				}
+				r.writeByte(0).writeInt(pool - exp).writeInt(Integer.parseInt(session.player.get("teamExpMax")));
+				Squad.writePlayer(r, p, 0, 1, 2, 3);
+			}
+			break;
+		}
+		case 49: { // i player id: the bag's spare items on him, one of each type he lacks
+			Squad.Player p = squad.find(request.readInt());
+			int put = 0;
+			for (Iterator<Squad.Item> i = squad.spare.iterator(); p != null && i.hasNext();) {
+				Squad.Item item = i.next();
+				boolean worn = false;
+				for (Squad.Item w : p.items) {
+					worn |= w.type == item.type;
+				}
+				if (!worn) {
+					i.remove();
+					p.items.add(item);
+					put++;
+				}
+			}
+			if (p == null || put == 0) {
+				r.writeByte(1).writeString(p == null ? "No such player." : "The bag holds no item for a slot he has empty.");
+			} else {
+				r.writeByte(0);
+				Squad.writePlayer(r, p, 0, 1, 2, 3, 4);
+			}
+			break;
+		}
+		case 50: { // i player id: all his items into the bag (the reply has no status)
+			Squad.Player p = squad.find(request.readInt());
+			if (p == null) {
+				return true;
+			}
+			squad.spare.addAll(p.items);
+			p.items.clear();
+			Squad.writePlayer(r, p, 0, 1, 2, 3, 4);
+			break;
+		}
 		case 48: { // max, used, formation and tactic, then the bench
 			r.writeInt(SQUAD_MAX).writeInt(squad.players.size());
 			squad.writeLineup(r);

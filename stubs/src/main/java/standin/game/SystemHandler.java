@@ -33,6 +33,7 @@ public class SystemHandler {
 		switch (cmd) {
 		case 5: // the state (0-5.txt), whose 37/0 push tells the renames the bag's Rename Cards give
 			session.player.put("renames", String.valueOf(Module41Handler.renames(session)));
+			Module7Handler.putState(session); // the buildings' levels and upgrades
 			return false;
 		case 10:
 			String report = request.readString();

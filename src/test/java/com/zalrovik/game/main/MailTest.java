@@ -1,5 +1,6 @@
 package com.zalrovik.game.main;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.util.List;
@@ -8,17 +9,23 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import standin.game.Bag;
+import standin.game.GameServer;
 import standin.game.Module3Handler;
 import unnamed.Button2;
 import unnamed.ChoiceTableDialog;
 import unnamed.EmailListPage;
 import unnamed.ItemInfo11;
+import unnamed.MailMessage;
 import unnamed.OptionsDialog;
+import unnamed.PlayerInfoDialog2;
+import unnamed.RewardListDialog;
 import unnamed.SceneManager;
 import unnamed.UiElement;
 
 /**
- * Mail (scene 4) from the home city's menu: the system box lists its mail, a mail is read, a reply
+ * Mail (scene 4) from the home city's menu: the system box lists its mail, a mail is read, a mail's attachments are
+ * claimed into the bag, a mail's match link shows the two sides, a reply
  * is written to the manager who sent a mail, reaches his box and shows in the sent box, and a mail is deleted.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -29,7 +36,7 @@ public class MailTest {
 		GameDriver d = GameDriver.start();
 		d.toHomeCity();
 		EmailListPage page = (EmailListPage) SceneManager.getInstance().getScene((byte) 4);
-		SocialScenes.openMenu(d, 416, () -> d.scene() == 4 && mails(page).size() == 2);
+		SocialScenes.openMenu(d, 416, () -> d.scene() == 4 && mails(page).size() == 4);
 
 		// a row pressed: its text is asked for (3/1) and the mail page shows it
 		d.waitFor(() -> !d.view().isStateActive() && rows(page) != null, 5000);
@@ -37,6 +44,35 @@ public class MailTest {
 		assertTrue("the mail read", d.waitFor(() -> mails(page).get(0).getDescription() != null, 10000));
 		assertTrue(mails(page).get(0).getDescription().startsWith("Your club is registered"));
 		assertTrue(Module3Handler.mailOf("Manager").get(0).read);
+
+		// a mail with attachments: its Claim button puts them in the bag (3/18) and marks them claimed; the button goes dead
+		openMail(d, page, 2);
+		assertTrue("the bonus mail", d.waitFor(() -> GameDriver.field(page, "markReadButton") != null, 10000));
+		Button2 claim = (Button2) GameDriver.field(page, "markReadButton");
+		assertTrue("its button reads Claim", d.waitFor(() -> d.textsIn(claim).contains("Claim"), 5000));
+		int drinks = Bag.of(GameServer.sessions().get(0)).find(101).amount;
+		d.tap(claim);
+		assertTrue("claimed", d.waitFor(() -> d.dialog(RewardListDialog.class) != null && !claim.isTouchable(), 10000));
+		d.run("shot /tmp/46-claimed.png");
+		assertEquals(drinks + 2, Bag.of(GameServer.sessions().get(0)).find(101).amount);
+		d.tap((UiElement) GameDriver.field(d.dialog(RewardListDialog.class), "confirmButton"));
+		assertTrue(d.waitFor(() -> d.dialog(RewardListDialog.class) == null, 5000));
+
+		// a mail that links a match: its link button shows the two sides (3/7), Harbour FC and Dockside United
+		openMail(d, page, 3);
+		assertTrue("the match mail", d.waitFor(() -> GameDriver.field(page, "downloadButton") != null
+				&& d.find(e -> e == GameDriver.field(page, "downloadButton")) != null, 10000));
+		d.run("wait 500");
+		d.run("shot /tmp/46-matchmail.png");
+		d.tap((UiElement) GameDriver.field(page, "downloadButton"));
+		assertTrue("the sides", d.waitFor(() -> d.dialog(PlayerInfoDialog2.class) != null, 10000));
+		MailMessage sides = (MailMessage) GameDriver.field(d.dialog(PlayerInfoDialog2.class), "info");
+		assertEquals("Harbour FC", sides.getTitle());
+		assertEquals("Dockside United", sides.getNickname());
+		d.run("wait 300");
+		d.run("shot /tmp/46-match.png");
+		d.tap((UiElement) GameDriver.field(d.dialog(PlayerInfoDialog2.class), "closeButton"));
+		assertTrue(d.waitFor(() -> d.dialog(PlayerInfoDialog2.class) == null, 5000));
 
 		// the received box: the reply button of Rivera's mail opens the writing dialog for him
 		tab(d, page, 2);
@@ -81,6 +117,21 @@ public class MailTest {
 	static List<ItemInfo11> mails(EmailListPage page) {
 		List<ItemInfo11> mails = (List<ItemInfo11>) GameDriver.field(page, "emailList");
 		return mails == null ? java.util.Collections.<ItemInfo11>emptyList() : mails;
+	}
+
+	/** The mail page's next-mail button pressed until the mail at index of the box is open (3/1 each). */
+	static void openMail(GameDriver d, EmailListPage page, int index) throws Exception {
+		Object[] shown = { null };
+		for (int i = 1; i <= index; i++) {
+			int k = i;
+			if (mails(page).get(k).getDescription() == null) {
+				// the page is built anew for each mail shown: its button once it is the new page's
+				assertTrue(d.waitFor(() -> GameDriver.field(page, "forwardButton") != null && GameDriver.field(page, "forwardButton") != shown[0], 5000));
+				shown[0] = GameDriver.field(page, "forwardButton");
+				d.tap((UiElement) shown[0]);
+				assertTrue("mail " + k, d.waitFor(() -> mails(page).get(k).getDescription() != null, 10000));
+			}
+		}
 	}
 
 	static UiElement[] rows(EmailListPage page) {
