@@ -13,16 +13,22 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import standin.game.Module3Handler;
 import standin.game.Module63Handler;
 import unnamed.AllianceMainPage;
+import unnamed.AllianceMemberDialog;
 import unnamed.AppearanceDialog;
 import unnamed.Button2;
 import unnamed.CityInfo;
 import unnamed.CountdownItemView;
 import unnamed.GuideColors;
 import unnamed.InfoDialog2;
+import unnamed.InputDialog;
 import unnamed.ItemPageDialog;
+import unnamed.PagedItemPanel;
+import unnamed.PlayerInfoPanel;
 import unnamed.PlayerPanel;
+import unnamed.ResultDialog;
 import unnamed.SceneManager;
 import unnamed.StatusPanel2;
 import unnamed.TeamInfoDialog2;
@@ -36,7 +42,9 @@ import unnamed.Widget;
  * with a name typed in; its page then shows it, and its members (with their posts), donors (a donation made),
  * buildings, fights and copy tabs the stand-in's data (the buildings' names whole on their cards, a building tapped
  * its room), and the fights tab opens the building fight's page with the buildings' names (a building's Details who
- * holds it).
+ * holds it). Then, as the leader the fights' reply makes him, on the Home tab: the news, the applicants (one taken
+ * in, one turned away), an alliance mail, the upgrade refused for its build points, the handover's list, and on the
+ * Buildings tab a building's upgrade refused for its build points.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AllianceTest {
@@ -138,6 +146,112 @@ public class AllianceTest {
 		d.tap((UiElement) GameDriver.field(buildings[0], "actionButton"));
 		assertTrue("its holder", d.waitFor(() -> d.dialog(TeamInfoDialog2.class) != null, 10000));
 		assertEquals("No alliance holds the Hall yet.", buildings[0].notifyParent().getSubtitle());
+		d.tap((UiElement) GameDriver.field(d.dialog(TeamInfoDialog2.class), "title"));
+		d.tap((UiElement) GameDriver.field(page, "buildFightBackButton"));
+		assertTrue("the fights again", d.waitFor(() -> d.state() == 0 && page.getBar() != null, 10000));
+
+		// management on the Home tab: the fights' reply made the founder's role 1, the leader's buttons
+		d.waitFor(() -> !d.view().isStateActive(), 10000);
+		d.tap(page.getBar().getButtons()[0]);
+		assertTrue("the leader's buttons", d.waitFor(() -> page.getCurrentTabType() == 0 && GameDriver.field(page, "sideButtons") != null
+				&& ((Object[]) GameDriver.field(page, "sideButtons")).length == 4 && GameDriver.field(page, "leftButton") != null, 10000));
+		Module63Handler.Alliance foxes = Module63Handler.allianceOf("Manager");
+
+		// the news (63/26), the latest first
+		d.tap((UiElement) GameDriver.field(page, "rightButton"));
+		assertTrue("the news", d.waitFor(() -> d.dialog(PagedItemPanel.class) != null, 10000));
+		d.run("shot /tmp/50/news.png");
+		d.tap((UiElement) GameDriver.field(d.dialog(PagedItemPanel.class), "closeButton"));
+
+		// the applications (63/10): Silva taken in (63/11), Kowalski turned away (63/12)
+		d.tap(side(page, 1000));
+		assertTrue("the applicants", d.waitFor(() -> rows(d) != null && rows(d).size() == 2, 10000));
+		d.run("shot /tmp/50/apply.png");
+		d.tap(button((StatusPanel2) rows(d).get(0), 100));
+		assertTrue("Silva in", d.waitFor(() -> foxes.members.contains("Silva"), 10000));
+		// (the client refreshes the dialog with the members, 63/4: Silva among them)
+		assertTrue("the members", d.waitFor(() -> rows(d) != null && rows(d).size() == 2
+				&& "Silva".equals(((StatusPanel2) rows(d).get(1)).getTitle()), 10000));
+		d.tap((UiElement) GameDriver.field(d.dialog(AllianceMemberDialog.class), "closeButton"));
+		assertTrue("closed", d.waitFor(() -> d.dialog(AllianceMemberDialog.class) == null, 10000));
+		d.tap(side(page, 1000));
+		assertTrue("Kowalski asks still", d.waitFor(() -> rows(d) != null && rows(d).size() == 1
+				&& "Kowalski".equals(((StatusPanel2) rows(d).get(0)).getTitle()), 10000));
+		d.tap(button((StatusPanel2) rows(d).get(0), 101));
+		assertTrue("Kowalski turned away", d.waitFor(() -> foxes.applicants.isEmpty() && !d.view().isStateActive(), 10000));
+		assertEquals(List.of("Manager", "Silva"), foxes.members);
+		d.tap((UiElement) GameDriver.field(d.dialog(AllianceMemberDialog.class), "closeButton"));
+		assertTrue("closed", d.waitFor(() -> d.dialog(AllianceMemberDialog.class) == null, 10000));
+
+		// the alliance mail (63/24: none sent of 3 today; 63/25 to every member)
+		d.tap(side(page, 1001));
+		assertTrue("the mail dialog", d.waitFor(() -> d.dialog(InputDialog.class) != null, 10000));
+		SocialScenes.type(d, (UiElement) GameDriver.field(d.dialog(InputDialog.class), "primaryInput"), "Training");
+		SocialScenes.type(d, (UiElement) GameDriver.field(d.dialog(InputDialog.class), "secondaryInput"), "Eight tonight.");
+		d.tap((UiElement) GameDriver.field(d.dialog(InputDialog.class), "confirmButton"));
+		assertTrue("the mail in Silva's box", d.waitFor(() -> mailed("Silva", "[Red Foxes] Training"), 10000));
+
+		// the upgrade (63/13): 30 build points of 100 refuse it (63/14)
+		d.waitFor(() -> !d.view().isStateActive(), 10000);
+		d.tap(((PlayerInfoPanel) GameDriver.field(page, "upgradePanel")).getClaimButton());
+		assertTrue("the upgrade dialog", d.waitFor(() -> d.dialog(ResultDialog.class) != null, 10000));
+		d.tap((UiElement) GameDriver.field(d.dialog(ResultDialog.class), "hintButton"));
+		assertTrue("refused", d.waitFor(() -> d.toasts().contains("The next level takes 100 build points and 5 tokens."), 10000));
+		d.tap((UiElement) GameDriver.field(d.dialog(ResultDialog.class), "okButton"));
+
+		// the handover's list (63/20): the members but the leader
+		d.tap(side(page, 1002));
+		assertTrue("the members to lead", d.waitFor(() -> rows(d) != null && rows(d).size() == 1
+				&& "Silva".equals(((StatusPanel2) rows(d).get(0)).getTitle()), 10000));
+		d.tap((UiElement) GameDriver.field(d.dialog(AllianceMemberDialog.class), "closeButton"));
+		assertTrue("closed", d.waitFor(() -> d.dialog(AllianceMemberDialog.class) == null, 10000));
+
+		d.tap(page.getBar().getButtons()[1]);
+		assertTrue("the buildings", d.waitFor(() -> page.getCurrentTabType() == 1 && GameDriver.field(page, "memberItems") != null
+				&& ((Object[]) GameDriver.field(page, "memberItems"))[3] != null, 10000));
+		CountdownItemView[] built = (CountdownItemView[]) GameDriver.field(page, "memberItems");
+
+		// a building's upgrade (63/49): the Treasury's 80 build points, of the alliance's 30, refuse it
+		d.tap(built[2]);
+		assertTrue("its room", d.waitFor(() -> d.dialog(InfoDialog2.class) != null, 10000));
+		d.tap((UiElement) GameDriver.field(d.dialog(InfoDialog2.class), "confirmButton"));
+		assertTrue("refused", d.waitFor(() -> d.toasts().contains("The upgrade takes 80 build points; the alliance has 30."), 10000));
+	}
+
+	/** Whether the manager's inbox holds a mail with this subject. */
+	static boolean mailed(String manager, String subject) {
+		try {
+			return Module3Handler.mailOf(manager).stream().anyMatch(m -> m.subject.equals(subject));
+		} catch (java.io.IOException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	/** The Home tab's side button of this tag. */
+	static Button2 side(AllianceMainPage page, int tag) {
+		for (Button2 button : (Button2[]) GameDriver.field(page, "sideButtons")) {
+			if (button.getId() == tag) {
+				return button;
+			}
+		}
+		return null;
+	}
+
+	/** The rows of the member dialog on top, or null. */
+	static List<?> rows(GameDriver d) {
+		Object dialog = d.dialog(AllianceMemberDialog.class);
+		Object list = dialog == null ? null : GameDriver.field(dialog, "memberList");
+		return list == null ? null : (List<?>) GameDriver.field(list, "items");
+	}
+
+	/** A row's button of this id. */
+	static Button2 button(StatusPanel2 row, int id) {
+		for (Button2 button : row.getButtons()) {
+			if (button != null && button.getId() == id) {
+				return button;
+			}
+		}
+		return null;
 	}
 
 	/** The alliances the list dialog on top shows, or null. */
