@@ -8,6 +8,12 @@
  * 63/34 (and 63/33, a page or the other ranking) its donors, and 63/32 a donation: coin (the client
  * sends it in ten thousands) or alliance tokens, each a contribution to the alliance.
  * The fights and copy tabs are the data files 75-0.txt and 77-0.txt.
+ * The management, from the state each alliance keeps (its time-bound changes applied as time passes,
+ * tick): another alliance's page and members (63/56, 63/4), applying (63/9), the applicants (63/10-12,
+ * 63-applicants.txt), the texts (63/7), the news (63/26), the level's upgrade (63/13-15), alliance mail
+ * (63/24-25), posts and expulsion (63/17), the handover (63/20-22), leaving and disbanding (63/19, 63/23),
+ * a building's upgrade (63/49-50), the reward box's draw (63/54, 63-prizes.txt) and the gift box's
+ * exchange (63/55).
  */
 package standin.game;
 
@@ -336,9 +342,14 @@ public class Module63Handler implements Handler {
 			return new JSONObject().put("page", page).put("totalPage", pages).put("unionApplyList", list);
 		}
 		case 11: // an applicant taken in
-		case 12: { // or turned away
+		case 12: { // or turned away (targetRoleId 0, the dialog's own button: all of them)
 			String refused = manager(mine, me);
-			String name = refused == null ? applicant(mine, json(request).optInt("targetRoleId")) : null;
+			int target = json(request).optInt("targetRoleId");
+			if (refused == null && cmd == 12 && target == 0) {
+				mine.applicants.clear();
+				return new JSONObject();
+			}
+			String name = refused == null ? applicant(mine, target) : null;
 			if (refused != null || name == null) {
 				return error(refused != null ? refused : "This player no longer asks to join.");
 			}

@@ -108,6 +108,14 @@ public class AllianceTest {
 		InfoDialog2 room = d.dialog(InfoDialog2.class);
 		assertTrue(((TextLabel) GameDriver.field(room, "nameLabel")).getText().contains("2%"));
 		assertTrue(((TextLabel) GameDriver.field(room, "rankLabel")).getText().contains("4%"));
+		// its name and level, its upgrade line and its Upgrade button each as wide as their words
+		UiElement title = d.find(e -> e instanceof TextLabel && "TreasuryLv.1".equals(((TextLabel) e).getText()));
+		assertTrue("its name", title.getWidth2() >= GuideColors.font18.stringWidth("TreasuryLv.1"));
+		TextLabel line = (TextLabel) GameDriver.field(room, "actionButton");
+		assertTrue("its upgrade line", d.waitFor(() -> line.getText().contains("Treasury"), 10000)
+				&& line.getWidth2() >= GuideColors.font16.stringWidth(line.getText()));
+		Button2 upgrade = (Button2) GameDriver.field(room, "confirmButton");
+		assertTrue("its button", upgrade.getWidth2() >= GuideColors.font22.stringWidth(upgrade.getLabel()));
 		d.tap((UiElement) GameDriver.field(room, "closeButton"));
 		assertTrue("the room closed", d.waitFor(() -> d.dialog(InfoDialog2.class) == null, 10000));
 
@@ -160,13 +168,11 @@ public class AllianceTest {
 		// the news (63/26), the latest first
 		d.tap((UiElement) GameDriver.field(page, "rightButton"));
 		assertTrue("the news", d.waitFor(() -> d.dialog(PagedItemPanel.class) != null, 10000));
-		d.run("shot /tmp/50/news.png");
 		d.tap((UiElement) GameDriver.field(d.dialog(PagedItemPanel.class), "closeButton"));
 
 		// the applications (63/10): Silva taken in (63/11), Kowalski turned away (63/12)
 		d.tap(side(page, 1000));
 		assertTrue("the applicants", d.waitFor(() -> rows(d) != null && rows(d).size() == 2, 10000));
-		d.run("shot /tmp/50/apply.png");
 		d.tap(button((StatusPanel2) rows(d).get(0), 100));
 		assertTrue("Silva in", d.waitFor(() -> foxes.members.contains("Silva"), 10000));
 		// (the client refreshes the dialog with the members, 63/4: Silva among them)
