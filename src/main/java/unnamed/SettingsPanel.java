@@ -31,7 +31,7 @@ public class SettingsPanel extends ToastPanel implements ActorListener {
         // height, so it is vertically centred on the header.
         closeButton = new Button2(getWidth2() - 2, bitmap.getHeight() >> 1);
         closeButton.setImages(GameResourceCache.loadUiBitmap(57), GameResourceCache.loadUiBitmap(58));
-        closeButton.setAlignFlags(10);
+        closeButton.setZAnchor(10);
         closeButton.setId(1);
         addComponent(closeButton);
         // The content panel starts below the header bitmap and takes the remaining height. For

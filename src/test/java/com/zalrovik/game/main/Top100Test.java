@@ -15,11 +15,12 @@ import unnamed.Button2;
 import unnamed.GameBallMapScene;
 import unnamed.MessageDialog;
 import unnamed.MessageDialog2;
+import unnamed.PkRankPanel;
 import unnamed.SceneManager;
 import unnamed.TextLabel;
 import unnamed.Top100ChallengeScene;
 
-/** The top-100 challenge (scene 20, hub page 11): the stages show; the challenge screen shows the club's formation and its count picker the stages left; a challenge is fought and the stage reached and its last fight show. */
+/** The top-100 challenge (scene 20, hub page 11): the stages show; the challenge screen shows the club's formation and its count picker the stages left; a challenge is fought and the stage reached and its last fight show, and the fights kept in the Ranking list; the stage lost cools down, its cooling is ended for gold and it is fought again. */
 @RunWith(RobolectricTestRunner.class)
 public class Top100Test {
 
@@ -64,7 +65,34 @@ public class Top100Test {
 		// the stage reached (18/8) and the last fight's report, which the leave button replays
 		assertEquals(Long.parseLong(player.get("top100.last")), ((Long) GameDriver.field(top, "stageId")).longValue());
 		assertEquals(Integer.parseInt(player.get("top100.cleared")) + 1, ((Short) GameDriver.field(top, "currentStage")).intValue());
-		// the screen takes taps again (the 0/12 that ends the fight's wait names 18/8), and Replay plays that fight (6/2)
+		// the screen takes taps again (the 0/12 that ends the fight's wait names 18/8); Ranking shows the fights kept (18/9),
+		// the newest first, against its stage's club
+		assertTrue(d.waitFor(() -> !d.view().isStateActive(), 5000));
+		d.tap((Button2) GameDriver.field(top, "itemButton"));
+		assertTrue(d.waitFor(() -> d.dialog(PkRankPanel.class) != null, 10000));
+		PkRankPanel log = d.dialog(PkRankPanel.class);
+		String rival = Matches.get(Long.parseLong(player.get("top100.last"))).nameB;
+		assertTrue(d.waitFor(() -> d.textsIn(log).stream().anyMatch(t -> t.contains(rival)), 10000));
+		d.tap((Button2) GameDriver.field(log, "closeButton"));
+		assertTrue(d.waitFor(() -> d.dialog(PkRankPanel.class) == null, 10000));
+		// the stage lost cools down: Back, then the challenge screen again shows it Cooling (18/19, stage type 1); Cooling
+		// ends it for gold (18/5, type 2) and Challenge fights it once (18/6, then 18/8: the fight, type 3)
+		assertTrue("a stage lost", player.containsKey("top100.cool"));
+		d.tap((Button2) GameDriver.field(top, "backButton"));
+		assertTrue(d.waitFor(() -> d.scene() == 16 && d.state() == 0 && hub.getRootPanel() != null && hub.getRootPanel().isVisible(), 15000));
+		CompetitionScenes.openPage(d, hub, 11, () -> d.scene() == 20 && d.state() == 0 && GameDriver.field(top, "attackButton") != null);
+		d.tap((Button2) GameDriver.field(top, "attackButton"));
+		assertTrue(d.waitFor(() -> d.state() == 1 && GameDriver.field(top, "challengeButton") != null
+				&& ((Byte) GameDriver.field(top, "stageType")).intValue() == 1, 15000));
+		int before = Integer.parseInt(player.get("gold"));
+		d.tap((Button2) GameDriver.field(top, "challengeButton"));
+		assertTrue(d.waitFor(() -> ((Byte) GameDriver.field(top, "stageType")).intValue() == 2, 15000));
+		assertEquals(before - 20, Integer.parseInt(player.get("gold")));
+		String lost = player.get("top100.last");
+		d.tap((Button2) GameDriver.field(top, "challengeButton"));
+		assertTrue(d.waitFor(() -> !lost.equals(player.get("top100.last")) && ((Byte) GameDriver.field(top, "stageType")).intValue() == 3, 15000));
+		assertEquals(Long.parseLong(player.get("top100.last")), ((Long) GameDriver.field(top, "stageId")).longValue());
+		// Replay plays the last fight (6/2)
 		assertTrue(d.waitFor(() -> !d.view().isStateActive(), 5000));
 		d.tap((Button2) GameDriver.field(top, "leaveButton"));
 		assertTrue(d.waitFor(() -> d.scene() == 16 && hub.getBallMap() != null
