@@ -25,6 +25,7 @@ import unnamed.GuideColors;
 import unnamed.InfoDialog2;
 import unnamed.InputDialog;
 import unnamed.ItemPageDialog;
+import unnamed.MessageDialog;
 import unnamed.PagedItemPanel;
 import unnamed.PlayerInfoPanel;
 import unnamed.PlayerPanel;
@@ -222,6 +223,16 @@ public class AllianceTest {
 		assertTrue("its room", d.waitFor(() -> d.dialog(InfoDialog2.class) != null, 10000));
 		d.tap((UiElement) GameDriver.field(d.dialog(InfoDialog2.class), "confirmButton"));
 		assertTrue("refused", d.waitFor(() -> d.toasts().contains("The upgrade takes 80 build points; the alliance has 30."), 10000));
+		assertTrue("the room closed", d.waitFor(() -> d.dialog(InfoDialog2.class) == null, 10000));
+
+		// leaving at once (63/23, the leader's button 1003 and its Go to City) is refused while Silva is a member
+		d.tap(page.getBar().getButtons()[0]);
+		assertTrue("the Home tab", d.waitFor(() -> page.getCurrentTabType() == 0 && side(page, 1003) != null, 10000));
+		d.tap(side(page, 1003));
+		assertTrue("the prompt", d.waitFor(() -> d.dialog(MessageDialog.class) != null, 10000));
+		d.tap((UiElement) GameDriver.field(d.dialog(MessageDialog.class), "leftButton"));
+		assertTrue("refused", d.waitFor(() -> d.toasts().contains("Hand the leadership to a member first."), 10000));
+		assertEquals(foxes, Module63Handler.allianceOf("Manager"));
 	}
 
 	/** Whether the manager's inbox holds a mail with this subject. */
