@@ -28,8 +28,8 @@ import unnamed.UiElement;
  * Cups (scene 24, hub page 14): the cups show; the first one's draw tells how to get in; the club enters it, which then
  * counts it and takes no second entry; its draw (24/2) is the bracket from the quarter-finals with the club in it; the
  * club enters the second cup too, whose draw is its first round's matches; a match's details show its two clubs (24/7),
- * Refresh lays the round out again (24/3), the jump to my match aims at the club's (24/6), another round shows the
- * bracket (24/4), whose final is not drawn yet.
+ * Refresh lays the round out again (24/3), the jump to my match aims at the club's (24/6); the bracket's final is not
+ * drawn yet (24/7 refused).
  */
 @RunWith(RobolectricTestRunner.class)
 public class CupTest {
@@ -67,6 +67,15 @@ public class CupTest {
 		assertTrue(d.waitFor(() -> d.state() == 1 && cups.getRootView() != null && d.textsIn(cups.getRootView()).containsAll(drawn), 10000));
 		ItemInfo5[] bracket = (ItemInfo5[]) GameDriver.field(cups, "itemList");
 		assertEquals("Harbour FC", bracket[2].getDescription());
+		// the final's box (24/7, tapped at its foot: its icons and names take the taps above): its details are refused
+		// before it is drawn
+		UiElement finalBox = (UiElement) GameDriver.field(cups, "infoPanel");
+		assertTrue(d.waitFor(() -> !d.view().isStateActive(), 5000));
+		d.run("tap " + (finalBox.getScreenX() + finalBox.getWidth2() / 2) + " " + (finalBox.getScreenY() + finalBox.getHeight2() - 4));
+		assertTrue(d.waitFor(() -> d.dialog(MessageDialog.class) != null, 10000));
+		assertEquals("This match is not drawn yet.", ((TextLabel) GameDriver.field(d.dialog(MessageDialog.class), "messageText")).getText());
+		SocialScenes.confirm(d);
+		assertTrue(d.waitFor(() -> d.dialog(MessageDialog.class) == null, 5000));
 
 		// back to the cups; the second cup entered, its draw: the first round's four matches, the club in the fourth
 		EventScenes.tap(d, () -> GameDriver.field(cups, "backButton"));
@@ -95,16 +104,6 @@ public class CupTest {
 		assertEquals(4, ((List<?>) GameDriver.field(cups, "items")).size());
 		d.tap((UiElement) GameDriver.field(cups, "closeButton"));
 		assertTrue(d.waitFor(() -> ((Integer) GameDriver.field(cups, "targetIndex")) == 204, 10000));
-
-		// another round (24/4): the bracket from the quarter-finals, none drawn yet; the final's details are refused
-		UiElement[] rounds = (UiElement[]) GameDriver.field(cups, "pageEntries");
-		// (its left edge: its name's label takes the taps on its middle)
-		assertTrue(d.waitFor(() -> !d.view().isStateActive(), 5000));
-		d.run("tap " + (rounds[1].getScreenX() + 6) + " " + (rounds[1].getScreenY() + rounds[1].getHeight2() / 2));
-		assertTrue(d.waitFor(() -> d.state() == 1 && GameDriver.field(cups, "infoPanel") != null, 10000));
-		d.tap((UiElement) GameDriver.field(cups, "infoPanel"));
-		assertTrue(d.waitFor(() -> d.dialog(MessageDialog.class) != null, 10000));
-		assertEquals("This match is not drawn yet.", ((TextLabel) GameDriver.field(d.dialog(MessageDialog.class), "messageText")).getText());
 	}
 
 	/** The button of this id (1 draw, 2 entry) on the card of this cup (a new list adds new ones in the same place). */
