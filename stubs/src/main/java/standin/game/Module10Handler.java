@@ -12,7 +12,8 @@
  * the cup boost, 10/28 takes a cup, 10/17 and 10/18 show and rob a travelling manager of
  * TRAVELLERS (a match of Matches). The daily-task panel: 10/37 the daily tasks of 10-daily.txt,
  * counted from the player values, 10/27 where their points are earned, 10/35 the activity rewards
- * (DAILY_REWARDS), 10/26 claims one. Prices are paid in gold (with the 37/0 push) or vouchers.
+ * (DAILY_REWARDS), 10/26 claims one (0: every one reached), each followed by the 40/2 push that
+ * lights the panel's OK while a reward waits. Prices are paid in gold (with the 37/0 push) or vouchers.
  */
 package standin.game;
 
@@ -288,6 +289,7 @@ public class Module10Handler implements Handler {
 				reply.writeInt(Math.min(count(player, t), Integer.parseInt(t[5]))).writeInt(Integer.parseInt(t[5])).writeByte(done(player, t) ? 0 : 1);
 			}
 			session.send(reply);
+			pushDailyIcon(session);
 			return true;
 		}
 		case 27: { // b page: the guide, where the points are earned
@@ -330,6 +332,7 @@ public class Module10Handler implements Handler {
 				}
 			}
 			session.send(reply);
+			pushDailyIcon(session);
 			return true;
 		}
 		case 36:
@@ -383,6 +386,22 @@ public class Module10Handler implements Handler {
 			points += done(player, t) ? Integer.parseInt(t[3]) : 0;
 		}
 		return points;
+	}
+
+	/**
+	 * The 40/2 push of the daily panel's claim state (type 12): shown while an activity reward is
+	 * reached and not claimed, which makes the panel's OK (10/26 of every reward reached) touchable.
+	 */
+	private static void pushDailyIcon(Session session) throws IOException {
+		boolean claimable = false;
+		for (int[] r : DAILY_REWARDS) {
+			claimable |= activity(session.player) >= r[0] && !dailyClaimed(session.player, r[0]);
+		}
+		Reply push = new Reply(40, 2).writeByte(12).writeString("").writeByte(claimable ? 0 : 1);
+		if (claimable) {
+			push.writeByte(0).writeByte(0);
+		}
+		session.send(push);
 	}
 
 	private static boolean dailyClaimed(Map<String, String> player, int points) {

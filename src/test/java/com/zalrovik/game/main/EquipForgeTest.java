@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 import java.util.stream.Collectors;
 
 import org.junit.Test;
@@ -162,6 +163,25 @@ public class EquipForgeTest {
 		d.tap(PlayerScenes.all(d.dialog(SettingsPanel.class), e -> e instanceof Button2 && ((Button2) e).getId() == 100).get(0));
 		assertTrue("its material dialog closed", d.waitFor(() -> d.dialog(SettingsPanel.class) == null, 5000));
 		tab(d, bar, page, 3, ItemGridModel.class, bag);
+		// gem scrap (13/3): the first two gems ticked go, once asked, for fragments (twice their quality plus one
+		// each); the result's OK lists the gems left again (13/12)
+		Map<String, String> player = GameServer.sessions().get(0).player;
+		List<Squad.Gem> scrapped = kept2.gems.stream().filter(g -> g.count > 0).collect(Collectors.toList());
+		int[] counts = { scrapped.get(0).count, scrapped.get(1).count };
+		int fragments = Integer.parseInt(player.get("fragments"));
+		for (int i = 0; i < 2; i++) {
+			d.tap(slots(page)[i].getRightButton());
+		}
+		d.tap((UiElement) GameDriver.field(GameDriver.field(page, "stonePanel"), "leftButton"));
+		assertTrue("asked", d.waitFor(() -> d.dialog(MessageDialog.class) != null, 10000));
+		d.tap((UiElement) GameDriver.field(d.dialog(MessageDialog.class), "leftButton"));
+		int got = 2 * (scrapped.get(0).quality + 1) + 2 * (scrapped.get(1).quality + 1);
+		assertTrue("scrapped for fragments", d.waitFor(() -> Integer.parseInt(player.get("fragments")) == fragments + got
+				&& d.dialog(MessageDialog.class) != null, 10000));
+		assertEquals(counts[0] - 1, scrapped.get(0).count);
+		assertEquals(counts[1] - 1, scrapped.get(1).count);
+		d.tap((UiElement) GameDriver.field(d.dialog(MessageDialog.class), "leftButton"));
+		assertTrue("the gems again", d.waitFor(() -> d.dialog(MessageDialog.class) == null && bar.notifyParent() == 3, 10000));
 		tab(d, bar, page, 4, ItemInfo12.class, Arrays.asList("Red Kit", "Blue Kit"));
 
 		// an outfit's details button on tab 4 asks for its strengthening (88/3) and shows it on a default player

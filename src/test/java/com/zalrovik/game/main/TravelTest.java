@@ -1,0 +1,67 @@
+package com.zalrovik.game.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.util.Map;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
+
+import standin.game.GameServer;
+import unnamed.Button2;
+import unnamed.ChoiceTableDialog;
+import unnamed.GuildData;
+import unnamed.MessageDialog;
+import unnamed.SceneManager;
+import unnamed.TradeDialog;
+
+/** The office's travel tab (scene 3, building 1): the set-up's success rate is raised for gold (10/12). */
+@RunWith(RobolectricTestRunner.class)
+public class TravelTest {
+
+	@Test
+	public void theSuccessRateIsRaised() throws Exception {
+		GameDriver d = GameDriver.start();
+		d.toHomeCity();
+		ClubScenes.enterBuilding(d, 1);
+		GuildData office = (GuildData) SceneManager.getInstance().getScene((byte) 3);
+		assertTrue("the office", d.waitFor(() -> d.scene() == 3 && bar(office) != null && bar(office).notifyParent() == 0, 15000));
+		ClubScenes.tapTab(d, bar(office), 1);
+		assertTrue("the travel tab", d.waitFor(() -> bar(office).notifyParent() == 1, 10000));
+		Map<String, String> player = GameServer.sessions().get(0).player;
+		int gold = Integer.parseInt(player.get("gold"));
+
+		// the set-up (10/10): Raise pays 10 gold for a rate of 30% (10/12), and the next raise costs 20
+		Button2 setUp = button(d, office, "startButton", 0, null);
+		d.tap(setUp);
+		button(d, office, "startButton", 1, setUp);
+		d.tap(button(d, office, "rightSlotButton", 1, null));
+		pay(d);
+		assertTrue("raised", d.waitFor(() -> (int) ReflectionHelpers.getField(office, "tryCount") == 30
+				&& (int) ReflectionHelpers.getField(office, "scoreB") == 20, 10000));
+		assertEquals(gold - 10, Integer.parseInt(player.get("gold")));
+	}
+
+	/** OK on the price dialog; where the vouchers fall short the game asks to pay in gold, which is confirmed. */
+	private static void pay(GameDriver d) throws Exception {
+		EventScenes.tap(d, () -> d.dialog(TradeDialog.class) == null ? null : d.dialog(TradeDialog.class).pauseScrollables());
+		assertTrue("paid", d.waitFor(() -> d.dialog(TradeDialog.class) == null || d.dialog(MessageDialog.class) != null, 5000));
+		if (d.dialog(MessageDialog.class) != null) {
+			SocialScenes.confirm(d);
+		}
+	}
+
+	/** The office's button of that field once the travel tab is built in that mode (its views are rebuilt on each reply). */
+	private static Button2 button(GameDriver d, GuildData office, String name, int mode, Button2 before) {
+		assertTrue(name + " in mode " + mode, d.waitFor(() -> (int) ReflectionHelpers.getField(office, "mode") == mode
+				&& ReflectionHelpers.getField(office, name) != null && ReflectionHelpers.getField(office, name) != before, 10000));
+		return ReflectionHelpers.getField(office, name);
+	}
+
+	private static ChoiceTableDialog bar(GuildData office) {
+		return ReflectionHelpers.getField(office, "bar");
+	}
+}
