@@ -210,7 +210,7 @@ public class Module63Handler implements Handler {
 				return error("You are in no alliance.");
 			}
 			JSONArray list = new JSONArray();
-			for (String line : GameServer.lines("alliance-buildings.txt")) {
+			for (String line : buildingLines()) {
 				String[] f = line.split("\\|");
 				list.put(buildingCard(mine, f));
 			}
@@ -623,6 +623,47 @@ public class Module63Handler implements Handler {
 			used[2]++;
 			return new JSONObject().put("leftContribution", contribution(mine, me, false) - used[0]).put("usedExchangeTimes", used[2]);
 		}
+		case 57: { // the growth room (building 9): today's speed-ups, their price, the member's contribution
+			String[] f = mine == null ? null : buildingLine(json(request).optInt("buildingId"));
+			if (f == null) {
+				return error(mine == null ? "You are in no alliance." : "There is no such building.");
+			}
+			JSONObject offer = new JSONObject(f[5]);
+			int[] used = used(mine, me);
+			return new JSONObject().put("usedSpeedGrowUpTimes", used[3]).put("maxSpeedGrowUpTimes", offer.getInt("maxSpeedGrowUpTimes"))
+					.put("consumeContribution", offer.getInt("consumeContribution")).put("needGoldNum", offer.getInt("needGoldNum"))
+					.put("haveContribution", contribution(mine, me, false) - used[0]).put("nextLevel", buildingLevel(mine, f) + 1)
+					.put("constructPoint", offer.getInt("constructPoint")).put("buildMaxLevel", mine.level + 1);
+		}
+		case 59: { // the squad player chosen for the room
+			int id = json(request).optInt("memberId");
+			if (mine == null || Squad.of(session).find(id) == null) {
+				return error(mine == null ? "You are in no alliance." : "Choose a player of your squad.");
+			}
+			session.player.put("growth.player", String.valueOf(id));
+			return new JSONObject();
+		}
+		case 58: { // a speed-up: the player a level up, for contribution and gold, a few times a day
+			Squad.Player player = mine == null ? null : Squad.of(session).find(json(request).optInt("memberId"));
+			JSONObject offer = mine == null ? null : new JSONObject(buildingLine(9)[5]);
+			int[] used = mine == null ? null : used(mine, me);
+			int gold = Integer.parseInt(session.player.get("gold"));
+			String refused = mine == null ? "You are in no alliance." : player == null ? "Choose a player of your squad."
+					: used[3] >= offer.getInt("maxSpeedGrowUpTimes") ? "No speed-ups left today."
+					: contribution(mine, me, false) - used[0] < offer.getInt("consumeContribution") ? "A speed-up takes " + offer.getInt("consumeContribution") + " contribution."
+					: gold < offer.getInt("needGoldNum") ? "A speed-up takes " + offer.getInt("needGoldNum") + " gold." : null;
+			if (refused != null) {
+				return error(refused);
+			}
+			Module8Handler.add(session, "gold", -offer.getInt("needGoldNum"));
+			used[0] += offer.getInt("consumeContribution");
+			used[3]++;
+			player.level++;
+			Module5Handler.pushGold(session);
+			return new JSONObject().put("memberAge", player.age).put("memberShili", player.level * 50).put("memberCondition", player.potential)
+					.put("needGoldNum", offer.getInt("needGoldNum")).put("leftContribution", contribution(mine, me, false) - used[0])
+					.put("consumeContribution", offer.getInt("consumeContribution")).put("usedSpeedGrowUpTimes", used[3]);
+		}
 		default:
 			return null;
 		}
@@ -785,9 +826,16 @@ public class Module63Handler implements Handler {
 		return m != null && a.applicants.contains(m.name) ? m.name : null;
 	}
 
-	/** The line of alliance-buildings.txt of this building, or null. */
+	/** The buildings of the Buildings tab: alliance-buildings.txt's (which the building fight shares) and the growth room, 63-growth.txt. */
+	private static List<String> buildingLines() throws IOException {
+		List<String> lines = new ArrayList<String>(GameServer.lines("alliance-buildings.txt"));
+		lines.addAll(GameServer.lines("63-growth.txt"));
+		return lines;
+	}
+
+	/** The line of this building (alliance-buildings.txt, 63-growth.txt), or null. */
 	private static String[] buildingLine(int id) throws IOException {
-		for (String line : GameServer.lines("alliance-buildings.txt")) {
+		for (String line : buildingLines()) {
 			String[] f = line.split("\\|");
 			if (Integer.parseInt(f[0]) == id) {
 				return f;

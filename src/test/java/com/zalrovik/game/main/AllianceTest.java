@@ -27,6 +27,7 @@ import unnamed.InputDialog;
 import unnamed.ItemPageDialog;
 import unnamed.MessageDialog;
 import unnamed.PagedItemPanel;
+import unnamed.PlayerInfoDialog5;
 import unnamed.PlayerInfoPanel;
 import unnamed.PlayerPanel;
 import unnamed.ResultDialog;
@@ -45,7 +46,8 @@ import unnamed.Widget;
  * its room), and the fights tab opens the building fight's page with the buildings' names (a building's Details who
  * holds it). Then, as the leader the fights' reply makes him, on the Home tab: the news, the applicants (one taken
  * in, one turned away), an alliance mail, the upgrade refused for its build points, the handover's list, and on the
- * Buildings tab a building's upgrade refused for its build points.
+ * Buildings tab a building's upgrade refused for its build points and the growth room's card (drawn into view) opening
+ * its room; then the leader's leaving at once refused.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AllianceTest {
@@ -100,10 +102,11 @@ public class AllianceTest {
 		d.tap(tabs[1]);
 		// (the game thread makes the cards' array, then fills it)
 		assertTrue("the buildings", d.waitFor(() -> GameDriver.field(page, "memberItems") != null
-				&& ((Object[]) GameDriver.field(page, "memberItems")).length == 4
-				&& ((Object[]) GameDriver.field(page, "memberItems"))[3] != null, 10000));
+				&& ((Object[]) GameDriver.field(page, "memberItems")).length == 5
+				&& ((Object[]) GameDriver.field(page, "memberItems"))[4] != null, 10000));
 		CountdownItemView[] cards = (CountdownItemView[]) GameDriver.field(page, "memberItems");
-		assertTrue("their names drawn whole", d.waitFor(() -> Arrays.stream(cards).allMatch(c -> nameWhole(d.frame(), c)), 10000));
+		// (the growth room's card, the fifth, lies right of the screen until the strip is drawn left)
+		assertTrue("their names drawn whole", d.waitFor(() -> Arrays.stream(cards, 0, 4).allMatch(c -> nameWhole(d.frame(), c)), 10000));
 		d.tap(cards[2]);
 		assertTrue("its room", d.waitFor(() -> d.dialog(InfoDialog2.class) != null, 10000));
 		InfoDialog2 room = d.dialog(InfoDialog2.class);
@@ -215,7 +218,7 @@ public class AllianceTest {
 
 		d.tap(page.getBar().getButtons()[1]);
 		assertTrue("the buildings", d.waitFor(() -> page.getCurrentTabType() == 1 && GameDriver.field(page, "memberItems") != null
-				&& ((Object[]) GameDriver.field(page, "memberItems"))[3] != null, 10000));
+				&& ((Object[]) GameDriver.field(page, "memberItems"))[4] != null, 10000));
 		CountdownItemView[] built = (CountdownItemView[]) GameDriver.field(page, "memberItems");
 
 		// a building's upgrade (63/49): the Treasury's 80 build points, of the alliance's 30, refuse it
@@ -224,6 +227,26 @@ public class AllianceTest {
 		d.tap((UiElement) GameDriver.field(d.dialog(InfoDialog2.class), "confirmButton"));
 		assertTrue("refused", d.waitFor(() -> d.toasts().contains("The upgrade takes 80 build points; the alliance has 30."), 10000));
 		assertTrue("the room closed", d.waitFor(() -> d.dialog(InfoDialog2.class) == null, 10000));
+
+		// the growth room (building 9, 63/57), the strip drawn left to its card
+		d.tap(page.getBar().getButtons()[1]);
+		assertTrue("the buildings", d.waitFor(() -> page.getCurrentTabType() == 1 && GameDriver.field(page, "memberItems") != null
+				&& ((Object[]) GameDriver.field(page, "memberItems"))[4] != null, 10000));
+		CountdownItemView growth = ((CountdownItemView[]) GameDriver.field(page, "memberItems"))[4];
+		d.drag(700, 270, 300, 270);
+		// (the strip glides on after the finger: its card is tapped once it rests on the screen)
+		int[] last = { -1 };
+		assertTrue("its card on the screen", d.waitFor(() -> {
+			int x = growth.getScreenX();
+			boolean rests = x == last[0] && x + growth.getWidth2() < 790;
+			last[0] = x;
+			d.waitFor(() -> false, 150);
+			return rests;
+		}, 10000));
+		d.tap(growth);
+		assertTrue("its room", d.waitFor(() -> d.dialog(PlayerInfoDialog5.class) != null, 10000));
+		d.tap((UiElement) GameDriver.field(d.dialog(PlayerInfoDialog5.class), "closeBtn"));
+		assertTrue("closed", d.waitFor(() -> d.dialog(PlayerInfoDialog5.class) == null, 10000));
 
 		// leaving at once (63/23, the leader's button 1003 and its Go to City) is refused while Silva is a member
 		d.tap(page.getBar().getButtons()[0]);
