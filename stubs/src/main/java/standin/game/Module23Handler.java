@@ -2,7 +2,10 @@
  * Stand-in for the game server's box and lottery module (module 23, BoxPacketHandler): the lottery
  * wheel's boxes (23/8, from boxes.txt) and a spin of one (23/9): one or ten prizes drawn at random
  * from the box's prizes, paid in the session's gold, put in the session's Bag. The last draw is kept
- * in the session's player map as "lastPrize" (the prize names, comma-separated).
+ * in the session's player map as "lastPrize" (the prize names, comma-separated). Ten spins earn a
+ * bonus prize ("bonusBox", the wheel's kind): the home's reward dot of type 3 (a 40/2 push), whose
+ * tap lists three of the wheel's prizes to choose (23/4), the first free, the others for gold; the
+ * choice (23/5) gives it and puts the dot out, refused with none earned or the gold short.
  */
 package standin.game;
 
@@ -68,16 +71,72 @@ public class Module23Handler implements Handler {
 					r.writeInt(item.id).writeByte(1);
 				}
 				session.player.put("lastPrize", String.join(",", names));
+				if (spins == 10) {
+					// ten spins earn a bonus prize to choose: the home's reward dot of type 3 (23/4, 23/5)
+					session.player.put("bonusBox", box[0]);
+				}
 				// the button that spun (0 left, 1 right), a skipped byte, that button's new label
 				r.writeByte(spins == 1 ? 0 : 1).writeByte(0).writeString(spins == 1 ? box[1] : box[2]);
 			}
 			session.send(r);
 			Module5Handler.pushGold(session);
+			if (session.player.containsKey("bonusBox")) {
+				session.send(new Reply(40, 2).writeByte(3).writeString("").writeByte(0).writeByte(1).writeByte(1).writeString("1"));
+			}
+			return true;
+		}
+		case 4: { // the bonus prizes to choose from: b n, each str name, str text, i gold, b choice
+			List<Bag.Item> choices = bonus(session);
+			Reply r = new Reply(23, 4).writeByte(choices.size());
+			for (int i = 0; i < choices.size(); i++) {
+				r.writeString(choices.get(i).name).writeString(BONUS_PRICE[i] == 0 ? "Free" : BONUS_PRICE[i] + " gold")
+						.writeInt(BONUS_PRICE[i]).writeByte(i);
+			}
+			session.send(r);
+			return true;
+		}
+		case 5: { // b choice: b 0 and what was given (the dot goes out), or b 1 and why not
+			int choice = request.readByte();
+			List<Bag.Item> choices = bonus(session);
+			Reply r = new Reply(23, 5);
+			if (choices.isEmpty()) {
+				session.send(r.writeByte(1).writeString("There is no bonus prize to claim."));
+			} else if (choice < 0 || choice >= choices.size()) {
+				session.send(r.writeByte(1).writeString("No such prize."));
+			} else if (Integer.parseInt(session.player.get("gold")) < BONUS_PRICE[choice]) {
+				session.send(r.writeByte(1).writeString("Not enough gold: this prize costs " + BONUS_PRICE[choice] + "."));
+			} else {
+				Module8Handler.add(session, "gold", -BONUS_PRICE[choice]);
+				Bag.of(session).add(choices.get(choice).id, 1);
+				session.player.remove("bonusBox");
+				session.send(r.writeByte(0).writeString("You got " + choices.get(choice).name + "."));
+				session.send(new Reply(40, 2).writeByte(3).writeString("").writeByte(1));
+				Module5Handler.pushGold(session);
+			}
 			return true;
 		}
 		default:
 			return false;
 		}
+	}
+
+	/** A bonus prize's gold: the first of the three is free. */
+	static final int[] BONUS_PRICE = { 0, 30, 60 };
+
+	/** The bonus prizes a ten-spin earned: the first three prizes of its wheel, or none. */
+	private static List<Bag.Item> bonus(Session session) throws IOException {
+		List<Bag.Item> choices = new ArrayList<Bag.Item>();
+		String kind = session.player.get("bonusBox");
+		for (String[] f : kind == null ? new ArrayList<String[]>() : boxes()) {
+			if (f[0].equals(kind)) {
+				for (String id : f[7].split(",")) {
+					if (choices.size() < BONUS_PRICE.length) {
+						choices.add(Bag.kind(Integer.parseInt(id)));
+					}
+				}
+			}
+		}
+		return choices;
 	}
 
 	static List<String[]> boxes() throws IOException {

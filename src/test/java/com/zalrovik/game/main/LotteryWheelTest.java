@@ -12,10 +12,13 @@ import org.robolectric.RobolectricTestRunner;
 
 import standin.game.Bag;
 import standin.game.GameServer;
+import unnamed.Button2;
+import unnamed.ChoiceDialog;
 import unnamed.GemInfoDialog;
 import unnamed.ItemData4;
 import unnamed.ItemListDialog;
 import unnamed.MainScene;
+import unnamed.MessageDialog;
 import unnamed.MessageDialog2;
 import unnamed.SceneManager;
 import unnamed.TeamSelectPage;
@@ -23,7 +26,8 @@ import unnamed.UiElement;
 
 /**
  * The lottery wheel (scene 27) from the home city's message button (23/8): its boxes show; a spin
- * (23/9) shows the prizes the stand-in drew.
+ * (23/9) shows the prizes the stand-in drew; ten spins earn a bonus prize, which the home's reward dot of type 3
+ * offers to choose (23/4) and the choice gives (23/5).
  */
 @RunWith(RobolectricTestRunner.class)
 public class LotteryWheelTest {
@@ -53,6 +57,34 @@ public class LotteryWheelTest {
 		d.tap((UiElement) ((Object[]) GameDriver.field(d.dialog(ItemListDialog.class), "itemCells"))[0]);
 		assertTrue("its details", d.waitFor(() -> d.dialog(MessageDialog2.class) != null || d.dialog(GemInfoDialog.class) != null, 10000));
 		assertEquals(Bag.of(GameServer.sessions().get(0)).find(((ItemData4) prize).getItemId()).category == 0, d.dialog(MessageDialog2.class) != null);
+		Object details = d.dialog(MessageDialog2.class) != null ? d.dialog(MessageDialog2.class) : d.dialog(GemInfoDialog.class);
+		d.tap((UiElement) GameDriver.field(details, "closeButton"));
+		assertTrue(d.waitFor(() -> d.dialog(MessageDialog2.class) == null && d.dialog(GemInfoDialog.class) == null, 5000));
+		d.tap((UiElement) GameDriver.field(d.dialog(ItemListDialog.class), "closeButton"));
+		assertTrue(d.waitFor(() -> d.dialog(ItemListDialog.class) == null, 5000));
+
+		// ten spins earn a bonus prize: the home's reward dot (a 40/2 push of type 3) lists three to choose (23/4), the
+		// first free; the choice (23/5) puts it in the bag and the dot out
+		d.tap((UiElement) GameDriver.field(wheel, "rightLabel"));
+		assertTrue("ten prizes", d.waitFor(() -> d.dialog(ItemListDialog.class) != null, 15000));
+		d.tap((UiElement) GameDriver.field(d.dialog(ItemListDialog.class), "closeButton"));
+		assertTrue(d.waitFor(() -> d.dialog(ItemListDialog.class) == null, 5000));
+		d.tap((UiElement) GameDriver.field(wheel, "closeButton"));
+		assertTrue("home", d.waitFor(() -> d.scene() == 2 && GameDriver.field(home, "hintButton") != null
+				&& ((Button2) GameDriver.field(home, "hintButton")).isVisible(), 15000));
+		d.tap((Button2) GameDriver.field(home, "hintButton"));
+		assertTrue("the dots", d.waitFor(() -> ((UiElement) GameDriver.field(home, "dotPanel")).isVisible()
+				&& GameDriver.field(home, "dotButtons") != null, 5000));
+		List<?> types = (List<?>) GameDriver.field(home, "rewardIconTypes");
+		d.tap(((Button2[]) GameDriver.field(home, "dotButtons"))[types.indexOf(Byte.valueOf((byte) 3))]);
+		assertTrue("the choice", d.waitFor(() -> d.dialog(ChoiceDialog.class) != null
+				&& GameDriver.field(d.dialog(ChoiceDialog.class), "choiceButtons") != null, 10000));
+		Bag bag = Bag.of(GameServer.sessions().get(0));
+		int held = bag.find(101) == null ? 0 : bag.find(101).amount;
+		d.tap(((Button2[]) GameDriver.field(d.dialog(ChoiceDialog.class), "choiceButtons"))[0]);
+		assertTrue("claimed", d.waitFor(() -> d.dialog(MessageDialog.class) != null, 10000));
+		assertEquals(held + 1, bag.find(101).amount);
+		assertTrue("the dot out", d.waitFor(() -> !((List<?>) GameDriver.field(home, "rewardIconTypes")).contains(Byte.valueOf((byte) 3)), 5000));
 	}
 
 	private static int boxes(TeamSelectPage wheel) {
