@@ -36,6 +36,7 @@ public class Module54Handler implements Handler {
 			}
 			session.send(reply);
 			Module51Handler.pushIcons(session);
+			Module86Handler.pushIcon(session);
 			pushActivities(session);
 			return true;
 		}

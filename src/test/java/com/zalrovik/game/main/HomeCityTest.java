@@ -11,11 +11,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
+import standin.game.Bag;
+import standin.game.GameServer;
 import unnamed.Building;
 import unnamed.Button2;
+import unnamed.CraftPanel;
 import unnamed.GameMap;
 import unnamed.MainScene;
 import unnamed.SceneManager;
+import unnamed.UiElement;
 
 /** The home city: its buildings and menu bars show, the map scrolls, tapping a building opens its action. */
 @RunWith(RobolectricTestRunner.class)
@@ -39,6 +43,20 @@ public class HomeCityTest {
 		int cameraX = map.getCameraX(), cameraY = map.getCameraY();
 		driver.drag(300, 200, 500, 300);
 		assertTrue("the map scrolls", driver.waitFor(() -> map.getCameraX() != cameraX && map.getCameraY() != cameraY, 3000));
+
+		// the returning player's icon (40/2 type 28) opens his gifts (86/0); the welcome gift's Claim gives it (86/4)
+		assertTrue("the return icon", driver.waitFor(() -> GameDriver.field(home, "returnIcon") != null
+				&& ((UiElement) GameDriver.field(home, "returnIcon")).isVisible()
+				&& ((UiElement) GameDriver.field(home, "returnIcon")).getClipRect() != null, 10000));
+		driver.tap((UiElement) GameDriver.field(home, "returnIcon"));
+		assertTrue("the gifts", driver.waitFor(() -> driver.dialog(CraftPanel.class) != null
+				&& GameDriver.field(driver.dialog(CraftPanel.class), "confirmButton") != null, 10000));
+		int drinks = Bag.of(GameServer.sessions().get(0)).find(101).amount;
+		driver.tap((UiElement) GameDriver.field(driver.dialog(CraftPanel.class), "confirmButton"));
+		assertTrue("claimed", driver.waitFor(() -> driver.toasts().contains("You got Energy Drink x3"), 10000));
+		assertEquals(drinks + 3, Bag.of(GameServer.sessions().get(0)).find(101).amount);
+		driver.tap((UiElement) GameDriver.field(driver.dialog(CraftPanel.class), "closeButton"));
+		assertTrue("closed", driver.waitFor(() -> driver.dialog(CraftPanel.class) == null, 5000));
 
 		Building office = map.findBuilding((byte) 1);
 		// a touch that lands while the town still settles is lost, as on a phone: tap again

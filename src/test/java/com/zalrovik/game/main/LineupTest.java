@@ -10,12 +10,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import standin.game.Bag;
+import standin.game.GameServer;
 import standin.game.Squad;
 import unnamed.BallHero;
 import unnamed.BallHeroInfoDialog;
 import unnamed.BuildDetailDialog;
 import unnamed.Button2;
+import unnamed.ClickHandler2;
 import unnamed.CarInfoPanel;
+import unnamed.EnlightenDialog;
 import unnamed.HeroCard2;
 import unnamed.HeroCard3;
 import unnamed.HeroPickPanel;
@@ -25,6 +29,7 @@ import unnamed.MeltingPanel;
 import unnamed.MessageDialog3;
 import unnamed.PlayerData;
 import unnamed.PlayerInfoWindow2;
+import unnamed.PvpChallengePanel;
 import unnamed.SceneManager;
 import unnamed.TeamFormationPanel;
 import unnamed.TechnologyDialog;
@@ -97,9 +102,55 @@ public class LineupTest {
 		d.tap((UiElement) GameDriver.field(d.dialog(BuildDetailDialog.class).notifyParent(), "noticeButton"));
 		assertTrue("taken off", d.waitFor(() -> viewed.getFashionItem() == null
 				&& squad.find(viewed.getId()).outfit == null, 10000));
+		// an empty item slot lists the bag's items (28/8): the first one's right button puts it on (12/6), out of the bag
+		UiElement[] slots = (UiElement[]) GameDriver.field(window, "slotButtons");
+		d.tap(slots[0]);
+		assertTrue("the bag's items", d.waitFor(() -> d.dialog(ClickHandler2.class) != null
+				&& GameDriver.field(d.dialog(ClickHandler2.class), "cells") != null, 10000));
+		d.tap(((ItemSlot[]) GameDriver.field(d.dialog(ClickHandler2.class), "cells"))[0].getRightButton());
+		assertTrue("put on", d.waitFor(() -> squad.find(viewed.getId()).items.size() == 1 && d.dialog(ClickHandler2.class) == null
+				&& !d.view().isStateActive(), 10000));
+		Squad.Item item = squad.find(viewed.getId()).items.get(0);
+		assertTrue(squad.spare.stream().noneMatch(i -> i.id == item.id));
 		d.tap((UiElement) GameDriver.field(window, "modeButton"));
 		assertTrue("insight glows", d.waitFor(() -> viewed.isMenuEffect(3), 5000));
-		d.tap((UiElement) GameDriver.field(window, "closeButton"));
+		// the team view's sixth slot lists his insights (79/0); a Training Pack raises the first (79/1). Study, the
+		// right item button, lies over the slot's lower part and takes a touch within 15 px of it: tap its top
+		UiElement sixth = ((UiElement[]) GameDriver.field(window, "slotButtons"))[5];
+		d.run("tap " + (sixth.getScreenX() + sixth.getWidth2() / 2) + " " + (sixth.getScreenY() + 4));
+		assertTrue("the insights", d.waitFor(() -> d.dialog(EnlightenDialog.class) != null
+				&& d.dialog(BallHeroInfoDialog.class) == null, 10000));
+		EnlightenDialog insight = d.dialog(EnlightenDialog.class);
+		Bag bag = Bag.of(GameServer.sessions().get(0));
+		int packs = bag.find(102).amount;
+		UiElement raise = (UiElement) GameDriver.field(GameDriver.field(insight, "itemList"), "itemButton");
+		assertTrue("laid out", d.waitFor(() -> raise.getClipRect() != null, 5000));
+		d.tap(raise);
+		assertTrue("raised", d.waitFor(() -> bag.find(102).amount == packs - 1 && d.textsIn(insight).contains("50/100"), 10000));
+		d.tap((UiElement) GameDriver.field(insight, "closeButton"));
+		// closed, the details come back (79/2 again)
+		assertTrue("details again", d.waitFor(() -> d.dialog(EnlightenDialog.class) == null && d.dialog(BallHeroInfoDialog.class) != null
+				&& !d.view().isStateActive(), 5000));
+		// in the team view, the right item button, Study, shows his study and one offered (79/3); a new offer (79/4),
+		// then taken (79/5)
+		PlayerInfoWindow2 again = d.dialog(BallHeroInfoDialog.class).releaseResources();
+		d.tap((UiElement) GameDriver.field(again, "modeButton"));
+		UiElement studyButton = (UiElement) GameDriver.field(again, "rightItemButton");
+		assertTrue("study offered", d.waitFor(() -> studyButton.isActive() && studyButton.getClipRect() != null, 5000));
+		d.tap(studyButton);
+		assertTrue("the study", d.waitFor(() -> d.dialog(PvpChallengePanel.class) != null, 10000));
+		PvpChallengePanel study = d.dialog(PvpChallengePanel.class);
+		assertTrue("offered Sharp shot", d.waitFor(() -> d.textsIn(study).contains("Sharp shot"), 5000));
+		d.tap((UiElement) GameDriver.field(study, "confirmButton"));
+		assertTrue("offered Quick pass", d.waitFor(() -> d.textsIn(study).contains("Quick pass"), 10000));
+		d.tap((UiElement) GameDriver.field(study, "cancelButton"));
+		BallHero host = (BallHero) GameDriver.field(study, "host");
+		assertTrue("taken", d.waitFor(() -> host.getInfoItem() != null && "Quick pass".equals(host.getInfoItem().getName()), 10000));
+		d.tap((UiElement) GameDriver.field(study, "closeButton"));
+		assertTrue("study closed", d.waitFor(() -> d.dialog(PvpChallengePanel.class) == null, 5000));
+		if (d.dialog(BallHeroInfoDialog.class) != null) {
+			d.tap((UiElement) GameDriver.field(d.dialog(BallHeroInfoDialog.class).releaseResources(), "closeButton"));
+		}
 		assertTrue("details closed", d.waitFor(() -> d.dialog(BallHeroInfoDialog.class) == null, 5000));
 
 		// the team will (85/9): six slots, 1 and 2 open at grade 12; a slot tapped, then a will, puts it there (85/7)
