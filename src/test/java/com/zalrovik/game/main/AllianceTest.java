@@ -40,9 +40,9 @@ import unnamed.UpgradeDialog;
 import unnamed.Widget;
 
 /**
- * Alliance (scene 31) from the home city's menu: without an alliance the list of alliances shows and one is founded
- * with a name typed in; its page then shows it, and its members (with their posts), donors (a donation made),
- * buildings, fights and copy tabs the stand-in's data (the buildings' names whole on their cards, a building tapped
+ * Alliance (scene 31) from the home city's menu: without an alliance the list of alliances shows (the first one's
+ * members) and one is founded with a name typed in; its page then shows it, and its members (with their posts), donors
+ * (a donation made), buildings, fights and copy tabs the stand-in's data (the buildings' names whole on their cards, a building tapped
  * its room), and the fights tab opens the building fight's page with the buildings' names (a building's Details who
  * holds it). Then, as the leader the fights' reply makes him, on the Home tab: the news, the applicants (one taken
  * in, one turned away), an alliance mail, the upgrade refused for its build points, the handover's list, and on the
@@ -58,6 +58,12 @@ public class AllianceTest {
 		d.toHomeCity();
 		SocialScenes.openMenu(d, 5, () -> alliances(d) != null && alliances(d).size() == 3);
 		assertEquals("Harbour Lions", alliances(d).get(0).getOwnerName());
+		// the first alliance's Members (63/4, its announcement sent as its id): its three members
+		d.tap((UiElement) GameDriver.field(GameDriver.field(d.dialog(ItemPageDialog.class), "scrollBar4"), "actionButton"));
+		assertTrue("its members", d.waitFor(() -> rows(d) != null && rows(d).size() == 3
+				&& "Lindqvist".equals(((StatusPanel2) rows(d).get(0)).getTitle()), 10000));
+		d.tap((UiElement) GameDriver.field(d.dialog(AllianceMemberDialog.class), "closeButton"));
+		assertTrue("closed", d.waitFor(() -> d.dialog(AllianceMemberDialog.class) == null, 10000));
 
 		// founding: the cost dialog takes the name, its check opens the badge step, whose confirm founds it
 		d.tap((UiElement) GameDriver.field(d.dialog(ItemPageDialog.class), "backButton"));
