@@ -241,10 +241,16 @@ public class Module89Handler implements Handler {
 			}
 			break;
 		}
-		case 9: { // one signet's details: in the warehouse or inlaid in an item
+		case 9: { // one signet's details (a chat link's, of its owner online): in the warehouse or inlaid in an item
 			int id = Module79Handler.number(json, "instanceId");
-			Signet signet = find(s.held, id);
-			for (Squad.Player p : squad.players) {
+			Session owner = session;
+			for (Session other : GameServer.sessions()) {
+				if (other.player.get("ownerId").equals(String.valueOf(Module79Handler.number(json, "playerId")))) {
+					owner = other;
+				}
+			}
+			Signet signet = held(owner, id);
+			for (Squad.Player p : Squad.of(owner).players) {
 				for (Squad.Item worn : p.items) {
 					if (signet == null && worn.signet != null && worn.signet.instanceId == id) {
 						signet = worn.signet;
@@ -285,6 +291,11 @@ public class Module89Handler implements Handler {
 			signet.write(out).append("}");
 		}
 		out.append("]");
+	}
+
+	/** The signet of this instance id in the session's warehouse, or null. */
+	static Signet held(Session session, int instanceId) throws IOException {
+		return find(of(session).held, instanceId);
 	}
 
 	private static Signet find(List<Signet> list, int instanceId) {

@@ -11,9 +11,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import android.graphics.Rect;
+
 import standin.game.Bag;
 import standin.game.GameServer;
+import unnamed.Button2;
+import unnamed.ChatScreen;
 import unnamed.ChoiceTableDialog;
+import unnamed.HeroDetailScene;
 import unnamed.ItemData4;
 import unnamed.LanguageStrings;
 import unnamed.MessageDialog;
@@ -94,6 +99,25 @@ public class WarehouseTest {
 		destroySignet(d, warehouse, 1);
 		assertTrue("the heirloom refused", d.waitFor(() -> d.toasts().contains("Crown Signet cannot be destroyed"), 10000));
 		assertEquals(2, items(warehouse).size());
+
+		// a signet's menu's Show, then a channel, shows it in chat (2/2) as a link, whose tap in chat shows it (89/9)
+		d.tap(slot(warehouse, 0));
+		assertTrue("the signet's menu", d.waitFor(() -> d.dialog(MessageDialog2.class) != null, 5000));
+		d.tap((UiElement) GameDriver.field(d.dialog(MessageDialog2.class), "rightButton"));
+		assertTrue("the channels", d.waitFor(() -> d.dialog(HeroDetailScene.class) != null, 5000));
+		d.tap(((Button2[]) GameDriver.field(d.dialog(HeroDetailScene.class), "buttons"))[0]);
+		assertTrue("shown", d.waitFor(() -> d.dialog(HeroDetailScene.class) == null && d.toasts().contains("Shown in chat."), 10000));
+		if (d.dialog(MessageDialog2.class) != null) {
+			d.tap((UiElement) GameDriver.field(d.dialog(MessageDialog2.class), "closeButton"));
+		}
+		d.tap(warehouse.getMenuButton());
+		assertTrue("home", d.waitFor(() -> d.scene() == 2, 10000));
+		ChatScreen chat = (ChatScreen) SceneManager.getInstance().getScene((byte) 5);
+		SocialScenes.openMenu(d, 1, () -> d.scene() == 5 && GameDriver.field(chat, "chatInput") != null);
+		Rect at = PlayerCardTest.linkAt(d, "[Lion Signet]");
+		d.run("tap " + at.centerX() + " " + at.centerY());
+		assertTrue("the signet", d.waitFor(() -> d.dialog(MessageDialog2.class) != null
+				&& "Lion Signet".equals(((ItemData4) GameDriver.field(d.dialog(MessageDialog2.class), "item")).getItemName()), 10000));
 	}
 
 	/** Taps the signet at index, its menu's left button, then the confirmation's. */
