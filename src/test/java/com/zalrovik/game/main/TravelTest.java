@@ -1,6 +1,7 @@
 package com.zalrovik.game.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import java.util.Map;
@@ -11,14 +12,20 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
 import standin.game.GameServer;
+import standin.game.Managers;
 import unnamed.Button2;
 import unnamed.ChoiceTableDialog;
+import unnamed.FriendListDialog;
 import unnamed.GuildData;
 import unnamed.MessageDialog;
 import unnamed.SceneManager;
 import unnamed.TradeDialog;
+import unnamed.UiElement;
 
-/** The office's travel tab (scene 3, building 1): the set-up's success rate is raised for gold (10/12). */
+/**
+ * The office's travel tab (scene 3, building 1): the set-up's success rate is raised for gold (10/12), and a friend
+ * is chosen as the trip's escort (10/13).
+ */
 @RunWith(RobolectricTestRunner.class)
 public class TravelTest {
 
@@ -43,6 +50,19 @@ public class TravelTest {
 		assertTrue("raised", d.waitFor(() -> (int) ReflectionHelpers.getField(office, "tryCount") == 30
 				&& (int) ReflectionHelpers.getField(office, "scoreB") == 20, 10000));
 		assertEquals(gold - 10, Integer.parseInt(player.get("gold")));
+
+		// Choose: a friend picked from the friends (4/0) escorts the trip (10/13), his name kept for the set-up
+		d.tap(button(d, office, "leftSlotButton", 1, null));
+		assertTrue("the friends", d.waitFor(() -> d.dialog(FriendListDialog.class) != null
+				&& GameDriver.field(d.dialog(FriendListDialog.class), "friendItems") != null
+				&& ((UiElement[]) GameDriver.field(d.dialog(FriendListDialog.class), "friendItems")).length > 0
+				&& ((UiElement[]) GameDriver.field(d.dialog(FriendListDialog.class), "friendItems"))[0] != null, 10000));
+		FriendListDialog friends = d.dialog(FriendListDialog.class);
+		d.tap(((UiElement[]) GameDriver.field(friends, "friendItems"))[0]);
+		assertTrue("picked", d.waitFor(() -> friends.releaseResources() != null, 5000));
+		EventScenes.tap(d, () -> GameDriver.field(friends, "hintButton"));
+		assertTrue("chosen", d.waitFor(() -> d.toasts().contains("Escort chosen."), 10000));
+		assertNotNull(Managers.byName(player.get("travelEscort")));
 	}
 
 	/** OK on the price dialog; where the vouchers fall short the game asks to pay in gold, which is confirmed. */
