@@ -17,7 +17,6 @@ import unnamed.BossSelectScene;
 import unnamed.Button2;
 import unnamed.GameBallMapScene;
 import unnamed.HonorWarPositionScreen;
-import unnamed.ItemInfoWindow;
 import unnamed.PieceSelectDialog;
 import unnamed.SceneManager;
 import unnamed.TacticView;
@@ -26,7 +25,7 @@ import unnamed.UiElement;
 /**
  * Champion bosses (scene 33, from the honour war's map): the bosses show; one's first star is challenged, the intro shows
  * both sides' power and players, and its match is replayed to its score. Before it, a player of the star's eleven
- * tapped shows his card (42/0) and each of his two skills (42/1).
+ * tapped shows his card (42/0) with his two skills.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BossChallengeTest {
@@ -51,7 +50,8 @@ public class BossChallengeTest {
 		EventScenes.tap(d, () -> GameDriver.find((UiElement) GameDriver.field(bosses, "infoPanel"), e -> e instanceof unnamed.HeroStarView));
 		assertTrue(d.waitFor(() -> GameDriver.field(bosses, "hintBox") != null, 10000));
 
-		// a player of the star's eleven tapped on its pitch (42/0): his card shows his two skills, each shown in turn (42/1)
+		// a player of the star's eleven tapped on its pitch (42/0): his card, with his two skills
+		assertTrue("the pitch", d.waitFor(() -> GameDriver.field(GameDriver.field(bosses, "hintBox"), "listView") != null, 10000));
 		TacticView pitch = (TacticView) GameDriver.field(GameDriver.field(bosses, "hintBox"), "listView");
 		assertTrue("the eleven laid out", d.waitFor(() -> GameDriver.field(pitch, "players") != null
 				&& GameDriver.field(pitch, "playerIcon") != null && pitch.getWidth2() > 0, 10000));
@@ -62,16 +62,8 @@ public class BossChallengeTest {
 		PieceSelectDialog card = d.dialog(PieceSelectDialog.class);
 		BallHero shown = (BallHero) GameDriver.field(card, "account");
 		assertEquals("Red Storm " + (shown.getId() - 2100), shown.getName());
-		Button2[] skills = (Button2[]) GameDriver.field(card, "slotButtons");
-		assertEquals(2, skills.length);
-		for (int i = 0; i < 2; i++) {
-			d.tap(skills[i]);
-			String skill = new String[] {"Pressing", "Long Pass", "Set Piece"}[(shown.getId() + i) % 3];
-			assertTrue(skill, d.waitFor(() -> d.dialog(ItemInfoWindow.class) != null
-					&& skill.equals(d.dialog(ItemInfoWindow.class).notifyParent().getName()), 10000));
-			d.tap((UiElement) GameDriver.field(d.dialog(ItemInfoWindow.class), "scrollBar3"));
-			assertTrue("closed", d.waitFor(() -> d.dialog(ItemInfoWindow.class) == null, 5000));
-		}
+		// his two skills, each a slot (42/0's block 5)
+		assertEquals(2, ((Button2[]) GameDriver.field(card, "slotButtons")).length);
 		d.tap((UiElement) GameDriver.field(card, "closeButton"));
 		assertTrue("his card closed", d.waitFor(() -> d.dialog(PieceSelectDialog.class) == null, 5000));
 

@@ -68,14 +68,14 @@ public class RechargeTest {
 
 		// the VIP gift cells (48/2): VIP 2's, not reached, shows what it holds (38/7); VIP 1's is claimed (38/2), and its
 		// cell then offers only its details
-		d.tap((UiElement) GameDriver.field(gift(home, 2), "menu"));
+		tapShown(d, home, 2);
 		assertTrue("the VIP 2 gift", d.waitFor(() -> d.dialog(ItemListDialog.class) != null
 				&& ((List<?>) GameDriver.field(d.dialog(ItemListDialog.class), "items")).size() == 2, 10000));
 		assertEquals(200, ((ItemData4) ((List<?>) GameDriver.field(d.dialog(ItemListDialog.class), "items")).get(0)).getBonus());
 		d.tap((UiElement) GameDriver.field(d.dialog(ItemListDialog.class), "closeButton"));
 		assertTrue(d.waitFor(() -> d.dialog(ItemListDialog.class) == null, 5000));
 		int coin = Integer.parseInt(player("coin"));
-		d.tap((UiElement) GameDriver.field(gift(home, 1), "menu"));
+		tapShown(d, home, 1);
 		assertTrue("the VIP 1 gift claimed", d.waitFor(() -> gift(home, 1) != null && gift(home, 1).releaseResources() == 0, 10000));
 		assertEquals(coin + 100, Integer.parseInt(player("coin")));
 		assertTrue(d.waitFor(() -> d.dialog(MessageDialog.class) != null, 5000));
@@ -93,6 +93,14 @@ public class RechargeTest {
 				&& lines(picker, "rightListPanel").contains("Free forge refresh"), 10000));
 		d.tap((UiElement) GameDriver.field(picker, "decreaseButton"));
 		assertTrue("VIP 1 again", d.waitFor(() -> lines(picker, "leftListPanel").contains("Daily login gift x2"), 10000));
+	}
+
+	/** Taps the part of a VIP gift cell's button that the cell shows (its placeholder is smaller than the button). */
+	private static void tapShown(GameDriver d, MainScene home, int level) throws Exception {
+		assertTrue("the VIP " + level + " gift laid out", d.waitFor(() -> gift(home, level) != null
+				&& ((UiElement) GameDriver.field(gift(home, level), "menu")).getRect().width() > 0 && !d.view().isStateActive(), 10000));
+		Rect shown = ((UiElement) GameDriver.field(gift(home, level), "menu")).getRect();
+		d.run("tap " + shown.centerX() + " " + shown.centerY());
 	}
 
 	/** The VIP gift cell (an ItemCell2 of type 0) of this level in the home city's picker grid, or null. */
