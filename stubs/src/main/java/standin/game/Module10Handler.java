@@ -180,7 +180,7 @@ public class Module10Handler implements Handler {
 					Module8Handler.add(session, "coin", 100);
 					reply.writeInt(100).writeInt(0).writeInt(0);
 				}
-				reply.writeLong(m.id).writeByte(Integer.parseInt(player.get("cupsTaken")));
+				reply.writeLong(m.id).writeByte(1); // cups per gain, as 10-8.txt
 			}
 			session.send(reply);
 			return true;
