@@ -16,6 +16,8 @@ public class Module51Handler implements Handler {
 
 	/** The timed rewards' icon in the home's row (icon/<n>.av). */
 	static final int TIMED_ICON = 110;
+	/** The client counts the countdown in whole seconds from the push's arrival: a claim this early (ms) is in time. */
+	static final long SLACK = 1000;
 
 	public boolean handle(Session session, int cmd, Request request) throws IOException {
 		List<String> steps = GameServer.lines("51-rewards.txt");
@@ -43,7 +45,7 @@ public class Module51Handler implements Handler {
 			long left = step < steps.size() ? left(session, steps.get(step)) : 0;
 			if (step >= steps.size()) {
 				r.writeString("Every online reward of the day is claimed.");
-			} else if (left > 0) {
+			} else if (left > SLACK) {
 				r.writeString("This reward is yours in " + (left + 999) / 1000 + " s.");
 			} else {
 				StringBuilder got = new StringBuilder("You got");
@@ -85,7 +87,8 @@ public class Module51Handler implements Handler {
 			r.writeByte(1);
 		} else {
 			long left = left(session, steps.get(step));
-			r.writeByte(0).writeByte(0).writeByte(0).writeInt((int) left);
+			// whole seconds, rounded up (the client drops the rest)
+			r.writeByte(0).writeByte(0).writeByte(0).writeInt((int) ((left + 999) / 1000 * 1000));
 		}
 		session.send(r);
 	}

@@ -26,13 +26,15 @@ import unnamed.SceneManager;
 import unnamed.TeamInfo2;
 import unnamed.TeamSelectDialog;
 import unnamed.TextLabel;
+import unnamed.TradeDialog;
 import unnamed.TimedItem;
 import unnamed.UiElement;
 
 /**
  * The home city's server-fed corners, in turn: the message box sent when the home loads (a message opened with Go
- * is not listed again), the energy top-up beside the energy bar, the timed rewards' icon and list, the online
- * reward claimed twice as its countdown ends, and the activity centre's star with each activity's kind.
+ * is not listed again), the energy top-up beside the energy bar (the items held, then energy bought), the timed
+ * rewards' icon and list, the online reward claimed twice as its countdown ends, and the activity centre's star with
+ * each activity's kind.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeRewardsTest {
@@ -62,6 +64,15 @@ public class HomeRewardsTest {
 		List<ItemData4> energy = (List<ItemData4>) GameDriver.field(d.dialog(ItemSelectDialog2.class), "items");
 		assertEquals("Energy Drink x5", energy.get(0).getItemName());
 		d.tap((UiElement) GameDriver.field(d.dialog(ItemSelectDialog2.class), "closeButton"));
+		// with none of them left, energy for a price (50/0's trade): no vouchers, so paid in gold (50/1)
+		Bag.of(session).take(101, Bag.of(session).find(101).amount);
+		d.tap((UiElement) GameDriver.field(home.getTopRightPanel(), "quitButton"));
+		assertTrue("the trade", d.waitFor(() -> d.dialog(TradeDialog.class) != null, 10000));
+		d.tap((UiElement) GameDriver.field(d.dialog(TradeDialog.class), "confirmButton"));
+		assertTrue("pay in gold?", d.waitFor(() -> d.dialog(MessageDialog.class) != null, 10000));
+		d.tap((UiElement) GameDriver.field(d.dialog(MessageDialog.class), "leftButton"));
+		assertTrue("bought", d.waitFor(() -> d.toasts().contains("Energy is 80/100 for 10 gold."), 10000));
+		assertTrue("the trade closed", d.waitFor(() -> d.dialog(TradeDialog.class) == null, 10000));
 
 		// the timed rewards (49/0), behind the icon the 40/2 push of type 11 shows
 		d.tap((UiElement) GameDriver.field(home, "rewardPanel"));
@@ -70,8 +81,7 @@ public class HomeRewardsTest {
 		assertEquals(List.of("Daily login", "Weekend cup"), List.of(timed[0].getTitle(), timed[1].getTitle()));
 		d.tap((UiElement) GameDriver.field(d.dialog(CountdownDialog.class), "cancelButton"));
 
-		// the online reward (51/1, 51/2), due at once, then 5 s later: its items go to the bag
-		int drinks = Bag.of(session).find(101).amount;
+		// the online reward (51/1, 51/2), due at once, then 5 s later: its items go to the bag (none left there)
 		for (String got : new String[] { "You got 2 x Energy Drink, 1 x Training Pack.", "You got 3 x Energy Drink." }) {
 			assertTrue("the icon ready", d.waitFor(() -> (Boolean) GameDriver.field(home, "pushIconFlag"), 10000));
 			d.tap((UiElement) GameDriver.field(home, "pushIcon"));
@@ -82,7 +92,7 @@ public class HomeRewardsTest {
 			d.tap((UiElement) GameDriver.field(d.dialog(MessageDialog.class), "leftButton"));
 			assertTrue("closed", d.waitFor(() -> d.dialog(MessageDialog.class) == null, 10000));
 		}
-		assertEquals(drinks + 5, Bag.of(session).find(101).amount);
+		assertEquals(5, Bag.of(session).find(101).amount);
 
 		// the activity centre: the star (55/0) opens it, each activity of the kind its push gave (59/0, 58/0, 56/0)
 		d.tap((UiElement) GameDriver.field(home, "starButton"));
