@@ -45,6 +45,8 @@ public class Module63Handler implements Handler {
 	static final long BUILDING_MS = 30000, TRANSFER_MS = 60000, LEAVE_MS = 60000, CLOCK_SLACK = 2000;
 	/** The key of {@link Alliance#leaving} for the disband of the whole alliance. */
 	static final String ALL = "";
+	/** A squad player's age in the growth room. */
+	static final int AGE = 26;
 	/** Alliance mails take ids from here on, clear of the mail module's own. */
 	static final int MAIL_IDS = 500000;
 	private static int nextMail;
@@ -660,7 +662,8 @@ public class Module63Handler implements Handler {
 			used[3]++;
 			player.level++;
 			Module5Handler.pushGold(session);
-			return new JSONObject().put("memberAge", player.age).put("memberShili", player.level * 50).put("memberCondition", player.potential)
+			// (the squad keeps no age: every player is AGE; his condition is his quality)
+			return new JSONObject().put("memberAge", AGE).put("memberShili", player.level * 50).put("memberCondition", player.quality)
 					.put("needGoldNum", offer.getInt("needGoldNum")).put("leftContribution", contribution(mine, me, false) - used[0])
 					.put("consumeContribution", offer.getInt("consumeContribution")).put("usedSpeedGrowUpTimes", used[3]);
 		}
