@@ -964,6 +964,8 @@ public class BallHeroPacketCodec extends BasePacketHandler {
                 itemText.setZAnchor(20);
                 content.addComponent(itemText);
                 content.hideScrollBar();
+                dialog.setLeftText(LanguageStrings.getString((short) 63));
+                dialog.setRightText(LanguageStrings.getString((short) 66));
                 dialog.setListener(new ClaimClickHandler(this, potentialEnough, ratingEnough, itemEnough,
                         itemName, itemId));
                 dialog.show();

@@ -982,7 +982,7 @@ public class ChatScreen
           default: 
             ItemData4 request = new ItemData4();
             request.setItemId(itemId);
-            request.setCategory((byte)itemType);
+            request.setSlot((byte)itemType);
             sendRequest(ownerId, request);
           }
           break;

@@ -149,13 +149,11 @@ public class ItemInfoDialog2 extends PlayerDialog {
     @Override
     public void update() {
         super.resumeScrollables();
-        // If both buttons report pressed, confirm wins. Cancel passes index 0 to the listener.
+        // If both buttons report pressed, confirm wins. Close hides the dialog.
         if (this.title != null && this.title.isPressed()) {
             confirm();
         } else if (this.closeButton != null && this.closeButton.isPressed()) {
-            if (this.listener4 != null) {
-                listener4.onClick(this, 0);
-            }
+            hide();
         }
     }
 

@@ -4,7 +4,9 @@
  * pitch player for a bench player (9/10) and the tactics (9/20, 9/21), all from the session's Squad.
  * The team's experience pool (player.txt teamExp of teamExpMax) goes to a player of the squad list
  * (9/0) through the gift dialog (9/12, 9/13); 9/49 puts the bag's spare items on a player where his
- * slots are empty, 9/50 takes all of his items off.
+ * slots are empty, 9/50 takes all of his items off. 9/51 and 9/15 advance a player a stage for an
+ * Advance Badge, 9/52 and 9/14 raise his potential with a Potential Tonic, 9/53 and 9/16 make him a
+ * year younger with a Youth Elixir (bag.txt items, bought where the game asks for them, 5/3).
  */
 package standin.game;
 
@@ -13,6 +15,11 @@ import java.util.Iterator;
 import java.util.List;
 
 public class Module9Handler implements Handler {
+
+	/** The bag.txt items an advance, a potential rise and a rejuvenation take. */
+	static final int BADGE = 105, TONIC = 106, ELIXIR = 107;
+	/** The last stage, the highest potential, the youngest age. */
+	static final int TOP_STAGE = 5, TOP_POTENTIAL = 100, YOUNGEST = 18;
 
 	/** How many players the squad may hold (9/48's first int). */
 	static final int SQUAD_MAX = 30;
@@ -86,6 +93,51 @@ public class Module9Handler implements Handler {
 			squad.spare.addAll(p.items);
 			p.items.clear();
 			Squad.writePlayer(r, p, 0, 1, 2, 3, 4);
+			break;
+		}
+		case 51: // i player id: what an advance needs (the client does not know the potential: none asked)
+		case 52: // i player id: the item a potential rise takes and how many are in the bag
+		case 53: { // i player id: the item a rejuvenation takes
+			Squad.Player p = squad.find(request.readInt());
+			int id = cmd == 51 ? BADGE : cmd == 52 ? TONIC : ELIXIR;
+			Bag.Item have = Bag.of(session).find(id);
+			int count = have == null ? 0 : have.amount;
+			if (p == null) {
+				r.writeByte(1).writeString("No such player.");
+			} else if (cmd == 51 && p.stage >= TOP_STAGE) {
+				r.writeByte(1).writeString(p.name + " is at the last stage.");
+			} else if (cmd == 51) {
+				r.writeByte(0).writeShort(0).writeFloat(0f).writeString(Bag.kind(id).name).writeInt(count).writeInt(id);
+			} else {
+				r.writeByte(0).writeInt(count).writeString(Bag.kind(id).name).writeInt(id);
+			}
+			break;
+		}
+		case 15: // i player id: advance a stage
+		case 14: // i player id: potential up
+		case 16: { // i player id: a year younger
+			Squad.Player p = squad.find(request.readInt());
+			int id = cmd == 15 ? BADGE : cmd == 14 ? TONIC : ELIXIR;
+			String refused = p == null ? "No such player."
+					: cmd == 15 && p.stage >= TOP_STAGE ? p.name + " is at the last stage."
+					: cmd == 14 && p.potential >= TOP_POTENTIAL ? p.name + "'s potential is at the top."
+					: cmd == 16 && p.age <= YOUNGEST ? p.name + " cannot be younger."
+					: null;
+			if (refused != null) {
+				r.writeByte(1).writeString(refused);
+			} else if (!Bag.of(session).take(id, 1)) {
+				r.writeByte(1).writeString("You have no " + Bag.kind(id).name + ".");
+			} else {
+				if (cmd == 15) {
+					p.stage++;
+				} else if (cmd == 14) {
+					p.potential = Math.min(TOP_POTENTIAL, p.potential + 10);
+				} else {
+					p.age--;
+				}
+				r.writeByte(0);
+				Squad.writePlayer(r, p, 0, 1, 2, 3);
+			}
 			break;
 		}
 		case 48: { // max, used, formation and tactic, then the bench

@@ -25,6 +25,10 @@ public class Squad {
 		public int slot;
 		/** Experience towards the next level (half of the level's bar at the start; the bar is level x 200). */
 		public int exp;
+		/** The stage an advance (9/15) reached, the potential tonics raised (9/14) and the age elixirs lowered (9/16). */
+		public int stage;
+		public int potential;
+		public int age = 26;
 		/** The items the player wears (equipment.txt). */
 		public final List<Item> items = new ArrayList<Item>();
 		/** The codes of the skills the player has learned (skills.txt; 11-learned.txt at the start, 11/6 adds). */
@@ -304,7 +308,7 @@ public class Squad {
 						.writeInt(p.exp).writeFloat(1f).writeByte(0).writeByte(0).writeByte(0).writeByte(0);
 				break;
 			case 2: // attack rate, status (0 free), power, pass rate, block level, defence rate, stamina, health, max exp, max power
-				r.writeFloat(0.5f).writeByte(0).writeInt(p.level * 50).writeFloat(0.5f).writeByte(0).writeFloat(0.5f)
+				r.writeFloat(0.5f).writeByte(0).writeInt(p.level * 50).writeFloat(0.5f).writeByte(p.stage).writeFloat(0.5f)
 						.writeInt(100).writeInt(100).writeInt(p.level * 200).writeInt(p.level * 80);
 				break;
 			case 3: // sixteen detail attributes

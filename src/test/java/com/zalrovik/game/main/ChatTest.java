@@ -10,18 +10,26 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import android.graphics.Rect;
+
+import unnamed.Button2;
 import unnamed.ChatMessage;
 import unnamed.ChatScreen;
 import unnamed.ChoiceTableDialog;
 import unnamed.FriendEntry;
+import unnamed.GemInfoDialog;
+import unnamed.HeroDetailScene;
+import unnamed.ItemData4;
 import unnamed.SceneManager;
 import unnamed.UiElement;
+import unnamed.WarehouseView;
 
 /**
  * Chat (scene 5) from the home city's menu: its six tabs show, and a line typed and sent on the
  * world tab comes back through the stand-in's chat push (2/1) and shows with the player's name, two lines sent in a
  * row on the Legion tab come back each alone with its tag; the emoji grid and the channel list are drawn only once
- * their buttons open them.
+ * their buttons open them. Two gems shown in chat from the warehouse (2/2) come back as lines with the gem as a link,
+ * whose tap shows the gem (2/4).
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatTest {
@@ -66,6 +74,53 @@ public class ChatTest {
 		assertTrue("the channel list closes", d.waitFor(() -> !channels.isActive(), 5000));
 		d.tap((UiElement) GameDriver.field(chat, "emojiButton"));
 		assertTrue("the emoji grid", d.waitFor(() -> emojis.isActive(), 5000));
+
+		// a gem shown in chat from the warehouse (2/2): its Show button, then a channel; two gems, on World and Legion,
+		// each come back as a line carrying the gem as a link (owner, slot 2, id), whose tap in chat shows the gem (2/4)
+		d.tap(((ChoiceTableDialog) GameDriver.field(chat, "bar")).getConfirmButton());
+		assertTrue("home", d.waitFor(() -> d.scene() == 2, 10000));
+		PlayerScenes.menu(d, 3);
+		WarehouseView warehouse = (WarehouseView) SceneManager.getInstance().getScene((byte) 7);
+		assertTrue("the warehouse", d.waitFor(() -> d.scene() == 7 && GameDriver.field(warehouse, "bar") != null, 20000));
+		d.tap(((ChoiceTableDialog) GameDriver.field(warehouse, "bar")).getButtons()[2]);
+		assertTrue("the gems", d.waitFor(() -> ((ChoiceTableDialog) GameDriver.field(warehouse, "bar")).notifyParent() == 2
+				&& GameDriver.field(warehouse, "items") != null && ((List<?>) GameDriver.field(warehouse, "items")).size() == 2, 10000));
+		String[] names = new String[2];
+		int before = messages(chat).size();
+		for (int i = 0; i < 2; i++) {
+			int n = before + i + 1, slot = i;
+			for (int k = 0; k < 3 && d.dialog(GemInfoDialog.class) == null; k++) {
+				d.tap(((UiElement[]) GameDriver.field(warehouse, "itemButtons"))[slot]); // the first touch picks the slot
+				d.waitFor(() -> d.dialog(GemInfoDialog.class) != null, 2000);
+			}
+			GemInfoDialog gem = d.dialog(GemInfoDialog.class);
+			names[i] = ((ItemData4) ((List<?>) GameDriver.field(warehouse, "items")).get(i)).getItemName();
+			d.tap((UiElement) GameDriver.field(gem, "sellButton"));
+			assertTrue("the channels", d.waitFor(() -> d.dialog(HeroDetailScene.class) != null, 5000));
+			d.tap(((Button2[]) GameDriver.field(d.dialog(HeroDetailScene.class), "buttons"))[i]);
+			assertTrue("the line", d.waitFor(() -> messages(chat).size() == n, 10000));
+			FriendEntry link = messages(chat).get(n - 1).getBlocks()[2];
+			assertEquals("[" + names[i] + "]", link.getText());
+			assertEquals(1, link.getType());
+			assertEquals("2", link.getParams()[1]);
+			if (GameDriver.field(gem, "closeButton") != null) { // the Show button may have closed it already
+				d.tap((UiElement) GameDriver.field(gem, "closeButton"));
+			}
+			assertTrue(d.waitFor(() -> d.dialog(GemInfoDialog.class) == null, 5000));
+		}
+
+		// in chat, the second line's link shows the gem (2/4), a gem dialog with OK only
+		d.tap(warehouse.getMenuButton());
+		assertTrue("home", d.waitFor(() -> d.scene() == 2, 10000));
+		SocialScenes.openMenu(d, 1, () -> d.scene() == 5 && GameDriver.field(chat, "chatInput") != null);
+		for (int i = 0; i < 3 && d.dialog(GemInfoDialog.class) == null; i++) { // a touch as the lines are laid out is lost
+			Rect at = PlayerCardTest.linkAt(d, "[" + names[1] + "]");
+			d.run("tap " + at.centerX() + " " + at.centerY());
+			d.waitFor(() -> d.dialog(GemInfoDialog.class) != null, 3000);
+		}
+		assertTrue("the gem", d.waitFor(() -> d.dialog(GemInfoDialog.class) != null, 10000));
+		d.run("wait 300");
+		d.run("shot /tmp/46-gem.png");
 	}
 
 	@SuppressWarnings("unchecked")

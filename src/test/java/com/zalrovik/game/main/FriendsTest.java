@@ -18,13 +18,15 @@ import unnamed.ListEntry;
 import unnamed.MenuEntry;
 import unnamed.MessageDialog;
 import unnamed.SceneManager;
+import unnamed.ShopDialog;
 import unnamed.TextLabel;
 import unnamed.UiElement;
 
 /**
  * Friends (scene 6) from the home city's menu: the friend list shows, the tab of all managers
  * shows its pages, a manager looked up by name is added from his card's menu and removed again; the confirms of
- * Unfriend and of a friend's Block name him.
+ * Unfriend and of a friend's Block name him; a friend's lineup shows from his card (4/9), and a friendly against
+ * him is played (6/4) and replayed.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FriendsTest {
@@ -62,6 +64,29 @@ public class FriendsTest {
 		assertTrue("the friends", d.waitFor(() -> names(page).equals(java.util.Arrays.asList("Rivera", "Lindqvist", "Moreau")), 10000));
 		option(d, page, 7);
 		assertEquals("Block Rivera？", confirmText(d));
+		d.tap((UiElement) GameDriver.field(d.dialog(MessageDialog.class), "rightButton"));
+
+		// a friend's lineup: the OK under his card's picture (4/9) shows his eleven on a pitch
+		for (int i = 0; i < 3 && d.dialog(MenuEntry.class) == null; i++) {
+			d.tap(((UiElement[]) GameDriver.field(page, "itemViews"))[0]);
+			d.waitFor(() -> d.dialog(MenuEntry.class) != null, 4000);
+		}
+		assertTrue(d.waitFor(() -> d.dialog(MenuEntry.class) != null && !d.view().isStateActive(), 10000));
+		d.tap((UiElement) GameDriver.field(d.dialog(MenuEntry.class), "okButton"));
+		assertTrue("his lineup", d.waitFor(() -> d.dialog(ShopDialog.class) != null, 10000));
+		d.run("wait 300");
+		d.run("shot /tmp/46-lineup.png");
+		ListEntry rivera = (ListEntry) GameDriver.field(d.dialog(ShopDialog.class), "player");
+		assertEquals("Rivera", rivera.getName3());
+		assertEquals(11, rivera.getCallback().getItems().size());
+		d.tap((UiElement) GameDriver.field(d.dialog(ShopDialog.class), "closeButton"));
+		assertTrue(d.waitFor(() -> d.dialog(ShopDialog.class) == null, 5000));
+
+		// a friendly against him (6/4) costs 5 energy and its report plays (6/2, the match scene)
+		int energy = ItemScenes.player("energy");
+		option(d, page, 6);
+		assertTrue("the friendly", d.waitFor(() -> d.scene() == 16, 15000));
+		assertEquals(energy - 5, ItemScenes.player("energy"));
 	}
 
 	/** Taps the shown manager's row; his card's menu opens (4/8) and the option of this action id is tapped. */

@@ -9,14 +9,21 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import standin.game.Bag;
+import standin.game.GameServer;
 import standin.game.Squad;
 import unnamed.BallHero;
 import unnamed.BallHeroInfoDialog;
 import unnamed.Button2;
 import unnamed.ChatScreen;
+import unnamed.ConfirmDialog;
 import unnamed.FriendEntry;
+import unnamed.GiftDialog;
 import unnamed.HeroDetailScene;
+import unnamed.ItemInfoDialog2;
 import unnamed.MessageDialog;
+import unnamed.PayDialog;
+import unnamed.PlayerData;
 import unnamed.PlayerInfoWindow2;
 import unnamed.RichTextLine;
 import unnamed.SceneManager;
@@ -26,6 +33,9 @@ import unnamed.UiElement;
 /**
  * The player card (BallHeroInfoDialog) of bench players, opened from the lineup (scene 14, 9/6): its left and right
  * buttons put the bag's spare items on the player and take them off (9/49, 9/50; with nothing to put on, refused);
+ * the team view's gift slot gives him the team's experience (9/12, 9/13; more than the pool, refused), its potential
+ * slot raises his potential with a tonic (9/52, 9/14; without one, refused), its advance slot advances him a stage
+ * with a badge bought in the direct-buy dialog it offers (9/51, 5/3, 5/2, 9/15);
  * its action button shows the player in chat (2/3) on the channel picked, and the line's link, tapped in chat,
  * opens the card of the player shown (2/5).
  */
@@ -67,6 +77,74 @@ public class PlayerCardTest {
 		assertTrue(d.waitFor(() -> d.dialog(MessageDialog.class) == null, 5000));
 		assertEquals(types, lyle.items.size());
 
+		// the team view's fourth slot: the gift dialog (9/12) gives him 150 of the team's experience (9/13); 500 more than
+		// the pool holds is refused
+		int pool = ItemScenes.player("teamExp"), exp = lyle.exp;
+		d.tap((UiElement) GameDriver.field(card, "modeButton"));
+		slot(d, card, 3);
+		assertTrue("the gift dialog", d.waitFor(() -> d.dialog(GiftDialog.class) != null, 10000));
+		GiftDialog gift = d.dialog(GiftDialog.class);
+		SocialScenes.type(d, (UiElement) GameDriver.field(gift, "amountField"), "150");
+		d.run("shot /tmp/46-gift.png");
+		d.tap((UiElement) GameDriver.field(gift, "helpButton"));
+		assertTrue("given", d.waitFor(() -> lyle.exp == exp + 150 && ItemScenes.player("teamExp") == pool - 150
+				&& PlayerData.getInstance().getTeam().getScore() == pool - 150, 10000));
+		SocialScenes.type(d, (UiElement) GameDriver.field(gift, "amountField"), "500");
+		d.tap((UiElement) GameDriver.field(gift, "helpButton"));
+		assertTrue("refused", d.waitFor(() -> d.toasts().contains("The team has only " + (pool - 150) + " experience to give."), 10000));
+		d.tap((UiElement) GameDriver.field(gift, "closeButton"));
+		assertTrue(d.waitFor(() -> d.dialog(GiftDialog.class) == null, 5000));
+
+		// the second slot: a potential rise (9/52) without a Potential Tonic is refused (9/14); with the one the season
+		// bonus mail gives (MailTest claims it), his potential rises
+		Bag bag = Bag.of(GameServer.sessions().get(0));
+		slot(d, card, 1);
+		if (d.waitFor(() -> d.dialog(MessageDialog.class) != null, 3000)) {
+			SocialScenes.confirm(d);
+		}
+		assertTrue("the tonic dialog", d.waitFor(() -> d.dialog(ItemInfoDialog2.class) != null, 10000));
+		ItemInfoDialog2 tonic = d.dialog(ItemInfoDialog2.class);
+		for (int i = 0; i < 2; i++) {
+			d.tap((UiElement) GameDriver.field(tonic, "title"));
+			// none shown in the bag: the dialog asks first (its OK sends 9/14 all the same)
+			assertTrue("asked", d.waitFor(() -> d.dialog(MessageDialog.class) != null, 5000));
+			SocialScenes.confirm(d);
+			if (i == 0) {
+				assertTrue("no tonic", d.waitFor(() -> d.dialog(MessageDialog.class) != null
+						&& "You have no Potential Tonic.".equals(((TextLabel) GameDriver.field(d.dialog(MessageDialog.class), "messageText")).getText()), 10000));
+				SocialScenes.confirm(d);
+				bag.add(106, 1);
+			} else {
+				assertTrue("potential up", d.waitFor(() -> lyle.potential == 10 && bag.find(106) == null, 10000));
+			}
+		}
+		// its close button closes it (and uses nothing)
+		d.tap((UiElement) GameDriver.field(tonic, "closeButton"));
+		assertTrue(d.waitFor(() -> d.dialog(ItemInfoDialog2.class) == null, 5000));
+		assertEquals(10, lyle.potential);
+
+		// the first slot: an advance (9/51) needs an Advance Badge; there is none, so the dialog offers to buy one (5/3),
+		// bought (5/2); then the advance (9/15) takes him to stage 1
+		slot(d, card, 0);
+		assertTrue("the advance", d.waitFor(() -> d.dialog(ConfirmDialog.class) != null, 10000));
+		d.tap((UiElement) GameDriver.field(d.dialog(ConfirmDialog.class), "leftButton"));
+		assertTrue("buy a badge?", d.waitFor(() -> d.dialog(MessageDialog.class) != null, 10000));
+		SocialScenes.confirm(d);
+		assertTrue("the direct buy", d.waitFor(() -> d.dialog(PayDialog.class) != null, 10000));
+		d.tap((UiElement) GameDriver.field(d.dialog(PayDialog.class), "tipLabel"));
+		assertTrue("bought", d.waitFor(() -> bag.find(105) != null, 10000));
+		if (d.dialog(PayDialog.class) != null) { // a purchase may close it
+			d.tap((UiElement) GameDriver.field(d.dialog(PayDialog.class), "closeButton"));
+		}
+		assertTrue(d.waitFor(() -> d.dialog(PayDialog.class) == null && d.dialog(ConfirmDialog.class) == null, 5000));
+		slot(d, card, 0);
+		assertTrue("the advance again", d.waitFor(() -> d.dialog(ConfirmDialog.class) != null, 10000));
+		d.tap((UiElement) GameDriver.field(d.dialog(ConfirmDialog.class), "leftButton"));
+		assertTrue("advanced", d.waitFor(() -> lyle.stage == 1 && bag.find(105) == null && shown.getBlockLevel() == 1
+				&& d.dialog(MessageDialog.class) != null, 10000));
+		d.run("shot /tmp/46-advanced.png");
+		SocialScenes.confirm(d);
+
 		// show two players in chat: the action button, then a channel (2/3, World and Legion); each line carries the player as a link
 		ChatScreen chat = (ChatScreen) SceneManager.getInstance().getScene((byte) 5);
 		String[] names = new String[2];
@@ -96,15 +174,23 @@ public class PlayerCardTest {
 		d.tap((UiElement) GameDriver.field(page, "closeButton"));
 		assertTrue("home", d.waitFor(() -> d.scene() == 2, 10000));
 		SocialScenes.openMenu(d, 1, () -> d.scene() == 5 && GameDriver.field(chat, "chatInput") != null);
-		assertTrue("the lines shown", d.waitFor(() -> link(d, "[" + names[0] + "]") != null, 10000));
-		d.run("shot /tmp/46-chat.png");
-		Rect at = (Rect) link(d, "[" + names[0] + "]").getRects().get(0);
-		d.run("tap " + at.centerX() + " " + at.centerY());
+		for (int i = 0; i < 3 && d.dialog(BallHeroInfoDialog.class) == null; i++) { // a touch as the lines are laid out is lost
+			Rect at = linkAt(d, "[" + names[0] + "]");
+			d.run("tap " + at.centerX() + " " + at.centerY());
+			d.waitFor(() -> d.dialog(BallHeroInfoDialog.class) != null, 3000);
+		}
 		assertTrue("his card", d.waitFor(() -> d.dialog(BallHeroInfoDialog.class) != null
 				&& names[0].equals(((BallHero) GameDriver.field(d.dialog(BallHeroInfoDialog.class), "player")).getName()), 10000));
 		d.run("wait 300");
 		d.run("shot /tmp/46-linked.png");
 		d.stop();
+	}
+
+	/** Taps the card's slot i near its top (the slot under it reaches up over its middle). */
+	static void slot(GameDriver d, PlayerInfoWindow2 card, int i) throws Exception {
+		Button2 slot = ((Button2[]) GameDriver.field(card, "slotButtons"))[i];
+		assertTrue(d.waitFor(() -> !d.view().isStateActive(), 10000));
+		d.run("tap " + (slot.getScreenX() + slot.getWidth2() / 2) + " " + (slot.getScreenY() + slot.getHeight2() / 5));
 	}
 
 	/** Taps bench slot i and waits for the card of its player (9/6). */
@@ -114,6 +200,17 @@ public class PlayerCardTest {
 		PlayerInfoWindow2 card = (PlayerInfoWindow2) GameDriver.field(d.dialog(BallHeroInfoDialog.class), "infoView");
 		assertTrue("its buttons", d.waitFor(() -> GameDriver.field(card, "actionButton") != null, 5000));
 		return card;
+	}
+
+	/** Where the chat shows this link, once it does. */
+	static Rect linkAt(GameDriver d, String text) {
+		Rect[] at = new Rect[1];
+		assertTrue("the link shown", d.waitFor(() -> {
+			RichTextLine line = link(d, text);
+			at[0] = line == null ? null : (Rect) line.getRects().get(0);
+			return at[0] != null;
+		}, 10000));
+		return at[0];
 	}
 
 	/** The chat line's element drawing this text, or null. */
