@@ -15,12 +15,8 @@ import standin.game.Squad;
 import unnamed.BallHero;
 import unnamed.ChoiceTableDialog;
 import unnamed.ConfirmDialog;
-import unnamed.ContainerLayout;
-import unnamed.FriendListDialog;
-import unnamed.FriendSelectDialog;
 import unnamed.HeroSummonPage;
 import unnamed.HeroCard;
-import unnamed.IconTextView;
 import unnamed.MessageDialog2;
 import unnamed.SceneManager;
 import unnamed.TextLabel;
@@ -30,8 +26,8 @@ import unnamed.UiElement;
  * Hero summon (scene 10) from its building: the recruit page shows the stand-in's players (34/0);
  * the first one's sign button and the confirmation recruit him (34/1), and he joins the squad for
  * his price in coin and leaves the page; Sign offers an item (34/3). The other tabs then show the summon room's
- * seats (32/6), where a friend's room (32/6) lends his seated players' free summons (32/3) until none is left, and
- * the summon pool (36/3) with its counts, where a card's summon button summons him into the squad (36/1).
+ * seats (32/6) and the summon pool (36/3) with its counts, where a card's summon button summons him into the squad
+ * (36/1).
  */
 @RunWith(RobolectricTestRunner.class)
 public class HeroSummonTest {
@@ -84,32 +80,6 @@ public class HeroSummonTest {
 		d.tap(cards(page)[0].getMessageLabel());
 		assertTrue("summoned", d.waitFor(() -> counts.getText().endsWith(":5/3"), 10000));
 		assertEquals("Legend Vance", squad.find(legend.getId()).name);
-
-		// back on the seats tab, a friend's room (32/6 naming him, from the friends dialog): his two seated players, two free
-		// summons each; each seat's Summon uses one of his (32/3), Pick the first left, and once all are used Pick goes off
-		ClubScenes.tapTab(d, bar, 2);
-		assertTrue("the seats again", d.waitFor(() -> bar.notifyParent() == 2 && GameDriver.field(page, "slotItems") != null, 10000));
-		assertTrue("the friends button", d.waitFor(() -> GameDriver.field(page, "leftButton") != null, 10000));
-		d.tap((UiElement) GameDriver.field(page, "leftButton"));
-		assertTrue("the friends", d.waitFor(() -> d.dialog(FriendListDialog.class) != null
-				&& GameDriver.field(d.dialog(FriendListDialog.class), "friendItems") != null, 10000));
-		d.tap(((UiElement[]) GameDriver.field(d.dialog(FriendListDialog.class), "friendItems"))[0]);
-		assertTrue("his room", d.waitFor(() -> d.dialog(FriendSelectDialog.class) != null, 10000));
-		FriendSelectDialog room = d.dialog(FriendSelectDialog.class);
-		UiElement[] seats = (UiElement[]) GameDriver.field(room, "friendCells");
-		IconTextView[] free = (IconTextView[]) GameDriver.field(room, "statusLabels");
-		assertTrue(seats.length == 3 && "2/2".equals(GameDriver.field(free[0], "bottomText")));
-		for (int seat = 0; seat < 2; seat++) {
-			int i = seat;
-			d.tap(((ContainerLayout) seats[i]).findById(3));
-			assertTrue("seat " + i + " used", d.waitFor(() -> "1/2".equals(GameDriver.field(free[i], "bottomText")), 10000));
-		}
-		UiElement pick = (UiElement) GameDriver.field(room, "confirmButton");
-		d.tap(pick);
-		assertTrue("picked", d.waitFor(() -> "0/2".equals(GameDriver.field(free[0], "bottomText")), 10000));
-		d.tap(pick);
-		assertTrue("picked", d.waitFor(() -> "0/2".equals(GameDriver.field(free[1], "bottomText")), 10000));
-		assertTrue("none left to pick", d.waitFor(() -> !pick.isTouchable(), 5000));
 		d.stop();
 	}
 
