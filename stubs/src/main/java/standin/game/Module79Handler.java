@@ -7,7 +7,7 @@
  * (savvyShiLi) is the player's level x 10 plus 5 an insight level. A player's study (79/3, {id}; the
  * right item button, from level 10): the study he holds and one offered; a new offer (79/4, {id}) is
  * free three times, then costs STUDY_GOLD gold; the offer taken (79/5, {id}) is the study he holds.
- * No transfer is offered.
+ * Transfer, the left item button, is offered for a squad player (Module82Handler).
  */
 package standin.game;
 
@@ -204,7 +204,9 @@ public class Module79Handler implements Handler {
 			}
 			// study: open from level OPEN_LEVEL, below it the button only says so
 			boolean studies = p != null && p.level >= OPEN_LEVEL;
-			out.append(",\"butRetireadInfor\":{\"buttonText\":\"Transfer\",\"isVisible\":0}")
+			// transfer: a player of the manager's squad (82/0)
+			out.append(",\"butRetireadInfor\":{\"buttonText\":\"Transfer\",\"buttonTextColor\":16777215,\"isVisible\":")
+					.append(p != null ? 1 : 0).append(",\"isActivating\":0}")
 					.append(",\"butStudyInfor\":{\"buttonText\":\"Study\",\"buttonTextColor\":16777215,\"isVisible\":")
 					.append(p != null ? 1 : 0).append(",\"isActivating\":").append(studies ? 0 : 1)
 					.append(",\"clickMessage\":\"Study opens at level ").append(OPEN_LEVEL).append("\"}");

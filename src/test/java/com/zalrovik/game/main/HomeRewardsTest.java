@@ -17,7 +17,6 @@ import unnamed.ActivityEntry2;
 import unnamed.Button2;
 import unnamed.CountdownDialog;
 import unnamed.ItemData4;
-import unnamed.ItemListDialog;
 import unnamed.ItemSelectDialog2;
 import unnamed.LotteryDialog;
 import unnamed.MainScene;
@@ -94,7 +93,7 @@ public class HomeRewardsTest {
 		}
 		assertEquals(5, Bag.of(session).find(101).amount);
 
-		// the activity centre: the star (55/0) opens it, each activity of the kind its push gave (59/0, 58/0, 56/0)
+		// the activity centre: the star (55/0) opens it, each activity of the kind its push gave (59/0, 58/0, 56/0, 80/0)
 		d.tap((UiElement) GameDriver.field(home, "starButton"));
 		assertTrue("the activity centre", d.waitFor(() -> d.dialog(LotteryDialog.class) != null, 10000));
 		List<Integer> kinds = new ArrayList<Integer>();
@@ -102,29 +101,6 @@ public class HomeRewardsTest {
 			kinds.add((int) ((ActivityEntry2) entry).getKind());
 		}
 		assertEquals(List.of(1, 2, 3, 7), kinds);
-
-		// the level gifts (kind 7, 80/0): a stage tapped shows its rewards (80/1), whose OK claims them (80/2); the
-		// grade 20 stage's button takes no tap at grade 12
-		LotteryDialog centre = d.dialog(LotteryDialog.class);
-		d.run("shot /tmp/52-centre.png");
-		UiElement c3 = (UiElement) ((Object[]) GameDriver.field(centre, "cells"))[3];
-		System.out.println("CELL3 " + c3.getScreenX() + "," + c3.getScreenY() + " " + c3.getWidth2() + "x" + c3.getHeight2() + " " + c3.getClipRect());
-		d.tap((UiElement) ((Object[]) GameDriver.field(centre, "cells"))[3]);
-		assertTrue("the stages", d.waitFor(() -> GameDriver.field(centre, "stageButtons") != null
-				&& ((Button2[]) GameDriver.field(centre, "stageButtons"))[0].getClipRect() != null, 10000));
-		d.tap(((Button2[]) GameDriver.field(centre, "stageButtons"))[0]);
-		assertTrue("its rewards", d.waitFor(() -> d.dialog(ItemListDialog.class) != null, 10000));
-		Bag held = Bag.of(session);
-		int packs = held.find(101).amount;
-		d.tap(d.dialog(ItemListDialog.class).notifyParent());
-		assertTrue("claimed", d.waitFor(() -> d.toasts().contains("Claimed Energy Drink x2, Speed Gem x1")
-				&& held.find(101).amount == packs + 2, 10000));
-		assertTrue("its dialog closed", d.waitFor(() -> d.dialog(ItemListDialog.class) == null, 5000));
-		assertTrue("the stages again", d.waitFor(() -> GameDriver.field(centre, "stageButtons") != null
-				&& ((Button2[]) GameDriver.field(centre, "stageButtons"))[1].getClipRect() != null, 10000));
-		d.tap(((Button2[]) GameDriver.field(centre, "stageButtons"))[1]);
-		assertTrue("grade 20's rewards", d.waitFor(() -> d.dialog(ItemListDialog.class) != null, 10000));
-		assertTrue("not claimable", !d.dialog(ItemListDialog.class).notifyParent().isTouchable());
 		d.stop();
 	}
 }

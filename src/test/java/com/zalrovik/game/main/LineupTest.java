@@ -34,6 +34,7 @@ import unnamed.SceneManager;
 import unnamed.TeamFormationPanel;
 import unnamed.TechnologyDialog;
 import unnamed.TextLabel;
+import unnamed.TransferCardPanel;
 import unnamed.UiElement;
 
 /**
@@ -148,6 +149,15 @@ public class LineupTest {
 		assertTrue("taken", d.waitFor(() -> host.getInfoItem() != null && "Quick pass".equals(host.getInfoItem().getName()), 10000));
 		d.tap((UiElement) GameDriver.field(study, "closeButton"));
 		assertTrue("study closed", d.waitFor(() -> d.dialog(PvpChallengePanel.class) == null, 5000));
+		// the left item button, Transfer, shows his transfer card (82/0): the cards and what the transfer item leaves
+		if (d.dialog(BallHeroInfoDialog.class) != null) {
+			UiElement transfer = (UiElement) GameDriver.field(d.dialog(BallHeroInfoDialog.class).releaseResources(), "leftItemButton");
+			assertTrue("transfer offered", d.waitFor(() -> transfer.isActive() && transfer.getClipRect() != null, 5000));
+			d.tap(transfer);
+			assertTrue("the transfer card", d.waitFor(() -> d.dialog(TransferCardPanel.class) != null, 10000));
+			d.tap((UiElement) GameDriver.field(d.dialog(TransferCardPanel.class), "closeButton"));
+			assertTrue("transfer closed", d.waitFor(() -> d.dialog(TransferCardPanel.class) == null, 5000));
+		}
 		if (d.dialog(BallHeroInfoDialog.class) != null) {
 			d.tap((UiElement) GameDriver.field(d.dialog(BallHeroInfoDialog.class).releaseResources(), "closeButton"));
 		}
