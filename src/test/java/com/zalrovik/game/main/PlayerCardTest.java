@@ -115,7 +115,8 @@ public class PlayerCardTest {
 				SocialScenes.confirm(d);
 				bag.add(106, 1);
 			} else {
-				assertTrue("potential up", d.waitFor(() -> lyle.potential == 10 && bag.find(106) == null, 10000));
+				assertTrue("potential up", d.waitFor(() -> lyle.potential == 10 && bag.find(106) == null
+						&& d.toasts().stream().anyMatch(t -> t.startsWith("Potential raised.")), 10000));
 			}
 		}
 		// its close button closes it (and uses nothing)
