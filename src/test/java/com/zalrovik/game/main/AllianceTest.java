@@ -25,6 +25,7 @@ import unnamed.GuideColors;
 import unnamed.InfoDialog2;
 import unnamed.InputDialog;
 import unnamed.ItemPageDialog;
+import unnamed.MenuEntry;
 import unnamed.MessageDialog;
 import unnamed.PagedItemPanel;
 import unnamed.PlayerInfoDialog5;
@@ -47,7 +48,7 @@ import unnamed.Widget;
  * holds it). Then, as the leader the fights' reply makes him, on the Home tab: the news, the applicants (one taken
  * in, one turned away), an alliance mail, the upgrade refused for its build points, the handover's list, and on the
  * Buildings tab a building's upgrade refused for its build points and the growth room's card (drawn into view) opening
- * its room; then the leader's leaving at once refused.
+ * its room; then the leader's leaving at once refused, and Silva made a vice leader from his row on the Members tab.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AllianceTest {
@@ -262,6 +263,21 @@ public class AllianceTest {
 		d.tap((UiElement) GameDriver.field(d.dialog(MessageDialog.class), "leftButton"));
 		assertTrue("refused", d.waitFor(() -> d.toasts().contains("Hand the leadership to a member first."), 10000));
 		assertEquals(foxes, Module63Handler.allianceOf("Manager"));
+
+		// a vice leader appointed (63/17) from Silva's row on the Members tab: his Info (4/8), its action 12 and OK
+		d.tap(page.getBar().getButtons()[5]);
+		assertTrue("the members", d.waitFor(() -> page.getCurrentTabType() == 5 && members(page) != null && members(page).size() == 2
+				&& ((StatusPanel2) members(page).get(1)).getView() != null, 10000));
+		d.tap(((StatusPanel2) members(page).get(1)).getButtons()[0]);
+		assertTrue("his actions", d.waitFor(() -> d.dialog(MenuEntry.class) != null, 10000));
+		Button2 appoint = null;
+		for (Button2 b : (Button2[]) GameDriver.field(d.dialog(MenuEntry.class), "itemButtons")) {
+			appoint = b != null && b.getId() == 12 ? b : appoint;
+		}
+		d.tap(appoint);
+		assertTrue("the prompt", d.waitFor(() -> d.dialog(MessageDialog.class) != null, 10000));
+		d.tap((UiElement) GameDriver.field(d.dialog(MessageDialog.class), "leftButton"));
+		assertTrue("Silva a vice leader", d.waitFor(() -> foxes.vices.contains("Silva"), 10000));
 	}
 
 	/** Whether the manager's inbox holds a mail with this subject. */
