@@ -1,7 +1,6 @@
 package com.zalrovik.game.main;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import java.util.List;
@@ -17,13 +16,15 @@ import unnamed.AllianceFightAssignDialog;
 import unnamed.AllianceFightAssignDialog2;
 import unnamed.AllianceFightDialog;
 import unnamed.AllianceMainPage;
+import unnamed.AppearanceDialog;
 import unnamed.BattleReportWindow;
 import unnamed.Button2;
-import unnamed.AppearanceDialog;
 import unnamed.CityInfo;
+import unnamed.GameBallMapScene;
 import unnamed.GuildBuildInfo;
 import unnamed.ItemPageDialog;
 import unnamed.MainScene;
+import unnamed.MessageDialog;
 import unnamed.NpcCardView;
 import unnamed.PagedItemWindow;
 import unnamed.PaymentDialog;
@@ -33,6 +34,7 @@ import unnamed.PlayerData;
 import unnamed.PlayerPanel;
 import unnamed.SceneManager;
 import unnamed.TeamInfoDialog2;
+import unnamed.TextLabel;
 import unnamed.TimelinePanel;
 import unnamed.ToggleBadgeButton;
 import unnamed.UiElement;
@@ -45,7 +47,7 @@ import unnamed.UpgradeDialog;
  * at 19:30 he closes the command dialog with no one placed (warned), places himself on the Hall and moves him, and
  * opens the overview and the officers; at 20:00 the page and the overview follow the fight's start, the Hall's records
  * and matches show, the copy's first stage opens (the second lacks gold balls), and at 20:15 the Hall's reward is
- * claimed.
+ * claimed, and Stage 1, open, challenged: its match replayed.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AllianceFightTest {
@@ -123,6 +125,8 @@ public class AllianceFightTest {
 		Object evening = reopen(d, page);
 		AllianceFightAssignDialog command = command(d, evening);
 		d.tap((UiElement) GameDriver.field(command, "closeButton"));
+		assertTrue("warned", d.waitFor(() -> d.dialog(MessageDialog.class) != null && ((TextLabel) GameDriver.field(d.dialog(MessageDialog.class),
+				"messageText")).getText().startsWith("No one defends a building yet"), 10000));
 		SocialScenes.confirm(d);
 		assertTrue("closed", d.waitFor(() -> d.dialog(AllianceFightAssignDialog.class) == null, 10000));
 		AllianceFightAssignDialog again = command(d, evening);
@@ -203,6 +207,17 @@ public class AllianceFightTest {
 		assertEquals(1, won.notifyParent().getState());
 		d.tap((UiElement) GameDriver.field(won, "statusLabel"));
 		assertTrue("claimed", d.waitFor(() -> won.notifyParent().getState() == 0, 10000));
+
+		// J12 on: Stage 1, open, is challenged (77/2): its match is replayed
+		back(d, page);
+		d.tap((UiElement) GameDriver.field(((Object[]) GameDriver.field(page, "fightItems"))[1], "closeButton"));
+		assertTrue("the copy page again", d.waitFor(() -> d.state() == 2 && GameDriver.field(page, "subBattleItems") != null
+				&& GameDriver.field(page, "subBattleItems") != stages && ((Object[]) GameDriver.field(page, "subBattleItems"))[1] != null, 10000));
+		NpcCardView open = ((NpcCardView[]) GameDriver.field(page, "subBattleItems"))[0];
+		assertEquals(2, open.notifyParent().getState());
+		d.tap((UiElement) GameDriver.field(open, "closeButton"));
+		GameBallMapScene match = (GameBallMapScene) SceneManager.getInstance().getScene((byte) 16);
+		assertTrue("its match", d.waitFor(() -> d.scene() == 16 && match.getBallMap() != null, 20000));
 	}
 
 	/** Back to the Fights tab and the building fight's page again (76/1 on the clock now); returns its header. */
