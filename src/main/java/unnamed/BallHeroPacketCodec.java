@@ -986,7 +986,7 @@ public class BallHeroPacketCodec extends BasePacketHandler {
             } else {
                 int count = dis.readInt();
                 ItemData4 item = new ItemData4();
-                item.setCount((short) count);
+                item.setBonus(count); // the count in the bag, which ItemInfoDialog2 reads
                 item.setItemName(GameUtils.readShortString(dis));
                 item.setItemId(dis.readInt());
                 ItemInfoDialog2.show(currentHero, item);
@@ -1010,7 +1010,7 @@ public class BallHeroPacketCodec extends BasePacketHandler {
                 int id = dis.readInt();
                 ItemData4 item = new ItemData4();
                 item.setItemId(id);
-                item.setCount((short) count);
+                item.setBonus(count); // the count in the bag, which TeamInfoDialog reads
                 item.setItemName(name);
                 TeamInfoDialog.create(currentHero, item);
             }
@@ -1251,7 +1251,7 @@ public class BallHeroPacketCodec extends BasePacketHandler {
                             if (plResultItem != null) {
                                 // The local count goes down by one to match the item used, before
                                 // the dialog is refreshed.
-                                plResultItem.setCount((short) (plResultItem.getCount() - 1));
+                                plResultItem.setBonus(plResultItem.getBonus() - 1);
                                 youngController.setData(currentHero,
                                         plResultItem);
                             }

@@ -27,6 +27,7 @@ import unnamed.PlayerData;
 import unnamed.PlayerInfoWindow2;
 import unnamed.RichTextLine;
 import unnamed.SceneManager;
+import unnamed.TeamInfoDialog;
 import unnamed.TextLabel;
 import unnamed.UiElement;
 
@@ -35,7 +36,8 @@ import unnamed.UiElement;
  * buttons put the bag's spare items on the player and take them off (9/49, 9/50; with nothing to put on, refused);
  * the team view's gift slot gives him the team's experience (9/12, 9/13; more than the pool, refused), its potential
  * slot raises his potential with a tonic (9/52, 9/14; without one, refused), its advance slot advances him a stage
- * with a badge bought in the direct-buy dialog it offers (9/51, 5/3, 5/2, 9/15);
+ * with a badge bought in the direct-buy dialog it offers (9/51, 5/3, 5/2, 9/15), its youth slot makes him younger
+ * (9/53, 9/16);
  * its action button shows the player in chat (2/3) on the channel picked, and the line's link, tapped in chat,
  * opens the card of the player shown (2/5).
  */
@@ -98,18 +100,18 @@ public class PlayerCardTest {
 		// the second slot: a potential rise (9/52) without a Potential Tonic is refused (9/14); with the one the season
 		// bonus mail gives (MailTest claims it), his potential rises
 		Bag bag = Bag.of(GameServer.sessions().get(0));
-		slot(d, card, 1);
-		if (d.waitFor(() -> d.dialog(MessageDialog.class) != null, 3000)) {
-			SocialScenes.confirm(d);
-		}
-		assertTrue("the tonic dialog", d.waitFor(() -> d.dialog(ItemInfoDialog2.class) != null, 10000));
-		ItemInfoDialog2 tonic = d.dialog(ItemInfoDialog2.class);
 		for (int i = 0; i < 2; i++) {
+			slot(d, card, 1);
+			if (d.waitFor(() -> d.dialog(MessageDialog.class) != null, 3000)) {
+				SocialScenes.confirm(d);
+			}
+			assertTrue("the tonic dialog", d.waitFor(() -> d.dialog(ItemInfoDialog2.class) != null, 10000));
+			ItemInfoDialog2 tonic = d.dialog(ItemInfoDialog2.class);
 			d.tap((UiElement) GameDriver.field(tonic, "title"));
-			// none shown in the bag: the dialog asks first (its OK sends 9/14 all the same)
-			assertTrue("asked", d.waitFor(() -> d.dialog(MessageDialog.class) != null, 5000));
-			SocialScenes.confirm(d);
 			if (i == 0) {
+				// none in the bag: the dialog asks first (its OK sends 9/14 all the same), refused
+				assertTrue("asked", d.waitFor(() -> d.dialog(MessageDialog.class) != null, 5000));
+				SocialScenes.confirm(d);
 				assertTrue("no tonic", d.waitFor(() -> d.dialog(MessageDialog.class) != null
 						&& "You have no Potential Tonic.".equals(((TextLabel) GameDriver.field(d.dialog(MessageDialog.class), "messageText")).getText()), 10000));
 				SocialScenes.confirm(d);
@@ -118,11 +120,23 @@ public class PlayerCardTest {
 				assertTrue("potential up", d.waitFor(() -> lyle.potential == 10 && bag.find(106) == null
 						&& d.toasts().stream().anyMatch(t -> t.startsWith("Potential raised.")), 10000));
 			}
+			// its close button closes it (and uses nothing)
+			assertTrue(d.waitFor(() -> d.dialog(MessageDialog.class) == null, 5000));
+			d.tap((UiElement) GameDriver.field(tonic, "closeButton"));
+			assertTrue(d.waitFor(() -> d.dialog(ItemInfoDialog2.class) == null, 5000));
 		}
-		// its close button closes it (and uses nothing)
-		d.tap((UiElement) GameDriver.field(tonic, "closeButton"));
-		assertTrue(d.waitFor(() -> d.dialog(ItemInfoDialog2.class) == null, 5000));
 		assertEquals(10, lyle.potential);
+
+		// the fifth slot: a Youth Elixir (the season bonus mail gives one) makes him a year younger (9/53, 9/16)
+		bag.add(107, 1);
+		slot(d, card, 4);
+		assertTrue("the elixir dialog", d.waitFor(() -> d.dialog(TeamInfoDialog.class) != null, 10000));
+		TeamInfoDialog elixir = d.dialog(TeamInfoDialog.class);
+		int age = lyle.age;
+		d.tap((UiElement) GameDriver.field(elixir, "title"));
+		assertTrue("younger", d.waitFor(() -> lyle.age == age - 1 && bag.find(107) == null && elixir.notifyParent().getBonus() == 0, 10000));
+		d.tap((UiElement) GameDriver.field(elixir, "closeButton"));
+		assertTrue(d.waitFor(() -> d.dialog(TeamInfoDialog.class) == null, 5000));
 
 		// the first slot: an advance (9/51) needs an Advance Badge; there is none, so the dialog offers to buy one (5/3),
 		// bought (5/2); then the advance (9/15) takes him to stage 1
