@@ -17,10 +17,12 @@ import org.robolectric.RobolectricTestRunner;
 import standin.game.GameServer;
 import standin.game.Module96Handler;
 import standin.game.Squad;
+import unnamed.BattleResultDialog;
 import unnamed.BuildDetailDialog;
 import unnamed.Button2;
 import unnamed.CardSlotPanel;
 import unnamed.ChoiceTableDialog;
+import unnamed.CoinRecastPanel;
 import unnamed.EnhancePanel;
 import unnamed.EquipmentPanel;
 import unnamed.HeroLevelDialog;
@@ -30,8 +32,11 @@ import unnamed.ItemInfo12;
 import unnamed.ItemPageDialog2;
 import unnamed.ItemSelectDialog3;
 import unnamed.ItemSlot;
+import unnamed.ItemSlot2;
 import unnamed.LanguageStrings;
+import unnamed.ListHolder;
 import unnamed.MessageDialog;
+import unnamed.RewardEntry;
 import unnamed.SceneManager;
 import unnamed.SettingsPanel;
 import unnamed.StageData3;
@@ -44,7 +49,8 @@ import unnamed.UiElement;
  * strengthened with iron (28/2, 28/4) and the dialog shows its new strength and the iron left; then
  * in the gems tab the item goes into the gem panel, and of the gems in the bag (13/12), each in a
  * cell of its own, the second is set in it (13/1); tabs 1, 3 and 4 then list the items in the bag
- * (28/8), where ticked items are scrapped for iron (28/5), the gems (13/12) and the outfits (20/0), and an outfit's details button shows it as its
+ * (28/8), where ticked items are scrapped for iron (28/5), the gems (13/12), where the first gem is recast (13/8, 13/9,
+ * 13/10) and scrapped with the second (13/3), and the outfits (20/0), and an outfit's details button shows it as its
  * strengthening (88/3) comes; closed, one outfit is enhanced with the other (96/0, 96/2, 96/3, 96/6).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -163,6 +169,40 @@ public class EquipForgeTest {
 		d.tap(PlayerScenes.all(d.dialog(SettingsPanel.class), e -> e instanceof Button2 && ((Button2) e).getId() == 100).get(0));
 		assertTrue("its material dialog closed", d.waitFor(() -> d.dialog(SettingsPanel.class) == null, 5000));
 		tab(d, bar, page, 3, ItemGridModel.class, bag);
+		// the first gem's recast panel (Remove): Recast (13/8) spends the 5 fragments and opens the results, whose
+		// right button rolls five candidate groups (13/9); the left keeps the group chosen (13/10), and the panel's gem
+		// shows its rows; Recast again with no fragments left is refused
+		Map<String, String> values = GameServer.sessions().get(0).player;
+		d.tap((UiElement) GameDriver.field(GameDriver.field(page, "stonePanel"), "rightButton"));
+		assertTrue("the recast panel", d.waitFor(() -> d.dialog(CoinRecastPanel.class) != null
+				&& GameDriver.field(d.dialog(CoinRecastPanel.class), "confirmButton") != null, 10000));
+		CoinRecastPanel recast = d.dialog(CoinRecastPanel.class);
+		ItemGridModel refined = recast.notifyParent();
+		d.tap((UiElement) GameDriver.field(recast, "confirmButton"));
+		assertTrue("recast", d.waitFor(() -> d.dialog(BattleResultDialog.class) != null && "0".equals(values.get("fragments")), 10000));
+		BattleResultDialog results = d.dialog(BattleResultDialog.class);
+		int gold = Integer.parseInt(values.get("gold"));
+		d.tap((UiElement) GameDriver.field(results, "rightButton"));
+		assertTrue("five groups", d.waitFor(() -> GameDriver.field(results, "entries") != null
+				&& ((List<?>) GameDriver.field(results, "entries")).size() == 5, 10000));
+		assertEquals(gold - 10, Integer.parseInt(values.get("gold")));
+		if (d.waitFor(() -> d.dialog(MessageDialog.class) != null, 500)) { // a row at its cap asks first; not now
+			d.tap((UiElement) GameDriver.field(d.dialog(MessageDialog.class), "rightButton"));
+			assertTrue("not now", d.waitFor(() -> d.dialog(MessageDialog.class) == null, 5000));
+		}
+		RewardEntry kept3 = (RewardEntry) ((ListHolder) ((List<?>) GameDriver.field(results, "entries"))
+				.get(results.pauseScrollables())).getList().get(0);
+		d.tap((UiElement) GameDriver.field(results, "leftButton"));
+		assertTrue("kept", d.waitFor(() -> GameDriver.field(results, "entries") == null, 10000));
+		ItemSlot2 row = (ItemSlot2) refined.getItems().get(kept3.getColumn());
+		assertEquals(kept3.getCount(), row.getLevel());
+		assertEquals(kept3.getName(), row.getTypeLabel());
+		d.tap((UiElement) GameDriver.field(results, "closeButton"));
+		assertTrue("the results closed", d.waitFor(() -> d.dialog(BattleResultDialog.class) == null, 5000));
+		d.tap((UiElement) GameDriver.field(recast, "confirmButton"));
+		d.tap(message(d, "Recast needs 5 gem fragments"));
+		d.tap((UiElement) GameDriver.field(recast, "closeButton"));
+		assertTrue("the recast panel closed", d.waitFor(() -> d.dialog(CoinRecastPanel.class) == null, 5000));
 		// gem scrap (13/3): the first two gems ticked go, once asked, for fragments (twice their quality plus one
 		// each); the result's OK lists the gems left again (13/12)
 		Map<String, String> player = GameServer.sessions().get(0).player;
