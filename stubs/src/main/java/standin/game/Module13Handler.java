@@ -3,7 +3,7 @@
  * (13/12), setting one in an item (13/1) and taking it out again (13/2), from the session's Squad;
  * 13/3 scraps one of each gem chosen for fragments (player value "fragments", FRAGMENTS at the
  * start: the recast panel's Recast needs 5). The recast panel (13/5-13/11): each gem kind has its
- * attribute rows (one open at the start), each locked or not; 13/5 opens a row for coin or gold,
+ * attribute rows (one open at the start), each locked or not; 13/5 opens a row for gold or vouchers,
  * 13/6 locks one, 13/7 buys or refreshes the unlocked rows for gold, 13/8 spends RECAST fragments
  * for the batch dialog, whose 13/9 rolls five candidate groups for gold and 13/10 / 13/11 keep one.
  */
@@ -21,8 +21,8 @@ public class Module13Handler implements Handler {
 
 	/** The gem fragments held at the start, and those a scrapped gem gives by quality (times quality + 1). */
 	static final int FRAGMENTS = 5, FRAGMENTS_A_GEM = 2;
-	/** Recast's fragments; opening a row (coin, or gold); buying a refresh; a refresh or a batch roll, more by locked row. */
-	static final int RECAST = 5, OPEN_COIN = 1000, OPEN_GOLD = 10, BUY_GOLD = 20, REFRESH_GOLD = 10;
+	/** Recast's fragments; opening a row (gold, or vouchers); buying a refresh; a refresh or a batch roll, more by locked row. */
+	static final int RECAST = 5, OPEN_GOLD = 10, OPEN_VOUCHERS = 10, BUY_GOLD = 20, REFRESH_GOLD = 10;
 
 	/** An attribute row of a gem: kind (1-6), level, colour, the level's cap, and whether it is locked. */
 	static class Attr {
@@ -78,7 +78,7 @@ public class Module13Handler implements Handler {
 
 	/**
 	 * ItemDataDecoder(ItemGridModel): i id, str name, b quality, s count, s image, b rows, rows x {b kind, i level,
-	 * b colour, i cap, i level, b 0 locked | 1}, then the costs: i open coin, i open gold, i 0, i buy gold, i refresh
+	 * b colour, i cap, i level, b 0 locked | 1}, then the costs: i open gold, i open vouchers, i 0, i buy gold, i refresh
 	 * gold (shown), i refresh gold (checked), i locked rows, i fragments a recast.
 	 */
 	static void write(Reply r, Session session, Squad.Gem gem) throws IOException {
@@ -88,7 +88,7 @@ public class Module13Handler implements Handler {
 		for (Attr a : recast.attrs) {
 			r.writeByte(a.kind).writeInt(a.level).writeByte(a.colour).writeInt(a.cap).writeInt(a.level).writeByte(a.locked ? 0 : 1);
 		}
-		r.writeInt(OPEN_COIN).writeInt(OPEN_GOLD).writeInt(0).writeInt(BUY_GOLD).writeInt(refresh(recast));
+		r.writeInt(OPEN_GOLD).writeInt(OPEN_VOUCHERS).writeInt(0).writeInt(BUY_GOLD).writeInt(refresh(recast));
 		r.writeInt(refresh(recast)).writeInt(locked(recast)).writeInt(RECAST);
 	}
 
@@ -192,16 +192,16 @@ public class Module13Handler implements Handler {
 			item.write(r, 0, 1);
 			break;
 		}
-		case 5: { // i gem, b row, b pay (12 coin, 13 gold): b 0, the gem with the next row open | b 1, str
+		case 5: { // i gem, b row, b pay (12 gold, 13 vouchers): b 0, the gem with the next row open | b 1, str
 			Squad.Gem gem = gem(squad, request.readInt());
 			request.readByte();
-			boolean gold = request.readByte() == 13;
+			boolean vouchers = request.readByte() == 13;
 			if (gem == null || recast(session, gem).attrs.size() >= 3) {
 				r.writeByte(1).writeString("No row of this gem is left to open");
 				break;
 			}
-			if (!pay(session, gold ? "gold" : "coin", gold ? OPEN_GOLD : OPEN_COIN)) {
-				r.writeByte(1).writeString(gold ? "Not enough gold" : "Not enough coin");
+			if (!pay(session, vouchers ? "vouchers" : "gold", vouchers ? OPEN_VOUCHERS : OPEN_GOLD)) {
+				r.writeByte(1).writeString(vouchers ? "Not enough vouchers" : "Not enough gold");
 				break;
 			}
 			Recast recast = recast(session, gem);
@@ -268,16 +268,17 @@ public class Module13Handler implements Handler {
 			r.writeInt(refresh(recast)).writeInt(locked(recast)).writeInt(RECAST);
 			break;
 		}
-		case 9: { // i gem, b pay: five groups of the unlocked rows rerolled, for the refresh's gold;
+		case 9: { // i gem, b pay (13 vouchers, else gold): five groups of the unlocked rows rerolled, for the refresh's price;
 			// b 5, 5 x {b m, m x {b row, b kind, i level if at the cap else 0, i level, b colour}} | b 1, str
 			Squad.Gem gem = gem(squad, request.readInt());
+			boolean vouchers = request.readByte() == 13;
 			Recast recast = gem == null ? null : recast(session, gem);
 			if (recast == null || locked(recast) == recast.attrs.size()) {
 				r.writeByte(1).writeString("No unlocked row to recast");
 				break;
 			}
-			if (!pay(session, "gold", refresh(recast))) {
-				r.writeByte(1).writeString("Not enough gold");
+			if (!pay(session, vouchers ? "vouchers" : "gold", refresh(recast))) {
+				r.writeByte(1).writeString(vouchers ? "Not enough vouchers" : "Not enough gold");
 				break;
 			}
 			recast.groups = new ArrayList<List<Attr>>();
