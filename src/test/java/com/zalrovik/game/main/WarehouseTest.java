@@ -110,12 +110,17 @@ public class WarehouseTest {
 		if (d.dialog(MessageDialog2.class) != null) {
 			d.tap((UiElement) GameDriver.field(d.dialog(MessageDialog2.class), "closeButton"));
 		}
+		assertTrue("its menu closed", d.waitFor(() -> d.dialog(MessageDialog2.class) == null, 5000));
 		d.tap(warehouse.getMenuButton());
 		assertTrue("home", d.waitFor(() -> d.scene() == 2, 10000));
 		ChatScreen chat = (ChatScreen) SceneManager.getInstance().getScene((byte) 5);
 		SocialScenes.openMenu(d, 1, () -> d.scene() == 5 && GameDriver.field(chat, "chatInput") != null);
-		Rect at = PlayerCardTest.linkAt(d, "[Lion Signet]");
-		d.run("tap " + at.centerX() + " " + at.centerY());
+		for (int i = 0; i < 3 && d.dialog(MessageDialog2.class) == null; i++) { // a tap while the lines settle is lost
+			assertTrue(d.waitFor(() -> !d.view().isStateActive(), 10000));
+			Rect at = PlayerCardTest.linkAt(d, "[Lion Signet]");
+			d.run("tap " + at.centerX() + " " + at.centerY());
+			d.waitFor(() -> d.dialog(MessageDialog2.class) != null, 3000);
+		}
 		assertTrue("the signet", d.waitFor(() -> d.dialog(MessageDialog2.class) != null
 				&& "Lion Signet".equals(((ItemData4) GameDriver.field(d.dialog(MessageDialog2.class), "item")).getItemName()), 10000));
 	}
