@@ -41,13 +41,13 @@ import unnamed.UiElement;
 import unnamed.UpgradeDialog;
 
 /**
- * The alliance's building fight (scene 31 state 1), tasks and copy for an alliance the player founds, on the server's
- * clock, and the home city's login-day rewards: the star icon's days, two claimed; at 10:00 he signs up for the fight
- * (again: refused), claims two tasks, and applies to command the fight (again: refused), steps down and applies again;
- * at 19:30 he closes the command dialog with no one placed (warned), places himself on the Hall and moves him, and
- * opens the overview and the officers; at 20:00 the page and the overview follow the fight's start, the Hall's records
- * and matches show, the copy's first stage opens (the second lacks gold balls), and at 20:15 the Hall's reward is
- * claimed, and Stage 1, open, challenged: its match replayed.
+ * The alliance's building fight (scene 31 state 1), tasks and copy for an alliance the player founds, on the
+ * server's clock, and the home city's login-day rewards: the star icon's days, two claimed; at 10:00 he signs up
+ * for the fight (again: refused), claims two tasks, and applies to command the fight (again: refused), steps down
+ * and applies again; at 19:30 he closes the command dialog with no one placed (warned), places himself on the Hall
+ * and moves him, and opens the overview, the officers and the command table's overview; at 20:00 the page and the
+ * overview follow the fight's start, the Hall's records and matches show, the copy's first stage opens (the second
+ * lacks gold balls), and at 20:15 the Hall's reward is claimed, and Stage 1, open, challenged: its match replayed.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AllianceFightTest {
@@ -162,6 +162,16 @@ public class AllianceFightTest {
 		assertTrue("a building's details", d.waitFor(() -> d.dialog(TeamInfoDialog2.class) != null, 10000));
 		d.tap((UiElement) GameDriver.field(d.dialog(TeamInfoDialog2.class), "title"));
 		assertTrue("its details closed", d.waitFor(() -> d.dialog(TeamInfoDialog2.class) == null, 10000));
+		// the command table's overview (76/6 rc 63): the buildings as the fight leaves them
+		d.tap(functions[2]);
+		assertTrue("the command overview", d.waitFor(() -> d.dialog(AllianceFightDialog.class) != null
+				&& (Byte) GameDriver.field(d.dialog(AllianceFightDialog.class), "fightType") == 2, 10000));
+		d.tap((UiElement) GameDriver.field(d.dialog(AllianceFightDialog.class), "closeButton"));
+		assertTrue("command overview closed", d.waitFor(() -> d.dialog(AllianceFightDialog.class) == null, 10000));
+		// (that tap, too, reached the card under the button)
+		assertTrue("a building's details", d.waitFor(() -> d.dialog(TeamInfoDialog2.class) != null, 10000));
+		d.tap((UiElement) GameDriver.field(d.dialog(TeamInfoDialog2.class), "title"));
+		assertTrue("its details closed", d.waitFor(() -> d.dialog(TeamInfoDialog2.class) == null, 10000));
 
 		// J9: at 19:59:56 the page counts down to the fight (76/1 fight state 3) and the overview (76/14) each building
 		// (the Hall defended: state 2); at 20:00 the page asks for the fight's progress (76/20: on, state 4) and the
@@ -182,6 +192,10 @@ public class AllianceFightTest {
 		assertEquals(3, hall.notifyParent().getState());
 		d.tap((UiElement) GameDriver.field(hall, "statusLabel"));
 		assertTrue("the records", d.waitFor(() -> d.dialog(PkAllianceWindow.class) != null, 10000));
+		// its tab: the fights of every alliance there (76/17)
+		PkAllianceWindow records = d.dialog(PkAllianceWindow.class);
+		d.tap((UiElement) GameDriver.field(records, "tabButton"));
+		assertTrue("every alliance's fights", d.waitFor(() -> (Byte) GameDriver.field(records, "tabIndex") == 1, 10000));
 		d.tap((UiElement) GameDriver.field(d.dialog(PkAllianceWindow.class), "titleLabel"));
 		assertTrue("the matches", d.waitFor(() -> d.dialog(BattleReportWindow.class) != null, 10000));
 		d.tap((UiElement) GameDriver.field(d.dialog(BattleReportWindow.class), "closeButton"));
@@ -243,11 +257,12 @@ public class AllianceFightTest {
 		((TimelinePanel) header).onAttach((UiElement) GameDriver.field(header, button));
 	}
 
-	/** Taps Night and waits for the command dialog (76/5, 76/6) with its buildings. */
+	/** Taps Night and waits for the command dialog (76/5, 76/6) with its buildings and its Assign tab made. */
 	static AllianceFightAssignDialog command(GameDriver d, Object header) throws Exception {
 		press(d, header, "nightButton");
 		assertTrue("the command dialog", d.waitFor(() -> d.dialog(AllianceFightAssignDialog.class) != null
-				&& GameDriver.field(d.dialog(AllianceFightAssignDialog.class), "players") != null, 10000));
+				&& GameDriver.field(d.dialog(AllianceFightAssignDialog.class), "players") != null
+				&& GameDriver.field(d.dialog(AllianceFightAssignDialog.class), "unitPicker") != null, 10000));
 		return d.dialog(AllianceFightAssignDialog.class);
 	}
 
