@@ -5,7 +5,10 @@
  * in the session's player map as "lastPrize" (the prize names, comma-separated). Ten spins earn a
  * bonus prize ("bonusBox", the wheel's kind): the home's reward dot of type 3 (a 40/2 push), whose
  * tap lists three of the wheel's prizes to choose (23/4), the first free, the others for gold; the
- * choice (23/5) gives it and puts the dot out, refused with none earned or the gold short.
+ * choice (23/5) gives it and puts the dot out, refused with none earned or the gold short. The choice
+ * also earns three picks ("boxPicks") of a grid of nine boxes, the wheel's prizes ("boxGrid"): the home's
+ * notice of type 2 (a 40/2 push), on which the client asks the grid (23/0); a shut box tapped (23/1) opens
+ * on its prize, put in the Bag ("boxOpened", the boxes open), refused with no pick left or a box open.
  */
 package standin.game;
 
@@ -108,16 +111,109 @@ public class Module23Handler implements Handler {
 			} else {
 				Module8Handler.add(session, "gold", -BONUS_PRICE[choice]);
 				Bag.of(session).add(choices.get(choice).id, 1);
-				session.player.remove("bonusBox");
+				// the choice also earns picks of a box grid of its wheel's prizes
+				session.player.put("boxGrid", session.player.remove("bonusBox"));
 				session.send(r.writeByte(0).writeString("You got " + choices.get(choice).name + "."));
 				session.send(new Reply(40, 2).writeByte(3).writeString("").writeByte(1));
 				Module5Handler.pushGold(session);
+				// the home's notice of type 2, which opens the box grid: the client asks 23/0 on it at once, which ends
+				// its wait on 23/5 unless 23/5's done push comes first
+				session.player.put("boxPicks", Integer.toString(BOX_PICKS));
+				session.player.remove("boxOpened");
+				session.done(23, 5);
+				session.send(new Reply(40, 2).writeByte(2).writeString("").writeByte(0).writeByte(1).writeByte(0));
+			}
+			return true;
+		}
+		case 0: { // the box grid: str "" (else a message), i picks left, b, b cells, b, b, b opened, b picks earned, str note, the cells
+			Reply r = new Reply(23, 0);
+			List<Bag.Item> prizes = gridPrizes(session);
+			if (prizes.isEmpty()) {
+				session.send(r.writeString("There are no boxes to open."));
+				return true;
+			}
+			String[] opened = opened(session);
+			r.writeString("").writeInt(picks(session)).writeByte(0).writeByte(prizes.size()).writeByte(0).writeByte(0)
+					.writeByte(count(opened)).writeByte(BOX_PICKS).writeString("Open " + BOX_PICKS + " of the boxes.");
+			session.send(cells(r, prizes, opened));
+			return true;
+		}
+		case 1: { // b the box tapped: b 0, str, i picks left, b, the cells after, b last, the prize (s icon, str name, b quality), b
+			int cell = request.readByte();
+			List<Bag.Item> prizes = gridPrizes(session);
+			String[] opened = opened(session);
+			Reply r = new Reply(23, 1);
+			if (prizes.isEmpty() || picks(session) <= 0) {
+				session.send(r.writeByte(1).writeString("You have no box left to open."));
+			} else if (cell < 0 || cell >= prizes.size() || !opened[cell].isEmpty()) {
+				session.send(r.writeByte(1).writeString("That box is open already."));
+			} else {
+				Bag.Item prize = prizes.get(cell);
+				Bag.of(session).add(prize.id, 1);
+				opened[cell] = "1";
+				session.player.put("boxOpened", String.join(",", opened));
+				int left = picks(session) - 1;
+				session.player.put("boxPicks", Integer.toString(left));
+				r.writeByte(0).writeString("").writeInt(left).writeByte(0).writeByte(prizes.size());
+				cells(r, prizes, opened).writeByte(left == 0 ? 1 : 0).writeShort(prize.icon).writeString(prize.name)
+						.writeByte(prize.quality).writeByte(0);
+				session.send(r);
 			}
 			return true;
 		}
 		default:
 			return false;
 		}
+	}
+
+	/** The picks of the box grid a bonus prize earns. */
+	static final int BOX_PICKS = 3;
+
+	/** The box grid's cells (after their count): each b index, b 1 (a box), s its prize's icon once open (-1 shut), str the prize once open. */
+	private static Reply cells(Reply r, List<Bag.Item> prizes, String[] opened) throws IOException {
+		for (int i = 0; i < prizes.size(); i++) {
+			boolean open = !opened[i].isEmpty();
+			r.writeByte(i).writeByte(1).writeShort(open ? prizes.get(i).icon : -1).writeString(open ? prizes.get(i).name : "");
+		}
+		return r;
+	}
+
+	private static int picks(Session session) {
+		String picks = session.player.get("boxPicks");
+		return picks == null ? 0 : Integer.parseInt(picks);
+	}
+
+	private static int count(String[] opened) {
+		int n = 0;
+		for (String o : opened) {
+			n += o.isEmpty() ? 0 : 1;
+		}
+		return n;
+	}
+
+	/** Which of the grid's nine boxes are open ("1"), kept as "boxOpened". */
+	private static String[] opened(Session session) {
+		String[] opened = new String[9];
+		String kept = session.player.get("boxOpened");
+		String[] f = kept == null ? new String[0] : kept.split(",", -1);
+		for (int i = 0; i < opened.length; i++) {
+			opened[i] = i < f.length ? f[i] : "";
+		}
+		return opened;
+	}
+
+	/** The nine boxes' prizes: the prizes of the wheel whose bonus earned the grid ("boxGrid") in turn, or none. */
+	private static List<Bag.Item> gridPrizes(Session session) throws IOException {
+		List<Bag.Item> prizes = new ArrayList<Bag.Item>();
+		for (String[] f : boxes()) {
+			if (f[0].equals(session.player.get("boxGrid"))) {
+				String[] ids = f[7].split(",");
+				for (int i = 0; i < 9; i++) {
+					prizes.add(Bag.kind(Integer.parseInt(ids[i % ids.length])));
+				}
+			}
+		}
+		return prizes;
 	}
 
 	/** A bonus prize's gold: the first of the three is free. */

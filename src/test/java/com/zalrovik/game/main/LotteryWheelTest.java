@@ -17,6 +17,7 @@ import unnamed.ChoiceDialog;
 import unnamed.GemInfoDialog;
 import unnamed.ItemData4;
 import unnamed.ItemListDialog;
+import unnamed.ItemSelectDialog4;
 import unnamed.MainScene;
 import unnamed.MessageDialog;
 import unnamed.MessageDialog2;
@@ -27,7 +28,8 @@ import unnamed.UiElement;
 /**
  * The lottery wheel (scene 27) from the home city's message button (23/8): its boxes show; a spin
  * (23/9) shows the prizes the stand-in drew; ten spins earn a bonus prize, which the home's reward dot of type 3
- * offers to choose (23/4) and the choice gives (23/5).
+ * offers to choose (23/4) and the choice gives (23/5), with picks of a box grid that the home's notice of type 2
+ * opens (23/0), a box opened on its prize (23/1).
  */
 @RunWith(RobolectricTestRunner.class)
 public class LotteryWheelTest {
@@ -85,6 +87,26 @@ public class LotteryWheelTest {
 		assertTrue("claimed", d.waitFor(() -> d.dialog(MessageDialog.class) != null, 10000));
 		assertEquals(held + 1, bag.find(101).amount);
 		assertTrue("the dot out", d.waitFor(() -> !((List<?>) GameDriver.field(home, "rewardIconTypes")).contains(Byte.valueOf((byte) 3)), 5000));
+
+		// the bonus prize also earns three picks of a box grid: the home's notice of type 2 opens it over the message
+		// (23/0); a shut box tapped (23/1) opens on its prize, which goes into the bag
+		assertTrue("the grid", d.waitFor(() -> d.dialog(ItemSelectDialog4.class) != null
+				&& GameDriver.field(d.dialog(ItemSelectDialog4.class), "slotButtons") != null, 10000));
+		ItemSelectDialog4 grid = d.dialog(ItemSelectDialog4.class);
+		int bagTotal = total(bag);
+		d.tap(((Button2[]) GameDriver.field(grid, "slotButtons"))[4]);
+		assertTrue("a box opened", d.waitFor(() -> ((Object[]) GameDriver.field(grid, "itemData"))[4] != null, 10000));
+		assertEquals("2", GameServer.sessions().get(0).player.get("boxPicks"));
+		assertEquals(bagTotal + 1, total(bag));
+	}
+
+	/** How many items the bag holds. */
+	private static int total(Bag bag) {
+		int total = 0;
+		for (Bag.Item item : new ArrayList<Bag.Item>(bag.items)) {
+			total += item.amount;
+		}
+		return total;
 	}
 
 	private static int boxes(TeamSelectPage wheel) {
