@@ -119,8 +119,6 @@ public class ChatTest {
 			d.waitFor(() -> d.dialog(GemInfoDialog.class) != null, 3000);
 		}
 		assertTrue("the gem", d.waitFor(() -> d.dialog(GemInfoDialog.class) != null, 10000));
-		d.run("wait 300");
-		d.run("shot /tmp/46-gem.png");
 	}
 
 	@SuppressWarnings("unchecked")

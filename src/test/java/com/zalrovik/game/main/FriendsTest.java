@@ -74,8 +74,6 @@ public class FriendsTest {
 		assertTrue(d.waitFor(() -> d.dialog(MenuEntry.class) != null && !d.view().isStateActive(), 10000));
 		d.tap((UiElement) GameDriver.field(d.dialog(MenuEntry.class), "okButton"));
 		assertTrue("his lineup", d.waitFor(() -> d.dialog(ShopDialog.class) != null, 10000));
-		d.run("wait 300");
-		d.run("shot /tmp/46-lineup.png");
 		ListEntry rivera = (ListEntry) GameDriver.field(d.dialog(ShopDialog.class), "player");
 		assertEquals("Rivera", rivera.getName3());
 		assertEquals(11, rivera.getCallback().getItems().size());

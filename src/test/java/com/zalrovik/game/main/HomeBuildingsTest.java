@@ -48,7 +48,6 @@ public class HomeBuildingsTest {
 		upgrade(d, map, 4);
 		assertTrue("the summons upgrading", d.waitFor(() -> summons.getState() == 1, 10000));
 		assertEquals(coin - 1500, ItemScenes.player("coin"));
-		d.run("shot /tmp/46-upgrading.png");
 
 		// the forge: another upgrade runs, a Work Order is asked for; there is none, so the game offers to buy one
 		upgrade(d, map, 5);
@@ -58,7 +57,6 @@ public class HomeBuildingsTest {
 				&& "You have none of this item. Buy it?".equals(((TextLabel) GameDriver.field(d.dialog(MessageDialog.class), "messageText")).getText()), 10000));
 		SocialScenes.confirm(d);
 		assertTrue("the direct buy", d.waitFor(() -> d.dialog(PayDialog.class) != null, 10000));
-		d.run("shot /tmp/46-directbuy.png");
 		d.tap((UiElement) GameDriver.field(d.dialog(PayDialog.class), "tipLabel"));
 		Bag bag = Bag.of(GameServer.sessions().get(0));
 		assertTrue("bought", d.waitFor(() -> bag.find(104) != null, 10000));
@@ -129,7 +127,6 @@ public class HomeBuildingsTest {
 			}
 		}
 		assertNotNull("button " + id + " of building " + type, button);
-		d.run("shot /tmp/46-ring" + type + id + ".png");
 		d.tap(button);
 	}
 }

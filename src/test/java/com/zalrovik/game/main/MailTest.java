@@ -53,7 +53,6 @@ public class MailTest {
 		int drinks = Bag.of(GameServer.sessions().get(0)).find(101).amount;
 		d.tap(claim);
 		assertTrue("claimed", d.waitFor(() -> d.dialog(RewardListDialog.class) != null && !claim.isTouchable(), 10000));
-		d.run("shot /tmp/46-claimed.png");
 		assertEquals(drinks + 2, Bag.of(GameServer.sessions().get(0)).find(101).amount);
 		d.tap((UiElement) GameDriver.field(d.dialog(RewardListDialog.class), "confirmButton"));
 		assertTrue(d.waitFor(() -> d.dialog(RewardListDialog.class) == null, 5000));
@@ -62,15 +61,11 @@ public class MailTest {
 		openMail(d, page, 3);
 		assertTrue("the match mail", d.waitFor(() -> GameDriver.field(page, "downloadButton") != null
 				&& d.find(e -> e == GameDriver.field(page, "downloadButton")) != null, 10000));
-		d.run("wait 500");
-		d.run("shot /tmp/46-matchmail.png");
 		d.tap((UiElement) GameDriver.field(page, "downloadButton"));
 		assertTrue("the sides", d.waitFor(() -> d.dialog(PlayerInfoDialog2.class) != null, 10000));
 		MailMessage sides = (MailMessage) GameDriver.field(d.dialog(PlayerInfoDialog2.class), "info");
 		assertEquals("Harbour FC", sides.getTitle());
 		assertEquals("Dockside United", sides.getNickname());
-		d.run("wait 300");
-		d.run("shot /tmp/46-match.png");
 		d.tap((UiElement) GameDriver.field(d.dialog(PlayerInfoDialog2.class), "closeButton"));
 		assertTrue(d.waitFor(() -> d.dialog(PlayerInfoDialog2.class) == null, 5000));
 

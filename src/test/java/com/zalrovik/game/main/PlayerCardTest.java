@@ -67,7 +67,6 @@ public class PlayerCardTest {
 			assertTrue("equipped", d.waitFor(() -> lyle.items.size() == types && squad.spare.size() == spare - types
 					&& shown.getSlotList() != null && shown.getSlotList().size() == types, 10000));
 			if (i == 0) {
-				d.run("shot /tmp/46-equipped.png");
 				d.tap((UiElement) GameDriver.field(card, "rightModeButton"));
 				assertTrue("unequipped", d.waitFor(() -> lyle.items.isEmpty() && squad.spare.size() == spare
 						&& shown.getSlotList() == null, 10000));
@@ -87,7 +86,6 @@ public class PlayerCardTest {
 		assertTrue("the gift dialog", d.waitFor(() -> d.dialog(GiftDialog.class) != null, 10000));
 		GiftDialog gift = d.dialog(GiftDialog.class);
 		SocialScenes.type(d, (UiElement) GameDriver.field(gift, "amountField"), "150");
-		d.run("shot /tmp/46-gift.png");
 		d.tap((UiElement) GameDriver.field(gift, "helpButton"));
 		assertTrue("given", d.waitFor(() -> lyle.exp == exp + 150 && ItemScenes.player("teamExp") == pool - 150
 				&& PlayerData.getInstance().getTeam().getScore() == pool - 150, 10000));
@@ -157,7 +155,6 @@ public class PlayerCardTest {
 		d.tap((UiElement) GameDriver.field(d.dialog(ConfirmDialog.class), "leftButton"));
 		assertTrue("advanced", d.waitFor(() -> lyle.stage == 1 && bag.find(105) == null && shown.getBlockLevel() == 1
 				&& d.dialog(MessageDialog.class) != null, 10000));
-		d.run("shot /tmp/46-advanced.png");
 		SocialScenes.confirm(d);
 
 		// show two players in chat: the action button, then a channel (2/3, World and Legion); each line carries the player as a link
@@ -171,9 +168,6 @@ public class PlayerCardTest {
 			names[i] = ((BallHero) GameDriver.field(card, "ballHero")).getName();
 			d.tap((UiElement) GameDriver.field(card, "actionButton"));
 			assertTrue("the channels", d.waitFor(() -> d.dialog(HeroDetailScene.class) != null, 5000));
-			if (i == 0) {
-				d.run("shot /tmp/46-channels.png");
-			}
 			d.tap(((Button2[]) GameDriver.field(d.dialog(HeroDetailScene.class), "buttons"))[i]);
 			assertTrue("the line", d.waitFor(() -> ChatTest.messages(chat).size() == n, 10000));
 			assertEquals(i + 1, ChatTest.messages(chat).get(i).getChannel());
@@ -196,8 +190,6 @@ public class PlayerCardTest {
 		}
 		assertTrue("his card", d.waitFor(() -> d.dialog(BallHeroInfoDialog.class) != null
 				&& names[0].equals(((BallHero) GameDriver.field(d.dialog(BallHeroInfoDialog.class), "player")).getName()), 10000));
-		d.run("wait 300");
-		d.run("shot /tmp/46-linked.png");
 		d.stop();
 	}
 
