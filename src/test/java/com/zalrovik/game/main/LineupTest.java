@@ -18,6 +18,7 @@ import unnamed.BallHeroInfoDialog;
 import unnamed.BuildDetailDialog;
 import unnamed.Button2;
 import unnamed.ClickHandler2;
+import unnamed.ConfirmScene;
 import unnamed.CarInfoPanel;
 import unnamed.EnlightenDialog;
 import unnamed.HeroCard2;
@@ -26,6 +27,7 @@ import unnamed.HeroPickPanel;
 import unnamed.HeroWillSlot;
 import unnamed.ItemSlot;
 import unnamed.MeltingPanel;
+import unnamed.MessageDialog;
 import unnamed.MessageDialog3;
 import unnamed.PlayerData;
 import unnamed.PlayerInfoWindow2;
@@ -155,6 +157,27 @@ public class LineupTest {
 			assertTrue("transfer offered", d.waitFor(() -> transfer.isActive() && transfer.getClipRect() != null, 5000));
 			d.tap(transfer);
 			assertTrue("the transfer card", d.waitFor(() -> d.dialog(TransferCardPanel.class) != null, 10000));
+			// his partner: the bench's last other player, picked (82/3, 82/4, 82/1); the second card wants two
+			// Rename Cards, one held: refused, the game offers to buy (82/5); the first passes 500 experience (82/2)
+			TransferCardPanel transferCard = d.dialog(TransferCardPanel.class);
+			d.tap((UiElement) GameDriver.field(transferCard, "infoButton"));
+			ConfirmScene picker = (ConfirmScene) SceneManager.getInstance().getScene((byte) 30);
+			assertTrue("partners", d.waitFor(() -> d.scene() == 30 && GameDriver.field(picker, "slotButtons") != null, 10000));
+			List<?> partners = (List<?>) GameDriver.field(picker, "filteredPlayers");
+			int retired = ((BallHero) partners.get(partners.size() - 1)).getId();
+			d.tap(((UiElement[]) GameDriver.field(picker, "slotButtons"))[partners.size() - 1]);
+			EventScenes.tap(d, () -> GameDriver.field(picker, "confirmButton"));
+			assertTrue("partner set", d.waitFor(() -> d.scene() != 30 && GameDriver.field(transferCard, "partner") != null, 10000));
+			int exp = squad.find(viewed.getId()).exp;
+			d.tap(((UiElement[]) GameDriver.field(transferCard, "cardWidgets"))[1]);
+			d.tap((UiElement) GameDriver.field(transferCard, "confirmButton"));
+			assertTrue("two wanted", d.waitFor(() -> d.dialog(MessageDialog.class) != null
+					&& d.textsIn(d.dialog(MessageDialog.class)).toString().contains("Rename Card"), 10000));
+			d.tap((UiElement) GameDriver.field(d.dialog(MessageDialog.class), "rightButton"));
+			d.tap(((UiElement[]) GameDriver.field(transferCard, "cardWidgets"))[0]);
+			d.tap((UiElement) GameDriver.field(transferCard, "confirmButton"));
+			assertTrue("transferred", d.waitFor(() -> squad.find(retired) == null && squad.find(viewed.getId()).exp == exp + 500
+					&& GameDriver.field(transferCard, "partner") == null && !d.view().isStateActive(), 15000));
 			d.tap((UiElement) GameDriver.field(d.dialog(TransferCardPanel.class), "closeButton"));
 			assertTrue("transfer closed", d.waitFor(() -> d.dialog(TransferCardPanel.class) == null, 5000));
 		}
