@@ -102,6 +102,7 @@ public class GameServer {
 		HANDLERS.put(86, new Module86Handler());
 		HANDLERS.put(82, new Module82Handler());
 		HANDLERS.put(83, new Module83Handler());
+		HANDLERS.put(39, new Module39Handler());
 		HANDLERS.put(38, new Module38Handler());
 		HANDLERS.put(42, new Module42Handler());
 		HANDLERS.put(33, new Module33Handler());

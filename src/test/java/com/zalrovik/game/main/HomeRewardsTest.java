@@ -93,14 +93,14 @@ public class HomeRewardsTest {
 		}
 		assertEquals(5, Bag.of(session).find(101).amount);
 
-		// the activity centre: the star (55/0) opens it, each activity of the kind its push gave (59/0, 58/0, 56/0, 80/0, 83/0)
+		// the activity centre: the star (55/0) opens it, each activity of the kind its push gave (59/0, 58/0, 56/0, 80/0, 83/0, 39/0)
 		d.tap((UiElement) GameDriver.field(home, "starButton"));
 		assertTrue("the activity centre", d.waitFor(() -> d.dialog(LotteryDialog.class) != null, 10000));
 		List<Integer> kinds = new ArrayList<Integer>();
 		for (Object entry : ((TeamInfo2) home.getPopupList().get(0)).getSecondaryItems()) {
 			kinds.add((int) ((ActivityEntry2) entry).getKind());
 		}
-		assertEquals(List.of(1, 2, 3, 7, 8), kinds);
+		assertEquals(List.of(1, 2, 3, 7, 8, 4), kinds);
 		d.stop();
 	}
 }
