@@ -857,14 +857,14 @@ public class BallHeroPacketCodec extends BasePacketHandler {
                 int resultId = dis.readInt();
                 ItemData4 resultItem = new ItemData4();
                 resultItem.setItemName(resultName);
-                resultItem.setCount((short) resultCount);
+                resultItem.setBonus(resultCount); // the count held, which EnhanceDialog reads
                 resultItem.setItemId(resultId);
                 int currentValue = dis.readInt();
                 int limitValue = dis.readInt();
                 ItemData4 needItem = new ItemData4();
                 needItem.setItemId(dis.readInt());
                 needItem.setItemName(GameUtils.readShortString(dis));
-                needItem.setCount((short) dis.readInt());
+                needItem.setBonus(dis.readInt()); // the material's count, which EnhanceDialog reads
                 // resultCode 68 creates the enhancer, and 69 and 70 update the one it created, so
                 // either of them only works after a 68 response. 69 also switches to the tab given
                 // by the sub-command.

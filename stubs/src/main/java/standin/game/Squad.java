@@ -29,6 +29,13 @@ public class Squad {
 		public int stage;
 		public int potential;
 		public int age = 26;
+		/** The points each kind of strengthening (9/24) added, and the refreshes (9/32) that re-rolled what the next one gives. */
+		public final int[] enhanced = new int[2];
+		public int refreshes;
+		/** Training (9/60): its kind (-1 none), start and end (ms), the experience it gives, and the trainings finished (9/61). */
+		public int trainType = -1;
+		public long trainStart, trainEnd;
+		public int trainExp, trained;
 		/** The items the player wears (equipment.txt). */
 		public final List<Item> items = new ArrayList<Item>();
 		/** The codes of the skills the player has learned (skills.txt; 11-learned.txt at the start, 11/6 adds). */
@@ -307,13 +314,13 @@ public class Squad {
 				r.writeByte(0).writeByte(p.slot).writeShort(p.level).writeShort(0).writeByte(100).writeByte(100)
 						.writeInt(p.exp).writeFloat(1f).writeByte(0).writeByte(0).writeByte(0).writeByte(0);
 				break;
-			case 2: // attack rate, status (0 free), power, pass rate, block level, defence rate, stamina, health, max exp, max power
-				r.writeFloat(0.5f).writeByte(0).writeInt(p.level * 50).writeFloat(0.5f).writeByte(p.stage).writeFloat(0.5f)
+			case 2: // attack rate, status (0 free, 4 training), power, pass rate, block level, defence rate, stamina, health, max exp, max power
+				r.writeFloat(0.5f).writeByte(p.trainType < 0 ? 0 : 4).writeInt(p.level * 50).writeFloat(0.5f).writeByte(p.stage).writeFloat(0.5f)
 						.writeInt(100).writeInt(100).writeInt(p.level * 200).writeInt(p.level * 80);
 				break;
 			case 3: // sixteen detail attributes
 				for (int i = 0; i < 16; i++) {
-					r.writeFloat(50f + p.level);
+					r.writeFloat(50f + p.level + p.enhanced[i % 2]);
 				}
 				break;
 			case 4: // the items worn, each with sections 0-5
@@ -327,6 +334,12 @@ public class Squad {
 				for (int code : p.skills) {
 					String[] skill = Module11Handler.find(code);
 					r.writeInt(code).writeShort(Integer.parseInt(skill[2])).writeString(skill[1]);
+				}
+				break;
+			case 6: // training (status 4 in mode 2): start, end, trainings finished, 1 when ready
+				if (p.trainType >= 0) {
+					r.writeLong(p.trainStart).writeLong(p.trainEnd).writeInt(p.trained)
+							.writeByte(System.currentTimeMillis() >= p.trainEnd ? 1 : 0);
 				}
 				break;
 			case 7: // fashion item: the outfit worn, or none

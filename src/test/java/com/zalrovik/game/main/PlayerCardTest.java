@@ -14,13 +14,17 @@ import standin.game.GameServer;
 import standin.game.Squad;
 import unnamed.BallHero;
 import unnamed.BallHeroInfoDialog;
+import unnamed.BattleDialog;
 import unnamed.Button2;
 import unnamed.ChatScreen;
 import unnamed.ConfirmDialog;
+import unnamed.EnhanceDialog;
 import unnamed.FriendEntry;
 import unnamed.GiftDialog;
 import unnamed.HeroDetailScene;
+import unnamed.HeroInfoPanel;
 import unnamed.ItemInfoDialog2;
+import unnamed.ItemSelectDialog;
 import unnamed.MessageDialog;
 import unnamed.PayDialog;
 import unnamed.PlayerData;
@@ -29,6 +33,7 @@ import unnamed.RichTextLine;
 import unnamed.SceneManager;
 import unnamed.TeamInfoDialog;
 import unnamed.TextLabel;
+import unnamed.TrainingPage;
 import unnamed.UiElement;
 
 /**
@@ -37,7 +42,9 @@ import unnamed.UiElement;
  * the team view's gift slot gives him the team's experience (9/12, 9/13; more than the pool, refused), its potential
  * slot raises his potential with a tonic (9/52, 9/14; without one, refused), its advance slot advances him a stage
  * with a badge bought in the direct-buy dialog it offers (9/51, 5/3, 5/2, 9/15), its youth slot makes him younger
- * (9/53, 9/16);
+ * (9/53, 9/16), its strengthening slot strengthens him for an Enhance Card and re-rolls the points for a Refresh Card
+ * (9/23, 9/24, 9/32), its corner button makes him grow a level for coin (9/58);
+ * the lineup's training button trains two players (9/54, 9/59, 9/60; a third refused) and ends their training (9/61);
  * its action button shows the player in chat (2/3) on the channel picked, and the line's link, tapped in chat,
  * opens the card of the player shown (2/5).
  */
@@ -157,6 +164,34 @@ public class PlayerCardTest {
 				&& d.dialog(MessageDialog.class) != null, 10000));
 		SocialScenes.confirm(d);
 
+		// the third slot: strengthening (9/23) shows the two Enhance Cards held (bought where the game asks for them, 5/3);
+		// its confirm spends one for the points it offers (9/24), and the Refresh Card's name spends that card to re-roll
+		// them (9/32)
+		assertTrue(d.waitFor(() -> d.dialog(MessageDialog.class) == null, 5000));
+		bag.add(108, 2);
+		bag.add(109, 1);
+		slot(d, card, 2);
+		assertTrue("the strengthening", d.waitFor(() -> d.dialog(EnhanceDialog.class) != null
+				&& d.dialog(EnhanceDialog.class).getItem() != null && d.dialog(EnhanceDialog.class).getItem().getBonus() == 2, 10000));
+		EnhanceDialog enhance = d.dialog(EnhanceDialog.class);
+		int gain = 1 + lyle.id % 3;
+		d.tap((UiElement) GameDriver.field(enhance, "confirmButton"));
+		assertTrue("strengthened", d.waitFor(() -> lyle.enhanced[0] + lyle.enhanced[1] == gain && bag.find(108).amount == 1
+				&& d.toasts().contains("Enhanced!") && enhance.getItem().getBonus() == 1, 10000));
+		d.tap((UiElement) GameDriver.field(enhance, "itemNameLabel"));
+		assertTrue("re-rolled", d.waitFor(() -> lyle.refreshes == 1 && bag.find(109) == null, 10000));
+		d.tap((UiElement) GameDriver.field(enhance, "closeButton"));
+		assertTrue(d.waitFor(() -> d.dialog(EnhanceDialog.class) == null, 5000));
+
+		// the corner button, confirmed: he grows a level for level x 100 coin (9/58)
+		int level = lyle.level, coin = ItemScenes.player("coin");
+		d.tap((UiElement) GameDriver.field(card, "extraButton"));
+		assertTrue("asked", d.waitFor(() -> d.dialog(MessageDialog.class) != null, 5000));
+		SocialScenes.confirm(d);
+		assertTrue("grown", d.waitFor(() -> lyle.level == level + 1 && ItemScenes.player("coin") == coin - level * 100
+				&& d.dialog(MessageDialog.class) != null, 10000));
+		SocialScenes.confirm(d);
+
 		// show two players in chat: the action button, then a channel (2/3, World and Legion); each line carries the player as a link
 		ChatScreen chat = (ChatScreen) SceneManager.getInstance().getScene((byte) 5);
 		String[] names = new String[2];
@@ -180,6 +215,49 @@ public class PlayerCardTest {
 		// in chat, the first line's link opens the card of the player shown (2/5)
 		d.tap((UiElement) GameDriver.field(card, "closeButton"));
 		assertTrue(d.waitFor(() -> d.dialog(BallHeroInfoDialog.class) == null, 5000));
+
+		// training (9/54): the first two idle players ticked train for four hours (9/59, 9/60); a third is refused (two
+		// may train at once); on the training tab both are ticked and their training ended (9/61)
+		d.tap((UiElement) GameDriver.field(page, "homeButton"));
+		assertTrue("the training", d.waitFor(() -> d.dialog(TrainingPage.class) != null
+				&& GameDriver.field(d.dialog(TrainingPage.class), "heroSlots") != null, 10000));
+		TrainingPage training = d.dialog(TrainingPage.class);
+		Squad.Player[] trained = new Squad.Player[2];
+		for (int i = 0; i < 2; i++) {
+			HeroInfoPanel[] rows = (HeroInfoPanel[]) GameDriver.field(training, "heroSlots");
+			for (int k = 0; k < 2 - i; k++) {
+				d.tap((UiElement) GameDriver.field(rows[k], "actionButton"));
+				if (i == 0) {
+					trained[k] = squad.find(rows[k].getUnit().getId());
+				}
+			}
+			d.tap((UiElement) GameDriver.field(training, "actionButton"));
+			assertTrue("the options", d.waitFor(() -> d.dialog(BattleDialog.class) != null, 10000));
+			ItemSelectDialog options = d.dialog(BattleDialog.class).getContent();
+			d.tap(((UiElement[]) GameDriver.field(options, "itemRows"))[1]);
+			d.tap((UiElement) GameDriver.field(options, "cancelButton"));
+			if (i == 0) {
+				assertTrue("training", d.waitFor(() -> trained[0].trainType == 1 && trained[1].trainType == 1
+						&& trained[0].trainEnd - trained[0].trainStart == 4 * 3600000L
+						&& GameDriver.field(training, "heroSlots") != rows, 10000));
+			} else {
+				assertTrue("refused", d.waitFor(() -> d.toasts().contains("Only 2 players can train at once; 2 are training."), 10000));
+			}
+		}
+		Object idle = GameDriver.field(training, "heroSlots");
+		d.tap(((Button2[]) GameDriver.field(training, "tabButtons"))[1]);
+		assertTrue("the training tab", d.waitFor(() -> GameDriver.field(training, "heroSlots") != idle
+				&& ((HeroInfoPanel[]) GameDriver.field(training, "heroSlots")).length == 2, 5000));
+		for (HeroInfoPanel row : (HeroInfoPanel[]) GameDriver.field(training, "heroSlots")) {
+			d.tap((UiElement) GameDriver.field(row, "actionButton"));
+		}
+		d.tap((UiElement) GameDriver.field(training, "actionButton"));
+		assertTrue("end it?", d.waitFor(() -> d.dialog(MessageDialog.class) != null, 5000));
+		SocialScenes.confirm(d);
+		assertTrue("ended", d.waitFor(() -> trained[0].trainType < 0 && trained[1].trainType < 0 && trained[0].trained == 1
+				&& GameDriver.field(training, "heroSlots") == null, 10000));
+		d.tap((UiElement) GameDriver.field(training, "confirmButton"));
+		assertTrue(d.waitFor(() -> d.dialog(TrainingPage.class) == null, 5000));
 		d.tap((UiElement) GameDriver.field(page, "closeButton"));
 		assertTrue("home", d.waitFor(() -> d.scene() == 2, 10000));
 		SocialScenes.openMenu(d, 1, () -> d.scene() == 5 && GameDriver.field(chat, "chatInput") != null);
