@@ -5,6 +5,8 @@
  * the gold and the honour go to the client as a 37/0 property push (RMB, which PlayerData keeps as
  * its bonus, and ACROSS_SERVER_CURRENCY_POINT, its penalty, which the honour store draws). 5/3 offers
  * the good that sells an item the game finds missing (the direct-buy dialog, whose Buy is a 5/2 of it).
+ * 5/4 shows the bag.txt item a rich text links to (the gift code page's text, 64-0.txt); an unknown
+ * item is refused with 1, on which the client shows nothing.
  */
 package standin.game;
 
@@ -126,6 +128,25 @@ public class Module5Handler implements Handler {
 				r.writeByte(0).writeInt(good.id).writeString(good.name).writeShort(1).writeString(good.text).writeByte(good.quality);
 				r.writeByte(1).writeByte(good.payType).writeString(good.payType == 12 ? "Gold" : "Honour").writeInt(good.price);
 				r.writeByte(0); // no star
+			}
+			session.send(r);
+			return true;
+		}
+		case 4: { // i item id: the item a rich text links to (action:openWindow/info/item/<id>)
+			Bag.Item item = Bag.kind(request.readInt());
+			Reply r = new Reply(5, 4);
+			if (item == null) {
+				r.writeByte(1); // ShopProtocol reads nothing more and shows nothing
+			} else if (item.category == 2) { // a gem: ItemDataDecoder(ItemGridModel) -> GemInfoDialog
+				r.writeByte(0).writeByte(2).writeInt(item.id).writeString(item.name).writeByte(item.quality)
+						.writeShort(1).writeShort(item.icon).writeByte(0);
+				for (int i = 0; i < 8; i++) {
+					r.writeInt(0);
+				}
+			} else { // an item: ItemDataDecoder(ComponentGroup) -> MessageDialog2
+				r.writeByte(0).writeByte(1).writeInt(item.id).writeString(item.name).writeByte(item.quality)
+						.writeShort(1).writeShort(item.icon).writeString(item.text);
+				r.writeByte(0).writeByte(0).writeByte(0).writeByte(0);
 			}
 			session.send(r);
 			return true;

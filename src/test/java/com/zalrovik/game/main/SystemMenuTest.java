@@ -23,6 +23,7 @@ import unnamed.ExchangeCodeDialog;
 import unnamed.ItemData4;
 import unnamed.ItemSlot;
 import unnamed.MessageDialog;
+import unnamed.MessageDialog2;
 import unnamed.OptionDialog;
 import unnamed.PushInfo;
 import unnamed.RewardListDialog;
@@ -34,9 +35,10 @@ import unnamed.UserInfoStore;
 
 /**
  * The home city's system menu (MenuActionHandler), each option as a player uses it: the settings (music and sound
- * off, kept in user.dat), the push settings (54/2) and the gift code page (64/0) the server answers, a gift code claimed
- * (64/1) and refused the second time, questions to support, logging in again (back to the sign-in, and a second
- * login), and quitting; each option pressed by its label, as the start's button command does.
+ * off, kept in user.dat), the push settings (54/2) and the gift code page (64/0) the server answers, the item its text
+ * links (5/4), a gift code claimed (64/1) and refused the second time, questions to support, logging in again (back
+ * to the sign-in, and a second login), and quitting; each option pressed by its label, as the start's button command
+ * does.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SystemMenuTest {
@@ -74,6 +76,14 @@ public class SystemMenuTest {
 		assertTrue("the gift code page", d.waitFor(() -> GuideScenes.dialog(d, ExchangeCodeDialog.class) != null, 10000));
 		ExchangeCodeDialog gifts = GuideScenes.dialog(d, ExchangeCodeDialog.class);
 		assertTrue(texts(gifts).contains("Enter a gift code from our events to claim its reward. "));
+		// the page's text links the item a code gives: tapped, the server tells the item (5/4) and its details show
+		d.tap(label(gifts, "[Training Pack]"));
+		assertTrue("the linked item", d.waitFor(() -> d.dialog(MessageDialog2.class) != null, 10000));
+		ItemData4 linked = (ItemData4) GameDriver.field(d.dialog(MessageDialog2.class), "item");
+		assertEquals("Training Pack", linked.getItemName());
+		assertEquals("Gives 500 team experience.", ((String[]) GameDriver.field(linked, "attrNames"))[0]);
+		d.tap((UiElement) GameDriver.field(d.dialog(MessageDialog2.class), "closeButton"));
+		assertTrue(d.waitFor(() -> d.dialog(MessageDialog2.class) == null, 5000));
 		int packs = Bag.of(GameServer.sessions().get(0)).find(102).amount;
 		claim(d, gifts, "KICKOFF");
 		assertTrue("the gift", d.waitFor(() -> d.dialog(RewardListDialog.class) != null, 10000));
@@ -111,6 +121,24 @@ public class SystemMenuTest {
 		UserInfoStore.readUserInfor2();
 		assertFalse("music kept off", settings.isVisible());
 		assertFalse("sound kept off", settings.isShown());
+	}
+
+	/** The label of this text in a dialog, or null. */
+	private static TextLabel label(UiElement element, String text) {
+		if (element instanceof TextLabel && text.equals(String.valueOf(((TextLabel) element).getText()))) {
+			return (TextLabel) element;
+		}
+		if (element instanceof ContainerLayout) {
+			for (String name : new String[] { "subLayouts", "components" }) {
+				for (Object child : (List<?>) GameDriver.field(element, name)) {
+					TextLabel found = label((UiElement) child, text);
+					if (found != null) {
+						return found;
+					}
+				}
+			}
+		}
+		return null;
 	}
 
 	/** The texts of the labels in a dialog. */
