@@ -952,11 +952,12 @@ public class Module63Handler implements Handler {
 		return null;
 	}
 
-	private static JSONObject error(String desc) throws JSONException {
+	/** A refusal the client shows in an alert; also the reply of the alliance's other modules (66, 74, 77). */
+	static JSONObject error(String desc) throws JSONException {
 		return new JSONObject().put("errorCode", 1).put("desc", desc).put("isAlertDialogOpen", 1);
 	}
 
-	private static JSONObject json(Request request) throws IOException, JSONException {
+	static JSONObject json(Request request) throws IOException, JSONException {
 		String text = request.available() > 0 ? request.readString() : "";
 		return text.isEmpty() || text.equals("null") ? new JSONObject() : new JSONObject(text);
 	}

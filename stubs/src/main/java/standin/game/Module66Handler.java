@@ -19,6 +19,9 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import static standin.game.Module63Handler.error;
+import static standin.game.Module63Handler.json;
+
 public class Module66Handler implements Handler {
 
 	/** The days each manager has claimed, by name. */
@@ -52,8 +55,7 @@ public class Module66Handler implements Handler {
 			return new JSONObject().put("loginCounts", reached).put("endTimeDes", "Sign in on " + days.size() + " days for every reward.")
 					.put("endTimeDesColor", 0xffffff).put("isCanGet", canGet(days, reached, mine)).put("rewardList", list);
 		}
-		String text = request.available() > 0 ? request.readString() : "";
-		int id = new JSONObject(text.isEmpty() ? "{}" : text).optInt("id");
+		int id = json(request).optInt("id");
 		for (String line : days) {
 			String[] f = line.split("\\|");
 			if (Integer.parseInt(f[0]) != id) {
@@ -89,9 +91,5 @@ public class Module66Handler implements Handler {
 			}
 		}
 		return 0;
-	}
-
-	private static JSONObject error(String desc) throws JSONException {
-		return new JSONObject().put("errorCode", 1).put("desc", desc).put("isAlertDialogOpen", 1);
 	}
 }

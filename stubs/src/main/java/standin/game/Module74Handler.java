@@ -20,6 +20,9 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import static standin.game.Module63Handler.error;
+import static standin.game.Module63Handler.json;
+
 public class Module74Handler implements Handler {
 
 	/** The tasks each player has claimed, by player name. */
@@ -47,8 +50,7 @@ public class Module74Handler implements Handler {
 		if (mine == null) {
 			return error("You are in no alliance.");
 		}
-		String text = request.available() > 0 ? request.readString() : "";
-		JSONObject sent = text.isEmpty() || text.equals("null") ? new JSONObject() : new JSONObject(text);
+		JSONObject sent = json(request);
 		Set<Integer> mineClaimed = claimed.computeIfAbsent(me, k -> new HashSet<Integer>());
 		List<JSONObject> tasks = new ArrayList<JSONObject>();
 		for (String line : GameServer.lines("74-tasks.txt")) {
@@ -101,9 +103,5 @@ public class Module74Handler implements Handler {
 		return new JSONObject().put("questId", id).put("questType", Integer.parseInt(f[1])).put("questState", state).put("title", f[2])
 				.put("description", f[3]).put("targetDes", f[4]).put("targetDesColor", 0xffffff).put("rewardDes", f[6] + " coin")
 				.put("currentCounts", done).put("questNeedCounts", need).put("finishCounts", state == 2 ? 1 : 0).put("totalCounts", 1);
-	}
-
-	private static JSONObject error(String desc) throws JSONException {
-		return new JSONObject().put("errorCode", 1).put("desc", desc).put("isAlertDialogOpen", 1);
 	}
 }

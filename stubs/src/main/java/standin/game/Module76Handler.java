@@ -27,6 +27,9 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import static standin.game.Module63Handler.error;
+import static standin.game.Module63Handler.json;
+
 public class Module76Handler implements Handler {
 
 	/** The day's schedule, in seconds of the day: sign-up ends (command starts), the fight starts and ends. */
@@ -505,14 +508,5 @@ public class Module76Handler implements Handler {
 			}
 		}
 		return null;
-	}
-
-	private static JSONObject error(String desc) throws JSONException {
-		return new JSONObject().put("errorCode", 1).put("desc", desc).put("isAlertDialogOpen", 1);
-	}
-
-	private static JSONObject json(Request request) throws IOException, JSONException {
-		String text = request.available() > 0 ? request.readString() : "";
-		return text.isEmpty() || text.equals("null") ? new JSONObject() : new JSONObject(text);
 	}
 }

@@ -24,6 +24,9 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import static standin.game.Module63Handler.error;
+import static standin.game.Module63Handler.json;
+
 public class Module77Handler implements Handler {
 
 	/** Free challenges a day; copy honour a beaten stage's reward gives for each goal scored there. */
@@ -78,8 +81,7 @@ public class Module77Handler implements Handler {
 			stages.put(mine.id, own);
 		}
 		List<String> log = logs.computeIfAbsent(mine.id, k -> new ArrayList<String>());
-		String text = request.available() > 0 ? request.readString() : "";
-		JSONObject sent = text.isEmpty() || text.equals("null") ? new JSONObject() : new JSONObject(text);
+		JSONObject sent = json(request);
 		int id = sent.optInt("id");
 		JSONObject shown = null;
 		for (int i = 0; i < defined.length(); i++) {
@@ -199,9 +201,5 @@ public class Module77Handler implements Handler {
 		return new JSONObject(defined.toString()).put("currentJinBall", s.current).put("currentJoinRoleNum", s.goals.size()).put("state", state)
 				.put("score", s.goals.getOrDefault(me, 0)).put("openType", 1).put("openNeedItemId", 0).put("openNeedItemName", "Gold ball")
 				.put("openNeedItemNum", defined.getInt("needJinBall"));
-	}
-
-	private static JSONObject error(String desc) throws JSONException {
-		return new JSONObject().put("errorCode", 1).put("desc", desc).put("isAlertDialogOpen", 1);
 	}
 }
