@@ -35,7 +35,6 @@ import unnamed.PlayerPanel;
 import unnamed.SceneManager;
 import unnamed.TeamInfoDialog2;
 import unnamed.TextLabel;
-import unnamed.TimelinePanel;
 import unnamed.ToggleBadgeButton;
 import unnamed.UiElement;
 import unnamed.UpgradeDialog;
@@ -248,13 +247,9 @@ public class AllianceFightTest {
 				&& GameDriver.field(page, "fightItems") != shown && ((Object[]) GameDriver.field(page, "fightItems"))[2] != null, 10000));
 	}
 
-	/**
-	 * Presses the header's Day or Night button as a tap on it does (TimelinePanel.onAttach): the header is laid out by
-	 * its bar (alliance/158), a 48 px placeholder, so the buttons lie outside it and no tap reaches them.
-	 */
+	/** Taps the header's Day or Night button, inside the header that its bar (alliance/158) lays out. */
 	static void press(GameDriver d, Object header, String button) throws Exception {
-		d.waitFor(() -> !d.view().isStateActive(), 10000);
-		((TimelinePanel) header).onAttach((UiElement) GameDriver.field(header, button));
+		d.tap((UiElement) GameDriver.field(header, button));
 	}
 
 	/** Taps Night and waits for the command dialog (76/5, 76/6) with its buildings and its Assign tab made. */
