@@ -41,16 +41,29 @@ public class ServerPushesTest {
 
 		// the reward dots the sign-in's 40/3 lights: each tapped claims its reward (40/4), its message shows and its dot
 		// goes out; with both claimed the dots' button hides
+		// the town is first drawn 150 px left: the home opens with the Office under the first dot and the Lineup under the
+		// notice's button, and a building takes a touch within 15 px of it under a control too (its menu opens, and the
+		// map, busy with it, makes the home drop a dot's tap)
+		for (int i = 0; i < 3 && (Integer) GameDriver.field(GameDriver.field(home, "gameMap"), "cameraX") < 200; i++) {
+			d.drag(600, 300, 450, 300);
+			d.waitFor(() -> false, 300);
+		}
 		Map<String, String> player = GameServer.sessions().get(0).player;
 		int coin = Integer.parseInt(player.get("coin"));
 		int tickets = Integer.parseInt(player.get("tickets"));
-		for (String got : new String[] {"You got 200 coin.", "You got 3 tickets."}) {
+		for (String[] dot : new String[][] {{"1", "You got 200 coin."}, {"14", "You got 3 tickets."}}) {
+			String got = dot[1];
 			assertTrue("the dots' button", d.waitFor(() -> GameDriver.field(home, "hintButton") != null
 					&& ((Button2) GameDriver.field(home, "hintButton")).isVisible(), 10000));
-			d.tap((Button2) GameDriver.field(home, "hintButton"));
+			// the button shows or hides the dots, which stay shown after a claim (the push putting a dot out lays out the rest)
+			if (!((UiElement) GameDriver.field(home, "dotPanel")).isVisible()) {
+				d.tap((Button2) GameDriver.field(home, "hintButton"));
+			}
 			assertTrue("the dots", d.waitFor(() -> ((UiElement) GameDriver.field(home, "dotPanel")).isVisible()
 					&& GameDriver.field(home, "dotButtons") != null, 5000));
-			d.tap(((Button2[]) GameDriver.field(home, "dotButtons"))[0]);
+			// the reward's dot, by its type (its icon)
+			d.tap(((Button2[]) GameDriver.field(home, "dotButtons"))[((List<?>) GameDriver.field(home, "rewardIconTypes"))
+					.indexOf(Byte.valueOf(dot[0]))]);
 			assertTrue(got, d.waitFor(() -> d.dialog(MessageDialog.class) != null && got.equals(((unnamed.TextLabel) GameDriver.field(
 					d.dialog(MessageDialog.class), "messageText")).getText()), 10000));
 			d.tap((Button2) GameDriver.field(d.dialog(MessageDialog.class), "leftButton"));
@@ -64,7 +77,9 @@ public class ServerPushesTest {
 		Pushes.send("notice");
 		assertTrue("the notice's button", d.waitFor(() -> GameDriver.field(home, "announcementButton") != null
 				&& ((Button2) GameDriver.field(home, "announcementButton")).isVisible(), 10000));
-		d.tap((Button2) GameDriver.field(home, "announcementButton"));
+		// tapped at its foot: the message box's slots just above it take a touch within 15 px of them
+		Button2 notice = (Button2) GameDriver.field(home, "announcementButton");
+		d.run("tap " + (notice.getScreenX() + notice.getWidth2() / 2) + " " + (notice.getScreenY() + notice.getHeight2() - 4));
 		assertTrue("the notice", d.waitFor(() -> GuideScenes.dialog(d, DualChoiceDialog.class) != null, 5000));
 		DualChoiceDialog dialog = GuideScenes.dialog(d, DualChoiceDialog.class);
 		assertEquals("Push notices are here: choose which news reaches you.",
