@@ -31,7 +31,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class Module63Handler implements Handler {
+public class Module63Handler extends JsonHandler {
 
 	static final int FOUNDING_COST = 5000;
 	static final int MAX_MEMBERS = 20;
@@ -122,22 +122,11 @@ public class Module63Handler implements Handler {
 		return null;
 	}
 
-	public boolean handle(Session session, int cmd, Request request) throws IOException {
-		try {
-			synchronized (Module63Handler.class) {
-				JSONObject reply = answer(session, cmd, request);
-				if (reply == null) {
-					return false;
-				}
-				session.send(new Reply(63, cmd).writeString(reply.toString()));
-				return true;
-			}
-		} catch (JSONException e) {
-			throw new IOException(e);
-		}
+	public Module63Handler() {
+		super(63);
 	}
 
-	private JSONObject answer(Session session, int cmd, Request request) throws IOException, JSONException {
+	JSONObject answer(Session session, int cmd, Request request) throws IOException, JSONException {
 		String me = session.player.get("name");
 		for (Alliance a : new ArrayList<Alliance>(alliances())) {
 			tick(a);
@@ -950,15 +939,5 @@ public class Module63Handler implements Handler {
 			}
 		}
 		return null;
-	}
-
-	/** A refusal the client shows in an alert; also the reply of the alliance's other modules (66, 74, 77). */
-	static JSONObject error(String desc) throws JSONException {
-		return new JSONObject().put("errorCode", 1).put("desc", desc).put("isAlertDialogOpen", 1);
-	}
-
-	static JSONObject json(Request request) throws IOException, JSONException {
-		String text = request.available() > 0 ? request.readString() : "";
-		return text.isEmpty() || text.equals("null") ? new JSONObject() : new JSONObject(text);
 	}
 }

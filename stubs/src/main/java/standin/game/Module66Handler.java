@@ -19,31 +19,19 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import static standin.game.Module63Handler.error;
-import static standin.game.Module63Handler.json;
-
-public class Module66Handler implements Handler {
+public class Module66Handler extends JsonHandler {
 
 	/** The days each manager has claimed, by name. */
 	private static final Map<String, Set<Integer>> claimed = new HashMap<String, Set<Integer>>();
 
-	public boolean handle(Session session, int cmd, Request request) throws IOException {
-		if (cmd != 1 && cmd != 2) {
-			return false;
-		}
-		try {
-			JSONObject reply;
-			synchronized (Module66Handler.class) {
-				reply = answer(session, cmd, request);
-			}
-			session.send(new Reply(66, cmd).writeString(reply.toString()));
-			return true;
-		} catch (JSONException e) {
-			throw new IOException(e);
-		}
+	public Module66Handler() {
+		super(66);
 	}
 
-	private JSONObject answer(Session session, int cmd, Request request) throws IOException, JSONException {
+	JSONObject answer(Session session, int cmd, Request request) throws IOException, JSONException {
+		if (cmd != 1 && cmd != 2) {
+			return null;
+		}
 		Set<Integer> mine = claimed.computeIfAbsent(session.player.get("name"), k -> new HashSet<Integer>());
 		int reached = Integer.parseInt(session.player.getOrDefault("loginDays", "1"));
 		List<String> days = GameServer.lines("66-rewards.txt");

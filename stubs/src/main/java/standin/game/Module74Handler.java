@@ -20,31 +20,19 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import static standin.game.Module63Handler.error;
-import static standin.game.Module63Handler.json;
-
-public class Module74Handler implements Handler {
+public class Module74Handler extends JsonHandler {
 
 	/** The tasks each player has claimed, by player name. */
 	private static final Map<String, Set<Integer>> claimed = new HashMap<String, Set<Integer>>();
 
-	public boolean handle(Session session, int cmd, Request request) throws IOException {
-		if (cmd != 1 && cmd != 2) {
-			return false;
-		}
-		try {
-			JSONObject reply;
-			synchronized (Module74Handler.class) {
-				reply = answer(session, cmd, request);
-			}
-			session.send(new Reply(74, cmd).writeString(reply.toString()));
-			return true;
-		} catch (JSONException e) {
-			throw new IOException(e);
-		}
+	public Module74Handler() {
+		super(74);
 	}
 
-	private JSONObject answer(Session session, int cmd, Request request) throws IOException, JSONException {
+	JSONObject answer(Session session, int cmd, Request request) throws IOException, JSONException {
+		if (cmd != 1 && cmd != 2) {
+			return null;
+		}
 		String me = session.player.get("name");
 		Module63Handler.Alliance mine = Module63Handler.allianceOf(me);
 		if (mine == null) {

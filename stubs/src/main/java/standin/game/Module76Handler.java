@@ -27,10 +27,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import static standin.game.Module63Handler.error;
-import static standin.game.Module63Handler.json;
-
-public class Module76Handler implements Handler {
+public class Module76Handler extends JsonHandler {
 
 	/** The day's schedule, in seconds of the day: sign-up ends (command starts), the fight starts and ends. */
 	static final int SIGN_UP_END = 19 * 3600, FIGHT_START = 20 * 3600, FIGHT_END = 20 * 3600 + 600;
@@ -82,23 +79,11 @@ public class Module76Handler implements Handler {
 		return set < 0 ? LocalTime.now().toSecondOfDay() : (int) ((set + (System.currentTimeMillis() - clockSet) / 1000) % 86400);
 	}
 
-	public boolean handle(Session session, int cmd, Request request) throws IOException {
-		try {
-			JSONObject reply;
-			synchronized (Module76Handler.class) {
-				reply = answer(session, cmd, request);
-			}
-			if (reply == null) {
-				return false;
-			}
-			session.send(new Reply(76, cmd).writeString(reply.toString()));
-			return true;
-		} catch (JSONException e) {
-			throw new IOException(e);
-		}
+	public Module76Handler() {
+		super(76);
 	}
 
-	private JSONObject answer(Session session, int cmd, Request request) throws IOException, JSONException {
+	JSONObject answer(Session session, int cmd, Request request) throws IOException, JSONException {
 		String me = session.player.get("name");
 		Module63Handler.Alliance mine = Module63Handler.allianceOf(me);
 		if (mine == null) {

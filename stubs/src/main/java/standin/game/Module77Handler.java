@@ -24,10 +24,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import static standin.game.Module63Handler.error;
-import static standin.game.Module63Handler.json;
-
-public class Module77Handler implements Handler {
+public class Module77Handler extends JsonHandler {
 
 	/** Free challenges a day; copy honour a beaten stage's reward gives for each goal scored there. */
 	static final int FREE = 3, HONOUR_A_GOAL = 10;
@@ -45,23 +42,14 @@ public class Module77Handler implements Handler {
 	/** Each player's challenges used and copy honour. */
 	private static final Map<String, Integer> used = new HashMap<String, Integer>(), honour = new HashMap<String, Integer>();
 
-	public boolean handle(Session session, int cmd, Request request) throws IOException {
-		if (cmd < 0 || cmd > 4) {
-			return false;
-		}
-		try {
-			JSONObject reply;
-			synchronized (Module77Handler.class) {
-				reply = answer(session, cmd, request);
-			}
-			session.send(new Reply(77, cmd).writeString(reply.toString()));
-			return true;
-		} catch (JSONException e) {
-			throw new IOException(e);
-		}
+	public Module77Handler() {
+		super(77);
 	}
 
-	private JSONObject answer(Session session, int cmd, Request request) throws IOException, JSONException {
+	JSONObject answer(Session session, int cmd, Request request) throws IOException, JSONException {
+		if (cmd < 0 || cmd > 4) {
+			return null;
+		}
 		String me = session.player.get("name");
 		Module63Handler.Alliance mine = Module63Handler.allianceOf(me);
 		if (mine == null) {
