@@ -109,7 +109,7 @@ public class SignetPacket extends BasePacketHandler
    */
   public void setPanelVisible(boolean visible)
   {
-    GameActivity.getInstance().getGameView().setEnabled(visible);
+    GameActivity.getInstance().runOnUiThread(() -> GameActivity.getInstance().getGameView().setEnabled(visible));
   }
 
   /**

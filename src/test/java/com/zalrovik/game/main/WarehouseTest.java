@@ -90,15 +90,16 @@ public class WarehouseTest {
 		assertEquals(56, ItemScenes.player("capacity"));
 
 		// the fifth category, Signet (89/4): the bar goes to it and the signets show; one tapped opens its menu, whose
-		// left button destroys it once confirmed (89/7), the list asked again; the heirloom is refused
+		// left button destroys it once confirmed (89/7), the list asked again; the heirloom is refused, and one is
+		// destroyed after the refusal
 		d.tap(((ChoiceTableDialog) GameDriver.field(warehouse, "bar")).getButtons()[4]);
 		assertTrue("the signets", d.waitFor(() -> ((ChoiceTableDialog) GameDriver.field(warehouse, "bar")).notifyParent() == 4
 				&& items(warehouse).size() == 3, 10000));
+		destroySignet(d, warehouse, 2);
+		assertTrue("the heirloom refused", d.waitFor(() -> d.toasts().contains("Crown Signet cannot be destroyed"), 10000));
+		assertEquals(3, items(warehouse).size());
 		destroySignet(d, warehouse, 0);
 		assertTrue("destroyed", d.waitFor(() -> items(warehouse).size() == 2, 10000));
-		destroySignet(d, warehouse, 1);
-		assertTrue("the heirloom refused", d.waitFor(() -> d.toasts().contains("Crown Signet cannot be destroyed"), 10000));
-		assertEquals(2, items(warehouse).size());
 
 		// a signet's menu's Show, then a channel, shows it in chat (2/2) as a link, whose tap in chat shows it (89/9)
 		d.tap(slot(warehouse, 0));
