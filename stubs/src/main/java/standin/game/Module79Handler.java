@@ -130,9 +130,11 @@ public class Module79Handler implements Handler {
 					study[1] = (study[0] + 1) % STUDIES.length;
 				}
 				out.append("\"studyTitleInfor\":\"").append(p.name).append("'s study\",\"studyTitleColor\":16777215,");
-				offer(study, out).append(",\"haveStudyProperty\":");
-				study(study[0], out).append(",\"updateStudyProperty\":");
-				study(study[1], out);
+				offer(study, out);
+				if (study[0] >= 0) {
+					study(study[0], out.append(",\"haveStudyProperty\":"));
+				}
+				study(study[1], out.append(",\"updateStudyProperty\":"));
 			} else if (cmd == 4) {
 				if (!free && gold < STUDY_GOLD) {
 					out.append("\"errorCode\":1,\"desc\":\"Not enough gold\"");

@@ -144,6 +144,7 @@ public class LineupTest {
 		assertTrue("the study", d.waitFor(() -> d.dialog(PvpChallengePanel.class) != null, 10000));
 		PvpChallengePanel study = d.dialog(PvpChallengePanel.class);
 		assertTrue("offered Sharp shot", d.waitFor(() -> d.textsIn(study).contains("Sharp shot"), 5000));
+		assertEquals("no study held", null, ((BallHero) GameDriver.field(study, "host")).getInfoItem());
 		d.tap((UiElement) GameDriver.field(study, "confirmButton"));
 		assertTrue("offered Quick pass", d.waitFor(() -> d.textsIn(study).contains("Quick pass"), 10000));
 		d.tap((UiElement) GameDriver.field(study, "cancelButton"));
