@@ -79,12 +79,10 @@ public class BadgeSprite extends ListenableWidget {
     }
 
     /**
-     * Hiding also sets state 4. Showing leaves the state unchanged.
+     * A hidden sprite (a filler cell) reports false from notifyParent, so a tap on it binds nothing.
      */
     public void setChildrenVisible(boolean show) {
         this.active2 = show;
-        if(!show)
-            setStateFlag((byte) 4);
     }
 
     public void setFrames(Bitmap[] aniframes) {

@@ -14,13 +14,18 @@ import standin.game.Bag;
 import standin.game.GameServer;
 import standin.game.Session;
 import unnamed.ActivityEntry2;
+import unnamed.BadgeSprite;
 import unnamed.Button2;
 import unnamed.CountdownDialog;
+import unnamed.HeroSelectDialog;
 import unnamed.ItemData4;
+import unnamed.ItemListDialog;
 import unnamed.ItemSelectDialog2;
 import unnamed.LotteryDialog;
 import unnamed.MainScene;
 import unnamed.MessageDialog;
+import unnamed.MessageDialog2;
+import unnamed.RewardListDialog;
 import unnamed.SceneManager;
 import unnamed.TeamInfo2;
 import unnamed.TeamSelectDialog;
@@ -101,6 +106,57 @@ public class HomeRewardsTest {
 			kinds.add((int) ((ActivityEntry2) entry).getKind());
 		}
 		assertEquals(List.of(1, 2, 3, 7, 8, 4), kinds);
+		// each page reached from its cell: the reel drawn (59/1; its reels stopped, 59/2 counts the draw), the study's
+		// reward (58/1), a counting assist task's reward told (56/4) and a done one claimed (56/1), the level gift's
+		// rewards (80/1) claimed (80/2), a match tip's stakes (83/2), one staked (83/3) and another tip on that match
+		// refused, the lucky cat's bet (39/2) and its offer (39/3); a filler cell's tap binds nothing
+		LotteryDialog centre = d.dialog(LotteryDialog.class);
+		BadgeSprite[] cells = (BadgeSprite[]) GameDriver.field(centre, "cells");
+		d.tap((UiElement) GameDriver.field(centre, "spinButton"));
+		assertTrue("drawn", d.waitFor(() -> centre.releaseResources().getDetail().getCurrentCount() == 1, 20000));
+		d.tap(cells[1]);
+		assertTrue(d.waitFor(() -> GameDriver.field(centre, "detailButton") != null, 10000));
+		d.tap((UiElement) GameDriver.field(centre, "detailButton"));
+		assertTrue("the study's reward", d.waitFor(() -> d.dialog(RewardListDialog.class) != null
+				&& d.textsIn(d.dialog(RewardListDialog.class)).contains("Study Bonus I"), 10000));
+		d.tap((UiElement) GameDriver.field(d.dialog(RewardListDialog.class), "confirmButton"));
+		d.tap(cells[2]);
+		assertTrue(d.waitFor(() -> GameDriver.field(centre, "listPanel") != null, 10000));
+		List<?> tasks = (List<?>) GameDriver.field(GameDriver.field(centre, "listPanel"), "subLayouts");
+		d.tap((UiElement) GameDriver.field(tasks.get(2), "lowerLabel"));
+		assertTrue("the reward told", d.waitFor(() -> d.dialog(MessageDialog2.class) != null, 10000));
+		d.tap((UiElement) GameDriver.field(d.dialog(MessageDialog2.class), "closeButton"));
+		assertTrue(d.waitFor(() -> d.dialog(MessageDialog2.class) == null, 10000));
+		d.tap((UiElement) GameDriver.field(tasks.get(0), "upperLabel"));
+		assertTrue("claimed", d.waitFor(() -> d.toasts().contains("You got 100 coin."), 10000));
+		d.tap(cells[3]);
+		assertTrue(d.waitFor(() -> GameDriver.field(centre, "stageButtons") != null, 10000));
+		d.tap(((Button2[]) GameDriver.field(centre, "stageButtons"))[0]);
+		assertTrue("the gift", d.waitFor(() -> d.dialog(ItemListDialog.class) != null, 10000));
+		d.tap(d.dialog(ItemListDialog.class).notifyParent());
+		assertTrue("claimed", d.waitFor(() -> d.toasts().contains("Claimed Energy Drink x2, Speed Gem x1"), 10000));
+		d.tap(cells[4]);
+		assertTrue(d.waitFor(() -> GameDriver.field(centre, "ticketButtons") != null, 10000));
+		d.tap(((Button2[]) GameDriver.field(centre, "ticketButtons"))[0]);
+		assertTrue("the stakes", d.waitFor(() -> d.dialog(HeroSelectDialog.class) != null, 10000));
+		d.tap(((Button2[]) GameDriver.field(d.dialog(HeroSelectDialog.class), "slots"))[0]);
+		assertTrue("staked", d.waitFor(() -> d.textsIn(d.dialog(HeroSelectDialog.class)).contains("Staked 100 coin"), 10000));
+		d.tap((UiElement) GameDriver.field(d.dialog(HeroSelectDialog.class), "closeButton"));
+		d.tap(((Button2[]) GameDriver.field(centre, "ticketButtons"))[1]);
+		assertTrue("refused", d.waitFor(() -> d.toasts().contains("You tipped this match already."), 10000));
+		d.tap(cells[5]);
+		assertTrue(d.waitFor(() -> GameDriver.field(centre, "cancelButton") != null, 10000));
+		for (String[] cat : new String[][] { { "confirmButton", "The cat pays 20 gold." }, { "cancelButton", "Buy 3 more bets for 50 gold?" } }) {
+			d.tap((UiElement) GameDriver.field(centre, cat[0]));
+			assertTrue(cat[1], d.waitFor(() -> d.dialog(MessageDialog.class) != null
+					&& cat[1].equals(((TextLabel) GameDriver.field(d.dialog(MessageDialog.class), "messageText")).getText()), 10000));
+			d.tap((UiElement) GameDriver.field(d.dialog(MessageDialog.class), cat[0].equals("confirmButton") ? "leftButton" : "rightButton"));
+			assertTrue(d.waitFor(() -> d.dialog(MessageDialog.class) == null, 10000));
+		}
+		ActivityEntry2 bound = centre.releaseResources();
+		d.tap(cells[6]);
+		assertTrue("the filler picked", d.waitFor(() -> (Boolean) GameDriver.field(cells[6], "visible2"), 10000));
+		assertEquals(bound, centre.releaseResources());
 		d.stop();
 	}
 }
