@@ -18,7 +18,7 @@ public class ItemSlotWidget extends ListenableWidget {
 		TextLabel title = new TextLabel(getWidth2() >> 1, 10);
 		title.setZAnchor(17);
 		title.setTextAndFont(this.data.getDescription(), GuideColors.font26);
-		title.setFocusable(false);
+		title.setTouchable(false);
 		addComponent(title);
 
 		TextLabel text = new TextLabel(getWidth2() >> 1, getHeight2() - 5, getWidth2() - 4);
@@ -27,7 +27,7 @@ public class ItemSlotWidget extends ListenableWidget {
 		text.setImage0(GameResourceCache.loadUiBitmap(476));
 		text.setTextAndFont(this.data.getLabel(), GuideColors.font14);
 		text.setAlignFlags(3);
-		text.setFocusable(false);
+		text.setTouchable(false);
 		addComponent(text);
 	}
 

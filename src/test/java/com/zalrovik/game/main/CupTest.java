@@ -28,8 +28,8 @@ import unnamed.UiElement;
  * Cups (scene 24, hub page 14): the cups show; the first one's draw tells how to get in; the club enters it, which then
  * counts it and takes no second entry; its draw (24/2) is the bracket from the quarter-finals with the club in it; the
  * club enters the second cup too, whose draw is its first round's matches; a match's details show its two clubs (24/7),
- * Refresh lays the round out again (24/3), the jump to my match aims at the club's (24/6); the bracket's final is not
- * drawn yet (24/7 refused).
+ * Refresh lays the round out again (24/3), the jump to my match aims at the club's (24/6), a later round's entry
+ * opens the bracket (24/4); the bracket's final is not drawn yet (24/7 refused).
  */
 @RunWith(RobolectricTestRunner.class)
 public class CupTest {
@@ -104,6 +104,10 @@ public class CupTest {
 		assertEquals(4, ((List<?>) GameDriver.field(cups, "items")).size());
 		d.tap((UiElement) GameDriver.field(cups, "closeButton"));
 		assertTrue(d.waitFor(() -> ((Integer) GameDriver.field(cups, "targetIndex")) == 204, 10000));
+		// a later round's entry, Round 2 of eight clubs (its labels take no tap): the bracket from the quarter-finals (24/4)
+		assertTrue(d.waitFor(() -> !d.view().isStateActive(), 5000));
+		d.tap(((UiElement[]) GameDriver.field(cups, "pageEntries"))[1]);
+		assertTrue(d.waitFor(() -> d.state() == 1 && GameDriver.field(cups, "itemList") != null, 10000));
 	}
 
 	/** The button of this id (1 draw, 2 entry) on the card of this cup (a new list adds new ones in the same place). */
