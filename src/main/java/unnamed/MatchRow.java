@@ -20,7 +20,7 @@ public class MatchRow extends Widget{
 		super(4);
 		this.index = index;
 		// The player name is read once, at construction.
-		playerName = PlayerData.getInstance().getName();
+		playerName = PlayerData.getInstance().getPlayerName();
 		nameColor = 0xFFFFFFFF;
 		repeat = 0;
 	}

@@ -3,6 +3,7 @@ package com.zalrovik.game.main;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.util.List;
 import java.util.Map;
 
 import org.junit.Test;
@@ -16,6 +17,7 @@ import unnamed.GameBallMapScene;
 import unnamed.MessageDialog;
 import unnamed.MessageDialog2;
 import unnamed.PkRankPanel;
+import unnamed.PlayerData;
 import unnamed.SceneManager;
 import unnamed.TextLabel;
 import unnamed.Top100ChallengeScene;
@@ -66,13 +68,16 @@ public class Top100Test {
 		assertEquals(Long.parseLong(player.get("top100.last")), ((Long) GameDriver.field(top, "stageId")).longValue());
 		assertEquals(Integer.parseInt(player.get("top100.cleared")) + 1, ((Short) GameDriver.field(top, "currentStage")).intValue());
 		// the screen takes taps again (the 0/12 that ends the fight's wait names 18/8); Ranking shows the fights kept (18/9),
-		// the newest first, against its stage's club
+		// the newest first, the player by name against its stage's club
 		assertTrue(d.waitFor(() -> !d.view().isStateActive(), 5000));
 		d.tap((Button2) GameDriver.field(top, "itemButton"));
 		assertTrue(d.waitFor(() -> d.dialog(PkRankPanel.class) != null, 10000));
 		PkRankPanel log = d.dialog(PkRankPanel.class);
 		String rival = Matches.get(Long.parseLong(player.get("top100.last"))).nameB;
 		assertTrue(d.waitFor(() -> d.textsIn(log).stream().anyMatch(t -> t.contains(rival)), 10000));
+		// (a row draws the player's name, his power, "VS", the club)
+		List<String> row = d.textsIn(log);
+		assertEquals(PlayerData.getInstance().getPlayerName(), row.get(row.indexOf("VS") - 2));
 		d.tap((Button2) GameDriver.field(log, "closeButton"));
 		assertTrue(d.waitFor(() -> d.dialog(PkRankPanel.class) == null, 10000));
 		// the stage lost cools down: Back, then the challenge screen again shows it Cooling (18/19, stage type 1); Cooling
