@@ -95,7 +95,7 @@ public class ConfigPacketCodec extends BasePacketHandler {
 
 				option.setGuild(desc);
 
-				option.setWins(x);
+				option.setSortOrder(x);
 				option.setCoin(candyNum);
 				option.setCaption(name);
 				option.setAvatar(info);

@@ -13,7 +13,7 @@ class SyncCallback implements ClickListener2 {
 	@Override
 	public void onClick(ToastPanel d, int i) {
 		// The selection is stored on the scene before the request, whatever result code i is.
-		SyncCallback.this.owner.code = source.getWins();
+		SyncCallback.this.owner.code = (short) source.getSortOrder();
 		GameSocket.getInstance().sendCommandWithParam(
 				(byte) 16, (byte) 4, (byte) 4);
 	}

@@ -88,9 +88,10 @@ public class LeagueTest {
 		EventScenes.tap(d, () -> GameDriver.field(d.dialog(MessageDialog.class), "leftButton"));
 		assertTrue(d.waitFor(() -> d.dialog(MessageDialog.class) == null, 5000));
 
-		// the strongest club's card and, tapped, its popup show its power (Harbour Athletic, 6900)
+		// the strongest club's card and, tapped, its popup show its power (Harbour Athletic, 6900); the card's wins are
+		// none of the 16/9 row, not its club code (1004), which its Fight sends
 		UiElement card = ((UiElement[]) GameDriver.field(league, "itemViews"))[0];
-		assertTrue(d.waitFor(() -> d.textsIn(card).contains("Power: 6900"), 5000));
+		assertTrue(d.waitFor(() -> d.textsIn(card).contains("Power: 6900") && d.textsIn(card).contains("Wins: 0"), 5000));
 		EventScenes.tap(d, () -> card);
 		// (the card under the popup draws its power too)
 		assertTrue(d.waitFor(() -> d.dialog(PlayerInfoPanel3.class) != null
