@@ -21,6 +21,7 @@ import unnamed.BattleReportWindow;
 import unnamed.Button2;
 import unnamed.CityInfo;
 import unnamed.GameBallMapScene;
+import unnamed.GuideColors;
 import unnamed.GuildBuildInfo;
 import unnamed.ItemPageDialog;
 import unnamed.MainScene;
@@ -129,6 +130,15 @@ public class AllianceFightTest {
 		SocialScenes.confirm(d);
 		assertTrue("closed", d.waitFor(() -> d.dialog(AllianceFightAssignDialog.class) == null, 10000));
 		AllianceFightAssignDialog again = command(d, evening);
+
+		// the Defense tab (76/6 rc 61), its word inside it; back to Assign
+		Button2[] tab = (Button2[]) GameDriver.field(again, "tabButtons");
+		assertTrue("Defense whole", tab[1].getWidth2() >= GuideColors.font20.stringWidth(tab[1].getText()));
+		d.tap(tab[1]);
+		assertTrue("the Defense tab", d.waitFor(() -> (Byte) GameDriver.field(again, "currentTab") == 1, 10000));
+		d.tap(tab[0]);
+		assertTrue("the Assign tab", d.waitFor(() -> (Byte) GameDriver.field(again, "currentTab") == 0
+				&& GameDriver.field(again, "unitPicker") != null, 10000));
 
 		// J4: the Assign tab's OK lists the members signed up (76/11): he is placed on the Hall (76/13), then moved
 		// from its first place to its third (76/12)
