@@ -324,7 +324,7 @@ public class HeroPickPanel extends ToastPanel implements ResultCallback
             EquipFashionMessage message =
                     EquipFashionMessage.getInstance();
             message.setType((byte) 0);
-            message.setPlayerId(PlayerData.getInstance().getScore2());
+            message.setPlayerId(PlayerData.getInstance().getOwnerId());
             message.setFashion(item);
             GameSocket.getInstance().sendCommandWithParam(
                     (byte) 88, (byte) 3,

@@ -840,8 +840,8 @@ public class LegionPkPage extends BarWidget implements SelectionCallback {
     public void setSelected(boolean selected) {
         super.setSelected(selected);
         if (bar != null) {
-            bar.setTouchable(selected);
-            bar.setDisabledRecursive(!selected);
+            bar.setDisabledRecursive(selected);
+            bar.setTouchable(!selected);
         }
     }
 

@@ -151,12 +151,12 @@ public class PlayerInfoPanel4 extends ListenableWidget {
                 addComponent(portrait);
                 final PlayerData playerData = PlayerData.getInstance();
                 // No buttons appear in challenge mode. If the local player has a team, an invite
-                // button appears for members whose owner id differs from PlayerData.getScore2().
+                // button appears for members whose owner id differs from PlayerData.getOwnerId().
                 // Without a team, an accept button appears only for the local player's own member
                 // with status 2.
                 if (!this.teamManager.isChallengeMode()) {
                     if (playerData.isLegionLeader()) {
-                        if (player.getOwnerId() != playerData.getScore2()) {
+                        if (player.getOwnerId() != playerData.getOwnerId()) {
                             inviteButton = new Button2(getWidth2() - 6, 20);
                             inviteButton.setImages(GameResourceCache
                                     .loadUiBitmap(297), GameResourceCache
@@ -165,7 +165,7 @@ public class PlayerInfoPanel4 extends ListenableWidget {
                             inviteButton.setZAnchor(10);
                             addComponent(inviteButton);
                         }
-                    } else if (player.getOwnerId() == playerData.getScore2()) {
+                    } else if (player.getOwnerId() == playerData.getOwnerId()) {
                         if (player.getVip() == 2) {
                             acceptButton = new Button2(getWidth2() >> 1,
                                     getHeight2() - 2);

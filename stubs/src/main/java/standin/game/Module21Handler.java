@@ -7,9 +7,15 @@
  * defender (its manager id) and hands that match to watch. 21/2 lists the houses of a side, 21/3
  * opens one from that list; 21/7 leaves the room, 21/21 sets the ready flag. 21/19 lists a record
  * of each house fought (its id the house id), 21/25 shows a record's results in the room and
- * 21/22 returns to the room (or to the legions with none). The house opened, the ready flag and
- * the matches are kept in the session's player values ("legion.house", "legion.ready",
- * "legion.<house>.<manager>").
+ * 21/22 returns to the room (or to the legions with none). A room that another club of the
+ * player's legion leads (legions.txt's room rows) lists that leader and the player, invited until
+ * he accepts (21/8). A challenge earns a battle reward, one pick for the battle and one for each
+ * defender beaten: while it waits, 21/1 says so and 21/22 from the legions answers its cards;
+ * 21/18 turns one over for its coin (the cards again as 21/17), 21/24 ends it (the rest are lost)
+ * and the legions come again (21/1 of the side last listed). The house opened, the ready flag, the
+ * room joined, the matches and the reward are kept in the session's player values ("legion.house",
+ * "legion.ready", "legion.joined", "legion.<house>.<manager>", "legion.reward" with
+ * "legion.reward.turned", "legion.side").
  */
 package standin.game;
 
@@ -25,16 +31,8 @@ public class Module21Handler implements Handler {
 		switch (cmd) {
 		case 1: {
 			int side = request.readByte() - 1;
-			int page = request.readByte();
-			List<String[]> legions = rows("legion", 1, Integer.toString(side));
-			Reply reply = new Reply(21, 1).writeByte(0).writeByte(1).writeByte(legions.size());
-			int rank = 1;
-			for (String[] l : legions) {
-				List<String[]> houses = rows("house", 1, l[2]);
-				reply.writeInt(Integer.parseInt(l[2])).writeString(l[3]).writeByte(1).writeByte(houses.size())
-						.writeByte(houses.size()).writeShort(Integer.parseInt(l[4])).writeInt(rank++).writeInt(0).writeInt(page);
-			}
-			session.send(reply);
+			session.player.put("legion.side", Integer.toString(side));
+			session.send(legions(session, side, request.readByte()));
 			return true;
 		}
 		case 4: {
@@ -95,7 +93,49 @@ public class Module21Handler implements Handler {
 				return true;
 			}
 			session.player.remove("legion.ready");
+			session.player.remove("legion.joined");
 			session.send(reply.writeByte(0));
+			return true;
+		}
+		case 8: {
+			// Accept: the invitation of the club that leads the room
+			String house = session.player.get("legion.house");
+			Reply reply = new Reply(21, 8);
+			if (house == null || leader(house) == null || house.equals(session.player.get("legion.joined"))) {
+				session.send(reply.writeByte(1).writeString("You have no invitation to accept."));
+				return true;
+			}
+			session.player.put("legion.joined", house);
+			session.send(reply.writeByte(0));
+			return true;
+		}
+		case 18: {
+			// a card of the battle reward turned over: its row (1-3) and column (0-4)
+			int row = request.readByte(), col = request.readByte();
+			String picks = session.player.get("legion.reward");
+			List<String> turned = turned(session);
+			Reply reply = new Reply(21, 18);
+			if (picks == null) {
+				session.send(reply.writeByte(1).writeString("No battle reward waits."));
+			} else if (turned.size() >= Integer.parseInt(picks)) {
+				session.send(reply.writeByte(1).writeString("No pick is left."));
+			} else if (row < 1 || row > 3 || col < 0 || col > 4 || turned.contains(row + "." + col)) {
+				session.send(reply.writeByte(1).writeString("This card is turned already."));
+			} else {
+				turned.add(row + "." + col);
+				session.player.put("legion.reward.turned", String.join(",", turned));
+				session.player.put("coin", String.valueOf(Integer.parseInt(session.player.get("coin")) + coin(row, col)));
+				session.send(reply.writeByte(0));
+				session.send(reward(session, new Reply(21, 17)));
+			}
+			return true;
+		}
+		case 24: {
+			// the battle reward ends, the cards not turned are lost: the legions again
+			session.player.remove("legion.reward");
+			session.player.remove("legion.reward.turned");
+			String side = session.player.get("legion.side");
+			session.send(legions(session, side == null ? 0 : Integer.parseInt(side), 1));
 			return true;
 		}
 		case 21: {
@@ -161,8 +201,12 @@ public class Module21Handler implements Handler {
 			String house = session.player.get("legion.house");
 			String[] h = house == null ? null : house(Integer.parseInt(house));
 			Reply reply = new Reply(21, 22);
-			// back to the room opened, or to the legions (type 3) with none
-			session.send(h == null ? reply.writeByte(3) : room(session, reply.writeByte(0), h));
+			// back to the room opened; with none, to the battle reward waiting (type 2), or to the legions (type 3)
+			if (h == null) {
+				session.send(session.player.containsKey("legion.reward") ? reward(session, reply.writeByte(2)) : reply.writeByte(3));
+			} else {
+				session.send(room(session, reply.writeByte(0), h));
+			}
 			return true;
 		}
 		case 16: {
@@ -189,6 +233,8 @@ public class Module21Handler implements Handler {
 				reply.writeInt(c.id).writeString(c.manager).writeInt(c.level).writeShort(avatar).writeByte(2)
 						.writeByte(m.goalsA > m.goalsB ? 1 : 0).writeByte(0);
 			}
+			session.player.put("legion.reward", Integer.toString(1 + won(session, h)));
+			session.player.remove("legion.reward.turned");
 			session.send(played(reply, first));
 			return true;
 		}
@@ -205,28 +251,97 @@ public class Module21Handler implements Handler {
 	}
 
 	/**
-	 * A house's room (after its status byte): no error, the player leads the legion (the room offers the challenge),
+	 * A house's room (after its status byte): no error, whether the player leads it (the room offers the challenge),
 	 * the ready flag ("legion.ready", 21/21), the defenders and how many the player beat, the two names, the
-	 * player's level, and each defender.
+	 * player's level, and its members: where the player leads, each defender; where another club leads (a room row),
+	 * that club and the player, invited (vip 2) until he accepts (21/8, "legion.joined").
 	 */
 	private static Reply room(Session session, Reply reply, String[] h) throws IOException {
 		if (!h[2].equals(session.player.get("legion.house"))) {
 			session.player.remove("legion.ready");
+			session.player.remove("legion.joined");
 		}
 		session.player.put("legion.house", h[2]);
 		String[] defenders = h[4].split(",");
-		reply.writeByte(0).writeByte(1).writeByte("1".equals(session.player.get("legion.ready")) ? 1 : 0).writeByte(defenders.length)
-				.writeByte(won(session, h)).writeString(session.player.get("team")).writeString(h[3])
-				.writeInt(Integer.parseInt(session.player.get("grade"))).writeByte(defenders.length);
-		for (String id : defenders) {
+		String leader = leader(h[2]);
+		reply.writeByte(0).writeByte(leader == null ? 1 : 0).writeByte("1".equals(session.player.get("legion.ready")) ? 1 : 0)
+				.writeByte(defenders.length).writeByte(won(session, h)).writeString(session.player.get("team")).writeString(h[3])
+				.writeInt(Integer.parseInt(session.player.get("grade"))).writeByte(leader == null ? defenders.length : 2);
+		for (String id : leader == null ? defenders : new String[] { leader }) {
 			Managers.Manager m = Managers.byId(Integer.parseInt(id));
-			reply.writeString(m.name).writeInt(m.id).writeInt(m.level);
-			for (int i = 0; i < 7; i++) {
-				reply.writeString("");
-			}
-			reply.writeShort(m.avatar).writeByte(0);
+			member(reply, m.name, m.id, m.level, m.avatar, leader == null ? 0 : 1);
+		}
+		if (leader != null) {
+			member(reply, session.player.get("name"), Integer.parseInt(session.player.get("ownerId")),
+					Integer.parseInt(session.player.get("grade")), Integer.parseInt(session.player.get("avatar")),
+					h[2].equals(session.player.get("legion.joined")) ? 1 : 2);
 		}
 		return reply;
+	}
+
+	/** A member of a room: name, id, level, the seven avatar parts, avatar id, and vip (1 in the room, 2 invited). */
+	private static void member(Reply reply, String name, int id, int level, int avatar, int vip) throws IOException {
+		reply.writeString(name).writeInt(id).writeInt(level);
+		for (int i = 0; i < 7; i++) {
+			reply.writeString("");
+		}
+		reply.writeShort(avatar).writeByte(vip);
+	}
+
+	/** The manager who leads the room on this house (a room row of legions.txt), or null where the player leads it. */
+	private static String leader(String house) throws IOException {
+		for (String[] r : rows("room", 1, house)) {
+			return r[2];
+		}
+		return null;
+	}
+
+	/** 21/1: whether a battle reward waits, the page, and the side's legions, each with its houses. */
+	private static Reply legions(Session session, int side, int page) throws IOException {
+		List<String[]> legions = rows("legion", 1, Integer.toString(side));
+		Reply reply = new Reply(21, 1).writeByte(session.player.containsKey("legion.reward") ? 1 : 0).writeByte(1)
+				.writeByte(legions.size());
+		int rank = 1;
+		for (String[] l : legions) {
+			List<String[]> houses = rows("house", 1, l[2]);
+			reply.writeInt(Integer.parseInt(l[2])).writeString(l[3]).writeByte(1).writeByte(houses.size())
+					.writeByte(houses.size()).writeShort(Integer.parseInt(l[4])).writeInt(rank++).writeInt(0).writeInt(page);
+		}
+		return reply;
+	}
+
+	/**
+	 * The battle reward's cards: how many are turned, then three rows of five (the third's each after a level), each
+	 * turned one with its coin, icon and kind.
+	 */
+	private static Reply reward(Session session, Reply reply) throws IOException {
+		List<String> turned = turned(session);
+		reply.writeByte(turned.size());
+		for (int row = 1; row <= 3; row++) {
+			reply.writeByte(5);
+			for (int col = 0; col < 5; col++) {
+				if (row == 3) {
+					reply.writeInt(0);
+				}
+				boolean open = turned.contains(row + "." + col);
+				reply.writeByte(open ? 1 : 0);
+				if (open) {
+					reply.writeString(coin(row, col) + " Coin").writeShort(1).writeString("Coin");
+				}
+			}
+		}
+		return reply;
+	}
+
+	/** The cards of the battle reward turned so far ("row.column"). */
+	private static List<String> turned(Session session) {
+		String v = session.player.get("legion.reward.turned");
+		return v == null ? new ArrayList<String>() : new ArrayList<String>(java.util.Arrays.asList(v.split(",")));
+	}
+
+	/** The coin a card of the battle reward gives: 50 for the first of the first row, more along a row and down. */
+	private static int coin(int row, int col) {
+		return 50 * row * (col + 1);
 	}
 
 	/** The match the player's club played against a defender of this house, or null. */

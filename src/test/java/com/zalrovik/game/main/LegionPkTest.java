@@ -15,20 +15,25 @@ import standin.game.Matches;
 import unnamed.ArmyPanel;
 import unnamed.BuildingTaskPanel;
 import unnamed.Button2;
+import unnamed.CardSelectPanel2;
 import unnamed.ConfirmDialog;
 import unnamed.GameBallMapScene;
+import unnamed.ItemIconWidget;
 import unnamed.LanguageStrings;
 import unnamed.LegionPkPage;
+import unnamed.MessageDialog;
 import unnamed.PlayerInfoPanel4;
 import unnamed.SceneManager;
 import unnamed.TeamMatchInfo;
+import unnamed.TextLabel;
 import unnamed.UiElement;
 
 /**
  * Legion PK (scene 18, hub page 16): the legions show by name, and Back returns to the hub; a legion's house is opened
  * and challenged, each defender's result shows and another defender's match is picked; the battle records show the
  * house fought, a record's results show in the room and Back returns to it; Ready toggles; Confirm leaves the room;
- * the List dialog opens another house.
+ * the battle's reward is picked from the legions; the List dialog opens another house, whose room another club leads,
+ * and the player accepts its invitation.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LegionPkTest {
@@ -109,6 +114,41 @@ public class LegionPkTest {
 		assertTrue(d.waitFor(() -> pk.getState() == 0 && rowsBuilt(pk), 15000));
 		assertEquals(null, GameServer.sessions().get(0).player.get("legion.house"));
 
+		// the battle's reward waits (21/1), so the page's button offers it; the page's Battle opens the records (21/19),
+		// and once they close the page answers again
+		assertTrue((Boolean) GameDriver.field(pk, "waiting"));
+		Button2 title = (Button2) GameDriver.field(pk, "titleLabel");
+		d.tap((Button2) GameDriver.field(pk, "leftLabel"));
+		assertTrue(d.waitFor(() -> pk.getPopup() != null && pk.getPopup().isShown(), 15000));
+		ArmyPanel pageRecords = pk.getPopup();
+		d.tap((Button2) GameDriver.field(pageRecords, "closeButton"));
+		assertTrue(d.waitFor(() -> !pageRecords.isShown(), 10000));
+		// Battle Over (21/22): the reward's cards; a pick for the battle and one for each defender beaten, each card
+		// turned (21/18) showing its coin (the cards again, 21/17); one more is refused
+		d.tap(title);
+		assertTrue(d.waitFor(() -> pk.getRewardDialog() != null && pk.getRewardDialog().isShown(), 15000));
+		CardSelectPanel2 reward = pk.getRewardDialog();
+		ItemIconWidget[] cards = (ItemIconWidget[]) GameDriver.field(reward, "slots");
+		for (int i = 0; i <= won; i++) {
+			int card = i;
+			d.tap(cards[card]);
+			assertTrue(d.waitFor(() -> cards[card].notifyParent() != null && cards[card].notifyParent().getEnabled()
+					&& (Integer) GameDriver.field(reward, "chosenIndex") == card + 1, 10000));
+			assertEquals(50 * (card + 1) + " Coin", cards[card].notifyParent().getName());
+		}
+		d.tap(cards[won + 1]);
+		assertTrue(d.waitFor(() -> EventScenes.dialog(d, MessageDialog.class) != null, 10000));
+		assertEquals("No pick is left.", ((TextLabel) GameDriver.field(d.dialog(MessageDialog.class), "messageText")).getText());
+		d.tap((Button2) GameDriver.field(d.dialog(MessageDialog.class), "leftButton"));
+		assertTrue(d.waitFor(() -> d.dialog(MessageDialog.class) == null, 10000));
+		// its confirm ends it (21/24); the page's Back answers, and the legions again wait for no reward (21/1)
+		d.tap((Button2) GameDriver.field(reward, "confirmButton"));
+		assertTrue(d.waitFor(() -> !reward.isShown(), 10000));
+		d.tap((Button2) GameDriver.field(pk.getBar(), "confirmButton"));
+		assertTrue(d.waitFor(() -> d.scene() == 16 && d.state() == 0 && hub.getRootPanel() != null && hub.getRootPanel().isVisible(), 15000));
+		CompetitionScenes.openPage(d, hub, 16, () -> d.scene() == 18 && d.state() == 0 && rowsBuilt(pk)
+				&& !(Boolean) GameDriver.field(pk, "waiting"));
+
 		// List (21/2): the side's houses; a house's Claim (21/3) opens its room
 		d.tap((Button2) GameDriver.field(pk, "titleLabel"));
 		assertTrue(d.waitFor(() -> pk.getRewardRequest() != null && pk.getRewardRequest().isShown()
@@ -118,6 +158,12 @@ public class LegionPkTest {
 		d.tap(action(houses[1]));
 		assertTrue(d.waitFor(() -> pk.getState() == 2 && "202".equals(GameServer.sessions().get(0).player.get("legion.house")), 15000));
 		assertEquals(2, pk.getMembers().size());
+		// its room is led by another club, who invited the player: his own cell's Accept (21/8) joins it
+		PlayerInfoPanel4 own = ((PlayerInfoPanel4[]) GameDriver.field(pk, "memberCells"))[1];
+		assertTrue(d.waitFor(() -> GameDriver.field(own, "acceptButton") != null, 10000));
+		d.tap((Button2) GameDriver.field(own, "acceptButton"));
+		assertTrue(d.waitFor(() -> GameDriver.field(own, "acceptButton") == null
+				&& ((TeamMatchInfo) pk.getMembers().get(1)).getPlayer().getVip() == 1, 10000));
 	}
 
 	/** The button of the records popup's first row. */
