@@ -5,7 +5,7 @@
  * day on the clock of the header (seconds of the day): members sign up until 19:00 (76/2), one of
  * them applies to command it (76/4; the leader may make him step down, 76/8), and from 19:00 to
  * 20:00 the commander places the signed-up members on the buildings' five places (76/5, 76/6,
- * 76/11-13, 76/22). From 20:00 each defended building is fought over until 20:10 against another
+ * 76/11-13, 76/22) and adds to a building points of the alliance's, 100 a level (76/9, 76/10). From 20:00 each defended building is fought over until 20:10 against another
  * alliance, whose members meet the defenders one by one (Matches, replayed by 6/2); the fight's
  * records (76/16-18) then stay, and each member who signed up claims a reward for each building
  * fought over (76/21), more for a building won. Without an alliance each answers errorCode 1.
@@ -50,6 +50,8 @@ public class Module76Handler extends JsonHandler {
 		Map<Integer, Played> played;
 		/** The rewards claimed: "building|member". */
 		final Set<String> claimed = new HashSet<String>();
+		/** The points the commander has added to each building, of the alliance's (76/9, 76/10). */
+		final Map<Integer, Integer> points = new HashMap<Integer, Integer>();
 	}
 
 	/** One building's fight: the other alliance, and each defender's match against one of its members. */
@@ -151,7 +153,24 @@ public class Module76Handler extends JsonHandler {
 				return new JSONObject().put("fightState", fightState(f, t)).put("fightStartTotalTime", toStart(t)).put("systemTime", t)
 						.put("buildFightList", buildings);
 			}
-			return new JSONObject().put("commandEndTime", toStart(t)).put("allianceHonorValue", 100 * mine.level).put("buildList", buildings);
+			return new JSONObject().put("commandEndTime", toStart(t)).put("allianceHonorValue", free(mine, f)).put("buildList", buildings);
+		}
+		case 9:
+		case 10: {
+			if (!me.equals(f.commander)) {
+				return error("Only the fight's commander adds points to a building.");
+			}
+			if (nameOf(id) == null) {
+				return error("There is no such building.");
+			}
+			int add = sent.optInt("inputHonor");
+			if (cmd == 10 && (add < 0 || add > free(mine, f))) {
+				return error("Only " + free(mine, f) + " points are free.");
+			}
+			if (cmd == 10) {
+				f.points.merge(id, add, Integer::sum);
+			}
+			return new JSONObject().put("inputHonor", f.points.getOrDefault(id, 0)).put("allianceHonor", free(mine, f));
 		}
 		case 22: {
 			for (String[] places : f.defenders.values()) {
@@ -346,6 +365,15 @@ public class Module76Handler extends JsonHandler {
 		return t >= SIGN_UP_END && !f.signedUp.isEmpty() ? 3 : 0;
 	}
 
+	/** The alliance's points not added to a building: 100 a level. */
+	private static int free(Module63Handler.Alliance a, Fight f) {
+		int added = 0;
+		for (int n : f.points.values()) {
+			added += n;
+		}
+		return 100 * a.level - added;
+	}
+
 	/** Seconds to the next fight's start (20:00 today, or tomorrow once it has started). */
 	private static int toStart(int t) {
 		return t < FIGHT_START ? FIGHT_START - t : 86400 - t + FIGHT_START;
@@ -380,7 +408,7 @@ public class Module76Handler extends JsonHandler {
 		Played p = f.played == null ? null : f.played.get(id);
 		String[] places = f.defenders.get(id);
 		int state = state(f, id, me, t);
-		return base(f, b, me, t).put("type", 1).put("inputHonorValue", 0).put("honorRank", 0)
+		return base(f, b, me, t).put("type", 1).put("inputHonorValue", f.points.getOrDefault(id, 0)).put("honorRank", 0)
 				.put("awardNumber", state == 1 ? 1 : 0).put("rewardState", state == 1 ? 1 : 0)
 				.put("winState", p != null && t >= FIGHT_END && p.score >= p.rivalScore ? 1 : 0).put("playerMaxNum", PLACES).put("addBuffer", 0)
 				.put("isOnBuildFighting", state == 3 ? 1 : 0).put("typeDes", b[1]).put("occupyTimeDes", "20:00-20:10")

@@ -16,6 +16,7 @@ import unnamed.AllianceFightAssignDialog;
 import unnamed.AllianceFightAssignDialog2;
 import unnamed.AllianceFightDialog;
 import unnamed.AllianceMainPage;
+import unnamed.AllocatePointsDialog;
 import unnamed.AppearanceDialog;
 import unnamed.BattleReportWindow;
 import unnamed.Button2;
@@ -139,6 +140,19 @@ public class AllianceFightTest {
 		d.tap(tab[0]);
 		assertTrue("the Assign tab", d.waitFor(() -> (Byte) GameDriver.field(again, "currentTab") == 0
 				&& GameDriver.field(again, "unitPicker") != null, 10000));
+
+		// points: the Hall gets 30 of the alliance's 100 (76/9 opens the dialog, 76/10 adds), the Pitch 50, and 40
+		// more for the Hall are refused (20 free)
+		List<?> built = (List<?>) GameDriver.field(again, "players");
+		addPoints(d, again, "30");
+		assertTrue("the Hall's 30", d.waitFor(() -> ((GuildBuildInfo) built.get(0)).getPrestige() == 30 && alliance.getItemCount10() == 70, 10000));
+		d.tap(((UiElement[]) GameDriver.field(again, "slots"))[1]);
+		addPoints(d, again, "50");
+		assertTrue("the Pitch's 50", d.waitFor(() -> ((GuildBuildInfo) built.get(1)).getPrestige() == 50 && alliance.getItemCount10() == 20, 10000));
+		d.tap(((UiElement[]) GameDriver.field(again, "slots"))[0]);
+		addPoints(d, again, "40");
+		assertTrue("refused", d.waitFor(() -> d.toasts().contains("Only 20 points are free."), 10000));
+		assertEquals(30, ((GuildBuildInfo) built.get(0)).getPrestige());
 
 		// J4: the Assign tab's OK lists the members signed up (76/11): he is placed on the Hall (76/13), then moved
 		// from its first place to its third (76/12)
@@ -269,6 +283,16 @@ public class AllianceFightTest {
 				&& GameDriver.field(d.dialog(AllianceFightAssignDialog.class), "players") != null
 				&& GameDriver.field(d.dialog(AllianceFightAssignDialog.class), "unitPicker") != null, 10000));
 		return d.dialog(AllianceFightAssignDialog.class);
+	}
+
+	/** The Assign tab's Send for the building selected (76/9): its dialog, these points typed and added (76/10). */
+	static void addPoints(GameDriver d, AllianceFightAssignDialog command, String points) throws Exception {
+		d.tap((UiElement) GameDriver.field(GameDriver.field(command, "unitDetail"), "sendButton"));
+		assertTrue("the points dialog", d.waitFor(() -> d.dialog(AllocatePointsDialog.class) != null, 10000));
+		AllocatePointsDialog adding = d.dialog(AllocatePointsDialog.class);
+		SocialScenes.type(d, (UiElement) GameDriver.field(adding, "pointsInput"), points);
+		d.tap((UiElement) GameDriver.field(adding, "cancelButton"));
+		assertTrue("the points dialog closed", d.waitFor(() -> d.dialog(AllocatePointsDialog.class) == null, 10000));
 	}
 
 	/** Taps Day and waits for the commander dialog (76/3). */
