@@ -141,7 +141,7 @@ public class TimelinePanel extends ListenableWidget {
 		boolean ownNight = false;
 		PlayerAvatar secondaryMarch = session.getSecondaryMarch();
 		if (secondaryMarch != null) {
-			if (secondaryMarch.getOwnerId() == pm.getScore2())
+			if (secondaryMarch.getOwnerId() == pm.getOwnerId())
 				ownNight = true;
 		}
 

@@ -119,6 +119,9 @@ public class AllianceFightTest {
 		d.tap((UiElement) GameDriver.field(commander(d, header), "cancelButton"));
 		SocialScenes.confirm(d);
 		assertTrue("commands again", d.waitFor(() -> alliance.getSecondaryMarch() != null, 10000));
+		// his Night is lit before 19:00 (its command dialog opens from 19:00)
+		Button2 night = (Button2) GameDriver.field(header, "nightButton");
+		assertTrue("his Night", d.waitFor(night::isActive, 10000));
 
 		// J3: at 19:30 the commander's Night (76/5, then 76/6) opens the command dialog with the four buildings; closed
 		// with no one placed (76/22) it warns, and its OK closes it
