@@ -1875,7 +1875,7 @@ public class AllianceMainPage
                                 GameUtils.showToast(LanguageStrings.getString((short) 1875) + "!");
                                 break;
                             }
-                            switch (npcStatus) {
+                            switch (npc.getUnlockType()) {
                                 case 0: {//未激活
                                     msg = LanguageStrings.getString((short) 1876) + npc.getName()
                                             + LanguageStrings.getString((short) 1877);
@@ -1885,7 +1885,7 @@ public class AllianceMainPage
                                     ItemData4 quest = npc.getDetail();
                                     msg = quest == null ? LanguageStrings.getString((short) 1878)
                                             : LanguageStrings.getString((short) 1879) + quest.getItemName()
-                                            + LanguageStrings.getString((short) 1880) + quest.getCount()
+                                            + LanguageStrings.getString((short) 1880) + quest.getBonus()
                                             + LanguageStrings.getString((short) 1881) + npc.getName()
                                             + LanguageStrings.getString((short) 1877);
                                     break;
@@ -1918,7 +1918,7 @@ public class AllianceMainPage
                                         LanguageStrings.getString((short) 1879)
                                                 + currentTask.getItemName()
                                                 + LanguageStrings.getString((short) 1880)
-                                                + currentTask.getCount()
+                                                + currentTask.getBonus()
                                                 + LanguageStrings.getString((short) 1883)
                                                 + "?";
                                 MessageDialog dialog = new MessageDialog();

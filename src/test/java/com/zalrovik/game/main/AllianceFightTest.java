@@ -227,16 +227,21 @@ public class AllianceFightTest {
 		d.tap((UiElement) GameDriver.field(d.dialog(BattleReportWindow.class), "closeButton"));
 		d.tap((UiElement) GameDriver.field(d.dialog(PkAllianceWindow.class), "closeButton"));
 
-		// J12: the copy (77/0): the leader opens Stage 1 (77/1) with the gold balls it needs; Stage 2 lacks them
+		// J12: the copy (77/0): the leader opens Stage 1 (77/1) with the gold balls it needs; Stage 2 lacks them (each
+		// prompt names its cost)
 		back(d, page);
 		d.tap((UiElement) GameDriver.field(((Object[]) GameDriver.field(page, "fightItems"))[1], "closeButton"));
 		assertTrue("the copy page", d.waitFor(() -> d.state() == 2 && GameDriver.field(page, "subBattleItems") != null
 				&& ((Object[]) GameDriver.field(page, "subBattleItems"))[1] != null, 10000));
 		NpcCardView[] stages = (NpcCardView[]) GameDriver.field(page, "subBattleItems");
 		d.tap((UiElement) GameDriver.field(stages[1], "closeButton"));
+		assertTrue("its cost", d.waitFor(() -> d.dialog(MessageDialog.class) != null && ((TextLabel) GameDriver.field(d.dialog(MessageDialog.class),
+				"messageText")).getText().contains("Gold ball x5"), 10000));
 		SocialScenes.confirm(d);
 		assertTrue("stage 2 lacks gold balls", d.waitFor(() -> d.toasts().stream().anyMatch(t -> t.startsWith("Stage 2 needs 5 gold balls")), 10000));
 		d.tap((UiElement) GameDriver.field(stages[0], "closeButton"));
+		assertTrue("its cost", d.waitFor(() -> d.dialog(MessageDialog.class) != null && ((TextLabel) GameDriver.field(d.dialog(MessageDialog.class),
+				"messageText")).getText().contains("Gold ball x3"), 10000));
 		SocialScenes.confirm(d);
 		assertTrue("stage 1 open", d.waitFor(() -> stages[0].notifyParent().getState() == 2, 10000));
 
