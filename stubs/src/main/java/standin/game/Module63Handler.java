@@ -558,10 +558,15 @@ public class Module63Handler extends JsonHandler {
 			mine.news.add(me + " started the upgrade of the " + f[1] + ".");
 			return new JSONObject().put("leftTime", BUILDING_MS);
 		}
-		case 50: { // a building's upgrade time is up on the client's clock
+		case 50: { // a building's upgrade time is up on the client's clock (within CLOCK_SLACK, as 63/15: tick raises its level)
 			String[] f = mine == null ? null : buildingLine(json(request).optInt("buildingId"));
 			if (f == null) {
 				return error("There is no such building.");
+			}
+			long ends = mine.buildingEnds.getOrDefault(Integer.parseInt(f[0]), 0L);
+			if (ends > 0 && ends <= System.currentTimeMillis() + CLOCK_SLACK) {
+				mine.buildingEnds.put(Integer.parseInt(f[0]), System.currentTimeMillis());
+				tick(mine);
 			}
 			return buildingCard(mine, f);
 		}

@@ -3,12 +3,15 @@ package com.zalrovik.game.main;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.io.OutputStream;
+import java.io.PrintStream;
 import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import standin.game.Module63Handler;
 import standin.game.Module76Handler;
 import unnamed.AccumulativeLoginRewardDialog;
 import unnamed.AccumulativeRewardView;
@@ -21,9 +24,11 @@ import unnamed.AppearanceDialog;
 import unnamed.BattleReportWindow;
 import unnamed.Button2;
 import unnamed.CityInfo;
+import unnamed.CountdownItemView;
 import unnamed.GameBallMapScene;
 import unnamed.GuideColors;
 import unnamed.GuildBuildInfo;
+import unnamed.InfoDialog2;
 import unnamed.ItemPageDialog;
 import unnamed.MainScene;
 import unnamed.MessageDialog;
@@ -43,10 +48,12 @@ import unnamed.UpgradeDialog;
 
 /**
  * The alliance's building fight (scene 31 state 1), tasks and copy for an alliance the player founds, on the
- * server's clock, and the home city's login-day rewards: the star icon's days, two claimed; at 10:00 he signs up
- * for the fight (again: refused), claims two tasks, and applies to command the fight (again: refused), steps down
- * and applies again; at 19:30 he closes the command dialog with no one placed (warned), places himself on the Hall
- * and moves him, and opens the overview, the officers and the command table's overview; at 20:00 the page and the
+ * server's clock, and the home city's login-day rewards: the star icon's days, two claimed; the Treasury upgraded,
+ * its countdown's end asked once; at 10:00 he signs up for the fight (again: refused), claims two tasks, and applies
+ * to command the fight (again: refused), steps down and applies again, his Night lit; at 19:30 he closes the command
+ * dialog with no one placed (warned), opens its Defense tab, adds points to the Hall and the Pitch (more than are
+ * free: refused), places himself on the Hall and moves him, and opens the overview, the officers and the command
+ * table's overview (no building's details with them); at 20:00 the page and the
  * overview follow the fight's start, the Hall's records and matches show, the copy's first stage opens (the second
  * lacks gold balls), and at 20:15 the Hall's reward is claimed, and Stage 1, open, challenged: its match replayed.
  */
@@ -80,6 +87,53 @@ public class AllianceFightTest {
 		assertTrue("the days closed", d.waitFor(() -> d.dialog(AccumulativeLoginRewardDialog.class) == null, 10000));
 
 		AllianceMainPage page = found(d);
+
+		// the Treasury's upgrade (63/49) for the 80 build points of 8 tokens donated; when its countdown ends, with
+		// the server's end a fraction of a second on (the card's 63/48 counts whole seconds), one 63/50 brings level 2
+		Button2[] tabs = page.getBar().getButtons();
+		d.tap(tabs[2]);
+		// (the game thread makes the donors' fields, then fills them)
+		assertTrue("the donors", d.waitFor(() -> page.getCurrentTabType() == 2 && GameDriver.field(page, "bulletinTexts") != null
+				&& ((Object[]) GameDriver.field(page, "bulletinTexts"))[1] != null
+				&& GameDriver.field(((Object[]) GameDriver.field(page, "bulletinTexts"))[1], "input") != null
+				&& ((UiElement) GameDriver.field(((Object[]) GameDriver.field(page, "bulletinTexts"))[1], "input")).getScreenY() > 0, 10000));
+		Object tokens = ((Object[]) GameDriver.field(page, "bulletinTexts"))[1];
+		SocialScenes.type(d, (UiElement) GameDriver.field(tokens, "input"), "8");
+		d.tap((UiElement) GameDriver.field(tokens, "submitButton"));
+		Module63Handler.Alliance foxes = Module63Handler.allianceOf("Manager");
+		assertTrue("donated", d.waitFor(() -> foxes.donations.containsKey("Manager"), 10000));
+		d.tap(tabs[1]);
+		assertTrue("the buildings", d.waitFor(() -> GameDriver.field(page, "memberItems") != null
+				&& ((Object[]) GameDriver.field(page, "memberItems"))[4] != null, 10000));
+		d.tap(((CountdownItemView[]) GameDriver.field(page, "memberItems"))[2]);
+		assertTrue("its room", d.waitFor(() -> d.dialog(InfoDialog2.class) != null, 10000));
+		d.tap((UiElement) GameDriver.field(d.dialog(InfoDialog2.class), "confirmButton"));
+		assertTrue("upgrading", d.waitFor(() -> foxes.buildingEnds.containsKey(3), 10000));
+		d.tap(tabs[0]);
+		// (its 30 s taken down to 3.9)
+		foxes.buildingEnds.put(3, System.currentTimeMillis() + 3900);
+		int[] asked = new int[1];
+		PrintStream out = System.out;
+		System.setOut(new PrintStream(new OutputStream() {
+			StringBuilder line = new StringBuilder();
+			@Override
+			public void write(int b) {
+				out.write(b);
+				line.append((char) b);
+				if (b == '\n') {
+					asked[0] += line.toString().contains("sent 63/50") ? 1 : 0;
+					line.setLength(0);
+				}
+			}
+		}, true));
+		d.tap(tabs[1]);
+		assertTrue("the buildings again", d.waitFor(() -> page.getCurrentTabType() == 1 && GameDriver.field(page, "memberItems") != null
+				&& ((Object[]) GameDriver.field(page, "memberItems"))[4] != null, 10000));
+		CountdownItemView treasury = ((CountdownItemView[]) GameDriver.field(page, "memberItems"))[2];
+		assertTrue("level 2", d.waitFor(() -> treasury.getBuilding().getCapacity() == 2 && !treasury.getBuilding().isActive(), 10000));
+		System.setOut(out);
+		assertEquals("63/50 once", 1, asked[0]);
+
 		Object header = openFight(d, page);
 
 		// J1: the start slider signs him up (76/2); the header's slider then shows him signed up; again: refused
@@ -184,18 +238,19 @@ public class AllianceFightTest {
 		assertTrue("the officers", d.waitFor(() -> d.dialog(PagedItemWindow.class) != null, 10000));
 		d.tap((UiElement) GameDriver.field(d.dialog(PagedItemWindow.class), "closeButton"));
 		assertTrue("officers closed", d.waitFor(() -> d.dialog(PagedItemWindow.class) == null, 10000));
-		// (the same tap reached the Treasury's card under it, whose details (76/19) show: closed)
-		assertTrue("a building's details", d.waitFor(() -> d.dialog(TeamInfoDialog2.class) != null, 10000));
-		d.tap((UiElement) GameDriver.field(d.dialog(TeamInfoDialog2.class), "title"));
-		assertTrue("its details closed", d.waitFor(() -> d.dialog(TeamInfoDialog2.class) == null, 10000));
+		// (no building's details (76/19): the tap is not the card's)
+		assertTrue("no details", d.dialog(TeamInfoDialog2.class) == null);
 		// the command table's overview (76/6 rc 63): the buildings as the fight leaves them
 		d.tap(functions[2]);
 		assertTrue("the command overview", d.waitFor(() -> d.dialog(AllianceFightDialog.class) != null
 				&& (Byte) GameDriver.field(d.dialog(AllianceFightDialog.class), "fightType") == 2, 10000));
 		d.tap((UiElement) GameDriver.field(d.dialog(AllianceFightDialog.class), "closeButton"));
 		assertTrue("command overview closed", d.waitFor(() -> d.dialog(AllianceFightDialog.class) == null, 10000));
-		// (that tap, too, reached the card under the button)
-		assertTrue("a building's details", d.waitFor(() -> d.dialog(TeamInfoDialog2.class) != null, 10000));
+		assertTrue("no details", d.dialog(TeamInfoDialog2.class) == null);
+		// the Pitch's building, tapped on its card, shows its details (76/19)
+		PlayerPanel pitch = ((PlayerPanel[]) GameDriver.field(page, "buildFightItems"))[1];
+		d.run("tap " + (pitch.getScreenX() + 80) + " " + (pitch.getScreenY() + 98));
+		assertTrue("its details", d.waitFor(() -> d.dialog(TeamInfoDialog2.class) != null, 10000));
 		d.tap((UiElement) GameDriver.field(d.dialog(TeamInfoDialog2.class), "title"));
 		assertTrue("its details closed", d.waitFor(() -> d.dialog(TeamInfoDialog2.class) == null, 10000));
 
