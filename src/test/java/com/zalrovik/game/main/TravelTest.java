@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import java.util.List;
 import java.util.Map;
 
 import org.junit.Test;
@@ -15,8 +16,10 @@ import standin.game.GameServer;
 import standin.game.Managers;
 import unnamed.Button2;
 import unnamed.ChoiceTableDialog;
+import unnamed.ConfirmDialog;
 import unnamed.FriendListDialog;
 import unnamed.GuildData;
+import unnamed.MemberDetailDialog;
 import unnamed.MessageDialog;
 import unnamed.SceneManager;
 import unnamed.TradeDialog;
@@ -24,7 +27,8 @@ import unnamed.UiElement;
 
 /**
  * The office's travel tab (scene 3, building 1): the set-up's success rate is raised for gold (10/12), and a friend
- * is chosen as the trip's escort (10/13).
+ * is chosen as the trip's escort (10/13); on the trip's map the cup is taken (10/28), the cup boost bought (10/9, a
+ * second refused), the trip sped up (10/23) and another traveller shown (10/17) and robbed (10/18).
  */
 @RunWith(RobolectricTestRunner.class)
 public class TravelTest {
@@ -63,6 +67,43 @@ public class TravelTest {
 		EventScenes.tap(d, () -> GameDriver.field(friends, "hintButton"));
 		assertTrue("chosen", d.waitFor(() -> d.toasts().contains("Escort chosen."), 10000));
 		assertNotNull(Managers.byName(player.get("travelEscort")));
+		// set out (10/21): on the map (mode 2) the cup is taken (10/28), Boost bought (10/9; a second, refused),
+		// the trip sped up (10/23), and another traveller's plane tapped shows him (10/17), robbed (10/18)
+		d.tap(button(d, office, "bottomButton", 1, null));
+		Button2 boost = button(d, office, "startButton", 2, null);
+		assertTrue(d.waitFor(() -> !d.view().isStateActive(), 10000));
+		d.tap((UiElement) ReflectionHelpers.getField(office, "summonSprite"));
+		assertTrue("a cup", d.waitFor(() -> "1".equals(player.get("cupsTaken")) && d.dialog(ConfirmDialog.class) != null, 10000));
+		d.tap((UiElement) GameDriver.field(d.dialog(ConfirmDialog.class), "leftButton"));
+		assertTrue(d.waitFor(() -> d.dialog(ConfirmDialog.class) == null, 5000));
+		// the Boost dialog stays open after its OK (ResetListener does not hide it): closed by hand
+		for (int i = 0; i < 2; i++) {
+			assertTrue(d.waitFor(() -> d.dialog(MessageDialog.class) == null && d.dialog(TradeDialog.class) == null
+					&& !d.view().isStateActive(), 10000));
+			d.tap(boost);
+			EventScenes.tap(d, () -> d.dialog(TradeDialog.class) == null ? null : d.dialog(TradeDialog.class).pauseScrollables());
+			boolean first = i == 0;
+			assertTrue(first ? "boosted" : "a boost running", d.waitFor(() -> first ? player.containsKey("boostEnd")
+					: d.dialog(MessageDialog.class) != null, 10000));
+			if (i == 1) {
+				SocialScenes.confirm(d);
+			}
+			d.tap((UiElement) GameDriver.field(d.dialog(TradeDialog.class), "cancelButton"));
+		}
+		long start = Long.parseLong(player.get("travelStart"));
+		assertTrue(d.waitFor(() -> d.dialog(MessageDialog.class) == null && !d.view().isStateActive(), 10000));
+		d.tap((UiElement) ReflectionHelpers.getField(office, "rightSlotButton"));
+		pay(d);
+		assertTrue("sped up", d.waitFor(() -> Long.parseLong(player.get("travelStart")) == start - 600000
+				&& d.dialog(MessageDialog.class) != null, 10000));
+		SocialScenes.confirm(d);
+		assertTrue(d.waitFor(() -> d.dialog(MessageDialog.class) == null && !d.view().isStateActive(), 10000));
+		List<?> planes = ReflectionHelpers.getField(office, "playerMarkers");
+		Button2 plane = (Button2) planes.stream().filter(m -> ((Button2) m).getId() == 1002).findFirst().get();
+		d.tap(plane);
+		assertTrue("his details", d.waitFor(() -> d.dialog(MemberDetailDialog.class) != null, 10000));
+		d.tap((UiElement) GameDriver.field(d.dialog(MemberDetailDialog.class), "messageLabel"));
+		assertTrue("robbed", d.waitFor(() -> player.getOrDefault("robbed", "").contains("1002"), 10000));
 	}
 
 	/** OK on the price dialog; where the vouchers fall short the game asks to pay in gold, which is confirmed. */
