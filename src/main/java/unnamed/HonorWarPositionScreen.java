@@ -471,6 +471,7 @@ public class HonorWarPositionScreen extends BaseWidget implements ResultCallback
 					if (card.buildComponentList())
 					{
 						protocol.setFormationId(card.markParentDirty());
+						protocol.setKind((byte) (java.util.Arrays.asList(this.slotCards).indexOf(card) + 1));
 						GameSocket.getInstance().sendCommand((byte) 26, (byte) 25);
 					}
 					else

@@ -14,10 +14,10 @@
  * the first not yet won open to a fight; 26/20 fights the open page's eleven (rated as a club of its
  * level), won, the next page opens (the session's roadWon, the pages won). A position's details: 26/26
  * (a vacant card, or after its match) names its eleven (ids position*100+slot, as 42/0 shows them) and
- * its rewards, and the session keeps it as the position last opened ("honourOpened"); 26/25 (a held
- * card, whose request names only the country) tells of the country's position last opened if held,
- * else its first held one: its level, what its holder won it with and the report of that match
- * (the club's own won match, or a holder's match played once and kept as "honourReport<id>").
+ * its rewards; 26/25 (a held card, named by the country and its number, from 1, as 26/13 numbers the
+ * held ones) tells of that position, refused if it is not held: its level, what its holder won it
+ * with and the report of that match (the club's own won match, or a holder's match played once and
+ * kept as "honourReport<id>").
  */
 package standin.game;
 
@@ -65,7 +65,7 @@ public class Module26Handler implements Handler {
 			session.send(positions(session, request.readInt()));
 			return true;
 		case 25:
-			session.send(held(session, request.readInt()));
+			session.send(held(session, request.readInt(), request.readByte()));
 			return true;
 		case 26: {
 			// no such position: the layout has no refusal, so nothing but the done push answers
@@ -268,7 +268,6 @@ public class Module26Handler implements Handler {
 				session.player.put("honourPosition", String.valueOf(position));
 				session.player.put("honourReport" + position, String.valueOf(m.id));
 			}
-			session.player.put("honourOpened", String.valueOf(position));
 			session.send(r.writeByte(0).writeLong(m.id));
 			return;
 		}
@@ -282,7 +281,6 @@ public class Module26Handler implements Handler {
 		if (p == null || Integer.parseInt(p[1]) != country) {
 			return null;
 		}
-		session.player.put("honourOpened", String.valueOf(position));
 		Reply r = new Reply(26, 26).writeString(p[3]).writeByte(11);
 		for (int slot = 1; slot <= 11; slot++) {
 			r.writeByte(slot);
@@ -296,20 +294,19 @@ public class Module26Handler implements Handler {
 		return r.writeByte(0);
 	}
 
-	/** 26/25: the country's position last opened if held, else its first held one, with its holder's match. */
-	private Reply held(Session session, int country) throws IOException {
+	/** 26/25: the country's position of this number (from 1, in 26/13's order) if held, with its holder's match. */
+	private Reply held(Session session, int country, int number) throws IOException {
 		int mine = value(session, "honourPosition", 0);
-		String[] found = null;
+		List<String[]> list = new ArrayList<String[]>();
 		for (String[] p : rows("position")) {
-			int id = Integer.parseInt(p[2]);
-			boolean held = id == mine || !p[6].equals("-");
-			if (Integer.parseInt(p[1]) == country && held && (found == null || id == value(session, "honourOpened", 0))) {
-				found = p;
+			if (Integer.parseInt(p[1]) == country) {
+				list.add(p);
 			}
 		}
+		String[] found = number < 1 || number > list.size() ? null : list.get(number - 1);
 		Reply r = new Reply(26, 25);
-		if (found == null) {
-			return r.writeByte(1).writeString("No position of this country is held.");
+		if (found == null || (Integer.parseInt(found[2]) != mine && found[6].equals("-"))) {
+			return r.writeByte(1).writeString("This position is not held.");
 		}
 		int id = Integer.parseInt(found[2]);
 		String holder = id == mine ? session.player.get("team") : found[6];

@@ -31,7 +31,7 @@ import unnamed.VersusResultPanel;
 
 /**
  * Honour war (scene 25, hub page 10): the countries show on the map; a country's positions show whole, a vacant one's
- * eleven (26/26) and a held one's holder (26/25) show, the club applies to the country's cup (26/21) and opens it
+ * eleven (26/26) and each held one's holder (26/25) show, the club applies to the country's cup (26/21) and opens it
  * (26/7), and fights for a vacant position, holds it after the match, and a take refused shows its message.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -106,6 +106,14 @@ public class HonourWarTest {
 		FusionInfo held = (FusionInfo) GameDriver.field(d.dialog(FusionDialog.class), "fusionInfo");
 		assertEquals(9, held.getCurrentLevel());
 		assertEquals("Harbour FC", held.getBallHero().getName());
+		d.tap((Button2) GameDriver.field(d.dialog(FusionDialog.class), "closeButton"));
+		assertTrue(d.waitFor(() -> d.dialog(FusionDialog.class) == null, 5000));
+		// the Captain's (26/25, the first card, held by another club): its own level and holder
+		EventScenes.tap(d, () -> GameDriver.field(((SlotCard[]) GameDriver.field(war, "slotCards"))[0], "spinner"));
+		assertTrue("the Captain's details", d.waitFor(() -> d.dialog(FusionDialog.class) != null, 10000));
+		FusionInfo captain = (FusionInfo) GameDriver.field(d.dialog(FusionDialog.class), "fusionInfo");
+		assertEquals(10, captain.getCurrentLevel());
+		assertEquals("Rival One", captain.getBallHero().getName());
 		d.tap((Button2) GameDriver.field(d.dialog(FusionDialog.class), "closeButton"));
 		assertTrue(d.waitFor(() -> d.dialog(FusionDialog.class) == null, 5000));
 
