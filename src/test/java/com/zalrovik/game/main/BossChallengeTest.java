@@ -17,6 +17,7 @@ import unnamed.BossSelectScene;
 import unnamed.Button2;
 import unnamed.GameBallMapScene;
 import unnamed.HonorWarPositionScreen;
+import unnamed.ItemInfoWindow;
 import unnamed.PieceSelectDialog;
 import unnamed.SceneManager;
 import unnamed.TacticView;
@@ -25,7 +26,7 @@ import unnamed.UiElement;
 /**
  * Champion bosses (scene 33, from the honour war's map): the bosses show; one's first star is challenged, the intro shows
  * both sides' power and players, and its match is replayed to its score. Before it, a player of the star's eleven
- * tapped shows his card (42/0) with his two skills.
+ * tapped shows his card (42/0) with his two skills, and his first skill's window (42/1).
  */
 @RunWith(RobolectricTestRunner.class)
 public class BossChallengeTest {
@@ -64,6 +65,12 @@ public class BossChallengeTest {
 		assertEquals("Red Storm " + (shown.getId() - 2100), shown.getName());
 		// his two skills, each a slot (42/0's block 5)
 		assertEquals(2, ((Button2[]) GameDriver.field(card, "slotButtons")).length);
+		// his first skill tapped (42/1): its window, its level and rank each a label and a value
+		d.tap(((Button2[]) GameDriver.field(card, "slotButtons"))[0]);
+		assertTrue("the skill", d.waitFor(() -> d.dialog(ItemInfoWindow.class) != null
+				&& d.textsIn(d.dialog(ItemInfoWindow.class)).containsAll(List.of("Long Pass", "Level: ", "Rank: ", "3")), 10000));
+		d.tap((UiElement) GameDriver.field(d.dialog(ItemInfoWindow.class), "scrollBar3"));
+		assertTrue("the skill closed", d.waitFor(() -> d.dialog(ItemInfoWindow.class) == null, 5000));
 		d.tap((UiElement) GameDriver.field(card, "closeButton"));
 		assertTrue("his card closed", d.waitFor(() -> d.dialog(PieceSelectDialog.class) == null, 5000));
 
