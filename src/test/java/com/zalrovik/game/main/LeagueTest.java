@@ -25,6 +25,7 @@ import unnamed.PlayerInfoPanel3;
 import unnamed.ResultScreen;
 import unnamed.RewardRowView;
 import unnamed.SceneManager;
+import unnamed.TutorialDialog;
 import unnamed.UiElement;
 
 /**
@@ -58,6 +59,12 @@ public class LeagueTest {
 				&& d.textsIn(d.dialog(ManagerSelectPanel.class)).containsAll(Arrays.asList("Lindqvist", "Rivera")), 5000));
 		d.tap((UiElement) GameDriver.field(d.dialog(ManagerSelectPanel.class), "confirmButton"));
 		assertTrue(d.waitFor(() -> EventScenes.dialog(d, ManagerSelectPanel.class) == null, 5000));
+		// the gift's button shows the league's gift (16/10); its OK, tapped at its centre, closes it
+		EventScenes.tap(d, () -> GameDriver.field(league, "slider"));
+		assertTrue(d.waitFor(() -> d.dialog(TutorialDialog.class) != null
+				&& d.textsIn(d.dialog(TutorialDialog.class)).contains("The gift goes out when the season ends."), 5000));
+		d.tap((UiElement) GameDriver.field(d.dialog(TutorialDialog.class), "confirmButton"));
+		assertTrue(d.waitFor(() -> d.dialog(TutorialDialog.class) == null, 5000));
 		// Go lists the season's rewards (16/7); a reward the points reach is claimed once (16/8), the others stay shut
 		int points = 3 * (int) Arrays.stream(ids).filter(id -> Matches.get(id).goalsA > Matches.get(id).goalsB).count();
 		EventScenes.tap(d, () -> GameDriver.field(league, "actionButton"));
