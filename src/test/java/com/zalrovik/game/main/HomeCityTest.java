@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
@@ -17,6 +18,7 @@ import unnamed.Building;
 import unnamed.Button2;
 import unnamed.CraftPanel;
 import unnamed.GameMap;
+import unnamed.ItemInfoPanel;
 import unnamed.MainScene;
 import unnamed.SceneManager;
 import unnamed.UiElement;
@@ -55,6 +57,20 @@ public class HomeCityTest {
 		driver.tap((UiElement) GameDriver.field(driver.dialog(CraftPanel.class), "confirmButton"));
 		assertTrue("claimed", driver.waitFor(() -> driver.toasts().contains("You got Energy Drink x3"), 10000));
 		assertEquals(drinks + 3, Bag.of(GameServer.sessions().get(0)).find(101).amount);
+		// the days back (tab 11): day 1's gift, its Claim at the row's end, is claimed (86/4)
+		for (Button2 tab : (Button2[]) GameDriver.field(driver.dialog(CraftPanel.class), "tabButtons")) {
+			if (tab.getId() == 11) {
+				driver.tap(tab);
+			}
+		}
+		List<UiElement> days = new ArrayList<UiElement>();
+		assertTrue("the days", driver.waitFor(() -> {
+			days.clear();
+			GameDriver.find(driver.dialog(CraftPanel.class), e -> e instanceof ItemInfoPanel && !days.add(e));
+			return days.size() == 2;
+		}, 10000));
+		driver.tap((UiElement) GameDriver.field(days.get(0), "nameLabel"));
+		assertTrue("day 1", driver.waitFor(() -> driver.toasts().contains("You got Training Pack x1"), 10000));
 		driver.tap((UiElement) GameDriver.field(driver.dialog(CraftPanel.class), "closeButton"));
 		assertTrue("closed", driver.waitFor(() -> driver.dialog(CraftPanel.class) == null, 5000));
 
