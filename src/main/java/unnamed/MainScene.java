@@ -1399,8 +1399,8 @@ public class MainScene extends BaseWidget implements ResultCallback
 	}
 
 	/**
-	 * Pressing any control disables map touch so the press does not also act on the map;
-	 * handleMenuAction turns it back on. A map-icon click is handled alone. Otherwise at most one
+	 * Touching any control turns the map's touch off until the finger lifts, so the tap does not
+	 * also act on the map or a building under it. A map-icon click is handled alone. Otherwise at most one
 	 * button in the else-if chain acts per frame, and a dot-button click returns early.
 	 */
 	private void handleButtonClicks()
@@ -1410,35 +1410,35 @@ public class MainScene extends BaseWidget implements ResultCallback
 		{
 			if (gameMap != null)
 			{
-				gameMap.setActive(false);
+				gameMap.setInputLocked(false);
 			}
 		}
 		else
 		{
-			if (((menuButton != null) && (menuButton.isPressed())
-					|| (announcementButton != null) && (announcementButton.isPressed())
-					|| (dotPanel != null) && (dotPanel.isPressed())
-					|| (hintButton != null) && (hintButton.isPressed())
-					|| (rewardPanel != null) && (rewardPanel.isPressed())
-					|| (rewardArrowButton != null) && (rewardArrowButton.isPressed())
-					|| (chatListPanel != null) && (chatListPanel.isPressed())
-					|| (pushIcon != null) && (pushIcon.isPressed())
-					|| (noticeButton != null) && (noticeButton.isPressed())
-					|| (starPushIcon != null) && (starPushIcon.isPressed())
-					|| (firstChargeIcon != null) && (firstChargeIcon.isPressed())
-					|| (returnIcon != null) && (returnIcon.isPressed())
-					|| (messageButton != null) && (messageButton.isPressed()))
+			if (((menuButton != null) && (menuButton.isEntered())
+					|| (announcementButton != null) && (announcementButton.isEntered())
+					|| (dotPanel != null) && (dotPanel.isEntered())
+					|| (hintButton != null) && (hintButton.isEntered())
+					|| (rewardPanel != null) && (rewardPanel.isEntered())
+					|| (rewardArrowButton != null) && (rewardArrowButton.isEntered())
+					|| (chatListPanel != null) && (chatListPanel.isEntered())
+					|| (pushIcon != null) && (pushIcon.isEntered())
+					|| (noticeButton != null) && (noticeButton.isEntered())
+					|| (starPushIcon != null) && (starPushIcon.isEntered())
+					|| (firstChargeIcon != null) && (firstChargeIcon.isEntered())
+					|| (returnIcon != null) && (returnIcon.isEntered())
+					|| (messageButton != null) && (messageButton.isEntered()))
 					&& (gameMap != null))
 			{
-				gameMap.setActive(false);
+				gameMap.setInputLocked(false);
 			}
 			if (dotButtons != null)
 			{
 				for (int i = 0; i < dotButtons.length; i++)
 				{
-					if ((dotButtons[i] != null) && (dotButtons[i].isPressed()) && (gameMap != null))
+					if ((dotButtons[i] != null) && (dotButtons[i].isEntered()) && (gameMap != null))
 					{
-						gameMap.setActive(false);
+						gameMap.setInputLocked(false);
 					}
 				}
 			}
@@ -1589,9 +1589,9 @@ public class MainScene extends BaseWidget implements ResultCallback
 					int count = messageQueue.size() < 4 ? messageQueue.size() : 4;
 					for (int i = 0; i < count; i++)
 					{
-						if ((messageSlots[i] != null) && (messageSlots[i].isPressed()))
+						if ((messageSlots[i] != null) && (messageSlots[i].isEntered()))
 						{
-							gameMap.setActive(false);
+							gameMap.setInputLocked(false);
 						}
 						// Only one message opens at a time. messageShowing stays true until
 						// drawMessageSlots finishes the slide.
@@ -1617,9 +1617,9 @@ public class MainScene extends BaseWidget implements ResultCallback
 				}
 				if ((popupList != null) && (popupList.size() != 0))
 				{
-					if ((starButton != null) && (starButton.isPressed()))
+					if ((starButton != null) && (starButton.isEntered()))
 					{
-						gameMap.setActive(false);
+						gameMap.setInputLocked(false);
 					}
 					if ((starButton != null) && (starButton.isPressed()))
 					{
@@ -2873,7 +2873,7 @@ public class MainScene extends BaseWidget implements ResultCallback
 			{
 				if ((!isMenuAnimating()) && (gameMap != null))
 				{
-					gameMap.setActive(false);
+					gameMap.setInputLocked(false);
 				}
 			}
 			else if (eventType == 1)

@@ -18,6 +18,7 @@ import unnamed.Button2;
 import unnamed.ConfirmPanel;
 import unnamed.CreditsScene;
 import unnamed.DualChoiceDialog;
+import unnamed.GameMap;
 import unnamed.LanguageStrings;
 import unnamed.MainScene;
 import unnamed.MessageDialog;
@@ -40,14 +41,11 @@ public class ServerPushesTest {
 		MainScene home = (MainScene) SceneManager.getInstance().getScene((byte) 2);
 
 		// the reward dots the sign-in's 40/3 lights: each tapped claims its reward (40/4), its message shows and its dot
-		// goes out; with both claimed the dots' button hides
-		// the town is first drawn 150 px left: the home opens with the Office under the first dot and the Lineup under the
-		// notice's button, and a building takes a touch within 15 px of it under a control too (its menu opens, and the
-		// map, busy with it, makes the home drop a dot's tap)
-		for (int i = 0; i < 3 && (Integer) GameDriver.field(GameDriver.field(home, "gameMap"), "cameraX") < 200; i++) {
-			d.drag(600, 300, 450, 300);
-			d.waitFor(() -> false, 300);
-		}
+		// goes out; with both claimed the dots' button hides. The town drawn down to its top puts the Office under the
+		// dots' upper part, where they are tapped: a dot keeps its tap, and no building's menu opens
+		GameMap map = home.getMapOwner();
+		d.drag(400, 200, 400, 300);
+		assertTrue("the town's top", d.waitFor(() -> map.getCameraY() == 0, 5000));
 		Map<String, String> player = GameServer.sessions().get(0).player;
 		int coin = Integer.parseInt(player.get("coin"));
 		int tickets = Integer.parseInt(player.get("tickets"));
@@ -62,10 +60,12 @@ public class ServerPushesTest {
 			assertTrue("the dots", d.waitFor(() -> ((UiElement) GameDriver.field(home, "dotPanel")).isVisible()
 					&& GameDriver.field(home, "dotButtons") != null, 5000));
 			// the reward's dot, by its type (its icon)
-			d.tap(((Button2[]) GameDriver.field(home, "dotButtons"))[((List<?>) GameDriver.field(home, "rewardIconTypes"))
-					.indexOf(Byte.valueOf(dot[0]))]);
+			Button2 button = ((Button2[]) GameDriver.field(home, "dotButtons"))[((List<?>) GameDriver.field(home, "rewardIconTypes"))
+					.indexOf(Byte.valueOf(dot[0]))];
+			d.run("tap " + (button.getScreenX() + button.getWidth2() / 2) + " " + (button.getScreenY() + 5));
 			assertTrue(got, d.waitFor(() -> d.dialog(MessageDialog.class) != null && got.equals(((unnamed.TextLabel) GameDriver.field(
 					d.dialog(MessageDialog.class), "messageText")).getText()), 10000));
+			assertTrue("no building's menu", map.getCurrentBuilding() == null && !map.isBusy());
 			d.tap((Button2) GameDriver.field(d.dialog(MessageDialog.class), "leftButton"));
 			assertTrue(d.waitFor(() -> d.dialog(MessageDialog.class) == null, 5000));
 		}
