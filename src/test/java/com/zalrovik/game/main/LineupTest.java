@@ -20,6 +20,7 @@ import unnamed.Button2;
 import unnamed.ClickHandler2;
 import unnamed.ConfirmScene;
 import unnamed.CarInfoPanel;
+import unnamed.DualButtonDialog;
 import unnamed.EnlightenDialog;
 import unnamed.HeroCard2;
 import unnamed.HeroCard3;
@@ -33,6 +34,7 @@ import unnamed.PlayerData;
 import unnamed.PlayerInfoWindow2;
 import unnamed.PvpChallengePanel;
 import unnamed.SceneManager;
+import unnamed.ShopPanel;
 import unnamed.TeamFormationPanel;
 import unnamed.TechnologyDialog;
 import unnamed.TextLabel;
@@ -115,6 +117,32 @@ public class LineupTest {
 				&& !d.view().isStateActive(), 10000));
 		Squad.Item item = squad.find(viewed.getId()).items.get(0);
 		assertTrue(squad.spare.stream().noneMatch(i -> i.id == item.id));
+		// the worn slot (the three slots spaced by the quality body image's height) shows its item (88/2): Cancel lists
+		// the slot's items (28/8), the selected one's left button compares it with the worn one (12/9); Confirm takes it
+		// off (12/7); in the empty slot's list the selected item's left button shows it (12/8)
+		d.tap(slots[0]);
+		assertTrue("the worn item", d.waitFor(() -> d.dialog(ShopPanel.class) != null, 10000));
+		d.tap((UiElement) GameDriver.field(d.dialog(ShopPanel.class), "cancelButton"));
+		assertTrue("the slot's items", d.waitFor(() -> d.dialog(ClickHandler2.class) != null
+				&& GameDriver.field(d.dialog(ClickHandler2.class), "cells") != null, 10000));
+		d.tap(((ItemSlot[]) GameDriver.field(d.dialog(ClickHandler2.class), "cells"))[0].getLeftButton());
+		assertTrue("compared", d.waitFor(() -> d.dialog(DualButtonDialog.class) != null, 10000));
+		d.tap((UiElement) GameDriver.field(d.dialog(DualButtonDialog.class).notifyParent(), "actionButton"));
+		d.tap((UiElement) GameDriver.field(d.dialog(ClickHandler2.class), "backButton"));
+		assertTrue(d.waitFor(() -> d.dialog(ClickHandler2.class) == null && d.dialog(DualButtonDialog.class) == null, 5000));
+		d.tap(slots[0]);
+		assertTrue("the worn item again", d.waitFor(() -> d.dialog(ShopPanel.class) != null, 10000));
+		d.tap((UiElement) GameDriver.field(d.dialog(ShopPanel.class), "confirmButton"));
+		assertTrue("taken off", d.waitFor(() -> squad.find(viewed.getId()).items.isEmpty() && viewed.getSlotList() == null
+				&& d.dialog(ShopPanel.class) == null, 10000));
+		d.tap(slots[0]);
+		assertTrue("the bag's items again", d.waitFor(() -> d.dialog(ClickHandler2.class) != null
+				&& GameDriver.field(d.dialog(ClickHandler2.class), "cells") != null, 10000));
+		d.tap(((ItemSlot[]) GameDriver.field(d.dialog(ClickHandler2.class), "cells"))[0].getLeftButton());
+		assertTrue("its details", d.waitFor(() -> d.dialog(ShopPanel.class) != null, 10000));
+		d.tap((UiElement) GameDriver.field(d.dialog(ShopPanel.class), "actionButton"));
+		d.tap((UiElement) GameDriver.field(d.dialog(ClickHandler2.class), "backButton"));
+		assertTrue(d.waitFor(() -> d.dialog(ClickHandler2.class) == null && d.dialog(ShopPanel.class) == null, 5000));
 		d.tap((UiElement) GameDriver.field(window, "modeButton"));
 		assertTrue("insight glows", d.waitFor(() -> viewed.isMenuEffect(3), 5000));
 		// the team view's sixth slot lists his insights (79/0); a Training Pack raises the first (79/1). Study, the
