@@ -364,7 +364,7 @@ public class BallHeroInfoDecoder
       // Defaults are set first. A status other than 4 or 2 reads nothing and leaves zero times,
       // zero progress and phase -1.
       this.info.setBaseTime(0L);
-      this.info.setLastTime(0L);
+      this.info.setTimerSeconds(0L);
       this.info.setPassCount(0);
       this.info.setFashionType((byte)-1);
 
@@ -375,7 +375,7 @@ public class BallHeroInfoDecoder
         this.info.setBaseTime(l);
 
         l = paramDataInputStream.readLong();
-        this.info.setLastTime(l);
+        this.info.setTimerSeconds(l);
 
         int i = paramDataInputStream.readInt();
         this.info.setPassCount(i);

@@ -749,7 +749,7 @@ public class HeroInfoPanel extends ListenableWidget {
                         // remainder (2500 ms becomes 2).
                         cooldownBar.setMaxValue(unit.getTimerTotalMs() / 1000L);
                         cooldownBar.setProgress(unit.getRemainingSeconds());
-                        cooldownBar.setLabel(GameUtils.formatHms((int) unit.getRemainingSeconds()));
+                        cooldownBar.setText(GameUtils.formatHms((int) unit.getRemainingSeconds()));
                         // The bar is added only when it has no parent yet, so calling setUnit
                         // again does not attach it twice.
                         if(cooldownBar.getParent() == null)
@@ -838,7 +838,7 @@ public class HeroInfoPanel extends ListenableWidget {
                 this.unit.tickCountdown();
                 if(cooldownBar != null){
                     cooldownBar.setProgress(unit.getRemainingSeconds());
-                    cooldownBar.setLabel(GameUtils.formatHms((int) unit.getRemainingSeconds()));
+                    cooldownBar.setText(GameUtils.formatHms((int) unit.getRemainingSeconds()));
                 }
             }
         }

@@ -336,9 +336,9 @@ public class Squad {
 					r.writeInt(code).writeShort(Integer.parseInt(skill[2])).writeString(skill[1]);
 				}
 				break;
-			case 6: // training (status 4 in mode 2): start, end, trainings finished, 1 when ready
+			case 6: // training (status 4 in mode 2): start, seconds left (the row's countdown), trainings finished, 1 when ready
 				if (p.trainType >= 0) {
-					r.writeLong(p.trainStart).writeLong(p.trainEnd).writeInt(p.trained)
+					r.writeLong(p.trainStart).writeLong(Math.max(0, p.trainEnd - System.currentTimeMillis()) / 1000).writeInt(p.trained)
 							.writeByte(System.currentTimeMillis() >= p.trainEnd ? 1 : 0);
 				}
 				break;

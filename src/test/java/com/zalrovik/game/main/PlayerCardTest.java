@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.graphics.Rect;
 
+import java.util.List;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,10 +26,12 @@ import unnamed.GiftDialog;
 import unnamed.HeroDetailScene;
 import unnamed.HeroInfoPanel;
 import unnamed.ItemInfoDialog2;
+import unnamed.ItemInfoWindow;
 import unnamed.ItemSelectDialog;
 import unnamed.MessageDialog;
 import unnamed.PayDialog;
 import unnamed.PlayerData;
+import unnamed.PlayerDialog;
 import unnamed.PlayerInfoWindow2;
 import unnamed.RichTextLine;
 import unnamed.SceneManager;
@@ -39,7 +43,7 @@ import unnamed.UiElement;
 /**
  * The player card (BallHeroInfoDialog) of bench players, opened from the lineup (scene 14, 9/6): its left and right
  * buttons put the bag's spare items on the player and take them off (9/49, 9/50; with nothing to put on, refused);
- * the team view's gift slot gives him the team's experience (9/12, 9/13; more than the pool, refused), its potential
+ * the team view's gift slot gives him the team's experience (9/12, 9/13; none or more than the pool, refused), its potential
  * slot raises his potential with a tonic (9/52, 9/14; without one, refused), its advance slot advances him a stage
  * with a badge bought in the direct-buy dialog it offers (9/51, 5/3, 5/2, 9/15), its youth slot makes him younger
  * (9/53, 9/16), its strengthening slot strengthens him for an Enhance Card and re-rolls the points for a Refresh Card
@@ -92,6 +96,12 @@ public class PlayerCardTest {
 		slot(d, card, 3);
 		assertTrue("the gift dialog", d.waitFor(() -> d.dialog(GiftDialog.class) != null, 10000));
 		GiftDialog gift = d.dialog(GiftDialog.class);
+		// no amount (0) is refused with label 678
+		d.tap((UiElement) GameDriver.field(gift, "helpButton"));
+		assertTrue("no amount", d.waitFor(() -> d.dialog(MessageDialog.class) != null
+				&& "Enter an amount above 0.".equals(((TextLabel) GameDriver.field(d.dialog(MessageDialog.class), "messageText")).getText()), 10000));
+		SocialScenes.confirm(d);
+		assertTrue(d.waitFor(() -> d.dialog(MessageDialog.class) == null, 5000));
 		SocialScenes.type(d, (UiElement) GameDriver.field(gift, "amountField"), "150");
 		d.tap((UiElement) GameDriver.field(gift, "helpButton"));
 		assertTrue("given", d.waitFor(() -> lyle.exp == exp + 150 && ItemScenes.player("teamExp") == pool - 150
@@ -215,6 +225,15 @@ public class PlayerCardTest {
 		// in chat, the first line's link opens the card of the player shown (2/5)
 		d.tap((UiElement) GameDriver.field(card, "closeButton"));
 		assertTrue(d.waitFor(() -> d.dialog(BallHeroInfoDialog.class) == null, 5000));
+		// the third bench player's skill (11/7): its window, its level and rank each a label and a value
+		card = card(d, page, 2);
+		d.tap(((Button2[]) GameDriver.field(card, "skillButtons"))[0]);
+		assertTrue("the skill", d.waitFor(() -> d.dialog(ItemInfoWindow.class) != null
+				&& d.textsIn(d.dialog(ItemInfoWindow.class)).containsAll(List.of("Tight Marking", "Level: ", "Rank: ", "1")), 10000));
+		d.tap((UiElement) GameDriver.field(d.dialog(ItemInfoWindow.class), "scrollBar3"));
+		assertTrue(d.waitFor(() -> d.dialog(ItemInfoWindow.class) == null, 5000));
+		d.tap((UiElement) GameDriver.field(card, "closeButton"));
+		assertTrue(d.waitFor(() -> d.dialog(BallHeroInfoDialog.class) == null, 5000));
 
 		// training (9/54): the first two idle players ticked train for four hours (9/59, 9/60); a third is refused (two
 		// may train at once); on the training tab both are ticked and their training ended (9/61)
@@ -248,6 +267,21 @@ public class PlayerCardTest {
 		d.tap(((Button2[]) GameDriver.field(training, "tabButtons"))[1]);
 		assertTrue("the training tab", d.waitFor(() -> GameDriver.field(training, "heroSlots") != idle
 				&& ((HeroInfoPanel[]) GameDriver.field(training, "heroSlots")).length == 2, 5000));
+		// a row counts down to its training's end (BallHeroInfoDecoder's mode 6 sets the timer), its time left on the
+		// bar; the bar shows his training (9/62), whose button ends it (9/61)
+		HeroInfoPanel first = ((HeroInfoPanel[]) GameDriver.field(training, "heroSlots"))[0];
+		Squad.Player one = squad.find(first.getUnit().getId());
+		assertTrue("counting down", d.waitFor(() -> GameDriver.field(first, "cooldownBar") != null
+				&& first.getUnit().getRemainingSeconds() > 3 * 3600 && first.getUnit().getRemainingSeconds() <= 4 * 3600
+				&& String.valueOf(GameDriver.field(GameDriver.field(first, "cooldownBar"), "text")).startsWith("03:59:"), 5000));
+		d.tap((UiElement) GameDriver.field(first, "cooldownBar"));
+		assertTrue("his training", d.waitFor(() -> d.dialog(PlayerDialog.class) != null
+				&& d.textsIn(d.dialog(PlayerDialog.class)).contains("Trainings done: 0"), 10000));
+		d.tap((UiElement) GameDriver.field(d.dialog(PlayerDialog.class), "title"));
+		assertTrue("end it?", d.waitFor(() -> d.dialog(MessageDialog.class) != null, 5000));
+		SocialScenes.confirm(d);
+		assertTrue("his ended", d.waitFor(() -> one.trainType < 0 && one.trained == 1 && GameDriver.field(training, "heroSlots") != null
+				&& ((HeroInfoPanel[]) GameDriver.field(training, "heroSlots")).length == 1, 10000));
 		for (HeroInfoPanel row : (HeroInfoPanel[]) GameDriver.field(training, "heroSlots")) {
 			d.tap((UiElement) GameDriver.field(row, "actionButton"));
 		}
@@ -271,11 +305,11 @@ public class PlayerCardTest {
 		d.stop();
 	}
 
-	/** Taps the card's slot i near its top (the slot under it reaches up over its middle). */
+	/** Taps the card's slot i. */
 	static void slot(GameDriver d, PlayerInfoWindow2 card, int i) throws Exception {
 		Button2 slot = ((Button2[]) GameDriver.field(card, "slotButtons"))[i];
 		assertTrue(d.waitFor(() -> !d.view().isStateActive(), 10000));
-		d.run("tap " + (slot.getScreenX() + slot.getWidth2() / 2) + " " + (slot.getScreenY() + slot.getHeight2() / 5));
+		d.run("tap " + (slot.getScreenX() + slot.getWidth2() / 2) + " " + (slot.getScreenY() + slot.getHeight2() / 2));
 	}
 
 	/** Taps bench slot i and waits for the card of its player (9/6). */
