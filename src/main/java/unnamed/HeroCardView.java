@@ -56,7 +56,7 @@ public class HeroCardView extends ListenableWidget {
 			if( hero.getStatus() == 0 || hero.getStatus() == 2){
 				button = new Button2(getWidth2() - 5, getHeight2() >> 1);
 				button.setZAnchor(10);
-				button.setImage0(GameResourceCache.loadUiBitmap(693));
+				button.setImage(GameResourceCache.loadUiBitmap(693));
 				button.setLabel(LanguageStrings.getString((short) 59));
 				button.setListener((ActorListener) this);
 				addComponent(button);

@@ -1,9 +1,10 @@
 /*
  * Stand-in for the game server's office guild tab (module 35, GuildInfoPacket): the groups of
  * guild.txt (35/0) with the statuses the session changed (the session's "guild<group id>") and the
- * stamina left (the session's "guildStamina", GUILD_STAMINA at the start); Go on a type-1 group's
- * member (35/1, b 1) sends him out (status 1) for GO_STAMINA, refused while he is out or the stamina
- * is short; a type-2 group's player (35/1, b 2 and his id) is sent out the same way.
+ * stamina left (the player's "stamina", 37/0's ZHIMINGDU_LEVEL, which the tab shows); Go on a type-1
+ * group's member (35/1, b 1) sends him out (status 1) for GO_STAMINA, pushed as 37/0, refused while
+ * he is out or the stamina is short; a type-2 group's player (35/1, b 2 and his id) is sent out the
+ * same way.
  */
 package standin.game;
 
@@ -13,15 +14,15 @@ import java.util.List;
 
 public class Module35Handler implements Handler {
 
-	/** The stamina at the start of a session, and what one Go takes. */
-	static final int GUILD_STAMINA = 20, GO_STAMINA = 10;
+	/** What one Go takes; ZHIMINGDU_LEVEL, the property of PlayerData.getStamina (PlayerAttribute). */
+	static final int GO_STAMINA = 10, STAMINA = 25;
 
 	public boolean handle(Session session, int cmd, Request request) throws IOException {
 		List<String[]> groups = new ArrayList<String[]>();
 		for (String line : GameServer.lines("guild.txt")) {
 			groups.add(line.split("\\|"));
 		}
-		int stamina = Module26Handler.value(session, "guildStamina", GUILD_STAMINA);
+		int stamina = Integer.parseInt(session.player.get("stamina"));
 		Reply r = new Reply(35, cmd);
 		switch (cmd) {
 		case 0: // b 0, s size, s pages, i stamina, b n, each group: i id, b type, then its member
@@ -32,7 +33,7 @@ public class Module35Handler implements Handler {
 					r.writeInt(Integer.parseInt(g[2])).writeByte(status(session, g));
 				} else {
 					r.writeShort(1);
-					writeHero(r, Squad.of(session), Integer.parseInt(g[2]));
+					writeHero(r, Squad.of(session), Integer.parseInt(g[2]), 0);
 					r.writeByte(status(session, g));
 				}
 			}
@@ -55,7 +56,9 @@ public class Module35Handler implements Handler {
 			} else if (stamina < GO_STAMINA) {
 				r.writeByte(1).writeString("Not enough stamina.");
 			} else {
-				session.player.put("guildStamina", String.valueOf(stamina - GO_STAMINA));
+				session.player.put("stamina", String.valueOf(stamina - GO_STAMINA));
+				session.send(new Reply(37, 0).writeInt(Integer.parseInt(session.player.get("ownerId")))
+						.writeString(session.player.get("name")).writeByte(1).writeByte(0).writeInt(STAMINA).writeInt(stamina - GO_STAMINA));
 				session.player.put("guild" + id, "1");
 				r.writeByte(0).writeShort(groups.size()).writeShort(1);
 				if (type == 1) {
@@ -78,7 +81,7 @@ public class Module35Handler implements Handler {
 	}
 
 	/** BallHeroPacketCodec.readBallHeroData: s level, i id, str name, f rating, b quality, b stars, b stamina, b state, i age, 8 f, 9 str. */
-	private static void writeHero(Reply r, Squad squad, int id) throws IOException {
+	static void writeHero(Reply r, Squad squad, int id, int state) throws IOException {
 		Squad.Player p = null;
 		for (Squad.Player candidate : squad.players) {
 			if (candidate.id == id) {
@@ -86,7 +89,7 @@ public class Module35Handler implements Handler {
 			}
 		}
 		r.writeShort(p.level).writeInt(p.id).writeString(p.name).writeFloat(50f + p.level).writeByte(p.quality)
-				.writeByte(1).writeByte(100).writeByte(0).writeInt(20);
+				.writeByte(1).writeByte(100).writeByte(state).writeInt(p.age);
 		for (int i = 0; i < 8; i++) {
 			r.writeFloat(40f + p.level);
 		}

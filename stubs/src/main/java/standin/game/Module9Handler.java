@@ -13,6 +13,7 @@
  * grows a level.
  * Training (9/54 the list, 9/59 its options, 9/60 starts it for the players ticked, at most
  * TRAIN_SLOTS at once; 9/62 tells one player's, 9/61 ends it and gives the experience earned so far).
+ * The office guild tab's card of a player (9/22) shows him as the tab's list does (Module35Handler).
  */
 package standin.game;
 
@@ -286,6 +287,17 @@ public class Module9Handler implements Handler {
 						.writeString((p.trainEnd - p.trainStart) / 3600000 + " hours, +" + p.trainExp + " experience")
 						.writeString(left == 0 ? "Ready." : "Ready in " + left / 60 + "h " + left % 60 + "m.")
 						.writeString("Ending it now gives the experience earned so far.");
+			}
+			break;
+		}
+		case 22: { // i player id (the office guild tab's card of kind 2): b 0 and the player as readBallHeroData reads him,
+			// state 1 (the dialog's Choose, 35/1, which refuses him while he is out)
+			Squad.Player p = squad.find(request.readInt());
+			if (p == null) {
+				r.writeByte(1).writeString("No such player.");
+			} else {
+				r.writeByte(0);
+				Module35Handler.writeHero(r, squad, p.id, 1);
 			}
 			break;
 		}

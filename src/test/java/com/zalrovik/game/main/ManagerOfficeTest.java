@@ -25,6 +25,7 @@ import unnamed.LanguageStrings;
 import unnamed.MessageDialog;
 import unnamed.MessageDialog4;
 import unnamed.PlayerData;
+import unnamed.PlayerInfoDialog4;
 import unnamed.RankData;
 import unnamed.RewardListDialog;
 import unnamed.SceneManager;
@@ -36,9 +37,10 @@ import unnamed.UiElement;
 /**
  * The manager office (scene 3, building 1): the club info tab shows the manager's values beside their labels and his
  * skills from 41/0, Buy Exp buys (41/1) and the club is renamed with a Rename Card (41/4), the travel, rank, guild
- * and team enhance tabs open on the stand-in's replies, the exp pool is filled (41/16), two guild members go out
- * (35/1) and a region's rewards are claimed (33/3), an ability is enhanced with gold (84/2), and the trip taken
- * is by the transport a ticket (10/11) and then the top transport's card (10/20) picked (10/21).
+ * and team enhance tabs open on the stand-in's replies, the exp pool is filled (41/16), a guild member and a squad
+ * player's card (9/22) go out (35/1) and a region's rewards are claimed (33/3), an ability is enhanced with gold
+ * (84/2), and the trip taken is by the transport a ticket (10/11) and then the top transport's card (10/20) picked
+ * (10/21).
  */
 @RunWith(RobolectricTestRunner.class)
 public class ManagerOfficeTest {
@@ -105,16 +107,26 @@ public class ManagerOfficeTest {
 
 		// guild (35/0), rank (33/2) and travel (10/8): each tab shows once its reply is in
 		tab(d, office, 3);
-		// guild: Go on two members (35/1) sends them out, 10 stamina each; the third is refused with the 20 spent
+		// guild: Go on a member (35/1; the button is its image's size) sends him out; the fifth group's card, a squad
+		// player's (kind 2), shows him (9/22) and its Choose sends him out (35/1, type 2): 10 of the player's stamina each,
+		// which the tab shows (37/0); the third is refused with the 20 spent
 		assertTrue("the guild's cards", d.waitFor(() -> ReflectionHelpers.getField(office, "cardItems") != null
 				&& Arrays.stream((HeroCardView[][]) ReflectionHelpers.getField(office, "cardItems")).allMatch(g -> g != null && g[0] != null
 				&& g[0].getWidth2() > 0), 10000));
 		HeroCardView[][] members = ReflectionHelpers.getField(office, "cardItems");
-		for (int group : new int[] {0, 1}) {
-			d.tap((UiElement) GameDriver.field(members[group][0], "button"));
-			assertTrue("member " + group + " out", d.waitFor(() -> members[group][0].getHero().getStatus() == 1, 10000));
+		assertTrue("Go laid out", ((UiElement) GameDriver.field(members[0][0], "button")).getWidth2() > 0);
+		d.tap((UiElement) GameDriver.field(members[0][0], "button"));
+		assertTrue("member 0 out", d.waitFor(() -> members[0][0].getHero().getStatus() == 1 && PlayerData.getInstance().getStamina() == 10, 10000));
+		for (int i = 0; i < 3 && !(boolean) GameDriver.field(members[4][0], "inView"); i++) { // the list scrolled to its fifth group
+			assertTrue(d.waitFor(() -> !d.view().isStateActive(), 10000));
+			d.run("drag 400 350 400 150");
+			d.waitFor(() -> (boolean) GameDriver.field(members[4][0], "inView"), 2000);
 		}
-		assertEquals("0", player.get("guildStamina"));
+		d.tap(members[4][0]);
+		assertTrue("his card", d.waitFor(() -> d.dialog(PlayerInfoDialog4.class) != null, 10000));
+		d.tap(d.dialog(PlayerInfoDialog4.class).notifyParent());
+		assertTrue("he is out", d.waitFor(() -> members[4][0].getHero().getStatus() == 1 && PlayerData.getInstance().getStamina() == 0, 10000));
+		assertEquals("0", player.get("stamina"));
 		d.tap((UiElement) GameDriver.field(members[2][0], "button"));
 		d.tap(message(d, "Not enough stamina.", "leftButton"));
 		assertEquals(0, members[2][0].getHero().getStatus());
@@ -125,7 +137,7 @@ public class ManagerOfficeTest {
 		assertTrue("the regions' rows", d.waitFor(() -> ReflectionHelpers.getField(office, "rankRows") != null, 10000));
 		d.tap(((UiElement[]) ReflectionHelpers.getField(office, "rankRows"))[0]);
 		assertTrue("the first region picked", d.waitFor(() -> office.getSelectedRecord() == office.getRankList().get(0), 10000));
-		d.tap(ReflectionHelpers.getField(office, "viewButton"));
+		d.tap("the region's rewards button", () -> ReflectionHelpers.getField(office, "viewButton"));
 		assertTrue("the rewards shown", d.waitFor(() -> d.dialog(RewardListDialog.class) != null, 10000));
 		assertEquals(coin + 500, Integer.parseInt(player.get("coin")));
 		assertEquals(22, Integer.parseInt(player.get("tickets")));
