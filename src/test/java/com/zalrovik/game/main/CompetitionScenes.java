@@ -78,7 +78,7 @@ final class CompetitionScenes {
 
 	/** The line-up intro a watched replay opens before its match (it moves on as it is drawn), or null. */
 	static Object intro(GameDriver d) {
-		for (Object s : d.view().getSprites()) {
+		for (Object s : d.sprites()) {
 			if (s instanceof unnamed.LineupIntroPanel) {
 				return s;
 			}
@@ -90,7 +90,7 @@ final class CompetitionScenes {
 	static void confirm(GameDriver d) throws IOException {
 		UiElement[] button = new UiElement[1];
 		if (!d.waitFor(() -> {
-			List<?> sprites = d.view().getSprites();
+			List<?> sprites = d.sprites();
 			for (int i = sprites.size() - 1; i >= 0; i--) {
 				if (sprites.get(i) instanceof unnamed.ConfirmDialog && ((UiElement) sprites.get(i)).isVisible()) {
 					button[0] = (UiElement) GameDriver.field(sprites.get(i), "leftButton");

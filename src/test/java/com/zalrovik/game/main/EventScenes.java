@@ -28,7 +28,7 @@ final class EventScenes {
 	/** A shown dialog of this class on top of the scene, or null. */
 	@SuppressWarnings("unchecked")
 	static <T> T dialog(GameDriver d, Class<T> type) {
-		List<?> sprites = d.view().getSprites();
+		List<?> sprites = d.sprites();
 		for (int i = sprites.size() - 1; i >= 0; i--) {
 			if (type.isInstance(sprites.get(i)) && ((UiElement) sprites.get(i)).isVisible()) {
 				return (T) sprites.get(i);

@@ -28,16 +28,20 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.PrintStream;
 import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Deque;
 import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
+import java.util.function.Supplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -61,6 +65,7 @@ import unnamed.LanguageStrings;
 import unnamed.MainScene;
 import unnamed.SceneManager;
 import unnamed.TextLabel;
+import unnamed.ToastPanel;
 import unnamed.ToastView;
 import unnamed.UiElement;
 
@@ -390,8 +395,9 @@ public class GameDriver {
 		MotionEvent down = MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0);
 		MotionEvent up = MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, x, y, 0);
 		target.dispatchTouchEvent(down);
-		// a finger rests about 100 ms, several frames of the game
-		waitFrames(3, 100);
+		// the game takes one touch event a frame, so the up follows the down a frame later however fast the finger; a
+		// finger resting over more frames, slow on a busy machine, counts as held (a held + repeats after 100 ms)
+		waitFrames(1, 0);
 		target.dispatchTouchEvent(up);
 		down.recycle();
 		up.recycle();
@@ -665,9 +671,9 @@ public class GameDriver {
 
 	/** The first shown element of the game's own toolkit that matches: the dialogs on top first, then the scene. */
 	public UiElement find(Predicate<UiElement> match) {
-		List<?> sprites = view().getSprites();
+		List<UiElement> sprites = sprites();
 		for (int i = sprites.size() - 1; i >= 0; i--) {
-			UiElement found = find((UiElement) sprites.get(i), match);
+			UiElement found = find(sprites.get(i), match);
 			if (found != null) {
 				return found;
 			}
@@ -700,9 +706,25 @@ public class GameDriver {
 		return null;
 	}
 
+	/**
+	 * The game view's sprites (its dialogs, the top one last) as they are now. The game thread adds and removes them in
+	 * a plain list with no lock, so the list is copied whole (toArray never reads past the array it copies) and a slot
+	 * caught in a shift (null, or a sprite twice) is left out, rather than walked by index while it shrinks.
+	 */
+	public List<UiElement> sprites() {
+		List<UiElement> copy = new ArrayList<UiElement>();
+		List<?> sprites = view().getSprites();
+		for (Object sprite : sprites == null ? new Object[0] : sprites.toArray()) {
+			if (sprite != null && !copy.contains(sprite)) {
+				copy.add((UiElement) sprite);
+			}
+		}
+		return copy;
+	}
+
 	/** A dialog of this class on top of the scene (a shown dialog is one of the game view's sprites), or null. */
 	public <T> T dialog(Class<T> type) {
-		List<?> sprites = view().getSprites();
+		List<UiElement> sprites = sprites();
 		for (int i = sprites.size() - 1; i >= 0; i--) {
 			if (type.isInstance(sprites.get(i))) {
 				return type.cast(sprites.get(i));
@@ -712,13 +734,81 @@ public class GameDriver {
 	}
 
 	/**
-	 * Taps the middle of an element of the game's own toolkit, once the game takes input (no spinner waiting on the
-	 * server) and the element has its size (a button sized by an image still loading has none, and the tap would land
-	 * on what lies under it).
+	 * Taps the middle of an element of the game's own toolkit, once it takes touches (takesTouches) and has stayed in
+	 * place over a frame the game drew (a page still laying out or gliding would let the tap land on what lies under it).
 	 */
 	public void tap(UiElement element) throws IOException {
-		waitFor(() -> !view().isStateActive() && element.getWidth2() > 0 && element.getHeight2() > 0, 10000);
+		tap(String.valueOf(element), () -> element);
+	}
+
+	/**
+	 * Taps the control this finds (named by what, for a failure), once it finds one that takes touches: it is looked up
+	 * again on each look, since a page builds its controls on the game thread, often once a reply is in, and builds
+	 * them again when its tab shows again (a control found before would lie in a page no longer shown).
+	 */
+	public void tap(String what, Supplier<?> control) throws IOException {
+		UiElement[] seen = new UiElement[1];
+		int[] box = new int[5];
+		if (!waitFor(() -> {
+			UiElement element = (UiElement) control.get();
+			int[] now = element == null ? null : new int[] { element.getScreenX(), element.getScreenY(), element.getWidth2(),
+					element.getHeight2(), framesPosted };
+			if (element != seen[0] || element != null && !Arrays.equals(now, 0, 4, box, 0, 4)) {
+				seen[0] = element;
+				if (now != null) {
+					System.arraycopy(now, 0, box, 0, 5);
+				}
+				return false;
+			}
+			return element != null && framesPosted > box[4] && takesTouches(element);
+		}, 10000)) {
+			if (seen[0] == null) {
+				throw new AssertionError("nothing to tap: " + what);
+			}
+			out.println("tap: " + what + " took no touches within 10 s");
+		}
+		UiElement element = seen[0];
 		run("tap " + (element.getScreenX() + element.getWidth2() / 2) + " " + (element.getScreenY() + element.getHeight2() / 2));
+	}
+
+	/**
+	 * Whether the game takes a touch on this element now, as it hands one on: it takes input (no spinner waiting on the
+	 * server); the element is drawn (active), in its parents' view and has its size (a button sized by an image still
+	 * loading has none); each parent still holds it (a page rebuilt drops its old controls); and its root takes
+	 * touches: it is not disabled (a dialog shown disables the dialogs under it and the scene's view) and is a shown
+	 * dialog or a panel the current scene holds and updates (its view, in some also panels of its own).
+	 */
+	public boolean takesTouches(UiElement element) {
+		if (view().isStateActive() || !element.isActive() || !Boolean.TRUE.equals(field(element, "inView"))
+				|| element.getWidth2() <= 0 || element.getHeight2() <= 0) {
+			return false;
+		}
+		UiElement root = element;
+		for (ContainerLayout parent = root.getParent(); parent != null; root = parent, parent = parent.getParent()) {
+			if (!children(parent, "components").contains(root) && !children(parent, "subLayouts").contains(root)) {
+				return false;
+			}
+		}
+		if (root instanceof ContainerLayout && ((ContainerLayout) root).isDisabled()) {
+			return false;
+		}
+		if (sprites().contains(root)) {
+			return ((ToastPanel) root).isShown();
+		}
+		BaseWidget scene = SceneManager.getInstance().getCurrentScene();
+		for (Class<?> type = scene == null ? Object.class : scene.getClass(); type != Object.class; type = type.getSuperclass()) {
+			for (Field held : type.getDeclaredFields()) {
+				try {
+					held.setAccessible(true);
+					if (!Modifier.isStatic(held.getModifiers()) && held.get(scene) == root) {
+						return true;
+					}
+				} catch (IllegalAccessException e) {
+					throw new IllegalStateException(e);
+				}
+			}
+		}
+		return false;
 	}
 
 	/** A field of an object of the game, declared in its class or a superclass; null if it has none. */
@@ -741,7 +831,10 @@ public class GameDriver {
 		try {
 			Field list = ContainerLayout.class.getDeclaredField(field);
 			list.setAccessible(true);
-			return new ArrayList<Object>((List<?>) list.get(layout));
+			// a copy taken whole, as the sprites are: a slot caught in a shift on the game thread reads as null
+			List<Object> copy = new ArrayList<Object>(Arrays.asList(((List<?>) list.get(layout)).toArray()));
+			copy.removeIf(Objects::isNull);
+			return copy;
 		} catch (ReflectiveOperationException e) {
 			throw new IllegalStateException(e);
 		}

@@ -1,6 +1,5 @@
 package com.zalrovik.game.main;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.ToastPanel;
@@ -13,7 +12,7 @@ final class GuideScenes {
 
 	/** A shown dialog of this class on top of the scene, or null. */
 	static <T> T dialog(GameDriver d, Class<T> type) {
-		List<?> sprites = new ArrayList<Object>(d.view().getSprites());
+		List<?> sprites = d.sprites();
 		for (int i = sprites.size() - 1; i >= 0; i--) {
 			if (type.isInstance(sprites.get(i)) && ((ToastPanel) sprites.get(i)).isShown()) {
 				return type.cast(sprites.get(i));

@@ -77,7 +77,12 @@ public class HeroSummonTest {
 
 		// a pool card's summon button summons him (36/1): one more summon counted, he joins the squad
 		BallHero legend = cards(page)[0].getHero();
-		d.tap(cards(page)[0].getMessageLabel());
+		// the card looked up as the tap is made: the pool's cards are built twice on the game thread (its menu, then
+		// its tab), and a card of the first build lies nowhere on the page
+		d.tap("the pool card's summon button", () -> {
+			HeroCard card = cards(page)[0];
+			return card == null ? null : card.getMessageLabel();
+		});
 		assertTrue("summoned", d.waitFor(() -> counts.getText().endsWith(":5/3"), 10000));
 		assertEquals("Legend Vance", squad.find(legend.getId()).name);
 		d.stop();
