@@ -2,7 +2,8 @@
  * Stand-in for the game server's warehouse module (module 8, ItemPacket): a page of a warehouse list
  * (8/0), and selling (8/2), discarding (8/4) and using (8/5) an item, from and on the session's Bag;
  * an expansion (8/7) adds the player's expandSlots to the capacity for expandPrice gold. 8/8 uses one
- * of an item the game asks for (a Work Order lets one more home building be upgraded, Module7Handler);
+ * of an item the game asks for (a Work Order lets one more home building be upgraded, Module7Handler;
+ * an energy item of 50-items.txt adds its energy up to the maximum, pushed as the top-up does);
  * without one the client offers to buy it (5/3).
  */
 package standin.game;
@@ -76,6 +77,16 @@ public class Module8Handler implements Handler {
 				r.writeByte(0).writeString("Work Order used: one more building may be upgraded at the same time.");
 			} else {
 				r.writeByte(0).writeString("Used 1 x " + item.name + ".");
+				for (String line : GameServer.lines("50-items.txt")) { // an energy item: its energy, up to the maximum
+					String[] f = line.split("\\|");
+					if (Integer.parseInt(f[0]) == item.id) {
+						int energy = Integer.parseInt(session.player.get("energy")) + Integer.parseInt(f[2]);
+						session.player.put("energy", String.valueOf(Math.min(energy, Integer.parseInt(session.player.get("maxEnergy")))));
+						session.send(r);
+						Module50Handler.pushEnergy(session);
+						return true;
+					}
+				}
 			}
 			break;
 		}

@@ -25,6 +25,7 @@ import unnamed.LotteryDialog;
 import unnamed.MainScene;
 import unnamed.MessageDialog;
 import unnamed.MessageDialog2;
+import unnamed.PlayerData;
 import unnamed.RewardListDialog;
 import unnamed.SceneManager;
 import unnamed.TeamInfo2;
@@ -36,8 +37,8 @@ import unnamed.UiElement;
 
 /**
  * The home city's server-fed corners, in turn: the message box sent when the home loads (a message opened with Go
- * is not listed again), the energy top-up beside the energy bar (the items held, then energy bought), the timed
- * rewards' icon and list, the online reward claimed twice as its countdown ends, and the activity centre's star with
+ * is not listed again), the energy top-up beside the energy bar (the items held and used, then energy bought), the
+ * timed rewards' icon and list, the online reward claimed twice as its countdown ends, and the activity centre's star with
  * each activity's kind.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -67,6 +68,17 @@ public class HomeRewardsTest {
 		@SuppressWarnings("unchecked")
 		List<ItemData4> energy = (List<ItemData4>) GameDriver.field(d.dialog(ItemSelectDialog2.class), "items");
 		assertEquals("Energy Drink x5", energy.get(0).getItemName());
+		// one used (8/8) adds its 20 energy (37/0), up to the maximum: 60 to 80, then 90 to 100
+		for (int[] use : new int[][] { { 60, 80 }, { 90, 100 } }) {
+			session.player.put("energy", String.valueOf(use[0]));
+			d.tap((UiElement) GameDriver.field(d.dialog(ItemSelectDialog2.class), "confirmButton"));
+			assertTrue("energy " + use[1], d.waitFor(() -> PlayerData.getInstance().getDeaths() == use[1], 10000));
+		}
+		// full now: the top-up asked again (50/0) says so
+		assertTrue("full", d.waitFor(() -> d.dialog(MessageDialog.class) != null, 10000));
+		assertEquals("Your energy is full (100/100).", ((TextLabel) GameDriver.field(d.dialog(MessageDialog.class), "messageText")).getText());
+		d.tap((UiElement) GameDriver.field(d.dialog(MessageDialog.class), "leftButton"));
+		session.player.put("energy", "60");
 		d.tap((UiElement) GameDriver.field(d.dialog(ItemSelectDialog2.class), "closeButton"));
 		// with none of them left, energy for a price (50/0's trade): no vouchers, so paid in gold (50/1)
 		Bag.of(session).take(101, Bag.of(session).find(101).amount);
