@@ -258,7 +258,7 @@ public class AllianceTest {
 		// leaving at once (63/23, the leader's button 1003 and its Go to City) is refused while Silva is a member
 		d.tap(page.getBar().getButtons()[0]);
 		assertTrue("the Home tab", d.waitFor(() -> page.getCurrentTabType() == 0 && side(page, 1003) != null, 10000));
-		d.tap(side(page, 1003));
+		d.tap("the leave button", () -> side(page, 1003));
 		assertTrue("the prompt", d.waitFor(() -> d.dialog(MessageDialog.class) != null, 10000));
 		d.tap((UiElement) GameDriver.field(d.dialog(MessageDialog.class), "leftButton"));
 		assertTrue("refused", d.waitFor(() -> d.toasts().contains("Hand the leadership to a member first."), 10000));
@@ -292,7 +292,7 @@ public class AllianceTest {
 	/** The Home tab's side button of this tag. */
 	static Button2 side(AllianceMainPage page, int tag) {
 		for (Button2 button : (Button2[]) GameDriver.field(page, "sideButtons")) {
-			if (button.getId() == tag) {
+			if (button != null && button.getId() == tag) {
 				return button;
 			}
 		}
