@@ -647,7 +647,7 @@ public class MainScene extends BaseWidget implements ResultCallback
 		mainLayout.addComponent(noticeButton);
 		menuButton = new Button2(10, noticeButton.getBottom());
 		menuButton.setIcon(GameResourceCache.loadUiBitmap(402));
-		menuButton.setImagePair(GameResourceCache.loadUiBitmap(9), GameResourceCache.loadUiBitmap(10));
+		menuButton.setImages(GameResourceCache.loadUiBitmap(9), GameResourceCache.loadUiBitmap(10));
 		menuButton.setZAnchor(20);
 		mainLayout.addComponent(menuButton);
 		sideIcons[1].setPosition(menuButton.getLocalX() + (menuButton.getWidth2() >> 1),
@@ -671,7 +671,7 @@ public class MainScene extends BaseWidget implements ResultCallback
 				announcementList);
 		hintButton = new Button2(10, menuButton.getBottom(), 80, 80);
 		hintButton.setZAnchor(20);
-		hintButton.setImagePair(GameResourceCache.loadUiBitmap(9), GameResourceCache.loadUiBitmap(10));
+		hintButton.setImages(GameResourceCache.loadUiBitmap(9), GameResourceCache.loadUiBitmap(10));
 		hintButton.setIcon(GameResourceCache.loadUiBitmap(22));
 		hintButton.setVisible(false);
 		mainLayout.addComponent(hintButton);

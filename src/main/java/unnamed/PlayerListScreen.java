@@ -185,11 +185,7 @@ public class PlayerListScreen extends ToastPanel implements ResultCallback {
 				y0 = this.items[i0].getBottom();
 			}
 			if(this.pagePlug != null) {
-				if(this.pagePlug.getPageCount() > 1 && this.pageIndex == 1) {
-					this.listView.setScrollY(this.listView.getContentHeight() - 1);
-				} else {
-					this.listView.setScrollY(this.listPanel.getHeight2() - 10);
-				}
+				this.listView.setScrollY(this.listHeight * (this.pageIndex - 1));
 			}
 			if(transition) {
 				this.listView.setScrollY(this.listView.getVerticalOverflow());

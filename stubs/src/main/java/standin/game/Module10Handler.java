@@ -37,8 +37,8 @@ public class Module10Handler implements Handler {
 	static final int SPEED_UP_SECONDS = 600, SPEED_UP_GOLD = 40, SPEED_UP_VOUCHERS = 10;
 	/** The cup boost: its seconds and prices (timeB, countA); cups a day; the bonus plain and boosted. */
 	static final int BOOST_SECONDS = 300, BOOST_GOLD = 20, BOOST_VOUCHERS = 30, CUPS = 5, CUP_BONUS = 10;
-	/** The daily activity rewards: the points that reach one, its coin. */
-	static final int[][] DAILY_REWARDS = { {20, 100}, {40, 200}, {60, 500} };
+	/** The daily activity rewards: the points that reach one, its coin (a byte: the client reads the amount so). */
+	static final int[][] DAILY_REWARDS = { {20, 50}, {40, 80}, {60, 120} };
 	/** The managers travelling besides the player (10-8.txt): ids of managers.txt. */
 	static final int[] TRAVELLERS = { 1002, 1004 };
 
@@ -307,7 +307,7 @@ public class Module10Handler implements Handler {
 			Reply reply = new Reply(10, 35).writeByte(DAILY_REWARDS.length);
 			for (int[] r : DAILY_REWARDS) {
 				reply.writeInt(r[0]).writeByte(dailyClaimed(player, r[0]) ? 1 : activity(player) >= r[0] ? 0 : 2);
-				reply.writeByte(1).writeShort(r[1]).writeString("Coin").writeByte(0).writeInt(1).writeByte(0);
+				reply.writeByte(1).writeShort(1).writeString("Coin").writeByte(r[1]).writeInt(1).writeByte(0); // icon 1, the amount
 			}
 			session.send(reply);
 			return true;
@@ -328,7 +328,7 @@ public class Module10Handler implements Handler {
 				for (int[] r : claimed) {
 					player.put("dailyClaimed", player.getOrDefault("dailyClaimed", "") + "," + r[0]);
 					Module8Handler.add(session, "coin", r[1]);
-					reply.writeShort(r[1]).writeString("Coin").writeByte(0);
+					reply.writeShort(1).writeString("Coin").writeByte(r[1]);
 				}
 			}
 			session.send(reply);

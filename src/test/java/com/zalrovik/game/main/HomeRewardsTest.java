@@ -26,8 +26,10 @@ import unnamed.MainScene;
 import unnamed.MessageDialog;
 import unnamed.MessageDialog2;
 import unnamed.PlayerData;
+import unnamed.PlayerListScreen;
 import unnamed.RewardListDialog;
 import unnamed.SceneManager;
+import unnamed.TaskRewardDialog;
 import unnamed.TeamInfo2;
 import unnamed.TeamSelectDialog;
 import unnamed.TextLabel;
@@ -38,7 +40,8 @@ import unnamed.UiElement;
 /**
  * The home city's server-fed corners, in turn: the message box sent when the home loads (a message opened with Go
  * is not listed again), the energy top-up beside the energy bar (the items held and used, then energy bought), the
- * timed rewards' icon and list, the online reward claimed twice as its countdown ends, and the activity centre's star with
+ * timed rewards' icon and list, the online reward claimed twice as its countdown ends, the daily tasks and their
+ * rewards, and the activity centre's star with
  * each activity's kind.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -109,6 +112,25 @@ public class HomeRewardsTest {
 			assertTrue("closed", d.waitFor(() -> d.dialog(MessageDialog.class) == null, 10000));
 		}
 		assertEquals(5, Bag.of(session).find(101).amount);
+
+		// the daily tasks (10/37): the button under the notice's opens them, the first row in view; Train lists the
+		// activity rewards (10/35), each its coin; Close closes the panel
+		d.tap((UiElement) GameDriver.field(home, "menuButton"));
+		assertTrue("the daily tasks, the first row in view", d.waitFor(() -> {
+			PlayerListScreen shown = d.dialog(PlayerListScreen.class);
+			UiElement[] rows = shown == null ? null : (UiElement[]) GameDriver.field(shown, "items");
+			UiElement list = shown == null ? null : (UiElement) GameDriver.field(shown, "listView");
+			return rows != null && rows[0] != null && rows[0].getScreenY() >= list.getScreenY()
+					&& rows[0].getScreenY() < list.getScreenY() + list.getHeight2();
+		}, 10000));
+		PlayerListScreen daily = d.dialog(PlayerListScreen.class);
+		d.tap((UiElement) GameDriver.field(daily, "trainButton"));
+		assertTrue("the rewards", d.waitFor(() -> d.dialog(TaskRewardDialog.class) != null
+				&& d.textsIn(d.dialog(TaskRewardDialog.class)).containsAll(List.of("Coin  X 50", "Coin  X 80", "Coin  X 120")), 10000));
+		d.tap((UiElement) GameDriver.field(d.dialog(TaskRewardDialog.class), "closeButton"));
+		assertTrue(d.waitFor(() -> d.dialog(TaskRewardDialog.class) == null, 5000));
+		d.tap((UiElement) GameDriver.field(daily, "closeButton"));
+		assertTrue("closed", d.waitFor(() -> d.dialog(PlayerListScreen.class) == null, 5000));
 
 		// the activity centre: the star (55/0) opens it, each activity of the kind its push gave (59/0, 58/0, 56/0, 80/0, 83/0, 39/0)
 		d.tap((UiElement) GameDriver.field(home, "starButton"));
