@@ -98,7 +98,7 @@ public class AccountInputDialog extends FixedSizeItem {
       super.drawWithPaint(canvas, paint);
       if(this.active && this.inView) {
          this.draw(canvas);
-         Bitmap labelBitmap = GameResourceCache.loadAllianceBitmap("");
+         Bitmap labelBitmap = GameResourceCache.loadAllianceBitmap("10");
          TextFont labelFont = GuideColors.font20;
          int inputX = this.firstInput.getScreenX();
          int inputY = this.firstInput.getScreenY();

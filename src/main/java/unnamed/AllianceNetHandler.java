@@ -1709,7 +1709,7 @@ public class AllianceNetHandler extends BasePacketHandler
 					// Needs the dialog created by case 51. The remaining contribution and the used
 					// count replace the values shown before the draw.
 					luckyDraw.clampScrollX(jsonObject.optInt("index"));
-					luckyDraw.addItems(allianceItems);
+					luckyDraw.setRewards(allianceItems);
 					luckyDraw.setRewardList(icons);
 					luckyDraw.setTitle(jsonObject.optString("leftContribution"));
 					luckyDraw.setCurrentCount(jsonObject.optString("usedLuckyDrawTimes"));

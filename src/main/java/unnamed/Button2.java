@@ -63,7 +63,7 @@ public class Button2 extends FillBackgroundScreen {
 	}
 
 	public String getText() {
-		return this.text;
+		return this.text != null ? this.text : getLabel();
 	}
 
 	public void setFont(TextFont font) {

@@ -15,6 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import standin.game.Module3Handler;
 import standin.game.Module63Handler;
+import unnamed.AccountInputDialog;
 import unnamed.AllianceMainPage;
 import unnamed.AllianceMemberDialog;
 import unnamed.AppearanceDialog;
@@ -32,6 +33,8 @@ import unnamed.PlayerInfoDialog5;
 import unnamed.PlayerInfoPanel;
 import unnamed.PlayerPanel;
 import unnamed.ResultDialog;
+import unnamed.RewardBoxDialog;
+import unnamed.RewardListDialog;
 import unnamed.SceneManager;
 import unnamed.StatusPanel2;
 import unnamed.TeamInfoDialog2;
@@ -44,9 +47,10 @@ import unnamed.Widget;
  * Alliance (scene 31) from the home city's menu: without an alliance the list of alliances shows (the first one's
  * members) and one is founded with a name typed in; its page then shows it, and its members (with their posts), donors
  * (a donation made), buildings, fights and copy tabs the stand-in's data (the buildings' names whole on their cards, a building tapped
- * its room), and the fights tab opens the building fight's page with the buildings' names (a building's Details who
- * holds it). Then, as the leader the fights' reply makes him, on the Home tab: the news, the applicants (one taken
- * in, one turned away), an alliance mail, the upgrade refused for its build points, the handover's list, and on the
+ * its room; the reward box's draw, a gift claimed and again refused), and the fights tab opens the building fight's page with the
+ * buildings' names (a building's Details who holds it). Then, as the leader the fights' reply makes him, on the Home tab: the
+ * announcement edited, the news, the applicants (one taken in, one turned away), an alliance mail, the upgrade refused for its
+ * build points, the handover to Silva and its call-off, and on the
  * Buildings tab a building's upgrade refused for its build points and the growth room's card (drawn into view) opening
  * its room; then the leader's leaving at once refused, and Silva made a vice leader from his row on the Members tab.
  */
@@ -130,6 +134,26 @@ public class AllianceTest {
 		d.tap((UiElement) GameDriver.field(room, "closeButton"));
 		assertTrue("the room closed", d.waitFor(() -> d.dialog(InfoDialog2.class) == null, 10000));
 
+		// the reward box (the Hall, 63/51): its draw (63/54, 10 of the 30 contribution) opens a box on its prize
+		d.tap(cards[0]);
+		assertTrue("the reward box", d.waitFor(() -> d.dialog(RewardBoxDialog.class) != null, 10000));
+		RewardBoxDialog boxes = d.dialog(RewardBoxDialog.class);
+		d.tap((UiElement) GameDriver.field(boxes, "endMarker"));
+		assertTrue("its prize", d.waitFor(() -> d.dialog(RewardListDialog.class) != null, 15000));
+		assertEquals(1, Module63Handler.allianceOf("Manager").used.get("Manager")[1]);
+		d.tap(d.dialog(RewardListDialog.class).getConfirmButton());
+		d.tap((UiElement) GameDriver.field(boxes, "confirmButton"));
+		// the gift box (the Pitch, 63/52): the first gift claimed (63/55, 20 contribution), again refused with none left
+		d.tap(cards[1]);
+		assertTrue("the gift box", d.waitFor(() -> d.dialog(RewardBoxDialog.class) != null, 10000));
+		RewardBoxDialog gifts = d.dialog(RewardBoxDialog.class);
+		UiElement gift = (UiElement) GameDriver.field(((List<?>) GameDriver.field(GameDriver.field(gifts, "itemList"), "subLayouts")).get(0), "button");
+		d.tap(gift);
+		assertTrue("claimed", d.waitFor(() -> d.toasts().contains("Exchange done."), 10000));
+		d.tap(gift);
+		assertTrue("refused", d.waitFor(() -> d.toasts().contains("This good takes 20 contribution."), 10000));
+		d.tap((UiElement) GameDriver.field(gifts, "confirmButton"));
+
 		// fights: the building fight (its sign-up hours and start drawn in yellow on its tile) and the copy; the
 		// copy's button opens the copy page with its two stages, the first stage's name drawn on its card
 		d.tap(tabs[4]);
@@ -176,6 +200,19 @@ public class AllianceTest {
 				&& ((Object[]) GameDriver.field(page, "sideButtons")).length == 4 && GameDriver.field(page, "leftButton") != null, 10000));
 		Module63Handler.Alliance foxes = Module63Handler.allianceOf("Manager");
 
+		// the announcement editor: its OK refused while the announcement is empty; both texts typed go out (63/7) and show
+		d.tap((UiElement) GameDriver.field(page, "leftButton"));
+		assertTrue("the editor", d.waitFor(() -> d.dialog(AccountInputDialog.class) != null, 10000));
+		AccountInputDialog editor = d.dialog(AccountInputDialog.class);
+		d.tap((UiElement) GameDriver.field(editor, "confirmButton"));
+		assertTrue("refused", d.waitFor(() -> d.toasts().contains("Please enter the announcement."), 10000));
+		SocialScenes.type(d, (UiElement) GameDriver.field(editor, "firstInput"), "Copy run tonight.");
+		SocialScenes.type(d, (UiElement) GameDriver.field(editor, "secondInput"), "Foxes first.");
+		d.tap((UiElement) GameDriver.field(editor, "confirmButton"));
+		assertTrue("sent", d.waitFor(() -> "Copy run tonight.".equals(foxes.announcement) && "Foxes first.".equals(foxes.declaration), 10000));
+		assertTrue("shown", d.waitFor(() -> d.textsIn((UiElement) GameDriver.field(page, "bulletinPanel")).containsAll(
+				List.of("Declaration: Foxes first.", "Announcement: Copy run tonight.")), 10000));
+
 		// the news (63/26), the latest first
 		d.tap((UiElement) GameDriver.field(page, "rightButton"));
 		assertTrue("the news", d.waitFor(() -> d.dialog(PagedItemPanel.class) != null, 10000));
@@ -216,10 +253,17 @@ public class AllianceTest {
 		assertTrue("refused", d.waitFor(() -> d.toasts().contains("The next level takes 100 build points and 5 tokens."), 10000));
 		d.tap((UiElement) GameDriver.field(d.dialog(ResultDialog.class), "okButton"));
 
-		// the handover's list (63/20): the members but the leader
+		// the handover's list (63/20): the members but the leader; Silva's Hand over, its OK (63/21), then Call off (63/22)
 		d.tap(side(page, 1002));
 		assertTrue("the members to lead", d.waitFor(() -> rows(d) != null && rows(d).size() == 1
 				&& "Silva".equals(((StatusPanel2) rows(d).get(0)).getTitle()), 10000));
+		d.tap(button((StatusPanel2) rows(d).get(0), 103));
+		assertTrue("the prompt", d.waitFor(() -> d.dialog(MessageDialog.class) != null, 10000));
+		d.tap((UiElement) GameDriver.field(d.dialog(MessageDialog.class), "leftButton"));
+		assertTrue("handed to Silva", d.waitFor(() -> "Silva".equals(foxes.transferTo)
+				&& "Call off".equals(button((StatusPanel2) rows(d).get(0), 103).getText()), 10000));
+		d.tap(button((StatusPanel2) rows(d).get(0), 103));
+		assertTrue("called off", d.waitFor(() -> foxes.transferTo == null && !d.view().isStateActive(), 10000));
 		d.tap((UiElement) GameDriver.field(d.dialog(AllianceMemberDialog.class), "closeButton"));
 		assertTrue("closed", d.waitFor(() -> d.dialog(AllianceMemberDialog.class) == null, 10000));
 
