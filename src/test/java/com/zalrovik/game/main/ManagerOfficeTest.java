@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
+import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
 
 import org.junit.Test;
@@ -117,10 +118,15 @@ public class ManagerOfficeTest {
 		assertTrue("Go laid out", ((UiElement) GameDriver.field(members[0][0], "button")).getWidth2() > 0);
 		d.tap((UiElement) GameDriver.field(members[0][0], "button"));
 		assertTrue("member 0 out", d.waitFor(() -> members[0][0].getHero().getStatus() == 1 && PlayerData.getInstance().getStamina() == 10, 10000));
-		for (int i = 0; i < 3 && !(boolean) GameDriver.field(members[4][0], "inView"); i++) { // the list scrolled to its fifth group
+		// the list scrolled to its end, the fifth group, and come to rest (a touch on a moving list only stops it)
+		UiElement list = (UiElement) GameDriver.field(members[4][0], "parent");
+		int[] at = {-1};
+		BooleanSupplier shown = () -> at[0] == (at[0] = members[4][0].getScreenY())
+				&& at[0] + members[4][0].getHeight2() <= list.getScreenY() + list.getHeight2();
+		for (int i = 0; i < 3 && !shown.getAsBoolean(); i++) {
 			assertTrue(d.waitFor(() -> !d.view().isStateActive(), 10000));
-			d.run("drag 400 350 400 150");
-			d.waitFor(() -> (boolean) GameDriver.field(members[4][0], "inView"), 2000);
+			d.run("drag 400 380 400 80");
+			d.waitFor(shown, 3000);
 		}
 		d.tap(members[4][0]);
 		assertTrue("his card", d.waitFor(() -> d.dialog(PlayerInfoDialog4.class) != null, 10000));
