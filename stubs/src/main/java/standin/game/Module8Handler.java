@@ -1,6 +1,7 @@
 /*
  * Stand-in for the game server's warehouse module (module 8, ItemPacket): a page of a warehouse list
- * (8/0), and selling (8/2), discarding (8/4) and using (8/5) an item, from and on the session's Bag;
+ * (8/0; the equipment's holds the squad's spare items), and selling (8/2), discarding (8/4) and
+ * using (8/5) an item, from and on the session's Bag;
  * an expansion (8/7) adds the player's expandSlots to the capacity for expandPrice gold. 8/8 uses one
  * of an item the game asks for (a Work Order lets one more home building be upgraded, Module7Handler;
  * an energy item of 50-items.txt adds its energy up to the maximum, pushed as the top-up does);
@@ -24,6 +25,14 @@ public class Module8Handler implements Handler {
 			int bagId = request.readByte();
 			int page = Math.max(1, (int) request.readByte());
 			int category = bagId >= 20 ? bagId / 10 : bagId >= 10 ? 0 : 1;
+			if (category == 1) { // the equipment: the squad's spare items, each its header and sections 0 and 1
+				List<Squad.Item> spare = Squad.of(session).spare;
+				r.writeShort(bag.items.size()).writeByte(PAGE).writeByte(1).writeByte(spare.size());
+				for (Squad.Item item : spare) {
+					item.write(r.writeByte(0), 0, 1);
+				}
+				break;
+			}
 			List<Bag.Item> list = bag.list(category, bagId % 10);
 			int pages = Math.max(1, (list.size() + PAGE - 1) / PAGE);
 			List<Bag.Item> shown = list.subList(Math.min(list.size(), (page - 1) * PAGE),

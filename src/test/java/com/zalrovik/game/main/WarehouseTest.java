@@ -26,6 +26,7 @@ import unnamed.MessageDialog2;
 import unnamed.PlayerData;
 import unnamed.PropCountDialog;
 import unnamed.SceneManager;
+import unnamed.ShopPanel;
 import unnamed.TextLabel;
 import unnamed.TrainDialog;
 import unnamed.UiElement;
@@ -88,6 +89,15 @@ public class WarehouseTest {
 		d.tap((UiElement) GameDriver.field(expand, "closeButton2"));
 		assertTrue("refused", d.waitFor(() -> d.toasts().contains("Not enough gold."), 10000));
 		assertEquals(56, ItemScenes.player("capacity"));
+
+		// the second category, Equip: the spare equipment; one tapped shows it whole (88/0)
+		d.tap(((ChoiceTableDialog) GameDriver.field(warehouse, "bar")).getButtons()[1]);
+		assertTrue("the equipment", d.waitFor(() -> ((ChoiceTableDialog) GameDriver.field(warehouse, "bar")).notifyParent() == 1
+				&& items(warehouse).size() == 4 && slot(warehouse, 0) != null, 10000));
+		d.tap(slot(warehouse, 0));
+		assertTrue("the item", d.waitFor(() -> d.dialog(ShopPanel.class) != null && d.textsIn(d.dialog(ShopPanel.class)).contains("Spare Boots"), 10000));
+		d.tap((UiElement) GameDriver.field(d.dialog(ShopPanel.class), "actionButton"));
+		assertTrue(d.waitFor(() -> d.dialog(ShopPanel.class) == null, 5000));
 
 		// the fifth category, Signet (89/4): the bar goes to it and the signets show; one tapped opens its menu, whose
 		// left button destroys it once confirmed (89/7), the list asked again; the heirloom is refused, and one is
