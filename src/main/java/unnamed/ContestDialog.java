@@ -344,6 +344,9 @@ public class ContestDialog extends ToastPanel implements ResultCallback // ç±»è¯
 				{
 					GameSocket.getInstance( ).sendCommand( ( byte ) 26, ( byte ) 10 );
 				}
+				// The dialog closes for the match, as the close icon closes it; the match's end asks it anew.
+				( ( HonorWarPositionScreen ) SceneManager.getInstance( ).getScene( ( byte ) 25 ) ).setContestDialog( null );
+				hide( );
 			}
 			else if ( actionLabel != null && actionLabel.isPressed( ) )
 			{

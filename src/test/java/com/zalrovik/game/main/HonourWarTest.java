@@ -31,8 +31,9 @@ import unnamed.VersusResultPanel;
 
 /**
  * Honour war (scene 25, hub page 10): the countries show on the map; a country's positions show whole, a vacant one's
- * eleven (26/26) and each held one's holder (26/25) show, the club applies to the country's cup (26/21) and opens it
- * (26/7), and fights for a vacant position, holds it after the match, and a take refused shows its message.
+ * eleven (26/26) and each held one's holder (26/25) show, the club applies to the country's cup (26/21), opens it
+ * (26/7) and plays it from its dialog (26/10), and fights for a vacant position, holds it after the match, and a take
+ * refused shows its message.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HonourWarTest {
@@ -72,9 +73,9 @@ public class HonourWarTest {
 		d.tap(apply);
 		assertTrue("applied", d.waitFor(() -> built(war) && ((SlotData) GameDriver.field(war, "slotData")).getApplyState() == 2, 10000));
 		d.tap((Button2) GameDriver.field(war, "actionButton"));
-		ContestDialog cup = contest(d, "Northport");
-		assertEquals("Northport Cup", info(cup).getTitle());
-		d.tap((Button2) GameDriver.field(cup, "icon"));
+		ContestDialog firstCup = contest(d, "Northport");
+		assertEquals("Northport Cup", info(firstCup).getTitle());
+		d.tap((Button2) GameDriver.field(firstCup, "icon"));
 		assertTrue(d.waitFor(() -> d.dialog(ContestDialog.class) == null && built(war), 10000));
 
 		// its Fight button (26/22): the club plays Northport's eleven for it, and the match is replayed (6/2)
@@ -117,6 +118,26 @@ public class HonourWarTest {
 		d.tap((Button2) GameDriver.field(d.dialog(FusionDialog.class), "closeButton"));
 		assertTrue(d.waitFor(() -> d.dialog(FusionDialog.class) == null, 5000));
 
+		// the cup again (26/7) and its Fight (26/10): the dialog closes for the match; the result's OK leads to its
+		// Continue with no second result under it (the replay is shut under the result), Continue to the positions
+		// (26/7 rc 1)
+		d.tap((Button2) GameDriver.field(war, "actionButton"));
+		ContestDialog cup = contest(d, "Northport");
+		d.tap((Button2) GameDriver.field(cup, "statusSprite"));
+		assertTrue(d.waitFor(() -> d.scene() == 16 && hub.getBallMap() != null
+				&& "Northport".equals(hub.getBallMap().getMatchData().getNameB()), 15000));
+		assertTrue(d.waitFor(() -> CompetitionScenes.intro(d) != null && (Byte) GameDriver.field(CompetitionScenes.intro(d), "stage") == 3, 20000));
+		d.tap((Button2) GameDriver.field(CompetitionScenes.intro(d), "confirmButton"));
+		assertTrue(d.waitFor(hub.getBallMap()::isRoundEnded, 60000));
+		EventScenes.tap(d, () -> hub.getCloseLabel());
+		assertTrue(d.waitFor(() -> hub.getSubScene() != null && hub.getSubScene().isShown(), 10000));
+		Object cupResult = hub.getSubScene();
+		EventScenes.tap(d, () -> ((VersusResultPanel) GameDriver.field(cupResult, "menu")).notifyParent());
+		assertTrue(d.waitFor(() -> GameDriver.field(cupResult, "rightPanel") != null && !(boolean) GameDriver.field(cupResult, "animating")
+				&& ((Button2) GameDriver.field(GameDriver.field(cupResult, "rightPanel"), "tabRight")).isActive(), 10000));
+		assertTrue(hub.getSubScene() == cupResult);
+		d.tap((Button2) GameDriver.field(GameDriver.field(cupResult, "rightPanel"), "tabRight"));
+		assertTrue(d.waitFor(() -> d.scene() == 25 && d.state() == 1 && built(war) && war.getContestDialog() != null, 15000));
 		// its button again: refused, and the message closes
 		EventScenes.tap(d, () -> ((SlotCard[]) GameDriver.field(war, "slotCards"))[1].resetScroll());
 		close(d, "Your club holds this position already.");
@@ -124,6 +145,7 @@ public class HonourWarTest {
 		d.tap((Button2) GameDriver.field(war, "backButton"));
 		assertTrue(d.waitFor(() -> d.scene() == 14, 10000));
 	}
+
 
 	/** Whether the last frame shows this button whole: one fill at its four corners (within SocialScenes.drawn's 16), and its word's white as wide as the word. */
 	private static boolean whole(GameDriver d, Button2 b) {
