@@ -11,11 +11,10 @@
  * player's legion leads (legions.txt's room rows) lists that leader and the player, invited until
  * he accepts (21/8). A challenge earns a battle reward, one pick for the battle and one for each
  * defender beaten: while it waits, 21/1 says so and 21/22 from the legions answers its cards;
- * 21/18 turns one over for its coin (the cards again as 21/17), 21/24 ends it (the rest are lost)
- * and the legions come again (21/1 of the side last listed). The house opened, the ready flag, the
- * room joined, the matches and the reward are kept in the session's player values ("legion.house",
- * "legion.ready", "legion.joined", "legion.<house>.<manager>", "legion.reward" with
- * "legion.reward.turned", "legion.side").
+ * 21/18 turns one over for its coin (the cards again as 21/17), 21/24 ends it (the rest are lost;
+ * the client reads no answer). The house opened, the ready flag, the room joined, the matches and
+ * the reward are kept in the session's player values ("legion.house", "legion.ready",
+ * "legion.joined", "legion.<house>.<manager>", "legion.reward" with "legion.reward.turned").
  */
 package standin.game;
 
@@ -31,8 +30,18 @@ public class Module21Handler implements Handler {
 		switch (cmd) {
 		case 1: {
 			int side = request.readByte() - 1;
-			session.player.put("legion.side", Integer.toString(side));
-			session.send(legions(session, side, request.readByte()));
+			int page = request.readByte();
+			List<String[]> legions = rows("legion", 1, Integer.toString(side));
+			// the first byte: whether a battle reward waits
+			Reply reply = new Reply(21, 1).writeByte(session.player.containsKey("legion.reward") ? 1 : 0).writeByte(1)
+					.writeByte(legions.size());
+			int rank = 1;
+			for (String[] l : legions) {
+				List<String[]> houses = rows("house", 1, l[2]);
+				reply.writeInt(Integer.parseInt(l[2])).writeString(l[3]).writeByte(1).writeByte(houses.size())
+						.writeByte(houses.size()).writeShort(Integer.parseInt(l[4])).writeInt(rank++).writeInt(0).writeInt(page);
+			}
+			session.send(reply);
 			return true;
 		}
 		case 4: {
@@ -131,11 +140,9 @@ public class Module21Handler implements Handler {
 			return true;
 		}
 		case 24: {
-			// the battle reward ends, the cards not turned are lost: the legions again
+			// the battle reward ends, the cards not turned are lost
 			session.player.remove("legion.reward");
 			session.player.remove("legion.reward.turned");
-			String side = session.player.get("legion.side");
-			session.send(legions(session, side == null ? 0 : Integer.parseInt(side), 1));
 			return true;
 		}
 		case 21: {
@@ -294,20 +301,6 @@ public class Module21Handler implements Handler {
 			return r[2];
 		}
 		return null;
-	}
-
-	/** 21/1: whether a battle reward waits, the page, and the side's legions, each with its houses. */
-	private static Reply legions(Session session, int side, int page) throws IOException {
-		List<String[]> legions = rows("legion", 1, Integer.toString(side));
-		Reply reply = new Reply(21, 1).writeByte(session.player.containsKey("legion.reward") ? 1 : 0).writeByte(1)
-				.writeByte(legions.size());
-		int rank = 1;
-		for (String[] l : legions) {
-			List<String[]> houses = rows("house", 1, l[2]);
-			reply.writeInt(Integer.parseInt(l[2])).writeString(l[3]).writeByte(1).writeByte(houses.size())
-					.writeByte(houses.size()).writeShort(Integer.parseInt(l[4])).writeInt(rank++).writeInt(0).writeInt(page);
-		}
-		return reply;
 	}
 
 	/**

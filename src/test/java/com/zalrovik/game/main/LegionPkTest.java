@@ -116,8 +116,7 @@ public class LegionPkTest {
 
 		// the battle's reward waits (21/1), so the page's button offers it; the page's Battle opens the records (21/19),
 		// and once they close the page answers again
-		assertTrue((Boolean) GameDriver.field(pk, "waiting"));
-		Button2 title = (Button2) GameDriver.field(pk, "titleLabel");
+		assertTrue(d.waitFor(() -> (Boolean) GameDriver.field(pk, "waiting"), 10000));
 		d.tap((Button2) GameDriver.field(pk, "leftLabel"));
 		assertTrue(d.waitFor(() -> pk.getPopup() != null && pk.getPopup().isShown(), 15000));
 		ArmyPanel pageRecords = pk.getPopup();
@@ -125,7 +124,7 @@ public class LegionPkTest {
 		assertTrue(d.waitFor(() -> !pageRecords.isShown(), 10000));
 		// Battle Over (21/22): the reward's cards; a pick for the battle and one for each defender beaten, each card
 		// turned (21/18) showing its coin (the cards again, 21/17); one more is refused
-		d.tap(title);
+		d.tap((Button2) GameDriver.field(pk, "titleLabel"));
 		assertTrue(d.waitFor(() -> pk.getRewardDialog() != null && pk.getRewardDialog().isShown(), 15000));
 		CardSelectPanel2 reward = pk.getRewardDialog();
 		ItemIconWidget[] cards = (ItemIconWidget[]) GameDriver.field(reward, "slots");
