@@ -104,7 +104,7 @@ public class BallHeroInfoDecoder
 
   /**
    * Mode 1 reads 20 bytes: byte side, byte pitch slot, two shorts, two bytes, int exp, float
-   * scale, then four bytes. The skill level and count set here are overwritten if mode 5 runs
+   * potential, then four bytes. The skill level and count set here are overwritten if mode 5 runs
    * later.
    */
   private void decodeAttributes(DataInputStream paramDataInputStream) {
@@ -131,7 +131,7 @@ public class BallHeroInfoDecoder
       this.info.setExp(j);
 
       float f = paramDataInputStream.readFloat();
-      this.info.setScale(f);
+      this.info.setQianLiValue(f);
 
       i = paramDataInputStream.readByte();
       this.info.setSkillLevel(i);
@@ -179,7 +179,7 @@ public class BallHeroInfoDecoder
       this.info.setMaxStamina(i);
 
       i = paramDataInputStream.readInt();
-      this.info.setMaxHealth(i);
+      this.info.setAge(i);
 
       i = paramDataInputStream.readInt();
       this.info.setMaxExp(i);

@@ -310,13 +310,13 @@ public class Squad {
 				}
 				r.writeByte(0);
 				break;
-			case 1: // side, pitch slot, level, second level, energy, endurance, exp, scale, skill level, skill count, tactic, mood
+			case 1: // side, pitch slot, level, second level, energy, endurance, exp, potential, skill level, skill count, tactic, mood
 				r.writeByte(0).writeByte(p.slot).writeShort(p.level).writeShort(0).writeByte(100).writeByte(100)
-						.writeInt(p.exp).writeFloat(1f).writeByte(0).writeByte(0).writeByte(0).writeByte(0);
+						.writeInt(p.exp).writeFloat(p.potential).writeByte(0).writeByte(0).writeByte(0).writeByte(0);
 				break;
-			case 2: // attack rate, status (0 free, 4 training), power, pass rate, block level, defence rate, stamina, health, max exp, max power
+			case 2: // attack rate, status (0 free, 4 training), power, pass rate, block level, defence rate, stamina, age, max exp, max power
 				r.writeFloat(0.5f).writeByte(p.trainType < 0 ? 0 : 4).writeInt(p.level * 50).writeFloat(0.5f).writeByte(p.stage).writeFloat(0.5f)
-						.writeInt(100).writeInt(100).writeInt(p.level * 200).writeInt(p.level * 80);
+						.writeInt(100).writeInt(p.age).writeInt(p.level * 200).writeInt(p.level * 80);
 				break;
 			case 3: // sixteen detail attributes
 				for (int i = 0; i < 16; i++) {

@@ -132,8 +132,10 @@ public class PlayerCardTest {
 				SocialScenes.confirm(d);
 				bag.add(106, 1);
 			} else {
+				// his potential (mode 1, 9/14's reply) is the dialog's rate
 				assertTrue("potential up", d.waitFor(() -> lyle.potential == 10 && bag.find(106) == null
-						&& d.toasts().stream().anyMatch(t -> t.startsWith("Potential raised.")), 10000));
+						&& d.toasts().stream().anyMatch(t -> t.startsWith("Potential raised."))
+						&& d.textsIn(d.dialog(ItemInfoDialog2.class)).contains("Rate: 10.0"), 10000));
 			}
 			// its close button closes it (and uses nothing)
 			assertTrue(d.waitFor(() -> d.dialog(MessageDialog.class) == null, 5000));
@@ -148,8 +150,11 @@ public class PlayerCardTest {
 		assertTrue("the elixir dialog", d.waitFor(() -> d.dialog(TeamInfoDialog.class) != null, 10000));
 		TeamInfoDialog elixir = d.dialog(TeamInfoDialog.class);
 		int age = lyle.age;
+		// his age (mode 2 of the card's 9/6 and of 9/16's reply) is the dialog's
+		assertTrue("his age", d.waitFor(() -> d.textsIn(elixir).contains("Age: " + age), 5000));
 		d.tap((UiElement) GameDriver.field(elixir, "title"));
-		assertTrue("younger", d.waitFor(() -> lyle.age == age - 1 && bag.find(107) == null && elixir.notifyParent().getBonus() == 0, 10000));
+		assertTrue("younger", d.waitFor(() -> lyle.age == age - 1 && bag.find(107) == null && elixir.notifyParent().getBonus() == 0
+				&& d.textsIn(elixir).contains("Age: " + (age - 1)), 10000));
 		d.tap((UiElement) GameDriver.field(elixir, "closeButton"));
 		assertTrue(d.waitFor(() -> d.dialog(TeamInfoDialog.class) == null, 5000));
 
