@@ -67,6 +67,7 @@ import unnamed.SceneManager;
 import unnamed.TextLabel;
 import unnamed.ToastPanel;
 import unnamed.ToastView;
+import unnamed.TouchInput;
 import unnamed.UiElement;
 
 /**
@@ -394,11 +395,15 @@ public class GameDriver {
 		long now = SystemClock.uptimeMillis();
 		MotionEvent down = MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0);
 		MotionEvent up = MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, x, y, 0);
+		// the game takes one touch event a frame (TouchInput), so the up, sent once the down is taken, comes on the next
+		// frame; a finger resting over more frames, slow on a busy machine, counts as held (a held + repeats after 100 ms)
+		List<?> queued = ReflectionHelpers.getStaticField(TouchInput.class, "events");
 		target.dispatchTouchEvent(down);
-		// the game takes one touch event a frame, so the up follows the down a frame later however fast the finger; a
-		// finger resting over more frames, slow on a busy machine, counts as held (a held + repeats after 100 ms)
-		waitFrames(1, 0);
+		waitFor(queued::isEmpty, 5000);
 		target.dispatchTouchEvent(up);
+		// the tap is done once the game has drawn the frame that took the up
+		waitFor(queued::isEmpty, 5000);
+		waitFrames(1, 0);
 		down.recycle();
 		up.recycle();
 		return "tapped " + x + " " + y;
@@ -775,8 +780,8 @@ public class GameDriver {
 	 * Whether the game takes a touch on this element now, as it hands one on: it takes input (no spinner waiting on the
 	 * server); the element is drawn (active), in its parents' view and has its size (a button sized by an image still
 	 * loading has none); each parent still holds it (a page rebuilt drops its old controls); and its root takes
-	 * touches: it is not disabled (a dialog shown disables the dialogs under it and the scene's view) and is a shown
-	 * dialog or a panel the current scene holds and updates (its view, in some also panels of its own).
+	 * touches: it is not disabled (a dialog shown disables the dialogs under it and the scene's view), is idle, and is
+	 * a shown dialog or a panel the current scene holds and updates (its view, in some also panels of its own).
 	 */
 	public boolean takesTouches(UiElement element) {
 		if (view().isStateActive() || !element.isActive() || !Boolean.TRUE.equals(field(element, "inView"))
@@ -789,7 +794,8 @@ public class GameDriver {
 				return false;
 			}
 		}
-		if (root instanceof ContainerLayout && ((ContainerLayout) root).isDisabled()) {
+		// a root takes a new touch only while idle (touchState -1), not while its list glides or bounces back
+		if (root instanceof ContainerLayout && (((ContainerLayout) root).isDisabled() || (byte) field(root, "touchState") != -1)) {
 			return false;
 		}
 		if (sprites().contains(root)) {
