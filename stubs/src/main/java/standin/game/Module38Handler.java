@@ -4,8 +4,9 @@
  * the recharge made (the session's "recharged", 0 unless set) against the total the next level takes,
  * and the privileges of a level and of the level after it (vip.txt); + and - browse them (38/1).
  * The recharge list's VIP gift cells (48/2's type-0 entries, one a level up to GIFT_LEVELS): a gift
- * shows what it holds (38/7), and one of a level the manager has reached is claimed once (38/2): its
- * coin and tickets are added, and the cells come anew (the session's "vipGift<level>", 1 while it
+ * shows what it holds (38/7; the top level's also the recruit page's first player), and one of a
+ * level the manager has reached is claimed once (38/2): its coin and tickets are added (and the
+ * player joins the squad), and the cells come anew (the session's "vipGift<level>", 1 while it
  * may be claimed, as 48-2.txt reads it; player.txt starts it).
  */
 package standin.game;
@@ -43,9 +44,15 @@ public class Module38Handler implements Handler {
 		}
 		case 7: { // i level: b n, each item of its gift: s icon, str name, i amount, b quality, i id, b slot
 			int level = request.readInt();
-			r.writeByte(2);
+			List<Squad.Player> recruits = Squad.of(session).recruits;
+			boolean player = level == GIFT_LEVELS && !recruits.isEmpty(); // the top gift: a player for the squad too
+			r.writeByte(player ? 3 : 2);
 			r.writeShort(1).writeString("Coin").writeInt(level * 100).writeByte(1).writeInt(1).writeByte(0);
 			r.writeShort(2).writeString("Ticket").writeInt(level * 2).writeByte(2).writeInt(2).writeByte(0);
+			if (player) { // slot 5, a player: his item view asks 81/1
+				r.writeShort(3).writeString(recruits.get(0).name).writeInt(1).writeByte(recruits.get(0).quality)
+						.writeInt(recruits.get(0).id).writeByte(5);
+			}
 			break;
 		}
 		case 2: { // i level: b 0 and the gift cells anew, or b 1 and why not
@@ -58,6 +65,9 @@ public class Module38Handler implements Handler {
 				session.player.put("vipGift" + level, "0");
 				Module8Handler.add(session, "coin", level * 100);
 				Module8Handler.add(session, "tickets", level * 2);
+				if (level == GIFT_LEVELS && !Squad.of(session).recruits.isEmpty()) {
+					Squad.of(session).players.add(Squad.of(session).recruits.remove(0));
+				}
 				r.writeByte(0).writeByte(GIFT_LEVELS);
 				for (int l = 1; l <= GIFT_LEVELS; l++) {
 					// i level, i icon, b selected, str title, str text, b 1 Claim (0 Details), b count shown, b flag

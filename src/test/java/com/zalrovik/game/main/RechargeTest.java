@@ -18,12 +18,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import standin.game.GameServer;
+import unnamed.BallHero;
 import unnamed.ItemCell2;
 import unnamed.ItemData4;
 import unnamed.ItemListDialog;
 import unnamed.ItemPicker;
 import unnamed.MainScene;
 import unnamed.MessageDialog;
+import unnamed.PlayerInfoDialog;
 import unnamed.PropSlot;
 import unnamed.SceneManager;
 import unnamed.TextLabel;
@@ -33,8 +35,8 @@ import unnamed.UiElement;
  * Recharge from the home city's player panel: its button asks for the recharge list (48/2) and the
  * list shows its entries; picking one sends the order (48/1, order number and item) and opens the
  * billing SDK's pay screen, which answers unpaid: the game logs it and credits nothing. Pick then shows the VIP
- * levels' privileges (38/0), browsed with + and - (38/1); before it, a VIP gift cell shows its gift (38/7) and the
- * reached one is claimed (38/2).
+ * levels' privileges (38/0), browsed with + and - (38/1); before it, a VIP gift cell shows its gift (38/7; the player
+ * it holds shows his card, 81/1) and the reached one is claimed (38/2).
  */
 @RunWith(RobolectricTestRunner.class)
 public class RechargeTest {
@@ -70,8 +72,18 @@ public class RechargeTest {
 		// cell then offers only its details
 		tapShown(d, home, 2);
 		assertTrue("the VIP 2 gift", d.waitFor(() -> d.dialog(ItemListDialog.class) != null
-				&& ((List<?>) GameDriver.field(d.dialog(ItemListDialog.class), "items")).size() == 2, 10000));
+				&& ((List<?>) GameDriver.field(d.dialog(ItemListDialog.class), "items")).size() == 3, 10000));
 		assertEquals(200, ((ItemData4) ((List<?>) GameDriver.field(d.dialog(ItemListDialog.class), "items")).get(0)).getBonus());
+		// its third item, a player (slot 5), shows his card (81/1), which a touch closes
+		d.tap(((UiElement[]) GameDriver.field(d.dialog(ItemListDialog.class), "itemCells"))[2]);
+		assertTrue("his card", d.waitFor(() -> d.dialog(PlayerInfoDialog.class) != null
+				&& "Prospect Quinn".equals(((BallHero) GameDriver.field(d.dialog(PlayerInfoDialog.class), "playerInfo")).getName())
+				&& d.textsIn(d.dialog(PlayerInfoDialog.class)).contains("Speed58"), 10000));
+		for (int i = 0; i < 3 && d.dialog(PlayerInfoDialog.class) != null; i++) { // a touch as it opens is lost
+			d.run("tap 400 240");
+			d.waitFor(() -> d.dialog(PlayerInfoDialog.class) == null, 2000);
+		}
+		assertTrue("his card closed", d.dialog(PlayerInfoDialog.class) == null);
 		d.tap((UiElement) GameDriver.field(d.dialog(ItemListDialog.class), "closeButton"));
 		assertTrue(d.waitFor(() -> d.dialog(ItemListDialog.class) == null, 5000));
 		int coin = Integer.parseInt(player("coin"));
