@@ -4,7 +4,7 @@
  * the reply 2/9 clears the input and the line goes out as the 2/1 chat push to every manager
  * online (a private line to its sender and its receiver): the channel's tag, the sender's name as
  * a player link, then the text. 2/6 (open the chat screen) is the empty data file 2-6.txt.
- * 2/2 shows an item of the manager's (slot 0 an item a player wears, 1 a bag item, 2 a gem, 4 a signet) and 2/3
+ * 2/2 shows an item of the manager's (slot 0 an item a player wears, 1 a bag item, 2 a gem, 3 an outfit, 4 a signet) and 2/3
  * a player of his squad on a channel: the 2/1 line carries it as a link (item block: the owner, the
  * slot, the id; player block: the owner, the player), whose tap asks 2/4 or 2/5 of its owner online.
  */
@@ -69,6 +69,9 @@ public class Module2Handler implements Handler {
 		int slot = cmd == 2 ? request.readByte() : 2;
 		int id = request.readInt();
 		int channel = request.readByte();
+		if (cmd == 2 && slot < 0 && Module96Handler.outfit(session, id) != null) {
+			slot = 3; // an outfit (the warehouse's list sets no slot on it): its link is of slot 3
+		}
 		String name = cmd == 2 ? itemName(session, slot, id) : playerName(session, id);
 		Reply r = new Reply(2, cmd);
 		if (channel < 1 || channel > 3) {
@@ -149,6 +152,10 @@ public class Module2Handler implements Handler {
 		if (slot == 0) {
 			Squad.Item item = Squad.of(session).item(id);
 			return item == null ? null : item.name;
+		}
+		if (slot == 3) { // an outfit held (Module96Handler); its link asks 88/1
+			Module96Handler.Outfit outfit = Module96Handler.outfit(session, id);
+			return outfit == null ? null : outfit.name;
 		}
 		if (slot == 4) { // a signet of the warehouse (Module89Handler); its link asks 89/9
 			Module89Handler.Signet signet = Module89Handler.held(session, id);

@@ -1,6 +1,7 @@
 /*
  * Stand-in for the game server's equipment detail module (module 88, EquipFashionMessage): an
  * equipment item whole (88/0, JSON {type, playerId, equId}; a chat link's item, of its owner online);
+ * an outfit whole (88/1, JSON {type, playerId, fashionId}; a chat link's outfit, one held, Module96Handler);
  * the signet slot of an equipment item (88/2, JSON {type, playerId, equId}), which the forge asks for
  * when an item of the picked player is tapped: the slot is open once the item is advanced and
  * holds the signet inlaid (Module89Handler). And an outfit's strengthening (88/3, JSON {type, playerId,
@@ -16,6 +17,17 @@ import java.util.regex.Pattern;
 public class Module88Handler implements Handler {
 
 	public boolean handle(Session session, int cmd, Request request) throws IOException {
+		if (cmd == 1) { // an outfit whole, as readFashionAllInfor reads it (a chat link's)
+			Matcher id = Pattern.compile("\"fashionId\":(-?\\d+)").matcher(request.readString());
+			Module96Handler.Outfit outfit = id.find() ? Module96Handler.outfit(session, Integer.parseInt(id.group(1))) : null;
+			try {
+				session.send(new Reply(88, cmd).writeString(outfit == null ? "{\"errorCode\":1,\"desc\":\"No such outfit\"}"
+						: outfit.json().put("errorCode", 0).toString()));
+			} catch (org.json.JSONException e) {
+				throw new IOException(e);
+			}
+			return true;
+		}
 		if (cmd == 3) {
 			Matcher id = Pattern.compile("\"fashionId\":(-?\\d+)").matcher(request.readString());
 			String json = id.find() && Module96Handler.outfit(session, Integer.parseInt(id.group(1))) != null

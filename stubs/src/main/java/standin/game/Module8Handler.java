@@ -1,7 +1,7 @@
 /*
  * Stand-in for the game server's warehouse module (module 8, ItemPacket): a page of a warehouse list
- * (8/0; the equipment's holds the squad's spare items), and selling (8/2), discarding (8/4) and
- * using (8/5) an item, from and on the session's Bag;
+ * (8/0; the equipment's holds the squad's spare items, the outfits' the outfits held), and selling
+ * (8/2), discarding (8/4) and using (8/5) an item, from and on the session's Bag;
  * an expansion (8/7) adds the player's expandSlots to the capacity for expandPrice gold. 8/8 uses one
  * of an item the game asks for (a Work Order lets one more home building be upgraded, Module7Handler;
  * an energy item of 50-items.txt adds its energy up to the maximum, pushed as the top-up does);
@@ -30,6 +30,14 @@ public class Module8Handler implements Handler {
 				r.writeShort(bag.items.size()).writeByte(PAGE).writeByte(1).writeByte(spare.size());
 				for (Squad.Item item : spare) {
 					item.write(r.writeByte(0), 0, 1);
+				}
+				break;
+			}
+			if (category == 3) { // the outfits held (Module96Handler), each as ItemDataDecoder reads an outfit
+				List<Module96Handler.Outfit> outfits = Module96Handler.outfits(session);
+				r.writeShort(bag.items.size()).writeByte(PAGE).writeByte(1).writeByte(outfits.size());
+				for (Module96Handler.Outfit outfit : outfits) {
+					outfit.write(r.writeByte(3));
 				}
 				break;
 			}

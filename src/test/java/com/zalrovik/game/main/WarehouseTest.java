@@ -15,6 +15,8 @@ import android.graphics.Rect;
 
 import standin.game.Bag;
 import standin.game.GameServer;
+import standin.game.Module96Handler;
+import unnamed.BuildDetailDialog;
 import unnamed.Button2;
 import unnamed.ChatScreen;
 import unnamed.ChoiceTableDialog;
@@ -99,6 +101,23 @@ public class WarehouseTest {
 		d.tap((UiElement) GameDriver.field(d.dialog(ShopPanel.class), "actionButton"));
 		assertTrue(d.waitFor(() -> d.dialog(ShopPanel.class) == null, 5000));
 
+		// the fourth category, the outfits held; one tapped shows it (88/3), and its Show, then a channel, shows it in chat
+		// (2/2), whose link shows it whole (88/1, below)
+		String outfit = Module96Handler.outfits(GameServer.sessions().get(0)).get(0).name;
+		d.tap(((ChoiceTableDialog) GameDriver.field(warehouse, "bar")).getButtons()[3]);
+		assertTrue("the outfits", d.waitFor(() -> ((ChoiceTableDialog) GameDriver.field(warehouse, "bar")).notifyParent() == 3
+				&& items(warehouse).size() > 0 && slot(warehouse, 0) != null, 10000));
+		d.tap(slot(warehouse, 0));
+		assertTrue("the outfit", d.waitFor(() -> d.dialog(BuildDetailDialog.class) != null, 10000));
+		EventScenes.tap(d, () -> GameDriver.field(d.dialog(BuildDetailDialog.class).notifyParent(), "centerNoticeButton"));
+		assertTrue("its channels", d.waitFor(() -> d.dialog(HeroDetailScene.class) != null, 5000));
+		d.tap(((Button2[]) GameDriver.field(d.dialog(HeroDetailScene.class), "buttons"))[0]);
+		assertTrue("shown", d.waitFor(() -> d.dialog(HeroDetailScene.class) == null && d.toasts().contains("Shown in chat."), 10000));
+		if (d.dialog(BuildDetailDialog.class) != null) {
+			d.tap((UiElement) GameDriver.field(d.dialog(BuildDetailDialog.class).notifyParent(), "closeButton"));
+		}
+		assertTrue("the outfit closed", d.waitFor(() -> d.view().getSprites().isEmpty(), 5000));
+
 		// the fifth category, Signet (89/4): the bar goes to it and the signets show; one tapped opens its menu, whose
 		// left button destroys it once confirmed (89/7), the list asked again; the heirloom is refused, and one is
 		// destroyed after the refusal
@@ -134,6 +153,17 @@ public class WarehouseTest {
 		}
 		assertTrue("the signet", d.waitFor(() -> d.dialog(MessageDialog2.class) != null
 				&& "Lion Signet".equals(((ItemData4) GameDriver.field(d.dialog(MessageDialog2.class), "item")).getItemName()), 10000));
+		d.tap((UiElement) GameDriver.field(d.dialog(MessageDialog2.class), "closeButton"));
+		assertTrue(d.waitFor(() -> d.dialog(MessageDialog2.class) == null, 5000));
+		// the outfit's link shows it whole (88/1)
+		for (int i = 0; i < 3 && d.dialog(BuildDetailDialog.class) == null; i++) {
+			assertTrue(d.waitFor(() -> !d.view().isStateActive(), 10000));
+			Rect at = PlayerCardTest.linkAt(d, "[" + outfit + "]");
+			d.run("tap " + at.centerX() + " " + at.centerY());
+			d.waitFor(() -> d.dialog(BuildDetailDialog.class) != null, 3000);
+		}
+		assertTrue("the outfit whole", d.waitFor(() -> d.dialog(BuildDetailDialog.class) != null
+				&& d.textsIn(d.dialog(BuildDetailDialog.class)).contains(outfit), 10000));
 	}
 
 	/** Taps the signet at index, its menu's left button, then the confirmation's. */
