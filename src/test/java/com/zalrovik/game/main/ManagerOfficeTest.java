@@ -141,7 +141,7 @@ public class ManagerOfficeTest {
 		// rank: the first region picked, OK claims its two reached stages (33/3): 500 coin and 2 tickets, both stages then claimed
 		int coin = Integer.parseInt(player.get("coin"));
 		assertTrue("the regions' rows", d.waitFor(() -> ReflectionHelpers.getField(office, "rankRows") != null, 10000));
-		d.tap(((UiElement[]) ReflectionHelpers.getField(office, "rankRows"))[0]);
+		d.tap("the first region's row", () -> ((UiElement[]) ReflectionHelpers.getField(office, "rankRows"))[0]);
 		assertTrue("the first region picked", d.waitFor(() -> office.getSelectedRecord() == office.getRankList().get(0), 10000));
 		d.tap("the region's rewards button", () -> ReflectionHelpers.getField(office, "viewButton"));
 		assertTrue("the rewards shown", d.waitFor(() -> d.dialog(RewardListDialog.class) != null, 10000));
