@@ -248,15 +248,31 @@ public class GameDriver {
 		return scene == null ? -1 : scene.getState();
 	}
 
-	/** Idles the main looper until the condition holds or the time is up. */
+	/**
+	 * Idles the main looper until the condition holds or the time is up. The game thread reads the server's replies
+	 * and builds its pages between two frames, so a condition seen midway may find a list made and not yet filled:
+	 * one that throws is looked at again (and its throw stands if it still throws at the end), and one that holds
+	 * lets that thread post its frame first, so that what it was building is whole.
+	 */
 	public boolean waitFor(BooleanSupplier condition, long timeoutMs) {
 		long end = System.currentTimeMillis() + timeoutMs;
 		while (true) {
 			pump();
-			if (condition.getAsBoolean()) {
+			RuntimeException thrown = null;
+			boolean holds = false;
+			try {
+				holds = condition.getAsBoolean();
+			} catch (RuntimeException e) {
+				thrown = e;
+			}
+			if (holds) {
+				settle();
 				return true;
 			}
 			if (System.currentTimeMillis() > end) {
+				if (thrown != null) {
+					throw thrown;
+				}
 				return false;
 			}
 			try {
@@ -264,6 +280,24 @@ public class GameDriver {
 			} catch (InterruptedException e) {
 				return false;
 			}
+		}
+	}
+
+	/** Lets a running game thread post the frame it is on (within 2 s). */
+	private void settle() {
+		int frame = framesPosted;
+		GameView running = view();
+		Thread thread = gameThread;
+		long until = System.currentTimeMillis() + 2000;
+		while (framesPosted == frame && running != null && !Boolean.TRUE.equals(field(running, "paused"))
+				&& thread != null && thread.isAlive()
+				&& System.currentTimeMillis() < until) {
+			try {
+				Thread.sleep(5);
+			} catch (InterruptedException e) {
+				return;
+			}
+			pump();
 		}
 	}
 
