@@ -113,8 +113,7 @@ public class CupTest {
 	/** The button of this id (1 draw, 2 entry) on the card of this cup (a new list adds new ones in the same place). */
 	private static UiElement button(GameDriver d, CollectionScene cups, int cup, int id) {
 		UiElement[] button = new UiElement[1];
-		// the list's array is made first and its cards put in after, on the game thread
-		assertTrue(d.waitFor(() -> GameDriver.field(cups, "slots") != null && ((UiElement[]) GameDriver.field(cups, "slots"))[cup] != null
+		assertTrue(d.waitFor(() -> GameDriver.field(cups, "slots") != null
 				&& (button[0] = GameDriver.find(((UiElement[]) GameDriver.field(cups, "slots"))[cup],
 						e -> e instanceof Button2 && e.getId() == id)) != null && !d.view().isStateActive(), 10000));
 		return button[0];

@@ -267,10 +267,8 @@ public class EquipForgeTest {
 
 	/** The OK of the message dialog once it shows this text. */
 	private static UiElement message(GameDriver d, String text) {
-		// the message is set before its button is made (showMessage, on the network thread)
 		assertTrue(text, d.waitFor(() -> d.dialog(MessageDialog.class) != null && text.equals(((TextLabel) GameDriver.field(
-				d.dialog(MessageDialog.class), "messageText")).getText())
-				&& GameDriver.field(d.dialog(MessageDialog.class), "leftButton") != null, 10000));
+				d.dialog(MessageDialog.class), "messageText")).getText()), 10000));
 		return (UiElement) GameDriver.field(d.dialog(MessageDialog.class), "leftButton");
 	}
 

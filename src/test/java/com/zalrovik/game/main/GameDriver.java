@@ -437,7 +437,6 @@ public class GameDriver {
 		target.dispatchTouchEvent(up);
 		// the tap is done once the game has drawn the frame that took the up
 		waitFor(queued::isEmpty, 5000);
-		waitFrames(1, 0);
 		down.recycle();
 		up.recycle();
 		return "tapped " + x + " " + y;

@@ -184,8 +184,7 @@ public class HomeRewardsTest {
 			d.tap((UiElement) GameDriver.field(centre, cat[0]));
 			assertTrue(cat[1], d.waitFor(() -> d.dialog(MessageDialog.class) != null
 					&& cat[1].equals(((TextLabel) GameDriver.field(d.dialog(MessageDialog.class), "messageText")).getText()), 10000));
-			// looked up on each try: showMessage sets the text before it makes the button, on the network thread
-			d.tap(cat[0], () -> GameDriver.field(d.dialog(MessageDialog.class), cat[0].equals("confirmButton") ? "leftButton" : "rightButton"));
+			d.tap((UiElement) GameDriver.field(d.dialog(MessageDialog.class), cat[0].equals("confirmButton") ? "leftButton" : "rightButton"));
 			assertTrue(d.waitFor(() -> d.dialog(MessageDialog.class) == null, 10000));
 		}
 		ActivityEntry2 bound = centre.releaseResources();

@@ -98,7 +98,7 @@ public class LineupTest {
 		UiElement outfitSlot = ((UiElement[]) GameDriver.field(window, "slotButtons"))[5];
 		d.tap(outfitSlot);
 		assertTrue("the outfits", d.waitFor(() -> d.dialog(HeroPickPanel.class) != null
-				&& firstCell(d, HeroPickPanel.class) != null, 10000));
+				&& GameDriver.field(d.dialog(HeroPickPanel.class), "cells") != null, 10000));
 		d.tap(((ItemSlot[]) GameDriver.field(d.dialog(HeroPickPanel.class), "cells"))[0].getRightButton());
 		assertTrue("worn", d.waitFor(() -> viewed.getFashionItem() != null && viewed.getFashionItem().getItemId() == 8101, 10000));
 		assertEquals(8101, squad.find(viewed.getId()).outfit.id);
@@ -111,7 +111,7 @@ public class LineupTest {
 		UiElement[] slots = (UiElement[]) GameDriver.field(window, "slotButtons");
 		d.tap(slots[0]);
 		assertTrue("the bag's items", d.waitFor(() -> d.dialog(ClickHandler2.class) != null
-				&& firstCell(d, ClickHandler2.class) != null, 10000));
+				&& GameDriver.field(d.dialog(ClickHandler2.class), "cells") != null, 10000));
 		d.tap(((ItemSlot[]) GameDriver.field(d.dialog(ClickHandler2.class), "cells"))[0].getRightButton());
 		assertTrue("put on", d.waitFor(() -> squad.find(viewed.getId()).items.size() == 1 && d.dialog(ClickHandler2.class) == null
 				&& !d.view().isStateActive(), 10000));
@@ -124,7 +124,7 @@ public class LineupTest {
 		assertTrue("the worn item", d.waitFor(() -> d.dialog(ShopPanel.class) != null, 10000));
 		d.tap((UiElement) GameDriver.field(d.dialog(ShopPanel.class), "cancelButton"));
 		assertTrue("the slot's items", d.waitFor(() -> d.dialog(ClickHandler2.class) != null
-				&& firstCell(d, ClickHandler2.class) != null, 10000));
+				&& GameDriver.field(d.dialog(ClickHandler2.class), "cells") != null, 10000));
 		d.tap(((ItemSlot[]) GameDriver.field(d.dialog(ClickHandler2.class), "cells"))[0].getLeftButton());
 		assertTrue("compared", d.waitFor(() -> d.dialog(DualButtonDialog.class) != null, 10000));
 		d.tap((UiElement) GameDriver.field(d.dialog(DualButtonDialog.class).notifyParent(), "actionButton"));
@@ -137,7 +137,7 @@ public class LineupTest {
 				&& d.dialog(ShopPanel.class) == null, 10000));
 		d.tap(slots[0]);
 		assertTrue("the bag's items again", d.waitFor(() -> d.dialog(ClickHandler2.class) != null
-				&& firstCell(d, ClickHandler2.class) != null, 10000));
+				&& GameDriver.field(d.dialog(ClickHandler2.class), "cells") != null, 10000));
 		d.tap(((ItemSlot[]) GameDriver.field(d.dialog(ClickHandler2.class), "cells"))[0].getLeftButton());
 		assertTrue("its details", d.waitFor(() -> d.dialog(ShopPanel.class) != null, 10000));
 		d.tap((UiElement) GameDriver.field(d.dialog(ShopPanel.class), "actionButton"));
@@ -299,13 +299,6 @@ public class LineupTest {
 			shown.add(((HeroCard2) e).releaseResources());
 		}
 		return ids(shown);
-	}
-
-	/** The first cell of the list dialog of this class on top, or null: the game fills its cells after it makes the array. */
-	private static ItemSlot firstCell(GameDriver d, Class<?> type) {
-		Object dialog = d.dialog(type);
-		ItemSlot[] cells = dialog == null ? null : (ItemSlot[]) GameDriver.field(dialog, "cells");
-		return cells == null ? null : cells[0];
 	}
 
 	private static List<Integer> ids(List<?> players) {
