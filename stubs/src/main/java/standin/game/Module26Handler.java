@@ -228,14 +228,14 @@ public class Module26Handler implements Handler {
 		return r.writeByte(0).writeByte(1);
 	}
 
-	/** 26/10: the club plays the country's eleven: b 0 and the report; won already, b 1 and the Claim; else b 2 and why not. */
+	/** 26/10: the club plays the country's eleven: b 0 and the report; else b 2 and why not (a cup won already, too). */
 	private void cupFight(Session session, int country) throws IOException {
 		String[] c = row("country", 1, country);
 		Reply r = new Reply(26, 10);
 		if (c == null || !session.player.containsKey("honourApplied" + country)) {
 			r.writeByte(2).writeString("Apply to this country's cup first.");
 		} else if (session.player.containsKey("honourCup" + country)) {
-			r.writeByte(1).writeString("Your club won the " + c[2] + " Cup. Claim its reward.");
+			r.writeByte(2).writeString("Your club has won the " + c[2] + " Cup already.");
 		} else {
 			int level = 0;
 			for (String[] p : rows("position")) {

@@ -12,6 +12,7 @@ import android.graphics.Color;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import standin.game.GameServer;
 
 import unnamed.BallHero;
 import unnamed.Button2;
@@ -21,12 +22,14 @@ import unnamed.FusionInfo;
 import unnamed.GameBallMapScene;
 import unnamed.HonorWarPositionScreen;
 import unnamed.ItemInfo4;
+import unnamed.ItemSelectDialog2;
 import unnamed.MessageDialog;
 import unnamed.SceneManager;
 import unnamed.SlotCard;
 import unnamed.SlotData;
 import unnamed.TextFont;
 import unnamed.TextLabel;
+import unnamed.TradeDialog;
 import unnamed.VersusResultPanel;
 
 /**
@@ -141,6 +144,17 @@ public class HonourWarTest {
 		// its button again: refused, and the message closes
 		EventScenes.tap(d, () -> ((SlotCard[]) GameDriver.field(war, "slotCards"))[1].resetScroll());
 		close(d, "Your club holds this position already.");
+		// the cup won (here whatever the match's draw): its Fight (26/10) shows why alone, and its OK asks for no energy
+		// (50/0), whose answer would come before the cup asked again (26/7)
+		GameServer.sessions().get(0).player.put("honourCup101", "1");
+		d.tap((Button2) GameDriver.field(war, "actionButton"));
+		d.tap((Button2) GameDriver.field(contest(d, "Northport"), "statusSprite"));
+		close(d, "Your club has won the Northport Cup already.");
+		d.tap((Button2) GameDriver.field(war, "actionButton"));
+		ContestDialog again = contest(d, "Northport");
+		assertTrue("no energy top-up", d.dialog(ItemSelectDialog2.class) == null && d.dialog(TradeDialog.class) == null);
+		d.tap((Button2) GameDriver.field(again, "icon"));
+		assertTrue(d.waitFor(() -> d.dialog(ContestDialog.class) == null && built(war), 10000));
 		// the button beside the apply button opens the line-up (9/48)
 		d.tap((Button2) GameDriver.field(war, "backButton"));
 		assertTrue(d.waitFor(() -> d.scene() == 14, 10000));

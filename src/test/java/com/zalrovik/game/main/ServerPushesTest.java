@@ -77,10 +77,11 @@ public class ServerPushesTest {
 		Pushes.send("notice");
 		assertTrue("the notice's button", d.waitFor(() -> GameDriver.field(home, "announcementButton") != null
 				&& ((Button2) GameDriver.field(home, "announcementButton")).isVisible(), 10000));
-		// tapped at its foot: the message box's slots just above it take a touch within 15 px of them
+		// tapped at its centre, under the message box's slots: the notice opens, and no building's menu under it
 		Button2 notice = (Button2) GameDriver.field(home, "announcementButton");
-		d.run("tap " + (notice.getScreenX() + notice.getWidth2() / 2) + " " + (notice.getScreenY() + notice.getHeight2() - 4));
+		d.run("tap " + (notice.getScreenX() + notice.getWidth2() / 2) + " " + (notice.getScreenY() + notice.getHeight2() / 2));
 		assertTrue("the notice", d.waitFor(() -> GuideScenes.dialog(d, DualChoiceDialog.class) != null, 5000));
+		assertTrue("no building's menu", map.getCurrentBuilding() == null && !map.isBusy());
 		DualChoiceDialog dialog = GuideScenes.dialog(d, DualChoiceDialog.class);
 		assertEquals("Push notices are here: choose which news reaches you.",
 				((unnamed.TextLabel) GameDriver.field(dialog, "messageText")).getText());
