@@ -52,6 +52,10 @@ public class AuthLogin extends AuthActionImpl implements IAuthAction {
 	 */
 	private boolean flag = false;
 	private String alertInLogin = null;
+	
+	// Name and password of the last login request sent, stored once the server accepts it.
+	private String sentName = null;
+	private String sentPassword = null;
 
 	public void init(Activity activity, UserData user) {
 		super.init(activity, user);
@@ -199,6 +203,9 @@ public class AuthLogin extends AuthActionImpl implements IAuthAction {
 				.GetId(activity, "passwordInLogin", "id"))).getText()
 				.toString();
 
+		sentName = username;
+		sentPassword = password;
+
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("opm_req_name", username);
 		map.put("opm_req_password", password);
@@ -252,19 +259,10 @@ public class AuthLogin extends AuthActionImpl implements IAuthAction {
 					user.setUser(jsonObject);
 					
 					// 设置用户名密码
-					String username = ((EditText) activity.findViewById(Brasaria_GetResId
-							.GetId(activity, "usernameInLogin", "id"))).getText()
-							.toString();
-
-					// 密码
-					String password = ((EditText) activity.findViewById(Brasaria_GetResId
-							.GetId(activity, "passwordInLogin", "id"))).getText()
-							.toString();
-					
-					// The name and password are read from the fields at reply time, not taken from
-					// the request, so an edit made while waiting is what gets stored.
-					user.setName(username);
-					user.setPassword(password);
+					// The name and password stored are those sent in the request, so an edit made
+					// while waiting is not stored.
+					user.setName(sentName);
+					user.setPassword(sentPassword);
 					
 					// 保存用户信息
 					notifySave();
