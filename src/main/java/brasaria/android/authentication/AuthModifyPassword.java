@@ -24,6 +24,7 @@ public class AuthModifyPassword extends AuthActionImpl implements IAuthAction{
 	
 	private String KEY_NOTIFY_SAVE = "notify_save";
 	private String KEY_ALERT = "alert";
+	private String sentNewPwd;
 	
 	@Override
 	public void init(Activity activity, UserData user) {
@@ -68,6 +69,7 @@ public class AuthModifyPassword extends AuthActionImpl implements IAuthAction{
 			paramMap.put("opm_req_subchannelid", user.subChannelId);
 			paramMap.put("opm_req_old_password", oldPwd);
 			paramMap.put("opm_req_new_password",newPwd);
+			sentNewPwd = newPwd;
 			paramMap.put("opm_req_token",user.token);
 			paramMap.put("opm_req_time",String.valueOf(user.timeTemp));
 			paramMap.put("opm_req_key","default");
@@ -87,7 +89,7 @@ public class AuthModifyPassword extends AuthActionImpl implements IAuthAction{
 			if(object.has("opm_rep_type")){
 				String result = object.getString("opm_rep_type");
 				if(result.equals("1")){
-					String pwd = ((EditText)activity.findViewById(Brasaria_GetResId.GetId(activity,"passwordNewInModifyPwd","id"))).getText().toString();
+					String pwd = sentNewPwd;
 					user.setPassword(pwd);
 					
 					notifySave();
