@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -170,7 +171,11 @@ public class BrasariaAuthenticationActivity extends Activity{
 	private void RegisterBroadcast(){
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction(AuthenticateConfig.ACTION_SEND_AUTHENTICATION_ACTIVITY);
-		registerReceiver(mBroadcastReceiver, intentFilter);
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU){
+			registerReceiver(mBroadcastReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+		}else{
+			registerReceiver(mBroadcastReceiver, intentFilter);
+		}
 	}
 	
 	/**
