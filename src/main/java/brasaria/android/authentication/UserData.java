@@ -18,7 +18,7 @@ public class UserData {
 	/** 参与请求签名的key */
 	public final String sdkKey = "SDK_KEY_PLACEHOLDER";
 
-	private final static String STR_AZ = "abcdefghijklmnopqrstuvwxyzABCDEFGHIGKLMNOPQRSTUVWXYZ0123456789";
+	private final static String STR_AZ = "abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ0123456789";
 	
 	private static boolean isCheck = true;
 	
@@ -557,6 +557,9 @@ public class UserData {
 						}
 					}
 				}
+				if (STR_AZ.indexOf(temp) < 0) {
+					deBuff.append(temp);
+				}
 			}
 			return deBuff.toString();
 		}
@@ -578,6 +581,9 @@ public class UserData {
 							db.append(STR_AZ.charAt(j - 3));
 						}
 					}
+				}
+				if (STR_AZ.indexOf(temp) < 0) {
+					db.append(temp);
 				}
 			}
 			return db.toString();
