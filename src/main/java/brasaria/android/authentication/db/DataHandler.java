@@ -11,7 +11,7 @@ import java.util.Map;
 
 /**
  * Keeps one cached helper. Each operation opens a writable database and closes it before
- * returning.
+ * returning, except the cursor query, which leaves it open for the returned cursor.
  */
 public class DataHandler {
 	public static DataHandler dataHandler;
@@ -120,7 +120,6 @@ public class DataHandler {
 			SQLiteDatabase db = mySQlLiteHelper.getWritableDatabase();
 			cursor = db.query(table, columns, selection, selectionArgs,
 					groupBy, having, orderBy);
-			db.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -137,9 +136,11 @@ public class DataHandler {
 		// Each row adds its name, padding, its level and a newline. An empty table gives an empty
 		// string.
 		String result = new String();
+		SQLiteDatabase db = null;
+		Cursor cursor = null;
 		try {
-			SQLiteDatabase db = mySQlLiteHelper.getWritableDatabase();
-			Cursor cursor = db.query(table, null, null, null, null, null, null);
+			db = mySQlLiteHelper.getWritableDatabase();
+			cursor = db.query(table, null, null, null, null, null, null);
 			// The table needs "name" and "level" columns, or reading a row throws and the text
 			// built so far is returned.
 			int nameIndex = cursor.getColumnIndex("name");
@@ -150,10 +151,15 @@ public class DataHandler {
 				result += cursor.getInt(levelIndex) + "         \n";
 				cursor.moveToNext();
 			}
-			cursor.close();
-			db.close();
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (cursor != null) {
+				cursor.close();
+			}
+			if (db != null) {
+				db.close();
+			}
 		}
 		return result;
 	}
@@ -165,9 +171,11 @@ public class DataHandler {
 	public ArrayList<Map<String, String>> query(MySQLLiteHelper mySQlLiteHelper,
 			String table, String[] fromFieldName) {
 		ArrayList<Map<String, String>> data = new ArrayList<Map<String, String>>();
+		SQLiteDatabase db = null;
+		Cursor cursor = null;
 		try {
-			SQLiteDatabase db = mySQlLiteHelper.getWritableDatabase();
-			Cursor cursor = db.query(table, null, null, null, null, null, null);
+			db = mySQlLiteHelper.getWritableDatabase();
+			cursor = db.query(table, null, null, null, null, null, null);
 			int toFieldLen = fromFieldName.length;
 			// The cursor starts before the first row, so the first moveToNext lands on row one.
 			while (cursor.moveToNext()) {
@@ -178,11 +186,16 @@ public class DataHandler {
 				}
 				data.add(map);
 			}
-			cursor.close();
-			db.close();
 			return data;
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (cursor != null) {
+				cursor.close();
+			}
+			if (db != null) {
+				db.close();
+			}
 		}
 		return null;
 	}
