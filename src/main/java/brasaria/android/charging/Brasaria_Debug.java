@@ -64,7 +64,7 @@ public class Brasaria_Debug {
 				@Override
 				public void run() {
 					if (toastSystem == null) {
-						toastSystem = Toast.makeText(activity, str,
+						toastSystem = Toast.makeText(activity.getApplicationContext(), str,
 								Toast.LENGTH_SHORT);
 					} else {
 						toastSystem.setText(str);
