@@ -388,25 +388,30 @@ public class Brasaria_Http implements Runnable {
 			break;
 		case CONNECTION_MODE_POST_HTTPCLIENT:
 			HttpPost httpPost = new HttpPost(url);
+			DefaultHttpClient postClient = null;
 			try {
 
 				httpPost.setEntity(new ByteArrayEntity(sendContent));
 
-				HttpResponse httpResponse = getHttpClient(usePxoxy).execute(
+				postClient = getHttpClient(usePxoxy);
+				HttpResponse httpResponse = postClient.execute(
 						httpPost);
 				// Only a 200 status stores the body. Any other status leaves receiverContent null,
 				// which counts as failure below.
 				if (httpResponse.getStatusLine().getStatusCode() == 200) {
 					receiverContent = EntityUtils.toByteArray(httpResponse
 							.getEntity());
-					// getContentLength can be negative when the length is unknown, and that value
-					// is added to the total unchanged.
-					flowSize = httpResponse.getEntity().getContentLength();
+					// Counts the bytes received in the body only.
+					flowSize = receiverContent.length;
 				}
 			} catch (Exception ex) {
 				isExctption = true;
 				Brasaria_Debug.println("postContentFromHttpClient EX:"
 						+ ex.toString());
+			} finally {
+				if (postClient != null) {
+					postClient.getConnectionManager().shutdown();
+				}
 			}
 
 			break;
@@ -432,18 +437,24 @@ public class Brasaria_Http implements Runnable {
 			break;
 		case CONNECTION_MODE_GET_HTTPCLIENT:
 			HttpGet httpRequest = new HttpGet(url);
+			DefaultHttpClient getClient = null;
 			try {
-				HttpResponse httpResponse = getHttpClient(usePxoxy).execute(
+				getClient = getHttpClient(usePxoxy);
+				HttpResponse httpResponse = getClient.execute(
 						httpRequest);
 				if (httpResponse.getStatusLine().getStatusCode() == 200) {
 					receiverContent = EntityUtils.toByteArray(httpResponse
 							.getEntity());
-					flowSize = httpResponse.getEntity().getContentLength();
+					flowSize = receiverContent.length;
 				}
 			} catch (Exception ex) {
 				isExctption = true;
 				Brasaria_Debug.println("getContentFromHttpClient EX:"
 						+ ex.toString());
+			} finally {
+				if (getClient != null) {
+					getClient.getConnectionManager().shutdown();
+				}
 			}
 			break;
 		}
