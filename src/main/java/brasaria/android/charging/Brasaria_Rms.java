@@ -72,9 +72,12 @@ public class Brasaria_Rms {
 					.defaultSDK()
 					.getGameContext()
 					.openFileOutput(recordStoreName, Context.MODE_PRIVATE);
-			fos.write(data, offset, numBytes);
-			fos.flush();
-			fos.close();
+			try {
+				fos.write(data, offset, numBytes);
+				fos.flush();
+			} finally {
+				fos.close();
+			}
 		} catch (Exception ex) {
 			Brasaria_Debug.println("Rms.setRecord..EX:" + ex.toString()
 					+ "recordStoreName:" + this.recordStoreName);
