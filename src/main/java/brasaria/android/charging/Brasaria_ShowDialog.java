@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -1879,6 +1880,7 @@ public class Brasaria_ShowDialog extends Dialog
 	 */
 	public void UpdateJifenPriceOwn()
 	{
+		if(mHandler == null){mHandler = new Handler(Looper.getMainLooper());}
 		mHandler.post(mUpdatePrice);
 	}
 	private TextView JifenBalance;
