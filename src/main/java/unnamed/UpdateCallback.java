@@ -40,10 +40,11 @@ public class UpdateCallback implements IBrasariaUpdateListener {
 			}
 
 		Logger.log("resultCode:" + resultCode);
-		// Only statuses 2 and 3 stop the game loop; every other outcome sets authenticated.
+		// Only statuses 2 and 3 stop the game loop; every other outcome restarts the title screen
+		// if it is showing (before that, the loading screen starts it itself).
 		if (completed)
 			GameActivity.getGameViewOf(activity).stopGameLoop();
-		else
+		else if (SceneManager.getInstance().getCurrentScene() == SceneManager.getInstance().getScene((byte) 1))
 			GameActivity.getGameViewOf(activity).setRestartPending(true);
 	}
 

@@ -169,6 +169,7 @@ public class BrasariaLog implements IBrasariaHttpNetworkCallback<String, String>
 			// sees it.
 			user.setUser(BrasariaUtil.getJSONObject(param.get(KEYOFSTRING)));
 		}
+		checkUpdate(param);
 		if (null!=getCallback()) {
 			getCallback().logCallBack(param);
 		}
