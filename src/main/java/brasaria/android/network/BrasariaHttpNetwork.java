@@ -205,8 +205,7 @@ public class BrasariaHttpNetwork implements Runnable {
 	}
 
 	/**
-	 * Only a connect timeout is set, so reading waits as long as the server keeps the connection
-	 * open.
+	 * Connect and read timeouts are both set to CONNECTION_TIMEOUT.
 	 */
 	private HttpURLConnection getUrlConnection(String iurl, boolean useProxy) {
 		HttpURLConnection con = null;
@@ -223,6 +222,7 @@ public class BrasariaHttpNetwork implements Runnable {
 			if (con != null) {
 				con.setConnectTimeout(CONNECTION_TIMEOUT);
 				con.addRequestProperty("User-Agent", USER_AGENT);
+				con.setReadTimeout(CONNECTION_TIMEOUT);
 			}
 			con.usingProxy();
 		} catch (Exception ex) {
@@ -351,10 +351,11 @@ public class BrasariaHttpNetwork implements Runnable {
 			case CONNECTION_MODE_POST_HTTPCLIENT: {
 
 				HttpPost httpPost = new HttpPost(this.url);
+				DefaultHttpClient client = getHttpClient(this.usePxoxy);
 				try {
 					HttpEntity en = new ByteArrayEntity(this.sendContent);
 					httpPost.setEntity(en);
-					HttpResponse httpResponse = getHttpClient(this.usePxoxy).execute(
+					HttpResponse httpResponse = client.execute(
 							httpPost);
 
 					// A non-200 status throws nothing but leaves receiverContent null, so no
@@ -371,6 +372,8 @@ public class BrasariaHttpNetwork implements Runnable {
 					Brasaria_Debug.println("postContentFromHttpClient EX:"
 							+ e.toString());
 
+				} finally {
+					client.getConnectionManager().shutdown();
 				}
 				break;
 			}
@@ -404,8 +407,9 @@ public class BrasariaHttpNetwork implements Runnable {
 			case CONNECTION_MODE_GET_HTTPCLIENT: {
 
 				HttpGet httpRequest = new HttpGet(this.url);
+				DefaultHttpClient client = getHttpClient(this.usePxoxy);
 				try {
-					HttpResponse httpResponse = getHttpClient(this.usePxoxy)
+					HttpResponse httpResponse = client
 							.execute(httpRequest);
 
 					if (httpResponse.getStatusLine().getStatusCode() == 200) {
@@ -420,6 +424,8 @@ public class BrasariaHttpNetwork implements Runnable {
 					Brasaria_Debug.println("getContentFromHttpClient EX:"
 							+ e.toString());
 
+				} finally {
+					client.getConnectionManager().shutdown();
 				}
 				break;
 			}
@@ -444,7 +450,8 @@ public class BrasariaHttpNetwork implements Runnable {
 
 			// The callback fires only when a body was read. A zero-length body still arrives as an
 			// empty string, even though state is NULL.
-			if (getCallback() != null && getReceiverByteArray() != null) {
+			IBrasariaHttpNetworkCallback cb = getCallback();
+			if (cb != null && getReceiverByteArray() != null) {
 
 				String outString = null;
 				try {
@@ -455,7 +462,7 @@ public class BrasariaHttpNetwork implements Runnable {
 				Map<String, String> map = new HashMap<String, String>();
 				map.put(IBrasariaHttpNetworkCallback.KEYOFSTRING, outString);
 				// Runs on this worker thread, not the UI thread.
-				callback.httpCallback(map);
+				cb.httpCallback(map);
 
 			}
 			Brasaria_Debug.println("http线程结束.."
