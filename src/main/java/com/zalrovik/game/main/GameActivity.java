@@ -400,6 +400,7 @@ public class GameActivity extends Activity {
 		PowerManager pm = (PowerManager) getSystemService(Context.POWER_SERVICE);
         wakeLock = pm.newWakeLock(PowerManager.FULL_WAKE_LOCK | 
         						  PowerManager.ACQUIRE_CAUSES_WAKEUP, "lockflag");
+        wakeLock.setReferenceCounted(false);
         acquireWakeLock();
 		LanguageStrings.load();
 		GameUtils.setFullScreen(this, true);
@@ -454,6 +455,13 @@ public class GameActivity extends Activity {
 		super.onPause();
 		
 		resumed = false;
+		if (gravityRegistered) {
+			sensorManager.unregisterListener(sensorListener);
+			gravityRegistered = false;
+		}
+		if (wakeLock.isHeld()) {
+			wakeLock.release();
+		}
 		gameView.refreshAd();
         MobclickAgent.onPause(this);
 		Logger.log("onPause...");
@@ -465,6 +473,9 @@ public class GameActivity extends Activity {
 		super.onResume();
 		
 		resumed = true;
+		if (!gravityRegistered) {
+			registerGravitySensor();
+		}
 		gameView.resumeAd();
 		acquireWakeLock();
         MobclickAgent.onResume(this); 
