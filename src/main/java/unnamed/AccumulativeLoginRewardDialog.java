@@ -405,7 +405,10 @@ public class AccumulativeLoginRewardDialog extends ToastPanel implements
 		
 		GameResourceCache.releaseUiBitmaps(839);
 		GameResourceCache.releaseUiBitmaps(841);
+		GameResourceCache.releaseUiBitmaps(843);
 		GameResourceCache.releaseUiBitmaps(848);
+		GameResourceCache.releaseUiBitmaps(850);
+		GameResourceCache.releaseUiBitmaps(851);
 		GameResourceCache.releaseUiBitmaps(852);
 		GameResourceCache.releaseAnAnimations("130");
 		
