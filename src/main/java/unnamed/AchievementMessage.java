@@ -41,8 +41,8 @@ public class AchievementMessage extends BasePacketHandler {
 	}
 	
 	/**
-	 * Reads the fields in wire order. On any failure it only logs, which leaves the item partly
-	 * filled and the stream wherever the read stopped.
+	 * Reads the fields in wire order. On any failure it logs and rethrows, so the caller abandons
+	 * the whole list instead of reading on from where the read stopped.
 	 */
 	private void readAchievement(DataInputStream in, ItemSlot3 item) {
 		try {
@@ -89,6 +89,7 @@ public class AchievementMessage extends BasePacketHandler {
 			item.setEffects(separates);
 		} catch (Exception e) {
 			Logger.log("<<-----解码成就列表异常------>>");
+			throw new RuntimeException(e);
 		}
 	}
 	
