@@ -22,6 +22,16 @@ public class ActivityCodec extends BasePacketHandler {
 				.getScene((byte) 2);
 	}
 
+	private void skipGroupState(DataInputStream dis) throws IOException {
+		GameUtils.readShortString(dis);
+		dis.readInt();
+		dis.readInt();
+		byte count = dis.readByte();
+		for (byte j = 0; j < count; j++) {
+			GameUtils.readShortString(dis);
+		}
+	}
+
 	// 读取活动详情并更新对应的活动
 	private void decodeGroupState(DataInputStream dis, byte state) throws IOException {
 		// Direction is 1 for state 1 and 5 otherwise. It is set before the activity lookup, so it
@@ -37,15 +47,16 @@ public class ActivityCodec extends BasePacketHandler {
 		
 		Object o = ((MainScene) SceneManager.getInstance().getScene(
 		(byte) 2)).findRecordById(activityId);
-		// On either failure it returns early, leaving the name, counts and player list unread in
-		// the stream.
+		// On either failure it reads past the name, counts and player list, then returns early.
 		if (o == null) {
 			GameUtils.showToast(LanguageStrings.getString((short) 935) + activityId);
+			skipGroupState(dis);
 			return;
 		} else if (o instanceof ActivityEntry2) {				
 			entry = (ActivityEntry2) o;
 		} else {
 			GameUtils.showToast(LanguageStrings.getString((short) 934) + activityId);
+			skipGroupState(dis);
 			return;
 		}
 		
