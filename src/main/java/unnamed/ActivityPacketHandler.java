@@ -118,7 +118,7 @@ public class ActivityPacketHandler extends BasePacketHandler {
 				String s2 = GameUtils.readShortString(dis);
 				MessageDialog.createMessage(s2);
 
-				LotteryDialog lotteryDialog = activityManager.getMessageView();
+				LotteryDialog lotteryDialog = ((MainScene) SceneManager.getInstance().getScene((byte) 2)).getMessageView();
 				if (lotteryDialog != null) {
 					ActivityEntry2 currentEntry = lotteryDialog.releaseResources();
 					if (currentEntry != null && currentEntry.getKind() == 4) {
