@@ -98,6 +98,9 @@ public class ActivityPushListener extends BasePacketHandler {
    public static TextStyleData parseRichText(JSONObject jsonObj) {
       JSONObject json = jsonObj.optJSONObject("richText");
       TextStyleData richData = new TextStyleData();
+      if (json == null) {
+         return richData;
+      }
       Map styleMap = new HashMap();
 
       // The style map and text list are set only when their arrays are present. Otherwise
@@ -352,6 +355,7 @@ public class ActivityPushListener extends BasePacketHandler {
                                     .getActivityId();
                               if (eventId == activityId) {
                                  allEvents.remove(k);
+                                 k--;
                               }
                            }
                         }
@@ -364,6 +368,7 @@ public class ActivityPushListener extends BasePacketHandler {
                                     .getActivityId();
                               if (entryId == activityId) {
                                  allEntries.remove(k);
+                                 k--;
                               }
                            }
                         }
