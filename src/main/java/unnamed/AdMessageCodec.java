@@ -158,7 +158,7 @@ public class AdMessageCodec
         {
           MessageDialog.createMessage(GameUtils.readShortString(inStream));
         }
-        if (resultCode != 1)
+        if (slot != null && resultCode != 1)
         {
           if (resultCode == 2)
           {
@@ -396,9 +396,9 @@ public class AdMessageCodec
         else
         {
           MessageDialog.showMessage(GameUtils.readShortString(inStream));
-        }
-        if (this.adPanel != null) {
-          this.adPanel.setListener(new RefreshListener4(this));
+          if (this.adPanel != null) {
+            this.adPanel.setListener(new RefreshListener4(this));
+          }
         }
         break;
       case 20: 
