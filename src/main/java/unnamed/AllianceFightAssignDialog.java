@@ -548,7 +548,10 @@ public class AllianceFightAssignDialog extends FixedSizeItem implements ResultCa
     // from the handler.
     if (players != null) {
       for (int i = 0; i < players.size(); i++) {
-        ((GuildBuildInfo) players.get(i)).release();
+        GuildBuildInfo building = (GuildBuildInfo) players.get(i);
+        if (building != null) {
+          building.release();
+        }
       }
       players.clear();
       players = null;
