@@ -44,9 +44,8 @@ public class AllianceFuBenProtocol extends BasePacketHandler
   {
     super(moduleId);
     
-    // The page is looked up once here by scene id 31 and cast, so that scene must be an
-    // AllianceMainPage. reset() clears it and nothing in this class looks it up again, so decode
-    // relies on it staying set.
+    // The page is looked up here by scene id 31 and cast, so that scene must be an
+    // AllianceMainPage. reset() clears it, and decode looks it up again when it is null.
     allianceFuBen = (AllianceMainPage) SceneManager.getInstance().getScene((byte) 31);
   }
 
@@ -399,6 +398,10 @@ public class AllianceFuBenProtocol extends BasePacketHandler
   public void decode(short command, byte[] contents) {
 
     String receiverStr = null;
+
+    if (allianceFuBen == null) {
+      allianceFuBen = (AllianceMainPage) SceneManager.getInstance().getScene((byte) 31);
+    }
 
     // 创建一个ByteArrayInputStream对象
     ByteArrayInputStream bin = new ByteArrayInputStream(contents);
