@@ -834,10 +834,9 @@ public class AllianceMainPage
     private void buildFightItemPanels() {
         if (rootPanel != null) {
             if (fightRecordList != null && fightRecordList.size() > 0) {
-                // Always builds exactly three panels from the first three records, so
-                // fightRecordList must hold at least three entries; otherwise get(i) throws.
+                // Builds at most three panels, one for each of the first three records.
                 int x = 15;
-                fightItems = new StatusPanel[3];
+                fightItems = new StatusPanel[Math.min(3, fightRecordList.size())];
                 for (int i = 0; i < fightItems.length; i++) {
                     TimeWindow record = (TimeWindow) fightRecordList.get(i);
                     fightItems[i] = new StatusPanel(record);
@@ -1894,7 +1893,7 @@ public class AllianceMainPage
                                     break;
                             }
                             MessageDialog dialog = new MessageDialog();
-                            dialog.setMessage(msg + "?\n" + allianceNotice);
+                            dialog.setMessage(msg + "?" + (allianceNotice == null ? "" : "\n" + allianceNotice));
                             dialog.setLeftButton(LanguageStrings.getString((short) 63), new SendItemListener(this, npc));
                             dialog.setRightButton(LanguageStrings.getString((short) 66), null);
                             dialog.show();
