@@ -74,8 +74,8 @@ public class AllianceNetHandler extends BasePacketHandler
 	{
 		super(moduleId);
 		
-		// unionPanel is assigned only here. After reset() it stays null for this instance, and of
-		// the cases below only case 26 checks it for null.
+		// unionPanel is assigned here, and again in decode after reset() has cleared it; of the
+		// cases below only case 26 checks it for null.
 		unionPanel = (AllianceMainPage) SceneManager.getInstance().getScene((byte) 31);
 	}
 	
@@ -333,6 +333,11 @@ public class AllianceNetHandler extends BasePacketHandler
 	{
 		ByteArrayInputStream bais = new ByteArrayInputStream(decodeBuffer);
 		DataInputStream dis = new DataInputStream(bais);
+		
+		if (unionPanel == null)
+		{
+			unionPanel = (AllianceMainPage) SceneManager.getInstance().getScene((byte) 31);
+		}
 		
 		try 
 		{
