@@ -3,6 +3,7 @@ package unnamed;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.DrawFilter;
 import android.graphics.Paint;
 import android.graphics.PaintFlagsDrawFilter;
 
@@ -267,11 +268,13 @@ public class AnimatedSprite extends BaseSprite implements Renderable
 		{ this.drawAt(canvas, paint, positionX, positionY, action, frame); }
 		else
 		{
+			DrawFilter _oldFilter = canvas.getDrawFilter();
 			canvas.save();
 			canvas.scale(scale, scale, positionX, positionY);
 			canvas.setDrawFilter(new PaintFlagsDrawFilter(0, Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG));
 			this.drawAt(canvas, paint, positionX, positionY, action, frame);
 			canvas.restore();
+			canvas.setDrawFilter(_oldFilter);
 		}
 	}
 	
@@ -429,9 +432,9 @@ public class AnimatedSprite extends BaseSprite implements Renderable
 		{
 			int _tm = AnimatedSprite.now();
 			if(this.paused)
-			{ this.pausedElapsed = _tm - this.lastTickTime;}
+			{ this.lastTickTime = _tm - this.pausedElapsed; }
 			else
-			{ this.lastTickTime = _tm + this.pausedElapsed; }
+			{ this.pausedElapsed = _tm - this.lastTickTime;}
 			this.paused = !this.paused;
 		}
 	}
