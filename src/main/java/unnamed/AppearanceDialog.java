@@ -241,7 +241,7 @@ public class AppearanceDialog extends ToastPanel {
             int level = playerData.getScore2();
             int gold = playerData.getBonus();
             int minLevel = this.requiredLevel;
-            if (minLevel > level && gold >= minLevel) {
+            if (minLevel > level && gold >= this.requiredGold) {
                 return true;
             }
         }

@@ -78,6 +78,9 @@ public class AllianceTest {
 		d.tap((UiElement) GameDriver.field(naming, "confirmButton"));
 		assertTrue("the badge step", d.waitFor(() -> d.dialog(AppearanceDialog.class) != null, 10000));
 		d.tap((UiElement) GameDriver.field(d.dialog(AppearanceDialog.class), "confirmButton"));
+		// too few vouchers, and the gold price (0) is covered: it asks to pay in gold
+		assertTrue("the gold prompt", d.waitFor(() -> d.dialog(MessageDialog.class) != null, 10000));
+		d.tap((UiElement) GameDriver.field(d.dialog(MessageDialog.class), "leftButton"));
 		AllianceMainPage page = (AllianceMainPage) SceneManager.getInstance().getScene((byte) 31);
 		assertTrue("its page", d.waitFor(() -> d.scene() == 31 && page.getBar() != null && page.getAlliance() != null
 				&& "Red Foxes".equals(page.getAlliance().getOwnerName()), 10000));
