@@ -122,7 +122,7 @@ public class ArmyPanel extends ToastPanel implements ItemListListener {
 
 				// next page after the highest one already requested
 				byte next = (byte) (highest + 1);
-				if (next <= this.pageSelector.getPageCount() && !this.usedIds.contains(next)) {
+				if (next <= this.pageSelector.getPageCount() && !this.usedIds.contains(next) && next != this.armyId) {
 					this.armyId = next;
 					GameSocket.getInstance().sendCommandWithParam((byte) 21, (byte) 19, (byte) 2);
 				}
