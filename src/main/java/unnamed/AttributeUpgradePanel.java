@@ -283,11 +283,14 @@ public class AttributeUpgradePanel extends ListenableWidget {
             } else {
                 int i;
                 // Only the first two attributes get slots, and any further ones are ignored.
-                for (i = 0; i < this.items.size(); ++i) {
-                    if (i < 2) {
+                for (i = 0; i < 2; ++i) {
+                    if (i < this.items.size()) {
                         TextItem attr = (TextItem) this.items.get(i);
                         this.slotUnlocked[i] = attr.isVisible();
                         this.slotButtons[i].setActive(true);
+                    } else {
+                        this.slotButtons[i].setActive(false);
+                        this.slotUnlocked[i] = false;
                     }
                 }
 
