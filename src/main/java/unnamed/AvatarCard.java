@@ -113,7 +113,11 @@ public class AvatarCard {
                 this.beardId = arr[7];
                 this.featuresId = arr[8];
 
+                Bitmap oldFace = this.faceBitmap;
                 this.faceBitmap = CardRenderer.createPortrait(noseId, earId, hairId, eyeId, mouthId, faceId, false);
+                if (oldFace != null && oldFace != this.faceBitmap) {
+                    oldFace.recycle();
+                }
                 this.bodyBitmap = GameResourceCache.loadAvatarBitmap(bodyId);
 
             } else {
