@@ -1561,7 +1561,7 @@ public class BallHero {
 			this.cardBitmap = Bitmap.createBitmap(itemBitmap.getWidth(), itemBitmap.getHeight(), Bitmap.Config.ARGB_4444);
 			final Canvas canvas = new Canvas(this.cardBitmap);
 			canvas.drawColor(-1);
-			GameUtils.drawText(canvas, GuideColors.font25, "\u627e\u670d\u52a1\u5668", -65536, this.cardBitmap.getWidth() >> 1, this.cardBitmap.getWidth() >> 1, 3);
+			GameUtils.drawText(canvas, GuideColors.font25, "\u627e\u670d\u52a1\u5668", -65536, this.cardBitmap.getWidth() >> 1, this.cardBitmap.getHeight() >> 1, 3);
 		}
 	}
 
@@ -2746,7 +2746,7 @@ public class BallHero {
 					// 15).
 					Logger.log("\u3002\u7403\u8fdb\u4e86\u3002\u6267\u884c\u8fdb\u7403\u72b6\u6001\u7684\u4e00\u7cfb\u5217AI\u52a8\u753b\u3002\u3002\u3002\u3002\u3002");
 					this.runAttackGate((byte) 23);
-				} else if (this.match.getNextEvent().getAttackAction() == 30) {
+				} else if (this.match.getNextEvent() != null && this.match.getNextEvent().getAttackAction() == 30) {
 					Logger.log("\u3002\u7403\u6ca1\u8fdb\u3002\u88ab\u7403\u5458\u7ed9\u51fb\u51fa\u4e86\u3002\u63a5\u4e0b\u6765\u5c31\u662f\u51fb\u51fa\u52a8\u4f5c\u3002\u3002\u3002\u3002\u3002\u3002");
 					this.match.onBallCleared();
 					this.match.advancePlay();
@@ -3991,6 +3991,10 @@ public class BallHero {
 	 */
 	public void setFashionItem(final ItemInfo12 fashionItem) {
 		this.fashionItem = fashionItem;
+		if (this.fashionEffect != null) {
+			this.fashionEffect.release();
+			this.fashionEffect = null;
+		}
 		if (this.fashionItem != null && this.fashionItem.getType() == 35) {
 			final int itemId2 = fashionItem.getItemId2();
 			if (itemId2 >= 500) {
@@ -4003,19 +4007,12 @@ public class BallHero {
 					Logger.log("\u5f02\u5e38..loadFashionSpxData()+...effectResId = " + effectResId);
 					resource = null;
 				}
-				if (resource == null) {
-					this.fashionEffect = null;
-				} else {
+				if (resource != null) {
 					this.fashionEffect = new AnimatedSprite(resource);
 					this.fashionEffect.setRepeats(-1);
 					this.fashionEffect.restart();
 				}
-			} else if (this.fashionEffect != null) {
-				this.fashionEffect.release();
-				this.fashionEffect = null;
 			}
-		} else {
-			this.fashionEffect = null;
 		}
 	}
 
@@ -4341,8 +4338,8 @@ public class BallHero {
 	 * The value is cut to one decimal before it is stored, and the card bitmap is rebuilt.
 	 */
 	public void setQianLiValue(final float value) {
-		this.qianLiIndex = this.getIndexForQuality();
 		this.qianLiValue = GameUtils.truncateDecimals(value, 1);
+		this.qianLiIndex = this.getIndexForQuality();
 		this.buildAvatarBitmap();
 	}
 
@@ -4403,6 +4400,9 @@ public class BallHero {
 			if (mark == null) {
 				Logger.log("\u7ed8\u5236\u7403\u5458\u65f6\u88c5\u65f6\uff0c\u65f6\u88c5\u5bf9\u8c61\u7684\u52a8\u753b\u4e3a\u7a7a\u3002\u8bf7\u7ed9\u7403\u5458\u7684\u65f6\u88c5\u5bf9\u8c61\u8bbe\u7f6e\u52a8\u753bID--\u7403\u5458Name:"
 						+ this.name);
+				if (scale != 1.0F) {
+					canvas.restore();
+				}
 				return;
 			}
 			if (type != 35) {
@@ -4688,10 +4688,10 @@ public class BallHero {
 	}
 
 	/**
-	 * The bonus is rounded first and then multiplied by 100.
+	 * The bonus is multiplied by 100 and then rounded to one decimal.
 	 */
 	public String getKillerBonusText() {
-		return this.getKillerBonus() * 100.0F + "%";
+		return GameUtils.roundTo(this.killerBonus * 100.0F, 1) + "%";
 	}
 
 	public float getKillerBonus() {
