@@ -37,7 +37,7 @@ public class BallLiveData {
 	 */
 	public int[] parseRow(final int code) {
 		final int index = code - 1;
-		if (rawRows == null || index >= rawRows.length || index < 0) {
+		if (rawRows == null || index >= rawRows.length || index < 0 || rawRows[index] == null) {
 			return null;
 		}
 		// split takes a regex, so "|" must be escaped; "3|0|12" gives {3, 0, 12}. A part that is
