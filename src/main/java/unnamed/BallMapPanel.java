@@ -62,7 +62,7 @@ public class BallMapPanel extends TimedItem2
     StringBuffer sb = null;
    String[] array = this.description.split(",");
     String text;
-   if(array==null)
+   if(this.description.length()==0)
       text =  LanguageStrings.getString((short)1734);
    else
     {
