@@ -747,13 +747,6 @@ public class BallStarScene extends BaseWidget implements SelectionCallback
       infoPanel.addComponent(header);
       if ((infoLines != null) && (infoLines.size() != 0))
       {
-         if (clearLines)
-         {
-            if (infoLines != null)
-            {
-               infoLines.clear();
-            }
-         }
          ContainerLayout linesPanel = new ContainerLayout(infoPanel.getWidth2() >> 1, header.getBottom() + 8, infoPanel.getWidth2() - 15,
                infoPanel.getHeight2() - 10 - header.getBottom());
          linesPanel.setVisible(false);
@@ -780,6 +773,10 @@ public class BallStarScene extends BaseWidget implements SelectionCallback
             }
          }
          infoPanel.addSubLayout(linesPanel);
+         if (clearLines)
+         {
+            infoLines = null;
+         }
       }
    }
 
