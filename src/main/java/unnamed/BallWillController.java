@@ -146,8 +146,6 @@ public class BallWillController extends BasePacketHandler {
 									ItemInfo6 will = new ItemInfo6();
 									readBallHeroWill(willJson, will);
 									willList.add(will);
-
-									this.meltingData = null;
 								}
 							}
 						}
@@ -446,7 +444,7 @@ public class BallWillController extends BasePacketHandler {
 						Logger.log("*******异常，意志装备时，意志对话框不存在。请检查...**********");
 					} else {
 						ArrayList dialogWills = this.willDialog.notifyParent();
-						if ((dialogWills != null) || (this.willData != null)) {
+						if ((dialogWills != null) && (this.willData != null)) {
 							count = dialogWills.size();
 							Logger.log("***意志装备【前】列表总个数：<" + count + ">***");
 							for (index = 0; index < count; index++) {
