@@ -149,6 +149,9 @@ public class BattleFormationView extends ListenableWidget
      */
     protected void initFormation(final float scale, final int offsetY) {
         this.scale = scale;
+        if (this.formationImage != null) {
+            this.formationImage.recycle();
+        }
         this.formationImage = GameResourceCache.loadUiBitmap(199);
         int height;
         int width;
@@ -175,8 +178,14 @@ public class BattleFormationView extends ListenableWidget
         this.showEffect = false;
         this.showAnim = false;
 		//formation position tables
+        if (this.skillEffects != null) {
+            DataTableLoader.releaseFormationList(this.skillEffects);
+        }
         this.skillEffects = DataTableLoader.loadFormationList("data/zhenxing.rui");
 		//tactic effect tables
+        if (this.tacticEffects != null) {
+            DataTableLoader.releaseAdsMap(this.tacticEffects);
+        }
         this.tacticEffects = DataTableLoader.loadAdsMap("data/tacticsan.rui");
         // -1 means no tactic skill is selected. animReady is the flag setTactic copies onto each
         // card it fills.
@@ -237,6 +246,9 @@ public class BattleFormationView extends ListenableWidget
         final byte formationKey = (byte)(this.tactic.getTypeId() - 1);
         this.formationTable = (IndexedArrayData)this.skillEffects.get(formationKey);
         if (this.heroes != null) {
+            for (int i = this.heroes.size(); i < 11; ++i) {
+                this.heroSprites[i].setActive(false);
+            }
             for (int i = 0; i < this.heroes.size(); ++i) {
                 final BallHero hero = (BallHero) this.heroes.get(i);
                 final byte slot = hero.getHomeSlot();
@@ -327,6 +339,7 @@ public class BattleFormationView extends ListenableWidget
         this.formationTable = null;
         this.heroes = null;
         this.heroes = null;
+        this.releaseResources();
         if (this.formationImage != null) {
             this.formationImage.recycle();
             this.formationImage = null;
