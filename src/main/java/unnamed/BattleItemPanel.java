@@ -128,7 +128,7 @@ public class BattleItemPanel extends ListenableWidget {
                     int decimal = score % 10000;
                     // The digit is truncated, not rounded: 12345 gives "1.2" and 19999 gives
                     // "1.9".
-                    if (decimal > 1000) {
+                    if (decimal >= 1000) {
                         text = units + "." + (decimal / 1000) + LanguageStrings.getString((short) 16);
                     } else {
                         text = units + LanguageStrings.getString((short) 16);
