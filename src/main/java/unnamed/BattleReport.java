@@ -132,11 +132,11 @@ public class BattleReport {
         // Both spans are scaled by the same factor, so only their ratio matters. Example: begin 0,
         // end 100, start 25 and 8 rounds give 25000 * 8 / 100000 = index 2.
         long totalMillis = Math.abs(endTime - beginTime) * 1000L;
-        long passedMillis = Math.abs(startTime - beginTime) * 1000L;
-        this.timeIndex = (int) (passedMillis * rounds.length / totalMillis);
+        long passedMillis = (startTime - beginTime) * 1000L;
+        this.timeIndex = totalMillis == 0 ? 0 : (int) (passedMillis * rounds.length / totalMillis);
         // A start at or past the end maps to an index beyond the last round, so the index falls
         // back to 0.
-        if (this.timeIndex >= rounds.length) {
+        if (this.timeIndex < 0 || this.timeIndex >= rounds.length) {
             Logger.log("服务器的时间不对哟。。。。");
             this.timeIndex = 0;
         }
