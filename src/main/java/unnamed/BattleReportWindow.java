@@ -132,9 +132,8 @@ public class BattleReportWindow extends FixedSizeItem implements ResultCallback 
     }
     if (itemCells != null) {
       for (int i = 0; i < itemCells.length; i++) {
-        itemCells[i] = null;
+        itemCells[i].setPlayer((BattleInfo) null);
       }
-      itemCells = null;
     }
     return false;
   }
@@ -237,6 +236,9 @@ public class BattleReportWindow extends FixedSizeItem implements ResultCallback 
         if (j < 5) {
           itemCells[j].setPlayer((BattleInfo)recordList.get(j));
         }
+      }
+      for (int j = size; j < itemCells.length; j++) {
+        itemCells[j].setPlayer((BattleInfo) null);
       }
     }
   }
