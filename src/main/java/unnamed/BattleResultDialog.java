@@ -470,7 +470,9 @@ public class BattleResultDialog extends ToastPanel {
                     // Rows are filled only when entries holds at least five items, since each row
                     // reads entries.get(row).
                     if (entries.size() < 5) {
-                        MessageDialog.showMessage(LanguageStrings.getString((short) 83));
+                        if (row == 0) {
+                            MessageDialog.showMessage(LanguageStrings.getString((short) 83));
+                        }
                     } else {
                         // 显示品质为2的物品
                         ArrayList items = player.getItems();
