@@ -1168,11 +1168,10 @@ public class BuildFightHandler extends BasePacketHandler {
 						break;
 					}
 					
-					// The overlay is cleared only on an accepted reply; a rejected one leaves it
-					// showing.
-					setBuildFightLoading(false);
 				
 				}
+				// The overlay is cleared on accepted and rejected replies alike.
+				setBuildFightLoading(false);
 			} catch (Exception e) {
 				Logger.log("---联盟【建筑战】-- decode()...解码异常" + e.toString());
 			} finally {
@@ -1853,10 +1852,10 @@ public class BuildFightHandler extends BasePacketHandler {
 						// Here the countdown is refreshed for every state, including unknown ones
 						// that reset the state to 0.
 						alliance.setBattleStartCountdownMillis(fightStartTotalTime);
+						Logger.log("***********&&&&&&&&&&&&&&&&&更新盟战建筑战中【联盟("+ alliance.getOwnerName() + ")fight状态:" + (int) alliance.getBattleState() + "】&&&&&&&&&&&&&&&&&&&&&&******************");
 					}else{
 						Logger.log("异常。请求联盟录像 alliance == null ...请检查...");
 					}
-					Logger.log("***********&&&&&&&&&&&&&&&&&更新盟战建筑战中【联盟("+ alliance.getOwnerName() + ")fight状态:" + (int) alliance.getBattleState() + "】&&&&&&&&&&&&&&&&&&&&&&******************");
 					mainPage.refreshHeader();
 				}
 			} catch (Exception e) {
@@ -2038,8 +2037,8 @@ public class BuildFightHandler extends BasePacketHandler {
 					jsonObject = new JSONObject(receiverStr);
 					if (AllianceNetHandler.handleResponse(jsonObject, true)) {
 						// id selects the building in mainPage's own list, which can be a different
-						// object from fightBuild. fightBuild is updated from the reply, while
-						// mainPage.updateBuilding receives its own copy.
+						// object from fightBuild. Both fightBuild and that building are updated
+						// from the reply.
 						int id = jsonObject.optInt("id");
 						// 更新建筑状态
 						if(fightBuild != null){
@@ -2055,6 +2054,7 @@ public class BuildFightHandler extends BasePacketHandler {
 								&& scene.getState() == 1){
 							GuildBuildInfo building = mainPage.findBuildingById(id);
 							if(building != null){
+								readBuildFightBaseBuild(jsonObject, building);
 								Logger.log("****&&&&&&&&更新建筑状态成功，当前玩家在建筑争夺战中..更新建筑战主页数据..&&&&&&&&&******");
 								mainPage.refreshBuildFight(building);
 							}
