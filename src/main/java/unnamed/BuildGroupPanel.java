@@ -40,7 +40,7 @@ public class BuildGroupPanel extends TimedItem2 {
 		String[] temp = description.split("\\|");// 分隔符，管道符
 		String res;
 
-		if (temp == null || temp.length <= 0)// 如果为空，直接返回信息。
+		if (temp == null || temp.length <= 0 || description.length() == 0)// 如果为空，直接返回信息。
 		{
 			res = LanguageStrings.getString((short)1667);
 			return res;
