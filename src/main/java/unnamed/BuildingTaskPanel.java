@@ -190,7 +190,7 @@ public class BuildingTaskPanel extends ListenableWidget
 											138);
 			GameUtils.drawText(canvas,
 					GuideColors.font18,
-					task.getLabel(),
+					task.getName(),
 					-1,
 					ltt_3 + (138 >> 1),
 					tt_3 + 14,
@@ -229,7 +229,7 @@ public class BuildingTaskPanel extends ListenableWidget
 	{
 		super.refreshChildren();
 		// Only state 0 shows a remaining time, so only it advances the task's countdown.
-		if (state == 0)
+		if (state == 0 && task != null)
 		{
 			task.updateCountdown();
 		}
@@ -287,7 +287,7 @@ public class BuildingTaskPanel extends ListenableWidget
 
 		case 2:
 			actionButton.setLabel(LanguageStrings.getString((short) 864));
-			String label = task.getName();
+			String label = task.getLabel();
 			final TextLabel textWidget = new TextLabel(font.stringWidth(LanguageStrings.getString((short) 865)) + 65,
 					getHeight2() - 5, 130, font.getLineHeight());
 			textWidget.setZAnchor(36);
@@ -296,8 +296,8 @@ public class BuildingTaskPanel extends ListenableWidget
 			textWidget.setScrollRepeat(-1);
 			textWidget.setVisible(false);
 			addComponent(textWidget);
-			// Only multi-line detail text scrolls. getDetailText must not return null, because
-			// contains is called on it.
+			// Only multi-line detail text scrolls. The label must not be null, because contains
+			// is called on it.
 			if (label.contains("\n"))
 			{
 				textWidget.startScroll();
