@@ -321,10 +321,10 @@ public class BuyDialog extends ToastPanel {
         if (closeButton != null && closeButton.isPressed()) {
             this.hide();
         } else if (confirmButton != null && confirmButton.isPressed()) {
-            // getQuantity parses the text again on each call. A result of -1 resets the quantity
+            // getQuantity parses the text again on each call. A result below 1 resets the quantity
             // to 1, and anything over 99 clamps it to 99, each with its own message. Any other
             // value notifies listener4 with 0, then hides the dialog.
-            if (this.getQuantity() == -1) {
+            if (this.getQuantity() < 1) {
                 GameUtils.showToast(LanguageStrings.getString((short) 422));
                 this.quantityField.setHint("1");
                 this.totalPriceLabel.setLabel(this.ballCoins * 1 + "");
