@@ -246,6 +246,8 @@ public class CardSlotPanel extends ListenableWidget {
 			listHighlight.setActive(isEmptySlot);
 		} else {
 			isEmptySlot = true;
+			upButton.setText(LanguageStrings.getString((short) 764));
+			listHighlight.setActive(isEmptySlot);
 		}
 	}
 
