@@ -708,7 +708,6 @@ public class ChatScreen
               return;
             }
           }
-          return;
         }
         if (isListVisible()) {
           for (int k = 0; k < this.messageViews.size(); k++) {
@@ -768,6 +767,7 @@ public class ChatScreen
   {
     this.messagePanel.removeAllChildren();
     this.messageViews.clear();
+    this.lastMessageIndex = -1;
     if ((this.visibleMessages != null) && (this.visibleMessages.size() > 0))
     {
       TextFont font = GuideColors.font22;
@@ -1335,7 +1335,9 @@ public class ChatScreen
       this.friendMessages.remove(0);
     }
     this.friendMessages.add(entry);
-    layoutFriends();
+    if (this.listPanel != null) {
+      layoutFriends();
+    }
   }
   
   public void setChatText(String text)
