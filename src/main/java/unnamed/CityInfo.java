@@ -107,6 +107,7 @@ public class CityInfo {
 
 	private long assignCountdownMillis;
 	private long assignStartTime;
+	private boolean assignExpirySent;
 	
 
 	private long battleStartCountdownMillis;
@@ -302,8 +303,11 @@ public class CityInfo {
 			if (assignRemainingSeconds <= 0) {
 				// Clamped to 0 so getAssignRemainingText never shows a negative time.
 				assignRemainingSeconds = 0;
-				BuildFightHandler.getInstance().setAlliance(this);
-				GameSocket.getInstance().sendCommand((byte) 76, (byte) 20);
+				if (!assignExpirySent) {
+					assignExpirySent = true;
+					BuildFightHandler.getInstance().setAlliance(this);
+					GameSocket.getInstance().sendCommand((byte) 76, (byte) 20);
+				}
 			}
 		break;
 		case 3:
@@ -340,7 +344,7 @@ public class CityInfo {
 		this.allianceName = null;
 		this.commanderName = null;
 		this.location = null;
-		this.timerMillis = 0L;
+		setTimerMillis(0L);
 		this.timerRemainingSeconds = 0L;
 		this.totalMillis = 0L;
 		this.baseBadge = null;
@@ -550,6 +554,7 @@ public class CityInfo {
 	public void setAssignCountdownMillis(long assignCountdownMillis) {
 		this.assignCountdownMillis = assignCountdownMillis;
 		assignStartTime = System.currentTimeMillis();
+		assignExpirySent = false;
 		Logger.log("联盟分配【指挥】倒计时："+assignCountdownMillis+"s");
 		if(this.assignCountdownMillis<=0){
 			Logger.log("设置盟战分配倒计时时间为："+assignCountdownMillis+"_这是意味这什么...已要开始进入战斗等待中了？");
