@@ -1190,14 +1190,17 @@ public class ContainerLayout extends UiElement {
 			}
 		}
 
-		if (0 < this.subLayouts.size()) {
-			ContainerLayout layout5 = (ContainerLayout) this.subLayouts.get(0);
-			return (UiElement) (id3 == layout5.getId() ? layout5 : layout5
+		for (i = 0; i < this.subLayouts.size(); ++i) {
+			ContainerLayout layout5 = (ContainerLayout) this.subLayouts.get(i);
+			UiElement found5 = (UiElement) (id3 == layout5.getId() ? layout5 : layout5
 					.findById(id3));
-		} else {
-			Logger.log("<<---ID:<<" + id3 + ">>\u83b7\u5f97\u7684\u5185\u5bb9\u4e3anull");
-			return null;
+			if (found5 != null) {
+				return found5;
+			}
 		}
+
+		Logger.log("<<---ID:<<" + id3 + ">>\u83b7\u5f97\u7684\u5185\u5bb9\u4e3anull");
+		return null;
 	}
 
 	private void releaseResources() {
