@@ -308,6 +308,7 @@ public class ContestDialog extends ToastPanel implements ResultCallback // ç±»è¯
 			}
 			else
 			{
+				remainingSeconds = 0;
 				state = 1;
 			}
 		}
