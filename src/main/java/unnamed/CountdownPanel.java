@@ -39,6 +39,7 @@ public class CountdownPanel extends Widget {
             case 1:
             case 3: {
                 this.setContent(5, new String[]{LanguageStrings.getString((short) 32)}, new int[]{2}, new boolean[]{false});
+                this.startTime = System.currentTimeMillis();
                 break;
             }
             case 2: {
