@@ -258,14 +258,14 @@ public class CraftPanel extends ToastPanel {
 		if (titles != null && direction != null) {
 			// remove first
 			if (tabButtons != null) {
-				// Old tabs are destroyed before they are removed and replaced.
+				// Old tabs are removed, then destroyed and replaced.
+				removeComponents(tabButtons);
 				for (int i = 0; i < tabButtons.length; i++) {
 					if (tabButtons[i] != null) {
 						tabButtons[i].destroy();
 						tabButtons[i] = null;
 					}
 				}
-				removeComponents(tabButtons);
 				tabButtons = null;
 			}
 			// create the tabs
@@ -280,6 +280,8 @@ public class CraftPanel extends ToastPanel {
 			priceDelta = empty.getWidth() - width;
 			// lay out
 			tabButtons = new Button2[titles.length];
+			tabIndex = 0;
+			lastIndex = 0;
 			costs = new int[titles.length];
 			x = contentPanel.getParent().getLocalX() + 20;
 
