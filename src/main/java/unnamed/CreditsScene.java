@@ -232,7 +232,7 @@ public class CreditsScene extends BarWidget implements SelectionCallback {
 				break;
 			case 2:
 				this.buildItemList();
-				int count = this.itemList.length;
+				int count = this.itemList != null ? this.itemList.length : 0;
 				int x = this.infoPanel.getLocalX();
 				int y = this.framePanel.getLocalY();
 				this.progressBars = new ProgressBarView[count];
