@@ -305,9 +305,9 @@ public class CurrencyExchangeDialog extends ToastPanel {
 		if (closeButton != null && closeButton.isPressed()) {
 			this.hide();
 		} else if (messageLabel != null && messageLabel.isPressed()) {
-			// An unparseable amount is reset to 1 and an amount above maxAmount is clamped to it.
-			// Only an in-range amount reaches listener4.
-			if (notifyParent() == -1) {
+			// An unparseable amount or one below 1 is reset to 1, and an amount above maxAmount is
+			// clamped to it. Only an in-range amount reaches listener4.
+			if (notifyParent() < 1) {
 				GameUtils.showToast(LanguageStrings.getString((short) 422));
 				amountInput.setHint("1");
 				clampScrollX(1);
