@@ -29,7 +29,7 @@ public class CurrencyPanel extends ListenableWidget {
 		if (t.notifyParent()) {
 			// 奇数行高亮为黄色
 			RichTextLine[] lines = t.getElements();
-			for (int i = 1; i <= lines.length - 2; i += 2) {
+			for (int i = 1; i < lines.length; i += 2) {
 				lines[i].setColor(0xFFFFFF00);
 			}
 		}
