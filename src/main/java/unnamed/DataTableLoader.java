@@ -26,8 +26,8 @@ public class DataTableLoader {
 
         try
         {
+            try (DataInputStream dataInputStream = new DataInputStream(GameUtils.openAssStream(filename)))
             {
-                DataInputStream dataInputStream = new DataInputStream(GameUtils.openAssStream(filename));
 
                 // Row count. readShort is signed, so a stored value of 0x8000 or above reads
                 // negative and the row loop below then runs zero times.
@@ -105,8 +105,8 @@ public class DataTableLoader {
 
         try
         {
+            try (DataInputStream dataInputStream = new DataInputStream(GameUtils.openAssStream(filename)))
             {
-                DataInputStream dataInputStream = new DataInputStream(GameUtils.openAssStream(filename));
 
                 short s = dataInputStream.readShort();
 
@@ -117,7 +117,7 @@ public class DataTableLoader {
                     dataInputStream.readUTF();
                 }
 
-                for (byte j = 0; j < s; j++)
+                for (int j = 0; j < s; j++)
                 {
                     BattleAnimData formationData = new BattleAnimData(dataInputStream);
                     // The (int) cast makes the key the numeric value even when getType() returns a
@@ -167,8 +167,8 @@ public class DataTableLoader {
 
         try
         {
+            try (DataInputStream dataInputStream = new DataInputStream(GameUtils.openAssStream(filename)))
             {
-                DataInputStream dataInputStream = new DataInputStream(GameUtils.openAssStream(filename));
 
                 short s = dataInputStream.readShort();
 
@@ -229,8 +229,8 @@ public class DataTableLoader {
 
         try
         {
+            try (DataInputStream dataInputStream = new DataInputStream(GameUtils.openAssStream(filename)))
             {
-                DataInputStream dataInputStream = new DataInputStream(GameUtils.openAssStream(filename));
 
                 short s = dataInputStream.readShort();
 
@@ -289,8 +289,8 @@ public class DataTableLoader {
 
         try
         {
+            try (DataInputStream dataInputStream = new DataInputStream(GameUtils.openAssStream(filename)))
             {
-                DataInputStream dataInputStream = new DataInputStream(GameUtils.openAssStream(filename));
 
                 short s = dataInputStream.readShort();
 
@@ -347,8 +347,8 @@ public class DataTableLoader {
 
         try
         {
+            try (DataInputStream dataInputStream = new DataInputStream(GameUtils.openAssStream(filename)))
             {
-                DataInputStream dataInputStream = new DataInputStream(GameUtils.openAssStream(filename));
 
                 short s = dataInputStream.readShort();
 
@@ -405,8 +405,8 @@ public class DataTableLoader {
 
         try
         {
+            try (DataInputStream dataInputStream = new DataInputStream(GameUtils.openAssStream(filename)))
             {
-                DataInputStream dataInputStream = new DataInputStream(GameUtils.openAssStream(filename));
 
                 short s = dataInputStream.readShort();
 
@@ -464,8 +464,8 @@ public class DataTableLoader {
 
         try
         {
+            try (DataInputStream dataInputStream = new DataInputStream(GameUtils.openAssStream(filename)))
             {
-                DataInputStream dataInputStream = new DataInputStream(GameUtils.openAssStream(filename));
 
                 short s = dataInputStream.readShort();
 
@@ -542,8 +542,8 @@ public class DataTableLoader {
 
         try
         {
+            try (DataInputStream dataInputStream = new DataInputStream(GameUtils.openAssStream(filename)))
             {
-                DataInputStream dataInputStream = new DataInputStream(GameUtils.openAssStream(filename));
 
                 short s = dataInputStream.readShort();
 
@@ -602,8 +602,8 @@ public class DataTableLoader {
 
         try
         {
+            try (DataInputStream dataInputStream = new DataInputStream(GameUtils.openAssStream(filename)))
             {
-                DataInputStream dataInputStream = new DataInputStream(GameUtils.openAssStream(filename));
 
                 short s = dataInputStream.readShort();
 
@@ -641,8 +641,8 @@ public class DataTableLoader {
 
         try
         {
+            try (DataInputStream dataInputStream = new DataInputStream(GameUtils.openAssStream(filename)))
             {
-                DataInputStream dataInputStream = new DataInputStream(GameUtils.openAssStream(filename));
 
                 short s = dataInputStream.readShort();
 
@@ -719,8 +719,8 @@ public class DataTableLoader {
 
         try
         {
+            try (DataInputStream dataInputStream = new DataInputStream(GameUtils.openAssStream(filename)))
             {
-                DataInputStream dataInputStream = new DataInputStream(GameUtils.openAssStream(filename));
 
                 short s = dataInputStream.readShort();
 
@@ -758,8 +758,8 @@ public class DataTableLoader {
 
         try
         {
+            try (DataInputStream dataInputStream = new DataInputStream(GameUtils.openAssStream(filename)))
             {
-                DataInputStream dataInputStream = new DataInputStream(GameUtils.openAssStream(filename));
 
                 short s = dataInputStream.readShort();
 
@@ -797,8 +797,8 @@ public class DataTableLoader {
 
         try
         {
+            try (DataInputStream dataInputStream = new DataInputStream(GameUtils.openAssStream("data/noviceguide_v90.rui")))
             {
-                DataInputStream dataInputStream = new DataInputStream(GameUtils.openAssStream("data/noviceguide_v90.rui"));
 
                 short s = dataInputStream.readShort();
 
@@ -836,8 +836,8 @@ public class DataTableLoader {
 
         try
         {
+            try (DataInputStream dataInputStream = new DataInputStream(GameUtils.openAssStream(filename)))
             {
-                DataInputStream dataInputStream = new DataInputStream(GameUtils.openAssStream(filename));
 
                 short s = dataInputStream.readShort();
 
@@ -899,8 +899,8 @@ public class DataTableLoader {
 
         try
         {
+            try (DataInputStream dataInputStream = new DataInputStream(GameUtils.openAssStream(filename)))
             {
-                DataInputStream dataInputStream = new DataInputStream(GameUtils.openAssStream(filename));
 
                 short s = dataInputStream.readShort();
 
@@ -960,8 +960,8 @@ public class DataTableLoader {
 
         try
         {
+            try (DataInputStream dataInputStream = new DataInputStream(GameUtils.openAssStream(filename)))
             {
-                DataInputStream dataInputStream = new DataInputStream(GameUtils.openAssStream(filename));
 
                 short s = dataInputStream.readShort();
 
@@ -1019,8 +1019,8 @@ public class DataTableLoader {
 
         try
         {
+            try (DataInputStream dataInputStream = new DataInputStream(GameUtils.openAssStream(filename)))
             {
-                DataInputStream dataInputStream = new DataInputStream(GameUtils.openAssStream(filename));
 
                 short s = dataInputStream.readShort();
 
@@ -1081,8 +1081,8 @@ public class DataTableLoader {
 
         try
         {
+            try (DataInputStream dataInputStream = new DataInputStream(GameUtils.openAssStream(filename)))
             {
-                DataInputStream dataInputStream = new DataInputStream(GameUtils.openAssStream(filename));
 
                 short s = dataInputStream.readShort();
 
@@ -1143,8 +1143,8 @@ public class DataTableLoader {
 
         try
         {
+            try (DataInputStream dataInputStream = new DataInputStream(GameUtils.openAssStream(filename)))
             {
-                DataInputStream dataInputStream = new DataInputStream(GameUtils.openAssStream(filename));
 
                 short s = dataInputStream.readShort();
 
@@ -1201,8 +1201,8 @@ public class DataTableLoader {
 
         try
         {
+            try (DataInputStream dataInputStream = new DataInputStream(GameUtils.openAssStream(filename)))
             {
-                DataInputStream dataInputStream = new DataInputStream(GameUtils.openAssStream(filename));
 
                 short s = dataInputStream.readShort();
 
@@ -1260,8 +1260,8 @@ public class DataTableLoader {
 
         try
         {
+            try (DataInputStream dataInputStream = new DataInputStream(GameUtils.openAssStream(filename)))
             {
-                DataInputStream dataInputStream = new DataInputStream(GameUtils.openAssStream(filename));
 
                 short s = dataInputStream.readShort();
 
@@ -1318,8 +1318,8 @@ public class DataTableLoader {
 
         try
         {
+            try (DataInputStream dataInputStream = new DataInputStream(GameUtils.openAssStream(filename)))
             {
-                DataInputStream dataInputStream = new DataInputStream(GameUtils.openAssStream(filename));
 
                 short s = dataInputStream.readShort();
 
@@ -1373,8 +1373,8 @@ public class DataTableLoader {
 
         try
         {
+            try (DataInputStream dataInputStream = new DataInputStream(GameUtils.openAssStream(filename)))
             {
-                DataInputStream dataInputStream = new DataInputStream(GameUtils.openAssStream(filename));
 
                 short s = dataInputStream.readShort();
 
@@ -1386,7 +1386,7 @@ public class DataTableLoader {
                 }
 
                 // entries are keyed by their row index
-                for (byte j = 0; j < s; j++)
+                for (int j = 0; j < s; j++)
                 {
                     TextReader formationData = new TextReader(dataInputStream);
                     // (byte)j boxes to a Byte key. map.get(0) with an int literal therefore finds
@@ -1434,8 +1434,8 @@ public class DataTableLoader {
 
         try
         {
+            try (DataInputStream dataInputStream = new DataInputStream(GameUtils.openAssStream(filename)))
             {
-                DataInputStream dataInputStream = new DataInputStream(GameUtils.openAssStream(filename));
 
                 short s = dataInputStream.readShort();
 
@@ -1492,8 +1492,8 @@ public class DataTableLoader {
 
         try
         {
+            try (DataInputStream dataInputStream = new DataInputStream(GameUtils.openAssStream(filename)))
             {
-                DataInputStream dataInputStream = new DataInputStream(GameUtils.openAssStream(filename));
 
                 short s = dataInputStream.readShort();
 
@@ -1551,8 +1551,8 @@ public class DataTableLoader {
 
         try
         {
+            try (DataInputStream dataInputStream = new DataInputStream(GameUtils.openAssStream(filename)))
             {
-                DataInputStream dataInputStream = new DataInputStream(GameUtils.openAssStream(filename));
 
                 short s = dataInputStream.readShort();
 
@@ -1609,8 +1609,8 @@ public class DataTableLoader {
 
         try
         {
+            try (DataInputStream dataInputStream = new DataInputStream(GameUtils.openAssStream(filename)))
             {
-                DataInputStream dataInputStream = new DataInputStream(GameUtils.openAssStream(filename));
 
                 short s = dataInputStream.readShort();
 
@@ -1667,8 +1667,8 @@ public class DataTableLoader {
 
         try
         {
+            try (DataInputStream dataInputStream = new DataInputStream(GameUtils.openAssStream(filename)))
             {
-                DataInputStream dataInputStream = new DataInputStream(GameUtils.openAssStream(filename));
 
                 short s = dataInputStream.readShort();
 
@@ -1725,8 +1725,8 @@ public class DataTableLoader {
 
         try
         {
+            try (DataInputStream dataInputStream = new DataInputStream(GameUtils.openAssStream(filename)))
             {
-                DataInputStream dataInputStream = new DataInputStream(GameUtils.openAssStream(filename));
 
                 short s = dataInputStream.readShort();
 
@@ -1783,8 +1783,8 @@ public class DataTableLoader {
 
         try
         {
+            try (DataInputStream dataInputStream = new DataInputStream(GameUtils.openAssStream(filename)))
             {
-                DataInputStream dataInputStream = new DataInputStream(GameUtils.openAssStream(filename));
 
                 short s = dataInputStream.readShort();
 
@@ -1841,8 +1841,8 @@ public class DataTableLoader {
 
         try
         {
+            try (DataInputStream dataInputStream = new DataInputStream(GameUtils.openAssStream(filename)))
             {
-                DataInputStream dataInputStream = new DataInputStream(GameUtils.openAssStream(filename));
 
                 short s = dataInputStream.readShort();
 
@@ -1924,8 +1924,8 @@ public class DataTableLoader {
 
         try
         {
+            try (DataInputStream dataInputStream = new DataInputStream(GameUtils.openAssStream(filename)))
             {
-                DataInputStream dataInputStream = new DataInputStream(GameUtils.openAssStream(filename));
 
                 short s = dataInputStream.readShort();
 
@@ -1971,8 +1971,8 @@ public class DataTableLoader {
 
         try
         {
+            try (DataInputStream dataInputStream = new DataInputStream(GameUtils.openAssStream(filename)))
             {
-                DataInputStream dataInputStream = new DataInputStream(GameUtils.openAssStream(filename));
 
                 short s = dataInputStream.readShort();
 
@@ -1983,7 +1983,7 @@ public class DataTableLoader {
                     dataInputStream.readUTF();
                 }
 
-                for (byte j = 0; j < s; j++)
+                for (int j = 0; j < s; j++)
                 {
                     SkillAnimData formationData = new SkillAnimData(dataInputStream);
                     map.put(formationData.getSkillId(), formationData);
@@ -2029,8 +2029,8 @@ public class DataTableLoader {
 
         try
         {
+            try (DataInputStream dataInputStream = new DataInputStream(GameUtils.openAssStream(filename)))
             {
-                DataInputStream dataInputStream = new DataInputStream(GameUtils.openAssStream(filename));
 
                 short s = dataInputStream.readShort();
 
@@ -2087,8 +2087,8 @@ public class DataTableLoader {
 
         try
         {
+            try (DataInputStream dataInputStream = new DataInputStream(GameUtils.openAssStream(filename)))
             {
-                DataInputStream dataInputStream = new DataInputStream(GameUtils.openAssStream(filename));
 
                 short s = dataInputStream.readShort();
 
@@ -2145,8 +2145,8 @@ public class DataTableLoader {
 
         try
         {
+            try (DataInputStream dataInputStream = new DataInputStream(GameUtils.openAssStream(filename)))
             {
-                DataInputStream dataInputStream = new DataInputStream(GameUtils.openAssStream(filename));
 
                 short s = dataInputStream.readShort();
 
@@ -2205,8 +2205,8 @@ public class DataTableLoader {
 
         try
         {
+            try (DataInputStream dataInputStream = new DataInputStream(GameUtils.openAssStream(filename)))
             {
-                DataInputStream dataInputStream = new DataInputStream(GameUtils.openAssStream(filename));
 
                 short s = dataInputStream.readShort();
 
@@ -2264,8 +2264,8 @@ public class DataTableLoader {
 
         try
         {
+            try (DataInputStream dataInputStream = new DataInputStream(GameUtils.openAssStream(filename)))
             {
-                DataInputStream dataInputStream = new DataInputStream(GameUtils.openAssStream(filename));
 
                 short s = dataInputStream.readShort();
 
@@ -2321,8 +2321,8 @@ public class DataTableLoader {
 
         try
         {
+            try (DataInputStream dataInputStream = new DataInputStream(GameUtils.openAssStream(filename)))
             {
-                DataInputStream dataInputStream = new DataInputStream(GameUtils.openAssStream(filename));
 
                 short s = dataInputStream.readShort();
 
