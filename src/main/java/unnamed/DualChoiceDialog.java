@@ -115,6 +115,7 @@ public class DualChoiceDialog extends ToastPanel {
         // The first button is always shown with label 63 first. Without options it only hides the
         // dialog when pressed.
         this.showFirstButton(LanguageStrings.getString((short) 63));
+        this.options = null;
         if (btnList != null && btnList.size() != 0) {
             // The list is kept by reference, and destroy clears it, so the caller's list ends up
             // empty.
