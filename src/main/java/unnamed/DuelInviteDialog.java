@@ -168,6 +168,7 @@ public class DuelInviteDialog extends ToastPanel
      */
     public void setPlayers(final ArrayList arrayList) {
         this.infoPanel.releaseChildren();
+        this.playerButtons = null;
         this.playerList = arrayList;
         if (this.playerList != null) {
             final int count = this.playerList.size();
