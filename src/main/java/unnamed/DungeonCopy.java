@@ -242,8 +242,8 @@ public class DungeonCopy
 
         builder = builder + "状态：" + this.stateName() + "\n";
         builder = builder + "开启等级：" + this.openLevel + "\n";
-        // Reads the alliance level directly, so this needs an alliance to be set.
-        builder = builder + "联盟等级：" + this.alliance.getItemCount1() + "\n";
+        // Reads the alliance level directly when an alliance is set.
+        builder = builder + "联盟等级：" + (this.alliance == null ? "null" : String.valueOf(this.alliance.getItemCount1())) + "\n";
         builder = builder + "是否可开启：" + this.canOpen() + "\n";
         builder = builder + "副本开启类型：" + this.unlockType + "\n";
         text = builder + "\n\n============================\n";
