@@ -198,7 +198,7 @@ public class EditTextWidget extends FillBackgroundScreen {
 					showText = tmpText;
 
 					GameUtils.drawText(canvas, font, showText,
-							color, getScreenX(), getScreenY() + getHeight2() >> 1,
+							color, getScreenX(), getScreenY() + (getHeight2() >> 1),
 							6);
 				} else {
 					if (wrappedLines != null) {
