@@ -88,7 +88,7 @@ public class EffectTable {
 	 */
 	public void clear() {
 		intValues = null;
-		intValues = null;
+		byteValues = null;
 		if (stringValues != null) {
 			for (int i = 0; i < stringValues.length; i++) {
 				stringValues[i] = null;
