@@ -391,6 +391,10 @@ public class EnhancePanel extends ListenableWidget {
 	@Override
 	public void destroy() {
 		super.destroy();
+		if(resultItem != null && selectedId == resultItem.getItemId())
+		{
+			selectedId = -1;
+		}
 		resultItem = null;
 		target = null;
 		background = null;
