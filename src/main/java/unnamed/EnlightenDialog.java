@@ -109,6 +109,7 @@ public class EnlightenDialog extends ToastPanel implements ResultCallback
                 }
                 this.itemSlots = null;
             }
+            return;
         }
         int slotY = 0;
         final int slotX = this.listArea.getWidth2() >> 1;
@@ -169,7 +170,7 @@ public class EnlightenDialog extends ToastPanel implements ResultCallback
     }
 
     private void updatePageIndicator() {
-        if (this.listArea != null) {
+        if (this.listArea != null && this.pageIndicator != null) {
             int currentPage = (this.listArea.getScrollY() + this.listArea.getHeight2()) / this.listArea.getHeight2();
             if (this.listArea.getScrollY() % this.listArea.getHeight2() != 0) {
                 ++currentPage;
