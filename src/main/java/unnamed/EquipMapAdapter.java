@@ -44,7 +44,7 @@ public class EquipMapAdapter extends ListenableWidget {
 
 					if (willSlot != null
 							&& willSlot.getPosition() == slot.getPosition()) {
-						willSlot.setEquipped(true);
+						slot.setEquipped(true);
 						willEquips.set(i, slot);
 						break;
 					}
