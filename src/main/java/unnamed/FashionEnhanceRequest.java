@@ -324,7 +324,7 @@ public class FashionEnhanceRequest extends BasePacketHandler {
 								enhanceData.setItems(fashionList, totalPageCount);
 								// showTip is a one-shot flag set through setShowTip and cleared
 								// after the tip plays.
-								if(this.showTip){
+								if(this.showTip && mainFashion != null){
 									GameUtils.showToast(mainFashion.getItemName()+"隐藏属性上限为"+ mainFashion.getFirstAttrValue()+"级!");
 									this.showTip = false;
 								}
@@ -538,6 +538,7 @@ public class FashionEnhanceRequest extends BasePacketHandler {
 			}
 		} catch (Exception e) {
 			Logger.log("---【时装强化】-- decode()...解码异常" + e.toString());
+			setWaiting(false);
 		} finally {
 			if (dis != null) {
 				try {
