@@ -546,7 +546,7 @@ public class FriendListPage extends BarWidget implements SelectionCallback {
                 items.remove(si);
             }
             while(pageHistory.size() > requestPage) {
-                pageHistory.remove(requestPage - 1);
+                pageHistory.remove(pageHistory.size() - 1);
             }
         } else {
             items.clear();
