@@ -42,7 +42,7 @@ public class FriendRowView extends ListenableWidget {
         super.onAttach(e);
         // An item whose power exceeds the player's maximum shows a message with that power instead
         // of passing the click on. Otherwise listener3 gets code 100.
-        if(actionButton != null && actionButton.isPressed()) {
+        if(item != null && actionButton != null && actionButton.isPressed()) {
             if(item.getPower() > PlayerData.getInstance().getPower()) {
                 MessageDialog.createMessage(LanguageStrings.getString((short) 887) +
                                          (int) item.getPower() +
@@ -106,18 +106,24 @@ public class FriendRowView extends ListenableWidget {
     public void setItem(Item item) {
         this.item = item;
         if(item != null) {
-            actionButton = new Button2(getWidth2() - 8, getHeight2() >> 1, 76,
-                                       GameResourceCache.loadUiBitmap(103).getHeight());
-            actionButton.setLabel(LanguageStrings.getString((short) 885));
-            actionButton.setTextColor(-1);
-            actionButton.setFont(GuideColors.font20);
-            actionButton.setStateFlag((byte) 22);
-            actionButton.setListener(this);
-            actionButton.setImagePair(
-                    GameResourceCache.loadUiBitmap(103),
-                    GameResourceCache.loadUiBitmap(104));
-            actionButton.setZAnchor(10);
-            addComponent(actionButton);
+            if(actionButton == null) {
+                actionButton = new Button2(getWidth2() - 8, getHeight2() >> 1, 76,
+                                           GameResourceCache.loadUiBitmap(103).getHeight());
+                actionButton.setLabel(LanguageStrings.getString((short) 885));
+                actionButton.setTextColor(-1);
+                actionButton.setFont(GuideColors.font20);
+                actionButton.setStateFlag((byte) 22);
+                actionButton.setListener(this);
+                actionButton.setImagePair(
+                        GameResourceCache.loadUiBitmap(103),
+                        GameResourceCache.loadUiBitmap(104));
+                actionButton.setZAnchor(10);
+                addComponent(actionButton);
+            } else {
+                actionButton.setLabel(LanguageStrings.getString((short) 885));
+                actionButton.setTouchable(true);
+                actionButton.setHighlighted(false);
+            }
             // A full item, whose count equals a positive level, gets label 886 and cannot be
             // touched. A timestamp of 0 or less also disables the button. Excess power only
             // highlights it, so the press still reaches onAttach and shows the message.
