@@ -203,7 +203,7 @@ public class FusionDialog extends ToastPanel{
 			drawRow(canvas,p0,isx+20,isy+100,GameResourceCache.loadIconBitmap("85"),LanguageStrings.getString((short) 499)+fusionInfo.getCostText(),Color.GREEN,(byte)0);
 			drawRow(canvas,p0,isx+20,isy+140,GameResourceCache.loadIconBitmap("86"),LanguageStrings.getString((short) 500)+fusionInfo.getCountText(),Color.YELLOW,(byte)0);
 			
-			GameUtils.drawText(canvas, GuideColors.font20, LanguageStrings.getString((short) 501), Color.WHITE, isx + (ish>>1), isy + ish - 75, 33);
+			GameUtils.drawText(canvas, GuideColors.font20, LanguageStrings.getString((short) 501), Color.WHITE, isx + (isw>>1), isy + ish - 75, 33);
 			ItemData4 item = fusionInfo.getFusionItem();
 			if(item != null)
 			{
