@@ -435,7 +435,7 @@ public class GameDataCodec extends BasePacketHandler {
                     long xp = stream.readLong();
 
                     ExperienceRowView row = new ExperienceRowView();
-                    row.setContent(6, labels, widths);
+                    row.setContent(5, labels, widths);
                     row.setRank(rank);
                     row.setPoints(pw);
                     row.setWins(wins);
@@ -446,17 +446,17 @@ public class GameDataCodec extends BasePacketHandler {
                     entries.add(row);
                     i++;
                 }
-            } else if (requestCode == 3 || requestCode == 4 || requestCode == 6) {
+            } else if (sceneMode == 3 || sceneMode == 4 || sceneMode == 5) {
                 labels = null;
                 widths = null;
 
-                if (requestCode == 3) {
+                if (sceneMode == 3) {
                     labels = GameTopScene.levelNames[3];
                     widths = GameTopScene.levelLimits[3];
-                } else if (requestCode == 4) {
+                } else if (sceneMode == 4) {
                     labels = GameTopScene.levelNames[4];
                     widths = GameTopScene.levelLimits[4];
-                } else if (requestCode == 6) {
+                } else if (sceneMode == 5) {
                     labels = GameTopScene.levelNames[5];
                     widths = GameTopScene.levelLimits[5];
                 }
@@ -467,7 +467,7 @@ public class GameDataCodec extends BasePacketHandler {
                     short level = stream.readShort();
                     String leader = GameUtils.readShortString(stream);
                     String alliance = null;
-                    if (requestCode == 6) alliance = GameUtils.readShortString(stream);
+                    if (sceneMode == 5) alliance = GameUtils.readShortString(stream);
                     String server = GameUtils.readShortString(stream);
                     int members = stream.readInt();
 
@@ -554,7 +554,7 @@ public class GameDataCodec extends BasePacketHandler {
                     long xp = stream.readLong();
 
                     ExperienceRowView row = new ExperienceRowView();
-                    row.setContent(6, labels, widths);
+                    row.setContent(5, labels, widths);
                     row.setRank(rank);
                     row.setPoints(pw);
                     row.setWins(wins);
