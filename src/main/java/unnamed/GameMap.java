@@ -715,8 +715,9 @@ public class GameMap {
         // and columns ints, and rows*columns ints row by row. Last comes a building count byte.
         // Counts are signed bytes, so a value over 127 is negative and fails. Any exception is
         // logged and swallowed, leaving whatever had loaded so far.
+        DataInputStream in = null;
         try {
-            DataInputStream in = new DataInputStream(
+            in = new DataInputStream(
                     GameUtils.openAssStream(filePath));
             in.readUTF();
             in.readUTF();
@@ -798,6 +799,13 @@ public class GameMap {
         } catch (Exception ex) {
             Logger.log(
                     "地图文件" + filePath + ",loadMap EX:" + ex.toString());
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (Exception ignored) {
+                }
+            }
         }
     }
 
