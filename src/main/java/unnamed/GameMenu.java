@@ -980,8 +980,8 @@ public class GameMenu extends BasePacketHandler
 					String name = GameUtils.readShortString(da);
 					int time = da.readInt();
 
-					// The total is read before time is added. The second text line shows this
-					// earlier value divided by 60; for example, 7200 shows "+120".
+					// The total is read before time is added. The second text line shows the
+					// added time divided by 60; for example, 7200 shows "+120".
 					int iTotalHourTime = PlayerData.getInstance().getCountdownTotal();
 					PlayerData.getInstance().setCountdownTotal(time + iTotalHourTime);
 
@@ -999,7 +999,7 @@ public class GameMenu extends BasePacketHandler
 
 					textPanel = new TextLabel(panel.getWidth2() >> 1, textPanel.getBottom() + 10);
 					textPanel.setVisible(false);
-					textPanel.setTextAndFont(LanguageStrings.getString((short) 1041) + "\r" + "+" + iTotalHourTime / 60 + LanguageStrings.getString((short) 924) + "\r", GuideColors.font20);
+					textPanel.setTextAndFont(LanguageStrings.getString((short) 1041) + "\r" + "+" + time / 60 + LanguageStrings.getString((short) 924) + "\r", GuideColors.font20);
 					textPanel.setElementFlag(0,-1);
 					textPanel.setElementFlag(1,-16132860);
 					textPanel.setZAnchor(17);
@@ -1178,10 +1178,12 @@ public class GameMenu extends BasePacketHandler
 							int totalTime = da.readInt();
 							int usedTime = da.readInt();
 							int savedTime = da.readInt();
-							// In this branch selfPlayer is used without the null check made in the
-							// finished branch.
-							selfPlayer.setCountdownTotal(totalTime);
-							selfPlayer.startCountdown(usedTime);
+							// As in the finished branch, selfPlayer is updated only when present.
+							if (selfPlayer != null)
+							{
+								selfPlayer.setCountdownTotal(totalTime);
+								selfPlayer.startCountdown(usedTime);
+							}
 							Logger.log("经理加速成功：旅行总时间：" + GameUtils.formatHms(totalTime) + ",当前旅行时间：" + GameUtils.formatHms(usedTime));
 							// The saved time is shown divided by 60; for example, 600 shows 10.
 							MessageDialog.createMessage(LanguageStrings.getString((short) 1043) + savedTime / 60 + LanguageStrings.getString((short) 1044));
@@ -1219,8 +1221,11 @@ public class GameMenu extends BasePacketHandler
 							int totalTime = da.readInt();
 							int usedTime = da.readInt();
 							PlayerAvatar selfPlayer = travelPanel.getOwnTravelPlayer();
-							selfPlayer.setCountdownTotal(totalTime);
-							selfPlayer.startCountdown(usedTime);
+							if (selfPlayer != null)
+							{
+								selfPlayer.setCountdownTotal(totalTime);
+								selfPlayer.startCountdown(usedTime);
+							}
 						}
 					}
 					else
