@@ -609,6 +609,19 @@ public class GameResourceCache {
 		releasePkChampionFlagBitmaps("");
 		releaseBallHeroMeltingBitmaps("");
 		releaseAcrossServerFightBitmaps("");
+		releaseStyleBitmaps(-1);
+		releaseAllianceFubenBitmaps("");
+		if (appChinaBitmaps != null) {
+			Iterator it = appChinaBitmaps.values().iterator();
+			while (it.hasNext()) {
+				Bitmap bit = (Bitmap) it.next();
+				if (bit != null) {
+					bit.recycle();
+				}
+			}
+			appChinaBitmaps.clear();
+			appChinaBitmaps = null;
+		}
 	}
 
 	/**
