@@ -39,6 +39,7 @@ public class GameSocket implements Runnable {
 	private static GameSocket instance;
 	private boolean online;
 	private boolean connected;
+	private volatile boolean connecting;// 连接线程是否正在运行
 	private byte lastModule;// 最后一次发送的mod
 	private byte lastCmd;// 最后一次发送的cmd
 	private boolean serverClosed;// 被服务器关闭
@@ -376,9 +377,9 @@ public class GameSocket implements Runnable {
 				Logger.log("receiverInfor..recInfoLength:" + recInfoLength);
 				//3.读取数据
 				byte b[] = readBody(recInfoLength);// 数据段信息
-				receivedBytes += recInfoLength+6;// 累计所接收的总字节数
+				receivedBytes += recInfoLength+9;// 累计所接收的总字节数
 				Logger.log("从服务器接受->本次接受流量："
-                        + Formatter.formatFileSize(GameActivity.getInstance(),recInfoLength+6)
+                        + Formatter.formatFileSize(GameActivity.getInstance(),recInfoLength+9)
                         + "从服务器接受->总接受流量："
                         + Formatter.formatFileSize(GameActivity.getInstance(),receivedBytes)+"_是否压缩:"+(compressed==1?"【压缩命令】":"【普通命令】")+"__命令:0x"+Integer.toHexString(module)+"" +
                         ""+Integer.toHexString(cmd));
@@ -516,7 +517,10 @@ public class GameSocket implements Runnable {
 			if (GameUtils.isNetworkConnected()) {
 				// The command is not queued here. run() queues lastModule/lastCmd after
 				// connecting, so only the latest command survives if several arrive before then.
-				new Thread(this).start();
+				if (!connecting) {
+					connecting = true;
+					new Thread(this).start();
+				}
 			} else {
 				GameActivity.getInstance().getGameView().setLoading(false);
 				GameActivity.getInstance().getGameView().showExitPrompt();
@@ -789,6 +793,7 @@ public class GameSocket implements Runnable {
 			setOnline(false);
 			result = e.toString();
 		}
+		connecting = false;
 		Logger.log("sock连接完毕_IP:"+host+"_Port:"+port+"_连接时间:"+(System.currentTimeMillis()-startTime)+"_状态："+result);
 		if (!online) {
 			// Clears the waiting screen only for commands that set it in sendCommand().
