@@ -75,6 +75,7 @@ public class GameTopScene extends BarWidget implements ItemListListener, Selecti
      * up to 740, for example 78+141+217+84+140+80.
      */
     private void buildTable(int index) {
+        rootPanel = bar.releaseResources();
         if (selectedIndexes == null) {
             selectedIndexes = new ArrayList();
         } else {
