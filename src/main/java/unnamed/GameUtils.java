@@ -67,7 +67,7 @@ public class GameUtils {
         float _contrast = 1.0f + contrast;
         float _scale = (-0.5f * _contrast + 0.5f) * 255.0F;
         float[] mArray = new float[] {
-                _contrast, 0, 0, 0, 2 * _scale,
+                _contrast, 0, 0, 0, _scale,
                 0, _contrast, 0, 0, _scale,
                 0, 0, _contrast, 0, _scale,
                 0, 0, 0, 1, 0 };
@@ -1258,8 +1258,9 @@ public class GameUtils {
     public static byte[] readZipEntry(String zipName, String fileName) {
         byte[] readBytesArray = null;
         if (zipName != null && fileName != null) {
+            ZipInputStream curZIPReader = null;
             try {
-                ZipInputStream curZIPReader = openZipStream(zipName);
+                curZIPReader = openZipStream(zipName);
                 if (curZIPReader != null) {
                     ZipEntry fileEntry = curZIPReader.getNextEntry();
 
@@ -1283,6 +1284,13 @@ public class GameUtils {
                 }
             } catch (Exception e) {
                 Logger.log("Util->getZIPByteArrayBySubFileName..." + "EX:" + e.toString());
+            } finally {
+                if (curZIPReader != null) {
+                    try {
+                        curZIPReader.close();
+                    } catch (IOException e) {
+                    }
+                }
             }
         }
         return readBytesArray;
@@ -2056,8 +2064,9 @@ public class GameUtils {
         if (!new File(zipFile).exists())
             return;
 
+        ZipInputStream curZIPReader = null;
         try {
-            ZipInputStream curZIPReader = new ZipInputStream(new FileInputStream(zipFile));
+            curZIPReader = new ZipInputStream(new FileInputStream(zipFile));
             ZipEntry fileEntry = curZIPReader.getNextEntry();
             while (fileEntry != null) {
                 String _entryFileName = fileEntry.getName();
@@ -2084,6 +2093,13 @@ public class GameUtils {
             }
         } catch (Exception localException) {
             Logger.log("Util->decompressInSdcardUIZIPFile....EX:" + localException.toString() + "------zipName:" + zipFile);
+        } finally {
+            if (curZIPReader != null) {
+                try {
+                    curZIPReader.close();
+                } catch (IOException e) {
+                }
+            }
         }
     }
 
@@ -2421,7 +2437,7 @@ public class GameUtils {
     }
 
     public static String getTimestamp() {
-        SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:SS SSS Z");
+        SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss SSS Z");
         Date curDate = new Date(System.currentTimeMillis());
         String str = formatter.format(curDate);
         return str;
