@@ -33,7 +33,8 @@ public class GameView extends SurfaceView
     private GameActivity activity;
     private byte state;
     private long stateTime;
-    private boolean running;
+    private volatile boolean running;
+    private Thread loopThread;
     private boolean adReady = false;
     private LoginRequestManager mapManager;
     private SceneManager uiManager;
@@ -506,6 +507,7 @@ public class GameView extends SurfaceView
         running = true;
 
         Thread loop = new Thread(this);
+        loopThread = loop;
         loop.start();
     }
 
@@ -851,9 +853,18 @@ public class GameView extends SurfaceView
     public void surfaceDestroyed(SurfaceHolder holder) {
         Logger.log("surfaceDestroyed=========");
 
-        // Stops this loop thread; the next surfaceCreated starts a fresh one.
+        // Stops this loop thread and waits for it to end; the next surfaceCreated starts a fresh one.
         paused = true;
         running = false;
+
+        if (loopThread != null) {
+            try {
+                loopThread.join();
+            } catch (InterruptedException e) {
+                Logger.log("surfaceDestroyed join EX:" + e.toString());
+            }
+            loopThread = null;
+        }
     }
 
     public void resumeAd() {
