@@ -27,6 +27,9 @@ public class GoodsPriceView extends ListenableWidget {
      * null, have no types, or have type and cost lists of different lengths are skipped.
      */
     private void showPrices(ItemSlot4 info) {
+	this.priceIcon = null;
+	this.priceType = 0;
+	this.priceAmount = 0;
 	ArrayList methods = info.getEntries();
 	if ((methods == null) || (methods.size() <= 0)) {
 	    Logger.log("警告。。。initMoneyData()..商品【" + info.getEffect().getItemName() + "】对应的价格列表不存在~~");
