@@ -675,6 +675,7 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
                 tabPanel.addComponent(joinButton);
                 // -1 forces selectRankRow(0) through its change check.
                 selectedRank = -1;
+                lastSelectedRank = 0;
                 selectRankRow((byte) 0);
                 break;
             }
@@ -1582,7 +1583,7 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
             case 2:
                 updateBoostTimer();
                 updateTravelPlayers();
-                if (summonSprite != null && summonSprite.isPressed()) {
+                if (summonSprite != null && (summonSprite.isPressed() || summonSprite.isEntered())) {
                     if (summonSprite.isEntered()) {
                         if (summonState == 3) {
                             break;
@@ -3775,9 +3776,10 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
                 }
                 playerMarkers.clear();
             }
-            int size = travelPlayers.size();
+            ArrayList players = new ArrayList(travelPlayers);
+            int size = players.size();
             for (int i = 0; i < size; i++) {
-                updateTravelPlayer((PlayerAvatar) travelPlayers.get(i), true);
+                updateTravelPlayer((PlayerAvatar) players.get(i), true);
             }
         }
     }
