@@ -573,12 +573,13 @@ public class HeroBattleView extends ToastPanel implements UiConstants {
 			int w1 = font.stringWidth(STRINGS_94_TO_97[row]);
 			int w11 = font.stringWidth(strMat);
 			int baseW1 = dataX + w1 + w11;
-			int baseW2 = dataX + w1 + 180 + font.stringWidth(strTeam);
+			int w2 = font.stringWidth(STRINGS_98_TO_101[row]);
+			int baseW2 = dataX + w2 + 180 + font.stringWidth(strTeam);
 			int hOff = screenY + (font.getLineHeight() + 10) * row;
 			GameUtils.drawText(canvas, font, strMat,
 					COLORS[1], dataX + w1, hOff, 20);// 属性1的值
 			GameUtils.drawText(canvas, font, strTeam,
-					COLORS[1], dataX + w1 + 180, hOff, 20);
+					COLORS[1], dataX + w2 + 180, hOff, 20);
 			GameUtils.drawText(canvas, font, strMatExtra,
 					COLORS[2], baseW1, hOff, 20);// 属性增加值
 			GameUtils.drawText(canvas, font, strTeamExtra,
@@ -745,7 +746,7 @@ public class HeroBattleView extends ToastPanel implements UiConstants {
 	public void setHero(BallHero hero) {
 		this.hero = hero;
 		removeComponents(skillButtons);
-		removeComponents(itemButtons);
+		topPanel.removeComponents(itemButtons);
 
 		resumeScrollables();
 		pauseScrollables();
