@@ -200,8 +200,10 @@ public class HeroCard extends ListenableWidget {
 		this.hero = hero;
 		if (this.hero == null)
 			messageLabel.setTouchable(false);
-		else
+		else {
 			description = this.hero.getName();
+			messageLabel.setTouchable(true);
+		}
 	}
 
 	public void setSelected(boolean selected) {
