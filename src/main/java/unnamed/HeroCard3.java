@@ -135,10 +135,11 @@ public class HeroCard3 extends ListenableWidget{
 				case 1:
 					boolean visible = hero.isVisible();
 					secondLabel.setLabel(visible ? LanguageStrings.getString((short) 890) : LanguageStrings.getString((short) 684));
-					// The image is switched to bitmap 111 only when visible; nothing in this
-					// method switches it back to 110.
+					// The image is bitmap 111 when visible and bitmap 110 otherwise.
 					if(visible)
 						secondLabel.setImage(GameUtils.scaleBitmapTo(GameResourceCache.loadUiBitmap(111), 60, 35));
+					else
+						secondLabel.setImage(GameUtils.scaleBitmapTo(GameResourceCache.loadUiBitmap(110), 60, 35));
 					break;
 			}
 		}
