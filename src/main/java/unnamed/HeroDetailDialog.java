@@ -487,7 +487,7 @@ public class HeroDetailDialog extends ToastPanel implements UiConstants {
     public void setHero(BallHero value) {
         this.hero = value;
         removeComponents(this.heroSlots);//删除和自己身上的技能
-        removeComponents(this.bagSlots);
+        this.panel.removeComponents(this.bagSlots);
         pauseScrollables();  //化身背包
         releaseResources();
     }
