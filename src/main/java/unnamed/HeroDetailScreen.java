@@ -515,7 +515,7 @@ public class HeroDetailScreen extends ToastPanel implements UiConstants {
 					heroSlots[i].setZAnchor(20);
 					heroSlots[i].setPosition(1, y);
 					heroPanel.addSubLayout(heroSlots[i]);
-					y = heroSlots[i].getLocalY();
+					y = heroSlots[i].getLocalY() + heroSlots[i].getHeight2();
 					// Each row carries a disabled button with id 10.
 					Button2 deleteButton = new Button2(heroSlots[i].getWidth2() - 5, heroSlots[i].getHeight2() >> 1);
 					deleteButton.setImage(GameResourceCache.loadUiBitmap(99));
@@ -567,7 +567,7 @@ public class HeroDetailScreen extends ToastPanel implements UiConstants {
 			//技能
 			removeComponents(skillSlots);
 			//装备
-			removeComponents(itemSlots);
+			infoPanel.removeComponents(itemSlots);
 			releaseSkillSlots();
 			releaseItemSlots();
 
