@@ -382,6 +382,7 @@ public class HeroDetailView extends ListenableWidget {
                            GameSocket network = GameSocket.getInstance();
                            network.sendCommandWithParam((byte)12, (byte)8, (byte)102);
                            this.lastSelectIndex = currentSelectIndex;
+                           this.selectedIndex = currentSelectIndex;
                            return;
                         }
                      }
