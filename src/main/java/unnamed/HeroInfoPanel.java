@@ -210,12 +210,14 @@ public class HeroInfoPanel extends ListenableWidget {
                     (int) unit.getEnergy() + "%", percentColor, btnX + btnW + 5 + tw, btnY + btnH, 
                     36
                 );
+                String statLabel = LanguageStrings.getString((short) 620);
+                int sw = tf4.stringWidth(statLabel);
                 GameUtils.drawText(mGraphics2, tf4, 
-                    LanguageStrings.getString((short) 620), dimColor, btnX + btnW + 85, btnY + btnH, 
+                    statLabel, dimColor, btnX + btnW + 85, btnY + btnH, 
                     36
                 );
                 GameUtils.drawText(mGraphics2, tf4, 
-                    "" + unit.getPower(), valueColor, btnX + btnW + 85 + tw, btnY + btnH, 
+                    "" + unit.getPower(), valueColor, btnX + btnW + 85 + sw, btnY + btnH, 
                     36
                 );
                 break;
