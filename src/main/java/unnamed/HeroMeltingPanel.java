@@ -91,6 +91,7 @@ public class HeroMeltingPanel extends ListenableWidget {
 			if (valid) {
 				adapter.draw(c, p, x + (w >> 1) + 3, y + 5, 1.0F);// 头像
 			}
+			c.clipRect(oldClip, Region.Op.REPLACE);
 
 			GameUtils.drawOutlinedText(c, GuideColors.font14, "Lv" + adapter.getTier(), x + w - 2, y + 3, 0xFF280401, 0xFFFFED28, 24);
 
