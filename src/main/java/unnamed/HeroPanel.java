@@ -240,7 +240,8 @@ public class HeroPanel extends ToastPanel {
 			for (int button = 0; button < cardButtons.length; button++) {
 				// A card button press opens the ball map for that entry and returns, so card and
 				// header taps are not read that frame.
-				if (cardButtons[button].isPressed()) {
+				if (cardButtons[button].isPressed() && items != null
+						&& button < items.size() && items.get(button) != null) {
 					GameBallMapScene.startBallMap(((CountdownTimer) items
 							.get(button)).getStamp(), false, (byte) -1);
 					return;
@@ -254,7 +255,7 @@ public class HeroPanel extends ToastPanel {
 		}
 
 		if (cards != null && items != null) {
-			for (int card = 0; card < items.size(); card++) {
+			for (int card = 0; card < items.size() && card < cards.length; card++) {
 				if (cards[card] != null && cards[card].isPressed()) {
 					MenuEntry.requestPlayerInfo(cards[card].getOwnerId(),
 							(byte) 1);
