@@ -416,9 +416,9 @@ public class HeroPickPanel extends ToastPanel implements ResultCallback
         }
         buildCells(items);
         pageNumbers.clear();
-        // The counter is a byte, so pageCount must stay at or below 127.
-        for (byte i = 1; i <= pageCount; ++i) {
-            pageNumbers.add(Byte.valueOf(i));
+        // The page numbers are stored as bytes, so pageCount must stay at or below 127.
+        for (int i = 1; i <= pageCount; ++i) {
+            pageNumbers.add(Byte.valueOf((byte) i));
         }
     }
 
@@ -531,7 +531,8 @@ public class HeroPickPanel extends ToastPanel implements ResultCallback
             for (int i = 0; i < items.size(); ++i) {
                 ItemData4 itemData =
                         (ItemData4) items.get(i);
-                if (selectedItem.getItemId() != itemData.getItemId()) {
+                if (selectedItem == null
+                        || selectedItem.getItemId() != itemData.getItemId()) {
                     itemData.reset();
                 }
             }
