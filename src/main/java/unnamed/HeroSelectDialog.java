@@ -152,8 +152,7 @@ public class HeroSelectDialog extends ToastPanel {
 			contentArea.setZAnchor(Graphics.TOP | Graphics.LEFT);
 			contentArea.setVisible(false);
 			
-			if(hero != null)
-				slots = hero.createButtons();
+			slots = hero != null ? hero.createButtons() : null;
 			
 			if(slots != null) {
 				
