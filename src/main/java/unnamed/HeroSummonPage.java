@@ -331,7 +331,7 @@ public class HeroSummonPage extends BarWidget implements SelectionCallback, Resu
         listPanel.setImage0(GameResourceCache.loadUiBitmap(156));
         listPanel.setVisible(false);
         Bitmap bitmap2 = GameResourceCache.loadUiBitmap(56);
-        slotLabels = new IconTextView[slotItems.length];
+        slotLabels = new IconTextView[slotItems == null ? 0 : slotItems.length];
         for (int i = 0; i < slotLabels.length; ++i) {
             // Each label takes its slot's x and width and is centred vertically in the strip.
             slotLabels[i] = new IconTextView(slotItems[i].getLocalX(), listPanel.getHeight2() >> 1, slotItems[i].getWidth2(), bitmap2.getHeight());
