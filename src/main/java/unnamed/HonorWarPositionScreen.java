@@ -824,6 +824,7 @@ public class HonorWarPositionScreen extends BaseWidget implements ResultCallback
 					for (int i = 0; i < this.positionBitmaps.length; ++i)
 					{
 						GameResourceCache.releaseUiBitmaps(330 + i);
+						GameResourceCache.releaseUiBitmaps(941 + i);
 						this.positionBitmaps[i] = null;
 					}
 					this.positionBitmaps = null;
