@@ -50,8 +50,8 @@ public class HttpRequester implements Runnable {
 	public static final byte HTTP_MODE_HTTPURL_GET		= 3;
 	public static final byte HTTP_MODE_HTTPCLIENT_GET	= 4;
 
-	private byte[] responseBytes;
-	private byte				state;
+	private volatile byte[] responseBytes;
+	private volatile byte				state;
 	
 	private long totalTraffic;
 	
@@ -161,6 +161,8 @@ public class HttpRequester implements Runnable {
 		url = requestUrl;
 		useProxy = isUseProxy;
 		postData = data;
+		responseBytes = null;
+		state = HTTP_STATE_REQUEST;
 		
 		new Thread(this).start();
 	}
