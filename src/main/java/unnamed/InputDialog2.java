@@ -60,11 +60,13 @@ public class InputDialog2 extends SettingsPanel {
 	}
 
 	public void showInput(String text) {
-		// A new TextLabel is built on every call, so its text and font are those of the latest
-		// call.
-		inputField = new TextLabel((panel.getWidth2() >> 1),
-				(panel.getHeight2() >> 1), panel.getWidth2(),
-				panel.getHeight2());
+		// The TextLabel is built on the first call and reused, and its text and font are those of
+		// the latest call.
+		if (inputField == null) {
+			inputField = new TextLabel((panel.getWidth2() >> 1),
+					(panel.getHeight2() >> 1), panel.getWidth2(),
+					panel.getHeight2());
+		}
 		inputField.setZAnchor(3);
 		inputField.setColor(-1);
 		inputField.setVisible(false);
