@@ -28,7 +28,7 @@ class InputDialogTask implements Runnable
         // breaks this without a compile error.
         View view = LayoutInflater.from(activity).inflate(GameUtils.getResourceId(activity, "alert_dialog_input_active", "layout"), null);
         final EditText input = (EditText) view.findViewById(GameUtils.getResourceId(activity, "text_edit", "id"));
-        ((InputMethodManager) activity.getSystemService("input_method")).showSoftInputFromInputMethod(input.getWindowToken(), 0);
+        final InputMethodManager imm = (InputMethodManager) activity.getSystemService("input_method");
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         builder.setTitle(LanguageStrings.getString((short) 1106));
         builder.setView(view);
@@ -36,5 +36,14 @@ class InputDialogTask implements Runnable
         builder.setPositiveButton(LanguageStrings.getString((short) 63), new SubmitInputListener(this, input));
         builder.setNegativeButton(LanguageStrings.getString((short) 66), new CancelInputListener(this));
         builder.show();
+        input.requestFocus();
+        input.post(new Runnable()
+        {
+            @Override
+            public void run()
+            {
+                imm.showSoftInput(input, InputMethodManager.SHOW_IMPLICIT);
+            }
+        });
     }
 }
