@@ -275,9 +275,9 @@ public class ItemInfo11 {
 	 * 设置包中物品，允许包中再包含包。
 	 */
 	public void setItems(ArrayList val) {
-		// The old items are reset and the old list cleared; passing the list already held empties
-		// it before it is stored.
-		if (this.items != null) {
+		// The old items are reset and the old list cleared; passing the list already held keeps
+		// it as it is.
+		if (this.items != null && this.items != val) {
 			for (int i = 0; i < this.items.size(); i++) {
 				ItemData4 item = (ItemData4) this.items.get(i);
 				if (item != null)
