@@ -3,8 +3,6 @@ package unnamed;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
-import android.graphics.Rect;
-import android.graphics.Region;
 
 import com.zalrovik.game.main.GameActivity;
 
@@ -87,11 +85,11 @@ public class ItemInfoView3 extends ListenableWidget
       if (this.overlay)
       {
 	// The clip is saved and widened to the whole design area so the overlay can extend past the
-	// view, then restored with REPLACE.
-	Rect clip = canvas.getClipBounds();
+	// view, then restored from the saved canvas state.
+	int saveCount = canvas.save();
 	GameUtils.clipCanvas(canvas, 0, 0, GameActivity.getDesignWidth(), GameActivity.getDesignHeight());
 	GameUtils.drawBitmapAnchored(canvas, paint, GameResourceCache.loadUiBitmap(965), x + (width >> 1), y + (height >> 1), 3);
-	canvas.clipRect(clip, Region.Op.REPLACE );
+	canvas.restoreToCount(saveCount);
       }
     }
   }
