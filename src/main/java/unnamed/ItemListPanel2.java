@@ -97,6 +97,8 @@ public class ItemListPanel2 extends ListenableWidget
 	public void setPanelData(BadgeInfo data)
 	{
 		panelData = data;
+		if (panelData == null && listView != null)
+			listView.releaseChildren();
 		if (panelData != null && listView != null)
 		{
 			// Tier 0 enables the filter button. Tiers 1 and 2 disable it with different texts;
