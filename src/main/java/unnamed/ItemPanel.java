@@ -157,9 +157,11 @@ public class ItemPanel extends ListenableWidget
 	public void setItem(Item item)
 	{
 		this.item = item;
-		// A non-null item keeps the current background.
+		// A non-null item gets the normal background.
 		if(item == null)
 		{ this.setImage0(GameResourceCache.loadUiBitmap(127)); }
+		else
+		{ this.setImage0(GameResourceCache.loadUiBitmap(128)); }
 	}
 	
 	/**是否选中列表项
