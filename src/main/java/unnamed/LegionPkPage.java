@@ -555,10 +555,11 @@ public class LegionPkPage extends BarWidget implements SelectionCallback {
                     GameSocket.getInstance().sendCommandWithParam((byte) 2, (byte) 9, (byte) 2);
                 } else {
                     // Channel code 0 is sent as channel 1
-                    if (modeCodes[modeIndex] == 0) {
-                        modeIndex = 1;
+                    byte code = modeCodes[modeIndex];
+                    if (code == 0) {
+                        code = 1;
                     }
-                    chatManager.setChatMode(modeCodes[modeIndex]);
+                    chatManager.setChatMode(code);
                     GameSocket.getInstance().sendCommandWithParam((byte) 2, (byte) 9, (byte) 1);
                 }
                 inputField.setText("");
