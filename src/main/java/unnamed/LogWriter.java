@@ -55,10 +55,11 @@ public class LogWriter {
 		{
 			return;
 		}
+		FileOutputStream fos = null;
 		try
 		{
 			// Opened in append mode and closed on every call, so entries accumulate across runs.
-			FileOutputStream fos = new FileOutputStream(logFile, true);
+			fos = new FileOutputStream(logFile, true);
 			DataOutputStream dos = new DataOutputStream(fos);
 			String line = "============================" + GameUtils.getCurrentTime() + "========================";
 			// Each entry is followed by a separator line holding the current time, encoded as
@@ -74,8 +75,20 @@ public class LogWriter {
 		
 		catch(Exception ex)
 		{
-			
-			
+			System.out.println("EX:" + ex.toString());
+		}
+		finally
+		{
+			if (fos!=null)
+			{
+				try
+				{
+					fos.close();
+				}
+				catch(Exception e)
+				{
+				}
+			}
 		}
 	}
 	
