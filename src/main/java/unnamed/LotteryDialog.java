@@ -239,7 +239,9 @@ public class LotteryDialog extends ToastPanel implements ResultCallback {
         List items = ((TeamInfo2) this.categories.get(this.selectedTab)).getSecondaryItems();
         if (items != null && items.size() != 0) {
             this.selectedCell = index;
-            this.cells[this.currentCell].setScrollBarVisible(false);
+            if (this.cells[this.currentCell] != null) {
+                this.cells[this.currentCell].setScrollBarVisible(false);
+            }
             this.cells[this.selectedCell].setScrollBarVisible(true);
             this.currentCell = this.selectedCell;
             if (bind) {
@@ -650,7 +652,7 @@ public class LotteryDialog extends ToastPanel implements ResultCallback {
         this.titleLabel.setZAnchor(24);
         panel.addComponent(this.titleLabel);
         ArrayList tasks = item.getSubItems();
-        if (tasks.size() > 0) {
+        if (tasks != null && tasks.size() > 0) {
             this.listPanel = new ContainerLayout(0, 35, panel.getWidth2(), panel.getHeight2() - 35);
             panel.addSubLayout(this.listPanel);
             RewardStatusRow[] rows = new RewardStatusRow[tasks.size()];
@@ -1012,7 +1014,11 @@ public class LotteryDialog extends ToastPanel implements ResultCallback {
                     // on the same cell. This avoids touching an index from the previous, possibly
                     // larger, grid.
                     this.currentCell = this.selectedCell;
-                    this.selectCell(this.selectedCell, true);
+                    if (this.cells[this.selectedCell] != null) {
+                        this.selectCell(this.selectedCell, true);
+                    } else {
+                        this.currentItem = null;
+                    }
                 }
                 break;
             default:
@@ -1107,6 +1113,9 @@ public class LotteryDialog extends ToastPanel implements ResultCallback {
         // panel's right edge, level with the header's middle.
         GameUtils.drawBitmapAnchored(canvas, paint, this.headerBitmap, screenX + (this.getWidth2() >> 1), screenY - 22, 17);
         GameUtils.drawBitmapAnchored(canvas, paint, this.closeBitmap, screenX + this.getWidth2(), screenY + (this.headerBitmap.getHeight() - this.closeBitmap.getHeight()) / 2, 10);
+        if (this.categories == null) {
+            return;
+        }
         switch (((TeamInfo2) this.categories.get(this.selectedTab)).getType()) {
             case 1:
                 if (this.currentItem != null) {
@@ -1529,7 +1538,7 @@ public class LotteryDialog extends ToastPanel implements ResultCallback {
 
                                             // advance the reels from right to left
                                             while (true) {
-                                                if (reel <= 0) {
+                                                if (reel < 0) {
                                                     if (allStopped) {
                                                         GameSocket.getInstance().sendCommand((byte) 59, (byte) 2);
                                                         this.setPhase((byte) 4);
@@ -1658,11 +1667,11 @@ public class LotteryDialog extends ToastPanel implements ResultCallback {
                                             }
                                         }
 
-                                        if (this.prevButton.isPressed()) {
+                                        if (this.prevButton != null && this.prevButton.isPressed()) {
                                             if (this.ticketIndex > 0) {
                                                 this.clampScrollX(this.ticketIndex - 1);
                                             }
-                                        } else if (this.nextArrow.isPressed()) {
+                                        } else if (this.nextArrow != null && this.nextArrow.isPressed()) {
                                             ExtraInfo group = this.currentItem.getExtra();
                                             if (group != null) {
                                                 MemberRoster[] tickets = group.getMembers();
