@@ -1244,7 +1244,6 @@ public class MainMenuScene extends BaseWidget{
         }
         panel.addComponent(noteLabel);
         panel.addComponent(this.okButton);
-        panel.addComponent(this.cancelButton);
         this.updatePanel.addSubLayout(panel);
     }
 
