@@ -1368,7 +1368,7 @@ public class MainScene extends BaseWidget implements ResultCallback
 				dragState = 4;
 			}
 		}
-		if (dragMode == 2 && dragMover != null)
+		if (dragMode == 2 && dragState < 4 && dragMover != null)
 		{
 			dragMover.step();
 			if (!dragMover.isFinished())
@@ -1757,6 +1757,10 @@ public class MainScene extends BaseWidget implements ResultCallback
 	 */
 	private void sortAndLayoutItems()
 	{
+		if (mapIcon == null)
+		{
+			return;
+		}
 		int iconWidth = mapIcon.getWidth2();
 		int iconHeight = mapIcon.getHeight2();
 		if ((rightBar != null) && (topItems != null))
@@ -3747,7 +3751,7 @@ public class MainScene extends BaseWidget implements ResultCallback
 			break;
 		case 2:
 			rootPanel.update();
-			if (backButton.isPressed())
+			if (backButton.isEntered() && !backButton.isPressed())
 			{
 				if (overlayMap != null)
 				{
