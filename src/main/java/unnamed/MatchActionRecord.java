@@ -935,7 +935,7 @@ public class MatchActionRecord {
 		if (attackAction == 4 || attackAction == 16) {
 			logger.append("目标位置ID:" + targetPosId + ",");
 		}
-		logger.append("防守动作：" + actionName(defendAction) + ",");
+		logger.append("防守动作：" + defendActionName(defendAction) + ",");
 		logger.append("PK胜率:：" + pkRate + ",");
 		logger.append("特殊回合标志位:：" + kickoffText(specialFlag) + ",");
 		logger.append("进攻能力：" + skillTypeA + ",");
