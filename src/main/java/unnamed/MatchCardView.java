@@ -70,7 +70,7 @@ public class MatchCardView extends ListenableWidget {
 
 		// Sits just under the title; topOfsY is -2 for type 2 so the label overlaps the title
 		// slightly.
-		this.topLabel = new TextLabel(this.getWidth2() >> 1, topOfsY + this.titleLabel.getBottom(), this.getWidth2() - 10, bmp.getHeight());
+		this.topLabel = new TextLabel(this.getWidth2() >> 1, topOfsY + this.titleLabel.getBottom(), this.getWidth2() - 10, bmp != null ? bmp.getHeight() : 0);
 		this.topLabel.setZAnchor(17);
 		this.topLabel.setStateFlag((byte)6);
 		this.topLabel.setImage0(bmp);
@@ -86,7 +86,7 @@ public class MatchCardView extends ListenableWidget {
 			bottomColor = -7829368;
 		}
 
-		this.bottomLabel = new TextLabel(this.getWidth2() >> 1, this.getHeight2() - ofsY, this.getWidth2() - 10, bmp.getHeight());
+		this.bottomLabel = new TextLabel(this.getWidth2() >> 1, this.getHeight2() - ofsY, this.getWidth2() - 10, bmp != null ? bmp.getHeight() : 0);
 		this.bottomLabel.setZAnchor(33);
 		this.bottomLabel.setStateFlag((byte)6);
 		this.bottomLabel.setImage0(bmp);
