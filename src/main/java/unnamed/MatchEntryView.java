@@ -84,6 +84,9 @@ public class MatchEntryView extends ListenableWidget {
 		// Codes 100, 101 and 102 tell the listener which child was tapped. The button needs battle
 		// to be set, and it only reports when the match type is 2.
 		if (node == fightButton) {
+			if (battle == null) {
+				return;
+			}
 			if (battle.getType() == 2) {
 				if (listener3 != null) {
 					listener3.onResult(this, node, 100);
