@@ -259,7 +259,8 @@ public class MessageDialog extends ToastPanel {
     }
 
     /**
-     * Clearing the static reference makes the next notifyParent() build a fresh dialog.
+     * Destroying the shared dialog clears the static reference, so the next notifyParent() builds a
+     * fresh dialog.
      */
     @Override
     public void destroy() {
@@ -271,6 +272,8 @@ public class MessageDialog extends ToastPanel {
         rightButton = null;
         leftListener = null;
         rightListener = null;
-        instance = null;
+        if (instance == this) {
+            instance = null;
+        }
     }
 }
