@@ -121,6 +121,7 @@ public class MessageDialog2 extends ToastPanel {
   public void setMessage(String message) {
     if ((message == null) || ("".equals(message))) {
       this.message = null;
+      return;
     }
     this.message = message;
   }
