@@ -1932,11 +1932,11 @@ public class NoviceGuide {
     private void abortGuide() {
         SyncPacket.obtain().setAmount(-100);
         GameSocket.getInstance().sendCommand((byte) 41, (byte) 5);
-        if (SceneManager.getInstance().getCurrentScene().getType() != 2) {
-            SceneManager.getInstance().switchScene((byte) 2, (byte) 1);
-        } else if (SceneManager.getInstance().getCurrentScene().getType() == 16 && SceneManager.getInstance().getCurrentScene().getState() == 1) {
+        if (SceneManager.getInstance().getCurrentScene().getType() == 16 && SceneManager.getInstance().getCurrentScene().getState() == 1) {
             battleScene = (GameBallMapScene) SceneManager.getInstance().getScene((byte) 16);
             battleScene.navigate();
+        } else if (SceneManager.getInstance().getCurrentScene().getType() != 2) {
+            SceneManager.getInstance().switchScene((byte) 2, (byte) 1);
         }
         restoreMainScene();
         reset();
