@@ -22,8 +22,8 @@ public class NpcPropsListener
 	private MainScene cache;
 	public NpcPropsListener(byte operation) {
 		super(operation);
-		// After clearCache() this is null. A later item-list reply then throws inside decode and
-		// is only logged.
+		// After clearCache() this is null. A later item-list reply fetches the scene again before
+		// using it.
 		cache = (MainScene) SceneManager.getInstance().getScene((byte) 2);
 	}
 
@@ -83,6 +83,9 @@ public class NpcPropsListener
 							
 							 // The dialog is created and shown only once. Later lists just replace
 							 // its items.
+							 if(cache==null){
+								 cache = (MainScene) SceneManager.getInstance().getScene((byte) 2);
+							 }
 							 ItemSelectDialog2 dialog2=cache.getItemSelectDialog();
 							 if(dialog2==null){
 								 dialog2=new ItemSelectDialog2();
