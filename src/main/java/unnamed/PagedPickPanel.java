@@ -155,6 +155,7 @@ public class PagedPickPanel extends ToastPanel implements ResultCallback {
         listPanel.releaseChildren();
         selectedIndex = -1;
         lastIndex = 0;
+        selectedCard = null;
         if (applyItems(newItems)) {
             int count = newItems.size();
             int halfWidth = listPanel.getWidth2() >> 1;
@@ -187,6 +188,8 @@ public class PagedPickPanel extends ToastPanel implements ResultCallback {
             pagePlug.setPageAndCount(1, pageCount);
             // A non-empty list always opens with its first card selected.
             clampScrollX(0);
+        } else {
+            pagePlug.setPageAndCount(1, 1);
         }
     }
 
