@@ -146,9 +146,9 @@ public class PathWalker {
       float dx = (float)(toX - fromX);
       float dy = (float)(toY - fromY);
       float length = (float)Math.sqrt((double)(dx * dx + dy * dy));
-      // The length cancels, so speed is 28.571428 * dx / duration; dx 70 over duration 100 gives
-      // about 20.
-      this.speed = dx * (28.571428F * (length / (float)duration)) / length;
+      // The length cancels, so speed is 28.571428 * length / duration; length 70 over duration 100
+      // gives about 20.
+      this.speed = length * (28.571428F * (length / (float)duration)) / length;
       this.updateDirection();
    }
 
