@@ -563,7 +563,7 @@ public class PayDialog extends ToastPanel {
 			int count = this.notifyParent();
 			// An unreadable quantity resets to 1 and one above 999 is capped at 999. Only a valid
 			// quantity reaches listener4.
-			if (count == -1) {
+			if (count < 1) {
 				GameUtils.showToast(LanguageStrings.getString((short) 422));
 				this.countInput.setHint("1");
 				this.clampScrollY(1);
