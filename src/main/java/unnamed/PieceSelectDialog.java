@@ -67,7 +67,7 @@ public class PieceSelectDialog extends ToastPanel implements UiConstants {
 
     /**
      * Rebuilds the slot row. With sprite parts there is one touchable button per part. With none,
-     * getSlotCount hidden, untouchable placeholders are made instead. Old buttons are removed
+     * getSkillCount hidden, untouchable placeholders are made instead. Old buttons are removed
      * first so repeated calls do not stack.
      */
     private void buildSlotButtons() {
@@ -106,7 +106,7 @@ public class PieceSelectDialog extends ToastPanel implements UiConstants {
             }
             // Placeholders keep the row layout when the account has no parts. They are hidden and
             // set untouchable.
-            final int freePieceButtonCount = account.getSkillLevel();
+            final int freePieceButtonCount = account.getSkillCount();
             this.slotButtons = new Button2[freePieceButtonCount];
             for (int i = 0; i < freePieceButtonCount; i += 1) {
                 final int iY = listPanel.getBottom() + 25;
@@ -472,7 +472,7 @@ public class PieceSelectDialog extends ToastPanel implements UiConstants {
         // before the new sets are built.
         this.account = account;
         this.removeComponents(this.slotButtons);
-        this.removeComponents(this.typeButtons);
+        listPanel.removeComponents(this.typeButtons);
         // Type buttons are built before slot buttons. Neither builder reads the other's array.
         buildTypeButtons();
         buildSlotButtons();
