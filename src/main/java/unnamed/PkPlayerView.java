@@ -137,14 +137,14 @@ public class PkPlayerView extends ListenableWidget {
             }
         }
         // 查看玩家A资料信息点击
-        else if (sender == leftAvatar) {
+        else if (sender == leftAvatar && player != null) {
             PlayerAvatar left = player.getTeamA();
             if (left != null) {
                 MenuEntry.requestPlayerInfo(left.getOwnerId(), (byte) 1);
             }
         }
         // 查看玩家B资料信息点击
-        else if (sender == rightAvatar) {
+        else if (sender == rightAvatar && player != null) {
             PlayerAvatar right = player.getTeamB();
             if (right != null) {
                 MenuEntry.requestPlayerInfo(right.getOwnerId(), (byte) 1);
