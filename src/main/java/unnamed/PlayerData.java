@@ -765,8 +765,10 @@ public class PlayerData extends PlayerAvatar {
 		s+="xingDongLi:"+deaths+"\n";
 		s+="xingDongLiMax:"+assists+"\n";
 		// Reads the team field directly instead of calling getTeam(), so nothing is created here.
-		s+="\u7403\u961fexp:"+team.getScore()+"\n";
-		s+="\u7403\u961fexpMax:"+team.getLevel()+"\n";
+		if( team != null ){
+			s+="\u7403\u961fexp:"+team.getScore()+"\n";
+			s+="\u7403\u961fexpMax:"+team.getLevel()+"\n";
+		}
 		s+="\n========================\n";
 		return s;
 	}
