@@ -173,14 +173,13 @@ public class PlayerInfoDialog2 extends ToastPanel {
         int statsY = this.statsPanel.getScreenY();
 
         if (hasBadge) {
-            // + binds tighter than >>, so y is screenY plus half of (stats screen Y + stats
-            // height). For example, 100 and 110 give screenY + 105.
+            // y is the vertical centre of the stats panel on screen.
             GameUtils.drawBitmapAnchored(
                     canvas,
                     paint,
                     this.iconA,
                     (width + screenX) - 100,
-                    screenY + (this.statsPanel.getScreenY() + this.statsPanel.getHeight2() >> 1),
+                    this.statsPanel.getLocalY() + screenY + (this.statsPanel.getHeight2() >> 1),
                     10
             );
             GameUtils.drawDigits(
@@ -189,7 +188,7 @@ public class PlayerInfoDialog2 extends ToastPanel {
                     this.iconB,
                     this.info.getLevel(),
                     (width + screenX) - 50,
-                    screenY + (this.statsPanel.getScreenY() + this.statsPanel.getHeight2() >> 1),
+                    this.statsPanel.getLocalY() + screenY + (this.statsPanel.getHeight2() >> 1),
                     10
             );
         }
