@@ -416,7 +416,7 @@ public class PlayerInfoDialog5 extends FixedSizeItem {
 										paint,
 										barFillBitmap,
 										0, barFillBitmap.getHeight() - gaugeHeight,
-										barFillBitmap.getHeight(), 
+										barFillBitmap.getWidth(), 
 										gaugeHeight,
 										bx, by, 36);
 					}
@@ -609,6 +609,8 @@ public class PlayerInfoDialog5 extends FixedSizeItem {
 		GameResourceCache.releaseAllianceBitmaps("214");
 		GameResourceCache.releaseAllianceBitmaps("215");
 		GameResourceCache.releaseAllianceBitmaps("216");
+		GameResourceCache.releaseAllianceBitmaps("217");
+		GameResourceCache.releaseAllianceBitmaps("218");
 		GameResourceCache.releaseAllianceBitmaps("219");
 		GameResourceCache.releaseAnAnimations("137");
 		// Clears the reference registered in create.
