@@ -36,6 +36,7 @@ public class PlayerInfoPanel4 extends ListenableWidget {
     private BallHero selectedCard;
     private Bitmap readyIcon;
     private Bitmap busyIcon;
+    private TextLabel nameLabel;
 
     public PlayerInfoPanel4(byte mode) {
         setWidth(130);
@@ -136,6 +137,7 @@ public class PlayerInfoPanel4 extends ListenableWidget {
                 portrait = null;
                 inviteButton = null;
                 acceptButton = null;
+                acceptEnabled = false;
                 Bitmap portraitImage = player.getAvatarBitmap();
                 if (portraitImage == null) {
                     // Falls back to UI bitmap 380 when the player has no avatar.
@@ -204,6 +206,8 @@ public class PlayerInfoPanel4 extends ListenableWidget {
         portrait = null;
         inviteButton = null;
         acceptButton = null;
+        removeComponent(nameLabel);
+        nameLabel = null;
         if (this.selectedCard != null) {
             final String name = card.getNickname();
             if (name != null) {
@@ -216,6 +220,7 @@ public class PlayerInfoPanel4 extends ListenableWidget {
                 label.setElementPosition(1, -1);
                 label.setElementPosition(2, -65536);
                 addComponent(label);
+                nameLabel = label;
             }
         }
     }
@@ -290,14 +295,15 @@ public class PlayerInfoPanel4 extends ListenableWidget {
                 }
             }
         } else if (mode == 2 && selectedCard != null) {
-            // Card drawing is clipped to the top 147 px of the panel. The saved clip is then
-            // restored with REPLACE so later drawing is not cut off.
+            // Card drawing is clipped to the top 147 px of the panel. The saved canvas state is
+            // then restored so later drawing is not cut off.
             final Rect clip = g2.getClipBounds();
             Rect r = new Rect(clip);
             r.intersect(startX, startY, startX + width, startY + 147);
+            g2.save();
             GameUtils.clipCanvas(g2, r);
             selectedCard.drawAt(g2, paint, startX + (width >> 1), startY + 50);
-            g2.clipRect(clip, Region.Op.REPLACE);
+            g2.restore();
             int y = startY + 150;
             GameUtils.drawText(g2, font, selectedCard.getName(), -10364673, x1
                             + (x2 >> 1), y1 + 14 + 15,
