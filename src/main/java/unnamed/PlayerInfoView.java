@@ -52,9 +52,9 @@ public class PlayerInfoView extends ListenableWidget {
 	@Override
 	public void onAttach(UiElement sender) {
 		super.onAttach(sender);
-		if(sender==actionButton){
-			// The listener is attached only by setPlayer with a non-null player, which this call
-			// depends on.
+		if(sender==actionButton && player!=null){
+			// The listener is attached only by setPlayer with a non-null player, but a later
+			// setPlayer(null) may clear the player while it stays attached.
 			MenuEntry.requestPlayerInfo(player.getOwnerId(), (byte) 1);
 			Logger.log("点击了："+player.getPlayerName());
 		}
