@@ -82,6 +82,7 @@ public class PlayerItemView extends ListenableWidget {
         // element is used.
         this.lineup = null;
         this.player = null;
+        this.removeComponent(avatar);
         if (ls == null || ls.size() <= 0) return;
         player = (ItemData4) ls.get(0);
         lineup = lineup_;
