@@ -222,6 +222,9 @@ public class PlayerListScreen extends ToastPanel implements ResultCallback {
 
 	//创建分页组件
 	private void handleTouchDrag() {
+		if(this.pagePlug != null) {
+			this.removeComponent(this.pagePlug);
+		}
 		this.pagePlug = new PageSelector();
 		this.pagePlug.setPosition(this.listPanel.getLocalX() + (this.listPanel.getWidth2() >> 1) - 30, this.getHeight2() - 20);
 		this.pagePlug.setZAnchor(33);
@@ -548,7 +551,6 @@ public class PlayerListScreen extends ToastPanel implements ResultCallback {
 			}
 			this.tabButtons = null;
 		}
-		this.cardPanel = null;
 		if(this.cardPanel != null) {
 			this.cardPanel.release();
 			this.cardPanel = null;
