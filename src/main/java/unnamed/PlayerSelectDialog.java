@@ -159,6 +159,7 @@ public class PlayerSelectDialog extends ToastPanel
             listPanel.addSubLayout(itemPanels[i]);
             left = itemPanels[i].getRight()+10;
         }
+        currentIndex = 0;
         clampScrollX(0);
     }
     
