@@ -1042,7 +1042,10 @@ public class ProgressDrawer
 			xt = x + i * xx;
 			GameUtils.drawBitmapAnchored(canvas, paint, images[1], xt, y + boardHeight / 2, 6);
 		}
-		GameUtils.drawTransformedAt(canvas, paint, images[1], 0, 0, last_x, images[1].getHeight(), 0, xx + xt, y + target.getHeight2() / 2, 6);
+		if (last_x != 0)
+		{
+			GameUtils.drawTransformedAt(canvas, paint, images[1], 0, 0, last_x, images[1].getHeight(), 0, xx + xt, y + boardHeight / 2, 6);
+		}
 
 		if (boardHeight > images[1].getHeight())
 		{
@@ -1358,9 +1361,11 @@ public class ProgressDrawer
 				final int mx = target.getScreenX() + 10;
 				final int my = target.getScreenY() + (target.getHeight2() - image.getHeight() >> 1);
 				GameUtils.drawBitmapAnchored(canvas, paint, image, mx, my, 20);
+				final Rect oldClip = canvas.getClipBounds();
 				GameUtils.clipCanvas(canvas, 0, 0, GameActivity.getDesignWidth(), GameActivity.getDesignHeight());
 				GameUtils.drawText(canvas, GuideColors.font16, LanguageStrings.getString((short) 91) + target.id, -1, image.getWidth() + mx + 20, my, 20);
 				GameUtils.drawText(canvas, GuideColors.font16, LanguageStrings.getString((short) 92) + target.id, -1, image.getWidth() + mx + 20, my + 40, 20);
+				canvas.clipRect(oldClip, Region.Op.REPLACE);
 				break;
 			}
 			case 5:
@@ -1579,7 +1584,7 @@ public class ProgressDrawer
 					}
 					break;
 				}
-				return;
+				break;
 			case 47:
 				drawTopTiles(canvas, paint, x, y);
 				break;
@@ -1618,7 +1623,7 @@ public class ProgressDrawer
 					}
 					break;
 				}
-				return;
+				break;
 			case 54:
 				if (images != null && images.length >= 2)
 				{
@@ -1663,7 +1668,7 @@ public class ProgressDrawer
 					}
 					break;
 				}
-				return;
+				break;
 			case 55:
 				drawStyle41(canvas, paint, x, y);
 				break;
@@ -1702,7 +1707,7 @@ public class ProgressDrawer
 					}
 					break;
 				}
-				return;
+				break;
 			case 58:
 				drawVerticalThirds(canvas, paint, x, y);
 				break;
@@ -1716,7 +1721,7 @@ public class ProgressDrawer
 					drawNinePatch(canvas, paint, x, y, target.getWidth2(), target.getHeight2(), images[0]);
 					break;
 				}
-				return;
+				break;
 			case 60:
 				drawStyle14Alt(canvas, paint, x, y);
 				break;
