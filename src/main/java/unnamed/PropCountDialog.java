@@ -185,7 +185,7 @@ public class PropCountDialog extends MessageDialog2 {
 				try {
 					if (count7 < item.getBonus()) {
 						count7 = Integer.parseInt(countInput.getText());
-						count7++;
+						count7 = Math.min(count7 + 1, item.getBonus());
 						countInput.setHint("" + count7);
 						lastRepeatTime = System.currentTimeMillis();
 					}
