@@ -99,8 +99,8 @@ public class PropSelectionPanel extends SettingsPanel {
             // The pressed image is used as the normal image to mark the selection.
             slots[index].setImage(GameResourceCache.loadUiBitmap(104));
             lastSelectedIndex = selectedIndex;
-            // The card is found by item ID in the list chosen by listType.
-            selectedCard = findCard(slots[index].getId());
+            // The card is found by its position in the list chosen by listType.
+            selectedCard = cardAt(index);
             Logger.log("<<<<选择训练道具卡_" + selectedCard.getItemName() + "_>>>>>");
             ret = true;
         }
@@ -123,26 +123,11 @@ public class PropSelectionPanel extends SettingsPanel {
         return ret;
     }
 
-    private ItemData4 findCard(int itemId) {
-        ArrayList cards = null;
-        // Any listType other than 1 or 2 finds nothing.
-        switch (listType) {
-            case 1:
-                cards = cardItems;
-                break;
-            case 2:
-                cards = skillItems;
-                break;
-        }
-        if (cards == null || cards.size() <= 0)
+    private ItemData4 cardAt(int index) {
+        ArrayList cards = listType == 1 ? cardItems : (listType == 2 ? skillItems : null);
+        if (cards == null || index < 0 || index >= cards.size())
             return null;
-        ItemData4 card = null;
-        for (int i = 0; i < cards.size(); i++) {
-            card = (ItemData4) cards.get(i);
-            if (card != null && card.getItemId() == itemId)
-                return card;
-        }
-        return null;
+        return (ItemData4) cards.get(index);
     }
 
     public void notifyParent() {
@@ -212,12 +197,14 @@ public class PropSelectionPanel extends SettingsPanel {
         String bonus = null;
 
         for (int i = 0; i < len; i++) {
+            if (slots[i] == null)
+                continue;
             offsetX = slots[i].getScreenX();
             offsetY = slots[i].getScreenY();
             width = slots[i].getWidth2();
             height = slots[i].getHeight2();
 
-            curr = findCard(slots[i].getId());
+            curr = cardAt(i);
 
             if (curr != null) {
                 tmp = GuideColors.font14;
@@ -225,7 +212,7 @@ public class PropSelectionPanel extends SettingsPanel {
                 // A card needs at least three attribute names: index 1 is drawn under the button,
                 // index 0 beside it.
                 if (strings == null || strings.length < 3)
-                    return;
+                    continue;
                 GameUtils.drawText(g, tmp, strings[1], 0xffffffff, offsetX, offsetY + height + 10, 6);
 
                 offsetX += width + 10;
