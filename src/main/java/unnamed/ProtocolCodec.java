@@ -169,7 +169,8 @@ public class ProtocolCodec extends BasePacketHandler
           }
           ++index;
         }
-        ((ContestDialog)dialog).showInfo(itemInfo4);
+        if (dialog != null)
+          ((ContestDialog)dialog).showInfo(itemInfo4);
       }else{
         ContestDialog dialog = new ContestDialog(itemInfo4, (byte)1);
         dialog.setCount(77);
