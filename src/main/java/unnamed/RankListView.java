@@ -51,7 +51,7 @@ public class RankListView extends ListenableWidget {
 				// falls from 0 until it is below -115, then resets to 90.
 				textOffsets[index] -= 2;
 				notScroll = false;
-				if (textOffsets[index] < -(GuideColors.font16
+				if (textOffsets[index] < -(GuideColors.font12
 						.stringWidth(name) - 5)) {
 					textOffsets[index] = bg.getWidth() - 10;
 				}
