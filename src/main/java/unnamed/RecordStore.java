@@ -45,9 +45,12 @@ public class RecordStore {
 		try {
 			FileOutputStream os = GameActivity.getInstance()
 					.openFileOutput(fileName, Context.MODE_PRIVATE);
-			os.write(data, index, length);
-			os.flush();
-			os.close();
+			try {
+				os.write(data, index, length);
+				os.flush();
+			} finally {
+				os.close();
+			}
 		} catch (Exception exception) {
 			Logger.log("Rms.setRecord..EX:" + exception.toString()
 					+ "recordStoreName:" + fileName);
@@ -63,6 +66,7 @@ public class RecordStore {
 		try {
 			FileInputStream is = GameActivity.getInstance().openFileInput(
 					fileName);
+			try {
 			ByteArrayOutputStream baos = new ByteArrayOutputStream();
 			byte[] buf = new byte[512];
 			while (true) {
@@ -75,7 +79,9 @@ public class RecordStore {
 			}
 			data = baos.toByteArray();
 			baos.close();
-			is.close();
+			} finally {
+				is.close();
+			}
 		} catch (Exception e) {
 			Logger.log("Rms.getRecord..EX:" + e.toString() + "recordStoreName:"
 					+ fileName);
