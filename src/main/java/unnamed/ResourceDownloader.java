@@ -164,6 +164,7 @@ public class ResourceDownloader implements Runnable{
 			                 byte temp[] = new byte[1024];  
 			                 FileOutputStream fos = null;
 				                 if ((is = entity.getContent()) != null) { 
+				                 try {
 									if (Environment.getExternalStorageState().equals(
 											Environment.MEDIA_MOUNTED)) {
 										int total = (int) (entity.getContentLength());
@@ -185,15 +186,22 @@ public class ResourceDownloader implements Runnable{
 										}
 										int offset = 0;
 										fos = new FileOutputStream(file);
+										try {
 										while ((nReadSize = is.read(temp)) != -1) {
 											fos.write(temp, 0, nReadSize);
 											fos.flush();
 											offset = offset + nReadSize;
 											progress = ((Math.abs((float)(offset*100)/total)*eachP)+perP)*(40.0f)/100;
 										}
+										} finally {
 										fos.close();
+										}
+									} else {
+										throw new IOException("DownLoadRes-- storage not mounted");
 									}
+			                 } finally {
 			                 is.close();
+			                 }
 			             }
 			             } 
 					downloadedCount = downloadedCount + 1;
@@ -221,12 +229,15 @@ public class ResourceDownloader implements Runnable{
 						load = false;
 						break;
 					}
+						 } else {
+							 throw new IOException("DownLoadRes-- status:"+serverRsponse.getStatusLine().getStatusCode());
 						 }
 			} catch (Exception  e) {
 				if(retry){
 					retry = false;
 				}else{
 					// 另起线程重新下载该文件
+					retry = true;
 					startDownload();
 				}
 				String err = "DownLoadRes-- EX:"+e.toString()+"__fileName:"+fileName;
