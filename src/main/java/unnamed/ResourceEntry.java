@@ -31,7 +31,7 @@ public class ResourceEntry {
     public void setValue(float value) {
         this.value = value;
         String storage = String.valueOf(value);
-        text = storage.replace(".0", "");
+        text = storage.endsWith(".0") ? storage.substring(0, storage.length() - 2) : storage;
     }
 
     public void setIndex(int index) {
