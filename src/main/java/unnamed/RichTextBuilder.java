@@ -59,13 +59,13 @@ public class RichTextBuilder
             richTextPanel.setHeight(richTextPanel.getContentHeight());
             // A label containing a newline ends the line. The next label starts at x 0, one line
             // height plus 5 lower.
-            if (displayText.contains(newline))
+            if (displayText != null && displayText.contains(newline))
             {
                 y += font.getLineHeight() + 5;
                 x = 0;
             } else
             {
-                x += font.stringWidth(displayText) + 3;
+                x += (displayText == null ? 0 : font.stringWidth(displayText)) + 3;
             }
 
             // Only visible labels get a click listener.
