@@ -186,10 +186,12 @@ public class RichTextLine {
 						Logger.log("_STR = "+_strStuilder.toString());
 					}else{
 						//没有匹配到动画表情
-						temp = str.substring(nextTempIndex,currentFaceIndex);
-						_strStuilder.append(temp);
-						Logger.log("表情不合法默认成普通字符："+"temp = "+temp);
-						nextTempIndex = i+1;
+						if(currentFaceIndex>=nextTempIndex){
+							temp = str.substring(nextTempIndex,currentFaceIndex);
+							_strStuilder.append(temp);
+							Logger.log("表情不合法默认成普通字符："+"temp = "+temp);
+							nextTempIndex = i+1;
+						}
 					}
 					// After a reset to 0, a '$' with no '#' since the last marker is measured from
 					// index 0.
