@@ -45,8 +45,8 @@ public class ScrollBarDrawable extends FillBackgroundScreen {
 					0, 0, bitmap.getWidth(),
 					h / 2, 0, x, y, 20);
 			GameUtils.drawTransformedAt(canvas, paint, bitmap,
-					0, 0, bitmap.getWidth()
-							- h / 2, h / 2, 0, x, y
+					0, h / 2, bitmap.getWidth(),
+							h - h / 2, 0, x, y
 					+ len, 36);
 		} else {
 			// The bitmap is cut into three equal slices: the top slice for the first piece, the
@@ -116,7 +116,8 @@ public class ScrollBarDrawable extends FillBackgroundScreen {
 		 // The old clip is saved first and restored with REPLACE at the end, so the 4 px inset
 		 // clip only limits the thumb.
 		 GameUtils.clipCanvas(canvas, posX, posY + 4,
-				topBitmap.getWidth(), boundsHeight - 8);
+				null != topBitmap ? topBitmap.getWidth() : getWidth2(),
+				boundsHeight - 8);
 
 		int scrollOffset = 0;
 		if (scrollState != null) {
