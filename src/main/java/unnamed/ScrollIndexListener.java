@@ -33,14 +33,15 @@ class ScrollIndexListener implements SelectionCallback {
 				}
 			} else { //利用原先数据
 				int asd = owner.listView.getHeight2();
-				// Equals height * (page - 1), clamped to 0..content height. Example: page 3 with
+				// Equals height * (page - 1), clamped to 0..maximum scroll. Example: page 3 with
 				// height 200 gives 400.
 				int sdf = owner.listView.getHeight2()*(a - 2)+asd;
 				if (sdf < 0) {
 					sdf = 0;
 				} else {
-					if (sdf > owner.listView.getContentHeight()) {
-						sdf = owner.listView.getContentHeight();
+					int maxScroll = Math.max(0, owner.listView.getContentHeight() - asd);
+					if (sdf > maxScroll) {
+						sdf = maxScroll;
 					}
 				}
 				owner.listView.setScrollY(sdf);
