@@ -291,8 +291,11 @@ public class ShotController {
         this.motion.startLinear(this.posX, this.posY, targetX, targetY, speed);
         BallHero ap = stage.getActorPlayer();
         if (ap != null) {
-            // Slot 2 is dereferenced whenever an actor player exists, so it must be present then.
+            // An empty slot 2 falls back to the aux player.
             BallHero aux = stage.getPlayerSlot2();
+            if (aux == null) {
+                aux = stage.getAuxPlayer();
+            }
             ap.applyShotDirection(PathWalker.directionBetween(ap.getX(), ap.getY(), aux.getX(), aux.getY()));
         }
         this.animator.setActionIndex(0);
@@ -324,6 +327,9 @@ public class ShotController {
         BallHero ap = stage.getActorPlayer();
         if (ap != null) {
             BallHero aux = stage.getPlayerSlot2();
+            if (aux == null) {
+                aux = stage.getAuxPlayer();
+            }
             ap.applyShotDirection(PathWalker.directionBetween(ap.getX(), ap.getY(), aux.getX(), aux.getY()));
         }
         this.animator.setActionIndex(0);
@@ -382,6 +388,9 @@ public class ShotController {
         BallHero ap = stage.getActorPlayer();
         if (ap != null) {
             BallHero aux = stage.getPlayerSlot2();
+            if (aux == null) {
+                aux = stage.getAuxPlayer();
+            }
             ap.applyShotDirection(PathWalker.directionBetween(ap.getX(), ap.getY(), aux.getX(), aux.getY()));
         }
     }
@@ -479,8 +488,10 @@ public class ShotController {
         BallHero ap = stage.getActorPlayer();
         if (ap != null) {
             BallHero aux2 = stage.getPlayerSlot2();
-            // Here slot 2 has no getAuxPlayer fallback as in launchHigh, so it must be present
-            // whenever an actor player exists.
+            // As in launchHigh, an empty slot 2 falls back to the aux player.
+            if (aux2 == null) {
+                aux2 = stage.getAuxPlayer();
+            }
             ap.applyShotDirection(PathWalker.directionBetween(ap.getX(), ap.getY(), aux2.getX(), aux2.getY()));
         }
         this.animator.setActionIndex(0);
