@@ -201,8 +201,8 @@ public class SkillDetailDialog extends ToastPanel {
     }
 
     private String formatValue(float src) {
-	// The test is strictly greater, so 10000 stays "10000" while 20000 becomes "2W".
-	boolean isBig = src > 10000.0F;
+	// The test is greater or equal, so 10000 becomes "1W" and 20000 becomes "2W".
+	boolean isBig = src >= 10000.0F;
 	String str;
 	if (isBig) {
 	    str = src / 10000.0F + "";
