@@ -88,7 +88,7 @@ public final class SpriteSheet {
 					tilesets[ts].indexInTable = -1;
 
 					for (int i = 0; i < bitmapCount; ++i) {
-						if (tilesets[ts].imageId == frameIds[i]) //图片的存储到sprite多的index和图片id对应
+						if (tilesets[ts].imageId == (frameIds[i] & 0xFFFF)) //图片的存储到sprite多的index和图片id对应
 						{
 							tilesets[ts].indexInTable = i;
 							break;
@@ -313,7 +313,7 @@ public final class SpriteSheet {
 		int index = -1;
 
 		for (int i = 0; i < frameIds.length; i++) {
-			if (frameIds[i] == frameId) //从图片表中找到
+			if ((frameIds[i] & 0xFFFF) == frameId) //从图片表中找到
 			{
 				index = i;
 				break;
