@@ -3,7 +3,6 @@ package unnamed;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
-import android.graphics.Rect;
 import android.graphics.Region;
 
 /**
@@ -97,7 +96,7 @@ public class StatRowView extends Widget {
             if (scrollX < finalX - textWidth) {
                 scrollX = finalX + columnWidths[3];
             }
-            Rect oldClip = canvas.getClipBounds();
+            canvas.save();
             // The clip keeps the scrolling text inside column 3; the previous clip is restored
             // afterwards.
             canvas.clipRect(widthOffset1, y, widthOffset1 + columnWidths[3], y + view.getHeight2(), Region.Op.INTERSECT);
@@ -107,7 +106,7 @@ public class StatRowView extends Widget {
             GameUtils.drawText(canvas, font, lines[1], color, currentX, midY, 6);
             currentX += font.stringWidth(lines[1]);
             GameUtils.drawText(canvas, font, lines[2], Color.WHITE, currentX, midY, 6);
-            canvas.clipRect(oldClip, Region.Op.REPLACE);
+            canvas.restore();
         }
         widthOffset1 += columnWidths[3];
     }
