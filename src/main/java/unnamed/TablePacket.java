@@ -306,6 +306,11 @@ public class TablePacket	extends BasePacketHandler
 				catch (Exception e)
 				{
 					Logger.log("--- decode().老玩家回归..解码异常" + e.toString());
+					if (this.resultCode == 100)
+					{
+						GameActivity.getInstance().getGameView().setLoading(false);
+						this.resultCode = 0;
+					}
 				}
 				break;
 			// Modes 1 to 3 reload one tab's data and refresh only that tab, using the same ids 10,
