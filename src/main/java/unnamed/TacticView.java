@@ -106,7 +106,7 @@ public class TacticView extends ListenableWidget {
 				Logger
 						.log("<<-异常。-获取战术技能效果异常--->>");
 			}
-		} else {
+		} else if (team != null) {
 			byte index = (byte) (team.getTypeId() * 10 + 1);
 			tactic = (EffectTable) tacticTable.get(index);
 			if (tactic != null) {
@@ -394,10 +394,10 @@ public class TacticView extends ListenableWidget {
 		for (int i = 0; i < players.size(); ++i) {
 			final BallHero object = (BallHero) players.get(i);
 			int[] bounds = playerBounds(object);
-			// Hit boxes use the same y mapping as drawing, multiplied by scale.
+			// Hit boxes use the same y mapping as drawing, scaled around the widget origin.
 			int ballY = toPixelY(bounds[1] + anchorY);
-			int x = (int) ((bounds[0] + anchorX) * scale);
-			int y = (int) (ballY * scale);
+			int x = getScreenX() + (int) ((bounds[0] + anchorX - getScreenX()) * scale);
+			int y = getScreenY() + (int) ((ballY - getScreenY()) * scale);
 			int width = (int) (bounds[2] * scale);
 			int height = (int) (bounds[3] * scale);
 			if (object.isEnabled()

@@ -99,9 +99,9 @@ public class BossChallengeTest {
 	private static String dot(TacticView pitch, BallHero p) {
 		float scale = (Float) GameDriver.field(pitch, "scale");
 		android.graphics.Bitmap icon = (android.graphics.Bitmap) GameDriver.field(pitch, "playerIcon");
-		int x = (int) ((p.getX() + pitch.getScreenX() + (Integer) GameDriver.field(pitch, "offsetX")) * scale);
-		int y = (int) ((((int) ((8200 + 215 * (float) (p.getY() + pitch.getScreenY() + (Integer) GameDriver.field(pitch, "offsetY"))) / 255)) + 15)
-				* scale);
+		int x = pitch.getScreenX() + (int) ((p.getX() + (Integer) GameDriver.field(pitch, "offsetX")) * scale);
+		int y = pitch.getScreenY() + (int) ((((int) ((8200 + 215 * (float) (p.getY() + pitch.getScreenY() + (Integer) GameDriver.field(pitch, "offsetY"))) / 255)) + 15
+				- pitch.getScreenY()) * scale);
 		return (x + (int) (icon.getWidth() * scale) / 2) + " " + (y + (int) (icon.getHeight() * scale) / 2);
 	}
 }
