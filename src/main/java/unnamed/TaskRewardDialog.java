@@ -97,6 +97,12 @@ public class TaskRewardDialog extends ToastPanel implements ResultCallback {
 		
 		if (this.list != null && this.list.size() > 0) {
 			int len = list.size();
+			if (rows != null) {
+				for (int i = 0; i < rows.length; i++) {
+					rows[i].destroy();
+					rows[i] = null;
+				}
+			}
 			rows = new ItemListPanel2[len];
 			for (int i = 0; i < len; i++) {
 				rows[i] = new ItemListPanel2();
