@@ -7,6 +7,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.ColorMatrixColorFilter;
+import android.graphics.DrawFilter;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.PaintFlagsDrawFilter;
@@ -637,6 +638,7 @@ public class GameUtils {
         if (scaleFactor == 1.0F) {
             GameUtils.drawBitmapAnchored(canvas, paint, bitmap, x, y, anchor);
         } else {
+            DrawFilter oldFilter = canvas.getDrawFilter();
             canvas.save();
 
             canvas.scale(scaleFactor, scaleFactor, x, y);
@@ -646,6 +648,7 @@ public class GameUtils {
             GameUtils.drawBitmapAnchored(canvas, paint, bitmap, x, y, anchor);
 
             canvas.restore();
+            canvas.setDrawFilter(oldFilter);
         }
     }
 

@@ -24,7 +24,7 @@ class TipTask implements java.lang.Runnable {
             current = null;
         }
         if (tip != null && tip.length() > 0) {
-            current = Toast.makeText(owner.getContext(), tip, Toast.LENGTH_LONG);
+            current = Toast.makeText(owner.getContext().getApplicationContext(), tip, Toast.LENGTH_LONG);
             current.show();
         }
     }

@@ -22,6 +22,8 @@ public class AuthRegister  extends AuthActionImpl implements IAuthAction{
 
 	private String KEY_NOTIFY_SAVE = "notify_save";
 	private String KEY_ALERT = "alert";
+	private String sentName;
+	private String sentPwd;
 	
 	@Override
 	public void init(Activity activity, UserData user) {
@@ -68,6 +70,8 @@ public class AuthRegister  extends AuthActionImpl implements IAuthAction{
 		if(user != null){
 			String name = ((EditText)activity.findViewById(Brasaria_GetResId.GetId(activity,"usernameInRegister","id"))).getText().toString();
 			String pwd = ((EditText)activity.findViewById(Brasaria_GetResId.GetId(activity,"passwordInRegister","id"))).getText().toString();
+			sentName = name;
+			sentPwd = pwd;
 			
 			Map<String, String> paramMap = new HashMap<String, String>();
 			paramMap.put("opm_req_name",name);
@@ -97,8 +101,8 @@ public class AuthRegister  extends AuthActionImpl implements IAuthAction{
 				String result = object.getString("opm_rep_type");
 				if(result.equals("1")){
 					user.setUser(object);
-					String name = ((EditText)activity.findViewById(Brasaria_GetResId.GetId(activity,"usernameInRegister","id"))).getText().toString();
-					String pwd = ((EditText)activity.findViewById(Brasaria_GetResId.GetId(activity,"passwordInRegister","id"))).getText().toString();
+					String name = sentName;
+					String pwd = sentPwd;
 					
 					user.setName(name);
 					user.setPassword(pwd);

@@ -99,9 +99,12 @@ public class Brasaria_Rms {
 					.defaultSDK()
 					.getGameContext()
 					.openFileOutput(recordStoreName, Context.MODE_APPEND);
-			fos.write(data, offset, numBytes);
-			fos.flush();
-			fos.close();
+			try {
+				fos.write(data, offset, numBytes);
+				fos.flush();
+			} finally {
+				fos.close();
+			}
 		} catch (Exception ex) {
 			Brasaria_Debug.println("Rms.addRecord..EX:" + ex.toString()
 					+ "recordStoreName:" + this.recordStoreName);

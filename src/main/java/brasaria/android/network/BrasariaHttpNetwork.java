@@ -171,7 +171,7 @@ public class BrasariaHttpNetwork implements Runnable {
 			if (con != null) {
 				con.setConnectTimeout(CONNECTION_TIMEOUT);
 				con.addRequestProperty("User-Agent", USER_AGENT);
-
+				con.setReadTimeout(CONNECTION_TIMEOUT);
 			}
 
 			con.setDoOutput(true);
