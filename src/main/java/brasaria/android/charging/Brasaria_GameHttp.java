@@ -50,7 +50,7 @@ public class Brasaria_GameHttp {
 	private Brasaria_GameHttp() {
 	}
 
-	public static Brasaria_GameHttp getInstance() {
+	public static synchronized Brasaria_GameHttp getInstance() {
 		if (gameHttp == null) {
 			gameHttp = new Brasaria_GameHttp();
 		}
