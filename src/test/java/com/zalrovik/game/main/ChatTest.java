@@ -27,9 +27,9 @@ import unnamed.WarehouseView;
 /**
  * Chat (scene 5) from the home city's menu: its six tabs show, and a line typed and sent on the
  * world tab comes back through the stand-in's chat push (2/1) and shows with the player's name, two lines sent in a
- * row on the Legion tab come back each alone with its tag; the emoji grid and the channel list are drawn only once
- * their buttons open them. Two gems shown in chat from the warehouse (2/2) come back as lines with the gem as a link,
- * whose tap shows the gem (2/4).
+ * row on the Legion tab come back each alone with its tag, and a tapped line is marked (on the first tab, then on the
+ * Legion tab's fewer lines); the emoji grid and the channel list are drawn only once their buttons open them. Two gems
+ * shown in chat from the warehouse (2/2) come back as lines with the gem as a link, whose tap shows the gem (2/4).
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatTest {
@@ -62,6 +62,16 @@ public class ChatTest {
 			assertEquals("[Legion]", messages(chat).get(n - 1).getBlocks()[0].getText());
 			assertEquals(": " + lines[i], messages(chat).get(n - 1).getBlocks()[2].getText());
 		}
+
+		// a tapped line is marked: the last of the three on the first tab, then, on the Legion tab's two, its first
+		d.tap(((ChoiceTableDialog) GameDriver.field(chat, "bar")).getButtons()[0]);
+		assertTrue(d.waitFor(() -> views(chat).size() == 3, 5000));
+		d.tap("the third line", () -> views(chat).get(2));
+		assertTrue("the third line marked", d.waitFor(() -> views(chat).get(2).isHighlighted(), 5000));
+		d.tap(((ChoiceTableDialog) GameDriver.field(chat, "bar")).getButtons()[2]);
+		assertTrue(d.waitFor(() -> views(chat).size() == 2, 5000));
+		d.tap("the first Legion line", () -> views(chat).get(0));
+		assertTrue("the first Legion line marked", d.waitFor(() -> views(chat).get(0).isHighlighted(), 5000));
 
 		// the emoji grid and the channel list are not drawn over the lines until their buttons open them
 		UiElement emojis = (UiElement) GameDriver.field(chat, "emojiPanel");
@@ -124,5 +134,10 @@ public class ChatTest {
 	@SuppressWarnings("unchecked")
 	static List<ChatMessage> messages(ChatScreen chat) {
 		return (List<ChatMessage>) GameDriver.field(chat, "messagesAll");
+	}
+
+	@SuppressWarnings("unchecked")
+	private static List<UiElement> views(ChatScreen chat) {
+		return (List<UiElement>) GameDriver.field(chat, "messageViews");
 	}
 }

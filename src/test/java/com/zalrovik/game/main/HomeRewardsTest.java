@@ -17,6 +17,7 @@ import unnamed.ActivityEntry2;
 import unnamed.BadgeSprite;
 import unnamed.Button2;
 import unnamed.CountdownDialog;
+import unnamed.DigitReel;
 import unnamed.HeroSelectDialog;
 import unnamed.ItemData4;
 import unnamed.ItemListDialog;
@@ -147,6 +148,7 @@ public class HomeRewardsTest {
 		LotteryDialog centre = d.dialog(LotteryDialog.class);
 		BadgeSprite[] cells = (BadgeSprite[]) GameDriver.field(centre, "cells");
 		d.tap((UiElement) GameDriver.field(centre, "spinButton"));
+		assertTrue("the leftmost reel lands too", d.waitFor(() -> ((DigitReel[]) GameDriver.field(centre, "digitReels"))[0].isStopped(), 20000));
 		assertTrue("drawn", d.waitFor(() -> centre.releaseResources().getDetail().getCurrentCount() == 1, 20000));
 		d.tap(cells[1]);
 		assertTrue(d.waitFor(() -> GameDriver.field(centre, "detailButton") != null, 10000));

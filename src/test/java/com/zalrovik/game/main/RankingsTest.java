@@ -88,6 +88,13 @@ public class RankingsTest {
 		// the select button (17/3) shows the page holding the player's own club, fourth by rating
 		d.tap((UiElement) GameDriver.field(top, "selectButton"));
 		assertTrue(d.waitFor(() -> shows(top, PlayerData.getInstance().getPlayerName(), 4), 10000));
+		// on the experience tab a name searched shows its page too: its rows are experience rows
+		d.tap(((Button2[]) GameDriver.field(bar, "buttons"))[2]);
+		assertTrue(d.waitFor(() -> bar.notifyParent() == 2 && GameDriver.field(top, "table") != null
+				&& !d.view().isStateActive(), 10000));
+		SocialScenes.type(d, (UiElement) GameDriver.field(top, "inputField"), "Okafor");
+		d.tap((UiElement) GameDriver.field(top, "confirmButton"));
+		assertTrue("the experience tab's search", d.waitFor(() -> shows(top, "Okafor", 7), 10000));
 	}
 
 	/** Whether a row is of the kind this tab lists: experience rows on tab 2, score rows on 1, rank rows after. */

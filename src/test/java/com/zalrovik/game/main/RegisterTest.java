@@ -6,6 +6,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import unnamed.LanguageStrings;
+
 @RunWith(RobolectricTestRunner.class)
 public class RegisterTest {
 
@@ -27,5 +29,23 @@ public class RegisterTest {
 		assertTrue("result screen", d.waitFor(() -> SignIn.text(d, "enterGameInResult") != null, 5000));
 		d.run("click enterGameInResult");
 		SignIn.assertServerList(d, "striker09");
+
+		// a name and password with J and G are saved, and the sign-in shows them again as typed
+		d.run("button " + LanguageStrings.getString((short) 425));
+		assertTrue(d.waitFor(() -> SignIn.text(d, "registerInLogin") != null, 10000));
+		d.run("click registerInLogin");
+		SignIn.fill(d, "usernameInRegister", "JoGoal10");
+		SignIn.fill(d, "passwordInRegister", "Jump2Goal");
+		SignIn.fill(d, "passwordConfrimInRegister", "Jump2Goal");
+		d.run("click registerInRegister");
+		assertTrue(d.waitFor(() -> d.dialogs().stream().filter(t -> t.contains(registered)).count() == 2, 10000));
+		d.run("button " + SignIn.string(d, "brasaria_auth_confirm"));
+		assertTrue(d.waitFor(() -> SignIn.text(d, "enterGameInResult") != null, 5000));
+		d.run("click enterGameInResult");
+		SignIn.assertServerList(d, "JoGoal10");
+		d.run("button " + LanguageStrings.getString((short) 425));
+		assertTrue(d.waitFor(() -> SignIn.text(d, "usernameInLogin") != null, 10000));
+		assertTrue(SignIn.text(d, "usernameInLogin") + "/" + SignIn.text(d, "passwordInLogin"), d.waitFor(() ->
+				"JoGoal10".equals(SignIn.text(d, "usernameInLogin")) && "Jump2Goal".equals(SignIn.text(d, "passwordInLogin")), 5000));
 	}
 }
