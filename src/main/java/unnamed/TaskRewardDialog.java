@@ -88,21 +88,24 @@ public class TaskRewardDialog extends ToastPanel implements ResultCallback {
 		}
 
 	/**
-	 * Every element must be a BadgeInfo. A null or empty list destroys the existing rows instead
-	 * of adding any.
+	 * Every element must be a BadgeInfo. The existing rows are destroyed first, and a null or
+	 * empty list adds none.
 	 */
 	public void setList(ArrayList list) {
 		this.list = list;
 		int panelY = 0;
 		
+		if (rows != null) {
+			int len = rows.length;
+			for (int i = 0; i < len; i++) {
+				rows[i].destroy();
+				rows[i] = null;
+			}
+			rows = null;
+		}
+
 		if (this.list != null && this.list.size() > 0) {
 			int len = list.size();
-			if (rows != null) {
-				for (int i = 0; i < rows.length; i++) {
-					rows[i].destroy();
-					rows[i] = null;
-				}
-			}
 			rows = new ItemListPanel2[len];
 			for (int i = 0; i < len; i++) {
 				rows[i] = new ItemListPanel2();
@@ -117,16 +120,6 @@ public class TaskRewardDialog extends ToastPanel implements ResultCallback {
 				// next row at y 85.
 				panelY = rows[i].getBottom() + 5;
 			}
-		} else {
-			if (rows != null) {
-				int len = rows.length;
-				for (int i = 0; i < len; i++) {
-					rows[i].destroy();
-					rows[i] = null;
-				}
-				rows = null;
-			}
-
 		}
 		
 		
