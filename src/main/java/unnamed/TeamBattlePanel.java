@@ -159,6 +159,16 @@ public class TeamBattlePanel extends ListenableWidget {
         }
     }
 
+    /** 第一个有图标的物品的图标高度，没有则为0 */
+    private int firstIconHeight(ItemData4[] items) {
+        for (int i = 0; i < items.length; i++) {
+            if (items[i].getIcon() != null) {
+                return items[i].getIcon().getHeight();
+            }
+        }
+        return 0;
+    }
+
     /** 绘制一行统计标签：标签 + 绿色数值 */
     private void drawStat(Canvas canvas, Paint paint, int barX, int barY, String label, String value) {
         GameUtils.drawText(canvas, GuideColors.font18, label, -1, barX, barY, 0x14);
@@ -251,9 +261,10 @@ public class TeamBattlePanel extends ListenableWidget {
                 if (equipments.length > 1) {
                     scrollOffset--;
                     // Wraps after scrolling past all rows plus 10. Three 40px icons wrap at -130
-                    // and restart at 40 + 15 = 55. Item 0 must have an icon.
-                    if (scrollOffset <= -(equipments[0].getIcon().getHeight() * equipments.length + 10)) {
-                        scrollOffset = equipments[0].getIcon().getHeight() + 15;
+                    // and restart at 40 + 15 = 55. The height of the first item with an icon is used.
+                    int rowHeight = firstIconHeight(equipments);
+                    if (scrollOffset <= -(rowHeight * equipments.length + 10)) {
+                        scrollOffset = rowHeight + 15;
                     }
                 }
             }
@@ -354,6 +365,9 @@ public class TeamBattlePanel extends ListenableWidget {
             } else if (phaseSide == 1) {
                 // 填满后以新上限从溢出部分重新开始
                 leftShown += leftShownStep;
+                if (leftShown >= leftTotal) {
+                    leftShown = leftTotal;
+                }
                 leftProgress += leftStep;
                 // When full, the bar empties and refills toward overflow against the new max
                 // leftBonus. It then finishes in mode 0.
