@@ -105,7 +105,7 @@ public class TeamPacketCodec extends BasePacketHandler {
                     // carries a message string.
                     if (dataInputStream.readByte() == 0) {
                         this.playerInfo = this.playerManager.getItemPicker();
-                        List toastPanels = this.playerInfo.getItems();
+                        List toastPanels = this.playerInfo == null ? null : this.playerInfo.getItems();
                         if (toastPanels != null) {
                             // Removes every type-0 entry. The index steps back after each removal
                             // so the element that shifts into that position is checked too.
@@ -136,8 +136,12 @@ public class TeamPacketCodec extends BasePacketHandler {
                             propSlot.setEffect(imageSlot);
                             newItems.add(propSlot);
                         }
-                        newItems.addAll(toastPanels);
-                        this.playerInfo.setItems(newItems, true);
+                        if (toastPanels != null) {
+                            newItems.addAll(toastPanels);
+                        }
+                        if (this.playerInfo != null) {
+                            this.playerInfo.setItems(newItems, true);
+                        }
                         MessageDialog.createMessage(LanguageStrings.getString((short) 1060));
                         break;
                     }
