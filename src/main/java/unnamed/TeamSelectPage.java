@@ -340,7 +340,7 @@ public class TeamSelectPage extends BaseWidget {
             rightLabel.setLabel(((PrizeEntry)teamList.get(selectedIndex)).getDescription());
             if(((PrizeEntry)teamList.get(selectedIndex)).getKind() == 2) {
                 rightLabel.setWidth(arrowBitmap.getWidth() << 1);
-                rightLabel.setLabel(((PrizeEntry)teamList.get(selectedIndex)).getDescription());
+                rightLabel.setLabel((new StringBuilder()).append(((PrizeEntry)teamList.get(selectedIndex)).getDescription()).append(LanguageStrings.getString((short) 1375)).toString());
             }
             else {
                 rightLabel.setWidth(arrowBitmap.getWidth());
