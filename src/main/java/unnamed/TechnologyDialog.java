@@ -266,7 +266,7 @@ public class TechnologyDialog extends ToastPanel implements ResultCallback
       {
         this.techRows[i] = null;
       }
-      this.skills = null;
+      this.techRows = null;
     }
   }
 
@@ -661,7 +661,7 @@ public class TechnologyDialog extends ToastPanel implements ResultCallback
     }
     if ((selectIndex < 0) || (selectIndex > this.techRows.length - 1))
     {
-      Logger.log("<<--------getTechnology-------索引越界-------->> = " + this.selectIndex);
+      Logger.log("<<--------getTechnology-------索引越界-------->> = " + selectIndex);
       return widget;
     }
     widget = this.techRows[selectIndex].notifyParent();
