@@ -200,6 +200,7 @@ public class TextLabel
 				this.elements = RichTextLine.parse(this.text, this.font, getWidth2(), this.lineSpacing, this);
 				this.elemWidth = RichTextLine.maxWidth(this.elements);
 				this.elemHeight = RichTextLine.maxHeight(this.elements);
+				this.contentWidth = this.elemHeight;
 				if (!this.fixedWidth) {
 					setHeight(this.elemHeight);
 					this.scrolling = false;
@@ -398,6 +399,10 @@ public class TextLabel
 		if (this.multiLine) {
 			int i = centerX();
 			int j = centerY();
+			// The parser wraps at the box's width, so only the vertical scroll applies here.
+			if (this.scrolling) {
+				j += getHeight2() - this.scrollOffset;
+			}
 			RichTextLine.offsetAll(this.elements, i, j);
 			if (this.elements != null) {
 				for (int k = 0; k < this.elements.length; k++) {
