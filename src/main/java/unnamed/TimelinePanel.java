@@ -24,6 +24,8 @@ public class TimelinePanel extends ListenableWidget {
 	private long baseSeconds;
 	/** 基准秒数对应的客户端本地毫秒数 */
 	private long startMillis;
+	/** Segment of the last applied time, see regionOf() */
+	private int lastRegion;
 
 	/** 时间段 */
 	private byte timeSlot;
@@ -101,6 +103,7 @@ public class TimelinePanel extends ListenableWidget {
 
 		setLastDirection(slotForTime(CityInfo.getServerTimeOffset()));
 		this.setBaseTime(CityInfo.getServerTimeOffset());
+		lastRegion = regionOf(CityInfo.getServerTimeOffset());
 		releaseResources();
 
 		updateButtons(CityInfo.getServerTimeOffset());// 根据时间初始化按钮状态
@@ -108,6 +111,16 @@ public class TimelinePanel extends ListenableWidget {
 
 	private void setLastDirection(byte timeslot) {
 		timeSlot = timeslot;
+	}
+
+	private static int regionOf(long time) {
+		if (time >= NIGHT_REST_TIME)
+			return 3;
+		if (time >= NIGHT_BEGIN_TIME)
+			return 2;
+		if (time >= NIGHT_STOP_TIME)
+			return 1;
+		return 0;
 	}
 
 	/**
@@ -145,12 +158,12 @@ public class TimelinePanel extends ListenableWidget {
 				ownNight = true;
 		}
 
-		// The 19:00 test uses '>', so exactly 19:00:00 still takes the before-19:00 branch.
+		// The 19:00 test uses '>=', so exactly 19:00:00 takes the 19:00~20:00 branch.
 		if (time >= NIGHT_BEGIN_TIME) {// 20:00 以后
 			dayButton.setActive(false);
 
 			nightButton.setImage(GameResourceCache.loadAllianceBitmap("154"));
-		} else if (time > NIGHT_STOP_TIME) {// 19:00~20:00
+		} else if (time >= NIGHT_STOP_TIME) {// 19:00~20:00
 			dayButton.setActive(false);
 			nightButton.setActive(true);
 
@@ -311,8 +324,8 @@ public class TimelinePanel extends ListenableWidget {
 			GameSocket.getInstance().sendCommand((byte) 76, (byte) 20);
 		}
 		boolean refresh = false;
-		// Slot and buttons are recomputed only on a refresh whose second equals one of these
-		// boundaries exactly.
+		// Slot and buttons are recomputed on a refresh whose second equals one of these
+		// boundaries exactly, or whenever the time has moved into another segment.
 		switch (currentTime) {
 		case 0:
 		case TimelinePanel.NIGHT_STOP_TIME:// 19:00:00
@@ -320,6 +333,11 @@ public class TimelinePanel extends ListenableWidget {
 		case TimelinePanel.NIGHT_REST_TIME:// 20:10:00
 			refresh = true;
 			break;
+		}
+		int region = regionOf(currentTime);
+		if (region != lastRegion) {
+			lastRegion = region;
+			refresh = true;
 		}
 
 		if (refresh) {
