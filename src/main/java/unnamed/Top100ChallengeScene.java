@@ -812,7 +812,7 @@ public class Top100ChallengeScene extends BaseWidget {
 			dialog.show();
 		} else if (leaveButton.isPressed()) {
 			GameBallMapScene.startBallMap(stageId, false, (byte) 6);
-		}else if(sortButton != null && sortButton.isPressed()){
+		}else if(sortButton != null && sortButton.isPressed() && rewardBoxes != null){
 			// Sorts a shallow copy so that rewardBoxes keeps the order the reward button ids point
 			// into.
 			ArrayList list = (ArrayList) rewardBoxes.clone();
