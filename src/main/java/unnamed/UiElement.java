@@ -85,9 +85,10 @@ public abstract class UiElement
   private Bitmap image1;
   private int[] colors0;
   private int[] colors1;
-  private int layerA;
-  private int layerB;
-  private int layerC;
+  // The shared renderer's own starting values, for an element that sets none.
+  private int layerA = 3;
+  private int layerB = 1;
+  private int layerC = 3;
   private Bitmap[] bitmaps0;
   private Bitmap[] bitmaps1;
   private String label;
@@ -733,8 +734,7 @@ public abstract class UiElement
   }
   
   /**
-   * -1 removes the renderer, and any other value takes the shared ProgressDrawer. Call this before
-   * setLayerA/B/C, because those only forward to an existing renderer.
+   * -1 removes the renderer, and any other value takes the shared ProgressDrawer.
    */
   public void setStateFlag(byte stateFlag)
   {
@@ -803,6 +803,9 @@ public abstract class UiElement
     if (this.renderState != null)
     {
       renderState.bind(this);
+      renderState.setLayerA(layerA);
+      renderState.setLayerB(layerB);
+      renderState.setLayerC(layerC);
       
       renderState.setStateFlag(stateFlag);
       renderState.setLabel(label);
