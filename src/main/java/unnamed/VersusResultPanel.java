@@ -180,7 +180,7 @@ public class VersusResultPanel extends ListenableWidget {
             // Rows are one pixel apart. With a 30px image, row 2 sits at 170 + 2 * 31 = 232.
             int rowY = 170 + row * (badgeImages[0].getHeight() + 1);
             // values needs at least labels.length rows, each with two columns: A first, then B.
-            drawRankRow(canvas, paint, 290, rowY, labels[row], values[row][0], values[row][1], row);
+            drawRankRow(canvas, paint, ox + 290, oy + rowY, labels[row], values[row][0], values[row][1], row);
         }
 
         // 绘制左侧头像
