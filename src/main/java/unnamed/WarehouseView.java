@@ -699,7 +699,7 @@ private void buildTabs(){
 		if(itemButtons==null) {
 			Logger.log("<<--ERROR::------item适配器对象为null------------->>");
 			return;
-		}else if(id> itemButtons.length){
+		}else if(id>= itemButtons.length){
 			Logger.log("<<--ERROR::----数组越界---clickItemsID-："+id+"-总长度:"+itemButtons.length);
 			return;
 		}
@@ -734,7 +734,7 @@ private void buildTabs(){
 			}
 			// Trims pageHistory down to currentPage entries.
 			while(pageHistory.size()>currentPage){
-				pageHistory.remove(currentPage-1);
+				pageHistory.remove(pageHistory.size()-1);
 			}
 		}else {
 			items.clear();
