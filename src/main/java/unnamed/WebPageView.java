@@ -32,10 +32,14 @@ public class WebPageView extends FillBackgroundScreen{
 		 pageUrl = null;
 		 webClient = null;
 		 computeClipRect();
-		if(webView !=null){
-			webView.destroy();
-			webView = null;
-		}
+		GameActivity.getInstance().runOnUiThread(new Runnable() {
+			public void run() {
+				if(webView !=null){
+					webView.destroy();
+					webView = null;
+				}
+			}
+		});
 	}
 
 }
