@@ -581,7 +581,7 @@ public class AllianceFightAssignDialog2 extends FixedSizeItem implements ResultC
 				}
 				// Trims the history so it holds no more than `currentPage` entries.
 				while (pageHistory.size() > currentPage) {
-					pageHistory.remove(currentPage - 1);
+					pageHistory.remove(pageHistory.size() - 1);
 				}
 			} else {
 				leftPlayers.clear();

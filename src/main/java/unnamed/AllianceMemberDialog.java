@@ -430,10 +430,10 @@ public class AllianceMemberDialog extends FixedSizeItem implements ItemListListe
                this.members.remove(start);
             }
 
-            // Removes at index currentPage - 1 until the history holds currentPage entries, so the
-            // earliest currentPage - 1 entries and the last entry are kept.
+            // Removes the last entry until the history holds currentPage entries, so the earliest
+            // currentPage entries are kept.
             while(this.pageHistory.size() > this.currentPage) {
-               this.pageHistory.remove(this.currentPage - 1);
+               this.pageHistory.remove(this.pageHistory.size() - 1);
             }
          } else {
             this.members.clear();

@@ -997,10 +997,10 @@ public class EmailListPage extends BarWidget implements SelectionCallback, Resul
 					((ItemInfo11) emailList.get(k)).reset();
 					emailList.remove(k);
 				}
-				// Shrinks pageHistory to currentPage entries by removing at index currentPage-1
-				// until the size matches.
+				// Shrinks pageHistory to currentPage entries by removing the last entry until the
+				// size matches.
 				while (pageHistory.size() > currentPage) {
-					pageHistory.remove(currentPage - 1);
+					pageHistory.remove(pageHistory.size() - 1);
 				}
 			} else {
 				emailList.clear();
