@@ -50,10 +50,10 @@ import unnamed.UpgradeDialog;
  * The alliance's building fight (scene 31 state 1), tasks and copy for an alliance the player founds, on the
  * server's clock, and the home city's login-day rewards: the star icon's days, two claimed; the Treasury upgraded,
  * its countdown's end asked once; at 10:00 he signs up for the fight (again: refused), claims two tasks, and applies
- * to command the fight (again: refused), steps down and applies again, his Night lit; at 19:30 he closes the command
- * dialog with no one placed (warned), opens its Defense tab, adds points to the Hall and the Pitch (more than are
- * free: refused), places himself on the Hall and moves him, and opens the overview, the officers and the command
- * table's overview (no building's details with them); at 20:00 the page and the
+ * to command the fight (again: refused), steps down and applies again, his Night lit; at 19:00 Day goes out; at 19:30
+ * he closes the command dialog with no one placed (warned), opens its Defense tab, adds points to the Hall and the
+ * Pitch (more than are free: refused), places himself on the Hall and moves him, and opens the overview, the officers
+ * and the command table's overview (no building's details with them); at 20:00 the page and the
  * overview follow the fight's start, the Hall's records and matches show, the copy's first stage opens (the second
  * lacks gold balls), and at 20:15 the Hall's reward is claimed, and Stage 1, open, challenged: its match replayed.
  */
@@ -176,6 +176,12 @@ public class AllianceFightTest {
 		// his Night is lit before 19:00 (its command dialog opens from 19:00)
 		Button2 night = (Button2) GameDriver.field(header, "nightButton");
 		assertTrue("his Night", d.waitFor(night::isActive, 10000));
+		// at 19:00:00 the header's own clock puts Day out
+		Module76Handler.setClock(19 * 3600 - 10);
+		Object dusk = reopen(d, page);
+		Button2 dayButton = (Button2) GameDriver.field(dusk, "dayButton");
+		assertTrue("Day before 19:00", dayButton.isActive());
+		assertTrue("Day out at 19:00", d.waitFor(() -> !dayButton.isActive(), 20000));
 
 		// J3: at 19:30 the commander's Night (76/5, then 76/6) opens the command dialog with the four buildings; closed
 		// with no one placed (76/22) it warns, and its OK closes it
