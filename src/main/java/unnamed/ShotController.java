@@ -49,6 +49,15 @@ public class ShotController {
         visible = true;
     }
 
+    // The player the shooter faces: slot 2's, or the aux player when slot 2 is empty.
+    private BallHero receiver() {
+        BallHero aux = stage.getPlayerSlot2();
+        if (aux == null) {
+            aux = stage.getAuxPlayer();
+        }
+        return aux;
+    }
+
     // Offsets the ball sprite according to the direction the carrier faces.
     private void alignToBall() {
         // These defaults only partly survive the switch: indices 1-2 keep dx -6, indices 3-4 keep
@@ -291,11 +300,7 @@ public class ShotController {
         this.motion.startLinear(this.posX, this.posY, targetX, targetY, speed);
         BallHero ap = stage.getActorPlayer();
         if (ap != null) {
-            // An empty slot 2 falls back to the aux player.
-            BallHero aux = stage.getPlayerSlot2();
-            if (aux == null) {
-                aux = stage.getAuxPlayer();
-            }
+            BallHero aux = receiver();
             ap.applyShotDirection(PathWalker.directionBetween(ap.getX(), ap.getY(), aux.getX(), aux.getY()));
         }
         this.animator.setActionIndex(0);
@@ -326,10 +331,7 @@ public class ShotController {
         this.motion.startLinear(this.anchorX, this.anchorY, targetX, targetY, speed);
         BallHero ap = stage.getActorPlayer();
         if (ap != null) {
-            BallHero aux = stage.getPlayerSlot2();
-            if (aux == null) {
-                aux = stage.getAuxPlayer();
-            }
+            BallHero aux = receiver();
             ap.applyShotDirection(PathWalker.directionBetween(ap.getX(), ap.getY(), aux.getX(), aux.getY()));
         }
         this.animator.setActionIndex(0);
@@ -387,10 +389,7 @@ public class ShotController {
         this.motion.startLinear(this.posX, this.posY, targetX, targetY, speed);
         BallHero ap = stage.getActorPlayer();
         if (ap != null) {
-            BallHero aux = stage.getPlayerSlot2();
-            if (aux == null) {
-                aux = stage.getAuxPlayer();
-            }
+            BallHero aux = receiver();
             ap.applyShotDirection(PathWalker.directionBetween(ap.getX(), ap.getY(), aux.getX(), aux.getY()));
         }
     }
@@ -418,10 +417,7 @@ public class ShotController {
         // lobTo, and the trace is hidden.
         this.arc.setShowTrace(false);
         if (ap != null) {
-            BallHero aux2 = stage.getPlayerSlot2();
-            if (aux2 == null) {
-                aux2 = stage.getAuxPlayer();
-            }
+            BallHero aux2 = receiver();
             ap.applyShotDirection(PathWalker.directionBetween(ap.getX(), ap.getY(), aux2.getX(), aux2.getY()));
         }
         this.animator.setActionIndex(0);
@@ -447,10 +443,7 @@ public class ShotController {
         this.arc.setShowTrace(false);
         BallHero ap = stage.getActorPlayer();
         if (ap != null) {
-            BallHero aux2 = stage.getPlayerSlot2();
-            if (aux2 == null) {
-                aux2 = stage.getAuxPlayer();
-            }
+            BallHero aux2 = receiver();
             ap.applyShotDirection(PathWalker.directionBetween(ap.getX(), ap.getY(), aux2.getX(), aux2.getY()));
         }
         this.animator.setActionIndex(0);
@@ -487,11 +480,7 @@ public class ShotController {
         this.arc.setShowTrace(true);
         BallHero ap = stage.getActorPlayer();
         if (ap != null) {
-            BallHero aux2 = stage.getPlayerSlot2();
-            // As in launchHigh, an empty slot 2 falls back to the aux player.
-            if (aux2 == null) {
-                aux2 = stage.getAuxPlayer();
-            }
+            BallHero aux2 = receiver();
             ap.applyShotDirection(PathWalker.directionBetween(ap.getX(), ap.getY(), aux2.getX(), aux2.getY()));
         }
         this.animator.setActionIndex(0);
