@@ -21,11 +21,11 @@ public class AccountInputDialog extends FixedSizeItem {
       this.setBitmaps(new Bitmap[]{bitmap, null, GameResourceCache.loadUiBitmap(95), GameResourceCache.loadUiBitmap(157), GameResourceCache.loadUiBitmap(171), GameResourceCache.loadAllianceBitmap(""), GameResourceCache.loadAllianceBitmap("")});
       this.setVisible(false);
       this.source = info;
-      this.closeButton = new Button2(this.getWidth2() - 2, bitmap.getHeight() >> 1);
+      this.closeButton = new Button2(this.getWidth() - 2, bitmap.getHeight() >> 1);
       this.closeButton.setImages(GameResourceCache.loadUiBitmap(57), GameResourceCache.loadUiBitmap(58));
       this.closeButton.setZAnchor(10);
       this.addComponent(this.closeButton);
-      this.confirmButton = new Button2(this.getWidth2() - 20, this.getHeight2() - 5);
+      this.confirmButton = new Button2(this.getWidth() - 20, this.getHeight() - 5);
       this.confirmButton.setImages(GameResourceCache.loadUiBitmap(103), GameResourceCache.loadUiBitmap(104));
       this.confirmButton.setLabel(LanguageStrings.getString((short)228));
       this.confirmButton.setZAnchor(40);
@@ -37,7 +37,7 @@ public class AccountInputDialog extends FixedSizeItem {
          st.setFont(GuideColors.font25);
       }
 
-      int lx = this.getWidth2() - 60;
+      int lx = this.getWidth() - 60;
       this.secondInput = new EditTextWidget(30, 95, lx, 105);
       this.secondInput.setStateFlag((byte)20);
       this.secondInput.setOffset(3, 3);
@@ -102,7 +102,7 @@ public class AccountInputDialog extends FixedSizeItem {
          TextFont labelFont = GuideColors.font20;
          int inputX = this.firstInput.getScreenX();
          int inputY = this.firstInput.getScreenY();
-         int inputWidth = this.firstInput.getWidth2();
+         int inputWidth = this.firstInput.getWidth();
          GameUtils.drawBitmapAnchored(canvas, paint, labelBitmap, inputX, inputY, 36);
          GameUtils.drawText(canvas, GuideColors.font20, LanguageStrings.getString((short)232), -16777216, inputX + 5, inputY - (labelBitmap.getHeight() >> 1), 6);
          TextFont countFont = GuideColors.font16;
@@ -110,7 +110,7 @@ public class AccountInputDialog extends FixedSizeItem {
          GameUtils.drawText(canvas, countFont, LanguageStrings.getString((short)233) + count + "", -16711936, inputX + inputWidth, inputY, 40);
          inputX = this.secondInput.getScreenX();
          inputY = this.secondInput.getScreenY();
-         inputWidth = this.secondInput.getWidth2();
+         inputWidth = this.secondInput.getWidth();
          labelFont = GuideColors.font20;
          GameUtils.drawBitmapAnchored(canvas, paint, labelBitmap, inputX, inputY, 36);
          GameUtils.drawText(canvas, labelFont, LanguageStrings.getString((short)234), -16777216, inputX + 5, inputY - (labelBitmap.getHeight() >> 1), 6);

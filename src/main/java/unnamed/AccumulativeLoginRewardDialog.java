@@ -54,13 +54,13 @@ public class AccumulativeLoginRewardDialog extends ToastPanel implements
 		setStateFlag((byte) 6);
 		setImage0(GameResourceCache.loadUiBitmap(839));
 
-		panel = new ContainerLayout(this.getWidth2() >> 1, 55, 635,
+		panel = new ContainerLayout(this.getWidth() >> 1, 55, 635,
 				GameResourceCache.loadUiBitmap(843).getHeight());
 		panel.setVisible(false);
 		panel.setZAnchor(17);
 		addSubLayout(panel);
 
-		closeButton = new Button2(panel.getRight(), getHeight2() - 15);
+		closeButton = new Button2(panel.getRight(), getHeight() - 15);
 		closeButton.setZAnchor(40);
 		closeButton.setImages(GameResourceCache.loadUiBitmap(851), 
 				GameResourceCache.loadUiBitmap(850));
@@ -222,7 +222,7 @@ public class AccumulativeLoginRewardDialog extends ToastPanel implements
 
 		int offsetX = getScreenX();
 		int offsetY = getScreenY();
-		int w = getWidth2();
+		int w = getWidth();
 		
 		// 在全屏裁剪范围内绘制顶部图片。
 		Rect rect = canvas.getClipBounds();
@@ -265,7 +265,7 @@ public class AccumulativeLoginRewardDialog extends ToastPanel implements
 		if( panel != null && closeButton != null){
 			textX = panel.getScreenX();
 			textY = closeButton.getScreenY() ;
-			textY += (closeButton.getHeight2() >> 1);
+			textY += (closeButton.getHeight() >> 1);
 			GameUtils.drawText(canvas, f, text, textColor, textX+5, textY , 6);
 		}
 

@@ -27,7 +27,7 @@ public class AccumulativeRewardView extends ListenableWidget{
 		// The view listens to itself, so touching it reaches onAttach(this) and reports 0x33.
 		setListener(this);
 		byte prior = rewardData.getPriority();
-		Button2 highlight = new Button2(getWidth2()>>1,getHeight2());
+		Button2 highlight = new Button2(getWidth()>>1,getHeight());
 		// Priority 1 uses the shared bitmap 848. Other priorities use the reward's own
 		// pressedBitmap.
 		highlight.setImage(prior == 1 ? 
@@ -37,7 +37,7 @@ public class AccumulativeRewardView extends ListenableWidget{
 		highlight.setZAnchor(33);
 		addComponent(highlight);
 		Bitmap iconmap = GameResourceCache.loadUiBitmap(863);
-		TextLabel desc = new TextLabel(getWidth2()>>1,getHeight2()-55,iconmap.getWidth());
+		TextLabel desc = new TextLabel(getWidth()>>1,getHeight()-55,iconmap.getWidth());
 		desc.setVisible(false);
 		desc.setFocusable(false);
 		desc.setImage(GameResourceCache.loadUiBitmap(863));
@@ -49,7 +49,7 @@ public class AccumulativeRewardView extends ListenableWidget{
 		addComponent(desc);
 		// claimButton is placed 2px below desc. It must exist before updateRewardState, which logs
 		// and returns when it is null.
-		claimButton = new Button2(getWidth2() >> 1, desc.getBottom() + 2);
+		claimButton = new Button2(getWidth() >> 1, desc.getBottom() + 2);
 		updateRewardState(rewardData, false);
 		claimButton.setListener(this);
 		claimButton.setTextColor(0xffffffff);
@@ -81,8 +81,8 @@ public class AccumulativeRewardView extends ListenableWidget{
 		if(inView && active && rewardData != null) {
 			int posx = getScreenX();
 			int posy = getScreenY();
-			int width = getWidth2();
-			int height = getHeight2();
+			int width = getWidth();
+			int height = getHeight();
 			if(rewardData.getPriority() == 1)
 				GameUtils.drawBitmapAnchored(b,s,rewardData.pressedBitmap(), 
 						posx + (width >> 1), posy + (height >> 1), 33);

@@ -58,7 +58,7 @@ public class AchievementPage extends BaseWidget {
             for (int i = 0; i < size; i++) {
                 // Each sprite is 2 narrower than the scroll layer and sits at x 1, leaving 1 on
                 // each side.
-                this.itemSprites[i] = new PropCellView((byte) 0, this.scrollLayer.getWidth2() - 2, 64);
+                this.itemSprites[i] = new PropCellView((byte) 0, this.scrollLayer.getWidth() - 2, 64);
                 this.itemSprites[i].setPosition(1, iY);
                 this.itemSprites[i].setProp((ItemSlot3) list.get(i));
                 this.itemSprites[i].setZAnchor(20);
@@ -72,7 +72,7 @@ public class AchievementPage extends BaseWidget {
                 if (this.scrollBar.getPageCount() > 1 && this.pageType == (byte) 1) {
                     this.scrollLayer.setHeight(this.scrollLayer.getContentHeight() - 1);
                 } else {
-                    this.scrollLayer.setHeight(this.listLayer.getHeight2() - 10);
+                    this.scrollLayer.setHeight(this.listLayer.getHeight() - 10);
                 }
             }
             if (isAppend) {
@@ -91,19 +91,19 @@ public class AchievementPage extends BaseWidget {
         this.bgLayer.setStateFlag((byte) 14);
         this.bgLayer.setLabel(GuideColors.getLabel((byte) 8));
         this.bgLayer.setVisible(false);
-        this.tabBar = new Button2(this.bgLayer.getWidth2() - ((GameResourceCache.loadUiBitmap(60).getWidth() - 3) >> 1), GameResourceCache.loadUiBitmap(60).getHeight() >> 1);
+        this.tabBar = new Button2(this.bgLayer.getWidth() - ((GameResourceCache.loadUiBitmap(60).getWidth() - 3) >> 1), GameResourceCache.loadUiBitmap(60).getHeight() >> 1);
         this.tabBar.setImages(GameResourceCache.loadUiBitmap(77), GameResourceCache.loadUiBitmap(78));
         this.tabBar.setZAnchor(3);
         this.bgLayer.addComponent(this.tabBar);
         // The width is 96% of the background, so 800 gives 768.
-        this.contentLayer = new ContainerLayout(this.bgLayer.getWidth2() >> 1, this.bgLayer.getHeight2() - 25, (this.bgLayer.getWidth2() * 96) / 100, 400);
+        this.contentLayer = new ContainerLayout(this.bgLayer.getWidth() >> 1, this.bgLayer.getHeight() - 25, (this.bgLayer.getWidth() * 96) / 100, 400);
         this.contentLayer.setVisible(false);
         this.contentLayer.setStateFlag((byte) 37);
         this.contentLayer.setBitmaps(new Bitmap[]{GameResourceCache.loadUiBitmap(95), GameResourceCache.loadUiBitmap(157)});
         this.contentLayer.setZAnchor(33);
         this.bgLayer.addSubLayout(this.contentLayer);
         Bitmap loadUiBitmap = GameResourceCache.loadUiBitmap(115);
-        ContainerLayout panel = new ContainerLayout(5, 5, loadUiBitmap.getWidth(), this.contentLayer.getHeight2() - 10);
+        ContainerLayout panel = new ContainerLayout(5, 5, loadUiBitmap.getWidth(), this.contentLayer.getHeight() - 10);
         panel.setVisible(false);
         panel.setStateFlag((byte) 42);
         panel.setImage0(loadUiBitmap);
@@ -115,7 +115,7 @@ public class AchievementPage extends BaseWidget {
         this.listLayer.setColors(new int[]{GuideColors.textColorPair[0], GuideColors.textColorPair[1]});
         this.contentLayer.addSubLayout(this.listLayer);
         // Sits at the list layer's midpoint and is 10 smaller in each dimension.
-        this.scrollLayer = new ContainerLayout(this.listLayer.getWidth2() >> 1, this.listLayer.getHeight2() >> 1, this.listLayer.getWidth2() - 10, this.listLayer.getHeight2() - 10);
+        this.scrollLayer = new ContainerLayout(this.listLayer.getWidth() >> 1, this.listLayer.getHeight() >> 1, this.listLayer.getWidth() - 10, this.listLayer.getHeight() - 10);
         this.scrollLayer.setZAnchor(3);
         this.scrollLayer.setEventListener(this.eventListener);
         this.listLayer.addSubLayout(this.scrollLayer);
@@ -138,7 +138,7 @@ public class AchievementPage extends BaseWidget {
             // The bar fill is min(level, turn) * 410 / turn. Level 5 of 10 fills 205.
             ProgressDrawer.drawClippedRow(c, paint, loadUiBitmap2, 410, ((level > turn ? turn : level) * 410) / turn, screenX + 15, screenY + 4);
             GameUtils.drawText(c, GuideColors.font14, level + "/" + turn, -1, (screenX + 15) + 220, (screenY + 4) + 1 + (loadUiBitmap2.getHeight() >> 1), 3);
-            int screenX2 = (this.listLayer.getScreenX() + this.listLayer.getWidth2()) - 18;
+            int screenX2 = (this.listLayer.getScreenX() + this.listLayer.getWidth()) - 18;
             int screenY2 = this.listLayer.getScreenY() + 4;
             GameUtils.drawBitmapAnchored(c, paint, GameResourceCache.loadUiBitmap(186), screenX2, screenY2, 40);
             GameUtils.drawShadowText(c, GuideColors.font16, this.count + "", screenX2 - 50, screenY2 - 20, -527616, -6933233, -109568, 3);
@@ -225,10 +225,10 @@ public class AchievementPage extends BaseWidget {
      * sets it.
      */
     private void initScrollBar() {
-        int iScrollBarX = this.listLayer.getLocalX() + (this.listLayer.getWidth2() >> 1);
+        int iScrollBarX = this.listLayer.getLocalX() + (this.listLayer.getWidth() >> 1);
         this.scrollBar = new PageSelector();
         this.scrollBar.setZAnchor(33);
-        this.scrollBar.setPosition(iScrollBarX, this.contentLayer.getHeight2() - 5);
+        this.scrollBar.setPosition(iScrollBarX, this.contentLayer.getHeight() - 5);
         this.scrollBar.setPageAndCount(1, 1);
         this.scrollBar.setListener(new PageScrollHandler(this));
         if (this.scrollBar.getParent() == null) {
@@ -238,10 +238,10 @@ public class AchievementPage extends BaseWidget {
 
     private void updateScrollPage() {
         // With scrollY 450 and height 320 this gives 770 / 320 = 2.
-        int iPage = (this.scrollLayer.getScrollY() + this.scrollLayer.getHeight2()) / this.scrollLayer.getHeight2();
+        int iPage = (this.scrollLayer.getScrollY() + this.scrollLayer.getHeight()) / this.scrollLayer.getHeight();
         // A partial page adds one only when more than iPage * 5 items exist. In the example above,
         // 11 or more items make it 3.
-        if (this.scrollLayer.getScrollY() % this.scrollLayer.getHeight2() != 0 && this.dataList != null && this.dataList.size() > iPage * 5) {
+        if (this.scrollLayer.getScrollY() % this.scrollLayer.getHeight() != 0 && this.dataList != null && this.dataList.size() > iPage * 5) {
             iPage++;
         }
         // Never reports page 0.

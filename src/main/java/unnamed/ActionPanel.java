@@ -37,7 +37,7 @@ public class ActionPanel extends ListenableWidget {
 
 		int screenX = getScreenX();
 		int screenY = getScreenY();
-		int centerX = getWidth2();
+		int centerX = getWidth();
 
 		// placeholderBitmap is only loaded by setSelectedCard(null), so nothing is drawn here
 		// until that call has happened once.

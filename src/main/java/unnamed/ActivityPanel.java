@@ -29,7 +29,7 @@ public class ActivityPanel extends ToastPanel
   public void buildLayout(ItemInfo12 paramItemCfg1, ItemInfo12 paramItemCfg2) {
     this.confirmPanel = new ExchangeDialog((byte)0);
     this.confirmPanel.setListener(new ForwardingListener(this));
-    this.confirmPanel.setPosition(getWidth2(), getHeight2() >> 1);
+    this.confirmPanel.setPosition(getWidth(), getHeight() >> 1);
     this.confirmPanel.setZAnchor(10);
     this.confirmPanel.setPlayer(paramItemCfg2);
     this.confirmPanel.showNotice(LanguageStrings.getString((short)400));

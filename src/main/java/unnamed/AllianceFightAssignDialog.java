@@ -64,7 +64,7 @@ public class AllianceFightAssignDialog extends FixedSizeItem implements ResultCa
     this.gameContext = gameContext;
 
     // 关闭按钮
-    closeButton = new Button2(getWidth2() - 2, bitmap.getHeight() >> 1);
+    closeButton = new Button2(getWidth() - 2, bitmap.getHeight() >> 1);
     closeButton.setImages(GameResourceCache.loadUiBitmap(57),
         GameResourceCache.loadUiBitmap(58));
     closeButton.setZAnchor(10);
@@ -80,8 +80,8 @@ public class AllianceFightAssignDialog extends FixedSizeItem implements ResultCa
     }
 
     // 建立分配面板
-    assignPanel = new ContainerLayout(getWidth2() >> 1, getHeight2() - 10,
-        getWidth2() - 20, 325);
+    assignPanel = new ContainerLayout(getWidth() >> 1, getHeight() - 10,
+        getWidth() - 20, 325);
     assignPanel.setVisible(false);
     assignPanel.setStateFlag((byte) 26);
     assignPanel.setImage0(GameResourceCache.loadUiBitmap(96));
@@ -176,7 +176,7 @@ public class AllianceFightAssignDialog extends FixedSizeItem implements ResultCa
     listPanel.setVisible(false);
     assignPanel.addSubLayout(listPanel);
 
-    innerPanel = new ContainerLayout(listPanel.getWidth2() >> 1, listPanel.getHeight2() >> 1, listPanel.getWidth2() - 8, listPanel.getHeight2() - 8);
+    innerPanel = new ContainerLayout(listPanel.getWidth() >> 1, listPanel.getHeight() >> 1, listPanel.getWidth() - 8, listPanel.getHeight() - 8);
     innerPanel.setZAnchor(3);
     innerPanel.setVisible(false);
     listPanel.addSubLayout(innerPanel);
@@ -203,7 +203,7 @@ public class AllianceFightAssignDialog extends FixedSizeItem implements ResultCa
         tabContent.setVisible(false);
         assignPanel.addSubLayout(tabContent);
 
-        emptyHint = new Button2(assignPanel.getWidth2(), assignPanel.getHeight2());
+        emptyHint = new Button2(assignPanel.getWidth(), assignPanel.getHeight());
         emptyHint.setImages(GameResourceCache.loadAllianceBitmap("97"), GameResourceCache.loadAllianceBitmap("112"));
         emptyHint.setTextColor(0xffffffff);
         emptyHint.setText(" " + LanguageStrings.getString((short) 158));
@@ -241,7 +241,7 @@ public class AllianceFightAssignDialog extends FixedSizeItem implements ResultCa
       emptyHint.setTouchable(true);
       stat = 3;
     }
-    int x = innerPanel.getWidth2() >> 1;
+    int x = innerPanel.getWidth() >> 1;
     int y = 0;
     slots = new PlayerStatusView[i];
     // Rows stack downward with a 1 px gap. Row j shows element j, so row indexes equal indexes
@@ -369,8 +369,8 @@ public class AllianceFightAssignDialog extends FixedSizeItem implements ResultCa
     if (titleLabel != null) {
       int x = titleLabel.getScreenX();
       int y = titleLabel.getScreenY();
-      int width = titleLabel.getWidth2();
-      int height = titleLabel.getHeight2();
+      int width = titleLabel.getWidth();
+      int height = titleLabel.getHeight();
       // The remaining-assignment count is drawn 220 px left of the title label's right edge,
       // vertically centred on it.
       int iconX = (x + width) - 220;

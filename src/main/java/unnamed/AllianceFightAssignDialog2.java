@@ -56,7 +56,7 @@ public class AllianceFightAssignDialog2 extends FixedSizeItem implements ResultC
 		setState((byte) 0);
 		
 		// 确定按钮
-		confirmButton = new Button2(getWidth2() - 2, backgroundBitmap.getHeight() >> 1);
+		confirmButton = new Button2(getWidth() - 2, backgroundBitmap.getHeight() >> 1);
 		confirmButton.setImages(GameResourceCache.loadUiBitmap(57), 
 				GameResourceCache.loadUiBitmap(58));
 		confirmButton.setZAnchor(10);
@@ -70,7 +70,7 @@ public class AllianceFightAssignDialog2 extends FixedSizeItem implements ResultC
             title.setFont(GuideColors.headerFont);
         }
         int pHeight = 370;
-        mainPanel = new ContainerLayout(getWidth2()>>1,backgroundBitmap.getHeight()+5,getWidth2()-20,pHeight);
+        mainPanel = new ContainerLayout(getWidth()>>1,backgroundBitmap.getHeight()+5,getWidth()-20,pHeight);
         mainPanel.setVisible(false);
         mainPanel.setStateFlag((byte) 26);
         mainPanel.setImage(GameResourceCache.loadUiBitmap(96));
@@ -85,7 +85,7 @@ public class AllianceFightAssignDialog2 extends FixedSizeItem implements ResultC
         leftPanel.setColors(new int[] { GuideColors.textColorPair[0], GuideColors.textColorPair[1] });
         leftPanel.setVisible(false);
         mainPanel.addSubLayout(leftPanel);
-        leftInner = new ContainerLayout(leftPanel.getWidth2()>>1,leftPanel.getHeight2()>>1,leftPanel.getWidth2()-8,leftPanel.getHeight2()-8);
+        leftInner = new ContainerLayout(leftPanel.getWidth()>>1,leftPanel.getHeight()>>1,leftPanel.getWidth()-8,leftPanel.getHeight()-8);
         leftInner.setZAnchor(3);
         leftInner.setVisible(false);
         leftPanel.addSubLayout(leftInner);
@@ -100,11 +100,11 @@ public class AllianceFightAssignDialog2 extends FixedSizeItem implements ResultC
         rightPanel.setColors(new int[] { GuideColors.textColorPair[0], GuideColors.textColorPair[1] });
         rightPanel.setVisible(false);
         mainPanel.addSubLayout(rightPanel);
-        rightInner = new ContainerLayout(rightPanel.getWidth2()>>1,rightPanel.getHeight2()>>1,rightPanel.getWidth2()-8,rightPanel.getHeight2()-8);
+        rightInner = new ContainerLayout(rightPanel.getWidth()>>1,rightPanel.getHeight()>>1,rightPanel.getWidth()-8,rightPanel.getHeight()-8);
         rightInner.setZAnchor(3);
         rightInner.setVisible(false);
         rightPanel.addSubLayout(rightInner);
-        int bits = leftInner.getWidth2()-8;
+        int bits = leftInner.getWidth()-8;
         leftSlots = new PlayerCard3[5];
         int height = 0;
         // Each card is placed at the previous card's bottom, so the five slots stack with no gap
@@ -115,11 +115,11 @@ public class AllianceFightAssignDialog2 extends FixedSizeItem implements ResultC
         	leftSlots[i].setId(i);
         	leftSlots[i].setPlayer(null);
         	leftSlots[i].setZAnchor(17);
-        	leftSlots[i].setPosition(leftInner.getWidth2()>>1, height);
+        	leftSlots[i].setPosition(leftInner.getWidth()>>1, height);
         	leftInner.addSubLayout(leftSlots[i]);
         	height = leftSlots[i].getBottom();
         }
-        int amount = rightInner.getWidth2()-8;
+        int amount = rightInner.getWidth()-8;
         rightSlots = new PlayerCard3[4];
         int offsetY = 5;
         for (int i = 0; i < rightSlots.length; i++) {
@@ -128,7 +128,7 @@ public class AllianceFightAssignDialog2 extends FixedSizeItem implements ResultC
         	rightSlots[i].setListener(this);
         	rightSlots[i].setPlayer(null);
         	rightSlots[i].setZAnchor(17);
-        	rightSlots[i].setPosition(rightInner.getWidth2()>>1, offsetY);
+        	rightSlots[i].setPosition(rightInner.getWidth()>>1, offsetY);
         	rightInner.addSubLayout(rightSlots[i]);
         	offsetY = rightSlots[i].getBottom();
         }
@@ -276,10 +276,10 @@ public class AllianceFightAssignDialog2 extends FixedSizeItem implements ResultC
 	 * Creates the page selector, centred under the right panel. It starts as page 1 of 1.
 	 */
 	private void releaseResources() {
-		int i = rightPanel.getLocalX()+(rightPanel.getWidth2()>>1);
+		int i = rightPanel.getLocalX()+(rightPanel.getWidth()>>1);
 		pager = new PageSelector();
         pager.setZAnchor(33);
-        pager.setPosition(i, mainPanel.getHeight2()-5);
+        pager.setPosition(i, mainPanel.getHeight()-5);
         pager.setPageAndCount(1, 1);
         pager.setListener(new ChoiceListener(this));
         if (pager.getParent() == null) {

@@ -53,13 +53,13 @@ public class AllianceFightDialog extends FixedSizeItem{
 		this.fightType = fightType;
 		this.alliance = city;
 		 //close
-		closeButton = new Button2(getWidth2() - 2,
+		closeButton = new Button2(getWidth() - 2,
 				bitmap.getHeight() >> 1);
 		closeButton.setImages(GameResourceCache.loadUiBitmap(57), GameResourceCache.loadUiBitmap(58));
 		closeButton.setZAnchor(10);			
 		this.addComponent(closeButton);
 		//fighters
-		final ContainerLayout dialog = new ContainerLayout(getWidth2() >> 1, 50, getWidth2() - 20, 360);
+		final ContainerLayout dialog = new ContainerLayout(getWidth() >> 1, 50, getWidth() - 20, 360);
 		dialog.setFocusable(false);
 		dialog.setStateFlag((byte) 26);
 		dialog.setImage0(GameResourceCache.loadUiBitmap(96));
@@ -74,7 +74,7 @@ public class AllianceFightDialog extends FixedSizeItem{
 		leftPanel.setColors(new int[]{GuideColors.textColorPair[0], GuideColors.textColorPair[1]});
 		leftPanel.setFocusable(false);
 		dialog.addSubLayout(leftPanel);
-		memberPanel = new ContainerLayout(leftPanel.getWidth2() >> 1, leftPanel.getHeight2() >> 1, leftPanel.getWidth2() - 8, leftPanel.getHeight2() - 8);
+		memberPanel = new ContainerLayout(leftPanel.getWidth() >> 1, leftPanel.getHeight() >> 1, leftPanel.getWidth() - 8, leftPanel.getHeight() - 8);
 		memberPanel.setZAnchor(3);
 		memberPanel.setFocusable(false);
 		leftPanel.addSubLayout(memberPanel);
@@ -86,21 +86,21 @@ public class AllianceFightDialog extends FixedSizeItem{
 		// rightPanel;
 		final int sw = slider.getBottom() + 5;
 		rightPanel = new ContainerLayout(slider.getLocalX(), sw,
-				slider.getWidth2(), leftPanel.getBottom() - sw);
+				slider.getWidth(), leftPanel.getBottom() - sw);
 		rightPanel.setFocusable(false);
 		rightPanel.setStateFlag((byte) 26);
 		rightPanel.setImage0(GameResourceCache.loadUiBitmap(96));			
 		rightPanel.setColors(new int[]{2132354124, 2132354124});
 		dialog.addSubLayout(rightPanel);
-		this.actionButton = new Button2(rightPanel.getWidth2(), rightPanel.getHeight2());
+		this.actionButton = new Button2(rightPanel.getWidth(), rightPanel.getHeight());
 		this.actionButton.setImages(GameResourceCache.loadAllianceBitmap("97"),GameResourceCache.loadAllianceBitmap("112"));
 		this.actionButton.setText("  " + this.releaseResources());
 		this.actionButton.setFont(GuideColors.font20);
 		this.actionButton.setId(this.pauseScrollables());
 		this.actionButton.setZAnchor(40);
 		rightPanel.addComponent(this.actionButton);
-		final int tx = rightPanel.getWidth2() >> 1;
-		final int tw = rightPanel.getWidth2() - 30;
+		final int tx = rightPanel.getWidth() >> 1;
+		final int tw = rightPanel.getWidth() - 30;
 		this.infoText = new TextLabel(tx, 50, tw);
 		this.infoText.setColor(-1);
 		this.infoText.setZAnchor(17);
@@ -129,7 +129,7 @@ public class AllianceFightDialog extends FixedSizeItem{
 		effect.setActionIndex(0);
 		// The effect is placed once, at the action button's right edge as measured during
 		// construction. Nothing here moves it afterwards.
-		effect.setPosition(actionButton.getScreenX() + actionButton.getWidth2() , actionButton.getScreenY());
+		effect.setPosition(actionButton.getScreenX() + actionButton.getWidth() , actionButton.getScreenY());
 		effect.setRepeats(-1);
 		effect.restart();
 	}
@@ -315,8 +315,8 @@ public class AllianceFightDialog extends FixedSizeItem{
 			final TextFont style2 =  GuideColors.font18;
 			int x = this.rightPanel.getScreenX() + 2;
 			int y = this.rightPanel.getScreenY() + 2;
-			int w = this.rightPanel.getWidth2() - 4;
-			int h = this.rightPanel.getHeight2() - 4;
+			int w = this.rightPanel.getWidth() - 4;
+			int h = this.rightPanel.getHeight() - 4;
 			final Bitmap attr = GameResourceCache.loadAllianceBitmap("10");
 			GameUtils.drawBitmapAnchored(canvas, paint, attr, x, y, 20);	
 			//内容
@@ -409,7 +409,7 @@ public class AllianceFightDialog extends FixedSizeItem{
 						GameUtils.drawTimeText(canvas, paint, GameResourceCache.loadAllianceBitmap("115"), left, tx1 + time.getWidth(), ty1, 6, 12);
 						break;
 					case 5:
-						final int tx2 = this.slider.getScreenX() + this.slider.getWidth2() - 5;
+						final int tx2 = this.slider.getScreenX() + this.slider.getWidth() - 5;
 						final int ty2 = this.slider.getScreenY() - (bar.getHeight() >> 1);
 						final Bitmap un = GameResourceCache.loadAllianceBitmap("113");
 						GameUtils.drawBitmapAnchored(canvas, paint, un, tx2, ty2, 10);
@@ -509,7 +509,7 @@ public class AllianceFightDialog extends FixedSizeItem{
 		final int length = this.members.size();
 		// Passed to each PlayerStatusView: 4 for the alliance fight and 1 otherwise.
 		final int maxRank = this.fightType  == 2 ? 4 :  1;
-		final int x = memberPanel.getWidth2() >> 1;
+		final int x = memberPanel.getWidth() >> 1;
 		int y = 0;
 		memberItems = new PlayerStatusView[length];
 		for (int i = 0; i < memberItems.length; i++) {

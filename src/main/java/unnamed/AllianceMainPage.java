@@ -423,10 +423,10 @@ public class AllianceMainPage
             int y = 0;
             for (int i = 0; i < taskItems.length; i++) {
                 taskItems[i] = new ToggleBadgeButton(
-                        buildingList.getWidth2(), 46);
+                        buildingList.getWidth(), 46);
                 taskItems[i].setZAnchor(17);
                 taskItems[i].setPosition(
-                        buildingList.getWidth2() >> 1, y);
+                        buildingList.getWidth() >> 1, y);
                 taskItems[i].setItem((ItemDetail) itemDetails.get(i));
                 buildingList.addSubLayout(taskItems[i]);
                 // Rows are 46 high and stacked with a 2 px gap.
@@ -436,7 +436,7 @@ public class AllianceMainPage
                 if (pagePlug.getPageCount() > 1 && taskPageIndex == 1) {
                     buildingList.setContentHeight(buildingList.getContentHeight() - 1);
                 } else {
-                    buildingList.setContentHeight(buildingPanel.getHeight2() - 8);
+                    buildingList.setContentHeight(buildingPanel.getHeight() - 8);
                 }
             }
             // After an append or page load the list scrolls to the bottom so the newly loaded
@@ -546,8 +546,8 @@ public class AllianceMainPage
             //联盟升级按钮处理：定位升级提示动画
             Button2 button = upgradePanel.getClaimButton();
             if (button != null) {
-                int x = button.getScreenX() + (button.getWidth2() >> 1);
-                int y = (button.getHeight2() >> 1) + button.getScreenY();
+                int x = button.getScreenX() + (button.getWidth() >> 1);
+                int y = (button.getHeight() >> 1) + button.getScreenY();
                 // upgradeSprite must already exist here; refresh creates it before any tab is
                 // built.
                 upgradeSprite.setPosition(x, y);
@@ -569,7 +569,7 @@ public class AllianceMainPage
             view1.setZAnchor(20);
             rootPanel.addSubLayout(view1);
 
-            TextLabel title = new TextLabel(137, view1.getHeight2() >> 1);
+            TextLabel title = new TextLabel(137, view1.getHeight() >> 1);
             title.setTouchable(false);
             title.setTextAndFont(LanguageStrings.getString((short) 1140), GuideColors.headerFont);
             title.setColors(-16777216, -5329491);
@@ -579,14 +579,14 @@ public class AllianceMainPage
 
             leftButton = new Button2(
                     view1.getRight(),
-                    view1.getLocalY() + (view1.getHeight2() >> 1));
+                    view1.getLocalY() + (view1.getHeight() >> 1));
             leftButton.setImages(GameResourceCache.loadAllianceBitmap("14"), GameResourceCache.loadAllianceBitmap("174"));
             leftButton.setZAnchor(10);
             rootPanel.addComponent(leftButton);
 
             int x = view1.getLocalX() + 2;
             int y = view1.getBottom() + 2;
-            int w = view1.getWidth2() - 4;
+            int w = view1.getWidth() - 4;
             bulletinPanel = new ContainerLayout(x, y, w, 100);
             bulletinPanel.setTouchable(false);
             bulletinPanel.setStateFlag((byte) 56);
@@ -605,7 +605,7 @@ public class AllianceMainPage
             mainPanel.setImage(bitmap);
             mainPanel.setZAnchor(20);
             rootPanel.addSubLayout(mainPanel);
-            TextLabel textBlock = new TextLabel(137, mainPanel.getHeight2() >> 1);
+            TextLabel textBlock = new TextLabel(137, mainPanel.getHeight() >> 1);
             textBlock.setTouchable(false);
             textBlock.setTextAndFont(LanguageStrings.getString((short) 217), GuideColors.headerFont);
             textBlock.setColors(-16777216, -5329491);
@@ -613,14 +613,14 @@ public class AllianceMainPage
             textBlock.setZAnchor(3);
             mainPanel.addComponent(textBlock);
             //联盟动态查看按钮
-            rightButton = new Button2(mainPanel.getRight(), mainPanel.getLocalY() + (mainPanel.getHeight2() >> 1));
+            rightButton = new Button2(mainPanel.getRight(), mainPanel.getLocalY() + (mainPanel.getHeight() >> 1));
             rightButton.setImages(GameResourceCache.loadAllianceBitmap("7"), GameResourceCache.loadAllianceBitmap("175"));
             rightButton.setZAnchor(10);
             rootPanel.addComponent(rightButton);
 
             x1 = mainPanel.getLocalX() + 2;
             y1 = mainPanel.getBottom() + 2;
-            w1 = mainPanel.getWidth2() - 4;
+            w1 = mainPanel.getWidth() - 4;
             bulletinHistoryPanel = new ContainerLayout(x1, y1, w1, 74);
             bulletinHistoryPanel.setTouchable(false);
             bulletinHistoryPanel.setStateFlag((byte) 56);
@@ -631,9 +631,9 @@ public class AllianceMainPage
 
             //底部按钮面板
             Bitmap bottomBitmap = GameResourceCache.loadAllianceBitmap("27");
-            x1 = rootPanel.getWidth2() >> 1;
-            y1 = rootPanel.getHeight2() - 10;
-            w1 = rootPanel.getWidth2() - 30;
+            x1 = rootPanel.getWidth() >> 1;
+            y1 = rootPanel.getHeight() - 10;
+            w1 = rootPanel.getWidth() - 30;
             h1 = bottomBitmap.getHeight();
             donatePanel = new ContainerLayout(x1, y1, w1, h1);
             donatePanel.setTouchable(false);
@@ -648,8 +648,8 @@ public class AllianceMainPage
                 int[] indexes = BUTTON_CODES[pageType];
                 int count = strings.length;
                 int buttonX = 30;
-                int buttonY = donatePanel.getHeight2() - 10;
-                int sidewidth = donatePanel.getWidth2() - 60;
+                int buttonY = donatePanel.getHeight() - 10;
+                int sidewidth = donatePanel.getWidth() - 60;
 
                 //每项间以适合值来分布
                 int space = count > 1 ? (sidewidth - pressed.getWidth() * count) / (count - 1) : 0;
@@ -660,7 +660,7 @@ public class AllianceMainPage
                     // 30 with a different anchor instead of starting from the left.
                     if (count <= 1) {
                         anchor = 40;
-                        buttonX = donatePanel.getWidth2() - buttonX;
+                        buttonX = donatePanel.getWidth() - buttonX;
                     }
                     sideButtons[i] = new Button2(buttonX, buttonY);
                     // Tags 1003, 1004 and 1005 use one image for both states. All other tags use
@@ -710,9 +710,9 @@ public class AllianceMainPage
             rootPanel.addSubLayout(buildingPanel);
 
             buildingList = new ContainerLayout(
-                    (buildingPanel.getWidth2() >> 1),
-                    (buildingPanel.getHeight2() >> 1),
-                    buildingPanel.getWidth2() - 8, buildingPanel.getHeight2() - 8);
+                    (buildingPanel.getWidth() >> 1),
+                    (buildingPanel.getHeight() >> 1),
+                    buildingPanel.getWidth() - 8, buildingPanel.getHeight() - 8);
             buildingList.setZAnchor(3);
             buildingList.setStateFlag((byte) 20);
             buildingList.setPadding(1, 1);
@@ -753,7 +753,7 @@ public class AllianceMainPage
 
             rootPanel.addSubLayout(taskInfoPanelReward);
 
-            taskActionButton = new Button2(rootPanel.getWidth2() - 10, rootPanel.getHeight2() - 10);
+            taskActionButton = new Button2(rootPanel.getWidth() - 10, rootPanel.getHeight() - 10);
             taskActionButton.setImages(GameResourceCache.loadUiBitmap(110),
                     GameResourceCache.loadUiBitmap(111));
             taskActionButton.setZAnchor(40);
@@ -788,10 +788,10 @@ public class AllianceMainPage
 
     private void buildPagePlug() {
 
-        int x = buildingPanel.getLocalX() + (buildingPanel.getWidth2() >> 1);
+        int x = buildingPanel.getLocalX() + (buildingPanel.getWidth() >> 1);
         pagePlug = new PageSelector();
         pagePlug.setZAnchor(33);
-        pagePlug.setPosition(x, rootPanel.getHeight2() - 5);
+        pagePlug.setPosition(x, rootPanel.getHeight() - 5);
         pagePlug.setPageAndCount(1, 1);
         pagePlug.setListener(new ValueChangeListener(this));
         if (pagePlug.getParent() == null) {
@@ -811,9 +811,9 @@ public class AllianceMainPage
             // 300: (300 + 287) / 287 = 2. The remainder 13 is not zero, so if more than 2 * 6 = 12
             // tasks are held, the total becomes 3. The result is never below 1.
             int total = (buildingList.getScrollY()
-                    + buildingList.getHeight2())
-                    / buildingList.getHeight2();
-            if (buildingList.getScrollY() % buildingList.getHeight2() != 0
+                    + buildingList.getHeight())
+                    / buildingList.getHeight();
+            if (buildingList.getScrollY() % buildingList.getHeight() != 0
                     && allianceTaskList != null
                     && allianceTaskList.size() > total * 6) {
                 total++;
@@ -862,9 +862,9 @@ public class AllianceMainPage
     private void buildEmptyPanel() {
         if (rootPanel != null) {
             Bitmap bitmap = GameResourceCache.loadAllianceBitmap("72");
-            int x = rootPanel.getWidth2() >> 1;
-            int y = rootPanel.getHeight2() >> 1;
-            int w = rootPanel.getWidth2() - 10;
+            int x = rootPanel.getWidth() >> 1;
+            int y = rootPanel.getHeight() >> 1;
+            int w = rootPanel.getWidth() - 10;
             int h = bitmap.getHeight();
             emptyPanel = new ContainerLayout(x, y, w, h);
             emptyPanel.setZAnchor(3);
@@ -889,7 +889,7 @@ public class AllianceMainPage
             rootPanel.addSubLayout(background);
 
             TextLabel title = new TextLabel(
-                    (background.getWidth2() >> 1),
+                    (background.getWidth() >> 1),
                     (bg.getHeight() >> 1));
             title.setZAnchor(3);
             title.setTextAndFont(LanguageStrings.getString((short) 1129), GuideColors.headerFont);
@@ -911,7 +911,7 @@ public class AllianceMainPage
             TextLabel related = new TextLabel(
                     5,
                     bulletinText.getBottom() + 10,
-                    background.getWidth2() - 15);
+                    background.getWidth() - 15);
             related.setZAnchor(20);
             related.setColor(-16528401);
             related.setText(LanguageStrings.getString((short) 1148));
@@ -921,7 +921,7 @@ public class AllianceMainPage
             for (int i = 0; i < bulletinTexts.length; i++) {
                 bulletinTexts[i] = new DonateDialog();
                 bulletinTexts[i].setPosition(0, related.getBottom() + 5 +
-                        ((bulletinTexts[i].getHeight2() + 10) * i));
+                        ((bulletinTexts[i].getHeight() + 10) * i));
                 bulletinTexts[i].setLastDirection((byte) (i + 1));
                 background.addSubLayout(bulletinTexts[i]);
             }
@@ -929,7 +929,7 @@ public class AllianceMainPage
             // Five column widths, one for each title. refreshTabs swaps the third title and keeps
             // the other four.
             rankTable = new ItemListPanel(
-                    rootPanel.getWidth2() - 5,
+                    rootPanel.getWidth() - 5,
                     5,
                     455,
                     8,
@@ -951,12 +951,12 @@ public class AllianceMainPage
             tabPlug = new PageSelector();
             tabPlug.setPageAndCount(1, 5);
             tabPlug.setPosition(rankTable.getLocalX() +
-                    (rankTable.getWidth2() >> 1), rootPanel.getHeight2() - 7);
+                    (rankTable.getWidth() >> 1), rootPanel.getHeight() - 7);
             tabPlug.setZAnchor(33);
             tabPlug.setListener(new SeekPositionListener(this));
             rootPanel.addSubLayout(tabPlug);
-            tabHint = new Button2(rootPanel.getWidth2() - 5,
-                    rootPanel.getHeight2() - 7);
+            tabHint = new Button2(rootPanel.getWidth() - 5,
+                    rootPanel.getHeight() - 7);
             tabHint.setZAnchor(40);
             tabHint.setImages(GameResourceCache.loadUiBitmap(110),
                     GameResourceCache.loadUiBitmap(111));
@@ -974,7 +974,7 @@ public class AllianceMainPage
         if (rootPanel != null) {
             // Six column widths, one for each of the six titles.
             rankTabBar = new ItemListPanel(
-                    (rootPanel.getWidth2() >> 1),
+                    (rootPanel.getWidth() >> 1),
                     5,
                     760,
                     6,
@@ -992,8 +992,8 @@ public class AllianceMainPage
             rankTabBar.setListener(this);
             tabOrder = 1;
             rankPlug = new PageSelector();
-            rankPlug.setPosition((rootPanel.getWidth2() >> 1),
-                    rootPanel.getHeight2() - 5);
+            rankPlug.setPosition((rootPanel.getWidth() >> 1),
+                    rootPanel.getHeight() - 5);
             rankPlug.setZAnchor(33);
             rankPlug.setListener(new SyncValueListener(this));
             rootPanel.addSubLayout(rankPlug);
@@ -1321,7 +1321,7 @@ public class AllianceMainPage
 
                 //添加返回按钮
                 buildFightBackButton = new Button2(
-                        buildFightPanel.getWidth2() - (GameResourceCache.loadUiBitmap(60).getWidth() - 3 >> 1),
+                        buildFightPanel.getWidth() - (GameResourceCache.loadUiBitmap(60).getWidth() - 3 >> 1),
                         GameResourceCache.loadUiBitmap(60).getHeight() >> 1);
                 buildFightBackButton.setImages(GameResourceCache.loadUiBitmap(77), GameResourceCache.loadUiBitmap(78));
                 buildFightBackButton.setZAnchor(3);
@@ -1337,7 +1337,7 @@ public class AllianceMainPage
                 // The start x is chosen so the four buttons and their 10 px gaps end 100 px short
                 // of the panel's right edge. The width of image "159" is taken as the width of
                 // every button.
-                int x = buildFightPanel.getScreenX() + buildFightPanel.getWidth2() - length * 10
+                int x = buildFightPanel.getScreenX() + buildFightPanel.getWidth() - length * 10
                         - length * GameResourceCache.loadAllianceBitmap("159").getWidth() - 100;
 
                 for (int i = 0; i < buildFightFunctionButtons.length; i++) {
@@ -1355,8 +1355,8 @@ public class AllianceMainPage
                 }
 
                 Bitmap infoPanelBitmap = GameResourceCache.loadAllianceBitmap("149");
-                buildFightInfoPanel = new ContainerLayout((buildFightPanel.getWidth2() >> 1), 120,
-                        buildFightPanel.getWidth2(),
+                buildFightInfoPanel = new ContainerLayout((buildFightPanel.getWidth() >> 1), 120,
+                        buildFightPanel.getWidth(),
                         infoPanelBitmap.getHeight());
                 buildFightInfoPanel.setTouchable(false);
                 buildFightInfoPanel.setStateFlag((byte) 3);
@@ -1365,9 +1365,9 @@ public class AllianceMainPage
                 buildFightPanel.addSubLayout(buildFightInfoPanel);
 
                 buildFightListPanel = new ContainerLayout(
-                        (buildFightInfoPanel.getWidth2() >> 1), 0,
-                        buildFightInfoPanel.getWidth2() - 60,
-                        buildFightInfoPanel.getHeight2());
+                        (buildFightInfoPanel.getWidth() >> 1), 0,
+                        buildFightInfoPanel.getWidth() - 60,
+                        buildFightInfoPanel.getHeight());
                 buildFightListPanel.setTouchable(false);
                 buildFightListPanel.setZAnchor(17);
                 buildFightInfoPanel.addSubLayout(buildFightListPanel);
@@ -1380,7 +1380,7 @@ public class AllianceMainPage
                         buildFightItems[i] = new PlayerPanel(
                                 (GuildBuildInfo) buildings.get(i));
                         buildFightItems[i].setListener(this);
-                        buildFightItems[i].setPosition(itemX, buildFightListPanel.getHeight2() - 20);
+                        buildFightItems[i].setPosition(itemX, buildFightListPanel.getHeight() - 20);
                         buildFightItems[i].setZAnchor(36);
                         buildFightListPanel.addSubLayout(buildFightItems[i]);
                         itemX = buildFightItems[i].getRight() + 30;
@@ -1392,8 +1392,8 @@ public class AllianceMainPage
                 buildFightHeader = new TimelinePanel(alliance);
                 buildFightHeader.setTouchable(false);
                 buildFightHeader.setListener(this);
-                buildFightHeader.setPosition(buildFightPanel.getWidth2() >> 1,
-                        buildFightPanel.getHeight2() - 12);
+                buildFightHeader.setPosition(buildFightPanel.getWidth() >> 1,
+                        buildFightPanel.getHeight() - 12);
                 buildFightHeader.setZAnchor(33);
                 buildFightPanel.addSubLayout(buildFightHeader);
 
@@ -1425,22 +1425,22 @@ public class AllianceMainPage
 
                 //添加返回按钮
                 buildFightBackButton = new Button2(
-                        subBattlePanel.getWidth2() - (GameResourceCache.loadUiBitmap(60).getWidth() - 3 >> 1),
+                        subBattlePanel.getWidth() - (GameResourceCache.loadUiBitmap(60).getWidth() - 3 >> 1),
                         GameResourceCache.loadUiBitmap(60).getHeight() >> 1);
                 buildFightBackButton.setImages(GameResourceCache.loadUiBitmap(77), GameResourceCache.loadUiBitmap(78));
                 buildFightBackButton.setZAnchor(3);
                 subBattlePanel.addComponent(buildFightBackButton);
 
-                allianceTaskRoot = new ContainerLayout((subBattlePanel.getWidth2() >> 1),
-                        60, subBattlePanel.getWidth2(), 290);
+                allianceTaskRoot = new ContainerLayout((subBattlePanel.getWidth() >> 1),
+                        60, subBattlePanel.getWidth(), 290);
                 allianceTaskRoot.setTouchable(false);
                 allianceTaskRoot.setZAnchor(17);
                 subBattlePanel.addSubLayout(allianceTaskRoot);
 
                 subBattleListRoot = new ContainerLayout(
-                        (allianceTaskRoot.getWidth2() >> 1), 0,
-                        allianceTaskRoot.getWidth2() - 40,
-                        allianceTaskRoot.getHeight2());
+                        (allianceTaskRoot.getWidth() >> 1), 0,
+                        allianceTaskRoot.getWidth() - 40,
+                        allianceTaskRoot.getHeight());
                 subBattleListRoot.setTouchable(false);
                 subBattleListRoot.setZAnchor(17);
                 allianceTaskRoot.addSubLayout(subBattleListRoot);
@@ -1464,7 +1464,7 @@ public class AllianceMainPage
                 }
 
                 subBattleRewardPanel
-                        = new Button2(allianceTaskRoot.getWidth2() - 160, 15);
+                        = new Button2(allianceTaskRoot.getWidth() - 160, 15);
                 subBattleRewardPanel.setImage(GameResourceCache.loadAllianceFubenBitmap("5"));
                 subBattleRewardPanel.setZAnchor(24);
                 subBattlePanel.addComponent(subBattleRewardPanel);
@@ -1473,7 +1473,7 @@ public class AllianceMainPage
                 Bitmap shutdownPanel = GameResourceCache.loadAllianceFubenBitmap("4");
                 ContainerLayout page = new ContainerLayout(
                         subBattlePanel.getLocalX() + 10,
-                        subBattlePanel.getHeight2() - 12,
+                        subBattlePanel.getHeight() - 12,
                         shutdownPanel.getWidth(),
                         shutdownPanel.getHeight());
 
@@ -1490,20 +1490,20 @@ public class AllianceMainPage
 
                 Button2 battleLogButon = new Button2(
                         logCloseButon.getLocalX() + 10, logCloseButon.getLocalY()
-                        + (logCloseButon.getHeight2() >> 1));
+                        + (logCloseButon.getHeight() >> 1));
                 battleLogButon.setImage(GameResourceCache.loadAllianceFubenBitmap("3"));
                 battleLogButon.setTouchable(false);
                 battleLogButon.setZAnchor(6);
                 page.addComponent(battleLogButon);
                 int y = logCloseButon.getBottom() + 5;
-                int height = page.getHeight2() - y - 5;
+                int height = page.getHeight() - y - 5;
                 subBattleLog = new ContainerLayout(2, y, 355, height);
                 subBattleLog.setZAnchor(20);
                 subBattleLog.setFocusable(true);
 
                 page.addSubLayout(subBattleLog);
-                subBattleButtonC = new Button2(subBattlePanel.getWidth2() - 20,
-                        subBattlePanel.getHeight2() - 15);
+                subBattleButtonC = new Button2(subBattlePanel.getWidth() - 20,
+                        subBattlePanel.getHeight() - 15);
                 subBattleButtonC.setImages(GameResourceCache.loadUiBitmap(110),
                         GameResourceCache.loadUiBitmap(111));
                 subBattleButtonC.setLabel(LanguageStrings.getString((short) 1545));
@@ -1527,8 +1527,8 @@ public class AllianceMainPage
                 subBattleInfoPanel.setTouchable(false);
                 subBattleInfoPanel.setZAnchor(40);
                 subBattlePanel.addSubLayout(subBattleInfoPanel);
-                subBattleButtonA = new Button2(subBattleInfoPanel.getWidth2() - 12,
-                        subBattleInfoPanel.getHeight2() - 10);
+                subBattleButtonA = new Button2(subBattleInfoPanel.getWidth() - 12,
+                        subBattleInfoPanel.getHeight() - 10);
                 subBattleButtonA.setImages(GameResourceCache.loadUiBitmap(301),
                         GameResourceCache.loadUiBitmap(302));
                 subBattleButtonA.setLabel(LanguageStrings.getString((short) 251));
@@ -1680,16 +1680,16 @@ public class AllianceMainPage
         }
         //名字的更新
         taskInfoPanelName.removeAllChildren();
-        taskInfoPanelName.getWidth2();
-        taskInfoPanelName.getHeight2();
+        taskInfoPanelName.getWidth();
+        taskInfoPanelName.getHeight();
         TextLabel textBlock = new TextLabel(12, 45);
         textBlock.setTouchable(false);
         textBlock.setText(LanguageStrings.getString((short) 1145));
         textBlock.setColor(-12529409);
         taskInfoPanelName.addComponent(textBlock);
         int x = textBlock.getRight();
-        int w = taskInfoPanelName.getWidth2() - x - 2;
-        int h = taskInfoPanelName.getHeight2() - 45 - 10;
+        int w = taskInfoPanelName.getWidth() - x - 2;
+        int h = taskInfoPanelName.getHeight() - 45 - 10;
         textBlock = new TextLabel(x, 45, w, h);
         textBlock.setTouchable(false);
         textBlock.setColor(-1);
@@ -1700,9 +1700,9 @@ public class AllianceMainPage
 
         //任务描述的更新
         taskInfoPanelDesc.removeAllChildren();
-        int y = taskInfoPanelDesc.getHeight2() >> 1;
-        w = taskInfoPanelDesc.getWidth2();
-        h = taskInfoPanelDesc.getHeight2();
+        int y = taskInfoPanelDesc.getHeight() >> 1;
+        w = taskInfoPanelDesc.getWidth();
+        h = taskInfoPanelDesc.getHeight();
         TextLabel descTitle = new TextLabel(12, h >> 1);
         descTitle.setTouchable(false);
         descTitle.setText(LanguageStrings.getString((short) 1146));
@@ -1758,7 +1758,7 @@ public class AllianceMainPage
 
         //奖励的更新
         taskInfoPanelReward.removeAllChildren();
-        w = taskInfoPanelReward.getWidth2() - 12 - 2;
+        w = taskInfoPanelReward.getWidth() - 12 - 2;
         textBlock = new TextLabel(12, 8, w);
         textBlock.setTouchable(false);
         textBlock.setText(LanguageStrings.getString((short) 1147) + "\r" + task.getExtra() + "\r");
@@ -2024,7 +2024,7 @@ public class AllianceMainPage
                         case 0: {//联盟主页特效
                             int anchorX = donatePanel.getScreenX();
                             int anchorY = donatePanel.getScreenY();
-                            int panelWidth = donatePanel.getWidth2();
+                            int panelWidth = donatePanel.getWidth();
                             Bitmap normalUpgradeButtonBackImage =
                                     GameResourceCache.loadAllianceBitmap("12");
                             GameUtils.drawBitmapAnchored(canvas, paint,
@@ -2068,7 +2068,7 @@ public class AllianceMainPage
                             anchorY = donatePanel.getScreenY() + 10;
                             // The width is reduced by twice the panel's screen x plus 10, not by a
                             // fixed margin.
-                            panelWidth = donatePanel.getWidth2() - (anchorX << 1);
+                            panelWidth = donatePanel.getWidth() - (anchorX << 1);
 
                             int leftWidth
                                     = normalUpgradeButtonImage.getWidth();
@@ -2123,7 +2123,7 @@ public class AllianceMainPage
                                     if (sideButtons[i].getId() == 1000) {
                                         int x = sideButtons[i].getScreenX();
                                         int y = sideButtons[i].getScreenY();
-                                        int width = sideButtons[i].getWidth2();
+                                        int width = sideButtons[i].getWidth();
                                         if (tipCount > 0) {
                                             int tipX = x + width - 10;
                                             int tipY = y + 5;
@@ -2220,7 +2220,7 @@ public class AllianceMainPage
                 if (null != subBattlePanel) {
                     int x = subBattlePanel.getScreenX();
                     int y = subBattlePanel.getScreenY();
-                    subBattlePanel.getWidth2();
+                    subBattlePanel.getWidth();
 
                     int gX = x + 650;
                     int gY = y + 38;
@@ -2236,8 +2236,8 @@ public class AllianceMainPage
                     if (null != subBattleInfoPanel) {
                         x = subBattleInfoPanel.getScreenX();
                         y = subBattleInfoPanel.getScreenY();
-                        int cx = subBattleInfoPanel.getWidth2();
-                        int cy = subBattleInfoPanel.getHeight2();
+                        int cx = subBattleInfoPanel.getWidth();
+                        int cy = subBattleInfoPanel.getHeight();
                         GameUtils.drawText(canvas, GuideColors.headerFont,
                                 allianceNotice,
                                 -256, x + (cx >> 1), y - 10,
@@ -2261,12 +2261,12 @@ public class AllianceMainPage
                         msgWidth = font.stringWidth(msg);
 
                         GameUtils.drawText(canvas, font, msg
-                                , -1, x + 8, (subBattleButtonA.getHeight2() >> 1)
+                                , -1, x + 8, (subBattleButtonA.getHeight() >> 1)
                                         + subBattleButtonA.getScreenY(),
                                 6);
                         attacked = defenseCount < defenseLimit;
                         GameUtils.drawText(canvas, font, defenseCount + "/" + defenseLimit
-                                , attacked ? -1 : -65536, x + 8 + msgWidth, (subBattleButtonA.getHeight2() >> 1)
+                                , attacked ? -1 : -65536, x + 8 + msgWidth, (subBattleButtonA.getHeight() >> 1)
                                         + subBattleButtonA.getScreenY(),
                                 6);
                     }
@@ -2406,8 +2406,8 @@ public class AllianceMainPage
         for (int i = 0; i < list.size(); i++) {
             memberItems[i] = new CountdownItemView();
             memberItems[i].setZAnchor(6);
-            memberItems[i].setPosition((memberItems[i].getWidth2() + 15) * i + 20,
-                    emptyPanel.getHeight2() >> 1);
+            memberItems[i].setPosition((memberItems[i].getWidth() + 15) * i + 20,
+                    emptyPanel.getHeight() >> 1);
             memberItems[i]
                     .setBuilding((BuildingInfo) list.get(i));
             memberItems[i].setListener(this);
@@ -2429,7 +2429,7 @@ public class AllianceMainPage
                 + "=联盟名字：" + alliance.getName()
                 + " \n公告:" + alliance.getAllianceName() + "\n宣言："
                 + alliance.getCommanderName() + " =======");
-        int w = bulletinPanel.getWidth2() - 10;
+        int w = bulletinPanel.getWidth() - 10;
         TextLabel textBlock = new TextLabel(5, 5, w);
         textBlock.setTouchable(false);
         textBlock.setTextAndFont(LanguageStrings.getString((short) 1142) + alliance.getCommanderName(),
@@ -2440,7 +2440,7 @@ public class AllianceMainPage
         bulletinPanel.addComponent(textBlock);
 
         int y = textBlock.getBottom() + 7;
-        int h = bulletinPanel.getHeight2() - y - 2;
+        int h = bulletinPanel.getHeight() - y - 2;
         textBlock = new TextLabel(5, y, w, h);
         textBlock.setTouchable(false);
         textBlock.setTextAndFont(
@@ -2564,7 +2564,7 @@ public class AllianceMainPage
         }
         int x = 5;
         int y = 2;
-        int w = bulletinHistoryPanel.getWidth2() - 10;
+        int w = bulletinHistoryPanel.getWidth() - 10;
         // Shows at most the first three notices. A null entry is skipped but still counts toward
         // the three.
         int count = list.size();
@@ -2984,7 +2984,7 @@ public class AllianceMainPage
             return;
         }
         subBattleLog.removeAllChildren();
-        int w = subBattleLog.getWidth2();
+        int w = subBattleLog.getWidth();
         int count = battleRecords.size();
 
         TextLabel textBlock = null;

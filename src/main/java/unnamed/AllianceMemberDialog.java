@@ -35,7 +35,7 @@ public class AllianceMemberDialog extends FixedSizeItem implements ItemListListe
       this.setStateFlag((byte)55);
       this.setBitmaps(new Bitmap[]{headerBitmap, null, GameResourceCache.loadUiBitmap(95), GameResourceCache.loadUiBitmap(157), GameResourceCache.loadUiBitmap(171), GameResourceCache.loadAllianceBitmap("1"), GameResourceCache.loadAllianceBitmap("6")});
       this.setVisible(false);
-      this.closeButton = new Button2(this.getWidth2() - 2, headerBitmap.getHeight() >> 1);
+      this.closeButton = new Button2(this.getWidth() - 2, headerBitmap.getHeight() >> 1);
       this.closeButton.setImages(GameResourceCache.loadUiBitmap(57), GameResourceCache.loadUiBitmap(58));
       this.closeButton.setZAnchor(10);
       this.addComponent(this.closeButton);
@@ -57,7 +57,7 @@ public class AllianceMemberDialog extends FixedSizeItem implements ItemListListe
          titleLabel.setFont(GuideColors.font25);
       }
 
-      int centerX = this.getWidth2() >> 1;
+      int centerX = this.getWidth() >> 1;
       int listY = headerBitmap.getHeight() + 5;
       int[] widths = columnWidths[type];
       String[] headers = tabButtonKeys[type];
@@ -71,7 +71,7 @@ public class AllianceMemberDialog extends FixedSizeItem implements ItemListListe
       // update and updateActionButton skip it.
       switch(this.type) {
       case 0:
-         this.actionButton = new Button2(this.getWidth2() - 25, this.getHeight2() - 10);
+         this.actionButton = new Button2(this.getWidth() - 25, this.getHeight() - 10);
          this.actionButton.setImages(GameResourceCache.loadUiBitmap(110), GameResourceCache.loadUiBitmap(111));
          this.actionButton.setText(LanguageStrings.getString((short)1361));
          this.actionButton.setZAnchor(40);
@@ -275,8 +275,8 @@ public class AllianceMemberDialog extends FixedSizeItem implements ItemListListe
    }
 
    private void pauseScrollables() {
-      int centerX = this.getWidth2() >> 1;
-      int bottomY = this.getHeight2() - 5;
+      int centerX = this.getWidth() >> 1;
+      int bottomY = this.getHeight() - 5;
       this.pager = new PageSelector();
       this.pager.setZAnchor(33);
       this.pager.setPosition(centerX, bottomY);

@@ -55,7 +55,7 @@ public class AllianceNameDialog extends ListenableWidget{
 		GameUtils.clipCanvas(canvas, 0, 0, GameActivity.getDesignWidth(), GameActivity.getDesignHeight());
 		
 		int x = getScreenX();
-		int w = getWidth2();
+		int w = getWidth();
 		int y = getScreenY();
 		final Bitmap rule = GameResourceCache.loadUiBitmap(366);
 		GameUtils.drawBitmapAnchored(canvas, paint, rule, x + (w >> 1), y - 10, 3);
@@ -69,18 +69,18 @@ public class AllianceNameDialog extends ListenableWidget{
 		this.inputs = new EditTextWidget[labels.length];
 		for (int i = 0; i < labels.length; i++) {
 			// Rows are 76 pixels apart, starting at 45, so their y values are 45 and 121.
-			ContainerLayout row = new ContainerLayout((this.getWidth2() >> 1), i * 76 + 45, 470, 52);
+			ContainerLayout row = new ContainerLayout((this.getWidth() >> 1), i * 76 + 45, 470, 52);
 			row.setZAnchor(17);
 			row.setFocusable(false);			
 	
-			TextLabel label = new TextLabel(20, row.getHeight2() >> 1);
+			TextLabel label = new TextLabel(20, row.getHeight() >> 1);
 			label.setTextAndFont(labels[i], GuideColors.font20);
 			label.setColors(-1, -15648402);			
 			label.setZAnchor(6);
 			label.setFocusable(false);		
 			row.addComponent(label);
 			
-			inputs[i] = new EditTextWidget(78, row.getHeight2() >> 1,widths[i], box.getHeight());
+			inputs[i] = new EditTextWidget(78, row.getHeight() >> 1,widths[i], box.getHeight());
 			inputs[i].setZAnchor(6);
 			inputs[i].setStateFlag((byte) 6);
 			inputs[i].setImage0(box);
@@ -104,11 +104,11 @@ public class AllianceNameDialog extends ListenableWidget{
 			// Both rows measure from inputs[0], so the controls in the second row line up with
 			// those in the first.
 			int x = inputs[0].getRight() + 10;
-			int w = row.getWidth2() - x - 1;
+			int w = row.getWidth() - x - 1;
 			
 			if(i == 0){				
 				//生成按钮
-				nameInput = new Button2(x, row.getHeight2() >> 1, w, 40);
+				nameInput = new Button2(x, row.getHeight() >> 1, w, 40);
 				nameInput.setListener(this);
 				nameInput.setTextColor(-1);	
 				nameInput.setText(LanguageStrings.getString((short) 843));
@@ -118,7 +118,7 @@ public class AllianceNameDialog extends ListenableWidget{
 				row.addComponent(nameInput);
 			}else if(i == 1){
 				//选择框
-				noticeInput = new Button2(inputs[0].getRight(), row.getHeight2() >> 1);
+				noticeInput = new Button2(inputs[0].getRight(), row.getHeight() >> 1);
 				noticeInput.setListener(this);
 				if(settings.isEnabled()){
 					noticeInput.setImage(GameResourceCache.loadUiBitmap(44));
@@ -129,7 +129,7 @@ public class AllianceNameDialog extends ListenableWidget{
 				row.addComponent(noticeInput);
 				
 				//说明  行会公告
-				label = new TextLabel(nameInput.getLocalX(), row.getHeight2() >> 1, w, 40);
+				label = new TextLabel(nameInput.getLocalX(), row.getHeight() >> 1, w, 40);
 				// This uses nameInput, so row 0 must be built before row 1.
 				label.setTextAndFont(LanguageStrings.getString((short) 844), GuideColors.pairedFonts[0]);
 				label.setColor(-1);
@@ -142,7 +142,7 @@ public class AllianceNameDialog extends ListenableWidget{
 		}		
 		
 		//确定
-		this.confirmButton = new Button2(getWidth2() >> 1, getHeight2() - 5);
+		this.confirmButton = new Button2(getWidth() >> 1, getHeight() - 5);
 		this.confirmButton.setListener(this);			
 		if(settings.isIncomplete()){	
 			this.confirmButton.setImages(GameResourceCache.loadUiBitmap(21),

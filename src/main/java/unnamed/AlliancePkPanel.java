@@ -23,7 +23,7 @@ public class AlliancePkPanel extends ListenableWidget {
 
 		setTouchable(false);
 		
-		leftLabel = new TextLabel(65, getHeight2() >> 1, 145);
+		leftLabel = new TextLabel(65, getHeight() >> 1, 145);
 		leftLabel.setTextAndFont("--", GuideColors.font20);
 		leftLabel.setColor(0xFFFFFFFF);//白色
 		leftLabel.setActive(false);
@@ -31,7 +31,7 @@ public class AlliancePkPanel extends ListenableWidget {
 		leftLabel.setAlignFlags(3);
 		addComponent(leftLabel);
 		
-		rightLabel = new TextLabel(560, getHeight2() >> 1, 170);
+		rightLabel = new TextLabel(560, getHeight() >> 1, 170);
 		rightLabel.setTextAndFont("", GuideColors.font20);
 		rightLabel.setColor(0xFFFFFFFF);//白色
 		rightLabel.setActive(false);
@@ -39,7 +39,7 @@ public class AlliancePkPanel extends ListenableWidget {
 		rightLabel.setAlignFlags(3);
 		addComponent(rightLabel);
 		
-		liveView = new Button2(getWidth2() >> 1, getHeight2() >> 1);
+		liveView = new Button2(getWidth() >> 1, getHeight() >> 1);
 		liveView.setZAnchor(3);
 		liveView.setActive(false);
 		liveView.setFocusable(false);
@@ -127,8 +127,8 @@ public class AlliancePkPanel extends ListenableWidget {
 		
 		final int ox = getScreenX();
 		final int oy = getScreenY();
-		final int cW = getWidth2();
-		final int cH = getHeight2();
+		final int cW = getWidth();
+		final int cH = getHeight();
 		final TextFont font = GuideColors.font18;
 		switch (pkVideo.getState()) {
 			case 1:

@@ -33,11 +33,11 @@ public class AllianceRuleDialog extends ToastPanel {
         }
 
         // The header spans the width minus 2 and is half the header bitmap's height tall.
-        this.header = new Button2(this.getWidth2() - 2, headerBitmap.getHeight() >> 1);
+        this.header = new Button2(this.getWidth() - 2, headerBitmap.getHeight() >> 1);
         this.header.setImages(GameResourceCache.loadUiBitmap(57), GameResourceCache.loadUiBitmap(58));
         this.header.setZAnchor(10);
         this.addComponent(this.header);
-        ContainerLayout frame = new ContainerLayout(this.getWidth2() >> 1, 50, this.getWidth2() - 20, 340);
+        ContainerLayout frame = new ContainerLayout(this.getWidth() >> 1, 50, this.getWidth() - 20, 340);
         frame.setFocusable(false);
         frame.hideScrollBar();
         frame.setStateFlag((byte)26);
@@ -46,7 +46,7 @@ public class AllianceRuleDialog extends ToastPanel {
         this.addSubLayout(frame);
         // The list panel is 8 smaller than the frame each way and centred, leaving a 4-pixel
         // margin per side.
-        this.listPanel = new ContainerLayout(frame.getWidth2() >> 1, frame.getHeight2() >> 1, frame.getWidth2() - 8, frame.getHeight2() - 8);
+        this.listPanel = new ContainerLayout(frame.getWidth() >> 1, frame.getHeight() >> 1, frame.getWidth() - 8, frame.getHeight() - 8);
         this.listPanel.setZAnchor(3);
         frame.addSubLayout(this.listPanel);
         this.ruleData = DataTableLoader.loadAllianceRules("data/allianceFightRegulation.rui");
@@ -73,7 +73,7 @@ public class AllianceRuleDialog extends ToastPanel {
                         Logger.log("&&&&&&&&&&&&&&&&&&");
                         Logger.log("indxe :" + index + "\niconId :" + iconId + "\ntitle :" + title + "\ncontent :" + content + "\n");
                         Logger.log("==================");
-                        this.ruleItems[i] = new ItemInfoView2(this.listPanel.getWidth2() - 2, rule);
+                        this.ruleItems[i] = new ItemInfoView2(this.listPanel.getWidth() - 2, rule);
                         this.ruleItems[i].setPosition(1, nextY);
                         this.ruleItems[i].setZAnchor(20);
                         this.listPanel.addSubLayout((ContainerLayout)this.ruleItems[i]);

@@ -47,14 +47,14 @@ public class AllianceRulePanel extends FixedSizeItem
       localTextElement.setFont(GuideColors.font25);
     }
 
-    this.ruleButtons = new Button2(getWidth2() - 2, localBitmap.getHeight() >> 1);
+    this.ruleButtons = new Button2(getWidth() - 2, localBitmap.getHeight() >> 1);
 
     this.ruleButtons.setImages(
       GameResourceCache.loadUiBitmap(57), GameResourceCache.loadUiBitmap(58));
     this.ruleButtons.setZAnchor(10);
     addComponent(this.ruleButtons);
 
-    ContainerLayout localContainerLayout = new ContainerLayout(getWidth2() >> 1, 50, getWidth2() - 20, 340);
+    ContainerLayout localContainerLayout = new ContainerLayout(getWidth() >> 1, 50, getWidth() - 20, 340);
 
     localContainerLayout.setVisible(false);
     localContainerLayout.setTouchable(false);
@@ -63,7 +63,7 @@ public class AllianceRulePanel extends FixedSizeItem
     localContainerLayout.setZAnchor(17);
     addSubLayout(localContainerLayout);
 
-    this.rulePanel = new ContainerLayout(localContainerLayout.getWidth2() >> 1, localContainerLayout.getHeight2() >> 1, localContainerLayout.getWidth2() - 8, localContainerLayout.getHeight2() - 8);
+    this.rulePanel = new ContainerLayout(localContainerLayout.getWidth() >> 1, localContainerLayout.getHeight() >> 1, localContainerLayout.getWidth() - 8, localContainerLayout.getHeight() - 8);
     this.rulePanel.setZAnchor(3);
     localContainerLayout.addSubLayout(this.rulePanel);
 
@@ -106,7 +106,7 @@ public class AllianceRulePanel extends FixedSizeItem
 
             Logger.log("==================");
 
-            this.ruleItems[k] = new CurrencyPanel(this.rulePanel.getWidth2() - 2, localRule);
+            this.ruleItems[k] = new CurrencyPanel(this.rulePanel.getWidth() - 2, localRule);
             this.ruleItems[k].setPosition(1, n);
             this.ruleItems[k].setZAnchor(20);
             this.rulePanel.addSubLayout(this.ruleItems[k]);

@@ -27,7 +27,7 @@ public class AllocatePointsDialog extends FixedSizeItem {
 		setVisible(false);
 		// This top-corner button uses the close images and only hides the dialog; it never calls
 		// the listener.
-		confirmButton = new Button2(getWidth2() - 2, bg.getHeight() >> 1);
+		confirmButton = new Button2(getWidth() - 2, bg.getHeight() >> 1);
 		confirmButton.setImages(GameResourceCache.loadUiBitmap(57), GameResourceCache.loadUiBitmap(58));
 		confirmButton.setZAnchor(10);
 		addComponent(confirmButton);
@@ -40,14 +40,14 @@ public class AllocatePointsDialog extends FixedSizeItem {
 		}
 		owner = p;
 		target = t;
-		panel = new ContainerLayout(getWidth2() >> 1, 45, getWidth2() - 30, 225);
+		panel = new ContainerLayout(getWidth() >> 1, 45, getWidth() - 30, 225);
 		panel.setVisible(false);
 		panel.setZAnchor(17);
 		panel.setStateFlag((byte) 20);
 		panel.setColors(new int[] { 1711544417, -14532984 });
 		addSubLayout(panel);
-		int xCenter = panel.getWidth2() >> 1;
-		int inputWidth = panel.getWidth2() - 50;
+		int xCenter = panel.getWidth() >> 1;
+		int inputWidth = panel.getWidth() - 50;
 		pointsInput = new EditTextWidget(xCenter, 115, inputWidth, 35);
 		pointsInput.setZAnchor(17);
 		pointsInput.setStateFlag((byte) 20);
@@ -65,7 +65,7 @@ public class AllocatePointsDialog extends FixedSizeItem {
 		hintLabel.setZAnchor(17);
 		hintLabel.setAlignFlags(20);
 		panel.addComponent(hintLabel);
-		cancelButton = new Button2(getWidth2() >> 1, getHeight2() - 4);
+		cancelButton = new Button2(getWidth() >> 1, getHeight() - 4);
 		cancelButton.setImages(GameResourceCache.loadAllianceBitmap("19"), GameResourceCache.loadAllianceBitmap("20"));
 		cancelButton.setLabel(LanguageStrings.getString((short) 148));
 		cancelButton.setFont(GuideColors.font22);
@@ -94,8 +94,8 @@ public class AllocatePointsDialog extends FixedSizeItem {
 		if (inView && active && owner != null && panel != null && target != null) {
 			int panelX = panel.getScreenX();
 			int panelY = panel.getScreenY();
-			int panelW = panel.getWidth2();
-			panel.getHeight2();
+			int panelW = panel.getWidth();
+			panel.getHeight();
 			TextFont tf = GuideColors.font20;
 			Bitmap arrow = GameResourceCache.loadAllianceBitmap("26");
 			GameUtils.drawBitmapAnchored(canvas, paint, arrow, panelX + (panelW >> 1), panelY + 10, 17);

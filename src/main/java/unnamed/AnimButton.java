@@ -27,7 +27,7 @@ public class AnimButton extends Button2 {
 			return;
 		}
 		canvas.save();
-		canvas.scale(this.scaleX, this.scaleY, getScreenX() + (getWidth2() >> 1), getScreenY() + (getHeight2() >> 1));
+		canvas.scale(this.scaleX, this.scaleY, getScreenX() + (getWidth() >> 1), getScreenY() + (getHeight() >> 1));
 		super.drawWithPaint(canvas, paint);
 		canvas.restore();
 	}

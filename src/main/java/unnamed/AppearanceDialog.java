@@ -42,11 +42,11 @@ public class AppearanceDialog extends ToastPanel {
             titleLabel.setFont(GuideColors.font25);
         }
 
-        closeButton = new Button2(getWidth2() - 2, titleBar.getHeight() >> 1);
+        closeButton = new Button2(getWidth() - 2, titleBar.getHeight() >> 1);
         closeButton.setImages(GameResourceCache.loadUiBitmap(57), GameResourceCache.loadUiBitmap(58));
         closeButton.setZAnchor(10);
         addComponent(closeButton);
-        ContainerLayout appPanel = new ContainerLayout(getWidth2() >> 1, 45, getWidth2() - 30, 225);
+        ContainerLayout appPanel = new ContainerLayout(getWidth() >> 1, 45, getWidth() - 30, 225);
         appPanel.setZAnchor(17);
         appPanel.setStateFlag((byte) 20);
         appPanel.setColors(new int[]{-16508831, -14532984});
@@ -66,7 +66,7 @@ public class AppearanceDialog extends ToastPanel {
             descLabel.setText(descArray[i]);
             descLabel.setColor(-16528401);
             appPanel.addComponent(descLabel);
-            Button2 nameButton = new Button2(descLabel.getWidth2() + 115 + 5, i * 30 + 21, 160, nameBar.getHeight());
+            Button2 nameButton = new Button2(descLabel.getWidth() + 115 + 5, i * 30 + 21, 160, nameBar.getHeight());
             nameButton.setLabel(valueArray[i]);
             nameButton.setTextColor(-256);
             nameButton.setStateFlag((byte) 6);
@@ -89,12 +89,12 @@ public class AppearanceDialog extends ToastPanel {
         maleGoldContainer.setOffset(0, 0);
         maleGoldContainer.setLayerA(1);
         maleGoldContainer.setColors(new int[]{-16776950, -12039081});
-        Button2 maleGoldIcon = new Button2(5, maleGoldContainer.getHeight2() >> 1);
+        Button2 maleGoldIcon = new Button2(5, maleGoldContainer.getHeight() >> 1);
         maleGoldIcon.setZAnchor(6);
         maleGoldIcon.setImage(GameResourceCache.loadUiBitmap(183));
         maleGoldIcon.setVisible(false);
         maleGoldContainer.addComponent(maleGoldIcon);
-        levelLabel = new TextLabel(maleGoldIcon.getRight() + 2, maleGoldContainer.getHeight2() >> 1);
+        levelLabel = new TextLabel(maleGoldIcon.getRight() + 2, maleGoldContainer.getHeight() >> 1);
         levelLabel.setTextAndFont(LanguageStrings.getString((short) 119), GuideColors.font16);
         levelLabel.setZAnchor(6);
         levelLabel.setColor(-4096);
@@ -103,13 +103,13 @@ public class AppearanceDialog extends ToastPanel {
         maleContainer.addComponent(maleButton);
         maleContainer.addSubLayout(maleGoldContainer);
         maleContainer.setSize(maleContainer.getContentWidth(), maleContainer.getContentHeight());
-        maleButton.setBaseY(maleContainer.getHeight2() >> 1);
-        maleGoldIcon.setBaseY(maleContainer.getHeight2() >> 1);
-        levelLabel.setBaseY(maleContainer.getHeight2() >> 1);
+        maleButton.setBaseY(maleContainer.getHeight() >> 1);
+        maleGoldIcon.setBaseY(maleContainer.getHeight() >> 1);
+        levelLabel.setBaseY(maleContainer.getHeight() >> 1);
         maleButton.setZAnchor(6);
         maleGoldIcon.setZAnchor(6);
         levelLabel.setZAnchor(6);
-        ContainerLayout femaleContainer = new ContainerLayout(getWidth2() - 35, 200, 0, 0);
+        ContainerLayout femaleContainer = new ContainerLayout(getWidth() - 35, 200, 0, 0);
         femaleContainer.setZAnchor(24);
         femaleContainer.setVisible(false);
         femaleButton = new Button2();
@@ -120,7 +120,7 @@ public class AppearanceDialog extends ToastPanel {
         femaleGoldContainer.setOffset(0, 0);
         femaleGoldContainer.setLayerA(1);
         femaleGoldContainer.setColors(new int[]{-16776950, -12039081});
-        Button2 femaleGoldIcon = new Button2(5, femaleGoldContainer.getHeight2() >> 1);
+        Button2 femaleGoldIcon = new Button2(5, femaleGoldContainer.getHeight() >> 1);
         femaleGoldIcon.setZAnchor(6);
         femaleGoldIcon.setImage(GameResourceCache.loadUiBitmap(182));
         femaleGoldIcon.setVisible(false);
@@ -134,16 +134,16 @@ public class AppearanceDialog extends ToastPanel {
         femaleContainer.addComponent(femaleButton);
         femaleContainer.addSubLayout(femaleGoldContainer);
         femaleContainer.setSize(femaleContainer.getContentWidth(), femaleContainer.getContentHeight());
-        femaleButton.setBaseY(femaleContainer.getHeight2() >> 1);
-        femaleGoldIcon.setBaseY(femaleContainer.getHeight2() >> 1);
-        goldLabel.setBaseY(femaleContainer.getHeight2() >> 1);
+        femaleButton.setBaseY(femaleContainer.getHeight() >> 1);
+        femaleGoldIcon.setBaseY(femaleContainer.getHeight() >> 1);
+        goldLabel.setBaseY(femaleContainer.getHeight() >> 1);
         femaleButton.setZAnchor(6);
         femaleGoldIcon.setZAnchor(6);
         goldLabel.setZAnchor(6);
         addSubLayout(maleContainer);
         addSubLayout(femaleContainer);
         Bitmap confirmBitmap = GameResourceCache.loadAllianceBitmap("19");
-        ContainerLayout confirmContainer = new ContainerLayout(getWidth2() >> 1, getHeight2() - 5, confirmBitmap.getWidth(), confirmBitmap.getHeight());
+        ContainerLayout confirmContainer = new ContainerLayout(getWidth() >> 1, getHeight() - 5, confirmBitmap.getWidth(), confirmBitmap.getHeight());
         confirmContainer.setZAnchor(33);
         addSubLayout(confirmContainer);
         confirmButton = new Button2(0, 0);
@@ -220,7 +220,7 @@ public class AppearanceDialog extends ToastPanel {
         super.drawWithPaint(canvas, paint);
         int screenX = getScreenX();
         int screenY = getScreenY();
-        int width = getWidth2();
+        int width = getWidth();
 
         GameUtils.drawBitmapAnchored(canvas, paint, characterImage, screenX + (width >> 1), screenY + 170, 17);
         // The caption sits half the image height below y 170, where the character image is

@@ -34,21 +34,21 @@ public class ArmyPanel extends ToastPanel implements ItemListListener {
 		this.setBitmaps(new Bitmap[]{this.background, null, GameResourceCache.loadUiBitmap(95), GameResourceCache.loadUiBitmap(157), GameResourceCache.loadUiBitmap(171)});
 		this.setOffset(4, 4);
 		this.setLayerA(2);
-		this.closeButton = new Button2(this.getWidth2() - 2, this.background.getHeight() >> 1);
+		this.closeButton = new Button2(this.getWidth() - 2, this.background.getHeight() >> 1);
 		this.closeButton.setImages(GameResourceCache.loadUiBitmap(57), GameResourceCache.loadUiBitmap(58));
 		this.closeButton.setZAnchor(10);
 		this.addComponent(this.closeButton);
 		int listY = this.background.getHeight() + 10;
-		int columnWidth = (this.getWidth2() - 50) / 5;
+		int columnWidth = (this.getWidth() - 50) / 5;
 		// The four column widths add up to five units. For example, width 550 gives a unit of 100
 		// and columns of 100, 100, 185 and 115.
-		this.listPanel = new ItemListPanel(this.getWidth2() >> 1, listY, this.getWidth2() - 50, 2, 150, new int[]{columnWidth, columnWidth, (columnWidth << 1) - 15, columnWidth + 15}, new String[]{LanguageStrings.getString((short) 510), LanguageStrings.getString((short) 511), LanguageStrings.getString((short) 512), LanguageStrings.getString((short) 513)}, (byte) 2);
+		this.listPanel = new ItemListPanel(this.getWidth() >> 1, listY, this.getWidth() - 50, 2, 150, new int[]{columnWidth, columnWidth, (columnWidth << 1) - 15, columnWidth + 15}, new String[]{LanguageStrings.getString((short) 510), LanguageStrings.getString((short) 511), LanguageStrings.getString((short) 512), LanguageStrings.getString((short) 513)}, (byte) 2);
 		this.listPanel.setZAnchor(17);
 		this.listPanel.setListener(this);
 		this.addSubLayout(this.listPanel);
 		this.pageSelector = new PageSelector();
 		this.pageSelector.setZAnchor(33);
-		this.pageSelector.setPosition(this.getWidth2() >> 1, this.getHeight2() - 5);
+		this.pageSelector.setPosition(this.getWidth() >> 1, this.getHeight() - 5);
 		this.pageSelector.setPageAndCount(this.listPanel.resumeScrollables(), this.listPanel.markParentDirty());
 		this.pageSelector.setListener(new CardSelectListener(this));
 		// Guard against adding the selector twice.

@@ -30,7 +30,7 @@ public class AttributeUpgradePanel extends ListenableWidget {
         this.setOffset(4, 4);
         this.setLayerA(2);
         this.setVisible(false);
-        this.upgradeButton = new Button2(this.getWidth2() >> 1, this.getHeight2() - 5);
+        this.upgradeButton = new Button2(this.getWidth() >> 1, this.getHeight() - 5);
         this.upgradeButton.setImages(GameResourceCache.loadUiBitmap(103), GameResourceCache.loadUiBitmap(104));
         this.upgradeButton.setZAnchor(33);
         this.upgradeButton.setListener((ActorListener) this);
@@ -139,8 +139,8 @@ public class AttributeUpgradePanel extends ListenableWidget {
         if ((this.inView) && (this.active)) {
             int x = this.getScreenX();
             int y = this.getScreenY();
-            int width = this.getWidth2();
-            int height = this.getHeight2();
+            int width = this.getWidth();
+            int height = this.getHeight();
             TextFont font = GuideColors.font16;
             GameUtils.drawOutlinedText(canvas, font, "\u5c5e\u6027\u63d0\u5347", x + (width >> 1), y + (this.background.getHeight() >> 1), 0xFF000000, 0xFFAEADAD, 3);
             int iconX = x + 10;
@@ -172,8 +172,8 @@ public class AttributeUpgradePanel extends ListenableWidget {
                         if (attr != null) {
                             int slotX = this.slotButtons[slot].getScreenX();
                             int slotY = this.slotButtons[slot].getScreenY();
-                            int slotWidth = this.slotButtons[slot].getWidth2();
-                            int slotHeight = this.slotButtons[slot].getHeight2();
+                            int slotWidth = this.slotButtons[slot].getWidth();
+                            int slotHeight = this.slotButtons[slot].getHeight();
                             int textX = slotX + slotWidth + 5;
                             int textY = slotY + (slotHeight >> 1);
                             // Locked attributes are greyed in both the name line and the value.

@@ -31,7 +31,7 @@ public class BackdropView extends ListenableWidget {
 			this.draw(canvas);
 			int x = this.getScreenX();
 			int y = this.getScreenY();
-			int w = this.getWidth2();
+			int w = this.getWidth();
 			// The current clip is saved so the scaled actor can spill past the widget up to the
 			// design screen, then restored exactly.
 			Rect rect = canvas.getClipBounds();

@@ -21,7 +21,7 @@ public class BadgeSprite extends ListenableWidget {
         setHeight(bg.getHeight());
         // The hidden icon child is centered by halving the size. A 100x60 background puts it at
         // (50, 30).
-        Button2 badge = new Button2(getWidth2()  >> 1, getHeight2() >> 1);
+        Button2 badge = new Button2(getWidth()  >> 1, getHeight() >> 1);
         badge.setImage(icon);
         badge.setVisible(false);
         badge.setZAnchor(3);
@@ -48,7 +48,7 @@ public class BadgeSprite extends ListenableWidget {
                 }
             }
             if (text != null) {
-                GameUtils.drawText(canvas, GuideColors.font18, text, -1, absx + (getWidth2() >> 1), absy + (getHeight2() >> 1), 3);
+                GameUtils.drawText(canvas, GuideColors.font18, text, -1, absx + (getWidth() >> 1), absy + (getHeight() >> 1), 3);
             }
             // update runs once per draw, so the glow advances one step for each frame drawn.
             if (glowing && animator != null && animator.isEnabled()) {

@@ -71,7 +71,7 @@ public class BallHeroInfoDialog extends ToastPanel {
             if(this.pauseScrollables()) {
                 // Type mode centres the view vertically on the left edge, while member mode pins
                 // it to the top-left.
-                this.infoView.setPosition(0, this.getHeight2() >> 1);
+                this.infoView.setPosition(0, this.getHeight() >> 1);
                 this.infoView.setZAnchor(6);
             } else {
                 this.infoView.setPosition(0, 0);
@@ -84,7 +84,7 @@ public class BallHeroInfoDialog extends ToastPanel {
             this.buttonBar.setFocusable(false);
             // The button bar sits right of infoView, so infoView's width must be final by this
             // point.
-            this.buttonBar.setPosition(this.infoView.getWidth2(), this.getHeight2() >> 1);
+            this.buttonBar.setPosition(this.infoView.getWidth(), this.getHeight() >> 1);
             this.buttonBar.setZAnchor(6);
             this.addSubLayout(this.buttonBar);
         }

@@ -97,7 +97,7 @@ public class BallHeroPacketCodec extends BasePacketHandler {
         container.setVisible(false);
 
         ContainerLayout layout = new ContainerLayout(10, 25,
-                container.getWidth2() - 20, 155);
+                container.getWidth() - 20, 155);
         layout.setStateFlag((byte) 20);
         int[] colors = { 0xff010941, 0xff053d91 };
         layout.setColors(colors);
@@ -105,8 +105,8 @@ public class BallHeroPacketCodec extends BasePacketHandler {
         layout.setLayerA(1);
         container.addSubLayout(layout);
 
-        TextLabel title = new TextLabel((layout.getWidth2() >> 1), 10,
-                layout.getWidth2() - 10);
+        TextLabel title = new TextLabel((layout.getWidth() >> 1), 10,
+                layout.getWidth() - 10);
         title.setTextAndFont(
                 LanguageStrings.getString((short) 980),
                 GuideColors.font18);
@@ -114,8 +114,8 @@ public class BallHeroPacketCodec extends BasePacketHandler {
         title.setAlignFlags(3);
         title.setColor(0xffffffff);
         layout.addComponent(title);
-        TextLabel message = new TextLabel(20, (layout.getHeight2() >> 1) - 15, layout
-                .getWidth2() - 20);
+        TextLabel message = new TextLabel(20, (layout.getHeight() >> 1) - 15, layout
+                .getWidth() - 20);
         message.setText(LanguageStrings
                 .getString((short) 981)
                 + StageData3.getTypeName(weakType) + "\r");
@@ -124,8 +124,8 @@ public class BallHeroPacketCodec extends BasePacketHandler {
         message.setZAnchor(36);
         layout.addComponent(message);
 
-        TextLabel minValue = new TextLabel(20, (layout.getHeight2() >> 1),
-                layout.getWidth2() - 20);
+        TextLabel minValue = new TextLabel(20, (layout.getHeight() >> 1),
+                layout.getWidth() - 20);
         minValue.setText(LanguageStrings.getString((short) 982)
                 + needValue + "\r");
         minValue.setElementFlag(0, 0xffffffff);
@@ -133,8 +133,8 @@ public class BallHeroPacketCodec extends BasePacketHandler {
         minValue.setZAnchor(6);
         layout.addComponent(minValue);
 
-        TextLabel currentValueText = new TextLabel(20, 15 + (layout.getHeight2() >> 1),
-                layout.getWidth2() - 20);
+        TextLabel currentValueText = new TextLabel(20, 15 + (layout.getHeight() >> 1),
+                layout.getWidth() - 20);
         currentValueText.setText(LanguageStrings.getString((short) 983) + currentValue + "\r");
         currentValueText.setElementFlag(0, 0xffffffff);
         currentValueText.setElementFlag(1, 0xffff0000);
@@ -142,8 +142,8 @@ public class BallHeroPacketCodec extends BasePacketHandler {
         layout.addComponent(currentValueText);
         layout.hideScrollBar();
 
-        Button2 confirmBtn = new Button2(container.getWidth2() >> 1,
-                container.getHeight2() - 13);
+        Button2 confirmBtn = new Button2(container.getWidth() >> 1,
+                container.getHeight() - 13);
         confirmBtn.setImages(GameResourceCache.loadUiBitmap(110),
                 GameResourceCache.loadUiBitmap(111));
         confirmBtn.setZAnchor(33);
@@ -168,14 +168,14 @@ public class BallHeroPacketCodec extends BasePacketHandler {
         ConfirmDialog dialog = new ConfirmDialog();
         ContainerLayout cl = dialog.notifyParent();
 
-        TextLabel t = new TextLabel((cl.getWidth2() >> 1), 10);
+        TextLabel t = new TextLabel((cl.getWidth() >> 1), 10);
         t.setVisible(false);
         t.setTextAndFont(LanguageStrings.getString((short) 984),
                 GuideColors.font20);
         t.setZAnchor(17);
         cl.addComponent(t);
 
-        TextLabel name = new TextLabel(cl.getWidth2() >> 1, t.getBottom() + 10);
+        TextLabel name = new TextLabel(cl.getWidth() >> 1, t.getBottom() + 10);
         name.setTextAndFont(jiaoLianCardName + "x1", GuideColors.font20);
         name.setVisible(false);
         name.setZAnchor(17);
@@ -183,7 +183,7 @@ public class BallHeroPacketCodec extends BasePacketHandler {
         name.setAlignFlags(3);
         cl.addComponent(name);
 
-        TextLabel b = new TextLabel(cl.getWidth2() >> 1, name.getBottom() + 10);
+        TextLabel b = new TextLabel(cl.getWidth() >> 1, name.getBottom() + 10);
         b.setTextAndFont(LanguageStrings.getString((short) 985) + weaknessBonus
                 + LanguageStrings.getString((short) 986), GuideColors.font20);
         b.setVisible(false);
@@ -194,7 +194,7 @@ public class BallHeroPacketCodec extends BasePacketHandler {
         b.setAlignFlags(3);
         cl.addComponent(b);
 
-        final TextLabel h = new TextLabel((cl.getWidth2() >> 1), b.getBottom() + 10);
+        final TextLabel h = new TextLabel((cl.getWidth() >> 1), b.getBottom() + 10);
         h.setTextAndFont(LanguageStrings.getString((short) 987), GuideColors.font20);
         h.setVisible(false);
         h.setZAnchor(17);
@@ -922,7 +922,7 @@ public class BallHeroPacketCodec extends BasePacketHandler {
                 ConfirmDialog dialog = new ConfirmDialog();
                 dialog.setText(LanguageStrings.getString((short) 967));
                 ContainerLayout content = dialog.notifyParent();
-                int width = content.getWidth2();
+                int width = content.getWidth();
                 TextLabel title = new TextLabel(5, 15, width - 10);
                 // The title shows the level after advancing, so a hero at advance level 2 reads 3.
                 title.setTextAndFont(LanguageStrings.getString((short) 968) + (currentHero.getBlockLevel() + 1)

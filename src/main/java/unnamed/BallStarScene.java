@@ -193,8 +193,8 @@ public class BallStarScene extends BaseWidget implements SelectionCallback
    {
       int x = contentPanel.getScreenX();
       int y = contentPanel.getScreenY();
-      int width = contentPanel.getWidth2();
-      int height = contentPanel.getHeight2();
+      int width = contentPanel.getWidth();
+      int height = contentPanel.getHeight();
       GameUtils.drawBitmapAnchored(canvas, paint, GameResourceCache.loadUiBitmap(230),
             x + (width >> 1), (height >> 2) + y + 20, 17);
       GameUtils.drawText(canvas, GuideColors.font16, GameUtils.formatSecondsOnly(remainingSeconds),
@@ -202,7 +202,7 @@ public class BallStarScene extends BaseWidget implements SelectionCallback
       String scoreText = LanguageStrings.getString((short) 1016) + scoreOne;
       // The score starts 45 px left of the panel centre. Each piece advances x by its measured
       // width so "first/second" stays contiguous.
-      int textX = (contentPanel.getWidth2() >> 1) + x - 45;
+      int textX = (contentPanel.getWidth() >> 1) + x - 45;
       GameUtils.drawText(canvas, GuideColors.font16, scoreText, 0xFF00FF00, textX, y + 20, 20);
       textX += GuideColors.font16.stringWidth(scoreText);
       GameUtils.drawText(canvas, GuideColors.font16, "/", -1, textX, y + 20, 20);
@@ -264,7 +264,7 @@ public class BallStarScene extends BaseWidget implements SelectionCallback
             rangeMin = ((SlotView) team.getItems().get(0)).getValueA();
             rangeMax = ((SlotView) team.getItems().get(0)).getValueB();
             rewardType = team.getSlot();
-            contentPanel = new ContainerLayout(10, rootPanel.getHeight2() >> 1, 490, 350);
+            contentPanel = new ContainerLayout(10, rootPanel.getHeight() >> 1, 490, 350);
             contentPanel.setVisible(false);
             contentPanel.setZAnchor(6);
             contentPanel.setStateFlag((byte) 20);
@@ -272,11 +272,11 @@ public class BallStarScene extends BaseWidget implements SelectionCallback
             contentPanel.setOffset(1, 1);
             contentPanel.setLayerA(1);
             rootPanel.addSubLayout(contentPanel);
-            ContainerLayout backgroundPanel = new ContainerLayout(0, 0, contentPanel.getWidth2(), contentPanel.getHeight2());
+            ContainerLayout backgroundPanel = new ContainerLayout(0, 0, contentPanel.getWidth(), contentPanel.getHeight());
             backgroundPanel.setStateFlag((byte) 6);
             backgroundPanel.setImage0(GameResourceCache.loadUiBitmap(0x167));
             contentPanel.addSubLayout(backgroundPanel);
-            ContainerLayout slotPanel = new ContainerLayout(10, 30, contentPanel.getWidth2(), contentPanel.getHeight2());
+            ContainerLayout slotPanel = new ContainerLayout(10, 30, contentPanel.getWidth(), contentPanel.getHeight());
             slotPanel.setZAnchor(20);
             slotPanel.setTouchable(false);
             slotPanel.setImage(GameResourceCache.loadUiBitmap(0xF1));
@@ -299,7 +299,7 @@ public class BallStarScene extends BaseWidget implements SelectionCallback
             // Only the selected slot carries its image; the others stay blank. selectedIndex is
             // not cleared between rebuilds, so the previous choice is restored.
             slotButtons[selectedIndex].setImage(slotImages[selectedIndex]);
-            descriptionText = new TextLabel(15, contentPanel.getHeight2() - 10);
+            descriptionText = new TextLabel(15, contentPanel.getHeight() - 10);
             descriptionText.setZAnchor(36);
             descriptionText.setColor(-16722437);
             // Slot state 2 picks string 872 and any other state picks 830. handleClick allows
@@ -320,13 +320,13 @@ public class BallStarScene extends BaseWidget implements SelectionCallback
             detailPanel.setOffset(3, 3);
             detailPanel.setLayerA(1);
             rootPanel.addSubLayout(detailPanel);
-            TextLabel titleLabel = new TextLabel(detailPanel.getWidth2() >> 1, 10);
+            TextLabel titleLabel = new TextLabel(detailPanel.getWidth() >> 1, 10);
             titleLabel.setTextAndFont(LanguageStrings.getString((short) 1456), GuideColors.font20);
             titleLabel.setVisible(false);
             titleLabel.setZAnchor(17);
             titleLabel.setColor(0xFFFFFFFF);
             detailPanel.addComponent(titleLabel);
-            statusLabel = new TextLabel(5, titleLabel.getBottom() + 0, detailPanel.getWidth2() - 10);
+            statusLabel = new TextLabel(5, titleLabel.getBottom() + 0, detailPanel.getWidth() - 10);
             detailPanel.addComponent(statusLabel);
             dataMap = DataTableLoader.loadStarRoadActivity("data/ballstaractivtydes.rui");
             setStatusText((byte) 0, defaultText);
@@ -339,8 +339,8 @@ public class BallStarScene extends BaseWidget implements SelectionCallback
             Bitmap ballFrame = GameResourceCache.loadUiBitmap(669);
             previewImage.setImage(ballFrame);
             ballPanel.addComponent(previewImage);
-            playerNameLabel = new TextLabel(previewImage.getLocalX() + (previewImage.getWidth2() >> 1),
-                  previewImage.getLocalY() + previewImage.getHeight2());
+            playerNameLabel = new TextLabel(previewImage.getLocalX() + (previewImage.getWidth() >> 1),
+                  previewImage.getLocalY() + previewImage.getHeight());
             playerNameLabel.setTextAndFont(LanguageStrings.getString((short) 623), GuideColors.font26);
             playerNameLabel.setColor(-15153681);
             playerNameLabel.setZAnchor(17);
@@ -350,12 +350,12 @@ public class BallStarScene extends BaseWidget implements SelectionCallback
             // both.
             updateBallImage();
 
-            backButton = new Button2(ballPanel.getWidth2() - 10, previewImage.getLocalY());
+            backButton = new Button2(ballPanel.getWidth() - 10, previewImage.getLocalY());
             backButton.setZAnchor(24);
             backButton.setImage(GameResourceCache.loadUiBitmap(0xEB));
             ballPanel.addComponent(backButton);
-            startButton = new Button2(detailPanel.getLocalX() + (detailPanel.getWidth2() >> 1),
-                  rootPanel.getHeight2() - 20);
+            startButton = new Button2(detailPanel.getLocalX() + (detailPanel.getWidth() >> 1),
+                  rootPanel.getHeight() - 20);
             Bitmap normalImage = GameResourceCache.loadUiBitmap(0x34);
             Bitmap pressedImage = GameResourceCache.loadUiBitmap(0x33);
             startButton.setImages(normalImage, pressedImage);
@@ -372,7 +372,7 @@ public class BallStarScene extends BaseWidget implements SelectionCallback
             // Three stars are always drawn. A filledStars value of 3 or more shows all of them
             // filled, and 0 or less shows none.
             starCount = 3;
-            playerPanel = new ContainerLayout(rootPanel.getWidth2() >> 1, 10, rootPanel.getWidth2() - 10,
+            playerPanel = new ContainerLayout(rootPanel.getWidth() >> 1, 10, rootPanel.getWidth() - 10,
                   GameResourceCache.loadUiBitmap(0x217).getHeight());
             playerPanel.setVisible(false);
             playerPanel.setStateFlag((byte) 34);
@@ -396,7 +396,7 @@ public class BallStarScene extends BaseWidget implements SelectionCallback
             // The buttons centre between infoPanel's right edge and the root's width, because >>
             // binds after the subtraction. For example, right 629 and width 800 give 714, so the
             // buttons sit at 679 and 749.
-            int buttonCenterX = infoPanel.getRight() + (rootPanel.getWidth2() - infoPanel.getRight() >> 1);
+            int buttonCenterX = infoPanel.getRight() + (rootPanel.getWidth() - infoPanel.getRight() >> 1);
             leftButton = new Button2(buttonCenterX - 35, infoPanel.getLocalY(), 50, 36);
             leftButton.setStateFlag((byte) 22);
             leftButton.setImagePair(GameResourceCache.loadUiBitmap(0x67), GameResourceCache.loadUiBitmap(0x68));
@@ -433,7 +433,7 @@ public class BallStarScene extends BaseWidget implements SelectionCallback
       {
          Bitmap ballBitmap = selectedPlayer.getCardBitmap();
          previewImage.setIcon(ballBitmap);
-         float scale = (float) (previewImage.getWidth2() - 5) / ballBitmap.getWidth();
+         float scale = (float) (previewImage.getWidth() - 5) / ballBitmap.getWidth();
          previewImage.setScale(scale);
          playerNameLabel.setText(selectedPlayer.getName());
       }
@@ -564,13 +564,13 @@ public class BallStarScene extends BaseWidget implements SelectionCallback
       rankDialog.show();
       int headerHeight = rankDialog.getImageHeight();
       ContainerLayout dialogPanel = rankDialog.notifyParent();
-      dialogPanel.setSize(rankDialog.getWidth2() - 20, 370);
+      dialogPanel.setSize(rankDialog.getWidth() - 20, 370);
       dialogPanel.setBaseY(headerHeight + 22);
       ContainerLayout textPanel = new ContainerLayout();
-      textPanel.setPosition(dialogPanel.getWidth2() >> 1, dialogPanel.getHeight2() >> 1);
-      textPanel.setSize(dialogPanel.getWidth2() - 10, dialogPanel.getHeight2() - 10);
+      textPanel.setPosition(dialogPanel.getWidth() >> 1, dialogPanel.getHeight() >> 1);
+      textPanel.setSize(dialogPanel.getWidth() - 10, dialogPanel.getHeight() - 10);
       textPanel.setZAnchor(3);
-      TextLabel detailText = new TextLabel(textPanel.getWidth2() >> 1, textPanel.getHeight2() >> 1, textPanel.getWidth2());
+      TextLabel detailText = new TextLabel(textPanel.getWidth() >> 1, textPanel.getHeight() >> 1, textPanel.getWidth());
       detailText.setTextAndFont(((CompetitionInfo) descriptions.get(Byte.valueOf((byte) 13))).getDetail(), GuideColors.font25);
       detailText.setZAnchor(3);
       textPanel.addComponent(detailText);
@@ -685,7 +685,7 @@ public class BallStarScene extends BaseWidget implements SelectionCallback
             drawCountdown(canvas, paint);
             drawStars(canvas, paint);
             GameUtils.drawText(canvas, GuideColors.font20, LanguageStrings.getString((short) 1469), 0xFF00FF00,
-                  resultDialog.getWidth2() - 55, 50, 24);
+                  resultDialog.getWidth() - 55, 50, 24);
             break;
          default:
             break;
@@ -737,7 +737,7 @@ public class BallStarScene extends BaseWidget implements SelectionCallback
    public void showInfo(boolean clearLines)
    {
       infoPanel.releaseChildren();
-      TextLabel header = new TextLabel(infoPanel.getWidth2() >> 1, 15);
+      TextLabel header = new TextLabel(infoPanel.getWidth() >> 1, 15);
       header.setTextAndFont(LanguageStrings.getString((short) 32) + "\r" + playerName + "\r"
             + LanguageStrings.getString((short) 1461) + "\r", GuideColors.font20);
       header.setZAnchor(17);
@@ -747,8 +747,8 @@ public class BallStarScene extends BaseWidget implements SelectionCallback
       infoPanel.addComponent(header);
       if ((infoLines != null) && (infoLines.size() != 0))
       {
-         ContainerLayout linesPanel = new ContainerLayout(infoPanel.getWidth2() >> 1, header.getBottom() + 8, infoPanel.getWidth2() - 15,
-               infoPanel.getHeight2() - 10 - header.getBottom());
+         ContainerLayout linesPanel = new ContainerLayout(infoPanel.getWidth() >> 1, header.getBottom() + 8, infoPanel.getWidth() - 15,
+               infoPanel.getHeight() - 10 - header.getBottom());
          linesPanel.setVisible(false);
          linesPanel.setZAnchor(17);
          int lineY = 0;
@@ -762,7 +762,7 @@ public class BallStarScene extends BaseWidget implements SelectionCallback
                builder.append(entries[j].getText() + "\r");
             if ((builder != null) && (builder.length() != 0))
             {
-               TextLabel lineText = new TextLabel(0, lineY, linesPanel.getWidth2() - 4);
+               TextLabel lineText = new TextLabel(0, lineY, linesPanel.getWidth() - 4);
                lineText.setVisible(false);
                lineText.setTextAndFont(builder.toString(), GuideColors.font22);
                lineText.setColor(-16149834);
@@ -796,7 +796,7 @@ public class BallStarScene extends BaseWidget implements SelectionCallback
          {
             playerSlots[i] = new PlayerInfoPanel4((byte) 2);
             playerSlots[i].setSelectedCard((BallHero) playerList.get(i));
-            playerSlots[i].setPosition(slotX, playerPanel.getHeight2() >> 1);
+            playerSlots[i].setPosition(slotX, playerPanel.getHeight() >> 1);
             playerSlots[i].setZAnchor(6);
             playerPanel.addSubLayout((ContainerLayout) playerSlots[i]);
             slotX = playerSlots[i].getRight() + 15;
@@ -958,8 +958,8 @@ public class BallStarScene extends BaseWidget implements SelectionCallback
       contentPanel.addComponent(rightCard);
       // The right player's card and name go on the left side, at x = 10. The name block is added
       // even when there is no right player.
-      int nameX = (rightCard.getWidth2() >> 1) + 10;
-      int nameY = contentPanel.getHeight2();
+      int nameX = (rightCard.getWidth() >> 1) + 10;
+      int nameY = contentPanel.getHeight();
       TextLabel rightName = new TextLabel(nameX, nameY);
       rightName.setZAnchor(33);
       if (rightPlayer != null)
@@ -967,7 +967,7 @@ public class BallStarScene extends BaseWidget implements SelectionCallback
          rightName.setText(rightPlayer.getName());
       }
       contentPanel.addComponent(rightName);
-      int leftCardX = contentPanel.getWidth2() - 10;
+      int leftCardX = contentPanel.getWidth() - 10;
       Button2 leftCard = new Button2(leftCardX, 15);
       leftCard.setVisible(false);
       leftCard.setImage(frame);
@@ -977,9 +977,9 @@ public class BallStarScene extends BaseWidget implements SelectionCallback
       {
          Bitmap head = GameUtils.scaleBitmapTo(leftPlayer.getHeadBitmap(), 78, 78);
          leftCard.setIcon(head);
-         int centerX = (contentPanel.getWidth2() >> 1) + 50;
-         int leftNameX = (leftCard.getWidth2() >> 1) + centerX;
-         int leftNameY = contentPanel.getHeight2();
+         int centerX = (contentPanel.getWidth() >> 1) + 50;
+         int leftNameX = (leftCard.getWidth() >> 1) + centerX;
+         int leftNameY = contentPanel.getHeight();
          TextLabel leftName = new TextLabel(leftNameX, leftNameY);
          leftName.setZAnchor(33);
          leftName.setText(leftPlayer.getName());

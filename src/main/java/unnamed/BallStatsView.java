@@ -27,8 +27,8 @@ public class BallStatsView extends ListenableWidget {
             draw(g);
             int drawX = getScreenX();
             int drawY = getScreenY();
-            getWidth2();
-            int h = getHeight2();
+            getWidth();
+            int h = getHeight();
             if (selected) {
                 colorA = -16777216;
                 colorB = -16777216;

@@ -21,12 +21,12 @@ public class BattleDialog extends ToastPanel {
 		pkList = new PropSelectionPanel();
 		pkList.setZAnchor(3 << 1);
 		// Centred in the 610 width. Example: a 400 px panel gets baseX 105.
-		pkList.setBaseX((610 - pkList.getWidth2()) >> 1);
+		pkList.setBaseX((610 - pkList.getWidth()) >> 1);
 		// pkList is created here but added to the layout only when update sees state 1.
 		pkList.setActive(false);
 		content = new ItemSelectDialog(type);
 		content.setZAnchor(3 << 1);
-		content.setBaseX((610 - content.getWidth2()) >> 1);
+		content.setBaseX((610 - content.getWidth()) >> 1);
 		content.setSelectionListener(pkList);
 		addSubLayout((ContainerLayout) content);
 		setState((byte) 0);
@@ -78,15 +78,15 @@ public class BattleDialog extends ToastPanel {
 			case 1:
 				content.setBaseX(0);
 				addSubLayout((ContainerLayout) pkList);
-				pkList.setBaseX(getWidth2() - pkList.getWidth2());
+				pkList.setBaseX(getWidth() - pkList.getWidth());
 				pkList.setActive(true);
 				setState((byte) 2);
 				content.setScrollBarVisible(true);
 				break;
 			case 3:
-				content.setBaseX((610 - content.getWidth2()) >> 1);
+				content.setBaseX((610 - content.getWidth()) >> 1);
 				removeComponent(pkList);
-				pkList.setBaseX((610 - pkList.getWidth2()) >> 1);
+				pkList.setBaseX((610 - pkList.getWidth()) >> 1);
 				pkList.setActive(false);
 				pkList.notifyParent();
 				setState((byte) 0);

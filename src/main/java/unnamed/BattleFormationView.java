@@ -49,7 +49,7 @@ public class BattleFormationView extends ListenableWidget
         // no card.
         this.heroSprites = new HeroCard2[11];
         for (int i = 0; i < 11; ++i) {
-            (this.heroSprites[i] = new HeroCard2()).setPosition(this.getWidth2() >> 1, this.getHeight2() >> 1);
+            (this.heroSprites[i] = new HeroCard2()).setPosition(this.getWidth() >> 1, this.getHeight() >> 1);
             this.heroSprites[i].setActive(false);
             this.heroSprites[i].setScrollBarVisible(true);
             this.heroSprites[i].setId(i);
@@ -228,7 +228,7 @@ public class BattleFormationView extends ListenableWidget
         this.drawContents(canvas, paint);
         this.drawAnimations(canvas, paint);
         if (!this.dimmed) {
-            GameUtils.fillRect(canvas, paint, 1879048192, this.getScreenX(), this.getScreenY() + 22, this.getWidth2(), this.getHeight2() - 22);
+            GameUtils.fillRect(canvas, paint, 1879048192, this.getScreenX(), this.getScreenY() + 22, this.getWidth(), this.getHeight() - 22);
         }
     }
 

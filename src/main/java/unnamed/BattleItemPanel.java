@@ -38,7 +38,7 @@ public class BattleItemPanel extends ListenableWidget {
      * 5 in mode 1 gets no images.
      */
     private Button2 clampScrollX(int id) {
-        Button2 button = new Button2(getWidth2() >> 1, getHeight2() - 5);
+        Button2 button = new Button2(getWidth() >> 1, getHeight() - 5);
         button.setZAnchor(33);
 
         if (id != 5) {
@@ -84,7 +84,7 @@ public class BattleItemPanel extends ListenableWidget {
 
         int x = getScreenX();
         int y = getScreenY();
-        int w = getWidth2();
+        int w = getWidth();
         Bitmap bitmap;
         drawIcon(canvas, paint);
 
@@ -92,13 +92,13 @@ public class BattleItemPanel extends ListenableWidget {
         // values draw only the icon.
         switch (this.item.getStatus()) {
             case 1:
-                int h = getHeight2();
+                int h = getHeight();
                 bitmap = GameResourceCache.loadUiBitmap(221);
                 GameUtils.drawBitmapAnchored(canvas, paint, bitmap, x + (w >> 1), y + (h >> 1) - 5, 3);
                 break;
             case 0:
             case 3:
-                animation.setPosition(x + (w >> 1), y + (getHeight2() >> 1) - 15);
+                animation.setPosition(x + (w >> 1), y + (getHeight() >> 1) - 15);
                 animation.update();
                 animation.draw(canvas, paint);
                 break;
@@ -107,7 +107,7 @@ public class BattleItemPanel extends ListenableWidget {
                 if (bitmap != null) {
                     GameUtils.drawBitmapAnchored(canvas, paint, bitmap, x + (w >> 1), y + 5, 17);
                 }
-                GameUtils.drawText(canvas, GuideColors.font18, item.getName(), Color.WHITE, x + (getWidth2() >> 1), y + 150, 3);
+                GameUtils.drawText(canvas, GuideColors.font18, item.getName(), Color.WHITE, x + (getWidth() >> 1), y + 150, 3);
                 // The decor is clipped to the panel width and its top 138px so it cannot draw over
                 // the name at y + 150. The saved clip is put back with REPLACE afterwards.
                 Rect bound = canvas.getClipBounds();
@@ -154,7 +154,7 @@ public class BattleItemPanel extends ListenableWidget {
     private void drawIcon(Canvas canvas, Paint paint) {
         int x = getScreenX();
         int y = getScreenY();
-        int width = getWidth2();
+        int width = getWidth();
 
         Bitmap icon = null;
         int status = item.getStatus();
@@ -226,7 +226,7 @@ public class BattleItemPanel extends ListenableWidget {
                 }
                 // Id 4 is a 106x100 touch area centered at y 130 over the card body; it has no
                 // images set.
-                this.actionButton = new Button2(getWidth2() >> 1, 130, 106, 100);
+                this.actionButton = new Button2(getWidth() >> 1, 130, 106, 100);
                 this.actionButton.setId(4);
                 this.actionButton.setListener(this);
                 this.actionButton.setZAnchor(33);

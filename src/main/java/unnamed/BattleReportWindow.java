@@ -48,7 +48,7 @@ public class BattleReportWindow extends FixedSizeItem implements ResultCallback 
         GameResourceCache.loadAllianceBitmap("73")});
     setVisible(false);
     // The close button sits at the right edge, at half the frame bitmap's height.
-    closeButton = new Button2(getWidth2() - 2, frameBitmap.getHeight() >> 1);
+    closeButton = new Button2(getWidth() - 2, frameBitmap.getHeight() >> 1);
     closeButton.setImages(GameResourceCache.loadUiBitmap(57), GameResourceCache.loadUiBitmap(58));
     closeButton.setZAnchor(10);
     addComponent(closeButton);
@@ -59,7 +59,7 @@ public class BattleReportWindow extends FixedSizeItem implements ResultCallback 
       title.setFont(GuideColors.font25);
     }
 
-    listPanel = new ContainerLayout(getWidth2() >> 1, getHeight2() - 10, 760, 320);
+    listPanel = new ContainerLayout(getWidth() >> 1, getHeight() - 10, 760, 320);
     listPanel.setZAnchor(33);
     listPanel.setStateFlag((byte) 26);
     listPanel.setImage0(GameResourceCache.loadUiBitmap(96));
@@ -83,7 +83,7 @@ public class BattleReportWindow extends FixedSizeItem implements ResultCallback 
     Bitmap teamHeaderBitmap = GameResourceCache.loadAllianceBitmap("82");
     // The emblem sits 4 pixels below the list panel's top. drawWithPaint places the scores around
     // its centre.
-    emblem = new ContainerLayout(getWidth2() >> 1, listPanel.getLocalY() + 4, teamHeaderBitmap.getWidth(),
+    emblem = new ContainerLayout(getWidth() >> 1, listPanel.getLocalY() + 4, teamHeaderBitmap.getWidth(),
         teamHeaderBitmap.getHeight());
     emblem.setVisible(false);
     emblem.setTouchable(false);
@@ -100,13 +100,13 @@ public class BattleReportWindow extends FixedSizeItem implements ResultCallback 
     leftTeamLayout.setZAnchor(36);
     addSubLayout(leftTeamLayout);
     // The right panel takes its size from the left panel's bitmap.
-    ContainerLayout rightTeamLayout = new ContainerLayout(getWidth2(), sideY, sideWidth, sideHeight);
+    ContainerLayout rightTeamLayout = new ContainerLayout(getWidth(), sideY, sideWidth, sideHeight);
     rightTeamLayout.setVisible(false);
     rightTeamLayout.setImage(GameResourceCache.loadAllianceBitmap("85"));
     rightTeamLayout.setZAnchor(40);
     addSubLayout(rightTeamLayout);
     // Both names use half the left panel's height as their y, since the two panels share one size.
-    int nameY = leftTeamLayout.getHeight2() >> 1;
+    int nameY = leftTeamLayout.getHeight() >> 1;
     leftTeamName = new TextLabel(116, nameY);
     leftTeamName.setVisible(false);
     leftTeamName.setZAnchor(3);
@@ -196,9 +196,9 @@ public class BattleReportWindow extends FixedSizeItem implements ResultCallback 
       return;
     }
     draw(canvas);
-    int centerX = emblem.getScreenX() + (emblem.getWidth2() >> 1);
+    int centerX = emblem.getScreenX() + (emblem.getWidth() >> 1);
     int top = emblem.getScreenY();
-    int height = emblem.getHeight2();
+    int height = emblem.getHeight();
     TextFont font = GuideColors.style1Font27;
     String scoreText = "" + battle.getTeamAScore();
     // Team A's score sits columnOffset (105) left of the emblem centre, and team B's the same

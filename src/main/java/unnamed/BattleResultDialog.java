@@ -81,7 +81,7 @@ public class BattleResultDialog extends ToastPanel {
         this.scoreMode = scoreMode; // 保存计分模式标志
 
         // 创建关闭按钮
-        closeButton = new Button2(getWidth2() - 2, bitmap.getHeight() >> 1);
+        closeButton = new Button2(getWidth() - 2, bitmap.getHeight() >> 1);
         closeButton.setImages(GameResourceCache.loadUiBitmap(57), GameResourceCache.loadUiBitmap(58));
         closeButton.setZAnchor(10);
         addComponent(closeButton); // 添加到对话框
@@ -90,7 +90,7 @@ public class BattleResultDialog extends ToastPanel {
         cachedSlots = this.player.getItems(); // 获取并缓存物品数据
 
         // 创建左侧按钮
-        leftButton = new Button2(getWidth2() / 2 - 150, getHeight2() - 8);
+        leftButton = new Button2(getWidth() / 2 - 150, getHeight() - 8);
         leftButton.setImages(GameResourceCache.loadUiBitmap(750), GameResourceCache.loadUiBitmap(751));
         leftButton.setZAnchor(40);
         leftButton.setLabel(LanguageStrings.getString((short) 73));
@@ -101,20 +101,20 @@ public class BattleResultDialog extends ToastPanel {
         addComponent(leftButton);
 
         // 创建中间按钮
-        middleButton = new Button2(getWidth2() >> 1, leftButton.getBottom());
+        middleButton = new Button2(getWidth() >> 1, leftButton.getBottom());
         // Placed at the left button's bottom edge, as is the right button.
         middleButton.setImages(GameResourceCache.loadUiBitmap(750), GameResourceCache.loadUiBitmap(751));
         middleButton.setZAnchor(33);
         addComponent(middleButton);
 
         // 创建右侧按钮
-        rightButton = new Button2(150 + getWidth2() / 2, leftButton.getBottom());
+        rightButton = new Button2(150 + getWidth() / 2, leftButton.getBottom());
         rightButton.setImages(GameResourceCache.loadUiBitmap(750), GameResourceCache.loadUiBitmap(751));
         rightButton.setZAnchor(36);
         addComponent(rightButton);
 
         // 创建列表面板
-        listPanel = new ContainerLayout(getWidth2() >> 1, leftButton.getLocalY() - 5, 639, 210);
+        listPanel = new ContainerLayout(getWidth() >> 1, leftButton.getLocalY() - 5, 639, 210);
         // The list sits 5 above the left button's local y.
         listPanel.setZAnchor(33);
         listPanel.setStateFlag((byte) 26);
@@ -123,7 +123,7 @@ public class BattleResultDialog extends ToastPanel {
         addSubLayout(listPanel);
 
         // 创建信息面板
-        ContainerLayout infoPanel = new ContainerLayout(getWidth2() >> 1, 50, 610, 95);
+        ContainerLayout infoPanel = new ContainerLayout(getWidth() >> 1, 50, 610, 95);
         infoPanel.setVisible(false);
         infoPanel.setZAnchor(17);
         infoPanel.setStateFlag((byte) 20);
@@ -138,7 +138,7 @@ public class BattleResultDialog extends ToastPanel {
         infoPanel.addComponent(playerIcon);
 
         // 创建玩家名称标签
-        TextLabel playerName = new TextLabel(playerIcon.getLocalX() + (playerIcon.getWidth2() >> 1),
+        TextLabel playerName = new TextLabel(playerIcon.getLocalX() + (playerIcon.getWidth() >> 1),
                 playerIcon.getBottom());
         playerName.setTextAndFont(player.getItemName(), GuideColors.font20);
         playerName.setColor(player.getRarityColor());
@@ -176,7 +176,7 @@ public class BattleResultDialog extends ToastPanel {
 
             // 创建物品图标标签
             itemIcons[index] = new TextLabel(itemLabels[index].getRight() + 2,
-                    itemLabels[index].getLocalY() + (itemLabels[index].getHeight2() >> 1));
+                    itemLabels[index].getLocalY() + (itemLabels[index].getHeight() >> 1));
             itemIcons[index].setVisible(false);
             itemIcons[index].setTextAndFont(LanguageStrings.getString((short) 76), GuideColors.font14);
             itemIcons[index].setColor(-16208960);
@@ -359,7 +359,7 @@ public class BattleResultDialog extends ToastPanel {
             // number 5 to the right of its icon.
             int x = listPanel.getScreenX();
             int y = listPanel.getScreenY() - 10;
-            int centerX = x + (listPanel.getWidth2() >> 1);
+            int centerX = x + (listPanel.getWidth() >> 1);
             TextFont font = GuideColors.font16;
 
             // 绘制"现有"文字
@@ -388,8 +388,8 @@ public class BattleResultDialog extends ToastPanel {
         if (middleButton != null) {
             int x = middleButton.getScreenX();
             int y = middleButton.getScreenY();
-            int width = middleButton.getWidth2();
-            int height = middleButton.getHeight2();
+            int width = middleButton.getWidth();
+            int height = middleButton.getHeight();
             // Overwrites the field set in the constructor, so any later notifyParent measures with
             // style16 instead of style14.
             this.textFont = GuideColors.font16;
@@ -414,8 +414,8 @@ public class BattleResultDialog extends ToastPanel {
         if (rightButton != null) {
             int x = rightButton.getScreenX();
             int y = rightButton.getScreenY();
-            int width = rightButton.getWidth2();
-            int height = rightButton.getHeight2();
+            int width = rightButton.getWidth();
+            int height = rightButton.getHeight();
             this.textFont = GuideColors.font16;
 
             // 绘制按钮描述文字
@@ -452,17 +452,17 @@ public class BattleResultDialog extends ToastPanel {
                 leftButton.setTouchable(true);
                 Bitmap rowBitmap = GameResourceCache.loadUiBitmap(53);
                 // 5行在面板内垂直居中的起始位置
-                int top = listPanel.getHeight2() - ((rowBitmap.getHeight() + 10) * 5 - 10) >> 1;
+                int top = listPanel.getHeight() - ((rowBitmap.getHeight() + 10) * 5 - 10) >> 1;
                 // Always five rows, whatever the list size. With the 210-high panel and a 30-high
                 // row image, top = (210 - (40 * 5 - 10)) >> 1 = 10. >> binds looser than -, so the
                 // whole gap is halved.
                 dayButtons = new Button2[5];
                 for (int row = 0; row < 5; row++) {
-                    ContainerLayout rowPanel = new ContainerLayout(listPanel.getWidth2() >> 1, (rowBitmap.getHeight() + 10) * row + top,
-                            listPanel.getWidth2() - 50, rowBitmap.getHeight());
+                    ContainerLayout rowPanel = new ContainerLayout(listPanel.getWidth() >> 1, (rowBitmap.getHeight() + 10) * row + top,
+                            listPanel.getWidth() - 50, rowBitmap.getHeight());
                     rowPanel.setZAnchor(17);
                     listPanel.addSubLayout(rowPanel);
-                    dayButtons[row] = new Button2(10, rowPanel.getHeight2() >> 1);
+                    dayButtons[row] = new Button2(10, rowPanel.getHeight() >> 1);
                     dayButtons[row].setImage(GameResourceCache.loadUiBitmap(160));
                     dayButtons[row].setZAnchor(6);
                     rowPanel.addComponent(dayButtons[row]);
@@ -483,7 +483,7 @@ public class BattleResultDialog extends ToastPanel {
                             for (int column = 0; column < itemCount; column++) {
                                 ItemSlot2 item = (ItemSlot2) items.get(column);
                                 if (item != null && item.getQuality() == 2) {
-                                    TextLabel label = new TextLabel(column * 175 + textX, rowPanel.getHeight2() >> 1);
+                                    TextLabel label = new TextLabel(column * 175 + textX, rowPanel.getHeight() >> 1);
                                     label.setText(item.getTypeLabel() + "+" + item.getLevel());
                                     label.setColor(item.getColorOfQuality());
                                     label.setZAnchor(6);
@@ -508,7 +508,7 @@ public class BattleResultDialog extends ToastPanel {
                                             String name = reward.getName();
                                             int color = reward.getColor();
                                             int count = reward.getCount();
-                                            TextLabel label = new TextLabel(column * 175 + textX, rowPanel.getHeight2() >> 1);
+                                            TextLabel label = new TextLabel(column * 175 + textX, rowPanel.getHeight() >> 1);
                                             label.setText(name + "+" + count);
                                             label.setColor(color);
                                             label.setZAnchor(6);
@@ -516,7 +516,7 @@ public class BattleResultDialog extends ToastPanel {
                                             rowPanel.addComponent(label);
                                             if (reward.isMarked()) {
                                                 Button2 mark = new Button2(label.getLocalX() - 5,
-                                                        label.getLocalY() + (label.getHeight2() >> 1));
+                                                        label.getLocalY() + (label.getHeight() >> 1));
                                                 mark.setVisible(false);
                                                 mark.setImage(GameResourceCache.loadUiBitmap(162));
                                                 mark.setZAnchor(10);

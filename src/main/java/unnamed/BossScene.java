@@ -222,7 +222,7 @@ public class BossScene extends BarWidget implements SelectionCallback, ResultCal
             infoBg.setZAnchor(20);
             infoBg.setImage(coinIcon);
             leftPanel.addSubLayout(infoBg);
-            TextLabel infoTextBox = new TextLabel(10, infoBg.getHeight2() >> 1, 130, 65);
+            TextLabel infoTextBox = new TextLabel(10, infoBg.getHeight() >> 1, 130, 65);
             infoTextBox.setVisible(false);
             switch (tabIndex) {
                 case 0: {
@@ -264,7 +264,7 @@ public class BossScene extends BarWidget implements SelectionCallback, ResultCal
             switch (tabIndex) {
                 case 0:
                     itemPreview = new ItemPreviewPanel();
-                    itemPreview.setPosition(equipmentArea.getWidth2() >> 1, equipmentArea.getHeight2() >> 1);
+                    itemPreview.setPosition(equipmentArea.getWidth() >> 1, equipmentArea.getHeight() >> 1);
                     itemPreview.setVisible(false);
                     itemPreview.setZAnchor(3);
                     itemPreview.setListener(this);
@@ -272,7 +272,7 @@ public class BossScene extends BarWidget implements SelectionCallback, ResultCal
                     break;
                 case 1:
                     switchPreview = new SwitchPanel();
-                    switchPreview.setPosition(equipmentArea.getWidth2() >> 1, equipmentArea.getHeight2() >> 1);
+                    switchPreview.setPosition(equipmentArea.getWidth() >> 1, equipmentArea.getHeight() >> 1);
                     switchPreview.setVisible(true);
                     switchPreview.setZAnchor(3);
                     switchPreview.setListener(this);
@@ -283,12 +283,12 @@ public class BossScene extends BarWidget implements SelectionCallback, ResultCal
             Bitmap equipButtonBg = GameResourceCache.loadBallHeroMeltingBitmap("18");
             // Placed at the left panel's height, so this panel starts at the left panel's bottom
             // edge.
-            ContainerLayout equipButtonPanel = new ContainerLayout(10, leftPanel.getHeight2(), equipButtonBg.getWidth(), equipButtonBg.getHeight());
+            ContainerLayout equipButtonPanel = new ContainerLayout(10, leftPanel.getHeight(), equipButtonBg.getWidth(), equipButtonBg.getHeight());
             equipButtonPanel.setVisible(false);
             equipButtonPanel.setImage(equipButtonBg);
             equipButtonPanel.setZAnchor(36);
             leftPanel.addSubLayout(equipButtonPanel);
-            equipButton = new Button2((equipButtonPanel.getWidth2() >> 1) - 2, equipButtonPanel.getHeight2() >> 1);
+            equipButton = new Button2((equipButtonPanel.getWidth() >> 1) - 2, equipButtonPanel.getHeight() >> 1);
             equipButton.setImages(GameResourceCache.loadBallHeroMeltingBitmap("14"), GameResourceCache.loadBallHeroMeltingBitmap("15"));
             equipButton.setZAnchor(17);
             equipButton.setLabel("装备意志");
@@ -302,12 +302,12 @@ public class BossScene extends BarWidget implements SelectionCallback, ResultCal
             bottomPanel.setStateFlag((byte) 3);
             bottomPanel.setImage0(confirmBg);
             leftPanel.addSubLayout(bottomPanel);
-            infoPanel = new ContainerLayout(bottomPanel.getWidth2() >> 1, 18, 244, 68);
+            infoPanel = new ContainerLayout(bottomPanel.getWidth() >> 1, 18, 244, 68);
             infoPanel.setVisible(false);
             infoPanel.setEnabled(false);
             infoPanel.setZAnchor(17);
             bottomPanel.addSubLayout(infoPanel);
-            confirmButton = new Button2(bottomPanel.getWidth2() >> 1, 118);
+            confirmButton = new Button2(bottomPanel.getWidth() >> 1, 118);
             confirmButton.setImages(GameResourceCache.loadBallHeroMeltingBitmap("1"), GameResourceCache.loadBallHeroMeltingBitmap("2"));
             confirmButton.setZAnchor(3);
             switch (tabIndex) {
@@ -339,7 +339,7 @@ public class BossScene extends BarWidget implements SelectionCallback, ResultCal
             rightPanel.setColors(new int[]{-16508831, -16512172});
             rightPanel.setZAnchor(20);
             mainPanel.addSubLayout(rightPanel);
-            listPanel = new ContainerLayout(rightPanel.getWidth2() >> 1, rightPanel.getHeight2() >> 1, rightPanel.getWidth2() - 10, rightPanel.getHeight2() - 8);
+            listPanel = new ContainerLayout(rightPanel.getWidth() >> 1, rightPanel.getHeight() >> 1, rightPanel.getWidth() - 10, rightPanel.getHeight() - 8);
             listPanel.setVisible(false);
             listPanel.setZAnchor(3);
             rightPanel.addSubLayout(listPanel);
@@ -347,14 +347,14 @@ public class BossScene extends BarWidget implements SelectionCallback, ResultCal
             // without a null check, so it must not run before the tab-1 layout exists.
             switch (tabIndex) {
                 case 1:
-                    int buttonBaseY = mainPanel.getHeight2() - 2;
+                    int buttonBaseY = mainPanel.getHeight() - 2;
                     // The two buttons sit 5 px either side of the right panel's centre line.
-                    selectAllButton = new Button2(rightPanel.getLocalX() + (rightPanel.getWidth2() >> 1) - 5, buttonBaseY);
+                    selectAllButton = new Button2(rightPanel.getLocalX() + (rightPanel.getWidth() >> 1) - 5, buttonBaseY);
                     selectAllButton.setImages(GameResourceCache.loadUiBitmap(103), GameResourceCache.loadUiBitmap(104));
                     selectAllButton.setZAnchor(40);
                     selectAllButton.setLabel("全选初级");
                     mainPanel.addComponent(selectAllButton);
-                    cancelAllButton = new Button2(rightPanel.getLocalX() + (rightPanel.getWidth2() >> 1) + 5, buttonBaseY);
+                    cancelAllButton = new Button2(rightPanel.getLocalX() + (rightPanel.getWidth() >> 1) + 5, buttonBaseY);
                     cancelAllButton.setImages(GameResourceCache.loadUiBitmap(103), GameResourceCache.loadUiBitmap(104));
                     cancelAllButton.setZAnchor(36);
                     cancelAllButton.setLabel("全部取消");
@@ -522,7 +522,7 @@ public class BossScene extends BarWidget implements SelectionCallback, ResultCal
                 // that closes it.
                 if (!pendingSelect) {
                     if (TouchInput.isReleasedIn(listPanel.getScreenX(), listPanel.getScreenY(),
-                            listPanel.getWidth2(), listPanel.getHeight2())
+                            listPanel.getWidth(), listPanel.getHeight())
                             && wasDragging) {
                         Logger.log("****滑动过*** = " + wasDragging);
                         wasDragging = false;
@@ -826,7 +826,7 @@ public class BossScene extends BarWidget implements SelectionCallback, ResultCal
                 bar.setListener(this);
                 bar.setScrollBarVisible(false);
                 bar.setLastDirection(index);
-                topButton = new Button2(bar.getWidth2() - 160, 15);
+                topButton = new Button2(bar.getWidth() - 160, 15);
                 topButton.setImage(GameResourceCache.loadBallHeroMeltingBitmap("5"));
                 topButton.setZAnchor(24);
                 bar.addComponent(topButton);
@@ -1088,8 +1088,8 @@ public class BossScene extends BarWidget implements SelectionCallback, ResultCal
             infoPanel.releaseChildren();
             TextLabel infoTextBox;
             if (hero == null) {
-                infoTextBox = new TextLabel(infoPanel.getWidth2() >> 1, infoPanel.getHeight2() >> 1,
-                        infoPanel.getWidth2() - 10, infoPanel.getHeight2() - 10);
+                infoTextBox = new TextLabel(infoPanel.getWidth() >> 1, infoPanel.getHeight() >> 1,
+                        infoPanel.getWidth() - 10, infoPanel.getHeight() - 10);
                 infoTextBox.setVisible(false);
                 String defaultText = "请点击提炼栏\n添加一名球员";
                 infoTextBox.setTextAndFont(defaultText, GuideColors.font16);
@@ -1097,8 +1097,8 @@ public class BossScene extends BarWidget implements SelectionCallback, ResultCal
                 infoTextBox.setZAnchor(3);
                 infoPanel.addComponent(infoTextBox);
             } else {
-                infoTextBox = new TextLabel(infoPanel.getWidth2() >> 1, 2,
-                        infoPanel.getWidth2() - 10, infoPanel.getHeight2() - 4);
+                infoTextBox = new TextLabel(infoPanel.getWidth() >> 1, 2,
+                        infoPanel.getWidth() - 10, infoPanel.getHeight() - 4);
                 infoTextBox.setVisible(false);
                 ArrayList array = hero.getFrames();
                 StringBuilder constructor = new StringBuilder();
@@ -1156,8 +1156,8 @@ public class BossScene extends BarWidget implements SelectionCallback, ResultCal
                 if (bar != null) {
                     int mainX = mainPanel.getScreenX();
                     int mainY = mainPanel.getScreenY();
-                    int mainW = mainPanel.getWidth2();
-                    int mainH = mainPanel.getHeight2();
+                    int mainW = mainPanel.getWidth();
+                    int mainH = mainPanel.getHeight();
                     byte index = bar.notifyParent();
                     TextFont font = GuideColors.font16;
                     int colorYellow = -256;
@@ -1171,7 +1171,7 @@ public class BossScene extends BarWidget implements SelectionCallback, ResultCal
                     if (listPanel != null) {
                         int listX = listPanel.getScreenX();
                         int listY = listPanel.getScreenY();
-                        int listW = listPanel.getWidth2();
+                        int listW = listPanel.getWidth();
                         Bitmap hintBg = GameResourceCache.loadBallHeroMeltingBitmap("21");
                         int anchorY = listY - 12;
                         // The list caption always shows on tab 0, but on tab 1 only once a target
@@ -1205,8 +1205,8 @@ public class BossScene extends BarWidget implements SelectionCallback, ResultCal
                                 if (infoPanel != null) {
                                     int panelX = infoPanel.getScreenX();
                                     int panelY = infoPanel.getScreenY();
-                                    int panelW = infoPanel.getWidth2();
-                                    int panelH = infoPanel.getHeight2();
+                                    int panelW = infoPanel.getWidth();
+                                    int panelH = infoPanel.getHeight();
                                     TextFont cFont = GuideColors.font16;
                                     textY = panelY + panelH - 15;
                                     GameUtils.drawText(canvas, cFont, "提炼花费：", colorWhite, panelX + (panelW >> 1),
@@ -1229,8 +1229,8 @@ public class BossScene extends BarWidget implements SelectionCallback, ResultCal
                                 if (infoPanel != null) {
                                     int panelX = infoPanel.getScreenX();
                                     int panelY = infoPanel.getScreenY();
-                                    int panelW = infoPanel.getWidth2();
-                                    int panelH = infoPanel.getHeight2();
+                                    int panelW = infoPanel.getWidth();
+                                    int panelH = infoPanel.getHeight();
                                     TextFont mFont = GuideColors.font16;
                                     int originalLevel = selectedEquipment.getCount();
                                     boolean isMaxed = selectedEquipment.isFull();
@@ -1341,8 +1341,8 @@ public class BossScene extends BarWidget implements SelectionCallback, ResultCal
                         case 1:
                             if (listPanel != null) {
                                 GameUtils.fillOutsideRect(canvas, paint, listPanel.getScreenX(),
-                                        listPanel.getScreenY(), listPanel.getWidth2(),
-                                        listPanel.getHeight2(), -1728053248);
+                                        listPanel.getScreenY(), listPanel.getWidth(),
+                                        listPanel.getHeight(), -1728053248);
                             }
                             break;
                     }
@@ -1461,8 +1461,8 @@ public class BossScene extends BarWidget implements SelectionCallback, ResultCal
         if (createNot) {
             infoPanel.releaseChildren();
             if (selectedEquipment == null) {
-                TextLabel infoTextBox = new TextLabel(infoPanel.getWidth2() >> 1, infoPanel.getHeight2() >> 1,
-                        infoPanel.getWidth2() - 10, infoPanel.getHeight2() - 10);
+                TextLabel infoTextBox = new TextLabel(infoPanel.getWidth() >> 1, infoPanel.getHeight() >> 1,
+                        infoPanel.getWidth() - 10, infoPanel.getHeight() - 10);
                 infoTextBox.setVisible(false);
                 String defaultText = "请点击融合栏\n添加球员意志";
                 infoTextBox.setTextAndFont(defaultText, GuideColors.font16);
@@ -1538,7 +1538,7 @@ public class BossScene extends BarWidget implements SelectionCallback, ResultCal
                 int totalCount = heroes.size();
                 if (totalCount > 0) {
                     final int pX = 5;
-                    int listCX = listPanel.getWidth2() >> 1;
+                    int listCX = listPanel.getWidth() >> 1;
                     int offsetLeft = listCX - pX;
                     int offsetRight = listCX + pX;
                     int locationX = 0;
@@ -1587,8 +1587,8 @@ public class BossScene extends BarWidget implements SelectionCallback, ResultCal
                 }
                 heroPanels = null;
             }
-            TextLabel tips = new TextLabel(listPanel.getWidth2() >> 1, listPanel.getHeight2() >> 1,
-                    listPanel.getWidth2() - 20);
+            TextLabel tips = new TextLabel(listPanel.getWidth() >> 1, listPanel.getHeight() >> 1,
+                    listPanel.getWidth() - 20);
             tips.setVisible(false);
             String defaultText = "暂无满足条件的球员";
             tips.setTextAndFont(defaultText, GuideColors.font14);
@@ -1609,7 +1609,7 @@ public class BossScene extends BarWidget implements SelectionCallback, ResultCal
                 totalCount = equipments.size();
                 if (totalCount > 0) {
                     final int pX = 5;
-                    int listCX = listPanel.getWidth2() >> 1;
+                    int listCX = listPanel.getWidth() >> 1;
                     int offsetLeft = listCX - pX;
                     int offsetRight = listCX + pX;
                     int locationX = 0;
@@ -1644,8 +1644,8 @@ public class BossScene extends BarWidget implements SelectionCallback, ResultCal
                 }
                 meltingPanels = null;
             }
-            TextLabel tips = new TextLabel(listPanel.getWidth2() >> 1, listPanel.getHeight2() >> 1,
-                    listPanel.getWidth2() - 20);
+            TextLabel tips = new TextLabel(listPanel.getWidth() >> 1, listPanel.getHeight() >> 1,
+                    listPanel.getWidth() - 20);
             tips.setVisible(false);
             String defaultText = "暂无球员意志";
             tips.setTextAndFont(defaultText, GuideColors.font14);
@@ -1756,8 +1756,8 @@ public class BossScene extends BarWidget implements SelectionCallback, ResultCal
             if (itemPreview != null) {
                 heroEffect.setRepeats(1);
                 heroEffect.setEnabled(true);
-                x = itemPreview.getScreenX() + (itemPreview.getWidth2() >> 1);
-                y = itemPreview.getScreenY() + (itemPreview.getHeight2() >> 1);
+                x = itemPreview.getScreenX() + (itemPreview.getWidth() >> 1);
+                y = itemPreview.getScreenY() + (itemPreview.getHeight() >> 1);
                 heroEffect.setPosition(x, y);
                 heroEffect.restart();
             }
@@ -1774,8 +1774,8 @@ public class BossScene extends BarWidget implements SelectionCallback, ResultCal
             if (switchPreview != null) {
                 fuseEffect.setRepeats(1);
                 fuseEffect.setEnabled(true);
-                x = switchPreview.getScreenX() + (switchPreview.getWidth2() >> 1);
-                y = switchPreview.getScreenY() + (switchPreview.getHeight2() >> 1);
+                x = switchPreview.getScreenX() + (switchPreview.getWidth() >> 1);
+                y = switchPreview.getScreenY() + (switchPreview.getHeight() >> 1);
                 fuseEffect.setPosition(x, y);
                 fuseEffect.restart();
             }

@@ -74,18 +74,18 @@ public class BossSelectScene extends BaseWidget {
 		mainPanel.setStateFlag((byte)62);
 		mainPanel.setLabel(LanguageStrings.getString((short)1927));
 		
-		backButton = new Button2(mainPanel.getWidth2() - (GameResourceCache.loadUiBitmap(60).getWidth() - 3 >> 1), GameResourceCache.loadUiBitmap(60).getHeight() >> 1);
+		backButton = new Button2(mainPanel.getWidth() - (GameResourceCache.loadUiBitmap(60).getWidth() - 3 >> 1), GameResourceCache.loadUiBitmap(60).getHeight() >> 1);
 		backButton.setImages(GameResourceCache.loadUiBitmap(77), 
 				GameResourceCache.loadUiBitmap(78));
 		backButton.setZAnchor(3);
 		mainPanel.addComponent(backButton);
 		
-		startButton = new Button2(mainPanel.getWidth2() >> 1, mainPanel.getHeight2() - 10);
+		startButton = new Button2(mainPanel.getWidth() >> 1, mainPanel.getHeight() - 10);
 		startButton.setImage(GameResourceCache.loadPkChampionBitmap("86"));
 		startButton.setZAnchor(33);
 		mainPanel.addComponent(startButton);
 		
-		teamButton = new Button2(mainPanel.getWidth2(), 65);
+		teamButton = new Button2(mainPanel.getWidth(), 65);
 		teamButton.setImage(GameResourceCache.loadPkChampionBitmap("85"));
 		teamButton.setZAnchor(24);
 		mainPanel.addComponent(teamButton);
@@ -167,7 +167,7 @@ public class BossSelectScene extends BaseWidget {
 		mainPanel.setLabel(LanguageStrings.getString((short)1928));
 		mainPanel.setVisible(false);
 		
-		backButton = new Button2(mainPanel.getWidth2() - (GameResourceCache.loadUiBitmap(60).getWidth() - 3 >> 1), GameResourceCache.loadUiBitmap(60).getHeight() >> 1);
+		backButton = new Button2(mainPanel.getWidth() - (GameResourceCache.loadUiBitmap(60).getWidth() - 3 >> 1), GameResourceCache.loadUiBitmap(60).getHeight() >> 1);
 		backButton.setImages(GameResourceCache.loadUiBitmap(77), 
 				GameResourceCache.loadUiBitmap(78));
 		backButton.setZAnchor(3);
@@ -191,13 +191,13 @@ public class BossSelectScene extends BaseWidget {
 		confirmButton.setLabel(LanguageStrings.getString((short)1929));
 		mainPanel.addComponent(confirmButton);
 		
-		leftArrow = new Button2(mainPanel.getWidth2() - 170 >> 1, mainPanel.getHeight2() - 70);
+		leftArrow = new Button2(mainPanel.getWidth() - 170 >> 1, mainPanel.getHeight() - 70);
 		leftArrow.setImages(GameResourceCache.loadUiBitmap(54), GameResourceCache.loadUiBitmap(55));
 		leftArrow.setScaleMode(6);
 		leftArrow.setZAnchor(10);
 		mainPanel.addComponent(leftArrow);
 		
-		rightArrow = new Button2(170 + mainPanel.getWidth2() >> 1, mainPanel.getHeight2() - 70);
+		rightArrow = new Button2(170 + mainPanel.getWidth() >> 1, mainPanel.getHeight() - 70);
 		rightArrow.setImages(GameResourceCache.loadUiBitmap(54), GameResourceCache.loadUiBitmap(55));
 		rightArrow.setScaleMode(5);
 		rightArrow.setZAnchor(6);
@@ -287,7 +287,7 @@ public class BossSelectScene extends BaseWidget {
 				infoPanel = null;
 			}
 			infoPanel = new ContainerLayout(0,
-					mainPanel.getHeight2() - 160, mainPanel.getWidth2(),
+					mainPanel.getHeight() - 160, mainPanel.getWidth(),
 					160);
 			infoPanel.setOutline(0x70000000);
 			int offset = 0;
@@ -321,7 +321,7 @@ public class BossSelectScene extends BaseWidget {
 			}
 
 			hintBox = new MatchDetailDialog(this);
-			hintBox.setPosition(mainPanel.getWidth2() >> 1, 45);
+			hintBox.setPosition(mainPanel.getWidth() >> 1, 45);
 			hintBox.setZAnchor(17);
 			mainPanel.addSubLayout(hintBox);
 			hintBox.setInfo(extraItem);
@@ -582,7 +582,7 @@ public class BossSelectScene extends BaseWidget {
 			infoPanel.recycle();
 			infoPanel = null;
 		}
-		infoPanel = new ContainerLayout(0, mainPanel.getHeight2() - 160, mainPanel.getWidth2(), 160);
+		infoPanel = new ContainerLayout(0, mainPanel.getHeight() - 160, mainPanel.getWidth(), 160);
 		infoPanel.setOutline(0x70000000);
 		infoPanel.setScrollX(panelOffset);
 		int offset = 0;

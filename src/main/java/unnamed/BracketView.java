@@ -75,7 +75,7 @@ public class BracketView {
 		}
 
 		if(this.numberImage != null) {
-			GameUtils.drawBitmapAnchored(canvas, paint, this.numberImage, GameActivity.getDesignWidth() >> 1, btnLeft.getScreenY() + btnLeft.getHeight2() / 2, 3);
+			GameUtils.drawBitmapAnchored(canvas, paint, this.numberImage, GameActivity.getDesignWidth() >> 1, btnLeft.getScreenY() + btnLeft.getHeight() / 2, 3);
 		}
 
 		if(slots != null) {

@@ -108,7 +108,7 @@ public class BuildDetailDialog extends ToastPanel
       // The list view gets listener8 as it is at build time, so a listener set later does not
       // reach it.
       this.listView.setCoupon(this.listener8);
-      this.listView.setPosition(0, getHeight2() >> 1);
+      this.listView.setPosition(0, getHeight() >> 1);
       this.listView.setZAnchor(6);
       this.listView.setText(LanguageStrings.getString((short) 452));
       this.listView.setPlayer(target);
@@ -116,7 +116,7 @@ public class BuildDetailDialog extends ToastPanel
 
       this.expandView = new TeamStatusDialog();
       // Placed at the dialog's right edge and starts hidden.
-      this.expandView.setPosition(getWidth2(), getHeight2() >> 1);
+      this.expandView.setPosition(getWidth(), getHeight() >> 1);
       this.expandView.setUnit(this.info);
       this.expandView.setVisible(false);
       this.expandView.setZAnchor(10);

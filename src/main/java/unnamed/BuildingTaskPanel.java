@@ -78,14 +78,14 @@ public class BuildingTaskPanel extends ListenableWidget
 		draw(canvas);
 		final int x = getScreenX();
 		final int y = getScreenY();
-		final int w = getWidth2();
-		final int h = getHeight2();
+		final int w = getWidth();
+		final int h = getHeight();
 		switch (state)
 		{
 		case 0:
 			// The banner runs from 5 px right of the icon to the title label's left edge. setTask
 			// creates iconView only for states 0 and 1.
-			final int left_1 = iconView.getScreenX() + iconView.getWidth2() + 5;
+			final int left_1 = iconView.getScreenX() + iconView.getWidth() + 5;
 			final int top_1 = y + 5;
 			final int width_1 = titleLabel.getScreenX() - left_1;
 			GameUtils.drawHorizontalStretch(canvas, paint, GameResourceCache.loadUiBitmap(
@@ -125,7 +125,7 @@ public class BuildingTaskPanel extends ListenableWidget
 			break;
 
 		case 1:
-			final int left_2 = iconView.getScreenX() + iconView.getWidth2() + 5;
+			final int left_2 = iconView.getScreenX() + iconView.getWidth() + 5;
 			final int top_2 = y + 5;
 			final int width_2 = titleLabel.getScreenX() - left_2;
 			GameUtils.drawHorizontalStretch(canvas, paint, GameResourceCache.loadUiBitmap(
@@ -244,15 +244,15 @@ public class BuildingTaskPanel extends ListenableWidget
 		if (task == null)
 			return;
 
-		// Children are placed from getWidth2 and getHeight2, so the size set in the constructor
+		// Children are placed from getWidth and getHeight, so the size set in the constructor
 		// must already be in effect.
-		titleLabel = new Button2(getWidth2(), 0);
+		titleLabel = new Button2(getWidth(), 0);
 		titleLabel.setVisible(false);
 		titleLabel.setImage(task.getLevelBitmap());
 		titleLabel.setZAnchor(24);
 		addComponent(titleLabel);
 
-		actionButton = new Button2(getWidth2() - 5, getHeight2() - 2);
+		actionButton = new Button2(getWidth() - 5, getHeight() - 2);
 		actionButton.setImages(GameUtils.scaleBitmapTo(GameResourceCache.loadUiBitmap(
 										103),
 										75,
@@ -276,7 +276,7 @@ public class BuildingTaskPanel extends ListenableWidget
 			{
 				actionButton.setLabel(LanguageStrings.getString((short) 863));
 			}
-			iconView = new Button2(5, getHeight2() >> 1);
+			iconView = new Button2(5, getHeight() >> 1);
 			iconView.setVisible(false);
 			iconView.setImage(GameUtils.scaleBitmapTo(GameResourceCache.loadUiBitmap(39), 86, 86));
 			iconView.setIcon(GameUtils.scaleBitmapTo(task.getIcon(), 74, 74));
@@ -289,7 +289,7 @@ public class BuildingTaskPanel extends ListenableWidget
 			actionButton.setLabel(LanguageStrings.getString((short) 864));
 			String label = task.getLabel();
 			final TextLabel textWidget = new TextLabel(font.stringWidth(LanguageStrings.getString((short) 865)) + 65,
-					getHeight2() - 5, 130, font.getLineHeight());
+					getHeight() - 5, 130, font.getLineHeight());
 			textWidget.setZAnchor(36);
 			textWidget.setTextAndFont(label, font);
 			textWidget.setColor(-256);

@@ -52,7 +52,7 @@ public class Button2 extends FillBackgroundScreen {
 	@Override
 	public void setImage(Bitmap image) {
 		super.setImage(image);
-		if (image != null && getWidth2() == 0) {
+		if (image != null && getWidth() == 0) {
 			setWidth(image.getWidth());
 			setHeight(image.getHeight());
 		}
@@ -153,18 +153,18 @@ public class Button2 extends FillBackgroundScreen {
 		int across = (this.alignFlags & 1) != 0 ? 1 : this.alignFlags & 12;
 		if ((across & 4) == 0) {
 			if ((across & 8) != 0) {
-				x += getWidth2();
+				x += getWidth();
 			} else {
-				x += getWidth2() >> 1;
+				x += getWidth() >> 1;
 				across = 1;
 			}
 		}
 		int down = (this.alignFlags & 2) != 0 ? 2 : this.alignFlags & 48;
 		if ((down & 16) == 0) {
 			if ((down & 32) != 0) {
-				y += getHeight2();
+				y += getHeight();
 			} else {
-				y += getHeight2() >> 1;
+				y += getHeight() >> 1;
 				down = 2;
 			}
 		}

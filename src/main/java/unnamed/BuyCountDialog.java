@@ -47,23 +47,23 @@ public class BuyCountDialog extends ToastPanel {
 		this.maxCount2 = maxCount;
 		this.unitPrice = unitPrice;
 		// 关闭按钮
-		this.closeButton = new Button2(this.getWidth2() - 2,
+		this.closeButton = new Button2(this.getWidth() - 2,
 				bitmapBackground.getHeight() >> 1);
 		this.closeButton.setImages(GameResourceCache.loadUiBitmap(57),
 				GameResourceCache.loadUiBitmap(58));
 		this.closeButton.setZAnchor(10);
 		this.addComponent(this.closeButton);
 		// 标题
-		this.titleLabel = new TextLabel(this.getWidth2() >> 1, 45,
-				this.getWidth2() - 20, 90);
+		this.titleLabel = new TextLabel(this.getWidth() >> 1, 45,
+				this.getWidth() - 20, 90);
 		this.titleLabel.setZAnchor(17);
 		this.titleLabel.setAlignFlags(3);
 		this.titleLabel.setVisible(false);
 		this.addComponent(this.titleLabel);
 
 		final Bitmap countImage = GameResourceCache.loadUiBitmap(56);
-		this.countText = new TextLabel(this.getWidth2() >> 1,
-				this.getHeight2() >> 1, 105, countImage.getHeight());
+		this.countText = new TextLabel(this.getWidth() >> 1,
+				this.getHeight() >> 1, 105, countImage.getHeight());
 		this.countText.setStateFlag((byte) 6);
 		this.countText.setImage0(countImage);
 		this.countText.setZAnchor(17);
@@ -74,13 +74,13 @@ public class BuyCountDialog extends ToastPanel {
 		this.countText.setVisible(false);
 		this.addComponent(this.countText);
 		this.subButton = new Button2(this.countText.getRight() + 7,
-				this.countText.getLocalY() + (this.countText.getHeight2() >> 1));
+				this.countText.getLocalY() + (this.countText.getHeight() >> 1));
 		this.subButton.setImages(GameResourceCache.loadUiBitmap(155),
 				GameResourceCache.loadUiBitmap(148));
 		this.subButton.setZAnchor(6);
 		this.addComponent(this.subButton);
 		this.addButton = new Button2(this.countText.getLocalX() - 7,
-				this.countText.getLocalY() + (this.countText.getHeight2() >> 1));
+				this.countText.getLocalY() + (this.countText.getHeight() >> 1));
 		this.addButton.setImages(GameResourceCache.loadUiBitmap(149),
 				GameResourceCache.loadUiBitmap(154));
 		this.addButton.setZAnchor(10);
@@ -96,7 +96,7 @@ public class BuyCountDialog extends ToastPanel {
 
 		final Bitmap totalImage = GameResourceCache.loadUiBitmap(217);
 		this.totalText = new Button2(textLabel.getRight() + 5,
-				textLabel.getLocalY() + (textLabel.getHeight2() >> 1), 100,
+				textLabel.getLocalY() + (textLabel.getHeight() >> 1), 100,
 				totalImage.getHeight());
 		this.totalText.setStateFlag((byte) 6);
 		this.totalText.setImage0(totalImage);
@@ -110,7 +110,7 @@ public class BuyCountDialog extends ToastPanel {
 		this.totalText.setZAnchor(6);
 		this.addComponent(this.totalText);
 		this.priceText = new TextLabel(this.totalText.getRight(),
-				textLabel.getLocalY(), 65, textLabel.getHeight2());
+				textLabel.getLocalY(), 65, textLabel.getHeight());
 		this.priceText.setVisible(false);
 		this.priceText.setZAnchor(20);
 		this.priceText.setAlignFlags(6);
@@ -118,8 +118,8 @@ public class BuyCountDialog extends ToastPanel {
 				GuideColors.font20);
 		this.priceText.setColor(-10830358);
 		this.addComponent(this.priceText);
-		final int y = this.getHeight2() - 15;
-		this.confirmButton = new Button2(this.getWidth2() >> 1, y);
+		final int y = this.getHeight() - 15;
+		this.confirmButton = new Button2(this.getWidth() >> 1, y);
 		this.confirmButton.setImages(GameResourceCache.loadUiBitmap(110),
 				GameResourceCache.loadUiBitmap(111));
 		this.confirmButton.setText(LanguageStrings.getString((short) 63));

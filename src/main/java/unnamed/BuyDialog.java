@@ -42,11 +42,11 @@ public class BuyDialog extends ToastPanel {
         Bitmap headerBg = GameResourceCache.loadUiBitmap(59);
         // The header is as tall as bitmap 59. The close button sits 5 from its right edge, at its
         // vertical middle.
-        headerPanel = new ContainerLayout(0, 0, this.getWidth2(), headerBg.getHeight());
+        headerPanel = new ContainerLayout(0, 0, this.getWidth(), headerBg.getHeight());
         headerPanel.setStateFlag((byte) 6);
         headerPanel.setImage0(headerBg);
         headerPanel.setVisible(false);
-        this.closeButton = new Button2(this.headerPanel.getWidth2() - 5, this.headerPanel.getHeight2() >> 1);
+        this.closeButton = new Button2(this.headerPanel.getWidth() - 5, this.headerPanel.getHeight() >> 1);
         this.closeButton.setImages(GameResourceCache.loadUiBitmap(57),
                 GameResourceCache.loadUiBitmap(58));
         this.closeButton.setZAnchor(10);
@@ -54,7 +54,7 @@ public class BuyDialog extends ToastPanel {
         this.addSubLayout(headerPanel);
         Bitmap footerBg = GameResourceCache.loadUiBitmap(218);
         // The footer is placed at the dialog's full height and is as tall as bitmap 218.
-        Button2 footerPanel = new Button2(0, this.getHeight2(), this.getWidth2(),
+        Button2 footerPanel = new Button2(0, this.getHeight(), this.getWidth(),
                 footerBg.getHeight());
         footerPanel.setZAnchor(36);
         footerPanel.setStateFlag((byte) 6);
@@ -64,7 +64,7 @@ public class BuyDialog extends ToastPanel {
         // The content panel fills the space between header and footer: dialog height minus header
         // and footer heights.
         this.contentPanel = new ContainerLayout(0, this.headerPanel.getBottom(),
-                this.getWidth2(), this.getHeight2() - (this.headerPanel.getHeight2() + footerPanel.getHeight2()));
+                this.getWidth(), this.getHeight() - (this.headerPanel.getHeight() + footerPanel.getHeight()));
         this.contentPanel.setVisible(false);
         this.addSubLayout(contentPanel);
         // item here is the ItemSlot4 parameter, not the field.
@@ -123,13 +123,13 @@ public class BuyDialog extends ToastPanel {
      */
     private void buildContents(ContainerLayout dialog) {
         Bitmap bgImage = GameResourceCache.loadUiBitmap(195);
-        ContainerLayout infoPanel = new ContainerLayout(0, 0, dialog.getWidth2(), 80);
+        ContainerLayout infoPanel = new ContainerLayout(0, 0, dialog.getWidth(), 80);
         infoPanel.setStateFlag((byte) 36);
         infoPanel.setImage0(bgImage);
         infoPanel.setVisible(false);
         if (item.getSlot() == 0) {
             StageData3 skill = (StageData3) item;
-            Button2 icon = new Button2(25, infoPanel.getHeight2() >> 1);
+            Button2 icon = new Button2(25, infoPanel.getHeight() >> 1);
             icon.setImage(GameResourceCache.loadUiBitmap(34));
             icon.setVisible(false);
             icon.setZAnchor(6);
@@ -161,7 +161,7 @@ public class BuyDialog extends ToastPanel {
             infoPanel.addComponent(targetLabel);
         }
         ContainerLayout resourcePanel = new ContainerLayout(0, infoPanel.getBottom(),
-                dialog.getWidth2(), 50);
+                dialog.getWidth(), 50);
         resourcePanel.setStateFlag((byte) 36);
         resourcePanel.setImage0(bgImage);
         resourcePanel.setVisible(false);
@@ -170,13 +170,13 @@ public class BuyDialog extends ToastPanel {
             // With no resource, string 406 is shown. Otherwise the resource icon is drawn on
             // bitmap 35 at 0.8 scale.
             if (skill.getResource() == null) {
-                TextLabel costLabel = new TextLabel(resourcePanel.getWidth2() >> 1, resourcePanel.getHeight2() >> 1);
+                TextLabel costLabel = new TextLabel(resourcePanel.getWidth() >> 1, resourcePanel.getHeight() >> 1);
                 costLabel.setText(LanguageStrings.getString((short) 406));
                 costLabel.setColor(0xFF5ABDEA);
                 costLabel.setZAnchor(3);
                 resourcePanel.addComponent(costLabel);
             } else {
-                Button2 costButton = new Button2(resourcePanel.getWidth2() >> 1, resourcePanel.getHeight2() >> 1);
+                Button2 costButton = new Button2(resourcePanel.getWidth() >> 1, resourcePanel.getHeight() >> 1);
                 costButton.setImage(GameResourceCache.loadUiBitmap(35));
                 costButton.setZAnchor(3);
                 costButton.setIcon(skill.getResource().getIcon());
@@ -185,7 +185,7 @@ public class BuyDialog extends ToastPanel {
             }
         }
         ContainerLayout descriptionPanel = new ContainerLayout(0, resourcePanel.getBottom(),
-                dialog.getWidth2(), 111);
+                dialog.getWidth(), 111);
         descriptionPanel.setStateFlag((byte) 36);
         descriptionPanel.setImage0(bgImage);
         descriptionPanel.setVisible(false);
@@ -215,7 +215,7 @@ public class BuyDialog extends ToastPanel {
             }
         }
         ContainerLayout quantityPanel = new ContainerLayout(0, descriptionPanel.getBottom(),
-                dialog.getWidth2(), 114);
+                dialog.getWidth(), 114);
         quantityPanel.setStateFlag((byte) 36);
         quantityPanel.setImage0(bgImage);
         quantityPanel.setVisible(false);
@@ -421,8 +421,8 @@ public class BuyDialog extends ToastPanel {
         // height of bitmap 195. Later calls only change its label. It is added only while it has
         // no parent, so repeated calls do not add it twice.
         if (this.confirmButton == null) {
-            final int iX = this.contentPanel.getWidth2() >> 1;
-            final int iY = this.contentPanel.getHeight2()
+            final int iX = this.contentPanel.getWidth() >> 1;
+            final int iY = this.contentPanel.getHeight()
                     - GameResourceCache.loadUiBitmap(195).getHeight();
             Bitmap panelImage = GameResourceCache.loadUiBitmap(103);
             Bitmap highlightImage = GameResourceCache.loadUiBitmap(104);

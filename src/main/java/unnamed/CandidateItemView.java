@@ -36,8 +36,8 @@ public class CandidateItemView extends ListenableWidget {
 
             int x = getScreenX();
             int y = getScreenY();
-            getWidth2();
-            int h = getHeight2();
+            getWidth();
+            int h = getHeight();
 
             int ix = x + 10;
             int iy = y + (h>>1);

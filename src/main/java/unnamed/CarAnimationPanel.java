@@ -68,11 +68,11 @@ public class CarAnimationPanel extends ListenableWidget {
 		super.drawWithPaint(g, paint);
 		
 	GameUtils.drawTransformedAt(g, paint,background, 0, 0, background.getWidth(),
-				background.getHeight(), 0, getScreenX(), getScreenY() + getHeight2(), 36);//左侧
+				background.getHeight(), 0, getScreenX(), getScreenY() + getHeight(), 36);//左侧
 
 		GameUtils.drawTransformedAt(g, paint,background, 0, 0, background.getWidth(),
-				background.getHeight(), 2, getScreenX() + getWidth2(), getScreenY()
-						+ getHeight2(), 40);//右侧
+				background.getHeight(), 2, getScreenX() + getWidth(), getScreenY()
+						+ getHeight(), 40);//右侧
 		if (items != null) {
 			int offsetY = getScreenY() + itemOffsetY;
 			for (int i = 0; i < items.size(); i++) {

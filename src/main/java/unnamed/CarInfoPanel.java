@@ -35,7 +35,7 @@ public class CarInfoPanel extends ListenableWidget {
 				addComponent(this.icon);
 				break;
 			case 1:
-				this.icon = new Button2(this.getWidth2() - 4, bufferBitmap.getHeight() >> 1);
+				this.icon = new Button2(this.getWidth() - 4, bufferBitmap.getHeight() >> 1);
 				this.icon.setImage(iconBitmap);
 				this.icon.setZAnchor(10);
 				addComponent(this.icon);
@@ -79,7 +79,7 @@ public class CarInfoPanel extends ListenableWidget {
 		TextFont font = GuideColors.font16;
 		switch (this.side) {
 			case 0:
-				screenX = this.icon.getScreenX() + this.icon.getWidth2() + 10;
+				screenX = this.icon.getScreenX() + this.icon.getWidth() + 10;
 				break;
 			case 1:
 				screenX = this.getScreenX() + 10;
@@ -123,8 +123,8 @@ public class CarInfoPanel extends ListenableWidget {
 		GameUtils.drawText(canvas, font, this.car.getEndurance() + "", 0xFFFFFFFF, screenX + labelWidth, fontSize, 20);
 		fontSize = this.icon.getScreenX();
 		screenX = this.icon.getScreenY();
-		int width = this.icon.getWidth2();
-		int height = this.icon.getHeight2();
+		int width = this.icon.getWidth();
+		int height = this.icon.getHeight();
 		// Saved so the clip set for the portrait can be restored with REPLACE afterwards.
 		Rect clipRect = canvas.getClipBounds();
 		

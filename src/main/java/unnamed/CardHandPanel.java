@@ -36,7 +36,7 @@ public class CardHandPanel extends ListenableWidget{
 		
 		// 创建每列的选择按钮
 		if(hand.hasCards()){
-			final int vCenter = getHeight2() / 2;
+			final int vCenter = getHeight() / 2;
 			Bitmap bmpFrame = GameResourceCache.loadUiBitmap(103);
 			Bitmap lbmpFrame = GameResourceCache.loadUiBitmap(104);
 			
@@ -124,7 +124,7 @@ public class CardHandPanel extends ListenableWidget{
 				}
 				final int satchelWidth = widths[i];
 				
-				cards[i].setPosition(satchelWidth / 2 + hand.getOffsets()[i], getHeight2() / 2);
+				cards[i].setPosition(satchelWidth / 2 + hand.getOffsets()[i], getHeight() / 2);
 				
 				cards[i].setZAnchor(3);
 				cards[i].setListener(this);

@@ -30,7 +30,7 @@ extends ToastPanel {
         this.setStateFlag((byte)41);
         this.setBitmaps(new Bitmap[]{bitmap, null, GameResourceCache.loadUiBitmap(95), GameResourceCache.loadUiBitmap(157), GameResourceCache.loadUiBitmap(171)});
         this.setVisible(false);
-        this.confirmButton = new Button2(this.getWidth2() - 2, bitmap.getHeight() >> 1);
+        this.confirmButton = new Button2(this.getWidth() - 2, bitmap.getHeight() >> 1);
         this.confirmButton.setImages(GameResourceCache.loadUiBitmap(57), GameResourceCache.loadUiBitmap(58));
         this.confirmButton.setZAnchor(10);
         this.addComponent(this.confirmButton);

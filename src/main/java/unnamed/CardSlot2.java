@@ -41,7 +41,7 @@ public class CardSlot2 extends ListenableWidget {
 			draw(canvas);
 			int x = getScreenX() + 10;
 			int y = getScreenY();
-			int height = getHeight2();
+			int height = getHeight();
 			Bitmap icon = item.getIcon();
 			if (icon != null) {
 				GameUtils.drawBitmapAnchored(canvas, paint, icon, x, y + (height >> 1), 6);
@@ -57,7 +57,7 @@ public class CardSlot2 extends ListenableWidget {
 			// The remaining time is taken afresh on every frame from the item's start time.
 			item.updateRemaining();
 			GameUtils.drawText(canvas, font, GameUtils.formatSecondsOnly((int) item.getRemainingStart()), 0xFFFFFF00,
-					getScreenX() + getWidth2() - 10, y + (height >> 1), 10);
+					getScreenX() + getWidth() - 10, y + (height >> 1), 10);
 		}
 	}
 

@@ -29,8 +29,8 @@ public class CardSlotPanel extends ListenableWidget {
 		setOffset(4, 4);
 		setLayerA(2);
 		setVisible(false);
-		int cx = getWidth2() >> 1;
-		int yy = getHeight2();
+		int cx = getWidth() >> 1;
+		int yy = getHeight();
 		// The up and down buttons sit 8 px either side of the centre, 5 px above the bottom.
 		upButton = new Button2(cx - 8, yy - 5);
 		upButton.setImages(GameResourceCache.loadUiBitmap(103),
@@ -111,8 +111,8 @@ public class CardSlotPanel extends ListenableWidget {
 		super.drawWithPaint(g, paint);
 		int left = getScreenX();
 		int top = getScreenY();
-		int cx = getWidth2();
-		int cy = getHeight2();
+		int cx = getWidth();
+		int cy = getHeight();
 		TextFont font = GuideColors.font16;
 		GameUtils.drawOutlinedText(g, font, LanguageStrings.getString((short) 402), left
 				+ (cx >> 1), top + (background.getHeight() >> 1), 0xFF000000, 0xFFAEADAD, 3);
@@ -183,12 +183,12 @@ public class CardSlotPanel extends ListenableWidget {
 				list = cs.getItems();
 				if (cs.getIcon() != null) {
 					GameUtils.drawBitmapAnchored(g, paint, cs.getIcon(), listPanel.getScreenX()
-							+ (listPanel.getWidth2() >> 1), listPanel.getScreenY()
-							+ (listPanel.getHeight2() >> 1), 3);
+							+ (listPanel.getWidth() >> 1), listPanel.getScreenY()
+							+ (listPanel.getHeight() >> 1), 3);
 				}
 			}
 		}
-		int fx = listPanel.getScreenX() + listPanel.getWidth2() + 20;
+		int fx = listPanel.getScreenX() + listPanel.getWidth() + 20;
 		int fh = listPanel.getScreenY();
 		fh -= 10;
 		font = GuideColors.font14;
@@ -224,8 +224,8 @@ public class CardSlotPanel extends ListenableWidget {
 	 * animation finishes, via refreshChildren. Up and down stay untouchable until then.
 	 */
 	public void setSelected(StageData3 item) {
-		int x = listPanel.getScreenX() + (listPanel.getWidth2() >> 1);
-		int y = listPanel.getScreenY() + (listPanel.getHeight2() - 1);
+		int x = listPanel.getScreenX() + (listPanel.getWidth() >> 1);
+		int y = listPanel.getScreenY() + (listPanel.getHeight() - 1);
 		countdown.setPosition(x, y);
 		countdown.setActionIndex(0);
 		countdown.setRepeats(1);

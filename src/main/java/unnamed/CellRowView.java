@@ -29,7 +29,7 @@ public class CellRowView extends Widget {
         int screenX = this.view.getScreenX();
         int screenY = this.view.getScreenY();
         int[] widths = this.view.releaseResources().getColumnWidths();
-        int centerY = screenY + this.view.getHeight2() / 2;
+        int centerY = screenY + this.view.getHeight() / 2;
         TextFont font = GuideColors.font16;
         String[] texts = new String[]{this.firstText, this.secondText};
         if(texts != null) {
@@ -58,11 +58,11 @@ public class CellRowView extends Widget {
         // A separator goes after every column except the last.
         for(int k = 0; k < widths.length - 1; ++k) {
             lineX += widths[k];
-            GameUtils.drawLine(canvas, paint, -11185068, lineX, screenY, lineX, screenY + this.view.getHeight2());
+            GameUtils.drawLine(canvas, paint, -11185068, lineX, screenY, lineX, screenY + this.view.getHeight());
         }
-        GameUtils.drawLine(canvas, paint, -11185068, screenX, screenY, screenX + this.view.getWidth2(), screenY, 2);
+        GameUtils.drawLine(canvas, paint, -11185068, screenX, screenY, screenX + this.view.getWidth(), screenY, 2);
         if(this.view.isFlagged()) {
-            GameUtils.drawLine(canvas, paint, -11185068, this.view.getScreenX(), screenY + this.view.getHeight2(), this.view.getScreenX() + this.view.getWidth2(), screenY + this.view.getHeight2(), 2);
+            GameUtils.drawLine(canvas, paint, -11185068, this.view.getScreenX(), screenY + this.view.getHeight(), this.view.getScreenX() + this.view.getWidth(), screenY + this.view.getHeight(), 2);
         }
     }
 

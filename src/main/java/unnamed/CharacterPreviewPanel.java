@@ -28,8 +28,8 @@ public class CharacterPreviewPanel extends ListenableWidget {
             this.draw(canvas);
             int x = this.getScreenX();
             int y = this.getScreenY();
-            int width = this.getWidth2();
-            int height = this.getHeight2();
+            int width = this.getWidth();
+            int height = this.getHeight();
             Bitmap bitmap = BallHero.getQualityRes((byte) this.figure.getIndexForQuality()).getBodyBitmap();
             if (bitmap != null) {
                 GameUtils.drawBitmapAnchored(canvas, paint, bitmap, x + (width >> 1), y + (height >> 1), 3);

@@ -21,20 +21,20 @@ public class ChartPanel extends ListenableWidget {
 		
 		// Inset by margin on the left and top: 215 wide and 130 tall for a height of 150.
 		final ContainerLayout vf = new ContainerLayout(margin, margin,
-				215, getHeight2() - margin);
+				215, getHeight() - margin);
 		addSubLayout(vf);
 
 		MatchCardView view = new MatchCardView(model,
-				vf.getWidth2(), vf.getHeight2(), (byte) 1);
+				vf.getWidth(), vf.getHeight(), (byte) 1);
 		view.setId(1);
 		view.setListener(this);
 		vf.addSubLayout(view);
 		// When readOnly is true, onAttach forwards nothing to the listener.
 		readOnly = view.releaseResources();
-		panelWidth = vf.getWidth2();
+		panelWidth = vf.getWidth();
 		
 		
-		int width = getWidth2();
+		int width = getWidth();
 		// Hidden, and no reference to it is kept beyond the constructor.
 		final Button2 homeButton = new Button2(width - 2*70, 40);
 		homeButton.setZAnchor(20);
@@ -109,38 +109,38 @@ public class ChartPanel extends ListenableWidget {
 		// 绘制连接线
 		GameUtils.drawLine(canvas, paint, lineColor, 
 				left + panelWidth, 
-				top + (getHeight2() >> 2),
+				top + (getHeight() >> 2),
 				left + panelWidth + 100, 
-				top +(getHeight2() >> 2),
+				top +(getHeight() >> 2),
 				5);
 		
 		
 		GameUtils.drawLine(canvas, paint, lineColor, 
 				left + panelWidth + 100 - 1, 
-				top +(getHeight2() >> 2),
+				top +(getHeight() >> 2),
 				left + panelWidth + 100 - 1, 
-				top +(getHeight2() >> 2) + 37,
+				top +(getHeight() >> 2) + 37,
 				5);
 		
 		GameUtils.drawLine(canvas, paint, lineColor, 
 				left + panelWidth + 1, 
-				top +(getHeight2() >> 2) * 3,
+				top +(getHeight() >> 2) * 3,
 				left + panelWidth + 100 + 1, 
-				top +(getHeight2() >> 2) * 3,
+				top +(getHeight() >> 2) * 3,
 				5);
 		
 		GameUtils.drawLine(canvas, paint, lineColor, 
 				left + panelWidth + 100 - 1, 
-				top +(getHeight2() >> 2) * 3 - 37,
+				top +(getHeight() >> 2) * 3 - 37,
 				left + panelWidth + 100 - 1, 
-				top +(getHeight2() >> 2) * 3,
+				top +(getHeight() >> 2) * 3,
 				5);
 		
 		GameUtils.drawLine(canvas, paint, lineColor, 
 				left + panelWidth + 100 - 2, 
-				top +(getHeight2() >> 2) + 37,
+				top +(getHeight() >> 2) + 37,
 				left + panelWidth + 300 - 2, 
-				top +(getHeight2() >> 2) + 37,
+				top +(getHeight() >> 2) + 37,
 				5);
 		
 		if(arrow != null){

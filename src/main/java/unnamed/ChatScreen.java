@@ -270,13 +270,13 @@ public class ChatScreen
     {
       int i = 0;
       if (this.chatPanel != null) {
-        i = this.chatPanel.getLocalX() + this.chatPanel.getWidth2();
+        i = this.chatPanel.getLocalX() + this.chatPanel.getWidth();
       }
       this.tabState = state;
       switch (this.tabState)
       {
       case 3: 
-        this.dialogPanel.setBaseX(i - this.dialogPanel.getWidth2() - 5);
+        this.dialogPanel.setBaseX(i - this.dialogPanel.getWidth() - 5);
         this.headerLabel.setImages(GameResourceCache.loadUiBitmap(87), GameResourceCache.loadUiBitmap(88));
         this.contentPanel.setVisible(true);
         if (this.messagePanel != null) {
@@ -284,7 +284,7 @@ public class ChatScreen
         }
         break;
       case 4: 
-        this.dialogPanel.setBaseX(i - this.headerLabel.getWidth2() - 2);
+        this.dialogPanel.setBaseX(i - this.headerLabel.getWidth() - 2);
         this.headerLabel.setImages(GameResourceCache.loadUiBitmap(85), GameResourceCache.loadUiBitmap(86));
         this.contentPanel.setVisible(false);
         if (this.messagePanel != null) {
@@ -363,21 +363,21 @@ public class ChatScreen
    */
   private void buildInputPanel()
   {
-    this.dialogPanel = new ContainerLayout(this.chatPanel.getLocalX() + this.chatPanel.getWidth2(), this.chatPanel.getLocalY() + (this.chatPanel.getHeight2() >> 1), 190, 270);
+    this.dialogPanel = new ContainerLayout(this.chatPanel.getLocalX() + this.chatPanel.getWidth(), this.chatPanel.getLocalY() + (this.chatPanel.getHeight() >> 1), 190, 270);
     Rect touchArea = new Rect();
     touchArea.left = this.chatPanel.getLocalX();
     touchArea.top = this.chatPanel.getLocalY();
-    touchArea.right = (this.chatPanel.getLocalX() + this.chatPanel.getWidth2());
-    touchArea.bottom = (this.chatPanel.getLocalY() + this.chatPanel.getHeight2());
+    touchArea.right = (this.chatPanel.getLocalX() + this.chatPanel.getWidth());
+    touchArea.bottom = (this.chatPanel.getLocalY() + this.chatPanel.getHeight());
     this.dialogPanel.setClipArea(touchArea);
     this.dialogPanel.setBackgroundVisible(false);
     this.dialogPanel.setZAnchor(6);
-    this.headerLabel = new Button2(0, this.dialogPanel.getHeight2() >> 1);
+    this.headerLabel = new Button2(0, this.dialogPanel.getHeight() >> 1);
     this.headerLabel.setImages(GameResourceCache.loadUiBitmap(85), GameResourceCache.loadUiBitmap(86));
     this.headerLabel.setFocusable(false);
     this.headerLabel.setZAnchor(6);
     this.dialogPanel.addComponent(this.headerLabel);
-    this.contentPanel = new ContainerLayout(this.headerLabel.getWidth2(), 0, 160, 270);
+    this.contentPanel = new ContainerLayout(this.headerLabel.getWidth(), 0, 160, 270);
     this.contentPanel.setBackgroundVisible(false);
     this.contentPanel.setVisible(false);
     this.contentPanel.setZAnchor(20);
@@ -389,7 +389,7 @@ public class ChatScreen
     // Shrinks the panel to the extent of the header and content.
     this.dialogPanel.setWidth(this.dialogPanel.getContentWidth());
     this.dialogPanel.setHeight(this.dialogPanel.getContentHeight());
-    this.titleLabel = new Button2(this.contentPanel.getWidth2() >> 1, 5, this.contentPanel.getWidth2() - 10, GameResourceCache.loadUiBitmap(110).getHeight());
+    this.titleLabel = new Button2(this.contentPanel.getWidth() >> 1, 5, this.contentPanel.getWidth() - 10, GameResourceCache.loadUiBitmap(110).getHeight());
     this.titleLabel.setText(LanguageStrings.getString((short)525));
     this.titleLabel.setTextColor(-1);
     this.titleLabel.setFont(GuideColors.font20);
@@ -397,7 +397,7 @@ public class ChatScreen
     this.titleLabel.setImagePair(GameResourceCache.loadUiBitmap(110), GameResourceCache.loadUiBitmap(111));
     this.titleLabel.setZAnchor(17);
     this.contentPanel.addComponent(this.titleLabel);
-    this.listPanel = new ContainerLayout(this.titleLabel.getLocalX(), this.titleLabel.getBottom() + 5, this.titleLabel.getWidth2(), 210);
+    this.listPanel = new ContainerLayout(this.titleLabel.getLocalX(), this.titleLabel.getBottom() + 5, this.titleLabel.getWidth(), 210);
     this.listPanel.setBackgroundVisible(false);
     this.contentPanel.addSubLayout(this.listPanel);
     showTabContent((byte)4);
@@ -459,7 +459,7 @@ public class ChatScreen
       int top = 0;
       for (int i = 0; i < count; i++)
       {
-        this.friendItems[i] = new SeatView((byte)3, this.listPanel.getWidth2() - 2, this.listPanel.getHeight2() >> 2);
+        this.friendItems[i] = new SeatView((byte)3, this.listPanel.getWidth() - 2, this.listPanel.getHeight() >> 2);
         this.friendItems[i].setPlayer((ListEntry)this.friendMessages.get(i));
         this.friendItems[i].setPosition(1, top);
         this.friendItems[i].setZAnchor(20);
@@ -814,7 +814,7 @@ public class ChatScreen
             }
           }
           String text = builder.toString();
-          TextLabel textView = new TextLabel(left, top, this.messagePanel.getWidth2() - 20 - left);
+          TextLabel textView = new TextLabel(left, top, this.messagePanel.getWidth() - 20 - left);
           // onClick uses the listener index to index visibleMessages, so views and
           // visibleMessages must keep the same order. The tag is messageIndex + 10000, e.g. 10003
           // for the fourth message.
@@ -1064,7 +1064,7 @@ public class ChatScreen
       this.listenEnabled = true;
       // x is half the root width and the width leaves 30 px: on a 480 px root, x is 240 and width
       // is 450.
-      this.chatPanel = new ContainerLayout(this.rootPanel.getWidth2() >> 1, 15, this.rootPanel.getWidth2() - 30, 295);
+      this.chatPanel = new ContainerLayout(this.rootPanel.getWidth() >> 1, 15, this.rootPanel.getWidth() - 30, 295);
       this.chatPanel.setBackgroundVisible(false);
       this.chatPanel.setStateFlag((byte)20);
       this.chatPanel.setZAnchor(17);
@@ -1073,14 +1073,14 @@ public class ChatScreen
       int[] panelColors = { -16644324, -10724260 };
       this.chatPanel.setColors(panelColors);
       this.rootPanel.addSubLayout(this.chatPanel);
-      this.messagePanel = new ContainerLayout(this.chatPanel.getWidth2() >> 1, this.chatPanel.getHeight2() >> 1, this.chatPanel.getWidth2() - 8, this.chatPanel.getHeight2() - 10);
+      this.messagePanel = new ContainerLayout(this.chatPanel.getWidth() >> 1, this.chatPanel.getHeight() >> 1, this.chatPanel.getWidth() - 8, this.chatPanel.getHeight() - 10);
       this.messagePanel.setFocusable(false);
       this.messagePanel.setZAnchor(3);
       this.messagePanel.setBackgroundVisible(false);
       this.chatPanel.addSubLayout(this.messagePanel);
       Bitmap scrollImage = GameResourceCache.loadUiBitmap(600);
-      int panelRight = this.chatPanel.getLocalX() + this.chatPanel.getWidth2();
-      int panelBottom = this.chatPanel.getLocalY() + this.chatPanel.getHeight2();
+      int panelRight = this.chatPanel.getLocalX() + this.chatPanel.getWidth();
+      int panelBottom = this.chatPanel.getLocalY() + this.chatPanel.getHeight();
       this.scrollButton = new ContainerLayout(panelRight - 10, panelBottom - 10, scrollImage.getWidth(), scrollImage.getHeight());
       this.scrollButton.setImage(scrollImage);
       this.scrollButton.setZAnchor(40);
@@ -1089,7 +1089,7 @@ public class ChatScreen
       // Bar controls are placed at y = barTop + barHeight / 2. With barTop 310 and barHeight 50,
       // that is 335.
       int barTop = this.chatPanel.getBottom();
-      int barHeight = this.rootPanel.getHeight2() - barTop;
+      int barHeight = this.rootPanel.getHeight() - barTop;
       if (tab == 5)
       {
         this.emojiButton = new Button2(this.chatPanel.getLocalX() + 15, (barHeight >> 1) + barTop);
@@ -1098,7 +1098,7 @@ public class ChatScreen
         this.emojiButton.setFocusable(false);
         this.emojiButton.setZAnchor(6);
         this.rootPanel.addComponent(this.emojiButton);
-        this.chatView = new TextLabel(this.emojiButton.getLocalX() + this.emojiButton.getWidth2() + 10, this.emojiButton.getLocalY() + (this.emojiButton.getHeight2() >> 1), 140, this.emojiButton.getHeight2());
+        this.chatView = new TextLabel(this.emojiButton.getLocalX() + this.emojiButton.getWidth() + 10, this.emojiButton.getLocalY() + (this.emojiButton.getHeight() >> 1), 140, this.emojiButton.getHeight());
         this.chatView.setBackgroundVisible(false);
         this.chatView.setTextAndFont("", GuideColors.font18);
         this.chatView.setColors(-1, -16777216);
@@ -1159,7 +1159,7 @@ public class ChatScreen
         inputLeft = this.chatView.getRight() + 12;
         inputWidth = this.sendButton.getLocalX() - inputLeft - 12;
       }
-      this.chatInput = new EditTextWidget(inputLeft, barTop + (barHeight >> 1), inputWidth, this.emojiButton.getHeight2());
+      this.chatInput = new EditTextWidget(inputLeft, barTop + (barHeight >> 1), inputWidth, this.emojiButton.getHeight());
       this.chatInput.setZAnchor(6);
       this.chatInput.setStateFlag((byte)20);
       this.chatInput.setPadding(1, 1);
@@ -1219,8 +1219,8 @@ public class ChatScreen
         }
         int x = this.emojiButton.getLocalX();
         int y = this.emojiButton.getLocalY();
-        int width = this.emojiButton.getWidth2();
-        int height = this.emojiButton.getHeight2();
+        int width = this.emojiButton.getWidth();
+        int height = this.emojiButton.getHeight();
         GameUtils.drawText(canvas, GuideColors.font22, LanguageStrings.getString((short)1281), -1, x + width + 5, y + (height >> 1), 6);
         int inputX = this.chatInput.getLocalX();
         GameUtils.drawText(canvas, GuideColors.font22, LanguageStrings.getString((short)1282) + ":", -1, inputX, y + (height >> 1), 10);
@@ -1240,7 +1240,7 @@ public class ChatScreen
             {
               int buttonX = tabButtons[i].getLocalX();
               int buttonY = tabButtons[i].getLocalY();
-              int badgeX = buttonX + tabButtons[i].getWidth2() - 10;
+              int badgeX = buttonX + tabButtons[i].getWidth() - 10;
               int badgeY = buttonY + 5;
               GameUtils.drawBitmapAnchored(canvas, paint, GameResourceCache.loadUiBitmap(408), badgeX, badgeY, 3);
               GameUtils.drawDigits(canvas, paint, GameResourceCache.loadUiBitmap(577), unreadCount, badgeX, badgeY, 3);

@@ -34,13 +34,13 @@ public class ChoiceDialog extends ToastPanel {
         setVisible(false);
 
         // The title sits on the title frame, 3 pixels below its centre.
-        TextLabel titleText = new TextLabel(getWidth2() >> 1, (chatBar.getHeight() >> 1) + 3);
+        TextLabel titleText = new TextLabel(getWidth() >> 1, (chatBar.getHeight() >> 1) + 3);
         titleText.setZAnchor(3);
         titleText.setVisible(false);
         titleText.setColors(0xFF000000, 0xFFFFFFFF);
         titleText.setTextAndFont(LanguageStrings.getString((short) 659), GuideColors.font25);
         addComponent(titleText);
-        this.closeButton = new Button2(getWidth2() - 2, chatBar.getHeight() >> 1);
+        this.closeButton = new Button2(getWidth() - 2, chatBar.getHeight() >> 1);
         this.closeButton.setImages(GameResourceCache.loadUiBitmap(57),
                 GameResourceCache.loadUiBitmap(58));
         this.closeButton.setZAnchor(10);
@@ -50,8 +50,8 @@ public class ChoiceDialog extends ToastPanel {
         selectedIconBitmap = GameResourceCache.loadUiBitmap(352);
 
         this.choicePanel = new ContainerLayout(
-                this.getWidth2() >> 1, this.getHeight2() - 7,
-                this.getWidth2() - 30, this.getHeight2() - 50);
+                this.getWidth() >> 1, this.getHeight() - 7,
+                this.getWidth() - 30, this.getHeight() - 50);
         this.choicePanel.setVisible(false);
         this.choicePanel.setZAnchor(33);
         this.choicePanel.setStateFlag((byte) 41);
@@ -60,7 +60,7 @@ public class ChoiceDialog extends ToastPanel {
                 GameResourceCache.loadUiBitmap(95), GameResourceCache.loadUiBitmap(157), null
         });
         this.addSubLayout(choicePanel);
-        this.titleLabel = new TextLabel(this.choicePanel.getWidth2() >> 1, 15);
+        this.titleLabel = new TextLabel(this.choicePanel.getWidth() >> 1, 15);
         titleLabel.setTextAndFont(LanguageStrings.getString((short) 660), GuideColors.font20);
         titleLabel.setVisible(false);
         titleLabel.setZAnchor(17);
@@ -85,7 +85,7 @@ public class ChoiceDialog extends ToastPanel {
         this.choiceButtons = new Button2[choiceValues.length];
         // Columns are a third of the panel apart. With a panel 300 wide, space is 100 and the
         // buttons sit at x 27, 127 and 227.
-        int space = choicePanel.getWidth2() / 3;
+        int space = choicePanel.getWidth() / 3;
         for (int i = 0; i < choiceValues.length; i++) {
             this.choiceButtons[i] = new Button2(space * i + 27, this.titleLabel.getBottom() + 5);
             this.choiceButtons[i].setImage(selectedIconBitmap);
@@ -93,7 +93,7 @@ public class ChoiceDialog extends ToastPanel {
             choicePanel.addComponent(this.choiceButtons[i]);
 
             choiceTexts[i] = new TextLabel(
-                    this.choiceButtons[i].getLocalX() + (this.choiceButtons[i].getWidth2() >> 1),
+                    this.choiceButtons[i].getLocalX() + (this.choiceButtons[i].getWidth() >> 1),
                     this.choiceButtons[i].getBottom() + 10);
             choiceTexts[i].setZAnchor(17);
             choiceTexts[i].setText(labels[i]);
@@ -101,7 +101,7 @@ public class ChoiceDialog extends ToastPanel {
             // This replaces the icon button in the array. The icon stays on the panel, but only
             // this label button is checked for presses in update.
             this.choiceButtons[i] = new Button2(
-                    choiceTexts[i].getLocalX() + (choiceTexts[i].getWidth2() >> 1),
+                    choiceTexts[i].getLocalX() + (choiceTexts[i].getWidth() >> 1),
                     choiceTexts[i].getBottom() + 10);
             this.choiceButtons[i].setZAnchor(17);
             this.choiceButtons[i].setImages(GameResourceCache.loadUiBitmap(301),

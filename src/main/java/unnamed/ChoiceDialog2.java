@@ -56,7 +56,7 @@ public class ChoiceDialog2 extends ToastPanel {
 
 		// Shift binds looser than minus, so this is half of (width minus 3). A width of 63 puts
 		// the button 30 pixels in from the right edge.
-		closeButton = new Button2(getWidth2() - (GameResourceCache.loadUiBitmap(60).getWidth() - 3 >> 1), GameResourceCache
+		closeButton = new Button2(getWidth() - (GameResourceCache.loadUiBitmap(60).getWidth() - 3 >> 1), GameResourceCache
 				.loadUiBitmap(60).getHeight() >> 1);
 		closeButton.setImages(GameResourceCache.loadUiBitmap(77), GameResourceCache.loadUiBitmap(78));
 		closeButton.setId(1);
@@ -66,7 +66,7 @@ public class ChoiceDialog2 extends ToastPanel {
 		final Bitmap tmp = GameResourceCache.loadUiBitmap(38);
 		// Centres a grid of three columns with 30-pixel gaps. With a width of 540 and a button 120
 		// wide: (540 - 450 + 30) >> 1 = 60, giving columns at 60, 210 and 360.
-		final int x = (getWidth2() - (tmp.getWidth() + 6 * 5) * 3 + 6 * 5) >> 1;
+		final int x = (getWidth() - (tmp.getWidth() + 6 * 5) * 3 + 6 * 5) >> 1;
 		// Labels and buttonIds are parallel arrays and must keep the same length and order.
 		optionButtons = new Button2[labels.length];
 		for (int i = 0; i < optionButtons.length; i++) {

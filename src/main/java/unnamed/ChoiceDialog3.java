@@ -16,19 +16,19 @@ public class ChoiceDialog3 extends ListenableWidget {
         setStateFlag((byte) 35);
 
 		if(data != null){
-            TextLabel nameLabel = new TextLabel(getWidth2()>>1, 15);
+            TextLabel nameLabel = new TextLabel(getWidth()>>1, 15);
             nameLabel.setAlignFlags(17);
             nameLabel.setText(data.getItemName());
             nameLabel.setVisible(false);
             addComponent(nameLabel);
 
-            Button2 equipView = new Button2(getWidth2() >> 1, (getHeight2() >> 1) - 15);
+            Button2 equipView = new Button2(getWidth() >> 1, (getHeight() >> 1) - 15);
             equipView.setAlignFlags(3);
             equipView.setImage(data.getIcon());
             equipView.setVisible(false);
             addComponent(equipView);
 
-            TextLabel attrsLabel = new TextLabel(getWidth2()>>1, equipView.getBottom()+10, getWidth2()-6);
+            TextLabel attrsLabel = new TextLabel(getWidth()>>1, equipView.getBottom()+10, getWidth()-6);
             attrsLabel.setAlignFlags(17);
             // Shows only the first attribute name, so getAttrNames must not be empty.
             attrsLabel.setText(data.getAttrNames()[0]);
@@ -37,7 +37,7 @@ public class ChoiceDialog3 extends ListenableWidget {
             addComponent(attrsLabel);
             
             
-            TextLabel priceLabel = new TextLabel(getWidth2()>>1, attrsLabel.getBottom()+8);
+            TextLabel priceLabel = new TextLabel(getWidth()>>1, attrsLabel.getBottom()+8);
             priceLabel.setAlignFlags(17);
             // The bonus value sits between strings 837 and 838.
             priceLabel.setText(LanguageStrings.getString((short)837) + data.getBonus() + LanguageStrings.getString((short)838));

@@ -56,7 +56,7 @@ public class ChoiceDialog4
         //设置本地样式
         this.style = style;
         //确认按钮
-        confirmButton = new Button2(getWidth2() - 2, bg.getHeight() >> 1);
+        confirmButton = new Button2(getWidth() - 2, bg.getHeight() >> 1);
         //按钮图片设置
         confirmButton.setImages(GameResourceCache.loadUiBitmap(57), GameResourceCache.loadUiBitmap(58));
         //按钮定位
@@ -69,7 +69,7 @@ public class ChoiceDialog4
         switch (this.style) {
             case 0:
                 //取消按钮
-                cancelButton = new Button2(getWidth2() >> 1, getHeight2() - 10);
+                cancelButton = new Button2(getWidth() >> 1, getHeight() - 10);
                 cancelButton.setImages(GameResourceCache.loadUiBitmap(103), GameResourceCache.loadUiBitmap(104));
                 cancelButton.setZAnchor(33);
                 cancelButton.setLabel(LanguageStrings.getString((short) 321));
@@ -150,7 +150,7 @@ public class ChoiceDialog4
 
             }
             // Buttons stack 5px apart, starting at y 50. For 46px buttons: 50, 101, 152.
-            buttons[i].setPosition(getWidth2() >> 1, (buttons[i].getHeight2() + 5) * i + 50);
+            buttons[i].setPosition(getWidth() >> 1, (buttons[i].getHeight() + 5) * i + 50);
             buttons[i].setItem(equips[i]);
             buttons[i].setZAnchor(17);
             addSubLayout(buttons[i]);

@@ -79,7 +79,7 @@ public class ChoiceTableDialog extends ListenerPanel {
 
 			// Id 100 is routed to listener2 in onAttach. Tab ids are indices, so fewer than 100
 			// tabs keeps them from colliding with 100 and 101.
-			confirmButton = new Button2(getWidth2()
+			confirmButton = new Button2(getWidth()
 					- ((GameResourceCache.loadUiBitmap(60).getWidth() - 3) >> 1),
 					(GameResourceCache.loadUiBitmap(60).getHeight()) >> 1);
 			confirmButton.setImages(GameResourceCache.loadUiBitmap(77),// 确认按钮
@@ -89,7 +89,7 @@ public class ChoiceTableDialog extends ListenerPanel {
 			confirmButton.setListener(this);
 			this.addComponent(confirmButton);
 
-			panel = new ContainerLayout(getWidth2() >> 1, getHeight2() - 23, 775, 367);
+			panel = new ContainerLayout(getWidth() >> 1, getHeight() - 23, 775, 367);
 			panel.setZAnchor(33);
 			panel.setStateFlag((byte) 37);
 			panel.setBitmaps(new Bitmap[] {

@@ -39,20 +39,20 @@ public class ClickHandler2 extends ToastPanel implements ResultCallback {
 		setBitmaps(new Bitmap[]{frameBitmap, null, GameResourceCache.loadUiBitmap(95),
 				GameResourceCache.loadUiBitmap(157), GameResourceCache.loadUiBitmap(171)});
 
-		backButton = new Button2(getWidth2() - 2, frameBitmap.getHeight() >> 1);
+		backButton = new Button2(getWidth() - 2, frameBitmap.getHeight() >> 1);
 		backButton.setImages(GameResourceCache.loadUiBitmap(57), GameResourceCache.loadUiBitmap(58));
 		backButton.setZAnchor(10);
 		backButton.setId(1);
 		addComponent(backButton);
 
-		listPanel = new ContainerLayout(getWidth2() >> 1, frameBitmap.getHeight() + 50, 730, 322);
+		listPanel = new ContainerLayout(getWidth() >> 1, frameBitmap.getHeight() + 50, 730, 322);
 		listPanel.setZAnchor(17);
 		listPanel.setVisible(false);
 		listPanel.setStateFlag((byte) 26);
 		listPanel.setImage0(GameResourceCache.loadUiBitmap(95));
 		addSubLayout(listPanel);
-		itemList = new ContainerLayout(listPanel.getWidth2() >> 1, listPanel.getHeight2() >> 1,
-				listPanel.getWidth2() - 10, listPanel.getHeight2() - 8);
+		itemList = new ContainerLayout(listPanel.getWidth() >> 1, listPanel.getHeight() >> 1,
+				listPanel.getWidth() - 10, listPanel.getHeight() - 8);
 		itemList.setZAnchor(3);
 		itemList.setStateFlag((byte) 20);
 		itemList.setOffset(1, 1);
@@ -69,7 +69,7 @@ public class ClickHandler2 extends ToastPanel implements ResultCallback {
 
 		pagePlug = new PageSelector();
 		pagePlug.setZAnchor(33);
-		pagePlug.setPosition(listPanel.getLocalX() + (listPanel.getWidth2() >> 1), getHeight2() - 5);
+		pagePlug.setPosition(listPanel.getLocalX() + (listPanel.getWidth() >> 1), getHeight() - 5);
 		// Page 1 of 1 until setItems brings the real count.
 		pagePlug.setPageAndCount(1, 1);
 		pagePlug.setListener(new PlayerBarListener(this));
@@ -163,8 +163,8 @@ public class ClickHandler2 extends ToastPanel implements ResultCallback {
 		prevIndex = 0;
 		cells = null;
 		if (items.size() <= 0) {
-			TextLabel hintText = new TextLabel(itemList.getWidth2() >> 1, itemList.getHeight2() >> 1,
-					itemList.getWidth2() - 10);
+			TextLabel hintText = new TextLabel(itemList.getWidth() >> 1, itemList.getHeight() >> 1,
+					itemList.getWidth() - 10);
 			hintText.setVisible(false);
 			hintText.setZAnchor(3);
 			hintText.setAlignFlags(3);
@@ -173,8 +173,8 @@ public class ClickHandler2 extends ToastPanel implements ResultCallback {
 			itemList.addComponent(hintText);
 			return;
 		}
-		int cellWidth = (itemList.getWidth2() >> 1) - 4;
-		int centreX = itemList.getWidth2() >> 1;
+		int cellWidth = (itemList.getWidth() >> 1) - 4;
+		int centreX = itemList.getWidth() >> 1;
 		int rowY = 0;
 		cells = new ItemSlot[items.size()];
 		for (int i = 0; i < cells.length; ++i) {
@@ -243,8 +243,8 @@ public class ClickHandler2 extends ToastPanel implements ResultCallback {
 	 * does.
 	 */
 	private void syncPage() {
-		int shown = (itemList.getScrollY() + itemList.getHeight2()) / itemList.getHeight2();
-		if (itemList.getScrollY() % itemList.getHeight2() != 0 && items != null && items.size() > shown * 10) {
+		int shown = (itemList.getScrollY() + itemList.getHeight()) / itemList.getHeight();
+		if (itemList.getScrollY() % itemList.getHeight() != 0 && items != null && items.size() > shown * 10) {
 			++shown;
 		}
 		pagePlug.clampScrollX(shown == 0 ? 1 : shown);

@@ -48,7 +48,7 @@ public class CoinRecastPanel extends ToastPanel
         });
         setVisible(false);
         // The close button's y is half the height of bitmap 59.
-        closeButton = new Button2(getWidth2() - 2, bitmap.getHeight() >> 1);
+        closeButton = new Button2(getWidth() - 2, bitmap.getHeight() >> 1);
         closeButton.setImages(GameResourceCache.loadUiBitmap(57), GameResourceCache.loadUiBitmap(58));
         closeButton.setZAnchor(10);
         addComponent(closeButton);
@@ -120,7 +120,7 @@ public class CoinRecastPanel extends ToastPanel
         {
             Bitmap bitmap = GameResourceCache.loadUiBitmap(750);
             Bitmap bitmap1 = GameResourceCache.loadUiBitmap(751);
-            refreshButton = new Button2(10, getHeight2() - 10);
+            refreshButton = new Button2(10, getHeight() - 10);
             refreshButton.setZAnchor(36);
             refreshButton.setImages(bitmap, bitmap1);
             refreshButton.setTextColor(-1);
@@ -139,7 +139,7 @@ public class CoinRecastPanel extends ToastPanel
             Bitmap bitmap1 = GameResourceCache.loadUiBitmap(753);
             // The confirm button is centred horizontally; refresh sits at x 10 and buy at the
             // right edge. All three are 10 above the bottom.
-            confirmButton = new Button2(getWidth2() >> 1, getHeight2() - 10);
+            confirmButton = new Button2(getWidth() >> 1, getHeight() - 10);
             confirmButton.setZAnchor(33);
             confirmButton.setImages(bitmap, bitmap1);
             confirmButton.setTextColor(-1);
@@ -160,7 +160,7 @@ public class CoinRecastPanel extends ToastPanel
         {
             Bitmap bitmap = GameResourceCache.loadUiBitmap(750);
             Bitmap bitmap1 = GameResourceCache.loadUiBitmap(751);
-            buyButton = new Button2(getWidth2() - 10, getHeight2() - 10);
+            buyButton = new Button2(getWidth() - 10, getHeight() - 10);
             buyButton.setZAnchor(40);
             buyButton.setImages(bitmap, bitmap1);
             buyButton.setTextColor(-1);
@@ -177,7 +177,7 @@ public class CoinRecastPanel extends ToastPanel
      */
     private void pauseScrollables()
     {
-		Button2 itemName = new Button2(getWidth2() >> 1, 45);
+		Button2 itemName = new Button2(getWidth() >> 1, 45);
 		itemName.setZAnchor(17);
 		itemName.setImage(GameResourceCache.loadUiBitmap(34));
 		itemName.setIcon(player.getIcon());
@@ -185,7 +185,7 @@ public class CoinRecastPanel extends ToastPanel
 		itemName.setAlignFlags(3);
 		addComponent(itemName);
 
-		TextLabel itemContent = new TextLabel(getWidth2() >> 1, itemName.getBottom() + 3);
+		TextLabel itemContent = new TextLabel(getWidth() >> 1, itemName.getBottom() + 3);
 		itemContent.setTextAndFont(player.getItemName(), GuideColors.font20);
 		itemContent.setVisible(false);
 		itemContent.setColor(player.getRarityColor());
@@ -204,7 +204,7 @@ public class CoinRecastPanel extends ToastPanel
             slots[i].setVisible(false);
             slots[i].setPosition(25, y);
             addSubLayout(slots[i]);
-            slotLabels[i] = new Button2(slots[i].getRight() + 25,y + (slots[i].getHeight2() >> 1));
+            slotLabels[i] = new Button2(slots[i].getRight() + 25,y + (slots[i].getHeight() >> 1));
             slotLabels[i].setImage(GameUtils.scaleBitmapTo(GameResourceCache.loadUiBitmap(103), 76, 36));
             slotLabels[i].setZAnchor(6);
             slotLabels[i].setLabel((LanguageStrings.getString((short)75)));
@@ -308,8 +308,8 @@ public class CoinRecastPanel extends ToastPanel
         draw(canvas);
         int curX = getScreenX();
         int curY = getScreenY();
-        int panelWidth = getWidth2();
-        getHeight2();
+        int panelWidth = getWidth();
+        getHeight();
         int contentX = curX;
         int contentY = curY + 280;
         int contentWidth = panelWidth;
@@ -325,8 +325,8 @@ public class CoinRecastPanel extends ToastPanel
             {
                 int buttonX = refreshButton.getScreenX();
                 int buttonY = refreshButton.getScreenY();
-                int buttonWidth = refreshButton.getWidth2();
-                int buttonHeight = refreshButton.getHeight2();
+                int buttonWidth = refreshButton.getWidth();
+                int buttonHeight = refreshButton.getHeight();
                 font = GuideColors.font16;
                 GameUtils.drawText(canvas, font, (LanguageStrings.getString((short)484)), Color.WHITE, buttonX + (buttonWidth >> 1), buttonY + (buttonHeight >> 1), 33);
                 GameUtils.drawBitmapAnchored(canvas, paint, GameResourceCache.loadUiBitmap(749), buttonX + (buttonWidth >> 1), (buttonY + buttonHeight) - (buttonHeight >> 2), 10);
@@ -336,8 +336,8 @@ public class CoinRecastPanel extends ToastPanel
             {
                 int buttonX = buyButton.getScreenX();
                 int buttonY = buyButton.getScreenY();
-                int buttonWidth = buyButton.getWidth2();
-                int buttonHeight = buyButton.getHeight2();
+                int buttonWidth = buyButton.getWidth();
+                int buttonHeight = buyButton.getHeight();
                 font = GuideColors.font16;
                 // The balance is re-read every frame so the buy caption follows changes without a
                 // rebuild. A value of 0 or less shows string 488 with icon 748 and getRowCount()

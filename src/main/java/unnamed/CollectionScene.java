@@ -77,7 +77,7 @@ public class CollectionScene extends BaseWidget implements ResultCallback {
 		this.root.setLabel(title);
 		this.root.setFocusable(false);
 
-		backButton = new Button2(this.root.getWidth2() - (GameResourceCache.loadUiBitmap(60).getWidth() - 3
+		backButton = new Button2(this.root.getWidth() - (GameResourceCache.loadUiBitmap(60).getWidth() - 3
 				>> 1), GameResourceCache.loadUiBitmap(60).getHeight() >> 1);
 		backButton.setImages(GameResourceCache.loadUiBitmap(77), GameResourceCache.loadUiBitmap(78));
 		backButton.setZAnchor(3);
@@ -92,9 +92,9 @@ public class CollectionScene extends BaseWidget implements ResultCallback {
 			characters[i].setPosition(
 					30,
 					i
-							* (characters[i].getHeight2() + (offsetInc = 5)));
+							* (characters[i].getHeight() + (offsetInc = 5)));
 			characters[i].setListener(this);
-			offset = characters[i].getHeight2();
+			offset = characters[i].getHeight();
 		}
 
 		this.scrollList.clampScrollX(offset);
@@ -102,8 +102,8 @@ public class CollectionScene extends BaseWidget implements ResultCallback {
 	}
 
 	private void scrollListTo(int index) {
-		int yPos = this.scrollList.getHeight2()
-				+ this.scrollList.getHeight2() * (index - 2);
+		int yPos = this.scrollList.getHeight()
+				+ this.scrollList.getHeight() * (index - 2);
 
 		if (yPos < 0) {
 			yPos = 0;
@@ -126,8 +126,8 @@ public class CollectionScene extends BaseWidget implements ResultCallback {
 			this.pagePanel.removeAllChildren();
 		}
 
-		ContainerLayout gridArea = new ContainerLayout(this.pagePanel.getWidth2() >> 1, 0,
-				705, this.pagePanel.getHeight2());
+		ContainerLayout gridArea = new ContainerLayout(this.pagePanel.getWidth() >> 1, 0,
+				705, this.pagePanel.getHeight());
 		gridArea.setZAnchor(17);
 		gridArea.setFocusable(false);
 
@@ -138,8 +138,8 @@ public class CollectionScene extends BaseWidget implements ResultCallback {
 			this.slots[i].setLevelInfo(this.pets[i]);
 			this.slots[i].setZAnchor(6);
 			this.slots[i].setPosition((
-					this.slots[i].getWidth2() + 15)
-					* i, gridArea.getHeight2() >> 1);
+					this.slots[i].getWidth() + 15)
+					* i, gridArea.getHeight() >> 1);
 			this.slots[i].setListener(this);
 			gridArea.addSubLayout((ContainerLayout) this.slots[i]);
 		}
@@ -195,17 +195,17 @@ public class CollectionScene extends BaseWidget implements ResultCallback {
 		int[] x = new int[] {
 				20,
 				20,
-				this.gridPanel.getWidth2() - 30,
-				this.gridPanel.getWidth2() - 30,
+				this.gridPanel.getWidth() - 30,
+				this.gridPanel.getWidth() - 30,
 				150,
-				this.gridPanel.getWidth2() - 150,
-				this.gridPanel.getWidth2() >> 1 };
+				this.gridPanel.getWidth() - 150,
+				this.gridPanel.getWidth() >> 1 };
 		int[] y = new int[] { 65,
-				this.gridPanel.getHeight2() - 45, 65,
-				this.gridPanel.getHeight2() - 45,
-				(this.gridPanel.getHeight2() >> 1) + 10,
-				(this.gridPanel.getHeight2() >> 1) + 10,
-				this.gridPanel.getHeight2() - 30 };
+				this.gridPanel.getHeight() - 45, 65,
+				this.gridPanel.getHeight() - 45,
+				(this.gridPanel.getHeight() >> 1) + 10,
+				(this.gridPanel.getHeight() >> 1) + 10,
+				this.gridPanel.getHeight() - 30 };
 
 		String[] names = new String[] { LanguageStrings.getString((short) 1476),
 				LanguageStrings.getString((short) 1476), LanguageStrings.getString((short) 1476),
@@ -267,7 +267,7 @@ public class CollectionScene extends BaseWidget implements ResultCallback {
 
 		int w = 285;
 		int iconSize = 70;
-		int centerX = this.gridPanel.getWidth2() >> 1;
+		int centerX = this.gridPanel.getWidth() >> 1;
 		this.infoPanel = new ContainerLayout(centerX, 50, w, 115);
 		this.infoPanel.setZAnchor(17);
 		this.infoPanel.setStateFlag((byte) 35);
@@ -282,7 +282,7 @@ public class CollectionScene extends BaseWidget implements ResultCallback {
 		this.infoPanel.addComponent(leftIcon);
 
 		Button2 rightIcon = new Button2(
-				this.infoPanel.getWidth2() - 25, 10);
+				this.infoPanel.getWidth() - 25, 10);
 		rightIcon.setZAnchor(24);
 		rightIcon.setImage(GameUtils.scaleBitmapTo(GameResourceCache.loadUiBitmap(39), iconSize,
 				iconSize));
@@ -292,18 +292,18 @@ public class CollectionScene extends BaseWidget implements ResultCallback {
 		if (this.bonusItem != null) {
 			Bitmap leftIconBmp = this.bonusItem.getIconImage();
 			if (leftIconBmp != null) {
-				leftIcon.setIcon(GameUtils.scaleBitmapTo(leftIconBmp, leftIcon.getWidth2()
-						- 8, leftIcon.getHeight2() - 8));
+				leftIcon.setIcon(GameUtils.scaleBitmapTo(leftIconBmp, leftIcon.getWidth()
+						- 8, leftIcon.getHeight() - 8));
 			}
 
 			Bitmap rightIconBmp = this.bonusItem.getBadgeImage();
 			if (rightIconBmp != null) {
 				rightIcon.setIcon(GameUtils.scaleBitmapTo(rightIconBmp,
-						rightIcon.getWidth2() - 8, rightIcon.getHeight2() - 8));
+						rightIcon.getWidth() - 8, rightIcon.getHeight() - 8));
 			}
 
 			Bitmap badge = GameResourceCache.loadUiBitmap(567);
-			TextLabel leftBadge = new TextLabel(10, this.infoPanel.getHeight2() - 5,
+			TextLabel leftBadge = new TextLabel(10, this.infoPanel.getHeight() - 5,
 					100, badge.getHeight());
 			leftBadge.setZAnchor(36);
 			leftBadge.setTextAndFont(this.bonusItem.getName(),
@@ -314,8 +314,8 @@ public class CollectionScene extends BaseWidget implements ResultCallback {
 			this.infoPanel.addComponent(leftBadge);
 
 			TextLabel rightBadge = new TextLabel(
-					this.infoPanel.getWidth2() - 10,
-					this.infoPanel.getHeight2() - 5, 100, badge.getHeight());
+					this.infoPanel.getWidth() - 10,
+					this.infoPanel.getHeight() - 5, 100, badge.getHeight());
 			rightBadge.setZAnchor(40);
 			rightBadge.setTextAndFont(this.bonusItem.getDescription(),
 					GuideColors.labelFont);
@@ -325,7 +325,7 @@ public class CollectionScene extends BaseWidget implements ResultCallback {
 			this.infoPanel.addComponent(rightBadge);
 
 			TextLabel countLabel = new TextLabel(
-					this.infoPanel.getWidth2() >> 1, 10);
+					this.infoPanel.getWidth() >> 1, 10);
 			countLabel.setTextAndFont(LanguageStrings.getString((short) 36) + this.count
 					+ LanguageStrings.getString((short) 1478),
 					GuideColors.font14);
@@ -335,7 +335,7 @@ public class CollectionScene extends BaseWidget implements ResultCallback {
 			this.infoPanel.addComponent(countLabel);
 
 			TextLabel nameLabel = new TextLabel(
-					this.infoPanel.getWidth2() >> 1, countLabel.getBottom());
+					this.infoPanel.getWidth() >> 1, countLabel.getBottom());
 			nameLabel.setTextAndFont(this.selectedPet.getName(),
 					GuideColors.labelFont);
 			nameLabel.setColor(Color.BLACK);
@@ -355,15 +355,15 @@ public class CollectionScene extends BaseWidget implements ResultCallback {
 				arrow.setVisible(true);
 				arrow.setPosition(
 						this.infoPanel.getLocalX() + 20,
-						this.infoPanel.getLocalY() + this.infoPanel.getHeight2()
+						this.infoPanel.getLocalY() + this.infoPanel.getHeight()
 								- 5);
 				leftBadge.setColor(Color.WHITE);
 				rightBadge.setColor(Color.GRAY);
 			} else if (this.bonusItem.isSelected()) {
 				arrow.setVisible(true);
 				arrow.setPosition(this.infoPanel.getLocalX()
-						+ this.infoPanel.getWidth2() - 20, this.infoPanel
-						.getLocalY() + this.infoPanel.getHeight2() - 5);
+						+ this.infoPanel.getWidth() - 20, this.infoPanel
+						.getLocalY() + this.infoPanel.getHeight() - 5);
 				leftBadge.setColor(Color.GRAY);
 				rightBadge.setColor(Color.WHITE);
 			} else {
@@ -430,8 +430,8 @@ public class CollectionScene extends BaseWidget implements ResultCallback {
 		this.setupHeader(this.selectedPet.getName(),
 				this.selectedPet.getIcon());
 		ContainerLayout scrollPane = new ContainerLayout(
-				this.root.getWidth2() >> 1, 70,
-				this.root.getWidth2() - 50, this.root.getHeight2() - 100 + 5);
+				this.root.getWidth() >> 1, 70,
+				this.root.getWidth() - 50, this.root.getHeight() - 100 + 5);
 		scrollPane.setZAnchor(17);
 		scrollPane.setStateFlag((byte) 49);
 		scrollPane.setBitmaps(new Bitmap[] { null, null,
@@ -442,7 +442,7 @@ public class CollectionScene extends BaseWidget implements ResultCallback {
 		this.root.addSubLayout(scrollPane);
 
 		this.listPanel = new ContainerLayout(0, 0, 160,
-				scrollPane.getHeight2());
+				scrollPane.getHeight());
 
 		this.listPanel.setZAnchor(20);
 		this.listPanel.setStateFlag((byte) 26);
@@ -457,10 +457,10 @@ public class CollectionScene extends BaseWidget implements ResultCallback {
 
 			for (int i = 0; i < this.pageEntries.length; ++i) {
 				this.pageEntries[i] = new ItemSlotWidget(
-						this.listPanel.getWidth2() - 10,
-						this.listPanel.getHeight2() / 6, this.monsters[i]);
+						this.listPanel.getWidth() - 10,
+						this.listPanel.getHeight() / 6, this.monsters[i]);
 				this.pageEntries[i].setPosition(5,
-						i * this.pageEntries[i].getHeight2()
+						i * this.pageEntries[i].getHeight()
 								+ 5);
 			}
 
@@ -470,7 +470,7 @@ public class CollectionScene extends BaseWidget implements ResultCallback {
 		}
 
 		this.scrollList = new SnapContainer(this.listPanel.getRight(),
-				40, scrollPane.getWidth2() - this.listPanel.getWidth2(), 315);
+				40, scrollPane.getWidth() - this.listPanel.getWidth(), 315);
 
 		scrollPane.addSubLayout(this.scrollList);
 
@@ -479,7 +479,7 @@ public class CollectionScene extends BaseWidget implements ResultCallback {
 			closeBitmap = GameResourceCache.loadUiBitmap(52);
 
 			ContainerLayout closeButtonPanel = new ContainerLayout(
-					scrollPane.getWidth2() - 20, scrollPane.getHeight2() - 10,
+					scrollPane.getWidth() - 20, scrollPane.getHeight() - 10,
 					closeBitmap.getWidth(), closeBitmap.getHeight());
 
 			closeButtonPanel.setZAnchor(40);
@@ -504,7 +504,7 @@ public class CollectionScene extends BaseWidget implements ResultCallback {
 		String text = LanguageStrings.getString((short) 302);
 		int width = font.stringWidth(text);
 		int height = font.getLineHeight();
-		ContainerLayout navigationBar = new ContainerLayout(scrollPane.getWidth2() - w, 50, width,
+		ContainerLayout navigationBar = new ContainerLayout(scrollPane.getWidth() - w, 50, width,
 				height);
 		navigationBar.setZAnchor(24);
 		scrollPane.addSubLayout(navigationBar);
@@ -531,29 +531,29 @@ public class CollectionScene extends BaseWidget implements ResultCallback {
 		int titleHeight = dialog.getImageHeight();
 		ContainerLayout content = dialog.notifyParent();
 
-		int w = dialog.getWidth2() - 20;
+		int w = dialog.getWidth() - 20;
 		int h = 290;
 		content.setSize(w, h);
 		content.setBaseY(titleHeight + 22);
 
 		ContainerLayout scrollPane = new ContainerLayout();
 		scrollPane.setPosition(
-				content.getWidth2() >> 1,
-				content.getHeight2() >> 1);
-		scrollPane.setSize(content.getWidth2() - 10,
-				content.getHeight2() - 10);
+				content.getWidth() >> 1,
+				content.getHeight() >> 1);
+		scrollPane.setSize(content.getWidth() - 10,
+				content.getHeight() - 10);
 		scrollPane.setZAnchor(3);
 
 		TextLabel header = new TextLabel(
-				scrollPane.getWidth2() >> 1, 20);
+				scrollPane.getWidth() >> 1, 20);
 		header.setTextAndFont(this.selectedPet.getName(),
 				GuideColors.headerFont);
 		header.setZAnchor(17);
 		scrollPane.addComponent(header);
 
 		TextLabel description = new TextLabel(
-				scrollPane.getWidth2() >> 1, header.getBottom() + 70,
-				scrollPane.getWidth2() - 50);
+				scrollPane.getWidth() >> 1, header.getBottom() + 70,
+				scrollPane.getWidth() - 50);
 		description.setTextAndFont(
 				this.selectedPet.getDescription(), GuideColors.font16);
 		description.setZAnchor(3);
@@ -574,21 +574,21 @@ public class CollectionScene extends BaseWidget implements ResultCallback {
 		int titleHeight = dialog.getImageHeight();
 		ContainerLayout content = dialog.notifyParent();
 
-		int w = dialog.getWidth2() - 20;
+		int w = dialog.getWidth() - 20;
 		int h = 370;
 		content.setSize(w, h);
 		content.setBaseY(titleHeight + 22);
 
 		ContainerLayout scrollPane = new ContainerLayout();
 		scrollPane.setPosition(
-				content.getWidth2() >> 1,
-				content.getHeight2() >> 1);
-		scrollPane.setSize(content.getWidth2() - 10,
-				content.getHeight2() - 10);
+				content.getWidth() >> 1,
+				content.getHeight() >> 1);
+		scrollPane.setSize(content.getWidth() - 10,
+				content.getHeight() - 10);
 		scrollPane.setZAnchor(3);
 
-		TextLabel ruleSet = new TextLabel(scrollPane.getWidth2() >> 1,
-				scrollPane.getHeight2() >> 1, scrollPane.getWidth2());
+		TextLabel ruleSet = new TextLabel(scrollPane.getWidth() >> 1,
+				scrollPane.getHeight() >> 1, scrollPane.getWidth());
 		ruleSet.setTextAndFont(((CompetitionInfo) data.get(Byte.valueOf((byte) 14))).getDetail(), GuideColors.font16);
 		ruleSet.setZAnchor(3);
 		scrollPane.addComponent(ruleSet);
@@ -610,8 +610,8 @@ public class CollectionScene extends BaseWidget implements ResultCallback {
 					GameResourceCache.loadUiBitmap(256));
 
 			this.pagePanel = new ContainerLayout(
-					this.root.getWidth2() >> 1, 70, this.root.getWidth2() - 50,
-					this.root.getHeight2() - 100);
+					this.root.getWidth() >> 1, 70, this.root.getWidth() - 50,
+					this.root.getHeight() - 100);
 			this.pagePanel.setZAnchor(17);
 			this.pagePanel.setFocusable(false);
 			this.pagePanel.setStateFlag((byte) 49);
@@ -723,25 +723,25 @@ public class CollectionScene extends BaseWidget implements ResultCallback {
 			break;
 		case 1:
 			GameUtils.strokeRect(canvas, paint, -9472388,
-					this.root.getWidth2() >> 2, 40
-							+ (this.root.getHeight2() >> 2),
-					this.root.getWidth2() >> 1, 20
-							+ (this.root.getHeight2() >> 1), 5);
+					this.root.getWidth() >> 2, 40
+							+ (this.root.getHeight() >> 2),
+					this.root.getWidth() >> 1, 20
+							+ (this.root.getHeight() >> 1), 5);
 			GameUtils.drawLine(canvas, paint, -9472388, 80, 150, 80, 400, 5);
 			GameUtils.drawLine(canvas, paint, -9472388, 80,
-					50 + (this.root.getHeight2() >> 1), 180,
-					50 + (this.root.getHeight2() >> 1), 5);
+					50 + (this.root.getHeight() >> 1), 180,
+					50 + (this.root.getHeight() >> 1), 5);
 			GameUtils.drawLine(canvas, paint, -9472388,
-					this.root.getWidth2() - 90, 150, this.root.getWidth2() - 90,
+					this.root.getWidth() - 90, 150, this.root.getWidth() - 90,
 					400, 5);
 			GameUtils.drawLine(canvas, paint, -9472388,
-					this.root.getWidth2() - 190,
-					50 + (this.root.getHeight2() >> 1),
-					this.root.getWidth2() - 90,
-					50 + (this.root.getHeight2() >> 1), 5);
+					this.root.getWidth() - 190,
+					50 + (this.root.getHeight() >> 1),
+					this.root.getWidth() - 90,
+					50 + (this.root.getHeight() >> 1), 5);
 			GameUtils.drawHorizontalStretch(canvas, paint, this.bgImage,
 					25, 13 + this.gridPanel.getScreenY(),
-					this.gridPanel.getWidth2() - 50);
+					this.gridPanel.getWidth() - 50);
 			if (this.lines != null) {
 				for (int i = 0; i < this.lines.length; ++i) {
 					this.lines[i].draw(canvas, paint, 0, 0);
@@ -755,14 +755,14 @@ public class CollectionScene extends BaseWidget implements ResultCallback {
 				if (this.bonusItem.isDisabled()) {
 					GameUtils.drawFractionBitmaps(canvas, paint, this.bitmapOn,
 							GameActivity.getDesignWidth() >> 1, 10
-									+ (this.infoPanel.getHeight2() >> 1)
+									+ (this.infoPanel.getHeight() >> 1)
 									+ this.infoPanel.getScreenY(), 3,
 							this.bonusItem.getKind(),
 							this.bonusItem.getPosition());
 				} else {
 					GameUtils.drawBitmapAnchored(canvas, paint, this.bitmapOff,
 							GameActivity.getDesignWidth() >> 1, 10
-									+ (this.infoPanel.getHeight2() >> 1)
+									+ (this.infoPanel.getHeight() >> 1)
 									+ this.infoPanel.getScreenY(), 3);
 				}
 			}
@@ -776,10 +776,10 @@ public class CollectionScene extends BaseWidget implements ResultCallback {
 
 				if (this.selectedMonster != null && this.scrollList != null) {
 					GameUtils.drawHorizontalStretch(canvas, paint, this.leftArrow,
-							x, y, this.scrollList.getWidth2() - 3);
+							x, y, this.scrollList.getWidth() - 3);
 
 					GameUtils.drawHorizontalStretch(canvas, paint, this.rightArrow,
-							x + (this.scrollList.getWidth2() >> 2), y, this.scrollList.getWidth2() >> 1);
+							x + (this.scrollList.getWidth() >> 2), y, this.scrollList.getWidth() >> 1);
 
 					GameUtils.drawText(
 							canvas,
@@ -791,7 +791,7 @@ public class CollectionScene extends BaseWidget implements ResultCallback {
 									+ " "
 									+ this.selectedMonster.getDescription(),
 							Color.YELLOW,
-							x + (this.scrollList.getWidth2() >> 1),
+							x + (this.scrollList.getWidth() >> 1),
 							y + (this.leftArrow.getHeight() >> 1), 3);
 				}
 			}
@@ -827,10 +827,10 @@ public class CollectionScene extends BaseWidget implements ResultCallback {
 
 			for (int k = 0; k < this.pageEntries.length; ++k) {
 				this.pageEntries[k] = new ItemSlotWidget(
-						this.listPanel.getWidth2() - 10,
-						this.listPanel.getHeight2() / 6, this.monsters[k]);
+						this.listPanel.getWidth() - 10,
+						this.listPanel.getHeight() / 6, this.monsters[k]);
 				this.pageEntries[k].setPosition(5,
-						k * this.pageEntries[k].getHeight2()
+						k * this.pageEntries[k].getHeight()
 								+ 5);
 			}
 
@@ -1128,7 +1128,7 @@ public class CollectionScene extends BaseWidget implements ResultCallback {
 				rows[i] = new ChartPanel(
 						(ItemInfo5) this.items.get(i));
 				rows[i].setPosition(30,
-						i * (rows[i].getHeight2() + 5));
+						i * (rows[i].getHeight() + 5));
 				rows[i].setListener(this);
 			}
 

@@ -21,7 +21,7 @@ public class ColorTextRow extends ListenableWidget {
         }
         this.setListener(this);
 
-        this.indexLabel = new TextLabel(10, this.getHeight2() >> 1);
+        this.indexLabel = new TextLabel(10, this.getHeight() >> 1);
         this.indexLabel.setZAnchor(6);
         this.indexLabel.setText("" + index);
         // Rank 1 is yellow, 2 to 6 white, above 6 red. Zero and negative indices keep the default
@@ -37,13 +37,13 @@ public class ColorTextRow extends ListenableWidget {
         this.indexLabel.setColor(color);
         this.indexLabel.setVisible(false);
         this.addComponent(this.indexLabel);
-        this.firstText = new TextLabel(this.getWidth2() >> 1, this.getHeight2() >> 1);
+        this.firstText = new TextLabel(this.getWidth() >> 1, this.getHeight() >> 1);
         this.firstText.setZAnchor(3);
 
         this.firstText.setColor(color);
         this.firstText.setVisible(false);
         this.addComponent(this.firstText);
-        this.secondText = new TextLabel(this.getWidth2() - 10, this.getHeight2() >> 1);
+        this.secondText = new TextLabel(this.getWidth() - 10, this.getHeight() >> 1);
         this.secondText.setZAnchor(10);
         this.secondText.setColor(color);
         this.secondText.setVisible(false);

@@ -31,17 +31,17 @@ public class ColumnInfoView extends Widget {
         int y1 = view.getScreenY();
         // Needs at least five column widths, since w[0] to w[4] are read.
         int[] w = view.releaseResources().getColumnWidths();
-        int h1 = view.getHeight2() / 2 + y1;
+        int h1 = view.getHeight() / 2 + y1;
         int z1 = x1;
 
         // A separator follows every column but the last. For example, widths {100, 80, 80, 60}
         // from x 0 give lines at 100, 180 and 260.
         for (int j = 0; j < w.length - 1; j++) {
             z1 += w[j];
-            GameUtils.drawLine(canvas, paint, 0xFF555454, z1, y1, z1, y1 + view.getHeight2());
+            GameUtils.drawLine(canvas, paint, 0xFF555454, z1, y1, z1, y1 + view.getHeight());
         }
 
-        GameUtils.drawLine(canvas, paint, 0xFF5A5A5A, x1, y1, x1 + view.getWidth2(), y1, 2);
+        GameUtils.drawLine(canvas, paint, 0xFF5A5A5A, x1, y1, x1 + view.getWidth(), y1, 2);
 
         GameUtils.drawText(canvas, GuideColors.font20, label, 0xFFFFFFFF, x1 + w[0] / 2, h1, 3);
         // The second column holds the first text, the TextRowFactory's label.
@@ -58,7 +58,7 @@ public class ColumnInfoView extends Widget {
         x1 = x1 + w[4];
 
         if (view.isFlagged()) {
-            GameUtils.drawLine(canvas, paint, 0xFF5A5A5A, view.getScreenX(), y1 + view.getHeight2(), view.getScreenX() + view.getWidth2(), y1 + view.getHeight2(), 2);
+            GameUtils.drawLine(canvas, paint, 0xFF5A5A5A, view.getScreenX(), y1 + view.getHeight(), view.getScreenX() + view.getWidth(), y1 + view.getHeight(), 2);
         }
     }
 

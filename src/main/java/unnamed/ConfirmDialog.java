@@ -22,7 +22,7 @@ extends ToastPanel {
         this.setStateFlag((byte)17);
         this.setBitmaps(new Bitmap[]{GameResourceCache.loadUiBitmap(50), GameResourceCache.loadUiBitmap(101)});
         // The list area leaves room below it for the button bitmap height plus 6 px.
-        this.listArea = new ContainerLayout(0, 0, this.getWidth2(), this.getHeight2() - GameResourceCache.loadUiBitmap(110).getHeight() - 6);
+        this.listArea = new ContainerLayout(0, 0, this.getWidth(), this.getHeight() - GameResourceCache.loadUiBitmap(110).getHeight() - 6);
         this.listArea.setVisible(false);
         this.addSubLayout(this.listArea);
     }
@@ -64,7 +64,7 @@ extends ToastPanel {
         this.leftText = text;
         if (this.leftButton == null) {
             Bitmap bitmap = GameResourceCache.loadUiBitmap(110);
-            this.leftButton = new Button2(this.getWidth2() - 2 >> 1, this.getHeight2() - 3, this.getWidth2() - 6, bitmap.getHeight());
+            this.leftButton = new Button2(this.getWidth() - 2 >> 1, this.getHeight() - 3, this.getWidth() - 6, bitmap.getHeight());
             this.leftButton.setLabel(LanguageStrings.getString((short)63));
             this.leftButton.setZAnchor(40);
             this.leftButton.setFont(GuideColors.font22);
@@ -80,14 +80,14 @@ extends ToastPanel {
         // A lone button is centred. With two buttons, each is (w-2)/2-8 wide and they sit on
         // either side of the centre. For w=350 that gives 166 px each.
         if (this.rightButton == null) {
-            this.leftButton.setBaseX(this.getWidth2() >> 1);
+            this.leftButton.setBaseX(this.getWidth() >> 1);
             this.leftButton.setZAnchor(33);
         } else {
-            this.leftButton.setWidth((this.getWidth2() - 2) / 2 - 8);
-            this.leftButton.setBaseX(this.getWidth2() - 2 >> 1);
+            this.leftButton.setWidth((this.getWidth() - 2) / 2 - 8);
+            this.leftButton.setBaseX(this.getWidth() - 2 >> 1);
             this.leftButton.setZAnchor(40);
-            this.rightButton.setWidth((this.getWidth2() - 2) / 2 - 8);
-            this.rightButton.setBaseX(this.getWidth2() + 2 >> 1);
+            this.rightButton.setWidth((this.getWidth() - 2) / 2 - 8);
+            this.rightButton.setBaseX(this.getWidth() + 2 >> 1);
             this.rightButton.setZAnchor(36);
         }
     }
@@ -96,7 +96,7 @@ extends ToastPanel {
         this.rightText = text;
         if (this.rightButton == null) {
             Bitmap bitmap = GameResourceCache.loadUiBitmap(110);
-            this.rightButton = new Button2(this.getWidth2() + 2 >> 1, this.getHeight2() - 3, this.getWidth2() - 6, bitmap.getHeight());
+            this.rightButton = new Button2(this.getWidth() + 2 >> 1, this.getHeight() - 3, this.getWidth() - 6, bitmap.getHeight());
             this.rightButton.setLabel(LanguageStrings.getString((short)66));
             this.rightButton.setZAnchor(36);
             this.rightButton.setFont(GuideColors.font22);
@@ -109,14 +109,14 @@ extends ToastPanel {
             this.addComponent(this.rightButton);
         }
         if (this.leftButton == null) {
-            this.rightButton.setBaseX(this.getWidth2() >> 1);
+            this.rightButton.setBaseX(this.getWidth() >> 1);
             this.rightButton.setZAnchor(33);
         } else {
-            this.leftButton.setWidth((this.getWidth2() - 2) / 2 - 8);
-            this.leftButton.setBaseX(this.getWidth2() - 2 >> 1);
+            this.leftButton.setWidth((this.getWidth() - 2) / 2 - 8);
+            this.leftButton.setBaseX(this.getWidth() - 2 >> 1);
             this.leftButton.setZAnchor(40);
-            this.rightButton.setWidth((this.getWidth2() - 2) / 2 - 8);
-            this.rightButton.setBaseX(this.getWidth2() + 2 >> 1);
+            this.rightButton.setWidth((this.getWidth() - 2) / 2 - 8);
+            this.rightButton.setBaseX(this.getWidth() + 2 >> 1);
             this.rightButton.setZAnchor(36);
         }
     }

@@ -39,7 +39,7 @@ public class ConfirmDialog2 extends ListenableWidget
     this.negativeIcon = GameResourceCache.loadActivityBitmap("730");
 
     // Button height comes from coinIcon even when lockIcon is shown.
-    this.closeButton = new Button2(2, 0, getWidth2() - 4, coinIcon.getHeight());
+    this.closeButton = new Button2(2, 0, getWidth() - 4, coinIcon.getHeight());
     this.closeButton.setStateFlag((byte)22);
 
     if (this.selected)
@@ -53,8 +53,8 @@ public class ConfirmDialog2 extends ListenableWidget
 
     // The content is 10 px narrower than the entry, centred horizontally and placed 5 px below the
     // header.
-    this.slider = richTextBuilder.build(getWidth2() - 10);
-    this.slider.setPosition(getWidth2() >> 1, coinIcon.getHeight() + 5);
+    this.slider = richTextBuilder.build(getWidth() - 10);
+    this.slider.setPosition(getWidth() >> 1, coinIcon.getHeight() + 5);
     this.slider.setZAnchor(17);
 
     if (this.selected) {
@@ -99,15 +99,15 @@ public class ConfirmDialog2 extends ListenableWidget
 
       int x = getScreenX();
       int y = getScreenY();
-      int width = getWidth2();
+      int width = getWidth();
 
-      GameUtils.drawBitmapAnchored(canvas, paint, this.positiveIcon, this.closeButton.getScreenX() + 6, this.closeButton.getScreenY() + this.closeButton.getHeight2() / 2, 6);
+      GameUtils.drawBitmapAnchored(canvas, paint, this.positiveIcon, this.closeButton.getScreenX() + 6, this.closeButton.getScreenY() + this.closeButton.getHeight() / 2, 6);
 
       if (!this.selected)
-        GameUtils.drawBitmapAnchored(canvas, paint, this.negativeIcon, this.closeButton.getScreenX() + this.closeButton.getWidth2() - 15, this.closeButton.getScreenY() + this.closeButton.getHeight2() / 2, 10);
+        GameUtils.drawBitmapAnchored(canvas, paint, this.negativeIcon, this.closeButton.getScreenX() + this.closeButton.getWidth() - 15, this.closeButton.getScreenY() + this.closeButton.getHeight() / 2, 10);
       else {
         // When selected, negativeIcon is drawn through transform 5 instead of plainly.
-        GameUtils.drawTransformedAt(canvas, paint, this.negativeIcon, 0, 0, this.negativeIcon.getWidth(), this.negativeIcon.getHeight(), 5, this.closeButton.getScreenX() + this.closeButton.getWidth2() - 15, this.closeButton.getScreenY() + this.closeButton.getHeight2() / 2, 10);
+        GameUtils.drawTransformedAt(canvas, paint, this.negativeIcon, 0, 0, this.negativeIcon.getWidth(), this.negativeIcon.getHeight(), 5, this.closeButton.getScreenX() + this.closeButton.getWidth() - 15, this.closeButton.getScreenY() + this.closeButton.getHeight() / 2, 10);
       }
 
       GameUtils.drawOutlinedText(canvas, GuideColors.font19, this.dataSource.getActivityTime(), x + 35, y + (this.coinIcon.getHeight() >> 1), -256, -10467319, 6);

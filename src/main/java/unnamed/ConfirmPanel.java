@@ -28,7 +28,7 @@ public class ConfirmPanel extends ToastPanel {
 		setImage(GameResourceCache.loadUiBitmap(891));
 		this.dataSource = dataSource;
 
-		okButton = new Button2(getWidth2() - 2, 25);
+		okButton = new Button2(getWidth() - 2, 25);
 		okButton.setImages(GameResourceCache
 						.loadUiBitmap(57), GameResourceCache
 						.loadUiBitmap(58));
@@ -37,7 +37,7 @@ public class ConfirmPanel extends ToastPanel {
 
 		Bitmap background = GameResourceCache
 				.loadUiBitmap(892);
-		TextLabel text = new TextLabel(getWidth2() >> 1, 145, background
+		TextLabel text = new TextLabel(getWidth() >> 1, 145, background
 				.getWidth(), background.getHeight());
 		text.setZAnchor(17);
 		text.setImage(background);
@@ -46,7 +46,7 @@ public class ConfirmPanel extends ToastPanel {
 		text.setText(dataSource.getDescription());
 		addComponent(text);
 
-		closeButton = new Button2(getWidth2() >> 1, getHeight2() - 10);
+		closeButton = new Button2(getWidth() >> 1, getHeight() - 10);
 		closeButton.setZAnchor(33);
 		closeButton.setImages(GameResourceCache
 				.loadUiBitmap(103), GameResourceCache
@@ -85,7 +85,7 @@ public class ConfirmPanel extends ToastPanel {
 
 		int x = getScreenX();
 		int y = getScreenY();
-		centerX = x + (getWidth2() >> 1);
+		centerX = x + (getWidth() >> 1);
 		// The icon is drawn 40 above this point, i.e. 60 below the panel top.
 		centerY = y + 100;
 		GameUtils.drawBitmapAnchored(g, p, background3, centerX + 12, y + 1,

@@ -177,7 +177,7 @@ public class ConfirmScene extends BaseWidget implements ResultCallback {
         
         // Close button
         closeButton = new Button2(
-            rootPanel.getWidth2() - (GameResourceCache.loadUiBitmap(60).getWidth() - 3 >> 1),
+            rootPanel.getWidth() - (GameResourceCache.loadUiBitmap(60).getWidth() - 3 >> 1),
             GameResourceCache.loadUiBitmap(60).getHeight() >> 1);
         closeButton.setImages(
             GameResourceCache.loadUiBitmap(77),
@@ -188,7 +188,7 @@ public class ConfirmScene extends BaseWidget implements ResultCallback {
         // Main content panel
         dialogPanel = new ContainerLayout(
             20, 10,
-            rootPanel.getWidth2() - 40, rootPanel.getHeight2() - 25);
+            rootPanel.getWidth() - 40, rootPanel.getHeight() - 25);
         dialogPanel.setFocusable(false);
         dialogPanel.setZAnchor(20);
         rootPanel.addSubLayout(dialogPanel);
@@ -220,9 +220,9 @@ public class ConfirmScene extends BaseWidget implements ResultCallback {
         final int footerHeight = GameResourceCache.loadUiBitmap(635).getHeight();
         
         bottomBar = new ContainerLayout(
-            dialogPanel.getWidth2() >> 1,
-            dialogPanel.getHeight2() - 5,
-            dialogPanel.getWidth2() - 10,
+            dialogPanel.getWidth() >> 1,
+            dialogPanel.getHeight() - 5,
+            dialogPanel.getWidth() - 10,
             bottomHeight);
         bottomBar.setFocusable(false);
         bottomBar.setStateFlag((byte) 54);
@@ -243,10 +243,10 @@ public class ConfirmScene extends BaseWidget implements ResultCallback {
         bottomBar.addSubLayout(footerPanel);
         
         // Tab title (center)
-        int footerCenter = footerPanel.getWidth2() >> 1;
+        int footerCenter = footerPanel.getWidth() >> 1;
         tabTitle = new TextLabel(
-            footerCenter, footerPanel.getHeight2() >> 1,
-            footerPanel.getWidth2() - 10, 30);
+            footerCenter, footerPanel.getHeight() >> 1,
+            footerPanel.getWidth() - 10, 30);
         tabTitle.setFocusable(false);
         tabTitle.setText(LanguageStrings.getString((short) 531));
         tabTitle.setZAnchor(3);
@@ -262,7 +262,7 @@ public class ConfirmScene extends BaseWidget implements ResultCallback {
         footerPanel.addComponent(prevTabButton);
         
         // Next tab button
-        nextTabButton = new Button2(footerCenter, footerPanel.getHeight2() - 10);
+        nextTabButton = new Button2(footerCenter, footerPanel.getHeight() - 10);
         nextTabButton.setImages(
             GameResourceCache.loadUiBitmap(651),
             GameResourceCache.loadUiBitmap(652));
@@ -292,7 +292,7 @@ public class ConfirmScene extends BaseWidget implements ResultCallback {
         // Slot row
         Bitmap slotBg = GameResourceCache.loadUiBitmap(637);
         int slotRowWidth = 6 * slotBg.getWidth() + 15 * 5;
-        slotRow = new ContainerLayout(this.slotPanel.getWidth2() >> 1, 5, slotRowWidth, slotBg.getHeight() + 2);
+        slotRow = new ContainerLayout(this.slotPanel.getWidth() >> 1, 5, slotRowWidth, slotBg.getHeight() + 2);
         slotRow.setZAnchor(17);
         slotRow.setFocusable(false);
         this.slotPanel.addSubLayout(slotRow);
@@ -309,7 +309,7 @@ public class ConfirmScene extends BaseWidget implements ResultCallback {
             slotRow.addComponent(slotButtons[i]);
             slotOffset = slotButtons[i].getRight() + 15;
             
-            int labelX = slotRow.getLocalX() + slotButtons[i].getLocalX() + (slotButtons[i].getWidth2() >> 1);
+            int labelX = slotRow.getLocalX() + slotButtons[i].getLocalX() + (slotButtons[i].getWidth() >> 1);
             int labelY = slotRow.getBottom() + 2;
             slotLabels[i] = new TextLabel(labelX, labelY);
             slotLabels[i].setZAnchor(17);
@@ -320,7 +320,7 @@ public class ConfirmScene extends BaseWidget implements ResultCallback {
         
         // Detail panel for selected player
         detailPanel = new ContainerLayout(
-            dialogPanel.getWidth2(),
+            dialogPanel.getWidth(),
             playerList.getBottom(),
             230, 265);
         detailPanel.setFocusable(false);
@@ -333,7 +333,7 @@ public class ConfirmScene extends BaseWidget implements ResultCallback {
         
         // Pagination buttons
         int prevPageX = slotRow.getLocalX() - 5;
-        int pageButtonY = (slotRow.getHeight2() >> 1) + 15;
+        int pageButtonY = (slotRow.getHeight() >> 1) + 15;
         prevPageButton = new Button2(prevPageX, pageButtonY);
         prevPageButton.setImages(
             GameResourceCache.loadUiBitmap(618),
@@ -612,8 +612,8 @@ public class ConfirmScene extends BaseWidget implements ResultCallback {
                                 
                                 int btnX = slotButtons[i].getScreenX();
                                 int btnY = slotButtons[i].getScreenY();
-                                int btnW = slotButtons[i].getWidth2();
-                                int btnH = slotButtons[i].getHeight2();
+                                int btnW = slotButtons[i].getWidth();
+                                int btnH = slotButtons[i].getHeight();
                                 
                                 Bitmap portrait = player.getKickBitmap();
                                 if (portrait != null) {
@@ -668,8 +668,8 @@ public class ConfirmScene extends BaseWidget implements ResultCallback {
                 if (selectedPlayer != null && playerPortrait != null) {
                     int btnX = playerPortrait.getScreenX();
                     int btnY = playerPortrait.getScreenY();
-                    int btnW = playerPortrait.getWidth2();
-                    int btnH = playerPortrait.getHeight2();
+                    int btnW = playerPortrait.getWidth();
+                    int btnH = playerPortrait.getHeight();
                     Rect prevClip = canvas.getClipBounds();
                     
                     Bitmap portrait = selectedPlayer.getKickBitmap();
@@ -754,10 +754,10 @@ public class ConfirmScene extends BaseWidget implements ResultCallback {
                             LanguageStrings.getString((short) 1921) + ":" + player.getProvideSavvy()
                         };
                         
-                        int y = playerPortrait.getHeight2() + 20;
+                        int y = playerPortrait.getHeight() + 20;
                         for (int i = 0; i < scoutInfos.length; i++) {
                             TextLabel label = new TextLabel(10, y,
-                                detailPanel.getHeight2() - 20, 20);
+                                detailPanel.getHeight() - 20, 20);
                             label.setText(scoutInfos[i]);
                             label.setFocusable(false);
                             label.setZAnchor(20);
@@ -811,7 +811,7 @@ public class ConfirmScene extends BaseWidget implements ResultCallback {
                             + LanguageStrings.getString((short) 1168) + ":" + player.getTechInt() + "\r\n"
                             + LanguageStrings.getString((short) 1169) + ":" + player.getHeadInt() + "\r\n";
                         
-                        TextLabel statsLabel = new TextLabel(10, playerPortrait.getHeight2() + 20);
+                        TextLabel statsLabel = new TextLabel(10, playerPortrait.getHeight() + 20);
                         statsLabel.setText(stats1);
                         statsLabel.setFocusable(false);
                         statsLabel.setElementFlag(0, -15148301);
@@ -825,7 +825,7 @@ public class ConfirmScene extends BaseWidget implements ResultCallback {
                             + LanguageStrings.getString((short) 1172) + ":" + player.getCatchInt() + "\r\n"
                             + LanguageStrings.getString((short) 1173) + ":" + player.getBallInt() + "\r\n";
                         
-                        infoLabel = new TextLabel(detailPanel.getWidth2() >> 1, playerPortrait.getHeight2() + 20);
+                        infoLabel = new TextLabel(detailPanel.getWidth() >> 1, playerPortrait.getHeight() + 20);
                         infoLabel.setText(stats2);
                         infoLabel.setFocusable(false);
                         infoLabel.setElementFlag(0, -15148301);
@@ -853,8 +853,8 @@ public class ConfirmScene extends BaseWidget implements ResultCallback {
                 
                 // Confirm button
                 confirmButton = new Button2(
-                    detailPanel.getWidth2() >> 1,
-                    detailPanel.getHeight2() - 5);
+                    detailPanel.getWidth() >> 1,
+                    detailPanel.getHeight() - 5);
                 confirmButton.setZAnchor(33);
                 confirmButton.setImages(
                     GameResourceCache.loadUiBitmap(103),

@@ -460,11 +460,11 @@ public class ContainerLayout extends UiElement {
 	}
 
 	private boolean hasVerticalOverflow() {
-		return this.contentHeight > this.getHeight2();
+		return this.contentHeight > this.getHeight();
 	}
 
 	private boolean hasHorizontalOverflow() {
-		return this.contentWidth > this.getWidth2();
+		return this.contentWidth > this.getWidth();
 	}
 
 	public boolean canScrollHorizontally() {
@@ -476,12 +476,12 @@ public class ContainerLayout extends UiElement {
 	 */
 	public int getHorizontalOverflow() {
 		return this.hasHorizontalOverflow() ? Math.abs(this.contentWidth
-				- this.getWidth2()) : 0;
+				- this.getWidth()) : 0;
 	}
 
 	public int getVerticalOverflow() {
 		return this.hasVerticalOverflow() ? Math.abs(this.contentHeight
-				- this.getHeight2()) : 0;
+				- this.getHeight()) : 0;
 	}
 
 	/**
@@ -507,12 +507,12 @@ public class ContainerLayout extends UiElement {
 	 */
 	private int clampScrollX(int horizontalDistance8) {
 		if (horizontalDistance8 != this.getLastScrollX()) {
-			int maxLeftDistance9 = this.getWidth2() / 4;
+			int maxLeftDistance9 = this.getWidth() / 4;
 			if (horizontalDistance8 < -maxLeftDistance9) {
 				horizontalDistance8 = -maxLeftDistance9;
-			} else if (this.contentWidth - horizontalDistance8 < this.getWidth2()
+			} else if (this.contentWidth - horizontalDistance8 < this.getWidth()
 					- maxLeftDistance9) {
-				horizontalDistance8 = this.contentWidth - this.getWidth2()
+				horizontalDistance8 = this.contentWidth - this.getWidth()
 						+ maxLeftDistance9;
 			}
 		}
@@ -541,12 +541,12 @@ public class ContainerLayout extends UiElement {
 	 */
 	private int clampScrollY(int verticalDistance8) {
 		if (verticalDistance8 != this.getLastScrollY()) {
-			int maxTopDistance9 = this.getHeight2() / 4;
+			int maxTopDistance9 = this.getHeight() / 4;
 			if (verticalDistance8 < -maxTopDistance9) {
 				verticalDistance8 = -maxTopDistance9;
-			} else if (this.contentHeight - verticalDistance8 < this.getHeight2()
+			} else if (this.contentHeight - verticalDistance8 < this.getHeight()
 					- maxTopDistance9) {
-				verticalDistance8 = this.contentHeight - this.getHeight2()
+				verticalDistance8 = this.contentHeight - this.getHeight()
 						+ maxTopDistance9;
 			}
 		}
@@ -583,8 +583,8 @@ public class ContainerLayout extends UiElement {
 	 */
 	private void updateFling() {
 		// 内容未超出可视区域时无需滚动
-		if (this.getWidth2() >= this.contentWidth
-				&& this.getHeight2() >= this.contentHeight) {
+		if (this.getWidth() >= this.contentWidth
+				&& this.getHeight() >= this.contentHeight) {
 			this.setScrolling(true);
 			return;
 		}
@@ -956,17 +956,17 @@ public class ContainerLayout extends UiElement {
 	 */
 	private boolean isOutOfBounds() {
 		boolean ret14 = false;
-		if (this.getWidth2() < this.contentWidth
-				|| this.getHeight2() < this.contentHeight) {
+		if (this.getWidth() < this.contentWidth
+				|| this.getHeight() < this.contentHeight) {
 			if (this.scrollX < 0 || this.scrollY < 0) {
 				ret14 = true;
 			}
 
-			if (this.getWidth2() < this.contentWidth
-					&& this.contentWidth - this.scrollX < this.getWidth2()) {
+			if (this.getWidth() < this.contentWidth
+					&& this.contentWidth - this.scrollX < this.getWidth()) {
 				ret14 = true;
-			} else if (this.getHeight2() < this.contentHeight
-					&& this.contentHeight - this.scrollY < this.getHeight2()) {
+			} else if (this.getHeight() < this.contentHeight
+					&& this.contentHeight - this.scrollY < this.getHeight()) {
 				ret14 = true;
 			}
 		}
@@ -979,18 +979,18 @@ public class ContainerLayout extends UiElement {
 	 * order, and the first match wins.
 	 */
 	private byte computeBounceState() {
-		if (this.getWidth2() >= this.contentWidth
-				&& this.getHeight2() >= this.contentHeight) {
+		if (this.getWidth() >= this.contentWidth
+				&& this.getHeight() >= this.contentHeight) {
 			this.lastDirection = 0;
 		} else if (this.scrollX < 0) {
 			this.lastDirection = 1;
 		} else if (this.scrollY < 0) {
 			this.lastDirection = 3;
-		} else if (this.getWidth2() < this.contentWidth
-				&& this.contentWidth - this.scrollX < this.getWidth2()) {
+		} else if (this.getWidth() < this.contentWidth
+				&& this.contentWidth - this.scrollX < this.getWidth()) {
 			this.lastDirection = 2;
-		} else if (this.getHeight2() < this.contentHeight
-				&& this.contentHeight - this.scrollY < this.getHeight2()) {
+		} else if (this.getHeight() < this.contentHeight
+				&& this.contentHeight - this.scrollY < this.getHeight()) {
 			this.lastDirection = 4;
 		} else {
 			this.lastDirection = 0;
@@ -1011,10 +1011,10 @@ public class ContainerLayout extends UiElement {
 		}
 
 		if (this.getScrollX() > 0) {// 处理向右移的情况
-			if (this.contentWidth - this.getScrollX() < this.getWidth2()) {
+			if (this.contentWidth - this.getScrollX() < this.getWidth()) {
 				// The right-most valid offset. An X past it is pulled back toward it rather than
 				// toward 0.
-				int lastHorizontalOverflow = this.contentWidth - this.getWidth2();
+				int lastHorizontalOverflow = this.contentWidth - this.getWidth();
 				if (this.getScrollX() != lastHorizontalOverflow) {
 					++this.bounceCount;
 					this.bounceOffset += this.bounceCount;
@@ -1041,9 +1041,9 @@ public class ContainerLayout extends UiElement {
 
 		// 检测Y的值
 		if (this.getScrollY() > 0) {
-			if (this.contentHeight - this.getScrollY() < this.getHeight2()) {
+			if (this.contentHeight - this.getScrollY() < this.getHeight()) {
 				int lastVerticalOverflow = this.contentHeight
-						- this.getHeight2();
+						- this.getHeight();
 				if (this.getScrollY() != lastVerticalOverflow) {
 					++this.bounceCount;
 					this.bounceOffset += this.bounceCount;
@@ -1445,10 +1445,10 @@ public class ContainerLayout extends UiElement {
 	public void layoutScrollBar() {
 		if (this.autoScroll) {
 			ContainerLayout parent13 = this.getParent();
-			if (parent13 != null && this.getHeight2() <= this.getContentHeight()) {
+			if (parent13 != null && this.getHeight() <= this.getContentHeight()) {
 				int scrollBarY3 = this.getLocalY();
-				int scrollBarX14 = parent13.getWidth2() - 4;
-				int scrollBarHeight6 = this.getHeight2() - 4;
+				int scrollBarX14 = parent13.getWidth() - 4;
+				int scrollBarHeight6 = this.getHeight() - 4;
 				if (this.scrollBar == null) {
 					this.scrollBar = new ScrollBarDrawable(scrollBarX14,
 							scrollBarY3 + 2, 8, scrollBarHeight6);

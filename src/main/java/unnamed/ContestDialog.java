@@ -69,7 +69,7 @@ public class ContestDialog extends ToastPanel implements ResultCallback // 类�
 			setText( LanguageStrings.getString( ( short ) 365 ) );
 		}
 
-		icon = new Button2( getWidth2( ) - 2, tempImage.getHeight( ) >> 1 );
+		icon = new Button2( getWidth( ) - 2, tempImage.getHeight( ) >> 1 );
 
 		icon.setImages( GameResourceCache.loadUiBitmap( 57 ), GameResourceCache.loadUiBitmap( 58 ) );
 		icon.setZAnchor( 10 );
@@ -82,7 +82,7 @@ public class ContestDialog extends ToastPanel implements ResultCallback // 类�
 		tacticView.setListener( this );
 		addSubLayout( tacticView );
 
-		TextLabel textElement2 = new TextLabel( ( tacticView.getWidth2( ) >> 1 ) + 20, tempImage.getHeight( ) + 5, 180, 22 ); // 赛事标题
+		TextLabel textElement2 = new TextLabel( ( tacticView.getWidth( ) >> 1 ) + 20, tempImage.getHeight( ) + 5, 180, 22 ); // 赛事标题
 		textElement2.setZAnchor( 17 );
 		textElement2.setStateFlag( ( byte ) 6 );
 		textElement2.setImage0( GameResourceCache.loadUiBitmap( 53 ) );
@@ -92,7 +92,7 @@ public class ContestDialog extends ToastPanel implements ResultCallback // 类�
 		textElement2.setVisible( false );
 		addComponent( textElement2 );
 
-		listPanel = new ContainerLayout( getWidth2( ) - 10, textElement2.getLocalY( ), 225, 280 );
+		listPanel = new ContainerLayout( getWidth( ) - 10, textElement2.getLocalY( ), 225, 280 );
 		listPanel.setZAnchor( 24 );
 		listPanel.setStateFlag( ( byte ) 41 );
 		listPanel.setBitmaps( new Bitmap[] { tempImage, null, GameResourceCache.loadUiBitmap( 95 ), null, null } );
@@ -102,14 +102,14 @@ public class ContestDialog extends ToastPanel implements ResultCallback // 类�
 		// actionLabel exists only for locked items; update checks it for null.
 		if ( itemInfo.isLocked( ) )
 		{
-			actionLabel = new TextLabel( listPanel.getWidth2( ) >> 1, listPanel.getHeight2( ) - 5 );
+			actionLabel = new TextLabel( listPanel.getWidth( ) >> 1, listPanel.getHeight( ) - 5 );
 			actionLabel.setZAnchor( 33 );
 			actionLabel.setTextAndFont( LanguageStrings.getString( ( short ) 366 ), GuideColors.style4Font22 );
 			actionLabel.setColor( 0xff00ff00 );
 			listPanel.addComponent( actionLabel );
 		}
 
-		detailPanel = new ContainerLayout( getWidth2( ) >> 1, getHeight2( ) - 10, getWidth2( ) - 20, 95 );
+		detailPanel = new ContainerLayout( getWidth( ) >> 1, getHeight( ) - 10, getWidth( ) - 20, 95 );
 		detailPanel.setZAnchor( 33 );
 		detailPanel.setStateFlag( ( byte ) 20 );
 		detailPanel.setOffset( 4, 4 );
@@ -128,7 +128,7 @@ public class ContestDialog extends ToastPanel implements ResultCallback // 类�
 		iconTextView2.setBottomText( itemInfo.getSubtitle( ) );
 		detailPanel.addSubLayout( iconTextView2 );
 
-		statusSprite = new Button2( detailPanel.getWidth2( ) - 55, detailPanel.getHeight2( ) - 15 );
+		statusSprite = new Button2( detailPanel.getWidth( ) - 55, detailPanel.getHeight( ) - 15 );
 		statusSprite.setZAnchor( 40 );
 		statusSprite.setImage( GameResourceCache.loadUiBitmap( 111 ) );
 		statusSprite.setFont( GuideColors.font22 );
@@ -136,7 +136,7 @@ public class ContestDialog extends ToastPanel implements ResultCallback // 类�
 
 		ContainerLayout container4 = new ContainerLayout( 65, 128, 150, 115 );
 		listPanel.addSubLayout( container4 );
-		textArea = new TextLabel( 0, 0, container4.getWidth2( ) );
+		textArea = new TextLabel( 0, 0, container4.getWidth( ) );
 		textArea.setZAnchor( 20 );
 		container4.addComponent( textArea );
 
@@ -173,7 +173,7 @@ public class ContestDialog extends ToastPanel implements ResultCallback // 类�
 
 		int tempLeft = listPanel.getScreenX( );
 		int tempTop = listPanel.getScreenY( );
-		int tempWidth = listPanel.getWidth2( );
+		int tempWidth = listPanel.getWidth( );
 
 		GameUtils.drawText( g, font, LanguageStrings.getString( ( short ) 369 ), 0xff000000, tempLeft + ( tempWidth >> 1 ), tempTop + 20, 3 );
 		GameUtils.drawLine( g, painter, 0xff1b2a71, tempLeft + 55, tempTop + 38, tempLeft + 55, tempTop + 38 + 207 );
@@ -203,8 +203,8 @@ public class ContestDialog extends ToastPanel implements ResultCallback // 类�
 		
 		temp1 = detailPanel.getScreenX( );
 		temp2 = detailPanel.getScreenY( );
-		int temp3 = detailPanel.getWidth2( );
-		int temp4 = detailPanel.getHeight2( );
+		int temp3 = detailPanel.getWidth( );
+		int temp4 = detailPanel.getHeight( );
 		
 		GameUtils.drawText( g, font, LanguageStrings.getString( ( short ) 373 ), -1, temp1 + ( temp3 >> 1 ) - 50, temp2 + 10, 20 );
 

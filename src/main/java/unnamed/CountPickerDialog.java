@@ -34,12 +34,12 @@ public class CountPickerDialog extends ToastPanel {
         setOffset(4, 4);
         setLayerA(2);
         setVisible(false);
-        closeButton = new Button2(getWidth2() - 2, closeBitmap.getHeight() >> 1);
+        closeButton = new Button2(getWidth() - 2, closeBitmap.getHeight() >> 1);
         closeButton.setImages(GameResourceCache.loadUiBitmap(57), GameResourceCache.loadUiBitmap(58));
         closeButton.setZAnchor(10);
         addComponent(closeButton);
         Bitmap frameBg = GameResourceCache.loadUiBitmap(56);
-        countLabel = new EditTextWidget(getWidth2() >> 1, getHeight2() >> 1, 156, frameBg.getHeight());
+        countLabel = new EditTextWidget(getWidth() >> 1, getHeight() >> 1, 156, frameBg.getHeight());
         countLabel.setStateFlag((byte) 6);
         countLabel.setImage(frameBg);
         countLabel.notifyParent();
@@ -50,11 +50,11 @@ public class CountPickerDialog extends ToastPanel {
         countLabel.setHint("" + max);
         countLabel.setAlign(3);
         addComponent(countLabel);
-        plusButton = new Button2(countLabel.getRight() + 7, countLabel.getLocalY() + (countLabel.getHeight2() >> 1));
+        plusButton = new Button2(countLabel.getRight() + 7, countLabel.getLocalY() + (countLabel.getHeight() >> 1));
         plusButton.setImages(GameResourceCache.loadUiBitmap(155), GameResourceCache.loadUiBitmap(148));
         plusButton.setZAnchor(6);
         addComponent(plusButton);
-        minusButton = new Button2(countLabel.getLocalX() - 7, countLabel.getLocalY() + (countLabel.getHeight2() >> 1));
+        minusButton = new Button2(countLabel.getLocalX() - 7, countLabel.getLocalY() + (countLabel.getHeight() >> 1));
         minusButton.setImages(GameResourceCache.loadUiBitmap(149), GameResourceCache.loadUiBitmap(154));
         minusButton.setZAnchor(10);
         addComponent(minusButton);
@@ -63,7 +63,7 @@ public class CountPickerDialog extends ToastPanel {
         this.mode = mode;
         if (mode == 1) {
             setText(LanguageStrings.getString((short) 630));
-            confirmButton = new Button2(getWidth2() >> 1, getHeight2() - 15);
+            confirmButton = new Button2(getWidth() >> 1, getHeight() - 15);
             confirmButton.setImages(GameResourceCache.loadUiBitmap(110), GameResourceCache.loadUiBitmap(111));
             confirmButton.setLabel(LanguageStrings.getString((short) 63));
             confirmButton.setZAnchor(33);
@@ -77,14 +77,14 @@ public class CountPickerDialog extends ToastPanel {
             countLabel.setBaseY(90);
             // The plus and minus buttons were placed from the label's earlier position, so they
             // are re-anchored after the label moves to y 90.
-            plusButton.setBaseY(countLabel.getLocalY() + (countLabel.getHeight2() >> 1));
-            minusButton.setBaseY(countLabel.getLocalY() + (countLabel.getHeight2() >> 1));
+            plusButton.setBaseY(countLabel.getLocalY() + (countLabel.getHeight() >> 1));
+            minusButton.setBaseY(countLabel.getLocalY() + (countLabel.getHeight() >> 1));
             Bitmap optionBg = GameResourceCache.loadUiBitmap(103);
             Bitmap optionSelectedBg = GameResourceCache.loadUiBitmap(104);
             optionButtons = new Button2[optionLabels.length];
             for (int i = 0; i < optionButtons.length; i++) {
                 // Buttons sit at x 15, 135 and 255, each 110 wide, leaving 10-pixel gaps.
-                optionButtons[i] = new Button2((i * 120) + 15, getHeight2() - 50, 110, optionBg.getHeight());
+                optionButtons[i] = new Button2((i * 120) + 15, getHeight() - 50, 110, optionBg.getHeight());
                 optionButtons[i].setZAnchor(36);
                 optionButtons[i].setStateFlag((byte) 22);
                 optionButtons[i].setLabel(optionLabels[i]);
@@ -111,8 +111,8 @@ public class CountPickerDialog extends ToastPanel {
         draw(canvas);
         int screenX = getScreenX();
         int screenY = getScreenY();
-        int width = getWidth2();
-        int height = getHeight2();
+        int width = getWidth();
+        int height = getHeight();
         // Mode 1 draws its labels only once a target is set. Modes other than 1 and 2 draw just
         // the panel.
         if (mode == 1) {
@@ -131,7 +131,7 @@ public class CountPickerDialog extends ToastPanel {
             GameUtils.drawText(canvas, GuideColors.font14, LanguageStrings.getString((short) 638), -24064, screenX + (width >> 1), (screenY + height) - 10, 33);
         }
         GameUtils.drawText(canvas, GuideColors.font18, str1, -1, screenX + (width >> 1), countLabel.getScreenY() - 5, 33);
-        GameUtils.drawText(canvas, GuideColors.font14, str2, -24064, screenX + (width >> 1), countLabel.getScreenY() + countLabel.getHeight2() + 2, 17);
+        GameUtils.drawText(canvas, GuideColors.font14, str2, -24064, screenX + (width >> 1), countLabel.getScreenY() + countLabel.getHeight() + 2, 17);
     }
 
     /**

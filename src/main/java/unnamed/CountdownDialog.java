@@ -42,14 +42,14 @@ public class CountdownDialog extends ToastPanel implements ResultCallback
 		
 		this.items = items;
 		
-		cancelButton = new Button2(getWidth2() - 10, 10);
+		cancelButton = new Button2(getWidth() - 10, 10);
 		cancelButton.setImages(GameResourceCache.loadUiBitmap(77), 
 				GameResourceCache.loadUiBitmap(78));
 		cancelButton.setZAnchor(24);
 		cancelButton.setId(1);
 		this.addComponent( cancelButton );
 		
-		TextLabel titleLabel = new TextLabel(getWidth2() >> 1, 20);
+		TextLabel titleLabel = new TextLabel(getWidth() >> 1, 20);
 		titleLabel.setFont(GuideColors.style1Font20);
 		titleLabel.setVisible(false);
 		titleLabel.setZAnchor(17);
@@ -66,7 +66,7 @@ public class CountdownDialog extends ToastPanel implements ResultCallback
 		}
 		
 		//卡片列表区
-		ContainerLayout list = new ContainerLayout(0, 55, getWidth2(), 130);
+		ContainerLayout list = new ContainerLayout(0, 55, getWidth(), 130);
 		this.addSubLayout(list);
 		if(items != null)
 		{
@@ -76,7 +76,7 @@ public class CountdownDialog extends ToastPanel implements ResultCallback
 				// Rows are 65 high, stacked at y = i * 65; the list is 130 high, so a third row
 				// would start at its bottom edge.
 				slot.setPosition(0, i * 65);
-				slot.setSize(list.getWidth2(), 65);
+				slot.setSize(list.getWidth(), 65);
 				slot.setItem(items[i] );
 				slot.setListener(this);
 				list.addSubLayout(slot);
@@ -115,7 +115,7 @@ public class CountdownDialog extends ToastPanel implements ResultCallback
 			state = 1;
 		}
 		
-		TextLabel tlb = new TextLabel(getWidth2() >> 1, 65, getWidth2() - 20);
+		TextLabel tlb = new TextLabel(getWidth() >> 1, 65, getWidth() - 20);
 		tlb.setZAnchor( 17 );
 		tlb.setTextAndFont( LanguageStrings.getString((short) 360), GuideColors.font18);
 
@@ -155,8 +155,8 @@ public class CountdownDialog extends ToastPanel implements ResultCallback
 		// The separator and the remaining-time text are drawn only in mode 1.
 		if(mode == 1)
 		{
-			GameUtils.drawLine(canvas, paint, 0xFF777777, getScreenX(), getScreenY() + 55, getScreenX() + getWidth2(), getScreenY() + 55, 5);
-			GameUtils.drawText(canvas, GuideColors.font18, GameUtils.formatSecondsOnly(remainingSeconds), 0xFFFFFF00, absX + 155, absY + getHeight2() - 15, 36);
+			GameUtils.drawLine(canvas, paint, 0xFF777777, getScreenX(), getScreenY() + 55, getScreenX() + getWidth(), getScreenY() + 55, 5);
+			GameUtils.drawText(canvas, GuideColors.font18, GameUtils.formatSecondsOnly(remainingSeconds), 0xFFFFFF00, absX + 155, absY + getHeight() - 15, 36);
 
 		}
 	}

@@ -176,8 +176,8 @@ public class CountdownItemView extends ListenableWidget
 
 		final int x = getScreenX();
 		final int y = getScreenY();
-		final int w = getWidth2();
-		final int h = getHeight2();
+		final int w = getWidth();
+		final int h = getHeight();
 		final TextFont font = GuideColors.font20;
 		final String name = building.getName();
 		// The icon is drawn 5 px up and left of the card, and the name is centred in the width

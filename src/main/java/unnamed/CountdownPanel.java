@@ -70,7 +70,7 @@ public class CountdownPanel extends Widget {
         int screenX = this.view.getScreenX();
         int screenY = this.view.getScreenY();
         int[] nArray = this.view.releaseResources().getColumnWidths();
-        int n = screenY + this.view.getHeight2() / 2;
+        int n = screenY + this.view.getHeight() / 2;
         int n2 = -1;
         if (this.state == 1) {
             // -65536 is opaque red in Android's ARGB colour ints. State 1 draws red text, and

@@ -25,16 +25,16 @@ public class CounterWidget extends ListenableWidget {
         this.setSize(icon.getWidth() + (decreaseBitmap.getWidth() >> 1), icon.getHeight() + (decreaseBitmap.getHeight() >> 2));
         this.setVisible(false);
         this.counter = counter;
-        this.increaseButton = new Button2(0, this.getHeight2(), icon.getWidth(), icon.getHeight());
+        this.increaseButton = new Button2(0, this.getHeight(), icon.getWidth(), icon.getHeight());
         this.increaseButton.setZAnchor(36);
         this.increaseButton.setListener((ActorListener)this);
         this.addComponent(this.increaseButton);
         ContainerLayout buttonLayout;
-        (buttonLayout = new ContainerLayout(this.getWidth2() >> 1, this.getHeight2() >> 1, this.getWidth2(), this.getHeight2())).setVisible(false);
+        (buttonLayout = new ContainerLayout(this.getWidth() >> 1, this.getHeight() >> 1, this.getWidth(), this.getHeight())).setVisible(false);
         buttonLayout.setTouchable(false);
         buttonLayout.setZAnchor(3);
         this.addSubLayout(buttonLayout);
-        this.decreaseButton = new Button2(buttonLayout.getWidth2(), 0);
+        this.decreaseButton = new Button2(buttonLayout.getWidth(), 0);
         this.decreaseButton.setImages(GameResourceCache.loadUiBitmap(973), decreaseBitmap);
         this.decreaseButton.setZAnchor(24);
         // Inactive at first. increment() activates it, and decrement() deactivates it once the
@@ -140,8 +140,8 @@ public class CounterWidget extends ListenableWidget {
                 draw(canvas);
                  int x = this.increaseButton.getScreenX();
                 int y = this.increaseButton.getScreenY();
-                int width = this.increaseButton.getWidth2();
-                int height = this.increaseButton.getHeight2();
+                int width = this.increaseButton.getWidth();
+                int height = this.increaseButton.getHeight();
                 GameUtils.drawBitmapAnchored(canvas, paint, this.counter.createIcon(), x + (width >> 1), y + (height >> 1), 3);
                 Rect clipBounds = canvas.getClipBounds();
                 Rect clipRect;

@@ -44,7 +44,7 @@ public class CraftPanel extends ToastPanel {
 				GameResourceCache.loadUiBitmap(404),
 				GameResourceCache.loadUiBitmap(983) });
 
-		closeButton = new Button2(getWidth2(), 2);
+		closeButton = new Button2(getWidth(), 2);
 		closeButton.setZAnchor(24);
 		closeButton.setImages(GameResourceCache.loadUiBitmap(57),
 				GameResourceCache.loadUiBitmap(58));
@@ -60,9 +60,9 @@ public class CraftPanel extends ToastPanel {
 		content.setImage0(GameResourceCache.loadUiBitmap(983));
 
 		// Centred inside the framed area with a 5 px margin on each side.
-		contentPanel = new ContainerLayout(content.getWidth2() >> 1,
-				content.getHeight2() >> 1, content.getWidth2() - 10,
-				content.getHeight2() - 10);
+		contentPanel = new ContainerLayout(content.getWidth() >> 1,
+				content.getHeight() >> 1, content.getWidth() - 10,
+				content.getHeight() - 10);
 		contentPanel.setZAnchor(3);
 		content.addSubLayout(contentPanel);
 
@@ -117,7 +117,7 @@ public class CraftPanel extends ToastPanel {
 		
 			// title
 			Bitmap bitmap= GameResourceCache.loadUiBitmap(984);		
-			Button2 button = new Button2(contentPanel2.getWidth2() >> 1, 10);
+			Button2 button = new Button2(contentPanel2.getWidth() >> 1, 10);
 			button.setImage(bitmap);
 			button.setZAnchor(17);	
 			button.setVisible(false);
@@ -126,7 +126,7 @@ public class CraftPanel extends ToastPanel {
 			// for icon
 			bitmap = GameResourceCache.loadUiBitmap(985);
 			listPanel = new ContainerLayout();
-			listPanel.setPosition(contentPanel2.getWidth2() >> 1, button.getBottom() + 20);
+			listPanel.setPosition(contentPanel2.getWidth() >> 1, button.getBottom() + 20);
 			listPanel.setZAnchor(17);
 			listPanel.setImage(bitmap);	
 			// items			
@@ -139,7 +139,7 @@ public class CraftPanel extends ToastPanel {
 				for (int i = 0; i < list.length; i++) {
 					// Each reward slot is 100 wide and list-panel high; slots start at x 20 and
 					// are spaced 25 px apart.
-					slot = new ItemCountWidget(list[i], 100, listPanel.getHeight2(), (byte)2);
+					slot = new ItemCountWidget(list[i], 100, listPanel.getHeight(), (byte)2);
 					slot.setPosition(dx, 0);
 		
 					dx = slot.getRight() + 25;
@@ -151,8 +151,8 @@ public class CraftPanel extends ToastPanel {
 			// Restarts the horizontal auto-scroll for the new list.
 			scrollOffset = 0;
 			
-			confirmButton = new Button2(contentPanel2.getWidth2() >> 1,
-					contentPanel2.getHeight2() - 25);
+			confirmButton = new Button2(contentPanel2.getWidth() >> 1,
+					contentPanel2.getHeight() - 25);
 			confirmButton.setImage(GameResourceCache.loadUiBitmap(986));
 			confirmButton.setZAnchor(33);
 			confirmButton.setLabel(holder.getButtonName());
@@ -240,7 +240,7 @@ public class CraftPanel extends ToastPanel {
 		int x, y;
 		x = getScreenX();
 		y = getScreenY();
-		int w = getWidth2(), h = getHeight2();
+		int w = getWidth(), h = getHeight();
 		// title
 		GameUtils.drawBitmapAnchored(canvas, paint, titleBitmap, x
 				+ (w >> 1), y, 3);
@@ -345,7 +345,7 @@ public class CraftPanel extends ToastPanel {
 				listPanel.setScrollX(scrollOffset);
 				scrollOffset += 6;
 				if (scrollOffset > listPanel.getContentWidth()) {
-					scrollOffset = -listPanel.getWidth2();
+					scrollOffset = -listPanel.getWidth();
 				}
 			}
 			break;

@@ -174,14 +174,14 @@ public class CreditsScene extends BarWidget implements SelectionCallback {
 				Bitmap arrowBitmap = GameResourceCache.loadUiBitmap(382);
 				// The arrow panel is centred horizontally on the info panel, sits 2px above it,
 				// and is twice the bitmap's width.
-				this.arrowPanel = new ContainerLayout(this.infoPanel.getLocalX() + (this.infoPanel.getWidth2() >> 1),
+				this.arrowPanel = new ContainerLayout(this.infoPanel.getLocalX() + (this.infoPanel.getWidth() >> 1),
 						this.infoPanel.getLocalY() - 2, arrowBitmap.getWidth() << 1, arrowBitmap.getHeight());
 				this.arrowPanel.setVisible(false);
 				this.arrowPanel.setStateFlag((byte) 6);
 				this.arrowPanel.setImage0(arrowBitmap);
 				this.arrowPanel.setZAnchor(33);
 				this.rootPanel.addSubLayout(this.arrowPanel);
-				this.arrowButton = new Button2(this.arrowPanel.getWidth2() >> 1, this.arrowPanel.getHeight2() >> 1);
+				this.arrowButton = new Button2(this.arrowPanel.getWidth() >> 1, this.arrowPanel.getHeight() >> 1);
 				this.arrowButton.setZAnchor(3);
 				this.arrowButton.setImage(GameResourceCache.loadUiBitmap(383));
 				this.arrowPanel.addComponent(this.arrowButton);
@@ -189,7 +189,7 @@ public class CreditsScene extends BarWidget implements SelectionCallback {
 
 		int leftX = this.infoPanel.getLocalX();
 		int rightX = this.infoPanel.getRight();
-		int buttonY = this.rootPanel.getHeight2() - 10;
+		int buttonY = this.rootPanel.getHeight() - 10;
 		this.tabButtons = new Button2[labels.length];
 		Bitmap buttonBitmap = GameResourceCache.loadUiBitmap(110);
 		Bitmap pressedBitmap = GameResourceCache.loadUiBitmap(111);
@@ -225,7 +225,7 @@ public class CreditsScene extends BarWidget implements SelectionCallback {
 				// Scales the preview to fit the info panel. If the panel is 260 wide and bitmap
 				// 199 is 65 wide, the scale is 260 / 130 = 2.0.
 				float baseWidth = (float) (GameResourceCache.loadUiBitmap(199).getWidth() << 1);
-				float scale = (float) this.infoPanel.getWidth2() / baseWidth;
+				float scale = (float) this.infoPanel.getWidth() / baseWidth;
 				this.tacticView.setScale(scale);
 				this.tacticView.setZAnchor(20);
 				this.rootPanel.addSubLayout(this.tacticView);
@@ -269,8 +269,8 @@ public class CreditsScene extends BarWidget implements SelectionCallback {
 		this.framePanel.setLayerA(1);
 		this.framePanel.setVisible(false);
 		this.rootPanel.addSubLayout(this.framePanel);
-		this.listPanel = new ContainerLayout(this.framePanel.getWidth2() >> 1, this.framePanel.getHeight2() >> 1,
-				this.framePanel.getWidth2() - 10, this.framePanel.getHeight2() - 8);
+		this.listPanel = new ContainerLayout(this.framePanel.getWidth() >> 1, this.framePanel.getHeight() >> 1,
+				this.framePanel.getWidth() - 10, this.framePanel.getHeight() - 8);
 		this.listPanel.setZAnchor(3);
 		this.framePanel.addSubLayout(this.listPanel);
 		this.infoPanel = new ContainerLayout(this.framePanel.getRight() + 8, 155, 260, 140);
@@ -296,7 +296,7 @@ public class CreditsScene extends BarWidget implements SelectionCallback {
 		if (this.skillList != null) {
 			int count = this.skillList.size();
 			if (count > 0) {
-				int halfWidth = this.listPanel.getWidth2() >> 1;
+				int halfWidth = this.listPanel.getWidth() >> 1;
 				this.playerCards = new PlayerCard[count];
 				int y = 0;
 
@@ -335,7 +335,7 @@ public class CreditsScene extends BarWidget implements SelectionCallback {
 		if (this.itemList != null) {
 			int count = this.itemList.length;
 			if (count > 0) {
-				int halfWidth = this.listPanel.getWidth2() >> 1;
+				int halfWidth = this.listPanel.getWidth() >> 1;
 				this.heroCards = new HeroCard3[count];
 				int y = 0;
 
@@ -503,15 +503,15 @@ public class CreditsScene extends BarWidget implements SelectionCallback {
 	private void createPageSelector() {
 		this.pageSelector = new PageSelector();
 		this.pageSelector.setZAnchor(33);
-		this.pageSelector.setPosition(this.framePanel.getLocalX() + (this.framePanel.getWidth2() >> 1), this.rootPanel.getHeight2() - 15);
+		this.pageSelector.setPosition(this.framePanel.getLocalX() + (this.framePanel.getWidth() >> 1), this.rootPanel.getHeight() - 15);
 		// page count rounds up; the current page follows the scroll offset
-		int pageCount = this.listPanel.getContentHeight() / this.listPanel.getHeight2();
-		if (this.listPanel.getContentHeight() % this.listPanel.getHeight2() != 0) {
+		int pageCount = this.listPanel.getContentHeight() / this.listPanel.getHeight();
+		if (this.listPanel.getContentHeight() % this.listPanel.getHeight() != 0) {
 			++pageCount;
 		}
 
-		int page = (this.listPanel.getScrollY() + this.listPanel.getHeight2()) / this.listPanel.getHeight2();
-		if (this.listPanel.getScrollY() % this.listPanel.getHeight2() != 0) {
+		int page = (this.listPanel.getScrollY() + this.listPanel.getHeight()) / this.listPanel.getHeight();
+		if (this.listPanel.getScrollY() % this.listPanel.getHeight() != 0) {
 			++page;
 		}
 
@@ -529,8 +529,8 @@ public class CreditsScene extends BarWidget implements SelectionCallback {
 	 * Same page formula as createPageSelector, applied to the existing selector.
 	 */
 	private void updatePageSelector() {
-		int page = (this.listPanel.getScrollY() + this.listPanel.getHeight2()) / this.listPanel.getHeight2();
-		if (this.listPanel.getScrollY() % this.listPanel.getHeight2() != 0) {
+		int page = (this.listPanel.getScrollY() + this.listPanel.getHeight()) / this.listPanel.getHeight();
+		if (this.listPanel.getScrollY() % this.listPanel.getHeight() != 0) {
 			++page;
 		}
 
@@ -548,27 +548,27 @@ public class CreditsScene extends BarWidget implements SelectionCallback {
 	private void updateInfoText() {
 		if (this.infoPanel != null) {
 			this.infoPanel.releaseChildren();
-			TextLabel nameText = new TextLabel(10, 10, this.infoPanel.getWidth2() - 20);
+			TextLabel nameText = new TextLabel(10, 10, this.infoPanel.getWidth() - 20);
 			nameText.setVisible(false);
 			nameText.setZAnchor(20);
 			nameText.setText(this.getSelectedSkill().getText());
 			nameText.setColor(-1);
 			this.infoPanel.addComponent(nameText);
-			TextLabel tagsText = new TextLabel(10, nameText.getBottom() + 5, this.infoPanel.getWidth2() - 20);
+			TextLabel tagsText = new TextLabel(10, nameText.getBottom() + 5, this.infoPanel.getWidth() - 20);
 			tagsText.setVisible(false);
 			tagsText.setZAnchor(20);
 			tagsText.setText(LanguageStrings.getString((short) 1585) + "\r" + this.getSelectedSkill().describeTags() + "\r");
 			tagsText.setElementPosition(0, -1);
 			tagsText.setElementPosition(1, -14048029);
 			this.infoPanel.addComponent(tagsText);
-			TextLabel flagText = new TextLabel(10, tagsText.getBottom() + 5, this.infoPanel.getWidth2() - 20);
+			TextLabel flagText = new TextLabel(10, tagsText.getBottom() + 5, this.infoPanel.getWidth() - 20);
 			flagText.setVisible(false);
 			flagText.setZAnchor(20);
 			flagText.setText(LanguageStrings.getString((short) 1586) + "\r" + (int) this.getSelectedSkill().getFlag() + "\r");
 			flagText.setElementPosition(0, -1);
 			flagText.setElementPosition(1, this.getSelectedSkill().isFlagSet() ? -14048029 : -65536);
 			this.infoPanel.addComponent(flagText);
-			TextLabel scoresText = new TextLabel(10, flagText.getBottom() + 5, this.infoPanel.getWidth2() - 20);
+			TextLabel scoresText = new TextLabel(10, flagText.getBottom() + 5, this.infoPanel.getWidth() - 20);
 			scoresText.setVisible(false);
 			scoresText.setZAnchor(20);
 			scoresText.setText(this.getSelectedSkill().describeScores() + "");
@@ -829,8 +829,8 @@ public class CreditsScene extends BarWidget implements SelectionCallback {
 			int animId = animData.getFrameCount();
 			int actionId = animData.getFrameDelay();
 			Logger.log("播放技能动画ID：" + animId + ",动作ID：" + actionId);
-			int x = this.arrowPanel.getScreenX() + (this.arrowPanel.getWidth2() >> 1);
-			int y = this.arrowPanel.getScreenY() + (this.arrowPanel.getHeight2() >> 1);
+			int x = this.arrowPanel.getScreenX() + (this.arrowPanel.getWidth() >> 1);
+			int y = this.arrowPanel.getScreenY() + (this.arrowPanel.getHeight() >> 1);
 			this.skillAnim = new AnimatedSprite(GameResourceCache.loadSkillAnimation(animId + ""));
 			this.skillAnim.setPosition(x, y);
 			this.skillAnim.setActionIndex(actionId);
@@ -852,10 +852,10 @@ public class CreditsScene extends BarWidget implements SelectionCallback {
 	public void updateInfoPanel() {
 		if (this.infoPanel != null) {
 			this.infoPanel.releaseChildren();
-			TextLabel sprite = this.selectedItem.createSprite(10, 10, this.infoPanel.getWidth2() - 20);
+			TextLabel sprite = this.selectedItem.createSprite(10, 10, this.infoPanel.getWidth() - 20);
 			this.infoPanel.addComponent(sprite);
 			if (this.selectedItem.getWeight() > 0.0F) {
-				TextLabel weightText = new TextLabel(10, sprite.getBottom() + 5, this.infoPanel.getWidth2() - 20);
+				TextLabel weightText = new TextLabel(10, sprite.getBottom() + 5, this.infoPanel.getWidth() - 20);
 				weightText.setVisible(false);
 				weightText.setZAnchor(20);
 				weightText.setText(LanguageStrings.getString((short) 1584) + this.selectedItem.getWeight() + "%");

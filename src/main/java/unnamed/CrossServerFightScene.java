@@ -86,7 +86,7 @@ public class CrossServerFightScene extends BarWidget implements SelectionCallbac
 			if (count > 0) {
 				// Despite the name, this is the inner panel width. Half of it centres the slots
 				// horizontally.
-				int centerY = roundInnerPanel.getWidth2();
+				int centerY = roundInnerPanel.getWidth();
 				int type = 0;
 				// Tabs 2 and 3 use slot type 1 with tighter spacing.
 				if ((selectedTab == 2) || (selectedTab == 3)) {
@@ -115,7 +115,7 @@ public class CrossServerFightScene extends BarWidget implements SelectionCallbac
 	 * page.
 	 */
 	private void addPager() {
-		int num = roundPanel.getLocalX() + (roundPanel.getWidth2() >> 1);
+		int num = roundPanel.getLocalX() + (roundPanel.getWidth() >> 1);
 		pager = new PageSelector();
 		pager.setPosition(num, roundPanel.getBottom() + 5);
 		pager.setZAnchor(17);
@@ -256,8 +256,8 @@ public class CrossServerFightScene extends BarWidget implements SelectionCallbac
 		// Gives a 1-based page from the scroll offset. Example: height 198 and scrollY 250 give
 		// 448 / 198 = 2. A partly scrolled view moves to the next page only when more than pageNum
 		// * 4 items exist.
-		int pageNum = (roundInnerPanel.getScrollY() + roundInnerPanel.getHeight2()) / roundInnerPanel.getHeight2();
-		if ((roundInnerPanel.getScrollY() % roundInnerPanel.getHeight2() != 0) && (listItems != null)
+		int pageNum = (roundInnerPanel.getScrollY() + roundInnerPanel.getHeight()) / roundInnerPanel.getHeight();
+		if ((roundInnerPanel.getScrollY() % roundInnerPanel.getHeight() != 0) && (listItems != null)
 				&& (listItems.length > pageNum * 4)) {
 			pageNum++;
 		}
@@ -377,7 +377,7 @@ public class CrossServerFightScene extends BarWidget implements SelectionCallbac
 			GameSocket.getInstance().sendCommand((byte) 52, (byte) 1);
 			break;
 		case 0:
-			opponentPanel = new ContainerLayout(contentPanel.getWidth2() >> 1, 50, 680, 215);
+			opponentPanel = new ContainerLayout(contentPanel.getWidth() >> 1, 50, 680, 215);
 			opponentPanel.setStateFlag((byte) 20);
 			opponentPanel.setOffset(0, 0);
 			opponentPanel.setLayerA(2);
@@ -387,7 +387,7 @@ public class CrossServerFightScene extends BarWidget implements SelectionCallbac
 			contentPanel.addSubLayout(opponentPanel);
 			// Slots sit 230 apart, centred on the panel. Example: width 680 gives x 110, 340 and
 			// 570.
-			int num = (opponentPanel.getWidth2() >> 1) - 230;
+			int num = (opponentPanel.getWidth() >> 1) - 230;
 
 			opponentSlots = new Button2[3];
 			Bitmap slotImage = GameResourceCache.loadUiBitmap(39);
@@ -395,7 +395,7 @@ public class CrossServerFightScene extends BarWidget implements SelectionCallbac
 				ContainerLayout opponentSlot = new ContainerLayout(num, 92, slotImage.getWidth(), slotImage.getHeight());
 				if (stage == 1) {
 					opponentSlot.setImage(slotImage);
-					opponentSlots[i] = new Button2(opponentSlot.getWidth2() >> 1, opponentSlot.getHeight2() - 5);
+					opponentSlots[i] = new Button2(opponentSlot.getWidth() >> 1, opponentSlot.getHeight() - 5);
 					opponentSlots[i].setZAnchor(33);
 					opponentSlot.addComponent(opponentSlots[i]);
 				} else {
@@ -413,7 +413,7 @@ public class CrossServerFightScene extends BarWidget implements SelectionCallbac
 
 				num += 230;
 			}
-			knockoutButton = new Button2(opponentPanel.getLocalX(), contentPanel.getHeight2() - 10);
+			knockoutButton = new Button2(opponentPanel.getLocalX(), contentPanel.getHeight() - 10);
 			knockoutButton.setImages(GameResourceCache.loadAcrossServerFightBitmap("16"), GameResourceCache
 					.loadAcrossServerFightBitmap("20"));
 			knockoutButton.setZAnchor(36);
@@ -429,14 +429,14 @@ public class CrossServerFightScene extends BarWidget implements SelectionCallbac
 			halfButton.setZAnchor(36);
 			contentPanel.addComponent(halfButton);
 			if (stage == 1) {
-				refreshButton = new Button2(contentPanel.getWidth2() - 155, contentPanel.getHeight2() - 35);
+				refreshButton = new Button2(contentPanel.getWidth() - 155, contentPanel.getHeight() - 35);
 				refreshButton.setImages(GameResourceCache.loadUiBitmap(110), GameResourceCache.loadUiBitmap(111));
 				refreshButton.setZAnchor(33);
 				refreshButton.setText("刷新对手");
 				contentPanel.addComponent(refreshButton);
 
 				Bitmap barImage = GameResourceCache.loadAcrossServerFightBitmap("2");
-				refreshBar = new ContainerLayout(contentPanel.getWidth2() - 5, 10, barImage.getWidth(), barImage
+				refreshBar = new ContainerLayout(contentPanel.getWidth() - 5, 10, barImage.getWidth(), barImage
 						.getHeight());
 				refreshBar.setImage(barImage);
 				refreshBar.setVisible(false);
@@ -444,7 +444,7 @@ public class CrossServerFightScene extends BarWidget implements SelectionCallbac
 				refreshBar.setZAnchor(24);
 				contentPanel.addSubLayout(refreshBar);
 
-				refreshIcon = new Button2(refreshBar.getWidth2(), refreshBar.getHeight2() >> 1);
+				refreshIcon = new Button2(refreshBar.getWidth(), refreshBar.getHeight() >> 1);
 				refreshIcon.setImage(GameResourceCache.loadUiBitmap(442));
 				refreshIcon.setZAnchor(10);
 				refreshBar.addComponent(refreshIcon);
@@ -483,12 +483,12 @@ public class CrossServerFightScene extends BarWidget implements SelectionCallbac
 			roundPanel.setColors(new int[] { -1778384896, -6117961 });
 			contentPanel.addSubLayout(roundPanel);
 
-			roundInnerPanel = new ContainerLayout(roundPanel.getWidth2() >> 1, roundPanel.getHeight2() >> 1, roundPanel
-					.getWidth2() - 8, roundPanel.getHeight2() - 10);
+			roundInnerPanel = new ContainerLayout(roundPanel.getWidth() >> 1, roundPanel.getHeight() >> 1, roundPanel
+					.getWidth() - 8, roundPanel.getHeight() - 10);
 			roundInnerPanel.setZAnchor(3);
 			roundPanel.addSubLayout(roundInnerPanel);
 
-			battleButton = new Button2(140, contentPanel.getHeight2() - 10);
+			battleButton = new Button2(140, contentPanel.getHeight() - 10);
 			battleButton.setImages(GameResourceCache.loadAcrossServerFightBitmap("19"), GameResourceCache
 					.loadAcrossServerFightBitmap("23"));
 			battleButton.setZAnchor(33);
@@ -566,8 +566,8 @@ public class CrossServerFightScene extends BarWidget implements SelectionCallbac
 			}
 			int px = contentPanel.getScreenX();
 			int py = contentPanel.getScreenY();
-			int pw = contentPanel.getWidth2();
-			int ph = contentPanel.getHeight2();
+			int pw = contentPanel.getWidth();
+			int ph = contentPanel.getHeight();
 			TextFont style20 = GuideColors.font20;
 			switch (stage) {
 			// Stage 6 shows only the finished notice. Stages 1–5 add the title at the right edge.
@@ -612,8 +612,8 @@ public class CrossServerFightScene extends BarWidget implements SelectionCallbac
 								if (opponent != null) {
 									int sx = opponentSlots[i].getScreenX();
 									int sy = opponentSlots[i].getScreenY();
-									int sw = opponentSlots[i].getWidth2();
-									int sh = opponentSlots[i].getHeight2();
+									int sw = opponentSlots[i].getWidth();
+									int sh = opponentSlots[i].getHeight();
 									int rounds = opponent.getRounds();
 									// The round badge is drawn only for opponents with at least
 									// one round.
@@ -662,15 +662,15 @@ public class CrossServerFightScene extends BarWidget implements SelectionCallbac
 						}
 					}
 					if (refreshButton != null) {
-						int rx = refreshButton.getScreenX() + (refreshButton.getWidth2() >> 1);
-						int ry = refreshButton.getScreenY() + refreshButton.getHeight2() + 5;
+						int rx = refreshButton.getScreenX() + (refreshButton.getWidth() >> 1);
+						int ry = refreshButton.getScreenY() + refreshButton.getHeight() + 5;
 						GameUtils.drawText(canvas, GuideColors.font18, "下次刷新:" + GameUtils.formatHms((int) remainingSeconds),
 										-1, rx, ry, 17);
 					}
 					if (refreshBar != null) {
 						int bx = refreshBar.getScreenX();
 						int by = refreshBar.getScreenY();
-						int bh = refreshBar.getHeight2();
+						int bh = refreshBar.getHeight();
 						TextFont style18 = GuideColors.font18;
 						String sTitle = LanguageStrings.getString((short) 549);
 						GameUtils.drawText(canvas, style18, sTitle, -1, bx + 10, by + (bh >> 1), 6);
@@ -685,7 +685,7 @@ public class CrossServerFightScene extends BarWidget implements SelectionCallbac
 				}
 				int ox = opponentPanel.getScreenX();
 				int oy = opponentPanel.getScreenY();
-				int ow = opponentPanel.getWidth2();
+				int ow = opponentPanel.getWidth();
 				Bitmap titleBitmap = GameResourceCache.loadAcrossServerFightBitmap("12");
 				GameUtils.drawBitmapAnchored(canvas, paint, titleBitmap, ox + (ow >> 1), oy + 10, 17);
 				GameUtils.drawBitmapAnchored(canvas, paint, GameResourceCache.loadAcrossServerFightBitmap("6"), ox
@@ -701,7 +701,7 @@ public class CrossServerFightScene extends BarWidget implements SelectionCallbac
 			case 1: {
 				int rx = roundPanel.getScreenX();
 				int ry = roundPanel.getScreenY();
-				int rw = roundPanel.getWidth2();
+				int rw = roundPanel.getWidth();
 				switch (stage) {
 				case 6: {
 					Bitmap labelBitmap = GameResourceCache.loadAcrossServerFightBitmap("12");
@@ -775,7 +775,7 @@ public class CrossServerFightScene extends BarWidget implements SelectionCallbac
 					if (!tabEnabled[i]) {
 						int tlx = tabButtons[i].getScreenX();
 						int tly = tabButtons[i].getScreenY();
-						int num = tabButtons[i].getWidth2();
+						int num = tabButtons[i].getWidth();
 						Bitmap lockBitmap = GameResourceCache.loadUiBitmap(150);
 						GameUtils.drawBitmapAnchored(canvas, paint, lockBitmap, tlx + num, tly, 24);
 					}

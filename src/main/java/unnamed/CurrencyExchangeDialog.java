@@ -35,7 +35,7 @@ public class CurrencyExchangeDialog extends ToastPanel {
 		/**
 		 * create header popup
 		 */
-		headerPanel = new ContainerLayout(0, 0, getWidth2(),
+		headerPanel = new ContainerLayout(0, 0, getWidth(),
 				closeImg.getHeight());
 		headerPanel.setStateFlag((byte) 6);
 		headerPanel.setImage0(closeImg);
@@ -45,8 +45,8 @@ public class CurrencyExchangeDialog extends ToastPanel {
 		 * 创建关闭按钮
 		 */
 		closeButton = new Button2(
-				headerPanel.getWidth2() - 5,
-				(headerPanel.getHeight2()) >> 1);
+				headerPanel.getWidth() - 5,
+				(headerPanel.getHeight()) >> 1);
 		closeButton.setImages(GameResourceCache.loadUiBitmap(57),
 				GameResourceCache.loadUiBitmap(58));
 		closeButton.setZAnchor(10);
@@ -57,8 +57,8 @@ public class CurrencyExchangeDialog extends ToastPanel {
 		 */
 		Bitmap breakMap = GameResourceCache.loadUiBitmap(218);
 		// The footer is anchored to the dialog's bottom edge, y = height.
-		Button2 footerPanel = new Button2(0, getHeight2(),
-				getWidth2(), breakMap.getHeight());
+		Button2 footerPanel = new Button2(0, getHeight(),
+				getWidth(), breakMap.getHeight());
 		footerPanel.setZAnchor(36);
 		footerPanel.setStateFlag((byte) 6);
 		footerPanel.setImage0(breakMap);
@@ -69,9 +69,9 @@ public class CurrencyExchangeDialog extends ToastPanel {
 		 * 创建中部content
 		 */
 		this.contentPanel = new ContainerLayout(0, headerPanel.getBottom(),
-				getWidth2(), getHeight2()
-						- (footerPanel.getHeight2() + headerPanel
-								.getHeight2()));
+				getWidth(), getHeight()
+						- (footerPanel.getHeight() + headerPanel
+								.getHeight()));
 		contentPanel.setVisible(false);
 		this.addSubLayout(contentPanel);
 		currencyType = exchangeInfo.getImageId();
@@ -121,20 +121,20 @@ public class CurrencyExchangeDialog extends ToastPanel {
 	private void onSubLayoutAdded(ContainerLayout _Panel) {
 		Bitmap itemMap = GameResourceCache.loadUiBitmap(195);
 		ContainerLayout p1 = new ContainerLayout(0, 0,
-				_Panel.getWidth2(), 125);
+				_Panel.getWidth(), 125);
 		p1.setStateFlag((byte) 36);
 		p1.setImage0(itemMap);
 		p1.setEnabledAll(false);
 		_Panel.addSubLayout(p1);
 		TextLabel elem = new TextLabel(p1
-				.getWidth2() >> 1, 5);
+				.getWidth() >> 1, 5);
 		elem.setTextAndFont(exchangeInfo.getName(), GuideColors.font20);
 		elem.setColor(exchangeInfo.getQualityValue());
 		elem.setVisible(false);
 		elem.setZAnchor(17);
 		p1.addComponent(elem);
 
-		titleLabel = new Button2((p1.getWidth2() >> 1),
+		titleLabel = new Button2((p1.getWidth() >> 1),
 				elem.getBottom() + 10);
 		titleLabel.setImage(exchangeInfo.getQualityIcon());
 		titleLabel.setIcon(exchangeInfo.getIcon());
@@ -146,14 +146,14 @@ public class CurrencyExchangeDialog extends ToastPanel {
 		 * 描述容器
 		 */
 		ContainerLayout p2 = new ContainerLayout(0, p1.getBottom(),
-				_Panel.getWidth2(), 90);
+				_Panel.getWidth(), 90);
 		p2.setStateFlag((byte) 36);
 		p2.setImage0(itemMap);
 		_Panel.addSubLayout(p2);
 
-		TextLabel topText = new TextLabel(p2.getWidth2() >> 1, 2, p2
-				.getWidth2() - 20, (p2
-				.getHeight2() >> 1) - 4);
+		TextLabel topText = new TextLabel(p2.getWidth() >> 1, 2, p2
+				.getWidth() - 20, (p2
+				.getHeight() >> 1) - 4);
 		topText.setTextAndFont(exchangeInfo.getDescription(),
 				GuideColors.font16);
 		topText.setZAnchor(17);
@@ -162,8 +162,8 @@ public class CurrencyExchangeDialog extends ToastPanel {
 		topText.setVisible(false);
 		p2.addComponent(topText);
 
-		TextLabel bottomText = new TextLabel(p2.getWidth2() >> 1, p2.getHeight2() - 5, p2
-				.getWidth2() - 20, 10);
+		TextLabel bottomText = new TextLabel(p2.getWidth() >> 1, p2.getHeight() - 5, p2
+				.getWidth() - 20, 10);
 		bottomText.setTextAndFont(exchangeInfo.getTypeName() + "+"
 				+ exchangeInfo.getSpeed(), GuideColors.font20);
 		bottomText.setZAnchor(33);
@@ -175,21 +175,21 @@ public class CurrencyExchangeDialog extends ToastPanel {
 		 * 创建LabelPanel
 		 */
 		ContainerLayout labeledPanel = new ContainerLayout(0,
-				p2.getBottom(), _Panel.getWidth2(), 155);
+				p2.getBottom(), _Panel.getWidth(), 155);
 		labeledPanel.setStateFlag((byte) 36);
 		labeledPanel.setImage0(itemMap);
 		labeledPanel.setVisible(false);
 		_Panel.addSubLayout(labeledPanel);
 
 		Button2 label = new Button2(
-				(labeledPanel.getWidth2() >> 1) - 10, 20);
+				(labeledPanel.getWidth() >> 1) - 10, 20);
 		label.setVisible(false);
 		label.setZAnchor(10);
 		label.setImage(GameResourceCache.loadUiBitmap(161));
 		labeledPanel.addComponent(label);
 		// 绘制物品图标
 		Button2 icon = new Button2((labeledPanel
-				.getWidth2() >> 1), 20);
+				.getWidth() >> 1), 20);
 		icon.setVisible(false);
 		icon.setZAnchor(6);
 		icon.setImage(exchangeInfo.getImage());
@@ -403,8 +403,8 @@ public class CurrencyExchangeDialog extends ToastPanel {
 	public void showMessage(String message) {
 		// The button is created once and reused, so later calls only change its label.
 		if (messageLabel == null) {
-			int x = (contentPanel.getWidth2() >> 1);
-			int y = contentPanel.getHeight2()
+			int x = (contentPanel.getWidth() >> 1);
+			int y = contentPanel.getHeight()
 					- GameResourceCache.loadUiBitmap(195).getHeight();
 			Bitmap bitStr = GameResourceCache.loadUiBitmap(103);
 			Bitmap closeImg = GameResourceCache.loadUiBitmap(104);

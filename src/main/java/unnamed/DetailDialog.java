@@ -32,20 +32,20 @@ public class DetailDialog extends ToastPanel{
 		player = owner.getEffect();
 
 		Bitmap imgHeader = GameResourceCache.loadUiBitmap(59);// 标题背景
-		header = new ContainerLayout(0, 0, getWidth2(), imgHeader.getHeight());
+		header = new ContainerLayout(0, 0, getWidth(), imgHeader.getHeight());
 		header.setStateFlag((byte) 6);
 		header.setImage0(imgHeader);
 		header.setVisible(false);
 		addSubLayout(header);
 
 		{// closeButton
-			closeButton = new Button2(header.getWidth2() - 5, header.getHeight2() >> 1);
+			closeButton = new Button2(header.getWidth() - 5, header.getHeight() >> 1);
 			closeButton.setImages(GameResourceCache.loadUiBitmap(57), GameResourceCache.loadUiBitmap(58));
 			closeButton.setZAnchor(Graphics.RIGHT | Graphics.VCENTER);
 			header.addComponent(closeButton);
 		}
 		Bitmap imgFooter = GameResourceCache.loadUiBitmap(218);
-		Button2 footer = new Button2(0, getHeight2(), getWidth2(), imgFooter.getHeight());
+		Button2 footer = new Button2(0, getHeight(), getWidth(), imgFooter.getHeight());
 		footer.setZAnchor(Graphics.LEFT | Graphics.BOTTOM);
 		footer.setStateFlag((byte) 6);
 		footer.setImage0(imgFooter);
@@ -54,7 +54,7 @@ public class DetailDialog extends ToastPanel{
 
 		// Body fills the gap between header and footer: with a 40-high header and 30-high footer
 		// it is 340 - 70 = 270 high.
-		body = new ContainerLayout(0, header.getBottom(), getWidth2(), getHeight2() - (header.getHeight2() + footer.getHeight2()));
+		body = new ContainerLayout(0, header.getBottom(), getWidth(), getHeight() - (header.getHeight() + footer.getHeight()));
 		body.setVisible(false);
 		addSubLayout(body);
 
@@ -79,20 +79,20 @@ public class DetailDialog extends ToastPanel{
 
 		//////////////////
 		// 上
-		ContainerLayout cl = new ContainerLayout(0, 0, sub.getWidth2(), 100);
+		ContainerLayout cl = new ContainerLayout(0, 0, sub.getWidth(), 100);
 		cl.setStateFlag((byte) 36);
 		cl.setImage0(imgBorder);
 		sub.addSubLayout(cl);
 
 		// 名字
-		TextLabel name = new TextLabel(cl.getWidth2() >> 1, 5);
+		TextLabel name = new TextLabel(cl.getWidth() >> 1, 5);
 		name.setTextAndFont(player.getItemName(), GuideColors.font20);
 		name.setColor(player.getRarityColor());
 		name.setZAnchor(Graphics.HCENTER | Graphics.TOP);
 		cl.addComponent(name);
 
 		{
-			Button2 cl1 = new Button2(cl.getWidth2() >> 1, name.getBottom() + 10);
+			Button2 cl1 = new Button2(cl.getWidth() >> 1, name.getBottom() + 10);
 			cl1.setImage(GameResourceCache.loadUiBitmap(34));
 			cl1.setIcon(player.getIcon());
 			cl1.setZAnchor(Graphics.HCENTER | Graphics.TOP);
@@ -102,7 +102,7 @@ public class DetailDialog extends ToastPanel{
 		cl.setEnabledAll(false);
 		//////////////////
 		// 中
-		ContainerLayout cm = new ContainerLayout(0, cl.getBottom(), sub.getWidth2(), 130);
+		ContainerLayout cm = new ContainerLayout(0, cl.getBottom(), sub.getWidth(), 130);
 		cm.setStateFlag((byte) 36);
 		cm.setImage0(imgBorder);
 		sub.addSubLayout(cm);
@@ -113,7 +113,7 @@ public class DetailDialog extends ToastPanel{
 			ItemData4[] part = cg.getChildren();
 			if (part != null && part.length > 0) {
 
-				TextLabel desc = new TextLabel(cm.getWidth2() >> 1, 10);
+				TextLabel desc = new TextLabel(cm.getWidth() >> 1, 10);
 				desc.setTextAndFont(LanguageStrings.getString((short) 505), GuideColors.font20);
 				desc.setColor(0xFFFFFFFF);
 				desc.setZAnchor(Graphics.HCENTER | Graphics.TOP);
@@ -122,7 +122,7 @@ public class DetailDialog extends ToastPanel{
 				int y = desc.getBottom();
 				// Rows stack downward from the heading, 5 px apart.
 				for (int i = 0; i < part.length; i++) {
-					final TextLabel t = new TextLabel(cm.getWidth2() >> 1, y);
+					final TextLabel t = new TextLabel(cm.getWidth() >> 1, y);
 					t.setText(part[i].getItemName() + "x" + part[i].getBonus());
 					t.setColor(part[i].getRarityColor());
 					t.setZAnchor(Graphics.HCENTER | Graphics.TOP);
@@ -131,13 +131,13 @@ public class DetailDialog extends ToastPanel{
 					cm.addComponent(t);
 				}
 			} else {
-				final TextLabel title = new TextLabel(cm.getWidth2() >> 1, 10);
+				final TextLabel title = new TextLabel(cm.getWidth() >> 1, 10);
 				title.setTextAndFont(LanguageStrings.getString((short) 1737) + ":", GuideColors.font20);
 				title.setColor(0xFFFFFFFF);
 				title.setZAnchor(Graphics.HCENTER | Graphics.TOP);
 				cm.addComponent(title);
 
-				final TextLabel text = new TextLabel(cm.getWidth2() >> 1, title.getBottom() + 5, cm.getWidth2() - 30);
+				final TextLabel text = new TextLabel(cm.getWidth() >> 1, title.getBottom() + 5, cm.getWidth() - 30);
 				// Needs at least one attribute name, or the index throws.
 				text.setText(player.getAttrNames()[0]);
 				text.setColor(0xFFFFFFFF);
@@ -147,7 +147,7 @@ public class DetailDialog extends ToastPanel{
 				cm.setEnabledAll(false);
 			}
 		}
-		ContainerLayout cb = new ContainerLayout(0, cm.getBottom(), sub.getWidth2(), 155);
+		ContainerLayout cb = new ContainerLayout(0, cm.getBottom(), sub.getWidth(), 155);
 		cb.setStateFlag((byte) 36);
 		cb.setImage0(imgBorder);
 		// Bottom section is added hidden.
@@ -182,9 +182,9 @@ public class DetailDialog extends ToastPanel{
 	public void showMessage(String text) {
 		// The button is built once; later calls only replace its text.
 		if (message == null) {
-			final int x = body.getWidth2() >> 1;
+			final int x = body.getWidth() >> 1;
 			// Bottom edge sits one border image height plus 5 px above the body's bottom.
-			final int y = body.getHeight2() - GameResourceCache.loadUiBitmap(195).getHeight() - 5;
+			final int y = body.getHeight() - GameResourceCache.loadUiBitmap(195).getHeight() - 5;
 			final Bitmap imgNone = GameResourceCache.loadUiBitmap(103);
 			final Bitmap imgSelected = GameResourceCache.loadUiBitmap(104);
 			message = new Button2(x, y, imgNone.getWidth(), imgNone.getHeight());

@@ -32,13 +32,13 @@ public class DonateDialog extends ListenableWidget {
 		layar.setImage0(background);
 		layar.setVisible(false);
 		addSubLayout(layar);
-		this.input = new EditTextWidget(30, layar.getHeight2() >> 1, layar.getWidth2() - 30,
-				layar.getHeight2());
+		this.input = new EditTextWidget(30, layar.getHeight() >> 1, layar.getWidth() - 30,
+				layar.getHeight());
 		input.setLineSpacing(6);
 		this.input.notifyParent();
 		input.setLineSpacing(7);
 		layar.addComponent(input);
-		submitButton = new Button2(getWidth2() - 10, 25);
+		submitButton = new Button2(getWidth() - 10, 25);
 		submitButton.setId(24);
 		submitButton.setZAnchor(24);
 		submitButton.setImages(GameResourceCache.loadUiBitmap(715),
@@ -115,8 +115,8 @@ public class DonateDialog extends ListenableWidget {
 		super.drawWithPaint(canvas, paint);
 		int x = getScreenX();
 		int y = getScreenY();
-		int width = getWidth2();
-		int height = getHeight2();
+		int width = getWidth();
+		int height = getHeight();
 		int color = -16528401;
 		GameUtils.drawBitmapAnchored(canvas, paint, banner, x + (width >> 1), y + 5, 17);
 		if (icon != null) {

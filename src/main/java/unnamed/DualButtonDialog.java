@@ -28,7 +28,7 @@ public class DualButtonDialog extends ToastPanel {
         // casts throw.
         okButton = new ShopPanel();
         okButton.setListener( new ForwardingListener( this ) );
-        okButton.setPosition( getWidth2(), getHeight2() >> 1 );
+        okButton.setPosition( getWidth(), getHeight() >> 1 );
         okButton.setZAnchor( 10 );
         okButton.setTarget( (ItemData4) second );
         okButton.setConfirmLabel( LanguageStrings.getString( (short) 400 ) );

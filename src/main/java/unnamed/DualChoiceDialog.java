@@ -24,7 +24,7 @@ public class DualChoiceDialog extends ToastPanel {
         Bitmap bg = GameResourceCache.loadUiBitmap(50);
         Bitmap title = GameResourceCache.loadUiBitmap(101);
         this.setBitmaps(new Bitmap[]{bg, title});
-        this.messageText = new TextLabel(this.getWidth2() >> 1, this.getHeight2() >> 1, this.getWidth2());
+        this.messageText = new TextLabel(this.getWidth() >> 1, this.getHeight() >> 1, this.getWidth());
         this.messageText.setVisible(false);
         this.messageText.setZAnchor(3);
         this.messageText.setAlignFlags(3);
@@ -34,12 +34,12 @@ public class DualChoiceDialog extends ToastPanel {
 
     private void showFirstButton(String label) {
         // Half-button width is (width - 2) / 2 - 8. A width of 345 gives 343 / 2 - 8 = 163.
-        int buttonWidth = (this.getWidth2() - 2) / 2 - 8;
+        int buttonWidth = (this.getWidth() - 2) / 2 - 8;
         if (this.firstButton == null) {
             Bitmap normalImg = GameResourceCache.loadUiBitmap(110);
             // Each button is created only once. Later calls change only its label and layout, so
             // the default label 63 is always replaced below.
-            this.firstButton = new Button2(this.getWidth2() - 2 >> 1, this.getHeight2() - 4, buttonWidth, normalImg.getHeight());
+            this.firstButton = new Button2(this.getWidth() - 2 >> 1, this.getHeight() - 4, buttonWidth, normalImg.getHeight());
             this.firstButton.setLabel(LanguageStrings.getString((short) 63));
             this.firstButton.setZAnchor(40);
             this.firstButton.setFont(GuideColors.font22);
@@ -57,14 +57,14 @@ public class DualChoiceDialog extends ToastPanel {
         // A lone button spans the width minus 8 at the middle. With two buttons, their base X
         // values are (width - 2) / 2 and (width + 2) / 2, each half-width.
         if (this.secondButton == null) {
-            this.firstButton.setBaseX(this.getWidth2() >> 1);
-            this.firstButton.setWidth(this.getWidth2() - 8);
+            this.firstButton.setBaseX(this.getWidth() >> 1);
+            this.firstButton.setWidth(this.getWidth() - 8);
             this.firstButton.setZAnchor(33);
         } else {
-            this.firstButton.setBaseX(this.getWidth2() - 2 >> 1);
+            this.firstButton.setBaseX(this.getWidth() - 2 >> 1);
             this.firstButton.setWidth(buttonWidth);
             this.firstButton.setZAnchor(40);
-            this.secondButton.setBaseX(this.getWidth2() + 2 >> 1);
+            this.secondButton.setBaseX(this.getWidth() + 2 >> 1);
             this.secondButton.setWidth(buttonWidth);
             this.secondButton.setZAnchor(36);
         }
@@ -76,10 +76,10 @@ public class DualChoiceDialog extends ToastPanel {
      * order gives the same result.
      */
     private void showSecondButton(String label) {
-        int width = (this.getWidth2() - 2) / 2 - 8;
+        int width = (this.getWidth() - 2) / 2 - 8;
         if (this.secondButton == null) {
             Bitmap normalImg = GameResourceCache.loadUiBitmap(110);
-            this.secondButton = new Button2(this.getWidth2() + 2 >> 1, this.getHeight2() - 4, width, normalImg.getHeight());
+            this.secondButton = new Button2(this.getWidth() + 2 >> 1, this.getHeight() - 4, width, normalImg.getHeight());
             this.secondButton.setLabel(LanguageStrings.getString((short) 66));
             this.secondButton.setZAnchor(36);
             this.secondButton.setFont(GuideColors.font22);
@@ -96,14 +96,14 @@ public class DualChoiceDialog extends ToastPanel {
 
         // Once added, a second button stays in the dialog for later show calls as well.
         if (this.firstButton == null) {
-            this.secondButton.setBaseX(this.getWidth2() >> 1);
-            this.secondButton.setWidth(this.getWidth2() - 8);
+            this.secondButton.setBaseX(this.getWidth() >> 1);
+            this.secondButton.setWidth(this.getWidth() - 8);
             this.secondButton.setZAnchor(33);
         } else {
-            this.firstButton.setBaseX(this.getWidth2() - 2 >> 1);
+            this.firstButton.setBaseX(this.getWidth() - 2 >> 1);
             this.firstButton.setWidth(width);
             this.firstButton.setZAnchor(40);
-            this.secondButton.setBaseX(this.getWidth2() + 2 >> 1);
+            this.secondButton.setBaseX(this.getWidth() + 2 >> 1);
             this.secondButton.setWidth(width);
             this.secondButton.setZAnchor(36);
         }

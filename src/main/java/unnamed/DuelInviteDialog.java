@@ -36,15 +36,15 @@ public class DuelInviteDialog extends ToastPanel
         this.setBitmaps(new Bitmap[] { bmpDa, null, GameResourceCache.loadUiBitmap(95), GameResourceCache.loadUiBitmap(157), GameResourceCache.loadUiBitmap(171) });
         this.setText(LanguageStrings.getString((short)454));
         // confirmButton sits 2 px inside the right edge, halfway down the header bitmap.
-        int offset = this.getWidth2() - 2;
+        int offset = this.getWidth() - 2;
         final int halfHeight = bmpDa.getHeight() >> 1;
         this.confirmButton = new Button2(offset, halfHeight);
         this.confirmButton.setImages(GameResourceCache.loadUiBitmap(57), GameResourceCache.loadUiBitmap(58));
         this.confirmButton.setZAnchor(10);
         this.confirmButton.setId(1);
         this.addComponent(this.confirmButton);
-        offset = this.getWidth2() >> 1;
-        int height = this.getHeight2() - 10;
+        offset = this.getWidth() >> 1;
+        int height = this.getHeight() - 10;
         this.closeButton = new Button2(offset, height);
         this.closeButton.setImages(GameResourceCache.loadUiBitmap(110), GameResourceCache.loadUiBitmap(111));
         this.closeButton.setText(LanguageStrings.getString((short)455));
@@ -61,7 +61,7 @@ public class DuelInviteDialog extends ToastPanel
         this.vsPanel.setOffset(3, 1);
         this.vsPanel.setLayerA(1);
         this.addSubLayout(this.vsPanel);
-        offset = this.getWidth2() - 10;
+        offset = this.getWidth() - 10;
         height = bmpDa.getHeight() + 10;
         (this.infoPanel = new ContainerLayout(offset, height, 188, 220)).setVisible(false);
         this.infoPanel.setZAnchor(24);
@@ -110,8 +110,8 @@ public class DuelInviteDialog extends ToastPanel
         }
         final int x = this.infoPanel.getScreenX();
         final int y = this.infoPanel.getScreenY();
-        final int w = this.infoPanel.getWidth2();
-        final int h = this.infoPanel.getHeight2();
+        final int w = this.infoPanel.getWidth();
+        final int h = this.infoPanel.getHeight();
         final Bitmap border = GameResourceCache.loadUiBitmap(683);
         this.drawBorder(canvas, paint, x + (w >> 1), y + 5, border);
         GameUtils.drawText(canvas, GuideColors.font14, LanguageStrings.getString((short)456), -1, x + (w >> 1), y + 5 + (border.getHeight() >> 1), 3);
@@ -122,8 +122,8 @@ public class DuelInviteDialog extends ToastPanel
                 if (this.playerButtons[i] != null) {
                     final int btnX = this.playerButtons[i].getScreenX();
                     final int btnY = this.playerButtons[i].getScreenY();
-                    final int btnW = this.playerButtons[i].getWidth2();
-                    final int btnH = this.playerButtons[i].getHeight2();
+                    final int btnW = this.playerButtons[i].getWidth();
+                    final int btnH = this.playerButtons[i].getHeight();
                     // Each name bar is 74 px wide and centred under its button, since 37 is half
                     // of 74. For a 60 px button it starts 30 - 37 = -7 px from the button's left
                     // edge.
@@ -140,15 +140,15 @@ public class DuelInviteDialog extends ToastPanel
         if (this.rightButton != null) {
             final int btnX = this.rightButton.getScreenX();
             final int btnY = this.rightButton.getScreenY();
-            final int btnW = this.rightButton.getWidth2();
+            final int btnW = this.rightButton.getWidth();
             final Bitmap vsCenter = GameResourceCache.loadUiBitmap(647);
             GameUtils.drawBitmapAnchored(canvas, paint, vsCenter, (btnW >> 1) + btnX, btnY - 5, 33);
         }
         if (this.vsPanel != null) {
             final int btnX = this.vsPanel.getScreenX();
             final int btnY = this.vsPanel.getScreenY();
-            final int btnW = this.vsPanel.getWidth2();
-            final int btnH = this.vsPanel.getHeight2();
+            final int btnW = this.vsPanel.getWidth();
+            final int btnH = this.vsPanel.getHeight();
             final Bitmap arrowBmp = GameResourceCache.loadUiBitmap(648);
             // Three arrows 45 px apart, centred on the panel's vertical middle at -45, 0 and +45,
             // and 20 px right of its right edge.
@@ -175,7 +175,7 @@ public class DuelInviteDialog extends ToastPanel
             if (count > 0) {
                 this.playerButtons = new Button2[count];
                 int rowY = 28;
-                final int centerX = this.infoPanel.getWidth2() >> 1;
+                final int centerX = this.infoPanel.getWidth() >> 1;
                 // With one or two players they form one centred column. The first is at y 28 and
                 // the second at y 115.
                 if (count <= 2) {
@@ -194,7 +194,7 @@ public class DuelInviteDialog extends ToastPanel
                     }
                 }
                 else {
-                    int halfWidth = this.infoPanel.getWidth2() >> 1;
+                    int halfWidth = this.infoPanel.getWidth() >> 1;
                     this.playerButtons = new Button2[count];
                     // two columns: even entries to the left of the centre, odd ones to the right
                     for (int j = 0; j < count; ++j) {
@@ -203,11 +203,11 @@ public class DuelInviteDialog extends ToastPanel
                         // Even entries use anchor 24 at 16 px left of centre, odd ones anchor 20
                         // at 16 px right of it.
                         if (j % 2 == 0) {
-                            anchorX = (this.infoPanel.getWidth2() >> 1) - 16;
+                            anchorX = (this.infoPanel.getWidth() >> 1) - 16;
                             anchorY = 24;
                         }
                         else {
-                            anchorX = (this.infoPanel.getWidth2() >> 1) + 16;
+                            anchorX = (this.infoPanel.getWidth() >> 1) + 16;
                             anchorY = 20;
                         }
                         this.playerButtons[j] = new Button2(anchorX, rowY);
@@ -236,7 +236,7 @@ public class DuelInviteDialog extends ToastPanel
         this.leftPlayer = left;
         this.rightPlayer = right;
         int rowY = 8;
-        final int centerX = this.vsPanel.getWidth2() >> 1;
+        final int centerX = this.vsPanel.getWidth() >> 1;
         this.leftButton = new Button2(centerX, rowY);
         this.leftButton.setImage(GameResourceCache.loadUiBitmap(34));
         this.leftButton.setIcon(left.getIcon());
@@ -260,7 +260,7 @@ public class DuelInviteDialog extends ToastPanel
         nameBar.setAlignFlags(3);
         nameBar.setZAnchor(17);
         this.vsPanel.addComponent(nameBar);
-        rowY = this.vsPanel.getHeight2() - 8;
+        rowY = this.vsPanel.getHeight() - 8;
         final int rightX = centerX;
         final int rightY = rowY;
         final int rightBarWidth = 94;

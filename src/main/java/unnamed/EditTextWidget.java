@@ -60,11 +60,11 @@ public class EditTextWidget extends FillBackgroundScreen {
 		// Flag 1 (center) is checked before 4 (left) and 8 (right). With none set, x is 0.
 		int ret = 0;
 		if ((flags & 1) > 0) {
-			ret = getScreenX() + (getWidth2() >> 1);
+			ret = getScreenX() + (getWidth() >> 1);
 		} else if ((flags & 4) > 0) {
 			ret = getScreenX();
 		} else if ((flags & 8) > 0) {
-			ret = getScreenX() + getWidth2();
+			ret = getScreenX() + getWidth();
 		}
 
 		return ret;
@@ -76,11 +76,11 @@ public class EditTextWidget extends FillBackgroundScreen {
 		// and lineHeight 20, centered y is screenY + 10.
 		int ret = 0;
 		if ((flags & 2) > 0) {
-			ret = getScreenY() + ((getHeight2() - textHeight + font.getLineHeight()) >> 1);
+			ret = getScreenY() + ((getHeight() - textHeight + font.getLineHeight()) >> 1);
 		} else if ((flags & 0x10) > 0) {
 			ret = getScreenY();
 		} else if ((flags & 0x20) > 0) {
-			ret = getScreenY() + getHeight2() - textHeight + font.getLineHeight();
+			ret = getScreenY() + getHeight() - textHeight + font.getLineHeight();
 		}
 
 		return ret;
@@ -139,9 +139,9 @@ public class EditTextWidget extends FillBackgroundScreen {
 			float scaleX = GameActivity.getWidthScale();
 			float scaleY = GameActivity.getHeightScale();
 			float scale = scaleX < scaleY ? scaleX : scaleY; // 取较小
-			result = (int) (scale * (getWidth2() + 7));
+			result = (int) (scale * (getWidth() + 7));
 		} else {
-			result = getWidth2() + 7;
+			result = getWidth() + 7;
 		}
 
 		return result;
@@ -154,9 +154,9 @@ public class EditTextWidget extends FillBackgroundScreen {
 			float scaleX = GameActivity.getWidthScale();
 			float scaleY = GameActivity.getHeightScale();
 			float scale = scaleX < scaleY ? scaleX : scaleY; // 取较小
-			result = (int) (scale * (getHeight2() + 18));
+			result = (int) (scale * (getHeight() + 18));
 		} else {
-			result = getHeight2() + 18;
+			result = getHeight() + 18;
 		}
 
 		return result;
@@ -198,7 +198,7 @@ public class EditTextWidget extends FillBackgroundScreen {
 					showText = tmpText;
 
 					GameUtils.drawText(canvas, font, showText,
-							color, getScreenX(), getScreenY() + (getHeight2() >> 1),
+							color, getScreenX(), getScreenY() + (getHeight() >> 1),
 							6);
 				} else {
 					if (wrappedLines != null) {
@@ -352,7 +352,7 @@ public class EditTextWidget extends FillBackgroundScreen {
 				wrappedLines = null;
 			}
 
-			wrappedLines = GameUtils.wrapText(getText(), font, getWidth2());
+			wrappedLines = GameUtils.wrapText(getText(), font, getWidth());
 			this.wrappedHeight = wrappedLines.size() * font.getLineHeight();
 		} else {
 			// Showing re-posts the last state so the native view gets its settings back.

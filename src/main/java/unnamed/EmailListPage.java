@@ -74,7 +74,7 @@ public class EmailListPage extends BarWidget implements SelectionCallback, Resul
 			for (int l = 0; l < i; ++l) {
 				emailItems[l] = new InfoRow((byte) rowType, 735, 48);
 				emailItems[l].setRowData((ItemInfo11) emailList.get(l));
-				emailItems[l].setPosition(emailListView.getWidth2() >> 1, k);
+				emailItems[l].setPosition(emailListView.getWidth() >> 1, k);
 				emailItems[l].setZAnchor(17);
 				emailItems[l].setListener(this);
 				emailItems[l].setId(l);
@@ -92,7 +92,7 @@ public class EmailListPage extends BarWidget implements SelectionCallback, Resul
 					emailListView
 							.setHeight(emailListView.getContentHeight() - 1);
 				} else {
-					emailListView.setHeight(listPanel.getHeight2() - 8);
+					emailListView.setHeight(listPanel.getHeight() - 8);
 				}
 			}
 			if (scrollToBottom) {
@@ -108,8 +108,8 @@ public class EmailListPage extends BarWidget implements SelectionCallback, Resul
 	private void showEmailOperationDialog(ItemInfo11 email, byte operation) {
 		ConfirmDialog confirmdialog = new ConfirmDialog();
 		ContainerLayout dialogLayout = confirmdialog.notifyParent();
-		TextLabel messageLabel = new TextLabel(dialogLayout.getWidth2() >> 1,
-				dialogLayout.getHeight2() >> 1);
+		TextLabel messageLabel = new TextLabel(dialogLayout.getWidth() >> 1,
+				dialogLayout.getHeight() >> 1);
 
 		messageLabel.setFocusable(false);
 		messageLabel.setZAnchor(33);
@@ -273,11 +273,11 @@ public class EmailListPage extends BarWidget implements SelectionCallback, Resul
 	 */
 	private void createPagePlug() {
 		int i = listPanel.getLocalX()
-				+ (listPanel.getWidth2() >> 1);
+				+ (listPanel.getWidth() >> 1);
 
 		pageNavigator = new PageSelector();
 		pageNavigator.setZAnchor(33);
-		pageNavigator.setPosition(i, contentPanel.getHeight2() - 5);
+		pageNavigator.setPosition(i, contentPanel.getHeight() - 5);
 
 		pageNavigator.setPageAndCount(1, 1);
 		pageNavigator.setListener(new SliderChangeListener(this));
@@ -296,11 +296,11 @@ public class EmailListPage extends BarWidget implements SelectionCallback, Resul
 			Logger.log("pagePlug == null");
 		} else {
 			int i = (emailListView.getScrollY() + emailListView
-					.getHeight2())
-					/ emailListView.getHeight2();
+					.getHeight())
+					/ emailListView.getHeight();
 
 			if ((emailListView.getScrollY()
-					% emailListView.getHeight2() != 0) && (emailList != null)
+					% emailListView.getHeight() != 0) && (emailList != null)
 					&& (emailList.size() > i
 							* 6)) {
 				++i;
@@ -562,7 +562,7 @@ public class EmailListPage extends BarWidget implements SelectionCallback, Resul
 					int j = buttons[i].getScreenX();
 					int k = buttons[i].getScreenY();
 
-					int m = buttons[i].getWidth2();
+					int m = buttons[i].getWidth();
 					if (arr[i] > 0) {
 						int n = j + m
 								- 10;
@@ -623,7 +623,7 @@ public class EmailListPage extends BarWidget implements SelectionCallback, Resul
 		if (attachmentPanel != null) {
 			attachmentPanel.releaseChildren();
 			if ((email != null) && (email.hasItems())) {
-				int i = attachmentPanel.getHeight2();
+				int i = attachmentPanel.getHeight();
 				ArrayList items = email.getItems();
 				int k = 5;
 
@@ -654,10 +654,10 @@ public class EmailListPage extends BarWidget implements SelectionCallback, Resul
 						if (itemData.getCategory() == 1) {
 							Button2 categoryMark = new Button2(
 									itemButton.getLocalX()
-											+ (itemButton.getWidth2() >> 1),
+											+ (itemButton.getWidth() >> 1),
 									itemButton.getLocalY()
 											+ (itemButton
-													.getHeight2() >> 1));
+													.getHeight() >> 1));
 
 							categoryMark.setFocusable(false);
 							categoryMark
@@ -728,7 +728,7 @@ public class EmailListPage extends BarWidget implements SelectionCallback, Resul
 		}
 		switch (pageType) {
 		case 0:
-			listPanel = new ContainerLayout(contentPanel.getWidth2() >> 1, 10, 750, 296);
+			listPanel = new ContainerLayout(contentPanel.getWidth() >> 1, 10, 750, 296);
 			listPanel.setFocusable(false);
 			listPanel.setZAnchor(17);
 			listPanel.setStateFlag((byte) 26);
@@ -736,16 +736,16 @@ public class EmailListPage extends BarWidget implements SelectionCallback, Resul
 					GuideColors.textColorPair[1] });
 			listPanel.setImage0(GameResourceCache.loadUiBitmap(95));
 			contentPanel.addSubLayout(listPanel);
-			emailListView = new ContainerLayout(listPanel.getWidth2() >> 1,
-					listPanel.getHeight2() >> 1, listPanel.getWidth2() - 10,
-					listPanel.getHeight2() - 8);
+			emailListView = new ContainerLayout(listPanel.getWidth() >> 1,
+					listPanel.getHeight() >> 1, listPanel.getWidth() - 10,
+					listPanel.getHeight() - 8);
 			emailListView.setZAnchor(3);
 			emailListView.setStateFlag((byte) 20);
 			emailListView.setPadding(1, 1);
 			emailListView.setLayerA(1);
 			emailListView.setEventListener(listListener);
 			listPanel.addSubLayout(emailListView);
-			prevButton = new Button2(25, contentPanel.getHeight2() - 10);
+			prevButton = new Button2(25, contentPanel.getHeight() - 10);
 			prevButton.setImages(GameResourceCache.loadUiBitmap(110),
 					GameResourceCache.loadUiBitmap(111));
 			prevButton.setZAnchor(36);
@@ -754,7 +754,7 @@ public class EmailListPage extends BarWidget implements SelectionCallback, Resul
 			prevButton.setFont(GuideColors.font20);
 			contentPanel.addComponent(prevButton);
 			nextButton = new Button2(prevButton.getRight() + 30,
-					contentPanel.getHeight2() - 10);
+					contentPanel.getHeight() - 10);
 			nextButton.setImages(GameResourceCache.loadUiBitmap(110),
 					GameResourceCache.loadUiBitmap(111));
 			nextButton.setZAnchor(36);
@@ -763,7 +763,7 @@ public class EmailListPage extends BarWidget implements SelectionCallback, Resul
 			nextButton.setFont(GuideColors.font20);
 			contentPanel.addComponent(nextButton);
 			pageLabel = new TextLabel(600, prevButton.getLocalY()
-					+ (prevButton.getHeight2() >> 1));
+					+ (prevButton.getHeight() >> 1));
 			pageLabel.setFocusable(false);
 			pageLabel.setZAnchor(6);
 			setTotalCount(totalCount);
@@ -781,20 +781,20 @@ public class EmailListPage extends BarWidget implements SelectionCallback, Resul
 			senderRow.setLayerA(1);
 			senderRow.setColors(new int[] { -15917530, -15906687 });
 			contentPanel.addSubLayout(senderRow);
-			TextLabel senderCaption = new TextLabel(0, 0, 114, senderRow.getHeight2());
+			TextLabel senderCaption = new TextLabel(0, 0, 114, senderRow.getHeight());
 			senderCaption.setText(LanguageStrings.getString((short) 1313) + "：");
 			senderCaption.setAlignFlags(10);
 			senderCaption.setColor(-1);
 			senderRow.addComponent(senderCaption);
 			TextLabel senderLabel = new TextLabel(senderCaption.getRight() + 20, 0, 250,
-					senderRow.getHeight2());
+					senderRow.getHeight());
 			senderLabel.setText(email.getTitle());
 			senderLabel.setAlignFlags(3);
 			senderLabel.setColor(-1);
 			senderRow.addComponent(senderLabel);
-			int timeWidth = senderRow.getWidth2() - senderLabel.getRight();
+			int timeWidth = senderRow.getWidth() - senderLabel.getRight();
 			TextLabel timeLabel = new TextLabel(senderLabel.getRight(), 0, timeWidth,
-					senderRow.getHeight2());
+					senderRow.getHeight());
 			timeLabel.setTextAndFont(email.getFormattedSubtitle(), GuideColors.font14);
 			timeLabel.setAlignFlags(6);
 			timeLabel.setZAnchor(20);
@@ -808,26 +808,26 @@ public class EmailListPage extends BarWidget implements SelectionCallback, Resul
 			subjectRow.setLayerA(1);
 			subjectRow.setColors(new int[] { -15917530, -15906687 });
 			contentPanel.addSubLayout(subjectRow);
-			TextLabel subjectCaption = new TextLabel(0, 0, 114, subjectRow.getHeight2());
+			TextLabel subjectCaption = new TextLabel(0, 0, 114, subjectRow.getHeight());
 			subjectCaption.setText(LanguageStrings.getString((short) 200));
 			subjectCaption.setAlignFlags(10);
 			subjectCaption.setColor(-1);
 			subjectRow.addComponent(subjectCaption);
 			TextLabel subjectLabel = new TextLabel(subjectCaption.getRight(), 0,
-					subjectRow.getWidth2() - subjectCaption.getRight(),
-					senderRow.getHeight2());
+					subjectRow.getWidth() - subjectCaption.getRight(),
+					senderRow.getHeight());
 			subjectLabel.setText(email.getTag());
 			subjectLabel.setAlignFlags(3);
 			subjectLabel.setColor(email.getNormalColor());
 			subjectRow.addComponent(subjectLabel);
 			ContainerLayout bodyPanel = new ContainerLayout(15, subjectRow.getBottom() + 8,
-					contentPanel.getWidth2() - 30, 205);
+					contentPanel.getWidth() - 30, 205);
 			bodyPanel.setStateFlag((byte) 20);
 			bodyPanel.setPadding(3, 3);
 			bodyPanel.setLayerA(1);
 			bodyPanel.setColors(new int[] { -16709311, -13875090 });
 			contentPanel.addSubLayout(bodyPanel);
-			deleteButton = new Button2(25, contentPanel.getHeight2() - 10);
+			deleteButton = new Button2(25, contentPanel.getHeight() - 10);
 			deleteButton.setImages(GameResourceCache.loadUiBitmap(110),
 					GameResourceCache.loadUiBitmap(111));
 			deleteButton.setZAnchor(36);
@@ -835,7 +835,7 @@ public class EmailListPage extends BarWidget implements SelectionCallback, Resul
 			deleteButton.setTextColor(-1);
 			deleteButton.setFont(GuideColors.font20);
 			contentPanel.addComponent(deleteButton);
-			writeButton = new Button2(contentPanel.getWidth2() - 25,
+			writeButton = new Button2(contentPanel.getWidth() - 25,
 					deleteButton.getBottom());
 			writeButton.setImages(GameResourceCache.loadUiBitmap(110),
 					GameResourceCache.loadUiBitmap(111));
@@ -889,7 +889,7 @@ public class EmailListPage extends BarWidget implements SelectionCallback, Resul
 				markReadButton.setFont(GuideColors.font20);
 				contentPanel.addComponent(markReadButton);
 			}
-			TextLabel headerLabel = new TextLabel(70, 20, bodyPanel.getWidth2() - 180);
+			TextLabel headerLabel = new TextLabel(70, 20, bodyPanel.getWidth() - 180);
 			headerLabel.setFocusable(false);
 			headerLabel.setFont(GuideColors.headerFont);
 			headerLabel.setZAnchor(20);
@@ -924,14 +924,14 @@ public class EmailListPage extends BarWidget implements SelectionCallback, Resul
 					bitmap = GameResourceCache.loadUiBitmap(117);
 				}
 				Button2 headerIcon = new Button2(headerLabel.getLocalX() - 10,
-						headerLabel.getLocalY() + (headerLabel.getHeight2() >> 1));
+						headerLabel.getLocalY() + (headerLabel.getHeight() >> 1));
 				headerIcon.setFocusable(false);
 				headerIcon.setZAnchor(10);
 				headerIcon.setImage(bitmap);
 				bodyPanel.addComponent(headerIcon);
 			}
 			if (email.isValid()) {
-				int actionX = bodyPanel.getWidth2() - 30;
+				int actionX = bodyPanel.getWidth() - 30;
 				int actionY = headerLabel.getBottom();
 				downloadButton = new Button2(actionX, actionY + 5);
 				downloadButton.setImages(GameResourceCache.loadUiBitmap(103), GameResourceCache.loadUiBitmap(104));
@@ -942,19 +942,19 @@ public class EmailListPage extends BarWidget implements SelectionCallback, Resul
 				bodyPanel.addComponent(downloadButton);
 			}
 			TextLabel divider = new TextLabel(15, headerLabel.getBottom() + 10,
-					bodyPanel.getWidth2() - 30, 5);
+					bodyPanel.getWidth() - 30, 5);
 			divider.setFocusable(false);
 			divider.setStateFlag((byte) 21);
 			divider.setColors(new int[] { -9079435, -9079435 });
 			bodyPanel.addComponent(divider);
 			int contentTop = divider.getBottom() + 5 + 5;
-			int contentHeight = bodyPanel.getHeight2() - contentTop - 5;
+			int contentHeight = bodyPanel.getHeight() - contentTop - 5;
 			TextFont bodyStyle = GuideColors.font16;
 			// The width is rounded down to whole characters. With a character width of 16, a 570
 			// px divider gives 35*16 = 560.
 			int charWidth = bodyStyle.stringWidth("你");
 			// width rounded down to whole characters
-			int contentWidth = charWidth * (divider.getWidth2() / charWidth);
+			int contentWidth = charWidth * (divider.getWidth() / charWidth);
 			TextLabel contentLabel = new TextLabel(divider.getLocalX(), contentTop,
 					contentWidth, contentHeight);
 			String content = email.getDescription();

@@ -76,8 +76,8 @@ public class EnhanceDialog extends SettingsPanel {
             for (int i = 0; i < optionButtons.length; i++) {
                 int sx = optionButtons[i].getScreenX();
                 int sy = optionButtons[i].getScreenY();
-                int w = optionButtons[i].getWidth2();
-                int h = optionButtons[i].getHeight2();
+                int w = optionButtons[i].getWidth();
+                int h = optionButtons[i].getHeight();
                 String str;
                 // Option 1 is labelled with bonusB and option 0 with bonusA. The text sits 2
                 // pixels right of its button, at its vertical middle.
@@ -92,8 +92,8 @@ public class EnhanceDialog extends SettingsPanel {
 
         int sx = itemPanel.getScreenX();
         int sy = itemPanel.getScreenY();
-        int w = itemPanel.getWidth2();
-        int h = itemPanel.getHeight2();
+        int w = itemPanel.getWidth();
+        int h = itemPanel.getHeight();
 
         font = GuideColors.font16;
         int offsetY = sy + 10;
@@ -160,8 +160,8 @@ public class EnhanceDialog extends SettingsPanel {
 
         sx = infoPanel.getScreenX();
         sy = infoPanel.getScreenY();
-        w = infoPanel.getWidth2();
-        h = infoPanel.getHeight2();
+        w = infoPanel.getWidth();
+        h = infoPanel.getHeight();
 
         int offsetX = sx + 12;
         offsetY = sy + 15;
@@ -194,7 +194,7 @@ public class EnhanceDialog extends SettingsPanel {
         ContainerLayout contentPanel;
         contentPanel = getContentPanel();
 
-        itemPanel = new ContainerLayout(contentPanel.getWidth2() >> 1, 50, contentPanel.getWidth2() - 20, 190);
+        itemPanel = new ContainerLayout(contentPanel.getWidth() >> 1, 50, contentPanel.getWidth() - 20, 190);
         itemPanel.setStateFlag((byte) 20);
         itemPanel.setColors(new int[] {-16709311, -16756321});
         itemPanel.setOffset(3, 3);
@@ -203,14 +203,14 @@ public class EnhanceDialog extends SettingsPanel {
         itemPanel.setZAnchor(17);
         contentPanel.addSubLayout(itemPanel);
 
-        itemNameLabel = new Button2(itemPanel.getWidth2() - 30, 5);
+        itemNameLabel = new Button2(itemPanel.getWidth() - 30, 5);
         itemNameLabel.setImages(GameResourceCache.loadUiBitmap(609), GameResourceCache.loadUiBitmap(610));
         itemNameLabel.setLabel(LanguageStrings.getString((short) 302));
         itemNameLabel.setFont(GuideColors.font14);
         itemNameLabel.setZAnchor(24);
         itemPanel.addComponent(itemNameLabel);
 
-        infoPanel = new ContainerLayout(contentPanel.getWidth2() >> 1, itemPanel.getBottom() + 20, contentPanel.getWidth2() - 20, 80);
+        infoPanel = new ContainerLayout(contentPanel.getWidth() >> 1, itemPanel.getBottom() + 20, contentPanel.getWidth() - 20, 80);
         infoPanel.setStateFlag((byte) 20);
         infoPanel.setColors(new int[] {-16709311, -16756321});
         infoPanel.setOffset(3, 3);
@@ -220,7 +220,7 @@ public class EnhanceDialog extends SettingsPanel {
         contentPanel.addSubLayout(infoPanel);
 
         // Positioned from the panel height before setHeight below changes it.
-        confirmButton = new Button2(getWidth2() >> 1, getHeight2() - 5);
+        confirmButton = new Button2(getWidth() >> 1, getHeight() - 5);
         confirmButton.setImages(GameResourceCache.loadUiBitmap(110), GameResourceCache.loadUiBitmap(111));
         confirmButton.setLabel(LanguageStrings.getString((short) 63));
         confirmButton.setFont(GuideColors.font20);

@@ -37,9 +37,9 @@ public class EnhancePanel extends ListenableWidget {
 		setTouchable(false);
         final int SCREEN_SPACING = 2;
         int panelY = background.getHeight();
-        int panelW = getWidth2() - SCREEN_SPACING;
-        int panelH = getHeight2() - panelY - SCREEN_SPACING;
-        int panelX = (getWidth2() >> 1);
+        int panelW = getWidth() - SCREEN_SPACING;
+        int panelH = getHeight() - panelY - SCREEN_SPACING;
+        int panelX = (getWidth() >> 1);
         ContainerLayout containerLayout = new ContainerLayout(panelX,panelY,panelW,panelH);
         containerLayout.setVisible(false);
         containerLayout.setTouchable(false);
@@ -77,8 +77,8 @@ public class EnhancePanel extends ListenableWidget {
 		craftButton.setListener(this);
 		containerLayout.addComponent(craftButton);
 
-		final int center = getWidth2()>>1;
-		final  int y2 = getHeight2();
+		final int center = getWidth()>>1;
+		final  int y2 = getHeight();
 		// Preview and next sit 8 px either side of the horizontal centre, at the bottom edge.
 		previewButton= new Button2(center-8, y2-5);
 		Bitmap normal9,pressed11;
@@ -138,7 +138,7 @@ public class EnhancePanel extends ListenableWidget {
 		return foud;
 	}
 	 public int getResultSlotCenterY() {
-			return resultSlot == null?0:resultSlot.getScreenY()+(resultSlot.getHeight2() >> 1);
+			return resultSlot == null?0:resultSlot.getScreenY()+(resultSlot.getHeight() >> 1);
 		}
 	public ItemInfo12 getResultItem() {
 		return resultItem;
@@ -182,11 +182,11 @@ public class EnhancePanel extends ListenableWidget {
 		    final int startY = getScreenY();
 		    final int titleColor = 0xff000000;
 	        final int titleOutlineColor = 0xffaeadad;
-	        GameUtils.drawOutlinedText(g, GuideColors.font16,"至尊强化" , startX + (getWidth2() >> 1), startY + (background.getHeight() >> 1), titleColor, titleOutlineColor, 3);
+	        GameUtils.drawOutlinedText(g, GuideColors.font16,"至尊强化" , startX + (getWidth() >> 1), startY + (background.getHeight() >> 1), titleColor, titleOutlineColor, 3);
 		    if(target!=null)
 		    {
 		    	  final int craftX = craftButton.getScreenX(), craftY = craftButton.getScreenY();
-		    	  final int craftW = craftButton.getWidth2(), craftH = craftButton.getHeight2();
+		    	  final int craftW = craftButton.getWidth(), craftH = craftButton.getHeight();
 		          GameUtils.drawBitmapAnchored(g, paint, GameResourceCache.loadUiBitmap(36), craftX + (craftW >> 1), craftY + (craftH >> 1), 3);
 		    	  Bitmap b = target.getIcon();
 		    	  if(b!=null)
@@ -201,8 +201,8 @@ public class EnhancePanel extends ListenableWidget {
 		    	  // by a white "/5".
 		    	  final boolean isMeetFiveCoins = target.getSellPrice()>=target.getPower();
 		    	  int costW = font.stringWidth(costText);
-			      final int FACE_VALUE_TXT_X = craftButton.getWidth2()-2,
-				           FACE_VALUE_TXT_Y = craftButton.getHeight2();
+			      final int FACE_VALUE_TXT_X = craftButton.getWidth()-2,
+				           FACE_VALUE_TXT_Y = craftButton.getHeight();
 			      if(isMeetFiveCoins)
 			      {
 			           GameUtils.drawOutlinedText(g,font, costText, craftButton.getScreenX() +FACE_VALUE_TXT_X, craftButton.getScreenY()+FACE_VALUE_TXT_Y, 0xffffffff, 0xff000000, 40);
@@ -225,16 +225,16 @@ public class EnhancePanel extends ListenableWidget {
 		        	if(bagItem!=null)
 		        	{
 		        		Bitmap bitmap2Draw = bagItem.getIcon() ;
-		        		final int slotCenterX = slots[i].getScreenX() + (slots[i].getWidth2() >> 1);
-		        		final int slotCenterY = slots[i].getScreenY() + (slots[i].getHeight2() >> 1);
+		        		final int slotCenterX = slots[i].getScreenX() + (slots[i].getWidth() >> 1);
+		        		final int slotCenterY = slots[i].getScreenY() + (slots[i].getHeight() >> 1);
 				        GameUtils.drawScaledBitmap(g,paint, bitmap2Draw,slotCenterX,slotCenterY,3,0.8F);
 		        	}
 		        }
 		      }
 		    if(resultItem!=null)
 		    {
-		    	 final int resultCenterX = resultSlot.getScreenX() + (resultSlot.getWidth2() >> 1);
-		    	 final int resultCenterY = resultSlot.getScreenY() + (resultSlot.getHeight2() >> 1);
+		    	 final int resultCenterX = resultSlot.getScreenX() + (resultSlot.getWidth() >> 1);
+		    	 final int resultCenterY = resultSlot.getScreenY() + (resultSlot.getHeight() >> 1);
 		    	 GameUtils.drawScaledBitmap(g,paint, resultItem .getIcon(),resultCenterX,resultCenterY,3,0.8F);
 		    }
 		    // The success rate is shown only while a result item is set, and successRate is
@@ -411,6 +411,6 @@ public class EnhancePanel extends ListenableWidget {
 		return target;
 	}
 	public int getResultSlotCenterX() {
-		return resultSlot == null?0:resultSlot.getScreenX()+(resultSlot.getWidth2() >> 1);
+		return resultSlot == null?0:resultSlot.getScreenX()+(resultSlot.getWidth() >> 1);
 	}
 }

@@ -31,7 +31,7 @@ public class EnlightenDialog extends ToastPanel implements ResultCallback
         this.setZAnchor(3);
         this.setBitmaps(new Bitmap[] { loadUiBitmap, null, GameResourceCache.loadUiBitmap(95), GameResourceCache.loadUiBitmap(157), GameResourceCache.loadUiBitmap(171) });
         this.setVisible(false);
-        (this.closeButton = new Button2(this.getWidth2() - 2, loadUiBitmap.getHeight() >> 1)).setImages(GameResourceCache.loadUiBitmap(57), GameResourceCache.loadUiBitmap(58));
+        (this.closeButton = new Button2(this.getWidth() - 2, loadUiBitmap.getHeight() >> 1)).setImages(GameResourceCache.loadUiBitmap(57), GameResourceCache.loadUiBitmap(58));
         this.closeButton.setZAnchor(10);
         this.addComponent(this.closeButton);
         (this.panel = new ContainerLayout(15, 50, 235, 335)).setVisible(false);
@@ -40,7 +40,7 @@ public class EnlightenDialog extends ToastPanel implements ResultCallback
         this.panel.setImage0(GameResourceCache.loadUiBitmap(96));
         this.panel.setColors(new int[] { GuideColors.textColorPair[0], GuideColors.textColorPair[1] });
         this.addSubLayout(this.panel);
-        (this.listArea = new ContainerLayout(this.panel.getWidth2() >> 1, this.panel.getHeight2() >> 1, this.panel.getWidth2() - 8, this.panel.getHeight2() - 20)).setZAnchor(3);
+        (this.listArea = new ContainerLayout(this.panel.getWidth() >> 1, this.panel.getHeight() >> 1, this.panel.getWidth() - 8, this.panel.getHeight() - 20)).setZAnchor(3);
         this.listArea.setVisible(false);
         this.panel.addSubLayout(this.listArea);
         // The detail panel, title and page indicator exist only when a hero is given.
@@ -112,7 +112,7 @@ public class EnlightenDialog extends ToastPanel implements ResultCallback
             return;
         }
         int slotY = 0;
-        final int slotX = this.listArea.getWidth2() >> 1;
+        final int slotX = this.listArea.getWidth() >> 1;
         this.itemSlots = new CandidateItemView[size];
         for (int j = 0; j < size; ++j) {
             (this.itemSlots[j] = new CandidateItemView()).setCandidate((SlotData2) list.get(j));
@@ -140,19 +140,19 @@ public class EnlightenDialog extends ToastPanel implements ResultCallback
     private void resumeScrollables() {
         if (this.pageIndicator == null) {
             this.pageIndicator = new PageSelector();
-            this.pageIndicator.setPosition(this.panel.getLocalX() + (this.panel.getWidth2() >> 1), this.getHeight2() - 25);
+            this.pageIndicator.setPosition(this.panel.getLocalX() + (this.panel.getWidth() >> 1), this.getHeight() - 25);
             this.pageIndicator.setZAnchor(33);
             this.pageIndicator.setListener(new SlideHandler(this));
         }
         // Pages are rounded up: 700 px of content over 315 px is 2 rem 70, so 3 pages.
-        int pageCount = this.listArea.getContentHeight() / this.listArea.getHeight2();
-        if (this.listArea.getContentHeight() % this.listArea.getHeight2() != 0) {
+        int pageCount = this.listArea.getContentHeight() / this.listArea.getHeight();
+        if (this.listArea.getContentHeight() % this.listArea.getHeight() != 0) {
             ++pageCount;
         }
         // scrollY 0 gives page 1, 315 gives 2, and 100 gives 1 + 1 = 2. A result of 0 is shown as
         // 1.
-        int currentPage = (this.listArea.getScrollY() + this.listArea.getHeight2()) / this.listArea.getHeight2();
-        if (this.listArea.getScrollY() % this.listArea.getHeight2() != 0) {
+        int currentPage = (this.listArea.getScrollY() + this.listArea.getHeight()) / this.listArea.getHeight();
+        if (this.listArea.getScrollY() % this.listArea.getHeight() != 0) {
             ++currentPage;
         }
         int page;
@@ -171,8 +171,8 @@ public class EnlightenDialog extends ToastPanel implements ResultCallback
 
     private void updatePageIndicator() {
         if (this.listArea != null && this.pageIndicator != null) {
-            int currentPage = (this.listArea.getScrollY() + this.listArea.getHeight2()) / this.listArea.getHeight2();
-            if (this.listArea.getScrollY() % this.listArea.getHeight2() != 0) {
+            int currentPage = (this.listArea.getScrollY() + this.listArea.getHeight()) / this.listArea.getHeight();
+            if (this.listArea.getScrollY() % this.listArea.getHeight() != 0) {
                 ++currentPage;
             }
             int page;

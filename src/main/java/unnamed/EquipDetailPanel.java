@@ -40,8 +40,8 @@ public class EquipDetailPanel extends ListenableWidget {
 
 		// centerY is the full height, so both buttons sit 5px above the bottom edge, 8px either
 		// side of center.
-		int centerX = getWidth2() >> 1;
-		int centerY = getHeight2();
+		int centerX = getWidth() >> 1;
+		int centerY = getHeight();
 
 		leftButton = new Button2(centerX - 8, centerY - 5);
 		leftButton.setImages(GameResourceCache.loadUiBitmap(103), GameResourceCache
@@ -94,7 +94,7 @@ public class EquipDetailPanel extends ListenableWidget {
 
 		int dx = getScreenX();
 		int dy = getScreenY();
-		int dw = getWidth2();
+		int dw = getWidth();
 		TextFont font = GuideColors.font16;
 
 		GameUtils.drawOutlinedText(g, font, LanguageStrings.getString((short) 776), dx

@@ -69,7 +69,7 @@ public class EquipFactoryListener extends BasePacketHandler {
             panel.setZAnchor(3);
             panel.setText(LanguageStrings.getString((short) 1002));
             ContainerLayout contentPanel = panel.getContentPanel();
-            ContainerLayout list = new ContainerLayout(contentPanel.getWidth2() >> 1, 10, contentPanel.getWidth2() - 20, 135);
+            ContainerLayout list = new ContainerLayout(contentPanel.getWidth() >> 1, 10, contentPanel.getWidth() - 20, 135);
             list.setZAnchor(17);
             list.setStateFlag((byte) 20);
             list.setColors(new int[]{0xff010941, 0xff00519f});
@@ -79,13 +79,13 @@ public class EquipFactoryListener extends BasePacketHandler {
             list.setId(1000);
             contentPanel.addSubLayout(list);
             int size = gems.size();
-            int baseX = list.getWidth2() >> 1;
+            int baseX = list.getWidth() >> 1;
             // Centres the rows vertically in the list. For example, 4 rows are 80 high, so the
             // first row starts 40 above the list's middle; rows are 20 high and step by 21.
-            int baseY = (list.getHeight2() >> 1) - ((size * 20) >> 1);
+            int baseY = (list.getHeight() >> 1) - ((size * 20) >> 1);
             for (int i = 0; i < size; i++) {
                 ItemData4 data = (ItemData4) gems.get(i);
-                TextLabel nodeInfo = new TextLabel(baseX, baseY, list.getWidth2() - 20, 20);
+                TextLabel nodeInfo = new TextLabel(baseX, baseY, list.getWidth() - 20, 20);
                 nodeInfo.setTouchable(false);
                 nodeInfo.setTextAndFont(data.getItemName() + "x" + data.getBonus(), GuideColors.font16);
                 nodeInfo.setColor(data.getRarityColor());
@@ -98,7 +98,7 @@ public class EquipFactoryListener extends BasePacketHandler {
             }
             // The caller's list is emptied here, so it cannot be reused after the dialog opens.
             gems.clear();
-            Button2 btn = new Button2(panel.getWidth2() >> 1, panel.getHeight2() - 10);
+            Button2 btn = new Button2(panel.getWidth() >> 1, panel.getHeight() - 10);
             btn.setImages(GameResourceCache.loadUiBitmap(110), GameResourceCache.loadUiBitmap(111));
             btn.setZAnchor(33);
             btn.setText(LanguageStrings.getString((short) 63));

@@ -483,8 +483,8 @@ public class EquipForgePage extends BarWidget implements SelectionCallback, Acti
         this.prevSlot = 0;
         byte tab = this.bar.notifyParent();
         if (clearRightSlotsIfEmpty(list)) {
-            int width = this.gridView.getWidth2();
-            int height = this.gridView.getHeight2();
+            int width = this.gridView.getWidth();
+            int height = this.gridView.getHeight();
             // The empty hint sits at the centre of the grid and is 10 px narrower than it.
             TextLabel emptyLabel = new TextLabel((width >> 1), (height >> 1), width - 10);
             emptyLabel.setVisible(false);
@@ -518,7 +518,7 @@ public class EquipForgePage extends BarWidget implements SelectionCallback, Acti
             }
             int size = list.size();
             int y = 0;
-            int horCenterX = (this.gridView.getWidth2() >> 1);//父布局，水平中心线
+            int horCenterX = (this.gridView.getWidth() >> 1);//父布局，水平中心线
             slotItems = new ItemSlot[size];
             for (int j = 0; j < size; j++) {
                 // Even indexes go in the left column, just left of the centre line with anchor 24.
@@ -598,7 +598,7 @@ public class EquipForgePage extends BarWidget implements SelectionCallback, Acti
                 } else {
                     // Otherwise the grid takes the container height minus the same 8 px margin
                     // that createContainer uses.
-                    this.gridView.setHeight(this.container.getHeight2() - 8);
+                    this.gridView.setHeight(this.container.getHeight() - 8);
                 }
             }
             if (scrollToEnd) {
@@ -642,8 +642,8 @@ public class EquipForgePage extends BarWidget implements SelectionCallback, Acti
         this.selectedEquipIndex = -1;
         this.prevSelectedIndex = 0;
         if (clearLeftSlotsIfEmpty(value)) {
-            int width = this.gridView.getWidth2();
-            int height = this.gridView.getHeight2();
+            int width = this.gridView.getWidth();
+            int height = this.gridView.getHeight();
             TextLabel emptyLabel = new TextLabel((width >> 1), (height >> 1), width - 10);
             emptyLabel.setVisible(false);
             emptyLabel.setZAnchor(3);
@@ -653,7 +653,7 @@ public class EquipForgePage extends BarWidget implements SelectionCallback, Acti
             gridView.addComponent(emptyLabel);
         } else {
             int size = value.size();
-            int itemWidth = gridView.getWidth2();
+            int itemWidth = gridView.getWidth();
             leftSlots = new HeroInfoPanel[size];
             int y = 0;
             for (int j = 0; j < size; j++) {
@@ -692,8 +692,8 @@ public class EquipForgePage extends BarWidget implements SelectionCallback, Acti
                         if (slot >= 0 && slot <= 5 && bagButtons[slot].getIcon() != null && slot != 5) {
                             int x = bagButtons[i].getScreenX();
                             int y = bagButtons[i].getScreenY();
-                            int width = bagButtons[i].getWidth2();
-                            int height = bagButtons[i].getHeight2();
+                            int width = bagButtons[i].getWidth();
+                            int height = bagButtons[i].getHeight();
                             ItemSlot.drawItemInfo(findEquipByType(slot), canvas, paint, x + width, y + height);
                         }
                     }
@@ -714,8 +714,8 @@ public class EquipForgePage extends BarWidget implements SelectionCallback, Acti
         this.prevSlot = 0;
         byte tab = bar.notifyParent();
         if (clearRightSlotsIfEmpty(list)) {
-            int width = this.gridView.getWidth2();
-            int height = this.gridView.getHeight2();
+            int width = this.gridView.getWidth();
+            int height = this.gridView.getHeight();
             TextLabel emptyLabel = new TextLabel((width >> 1), (height >> 1), width - 10);
             emptyLabel.setVisible(false);
             emptyLabel.setZAnchor(3);
@@ -760,7 +760,7 @@ public class EquipForgePage extends BarWidget implements SelectionCallback, Acti
                 slotImageType = 1;
             }
             int size = list.size();
-            int horCenterX = (this.gridView.getWidth2() >> 1);//父布局，水平中心线
+            int horCenterX = (this.gridView.getWidth() >> 1);//父布局，水平中心线
             slotItems = new ItemSlot[size];
             for (int j = 0; j < size; j++) {
                 int align = j % 2;
@@ -1080,9 +1080,9 @@ public class EquipForgePage extends BarWidget implements SelectionCallback, Acti
     private void createPagePlug() {
         // The page selector is centred under the container and sits 5 px above the bottom of the
         // root.
-        int x = container.getLocalX() + (container.getWidth2() >> 1);
+        int x = container.getLocalX() + (container.getWidth() >> 1);
         this.pagePlug = new PageSelector();
-        this.pagePlug.setPosition(x, this.root.getHeight2() - 5);
+        this.pagePlug.setPosition(x, this.root.getHeight() - 5);
         this.pagePlug.setZAnchor(33);
         this.pagePlug.setPageAndCount(1, 1);
         this.pagePlug.setListener(new PageSwitchListener(this));
@@ -1101,8 +1101,8 @@ public class EquipForgePage extends BarWidget implements SelectionCallback, Acti
             // the list holds more than page * 8 items. For example, with a height of 200 and
             // scrollY of 450, this gives 650 / 200 = 3. The remainder 450 % 200 is 50, so with
             // more than 24 items the page becomes 4.
-            int page = (this.gridView.getScrollY() + this.gridView.getHeight2()) / this.gridView.getHeight2();
-            if (this.gridView.getScrollY() % this.gridView.getHeight2() != 0
+            int page = (this.gridView.getScrollY() + this.gridView.getHeight()) / this.gridView.getHeight();
+            if (this.gridView.getScrollY() % this.gridView.getHeight() != 0
                     && this.itemList != null && this.itemList.size() > page * 8) {
                 page++;
             }
@@ -1143,8 +1143,8 @@ public class EquipForgePage extends BarWidget implements SelectionCallback, Acti
                                     break;
                             }
                         } else {
-                            int x = this.bagButtons[i].getScreenX() + (this.bagButtons[i].getWidth2() >> 1);
-                            int y = this.bagButtons[i].getScreenY() + this.bagButtons[i].getHeight2() + 2;
+                            int x = this.bagButtons[i].getScreenX() + (this.bagButtons[i].getWidth() >> 1);
+                            int y = this.bagButtons[i].getScreenY() + this.bagButtons[i].getHeight() + 2;
                             // The marker is centred under the pressed button, 2 px below it.
                             this.effectAnim.setPosition(x, y);
                             this.effectAnim.setVisible(true);
@@ -1182,8 +1182,8 @@ public class EquipForgePage extends BarWidget implements SelectionCallback, Acti
         this.container.setVisible(false);
         this.root.addSubLayout(this.container);
         // The grid is centred in the container and is 8 px smaller in each dimension.
-        this.gridView = new ContainerLayout(this.container.getWidth2() >> 1, this.container.getHeight2() >> 1,
-                this.container.getWidth2() - 8, this.container.getHeight2() - 8);
+        this.gridView = new ContainerLayout(this.container.getWidth() >> 1, this.container.getHeight() >> 1,
+                this.container.getWidth() - 8, this.container.getHeight() - 8);
         this.gridView.setZAnchor(3);
         this.gridView.setVisible(false);
         this.gridView.setEventListener(this);
@@ -2087,7 +2087,7 @@ public class EquipForgePage extends BarWidget implements SelectionCallback, Acti
         this.root.removeAllChildren();
         this.effectAnim.setVisible(false);
         byte tab = bar.notifyParent();
-        int panelX = root.getWidth2() - 20;
+        int panelX = root.getWidth() - 20;
         switch (tab) {
             case 0://装备强化
             case 2://装备回退
@@ -2130,7 +2130,7 @@ public class EquipForgePage extends BarWidget implements SelectionCallback, Acti
                     this.nameLabel.setAlignFlags(3);
                     this.nameLabel.setZAnchor(17);
                     this.root.addComponent(this.nameLabel);
-                    this.descLabel = new TextLabel(centerX, this.root.getHeight2() - 10, panelLeft);
+                    this.descLabel = new TextLabel(centerX, this.root.getHeight() - 10, panelLeft);
                     this.descLabel.setVisible(false);
                     this.descLabel.setColor(-1);
                     this.descLabel.setAlignFlags(3);
@@ -2139,7 +2139,7 @@ public class EquipForgePage extends BarWidget implements SelectionCallback, Acti
                     Bitmap slotImage = GameResourceCache.loadUiBitmap(603);
                     // Three slots are stacked per column with two gaps between them. For example,
                     // a height of 300 and a slot height of 80 give (300 - 240) / 2 = 30.
-                    int gap = (progressBar.getHeight2() - slotImage.getHeight() * 3) / 2;
+                    int gap = (progressBar.getHeight() - slotImage.getHeight() * 3) / 2;
                     int x = this.progressBar.getLocalX() - 10;
                     int firstSlotY = this.progressBar.getLocalY() + gap;
                     int y = this.progressBar.getLocalY();
@@ -2152,7 +2152,7 @@ public class EquipForgePage extends BarWidget implements SelectionCallback, Acti
                         int row = i % 3;
                         int anchor = 8;
                         if (column != 0) {
-                            x = this.progressBar.getLocalX() + this.progressBar.getWidth2() + 10;
+                            x = this.progressBar.getLocalX() + this.progressBar.getWidth() + 10;
                             anchor = 4;
                             if (row == 0) {
                                 y = this.progressBar.getLocalY();
@@ -2235,8 +2235,8 @@ public class EquipForgePage extends BarWidget implements SelectionCallback, Acti
                 }
                 // The action button is aligned with the container's right edge, 10 px above the
                 // root's bottom.
-                int buttonX = container.getLocalX() + container.getWidth2();
-                int buttonY = root.getHeight2() - 10;
+                int buttonX = container.getLocalX() + container.getWidth();
+                int buttonY = root.getHeight() - 10;
                 switch (tab) {
                     case 1://宝石回收
                     case 3:
@@ -2291,10 +2291,10 @@ public class EquipForgePage extends BarWidget implements SelectionCallback, Acti
             this.statusButton.setLabel(getStateText());
             this.root.addComponent(this.statusButton);
             titleX = this.statusButton.getRight() + 10;
-            titleY = (this.statusButton.getHeight2() >> 1) + 10;
+            titleY = (this.statusButton.getHeight() >> 1) + 10;
             titleAnchor = 6;
         } else {
-            titleX = this.root.getWidth2() >> 1;
+            titleX = this.root.getWidth() >> 1;
             titleY = 8;
             titleAnchor = 17;
         }
@@ -2307,8 +2307,8 @@ public class EquipForgePage extends BarWidget implements SelectionCallback, Acti
         this.root.addSubLayout(this.titleBar);
         int textX = titleBar.getScreenX();
         int textY = titleBar.getScreenY() + 2;
-        int textWidth = titleBar.getWidth2();
-        int textHeight = titleBar.getHeight2() - 4;
+        int textWidth = titleBar.getWidth();
+        int textHeight = titleBar.getHeight() - 4;
         shineEffect.setBounds(textX, textY, textWidth, textHeight);
         shineEffect.setTextSize(3);
         shineEffect.setPosition(textX + (textWidth >> 1), textY + (textHeight >> 1));
@@ -2318,7 +2318,7 @@ public class EquipForgePage extends BarWidget implements SelectionCallback, Acti
         shineEffect.reset();
         if (shouldShowHelpButton()) {
             int helpX = root.getLocalX();
-            int helpY = root.getHeight2() - 10;
+            int helpY = root.getHeight() - 10;
             this.helpButton = new Button2(helpX, helpY);
             this.helpButton.setImages(GameResourceCache.loadUiBitmap(103), GameResourceCache.loadUiBitmap(104));
             this.helpButton.setZAnchor(36);
@@ -2381,8 +2381,8 @@ public class EquipForgePage extends BarWidget implements SelectionCallback, Acti
             // centred on the bar.
             if (x <= 0 || y <= 0) {
                 int left = bar.getScreenX();
-                x = (bar.getWidth2() >> 1) + left;
-                y = bar.getScreenY() + (bar.getHeight2() >> 1);
+                x = (bar.getWidth() >> 1) + left;
+                y = bar.getScreenY() + (bar.getHeight() >> 1);
             }
             secondaryEffect.setPosition(x, y);
             // true plays action 0 and false plays action 1, each once. drawEffect hides the sprite

@@ -185,8 +185,8 @@ public class EquipMapAdapter extends ListenableWidget {
 			draw(canvas);
 			int x = getScreenX();
 			int y = getScreenY();
-			int width = getWidth2();
-			int height = getHeight2();
+			int width = getWidth();
+			int height = getHeight();
 			
 			
 			Bitmap back = GameResourceCache.loadBallHeroMeltingBitmap("23");

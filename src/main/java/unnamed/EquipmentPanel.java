@@ -27,8 +27,8 @@ public class EquipmentPanel extends ListenableWidget {
 		setLayerA(2);		
 		setVisible(false);
 
-		int x = getWidth2() >> 1;
-		int y = getHeight2();
+		int x = getWidth() >> 1;
+		int y = getHeight();
 		Bitmap image, pressedImage;
 
 		image = GameResourceCache.loadUiBitmap(103);
@@ -63,7 +63,7 @@ public class EquipmentPanel extends ListenableWidget {
 
 		image = GameResourceCache.loadUiBitmap(103);
 		pressedImage = GameResourceCache.loadUiBitmap(104);
-		toggleButton = new Button2(getWidth2() - 15, removeButton.getLocalY() + (removeButton.getHeight2() >> 1), 70, image.getHeight());
+		toggleButton = new Button2(getWidth() - 15, removeButton.getLocalY() + (removeButton.getHeight() >> 1), 70, image.getHeight());
 		toggleButton.setStateFlag((byte) ( 1 << 1 | 1<<2 | 1<<4));
 		toggleButton.setImagePair(image, pressedImage);
 		toggleButton.setFont(GuideColors.font20);
@@ -89,8 +89,8 @@ public class EquipmentPanel extends ListenableWidget {
 		// draw the title word		
 		int x = getScreenX();
 		int y = getScreenY();
-		int width = getWidth2();
-		int height = getHeight2();
+		int width = getWidth();
+		int height = getHeight();
 
 		// ---- 装备区域 -----
 		TextFont font;
@@ -184,8 +184,8 @@ public class EquipmentPanel extends ListenableWidget {
 		// The slot section below is laid out around the remove button's screen rectangle.
 		x = removeButton.getScreenX();
 		y = removeButton.getScreenY();
-		width = removeButton.getWidth2();
-		height = removeButton.getHeight2();
+		width = removeButton.getWidth();
+		height = removeButton.getHeight();
 if (item != null) {
 	ItemList pane = item.getPane();
 

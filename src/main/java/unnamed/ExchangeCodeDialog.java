@@ -16,14 +16,14 @@ public class ExchangeCodeDialog extends ToastPanel {
       this.setStateFlag((byte)43);
       this.setText(LanguageStrings.getString((short)424));
       this.setVisible(false);
-      this.confirmButton = new Button2(this.getWidth2() >> 1, this.getHeight2() - 15);
+      this.confirmButton = new Button2(this.getWidth() >> 1, this.getHeight() - 15);
       this.confirmButton.setImages(GameResourceCache.loadUiBitmap(103), GameResourceCache.loadUiBitmap(104));
       this.confirmButton.setLabel(LanguageStrings.getString((short)425));
       this.confirmButton.setZAnchor(33);
       this.confirmButton.setTextColor(-1);
       this.confirmButton.setFont(GuideColors.font20);
       this.addComponent(this.confirmButton);
-      ContainerLayout contentPanel = new ContainerLayout(this.getWidth2() >> 1, this.getHeight2() >> 1, this.getWidth2() - 80, this.getHeight2() - 120);
+      ContainerLayout contentPanel = new ContainerLayout(this.getWidth() >> 1, this.getHeight() >> 1, this.getWidth() - 80, this.getHeight() - 120);
       contentPanel.setZAnchor(3);
       contentPanel.setStateFlag((byte)41);
       contentPanel.setBitmaps(new Bitmap[]{null, null, GameResourceCache.loadUiBitmap(95), GameResourceCache.loadUiBitmap(157), null});
@@ -46,15 +46,15 @@ public class ExchangeCodeDialog extends ToastPanel {
       this.cancelButton.setZAnchor(20);
       this.cancelButton.setFont(GuideColors.font20);
       contentPanel.addComponent(this.cancelButton);
-      ContainerLayout tipPanel = new ContainerLayout(contentPanel.getWidth2() >> 1, this.cancelButton.getBottom() + 40, contentPanel.getWidth2() - 30, 130);
+      ContainerLayout tipPanel = new ContainerLayout(contentPanel.getWidth() >> 1, this.cancelButton.getBottom() + 40, contentPanel.getWidth() - 30, 130);
       tipPanel.setZAnchor(17);
       tipPanel.setStateFlag((byte)6);
       tipPanel.setImage0(GameResourceCache.loadUiBitmap(649));
       contentPanel.addSubLayout(tipPanel);
       if(textStyle != null) {
          RichTextBuilder builder = new RichTextBuilder(textStyle);
-         ContainerLayout tipContent = builder.build(contentPanel.getWidth2() - 30);
-         tipContent.setPosition(tipPanel.getWidth2() >> 1, 5);
+         ContainerLayout tipContent = builder.build(contentPanel.getWidth() - 30);
+         tipContent.setPosition(tipPanel.getWidth() >> 1, 5);
          tipContent.setZAnchor(17);
          tipPanel.addSubLayout(tipContent);
       }

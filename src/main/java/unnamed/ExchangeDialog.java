@@ -47,7 +47,7 @@ public class ExchangeDialog extends ToastPanel implements ActorListener {
         headerPanel.setStateFlag((byte) 6);
         headerPanel.setImage0(headerBitmap);
         headerPanel.setVisible(false);
-        closeButton = new Button2(270, headerPanel.getHeight2() >> 1);
+        closeButton = new Button2(270, headerPanel.getHeight() >> 1);
         closeButton.setImages(GameResourceCache.loadUiBitmap(57),
                 GameResourceCache.loadUiBitmap(58));
         closeButton.setListener(this);
@@ -55,8 +55,8 @@ public class ExchangeDialog extends ToastPanel implements ActorListener {
         headerPanel.addComponent(closeButton);
         addSubLayout(headerPanel);
 
-        contentPanel = new ContainerLayout(0, headerPanel.getHeight2(),
-                getWidth2(), getHeight2() - headerPanel.getHeight2() - 25);
+        contentPanel = new ContainerLayout(0, headerPanel.getHeight(),
+                getWidth(), getHeight() - headerPanel.getHeight() - 25);
         contentPanel.setZAnchor(20);
         contentPanel.setVisible(false);
         addSubLayout(contentPanel);
@@ -73,7 +73,7 @@ public class ExchangeDialog extends ToastPanel implements ActorListener {
         if (useButton == null) {
             Bitmap bitmap = GameResourceCache.loadUiBitmap(218);
             useButton = new Button2(0, contentPanel.getBottom() + 5,
-                    getWidth2(), bitmap.getHeight());
+                    getWidth(), bitmap.getHeight());
             useButton.setZAnchor(20);
             useButton.setStateFlag((byte) 6);
             useButton.setImage0(bitmap);
@@ -125,7 +125,7 @@ public class ExchangeDialog extends ToastPanel implements ActorListener {
         // Panels stack top to bottom: attributes, stats, optional skills, description, exchange.
         // Each starts at the previous one's bottom, so they must be built in this order.
         ContainerLayout attrPanel = new ContainerLayout(0, 0,
-                contentPanel.getWidth2(), avatarBitmap.getHeight() + 20);
+                contentPanel.getWidth(), avatarBitmap.getHeight() + 20);
         attrPanel.setZAnchor(20);
         attrPanel.setVisible(false);
         attrPanel.setStateFlag((byte) 36);
@@ -137,7 +137,7 @@ public class ExchangeDialog extends ToastPanel implements ActorListener {
         avatarButton.setIcon(playerInfo.getIcon());
         avatarButton.setAlignFlags(3);
         attrPanel.addComponent(avatarButton);
-        TextLabel levelLabel = new TextLabel(avatarButton.getRight() + 5, avatarButton.getLocalY() + (avatarButton.getHeight2() >> 1));
+        TextLabel levelLabel = new TextLabel(avatarButton.getRight() + 5, avatarButton.getLocalY() + (avatarButton.getHeight() >> 1));
         levelLabel.setText(LanguageStrings.getString((short) 104) + playerInfo.getLevel());
         levelLabel.setColors(-5590086,-16777216);
         levelLabel.setVisible(false);
@@ -157,7 +157,7 @@ public class ExchangeDialog extends ToastPanel implements ActorListener {
         qualityLabel.setZAnchor(20);
         attrPanel.addComponent(qualityLabel);
         contentPanel.addSubLayout(attrPanel);
-        ContainerLayout detailPanel = new ContainerLayout(0, attrPanel.getBottom(), contentPanel.getWidth2(), 95);
+        ContainerLayout detailPanel = new ContainerLayout(0, attrPanel.getBottom(), contentPanel.getWidth(), 95);
         detailPanel.setZAnchor(20);
         detailPanel.setVisible(false);
         detailPanel.setStateFlag((byte) 36);
@@ -177,7 +177,7 @@ public class ExchangeDialog extends ToastPanel implements ActorListener {
                     if (statCount < 4) {
                         rowY = statCount;
                     } else {
-                        rowX = (detailPanel.getWidth2() >> 1) + 20;
+                        rowX = (detailPanel.getWidth() >> 1) + 20;
                         rowY = statCount - 4;
                     }
                     TextLabel statLabel = new TextLabel(rowX, rowY * 20 + 8);
@@ -204,7 +204,7 @@ public class ExchangeDialog extends ToastPanel implements ActorListener {
         }
 
         if (hasAttrs) {
-            ContainerLayout skillPanel = new ContainerLayout(0, panelBottom, contentPanel.getWidth2(), 60);
+            ContainerLayout skillPanel = new ContainerLayout(0, panelBottom, contentPanel.getWidth(), 60);
             skillPanel.setZAnchor(20);
             skillPanel.setVisible(false);
             skillPanel.setStateFlag((byte) 36);
@@ -240,12 +240,12 @@ public class ExchangeDialog extends ToastPanel implements ActorListener {
             panelBottom = skillPanel.getBottom();
         }
 
-        ContainerLayout descPanel = new ContainerLayout(0, panelBottom, contentPanel.getWidth2(), 60);
+        ContainerLayout descPanel = new ContainerLayout(0, panelBottom, contentPanel.getWidth(), 60);
         descPanel.setZAnchor(20);
         descPanel.setVisible(false);
         descPanel.setStateFlag((byte) 36);
         descPanel.setImage0(background);
-        TextLabel shareLabel = new TextLabel(descPanel.getWidth2() >> 1, 10, descPanel.getWidth2() - 20);
+        TextLabel shareLabel = new TextLabel(descPanel.getWidth() >> 1, 10, descPanel.getWidth() - 20);
         shareLabel.setZAnchor(17);
         shareLabel.setVisible(false);
         // With share text the label colours five segments; without it, two.
@@ -265,7 +265,7 @@ public class ExchangeDialog extends ToastPanel implements ActorListener {
         }
 
         descPanel.addComponent(shareLabel);
-        TextLabel npcLabel = new TextLabel(descPanel.getWidth2() >> 1, shareLabel.getBottom() + 10, descPanel.getWidth2() - 20);
+        TextLabel npcLabel = new TextLabel(descPanel.getWidth() >> 1, shareLabel.getBottom() + 10, descPanel.getWidth() - 20);
         npcLabel.setZAnchor(17);
         npcLabel.setVisible(false);
         if (playerInfo.getDescText() != null) {
@@ -285,16 +285,16 @@ public class ExchangeDialog extends ToastPanel implements ActorListener {
         // setPlayer in this mode.
         if (mode == 1) {
             Bitmap exchangeBitmap = GameResourceCache.loadUiBitmap(127);
-            exchangePanel = new ContainerLayout(0, descPanel.getBottom(), contentPanel.getWidth2(),
+            exchangePanel = new ContainerLayout(0, descPanel.getBottom(), contentPanel.getWidth(),
                     exchangeBitmap.getHeight());
             exchangePanel.setZAnchor(20);
             exchangePanel.setVisible(false);
-            countPanel = new ContainerLayout(exchangePanel.getWidth2() >> 1, 0,
+            countPanel = new ContainerLayout(exchangePanel.getWidth() >> 1, 0,
                     exchangeBitmap.getWidth() << 1, exchangeBitmap.getHeight());
             countPanel.setVisible(false);
             countPanel.setZAnchor(17);
             exchangePanel.addSubLayout(countPanel);
-            statusLabel = new TextLabel(countPanel.getWidth2() >> 1, countPanel.getHeight2() >> 1);
+            statusLabel = new TextLabel(countPanel.getWidth() >> 1, countPanel.getHeight() >> 1);
             statusLabel.setVisible(false);
             String couponText = coupon.getFirstEntryName() + "x" + coupon.getFirstEntryCount();
             String couponLabelText = LanguageStrings.getString((short) 440) + "[" + couponText + "]\r";
@@ -309,7 +309,7 @@ public class ExchangeDialog extends ToastPanel implements ActorListener {
         } else {
             // In other modes a 1-pixel placeholder still gives the notice buttons a bottom edge to
             // sit below.
-            exchangePanel = new ContainerLayout(0, descPanel.getBottom(), contentPanel.getWidth2(), 1);
+            exchangePanel = new ContainerLayout(0, descPanel.getBottom(), contentPanel.getWidth(), 1);
             exchangePanel.setZAnchor(20);
             exchangePanel.setVisible(false);
         }
@@ -524,7 +524,7 @@ public class ExchangeDialog extends ToastPanel implements ActorListener {
      */
     public void showRightNotice(String text) {
         if (rightNoticeButton == null) {
-            int x = contentPanel.getWidth2() - 20;
+            int x = contentPanel.getWidth() - 20;
             int y = exchangePanel.getBottom() + 10;
             Bitmap normalBitmap = GameResourceCache.loadUiBitmap(103);
             Bitmap pressedBitmap = GameResourceCache.loadUiBitmap(104);
@@ -558,7 +558,7 @@ public class ExchangeDialog extends ToastPanel implements ActorListener {
         int centerNoticeX;
         int centerNoticeY;
         if (centerNoticeButton == null) {
-            centerNoticeX = contentPanel.getWidth2() >> 1;
+            centerNoticeX = contentPanel.getWidth() >> 1;
             centerNoticeY = exchangePanel.getBottom() + 10;
             Bitmap normalBitmap = GameResourceCache.loadUiBitmap(103);
             Bitmap pressedBitmap = GameResourceCache.loadUiBitmap(104);

@@ -25,7 +25,7 @@ public class ExperienceRowView extends ScoreRowView {
 		final int y = this.view.getScreenY();
 		// At least six column widths are needed.
 		final int[] cwidth = this.view.releaseResources().getColumnWidths();
-		final int cy = y + (this.view.getHeight2() / 2);
+		final int cy = y + (this.view.getHeight() / 2);
 		int cx = x;
 		for (int i = 0; i < 5; i++) {
 			cx += cwidth[i];

@@ -172,7 +172,7 @@ public class FilterAdapter extends ListenableWidget {
 		draw(g);
 		int x = getScreenX();
 		int y = getScreenY();
-		int w = getWidth2();
+		int w = getWidth();
 		TextFont font = GuideColors.font22;
 		GameUtils.drawText(g, font, title, 0xFF000000, x + (w >> 1), y + 25, 3);
 
@@ -181,8 +181,8 @@ public class FilterAdapter extends ListenableWidget {
 			for (int i = 0; i < itemButtons.length; i++) {
 				int itemX = itemButtons[i].getScreenX();
 				int itemY = itemButtons[i].getScreenY();
-				int itemW = itemButtons[i].getWidth2();
-				int itemH = itemButtons[i].getHeight2();
+				int itemW = itemButtons[i].getWidth();
+				int itemH = itemButtons[i].getHeight();
 				// The label sits 5 pixels right of its button, vertically centred on it.
 				GameUtils.drawText(g, font, labels[i], 0xFF1DCCF2, itemX + itemW + 5, itemY + (itemH >> 1),
 						6);

@@ -69,14 +69,14 @@ public class FilterSelector extends ToastPanel {
 		Bitmap pic5 = GameResourceCache.loadUiBitmap(171);
 		setBitmaps(new Bitmap[]{pic1, pic2, pic3, pic4, pic5});
 
-		okButton = new Button2(getWidth2() - 2, icon.getHeight() >> 1);
+		okButton = new Button2(getWidth() - 2, icon.getHeight() >> 1);
 		okButton.setImages(GameResourceCache.loadUiBitmap(57),
 				GameResourceCache.loadUiBitmap(58));
 		okButton.setAlignFlags(10);
 		okButton.setId(1);
 		addComponent(okButton);
 
-		confirmButton = new Button2(getWidth2() - 10, getHeight2() - 10);
+		confirmButton = new Button2(getWidth() - 10, getHeight() - 10);
 		confirmButton.setImages(GameResourceCache.loadUiBitmap(110),
 				GameResourceCache.loadUiBitmap(111));
 		confirmButton.setLabel(LanguageStrings.getString((short) 461));
@@ -366,8 +366,8 @@ public class FilterSelector extends ToastPanel {
 		draw(g);
 		int x = getScreenX();
 		int y = getScreenY();
-		int w = getWidth2();
-		int h = getHeight2();
+		int w = getWidth();
+		int h = getHeight();
 		
 		GameUtils.drawText(g, GuideColors.font14, LanguageStrings.getString((short) 470), 
 				0xffffffff, x + 10, y + h - 10, 36);
@@ -450,10 +450,10 @@ public class FilterSelector extends ToastPanel {
 			}
 		}
 		
-		// setWidth changed getWidth2 since the constructor, so both buttons are moved to the new
+		// setWidth changed getWidth since the constructor, so both buttons are moved to the new
 		// edges.
-		okButton.setPosition(getWidth2() - 2, icon.getHeight() >> 1);
-		confirmButton.setPosition(getWidth2() - 10, getHeight2() - 10);
+		okButton.setPosition(getWidth() - 2, icon.getHeight() >> 1);
+		confirmButton.setPosition(getWidth() - 10, getHeight() - 10);
 	}
 	
 	/**

@@ -34,8 +34,8 @@ public class FlashEffectView extends RewardListDialog
         super(arraylist);
         int i = getScreenX();
         int j = getScreenY();
-        int k = getWidth2();
-        int l = getHeight2();
+        int k = getWidth();
+        int l = getHeight();
         spriteX = (new int[] {
             i, i, i + k
         });

@@ -55,7 +55,7 @@ public class FloatingRewardView extends ListenableWidget
 			effect.setRepeats(1);
 			effect.restart();
 			floating = true;
-			textY = getScreenY() + (getHeight2() >> 1);
+			textY = getScreenY() + (getHeight() >> 1);
 			effect.setEnabled(true);
 		}else
 		{
@@ -101,12 +101,12 @@ public class FloatingRewardView extends ListenableWidget
 
 		final int x = getScreenX();
 		final int y = getScreenY();
-		source.draw(canvas, paint, x + (getWidth2() / 2), y + (getHeight2() / 2));
+		source.draw(canvas, paint, x + (getWidth() / 2), y + (getHeight() / 2));
 		if (floating)
 		{
 			GameUtils.drawText(canvas, GuideColors.font18, LanguageStrings.getString((short) 490)
 					+ rewardAmount + LanguageStrings.getString((short) 822), -256,
-					x + (getWidth2() >> 1), textY, 3);
+					x + (getWidth() >> 1), textY, 3);
 			// The text rises 2 px per draw and stops once above the top edge. With a height of 80
 			// it starts 40 px below and stops after 21 draws.
 			textY -= 2;
@@ -124,7 +124,7 @@ public class FloatingRewardView extends ListenableWidget
 		}
 		if (kind == 2 && source.getLoaded())
 		{
-			GameUtils.drawBitmapAnchored(canvas, paint, badge, x + getWidth2() - 5,
+			GameUtils.drawBitmapAnchored(canvas, paint, badge, x + getWidth() - 5,
 					y + 5, 24);
 		}
 

@@ -86,15 +86,15 @@ public class ForgeScene extends BaseWidget{
 		this.rootPanel.setStateFlag((byte)14);
 		this.rootPanel.setLabel(GuideColors.getLabel((byte)3));
 		this.rootPanel.setVisible(false);
-		this.confirmButton=new Button2(this.rootPanel.getWidth2()-(GameResourceCache.loadUiBitmap(60).getWidth()-3>>1),GameResourceCache.loadUiBitmap(60).getHeight()>>1);
+		this.confirmButton=new Button2(this.rootPanel.getWidth()-(GameResourceCache.loadUiBitmap(60).getWidth()-3>>1),GameResourceCache.loadUiBitmap(60).getHeight()>>1);
 		this.confirmButton.setImages(GameResourceCache.loadUiBitmap(77),GameResourceCache.loadUiBitmap(78));
 		this.confirmButton.setZAnchor(3);
 		this.rootPanel.addComponent(this.confirmButton);
-		MoneyAdapter moneyAdapter=new MoneyAdapter(this.rootPanel.getWidth2()-50,15);
+		MoneyAdapter moneyAdapter=new MoneyAdapter(this.rootPanel.getWidth()-50,15);
 		moneyAdapter.setVisible(false);
 		moneyAdapter.setZAnchor(24);
 		this.rootPanel.addSubLayout(moneyAdapter);
-		ContainerLayout mainPanel=new ContainerLayout(this.rootPanel.getWidth2()>>1,this.rootPanel.getHeight2()-25,775,400);
+		ContainerLayout mainPanel=new ContainerLayout(this.rootPanel.getWidth()>>1,this.rootPanel.getHeight()-25,775,400);
 		mainPanel.setZAnchor(33);
 		mainPanel.setStateFlag((byte)37);
 		mainPanel.setBitmaps(new Bitmap[]{GameResourceCache.loadUiBitmap(95),GameResourceCache.loadUiBitmap(157)});
@@ -135,17 +135,17 @@ public class ForgeScene extends BaseWidget{
 		}
 		Bitmap[] images={GameResourceCache.loadUiBitmap(110),GameResourceCache.loadUiBitmap(111)};
 		// centre the four menu buttons under the slot panel
-		int x=slotPanel.getWidth2()-((images[0].getWidth()+20)*4-20)>>1;
+		int x=slotPanel.getWidth()-((images[0].getWidth()+20)*4-20)>>1;
 		this.menuButtons=new Button2[4];
 		for(int j=0;j< this.menuButtons.length;j++){
-			this.menuButtons[j]=new Button2(x,mainPanel.getHeight2()-10);
+			this.menuButtons[j]=new Button2(x,mainPanel.getHeight()-10);
 			this.menuButtons[j].setLabel(ForgeScene.labels[j]);
 			this.menuButtons[j].setImages(images[0],images[1]);
 			this.menuButtons[j].setZAnchor(36);
 			x=this.menuButtons[j].getRight()+20;
 			mainPanel.addComponent(this.menuButtons[j]);
 		}
-		Button2 b1=new Button2(slotPanel.getRight(),4,5,mainPanel.getHeight2()-8);
+		Button2 b1=new Button2(slotPanel.getRight(),4,5,mainPanel.getHeight()-8);
 		b1.setStateFlag((byte)38);
 		b1.setImage0(GameResourceCache.loadUiBitmap(95));
 		b1.setVisible(false);
@@ -156,7 +156,7 @@ public class ForgeScene extends BaseWidget{
 		this.listPanel.setLayerA(2);
 		this.listPanel.setColors(new int[]{-16442294,-12428407});
 		mainPanel.addSubLayout(this.listPanel);
-		this.exitButton=new Button2(this.listPanel.getLocalX()+this.listPanel.getWidth2()/2,mainPanel.getHeight2()-10);
+		this.exitButton=new Button2(this.listPanel.getLocalX()+this.listPanel.getWidth()/2,mainPanel.getHeight()-10);
 		this.exitButton.setImages(GameResourceCache.loadUiBitmap(52),GameResourceCache.loadUiBitmap(51));
 		this.exitButton.setZAnchor(33);
 		this.exitButton.setLabel(LanguageStrings.getString((short)525));
@@ -356,7 +356,7 @@ public class ForgeScene extends BaseWidget{
 		TextLabel l;
 		TextFont font=GuideColors.font18;
 		for(int i=0;i<labels.length;i++){
-			l=new TextLabel(this.listPanel.getWidth2()>>1,startY,this.listPanel.getWidth2()-10);
+			l=new TextLabel(this.listPanel.getWidth()>>1,startY,this.listPanel.getWidth()-10);
 			l.setTextAndFont(labels[i],font);
 			l.setColor(-1);
 			l.setZAnchor(17);

@@ -45,7 +45,7 @@ public class FriendListDialog extends ToastPanel {
 
         setVisible(false);
         // Sits at the right edge, vertically centred on the title frame bitmap.
-        closeButton = new Button2(getWidth2() - 2, chatFrame.getHeight() >> 1);
+        closeButton = new Button2(getWidth() - 2, chatFrame.getHeight() >> 1);
 
         closeButton.setImages(GameResourceCache.loadUiBitmap(57), GameResourceCache.loadUiBitmap(58));
         closeButton.setZAnchor(10);
@@ -60,7 +60,7 @@ public class FriendListDialog extends ToastPanel {
                 this.itemStyle = 0;
 
                 // Created only for type 1, so every later use checks hintButton for null.
-                hintButton = new Button2(getWidth2() >> 1, getHeight2() - 10);
+                hintButton = new Button2(getWidth() >> 1, getHeight() - 10);
                 hintButton.setImages(GameResourceCache.loadUiBitmap(103), GameResourceCache.loadUiBitmap(104));
                 hintButton.setZAnchor(33);
                 hintButton.setLabel(LanguageStrings.getString((short) 524));
@@ -82,8 +82,8 @@ public class FriendListDialog extends ToastPanel {
         //内容面板初始化设置
         int tempY = chatFrame.getHeight() + 20;
         // The content panel starts 20 pixels below the title frame and is 280 high.
-        this.contentPanel = new ContainerLayout(this.getWidth2() >> 1, tempY,
-                this.getWidth2() - 20, 280);
+        this.contentPanel = new ContainerLayout(this.getWidth() >> 1, tempY,
+                this.getWidth() - 20, 280);
         this.contentPanel.setZAnchor(17);
         this.contentPanel.setVisible(false);
         this.contentPanel.setStateFlag((byte) 26);
@@ -92,8 +92,8 @@ public class FriendListDialog extends ToastPanel {
 
         // The list fills the content panel less 10 in width and 8 in height. layoutFriends
         // restores this height when the list is not paged.
-        listPanel = new ContainerLayout(this.contentPanel.getWidth2() >> 1, this.contentPanel.getHeight2() >> 1,
-                this.contentPanel.getWidth2() - 10, this.contentPanel.getHeight2() - 8);
+        listPanel = new ContainerLayout(this.contentPanel.getWidth() >> 1, this.contentPanel.getHeight() >> 1,
+                this.contentPanel.getWidth() - 10, this.contentPanel.getHeight() - 8);
         listPanel.setZAnchor(3);
         listPanel.setStateFlag((byte) 20);
         listPanel.setOffset(1, 1);
@@ -167,7 +167,7 @@ public class FriendListDialog extends ToastPanel {
             return;
         }
         int size = pFriendList.size();
-        int startX = listPanel.getWidth2() >> 1;
+        int startX = listPanel.getWidth() >> 1;
         int startY = 0;
         this.friendItems = new SeatView[size];
         for (int i = 0; i < size; i++) {
@@ -195,7 +195,7 @@ public class FriendListDialog extends ToastPanel {
             if (pagePlug.getPageCount() > 1 && pageType == 1) {
                 listPanel.setHeight(listPanel.getContentHeight() - 1);
             } else {
-                listPanel.setHeight(contentPanel.getHeight2() - 8);
+                listPanel.setHeight(contentPanel.getHeight() - 8);
             }
         }
 
@@ -249,8 +249,8 @@ public class FriendListDialog extends ToastPanel {
             Logger.log("layout == null");
             return;
         }
-        TextLabel block = new TextLabel(layout.getWidth2() >> 1, layout.getHeight2() >> 1,
-                layout.getWidth2() - 20);
+        TextLabel block = new TextLabel(layout.getWidth() >> 1, layout.getHeight() >> 1,
+                layout.getWidth() - 20);
         block.setTextAndFont(LanguageStrings.getString((short) 526), GuideColors.font20);
         int size = block.getElements().length;
         int[] colors = new int[]{0xFFFFFFFF, 0xFF00FF00};
@@ -282,11 +282,11 @@ public class FriendListDialog extends ToastPanel {
         switch (dialogType) {
             case 1:
                 pagePlug.setZAnchor(40);
-                pagePlug.setPosition(contentPanel.getLocalX() + (contentPanel.getWidth2() >> 1) - 80, getHeight2() - 5);
+                pagePlug.setPosition(contentPanel.getLocalX() + (contentPanel.getWidth() >> 1) - 80, getHeight() - 5);
                 break;
             default:
                 pagePlug.setZAnchor(33);
-                pagePlug.setPosition(contentPanel.getLocalX() + (contentPanel.getWidth2() >> 1), getHeight2() - 5);
+                pagePlug.setPosition(contentPanel.getLocalX() + (contentPanel.getWidth() >> 1), getHeight() - 5);
                 break;
         }
 
@@ -306,8 +306,8 @@ public class FriendListDialog extends ToastPanel {
         // Page from scroll position is (scrollY + height) / height. With height 272 and scrollY
         // 300 that is 572 / 272 = 2. A partial page adds one more when the list holds more than
         // page * 6 entries, giving 3. The result is at least 1, and the list height must not be 0.
-        int page = (listPanel.getScrollY() + listPanel.getHeight2()) / listPanel.getHeight2();
-        if (listPanel.getScrollY() % listPanel.getHeight2() != 0) {
+        int page = (listPanel.getScrollY() + listPanel.getHeight()) / listPanel.getHeight();
+        if (listPanel.getScrollY() % listPanel.getHeight() != 0) {
             if (!(friendList == null || friendList.size() <= page * 6)) {
                 page++;
             }
@@ -346,7 +346,7 @@ public class FriendListDialog extends ToastPanel {
 
         if (hintButton != null) {
             if (totalPage > 1) {
-                hintButton.setBaseX((getWidth2() >> 1) + 80);
+                hintButton.setBaseX((getWidth() >> 1) + 80);
                 hintButton.setZAnchor(36);
             }
 

@@ -74,7 +74,7 @@ public class FriendListPage extends BarWidget implements SelectionCallback {
             int len = items.size();
             // The two columns meet at the panel centre with a 2 px gap. For example, a width of
             // 720 gives xofs 360: views are 356 wide, placed at x 359 and 361.
-            int xofs = innerPanel.getWidth2() >> 1;
+            int xofs = innerPanel.getWidth() >> 1;
             itemViews = new SeatView[len];
             int y = 0;
             for(int i = 0; i < len; ++i) {
@@ -101,7 +101,7 @@ public class FriendListPage extends BarWidget implements SelectionCallback {
                 if(pageBar.getPageCount() > 1 && requestPage == 1) {
                     innerPanel.setHeight(innerPanel.getContentHeight() - 1);
                 } else {
-                    innerPanel.setHeight(outerPanel.getHeight2() - 8);
+                    innerPanel.setHeight(outerPanel.getHeight() - 8);
                 }
             }
             // This is true when a page is added or replaced, so the newest rows come into view.
@@ -153,7 +153,7 @@ public class FriendListPage extends BarWidget implements SelectionCallback {
         switch(type) {
         case 3:
             int x = outerPanel.getLocalX();
-            int y = container.getHeight2() - 10;
+            int y = container.getHeight() - 10;
             leftArrow = new Button2(x + 50, y);
             leftArrow.setImages(GameResourceCache.loadUiBitmap(103), GameResourceCache.loadUiBitmap(104));
             leftArrow.setLabel(LanguageStrings.getString((short) 1360));
@@ -171,8 +171,8 @@ public class FriendListPage extends BarWidget implements SelectionCallback {
         case 0:
         case 1:
             if(type == 1) {
-                acceptButton = new Button2(container.getWidth2() - 10,
-                        container.getHeight2() - 5);
+                acceptButton = new Button2(container.getWidth() - 10,
+                        container.getHeight() - 5);
                 acceptButton.setImages(
                         GameResourceCache.loadUiBitmap(98),
                         GameResourceCache.loadUiBitmap(97));
@@ -182,7 +182,7 @@ public class FriendListPage extends BarWidget implements SelectionCallback {
             int h = GameResourceCache.loadUiBitmap(114).getHeight();
             // Centres the input row in the gap between outerPanel's bottom and the container's
             // bottom. For example, a bottom of 306 in a 380-high container gives y 343.
-            y = outerPanel.getBottom() + ((container.getHeight2() - outerPanel
+            y = outerPanel.getBottom() + ((container.getHeight() - outerPanel
                                                      .getBottom()) >> 1);
             // The box is 6 px taller than UI bitmap 114, which also sets the send button's height.
             inputBox = new EditTextWidget(outerPanel.getLocalX(), y, 130, h + 6);
@@ -215,10 +215,10 @@ public class FriendListPage extends BarWidget implements SelectionCallback {
      * 方法：创建分页栏
      */
     private void createPageBar() {
-        int centerx = outerPanel.getLocalX() + (outerPanel.getWidth2() >> 1);
+        int centerx = outerPanel.getLocalX() + (outerPanel.getWidth() >> 1);
         pageBar = new PageSelector();
         pageBar.setZAnchor(33);
-        pageBar.setPosition(centerx, container.getHeight2() - 5);
+        pageBar.setPosition(centerx, container.getHeight() - 5);
         pageBar.setPageAndCount(1, 1);
         pageBar.setListener(new GameSeekHandler(this));
         // Keeps the bar from being added to the container twice.
@@ -372,9 +372,9 @@ public class FriendListPage extends BarWidget implements SelectionCallback {
         // The page shown is the last page the viewport touches. With an inner height of 278,
         // scroll 0 gives 1 and scroll 300 gives (300 + 278) / 278 = 2. A partly scrolled page
         // counts one more only if items reach past it, e.g. 13 items turn that 2 into 3.
-        int currPage = (innerPanel.getScrollY() + innerPanel.getHeight2()) /
-                innerPanel.getHeight2();
-        if(innerPanel.getScrollY() % innerPanel.getHeight2() != 0) {
+        int currPage = (innerPanel.getScrollY() + innerPanel.getHeight()) /
+                innerPanel.getHeight();
+        if(innerPanel.getScrollY() % innerPanel.getHeight() != 0) {
             if(items != null && items.size() > currPage * 6) {
                 currPage = currPage + 1;
             }
@@ -426,7 +426,7 @@ public class FriendListPage extends BarWidget implements SelectionCallback {
             // Tabs 0 to 3 build the list frame. The outer panel is 730 by 286 at the container's
             // horizontal centre and y 20. The inner scrolling panel is 10 px narrower and 8 px
             // shorter, placed at the outer panel's centre.
-            outerPanel = new ContainerLayout(container.getWidth2() >> 1, 20, 730, 286);
+            outerPanel = new ContainerLayout(container.getWidth() >> 1, 20, 730, 286);
             outerPanel.setVisible(false);
             outerPanel.setZAnchor(17);
             outerPanel.setStateFlag((byte) 26);
@@ -434,9 +434,9 @@ public class FriendListPage extends BarWidget implements SelectionCallback {
                                  GuideColors.textColorPair[0], GuideColors.textColorPair[1]});
             outerPanel.setImage0(GameResourceCache.loadUiBitmap(95));
             container.addSubLayout(outerPanel);
-            innerPanel = new ContainerLayout(outerPanel.getWidth2() >> 1,
-                    outerPanel.getHeight2() >> 1, outerPanel.getWidth2() - 10,
-                    outerPanel.getHeight2() - 8);
+            innerPanel = new ContainerLayout(outerPanel.getWidth() >> 1,
+                    outerPanel.getHeight() >> 1, outerPanel.getWidth() - 10,
+                    outerPanel.getHeight() - 8);
             innerPanel.setZAnchor(3);
             innerPanel.setStateFlag((byte) 20);
             innerPanel.setEventListener(listener);
@@ -467,7 +467,7 @@ public class FriendListPage extends BarWidget implements SelectionCallback {
                 GameUtils.drawText(canvas, GuideColors.font22,
                                    LanguageStrings.getString((short) 1363) + currentPage + "/" + totalPages,
                                    -12714240, container.getScreenX()
-                                   + container.getWidth2() - 20,
+                                   + container.getWidth() - 20,
                                    container.getScreenY(),
                                    40);
             }

@@ -55,7 +55,7 @@ public class FriendListWindow extends ToastPanel
 
         setFocusable(false);
         // Clicking this button closes the window (see update).
-        frame = new Button2(getWidth2() - 2, bg.getHeight() >>
+        frame = new Button2(getWidth() - 2, bg.getHeight() >>
                 1);
         frame.setImages(GameResourceCache.loadUiBitmap(57),
                 GameResourceCache.loadUiBitmap(58));
@@ -65,8 +65,8 @@ public class FriendListWindow extends ToastPanel
         final int listH = 300;
         // The list starts 10 below the background image's height, is 20 narrower than the window
         // and 300 tall.
-        listPanel = new ContainerLayout(getWidth2() >> 1, bg.getHeight() +
-                10, getWidth2() - 20, listH);
+        listPanel = new ContainerLayout(getWidth() >> 1, bg.getHeight() +
+                10, getWidth() - 20, listH);
         listPanel.setZAnchor(17);
         listPanel.setFocusable(false);
         listPanel.setStateFlag((byte) 26);
@@ -75,9 +75,9 @@ public class FriendListWindow extends ToastPanel
         addSubLayout(listPanel);
 
         // Inset 10 in width and 8 in height, placed at the list's midpoint.
-        contentPanel = new ContainerLayout(listPanel.getWidth2() >> 1,
-                listPanel.getHeight2() >>
-                        1, listPanel.getWidth2() - 10, listPanel.getHeight2() - 8);
+        contentPanel = new ContainerLayout(listPanel.getWidth() >> 1,
+                listPanel.getHeight() >>
+                        1, listPanel.getWidth() - 10, listPanel.getHeight() - 8);
         contentPanel.setZAnchor(3);
         listPanel.addSubLayout(contentPanel);
 
@@ -89,7 +89,7 @@ public class FriendListWindow extends ToastPanel
         selectedId = 1;
 
         header = new PageSelector();
-        header.setPosition(getWidth2() >> 1, getHeight2() - 10);
+        header.setPosition(getWidth() >> 1, getHeight() - 10);
         header.setZAnchor(33);
         addSubLayout((ContainerLayout) header);
     }
@@ -201,7 +201,7 @@ public class FriendListWindow extends ToastPanel
         // anchor 20, both at the same x, so they pair up in one row. nextY moves after each odd
         // item to its bottom plus 2. With 5 items, item 4 sits alone on the third row.
         int nextY = 5;
-        final int leftAligned = contentPanel.getWidth2() >> 1;
+        final int leftAligned = contentPanel.getWidth() >> 1;
         items = new ItemSlotView[length];
         for (int i = 0; i < length; i++) {
             final int mod2 = i % 2;

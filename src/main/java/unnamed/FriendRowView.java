@@ -62,7 +62,7 @@ public class FriendRowView extends ListenableWidget {
         }
         draw(canvas);
         int x = getScreenX(), y = getScreenY();
-        int width = getWidth2(), height = getHeight2();
+        int width = getWidth(), height = getHeight();
         switch(mode) {
         case 0:
         default:
@@ -107,7 +107,7 @@ public class FriendRowView extends ListenableWidget {
         this.item = item;
         if(item != null) {
             if(actionButton == null) {
-                actionButton = new Button2(getWidth2() - 8, getHeight2() >> 1, 76,
+                actionButton = new Button2(getWidth() - 8, getHeight() >> 1, 76,
                                            GameResourceCache.loadUiBitmap(103).getHeight());
                 actionButton.setLabel(LanguageStrings.getString((short) 885));
                 actionButton.setTextColor(-1);

@@ -142,8 +142,8 @@ public class FriendSelectDialog extends SettingsPanel
         }
 
         ContainerLayout contentHead = new ContainerLayout(
-                this.contentPanel.getWidth2() >> 1, 10,
-                this.contentPanel.getWidth2() - 20, 0);
+                this.contentPanel.getWidth() >> 1, 10,
+                this.contentPanel.getWidth() - 20, 0);
 
         int cardSpace = 0;
         hasAvailable = false;
@@ -154,7 +154,7 @@ public class FriendSelectDialog extends SettingsPanel
             friendCells[i] = new BattleItemPanel((byte) 2);
             friendCells[i].setItem(card);
             friendCells[i].setId(i);
-            cardSpace = friendCells[i].getWidth2();
+            cardSpace = friendCells[i].getWidth();
             // Cards are placed in one row with 5 pixels between them.
             friendCells[i].setPosition((cardSpace + 5) * i, 0);
             contentHead.addSubLayout(friendCells[i]);
@@ -174,7 +174,7 @@ public class FriendSelectDialog extends SettingsPanel
         // The status row sits 6 pixels under the cards, with the same width and a height of 65.
         ContainerLayout statusPanel = new ContainerLayout(
                 contentHead.getLocalX(), contentHead.getBottom() + 6,
-                contentHead.getWidth2(), 65);
+                contentHead.getWidth(), 65);
         statusPanel.setStateFlag((byte) 34);
         statusPanel.setImage0(GameResourceCache.loadUiBitmap(156));
         statusPanel.setVisible(false);
@@ -182,8 +182,8 @@ public class FriendSelectDialog extends SettingsPanel
         this.statusLabels = new IconTextView[this.friendCells.length];
         for (i = 0; i < this.statusLabels.length; i++) {
             this.statusLabels[i] = new IconTextView(
-                    this.friendCells[i].getLocalX(), statusPanel.getHeight2() >> 1,
-                    this.friendCells[i].getWidth2(), skillIcon.getHeight());
+                    this.friendCells[i].getLocalX(), statusPanel.getHeight() >> 1,
+                    this.friendCells[i].getWidth(), skillIcon.getHeight());
             this.statusLabels[i].setTopText(LanguageStrings.getString((short) 356));
 
             // Always true here, since there is one label per card.
@@ -197,8 +197,8 @@ public class FriendSelectDialog extends SettingsPanel
         }
         this.contentPanel.addSubLayout(statusPanel);
 
-        confirmButton = new Button2(this.contentPanel.getWidth2() >> 1,
-                this.contentPanel.getHeight2() - 15);
+        confirmButton = new Button2(this.contentPanel.getWidth() >> 1,
+                this.contentPanel.getHeight() - 15);
         confirmButton.setImages(
                 GameResourceCache.loadUiBitmap(52),
                 GameResourceCache.loadUiBitmap(51));

@@ -36,7 +36,7 @@ public class FusionDialog extends ToastPanel{
 		// This cast throws ClassCastException if scene 25 is not a HonorWarPositionScreen. Its
 		// position name becomes the caption of the rotated right-hand label.
 		HonorWarPositionScreen scene = (HonorWarPositionScreen)SceneManager.getInstance().getScene((byte) 25);
-	    closeButton = new Button2(super.getWidth2()-2, testBg.getHeight()>>1);
+	    closeButton = new Button2(super.getWidth()-2, testBg.getHeight()>>1);
         closeButton.setImages(GameResourceCache.loadUiBitmap(57), GameResourceCache.loadUiBitmap(58));
         closeButton.setZAnchor(10);
         super.addComponent(closeButton);
@@ -68,7 +68,7 @@ public class FusionDialog extends ToastPanel{
         	 button.setImage0(GameResourceCache.loadUiBitmap(fuseIds[2]));
         	 button.setTouchable(true);
         }
-		infoPanel = new ContainerLayout(super.getWidth2() - 20,100,(super.getWidth2()>>1)+70, (super.getHeight2()>>1)+60);
+		infoPanel = new ContainerLayout(super.getWidth() - 20,100,(super.getWidth()>>1)+70, (super.getHeight()>>1)+60);
         infoPanel.setZAnchor(24);
         infoPanel.setStateFlag((byte)(20));
         infoPanel.setColors(new int[]{0x70000000, Color.GRAY});
@@ -76,14 +76,14 @@ public class FusionDialog extends ToastPanel{
         super.addSubLayout(infoPanel);
         
         Bitmap red=GameResourceCache.loadUiBitmap(163);
-        Button2 button1=new Button2(infoPanel.getWidth2()>>1,0,150,red.getHeight()-5);
+        Button2 button1=new Button2(infoPanel.getWidth()>>1,0,150,red.getHeight()-5);
         button1.setZAnchor(17);
         button1.setStateFlag((byte)1);
         button1.setColors(new int[]{Color.BLACK});
         button1.setVisible(false);
         infoPanel.addComponent(button1);
 
-        Button2 buttonR=new Button2(-2,-2,(infoPanel.getWidth2()>>1)-30,red.getHeight());
+        Button2 buttonR=new Button2(-2,-2,(infoPanel.getWidth()>>1)-30,red.getHeight());
         buttonR.setStateFlag((byte)22);
         buttonR.setImage0(red);
         buttonR.setText(PlayerData.getInstance().getPlayerName());
@@ -92,7 +92,7 @@ public class FusionDialog extends ToastPanel{
         buttonR.setVisible(false);
         infoPanel.addComponent(buttonR);
         
-        Button2 buttonL=new Button2(infoPanel.getWidth2()+2,-2,(infoPanel.getWidth2()>>1)-30,red.getHeight());
+        Button2 buttonL=new Button2(infoPanel.getWidth()+2,-2,(infoPanel.getWidth()>>1)-30,red.getHeight());
         buttonL.setZAnchor(24);
         buttonL.setStateFlag((byte)22);
         buttonL.setImage0(GameUtils.rotateBitmap(red,180.0F));
@@ -102,21 +102,21 @@ public class FusionDialog extends ToastPanel{
         buttonL.setVisible(false);
         infoPanel.addComponent(buttonL);
         
-        confirmButton = new Button2(super.getWidth2()>>1, super.getHeight2()-10);
+        confirmButton = new Button2(super.getWidth()>>1, super.getHeight()-10);
         confirmButton.setZAnchor(33);
         confirmButton.setImages(GameResourceCache.loadUiBitmap(103), GameResourceCache.loadUiBitmap(104));
         confirmButton.setText(LanguageStrings.getString((short) 498));
         confirmButton.setFont(GuideColors.font18);
         super.addComponent(confirmButton);
         
-        Button2 button3=new Button2(50,super.getHeight2()-50,150,50);
+        Button2 button3=new Button2(50,super.getHeight()-50,150,50);
         button3.setZAnchor(36);
         button3.setOutline(Color.BLACK);
         super.addComponent(button3);
         
         // This has the same rectangle as button3 (50, height-50, 150, 50), so the two overlap. All
         // hero, lock and plus drawing is positioned from this slot.
-        heroSlot = new Button2(50,super.getHeight2()-50,150,50);
+        heroSlot = new Button2(50,super.getHeight()-50,150,50);
         heroSlot.setStateFlag((byte)26);
         heroSlot.setImage0(GameResourceCache.loadUiBitmap(400));
         heroSlot.setZAnchor(36);
@@ -175,25 +175,25 @@ public class FusionDialog extends ToastPanel{
 				BallHero hero = fusionInfo.getBallHero();
 				if(hero != null)
 				{
-					hero.drawAt(canvas, p0, psx+heroSlot.getLocalX()+(heroSlot.getWidth2()>>1), psy+70);
+					hero.drawAt(canvas, p0, psx+heroSlot.getLocalX()+(heroSlot.getWidth()>>1), psy+70);
 				}
-				GameUtils.drawText(canvas, GuideColors.font18,"("+fusionInfo.getHintText()+")", Color.WHITE, psx + heroSlot.getLocalX()+(heroSlot.getWidth2()>>1), psy + heroSlot.getLocalY() + heroSlot.getHeight2(), 17);
+				GameUtils.drawText(canvas, GuideColors.font18,"("+fusionInfo.getHintText()+")", Color.WHITE, psx + heroSlot.getLocalX()+(heroSlot.getWidth()>>1), psy + heroSlot.getLocalY() + heroSlot.getHeight(), 17);
 			}
 			else//显示锁图标
 			{
-				GameUtils.drawBitmapAnchored(canvas,p0,lockBitmap, psx+heroSlot.getLocalX()+(heroSlot.getWidth2()>>1), psy+heroSlot.getLocalY()-(plusBitmap.getHeight()>>1), 33);
+				GameUtils.drawBitmapAnchored(canvas,p0,lockBitmap, psx+heroSlot.getLocalX()+(heroSlot.getWidth()>>1), psy+heroSlot.getLocalY()-(plusBitmap.getHeight()>>1), 33);
 			}	
 		}
 		
 		
 		//绘制加号
-		GameUtils.drawBitmapAnchored(canvas, p0, plusBitmap, psx+heroSlot.getLocalX()+(heroSlot.getWidth2()>>1), psy+heroSlot.getLocalY(), 33);
+		GameUtils.drawBitmapAnchored(canvas, p0, plusBitmap, psx+heroSlot.getLocalX()+(heroSlot.getWidth()>>1), psy+heroSlot.getLocalY(), 33);
 		
 		//绘制信息
 		int isx = infoPanel.getScreenX();
 		int isy = infoPanel.getScreenY();
-		int isw = infoPanel.getWidth2();
-		int ish = infoPanel.getHeight2();
+		int isw = infoPanel.getWidth();
+		int ish = infoPanel.getHeight();
 		
 		if(fusionInfo != null)
 		{

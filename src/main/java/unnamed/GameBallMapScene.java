@@ -159,11 +159,11 @@ public class GameBallMapScene extends BaseWidget {
         rootPanel.setStateFlag((byte) 14);
         rootPanel.setLabel(GuideColors.getLabel((byte) 2));
         rootPanel.setVisible(false);
-        titleLabel = new Button2(rootPanel.getWidth2() - ((GameResourceCache.loadUiBitmap(60).getWidth() - 3) >> 1), GameResourceCache.loadUiBitmap(60).getHeight() >> 1);
+        titleLabel = new Button2(rootPanel.getWidth() - ((GameResourceCache.loadUiBitmap(60).getWidth() - 3) >> 1), GameResourceCache.loadUiBitmap(60).getHeight() >> 1);
         titleLabel.setImages(GameResourceCache.loadUiBitmap(77), GameResourceCache.loadUiBitmap(78));
         titleLabel.setZAnchor(3);
         rootPanel.addComponent(titleLabel);
-        ContainerLayout pageFrame = new ContainerLayout(rootPanel.getWidth2() >> 1, rootPanel.getHeight2() - 25, 775, 400);
+        ContainerLayout pageFrame = new ContainerLayout(rootPanel.getWidth() >> 1, rootPanel.getHeight() - 25, 775, 400);
         pageFrame.setVisible(false);
         pageFrame.setStateFlag((byte) 37);
         pageFrame.setBitmaps(new Bitmap[]{
@@ -172,7 +172,7 @@ public class GameBallMapScene extends BaseWidget {
         pageFrame.setZAnchor(33);
         rootPanel.addSubLayout(pageFrame);
         HashMap<Byte, CompetitionInfo> descMap = DataTableLoader.loadMatchDescriptions("data/pkdes.rui");
-        listPanel = new ContainerLayout(15, 13, (pageFrame.getWidth2() - 15) - 15, 345);
+        listPanel = new ContainerLayout(15, 13, (pageFrame.getWidth() - 15) - 15, 345);
         pageFrame.addSubLayout(listPanel);
         Bitmap ballMapBitmap = GameResourceCache.loadUiBitmap(96);
         Bitmap selectedBitmap = GameResourceCache.loadUiBitmap(127);
@@ -182,13 +182,13 @@ public class GameBallMapScene extends BaseWidget {
         for (int i = 0; i < pageIds.length; i++) {
             b = pageIds[i];
             CompetitionInfo info = descMap.get(b);
-            pageButtons[i] = new ContainerLayout(x, 0, 160, listPanel.getHeight2());
+            pageButtons[i] = new ContainerLayout(x, 0, 160, listPanel.getHeight());
             pageButtons[i].setId(b);
             pageButtons[i].setStateFlag((byte) 46);
             pageButtons[i].setBitmaps(new Bitmap[]{
                     ballMapBitmap, GameResourceCache.loadBallMapBackgroundBitmap("" + ((int) info.getKind()))
             });
-            Button2 pageButton = new Button2((pageButtons[i].getWidth2() >> 1), 5, pageButtons[i].getWidth2() - 10, selectedBitmap.getHeight());
+            Button2 pageButton = new Button2((pageButtons[i].getWidth() >> 1), 5, pageButtons[i].getWidth() - 10, selectedBitmap.getHeight());
             pageButton.setId(i + 100);
             pageButton.setZAnchor(17);
             pageButton.setStateFlag((byte) 6);
@@ -199,9 +199,9 @@ public class GameBallMapScene extends BaseWidget {
             pageButton.setVisible(false);
             pageButtons[i].addComponent(pageButton);
             if (pageStates != null && pageStates[i] != null) {
-                pageProgress[i] = new ResultPopup(pageButtons[i].getWidth2(), pageButtons[i].getHeight2(), info.getDescription(), pageStates[i].getCost());
+                pageProgress[i] = new ResultPopup(pageButtons[i].getWidth(), pageButtons[i].getHeight(), info.getDescription(), pageStates[i].getCost());
                 pageProgress[i].setResult(pageStates[i]);
-                pageProgress[i].setPosition((pageButtons[i].getWidth2() >> 1), (pageButtons[i].getHeight2() >> 1));
+                pageProgress[i].setPosition((pageButtons[i].getWidth() >> 1), (pageButtons[i].getHeight() >> 1));
                 pageProgress[i].setZAnchor(3);
                 pageProgress[i].setVisible(false);
                 pageButtons[i].addSubLayout((ContainerLayout) pageProgress[i]);
@@ -210,13 +210,13 @@ public class GameBallMapScene extends BaseWidget {
             x = pageButtons[i].getRight() + 3;
         }
         DataTableLoader.releaseStadiumPositionTable(descMap);
-        int totalHeight = listPanel.getContentWidth() / listPanel.getWidth2();
-        if (listPanel.getContentWidth() % listPanel.getWidth2() != 0) {
+        int totalHeight = listPanel.getContentWidth() / listPanel.getWidth();
+        if (listPanel.getContentWidth() % listPanel.getWidth() != 0) {
             totalHeight++;
         }
         listPanel.setScrollX(scrollOffset);
         pageNavigator = new PageIndicator();
-        pageNavigator.setPosition((pageFrame.getWidth2() >> 1), pageFrame.getHeight2() - 8);
+        pageNavigator.setPosition((pageFrame.getWidth() >> 1), pageFrame.getHeight() - 8);
         pageNavigator.setZAnchor(33);
         pageNavigator.setIndexAndCount(0, totalHeight);
         pageFrame.addSubLayout((ContainerLayout) pageNavigator);
@@ -230,8 +230,8 @@ public class GameBallMapScene extends BaseWidget {
         if (scrollOffset < 0) {
             scrollOffset = 0;
         }
-        int currentPage = (scrollOffset / listPanel.getWidth2()) + 1;
-        if (scrollOffset % listPanel.getWidth2() != 0) {
+        int currentPage = (scrollOffset / listPanel.getWidth()) + 1;
+        if (scrollOffset % listPanel.getWidth() != 0) {
             currentPage++;
         }
         if (currentPage == 0) {
@@ -258,7 +258,7 @@ public class GameBallMapScene extends BaseWidget {
     private void buildResultPanel() {
         if (overlayPanel != null) {
             overlayPanel.releaseChildren();
-            contentPanel = new ContainerLayout(overlayPanel.getWidth2() >> 1, headerBitmap.getHeight(), 600, (GuideColors.font20.getLineHeight() << 2));
+            contentPanel = new ContainerLayout(overlayPanel.getWidth() >> 1, headerBitmap.getHeight(), 600, (GuideColors.font20.getLineHeight() << 2));
             contentPanel.setZAnchor(17);
             contentPanel.setOutline(-1524423901);
             contentPanel.hideScrollBar();
@@ -274,7 +274,7 @@ public class GameBallMapScene extends BaseWidget {
             }
         }
         if (isActive) {
-            closeLabel = new Button2((overlayPanel.getWidth2() >> 1) + 20, overlayPanel.getHeight2() - 15);
+            closeLabel = new Button2((overlayPanel.getWidth() >> 1) + 20, overlayPanel.getHeight() - 15);
             closeLabel.setZAnchor(33);
             closeLabel.setImages(GameResourceCache.loadUiBitmap(768), GameResourceCache.loadUiBitmap(769));
             if (ballMap.getPlayIndex() == 0) {
@@ -284,7 +284,7 @@ public class GameBallMapScene extends BaseWidget {
                 phase = 1;
             }
         } else {
-            closeLabel = new Button2(overlayPanel.getWidth2() - 3, 3);
+            closeLabel = new Button2(overlayPanel.getWidth() - 3, 3);
             closeLabel.setImages(GameResourceCache.loadUiBitmap(103), GameResourceCache.loadUiBitmap(104));
             closeLabel.setText(LanguageStrings.getString((short) 1163));
             closeLabel.setFont(GuideColors.font20);
@@ -378,8 +378,8 @@ public class GameBallMapScene extends BaseWidget {
                             int x = pageStates[i].getPlayerIndex();
                             // scroll so that the page in progress is in view
                             if (x > 4 && x <= pageStates.length && listPanel != null) {
-                                listPanel.setScrollX((x - 4) * pageProgress[i].getWidth2()
-                                        - (pageProgress[i].getWidth2() >> 1));
+                                listPanel.setScrollX((x - 4) * pageProgress[i].getWidth()
+                                        - (pageProgress[i].getWidth() >> 1));
                             }
                             canSelect = false;
                             return;
@@ -503,7 +503,7 @@ public class GameBallMapScene extends BaseWidget {
 
     public void showMessage(String s, HashMap map) {
         int y = contentPanel.getContentHeight() == 0 ? 0 : (contentPanel.getContentHeight() + 0);
-        TextLabel line = new TextLabel(0, y, contentPanel.getWidth2());
+        TextLabel line = new TextLabel(0, y, contentPanel.getWidth());
         line.setTextFontSpacing(s, GuideColors.font20, 0);
         line.setColor(-1);
         line.setVisible(false);

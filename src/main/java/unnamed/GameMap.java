@@ -606,9 +606,9 @@ public class GameMap {
                     // Subtraction binds tighter than the shift, so this is (window width - button
                     // width) / 2. For example, a 300 px window with 80 px buttons gives a radius
                     // of 110.
-                    int radius = this.window.getWidth2() - buttonWidth >> 1;
-                    centerX = this.window.getWidth2() / 2;
-                    centerY = this.window.getHeight2() / 2;
+                    int radius = this.window.getWidth() - buttonWidth >> 1;
+                    centerX = this.window.getWidth() / 2;
+                    centerY = this.window.getHeight() / 2;
                     int x = 0;
                     int y = 0;
                     int startAngle = 0;

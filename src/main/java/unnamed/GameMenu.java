@@ -988,7 +988,7 @@ public class GameMenu extends BasePacketHandler
 					ConfirmDialog dialog = new ConfirmDialog();
 					ContainerLayout panel = dialog.notifyParent();
 					// Half the panel width is used as the x position of the label.
-					TextLabel textPanel = new TextLabel(panel.getWidth2() >> 1, 10);
+					TextLabel textPanel = new TextLabel(panel.getWidth() >> 1, 10);
 					textPanel.setVisible(false);
 					String hongXiong1 = LanguageStrings.getString((short) 1039) + name;
 					String hongXiong2 = LanguageStrings.getString((short) 1040);
@@ -997,7 +997,7 @@ public class GameMenu extends BasePacketHandler
 					textPanel.setZAnchor(17);
 					panel.addComponent(textPanel);
 
-					textPanel = new TextLabel(panel.getWidth2() >> 1, textPanel.getBottom() + 10);
+					textPanel = new TextLabel(panel.getWidth() >> 1, textPanel.getBottom() + 10);
 					textPanel.setVisible(false);
 					textPanel.setTextAndFont(LanguageStrings.getString((short) 1041) + "\r" + "+" + time / 60 + LanguageStrings.getString((short) 924) + "\r", GuideColors.font20);
 					textPanel.setElementFlag(0,-1);

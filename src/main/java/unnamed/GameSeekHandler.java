@@ -20,8 +20,8 @@ class GameSeekHandler implements SelectionCallback {
          if(this.owner.pageHistory.contains((byte)page)) {
             // Offset works out to height * (page - 1), clamped to [0, vertical overflow]. With
             // height 100 and page 3 this gives 200.
-            offset = this.owner.innerPanel.getHeight2();
-            int height = this.owner.innerPanel.getHeight2();
+            offset = this.owner.innerPanel.getHeight();
+            int height = this.owner.innerPanel.getHeight();
             page -= 2;
             offset += height * page;
             if(offset < 0) {
@@ -42,8 +42,8 @@ class GameSeekHandler implements SelectionCallback {
          }
       } else {
          // Half a page less than action 2: height 100 and page 3 give 150, under the same clamp.
-         offset = this.owner.innerPanel.getHeight2() / 2;
-         int height = this.owner.innerPanel.getHeight2();
+         offset = this.owner.innerPanel.getHeight() / 2;
+         int height = this.owner.innerPanel.getHeight();
          int pageOffset = page - 2;
          offset += height * pageOffset;
          if(offset < 0) {

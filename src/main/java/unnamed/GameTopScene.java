@@ -82,7 +82,7 @@ public class GameTopScene extends BarWidget implements ItemListListener, Selecti
             selectedIndexes.clear();
         }
         if (index == 1) {
-            table = new ItemListPanel(rootPanel.getWidth2() >> 1, 15, rootPanel.getWidth2() - 30, 5, -1,
+            table = new ItemListPanel(rootPanel.getWidth() >> 1, 15, rootPanel.getWidth() - 30, 5, -1,
                     new int[]{78, 141, 217, 84, 140, 80}, new String[]{LanguageStrings.getString((short)492),
                     LanguageStrings.getString((short)493), LanguageStrings.getString((short)1279), LanguageStrings.getString
                     ((short)181), LanguageStrings.getString((short)206), LanguageStrings.getString((short)1597)});
@@ -90,7 +90,7 @@ public class GameTopScene extends BarWidget implements ItemListListener, Selecti
             table.setListener(this);
             rootPanel.addSubLayout(table);
         } else if (index == 2) {
-            table = new ItemListPanel(rootPanel.getWidth2() >> 1, 15, rootPanel.getWidth2() - 30, 5, -1,
+            table = new ItemListPanel(rootPanel.getWidth() >> 1, 15, rootPanel.getWidth() - 30, 5, -1,
                     new int[]{78, 141, 217, 67, 157, 80}, new String[]{LanguageStrings.getString((short)492),
                     LanguageStrings.getString((short)493), LanguageStrings.getString((short)1279), LanguageStrings.getString
                     ((short)1813), LanguageStrings.getString((short)370), LanguageStrings.getString((short)207)});
@@ -100,7 +100,7 @@ public class GameTopScene extends BarWidget implements ItemListListener, Selecti
         } else if (index != 5) {
             switch (index) {
                 case 3:
-                    table = new ItemListPanel(rootPanel.getWidth2() >> 1, 15, rootPanel.getWidth2() - 30, 5, -1,
+                    table = new ItemListPanel(rootPanel.getWidth() >> 1, 15, rootPanel.getWidth() - 30, 5, -1,
                             new int[]{78, 141, 217, 84, 140, 80}, new String[]{LanguageStrings.getString((short)492),
                             LanguageStrings.getString((short)493), LanguageStrings.getString((short)1279),
                             LanguageStrings.getString((short)181), LanguageStrings.getString((short)1595),
@@ -110,7 +110,7 @@ public class GameTopScene extends BarWidget implements ItemListListener, Selecti
                     rootPanel.addSubLayout(table);
                     break;
                 case 4:
-                    table = new ItemListPanel(rootPanel.getWidth2() >> 1, 15, rootPanel.getWidth2() - 30, 5, -1,
+                    table = new ItemListPanel(rootPanel.getWidth() >> 1, 15, rootPanel.getWidth() - 30, 5, -1,
                             new int[]{78, 141, 217, 84, 140, 80}, new String[]{LanguageStrings.getString((short)492),
                             LanguageStrings.getString((short)493), LanguageStrings.getString((short)1279),
                             LanguageStrings.getString((short)181), LanguageStrings.getString((short)35),
@@ -123,7 +123,7 @@ public class GameTopScene extends BarWidget implements ItemListListener, Selecti
                     return;
             }
         } else {
-            table = new ItemListPanel(rootPanel.getWidth2() >> 1, 15, rootPanel.getWidth2() - 30, 5, -1,
+            table = new ItemListPanel(rootPanel.getWidth() >> 1, 15, rootPanel.getWidth() - 30, 5, -1,
                     new int[]{78, 141, 142, 115, 115, 150}, new String[]{LanguageStrings.getString((short)492),
                     LanguageStrings.getString((short)116), LanguageStrings.getString((short)117),
                     LanguageStrings.getString((short)740), LanguageStrings.getString((short)1598),
@@ -133,7 +133,7 @@ public class GameTopScene extends BarWidget implements ItemListListener, Selecti
             rootPanel.addSubLayout(table);
         }
         ContainerLayout view = table.getContentView();
-        view.setHeight(view.getHeight2() - 1);
+        view.setHeight(view.getHeight() - 1);
         // Must come after the table exists, because the control row is positioned from
         // table.getBottom().
         initControls();
@@ -549,8 +549,8 @@ public class GameTopScene extends BarWidget implements ItemListListener, Selecti
      */
     private void initRows() {
         rootPanel = bar.releaseResources();
-        ContainerLayout parent = new ContainerLayout(rootPanel.getWidth2() >> 1, (rootPanel.getHeight2() >> 1), 740,
-                rootPanel.getHeight2());
+        ContainerLayout parent = new ContainerLayout(rootPanel.getWidth() >> 1, (rootPanel.getHeight() >> 1), 740,
+                rootPanel.getHeight());
         parent.setZAnchor(3);
         rootPanel.addSubLayout(parent);
         int offsetX = 0;

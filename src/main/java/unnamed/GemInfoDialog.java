@@ -29,7 +29,7 @@ public class GemInfoDialog extends ToastPanel {
 		this.setOffset(4, 4);
 		this.setLayerA(2);
 		// Close button at the right edge, vertically centered on the frame image.
-		this.closeButton = new Button2(this.getWidth2() - 2, this.frameImage.getHeight() >> 1);
+		this.closeButton = new Button2(this.getWidth() - 2, this.frameImage.getHeight() >> 1);
 		this.closeButton.setImages(GameResourceCache.loadUiBitmap(57), GameResourceCache.loadUiBitmap(58));
 		this.closeButton.setZAnchor(10);
 		this.addComponent(this.closeButton);
@@ -59,13 +59,13 @@ public class GemInfoDialog extends ToastPanel {
 		iconSlot.setVisible(false);
 		iconSlot.setAlignFlags(3);
 		this.addComponent(iconSlot);
-		TextLabel nameLabel = new TextLabel(iconSlot.getRight() + 10, iconSlot.getLocalY() + (iconSlot.getHeight2() >> 1));
+		TextLabel nameLabel = new TextLabel(iconSlot.getRight() + 10, iconSlot.getLocalY() + (iconSlot.getHeight() >> 1));
 		nameLabel.setTextAndFont(gem.getItemName(), GuideColors.font20);
 		nameLabel.setVisible(false);
 		nameLabel.setColor(gem.getRarityColor());
 		nameLabel.setZAnchor(6);
 		this.addComponent(nameLabel);
-		this.skillList = new ContainerLayout(10, iconSlot.getBottom() + 10, this.getWidth2() - 20, 110);
+		this.skillList = new ContainerLayout(10, iconSlot.getBottom() + 10, this.getWidth() - 20, 110);
 		this.skillList.setVisible(false);
 		this.skillList.setStateFlag((byte)20);
 		this.skillList.setColors(new int[]{-16709311, -16756321});
@@ -118,8 +118,8 @@ public class GemInfoDialog extends ToastPanel {
 		if(gem != null && gem.getItems() != null) {
 			x = this.skillList.getScreenX();
 			y = this.skillList.getScreenY();
-			w = this.skillList.getWidth2();
-			h = this.skillList.getHeight2();
+			w = this.skillList.getWidth();
+			h = this.skillList.getHeight();
 			TextFont fnt = GuideColors.font18;
 			int size = gem.getItems().size();
 			// Centers three rows in the list box: height 110 and line height 20 give a 25 px step
@@ -201,7 +201,7 @@ public class GemInfoDialog extends ToastPanel {
 		if(this.renameField == null) {
 			Bitmap activeImg = GameResourceCache.loadUiBitmap(103);
 			Bitmap idleImg = GameResourceCache.loadUiBitmap(104);
-			this.renameField = new Button2(10, this.getHeight2() - 10);
+			this.renameField = new Button2(10, this.getHeight() - 10);
 			this.renameField.setZAnchor(36);
 			this.renameField.setImages(activeImg, idleImg);
 			this.renameField.setTextColor(-1);
@@ -222,7 +222,7 @@ public class GemInfoDialog extends ToastPanel {
 		if(this.equipButton == null) {
 			Bitmap activeImg = GameResourceCache.loadUiBitmap(103);
 			Bitmap idleImg = GameResourceCache.loadUiBitmap(104);
-			this.equipButton = new Button2(this.getWidth2() >> 1, this.getHeight2() - 10);
+			this.equipButton = new Button2(this.getWidth() >> 1, this.getHeight() - 10);
 			this.equipButton.setZAnchor(33);
 			this.equipButton.setImages(activeImg, idleImg);
 			this.equipButton.setTextColor(-1);
@@ -243,7 +243,7 @@ public class GemInfoDialog extends ToastPanel {
 		if(this.sellButton == null) {
 			Bitmap activeImg = GameResourceCache.loadUiBitmap(103);
 			Bitmap idleImg = GameResourceCache.loadUiBitmap(104);
-			this.sellButton = new Button2(this.getWidth2() - 10, this.getHeight2() - 10);
+			this.sellButton = new Button2(this.getWidth() - 10, this.getHeight() - 10);
 			this.sellButton.setZAnchor(40);
 			this.sellButton.setImages(activeImg, idleImg);
 			this.sellButton.setTextColor(-1);

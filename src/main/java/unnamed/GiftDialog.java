@@ -48,7 +48,7 @@ public class GiftDialog extends ToastPanel {
 		//设置背景面板
 		ContainerLayout backPanel;
 		// Placed 25 pixels below the background bitmap's height. The panel starts hidden.
-		backPanel  = new ContainerLayout(getWidth2()>>1,bgBmp.getHeight() + 25,getWidth2()-30,195);
+		backPanel  = new ContainerLayout(getWidth()>>1,bgBmp.getHeight() + 25,getWidth()-30,195);
 		backPanel.setZAnchor(17);
 		backPanel.setStateFlag((byte)20);
 		backPanel.setColors(new int[]{0xff062038,0xff00519f});
@@ -144,7 +144,7 @@ public class GiftDialog extends ToastPanel {
 		/**
 		 * init close button
 		 */
-		closeButton = new Button2(getWidth2() - 2, bgBmp.getHeight() >> 1);
+		closeButton = new Button2(getWidth() - 2, bgBmp.getHeight() >> 1);
 		closeButton.setImages(
 				GameResourceCache.loadUiBitmap(57),
 				GameResourceCache.loadUiBitmap(58)
@@ -155,7 +155,7 @@ public class GiftDialog extends ToastPanel {
 		/**
 		 * init help button
 		 */
-		helpButton = new Button2(getWidth2() >> 1,getHeight2() - 10);
+		helpButton = new Button2(getWidth() >> 1,getHeight() - 10);
 		helpButton.setImages(
 				GameResourceCache.loadUiBitmap(110),
 				GameResourceCache.loadUiBitmap(111)

@@ -82,8 +82,8 @@ public class GoodsPriceView extends ListenableWidget {
 	    draw(g);
 	    int x = getScreenX();
 	    int y = getScreenY();
-	    int w = getWidth2();
-	    int h = getHeight2();
+	    int w = getWidth();
+	    int h = getHeight();
 
 	    int x0 = x + 5;
 	    int y0 = y + h / 2;
@@ -97,7 +97,7 @@ public class GoodsPriceView extends ListenableWidget {
 
 	    Bitmap panel = GameResourceCache.loadUiBitmap(321);
 	    int panelY = y + (h - panel.getHeight() - 3);
-	    GameUtils.drawHorizontalStretch(g, gp, panel, getScreenX() + (getWidth2() - 152), panelY, 150);
+	    GameUtils.drawHorizontalStretch(g, gp, panel, getScreenX() + (getWidth() - 152), panelY, 150);
 	    GameUtils.drawText(g, GuideColors.font20, this.currentPrice.getItemName(), this.currentPrice.getRarityColor(), x0,
 		    y0, 36);
 	    int y2 = panelY + (panel.getHeight() >> 1);

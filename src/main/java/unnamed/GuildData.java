@@ -293,7 +293,7 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
                 panel1.setVisible(false);
                 tabPanel.addSubLayout(panel1);
                 Bitmap bitmap1 = GameResourceCache.loadUiBitmap(115);
-                ContainerLayout panel2 = new ContainerLayout(5, 5, bitmap1.getWidth(), panel1.getHeight2() - 10);
+                ContainerLayout panel2 = new ContainerLayout(5, 5, bitmap1.getWidth(), panel1.getHeight() - 10);
                 panel2.setVisible(false);
                 panel2.setStateFlag((byte) 42);
                 panel2.setImage0(bitmap1);
@@ -305,24 +305,24 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
                 title.setColor(-12529409);
                 title.setVisible(false);
                 panel1.addComponent(title);
-                TextLabel nameText = new TextLabel(title.getLocalX() + (title.getWidth2() >> 1), title.getBottom() + 5);
+                TextLabel nameText = new TextLabel(title.getLocalX() + (title.getWidth() >> 1), title.getBottom() + 5);
                 nameText.setVisible(false);
                 nameText.setZAnchor(17);
                 nameText.setTextAndFont(LanguageStrings.getString((short) 109) + (int) playerData.getLevel(), GuideColors.font16);
                 nameText.setColor(-1);
                 panel1.addComponent(nameText);
                 ContainerLayout panel3 = new ContainerLayout();
-                panel3.setPosition(15, panel1.getHeight2() >> 1);
+                panel3.setPosition(15, panel1.getHeight() >> 1);
                 panel3.setVisible(false);
                 panel3.setImage(GameResourceCache.loadUiBitmap(39));
                 panel3.setZAnchor(6);
                 panel1.addSubLayout(panel3);
-                Button2 nameIcon = new Button2(panel3.getWidth2() >> 1, panel3.getHeight2() - 5);
+                Button2 nameIcon = new Button2(panel3.getWidth() >> 1, panel3.getHeight() - 5);
                 nameIcon.setVisible(false);
                 nameIcon.setImage(playerData.getAvatarBitmap());
                 nameIcon.setZAnchor(33);
                 panel3.addComponent(nameIcon);
-                nameButton = new Button2(panel3.getLocalX() + (panel3.getWidth2() >> 1), panel3.getBottom() + 20);
+                nameButton = new Button2(panel3.getLocalX() + (panel3.getWidth() >> 1), panel3.getBottom() + 20);
                 nameButton.setImages(GameResourceCache.loadUiBitmap(285), GameResourceCache.loadUiBitmap(286));
                 nameButton.setZAnchor(3);
                 panel1.addComponent(nameButton);
@@ -340,7 +340,7 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
                     panel1.addComponent(label);
                     int nextY;
                     if (i == 0) {
-                        TextLabel value = new TextLabel(panel1.getWidth2() - 10, rowY, 216, 24);
+                        TextLabel value = new TextLabel(panel1.getWidth() - 10, rowY, 216, 24);
                         value.setZAnchor(24);
                         value.setAlignFlags(3);
                         value.setStateFlag((byte) 10);
@@ -348,10 +348,10 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
                         value.setColor(-4605511);
                         value.setVisible(false);
                         value.setZAnchor(24);
-                        nextY = rowY + value.getHeight2();
+                        nextY = rowY + value.getHeight();
                         panel1.addComponent(value);
                     } else if (3 == i) {
-                        TextLabel value = new TextLabel(panel1.getWidth2() - 10, rowY, 216, 24);
+                        TextLabel value = new TextLabel(panel1.getWidth() - 10, rowY, 216, 24);
                         value.setZAnchor(24);
                         value.setAlignFlags(3);
                         value.setStateFlag((byte) 10);
@@ -359,10 +359,10 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
                         value.setColor(-4605511);
                         value.setVisible(false);
                         value.setZAnchor(24);
-                        nextY = rowY + value.getHeight2();
+                        nextY = rowY + value.getHeight();
                         panel1.addComponent(value);
                     } else if (4 == i) {
-                        int x = panel1.getWidth2() - 10;
+                        int x = panel1.getWidth() - 10;
                         renameButton = new Button2(x, rowY + 12);
                         renameButton.setImages(GameResourceCache.loadUiBitmap(301), GameResourceCache.loadUiBitmap(302));
                         renameButton.setText(LanguageStrings.getString((short) 1212));
@@ -370,16 +370,16 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
                         renameButton.setTextColor(-1);
                         renameButton.setZAnchor(10);
                         panel1.addComponent(renameButton);
-                        teamNameText = new TextLabel(x - renameButton.getWidth2(), rowY, 216 - renameButton.getWidth2(), 24);
+                        teamNameText = new TextLabel(x - renameButton.getWidth(), rowY, 216 - renameButton.getWidth(), 24);
                         teamNameText.setText(playerData.getTeam().getTeamName());
                         teamNameText.setStateFlag((byte) 10);
                         teamNameText.setVisible(false);
                         teamNameText.setAlignFlags(3);
                         teamNameText.setZAnchor(24);
-                        nextY = rowY + teamNameText.getHeight2();
+                        nextY = rowY + teamNameText.getHeight();
                         panel1.addComponent(teamNameText);
                     } else if (5 == i) {
-                        TextLabel value = new TextLabel(panel1.getWidth2() - 10, rowY, 216, 24);
+                        TextLabel value = new TextLabel(panel1.getWidth() - 10, rowY, 216, 24);
                         value.setZAnchor(24);
                         value.setAlignFlags(3);
                         value.setStateFlag((byte) 10);
@@ -395,10 +395,10 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
                         }
                         value.setVisible(false);
                         value.setZAnchor(24);
-                        nextY = rowY + value.getHeight2();
+                        nextY = rowY + value.getHeight();
                         panel1.addComponent(value);
                     } else {
-                        ImageButton bar1 = new ImageButton(panel1.getWidth2() - 10, rowY, 216);
+                        ImageButton bar1 = new ImageButton(panel1.getWidth() - 10, rowY, 216);
                         bar1.setZAnchor(24);
                         bar1.setTextColors(-65536, -256);
                         if (i == 1) {
@@ -413,11 +413,11 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
                         bar1.setAnimated(true);
                         bar1.setVisible(false);
                         panel1.addComponent(bar1);
-                        nextY = rowY + bar1.getHeight2();
+                        nextY = rowY + bar1.getHeight();
                     }
                     rowY = nextY + 5;
                 }
-                ContainerLayout panel4 = new ContainerLayout(panel1.getLocalX(), panel1.getBottom() + 10, panel1.getWidth2(), 118);
+                ContainerLayout panel4 = new ContainerLayout(panel1.getLocalX(), panel1.getBottom() + 10, panel1.getWidth(), 118);
                 panel4.setStateFlag((byte) 30);
                 panel4.setBitmaps(new Bitmap[]{bitmap, null, GameResourceCache.loadUiBitmap(96)});
                 panel4.setColors(new int[]{-16112256, -16109684});
@@ -425,7 +425,7 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
                 panel4.setLayerA(2);
                 panel4.setVisible(false);
                 tabPanel.addSubLayout(panel4);
-                TextLabel header = new TextLabel(panel4.getWidth2() >> 1, bitmap.getHeight() >> 1);
+                TextLabel header = new TextLabel(panel4.getWidth() >> 1, bitmap.getHeight() >> 1);
                 header.setTextAndFont(LanguageStrings.getString((short) 1214), GuideColors.font22);
                 header.setZAnchor(3);
                 header.setColors(GuideColors.colorSchemes[1][2], GuideColors.colorSchemes[1][3]);
@@ -455,7 +455,7 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
                 Bitmap bitmap2 = GameResourceCache.loadUiBitmap(34);
                 int slotSpan = 4 * bitmap2.getWidth() + 60;
                 height += 5;
-                ContainerLayout panel5 = new ContainerLayout(panel4.getWidth2() >> 1, height, 30 + slotSpan, bitmap2.getHeight() + 20);
+                ContainerLayout panel5 = new ContainerLayout(panel4.getWidth() >> 1, height, 30 + slotSpan, bitmap2.getHeight() + 20);
                 if (perPage > 0) {
                     rankButtons = new Button2[perPage];
                     rankTexts = new TextLabel[perPage];
@@ -466,7 +466,7 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
                         rankButtons[i].setIcon(((CardData2) list.get(i)).getIcon());
                         panel5.addComponent(rankButtons[i]);
                         x = rankButtons[i].getRight() + 20;
-                        rankTexts[i] = new TextLabel(rankButtons[i].getLocalX() + (rankButtons[i].getWidth2() >> 1), rankButtons[i].getBottom());
+                        rankTexts[i] = new TextLabel(rankButtons[i].getLocalX() + (rankButtons[i].getWidth() >> 1), rankButtons[i].getBottom());
                         rankTexts[i].setZAnchor(17);
                         rankTexts[i].setVisible(false);
                         rankTexts[i].setAlignFlags(3);
@@ -475,7 +475,7 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
                         panel5.addComponent(rankTexts[i]);
                     }
                 } else {
-                    TextLabel empty = new TextLabel(panel4.getWidth2() >> 1, panel4.getHeight2() >> 1);
+                    TextLabel empty = new TextLabel(panel4.getWidth() >> 1, panel4.getHeight() >> 1);
                     empty.setTextAndFont(LanguageStrings.getString((short) 1215), GuideColors.font22);
                     empty.setZAnchor(3);
                     empty.setColor(-12529409);
@@ -492,19 +492,19 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
                     prevPageButton.setScaleMode(6);
                     prevPageButton.setZAnchor(6);
                     panel4.addComponent(prevPageButton);
-                    nextPageButton = new Button2(panel4.getWidth2() - 10, panel5.getLocalY() + (bitmap2.getHeight() >> 1));
+                    nextPageButton = new Button2(panel4.getWidth() - 10, panel5.getLocalY() + (bitmap2.getHeight() >> 1));
                     nextPageButton.setImages(GameResourceCache.loadUiBitmap(54), GameResourceCache.loadUiBitmap(55));
                     nextPageButton.setScaleMode(5);
                     nextPageButton.setZAnchor(10);
                     panel4.addComponent(nextPageButton);
-                    pageText = new TextLabel(panel4.getWidth2() >> 1, panel4.getHeight2() - 2);
+                    pageText = new TextLabel(panel4.getWidth() >> 1, panel4.getHeight() - 2);
                     pageText.setZAnchor(33);
                     pageText.setColor(-12020035);
                     panel4.addComponent(pageText);
                     // Has to come after pageText is created, since setPageIndex writes to it.
                     setPageIndex(0);
                 }
-                int panelHeight = panel1.getHeight2();
+                int panelHeight = panel1.getHeight();
                 ContainerLayout panel6 = new ContainerLayout(panel1.getRight() + 10, panel1.getLocalY(), 288, panelHeight);
                 panel6.setStateFlag((byte) 35);
                 panel6.setImage0(GameResourceCache.loadUiBitmap(192));
@@ -535,7 +535,7 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
                     if (i > 3) {
                         valueWidth = 220;
                     }
-                    TextLabel valueLabel = new TextLabel(panel6.getWidth2() - 10, rowTop, valueWidth, 28);
+                    TextLabel valueLabel = new TextLabel(panel6.getWidth() - 10, rowTop, valueWidth, 28);
                     valueLabel.setZAnchor(24);
                     valueLabel.setAlignFlags(3);
                     valueLabel.setStateFlag((byte) 20);
@@ -551,10 +551,10 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
                     }
                     valueLabel.setVisible(false);
                     valueLabel.setZAnchor(24);
-                    rowTop += valueLabel.getHeight2() + 5;
+                    rowTop += valueLabel.getHeight() + 5;
                     panel6.addComponent(valueLabel);
                 }
-                int panel7Height = panel4.getHeight2();
+                int panel7Height = panel4.getHeight();
                 ContainerLayout panel7 = new ContainerLayout(panel4.getRight() + 10, panel4.getLocalY(), 288, panel7Height);
                 panel7.setStateFlag((byte) 30);
                 panel7.setBitmaps(new Bitmap[]{bitmap, null, GameResourceCache.loadUiBitmap(96)});
@@ -563,14 +563,14 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
                 panel7.setLayerA(2);
                 panel7.setVisible(false);
                 tabPanel.addSubLayout(panel7);
-                TextLabel header2 = new TextLabel(panel7.getWidth2() >> 1, bitmap.getHeight() >> 1);
+                TextLabel header2 = new TextLabel(panel7.getWidth() >> 1, bitmap.getHeight() >> 1);
                 header2.setTextAndFont(LanguageStrings.getString((short) 1218), GuideColors.font22);
                 header2.setZAnchor(3);
                 header2.setColors(GuideColors.colorSchemes[1][2], GuideColors.colorSchemes[1][3]);
                 header2.setVisible(false);
                 panel7.addComponent(header2);
                 PlayerData2 playerData2 = PlayerData.getInstance().getTeam();
-                levelBar = new ImageButton(panel7.getWidth2() >> 1, panel7.getHeight2() >> 1, 226);
+                levelBar = new ImageButton(panel7.getWidth() >> 1, panel7.getHeight() >> 1, 226);
                 levelBar.setImages(null, GameResourceCache.loadUiBitmap(30));
                 levelBar.setZAnchor(3);
                 levelBar.setTextColors(-65536, -256);
@@ -579,14 +579,14 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
                 levelBar.setAnimated(true);
                 levelBar.setVisible(false);
                 panel7.addComponent(levelBar);
-                leftButton = new Button2(5, panel7.getHeight2() - 5);
+                leftButton = new Button2(5, panel7.getHeight() - 5);
                 leftButton.setImages(GameResourceCache.loadUiBitmap(103), GameResourceCache.loadUiBitmap(104));
                 leftButton.setText(LanguageStrings.getString((short) 1219));
                 leftButton.setZAnchor(36);
                 leftButton.setColors(GuideColors.colorSchemes[3][0], GuideColors.colorSchemes[3][1]);
                 leftButton.setPressedColors(GuideColors.colorSchemes[3][2], GuideColors.colorSchemes[3][3]);
                 panel7.addComponent(leftButton);
-                rightButton = new Button2(panel7.getWidth2() - 5, panel7.getHeight2() - 5, 76, GameResourceCache.loadUiBitmap(103).getHeight());
+                rightButton = new Button2(panel7.getWidth() - 5, panel7.getHeight() - 5, 76, GameResourceCache.loadUiBitmap(103).getHeight());
                 rightButton.setStateFlag((byte) 22);
                 rightButton.setImagePair(GameResourceCache.loadUiBitmap(103), GameResourceCache.loadUiBitmap(104));
                 rightButton.setText(LanguageStrings.getString((short) 1220));
@@ -621,7 +621,7 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
                 mainPanel.setLayerA(3);
                 mainPanel.setOffset(2, 2);
                 mainPanel.setVisible(false);
-                listPanel = new ContainerLayout(mainPanel.getWidth2() >> 1, mainPanel.getHeight2() >> 1, mainPanel.getWidth2() - 10, mainPanel.getHeight2() - 8);
+                listPanel = new ContainerLayout(mainPanel.getWidth() >> 1, mainPanel.getHeight() >> 1, mainPanel.getWidth() - 10, mainPanel.getHeight() - 8);
                 listPanel.setZAnchor(3);
                 mainPanel.addSubLayout(listPanel);
                 ArrayList list = getRankList();
@@ -631,7 +631,7 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
                 for (int i = 0; i < size; i++) {
                     rankRows[i] = new ScoreRow();
                     rankRows[i].setData((RankData) list.get(i));
-                    rankRows[i].setBaseX(listPanel.getWidth2() >> 1);
+                    rankRows[i].setBaseX(listPanel.getWidth() >> 1);
                     rankRows[i].setBaseY(y);
                     rankRows[i].setZAnchor(17);
                     listPanel.addSubLayout((ContainerLayout) rankRows[i]);
@@ -641,7 +641,7 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
                 // listPanel.getContentHeight().
                 buildRankList();
                 tabPanel.addSubLayout(mainPanel);
-                detailPanel = new ContainerLayout(tabPanel.getWidth2() - 20, mainPanel.getLocalY(), 290, 310);
+                detailPanel = new ContainerLayout(tabPanel.getWidth() - 20, mainPanel.getLocalY(), 290, 310);
                 detailPanel.setZAnchor(24);
                 detailPanel.setStateFlag((byte) 26);
                 detailPanel.setImage0(GameResourceCache.loadUiBitmap(96));
@@ -651,7 +651,7 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
                 detailPanel.setVisible(false);
                 tabPanel.addSubLayout(detailPanel);
                 int x = detailPanel.getLocalX();
-                viewButton = new Button2(x, tabPanel.getHeight2() - 5);
+                viewButton = new Button2(x, tabPanel.getHeight() - 5);
                 viewButton.setImages(GameResourceCache.loadUiBitmap(110), GameResourceCache.loadUiBitmap(111));
                 viewButton.setText(LanguageStrings.getString((short) 693));
                 viewButton.setZAnchor(36);
@@ -666,7 +666,7 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
                 animation.setRepeats(-1);
                 animation.setVisible(false);
                 animation.restart();
-                joinButton = new Button2(x + detailPanel.getWidth2(), viewButton.getBottom());
+                joinButton = new Button2(x + detailPanel.getWidth(), viewButton.getBottom());
                 joinButton.setImages(GameResourceCache.loadUiBitmap(110), GameResourceCache.loadUiBitmap(111));
                 joinButton.setText(LanguageStrings.getString((short) 1221));
                 joinButton.setZAnchor(40);
@@ -680,7 +680,7 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
                 break;
             }
             case 3: {
-                int panelWidth = tabPanel.getWidth2() - 24;
+                int panelWidth = tabPanel.getWidth() - 24;
                 mainPanel = new ContainerLayout(12, 8, panelWidth, 305);
                 mainPanel.setVisible(false);
                 mainPanel.setStateFlag((byte) 20);
@@ -688,13 +688,13 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
                 mainPanel.setLayerA(1);
                 mainPanel.setColors(new int[]{-15526891, -10724260});
                 tabPanel.addSubLayout(mainPanel);
-                listPanel = new ContainerLayout(mainPanel.getWidth2() >> 1, mainPanel.getHeight2() >> 1, mainPanel.getWidth2() - 8, mainPanel.getHeight2() - 10);
+                listPanel = new ContainerLayout(mainPanel.getWidth() >> 1, mainPanel.getHeight() >> 1, mainPanel.getWidth() - 8, mainPanel.getHeight() - 10);
                 listPanel.setZAnchor(3);
                 mainPanel.addSubLayout(listPanel);
                 Bitmap bitmap = GameResourceCache.loadUiBitmap(319);
                 int height = bitmap.getHeight();
-                // The same precedence applies: getBottom() + (getHeight2() - getBottom()) / 2.
-                int y = mainPanel.getBottom() + (tabPanel.getHeight2() - mainPanel.getBottom() >> 1);
+                // The same precedence applies: getBottom() + (getHeight() - getBottom()) / 2.
+                int y = mainPanel.getBottom() + (tabPanel.getHeight() - mainPanel.getBottom() >> 1);
                 ContainerLayout panel1 = new ContainerLayout(12, y, 230, height);
                 panel1.setVisible(false);
                 panel1.setZAnchor(6);
@@ -730,23 +730,23 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
                     cardItems[i] = new HeroCardView[cardGroups[i].length];
                     for (int j = 0; j < cardItems[i].length; j++) {
                         cardItems[i][j] = new HeroCardView(cardGroups[i][j]);
-                        cardItems[i][j].setPosition(statRows[i].getWidth2() + 20 + j * 280, i * 100 + 5);
+                        cardItems[i][j].setPosition(statRows[i].getWidth() + 20 + j * 280, i * 100 + 5);
                         cardItems[i][j].setListener(this);
                     }
                     listPanel.addSubLayouts(cardItems[i]);
                 }
                 cardPager = new PageIndicator();
                 cardPager.setZAnchor(33);
-                cardPager.setPosition(tabPanel.getWidth2() >> 1, tabPanel.getHeight2() - 5);
-                // Rounded up. Example: getContentHeight() 700 and getHeight2() 300 give 3.
-                int pagesA = listPanel.getContentHeight() / listPanel.getHeight2();
-                if (listPanel.getContentHeight() % listPanel.getHeight2() != 0) {
+                cardPager.setPosition(tabPanel.getWidth() >> 1, tabPanel.getHeight() - 5);
+                // Rounded up. Example: getContentHeight() 700 and getHeight() 300 give 3.
+                int pagesA = listPanel.getContentHeight() / listPanel.getHeight();
+                if (listPanel.getContentHeight() % listPanel.getHeight() != 0) {
                     pagesA++;
                 }
                 // getScrollY() 0 gives 1 and 300 gives 2. 150 also gives 2, because a partial step
                 // counts. A result of 0 is shown as 1.
-                int pagesB = (listPanel.getScrollY() + listPanel.getHeight2()) / listPanel.getHeight2();
-                if (listPanel.getScrollY() % listPanel.getHeight2() != 0) {
+                int pagesB = (listPanel.getScrollY() + listPanel.getHeight()) / listPanel.getHeight();
+                if (listPanel.getScrollY() % listPanel.getHeight() != 0) {
                     pagesB++;
                 }
                 int pages = pagesB == 0 ? 1 : pagesB;
@@ -870,8 +870,8 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
      */
     private void syncCardPager() {
         if (listPanel.isScrolling()) {
-            int page = (listPanel.getScrollY() + listPanel.getHeight2()) / listPanel.getHeight2();
-            if (listPanel.getScrollY() % listPanel.getHeight2() != 0) {
+            int page = (listPanel.getScrollY() + listPanel.getHeight()) / listPanel.getHeight();
+            if (listPanel.getScrollY() % listPanel.getHeight() != 0) {
                 page++;
             }
             int current = page == 0 ? 1 : page;
@@ -885,14 +885,14 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
      */
     private void buildRankList() {
         rankPager = new PageIndicator();
-        rankPager.setPosition(mainPanel.getLocalX() + mainPanel.getWidth2() / 2, tabPanel.getHeight2() - 2);
+        rankPager.setPosition(mainPanel.getLocalX() + mainPanel.getWidth() / 2, tabPanel.getHeight() - 2);
         rankPager.setZAnchor(33);
-        int pages = listPanel.getContentHeight() / listPanel.getHeight2();
-        if (listPanel.getContentHeight() % listPanel.getHeight2() != 0) {
+        int pages = listPanel.getContentHeight() / listPanel.getHeight();
+        if (listPanel.getContentHeight() % listPanel.getHeight() != 0) {
             pages++;
         }
-        int page = (listPanel.getScrollY() + listPanel.getHeight2()) / listPanel.getHeight2();
-        if (listPanel.getScrollY() % listPanel.getHeight2() != 0) {
+        int page = (listPanel.getScrollY() + listPanel.getHeight()) / listPanel.getHeight();
+        if (listPanel.getScrollY() % listPanel.getHeight() != 0) {
             page++;
         }
         int current = page == 0 ? 1 : page;
@@ -903,8 +903,8 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
 
     private void syncRankPager() {
         if (listPanel.isScrolling()) {
-            int page = (listPanel.getScrollY() + listPanel.getHeight2()) / listPanel.getHeight2();
-            if (listPanel.getScrollY() % listPanel.getHeight2() != 0) {
+            int page = (listPanel.getScrollY() + listPanel.getHeight()) / listPanel.getHeight();
+            if (listPanel.getScrollY() % listPanel.getHeight() != 0) {
                 page++;
             }
             int current = page == 0 ? 1 : page;
@@ -956,27 +956,27 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
         rootPanel.setLabel(LanguageStrings.getString((short) 1225));
         rootPanel.setVisible(false);
         // The offset is (width - 3) >> 1, not width - (3 >> 1).
-        closeIcon = new Button2(rootPanel.getWidth2() - (GameResourceCache.loadUiBitmap(60).getWidth() - 3 >> 1), GameResourceCache.loadUiBitmap(60).getHeight() >> 1);
+        closeIcon = new Button2(rootPanel.getWidth() - (GameResourceCache.loadUiBitmap(60).getWidth() - 3 >> 1), GameResourceCache.loadUiBitmap(60).getHeight() >> 1);
         closeIcon.setImages(GameResourceCache.loadUiBitmap(77), GameResourceCache.loadUiBitmap(78));
         closeIcon.setZAnchor(3);
         rootPanel.addComponent(closeIcon);
-        MoneyAdapter resourceBar = new MoneyAdapter(rootPanel.getWidth2() - 50, 15);
+        MoneyAdapter resourceBar = new MoneyAdapter(rootPanel.getWidth() - 50, 15);
         resourceBar.setVisible(false);
         resourceBar.setZAnchor(24);
         rootPanel.addSubLayout((ContainerLayout) resourceBar);
-        ContainerLayout leftPanel = new ContainerLayout(14, rootPanel.getHeight2() - 22, 200, 402);
+        ContainerLayout leftPanel = new ContainerLayout(14, rootPanel.getHeight() - 22, 200, 402);
         leftPanel.setZAnchor(36);
         leftPanel.setStateFlag((byte) 37);
         leftPanel.setBitmaps(new Bitmap[]{GameResourceCache.loadUiBitmap(95), GameResourceCache.loadUiBitmap(157)});
         leftPanel.setOffset(4, 4);
         leftPanel.setLayerA(2);
         leftPanel.setVisible(false);
-        headerPanel = new ContainerLayout(leftPanel.getWidth2() >> 1, 20, 0, 0);
+        headerPanel = new ContainerLayout(leftPanel.getWidth() >> 1, 20, 0, 0);
         headerPanel.setImage(GameResourceCache.loadUiBitmap(72));
         headerPanel.setZAnchor(17);
         headerPanel.setVisible(false);
         leftPanel.addSubLayout(headerPanel);
-        randomizeButton = new Button2(headerPanel.getWidth2(), 2);
+        randomizeButton = new Button2(headerPanel.getWidth(), 2);
         randomizeButton.setImages(GameResourceCache.loadUiBitmap(98), GameResourceCache.loadUiBitmap(97));
         randomizeButton.setZAnchor(24);
         headerPanel.addComponent(randomizeButton);
@@ -985,24 +985,24 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
         prevTypeButton = new Button2(10, rowY);
         prevTypeButton.setImage(bitmap);
         leftPanel.addComponent(prevTypeButton);
-        nextTypeButton = new Button2(leftPanel.getWidth2() - 10, rowY);
+        nextTypeButton = new Button2(leftPanel.getWidth() - 10, rowY);
         nextTypeButton.setImage(GameResourceCache.loadUiBitmap(288));
         nextTypeButton.setZAnchor(24);
         leftPanel.addComponent(nextTypeButton);
-        TextLabel nameTitle = new TextLabel(leftPanel.getWidth2() >> 1, nextTypeButton.getBottom() + 25);
+        TextLabel nameTitle = new TextLabel(leftPanel.getWidth() >> 1, nextTypeButton.getBottom() + 25);
         nameTitle.setTextAndFont(LanguageStrings.getString((short) 1226), GuideColors.font18);
         nameTitle.setZAnchor(17);
         nameTitle.setVisible(false);
         nameTitle.setColor(-16719125);
         leftPanel.addComponent(nameTitle);
-        nameInput = new EditTextWidget(leftPanel.getWidth2() >> 1, nameTitle.getBottom() + 3, leftPanel.getWidth2() - 15, 40);
+        nameInput = new EditTextWidget(leftPanel.getWidth() >> 1, nameTitle.getBottom() + 3, leftPanel.getWidth() - 15, 40);
         nameInput.setStateFlag((byte) 10);
         nameInput.setZAnchor(17);
         nameInput.setFont(GuideColors.font18);
         nameInput.setColor(-1);
         nameInput.setLineSpacing(6);
         leftPanel.addComponent(nameInput);
-        confirmButton = new Button2(leftPanel.getWidth2() >> 1, leftPanel.getHeight2() - 25);
+        confirmButton = new Button2(leftPanel.getWidth() >> 1, leftPanel.getHeight() - 25);
         confirmButton.setImages(GameResourceCache.loadUiBitmap(110), GameResourceCache.loadUiBitmap(111));
         confirmButton.setText(LanguageStrings.getString((short) 63));
         confirmButton.setFont(GuideColors.font22);
@@ -1016,23 +1016,23 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
         selectedGender = -1;
         selectGender(gender);
         Bitmap bitmap1 = GameResourceCache.loadUiBitmap(66);
-        ContainerLayout rightPanel = new ContainerLayout(leftPanel.getRight() + 5, leftPanel.getBottom(), 0, leftPanel.getHeight2() - bitmap1.getHeight());
-        rightPanel.setWidth(rootPanel.getWidth2() - rightPanel.getLocalX() - leftPanel.getLocalX());
+        ContainerLayout rightPanel = new ContainerLayout(leftPanel.getRight() + 5, leftPanel.getBottom(), 0, leftPanel.getHeight() - bitmap1.getHeight());
+        rightPanel.setWidth(rootPanel.getWidth() - rightPanel.getLocalX() - leftPanel.getLocalX());
         rightPanel.setZAnchor(36);
         rightPanel.setStateFlag((byte) 37);
         rightPanel.setBitmaps(new Bitmap[]{GameResourceCache.loadUiBitmap(95), GameResourceCache.loadUiBitmap(157)});
         rightPanel.setOffset(4, 4);
         rightPanel.setLayerA(2);
         rightPanel.setVisible(false);
-        ContainerLayout stylePanel = new ContainerLayout(rightPanel.getWidth2() >> 1, 10, rightPanel.getWidth2(), 250);
+        ContainerLayout stylePanel = new ContainerLayout(rightPanel.getWidth() >> 1, 10, rightPanel.getWidth(), 250);
         stylePanel.setZAnchor(17);
         stylePanel.setStateFlag((byte) 34);
         stylePanel.setImage0(GameResourceCache.loadUiBitmap(156));
         stylePanel.setVisible(false);
         // Six buttons in a 3 by 2 grid. Example: a 300-pixel panel gives button centres at 50, 150
         // and 250.
-        int cellWidth = stylePanel.getWidth2() / 3;
-        int cellHeight = stylePanel.getHeight2() / 2;
+        int cellWidth = stylePanel.getWidth() / 3;
+        int cellHeight = stylePanel.getHeight() / 2;
         styleButtons = new Button2[6];
         // Two rows of three style buttons
         for (int i = 0; i < styleButtons.length; i++) {
@@ -1052,13 +1052,13 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
         }
         stylePanel.addComponents(styleButtons);
         rightPanel.addSubLayout(stylePanel);
-        TextLabel styleTitle = new TextLabel(stylePanel.getWidth2() >> 1, stylePanel.getHeight2() - 10);
+        TextLabel styleTitle = new TextLabel(stylePanel.getWidth() >> 1, stylePanel.getHeight() - 10);
         styleTitle.setTextAndFont(LanguageStrings.getString((short) 1227), GuideColors.font22);
         styleTitle.setColor(-4605511);
         styleTitle.setZAnchor(33);
         styleTitle.setVisible(false);
         stylePanel.addComponent(styleTitle);
-        infoPanel = new ContainerLayout(15, stylePanel.getBottom() + 10, rightPanel.getWidth2() - 30, 78);
+        infoPanel = new ContainerLayout(15, stylePanel.getBottom() + 10, rightPanel.getWidth() - 30, 78);
         infoPanel.setVisible(false);
         infoPanel.setStateFlag((byte) 20);
         infoPanel.setColors(new int[]{-16709311, -16691298});
@@ -1132,7 +1132,7 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
 
     private void buildSummonView() {
         buildMapPanel();
-        startButton = new Button2(tabPanel.getWidth2() - 10, tabPanel.getHeight2() - 10);
+        startButton = new Button2(tabPanel.getWidth() - 10, tabPanel.getHeight() - 10);
         startButton.setImages(GameResourceCache.loadUiBitmap(110), GameResourceCache.loadUiBitmap(111));
         startButton.setZAnchor(40);
         startButton.setText(LanguageStrings.getString((short) 1229));
@@ -1145,13 +1145,13 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
 
     private void buildMapPanel() {
         mapPanel = new ContainerLayout();
-        mapPanel.setPosition(tabPanel.getWidth2() >> 1, tabPanel.getHeight2() >> 1);
+        mapPanel.setPosition(tabPanel.getWidth() >> 1, tabPanel.getHeight() >> 1);
         mapPanel.setImage(GameResourceCache.loadUiBitmap(168));
         mapPanel.setVisible(false);
         mapPanel.setFocusable(false);
         mapPanel.setZAnchor(3);
         tabPanel.addSubLayout(mapPanel);
-        summonSprite = new UiSprite(GameResourceCache.loadAnAnimation("13"), mapPanel.getWidth2() >> 1, 80);
+        summonSprite = new UiSprite(GameResourceCache.loadAnAnimation("13"), mapPanel.getWidth() >> 1, 80);
         mapPanel.addComponent(summonSprite);
         // -1 is not a real state, so the playSummonAnim call below always starts an animation.
         summonState = -1;
@@ -1168,7 +1168,7 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
             int width = GameResourceCache.loadUiBitmap(545).getWidth();
             // Leaves equal gaps at both ends and between the cards. Example: a 600-pixel panel with
             // three 150-pixel cards gives (600 - 450) / 4 = 37.
-            int gap = (this.tabPanel.getWidth2() - width * size) / (size + 1);
+            int gap = (this.tabPanel.getWidth() - width * size) / (size + 1);
             teamPanels = new TransportInfoPanel[size];
             int bottom = 0;
             for (byte slot = 0; slot < teamPanels.length; slot++) {
@@ -1181,7 +1181,7 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
             String[] labels = {LanguageStrings.getString((short) 524), LanguageStrings.getString((short) 1230), LanguageStrings.getString((short) 1231)};
             ContainerLayout[] panels = new ContainerLayout[labels.length];
             // Three panels with 15-pixel gaps, each (width - 60) / 3 wide.
-            int panelWidth = (this.tabPanel.getWidth2() - (labels.length + 1) * 15) / labels.length;
+            int panelWidth = (this.tabPanel.getWidth() - (labels.length + 1) * 15) / labels.length;
             for (int i = 0; i < panels.length; i++) {
                 panels[i] = new ContainerLayout((panelWidth + 15) * i + 15, bottom + 5, panelWidth, 85);
                 panels[i].setVisible(false);
@@ -1191,7 +1191,7 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
                 panels[i].setOffset(2, 2);
                 panels[i].setLayerA(1);
                 if (i == 0) {
-                    leftSlotButton = new Button2(panels[i].getWidth2() >> 1, panels[i].getHeight2() >> 1);
+                    leftSlotButton = new Button2(panels[i].getWidth() >> 1, panels[i].getHeight() >> 1);
                     leftSlotButton.setImages(GameResourceCache.loadUiBitmap(103), GameResourceCache.loadUiBitmap(104));
                     leftSlotButton.setZAnchor(3);
                     // Runs after leftSlotButton is assigned, because refreshSlotButton does
@@ -1202,20 +1202,20 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
                     leftSlotButton.setAlignFlags(3);
                     leftSlotButton.setColors(-1, -7895161);
                     panels[i].addComponent(leftSlotButton);
-                    TextLabel above = new TextLabel(panels[i].getWidth2() >> 1, leftSlotButton.getLocalY() - 3);
+                    TextLabel above = new TextLabel(panels[i].getWidth() >> 1, leftSlotButton.getLocalY() - 3);
                     above.setVisible(false);
                     above.setTextAndFont(LanguageStrings.getString((short) 1232), GuideColors.font14);
                     above.setZAnchor(33);
                     above.setColor(-1);
                     panels[i].addComponent(above);
-                    TextLabel below = new TextLabel(panels[i].getWidth2() >> 1, leftSlotButton.getBottom() + 3);
+                    TextLabel below = new TextLabel(panels[i].getWidth() >> 1, leftSlotButton.getBottom() + 3);
                     below.setVisible(false);
                     below.setTextAndFont(LanguageStrings.getString((short) 1233), GuideColors.font14);
                     below.setZAnchor(17);
                     below.setColor(-16711936);
                     panels[i].addComponent(below);
                 } else if (1 == i) {
-                    rightSlotButton = new Button2(panels[i].getWidth2() >> 1, panels[i].getHeight2() >> 1);
+                    rightSlotButton = new Button2(panels[i].getWidth() >> 1, panels[i].getHeight() >> 1);
                     rightSlotButton.setImages(GameResourceCache.loadUiBitmap(103), GameResourceCache.loadUiBitmap(104));
                     rightSlotButton.setZAnchor(3);
                     rightSlotButton.setText(labels[i]);
@@ -1223,20 +1223,20 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
                     rightSlotButton.setAlignFlags(3);
                     rightSlotButton.setColors(-1, -7895161);
                     panels[i].addComponent(rightSlotButton);
-                    TextLabel above = new TextLabel(panels[i].getWidth2() >> 1, rightSlotButton.getLocalY() - 2);
+                    TextLabel above = new TextLabel(panels[i].getWidth() >> 1, rightSlotButton.getLocalY() - 2);
                     above.setVisible(false);
                     above.setTextAndFont(LanguageStrings.getString((short) 1234), GuideColors.font14);
                     above.setZAnchor(33);
                     above.setColor(-1);
                     panels[i].addComponent(above);
-                    rateLabel = new TextLabel(panels[i].getWidth2() >> 1, rightSlotButton.getBottom() + 2);
+                    rateLabel = new TextLabel(panels[i].getWidth() >> 1, rightSlotButton.getBottom() + 2);
                     rateLabel.setVisible(false);
                     rateLabel.setZAnchor(17);
                     rateLabel.setColor(-16711936);
                     refreshRateLabel();
                     panels[i].addComponent(rateLabel);
                 } else if (2 == i) {
-                    startButton = new Button2(panels[i].getWidth2() >> 1, panels[i].getHeight2() >> 1);
+                    startButton = new Button2(panels[i].getWidth() >> 1, panels[i].getHeight() >> 1);
                     startButton.setImages(GameResourceCache.loadUiBitmap(103), GameResourceCache.loadUiBitmap(104));
                     startButton.setZAnchor(3);
                     startButton.setText(labels[i]);
@@ -1244,13 +1244,13 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
                     startButton.setAlignFlags(3);
                     startButton.setColors(-1, -7895161);
                     panels[i].addComponent(startButton);
-                    TextLabel above = new TextLabel(panels[i].getWidth2() >> 1, startButton.getLocalY() - 2);
+                    TextLabel above = new TextLabel(panels[i].getWidth() >> 1, startButton.getLocalY() - 2);
                     above.setVisible(false);
                     above.setTextAndFont(LanguageStrings.getString((short) 1235), GuideColors.font14);
                     above.setZAnchor(33);
                     above.setColor(-1);
                     panels[i].addComponent(above);
-                    timeLabel = new TextLabel(panels[i].getWidth2() >> 1, startButton.getBottom() + 2);
+                    timeLabel = new TextLabel(panels[i].getWidth() >> 1, startButton.getBottom() + 2);
                     timeLabel.setVisible(false);
                     timeLabel.setZAnchor(17);
                     timeLabel.setColor(-16711936);
@@ -1259,7 +1259,7 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
                 }
                 this.tabPanel.addSubLayout(panels[i]);
             }
-            bottomButton = new Button2(this.tabPanel.getWidth2() >> 1, this.tabPanel.getHeight2() - 5);
+            bottomButton = new Button2(this.tabPanel.getWidth() >> 1, this.tabPanel.getHeight() - 5);
             bottomButton.setImages(GameResourceCache.loadUiBitmap(103), GameResourceCache.loadUiBitmap(104));
             bottomButton.setZAnchor(33);
             bottomButton.setText(LanguageStrings.getString((short) 1236));
@@ -1346,13 +1346,13 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
         String title = "\u83b7\u5f97\u8138\u7684\u540d\u5b57<<" + (int) category + ">>\uff1a";
         String price = "20\u91d1\u5e01|20000\u4ee3\u91d1\u5238<<" + (int) style + ">>";
         infoPanel.removeAllChildren();
-        TextLabel text = new TextLabel(infoPanel.getWidth2() >> 1, infoPanel.getHeight2() >> 1);
+        TextLabel text = new TextLabel(infoPanel.getWidth() >> 1, infoPanel.getHeight() >> 1);
         text.setText(title + "\r" + price + "\r");
         text.setElementFlag(0, -14564875);
         text.setElementFlag(1, -4605511);
         text.setZAnchor(33);
         infoPanel.addComponent(text);
-        TextLabel vipText = new TextLabel(infoPanel.getWidth2() >> 1, infoPanel.getHeight2() - 5);
+        TextLabel vipText = new TextLabel(infoPanel.getWidth() >> 1, infoPanel.getHeight() - 5);
         vipText.setText("vip 8\u6298");
         vipText.setColor(-4605511);
         vipText.setZAnchor(33);
@@ -1467,7 +1467,7 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
 
     private void buildRaceView() {
         buildMapPanel();
-        startButton = new Button2(tabPanel.getWidth2() - 20, 50);
+        startButton = new Button2(tabPanel.getWidth() - 20, 50);
         startButton.setImages(GameResourceCache.loadUiBitmap(315), GameResourceCache.loadUiBitmap(316));
         startButton.setZAnchor(24);
         startButton.setText(LanguageStrings.getString((short) 992));
@@ -1488,11 +1488,11 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
 
     private void buildLogPanel() {
         if (tabPanel != null) {
-            ContainerLayout frame = new ContainerLayout(10, tabPanel.getHeight2() - 10, 340, 100);
+            ContainerLayout frame = new ContainerLayout(10, tabPanel.getHeight() - 10, 340, 100);
             frame.setVisible(false);
             frame.setZAnchor(36);
             tabPanel.addSubLayout(frame);
-            logPanel = new ContainerLayout(frame.getWidth2() >> 1, frame.getHeight2() >> 1, frame.getWidth2() - 8, frame.getHeight2() - 10);
+            logPanel = new ContainerLayout(frame.getWidth() >> 1, frame.getHeight() >> 1, frame.getWidth() - 8, frame.getHeight() - 10);
             logPanel.setVisible(false);
             logPanel.setZAnchor(3);
             if (logPanel.getParent() == null) {
@@ -1829,7 +1829,7 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
     private void buildItemsView() {
         if (tabPanel != null) {
             floatValue = 0;
-            int width = tabPanel.getWidth2() - 20;
+            int width = tabPanel.getWidth() - 20;
             mainPanel = new ContainerLayout(10, 10, width, 105);
             mainPanel.setVisible(false);
             mainPanel.setZAnchor(20);
@@ -1846,7 +1846,7 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
             Bitmap bitmap = GameResourceCache.loadUiBitmap(34);
             // Spacing is worked out for eight buttons whatever count is. Example: a 560-pixel
             // panel and a 60-pixel bitmap give (560 - 480) / 9 = 8 pixels.
-            int gap = (mainPanel.getWidth2() - bitmap.getWidth() * 8) / 9;
+            int gap = (mainPanel.getWidth() - bitmap.getWidth() * 8) / 9;
             int x = gap;
             for (int i = 0; i < count; i++) {
                 ItemData player = (ItemData) itemDataList.get(i);
@@ -1857,7 +1857,7 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
                 heroButtons[i].setZAnchor(20);
                 mainPanel.addComponent(heroButtons[i]);
                 x = heroButtons[i].getRight() + gap;
-                TextLabel nameLabel = new TextLabel(heroButtons[i].getLocalX() + (heroButtons[i].getWidth2() >> 1), heroButtons[i].getBottom() + 5);
+                TextLabel nameLabel = new TextLabel(heroButtons[i].getLocalX() + (heroButtons[i].getWidth() >> 1), heroButtons[i].getBottom() + 5);
                 nameLabel.setVisible(false);
                 nameLabel.setZAnchor(17);
                 nameLabel.setTextAndFont(player.getTitle(), GuideColors.font14);
@@ -1866,7 +1866,7 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
                 mainPanel.addComponent(nameLabel);
             }
             int left = mainPanel.getLocalX();
-            int bottom = tabPanel.getHeight2() - 10;
+            int bottom = tabPanel.getHeight() - 10;
             bagPanel = new ContainerLayout(left, bottom, 580, 185);
             bagPanel.setVisible(false);
             bagPanel.setZAnchor(36);
@@ -1874,13 +1874,13 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
             bagPanel.setImage0(GameResourceCache.loadUiBitmap(96));
             bagPanel.setColors(new int[]{GuideColors.textColorPair[0], GuideColors.textColorPair[1]});
             tabPanel.addSubLayout(bagPanel);
-            bagInner = new ContainerLayout(bagPanel.getWidth2() >> 1, bagPanel.getHeight2() >> 1, bagPanel.getWidth2() - 10, bagPanel.getHeight2() - 8);
+            bagInner = new ContainerLayout(bagPanel.getWidth() >> 1, bagPanel.getHeight() >> 1, bagPanel.getWidth() - 10, bagPanel.getHeight() - 8);
             bagInner.setZAnchor(3);
             bagPanel.addSubLayout(bagInner);
             int size;
             if (itemEntries != null && (size = itemEntries.size()) > 0) {
-                int buttonX = bagPanel.getRight() + (tabPanel.getWidth2() - bagPanel.getRight() >> 1);
-                int buttonY = bagPanel.getLocalY() + (bagPanel.getHeight2() >> 1) - 10;
+                int buttonX = bagPanel.getRight() + (tabPanel.getWidth() - bagPanel.getRight() >> 1);
+                int buttonY = bagPanel.getLocalY() + (bagPanel.getHeight() >> 1) - 10;
                 itemButtons = new Button2[size];
                 for (int i = 0; i < size; i++) {
                     ItemEntry option = (ItemEntry) itemEntries.get(i);
@@ -1907,9 +1907,9 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
                         itemButtons[i].setHighlighted(option.isLocked());
                         itemButtons[i].setZAnchor(33);
                         tabPanel.addComponent(itemButtons[i]);
-                        // Each further strengthen button sits (bagPanel.getHeight2() >> 1) - 10 pixels
+                        // Each further strengthen button sits (bagPanel.getHeight() >> 1) - 10 pixels
                         // below the one before it.
-                        buttonY = (bagPanel.getHeight2() >> 1) - 10 + buttonY;
+                        buttonY = (bagPanel.getHeight() >> 1) - 10 + buttonY;
                     }
                 }
             } else {
@@ -2102,7 +2102,7 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
     private void drawPlayerMarkers(Canvas canvas, Paint paint) {
         if (mapPanel != null && playerMarkers != null) {
             int left = mapPanel.getScreenX();
-            int width = mapPanel.getWidth2();
+            int width = mapPanel.getWidth();
             if (playerMarkers != null) {
                 for (int i = 0; i < playerMarkers.size(); i++) {
                     // The clip is read for every marker and put back with Region.Op.REPLACE after
@@ -2124,12 +2124,12 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
                                 // Only the player's own marker gets marker.o, the remaining-time
                                 // text and the green level text.
                                 if (player.getOwnerId() == PlayerData.getInstance().getOwnerId()) {
-                                    marker.setBaseY((mapPanel.getHeight2() >> 1) - (marker.getHeight2() >> 1));
+                                    marker.setBaseY((mapPanel.getHeight() >> 1) - (marker.getHeight() >> 1));
                                     GameUtils.drawText(canvas, GuideColors.font20, LanguageStrings.getString((short) 375) + GameUtils.formatHms(total - elapsed), -1, left + (width - 15),
                                             tabPanel.getScreenY() + 20, 24);
                                     color = -16711936;
                                 }
-                                int centerX = marker.getScreenX() + (marker.getWidth2() >> 1);
+                                int centerX = marker.getScreenX() + (marker.getWidth() >> 1);
                                 int top = marker.getScreenY();
                                 Rect rect = marker.getRect();
                                 if (rect != null) {
@@ -2149,8 +2149,8 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
         if (boostActive) {
             int left = mapPanel.getScreenX();
             int top = mapPanel.getScreenY();
-            int width = mapPanel.getWidth2();
-            mapPanel.getHeight2();
+            int width = mapPanel.getWidth();
+            mapPanel.getHeight();
             GameUtils.drawText(canvas, GuideColors.font14, LanguageStrings.getString((short) 375) + GameUtils.formatHms(boostRemaining), -65536, (width >> 1) + left, top, 17);
         }
     }
@@ -2176,11 +2176,11 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
 
     private void drawAvatar(Canvas canvas, Paint paint) {
         if (avatarBitmap != null) {
-            int centerX = headerPanel.getScreenX() + headerPanel.getWidth2() / 2;
-            int centerY = headerPanel.getScreenY() + headerPanel.getHeight2() / 2;
+            int centerX = headerPanel.getScreenX() + headerPanel.getWidth() / 2;
+            int centerY = headerPanel.getScreenY() + headerPanel.getHeight() / 2;
             // Scales the avatar to the header width. Example: a 100-pixel header and a 200-pixel
             // bitmap give 0.5.
-            float scale = (float) headerPanel.getWidth2() / avatarBitmap.getWidth();
+            float scale = (float) headerPanel.getWidth() / avatarBitmap.getWidth();
             GameUtils.drawScaledBitmap(canvas, paint, avatarBitmap, centerX, centerY, 3, scale);
         }
     }
@@ -2189,8 +2189,8 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
         if (tabPanel != null) {
             int left = tabPanel.getScreenX();
             int top = tabPanel.getScreenY();
-            int width = tabPanel.getWidth2();
-            tabPanel.getHeight2();
+            int width = tabPanel.getWidth();
+            tabPanel.getHeight();
             TextFont titleFont = GuideColors.font18;
             ItemData player = getSelectedItemIndex();
             if (player != null) {
@@ -2257,8 +2257,8 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
                     if (heroButtons[i] != null) {
                         int buttonX = heroButtons[i].getScreenX();
                         int buttonY = heroButtons[i].getScreenY();
-                        int buttonWidth = heroButtons[i].getWidth2();
-                        int buttonHeight = heroButtons[i].getHeight2();
+                        int buttonWidth = heroButtons[i].getWidth();
+                        int buttonHeight = heroButtons[i].getHeight();
                         ItemData hero = getPlayer(heroButtons[i].getId());
                         if (hero != null) {
                             int heroLevel = hero.getCardLevel();
@@ -2286,8 +2286,8 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
                     if (itemButtons[i] != null) {
                         int buttonX = itemButtons[i].getScreenX();
                         int buttonY = itemButtons[i].getScreenY();
-                        int buttonWidth = itemButtons[i].getWidth2();
-                        int buttonHeight = itemButtons[i].getHeight2();
+                        int buttonWidth = itemButtons[i].getWidth();
+                        int buttonHeight = itemButtons[i].getHeight();
                         ItemEntry option = getOptionByType(itemButtons[i].getId());
                         if (option != null) {
                             Bitmap costIcon = null;
@@ -2670,7 +2670,7 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
     public void showTravelResult(int playerId, String playerName, byte percent) {
         ConfirmDialog dialog = new ConfirmDialog();
         ContainerLayout content = dialog.notifyParent();
-        TextLabel title = new TextLabel(content.getWidth2() >> 1, 10);
+        TextLabel title = new TextLabel(content.getWidth() >> 1, 10);
         title.setVisible(false);
         title.setTextAndFont(LanguageStrings.getString((short) 1261), GuideColors.font22);
         title.setColors(-139762, -8222384);
@@ -2682,7 +2682,7 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
         } else {
             isSelf = 0;
         }
-        TextLabel nameLine = new TextLabel(content.getWidth2() >> 1, title.getBottom() + 10);
+        TextLabel nameLine = new TextLabel(content.getWidth() >> 1, title.getBottom() + 10);
         nameLine.setVisible(false);
         nameLine.setTextAndFont(new StringBuilder().append(LanguageStrings.getString((short) 1267)).append("\r").append(isSelf != 0 ? LanguageStrings.getString((short) 1268) : playerName)
                 .append("\r").append(LanguageStrings.getString((short) 75)).append("\r").toString(), GuideColors.font20);
@@ -2691,7 +2691,7 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
         nameLine.setElementStyle(2, -5065290, -12828056);
         nameLine.setZAnchor(17);
         content.addComponent(nameLine);
-        TextLabel bonusLine = new TextLabel(content.getWidth2() >> 1, nameLine.getBottom() + 5);
+        TextLabel bonusLine = new TextLabel(content.getWidth() >> 1, nameLine.getBottom() + 5);
         bonusLine.setVisible(false);
         bonusLine.setTextAndFont((isSelf != 0 ? LanguageStrings.getString((short) 1263) : LanguageStrings.getString((short) 1765)) + "\r+" + (int) percent + "%\r", GuideColors.font20);
         bonusLine.setElementStyle(0, -5065290, -12828056);
@@ -2699,7 +2699,7 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
         bonusLine.setZAnchor(17);
         content.addComponent(bonusLine);
         if (isSelf == 0) {
-            TextLabel hint = new TextLabel(content.getWidth2() >> 1, bonusLine.getBottom() + 5);
+            TextLabel hint = new TextLabel(content.getWidth() >> 1, bonusLine.getBottom() + 5);
             hint.setVisible(false);
             hint.setTextAndFont(LanguageStrings.getString((short) 1269), GuideColors.font20);
             hint.setColors(-5065290, -12828056);
@@ -2713,13 +2713,13 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
 
     public void showRecordDetail(RankData record) {
         detailPanel.removeAllChildren();
-        TextLabel title = new TextLabel(detailPanel.getWidth2() >> 1, 10);
+        TextLabel title = new TextLabel(detailPanel.getWidth() >> 1, 10);
         title.setVisible(false);
         title.setTextAndFont(LanguageStrings.getString((short) 1224), GuideColors.font25);
         title.setColor(-12529409);
         title.setZAnchor(17);
         detailPanel.addComponent(title);
-        TextLabel description = new TextLabel(detailPanel.getWidth2() >> 1, title.getBottom() + 10, detailPanel.getWidth2() - 14);
+        TextLabel description = new TextLabel(detailPanel.getWidth() >> 1, title.getBottom() + 10, detailPanel.getWidth() - 14);
         description.setTextAndFont(record.getTitle(), GuideColors.font18);
         // Even parts share one grey, odd parts 1 to 9 each get their own colour, and any later odd
         // parts keep the default.
@@ -2749,7 +2749,7 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
             int size = rewards.size();
             if (size > 0) {
                 PlayerItemView[] rows = new PlayerItemView[size];
-                int y = detailPanel.getHeight2() - 5;
+                int y = detailPanel.getHeight() - 5;
                 size--;
                 // Rows are stacked upwards from the bottom of the panel
                 for (byte row = (byte) size; row >= 0; row--) {
@@ -2758,7 +2758,7 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
                     // null to PlayerItemView. Rows are built from the last bar down, so row 0 ends up
                     // on top.
                     rows[row].setData((ArrayList) rewards.get(Byte.valueOf(row)), record, row);
-                    rows[row].setBaseX(detailPanel.getWidth2() >> 1);
+                    rows[row].setBaseX(detailPanel.getWidth() >> 1);
                     rows[row].setBaseY(y);
                     rows[row].setZAnchor(33);
                     detailPanel.addSubLayout((ContainerLayout) rows[row]);
@@ -2883,12 +2883,12 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
                             break;
                         case 3: {
                             int left = tabPanel.getScreenX();
-                            int width = tabPanel.getWidth2();
+                            int width = tabPanel.getWidth();
                             int top = tabPanel.getScreenY();
                             String s = LanguageStrings.getString((short) 1271);
                             GameUtils.drawText(canvas, GuideColors.font16, s, -16711936, width + left - 40, top - 50, 40);
                             GameUtils.drawText(canvas, GuideColors.font22, LanguageStrings.getString((short) 1272) + ":" + (int) cardCount + "/" + (int) cardTotal, -13442553,
-                                    tabPanel.getWidth2() + (left - 50), tabPanel.getHeight2() + top - 10, 40);
+                                    tabPanel.getWidth() + (left - 50), tabPanel.getHeight() + top - 10, 40);
                             break;
                         }
                         case 4:
@@ -3794,7 +3794,7 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
     public void refreshBroadcasts() {
         if (bar.notifyParent() == 1 && mode != 1 && broadcasts != null && broadcasts.size() > 0) {
             int size = broadcasts.size();
-            int lineWidth = logPanel.getWidth2() - 10;
+            int lineWidth = logPanel.getWidth() - 10;
             logPanel.removeAllChildren();
             int y = 0;
             for (int i = 0; i < size; i++) {
@@ -3929,34 +3929,34 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
     public void showBoostInfo() {
         ConfirmDialog dialog = new ConfirmDialog();
         ContainerLayout content = dialog.notifyParent();
-        TextLabel title = new TextLabel(content.getWidth2() >> 1, 10);
+        TextLabel title = new TextLabel(content.getWidth() >> 1, 10);
         title.setVisible(false);
         title.setTextAndFont(LanguageStrings.getString((short) 1261), GuideColors.font22);
         title.setColors(-139762, -8222384);
         title.setZAnchor(17);
         content.addComponent(title);
-        TextLabel powerLine = new TextLabel(content.getWidth2() >> 1, title.getBottom() + 10);
+        TextLabel powerLine = new TextLabel(content.getWidth() >> 1, title.getBottom() + 10);
         powerLine.setVisible(false);
         powerLine.setTextAndFont(LanguageStrings.getString((short) 1262) + "\r" + teamPower + LanguageStrings.getString((short) 206) + "\r", GuideColors.font20);
         powerLine.setElementStyle(0, -5065290, -12828056);
         powerLine.setElementStyle(1, -16132860, -12828056);
         powerLine.setZAnchor(17);
         content.addComponent(powerLine);
-        TextLabel bonusLineA = new TextLabel(content.getWidth2() >> 1, powerLine.getBottom() + 10);
+        TextLabel bonusLineA = new TextLabel(content.getWidth() >> 1, powerLine.getBottom() + 10);
         bonusLineA.setVisible(false);
         bonusLineA.setTextAndFont(LanguageStrings.getString((short) 1263) + "\r+" + (int) pointBonusA + "%\r", GuideColors.font20);
         bonusLineA.setElementStyle(0, -5065290, -12828056);
         bonusLineA.setElementStyle(1, -16132860, -12828056);
         bonusLineA.setZAnchor(17);
         content.addComponent(bonusLineA);
-        TextLabel bonusLineB = new TextLabel(content.getWidth2() >> 1, bonusLineA.getBottom() + 10);
+        TextLabel bonusLineB = new TextLabel(content.getWidth() >> 1, bonusLineA.getBottom() + 10);
         bonusLineB.setVisible(false);
         bonusLineB.setTextAndFont(LanguageStrings.getString((short) 1264) + "\r+" + (int) pointBonusB + "%\r", GuideColors.font20);
         bonusLineB.setElementStyle(0, -5065290, -12828056);
         bonusLineB.setElementStyle(1, -16132860, -12828056);
         bonusLineB.setZAnchor(17);
         content.addComponent(bonusLineB);
-        TextLabel timeLine = new TextLabel(content.getWidth2() >> 1, bonusLineB.getBottom() + 10);
+        TextLabel timeLine = new TextLabel(content.getWidth() >> 1, bonusLineB.getBottom() + 10);
         timeLine.setVisible(false);
         timeLine.setTextAndFont(LanguageStrings.getString((short) 1265) + "\r" + timeLimit / 60 + "\r" + LanguageStrings.getString((short) 924) + "\r", GuideColors.font20);
         timeLine.setElementStyle(0, -5065290, -12828056);
@@ -3964,7 +3964,7 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
         timeLine.setElementStyle(2, -5065290, -12828056);
         timeLine.setZAnchor(17);
         content.addComponent(timeLine);
-        TextLabel roundLine = new TextLabel(content.getWidth2() >> 1, timeLine.getBottom() + 10);
+        TextLabel roundLine = new TextLabel(content.getWidth() >> 1, timeLine.getBottom() + 10);
         roundLine.setVisible(false);
         roundLine.setTextAndFont(LanguageStrings.getString((short) 1266) + "\r" + roundLimit + "\r" + LanguageStrings.getString((short) 1811) + "\r", GuideColors.font20);
         roundLine.setElementStyle(0, -5065290, -12828056);
@@ -3990,7 +3990,7 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
                 int size = itemBadges.size();
                 if (size > 0) {
                     int slotWidth = GameResourceCache.loadUiBitmap(637).getWidth() + (GameResourceCache.loadUiBitmap(972).getWidth() >> 1);
-                    int gap = (bagInner.getWidth2() - slotWidth * 5) / 5;
+                    int gap = (bagInner.getWidth() - slotWidth * 5) / 5;
                     int startX = gap >> 1;
                     bagItems = new CounterWidget[size];
                     int y = 0;
@@ -4044,7 +4044,7 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
         dialog.setText(LanguageStrings.getString((short) 1273));
         dialog.setCosts(PlayerData.getInstance().getTeam().getRank(), PlayerData.getInstance().getTeam().getPower());
         ContainerLayout content = dialog.releaseResources();
-        TextLabel text = new TextLabel(content.getWidth2() >> 1, content.getHeight2() >> 1);
+        TextLabel text = new TextLabel(content.getWidth() >> 1, content.getHeight() >> 1);
         text.setTextAndFont(LanguageStrings.getString((short) 1273) + "\r" + PlayerData.getInstance().getTeam().getExperience() + "\r", GuideColors.font22);
         text.setVisible(false);
         text.setElementFlag(0, -1);

@@ -49,13 +49,13 @@ public class GuildWarPanel extends ListenableWidget {
 	    this.cardBitmap = GameResourceCache.loadUiBitmap(822);
 	    // Both cards are centred horizontally, one at y 80 and the second at y 215, which is 135
 	    // px lower.
-	    ContainerLayout card = new ContainerLayout(this.getWidth2() >> 1, 80, this.cardBitmap.getWidth(), 140);
+	    ContainerLayout card = new ContainerLayout(this.getWidth() >> 1, 80, this.cardBitmap.getWidth(), 140);
 	    card.setZAnchor(17);
 	    card.setStateFlag((byte) 58);
 	    card.setImage0(this.cardBitmap);
 	    this.addSubLayout(card);
 	    // The inner panel is centred in its card and is 30 px shorter than it.
-	    leftPanel = new ContainerLayout(card.getWidth2() >> 1, card.getHeight2() >> 1, card.getWidth2(), card.getHeight2() - 30);
+	    leftPanel = new ContainerLayout(card.getWidth() >> 1, card.getHeight() >> 1, card.getWidth(), card.getHeight() - 30);
 	    leftPanel.setZAnchor(3);
 	    card.addSubLayout(leftPanel);
 	    TextLabel cap = new TextLabel(30, 5);
@@ -66,12 +66,12 @@ public class GuildWarPanel extends ListenableWidget {
 	    cap.setElementPosition(1, -16711936);
 	    cap.setElementPosition(2, -1);
 	    leftPanel.addComponent(cap);
-	    card = new ContainerLayout(this.getWidth2() >> 1, 215, this.cardBitmap.getWidth(), 140);
+	    card = new ContainerLayout(this.getWidth() >> 1, 215, this.cardBitmap.getWidth(), 140);
 	    card.setZAnchor(17);
 	    card.setStateFlag((byte) 58);
 	    card.setImage0(this.cardBitmap);
 	    this.addSubLayout(card);
-	    rightPanel = new ContainerLayout(card.getWidth2() >> 1, card.getHeight2() >> 1, card.getWidth2(), card.getHeight2() - 30);
+	    rightPanel = new ContainerLayout(card.getWidth() >> 1, card.getHeight() >> 1, card.getWidth(), card.getHeight() - 30);
 	    rightPanel.setZAnchor(3);
 	    card.addSubLayout(rightPanel);
 	    cap = new TextLabel(30, 5);
@@ -81,7 +81,7 @@ public class GuildWarPanel extends ListenableWidget {
 	    cap.setElementPosition(2, -1);
 	    rightPanel.addComponent(cap);
 	}
-	this.closeButton = new Button2(this.getWidth2() - 60, this.getHeight2() - 10);
+	this.closeButton = new Button2(this.getWidth() - 60, this.getHeight() - 10);
 	this.closeButton.setZAnchor(40);
 	this.closeButton.setImage(GameResourceCache.loadUiBitmap(814));
 	this.closeButton.setLabel(LanguageStrings.getString((short) 425));
@@ -143,8 +143,8 @@ public class GuildWarPanel extends ListenableWidget {
 	super.drawWithPaint(canvas, paint);
 	int x = this.getScreenX();
 	int y = this.getScreenY();
-	int w = this.getWidth2();
-	int h = this.getHeight2();
+	int w = this.getWidth();
+	int h = this.getHeight();
 	// Centres two frame copies placed side by side. With w 800 and frame width 300, left is x +
 	// 100 and the second copy starts at x + 400.
 	int left = x + (w - (this.frameLeft.getWidth() << 1) >> 1);
@@ -193,22 +193,22 @@ public class GuildWarPanel extends ListenableWidget {
 	// Rows stack from y 30, each 5 px below the previous label. Each record's values are applied
 	// by index.
 	for (int i = 0; i < left.size(); i++) {
-	    TextLabel l = new TextLabel(50, ly, this.leftPanel.getWidth2() - 100);
+	    TextLabel l = new TextLabel(50, ly, this.leftPanel.getWidth() - 100);
 	    l.setText(((EventRecord) left.get(i)).getTitle());
 	    for (int j = 0; j < ((EventRecord) left.get(i)).getValues().length; j++) {
 		l.setElementPosition(j, ((EventRecord) left.get(i)).getValues()[j]);
 	    }
 	    this.leftPanel.addComponent(l);
-	    ly = ly + l.getHeight2() + 5;
+	    ly = ly + l.getHeight() + 5;
 	}
 	for (int i = 0; i < right.size(); i++) {
-	    TextLabel l = new TextLabel(50, ry, this.rightPanel.getWidth2() - 100);
+	    TextLabel l = new TextLabel(50, ry, this.rightPanel.getWidth() - 100);
 	    l.setText(((EventRecord) right.get(i)).getTitle());
 	    for (int j = 0; j < ((EventRecord) right.get(i)).getValues().length; j++) {
 		l.setElementPosition(j, ((EventRecord) right.get(i)).getValues()[j]);
 	    }
 	    this.rightPanel.addComponent(l);
-	    ry = ry + l.getHeight2() + 5;
+	    ry = ry + l.getHeight() + 5;
 	}
     }
 

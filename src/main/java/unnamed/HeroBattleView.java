@@ -62,7 +62,7 @@ public class HeroBattleView extends ToastPanel implements UiConstants {
 		this.mode = mode;
 
 		// 关闭按钮
-		closeButton = new Button2(getWidth2() - 2, titleBar.getHeight() >> 1);
+		closeButton = new Button2(getWidth() - 2, titleBar.getHeight() >> 1);
 		closeButton.setImages(GameResourceCache.loadUiBitmap(57),
 				GameResourceCache.loadUiBitmap(58));
 		closeButton.setZAnchor(10);
@@ -77,7 +77,7 @@ public class HeroBattleView extends ToastPanel implements UiConstants {
 		topPanel.setZAnchor(20);
 		addSubLayout(topPanel);
 
-		mapButton = new Button2(520, getHeight2() - 10);
+		mapButton = new Button2(520, getHeight() - 10);
 		mapButton.setImages(GameResourceCache.loadUiBitmap(110),
 				GameResourceCache.loadUiBitmap(111));
 		mapButton.setLabel(LanguageStrings.getString((short) 293));
@@ -99,7 +99,7 @@ public class HeroBattleView extends ToastPanel implements UiConstants {
 		// The divider starts 3 px below the background offset and stops 5 px above the panel's
 		// bottom edge.
 		int dvd = IMAGE_59_HEIGHT + 3;
-		int dvdH = getHeight2() - dvd - 5;
+		int dvdH = getHeight() - dvd - 5;
 
 		Button2 vDividerA = new Button2(525, dvd, 3, dvdH);
 		vDividerA.setStateFlag((byte) 38);
@@ -107,7 +107,7 @@ public class HeroBattleView extends ToastPanel implements UiConstants {
 		vDividerA.setVisible(false);
 		addComponent(vDividerA);
 
-		mainPanel = new ContainerLayout(534, 55, getWidth2() - 530 - 8, 340);
+		mainPanel = new ContainerLayout(534, 55, getWidth() - 530 - 8, 340);
 		mainPanel.setVisible(false);
 		mainPanel.setZAnchor(20);
 		mainPanel.setStateFlag((byte) 26);
@@ -116,9 +116,9 @@ public class HeroBattleView extends ToastPanel implements UiConstants {
 		mainPanel.setOffset(2, 2);
 		addSubLayout(mainPanel);
 
-		gridPanel = new ContainerLayout(mainPanel.getWidth2() >> 1,
-				mainPanel.getHeight2() >> 1, mainPanel.getWidth2() - 10,
-				mainPanel.getHeight2() - 8);
+		gridPanel = new ContainerLayout(mainPanel.getWidth() >> 1,
+				mainPanel.getHeight() >> 1, mainPanel.getWidth() - 10,
+				mainPanel.getHeight() - 8);
 		gridPanel.setZAnchor(3);
 		gridPanel.setStateFlag((byte) 20);
 		gridPanel.setOffset(1, 1);
@@ -172,7 +172,7 @@ public class HeroBattleView extends ToastPanel implements UiConstants {
 			int subY = 0;
 			for (int i = 0; i < count; i++) {
 				heroSlots[i] = new HeroInfoPanel((byte) 1,
-						gridPanel.getWidth2() - 2, 65);
+						gridPanel.getWidth() - 2, 65);
 				heroSlots[i].setUnit((BallHero) heroList.get(i));
 				heroSlots[i].setActive(false);
 				heroSlots[i].setZAnchor(20);
@@ -182,8 +182,8 @@ public class HeroBattleView extends ToastPanel implements UiConstants {
 				// Slots stack downwards, each one starting at the bottom of the one before.
 				subY = heroSlots[i].getBottom();
 
-				Button2 divider = new Button2(heroSlots[i].getWidth2() - 5,
-						heroSlots[i].getHeight2() >> 1);
+				Button2 divider = new Button2(heroSlots[i].getWidth() - 5,
+						heroSlots[i].getHeight() >> 1);
 				divider.setImage(GameResourceCache.loadUiBitmap(99));
 				divider.setZAnchor(10);
 				divider.setActive(false);
@@ -277,8 +277,8 @@ public class HeroBattleView extends ToastPanel implements UiConstants {
 			detailButton.setTouchable(false);
 
 			TextLabel label = new TextLabel(gridPanel
-					.getWidth2() >> 1, gridPanel.getHeight2() >> 1,
-					gridPanel.getWidth2() - 10);
+					.getWidth() >> 1, gridPanel.getHeight() >> 1,
+					gridPanel.getWidth() - 10);
 			label.setVisible(false);
 			label.setTextAndFont(
 					LanguageStrings.getString((short) 296),
@@ -299,8 +299,8 @@ public class HeroBattleView extends ToastPanel implements UiConstants {
 		pagePlug.setPosition(
 				gridPanel
 						.getScreenX()
-						+ (gridPanel.getWidth2() >> 1),
-				getHeight2() - 5);
+						+ (gridPanel.getWidth() >> 1),
+				getHeight() - 5);
 		pagePlug.setPageAndCount(1, 1);
 		pagePlug.setListener(new ScrollAdjuster(this));
 		if (pagePlug.getParent() == null) {
@@ -318,17 +318,17 @@ public class HeroBattleView extends ToastPanel implements UiConstants {
 			Logger.log("pagePlug == null");
 		} else {
 			int allPageSize = gridPanel.getContentHeight()
-					/ gridPanel.getHeight2();
-			if (gridPanel.getContentHeight() % gridPanel.getHeight2() != 0) {
+					/ gridPanel.getHeight();
+			if (gridPanel.getContentHeight() % gridPanel.getHeight() != 0) {
 				allPageSize++;
 			}
 			int currentPageIndex = (gridPanel
 					.getScrollY() + gridPanel
-					.getHeight2())
-					/ gridPanel.getHeight2();
+					.getHeight())
+					/ gridPanel.getHeight();
 
 			if (gridPanel
-					.getScrollY() % gridPanel.getHeight2() != 0) {
+					.getScrollY() % gridPanel.getHeight() != 0) {
 				currentPageIndex++;
 			}
 			// A scrollY of exactly minus one page height gives 0 here, so the page is clamped to
@@ -650,7 +650,7 @@ public class HeroBattleView extends ToastPanel implements UiConstants {
 				addComponent(skillButtons[i]);
 				skillLabels[i] = new TextLabel(skillButtons[i]
 						.getLocalX()
-						+ (skillButtons[i].getWidth2() >> 1),
+						+ (skillButtons[i].getWidth() >> 1),
 						skillButtons[i].getBottom());
 				skillLabels[i].setZAnchor(17);
 				skillLabels[i].setVisible(false);
@@ -673,7 +673,7 @@ public class HeroBattleView extends ToastPanel implements UiConstants {
 		Bitmap origBtnBmp = GameResourceCache
 				.loadUiBitmap(202);
 		int leftXOffset = 520 - (itemButtons.length >> 1) * 48;
-		int leftYOffset = topPanel.getHeight2() >> 1;
+		int leftYOffset = topPanel.getHeight() >> 1;
 		int units;
 		int modes;
 		for (int i = 0; i < itemButtons.length; i++) {
@@ -681,7 +681,7 @@ public class HeroBattleView extends ToastPanel implements UiConstants {
 			modes = i / 3;
 			int stateFlag = 32;
 			if (modes == 1) {
-				leftYOffset = (topPanel.getHeight2() >> 1) + 18;
+				leftYOffset = (topPanel.getHeight() >> 1) + 18;
 				stateFlag = 16;
 			}
 

@@ -53,8 +53,8 @@ public class HeroCard extends ListenableWidget {
 		draw(canvas);
 		int absX = getScreenX();
 		int absY = getScreenY();
-		int currentWidth = getWidth2();
-		getHeight2();
+		int currentWidth = getWidth();
+		getHeight();
 		if (hero == null) {
 			GameUtils
 					.drawBitmapAnchored(
@@ -133,8 +133,8 @@ public class HeroCard extends ListenableWidget {
 					if (effect != null) {
 						// keep the upgrade effect centred on the message button
 						effect.setPosition(messageLabel.getScreenX()
-								+ (messageLabel.getWidth2() >> 1), messageLabel
-								.getScreenY() + (messageLabel.getHeight2() >> 1) + 2);
+								+ (messageLabel.getWidth() >> 1), messageLabel
+								.getScreenY() + (messageLabel.getHeight() >> 1) + 2);
 						effect.draw(canvas, paint);
 						effect.update();
 						// Playing is only switched when the pause state disagrees with whether an
@@ -176,7 +176,7 @@ public class HeroCard extends ListenableWidget {
 	 */
 	public void setMessage(String text) {
 		if (messageLabel == null) {
-			messageLabel = new Button2(getWidth2() >> 1, getHeight2() - 5);
+			messageLabel = new Button2(getWidth() >> 1, getHeight() - 5);
 			messageLabel.setZAnchor(33);
 			messageLabel.setImages(GameResourceCache.loadUiBitmap(315),
 					GameResourceCache.loadUiBitmap(316));

@@ -49,8 +49,8 @@ public class HeroCard2 extends ListenableWidget
 		{
 			int startX = getScreenX();
 			int startY = getScreenY();
-			int width = getWidth2();
-			int height = getHeight2();
+			int width = getWidth();
+			int height = getHeight();
 			// The clip is widened to the whole design screen so the badge can extend below the
 			// card. The saved clip is then restored.
 			if (hero.getPower() > 100) 
@@ -118,8 +118,8 @@ public class HeroCard2 extends ListenableWidget
 			{
 				levelLabel.setEnabled(true);
 			}
-			levelLabel.setPosition(getScreenX() + (getWidth2()>>1), 
-					getScreenY()+getHeight2()+2);
+			levelLabel.setPosition(getScreenX() + (getWidth()>>1), 
+					getScreenY()+getHeight()+2);
 		}
 	}
 	
@@ -141,8 +141,8 @@ public class HeroCard2 extends ListenableWidget
 		this.selected = selected;
 		if (nameLabel != null)
 		{
-			int startX = getScreenX() + (getWidth2()>>1);
-			int startY = getScreenY() + getHeight2();
+			int startX = getScreenX() + (getWidth()>>1);
+			int startY = getScreenY() + getHeight();
 			nameLabel.setPosition(startX, startY);
 			nameLabel.setEnabled(selected);
 		}

@@ -30,7 +30,7 @@ public class HeroCard3 extends ListenableWidget{
 		setImage0(GameResourceCache.loadUiBitmap(191));
 		switch(this.kind){
 			case 0:
-				label7 = new Button2(10, getHeight2() >> 1);
+				label7 = new Button2(10, getHeight() >> 1);
 				label7.setTouchable(false);
 				label7.setImage(GameResourceCache.loadUiBitmap(34));
 				label7.setZAnchor(6);
@@ -41,7 +41,7 @@ public class HeroCard3 extends ListenableWidget{
 				button.restart();
 				break;
 			case 1:
-				secondLabel = new Button2(getWidth2() - 10, getHeight2() >> 1);
+				secondLabel = new Button2(getWidth() - 10, getHeight() >> 1);
 				secondLabel.setImage(GameUtils.scaleBitmapTo(GameResourceCache.loadUiBitmap(110), 60, 35));
 				secondLabel.setLabel(LanguageStrings.getString((short) 684));
 				secondLabel.setId(100);
@@ -73,14 +73,14 @@ public class HeroCard3 extends ListenableWidget{
 		draw(g);
 		int x = getScreenX();
 		int y = getScreenY();
-		int height = getHeight2();
-		int width = getWidth2();
+		int height = getHeight();
+		int width = getWidth();
 		TextFont font = GuideColors.font16;
 		switch(kind){
 			case 0:
 				// The title starts 5 px past label7's right edge, and the level is drawn 110 px
 				// further on.
-				int maxX = label7.getScreenX() + label7.getWidth2();
+				int maxX = label7.getScreenX() + label7.getWidth();
 				byte teamState = hero.getState();
 				// Colours are recomputed every frame from selected, so the constructor values are
 				// replaced on the first draw.
@@ -98,7 +98,7 @@ public class HeroCard3 extends ListenableWidget{
 					GameUtils.drawText(g, font, hero.getTitle(), textColor, maxX + 5, y + (height >> 1), 36);
 					GameUtils.drawText(g, font, "Lv." + hero.getLevel(), altColor, maxX + 110, y + (height >> 1), 36);
 					GameUtils.drawText(g, GuideColors.font14, LanguageStrings.getString((short) 375) + GameUtils.formatHms(hero.getRemaining()), highlightColor, maxX + 5, y + (height >> 1) + 10, 20);
-					button.setPosition(x + getWidth2() - button.getMaxValue(), y + height - 5);
+					button.setPosition(x + getWidth() - button.getMaxValue(), y + height - 5);
 					button.update();
 					button.draw(g, paint);
 				} else {

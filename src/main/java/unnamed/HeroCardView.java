@@ -54,7 +54,7 @@ public class HeroCardView extends ListenableWidget {
 
 			// A kind-1 hero gets the action button only while its status is 0 or 2.
 			if( hero.getStatus() == 0 || hero.getStatus() == 2){
-				button = new Button2(getWidth2() - 5, getHeight2() >> 1);
+				button = new Button2(getWidth() - 5, getHeight() >> 1);
 				button.setZAnchor(10);
 				button.setImage(GameResourceCache.loadUiBitmap(693));
 				button.setLabel(LanguageStrings.getString((short) 59));
@@ -118,8 +118,8 @@ public class HeroCardView extends ListenableWidget {
 
 			int x = getScreenX();
 			int y = getScreenY();
-			int w = getWidth2();
-			int h = getHeight2();
+			int w = getWidth();
+			int h = getHeight();
 
 			if (hero.getKind() == 2) {
 				if (hero == null) {

@@ -74,17 +74,17 @@ public class HeroChoosePanel extends ToastPanel {
 	{
 		pager = new PageSelector();
 		pager.setZAnchor(33);
-		pager.setPosition(listPanel.getLocalX() +(listPanel.getWidth2()>>1), getHeight2()-5);
+		pager.setPosition(listPanel.getLocalX() +(listPanel.getWidth()>>1), getHeight()-5);
 		// Page count is content height over viewport height, rounded up: 650 over 290 gives 2,
 		// plus 1 for the remainder, so 3. Viewport height must be non-zero.
-		int pageCount = contentPanel.getContentHeight() / contentPanel.getHeight2();
-		if (contentPanel.getContentHeight() % contentPanel.getHeight2() != 0)
+		int pageCount = contentPanel.getContentHeight() / contentPanel.getHeight();
+		if (contentPanel.getContentHeight() % contentPanel.getHeight() != 0)
 			pageCount += 1;
 		// Current page is (scrollY+h)/h, plus 1 when partly scrolled, and never below 1. With h
 		// 290, scrollY 0 gives 1 and scrollY 145 gives 1+1=2.
-		int scrollP = contentPanel.getScrollY() + contentPanel.getHeight2();
-		int page = scrollP / contentPanel.getHeight2();
-		if (contentPanel.getScrollY() % contentPanel.getHeight2() != 0)
+		int scrollP = contentPanel.getScrollY() + contentPanel.getHeight();
+		int page = scrollP / contentPanel.getHeight();
+		if (contentPanel.getScrollY() % contentPanel.getHeight() != 0)
 			page += 1;
 		if (page == 0)page = 1;
 		pager.setPageAndCount(page, pageCount);
@@ -100,9 +100,9 @@ public class HeroChoosePanel extends ToastPanel {
 			return;
 		}
 		// Same page formula as when the indicator is built; it is kept in step while scrolling.
-		int scrollP = contentPanel.getScrollY() + contentPanel.getHeight2();
-		int page = scrollP / contentPanel.getHeight2();
-		if (contentPanel.getScrollY() % contentPanel.getHeight2() != 0)page += 1;
+		int scrollP = contentPanel.getScrollY() + contentPanel.getHeight();
+		int page = scrollP / contentPanel.getHeight();
+		if (contentPanel.getScrollY() % contentPanel.getHeight() != 0)page += 1;
 		if (page == 0)page = 1;
 		pager.clampScrollX(page);
 	}
@@ -134,7 +134,7 @@ public class HeroChoosePanel extends ToastPanel {
 	            return;
 	     }
 	     int len = heroList.size();
-	     int right = contentPanel.getWidth2() >> 1;
+	     int right = contentPanel.getWidth() >> 1;
 	     heroButtons = new HeroInfoPanel[len];
 	     // Row type: mode 0 uses 8, mode 1 uses 7, mode 3 uses 2 and also retitles the panel;
 	     // anything else uses 6.
@@ -221,13 +221,13 @@ public class HeroChoosePanel extends ToastPanel {
 		super.setVisible(false);
 		/*****添加关闭按钮*******/
 		
-		closeButton = new Button2(super.getWidth2() - 2, bitmap.getHeight() >> 1);
+		closeButton = new Button2(super.getWidth() - 2, bitmap.getHeight() >> 1);
 		closeButton.setImages(GameResourceCache.loadUiBitmap(57), GameResourceCache.loadUiBitmap(58));
 		closeButton.setZAnchor(10);
 		super.addComponent(closeButton);
 		
 		/********球员列表*************/
-		listPanel = new ContainerLayout(super.getWidth2() -18, 45, 688, 300);		
+		listPanel = new ContainerLayout(super.getWidth() -18, 45, 688, 300);		
 		listPanel.setZAnchor(24);
 		listPanel.setStateFlag((byte)(0x2|0x8| 0x10));
         listPanel.setImage0(GameResourceCache.loadUiBitmap(96));//背景
@@ -236,7 +236,7 @@ public class HeroChoosePanel extends ToastPanel {
 	  
         super.addSubLayout(listPanel);
         
-        contentPanel = new ContainerLayout(listPanel.getWidth2() >> 1,listPanel.getHeight2() >> 1,listPanel.getWidth2()-8,listPanel.getHeight2()-10);
+        contentPanel = new ContainerLayout(listPanel.getWidth() >> 1,listPanel.getHeight() >> 1,listPanel.getWidth()-8,listPanel.getHeight()-10);
         contentPanel.setZAnchor(3);
         contentPanel.setVisible(false);
         listPanel.addSubLayout(contentPanel);

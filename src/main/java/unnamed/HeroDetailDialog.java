@@ -45,19 +45,19 @@ public class HeroDetailDialog extends ToastPanel implements UiConstants {
         setVisible(false);
         //创建成功之前view不显示
         this.mode = detailView;
-        this.closeButton = new Button2(getWidth2() - 2, bitmap.getHeight() >> 1);
+        this.closeButton = new Button2(getWidth() - 2, bitmap.getHeight() >> 1);
         this.closeButton.setImages(GameResourceCache.loadUiBitmap(57), GameResourceCache.loadUiBitmap(58));
         this.closeButton.setZAnchor(10);
         addComponent(this.closeButton);
 
         bitmap = GameResourceCache.loadUiBitmap(200);
-        this.panel = new ContainerLayout(3, IMAGE_59_HEIGHT + 40, getWidth2() - 6, bitmap.getHeight());
+        this.panel = new ContainerLayout(3, IMAGE_59_HEIGHT + 40, getWidth() - 6, bitmap.getHeight());
         this.panel.setVisible(false);
         this.panel.setStateFlag((byte) 40);
         this.panel.setImage0(bitmap);
         this.panel.setZAnchor(20);
         addSubLayout(this.panel);
-        this.confirmButton = new Button2(getWidth2() - 10, getHeight2() - 10);
+        this.confirmButton = new Button2(getWidth() - 10, getHeight() - 10);
         this.confirmButton.setImages(GameResourceCache.loadUiBitmap(110), GameResourceCache.loadUiBitmap(111));
         this.confirmButton.setText(LanguageStrings.getString((short) 293));
         this.confirmButton.setFont(GuideColors.font20);
@@ -150,7 +150,7 @@ public class HeroDetailDialog extends ToastPanel implements UiConstants {
         Bitmap bitmap = GameResourceCache.loadUiBitmap(36);
         int spacing = bitmap.getWidth();
         int height = bitmap.getHeight();
-        int w2 = getWidth2();
+        int w2 = getWidth();
         // Gap for seven slots and eight equal gaps across the width. With width 530 and a 60px
         // slot image, (530 - 420) / 8 = 13, so slot 0 sits at x 13 and slot 1 at x 86. More than
         // seven slots would run past the right edge.
@@ -171,7 +171,7 @@ public class HeroDetailDialog extends ToastPanel implements UiConstants {
                 heroSlots[i].setId(100 + i);
                 heroSlots[i].setZAnchor(20);
                 addComponent(heroSlots[i]);
-                heroLabels[i] = new TextLabel(heroSlots[i].getLocalX() + (heroSlots[i].getWidth2() >> 1), heroSlots[i].getBottom());
+                heroLabels[i] = new TextLabel(heroSlots[i].getLocalX() + (heroSlots[i].getWidth() >> 1), heroSlots[i].getBottom());
                 heroLabels[i].setZAnchor(17);
                 // The skill names are added hidden.
                 heroLabels[i].setVisible(false);
@@ -207,7 +207,7 @@ public class HeroDetailDialog extends ToastPanel implements UiConstants {
     private void drawContents(Canvas canvas, Paint paint) {
         int x = getScreenX() + 170;
         int y = getScreenY() + IMAGE_59_HEIGHT;
-        int width = getWidth2() - 170;
+        int width = getWidth() - 170;
         int half = width >> 1;
         TextFont titleFont = GuideColors.font20;
         GameUtils.drawText(canvas, titleFont, hero.getName(), hero.getHeadWidth(), x + half - 150, y + 20,
@@ -394,16 +394,16 @@ public class HeroDetailDialog extends ToastPanel implements UiConstants {
         bagSlots = new Button2[6];
         Bitmap bitmap = GameResourceCache.loadUiBitmap(202);
         int bitmapWidth = bitmap.getWidth();
-        int right = getWidth2() - 10;
+        int right = getWidth() - 10;
         int middleX = right - (bagSlots.length >> 1) * 48;
-        int middleY = this.panel.getHeight2() >> 1;
+        int middleY = this.panel.getHeight() >> 1;
         for (int i = 0; i < this.bagSlots.length; i++) {
             int column = i % 3;
             int row = i / 3;
             byte anc = 32;
             if (row == 1) {
                 //第二排
-                middleY = (this.panel.getHeight2() >> 1) + 18;
+                middleY = (this.panel.getHeight() >> 1) + 18;
                 anc = 16;
             }
             this.bagSlots[i] = new Button2(column * 48 + middleX, middleY, 38, 38);

@@ -32,7 +32,7 @@ public class HeroDetailPanel extends ListenableWidget {
 
 		// 确认按钮
 		confirmButton = new Button2(barWidths[0] + barWidths[1]
-                + (barWidths[2] >> 1), (this.getHeight2() >> 1) + 20);
+                + (barWidths[2] >> 1), (this.getHeight() >> 1) + 20);
 		confirmButton.setZAnchor(3);
 		confirmButton.setLabel(LanguageStrings
                 .getString((short) 366));
@@ -48,7 +48,7 @@ public class HeroDetailPanel extends ListenableWidget {
 		if (data.getOptions().length > 3) {
 
 			// 详情按钮
-			infoButton = new Button2(getWidth2() - 20, getHeight2() - 10);
+			infoButton = new Button2(getWidth() - 20, getHeight() - 10);
 			infoButton.setZAnchor(40);
 			infoButton.setLabel(LanguageStrings.getString((short) 846));
 			infoButton.setFont(GuideColors.style4Font18);
@@ -97,10 +97,10 @@ public class HeroDetailPanel extends ListenableWidget {
 		for (byte i = 0; i < this.barWidths.length - 1; ++i) {
 			oy += this.barWidths[i];
 			GameUtils.drawLine(canvas, paint, line, oy, ay, oy,
-					(ay + this.getHeight2() - 2), 2);
+					(ay + this.getHeight() - 2), 2);
 		}
 
-		GameUtils.drawLine(canvas, paint, line, ax + 2, ay, ax + this.getWidth2()
+		GameUtils.drawLine(canvas, paint, line, ax + 2, ay, ax + this.getWidth()
 				- 4, ay, 2);
 
 		GameUtils.drawText(canvas, f, heroData.getTitle(), 0xFFFFFFFF, ax
@@ -114,12 +114,12 @@ public class HeroDetailPanel extends ListenableWidget {
 				.getResultColor(), ax + (this.barWidths[0] >> 1), ay + 20 + f.getLineHeight() * 2 , 17);
 		oy = ax + this.barWidths[0];
 		GameUtils.drawText(canvas, f, heroData.getSummary(), 0xFFFFFFFF, oy
-				+ (this.barWidths[1] >> 1), ay + this.getHeight2() / 2,
+				+ (this.barWidths[1] >> 1), ay + this.getHeight() / 2,
 				3);
 
 		oy += this.barWidths[1];
 		GameUtils.drawText(canvas, f, heroData.getResultText(), 0xFFFFFFFF, oy
-				+ (this.barWidths[2] >> 1), ay + this.getHeight2() / 2 - 20,
+				+ (this.barWidths[2] >> 1), ay + this.getHeight() / 2 - 20,
 				3);
 
 		oy += this.barWidths[2];
@@ -140,8 +140,8 @@ public class HeroDetailPanel extends ListenableWidget {
 		// Only a selected row gets the bottom border.
 		if (this.heroData.isSelected()) {
 			GameUtils.drawLine(canvas, paint, line, ax + 2, ay
-					+ this.getHeight2(), ax + this.getWidth2() - 4, ay
-					+ this.getHeight2(), 2);
+					+ this.getHeight(), ax + this.getWidth() - 4, ay
+					+ this.getHeight(), 2);
 		}
 
 	}

@@ -31,10 +31,10 @@ public class HeroDetailScene extends SettingsPanel {
 		Bitmap buttonBitmap = GameResourceCache.loadUiBitmap(110);
 		// Equal gaps above, between and below the buttons. E.g. content height 200, button height
 		// 40, three buttons: (200 - 120) / 4 = 20.
-		int verticalGap = (layout.getHeight2() - buttonBitmap.getHeight()
+		int verticalGap = (layout.getHeight() - buttonBitmap.getHeight()
 				* labels.length)
 				/ (labels.length + 1);
-		int centerX = layout.getWidth2() >> 1;
+		int centerX = layout.getWidth() >> 1;
 		this.buttons = new Button2[labels.length];
 		int y = verticalGap;
 

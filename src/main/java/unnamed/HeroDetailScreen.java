@@ -57,7 +57,7 @@ public class HeroDetailScreen extends ToastPanel implements UiConstants {
 		setColors(new int[]{0xFF0A2F8C, 0xFF0A2F8C});
 		setVisible(false);
 
-		this.closeButton = new Button2(getWidth2() - 2, background.getHeight() >> 1);
+		this.closeButton = new Button2(getWidth() - 2, background.getHeight() >> 1);
 		closeButton.setImages(GameResourceCache.loadUiBitmap(57),
 				GameResourceCache.loadUiBitmap(58));
 		closeButton.setZAnchor(10);
@@ -72,7 +72,7 @@ public class HeroDetailScreen extends ToastPanel implements UiConstants {
 		infoPanel.setZAnchor(20);
 		addSubLayout(infoPanel);
 
-		nextButton = new Button2(520, getHeight2() - 10);
+		nextButton = new Button2(520, getHeight() - 10);
 		nextButton.setImages(GameResourceCache.loadUiBitmap(110),
 				GameResourceCache.loadUiBitmap(111));
 		nextButton.setLabel(LanguageStrings.getString((short) 63));
@@ -83,14 +83,14 @@ public class HeroDetailScreen extends ToastPanel implements UiConstants {
 
 		//竖直分隔条
 		int dividerY = IMAGE_59_HEIGHT + 3;
-		int dividerHeight = getHeight2() - dividerY - 5;
+		int dividerHeight = getHeight() - dividerY - 5;
 		Button2 divider = new Button2(525, dividerY, 3, dividerHeight);
 		divider.setStateFlag((byte) 38);
 		divider.setImage0(GameResourceCache.loadUiBitmap(95));
 		divider.setVisible(false);
 		addComponent(divider);
 
-		listPanel = new ContainerLayout(534, 55, getWidth2() - 530 - 8, 340);
+		listPanel = new ContainerLayout(534, 55, getWidth() - 530 - 8, 340);
 		listPanel.setVisible(false);
 		listPanel.setZAnchor(20);
 		listPanel.setStateFlag((byte) 26);
@@ -99,7 +99,7 @@ public class HeroDetailScreen extends ToastPanel implements UiConstants {
 		listPanel.setOffset(2, 2);
 		addSubLayout(listPanel);
 
-		heroPanel = new ContainerLayout(listPanel.getWidth2() >> 1, listPanel.getHeight2() >> 1, listPanel.getWidth2() - 10, listPanel.getHeight2() - 8);
+		heroPanel = new ContainerLayout(listPanel.getWidth() >> 1, listPanel.getHeight() >> 1, listPanel.getWidth() - 10, listPanel.getHeight() - 8);
 		heroPanel.setZAnchor(3);
 		heroPanel.setStateFlag((byte) 20);
 		heroPanel.setOffset(1, 1);
@@ -134,7 +134,7 @@ public class HeroDetailScreen extends ToastPanel implements UiConstants {
 		pagePlug = new PageSelector();
 		pagePlug.setZAnchor(33);
 		pagePlug.setListener(new ScrollListener2(this));
-		pagePlug.setPosition(heroPanel.getScreenX() + (heroPanel.getWidth2() >> 1), getHeight2() - 5);
+		pagePlug.setPosition(heroPanel.getScreenX() + (heroPanel.getWidth() >> 1), getHeight() - 5);
 		if (pagePlug.getParent() == null) {
 			addSubLayout(pagePlug);
 		}
@@ -164,15 +164,15 @@ public class HeroDetailScreen extends ToastPanel implements UiConstants {
 
 		// Page count is the ceiling of content height over visible height. For example, 700 / 332
 		// gives 2 with remainder 36, so 3 pages.
-		int pagecount = heroPanel.getContentHeight() / heroPanel.getHeight2();
-		if (heroPanel.getContentHeight() % heroPanel.getHeight2() != 0) {
+		int pagecount = heroPanel.getContentHeight() / heroPanel.getHeight();
+		if (heroPanel.getContentHeight() % heroPanel.getHeight() != 0) {
 			pagecount++;
 		}
 
 		// Current page is the rounded-up scroll offset over page height, never below 1. Scroll 0
 		// shows page 1 and scroll 400 shows page 2.
-		int dragdatay = heroPanel.getScrollY() / heroPanel.getHeight2();
-		if (heroPanel.getScrollY() % heroPanel.getHeight2() != 0) {
+		int dragdatay = heroPanel.getScrollY() / heroPanel.getHeight();
+		if (heroPanel.getScrollY() % heroPanel.getHeight() != 0) {
 			dragdatay++;
 		}
 		if (dragdatay == 0) {
@@ -405,7 +405,7 @@ public class HeroDetailScreen extends ToastPanel implements UiConstants {
 
 				// Name label centred on the slot's top edge and created hidden.
 				skillIcons[i] = new TextLabel(
-						skillSlots[i].getLocalX() + (skillSlots[i].getWidth2() >> 1),
+						skillSlots[i].getLocalX() + (skillSlots[i].getWidth() >> 1),
 						skillSlots[i].getLocalY());
 				skillIcons[i].setZAnchor(17);
 				skillIcons[i].setVisible(false);
@@ -430,14 +430,14 @@ public class HeroDetailScreen extends ToastPanel implements UiConstants {
 				itemW = 38, itemH = 38;
 
 		beginX = 520 - (itemSlots.length >> 1) * (itemW + 10);
-		beginY = infoPanel.getHeight2() >> 1;
+		beginY = infoPanel.getHeight() >> 1;
 		for (int i = 0; i < itemSlots.length; i++) {
 			final int col = i % 3;
 			final int row = i / 3;
 			int zAnchor = 32;
 			if (row == 1) {
 				zAnchor = 16;
-				beginY = (infoPanel.getHeight2() >> 1) + 18;
+				beginY = (infoPanel.getHeight() >> 1) + 18;
 			}
 			itemSlots[i] = new Button2(beginX + col * (itemW + 10), beginY, itemW, itemH);
 			itemSlots[i].setImage(GameUtils.scaleBitmapTo(GameResourceCache.loadUiBitmap(i + 202), 38, 38));
@@ -509,15 +509,15 @@ public class HeroDetailScreen extends ToastPanel implements UiConstants {
 				heroSlots = new HeroInfoPanel[size];
 				int y = 0;
 				for (int i = 0; i < size; i++) {
-					heroSlots[i] = new HeroInfoPanel((byte) 1, heroPanel.getWidth2() - 2, 65);
+					heroSlots[i] = new HeroInfoPanel((byte) 1, heroPanel.getWidth() - 2, 65);
 					heroSlots[i].setUnit((BallHero) list.get(i));
 					heroSlots[i].setActive(false);
 					heroSlots[i].setZAnchor(20);
 					heroSlots[i].setPosition(1, y);
 					heroPanel.addSubLayout(heroSlots[i]);
-					y = heroSlots[i].getLocalY() + heroSlots[i].getHeight2();
+					y = heroSlots[i].getLocalY() + heroSlots[i].getHeight();
 					// Each row carries a disabled button with id 10.
-					Button2 deleteButton = new Button2(heroSlots[i].getWidth2() - 5, heroSlots[i].getHeight2() >> 1);
+					Button2 deleteButton = new Button2(heroSlots[i].getWidth() - 5, heroSlots[i].getHeight() >> 1);
 					deleteButton.setImage(GameResourceCache.loadUiBitmap(99));
 					deleteButton.setZAnchor(10);
 					deleteButton.setEnabled(false);

@@ -81,7 +81,7 @@ public class HeroDetailView extends ListenableWidget {
          Rect clip = canvas.getClipBounds();
          // The previous clip is saved and restored with REPLACE, so only the avatar is confined to
          // the 120 px wide box and the text drawn afterwards is not.
-         GameUtils.clipCanvas(canvas, x, y, 120, this.layout.getHeight2());
+         GameUtils.clipCanvas(canvas, x, y, 120, this.layout.getHeight());
          this.hero.drawAvatar(canvas, paint, x + 60, y);
          canvas.clipRect(clip, Region.Op.REPLACE);
          int nameX = offset + 20;
@@ -317,7 +317,7 @@ public class HeroDetailView extends ListenableWidget {
       // selectedIndex is a byte with -1 meaning no selection. The range check skips the outline
       // and the left panel when the index lies outside itemSlots.
       if (this.selectedIndex != -1 && this.itemSlots != null && this.selectedIndex >= 0 && this.selectedIndex <= this.itemSlots.length - 1 && this.itemSlots[this.selectedIndex] != null) {
-         GameUtils.strokeRect(canvas, paint, -6367315, this.itemSlots[this.selectedIndex].getScreenX(), this.itemSlots[this.selectedIndex].getScreenY(), this.itemSlots[this.selectedIndex].getWidth2(), this.itemSlots[this.selectedIndex].getHeight2());
+         GameUtils.strokeRect(canvas, paint, -6367315, this.itemSlots[this.selectedIndex].getScreenX(), this.itemSlots[this.selectedIndex].getScreenY(), this.itemSlots[this.selectedIndex].getWidth(), this.itemSlots[this.selectedIndex].getHeight());
          this.setPanelAt(this.itemSlots[this.selectedIndex], true);
       }
 

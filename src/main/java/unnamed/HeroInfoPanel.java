@@ -55,7 +55,7 @@ public class HeroInfoPanel extends ListenableWidget {
 
         // The raise button sits 7 px from the left at half the panel height (height 90 gives y
         // 45). All text below is placed relative to its right edge.
-        this._raiseButton = new Button2(7, getHeight2() >> 1);
+        this._raiseButton = new Button2(7, getHeight() >> 1);
         this._raiseButton.setVisible(false);
         this._raiseButton.setImage(
             GameResourceCache.loadUiBitmap(0x22)
@@ -93,13 +93,13 @@ public class HeroInfoPanel extends ListenableWidget {
         
         int scrX = this.getScreenX();
         int scrY = this.getScreenY();
-        int w = this.getWidth2();
-        int h = this.getHeight2();
+        int w = this.getWidth();
+        int h = this.getHeight();
 
         int btnX = this._raiseButton.getScreenX();
         int btnY = this._raiseButton.getScreenY();
-        int btnW = this._raiseButton.getWidth2();
-        int btnH = this._raiseButton.getHeight2();
+        int btnW = this._raiseButton.getWidth();
+        int btnH = this._raiseButton.getHeight();
 
         TextFont tf = GuideColors.font20;
 
@@ -365,12 +365,12 @@ public class HeroInfoPanel extends ListenableWidget {
                     // becomes 90000 ms).
                     GameUtils.drawText(mGraphics2, tf4, 
                         LanguageStrings.getString((short) 848) + GameUtils.formatHmsMillis(unit.getRemainingSeconds() * 1000L), 
-                        timeColor, btnX + btnW + (getWidth2() - _raiseButton.getRight() >> 1), 
+                        timeColor, btnX + btnW + (getWidth() - _raiseButton.getRight() >> 1), 
                         btnY + (btnH >> 1), 17);
                     // The remaining-count line goes 18 px below the timer line, using the same x.
                     GameUtils.drawText(mGraphics2, tf4, 
                         LanguageStrings.getString((short) 27) + ":" + unit.getPassCount(), 
-                        skillValueColor, btnX + btnW + (getWidth2() - _raiseButton.getRight() >> 1), 
+                        skillValueColor, btnX + btnW + (getWidth() - _raiseButton.getRight() >> 1), 
                         (btnH >> 1) + btnY + 18, 17);
                     break;
                 }
@@ -475,7 +475,7 @@ public class HeroInfoPanel extends ListenableWidget {
                 GameUtils.drawText(mGraphics2, tf4, (int) unit.getEnergy() + "%", percentColor, 
                     btnX + btnW + 155 + tw, (btnH >> 1) + btnY + 2, 36);
                 GameUtils.drawText(mGraphics2, GuideColors.font16, "" + unit.getQualityNameText(), accentColor, 
-                    getScreenX() + getWidth2() - 5, btnY + (btnH >> 1), 40);
+                    getScreenX() + getWidth() - 5, btnY + (btnH >> 1), 40);
 
                 String requirementLabel = LanguageStrings.getString((short) 102);
                 int rw = tf4.stringWidth(requirementLabel);
@@ -531,7 +531,7 @@ public class HeroInfoPanel extends ListenableWidget {
                 GameUtils.drawText(mGraphics2, tf4, (int) unit.getEnergy() + "%", percentColor, 
                     btnX + btnW + 155 + tw, (btnH >> 1) + btnY + 2, 36);
                 GameUtils.drawText(mGraphics2, GuideColors.font16, "" + unit.getQualityNameText(), accentColor, 
-                    getScreenX() + getWidth2() - 5, btnY + (btnH >> 1), 40);
+                    getScreenX() + getWidth() - 5, btnY + (btnH >> 1), 40);
 
                 String requirementLabel = LanguageStrings.getString((short) 102);
                 int rw = tf4.stringWidth(requirementLabel);
@@ -600,7 +600,7 @@ public class HeroInfoPanel extends ListenableWidget {
                 GameUtils.drawText(mGraphics2, tf4, (int) unit.getEnergy() + "%", percentColor, 
                     btnX + btnW + 155 + tw, btnY + (btnH >> 1), 36);
                 GameUtils.drawText(mGraphics2, GuideColors.font16, "" + unit.getQualityNameText(), accentColor, 
-                    getScreenX() + getWidth2() - 5, btnY + (btnH >> 1), 40);
+                    getScreenX() + getWidth() - 5, btnY + (btnH >> 1), 40);
 
                 String requirementLabel = LanguageStrings.getString((short) 102);
                 int rw = tf4.stringWidth(requirementLabel);
@@ -729,7 +729,7 @@ public class HeroInfoPanel extends ListenableWidget {
             Bitmap source = unit.getCardBitmap();
             // The avatar is scaled 6 px smaller than the button in each dimension, leaving a 3 px
             // inset per side (80x80 becomes 74x74).
-            Bitmap scaled = GameUtils.scaleBitmapTo(source, _raiseButton.getWidth2()-6, _raiseButton.getHeight2()-6);
+            Bitmap scaled = GameUtils.scaleBitmapTo(source, _raiseButton.getWidth()-6, _raiseButton.getHeight()-6);
             _raiseButton.setIcon(scaled);
             _raiseButton.setAlignFlags(3);
             switch (kind) {

@@ -25,31 +25,31 @@ public class HeroLevelDialog extends ToastPanel {
         setBitmaps(new Bitmap[]{bitmap, null, GameResourceCache.loadUiBitmap(95), GameResourceCache.loadUiBitmap(157), GameResourceCache.loadUiBitmap(171)});
         setZAnchor(3);
         hero = heroData;
-        confirmButton = new Button2(getWidth2() - 2, bitmap.getHeight() >> 1);
+        confirmButton = new Button2(getWidth() - 2, bitmap.getHeight() >> 1);
         confirmButton.setImages(GameResourceCache.loadUiBitmap(57), GameResourceCache.loadUiBitmap(58));
         confirmButton.setZAnchor(10);
         addComponent(confirmButton);
-        cancelButton = new Button2(getWidth2() >> 1, getHeight2() - 10);
+        cancelButton = new Button2(getWidth() >> 1, getHeight() - 10);
         cancelButton.setImages(GameResourceCache.loadUiBitmap(110), GameResourceCache.loadUiBitmap(111));
         cancelButton.setLabel("");
         cancelButton.setFont(GuideColors.font20);
         cancelButton.setZAnchor(33);
         cancelButton.setTextColor(-1);
         addComponent(cancelButton);
-        slotPanel = new ContainerLayout(10, bitmap.getHeight() + 8, getWidth2() - 20, 72);
+        slotPanel = new ContainerLayout(10, bitmap.getHeight() + 8, getWidth() - 20, 72);
         slotPanel.setVisible(false);
         slotPanel.setStateFlag((byte) 20);
         slotPanel.setColors(new int[]{-16574115, -16377498});
         slotPanel.setOffset(3, 3);
         slotPanel.setLayerA(1);
         addSubLayout(slotPanel);
-        portrait = new Button2(25, slotPanel.getHeight2() >> 1);
+        portrait = new Button2(25, slotPanel.getHeight() >> 1);
         portrait.setImage(GameResourceCache.loadUiBitmap(34));
         portrait.setIcon(heroData.getIcon());
         portrait.setVisible(false);
         portrait.setZAnchor(6);
         slotPanel.addComponent(portrait);
-        gridPanel = new ContainerLayout(10, slotPanel.getBottom() + 5, getWidth2() - 20, 205);
+        gridPanel = new ContainerLayout(10, slotPanel.getBottom() + 5, getWidth() - 20, 205);
         gridPanel.setVisible(false);
         gridPanel.setStateFlag((byte) 20);
         gridPanel.setColors(new int[]{-16574115, -16377498});
@@ -92,8 +92,8 @@ public class HeroLevelDialog extends ToastPanel {
         int size;
         gridPanel.releaseChildren();
         if (items != null && (size = items.size()) > 0) {
-            int width2 = gridPanel.getWidth2();
-            int height2 = (gridPanel.getHeight2() - 45) - 5;
+            int width2 = gridPanel.getWidth();
+            int height2 = (gridPanel.getHeight() - 45) - 5;
             Bitmap bitmap = GameResourceCache.loadUiBitmap(34);
             int spacing = (width2 - (bitmap.getWidth() * 4)) / 5;
             boolean twoRows = size > 4;
@@ -122,7 +122,7 @@ public class HeroLevelDialog extends ToastPanel {
                     button2.setVisible(false);
                     gridPanel.addComponent(button2);
                     x = button2.getRight() + spacing;
-                    int localX = button2.getLocalX() + (button2.getWidth2() >> 1);
+                    int localX = button2.getLocalX() + (button2.getWidth() >> 1);
                     int labelY = button2.getBottom() + 2;
                     TextLabel nameLabel = new TextLabel(localX, labelY);
                     nameLabel.setVisible(false);
@@ -160,8 +160,8 @@ public class HeroLevelDialog extends ToastPanel {
             if (portrait != null) {
                 int screenX = portrait.getScreenX();
                 int screenY = portrait.getScreenY();
-                int width2 = portrait.getWidth2();
-                int height2 = portrait.getHeight2();
+                int width2 = portrait.getWidth();
+                int height2 = portrait.getHeight();
                 GameUtils.drawText(canvas, font, hero.getItemName() + " +" + ((int) hero.getValue()), hero.getTop(), screenX + width2 + 5, (height2 >> 1) + screenY - 5, 36);
                 GameUtils.drawText(canvas, font, "\u8fdb\u9636\u540e\u5f00\u542f\u9690\u85cf\u69fd\u4f4d", -256, screenX + width2 + 5, (height2 >> 1) + screenY + 5, 20);
                 ItemSlot.drawItemInfo(hero, canvas, paint, screenX + width2, screenY + height2);
@@ -169,7 +169,7 @@ public class HeroLevelDialog extends ToastPanel {
             if (gridPanel != null) {
                 int screenX2 = gridPanel.getScreenX();
                 int screenY2 = gridPanel.getScreenY();
-                int width22 = gridPanel.getWidth2();
+                int width22 = gridPanel.getWidth();
                 TextFont font2 = GuideColors.font18;
                 int i2 = screenX2 + (width22 >> 1) + 4;
                 int i3 = screenY2 + 35;

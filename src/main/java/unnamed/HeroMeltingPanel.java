@@ -33,12 +33,12 @@ public class HeroMeltingPanel extends ListenableWidget {
 		setVisible(false);
 
 		// Centred horizontally at the top, using the background's own size.
-		panel = new Button2(getWidth2() >> 1, 0, bg.getWidth(), bg.getHeight());// 使用底框图片大小
+		panel = new Button2(getWidth() >> 1, 0, bg.getWidth(), bg.getHeight());// 使用底框图片大小
 		panel.setZAnchor(17);
 		panel.setListener(this);
 		addComponent(panel);
 
-		TextLabel label = new TextLabel(getWidth2() >> 1, getHeight2(), getWidth2(), 25);
+		TextLabel label = new TextLabel(getWidth() >> 1, getHeight(), getWidth(), 25);
 		label.setVisible(false);
 		label.setTextAndFont(adapter.getName(), GuideColors.font16);
 		label.setZAnchor(33);
@@ -74,8 +74,8 @@ public class HeroMeltingPanel extends ListenableWidget {
 
 			int x = panel.getScreenX();
 			int y = panel.getScreenY();
-			int w = panel.getWidth2();
-			int h = panel.getHeight2();
+			int w = panel.getWidth();
+			int h = panel.getHeight();
 
 			GameUtils.drawBitmapAnchored(c, p, adapter.createIcon(), x + (w >> 1), y + (h >> 1), 3);
 			Bitmap fg = adapter.getFeatureBadge();

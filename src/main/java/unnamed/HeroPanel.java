@@ -39,7 +39,7 @@ public class HeroPanel extends ToastPanel {
 				GameResourceCache.loadUiBitmap(96) });
 		setVisible(false);
 
-		closeButton = new Button2(getWidth2() - 2, bitmap1.getHeight() / 2);
+		closeButton = new Button2(getWidth() - 2, bitmap1.getHeight() / 2);
 		closeButton.setImages(GameResourceCache.loadUiBitmap(57),
 				GameResourceCache.loadUiBitmap(58));
 		closeButton.setZAnchor(10);
@@ -49,7 +49,7 @@ public class HeroPanel extends ToastPanel {
 		setText(LanguageStrings.getString((short) 640));
 
 		headerCard = new PlayerInfoPanel5();
-		headerCard.setPosition(getWidth2() / 2, 105);
+		headerCard.setPosition(getWidth() / 2, 105);
 		headerCard.setZAnchor(17);
 		headerCard.setPlayer(PlayerData.getInstance());
 		addSubLayout(headerCard);
@@ -58,7 +58,7 @@ public class HeroPanel extends ToastPanel {
 		// Five 133-wide cards with 25-pixel gaps take 765 pixels. The shift applies after the
 		// subtraction, so offset is (width - 765) / 2, e.g. 17 for a width of 800.
 		int total = cards.length * 133 + 25 * (cards.length - 1);
-		int offset = getWidth2() - total >> 1;
+		int offset = getWidth() - total >> 1;
 		for (int card = 0; card < cards.length; card++) {
 			cards[card] = new PlayerInfoPanel5();
 			// 158 is one card width plus one gap.
@@ -71,7 +71,7 @@ public class HeroPanel extends ToastPanel {
 			// Each button sits 10 pixels right of its card's edge and 20 above its top. It stays
 			// untouchable until updateItems reports its timer running.
 			cardButtons[button] = new Button2(cards[button].getScreenX()
-					+ cards[button].getWidth2() + 10, cards[button]
+					+ cards[button].getWidth() + 10, cards[button]
 					.getScreenY() - 20);
 			cardButtons[button].setImage(GameResourceCache.loadUiBitmap(550));
 			cardButtons[button].setZAnchor(40);
@@ -127,16 +127,16 @@ public class HeroPanel extends ToastPanel {
 
 	@Override
 	protected void onDrawContent(Canvas canvas, Paint paint) {
-		GameUtils.fillRect(canvas, paint, -16512172, getScreenX(), getScreenY(), getWidth2(),
-				getHeight2());
+		GameUtils.fillRect(canvas, paint, -16512172, getScreenX(), getScreenY(), getWidth(),
+				getHeight());
 
 		GameUtils.drawTransformedAt(canvas, paint, background7, 0, 0, background7.getWidth(),
-				background7.getHeight(), 0, getWidth2() / 2, 38, 24);
+				background7.getHeight(), 0, getWidth() / 2, 38, 24);
 		GameUtils.drawTransformedAt(canvas, paint, background7, 0, 0, background7.getWidth(),
-				background7.getHeight(), 2, getWidth2() / 2, 38, 20);
+				background7.getHeight(), 2, getWidth() / 2, 38, 20);
 
 		// 1879048192 is ARGB 0x70000000, a translucent black wash over the whole panel.
-		GameUtils.fillRect(canvas, paint, 1879048192, 0, 0, getWidth2(), getHeight2());
+		GameUtils.fillRect(canvas, paint, 1879048192, 0, 0, getWidth(), getHeight());
 
 		int x = getScreenX();
 		int y = getScreenY();
@@ -207,14 +207,14 @@ public class HeroPanel extends ToastPanel {
 		// x now holds a y coordinate: the horizontal connector 97 pixels below the header card.
 		x = headerCard.getScreenY() + 97;
 		GameUtils.drawLine(canvas, paint, -213760, cards[0].getScreenX()
-				+ cards[0].getWidth2() / 2, x, cards[cards.length - 1]
+				+ cards[0].getWidth() / 2, x, cards[cards.length - 1]
 				.getScreenX()
-				+ cards[0].getWidth2() / 2, x, 3);
+				+ cards[0].getWidth() / 2, x, 3);
 
 		// Each drop line stops 55 pixels above the card and resumes 17 above it. This leaves a gap
 		// for the 38-pixel status box drawn in drawOverlay2.
 		for (int card = 0; card < cards.length; card++) {
-			int midX = cards[card].getScreenX() + cards[card].getWidth2() / 2;
+			int midX = cards[card].getScreenX() + cards[card].getWidth() / 2;
 			y = cards[card].getScreenY() - 55;
 			GameUtils.drawLine(canvas, paint, -213760, midX, x, midX, y, 3);
 			y = y + 38;

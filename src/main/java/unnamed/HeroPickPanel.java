@@ -46,7 +46,7 @@ public class HeroPickPanel extends ToastPanel implements ResultCallback
         });
 
         backButton = new Button2(
-                getWidth2() - 2, normalBitmap5.getHeight() >> 1);
+                getWidth() - 2, normalBitmap5.getHeight() >> 1);
         backButton.setImages(GameResourceCache.loadUiBitmap(57),
                 GameResourceCache.loadUiBitmap(58));
         backButton.setZAnchor(10);
@@ -54,7 +54,7 @@ public class HeroPickPanel extends ToastPanel implements ResultCallback
         addComponent(backButton);
 
         listPanel = new ContainerLayout(
-                getWidth2() >> 1, normalBitmap5.getHeight() + 50,
+                getWidth() >> 1, normalBitmap5.getHeight() + 50,
                 730, 322);
         listPanel.setZAnchor(17);
         listPanel.setVisible(false);
@@ -62,8 +62,8 @@ public class HeroPickPanel extends ToastPanel implements ResultCallback
         listPanel.setImage0(GameResourceCache.loadUiBitmap(95));
         addSubLayout(listPanel);
         itemList = new ContainerLayout(
-                listPanel.getWidth2() >> 1, listPanel.getHeight2() >> 1,
-                listPanel.getWidth2() - 10, listPanel.getHeight2() - 8);
+                listPanel.getWidth() >> 1, listPanel.getHeight() >> 1,
+                listPanel.getWidth() - 10, listPanel.getHeight() - 8);
         itemList.setZAnchor(3);
         itemList.setStateFlag((byte) 20);
         itemList.setOffset(1, 1);
@@ -107,10 +107,10 @@ public class HeroPickPanel extends ToastPanel implements ResultCallback
         if (pagePlug == null) {
             Logger.log("pagePlug == null");
         } else {
-            int startX = (itemList.getScrollY() + itemList.getHeight2())
-                    / itemList.getHeight2();
+            int startX = (itemList.getScrollY() + itemList.getHeight())
+                    / itemList.getHeight();
             int endX =
-                    itemList.getScrollY() % itemList.getHeight2();
+                    itemList.getScrollY() % itemList.getHeight();
 
             if (endX != 0 && items != null && items.size() > startX * 10) {
                 ++startX;
@@ -158,8 +158,8 @@ public class HeroPickPanel extends ToastPanel implements ResultCallback
         prevIndex = 0;
         // An empty or null list shows a hint text instead of cells and leaves cells null.
         if (clearCellsIfEmpty(items2)) {
-            int panelWidth = itemList.getWidth2();
-            int panelHeight = itemList.getHeight2();
+            int panelWidth = itemList.getWidth();
+            int panelHeight = itemList.getHeight();
             TextLabel hintText = new TextLabel(
                     panelWidth >> 1, panelHeight >> 1, panelWidth - 10);
             hintText.setVisible(false);
@@ -172,9 +172,9 @@ public class HeroPickPanel extends ToastPanel implements ResultCallback
         } else {
             int cellCount = items2.size();
             // Two columns, each half the list width minus 4, and each cell 61 high.
-            int cellWidth = (itemList.getWidth2() >> 1) - 4;
+            int cellWidth = (itemList.getWidth() >> 1) - 4;
             int cellHeight = 6 + 55;
-            int leftX = itemList.getWidth2() >> 1;
+            int leftX = itemList.getWidth() >> 1;
             int rightX = leftX;
             // cells are laid out in two columns; the row moves down after each right cell
             int rowY = 0;
@@ -337,7 +337,7 @@ public class HeroPickPanel extends ToastPanel implements ResultCallback
         pagePlug.setZAnchor(33);
         pagePlug.setPosition(
                 listPanel.getLocalX() +
-                        (listPanel.getWidth2() >> 1), getHeight2() - 5);
+                        (listPanel.getWidth() >> 1), getHeight() - 5);
         // Starts at page 1 of 1 until setItems supplies the real count.
         pagePlug.setPageAndCount(1, 1);
         pagePlug.setListener(new ScrollListener3(this));

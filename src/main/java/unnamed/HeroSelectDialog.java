@@ -42,19 +42,19 @@ public class HeroSelectDialog extends ToastPanel {
 		setZAnchor(Graphics.VCENTER | Graphics.HCENTER);
 		
 		Bitmap image = GameResourceCache.loadUiBitmap(59);
-		ContainerLayout header = new ContainerLayout(0, 0, getWidth2(), image.getHeight());
+		ContainerLayout header = new ContainerLayout(0, 0, getWidth(), image.getHeight());
 		header.setStateFlag((byte)6);
 		header.setImage0(image);
 		header.setVisible(false);
 		
-		closeButton = new Button2(getWidth2()-5, header.getHeight2()>>1);
+		closeButton = new Button2(getWidth()-5, header.getHeight()>>1);
 		closeButton.setImages(GameResourceCache.loadUiBitmap(57), GameResourceCache.loadUiBitmap(58));
 		closeButton.setZAnchor(Graphics.VCENTER|Graphics.RIGHT);
 		header.addComponent(closeButton);
 		
 		addSubLayout(header);
 		
-		contentArea = new ContainerLayout(0, header.getHeight2(), getWidth2(), getHeight2()-header.getHeight2());
+		contentArea = new ContainerLayout(0, header.getHeight(), getWidth(), getHeight()-header.getHeight());
 		contentArea.setZAnchor(Graphics.TOP | Graphics.LEFT);
 		contentArea.setVisible(false);
 		addSubLayout(contentArea);
@@ -73,7 +73,7 @@ public class HeroSelectDialog extends ToastPanel {
 			
 			int x = contentArea.getScreenX();
 			int y = contentArea.getScreenY();
-			int centerX = x + (contentArea.getWidth2()>>1);
+			int centerX = x + (contentArea.getWidth()>>1);
 			int centerY = y + (10);
 			
 			GameUtils.drawBitmapAnchored(canvas, paint, titleBitmap, centerX, centerY, Graphics.HCENTER	| Graphics.TOP);
@@ -110,8 +110,8 @@ public class HeroSelectDialog extends ToastPanel {
 				
 					int x2 = slots[i].getScreenX();
 					int y2 = slots[i].getScreenY();			
-					int w = slots[i].getWidth2();
-					int h = slots[i].getHeight2();
+					int w = slots[i].getWidth();
+					int h = slots[i].getHeight();
 				
 					String name = hero.getEntryName(i);
 				
@@ -161,28 +161,28 @@ public class HeroSelectDialog extends ToastPanel {
 				if(slots.length == 3) {
 					// Subtraction binds before the shift, so this is (areaWidth - slotWidth)/2.
 					// With width 395 and slots of 100, the three slots start at 32, 147 and 262.
-					gap[1] = (contentArea.getWidth2()-slots[1].getWidth2()>>1);
-					gap[0] = gap[1]-slots[0].getWidth2()-15;
-					gap[2] = gap[1]+slots[1].getWidth2()+15;
+					gap[1] = (contentArea.getWidth()-slots[1].getWidth()>>1);
+					gap[0] = gap[1]-slots[0].getWidth()-15;
+					gap[2] = gap[1]+slots[1].getWidth()+15;
 				}else if(slots.length == 2) {
 					// Two slots straddle the centre with 40px between them.
-					gap[1] = (contentArea.getWidth2()>>1)+20;
-					gap[0] = (contentArea.getWidth2()>>1)-20-slots[0].getWidth2();
+					gap[1] = (contentArea.getWidth()>>1)+20;
+					gap[0] = (contentArea.getWidth()>>1)-20-slots[0].getWidth();
 				}else if(slots.length == 1) {
-					gap[0] = (contentArea.getWidth2()-slots[0].getWidth2()>>1);
+					gap[0] = (contentArea.getWidth()-slots[0].getWidth()>>1);
 				}
 				else {
 					for(int i = 0; i < slots.length; i++) {
 						// Any other count runs left to right from x=10 with 20px between slots,
 						// sized by slot 0's width.
-						gap[i] = (10+slots[0].getWidth2()+10)*i+10;
+						gap[i] = (10+slots[0].getWidth()+10)*i+10;
 					}
 				}
 				
 				for(int i = 0; i < slots.length; i++) {
 					// Bottom-left anchor puts every slot's bottom 10px above the content area's
 					// bottom.
-					slots[i].setPosition(gap[i], contentArea.getHeight2()-10);
+					slots[i].setPosition(gap[i], contentArea.getHeight()-10);
 					slots[i].setZAnchor(Graphics.BOTTOM|Graphics.LEFT);
 				}
 				
@@ -192,7 +192,7 @@ public class HeroSelectDialog extends ToastPanel {
 			//英雄显示
 			{
 				Bitmap image = GameResourceCache.loadUiBitmap(195);
-				Button2 button1 = new Button2(0, contentArea.getHeight2()-70, contentArea.getWidth2(), image.getHeight());
+				Button2 button1 = new Button2(0, contentArea.getHeight()-70, contentArea.getWidth(), image.getHeight());
 				button1.setZAnchor(Graphics.TOP | Graphics.LEFT);
 				button1.setVisible(false);
 				button1.setStateFlag((byte)6);
@@ -203,7 +203,7 @@ public class HeroSelectDialog extends ToastPanel {
 			//标记
 			{
 				Bitmap image = GameResourceCache.loadUiBitmap(218);
-				Button2 button2 = new Button2(0, contentArea.getHeight2(), getWidth2(), image.getHeight());
+				Button2 button2 = new Button2(0, contentArea.getHeight(), getWidth(), image.getHeight());
 				button2.setZAnchor(Graphics.BOTTOM | Graphics.LEFT);
 				button2.setStateFlag((byte)6);
 				button2.setImage0(image);

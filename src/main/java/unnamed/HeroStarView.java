@@ -49,8 +49,8 @@ public class HeroStarView extends ListenableWidget {
 			draw(canvas);
 			int screenX = getScreenX();
 			int screenY = getScreenY();
-			width = getWidth2();
-			height = getHeight2();
+			width = getWidth();
+			height = getHeight();
 			// draw background ui
 			GameUtils.drawBitmapAnchored(canvas, paint,background, screenX
 					+ 0, screenY + height, 36);

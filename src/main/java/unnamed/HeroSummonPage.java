@@ -183,7 +183,7 @@ public class HeroSummonPage extends BarWidget implements SelectionCallback, Resu
     private void showCardDialog(BallHero card) {
         dialog = new ConfirmDialog();
         ContainerLayout contentPanel = dialog.notifyParent();
-        int width = contentPanel.getWidth2() >> 1;
+        int width = contentPanel.getWidth() >> 1;
         TextLabel textLabel = new TextLabel(width, 10);
         textLabel.setVisible(false);
         textLabel.setTextAndFont(LanguageStrings.getString((short) 1199) + "\r" + card.getName() + "\r", GuideColors.font20);
@@ -192,7 +192,7 @@ public class HeroSummonPage extends BarWidget implements SelectionCallback, Resu
         textLabel.setZAnchor(17);
         contentPanel.addComponent(textLabel);
 
-        int x = contentPanel.getWidth2() >> 1;
+        int x = contentPanel.getWidth() >> 1;
         int y = textLabel.getBottom() + 10;
         TextLabel cardNameLabel = new TextLabel(x, y);
         cardNameLabel.setTextAndFont(LanguageStrings.getString((short) 669) + "\r" + LanguageStrings.getString((short) 558) + "\r", GuideColors.font20);
@@ -203,7 +203,7 @@ public class HeroSummonPage extends BarWidget implements SelectionCallback, Resu
         cardNameLabel.setAlignFlags(3);
         contentPanel.addComponent(cardNameLabel);
 
-        int buttonX = (contentPanel.getWidth2() >> 1) - 20;
+        int buttonX = (contentPanel.getWidth() >> 1) - 20;
         int buttonY = cardNameLabel.getBottom() + 5;
         Button2 cardButton = new Button2(buttonX, buttonY);
         cardButton.setVisible(false);
@@ -212,7 +212,7 @@ public class HeroSummonPage extends BarWidget implements SelectionCallback, Resu
         contentPanel.addComponent(cardButton);
 
         int labelX = cardButton.getRight() + 5;
-        int labelY = cardButton.getLocalY() + (cardButton.getHeight2() >> 1);
+        int labelY = cardButton.getLocalY() + (cardButton.getHeight() >> 1);
         TextLabel cardNameTextLabel = new TextLabel(labelX, labelY, 100);
         cardNameTextLabel.setVisible(false);
         cardNameTextLabel.setText(":" + card.getPrice());
@@ -289,14 +289,14 @@ public class HeroSummonPage extends BarWidget implements SelectionCallback, Resu
      * from slotItems.
      */
     private void buildSlotList() {
-        contentPanel = new ContainerLayout(rootPanel.getWidth2() >> 1, 10, rootPanel.getWidth2() - 28, 215);
+        contentPanel = new ContainerLayout(rootPanel.getWidth() >> 1, 10, rootPanel.getWidth() - 28, 215);
         contentPanel.setVisible(false);
         contentPanel.setZAnchor(17);
         rootPanel.addSubLayout(contentPanel);
         rebuildList();
 
         Bitmap bitmap = GameResourceCache.loadUiBitmap(52);
-        rightButton = new Button2(rootPanel.getWidth2() - 15, rootPanel.getHeight2() - 10);
+        rightButton = new Button2(rootPanel.getWidth() - 15, rootPanel.getHeight() - 10);
         rightButton.setImages(bitmap, GameResourceCache.loadUiBitmap(51));
         rightButton.setColors(-921103, -9338713);
         rightButton.setLabel(LanguageStrings.getString((short) 1195));
@@ -305,7 +305,7 @@ public class HeroSummonPage extends BarWidget implements SelectionCallback, Resu
         rightButton.setZAnchor(40);
         rootPanel.addComponent(rightButton);
 
-        leftButton = new Button2(15, rootPanel.getHeight2() - 10);
+        leftButton = new Button2(15, rootPanel.getHeight() - 10);
         leftButton.setImages(bitmap, GameResourceCache.loadUiBitmap(51));
         leftButton.setColors(-921103, -9338713);
         leftButton.setLabel(LanguageStrings.getString((short) 1196));
@@ -326,7 +326,7 @@ public class HeroSummonPage extends BarWidget implements SelectionCallback, Resu
         textLabel.setColor(-11405568);
         rootPanel.addComponent(textLabel);
 
-        listPanel = new ContainerLayout(contentPanel.getLocalX(), contentPanel.getBottom() + 10, contentPanel.getWidth2(), 65);
+        listPanel = new ContainerLayout(contentPanel.getLocalX(), contentPanel.getBottom() + 10, contentPanel.getWidth(), 65);
         listPanel.setStateFlag((byte) 34);
         listPanel.setImage0(GameResourceCache.loadUiBitmap(156));
         listPanel.setVisible(false);
@@ -334,7 +334,7 @@ public class HeroSummonPage extends BarWidget implements SelectionCallback, Resu
         slotLabels = new IconTextView[slotItems == null ? 0 : slotItems.length];
         for (int i = 0; i < slotLabels.length; ++i) {
             // Each label takes its slot's x and width and is centred vertically in the strip.
-            slotLabels[i] = new IconTextView(slotItems[i].getLocalX(), listPanel.getHeight2() >> 1, slotItems[i].getWidth2(), bitmap2.getHeight());
+            slotLabels[i] = new IconTextView(slotItems[i].getLocalX(), listPanel.getHeight() >> 1, slotItems[i].getWidth(), bitmap2.getHeight());
             slotLabels[i].setTopText(LanguageStrings.getString((short) 1198));
             // The count/capacity text, for example "3/10", is shown only for items with status 2.
             if (i < avatarDataList.size() && ((BallHeroInfo) avatarDataList.get(i)).getStatus() == 2) {
@@ -349,7 +349,7 @@ public class HeroSummonPage extends BarWidget implements SelectionCallback, Resu
     }
 
     private void buildMenuPanel() {
-        contentPanel = new ContainerLayout(rootPanel.getWidth2() - 10, 10, 620, 240);
+        contentPanel = new ContainerLayout(rootPanel.getWidth() - 10, 10, 620, 240);
         contentPanel.setVisible(false);
         contentPanel.setZAnchor(24);
         rootPanel.addSubLayout(contentPanel);
@@ -358,7 +358,7 @@ public class HeroSummonPage extends BarWidget implements SelectionCallback, Resu
         // The space left after a 20px top and bottom margin is split evenly among the buttons. For
         // example, height 480 with six 60px bitmaps gives (480 - 40 - 360) / 6 = 13, so buttons
         // sit at y = 20, 93, 166, and so on.
-        int spacing = (rootPanel.getHeight2() - 40 - bitmap.getHeight() * menuNames.length) / menuNames.length;
+        int spacing = (rootPanel.getHeight() - 40 - bitmap.getHeight() * menuNames.length) / menuNames.length;
         optionButtons = new Button2[menuNames.length];
         int y = 20;
         for (byte i = 0; i < optionButtons.length; ++i) {
@@ -374,14 +374,14 @@ public class HeroSummonPage extends BarWidget implements SelectionCallback, Resu
         }
 
         Bitmap bitmap2 = GameResourceCache.loadUiBitmap(115);
-        ContainerLayout panel = new ContainerLayout(5, 5, bitmap2.getWidth(), rootPanel.getHeight2() - 10);
+        ContainerLayout panel = new ContainerLayout(5, 5, bitmap2.getWidth(), rootPanel.getHeight() - 10);
         panel.setVisible(false);
         panel.setStateFlag((byte) 42);
         panel.setImage0(bitmap2);
         rootPanel.addSubLayout(panel);
 
         cardView = new TeamStatsView();
-        cardView.setPosition(contentPanel.getLocalX(), rootPanel.getHeight2() - 10);
+        cardView.setPosition(contentPanel.getLocalX(), rootPanel.getHeight() - 10);
         cardView.setZAnchor(36);
         rootPanel.addSubLayout(cardView);
         showStatusLabel();
@@ -397,7 +397,7 @@ public class HeroSummonPage extends BarWidget implements SelectionCallback, Resu
             cardItems[i].setMessage(LanguageStrings.getString((short) 923));
             cardItems[i].setListener(this);
             cardItems[i].setHero((BallHero) cardPool.get(i));
-            int itemWidth = cardItems[i].getWidth2();
+            int itemWidth = cardItems[i].getWidth();
             cardItems[i].setPosition((itemWidth + 3) * i, 0);
             contentPanel.addSubLayout(cardItems[i]);
         }
@@ -444,7 +444,7 @@ public class HeroSummonPage extends BarWidget implements SelectionCallback, Resu
                     cardItems[i].setMessage(LanguageStrings.getString((short) 923));
                     cardItems[i].setListener(this);
                     cardItems[i].setHero((BallHero) cardPool.get(i));
-                    int itemWidth = cardItems[i].getWidth2();
+                    int itemWidth = cardItems[i].getWidth();
                     cardItems[i].setPosition((itemWidth + 6) * i, 0);
                     contentPanel.addSubLayout(cardItems[i]);
                 }
@@ -464,7 +464,7 @@ public class HeroSummonPage extends BarWidget implements SelectionCallback, Resu
                     if (i < avatarDataList.size()) {
                         slotItems[i].setItem((BallHeroInfo) avatarDataList.get(i));
                     }
-                    int itemWidth = slotItems[i].getWidth2();
+                    int itemWidth = slotItems[i].getWidth();
                     slotItems[i].setPosition((itemWidth + 6) * i, 0);
                     contentPanel.addSubLayout(slotItems[i]);
                 }
@@ -686,13 +686,13 @@ public class HeroSummonPage extends BarWidget implements SelectionCallback, Resu
         bar.removeComponent(statusLabel);
         switch (menuId) {
             case 0: {
-                contentPanel = new ContainerLayout(rootPanel.getWidth2() >> 1, 10, rootPanel.getWidth2() - 20, 230);
+                contentPanel = new ContainerLayout(rootPanel.getWidth() >> 1, 10, rootPanel.getWidth() - 20, 230);
                 contentPanel.setVisible(false);
                 contentPanel.setZAnchor(17);
                 rootPanel.addSubLayout(contentPanel);
                 showStatusLabel();
                 cardView = new TeamStatsView();
-                cardView.setPosition(10, rootPanel.getHeight2() - 10);
+                cardView.setPosition(10, rootPanel.getHeight() - 10);
                 cardView.setZAnchor(36);
                 rootPanel.addSubLayout(cardView);
 
@@ -700,8 +700,8 @@ public class HeroSummonPage extends BarWidget implements SelectionCallback, Resu
                 // `>>` binds looser than `-`, so this is the midpoint between cardView's right
                 // edge and the panel's right edge. For example, a right edge of 200 in an 800-wide
                 // panel gives 200 + 300 = 500.
-                int x = cardView.getRight() + (rootPanel.getWidth2() - cardView.getRight() >> 1);
-                this.confirmButton = new Button2(x, rootPanel.getHeight2() - 10);
+                int x = cardView.getRight() + (rootPanel.getWidth() - cardView.getRight() >> 1);
+                this.confirmButton = new Button2(x, rootPanel.getHeight() - 10);
                 this.confirmButton.setImages(bitmap, GameResourceCache.loadUiBitmap(51));
                 this.confirmButton.setColors(-921103, -9338713);
                 this.confirmButton.setLabel(LanguageStrings.getString((short) 1193));
@@ -710,7 +710,7 @@ public class HeroSummonPage extends BarWidget implements SelectionCallback, Resu
                 this.confirmButton.setZAnchor(33);
                 rootPanel.addComponent(this.confirmButton);
 
-                int x2 = this.confirmButton.getLocalX() + (this.confirmButton.getWidth2() >> 1);
+                int x2 = this.confirmButton.getLocalX() + (this.confirmButton.getWidth() >> 1);
                 int y2 = this.confirmButton.getLocalY() - 35;
                 titleLabel = new TextLabel(x2, y2);
                 titleLabel.setVisible(false);
@@ -832,8 +832,8 @@ public class HeroSummonPage extends BarWidget implements SelectionCallback, Resu
         if (bar.notifyParent() == 0 && titleLabel != null) {
             int x = titleLabel.getScreenX();
             int y = titleLabel.getScreenY();
-            int width = titleLabel.getWidth2();
-            int height = titleLabel.getHeight2();
+            int width = titleLabel.getWidth();
+            int height = titleLabel.getHeight();
             String timeText = GameUtils.formatHms(remainingSeconds);
             GameUtils.drawText(canvas, GuideColors.font14, timeText, -7367773, (width >> 1) + x, y + height + 10, 3);
         }

@@ -125,7 +125,7 @@ public class HonorWarPositionScreen extends BaseWidget implements ResultCallback
 			if ((this.elementGroups == null) || (this.elementGroups.size() == 0))
 				return;
 			
-			contentPanel = new ContainerLayout(0, 0, this.basePanel.getWidth2(), this.basePanel.getHeight2());
+			contentPanel = new ContainerLayout(0, 0, this.basePanel.getWidth(), this.basePanel.getHeight());
 			this.basePanel.addSubLayout(this.contentPanel);
 			this.basePanel.setTouchable(false);
 			this.basePanel.setVisible(false);
@@ -181,11 +181,11 @@ public class HonorWarPositionScreen extends BaseWidget implements ResultCallback
 					{
 						// The +20 label offset must match the +20 applied in detach, or labels
 						// shift on the first frame.
-						this.heroLabels[(heroIndex + j)] = new TextLabel((this.positionData[((heroIndex + j) * 2)] << 2) + 20, (this.positionData[((heroIndex + j) * 2 + 1)] << 2) + this.heroButtons[(heroIndex + j)].getHeight2() - 10);
+						this.heroLabels[(heroIndex + j)] = new TextLabel((this.positionData[((heroIndex + j) * 2)] << 2) + 20, (this.positionData[((heroIndex + j) * 2 + 1)] << 2) + this.heroButtons[(heroIndex + j)].getHeight() - 10);
 					}
 					else
 					{
-						this.heroLabels[(heroIndex + j)] = new TextLabel((this.positionData[((heroIndex + j) * 2)] << 2) + 20, (this.positionData[((heroIndex + j) * 2 + 1)] << 2) - (this.heroButtons[(heroIndex + j)].getHeight2() >> 1));
+						this.heroLabels[(heroIndex + j)] = new TextLabel((this.positionData[((heroIndex + j) * 2)] << 2) + 20, (this.positionData[((heroIndex + j) * 2 + 1)] << 2) - (this.heroButtons[(heroIndex + j)].getHeight() >> 1));
 					}
 					this.heroLabels[(heroIndex + j)].setTextAndFont(((ElementData) ((List) this.elementGroups.get(i)).get(j)).getName(), GuideColors.font22);
 					this.heroLabels[(heroIndex + j)].setZAnchor(17);
@@ -216,7 +216,7 @@ public class HonorWarPositionScreen extends BaseWidget implements ResultCallback
 		if (listPanel != null)
 			listPanel.releaseChildren();
 
-		int slotBaseY = (listPanel.getHeight2() >> 1) - 5;
+		int slotBaseY = (listPanel.getHeight() >> 1) - 5;
 		this.slotList = slotData.getChildren();
 		slotCards = new SlotCard[slotList.size()];
 		int slotX = 0;
@@ -287,19 +287,19 @@ public class HonorWarPositionScreen extends BaseWidget implements ResultCallback
 	{
 		pageSelector = new PageSelector();
 		pageSelector.notifyParent();
-		pageSelector.setPosition(mainPanel.getWidth2() >> 1, mainPanel.getHeight2() - 20);
+		pageSelector.setPosition(mainPanel.getWidth() >> 1, mainPanel.getHeight() - 20);
 		pageSelector.setZAnchor(33);
 		// The page count rounds up. Example: a content width of 1500 and a panel width of 600 give
 		// 2 full pages plus a partial one, so 3.
-		int totalPages = listPanel.getContentWidth() / listPanel.getWidth2();
+		int totalPages = listPanel.getContentWidth() / listPanel.getWidth();
 		Logger.log(" pageSize = " + totalPages + "layoutClicpListW = " + listPanel.getContentWidth());
-		if (listPanel.getContentWidth() % listPanel.getWidth2() != 0)
+		if (listPanel.getContentWidth() % listPanel.getWidth() != 0)
 			++totalPages;
 
 		// The current page is 1-based and rounds up. A scroll of 0 gives page 1, 300 gives page 2,
 		// and 600 gives page 2.
-		int currentPage = (listPanel.getScrollX() + listPanel.getWidth2()) / listPanel.getWidth2();
-		if (listPanel.getScrollX() % listPanel.getWidth2() != 0)
+		int currentPage = (listPanel.getScrollX() + listPanel.getWidth()) / listPanel.getWidth();
+		if (listPanel.getScrollX() % listPanel.getWidth() != 0)
 			++currentPage;
 
 		// The page is clamped so it is never below 1.
@@ -323,14 +323,14 @@ public class HonorWarPositionScreen extends BaseWidget implements ResultCallback
 		int topY = menuPop.getImageHeight();
 		ContainerLayout contentLayer = menuPop.notifyParent();
 		contentLayer.setVisible(false);
-		contentLayer.setSize(menuPop.getWidth2() - 20, 370);
+		contentLayer.setSize(menuPop.getWidth() - 20, 370);
 		contentLayer.setBaseY(topY + 22);
 		ContainerLayout descLayout = new ContainerLayout();
-		descLayout.setPosition(contentLayer.getWidth2() >> 1, contentLayer.getHeight2() >> 1);
+		descLayout.setPosition(contentLayer.getWidth() >> 1, contentLayer.getHeight() >> 1);
 		descLayout.setVisible(false);
-		descLayout.setSize(contentLayer.getWidth2() - 10, contentLayer.getHeight2() - 10);
+		descLayout.setSize(contentLayer.getWidth() - 10, contentLayer.getHeight() - 10);
 		descLayout.setZAnchor(3);
-		TextLabel descLabel = new TextLabel(descLayout.getWidth2() >> 1, descLayout.getHeight2() >> 1, descLayout.getWidth2());
+		TextLabel descLabel = new TextLabel(descLayout.getWidth() >> 1, descLayout.getHeight() >> 1, descLayout.getWidth());
 		// This reads the entry under key 10, so the table must contain it.
 		descLabel.setTextAndFont(((CompetitionInfo)infoMap.get(Byte.valueOf((byte) 10))).getDetail(), GuideColors.font25);
 		descLabel.setZAnchor(3);
@@ -343,8 +343,8 @@ public class HonorWarPositionScreen extends BaseWidget implements ResultCallback
 	private void updatePageCount()
 	{
 		// This uses the same page formula as createPageSelector, so change both together.
-		int currentPage = (listPanel.getScrollX() + listPanel.getWidth2()) / listPanel.getWidth2();
-		if (listPanel.getScrollX() % listPanel.getWidth2() != 0)
+		int currentPage = (listPanel.getScrollX() + listPanel.getWidth()) / listPanel.getWidth();
+		if (listPanel.getScrollX() % listPanel.getWidth() != 0)
 			++currentPage;
 
 		if (currentPage == 0)
@@ -397,7 +397,7 @@ public class HonorWarPositionScreen extends BaseWidget implements ResultCallback
 				this.mapBackground = GameResourceCache.loadUiBitmap(219);
 				this.slotIconA = GameUtils.scaleBitmapTo(GameResourceCache.loadUiBitmap(199), 95, 90);
 				this.slotIconB = GameUtils.scaleBitmapTo(GameResourceCache.loadUiBitmap(197), 15, 15);
-				listPanel = new ContainerLayout(mainPanel.getWidth2() >> 1, (mainPanel.getHeight2() >> 1) - 13, mainPanel.getWidth2(), mainPanel.getHeight2() - 135);
+				listPanel = new ContainerLayout(mainPanel.getWidth() >> 1, (mainPanel.getHeight() >> 1) - 13, mainPanel.getWidth(), mainPanel.getHeight() - 135);
 				listPanel.setZAnchor(3);
 				mainPanel.addSubLayout(listPanel);
 				// The arrow sprite is created before buildSlots, which hands it to cards as their
@@ -591,7 +591,7 @@ public class HonorWarPositionScreen extends BaseWidget implements ResultCallback
 				GameUtils.drawBitmapAnchored(canvas, paint, this.mapBackground, 0, 0, 20);
 				GameUtils.drawTransformedAt(canvas, paint, this.mapBackground, 0, 0, this.mapBackground.getWidth(), this.mapBackground.getHeight(), 2, GameActivity.getDesignWidth(), 0, 24);
 				this.mainPanel.drawWithPaint(canvas, paint);
-				ProgressDrawer.drawStyle14Text(canvas, paint, this.labelBitmaps, LanguageStrings.getString((short) 1483), 0, 0, this.mainPanel.getWidth2(), this.mainPanel.getHeight2());
+				ProgressDrawer.drawStyle14Text(canvas, paint, this.labelBitmaps, LanguageStrings.getString((short) 1483), 0, 0, this.mainPanel.getWidth(), this.mainPanel.getHeight());
 				// The toggle is drawn after the title frame so it stays visible over it.
 				if (this.toggleButton.isEntered())
 					GameUtils.drawBitmapAnchored(canvas, paint, this.toggleImages[1], this.toggleButton.getScreenX(), this.toggleButton.getScreenY(), 20);
@@ -1327,7 +1327,7 @@ public class HonorWarPositionScreen extends BaseWidget implements ResultCallback
 		this.switchSprite.getSprite().setRepeats(1);
 		this.switchSprite.getSprite().restart();
 		this.basePanel.addComponent(this.switchSprite);
-		this.championButton = new Button2(this.basePanel.getWidth2(), 65);
+		this.championButton = new Button2(this.basePanel.getWidth(), 65);
 		this.championButton.setZAnchor(24);
 		this.championButton.setImage(GameResourceCache.loadPkChampionBitmap("60"));
 		this.basePanel.addComponent(this.championButton);
@@ -1352,23 +1352,23 @@ public class HonorWarPositionScreen extends BaseWidget implements ResultCallback
 		this.toggleImages = new Bitmap[]{GameResourceCache.loadUiBitmap(77), GameResourceCache.loadUiBitmap(78)};
 		// The subtraction binds before the shift, so x is the width minus (w - 3) / 2. With a 100
 		// px bitmap that is width - 48.
-		this.toggleButton = new Button2(this.mainPanel.getWidth2() - (GameResourceCache.loadUiBitmap(60).getWidth() - 3 >> 1),
+		this.toggleButton = new Button2(this.mainPanel.getWidth() - (GameResourceCache.loadUiBitmap(60).getWidth() - 3 >> 1),
 		GameResourceCache.loadUiBitmap(60).getHeight() >> 1);
 		this.toggleButton.setImages(this.toggleImages[0], this.toggleImages[1]);
 		this.toggleButton.setZAnchor(3);
 		this.mainPanel.addComponent(this.toggleButton);
-		this.backButton = new Button2(90, this.mainPanel.getHeight2() - 20);
+		this.backButton = new Button2(90, this.mainPanel.getHeight() - 20);
 		this.backButton.setText(LanguageStrings.getString((short) 286));
 		this.backButton.setFont(GuideColors.font23);
 		this.backButton.setZAnchor(36);
 		this.backButton.setImages(GameResourceCache.loadUiBitmap(38), GameResourceCache.loadUiBitmap(37));
 		this.mainPanel.addComponent(this.backButton);
-		this.actionButton = new Button2(this.mainPanel.getWidth2() - 120, this.mainPanel.getHeight2() - 20);
+		this.actionButton = new Button2(this.mainPanel.getWidth() - 120, this.mainPanel.getHeight() - 20);
 		this.actionButton.setFont(GuideColors.font23);
 		this.actionButton.setZAnchor(40);
 		this.actionButton.setImages(GameResourceCache.loadUiBitmap(38), GameResourceCache.loadUiBitmap(37));
 		this.mainPanel.addComponent(this.actionButton);
-		this.homeButton = new Button2(this.mainPanel.getWidth2() - 20, this.mainPanel.getHeight2() - 15);
+		this.homeButton = new Button2(this.mainPanel.getWidth() - 20, this.mainPanel.getHeight() - 15);
 		this.homeButton.setFont(GuideColors.font23);
 		this.homeButton.setZAnchor(40);
 		this.homeButton.setImages(GameResourceCache.loadUiBitmap(770), GameResourceCache.loadUiBitmap(771));

@@ -18,8 +18,8 @@ public class IconTextBanner extends ListenableWidget {
             draw(canvas);
             int screenX = getScreenX();
             int screenY = getScreenY();
-            int width2 = getWidth2();
-            int height2 = getHeight2();
+            int width2 = getWidth();
+            int height2 = getHeight();
             TextFont font = GuideColors.font18;
             String string = LanguageStrings.getString((short) 1897);
             String string2 = LanguageStrings.getString((short) 1898);

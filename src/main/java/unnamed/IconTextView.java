@@ -91,7 +91,7 @@ public class IconTextView extends ListenableWidget {
             int x = getScreenX();
             int y = getScreenY();
 
-            final int centerY = y + getHeight2() / 2;
+            final int centerY = y + getHeight() / 2;
             GameUtils.drawBitmapAnchored(canvas, paint, icon, x, y, 20);
 
             if (alignLeft) {
@@ -100,14 +100,14 @@ public class IconTextView extends ListenableWidget {
                 if (valueLabel == null) {
                     // This centres the text in the space to the right of the icon. For a width of
                     // 200 and an icon 40 wide: 40 + (160 >> 1) = 120 px from x.
-                    GameUtils.drawText(canvas, GuideColors.font16, bottomText, textColor, icon.getWidth() + x + (getWidth2() - icon.getWidth() >> 1), centerY, 3);
+                    GameUtils.drawText(canvas, GuideColors.font16, bottomText, textColor, icon.getWidth() + x + (getWidth() - icon.getWidth() >> 1), centerY, 3);
                 }
             } else {
                 GameUtils.drawText(canvas, GuideColors.font18, topText, -16777216, x + 5, centerY, 6);
 
                 if (valueLabel == null) {
                     // The bottom text is anchored 10 px inside the right edge.
-                    int tx = x + getWidth2();
+                    int tx = x + getWidth();
                     GameUtils.drawText(canvas, GuideColors.font18, bottomText, textColor, tx - 10, centerY, 10);
                 }
             }
@@ -126,7 +126,7 @@ public class IconTextView extends ListenableWidget {
         if (valueLabel == null) {
             // The label is created once and shares the bottom text's x and the half height. Later
             // calls only replace its text.
-            valueLabel = new TextLabel(icon.getWidth() + (getWidth2() - icon.getWidth() >> 1), getHeight2() >> 1);
+            valueLabel = new TextLabel(icon.getWidth() + (getWidth() - icon.getWidth() >> 1), getHeight() >> 1);
             valueLabel.setZAnchor(3);
             valueLabel.setColor(-14486784);
 

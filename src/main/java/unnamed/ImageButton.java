@@ -120,7 +120,7 @@ public class ImageButton extends FillBackgroundScreen {
 		} else if (part > range) {
 			part = range;
 		}
-		return (int) (getWidth2() * part / range);
+		return (int) (getWidth() * part / range);
 	}
 
 	@Override
@@ -133,7 +133,7 @@ public class ImageButton extends FillBackgroundScreen {
 		int y = getScreenY();
 		if (this.background != null) {
 			GameUtils.drawTransformedAt(canvas, paint, this.background, 0, 0,
-					Math.min(getWidth2(), this.background.getWidth()), this.background.getHeight(), 0,
+					Math.min(getWidth(), this.background.getWidth()), this.background.getHeight(), 0,
 					x, y, 20);
 		}
 		int w = fillWidth();
@@ -142,8 +142,8 @@ public class ImageButton extends FillBackgroundScreen {
 					Math.min(w, this.fill.getWidth()), this.fill.getHeight(), 0, x, y, 20);
 		}
 		if (this.text != null) {
-			int textX = x + (getWidth2() >> 1);
-			int textY = y + ((getHeight2() - this.font.getLineHeight()) >> 1);
+			int textX = x + (getWidth() >> 1);
+			int textY = y + ((getHeight() - this.font.getLineHeight()) >> 1);
 			if (this.outlined) {
 				GameUtils.drawOutlinedText(canvas, this.font, this.text, textX, textY, this.textColor,
 						this.outlineColor, 17);

@@ -23,7 +23,7 @@ public class InfoDialog extends ToastPanel
 		setImage0(GameResourceCache.loadUiBitmap(479));
 
 		content = player;
-		int centerX = (getWidth2() >> 1) -20;
+		int centerX = (getWidth() >> 1) -20;
 
 		Button2 rowBt = new Button2(centerX, 10);
 		rowBt.setIcon(setLastDirection(mode));
@@ -72,7 +72,7 @@ public class InfoDialog extends ToastPanel
 
 
 
-		closeButton = new Button2(centerX+50, getHeight2() - 15);
+		closeButton = new Button2(centerX+50, getHeight() - 15);
 		closeButton.setZAnchor(36);
 		closeButton.setImages(GameResourceCache.loadUiBitmap(301), GameResourceCache.loadUiBitmap(302));
 		closeButton.setText(LanguageStrings.getString((short) 63));

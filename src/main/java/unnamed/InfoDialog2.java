@@ -64,20 +64,20 @@ public class InfoDialog2 extends FixedSizeItem {
 			label.setFont(GuideColors.font25);
 		}
 
-		closeButton = new Button2(getWidth2() - 2, bitmap1.getHeight() >> 1);
+		closeButton = new Button2(getWidth() - 2, bitmap1.getHeight() >> 1);
 		closeButton.setImages(GameResourceCache.loadUiBitmap(57),
 				GameResourceCache.loadUiBitmap(58));
 		closeButton.setZAnchor(10);
 		addComponent(closeButton);
 
-		ContainerLayout panel = new ContainerLayout(getWidth2() >> 1, 45, getWidth2() - 30, 225);
+		ContainerLayout panel = new ContainerLayout(getWidth() >> 1, 45, getWidth() - 30, 225);
 		panel.setZAnchor(17);
 		panel.setStateFlag((byte) 20);
 		panel.setColors(new int[] { -16508831, -14532984 });
 		addSubLayout(panel);
 
 		Bitmap bitmap2 = GameResourceCache.loadAllianceBitmap("21");
-		TextLabel label2 = new TextLabel(panel.getWidth2() >> 1, 5, bitmap2
+		TextLabel label2 = new TextLabel(panel.getWidth() >> 1, 5, bitmap2
 				.getWidth(), bitmap2.getHeight());
 		label2.setZAnchor(17);
 		label2.setImage(bitmap2);
@@ -88,7 +88,7 @@ public class InfoDialog2 extends FixedSizeItem {
 		panel.addComponent(label2);
 
 		// Centres the 330-wide labels in the panel; a 355-wide panel gives (355 - 330) >> 1 = 12.
-		int xx = panel.getWidth2() - 330 >> 1;
+		int xx = panel.getWidth() - 330 >> 1;
 
 		nameLabel = new TextLabel(xx, label2.getBottom() + 15, 330);
 		panel.addComponent(nameLabel);
@@ -98,8 +98,8 @@ public class InfoDialog2 extends FixedSizeItem {
 		panel.addComponent(rankLabel);
 
 		Bitmap bitmap3 = GameResourceCache.loadAllianceBitmap("26");
-		actionButton = new TextLabel(panel.getWidth2() >> 1,
-				panel.getHeight2() - 40, bitmap3.getWidth(), bitmap3.getHeight());
+		actionButton = new TextLabel(panel.getWidth() >> 1,
+				panel.getHeight() - 40, bitmap3.getWidth(), bitmap3.getHeight());
 		actionButton.setZAnchor(33);
 		actionButton.setImage(bitmap3);
 		actionButton.setText(LanguageStrings.getString((short) 173));
@@ -108,7 +108,7 @@ public class InfoDialog2 extends FixedSizeItem {
 		panel.addComponent(actionButton);
 
 		Bitmap bitmap4 = GameResourceCache.loadAllianceBitmap("19");
-		ContainerLayout panel2 = new ContainerLayout(getWidth2() >> 1, getHeight2() - 5, bitmap4
+		ContainerLayout panel2 = new ContainerLayout(getWidth() >> 1, getHeight() - 5, bitmap4
 				.getWidth(), bitmap4.getHeight());
 		panel2.setZAnchor(33);
 		addSubLayout(panel2);

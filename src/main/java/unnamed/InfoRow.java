@@ -32,7 +32,7 @@ public class InfoRow extends ListenableWidget
 		setStateFlag((byte) 35);
 		setImage0(GameResourceCache.loadUiBitmap(191));
 		entered = false;
-		infoButton = new Button2(getWidth2() - 10, getHeight2() >> 1);
+		infoButton = new Button2(getWidth() - 10, getHeight() >> 1);
 		infoButton.setImages(GameResourceCache.loadUiBitmap(297), GameResourceCache.loadUiBitmap(298));
 		infoButton.setZAnchor(10);
 		infoButton.setId(10);
@@ -61,7 +61,7 @@ public class InfoRow extends ListenableWidget
 			draw(canvas);
 			int sx = getScreenX();
 			int sy = getScreenY();
-			int h = getHeight2();
+			int h = getHeight();
 			// Highlighted rows draw black text and others white. Colours are reset on every draw,
 			// so the constructor's values never persist.
 			if (highlighted5)

@@ -35,12 +35,12 @@ public class InputDialog extends FixedSizeItem
 				GameResourceCache.loadAllianceBitmap("1"),
 				GameResourceCache.loadAllianceBitmap("6")});
 		setVisible(false);
-		closeButton = new Button2(getWidth2() - 2, bg.getHeight() >> 1);
+		closeButton = new Button2(getWidth() - 2, bg.getHeight() >> 1);
 		closeButton.setImages(GameResourceCache.loadUiBitmap(57),
 				GameResourceCache.loadUiBitmap(58));
 		closeButton.setZAnchor(10);
 		addComponent(closeButton);
-		confirmButton = new Button2(getWidth2() - 10, getHeight2() - 10);
+		confirmButton = new Button2(getWidth() - 10, getHeight() - 10);
 		confirmButton.setImages(GameResourceCache.loadUiBitmap(110),
 				GameResourceCache.loadUiBitmap(111));
 		confirmButton.setLabel(LanguageStrings.getString((short) 196));
@@ -62,36 +62,36 @@ public class InputDialog extends FixedSizeItem
 		panel1.setLayerA(1);
 		panel1.setColors(new int[]{-15917530, -15906687});
 		addSubLayout(panel1);
-		TextLabel label1 = new TextLabel(0, 0, 38 * 3, panel1.getHeight2());
+		TextLabel label1 = new TextLabel(0, 0, 38 * 3, panel1.getHeight());
 		label1.setText(LanguageStrings.getString((short) 198));
 		label1.setAlignFlags(10);
 		label1.setColor(-1);
 		panel1.addComponent(label1);
 		int l2x = label1.getRight() + 20;
-		int l2w = (panel1.getWidth2() - l2x) - 10;
-		TextLabel lbl2 = new TextLabel(l2x, 0, l2w, panel1.getHeight2());
+		int l2w = (panel1.getWidth() - l2x) - 10;
+		TextLabel lbl2 = new TextLabel(l2x, 0, l2w, panel1.getHeight());
 		lbl2.setVisible(false);
 		lbl2.setTextAndFont(LanguageStrings.getString((short) 199), GuideColors.font18);
 		lbl2.setColor(-1);
 		lbl2.setAlignFlags(3);
 		panel1.addComponent(lbl2);
 		ContainerLayout panel2 = new ContainerLayout(panel1.getLocalX(),
-				panel1.getBottom() + 8, panel1.getWidth2(), panel1.getHeight2());
+				panel1.getBottom() + 8, panel1.getWidth(), panel1.getHeight());
 		panel2.setVisible(false);
 		panel2.setStateFlag((byte) 20);
 		panel2.setOffset(3, 3);
 		panel2.setLayerA(2);
 		panel2.setColors(new int[]{-15917530, -15906687});
 		addSubLayout(panel2);
-		TextLabel label2 = new TextLabel(0, 0, 38 * 3, panel2.getHeight2());
+		TextLabel label2 = new TextLabel(0, 0, 38 * 3, panel2.getHeight());
 		label2.setText(LanguageStrings.getString((short) 200));
 		label2.setAlignFlags(10);
 		label2.setColor(-1);
 		panel2.addComponent(label2);
 		int labelXEnd = label2.getRight() + 20;
-		int inputWidth = (panel1.getWidth2() - labelXEnd) - 10;
+		int inputWidth = (panel1.getWidth() - labelXEnd) - 10;
 		secondaryInput = new EditTextWidget(labelXEnd, 0, inputWidth,
-				panel1.getHeight2());
+				panel1.getHeight());
 		// maxChars (15) is passed here, and the same value is drawn as the cap in the counter
 		// beside this field.
 		secondaryInput.setLineSpacing(maxChars);
@@ -101,7 +101,7 @@ public class InputDialog extends FixedSizeItem
 		secondaryInput.setColor(-1);
 		panel2.addComponent(secondaryInput);
 		int x = panel2.getLocalX();
-		int w = getWidth2() - (x << 1);
+		int w = getWidth() - (x << 1);
 		int y2 = panel2.getBottom() + 5;
 		primaryInput = new EditTextWidget(x, y2, w, 205);
 		primaryInput.setStateFlag((byte) 20);
@@ -181,7 +181,7 @@ public class InputDialog extends FixedSizeItem
 				draw(canvas);
 				int primaryAbsX = primaryInput.getScreenX();
 				int primaryAbsY = primaryInput.getScreenY();
-				int primaryHeight = primaryInput.getHeight2();
+				int primaryHeight = primaryInput.getHeight();
 				int primaryLen = primaryInput.getText().length();
 				// Clamped so an overshoot shows 0 rather than a negative number, e.g. goal 5 and
 				// progress 7 give 0.
@@ -200,8 +200,8 @@ public class InputDialog extends FixedSizeItem
 								+ 10, 20);
 				int secondaryAbsX = secondaryInput.getScreenX();
 				int secondaryAbsY = secondaryInput.getScreenY();
-				int secondaryWidth = secondaryInput.getWidth2();
-				int secondaryHeight = secondaryInput.getHeight2();
+				int secondaryWidth = secondaryInput.getWidth();
+				int secondaryHeight = secondaryInput.getHeight();
 				int secondaryLen = secondaryInput.getText().length();
 				// E.g. 4 characters typed gives "(4/15" followed by the suffix character and ")".
 				String secondaryMsg = "(" + secondaryLen + "/" + maxChars

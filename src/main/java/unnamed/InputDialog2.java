@@ -20,7 +20,7 @@ public class InputDialog2 extends SettingsPanel {
 		setZAnchor(3);
 		setVisible(false);
 
-		panel = new ContainerLayout((getWidth2() >> 1), 55, (getWidth2() - 10), (180));
+		panel = new ContainerLayout((getWidth() >> 1), 55, (getWidth() - 10), (180));
 		panel.setVisible(false);
 		panel.setZAnchor(17);
 		panel.setStateFlag((byte) 20);
@@ -29,7 +29,7 @@ public class InputDialog2 extends SettingsPanel {
 		panel.setLayerA(1);
 		addSubLayout(panel);
 
-		okButton = new Button2((getWidth2() >> 1), getHeight2() - 12);
+		okButton = new Button2((getWidth() >> 1), getHeight() - 12);
 		okButton.setImages(GameResourceCache.loadUiBitmap(110),
 				GameResourceCache.loadUiBitmap(111));
 		okButton.setLabel(LanguageStrings.getString((short) 63));
@@ -63,9 +63,9 @@ public class InputDialog2 extends SettingsPanel {
 		// The TextLabel is built on the first call and reused, and its text and font are those of
 		// the latest call.
 		if (inputField == null) {
-			inputField = new TextLabel((panel.getWidth2() >> 1),
-					(panel.getHeight2() >> 1), panel.getWidth2(),
-					panel.getHeight2());
+			inputField = new TextLabel((panel.getWidth() >> 1),
+					(panel.getHeight() >> 1), panel.getWidth(),
+					panel.getHeight());
 		}
 		inputField.setZAnchor(3);
 		inputField.setColor(-1);

@@ -20,7 +20,7 @@ public class InventoryListPanel extends ListenableWidget {
       this.setOffset(4, 4);
       this.setLayerA(2);
       this.setVisible(false);
-      this.closeButton = new Button2(this.getWidth2() >> 1, this.getHeight2() - 10);
+      this.closeButton = new Button2(this.getWidth() >> 1, this.getHeight() - 10);
       this.closeButton.setImages(GameResourceCache.loadUiBitmap(103), GameResourceCache.loadUiBitmap(104));
       this.closeButton.setZAnchor(33);
       this.closeButton.setLabel(LanguageStrings.getString((short)760));
@@ -43,7 +43,7 @@ public class InventoryListPanel extends ListenableWidget {
       super.drawWithPaint(canvas, paint);
       int posX = this.getScreenX();
       int posY = this.getScreenY();
-      int width = this.getWidth2();
+      int width = this.getWidth();
       GameUtils.drawOutlinedText(canvas, GuideColors.font16, LanguageStrings.getString((short)761), posX + (width >> 1), posY + (this.background.getHeight() >> 1), -16777216, -5329491, 3);
       this.items = PlayerData.getInstance().getRewards();
       if(this.items != null) {

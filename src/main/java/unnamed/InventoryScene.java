@@ -61,8 +61,8 @@ public class InventoryScene extends BarWidget implements SelectionCallback, Resu
             case 0:
             case 1: {
                 if (item != null) {
-                    topPanel.getWidth2();
-                    topPanel.getHeight2();
+                    topPanel.getWidth();
+                    topPanel.getHeight();
 
                     TextLabel titleText = new TextLabel(12, 45);
                     titleText.setVisible(false);
@@ -73,8 +73,8 @@ public class InventoryScene extends BarWidget implements SelectionCallback, Resu
                     // The description starts where the title ends and fills the rest of the top
                     // panel, leaving 2 px on the right and 45 + 10 px vertically.
                     int titleRight = titleText.getRight();
-                    int txtWidth = topPanel.getWidth2() - titleRight - 2;
-                    int txtHeight = topPanel.getHeight2() - 45 - 10;
+                    int txtWidth = topPanel.getWidth() - titleRight - 2;
+                    int txtHeight = topPanel.getHeight() - 45 - 10;
                     TextLabel descriptionText = new TextLabel(titleRight, 45, txtWidth, txtHeight);
                     descriptionText.setVisible(false);
                     descriptionText.setColor(-1);
@@ -83,9 +83,9 @@ public class InventoryScene extends BarWidget implements SelectionCallback, Resu
                     descriptionText.setAlignFlags(20);
                     topPanel.addComponent(descriptionText);
 
-                    int y = middlePanel.getHeight2() >> 1;
-                    int panelWidth = middlePanel.getWidth2();
-                    int panelHeight = middlePanel.getHeight2();
+                    int y = middlePanel.getHeight() >> 1;
+                    int panelWidth = middlePanel.getWidth();
+                    int panelHeight = middlePanel.getHeight();
                     boolean hasPrice = false;
                     // A price is shown only when the item has a positive timestamp and its grade
                     // is neither 2 nor 3. The timestamp is also the task guide id the tag carries.
@@ -98,8 +98,8 @@ public class InventoryScene extends BarWidget implements SelectionCallback, Resu
 
                     if (hasPrice) {
                         priceTag = new Button2(
-                                middlePanel.getWidth2() - 8,
-                                middlePanel.getHeight2() >> 1,
+                                middlePanel.getWidth() - 8,
+                                middlePanel.getHeight() >> 1,
                                 76,
                                 GameResourceCache.loadUiBitmap(103).getHeight()
                         );
@@ -120,8 +120,8 @@ public class InventoryScene extends BarWidget implements SelectionCallback, Resu
 
                         if (hintIconTop != null) {
                             hintIconTop.setPosition(
-                                    priceTag.getScreenX() + (priceTag.getWidth2() >> 1),
-                                    priceTag.getScreenY() + (priceTag.getHeight2() >> 1) + 2
+                                    priceTag.getScreenX() + (priceTag.getWidth() >> 1),
+                                    priceTag.getScreenY() + (priceTag.getHeight() >> 1) + 2
                             );
                             hintIconTop.setVisible(!NoviceGuide.getInstance().isActive());
                         }
@@ -172,7 +172,7 @@ public class InventoryScene extends BarWidget implements SelectionCallback, Resu
                     if (list != null) {
                         int startX = infoText.getRight() + 10;
                         int listStartY = infoText.getLocalY();
-                        int j = bottomPanel.getWidth2() - startX - 12;
+                        int j = bottomPanel.getWidth() - startX - 12;
                         int rowY = 0;
 
                         // Entries with a negative count are shown as text rewards
@@ -206,7 +206,7 @@ public class InventoryScene extends BarWidget implements SelectionCallback, Resu
                                 // Each panel is placed one panel width plus 25 px after the
                                 // previous one, starting at 25. With 60-wide panels, x is 25, 110,
                                 // 195.
-                                itemPanel.setPosition((itemPanel.getWidth2() + 25) * rowY + 25, rewardStartY);
+                                itemPanel.setPosition((itemPanel.getWidth() + 25) * rowY + 25, rewardStartY);
                                 itemPanel.setZAnchor(20);
                                 bottomPanel.addSubLayout(itemPanel);
                                 ++rowY;
@@ -218,7 +218,7 @@ public class InventoryScene extends BarWidget implements SelectionCallback, Resu
                     // cursor sprite on it. In mode 0 the lower hint icon is placed 2 px above the
                     // price tag instead, but only for enabled items that have a price.
                     if (bar.notifyParent() == 1) {
-                        okButton = new Button2(bottomPanel.getWidth2() - 30, bottomPanel.getHeight2() >> 1);
+                        okButton = new Button2(bottomPanel.getWidth() - 30, bottomPanel.getHeight() >> 1);
                         okButton.setImages(GameResourceCache.loadUiBitmap(110), GameResourceCache.loadUiBitmap(111));
                         okButton.setZAnchor(10);
                         okButton.setText(LanguageStrings.getString((short) 693));
@@ -231,7 +231,7 @@ public class InventoryScene extends BarWidget implements SelectionCallback, Resu
                     } else if (hasPrice && item.isEnabled()) {
                         if (hintIconBottom != null) {
                             hintIconBottom.setPosition(
-                                    priceTag.getScreenX() + (priceTag.getWidth2() >> 1),
+                                    priceTag.getScreenX() + (priceTag.getWidth() >> 1),
                                     priceTag.getScreenY() - 2
                             );
                             hintIconBottom.setVisible(!NoviceGuide.getInstance().isActive());
@@ -264,8 +264,8 @@ public class InventoryScene extends BarWidget implements SelectionCallback, Resu
         if (pager == null) {
             pager = new PageSelector();
             pager.setPosition(
-                    leftPanel.getLocalX() + (leftPanel.getWidth2() >> 1),
-                    rootPanel.getHeight2() - 5
+                    leftPanel.getLocalX() + (leftPanel.getWidth() >> 1),
+                    rootPanel.getHeight() - 5
             );
             pager.setZAnchor(33);
             pager.setListener(new ScrollListener5(this));
@@ -274,15 +274,15 @@ public class InventoryScene extends BarWidget implements SelectionCallback, Resu
         // Page count is the content height divided by the visible height, rounded up: content 480
         // in a 287-high list gives 1 full page plus a remainder, so 2 pages. The list height must
         // be nonzero or both divisions throw.
-        int pageCount = listPanel.getContentHeight() / listPanel.getHeight2();
-        if (listPanel.getContentHeight() % listPanel.getHeight2() != 0) {
+        int pageCount = listPanel.getContentHeight() / listPanel.getHeight();
+        if (listPanel.getContentHeight() % listPanel.getHeight() != 0) {
             ++pageCount;
         }
 
         // The current page counts any partly scrolled page as the next one: with height 287,
         // scrollY 0 gives page 1, scrollY 100 gives 1 + 1 = 2, and scrollY 287 gives 2.
-        int page = (listPanel.getScrollY() + listPanel.getHeight2()) / listPanel.getHeight2();
-        if (listPanel.getScrollY() % listPanel.getHeight2() != 0) {
+        int page = (listPanel.getScrollY() + listPanel.getHeight()) / listPanel.getHeight();
+        if (listPanel.getScrollY() % listPanel.getHeight() != 0) {
             ++page;
         }
 
@@ -301,8 +301,8 @@ public class InventoryScene extends BarWidget implements SelectionCallback, Resu
     private void updatePager() {
         // Same page formula as setupPager; keep the two in step or the pager and the list disagree
         // while dragging.
-        int page = (listPanel.getScrollY() + listPanel.getHeight2()) / listPanel.getHeight2();
-        if (listPanel.getScrollY() % listPanel.getHeight2() != 0) {
+        int page = (listPanel.getScrollY() + listPanel.getHeight()) / listPanel.getHeight();
+        if (listPanel.getScrollY() % listPanel.getHeight() != 0) {
             ++page;
         }
 
@@ -325,7 +325,7 @@ public class InventoryScene extends BarWidget implements SelectionCallback, Resu
         // Mode 0 gets a single OK button at the bottom-right of the root panel. Mode 1 gets invite
         // and help buttons, which onButtonClick then expects to exist.
         if (bar.notifyParent() == 0) {
-            okButton = new Button2(rootPanel.getWidth2() - 10, rootPanel.getHeight2() - 10);
+            okButton = new Button2(rootPanel.getWidth() - 10, rootPanel.getHeight() - 10);
             okButton.setImages(GameResourceCache.loadUiBitmap(52), GameResourceCache.loadUiBitmap(51));
             okButton.setZAnchor(40);
             okButton.setText(LanguageStrings.getString((short) 693));
@@ -336,7 +336,7 @@ public class InventoryScene extends BarWidget implements SelectionCallback, Resu
             cursorIcon.setActionIndex(2);
             cursorIcon.setPosition(okButton.getScreenX(), okButton.getScreenY());
         } else {
-            inviteButton = new Button2(leftPanel.getRight() + 40, rootPanel.getHeight2() - 10);
+            inviteButton = new Button2(leftPanel.getRight() + 40, rootPanel.getHeight() - 10);
             inviteButton.setImages(GameResourceCache.loadUiBitmap(52), GameResourceCache.loadUiBitmap(51));
             inviteButton.setZAnchor(36);
             inviteButton.setText(LanguageStrings.getString((short) 1587));
@@ -344,7 +344,7 @@ public class InventoryScene extends BarWidget implements SelectionCallback, Resu
             inviteButton.setAlignFlags(3);
             inviteButton.setColors(-1, -7895161);
             rootPanel.addComponent(inviteButton);
-            helpButton = new Button2(rootPanel.getWidth2() - 40, rootPanel.getHeight2() - 10);
+            helpButton = new Button2(rootPanel.getWidth() - 40, rootPanel.getHeight() - 10);
             helpButton.setImages(GameResourceCache.loadUiBitmap(52), GameResourceCache.loadUiBitmap(51));
             helpButton.setZAnchor(40);
             helpButton.setText(LanguageStrings.getString((short) 1588));
@@ -461,7 +461,7 @@ public class InventoryScene extends BarWidget implements SelectionCallback, Resu
                 bar.setListener(this);
                 bar.setScrollBarVisible(false);
                 bar.setLastDirection(index);
-                MoneyAdapter moneyAdapter = new MoneyAdapter(bar.getWidth2() - 50, 15);
+                MoneyAdapter moneyAdapter = new MoneyAdapter(bar.getWidth() - 50, 15);
                 moneyAdapter.setVisible(false);
                 moneyAdapter.setZAnchor(24);
                 bar.addSubLayout(moneyAdapter);
@@ -522,10 +522,10 @@ public class InventoryScene extends BarWidget implements SelectionCallback, Resu
                     leftPanel.setImage0(GameResourceCache.loadUiBitmap(96));
                     rootPanel.addSubLayout(leftPanel);
                     listPanel = new ContainerLayout(
-                            leftPanel.getWidth2() >> 1,
-                            leftPanel.getHeight2() >> 1,
-                            leftPanel.getWidth2() - 10,
-                            leftPanel.getHeight2() - 8
+                            leftPanel.getWidth() >> 1,
+                            leftPanel.getHeight() >> 1,
+                            leftPanel.getWidth() - 10,
+                            leftPanel.getHeight() - 8
                     );
                     listPanel.setZAnchor(3);
                     listPanel.setStateFlag((byte) 20);
@@ -609,7 +609,7 @@ public class InventoryScene extends BarWidget implements SelectionCallback, Resu
                         if (topPanel != null) {
                             int px = topPanel.getScreenX();
                             int py = topPanel.getScreenY();
-                            int pw = topPanel.getWidth2();
+                            int pw = topPanel.getWidth();
                             Item item = getSelectedReward();
                             if (item != null) {
                                 // In mode 0, tiers 0 and 1 replace the default prefix with Item's
@@ -638,7 +638,7 @@ public class InventoryScene extends BarWidget implements SelectionCallback, Resu
                             if (leftPanel != null) {
                                 int px = leftPanel.getScreenX();
                                 int py = leftPanel.getScreenY();
-                                int centerX = px + (leftPanel.getWidth2() >> 1);
+                                int centerX = px + (leftPanel.getWidth() >> 1);
                                 String text = LanguageStrings.getString((short) 1593) + currentCount + "/" + totalCount;
                                 GameUtils.drawText(
                                         canvas,
@@ -719,9 +719,9 @@ public class InventoryScene extends BarWidget implements SelectionCallback, Resu
             for (int i = 0; i < size; ++i) {
                 // Cells are 46 px high and stacked with a 2 px gap; each y comes from the previous
                 // cell's bottom.
-                itemCells[i] = new ItemPanel((byte) 0, listPanel.getWidth2(), 46);
+                itemCells[i] = new ItemPanel((byte) 0, listPanel.getWidth(), 46);
                 itemCells[i].setZAnchor(17);
-                itemCells[i].setPosition(listPanel.getWidth2() >> 1, offsetY);
+                itemCells[i].setPosition(listPanel.getWidth() >> 1, offsetY);
                 itemCells[i].setItem((Item) rewardList.get(i));
                 listPanel.addSubLayout(itemCells[i]);
                 offsetY = itemCells[i].getBottom() + 2;

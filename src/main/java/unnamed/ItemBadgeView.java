@@ -44,8 +44,8 @@ public class ItemBadgeView extends ListenableWidget {
 		if(inView && active && entry!= null){
 			int x1 = getScreenX();
 			int y1 = getScreenY();
-			int w1 = getWidth2();
-			int h1 = getHeight2();
+			int w1 = getWidth();
+			int h1 = getHeight();
 			
 			GameUtils.drawBitmapAnchored(g, p,icon, x1+(w1>>1), y1+(h1>>1), 3);
 			

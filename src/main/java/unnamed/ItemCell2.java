@@ -91,7 +91,7 @@ public class ItemCell2 extends ListenableWidget
 
       // The button sits 10 px in from the right edge and is vertically centred. A height of 80
       // puts it at 40.
-      this.menu.setPosition(getWidth2() - 10, getHeight2() >> 1);
+      this.menu.setPosition(getWidth() - 10, getHeight() >> 1);
       this.menu.setListener(this);
 
       addComponent(this.menu);
@@ -132,8 +132,8 @@ public class ItemCell2 extends ListenableWidget
 
       int x = getScreenX();
       int y = getScreenY();
-      int width = getWidth2();
-      int height = getHeight2();
+      int width = getWidth();
+      int height = getHeight();
 
       // The text column starts right of the frame icon.
       int left = x + this.frameIcon.getWidth();

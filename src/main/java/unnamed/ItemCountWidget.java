@@ -18,7 +18,7 @@ public class ItemCountWidget extends ListenableWidget {
         this.setWidth(width);
         this.setHeight(height);
         this.setVisible(false);
-        this.countLabel = new Button2(this.getWidth2() >> 1, 5);
+        this.countLabel = new Button2(this.getWidth() >> 1, 5);
         this.countLabel.setImage(GameResourceCache.loadUiBitmap(34));
         this.countLabel.setZAnchor(17);
         this.countLabel.setIcon(slot.getIcon());
@@ -45,14 +45,14 @@ public class ItemCountWidget extends ListenableWidget {
             this.draw(g);
             this.countLabel.getScreenY();
             // Style 2 places the text 5 px further below the icon.
-            int textY = this.labelStyle == 2 ? this.countLabel.getScreenY() + this.countLabel.getHeight2() + 5 : this.countLabel.getScreenY() + this.countLabel.getHeight2();
+            int textY = this.labelStyle == 2 ? this.countLabel.getScreenY() + this.countLabel.getHeight() + 5 : this.countLabel.getScreenY() + this.countLabel.getHeight();
             TextFont font = GuideColors.font12;
             // Name, "x" and bonus are joined directly. For example "Gem" with bonus 3 draws
             // "Gemx3".
             String itemText = this.item.getItemName() + "x" + this.item.getBonus();
             int textColor = this.item.getRarityColor();
             int textX = this.countLabel.getScreenX();
-            GameUtils.drawText(g, font, itemText, textColor, textX + this.countLabel.getWidth2() / 2, textY, 17);
+            GameUtils.drawText(g, font, itemText, textColor, textX + this.countLabel.getWidth() / 2, textY, 17);
         }
 
     }

@@ -41,7 +41,7 @@ public class ItemDetailDialog extends ListenableWidget
         this.titleLabel.setZAnchor(20);
         this.titleLabel.setVisible(false);
         this.addComponent(this.titleLabel);
-        (this.actionButton = new Button2(this.titleLabel.getLocalX() + (this.titleLabel.getWidth2() >> 1), this.titleLabel.getBottom() + 10)).setZAnchor(17);
+        (this.actionButton = new Button2(this.titleLabel.getLocalX() + (this.titleLabel.getWidth() >> 1), this.titleLabel.getBottom() + 10)).setZAnchor(17);
         this.actionButton.setListener(this);
         this.actionButton.setImage(GameResourceCache.loadAllianceBitmap("4"));
         this.actionButton.setText(LanguageStrings.getString((short)211));
@@ -53,7 +53,7 @@ public class ItemDetailDialog extends ListenableWidget
         int nextY = this.titleLabel.getLocalY() - 10;
         this.statRows = new IconTextView[statLabels.length];
         for (int i = 0; i < statLabels.length; ++i) {
-            this.statRows[i] = new IconTextView(this.getWidth2() - 35, nextY, 200);
+            this.statRows[i] = new IconTextView(this.getWidth() - 35, nextY, 200);
             this.statRows[i].setZAnchor(24);
             this.statRows[i].setTopText(statLabels[i]);
             // setItem looks for id 1 to choose the row that gets label text and a listener. The
@@ -62,7 +62,7 @@ public class ItemDetailDialog extends ListenableWidget
             this.addSubLayout((ContainerLayout) this.statRows[i]);
             nextY = this.statRows[i].getBottom() + 14;
         }
-        this.infoPanel = new ContainerLayout(this.getWidth2() >> 1, this.getHeight2() - 10, this.getWidth2() - 30, 115);
+        this.infoPanel = new ContainerLayout(this.getWidth() >> 1, this.getHeight() - 10, this.getWidth() - 30, 115);
         this.infoPanel.setVisible(false);
         this.infoPanel.setTouchable(false);
         this.infoPanel.setZAnchor(33);
@@ -72,8 +72,8 @@ public class ItemDetailDialog extends ListenableWidget
         final int titleH = GameResourceCache.loadAllianceBitmap("10").getHeight();
         // Shift binds looser than +, so this is (titleH + panelH - titleH) >> 1, which is panelH
         // >> 1. With 115 that gives 57, whatever titleH is.
-        final int y = titleH + (this.infoPanel.getHeight2() - titleH) >> 1;
-        this.descLabel = new TextLabel(this.infoPanel.getWidth2() >> 1, y, this.infoPanel.getWidth2() - 20);
+        final int y = titleH + (this.infoPanel.getHeight() - titleH) >> 1;
+        this.descLabel = new TextLabel(this.infoPanel.getWidth() >> 1, y, this.infoPanel.getWidth() - 20);
         this.descLabel.setZAnchor(3);
         this.descLabel.setAlignFlags(6);
         this.descLabel.setVisible(false);

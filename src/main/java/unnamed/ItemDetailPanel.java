@@ -43,10 +43,10 @@ public class ItemDetailPanel extends ListenableWidget {
 			// unchanged in this branch.
 			if (item.getCount() < 0) {
 				button = null;
-				labelWidth = getWidth2() - 20;
-				labelX = getWidth2() >> 1;
+				labelWidth = getWidth() - 20;
+				labelX = getWidth() >> 1;
 
-				label3 = new TextLabel(labelX, getHeight2() >> 1, labelWidth,
+				label3 = new TextLabel(labelX, getHeight() >> 1, labelWidth,
 						fontHeight);
 				label3.setVisible(false);
 				label3.setAlignFlags(6);
@@ -61,7 +61,7 @@ public class ItemDetailPanel extends ListenableWidget {
 				setLayerA(1);
 
 				int buttonX = 10;
-				int buttonY = getHeight2() >> 1;
+				int buttonY = getHeight() >> 1;
 				button = new Button2(buttonX, buttonY);
 				button.setImage(GameResourceCache.loadUiBitmap(34));
 				button.setIcon(item.getIcon());
@@ -72,8 +72,8 @@ public class ItemDetailPanel extends ListenableWidget {
 				// The label starts 5px right of the button and keeps a 10px right margin. With
 				// width 190 and button right 60, it gets x 65 and width 115.
 				labelX = button.getRight() + 5;
-				labelWidth = getWidth2() - labelX - 10;
-				label3 = new TextLabel(labelX, getHeight2() >> 1, labelWidth,
+				labelWidth = getWidth() - labelX - 10;
+				label3 = new TextLabel(labelX, getHeight() >> 1, labelWidth,
 						fontHeight);
 
 				label3.setVisible(false);

@@ -45,13 +45,13 @@ public class ItemEntry2 extends Widget
 	{
 		super.draw(canvas, paint);
 		int startX = view.getScreenX();
-		int startY = view.getScreenY() + view.getHeight2()/2;
+		int startY = view.getScreenY() + view.getHeight()/2;
 		// Flagged entries show only the name, centred in black. Others show the icon at +5 and the
 		// white name at +38.
 		if (flagged) 
 		{
 			GameUtils.drawText(canvas, GuideColors.style1Font22, name, 0xff000000, 
-					view.getWidth2()/2 + startX, startY, 3);
+					view.getWidth()/2 + startX, startY, 3);
 		} 
 		else
 		{

@@ -47,8 +47,8 @@ package unnamed;
 				slots = null;
 			}
 
-			titleButton = new Button2(contentPanel.getWidth2() >> 1,
-					contentPanel.getHeight2() - 13);
+			titleButton = new Button2(contentPanel.getWidth() >> 1,
+					contentPanel.getHeight() - 13);
 			titleButton.setImages(GameResourceCache.loadUiBitmap(110), GameResourceCache
 					.loadUiBitmap(111));
 			titleButton.setLabel(LanguageStrings.getString((short) 60));
@@ -65,7 +65,7 @@ package unnamed;
 
 			// Three 89px columns with two 10px gaps give 287. Subtraction binds before the shift,
 			// so a width of 400 gives x = 56.
-			int dx = contentPanel.getWidth2() - totalWidth >> 1;
+			int dx = contentPanel.getWidth() - totalWidth >> 1;
 
 			int dy = 17;
 			int tx = dx;

@@ -61,8 +61,8 @@ public class ItemIconWidget extends ListenableWidget {
 
 		int startX = getScreenX();
 		int startY = getScreenY();
-		int width = (getWidth2());
-		int height = (getHeight2());
+		int width = (getWidth());
+		int height = (getHeight());
 
 		if (this.item.getEnabled()) {
 			Bitmap icon = this.item.getIcon();

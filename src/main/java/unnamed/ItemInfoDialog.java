@@ -21,14 +21,14 @@ public class ItemInfoDialog extends ToastPanel {
 		setTouchable(false);
 		this.item = item;
 
-		confirmButton = new Button2(getWidth2() - 2, 25);
+		confirmButton = new Button2(getWidth() - 2, 25);
 		confirmButton.setImages(GameResourceCache.loadUiBitmap(57),
 				GameResourceCache.loadUiBitmap(58));
 		confirmButton.setZAnchor(10);
 		addComponent(confirmButton);
 
 		ItemSlot slot = new ItemSlot((byte) 9, 290, 68);
-		slot.setPosition(getWidth2() >> 1, 70);
+		slot.setPosition(getWidth() >> 1, 70);
 		slot.setZAnchor(17);
 		slot.setItem(this.item);
 		slot.setTouchable(false);
@@ -41,7 +41,7 @@ public class ItemInfoDialog extends ToastPanel {
 				String desc = item.getAttrNames()[0].replace("\\r", "\r");
 				Logger.log("购买大喇叭商品描述：" + "\n" + "===============" + "\n"
 						+ desc);
-				TextLabel label = new TextLabel(getWidth2() >> 1, 150, 315, 50);
+				TextLabel label = new TextLabel(getWidth() >> 1, 150, 315, 50);
 				label.setTextAndFont(desc, GuideColors.font18);
 				label.setZAnchor(17);
 				label.setAlignFlags(3);
@@ -58,13 +58,13 @@ public class ItemInfoDialog extends ToastPanel {
 			}
 		}
 
-		titleLabel = new TextLabel(getWidth2() >> 1, 1, 90, 30);
+		titleLabel = new TextLabel(getWidth() >> 1, 1, 90, 30);
 		titleLabel.setTouchable(false);
 		titleLabel.setZAnchor(17);
 		titleLabel.setAlignFlags(6);
 		addComponent(titleLabel);
 
-		cancelButton = new Button2(getWidth2() >> 1, getHeight2() - 10);
+		cancelButton = new Button2(getWidth() >> 1, getHeight() - 10);
 		cancelButton.setImages(GameResourceCache.loadUiBitmap(103),
 				GameResourceCache.loadUiBitmap(104));
 		cancelButton.setZAnchor(33);

@@ -33,7 +33,7 @@ public class ItemInfoDialog2 extends PlayerDialog {
 
         textFont = GuideColors.font19;
         ContainerLayout panel = this.pauseScrollables();
-        int panelWidth = panel.getWidth2();
+        int panelWidth = panel.getWidth();
         //范围
         rangeLabel = new TextLabel(5, 15, panelWidth - 10);
         rangeLabel.setTextAndFont(minValue + LanguageStrings.getString((short) 244) + maxValue, textFont);

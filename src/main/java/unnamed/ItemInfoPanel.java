@@ -31,14 +31,14 @@ public class ItemInfoPanel extends ListenableWidget {
                                 + 7, 0, 0);
                 container.setImage(iconBitmap);
                 int width = 375;
-                int height = container.getHeight2();
+                int height = container.getHeight();
                 itemList = new ContainerLayout(0, 0, width, height);
                 container.addSubLayout(itemList);
 
                 // nameLabel sits at itemList's right edge, vertically centered on it.
                 nameLabel = new Button2(itemList.getRight(), itemList
                                 .getLocalY()
-                                + itemList.getHeight2() / 2);
+                                + itemList.getHeight() / 2);
                 nameLabel.setImage(GameResourceCache.loadUiBitmap(988));
                 nameLabel.setZAnchor(Graphics.LEFT | Graphics.VCENTER);
                 // Registers this panel so presses on nameLabel reach onAttach.
@@ -103,7 +103,7 @@ public class ItemInfoPanel extends ListenableWidget {
                                 int temp = 5;
                                 for (int i = 0; i < members.length; i++) {
                                         ItemCountWidget item = new ItemCountWidget(members[i],
-                                                        100, itemList.getHeight2(),
+                                                        100, itemList.getHeight(),
                                                         (byte) 2);
                                         item.setPosition(temp, 0);
                                         temp = item.getRight() + 10;

@@ -33,8 +33,8 @@ public class ItemInfoView extends ListenableWidget {
             /* Render text label */
             int screenX = this.getScreenX();
             int screenY = this.getScreenY();
-            int halfW = this.getWidth2();
-            int halfH = this.getHeight2();
+            int halfW = this.getWidth();
+            int halfH = this.getHeight();
             TextFont font = GuideColors.font18;
             String itemName = item.getText();
             int textY = screenY + 18;

@@ -44,12 +44,12 @@ public class ItemInfoView3 extends ListenableWidget
       draw(canvas);
       int x = getScreenX();
       int y = getScreenY();
-      int width = getWidth2();
-      int height = getHeight2();
+      int width = getWidth();
+      int height = getHeight();
       int bx = closeButton.getScreenX();
       int by = closeButton.getScreenY();
-      int bw = closeButton.getWidth2();
-      int bh = closeButton.getHeight2();
+      int bw = closeButton.getWidth();
+      int bh = closeButton.getHeight();
       // The price is drawn at the button's bottom right point, and the name centred under it with
       // a 5 px gap.
       GameUtils.drawOutlinedText(canvas, GuideColors.font14, "" + this.item.getEffect().getSellPrice(), bx + bw - 3, by + bh, -1, -16777216, 40);

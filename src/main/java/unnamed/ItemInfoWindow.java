@@ -30,7 +30,7 @@ public class ItemInfoWindow extends ToastPanel {
 		// first create title
 		Bitmap mapBitmap;
 		mapBitmap = GameResourceCache.loadUiBitmap(59);
-		contentPanel = new ContainerLayout(0, 0, getWidth2(), mapBitmap
+		contentPanel = new ContainerLayout(0, 0, getWidth(), mapBitmap
 				.getHeight());
 		contentPanel.setStateFlag((byte) (1 << 1 | 1 << 2));
 		contentPanel.setImage0(mapBitmap);
@@ -38,8 +38,8 @@ public class ItemInfoWindow extends ToastPanel {
 
 		// Sits at the header's right edge; update() hides the window when it is pressed, so it is
 		// the close control.
-		scrollBar3 = new Button2(contentPanel.getWidth2() - 5, contentPanel
-				.getHeight2() >> 1);
+		scrollBar3 = new Button2(contentPanel.getWidth() - 5, contentPanel
+				.getHeight() >> 1);
 		scrollBar3.setImages(GameResourceCache.loadUiBitmap(57),
 				GameResourceCache.loadUiBitmap(58));
 		scrollBar3.setZAnchor(10);
@@ -49,7 +49,7 @@ public class ItemInfoWindow extends ToastPanel {
 
 		// footer
 		footerPanel = new ContainerLayout(0, contentPanel.getBottom(),
-				getWidth2(), getHeight2() - contentPanel.getHeight2());
+				getWidth(), getHeight() - contentPanel.getHeight());
 		addSubLayout(footerPanel);
 		buildDetails(footerPanel, target);
 		// Footer first, then the window, so the window's content height includes the final footer
@@ -70,14 +70,14 @@ public class ItemInfoWindow extends ToastPanel {
 		// Each panel starts 100 high and is shrunk to its content afterwards; the next panel is
 		// placed at this one's getBottom, so the height must be fixed before the next one is
 		// built.
-		ContainerLayout subLayout = new ContainerLayout(0, 0, panel.getWidth2(), 100);
+		ContainerLayout subLayout = new ContainerLayout(0, 0, panel.getWidth(), 100);
 		subLayout.setVisible(false);
 		subLayout.setStateFlag((byte) (1 << 2 | 1 << 5));
 		subLayout.setImage0(mapBitmap);
 		panel.addSubLayout(subLayout);
 
 		Button2 button;
-		button = new Button2(subLayout.getWidth2() >> 1, 15);
+		button = new Button2(subLayout.getWidth() >> 1, 15);
 		button.setImage(GameResourceCache.loadUiBitmap(34));
 		button.setZAnchor(17);
 		button.setIcon(card.getIcon());
@@ -85,7 +85,7 @@ public class ItemInfoWindow extends ToastPanel {
 		subLayout.addComponent(button);
 
 		TextLabel textBox;
-		textBox = new TextLabel(10, button.getBottom() + 10, panel.getWidth2() - 20);
+		textBox = new TextLabel(10, button.getBottom() + 10, panel.getWidth() - 20);
 		textBox.setTextAndFont(card.getText(), GuideColors.font16);
 		textBox.setZAnchor(20);
 		textBox.setColor(0xff5abdea);
@@ -95,7 +95,7 @@ public class ItemInfoWindow extends ToastPanel {
 		subLayout.setHeight(subLayout.getContentHeight() + 10);
 		
 		// second panel
-		subLayout = new ContainerLayout(0, subLayout.getBottom(), panel.getWidth2(), 100);
+		subLayout = new ContainerLayout(0, subLayout.getBottom(), panel.getWidth(), 100);
 		subLayout.setVisible(false);
 		subLayout.setStateFlag((byte) (1 << 2 | 1 << 5));
 		subLayout.setImage0(mapBitmap);
@@ -117,13 +117,13 @@ public class ItemInfoWindow extends ToastPanel {
 		subLayout.setHeight(subLayout.getContentHeight() + 10);
 		
 		// third panel
-		subLayout = new ContainerLayout(0, subLayout.getBottom(), panel.getWidth2(), 100);
+		subLayout = new ContainerLayout(0, subLayout.getBottom(), panel.getWidth(), 100);
 		subLayout.setVisible(false);
 		subLayout.setStateFlag((byte) (1 << 2 | 1 << 5));
 		subLayout.setImage0(mapBitmap);
 		panel.addSubLayout(subLayout);
 		
-		textBox = new TextLabel(subLayout.getWidth2() >> 1, 15);
+		textBox = new TextLabel(subLayout.getWidth() >> 1, 15);
 		// notifyParent() here is this window's own method and returns the same card that was
 		// passed in.
 		textBox.setTextAndFont(LanguageStrings.getString((short)1585)+ "\r" + notifyParent().describeTags() + "\r" , GuideColors.font16);
@@ -138,7 +138,7 @@ public class ItemInfoWindow extends ToastPanel {
 		subLayout.setHeight(subLayout.getContentHeight() + 15);
 				
 		
-		infoPanel = new ContainerLayout(0, subLayout.getBottom(), panel.getWidth2(), 100);
+		infoPanel = new ContainerLayout(0, subLayout.getBottom(), panel.getWidth(), 100);
 		infoPanel.setVisible(false);
 		panel.addSubLayout(infoPanel);
 		
@@ -172,7 +172,7 @@ public class ItemInfoWindow extends ToastPanel {
 
 		mapBitmap = GameResourceCache.loadUiBitmap(218);
 		Button2 closeButton = new Button2(0, infoPanel.getBottom() + 30,
-				getWidth2(), mapBitmap.getHeight());
+				getWidth(), mapBitmap.getHeight());
 		closeButton.setZAnchor(36);
 		// setMessage finds this button by id 624 to move it below the message button; both ids
 		// must change together.
@@ -205,7 +205,7 @@ public class ItemInfoWindow extends ToastPanel {
 		// Created once and reused; later calls only change the label.
 		if (messageBox == null) {
 			// create
-			int x = footerPanel.getWidth2() >> 1;
+			int x = footerPanel.getWidth() >> 1;
 			// Placed below the info panel built in the constructor.
 			int y = infoPanel.getBottom() + 20;
 			Bitmap image;

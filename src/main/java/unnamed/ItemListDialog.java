@@ -49,7 +49,7 @@ public class ItemListDialog extends ToastPanel implements ActorListener
 		{
 			headerImage = GameResourceCache.loadUiBitmap(362);
 			footerImage = GameResourceCache.loadUiBitmap(95);
-			TextLabel titleLabel = new TextLabel(getWidth2() >> 1, headerImage.getHeight() >> 1);
+			TextLabel titleLabel = new TextLabel(getWidth() >> 1, headerImage.getHeight() >> 1);
 			titleLabel.setZAnchor(3);
 			titleLabel.setAlignFlags(3);
 			titleLabel.setTouchable(false);
@@ -74,7 +74,7 @@ public class ItemListDialog extends ToastPanel implements ActorListener
 		setLayerA(2);
 		// headerImage must already be loaded, because the close button is centred vertically on
 		// the header's height.
-		closeButton = new Button2(getWidth2() - 2, headerImage.getHeight() >> 1);
+		closeButton = new Button2(getWidth() - 2, headerImage.getHeight() >> 1);
 		closeButton.setImages(GameResourceCache.loadUiBitmap(57), GameResourceCache.loadUiBitmap(58));
 		closeButton.setZAnchor(10);
 		addComponent(closeButton);
@@ -85,12 +85,12 @@ public class ItemListDialog extends ToastPanel implements ActorListener
 		// Other types add the list directly to the dialog.
 		if (type == 3 || type == 4)
 		{
-			ContainerLayout contentPanel = new ContainerLayout(getWidth2() >> 1, headerImage.getHeight() + 25, getWidth2() - 30, getHeight2() - 120 + 1);
+			ContainerLayout contentPanel = new ContainerLayout(getWidth() >> 1, headerImage.getHeight() + 25, getWidth() - 30, getHeight() - 120 + 1);
 			contentPanel.setStateFlag((byte) 26);
 			contentPanel.setImage0(GameResourceCache.loadUiBitmap(96));
 			contentPanel.setZAnchor(17);
 			addSubLayout(contentPanel);
-			listView = new ContainerLayout(contentPanel.getWidth2() >> 1, contentPanel.getHeight2() >> 1, contentPanel.getWidth2() - 8, contentPanel.getHeight2() - 8);
+			listView = new ContainerLayout(contentPanel.getWidth() >> 1, contentPanel.getHeight() >> 1, contentPanel.getWidth() - 8, contentPanel.getHeight() - 8);
 			listView.setStateFlag((byte) 20);
 			listView.setColors(new int[]
 			{-16709311, -16031057});
@@ -101,7 +101,7 @@ public class ItemListDialog extends ToastPanel implements ActorListener
 			cellH = 68;
 		} else
 		{
-			listView = new ContainerLayout(getWidth2() >> 1, headerImage.getHeight() + 5, getWidth2() - 30, getHeight2() - 100 + 1);
+			listView = new ContainerLayout(getWidth() >> 1, headerImage.getHeight() + 5, getWidth() - 30, getHeight() - 100 + 1);
 			listView.setStateFlag((byte) 20);
 			listView.setColors(new int[]
 			{-16709311, -16031057});
@@ -123,7 +123,7 @@ public class ItemListDialog extends ToastPanel implements ActorListener
 				itemCells[idx] = new ItemSlot((byte) colCount, cellW, cellH);
 				// Two cells per row. For example, index 3 lands in column 1, row 1: x = cell width
 				// + 30, y = cell height + 20.
-				itemCells[idx].setPosition((itemCells[idx].getWidth2() + 15) * (idx % 2) + 15, (itemCells[idx].getHeight2() + 5) * (idx / 2) + 15);
+				itemCells[idx].setPosition((itemCells[idx].getWidth() + 15) * (idx % 2) + 15, (itemCells[idx].getHeight() + 5) * (idx / 2) + 15);
 				itemCells[idx].setItem((ItemData4) items.get(idx));
 				itemCells[idx].setZAnchor(20);
 				listView.addSubLayout(itemCells[idx]);
@@ -134,7 +134,7 @@ public class ItemListDialog extends ToastPanel implements ActorListener
 		if (type == 1)
 		{
 			Bitmap sectionBar = GameResourceCache.loadUiBitmap(127);
-			Button2 sectionBtn = new Button2(getWidth2() >> 1, listView.getLocalY(), listView.getWidth2() - 5, sectionBar.getHeight());
+			Button2 sectionBtn = new Button2(getWidth() >> 1, listView.getLocalY(), listView.getWidth() - 5, sectionBar.getHeight());
 			sectionBtn.setZAnchor(17);
 			sectionBtn.setStateFlag((byte) 6);
 			sectionBtn.setImage0(sectionBar);
@@ -145,8 +145,8 @@ public class ItemListDialog extends ToastPanel implements ActorListener
 			for (int idx = 0; idx < labels.length; idx++)
 			{
 				ItemData4 entry = (ItemData4) items.get(idx);
-				labels[idx] = new ScrollingTextLabel(listView.getWidth2() / 3, 40, (new StringBuilder()).append(entry.getItemName()).append("X").append(entry.getBonus()).toString(), entry.getRarityColor());
-				labels[idx].setPosition((labels[idx].getWidth2() + 0) * (idx % 3), sectionBar.getHeight() + (labels[idx].getHeight2() + 0) * (idx / 3));
+				labels[idx] = new ScrollingTextLabel(listView.getWidth() / 3, 40, (new StringBuilder()).append(entry.getItemName()).append("X").append(entry.getBonus()).toString(), entry.getRarityColor());
+				labels[idx].setPosition((labels[idx].getWidth() + 0) * (idx % 3), sectionBar.getHeight() + (labels[idx].getHeight() + 0) * (idx / 3));
 				labels[idx].setEntry(entry);
 				listView.addSubLayout(labels[idx]);
 			}
@@ -164,17 +164,17 @@ public class ItemListDialog extends ToastPanel implements ActorListener
 	private void releaseResources()
 	{
 		pageBar = new PageSelector();
-		pageBar.setPosition(getWidth2() >> 1, getHeight2() - 10);
+		pageBar.setPosition(getWidth() >> 1, getHeight() - 10);
 		pageBar.setZAnchor(33);
 		// Page count is the ceiling of content height over visible height; 500 over 200 gives 3.
-		int storagekill = listView.getContentHeight() / listView.getHeight2();
+		int storagekill = listView.getContentHeight() / listView.getHeight();
 		Logger.log((new StringBuilder()).append(" pageSize = ").append(storagekill).append("layoutClicpListH = ").append(listView.getContentHeight()).toString());
-		if (listView.getContentHeight() % listView.getHeight2() != 0)
+		if (listView.getContentHeight() % listView.getHeight() != 0)
 			storagekill++;
 		// Current page is (scrollY + height) / height, plus one when scrolled mid-page: scrollY
 		// 250 with height 200 gives 3.
-		int skillForgetCost = (listView.getScrollY() + listView.getHeight2()) / listView.getHeight2();
-		if (listView.getScrollY() % listView.getHeight2() != 0)
+		int skillForgetCost = (listView.getScrollY() + listView.getHeight()) / listView.getHeight();
+		if (listView.getScrollY() % listView.getHeight() != 0)
 			skillForgetCost++;
 		// Raised to at least 1, which only matters when scrollY is negative.
 		if (skillForgetCost == 0)
@@ -191,8 +191,8 @@ public class ItemListDialog extends ToastPanel implements ActorListener
 	 */
 	private void pauseScrollables()
 	{
-		int skillForgetCost = (listView.getScrollY() + listView.getHeight2()) / listView.getHeight2();
-		if (listView.getScrollY() % listView.getHeight2() != 0)
+		int skillForgetCost = (listView.getScrollY() + listView.getHeight()) / listView.getHeight();
+		if (listView.getScrollY() % listView.getHeight() != 0)
 			skillForgetCost++;
 		if (skillForgetCost == 0)
 			skillForgetCost = 1;
@@ -221,20 +221,20 @@ public class ItemListDialog extends ToastPanel implements ActorListener
 		{
 			confirmButton.setText(LanguageStrings.getString((short) 63));
 			confirmButton.setImages(GameResourceCache.loadUiBitmap(103), GameResourceCache.loadUiBitmap(104));
-			confirmButton.setPosition(getWidth2() >> 1, getHeight2() - 7);
+			confirmButton.setPosition(getWidth() >> 1, getHeight() - 7);
 			confirmButton.setZAnchor(33);
 		} else
 		if (facing == 4)
 		{
 			confirmButton.setText(LanguageStrings.getString((short) 63));
 			confirmButton.setImages(GameResourceCache.loadUiBitmap(103), GameResourceCache.loadUiBitmap(104));
-			confirmButton.setPosition(getWidth2() >> 1, getHeight2() - 7);
+			confirmButton.setPosition(getWidth() >> 1, getHeight() - 7);
 			confirmButton.setZAnchor(33);
 		} else
 		{
 			confirmButton.setText(LanguageStrings.getString((short) 708));
 			confirmButton.setIcon(GameResourceCache.loadUiBitmap(317));
-			confirmButton.setPosition(getWidth2() - 20, getHeight2() - 7);
+			confirmButton.setPosition(getWidth() - 20, getHeight() - 7);
 			confirmButton.setZAnchor(40);
 		}
 		confirmButton.setListener(this);

@@ -24,11 +24,11 @@ public class ItemListDialog2  extends ToastPanel
     setZAnchor(3);
     sideBanner = GameResourceCache.loadUiBitmap(583);
     titleImage = GameResourceCache.loadUiBitmap(584);
-    ContainerLayout titleBar = new ContainerLayout(getWidth2(), 0, 150, 150);//标题面板
+    ContainerLayout titleBar = new ContainerLayout(getWidth(), 0, 150, 150);//标题面板
     titleBar.setVisible(false);
     titleBar.setZAnchor(24);
     addSubLayout(titleBar);
-    titleLabel = new Button2(titleBar.getWidth2() - 6, 21);//标题
+    titleLabel = new Button2(titleBar.getWidth() - 6, 21);//标题
     titleLabel.setImage(GameResourceCache.loadUiBitmap(57));
     titleLabel.setZAnchor(10);
     titleLabel.setPadding(30, 30);
@@ -38,8 +38,8 @@ public class ItemListDialog2  extends ToastPanel
     {
       // 90% of the dialog width, e.g. 530 gives 477. The height leaves room for the banner plus 20
       // px.
-      ContainerLayout dataBar = new ContainerLayout(getWidth2() * 9 / 10, getHeight2() - sideBanner.getHeight() - 20);
-      dataBar.setPosition(getWidth2() >> 1, sideBanner.getHeight() + 8);
+      ContainerLayout dataBar = new ContainerLayout(getWidth() * 9 / 10, getHeight() - sideBanner.getHeight() - 20);
+      dataBar.setPosition(getWidth() >> 1, sideBanner.getHeight() + 8);
       dataBar.setZAnchor(17);
       // Rows stack downward: the first starts at y = 10 and each next row starts at the previous
       // panel's bottom.
@@ -47,7 +47,7 @@ public class ItemListDialog2  extends ToastPanel
       for (int j = 0; j < dataList.size(); j++)
       {
     	  RowTexts texts = (RowTexts)dataList.get(j);//文字
-        TwoLabelPanel panel = new TwoLabelPanel(0, i, dataBar.getWidth2(), texts);
+        TwoLabelPanel panel = new TwoLabelPanel(0, i, dataBar.getWidth(), texts);
         panel.setVisible(false);
         dataBar.addSubLayout(panel);
         i = panel.getBottom();
@@ -65,11 +65,11 @@ public class ItemListDialog2  extends ToastPanel
     int j = getScreenY();
 
     // The left copy of the banner ends at the centre line.
-    GameUtils.drawBitmapAnchored(canvas, paint, sideBanner, i + (getWidth2() >> 1) - sideBanner.getWidth(), j + 3, 20);
+    GameUtils.drawBitmapAnchored(canvas, paint, sideBanner, i + (getWidth() >> 1) - sideBanner.getWidth(), j + 3, 20);
     // A second copy is drawn with transform 2, starting at the centre line, to pair with the left
     // one.
-    GameUtils.drawTransformedAt(canvas, paint, sideBanner, 0, 0, sideBanner.getWidth(), sideBanner.getHeight(), 2, i + (getWidth2() >> 1), j + 3, 20);
-    GameUtils.drawBitmapAnchored(canvas, paint, titleImage, i + (getWidth2() >> 1), j - 5, 17);
+    GameUtils.drawTransformedAt(canvas, paint, sideBanner, 0, 0, sideBanner.getWidth(), sideBanner.getHeight(), 2, i + (getWidth() >> 1), j + 3, 20);
+    GameUtils.drawBitmapAnchored(canvas, paint, titleImage, i + (getWidth() >> 1), j - 5, 17);
   }
 
   @Override

@@ -39,7 +39,7 @@ public class ItemListDialog3 extends ToastPanel {
 		/*
 		 * 创建关闭按钮
 		 */
-		closeButton = new Button2(getWidth2() - 2,
+		closeButton = new Button2(getWidth() - 2,
 				(closeImg.getHeight() >> 1));
 		closeButton.setImages(GameResourceCache.loadUiBitmap(57),
 				GameResourceCache.loadUiBitmap(58));
@@ -49,8 +49,8 @@ public class ItemListDialog3 extends ToastPanel {
 		/**
 		 * 创建一个中部列表Panel
 		 */
-		ContainerLayout _list =  new ContainerLayout(getWidth2() >> 1, 50, 
-				getWidth2() - 30, getHeight2() - 100);
+		ContainerLayout _list =  new ContainerLayout(getWidth() >> 1, 50, 
+				getWidth() - 30, getHeight() - 100);
 		_list.setZAnchor(17);
 		_list.setStateFlag((byte) 20);
 		_list.setColors(new int[]{0xff010941, 0xff0f74a7});
@@ -59,8 +59,8 @@ public class ItemListDialog3 extends ToastPanel {
 		/**
 		 * listPanel滚动列表
 		 */
-		listPanel = new ContainerLayout(_list.getWidth2() >> 1,
-				5, _list.getWidth2() - 10, _list.getHeight2() - 10);
+		listPanel = new ContainerLayout(_list.getWidth() >> 1,
+				5, _list.getWidth() - 10, _list.getHeight() - 10);
 		listPanel.setZAnchor(17);
 		listPanel.setVisible(false);
 		_list.addSubLayout(listPanel);
@@ -82,7 +82,7 @@ public class ItemListDialog3 extends ToastPanel {
 						.getParts(), ((CardSlot) items.get(i)).getKind());
 				// Panels are laid side by side. With a panel width of 180 the x positions are 3,
 				// 183, 363 and so on.
-				containers[i].setPosition(containers[i].getWidth2() * i + 3, 5);
+				containers[i].setPosition(containers[i].getWidth() * i + 3, 5);
 				// Every panel except the last gets a scroll bar.
 				if (i < items.size() - 1) {
 					containers[i].setScrollBarVisible(true);

@@ -57,13 +57,13 @@ public class ItemListPanel extends ContainerLayout implements ActorListener, Res
         CardHandPanel listHead = new CardHandPanel(this);
         // labels 是表头
         listHead.setHand(this.labels);
-        listHead.setSize(getWidth2() - 10, headerBitmap.getHeight());
-        listHead.setPosition(getWidth2() >> 1, 5);
+        listHead.setSize(getWidth() - 10, headerBitmap.getHeight());
+        listHead.setPosition(getWidth() >> 1, 5);
         listHead.setZAnchor(17);
         addSubLayout(listHead);
 
         // 表头下方的列表内容区域
-        contentView = new ContainerLayout(0, 3 + listHead.getBottom(), getWidth2(),
+        contentView = new ContainerLayout(0, 3 + listHead.getBottom(), getWidth(),
                 itemHeight * tileHeight);
         contentView.setListener((ActorListener) this);
 
@@ -146,8 +146,8 @@ public class ItemListPanel extends ContainerLayout implements ActorListener, Res
                 items.add(hand);
 
                 CardHandPanel view = new CardHandPanel(this);
-                view.setSize(getWidth2() - 10, itemHeight);
-                view.setPosition(getWidth2() >> 1, y);
+                view.setSize(getWidth() - 10, itemHeight);
+                view.setPosition(getWidth() >> 1, y);
                 view.setZAnchor(17);
                 view.setHand(hand);
                 view.setListener((ResultCallback) this);
@@ -194,8 +194,8 @@ public class ItemListPanel extends ContainerLayout implements ActorListener, Res
 
                 // new item
                 CardHandPanel view = new CardHandPanel(this);
-                view.setSize(getWidth2() - 10, itemHeight);
-                view.setPosition(getWidth2() >> 1, y);
+                view.setSize(getWidth() - 10, itemHeight);
+                view.setPosition(getWidth() >> 1, y);
                 view.setZAnchor(17);
                 view.setHand(items[i]);
                 view.setListener((ResultCallback) this);
@@ -265,8 +265,8 @@ public class ItemListPanel extends ContainerLayout implements ActorListener, Res
      * view height of 0 throws ArithmeticException.
      */
     public int markParentDirty() {
-        int pageCount = contentView.getContentHeight() / contentView.getHeight2();
-        if (contentView.getContentHeight() % contentView.getHeight2() != 0) {
+        int pageCount = contentView.getContentHeight() / contentView.getHeight();
+        if (contentView.getContentHeight() % contentView.getHeight() != 0) {
             ++pageCount;
         }
         if (pageCount == 0) {
@@ -284,7 +284,7 @@ public class ItemListPanel extends ContainerLayout implements ActorListener, Res
      * gives 200.
      */
     public void clampScrollX(int page) {
-        int scrollY = contentView.getHeight2() + contentView.getHeight2()
+        int scrollY = contentView.getHeight() + contentView.getHeight()
                 * (page - 2);
 
         if (scrollY < 0) {
@@ -309,8 +309,8 @@ public class ItemListPanel extends ContainerLayout implements ActorListener, Res
             scrollY = 0;
         }
 
-        int page = scrollY / contentView.getHeight2() + 1;
-        if (scrollY % contentView.getHeight2() != 0) {
+        int page = scrollY / contentView.getHeight() + 1;
+        if (scrollY % contentView.getHeight() != 0) {
             ++page;
         }
         return page == 0 ? 1 : page;
@@ -324,7 +324,7 @@ public class ItemListPanel extends ContainerLayout implements ActorListener, Res
 
         if (page > 1) {
 
-            scrollY = contentView.getHeight2() + contentView.getHeight2()
+            scrollY = contentView.getHeight() + contentView.getHeight()
                     * (page - 2);
 
             if (scrollY < 0) {

@@ -30,7 +30,7 @@ public class ItemListPanel2 extends ListenableWidget
 		setOffset(4, 4);
 		setLayerA(2);
 
-		listView = new ContainerLayout(getWidth2() >> 1, 45, getWidth2() - 16, 100);
+		listView = new ContainerLayout(getWidth() >> 1, 45, getWidth() - 16, 100);
 		listView.setTouchable(false);
 		listView.setStateFlag((byte) 20);
 		listView.setColors(new int[] {
@@ -86,8 +86,8 @@ public class ItemListPanel2 extends ListenableWidget
 		{
 			int startX = getScreenX();
 			int startY = getScreenY();
-			int w = getWidth2();
-			int h = getHeight2();
+			int w = getWidth();
+			int h = getHeight();
 			GameUtils.drawBitmapAnchored(canvas, paint, panelData.getIcon(), startX + 10, startY + 22, 6);
 			GameUtils.drawText(canvas, GuideColors.font20, (new StringBuilder()).append(LanguageStrings.getString((short) 889)).append(panelData.getRank()).toString(), 0xff42ff00, startX + 45, startY + 22, 6);
 			GameUtils.drawText(canvas, GuideColors.font16, panelData.getLabel(), panelData.getColor(), startX + (w >> 1), startY + 22, 3);
@@ -129,7 +129,7 @@ public class ItemListPanel2 extends ListenableWidget
 				if (entryCount > 0)
 				{
 					int startY = 15;
-					int cx = listView.getWidth2() >> 1;
+					int cx = listView.getWidth() >> 1;
 					for (int idx = 0; idx < entryCount; idx++)
 					{
 						ItemData4 item = (ItemData4)entries.get(idx);

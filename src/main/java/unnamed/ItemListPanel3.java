@@ -18,7 +18,7 @@ public class ItemListPanel3 extends ListenableWidget {
 		this.setHeight(235);
 		this.entries = entries;
 		Bitmap bitmap = GameResourceCache.loadUiBitmap(127);
-		Button2 bar = new Button2(0, 0, this.getWidth2(), bitmap.getHeight());
+		Button2 bar = new Button2(0, 0, this.getWidth(), bitmap.getHeight());
 		bar.setImage0(bitmap);
 		bar.setStateFlag((byte) 6);
 		// Label is the code number followed by string 920. The bar is added but hidden.
@@ -32,7 +32,7 @@ public class ItemListPanel3 extends ListenableWidget {
 		super.drawWithPaint(canvas, p0);
 		draw(canvas);
 		final int x0 = this.getScreenX(), y0 = this.getScreenY();
-		final int width = this.getWidth2();
+		final int width = this.getWidth();
 		final int offsetY = y0 + 60;
 		if(this.entries != null) {
 			for(int i0 = 0; i0 < this.entries.length; i0 ++) {
@@ -45,7 +45,7 @@ public class ItemListPanel3 extends ListenableWidget {
 
 		if(this.showDivider) {
 			// The divider sits 1 px inside the right edge and spans the full height.
-			GameUtils.drawLine(canvas, p0, 0xFF888888, x0 + width - 1, y0, x0 + width - 1, y0 + this.getHeight2());
+			GameUtils.drawLine(canvas, p0, 0xFF888888, x0 + width - 1, y0, x0 + width - 1, y0 + this.getHeight());
 		}
 	}
 

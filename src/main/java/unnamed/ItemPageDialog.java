@@ -46,7 +46,7 @@ public class ItemPageDialog extends FixedSizeItem
        textElement.setFont(GuideColors.font25);
      }
      this.mode = 0;
-     this.closeButton = new Button2(getWidth2() - 2, background.getHeight() >> 1);
+     this.closeButton = new Button2(getWidth() - 2, background.getHeight() >> 1);
      this.closeButton.setImages(GameResourceCache.loadUiBitmap(57) , GameResourceCache.loadUiBitmap(58));
      this.closeButton.setZAnchor(10);
      addComponent(this.closeButton);
@@ -61,13 +61,13 @@ public class ItemPageDialog extends FixedSizeItem
      this.listPanel.setColors(new int[] { GuideColors.textColorPair[0], GuideColors.textColorPair[1] });
      this.listPanel.setImage0(GameResourceCache.loadUiBitmap(96) );
      addSubLayout(this.listPanel);
-     this.contentPanel = new ContainerLayout(this.listPanel.getWidth2() >> 1, this.listPanel.getHeight2() >> 1, this.listPanel.getWidth2() - 8, this.listPanel.getHeight2() - 8);
+     this.contentPanel = new ContainerLayout(this.listPanel.getWidth() >> 1, this.listPanel.getHeight() >> 1, this.listPanel.getWidth() - 8, this.listPanel.getHeight() - 8);
      this.contentPanel.setZAnchor(3);
      this.contentPanel.setVisible(false);
      this.listPanel.addSubLayout(this.contentPanel);
      // The four slots are stacked 75 high with 1 px gaps, so their tops fall at y = 1, 77, 153 and
      // 229.
-     int j = this.contentPanel.getWidth2() - 2;
+     int j = this.contentPanel.getWidth() - 2;
      this.itemSlots = new UnitCardView[4];
      int m = 1;
      for (int n = 0; n < 4; n++)
@@ -94,12 +94,12 @@ public class ItemPageDialog extends FixedSizeItem
      this.scrollBar4.setVisible(false);
      this.scrollBar4.setZAnchor(20);
      addSubLayout(this.scrollBar4);
-     this.backButton = new Button2(this.scrollBar4.getLocalX() + 10, getHeight2() - 10);
+     this.backButton = new Button2(this.scrollBar4.getLocalX() + 10, getHeight() - 10);
      this.backButton.setZAnchor(36);
      this.backButton.setLabel(LanguageStrings.getString((short)111));
      this.backButton.setImages(GameResourceCache.loadUiBitmap(103), GameResourceCache.loadUiBitmap(104));
      addComponent(this.backButton);
-     this.selectButton = new Button2(this.scrollBar4.getLocalX() + this.scrollBar4.getWidth2() - 10, getHeight2() - 10);
+     this.selectButton = new Button2(this.scrollBar4.getLocalX() + this.scrollBar4.getWidth() - 10, getHeight() - 10);
      this.selectButton.setZAnchor(40);
      this.selectButton.setLabel(LanguageStrings.getString((short)114));
      this.selectButton.setImages(GameResourceCache.loadUiBitmap(103), GameResourceCache.loadUiBitmap(104));
@@ -116,10 +116,10 @@ public class ItemPageDialog extends FixedSizeItem
     */
    private void notifyParent()
    {
-     int i = this.listPanel.getLocalX() + (this.listPanel.getWidth2() >> 1);
+     int i = this.listPanel.getLocalX() + (this.listPanel.getWidth() >> 1);
      this.pageNavigator = new PageSelector();
      this.pageNavigator.setZAnchor(33);
-     this.pageNavigator.setPosition(i, getHeight2() - 5);
+     this.pageNavigator.setPosition(i, getHeight() - 5);
      this.pageNavigator.setPageAndCount(1, 1);
      this.pageNavigator.setListener(new PageIndexListener(this));
      if (this.pageNavigator.getParent() == null) {

@@ -87,7 +87,7 @@ public class ItemPageDialog2 extends ToastPanel implements ResultCallback {
 		this.setText("徽记镶嵌");
 
 		// 关闭按钮
-		closeButton = new Button2(this.getWidth2() - 2, buttonImage.getHeight() >> 1);
+		closeButton = new Button2(this.getWidth() - 2, buttonImage.getHeight() >> 1);
 		closeButton.setImages(GameResourceCache.loadUiBitmap(57),
 				GameResourceCache.loadUiBitmap(58));
 		closeButton.setZAnchor(10);
@@ -95,7 +95,7 @@ public class ItemPageDialog2 extends ToastPanel implements ResultCallback {
 		this.addComponent(closeButton);
 
 		// 道具列表
-		listPanel = new ContainerLayout(this.getWidth2() >> 1,
+		listPanel = new ContainerLayout(this.getWidth() >> 1,
 				buttonImage.getHeight() + 45, 624, 322);
 		listPanel.setZAnchor(17);
 		listPanel.setVisible(false);
@@ -106,9 +106,9 @@ public class ItemPageDialog2 extends ToastPanel implements ResultCallback {
 		this.addSubLayout(listPanel);
 
 		// Fills listPanel with a 5 px margin on each side and 4 px above and below.
-		itemPanel = new ContainerLayout(listPanel.getWidth2() >> 1,
-				listPanel.getHeight2() >> 1, listPanel.getWidth2() - 10,
-				listPanel.getHeight2() - 8);
+		itemPanel = new ContainerLayout(listPanel.getWidth() >> 1,
+				listPanel.getHeight() >> 1, listPanel.getWidth() - 10,
+				listPanel.getHeight() - 8);
 		itemPanel.setZAnchor(3);
 		itemPanel.setOffset(1, 1);
 		itemPanel.setLayerA(1);
@@ -156,11 +156,11 @@ public class ItemPageDialog2 extends ToastPanel implements ResultCallback {
 
 		// Equals floor(scrollY / height) + 1. Example: height 300, scrollY 450 gives 750 / 300 =
 		// 2.
-		int scrollY = itemPanel.getScrollY() + itemPanel.getHeight2();
-		int page = scrollY / itemPanel.getHeight2();
+		int scrollY = itemPanel.getScrollY() + itemPanel.getHeight();
+		int page = scrollY / itemPanel.getHeight();
 		// When the scroll stops between pages, the page goes up by one, but only if more than page
 		// * 10 items are loaded.
-		if (itemPanel.getScrollY() % itemPanel.getHeight2() != 0) {
+		if (itemPanel.getScrollY() % itemPanel.getHeight() != 0) {
 			if (items != null && items.size() > page * 10) {
 				page += 1;
 			}
@@ -194,8 +194,8 @@ public class ItemPageDialog2 extends ToastPanel implements ResultCallback {
 		pagePlug = new PageSelector();
 		pagePlug.setZAnchor(33);
 		pagePlug.setPosition(
-				listPanel.getLocalX() + (listPanel.getWidth2() >> 1),
-				this.getHeight2() - 5);
+				listPanel.getLocalX() + (listPanel.getWidth() >> 1),
+				this.getHeight() - 5);
 		pagePlug.setPageAndCount(1, 1);
 		pagePlug.setListener(new MoveResultListener(this));
 		// Ensures the selector is added only once.
@@ -340,7 +340,7 @@ public class ItemPageDialog2 extends ToastPanel implements ResultCallback {
 		}
 		// 重新加载列表
 		final int itemCount = items.size();
-		final int centerX = itemPanel.getWidth2() >> 1;
+		final int centerX = itemPanel.getWidth() >> 1;
 		int offsetY = 0;
 		itemCells = new ItemSlot[itemCount];
 		for (int i = 0; i < itemCount; i++) {
@@ -367,7 +367,7 @@ public class ItemPageDialog2 extends ToastPanel implements ResultCallback {
 			if (pagePlug.getPageCount() > 1 && currentPage == 1) {
 				this.itemPanel.setHeight(this.itemPanel.getContentHeight() - 1);
 			} else {
-				this.itemPanel.setHeight(this.listPanel.getHeight2() - 8);
+				this.itemPanel.setHeight(this.listPanel.getHeight() - 8);
 			}
 		}
 		if (scrollToEnd) {

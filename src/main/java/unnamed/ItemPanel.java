@@ -98,8 +98,8 @@ public class ItemPanel extends ListenableWidget
 			
 			int _x = this.getLocalX();
 			int _y = this.getLocalY();
-			int _w = this.getWidth2();
-			int _h = this.getHeight2();
+			int _w = this.getWidth();
+			int _h = this.getHeight();
 			
 			TextFont _font = GuideColors.font16;
 			if(this.item == null)

@@ -52,12 +52,12 @@ public class ItemPicker extends ToastPanel implements ResultCallback {
 				GameResourceCache.loadStyleBitmap(171)});
 		setVisible(false);
 		setDisabledRecursive(false);
-		closeButton = new Button2(getWidth2(), 2);
+		closeButton = new Button2(getWidth(), 2);
 		closeButton.setZAnchor(24);
 		closeButton.setImages(GameResourceCache.loadUiBitmap(57),
 				GameResourceCache.loadUiBitmap(58));
 		addComponent(closeButton);
-		slider = new ImageButton((getWidth2() >> 1) - 20, bg.getHeight() + 30,
+		slider = new ImageButton((getWidth() >> 1) - 20, bg.getHeight() + 30,
 				480);
 		slider.setImages(GameResourceCache.loadUiBitmap(361),
 				GameResourceCache.loadUiBitmap(228));
@@ -66,7 +66,7 @@ public class ItemPicker extends ToastPanel implements ResultCallback {
 		slider.setActive(true);
 		slider.setVisible(false);
 		addComponent(slider);
-		confirmButton = new Button2(getWidth2() - 15,
+		confirmButton = new Button2(getWidth() - 15,
 				slider.getBottom() + 20);
 		confirmButton.setZAnchor(40);
 		confirmButton.setImages(GameResourceCache.loadUiBitmap(702),
@@ -77,8 +77,8 @@ public class ItemPicker extends ToastPanel implements ResultCallback {
 		addComponent(confirmButton);
 		nameButton = new UiSprite(
 				GameResourceCache.loadAnAnimation("81"),
-				confirmButton.getLocalX() + (confirmButton.getWidth2() >> 1),
-				confirmButton.getLocalY() + confirmButton.getHeight2() - 3);
+				confirmButton.getLocalX() + (confirmButton.getWidth() >> 1),
+				confirmButton.getLocalY() + confirmButton.getHeight() - 3);
 		nameButton.getSprite().setActionIndex(0);
 		nameButton.getSprite().setRepeats(-1);
 		nameButton.getSprite().restart();
@@ -88,13 +88,13 @@ public class ItemPicker extends ToastPanel implements ResultCallback {
 		iconRight = GameResourceCache.loadUiBitmap(403);
 		iconBottom = GameResourceCache.loadUiBitmap(406);
 		iconTop = GameResourceCache.loadStyleBitmap(701);
-		ContainerLayout frame = new ContainerLayout(getWidth2() >> 1, getHeight2() - 50, getWidth2() - 20, getHeight2() - 160);
+		ContainerLayout frame = new ContainerLayout(getWidth() >> 1, getHeight() - 50, getWidth() - 20, getHeight() - 160);
 		frame.setStateFlag((byte) 26);
 		frame.setImage0(GameResourceCache.loadUiBitmap(404));
 		frame.setZAnchor(33);
 		frame.setVisible(false);
 		addSubLayout(frame);
-		gridPanel = new ContainerLayout(frame.getWidth2() >> 1, frame.getHeight2() >> 1, frame.getWidth2() - 6, frame.getHeight2() - 6);
+		gridPanel = new ContainerLayout(frame.getWidth() >> 1, frame.getHeight() >> 1, frame.getWidth() - 6, frame.getHeight() - 6);
 		gridPanel.setStateFlag((byte) 20);
 		gridPanel.setColors(new int[]{-5461653, -1074639});
 		gridPanel.setZAnchor(3);
@@ -112,10 +112,10 @@ public class ItemPicker extends ToastPanel implements ResultCallback {
 	private void updatePageCount()
 	{
 		// page index of the grid's current scroll position, at least 1
-		int pageCount = (gridPanel.getScrollY() + gridPanel.getHeight2()) / gridPanel.getHeight2();
+		int pageCount = (gridPanel.getScrollY() + gridPanel.getHeight()) / gridPanel.getHeight();
 		// E.g. with height 200: scrollY 0 gives 1, scrollY 250 gives 2 + 1 = 3, scrollY 400 gives
 		// 3.
-		if(gridPanel.getScrollY() % gridPanel.getHeight2() != 0)
+		if(gridPanel.getScrollY() % gridPanel.getHeight() != 0)
 			pageCount += 1;
 		// Reached only for a negative scroll, e.g. -200 with height 200.
 		if(pageCount == 0)
@@ -128,7 +128,7 @@ public class ItemPicker extends ToastPanel implements ResultCallback {
 		emptyIcon = GameResourceCache.loadUiBitmap(688);
 		listView = new PageSelector();
 		listView.setZAnchor(33);
-		listView.setPosition(getWidth2() >> 1, getHeight2() - 5);
+		listView.setPosition(getWidth() >> 1, getHeight() - 5);
 		listView.setListener(new ScrollAdjuster2(this));
 		addSubLayout((ContainerLayout) listView);
 	}
@@ -203,7 +203,7 @@ public class ItemPicker extends ToastPanel implements ResultCallback {
 		super.drawWithPaint(canvas, paint);
 		int absX = getScreenX();
 		int absY = getScreenY();
-		int currentWidth = getWidth2();
+		int currentWidth = getWidth();
 		// Smoothing is switched on for this frame and off again at the end.
 		GameUtils.setCanvasSmoothing(canvas, true);
 		GameUtils.drawBitmapAnchored(canvas, paint, iconTop, absX + 4, absY + 24 + 14, 20);
@@ -218,7 +218,7 @@ public class ItemPicker extends ToastPanel implements ResultCallback {
 			label = LanguageStrings.getString((short) 711);
 		else
 			label = LanguageStrings.getString((short) 712) + (state.getY() - state.getX()) + LanguageStrings.getString((short) 713);
-		GameUtils.drawOutlinedText(canvas, GuideColors.font18, label, absX + (getWidth2() >> 1) - 90, absY + 90, 0xFFFFFF00, 0xFF000000, 20);
+		GameUtils.drawOutlinedText(canvas, GuideColors.font18, label, absX + (getWidth() >> 1) - 90, absY + 90, 0xFFFFFF00, 0xFF000000, 20);
 		if(state.getKind() < state.getGrade())
 			drawPair(canvas, paint, absX + (currentWidth >> 1) + GuideColors.font18.stringWidth(label) - 90, absY + 90 + 5, state.getKind() + 1);
 		if(mode == 2)
@@ -240,7 +240,7 @@ public class ItemPicker extends ToastPanel implements ResultCallback {
 		}
 		else if(mode == 1)
 			GameUtils.drawBitmapAnchored(canvas, paint, emptyIcon, absX + (currentWidth >> 1), absY - 7, 17);
-		int currentHeight = getHeight2();
+		int currentHeight = getHeight();
 		int start = absX + 15;
 		GameUtils.drawText(canvas, GuideColors.font16, LanguageStrings.getString((short) 1810), 0xFFFFFFFF,
 				start, absY + currentHeight - 12, 36);
@@ -268,18 +268,18 @@ public class ItemPicker extends ToastPanel implements ResultCallback {
 				panels[i] = new ItemCell2((PropSlot) record.get(i));
 				panels[i].setZAnchor(20);
 				// Two columns: e.g. i = 3 is column 1, row 1, at x = 5 + (w + 2) and y = h + 1.
-				panels[i].setPosition(5 + (panels[i].getWidth2() + 2) * (i % 2),
-						(panels[i].getHeight2() + 1) * (i / 2));
+				panels[i].setPosition(5 + (panels[i].getWidth() + 2) * (i % 2),
+						(panels[i].getHeight() + 1) * (i / 2));
 				gridPanel.addSubLayout((ContainerLayout) panels[i]);
 				panels[i].setListener((ResultCallback) this);
 			}
 			// Page total rounds up, e.g. content 450 with height 200 gives 3. The current page
 			// uses the same rule as updatePageCount.
-			int pageCount = gridPanel.getContentHeight() / gridPanel.getHeight2();
-			if(gridPanel.getContentHeight() % gridPanel.getHeight2() != 0)
+			int pageCount = gridPanel.getContentHeight() / gridPanel.getHeight();
+			if(gridPanel.getContentHeight() % gridPanel.getHeight() != 0)
 				pageCount += 1;
-			int maxCount = (gridPanel.getScrollY() + gridPanel.getHeight2()) / gridPanel.getHeight2();
-			if(gridPanel.getScrollY() % gridPanel.getHeight2() != 0)
+			int maxCount = (gridPanel.getScrollY() + gridPanel.getHeight()) / gridPanel.getHeight();
+			if(gridPanel.getScrollY() % gridPanel.getHeight() != 0)
 				maxCount += 1;
 			if(maxCount == 0)
 				maxCount = 1;
@@ -382,22 +382,22 @@ public class ItemPicker extends ToastPanel implements ResultCallback {
 	 * Needs gridPanel. It ends with buildCounter, so setMode(2) is valid afterwards.
 	 */
 	public void buildPanels() {
-		leftPanel = new ContainerLayout(10, 5, 430, gridPanel.getHeight2() - 10);
+		leftPanel = new ContainerLayout(10, 5, 430, gridPanel.getHeight() - 10);
 		leftPanel.setStateFlag((byte) 20);
 		leftPanel.setColors(new int[]{1879048192, -2105071});
 		leftPanel.setOffset(5, 5);
 		leftPanel.setLayerA(1);
 		gridPanel.addSubLayout(leftPanel);
-		leftListPanel = new ContainerLayout(0, 35, leftPanel.getWidth2(), leftPanel.getHeight2() - 35);
+		leftListPanel = new ContainerLayout(0, 35, leftPanel.getWidth(), leftPanel.getHeight() - 35);
 		leftPanel.addSubLayout(leftListPanel);
-		rightPanel = new ContainerLayout(gridPanel.getWidth2() - 10, 5, 240, gridPanel.getHeight2() - 10);
+		rightPanel = new ContainerLayout(gridPanel.getWidth() - 10, 5, 240, gridPanel.getHeight() - 10);
 		rightPanel.setZAnchor(24);
 		rightPanel.setStateFlag((byte) 20);
 		rightPanel.setColors(new int[]{1879048192, -2105071});
 		rightPanel.setOffset(5, 5);
 		rightPanel.setLayerA(1);
 		gridPanel.addSubLayout(rightPanel);
-		rightListPanel = new ContainerLayout(0, 35, rightPanel.getWidth2(), rightPanel.getHeight2() - 35);
+		rightListPanel = new ContainerLayout(0, 35, rightPanel.getWidth(), rightPanel.getHeight() - 35);
 		rightPanel.addSubLayout(rightListPanel);
 		buildCounter();
 	}
@@ -498,11 +498,11 @@ public class ItemPicker extends ToastPanel implements ResultCallback {
 	 */
 	public void buildCounter() {
 		Bitmap indicator = GameResourceCache.loadUiBitmap(54);
-		countdownPanel = new ContainerLayout(getWidth2() >> 1, getHeight2() - 5, 170, indicator.getHeight());
+		countdownPanel = new ContainerLayout(getWidth() >> 1, getHeight() - 5, 170, indicator.getHeight());
 		countdownPanel.setZAnchor(33);
 		addSubLayout(countdownPanel);
-		Button2 button = new Button2(countdownPanel.getWidth2() >> 1, countdownPanel.getHeight2() >> 1,
-				countdownPanel.getWidth2() - indicator.getWidth(), countdownPanel.getHeight2());
+		Button2 button = new Button2(countdownPanel.getWidth() >> 1, countdownPanel.getHeight() >> 1,
+				countdownPanel.getWidth() - indicator.getWidth(), countdownPanel.getHeight());
 		button.setZAnchor(3);
 		button.setStateFlag((byte) 33);
 		button.setImage0(GameResourceCache.loadUiBitmap(114));
@@ -511,15 +511,15 @@ public class ItemPicker extends ToastPanel implements ResultCallback {
 		button.setOffset(2, 2);
 		button.setVisible(false);
 		countdownPanel.addComponent(button);
-		countLabel = new TextLabel(countdownPanel.getWidth2() >> 1, countdownPanel.getHeight2() >> 1,
-				countdownPanel.getWidth2());
+		countLabel = new TextLabel(countdownPanel.getWidth() >> 1, countdownPanel.getHeight() >> 1,
+				countdownPanel.getWidth());
 		countLabel.setTextAndFont(currentCount + "/" + maxCount3, GuideColors.font18);
 		countLabel.setColor(-12020291);
 		countLabel.setZAnchor(3);
 		countLabel.setAlignFlags(3);
 		countLabel.setVisible(false);
 		countdownPanel.addComponent(countLabel);
-		increaseButton = new Button2(countdownPanel.getWidth2(), 0);
+		increaseButton = new Button2(countdownPanel.getWidth(), 0);
 		increaseButton.setImages(indicator, GameResourceCache.loadUiBitmap(55));
 		increaseButton.setScaleMode(3);
 		increaseButton.setZAnchor(24);

@@ -21,7 +21,7 @@ public class ItemPreviewPanel extends ListenableWidget
     setSize(localBitmap.getWidth(), localBitmap.getHeight());
     setListener(this);
 
-    this.toggleButton = new Button2(getWidth2() - 5, 5);
+    this.toggleButton = new Button2(getWidth() - 5, 5);
     this.toggleButton.setImage(GameResourceCache.loadBallHeroMeltingBitmap("6"));
     this.toggleButton.setZAnchor(24);
     this.toggleButton.setListener(this);
@@ -73,8 +73,8 @@ public class ItemPreviewPanel extends ListenableWidget
     draw(paramCanvas);
     int i = getScreenX();
     int j = getScreenY();
-    int k = getWidth2();
-    int m = getHeight2();
+    int k = getWidth();
+    int m = getHeight();
 
     if (this.item == null) {
       GameUtils.drawBitmapAnchored(paramCanvas, paramPaint, GameResourceCache.loadUiBitmap(960), i + (k >> 1), j + (m >> 1), 3);

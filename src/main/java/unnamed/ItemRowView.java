@@ -14,7 +14,7 @@ public class ItemRowView extends ListenableWidget {
       this.slot.setId(spec.getKindCode());
       this.slot.setListener((ActorListener)this);
       this.setSize(this.slot.getSprite().getCurrentValue(), 80);
-      this.titleLabel = new TextLabel(this.getWidth2() >> 1, this.getHeight2() - 7);
+      this.titleLabel = new TextLabel(this.getWidth() >> 1, this.getHeight() - 7);
       this.titleLabel.setAlignFlags(33);
       this.titleLabel.setTextAndFont(spec.getLabel(), GuideColors.style1Font18);
       this.titleLabel.setColors(-1, -16777216);

@@ -32,8 +32,8 @@ public class ItemSelectDialog extends SettingsPanel {
 		ContainerLayout sl = getContentPanel();
 		sl.setVisible(false);
 
-		listPanel = new ContainerLayout(sl.getWidth2() >> 1, 50,
-				sl.getWidth2() - 20, 190);
+		listPanel = new ContainerLayout(sl.getWidth() >> 1, 50,
+				sl.getWidth() - 20, 190);
 		listPanel.setStateFlag((byte) 26);
 		listPanel.setImage0(GameResourceCache.loadUiBitmap(96));
 		listPanel.setColors(new int[] { GuideColors.textColorPair[0],
@@ -42,9 +42,9 @@ public class ItemSelectDialog extends SettingsPanel {
 		listPanel.setZAnchor(17);
 		sl.addSubLayout(listPanel);
 
-		infoPanel = new ContainerLayout(sl.getWidth2() >> 1, listPanel
+		infoPanel = new ContainerLayout(sl.getWidth() >> 1, listPanel
 				.getBottom()
-				+ 10, sl.getWidth2() - 20, 60);
+				+ 10, sl.getWidth() - 20, 60);
 		infoPanel.setStateFlag((byte) 20);
 		infoPanel.setColors(new int[] { 0xff010941, 0xff00519f });
 		infoPanel.setOffset(3, 3);
@@ -53,15 +53,15 @@ public class ItemSelectDialog extends SettingsPanel {
 		infoPanel.setZAnchor(17);
 		sl.addSubLayout(infoPanel);
 
-		logText = new TextLabel(10, 5, infoPanel.getWidth2() - 120, infoPanel
-				.getHeight2() - 10);
+		logText = new TextLabel(10, 5, infoPanel.getWidth() - 120, infoPanel
+				.getHeight() - 10);
 		logText.setZAnchor(20);
 		logText.setAlignFlags(3);
 		logText.setVisible(false);
 		infoPanel.addComponent(logText);
 
 		confirmButton = new Button2(logText.getRight() + 5,
-				infoPanel.getHeight2() >> 1);
+				infoPanel.getHeight() >> 1);
 		confirmButton.setImages(GameResourceCache.loadUiBitmap(103), 
 				GameResourceCache.loadUiBitmap(104));
 		confirmButton.setZAnchor(6);
@@ -70,7 +70,7 @@ public class ItemSelectDialog extends SettingsPanel {
 
 		closeButton.setListener(this);
 
-		cancelButton = new Button2(getWidth2() >> 1, getHeight2() - 5);
+		cancelButton = new Button2(getWidth() >> 1, getHeight() - 5);
 		cancelButton.setImages(GameResourceCache
 						.loadUiBitmap(110), GameResourceCache
 						.loadUiBitmap(111));
@@ -310,8 +310,8 @@ public class ItemSelectDialog extends SettingsPanel {
 			for (int i = 0; i < tabButtons.length; i++) {
 				int x = tabButtons[i].getScreenX();
 				int y = tabButtons[i].getScreenY();
-				int w = tabButtons[i].getWidth2();
-				int h = tabButtons[i].getHeight2();
+				int w = tabButtons[i].getWidth();
+				int h = tabButtons[i].getHeight();
 				GameUtils.drawText(g, font,
 						i == 0 ? LanguageStrings
 								.getString((short) 702)
@@ -322,8 +322,8 @@ public class ItemSelectDialog extends SettingsPanel {
 			}
 		}
 		font = GuideColors.font16;
-		int x = infoPanel.getScreenX() + (infoPanel.getWidth2() >> 1);
-		int y = infoPanel.getScreenY() + infoPanel.getHeight2();
+		int x = infoPanel.getScreenX() + (infoPanel.getWidth() >> 1);
+		int y = infoPanel.getScreenY() + infoPanel.getHeight();
 		GameUtils.drawText(g, font, LanguageStrings
 				.getString((short) 704), 0xffffffff, x,
 				y + 10, 17);
@@ -337,7 +337,7 @@ public class ItemSelectDialog extends SettingsPanel {
 			int count = this.items.length;
 			itemRows = new StatusInfoPanel[count];
 			int y = 4;
-			int width = listPanel.getWidth2();
+			int width = listPanel.getWidth();
 			for (int i = 0; i < count; i++) {
 				cond = new StatusInfoPanel((byte) 0, width - 12, 45);
 				itemRows[i] = cond;

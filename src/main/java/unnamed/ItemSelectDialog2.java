@@ -23,16 +23,16 @@ public class ItemSelectDialog2 extends ToastPanel {
 		setStateFlag((byte)41);
 		setBitmaps(new Bitmap[]{content,null,GameResourceCache.loadUiBitmap(95),GameResourceCache.loadUiBitmap(157),GameResourceCache.loadUiBitmap(171)});
 		setTouchable(false);
-		closeButton=new Button2(getWidth2()-2,content.getHeight()>>1);
+		closeButton=new Button2(getWidth()-2,content.getHeight()>>1);
 		closeButton.setImages(GameResourceCache.loadUiBitmap(57),GameResourceCache.loadUiBitmap(58));
 		closeButton.setZAnchor(10);
 		addComponent(closeButton);
 		setText(LanguageStrings.getString((short)387));
-		listPanel=new ContainerLayout(getWidth2()>>1,
-				getHeight2()>>1,getWidth2(),182);
+		listPanel=new ContainerLayout(getWidth()>>1,
+				getHeight()>>1,getWidth(),182);
 		listPanel.setZAnchor(3);
 		addSubLayout(listPanel);
-		confirmButton=new Button2(getWidth2()>>1,getHeight2()-10);
+		confirmButton=new Button2(getWidth()>>1,getHeight()-10);
 		confirmButton.setZAnchor(33);
 		confirmButton.setImages(GameResourceCache.loadUiBitmap(103),GameResourceCache.loadUiBitmap(104));
 		confirmButton.setText(LanguageStrings.getString((short)51));
@@ -50,8 +50,8 @@ public class ItemSelectDialog2 extends ToastPanel {
 		this.itemViews=new ChoiceDialog3[items.size()];
 		for(int i=0;i<this.itemViews.length;++i) {
 			this.itemViews[i]=new ChoiceDialog3(items.get(i));
-			int posx=((this.itemViews[i].getWidth2()+25)*i)+40;
-			int posy=this.listPanel.getHeight2()>>1;
+			int posx=((this.itemViews[i].getWidth()+25)*i)+40;
+			int posy=this.listPanel.getHeight()>>1;
 			this.itemViews[i].setPosition(posx,posy);
 			this.itemViews[i].setZAnchor(6);
 			this.itemViews[i].setImageState((byte)0);

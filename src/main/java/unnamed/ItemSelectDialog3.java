@@ -44,7 +44,7 @@ public class ItemSelectDialog3 extends ToastPanel implements ResultCallback {
 				GameResourceCache.loadUiBitmap(171) });
 		category = type;
 
-		closeButton = new Button2(getWidth2() - 2, topbg.getHeight() >> 1);
+		closeButton = new Button2(getWidth() - 2, topbg.getHeight() >> 1);
 		closeButton.setImages(GameResourceCache.loadUiBitmap(57),
 				GameResourceCache.loadUiBitmap(58));
 		closeButton.setZAnchor(10);
@@ -52,7 +52,7 @@ public class ItemSelectDialog3 extends ToastPanel implements ResultCallback {
 		closeButton.setId(1);
 		addComponent(closeButton);
 
-		frame = new ContainerLayout(getWidth2() >> 1, ((topbg.getHeight()) + 45),
+		frame = new ContainerLayout(getWidth() >> 1, ((topbg.getHeight()) + 45),
 				624, 260);
 		frame.setZAnchor(17);
 		frame.setVisible(false);
@@ -60,8 +60,8 @@ public class ItemSelectDialog3 extends ToastPanel implements ResultCallback {
 		frame.setImage(GameResourceCache.loadUiBitmap(95));
 		addSubLayout(frame);
 
-		listPanel = new ContainerLayout(frame.getWidth2() >> 1, frame.getHeight2() >> 1,
-				frame.getWidth2() - 10, frame.getHeight2() - 8);
+		listPanel = new ContainerLayout(frame.getWidth() >> 1, frame.getHeight() >> 1,
+				frame.getWidth() - 10, frame.getHeight() - 8);
 		listPanel.setZAnchor(3);
 		listPanel.setStateFlag((byte) 20);
 		listPanel.setOffset(1, 1);
@@ -100,7 +100,7 @@ public class ItemSelectDialog3 extends ToastPanel implements ResultCallback {
 		pagePlug = new PageSelector();
 		pagePlug
 				.setZAnchor(33);
-		pagePlug.setPosition(frame.getLocalX() + (frame.getWidth2() >> 1), getHeight2() - 5);
+		pagePlug.setPosition(frame.getLocalX() + (frame.getWidth() >> 1), getHeight() - 5);
 		pagePlug.setPageAndCount(1, 1);
 		pagePlug.setListener(new ValueClampAdjuster(this));
 		// 防止重复添加
@@ -121,7 +121,7 @@ public class ItemSelectDialog3 extends ToastPanel implements ResultCallback {
 			return;
 		}
 		int count = items.size();
-		int midX = listPanel.getWidth2() >> 1;
+		int midX = listPanel.getWidth() >> 1;
 
 		int cellHeight = 0;
 
@@ -192,8 +192,8 @@ public class ItemSelectDialog3 extends ToastPanel implements ResultCallback {
 		}
 		// Same page formula as the store: (scrollY + height) / height, one more for a partial
 		// offset with more than page * 8 items, at least 1.
-		int currentPage = (listPanel.getScrollY() + listPanel.getHeight2()) / listPanel.getHeight2();
-		if (listPanel.getScrollY() % listPanel.getHeight2() != 0 && this.items != null && this.items.size() > currentPage * 8) {
+		int currentPage = (listPanel.getScrollY() + listPanel.getHeight()) / listPanel.getHeight();
+		if (listPanel.getScrollY() % listPanel.getHeight() != 0 && this.items != null && this.items.size() > currentPage * 8) {
 			currentPage++;
 		}
 		if (currentPage == 0) {

@@ -63,49 +63,49 @@ public class ItemSelectDialog4 extends ToastPanel {
 		this.setImage0(GameResourceCache.loadStyleBitmap(0));
 		this.setVisible(false);
 
-		ContainerLayout mainPanel = new ContainerLayout(this.getWidth2() >> 1, this.getHeight2() >> 1, this.getWidth2() - 10, this.getHeight2() - 10);
+		ContainerLayout mainPanel = new ContainerLayout(this.getWidth() >> 1, this.getHeight() >> 1, this.getWidth() - 10, this.getHeight() - 10);
 		mainPanel.setZAnchor(3);
 		mainPanel.setVisible(false);
 		this.addSubLayout(mainPanel);
 
-		closeButton = new Button2(this.getWidth2() - 16, 2);
+		closeButton = new Button2(this.getWidth() - 16, 2);
 		closeButton.setImages(GameResourceCache.loadUiBitmap(57), GameResourceCache.loadUiBitmap(58));
 		closeButton.setZAnchor(24);
 		mainPanel.addComponent(closeButton);
 
-		ContainerLayout contentPanel = new ContainerLayout(mainPanel.getWidth2() >> 1, (mainPanel.getHeight2() >> 1) + 10,
-				mainPanel.getWidth2() - 20, mainPanel.getHeight2() - 100);
+		ContainerLayout contentPanel = new ContainerLayout(mainPanel.getWidth() >> 1, (mainPanel.getHeight() >> 1) + 10,
+				mainPanel.getWidth() - 20, mainPanel.getHeight() - 100);
 		contentPanel.setZAnchor(3);
 		contentPanel.setVisible(false);
 		mainPanel.addSubLayout(contentPanel);
 
-		this.gridPanel = new ContainerLayout(10, contentPanel.getHeight2() - 10, (contentPanel.getWidth2() >> 1) - 25,
-				contentPanel.getHeight2() - 55);
+		this.gridPanel = new ContainerLayout(10, contentPanel.getHeight() - 10, (contentPanel.getWidth() >> 1) - 25,
+				contentPanel.getHeight() - 55);
 		this.gridPanel.setZAnchor(36);
 		this.gridPanel.setVisible(false);
 		contentPanel.addSubLayout(gridPanel);
 
-		ContainerLayout sidePanel = new ContainerLayout(contentPanel.getWidth2() - 20, contentPanel.getHeight2() >> 1,
-				(contentPanel.getWidth2() >> 1) - 40, contentPanel.getHeight2() - 20);
+		ContainerLayout sidePanel = new ContainerLayout(contentPanel.getWidth() - 20, contentPanel.getHeight() >> 1,
+				(contentPanel.getWidth() >> 1) - 40, contentPanel.getHeight() - 20);
 		sidePanel.setZAnchor(10);
 		sidePanel.setVisible(false);
 		contentPanel.addSubLayout(sidePanel);
 
-		TextLabel titleText = new TextLabel(sidePanel.getWidth2() >> 1, 10);
+		TextLabel titleText = new TextLabel(sidePanel.getWidth() >> 1, 10);
 		titleText.setTextAndFont(LanguageStrings.getString((short) 536), GuideColors.font20);
 		titleText.setColor(0xffffffff);
 		titleText.setZAnchor(17);
 		titleText.setVisible(false);
 		sidePanel.addComponent(titleText);
 
-		TextLabel subtitleText = new TextLabel(sidePanel.getWidth2() >> 1, 65, sidePanel.getWidth2() - 20);
+		TextLabel subtitleText = new TextLabel(sidePanel.getWidth() >> 1, 65, sidePanel.getWidth() - 20);
 		subtitleText.setTextAndFont(LanguageStrings.getString((short) 537), GuideColors.font20);
 		subtitleText.setColor(0xffffffff);
 		subtitleText.setZAnchor(17);
 		subtitleText.setVisible(false);
 		sidePanel.addComponent(subtitleText);
 		// confirmButton
-		confirmButton = new Button2(mainPanel.getWidth2() - 10, mainPanel.getHeight2() - 20);
+		confirmButton = new Button2(mainPanel.getWidth() - 10, mainPanel.getHeight() - 20);
 		confirmButton.setZAnchor(10);
 		confirmButton.setLabel(LanguageStrings.getString((short) 70));
 		confirmButton.setFont(GuideColors.font23);
@@ -192,14 +192,14 @@ public class ItemSelectDialog4 extends ToastPanel {
 			previewCell.draw(canvas, p);
 		}
 		GameUtils.drawBitmapAnchored(canvas, p, frameImage, startX - 30, startY - 30, 20);
-		GameUtils.drawOutlinedText(canvas, GuideColors.font22, LanguageStrings.getString((short) 538), startX + this.getWidth2() - 95, startY + 10, 0xffffffff, 0xffb96800,
+		GameUtils.drawOutlinedText(canvas, GuideColors.font22, LanguageStrings.getString((short) 538), startX + this.getWidth() - 95, startY + 10, 0xffffffff, 0xffb96800,
 				24);
-		GameUtils.drawDigits(canvas, p, titleImage, this.coinCount, startX + this.getWidth2() - 75, startY + 10, 24);
-		GameUtils.drawOutlinedText(canvas, GuideColors.font22, LanguageStrings.getString((short) 1), startX + this.getWidth2() - 45, startY + 10, 0xffffffff, 0xffb96800,
+		GameUtils.drawDigits(canvas, p, titleImage, this.coinCount, startX + this.getWidth() - 75, startY + 10, 24);
+		GameUtils.drawOutlinedText(canvas, GuideColors.font22, LanguageStrings.getString((short) 1), startX + this.getWidth() - 45, startY + 10, 0xffffffff, 0xffb96800,
 				24);
 		
 		GameUtils.drawOutlinedText(canvas, GuideColors.font20, LanguageStrings.getString((short) 539) + minPower + LanguageStrings.getString((short) 540) + maxPower
-				+ LanguageStrings.getString((short) 483), startX + this.getWidth2() - 60, startY + 35, 0xffffffff, 0xffb96800, 24);
+				+ LanguageStrings.getString((short) 483), startX + this.getWidth() - 60, startY + 35, 0xffffffff, 0xffb96800, 24);
 		GameUtils.drawOutlinedText(canvas, GuideColors.font18, LanguageStrings.getString((short) 541) + this.level + LanguageStrings.getString((short) 542), startX
 				+ 30 + 120, startY + 65, 0xffffffff, 0xFF3D6600, 17);
 		// 副标题
@@ -209,8 +209,8 @@ public class ItemSelectDialog4 extends ToastPanel {
 		if (dataList != null && slotButtons != null) {
 			for (int i = 0; i < dataList.size(); i++) {
 				if (((ItemData4) dataList.get(i)).getSlot() == 1 && ((ItemData4) dataList.get(i)).getCount() != -1) {
-					GameUtils.fillRect(canvas, p, 0x70000000, slotButtons[i].getScreenX(), slotButtons[i].getScreenY(), slotButtons[i].getWidth2(),
-							slotButtons[i].getHeight2());
+					GameUtils.fillRect(canvas, p, 0x70000000, slotButtons[i].getScreenX(), slotButtons[i].getScreenY(), slotButtons[i].getWidth(),
+							slotButtons[i].getHeight());
 				}
 			}
 		}
@@ -268,7 +268,7 @@ public class ItemSelectDialog4 extends ToastPanel {
 						// Text starts half a button height up and rises 2 px per frame up to the
 						// full height, then returns to idle. Example: height 80 runs from 40 to 80
 						// in 20 frames.
-						itemOffsets[i] = slotButtons[i].getHeight2() / 2;
+						itemOffsets[i] = slotButtons[i].getHeight() / 2;
 						over = true;
 					}
 					break;
@@ -276,8 +276,8 @@ public class ItemSelectDialog4 extends ToastPanel {
 				case 2: {
 					// 文字
 					itemOffsets[i] += 2;
-					if (itemOffsets[i] >= slotButtons[i].getHeight2()) {
-						itemOffsets[i] = slotButtons[i].getHeight2();
+					if (itemOffsets[i] >= slotButtons[i].getHeight()) {
+						itemOffsets[i] = slotButtons[i].getHeight();
 						itemStates[i] = 0;
 					}
 					break;

@@ -126,8 +126,8 @@ public class ItemSlot extends ListenableWidget {
 		if (this.inView && this.active && this.item != null) {
 			int x = this.getScreenX();
 			int y = this.getScreenY();
-			int width = this.getWidth2();
-			int midY = y + (this.getHeight2() >> 1);
+			int width = this.getWidth();
+			int midY = y + (this.getHeight() >> 1);
 			int textX = x + 10;
 			Bitmap icon = this.item.getIcon();
 			if (icon != null) {

@@ -23,7 +23,7 @@ public class ItemSlotView extends ListenableWidget {
     setStateFlag((byte) 35);
     setImage0(GameResourceCache.loadUiBitmap(191));
     setListener((ActorListener) this);
-    iconLabel = new Button2(6, getHeight2() >> 1);
+    iconLabel = new Button2(6, getHeight() >> 1);
     iconLabel.setVisible(false);
     iconLabel.setImage(GameResourceCache.loadUiBitmap(34));
     iconLabel.setZAnchor(6);
@@ -35,8 +35,8 @@ public class ItemSlotView extends ListenableWidget {
   private void drawContents(Canvas canvas, Paint paint) {
     int screenX = getScreenX();
     int screenY = getScreenY();
-    int nameplateWidth = getWidth2();
-    int nameplateHeight = getHeight2();
+    int nameplateWidth = getWidth();
+    int nameplateHeight = getHeight();
     TextFont m = GuideColors.font20;
     GameUtils.drawText(canvas, GuideColors.font20, icon.getName(), 0xffffffff,
         screenX + 78, screenY + 13, 20);
@@ -70,8 +70,8 @@ public class ItemSlotView extends ListenableWidget {
       Bitmap bitmap = c.getImage();
       if (bitmap != null) {
         iconLabel.setIcon(GameUtils.scaleBitmapTo(bitmap,
-            iconLabel.getWidth2() - 5,
-            iconLabel.getHeight2() - 5));
+            iconLabel.getWidth() - 5,
+            iconLabel.getHeight() - 5));
       }
       iconLabel.setAlignFlags(3);
     }

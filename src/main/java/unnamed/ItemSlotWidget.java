@@ -15,13 +15,13 @@ public class ItemSlotWidget extends ListenableWidget {
 		setStateFlag((byte) 35);
 		setImage0(GameResourceCache.loadUiBitmap(191));
 
-		TextLabel title = new TextLabel(getWidth2() >> 1, 10);
+		TextLabel title = new TextLabel(getWidth() >> 1, 10);
 		title.setZAnchor(17);
 		title.setTextAndFont(this.data.getDescription(), GuideColors.font26);
 		title.setTouchable(false);
 		addComponent(title);
 
-		TextLabel text = new TextLabel(getWidth2() >> 1, getHeight2() - 5, getWidth2() - 4);
+		TextLabel text = new TextLabel(getWidth() >> 1, getHeight() - 5, getWidth() - 4);
 		text.setZAnchor(33);
 		text.setStateFlag((byte) 6);
 		text.setImage0(GameResourceCache.loadUiBitmap(476));

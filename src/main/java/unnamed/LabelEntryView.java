@@ -34,7 +34,7 @@ public class LabelEntryView extends ListenableWidget
 		// and sel at value1. Everything but the text block starts hidden.
 		if(type==0){
 			Bitmap uiImg3 = GameResourceCache.loadUiBitmap(523);
-			Button2 add=new Button2(getWidth2(), getHeight2() >> 1, 220, uiImg3.getHeight());
+			Button2 add=new Button2(getWidth(), getHeight() >> 1, 220, uiImg3.getHeight());
 			add.setZAnchor(10);
 			add.setStateFlag((byte) 6);
 			add.setImage0(uiImg3);
@@ -42,7 +42,7 @@ public class LabelEntryView extends ListenableWidget
 			add.setVisible(false);
 			
 			Bitmap img = GameResourceCache.loadUiBitmap(525);
-			ImageButton sum=new ImageButton(add.getLocalX(), getHeight2() >> 1, 220);
+			ImageButton sum=new ImageButton(add.getLocalX(), getHeight() >> 1, 220);
 			sum.setZAnchor(6);
 			sum.setImages(uiImg3,img);
 			sum.setMinValue((long)minValue);
@@ -51,7 +51,7 @@ public class LabelEntryView extends ListenableWidget
 			sum.setVisible(false);
 			
 			img = GameResourceCache.loadUiBitmap(524);
-			ImageButton sel=new ImageButton(add.getLocalX(), getHeight2() >> 1, 220, img.getHeight());
+			ImageButton sel=new ImageButton(add.getLocalX(), getHeight() >> 1, 220, img.getHeight());
 			sel.setZAnchor(6);
 			sel.setImages(null,img);
 			sel.setMinValue((long)minValue);
@@ -59,7 +59,7 @@ public class LabelEntryView extends ListenableWidget
 			addComponent(sel);
 			sel.setVisible(false);
 			
-			TextLabel textBlock=new TextLabel(add.getLocalX(),0,add.getWidth2());
+			TextLabel textBlock=new TextLabel(add.getLocalX(),0,add.getWidth());
 			textBlock.setText(title);
 			textBlock.setColors(0xffffffff, 0xff000000);
 			addComponent(textBlock);
@@ -79,7 +79,7 @@ public class LabelEntryView extends ListenableWidget
 		if (type == 1) {
 			int i = getScreenX();
 			int j = getScreenY();
-			int k = getHeight2();
+			int k = getHeight();
 			GameUtils.drawText(canvas, GuideColors.font18, text, 0xffffffff, i+ textOffset, j + (k >> 1),6);
 
 			int l = GuideColors.font18.stringWidth(text);

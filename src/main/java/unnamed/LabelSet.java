@@ -35,7 +35,7 @@ public class LabelSet extends Widget {
 			return;
 		}
 		int x = this.view.getScreenX();
-		int y = this.view.getScreenY() + this.view.getHeight2() / 2;
+		int y = this.view.getScreenY() + this.view.getHeight() / 2;
 		int[] widths = this.view.releaseResources().getColumnWidths();
 		int count = Math.min(this.labels.length, widths.length);
 		for (int i = 0; i < count; i++) {

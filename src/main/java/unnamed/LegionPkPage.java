@@ -132,7 +132,7 @@ public class LegionPkPage extends BarWidget implements SelectionCallback {
     }
 
     private void buildMainPage() {
-        bodyPanel = new ContainerLayout(pageRoot.getWidth2() >> 1, 8, 735, 300);
+        bodyPanel = new ContainerLayout(pageRoot.getWidth() >> 1, 8, 735, 300);
         bodyPanel.setVisible(false);
         bodyPanel.setStateFlag((byte) 26);
         bodyPanel.setImage0(GameResourceCache.loadUiBitmap(95));
@@ -141,11 +141,11 @@ public class LegionPkPage extends BarWidget implements SelectionCallback {
         bodyPanel.setColors(new int[]{GuideColors.textColorPair[0], GuideColors.textColorPair[1]});
         bodyPanel.setZAnchor(17);
         pageRoot.addSubLayout(bodyPanel);
-        rosterPanel = new ContainerLayout(bodyPanel.getWidth2() >> 1, bodyPanel.getHeight2() >> 1, bodyPanel.getWidth2() - 10, bodyPanel.getHeight2() - 8);
+        rosterPanel = new ContainerLayout(bodyPanel.getWidth() >> 1, bodyPanel.getHeight() >> 1, bodyPanel.getWidth() - 10, bodyPanel.getHeight() - 8);
         rosterPanel.setZAnchor(3);
         bodyPanel.addSubLayout(rosterPanel);
-        int leaderX = bodyPanel.getLocalX() + (bodyPanel.getWidth2() >> 1);
-        int pageY = pageRoot.getHeight2() - 5;
+        int leaderX = bodyPanel.getLocalX() + (bodyPanel.getWidth() >> 1);
+        int pageY = pageRoot.getHeight() - 5;
         pager = new PageSelector();
         pager.setZAnchor(33);
         pager.setPosition(leaderX, pageY);
@@ -154,16 +154,16 @@ public class LegionPkPage extends BarWidget implements SelectionCallback {
         if (pager.getParent() == null) {
             pageRoot.addSubLayout((ContainerLayout) pager);
         }
-        int armyX = bodyPanel.getLocalX() + (bodyPanel.getWidth2() >> 1) + 25;
-        titleLabel = new Button2(armyX + (bodyPanel.getWidth2() >> 2), pageRoot.getHeight2() - 5);
+        int armyX = bodyPanel.getLocalX() + (bodyPanel.getWidth() >> 1) + 25;
+        titleLabel = new Button2(armyX + (bodyPanel.getWidth() >> 2), pageRoot.getHeight() - 5);
         titleLabel.setImages(GameResourceCache.loadUiBitmap(52), GameResourceCache.loadUiBitmap(51));
         titleLabel.setText(LanguageStrings.getString((short) 817));
         titleLabel.setFont(GuideColors.font30);
         titleLabel.setColors(GuideColors.colorSchemes[3][0], GuideColors.colorSchemes[3][1]);
         titleLabel.setZAnchor(33);
         pageRoot.addComponent(titleLabel);
-        int titleX = bodyPanel.getLocalX() + (bodyPanel.getWidth2() >> 2) - 25;
-        leftLabel = new Button2(titleX, pageRoot.getHeight2() - 5);
+        int titleX = bodyPanel.getLocalX() + (bodyPanel.getWidth() >> 2) - 25;
+        leftLabel = new Button2(titleX, pageRoot.getHeight() - 5);
         leftLabel.setImages(GameResourceCache.loadUiBitmap(52), GameResourceCache.loadUiBitmap(51));
         leftLabel.setText(LanguageStrings.getString((short) 1486));
         leftLabel.setFont(GuideColors.font30);
@@ -181,10 +181,10 @@ public class LegionPkPage extends BarWidget implements SelectionCallback {
             rows[i].setTask((SlotInfo2) source.get(i));
             rows[i].setBaseY(nextY);
             if (i % 2 == 0) {
-                rows[i].setBaseX((rosterPanel.getWidth2() >> 1) - 1);
+                rows[i].setBaseX((rosterPanel.getWidth() >> 1) - 1);
                 rows[i].setZAnchor(24);
             } else {
-                rows[i].setBaseX((rosterPanel.getWidth2() >> 1) + 1);
+                rows[i].setBaseX((rosterPanel.getWidth() >> 1) + 1);
                 rows[i].setZAnchor(20);
                 nextY = rows[i].getBottom() + 2;
             }
@@ -199,17 +199,17 @@ public class LegionPkPage extends BarWidget implements SelectionCallback {
         housePage = new ChoiceTableDialog(LanguageStrings.getString((short) 1278), 428);
         housePage.setListener(this);
         ContainerLayout panel = housePage.releaseResources();
-        bodyPanel = new ContainerLayout(panel.getWidth2() >> 1, 8, 735, 300);
+        bodyPanel = new ContainerLayout(panel.getWidth() >> 1, 8, 735, 300);
         bodyPanel.setVisible(false);
         bodyPanel.setStateFlag((byte) 26);
         bodyPanel.setImage0(GameResourceCache.loadUiBitmap(95));
         bodyPanel.setZAnchor(17);
         panel.addSubLayout(bodyPanel);
-        rosterPanel = new ContainerLayout(bodyPanel.getWidth2() >> 1, bodyPanel.getHeight2() >> 1, bodyPanel.getWidth2() - 10, bodyPanel.getHeight2() - 8);
+        rosterPanel = new ContainerLayout(bodyPanel.getWidth() >> 1, bodyPanel.getHeight() >> 1, bodyPanel.getWidth() - 10, bodyPanel.getHeight() - 8);
         rosterPanel.setZAnchor(3);
         bodyPanel.addSubLayout(rosterPanel);
-        int labelX = bodyPanel.getLocalX() + (bodyPanel.getWidth2() >> 1);
-        titleLabel = new Button2(labelX + (bodyPanel.getWidth2() >> 2), panel.getHeight2() - 5);
+        int labelX = bodyPanel.getLocalX() + (bodyPanel.getWidth() >> 1);
+        titleLabel = new Button2(labelX + (bodyPanel.getWidth() >> 2), panel.getHeight() - 5);
         titleLabel.setImages(GameResourceCache.loadUiBitmap(52), GameResourceCache.loadUiBitmap(51));
         titleLabel.setText(LanguageStrings.getString((short) 1488));
         titleLabel.setFont(GuideColors.font30);
@@ -225,7 +225,7 @@ public class LegionPkPage extends BarWidget implements SelectionCallback {
         houseRoot.setStateFlag((byte) 14);
         houseRoot.setLabel(LanguageStrings.getString((short) 1278));
         houseRoot.setVisible(false);
-        backButton = new Button2(houseRoot.getWidth2() - (GameResourceCache.loadUiBitmap(60).getWidth() - 3 >> 1), GameResourceCache.loadUiBitmap(60).getHeight() >> 1);
+        backButton = new Button2(houseRoot.getWidth() - (GameResourceCache.loadUiBitmap(60).getWidth() - 3 >> 1), GameResourceCache.loadUiBitmap(60).getHeight() >> 1);
         backButton.setImages(GameResourceCache.loadUiBitmap(77), GameResourceCache.loadUiBitmap(78));
         backButton.setZAnchor(3);
         houseRoot.addComponent(backButton);
@@ -237,21 +237,21 @@ public class LegionPkPage extends BarWidget implements SelectionCallback {
             listPanel.releaseChildren();
             PlayerData data = PlayerData.getInstance();
             if (!challenge) {
-                confirmButton = new Button2(listPanel.getWidth2() >> 1, listPanel.getHeight2() - 2);
+                confirmButton = new Button2(listPanel.getWidth() >> 1, listPanel.getHeight() - 2);
                 confirmButton.setText(LanguageStrings.getString((short) 1495));
                 confirmButton.setImages(GameResourceCache.loadUiBitmap(103), GameResourceCache.loadUiBitmap(104));
                 confirmButton.setZAnchor(33);
                 listPanel.addComponent(confirmButton);
                 if (data.isLegionLeader()) {
-                    confirmButton.setBaseX(listPanel.getWidth2() - 15);
+                    confirmButton.setBaseX(listPanel.getWidth() - 15);
                     confirmButton.setZAnchor(40);
-                    exitButton = new Button2(15, listPanel.getHeight2() - 2);
+                    exitButton = new Button2(15, listPanel.getHeight() - 2);
                     exitButton.setText(LanguageStrings.getString((short) 606));
                     exitButton.setImages(GameResourceCache.loadUiBitmap(103), GameResourceCache.loadUiBitmap(104));
                     exitButton.setZAnchor(36);
                     listPanel.addComponent(exitButton);
                 }
-                TextLabel text = new TextLabel(10, 35, listPanel.getWidth2() - 15);
+                TextLabel text = new TextLabel(10, 35, listPanel.getWidth() - 15);
                 text.setVisible(false);
                 text.setAlignFlags(20);
                 text.setZAnchor(20);
@@ -259,14 +259,14 @@ public class LegionPkPage extends BarWidget implements SelectionCallback {
                 text.setElementFlag(0, -1);
                 text.setElementFlag(1, -256);
                 listPanel.addComponent(text);
-                TextLabel rivalText = new TextLabel(text.getLocalX(), text.getBottom() + 5, listPanel.getWidth2() - 15);
+                TextLabel rivalText = new TextLabel(text.getLocalX(), text.getBottom() + 5, listPanel.getWidth() - 15);
                 rivalText.setVisible(false);
                 rivalText.setText(LanguageStrings.getString((short) 1497) + rivalName + LanguageStrings.getString((short) 26) + "：\r" + myLegionLevel + "\r");
                 rivalText.setElementFlag(0, -1);
                 rivalText.setElementFlag(1, -15532288);
                 listPanel.addComponent(rivalText);
             } else {
-                exitButton = new Button2(listPanel.getWidth2() >> 1, listPanel.getHeight2() - 2);
+                exitButton = new Button2(listPanel.getWidth() >> 1, listPanel.getHeight() - 2);
                 exitButton.setText(LanguageStrings.getString((short) 368));
                 exitButton.setFont(GuideColors.font20);
                 exitButton.setImages(GameResourceCache.loadUiBitmap(103), GameResourceCache.loadUiBitmap(104));
@@ -276,7 +276,7 @@ public class LegionPkPage extends BarWidget implements SelectionCallback {
                 selfNameLabel.setVisible(false);
                 selfNameLabel.setImage0(GameResourceCache.loadUiBitmap(32));
                 listPanel.addComponent(selfNameLabel);
-                rivalNameLabel = new Button2(listPanel.getWidth2() - 10, 15);
+                rivalNameLabel = new Button2(listPanel.getWidth() - 10, 15);
                 rivalNameLabel.setVisible(false);
                 rivalNameLabel.setImage0(GameResourceCache.loadUiBitmap(32));
                 rivalNameLabel.setZAnchor(24);
@@ -293,7 +293,7 @@ public class LegionPkPage extends BarWidget implements SelectionCallback {
         int x = 30;
         for (int i = 0; i < memberCells.length; i++) {
             memberCells[i] = new PlayerInfoPanel4((byte) 1);
-            memberCells[i].setPosition(x, memberPanel.getHeight2() >> 1);
+            memberCells[i].setPosition(x, memberPanel.getHeight() >> 1);
             memberCells[i].setZAnchor(6);
             memberPanel.addSubLayout((ContainerLayout) memberCells[i]);
             x = memberCells[i].getRight() + 15;
@@ -310,8 +310,8 @@ public class LegionPkPage extends BarWidget implements SelectionCallback {
             Logger.log("pagePlug == null");
             return;
         }
-        int totalPage = (rosterPanel.getScrollY() + rosterPanel.getHeight2()) / rosterPanel.getHeight2();
-        if (rosterPanel.getScrollY() % rosterPanel.getHeight2() != 0 && pendingMembers.size() > 6 * totalPage) {
+        int totalPage = (rosterPanel.getScrollY() + rosterPanel.getHeight()) / rosterPanel.getHeight();
+        if (rosterPanel.getScrollY() % rosterPanel.getHeight() != 0 && pendingMembers.size() > 6 * totalPage) {
             totalPage++;
         }
         if (totalPage == 0) {
@@ -325,8 +325,8 @@ public class LegionPkPage extends BarWidget implements SelectionCallback {
             Logger.log("pagePlug == null");
             return;
         }
-        int totalPage = (rosterPanel.getScrollY() + rosterPanel.getHeight2()) / rosterPanel.getHeight2();
-        if (rosterPanel.getScrollY() % rosterPanel.getHeight2() != 0) {
+        int totalPage = (rosterPanel.getScrollY() + rosterPanel.getHeight()) / rosterPanel.getHeight();
+        if (rosterPanel.getScrollY() % rosterPanel.getHeight() != 0) {
             totalPage++;
         }
         if (totalPage == 0) {
@@ -413,13 +413,13 @@ public class LegionPkPage extends BarWidget implements SelectionCallback {
     }
 
     private void panelDetailSetup() {
-        detailPanel = new ContainerLayout(houseRoot.getWidth2() >> 1, houseRoot.getHeight2() - 25, (houseRoot.getWidth2() * 96) / 100, 385);
+        detailPanel = new ContainerLayout(houseRoot.getWidth() >> 1, houseRoot.getHeight() - 25, (houseRoot.getWidth() * 96) / 100, 385);
         detailPanel.setVisible(false);
         detailPanel.setStateFlag((byte) 37);
         detailPanel.setBitmaps(new Bitmap[]{GameResourceCache.loadUiBitmap(95), GameResourceCache.loadUiBitmap(157)});
         detailPanel.setZAnchor(33);
         houseRoot.addSubLayout(detailPanel);
-        memberPanel = new ContainerLayout(detailPanel.getWidth2() >> 1, 10, detailPanel.getWidth2(), 216);
+        memberPanel = new ContainerLayout(detailPanel.getWidth() >> 1, 10, detailPanel.getWidth(), 216);
         memberPanel.setVisible(false);
         memberPanel.setStateFlag((byte) 34);
         memberPanel.setImage0(GameResourceCache.loadUiBitmap(156));
@@ -439,21 +439,21 @@ public class LegionPkPage extends BarWidget implements SelectionCallback {
         rightPanel.setOffset(3, 3);
         rightPanel.setLayerA(1);
         detailPanel.addSubLayout(rightPanel);
-        messagePanel = new ContainerLayout(0, 0, rightPanel.getWidth2(), rightPanel.getHeight2() - 44);
+        messagePanel = new ContainerLayout(0, 0, rightPanel.getWidth(), rightPanel.getHeight() - 44);
         messagePanel.setVisible(false);
         rightPanel.addSubLayout(messagePanel);
-        inviteButton = new Button2(1, rightPanel.getHeight2() - 1);
+        inviteButton = new Button2(1, rightPanel.getHeight() - 1);
         inviteButton.setZAnchor(36);
         inviteButton.setImages(GameResourceCache.loadUiBitmap(357), GameResourceCache.loadUiBitmap(358));
         rightPanel.addComponent(inviteButton);
         modeIndex = 2;
-        cycleButton = new Button2(inviteButton.getRight(), rightPanel.getHeight2() - 1, 55, 42);
+        cycleButton = new Button2(inviteButton.getRight(), rightPanel.getHeight() - 1, 55, 42);
         cycleButton.setZAnchor(36);
         cycleButton.setStateFlag((byte) 22);
         cycleButton.setImagePair(GameResourceCache.loadUiBitmap(110), GameResourceCache.loadUiBitmap(111));
         cycleButton.setText(modeNames[modeIndex]);
         rightPanel.addComponent(cycleButton);
-        inputField = new EditTextWidget(cycleButton.getRight() + 3, rightPanel.getHeight2() - 2, 220, 44);
+        inputField = new EditTextWidget(cycleButton.getRight() + 3, rightPanel.getHeight() - 2, 220, 44);
         inputField.setZAnchor(36);
         inputField.setStateFlag((byte) 20);
         inputField.setOffset(1, 1);
@@ -463,7 +463,7 @@ public class LegionPkPage extends BarWidget implements SelectionCallback {
         inputField.setLineSpacing(50);
         inputField.setFocusable(true);
         rightPanel.addComponent(inputField);
-        sendButton = new Button2(rightPanel.getRight() + 10, rightPanel.getLocalY() + rightPanel.getHeight2() - 1, 80, 42);
+        sendButton = new Button2(rightPanel.getRight() + 10, rightPanel.getLocalY() + rightPanel.getHeight() - 1, 80, 42);
         sendButton.setText(LanguageStrings.getString((short) 377));
         sendButton.setTextColor(-1);
         sendButton.setFont(GuideColors.font20);
@@ -472,7 +472,7 @@ public class LegionPkPage extends BarWidget implements SelectionCallback {
         sendButton.setImagePair(GameResourceCache.loadUiBitmap(42), GameResourceCache.loadUiBitmap(41));
         sendButton.setZAnchor(36);
         detailPanel.addComponent(sendButton);
-        int buttonX = rightPanel.getLocalX() + rightPanel.getWidth2() + 10;
+        int buttonX = rightPanel.getLocalX() + rightPanel.getWidth() + 10;
         readyButton = new Button2(buttonX, rightPanel.getLocalY());
         readyButton.setZAnchor(20);
         readyButton.setText(LanguageStrings.getString((short) 1489));
@@ -594,7 +594,7 @@ public class LegionPkPage extends BarWidget implements SelectionCallback {
     private void showHelpDialog() {
         ConfirmDialog confirm = new ConfirmDialog();
         ContainerLayout panel = confirm.notifyParent();
-        TextLabel helpText = new TextLabel(panel.getWidth2() >> 1, panel.getHeight2() >> 1);
+        TextLabel helpText = new TextLabel(panel.getWidth() >> 1, panel.getHeight() >> 1);
         helpText.setTextAndFont(LanguageStrings.getString((short) 1500), GuideColors.font18);
         helpText.setColors(-4605511, -14338227);
         helpText.setZAnchor(3);
@@ -608,8 +608,8 @@ public class LegionPkPage extends BarWidget implements SelectionCallback {
     private void drawStatusBar(Canvas canvas, Paint paint) {
         int layoutX = listPanel.getScreenX();
         int layoutY = listPanel.getScreenY();
-        int layoutW = listPanel.getWidth2();
-        int layoutH = listPanel.getHeight2();
+        int layoutW = listPanel.getWidth();
+        int layoutH = listPanel.getHeight();
         if (!challengeMode) {
             GameUtils.drawText(canvas, GuideColors.font12, LanguageStrings.getString((short) 1501) + (int) myTotal, -1, layoutX + 10, layoutY + 10, 20);
             GameUtils.drawText(canvas, GuideColors.font12, LanguageStrings.getString((short) 1502) + (int) rivalScore, -1, (layoutW >> 1) + layoutX, layoutY + 10, 20);
@@ -628,11 +628,11 @@ public class LegionPkPage extends BarWidget implements SelectionCallback {
             TextFont selfFont = GuideColors.font18;
             String selfText = myNameText;
             int selfX = selfNameLabel.getLocalX() + layoutX;
-            GameUtils.drawText(canvas, selfFont, selfText, -11946525, selfX + (selfNameLabel.getWidth2() / 2), selfNameLabel.getBottom() + layoutY + 5, 17);
+            GameUtils.drawText(canvas, selfFont, selfText, -11946525, selfX + (selfNameLabel.getWidth() / 2), selfNameLabel.getBottom() + layoutY + 5, 17);
             TextFont rivalFont = GuideColors.font18;
             String rivalText = rivalNameText;
             int rivalX = rivalNameLabel.getLocalX() + layoutX;
-            GameUtils.drawText(canvas, rivalFont, rivalText, -11946525, rivalX + (rivalNameLabel.getWidth2() / 2), rivalNameLabel.getBottom() + layoutY + 5, 17);
+            GameUtils.drawText(canvas, rivalFont, rivalText, -11946525, rivalX + (rivalNameLabel.getWidth() / 2), rivalNameLabel.getBottom() + layoutY + 5, 17);
         }
         GameUtils.drawText(canvas, GuideColors.font30, LanguageStrings.getString((short) 1503) + (int) myScore + "/" + (int) myTotal, -16711936, 240, 40, 20);
         int screenWidth = GameActivity.getDesignWidth();
@@ -704,7 +704,7 @@ public class LegionPkPage extends BarWidget implements SelectionCallback {
                         str.append(list[j].getText() + "\r");
                     }
                     String text = str.toString();
-                    TextLabel entry = new TextLabel(0, y, messagePanel.getWidth2());
+                    TextLabel entry = new TextLabel(0, y, messagePanel.getWidth());
                     entry.setListener(i, new FriendClickHandler(this, list));
                     entry.setTextAndFont(text, GuideColors.font30);
                     for (int j = 0; j < list.length; j++) {
@@ -778,7 +778,7 @@ public class LegionPkPage extends BarWidget implements SelectionCallback {
         for (int i = 0, nextY = 0; i < rows.length; i++) {
             rows[i] = new BuildingTaskPanel((byte) 0);
             rows[i].setTask((SlotInfo2) source.get(i));
-            rows[i].setBaseX(rosterPanel.getWidth2() >> 1);
+            rows[i].setBaseX(rosterPanel.getWidth() >> 1);
             if (i % 2 == 0) {
                 rows[i].setZAnchor(24);
                 rows[i].setBaseY(nextY);

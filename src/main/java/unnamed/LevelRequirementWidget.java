@@ -25,7 +25,7 @@ public class LevelRequirementWidget extends ListenableWidget {
         this.failIcon = GameResourceCache.loadUiBitmap(386);
         this.passIcon = GameResourceCache.loadUiBitmap(387);
         // Vertically centred: a height of 100 shifted right once gives y 50.
-        this.statusIcon = new Button2(0, this.getHeight2() >> 1);
+        this.statusIcon = new Button2(0, this.getHeight() >> 1);
         this.statusIcon.setZAnchor(6);
         this.addComponent(this.statusIcon);
         this.statusText = new TextLabel(3, 0);
@@ -36,14 +36,14 @@ public class LevelRequirementWidget extends ListenableWidget {
         this.statusText.setVisible(false);
 
         this.addComponent(this.statusText);
-        Button2 req = new Button2(this.getWidth2() - 8, this.getHeight2() >> 1);
+        Button2 req = new Button2(this.getWidth() - 8, this.getHeight() >> 1);
 
         req.setZAnchor(6);
 
         req.setImage(GameResourceCache.loadUiBitmap(710));
         req.setVisible(false);
         this.addComponent(req);
-        this.actionLabel = new Button2(this.getWidth2(), this.getHeight2() >> 1);
+        this.actionLabel = new Button2(this.getWidth(), this.getHeight() >> 1);
 
         this.actionLabel.setZAnchor(10);
 
@@ -78,7 +78,7 @@ public class LevelRequirementWidget extends ListenableWidget {
             this.actionLabel.setImage(GameResourceCache.loadUiBitmap(388));
         }
         // The text is placed after the icon image is chosen, at half the icon's width.
-        this.statusText.setPosition(this.statusIcon.getWidth2() >> 1, this.getHeight2() >> 1);
+        this.statusText.setPosition(this.statusIcon.getWidth() >> 1, this.getHeight() >> 1);
     }
 
     @Override
@@ -90,7 +90,7 @@ public class LevelRequirementWidget extends ListenableWidget {
         // The arrow appears only in state 1. After destroy() the bitmap is null and the arrow is
         // skipped.
         if (this.state == 1 && this.arrowIcon != null) {
-            GameUtils.drawBitmapAnchored(c, p, this.arrowIcon, x + 3, y + (this.getHeight2() >> 1), 6);
+            GameUtils.drawBitmapAnchored(c, p, this.arrowIcon, x + 3, y + (this.getHeight() >> 1), 6);
         }
 
     }

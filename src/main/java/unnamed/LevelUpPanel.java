@@ -75,11 +75,11 @@ public class LevelUpPanel extends ListenableWidget {
 		this.itemButton.setZAnchor(40);
 		this.itemButton.setListener(this);
 		// The two buttons sit 10 pixels either side of the centre line.
-		this.itemButton.setPosition((this.getWidth2() >> 1) - 10,
-				this.getHeight2() - 5);
+		this.itemButton.setPosition((this.getWidth() >> 1) - 10,
+				this.getHeight() - 5);
 		this.addSubLayout(this.itemButton);
 
-		Button2 itemIcon = new Button2(0, itemButton.getHeight2() >> 1);
+		Button2 itemIcon = new Button2(0, itemButton.getHeight() >> 1);
 		itemIcon.setVisible(false);
 		itemIcon.setImage(GameResourceCache
 				.loadIconBitmap("267"));
@@ -87,7 +87,7 @@ public class LevelUpPanel extends ListenableWidget {
 		this.itemButton.addComponent(itemIcon);
 
 		this.itemCountLabel = new TextLabel(itemIcon.getRight(),
-				itemButton.getHeight2() >> 1);
+				itemButton.getHeight() >> 1);
 		itemCountLabel.setVisible(false);
 		itemCountLabel.setTextAndFont("  x 1",
 				GuideColors.font20);
@@ -107,11 +107,11 @@ public class LevelUpPanel extends ListenableWidget {
 		this.advancedButton
 				.setZAnchor(36);
 		this.advancedButton.setListener(this);
-		this.advancedButton.setPosition(10 + (this.getWidth2() >> 1),
-				this.getHeight2() - 5);
+		this.advancedButton.setPosition(10 + (this.getWidth() >> 1),
+				this.getHeight() - 5);
 		this.addSubLayout(this.advancedButton);
 
-		Button2 advancedIcon = new Button2(0, advancedButton.getHeight2() >> 1);
+		Button2 advancedIcon = new Button2(0, advancedButton.getHeight() >> 1);
 		advancedIcon.setVisible(false);
 		advancedIcon.setImage(GameResourceCache
 				.loadIconBitmap("268"));
@@ -119,7 +119,7 @@ public class LevelUpPanel extends ListenableWidget {
 		this.advancedButton.addComponent(advancedIcon);
 
 		this.advancedCountLabel = new TextLabel(advancedIcon.getRight(),
-				advancedButton.getHeight2() >> 1);
+				advancedButton.getHeight() >> 1);
 		advancedCountLabel.setVisible(false);
 		advancedCountLabel.setTextAndFont("  x 1",
 				GuideColors.font20);
@@ -346,8 +346,8 @@ public class LevelUpPanel extends ListenableWidget {
 			final int ax = this.getScreenX();
 			final int ay = this.getScreenY();
 
-			final int width = this.getWidth2();
-			final int height = this.getHeight2();
+			final int width = this.getWidth();
+			final int height = this.getHeight();
 			final TextFont font0 = GuideColors.font30;
 			GameUtils.drawBitmapAnchored(canvas, p,
 					GameResourceCache.loadUiBitmap(917), ax
@@ -427,7 +427,7 @@ public class LevelUpPanel extends ListenableWidget {
 				Rect oldClip = canvas.getClipBounds();
 				Bitmap progressBar_0 = GameResourceCache.loadUiBitmap(76);
 				// Centre minus 70, half of the 140-pixel bar, so the bar sits centred.
-				final int baseX = ((getWidth2() >> 1) + ax - 70);
+				final int baseX = ((getWidth() >> 1) + ax - 70);
 				final int baseY1 = ay + height - 122
 						+ (10 - (progressBar_0.getHeight() >> 1));
 				GameUtils.clipCanvas(canvas, baseX, baseY1,

@@ -34,7 +34,7 @@ public class LineupIntroPanel extends ToastPanel {
 		this.headerBitmap = GameResourceCache.loadUiBitmap(826);
 		this.starBitmap = GameResourceCache.loadUiBitmap(818);
 		//确定
-		this.confirmButton = new Button2(getWidth2() >> 1, 270);
+		this.confirmButton = new Button2(getWidth() >> 1, 270);
 		this.confirmButton.setZAnchor(17);
 		this.confirmButton.setImages(GameResourceCache.loadUiBitmap(813), GameResourceCache.loadUiBitmap(814));
 		this.confirmButton.setLabel(LanguageStrings.getString((short) 606));
@@ -47,15 +47,15 @@ public class LineupIntroPanel extends ToastPanel {
 			if(i0 == 0) {
 				// Slot 0 starts one slot width left of the panel. update() moves it right 25 per
 				// tick and stops it at x = 1.
-				this.slots[i0].setPosition(-this.slots[i0].getWidth2(), 0);
+				this.slots[i0].setPosition(-this.slots[i0].getWidth(), 0);
 				this.slots[i0].setZAnchor(20);
 				this.leftSlotX = this.slots[i0].getLocalX();
 			} else {
-				this.slots[i0].setPosition(this.getWidth2() + this.slots[i0].getWidth2(), 0);
+				this.slots[i0].setPosition(this.getWidth() + this.slots[i0].getWidth(), 0);
 				this.slots[i0].setZAnchor(24);
 				// rightSlotX is kept as the slot's x plus its width. update() lowers it 25 per
 				// tick and stops it at panel width + 5.
-				this.rightSlotX = this.slots[i0].getLocalX() + this.slots[i0].getWidth2();
+				this.rightSlotX = this.slots[i0].getLocalX() + this.slots[i0].getWidth();
 			}
 			this.addSubLayout(this.slots[i0]);
 		}
@@ -71,7 +71,7 @@ public class LineupIntroPanel extends ToastPanel {
 	}
 
 	private void drawHeader(Canvas canvas, Paint p0, int y0, String title, String left, String right) {
-		final int x0 = this.getWidth2() >> 1;
+		final int x0 = this.getWidth() >> 1;
 		final int y1 = y0 + (this.headerBitmap.getHeight() >> 1);
 		//标题背景
 		GameUtils.drawBitmapAnchored(canvas, p0, this.headerBitmap, x0 - this.headerBitmap.getWidth(), y0, 20);
@@ -103,8 +103,8 @@ public class LineupIntroPanel extends ToastPanel {
 			//缩放动画
 			if(this.phase == 0) {
 				canvas.save();
-				canvas.scale(this.zoomScale, this.zoomScale, this.getWidth2() >> 1, 40);
-				GameUtils.drawBitmapAnchored(canvas, p0, this.starBitmap, this.getWidth2() >> 1, 40, 17);     //中间图标
+				canvas.scale(this.zoomScale, this.zoomScale, this.getWidth() >> 1, 40);
+				GameUtils.drawBitmapAnchored(canvas, p0, this.starBitmap, this.getWidth() >> 1, 40, 17);     //中间图标
 				canvas.restore();
 				// The zoom and fade advance once per draw call, not per update, so their speed
 				// follows the frame rate.
@@ -114,11 +114,11 @@ public class LineupIntroPanel extends ToastPanel {
 					this.phase = 1;
 				}
 			} else if(this.phase == 1) {
-				GameUtils.drawBitmapAnchored(canvas, p0, this.starBitmap, this.getWidth2() >> 1, 40, 17);
+				GameUtils.drawBitmapAnchored(canvas, p0, this.starBitmap, this.getWidth() >> 1, 40, 17);
 				canvas.save();
-				canvas.scale(this.zoomScale, this.zoomScale, this.getWidth2() >> 1, 40);
+				canvas.scale(this.zoomScale, this.zoomScale, this.getWidth() >> 1, 40);
 				this.fadePaint.setAlpha(this.alpha);
-				GameUtils.drawBitmapAnchored(canvas, this.fadePaint, this.starBitmap, this.getWidth2() >> 1, 40, 17);
+				GameUtils.drawBitmapAnchored(canvas, this.fadePaint, this.starBitmap, this.getWidth() >> 1, 40, 17);
 				canvas.restore();
 				this.alpha -= 10;
 				this.zoomScale += 0.2f;
@@ -129,7 +129,7 @@ public class LineupIntroPanel extends ToastPanel {
 					this.phase = 2;
 				}
 			} else if(this.phase == 2){
-				GameUtils.drawBitmapAnchored(canvas, p0, this.starBitmap, this.getWidth2() >> 1, 40, 17);
+				GameUtils.drawBitmapAnchored(canvas, p0, this.starBitmap, this.getWidth() >> 1, 40, 17);
 				this.stage = 3;
 			}
 		}
@@ -178,13 +178,13 @@ public class LineupIntroPanel extends ToastPanel {
 					this.slots[i0].setPosition(this.leftSlotX, 0);
 				} else {
 					this.rightSlotX -= 25;
-					if(this.rightSlotX <= this.getWidth2() + 5) {
-						this.rightSlotX = this.getWidth2() + 5;
+					if(this.rightSlotX <= this.getWidth() + 5) {
+						this.rightSlotX = this.getWidth() + 5;
 					}
 					this.slots[i0].setPosition(this.rightSlotX, 0);
 				}
 				// Stage 1 is set only after both slots have clamped to their final x.
-				if(this.leftSlotX == 1 && this.rightSlotX == this.getWidth2() + 5) {
+				if(this.leftSlotX == 1 && this.rightSlotX == this.getWidth() + 5) {
 					this.stage = 1;
 				}
 			}

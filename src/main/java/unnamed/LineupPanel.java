@@ -148,8 +148,8 @@ public class LineupPanel extends BaseWidget implements ResultCallback {
 	private void drawFormationIcons(Canvas canvas, Paint paint) {
 		if (state4 != 0 && firstSlot != null && secondSlot != null) {
 			// 在该区域进行绘制
-			int iconCenterX = firstSlot.getScreenX() + (firstSlot.getWidth2() >> 1);
-			int top = firstSlot.getScreenY() + firstSlot.getHeight2();
+			int iconCenterX = firstSlot.getScreenX() + (firstSlot.getWidth() >> 1);
+			int top = firstSlot.getScreenY() + firstSlot.getHeight();
 			int iconCenterY = top + ((secondSlot.getScreenY() - top) >> 1);
 			switch (state4) {
 				case 1:
@@ -214,8 +214,8 @@ public class LineupPanel extends BaseWidget implements ResultCallback {
 		fieldView.clampScrollX(team.getBattleInfo().getTypeId());
 		// A mode change always clears any pending slot pairing and hint box.
 		setState3((byte) 0);
-		int lastX = lineupPanel.getWidth2();
-		int lastY = lineupPanel.getHeight2();
+		int lastX = lineupPanel.getWidth();
+		int lastY = lineupPanel.getHeight();
 		switch (this.mode) {
 			case 0: {
 				switchView.setImage(GameResourceCache.loadUiBitmap(645));
@@ -273,7 +273,7 @@ public class LineupPanel extends BaseWidget implements ResultCallback {
 				firstSlot.setListener(this);
 				lineupPanel.addSubLayout((ContainerLayout) firstSlot);
 				secondSlot = new CarInfoPanel((byte) 1);
-				int secondY = firstSlot.getHeight2() + 40;
+				int secondY = firstSlot.getHeight() + 40;
 				secondSlot.setPosition(lastX >> 1, secondY);
 				secondSlot.setId(1);
 				secondSlot.setZAnchor(17);
@@ -437,13 +437,13 @@ public class LineupPanel extends BaseWidget implements ResultCallback {
 		rootPanel.setLabel(GuideColors.getLabel((byte) 6));
 		rootPanel.setVisible(false);
 		// 添加一个右上角的关闭按钮
-		closeButton = new Button2(rootPanel.getWidth2() - ((GameResourceCache.loadUiBitmap(60).getWidth() - 3) >> 1),
+		closeButton = new Button2(rootPanel.getWidth() - ((GameResourceCache.loadUiBitmap(60).getWidth() - 3) >> 1),
 				(GameResourceCache.loadUiBitmap(60).getHeight()) >> 1);
 		closeButton.setImages(GameResourceCache.loadUiBitmap(77), GameResourceCache.loadUiBitmap(78));
 		closeButton.setZAnchor(3);
 		rootPanel.addComponent(closeButton);
 		// 球场及替补面板
-		pitchPanel = new ContainerLayout(20, 10, rootPanel.getWidth2() - 40, rootPanel.getHeight2() - 25);
+		pitchPanel = new ContainerLayout(20, 10, rootPanel.getWidth() - 40, rootPanel.getHeight() - 25);
 		pitchPanel.setVisible(false);
 		pitchPanel.setZAnchor(20);
 		rootPanel.addSubLayout(pitchPanel);
@@ -461,8 +461,8 @@ public class LineupPanel extends BaseWidget implements ResultCallback {
 		}
 		Bitmap benchBg = GameResourceCache.loadUiBitmap(634);
 		Bitmap benchStrip = GameResourceCache.loadUiBitmap(635);
-		benchPanel = new ContainerLayout(pitchPanel.getWidth2() >> 1, pitchPanel.getHeight2() - 5,
-				pitchPanel.getWidth2() - 10,
+		benchPanel = new ContainerLayout(pitchPanel.getWidth() >> 1, pitchPanel.getHeight() - 5,
+				pitchPanel.getWidth() - 10,
 				benchBg.getHeight());
 		benchPanel.setVisible(false);
 		benchPanel.setStateFlag((byte) 54);
@@ -482,8 +482,8 @@ public class LineupPanel extends BaseWidget implements ResultCallback {
 		tabPanel.setStateFlag((byte) 3);
 		tabPanel.setImage0(GameResourceCache.loadUiBitmap(650));
 		benchPanel.addSubLayout(tabPanel);
-		int halfWidth = (tabPanel.getWidth2() >> 1);
-		formationLabel = new TextLabel(halfWidth, (tabPanel.getHeight2() >> 1), tabPanel.getWidth2() - 10, 30);
+		int halfWidth = (tabPanel.getWidth() >> 1);
+		formationLabel = new TextLabel(halfWidth, (tabPanel.getHeight() >> 1), tabPanel.getWidth() - 10, 30);
 		formationLabel.setVisible(false);
 		formationLabel.setText(LanguageStrings.getString((short) 531));
 		formationLabel.setZAnchor(3);
@@ -495,7 +495,7 @@ public class LineupPanel extends BaseWidget implements ResultCallback {
 		prevTabButton.setZAnchor(17);
 		tabPanel.addComponent(prevTabButton);
 		// 向下按钮
-		nextTabButton = new Button2(halfWidth, tabPanel.getHeight2() - 10);
+		nextTabButton = new Button2(halfWidth, tabPanel.getHeight() - 10);
 		nextTabButton.setImages(GameResourceCache.loadUiBitmap(651), GameResourceCache.loadUiBitmap(652));
 		nextTabButton.setScaleMode(1);
 		nextTabButton.setZAnchor(33);
@@ -518,7 +518,7 @@ public class LineupPanel extends BaseWidget implements ResultCallback {
 		// Six slot widths plus five 15-pixel gaps (5 × 15 = 75). With a 90-pixel slot, that is 540
 		// + 75 = 615.
 		int swapPanelWidth = ((emptySlot.getWidth() * 6) + 75);
-		slotPanel = new ContainerLayout(substitutePanel.getWidth2() >> 1, 5,
+		slotPanel = new ContainerLayout(substitutePanel.getWidth() >> 1, 5,
 				swapPanelWidth, emptySlot.getHeight() + 2);
 		slotPanel.setZAnchor(17);
 		slotPanel.setVisible(false);
@@ -536,7 +536,7 @@ public class LineupPanel extends BaseWidget implements ResultCallback {
 			offsetX = playerSlots[i].getRight() + 15;
 			// The label is a child of substitutePanel, not slotPanel, so the slotPanel offset is
 			// added to centre it under its slot.
-			int labelX = slotPanel.getLocalX() + playerSlots[i].getLocalX() + (playerSlots[i].getWidth2() >> 1);
+			int labelX = slotPanel.getLocalX() + playerSlots[i].getLocalX() + (playerSlots[i].getWidth() >> 1);
 			int labelY = slotPanel.getBottom() + 2;
 			playerInfoLabels[i] = new TextLabel(labelX, labelY);
 			playerInfoLabels[i].setZAnchor(17);
@@ -545,7 +545,7 @@ public class LineupPanel extends BaseWidget implements ResultCallback {
 			substitutePanel.addComponent(playerInfoLabels[i]);
 		}
 		// 首发阵容面板
-		lineupPanel = new ContainerLayout(pitchPanel.getWidth2(),
+		lineupPanel = new ContainerLayout(pitchPanel.getWidth(),
 				fieldView.getBottom(), 230, 265);
 		lineupPanel.setVisible(false);
 		lineupPanel.setZAnchor(40);
@@ -557,7 +557,7 @@ public class LineupPanel extends BaseWidget implements ResultCallback {
 		pitchPanel.addSubLayout(switchView);
 		// 添加一组翻页按钮
 		int buttonX = slotPanel.getLocalX() - 5;
-		int yy = (slotPanel.getHeight2() >> 1) + 15;
+		int yy = (slotPanel.getHeight() >> 1) + 15;
 		prevPageButton = new Button2(buttonX, yy);
 		prevPageButton.setImages(GameResourceCache.loadUiBitmap(618), GameResourceCache.loadUiBitmap(619));
 		prevPageButton.setZAnchor(10);
@@ -969,7 +969,7 @@ public class LineupPanel extends BaseWidget implements ResultCallback {
 						}
 						BallHero player = (BallHero) filteredPlayers.get(index);
 						Rect clipRegion2 = canvas.getClipBounds();
-						int x = slot.getScreenX(), y = slot.getScreenY(), w = slot.getWidth2(), h = slot.getHeight2();
+						int x = slot.getScreenX(), y = slot.getScreenY(), w = slot.getWidth(), h = slot.getHeight();
 						// The hint box is positioned once per dirty cycle, 4 pixels above the slot
 						// centre. It is drawn only after dirty has been cleared.
 						if (selectedId == player.getId() && dirty && hasSelection()) {

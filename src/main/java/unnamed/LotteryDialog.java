@@ -112,7 +112,7 @@ public class LotteryDialog extends ToastPanel implements ResultCallback {
         this.setColors(new int[]{2132354124, -1205712});
         this.setWidth(this.headerBitmap.getWidth() - 8);
         this.closeBitmap = GameResourceCache.loadUiBitmap(57);
-        this.closeButton = new Button2(this.getWidth2(), (this.headerBitmap.getHeight() - this.closeBitmap.getHeight()) / 2);
+        this.closeButton = new Button2(this.getWidth(), (this.headerBitmap.getHeight() - this.closeBitmap.getHeight()) / 2);
         this.closeButton.setImage(this.closeBitmap);
         this.closeButton.setZAnchor(10);
         this.addComponent(this.closeButton);
@@ -159,15 +159,15 @@ public class LotteryDialog extends ToastPanel implements ResultCallback {
             this.tabButtons[this.selectedTab].setImage(selectedTabBitmap);
             this.tabButtons[this.selectedTab].setTextColor(-1);
             this.previousTab = this.selectedTab;
-            this.ballList = new ContainerLayout(0, 10, frame.getWidth2(), frame.getHeight2() - 15);
+            this.ballList = new ContainerLayout(0, 10, frame.getWidth(), frame.getHeight() - 15);
             this.ballList.setZAnchor(20);
             frame.addSubLayout(this.ballList);
-            this.cardPage = new ContainerLayout(frame.getWidth2() >> 1, 2, frame.getWidth2() - 20, 195);
+            this.cardPage = new ContainerLayout(frame.getWidth() >> 1, 2, frame.getWidth() - 20, 195);
             this.cardPage.setZAnchor(17);
             this.cardPage.setVisible(false);
             this.cardPage.setActive(false);
             frame.addSubLayout(this.cardPage);
-            this.contentPanel = new ContainerLayout(frame.getWidth2() >> 1, frame.getHeight2() - 10, 0, 0);
+            this.contentPanel = new ContainerLayout(frame.getWidth() >> 1, frame.getHeight() - 10, 0, 0);
             this.contentPanel.setImage(GameResourceCache.loadActivityBitmap("714"));
             this.contentPanel.setZAnchor(33);
             this.contentPanel.setVisible(false);
@@ -357,8 +357,8 @@ public class LotteryDialog extends ToastPanel implements ResultCallback {
             default:
                 this.contentPanel.setImage(GameResourceCache.loadActivityBitmap("714"));
                 RichTextBuilder builder = new RichTextBuilder(item.getRichText());
-                ContainerLayout richText = builder.build(this.contentPanel.getWidth2() - 20);
-                richText.setPosition(this.contentPanel.getWidth2() >> 1, 10);
+                ContainerLayout richText = builder.build(this.contentPanel.getWidth() - 20);
+                richText.setPosition(this.contentPanel.getWidth() >> 1, 10);
                 richText.setZAnchor(17);
                 this.contentPanel.addSubLayout(richText);
         }
@@ -409,12 +409,12 @@ public class LotteryDialog extends ToastPanel implements ResultCallback {
             nextActive = this.nextArrow.isActive();
         }
 
-        this.prevButton = new Button2(3, this.contentPanel.getHeight2() - 65);
+        this.prevButton = new Button2(3, this.contentPanel.getHeight() - 65);
         this.prevButton.setImages(GameResourceCache.loadUiBitmap(618), GameResourceCache.loadUiBitmap(619));
         this.prevButton.setZAnchor(6);
         this.prevButton.setActive(prevActive);
         this.contentPanel.addComponent(this.prevButton);
-        this.nextArrow = new Button2(this.contentPanel.getWidth2() - 3, this.prevButton.getLocalY());
+        this.nextArrow = new Button2(this.contentPanel.getWidth() - 3, this.prevButton.getLocalY());
         this.nextArrow.setImages(GameResourceCache.loadUiBitmap(618), GameResourceCache.loadUiBitmap(619));
         this.nextArrow.setScaleMode(2);
         this.nextArrow.setZAnchor(24);
@@ -429,17 +429,17 @@ public class LotteryDialog extends ToastPanel implements ResultCallback {
             // either side of the centre. A single ticket is centred. Any other count, including 0
             // or more than 3, is laid out from the left arrow in 20 px steps.
             if (this.ticketButtons.length == 3) {
-                panelWidth = this.contentPanel.getWidth2();
-                buttonWidth = this.ticketButtons[1].getWidth2();
+                panelWidth = this.contentPanel.getWidth();
+                buttonWidth = this.ticketButtons[1].getWidth();
                 positions[1] = panelWidth - buttonWidth >> 1;
                 positions[0] = positions[1] - 200;
                 positions[2] = positions[1] + 200;
             } else if (this.ticketButtons.length == 2) {
-                positions[1] = (this.contentPanel.getWidth2() >> 1) + 100;
-                positions[0] = (this.contentPanel.getWidth2() >> 1) - 100;
+                positions[1] = (this.contentPanel.getWidth() >> 1) + 100;
+                positions[0] = (this.contentPanel.getWidth() >> 1) - 100;
             } else if (this.ticketButtons.length == 1) {
-                panelWidth = this.contentPanel.getWidth2();
-                buttonWidth = this.ticketButtons[0].getWidth2();
+                panelWidth = this.contentPanel.getWidth();
+                buttonWidth = this.ticketButtons[0].getWidth();
                 positions[0] = panelWidth - buttonWidth >> 1;
             } else {
                 for (int i = 0; i < this.ticketButtons.length; ++i) {
@@ -466,7 +466,7 @@ public class LotteryDialog extends ToastPanel implements ResultCallback {
             text = "数据不合法,请服务器检查";
         }
 
-        this.ticketPanel = new ContainerLayout(5, 5, this.contentPanel.getWidth2() - 10, font.getLineHeight());
+        this.ticketPanel = new ContainerLayout(5, 5, this.contentPanel.getWidth() - 10, font.getLineHeight());
         this.ticketPanel.setZAnchor(20);
         TextLabel label = new TextLabel(0, 0);
         label.setZAnchor(20);
@@ -525,7 +525,7 @@ public class LotteryDialog extends ToastPanel implements ResultCallback {
 
         this.setPhase((byte) 1);
         DetailInfo detail = item.getDetail();
-        this.spinButton = new Button2(panel.getWidth2() - 23, panel.getHeight2() - 23);
+        this.spinButton = new Button2(panel.getWidth() - 23, panel.getHeight() - 23);
         this.spinButton.setImage(GameResourceCache.loadUiBitmap(719));
         this.spinButton.setZAnchor(40);
         this.spinButton.setLabel(LanguageStrings.getString((short) 48));
@@ -544,7 +544,7 @@ public class LotteryDialog extends ToastPanel implements ResultCallback {
         String[] descLines = detail.getPlayers();
         if (descLines != null) {
             TextFont font = GuideColors.font18;
-            this.resultPanel = new ContainerLayout(175, panel.getHeight2() - 20, 305, font.getLineHeight());
+            this.resultPanel = new ContainerLayout(175, panel.getHeight() - 20, 305, font.getLineHeight());
             this.resultPanel.setZAnchor(6);
             panel.addSubLayout(this.resultPanel);
             TextLabel[] labels = new TextLabel[descLines.length];
@@ -630,13 +630,13 @@ public class LotteryDialog extends ToastPanel implements ResultCallback {
         this.barFullBitmap = GameResourceCache.loadActivityBitmap("712");
         this.barFrameBitmap = GameResourceCache.loadActivityBitmap("711");
         this.separatorBitmap = GameResourceCache.loadActivityBitmap("713");
-        this.detailButton = new Button2(panel.getWidth2() - 25, panel.getHeight2() - 12);
+        this.detailButton = new Button2(panel.getWidth() - 25, panel.getHeight() - 12);
         this.detailButton.setImage(GameResourceCache.loadUiBitmap(715));
         this.detailButton.setZAnchor(40);
         this.detailButton.setLabel(LanguageStrings.getString((short) 49));
         panel.addComponent(this.detailButton);
         RichTextBuilder builder = new RichTextBuilder(item.getRichText());
-        ContainerLayout richText = builder.build(panel.getWidth2() - 192);
+        ContainerLayout richText = builder.build(panel.getWidth() - 192);
         richText.setPosition(192, 45);
         richText.setZAnchor(20);
         panel.addSubLayout(richText);
@@ -646,21 +646,21 @@ public class LotteryDialog extends ToastPanel implements ResultCallback {
         panel.setImage(GameResourceCache.loadActivityBitmap("714"));
         this.separatorBitmap = GameResourceCache.loadActivityBitmap("713");
         this.subtitleText = AssistTask.logTag;
-        this.titleLabel = new TextLabel(panel.getWidth2() - 5, 10);
+        this.titleLabel = new TextLabel(panel.getWidth() - 5, 10);
         this.titleLabel.setTextAndFont(LanguageStrings.getString((short) 50), GuideColors.font14);
         this.titleLabel.setColor(-65536);
         this.titleLabel.setZAnchor(24);
         panel.addComponent(this.titleLabel);
         ArrayList tasks = item.getSubItems();
         if (tasks != null && tasks.size() > 0) {
-            this.listPanel = new ContainerLayout(0, 35, panel.getWidth2(), panel.getHeight2() - 35);
+            this.listPanel = new ContainerLayout(0, 35, panel.getWidth(), panel.getHeight() - 35);
             panel.addSubLayout(this.listPanel);
             RewardStatusRow[] rows = new RewardStatusRow[tasks.size()];
             int rowY = 0;
 
             for (int i = 0; i < tasks.size(); ++i) {
                 AssistTask task = (AssistTask) tasks.get(i);
-                rows[i] = new RewardStatusRow(0, rowY, this.listPanel.getWidth2());
+                rows[i] = new RewardStatusRow(0, rowY, this.listPanel.getWidth());
                 rows[i].setState(task);
                 this.listPanel.addSubLayout(rows[i]);
                 // Rows are stacked with a 10 px gap below the row before.
@@ -741,9 +741,9 @@ public class LotteryDialog extends ToastPanel implements ResultCallback {
             for (int i = 0; i < entries.size(); ++i) {
                 ItemBadgeView badge = new ItemBadgeView((MissionEntry) entries.get(i));
                 badge.setZAnchor(6);
-                int step = badge.getWidth2() + 15;
+                int step = badge.getWidth() + 15;
                 // Badges are spaced by their own width plus 15, starting at x 210.
-                badge.setPosition(step * i + 210, (panel.getHeight2() >> 1) + 15);
+                badge.setPosition(step * i + 210, (panel.getHeight() >> 1) + 15);
                 panel.addSubLayout(badge);
             }
 
@@ -762,7 +762,7 @@ public class LotteryDialog extends ToastPanel implements ResultCallback {
             this.barEmptyBitmap = GameResourceCache.loadActivityBitmap("2");
             this.barFillBitmap = GameResourceCache.loadActivityBitmap("4");
             this.barCapBitmap = GameResourceCache.loadActivityBitmap("3");
-            this.claimButton = new Button2(panel.getWidth2() - 20, 30);
+            this.claimButton = new Button2(panel.getWidth() - 20, 30);
             this.claimButton.setZAnchor(24);
             this.claimButton.setFont(GuideColors.font30);
             this.claimButton.setImage(GameResourceCache.loadActivityBitmap("5"));
@@ -773,7 +773,7 @@ public class LotteryDialog extends ToastPanel implements ResultCallback {
                 this.claimButton.setLabel(LanguageStrings.getString((short) 58));
             }
 
-            TextLabel nameLabel = new TextLabel(panel.getWidth2() - 10, panel.getHeight2() - 5, 210);
+            TextLabel nameLabel = new TextLabel(panel.getWidth() - 10, panel.getHeight() - 5, 210);
             nameLabel.setText(action.getName());
             nameLabel.setZAnchor(40);
             nameLabel.setColors(-1, -16777216);
@@ -790,7 +790,7 @@ public class LotteryDialog extends ToastPanel implements ResultCallback {
             this.badgeBitmaps[1] = GameResourceCache.loadActivityBitmap("14");
             this.dotBitmap = GameResourceCache.loadActivityBitmap("1");
             this.checkBitmap = GameResourceCache.loadUiBitmap(749);
-            this.actionButton = new Button2(this.rowBackground.getWidth() + 20, panel.getHeight2() - 16);
+            this.actionButton = new Button2(this.rowBackground.getWidth() + 20, panel.getHeight() - 16);
             this.actionButton.setZAnchor(36);
             this.actionButton.setImages(GameResourceCache.loadActivityBitmap("21"), GameResourceCache.loadActivityBitmap("19"));
             this.actionButton.setLabel(LanguageStrings.getString((short) 59));
@@ -804,7 +804,7 @@ public class LotteryDialog extends ToastPanel implements ResultCallback {
     private void buildStagePage(ActivityEntry2 item, ContainerLayout panel) {
         panel.setImage(GameResourceCache.loadActivityBitmap("753"));
         panel.setTouchable(false);
-        this.stageScroll = new ContainerLayout(panel.getWidth2() >> 1, panel.getHeight2() >> 1, panel.getWidth2() - 4, panel.getHeight2());
+        this.stageScroll = new ContainerLayout(panel.getWidth() >> 1, panel.getHeight() >> 1, panel.getWidth() - 4, panel.getHeight());
         this.stageScroll.setZAnchor(3);
         panel.addSubLayout(this.stageScroll);
         Bitmap connectorBitmap = GameResourceCache.loadActivityBitmap("751");
@@ -869,7 +869,7 @@ public class LotteryDialog extends ToastPanel implements ResultCallback {
 
         // The saved scroll is reused only while it is within 0 and the content width minus the
         // view width. Otherwise it goes back to 0, for example after the stage list gets shorter.
-        if (this.stageScrollPos >= 0 && this.stageScrollPos <= this.stageScroll.getContentWidth() - this.stageScroll.getWidth2()) {
+        if (this.stageScrollPos >= 0 && this.stageScrollPos <= this.stageScroll.getContentWidth() - this.stageScroll.getWidth()) {
             this.stageScroll.setScrollX(this.stageScrollPos);
         } else {
             this.stageScrollPos = 0;
@@ -907,7 +907,7 @@ public class LotteryDialog extends ToastPanel implements ResultCallback {
                         if (i > 0) {
                             // Rows are stacked with a 3 px gap. Each row's y is the sum of the
                             // heights of all rows above it plus 3 per gap.
-                            rowY += this.optionRows[i - 1].getHeight2() + 3;
+                            rowY += this.optionRows[i - 1].getHeight() + 3;
                         }
 
                         this.optionRows[i].setPosition(2, rowY);
@@ -990,15 +990,15 @@ public class LotteryDialog extends ToastPanel implements ResultCallback {
                                 this.cells[i].setFrames(((ActivityEntry2) secondaryItems.get(i)).getIconFrames());
                                 this.cells[i].setText(((ActivityEntry2) secondaryItems.get(i)).getText());
                                 this.cells[i].setGlowing(entry.isEnabled());
-                                step = this.cells[i].getWidth2() + 30;
-                                this.cells[i].setPosition(step * (i % 5) + 20, (this.cells[i].getWidth2() + 20) * (i / 5));
+                                step = this.cells[i].getWidth() + 30;
+                                this.cells[i].setPosition(step * (i % 5) + 20, (this.cells[i].getWidth() + 20) * (i / 5));
                                 this.cardPage.addSubLayout(this.cells[i]);
                                 this.cells[i].setChildrenVisible(true);
                             }
                         } else {
                             this.cells[i] = new BadgeSprite(GameResourceCache.loadActivityBitmap("716"));
-                            step = this.cells[i].getWidth2() + 30;
-                            this.cells[i].setPosition(step * (i % 5) + 20, (this.cells[i].getWidth2() + 20) * (i / 5));
+                            step = this.cells[i].getWidth() + 30;
+                            this.cells[i].setPosition(step * (i % 5) + 20, (this.cells[i].getWidth() + 20) * (i / 5));
                             this.cardPage.addSubLayout(this.cells[i]);
                             this.cells[i].setChildrenVisible(false);
                         }
@@ -1111,8 +1111,8 @@ public class LotteryDialog extends ToastPanel implements ResultCallback {
         super.drawWithPaint(canvas, paint);
         // The header is drawn 22 px above the panel, centred. The close image is drawn at the
         // panel's right edge, level with the header's middle.
-        GameUtils.drawBitmapAnchored(canvas, paint, this.headerBitmap, screenX + (this.getWidth2() >> 1), screenY - 22, 17);
-        GameUtils.drawBitmapAnchored(canvas, paint, this.closeBitmap, screenX + this.getWidth2(), screenY + (this.headerBitmap.getHeight() - this.closeBitmap.getHeight()) / 2, 10);
+        GameUtils.drawBitmapAnchored(canvas, paint, this.headerBitmap, screenX + (this.getWidth() >> 1), screenY - 22, 17);
+        GameUtils.drawBitmapAnchored(canvas, paint, this.closeBitmap, screenX + this.getWidth(), screenY + (this.headerBitmap.getHeight() - this.closeBitmap.getHeight()) / 2, 10);
         if (this.categories == null) {
             return;
         }
@@ -1123,7 +1123,7 @@ public class LotteryDialog extends ToastPanel implements ResultCallback {
                         case 1: {
                             int x = this.contentPanel.getScreenX();
                             int y = this.contentPanel.getScreenY();
-                            int width = this.contentPanel.getWidth2();
+                            int width = this.contentPanel.getWidth();
                             DetailInfo detail = this.currentItem.getDetail();
                             if (detail != null) {
                                 detail.refresh();
@@ -1138,7 +1138,7 @@ public class LotteryDialog extends ToastPanel implements ResultCallback {
                             }
 
                             GameUtils.drawText(canvas, GuideColors.font18, "" + PlayerData.getInstance().getBonus(), -256, x + 30, y + 36, 6);
-                            GameUtils.drawBitmapAnchored(canvas, paint, this.hintBitmap, x + 153, this.contentPanel.getHeight2() + y - 20, 6);
+                            GameUtils.drawBitmapAnchored(canvas, paint, this.hintBitmap, x + 153, this.contentPanel.getHeight() + y - 20, 6);
                             if (this.phase == 1) {
                                 GameUtils.drawBitmapAnchored(canvas, paint, this.lightBitmap, x + width / 2, y + 74, 3);
                                 // The count comes from the bound item's detail, which at this
@@ -1150,7 +1150,7 @@ public class LotteryDialog extends ToastPanel implements ResultCallback {
                             } else if (this.phase == 2 || this.phase == 3 || this.phase == 4) {
                                 // Clips to a 55 px strip, so only the visible part of each ball
                                 // column is drawn.
-                                GameUtils.clipCanvas(canvas, x, y + 48, this.contentPanel.getWidth2(), 55);
+                                GameUtils.clipCanvas(canvas, x, y + 48, this.contentPanel.getWidth(), 55);
                                 if (this.phase == 2 || this.phase == 3 || this.phase == 4) {
                                     for (int i = 0; i < this.digitReels.length; ++i) {
                                         // Reels are 55 px apart starting 187 px in. Each ball
@@ -1179,7 +1179,7 @@ public class LotteryDialog extends ToastPanel implements ResultCallback {
                         case 2: {
                             int x = this.contentPanel.getScreenX();
                             int y = this.contentPanel.getScreenY();
-                            int width = this.contentPanel.getWidth2();
+                            int width = this.contentPanel.getWidth();
                             if (this.rewardTitle != null && this.separatorBitmap != null) {
                                 GameUtils.drawBitmapAnchored(canvas, paint, this.separatorBitmap, x + (width >> 1), y + 20, 10);
                                 GameUtils.drawTransformedAt(canvas, paint, this.separatorBitmap, 0, 0, this.separatorBitmap.getWidth(), this.separatorBitmap.getHeight(), 2, x + (width >> 1), y + 20, 6);
@@ -1210,7 +1210,7 @@ public class LotteryDialog extends ToastPanel implements ResultCallback {
                             canvas.restore();
                             // The progress text is centred over the detail button, using its
                             // panel-local position.
-                            int labelX = this.detailButton.getLocalX() + x + (this.detailButton.getWidth2() >> 1);
+                            int labelX = this.detailButton.getLocalX() + x + (this.detailButton.getWidth() >> 1);
                             int labelY = y + this.detailButton.getLocalY();
                             GameUtils.drawOutlinedText(canvas, GuideColors.font18, LanguageStrings.getString((short) 43) + (int) progress + "/" + (int) total, labelX, labelY, -1, -16777216, 33);
                             this.drawContents(canvas, paint);
@@ -1219,7 +1219,7 @@ public class LotteryDialog extends ToastPanel implements ResultCallback {
                         case 3: {
                             int x = this.contentPanel.getScreenX();
                             int y = this.contentPanel.getScreenY();
-                            int width = this.contentPanel.getWidth2();
+                            int width = this.contentPanel.getWidth();
                             if (this.subtitleText != null && this.separatorBitmap != null) {
                                 GameUtils.drawBitmapAnchored(canvas, paint, this.separatorBitmap, x + (width >> 1), y + 20, 10);
                                 GameUtils.drawTransformedAt(canvas, paint, this.separatorBitmap, 0, 0, this.separatorBitmap.getWidth(), this.separatorBitmap.getHeight(), 2, x + (width >> 1), y + 20, 6);
@@ -1236,7 +1236,7 @@ public class LotteryDialog extends ToastPanel implements ResultCallback {
                         case 5: {
                             int x = this.contentPanel.getScreenX();
                             int y = this.contentPanel.getScreenY();
-                            int width = this.contentPanel.getWidth2();
+                            int width = this.contentPanel.getWidth();
                             if (this.detailText != null && this.detailIconBitmap != null) {
                                 GameUtils.drawBitmapAnchored(canvas, paint, this.detailIconBitmap, x + (width >> 1), y + 20, 10);
                                 GameUtils.drawTransformedAt(canvas, paint, this.detailIconBitmap, 0, 0, this.detailIconBitmap.getWidth(), this.detailIconBitmap.getHeight(), 2, x + (width >> 1), y + 20, 6);
@@ -1251,8 +1251,8 @@ public class LotteryDialog extends ToastPanel implements ResultCallback {
                         case 6: {
                             int x = this.contentPanel.getScreenX();
                             int y = this.contentPanel.getScreenY();
-                            int width = this.contentPanel.getWidth2();
-                            int height = this.contentPanel.getHeight2();
+                            int width = this.contentPanel.getWidth();
+                            int height = this.contentPanel.getHeight();
                             ItemData3 action = this.currentItem.getAction();
                             if (action != null) {
                                 if (action.getType() == 0) {
@@ -1331,7 +1331,7 @@ public class LotteryDialog extends ToastPanel implements ResultCallback {
                             if (this.currentTicket != null) {
                                 int x = this.contentPanel.getScreenX();
                                 int y = this.contentPanel.getScreenY();
-                                int width = this.contentPanel.getWidth2();
+                                int width = this.contentPanel.getWidth();
                                 if (this.issueBitmap != null) {
                                     GameUtils.drawBitmapAnchored(canvas, paint, this.issueBitmap, x + width, y, 24);
                                 }
@@ -1363,18 +1363,18 @@ public class LotteryDialog extends ToastPanel implements ResultCallback {
                                         int left = this.ticketButtons[i].getScreenX();
                                         int top = this.ticketButtons[i].getScreenY();
                                         int buttonX = this.ticketButtons[i].getScreenX();
-                                        int centerX = this.ticketButtons[i].getWidth2() / 2 + buttonX;
-                                        int bottom = this.ticketButtons[i].getScreenY() + this.ticketButtons[i].getHeight2();
+                                        int centerX = this.ticketButtons[i].getWidth() / 2 + buttonX;
+                                        int bottom = this.ticketButtons[i].getScreenY() + this.ticketButtons[i].getHeight();
                                         GameUtils.drawOutlinedText(canvas, font, memberName, centerX, top, -256, -16777216, 33);
                                         TextFont infoFont = GuideColors.font16;
                                         // A flagged member has its info left-aligned with the
                                         // check icon after it. Otherwise the info is centred on
                                         // the button.
                                         if (memberFlag) {
-                                            GameUtils.drawText(canvas, infoFont, memberInfo, -1, left + 5, top + this.ticketButtons[i].getHeight2() / 2, 6);
-                                            GameUtils.drawBitmapAnchored(canvas, paint, this.checkIcon, left + 5 + infoFont.stringWidth(memberInfo), top + this.ticketButtons[i].getHeight2() / 2, 6);
+                                            GameUtils.drawText(canvas, infoFont, memberInfo, -1, left + 5, top + this.ticketButtons[i].getHeight() / 2, 6);
+                                            GameUtils.drawBitmapAnchored(canvas, paint, this.checkIcon, left + 5 + infoFont.stringWidth(memberInfo), top + this.ticketButtons[i].getHeight() / 2, 6);
                                         } else {
-                                            GameUtils.drawText(canvas, infoFont, memberInfo, -1, centerX, top + this.ticketButtons[i].getHeight2() / 2, 3);
+                                            GameUtils.drawText(canvas, infoFont, memberInfo, -1, centerX, top + this.ticketButtons[i].getHeight() / 2, 3);
                                         }
 
                                         GameUtils.drawText(canvas, font, memberTip, -1, left, bottom, 20);
@@ -1511,7 +1511,7 @@ public class LotteryDialog extends ToastPanel implements ResultCallback {
                                             // width, so the text comes back in from the right
                                             // edge.
                                             if (this.resultPanel.getScrollX() >= this.resultPanel.getContentWidth()) {
-                                                this.resultPanel.setScrollX(-this.resultPanel.getWidth2());
+                                                this.resultPanel.setScrollX(-this.resultPanel.getWidth());
                                             } else {
                                                 this.resultPanel.scrollByX(this.scrollStep);
                                             }
@@ -1661,7 +1661,7 @@ public class LotteryDialog extends ToastPanel implements ResultCallback {
                                             // Uses the same ticker wrap as the spin page
                                             // description, with the step set by scrollStep.
                                             if (this.ticketPanel.getScrollX() >= this.ticketPanel.getContentWidth()) {
-                                                this.ticketPanel.setScrollX(-this.ticketPanel.getWidth2());
+                                                this.ticketPanel.setScrollX(-this.ticketPanel.getWidth());
                                             } else {
                                                 this.ticketPanel.scrollByX(this.scrollStep);
                                             }
@@ -1875,7 +1875,7 @@ public class LotteryDialog extends ToastPanel implements ResultCallback {
         int rowY = 0;
 
         for (int i = 0; i < tasks.size(); ++i) {
-            rows[i] = new RewardStatusRow(0, rowY, this.listPanel.getWidth2());
+            rows[i] = new RewardStatusRow(0, rowY, this.listPanel.getWidth());
             rows[i].setState((AssistTask) tasks.get(i));
             this.listPanel.addSubLayout(rows[i]);
             rowY = rows[i].getBottom() + 10;

@@ -70,8 +70,8 @@ public class MailPanel extends BarWidget implements SelectionCallback {
             boolean unread = mail.isUnread();
             // Height starts at 0 and is set from the children once both text blocks have been
             // added.
-            item = new ContainerLayout(this.listPanel.getWidth2() - 10, 0);
-            TextLabel subjectText = new TextLabel(2, 0, item.getWidth2() - 4);
+            item = new ContainerLayout(this.listPanel.getWidth() - 10, 0);
+            TextLabel subjectText = new TextLabel(2, 0, item.getWidth() - 4);
             subjectText.setVisible(false);
             subjectText.setTextAndFont(mail.getSubject() + "   " + mail.getDisplayTag(), GuideColors.font20);
             // Unread mail is drawn in white and read mail in the other color.
@@ -80,7 +80,7 @@ public class MailPanel extends BarWidget implements SelectionCallback {
             subjectText.setZAnchor(20);
             item.addComponent(subjectText);
             // The sender line sits 5 px below the subject.
-            summaryText = new TextLabel(2, subjectText.getBottom() + 5, item.getWidth2() - 4);
+            summaryText = new TextLabel(2, subjectText.getBottom() + 5, item.getWidth() - 4);
             summaryText.setVisible(false);
             summaryText.setTextAndFont(mail.getSender(), GuideColors.font18);
             summaryText.setAlignFlags(20);
@@ -120,7 +120,7 @@ public class MailPanel extends BarWidget implements SelectionCallback {
         // A null or empty source list leaves the panel blank and itemViews null.
         if (!this.clearItemsIfEmpty()) {
             int size = list.size();
-            int width = this.listPanel.getWidth2();
+            int width = this.listPanel.getWidth();
             this.itemViews = new BallStatsView[size];
 
             int nextY = 1;
@@ -146,9 +146,9 @@ public class MailPanel extends BarWidget implements SelectionCallback {
         if (this.typeButtons != null) {
             for (int i = 0; i < this.typeButtons.length; ++i) {
                 if (this.typeButtons[i] != null) {
-                    int x = this.typeButtons[i].getScreenX() + this.typeButtons[i].getWidth2() + 2;
+                    int x = this.typeButtons[i].getScreenX() + this.typeButtons[i].getWidth() + 2;
                     int screenY = this.typeButtons[i].getScreenY();
-                    int height = this.typeButtons[i].getHeight2();
+                    int height = this.typeButtons[i].getHeight();
                     GameUtils.drawText(canvas, font, TAB_LABELS[i], -1, x, (height >> 1) + screenY, 6);
                 }
             }
@@ -159,7 +159,7 @@ public class MailPanel extends BarWidget implements SelectionCallback {
             // the box.
             GameUtils.drawText(canvas, valueFont, LanguageStrings.getString((short) 1373) + ":", -1, this.inputBox.getScreenX(), this.inputBox.getScreenY(), 24);
             int x = this.inputBox.getScreenX();
-            int y = this.inputBox.getScreenY() + this.inputBox.getHeight2() + 10;
+            int y = this.inputBox.getScreenY() + this.inputBox.getHeight() + 10;
             GameUtils.drawText(canvas, valueFont, this.inputBox.releaseResources() + "/250" + LanguageStrings.getString((short) 397), -12794895, x, y, 20);
         }
     }
@@ -170,7 +170,7 @@ public class MailPanel extends BarWidget implements SelectionCallback {
         this.typeButtons = new Button2[TAB_LABELS.length];
         // Division binds before the shift. With five tabs and width 800, this gives 800 / 4 >> 1 =
         // 100, and later tabs step 135 px right (100, 235, 370, 505, 640).
-        int buttonX = this.rootPanel.getWidth2() / (this.typeButtons.length - 1) >> 1;
+        int buttonX = this.rootPanel.getWidth() / (this.typeButtons.length - 1) >> 1;
         int lastBottom = 0;
 
         int idx;
@@ -184,7 +184,7 @@ public class MailPanel extends BarWidget implements SelectionCallback {
         }
 
         Bitmap icon = GameResourceCache.loadUiBitmap(53);
-        Button2 titleButton = new Button2(this.rootPanel.getWidth2() >> 1, 45, icon.getWidth() << 1, icon.getHeight());
+        Button2 titleButton = new Button2(this.rootPanel.getWidth() >> 1, 45, icon.getWidth() << 1, icon.getHeight());
         titleButton.setVisible(false);
         titleButton.setStateFlag((byte) 3);
         titleButton.setImage0(icon);
@@ -194,7 +194,7 @@ public class MailPanel extends BarWidget implements SelectionCallback {
         titleButton.setZAnchor(33);
         this.rootPanel.addComponent(titleButton);
         lastBottom += 15;
-        Button2 subButton = new Button2(this.rootPanel.getWidth2() >> 1, lastBottom, icon.getWidth() << 1, icon.getHeight());
+        Button2 subButton = new Button2(this.rootPanel.getWidth() >> 1, lastBottom, icon.getWidth() << 1, icon.getHeight());
         subButton.setVisible(false);
         subButton.setStateFlag((byte) 3);
         subButton.setImage0(icon);
@@ -204,7 +204,7 @@ public class MailPanel extends BarWidget implements SelectionCallback {
         subButton.setZAnchor(17);
         this.rootPanel.addComponent(subButton);
         int inputY = subButton.getBottom() + 20;
-        int inputWidth = this.rootPanel.getWidth2() - 120;
+        int inputWidth = this.rootPanel.getWidth() - 120;
         this.inputBox = new EditTextWidget(60, inputY, inputWidth, 165);
         this.inputBox.setStateFlag((byte) 20);
         this.inputBox.setOffset(3, 3);
@@ -215,13 +215,13 @@ public class MailPanel extends BarWidget implements SelectionCallback {
         this.inputBox.setColor(-1);
         this.inputBox.setAlign(20);
         this.rootPanel.addComponent(this.inputBox);
-        this.sendButton = new Button2(this.inputBox.getRight(), this.rootPanel.getHeight2() - 10);
+        this.sendButton = new Button2(this.inputBox.getRight(), this.rootPanel.getHeight() - 10);
         this.sendButton.setImages(GameResourceCache.loadUiBitmap(110), GameResourceCache.loadUiBitmap(111));
         this.sendButton.setLabel(LanguageStrings.getString((short) 1365));
         this.sendButton.setZAnchor(40);
         this.rootPanel.addComponent(this.sendButton);
-        int buttonWidth = this.inputBox.getWidth2() - (this.sendButton.getWidth2() << 1);
-        TextLabel hint = new TextLabel(this.rootPanel.getWidth2() >> 1, this.sendButton.getLocalY() + (this.sendButton.getHeight2() >> 1), buttonWidth);
+        int buttonWidth = this.inputBox.getWidth() - (this.sendButton.getWidth() << 1);
+        TextLabel hint = new TextLabel(this.rootPanel.getWidth() >> 1, this.sendButton.getLocalY() + (this.sendButton.getHeight() >> 1), buttonWidth);
         hint.setTextAndFont(LanguageStrings.getString((short) 1369), GuideColors.font14);
         hint.setVisible(false);
         hint.setColor(-12794895);
@@ -257,10 +257,10 @@ public class MailPanel extends BarWidget implements SelectionCallback {
      * rootPanel.
      */
     private void initPagePlug() {
-        int x = this.typePanel.getLocalX() + (this.typePanel.getWidth2() >> 1);
+        int x = this.typePanel.getLocalX() + (this.typePanel.getWidth() >> 1);
         this.pagePlug = new PageSelector();
         this.pagePlug.setZAnchor(33);
-        this.pagePlug.setPosition(x, this.rootPanel.getHeight2() - 5);
+        this.pagePlug.setPosition(x, this.rootPanel.getHeight() - 5);
         this.pagePlug.setPageAndCount(1, 1);
         this.pagePlug.setListener(new ScrollBarListener(this));
         if (this.pagePlug.getParent() == null) {
@@ -275,10 +275,10 @@ public class MailPanel extends BarWidget implements SelectionCallback {
         } else {
             // Counts how many list heights the visible bottom edge has reached. For example,
             // height 200 and scrollY 250 give 450 / 200 = 2.
-            int pageCount = (this.listPanel.getScrollY() + this.listPanel.getHeight2()) / this.listPanel.getHeight2();
+            int pageCount = (this.listPanel.getScrollY() + this.listPanel.getHeight()) / this.listPanel.getHeight();
             // A partial scroll moves to the next page only when entries remain beyond five per
             // full page. With pageCount 2 that needs more than 10 entries.
-            if (this.listPanel.getScrollY() % this.listPanel.getHeight2() != 0 && this.managerInfos != null && this.managerInfos.size() > pageCount * 5) {
+            if (this.listPanel.getScrollY() % this.listPanel.getHeight() != 0 && this.managerInfos != null && this.managerInfos.size() > pageCount * 5) {
                 ++pageCount;
             }
 
@@ -460,7 +460,7 @@ public class MailPanel extends BarWidget implements SelectionCallback {
 
     public void addMailItem(MailInfo mail, boolean scrollToEnd) {
         if (mail != null) {
-            int centerX = this.listPanel.getWidth2() >> 1;
+            int centerX = this.listPanel.getWidth() >> 1;
             // Each message is stacked 2 px below the current bottom of the content.
             int top = this.listPanel.getContentHeight() + 2;
             ContainerLayout item = this.createMailItemView(mail);
@@ -489,8 +489,8 @@ public class MailPanel extends BarWidget implements SelectionCallback {
                     } else if (kind == 1 && this.headerImage != null) {
                         int screenX = this.headerImage.getScreenX();
                         int screenY = this.headerImage.getScreenY();
-                        int width = this.headerImage.getWidth2();
-                        int centerY = screenY + (this.headerImage.getHeight2() >> 1);
+                        int width = this.headerImage.getWidth();
+                        int centerY = screenY + (this.headerImage.getHeight() >> 1);
                         TextFont font = GuideColors.font18;
                         ItemInfo9 manager;
                         switch (this.mode) {
@@ -574,7 +574,7 @@ public class MailPanel extends BarWidget implements SelectionCallback {
         // The panel is 292 px tall in list mode and 270 px in detail mode; any other mode gets a
         // zero-height panel.
         int typeHeight = this.mode == MODE_LIST ? 292 : (this.mode == MODE_DETAIL ? 270 : 0);
-        this.typePanel = new ContainerLayout(this.rootPanel.getWidth2() >> 1, 10, this.rootPanel.getWidth2() - 60, typeHeight);
+        this.typePanel = new ContainerLayout(this.rootPanel.getWidth() >> 1, 10, this.rootPanel.getWidth() - 60, typeHeight);
         this.typePanel.setVisible(false);
         this.typePanel.setZAnchor(17);
         this.typePanel.setStateFlag((byte) 26);
@@ -582,7 +582,7 @@ public class MailPanel extends BarWidget implements SelectionCallback {
         this.typePanel.setImage0(GameResourceCache.loadUiBitmap(95));
         this.rootPanel.addSubLayout(this.typePanel);
         Bitmap tabBitmap = GameResourceCache.loadUiBitmap(120);
-        this.headerImage = new ContainerLayout(this.typePanel.getWidth2() >> 1, 1, this.typePanel.getWidth2() - 4, tabBitmap.getHeight());
+        this.headerImage = new ContainerLayout(this.typePanel.getWidth() >> 1, 1, this.typePanel.getWidth() - 4, tabBitmap.getHeight());
         this.headerImage.setVisible(false);
         this.headerImage.setStateFlag((byte) 22);
         this.headerImage.setImage0(tabBitmap);
@@ -590,18 +590,18 @@ public class MailPanel extends BarWidget implements SelectionCallback {
         this.typePanel.addSubLayout(this.headerImage);
         int listTop = this.headerImage.getBottom() + 1;
         // The list fills the panel below the header and leaves 6 px at the bottom.
-        int listHeight = this.typePanel.getHeight2() - listTop - 6;
-        this.listPanel = new ContainerLayout(this.typePanel.getWidth2() >> 1, listTop, this.typePanel.getWidth2() - 10, listHeight);
+        int listHeight = this.typePanel.getHeight() - listTop - 6;
+        this.listPanel = new ContainerLayout(this.typePanel.getWidth() >> 1, listTop, this.typePanel.getWidth() - 10, listHeight);
         this.listPanel.setZAnchor(17);
         this.typePanel.addSubLayout(this.listPanel);
         if (newMode == MODE_LIST) {
             this.initPagePlug();
         } else if (newMode == MODE_DETAIL) {
             Logger.log("list底部 = " + this.typePanel.getBottom());
-            Logger.log("空闲高度 = " + (this.rootPanel.getHeight2() - this.typePanel.getBottom() >> 1));
+            Logger.log("空闲高度 = " + (this.rootPanel.getHeight() - this.typePanel.getBottom() >> 1));
             // Centers the reply row in the space below the panel; the shift applies after the
             // subtraction. For example, root height 400 and panel bottom 280 give 280 + 60 = 340.
-            int sendY = this.typePanel.getBottom() + (this.rootPanel.getHeight2() - this.typePanel.getBottom() >> 1);
+            int sendY = this.typePanel.getBottom() + (this.rootPanel.getHeight() - this.typePanel.getBottom() >> 1);
             this.closeButton = new Button2(this.typePanel.getRight(), sendY);
             this.closeButton.setImages(GameResourceCache.loadUiBitmap(52), GameResourceCache.loadUiBitmap(51));
             this.closeButton.setLabel(LanguageStrings.getString((short) 425));

@@ -179,26 +179,26 @@ public class MainMenuScene extends BaseWidget{
     private void buildPlayerMenu() {
         this.playerMenuPanel = new ContainerLayout(0, 0, GameActivity.getScreenWidth(), GameActivity.getScreenHeight());
         this.playerMenuPanel.setTouchable(false);
-        ContainerLayout panel = new ContainerLayout(this.playerMenuPanel.getWidth2() >> 1, this.playerMenuPanel.getHeight2() >> 1, 535, 420);
+        ContainerLayout panel = new ContainerLayout(this.playerMenuPanel.getWidth() >> 1, this.playerMenuPanel.getHeight() >> 1, 535, 420);
         panel.setZAnchor(3);
         panel.setBitmaps(new Bitmap[]{GameResourceCache.loadUiBitmap(47),GameResourceCache.loadUiBitmap(48),GameResourceCache.loadUiBitmap(60),GameResourceCache.loadUiBitmap(50),
                 null,GameResourceCache.loadUiBitmap(62),GameResourceCache.loadUiBitmap(63), GameResourceCache.loadUiBitmap(64)});
         panel.setStateFlag((byte)43);
         panel.setLabel(LanguageStrings.getString((short) 1407));
         panel.setTouchable(false);
-        this.cancelButton = new Button2(20, panel.getHeight2() - 20);
+        this.cancelButton = new Button2(20, panel.getHeight() - 20);
         this.cancelButton.setImages(GameResourceCache.loadUiBitmap(103), GameResourceCache.loadUiBitmap(104));
         this.cancelButton.setText(LanguageStrings.getString((short) 63));
         this.cancelButton.setZAnchor(36);
         this.cancelButton.setTextColor(-1);
         this.cancelButton.setFont(GuideColors.font20);
-        this.okButton = new Button2(panel.getWidth2() - 20, panel.getHeight2() - 20);
+        this.okButton = new Button2(panel.getWidth() - 20, panel.getHeight() - 20);
         this.okButton.setImages(GameResourceCache.loadUiBitmap(103), GameResourceCache.loadUiBitmap(104));
         this.okButton.setText(LanguageStrings.getString((short) 425));
         this.okButton.setZAnchor(40);
         this.okButton.setTextColor(-1);
         this.okButton.setFont(GuideColors.font20);
-        ContainerLayout subPanel = new ContainerLayout(panel.getWidth2() >> 1, panel.getHeight2() >> 1, panel.getWidth2() - 50, panel.getHeight2() - 140);
+        ContainerLayout subPanel = new ContainerLayout(panel.getWidth() >> 1, panel.getHeight() >> 1, panel.getWidth() - 50, panel.getHeight() - 140);
         subPanel.setZAnchor(3);
         subPanel.setStateFlag((byte)41);
         subPanel.setBitmaps(new Bitmap[]{null, null, GameResourceCache.loadUiBitmap(95), GameResourceCache.loadUiBitmap(157) ,null});
@@ -208,7 +208,7 @@ public class MainMenuScene extends BaseWidget{
         int _id = 0;
         while (true) {
             if (_id < this.playerMenuInputs.length) {
-                ContainerLayout _container = new ContainerLayout(subPanel.getWidth2() >> 1, y, 0, 0);
+                ContainerLayout _container = new ContainerLayout(subPanel.getWidth() >> 1, y, 0, 0);
                 TextLabel _label = new TextLabel(0, 0);
                 _label.setTextAndFont(bindPhoneFieldLabels[_id], GuideColors.labelFont);
                 _label.setColor(-1);
@@ -226,20 +226,20 @@ public class MainMenuScene extends BaseWidget{
                 // on that height.
                 _container.setSize(_container.getContentWidth(), _container.getContentHeight());
                 _container.setZAnchor(17);
-                _label.setBaseY(_container.getHeight2() >> 1);
+                _label.setBaseY(_container.getHeight() >> 1);
                 _label.setZAnchor(6);
                 subPanel.addSubLayout(_container);
                 y += 63;
                 _id++;
             } else {
-                ContainerLayout _container = new ContainerLayout(subPanel.getWidth2() >> 1, subPanel.getHeight2() - 10, subPanel.getWidth2() - 20, 80);
+                ContainerLayout _container = new ContainerLayout(subPanel.getWidth() >> 1, subPanel.getHeight() - 10, subPanel.getWidth() - 20, 80);
                 _container.setZAnchor(33);
                 _container.setStateFlag((byte)20);
                 _container.setOffset(3, 3);
                 _container.setLayerA(3);
                 _container.setColors(new int[]{-16644565, -12428406});
                 subPanel.addSubLayout(_container);
-                TextLabel _label = new TextLabel(_container.getWidth2() >> 1, _container.getHeight2() >> 1, _container.getWidth2() - 50);
+                TextLabel _label = new TextLabel(_container.getWidth() >> 1, _container.getHeight() >> 1, _container.getWidth() - 50);
                 _label.setTextAndFont(LanguageStrings.getString((short) 1408), GuideColors.font14);
                 _label.setColor(-16665615);
                 _label.setZAnchor(3);
@@ -261,13 +261,13 @@ public class MainMenuScene extends BaseWidget{
         this.serverPanel.setStateFlag((byte)43);
         this.serverPanel.setLabel(LanguageStrings.getString((short) 1770));
         this.serverPanel.setTouchable(false);
-        int half = this.serverPanel.getWidth2() / 5;
-        this.cancelButton = new Button2((this.serverPanel.getWidth2() / 2) - half, this.serverPanel.getHeight2() - 20);
+        int half = this.serverPanel.getWidth() / 5;
+        this.cancelButton = new Button2((this.serverPanel.getWidth() / 2) - half, this.serverPanel.getHeight() - 20);
         this.cancelButton.setImages(GameResourceCache.loadUiBitmap(110), GameResourceCache.loadUiBitmap(111));
         this.cancelButton.setText(LanguageStrings.getString((short) 863));
         this.cancelButton.setZAnchor(40);
         this.cancelButton.setFont(GuideColors.font20);
-        this.okButton = new Button2(half + (this.serverPanel.getWidth2() / 2), this.serverPanel.getHeight2() - 20);
+        this.okButton = new Button2(half + (this.serverPanel.getWidth() / 2), this.serverPanel.getHeight() - 20);
         this.okButton.setImages(GameResourceCache.loadUiBitmap(110), GameResourceCache.loadUiBitmap(111));
         this.okButton.setText(LanguageStrings.getString((short) 425));
         this.okButton.setZAnchor(36);
@@ -275,7 +275,7 @@ public class MainMenuScene extends BaseWidget{
         this.serverPanel.addComponent(this.okButton);
         this.serverPanel.addComponent(this.cancelButton);
         Bitmap listBg = GameResourceCache.loadUiBitmap(157);
-        ContainerLayout panel2 = new ContainerLayout(this.serverPanel.getWidth2() >> 1, this.serverPanel.getHeight2() >> 1, this.serverPanel.getWidth2() - 60, listBg.getHeight());
+        ContainerLayout panel2 = new ContainerLayout(this.serverPanel.getWidth() >> 1, this.serverPanel.getHeight() >> 1, this.serverPanel.getWidth() - 60, listBg.getHeight());
         panel2.setZAnchor(3);
         panel2.setStateFlag((byte)41);
         panel2.setBitmaps(new Bitmap[]{null, null, GameResourceCache.loadUiBitmap(95), listBg, null});
@@ -288,18 +288,18 @@ public class MainMenuScene extends BaseWidget{
         // selected.
         if (this.defaultServerItem != null) {
             this.selectedIndexAvatar = -1;
-            panel4 = new ContainerLayout(panel2.getWidth2() >> 1, 5, panel2.getWidth2() - 20, 80);
+            panel4 = new ContainerLayout(panel2.getWidth() >> 1, 5, panel2.getWidth() - 20, 80);
             panel4.setZAnchor(17);
             panel4.setTouchable(false);
             panel2.addSubLayout(panel4);
-            Button2 titleBtn = new Button2(panel4.getWidth2() >> 1, 0, frameBitmap.getWidth() << 1, frameBitmap.getHeight());
+            Button2 titleBtn = new Button2(panel4.getWidth() >> 1, 0, frameBitmap.getWidth() << 1, frameBitmap.getHeight());
             titleBtn.setZAnchor(17);
             titleBtn.setStateFlag((byte)3);
             titleBtn.setImage0(frameBitmap);
             titleBtn.setText(LanguageStrings.getString((short) 1409));
             titleBtn.setTouchable(false);
             panel4.addComponent(titleBtn);
-            ContainerLayout panel5 = new ContainerLayout(panel4.getWidth2() >> 1, titleBtn.getBottom() + 5, panel4.getWidth2(), 40);
+            ContainerLayout panel5 = new ContainerLayout(panel4.getWidth() >> 1, titleBtn.getBottom() + 5, panel4.getWidth(), 40);
             panel5.setZAnchor(17);
             panel5.setStateFlag((byte)20);
             panel5.setOffset(3, 3);
@@ -307,12 +307,12 @@ public class MainMenuScene extends BaseWidget{
             panel5.setBackgroundVisible(false);
             panel5.setColors(new int[]{-16644565, -12428406});
             panel4.addSubLayout(panel5);
-            int height2 = panel5.getHeight2();
+            int height2 = panel5.getHeight();
             this.randomButton = createServerEntry(this.defaultServerItem);
             this.randomButton.setFocusable(false);
             this.randomButton.setTouchable(true);
             this.randomButton.setBackgroundVisible(false);
-            this.randomButton.setPosition(panel4.getWidth2() >> 1, height2 >> 1);
+            this.randomButton.setPosition(panel4.getWidth() >> 1, height2 >> 1);
             this.randomButton.setZAnchor(3);
             if (this.selectedIndexAvatar == -1) {
                 this.randomButton.setImage(GameResourceCache.loadUiBitmap(777));
@@ -331,13 +331,13 @@ public class MainMenuScene extends BaseWidget{
             // When the recommended block takes the top of the list area, the list is shorter (215
             // instead of 260) and its rows sit closer (5 instead of 15 pixels apart).
             if (this.defaultServerItem != null && panel4 != null) {
-                listTitle = new Button2(panel2.getWidth2() >> 1, panel4.getBottom(), frameBitmap.getWidth() << 1, frameBitmap.getHeight());
+                listTitle = new Button2(panel2.getWidth() >> 1, panel4.getBottom(), frameBitmap.getWidth() << 1, frameBitmap.getHeight());
                 btnStep = 5;
                 listHeight = 215;
             } else {
                 listHeight = 260;
                 btnStep = 15;
-                listTitle = new Button2(panel2.getWidth2() >> 1, 20, frameBitmap.getWidth() << 1, frameBitmap.getHeight());
+                listTitle = new Button2(panel2.getWidth() >> 1, 20, frameBitmap.getWidth() << 1, frameBitmap.getHeight());
             }
 
             listTitle.setTouchable(false);
@@ -361,7 +361,7 @@ public class MainMenuScene extends BaseWidget{
                 this.itemPage = this.itemPageCount;
             }
 
-            ContainerLayout panel6 = new ContainerLayout(panel2.getWidth2() >> 1, listTitle.getBottom() + 5, panel2.getWidth2() - 20, listHeight);
+            ContainerLayout panel6 = new ContainerLayout(panel2.getWidth() >> 1, listTitle.getBottom() + 5, panel2.getWidth() - 20, listHeight);
             panel6.setZAnchor(17);
             panel6.setStateFlag((byte)20);
             panel6.setOffset(3, 3);
@@ -379,9 +379,9 @@ public class MainMenuScene extends BaseWidget{
                 int _y = j / 2;
                 int _align = j % 2;
                 int offY = _align == 1 ? 8 : 4;
-                int _x = _align == 1 ? panel6.getWidth2() - 20 : 20;
+                int _x = _align == 1 ? panel6.getWidth() - 20 : 20;
                 this.avatarButtons[j] = createServerEntry(this.serverItems[j]);
-                this.avatarButtons[j].setPosition(_x, _y * (avatarButtons[j].getHeight2() + btnStep) + 10);
+                this.avatarButtons[j].setPosition(_x, _y * (avatarButtons[j].getHeight() + btnStep) + 10);
                 this.avatarButtons[j].setZAnchor(offY | 16);
                 this.avatarButtons[j].setFocusable(false);
                 this.avatarButtons[j].setTouchable(true);
@@ -398,7 +398,7 @@ public class MainMenuScene extends BaseWidget{
 
         Bitmap pageBg = GameResourceCache.loadUiBitmap(56);
         Bitmap arrowPic = GameResourceCache.loadUiBitmap(54);
-        ContainerLayout panel7 = new ContainerLayout(this.serverPanel.getWidth2() >> 1, this.okButton.getLocalY() + this.okButton.getHeight2() / 2, (pageBg.getWidth() << 1) - 35, arrowPic.getHeight());
+        ContainerLayout panel7 = new ContainerLayout(this.serverPanel.getWidth() >> 1, this.okButton.getLocalY() + this.okButton.getHeight() / 2, (pageBg.getWidth() << 1) - 35, arrowPic.getHeight());
         panel7.setZAnchor(3);
         panel7.setStateFlag((byte)33);
         panel7.setImage0(GameResourceCache.loadUiBitmap(114));
@@ -406,15 +406,15 @@ public class MainMenuScene extends BaseWidget{
         panel7.setLayerA(3);
         panel7.setOffset(2, 2);
         panel7.setTouchable(false);
-        this.pageIndicator = new TextLabel(panel7.getLocalX() + (panel7.getWidth2() >> 1), panel7.getLocalY() + (panel7.getHeight2() >> 1));
+        this.pageIndicator = new TextLabel(panel7.getLocalX() + (panel7.getWidth() >> 1), panel7.getLocalY() + (panel7.getHeight() >> 1));
         this.pageIndicator.setText(this.itemPage + "/" + this.itemPageCount);
         this.pageIndicator.setFont(GuideColors.pairedFonts[0]);
         this.pageIndicator.setZAnchor(3);
         this.pageIndicator.setTouchable(false);
-        this.prevItemsButton = new Button2(panel7.getLocalX() - (arrowPic.getWidth() >> 1), panel7.getLocalY() + (panel7.getHeight2() >> 1));
+        this.prevItemsButton = new Button2(panel7.getLocalX() - (arrowPic.getWidth() >> 1), panel7.getLocalY() + (panel7.getHeight() >> 1));
         this.prevItemsButton.setImages(arrowPic, GameResourceCache.loadUiBitmap(55));
         this.prevItemsButton.setZAnchor(6);
-        this.nextItemsButton = new Button2(panel7.getLocalX() + panel7.getWidth2() + (arrowPic.getWidth() >> 1), panel7.getLocalY() + (panel7.getHeight2() >> 1));
+        this.nextItemsButton = new Button2(panel7.getLocalX() + panel7.getWidth() + (arrowPic.getWidth() >> 1), panel7.getLocalY() + (panel7.getHeight() >> 1));
         this.nextItemsButton.setImages(arrowPic, GameResourceCache.loadUiBitmap(55));
         this.nextItemsButton.setZAnchor(10);
         this.nextItemsButton.setScaleMode(1);
@@ -464,32 +464,32 @@ public class MainMenuScene extends BaseWidget{
         this.settingsPanel.setStateFlag((byte)12);
         this.settingsPanel.setImage0(panelBg);
         this.settingsPanel.setTouchable(false);
-        ContainerLayout panel = new ContainerLayout(this.settingsPanel.getWidth2() >> 1, this.settingsPanel.getHeight2() >> 1, this.settingsPanel.getWidth2() - 10, 80);
+        ContainerLayout panel = new ContainerLayout(this.settingsPanel.getWidth() >> 1, this.settingsPanel.getHeight() >> 1, this.settingsPanel.getWidth() - 10, 80);
         panel.setZAnchor(3);
         this.settingsPanel.addSubLayout(panel);
-        TextLabel textLabel = new TextLabel(panel.getWidth2() >> 1, panel.getHeight2() >> 1, panel.getWidth2());
+        TextLabel textLabel = new TextLabel(panel.getWidth() >> 1, panel.getHeight() >> 1, panel.getWidth());
         textLabel.setTextFontSpacing(LanguageStrings.getString((short) 839) + ":" + this.userInfo.getKeyword() + "\n" + LanguageStrings.getString((short) 840) + ":" + this.userInfo.getTitle(), GuideColors.font20, 18);
         textLabel.setZAnchor(3);
         textLabel.setAlignFlags(3);
         panel.addComponent(textLabel);
         if (this.isGuest) {
-            TextLabel label3 = new TextLabel(this.settingsPanel.getWidth2() >> 1, panel.getBottom() + 20);
+            TextLabel label3 = new TextLabel(this.settingsPanel.getWidth() >> 1, panel.getBottom() + 20);
             label3.setTextAndFont(LanguageStrings.getString((short) 1413), GuideColors.font20);
             label3.setZAnchor(17);
             label3.setColor(-11427388);
             this.settingsPanel.addComponent(label3);
-            TextLabel label4 = new TextLabel(this.settingsPanel.getWidth2() >> 1, panel.getLocalY() - 20);
+            TextLabel label4 = new TextLabel(this.settingsPanel.getWidth() >> 1, panel.getLocalY() - 20);
             label4.setTextAndFont(LanguageStrings.getString((short) 1414), GuideColors.font20);
             label4.setZAnchor(33);
             label4.setColor(-11427388);
             this.settingsPanel.addComponent(label4);
         }
         // This is the corner button at the dialog's top-right.
-        this.okButton = new Button2(this.settingsPanel.getWidth2() - 2, 2);
+        this.okButton = new Button2(this.settingsPanel.getWidth() - 2, 2);
         this.okButton.setImages(GameResourceCache.loadUiBitmap(57), GameResourceCache.loadUiBitmap(58));
         this.okButton.setZAnchor(24);
         this.settingsPanel.addComponent(this.okButton);
-        this.cancelButton = new Button2(this.settingsPanel.getWidth2() >> 1, this.settingsPanel.getHeight2() - 15);
+        this.cancelButton = new Button2(this.settingsPanel.getWidth() >> 1, this.settingsPanel.getHeight() - 15);
         this.cancelButton.setImages(GameResourceCache.loadUiBitmap(110), GameResourceCache.loadUiBitmap(111));
         this.cancelButton.setText(LanguageStrings.getString((short) 63));
         this.cancelButton.setZAnchor(33);
@@ -502,7 +502,7 @@ public class MainMenuScene extends BaseWidget{
 
     private void buildModePanel() {
         this.modePanel = new ContainerLayout(0, 0, GameActivity.getScreenWidth(), GameActivity.getScreenHeight());
-        ContainerLayout panel = new ContainerLayout(this.modePanel.getWidth2() >> 1, this.modePanel.getHeight2() >> 1, 535, 420);
+        ContainerLayout panel = new ContainerLayout(this.modePanel.getWidth() >> 1, this.modePanel.getHeight() >> 1, 535, 420);
         panel.setZAnchor(3);
         panel.setBitmaps(new Bitmap[]{GameResourceCache.loadUiBitmap(47),GameResourceCache.loadUiBitmap(48),GameResourceCache.loadUiBitmap(60),GameResourceCache.loadUiBitmap(50),
                 null,GameResourceCache.loadUiBitmap(62),GameResourceCache.loadUiBitmap(63), GameResourceCache.loadUiBitmap(64)});
@@ -515,9 +515,9 @@ public class MainMenuScene extends BaseWidget{
         this.modeButtons = new Button2[modes.length];
         // The start y centres 4 buttons with 25 pixel gaps in the 420 pixel panel. For 60 pixel
         // buttons this is (420 - (85 * 4 - 25)) / 2 = 52.
-        int y = (panel.getHeight2() - ((btnBg.getHeight() + 25) * 4 - 25)) >> 1;
+        int y = (panel.getHeight() - ((btnBg.getHeight() + 25) * 4 - 25)) >> 1;
         for (int i = 0; i < modes.length; i++) {
-            this.modeButtons[i] = new Button2(panel.getWidth2() >> 1, y);
+            this.modeButtons[i] = new Button2(panel.getWidth() >> 1, y);
             this.modeButtons[i].setImages(btnBg, txtPic);
             this.modeButtons[i].setZAnchor(17);
             this.modeButtons[i].setText(modes[i]);
@@ -536,7 +536,7 @@ public class MainMenuScene extends BaseWidget{
 
     private void buildMainMenuPanel() {
         this.mainMenuPanel = new ContainerLayout(0, 0, GameActivity.getScreenWidth(), GameActivity.getScreenHeight());
-        ContainerLayout panel = new ContainerLayout(this.mainMenuPanel.getWidth2() >> 1, this.mainMenuPanel.getHeight2() >> 1, 535, 420);
+        ContainerLayout panel = new ContainerLayout(this.mainMenuPanel.getWidth() >> 1, this.mainMenuPanel.getHeight() >> 1, 535, 420);
         panel.setZAnchor(3);
         panel.setBitmaps(new Bitmap[]{GameResourceCache.loadUiBitmap(47),GameResourceCache.loadUiBitmap(48),GameResourceCache.loadUiBitmap(60),GameResourceCache.loadUiBitmap(50),
                 null,GameResourceCache.loadUiBitmap(62),GameResourceCache.loadUiBitmap(63), GameResourceCache.loadUiBitmap(64)});
@@ -552,9 +552,9 @@ public class MainMenuScene extends BaseWidget{
         this.mainMenuButtons = new Button2[modes.length];
         // This centres 5 buttons with 17 pixel gaps. For 60 pixel buttons it is (420 - (77 * 5 -
         // 17)) / 2 = 26.
-        int y = (panel.getHeight2() - ((btnBg.getHeight() + 17) * 5 - 17)) >> 1;
+        int y = (panel.getHeight() - ((btnBg.getHeight() + 17) * 5 - 17)) >> 1;
         for (int i = 0; i < modes.length; i++) {
-            this.mainMenuButtons[i] = new Button2(panel.getWidth2() >> 1, y);
+            this.mainMenuButtons[i] = new Button2(panel.getWidth() >> 1, y);
             this.mainMenuButtons[i].setImages(btnBg, txtPic);
             this.mainMenuButtons[i].setZAnchor(17);
             this.mainMenuButtons[i].setText(modes[i]);
@@ -572,7 +572,7 @@ public class MainMenuScene extends BaseWidget{
 
     private void buildInfoPanel() {
         this.infoPanel = new ContainerLayout(0, 0, GameActivity.getScreenWidth(), GameActivity.getScreenHeight());
-        ContainerLayout panel = new ContainerLayout(this.infoPanel.getWidth2() >> 1, this.infoPanel.getHeight2() >> 1, 535, 420);
+        ContainerLayout panel = new ContainerLayout(this.infoPanel.getWidth() >> 1, this.infoPanel.getHeight() >> 1, 535, 420);
         panel.setZAnchor(3);
         panel.setBitmaps(new Bitmap[]{GameResourceCache.loadUiBitmap(47),GameResourceCache.loadUiBitmap(48),GameResourceCache.loadUiBitmap(60),GameResourceCache.loadUiBitmap(50),
                 null,GameResourceCache.loadUiBitmap(62),GameResourceCache.loadUiBitmap(63), GameResourceCache.loadUiBitmap(64)});
@@ -580,19 +580,19 @@ public class MainMenuScene extends BaseWidget{
         panel.setLabel(LanguageStrings.getString((short) 1415));
         panel.setTouchable(false);
 
-        this.cancelButton = new Button2(20, panel.getHeight2() - 20);
+        this.cancelButton = new Button2(20, panel.getHeight() - 20);
         this.cancelButton.setImages(GameResourceCache.loadUiBitmap(103), GameResourceCache.loadUiBitmap(104));
         this.cancelButton.setText(LanguageStrings.getString((short) 63));
         this.cancelButton.setZAnchor(36);
         this.cancelButton.setTextColor(-1);
         this.cancelButton.setFont(GuideColors.font20);
-        this.okButton = new Button2(panel.getWidth2() - 20, panel.getHeight2() - 20);
+        this.okButton = new Button2(panel.getWidth() - 20, panel.getHeight() - 20);
         this.okButton.setImages(GameResourceCache.loadUiBitmap(103), GameResourceCache.loadUiBitmap(104));
         this.okButton.setText(LanguageStrings.getString((short) 425));
         this.okButton.setZAnchor(40);
         this.okButton.setTextColor(-1);
         this.okButton.setFont(GuideColors.font20);
-        TextLabel label = new TextLabel(panel.getWidth2() >> 1, panel.getHeight2() >> 1, (panel.getWidth2() * 3) / 5);
+        TextLabel label = new TextLabel(panel.getWidth() >> 1, panel.getHeight() >> 1, (panel.getWidth() * 3) / 5);
         label.setTextAndFont(LanguageStrings.getString((short) 1772), GuideColors.font22);
         label.setZAnchor(3);
         label.setColor(-10830358);
@@ -617,8 +617,8 @@ public class MainMenuScene extends BaseWidget{
         this.avatarPanel.setTouchable(false);
         this.avatarPanel.setBackgroundVisible(false);
         this.avatarSprites = new Button2[6];
-        int _cx = this.avatarPanel.getWidth2() >> 1;
-        int _cy = this.avatarPanel.getHeight2() >> 1;
+        int _cx = this.avatarPanel.getWidth() >> 1;
+        int _cy = this.avatarPanel.getHeight() >> 1;
         // Six avatars are spaced 360 / 6 = 60 degrees apart, starting at 30 degrees with radius 0.
         // They all begin stacked at the centre, and expandRing then moves them out.
         int ang30 = 360 / this.avatarSprites.length;
@@ -647,13 +647,13 @@ public class MainMenuScene extends BaseWidget{
         this.avatarAnimSprites = new UiSprite[2];
         for (int i = 0; i < this.avatarAnimSprites.length; i++) {
             if (i == 0) {
-                this.avatarAnimSprites[i] = new UiSprite(spriteSheet, (this.avatarPanel.getWidth2() >> 1) - 165, (this.avatarPanel.getHeight2() >> 1) - 60);
+                this.avatarAnimSprites[i] = new UiSprite(spriteSheet, (this.avatarPanel.getWidth() >> 1) - 165, (this.avatarPanel.getHeight() >> 1) - 60);
                 this.avatarAnimSprites[i].getSprite().setActionIndex(1);
                 this.avatarAnimSprites[i].getSprite().setRepeats(1);
                 this.avatarAnimSprites[i].getSprite().setFrameIndex(3);
                 this.avatarAnimSprites[i].setVisible(false);
             } else if (i == 1) {
-                this.avatarAnimSprites[i] = new UiSprite(spriteSheet, (this.avatarPanel.getWidth2() >> 1) + 165, (this.avatarPanel.getHeight2() >> 1) + 60);
+                this.avatarAnimSprites[i] = new UiSprite(spriteSheet, (this.avatarPanel.getWidth() >> 1) + 165, (this.avatarPanel.getHeight() >> 1) + 60);
                 this.avatarAnimSprites[i].getSprite().setActionIndex(0);
                 this.avatarAnimSprites[i].getSprite().setRepeats(1);
                 this.avatarAnimSprites[i].setVisible(false);
@@ -663,7 +663,7 @@ public class MainMenuScene extends BaseWidget{
         this.ringOffset = -this.avatarAnimSprites[0].getSprite().getFrameCount();
         this.ringSpeed = 2;
 
-        this.startButton = new UiSprite(GameResourceCache.loadAnAnimation("0"), this.avatarPanel.getWidth2() >> 1, (this.avatarPanel.getHeight2() >> 1) + 24);
+        this.startButton = new UiSprite(GameResourceCache.loadAnAnimation("0"), this.avatarPanel.getWidth() >> 1, (this.avatarPanel.getHeight() >> 1) + 24);
         this.startButton.getSprite().setActionIndex(0);
         this.startButton.getSprite().setRepeats(-1);
         this.startButton.getSprite().restart();
@@ -758,8 +758,8 @@ public class MainMenuScene extends BaseWidget{
             this.ringAngle = 30;
             this.avatarStage = 2;
         }
-        int _cx = this.avatarPanel.getWidth2() >> 1;
-        int _cy = this.avatarPanel.getHeight2() >> 1;
+        int _cx = this.avatarPanel.getWidth() >> 1;
+        int _cy = this.avatarPanel.getHeight() >> 1;
         int _stepAng = 360 / this.avatarSprites.length;
         for (int i = 0; i < this.avatarSprites.length; i++) {
             double _cosAng = (this.ringAngle + _stepAng * i) * 3.141592653589793 / 180.0;
@@ -887,13 +887,13 @@ public class MainMenuScene extends BaseWidget{
         // The size is taken from the content first, with 10 pixels extra width and 20 extra
         // height. Only after that can the children be centred vertically on the final height.
         panel.setSize(panel.getContentWidth() + 10, panel.getContentHeight() + 20);
-        nameLabel.setBaseY(panel.getHeight2() >> 1);
+        nameLabel.setBaseY(panel.getHeight() >> 1);
         nameLabel.setZAnchor(6);
         nameLabel.setColor(-1);
-        countLabel.setBaseY(panel.getHeight2() >> 1);
+        countLabel.setBaseY(panel.getHeight() >> 1);
         countLabel.setZAnchor(6);
         countLabel.setColor(item.getStatusColor());
-        button.setBaseY(panel.getHeight2() >> 1);
+        button.setBaseY(panel.getHeight() >> 1);
         button.setZAnchor(6);
         return panel;
     }
@@ -966,10 +966,10 @@ public class MainMenuScene extends BaseWidget{
             Bitmap btnPressed = GameResourceCache.loadUiBitmap(37);
             // The start x centres 4 buttons with 40 pixel gaps. On an 800 pixel screen with 150
             // pixel buttons this is (800 - (190 * 4 - 40)) / 2 = 40.
-            int x = (this.loadingPanel.getWidth2() - (((btnBg.getWidth() + 40) * names.length) - 40)) >> 1;
+            int x = (this.loadingPanel.getWidth() - (((btnBg.getWidth() + 40) * names.length) - 40)) >> 1;
             this.menuButtons = new Button2[names.length];
             while (y < names.length) {
-                this.menuButtons[y] = new Button2(x + ((btnPressed.getWidth() + 40) * y), loadingPanel.getHeight2() - 8);
+                this.menuButtons[y] = new Button2(x + ((btnPressed.getWidth() + 40) * y), loadingPanel.getHeight() - 8);
                 this.menuButtons[y].setImages(btnBg, btnPressed);
                 this.menuButtons[y].setText(names[y]);
                 this.menuButtons[y].setFont(GuideColors.font22);
@@ -994,7 +994,7 @@ public class MainMenuScene extends BaseWidget{
         panel.setLabel(LanguageStrings.getString((short) 843));
         panel.setTouchable(false);
         this.rankPanel.addSubLayout(panel);
-        ContainerLayout panel2 = new ContainerLayout(panel.getWidth2() >> 1, 58, (panel.getWidth2() * 94) / 100, (panel.getHeight2() * 7) / 10);
+        ContainerLayout panel2 = new ContainerLayout(panel.getWidth() >> 1, 58, (panel.getWidth() * 94) / 100, (panel.getHeight() * 7) / 10);
         panel2.setTouchable(false);
         panel2.setZAnchor(20);
         panel2.setZAnchor(17);
@@ -1003,7 +1003,7 @@ public class MainMenuScene extends BaseWidget{
         Bitmap itemBg = GameResourceCache.loadUiBitmap(53);
         // The start y centres 5 rows of itemBg height with 15 pixel gaps, even when fewer rows are
         // built.
-        int itemY = (panel2.getHeight2() - ((itemBg.getHeight() + 15) * 5 - 15)) >> 1;
+        int itemY = (panel2.getHeight() - ((itemBg.getHeight() + 15) * 5 - 15)) >> 1;
         // At most 5 rows are built, so with fewer accounts the list is shorter. pageCount is a
         // ceiling: 12 accounts give 12 / 5 = 2, plus 1 for the remainder, so 3. With no accounts
         // pageCount is 0 and currentPage is clamped to 0, shown as 0/0.
@@ -1022,10 +1022,10 @@ public class MainMenuScene extends BaseWidget{
         this.previousSelectedIndex = this.selectedIndex;
         this.rankEntries = new ContainerLayout[count];
         for (int item = 0; item < count; item++) {
-            this.rankEntries[item] = new ContainerLayout(panel2.getWidth2() >> 1, itemY, itemBg.getWidth() << 1, itemBg.getHeight());
+            this.rankEntries[item] = new ContainerLayout(panel2.getWidth() >> 1, itemY, itemBg.getWidth() << 1, itemBg.getHeight());
             this.rankEntries[item].setImage0(itemBg);
             this.rankEntries[item].setZAnchor(17);
-            TextLabel nameLabel = new TextLabel(this.rankEntries[item].getWidth2() >> 1, this.rankEntries[item].getHeight2() >> 1);
+            TextLabel nameLabel = new TextLabel(this.rankEntries[item].getWidth() >> 1, this.rankEntries[item].getHeight() >> 1);
             // Only the first page is filled here. currentPage is 1, so the index reduces to item.
             nameLabel.setText((String) serverlist.get((this.currentPage - 1) * count + item));
             nameLabel.setZAnchor(3);
@@ -1040,13 +1040,13 @@ public class MainMenuScene extends BaseWidget{
             panel2.addSubLayout(this.rankEntries[item]);
             itemY = this.rankEntries[item].getBottom() + 15;
         }
-        this.cancelButton = new Button2(15, panel.getHeight2() - 20);
+        this.cancelButton = new Button2(15, panel.getHeight() - 20);
         this.cancelButton.setImages(GameResourceCache.loadUiBitmap(103), GameResourceCache.loadUiBitmap(104));
         this.cancelButton.setText(LanguageStrings.getString((short) 63));
         this.cancelButton.setZAnchor(36);
         this.cancelButton.setTextColor(-1);
         this.cancelButton.setFont(GuideColors.font20);
-        this.okButton = new Button2(panel.getWidth2() - 15, panel.getHeight2() - 20);
+        this.okButton = new Button2(panel.getWidth() - 15, panel.getHeight() - 20);
         this.okButton.setImages(GameResourceCache.loadUiBitmap(103), GameResourceCache.loadUiBitmap(104));
         this.okButton.setText(LanguageStrings.getString((short) 425));
         this.okButton.setZAnchor(40);
@@ -1054,7 +1054,7 @@ public class MainMenuScene extends BaseWidget{
         this.okButton.setFont(GuideColors.font20);
         Bitmap prevPic = GameResourceCache.loadUiBitmap(56);
         Bitmap nextPic = GameResourceCache.loadUiBitmap(54);
-        ContainerLayout pageLayout = new ContainerLayout(panel.getWidth2() >> 1, this.okButton.getLocalY() + this.okButton.getHeight2() / 2, (prevPic.getWidth() << 1) - 35, nextPic.getHeight());
+        ContainerLayout pageLayout = new ContainerLayout(panel.getWidth() >> 1, this.okButton.getLocalY() + this.okButton.getHeight() / 2, (prevPic.getWidth() << 1) - 35, nextPic.getHeight());
         pageLayout.setZAnchor(3);
         pageLayout.setStateFlag((byte)33);
         pageLayout.setImage0(GameResourceCache.loadUiBitmap(114));
@@ -1062,15 +1062,15 @@ public class MainMenuScene extends BaseWidget{
         pageLayout.setLayerA(3);
         pageLayout.setOffset(2, 2);
         pageLayout.setTouchable(false);
-        this.pageLabel = new TextLabel(pageLayout.getLocalX() + (pageLayout.getWidth2() >> 1), pageLayout.getLocalY() + (pageLayout.getHeight2() >> 1));
+        this.pageLabel = new TextLabel(pageLayout.getLocalX() + (pageLayout.getWidth() >> 1), pageLayout.getLocalY() + (pageLayout.getHeight() >> 1));
         this.pageLabel.setText(this.currentPage + "/" + this.pageCount);
         this.pageLabel.setFont(GuideColors.pairedFonts[0]);
         this.pageLabel.setZAnchor(3);
         this.pageLabel.setTouchable(false);
-        this.prevPageButton = new Button2(pageLayout.getLocalX() - (nextPic.getWidth() >> 1), pageLayout.getLocalY() + (pageLayout.getHeight2() >> 1));
+        this.prevPageButton = new Button2(pageLayout.getLocalX() - (nextPic.getWidth() >> 1), pageLayout.getLocalY() + (pageLayout.getHeight() >> 1));
         this.prevPageButton.setImages(nextPic, GameResourceCache.loadUiBitmap(55));
         this.prevPageButton.setZAnchor(6);
-        this.nextPageButton = new Button2((pageLayout.getLocalX() + pageLayout.getWidth2()) + (nextPic.getWidth() >> 1), pageLayout.getLocalY() + (pageLayout.getHeight2() >> 1));
+        this.nextPageButton = new Button2((pageLayout.getLocalX() + pageLayout.getWidth()) + (nextPic.getWidth() >> 1), pageLayout.getLocalY() + (pageLayout.getHeight() >> 1));
         this.nextPageButton.setImages(nextPic, GameResourceCache.loadUiBitmap(55));
         this.nextPageButton.setZAnchor(10);
         this.nextPageButton.setScaleMode(1);
@@ -1087,27 +1087,27 @@ public class MainMenuScene extends BaseWidget{
     private void buildRegisterPanel() {
         this.registerPanel = new ContainerLayout(0, 0, GameActivity.getScreenWidth(), GameActivity.getScreenHeight());
         this.registerPanel.setTouchable(false);
-        ContainerLayout panel = new ContainerLayout(this.registerPanel.getWidth2() >> 1, this.registerPanel.getHeight2() >> 1, 535, this.registerPanel.getHeight2());
+        ContainerLayout panel = new ContainerLayout(this.registerPanel.getWidth() >> 1, this.registerPanel.getHeight() >> 1, 535, this.registerPanel.getHeight());
         panel.setZAnchor(3);
         panel.setBitmaps(new Bitmap[]{GameResourceCache.loadUiBitmap(47),GameResourceCache.loadUiBitmap(48),GameResourceCache.loadUiBitmap(60),GameResourceCache.loadUiBitmap(50),
                 null,GameResourceCache.loadUiBitmap(62),GameResourceCache.loadUiBitmap(63),GameResourceCache.loadUiBitmap(64)});
         panel.setStateFlag((byte)43);
         panel.setLabel(LanguageStrings.getString((short) 1397));
         panel.setTouchable(false);
-        this.registerSubmitButton = new Button2(15, panel.getHeight2() - 15);
+        this.registerSubmitButton = new Button2(15, panel.getHeight() - 15);
         this.registerSubmitButton.setImages(GameResourceCache.loadUiBitmap(103), GameResourceCache.loadUiBitmap(104));
         this.registerSubmitButton.setText(LanguageStrings.getString((short) 63));
         this.registerSubmitButton.setZAnchor(36);
         this.registerSubmitButton.setTextColor(-1);
         this.registerSubmitButton.setFont(GuideColors.font20);
-        this.registerOkButton = new Button2(panel.getWidth2() - 15, panel.getHeight2() - 15);
+        this.registerOkButton = new Button2(panel.getWidth() - 15, panel.getHeight() - 15);
         this.registerOkButton.setImages(GameResourceCache.loadUiBitmap(103), GameResourceCache.loadUiBitmap(104));
         this.registerOkButton.setText(LanguageStrings.getString((short) 425));
         this.registerOkButton.setZAnchor(40);
         this.registerOkButton.setTextColor(-1);
         this.registerOkButton.setFont(GuideColors.font20);
 
-        ContainerLayout panel2 = new ContainerLayout(panel.getWidth2() >> 1, panel.getHeight2() >> 1, panel.getWidth2() - 50, panel.getHeight2() - 210);
+        ContainerLayout panel2 = new ContainerLayout(panel.getWidth() >> 1, panel.getHeight() >> 1, panel.getWidth() - 50, panel.getHeight() - 210);
         panel2.setZAnchor(3);
         panel2.setStateFlag((byte)41);
         panel2.setBitmaps(new Bitmap[]{null, null, GameResourceCache.loadUiBitmap(95), GameResourceCache.loadUiBitmap(157) ,null});
@@ -1118,11 +1118,11 @@ public class MainMenuScene extends BaseWidget{
         int _inputIndex = 0;
         while (true) {
             if (_inputIndex < this.registerInputs.length) {
-                ContainerLayout tPanel = new ContainerLayout(panel2.getWidth2() >> 1, _y, panel2.getWidth2() - 20, 0);
+                ContainerLayout tPanel = new ContainerLayout(panel2.getWidth() >> 1, _y, panel2.getWidth() - 20, 0);
                 tPanel.setZAnchor(17);
                 tPanel.setTouchable(false);
                 panel2.addSubLayout(tPanel);
-                this.registerHintLabels[_inputIndex] = new TextLabel(tPanel.getWidth2() - 10, 0);
+                this.registerHintLabels[_inputIndex] = new TextLabel(tPanel.getWidth() - 10, 0);
                 this.registerHintLabels[_inputIndex].setZAnchor(24);
                 this.registerHintLabels[_inputIndex].setText("*");
                 this.registerHintLabels[_inputIndex].setColor(-5632);
@@ -1146,21 +1146,21 @@ public class MainMenuScene extends BaseWidget{
                 textLabel.setTouchable(false);
                 tPanel.addComponent(textLabel);
                 tPanel.setHeight(tPanel.getContentHeight());
-                textLabel.setBaseY(tPanel.getHeight2() >> 1);
+                textLabel.setBaseY(tPanel.getHeight() >> 1);
                 textLabel.setZAnchor(10);
-                this.registerHintLabels[_inputIndex].setBaseY(tPanel.getHeight2() >> 1);
+                this.registerHintLabels[_inputIndex].setBaseY(tPanel.getHeight() >> 1);
                 this.registerHintLabels[_inputIndex].setZAnchor(10);
                 _y += 57;
                 _inputIndex++;
             } else {
-                ContainerLayout infoPanel = new ContainerLayout(panel2.getWidth2() >> 1, panel2.getHeight2() - 10, panel2.getWidth2() - 20, 60);
+                ContainerLayout infoPanel = new ContainerLayout(panel2.getWidth() >> 1, panel2.getHeight() - 10, panel2.getWidth() - 20, 60);
                 infoPanel.setZAnchor(33);
                 infoPanel.setStateFlag((byte)20);
                 infoPanel.setOffset(3, 3);
                 infoPanel.setLayerA(3);
                 infoPanel.setColors(new int[]{-16644565, -12428406});
                 panel2.addSubLayout(infoPanel);
-                TextLabel infoText = new TextLabel(infoPanel.getWidth2() >> 1, infoPanel.getHeight2() >> 1, infoPanel.getWidth2() - 50);
+                TextLabel infoText = new TextLabel(infoPanel.getWidth() >> 1, infoPanel.getHeight() >> 1, infoPanel.getWidth() - 50);
                 infoText.setTextAndFont(LanguageStrings.getString((short) 1398), GuideColors.font20);
                 infoText.setElementFlag(0, -5632);
                 infoText.setElementFlag(1, -16665615);
@@ -1180,7 +1180,7 @@ public class MainMenuScene extends BaseWidget{
     private void buildNoticePanel() {
         this.background.setActionIndex(1);
         this.noticePanel = new ContainerLayout(0, 0, GameActivity.getScreenWidth(), GameActivity.getScreenHeight());
-        ContainerLayout panel = new ContainerLayout(this.noticePanel.getWidth2() >> 1, this.noticePanel.getHeight2() >> 1, 535, 420);
+        ContainerLayout panel = new ContainerLayout(this.noticePanel.getWidth() >> 1, this.noticePanel.getHeight() >> 1, 535, 420);
         panel.setZAnchor(3);
         panel.setBitmaps(new Bitmap[]{GameResourceCache.loadUiBitmap(47),GameResourceCache.loadUiBitmap(48),GameResourceCache.loadUiBitmap(60),GameResourceCache.loadUiBitmap(50),
                 null,GameResourceCache.loadUiBitmap(62),GameResourceCache.loadUiBitmap(63), GameResourceCache.loadUiBitmap(64)});
@@ -1188,20 +1188,20 @@ public class MainMenuScene extends BaseWidget{
         panel.setLabel(LanguageStrings.getString((short) 609));
         panel.setTouchable(false);
         this.noticePanel.addSubLayout(panel);
-        this.okButton = new Button2(panel.getWidth2() - 20, panel.getHeight2() - 20);
+        this.okButton = new Button2(panel.getWidth() - 20, panel.getHeight() - 20);
         this.okButton.setImages(GameResourceCache.loadUiBitmap(103), GameResourceCache.loadUiBitmap(104));
         this.okButton.setText(LanguageStrings.getString((short) 425));
         this.okButton.setZAnchor(40);
         this.okButton.setTextColor(-1);
         this.okButton.setFont(GuideColors.font20);
         panel.addComponent(this.okButton);
-        ContainerLayout panel2 = new ContainerLayout(panel.getWidth2() >> 1, 55, panel.getWidth2() - 40, panel.getHeight2() - 120);
+        ContainerLayout panel2 = new ContainerLayout(panel.getWidth() >> 1, 55, panel.getWidth() - 40, panel.getHeight() - 120);
         panel2.setTouchable(false);
         panel2.setBackgroundVisible(false);
         panel2.setZAnchor(17);
         panel.addSubLayout(panel2);
         final String noteText = LanguageStrings.getString((short) 1399);
-        TextLabel noteLabel = new TextLabel(panel2.getWidth2() >> 1, panel2.getHeight2() >> 1, panel2.getWidth2(), panel2.getHeight2());
+        TextLabel noteLabel = new TextLabel(panel2.getWidth() >> 1, panel2.getHeight() >> 1, panel2.getWidth(), panel2.getHeight());
         noteLabel.setTextAndFont(noteText, GuideColors.font14);
         noteLabel.setZAnchor(3);
         noteLabel.setAlignFlags(20);
@@ -1214,20 +1214,20 @@ public class MainMenuScene extends BaseWidget{
     private void buildQqPanel() {
         this.background.setActionIndex(1);
         this.updatePanel = new ContainerLayout(0, 0, GameActivity.getScreenWidth(), GameActivity.getScreenHeight());
-        ContainerLayout panel = new ContainerLayout(this.updatePanel.getWidth2() >> 1, this.updatePanel.getHeight2() >> 1, 535, 420);
+        ContainerLayout panel = new ContainerLayout(this.updatePanel.getWidth() >> 1, this.updatePanel.getHeight() >> 1, 535, 420);
         panel.setZAnchor(3);
         panel.setBitmaps(new Bitmap[]{GameResourceCache.loadUiBitmap(47),GameResourceCache.loadUiBitmap(48),GameResourceCache.loadUiBitmap(60),GameResourceCache.loadUiBitmap(50),
                 null,GameResourceCache.loadUiBitmap(62),GameResourceCache.loadUiBitmap(63), GameResourceCache.loadUiBitmap(64)});
         panel.setStateFlag((byte)43);
         panel.setLabel(LanguageStrings.getString((short) 473));
         panel.setTouchable(false);
-        this.okButton = new Button2(panel.getWidth2() - 20, panel.getHeight2() - 20);
+        this.okButton = new Button2(panel.getWidth() - 20, panel.getHeight() - 20);
         this.okButton.setImages(GameResourceCache.loadUiBitmap(103), GameResourceCache.loadUiBitmap(104));
         this.okButton.setText(LanguageStrings.getString((short) 425));
         this.okButton.setZAnchor(40);
         this.okButton.setTextColor(-1);
         this.okButton.setFont(GuideColors.font20);
-        TextLabel noteLabel = new TextLabel(panel.getWidth2() >> 1, panel.getHeight2() >> 1, (panel.getWidth2() * 3) / 5);
+        TextLabel noteLabel = new TextLabel(panel.getWidth() >> 1, panel.getHeight() >> 1, (panel.getWidth() * 3) / 5);
         noteLabel.setTextFontSpacing(LanguageStrings.getString((short) 1400) + "\r" + this.qq + "\r\n" + LanguageStrings.getString((short) 1401) + "\r", GuideColors.font22, 30);
         noteLabel.setZAnchor(3);
         noteLabel.setTouchable(false);
@@ -1256,20 +1256,20 @@ public class MainMenuScene extends BaseWidget{
         this.lockedSetting = this.userInfo.isLocked();
         this.settingsCheckPanel = new ContainerLayout(0, 0, GameActivity.getScreenWidth(), GameActivity.getScreenHeight());
         this.settingsCheckPanel.setTouchable(false);
-        ContainerLayout panel = new ContainerLayout(this.settingsCheckPanel.getWidth2() >> 1, this.settingsCheckPanel.getHeight2() >> 1, 390, 420);
+        ContainerLayout panel = new ContainerLayout(this.settingsCheckPanel.getWidth() >> 1, this.settingsCheckPanel.getHeight() >> 1, 390, 420);
         panel.setZAnchor(3);
         panel.setBitmaps(new Bitmap[]{GameResourceCache.loadUiBitmap(47),GameResourceCache.loadUiBitmap(48),GameResourceCache.loadUiBitmap(60),GameResourceCache.loadUiBitmap(50),
                 null,GameResourceCache.loadUiBitmap(62),GameResourceCache.loadUiBitmap(63), GameResourceCache.loadUiBitmap(64)});
         panel.setStateFlag((byte)43);
         panel.setLabel(LanguageStrings.getString((short) 478));
         panel.setTouchable(false);
-        this.cancelButton = new Button2(15, panel.getHeight2() - 15);
+        this.cancelButton = new Button2(15, panel.getHeight() - 15);
         this.cancelButton.setImages(GameResourceCache.loadUiBitmap(103), GameResourceCache.loadUiBitmap(104));
         this.cancelButton.setText(LanguageStrings.getString((short) 63));
         this.cancelButton.setZAnchor(36);
         this.cancelButton.setTextColor(-1);
         this.cancelButton.setFont(GuideColors.font20);
-        this.okButton = new Button2(panel.getWidth2() - 15, panel.getHeight2() - 15);
+        this.okButton = new Button2(panel.getWidth() - 15, panel.getHeight() - 15);
         this.okButton.setImages(GameResourceCache.loadUiBitmap(103), GameResourceCache.loadUiBitmap(104));
         this.okButton.setText(LanguageStrings.getString((short) 425));
         this.okButton.setZAnchor(40);
@@ -1281,28 +1281,28 @@ public class MainMenuScene extends BaseWidget{
         int itemY = 40;
         Bitmap uncheckedPic = GameResourceCache.loadUiBitmap(160);
         Bitmap checkedPic = GameResourceCache.loadUiBitmap(161);
-        ContainerLayout listContainer = new ContainerLayout(panel.getWidth2() >> 1, panel.getHeight2() >> 1, panel.getWidth2() - 80, panel.getHeight2() - 120);
+        ContainerLayout listContainer = new ContainerLayout(panel.getWidth() >> 1, panel.getHeight() >> 1, panel.getWidth() - 80, panel.getHeight() - 120);
         listContainer.setZAnchor(3);
         listContainer.setStateFlag((byte)41);
         listContainer.setBitmaps(new Bitmap[]{null, null, GameResourceCache.loadUiBitmap(95), GameResourceCache.loadUiBitmap(157),null});
         for (int j = 0; j < this.settingsCheckButtons.length; j++) {
-            ContainerLayout item = new ContainerLayout(listContainer.getWidth2() >> 1, itemY, listContainer.getWidth2(), 0);
+            ContainerLayout item = new ContainerLayout(listContainer.getWidth() >> 1, itemY, listContainer.getWidth(), 0);
             item.setZAnchor(17);
             TextLabel settingsLabel = new TextLabel(60, 0);
             settingsLabel.setZAnchor(20);
             settingsLabel.setTextAndFont(settingsNames[j], GuideColors.labelFont);
             settingsLabel.setColor(-1);
             settingsLabel.setTouchable(false);
-            this.settingsCheckButtons[j] = new Button2(item.getWidth2() - 60, 0);
+            this.settingsCheckButtons[j] = new Button2(item.getWidth() - 60, 0);
             this.settingsCheckButtons[j].setZAnchor(24);
             this.settingsCheckButtons[j].setImage(settingsValues[j] ? checkedPic : uncheckedPic);
             item.addComponent(settingsLabel);
             item.addComponent(this.settingsCheckButtons[j]);
             item.setHeight(item.getContentHeight());
-            settingsLabel.setBaseY(item.getHeight2() >> 1);
+            settingsLabel.setBaseY(item.getHeight() >> 1);
             settingsLabel.setZAnchor(6);
             listContainer.addSubLayout(item);
-            itemY += item.getHeight2() + 35;
+            itemY += item.getHeight() + 35;
         }
         panel.addSubLayout(listContainer);
         panel.addComponent(this.okButton);
@@ -1312,26 +1312,26 @@ public class MainMenuScene extends BaseWidget{
 
     private void buildChangePasswordPanel() {
         this.nameCheckPanel = new ContainerLayout(0, 0, GameActivity.getScreenWidth(), GameActivity.getScreenHeight());
-        ContainerLayout panel = new ContainerLayout(this.nameCheckPanel.getWidth2() >> 1, this.nameCheckPanel.getHeight2() >> 1, 535, 420);
+        ContainerLayout panel = new ContainerLayout(this.nameCheckPanel.getWidth() >> 1, this.nameCheckPanel.getHeight() >> 1, 535, 420);
         panel.setZAnchor(3);
         panel.setBitmaps(new Bitmap[]{GameResourceCache.loadUiBitmap(47),GameResourceCache.loadUiBitmap(48),GameResourceCache.loadUiBitmap(60),GameResourceCache.loadUiBitmap(50),
                 null,GameResourceCache.loadUiBitmap(62),GameResourceCache.loadUiBitmap(63), GameResourceCache.loadUiBitmap(64)});
         panel.setStateFlag((byte)43);
         panel.setLabel(LanguageStrings.getString((short) 1404));
         panel.setTouchable(false);
-        this.cancelButton = new Button2(20, panel.getHeight2() - 20);
+        this.cancelButton = new Button2(20, panel.getHeight() - 20);
         this.cancelButton.setImages(GameResourceCache.loadUiBitmap(103), GameResourceCache.loadUiBitmap(104));
         this.cancelButton.setText(LanguageStrings.getString((short) 63));
         this.cancelButton.setZAnchor(36);
         this.cancelButton.setTextColor(-1);
         this.cancelButton.setFont(GuideColors.font20);
-        this.okButton = new Button2(panel.getWidth2() - 20, panel.getHeight2() - 20);
+        this.okButton = new Button2(panel.getWidth() - 20, panel.getHeight() - 20);
         this.okButton.setImages(GameResourceCache.loadUiBitmap(103), GameResourceCache.loadUiBitmap(104));
         this.okButton.setText(LanguageStrings.getString((short) 425));
         this.okButton.setZAnchor(40);
         this.okButton.setTextColor(-1);
         this.okButton.setFont(GuideColors.font20);
-        ContainerLayout formPanel = new ContainerLayout(panel.getWidth2() >> 1, panel.getHeight2() >> 1, panel.getWidth2() - 40, 290);
+        ContainerLayout formPanel = new ContainerLayout(panel.getWidth() >> 1, panel.getHeight() >> 1, panel.getWidth() - 40, 290);
         formPanel.setZAnchor(3);
         formPanel.setStateFlag((byte)41);
         formPanel.setBitmaps(new Bitmap[]{null, null, GameResourceCache.loadUiBitmap(95), GameResourceCache.loadUiBitmap(157) ,null});
@@ -1342,7 +1342,7 @@ public class MainMenuScene extends BaseWidget{
         int _inputIndex = 0;
         while (true) {
             if (_inputIndex < this.nameInputs.length) {
-                ContainerLayout rowContainer = new ContainerLayout(formPanel.getWidth2() >> 1, y, 0, 0);
+                ContainerLayout rowContainer = new ContainerLayout(formPanel.getWidth() >> 1, y, 0, 0);
                 rowContainer.setZAnchor(17);
                 TextLabel _label = new TextLabel(120, 21);
                 _label.setZAnchor(10);
@@ -1377,26 +1377,26 @@ public class MainMenuScene extends BaseWidget{
     private void buildBindPanel() {
         this.avatarSelectPanel = new ContainerLayout(0, 0, GameActivity.getScreenWidth(), GameActivity.getScreenHeight());
         this.avatarSelectPanel.setTouchable(false);
-        ContainerLayout panel = new ContainerLayout(this.avatarSelectPanel.getWidth2() >> 1, this.avatarSelectPanel.getHeight2() >> 1, 535, 420);
+        ContainerLayout panel = new ContainerLayout(this.avatarSelectPanel.getWidth() >> 1, this.avatarSelectPanel.getHeight() >> 1, 535, 420);
         panel.setZAnchor(3);
         panel.setBitmaps(new Bitmap[]{GameResourceCache.loadUiBitmap(47),GameResourceCache.loadUiBitmap(48),GameResourceCache.loadUiBitmap(60),GameResourceCache.loadUiBitmap(50),
                 null,GameResourceCache.loadUiBitmap(62),GameResourceCache.loadUiBitmap(63), GameResourceCache.loadUiBitmap(64)});
         panel.setStateFlag((byte)43);
         panel.setLabel(LanguageStrings.getString((short) 1405));
         panel.setTouchable(false);
-        this.cancelButton = new Button2(20, panel.getHeight2() - 20);
+        this.cancelButton = new Button2(20, panel.getHeight() - 20);
         this.cancelButton.setImages(GameResourceCache.loadUiBitmap(103), GameResourceCache.loadUiBitmap(104));
         this.cancelButton.setText(LanguageStrings.getString((short) 1769));
         this.cancelButton.setZAnchor(36);
         this.cancelButton.setFont(GuideColors.font20);
         this.cancelButton.setTextColor(-1);
-        this.okButton = new Button2(panel.getWidth2() - 20, panel.getHeight2() - 20);
+        this.okButton = new Button2(panel.getWidth() - 20, panel.getHeight() - 20);
         this.okButton.setImages(GameResourceCache.loadUiBitmap(103), GameResourceCache.loadUiBitmap(104));
         this.okButton.setText(LanguageStrings.getString((short) 425));
         this.okButton.setZAnchor(40);
         this.okButton.setTextColor(-1);
         this.okButton.setFont(GuideColors.font20);
-        ContainerLayout formPanel = new ContainerLayout(panel.getWidth2() >> 1, panel.getHeight2() >> 1, panel.getWidth2() - 50, panel.getHeight2() - 140);
+        ContainerLayout formPanel = new ContainerLayout(panel.getWidth() >> 1, panel.getHeight() >> 1, panel.getWidth() - 50, panel.getHeight() - 140);
         formPanel.setZAnchor(3);
         formPanel.setStateFlag((byte)41);
         formPanel.setBitmaps(new Bitmap[]{null, null, GameResourceCache.loadUiBitmap(95), GameResourceCache.loadUiBitmap(157),null});
@@ -1404,7 +1404,7 @@ public class MainMenuScene extends BaseWidget{
         this.passwordInputs = new EditTextWidget[bindFieldLabels.length];
         int y = 20;
         for (int i = 0; i < this.passwordInputs.length; i++) {
-            ContainerLayout rowContainer = new ContainerLayout(formPanel.getWidth2() >> 1, y, 0, 0);
+            ContainerLayout rowContainer = new ContainerLayout(formPanel.getWidth() >> 1, y, 0, 0);
             TextLabel _label = new TextLabel(0, 0);
             _label.setTextAndFont(bindFieldLabels[i], GuideColors.labelFont);
             _label.setColor(-1);
@@ -1423,19 +1423,19 @@ public class MainMenuScene extends BaseWidget{
             rowContainer.addComponent(this.passwordInputs[i]);
             rowContainer.setSize(rowContainer.getContentWidth(), rowContainer.getContentHeight());
             rowContainer.setZAnchor(17);
-            _label.setBaseY(rowContainer.getHeight2() >> 1);
+            _label.setBaseY(rowContainer.getHeight() >> 1);
             _label.setZAnchor(6);
             formPanel.addSubLayout(rowContainer);
             y += 59;
         }
-        ContainerLayout formFooter = new ContainerLayout(formPanel.getWidth2() >> 1, formPanel.getHeight2() - 10, formPanel.getWidth2() - 20, 80);
+        ContainerLayout formFooter = new ContainerLayout(formPanel.getWidth() >> 1, formPanel.getHeight() - 10, formPanel.getWidth() - 20, 80);
         formFooter.setZAnchor(33);
         formFooter.setStateFlag((byte) 20);
         formFooter.setOffset(3, 3);
         formFooter.setLayerA(3);
         formFooter.setColors(new int[]{-16644565, -12428406});
         formPanel.addSubLayout(formFooter);
-        TextLabel formNote = new TextLabel(formFooter.getWidth2() >> 1, formFooter.getHeight2() >> 1, formFooter.getWidth2() - 50);
+        TextLabel formNote = new TextLabel(formFooter.getWidth() >> 1, formFooter.getHeight() >> 1, formFooter.getWidth() - 50);
         formNote.setTextAndFont(LanguageStrings.getString((short) 1406), GuideColors.font14);
         formNote.setColor(-16665615);
         formNote.setZAnchor(3);
@@ -1555,7 +1555,7 @@ public class MainMenuScene extends BaseWidget{
                 this.loadingPanelBg = new ContainerLayout(GameActivity.getScreenWidth() >> 1, GameActivity.getScreenHeight() >> 1, (GameActivity.getScreenWidth() * 3) / 5, GameActivity.getScreenHeight() >> 1);
                 this.loadingPanelBg.setZAnchor(3);
                 this.loadingPanelBg.setFillColor(1879048192);
-                TextLabel titleLabel = new TextLabel(0, 0, this.loadingPanelBg.getWidth2(), this.loadingPanelBg.getHeight2());
+                TextLabel titleLabel = new TextLabel(0, 0, this.loadingPanelBg.getWidth(), this.loadingPanelBg.getHeight());
                 titleLabel.setText(this.titleText);
                 titleLabel.setColors(-1, -16777216);
                 titleLabel.setFont(GuideColors.labelFont);
@@ -1573,7 +1573,7 @@ public class MainMenuScene extends BaseWidget{
                 left.getSprite().setActionIndex(0);
                 left.getSprite().setRepeats(-1);
                 left.getSprite().restart();
-                left.setPosition(left.getWidth2() >> 1, left.getHeight2() >> 1);
+                left.setPosition(left.getWidth() >> 1, left.getHeight() >> 1);
                 this.loadingHeadPanel.addComponent(left);
                 // The right sprite starts where the left sprite's frame ends, and the head panel
                 // is exactly as wide as both frames together.
@@ -1585,7 +1585,7 @@ public class MainMenuScene extends BaseWidget{
                 this.loadingHeadPanel.setWidth(right.getSprite().getCurrentValue() + left.getSprite().getCurrentValue());
                 this.loadingHeadPanel.setHeight(left.getSprite().getCurrentMetric());
                 Bitmap barload = GameResourceCache.loadUiBitmap(1);
-                Button2 progressbar = new Button2(this.loadingBarPanel.getWidth2() >> 1, this.loadingHeadPanel.getBottom(), this.loadingBarPanel.getWidth2(), barload.getHeight());
+                Button2 progressbar = new Button2(this.loadingBarPanel.getWidth() >> 1, this.loadingHeadPanel.getBottom(), this.loadingBarPanel.getWidth(), barload.getHeight());
                 progressbar.setZAnchor(17);
                 progressbar.setStateFlag((byte)22);
                 progressbar.setImage0(barload);
@@ -1594,7 +1594,7 @@ public class MainMenuScene extends BaseWidget{
                 this.loadingFrameB = GameResourceCache.loadUiBitmap(3);
                 // The fill starts with zero width at the bar's top-left corner, and the update
                 // handler widens it.
-                this.loadingBarSprite = new Button2(progressbar.getLocalX(), progressbar.getLocalY(), 0, progressbar.getHeight2());
+                this.loadingBarSprite = new Button2(progressbar.getLocalX(), progressbar.getLocalY(), 0, progressbar.getHeight());
                 this.loadingBarSprite.setStateFlag((byte)22);
                 this.loadingBarPanel.addComponent(this.loadingBarSprite);
                 break;
@@ -1713,9 +1713,9 @@ public class MainMenuScene extends BaseWidget{
                 this.loadingPanelBg.drawWithPaint(canvas,paint);
                 this.loadingBarPanel.drawWithPaint(canvas,paint);
                 int _x = this.loadingBarPanel.getScreenX();
-                int _w = this.loadingBarPanel.getWidth2();
+                int _w = this.loadingBarPanel.getWidth();
                 int _y = this.loadingBarPanel.getScreenY();
-                int _h = this.loadingBarPanel.getHeight2();
+                int _h = this.loadingBarPanel.getHeight();
                 // Shows the percent with two decimals at the bar's right end, at half its height.
                 GameUtils.drawText(canvas, GuideColors.font16, GameUtils.roundTo(this.loadProgress, 2) + "%", -16711936, _x + _w, _y + (_h >> 1), 6);
                 break;

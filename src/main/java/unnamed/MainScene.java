@@ -558,9 +558,9 @@ public class MainScene extends BaseWidget implements ResultCallback
 		mainLayout.updateLayout();
 		// The chat list rests 120 px above the bottom and rises at most 80 px. A 480 px screen
 		// gives panelMaxY 360 and panelMinY 280.
-		panelMaxY = panelY = mainLayout.getHeight2() - 120;
+		panelMaxY = panelY = mainLayout.getHeight() - 120;
 		panelMinY = panelMaxY - 80;
-		chatListPanel = new ContainerLayout(0, mainLayout.getHeight2(), 350, 120);
+		chatListPanel = new ContainerLayout(0, mainLayout.getHeight(), 350, 120);
 		chatListPanel.setZAnchor(20);
 		chatListPanel.setStateFlag((byte) 1);
 		chatListPanel.setColors(new int[] {
@@ -576,8 +576,8 @@ public class MainScene extends BaseWidget implements ResultCallback
 		mapIcon.getSprite().setRepeats(-1);
 		mapIcon.getSprite().restart();
 		mainLayout.addComponent(mapIcon);
-		int iconWidth = mapIcon.getWidth2();
-		int iconHeight = mapIcon.getHeight2();
+		int iconWidth = mapIcon.getWidth();
+		int iconHeight = mapIcon.getHeight();
 		GameResourceCache.loadAnAnimation("31");
 		int[] iconIds = GuideColors.typeIds;
 		String[] titles = GuideColors.typeNames;
@@ -650,16 +650,16 @@ public class MainScene extends BaseWidget implements ResultCallback
 		menuButton.setImages(GameResourceCache.loadUiBitmap(9), GameResourceCache.loadUiBitmap(10));
 		menuButton.setZAnchor(20);
 		mainLayout.addComponent(menuButton);
-		sideIcons[1].setPosition(menuButton.getLocalX() + (menuButton.getWidth2() >> 1),
-				menuButton.getLocalY() + menuButton.getHeight2());
+		sideIcons[1].setPosition(menuButton.getLocalX() + (menuButton.getWidth() >> 1),
+				menuButton.getLocalY() + menuButton.getHeight());
 		setSideIconVisible(PlayerData.getInstance().isReady2());
-		announcementButton = new Button2(mainLayout.getWidth2() >> 1,
-				mainLayout.getHeight2() - rightBar.getHeight2() - 10);
+		announcementButton = new Button2(mainLayout.getWidth() >> 1,
+				mainLayout.getHeight() - rightBar.getHeight() - 10);
 		announcementButton.setImage(GameResourceCache.loadUiBitmap(281));
 		announcementButton.setZAnchor(33);
 		announcementButton.setVisible(false);
 		mainLayout.addComponent(announcementButton);
-		announcementCountLabel = new Button2(announcementButton.getLocalX() + announcementButton.getWidth2(),
+		announcementCountLabel = new Button2(announcementButton.getLocalX() + announcementButton.getWidth(),
 				announcementButton.getLocalY() + 2);
 		announcementCountLabel.setImage(GameResourceCache.loadUiBitmap(408));
 		announcementCountLabel.setText("0");
@@ -683,7 +683,7 @@ public class MainScene extends BaseWidget implements ResultCallback
 		{
 			hintButton.setVisible(false);
 		}
-		dotPanel = new ContainerLayout(hintButton.getRight(), hintButton.getLocalY() + (hintButton.getHeight2() >> 1), 0, 0);
+		dotPanel = new ContainerLayout(hintButton.getRight(), hintButton.getLocalY() + (hintButton.getHeight() >> 1), 0, 0);
 		dotPanel.setZAnchor(6);
 		dotPanel.setStateFlag((byte) 22);
 		dotPanel.setImage0(GameResourceCache.loadUiBitmap(419));
@@ -723,15 +723,15 @@ public class MainScene extends BaseWidget implements ResultCallback
 		chatIcon.getSprite().setRepeats(-1);
 		chatIcon.getSprite().restart();
 		chatIcon.setTouchable(false);
-		chatBubblePanel = new ContainerLayout(mainLayout.getWidth2() >> 1, topRightPanel.getBottom() + 50,
+		chatBubblePanel = new ContainerLayout(mainLayout.getWidth() >> 1, topRightPanel.getBottom() + 50,
 				chatIcon.getSprite().getMaxValue(), chatIcon.getSprite().getMaxMetric());
 		chatBubblePanel.setZAnchor(3);
 		chatBubblePanel.setVisible(false);
 		chatBubblePanel.setTouchable(false);
 		mainLayout.addSubLayout(chatBubblePanel);
 		chatBubblePanel.addComponent(chatIcon);
-		chatTextPanel = new ContainerLayout(chatBubblePanel.getWidth2() >> 1, chatBubblePanel.getHeight2() >> 1,
-				chatBubblePanel.getWidth2() - 30, chatBubblePanel.getHeight2() - 30);
+		chatTextPanel = new ContainerLayout(chatBubblePanel.getWidth() >> 1, chatBubblePanel.getHeight() >> 1,
+				chatBubblePanel.getWidth() - 30, chatBubblePanel.getHeight() - 30);
 		chatTextPanel.setZAnchor(3);
 		chatTextPanel.setStateFlag((byte) 1);
 		chatTextPanel.setColors(new int[] {
@@ -741,7 +741,7 @@ public class MainScene extends BaseWidget implements ResultCallback
 		chatBubblePanel.addSubLayout(chatTextPanel);
 		// The chat text wraps at the width of 45 full-width characters in textFont.
 		int chatTextWidth = GuideColors.font16.stringWidth("我") * 45;
-		chatText = new TextLabel(5, (chatTextPanel.getHeight2() >> 1) + 5, chatTextWidth);
+		chatText = new TextLabel(5, (chatTextPanel.getHeight() >> 1) + 5, chatTextWidth);
 		chatText.setZAnchor(6);
 		chatText.setLineSpacing(6);
 		chatText.setTouchable(false);
@@ -750,7 +750,7 @@ public class MainScene extends BaseWidget implements ResultCallback
 		refreshPushBubble();
 		// Slot pitch is the icon width + 10, and the box holds four slots.
 		messageSlotWidth = messageIcon((byte) 0).getWidth() + 10;
-		messageBoxPanel = new ContainerLayout(mainLayout.getWidth2() >> 1, mainLayout.getHeight2() - 100,
+		messageBoxPanel = new ContainerLayout(mainLayout.getWidth() >> 1, mainLayout.getHeight() - 100,
 				messageSlotWidth * 4, messageSlotWidth);
 		messageBoxPanel.setZAnchor(33);
 		messageBoxPanel.setTouchable(false);
@@ -761,7 +761,7 @@ public class MainScene extends BaseWidget implements ResultCallback
 		messageButton = new Button2(0, 0);
 		messageButton.setImage(GameResourceCache.loadUiBitmap(999));
 		messageButton.setZAnchor(20);
-		ContainerLayout messageRow = new ContainerLayout(340, 50, messageButton.getWidth2(), messageButton.getHeight2());
+		ContainerLayout messageRow = new ContainerLayout(340, 50, messageButton.getWidth(), messageButton.getHeight());
 		messageRow.setTouchable(false);
 		messageRow.setBackgroundVisible(false);
 		mainLayout.addSubLayout(messageRow);
@@ -774,7 +774,7 @@ public class MainScene extends BaseWidget implements ResultCallback
 				starButton.getSprite().getMaxValue(), starButton.getSprite().getMaxMetric());
 		starRow.setBackgroundVisible(false);
 		mainLayout.addSubLayout(starRow);
-		starButton.setPosition(starRow.getWidth2() >> 1, starRow.getHeight2());
+		starButton.setPosition(starRow.getWidth() >> 1, starRow.getHeight());
 		starRow.addComponent(starButton);
 		if ((popupList != null) && (popupList.size() != 0))
 		{
@@ -790,7 +790,7 @@ public class MainScene extends BaseWidget implements ResultCallback
 		rightPanel.setBackgroundVisible(false);
 		rightPanel.setZAnchor(20);
 		mainLayout.addSubLayout(rightPanel);
-		int iconY = rightPanel.getHeight2() - 30;
+		int iconY = rightPanel.getHeight() - 30;
 		int iconX = 40;
 		starPushIcon = new UiSprite(GameResourceCache.loadAnAnimation("128"), 40, iconY);
 		starPushIcon.getSprite().setActionIndex(starPushAnim);
@@ -922,7 +922,7 @@ public class MainScene extends BaseWidget implements ResultCallback
 		overlayMap = PlayerData.getInstance().getFrame().getTexture();
 		rootPanel = new ContainerLayout(0, 0, GameActivity.getScreenWidth(), GameActivity.getScreenHeight());
 		rootPanel.setTouchable(false);
-		backButton = new Button2(rootPanel.getWidth2(), 0);
+		backButton = new Button2(rootPanel.getWidth(), 0);
 		backButton.setImage(GameResourceCache.loadUiBitmap(317));
 		backButton.setText(LanguageStrings.getString((short) 1775));
 		backButton.setZAnchor(24);
@@ -1003,13 +1003,13 @@ public class MainScene extends BaseWidget implements ResultCallback
 			dotPanel.setVisible(true);
 			dotPanel.setWidth(rewardIconTypes.size() * (rewardIconImage.getWidth() + 35));
 			dotPanel.setHeight(rewardIconImage.getHeight() + 10);
-			dotPanel.setBaseY(hintButton.getLocalY() + (hintButton.getHeight2() >> 1));
+			dotPanel.setBaseY(hintButton.getLocalY() + (hintButton.getHeight() >> 1));
 			dotButtons = new Button2[rewardIconTypes.size()];
 			dotTexts = new TextLabel[dotButtons.length];
 			dotLabels = new Button2[dotButtons.length];
 			for (int i = 0; i < dotButtons.length; i++)
 			{
-				dotButtons[i] = new Button2((rewardIconImage.getWidth() + 15) * i + 25, dotPanel.getHeight2() >> 1,
+				dotButtons[i] = new Button2((rewardIconImage.getWidth() + 15) * i + 25, dotPanel.getHeight() >> 1,
 						rewardIconImage.getWidth(), rewardIconImage.getHeight());
 				dotButtons[i].setZAnchor(6);
 				Bitmap icon = iconForType(((Byte) rewardIconTypes.get(i)).byteValue());
@@ -1018,15 +1018,15 @@ public class MainScene extends BaseWidget implements ResultCallback
 					dotButtons[i].setIcon(icon);
 				}
 				dotPanel.addComponent(dotButtons[i]);
-				dotTexts[i] = new TextLabel(dotButtons[i].getLocalX() + (dotButtons[i].getWidth2() >> 1),
-						dotButtons[i].getHeight2());
+				dotTexts[i] = new TextLabel(dotButtons[i].getLocalX() + (dotButtons[i].getWidth() >> 1),
+						dotButtons[i].getHeight());
 				dotTexts[i].setText(textForType(((Byte) rewardIconTypes.get(i)).byteValue()));
 				dotTexts[i].setColors(-1, -16777216);
 				dotTexts[i].setZAnchor(33);
 				dotTexts[i].setLineSpacing(3);
 				dotTexts[i].setTouchable(false);
 				dotPanel.addComponent(dotTexts[i]);
-				dotLabels[i] = new Button2(dotButtons[i].getLocalX() + dotButtons[i].getWidth2(), dotButtons[i].getLocalY());
+				dotLabels[i] = new Button2(dotButtons[i].getLocalX() + dotButtons[i].getWidth(), dotButtons[i].getLocalY());
 				dotLabels[i].setZAnchor(24);
 				dotLabels[i].setImage(GameResourceCache.loadUiBitmap(408));
 				dotLabels[i].setTouchable(false);
@@ -1075,7 +1075,7 @@ public class MainScene extends BaseWidget implements ResultCallback
 			}
 			chatText.setBaseX(5);
 			bubbleWidth = GuideColors.font16.stringWidth(chatText.getText());
-			if (bubbleWidth > chatTextPanel.getWidth2())
+			if (bubbleWidth > chatTextPanel.getWidth())
 			{
 				bubbleScrollX = 0;
 				bubbleScrolling = true;
@@ -1098,7 +1098,7 @@ public class MainScene extends BaseWidget implements ResultCallback
 			bubbleScrollX -= 5;
 			if (bubbleScrollX <= -bubbleWidth)
 			{
-				bubbleScrollX = chatText.getWidth2();
+				bubbleScrollX = chatText.getWidth();
 			}
 			chatText.setBaseX(bubbleScrollX);
 		}
@@ -1656,7 +1656,7 @@ public class MainScene extends BaseWidget implements ResultCallback
 					bubbleText.append(RichTextLine.replaceFaces(lines[j].getText()) + "\r");
 				}
 				String chatStr = bubbleText.toString();
-				TextLabel chatLine = new TextLabel(10, textY, chatListPanel.getWidth2() - 20);
+				TextLabel chatLine = new TextLabel(10, textY, chatListPanel.getWidth() - 20);
 				chatLine.setTextAndFont(chatStr, GuideColors.font14);
 				for (int j = 0; j < lines.length; j++)
 				{
@@ -1761,8 +1761,8 @@ public class MainScene extends BaseWidget implements ResultCallback
 		{
 			return;
 		}
-		int iconWidth = mapIcon.getWidth2();
-		int iconHeight = mapIcon.getHeight2();
+		int iconWidth = mapIcon.getWidth();
+		int iconHeight = mapIcon.getHeight();
 		if ((rightBar != null) && (topItems != null))
 		{
 			for (int i = 0; i < topItems.size(); i++)
@@ -1777,7 +1777,7 @@ public class MainScene extends BaseWidget implements ResultCallback
 					}
 				}
 			}
-			int itemX = rightBar.getWidth2() - iconWidth;
+			int itemX = rightBar.getWidth() - iconWidth;
 			topItemViews = new ArrayList();
 			rightBar.removeAllChildren();
 			for (int i = 0; i < topItems.size(); i++)
@@ -1785,7 +1785,7 @@ public class MainScene extends BaseWidget implements ResultCallback
 				int action = alertActionFor(((PlayerInfo) topItems.get(i)).getKindCode());
 				ItemRowView itemView = new ItemRowView((PlayerInfo) topItems.get(i), action);
 				itemView.setPosition(itemX, 2);
-				itemX -= itemView.getWidth2();
+				itemX -= itemView.getWidth();
 				rightBar.addSubLayout((ContainerLayout) itemView);
 				itemView.setListener(this);
 				topItemViews.add(itemView);
@@ -1805,7 +1805,7 @@ public class MainScene extends BaseWidget implements ResultCallback
 					}
 				}
 			}
-			int itemY = bottomBar.getHeight2() - iconHeight;
+			int itemY = bottomBar.getHeight() - iconHeight;
 			bottomItemViews = new ArrayList();
 			bottomBar.removeAllChildren();
 			for (int i = 0; i < bottomItems.size(); i++)
@@ -1813,7 +1813,7 @@ public class MainScene extends BaseWidget implements ResultCallback
 				int action = alertActionFor(((PlayerInfo) bottomItems.get(i)).getKindCode());
 				ItemRowView itemView = new ItemRowView((PlayerInfo) bottomItems.get(i), action);
 				itemView.setPosition(0, itemY);
-				itemY -= itemView.getWidth2();
+				itemY -= itemView.getWidth();
 				bottomBar.addSubLayout((ContainerLayout) itemView);
 				itemView.setListener(this);
 				bottomItemViews.add(itemView);
@@ -1845,19 +1845,19 @@ public class MainScene extends BaseWidget implements ResultCallback
 			if (friendIndex < bottomItemViews.size())
 			{
 				statLabelA.setPosition(((ItemRowView) bottomItemViews.get(friendIndex)).getLocalX()
-						+ ((ItemRowView) bottomItemViews.get(friendIndex)).getWidth2(),
+						+ ((ItemRowView) bottomItemViews.get(friendIndex)).getWidth(),
 						((ItemRowView) bottomItemViews.get(friendIndex)).getLocalY());
 			}
 			if (mailIndex < bottomItemViews.size())
 			{
 				statLabelB.setPosition(((ItemRowView) bottomItemViews.get(mailIndex)).getLocalX()
-						+ ((ItemRowView) bottomItemViews.get(mailIndex)).getWidth2(),
+						+ ((ItemRowView) bottomItemViews.get(mailIndex)).getWidth(),
 						((ItemRowView) bottomItemViews.get(mailIndex)).getLocalY());
 			}
 			if (taskIndex < topItemViews.size())
 			{
 				statLabelC.setPosition(((ItemRowView) topItemViews.get(taskIndex)).getLocalX()
-						+ ((ItemRowView) topItemViews.get(taskIndex)).getWidth2(),
+						+ ((ItemRowView) topItemViews.get(taskIndex)).getWidth(),
 						((ItemRowView) topItemViews.get(taskIndex)).getLocalY());
 			}
 		}
@@ -1937,8 +1937,8 @@ public class MainScene extends BaseWidget implements ResultCallback
 			{
 				int iconX = pushIcon.getScreenX();
 				int iconY = pushIcon.getScreenY();
-				int iconWidth = pushIcon.getWidth2();
-				int iconHeight = pushIcon.getHeight2();
+				int iconWidth = pushIcon.getWidth();
+				int iconHeight = pushIcon.getHeight();
 				// A 50 x 16 dark box centred under the icon, behind the timer text.
 				GameUtils.fillRect(canvas, paint, 0x70000000, (iconWidth >> 1) + iconX - 25,
 						iconY + iconHeight, 50, 16);
@@ -1997,7 +1997,7 @@ public class MainScene extends BaseWidget implements ResultCallback
 			if (taskView != null)
 			{
 				int screenX = taskView.getScreenX();
-				bubbleX = (taskView.getWidth2() >> 1) + screenX;
+				bubbleX = (taskView.getWidth() >> 1) + screenX;
 				bubbleY = taskView.getScreenY() - 10;
 			}
 			else
@@ -2451,22 +2451,22 @@ public class MainScene extends BaseWidget implements ResultCallback
 			int parsed = GameUtils.isNumeric(statTextA) ? Integer.parseInt(statTextA) : 0;
 			int number = statTextA.equals("N") ? -1 : parsed;
 			GameUtils.drawDigits(canvas, paint, statIconBitmap, number,
-					statLabelA.getScreenX() + (statLabelA.getWidth2() >> 1),
-					statLabelA.getScreenY() + (statLabelA.getHeight2() >> 1), 3);
+					statLabelA.getScreenX() + (statLabelA.getWidth() >> 1),
+					statLabelA.getScreenY() + (statLabelA.getHeight() >> 1), 3);
 		}
 		if ((statLabelC != null) && (statLabelC.isVisible()) && (uiState == 3))
 		{
 			GameUtils.drawDigits(canvas, paint, statIconBitmap, statNumber,
-					statLabelC.getScreenX() + (statLabelC.getWidth2() >> 1),
-					statLabelC.getScreenY() + (statLabelC.getHeight2() >> 1), 3);
+					statLabelC.getScreenX() + (statLabelC.getWidth() >> 1),
+					statLabelC.getScreenY() + (statLabelC.getHeight() >> 1), 3);
 		}
 		if ((statLabelB != null) && (statLabelB.isVisible()) && (uiState == 3))
 		{
 			int parsed = GameUtils.isNumeric(statTextB) ? Integer.parseInt(statTextB) : defaultNumber;
 			int number = statTextB.equals("N") ? -1 : parsed;
 			GameUtils.drawDigits(canvas, paint, statIconBitmap, number,
-					statLabelB.getScreenX() + (statLabelB.getWidth2() >> 1),
-					statLabelB.getScreenY() + (statLabelB.getHeight2() >> 1), 3);
+					statLabelB.getScreenX() + (statLabelB.getWidth() >> 1),
+					statLabelB.getScreenY() + (statLabelB.getHeight() >> 1), 3);
 		}
 	}
 
@@ -4262,8 +4262,8 @@ public class MainScene extends BaseWidget implements ResultCallback
 		}
 		if ((hintButton != null) && (hintButton.isVisible()) && (sideIcons != null))
 		{
-			sideIcons[2].setPosition(hintButton.getLocalX() + (hintButton.getWidth2() >> 1),
-					hintButton.getLocalY() + hintButton.getHeight2());
+			sideIcons[2].setPosition(hintButton.getLocalX() + (hintButton.getWidth() >> 1),
+					hintButton.getLocalY() + hintButton.getHeight());
 			sideIcons[2].setTouchable(false);
 		}
 	}

@@ -29,7 +29,7 @@ public class ManagerSelectPanel extends ToastPanel implements ItemListListener {
 
 		// The close button sits at the right end of the title bar, vertically centred on the title
 		// bitmap.
-		this.confirmButton = new Button2(this.getWidth2() - 2, titleBitmap.getHeight() >> 1);
+		this.confirmButton = new Button2(this.getWidth() - 2, titleBitmap.getHeight() >> 1);
 		this.confirmButton.setImages(GameResourceCache.loadUiBitmap(57),
 				GameResourceCache.loadUiBitmap(58));
 		this.confirmButton.setZAnchor(10);
@@ -37,7 +37,7 @@ public class ManagerSelectPanel extends ToastPanel implements ItemListListener {
 		this.addComponent(this.confirmButton);
 
 		this.setText(LanguageStrings.getString((short) 491));
-		final int width = this.getWidth2() - 20;
+		final int width = this.getWidth() - 20;
 		// Column widths sum to 445 (75 + 140 + 130 + 100), which fits the list width of panel
 		// width minus 20.
 		this.managerList = new ItemListPanel(0, 0, width, 5, -1,
@@ -46,7 +46,7 @@ public class ManagerSelectPanel extends ToastPanel implements ItemListListener {
 						LanguageStrings.getString((short) 493),
 						LanguageStrings.getString((short) 35),
 						LanguageStrings.getString((short) 207) });
-		this.managerList.setPosition(this.getWidth2()>>1, 50);
+		this.managerList.setPosition(this.getWidth()>>1, 50);
 		this.managerList.setListener(this);
 		this.managerList.setZAnchor(17);
 		this.addSubLayout(this.managerList);
@@ -54,7 +54,7 @@ public class ManagerSelectPanel extends ToastPanel implements ItemListListener {
 		//分页组件
 		this.pagePlug = new PageSelector();
 		this.pagePlug.setZAnchor(33);
-		this.pagePlug.setPosition(this.getWidth2() >> 1, this.getHeight2() - 5);
+		this.pagePlug.setPosition(this.getWidth() >> 1, this.getHeight() - 5);
 		// Page count is taken from the empty list here and again in setItems.
 		this.pagePlug.setPageAndCount(this.managerList.resumeScrollables(), this.managerList.markParentDirty()); //设置页数
 		this.pagePlug.setListener(new ByteCommandListener(this));

@@ -52,8 +52,8 @@ public class MatchCardView extends ListenableWidget {
 		}
 		// Horizontal inset of the name and description text from the label edges; for a width of
 		// 300 it is 100.
-		this.rowHeight = this.getWidth2() / 3;
-		this.titleLabel = new TextLabel(this.getWidth2() >> 1, topTitleY);
+		this.rowHeight = this.getWidth() / 3;
+		this.titleLabel = new TextLabel(this.getWidth() >> 1, topTitleY);
 		this.titleLabel.setZAnchor(17);
 		// The title text comes from the scene with id 24, not from the match.
 		this.titleLabel.setTextAndFont(this.cardFrame.getSelectedName(), fnt);
@@ -70,7 +70,7 @@ public class MatchCardView extends ListenableWidget {
 
 		// Sits just under the title; topOfsY is -2 for type 2 so the label overlaps the title
 		// slightly.
-		this.topLabel = new TextLabel(this.getWidth2() >> 1, topOfsY + this.titleLabel.getBottom(), this.getWidth2() - 10, bmp != null ? bmp.getHeight() : 0);
+		this.topLabel = new TextLabel(this.getWidth() >> 1, topOfsY + this.titleLabel.getBottom(), this.getWidth() - 10, bmp != null ? bmp.getHeight() : 0);
 		this.topLabel.setZAnchor(17);
 		this.topLabel.setStateFlag((byte)6);
 		this.topLabel.setImage0(bmp);
@@ -86,7 +86,7 @@ public class MatchCardView extends ListenableWidget {
 			bottomColor = -7829368;
 		}
 
-		this.bottomLabel = new TextLabel(this.getWidth2() >> 1, this.getHeight2() - ofsY, this.getWidth2() - 10, bmp != null ? bmp.getHeight() : 0);
+		this.bottomLabel = new TextLabel(this.getWidth() >> 1, this.getHeight() - ofsY, this.getWidth() - 10, bmp != null ? bmp.getHeight() : 0);
 		this.bottomLabel.setZAnchor(33);
 		this.bottomLabel.setStateFlag((byte)6);
 		this.bottomLabel.setImage0(bmp);
@@ -109,7 +109,7 @@ public class MatchCardView extends ListenableWidget {
 			middleText = (int)match.getKind() + " : " + (int)match.getPosition();
 		}
 
-		TextLabel info = new TextLabel(this.getWidth2() >> 1, infoOfsY + (this.getHeight2() >> 1));
+		TextLabel info = new TextLabel(this.getWidth() >> 1, infoOfsY + (this.getHeight() >> 1));
 		info.setZAnchor(3);
 		info.setTextAndFont(middleText, fnt);
 		// ARGB 0xFF00A0E9.
@@ -149,20 +149,20 @@ public class MatchCardView extends ListenableWidget {
 		// The top text starts rowHeight in from the label's left edge; the bottom text below ends
 		// rowHeight in from its right edge.
 		int startX = this.topLabel.getScreenX() + this.rowHeight;
-		int startY = this.topLabel.getScreenY() + (this.topLabel.getHeight2() >> 1);
+		int startY = this.topLabel.getScreenY() + (this.topLabel.getHeight() >> 1);
 		GameUtils.drawText(canvas, fnt, topText, -1, startX, startY, 6);
 		fnt = GuideColors.font16;
 		String bottomText = this.match.getDescription();
-		startX = this.bottomLabel.getScreenX() + this.bottomLabel.getWidth2() - this.rowHeight;
-		startY = this.bottomLabel.getScreenY() + (this.bottomLabel.getHeight2() >> 1);
+		startX = this.bottomLabel.getScreenX() + this.bottomLabel.getWidth() - this.rowHeight;
+		startY = this.bottomLabel.getScreenY() + (this.bottomLabel.getHeight() >> 1);
 		GameUtils.drawText(canvas, fnt, bottomText, -1, startX, startY, 10);
 		// isReady wins over isSelected, so at most one decoration is drawn, matching the white
 		// label.
 		if(this.match.isReady()) {
-			GameUtils.drawBitmapAnchored(canvas, paint, this.decoration, this.topLabel.getScreenX() - 5, this.topLabel.getScreenY() + this.topLabel.getHeight2(), 36);
+			GameUtils.drawBitmapAnchored(canvas, paint, this.decoration, this.topLabel.getScreenX() - 5, this.topLabel.getScreenY() + this.topLabel.getHeight(), 36);
 		} else if(this.match.isSelected()) {
 			// Mirrors the top case on the bottom label's right side, 5 px outside it.
-			GameUtils.drawBitmapAnchored(canvas, paint, this.decoration, this.bottomLabel.getScreenX() + this.bottomLabel.getWidth2() + 5, this.bottomLabel.getScreenY() + this.bottomLabel.getHeight2(), 40);
+			GameUtils.drawBitmapAnchored(canvas, paint, this.decoration, this.bottomLabel.getScreenX() + this.bottomLabel.getWidth() + 5, this.bottomLabel.getScreenY() + this.bottomLabel.getHeight(), 40);
 		}
 
 	}

@@ -40,12 +40,12 @@ public class MatchDetailDialog extends ListenableWidget {
          this.draw(canvas);
          int x = this.getScreenX();
          int y = this.getScreenY();
-         this.getWidth2();
-         this.getHeight2();
+         this.getWidth();
+         this.getHeight();
          GameUtils.drawBitmapAnchored(canvas, paint, this.background, x + 0, y + 0, 20);
          GameUtils.drawText(canvas, GuideColors.font16, this.info.getTitle(), -16777216, x + 10, this.background.getHeight() / 2 + (y + 0), 6);
          TextFont font = GuideColors.font16;
-         int textX = this.listView.getScreenX() + this.listView.getWidth2();
+         int textX = this.listView.getScreenX() + this.listView.getWidth();
          int textY = y + 15;
          GameUtils.drawText(canvas, font, this.info.getDescription(), -1, textX, textY, 20);
          textY += font.getLineHeight() + 5;
@@ -83,14 +83,14 @@ public class MatchDetailDialog extends ListenableWidget {
          int offsetX = 5;
 
          for(int i = 0; i < items.length; ++i) {
-            ItemCountWidget itemWidget = new ItemCountWidget(items[i], 80, this.contentPanel.getHeight2(), (byte)1);
+            ItemCountWidget itemWidget = new ItemCountWidget(items[i], 80, this.contentPanel.getHeight(), (byte)1);
             itemWidget.setPosition(offsetX, 0);
             offsetX = itemWidget.getRight();
             this.contentPanel.addSubLayout(itemWidget);
          }
       }
 
-      this.primaryButton = new Button2(this.listView.getRight() + 40, this.getHeight2() - 10);
+      this.primaryButton = new Button2(this.listView.getRight() + 40, this.getHeight() - 10);
       this.primaryButton.setImages(GameResourceCache.loadUiBitmap(103), GameResourceCache.loadUiBitmap(104));
       this.primaryButton.setZAnchor(36);
       this.primaryButton.setListener((ActorListener)this);

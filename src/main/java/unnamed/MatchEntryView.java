@@ -118,8 +118,8 @@ public class MatchEntryView extends ListenableWidget {
 		TextFont font = GuideColors.font18;
 		int x = getScreenX();
 		int y = getScreenY();
-		getWidth2();
-		int h = getHeight2();
+		getWidth();
+		int h = getHeight();
 
 		byte battleType = battle.getType();
 

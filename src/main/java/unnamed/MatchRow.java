@@ -38,17 +38,17 @@ public class MatchRow extends Widget{
 		int x = view.getScreenX();
 		int y = view.getScreenY();
 		int[] buf = view.releaseResources().getColumnWidths();
-		int halfHeight = view.getHeight2() / 2 + y;
+		int halfHeight = view.getHeight() / 2 + y;
 		
 		int subX = x;
 		// Separators fall on cumulative column edges, except after the last column. Widths {80,
 		// 300, 60, 100} give lines at x+80, x+380 and x+440.
 		for(int i = 0; i < buf.length - 1; i++){
 			subX += buf[i];
-			GameUtils.drawLine(g, paint, 0xFF555454, subX, y, subX, y +  view.getHeight2());
+			GameUtils.drawLine(g, paint, 0xFF555454, subX, y, subX, y +  view.getHeight());
 		}
 		TextFont font = GuideColors.font18;
-		GameUtils.drawLine(g, paint, 0xFF5A5A5A, x, y, x + view.getWidth2(), y, 2);
+		GameUtils.drawLine(g, paint, 0xFF5A5A5A, x, y, x + view.getWidth(), y, 2);
 		GameUtils.drawText(g, font, LanguageStrings.getString((short) 36) + index + LanguageStrings.getString((short) 37), 0xFFFFFFFF, x + buf[0] / 2, halfHeight, 3); 
 		x += (buf[0] + 5);
 		// the score column is placed relative to the start of the names column
@@ -80,7 +80,7 @@ public class MatchRow extends Widget{
 		}
 		// Only the last row draws a bottom border.
 		if(view.isFlagged())
-			GameUtils.drawLine(g, paint, 0xFF5A5A5A, view.getScreenX(), y +  view.getHeight2(), view.getScreenX() + view.getWidth2(), y +  view.getHeight2(), 2);
+			GameUtils.drawLine(g, paint, 0xFF5A5A5A, view.getScreenX(), y +  view.getHeight(), view.getScreenX() + view.getWidth(), y +  view.getHeight(), 2);
 	}
 	public void setIconText(String text) {
 		iconText = text;

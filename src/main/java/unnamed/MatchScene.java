@@ -27,7 +27,7 @@ public class MatchScene extends ToastPanel implements ResultCallback {
 		setZAnchor(3);
 		menu = new VersusResultPanel();
 		menu.setZAnchor(3);
-		menu.setPosition(getWidth2() >> 1, getHeight2() >> 1);
+		menu.setPosition(getWidth() >> 1, getHeight() >> 1);
 		addSubLayout((ContainerLayout) menu);
 		menu.setListener((ResultCallback) this);
 	}
@@ -39,13 +39,13 @@ public class MatchScene extends ToastPanel implements ResultCallback {
 	private void pauseScrollables() {
 		leftPanel = new ActionPanel();
 		leftPanel.setZAnchor(6);
-		leftPanel.setPosition(-leftPanel.getWidth2(), getHeight2() >> 1);
+		leftPanel.setPosition(-leftPanel.getWidth(), getHeight() >> 1);
 		leftPanel.setSelectedCard(player.getDetail());
 		addSubLayout((ContainerLayout) leftPanel);
 		offsetX = leftPanel.getLocalX();
 		rightPanel = new TeamBattlePanel();
 		rightPanel.setZAnchor(6);
-		rightPanel.setPosition(getWidth2(), getHeight2() >> 1);
+		rightPanel.setPosition(getWidth(), getHeight() >> 1);
 		rightPanel.setStats(player.getSummary());
 		addSubLayout((ContainerLayout) rightPanel);
 		rightPanel.setListener((ResultCallback) this);
@@ -75,7 +75,7 @@ public class MatchScene extends ToastPanel implements ResultCallback {
 				// Both detail views are built once and reused on later tab presses.
 				if (resultDialog == null) {
 					resultDialog = new GuildWarPanel(GuildWarPanel.MODE_LIST);
-					resultDialog.setPosition(getWidth2() >> 1, getHeight2() >> 1);
+					resultDialog.setPosition(getWidth() >> 1, getHeight() >> 1);
 					// Cards A when the local player matches the turn count, B when it matches the
 					// stage count; otherwise no items are set.
 					if (player.getTurnCount() == PlayerData.getInstance().getOwnerId()) {
@@ -91,7 +91,7 @@ public class MatchScene extends ToastPanel implements ResultCallback {
 			} else if (val == TeamBattlePanel.TAB_SECOND) {
 				if (alternateDialog == null) {
 					alternateDialog = new GuildWarPanel(GuildWarPanel.MODE_PAIR);
-					alternateDialog.setPosition(getWidth2() >> 1, getHeight2() >> 1);
+					alternateDialog.setPosition(getWidth() >> 1, getHeight() >> 1);
 					alternateDialog.fillPanels(player.getEffectsA(), player.getEffectsB());
 					alternateDialog.setListener((ResultCallback) this);
 				}
@@ -156,13 +156,13 @@ public class MatchScene extends ToastPanel implements ResultCallback {
 			// The right panel moves 40 per frame until its right edge meets this scene's right
 			// edge.
 			scrollY2 -= 40;
-			if (scrollY2 <= getWidth2() - rightPanel.getWidth2()) {
-				scrollY2 = getWidth2() - rightPanel.getWidth2();
+			if (scrollY2 <= getWidth() - rightPanel.getWidth()) {
+				scrollY2 = getWidth() - rightPanel.getWidth();
 			}
 			rightPanel.setBaseX(scrollY2);
 			// Runs once both panels have clamped; rightPanel.notifyParent() is called a single
 			// time.
-			if (offsetX == 0 && scrollY2 == getWidth2() - rightPanel.getWidth2()) {
+			if (offsetX == 0 && scrollY2 == getWidth() - rightPanel.getWidth()) {
 				rightPanel.notifyParent();
 				animating = false;
 			}

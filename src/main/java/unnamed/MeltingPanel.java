@@ -44,7 +44,7 @@ public class MeltingPanel extends ListenableWidget // 类说明：英雄的融�
 		setVisible( false );
 
 		
-		heroSprite = new Button2( getWidth2( ) >> 1, 0, backgroundImages.getWidth( ), backgroundImages.getHeight( ) );
+		heroSprite = new Button2( getWidth( ) >> 1, 0, backgroundImages.getWidth( ), backgroundImages.getHeight( ) );
 
 		heroSprite.setImage( backgroundImages );
 
@@ -57,7 +57,7 @@ public class MeltingPanel extends ListenableWidget // 类说明：英雄的融�
 		addComponent( heroSprite );
 
 		
-		TextLabel titleText =  new TextLabel( getWidth2( ) >> 1,  getHeight2( ), getWidth2( ), 25 );
+		TextLabel titleText =  new TextLabel( getWidth( ) >> 1,  getHeight( ), getWidth( ), 25 );
 
 		titleText.setVisible( false );
 
@@ -114,8 +114,8 @@ public class MeltingPanel extends ListenableWidget // 类说明：英雄的融�
 		int heroSpriteX = heroSprite.getScreenX( );
 		int heroSpriteY = heroSprite.getScreenY( );
 
-		int tempWidth = heroSprite.getWidth2( );
-		int tempHeight = heroSprite.getHeight2( );
+		int tempWidth = heroSprite.getWidth( );
+		int tempHeight = heroSprite.getHeight( );
 		
 		GameUtils.drawOutlinedText( g, GuideColors.font14, "Lv" + melting.getCount( ), heroSpriteX + tempWidth - 3, heroSpriteY + tempHeight - 1, 0xff280401, 0xffffed28, 40 );
 		

@@ -41,7 +41,7 @@ public class MemberAction extends ToastPanel
 		this.setVisible(false);
 		// Anchor 10 (8|2) puts the right edge at width-2, vertically centred at half the header
 		// bitmap's height.
-		sendButton = new Button2(getWidth2() -2, bitmap0.getHeight() >> 1);
+		sendButton = new Button2(getWidth() -2, bitmap0.getHeight() >> 1);
 		sendButton.setImages(GameResourceCache.loadUiBitmap(57), GameResourceCache.loadUiBitmap(58));
 		sendButton.setZAnchor(10);
 		this.addComponent(sendButton);
@@ -56,7 +56,7 @@ public class MemberAction extends ToastPanel
 		//聊天内容布局(聊天内容主布局，内部包含滚动区域布局)
 		int i = closeButton.getLocalX();
 		// Same margin on both sides: the width minus twice the left offset.
-		int i1 = this.getWidth2() - (i << 1);
+		int i1 = this.getWidth() - (i << 1);
 		int i2 = closeButton.getBottom() + 5;
 		messageList = new ContainerLayout(i,i2,i1,220);
 		messageList.setZAnchor(20);
@@ -68,11 +68,11 @@ public class MemberAction extends ToastPanel
 		this.addSubLayout(messageList);
 		
 		// Centred inside the list (anchor 3), 8 narrower and 10 shorter.
-		messageView = new ContainerLayout(this.messageList.getWidth2()>>1, this.messageList.getHeight2()>>1, this.messageList.getWidth2() - 8, this.messageList.getHeight2() - 10);
+		messageView = new ContainerLayout(this.messageList.getWidth()>>1, this.messageList.getHeight()>>1, this.messageList.getWidth() - 8, this.messageList.getHeight() - 10);
 		messageView.setZAnchor(3);
 		this.messageList.addSubLayout(messageView);
 		//信息发送按钮布局
-		chatButton = new Button2(this.getWidth2() - 8, this.getHeight2() - 10, 82, GameResourceCache.loadUiBitmap(42).getHeight());
+		chatButton = new Button2(this.getWidth() - 8, this.getHeight() - 10, 82, GameResourceCache.loadUiBitmap(42).getHeight());
 		chatButton.setText(LanguageStrings.getString((short)377));
 		chatButton.setTextColor(-1);
 		chatButton.setFont(GuideColors.font20);
@@ -82,17 +82,17 @@ public class MemberAction extends ToastPanel
 		chatButton.setZAnchor(40);
 		this.addComponent(chatButton);
 		//表情面板开关按钮
-		scrollButton = new Button2(chatButton.getLocalX()-5, chatButton.getLocalY() + (chatButton.getHeight2() >> 1));
+		scrollButton = new Button2(chatButton.getLocalX()-5, chatButton.getLocalY() + (chatButton.getHeight() >> 1));
 		scrollButton.setImages(GameResourceCache.loadUiBitmap(82), GameResourceCache.loadUiBitmap(83));
 		scrollButton.setZAnchor(10);
 		scrollButton.setTintFlag(true);
 		this.addComponent(scrollButton);
 		
 		//信息输入区域布局
-		int i3 = chatButton.getLocalY() + (chatButton.getHeight2() >> 1);
+		int i3 = chatButton.getLocalY() + (chatButton.getHeight() >> 1);
 		// The input spans from the list's left edge to 10px before the emote button.
 		int i4 = scrollButton.getLocalX() - messageList.getLocalX() - 10;
-		int i5 = scrollButton.getHeight2();
+		int i5 = scrollButton.getHeight();
 		inputField = new EditTextWidget(i, i3, i4, i5);
 		inputField.setZAnchor(6);
 		inputField.setLineSpacing(this.inputMaxLength);
@@ -106,7 +106,7 @@ public class MemberAction extends ToastPanel
 		this.addComponent(inputField);
 		//发送者名字
 		TextLabel textLabel1 = new TextLabel(closeButton.getRight() + 5,
-				closeButton.getLocalY() + (closeButton.getHeight2() >> 1));
+				closeButton.getLocalY() + (closeButton.getHeight() >> 1));
 		textLabel1.setVisible(false);
 		textLabel1.setTextAndFont(owner.getPlayerName() + "   " + (int) owner.getLevel() +LanguageStrings.getString((short)135), GuideColors.font20);
 		// Anchor 36 (0x20|4) puts the name's bottom at the avatar's middle. The next label is
@@ -115,7 +115,7 @@ public class MemberAction extends ToastPanel
 		textLabel1.setColor(-1);
 		this.addComponent(textLabel1);
 		TextLabel textLabel2 = new TextLabel(closeButton.getRight() + 5, 
-				closeButton.getLocalY() + (closeButton.getHeight2() >> 1) + (closeButton.getHeight2() >> 2));
+				closeButton.getLocalY() + (closeButton.getHeight() >> 1) + (closeButton.getHeight() >> 2));
 		textLabel2.setVisible(false);
 		textLabel2.setTextAndFont(LanguageStrings.getString((short)378) + owner.getName3(), GuideColors.font16);
 		textLabel2.setZAnchor(6);
@@ -169,7 +169,7 @@ public class MemberAction extends ToastPanel
 				//追加聊天信息列表，加入换行标记\r
 				builder.append(entries[j].getText().replaceAll(STRIP_REGEX, "") + "\r");
 			}
-			TextLabel txtLabel = new TextLabel(0, TempY, messageView.getWidth2() - 20);
+			TextLabel txtLabel = new TextLabel(0, TempY, messageView.getWidth() - 20);
 			txtLabel.setTextAndFont(builder.toString(), GuideColors.font22);
 			txtLabel.setColor(-16149834);
 			

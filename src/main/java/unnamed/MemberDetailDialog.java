@@ -33,14 +33,14 @@ public class MemberDetailDialog extends ToastPanel {
 		setLayerA(2);
 		sameTeam = false;
 		ownedByMe = false;
-		panel = new ContainerLayout(10, 55, getWidth2() - 20, 160);
+		panel = new ContainerLayout(10, 55, getWidth() - 20, 160);
 		panel.setVisible(false);
 		panel.setStateFlag((byte) 20);
 		panel.setColors(new int[] { -16709311, -16756321 });
 		panel.setOffset(2, 2);
 		panel.setLayerA(1);
 		addSubLayout(panel);
-		closeButton = new Button2(getWidth2() - 2, frameImage.getHeight() >> 1);
+		closeButton = new Button2(getWidth() - 2, frameImage.getHeight() >> 1);
 		closeButton.setImages(GameResourceCache.loadUiBitmap(57), GameResourceCache.loadUiBitmap(58));
 		closeButton.setZAnchor(10);
 		addComponent(closeButton);
@@ -55,7 +55,7 @@ public class MemberDetailDialog extends ToastPanel {
 		draw(canvas);
 		int baseX = getScreenX();
 		getScreenY();
-		getWidth2();
+		getWidth();
 		textPaint = GuideColors.font16;
 		// The summary line is drawn 20 below the panel's bottom edge, in screen coordinates.
 		int baseY = getScreenY() + panel.getBottom() + 20;
@@ -67,7 +67,7 @@ public class MemberDetailDialog extends ToastPanel {
 		} else {
 			targetLabel = LanguageStrings.getString((short) 559);
 		}
-		GameUtils.drawText(canvas, textPaint, targetLabel, -1, (getWidth2() >> 1) + baseX, baseY, 17);
+		GameUtils.drawText(canvas, textPaint, targetLabel, -1, (getWidth() >> 1) + baseX, baseY, 17);
 	}
 
 	/**
@@ -80,15 +80,15 @@ public class MemberDetailDialog extends ToastPanel {
 		sameTeam = info.getOwnerId() == playerData.getOwnerId();
 		ownedByMe = info.getCountdownTotal() == playerData.getOwnerId();
 		setText(LanguageStrings.getString((short) 543));
-		Button2 frame = new Button2(15, panel.getHeight2() >> 1);
+		Button2 frame = new Button2(15, panel.getHeight() >> 1);
 		frame.setImage(GameResourceCache.loadUiBitmap(39));
 		frame.setZAnchor(6);
 		frame.setVisible(false);
 		panel.addComponent(frame);
 		int baseX = frame.getLocalX();
 		int baseY = frame.getLocalY();
-		int width = frame.getWidth2();
-		int height = frame.getHeight2();
+		int width = frame.getWidth();
+		int height = frame.getHeight();
 		avatar = new Button2(baseX + (width >> 1), baseY + height - 5);
 		avatar.setImage(detail.getAvatarBitmap());
 		avatar.setZAnchor(33);
@@ -185,7 +185,7 @@ public class MemberDetailDialog extends ToastPanel {
 		if (messageLabel == null) {
 			Bitmap normalBitmap = GameResourceCache.loadUiBitmap(103);
 			Bitmap pressedBitmap = GameResourceCache.loadUiBitmap(104);
-			messageLabel = new Button2(getWidth2() >> 1, getHeight2() - 20);
+			messageLabel = new Button2(getWidth() >> 1, getHeight() - 20);
 			messageLabel.setZAnchor(33);
 			messageLabel.setImages(normalBitmap, pressedBitmap);
 			messageLabel.setTextColor(-1);

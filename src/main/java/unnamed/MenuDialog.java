@@ -18,7 +18,7 @@ public class MenuDialog extends ListenableWidget {
 		setSize(460, 150);
 		setVisible(false);
 		
-		panel = new SnapContainer(getWidth2() >> 1, getHeight2(), getWidth2(), 120);
+		panel = new SnapContainer(getWidth() >> 1, getHeight(), getWidth(), 120);
 		panel.setVisible(false);
 		panel.setStateFlag((byte) 26);
 		panel.setZAnchor(33);
@@ -28,10 +28,10 @@ public class MenuDialog extends ListenableWidget {
 		
 		buttons = new Button2[SIZE];
 		Bitmap bmp = GameResourceCache.loadAllianceBitmap("93");
-		final int vOffset = (panel.getHeight2() >> 1) - 10;
+		final int vOffset = (panel.getHeight() >> 1) - 10;
 		// This spreads SIZE buttons across the panel with 20 px margins on each side and SIZE - 1
 		// equal gaps. For a 460 px panel and a 60 px bitmap: (460 - 40 - 300) / 4 = 30.
-		final int hGap = (panel.getWidth2() - 40 - bmp.getWidth()
+		final int hGap = (panel.getWidth() - 40 - bmp.getWidth()
 				* SIZE) / (SIZE - 1);
 		int y = vOffset, x = 20;
 		for (int i = 0; i < SIZE; i++) {
@@ -44,7 +44,7 @@ public class MenuDialog extends ListenableWidget {
 			x = buttons[i].getRight() + hGap;
 		}
 		
-		confirmButton = new Button2(getWidth2(), getHeight2());
+		confirmButton = new Button2(getWidth(), getHeight());
 		confirmButton.setImages(GameResourceCache.loadAllianceBitmap("97"),
 				GameResourceCache.loadAllianceBitmap("112"));
 		confirmButton.setTextColor(-1);

@@ -51,7 +51,7 @@ public class MenuEntry extends ToastPanel {
         setBitmaps(pixels);
         setVisible(false);
         // The close button sits 2 in from the right edge, halfway down the title bitmap.
-        closeButton = new Button2((getWidth2() - 2), pixels[0].getHeight() >> 1);
+        closeButton = new Button2((getWidth() - 2), pixels[0].getHeight() >> 1);
         closeButton.setImages(GameResourceCache.loadUiBitmap(57), GameResourceCache.loadUiBitmap(58));
         closeButton.setZAnchor(10);
         addComponent(closeButton);
@@ -62,11 +62,11 @@ public class MenuEntry extends ToastPanel {
         Bitmap iconA = GameResourceCache.loadUiBitmap(110);
         int td = paths.length;
         int hd = 20;
-        int heightDiff = getWidth2() - 40;
+        int heightDiff = getWidth() - 40;
         int hd2 = iconA.getWidth();
-        int xOffset = getHeight2() - 30;
+        int xOffset = getHeight() - 30;
         // Gap between buttons is the space left after the icons, spread over td - 1 gaps. For
-        // example, if getWidth2() is 675 and the icon is 100 wide with 5 buttons, (635 - 500) / 4
+        // example, if getWidth() is 675 and the icon is 100 wide with 5 buttons, (635 - 500) / 4
         // = 33. Every row has at least 2 entries, so the divisor is never zero.
         int padding = (heightDiff - hd2 * td) / (td - 1);
         // Option buttons only react when the shown player is someone else
@@ -140,7 +140,7 @@ public class MenuEntry extends ToastPanel {
         // Header line of name and level. The text block below is 8 wider than this string.
         String string = player.getPlayerName() + "    Lv " + player.getLevel();
         TextFont font = GuideColors.font22;
-        TextLabel textBlock = new TextLabel(panel.getWidth2() >> 1, bitmap.getHeight() >> 1, font.stringWidth(string) + 8);
+        TextLabel textBlock = new TextLabel(panel.getWidth() >> 1, bitmap.getHeight() >> 1, font.stringWidth(string) + 8);
         textBlock.setText(string);
         textBlock.setFont(font);
         textBlock.setZAnchor(3);
@@ -148,17 +148,17 @@ public class MenuEntry extends ToastPanel {
         textBlock.setVisible(false);
         panel.addComponent(textBlock);
         ContainerLayout panel2 = new ContainerLayout();
-        panel2.setPosition(10, panel.getHeight2() >> 1);
+        panel2.setPosition(10, panel.getHeight() >> 1);
         panel2.setVisible(false);
         panel2.setImage(GameResourceCache.loadUiBitmap(39));
         panel2.setZAnchor(6);
         panel.addSubLayout(panel2);
-        Button2 button2 = new Button2(panel2.getWidth2() >> 1, panel2.getHeight2() - 5);
+        Button2 button2 = new Button2(panel2.getWidth() >> 1, panel2.getHeight() - 5);
         button2.setVisible(false);
         button2.setText(player.getTitle());
         button2.setZAnchor(33);
         panel2.addComponent(button2);
-        okButton = new Button2(panel2.getLocalX() + (panel2.getWidth2() >> 1), panel2.getBottom() + 20);
+        okButton = new Button2(panel2.getLocalX() + (panel2.getWidth() >> 1), panel2.getBottom() + 20);
         okButton.setImages(GameResourceCache.loadUiBitmap(315), GameResourceCache.loadUiBitmap(316));
         okButton.setLabel(LanguageStrings.getString((short)575));
         okButton.setTextColor(-1);
@@ -179,7 +179,7 @@ public class MenuEntry extends ToastPanel {
             textBlock2.setVisible(false);
             panel.addComponent(textBlock2);
             if (b == 0) {
-                TextLabel textBlock3 = new TextLabel(panel.getWidth2() - 10, y, 216, 24);
+                TextLabel textBlock3 = new TextLabel(panel.getWidth() - 10, y, 216, 24);
                 textBlock3.setZAnchor(24);
                 textBlock3.setAlignFlags(3);
                 textBlock3.setStateFlag((byte) 10);
@@ -187,10 +187,10 @@ public class MenuEntry extends ToastPanel {
                 textBlock3.setColor(-4605511);
                 textBlock3.setVisible(false);
                 textBlock3.setZAnchor(24);
-                nextY = y + textBlock3.getHeight2();
+                nextY = y + textBlock3.getHeight();
                 panel.addComponent(textBlock3);
             } else if (3 == b) {
-                TextLabel textBlock4 = new TextLabel(panel.getWidth2() - 10, y, 216, 24);
+                TextLabel textBlock4 = new TextLabel(panel.getWidth() - 10, y, 216, 24);
                 textBlock4.setZAnchor(24);
                 textBlock4.setAlignFlags(3);
                 textBlock4.setStateFlag((byte) 10);
@@ -198,10 +198,10 @@ public class MenuEntry extends ToastPanel {
                 textBlock4.setColor(-4605511);
                 textBlock4.setVisible(false);
                 textBlock4.setZAnchor(24);
-                nextY = y + textBlock4.getHeight2();
+                nextY = y + textBlock4.getHeight();
                 panel.addComponent(textBlock4);
             } else if (4 == b) {
-                TextLabel textBlock5 = new TextLabel(panel.getWidth2() - 10, y, 216, 24);
+                TextLabel textBlock5 = new TextLabel(panel.getWidth() - 10, y, 216, 24);
                 textBlock5.setZAnchor(24);
                 textBlock5.setAlignFlags(3);
                 textBlock5.setStateFlag((byte) 10);
@@ -219,10 +219,10 @@ public class MenuEntry extends ToastPanel {
                 }
                 textBlock5.setVisible(false);
                 textBlock5.setZAnchor(24);
-                nextY = y + textBlock5.getHeight2();
+                nextY = y + textBlock5.getHeight();
                 panel.addComponent(textBlock5);
             } else {
-                NumberField iconRow = new NumberField(panel.getWidth2() - 10, y, 216);
+                NumberField iconRow = new NumberField(panel.getWidth() - 10, y, 216);
                 iconRow.setZAnchor(24);
                 iconRow.setColors(-65536, -256);
                 // Row 1 pairs kills with points, row 2 pairs score with map level.
@@ -238,13 +238,13 @@ public class MenuEntry extends ToastPanel {
                 iconRow.setEnabledFlag(true);
                 iconRow.setVisible(false);
                 panel.addComponent(iconRow);
-                nextY = y + iconRow.getHeight2();
+                nextY = y + iconRow.getHeight();
             }
             y = nextY + 5;
             ++b;
         }
 
-        int panelHeight = panel.getHeight2();
+        int panelHeight = panel.getHeight();
         // Side panel placed 3 right of the stats panel, with the same top and height.
         ContainerLayout panel3 = new ContainerLayout(panel.getRight() + 3, panel.getLocalY(), 245, panelHeight);
         panel3.setStateFlag((byte) 35);
@@ -269,7 +269,7 @@ public class MenuEntry extends ToastPanel {
             if (row > 3) {
                 valueWidth = 175;
             }
-            TextLabel textBlock7 = new TextLabel(panel3.getWidth2() - 10, rowY, valueWidth, 28);
+            TextLabel textBlock7 = new TextLabel(panel3.getWidth() - 10, rowY, valueWidth, 28);
             textBlock7.setZAnchor(24);
             textBlock7.setAlignFlags(3);
             textBlock7.setStateFlag((byte) 20);
@@ -287,7 +287,7 @@ public class MenuEntry extends ToastPanel {
             }
             textBlock7.setVisible(false);
             textBlock7.setZAnchor(24);
-            rowY += textBlock7.getHeight2() + 5;
+            rowY += textBlock7.getHeight() + 5;
             panel3.addComponent(textBlock7);
             ++row;
         }

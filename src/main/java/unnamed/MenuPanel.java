@@ -31,7 +31,7 @@ public class MenuPanel extends ToastPanel {
 		setOffset(4, 4);
 		setLayerA(2);
 		// set close button.
-		closeButton = new Button2(getWidth2() - 2, image2.getHeight() >> 1);
+		closeButton = new Button2(getWidth() - 2, image2.getHeight() >> 1);
 		closeButton.setImages(GameResourceCache.loadUiBitmap(57),
 				GameResourceCache.loadUiBitmap(58));
 		closeButton.setZAnchor(10);
@@ -41,8 +41,8 @@ public class MenuPanel extends ToastPanel {
 		// shorter than the panel.
 		int fac = image2.getHeight() + 10;
 		scrollList = new ContainerLayout();
-		scrollList.setPosition(getWidth2() >> 1, fac);
-		scrollList.setSize(getWidth2() - 50, getHeight2() - (fac << 1));
+		scrollList.setPosition(getWidth() >> 1, fac);
+		scrollList.setSize(getWidth() - 50, getHeight() - (fac << 1));
 		scrollList.setZAnchor(17);
 		scrollList.setStateFlag((byte) 26);
 		scrollList.setImage0(GameResourceCache.loadUiBitmap(95));

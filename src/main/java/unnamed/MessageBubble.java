@@ -43,15 +43,15 @@ public class MessageBubble extends ListenableWidget{
 		// Background and icon share one anchor, 10 px above the center. Drawing the background
 		// first keeps the icon on top.
 		GameUtils.drawBitmapAnchored(canvas, paint, backgroundBitmap,
-				left + (getWidth2() >> 1), top + (getHeight2() >> 1) - 10, 3);
+				left + (getWidth() >> 1), top + (getHeight() >> 1) - 10, 3);
 		
 		GameUtils.drawBitmapAnchored(canvas, paint, iconBitmap,
-				left + (getWidth2() >> 1), top + (getHeight2() >> 1) - 10, 3);
+				left + (getWidth() >> 1), top + (getHeight() >> 1) - 10, 3);
 		GameUtils.setCanvasSmoothing(canvas, false);   //结束画布平滑
 		
 		// The text anchor is the horizontal center of the bottom edge.
 		GameUtils.drawText(canvas, GuideColors.font16, text, width3,
-				left + (getWidth2() >> 1), top + getHeight2(), 0x21);
+				left + (getWidth() >> 1), top + getHeight(), 0x21);
 			
 	}
 	

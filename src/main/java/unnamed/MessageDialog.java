@@ -129,10 +129,10 @@ public class MessageDialog extends ToastPanel {
     public void setLeftButton(String label, ClickListener2 listener) {
         // Example: a width of 345 gives each half-button 171 - 8 = 163. The left one is placed at
         // x 171 and the right one at x 173, leaving a 2-pixel gap around the centre.
-        int buttonWidth = ((getWidth2() - 2) / 2) - 8;
+        int buttonWidth = ((getWidth() - 2) / 2) - 8;
         if (leftButton == null) {
             Bitmap selectedBitmap = GameResourceCache.loadUiBitmap(110);
-            leftButton = new Button2((getWidth2() - 2) >> 1, getHeight2() - 4,
+            leftButton = new Button2((getWidth() - 2) >> 1, getHeight() - 4,
                     buttonWidth, selectedBitmap.getHeight());
             // This initial label is always overwritten just below.
             leftButton.setLabel(LanguageStrings.getString((short) 63));
@@ -153,15 +153,15 @@ public class MessageDialog extends ToastPanel {
         // A lone button spans the width minus 8. Once both exist, both are re-laid as halves, so
         // this also reflows the other button.
         if (rightButton == null) {
-            leftButton.setBaseX(getWidth2() >> 1);
-            leftButton.setWidth(getWidth2() - 8);
+            leftButton.setBaseX(getWidth() >> 1);
+            leftButton.setWidth(getWidth() - 8);
             leftButton.setZAnchor(33);
             return;
         }
-        leftButton.setBaseX((getWidth2() - 2) >> 1);
+        leftButton.setBaseX((getWidth() - 2) >> 1);
         leftButton.setWidth(buttonWidth);
         leftButton.setZAnchor(40);
-        rightButton.setBaseX((getWidth2() + 2) >> 1);
+        rightButton.setBaseX((getWidth() + 2) >> 1);
         rightButton.setWidth(buttonWidth);
         rightButton.setZAnchor(36);
     }
@@ -170,7 +170,7 @@ public class MessageDialog extends ToastPanel {
     public void setText(String text) {
         if (titleText == null) {
             // Centred vertically within the height of the title bar bitmap.
-            titleText = new TextLabel(getWidth2() >> 1,
+            titleText = new TextLabel(getWidth() >> 1,
                     GameResourceCache.loadUiBitmap(101).getHeight() >> 1);
             titleText.setZAnchor(3);
             titleText.setColors(-1, -16777216);
@@ -211,8 +211,8 @@ public class MessageDialog extends ToastPanel {
             int titleHeight = GameResourceCache.loadUiBitmap(101).getHeight();
             // The message box starts below the title band. It is shorter than the dialog by two
             // bands of that bitmap's height plus 4, leaving room for the buttons.
-            messageText = new TextLabel(getWidth2() >> 1, titleHeight, getWidth2() - 14,
-                    getHeight2() - (titleHeight + GameResourceCache
+            messageText = new TextLabel(getWidth() >> 1, titleHeight, getWidth() - 14,
+                    getHeight() - (titleHeight + GameResourceCache
                             .loadUiBitmap(101).getHeight()) - 4);
             messageText.setZAnchor(17);
             messageText.setAlignFlags(3);
@@ -226,10 +226,10 @@ public class MessageDialog extends ToastPanel {
     }
 
     public void setRightButton(String label, ClickListener2 listener) {
-        int buttonWidth = ((getWidth2() - 2) / 2) - 8;
+        int buttonWidth = ((getWidth() - 2) / 2) - 8;
         if (rightButton == null) {
             Bitmap selectedBitmap = GameResourceCache.loadUiBitmap(110);
-            rightButton = new Button2((getWidth2() + 2) >> 1, getHeight2() - 4,
+            rightButton = new Button2((getWidth() + 2) >> 1, getHeight() - 4,
                     buttonWidth, selectedBitmap.getHeight());
             rightButton.setLabel(LanguageStrings.getString((short) 66));
             rightButton.setZAnchor(36);
@@ -245,15 +245,15 @@ public class MessageDialog extends ToastPanel {
             addComponent(rightButton);
         }
         if (leftButton == null) {
-            rightButton.setBaseX(getWidth2() >> 1);
-            rightButton.setWidth(getWidth2() - 8);
+            rightButton.setBaseX(getWidth() >> 1);
+            rightButton.setWidth(getWidth() - 8);
             rightButton.setZAnchor(33);
             return;
         }
-        leftButton.setBaseX((getWidth2() - 2) >> 1);
+        leftButton.setBaseX((getWidth() - 2) >> 1);
         leftButton.setWidth(buttonWidth);
         leftButton.setZAnchor(40);
-        rightButton.setBaseX((getWidth2() + 2) >> 1);
+        rightButton.setBaseX((getWidth() + 2) >> 1);
         rightButton.setWidth(buttonWidth);
         rightButton.setZAnchor(36);
     }

@@ -40,11 +40,11 @@ public class MessageDialog2 extends ToastPanel {
     setOffset(4, 4);
     setLayerA(2);
     setVisible(false);
-    closeButton = new Button2(getWidth2() - 2, frameBitmap.getHeight() >> 1);
+    closeButton = new Button2(getWidth() - 2, frameBitmap.getHeight() >> 1);
     closeButton.setImages(GameResourceCache.loadUiBitmap(57), GameResourceCache.loadUiBitmap(58));
     closeButton.setZAnchor(10);
     addComponent(closeButton);
-    panel = new ContainerLayout(getWidth2() >> 1, 50, getWidth2() - 20, 160);
+    panel = new ContainerLayout(getWidth() >> 1, 50, getWidth() - 20, 160);
     panel.setZAnchor(17);
     panel.setStateFlag((byte) 20);
     panel.setColors(new int[] {-16709311, -16756321});
@@ -53,30 +53,30 @@ public class MessageDialog2 extends ToastPanel {
     panel.setVisible(false);
     panel.setId(1000);
     addSubLayout(panel);
-    ContainerLayout headerLayout = new ContainerLayout(panel.getWidth2() >> 1, 15, 265, 71);
+    ContainerLayout headerLayout = new ContainerLayout(panel.getWidth() >> 1, 15, 265, 71);
     headerLayout.setVisible(false);
     headerLayout.setStateFlag((byte) 6);
     headerLayout.setImage0(GameResourceCache.loadUiBitmap(349));
     headerLayout.setZAnchor(17);
     panel.addSubLayout(headerLayout);
-    iconView = new Button2(10, headerLayout.getHeight2() >> 1);
+    iconView = new Button2(10, headerLayout.getHeight() >> 1);
     iconView.setVisible(false);
     iconView.setImage(GameResourceCache.loadUiBitmap(34));
     iconView.setZAnchor(6);
     iconView.setAlignFlags(3);
     headerLayout.addComponent(iconView);
-    nameLabel = new TextLabel(iconView.getRight() + 5, headerLayout.getHeight2() >> 1);
+    nameLabel = new TextLabel(iconView.getRight() + 5, headerLayout.getHeight() >> 1);
     nameLabel.setVisible(false);
     nameLabel.setTextAndFont(LanguageStrings.getString((short) 654), GuideColors.font20);
     nameLabel.setColor(-1);
     nameLabel.setZAnchor(6);
     headerLayout.addComponent(nameLabel);
-    int descWidth = panel.getWidth2() - 10;
+    int descWidth = panel.getWidth() - 10;
     // The description fills the panel from 10 below the header down to 5 above the panel bottom.
     // For example, descOffset 60 gives a height of 160 − 60 − 5 = 95, centred in that span.
     int descOffset = headerLayout.getBottom() + 10;
-    int descHeight = panel.getHeight2() - descOffset - 5;
-    descriptionLabel = new TextLabel(panel.getWidth2() >> 1, descOffset + (descHeight >> 1), descWidth, descHeight);
+    int descHeight = panel.getHeight() - descOffset - 5;
+    descriptionLabel = new TextLabel(panel.getWidth() >> 1, descOffset + (descHeight >> 1), descWidth, descHeight);
     descriptionLabel.setVisible(false);
     descriptionLabel.setZAnchor(3);
     descriptionLabel.setAlignFlags(3);
@@ -111,9 +111,9 @@ public class MessageDialog2 extends ToastPanel {
   public void drawWithPaint(Canvas canvas, Paint paint) {
     super.drawWithPaint(canvas, paint);
     if ((panel != null) && (message != null)) {
-      int x = getScreenX() + (getWidth2() >> 1);
+      int x = getScreenX() + (getWidth() >> 1);
       // The message is centred horizontally, 20 pixels below the panel's bottom.
-      int y = panel.getScreenY() + panel.getHeight2() + 20;
+      int y = panel.getScreenY() + panel.getHeight() + 20;
       GameUtils.drawText(canvas, GuideColors.font16, message, -1, x, y, 3);
     }
   }
@@ -186,7 +186,7 @@ public class MessageDialog2 extends ToastPanel {
     // The button is created only once. Each call removes it and adds it again with the new text
     // and font.
     if (extraButton == null) {
-      extraButton = new Button2(getWidth2() >> 1, getHeight2() - 15);
+      extraButton = new Button2(getWidth() >> 1, getHeight() - 15);
       extraButton.setImages(GameResourceCache.loadUiBitmap(110), GameResourceCache.loadUiBitmap(111));
       extraButton.setText(buttonText);
       extraButton.setZAnchor(33);
@@ -201,7 +201,7 @@ public class MessageDialog2 extends ToastPanel {
 
   public void showLeftButton(String buttonText) {
     if (leftButton == null) {
-      leftButton = new Button2(10, getHeight2() - 15);
+      leftButton = new Button2(10, getHeight() - 15);
       leftButton.setImages(GameResourceCache.loadUiBitmap(110), GameResourceCache.loadUiBitmap(111));
       leftButton.setText(buttonText);
       leftButton.setZAnchor(36);
@@ -216,7 +216,7 @@ public class MessageDialog2 extends ToastPanel {
 
   public void showRightButton(String buttonText) {
     if (rightButton == null) {
-      rightButton = new Button2(getWidth2() - 10, getHeight2() - 15);
+      rightButton = new Button2(getWidth() - 10, getHeight() - 15);
       rightButton.setImages(GameResourceCache.loadUiBitmap(110), GameResourceCache.loadUiBitmap(111));
       rightButton.setText(buttonText);
       rightButton.setZAnchor(40);

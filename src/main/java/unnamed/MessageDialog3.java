@@ -31,18 +31,18 @@ public class MessageDialog3 extends ToastPanel {
         this.setOutline(-16375752);
         this.owner = itemInfo;
         Bitmap bitmap = GameResourceCache.loadUiBitmap(59);
-        this.header = new ContainerLayout(0, 0, this.getWidth2(), bitmap.getHeight());
+        this.header = new ContainerLayout(0, 0, this.getWidth(), bitmap.getHeight());
         this.header.setStateFlag((byte) 6);
         this.header.setImage(bitmap);
         this.header.setVisible(false);
         // The close button sits 5 px in from the header's right edge and is centred on the
         // header's height.
-        this.closeButton = new Button2(this.header.getWidth2() - 5, this.header.getHeight2() >> 1);
+        this.closeButton = new Button2(this.header.getWidth() - 5, this.header.getHeight() >> 1);
         this.closeButton.setImages(GameResourceCache.loadUiBitmap(57), GameResourceCache.loadUiBitmap(58));
         this.closeButton.setAlignFlags(10);
         this.header.addComponent(this.closeButton);
         this.addSubLayout(this.header);
-        this.body = new ContainerLayout(0, this.header.getBottom(), this.getWidth2(), this.getHeight2() - this.header.getHeight2());
+        this.body = new ContainerLayout(0, this.header.getBottom(), this.getWidth(), this.getHeight() - this.header.getHeight());
         this.body.setVisible(false);
         this.addSubLayout(this.body);
         this.buildInfoPanel(this.body, itemInfo);
@@ -95,12 +95,12 @@ public class MessageDialog3 extends ToastPanel {
         Bitmap bitmap = GameResourceCache.loadUiBitmap(195);
         // The info panel (125 px), description panel (75 px) and footer (65 px) are stacked, each
         // starting at the previous one's bottom.
-        ContainerLayout panel2 = new ContainerLayout(0, 0, panel.getWidth2(), 125);
+        ContainerLayout panel2 = new ContainerLayout(0, 0, panel.getWidth(), 125);
         panel2.setVisible(false);
         panel2.setStateFlag((byte) 36);
         panel2.setImage(bitmap);
         panel.addSubLayout(panel2);
-        this.avatar = new Button2(25, panel2.getHeight2() >> 1);
+        this.avatar = new Button2(25, panel2.getHeight() >> 1);
         this.avatar.setIcon(itemInfo.getIcon());
         this.avatar.setAlignFlags(6);
         this.avatar.setImage(itemInfo.getQualityIcon());
@@ -108,25 +108,25 @@ public class MessageDialog3 extends ToastPanel {
         panel2.addComponent(this.avatar);
         // Name and fusion text sit 10 px above and below the vertical centre of the info panel, 10
         // px right of the avatar.
-        TextLabel textLabel = new TextLabel(this.avatar.getRight() + 10, (panel2.getHeight2() >> 1) - 10, 130, 10);
+        TextLabel textLabel = new TextLabel(this.avatar.getRight() + 10, (panel2.getHeight() >> 1) - 10, 130, 10);
         textLabel.setTextAndFont(itemInfo.getName(), GuideColors.font18);
         textLabel.setAlignFlags(36);
         textLabel.setColor(itemInfo.getQualityValue());
         textLabel.setVisible(false);
         panel2.addComponent(textLabel);
-        TextLabel textLabel2 = new TextLabel(this.avatar.getRight() + 10, (panel2.getHeight2() >> 1) + 10, 140, 10);
+        TextLabel textLabel2 = new TextLabel(this.avatar.getRight() + 10, (panel2.getHeight() >> 1) + 10, 140, 10);
         textLabel2.setTextAndFont("融合经验:\r" + itemInfo.getFusionExp() + "\r", GuideColors.font16);
         textLabel2.setAlignFlags(20);
         textLabel2.setElementPosition(0, -1);
         textLabel2.setElementPosition(1, -256);
         textLabel2.setVisible(false);
         panel2.addComponent(textLabel2);
-        ContainerLayout panel3 = new ContainerLayout(0, panel2.getBottom(), panel.getWidth2(), 75);
+        ContainerLayout panel3 = new ContainerLayout(0, panel2.getBottom(), panel.getWidth(), 75);
         panel3.setVisible(false);
         panel3.setStateFlag((byte) 36);
         panel3.setImage(bitmap);
         panel.addSubLayout(panel3);
-        TextLabel textLabel3 = new TextLabel(panel3.getWidth2() >> 1, panel3.getHeight2() >> 1, panel3.getWidth2() - 20, panel3.getHeight2() - 20);
+        TextLabel textLabel3 = new TextLabel(panel3.getWidth() >> 1, panel3.getHeight() >> 1, panel3.getWidth() - 20, panel3.getHeight() - 20);
         textLabel3.setTextAndFont(itemInfo.getDescription(), GuideColors.font16);
         textLabel3.setAlignFlags(3);
         textLabel3.setZAnchor(3);
@@ -134,12 +134,12 @@ public class MessageDialog3 extends ToastPanel {
         textLabel3.setVisible(false);
         panel3.addComponent(textLabel3);
         // The footer's bottom is the reference line: all buttons are placed 20 px below it.
-        this.footer = new ContainerLayout(0, panel3.getBottom(), panel.getWidth2(), 65);
+        this.footer = new ContainerLayout(0, panel3.getBottom(), panel.getWidth(), 65);
         this.footer.setVisible(false);
         this.footer.setStateFlag((byte) 36);
         this.footer.setImage(bitmap);
         panel.addSubLayout(this.footer);
-        TextLabel textLabel4 = new TextLabel(this.footer.getWidth2() >> 1, this.footer.getHeight2() >> 1, this.footer.getWidth2() - 20, this.footer.getHeight2() - 20);
+        TextLabel textLabel4 = new TextLabel(this.footer.getWidth() >> 1, this.footer.getHeight() >> 1, this.footer.getWidth() - 20, this.footer.getHeight() - 20);
         textLabel4.setTextAndFont(itemInfo.getTypeName() + "+" + itemInfo.getSpeed(), GuideColors.font20);
         textLabel4.setAlignFlags(3);
         textLabel4.setZAnchor(3);
@@ -148,7 +148,7 @@ public class MessageDialog3 extends ToastPanel {
         this.footer.addComponent(textLabel4);
         Bitmap bitmap2 = GameResourceCache.loadUiBitmap(218);
         // strip with id 624 is moved below the lowest button when buttons are added
-        Button2 button22 = new Button2(0, this.footer.getBottom(), this.getWidth2(), bitmap2.getHeight());
+        Button2 button22 = new Button2(0, this.footer.getBottom(), this.getWidth(), bitmap2.getHeight());
         button22.setAlignFlags(36);
         button22.setId(624);
         button22.setStateFlag((byte) 6);
@@ -171,8 +171,8 @@ public class MessageDialog3 extends ToastPanel {
             this.draw(canvas);
             int screenX = this.avatar.getScreenX();
             int screenY = this.avatar.getScreenY();
-            int n = this.avatar.getWidth2();
-            int n2 = this.avatar.getHeight2();
+            int n = this.avatar.getWidth();
+            int n2 = this.avatar.getHeight();
             String string = "Lv" + this.owner.getCount();
             GameUtils.drawOutlinedText(canvas, GuideColors.font14, string, screenX + n - 3, screenY + n2 - 1, -14154751, -4824, 40);
         }
@@ -184,7 +184,7 @@ public class MessageDialog3 extends ToastPanel {
      */
     public void setCenterText(String string) {
         if (this.centerButton == null) {
-            int n = this.body.getWidth2() >> 1;
+            int n = this.body.getWidth() >> 1;
             int n2 = this.footer.getBottom() + 20;
             Bitmap bitmap = GameResourceCache.loadUiBitmap(103);
             Bitmap bitmap2 = GameResourceCache.loadUiBitmap(104);
@@ -267,7 +267,7 @@ public class MessageDialog3 extends ToastPanel {
      */
     public void setRightText(String string) {
         if (this.rightButton == null) {
-            int n = this.body.getWidth2() - 5;
+            int n = this.body.getWidth() - 5;
             int n2 = this.footer.getBottom() + 20;
             Bitmap bitmap = GameResourceCache.loadUiBitmap(103);
             Bitmap bitmap2 = GameResourceCache.loadUiBitmap(104);

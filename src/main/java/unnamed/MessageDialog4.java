@@ -14,14 +14,14 @@ public class MessageDialog4 extends SettingsPanel{
 		this.setText(LanguageStrings.getString((short) 350));
 		ContainerLayout content = this.getContentPanel();
 		
-		titleLabel = new TextLabel(content.getWidth2()>>1, 30, content.getWidth2()-20);
+		titleLabel = new TextLabel(content.getWidth()>>1, 30, content.getWidth()-20);
 		titleLabel.setVisible(false);
 		titleLabel.setTextAndFont(LanguageStrings.getString((short) 351), GuideColors.font20);
 		titleLabel.setColor(Color.WHITE);
 		titleLabel.setAlignFlags(3);
 		titleLabel.setZAnchor(17);
 		content.addComponent(titleLabel);
-		inputBox = new EditTextWidget(content.getWidth2()>>1, titleLabel.getBottom() + 20, 260, 40);
+		inputBox = new EditTextWidget(content.getWidth()>>1, titleLabel.getBottom() + 20, 260, 40);
 		inputBox.setStateFlag((byte) 20);
 		inputBox.setOffset(1, 1);
 		inputBox.setLayerA(1);
@@ -34,7 +34,7 @@ public class MessageDialog4 extends SettingsPanel{
 		inputBox.setZAnchor(17);
 		content.addComponent(inputBox);
 		
-		confirmButton = new Button2(content.getWidth2()>>1, content.getHeight2()-10);
+		confirmButton = new Button2(content.getWidth()>>1, content.getHeight()-10);
 		confirmButton.setImages(GameResourceCache.loadUiBitmap(110),
 				GameResourceCache.loadUiBitmap(111));
 		confirmButton.setLabel(LanguageStrings.getString((short) 63));

@@ -32,18 +32,18 @@ public class MessageWindow extends FixedSizeItem{
 		}
 		
 		// The button sits 2 pixels inside the right edge, at half the title bitmap's height.
-		confirmButton = new Button2(getWidth2() - 2, tmp.getHeight() >> 1);
+		confirmButton = new Button2(getWidth() - 2, tmp.getHeight() >> 1);
 		confirmButton.setImages(GameResourceCache.loadUiBitmap(57),
 								GameResourceCache.loadUiBitmap(58));
 		confirmButton.setZAnchor(10);
 		addComponent(confirmButton);
 		
 		//创建一个道具、装备悬浮框控件
-		ItemDetailDialog confirmTextBlock = new ItemDetailDialog(getWidth2() - 30, getHeight2() - tmp.getHeight(), (byte) 1);
+		ItemDetailDialog confirmTextBlock = new ItemDetailDialog(getWidth() - 30, getHeight() - tmp.getHeight(), (byte) 1);
 		confirmTextBlock.setZAnchor(17);
 		// The detail panel starts just under the title bitmap and is 30 pixels narrower than the
 		// window.
-		confirmTextBlock.setPosition(getWidth2() >> 1, tmp.getHeight() - 10);
+		confirmTextBlock.setPosition(getWidth() >> 1, tmp.getHeight() - 10);
 		addSubLayout((ContainerLayout) confirmTextBlock);
 		
 		confirmTextBlock.setItem(owner);

@@ -20,7 +20,7 @@ public class MoneyAdapter extends ListenableWidget {
 			this.addComponent(moneyItems[i]);
 		}
 		this.setEnabled(false);
-		this.setSize(this.getWidth2() + spacing + 10, this.getHeight2());
+		this.setSize(this.getWidth() + spacing + 10, this.getHeight());
 		this.setPosition(x, y);
 	}
 
@@ -100,8 +100,8 @@ public class MoneyAdapter extends ListenableWidget {
 			button = moneyItems[i];
 			rX = button.getScreenX();
 			rY = button.getScreenY();
-			rW = button.getWidth2();
-			rH = button.getHeight2();
+			rW = button.getWidth();
+			rH = button.getHeight();
 			moneyIndex = this.getMoneyIndex(moneyTypes[i]);
 			GameUtils.drawText(g, GuideColors.font14,
 					""+this.getMoneyValue(moneyTypes[i]),

@@ -16,8 +16,8 @@ class MoveResultListener implements SelectionCallback {
 			if (this.controller.pageHistory.contains(actualCurrentPage)) {
 				// The offset is height*(page-1): page 3 at height 400 gives 800. It is clamped
 				// between 0 and the vertical overflow.
-				int scrollY = this.controller.itemPanel.getHeight2() + (actualCurrentPage - 2)
-						* this.controller.itemPanel.getHeight2();
+				int scrollY = this.controller.itemPanel.getHeight() + (actualCurrentPage - 2)
+						* this.controller.itemPanel.getHeight();
 				if (scrollY < 0) {
 					scrollY = 0;
 				} else if (scrollY > this.controller.itemPanel.getVerticalOverflow()) {
@@ -32,8 +32,8 @@ class MoveResultListener implements SelectionCallback {
 				ItemPageDialog2.openPanel(this.controller.data, this.controller.currentPage, (byte) 21);
 			}
 		} else {
-			int scrollY = this.controller.itemPanel.getHeight2() + (actualCurrentPage - 2)
-					* this.controller.itemPanel.getHeight2();
+			int scrollY = this.controller.itemPanel.getHeight() + (actualCurrentPage - 2)
+					* this.controller.itemPanel.getHeight();
 			if (scrollY < 0) {
 				scrollY = 0;
 			} else if (scrollY > this.controller.itemPanel.getVerticalOverflow()) {

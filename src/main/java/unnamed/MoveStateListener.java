@@ -37,19 +37,19 @@ class MoveStateListener implements ClickListener2 {
                     if (info.getLevel() >= game.maxLevelOf(game.topItemViews)) {
                         ItemRowView row = (ItemRowView) this.game.topItemViews.get(this.game.topItemViews.size() - 1);
                         this.game.dropX = row.getScreenX()
-                                + (row.getWidth2() >> 1) - row.getWidth2();
+                                + (row.getWidth() >> 1) - row.getWidth();
                         this.game.dropY = row.getScreenY()
-                                + (row.getHeight2() >> 1);
-                        startX = row.getLocalX() - row.getWidth2();
+                                + (row.getHeight() >> 1);
+                        startX = row.getLocalX() - row.getWidth();
                         startY = row.getLocalY();
                     } else {
                         int benefitLevelIndex = game.findFirstAbove(game.topItemViews,
                                 info.getLevel());
                         ItemRowView row = (ItemRowView) this.game.topItemViews.get(benefitLevelIndex);
                         this.game.dropX = row.getScreenX()
-                                + (row.getWidth2() >> 1);
+                                + (row.getWidth() >> 1);
                         this.game.dropY = row.getScreenY()
-                                + (row.getHeight2() >> 1);
+                                + (row.getHeight() >> 1);
                         startX = row.getLocalX();
                         startY = row.getLocalY();
                     }
@@ -59,19 +59,19 @@ class MoveStateListener implements ClickListener2 {
                         ItemRowView row = (ItemRowView) this.game.bottomItemViews
                                 .get(this.game.bottomItemViews.size() - 1);
                         this.game.dropX = row.getScreenX()
-                                + (row.getWidth2() >> 1);
+                                + (row.getWidth() >> 1);
                         this.game.dropY = row.getScreenY()
-                                + (row.getHeight2() >> 1) - row.getHeight2();
+                                + (row.getHeight() >> 1) - row.getHeight();
                         startX = row.getLocalX();
-                        startY = row.getLocalY() - row.getHeight2();
+                        startY = row.getLocalY() - row.getHeight();
                     } else {
                         int iconType = game.findFirstAbove(game.bottomItemViews,
                                 info.getLevel());
                         ItemRowView row = (ItemRowView) this.game.bottomItemViews.get(iconType);
                         this.game.dropX = row.getScreenX()
-                                + (row.getWidth2() >> 1);
+                                + (row.getWidth() >> 1);
                         this.game.dropY = row.getScreenY()
-                                + (row.getHeight2() >> 1);
+                                + (row.getHeight() >> 1);
                         startX = row.getLocalX();
                         startY = row.getLocalY();
                     }

@@ -139,9 +139,9 @@ public class NoviceGuide {
                 panel.setPosition(10, GameActivity.getDesignHeight());
                 panel.setZAnchor(36);
                 textX = 200;
-                // If getWidth2() returns 780, this gives 510. Kind 1 gives 525 and 455, moving the
+                // If getWidth() returns 780, this gives 510. Kind 1 gives 525 and 455, moving the
                 // box right for the right-hand layouts.
-                textY = panel.getWidth2() - 270;
+                textY = panel.getWidth() - 270;
                 primaryActive = false;
                 arrowMode = 0;
                 break;
@@ -149,8 +149,8 @@ public class NoviceGuide {
                 panel.setActive(true);
                 panel.setPosition(10, GameActivity.getDesignHeight());
                 panel.setZAnchor(36);
-                textX = panel.getWidth2() - 200 - 55;
-                textY = panel.getWidth2() - 270 - 55;
+                textX = panel.getWidth() - 200 - 55;
+                textY = panel.getWidth() - 270 - 55;
                 primaryMode = 1;
                 primaryActive = true;
                 arrowMode = 1;
@@ -161,7 +161,7 @@ public class NoviceGuide {
                 panel.setPosition(10, GameActivity.getDesignHeight());
                 panel.setZAnchor(36);
                 textX = 200;
-                textY = panel.getWidth2() - 270;
+                textY = panel.getWidth() - 270;
                 primaryMode = 1;
                 primaryActive = true;
                 arrowMode = 0;
@@ -171,7 +171,7 @@ public class NoviceGuide {
                 panel.setPosition(10, GameActivity.getDesignHeight());
                 panel.setZAnchor(36);
                 textX = 200;
-                textY = panel.getWidth2() - 270;
+                textY = panel.getWidth() - 270;
                 primaryMode = 0;
                 primaryActive = true;
                 arrowMode = 0;
@@ -187,7 +187,7 @@ public class NoviceGuide {
                 panel.setPosition(10, 30);
                 panel.setZAnchor(20);
                 textX = 120;
-                textY = panel.getWidth2() - 190;
+                textY = panel.getWidth() - 190;
                 primaryActive = false;
                 arrowMode = 2;
                 break;
@@ -195,8 +195,8 @@ public class NoviceGuide {
                 panel.setActive(true);
                 panel.setPosition(10, 30);
                 panel.setZAnchor(20);
-                textX = panel.getWidth2() - 120 - 20;
-                textY = panel.getWidth2() - 190 - 20;
+                textX = panel.getWidth() - 120 - 20;
+                textY = panel.getWidth() - 190 - 20;
                 primaryMode = 1;
                 primaryActive = true;
                 arrowMode = 3;
@@ -207,7 +207,7 @@ public class NoviceGuide {
                 panel.setPosition(10, 30);
                 panel.setZAnchor(20);
                 textX = 120;
-                textY = panel.getWidth2() - 190;
+                textY = panel.getWidth() - 190;
                 primaryMode = 1;
                 primaryActive = true;
                 arrowMode = 2;
@@ -217,7 +217,7 @@ public class NoviceGuide {
                 panel.setPosition(10, 30);
                 panel.setZAnchor(20);
                 textX = 120;
-                textY = panel.getWidth2() - 190;
+                textY = panel.getWidth() - 190;
                 primaryMode = 0;
                 primaryActive = true;
                 arrowMode = 2;
@@ -232,8 +232,8 @@ public class NoviceGuide {
                 panel.setActive(true);
                 panel.setPosition(10, GameActivity.getDesignHeight());
                 panel.setZAnchor(36);
-                textX = panel.getWidth2() - 120 - 55;
-                textY = panel.getWidth2() - 190 - 55;
+                textX = panel.getWidth() - 120 - 55;
+                textY = panel.getWidth() - 190 - 55;
                 primaryActive = false;
                 arrowMode = 1;
                 lineCount = 10;
@@ -242,8 +242,8 @@ public class NoviceGuide {
                 panel.setActive(true);
                 panel.setPosition(10, 30);
                 panel.setZAnchor(20);
-                textX = panel.getWidth2() - 120 - 20;
-                textY = panel.getWidth2() - 190 - 20;
+                textX = panel.getWidth() - 120 - 20;
+                textY = panel.getWidth() - 190 - 20;
                 primaryActive = false;
                 arrowMode = 3;
                 lineCount = 10;
@@ -251,7 +251,7 @@ public class NoviceGuide {
         }
         // A fresh text box is built on every call. showStep empties the panel before this, so
         // boxes from earlier steps do not pile up.
-        textBox = new TextLabel(textX, panel.getHeight2() >> 1, textY, panel.getHeight2() - 30);
+        textBox = new TextLabel(textX, panel.getHeight() >> 1, textY, panel.getHeight() - 30);
         textBox.setZAnchor(lineCount);
         textBox.setAlignFlags(3);
         textBox.setStateFlag((byte) 20);
@@ -264,7 +264,7 @@ public class NoviceGuide {
         // the pointer forced on. hints may still hold the previous step's labels when showStep did
         // not rebuild them.
         if (step.isSkippable() && hints != null && hints[0] != null) {
-            anchorX = hints[0].getScreenX() + (hints[0].getWidth2() >> 1);
+            anchorX = hints[0].getScreenX() + (hints[0].getWidth() >> 1);
             anchorY = hints[0].getScreenY() - 10;
             primaryActive = true;
             primaryMode = 1;
@@ -376,8 +376,8 @@ public class NoviceGuide {
         button.setVisible(true);
         focusX = button.getScreenX();
         focusY = button.getScreenY();
-        focusW = button.getWidth2();
-        focusH = button.getHeight2();
+        focusW = button.getWidth();
+        focusH = button.getHeight();
         anchorX = focusX + (focusW >> 1);
         if (primaryMode == 1) {
             anchorY = focusY - 10;
@@ -633,8 +633,8 @@ public class NoviceGuide {
                     targetButton.setVisible(true);
                     focusX = targetButton.getScreenX();
                     focusY = targetButton.getScreenY();
-                    focusW = targetButton.getWidth2();
-                    focusH = targetButton.getHeight2();
+                    focusW = targetButton.getWidth();
+                    focusH = targetButton.getHeight();
                 }
                 break;
             }
@@ -672,14 +672,14 @@ public class NoviceGuide {
                     if (currentStep == 5 || currentStep == 16) {
                         extraX = top.getScreenX();
                         extraY = top.getScreenY();
-                        extraW = top.getWidth2();
-                        extraH = top.getHeight2();
+                        extraW = top.getWidth();
+                        extraH = top.getHeight();
                         drawExtraBox = true;
                     } else if (currentStep == 201) {
                         extraX = bottom.getScreenX();
                         extraY = bottom.getScreenY();
-                        extraW = bottom.getWidth2();
-                        extraH = bottom.getHeight2();
+                        extraW = bottom.getWidth();
+                        extraH = bottom.getHeight();
                         drawExtraBox = true;
                     }
                     // Left button: the pointer goes 10 px below its bottom edge.
@@ -689,12 +689,12 @@ public class NoviceGuide {
                             if (!leftBtn.isVisible()) {
                                 leftBtn.setVisible(true);
                             }
-                            anchorX = leftBtn.getScreenX() + (leftBtn.getWidth2() >> 1);
-                            anchorY = leftBtn.getScreenY() + leftBtn.getHeight2() + 10;
+                            anchorX = leftBtn.getScreenX() + (leftBtn.getWidth() >> 1);
+                            anchorY = leftBtn.getScreenY() + leftBtn.getHeight() + 10;
                             focusX = leftBtn.getScreenX();
                             focusY = leftBtn.getScreenY();
-                            focusW = leftBtn.getWidth2();
-                            focusH = leftBtn.getHeight2();
+                            focusW = leftBtn.getWidth();
+                            focusH = leftBtn.getHeight();
                         }
                     }
                     // Right button: the pointer goes 10 px above it. Step 1228 is in both this
@@ -705,12 +705,12 @@ public class NoviceGuide {
                             if (!rightBtn.isVisible()) {
                                 rightBtn.setVisible(true);
                             }
-                            anchorX = rightBtn.getScreenX() + (rightBtn.getWidth2() >> 1);
+                            anchorX = rightBtn.getScreenX() + (rightBtn.getWidth() >> 1);
                             anchorY = rightBtn.getScreenY() - 10;
                             focusX = rightBtn.getScreenX();
                             focusY = rightBtn.getScreenY();
-                            focusW = rightBtn.getWidth2();
-                            focusH = rightBtn.getHeight2();
+                            focusW = rightBtn.getWidth();
+                            focusH = rightBtn.getHeight();
                         }
                     }
                 }
@@ -735,9 +735,9 @@ public class NoviceGuide {
                 overlayRoot.setVisible(true);
                 focusX = overlayRoot.getScreenX();
                 focusY = overlayRoot.getScreenY();
-                focusW = overlayRoot.getWidth2();
-                focusH = overlayRoot.getHeight2();
-                setFocusPoint(overlayRoot.getScreenX() + (overlayRoot.getWidth2() >> 1), overlayRoot.getScreenY() + 50);
+                focusW = overlayRoot.getWidth();
+                focusH = overlayRoot.getHeight();
+                setFocusPoint(overlayRoot.getScreenX() + (overlayRoot.getWidth() >> 1), overlayRoot.getScreenY() + 50);
                 break;
             }
             case 10:
@@ -749,9 +749,9 @@ public class NoviceGuide {
                 headerBtn.setVisible(true);
                 focusX = headerBtn.getScreenX();
                 focusY = headerBtn.getScreenY();
-                focusW = headerBtn.getWidth2();
-                focusH = headerBtn.getHeight2();
-                setFocusPoint(headerBtn.getScreenX() + (headerBtn.getWidth2() >> 1), headerBtn.getScreenY());
+                focusW = headerBtn.getWidth();
+                focusH = headerBtn.getHeight();
+                setFocusPoint(headerBtn.getScreenX() + (headerBtn.getWidth() >> 1), headerBtn.getScreenY());
                 break;
             }
             case 11:
@@ -791,9 +791,9 @@ public class NoviceGuide {
                 closeBtn.setVisible(true);
                 focusX = closeBtn.getScreenX();
                 focusY = closeBtn.getScreenY();
-                focusW = closeBtn.getWidth2();
-                focusH = closeBtn.getHeight2();
-                setFocusPoint(closeBtn.getScreenX() + (closeBtn.getWidth2() >> 1), closeBtn.getScreenY() - 10);
+                focusW = closeBtn.getWidth();
+                focusH = closeBtn.getHeight();
+                setFocusPoint(closeBtn.getScreenX() + (closeBtn.getWidth() >> 1), closeBtn.getScreenY() - 10);
                 break;
             }
             case 13:
@@ -827,9 +827,9 @@ public class NoviceGuide {
                 firstButton.setVisible(true);
                 focusX = firstButton.getScreenX();
                 focusY = firstButton.getScreenY();
-                focusW = firstButton.getWidth2();
-                focusH = firstButton.getHeight2();
-                setFocusPoint(firstButton.getScreenX() + (firstButton.getWidth2() >> 1), firstButton.getScreenY());
+                focusW = firstButton.getWidth();
+                focusH = firstButton.getHeight();
+                setFocusPoint(firstButton.getScreenX() + (firstButton.getWidth() >> 1), firstButton.getScreenY());
                 break;
             }
             case 27: {
@@ -839,9 +839,9 @@ public class NoviceGuide {
                 firstSlot.setVisible(true);
                 focusX = firstSlot.getScreenX();
                 focusY = firstSlot.getScreenY();
-                focusW = firstSlot.getWidth2();
-                focusH = firstSlot.getHeight2();
-                setFocusPoint(firstSlot.getScreenX() + (firstSlot.getWidth2() >> 1), firstSlot.getScreenY());
+                focusW = firstSlot.getWidth();
+                focusH = firstSlot.getHeight();
+                setFocusPoint(firstSlot.getScreenX() + (firstSlot.getWidth() >> 1), firstSlot.getScreenY());
                 break;
             }
             case 28: {
@@ -851,9 +851,9 @@ public class NoviceGuide {
                 selectDialog.releaseResources().setVisible(true);
                 focusX = selectDialog.releaseResources().getScreenX();
                 focusY = selectDialog.releaseResources().getScreenY();
-                focusW = selectDialog.releaseResources().getWidth2();
-                focusH = selectDialog.releaseResources().getHeight2();
-                setFocusPoint(selectDialog.releaseResources().getScreenX() + (selectDialog.releaseResources().getWidth2() >> 1), selectDialog.releaseResources().getScreenY());
+                focusW = selectDialog.releaseResources().getWidth();
+                focusH = selectDialog.releaseResources().getHeight();
+                setFocusPoint(selectDialog.releaseResources().getScreenX() + (selectDialog.releaseResources().getWidth() >> 1), selectDialog.releaseResources().getScreenY());
                 break;
             }
             case 30: {
@@ -863,9 +863,9 @@ public class NoviceGuide {
                 secondButton.setVisible(true);
                 focusX = secondButton.getScreenX();
                 focusY = secondButton.getScreenY();
-                focusW = secondButton.getWidth2();
-                focusH = secondButton.getHeight2();
-                setFocusPoint(secondButton.getScreenX() + (secondButton.getWidth2() >> 1), secondButton.getScreenY() + secondButton.getHeight2());
+                focusW = secondButton.getWidth();
+                focusH = secondButton.getHeight();
+                setFocusPoint(secondButton.getScreenX() + (secondButton.getWidth() >> 1), secondButton.getScreenY() + secondButton.getHeight());
                 break;
             }
             case 34:
@@ -885,9 +885,9 @@ public class NoviceGuide {
                     popup.releaseResources().setVisible(true);
                     focusX = popup.releaseResources().getScreenX();
                     focusY = popup.releaseResources().getScreenY();
-                    focusW = popup.releaseResources().getWidth2();
-                    focusH = popup.releaseResources().getHeight2();
-                    setFocusPoint(popup.releaseResources().getScreenX() + (popup.releaseResources().getWidth2() >> 1), popup.releaseResources().getScreenY());
+                    focusW = popup.releaseResources().getWidth();
+                    focusH = popup.releaseResources().getHeight();
+                    setFocusPoint(popup.releaseResources().getScreenX() + (popup.releaseResources().getWidth() >> 1), popup.releaseResources().getScreenY());
                 }
                 break;
             }
@@ -922,10 +922,10 @@ public class NoviceGuide {
                         Button2 tabBtn = mapOwner.getClickButton(2);
                         focusX = tabBtn.getScreenX();
                         focusY = tabBtn.getScreenY();
-                        focusW = tabBtn.getWidth2();
-                        focusH = tabBtn.getHeight2();
+                        focusW = tabBtn.getWidth();
+                        focusH = tabBtn.getHeight();
                         tabBtn.setVisible(true);
-                        setFocusPoint(tabBtn.getScreenX() + (tabBtn.getWidth2() >> 1), tabBtn.getScreenY());
+                        setFocusPoint(tabBtn.getScreenX() + (tabBtn.getWidth() >> 1), tabBtn.getScreenY());
                     }
                 }
                 break;
@@ -968,12 +968,12 @@ public class NoviceGuide {
                                     dialogBtn.setVisible(true);
                                     int dx = dialogBtn.getScreenX();
                                     int dy = dialogBtn.getScreenY();
-                                    int dw = dialogBtn.getWidth2();
+                                    int dw = dialogBtn.getWidth();
                                     setFocusPoint(dx + (dw >> 1), dy);
                                     focusX = dx;
                                     focusY = dy;
                                     focusW = dw;
-                                    focusH = dialogBtn.getHeight2();
+                                    focusH = dialogBtn.getHeight();
                                 }
                             }
                         }
@@ -996,13 +996,13 @@ public class NoviceGuide {
                     }
                     Button2 firstBarBtn = lineupPanel.getBar().getConfirmButton();
                     if (firstBarBtn != null) {
-                        anchorX = firstBarBtn.getScreenX() + (firstBarBtn.getWidth2() >> 1);
-                        anchorY = firstBarBtn.getScreenY() + firstBarBtn.getHeight2() + 10;
+                        anchorX = firstBarBtn.getScreenX() + (firstBarBtn.getWidth() >> 1);
+                        anchorY = firstBarBtn.getScreenY() + firstBarBtn.getHeight() + 10;
                         firstBarBtn.setVisible(true);
                         focusX = firstBarBtn.getScreenX();
                         focusY = firstBarBtn.getScreenY();
-                        focusW = firstBarBtn.getWidth2();
-                        focusH = firstBarBtn.getHeight2();
+                        focusW = firstBarBtn.getWidth();
+                        focusH = firstBarBtn.getHeight();
                     }
                 }
                 break;
@@ -1033,12 +1033,12 @@ public class NoviceGuide {
                         clickBtn.setVisible(true);
                         int bx = clickBtn.getScreenX();
                         int by = clickBtn.getScreenY();
-                        int bw = clickBtn.getWidth2();
+                        int bw = clickBtn.getWidth();
                         setFocusPoint(bx + (bw >> 1), by);
                         focusX = bx;
                         focusY = by;
                         focusW = bw;
-                        focusH = clickBtn.getHeight2();
+                        focusH = clickBtn.getHeight();
                     }
                 }
                 break;
@@ -1064,23 +1064,23 @@ public class NoviceGuide {
                     ContainerLayout switchView = slotScene.getSwitchView();
                     if (switchView != null) {
                         switchView.setVisible(true);
-                        anchorX = switchView.getScreenX() + (switchView.getWidth2() >> 1);
+                        anchorX = switchView.getScreenX() + (switchView.getWidth() >> 1);
                         anchorY = switchView.getScreenY() - 10;
                         focusX = switchView.getScreenX();
                         focusY = switchView.getScreenY();
-                        focusW = switchView.getWidth2();
-                        focusH = switchView.getHeight2();
+                        focusW = switchView.getWidth();
+                        focusH = switchView.getHeight();
                     }
                 } else if (currentStep == 50 || currentStep == 1253) {
                     Button2 firstBtn = slotScene.getFirstSlot();
                     if (firstBtn != null) {
                         firstBtn.setVisible(true);
-                        anchorX = firstBtn.getScreenX() + (firstBtn.getWidth2() >> 1);
+                        anchorX = firstBtn.getScreenX() + (firstBtn.getWidth() >> 1);
                         anchorY = firstBtn.getScreenY() - 10;
                         focusX = firstBtn.getScreenX();
                         focusY = firstBtn.getScreenY();
-                        focusW = firstBtn.getWidth2();
-                        focusH = firstBtn.getHeight2();
+                        focusW = firstBtn.getWidth();
+                        focusH = firstBtn.getHeight();
                     }
                 } else if (currentStep == 51 || currentStep == 1254) {
                     ContainerLayout slotView = null;
@@ -1091,34 +1091,34 @@ public class NoviceGuide {
                     }
                     if (slotView != null) {
                         slotView.setVisible(true);
-                        anchorX = slotView.getScreenX() + (slotView.getWidth2() >> 1);
+                        anchorX = slotView.getScreenX() + (slotView.getWidth() >> 1);
                         anchorY = slotView.getScreenY() - 10;
                         focusX = slotView.getScreenX();
                         focusY = slotView.getScreenY();
-                        focusW = slotView.getWidth2();
-                        focusH = slotView.getHeight2();
+                        focusW = slotView.getWidth();
+                        focusH = slotView.getHeight();
                     }
                 } else if (currentStep == 52 || currentStep == 1255) {
                     Button2 cancelBtn = slotScene.getCloseButton();
                     if (cancelBtn != null) {
                         cancelBtn.setVisible(true);
-                        anchorX = cancelBtn.getScreenX() + (cancelBtn.getWidth2() >> 1);
+                        anchorX = cancelBtn.getScreenX() + (cancelBtn.getWidth() >> 1);
                         anchorY = cancelBtn.getScreenY() - 10;
                         focusX = cancelBtn.getScreenX();
                         focusY = cancelBtn.getScreenY();
-                        focusW = cancelBtn.getWidth2();
-                        focusH = cancelBtn.getHeight2();
+                        focusW = cancelBtn.getWidth();
+                        focusH = cancelBtn.getHeight();
                     }
                 } else if (currentStep == 53 || currentStep == 1256) {
                     Button2 swapBtn = slotScene.getSwapButton();
                     if (swapBtn != null) {
                         swapBtn.setVisible(true);
-                        anchorX = swapBtn.getScreenX() + (swapBtn.getWidth2() >> 1);
-                        anchorY = swapBtn.getScreenY() + swapBtn.getHeight2() + 10;
+                        anchorX = swapBtn.getScreenX() + (swapBtn.getWidth() >> 1);
+                        anchorY = swapBtn.getScreenY() + swapBtn.getHeight() + 10;
                         focusX = swapBtn.getScreenX();
                         focusY = swapBtn.getScreenY();
-                        focusW = swapBtn.getWidth2();
-                        focusH = swapBtn.getHeight2();
+                        focusW = swapBtn.getWidth();
+                        focusH = swapBtn.getHeight();
                     }
                 }
                 break;
@@ -1147,8 +1147,8 @@ public class NoviceGuide {
                         okButton.setVisible(true);
                         focusX = okButton.getScreenX();
                         focusY = okButton.getScreenY();
-                        focusW = okButton.getWidth2();
-                        focusH = okButton.getHeight2();
+                        focusW = okButton.getWidth();
+                        focusH = okButton.getHeight();
                         anchorX = focusX + (focusW >> 1);
                         anchorY = focusY - 10;
                     }
@@ -1159,8 +1159,8 @@ public class NoviceGuide {
                         itemRow.setVisible(true);
                         focusX = itemRow.getScreenX();
                         focusY = itemRow.getScreenY();
-                        focusW = itemRow.getWidth2();
-                        focusH = itemRow.getHeight2();
+                        focusW = itemRow.getWidth();
+                        focusH = itemRow.getHeight();
                         anchorX = focusX + (focusW >> 1);
                         anchorY = focusY - 10;
                     }
@@ -1202,8 +1202,8 @@ public class NoviceGuide {
                         navButton.setVisible(true);
                         focusX = navButton.getScreenX();
                         focusY = navButton.getScreenY();
-                        focusW = navButton.getWidth2();
-                        focusH = navButton.getHeight2();
+                        focusW = navButton.getWidth();
+                        focusH = navButton.getHeight();
                         anchorX = focusX + (focusW >> 1);
                         anchorY = focusY + focusH + 10;
                     }
@@ -1213,8 +1213,8 @@ public class NoviceGuide {
                         firstItem.setVisible(true);
                         focusX = firstItem.getScreenX();
                         focusY = firstItem.getScreenY();
-                        focusW = firstItem.getWidth2();
-                        focusH = firstItem.getHeight2();
+                        focusW = firstItem.getWidth();
+                        focusH = firstItem.getHeight();
                         anchorX = focusX + (focusW >> 1);
                         anchorY = focusY + focusH + 10;
                     }
@@ -1233,8 +1233,8 @@ public class NoviceGuide {
                             detailButton.setVisible(true);
                             focusX = detailButton.getScreenX();
                             focusY = detailButton.getScreenY();
-                            focusW = detailButton.getWidth2();
-                            focusH = detailButton.getHeight2();
+                            focusW = detailButton.getWidth();
+                            focusH = detailButton.getHeight();
                             anchorX = focusX + (focusW >> 1);
                             anchorY = focusY - 10;
                         }
@@ -1245,8 +1245,8 @@ public class NoviceGuide {
                         menuButton.setVisible(true);
                         focusX = menuButton.getScreenX();
                         focusY = menuButton.getScreenY();
-                        focusW = menuButton.getWidth2();
-                        focusH = menuButton.getHeight2();
+                        focusW = menuButton.getWidth();
+                        focusH = menuButton.getHeight();
                         anchorX = focusX + (focusW >> 1);
                         anchorY = focusY + focusH + 10;
                     }
@@ -1322,12 +1322,12 @@ public class NoviceGuide {
                     Button2 attackBtn = topChallengeScene.getAttackButton();
                     if (attackBtn != null) {
                         attackBtn.setVisible(true);
-                        anchorX = attackBtn.getScreenX() + (attackBtn.getWidth2() >> 1);
+                        anchorX = attackBtn.getScreenX() + (attackBtn.getWidth() >> 1);
                         anchorY = attackBtn.getScreenY() - 10;
                         focusX = attackBtn.getScreenX();
                         focusY = attackBtn.getScreenY();
-                        focusW = attackBtn.getWidth2();
-                        focusH = attackBtn.getHeight2();
+                        focusW = attackBtn.getWidth();
+                        focusH = attackBtn.getHeight();
                     }
                 } else if (currentStep == 302) {
                     // Fixed rectangles are in design-screen pixels, the same space draw() clips
@@ -1355,8 +1355,8 @@ public class NoviceGuide {
                     if (challengeBtn != null) {
                         focusX = challengeBtn.getScreenX();
                         focusY = challengeBtn.getScreenY();
-                        focusW = challengeBtn.getWidth2();
-                        focusH = challengeBtn.getHeight2();
+                        focusW = challengeBtn.getWidth();
+                        focusH = challengeBtn.getHeight();
                     }
                 }
                 break;
@@ -1442,8 +1442,8 @@ public class NoviceGuide {
                         showFrame = true;
                         focusX = pmPlayers.getScreenX();
                         focusY = pmPlayers.getScreenY();
-                        focusW = pmPlayers.getWidth2();
-                        focusH = pmPlayers.getHeight2();
+                        focusW = pmPlayers.getWidth();
+                        focusH = pmPlayers.getHeight();
                     }
                 } else if (currentStep == 803) {
                     ContainerLayout pmInfo = pkMatchPage.getInfoPanel();
@@ -1451,8 +1451,8 @@ public class NoviceGuide {
                         showFrame = true;
                         focusX = pmInfo.getScreenX();
                         focusY = pmInfo.getScreenY();
-                        focusW = pmInfo.getWidth2();
-                        focusH = pmInfo.getHeight2();
+                        focusW = pmInfo.getWidth();
+                        focusH = pmInfo.getHeight();
                     }
                 } else if (currentStep == 804) {
                     Button2 pmExit = pkMatchPage.getExitButton();
@@ -1460,8 +1460,8 @@ public class NoviceGuide {
                         showFrame = true;
                         focusX = pmExit.getScreenX();
                         focusY = pmExit.getScreenY();
-                        focusW = pmExit.getWidth2();
-                        focusH = pmExit.getHeight2();
+                        focusW = pmExit.getWidth();
+                        focusH = pmExit.getHeight();
                     }
                 } else if (currentStep == 805) {
                     Button2 pmRank = pkMatchPage.getRankToggleButton();
@@ -1469,8 +1469,8 @@ public class NoviceGuide {
                         showFrame = true;
                         focusX = pmRank.getScreenX();
                         focusY = pmRank.getScreenY();
-                        focusW = pmRank.getWidth2();
-                        focusH = pmRank.getHeight2();
+                        focusW = pmRank.getWidth();
+                        focusH = pmRank.getHeight();
                     }
                 }
                 break;
@@ -1495,8 +1495,8 @@ public class NoviceGuide {
                         gdTop.setVisible(true);
                         focusX = gdTop.getScreenX();
                         focusY = gdTop.getScreenY();
-                        focusW = gdTop.getWidth2();
-                        focusH = gdTop.getHeight2();
+                        focusW = gdTop.getWidth();
+                        focusH = gdTop.getHeight();
                         anchorX = focusX + (focusW >> 1);
                         anchorY = focusY - 10;
                     }
@@ -1506,8 +1506,8 @@ public class NoviceGuide {
                         showFrame = true;
                         focusX = gdMid.getScreenX();
                         focusY = gdMid.getScreenY();
-                        focusW = gdMid.getWidth2();
-                        focusH = gdMid.getHeight2();
+                        focusW = gdMid.getWidth();
+                        focusH = gdMid.getHeight();
                     }
                 } else if (currentStep == 903) {
                     Button2 gdBottom = guildData.getStartButton();
@@ -1515,8 +1515,8 @@ public class NoviceGuide {
                         showFrame = true;
                         focusX = gdBottom.getScreenX();
                         focusY = gdBottom.getScreenY();
-                        focusW = gdBottom.getWidth2();
-                        focusH = gdBottom.getHeight2();
+                        focusW = gdBottom.getWidth();
+                        focusH = gdBottom.getHeight();
                     }
                 } else if (currentStep == 904) {
                     Button2 gdTopSlot = guildData.getLeftSlotButton();
@@ -1524,17 +1524,17 @@ public class NoviceGuide {
                         showFrame = true;
                         focusX = gdTopSlot.getScreenX();
                         focusY = gdTopSlot.getScreenY();
-                        focusW = gdTopSlot.getWidth2();
-                        focusH = gdTopSlot.getHeight2();
+                        focusW = gdTopSlot.getWidth();
+                        focusH = gdTopSlot.getHeight();
                     }
                 } else if (currentStep == 905) {
                     Button2 gdExtra = guildData.getBottomButton();
                     if (gdExtra != null) {
                         gdExtra.setVisible(true);
-                        focusW = gdExtra.getWidth2();
+                        focusW = gdExtra.getWidth();
                         focusX = gdExtra.getScreenX();
                         focusY = gdExtra.getScreenY();
-                        focusH = gdExtra.getHeight2();
+                        focusH = gdExtra.getHeight();
                         anchorX = gdExtra.getScreenX() + (focusW >> 1);
                         anchorY = gdExtra.getScreenY() - 10;
                     }
@@ -1563,8 +1563,8 @@ public class NoviceGuide {
                     if (cardItemsBtn != null) {
                         focusX = cardItemsBtn.getScreenX();
                         focusY = cardItemsBtn.getScreenY();
-                        focusW = cardItemsBtn.getWidth2();
-                        focusH = cardItemsBtn.getHeight2();
+                        focusW = cardItemsBtn.getWidth();
+                        focusH = cardItemsBtn.getHeight();
                     }
                 }
                 break;
@@ -1582,8 +1582,8 @@ public class NoviceGuide {
                     openBtn.setVisible(true);
                     focusX = openBtn.getScreenX();
                     focusY = openBtn.getScreenY();
-                    focusW = openBtn.getWidth2();
-                    focusH = openBtn.getHeight2();
+                    focusW = openBtn.getWidth();
+                    focusH = openBtn.getHeight();
                     anchorX = focusX + (focusW >> 1);
                     anchorY = focusY - 10;
                 }
@@ -1602,8 +1602,8 @@ public class NoviceGuide {
                     showFrame = true;
                     focusX = lpFirst.getScreenX();
                     focusY = lpFirst.getScreenY();
-                    focusW = lpFirst.getWidth2();
-                    focusH = lpFirst.getHeight2();
+                    focusW = lpFirst.getWidth();
+                    focusH = lpFirst.getHeight();
                 }
                 break;
             }
@@ -1634,12 +1634,12 @@ public class NoviceGuide {
                     ItemRowView secondRow = mainScene.findItemById(2);
                     if (secondRow != null) {
                         secondRow.setVisible(true);
-                        anchorX = secondRow.getScreenX() + (secondRow.getWidth2() >> 1);
+                        anchorX = secondRow.getScreenX() + (secondRow.getWidth() >> 1);
                         anchorY = secondRow.getScreenY() - 10;
                         focusX = secondRow.getScreenX();
                         focusY = secondRow.getScreenY();
-                        focusW = secondRow.getWidth2();
-                        focusH = secondRow.getHeight2();
+                        focusW = secondRow.getWidth();
+                        focusH = secondRow.getHeight();
                     }
                 }
                 break;
@@ -1730,8 +1730,8 @@ public class NoviceGuide {
                 fourthRow.setVisible(true);
                 focusX = fourthRow.getScreenX();
                 focusY = fourthRow.getScreenY();
-                focusW = fourthRow.getWidth2();
-                focusH = fourthRow.getHeight2();
+                focusW = fourthRow.getWidth();
+                focusH = fourthRow.getHeight();
                 anchorX = focusX + (focusW >> 1);
                 anchorY = focusY - 10;
                 break;
@@ -1768,12 +1768,12 @@ public class NoviceGuide {
                     ItemRowView itemBtn = currentStep == 1251 ? mainScene.findItemById(4) : mainScene.findItemById(8);
                     if (itemBtn != null) {
                         itemBtn.setVisible(true);
-                        px = itemBtn.getScreenX() + (itemBtn.getWidth2() >> 1);
+                        px = itemBtn.getScreenX() + (itemBtn.getWidth() >> 1);
                         py = itemBtn.getScreenY() - 10;
                         focusX = itemBtn.getScreenX();
                         focusY = itemBtn.getScreenY();
-                        focusW = itemBtn.getWidth2();
-                        focusH = itemBtn.getHeight2();
+                        focusW = itemBtn.getWidth();
+                        focusH = itemBtn.getHeight();
                     }
                 }
                 break;
@@ -1792,7 +1792,7 @@ public class NoviceGuide {
                 }
                 Button2 closeBtn = battleScene.getCloseLabel();
                 if (closeBtn != null) {
-                    px = closeBtn.getScreenX() + (closeBtn.getWidth2() >> 1);
+                    px = closeBtn.getScreenX() + (closeBtn.getWidth() >> 1);
                     py = closeBtn.getScreenY() - 10;
                     // The dim bubble and pointer are shown only while the close label accepts
                     // touch.
@@ -1824,8 +1824,8 @@ public class NoviceGuide {
                     guideRow.setVisible(true);
                     focusX = guideRow.getScreenX();
                     focusY = guideRow.getScreenY();
-                    focusW = guideRow.getWidth2();
-                    focusH = guideRow.getHeight2();
+                    focusW = guideRow.getWidth();
+                    focusH = guideRow.getHeight();
                     px = focusX + (focusW >> 1);
                     py = focusY - 10;
                 }
@@ -1837,8 +1837,8 @@ public class NoviceGuide {
                     if (cutsceneBtn != null) {
                         focusX = cutsceneBtn.getScreenX();
                         focusY = cutsceneBtn.getScreenY();
-                        focusW = cutsceneBtn.getWidth2();
-                        focusH = cutsceneBtn.getHeight2();
+                        focusW = cutsceneBtn.getWidth();
+                        focusH = cutsceneBtn.getHeight();
                         px = focusX + (focusW >> 1);
                         py = focusY - 10;
                     }
@@ -1850,8 +1850,8 @@ public class NoviceGuide {
                     openRow.setVisible(true);
                     focusX = openRow.getScreenX();
                     focusY = openRow.getScreenY();
-                    focusW = openRow.getWidth2();
-                    focusH = openRow.getHeight2();
+                    focusW = openRow.getWidth();
+                    focusH = openRow.getHeight();
                     px = focusX + (focusW >> 1);
                     py = focusY - 10;
                 }
@@ -1865,12 +1865,12 @@ public class NoviceGuide {
                     ItemRowView secondRow = mainScene.findItemById(2);
                     if (secondRow != null) {
                         secondRow.setVisible(true);
-                        px = secondRow.getScreenX() + (secondRow.getWidth2() >> 1);
+                        px = secondRow.getScreenX() + (secondRow.getWidth() >> 1);
                         py = secondRow.getScreenY() - 10;
                         focusX = secondRow.getScreenX();
                         focusY = secondRow.getScreenY();
-                        focusW = secondRow.getWidth2();
-                        focusH = secondRow.getHeight2();
+                        focusW = secondRow.getWidth();
+                        focusH = secondRow.getHeight();
                     }
                 }
                 break;
@@ -2084,16 +2084,16 @@ public class NoviceGuide {
                     // The y value is localY plus panel height minus the cell metric. Example:
                     // localY 300, height 120 and metric 150 give 270. Modes 1 and 3 right-align
                     // the arrow using getCellValue.
-                    arrowY = panel.getLocalY() - (tertiaryAnim.getCellMetric(tertiaryIndex, 0) - panel.getHeight2());
+                    arrowY = panel.getLocalY() - (tertiaryAnim.getCellMetric(tertiaryIndex, 0) - panel.getHeight());
                 } else if (arrowMode == 1) {
-                    arrowX = panel.getScreenX() + panel.getWidth2() - tertiaryAnim.getCellValue(tertiaryIndex, 0);
-                    arrowY = panel.getLocalY() - (tertiaryAnim.getCellMetric(tertiaryIndex, 0) - panel.getHeight2());
+                    arrowX = panel.getScreenX() + panel.getWidth() - tertiaryAnim.getCellValue(tertiaryIndex, 0);
+                    arrowY = panel.getLocalY() - (tertiaryAnim.getCellMetric(tertiaryIndex, 0) - panel.getHeight());
                 } else if (arrowMode == 2) {
                     arrowX = panel.getScreenX() - 5;
-                    arrowY = panel.getLocalY() - (tertiaryAnim.getCellMetric(tertiaryIndex, 0) - panel.getHeight2());
+                    arrowY = panel.getLocalY() - (tertiaryAnim.getCellMetric(tertiaryIndex, 0) - panel.getHeight());
                 } else if (arrowMode == 3) {
-                    arrowX = panel.getScreenX() + panel.getWidth2() - tertiaryAnim.getCellValue(tertiaryIndex, 0);
-                    arrowY = panel.getLocalY() - (tertiaryAnim.getCellMetric(tertiaryIndex, 0) - panel.getHeight2());
+                    arrowX = panel.getScreenX() + panel.getWidth() - tertiaryAnim.getCellValue(tertiaryIndex, 0);
+                    arrowY = panel.getLocalY() - (tertiaryAnim.getCellMetric(tertiaryIndex, 0) - panel.getHeight());
                 }
                 tertiaryAnim.setPosition(arrowX, arrowY);
                 tertiaryAnim.draw(canvas, paint);
@@ -2108,7 +2108,7 @@ public class NoviceGuide {
                 // Drawn before its position is set, so a new position shows from the next frame.
                 secondaryAnim.draw(canvas, paint);
                 if (textBox != null) {
-                    secondaryAnim.setPosition(textBox.getScreenX() + textBox.getWidth2() - secondaryAnim.getMaxValue() - 30, textBox.getScreenY() + textBox.getHeight2() - 5);
+                    secondaryAnim.setPosition(textBox.getScreenX() + textBox.getWidth() - secondaryAnim.getMaxValue() - 30, textBox.getScreenY() + textBox.getHeight() - 5);
                 }
                 GameUtils.drawText(canvas, GuideColors.font18, step.getTips()[0], -1, secondaryAnim.getX() + 20, secondaryAnim.getY(), 36);
             }
@@ -2161,8 +2161,8 @@ public class NoviceGuide {
         Button2 btn = mainScene.getMapOwner().getClickButton((int) building);
         focusX = btn.getScreenX();
         focusY = btn.getScreenY();
-        focusW = btn.getWidth2();
-        focusH = btn.getHeight2();
+        focusW = btn.getWidth();
+        focusH = btn.getHeight();
         mainScene.getMapOwner().setAllBuildingsVisible(false);
         mainScene.getMapOwner().highlightBuildClick(building);
         // The pointer sits 30 px right of the button's left edge on its top edge, not at its
@@ -2222,10 +2222,10 @@ public class NoviceGuide {
                             // Several labels stack 40 px apart from y 20 (20, 60, 100, and so on).
                             // Kinds 10 and 11 place them at x 5 instead.
                             if (hints.length == 1) {
-                                hints[i] = new TextLabel(panel.getWidth2() - 5, panel.getHeight2() >> 1, buttonWidth);
+                                hints[i] = new TextLabel(panel.getWidth() - 5, panel.getHeight() >> 1, buttonWidth);
                                 hints[i].setZAnchor(10);
                             } else {
-                                hints[i] = new TextLabel(panel.getWidth2() - 5, i * 40 + 20, buttonWidth);
+                                hints[i] = new TextLabel(panel.getWidth() - 5, i * 40 + 20, buttonWidth);
                                 hints[i].setZAnchor(24);
                             }
                         } else {

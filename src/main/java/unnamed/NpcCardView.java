@@ -15,7 +15,7 @@ public class NpcCardView extends ListenableWidget {
 		// Sizing from the icon must come first, since the button's position uses the card's width
 		// and height.
 		this.bindNpc(npc);
-		this.closeButton = new Button2(this.getWidth2() >> 1, this.getHeight2() - 10);
+		this.closeButton = new Button2(this.getWidth() >> 1, this.getHeight() - 10);
 		// Runs after the button exists; refreshNpc skips all button setup while closeButton is
 		// null.
 		this.refreshNpc(this.npc);
@@ -46,7 +46,7 @@ public class NpcCardView extends ListenableWidget {
 		if(this.closeButton != null) {
 			boolean stateBits = npc.canOpen();
 			this.closeButton.setActive(stateBits);
-			this.closeButton.setPosition(this.getWidth2() >> 1, this.getHeight2() - 10);
+			this.closeButton.setPosition(this.getWidth() >> 1, this.getHeight() - 10);
 			this.setListener(stateBits?this:null);
 			if(npc.canOpen()) {
 				// Each state 1 to 4 picks its own image pair; any other state keeps the previous
@@ -90,8 +90,8 @@ public class NpcCardView extends ListenableWidget {
 			this.draw(canvas);
 			int x = this.getScreenX();
 			int y = this.getScreenY();
-			int w = this.getWidth2();
-			int h = this.getHeight2();
+			int w = this.getWidth();
+			int h = this.getHeight();
 			TextFont fnt = GuideColors.font14;
 			GameUtils.drawText(canvas, fnt, this.npc.getName(), -1, x + (w >> 1), y + 18, 3);
 			if(this.npc.canOpen()) {

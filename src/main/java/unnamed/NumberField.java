@@ -59,7 +59,7 @@ public class NumberField extends FillBackgroundScreen {
 			return;
 		}
 		int x = getScreenX();
-		int y = getScreenY() + (getHeight2() >> 1);
+		int y = getScreenY() + (getHeight() >> 1);
 		if (this.icon != null) {
 			GameUtils.drawBitmapAnchored(canvas, paint, this.icon, x, y, 6);
 			x += this.icon.getWidth() + 4;

@@ -63,7 +63,7 @@ public class OptionDialog extends ToastPanel {
 			this.setLabel(LanguageStrings.getString((short)479));
 		}
 		this.setVisible(false);
-		this.confirmButton = new Button2(15, this.getHeight2() - 15);
+		this.confirmButton = new Button2(15, this.getHeight() - 15);
 		this.confirmButton.setImages(GameResourceCache.loadUiBitmap(103),
 				GameResourceCache.loadUiBitmap(104));
 		this.confirmButton.setText(LanguageStrings.getString((short)63));
@@ -71,7 +71,7 @@ public class OptionDialog extends ToastPanel {
 		this.confirmButton.setTextColor(0xFFFFFFFF);
 		this.confirmButton.setFont(GuideColors.font20);
 		addComponent(this.confirmButton);
-		this.closeButton = new Button2(this.getWidth2() - 15, this.getHeight2() - 15);
+		this.closeButton = new Button2(this.getWidth() - 15, this.getHeight() - 15);
 		this.closeButton.setImages(GameResourceCache.loadUiBitmap(103),
 				GameResourceCache.loadUiBitmap(104));
 		this.closeButton.setText(LanguageStrings.getString((short)425));
@@ -79,8 +79,8 @@ public class OptionDialog extends ToastPanel {
 		this.closeButton.setTextColor(0xFFFFFFFF);
 		this.closeButton.setFont(GuideColors.font20);
 		addComponent(this.closeButton);
-		ContainerLayout listPanel = new ContainerLayout(this.getWidth2() >> 1, this.getHeight2() >> 1,
-				this.getWidth2() - 80, this.getHeight2() - 120);
+		ContainerLayout listPanel = new ContainerLayout(this.getWidth() >> 1, this.getHeight() >> 1,
+				this.getWidth() - 80, this.getHeight() - 120);
 		listPanel.setZAnchor(3);
 		listPanel.setStateFlag((byte)41);
 		listPanel.setBitmaps(new Bitmap[]{null, null,
@@ -122,43 +122,43 @@ public class OptionDialog extends ToastPanel {
 			
 			// Shift binds looser than minus, so this is half the leftover height, centring the
 			// rows in the list panel.
-			int startY = listPanel.getHeight2() - panelHeight >> 1;
+			int startY = listPanel.getHeight() - panelHeight >> 1;
 
 			Bitmap imgUnchecked = GameResourceCache.loadUiBitmap(160);
 			Bitmap imgChecked = GameResourceCache.loadUiBitmap(161);
 
-			ContainerLayout contentPanel = new ContainerLayout(listPanel.getWidth2() >> 1, startY,
-					listPanel.getWidth2(), panelHeight);
+			ContainerLayout contentPanel = new ContainerLayout(listPanel.getWidth() >> 1, startY,
+					listPanel.getWidth(), panelHeight);
 			contentPanel.setZAnchor(17);
 			listPanel.addSubLayout(contentPanel);
 
 			int y = 0;
 			for (int i = 0; i < this.itemToggles.length; i++) {
 				
-				ContainerLayout itemRow = new ContainerLayout(contentPanel.getWidth2() >> 1, y,
-						contentPanel.getWidth2(), 26);
+				ContainerLayout itemRow = new ContainerLayout(contentPanel.getWidth() >> 1, y,
+						contentPanel.getWidth(), 26);
 				itemRow.setVisible(false);
 				itemRow.setZAnchor(17);
 				contentPanel.addSubLayout(itemRow);
 				itemRow.hideScrollBar();
 				
-				TextLabel itemLabel = new TextLabel(60, itemRow.getHeight2() >> 1);
+				TextLabel itemLabel = new TextLabel(60, itemRow.getHeight() >> 1);
 				itemLabel.setZAnchor(6);
 				itemLabel.setTextAndFont(((PushInfo)items.get(i)).getText(), GuideColors.font22);
 				itemLabel.setColor(0xFFFFFFFF);
 				itemLabel.setVisible(false);
 				itemRow.addComponent(itemLabel);
 				
-				this.itemToggles[i] = new Button2(itemRow.getWidth2() - 60, itemRow.getHeight2() >> 1);
+				this.itemToggles[i] = new Button2(itemRow.getWidth() - 60, itemRow.getHeight() >> 1);
 				this.itemToggles[i].setZAnchor(10);
 				this.itemToggles[i].setImage(((PushInfo)items.get(i)).isChecked() ? imgChecked : imgUnchecked);
 				itemRow.addComponent(this.itemToggles[i]);
 				
-				itemLabel.setBaseY(itemRow.getHeight2() >> 1);
-				this.itemToggles[i].setBaseY(itemRow.getHeight2() >> 1);
+				itemLabel.setBaseY(itemRow.getHeight() >> 1);
+				this.itemToggles[i].setBaseY(itemRow.getHeight() >> 1);
 				
 				// Moves to the next row: row height plus the mode's gap.
-				y += itemRow.getHeight2() + spacing;
+				y += itemRow.getHeight() + spacing;
 			}
 		}
 	}

@@ -16,14 +16,14 @@ public class OptionSelectDialog extends SettingsPanel {
 		setText(headerText);
 
 		final Bitmap headerBmp = GameResourceCache.loadUiBitmap(892);
-		final TextLabel description_label = new TextLabel(getWidth2() >> 1, 10, headerBmp.getWidth(), headerBmp.getHeight());
+		final TextLabel description_label = new TextLabel(getWidth() >> 1, 10, headerBmp.getWidth(), headerBmp.getHeight());
 		description_label.setZAnchor(17);
 		description_label.setImage(headerBmp);
 		description_label.setAlignFlags(3);
 		description_label.setText(description);
 		contentPanel.addComponent(description_label);
 
-		final ContainerLayout bgPanel = new ContainerLayout(contentPanel.getWidth2() >> 1, 80, 484, 222);
+		final ContainerLayout bgPanel = new ContainerLayout(contentPanel.getWidth() >> 1, 80, 484, 222);
 		bgPanel.setZAnchor(17);
 		bgPanel.setStateFlag((byte) 26);
 		bgPanel.setImage0(GameResourceCache.loadUiBitmap(0x60));
@@ -33,7 +33,7 @@ public class OptionSelectDialog extends SettingsPanel {
 		options = optionList;
 		// A null or empty list leaves the background panel with no rows.
 		if (optionList != null && optionList.size() != 0) {
-			final ContainerLayout itemPanel = new ContainerLayout(bgPanel.getWidth2() >> 1, bgPanel.getHeight2() >> 1, bgPanel.getWidth2() - 10, bgPanel.getHeight2() - 10);
+			final ContainerLayout itemPanel = new ContainerLayout(bgPanel.getWidth() >> 1, bgPanel.getHeight() >> 1, bgPanel.getWidth() - 10, bgPanel.getHeight() - 10);
 			itemPanel.setZAnchor(3);
 			itemPanel.setStateFlag((byte) 20);
 			itemPanel.setColors(new int[] { 0xff010941, 0xff00519f });
@@ -42,8 +42,8 @@ public class OptionSelectDialog extends SettingsPanel {
 			int item_y_pos = 0;
 			for (int i = 0; i < optionList.size(); i++) {
 				// Every element must be a HeroInfo, or this cast throws.
-				RewardRowView itemComp = new RewardRowView(itemPanel.getWidth2(), (HeroInfo) optionList.get(i));
-				itemComp.setPosition(itemPanel.getWidth2() >> 1, item_y_pos);
+				RewardRowView itemComp = new RewardRowView(itemPanel.getWidth(), (HeroInfo) optionList.get(i));
+				itemComp.setPosition(itemPanel.getWidth() >> 1, item_y_pos);
 				itemComp.setZAnchor(17);
 				itemPanel.addSubLayout(itemComp);
 				// Rows are stacked 2 pixels apart; a row ending at 40 puts the next one at 42.
@@ -51,7 +51,7 @@ public class OptionSelectDialog extends SettingsPanel {
 			}
 		}
 
-		confirmButton = new Button2(contentPanel.getWidth2() >> 1, contentPanel.getHeight2() - 15);
+		confirmButton = new Button2(contentPanel.getWidth() >> 1, contentPanel.getHeight() - 15);
 		confirmButton.setImages(GameResourceCache.loadUiBitmap(110), GameResourceCache.loadUiBitmap(111));
 		confirmButton.setLabel(LanguageStrings.getString((short) 63));
 		confirmButton.setZAnchor(33);

@@ -31,13 +31,13 @@ public class OptionsDialog extends FixedSizeItem {
 			title.setAlignFlags(17);
 			title.setFont(GuideColors.font25);
 		}
-		closeButton = new Button2(getWidth2() - 2, bitmap.getHeight() >> 1);
+		closeButton = new Button2(getWidth() - 2, bitmap.getHeight() >> 1);
 		closeButton.setImages(GameResourceCache.loadUiBitmap(57), GameResourceCache.loadUiBitmap(58));
 		closeButton.setZAnchor(10);
 		addComponent(closeButton);
 
 		// Receiver and title are one line each; the content takes the rest above the button.
-		int inputWidth = getWidth2() - 60;
+		int inputWidth = getWidth() - 60;
 		receiverInput = createInput(30, 60, inputWidth, 35);
 		if (entry != null && entry.getName() != null) {
 			receiverInput.setHint(entry.getName());
@@ -47,7 +47,7 @@ public class OptionsDialog extends FixedSizeItem {
 		titleInput = createInput(30, receiverInput.getBottom() + 10, inputWidth, 35);
 		contentInput = createInput(30, titleInput.getBottom() + 10, inputWidth, 170);
 
-		sendButton = new Button2(getWidth2() >> 1, getHeight2() - 5);
+		sendButton = new Button2(getWidth() >> 1, getHeight() - 5);
 		sendButton.setImages(GameResourceCache.loadUiBitmap(103), GameResourceCache.loadUiBitmap(104));
 		sendButton.setLabel(LanguageStrings.getString((short) 63));
 		sendButton.setZAnchor(33);

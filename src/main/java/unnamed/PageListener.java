@@ -14,7 +14,7 @@ class PageListener implements SelectionCallback {
 	@Override
 	public void onSelect(ListenerPanel sourcePanel, int clickTarget) {
 		ContainerLayout list = this.scene.roundInnerPanel;
-		int target = (this.scene.pager.getPage() - 1) * list.getHeight2();
+		int target = (this.scene.pager.getPage() - 1) * list.getHeight();
 		if (target < 0) {
 			target = 0;
 		} else if (target > list.getVerticalOverflow()) {

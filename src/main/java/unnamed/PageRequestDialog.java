@@ -37,12 +37,12 @@ public class PageRequestDialog extends ToastPanel {
 			titleWidget.setFont(GuideColors.font25);
 		}
 		// The close button sits at the right edge, centred on half the frame image's height.
-		closeButton = new Button2(getWidth2() - 2, frameImage.getHeight() >> 1);
+		closeButton = new Button2(getWidth() - 2, frameImage.getHeight() >> 1);
 		closeButton.setImages(GameResourceCache.loadUiBitmap(57),
 				GameResourceCache.loadUiBitmap(58));
 		closeButton.setZAnchor(10);
 		addComponent(closeButton);
-		ContainerLayout contentPanel = new ContainerLayout(getWidth2() >> 1, 45, getWidth2() - 20,
+		ContainerLayout contentPanel = new ContainerLayout(getWidth() >> 1, 45, getWidth() - 20,
 				225);
 		contentPanel.setZAnchor(17);
 		contentPanel.setStateFlag((byte) 20);
@@ -50,13 +50,13 @@ public class PageRequestDialog extends ToastPanel {
 		addSubLayout(contentPanel);
 		// The label and the input share the panel's vertical centre. The input starts 5 pixels
 		// right of the label.
-		TextLabel pageLabel = new TextLabel(15, contentPanel.getHeight2() >> 1);
+		TextLabel pageLabel = new TextLabel(15, contentPanel.getHeight() >> 1);
 		pageLabel.setZAnchor(6);
 		pageLabel.setTextAndFont(LanguageStrings.getString((short) 129),
 				GuideColors.font18);
 		contentPanel.addComponent(pageLabel);
 		codeInput = new EditTextWidget(pageLabel.getRight() + 5,
-				contentPanel.getHeight2() >> 1, 195, 35);
+				contentPanel.getHeight() >> 1, 195, 35);
 		codeInput.setZAnchor(6);
 		codeInput.setStateFlag((byte) 6);
 		codeInput.setImage0(GameResourceCache.loadAllianceBitmap("24"));
@@ -66,8 +66,8 @@ public class PageRequestDialog extends ToastPanel {
 		Bitmap bottomImage = GameResourceCache.loadAllianceBitmap("19");
 		// The bottom bar spans the full width, 5 pixels above the bottom, and is as tall as the
 		// button image.
-		ContainerLayout borderPanel = new ContainerLayout(getWidth2() >> 1, getHeight2() - 5,
-				getWidth2(), bottomImage.getHeight());
+		ContainerLayout borderPanel = new ContainerLayout(getWidth() >> 1, getHeight() - 5,
+				getWidth(), bottomImage.getHeight());
 		borderPanel.setZAnchor(33);
 		addSubLayout(borderPanel);
 		refreshButton = new Button2(30, 0);
@@ -76,7 +76,7 @@ public class PageRequestDialog extends ToastPanel {
 		refreshButton.setText(LanguageStrings.getString((short) 214));
 		refreshButton.setFont(GuideColors.font20);
 		borderPanel.addComponent(refreshButton);
-		sendButton = new Button2(borderPanel.getWidth2() - 30, 0);
+		sendButton = new Button2(borderPanel.getWidth() - 30, 0);
 		sendButton.setZAnchor(24);
 		sendButton.setImages(bottomImage,
 				GameResourceCache.loadAllianceBitmap("20"));

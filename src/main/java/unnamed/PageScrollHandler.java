@@ -21,7 +21,7 @@ class PageScrollHandler implements SelectionCallback
     if (paramInt == 2)
       if (page.selectedList.contains((byte)i))
       {
-        j = (i - 1) * page.scrollLayer.getHeight2();
+        j = (i - 1) * page.scrollLayer.getHeight();
         if (j > page.scrollLayer.getVerticalOverflow())
           j = page.scrollLayer.getVerticalOverflow();
         page.scrollLayer.setScrollY(j);
@@ -36,7 +36,7 @@ class PageScrollHandler implements SelectionCallback
     {
       // Page 3 with page width 100 scrolls to 200; page 0 would give a negative value, so it is
       // floored at 0.
-      k = (i - 1) * page.scrollLayer.getHeight2();
+      k = (i - 1) * page.scrollLayer.getHeight();
       if (k < 0)
         k = 0;
       page.scrollLayer.setScrollY(k);

@@ -24,8 +24,8 @@ public class PageSelector extends ListenerPanel {
         pageCount = 0;
         Bitmap loadUiBitmap = GameResourceCache.loadUiBitmap(54);
         setHeight(loadUiBitmap.getHeight());
-        Button2 background = new Button2(getWidth2() >> 1, getHeight2() >> 1,
-                getWidth2() - loadUiBitmap.getWidth(), getHeight2());
+        Button2 background = new Button2(getWidth() >> 1, getHeight() >> 1,
+                getWidth() - loadUiBitmap.getWidth(), getHeight());
         background.setZAnchor(3);
         background.setStateFlag((byte) 33);
         background.setImage0(GameResourceCache.loadUiBitmap(114));
@@ -34,20 +34,20 @@ public class PageSelector extends ListenerPanel {
         background.setOffset(2, 2);
         background.setVisible(false);
         addComponent(background);
-        label2 = new TextLabel(getWidth2() >> 1, getHeight2() >> 1, getWidth2());
+        label2 = new TextLabel(getWidth() >> 1, getHeight() >> 1, getWidth());
         label2.setTextAndFont(page + "/" + pageCount, GuideColors.font18);
         label2.setColor(-12020291);
         label2.setZAnchor(3);
         label2.setAlignFlags(3);
         label2.setVisible(false);
         addComponent(label2);
-        prevButton = new Button2(0, getHeight2() >> 1);
+        prevButton = new Button2(0, getHeight() >> 1);
         prevButton.setImages(loadUiBitmap, GameResourceCache.loadUiBitmap(55));
         prevButton.setZAnchor(6);
         prevButton.setListener(this);
         prevButton.setId(1);
         addComponent(prevButton);
-        nextButton = new Button2(getWidth2(), getHeight2() >> 1);
+        nextButton = new Button2(getWidth(), getHeight() >> 1);
         nextButton.setImages(loadUiBitmap, GameResourceCache.loadUiBitmap(55));
         nextButton.setScaleMode(3);
         nextButton.setZAnchor(10);
@@ -76,7 +76,7 @@ public class PageSelector extends ListenerPanel {
      *  Updates the left/right buttons' ScaleMode, position and anchor. */
     public void notifyParent() {
         nextButton.setScaleMode(5);
-        nextButton.setPosition(getWidth2(), 0);
+        nextButton.setPosition(getWidth(), 0);
         nextButton.setZAnchor(24);
         prevButton.setScaleMode(6);
         prevButton.setPosition(0, 0);

@@ -20,8 +20,8 @@ class PageSwitchListener implements SelectionCallback {
         if (eventType == 2) {
             if (this.owner.pageIndexList.contains((byte) pageNum)) {
                 // page already loaded: scroll to it, clamped to the list
-                i = (pageNum - 2) * this.owner.gridView.getHeight2()
-                        + this.owner.gridView.getHeight2();
+                i = (pageNum - 2) * this.owner.gridView.getHeight()
+                        + this.owner.gridView.getHeight();
                 if (i < 0) {
                     i = 0;
                 } else if (i > this.owner.gridView.getVerticalOverflow()) {
@@ -83,7 +83,7 @@ class PageSwitchListener implements SelectionCallback {
         }
         // Page n scrolls to (n - 1) * height, so page 1 scrolls to 0. A byte page above 127 wraps
         // negative and is clamped to 0.
-        i = (pageNum - 1) * this.owner.gridView.getHeight2();
+        i = (pageNum - 1) * this.owner.gridView.getHeight();
         if (i < 0) {
             i = 0;
         } else if (i > this.owner.gridView.getVerticalOverflow()) {

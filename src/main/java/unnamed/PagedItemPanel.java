@@ -32,7 +32,7 @@ public class PagedItemPanel extends FixedSizeItem {
 				GameResourceCache.loadAllianceBitmap("6") });
 		setVisible(false);
 		// The close button sits on the right edge, halfway down the background bitmap.
-		closeButton = new Button2(getWidth2() - 2, bj.getHeight() >> 1);
+		closeButton = new Button2(getWidth() - 2, bj.getHeight() >> 1);
 		closeButton.setImages(
 				GameResourceCache.loadUiBitmap(57),
 				GameResourceCache.loadUiBitmap(58));
@@ -47,7 +47,7 @@ public class PagedItemPanel extends FixedSizeItem {
 			tt.setFont(GuideColors.font25);
 		}
 
-		int x = getWidth2() >> 1;
+		int x = getWidth() >> 1;
 		int y = bj.getHeight() + 5;
 		int[] itemWidths = new int[] { 550, 205 };
 		String[] tableTitles = new String[] {
@@ -68,7 +68,7 @@ public class PagedItemPanel extends FixedSizeItem {
 
 	// 创建底部的翻页控件
 	private void notifyParent() {
-		int x = getWidth2() >> 1, y = getHeight2() - 5;
+		int x = getWidth() >> 1, y = getHeight() - 5;
 		itemList = new PageSelector();
 		itemList.setZAnchor(33);
 		itemList.setPosition(x, y);

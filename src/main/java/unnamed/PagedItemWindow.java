@@ -50,7 +50,7 @@ public class PagedItemWindow extends FixedSizeItem {
                 GameResourceCache.loadAllianceBitmap("6")});
         setVisible(false);
         this.dataSource = dataSource;
-        closeButton = new Button2(getWidth2() - 2, titleStrip
+        closeButton = new Button2(getWidth() - 2, titleStrip
                 .getHeight() >> 1);
         closeButton.setImages(GameResourceCache.loadUiBitmap(57),
                 GameResourceCache.loadUiBitmap(58));
@@ -62,8 +62,8 @@ public class PagedItemWindow extends FixedSizeItem {
             titleText.setAlignFlags(17);
             titleText.setFont(GuideColors.font25);
         }
-        final int panelWidth = getWidth2() - 30;
-        itemPanel = new ContainerLayout(getWidth2() >> 1, 65, panelWidth, 205);
+        final int panelWidth = getWidth() - 30;
+        itemPanel = new ContainerLayout(getWidth() >> 1, 65, panelWidth, 205);
         itemPanel.setVisible(false);
         itemPanel.setStateFlag((byte) 26);
         final Bitmap labelBg = GameResourceCache.loadUiBitmap(96);
@@ -73,16 +73,16 @@ public class PagedItemWindow extends FixedSizeItem {
         addSubLayout(itemPanel);
 
         final Bitmap tabBackground = GameResourceCache.loadAllianceBitmap("128");
-        tabPanel = new ContainerLayout(itemPanel.getWidth2() >> 1, 4,
-                itemPanel.getWidth2() - 8, tabBackground.getHeight());
+        tabPanel = new ContainerLayout(itemPanel.getWidth() >> 1, 4,
+                itemPanel.getWidth() - 8, tabBackground.getHeight());
         tabPanel.setStateFlag((byte) 6);
         tabPanel.setImage0(tabBackground);
         tabPanel.setZAnchor(17);
         tabPanel.setVisible(false);
         itemPanel.addSubLayout(tabPanel);
         final int bottom = tabPanel.getBottom();
-        slotPanel = new ContainerLayout(2, bottom, itemPanel.getWidth2() - 4,
-                itemPanel.getHeight2() - bottom - 2);
+        slotPanel = new ContainerLayout(2, bottom, itemPanel.getWidth() - 4,
+                itemPanel.getHeight() - bottom - 2);
         slotPanel.setVisible(false);
         slotPanel.setZAnchor(20);
         itemPanel.addSubLayout(slotPanel);
@@ -94,7 +94,7 @@ public class PagedItemWindow extends FixedSizeItem {
         for (int index = 0; index < 5; index++) {
             itemSlots[index] = new PlayerInfoView((byte) 1);
             itemSlots[index].setPlayer(null);
-            itemSlots[index].setPosition(slotPanel.getWidth2() >> 1,
+            itemSlots[index].setPosition(slotPanel.getWidth() >> 1,
                     offset);
             itemSlots[index].setZAnchor(17);
             itemSlots[index].setVisible(false);
@@ -119,8 +119,8 @@ public class PagedItemWindow extends FixedSizeItem {
     }
 
     private void notifyParent() {
-        int width = getWidth2() >> 1;
-        int height = getHeight2() - 5;
+        int width = getWidth() >> 1;
+        int height = getHeight() - 5;
         pageSelector = new PageSelector();
         pageSelector.setZAnchor(33);
         pageSelector.setPosition(width, height);
@@ -197,7 +197,7 @@ public class PagedItemWindow extends FixedSizeItem {
             if (tabPanel != null) {
                 xStart = tabPanel.getScreenX();
                 yStart = tabPanel.getScreenY();
-                height = tabPanel.getHeight2();
+                height = tabPanel.getHeight();
                 for (int index = 0; index < tabLabels.length; index++) {
                     // Each label is centered in its tab, with a separator at the tab's right edge.
                     // Tab 0 centers at +65 with its separator at +130, and tab 1 centers at +175
@@ -215,7 +215,7 @@ public class PagedItemWindow extends FixedSizeItem {
             if (itemPanel != null) {
                 xStart = itemPanel.getScreenX();
                 yStart = itemPanel.getScreenY();
-                int width = itemPanel.getWidth2();
+                int width = itemPanel.getWidth();
                 Bitmap lock = GameResourceCache.loadAllianceBitmap("102");
                 yStart -= lock.getHeight();
                 // Drawn 234 px wide and centered, since 117 is half of 234. It sits directly above

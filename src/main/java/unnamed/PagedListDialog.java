@@ -34,7 +34,7 @@ public class PagedListDialog extends ToastPanel {
         setPadding(4, 4);
         setLayerA(2);
         resource = (LegionPkPage) SceneManager.getInstance().getScene((byte) 18);
-        header = new Button2(getWidth2() - 2, barBg.getHeight() >> 1);
+        header = new Button2(getWidth() - 2, barBg.getHeight() >> 1);
         header.setImages(GameResourceCache.loadUiBitmap(57),
                 GameResourceCache.loadUiBitmap(58));
         header.setZAnchor(10);
@@ -61,7 +61,7 @@ public class PagedListDialog extends ToastPanel {
         for (int i = 0; i < itemViews.length; i++) {
             itemViews[i] = new BuildingTaskPanel((byte) 2);
             itemViews[i].setTask((SlotInfo2) arrayList.get(i));
-            itemViews[i].setBaseX(listPanel.getWidth2() >> 1);
+            itemViews[i].setBaseX(listPanel.getWidth() >> 1);
             if (i % 2 == 0) {
                 itemViews[i].setZAnchor(24);
                 itemViews[i].setBaseY(nextY);
@@ -78,35 +78,35 @@ public class PagedListDialog extends ToastPanel {
     }
 
     private void releaseResources() {
-        background2 = new ContainerLayout(getWidth2() >> 1, 50, 735, 300);
+        background2 = new ContainerLayout(getWidth() >> 1, 50, 735, 300);
         background2.setFocusable(false);
         background2.setStateFlag((byte) 26);
         background2.setImage0(GameResourceCache.loadUiBitmap(95));
         background2.setZAnchor(17);
         addSubLayout(background2);
-        listPanel = new ContainerLayout(background2.getWidth2() >> 1,
-                background2.getHeight2() >> 1, background2.getWidth2() - 10,
-                background2.getHeight2() - 8);
+        listPanel = new ContainerLayout(background2.getWidth() >> 1,
+                background2.getHeight() >> 1, background2.getWidth() - 10,
+                background2.getHeight() - 8);
         listPanel.setZAnchor(3);
         background2.addSubLayout(listPanel);
     }
 
     private void pauseScrollables() {
-        int i = background2.getLocalX() + (background2.getWidth2() >> 1);
+        int i = background2.getLocalX() + (background2.getWidth() >> 1);
         pageIndicator = new PageSelector();
         pageIndicator.setZAnchor(33);
-        pageIndicator.setPosition(i, getHeight2() - 5);
+        pageIndicator.setPosition(i, getHeight() - 5);
         // This is a ceiling division. Example: content 650 over a panel height of 292 (300 - 8)
         // gives 2 remainder 66, so 3 pages.
-        int pageCount = listPanel.getContentHeight() / listPanel.getHeight2();
-        if (listPanel.getContentHeight() % listPanel.getHeight2() != 0) {
+        int pageCount = listPanel.getContentHeight() / listPanel.getHeight();
+        if (listPanel.getContentHeight() % listPanel.getHeight() != 0) {
             pageCount++;
         }
         // Example: scrollY 0 gives page 1 and scrollY 292 gives page 2. The value is floored at 1
         // below.
-        int page = (listPanel.getScrollY() + listPanel.getHeight2())
-                / listPanel.getHeight2();
-        if (listPanel.getScrollY() % listPanel.getHeight2() != 0) {
+        int page = (listPanel.getScrollY() + listPanel.getHeight())
+                / listPanel.getHeight();
+        if (listPanel.getScrollY() % listPanel.getHeight() != 0) {
             page++;
         }
         if (page == 0) {
@@ -127,9 +127,9 @@ public class PagedListDialog extends ToastPanel {
             Logger.log("pagePlug == null");
             return;
         }
-        int page = (listPanel.getScrollY() + listPanel.getHeight2())
-                / listPanel.getHeight2();
-        if (listPanel.getScrollY() % listPanel.getHeight2() != 0) {
+        int page = (listPanel.getScrollY() + listPanel.getHeight())
+                / listPanel.getHeight();
+        if (listPanel.getScrollY() % listPanel.getHeight() != 0) {
             page++;
         }
         if (page == 0) {

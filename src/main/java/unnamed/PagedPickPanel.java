@@ -53,18 +53,18 @@ public class PagedPickPanel extends ToastPanel implements ResultCallback {
                 GameResourceCache.loadUiBitmap(171)
             });
         host = ballHero;
-        topTab = new Button2(getWidth2() - 2, displayImage.getHeight() >> 1);
+        topTab = new Button2(getWidth() - 2, displayImage.getHeight() >> 1);
         topTab.setImages(GameResourceCache.loadUiBitmap(57), GameResourceCache.loadUiBitmap(58));
         topTab.setZAnchor(10);
         topTab.setId(1);
         addComponent(topTab);
-        tabPanel = new ContainerLayout(getWidth2() >> 1, displayImage.getHeight() + 45, 730, 330);
+        tabPanel = new ContainerLayout(getWidth() >> 1, displayImage.getHeight() + 45, 730, 330);
         tabPanel.setZAnchor(17);
         tabPanel.setVisible(false);
         tabPanel.setStateFlag((byte) 26);
         tabPanel.setImage0(GameResourceCache.loadUiBitmap(95));
         addSubLayout(tabPanel);
-        listPanel = new ContainerLayout(tabPanel.getWidth2() >> 1, tabPanel.getHeight2() >> 1, tabPanel.getWidth2() - 10, tabPanel.getHeight2() - 8);
+        listPanel = new ContainerLayout(tabPanel.getWidth() >> 1, tabPanel.getHeight() >> 1, tabPanel.getWidth() - 10, tabPanel.getHeight() - 8);
         listPanel.setZAnchor(3);
         listPanel.setStateFlag((byte) 20);
         listPanel.setOffset(1, 1);
@@ -158,7 +158,7 @@ public class PagedPickPanel extends ToastPanel implements ResultCallback {
         selectedCard = null;
         if (applyItems(newItems)) {
             int count = newItems.size();
-            int halfWidth = listPanel.getWidth2() >> 1;
+            int halfWidth = listPanel.getWidth() >> 1;
             items = new PlayerCard[count];
             int rowY = 0;
             // Two cards per row: even indices on the left, odd on the right.
@@ -207,7 +207,7 @@ public class PagedPickPanel extends ToastPanel implements ResultCallback {
     private void releaseResources() {
         pagePlug = new PageSelector();
         pagePlug.setZAnchor(33);
-        pagePlug.setPosition(tabPanel.getLocalX() + (tabPanel.getWidth2() >> 1), getHeight2() - 5);
+        pagePlug.setPosition(tabPanel.getLocalX() + (tabPanel.getWidth() >> 1), getHeight() - 5);
         pagePlug.setPageAndCount(1, 1);
         pagePlug.setListener(new SliderListener3(this));
         if (pagePlug.getParent() == null) {
@@ -241,8 +241,8 @@ public class PagedPickPanel extends ToastPanel implements ResultCallback {
         if (pagePlug == null) {
             Logger.log("pagePlug == null");
         } else {
-            int pageNumber = (listPanel.getScrollY() + listPanel.getHeight2()) / listPanel.getHeight2();
-            if (listPanel.getScrollY() % listPanel.getHeight2() != 0) {
+            int pageNumber = (listPanel.getScrollY() + listPanel.getHeight()) / listPanel.getHeight();
+            if (listPanel.getScrollY() % listPanel.getHeight() != 0) {
                 ArrayList list = pauseScrollables();
                 if (list != null && list.size() > pageNumber * 10) {
                     pageNumber += 1;
@@ -319,8 +319,8 @@ public class PagedPickPanel extends ToastPanel implements ResultCallback {
             for (int i = 0; i < tabs.length; i++) {
                 int x = tabs[i].getScreenX();
                 int y = tabs[i].getScreenY();
-                int width = tabs[i].getWidth2();
-                int height = tabs[i].getHeight2();
+                int width = tabs[i].getWidth();
+                int height = tabs[i].getHeight();
                 // Each caption is drawn 2px right of its tab and vertically centred on it.
                 GameUtils.drawText(canvas, style, labels[i], -1, x + width + 2, y + (height >> 1), 6);
             }

@@ -60,32 +60,32 @@ public class PayDialog extends ToastPanel {
 		this.payInfo = aInfo;
 		this.order = aInfo.getEffect();
 		Bitmap topBmp = GameResourceCache.loadUiBitmap(59);
-		this.headerPanel = new ContainerLayout(0, 0, this.getWidth2(),
+		this.headerPanel = new ContainerLayout(0, 0, this.getWidth(),
 				topBmp.getHeight());
 		this.headerPanel.setStateFlag((byte) 0X6);
 		this.headerPanel.setImage0(topBmp);
 		this.headerPanel.setVisible(false);
 		this.addSubLayout(this.headerPanel);
-		this.closeButton = new Button2(this.headerPanel.getWidth2() - 5,
-				this.headerPanel.getHeight2() >> 1);
+		this.closeButton = new Button2(this.headerPanel.getWidth() - 5,
+				this.headerPanel.getHeight() >> 1);
 		this.closeButton.setImages(GameResourceCache.loadUiBitmap(57),
 				GameResourceCache.loadUiBitmap(58));
 		this.closeButton.setZAnchor(10);
 		this.headerPanel.addComponent(this.closeButton);
 		Bitmap footerBmp = GameResourceCache.loadUiBitmap(218);
-		Button2 footer = new Button2(0, this.getHeight2(),
-				this.getWidth2(), footerBmp.getHeight());
+		Button2 footer = new Button2(0, this.getHeight(),
+				this.getWidth(), footerBmp.getHeight());
 		footer.setZAnchor(36);
 		footer.setStateFlag((byte) 0X6);
 		footer.setImage0(footerBmp);
 		footer.setVisible(false);
 		this.addComponent(footer);
 		int bodyTop = this.headerPanel.getBottom();
-		int width = this.getWidth2();
-		int height = this.getHeight2();
-		int headerHeight = this.headerPanel.getHeight2();
+		int width = this.getWidth();
+		int height = this.getHeight();
+		int headerHeight = this.headerPanel.getHeight();
 		this.bodyPanel = new ContainerLayout(0, bodyTop, width, height
-				- (footer.getHeight2() + headerHeight));
+				- (footer.getHeight() + headerHeight));
 		this.bodyPanel.setVisible(false);
 		this.addSubLayout(this.bodyPanel);
 
@@ -158,11 +158,11 @@ public class PayDialog extends ToastPanel {
 		// The row is sized to its content first; the children are then centered vertically on that
 		// height.
 		row.setSize(row.getContentWidth(), row.getContentHeight());
-		bg.setBaseY(row.getHeight2() >> 1);
+		bg.setBaseY(row.getHeight() >> 1);
 		bg.setZAnchor(6);
-		iconButton.setBaseY(row.getHeight2() >> 1);
+		iconButton.setBaseY(row.getHeight() >> 1);
 		iconButton.setZAnchor(6);
-		countText.setBaseY(row.getHeight2() >> 1);
+		countText.setBaseY(row.getHeight() >> 1);
 		countText.setZAnchor(6);
 		return row;
 	}
@@ -188,11 +188,11 @@ public class PayDialog extends ToastPanel {
 		row.addComponent(countText);
 
 		row.setSize(row.getContentWidth(), row.getContentHeight());
-		bg.setBaseY(row.getHeight2() >> 1);
+		bg.setBaseY(row.getHeight() >> 1);
 		bg.setZAnchor(6);
-		iconButton.setBaseY(row.getHeight2() >> 1);
+		iconButton.setBaseY(row.getHeight() >> 1);
 		iconButton.setZAnchor(6);
-		countText.setBaseY(row.getHeight2() >> 1);
+		countText.setBaseY(row.getHeight() >> 1);
 		countText.setZAnchor(6);
 		return row;
 	}
@@ -262,24 +262,24 @@ public class PayDialog extends ToastPanel {
 	private void onSubLayoutAdded(ContainerLayout subPanel) {
 		Bitmap bodyBmp = GameResourceCache.loadUiBitmap(195);
 		ContainerLayout headerBox = new ContainerLayout(0, 0, subPanel
-				.getWidth2(), 100);
+				.getWidth(), 100);
 		headerBox.setStateFlag((byte) 0x24);
 		headerBox.setImage0(bodyBmp);
 		headerBox.setEnabledAll(false);
 		subPanel.addSubLayout(headerBox);
-		TextLabel nameText = new TextLabel(headerBox.getWidth2() >> 1, 5);
+		TextLabel nameText = new TextLabel(headerBox.getWidth() >> 1, 5);
 		nameText.setTextAndFont(this.order.getItemName(), GuideColors.font20);
 		nameText.setColor(this.order.getRarityColor());
 		nameText.setZAnchor(17);
 		headerBox.addComponent(nameText);
-		Button2 iconButton = new Button2(headerBox.getWidth2() >> 1, nameText.getBottom() + 10);
+		Button2 iconButton = new Button2(headerBox.getWidth() >> 1, nameText.getBottom() + 10);
 		iconButton.setImage(GameResourceCache.loadUiBitmap(34));
 		iconButton.setIcon(this.order.getIcon());
 		iconButton.setZAnchor(17);
 		headerBox.addComponent(iconButton);
 		headerBox.setEnabledAll(false);
 		ContainerLayout descBox = new ContainerLayout(0, headerBox.getBottom(), subPanel
-				.getWidth2(), 130);
+				.getWidth(), 130);
 		descBox.setStateFlag((byte) 0x24);
 		descBox.setImage0(bodyBmp);
 		subPanel.addSubLayout(descBox);
@@ -291,7 +291,7 @@ public class PayDialog extends ToastPanel {
 			ItemData4[] children = ((ComponentGroup) this.order)
 					.getChildren();
 			if (children != null && children.length > 0) {
-				TextLabel titleText = new TextLabel(descBox.getWidth2() >> 1, 10);
+				TextLabel titleText = new TextLabel(descBox.getWidth() >> 1, 10);
 				titleText.setTextAndFont(LanguageStrings.getString((short) 505), GuideColors.font20);
 				titleText.setColor(-1);
 				titleText.setZAnchor(17);
@@ -299,7 +299,7 @@ public class PayDialog extends ToastPanel {
 				descBox.addComponent(titleText);
 				int textY = titleText.getBottom();
 				for (int i = 0; i < children.length; i++) {
-					TextLabel childText = new TextLabel(descBox.getWidth2() >> 1,
+					TextLabel childText = new TextLabel(descBox.getWidth() >> 1,
 							textY);
 					childText.setText(children[i].getItemName() + "x"
 							+ children[i].getBonus());
@@ -310,14 +310,14 @@ public class PayDialog extends ToastPanel {
 					descBox.addComponent(childText);
 				}
 			} else {
-				TextLabel titleText = new TextLabel(descBox.getWidth2() >> 1, 10);
+				TextLabel titleText = new TextLabel(descBox.getWidth() >> 1, 10);
 				titleText.setTextAndFont(LanguageStrings.getString((short) 1737) + ":",
 						GuideColors.font20);
 				titleText.setColor(-1);
 				titleText.setZAnchor(17);
 				descBox.addComponent(titleText);
-				TextLabel descText = new TextLabel(descBox.getWidth2() >> 1,
-						titleText.getBottom() + 5, descBox.getWidth2() - 30);
+				TextLabel descText = new TextLabel(descBox.getWidth() >> 1,
+						titleText.getBottom() + 5, descBox.getWidth() - 30);
 				descText.setText(this.order.getAttrNames()[0]);
 				descText.setColor(-1);
 				descText.setAlignFlags(17);
@@ -326,13 +326,13 @@ public class PayDialog extends ToastPanel {
 				descBox.setEnabledAll(false);
 			}
 		} else if (slot == 4) {
-			TextLabel titleText = new TextLabel(descBox.getWidth2() >> 1, 10);
+			TextLabel titleText = new TextLabel(descBox.getWidth() >> 1, 10);
 			titleText.setTextAndFont(LanguageStrings.getString((short) 1737) + ":", GuideColors.font20);
 			titleText.setColor(-1);
 			titleText.setZAnchor(17);
 			descBox.addComponent(titleText);
-			TextLabel descText = new TextLabel(descBox.getWidth2() >> 1,
-					titleText.getBottom() + 5, descBox.getWidth2() - 30);
+			TextLabel descText = new TextLabel(descBox.getWidth() >> 1,
+					titleText.getBottom() + 5, descBox.getWidth() - 30);
 			descText.setText(this.order.getAttrNames()[0]);
 			descText.setColor(-1);
 			descText.setAlignFlags(17);
@@ -341,7 +341,7 @@ public class PayDialog extends ToastPanel {
 			descBox.setEnabledAll(false);
 		}
 		ContainerLayout priceBox = new ContainerLayout(0, descBox.getBottom(), subPanel
-				.getWidth2(), 155);
+				.getWidth(), 155);
 		priceBox.setStateFlag((byte) 0x24);
 		priceBox.setImage0(bodyBmp);
 		priceBox.setVisible(false);
@@ -355,13 +355,13 @@ public class PayDialog extends ToastPanel {
 				ContainerLayout coinRow = this.buildItemRow(183, this.coinCount);
 				coinRow.setSize(coinRow.getContentWidth(), coinRow.getContentHeight());
 				coinRow.setVisible(false);
-				coinRow.setPosition(priceBox.getWidth2() / 2 - 25, 15);
+				coinRow.setPosition(priceBox.getWidth() / 2 - 25, 15);
 				coinRow.setZAnchor(24);
 				priceBox.addSubLayout(coinRow);
 				ContainerLayout cardRow = this.buildItemRow(182, this.cardCount);
 				cardRow.setSize(cardRow.getContentWidth(), cardRow.getContentHeight());
 				cardRow.setVisible(false);
-				cardRow.setPosition(priceBox.getWidth2() / 2 + 25, 15);
+				cardRow.setPosition(priceBox.getWidth() / 2 + 25, 15);
 				cardRow.setZAnchor(20);
 				priceBox.addSubLayout(cardRow);
 				this.optionIcons = new Button2[2];
@@ -372,7 +372,7 @@ public class PayDialog extends ToastPanel {
 			} else {
 				ContainerLayout singleRow = this.clampScrollX(this.cost);
 				singleRow.setSize(singleRow.getContentWidth(), singleRow.getContentHeight());
-				singleRow.setPosition(priceBox.getWidth2() >> 1, 15);
+				singleRow.setPosition(priceBox.getWidth() >> 1, 15);
 				singleRow.setZAnchor(17);
 				priceBox.addSubLayout(singleRow);
 				this.optionIcons = new Button2[1];
@@ -491,8 +491,8 @@ public class PayDialog extends ToastPanel {
 	 */
 	public void setTip(String tip) {
 		if (this.tipLabel == null) {
-			int x = this.bodyPanel.getWidth2() >> 1;
-			int y = this.bodyPanel.getHeight2()
+			int x = this.bodyPanel.getWidth() >> 1;
+			int y = this.bodyPanel.getHeight()
 					- GameResourceCache.loadUiBitmap(195)
 							.getHeight();
 			Bitmap normalBmp = GameResourceCache.loadUiBitmap(103);

@@ -38,7 +38,7 @@ public class PaymentDialog extends FixedSizeItem {
         setBitmaps(bitmaps);
         setVisible(false);
 
-        confirmButton = new Button2(getWidth2() - 2, bg.getHeight() >> 1);
+        confirmButton = new Button2(getWidth() - 2, bg.getHeight() >> 1);
         confirmButton.setImages(GameResourceCache.loadUiBitmap(57), GameResourceCache.loadUiBitmap(58));
         confirmButton.setZAnchor(10);
         addComponent(confirmButton);
@@ -48,15 +48,15 @@ public class PaymentDialog extends FixedSizeItem {
             label.setAlignFlags(17);
             label.setFont(GuideColors.font25);
         }
-        int midWidth = getWidth2() >> 1;
-        panel = new ContainerLayout(midWidth, 45, getWidth2() - 30, 225);
+        int midWidth = getWidth() >> 1;
+        panel = new ContainerLayout(midWidth, 45, getWidth() - 30, 225);
         panel.setVisible(false);
         panel.setZAnchor(17);
         panel.setStateFlag((byte) 20);
         panel.setColors(new int[]{0xFF041861, 0xFF223E88});
         addSubLayout(panel);
 
-        cancelButton = new Button2(midWidth, getHeight2() - 4);
+        cancelButton = new Button2(midWidth, getHeight() - 4);
         cancelButton.setImages(GameResourceCache.loadAllianceBitmap("19"),
                 GameResourceCache.loadAllianceBitmap("20"));
         cancelButton.setLabel(LanguageStrings.getString((short) 721));
@@ -86,7 +86,7 @@ public class PaymentDialog extends FixedSizeItem {
         layout.setZAnchor(20);
         panel.addSubLayout(layout);
 
-        TextLabel info = new TextLabel(60, layout.getHeight2() >> 1, 120);
+        TextLabel info = new TextLabel(60, layout.getHeight() >> 1, 120);
         info.setVisible(false);
         info.setZAnchor(3);
         info.setColor(0xff000000);
@@ -94,7 +94,7 @@ public class PaymentDialog extends FixedSizeItem {
         info.setTextAndFont(LanguageStrings.getString((short) 1842), GuideColors.font16);
         layout.addComponent(info);
 
-        info = new TextLabel(195, layout.getHeight2() >> 1, 138);
+        info = new TextLabel(195, layout.getHeight() >> 1, 138);
         info.setVisible(false);
         info.setZAnchor(3);
         info.setColor(hasOrder ? 0xff00ff00 : 0xffffffff);
@@ -104,8 +104,8 @@ public class PaymentDialog extends FixedSizeItem {
 
         // Disabling happens after both labels are added so that it covers them too.
         layout.setEnabledAll(false);
-        int x = layout.getWidth2() - 10;
-        int y = layout.getLocalY() + (layout.getHeight2() >> 1);
+        int x = layout.getWidth() - 10;
+        int y = layout.getLocalY() + (layout.getHeight() >> 1);
 
         payButton = new Button2(x, y);
         payButton.setImage(GameResourceCache.loadAllianceBitmap("4"));
@@ -139,8 +139,8 @@ public class PaymentDialog extends FixedSizeItem {
         if (inView && active && order != null && panel != null) {
             int x = panel.getScreenX();
             int y =panel.getScreenY();
-            int midWidth = panel.getWidth2()>>1;
-            panel.getHeight2();
+            int midWidth = panel.getWidth()>>1;
+            panel.getHeight();
             TextFont color = GuideColors.font16;
             Bitmap tipBitmap = GameResourceCache.loadAllianceBitmap("26");
             // The tip is drawn 145 below the panel top, with its text at the tip's vertical

@@ -46,7 +46,7 @@ public class PieceSelectDialog extends ToastPanel implements UiConstants {
         this.setVisible(false);
         // The close button sits 2 in from the right edge, at half the height of bitmap 59, the
         // first bitmap given above.
-        closeButton = new Button2(this.getWidth2() - 2, bm.getHeight() >> 1);
+        closeButton = new Button2(this.getWidth() - 2, bm.getHeight() >> 1);
         closeButton.setImages(GameResourceCache.loadUiBitmap(57),
                 GameResourceCache.loadUiBitmap(58));
         closeButton.setZAnchor(10);
@@ -54,7 +54,7 @@ public class PieceSelectDialog extends ToastPanel implements UiConstants {
         Bitmap bmSub = GameResourceCache.loadUiBitmap(200);
         // The list panel starts 40 below the inherited background offset and is as tall as bitmap
         // 200. The slot and type buttons are placed from its bottom and its height.
-        listPanel = new ContainerLayout(3, IMAGE_59_HEIGHT + 40, this.getWidth2() - 6, bmSub.getHeight());
+        listPanel = new ContainerLayout(3, IMAGE_59_HEIGHT + 40, this.getWidth() - 6, bmSub.getHeight());
         listPanel.setVisible(false);
         listPanel.setStateFlag((byte) 40);
         listPanel.setImage0(bmSub);
@@ -76,7 +76,7 @@ public class PieceSelectDialog extends ToastPanel implements UiConstants {
         final int iWidth = pieceButtonImage.getWidth();
         final int iHeight = pieceButtonImage.getHeight();
         // 一行按 7 个按钮均分，留出 8 个间隔
-        final int iMargin = (this.getWidth2() - 7 * iWidth) / 8;
+        final int iMargin = (this.getWidth() - 7 * iWidth) / 8;
         // Kept in a field so destroy can clear these parts.
         this.pieces = account.getSpriteParts();
         if (this.pieces != null && this.pieces.length > 0) {
@@ -192,8 +192,8 @@ public class PieceSelectDialog extends ToastPanel implements UiConstants {
 
         // Right-aligned at width - 10 - 3 * 48. On a 530-wide dialog that is 376, so the columns
         // sit at 376, 424 and 472.
-        int iSX = this.getWidth2() - 10 - (typeButtons.length >> 1) * 48;
-        int iSY = listPanel.getHeight2() >> 1;
+        int iSX = this.getWidth() - 10 - (typeButtons.length >> 1) * 48;
+        int iSY = listPanel.getHeight() >> 1;
         for (int i = 0; i < typeButtons.length; i += 1) {
             final int iX = i % 3;
             final int iY = i / 3;
@@ -201,7 +201,7 @@ public class PieceSelectDialog extends ToastPanel implements UiConstants {
             // Buttons 0 to 2 use the row at half the list panel height with flag 32. From index 3
             // on, iSY moves 18 lower and the flag becomes 16.
             if (iY == 1) {
-                iSY = (listPanel.getHeight2() >> 1) + 18;
+                iSY = (listPanel.getHeight() >> 1) + 18;
                 iFlags = 16;
             }
             this.typeButtons[i] = new Button2(iX * 48 + iSX, iSY, 38, 38);
@@ -248,7 +248,7 @@ public class PieceSelectDialog extends ToastPanel implements UiConstants {
     private void drawContents(Canvas canvas, Paint paint) {
         final int iAreaX = this.getScreenX() + 170;
         final int iAreaY = this.getScreenY() + IMAGE_59_HEIGHT;
-        final int iAreaWidth = this.getWidth2() - 170;
+        final int iAreaWidth = this.getWidth() - 170;
         GameUtils.drawText(canvas, GuideColors.font20, account.getName(), account.getHeadWidth(),
                 iAreaX + (iAreaWidth >> 1), iAreaY + 20, 3);
         final TextFont font = GuideColors.font16;

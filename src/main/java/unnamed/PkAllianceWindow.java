@@ -64,7 +64,7 @@ public class PkAllianceWindow extends FixedSizeItem implements ResultCallback
         this.setVisible(false);
         this.playerInfo = playerInfo;
         this.player = player;
-        (this.closeButton = new Button2(this.getWidth2() - 2, c.getHeight() >> 1)).setImages(GameResourceCache.loadUiBitmap(57), GameResourceCache.loadUiBitmap(58));
+        (this.closeButton = new Button2(this.getWidth() - 2, c.getHeight() >> 1)).setImages(GameResourceCache.loadUiBitmap(57), GameResourceCache.loadUiBitmap(58));
         this.closeButton.setZAnchor(10);
         this.addComponent(this.closeButton);
         this.setLabel(LanguageStrings.getString((short)236));
@@ -76,9 +76,9 @@ public class PkAllianceWindow extends FixedSizeItem implements ResultCallback
         // Starting at -1 makes the setTabIndex(0) at the end of the constructor count as a change,
         // so it does not return early.
         this.tabIndex = -1;
-        // n is half of getWidth2(). If the width is 778, n is 389, the panels sit at 319 and 459,
+        // n is half of getWidth(). If the width is 778, n is 389, the panels sit at 319 and 459,
         // and the badge buttons at 284 and 494.
-        final int n = this.getWidth2() >> 1;
+        final int n = this.getWidth() >> 1;
         final Bitmap s = GameResourceCache.loadAllianceBitmap("74");
         (this.leftPanel = new ContainerLayout(n - 70, 70, s.getWidth(), s.getHeight())).setVisible(false);
         this.leftPanel.setImage(s);
@@ -95,7 +95,7 @@ public class PkAllianceWindow extends FixedSizeItem implements ResultCallback
         (this.rightButton = new Button2(n + 35 + 70, 45)).setImage(GameResourceCache.loadAllianceBitmap("5"));
         this.rightButton.setZAnchor(20);
         this.addComponent(this.rightButton);
-        final int n2 = this.getWidth2() >> 1;
+        final int n2 = this.getWidth() >> 1;
         // The list is placed 5 below the left panel's bottom, so leftPanel must already exist and
         // have its final size.
         final int n3 = this.leftPanel.getBottom() + 5;
@@ -105,19 +105,19 @@ public class PkAllianceWindow extends FixedSizeItem implements ResultCallback
         this.listPanel.setColors(new int[] { GuideColors.textColorPair[0], GuideColors.textColorPair[1] });
         this.listPanel.setVisible(false);
         this.addSubLayout(this.listPanel);
-        (this.innerPanel = new ContainerLayout(this.listPanel.getWidth2() >> 1, this.listPanel.getHeight2() >> 1, this.listPanel.getWidth2() - 8, this.listPanel.getHeight2() - 8)).setZAnchor(3);
+        (this.innerPanel = new ContainerLayout(this.listPanel.getWidth() >> 1, this.listPanel.getHeight() >> 1, this.listPanel.getWidth() - 8, this.listPanel.getHeight() - 8)).setZAnchor(3);
         this.innerPanel.setVisible(false);
         this.listPanel.addSubLayout(this.innerPanel);
         final int right = this.listPanel.getRight();
-        final int n4 = this.getHeight2() - 5;
+        final int n4 = this.getHeight() - 5;
         (this.tabButton = new Button2(right, n4)).setImages(GameResourceCache.loadAllianceBitmap("181"), GameResourceCache.loadAllianceBitmap("182"));
         this.tabButton.setZAnchor(40);
         this.addComponent(this.tabButton);
-        (this.titleLabel = new UiSprite(GameResourceCache.loadAnAnimation("92"), this.getWidth2() >> 1, this.rightButton.getBottom() + 10)).setActionIndex(0);
+        (this.titleLabel = new UiSprite(GameResourceCache.loadAnAnimation("92"), this.getWidth() >> 1, this.rightButton.getBottom() + 10)).setActionIndex(0);
         this.titleLabel.getSprite().setRepeats(-1);
         this.titleLabel.getSprite().restart();
         this.addComponent(this.titleLabel);
-        final int n5 = this.innerPanel.getWidth2() >> 1;
+        final int n5 = this.innerPanel.getWidth() >> 1;
         this.listItems = new AlliancePkPanel[5];
         // The five slots are stacked from y = 7 with a gap of 6. Each slot's y depends on the
         // previous slot's bottom, so they must be built in order.
@@ -142,9 +142,9 @@ public class PkAllianceWindow extends FixedSizeItem implements ResultCallback
      * Calling this again replaces the fightButton reference.
      */
     private void notifyParent() {
-        final int n = this.listPanel.getLocalX() + (this.listPanel.getWidth2() >> 1);
+        final int n = this.listPanel.getLocalX() + (this.listPanel.getWidth() >> 1);
         (this.fightButton = new PageSelector()).setZAnchor(33);
-        this.fightButton.setPosition(n, this.getHeight2() - 5);
+        this.fightButton.setPosition(n, this.getHeight() - 5);
         this.fightButton.setPageAndCount(1, 1);
         this.fightButton.setListener(new TabSelectListener(this));
         if (this.fightButton.getParent() == null) {
@@ -321,7 +321,7 @@ public class PkAllianceWindow extends FixedSizeItem implements ResultCallback
                 if (teamA != null) {
                     final int screenX = this.leftPanel.getScreenX();
                     final int screenY = this.leftPanel.getScreenY();
-                    final int height2 = this.leftPanel.getHeight2();
+                    final int height2 = this.leftPanel.getHeight();
                     // Team A's text is positioned from the left panel's left edge. Team B mirrors
                     // it from the right panel's right edge, so the offsets 125/30/130 on the left
                     // correspond to 130/35/140 on the right.
@@ -351,8 +351,8 @@ public class PkAllianceWindow extends FixedSizeItem implements ResultCallback
                 if (teamB != null) {
                     final int screenX2 = this.rightPanel.getScreenX();
                     final int screenY2 = this.rightPanel.getScreenY();
-                    final int width2 = this.rightPanel.getWidth2();
-                    final int height3 = this.rightPanel.getHeight2();
+                    final int width2 = this.rightPanel.getWidth();
+                    final int height3 = this.rightPanel.getHeight();
                     GameUtils.drawText(canvas, GuideColors.font16, teamB.getOwnerName(), -1, screenX2 + width2 - 130, screenY2 + 30, 33);
                     GameUtils.drawText(canvas, GuideColors.font14, new StringBuilder().append(teamB.getItemCount3()).toString(), -1, screenX2 + width2 - 35, screenY2 + (height3 >> 1), 3);
                     final int x2 = screenX2 + width2 - 140;
@@ -377,10 +377,10 @@ public class PkAllianceWindow extends FixedSizeItem implements ResultCallback
                 final TextFont font = GuideColors.font16;
                 final int screenX3 = this.titleLabel.getScreenX();
                 final int screenY3 = this.titleLabel.getScreenY();
-                final int width3 = this.titleLabel.getWidth2();
+                final int width3 = this.titleLabel.getWidth();
                 // Two text lines share the title area. The first sits 15 above the label's bottom,
                 // and the second is one line height lower, minus 1.
-                final int n = this.titleLabel.getHeight2() - 15;
+                final int n = this.titleLabel.getHeight() - 15;
                 final int lineHeight = font.getLineHeight();
                 // Battle state 3 of player shows the start countdown. Any other state shows the
                 // ended text if the battle is over, or, when the battle's own state is 3, its

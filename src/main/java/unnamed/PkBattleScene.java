@@ -54,11 +54,11 @@ implements ItemListListener, SelectionCallback {
         this.currentTable = 1;
         Logger.log("^^^^^^^^^^^^^^^^^^^^^\u65b0\u7684\u6570\u636e\u5217\u8868\u3002\u3002\u3002\u3002");
         if (tab == 0) {
-            this.pkTable = new ItemListPanel(13, 13, this.rootView.getWidth2() - 26, 5, -1, new int[]{158, 70, 128, 77, 160, 150}, new String[]{LanguageStrings.getString((short)493), LanguageStrings.getString((short)181), LanguageStrings.getString((short)35), LanguageStrings.getString((short)747), LanguageStrings.getString((short)241), LanguageStrings.getString((short)207)});
+            this.pkTable = new ItemListPanel(13, 13, this.rootView.getWidth() - 26, 5, -1, new int[]{158, 70, 128, 77, 160, 150}, new String[]{LanguageStrings.getString((short)493), LanguageStrings.getString((short)181), LanguageStrings.getString((short)35), LanguageStrings.getString((short)747), LanguageStrings.getString((short)241), LanguageStrings.getString((short)207)});
         } else if (tab == 1) {
-            this.pkTable = new ItemListPanel(13, 13, this.rootView.getWidth2() - 26, 5, -1, new int[]{158, 70, 128, 77, 160, 150}, new String[]{LanguageStrings.getString((short)493), LanguageStrings.getString((short)181), LanguageStrings.getString((short)35), LanguageStrings.getString((short)747), LanguageStrings.getString((short)241), LanguageStrings.getString((short)207)});
+            this.pkTable = new ItemListPanel(13, 13, this.rootView.getWidth() - 26, 5, -1, new int[]{158, 70, 128, 77, 160, 150}, new String[]{LanguageStrings.getString((short)493), LanguageStrings.getString((short)181), LanguageStrings.getString((short)35), LanguageStrings.getString((short)747), LanguageStrings.getString((short)241), LanguageStrings.getString((short)207)});
         } else if (tab == 2) {
-            this.pkTable = new ItemListPanel(13, 13, this.rootView.getWidth2() - 26, 5, -1, new int[]{145, 80, 200, 230, 78}, new String[]{LanguageStrings.getString((short)493), LanguageStrings.getString((short)35), LanguageStrings.getString((short)1440), LanguageStrings.getString((short)1433), LanguageStrings.getString((short)207)});
+            this.pkTable = new ItemListPanel(13, 13, this.rootView.getWidth() - 26, 5, -1, new int[]{145, 80, 200, 230, 78}, new String[]{LanguageStrings.getString((short)493), LanguageStrings.getString((short)35), LanguageStrings.getString((short)1440), LanguageStrings.getString((short)1433), LanguageStrings.getString((short)207)});
             this.pkTable.setListener(this);
         } else {
             Logger.log("\u4ec0\u4e48\u60c5\u51b5 \u3002\u3002event\u662f\u975e\u6cd5\u7684\u3002\u3002");
@@ -128,15 +128,15 @@ implements ItemListListener, SelectionCallback {
         menuPanel.show();
         int headerHeight = menuPanel.getImageHeight();
         ContainerLayout contentLayout = menuPanel.notifyParent();
-        contentLayout.setSize(menuPanel.getWidth2() - 20, 370);
+        contentLayout.setSize(menuPanel.getWidth() - 20, 370);
         contentLayout.setBaseY(headerHeight + 22);
         ContainerLayout innerLayout = new ContainerLayout();
         // Centres the inner layout with 5 px each side. For example, a content height of 370 gives
         // an inner height of 360.
-        innerLayout.setPosition(contentLayout.getWidth2() >> 1, contentLayout.getHeight2() >> 1);
-        innerLayout.setSize(contentLayout.getWidth2() - 10, contentLayout.getHeight2() - 10);
+        innerLayout.setPosition(contentLayout.getWidth() >> 1, contentLayout.getHeight() >> 1);
+        innerLayout.setSize(contentLayout.getWidth() - 10, contentLayout.getHeight() - 10);
         innerLayout.setZAnchor(3);
-        TextLabel textLabel = new TextLabel(innerLayout.getWidth2() >> 1, innerLayout.getHeight2() >> 1, innerLayout.getWidth2());
+        TextLabel textLabel = new TextLabel(innerLayout.getWidth() >> 1, innerLayout.getHeight() >> 1, innerLayout.getWidth());
         textLabel.setTextAndFont(((CompetitionInfo)descriptions.get(Byte.valueOf((byte)17))).getDetail(), GuideColors.font25);
         textLabel.setZAnchor(3);
         innerLayout.addComponent(textLabel);
@@ -209,7 +209,7 @@ implements ItemListListener, SelectionCallback {
      */
     private void buildControls() {
         this.rootView = this.bar.releaseResources();
-        int rowY = this.rootView.getHeight2() - 35;
+        int rowY = this.rootView.getHeight() - 35;
         if (this.bar.notifyParent() == 0) {
             this.progressBar = null;
             Bitmap bitmap = GameResourceCache.loadUiBitmap(103);
@@ -243,7 +243,7 @@ implements ItemListListener, SelectionCallback {
             this.rootView.addComponent(this.cancelButton);
         } else {
             this.progressBar = new PageSelector();
-            this.progressBar.setPosition(this.rootView.getWidth2() >> 1, rowY);
+            this.progressBar.setPosition(this.rootView.getWidth() >> 1, rowY);
             this.progressBar.setZAnchor(3);
             this.progressBar.setPageAndCount(this.pkTable.resumeScrollables(), this.pkTable.markParentDirty());
             this.progressBar.setListener(new TableSelectListener(this));

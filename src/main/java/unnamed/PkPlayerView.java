@@ -30,7 +30,7 @@ public class PkPlayerView extends ListenableWidget {
 
     public PkPlayerView(int width) {
         background = GameResourceCache.loadAllianceBitmap("88");
-        // The widget's height comes from the background bitmap, so getHeight2() used below for the
+        // The widget's height comes from the background bitmap, so getHeight() used below for the
         // avatar and button positions is that bitmap's height.
         setSize(width, background.getHeight());
         setVisible(false);
@@ -45,7 +45,7 @@ public class PkPlayerView extends ListenableWidget {
         addSubLayout(leftPanel);
         //--------------------------------------------
         // left side button control
-        leftAvatar = new Button2(5, getHeight2() >> 1);
+        leftAvatar = new Button2(5, getHeight() >> 1);
         leftAvatar.setImage(GameResourceCache.loadAllianceBitmap("191"));
         leftAvatar.setVisible(false);
         leftAvatar.setAlpha(0.6f);
@@ -53,21 +53,21 @@ public class PkPlayerView extends ListenableWidget {
         leftPanel.addComponent(leftAvatar);
         //--------------------------------------------
         // right side button control
-        rightPanel = new ContainerLayout(getWidth2(), 0, background.getWidth(), background.getHeight());
+        rightPanel = new ContainerLayout(getWidth(), 0, background.getWidth(), background.getHeight());
         rightPanel.setImage(GameResourceCache.loadAllianceBitmap("190"));
         rightPanel.setVisible(false);
         rightPanel.setTouchable(false);
         rightPanel.setZAnchor(12 << 1);
         addSubLayout(rightPanel);
         //--------------------------------------------
-        rightAvatar = new Button2(rightPanel.getWidth2() - 5, getHeight2() >> 1);
+        rightAvatar = new Button2(rightPanel.getWidth() - 5, getHeight() >> 1);
         rightAvatar.setImage(GameResourceCache.loadAllianceBitmap("191"));
         rightAvatar.setVisible(false);
         rightAvatar.setAlpha(0.6f);
         rightAvatar.setZAnchor(5 << 1);
         rightPanel.addComponent(rightAvatar);
         //--------------------------------------------
-        pkButton = new Button2(getWidth2() >> 1, getHeight2() >> 1);
+        pkButton = new Button2(getWidth() >> 1, getHeight() >> 1);
         pkButton.setImages(GameResourceCache.loadAllianceBitmap("81"), GameResourceCache.loadAllianceBitmap("83"));
         pkButton.setZAnchor(1 << 1 | 1);
         pkButton.setVisible(false);
@@ -169,7 +169,7 @@ public class PkPlayerView extends ListenableWidget {
         fontStyle18 = GuideColors.font18;
         fontStyle20 = GuideColors.font20;
         fontStyle25 = GuideColors.font25;
-        int screenX = getScreenX(), screenY = getScreenY(), width = getWidth2(), height = getHeight2();
+        int screenX = getScreenX(), screenY = getScreenY(), width = getWidth(), height = getHeight();
         // pkPlayer --TeamA
         PlayerAvatar left, right;
         left = player.getTeamA();
@@ -178,7 +178,7 @@ public class PkPlayerView extends ListenableWidget {
         // The name bar starts 10 px right of the left avatar and is stretched to 129 px. The name
         // is centred at baseX + 64, about half of 129. Example: avatar at x 5 and 80 wide gives
         // baseX 95, with the name centred at 159.
-        int baseX = leftAvatar.getScreenX() + leftAvatar.getWidth2() + 10, baseY = leftAvatar.getScreenY();
+        int baseX = leftAvatar.getScreenX() + leftAvatar.getWidth() + 10, baseY = leftAvatar.getScreenY();
         Bitmap nameBar = GameResourceCache.loadAllianceBitmap("102");
         // TeamA抬头--名字背景图
         ProgressDrawer.drawStretchX(canvas, paint, nameBar, 129, baseX, baseY);

@@ -17,16 +17,16 @@ extends SettingsPanel {
         super(GameActivity.getDesignWidth() >> 1, GameActivity.getDesignHeight() >> 1, GameActivity.getDesignWidth() - 10, GameActivity.getDesignHeight() - 10);
         this.setText(LanguageStrings.getString((short)651));
         this.setZAnchor(3);
-        this.rankTable = new ItemListPanel(this.contentPanel.getWidth2() >> 1, 5, this.contentPanel.getWidth2() - 10, 7, 46, new int[]{70, 480, 60, 135}, new String[]{LanguageStrings.getString((short)652), LanguageStrings.getString((short)653), LanguageStrings.getString((short)371), LanguageStrings.getString((short)490)}, (byte)1);
+        this.rankTable = new ItemListPanel(this.contentPanel.getWidth() >> 1, 5, this.contentPanel.getWidth() - 10, 7, 46, new int[]{70, 480, 60, 135}, new String[]{LanguageStrings.getString((short)652), LanguageStrings.getString((short)653), LanguageStrings.getString((short)371), LanguageStrings.getString((short)490)}, (byte)1);
         this.rankTable.setZAnchor(17);
         this.contentPanel.addSubLayout(this.rankTable);
         this.roundBar = new PageSelector();
-        this.roundBar.setPosition(this.contentPanel.getWidth2() >> 1, this.rankTable.getBottom());
+        this.roundBar.setPosition(this.contentPanel.getWidth() >> 1, this.rankTable.getBottom());
         this.roundBar.setZAnchor(17);
         this.roundBar.setPageAndCount(this.rankTable.resumeScrollables(), this.rankTable.markParentDirty());
         this.contentPanel.addSubLayout(this.roundBar);
         ContainerLayout containerLayout = this.rankTable.getContentView();
-        containerLayout.setHeight(containerLayout.getHeight2() - 1);
+        containerLayout.setHeight(containerLayout.getHeight() - 1);
         // Scene 20 must be a Top100ChallengeScene. It keeps the numbers of the pages already
         // loaded.
         this.resultStore = (Top100ChallengeScene)SceneManager.getInstance().getScene((byte)20);

@@ -83,19 +83,19 @@ public class PlayerAvatarPage extends BaseWidget {
         rootPanel.setVisible(false);
 
         // === Back button at top-right ===
-        backButton = new Button2(rootPanel.getWidth2() - (GameResourceCache.loadUiBitmap(60).getWidth() - 3 >> 1), GameResourceCache.loadUiBitmap(60).getHeight() >> 1);
+        backButton = new Button2(rootPanel.getWidth() - (GameResourceCache.loadUiBitmap(60).getWidth() - 3 >> 1), GameResourceCache.loadUiBitmap(60).getHeight() >> 1);
         backButton.setImages(GameResourceCache.loadUiBitmap(77), GameResourceCache.loadUiBitmap(78));
         backButton.setZAnchor(3);
         rootPanel.addComponent(backButton);
 
         // === Money adapter (top-right currency widget) ===
-        MoneyAdapter moneyAdapter = new MoneyAdapter(rootPanel.getWidth2() - 50, 15);
+        MoneyAdapter moneyAdapter = new MoneyAdapter(rootPanel.getWidth() - 50, 15);
         moneyAdapter.setVisible(false);
         moneyAdapter.setZAnchor(24);
         rootPanel.addSubLayout(moneyAdapter);
 
         // === Left column container holding preview image and buttons ===
-        ContainerLayout bodyPanel = new ContainerLayout(10, rootPanel.getHeight2() - 22, 200, 400);
+        ContainerLayout bodyPanel = new ContainerLayout(10, rootPanel.getHeight() - 22, 200, 400);
         bodyPanel.setZAnchor(36);
         bodyPanel.setStateFlag((byte) 37);
         bodyPanel.setBitmaps(new Bitmap[] { GameResourceCache.loadUiBitmap(95), GameResourceCache.loadUiBitmap(157) });
@@ -105,14 +105,14 @@ public class PlayerAvatarPage extends BaseWidget {
         rootPanel.addSubLayout(bodyPanel);
 
         // === Title panel: avatar preview frame ===
-        this.titlePanel = new ContainerLayout(bodyPanel.getWidth2() >> 1, 20, 0, 0);
+        this.titlePanel = new ContainerLayout(bodyPanel.getWidth() >> 1, 20, 0, 0);
         this.titlePanel.setImage(GameResourceCache.loadUiBitmap(72));
         this.titlePanel.setZAnchor(17);
         this.titlePanel.setVisible(false);
         bodyPanel.addSubLayout(this.titlePanel);
 
         // Preview image positioned at the bottom of the title panel
-        descriptionLabel = new Button2(this.titlePanel.getWidth2() >> 1, this.titlePanel.getHeight2() - 2);
+        descriptionLabel = new Button2(this.titlePanel.getWidth() >> 1, this.titlePanel.getHeight() - 2);
         descriptionLabel.setVisible(false);
         descriptionLabel.setZAnchor(33);
         descriptionLabel.setScale(1.5f);
@@ -125,13 +125,13 @@ public class PlayerAvatarPage extends BaseWidget {
         this.lowTabButton.setImage(lowBtnImg);
         bodyPanel.addComponent(this.lowTabButton);
 
-        this.highTabButton = new Button2(bodyPanel.getWidth2() - 10, cursorY);
+        this.highTabButton = new Button2(bodyPanel.getWidth() - 10, cursorY);
         this.highTabButton.setImage(GameResourceCache.loadUiBitmap(288));
         this.highTabButton.setZAnchor(24);
         bodyPanel.addComponent(this.highTabButton);
 
         // === Select button below the tab buttons ===
-        this.selectButton = new Button2(bodyPanel.getWidth2() >> 1, this.highTabButton.getBottom() + 20);
+        this.selectButton = new Button2(bodyPanel.getWidth() >> 1, this.highTabButton.getBottom() + 20);
         this.selectButton.setImages(GameResourceCache.loadUiBitmap(110), GameResourceCache.loadUiBitmap(111));
         this.selectButton.setText(LanguageStrings.getString((short) 1302));
         this.selectButton.setFont(GuideColors.font22);
@@ -141,7 +141,7 @@ public class PlayerAvatarPage extends BaseWidget {
         bodyPanel.addComponent(this.selectButton);
 
         // === Tip label below select button ===
-        TextLabel tipLabel = new TextLabel(bodyPanel.getWidth2() >> 1, this.selectButton.getBottom() + 10, bodyPanel.getWidth2() - 20, 100);
+        TextLabel tipLabel = new TextLabel(bodyPanel.getWidth() >> 1, this.selectButton.getBottom() + 10, bodyPanel.getWidth() - 20, 100);
         tipLabel.setVisible(false);
         tipLabel.setStateFlag((byte) 20);
         tipLabel.setColors(new int[] { -16644827, -14670518 });
@@ -155,7 +155,7 @@ public class PlayerAvatarPage extends BaseWidget {
 
         // === Right slot panel (avatar grid container) ===
         int buttonPanelWidth = 575;
-        listPanel = new ContainerLayout(bodyPanel.getRight() + 2, bodyPanel.getLocalY(), buttonPanelWidth, bodyPanel.getHeight2());
+        listPanel = new ContainerLayout(bodyPanel.getRight() + 2, bodyPanel.getLocalY(), buttonPanelWidth, bodyPanel.getHeight());
         listPanel.setZAnchor(20);
         listPanel.setStateFlag((byte) 41);
         listPanel.setBitmaps(new Bitmap[] { null, null, GameResourceCache.loadUiBitmap(95), GameResourceCache.loadUiBitmap(157), GameResourceCache.loadUiBitmap(171) });
@@ -163,7 +163,7 @@ public class PlayerAvatarPage extends BaseWidget {
         rootPanel.addSubLayout(listPanel);
 
         // === Inner option area, inset from listPanel borders ===
-        ContainerLayout optionPanel = new ContainerLayout(listPanel.getWidth2() >> 1, 15, listPanel.getWidth2() - 20, listPanel.getHeight2() - 70);
+        ContainerLayout optionPanel = new ContainerLayout(listPanel.getWidth() >> 1, 15, listPanel.getWidth() - 20, listPanel.getHeight() - 70);
         optionPanel.setVisible(false);
         optionPanel.setStateFlag((byte) 20);
         optionPanel.setColors(new int[] { 1879048192, -14670518 });
@@ -175,8 +175,8 @@ public class PlayerAvatarPage extends BaseWidget {
         // === Create 6 avatar slots in a 2-row x 3-column grid ===
         int slotColumns = 3;
         int slotRows = 2;
-        int cellW = optionPanel.getWidth2() / slotColumns;
-        int cellH = (optionPanel.getHeight2()) / slotRows;
+        int cellW = optionPanel.getWidth() / slotColumns;
+        int cellH = (optionPanel.getHeight()) / slotRows;
         this.avatarSlots = new ItemInfoView[6];
         for (int i = 0; i < this.avatarSlots.length; i++) {
             int rowIndex = i / slotColumns;
@@ -303,14 +303,14 @@ public class PlayerAvatarPage extends BaseWidget {
                     // Confirmation dialog showing the avatar's price
                     ConfirmDialog confirm = new ConfirmDialog();
                     ContainerLayout panel = confirm.notifyParent();
-                    TextLabel text1 = new TextLabel(panel.getWidth2() >> 1, panel.getHeight2() >> 1);
+                    TextLabel text1 = new TextLabel(panel.getWidth() >> 1, panel.getHeight() >> 1);
                     text1.setVisible(false);
                     text1.setTextAndFont(LanguageStrings.getString((short) 1305) + price + LanguageStrings.getString((short) 78), GuideColors.font20);
                     text1.setColor(-1);
                     text1.setZAnchor(3);
                     panel.addComponent(text1);
                     // Sub-text hint in red
-                    TextLabel text2 = new TextLabel(panel.getWidth2() >> 1, panel.getHeight2() - 10);
+                    TextLabel text2 = new TextLabel(panel.getWidth() >> 1, panel.getHeight() - 10);
                     text2.setVisible(false);
                     text2.setTextAndFont(LanguageStrings.getString((short) 1306), GuideColors.font14);
                     text2.setColor(-65536);

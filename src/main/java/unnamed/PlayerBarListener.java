@@ -17,8 +17,8 @@ class PlayerBarListener implements SelectionCallback {
 			if (this.owner.pageNumbers.contains((byte) n3)) {
 				// Scroll target is height * (index - 1). With height 60 and index 4 it is 180. It
 				// is capped at the vertical overflow, and a negative value scrolls to 0.
-				final int n4 = this.owner.itemList.getHeight2()
-						+ this.owner.itemList.getHeight2() * (n3 - 2);
+				final int n4 = this.owner.itemList.getHeight()
+						+ this.owner.itemList.getHeight() * (n3 - 2);
 				if (n4 >= 0) {
 					if (n4 > this.owner.itemList.getVerticalOverflow()) {
 						n2 = this.owner.itemList.getVerticalOverflow();
@@ -42,8 +42,8 @@ class PlayerBarListener implements SelectionCallback {
 
 			}
 		} else {
-			final int n5 = this.owner.itemList.getHeight2()
-					+ this.owner.itemList.getHeight2() * (n3 - 2);
+			final int n5 = this.owner.itemList.getHeight()
+					+ this.owner.itemList.getHeight() * (n3 - 2);
 			if (n5 >= 0) {
 				if (n5 > this.owner.itemList.getVerticalOverflow()) {
 					n2 = this.owner.itemList.getVerticalOverflow();

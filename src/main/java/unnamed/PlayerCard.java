@@ -26,7 +26,7 @@ public class PlayerCard extends ListenableWidget
     setStateFlag((byte)35);
     setImage0(GameResourceCache.loadUiBitmap(191));
     // Icon label at x 10, vertically centred; it is shown only in mode 1.
-    this.label4 = new Button2(10, getHeight2() >> 1);
+    this.label4 = new Button2(10, getHeight() >> 1);
     this.label4.setVisible(false);
     this.label4.setImage(GameResourceCache.loadUiBitmap(34));
     this.label4.setZAnchor(6);
@@ -81,9 +81,9 @@ public class PlayerCard extends ListenableWidget
     draw(canvas);
 
     // Text starts just right of the icon.
-    int x = this.label4.getScreenX() + this.label4.getWidth2();
+    int x = this.label4.getScreenX() + this.label4.getWidth();
     int y = getScreenY();
-    int h = getHeight2();
+    int h = getHeight();
     TextFont g = GuideColors.font16;
 
     switch (this.mode)
@@ -123,7 +123,7 @@ public class PlayerCard extends ListenableWidget
       GameUtils.drawText(canvas, g, "Lv." + (int)player.getRank(), highlightColor, x + 135, _y, 20);
 
       GameUtils.drawText(canvas, g, LanguageStrings.getString((short)883) + (int)player.getFlag() + LanguageStrings.getString((short)884), highlightColor, x, y + (h >> 1), 6);
-      int taY = this.label4.getScreenY() + this.label4.getHeight2();
+      int taY = this.label4.getScreenY() + this.label4.getHeight();
       GameUtils.drawText(canvas, g, LanguageStrings.getString((short)102) + player.describeTags(), highlightColor, x, taY, 36);
       break;
     }

@@ -16,7 +16,7 @@ public class PlayerCard2 extends ListenableWidget {
 
     public PlayerCard2() {
         setImage(GameResourceCache.loadAllianceBitmap("37"));
-        button = new Button2(getWidth2() - 5, getHeight2() >> 1);
+        button = new Button2(getWidth() - 5, getHeight() >> 1);
         button.setZAnchor(10);
         button.setImages(GameResourceCache.loadAllianceBitmap("39"), GameResourceCache.loadAllianceBitmap("40"));
         addComponent(button);
@@ -45,7 +45,7 @@ public class PlayerCard2 extends ListenableWidget {
         super.drawWithPaint(canvas, paint);
         int x = getScreenX();
         int y = getScreenY();
-        int height = getHeight2();
+        int height = getHeight();
         GameUtils.drawBitmapAnchored(canvas, paint, info.toBitmap(), x + 10, y + (height >> 1), 6);
         // Digits start 30px past the info bitmap. The tag follows at 11px per unit of getDigits():
         // 3 gives 33px.

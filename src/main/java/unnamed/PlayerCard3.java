@@ -31,14 +31,14 @@ public class PlayerCard3 extends ListenableWidget {
 		this.setImage0(cardBackground);
 
 		// 头像
-		avatarButton = new Button2(10, this.getHeight2() >> 1);
+		avatarButton = new Button2(10, this.getHeight() >> 1);
 		Bitmap avatarImage = GameResourceCache.loadAllianceBitmap("93");
 		avatarButton.setImage(avatarImage);
 		avatarButton.setZAnchor(6);
 		this.addComponent(avatarButton);
 
 		// 状态按钮
-		int btnX = this.getWidth2();
+		int btnX = this.getWidth();
 		// Type 0 puts the status button 40 pixels in from the card width, type 1 puts it 15 in,
 		// and any other type puts it at the full width.
 		switch (type) {
@@ -51,7 +51,7 @@ public class PlayerCard3 extends ListenableWidget {
 		default:
 			break;
 		}
-		statusButton = new Button2(btnX, this.getHeight2() >> 1);
+		statusButton = new Button2(btnX, this.getHeight() >> 1);
 		Bitmap imgActive = GameResourceCache.loadAllianceBitmap("91");
 		Bitmap imgPressed = GameResourceCache.loadAllianceBitmap("92");
 		statusButton.setImages(imgActive, imgPressed);
@@ -144,9 +144,9 @@ public class PlayerCard3 extends ListenableWidget {
 			// 绘制额外信息
 			int screenX = this.getScreenX();
 			int screenY = this.getScreenY();
-			int halfW = this.getWidth2();
-			int halfH = this.getHeight2();
-			int textX = avatarButton.getScreenX() + avatarButton.getWidth2();
+			int halfW = this.getWidth();
+			int halfH = this.getHeight();
+			int textX = avatarButton.getScreenX() + avatarButton.getWidth();
 			TextFont font = GuideColors.font18;
 			Bitmap backgroundIcon = GameResourceCache.loadAllianceBitmap("102");
 			textX += 10;

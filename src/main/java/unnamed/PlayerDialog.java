@@ -14,8 +14,8 @@ public class PlayerDialog extends SettingsPanel {
 				GameActivity.getDesignHeight() >> 1, 320, 320);
 		this.setZAnchor(3);
 		this.list = new ContainerLayout(this.contentPanel
-				.getWidth2() >> 1, 15,
-				this.contentPanel.getWidth2() - 16, 200);
+				.getWidth() >> 1, 15,
+				this.contentPanel.getWidth() - 16, 200);
 
 		this.list.setVisible(false);
 		this.list.setStateFlag((byte) 20);
@@ -26,8 +26,8 @@ public class PlayerDialog extends SettingsPanel {
 		this.contentPanel.addSubLayout(this.list);
 		// 菜单
 		this.title = new Button2(
-				this.contentPanel.getWidth2() >> 1,
-				this.contentPanel.getHeight2() - 10);
+				this.contentPanel.getWidth() >> 1,
+				this.contentPanel.getHeight() - 10);
 		this.title.setImages(
 				GameResourceCache.loadUiBitmap(110),
 				GameResourceCache.loadUiBitmap(111));

@@ -42,8 +42,8 @@ public class PlayerHeadView extends ListenableWidget {
 			draw(canvas);
 			int screenX = getScreenX();
 			int screenY = getScreenY();
-			int width = getWidth2();
-			int height = getHeight2();
+			int width = getWidth();
+			int height = getHeight();
 			if (frameBitmap != null) {
 				// The frame is drawn first so the avatar sits on top. Both are centred
 				// horizontally and hang from the same point 35 px below the top.

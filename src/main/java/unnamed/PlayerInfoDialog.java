@@ -48,7 +48,7 @@ public class PlayerInfoDialog extends ToastPanel implements UiConstants {
 					STRING_96 + playerInfo.getTechInt(), STRING_100 + playerInfo.getCatchInt(),
 					STRING_97 + playerInfo.getHeadInt(), STRING_101 + playerInfo.getBallInt() };
 			int y = 122;
-			int x = getWidth2() >> 1;
+			int x = getWidth() >> 1;
 			statRows = new ContainerLayout[8];
 
 			Bitmap statImage = GameResourceCache.loadUiBitmap(927);
@@ -74,8 +74,8 @@ public class PlayerInfoDialog extends ToastPanel implements UiConstants {
 				addSubLayout(statRows[statRow]);
 
 				// 產生該行屬性的文字標籤
-				TextLabel statLabel = new TextLabel(statRows[statRow].getWidth2() >> 1, statRows[statRow].getHeight2() >> 1,
-						statRows[statRow].getWidth2() - 24, statRows[statRow].getHeight2() - 4);
+				TextLabel statLabel = new TextLabel(statRows[statRow].getWidth() >> 1, statRows[statRow].getHeight() >> 1,
+						statRows[statRow].getWidth() - 24, statRows[statRow].getHeight() - 4);
 				statLabel.setZAnchor(3);
 				statLabel.setAlignFlags(6);
 				statLabel.setVisible(false);
@@ -86,7 +86,7 @@ public class PlayerInfoDialog extends ToastPanel implements UiConstants {
 
 			// 創造稱號背景
 			Bitmap titleImage = GameResourceCache.loadUiBitmap(928);
-			ContainerLayout titleAnchor = new ContainerLayout(getWidth2() >> 1, 260, titleImage.getWidth(),
+			ContainerLayout titleAnchor = new ContainerLayout(getWidth() >> 1, 260, titleImage.getWidth(),
 					titleImage.getHeight());
 			titleAnchor.setZAnchor(17);
 			titleAnchor.setImage(titleImage);
@@ -94,8 +94,8 @@ public class PlayerInfoDialog extends ToastPanel implements UiConstants {
 			addSubLayout(titleAnchor);
 
 			// 產生稱號內容
-			TextLabel titleLabel = new TextLabel(titleAnchor.getWidth2() >> 1, titleAnchor.getHeight2() >> 1, titleAnchor.getWidth2() - 20,
-					titleAnchor.getHeight2() - 8);
+			TextLabel titleLabel = new TextLabel(titleAnchor.getWidth() >> 1, titleAnchor.getHeight() >> 1, titleAnchor.getWidth() - 20,
+					titleAnchor.getHeight() - 8);
 			titleLabel.setZAnchor(3);
 			titleLabel.setTextAndFont(this.playerInfo.getNickname(), GuideColors.font16);
 			titleLabel.setAlignFlags(3);
@@ -137,8 +137,8 @@ public class PlayerInfoDialog extends ToastPanel implements UiConstants {
 		GameUtils.clipCanvas(canvas, oldClip);
 		int x = avatarView.getScreenX();
 		int y = avatarView.getScreenY();
-		int width = avatarView.getWidth2();
-		int height = avatarView.getHeight2();
+		int width = avatarView.getWidth();
+		int height = avatarView.getHeight();
 		Bitmap kickoutImage = playerInfo.getKickBitmap();
 		if (kickoutImage != null) {
 			// The kick image is clipped to its own bounds, centred on the avatar slot.

@@ -45,7 +45,7 @@ public class PlayerInfoDialog2 extends ToastPanel {
 
         // The close button sits on the right edge, vertically centred on the header bitmap, so
         // headerIcon must be loaded before this.
-        this.closeButton = new Button2(getWidth2() - 2, this.headerIcon.getHeight() >> 1);
+        this.closeButton = new Button2(getWidth() - 2, this.headerIcon.getHeight() >> 1);
         this.closeButton.setImages(
                 GameResourceCache.loadUiBitmap(57),
                 GameResourceCache.loadUiBitmap(58)
@@ -59,9 +59,9 @@ public class PlayerInfoDialog2 extends ToastPanel {
         // The stats panel starts 15 below the header. The skill panel starts 15 below the stats
         // panel's bottom, so the stats panel must exist first.
         this.statsPanel = new ContainerLayout(
-                getWidth2() >> 1,
+                getWidth() >> 1,
                 this.headerIcon.getHeight() + 15,
-                getWidth2() - 5,
+                getWidth() - 5,
                 110
         );
         this.statsPanel.setZAnchor(17);
@@ -71,7 +71,7 @@ public class PlayerInfoDialog2 extends ToastPanel {
         this.statsPanel.setVisible(false);
         addSubLayout(this.statsPanel);
 
-        this.upgradeButton = new Button2(15, this.statsPanel.getHeight2() >> 1);
+        this.upgradeButton = new Button2(15, this.statsPanel.getHeight() >> 1);
         this.upgradeButton.setZAnchor(6);
         this.upgradeButton.setImages(leftBitmap, rightBitmap);
         // Icons are scaled 5 px smaller than the button bitmap in each direction; for example, an
@@ -84,9 +84,9 @@ public class PlayerInfoDialog2 extends ToastPanel {
         this.statsPanel.addComponent(this.upgradeButton);
 
         this.skillPanel = new ContainerLayout(
-                getWidth2() >> 1,
+                getWidth() >> 1,
                 this.statsPanel.getBottom() + 15,
-                getWidth2() - 5,
+                getWidth() - 5,
                 110
         );
         this.skillPanel.setZAnchor(17);
@@ -99,8 +99,8 @@ public class PlayerInfoDialog2 extends ToastPanel {
         // Both panels are 110 tall, so the stats panel's half height also centres this button in
         // the skill panel.
         this.skillButton = new Button2(
-                this.skillPanel.getWidth2() - 15,
-                this.statsPanel.getHeight2() >> 1
+                this.skillPanel.getWidth() - 15,
+                this.statsPanel.getHeight() >> 1
         );
         this.skillButton.setZAnchor(10);
         this.skillButton.setImages(leftBitmap, rightBitmap);
@@ -113,7 +113,7 @@ public class PlayerInfoDialog2 extends ToastPanel {
         }
         this.skillPanel.addComponent(this.skillButton);
 
-        this.actionButton = new Button2(getWidth2() >> 1, getHeight2() - 10);
+        this.actionButton = new Button2(getWidth() >> 1, getHeight() - 10);
         this.actionButton.setZAnchor(33);
         this.actionButton.setLabel(LanguageStrings.getString((short) 366));
         this.actionButton.setImages(
@@ -166,8 +166,8 @@ public class PlayerInfoDialog2 extends ToastPanel {
         super.drawWithPaint(canvas, paint);
         int screenX = getScreenX();
         int screenY = getScreenY();
-        int width = getWidth2();
-        int height = getHeight2();
+        int width = getWidth();
+        int height = getHeight();
         boolean hasBadge = this.info.getAvatarSource().isDisabled();
         int statsX = this.statsPanel.getScreenX();
         int statsY = this.statsPanel.getScreenY();
@@ -179,7 +179,7 @@ public class PlayerInfoDialog2 extends ToastPanel {
                     paint,
                     this.iconA,
                     (width + screenX) - 100,
-                    this.statsPanel.getLocalY() + screenY + (this.statsPanel.getHeight2() >> 1),
+                    this.statsPanel.getLocalY() + screenY + (this.statsPanel.getHeight() >> 1),
                     10
             );
             GameUtils.drawDigits(
@@ -188,7 +188,7 @@ public class PlayerInfoDialog2 extends ToastPanel {
                     this.iconB,
                     this.info.getLevel(),
                     (width + screenX) - 50,
-                    this.statsPanel.getLocalY() + screenY + (this.statsPanel.getHeight2() >> 1),
+                    this.statsPanel.getLocalY() + screenY + (this.statsPanel.getHeight() >> 1),
                     10
             );
         }
@@ -217,7 +217,7 @@ public class PlayerInfoDialog2 extends ToastPanel {
         if (this.info.isVip()) {
             int skillX = this.skillPanel.getScreenX();
             int skillY = this.skillPanel.getScreenY();
-            int opponentX = skillX + (this.skillPanel.getWidth2() >> 1);
+            int opponentX = skillX + (this.skillPanel.getWidth() >> 1);
             int opponentY = skillY + 10;
             if (hasBadge) {
                 GameUtils.drawBitmapAnchored(
@@ -225,7 +225,7 @@ public class PlayerInfoDialog2 extends ToastPanel {
                         paint,
                         this.iconA,
                         screenX + 50,
-                        this.skillPanel.getLocalY() + screenY + (this.skillPanel.getHeight2() >> 1),
+                        this.skillPanel.getLocalY() + screenY + (this.skillPanel.getHeight() >> 1),
                         6
                 );
                 GameUtils.drawDigits(
@@ -234,7 +234,7 @@ public class PlayerInfoDialog2 extends ToastPanel {
                         this.iconB,
                         this.info.getCategory(),
                         screenX + 100,
-                        this.skillPanel.getLocalY() + screenY + (this.skillPanel.getHeight2() >> 1),
+                        this.skillPanel.getLocalY() + screenY + (this.skillPanel.getHeight() >> 1),
                         6
                 );
             }

@@ -22,13 +22,13 @@ public class PlayerInfoDialog3 extends ToastPanel {
 		setText(item.getName());
 		// Sits on the right edge, vertically centred on the title bitmap, so bg must be loaded
 		// before this line.
-		closeButton = new Button2(getWidth2() - 2, bg.getHeight() >> 1);
+		closeButton = new Button2(getWidth() - 2, bg.getHeight() >> 1);
 		closeButton.setImages(GameResourceCache.loadUiBitmap(57), GameResourceCache.loadUiBitmap(58));
 		closeButton.setZAnchor(10);
 		addComponent(closeButton);
 		// Starts 5 below the title bitmap and keeps 10 clear at the bottom. With a 40-high title
 		// bitmap, y is 45 and the height is 245 - 55 = 190.
-		ContainerLayout panel = new ContainerLayout(getWidth2() >> 1, bg.getHeight() + 5, getWidth2() - 16, getHeight2() - (bg.getHeight() + 15));
+		ContainerLayout panel = new ContainerLayout(getWidth() >> 1, bg.getHeight() + 5, getWidth() - 16, getHeight() - (bg.getHeight() + 15));
 		panel.setStateFlag((byte) 41);
 		panel.setBitmaps(new Bitmap[] { null, null, GameResourceCache.loadUiBitmap(95), GameResourceCache.loadUiBitmap(157), null });
 		setVisible(false);
@@ -40,24 +40,24 @@ public class PlayerInfoDialog3 extends ToastPanel {
 		icon.setIcon(item.getIcon());
 		icon.setVisible(false);
 		panel.addComponent(icon);
-		int startX = (getWidth2() >> 1) - 50;
+		int startX = (getWidth() >> 1) - 50;
 		TextLabel label = new TextLabel(startX + 10, 15);
 		label.setTextAndFont(item.getExtra() + "\n" + item.getDetail() + "\n" + item.getFlavor(), GuideColors.font18);
 		label.setVisible(false);
 		panel.addComponent(label);
-		ContainerLayout panel2 = new ContainerLayout(startX, panel.getHeight2() - 10, 240, 70);
+		ContainerLayout panel2 = new ContainerLayout(startX, panel.getHeight() - 10, 240, 70);
 		panel2.setStateFlag((byte) 20);
 		panel2.setColors(new int[] { -15656365, -13941368 });
 		panel2.setZAnchor(36);
 		panel2.setVisible(false);
 		panel.addSubLayout(panel2);
-		TextLabel label2 = new TextLabel(panel2.getWidth2() >> 1, 10);
+		TextLabel label2 = new TextLabel(panel2.getWidth() >> 1, 10);
 		label2.setZAnchor(17);
 		label2.setTextAndFont(LanguageStrings.getString((short) 624), GuideColors.font16);
 		label2.setColor(-16736023);
 		label2.setVisible(false);
 		panel2.addComponent(label2);
-		TextLabel label3 = new TextLabel(panel2.getWidth2() >> 1, panel2.getHeight2() - 10);
+		TextLabel label3 = new TextLabel(panel2.getWidth() >> 1, panel2.getHeight() - 10);
 		label3.setZAnchor(33);
 		label3.setTextAndFont(item.getNote(), GuideColors.font16);
 		label3.setVisible(false);

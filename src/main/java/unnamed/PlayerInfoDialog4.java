@@ -35,13 +35,13 @@ public class PlayerInfoDialog4 extends ToastPanel implements UiConstants {
 		setVisible(false);
 		// The close button sits 2 px in from the right edge, at half the height of bitmap 59, the
 		// first bitmap passed to setBitmaps.
-		closeButton = new Button2(getWidth2() - 2, bitmap.getHeight() >> 1);
+		closeButton = new Button2(getWidth() - 2, bitmap.getHeight() >> 1);
 		closeButton.setImages(GameResourceCache.loadUiBitmap(57),
 				GameResourceCache.loadUiBitmap(58));
 		closeButton.setZAnchor(10);
 		addComponent(closeButton);
 		Bitmap bm = GameResourceCache.loadUiBitmap(200);
-		infoPanel = new ContainerLayout(4, IMAGE_59_HEIGHT + 40, getWidth2() - 8,
+		infoPanel = new ContainerLayout(4, IMAGE_59_HEIGHT + 40, getWidth() - 8,
 				bm.getHeight());
 		infoPanel.setStateFlag((byte) (6));
 		infoPanel.setImage0(bm);
@@ -122,7 +122,7 @@ public class PlayerInfoDialog4 extends ToastPanel implements UiConstants {
 			draw(g);
 			int px = getScreenX() + 10;
 			int py = getScreenY();
-			int w = getWidth2();
+			int w = getWidth();
 			// The clip is widened to the whole design area so the ball may be drawn past the
 			// dialog bounds, then restored with REPLACE.
 			Rect clip = g.getClipBounds();
@@ -314,7 +314,7 @@ public class PlayerInfoDialog4 extends ToastPanel implements UiConstants {
 	 */
 	public void showMessage(String text) {
 		if (messageLabel == null) {
-			messageLabel = new Button2(getWidth2() >> 1, getHeight2() - 10);
+			messageLabel = new Button2(getWidth() >> 1, getHeight() - 10);
 			messageLabel.setImages(GameResourceCache.loadUiBitmap(110),
 					GameResourceCache.loadUiBitmap(111));
 			messageLabel.setZAnchor(33);

@@ -58,7 +58,7 @@ public class PlayerInfoDialog5 extends FixedSizeItem {
 		setVisible(false);
 		team = data;
 		// 关闭按钮
-		closeBtn = new Button2(getWidth2() - 2, bg.getHeight()>>1);
+		closeBtn = new Button2(getWidth() - 2, bg.getHeight()>>1);
 		closeBtn.setImages(GameResourceCache.loadUiBitmap(57),GameResourceCache.loadUiBitmap(58));
 		closeBtn.setZAnchor(10);
 		addComponent(closeBtn);
@@ -79,36 +79,36 @@ public class PlayerInfoDialog5 extends FixedSizeItem {
 		card.setColors(new int[]{0xff041861,0xff040b54});
 		card.setZAnchor(20);
 		addSubLayout(card);
-		nameBtn = new Button2(card.getWidth2() - 35, card.getHeight2() - 5);
+		nameBtn = new Button2(card.getWidth() - 35, card.getHeight() - 5);
 		nameBtn.setImages(GameResourceCache.loadAllianceBitmap("212"),GameResourceCache.loadAllianceBitmap("213"));
 		nameBtn.setZAnchor(40);
 		card.addComponent(nameBtn);
-		actBtn = new TextLabel(nameBtn.getLocalX() + (nameBtn.getWidth2()>>1), nameBtn.getBottom() - 8,84,25);
+		actBtn = new TextLabel(nameBtn.getLocalX() + (nameBtn.getWidth()>>1), nameBtn.getBottom() - 8,84,25);
 		actBtn.setZAnchor(33);
 		actBtn.setVisible(false);
 		actBtn.setAlignFlags(3);
 		card.addComponent(actBtn);
 		
 		Bitmap MZKt = GameResourceCache.loadAllianceBitmap("214");
-		avatarPanel = new ContainerLayout(nameBtn.getLocalX() + (nameBtn.getWidth2()>>1), nameBtn.getLocalY() + 20, MZKt.getWidth(), MZKt.getHeight());
+		avatarPanel = new ContainerLayout(nameBtn.getLocalX() + (nameBtn.getWidth()>>1), nameBtn.getLocalY() + 20, MZKt.getWidth(), MZKt.getHeight());
 		avatarPanel.setVisible(false);
 		avatarPanel.setImage(MZKt);
 		avatarPanel.setZAnchor(33);
 		card.addSubLayout(avatarPanel);
 
-		cancelBtn = new Button2(avatarPanel.getWidth2() - 15, 15);
+		cancelBtn = new Button2(avatarPanel.getWidth() - 15, 15);
 		cancelBtn.setImage(GameResourceCache.loadAllianceBitmap("218"));
 		cancelBtn.setZAnchor(24);
 		avatarPanel.addComponent(cancelBtn);
-		TextLabel tips = new TextLabel(avatarPanel.getWidth2() >> 1, cancelBtn.getBottom() + 10,
-				avatarPanel.getWidth2()-40, 52);
+		TextLabel tips = new TextLabel(avatarPanel.getWidth() >> 1, cancelBtn.getBottom() + 10,
+				avatarPanel.getWidth()-40, 52);
 		tips.setVisible(false);
 		tips.setZAnchor(17);
 		tips.setTextAndFont(LanguageStrings.getString((short) 1941), GuideColors.font14);
 		avatarPanel.addComponent(tips);
 		// 名称与等级标签
 		Bitmap JBP = GameResourceCache.loadAllianceBitmap("21");
-		TextLabel teamPanel = new TextLabel(getWidth2() - 10, 50, JBP.getWidth(), JBP.getHeight());
+		TextLabel teamPanel = new TextLabel(getWidth() - 10, 50, JBP.getWidth(), JBP.getHeight());
 		teamPanel.setZAnchor(24);
 		teamPanel.setImage(JBP);
 		teamPanel.setVisible(false);
@@ -118,7 +118,7 @@ public class PlayerInfoDialog5 extends FixedSizeItem {
 		addComponent(teamPanel);
 		
 		// 创建自己的属性框
-		int itemX = getWidth2() - 15;
+		int itemX = getWidth() - 15;
 		int itemY = teamPanel.getBottom() + 10;
 		int itemW = 175;
 		int itemH = card.getBottom() - itemY;
@@ -129,12 +129,12 @@ public class PlayerInfoDialog5 extends FixedSizeItem {
 		statsPanel.setColors(new int[]{0xff041861,0xff040b54});
 		addSubLayout(statsPanel);
 		StringBuffer sb1 = new StringBuffer("   ").append(LanguageStrings.getString((short) 1942));
-		TextLabel tips2 = new TextLabel(statsPanel.getWidth2() >> 1, 15, statsPanel.getWidth2()-20, 205);
+		TextLabel tips2 = new TextLabel(statsPanel.getWidth() >> 1, 15, statsPanel.getWidth()-20, 205);
 		tips2.setVisible(false);
 		tips2.setZAnchor(17);
 		tips2.setText(sb1.toString());
 		statsPanel.addComponent(tips2);
-		confirmBtn = new Button2(statsPanel.getRight(), getHeight2() - 15);
+		confirmBtn = new Button2(statsPanel.getRight(), getHeight() - 15);
 		confirmBtn.setZAnchor(40);
 		confirmBtn.setImages(GameResourceCache.loadAllianceBitmap("33"),
 				GameResourceCache.loadAllianceBitmap("34"));
@@ -147,9 +147,9 @@ public class PlayerInfoDialog5 extends FixedSizeItem {
 		tipBar.setImage0(TPbg);
 		addSubLayout(tipBar);
 
-		okBtn = new TextLabel(10, tipBar.getHeight2()>>1, 
-				tipBar.getWidth2()-25,
-				tipBar.getHeight2());
+		okBtn = new TextLabel(10, tipBar.getHeight()>>1, 
+				tipBar.getWidth()-25,
+				tipBar.getHeight());
 		okBtn.setZAnchor(6);
 		okBtn.setAlignFlags(6);
 		okBtn.setVisible(false);
@@ -161,11 +161,11 @@ public class PlayerInfoDialog5 extends FixedSizeItem {
 		barFillBitmap = GameResourceCache.loadAllianceBitmap("216");
 		spinner = new AnimatedSprite(GameResourceCache.loadAnAnimation("137"));
 		// The position uses the card's screen coordinates as they are at construction.
-		spinner.setPosition(card.getScreenX() + 185, card.getScreenY() + card.getHeight2() - 204);
+		spinner.setPosition(card.getScreenX() + 185, card.getScreenY() + card.getHeight() - 204);
 		// Starts on action 2, so update's button handling is not blocked by state 0. This also
 		// leaves the frame check disarmed.
 		setLastDirection((byte) 2);
-		startBtn = new Button2(card.getLocalX() + 185, getHeight2() - 10);
+		startBtn = new Button2(card.getLocalX() + 185, getHeight() - 10);
 		startBtn.setImages(GameResourceCache.loadUiBitmap(103),
 				GameResourceCache.loadUiBitmap(104));
 		startBtn.setZAnchor(33);
@@ -361,8 +361,8 @@ public class PlayerInfoDialog5 extends FixedSizeItem {
 			if (card != null) {
 				int x = card.getScreenX();
 				int y = card.getScreenY();
-				int w = card.getWidth2();
-				int h = card.getHeight2();
+				int w = card.getWidth();
+				int h = card.getHeight();
 				// 状态条背景位置
 				int bx = x + 5;
 				int by = y + h - 30;
@@ -448,7 +448,7 @@ public class PlayerInfoDialog5 extends FixedSizeItem {
 					} else {
 						font = GuideColors.font20;
 						int nx = sx;
-						int ny = card.getScreenY() + card.getHeight2() - 1;
+						int ny = card.getScreenY() + card.getHeight() - 1;
 						GameUtils.drawText(g, font, player.getName(), 
 								player.getHeadWidth(), nx, ny,
 								33);
@@ -477,7 +477,7 @@ public class PlayerInfoDialog5 extends FixedSizeItem {
 			if (statsPanel != null) {
 				int x = statsPanel.getScreenX();
 				int y = statsPanel.getScreenY();
-				int h = statsPanel.getHeight2();
+				int h = statsPanel.getHeight();
 				font = GuideColors.font14;
 				
 				GameUtils.drawText(g, font, LanguageStrings.getString((short) 193) + PlayerData.getInstance().getAttack2(), 

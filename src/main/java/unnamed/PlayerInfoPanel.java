@@ -40,7 +40,7 @@ public class PlayerInfoPanel extends ListenableWidget
         this.nameLabel.setAlignFlags(3);
         this.addComponent(this.nameLabel);
         // The claim button is centred under the name label, 10 px below it.
-        final int claimX = this.nameLabel.getLocalX() + (this.nameLabel.getWidth2() >> 1);
+        final int claimX = this.nameLabel.getLocalX() + (this.nameLabel.getWidth() >> 1);
         final int claimY = this.nameLabel.getBottom() + 10;
         (this.claimButton = new Button2(claimX, claimY)).setImage(GameResourceCache.loadAllianceBitmap("4"));
         this.claimButton.setListener((ActorListener)this);
@@ -93,8 +93,8 @@ public class PlayerInfoPanel extends ListenableWidget
             this.addComponent(labelBlocks[i]);
             // Every row uses the first label's width, so all values start in one column whatever
             // each label's length.
-            final int valueX = labelBlocks[0].getWidth2() + labelX + 5;
-            valueBlocks[i] = new TextLabel(valueX, rowY + (labelBlocks[i].getHeight2() >> 1), widths[i], fieldBitmap.getHeight());
+            final int valueX = labelBlocks[0].getWidth() + labelX + 5;
+            valueBlocks[i] = new TextLabel(valueX, rowY + (labelBlocks[i].getHeight() >> 1), widths[i], fieldBitmap.getHeight());
             // Row 0 (owner name) has no field background.
             if (i != 0) {
                 valueBlocks[i].setStateFlag((byte)22);
@@ -130,7 +130,7 @@ public class PlayerInfoPanel extends ListenableWidget
                 // with the rows below. With valueX 100 and extraX 200, the width is 150 - 100 =
                 // 50.
                 final int extraWidth = widths[0] - (extraX - valueX);
-                final TextLabel textBlock2 = new TextLabel(extraX, rowY + (labelBlocks[i].getHeight2() >> 1), extraWidth, fieldBitmap.getHeight());
+                final TextLabel textBlock2 = new TextLabel(extraX, rowY + (labelBlocks[i].getHeight() >> 1), extraWidth, fieldBitmap.getHeight());
                 textBlock2.setStateFlag((byte)22);
                 textBlock2.setImage0(fieldBitmap);
                 textBlock2.setVisible(false);
@@ -170,7 +170,7 @@ public class PlayerInfoPanel extends ListenableWidget
         super.drawWithPaint(canvas, paint);
         final int screenX = this.getScreenX();
         final int screenY = this.getScreenY();
-        final int width2 = this.getWidth2();
+        final int width2 = this.getWidth();
         // The title is centred horizontally and on the header's mid-height.
         GameUtils.drawOutlinedText(canvas, GuideColors.font18, LanguageStrings.getString((short)113), screenX + (width2 >> 1), screenY + (this.background.getHeight() >> 1), -16777216, -5329491, 3);
     }

@@ -75,8 +75,8 @@ public class PlayerInfoPanel2 extends ListenableWidget {
 		//初始化头像框，并且为其添加对应的事件监听
 		int emblemX = emblemBG.getLocalX();
 		int emblemY = emblemBG.getLocalY();
-		int emblemWidth = emblemBG.getWidth2();
-		int emblemHeight = emblemBG.getHeight2();
+		int emblemWidth = emblemBG.getWidth();
+		int emblemHeight = emblemBG.getHeight();
 		
 		// The avatar is bottom-centred on the emblem, 5px above the emblem's bottom edge.
 		avatarButton = new Button2(emblemX + (emblemWidth >> 1), emblemY + emblemHeight - 5);
@@ -110,7 +110,7 @@ public class PlayerInfoPanel2 extends ListenableWidget {
 		quitButton.setListener(this);
 		addComponent(quitButton);
 		
-		nameButton = new UiSprite(GameResourceCache.loadAnAnimation("62"), getWidth2() - 60, getScreenY() + 45 );
+		nameButton = new UiSprite(GameResourceCache.loadAnAnimation("62"), getWidth() - 60, getScreenY() + 45 );
 		nameButton.setActionIndexes(0, 1);
 		nameButton.setTextColor(0xffffffff);
 		nameButton.refresh(); //刷新显示到Canvas
@@ -123,10 +123,10 @@ public class PlayerInfoPanel2 extends ListenableWidget {
 		
 		initExpAnimator();
 		
-		int titleX = emblemBG.getScreenX() + emblemBG.getWidth2() + 150;
+		int titleX = emblemBG.getScreenX() + emblemBG.getWidth() + 150;
 		int titleY = getScreenY() + headerHeight + 5;
 		
-		int effectX = emblemBG.getScreenX() + emblemBG.getWidth2() + 340;
+		int effectX = emblemBG.getScreenX() + emblemBG.getWidth() + 340;
 		int effectY = getScreenY() + 8;
 		mainPanel.setAnimValue(effectX, effectY);
 		
@@ -450,7 +450,7 @@ public class PlayerInfoPanel2 extends ListenableWidget {
 		currentFont = GuideColors.font14;
 		
 		// Left anchor for the middle blocks: the avatar's right edge plus 26px.
-		int anchorLeft = (avatarButton.getScreenX() + avatarButton.getWidth2() + 5) + 21;
+		int anchorLeft = (avatarButton.getScreenX() + avatarButton.getWidth() + 5) + 21;
 		int anchorTop = getScreenY();
 		
 		//绘制玩家中心部分的Exp经验条

@@ -31,7 +31,7 @@ public class PlayerInfoPanel3 extends ToastPanel {
 		setVisible(false);
 		// Sits 2 pixels inside the right edge, halfway down the background bitmap. Pressing it
 		// only hides the panel.
-		sideButton = new Button2(getWidth2()-2, bg.getHeight()>>1);
+		sideButton = new Button2(getWidth()-2, bg.getHeight()>>1);
 		sideButton.setImages(GameResourceCache.loadUiBitmap(57),
 				GameResourceCache.loadUiBitmap(58));
 		sideButton.setZAnchor(10);
@@ -58,7 +58,7 @@ public class PlayerInfoPanel3 extends ToastPanel {
 		
 		Bitmap actionUp = GameResourceCache.loadUiBitmap(103);
 		Bitmap actionDown = GameResourceCache.loadUiBitmap(104);
-		actionButton = new Button2(getWidth2() >> 1, getHeight2() - 12);
+		actionButton = new Button2(getWidth() >> 1, getHeight() - 12);
 		actionButton.setLabel(LanguageStrings.getString((short)32));
 		actionButton.setZAnchor(33);
 		actionButton.setImages(actionUp, actionDown);
@@ -71,7 +71,7 @@ public class PlayerInfoPanel3 extends ToastPanel {
 	public void drawWithPaint(Canvas canvas, Paint paint) {
 		super.drawWithPaint(canvas, paint);
 		draw(canvas);
-		int x = getScreenX(), y = getScreenY(), w = getWidth2(), h = getHeight2();
+		int x = getScreenX(), y = getScreenY(), w = getWidth(), h = getHeight();
 		if (avatarButton != null) {
 			// The three text lines share one centre x and sit at the avatar's top, half height and
 			// full height.
@@ -81,26 +81,26 @@ public class PlayerInfoPanel3 extends ToastPanel {
 					player.getCaption()+"", 0xFFFFFFFF, x, y,20);
 			GameUtils.drawText(canvas, GuideColors.font16, LanguageStrings.getString((short)363) 
 					+ (int)player.getWins(), 0xFFFFFFFF, x, 
-					y+(avatarButton.getHeight2()>>1), 6);
+					y+(avatarButton.getHeight()>>1), 6);
 			GameUtils.drawText(canvas, GuideColors.font16,
 					LanguageStrings.getString((short)620)
 					+ player.getCoin(), 0xFFFFFFFF, x, 
-					y+avatarButton.getHeight2(), 
+					y+avatarButton.getHeight(), 
 					36);
 			
 			// 头像下方的信息框
 			x = getScreenX() + 10;
 			// The box starts 10 pixels below the avatar and is inset 10 on each side, so its width
 			// is the panel width minus 20.
-			y = avatarButton.getScreenY() + avatarButton.getHeight2() + 10;
-			w = getWidth2() - 20;
+			y = avatarButton.getScreenY() + avatarButton.getHeight() + 10;
+			w = getWidth() - 20;
 			h = 70;
 			GameUtils.fillRoundRect(canvas, paint, 0xFF010941, x, y, w, h, 3, 3);
 			GameUtils.strokeRoundRect(canvas, paint, 0xFF053D91, x, y, w, h, 3, 3, 1);
 			GameUtils.drawText(canvas, GuideColors.font14, LanguageStrings.getString((short)364), 
 					0xFFADADB1, getScreenX()+15, y+3, 20);
 			GameUtils.drawText(canvas, GuideColors.font14, player.getGuild(),
-					0xFFADADB1, getScreenX()+(getWidth2()>>1), y+35, 3);
+					0xFFADADB1, getScreenX()+(getWidth()>>1), y+35, 3);
 		}
 	}
 	@Override

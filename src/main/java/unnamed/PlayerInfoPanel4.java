@@ -113,8 +113,8 @@ public class PlayerInfoPanel4 extends ListenableWidget {
         if (inView && active && mode == 1) {
             if (this.player == null && this.placeholderBitmap != null) {
                 GameUtils.drawBitmapAnchored(g2, paint, this.placeholderBitmap,
-                        getScreenX() + (getWidth2() >> 1), getScreenY()
-                                + (getHeight2() >> 1), 3);
+                        getScreenX() + (getWidth() >> 1), getScreenY()
+                                + (getHeight() >> 1), 3);
             }
         }
     }
@@ -143,7 +143,7 @@ public class PlayerInfoPanel4 extends ListenableWidget {
                     // Falls back to UI bitmap 380 when the player has no avatar.
                     portraitImage = GameResourceCache.loadUiBitmap(380);
                 }
-                portrait = new Button2(getWidth2() >> 1, 40,
+                portrait = new Button2(getWidth() >> 1, 40,
                         portraitImage.getWidth(), portraitImage.getHeight());
                 portrait.setVisible(false);
                 if (portraitImage != null) {
@@ -159,7 +159,7 @@ public class PlayerInfoPanel4 extends ListenableWidget {
                 if (!this.teamManager.isChallengeMode()) {
                     if (playerData.isLegionLeader()) {
                         if (player.getOwnerId() != playerData.getOwnerId()) {
-                            inviteButton = new Button2(getWidth2() - 6, 20);
+                            inviteButton = new Button2(getWidth() - 6, 20);
                             inviteButton.setImages(GameResourceCache
                                     .loadUiBitmap(297), GameResourceCache
                                     .loadUiBitmap(298));
@@ -169,8 +169,8 @@ public class PlayerInfoPanel4 extends ListenableWidget {
                         }
                     } else if (player.getOwnerId() == playerData.getOwnerId()) {
                         if (player.getVip() == 2) {
-                            acceptButton = new Button2(getWidth2() >> 1,
-                                    getHeight2() - 2);
+                            acceptButton = new Button2(getWidth() >> 1,
+                                    getHeight() - 2);
                             acceptButton.setImages(GameResourceCache
                                     .loadUiBitmap(103), GameResourceCache
                                     .loadUiBitmap(104));
@@ -211,7 +211,7 @@ public class PlayerInfoPanel4 extends ListenableWidget {
         if (this.selectedCard != null) {
             final String name = card.getNickname();
             if (name != null) {
-                TextLabel label = new TextLabel(getWidth2() >> 1, getHeight2() - 12);
+                TextLabel label = new TextLabel(getWidth() >> 1, getHeight() - 12);
                 label.setZAnchor(33);
                 label.setTextAndFont(name, GuideColors.font18);
                 // Element colors are ARGB ints: -16711936 is 0xFF00FF00 green, -1 is white, -65536
@@ -230,8 +230,8 @@ public class PlayerInfoPanel4 extends ListenableWidget {
         super.drawOverlay(g2, paint);
         int startX = getScreenX();
         int startY = getScreenY();
-        int width = getWidth2();
-        int height = getHeight2();
+        int width = getWidth();
+        int height = getHeight();
         final TextFont font = GuideColors.font18;
         int x1 = startX + 15;
         int y1 = startY + 5;
@@ -250,7 +250,7 @@ public class PlayerInfoPanel4 extends ListenableWidget {
                                 + (width >> 1), startY + 40,
                         17);
                 // portrait must exist whenever player is set. setTeam creates both together.
-                int y = portrait.getScreenY() + portrait.getHeight2() + 4;
+                int y = portrait.getScreenY() + portrait.getHeight() + 4;
                 GameUtils.fillRoundRectStroked(g2, paint, -15451802, x1, y1, x2,
                         28, 3, 3, 1);
                 GameUtils.drawText(g2, font, player.getPlayerName(), player

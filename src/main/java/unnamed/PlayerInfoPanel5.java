@@ -32,7 +32,7 @@ public class PlayerInfoPanel5 extends ListenableWidget {
 		if(this.active && this.inView) {
 			draw(canvas);     //执行父类的draw方法
 			int x0 = this.getScreenX(), y0 = this.getScreenY();
-			int x1 = x0 + getWidth2() / 2, y1 = y0 + 45;
+			int x1 = x0 + getWidth() / 2, y1 = y0 + 45;
 			//画头像框
 			GameUtils.drawBitmapAnchored(canvas, p0, this.frameBitmap, x1,
 					y1, 3);
@@ -42,8 +42,8 @@ public class PlayerInfoPanel5 extends ListenableWidget {
 					GameUtils.drawScaledBitmap(canvas, p0, this.photo, x1, y1, 3, 0.4f);
 				}
 				//名称
-				GameUtils.drawText(canvas, GuideColors.font20, this.player.getPlayerName(), -1, x0 + getWidth2() / 2, y0 + 83, 17);
-				GameUtils.drawText(canvas, GuideColors.font16, LanguageStrings.getString((short) 620) + this.player.getCoin(), 0xFF00D2FF, x0 + getWidth2() / 2, y0 + 107, 17);
+				GameUtils.drawText(canvas, GuideColors.font20, this.player.getPlayerName(), -1, x0 + getWidth() / 2, y0 + 83, 17);
+				GameUtils.drawText(canvas, GuideColors.font16, LanguageStrings.getString((short) 620) + this.player.getCoin(), 0xFF00D2FF, x0 + getWidth() / 2, y0 + 107, 17);
 			}
 		}
 	}

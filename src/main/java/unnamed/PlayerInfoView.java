@@ -38,7 +38,7 @@ public class PlayerInfoView extends ListenableWidget {
 		setImage(background);
 		setVisible(false);
 		// The name button is vertically centred and shows "--" until setPlayer gets a player.
-		actionButton=new TextLabel(x, getHeight2()>>1);
+		actionButton=new TextLabel(x, getHeight()>>1);
 		actionButton.setTextAndFont("--", GuideColors.font22);
 		actionButton.setColor(-1);
 		actionButton.setZAnchor(1<<1 | 1);
@@ -71,7 +71,7 @@ public class PlayerInfoView extends ListenableWidget {
 		}
 		draw(canvas);
 		TextFont style16=GuideColors.font16;
-		int screenX=getScreenX(), screenY=getScreenY(), height=getHeight2();
+		int screenX=getScreenX(), screenY=getScreenY(), height=getHeight();
 		switch(this.type){
 		case 0:
 			// The first column of type 0 shows this widget's own id, not player data.

@@ -16,7 +16,7 @@ public class PlayerInfoWindow
   private BallHero player;
   // The divider is always centred on the window; x and width are not used.
   private void drawDivider(Canvas canvas, Paint paint, int x, int y, int width) {
-    x = this.getScreenX() + (this.getWidth2() >> 1);
+    x = this.getScreenX() + (this.getWidth() >> 1);
     GameUtils.drawBitmapAnchored(canvas, paint, GameResourceCache.loadUiBitmap(756), x, y, 17);
   }
   
@@ -31,9 +31,9 @@ public class PlayerInfoWindow
     }
     int left = getScreenX();
     int top = getScreenY();
-    int width = getWidth2();
+    int width = getWidth();
     // The result is not used.
-    getHeight2();
+    getHeight();
     int x = left + 15;
     String title = LanguageStrings.getString((short)252);
     TextFont titleFont = GuideColors.font20;

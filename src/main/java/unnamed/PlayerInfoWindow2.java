@@ -187,7 +187,7 @@ public class PlayerInfoWindow2 extends ToastPanel implements ActorListener {
 				GameResourceCache.loadUiBitmap(95), GameResourceCache.loadUiBitmap(157), GameResourceCache.loadUiBitmap(171)});
 		this.setVisible(false);
 
-		closeButton = new Button2(getWidth2() - 2, btmWnd.getHeight() >> 1);
+		closeButton = new Button2(getWidth() - 2, btmWnd.getHeight() >> 1);
 		closeButton.setImages(GameResourceCache.loadUiBitmap(57), GameResourceCache.loadUiBitmap(58));
 		closeButton.setZAnchor(10);
 		closeButton.setId(BUTTON_TEAM_PRIZE);
@@ -210,7 +210,7 @@ public class PlayerInfoWindow2 extends ToastPanel implements ActorListener {
 		addSubLayout(pWnd1);
 
 		heroPanel = new BackdropView();
-		heroPanel.setPosition(getWidth2() >> 1, 70);
+		heroPanel.setPosition(getWidth() >> 1, 70);
 		heroPanel.setZAnchor(17);
 		heroPanel.setVisible(false);
 		addSubLayout(heroPanel);
@@ -218,7 +218,7 @@ public class PlayerInfoWindow2 extends ToastPanel implements ActorListener {
 		final Bitmap slotImage = GameResourceCache.loadUiBitmap(603);
 		// Three slots per column with four equal gaps (above, between, below). Example: panel
 		// height 300 and slot height 60 give (300 - 180) / 4 = 30.
-		final int space = (heroPanel.getHeight2() - (slotImage.getHeight() * 3)) / 4;
+		final int space = (heroPanel.getHeight() - (slotImage.getHeight() * 3)) / 4;
 		int x = heroPanel.getLocalX() - 10;
 		int y = heroPanel.getLocalY() + space;
 		slotButtons = new Button2[6];
@@ -227,7 +227,7 @@ public class PlayerInfoWindow2 extends ToastPanel implements ActorListener {
 			anchor = 8;
 			if ((i / 3) != 0) {
 				anchor = 4;
-				x = heroPanel.getLocalX() + heroPanel.getWidth2() + 10;
+				x = heroPanel.getLocalX() + heroPanel.getWidth() + 10;
 				if (((i % 3) == 0)) {
 					y = xSave;
 				}
@@ -245,27 +245,27 @@ public class PlayerInfoWindow2 extends ToastPanel implements ActorListener {
 		}
 
 		final Bitmap skillBg = GameResourceCache.loadUiBitmap(755);
-		final ContainerLayout skillConSubPanel = new ContainerLayout(getWidth2() >> 1, getHeight2() - 4, getWidth2() - 14, skillBg.getHeight());
+		final ContainerLayout skillConSubPanel = new ContainerLayout(getWidth() >> 1, getHeight() - 4, getWidth() - 14, skillBg.getHeight());
 		skillConSubPanel.setVisible(false);
 		skillConSubPanel.setStateFlag((byte) (2 | 4));
 		skillConSubPanel.setImage0(skillBg);
 		skillConSubPanel.setZAnchor(33);
 		addSubLayout(skillConSubPanel);
 
-		final Button2 titleImage = new Button2(skillConSubPanel.getWidth2() >> 1, 5);
+		final Button2 titleImage = new Button2(skillConSubPanel.getWidth() >> 1, 5);
 		titleImage.setVisible(false);
 		titleImage.setImage(GameResourceCache.loadUiBitmap(760));
 		titleImage.setZAnchor(17);
 		skillConSubPanel.addComponent(titleImage);
 
-		skillPanel = new ContainerLayout(skillConSubPanel.getWidth2() >> 1, skillConSubPanel.getHeight2() - 5, 192, 62 - 5);
+		skillPanel = new ContainerLayout(skillConSubPanel.getWidth() >> 1, skillConSubPanel.getHeight() - 5, 192, 62 - 5);
 		skillPanel.setVisible(false);
 		skillPanel.setZAnchor(33);
 		skillConSubPanel.addSubLayout(skillPanel);
 
 		x = skillPanel.getLocalX();
-		y = skillPanel.getLocalY() + (skillPanel.getHeight2() >> 1);
-		final int sw = skillPanel.getWidth2();
+		y = skillPanel.getLocalY() + (skillPanel.getHeight() >> 1);
+		final int sw = skillPanel.getWidth();
 
 		prevButton = new Button2(x - 10, y);
 		prevButton.setImages(GameResourceCache.loadUiBitmap(618), GameResourceCache.loadUiBitmap(619));
@@ -287,8 +287,8 @@ public class PlayerInfoWindow2 extends ToastPanel implements ActorListener {
 		// opened for another manager. setLastDirection guards on the same check before touching
 		// them.
 		if (releaseResources()) {
-			y = heroPanel.getLocalY() + heroPanel.getHeight2();
-			modeButton = new Button2(getWidth2() >> 1, y + 2);
+			y = heroPanel.getLocalY() + heroPanel.getHeight();
+			modeButton = new Button2(getWidth() >> 1, y + 2);
 			modeButton.setImages(GameResourceCache.loadUiBitmap(758), GameResourceCache.loadUiBitmap(759));
 			modeButton.setZAnchor(17);
 			modeButton.setLabel(pauseScrollables());
@@ -296,7 +296,7 @@ public class PlayerInfoWindow2 extends ToastPanel implements ActorListener {
 			modeButton.setTextColor(-1);
 			addComponent(modeButton);
 
-			y = modeButton.getLocalY() + (modeButton.getHeight2() >> 1);
+			y = modeButton.getLocalY() + (modeButton.getHeight() >> 1);
 			leftModeButton = new Button2(modeButton.getLocalX() - 2, y);
 			leftModeButton.setImages(GameResourceCache.loadUiBitmap(103), GameResourceCache.loadUiBitmap(104));
 			leftModeButton.setZAnchor(10);
@@ -316,7 +316,7 @@ public class PlayerInfoWindow2 extends ToastPanel implements ActorListener {
 
 			tryStartTouch();
 
-			rightModeButton = new Button2(modeButton.getLocalX() + modeButton.getWidth2() + 2, y);
+			rightModeButton = new Button2(modeButton.getLocalX() + modeButton.getWidth() + 2, y);
 			rightModeButton.setImages(GameResourceCache.loadUiBitmap(103), GameResourceCache.loadUiBitmap(104));
 			rightModeButton.setZAnchor(6);
 			rightModeButton.setLabel(LanguageStrings.getString((short) 268));
@@ -325,7 +325,7 @@ public class PlayerInfoWindow2 extends ToastPanel implements ActorListener {
 			rightModeButton.setTextColor(-1);
 			this.addComponent(rightModeButton);
 
-			rightItemButton = new Button2(modeButton.getLocalX() + modeButton.getWidth2() + 2, y);
+			rightItemButton = new Button2(modeButton.getLocalX() + modeButton.getWidth() + 2, y);
 			rightItemButton.setImages(GameResourceCache.loadUiBitmap(103), GameResourceCache.loadUiBitmap(104));
 			rightItemButton.setZAnchor(6);
 			rightItemButton.setListener(this);
@@ -379,11 +379,11 @@ public class PlayerInfoWindow2 extends ToastPanel implements ActorListener {
 				// A single skill is centred with anchor 17; three skills use 12 px spacing.
 				if (skillCount == 1) {
 					// 一个技能位居中
-					nextX = skillPanel.getWidth2() >> 1;
+					nextX = skillPanel.getWidth() >> 1;
 					anchor = 17;
 				} else if (skillCount == 2) {
 					// 两个技能，有间隔
-					space = skillPanel.getWidth2() - skillSlotCount * skillBg.getWidth();
+					space = skillPanel.getWidth() - skillSlotCount * skillBg.getWidth();
 				}
 
 				for (int i = 0; i < skillSlotCount; i++) {
@@ -539,7 +539,7 @@ public class PlayerInfoWindow2 extends ToastPanel implements ActorListener {
 		final PlayerDialog ie = new PlayerDialog();
 		ie.setText(hero.getName() + LanguageStrings.getString((short) 269));
 		final ContainerLayout c = ie.pauseScrollables();
-		final int cw = c.getWidth2();
+		final int cw = c.getWidth();
 		x = cw >> 1;
 		y = 35;
 		TextLabel tb = new TextLabel(x, y, cw - 10);
@@ -633,8 +633,8 @@ public class PlayerInfoWindow2 extends ToastPanel implements ActorListener {
 
 				// Each slot's animation is centred 2 px below its button, in screen coordinates,
 				// so layout must be done before this runs.
-				int x = slotButtons[i].getScreenX() + (slotButtons[i].getWidth2() >> 1);
-				int y = slotButtons[i].getScreenY() + slotButtons[i].getHeight2() + 2;
+				int x = slotButtons[i].getScreenX() + (slotButtons[i].getWidth() >> 1);
+				int y = slotButtons[i].getScreenY() + slotButtons[i].getHeight() + 2;
 				slotIcons[i].setPosition(x, y);
 			}
 			
@@ -875,8 +875,8 @@ public class PlayerInfoWindow2 extends ToastPanel implements ActorListener {
 					final Bitmap icon = slotButtons[j].getIcon();
 					final int x = slotButtons[i].getScreenX();
 					final int y = slotButtons[i].getScreenY();
-					final int wd = slotButtons[i].getWidth2();
-					final int hd = slotButtons[i].getHeight2();
+					final int wd = slotButtons[i].getWidth();
+					final int hd = slotButtons[i].getHeight();
 					// Empty slots draw the add marker only in full view. Slot 5 never draws member
 					// info.
 					if (icon == null) {
@@ -899,7 +899,7 @@ public class PlayerInfoWindow2 extends ToastPanel implements ActorListener {
 		if (ballHero != null && heroPanel != null) {
 			final int heroX = heroPanel.getScreenX();
 			final int heroY = heroPanel.getScreenY();
-			final int heroW = heroPanel.getWidth2();
+			final int heroW = heroPanel.getWidth();
 			Bitmap heroBg = ballHero.getPassBitmap();
 			if (heroBg != null) {
 				GameUtils.drawBitmapAnchored(canvas, paint, heroBg, heroX+(heroW>>1), heroY-34, 17);
@@ -944,7 +944,7 @@ public class PlayerInfoWindow2 extends ToastPanel implements ActorListener {
 				// is stopped and not drawn.
 				boolean action = ballHero.getState() == 13 && ballHero.isActive();
 				if (action) {
-					badgeIcon.setPosition(actionButton.getScreenX() + (actionButton.getWidth2() >> 1), actionButton.getScreenY() + (actionButton.getHeight2() >> 1));
+					badgeIcon.setPosition(actionButton.getScreenX() + (actionButton.getWidth() >> 1), actionButton.getScreenY() + (actionButton.getHeight() >> 1));
 					badgeIcon.setEnabled(action);
 					badgeIcon.draw(canvas, paint);
 					badgeIcon.update();

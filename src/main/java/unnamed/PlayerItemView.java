@@ -44,8 +44,8 @@ public class PlayerItemView extends ListenableWidget {
 
             int x = this.getScreenX();
             int y = this.getScreenY();
-            int w = this.getWidth2();
-            int h = this.getHeight2();
+            int w = this.getWidth();
+            int h = this.getHeight();
 
             // A status value of 2 draws the row in grey with string 698. A value of 1 uses a red
             // status (string 917), and any other value a white one (string 918). slotIndex must be
@@ -88,7 +88,7 @@ public class PlayerItemView extends ListenableWidget {
         lineup = lineup_;
         this.slotIndex = _idx;
         if (player != null) {
-            avatar = new Button2(10, getHeight2() >> 1);
+            avatar = new Button2(10, getHeight() >> 1);
             avatar.setVisible(true);
             avatar.setListener(this);
             avatar.setImage(GameResourceCache.loadUiBitmap(34));

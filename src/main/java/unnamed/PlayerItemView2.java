@@ -35,8 +35,8 @@ public class PlayerItemView2 extends ListenableWidget {
             draw(canvas);
             int sx = this.getScreenX();
             int sy = this.getScreenY();
-            int width = this.getWidth2();
-            int height = this.getHeight2();
+            int width = this.getWidth();
+            int height = this.getHeight();
 
             int tx = 8 + sx;
             // ty is the vertical centre of the row. The quality frame and icon line up on it.

@@ -55,7 +55,7 @@ public class PlayerListScreen extends ToastPanel implements ResultCallback {
 		this.setVisible(false);
 
 		//标题栏返回按钮
-		this.closeButton = new Button2(this.getWidth2() - 2,
+		this.closeButton = new Button2(this.getWidth() - 2,
 				titleBitmap.getHeight() >> 1);
 		this.closeButton.setImages(GameResourceCache.loadUiBitmap(57),
 				GameResourceCache.loadUiBitmap(58));
@@ -64,8 +64,8 @@ public class PlayerListScreen extends ToastPanel implements ResultCallback {
 
 		this.setText(LanguageStrings.getString((short) 691));
 		this.mainPanel = new ContainerLayout(7,
-				this.getHeight2() - 7,
-				this.getWidth2() - 14, 310);
+				this.getHeight() - 7,
+				this.getWidth() - 14, 310);
 		this.mainPanel.setVisible(false);
 		this.mainPanel.setZAnchor(36);
 		this.mainPanel.setStateFlag((byte) 41);
@@ -175,7 +175,7 @@ public class PlayerListScreen extends ToastPanel implements ResultCallback {
 			int y0 = 0;
 			for(int i0 = 0; i0 < itemCount; i0 ++) {
 				// Rows are 46 px tall, each placed at the previous row's bottom.
-				this.items[i0] = new FriendRowView((byte) 0, this.listView.getWidth2() - 2, 46);
+				this.items[i0] = new FriendRowView((byte) 0, this.listView.getWidth() - 2, 46);
 				this.items[i0].setPosition(1, y0);
 				this.items[i0].setId(i0);
 				this.items[i0].setItem((Item) entries.get(i0));
@@ -226,7 +226,7 @@ public class PlayerListScreen extends ToastPanel implements ResultCallback {
 			this.removeComponent(this.pagePlug);
 		}
 		this.pagePlug = new PageSelector();
-		this.pagePlug.setPosition(this.listPanel.getLocalX() + (this.listPanel.getWidth2() >> 1) - 30, this.getHeight2() - 20);
+		this.pagePlug.setPosition(this.listPanel.getLocalX() + (this.listPanel.getWidth() >> 1) - 30, this.getHeight() - 20);
 		this.pagePlug.setZAnchor(33);
 
 		this.pagePlug.setPageAndCount(1, 1);
@@ -244,9 +244,9 @@ public class PlayerListScreen extends ToastPanel implements ResultCallback {
 			// Page from scroll position, 5 rows per page. With height 230 and scrollY 300: (530) /
 			// 230 = 2. The remainder is nonzero, so with 12 entries (more than 10) the page
 			// becomes 3.
-			int p0 = (this.listView.getScrollY() + this.listView.getHeight2()) / this.listView.getHeight2();
+			int p0 = (this.listView.getScrollY() + this.listView.getHeight()) / this.listView.getHeight();
 
-			if((this.listView.getScrollY() % this.listView.getHeight2()) != 0) {
+			if((this.listView.getScrollY() % this.listView.getHeight()) != 0) {
 				if(this.dataList != null && this.dataList.size() > p0 * 5) {
 					p0 ++;
 				}
@@ -271,7 +271,7 @@ public class PlayerListScreen extends ToastPanel implements ResultCallback {
 
 		final int x0 = this.infoPanel.getRight() + 5, y0 = this.infoPanel.getLocalY();
 		// The list takes the rest of the main panel's width, leaving 10 px on the right.
-		final int width0 = this.mainPanel.getWidth2() - x0 - 10;
+		final int width0 = this.mainPanel.getWidth() - x0 - 10;
 		this.listPanel = new ContainerLayout(x0, y0, width0, 240);
 		this.listPanel.setVisible(false);
 		this.listPanel.setZAnchor(20);
@@ -282,8 +282,8 @@ public class PlayerListScreen extends ToastPanel implements ResultCallback {
 		this.mainPanel.addSubLayout(this.listPanel);
 
 		//创建列表
-		this.listView = new SnapContainer(this.listPanel.getWidth2() >> 1, this.listPanel.getHeight2() >> 1,
-				this.listPanel.getWidth2() - 8, this.listPanel.getHeight2() - 10);
+		this.listView = new SnapContainer(this.listPanel.getWidth() >> 1, this.listPanel.getHeight() >> 1,
+				this.listPanel.getWidth() - 8, this.listPanel.getHeight() - 10);
 		this.listView.setZAnchor(3);
 		this.listView.setEventListener(this.listener10);
 		this.listPanel.addSubLayout(this.listView);
@@ -295,7 +295,7 @@ public class PlayerListScreen extends ToastPanel implements ResultCallback {
 			int bottom = this.listPanel.getBottom();
 			// The buttons are vertically centred in the gap between the list bottom and the main
 			// panel height.
-			final int y1 = bottom + ((this.mainPanel.getHeight2() - bottom) >> 1) ;
+			final int y1 = bottom + ((this.mainPanel.getHeight() - bottom) >> 1) ;
 			this.refineButton = new Button2(this.listPanel.getRight(), y1);
 
 			this.refineButton.setImages(GameResourceCache.loadUiBitmap(110),
@@ -414,7 +414,7 @@ public class PlayerListScreen extends ToastPanel implements ResultCallback {
 		if(this.infoPanel != null) {
 			draw(canvas);
 			final int x1 = this.infoPanel.getScreenX(), y1 = this.infoPanel.getScreenY();
-			final int width = this.infoPanel.getWidth2();
+			final int width = this.infoPanel.getWidth();
 			final TextFont font0 = GuideColors.font18;
 			GameUtils.drawText(canvas, font0, LanguageStrings.getString((short) 696), VALUE_COLORS[0], x1 + (width >> 1), y1 + 18, 3);
 

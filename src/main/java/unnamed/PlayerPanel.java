@@ -28,14 +28,14 @@ public class PlayerPanel extends ListenableWidget {
         setSize(frame.getWidth(), 240);
 
         // 初始化位图视图
-        bitmapView = new ContainerLayout(frame.getWidth() >> 1, getHeight2(), frame.getWidth(), frame.getHeight());
+        bitmapView = new ContainerLayout(frame.getWidth() >> 1, getHeight(), frame.getWidth(), frame.getHeight());
         bitmapView.setTouchable(false);
         bitmapView.setImage(frame);
         bitmapView.setZAnchor(33);
         addSubLayout(bitmapView);
 
         // 初始化操作按钮
-        actionButton = new Button2(bitmapView.getWidth2() - 2, bitmapView.getHeight2() >> 1);
+        actionButton = new Button2(bitmapView.getWidth() - 2, bitmapView.getHeight() >> 1);
         actionButton.setImages(GameResourceCache.loadAllianceBitmap("146"), GameResourceCache.loadAllianceBitmap("147"));
         actionButton.setEnabled(info.isOpenable());
         actionButton.setListener((ActorListener) this);
@@ -52,7 +52,7 @@ public class PlayerPanel extends ListenableWidget {
         indicator.restart();
 
         // 初始化状态标签
-        statusLabel = new Button2(getWidth2() >> 1, 1);
+        statusLabel = new Button2(getWidth() >> 1, 1);
         statusLabel.setImages(GameResourceCache.loadAllianceBitmap("186"), GameResourceCache.loadAllianceBitmap("187"));
         statusLabel.setId(0);
         statusLabel.setZAnchor(17);
@@ -228,8 +228,8 @@ public class PlayerPanel extends ListenableWidget {
 
         int x1 = getScreenX();
         int y1 = getScreenY();
-        int w1 = getWidth2();
-        int h1 = getHeight2();
+        int w1 = getWidth();
+        int h1 = getHeight();
         TextFont font = GuideColors.font16;
         boolean status = seat.isOpenable();
 
@@ -257,7 +257,7 @@ public class PlayerPanel extends ListenableWidget {
             GameUtils.setGrayscale(paint, false);
         }
 
-        int x3 = bitmapView.getScreenX(), y3 = bitmapView.getScreenY(), h2 = bitmapView.getHeight2();
+        int x3 = bitmapView.getScreenX(), y3 = bitmapView.getScreenY(), h2 = bitmapView.getHeight();
 
         // 绘制名称
         GameUtils.drawText(canvas, font, seat.getName(), 0xFF06C7FF, x3 + 62, y3 + (h2 >> 1), 3);

@@ -45,19 +45,19 @@ public class PlayerSelectDialog extends ToastPanel
 					GameResourceCache.loadUiBitmap(157), GameResourceCache.loadUiBitmap(171)});
         setOffset(4, 4);
         setLayerA(2); 
-        yesButton = new Button2(getWidth2()-2, bmp.getHeight()>>1);
+        yesButton = new Button2(getWidth()-2, bmp.getHeight()>>1);
         yesButton.setImages(
 				GameResourceCache.loadUiBitmap(57), GameResourceCache.loadUiBitmap(58));
         yesButton.setZAnchor(10);
         this.addComponent(yesButton);
         // The 395-wide list is centred horizontally: for example (455 - 395) >> 1 = 30. It starts
         // 10 px below the title bitmap.
-        int x = (getWidth2()-395)>>1;
+        int x = (getWidth()-395)>>1;
         int y = bmp.getHeight()+10;
         listPanel = new ContainerLayout(x, y, 395, 180);
         listPanel.setVisible(false); 
         this.addSubLayout(listPanel);
-        noButton = new Button2(getWidth2()>>1, getHeight2()-10);
+        noButton = new Button2(getWidth()>>1, getHeight()-10);
         noButton.setImages(
 				GameResourceCache.loadUiBitmap(110), GameResourceCache.loadUiBitmap(111));
         noButton.setZAnchor(33);
@@ -121,13 +121,13 @@ public class PlayerSelectDialog extends ToastPanel
         	itemPanels[i] = new ContainerLayout(left, 0, 125, 180);
         	itemPanels[i].setStateFlag((byte) 35);
         	itemPanels[i].setImage0(GameResourceCache.loadUiBitmap(191));
-            levelTexts[i] = new TextLabel(itemPanels[i].getWidth2()>>1, 8);
+            levelTexts[i] = new TextLabel(itemPanels[i].getWidth()>>1, 8);
             levelTexts[i].setTextAndFont(slotItems[i].getName(), GuideColors.font18);	
             levelTexts[i].setColor(0xffffffff);
             levelTexts[i].setZAnchor(17);
             itemPanels[i].addComponent(levelTexts[i]);
             Bitmap heroBmp = slotItems[i].getImage();
-            Button2 portrait = new Button2(itemPanels[i].getWidth2()>>1, levelTexts[i].getBottom()+2, 110, 90);
+            Button2 portrait = new Button2(itemPanels[i].getWidth()>>1, levelTexts[i].getBottom()+2, 110, 90);
             portrait.setStateFlag((byte) 6);
             portrait.setImage0(GameResourceCache.loadUiBitmap(172));
             portrait.setIcon(heroBmp);
@@ -148,8 +148,8 @@ public class PlayerSelectDialog extends ToastPanel
             countTexts[i].setElementFlag(0, 0xff08acd8);
             countTexts[i].setElementFlag(1, 0xffffffff);
             itemPanels[i].addComponent(countTexts[i]);
-            Button2 playButton = new Button2(countTexts[i].getLocalX()+countTexts[i].getWidth2(), 
-            		countTexts[i].getBottom()-countTexts[i].getHeight2()/2);
+            Button2 playButton = new Button2(countTexts[i].getLocalX()+countTexts[i].getWidth(), 
+            		countTexts[i].getBottom()-countTexts[i].getHeight()/2);
             playButton.setImage(GameResourceCache.loadUiBitmap(184));
             playButton.setZAnchor(6);
             itemPanels[i].addComponent(playButton);
@@ -172,7 +172,7 @@ public class PlayerSelectDialog extends ToastPanel
     {      
     	if (titleText == null) 
         {
-            titleText = new TextLabel(getWidth2()>>1, GameResourceCache.loadUiBitmap(59).getHeight()>>1);
+            titleText = new TextLabel(getWidth()>>1, GameResourceCache.loadUiBitmap(59).getHeight()>>1);
             titleText.setZAnchor(3);
             titleText.setColors(0xff000000, 0xffffffff);
             titleText.setVisible(false);

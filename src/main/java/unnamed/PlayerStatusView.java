@@ -30,7 +30,7 @@ public class PlayerStatusView extends ListenableWidget {
         setSize(background.getWidth(), background.getHeight());
         this.setImage(background);
         // The bar is hidden, but its position still anchors all text and the finished mark.
-        bar = new Button2(8, getHeight2() >> 1);
+        bar = new Button2(8, getHeight() >> 1);
         bar.setVisible(false);
         bar.setImage(GameResourceCache.loadAllianceBitmap("117"));
         bar.setZAnchor(6);
@@ -48,12 +48,12 @@ public class PlayerStatusView extends ListenableWidget {
             draw(canvas);
             int sx = this.getScreenX();
             int sy = this.getScreenY();
-            int width = this.getWidth2();
-            int height = this.getHeight2();
+            int width = this.getWidth();
+            int height = this.getHeight();
 
             // tx and ty are the bar's right and bottom edges.
-            int tx = bar.getScreenX() + bar.getWidth2();
-            int ty = bar.getScreenY() + bar.getHeight2();
+            int tx = bar.getScreenX() + bar.getWidth();
+            int ty = bar.getScreenY() + bar.getHeight();
             TextFont font = GuideColors.font18;
 
             switch (type) {

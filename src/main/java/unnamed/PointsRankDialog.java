@@ -31,14 +31,14 @@ public class PointsRankDialog extends ToastPanel {
 				GameResourceCache.loadUiBitmap(157),
 				GameResourceCache.loadUiBitmap(171) });
 		this.setVisible(false);
-		this.closeButton = new Button2(this.getWidth2() - 2, topBmp.getHeight() >> 1);
+		this.closeButton = new Button2(this.getWidth() - 2, topBmp.getHeight() >> 1);
 		this.closeButton.setImages(GameResourceCache.loadUiBitmap(57),
 				GameResourceCache.loadUiBitmap(58));
 		this.closeButton.setZAnchor(10);
 		this.addComponent(this.closeButton);
 		this.setText("积分排行");
 
-		int centerX = this.getWidth2() >> 1;
+		int centerX = this.getWidth() >> 1;
 		int tableY = topBmp.getHeight() + 55;
 		int[] columnWidths = new int[] { 75, 165, 155, 90 };
 		String[] columnTitles = new String[] { "排名", "玩家", "所属联盟", "积分" };
@@ -104,8 +104,8 @@ public class PointsRankDialog extends ToastPanel {
 	}
 
 	private void releaseResources() {
-		int x = this.getWidth2() >> 1;
-		int y = this.getHeight2() - 5;
+		int x = this.getWidth() >> 1;
+		int y = this.getHeight() - 5;
 		this.list = new PageSelector();
 		this.list.setZAnchor(33);
 		this.list.setPosition(x, y);
@@ -126,7 +126,7 @@ public class PointsRankDialog extends ToastPanel {
 			TextFont style18 = GuideColors.font18;
 			int x = this.getScreenX();
 			int y = this.getScreenY();
-			int width = this.getWidth2();
+			int width = this.getWidth();
 			int x2 = x + 5;
 			int y2 = y + 42;
 			int rectW = width - 10;

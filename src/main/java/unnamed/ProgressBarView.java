@@ -29,13 +29,13 @@ public class ProgressBarView extends ListenableWidget {
          this.draw(canvas);
          int x = this.getScreenX();
          int y = this.getScreenY();
-         this.getWidth2();
-         int height = this.getHeight2();
+         this.getWidth();
+         int height = this.getHeight();
          TextFont font = GuideColors.font14;
          GameUtils.drawText(canvas, font, this.title, -16777216, x + 5, y + (height >> 1), 6);
          Bitmap barBitmap = GameResourceCache.loadUiBitmap(355);
          Bitmap fillBitmap = GameResourceCache.loadUiBitmap(356);
-         int barX = x + (this.getWidth2() - barBitmap.getWidth() >> 1);
+         int barX = x + (this.getWidth() - barBitmap.getWidth() >> 1);
          GameUtils.drawBitmapAnchored(canvas, paint, GameResourceCache.loadUiBitmap(355), barX, y + (height >> 1), 6);
          GameUtils.drawTransformedAt(canvas, paint, fillBitmap, 0, 0, this.progress.getLevel() * barBitmap.getWidth() / this.progress.getCount(), fillBitmap.getHeight(), 0, barX, y + (height >> 1), 6);
          barX += barBitmap.getWidth();

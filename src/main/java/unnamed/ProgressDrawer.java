@@ -49,21 +49,21 @@ public class ProgressDrawer
 	{
 		if (image != null)
 		{
-			final int leftAndRightwidth = target.getWidth2();
+			final int leftAndRightwidth = target.getWidth();
 			// When the target is no wider than the image, both caps are cut to half the target
 			// width and meet in the middle, with no tiles.
 			if (leftAndRightwidth <= image.getWidth())
 			{
 				final int width = leftAndRightwidth >> 1;
 				GameUtils.drawTransformedAt(canvas, paint, image, 0, 0, width, image.getHeight(), 0, x, y, 20);
-				GameUtils.drawTransformedAt(canvas, paint, image, 0, 0, width, image.getHeight(), 2, x + target.getWidth2(), y, 24);
+				GameUtils.drawTransformedAt(canvas, paint, image, 0, 0, width, image.getHeight(), 2, x + target.getWidth(), y, 24);
 			}
 			else
 			{
 				// Example: image 40, target 130 gives width 20, draw 90, 4 tiles, and a 10 px
 				// slice ending 20 px before the right edge.
 				final int width = image.getWidth() / 2;
-				final int draw = target.getWidth2() - width * 2;
+				final int draw = target.getWidth() - width * 2;
 				final int colum = draw / width;
 				final int last = draw % width;
 
@@ -75,10 +75,10 @@ public class ProgressDrawer
 
 				if (last != 0)
 				{
-					GameUtils.drawTransformedAt(canvas, paint, image, width, 0, last, image.getHeight(), 0, target.getWidth2() + x - width, y, 24);
+					GameUtils.drawTransformedAt(canvas, paint, image, width, 0, last, image.getHeight(), 0, target.getWidth() + x - width, y, 24);
 				}
 
-				GameUtils.drawTransformedAt(canvas, paint, image, 0, 0, width, image.getHeight(), 2, x + target.getWidth2(), y, 24);
+				GameUtils.drawTransformedAt(canvas, paint, image, 0, 0, width, image.getHeight(), 2, x + target.getWidth(), y, 24);
 			}
 		}
 	}
@@ -92,8 +92,8 @@ public class ProgressDrawer
 	{
 		if (images != null && images.length >= 5)
 		{
-			final int w = target.getWidth2();
-			final int h = target.getHeight2();
+			final int w = target.getWidth();
+			final int h = target.getHeight();
 			// 背景
 			if (images[1] != null)
 			{
@@ -125,7 +125,7 @@ public class ProgressDrawer
 				final int ww = images[2] != null ? images[2].getWidth() : 0;
 				// The strip overlaps each corner piece by 7 px. Example: corner 40, width 400,
 				// images[3] 20 gives draw 334, 33 pieces of 10 px and a 4 px remainder.
-				final int draw = target.getWidth2() - ((ww - 7) << 1);
+				final int draw = target.getWidth() - ((ww - 7) << 1);
 				final int count = draw / (images[3].getWidth() >> 1);
 				final int startX = x + ww - 7;
 				for (int i = 0; i < count; i++)
@@ -135,17 +135,17 @@ public class ProgressDrawer
 					// With count 1, only the left piece is drawn.
 					if (i == 0)
 					{
-						GameUtils.drawTransformedAt(canvas, paint, images[3], 0, 0, images[3].getWidth() >> 1, images[3].getHeight(), 0, startX, y + target.getHeight2(), 36);
+						GameUtils.drawTransformedAt(canvas, paint, images[3], 0, 0, images[3].getWidth() >> 1, images[3].getHeight(), 0, startX, y + target.getHeight(), 36);
 					}
 					else
 					{
 						if (count - 1 == i)
 						{
-							GameUtils.drawTransformedAt(canvas, paint, images[3], 0, 0, images[3].getWidth() >> 1, images[3].getHeight(), 2, target.getWidth2() + x - ww + 7, y + target.getHeight2(), 40);
+							GameUtils.drawTransformedAt(canvas, paint, images[3], 0, 0, images[3].getWidth() >> 1, images[3].getHeight(), 2, target.getWidth() + x - ww + 7, y + target.getHeight(), 40);
 						}
 						else
 						{
-							GameUtils.drawTransformedAt(canvas, paint, images[3], images[3].getWidth() >> 1, 0, images[3].getWidth() >> 1, images[3].getHeight(), 0, startX + (images[3].getWidth() >> 1) * i, y + target.getHeight2(), 36);
+							GameUtils.drawTransformedAt(canvas, paint, images[3], images[3].getWidth() >> 1, 0, images[3].getWidth() >> 1, images[3].getHeight(), 0, startX + (images[3].getWidth() >> 1) * i, y + target.getHeight(), 36);
 						}
 					}
 
@@ -153,7 +153,7 @@ public class ProgressDrawer
 				final int last = draw % (images[3].getWidth() >> 1);
 				if (last != 0)
 				{
-					GameUtils.drawTransformedAt(canvas, paint, images[3], images[3].getWidth() >> 1, 0, last, images[3].getHeight(), 0, target.getWidth2() + x - ((ww - 7) + (images[3].getWidth() >> 1)), y + target.getHeight2(), 40);
+					GameUtils.drawTransformedAt(canvas, paint, images[3], images[3].getWidth() >> 1, 0, last, images[3].getHeight(), 0, target.getWidth() + x - ((ww - 7) + (images[3].getWidth() >> 1)), y + target.getHeight(), 40);
 				}
 			}
 		}
@@ -169,7 +169,7 @@ public class ProgressDrawer
 		{
 			return;
 		}
-		final int w = target.getWidth2();
+		final int w = target.getWidth();
 		if (images[0] != null)
 		{
 			GameUtils.drawBitmapAnchored(canvas, paint, images[0], x, y, 20);
@@ -191,7 +191,7 @@ public class ProgressDrawer
 
 		if (images.length >= 7)
 		{
-			final int w = target.getWidth2();
+			final int w = target.getWidth();
 			// Header height, or 0 when images[0] is missing.
 			final int tt = images[0] != null ? images[0].getHeight() : 0;
 
@@ -221,7 +221,7 @@ public class ProgressDrawer
 	private void drawVerticalThirds(final Canvas canvas, final Paint paint, final int x, final int y)
 	{
 		final int height = image.getHeight() / 3;
-		final int draw = target.getHeight2() - height * 2;
+		final int draw = target.getHeight() - height * 2;
 		final int count = draw / height;
 		final int last = draw % height;
 
@@ -235,10 +235,10 @@ public class ProgressDrawer
 		if (last != 0)
 		{
 			// The partial middle band is bottom-anchored so it ends where the bottom cap begins.
-			GameUtils.drawTransformedAt(canvas, paint, image, 0, height, image.getWidth(), last, 0, x, target.getHeight2() + y - height, 36);
+			GameUtils.drawTransformedAt(canvas, paint, image, 0, height, image.getWidth(), last, 0, x, target.getHeight() + y - height, 36);
 		}
 
-		GameUtils.drawTransformedAt(canvas, paint, image, 0, height << 1, image.getWidth(), height, 0, x, y + target.getHeight2(), 36);
+		GameUtils.drawTransformedAt(canvas, paint, image, 0, height << 1, image.getWidth(), height, 0, x, y + target.getHeight(), 36);
 
 	}
 
@@ -259,14 +259,14 @@ public class ProgressDrawer
 	private void drawBar(final Canvas canvas, final Paint paint, final int x, final int y)
 	{
 
-		GameUtils.fillRect(canvas, paint, -1140850688, x, y, target.getWidth2(), target.getHeight2());
-		GameUtils.strokeRect(canvas, paint, -16720129, x, y, target.getWidth2(), target.getHeight2(), 4);
+		GameUtils.fillRect(canvas, paint, -1140850688, x, y, target.getWidth(), target.getHeight());
+		GameUtils.strokeRect(canvas, paint, -16720129, x, y, target.getWidth(), target.getHeight(), 4);
 
-		GameUtils.drawBitmapAnchored(canvas, paint, images[3], x + target.getWidth2(), y, 24);
-		GameUtils.drawBitmapAnchored(canvas, paint, images[2], x + target.getWidth2(), y, 24);
+		GameUtils.drawBitmapAnchored(canvas, paint, images[3], x + target.getWidth(), y, 24);
+		GameUtils.drawBitmapAnchored(canvas, paint, images[2], x + target.getWidth(), y, 24);
 		// Example: width 400, images[0] 200, images[2] 30, images[1] 50 gives draw 170, 3 tiles
 		// and a 20 px slice ending at x+370.
-		final int draw = target.getWidth2() - images[2].getWidth() - images[0].getWidth();
+		final int draw = target.getWidth() - images[2].getWidth() - images[0].getWidth();
 		final int count = draw / images[1].getWidth();
 		for (int i = 0; i < count; i++)
 		{
@@ -275,7 +275,7 @@ public class ProgressDrawer
 		final int last = draw % images[1].getWidth();
 		if (last != 0)
 		{
-			GameUtils.drawTransformedAt(canvas, paint, images[1], 0, 0, last, images[1].getHeight(), 0, target.getWidth2() + x - images[2].getWidth(), y, 24);
+			GameUtils.drawTransformedAt(canvas, paint, images[1], 0, 0, last, images[1].getHeight(), 0, target.getWidth() + x - images[2].getWidth(), y, 24);
 		}
 
 		GameUtils.drawBitmapAnchored(canvas, paint, images[0], x, y, 20);
@@ -391,7 +391,7 @@ public class ProgressDrawer
 			final int y)
 	{
 		final int width = bitmap.getWidth() >> 1;
-		final int draw = target.getWidth2() - width * 2;
+		final int draw = target.getWidth() - width * 2;
 		final int count = draw / width;
 		final int last = draw % width;
 		GameUtils.drawTransformedAt(canvas, paint, bitmap, 0, 0, bitmap.getWidth() >> 1, bitmap.getHeight(), 0, x, y, 20);
@@ -402,9 +402,9 @@ public class ProgressDrawer
 		}
 		if (last != 0)
 		{
-			GameUtils.drawTransformedAt(canvas, paint, bitmap, bitmap.getWidth() >> 1, 0, last, bitmap.getHeight(), 0, target.getWidth2() + x - width, y, 24);
+			GameUtils.drawTransformedAt(canvas, paint, bitmap, bitmap.getWidth() >> 1, 0, last, bitmap.getHeight(), 0, target.getWidth() + x - width, y, 24);
 		}
-		GameUtils.drawTransformedAt(canvas, paint, bitmap, 0, 0, bitmap.getWidth() >> 1, bitmap.getHeight(), 2, x + target.getWidth2(), y, 24);
+		GameUtils.drawTransformedAt(canvas, paint, bitmap, 0, 0, bitmap.getWidth() >> 1, bitmap.getHeight(), 2, x + target.getWidth(), y, 24);
 	}
 
 	/**
@@ -553,11 +553,11 @@ public class ProgressDrawer
 	{
 		drawBar(canvas, paint, x, y);
 
-		final int wid = target.getWidth2() * 98 / 100;
-		final int hei = target.getHeight2() * 74 / 100;
+		final int wid = target.getWidth() * 98 / 100;
+		final int hei = target.getHeight() * 74 / 100;
 		GameUtils.fillRoundRect(canvas, paint, -16644324,
-				x + (target.getWidth2() - wid >> 1), y + (target.getHeight2() - hei >> 1), wid, hei, 3, 3);
-		GameUtils.strokeRoundRect(canvas, paint, -12895168, x + (target.getWidth2() - wid >> 1), y + (target.getHeight2() - hei >> 1), wid, hei, 3, 3, 3);
+				x + (target.getWidth() - wid >> 1), y + (target.getHeight() - hei >> 1), wid, hei, 3, 3);
+		GameUtils.strokeRoundRect(canvas, paint, -12895168, x + (target.getWidth() - wid >> 1), y + (target.getHeight() - hei >> 1), wid, hei, 3, 3, 3);
 
 	}
 
@@ -714,11 +714,11 @@ public class ProgressDrawer
 			Logger.log("<<===========使用Style18需要传入二张图片请检查=============>>");
 			return;
 		}
-		GameUtils.fillRoundRect(canvas, paint, -13879743, x, y, target.getWidth2(), target.getHeight2(), 2, 2);
-		GameUtils.strokeRoundRect(canvas, paint, -9995642, x, y, target.getWidth2(), target.getHeight2(), 2, 2, 4);
+		GameUtils.fillRoundRect(canvas, paint, -13879743, x, y, target.getWidth(), target.getHeight(), 2, 2);
+		GameUtils.strokeRoundRect(canvas, paint, -9995642, x, y, target.getWidth(), target.getHeight(), 2, 2, 4);
 
 		final int ww = images[0].getWidth() >> 1;
-		final int draw = target.getWidth2() - ww * 2;
+		final int draw = target.getWidth() - ww * 2;
 		final int count = draw / ww;
 		final int last = draw % ww;
 		GameUtils.drawTransformedAt(canvas, paint, images[0], 0, 0, images[0].getWidth() >> 1, images[0].getHeight(), 0, x, y, 20);
@@ -729,9 +729,9 @@ public class ProgressDrawer
 		}
 		if (last != 0)
 		{
-			GameUtils.drawTransformedAt(canvas, paint, images[0], images[0].getWidth() >> 1, 0, last, images[0].getHeight(), 0, target.getWidth2() + x - ww, y, 24);
+			GameUtils.drawTransformedAt(canvas, paint, images[0], images[0].getWidth() >> 1, 0, last, images[0].getHeight(), 0, target.getWidth() + x - ww, y, 24);
 		}
-		GameUtils.drawTransformedAt(canvas, paint, images[0], 0, 0, images[0].getWidth() >> 1, images[0].getHeight(), 2, x + target.getWidth2(), y, 24);
+		GameUtils.drawTransformedAt(canvas, paint, images[0], 0, 0, images[0].getWidth() >> 1, images[0].getHeight(), 2, x + target.getWidth(), y, 24);
 
 		if (images[1] != null)
 		{
@@ -752,7 +752,7 @@ public class ProgressDrawer
 	private void drawStyle21(final Canvas canvas, final Paint paint, final int x, final int y)
 	{
 		final int ww = image.getWidth() >> 1;
-		final int draw = target.getWidth2() - ww * 2;
+		final int draw = target.getWidth() - ww * 2;
 		final int count = draw / ww;
 		final int last = draw % ww;
 		GameUtils.drawTransformedAt(canvas, paint, image, 0, 0, image.getWidth() >> 1, image.getHeight(), 0, x, y, 20);
@@ -763,13 +763,13 @@ public class ProgressDrawer
 		}
 		if (last != 0)
 		{
-			GameUtils.drawTransformedAt(canvas, paint, image, image.getWidth() >> 1, 0, last, image.getHeight(), 0, target.getWidth2() + x - ww, y, 24);
+			GameUtils.drawTransformedAt(canvas, paint, image, image.getWidth() >> 1, 0, last, image.getHeight(), 0, target.getWidth() + x - ww, y, 24);
 		}
-		GameUtils.drawTransformedAt(canvas, paint, image, 0, 0, image.getWidth() >> 1, image.getHeight(), 2, x + target.getWidth2(), y, 24);
+		GameUtils.drawTransformedAt(canvas, paint, image, 0, 0, image.getWidth() >> 1, image.getHeight(), 2, x + target.getWidth(), y, 24);
 
-		final int ww1 = target.getWidth2() * 1 / 5;
+		final int ww1 = target.getWidth() * 1 / 5;
 		GameUtils.drawOutlinedText(canvas, GuideColors.font14, text, x + (ww1 >> 1), y + image.getHeight() / 2, -10830357, -1140850688, 3);
-		GameUtils.fillRoundRect(canvas, paint, -1140850688, x + ww1, y + 3, target.getWidth2() - ww1 - 7, target.getHeight2() - 15, 2, 2);
+		GameUtils.fillRoundRect(canvas, paint, -1140850688, x + ww1, y + 3, target.getWidth() - ww1 - 7, target.getHeight() - 15, 2, 2);
 
 	}
 
@@ -780,7 +780,7 @@ public class ProgressDrawer
 	private void drawStyle22(final Canvas canvas, final Paint paint, final int x, final int y)
 	{
 		final int width = image.getWidth() / 3;
-		final int draw = target.getWidth2() - width * 2;
+		final int draw = target.getWidth() - width * 2;
 		final int count = draw / width;
 		final int last = draw % width;
 		GameUtils.drawTransformedAt(canvas, paint, image, 0, 0, width, image.getHeight(), 0, x, y, 20);
@@ -791,21 +791,21 @@ public class ProgressDrawer
 		}
 		if (last != 0)
 		{
-			GameUtils.drawTransformedAt(canvas, paint, image, width, 0, last, image.getHeight(), 0, target.getWidth2() + x - width, y, 24);
+			GameUtils.drawTransformedAt(canvas, paint, image, width, 0, last, image.getHeight(), 0, target.getWidth() + x - width, y, 24);
 		}
-		GameUtils.drawTransformedAt(canvas, paint, image, width << 1, 0, width, image.getHeight(), 0, x + target.getWidth2(), y, 24);
+		GameUtils.drawTransformedAt(canvas, paint, image, width << 1, 0, width, image.getHeight(), 0, x + target.getWidth(), y, 24);
 
 	}
 
 	private void drawStyle25(final Canvas canvas, final Paint paint, final int x, final int y)
 	{
-		GameUtils.fillRect(canvas, paint, -1308619231, x, y, target.getWidth2(), target.getHeight2());
-		GameUtils.drawLine(canvas, paint, -16537154, x, y + 10, x + target.getWidth2(), y + 10, 2);
-		GameUtils.drawLine(canvas, paint, -16537154, x, target.getHeight2() + y - 10, x + target.getWidth2(), target.getHeight2() + y - 10, 2);
+		GameUtils.fillRect(canvas, paint, -1308619231, x, y, target.getWidth(), target.getHeight());
+		GameUtils.drawLine(canvas, paint, -16537154, x, y + 10, x + target.getWidth(), y + 10, 2);
+		GameUtils.drawLine(canvas, paint, -16537154, x, target.getHeight() + y - 10, x + target.getWidth(), target.getHeight() + y - 10, 2);
 		GameUtils.drawTransformedAt(canvas, paint, image, 0, 0, image.getWidth(), image.getHeight(), 0, x, y, 20);
-		GameUtils.drawTransformedAt(canvas, paint, image, 0, 0, image.getWidth(), image.getHeight(), 2, x + target.getWidth2(), y, 24);
-		GameUtils.drawTransformedAt(canvas, paint, image, 0, 0, image.getWidth(), image.getHeight(), 1, x, y + target.getHeight2(), 36);
-		GameUtils.drawTransformedAt(canvas, paint, image, 0, 0, image.getWidth(), image.getHeight(), 3, x + target.getWidth2(), y + target.getHeight2(), 40);
+		GameUtils.drawTransformedAt(canvas, paint, image, 0, 0, image.getWidth(), image.getHeight(), 2, x + target.getWidth(), y, 24);
+		GameUtils.drawTransformedAt(canvas, paint, image, 0, 0, image.getWidth(), image.getHeight(), 1, x, y + target.getHeight(), 36);
+		GameUtils.drawTransformedAt(canvas, paint, image, 0, 0, image.getWidth(), image.getHeight(), 3, x + target.getWidth(), y + target.getHeight(), 40);
 	}
 
 	/**
@@ -814,20 +814,20 @@ public class ProgressDrawer
 	 */
 	private void drawStyle26(final Canvas canvas, final Paint paint, final int x, final int y)
 	{
-		drawBoxFlags(canvas, paint, x + 3, y + 3, target.getWidth2() - 6, target.getHeight2() - 6);
+		drawBoxFlags(canvas, paint, x + 3, y + 3, target.getWidth() - 6, target.getHeight() - 6);
 		if (images != null)
 		{
 			for (int i = 0; i < images.length; i++)
 			{
 				if (i == 0 && images[i] != null)
 				{
-					drawNinePatch(canvas, paint, x, y, target.getWidth2(), target.getHeight2(), images[i]);
+					drawNinePatch(canvas, paint, x, y, target.getWidth(), target.getHeight(), images[i]);
 				}
 				else
 				{
 					if (images[i] != null)
 					{
-						drawNinePatchAlt(canvas, paint, x, y, target.getWidth2(), target.getHeight2(), images[i]);
+						drawNinePatchAlt(canvas, paint, x, y, target.getWidth(), target.getHeight(), images[i]);
 					}
 				}
 			}
@@ -835,7 +835,7 @@ public class ProgressDrawer
 		else
 		{
 
-			drawNinePatch(canvas, paint, x, y, target.getWidth2(), target.getHeight2(), image);
+			drawNinePatch(canvas, paint, x, y, target.getWidth(), target.getHeight(), image);
 		}
 
 	}
@@ -847,19 +847,19 @@ public class ProgressDrawer
 	{
 		if (colors != null)
 		{
-			GameUtils.fillRect(canvas, paint, colors[0], x + 3, y + 3, target.getWidth2() - 6, target.getHeight2() - 6);
+			GameUtils.fillRect(canvas, paint, colors[0], x + 3, y + 3, target.getWidth() - 6, target.getHeight() - 6);
 		}
 
-		drawNinePatch(canvas, paint, x, y, target.getWidth2(), target.getHeight2(), image);
+		drawNinePatch(canvas, paint, x, y, target.getWidth(), target.getHeight(), image);
 	}
 
 	private void drawStyle27(final Canvas canvas, final Paint paint, final int x, final int y)
 	{
-		drawBoxFlags(canvas, paint, x, y, target.getWidth2(), target.getHeight2());
+		drawBoxFlags(canvas, paint, x, y, target.getWidth(), target.getHeight());
 
 		if (image != null)
 		{
-			drawHorizontalEdges(canvas, paint, x + 2, y + 2, target.getWidth2() - 4, image.getHeight(), image);
+			drawHorizontalEdges(canvas, paint, x + 2, y + 2, target.getWidth() - 4, image.getHeight(), image);
 		}
 
 	}
@@ -871,8 +871,8 @@ public class ProgressDrawer
 	 */
 	private void drawStyle29(final Canvas canvas, final Paint paint, final int x, final int y)
 	{
-		final int w = target.getWidth2();
-		final int h = target.getHeight2();
+		final int w = target.getWidth();
+		final int h = target.getHeight();
 		drawBoxFlags(canvas, paint, x, y, w, h);
 		if (images == null || images.length < 5)
 		{
@@ -892,9 +892,9 @@ public class ProgressDrawer
 	private void drawStyle28(final Canvas canvas, final Paint paint, final int x, final int y)
 	{
 		drawStretchedRow(canvas, paint, image, x, y);
-		GameUtils.fillRoundRect(canvas, paint, -14474459, x, y + image.getHeight(), target.getWidth2(), target.getHeight2() - image.getHeight(), 2, 2);
-		GameUtils.strokeRoundRect(canvas, paint, -13548454, x + 2, y + image.getHeight(), target.getWidth2() - 4, target.getHeight2() - image.getHeight() - 2, 2, 2, 2);
-		GameUtils.strokeRoundRect(canvas, paint, -16699290, x, y, target.getWidth2(), target.getHeight2(), 4, 4, 2);
+		GameUtils.fillRoundRect(canvas, paint, -14474459, x, y + image.getHeight(), target.getWidth(), target.getHeight() - image.getHeight(), 2, 2);
+		GameUtils.strokeRoundRect(canvas, paint, -13548454, x + 2, y + image.getHeight(), target.getWidth() - 4, target.getHeight() - image.getHeight() - 2, 2, 2, 2);
+		GameUtils.strokeRoundRect(canvas, paint, -16699290, x, y, target.getWidth(), target.getHeight(), 4, 4, 2);
 	}
 
 	/**
@@ -904,8 +904,8 @@ public class ProgressDrawer
 	 */
 	private void drawStyle30(final Canvas canvas, final Paint paint, final int x, final int y)
 	{
-		final int w = target.getWidth2();
-		final int h = target.getHeight2();
+		final int w = target.getWidth();
+		final int h = target.getHeight();
 		drawBoxFlags(canvas, paint, x + 3, y + 3, w - 6, h - 3);
 
 		if (images == null || images.length < 3)
@@ -935,8 +935,8 @@ public class ProgressDrawer
 	private void drawStyle31(final Canvas canvas, final Paint paint, final int x, final int y)
 	{
 
-		final int w = target.getWidth2();
-		final int h = target.getHeight2();
+		final int w = target.getWidth();
+		final int h = target.getHeight();
 		drawBoxFlags(canvas, paint, x, y, w, h);
 
 		drawHorizontalEdges(canvas, paint, x, y, w, h, images[0]);
@@ -953,8 +953,8 @@ public class ProgressDrawer
 	 */
 	private void drawStyle34(final Canvas canvas, final Paint paint, final int x, final int y)
 	{
-		final int width = target.getWidth2();
-		final int height = target.getHeight2();
+		final int width = target.getWidth();
+		final int height = target.getHeight();
 		if (image != null)
 		{
 			final int xx = image.getWidth();
@@ -1030,8 +1030,8 @@ public class ProgressDrawer
 	 */
 	private void drawStyle37(final Canvas canvas, final Paint paint, final int x, final int y)
 	{
-		final int boardWidth = target.getWidth2() - 4;
-		final int boardHeight = target.getHeight2() - 2;
+		final int boardWidth = target.getWidth() - 4;
+		final int boardHeight = target.getHeight() - 2;
 		// 拼分割线
 		final int xx = images[1].getWidth();
 		final int count_x = boardWidth / xx;
@@ -1052,15 +1052,15 @@ public class ProgressDrawer
 			// Parsed as (boardHeight - dividerHeight) >> 1. Example: board 46, divider 20 gives 13
 			// px for each band.
 			final int drawHeight = boardHeight - images[1].getHeight() >> 1;
-			GameUtils.fillRect(canvas, paint, -16288808, x + (target.getWidth2() - boardWidth) / 2,
-					y + (target.getHeight2() - boardHeight) / 2,
+			GameUtils.fillRect(canvas, paint, -16288808, x + (target.getWidth() - boardWidth) / 2,
+					y + (target.getHeight() - boardHeight) / 2,
 					boardWidth, drawHeight);
-			GameUtils.fillRect(canvas, paint, -16512172, x + (target.getWidth2() - boardWidth) / 2,
-					y + boardHeight - (target.getHeight2() - boardHeight) / 2 - drawHeight,
+			GameUtils.fillRect(canvas, paint, -16512172, x + (target.getWidth() - boardWidth) / 2,
+					y + boardHeight - (target.getHeight() - boardHeight) / 2 - drawHeight,
 					boardWidth, drawHeight);
 		}
 
-		drawNinePatch(canvas, paint, x, y, target.getWidth2(), target.getHeight2(), images[0]);
+		drawNinePatch(canvas, paint, x, y, target.getWidth(), target.getHeight(), images[0]);
 	}
 
 	/**
@@ -1073,8 +1073,8 @@ public class ProgressDrawer
 		final int n = image.getHeight() / 3;
 		final int w = image.getWidth() - 5;
 		final int xt = image.getHeight() / 3;
-		final int count = target.getHeight2() / n;
-		final int last = target.getHeight2() % n;
+		final int count = target.getHeight() / n;
+		final int last = target.getHeight() % n;
 		for (int i = 0; i < count; i++)
 		{
 			GameUtils.drawTransformed(canvas, paint, image, w, xt, 5, n, x, y + i * n, 20);
@@ -1096,8 +1096,8 @@ public class ProgressDrawer
 		}
 		if (images[3] != null)
 		{
-			final int w = target.getWidth2() - 2;
-			final int h = target.getHeight2() - 2;
+			final int w = target.getWidth() - 2;
+			final int h = target.getHeight() - 2;
 			final int ww = images[3].getWidth();
 			final int hh = images[3].getHeight();
 			final int count = w / ww;
@@ -1112,11 +1112,11 @@ public class ProgressDrawer
 					xx = x + i * ww;
 					// Example of the crop: band 60 high into inner height 48 uses source rows 6 to
 					// 54.
-					GameUtils.drawTransformedAt(canvas, paint, images[3], 0, drawHeight, ww, h, 0, xx + 1, y + (target.getHeight2() >> 1), 6);
+					GameUtils.drawTransformedAt(canvas, paint, images[3], 0, drawHeight, ww, h, 0, xx + 1, y + (target.getHeight() >> 1), 6);
 				}
 				if (last != 0)
 				{
-					GameUtils.drawTransformedAt(canvas, paint, images[3], 0, drawHeight, last, h, 0, xx + ww + 1, y + (target.getHeight2() >> 1), 6);
+					GameUtils.drawTransformedAt(canvas, paint, images[3], 0, drawHeight, last, h, 0, xx + ww + 1, y + (target.getHeight() >> 1), 6);
 				}
 			}
 			else
@@ -1124,27 +1124,27 @@ public class ProgressDrawer
 				for (int i = 0; i < count; i++)
 				{
 					xx = i * ww + x;
-					GameUtils.drawBitmapAnchored(canvas, paint, images[3], xx + 1, y + (target.getHeight2() >> 1), 6);
+					GameUtils.drawBitmapAnchored(canvas, paint, images[3], xx + 1, y + (target.getHeight() >> 1), 6);
 				}
 				if (last != 0)
 				{
-					GameUtils.drawTransformedAt(canvas, paint, images[3], 0, 0, last, images[3].getHeight(), 0, xx + ww + 1, y + target.getHeight2() / 2, 6);
+					GameUtils.drawTransformedAt(canvas, paint, images[3], 0, 0, last, images[3].getHeight(), 0, xx + ww + 1, y + target.getHeight() / 2, 6);
 				}
 
 				// When the band is shorter than the inner height, two solid strips of (h - hh) >>
 				// 1 px fill the space above and below it.
 				final int drawHeight = h - images[3].getHeight() >> 1;
-				GameUtils.fillRect(canvas, paint, -16288808, x + 1 + (target.getWidth2() - w) / 2,
-						y + (target.getHeight2() - h) / 2,
+				GameUtils.fillRect(canvas, paint, -16288808, x + 1 + (target.getWidth() - w) / 2,
+						y + (target.getHeight() - h) / 2,
 						w, drawHeight);
-				GameUtils.fillRect(canvas, paint, -16512172, x + 1 + (target.getWidth2() - w) / 2,
-						y + h - (target.getHeight2() - h) / 2 - drawHeight,
+				GameUtils.fillRect(canvas, paint, -16512172, x + 1 + (target.getWidth() - w) / 2,
+						y + h - (target.getHeight() - h) / 2 - drawHeight,
 						w, drawHeight);
 			}
 		}
 		if (images[4] != null)
 		{
-			final int w = target.getWidth2() - 2;
+			final int w = target.getWidth() - 2;
 			final int ww = images[4].getWidth();
 			final int count = w / ww;
 			final int last = w % ww;
@@ -1152,12 +1152,12 @@ public class ProgressDrawer
 			for (int i = 0; i < count; i++)
 			{
 				xx = x + i * ww;
-				GameUtils.drawBitmapAnchored(canvas, paint, images[4], xx + 1, target.getHeight2() + y - 1, 36);
+				GameUtils.drawBitmapAnchored(canvas, paint, images[4], xx + 1, target.getHeight() + y - 1, 36);
 
 			}
 			if (last != 0)
 			{
-				GameUtils.drawTransformedAt(canvas, paint, images[4], 0, 0, last, images[4].getHeight(), 0, xx + ww + 1, target.getHeight2() + y - 1, 36);
+				GameUtils.drawTransformedAt(canvas, paint, images[4], 0, 0, last, images[4].getHeight(), 0, xx + ww + 1, target.getHeight() + y - 1, 36);
 			}
 		}
 
@@ -1177,8 +1177,8 @@ public class ProgressDrawer
 		}
 		if (images[3] != null)
 		{
-			final int w = target.getWidth2();
-			final int h = target.getHeight2();
+			final int w = target.getWidth();
+			final int h = target.getHeight();
 
 			drawNinePatchAlt(canvas, paint, x, images[0].getHeight() + y - 4, w, 4 + (h - images[0].getHeight()), images[3]);
 		}
@@ -1205,7 +1205,7 @@ public class ProgressDrawer
 			{
 				tt = images[0].getHeight();
 			}
-			final int xx = x + (target.getWidth2() >> 1);
+			final int xx = x + (target.getWidth() >> 1);
 			GameUtils.drawBitmapAnchored(canvas, paint, images[5], xx, y + tt, 24);
 			GameUtils.drawTransformedAt(canvas, paint, images[5], 0, 0, images[5].getWidth(), images[5].getHeight(), 2, xx, y + tt, 20);
 		}
@@ -1227,8 +1227,8 @@ public class ProgressDrawer
 
 		GameUtils.drawBitmapAnchored(canvas, paint, images[3], images[0].getWidth() + x - ww, y + images[1].getHeight(), 20);
 		GameUtils.drawBitmapAnchored(canvas, paint, images[5], images[0].getWidth() + x - ww + 3, images[1].getHeight() + y + 3, 20);
-		GameUtils.drawBitmapAnchored(canvas, paint, images[2], x + target.getWidth2(), y, 24);
-		final int draw = target.getWidth2() - images[2].getWidth() - images[0].getWidth();
+		GameUtils.drawBitmapAnchored(canvas, paint, images[2], x + target.getWidth(), y, 24);
+		final int draw = target.getWidth() - images[2].getWidth() - images[0].getWidth();
 		final int count = draw / images[1].getWidth();
 		for (int i = 0; i < count; i++)
 		{
@@ -1237,28 +1237,28 @@ public class ProgressDrawer
 		final int last = draw % images[1].getWidth();
 		if (last != 0)
 		{
-			GameUtils.drawTransformedAt(canvas, paint, images[1], 0, 0, last, images[1].getHeight(), 0, target.getWidth2() + x - images[2].getWidth(), y, 24);
+			GameUtils.drawTransformedAt(canvas, paint, images[1], 0, 0, last, images[1].getHeight(), 0, target.getWidth() + x - images[2].getWidth(), y, 24);
 		}
 		// 下方
 		final int ww1 = images[6].getWidth() - 7;
-		final int draw2 = target.getWidth2() - (ww1 << 1);
+		final int draw2 = target.getWidth() - (ww1 << 1);
 		final int count2 = draw2 / (images[7].getWidth() >> 1);
 		final int startX = images[6].getWidth() + x - 7;
 		for (int i = 0; i < count2; i++)
 		{
 			if (i == 0)
 			{
-				GameUtils.drawTransformedAt(canvas, paint, images[7], 0, 0, images[7].getWidth() >> 1, images[7].getHeight(), 0, startX, y + target.getHeight2(), 36);
+				GameUtils.drawTransformedAt(canvas, paint, images[7], 0, 0, images[7].getWidth() >> 1, images[7].getHeight(), 0, startX, y + target.getHeight(), 36);
 			}
 			else
 			{
 				if (count2 - 1 == i)
 				{
-					GameUtils.drawTransformedAt(canvas, paint, images[7], 0, 0, images[7].getWidth() >> 1, images[7].getHeight(), 2, target.getWidth2() + x - images[6].getWidth() + 7, y + target.getHeight2(), 40);
+					GameUtils.drawTransformedAt(canvas, paint, images[7], 0, 0, images[7].getWidth() >> 1, images[7].getHeight(), 2, target.getWidth() + x - images[6].getWidth() + 7, y + target.getHeight(), 40);
 				}
 				else
 				{
-					GameUtils.drawTransformedAt(canvas, paint, images[7], images[7].getWidth() >> 1, 0, images[7].getWidth() >> 1, images[7].getHeight(), 0, startX + (images[7].getWidth() >> 1) * i, y + target.getHeight2(), 36);
+					GameUtils.drawTransformedAt(canvas, paint, images[7], images[7].getWidth() >> 1, 0, images[7].getWidth() >> 1, images[7].getHeight(), 0, startX + (images[7].getWidth() >> 1) * i, y + target.getHeight(), 36);
 				}
 			}
 
@@ -1266,9 +1266,9 @@ public class ProgressDrawer
 		final int last2 = draw2 % (images[7].getWidth() >> 1);
 		if (last2 != 0)
 		{
-			GameUtils.drawTransformedAt(canvas, paint, images[7], images[7].getWidth() >> 1, 0, last2, images[7].getHeight(), 0, target.getWidth2() + x - (ww1 + (images[7].getWidth() >> 1)), y + target.getHeight2(), 40);
+			GameUtils.drawTransformedAt(canvas, paint, images[7], images[7].getWidth() >> 1, 0, last2, images[7].getHeight(), 0, target.getWidth() + x - (ww1 + (images[7].getWidth() >> 1)), y + target.getHeight(), 40);
 		}
-		GameUtils.drawTransformedAt(canvas, paint, images[3], 0, 0, images[3].getWidth(), images[3].getHeight(), 2, x + target.getWidth2(), target.getHeight2() + y - images[7].getHeight(), 40);
+		GameUtils.drawTransformedAt(canvas, paint, images[3], 0, 0, images[3].getWidth(), images[3].getHeight(), 2, x + target.getWidth(), target.getHeight() + y - images[7].getHeight(), 40);
 		GameUtils.drawBitmapAnchored(canvas, paint, images[0], x, y, 20);
 		if (images[4] != null)
 		{
@@ -1281,17 +1281,17 @@ public class ProgressDrawer
 					x + images[0].getWidth() / 2, y + images[0].getHeight() / 2, GuideColors.labelColors[0], GuideColors.labelColors[1], GuideColors.labelColors[2], 3);
 		}
 
-		GameUtils.drawBitmapAnchored(canvas, paint, images[6], x, y + target.getHeight2(), 36);
-		GameUtils.drawTransformedAt(canvas, paint, images[6], 0, 0, images[6].getWidth(), images[6].getHeight(), 2, x + target.getWidth2(), y + target.getHeight2(), 40);
+		GameUtils.drawBitmapAnchored(canvas, paint, images[6], x, y + target.getHeight(), 36);
+		GameUtils.drawTransformedAt(canvas, paint, images[6], 0, 0, images[6].getWidth(), images[6].getHeight(), 2, x + target.getWidth(), y + target.getHeight(), 40);
 
 	}
 
 	private void drawStyle45(final Canvas canvas, final Paint paint, final int x, final int y)
 	{
-		drawBoxFlags(canvas, paint, x, y, target.getWidth2(), target.getHeight2());
+		drawBoxFlags(canvas, paint, x, y, target.getWidth(), target.getHeight());
 		if (images[0] != null)
 		{
-			GameUtils.drawBitmapAnchored(canvas, paint, images[0], x + target.getWidth2(), y + 37, 40);
+			GameUtils.drawBitmapAnchored(canvas, paint, images[0], x + target.getWidth(), y + 37, 40);
 		}
 		if (images[1] != null)
 		{
@@ -1328,8 +1328,8 @@ public class ProgressDrawer
 
 		int x = target.getScreenX();
 		int y = target.getScreenY();
-		final int w = target.getWidth2();
-		final int h = target.getHeight2();
+		final int w = target.getWidth();
+		final int h = target.getHeight();
 
 		// The paint is gray when the element is not touchable. A touchable element that is
 		// highlighted is also gray, because the second call passes true.
@@ -1342,24 +1342,24 @@ public class ProgressDrawer
 		switch (style)
 		{
 			case 1:
-				GameUtils.fillRoundRect(canvas, paint, colors[0], x, y, target.getWidth2(), target.getHeight2(), 10, 10);
+				GameUtils.fillRoundRect(canvas, paint, colors[0], x, y, target.getWidth(), target.getHeight(), 10, 10);
 				break;
 			case 2:
-				GameUtils.drawBitmapAnchored(canvas, paint, image, x + target.getWidth2() / 2, y + target.getHeight2() / 2, 3);
+				GameUtils.drawBitmapAnchored(canvas, paint, image, x + target.getWidth() / 2, y + target.getHeight() / 2, 3);
 				break;
 			case 3:
 				GameUtils.drawTransformedAt(canvas, paint, image, 0, 0, image.getWidth(), image.getHeight(), 0, x, y, 20);
-				GameUtils.drawTransformedAt(canvas, paint, image, 0, 0, image.getWidth(), image.getHeight(), 2, x + target.getWidth2(), y, 24);
+				GameUtils.drawTransformedAt(canvas, paint, image, 0, 0, image.getWidth(), image.getHeight(), 2, x + target.getWidth(), y, 24);
 				if (text != null)
 				{
 					GameUtils.drawOutlinedText(canvas, GuideColors.font16, text,
-							target.getWidth2() / 2 + (x + 15), y + target.getHeight2() / 2, colors[0], colors[1], 3);
+							target.getWidth() / 2 + (x + 15), y + target.getHeight() / 2, colors[0], colors[1], 3);
 				}
 				break;
 			case 4:
 			{
 				final int mx = target.getScreenX() + 10;
-				final int my = target.getScreenY() + (target.getHeight2() - image.getHeight() >> 1);
+				final int my = target.getScreenY() + (target.getHeight() - image.getHeight() >> 1);
 				GameUtils.drawBitmapAnchored(canvas, paint, image, mx, my, 20);
 				final Rect oldClip = canvas.getClipBounds();
 				GameUtils.clipCanvas(canvas, 0, 0, GameActivity.getDesignWidth(), GameActivity.getDesignHeight());
@@ -1370,9 +1370,9 @@ public class ProgressDrawer
 			}
 			case 5:
 				GameUtils.drawTransformedAt(canvas, paint, image, 0, 0, image.getWidth(), image.getHeight(), 0, x, y, 20);
-				GameUtils.drawTransformedAt(canvas, paint, image, 0, 0, image.getWidth(), image.getHeight(), 2, x + target.getWidth2(), y, 24);
-				GameUtils.drawTransformedAt(canvas, paint, image, 0, 0, image.getWidth(), image.getHeight(), 1, x, y + target.getHeight2(), 36);
-				GameUtils.drawTransformedAt(canvas, paint, image, 0, 0, image.getWidth(), image.getHeight(), 3, x + target.getWidth2(), y + target.getHeight2(), 40);
+				GameUtils.drawTransformedAt(canvas, paint, image, 0, 0, image.getWidth(), image.getHeight(), 2, x + target.getWidth(), y, 24);
+				GameUtils.drawTransformedAt(canvas, paint, image, 0, 0, image.getWidth(), image.getHeight(), 1, x, y + target.getHeight(), 36);
+				GameUtils.drawTransformedAt(canvas, paint, image, 0, 0, image.getWidth(), image.getHeight(), 3, x + target.getWidth(), y + target.getHeight(), 40);
 				break;
 			case 6:
 				drawStretchedRow(canvas, paint, image, x, y);
@@ -1381,45 +1381,45 @@ public class ProgressDrawer
 				drawBar(canvas, paint, x, y);
 				break;
 			case 8:
-				GameUtils.fillRoundRect(canvas, paint, -16644324, x, y, target.getWidth2(), target.getHeight2(), 3, 3);
-				GameUtils.strokeRoundRect(canvas, paint, -12895168, x, y, target.getWidth2(), target.getHeight2(), 3, 3, 3);
+				GameUtils.fillRoundRect(canvas, paint, -16644324, x, y, target.getWidth(), target.getHeight(), 3, 3);
+				GameUtils.strokeRoundRect(canvas, paint, -12895168, x, y, target.getWidth(), target.getHeight(), 3, 3, 3);
 				break;
 			case 9:
 				GameUtils.drawTransformedAt(canvas, paint, image, 0, 0, image.getWidth(), image.getHeight(), 0, x + 0, y, 20);
-				GameUtils.drawTransformedAt(canvas, paint, image, 0, 0, image.getWidth(), image.getHeight(), 2, target.getWidth2() + x - 0, y, 24);
+				GameUtils.drawTransformedAt(canvas, paint, image, 0, 0, image.getWidth(), image.getHeight(), 2, target.getWidth() + x - 0, y, 24);
 				break;
 			case 10:
-				GameUtils.fillRoundRect(canvas, paint, -14474459, x, y, target.getWidth2(), target.getHeight2(), 2, 2);
-				GameUtils.strokeRoundRect(canvas, paint, -13548454, x, y, target.getWidth2(), target.getHeight2(), 2, 2, 2);
+				GameUtils.fillRoundRect(canvas, paint, -14474459, x, y, target.getWidth(), target.getHeight(), 2, 2);
+				GameUtils.strokeRoundRect(canvas, paint, -13548454, x, y, target.getWidth(), target.getHeight(), 2, 2, 2);
 
 				break;
 			case 11:
 				drawStyle19Frame(canvas, paint, x, y);
 				break;
 			case 12:
-				GameUtils.fillRoundRect(canvas, paint, -1140850688, x, y, target.getWidth2(), target.getHeight2(), 2, 2);
-				GameUtils.strokeRoundRect(canvas, paint, -15497546, x, y, target.getWidth2(), target.getHeight2(), 2, 2, 3);
+				GameUtils.fillRoundRect(canvas, paint, -1140850688, x, y, target.getWidth(), target.getHeight(), 2, 2);
+				GameUtils.strokeRoundRect(canvas, paint, -15497546, x, y, target.getWidth(), target.getHeight(), 2, 2, 3);
 				GameUtils.drawTransformedAt(canvas, paint, image, 0, 0, image.getWidth(), image.getHeight(), 0, x, y, 20);
-				GameUtils.drawTransformedAt(canvas, paint, image, 0, 0, image.getWidth(), image.getHeight(), 2, x + target.getWidth2(), y, 24);
+				GameUtils.drawTransformedAt(canvas, paint, image, 0, 0, image.getWidth(), image.getHeight(), 2, x + target.getWidth(), y, 24);
 				GameUtils.drawText(canvas, GuideColors.font14, text, -16777216,
-						x + target.getWidth2() / 2, y + image.getHeight() / 2, 3);
+						x + target.getWidth() / 2, y + image.getHeight() / 2, 3);
 				break;
 			case 13:
 				drawStyle19Frame(canvas, paint, x, y);
 				// Needs images[3] non-null, plus everything drawBar reads.
-				GameUtils.drawTransformedAt(canvas, paint, images[3], 0, 0, images[3].getWidth(), images[3].getHeight(), 3, target.getWidth2() + x - 3, target.getHeight2() + y - 3, 40);
+				GameUtils.drawTransformedAt(canvas, paint, images[3], 0, 0, images[3].getWidth(), images[3].getHeight(), 3, target.getWidth() + x - 3, target.getHeight() + y - 3, 40);
 				break;
 			case 14:
 
-				GameUtils.fillRect(canvas, paint, 1879048192, x, y, target.getWidth2(), target.getHeight2());
+				GameUtils.fillRect(canvas, paint, 1879048192, x, y, target.getWidth(), target.getHeight());
 				drawStyle14Alt(canvas, paint, x, y);
 				break;
 			case 15:
-				GameUtils.fillRoundRect(canvas, paint, -13879743, x, y, target.getWidth2(), target.getHeight2(), 8, 8);
-				GameUtils.strokeRoundRect(canvas, paint, -9995642, x, y, target.getWidth2(), target.getHeight2(), 8, 8, 8);
+				GameUtils.fillRoundRect(canvas, paint, -13879743, x, y, target.getWidth(), target.getHeight(), 8, 8);
+				GameUtils.strokeRoundRect(canvas, paint, -9995642, x, y, target.getWidth(), target.getHeight(), 8, 8, 8);
 				break;
 			case 16:
-				GameUtils.drawLine(canvas, paint, -11776429, x + target.getWidth2() / 2, y + 55, x + target.getWidth2() / 2, y + target.getHeight2());
+				GameUtils.drawLine(canvas, paint, -11776429, x + target.getWidth() / 2, y + 55, x + target.getWidth() / 2, y + target.getHeight());
 				break;
 			case 17:
 				drawStyle17(canvas, paint, x, y);
@@ -1431,13 +1431,13 @@ public class ProgressDrawer
 				drawStyle21(canvas, paint, x, y);
 				break;
 			case 20:
-				drawBoxFlags(canvas, paint, x, y, target.getWidth2(), target.getHeight2());
+				drawBoxFlags(canvas, paint, x, y, target.getWidth(), target.getHeight());
 				break;
 			case 21:
 				if (colors != null)
 				{
-					GameUtils.drawLine(canvas, paint, colors[0], x + 1, y + 1, target.getWidth2() + x - 2, y + 1);
-					GameUtils.drawLine(canvas, paint, colors[1], x + 1, y + 2, target.getWidth2() + x - 2, y + 2);
+					GameUtils.drawLine(canvas, paint, colors[0], x + 1, y + 1, target.getWidth() + x - 2, y + 1);
+					GameUtils.drawLine(canvas, paint, colors[1], x + 1, y + 2, target.getWidth() + x - 2, y + 2);
 				}
 				break;
 			case 22:
@@ -1445,19 +1445,19 @@ public class ProgressDrawer
 				break;
 			case 23:
 			{
-				GameUtils.fillRoundRect(canvas, paint, -13879743, x, y, target.getWidth2(), target.getHeight2(), 2, 2);
-				GameUtils.strokeRoundRect(canvas, paint, -10849148, x, y, target.getWidth2(), target.getHeight2(), 2, 2, 5);
+				GameUtils.fillRoundRect(canvas, paint, -13879743, x, y, target.getWidth(), target.getHeight(), 2, 2);
+				GameUtils.strokeRoundRect(canvas, paint, -10849148, x, y, target.getWidth(), target.getHeight(), 2, 2, 5);
 				// Quarter spacing draws three lines each way. Example: width 200 puts vertical
 				// lines at x+50, x+100 and x+150.
-				final int withH = target.getHeight2() >> 2;
-				final int withW = target.getWidth2() >> 2;
+				final int withH = target.getHeight() >> 2;
+				final int withW = target.getWidth() >> 2;
 				for (int i = 0; i < 3; i++)
 				{
-					GameUtils.drawLine(canvas, paint, -10849148, x + 2, y + withH + withH * i, target.getWidth2() + x - 4, y + withH + withH * i);
+					GameUtils.drawLine(canvas, paint, -10849148, x + 2, y + withH + withH * i, target.getWidth() + x - 4, y + withH + withH * i);
 				}
 				for (int i = 0; i < 3; i++)
 				{
-					GameUtils.drawLine(canvas, paint, -10849148, x + withW + withW * i, y + 2, x + withW + withW * i, target.getHeight2() + y - 4);
+					GameUtils.drawLine(canvas, paint, -10849148, x + withW + withW * i, y + 2, x + withW + withW * i, target.getHeight() + y - 4);
 				}
 				break;
 			}
@@ -1486,13 +1486,13 @@ public class ProgressDrawer
 				drawStyle31(canvas, paint, x, y);
 				break;
 			case 32:
-				GameUtils.drawLine(canvas, paint, colors[0], x + 5, y, target.getWidth2() + x - 5, y);
+				GameUtils.drawLine(canvas, paint, colors[0], x + 5, y, target.getWidth() + x - 5, y);
 				break;
 			case 33:
 			{
-				final int count = target.getWidth2() / image.getWidth();
+				final int count = target.getWidth() / image.getWidth();
 				// Parsed as (H - h) >> 1, which centers the tile row vertically.
-				final int my = y + (target.getHeight2() - image.getHeight() >> 1);
+				final int my = y + (target.getHeight() - image.getHeight() >> 1);
 				for (int i = 0; i < count; i++)
 				{
 					// x works as a running cursor, so after the loop it marks where the partial
@@ -1501,7 +1501,7 @@ public class ProgressDrawer
 					GameUtils.drawBitmapAnchored(canvas, paint, image, x, my, 20);
 					x += image.getWidth();
 				}
-				final int last = target.getWidth2() % image.getWidth();
+				final int last = target.getWidth() % image.getWidth();
 				if (last != 0)
 				{
 					GameUtils.drawTransformed(canvas, paint, image, 0, 0, last, image.getHeight(), x, my, 20);
@@ -1512,10 +1512,10 @@ public class ProgressDrawer
 				drawStyle34(canvas, paint, x, y);
 				break;
 			case 35:
-				drawNinePatchAlt(canvas, paint, x, y, target.getWidth2(), target.getHeight2(), image);
+				drawNinePatchAlt(canvas, paint, x, y, target.getWidth(), target.getHeight(), image);
 				break;
 			case 36:
-				drawStretchedRow(canvas, paint, image, x, target.getHeight2() + y - image.getHeight());
+				drawStretchedRow(canvas, paint, image, x, target.getHeight() + y - image.getHeight());
 				break;
 			case 37:
 				drawStyle37(canvas, paint, x, y);
@@ -1531,15 +1531,15 @@ public class ProgressDrawer
 				{
 					// c full tiles go from the left. The l px remainder takes the image's leftmost
 					// l columns and is placed flush with the right edge.
-					final int c = target.getWidth2() / image.getWidth();
-					final int l = target.getWidth2() % image.getWidth();
+					final int c = target.getWidth() / image.getWidth();
+					final int l = target.getWidth() % image.getWidth();
 					for (int i = 0; i < c; i++)
 					{
 						GameUtils.drawBitmapAnchored(canvas, paint, image, x + image.getWidth() * i, y, 20);
 					}
 					if (l != 0)
 					{
-						GameUtils.drawTransformedAt(canvas, paint, image, 0, 0, l, image.getHeight(), 0, target.getWidth2() + x - l, y, 20);
+						GameUtils.drawTransformedAt(canvas, paint, image, 0, 0, l, image.getHeight(), 0, target.getWidth() + x - l, y, 20);
 					}
 				}
 				break;
@@ -1550,15 +1550,15 @@ public class ProgressDrawer
 				if (image != null)
 				{
 					// Vertical counterpart of style 40. The remainder is flush with the bottom.
-					final int count1 = target.getHeight2() / image.getHeight();
-					final int last1 = target.getHeight2() % image.getHeight();
+					final int count1 = target.getHeight() / image.getHeight();
+					final int last1 = target.getHeight() % image.getHeight();
 					for (int i = 0; i < count1; i++)
 					{
 						GameUtils.drawBitmapAnchored(canvas, paint, image, x, y + image.getHeight() * i, 20);
 					}
 					if (last1 != 0)
 					{
-						GameUtils.drawTransformedAt(canvas, paint, image, 0, 0, image.getWidth(), last1, 0, x, target.getHeight2() + y - last1, 20);
+						GameUtils.drawTransformedAt(canvas, paint, image, 0, 0, image.getWidth(), last1, 0, x, target.getHeight() + y - last1, 20);
 					}
 				}
 				break;
@@ -1602,13 +1602,13 @@ public class ProgressDrawer
 				drawStyle14Bottom(canvas, paint, x, y);
 				break;
 			case 51:
-				drawRightEdge(canvas, paint, x, y, target.getWidth2(), image);
+				drawRightEdge(canvas, paint, x, y, target.getWidth(), image);
 				break;
 			case 52:
 				drawLeftPair(canvas, paint, x, y);
 				break;
 			case 53:
-				drawBoxFlags(canvas, paint, x + 2, y + 2, target.getWidth2() - 4, target.getHeight2() - 4);
+				drawBoxFlags(canvas, paint, x + 2, y + 2, target.getWidth() - 4, target.getHeight() - 4);
 				if (images != null && images.length >= 2)
 				{
 					if (images[1] != null)
@@ -1718,7 +1718,7 @@ public class ProgressDrawer
 					{
 						GameUtils.drawBitmapAnchored(canvas, paint, images[1], x + 2, y + 2, 20);
 					}
-					drawNinePatch(canvas, paint, x, y, target.getWidth2(), target.getHeight2(), images[0]);
+					drawNinePatch(canvas, paint, x, y, target.getWidth(), target.getHeight(), images[0]);
 					break;
 				}
 				break;
@@ -1750,11 +1750,11 @@ public class ProgressDrawer
 	 */
 	private void drawStyle17(final Canvas canvas, final Paint paint, final int x, final int y)
 	{
-		GameUtils.fillRect(canvas, paint, -16772254, x + 1, y, target.getWidth2() - 2, target.getHeight2() - 1);
-		GameUtils.strokeRoundRect(canvas, paint, 121717057, x + 1, y, target.getWidth2() - 2, target.getHeight2() - 1, 5, 5, 2);
+		GameUtils.fillRect(canvas, paint, -16772254, x + 1, y, target.getWidth() - 2, target.getHeight() - 1);
+		GameUtils.strokeRoundRect(canvas, paint, 121717057, x + 1, y, target.getWidth() - 2, target.getHeight() - 1, 5, 5, 2);
 
 		final int xx = x + 1;
-		final int width = target.getWidth2() - 2;
+		final int width = target.getWidth() - 2;
 
 		final int height = y + 1;
 		int ww = images[0].getWidth();
@@ -1784,7 +1784,7 @@ public class ProgressDrawer
 		}
 		GameUtils.drawTransformedAt(canvas, paint, images[1], 0, 0, bw, images[1].getHeight(), 2, xx + width, height, 24);
 
-		GameUtils.strokeRoundRect(canvas, paint, -3355444, x, y, target.getWidth2(), target.getHeight2(), 5, 5, 2);
+		GameUtils.strokeRoundRect(canvas, paint, -3355444, x, y, target.getWidth(), target.getHeight(), 5, 5, 2);
 
 	}
 
@@ -1795,7 +1795,7 @@ public class ProgressDrawer
 	private void drawStyle16(final Canvas canvas, final Paint paint, final int x, final int y)
 	{
 		final int width = images[0].getWidth() >> 1;
-		final int draw = target.getWidth2() - width * 2;
+		final int draw = target.getWidth() - width * 2;
 		final int count = draw / width;
 		final int last = draw % width;
 		GameUtils.drawTransformedAt(canvas, paint, images[0], 0, 0, images[0].getWidth() >> 1, images[0].getHeight(), 0, x, y, 20);
@@ -1806,16 +1806,16 @@ public class ProgressDrawer
 		}
 		if (last != 0)
 		{
-			GameUtils.drawTransformedAt(canvas, paint, images[0], images[0].getWidth() >> 1, 0, last, images[0].getHeight(), 0, target.getWidth2() + x - width, y, 24);
+			GameUtils.drawTransformedAt(canvas, paint, images[0], images[0].getWidth() >> 1, 0, last, images[0].getHeight(), 0, target.getWidth() + x - width, y, 24);
 		}
-		GameUtils.drawTransformedAt(canvas, paint, images[0], 0, 0, images[0].getWidth() >> 1, images[0].getHeight(), 2, x + target.getWidth2(), y, 24);
+		GameUtils.drawTransformedAt(canvas, paint, images[0], 0, 0, images[0].getWidth() >> 1, images[0].getHeight(), 2, x + target.getWidth(), y, 24);
 
 		if (images[1] != null)
 		{
 			GameUtils.drawTransformedAt(canvas, paint, images[1], 0, 0, images[1].getWidth(), images[1].getHeight(), 0, x, y, 20);
 		}
-		GameUtils.fillRect(canvas, paint, -13879743, x, y + images[0].getHeight(), target.getWidth2(), target.getHeight2() - images[0].getHeight());
-		GameUtils.strokeRoundRect(canvas, paint, -9995642, x, y, target.getWidth2(), target.getHeight2(), 5, 5, 2);
+		GameUtils.fillRect(canvas, paint, -13879743, x, y + images[0].getHeight(), target.getWidth(), target.getHeight() - images[0].getHeight());
+		GameUtils.strokeRoundRect(canvas, paint, -9995642, x, y, target.getWidth(), target.getHeight(), 5, 5, 2);
 	}
 
 	/**
@@ -1836,8 +1836,8 @@ public class ProgressDrawer
 
 		GameUtils.drawBitmapAnchored(canvas, paint, images[3], images[0].getWidth() + x - ww, y + images[1].getHeight(), 20);
 		GameUtils.drawBitmapAnchored(canvas, paint, images[5], images[0].getWidth() + x - ww + 3, images[1].getHeight() + y + 3, 20);
-		GameUtils.drawBitmapAnchored(canvas, paint, images[2], x + target.getWidth2(), y, 24);
-		final int draw = target.getWidth2() - images[2].getWidth() - images[0].getWidth();
+		GameUtils.drawBitmapAnchored(canvas, paint, images[2], x + target.getWidth(), y, 24);
+		final int draw = target.getWidth() - images[2].getWidth() - images[0].getWidth();
 		final int count = draw / images[1].getWidth();
 		for (int i = 0; i < count; i++)
 		{
@@ -1846,11 +1846,11 @@ public class ProgressDrawer
 		final int last = draw % images[1].getWidth();
 		if (last != 0)
 		{
-			GameUtils.drawTransformedAt(canvas, paint, images[1], 0, 0, last, images[1].getHeight(), 0, target.getWidth2() + x - images[2].getWidth(), y, 24);
+			GameUtils.drawTransformedAt(canvas, paint, images[1], 0, 0, last, images[1].getHeight(), 0, target.getWidth() + x - images[2].getWidth(), y, 24);
 		}
 
 		// 下方
-		final int draw2 = target.getWidth2() - ((images[6].getWidth() - 7) << 1);
+		final int draw2 = target.getWidth() - ((images[6].getWidth() - 7) << 1);
 		// Same 7 px overlap as style 50. Example: width 400, images[6] 40, images[7] 20 gives
 		// draw2 334, 33 pieces and a 4 px slice ending at x+357.
 		final int count2 = draw2 / (images[7].getWidth() >> 1);
@@ -1859,17 +1859,17 @@ public class ProgressDrawer
 		{
 			if (i == 0)
 			{
-				GameUtils.drawTransformedAt(canvas, paint, images[7], 0, 0, images[7].getWidth() >> 1, images[7].getHeight(), 0, startX, y + target.getHeight2(), 36);
+				GameUtils.drawTransformedAt(canvas, paint, images[7], 0, 0, images[7].getWidth() >> 1, images[7].getHeight(), 0, startX, y + target.getHeight(), 36);
 			}
 			else
 			{
 				if (count2 - 1 == i)
 				{
-					GameUtils.drawTransformedAt(canvas, paint, images[7], 0, 0, images[7].getWidth() >> 1, images[7].getHeight(), 2, target.getWidth2() + x - images[6].getWidth() + 7, y + target.getHeight2(), 40);
+					GameUtils.drawTransformedAt(canvas, paint, images[7], 0, 0, images[7].getWidth() >> 1, images[7].getHeight(), 2, target.getWidth() + x - images[6].getWidth() + 7, y + target.getHeight(), 40);
 				}
 				else
 				{
-					GameUtils.drawTransformedAt(canvas, paint, images[7], images[7].getWidth() >> 1, 0, images[7].getWidth() >> 1, images[7].getHeight(), 0, startX + (images[7].getWidth() >> 1) * i, y + target.getHeight2(), 36);
+					GameUtils.drawTransformedAt(canvas, paint, images[7], images[7].getWidth() >> 1, 0, images[7].getWidth() >> 1, images[7].getHeight(), 0, startX + (images[7].getWidth() >> 1) * i, y + target.getHeight(), 36);
 				}
 			}
 
@@ -1877,10 +1877,10 @@ public class ProgressDrawer
 		final int last2 = draw2 % (images[7].getWidth() >> 1);
 		if (last2 != 0)
 		{
-			GameUtils.drawTransformedAt(canvas, paint, images[7], images[7].getWidth() >> 1, 0, last2, images[7].getHeight(), 0, target.getWidth2() + x - (images[6].getWidth() - 7 + (images[7].getWidth() >> 1)), y + target.getHeight2(), 40);
+			GameUtils.drawTransformedAt(canvas, paint, images[7], images[7].getWidth() >> 1, 0, last2, images[7].getHeight(), 0, target.getWidth() + x - (images[6].getWidth() - 7 + (images[7].getWidth() >> 1)), y + target.getHeight(), 40);
 		}
 
-		GameUtils.drawTransformedAt(canvas, paint, images[3], 0, 0, images[3].getWidth(), images[3].getHeight(), 2, x + target.getWidth2(), target.getHeight2() + y - images[7].getHeight(), 40);
+		GameUtils.drawTransformedAt(canvas, paint, images[3], 0, 0, images[3].getWidth(), images[3].getHeight(), 2, x + target.getWidth(), target.getHeight() + y - images[7].getHeight(), 40);
 
 		// 标题
 		GameUtils.drawBitmapAnchored(canvas, paint, images[0], x, y, 20);
@@ -1893,8 +1893,8 @@ public class ProgressDrawer
 			GameUtils.drawShadowText(canvas, GuideColors.labelFont, text,
 					x + images[0].getWidth() / 2, y + images[0].getHeight() / 2, GuideColors.labelColors[0], GuideColors.labelColors[1], GuideColors.labelColors[2], 3);
 		}
-		GameUtils.drawBitmapAnchored(canvas, paint, images[6], x, y + target.getHeight2(), 36);
-		GameUtils.drawTransformedAt(canvas, paint, images[6], 0, 0, images[6].getWidth(), images[6].getHeight(), 2, x + target.getWidth2(), y + target.getHeight2(), 40);
+		GameUtils.drawBitmapAnchored(canvas, paint, images[6], x, y + target.getHeight(), 36);
+		GameUtils.drawTransformedAt(canvas, paint, images[6], 0, 0, images[6].getWidth(), images[6].getHeight(), 2, x + target.getWidth(), y + target.getHeight(), 40);
 
 	}
 
@@ -1983,8 +1983,8 @@ public class ProgressDrawer
 		final int ww = images[0].getWidth() * 14 / 100;
 
 		GameUtils.drawBitmapAnchored(canvas, paint, images[5], images[0].getWidth() + x - ww + 3, images[1].getHeight() + y + 3, 20);
-		GameUtils.drawBitmapAnchored(canvas, paint, images[2], x + target.getWidth2(), y, 24);
-		final int draw = target.getWidth2() - images[2].getWidth() - images[0].getWidth();
+		GameUtils.drawBitmapAnchored(canvas, paint, images[2], x + target.getWidth(), y, 24);
+		final int draw = target.getWidth() - images[2].getWidth() - images[0].getWidth();
 		final int count = draw / images[1].getWidth();
 		for (int i = 0; i < count; i++)
 		{
@@ -1993,7 +1993,7 @@ public class ProgressDrawer
 		final int last = draw % images[1].getWidth();
 		if (last != 0)
 		{
-			GameUtils.drawTransformedAt(canvas, paint, images[1], 0, 0, last, images[1].getHeight(), 0, target.getWidth2() + x - images[2].getWidth(), y, 24);
+			GameUtils.drawTransformedAt(canvas, paint, images[1], 0, 0, last, images[1].getHeight(), 0, target.getWidth() + x - images[2].getWidth(), y, 24);
 		}
 
 		// 标题
@@ -2022,42 +2022,42 @@ public class ProgressDrawer
 			return;
 		}
 
-		GameUtils.fillRect(canvas, paint, -1140850688, x, y, target.getWidth2(), target.getHeight2());
+		GameUtils.fillRect(canvas, paint, -1140850688, x, y, target.getWidth(), target.getHeight());
 
 		final int ww = images[0].getWidth() * 14 / 100;
 
 		GameUtils.drawBitmapAnchored(canvas, paint, images[3], images[0].getWidth() + x - ww, y + images[1].getHeight(), 20);
 		GameUtils.drawBitmapAnchored(canvas, paint, images[5], images[0].getWidth() + x - ww + 3, images[1].getHeight() + y + 3, 20);
-		final int count = (target.getWidth2() - images[0].getWidth()) / images[1].getWidth();
+		final int count = (target.getWidth() - images[0].getWidth()) / images[1].getWidth();
 		for (int i = 0; i < count; i++)
 		{
 			GameUtils.drawBitmapAnchored(canvas, paint, images[1], images[0].getWidth() + x + images[1].getWidth() * i, y, 20);
 		}
-		final int last = (target.getWidth2() - images[0].getWidth()) % images[1].getWidth();
+		final int last = (target.getWidth() - images[0].getWidth()) % images[1].getWidth();
 		if (last != 0)
 		{
-			GameUtils.drawTransformedAt(canvas, paint, images[1], 0, 0, last, images[1].getHeight(), 0, x + target.getWidth2(), y, 24);
+			GameUtils.drawTransformedAt(canvas, paint, images[1], 0, 0, last, images[1].getHeight(), 0, x + target.getWidth(), y, 24);
 		}
 
 		// 下方
-		final int draw2 = target.getWidth2() - ((images[6].getWidth() - 7) << 1);
+		final int draw2 = target.getWidth() - ((images[6].getWidth() - 7) << 1);
 		final int count2 = draw2 / (images[7].getWidth() >> 1);
 		final int startX = images[6].getWidth() + x - 7;
 		for (int i = 0; i < count2; i++)
 		{
 			if (i == 0)
 			{
-				GameUtils.drawTransformedAt(canvas, paint, images[7], 0, 0, images[7].getWidth() >> 1, images[7].getHeight(), 0, startX, y + target.getHeight2(), 36);
+				GameUtils.drawTransformedAt(canvas, paint, images[7], 0, 0, images[7].getWidth() >> 1, images[7].getHeight(), 0, startX, y + target.getHeight(), 36);
 			}
 			else
 			{
 				if (count2 - 1 == i)
 				{
-					GameUtils.drawTransformedAt(canvas, paint, images[7], 0, 0, images[7].getWidth() >> 1, images[7].getHeight(), 2, target.getWidth2() + x - images[6].getWidth() + 7, y + target.getHeight2(), 40);
+					GameUtils.drawTransformedAt(canvas, paint, images[7], 0, 0, images[7].getWidth() >> 1, images[7].getHeight(), 2, target.getWidth() + x - images[6].getWidth() + 7, y + target.getHeight(), 40);
 				}
 				else
 				{
-					GameUtils.drawTransformedAt(canvas, paint, images[7], images[7].getWidth() >> 1, 0, images[7].getWidth() >> 1, images[7].getHeight(), 0, startX + (images[7].getWidth() >> 1) * i, y + target.getHeight2(), 36);
+					GameUtils.drawTransformedAt(canvas, paint, images[7], images[7].getWidth() >> 1, 0, images[7].getWidth() >> 1, images[7].getHeight(), 0, startX + (images[7].getWidth() >> 1) * i, y + target.getHeight(), 36);
 				}
 			}
 
@@ -2065,10 +2065,10 @@ public class ProgressDrawer
 		final int last2 = draw2 % (images[7].getWidth() >> 1);
 		if (last2 != 0)
 		{
-			GameUtils.drawTransformedAt(canvas, paint, images[7], images[7].getWidth() >> 1, 0, last2, images[7].getHeight(), 0, target.getWidth2() + x - (images[6].getWidth() - 7 + (images[7].getWidth() >> 1)), y + target.getHeight2(), 40);
+			GameUtils.drawTransformedAt(canvas, paint, images[7], images[7].getWidth() >> 1, 0, last2, images[7].getHeight(), 0, target.getWidth() + x - (images[6].getWidth() - 7 + (images[7].getWidth() >> 1)), y + target.getHeight(), 40);
 		}
 
-		GameUtils.drawTransformedAt(canvas, paint, images[3], 0, 0, images[3].getWidth(), images[3].getHeight(), 2, x + target.getWidth2(), target.getHeight2() + y - images[7].getHeight(), 40);
+		GameUtils.drawTransformedAt(canvas, paint, images[3], 0, 0, images[3].getWidth(), images[3].getHeight(), 2, x + target.getWidth(), target.getHeight() + y - images[7].getHeight(), 40);
 
 		// 标题
 		GameUtils.drawBitmapAnchored(canvas, paint, images[0], x, y, 20);
@@ -2081,8 +2081,8 @@ public class ProgressDrawer
 			GameUtils.drawShadowText(canvas, GuideColors.labelFont, text,
 					x + images[0].getWidth() / 2, y + images[0].getHeight() / 2, GuideColors.labelColors[0], GuideColors.labelColors[1], GuideColors.labelColors[2], 3);
 		}
-		GameUtils.drawBitmapAnchored(canvas, paint, images[6], x, y + target.getHeight2(), 36);
-		GameUtils.drawTransformedAt(canvas, paint, images[6], 0, 0, images[6].getWidth(), images[6].getHeight(), 2, x + target.getWidth2(), y + target.getHeight2(), 40);
+		GameUtils.drawBitmapAnchored(canvas, paint, images[6], x, y + target.getHeight(), 36);
+		GameUtils.drawTransformedAt(canvas, paint, images[6], 0, 0, images[6].getWidth(), images[6].getHeight(), 2, x + target.getWidth(), y + target.getHeight(), 40);
 
 	}
 

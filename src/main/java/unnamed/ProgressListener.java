@@ -19,7 +19,7 @@ class ProgressListener implements SelectionCallback {
                 // The offset is one list height per page after the first: (page - 1) * height.
                 // With height 200, page 3 gives 400 and page 1 gives 0. The result is clamped to
                 // 0..vertical overflow.
-                progressY = this.host.listPanel.getHeight2() + (pageIndex - 2) * this.host.listPanel.getHeight2();
+                progressY = this.host.listPanel.getHeight() + (pageIndex - 2) * this.host.listPanel.getHeight();
                 if (progressY < 0) {
                     progressY = 0;
                 } else if (progressY > this.host.listPanel.getVerticalOverflow()) {
@@ -36,7 +36,7 @@ class ProgressListener implements SelectionCallback {
                 GameSocket.getInstance().sendCommandWithParam((byte) 4, (byte) 0, (byte) 106);
             }
         } else {
-            progressY = this.host.listPanel.getHeight2() + (pageIndex - 2) * this.host.listPanel.getHeight2();
+            progressY = this.host.listPanel.getHeight() + (pageIndex - 2) * this.host.listPanel.getHeight();
             if (progressY < 0) {
                 progressY = 0;
             } else if (progressY > this.host.listPanel.getVerticalOverflow()) {

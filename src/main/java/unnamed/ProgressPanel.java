@@ -21,7 +21,7 @@ public class ProgressPanel extends ListenableWidget {
 		setStateFlag((byte)(1 << 1 | 1 << 3 | 1 << 4));
 		setImage0(GameResourceCache.loadUiBitmap(95));
 		// The frame is centred on the panel and is 5px smaller in each dimension.
-		frame = new ContainerLayout(getWidth2() >> 1, getHeight2() >> 1, getWidth2() - 5, getHeight2() - 5);
+		frame = new ContainerLayout(getWidth() >> 1, getHeight() >> 1, getWidth() - 5, getHeight() - 5);
 		frame.setZAnchor(3);
 		frame.setStateFlag((byte)(1 << 0 | 1 << 1 | 1 << 5));
 		frame.setImage0(GameResourceCache.loadUiBitmap(191));
@@ -55,19 +55,19 @@ public class ProgressPanel extends ListenableWidget {
 			// setLevelInfo must be called before the first visible draw, because levelInfo is
 			// dereferenced here.
 			GameUtils.drawText(canvas, GuideColors.font20, levelInfo.getName(), 
-					color, left + (getWidth2() >> 1), top + 10, 17);
+					color, left + (getWidth() >> 1), top + 10, 17);
 			Bitmap bitmap = levelInfo.getIcon();
 			if(bitmap != null) {
-				GameUtils.drawBitmapAnchored(canvas, paint, bitmap, left + (getWidth2() >> 1), top + 40, 17);
+				GameUtils.drawBitmapAnchored(canvas, paint, bitmap, left + (getWidth() >> 1), top + 40, 17);
 			}
 			GameUtils.drawText(canvas, GuideColors.font16, LanguageStrings.getString((short)904) + (int)current + "/" + (int)total, 
-					fontColor, left + (getWidth2() >> 1), top + (getHeight2() >> 1) - 15, 3);
+					fontColor, left + (getWidth() >> 1), top + (getHeight() >> 1) - 15, 3);
 		}
 	}
 	public void setLevelInfo(ItemData5 levelInfo) {
 		this.levelInfo = levelInfo;
 		// Each call attaches a new tips label and two new buttons to frame.
-		TextLabel tips = new TextLabel(frame.getWidth2() >> 1, (getHeight2() >> 1)-5, frame.getWidth2() - 4, 125);
+		TextLabel tips = new TextLabel(frame.getWidth() >> 1, (getHeight() >> 1)-5, frame.getWidth() - 4, 125);
 		tips.setStateFlag((byte)(1 << 0));
 		tips.setColors(new int[] { 0xff010941 });
 		tips.setZAnchor(17);
@@ -77,14 +77,14 @@ public class ProgressPanel extends ListenableWidget {
 		frame.addComponent(tips);
 		byte type = levelInfo.getType();
 		byte quality = levelInfo.getRarity();
-		Button2 b1 = new Button2((getWidth2() >> 1)+2, getHeight2()-10);
+		Button2 b1 = new Button2((getWidth() >> 1)+2, getHeight()-10);
 		b1.setZAnchor(40);
 		b1.setImages(GameResourceCache.loadUiBitmap(573), GameResourceCache.loadUiBitmap(574));
 		b1.setText(LanguageStrings.getString((short)902));
 		b1.setId(0x01);
 		b1.setListener(this);
 		frame.addComponent(b1);
-		Button2 b2 = new Button2((getWidth2() >> 1)-6, getHeight2()-10);
+		Button2 b2 = new Button2((getWidth() >> 1)-6, getHeight()-10);
 		b2.setZAnchor(36);
 		b2.setImages(GameResourceCache.loadUiBitmap(575), GameResourceCache.loadUiBitmap(576));
 		b2.setId(0x02);

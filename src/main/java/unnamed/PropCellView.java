@@ -136,8 +136,8 @@ public class PropCellView extends ListenableWidget {
 			}
 			// nameLabel is non-null whenever prop is, because setProp creates it with any non-null
 			// prop.
-			int scrX = nameLabel.getScreenX()+(nameLabel.getWidth2()>>1);
-			int scrY = nameLabel.getScreenY()+(nameLabel.getHeight2()>>1)+4;
+			int scrX = nameLabel.getScreenX()+(nameLabel.getWidth()>>1);
+			int scrY = nameLabel.getScreenY()+(nameLabel.getHeight()>>1)+4;
 			font = GuideColors.font14;
 			GameUtils.drawText(g, font, prop.getQuality()+"",subColor,scrX,scrY,3);//品质值(数量)
 			//属性细节
@@ -148,7 +148,7 @@ public class PropCellView extends ListenableWidget {
 				}
 				int bx = buttonPanel.getScreenX();
 				int by = buttonPanel.getScreenY();
-				int bw = buttonPanel.getWidth2();
+				int bw = buttonPanel.getWidth();
 				int effects = prop.getEffects().size();
 				int jx = 115;
 				int dy = 12;
@@ -191,7 +191,7 @@ public class PropCellView extends ListenableWidget {
 			iconPanel.setImage(icon);
 			addComponent(iconPanel);
 			
-			nameLabel = new Button2(getWidth2()-20, 32);
+			nameLabel = new Button2(getWidth()-20, 32);
 			nameLabel.setVisible(false);
 			nameLabel.setZAnchor(10);
 			nameLabel.setImage(prop.getEmptyIcon());
@@ -257,7 +257,7 @@ public class PropCellView extends ListenableWidget {
 				if (slotShown) {
 					setHeight(192);
 					//设置容器面板
-					buttonPanel = new ContainerLayout(getWidth2()>>1,64,getWidth2()-10,123);
+					buttonPanel = new ContainerLayout(getWidth()>>1,64,getWidth()-10,123);
 					buttonPanel.setVisible(false);
 					buttonPanel.setZAnchor(17);
 					buttonPanel.setStateFlag((byte) 20);

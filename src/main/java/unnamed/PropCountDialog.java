@@ -24,7 +24,7 @@ public class PropCountDialog extends MessageDialog2 {
 	 */
 	private void pauseScrollables() {
 		if (countInput == null) {
-			countInput = new EditTextWidget(getWidth2() >> 1,panel.getBottom() + 10, 160, 30);
+			countInput = new EditTextWidget(getWidth() >> 1,panel.getBottom() + 10, 160, 30);
 			countInput.setZAnchor(17);
 			countInput.setLineSpacing(4);
 			countInput.setAlign(3);
@@ -42,7 +42,7 @@ public class PropCountDialog extends MessageDialog2 {
 		// 减少按钮
 		if (minusBtn == null) {
 			minusBtn = new Button2(countInput.getLocalX() - 10, countInput.getLocalY()
-					+ (countInput.getHeight2() >> 1) + 2);
+					+ (countInput.getHeight() >> 1) + 2);
 			minusBtn.setZAnchor(10);
 			minusBtn.setImages(GameResourceCache.loadUiBitmap(0x95),
 					GameResourceCache.loadUiBitmap(0x9a));
@@ -54,7 +54,7 @@ public class PropCountDialog extends MessageDialog2 {
 		if (plusBtn == null) {
 			plusBtn = new Button2(countInput.getRight() + 10, countInput
 					.getLocalY()
-					+ (countInput.getHeight2() >> 1) + 2);
+					+ (countInput.getHeight() >> 1) + 2);
 			plusBtn.setZAnchor(6);
 			plusBtn.setImages(GameResourceCache.loadUiBitmap(0x9b),
 					GameResourceCache.loadUiBitmap(0x94));

@@ -34,7 +34,7 @@ public class PropSelectionPanel extends SettingsPanel {
 
         ContainerLayout layout = getContentPanel();
         layout.setVisible(false);
-        contentPanel2 = new ContainerLayout(layout.getWidth2() >> 1, layout.getHeight2() >> 1, layout.getWidth2() - 8, layout.getHeight2() - 8);
+        contentPanel2 = new ContainerLayout(layout.getWidth() >> 1, layout.getHeight() >> 1, layout.getWidth() - 8, layout.getHeight() - 8);
         contentPanel2.setZAnchor(3);
         layout.addSubLayout(contentPanel2);
         selectedCard = null;
@@ -185,8 +185,8 @@ public class PropSelectionPanel extends SettingsPanel {
         TextFont font = GuideColors.font18;
         int offsetX = contentPanel2.getScreenX();
         int offsetY = contentPanel2.getScreenY();
-        int width = contentPanel2.getWidth2();
-        int height = contentPanel2.getHeight2();
+        int width = contentPanel2.getWidth();
+        int height = contentPanel2.getHeight();
         // The clip is saved here and restored at the end, so text stays inside the content panel.
         Rect prevClip = g.getClipBounds();
         GameUtils.clipCanvas(g, offsetX, offsetY, width, height);
@@ -201,8 +201,8 @@ public class PropSelectionPanel extends SettingsPanel {
                 continue;
             offsetX = slots[i].getScreenX();
             offsetY = slots[i].getScreenY();
-            width = slots[i].getWidth2();
-            height = slots[i].getHeight2();
+            width = slots[i].getWidth();
+            height = slots[i].getHeight();
 
             curr = cardAt(i);
 

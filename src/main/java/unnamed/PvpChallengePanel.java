@@ -38,27 +38,27 @@ public class PvpChallengePanel extends ToastPanel {
       this.setZAnchor(3);
       this.setOutline(-16375752);
       Bitmap bitmap = GameResourceCache.loadUiBitmap(59);
-      this.headerSprite = new ContainerLayout(0, 0, this.getWidth2(), bitmap.getHeight());
+      this.headerSprite = new ContainerLayout(0, 0, this.getWidth(), bitmap.getHeight());
       this.headerSprite.setStateFlag((byte)6);
       this.headerSprite.setImage(bitmap);
       this.headerSprite.setVisible(false);
       this.addSubLayout(this.headerSprite);
-      this.closeButton = new Button2(this.headerSprite.getWidth2() - 5, this.headerSprite.getHeight2() >> 1);
+      this.closeButton = new Button2(this.headerSprite.getWidth() - 5, this.headerSprite.getHeight() >> 1);
       this.closeButton.setImages(GameResourceCache.loadUiBitmap(57), GameResourceCache.loadUiBitmap(58));
       this.closeButton.setZAnchor(10);
       this.headerSprite.addComponent(this.closeButton);
       Bitmap footerBitmap = GameResourceCache.loadUiBitmap(218);
-      this.footerBar = new Button2(0, this.getHeight2(), this.getWidth2(), footerBitmap.getHeight());
+      this.footerBar = new Button2(0, this.getHeight(), this.getWidth(), footerBitmap.getHeight());
       this.footerBar.setZAnchor(36);
       this.footerBar.setStateFlag((byte)6);
       this.footerBar.setImage(footerBitmap);
       this.footerBar.setVisible(false);
       this.addComponent(this.footerBar);
-      this.confirmButton = new Button2(25, this.getHeight2() - 15);
+      this.confirmButton = new Button2(25, this.getHeight() - 15);
       this.confirmButton.setImages(GameResourceCache.loadUiBitmap(110), GameResourceCache.loadUiBitmap(111));
       this.confirmButton.setZAnchor(36);
       this.addComponent(this.confirmButton);
-      this.cancelButton = new Button2(this.getWidth2() - 25, this.getHeight2() - 15);
+      this.cancelButton = new Button2(this.getWidth() - 25, this.getHeight() - 15);
       this.cancelButton.setImages(GameResourceCache.loadUiBitmap(110), GameResourceCache.loadUiBitmap(111));
       this.cancelButton.setZAnchor(40);
       this.cancelButton.setLabel(LanguageStrings.getString((short)1906));
@@ -74,7 +74,7 @@ public class PvpChallengePanel extends ToastPanel {
       this.addSubLayout(this.infoPanel);
       int nx = this.infoPanel.getRight() + 2;
       int ny = this.infoPanel.getLocalY();
-      int wd = this.getWidth2() - nx - 2;
+      int wd = this.getWidth() - nx - 2;
       this.itemList = new TextLabel(nx, ny, wd, 64);
       this.itemList.setTextAndFont(this.dataSource.getText(), GuideColors.font18);
       this.itemList.setColor(this.dataSource.getColor());
@@ -112,10 +112,10 @@ public class PvpChallengePanel extends ToastPanel {
       if(this.inView && this.active && this.host != null) {
          this.draw(canvas);
          int rightPos = this.getScreenX();
-         int x = this.getWidth2();
+         int x = this.getWidth();
          TextFont tf = GuideColors.font20;
-         int px = this.infoPanel.getScreenX() + this.infoPanel.getWidth2() + 1;
-         int py = this.infoPanel.getScreenY() + (this.infoPanel.getHeight2() >> 1);
+         int px = this.infoPanel.getScreenX() + this.infoPanel.getWidth() + 1;
+         int py = this.infoPanel.getScreenY() + (this.infoPanel.getHeight() >> 1);
          Bitmap bitmap = GameResourceCache.loadUiBitmap(925);
          GameUtils.drawBitmapAnchored(canvas, paint, bitmap, px, py, 6);
          GameUtils.drawText(canvas, tf, LanguageStrings.getString((short)1908), -1, px + 45, py, 6);
@@ -159,8 +159,8 @@ public class PvpChallengePanel extends ToastPanel {
          if(this.confirmButton != null) {
             rightPos = this.confirmButton.getScreenX();
             py = this.confirmButton.getScreenY();
-            px = this.confirmButton.getWidth2();
-            x = this.confirmButton.getHeight2();
+            px = this.confirmButton.getWidth();
+            x = this.confirmButton.getHeight();
             TextFont labelFont = GuideColors.font18;
             if(this.remaining > 0) {
                GameUtils.drawText(canvas, labelFont, LanguageStrings.getString((short)1912), -1, rightPos + (px >> 1), py + (x >> 1), 3);

@@ -91,8 +91,8 @@ public class RankListView extends ListenableWidget {
 	public void drawWithPaint(Canvas c, Paint paint) {
 		int x = getScreenX();
 		int y = getScreenY();
-		int width = getWidth2();
-		int height = getHeight2();
+		int width = getWidth();
+		int height = getHeight();
 		GameUtils.drawBitmapAnchored(c, paint, headerImage, x,
 				y + height - 25, 36);
 		GameUtils.drawTransformedAt(c, paint, headerImage, 0, 0,

@@ -31,7 +31,7 @@ public class RankRewardDialog extends ToastPanel {
 
         setVisible(false);
 
-        closeButton = new Button2(getWidth2() - 2, closeButtonBitmap.getHeight() >> 1);
+        closeButton = new Button2(getWidth() - 2, closeButtonBitmap.getHeight() >> 1);
         closeButton.setImages(GameResourceCache.loadUiBitmap(57), GameResourceCache.loadUiBitmap(58));
         closeButton.setZAnchor(10);
         addComponent(closeButton);
@@ -50,7 +50,7 @@ public class RankRewardDialog extends ToastPanel {
             break;
         }
 
-        panel = new ContainerLayout(getWidth2() >> 1, 50, getWidth2() - 28, 285);
+        panel = new ContainerLayout(getWidth() >> 1, 50, getWidth() - 28, 285);
         panel.setZAnchor(17);
         panel.setStateFlag((byte) 26);
         panel.setColors(new int[] { GuideColors.textColorPair[0], GuideColors.textColorPair[1] });
@@ -59,7 +59,7 @@ public class RankRewardDialog extends ToastPanel {
         addSubLayout(panel);
 
         // Centred in the panel, 5 in from each side and 6 from top and bottom.
-        listPanel = new ContainerLayout(panel.getWidth2() >> 1, panel.getHeight2() >> 1, panel.getWidth2() - 10, panel.getHeight2() - 12);
+        listPanel = new ContainerLayout(panel.getWidth() >> 1, panel.getHeight() >> 1, panel.getWidth() - 10, panel.getHeight() - 12);
         listPanel.setZAnchor(3);
         panel.addSubLayout(listPanel);
     }
@@ -105,7 +105,7 @@ public class RankRewardDialog extends ToastPanel {
                 if (rowCount > 0) {
                     // Type 1 rows use widget style 0; every other type uses style 1.
                     boolean isPointsMatch = rewardType == 1;
-                    int width = listPanel.getWidth2();
+                    int width = listPanel.getWidth();
                     rows = new RewardDialogWidget[rowCount];
                     int currentY = 0;
 
@@ -136,8 +136,8 @@ public class RankRewardDialog extends ToastPanel {
             TextFont font = GuideColors.font18;
 
             int screenX = getScreenX();
-            int screenY = panel.getScreenY() + panel.getHeight2();
-            int width = getWidth2();
+            int screenY = panel.getScreenY() + panel.getHeight();
+            int width = getWidth();
             int x = screenX + 5;
             int y = screenY + 5;
             int w = width - 10;

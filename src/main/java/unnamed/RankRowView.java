@@ -41,7 +41,7 @@ public class RankRowView extends Widget
         int top = view.getScreenY();
         int[] widths = view.releaseResources().getColumnWidths();
         // All texts share the row's vertical middle.
-        int centerY = top + view.getHeight2() / 2;
+        int centerY = top + view.getHeight() / 2;
         short first = 0;
         // Column 0 holds the rank, so the running column index starts at 1.
         byte column = (byte)(first + 1);

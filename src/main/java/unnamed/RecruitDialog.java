@@ -33,7 +33,7 @@ public class RecruitDialog extends ToastPanel {
 		
 		mode = b;
 		
-		listPanel = new Button2(getWidth2() - 20, getHeight2() - 20);
+		listPanel = new Button2(getWidth() - 20, getHeight() - 20);
 		
 		Bitmap bitmap = GameResourceCache.loadUiBitmap(103);
 		listPanel.setImages(bitmap, GameResourceCache.loadUiBitmap(104));
@@ -49,7 +49,7 @@ public class RecruitDialog extends ToastPanel {
 				.getInstance().getScene((byte) 1)).getQq();
 		
 		
-		TextLabel act1 = new TextLabel(this.getWidth2() >> 1, this.getHeight2() >> 1, this.getWidth2() * 3/5);
+		TextLabel act1 = new TextLabel(this.getWidth() >> 1, this.getHeight() >> 1, this.getWidth() * 3/5);
 		act1.setTextFontSpacing(LanguageStrings.getString((short) 474) + qqStr + LanguageStrings.getString((short) 475),
 				GuideColors.font25, 30);
 		act1.setZAnchor(3);

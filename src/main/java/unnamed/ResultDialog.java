@@ -30,7 +30,7 @@ public class ResultDialog extends ToastPanel
         		GameResourceCache.loadUiBitmap(157), GameResourceCache.loadUiBitmap(171), 
         		GameResourceCache.loadAllianceBitmap("1"), GameResourceCache.loadAllianceBitmap("6")});
         super.setVisible(false);
-        okButton = new Button2(getWidth2()-2,bitElement.getHeight()>>1);
+        okButton = new Button2(getWidth()-2,bitElement.getHeight()>>1);
         okButton.setImages(GameResourceCache.loadUiBitmap(57),
         		GameResourceCache.loadUiBitmap(58));
         okButton.setZAnchor(10);
@@ -43,14 +43,14 @@ public class ResultDialog extends ToastPanel
            textBlock.setAlignFlags(17);
            textBlock.setFont(GuideColors.font25);
         }
-        infoPanel = new ContainerLayout(getWidth2()>>1, 45, getWidth2()-30, 225);
+        infoPanel = new ContainerLayout(getWidth()>>1, 45, getWidth()-30, 225);
         // Hidden, so it is used only for the position and size read in drawWithPaint.
         infoPanel.setVisible(false);
         infoPanel.setZAnchor(17);
         infoPanel.setStateFlag((byte) 20);
         infoPanel.setColors(new int[]{0xff041861, 0xff223e88});
         addSubLayout(infoPanel);
-        hintButton = new Button2(getWidth2()>>1, getHeight2()-4);
+        hintButton = new Button2(getWidth()>>1, getHeight()-4);
         hintButton.setImages(GameResourceCache.loadAllianceBitmap("19"), 
         		GameResourceCache.loadAllianceBitmap("20"));
         hintButton.setLabel(LanguageStrings.getString((short)218));
@@ -87,8 +87,8 @@ public class ResultDialog extends ToastPanel
 		{
 			int startX = infoPanel.getScreenX();
 			int startY = infoPanel.getScreenY();
-			int width = infoPanel.getWidth2();
-			int height = infoPanel.getHeight2();
+			int width = infoPanel.getWidth();
+			int height = infoPanel.getHeight();
 			TextFont bfont = GuideColors.font20;
 			Bitmap buildImg = GameResourceCache.loadAllianceBitmap("26");
 			GameUtils.drawBitmapAnchored(canvas, paint, buildImg, 

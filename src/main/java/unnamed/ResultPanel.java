@@ -38,7 +38,7 @@ public class ResultPanel extends Widget {
 		int x = this.view.getScreenX();
 		int y = this.view.getScreenY();
 		int[] widths = this.view.releaseResources().getColumnWidths();
-		y += this.view.getHeight2() / 2;
+		y += this.view.getHeight() / 2;
 		for (int i = 0; i < this.labels.length; i++) {
 			GameUtils.drawText(canvas,
 					GuideColors.font22, this.labels[i], -1, x

@@ -17,15 +17,15 @@ public class ResultPopup extends ListenableWidget {
         this.setHeight(height);
         this.setVisible(false);
 
-        Button2 background = new Button2(this.getWidth2() >> 1, 85);
+        Button2 background = new Button2(this.getWidth() >> 1, 85);
         background.setVisible(false);
         background.setImage(GameResourceCache.loadUiBitmap(421));
         background.setZAnchor(17);
         this.addComponent(background);
 
         TextLabel messageLabel = new TextLabel(
-                this.getWidth2() >> 1, background.getLocalY() + 15,
-                background.getWidth2() - 20);
+                this.getWidth() >> 1, background.getLocalY() + 15,
+                background.getWidth() - 20);
 
         messageLabel.setTextAndFont(message, GuideColors.font18);
         messageLabel.setColor(0xFF000000);
@@ -53,7 +53,7 @@ public class ResultPopup extends ListenableWidget {
         switch (result.getState()) {
             case 0:
             case 1: {
-                this.mascot.setPosition((this.getWidth2() >> 1) + canvasX, (this.getHeight2() >> 1) + canvasY);
+                this.mascot.setPosition((this.getWidth() >> 1) + canvasX, (this.getHeight() >> 1) + canvasY);
                 this.mascot.update();
                 this.mascot.draw(canvas, world);
 
@@ -61,8 +61,8 @@ public class ResultPopup extends ListenableWidget {
 
                 GameUtils.drawText(canvas, GuideColors.font18, winLabel,
                         0xFFFFFF00,
-                        (this.getWidth2() >> 1) + canvasX,
-                        canvasY + this.getHeight2() * 4 / 5,
+                        (this.getWidth() >> 1) + canvasX,
+                        canvasY + this.getHeight() * 4 / 5,
                         33);
                 break;
             }

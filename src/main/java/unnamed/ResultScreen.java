@@ -73,7 +73,7 @@ public class ResultScreen extends BaseWidget {
 		ContainerLayout container=panel.getContentPanel();
 		container.setTouchable(false);
 		byte gap=20;
-		int innerWidth=container.getWidth2()-gap;
+		int innerWidth=container.getWidth()-gap;
 		byte padding=10;
 		byte sectionHeight=25;
 		short actionLabelId;
@@ -91,7 +91,7 @@ public class ResultScreen extends BaseWidget {
 			actionLabelId=(short)1447;
 		}
 		String actionLabel=LanguageStrings.getString(actionLabelId);
-		int labelX=contentArea.getWidth2()>>1;
+		int labelX=contentArea.getWidth()>>1;
 		int labelY=25;
 		TextLabel label1=new TextLabel(labelX,labelY);
 		label1.setTextAndFont(actionLabel,GuideColors.font20);
@@ -99,7 +99,7 @@ public class ResultScreen extends BaseWidget {
 		label1.setColor(-7631717);
 		label1.setZAnchor(17);
 		contentArea.addComponent(label1);
-		int editButtonX=(contentArea.getWidth2()>>1)-30;
+		int editButtonX=(contentArea.getWidth()>>1)-30;
 		int editButtonY=label1.getBottom()+10;
 		Button2 editButton=new Button2(editButtonX,editButtonY);
 		editButton.setImage(GameResourceCache.loadUiBitmap(182));
@@ -107,7 +107,7 @@ public class ResultScreen extends BaseWidget {
 		contentArea.addComponent(editButton);
 		int idLabelX=editButton.getRight()+10;
 		int idLabelBaseY=editButton.getLocalY();
-		int idLabelY=(editButton.getHeight2()>>1)+idLabelBaseY;
+		int idLabelY=(editButton.getHeight()>>1)+idLabelBaseY;
 		TextLabel idLabel=new TextLabel(idLabelX,idLabelY);
 		idLabel.setTouchable(false);
 		idLabel.setZAnchor(6);
@@ -115,7 +115,7 @@ public class ResultScreen extends BaseWidget {
 		idLabel.setColor(-1127677);
 		contentArea.addComponent(idLabel);
 		short hintFontId=1448;
-		int hintY=contentArea.getWidth2()>>1;
+		int hintY=contentArea.getWidth()>>1;
 		byte hintYOffset=10;
 		int hintYFinal=idLabel.getBottom()+hintYOffset;
 		TextLabel successHintActivity=new TextLabel(hintY,hintYFinal);
@@ -126,8 +126,8 @@ public class ResultScreen extends BaseWidget {
 		successHintActivity.setZAnchor(17);
 		successHintActivity.setColor(-7631717);
 		contentArea.addComponent(successHintActivity);
-		int buttonX=container.getWidth2()>>1;
-		int buttonY=container.getHeight2()-13;
+		int buttonX=container.getWidth()>>1;
+		int buttonY=container.getHeight()-13;
 		Button2 confirmButton=new Button2(buttonX,buttonY);
 		confirmButton.setImages(GameResourceCache.loadUiBitmap(110),GameResourceCache.loadUiBitmap(111));
 		confirmButton.setZAnchor(33);
@@ -185,7 +185,7 @@ public class ResultScreen extends BaseWidget {
 	private void drawTimer(Canvas canvas, Paint paint) {
 		int timerX=this.headerPanel.getScreenX()-25;
 		int timerY=this.headerPanel.getScreenY();
-		int height=headerPanel.getHeight2();
+		int height=headerPanel.getHeight();
 		int textYOffset=height>>1;
 		TextFont timerLabelFont=GuideColors.font20;
 		int timerLabelX=timerX+25;
@@ -228,7 +228,7 @@ public class ResultScreen extends BaseWidget {
 	private void drawCounters(Canvas canvas, Paint paint) {
 		int baseX=this.sidePanel.getScreenX();
 		int baseY=this.retryButton.getScreenY();
-		int height=this.retryButton.getHeight2();
+		int height=this.retryButton.getHeight();
 		int equalsColor=-6119;
 		int integerColor=-1;
 		int alignment=6;
@@ -257,7 +257,7 @@ public class ResultScreen extends BaseWidget {
 		if(this.actionButton!=null) {
 			textX=this.actionButton.getScreenX();
 			baseY=this.actionButton.getScreenY();
-			height=this.actionButton.getHeight2();
+			height=this.actionButton.getHeight();
 		}
 		String scoreStr=LanguageStrings.getString((short)1893)+":";
 		GameUtils.drawText(canvas,textFont,scoreStr,-256,textX-actionButtonXOffset,baseY+(height>>1),alignment);
@@ -291,13 +291,13 @@ public class ResultScreen extends BaseWidget {
 		root.setLabel(LanguageStrings.getString((short)1441));
 		root.setTouchable(false);
 
-		closeButton=new Button2(root.getWidth2()-(
+		closeButton=new Button2(root.getWidth()-(
 				GameResourceCache.loadUiBitmap(60).getWidth()-3>>1),
 				GameResourceCache.loadUiBitmap(60).getHeight()>>1);
 		closeButton.setImages(GameResourceCache.loadUiBitmap(77),GameResourceCache.loadUiBitmap(78));
 		closeButton.setZAnchor(3);
 		root.addComponent(this.closeButton);
-		contentPanel=new ContainerLayout(root.getWidth2()>>1,root.getHeight2()-25,root.getWidth2()*96/100,385);
+		contentPanel=new ContainerLayout(root.getWidth()>>1,root.getHeight()-25,root.getWidth()*96/100,385);
 		contentPanel.setTouchable(false);
 		contentPanel.setStateFlag((byte)37);
 		contentPanel.setBitmaps(
@@ -305,22 +305,22 @@ public class ResultScreen extends BaseWidget {
 				GameResourceCache.loadUiBitmap(95),GameResourceCache.loadUiBitmap(157)});
 		contentPanel.setZAnchor(33);
 		root.addSubLayout(this.contentPanel);
-		infoPanel=new ContainerLayout(margin,margin,255,contentPanel.getHeight2()-(margin<<1));
+		infoPanel=new ContainerLayout(margin,margin,255,contentPanel.getHeight()-(margin<<1));
 		infoPanel.setTouchable(false);
 		infoPanel.setImage(GameUtils.scaleBitmapTo(GameResourceCache.loadUiBitmap(303),
-				infoPanel.getWidth2(), infoPanel.getHeight2()));
+				infoPanel.getWidth(), infoPanel.getHeight()));
 
 		infoPanel.setZAnchor(20);
 		contentPanel.addSubLayout(this.infoPanel);
 		byte divWidth=3;
-		int divHeight=contentPanel.getHeight2()-(margin<<1);
+		int divHeight=contentPanel.getHeight()-(margin<<1);
 		Button2 divider=new Button2(infoPanel.getRight(),margin,divWidth,divHeight);
 		divider.setStateFlag((byte)38);
 		divider.setImage0(GameResourceCache.loadUiBitmap(95));
 		divider.setTouchable(false);
 		contentPanel.addComponent(divider);
 		int sideX=divider.getRight()+divWidth;
-		sidePanel=new ContainerLayout(sideX,margin,contentPanel.getWidth2()-sideX-margin,contentPanel.getHeight2()-(margin<<1));
+		sidePanel=new ContainerLayout(sideX,margin,contentPanel.getWidth()-sideX-margin,contentPanel.getHeight()-(margin<<1));
 		sidePanel.setTouchable(false);
 		sidePanel.setBackgroundVisible(false);
 		sidePanel.setZAnchor(20);
@@ -336,14 +336,14 @@ public class ResultScreen extends BaseWidget {
 			this.titleImage.setImage(GameResourceCache.loadUiBitmap(39));
 			this.titleImage.setIcon(GameUtils.scaleBitmap(PlayerData.getInstance().getAvatarBitmap(),0.8F));
 			this.infoPanel.addComponent(this.titleImage);
-			this.descPanel=new ContainerLayout(this.infoPanel.getWidth2()>>1,
-					this.titleImage.getBottom()+40,infoPanel.getWidth2()-10,160);
+			this.descPanel=new ContainerLayout(this.infoPanel.getWidth()>>1,
+					this.titleImage.getBottom()+40,infoPanel.getWidth()-10,160);
 			this.descPanel.setStateFlag((byte)35);
 			this.descPanel.setImage0(GameResourceCache.loadUiBitmap(469));
 			this.descPanel.setZAnchor(17);
 			this.infoPanel.addSubLayout(descPanel);
 			Bitmap ic_result_name_bg=GameResourceCache.loadUiBitmap(530);
-			int posX=this.infoPanel.getWidth2()>>1;
+			int posX=this.infoPanel.getWidth()>>1;
 			int posY=this.descPanel.getLocalY()-(ic_result_name_bg.getHeight()>>1);
 			Button2 buttonName=new Button2(posX,posY);
 			buttonName.setImage(ic_result_name_bg);
@@ -351,9 +351,9 @@ public class ResultScreen extends BaseWidget {
 			buttonName.setTouchable(false);
 			this.infoPanel.addComponent(buttonName);
 
-			int textX=this.descPanel.getWidth2()>>1;
+			int textX=this.descPanel.getWidth()>>1;
 			int textY=ic_result_name_bg.getHeight()>>1;
-			int maxWidth=this.descPanel.getWidth2();
+			int maxWidth=this.descPanel.getWidth();
 			TextLabel textName=new TextLabel(textX,textY,maxWidth);
 			textName.setZAnchor(17);
 			textName.setTextFontSpacing(this.title,GuideColors.font16,5);
@@ -366,13 +366,13 @@ public class ResultScreen extends BaseWidget {
 			textName.setTouchable(false);
 			this.descPanel.addComponent(textName);
 			this.slider=new IconTextBanner();
-			slider.setPosition(descPanel.getLocalX()+descPanel.getWidth2()/2,
-					descPanel.getBottom()+(infoPanel.getHeight2()-descPanel.getBottom())/2);
+			slider.setPosition(descPanel.getLocalX()+descPanel.getWidth()/2,
+					descPanel.getBottom()+(infoPanel.getHeight()-descPanel.getBottom())/2);
 			slider.setImages(GameResourceCache.loadUiBitmap(913),
 					GameResourceCache.loadUiBitmap(914));
 			slider.setZAnchor(3);
 			this.infoPanel.addSubLayout(slider);
-			Logger.log("layoutH:"+infoPanel.getHeight2()+""+infoPanel.getContentHeight());
+			Logger.log("layoutH:"+infoPanel.getHeight()+""+infoPanel.getContentHeight());
 
 		}
 
@@ -382,22 +382,22 @@ public class ResultScreen extends BaseWidget {
 		if(this.sidePanel!=null) {
 			this.sidePanel.removeAllChildren();
 			this.headerPanel=new ContainerLayout(0,7,
-					this.sidePanel.getWidth2(),40);
+					this.sidePanel.getWidth(),40);
 			headerPanel.setTouchable(false);
 			headerPanel.setStateFlag((byte)34);
 			headerPanel.setImage0(
 					GameResourceCache.loadUiBitmap(156));
 			this.sidePanel.addSubLayout(this.headerPanel);
 			listPanel=new ContainerLayout(0,headerPanel.getBottom()+10,
-					sidePanel.getWidth2(),180);
+					sidePanel.getWidth(),180);
 			listPanel.setTouchable(false);
 			sidePanel.addSubLayout(listPanel);
 			this.itemsPanel=new ContainerLayout(0,headerPanel.getBottom()+10,
-					sidePanel.getWidth2(),180);
+					sidePanel.getWidth(),180);
 			itemsPanel.setTouchable(false);
 			sidePanel.addSubLayout(itemsPanel);
 			Bitmap actionBtnBg=GameResourceCache.loadUiBitmap(315);
-			actionButton=new Button2(sidePanel.getWidth2()-15,itemsPanel.getBottom()+10,60,actionBtnBg.getHeight());
+			actionButton=new Button2(sidePanel.getWidth()-15,itemsPanel.getBottom()+10,60,actionBtnBg.getHeight());
 			actionButton.setStateFlag((byte)22);
 			actionButton.setImagePair(actionBtnBg,GameResourceCache.loadUiBitmap(316));
 			actionButton.setText(LanguageStrings.getString((short)59));
@@ -416,7 +416,7 @@ public class ResultScreen extends BaseWidget {
 			retryButton.setFont(GuideColors.font20);
 			retryButton.setTextColor(-1);
 			this.sidePanel.addComponent(retryButton);
-			hintPanel=new ContainerLayout(5,retryButton.getBottom()+5,sidePanel.getWidth2()-10,80);
+			hintPanel=new ContainerLayout(5,retryButton.getBottom()+5,sidePanel.getWidth()-10,80);
 			hintPanel.setTouchable(false);
 			hintPanel.setStateFlag((byte)20);
 			hintPanel.setColors(new int[]{-16709311,-16433775});
@@ -447,7 +447,7 @@ public class ResultScreen extends BaseWidget {
 				for(int i=0;i<items.length;++i) {
 					items[i]=new PlayerHeadView();
 					items[i].setPlayer((ListEntry)lastItems.get(i));
-					items[i].setPosition(posx,this.itemsPanel.getHeight2()>>1);
+					items[i].setPosition(posx,this.itemsPanel.getHeight()>>1);
 					items[i].setZAnchor(6);
 					this.listPanel.addSubLayout((ContainerLayout)items[i]);
 					posx=items[i].getRight()+4;
@@ -465,7 +465,7 @@ public class ResultScreen extends BaseWidget {
 			for(int i=0;i<itemViews.length;++i) {
 				itemViews[i]=new PlayerHeadView();
 				itemViews[i].setPlayer((ListEntry)entries.get(i));
-				itemViews[i].setPosition(posX,this.itemsPanel.getHeight2()>>1);
+				itemViews[i].setPosition(posX,this.itemsPanel.getHeight()>>1);
 				itemViews[i].setZAnchor(6);
 				this.itemsPanel.addSubLayout((ContainerLayout)itemViews[i]);
 				posX=itemViews[i].getRight()+4;
@@ -477,7 +477,7 @@ public class ResultScreen extends BaseWidget {
 			}
 			lastItems=(ArrayList)entries.clone();
 			if(rewardByte) {
-				itemsPanel.setBaseX(itemsPanel.getLocalX()+itemsPanel.getWidth2()-scrollStep*(5-pageIndex));
+				itemsPanel.setBaseX(itemsPanel.getLocalX()+itemsPanel.getWidth()-scrollStep*(5-pageIndex));
 				scrollStart=itemsPanel.getLocalX();
 				scrollActive=true;
 				scrollOffset=0;
@@ -501,12 +501,12 @@ public class ResultScreen extends BaseWidget {
 				byte labelCount=3>this.names.length?
 						(byte)this.names.length:3;
 				int totalW=labelCount *infoFont.getLineHeight();
-				int rowY=(this.hintPanel.getHeight2()-totalW)>>1;
+				int rowY=(this.hintPanel.getHeight()-totalW)>>1;
 
 				this.itemLabels=new TextLabel[names.length];
 				for(int idx=0;idx<itemLabels.length;++idx) {
 					int startX=10;
-					this.itemLabels[idx]=new TextLabel(startX,rowY,this.hintPanel.getWidth2()-(startX<<1));
+					this.itemLabels[idx]=new TextLabel(startX,rowY,this.hintPanel.getWidth()-(startX<<1));
 					this.itemLabels[idx].setTextFontSpacing(this.names[idx]+"\r["+LanguageStrings.getString((short)33)+"]\r",infoFont,5);
 					RichTextLine[] elements=this.itemLabels[idx].getElements();
 					elements[0].setColor(-16711936);

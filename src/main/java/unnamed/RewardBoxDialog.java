@@ -73,13 +73,13 @@ public class RewardBoxDialog extends FixedSizeItem implements ResultCallback {
 			title.setAlignFlags(17);
 			title.setFont(GuideColors.font23);
 		}
-		confirmButton = new Button2(getWidth2() - 2, backImg.getHeight() >> 1);
+		confirmButton = new Button2(getWidth() - 2, backImg.getHeight() >> 1);
 		confirmButton.setImages(GameResourceCache.loadUiBitmap(57),
 				GameResourceCache.loadUiBitmap(58));
 		confirmButton.setZAnchor(10);
 		addComponent(confirmButton);
-		ContainerLayout panel = new ContainerLayout(getWidth2() >> 1,
-				backImg.getHeight(), getWidth2() - 20, 275);
+		ContainerLayout panel = new ContainerLayout(getWidth() >> 1,
+				backImg.getHeight(), getWidth() - 20, 275);
 		panel.setZAnchor(17);
 		panel.setStateFlag((byte) 26);
 		panel.setImage0(GameResourceCache.loadAllianceBitmap("47"));
@@ -104,7 +104,7 @@ public class RewardBoxDialog extends FixedSizeItem implements ResultCallback {
 			posX[4] = posX[3];
 			posY[4] = w + 10;
 			for (int i = 5; i < 9; ++i) {
-				posX[i] = itemList.getWidth2() - 5 - w * (i - 4);
+				posX[i] = itemList.getWidth() - 5 - w * (i - 4);
 				posY[i] = posY[4] + w;
 			}
 			posX[9] = posX[8];
@@ -118,8 +118,8 @@ public class RewardBoxDialog extends FixedSizeItem implements ResultCallback {
 			}
 			boxBitmap = GameResourceCache.loadAllianceBitmap("45");
 			remaining = spinDuration;
-			endMarker = new Button2(itemList.getWidth2() >> 1, itemList
-					.getHeight2() >> 1);
+			endMarker = new Button2(itemList.getWidth() >> 1, itemList
+					.getHeight() >> 1);
 			endMarker.setZAnchor(3);
 			endMarker.setImages(GameResourceCache
 					.loadAllianceBitmap("41"), GameResourceCache
@@ -128,25 +128,25 @@ public class RewardBoxDialog extends FixedSizeItem implements ResultCallback {
 		}
 		Bitmap bit = GameResourceCache.loadAllianceBitmap("44");
 		ContainerLayout layout = new ContainerLayout(5,
-				panel.getHeight2() - 5, 360, bit.getHeight());
+				panel.getHeight() - 5, 360, bit.getHeight());
 		layout.setZAnchor(36);
 		layout.setVisible(false);
 		layout.setStateFlag((byte) 22);
 		layout.setImage0(bit);
 		panel.addSubLayout(layout);
-		messageLabel = new TextLabel(5, layout.getHeight2() >> 1);
+		messageLabel = new TextLabel(5, layout.getHeight() >> 1);
 		messageLabel.setZAnchor(6);
 		messageLabel.setVisible(false);
 		messageLabel.setColor(-16528401);
 		layout.addComponent(messageLabel);
-		closeButton = new Button2(panel.getWidth2() - 5,
-				panel.getHeight2() - 5);
+		closeButton = new Button2(panel.getWidth() - 5,
+				panel.getHeight() - 5);
 		closeButton.setZAnchor(40);
 		closeButton.setImages(GameResourceCache.loadAllianceBitmap("33"),
 				GameResourceCache.loadAllianceBitmap("34"));
 		panel.addComponent(closeButton);
 		bit = GameResourceCache.loadAllianceBitmap("21");
-		title = new TextLabel(panel.getWidth2(), 10, bit.getWidth(), bit
+		title = new TextLabel(panel.getWidth(), 10, bit.getWidth(), bit
 				.getHeight());
 		title.setZAnchor(24);
 		title.setImage(bit);
@@ -155,15 +155,15 @@ public class RewardBoxDialog extends FixedSizeItem implements ResultCallback {
 		title.setColor(0xffffff00);
 		title.setAlignFlags(3);
 		panel.addComponent(title);
-		ContainerLayout infoPanel = new ContainerLayout(panel.getWidth2() - 10, title
+		ContainerLayout infoPanel = new ContainerLayout(panel.getWidth() - 10, title
 				.getBottom()
 				+ 10, 150, 185);
 		infoPanel.setZAnchor(24);
 		infoPanel.setStateFlag((byte) 20);
 		infoPanel.setColors(new int[] { -16508831, -16512172 });
 		panel.addSubLayout(infoPanel);
-		TextLabel label = new TextLabel(infoPanel.getWidth2() >> 1, 10, infoPanel
-				.getWidth2() - 10);
+		TextLabel label = new TextLabel(infoPanel.getWidth() >> 1, 10, infoPanel
+				.getWidth() - 10);
 		label.setZAnchor(17);
 		infoPanel.addComponent(label);
 		if (mode == 0) {
@@ -320,7 +320,7 @@ public class RewardBoxDialog extends FixedSizeItem implements ResultCallback {
 	public void addItems(List data) {
 		for (int i = 0; i < data.size(); ++i) {
 			PlayerCard2 item = new PlayerCard2();
-			item.setPosition(5, i * item.getHeight2());
+			item.setPosition(5, i * item.getHeight());
 			item.setInfo((CountLabel) data.get(i));
 			itemList.addSubLayout(item);
 			item.setListener(this);

@@ -44,13 +44,13 @@ public class RewardDialog extends ToastPanel {
 		this.setFocusable(false);
 		this.host = hostNpc;
 		// The close button sits on the right edge, centred on the title-bar image height.
-		btnClose = new Button2(this.getWidth2() - 2, bg.getHeight() >> 1);
+		btnClose = new Button2(this.getWidth() - 2, bg.getHeight() >> 1);
 		Bitmap up1 = GameResourceCache.loadUiBitmap(57);
 		Bitmap d1 = GameResourceCache.loadUiBitmap(58);
 		btnClose.setImages(up1, d1);
 		btnClose.setZAnchor(10);
 		this.addComponent(btnClose);
-		this.btnBack = new Button2(this.getWidth2() - 10, this.getHeight2() - 10);
+		this.btnBack = new Button2(this.getWidth() - 10, this.getHeight() - 10);
 		up1 = GameResourceCache.loadUiBitmap(110);
 		d1 = GameResourceCache.loadUiBitmap(111);
 		btnBack.setImages(up1, d1);
@@ -58,8 +58,8 @@ public class RewardDialog extends ToastPanel {
 		btnBack.setZAnchor(40);
 		this.addComponent(btnBack);
 		setText(this.host.getName());
-		int a1 = this.getWidth2() - 30;
-		this.contentPanel = new ContainerLayout(this.getWidth2() >> 1, 45, a1, 326);
+		int a1 = this.getWidth() - 30;
+		this.contentPanel = new ContainerLayout(this.getWidth() >> 1, 45, a1, 326);
 		this.contentPanel.setFocusable(false);
 		this.contentPanel.setStateFlag((byte) 26);
 		Bitmap blank = GameResourceCache.loadUiBitmap(96);
@@ -69,14 +69,14 @@ public class RewardDialog extends ToastPanel {
 		this.contentPanel.setZAnchor(17);
 		this.addSubLayout(this.contentPanel);
 		Bitmap cb = GameResourceCache.loadAllianceBitmap("128");
-		this.headerPanel = new ContainerLayout(this.contentPanel.getWidth2() >> 1, 4, this.contentPanel.getWidth2() - 8, cb.getHeight());
+		this.headerPanel = new ContainerLayout(this.contentPanel.getWidth() >> 1, 4, this.contentPanel.getWidth() - 8, cb.getHeight());
 		this.headerPanel.setStateFlag((byte) 6);
 		this.headerPanel.setImage0(cb);
 		this.headerPanel.setZAnchor(17);
 		this.headerPanel.setFocusable(false);
 		this.contentPanel.addSubLayout(this.headerPanel);
-		int py = this.contentPanel.getHeight2() - 6;
-		this.footerPanel = new ContainerLayout(this.contentPanel.getWidth2() >> 1, py, this.contentPanel.getWidth2() - 8, 40);
+		int py = this.contentPanel.getHeight() - 6;
+		this.footerPanel = new ContainerLayout(this.contentPanel.getWidth() >> 1, py, this.contentPanel.getWidth() - 8, 40);
 		this.footerPanel.setFocusable(false);
 		this.footerPanel.setStateFlag((byte) 20);
 		int[] color1 = { 0x70000000, 0 };
@@ -86,7 +86,7 @@ public class RewardDialog extends ToastPanel {
 		py = this.headerPanel.getBottom();
 		// The list takes the space between header and footer, minus a 2px gap.
 		int h = this.footerPanel.getLocalY() - py - 2;
-		this.listPanel = new ContainerLayout(2, py, this.contentPanel.getWidth2() - 4, h);
+		this.listPanel = new ContainerLayout(2, py, this.contentPanel.getWidth() - 4, h);
 		this.listPanel.setFocusable(false);
 		this.listPanel.setZAnchor(20);
 		this.contentPanel.addSubLayout(this.listPanel);
@@ -96,10 +96,10 @@ public class RewardDialog extends ToastPanel {
 		// must stay 5, because fillSlots pages in steps of 5.
 		items = new StatsTableView[5];
 		for (int i = 0; i < 5; i++) {
-			items[i] = new StatsTableView(listPanel.getWidth2() - 4, 46);
+			items[i] = new StatsTableView(listPanel.getWidth() - 4, 46);
 			items[i].setStatsData((ConfigEntry2) null);
 			items[i].setColumnWidths(widths);
-			items[i].setPosition(this.listPanel.getWidth2() >> 1, py);
+			items[i].setPosition(this.listPanel.getWidth() >> 1, py);
 			items[i].setZAnchor(17);
 			items[i].setFocusable(false);
 			listPanel.addSubLayout(items[i]);
@@ -127,8 +127,8 @@ public class RewardDialog extends ToastPanel {
 	}
 
 	private void initPager() {
-		int cx = this.getWidth2() >> 1;
-		int cy = this.getHeight2() - 5;
+		int cx = this.getWidth() >> 1;
+		int cy = this.getHeight() - 5;
 		pager = new PageSelector();
 		pager.setZAnchor(33);
 		pager.setPosition(cx, cy);
@@ -210,13 +210,13 @@ public class RewardDialog extends ToastPanel {
 			this.draw(c);
 			String tip = "副本奖励将在下次开启该副本时清空，请尽快领取。";
 			GameUtils.drawText(c, GuideColors.font14, tip, 0xffff0000, this.contentPanel.getLocalX(), this.contentPanel.getLocalY()
-					+ this.contentPanel.getHeight2() + 2, 20);
+					+ this.contentPanel.getHeight() + 2, 20);
 
 			if (this.headerPanel != null) {
 				TextFont font = GuideColors.headerFont;
 				int px = this.headerPanel.getLocalX();
 				int py = this.headerPanel.getLocalY();
-				int ph = this.headerPanel.getHeight2();
+				int ph = this.headerPanel.getHeight();
 				int px1 = px;
 				int py1 = py + (ph >> 1);
 				// Labels are centred in their columns; with widths 60 and 160 the first two
@@ -239,7 +239,7 @@ public class RewardDialog extends ToastPanel {
 			if (this.footerPanel != null) {
 				int px = this.footerPanel.getLocalX();
 				int py = this.footerPanel.getLocalY();
-				int ph = this.footerPanel.getHeight2();
+				int ph = this.footerPanel.getHeight();
 				int px1 = px;
 				int py1 = py + (ph >> 1);
 				TextFont font1 = GuideColors.font16;

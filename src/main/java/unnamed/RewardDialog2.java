@@ -28,18 +28,18 @@ public class RewardDialog2 extends ToastPanel{
 		setVisible(false);
 		setText(LanguageStrings.getString((short)496));
 		// leftButton sits at the right edge, vertically centred on the header bitmap 59.
-		this.leftButton = new Button2(getWidth2()-2,item3.getHeight()>>1);
+		this.leftButton = new Button2(getWidth()-2,item3.getHeight()>>1);
 		leftButton.setImages(GameResourceCache.loadUiBitmap(57), GameResourceCache.loadUiBitmap(58));
 		leftButton.setZAnchor(10);
 		addComponent(leftButton);
 		// The layout is hidden and no reference to it is kept.
-		ContainerLayout layout = new ContainerLayout(getWidth2() >> 1, item3.getHeight() + 10, getWidth2() - 20, 195);
+		ContainerLayout layout = new ContainerLayout(getWidth() >> 1, item3.getHeight() + 10, getWidth() - 20, 195);
 		layout.setZAnchor(17);
 		layout.setStateFlag((byte)(1 << 2 | 1 << 4));
 		layout.setColors(new int[]{ 0xff000842, 0xff063289 });
 		layout.setVisible(false);
 		addSubLayout(layout);
-		rightButton = new Button2(getWidth2() >> 1, getHeight2() - 5);
+		rightButton = new Button2(getWidth() >> 1, getHeight() - 5);
 		rightButton.setImages(GameResourceCache.loadUiBitmap(110), GameResourceCache.loadUiBitmap(111));
 		rightButton.setZAnchor(33);
 		rightButton.setText(LanguageStrings.getString((short)63));
@@ -50,7 +50,7 @@ public class RewardDialog2 extends ToastPanel{
 		super.drawWithPaint(b, s);
 		int posx = getScreenX();
 		int posy = getScreenY();
-		int width = getWidth2();
+		int width = getWidth();
 		// Nothing is listed until setItems is called. colors must be at least as long as names.
 		if(names == null || colors == null)
 			return;

@@ -49,7 +49,7 @@ public class RewardDialogWidget extends ListenableWidget {
                     ItemData4 data = (ItemData4) itemList.get(i);
 
                     if (data != null) {
-                        rewardButtons[i] = new Button2(offset, getHeight2() >> 1, daojuBitmap.getWidth(), daojuBitmap.getHeight());
+                        rewardButtons[i] = new Button2(offset, getHeight() >> 1, daojuBitmap.getWidth(), daojuBitmap.getHeight());
 
                         rewardButtons[i].setImage(daojuBitmap);
                         rewardButtons[i].setIcon(data.getIcon());
@@ -140,7 +140,7 @@ public class RewardDialogWidget extends ListenableWidget {
         if (inView && active && rewards != null) {
             draw(canvas);
             TextFont font = GuideColors.font18;
-            int offsetX = getScreenX(), offsetY = getScreenY(), width = getWidth2(), height = getHeight2();
+            int offsetX = getScreenX(), offsetY = getScreenY(), width = getWidth(), height = getHeight();
             int anchor = 6;
             // With the +100 here, the badge is drawn 2 px from the left edge and the title 5 px
             // from it.
@@ -161,7 +161,7 @@ public class RewardDialogWidget extends ListenableWidget {
                         ItemData4 data = (ItemData4) itemList.get(i);
                         if (data != null) {
                             int bx = rewardButtons[i].getScreenX(), by = rewardButtons[i].getScreenY(),
-                                    bw = rewardButtons[i].getWidth2(), bh = rewardButtons[i].getHeight2();
+                                    bw = rewardButtons[i].getWidth(), bh = rewardButtons[i].getHeight();
                             GameUtils.drawOutlinedText(canvas, GuideColors.font14, data.getBonus() + "", bx + bw - 2, by + bh, -1, 0xff000000, 40);
                             // Names are only drawn for two items or fewer, because the 24 px gap
                             // leaves no room for them.

@@ -32,7 +32,7 @@ public class RewardListDialog extends SettingsPanel {
 
             // 滚动面板
             ContainerLayout parentLayout = getContentPanel();
-            listPanel = new ContainerLayout(parentLayout.getWidth2() >> 1, 20, parentLayout.getWidth2() - 20, 20);
+            listPanel = new ContainerLayout(parentLayout.getWidth() >> 1, 20, parentLayout.getWidth() - 20, 20);
             listPanel.setStateFlag((byte) 20);
             listPanel.setColors(new int[] {-16709311, -16031057});
             listPanel.setOffset(3, 3);
@@ -47,7 +47,7 @@ public class RewardListDialog extends SettingsPanel {
             int y = space;
             for (int i = 0; i < itemCount; i++) {
                 items[i] = new ItemSlot((byte) 3, 265, 71);
-                items[i].setPosition(listPanel.getWidth2() >> 1, y);
+                items[i].setPosition(listPanel.getWidth() >> 1, y);
                 items[i].setItem((ItemData4) list.get(i));
                 items[i].setEnabledAll(false);
                 items[i].setZAnchor(17);
@@ -75,7 +75,7 @@ public class RewardListDialog extends SettingsPanel {
             listPanel.updateContentSize();
 
             // 确定按钮
-            confirmButton = new Button2(getWidth2() >> 1, parentLayout.getBottom() + space);
+            confirmButton = new Button2(getWidth() >> 1, parentLayout.getBottom() + space);
             confirmButton.setImages(GameResourceCache.loadUiBitmap(110), GameResourceCache.loadUiBitmap(111));
             confirmButton.setLabel(LanguageStrings.getString((short) 63));
             confirmButton.setFont(GuideColors.font20);

@@ -109,7 +109,7 @@ public class RewardPage extends BarWidget implements SelectionCallback {
         previousIndex = 0;
         if (!clearCards()) {
             int count = this.items.size();
-            int centerX = listPanel.getWidth2() >> 1;
+            int centerX = listPanel.getWidth() >> 1;
             int cardHeight = GameResourceCache.loadUiBitmap(191).getHeight();
             this.cardSlots = new GoodsPriceView[count];
             int row2Y = 0;
@@ -142,7 +142,7 @@ public class RewardPage extends BarWidget implements SelectionCallback {
                 if (this.pagePlug.getPageCount() > 1 && this.category == 1) {
                     this.listPanel.setHeight(this.listPanel.getContentHeight() - 1);
                 } else {
-                    this.listPanel.setHeight(this.frame.getHeight2() - 10);
+                    this.listPanel.setHeight(this.frame.getHeight() - 10);
                 }
             }
 
@@ -167,8 +167,8 @@ public class RewardPage extends BarWidget implements SelectionCallback {
         if (this.detailPanel != null) {
             panelX = this.detailPanel.getScreenX();
             panelY = this.detailPanel.getScreenY();
-            this.detailPanel.getWidth2();
-            int panelHeight = this.detailPanel.getHeight2();
+            this.detailPanel.getWidth();
+            int panelHeight = this.detailPanel.getHeight();
             String text1;
             switch (this.bar.notifyParent()) {
                 case 3:
@@ -231,8 +231,8 @@ public class RewardPage extends BarWidget implements SelectionCallback {
      * It shows page 1 of 1 until setItems or appendItems reports the count.
      */
     private void addPagePlug() {
-        int centerX = this.frame.getLocalX() + (this.frame.getWidth2() >> 1);
-        int plugY = this.rootPanel.getHeight2() - 5;
+        int centerX = this.frame.getLocalX() + (this.frame.getWidth() >> 1);
+        int plugY = this.rootPanel.getHeight() - 5;
         this.pagePlug = new PageSelector();
         this.pagePlug.setZAnchor(33);
         this.pagePlug.setPosition(centerX, plugY);
@@ -338,7 +338,7 @@ public class RewardPage extends BarWidget implements SelectionCallback {
             // height - column height) / 2: 275 and 200 give 37.
             leftPanelWidth = this.optionButtons[this.optionButtons.length - 1].getBottom() - this.optionButtons[0].getLocalY();
             // Centre the column of option buttons vertically against the frame.
-            contentY = this.frame.getLocalY() + (this.frame.getHeight2() - leftPanelWidth >> 1);
+            contentY = this.frame.getLocalY() + (this.frame.getHeight() - leftPanelWidth >> 1);
 
             for (byte j = 0; j < this.optionButtons.length; ++j) {
                 this.optionButtons[j].setBaseY(contentY);
@@ -359,7 +359,7 @@ public class RewardPage extends BarWidget implements SelectionCallback {
         this.rootPanel.addSubLayout(this.frame);
         // The list is centred in the frame and is 8 narrower and 10 shorter than it; the page math
         // in dispatchTap treats its height as one page.
-        this.listPanel = new ContainerLayout(this.frame.getWidth2() >> 1, this.frame.getHeight2() >> 1, this.frame.getWidth2() - 8, this.frame.getHeight2() - 10);
+        this.listPanel = new ContainerLayout(this.frame.getWidth() >> 1, this.frame.getHeight() >> 1, this.frame.getWidth() - 8, this.frame.getHeight() - 10);
         this.listPanel.setZAnchor(3);
         this.listPanel.setStateFlag((byte) 20);
         this.listPanel.setOffset(1, 1);
@@ -373,15 +373,15 @@ public class RewardPage extends BarWidget implements SelectionCallback {
         // it is null.
         if (itemCount == 4 || itemCount == 3) {
             detailBg = GameResourceCache.loadUiBitmap(53);
-            this.detailPanel = new ContainerLayout(this.frame.getLocalX(), this.frame.getBottom(), this.frame.getWidth2(), detailBg.getHeight());
+            this.detailPanel = new ContainerLayout(this.frame.getLocalX(), this.frame.getBottom(), this.frame.getWidth(), detailBg.getHeight());
             this.detailPanel.setStateFlag((byte) 6);
             this.detailPanel.setImage0(detailBg);
             this.rootPanel.addSubLayout(this.detailPanel);
         }
 
-        contentY = this.rootPanel.getHeight2() - 35;
+        contentY = this.rootPanel.getHeight() - 35;
         if (itemCount == 4) {
-            contentY = this.rootPanel.getHeight2() - 30;
+            contentY = this.rootPanel.getHeight() - 30;
         }
 
         this.confirmButton = new Button2(this.frame.getRight(), contentY);
@@ -528,10 +528,10 @@ public class RewardPage extends BarWidget implements SelectionCallback {
                     }
 
                     // Current page from the scroll offset; one page holds 8 cards.
-                    int page = (this.listPanel.getScrollY() + this.listPanel.getHeight2()) / this.listPanel.getHeight2();
+                    int page = (this.listPanel.getScrollY() + this.listPanel.getHeight()) / this.listPanel.getHeight();
                     // (scrollY + height) / height: with height 250 and scrollY 300 this is 2. The
                     // 50 pixel remainder raises it to 3 when more than 16 items are loaded.
-                    if (this.listPanel.getScrollY() % this.listPanel.getHeight2() != 0 && this.items != null && this.items.size() > page * 8) {
+                    if (this.listPanel.getScrollY() % this.listPanel.getHeight() != 0 && this.items != null && this.items.size() > page * 8) {
                         page++;
                     }
                     // A negative scroll offset can give page 0; the selector is never given less
@@ -576,7 +576,7 @@ public class RewardPage extends BarWidget implements SelectionCallback {
                 this.bar.setListener(this);
                 this.bar.setScrollBarVisible(false);
                 this.bar.setLastDirection(this.index);
-                MoneyAdapter header = new MoneyAdapter(this.bar.getWidth2() - 50, 15);
+                MoneyAdapter header = new MoneyAdapter(this.bar.getWidth() - 50, 15);
                 header.setVisible(false);
                 header.setZAnchor(24);
                 this.bar.addSubLayout(header);
@@ -625,7 +625,7 @@ public class RewardPage extends BarWidget implements SelectionCallback {
                 case 5:
                     if (selectedIndex != 0) {
                         Bitmap border = GameResourceCache.loadUiBitmap(115);
-                        ContainerLayout border2 = new ContainerLayout(5, 5, border.getWidth(), this.rootPanel.getHeight2() - 10);
+                        ContainerLayout border2 = new ContainerLayout(5, 5, border.getWidth(), this.rootPanel.getHeight() - 10);
                         border2.setVisible(false);
                         border2.setStateFlag((byte) 42);
                         border2.setImage0(border);

@@ -25,7 +25,7 @@ public class RewardPanel extends SettingsPanel {
 		super(GameActivity.getDesignWidth()>>1, GameActivity.getDesignHeight()>>1, 330, 320);
 		setZAnchor(3);
 		variant=status;
-		p = new ContainerLayout(contentPanel.getWidth2()>>1, 15, contentPanel.getWidth2() - 16, 135);
+		p = new ContainerLayout(contentPanel.getWidth()>>1, 15, contentPanel.getWidth() - 16, 135);
 		p.setVisible(false);
 		p.setStateFlag((byte) 20);
 		p.setColors(new int[]{-16709311, -15764570});
@@ -35,7 +35,7 @@ public class RewardPanel extends SettingsPanel {
 		contentPanel.addSubLayout(p);
 		//添加道具框
 		if(status==2){
-			ContainerLayout in = new ContainerLayout(p.getWidth2() >> 1, 15, 265, 71);
+			ContainerLayout in = new ContainerLayout(p.getWidth() >> 1, 15, 265, 71);
 			in.setVisible(false);
 			in.setStateFlag((byte) 6);
 			in.setImage0(GameResourceCache.loadUiBitmap(349));
@@ -43,13 +43,13 @@ public class RewardPanel extends SettingsPanel {
 			p.addSubLayout(in);
 			
 			//道具图标
-			iconView=new Button2(10, (in.getHeight2()>>1));
+			iconView=new Button2(10, (in.getHeight()>>1));
 			iconView.setVisible(false);
 			iconView.setImage(GameResourceCache.loadUiBitmap(34));
 			iconView.setZAnchor(6);
 			in.addComponent(iconView);
 			//数量框
-			numberBox=new TextLabel(iconView.getRight()+5, (in.getHeight2()>>1));
+			numberBox=new TextLabel(iconView.getRight()+5, (in.getHeight()>>1));
 			numberBox.setVisible(false);
 			numberBox.setTextAndFont(LanguageStrings.getString((short)654), GuideColors.font20);
 			numberBox.setColor(0xffffffff);
@@ -57,9 +57,9 @@ public class RewardPanel extends SettingsPanel {
 			in.addComponent(numberBox);
 			
 			// The message fills the space below the item frame, with a 5 px margin.
-			messageBox = new TextLabel(p.getWidth2() >> 1, in.getBottom() + 
-					(((p.getHeight2() - in.getBottom() - 5) >> 1)), 
-					p.getWidth2() - 10, p.getHeight2() - in.getBottom() - 5);
+			messageBox = new TextLabel(p.getWidth() >> 1, in.getBottom() + 
+					(((p.getHeight() - in.getBottom() - 5) >> 1)), 
+					p.getWidth() - 10, p.getHeight() - in.getBottom() - 5);
 			messageBox.setVisible(false);
 			messageBox.setZAnchor(3);
 			messageBox.setAlignFlags(3);
@@ -67,9 +67,9 @@ public class RewardPanel extends SettingsPanel {
 			p.addComponent(messageBox);
 		}else{
 			// With p height 135, the centre y is 5 + (125 >> 1) = 67 and the height is 125.
-			messageBox = new TextLabel(p.getWidth2() >> 1, 5 + 
-					(((p.getHeight2() - 10) >> 1)), 
-					p.getWidth2() - 10, p.getHeight2() - 10);
+			messageBox = new TextLabel(p.getWidth() >> 1, 5 + 
+					(((p.getHeight() - 10) >> 1)), 
+					p.getWidth() - 10, p.getHeight() - 10);
 			messageBox.setVisible(false);
 			messageBox.setZAnchor(3);
 			messageBox.setAlignFlags(3);
@@ -77,8 +77,8 @@ public class RewardPanel extends SettingsPanel {
 			p.addComponent(messageBox);
 		}
 		
-		hint = new Button2(contentPanel.getWidth2() >> 1, contentPanel
-				.getHeight2() - 10);
+		hint = new Button2(contentPanel.getWidth() >> 1, contentPanel
+				.getHeight() - 10);
 		hint.setImages(GameResourceCache.loadUiBitmap(110), GameResourceCache
 				.loadUiBitmap(111));
 		hint.setText(LanguageStrings.getString((short)63));
@@ -141,10 +141,10 @@ public class RewardPanel extends SettingsPanel {
 		super.drawWithPaint(canvas, paint);
 		draw(canvas);
 
-		int tx = getScreenX() + (getWidth2()>>1);
+		int tx = getScreenX() + (getWidth()>>1);
 		Button2 b = hint;
 		// ay sits midway between the bottom of p and the button's y.
-		int ay = p.getScreenY() + p.getHeight2() + ((b.getLocalY() - p.getBottom()) >> 1);
+		int ay = p.getScreenY() + p.getHeight() + ((b.getLocalY() - p.getBottom()) >> 1);
 
 		Bitmap b2 = this.typeIcon();
 		int iw = 0;
@@ -187,7 +187,7 @@ public class RewardPanel extends SettingsPanel {
 				iconView.setAlignFlags(3);
 				// The icon is scaled to the button width minus 6. Example: width 70 and bitmap 128
 				// give 64/128 = 0.5.
-				iconView.setScale(((float)(iconView.getWidth2()-6))/bmp.getWidth());
+				iconView.setScale(((float)(iconView.getWidth()-6))/bmp.getWidth());
 			}
 			numberBox.setText(num);
 			numberBox.setColor(numberColor);

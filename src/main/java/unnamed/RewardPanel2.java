@@ -24,8 +24,8 @@ public class RewardPanel2 extends ListenerPanel{
         setLayerA(1);
         setVisible(false);
         
-        scrollPanel = new ContainerLayout(15, closeImage.getHeight()+20, this.getWidth2()-30
-           , this.getHeight2() - (closeImage.getHeight() + 40));
+        scrollPanel = new ContainerLayout(15, closeImage.getHeight()+20, this.getWidth()-30
+           , this.getHeight() - (closeImage.getHeight() + 40));
         scrollPanel.setVisible(false);
         addSubLayout(scrollPanel);
 	}

@@ -67,8 +67,8 @@ public class RewardRowView extends ListenableWidget {
 		if(heroInfo != null) {
 			int posx = getScreenX();
 			int posy = getScreenY();
-			int width = getWidth2();
-			int height = getHeight2();
+			int width = getWidth();
+			int height = getHeight();
 			TextFont font = GuideColors.font22;
 			// Columns sit at fixed x offsets: name 10, icon 118, hero text 160, "X" 290, level
 			// 310.

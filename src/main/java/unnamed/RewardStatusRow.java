@@ -18,13 +18,13 @@ public class RewardStatusRow extends ListenableWidget {
       this.setSize(width, this.icon.getHeight());
       this.setStateFlag((byte)22);
       this.setImage0(this.background);
-      this.upperLabel = new TextLabel(215, this.getHeight2() >> 1);
+      this.upperLabel = new TextLabel(215, this.getHeight() >> 1);
       this.upperLabel.setText(LanguageStrings.getString((short)817));
       this.upperLabel.setListener(this);
       this.upperLabel.setColors(-1, -16777216);
       this.upperLabel.setZAnchor(6);
       this.addComponent(this.upperLabel);
-      this.lowerLabel = new TextLabel(405, this.getHeight2() >> 1);
+      this.lowerLabel = new TextLabel(405, this.getHeight() >> 1);
       this.lowerLabel.setText(LanguageStrings.getString((short)817));
       this.lowerLabel.setListener(this);
       this.lowerLabel.setColors(-256, -16777216);
@@ -99,9 +99,9 @@ public class RewardStatusRow extends ListenableWidget {
          this.draw(canvas);
          int x = this.getScreenX();
          int y = this.getScreenY();
-         GameUtils.drawBitmapAnchored(canvas, paint, this.icon, x + 3, y + this.getHeight2() / 2, 6);
+         GameUtils.drawBitmapAnchored(canvas, paint, this.icon, x + 3, y + this.getHeight() / 2, 6);
          String msg = this.state.getCode() + "";
-         GameUtils.drawText(canvas, GuideColors.font20, msg, -1, x + 3, y + this.getHeight2() / 2, 6);
+         GameUtils.drawText(canvas, GuideColors.font20, msg, -1, x + 3, y + this.getHeight() / 2, 6);
       }
 
    }

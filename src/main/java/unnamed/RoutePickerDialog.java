@@ -27,13 +27,13 @@ public class RoutePickerDialog extends ToastPanel {
 		setVisible(false);
 		setText(LanguageStrings.getString((short) 495));
 		// 创建关闭按钮。
-		prevButton = new Button2(getWidth2() - 2, (bitmap.getHeight() >>1));
+		prevButton = new Button2(getWidth() - 2, (bitmap.getHeight() >>1));
 		prevButton.setImages(GameResourceCache.loadUiBitmap(57), GameResourceCache.loadUiBitmap(58));
 		prevButton.setZAnchor(10);
 		addComponent(prevButton);
 		
 		
-		ContainerLayout layout = new ContainerLayout(getWidth2() >> 1,bitmap.getHeight()+5, getWidth2()-20,350);
+		ContainerLayout layout = new ContainerLayout(getWidth() >> 1,bitmap.getHeight()+5, getWidth()-20,350);
 		layout.setZAnchor(17);
 		layout.setStateFlag((byte) 20);
 		layout.setColors(new int[]{0xff000842, 0xff063289});
@@ -41,40 +41,40 @@ public class RoutePickerDialog extends ToastPanel {
 		addSubLayout(layout);
 		
 		Bitmap bitmap2 = GameResourceCache.loadUiBitmap(129);
-		nextButton = new Button2((layout.getWidth2()>>1), 0, layout.getWidth2(), bitmap2.getHeight());
+		nextButton = new Button2((layout.getWidth()>>1), 0, layout.getWidth(), bitmap2.getHeight());
 		nextButton.setZAnchor(17);
 		nextButton.setStateFlag((byte) 6);
 		nextButton.setImage(bitmap2);
 		layout.addComponent(nextButton);
 		
-		routeList = new ContainerLayout(layout.getWidth2() >> 1, nextButton.getHeight2(),layout.getWidth2(), (layout.getHeight2()-nextButton.getHeight2()));
+		routeList = new ContainerLayout(layout.getWidth() >> 1, nextButton.getHeight(),layout.getWidth(), (layout.getHeight()-nextButton.getHeight()));
 		routeList.setZAnchor(17);
 		routeList.setVisible(false);
 		layout.addSubLayout(routeList);
 		
 		for (int i = 0; i < items.size(); i++) {
-			HeroDetailPanel itemList = new HeroDetailPanel(routeList.getWidth2(), widths,
+			HeroDetailPanel itemList = new HeroDetailPanel(routeList.getWidth(), widths,
 					(ScoreResult) items.get(i));
 			// Rows are stacked by their own height, so row i starts at i times the row height.
-			itemList.setPosition(0, i * itemList.getHeight2());
+			itemList.setPosition(0, i * itemList.getHeight());
 			routeList.addSubLayout((ContainerLayout)itemList);
 		}
 		
 
 		// Page count rounds up; 700 pixels of content in a 300 pixel view gives 3 pages.
-		int totalItems = routeList.getContentHeight() / routeList.getHeight2();
-		if (routeList.getContentHeight() % routeList.getHeight2() != 0)
+		int totalItems = routeList.getContentHeight() / routeList.getHeight();
+		if (routeList.getContentHeight() % routeList.getHeight() != 0)
 			totalItems++;
 		// Page of the view's bottom edge: scrollY 0 gives page 1; scrollY 150 with height 300
 		// gives 1, then 2 because the view is partly into the next page.
-		int currentIndex = (routeList.getScrollY() + routeList.getHeight2()) / routeList.getHeight2();
-		if ((routeList.getScrollY()) % routeList.getHeight2() != 0) 
+		int currentIndex = (routeList.getScrollY() + routeList.getHeight()) / routeList.getHeight();
+		if ((routeList.getScrollY()) % routeList.getHeight() != 0) 
 			currentIndex++;
 		// Page numbers start at 1, never 0.
 		currentIndex = currentIndex == 0 ? 1 : currentIndex;
 		pager = new PageSelector();
 		pager.setZAnchor(33);
-		pager.setPosition(getWidth2() >> 1, getHeight2() - 5);
+		pager.setPosition(getWidth() >> 1, getHeight() - 5);
 		pager.setPageAndCount(currentIndex, totalItems);
 		pager.setListener(new ScrollSeekListener(this));
 
@@ -86,8 +86,8 @@ public class RoutePickerDialog extends ToastPanel {
 	}
 	
 	private void notifyParent() {
-		int currentPageIndex = (routeList.getScrollY() + routeList.getHeight2()) / routeList.getHeight2();
-		if (routeList.getScrollY() % routeList.getHeight2() != 0)
+		int currentPageIndex = (routeList.getScrollY() + routeList.getHeight()) / routeList.getHeight();
+		if (routeList.getScrollY() % routeList.getHeight() != 0)
 			currentPageIndex++;
 		currentPageIndex = currentPageIndex == 0 ? 1 : currentPageIndex;
 		pager.clampScrollX(currentPageIndex);
@@ -99,8 +99,8 @@ public class RoutePickerDialog extends ToastPanel {
 		super.drawWithPaint(g, paint);
 		int x = nextButton.getScreenX();
 		int top = nextButton.getScreenY();
-		int height = nextButton.getHeight2();
-		int y = top + (nextButton.getHeight2() >>1);
+		int height = nextButton.getHeight();
+		int y = top + (nextButton.getHeight() >>1);
 		// labels and widths must be the same length; each label is centred in its column and the
 		// columns run left to right.
 		for(int i=0;i<labels.length;i++){

@@ -39,7 +39,7 @@ public class ScoreRow extends ListenableWidget
 		this.data = data;
 		if (data != null)
 		{
-			ImageButton progress = new ImageButton(getWidth2()>>1, getHeight2()-8, getWidth2()-20);
+			ImageButton progress = new ImageButton(getWidth()>>1, getHeight()-8, getWidth()-20);
 			progress.setImages(GameResourceCache.loadUiBitmap(75), 
 				GameResourceCache.loadUiBitmap(76));
 			progress.setZAnchor(33);

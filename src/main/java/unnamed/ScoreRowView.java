@@ -46,7 +46,7 @@ public class ScoreRowView extends Widget {
 		final int y = this.view.getScreenY();
 		// At least five column widths are needed.
 		final int[] cwidth = this.view.releaseResources().getColumnWidths();
-		final int cy = y + (this.view.getHeight2() / 2);
+		final int cy = y + (this.view.getHeight() / 2);
 		
 		// 行数据1：序号
 		GameUtils.drawText(canvas, GuideColors.font22, rank+"", -1, x+(cwidth[0]/2), cy, 3);

@@ -17,8 +17,8 @@ class ScrollAdjuster implements SelectionCallback {
       int scrollY = 0;
       int pageCount = this.owner.pagePlug.getPageCount();
       if(index == 2) {
-         int offset = this.owner.gridPanel.getHeight2();
-         int rowHeight = this.owner.gridPanel.getHeight2();
+         int offset = this.owner.gridPanel.getHeight();
+         int rowHeight = this.owner.gridPanel.getHeight();
          pageCount -= 2;
          int target = pageCount * rowHeight + offset;
          // A negative target, for example pageCount 1 giving -100+50 = -50, leaves scrollY at 0.
@@ -33,8 +33,8 @@ class ScrollAdjuster implements SelectionCallback {
 
          this.owner.gridPanel.setScrollY(scrollY);
       } else {
-         int offset = this.owner.gridPanel.getHeight2() / 2;
-         int rowHeight = this.owner.gridPanel.getHeight2();
+         int offset = this.owner.gridPanel.getHeight() / 2;
+         int rowHeight = this.owner.gridPanel.getHeight();
          pageCount -= 2;
          int target = pageCount * rowHeight + offset;
          if(target >= 0) {

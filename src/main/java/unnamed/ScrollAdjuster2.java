@@ -11,8 +11,8 @@ class ScrollAdjuster2 implements SelectionCallback {
 public void onSelect(ListenerPanel panel, int index) {
       // 根据选中项计算滚动位置，并限制在可滚动范围内
       int selected = this.picker.listView.getPage();
-      int cellHeight = this.picker.gridPanel.getHeight2();
-      int scrollY = cellHeight + this.picker.gridPanel.getHeight2() * (selected - 2);
+      int cellHeight = this.picker.gridPanel.getHeight();
+      int scrollY = cellHeight + this.picker.gridPanel.getHeight() * (selected - 2);
       if(scrollY < 0) {
          scrollY = 0;
       } else if(scrollY > this.picker.gridPanel.getVerticalOverflow()) {

@@ -89,34 +89,34 @@ public class ScrollBarDrawable extends FillBackgroundScreen {
 
 	private void drawTrack(Canvas canvas, Paint paint) {
 		GameUtils.strokeRect(canvas, paint, trackColor, getScreenX(),
-				getScreenY(), getWidth2(), getHeight2());
+				getScreenY(), getWidth(), getHeight());
 
 		int scrollOffset = 0;
 		if (scrollState != null) {
 			scrollOffset = scrollState.getScrollY();
-			scrollOffset += getHeight2();
+			scrollOffset += getHeight();
 			// The thumb's bottom edge sits at (scrollY + bar height) * bar height / content
 			// height; scrollY 100, bar 200, content 800 gives 75.
-			scrollOffset = scrollOffset * getHeight2()
+			scrollOffset = scrollOffset * getHeight()
 					/ scrollState.getBounds().height();
 		}
 		// Inset 2 px on each side and shifted down 4 px inside the stroked track.
 		GameUtils.fillRect(canvas, paint, thumbColor, getScreenX() + 2,
-				getScreenY() + scrollOffset - thumbHeight + 4, getWidth2() - 4,
+				getScreenY() + scrollOffset - thumbHeight + 4, getWidth() - 4,
 				thumbHeight);
 	}
 
 	private void drawThumb(Canvas canvas, Paint paint) {
 		int posX = getScreenX();
 		int posY = getScreenY();
-		int boundsHeight = getHeight2();
+		int boundsHeight = getHeight();
 
 		drawTiled(canvas, paint, topBitmap, posX, posY, boundsHeight);
 		Rect clipRect = canvas.getClipBounds();
 		 // The old clip is saved first and restored with REPLACE at the end, so the 4 px inset
 		 // clip only limits the thumb.
 		 GameUtils.clipCanvas(canvas, posX, posY + 4,
-				null != topBitmap ? topBitmap.getWidth() : getWidth2(),
+				null != topBitmap ? topBitmap.getWidth() : getWidth(),
 				boundsHeight - 8);
 
 		int scrollOffset = 0;
@@ -165,7 +165,7 @@ public class ScrollBarDrawable extends FillBackgroundScreen {
 
 	public void setScrollState(ContainerLayout state) {
 		scrollState = state;
-		int nh = scrollState.getHeight2();
+		int nh = scrollState.getHeight();
 		int oh = scrollState.getBounds().height();
 		if (nh >= oh) {
 			needScroll = false;
@@ -173,7 +173,7 @@ public class ScrollBarDrawable extends FillBackgroundScreen {
 			needScroll = true;
 			// Thumb length is the view's share of the content: view 200, bar 200, content 800
 			// gives 50. When no scrolling is needed, thumbHeight keeps its old value.
-			thumbHeight = nh * getHeight2() / oh;
+			thumbHeight = nh * getHeight() / oh;
 		}
 	}
 

@@ -12,8 +12,8 @@ class ScrollBarListener implements SelectionCallback {
         int scroll;
         byte val = (byte) owner.pagePlug.getPage();
         if (event == 2) {
-            int start = owner.listPanel.getHeight2();
-            int offset = owner.listPanel.getHeight2();
+            int start = owner.listPanel.getHeight();
+            int offset = owner.listPanel.getHeight();
             int calc = start + offset * (val - 2);
             if (calc < 0) {
                 scroll = 0;
@@ -24,8 +24,8 @@ class ScrollBarListener implements SelectionCallback {
             owner.listPanel.setScrollY(scroll);
             return;
         }
-        int start = owner.listPanel.getHeight2() / 2;
-        int offset = owner.listPanel.getHeight2();
+        int start = owner.listPanel.getHeight() / 2;
+        int offset = owner.listPanel.getHeight();
         int calc = start + offset * (val - 2);
         if (calc < 0) {
             scroll = 0;

@@ -32,10 +32,10 @@ class ScrollIndexListener implements SelectionCallback {
 					break;
 				}
 			} else { //利用原先数据
-				int asd = owner.listView.getHeight2();
+				int asd = owner.listView.getHeight();
 				// Equals height * (page - 1), clamped to 0..maximum scroll. Example: page 3 with
 				// height 200 gives 400.
-				int sdf = owner.listView.getHeight2()*(a - 2)+asd;
+				int sdf = owner.listView.getHeight()*(a - 2)+asd;
 				if (sdf < 0) {
 					sdf = 0;
 				} else {

@@ -23,7 +23,7 @@ class ScrollListener implements SelectionCallback
 			if(screen.selectedHistory.contains(index) )
 			{
 				//计算滚动位置。
-				min = 0 + screen.rosterPanel.getHeight2() + (index - 2) * screen.rosterPanel.getHeight2();
+				min = 0 + screen.rosterPanel.getHeight() + (index - 2) * screen.rosterPanel.getHeight();
 				if (min < 0 )
 				{																						
 					min = 0;
@@ -43,7 +43,7 @@ class ScrollListener implements SelectionCallback
 		else
 		{
 			//计算滚动位置。
-			min = 0 + screen.rosterPanel.getHeight2()/2 + (index - 2) * screen.rosterPanel.getHeight2();
+			min = 0 + screen.rosterPanel.getHeight()/2 + (index - 2) * screen.rosterPanel.getHeight();
 			if (min < 0 )
 			{																						
 				min = 0;

@@ -13,8 +13,8 @@ class ScrollListener2 implements SelectionCallback {
 		int pageIndex = host.pagePlug.getPage();
 		int y = 0;
 		if (action == 2) {
-			y = host.heroPanel.getHeight2()
-					+ (pageIndex - 2) * host.heroPanel.getHeight2();
+			y = host.heroPanel.getHeight()
+					+ (pageIndex - 2) * host.heroPanel.getHeight();
 			if (y >= 0) {
 				y = y > host.heroPanel.getVerticalOverflow() ? host.heroPanel
 						.getVerticalOverflow() : y;
@@ -22,8 +22,8 @@ class ScrollListener2 implements SelectionCallback {
 				y = 0;
 			host.heroPanel.setScrollY(y);
 		} else {
-			y = (host.heroPanel.getHeight2() / 2) + (pageIndex - 2)
-					* host.heroPanel.getHeight2();
+			y = (host.heroPanel.getHeight() / 2) + (pageIndex - 2)
+					* host.heroPanel.getHeight();
 			if (y >= 0) {
 				y = y > host.heroPanel.getVerticalOverflow() ? host.heroPanel
 						.getVerticalOverflow() : y;

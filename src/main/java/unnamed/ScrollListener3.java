@@ -18,7 +18,7 @@ implements SelectionCallback {
         byte pageIndex = (byte) owner.pagePlug.getPage();
         if (i == 2) {
             if (owner.pageNumbers.contains(pageIndex)) {
-                int k = owner.itemList.getHeight2() + (pageIndex - 2) * owner.itemList.getHeight2();
+                int k = owner.itemList.getHeight() + (pageIndex - 2) * owner.itemList.getHeight();
                 if (k < 0) {
                     k = 0;
                 } else if (k > owner.itemList.getVerticalOverflow()) {
@@ -33,7 +33,7 @@ implements SelectionCallback {
                 GameSocket.getInstance().sendCommandWithParam((byte) 28, (byte) 8, (byte) 64);
             }
         } else {
-            int j = owner.itemList.getHeight2() + (pageIndex - 2) * owner.itemList.getHeight2();
+            int j = owner.itemList.getHeight() + (pageIndex - 2) * owner.itemList.getHeight();
             if (j < 0) {
                 j = 0;
             } else if (j > owner.itemList.getVerticalOverflow()) {

@@ -10,7 +10,7 @@ class ScrollListener4 implements SelectionCallback {
 	public void onSelect(ListenerPanel panel, int selection) {
 		// Target offset is (count - 1) times the panel height, for example 3 entries of height 200
 		// give 400.
-		int i = (owner.pageSelector.getPage() - 1) * owner.listPanel.getHeight2();
+		int i = (owner.pageSelector.getPage() - 1) * owner.listPanel.getHeight();
 		int j;
 		// Selection 2 caps the offset at the vertical overflow. Any other selection only floors it
 		// at 0.

@@ -18,8 +18,8 @@ class ScrollListener5 implements SelectionCallback {
 		// Mode 2 aims at the page top, (page-1)×h. Other modes aim half a page earlier. Example: h
 		// = 400 and page 3 give 800 or 600.
 		if (mode == 2) {
-			int y = screen.listPanel.getHeight2()
-					+ screen.listPanel.getHeight2() * (curPage - 1 - 1);
+			int y = screen.listPanel.getHeight()
+					+ screen.listPanel.getHeight() * (curPage - 1 - 1);
 			int maxOffset = 0;
 			// A negative target, such as page 1 in the half-page mode, scrolls to 0.
 			if (y >= 0) {
@@ -30,8 +30,8 @@ class ScrollListener5 implements SelectionCallback {
 			}
 			screen.listPanel.setScrollY(maxOffset);
 		} else {
-			int y = screen.listPanel.getHeight2() / 2
-					+ screen.listPanel.getHeight2() * (curPage - 1 - 1);
+			int y = screen.listPanel.getHeight() / 2
+					+ screen.listPanel.getHeight() * (curPage - 1 - 1);
 			int maxOffset = 0;
 			if (y >= 0) {
 				if (y > screen.listPanel.getVerticalOverflow()) {

@@ -13,8 +13,8 @@ class ScrollNextListener implements SelectionCallback {
 	@Override
 	public void onSelect(ListenerPanel b, int index) {
 		int a = owner.cardPager.getSelectedIndex();
-		int j = owner.listPanel.getHeight2() + 5;
-		int k = j + (a - 2) * owner.listPanel.getHeight2();
+		int j = owner.listPanel.getHeight() + 5;
+		int k = j + (a - 2) * owner.listPanel.getHeight();
 		if (k < 0) {
 			k = 0;
 		}

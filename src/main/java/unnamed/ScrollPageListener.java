@@ -15,8 +15,8 @@ class ScrollPageListener implements SelectionCallback {
 		int v = 0;
 		int i = owner.rankPager.getSelectedIndex();
 		if (index == 2) {
-			int t = owner.listPanel.getHeight2();
-			int h = owner.listPanel.getHeight2();
+			int t = owner.listPanel.getHeight();
+			int h = owner.listPanel.getHeight();
 			// For example, height 100 and i = 3 gives 200; i = 0 gives -100, which becomes 0.
 			int u = t + (i - 2) * h;
 			if (u < 0) {
@@ -31,8 +31,8 @@ class ScrollPageListener implements SelectionCallback {
 			owner.listPanel.setScrollY(v);
 		} else {
 			// Any other index uses half the height as base: height 100 and i = 3 gives 150.
-			int j = owner.listPanel.getHeight2() / 2;
-			int l = owner.listPanel.getHeight2();
+			int j = owner.listPanel.getHeight() / 2;
+			int l = owner.listPanel.getHeight();
 			int j1 = j + (i - 2) * l;
 			if (j1 < 0) {
 				v = 0;

@@ -16,8 +16,8 @@ class ScrollPositionHandler implements SelectionCallback {
         int scrollY = 0;
         int page = this.panel.pager.getPage();
         if (clickTarget == 2) {
-            int pageOffset = this.panel.contentPanel.getHeight2();
-            int pageHeight = this.panel.contentPanel.getHeight2();
+            int pageOffset = this.panel.contentPanel.getHeight();
+            int pageHeight = this.panel.contentPanel.getHeight();
             int pageSteps = page - 2;
             // This works out to (page - 1) * pageHeight. For example, page 3 with a height of 100
             // gives 200.
@@ -30,8 +30,8 @@ class ScrollPositionHandler implements SelectionCallback {
                 target = this.panel.contentPanel.getVerticalOverflow();
             this.panel.contentPanel.setScrollY(target);
         } else {
-            int halfPage = this.panel.contentPanel.getHeight2() / 2;
-            int pageHeight = this.panel.contentPanel.getHeight2();
+            int halfPage = this.panel.contentPanel.getHeight() / 2;
+            int pageHeight = this.panel.contentPanel.getHeight();
             int pageSteps = page - 2;
             // This is half a page less than the other branch. For example, page 3 with a height of
             // 100 gives 150.

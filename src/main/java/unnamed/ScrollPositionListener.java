@@ -20,7 +20,7 @@ class ScrollPositionListener implements SelectionCallback {
             if(this.owner.history2.contains(page)) {
                 // Page p starts at height * (p - 1). With height 300, page 3 gives 300 + 300 =
                 // 600, clamped to 0..maxScroll.
-                offset = this.owner.listPanel.getHeight2() + (page - 2) * this.owner.listPanel.getHeight2();
+                offset = this.owner.listPanel.getHeight() + (page - 2) * this.owner.listPanel.getHeight();
                 if(offset < 0) {
                     offset = 0;
                 } else if(offset > this.owner.listPanel.getVerticalOverflow()) {
@@ -42,7 +42,7 @@ class ScrollPositionListener implements SelectionCallback {
             }
         } else {
             // Half a page lower than the start: with height 300, page 3 gives 150 + 300 = 450.
-            offset = this.owner.listPanel.getHeight2() / 2 + (page - 2) * this.owner.listPanel.getHeight2();
+            offset = this.owner.listPanel.getHeight() / 2 + (page - 2) * this.owner.listPanel.getHeight();
             if(offset < 0) {
                 offset = 0;
             } else if(offset > this.owner.listPanel.getVerticalOverflow()) {

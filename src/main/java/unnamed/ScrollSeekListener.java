@@ -10,13 +10,13 @@ class ScrollSeekListener implements SelectionCallback {
 	@Override
 	public void onSelect(ListenerPanel pane, int item) {
 		int value = screen.pager.getPage();
-		int dy = screen.routeList.getHeight2();
+		int dy = screen.routeList.getHeight();
 
 		// Net effect is (value - 1) rows down: value 5 with row height 40 gives 3*40 + 40 = 160,
 		// then clamped.
 		int scrollY = value - 2;
 		// scrollTo y pos
-		scrollY *= screen.routeList.getHeight2();
+		scrollY *= screen.routeList.getHeight();
 		scrollY += dy;
 
 		if (scrollY < 0) {

@@ -12,8 +12,8 @@ class ScrollStepListener implements SelectionCallback {
 			if(owner.pageHistory.contains((byte)idx)) {
 				// Offset is H*(idx-1), clamped to the range 0..verticalOverflow. For example,
 				// H=100 and idx=3 give 200.
-				y = owner.listPanel.getHeight2() + 
-					(owner.listPanel.getHeight2() * (idx-2));
+				y = owner.listPanel.getHeight() + 
+					(owner.listPanel.getHeight() * (idx-2));
 				y = y >= 0 ? y > 0 + owner.listPanel.getVerticalOverflow() ? 
 						0 + owner.listPanel.getVerticalOverflow() : y : 0;
 				owner.listPanel.setScrollY(y);
@@ -25,8 +25,8 @@ class ScrollStepListener implements SelectionCallback {
 		}
 		else {
 			// Half-page variant: H/2 + H*(idx-2), clamped the same way. H=100 and idx=3 give 150.
-			currentY = owner.listPanel.getHeight2()/2 + 
-					(owner.listPanel.getHeight2() * (idx-2));
+			currentY = owner.listPanel.getHeight()/2 + 
+					(owner.listPanel.getHeight() * (idx-2));
 			currentY = currentY >= 0 ? 
 			currentY > 0 + owner.listPanel.getVerticalOverflow() ? 
 			   0 + owner.listPanel.getVerticalOverflow() : 

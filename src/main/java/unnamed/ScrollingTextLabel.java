@@ -46,11 +46,11 @@ public class ScrollingTextLabel extends ListenableWidget {
     private void drawText(Canvas canvas, Paint paint, String text, int x, int y)
     {
         draw(canvas);
-        GameUtils.strokeRect(canvas, paint, -7829368, x + 1, y + 1, getWidth2() - 2, getHeight2() - 2);
+        GameUtils.strokeRect(canvas, paint, -7829368, x + 1, y + 1, getWidth() - 2, getHeight() - 2);
         // Draw text vertically centered, horizontally scrolled
-        GameUtils.drawText(canvas, GuideColors.labelFont, text, textX, (getWidth2() >> 1) + x + scrollOffset, y + (getHeight2() >> 1), 3);
+        GameUtils.drawText(canvas, GuideColors.labelFont, text, textX, (getWidth() >> 1) + x + scrollOffset, y + (getHeight() >> 1), 3);
         int textWidth = GuideColors.font23.stringWidth(text);
-        if(textWidth >= (getWidth2()) ) {
+        if(textWidth >= (getWidth()) ) {
             scrollOffset -= 4;
             if(scrollOffset < - textWidth) {
                 scrollOffset = textWidth;

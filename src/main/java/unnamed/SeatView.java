@@ -38,7 +38,7 @@ public class SeatView extends ListenableWidget {
 		setListener((ActorListener) this);
 		// The avatar sits 10 px from the left and is centred vertically. It is hidden, so the row
 		// draws it itself through drawContents' coordinates.
-		avatar = new Button2(10, getHeight2() >> 1);
+		avatar = new Button2(10, getHeight() >> 1);
 		avatar.setVisible(false);
 		// Mode 3 is the only mode with a different avatar frame bitmap.
 		if(mode == 3) {
@@ -57,8 +57,8 @@ public class SeatView extends ListenableWidget {
 	private void drawContents(Canvas canvas, Paint paint) {
         int x = avatar.getScreenX();
         int y = avatar.getScreenY();
-		int w = avatar.getWidth2();
-		int h = avatar.getHeight2();
+		int w = avatar.getWidth();
+		int h = avatar.getHeight();
 		TextFont textFont = GuideColors.font20;
 		int xx;
 
@@ -91,11 +91,11 @@ public class SeatView extends ListenableWidget {
                 switch (mode) {
                     case 1:
                         if (player.isInvitable())
-                            GameUtils.drawBitmapAnchored(canvas, paint, GameResourceCache.loadUiBitmap(23), getScreenX() + getWidth2() - 5, y + h - 3, 40);
+                            GameUtils.drawBitmapAnchored(canvas, paint, GameResourceCache.loadUiBitmap(23), getScreenX() + getWidth() - 5, y + h - 3, 40);
                         break;
                     case 2:
                         if (player.isProtected())
-                            GameUtils.drawBitmapAnchored(canvas, paint, GameResourceCache.loadUiBitmap(373), getScreenX() + getWidth2() - 5, y + h - 3, 40);
+                            GameUtils.drawBitmapAnchored(canvas, paint, GameResourceCache.loadUiBitmap(373), getScreenX() + getWidth() - 5, y + h - 3, 40);
                         break;
                 }
                 break;
@@ -130,9 +130,9 @@ public class SeatView extends ListenableWidget {
                 // Mode 4 can show both marks side by side, 50 px apart (right edge minus 10 and
                 // minus 60).
                 if (player.isInvitable())
-                    GameUtils.drawBitmapAnchored(canvas, paint, GameResourceCache.loadUiBitmap(23), getScreenX() + getWidth2() - 10, y + h - 3, 40);
+                    GameUtils.drawBitmapAnchored(canvas, paint, GameResourceCache.loadUiBitmap(23), getScreenX() + getWidth() - 10, y + h - 3, 40);
                 if (player.isProtected())
-                    GameUtils.drawBitmapAnchored(canvas, paint, GameResourceCache.loadUiBitmap(373), getScreenX() + getWidth2() - 60, y + h - 3, 40);
+                    GameUtils.drawBitmapAnchored(canvas, paint, GameResourceCache.loadUiBitmap(373), getScreenX() + getWidth() - 60, y + h - 3, 40);
                 break;
         }
 	}
@@ -175,7 +175,7 @@ public class SeatView extends ListenableWidget {
             // This fits the bitmap 12 px inside the button width. For example, a 64 px button and
             // a 104 px bitmap give (64 - 12) / 104 = 0.5. The float cast keeps the ratio from
             // truncating to 0. A player without an avatar leaves the previous icon in place.
-            avatar.setScale((float) (avatar.getWidth2() - 12) / bitmap.getWidth());
+            avatar.setScale((float) (avatar.getWidth() - 12) / bitmap.getWidth());
 		}
 	}
 

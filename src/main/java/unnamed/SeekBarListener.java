@@ -18,8 +18,8 @@ class SeekBarListener implements SelectionCallback {
 		// Type 2 uses a full page height as the offset, and other types use half a page. For
 		// example, height 200 and 3 steps give 400 for type 2 and 300 otherwise.
 		if (type == 2) {
-			offset = outer.listPanel.getHeight2();
-			pageHeight = outer.listPanel.getHeight2();
+			offset = outer.listPanel.getHeight();
+			pageHeight = outer.listPanel.getHeight();
 			step -= 2;
 			int scrollY;
 			if ((scrollY = offset + pageHeight * step) < 0) {
@@ -30,8 +30,8 @@ class SeekBarListener implements SelectionCallback {
 
 			outer.listPanel.setScrollY(scrollY);
 		} else {
-			offset = outer.listPanel.getHeight2() / 2;
-			pageHeight = outer.listPanel.getHeight2();
+			offset = outer.listPanel.getHeight() / 2;
+			pageHeight = outer.listPanel.getHeight();
 			step -= 2;
 			step = offset + pageHeight * step;
 			if (step < 0) {

@@ -29,14 +29,14 @@ public class SettingsPanel extends ToastPanel implements ActorListener {
         setLayerA(2);
         // The close button sits 2 px in from the right edge and at half the header bitmap's
         // height, so it is vertically centred on the header.
-        closeButton = new Button2(getWidth2() - 2, bitmap.getHeight() >> 1);
+        closeButton = new Button2(getWidth() - 2, bitmap.getHeight() >> 1);
         closeButton.setImages(GameResourceCache.loadUiBitmap(57), GameResourceCache.loadUiBitmap(58));
         closeButton.setZAnchor(10);
         closeButton.setId(1);
         addComponent(closeButton);
         // The content panel starts below the header bitmap and takes the remaining height. For
         // example, a 300 px panel with a 40 px header leaves 260 px.
-        contentPanel = new ContainerLayout(0, bitmap.getHeight(), getWidth2(), getHeight2() - bitmap.getHeight());
+        contentPanel = new ContainerLayout(0, bitmap.getHeight(), getWidth(), getHeight() - bitmap.getHeight());
         contentPanel.setVisible(false);
         addSubLayout(contentPanel);
     }

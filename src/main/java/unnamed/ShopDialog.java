@@ -29,15 +29,15 @@ public class ShopDialog extends ToastPanel implements
 		this.setZAnchor(3);
 		this.setVisible(false);
 		// 关闭按钮
-		this.closeButton = new Button2(this.getWidth2() - 2,
+		this.closeButton = new Button2(this.getWidth() - 2,
 				bitmapBackground.getHeight() >> 1);
 		this.closeButton.setImages(GameResourceCache.loadUiBitmap(57),
 				GameResourceCache.loadUiBitmap(58));
 		this.closeButton.setZAnchor(10);
 		this.addComponent(this.closeButton);
 		this.listView = new BallTeamCourtAdapter();
-		this.listView.setPosition(this.getWidth2() >> 1,
-				this.getHeight2() - 20);
+		this.listView.setPosition(this.getWidth() >> 1,
+				this.getHeight() - 20);
 		this.listView.setZAnchor(33);
 		this.listView.setListener((ResultCallback) this);
 		this.addSubLayout((ContainerLayout) this.listView);

@@ -38,21 +38,21 @@ public class ShopPanel extends ToastPanel implements ActorListener {
 		setVisible(false);
 		setOutline(-16375752);
 		headerImage = GameResourceCache.loadUiBitmap(59);
-		headerPanel = new ContainerLayout(0, 0, getWidth2(),
+		headerPanel = new ContainerLayout(0, 0, getWidth(),
 				headerImage.getHeight());
 		headerPanel.setStateFlag((byte) 6);
 		headerPanel.setImage0(headerImage);
 		headerPanel.setVisible(false);
-		actionButton = new Button2(headerPanel.getWidth2() - 5,
-				headerPanel.getHeight2() >> 1);
+		actionButton = new Button2(headerPanel.getWidth() - 5,
+				headerPanel.getHeight() >> 1);
 		actionButton.setImages(GameResourceCache.loadUiBitmap(57),
 				GameResourceCache.loadUiBitmap(58));
 		actionButton.setListener(this);
 		actionButton.setZAnchor(10);
 		headerPanel.addComponent(actionButton);
 		addSubLayout(headerPanel);
-		contentPanel = new ContainerLayout(0, headerPanel.getHeight2(),
-				getWidth2(), (getHeight2() - headerPanel.getHeight2()) - 25);
+		contentPanel = new ContainerLayout(0, headerPanel.getHeight(),
+				getWidth(), (getHeight() - headerPanel.getHeight()) - 25);
 		contentPanel.setZAnchor(20);
 		contentPanel.setVisible(false);
 		addSubLayout(contentPanel);
@@ -122,7 +122,7 @@ public class ShopPanel extends ToastPanel implements ActorListener {
 
 		// Row 1: portrait and header texts
 		ContainerLayout rowPortrait = new ContainerLayout(0, 0,
-				contentPanel.getWidth2(), portraitBmp.getHeight() + 20);
+				contentPanel.getWidth(), portraitBmp.getHeight() + 20);
 		rowPortrait.setZAnchor(20);
 		rowPortrait.setVisible(false);
 		rowPortrait.setStateFlag((byte) 36);
@@ -137,7 +137,7 @@ public class ShopPanel extends ToastPanel implements ActorListener {
 		rowPortrait.addComponent(portrait);
 
 		TextLabel rankText = new TextLabel(portrait.getRight() + 5,
-				portrait.getLocalY() + (portrait.getHeight2() >> 1));
+				portrait.getLocalY() + (portrait.getHeight() >> 1));
 		rankText.setText(LanguageStrings.getString((short) 104)
 				+ (int) hero.getWidth());
 		rankText.setColors(-5590086, -16777216);
@@ -149,8 +149,8 @@ public class ShopPanel extends ToastPanel implements ActorListener {
 		// take effect. Passing true hides this text.
 		if (!hideStats) {
 			TextLabel statText = new TextLabel(
-					rowPortrait.getWidth2() - 15, portrait.getLocalY()
-							+ (portrait.getHeight2() >> 1));
+					rowPortrait.getWidth() - 15, portrait.getLocalY()
+							+ (portrait.getHeight() >> 1));
 			statText.setText(LanguageStrings.getString((short) 403)
 					+ hero.getSellPrice()
 					+ LanguageStrings.getString((short) 558));
@@ -191,7 +191,7 @@ public class ShopPanel extends ToastPanel implements ActorListener {
 
 		// Row 2: item grid
 		ContainerLayout rowGrid = new ContainerLayout(0,
-				rowPortrait.getBottom(), contentPanel.getWidth2(), 50);
+				rowPortrait.getBottom(), contentPanel.getWidth(), 50);
 		rowGrid.setZAnchor(20);
 		rowGrid.setVisible(false);
 		rowGrid.setStateFlag((byte) 36);
@@ -199,7 +199,7 @@ public class ShopPanel extends ToastPanel implements ActorListener {
 		ItemGridModel resource = hero.getResource();
 
 		if (resource != null) {
-			Button2 gridBlot = new Button2(30, rowGrid.getHeight2() >> 1);
+			Button2 gridBlot = new Button2(30, rowGrid.getHeight() >> 1);
 			gridBlot.setZAnchor(6);
 			gridBlot.setImage(GameResourceCache.loadUiBitmap(36));
 			gridBlot.setIcon(GameUtils.scaleBitmapTo(hero.getResource()
@@ -217,7 +217,7 @@ public class ShopPanel extends ToastPanel implements ActorListener {
 					for (int i = 0; i < slotCount; i++) {
 						ItemSlot2 slot = slots.get(i);
 						TextLabel slotLabel = new TextLabel(slotX,
-								rowGrid.getHeight2() >> 1);
+								rowGrid.getHeight() >> 1);
 						slotLabel.setVisible(false);
 						slotLabel.setText(slot.getTypeLabel() + "+"
 								+ slot.getLevel());
@@ -229,8 +229,8 @@ public class ShopPanel extends ToastPanel implements ActorListener {
 				}
 			}
 		} else {
-			TextLabel emptyGridText = new TextLabel(rowGrid.getWidth2() >> 1,
-					rowGrid.getHeight2() >> 1);
+			TextLabel emptyGridText = new TextLabel(rowGrid.getWidth() >> 1,
+					rowGrid.getHeight() >> 1);
 			emptyGridText.setTextAndFont(
 					LanguageStrings.getString((short) 406),
 					GuideColors.font22);
@@ -245,7 +245,7 @@ public class ShopPanel extends ToastPanel implements ActorListener {
 
 		// Row 3: emblem pane
 		ContainerLayout rowPane = new ContainerLayout(0,
-				rowGrid.getBottom(), contentPanel.getWidth2(), 50);
+				rowGrid.getBottom(), contentPanel.getWidth(), 50);
 		rowPane.setZAnchor(20);
 		rowPane.setVisible(false);
 		rowPane.setStateFlag((byte) 36);
@@ -256,7 +256,7 @@ public class ShopPanel extends ToastPanel implements ActorListener {
 		// An icon and items appear only when the pane is enabled and present. Otherwise the text
 		// tells "enabled but no pane" apart from "not enabled".
 		if (hasPane && xpPane != null) {
-			Button2 paneBlot = new Button2(30, rowPane.getHeight2() >> 1);
+			Button2 paneBlot = new Button2(30, rowPane.getHeight() >> 1);
 			paneBlot.setZAnchor(6);
 			paneBlot.setImage(GameResourceCache.loadUiBitmap(36));
 			paneBlot.setIcon(GameUtils.scaleBitmapTo(hero.getPane()
@@ -274,7 +274,7 @@ public class ShopPanel extends ToastPanel implements ActorListener {
 				for (int i = 0; i < paneItemCount; i++) {
 					EightProperty paneItem = paneItems.get(i);
 					TextLabel itemLabel = new TextLabel(itemX,
-							rowPane.getHeight2() >> 1);
+							rowPane.getHeight() >> 1);
 					itemLabel.setVisible(false);
 					itemLabel.setText(paneItem.getName() + "+"
 							+ paneItem.getValue());
@@ -286,7 +286,7 @@ public class ShopPanel extends ToastPanel implements ActorListener {
 			}
 		} else {
 			TextLabel disabledText = new TextLabel(
-					rowPane.getWidth2() >> 1, rowPane.getHeight2() >> 1);
+					rowPane.getWidth() >> 1, rowPane.getHeight() >> 1);
 			disabledText.setTextAndFont(hasPane ? "无徽记" : "未激活",
 					GuideColors.font22);
 			disabledText.setVisible(false);
@@ -300,7 +300,7 @@ public class ShopPanel extends ToastPanel implements ActorListener {
 
 		// Row 4: stats grid (two columns when more than 4 entries)
 		ContainerLayout rowStats = new ContainerLayout(0,
-				rowPane.getBottom(), contentPanel.getWidth2(), 50);
+				rowPane.getBottom(), contentPanel.getWidth(), 50);
 		rowStats.setZAnchor(20);
 		rowStats.setVisible(false);
 		rowStats.setStateFlag((byte) 36);
@@ -323,7 +323,7 @@ public class ShopPanel extends ToastPanel implements ActorListener {
 							colX = 28;
 							rowIdx = statIndex;
 						} else {
-							colX = (rowStats.getWidth2() >> 1) + 20;
+							colX = (rowStats.getWidth() >> 1) + 20;
 							rowIdx = statIndex - 4;
 						}
 					}
@@ -350,7 +350,7 @@ public class ShopPanel extends ToastPanel implements ActorListener {
 
 		// Row 5: palette data
 		ContainerLayout rowPalette = new ContainerLayout(0,
-				rowStats.getBottom(), contentPanel.getWidth2(), 50);
+				rowStats.getBottom(), contentPanel.getWidth(), 50);
 		rowPalette.setZAnchor(20);
 		rowPalette.setVisible(false);
 		rowPalette.setStateFlag((byte) 36);
@@ -362,7 +362,7 @@ public class ShopPanel extends ToastPanel implements ActorListener {
 			// flag of 0 gets distinct colors per element. Any other flag greys out all of them.
 			for (byte i = 0; i < paletteLabels.length; i = (byte) (i + 1)) {
 				paletteLabels[i] = new TextLabel(0, 8 + (i * 20),
-						rowPalette.getWidth2());
+						rowPalette.getWidth());
 				paletteLabels[i].setText(clampScrollX(paletteSide[i])
 						+ LanguageStrings.getString((short) 407)
 						+ StageData3.getTypeName(hero.getTiles()[i])
@@ -400,7 +400,7 @@ public class ShopPanel extends ToastPanel implements ActorListener {
 
 		// Row 6: name grid (2-column)
 		bottomPanel = new ContainerLayout(0, rowPalette.getBottom(),
-				contentPanel.getWidth2(), 50);
+				contentPanel.getWidth(), 50);
 		bottomPanel.setZAnchor(20);
 		bottomPanel.setVisible(false);
 		bottomPanel.setStateFlag((byte) 36);
@@ -420,7 +420,7 @@ public class ShopPanel extends ToastPanel implements ActorListener {
 				int nOffsetX = nameCol == 0 ? -1 : 1;
 				int nAlign = nameCol == 0 ? 8 : 4;
 				nameLabels[i] = new TextLabel(
-						(bottomPanel.getWidth2() / 2)
+						(bottomPanel.getWidth() / 2)
 								+ (nOffsetX * 8),
 						(((nameBlot + 2) * nameRow) + 2));
 				Logger.log("tzTypeId[" + i + "] = " + (int) nameTypeIds[i]);
@@ -438,7 +438,7 @@ public class ShopPanel extends ToastPanel implements ActorListener {
 				nameLabels[i].setVisible(false);
 				nameLabels[i].setAlignFlags(6);
 				nameLabels[i].setZAnchor(nAlign | 16);
-				nameBlot = nameLabels[i].getHeight2();
+				nameBlot = nameLabels[i].getHeight();
 			}
 			// Highlighted entries are 1-based. The extras take precedence, and getType is used
 			// only when there are none.
@@ -467,7 +467,7 @@ public class ShopPanel extends ToastPanel implements ActorListener {
 		if (closeButton == null) {
 			Bitmap closeButtonBg = GameResourceCache.loadUiBitmap(218);
 			closeButton = new Button2(0, contentPanel.getBottom() + 5,
-					getWidth2(), closeButtonBg.getHeight());
+					getWidth(), closeButtonBg.getHeight());
 			closeButton.setZAnchor(20);
 			closeButton.setStateFlag((byte) 6);
 			closeButton.setImage0(closeButtonBg);
@@ -512,8 +512,8 @@ public class ShopPanel extends ToastPanel implements ActorListener {
 		// corner in screen coordinates.
 		if (hero != null && portrait != null) {
 			draw(canvas);
-			int infoX = portrait.getScreenX() + portrait.getWidth2();
-			int infoY = portrait.getScreenY() + portrait.getHeight2();
+			int infoX = portrait.getScreenX() + portrait.getWidth();
+			int infoY = portrait.getScreenY() + portrait.getHeight();
 			ItemSlot.drawItemInfo(hero, canvas, paint, infoX, infoY);
 		}
 	}
@@ -578,7 +578,7 @@ public class ShopPanel extends ToastPanel implements ActorListener {
 		if (cancelButton == null) {
 			// Right-side counterpart of the confirm button, with the same precondition. Only the
 			// label changes on later calls.
-			int posX = contentPanel.getWidth2() - 20;
+			int posX = contentPanel.getWidth() - 20;
 			int posY = bottomPanel.getBottom() + 5;
 			Bitmap bg = GameResourceCache.loadUiBitmap(103);
 			Bitmap fg = GameResourceCache.loadUiBitmap(104);
@@ -611,7 +611,7 @@ public class ShopPanel extends ToastPanel implements ActorListener {
 		if (sideButton == null) {
 			// Centered counterpart of the confirm and cancel buttons, with the same precondition
 			// on bottomPanel.
-			int posX = contentPanel.getWidth2() >> 1;
+			int posX = contentPanel.getWidth() >> 1;
 			int posY = bottomPanel.getBottom() + 5;
 			Bitmap bg = GameResourceCache.loadUiBitmap(103);
 			Bitmap fg = GameResourceCache.loadUiBitmap(104);

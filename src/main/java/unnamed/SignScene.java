@@ -98,7 +98,7 @@ public class SignScene extends BarWidget implements ItemListListener, SelectionC
 
     private void buildLayout(int flag) {
         Bitmap hdrImg;
-        ContainerLayout panel = new ContainerLayout(10, contentPanel.getHeight2() - 10, 530, contentPanel.getHeight2() - 20);
+        ContainerLayout panel = new ContainerLayout(10, contentPanel.getHeight() - 10, 530, contentPanel.getHeight() - 20);
         panel.setZAnchor(36);
         panel.setStateFlag((byte) (2 | 8 | 16));
         panel.setImage0(GameResourceCache.loadUiBitmap(95));
@@ -108,14 +108,14 @@ public class SignScene extends BarWidget implements ItemListListener, SelectionC
 
         hdrImg = GameResourceCache.loadUiBitmap(551);
 
-        ContainerLayout hdrPanel = new ContainerLayout(panel.getWidth2() >> 1, 5, panel.getWidth2() - 10, hdrImg.getHeight());
+        ContainerLayout hdrPanel = new ContainerLayout(panel.getWidth() >> 1, 5, panel.getWidth() - 10, hdrImg.getHeight());
         hdrPanel.setZAnchor(17);
         hdrPanel.setStateFlag((byte) (2 | 4 | 16));
         hdrPanel.setImage0(hdrImg);
         hdrPanel.setVisible(false);
         panel.addSubLayout(hdrPanel);
 
-        headerLabel = new TextLabel(50, hdrPanel.getHeight2() >> 1);
+        headerLabel = new TextLabel(50, hdrPanel.getHeight() >> 1);
         headerLabel.setZAnchor(6);
         headerLabel.setTextAndFont(LanguageStrings.getString((short) 36) + (int) myRank + LanguageStrings.getString((short) 1478) + " " + playerNames[bar.notifyParent()] + LanguageStrings.getString((short) 1773), GuideColors.font16);
         headerLabel.setColor(0xFFFFBD29);
@@ -135,16 +135,16 @@ public class SignScene extends BarWidget implements ItemListListener, SelectionC
         nextFastImage = GameUtils.rotateBitmap(prevFastImage, 180.0F);
         nextFastPressedImage = GameUtils.rotateBitmap(prevFastPressedImage, 180.0F);
         nextFastDisabledImage = GameUtils.rotateBitmap(prevFastDisabledImage, 180.0F);
-        prevFastButton = new Button2(270, hdrPanel.getHeight2() >> 1, prevFastImage.getWidth(), prevFastImage.getHeight());
+        prevFastButton = new Button2(270, hdrPanel.getHeight() >> 1, prevFastImage.getWidth(), prevFastImage.getHeight());
         prevFastButton.setZAnchor(6);
         hdrPanel.addComponent(prevFastButton);
-        prevButton = new Button2(prevFastButton.getRight() + 10, hdrPanel.getHeight2() >> 1, prevImage.getWidth(), prevImage.getHeight());
+        prevButton = new Button2(prevFastButton.getRight() + 10, hdrPanel.getHeight() >> 1, prevImage.getWidth(), prevImage.getHeight());
         prevButton.setZAnchor(6);
         hdrPanel.addComponent(prevButton);
 
 
         hdrImg = GameResourceCache.loadUiBitmap(554);
-        scoreLabel = new TextLabel(prevButton.getRight() + 10, hdrPanel.getHeight2() >> 1, 80, hdrImg.getHeight());
+        scoreLabel = new TextLabel(prevButton.getRight() + 10, hdrPanel.getHeight() >> 1, 80, hdrImg.getHeight());
         scoreLabel.setStateFlag((byte) (2 | 4 | 16));
         scoreLabel.setZAnchor(6);
         scoreLabel.setImage(hdrImg);
@@ -153,10 +153,10 @@ public class SignScene extends BarWidget implements ItemListListener, SelectionC
         hdrPanel.addComponent(scoreLabel);
 
 
-        nextButton = new Button2(scoreLabel.getRight() + 10, hdrPanel.getHeight2() >> 1, nextImage.getWidth(), nextImage.getHeight());
+        nextButton = new Button2(scoreLabel.getRight() + 10, hdrPanel.getHeight() >> 1, nextImage.getWidth(), nextImage.getHeight());
         nextButton.setZAnchor(6);
         hdrPanel.addComponent(nextButton);
-        nextFastButton = new Button2(nextButton.getRight() + 10, hdrPanel.getHeight2() >> 1, nextFastImage.getWidth(), nextFastImage.getHeight());
+        nextFastButton = new Button2(nextButton.getRight() + 10, hdrPanel.getHeight() >> 1, nextFastImage.getWidth(), nextFastImage.getHeight());
         nextFastButton.setZAnchor(6);
         hdrPanel.addComponent(nextFastButton);
 
@@ -168,7 +168,7 @@ public class SignScene extends BarWidget implements ItemListListener, SelectionC
 
         String sunTabLabels[] = {LanguageStrings.getString((short) 1518), LanguageStrings.getString((short) 1519), LanguageStrings.getString((short) 1520), LanguageStrings.getString((short) 1521), LanguageStrings.getString((short) 1522), LanguageStrings.getString((short) 1523), LanguageStrings.getString((short) 1524)};
 
-        int lh = panel.getWidth2() / 7 - 1;
+        int lh = panel.getWidth() / 7 - 1;
         for (int v1 = 0; v1 < tabButtons.length; v1++) {
             tabButtons[v1] = new Button2(lh * v1 + 6, hdrPanel.getBottom() + 2, lh, tabNormalImage.getHeight());
             tabButtons[v1].setStateFlag((byte) (2 | 4));
@@ -180,14 +180,14 @@ public class SignScene extends BarWidget implements ItemListListener, SelectionC
 
         currentTab = defaultTab = (slotCount - 1) / 2;
         tabButtons[defaultTab].setImage(tabSelectedImage);
-        summaryView = new ContainerLayout(panel.getWidth2() >> 1, tabButtons[0].getBottom() + 2, panel.getWidth2(), 252);
+        summaryView = new ContainerLayout(panel.getWidth() >> 1, tabButtons[0].getBottom() + 2, panel.getWidth(), 252);
         summaryView.setZAnchor(17);
         panel.addSubLayout(summaryView);
 
         Bitmap sliderImg = GameResourceCache.loadUiBitmap(103);
         Bitmap cursorImg = GameResourceCache.loadUiBitmap(104);
 
-        int y2 = contentPanel.getHeight2() - 30;
+        int y2 = contentPanel.getHeight() - 30;
 
         pager = new PageSelector();
         pager.setPosition(190, y2);
@@ -195,7 +195,7 @@ public class SignScene extends BarWidget implements ItemListListener, SelectionC
         pager.setPageAndCount(1, 1);
 
         pager.setListener(new HeightSliderListener(this));
-        int x2 = contentPanel.getWidth2() - 225;
+        int x2 = contentPanel.getWidth() - 225;
 
         if (hasPartner) {
             acceptButton = new Button2(x2, y2);
@@ -226,17 +226,17 @@ public class SignScene extends BarWidget implements ItemListListener, SelectionC
         lb1.setTextAndFont(LanguageStrings.getString((short) 492), GuideColors.labelFont);
         ip.addComponent(lb1);
 
-        TextLabel lb2 = new TextLabel(ip.getWidth2() >> 1, 10);
+        TextLabel lb2 = new TextLabel(ip.getWidth() >> 1, 10);
         lb2.setZAnchor(17);
         lb2.setTextAndFont(LanguageStrings.getString((short) 494), GuideColors.labelFont);
         ip.addComponent(lb2);
 
-        TextLabel lb3 = new TextLabel(ip.getWidth2() - 10, 10);
+        TextLabel lb3 = new TextLabel(ip.getWidth() - 10, 10);
         lb3.setZAnchor(24);
         lb3.setTextAndFont(LanguageStrings.getString((short) 1513), GuideColors.labelFont);
         ip.addComponent(lb3);
 
-        ContainerLayout rowPanel = new ContainerLayout(ip.getWidth2() >> 1, ip.getHeight2() - 20, ip.getWidth2() - 10, 202);
+        ContainerLayout rowPanel = new ContainerLayout(ip.getWidth() >> 1, ip.getHeight() - 20, ip.getWidth() - 10, 202);
         rowPanel.setZAnchor(33);
         rowPanel.setStateFlag((byte) (4 | 16));
         rowPanel.setColors(new int[]{0xFF193C84, 0xFF062A4A});
@@ -248,13 +248,13 @@ public class SignScene extends BarWidget implements ItemListListener, SelectionC
 
         for (int v1 = 0; v1 < slotItems.length; v1++) {
             slotItems[v1] = new ColorTextRow(v1 + 1);
-            slotItems[v1].setPosition(rowPanel.getWidth2() >> 1, slotItems[v1].getHeight2() * v1);
+            slotItems[v1].setPosition(rowPanel.getWidth() >> 1, slotItems[v1].getHeight() * v1);
             slotItems[v1].setZAnchor(17);
         }
         rowPanel.addSubLayouts(slotItems);
 
         hdrImg = GameResourceCache.loadUiBitmap(53);
-        dateLabel = new TextLabel(ip.getLocalX() + (ip.getWidth2() >> 1), 50 - hdrImg.getHeight() >> 1, ip.getWidth2(), hdrImg.getHeight());
+        dateLabel = new TextLabel(ip.getLocalX() + (ip.getWidth() >> 1), 50 - hdrImg.getHeight() >> 1, ip.getWidth(), hdrImg.getHeight());
 
         dateLabel.setZAnchor(17);
         dateLabel.setStateFlag((byte) (2 | 4));
@@ -268,14 +268,14 @@ public class SignScene extends BarWidget implements ItemListListener, SelectionC
         rootPanel.drawWithPaint(g2, gc);
         int ty = contentPanel.getScreenY() + 12;
 
-        ProgressDrawer.drawStretchX(g2, gc, headerImage, contentPanel.getWidth2(), contentPanel.getScreenX(), ty);
+        ProgressDrawer.drawStretchX(g2, gc, headerImage, contentPanel.getWidth(), contentPanel.getScreenX(), ty);
 
-        int lx = rootPanel.getWidth2() >> 1;
+        int lx = rootPanel.getWidth() >> 1;
         int ly = ty + (headerImage.getHeight() >> 1);
         GameUtils.drawText(g2, GuideColors.headerFont, LanguageStrings.getString((short) 1526), 0xFFFFFFFF, lx, ly, 3);
 
         ty = contentPanel.getScreenY() + 60;
-        lx = challengeButton.getScreenX() + (challengeButton.getWidth2() >> 1);
+        lx = challengeButton.getScreenX() + (challengeButton.getWidth() >> 1);
         GameUtils.drawText(g2, GuideColors.headerFont, LanguageStrings.getString((short) 1527), 0xFFFFFFFF, lx, ty, 17);
 
         TextFont f1 = GuideColors.labelFont;
@@ -292,7 +292,7 @@ public class SignScene extends BarWidget implements ItemListListener, SelectionC
         int totalWidth = s1w + s2w + s3w;
 
         int sx = challengeButton.getScreenX();
-        int dx2 = sx + (challengeButton.getWidth2() >> 1) - (totalWidth >> 1);
+        int dx2 = sx + (challengeButton.getWidth() >> 1) - (totalWidth >> 1);
         int dy2 = ty + GuideColors.headerFont.getLineHeight() + (digitImage.getHeight() >> 1);
 
         GameUtils.drawText(g2, f1, a1, 0xFFFFFFFF, dx2, dy2, 6);
@@ -315,17 +315,17 @@ public class SignScene extends BarWidget implements ItemListListener, SelectionC
         int y = menuPanel.getImageHeight();
 
         ContainerLayout base = menuPanel.notifyParent();
-        base.setSize(menuPanel.getWidth2() - 20, 370);
+        base.setSize(menuPanel.getWidth() - 20, 370);
         base.setBaseY(y + 22);
 
         ContainerLayout decoPanel = new ContainerLayout();
-        decoPanel.setPosition(base.getWidth2() >> 1, base.getHeight2() >> 1);
-        decoPanel.setSize(base.getWidth2() - 10, base.getHeight2() - 10);
+        decoPanel.setPosition(base.getWidth() >> 1, base.getHeight() >> 1);
+        decoPanel.setSize(base.getWidth() - 10, base.getHeight() - 10);
         decoPanel.setZAnchor(3);
 
-        TextLabel lan = new TextLabel(decoPanel.getWidth2() >> 1,
-                decoPanel.getHeight2() >> 1,
-                decoPanel.getWidth2());
+        TextLabel lan = new TextLabel(decoPanel.getWidth() >> 1,
+                decoPanel.getHeight() >> 1,
+                decoPanel.getWidth());
 
         lan.setTextAndFont(message, GuideColors.font16);
 
@@ -349,11 +349,11 @@ public class SignScene extends BarWidget implements ItemListListener, SelectionC
         rootPanel.setStateFlag((byte) 14);
         rootPanel.setLabel(LanguageStrings.getString((short) 1509));
         rootPanel.setVisible(false);
-        closeButton = new Button2(rootPanel.getWidth2() - (GameResourceCache.loadUiBitmap(60).getWidth() - 3 >> 1), GameResourceCache.loadUiBitmap(60).getHeight() >> 1);
+        closeButton = new Button2(rootPanel.getWidth() - (GameResourceCache.loadUiBitmap(60).getWidth() - 3 >> 1), GameResourceCache.loadUiBitmap(60).getHeight() >> 1);
         closeButton.setImages(GameResourceCache.loadUiBitmap(77), GameResourceCache.loadUiBitmap(78));
         closeButton.setZAnchor(3);
         rootPanel.addComponent(closeButton);
-        contentPanel = new ContainerLayout(rootPanel.getWidth2() >> 1, rootPanel.getHeight2() - 16, 775, 393);
+        contentPanel = new ContainerLayout(rootPanel.getWidth() >> 1, rootPanel.getHeight() - 16, 775, 393);
         contentPanel.setZAnchor(33);
         contentPanel.setStateFlag((byte) 37);
         contentPanel.setBitmaps(new Bitmap[]{GameResourceCache.loadUiBitmap(95), GameResourceCache.loadUiBitmap(157)});
@@ -370,19 +370,19 @@ public class SignScene extends BarWidget implements ItemListListener, SelectionC
         noticePanel.hideScrollBar();
         contentPanel.addSubLayout(noticePanel);
 
-        TextLabel noticeTitle = new TextLabel(noticePanel.getWidth2() >> 1, 10);
+        TextLabel noticeTitle = new TextLabel(noticePanel.getWidth() >> 1, 10);
         noticeTitle.setTextAndFont(LanguageStrings.getString((short) 1510), GuideColors.labelFont);
         noticeTitle.setColor(0xFF25A3E6);
         noticeTitle.setVisible(false);
         noticeTitle.setZAnchor(17);
         noticePanel.addComponent(noticeTitle);
 
-        noticeLabel = new TextLabel(noticePanel.getWidth2() >> 1, noticeTitle.getBottom() + 10, noticePanel.getWidth2() - 10);
+        noticeLabel = new TextLabel(noticePanel.getWidth() >> 1, noticeTitle.getBottom() + 10, noticePanel.getWidth() - 10);
         noticeLabel.setColor(0xFF25A3E6);
         noticeLabel.setZAnchor(17);
         noticePanel.addComponent(noticeLabel);
 
-        challengeButton = new Button2(noticePanel.getWidth2() >> 1, noticePanel.getHeight2() - 15);
+        challengeButton = new Button2(noticePanel.getWidth() >> 1, noticePanel.getHeight() - 15);
         challengeButton.setImages(GameResourceCache.loadUiBitmap(315), GameResourceCache.loadUiBitmap(316));
         challengeButton.setLabel(LanguageStrings.getString((short) 1511));
         challengeButton.setTextColor(0xFFFFFFFF);
@@ -393,7 +393,7 @@ public class SignScene extends BarWidget implements ItemListListener, SelectionC
         Bitmap buttonImg = GameResourceCache.loadUiBitmap(103);
         Bitmap buttonPressedImg = GameResourceCache.loadUiBitmap(104);
 
-        infoPanel = new ContainerLayout(contentPanel.getWidth2() - 10, 50, 150, 245);
+        infoPanel = new ContainerLayout(contentPanel.getWidth() - 10, 50, 150, 245);
         infoPanel.setZAnchor(24);
         infoPanel.setStateFlag((byte) 20);
         infoPanel.setColors(new int[]{0xFF003269, 0xFFC6C6C6});
@@ -439,7 +439,7 @@ public class SignScene extends BarWidget implements ItemListListener, SelectionC
         resultLabel.setElementPosition(1, color);
         infoPanel.addComponent(resultLabel);
 
-        int bx = infoPanel.getWidth2() >> 1;
+        int bx = infoPanel.getWidth() >> 1;
         startButton = new Button2(bx, 140);
         startButton.setImages(buttonImg, buttonPressedImg);
         startButton.setColors(GuideColors.colorSchemes[3][0], GuideColors.colorSchemes[3][1]);
@@ -466,16 +466,16 @@ public class SignScene extends BarWidget implements ItemListListener, SelectionC
             rematchButton.setTouchable(false);
         }
 
-        playerList = new ItemListPanel(contentPanel.getWidth2() >> 1, 50, 445, 5, -1, new int[]{60, 235, 70, 70},
+        playerList = new ItemListPanel(contentPanel.getWidth() >> 1, 50, 445, 5, -1, new int[]{60, 235, 70, 70},
                 new String[]{LanguageStrings.getString((short) 747), LanguageStrings.getString((short) 493), LanguageStrings.getString((short) 1513), LanguageStrings.getString((short) 1506)});
         playerList.setZAnchor(17);
         playerList.setListener(this);
         contentPanel.addSubLayout((ContainerLayout) playerList);
         ContainerLayout listView = playerList.getContentView();
-        listView.setHeight(listView.getHeight2() - 1);
+        listView.setHeight(listView.getHeight() - 1);
 
-        int by = contentPanel.getHeight2() - 30;
-        exitButton = new Button2(noticePanel.getLocalX() + noticePanel.getWidth2() / 2, by);
+        int by = contentPanel.getHeight() - 30;
+        exitButton = new Button2(noticePanel.getLocalX() + noticePanel.getWidth() / 2, by);
         exitButton.setImages(buttonImg, buttonPressedImg);
         exitButton.setColors(GuideColors.colorSchemes[3][0], GuideColors.colorSchemes[3][1]);
         exitButton.setPressedColors(GuideColors.colorSchemes[3][2], GuideColors.colorSchemes[3][3]);
@@ -491,7 +491,7 @@ public class SignScene extends BarWidget implements ItemListListener, SelectionC
         nameInput.setFont(GuideColors.font20);
         contentPanel.addComponent(nameInput);
 
-        sendButton = new Button2(nameInput.getRight() - 5, by, 77, closeButton.getHeight2());
+        sendButton = new Button2(nameInput.getRight() - 5, by, 77, closeButton.getHeight());
         sendButton.setZAnchor(6);
         sendButton.setStateFlag((byte) 22);
         sendButton.setImagePair(buttonImg, buttonPressedImg);
@@ -508,7 +508,7 @@ public class SignScene extends BarWidget implements ItemListListener, SelectionC
         rankPager.setListener(new WidthSliderListener(this));
         contentPanel.addSubLayout((ContainerLayout) rankPager);
 
-        rankToggleButton = new Button2(contentPanel.getWidth2() - 76, by - 15);
+        rankToggleButton = new Button2(contentPanel.getWidth() - 76, by - 15);
         rankToggleButton.setImages(GameResourceCache.loadUiBitmap(52), GameResourceCache.loadUiBitmap(51));
         rankToggleButton.setZAnchor(3);
         rankToggleButton.setFont(GuideColors.headerFont);

@@ -32,7 +32,7 @@ public class SkillDetailDialog extends ToastPanel {
 	this.setVisible(false);
 	this.type = type;
 	this.skillData = data;
-	this.upgradeButton = new Button2(this.getWidth2() - 2, back.getHeight() >> 1);
+	this.upgradeButton = new Button2(this.getWidth() - 2, back.getHeight() >> 1);
 	this.upgradeButton.setImages(GameResourceCache.loadUiBitmap(57),
 		GameResourceCache.loadUiBitmap(58));
 	this.upgradeButton.setZAnchor(10);
@@ -41,8 +41,8 @@ public class SkillDetailDialog extends ToastPanel {
 	// when drawing.
 	if (data != null) {
 	    // Content
-	    ContainerLayout container = new ContainerLayout(this.getWidth2() >> 1, back.getHeight() + 5, this.getWidth2() - 20, this
-		    .getHeight2()
+	    ContainerLayout container = new ContainerLayout(this.getWidth() >> 1, back.getHeight() + 5, this.getWidth() - 20, this
+		    .getHeight()
 		    - (back.getHeight() + 15));
 	    container.setStateFlag((byte) 41);
 	    container.setBitmaps(new Bitmap[] { null, null, GameResourceCache.loadUiBitmap(95),
@@ -153,7 +153,7 @@ public class SkillDetailDialog extends ToastPanel {
 		labels[i] = new LabelEntryView(type, iconImg, title, skills[i].getBonus(), skills[i].getValue(), skills[i]
 			.getBase());
 		// Rows stack downward from y 10, each one label height plus 5 px apart.
-		labels[i].setPosition(container.getWidth2() - 10, (labels[i].getHeight2() + 5) * i + 10);
+		labels[i].setPosition(container.getWidth() - 10, (labels[i].getHeight() + 5) * i + 10);
 		labels[i].setZAnchor(24);
 		if (type == 1) {
 		    labels[i].setRightText(rightText);
@@ -163,7 +163,7 @@ public class SkillDetailDialog extends ToastPanel {
 	    container.addSubLayouts(labels);
 	    if (type == 0) {
 		this.setText(data.getName() + "Lv" + data.getLevel());
-		ContainerLayout temp = new ContainerLayout(10, container.getHeight2() - 10, container.getWidth2() - 20, 120);
+		ContainerLayout temp = new ContainerLayout(10, container.getHeight() - 10, container.getWidth() - 20, 120);
 		temp.setStateFlag((byte) 20);
 		temp.setColors(new int[] { -15656365, -13941368 });
 		temp.setZAnchor(36);
@@ -173,7 +173,7 @@ public class SkillDetailDialog extends ToastPanel {
 		BuildInfo info = (BuildInfo) ((MainScene) SceneManager.getInstance().getScene((byte) 2))
 			.getBuildInfo().get(data.getType());
 		String infoString = info.getDesc();
-		TextLabel msg = new TextLabel(5, 5, temp.getWidth2() - 10);
+		TextLabel msg = new TextLabel(5, 5, temp.getWidth() - 10);
 		msg.setTextAndFont(infoString, GuideColors.font18);
 		msg.setColor(-1);
 		msg.setZAnchor(20);
@@ -183,13 +183,13 @@ public class SkillDetailDialog extends ToastPanel {
 		this.setText(data.getName() + LanguageStrings.getString((short) 383) + (data.getLevel() + 1));
 		String temp = LanguageStrings.getString((short) 178) + "\uff1a" + "\r" + data.getAnchorX() + "\r"
 			+ LanguageStrings.getString((short) 558) + "\r";
-		TextLabel act1 = new TextLabel(30, container.getHeight2() - 90);
+		TextLabel act1 = new TextLabel(30, container.getHeight() - 90);
 		act1.setTextAndFont(temp, GuideColors.font18);
 		act1.setElementPosition(0, -1);
 		act1.setElementPosition(1, -16711936);
 		act1.setElementPosition(2, -1);
 		container.addComponent(act1);
-		this.confirmButton = new Button2(container.getWidth2() >> 1, container.getHeight2() - 10);
+		this.confirmButton = new Button2(container.getWidth() >> 1, container.getHeight() - 10);
 		this.confirmButton.setZAnchor(33);
 		this.confirmButton.setImages(GameResourceCache.loadUiBitmap(110), GameResourceCache
 			.loadUiBitmap(111));
@@ -315,8 +315,8 @@ public class SkillDetailDialog extends ToastPanel {
 	super.drawWithPaint(g, g2);
 	int x = this.getScreenX();
 	int y = this.getScreenY();
-	int w = this.getWidth2();
-	int h = this.getHeight2();
+	int w = this.getWidth();
+	int h = this.getHeight();
 	if (this.type == 1) {
 	    // Type 1 only: string 386 followed by skillData.getBonus() formatted by formatHms.
 	    GameUtils.drawText(g, GuideColors.font18, LanguageStrings.getString((short) 386)

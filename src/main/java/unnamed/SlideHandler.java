@@ -17,8 +17,8 @@ class SlideHandler implements SelectionCallback {
 		if (id != 2) {
 			offset = total - 2;
 			offset = offset
-					* this.panel.listArea.getHeight2()
-					+ (this.panel.listArea.getHeight2() / 2);
+					* this.panel.listArea.getHeight()
+					+ (this.panel.listArea.getHeight() / 2);
 
 			if (offset < 0) {
 				offset = 0;
@@ -30,8 +30,8 @@ class SlideHandler implements SelectionCallback {
 		} else {
 			offset = total - 2;
 			offset = offset
-					* this.panel.listArea.getHeight2()
-					+ this.panel.listArea.getHeight2();
+					* this.panel.listArea.getHeight()
+					+ this.panel.listArea.getHeight();
 
 			if (offset < 0) {
 				offset = 0;

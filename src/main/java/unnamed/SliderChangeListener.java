@@ -16,8 +16,8 @@ class SliderChangeListener implements SelectionCallback {
 			if (this.manager.pageHistory.contains(page)) {
 				// Scrolls to the top of a page that has already loaded. It is height*(page-1):
 				// with height 400, page 3 gives 800.
-				offset = this.manager.emailListView.getHeight2();
-				offset += this.manager.emailListView.getHeight2() * (page - 2);
+				offset = this.manager.emailListView.getHeight();
+				offset += this.manager.emailListView.getHeight() * (page - 2);
 				scrollY = offset >= 0 ? (offset > this.manager.emailListView.getVerticalOverflow() ? this.manager.emailListView.getVerticalOverflow() : offset) : 0;
 				this.manager.emailListView.setScrollY(scrollY);
 			} else {
@@ -31,8 +31,8 @@ class SliderChangeListener implements SelectionCallback {
 		} else {
 			// Scrolls to the middle of the page: height/2 + height*(page-2). For page 1 the result
 			// is negative and is clamped to 0.
-			offset = this.manager.emailListView.getHeight2() / 2;
-			offset += this.manager.emailListView.getHeight2() * (page - 2);
+			offset = this.manager.emailListView.getHeight() / 2;
+			offset += this.manager.emailListView.getHeight() * (page - 2);
 			scrollY = offset >= 0 ? (offset > this.manager.emailListView.getVerticalOverflow() ? this.manager.emailListView.getVerticalOverflow() : offset) : 0;
 			this.manager.emailListView.setScrollY(scrollY);
 		}

@@ -24,7 +24,7 @@ class SliderListener
 			if (owner.pageHistory.contains((byte)p))
 			{
 				// page already loaded: scroll to it
-				int target = owner.listView.getHeight2() + (p - 2) * owner.listView.getHeight2();
+				int target = owner.listView.getHeight() + (p - 2) * owner.listView.getHeight();
 				if(target >= 0){
 					if(target > owner.listView.getVerticalOverflow()){
 						pos = owner.listView.getVerticalOverflow();
@@ -51,7 +51,7 @@ class SliderListener
 		} else
 		{
 			// Page 3 at height 200 gives 300, with the same clamping.
-			int target = owner.listView.getHeight2() / 2 + (p - 2) * owner.listView.getHeight2();
+			int target = owner.listView.getHeight() / 2 + (p - 2) * owner.listView.getHeight();
 			if(target >= 0){
 				if(target > owner.listView.getVerticalOverflow()){
 					pos = owner.listView.getVerticalOverflow();

@@ -15,13 +15,13 @@ class SliderListener3 implements SelectionCallback {
 		int offset = (byte) owner.pagePlug.getPage();
 		if (which == 2) {
 			offset--;
-				offset *= owner.listPanel.getHeight2();
+				offset *= owner.listPanel.getHeight();
 				if (offset > owner.listPanel.getVerticalOverflow())
 					offset = owner.listPanel.getVerticalOverflow();
 				owner.listPanel.setScrollY(offset);
 			} else {
 				offset--;
-				offset *= owner.listPanel.getHeight2();
+				offset *= owner.listPanel.getHeight();
 				if (offset < 0)
 					offset = 0;
 				owner.listPanel.setScrollY(offset);

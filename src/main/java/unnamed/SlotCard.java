@@ -37,7 +37,7 @@ public class SlotCard extends ListenableWidget
 		// The card is a third of the design width. The title is 66 narrower, e.g. a 400 wide card
 		// has a 334 wide title.
 		this.setSize( GameActivity.getDesignWidth() / 3, 170);
-		int bw = this.getWidth2();
+		int bw = this.getWidth();
 		int innerOffset = 66;
 		int ftRealWidth = bw - innerOffset;
 		
@@ -75,20 +75,20 @@ public class SlotCard extends ListenableWidget
 			spinner.clampScrollX(data.getIconType());
 		}
 		
-		spinner.setPosition(getWidth2() / 2, titleButtonBitmap.getHeight() + 6);
+		spinner.setPosition(getWidth() / 2, titleButtonBitmap.getHeight() + 6);
 		spinner.setZAnchor( 17 );
 		spinner.setId(1);
 		spinner.setListener(this);
 		addSubLayout(spinner);
 
-		ContainerLayout bzcbc = new ContainerLayout( getWidth2() >> 1, getHeight2(), ftRealWidth, bzshadebmp.getHeight() );
+		ContainerLayout bzcbc = new ContainerLayout( getWidth() >> 1, getHeight(), ftRealWidth, bzshadebmp.getHeight() );
 		bzcbc.setZAnchor( 33 );
 		bzcbc.setImage(bzshadebmp );
 		bzcbc.setStateFlag((byte) 6);
 		this.addSubLayout(bzcbc);
 		
 		
-		Button2 tbLevel = new Button2(5, bzcbc.getHeight2() - 5, 100, renamebmp.getHeight());
+		Button2 tbLevel = new Button2(5, bzcbc.getHeight() - 5, 100, renamebmp.getHeight());
 		tbLevel.setZAnchor( 36 );
 		tbLevel.setTextColor( 0xFF4895BD );
 		tbLevel.setLabel(LanguageStrings.getString((short) 109) + data.getDetail() );
@@ -96,7 +96,7 @@ public class SlotCard extends ListenableWidget
 		tbLevel.setStateFlag((byte) 6);
 		bzcbc.addComponent(tbLevel);
 		
-		actionButton = new Button2(bzcbc.getWidth2() - 5, bzcbc.getHeight2() - 4, 60, 36);
+		actionButton = new Button2(bzcbc.getWidth() - 5, bzcbc.getHeight() - 4, 60, 36);
 		actionButton.setZAnchor( 40 );
 		actionButton.setStateFlag((byte) 6);
 		actionButton.setImages( GameResourceCache.loadUiBitmap(103), GameResourceCache.loadUiBitmap(104) );
@@ -205,9 +205,9 @@ public class SlotCard extends ListenableWidget
 		
 		if( spinner != null && data != null && data.isOwned() )
 		{
-			GameUtils.drawNumber(canvas, paint, checkIcon, this.data.getCheckState(), spinner.getScreenX() + ( spinner.getWidth2() >> 1)  - 10, spinner.getScreenY() + ( spinner.getHeight2() >> 1)  - 10, 10, 10 );
-			GameUtils.drawBitmapAnchored(canvas, paint, pointIcon, spinner.getScreenX() + ( spinner.getWidth2() >> 1), spinner.getScreenY() + ( spinner.getHeight2() >> 1) - 10, 3 );
-			GameUtils.drawNumber(canvas, paint, crossIcon, this.data.getPointValue(), spinner.getScreenX() + ( spinner.getWidth2() >> 1 )  + 10, spinner.getScreenY() + ( spinner.getHeight2() >> 1)  - 10,  6, 10 );
+			GameUtils.drawNumber(canvas, paint, checkIcon, this.data.getCheckState(), spinner.getScreenX() + ( spinner.getWidth() >> 1)  - 10, spinner.getScreenY() + ( spinner.getHeight() >> 1)  - 10, 10, 10 );
+			GameUtils.drawBitmapAnchored(canvas, paint, pointIcon, spinner.getScreenX() + ( spinner.getWidth() >> 1), spinner.getScreenY() + ( spinner.getHeight() >> 1) - 10, 3 );
+			GameUtils.drawNumber(canvas, paint, crossIcon, this.data.getPointValue(), spinner.getScreenX() + ( spinner.getWidth() >> 1 )  + 10, spinner.getScreenY() + ( spinner.getHeight() >> 1)  - 10,  6, 10 );
 
 		}
 		
@@ -224,8 +224,8 @@ public class SlotCard extends ListenableWidget
 			final int halfWidth = coinIcon.getWidth() / 2;
 			final int halfHeight = coinIcon.getHeight() / 2;
 			
-			int x = spinner.getScreenX() + spinner.getWidth2() ;
-			int y = spinner.getScreenY() + spinner.getHeight2() - 10;
+			int x = spinner.getScreenX() + spinner.getWidth() ;
+			int y = spinner.getScreenY() + spinner.getHeight() - 10;
 			GameUtils.drawBitmapAnchored( canvas, paint, coinIcon, x, y, 40);
 			// The coin counts are cast to int before they are shown as "current/max".
 			GameUtils.drawText(canvas, GuideColors.font16, ( (int) data.getCoinCurrent()) + "/" + ( (int) data.getCoinMax() ), 0xFFFFFFFF, x - halfWidth, y - halfHeight, 3);

@@ -25,9 +25,9 @@ public class SnapContainer extends ContainerLayout {
 	public int notifyParent() {
 		snapping = false;
 		int delta = 0;
-		if (isClickable() && getHeight2() < getContentHeight()) {
+		if (isClickable() && getHeight() < getContentHeight()) {
 			// Snaps only when strictly inside the content, never at the top or bottom edge.
-			if (scrollY > 0 && scrollY + getHeight2() < getContentHeight()) {
+			if (scrollY > 0 && scrollY + getHeight() < getContentHeight()) {
 				int s = spacing + padding;
 				// Guards the modulo below against division by zero.
 				if (s == 0) {

@@ -53,7 +53,7 @@ public class SpeedSlider extends ListenableWidget {
 		this.setZAnchor(33);
 		
 		// Leaves 40 px of margin on each side of the track.
-		this.trackWidth = getWidth2() - 80; 
+		this.trackWidth = getWidth() - 80; 
 		
 		markers = new ArrayList();
 		MatchActionRecord[] items = this.state.getMatchData().getRounds();
@@ -125,7 +125,7 @@ public class SpeedSlider extends ListenableWidget {
 		
 		int x = getScreenX();
 		int y = getScreenY() + head.getHeight();
-		x = x + (getWidth2() - trackWidth) / 2;
+		x = x + (getWidth() - trackWidth) / 2;
 		
 		ProgressDrawer.drawStretchX(canvas, osg, track, trackWidth, x, y);
 		
@@ -181,7 +181,7 @@ public class SpeedSlider extends ListenableWidget {
 				} else {
 					int x = getScreenX();
 					int y = getScreenY();
-					if (TouchInput.isTouchingIn(x + (getWidth2() - this.trackWidth) / 2, y + this.head.getHeight(), this.trackWidth, this.track.getHeight())) {
+					if (TouchInput.isTouchingIn(x + (getWidth() - this.trackWidth) / 2, y + this.head.getHeight(), this.trackWidth, this.track.getHeight())) {
 						this.dragState = 2;
 						Logger.log("点击事件进入。");
 					}
@@ -208,10 +208,10 @@ public class SpeedSlider extends ListenableWidget {
 					int y = getScreenY();
 					// Seeks only if the release is also inside the track. Otherwise the tap is
 					// just reset.
-					if (TouchInput.isReleasedIn(x + (getWidth2() - this.trackWidth) / 2, y + this.head.getHeight(), this.trackWidth, this.track.getHeight())) {
+					if (TouchInput.isReleasedIn(x + (getWidth() - this.trackWidth) / 2, y + this.head.getHeight(), this.trackWidth, this.track.getHeight())) {
 						Logger.log("点击。。导致切换。。。");
 						// Touch x relative to the track's left edge.
-						this.progress = (TouchInput.getTouchX() - (getScreenX() + (getWidth2() - this.trackWidth) / 2));
+						this.progress = (TouchInput.getTouchX() - (getScreenX() + (getWidth() - this.trackWidth) / 2));
 						if (this.progress < 0) {
 							this.progress = 0;
 						} else if (this.progress >= this.trackWidth) {

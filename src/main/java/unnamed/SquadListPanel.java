@@ -44,7 +44,7 @@ public class SquadListPanel extends ListenableWidget
     addComponent(this.scrollUpButton);
     this.scrollUpButton.setListener(this);
 
-    int i = getHeight2();
+    int i = getHeight();
     this.scrollDownButton = new Button2((this.itemBackground.getWidth() >> 1) + 3, i - 40);
     this.scrollDownButton.setZAnchor(33);
     this.scrollDownButton.setImages(
@@ -177,7 +177,7 @@ public class SquadListPanel extends ListenableWidget
           addComponent(this.plusButtons[j]);
           this.plusButtons[j].setListener(this);
 
-          this.rightButtons[j] = new Button2(getWidth2() - 10, (this.rowBackground.getHeight() >> 1) + j * this.rowBackground.getHeight(), 50, 50);
+          this.rightButtons[j] = new Button2(getWidth() - 10, (this.rowBackground.getHeight() >> 1) + j * this.rowBackground.getHeight(), 50, 50);
           this.rightButtons[j].setZAnchor(10);
           this.rightButtons[j].setImage(localBitmap);
           Bitmap localBitmap2 = arrayOfItemInfo8[j].getSecondBitmap();
@@ -193,7 +193,7 @@ public class SquadListPanel extends ListenableWidget
 
           // The toggle sits on the bottom edge of its row. It accepts touches only when the slot's
           // flag is set.
-          this.toggleButtons[j] = new Button2((getWidth2() - i >> 1) + i + 5, this.rowBackground.getHeight() * (j + 1));
+          this.toggleButtons[j] = new Button2((getWidth() - i >> 1) + i + 5, this.rowBackground.getHeight() * (j + 1));
           this.toggleButtons[j].setZAnchor(33);
           this.toggleButtons[j].setImage(GameResourceCache.loadUiBitmap(550));
           if (arrayOfItemInfo8[j].isFlag())
@@ -220,16 +220,16 @@ public class SquadListPanel extends ListenableWidget
         for (int k = 0; k < arrayOfItemInfo8.length; k++) {
           int m = 3 + i;
           int n = 3 + j + this.rowBackground.getHeight() * k;
-          ProgressDrawer.drawStretchX(paramCanvas, paramPaint, this.rowBackground, getWidth2() - 6, m, n);
+          ProgressDrawer.drawStretchX(paramCanvas, paramPaint, this.rowBackground, getWidth() - 6, m, n);
 
           m = this.itemBackground.getWidth() + m;
-          int i1 = getWidth2() - this.itemBackground.getWidth();
+          int i1 = getWidth() - this.itemBackground.getWidth();
           int i2 = this.rowBackground.getHeight();
 
           int i3 = this.addButtons[k].getLocalX() + m + 15;
           GameUtils.drawText(paramCanvas, GuideColors.font18, arrayOfItemInfo8[k].getLabel(), -1, i3, n + (i2 >> 1), 6);
 
-          i3 = getWidth2() + i - this.rightButtons[k].getWidth2() - 3 - 15;
+          i3 = getWidth() + i - this.rightButtons[k].getWidth() - 3 - 15;
           GameUtils.drawText(paramCanvas, GuideColors.font18, arrayOfItemInfo8[k].getSubtitle(), -1, i3, n + (i2 >> 1), 10);
 
           if (arrayOfItemInfo8[k].isFlag())
@@ -240,9 +240,9 @@ public class SquadListPanel extends ListenableWidget
         }
       }
 
-      drawTiled(paramCanvas, paramPaint, this.itemBackground, 3 + i, 3 + j, getHeight2() - 3);
+      drawTiled(paramCanvas, paramPaint, this.itemBackground, 3 + i, 3 + j, getHeight() - 3);
 
-      drawTiled(paramCanvas, paramPaint, this.headerBackground, i + 3 + 9, j + (getHeight2() - 100 >> 1), 100);
+      drawTiled(paramCanvas, paramPaint, this.headerBackground, i + 3 + 9, j + (getHeight() - 100 >> 1), 100);
 
       String str = LanguageStrings.getString((short)36) + this.model.getKind() + 
         LanguageStrings.getString((short)906);
@@ -250,7 +250,7 @@ public class SquadListPanel extends ListenableWidget
       // Draws the caption vertically, one character per line, centred on the panel height. Six
       // characters at 20 px on a 400-px panel start at y + 140.
       int k = str.length() * localGameFont.getLineHeight();
-      k = j + ((getHeight2() - k) / 2);
+      k = j + ((getHeight() - k) / 2);
       for (int i4 = 0; i4 < str.length(); i4++)
         GameUtils.drawText(paramCanvas, localGameFont, "" + str.charAt(i4), -1, this.itemBackground.getWidth() / 2 + (i + 3), k + localGameFont.getLineHeight() * i4, 17);
     }

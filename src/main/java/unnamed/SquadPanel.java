@@ -28,14 +28,14 @@ public class SquadPanel extends ListenableWidget {
 		super.setColors(new int[]{2132354124,2132354124});
 		
 		Bitmap tmp = GameResourceCache.loadAllianceBitmap("128");
-		titleBar = new ContainerLayout(super.getWidth2() >> 1, 4, super.getWidth2() - 8, tmp.getHeight());
+		titleBar = new ContainerLayout(super.getWidth() >> 1, 4, super.getWidth() - 8, tmp.getHeight());
 		titleBar.setStateFlag((byte)(0x2 | 0x4));
 		titleBar.setImage0(tmp);
 		titleBar.setZAnchor(17);
 		titleBar.setVisible(false);
 		super.addSubLayout(titleBar);
 		int top = titleBar.getBottom();
-		listPanel = new ContainerLayout(2, top, super.getWidth2() - 4, super.getHeight2() - top - 2);
+		listPanel = new ContainerLayout(2, top, super.getWidth() - 4, super.getHeight() - top - 2);
 		listPanel.setVisible(false);
 		listPanel.setZAnchor(20);
 		super.addSubLayout(listPanel);
@@ -73,7 +73,7 @@ public class SquadPanel extends ListenableWidget {
 			if (titleBar != null) {
 				int x = titleBar.getScreenX();
 				int y = titleBar.getScreenY();
-				int height = titleBar.getHeight2();
+				int height = titleBar.getHeight();
 				for (int i = 0; i < labels.length; i ++) {
 					x += rowOffsets[i];
 					GameUtils.drawText(canvas, style, labels[i], -1,x-(rowOffsets[i]>>1), y+(height>>1), 3);
@@ -96,7 +96,7 @@ public class SquadPanel extends ListenableWidget {
 			slots[i] = new PlayerInfoView((byte) 0);
 			slots[i].setId(i+1);//设置ID
 			slots[i].setPlayer(findItemById(info, i));
-			slots[i].setPosition(listPanel.getWidth2() >> 1, top);
+			slots[i].setPosition(listPanel.getWidth() >> 1, top);
 			slots[i].setTouchable(false);
 			slots[i].setZAnchor(17);
 			slots[i].setVisible(false);

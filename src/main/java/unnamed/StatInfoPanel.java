@@ -45,7 +45,7 @@ public class StatInfoPanel extends Widget {
 		int y = view.getScreenY();
 		// At least four column widths are needed, indexes 0 to 3 are read.
 		int[] width = view.releaseResources().getColumnWidths();
-		y += view.getHeight2() / 2;
+		y += view.getHeight() / 2;
 		TextFont font = GuideColors.font22;
 		int w = width[0];
 		GameUtils.drawText(g, font, rank + "",

@@ -60,7 +60,7 @@ public class StatRowView extends Widget {
         int y = view.getScreenY();
         ItemListPanel info = view.releaseResources();
         int[] columnWidths = info.getColumnWidths();
-        int midY = y + view.getHeight2() / 2;
+        int midY = y + view.getHeight() / 2;
         GameUtils.drawText(canvas, GuideColors.font16, title, Color.WHITE, x + (columnWidths[0] / 2), midY, 3);
         GameUtils.drawText(canvas, GuideColors.font16, "" + count, Color.WHITE, (columnWidths[0] + x) + (columnWidths[1] / 2), midY, 3);
         
@@ -99,7 +99,7 @@ public class StatRowView extends Widget {
             canvas.save();
             // The clip keeps the scrolling text inside column 3; the previous clip is restored
             // afterwards.
-            canvas.clipRect(widthOffset1, y, widthOffset1 + columnWidths[3], y + view.getHeight2(), Region.Op.INTERSECT);
+            canvas.clipRect(widthOffset1, y, widthOffset1 + columnWidths[3], y + view.getHeight(), Region.Op.INTERSECT);
             int currentX = scrollX;
             GameUtils.drawText(canvas, font, lines[0], Color.WHITE, currentX, midY, 6);
             currentX += font.stringWidth(lines[0]);

@@ -49,7 +49,7 @@ public class StatsPanel extends Widget {
         // end of draw.
         int[] linewidths = view.releaseResources().getColumnWidths();
 
-        int centerY = scrY + (view.getHeight2() / 2);
+        int centerY = scrY + (view.getHeight() / 2);
 
 
         // Only N-1 separators are drawn for N columns. For example, widths {100, 80, 200} give
@@ -62,7 +62,7 @@ public class StatsPanel extends Widget {
 
             x += linewidths[X];
             GameUtils.drawLine(c, paint, 0xFF0000FF, x, scrY, x, scrY
-                    + view.getHeight2());
+                    + view.getHeight());
 
         }
 

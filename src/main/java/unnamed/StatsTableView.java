@@ -26,8 +26,8 @@ public class StatsTableView extends ListenableWidget {
         draw(canvas);
         int posX = getScreenX();
         int posY = getScreenY();
-        int width = getWidth2();
-        int height = getHeight2();
+        int width = getWidth();
+        int height = getHeight();
         TextFont font = GuideColors.font18;
         if(columnWidths != null) {
         	int a1 = statsData.getKind();
@@ -56,7 +56,7 @@ public class StatsTableView extends ListenableWidget {
 				} 
 				else  {
 					GameUtils.drawLine(canvas, paint, 0xff555454, posX + columnWidths[i], posY, 
-							posX + columnWidths[i], posY + getHeight2());
+							posX + columnWidths[i], posY + getHeight());
 					GameUtils.drawText(canvas, font, 
 							strs[i], keyColor, posX + (columnWidths[i] >> 1), 
 							posY + (height >> 1), 3);

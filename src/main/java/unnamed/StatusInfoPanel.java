@@ -63,8 +63,8 @@ public class StatusInfoPanel extends ListenableWidget {
             this.draw(canvas);
             int x = this.getScreenX();
             int y = this.getScreenY();
-            int width = this.getWidth2();
-            int height = this.getHeight2();
+            int width = this.getWidth();
+            int height = this.getHeight();
             Bitmap icon;
             byte level;
             int iconX;

@@ -22,7 +22,7 @@ public class StatusPanel extends ListenableWidget {
 		setFocusable(false);
 		if (hasModel) {
 			// The close button sits at the horizontal centre, 2 pixels above the bottom edge.
-			closeButton = new Button2(getWidth2() >> 1, getHeight2() - 2);
+			closeButton = new Button2(getWidth() >> 1, getHeight() - 2);
 			closeButton.setImages(GameResourceCache.loadAllianceBitmap("67"),
 					GameResourceCache.loadAllianceBitmap("68"));
 			closeButton.setZAnchor(33);
@@ -52,7 +52,7 @@ public class StatusPanel extends ListenableWidget {
 			TextFont style = GuideColors.font16;
 			int x = getScreenX();
 			int y = getScreenY();
-			getWidth2();
+			getWidth();
 			final int height = 45;
 			// Only type 0 draws text. Its two lines sit 65 and 85 pixels below the top (45 + 20,
 			// 45 + 40); other types show only the panel.

@@ -57,7 +57,7 @@ public class StatusPanel2 extends Widget {
 		int x = view.getScreenX();
 		int y = view.getScreenY();
 		int[] widths = view.releaseResources().getColumnWidths();
-		int h_centre = y + view.getHeight2() / 2;
+		int h_centre = y + view.getHeight() / 2;
 		TextFont font = GuideColors.font20;
 
 		String[] texts;

@@ -80,7 +80,7 @@ public class StorePage extends BarWidget implements SelectionCallback {
 		this.lastSelectedSlot = 0;
 		if (!clearSlotsIfEmpty()) {
 			int maxCount = this.storeList.size();
-			int w = this.listPanel.getWidth2() >> 1;
+			int w = this.listPanel.getWidth() >> 1;
 			int offsetX = -1;
 			int offsetRow = w - 4;
 			int offsetCol = 0;
@@ -284,17 +284,17 @@ public class StorePage extends BarWidget implements SelectionCallback {
 				this.panel.addSubLayout(this.contentPanel);
 
 				this.listPanel = new ContainerLayout(
-						this.contentPanel.getWidth2() >> 1,
-						this.contentPanel.getHeight2() >> 1,
-						this.contentPanel.getWidth2() - 8,
-						this.contentPanel.getHeight2() - 10);
+						this.contentPanel.getWidth() >> 1,
+						this.contentPanel.getHeight() >> 1,
+						this.contentPanel.getWidth() - 8,
+						this.contentPanel.getHeight() - 10);
 
 				this.listPanel.setZAnchor(3);
 				this.listPanel.setVisible(false);
 				this.contentPanel.addSubLayout(this.listPanel);
 
 				this.buyButton = new Button2(this.contentPanel.getRight(),
-						this.panel.getHeight2() - 10);
+						this.panel.getHeight() - 10);
 				this.buyButton.setText(LanguageStrings.getString((short) 251));
 				this.buyButton.setImages(GameResourceCache.loadUiBitmap('4'),
 						GameResourceCache.loadUiBitmap('3'));

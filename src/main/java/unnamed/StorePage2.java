@@ -130,7 +130,7 @@ public class StorePage2 extends BarWidget implements SelectionCallback {
 
 		// Each cell is midX - 4 wide; with a list width of 629, midX is 314 and cells are 310
 		// wide, placed at 313 and 315 so a 2-pixel gap separates the columns.
-		int midX = listPanel.getWidth2() >> 1;
+		int midX = listPanel.getWidth() >> 1;
 
 		// 加载item组件单元格背景图片，此图片仅用来起到具体高度作用
 		Bitmap CELL_BACK_IMG = GameResourceCache.loadUiBitmap(191);
@@ -170,7 +170,7 @@ public class StorePage2 extends BarWidget implements SelectionCallback {
 			if (pagePlug.getPageCount() > 1 && currentPage == 1) {
 				listPanel.setHeight(listPanel.getContentHeight() - 1);
 			} else {
-				listPanel.setHeight(bgPanel.getHeight2() - 10);
+				listPanel.setHeight(bgPanel.getHeight() - 10);
 			}
 		}
 
@@ -188,12 +188,12 @@ public class StorePage2 extends BarWidget implements SelectionCallback {
 	 * 生成页面的分页组件。
 	 */
 	private void createPagePlug() {
-		int cellMiddle = ((bgPanel.getLocalX()) + (bgPanel.getWidth2() >> 1));
+		int cellMiddle = ((bgPanel.getLocalX()) + (bgPanel.getWidth() >> 1));
 
 		pagePlug = new PageSelector();
 
 		pagePlug.setZAnchor(33);
-		pagePlug.setPosition(cellMiddle, root.getHeight2() - 5);
+		pagePlug.setPosition(cellMiddle, root.getHeight() - 5);
 		pagePlug.setPageAndCount(1, 1);
 
 		pagePlug.setListener(new ScrollStepListener(this));
@@ -307,7 +307,7 @@ public class StorePage2 extends BarWidget implements SelectionCallback {
 
 			// 根据滚动位置计算当前页码
 			int currentScrollY = listPanel.getScrollY();
-			int listHeight = listPanel.getHeight2();
+			int listHeight = listPanel.getHeight();
 			int currentPageNumber = (currentScrollY + listHeight) / listHeight;
 			if (currentScrollY % listHeight != 0 && pageItems != null && pageItems.size() > currentPageNumber * 8) {
 				currentPageNumber = currentPageNumber + 1;
@@ -544,10 +544,10 @@ public class StorePage2 extends BarWidget implements SelectionCallback {
 				// The list is centred in the 637 x 270 background and 8 narrower and 10 shorter,
 				// so 629 x 260.
 				listPanel = new ContainerLayout(
-						bgPanel.getWidth2() >> 1,
-						bgPanel.getHeight2() >> 1,
-						bgPanel.getWidth2() - 8, bgPanel
-								.getHeight2() - 10);
+						bgPanel.getWidth() >> 1,
+						bgPanel.getHeight() >> 1,
+						bgPanel.getWidth() - 8, bgPanel
+								.getHeight() - 10);
 				listPanel.setZAnchor(3);
 				listPanel.setStateFlag((byte) 20);
 				listPanel.setOffset(1, 1);
@@ -559,7 +559,7 @@ public class StorePage2 extends BarWidget implements SelectionCallback {
 
 				// 确认
 				confirmButton = new Button2(bgPanel.getRight(), root
-						.getHeight2() - 10);
+						.getHeight() - 10);
 				confirmButton.setText(LanguageStrings.getString((short) 251));
 				confirmButton.setImages(GameResourceCache
 						.loadUiBitmap(52), GameResourceCache
@@ -619,7 +619,7 @@ public class StorePage2 extends BarWidget implements SelectionCallback {
 				if (bar != null) {
 					int barX = bar.getScreenX();
 					int barY = bar.getScreenY();
-					bar.getWidth2();
+					bar.getWidth();
 
 					// The currency icon is drawn 650, 38 from the bar and its value 5 pixels right
 					// of the icon; layer 50 uses icon 29 with getSpeed2, layer 51 icon 31 with

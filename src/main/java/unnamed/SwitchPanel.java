@@ -23,7 +23,7 @@ public class SwitchPanel extends ListenableWidget {
         setTouchable(false);
 
         // Sits 5 px in from the top-right corner.
-        toggleButton = new Button2(getWidth2() - 5, 5);
+        toggleButton = new Button2(getWidth() - 5, 5);
         toggleButton.setImage(GameResourceCache.loadBallHeroMeltingBitmap("6"));
         toggleButton.setZAnchor(24);
         toggleButton.setListener((ActorListener) this);
@@ -83,8 +83,8 @@ public class SwitchPanel extends ListenableWidget {
 
         int x1 = getLocalX();
         int y1 = getLocalY();
-        int w1 = getWidth2();
-        int h1 = getHeight2();
+        int w1 = getWidth();
+        int h1 = getHeight();
 
         // Draw order is frame, then quality icon, then item icon, so the item icon ends up on top.
         GameUtils.drawBitmapAnchored(canvas, paint, GameResourceCache.loadBallHeroMeltingBitmap("59"), x1 + (w1 >> 1), y1 + (h1 >> 1), 3);

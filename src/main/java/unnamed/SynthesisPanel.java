@@ -31,8 +31,8 @@ public class SynthesisPanel extends ListenableWidget
     setVisible(false);
     // With a width of 225 this gives 112, so the buttons sit at 104 and 120, 5 px above the
     // bottom.
-    int width = getWidth2() >> 1;
-    int height = getHeight2();
+    int width = getWidth() >> 1;
+    int height = getHeight();
     this.leftButton = new Button2(width - 8,height-5);
     this.leftButton.setImages(GameResourceCache.loadUiBitmap(103), GameResourceCache.loadUiBitmap(104));
     this.leftButton.setZAnchor(40);
@@ -54,13 +54,13 @@ public class SynthesisPanel extends ListenableWidget
     int y = this.craftButton.getLocalY() + 60;
     // Both slots are centred on the craft sprite, the first 60 px below its top and the second 5
     // px below the first.
-    this.firstSlot = new Button2(this.craftButton.getLocalX() + (this.craftButton.getWidth2() >> 1), y);
+    this.firstSlot = new Button2(this.craftButton.getLocalX() + (this.craftButton.getWidth() >> 1), y);
     this.firstSlot.setImages(GameResourceCache.loadUiBitmap(36), GameResourceCache.loadUiBitmap(35));
     this.firstSlot.setZAnchor(17);
     this.firstSlot.setListener((ActorListener) this);
     addComponent(this.firstSlot);
     y = this.firstSlot.getBottom() + 5;
-    this.secondSlot = new Button2(this.craftButton.getLocalX() + (this.craftButton.getWidth2() >> 1), y);
+    this.secondSlot = new Button2(this.craftButton.getLocalX() + (this.craftButton.getWidth() >> 1), y);
     this.secondSlot.setImages(GameResourceCache.loadUiBitmap(36), GameResourceCache.loadUiBitmap(35));
     this.secondSlot.setZAnchor(17);
     this.secondSlot.setListener((ActorListener) this);
@@ -199,7 +199,7 @@ public class SynthesisPanel extends ListenableWidget
     super.drawWithPaint(canvas, paint);
     int x = getScreenX();
     int y = getScreenY();
-    int width = getWidth2();
+    int width = getWidth();
     // The title is centred on the background bitmap's height, not the panel's.
     GameUtils.drawOutlinedText(canvas, GuideColors.font16, LanguageStrings.getString((short) 774), x + (width >> 1), y + (this.background.getHeight() >> 1), -16777216, -5329491, 3);
   }

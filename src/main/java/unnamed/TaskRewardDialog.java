@@ -27,13 +27,13 @@ public class TaskRewardDialog extends ToastPanel implements ResultCallback {
 		setLayerA(1);
 		setVisible(false);
 		
-		closeButton = new Button2(getWidth2() - 2, btn1.getHeight() >> 1);
+		closeButton = new Button2(getWidth() - 2, btn1.getHeight() >> 1);
 		closeButton.setImages(GameResourceCache.loadUiBitmap(57), GameResourceCache
 				.loadUiBitmap(58));
 		closeButton.setZAnchor(10);
 		this.addComponent(closeButton);
 		
-		scroll = new ContainerLayout(getWidth2() >> 1, 50, getWidth2() - 8, getHeight2() - 60);
+		scroll = new ContainerLayout(getWidth() >> 1, 50, getWidth() - 8, getHeight() - 60);
 		scroll.setVisible(false);
 		scroll.setZAnchor(17);
 		addSubLayout(scroll);
@@ -109,8 +109,8 @@ public class TaskRewardDialog extends ToastPanel implements ResultCallback {
 			rows = new ItemListPanel2[len];
 			for (int i = 0; i < len; i++) {
 				rows[i] = new ItemListPanel2();
-				rows[i].setWidth(scroll.getWidth2() - 6);
-				rows[i].setPosition(scroll.getWidth2() >> 1, panelY);
+				rows[i].setWidth(scroll.getWidth() - 6);
+				rows[i].setPosition(scroll.getWidth() >> 1, panelY);
 				rows[i].setListener((ResultCallback) this);
 				rows[i].setPanelData((BadgeInfo) this.list.get(i));
 				rows[i].setZAnchor(17);

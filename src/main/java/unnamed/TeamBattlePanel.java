@@ -93,7 +93,7 @@ public class TeamBattlePanel extends ListenableWidget {
         addComponent(tabMiddle);
         tabMiddle.setListener((ActorListener) this);
 
-        tabNarrow = new Button2(60, getHeight2() - 10);
+        tabNarrow = new Button2(60, getHeight() - 10);
         tabNarrow.setZAnchor(36);
         tabNarrow.setImage(GameResourceCache.loadUiBitmap(813));
         tabNarrow.setText(LanguageStrings.getString((short) 33));
@@ -102,7 +102,7 @@ public class TeamBattlePanel extends ListenableWidget {
         addComponent(tabNarrow);
         tabNarrow.setListener((ActorListener) this);
 
-        tabRight = new Button2(getWidth2() - 60, getHeight2() - 10);
+        tabRight = new Button2(getWidth() - 60, getHeight() - 10);
         tabRight.setZAnchor(40);
         tabRight.setImage(GameResourceCache.loadUiBitmap(814));
         tabRight.setText(LanguageStrings.getString((short) 899));
@@ -193,8 +193,8 @@ public class TeamBattlePanel extends ListenableWidget {
         super.drawWithPaint(canvas, paint);
         int ox = getScreenX();
         int oy = getScreenY();
-        int panelWidth = getWidth2();
-        int panelHeight = getHeight2();
+        int panelWidth = getWidth();
+        int panelHeight = getHeight();
 
         GameUtils.drawBitmapAnchored(canvas, paint, stripe, ox, oy + 65, 0x14);
         GameUtils.drawTransformedAt(canvas, paint, stripe, 0, 0, stripe.getWidth(), stripe.getHeight(), 2,

@@ -33,7 +33,7 @@ public class TeamEnhanceDialog extends ToastPanel {
 		
 		this.mode = mode;
 		// This resize must happen before any child is placed, because the cancel button and panels
-		// take their positions from getWidth2() and getHeight2().
+		// take their positions from getWidth() and getHeight().
 		if(this.mode == 0)this.setSize(320, 395);
 		Bitmap bg = GameResourceCache.loadUiBitmap(59);
 		setStateFlag((byte)41);
@@ -42,7 +42,7 @@ public class TeamEnhanceDialog extends ToastPanel {
 				GameResourceCache.loadUiBitmap(157),
 				GameResourceCache.loadUiBitmap(171)});
 		// The confirm button sits on the right edge, level with the middle of the header bitmap.
-		confirmButton = new Button2(this.getWidth2()-2,bg.getHeight()>>1);
+		confirmButton = new Button2(this.getWidth()-2,bg.getHeight()>>1);
 		confirmButton.setImages(GameResourceCache.loadUiBitmap(57),GameResourceCache.loadUiBitmap(58));
 		confirmButton.setZAnchor(10);
 		confirmButton.setId(1);
@@ -50,7 +50,7 @@ public class TeamEnhanceDialog extends ToastPanel {
 		
 	
 		
-		cancelButton = new Button2(this.getWidth2()>>1,this.getHeight2()-10);
+		cancelButton = new Button2(this.getWidth()>>1,this.getHeight()-10);
 		cancelButton.setImages(GameResourceCache.loadUiBitmap(110),GameResourceCache.loadUiBitmap(111));
 		cancelButton.setLabel(LanguageStrings.getString((short)410));
 		cancelButton.setFont(GuideColors.font20);
@@ -62,7 +62,7 @@ public class TeamEnhanceDialog extends ToastPanel {
 		
 		// The info panel starts 5 px below the header bitmap. The detail panel is placed from
 		// infoPanel.getBottom(), so the info panel has to exist first.
-		infoPanel = new ContainerLayout(10,bg.getHeight()+5,this.getWidth2()-20,190);
+		infoPanel = new ContainerLayout(10,bg.getHeight()+5,this.getWidth()-20,190);
 		infoPanel.setVisible(false);
 		infoPanel.setStateFlag((byte)20);
 		infoPanel.setColors(new int[]{-16574115,-16377498});
@@ -73,7 +73,7 @@ public class TeamEnhanceDialog extends ToastPanel {
 		if(this.mode == 0){
 			// Mode 0 needs a 100 px detail panel for the item row. Other modes use 50 px for two
 			// text lines.
-			detailPanel = new ContainerLayout(10,infoPanel.getBottom()+5,this.getWidth2()-20,100);
+			detailPanel = new ContainerLayout(10,infoPanel.getBottom()+5,this.getWidth()-20,100);
 			detailPanel.setVisible(false);
 			detailPanel.setStateFlag((byte)20);
 			detailPanel.setColors(new int[]{-16574115,-16377498});
@@ -82,7 +82,7 @@ public class TeamEnhanceDialog extends ToastPanel {
 			this.addSubLayout(detailPanel);
 			this.setText(LanguageStrings.getString((short)411));
 		}else{
-			detailPanel = new ContainerLayout(10,infoPanel.getBottom()+5,this.getWidth2()-20,50);
+			detailPanel = new ContainerLayout(10,infoPanel.getBottom()+5,this.getWidth()-20,50);
 			detailPanel.setVisible(false);
 			detailPanel.setStateFlag((byte)20);
 			detailPanel.setColors(new int[]{-16574115,-16377498});
@@ -132,8 +132,8 @@ public class TeamEnhanceDialog extends ToastPanel {
 	
 		// The countdown is anchored to the bottom centre of the logo. For example, a logo at
 		// screen x 100, y 50, 60x60 in size puts it at (130, 110).
-		int cx = teamLogo.getScreenX()+(teamLogo.getWidth2()>>1);
-		int cy = teamLogo.getScreenY()+teamLogo.getHeight2();
+		int cx = teamLogo.getScreenX()+(teamLogo.getWidth()>>1);
+		int cy = teamLogo.getScreenY()+teamLogo.getHeight();
 		
 		countdown.setPosition(cx, cy);
 	}
@@ -149,9 +149,9 @@ public class TeamEnhanceDialog extends ToastPanel {
 		detailPanel.releaseChildren();
 		
 		if(this.mode == 0){
-			int x = (detailPanel.getWidth2()>>1);
+			int x = (detailPanel.getWidth()>>1);
 			int y = 5;
-			int width = detailPanel.getWidth2();
+			int width = detailPanel.getWidth();
 			
 			TextLabel title = new TextLabel(x,y,width);
 			title.setVisible(false);
@@ -175,10 +175,10 @@ public class TeamEnhanceDialog extends ToastPanel {
 					// Only indices 0 and 1 set a position: 25 px left and 25 px right of the panel
 					// centre. Later items keep the x and anchor of index 1.
 					if(i==0){
-						x = (detailPanel.getWidth2()>>1)-25;
+						x = (detailPanel.getWidth()>>1)-25;
 						align = 24;
 					}else if(i==1){
-						x = (detailPanel.getWidth2()>>1)+25;
+						x = (detailPanel.getWidth()>>1)+25;
 						align = 20;
 					}
 					
@@ -191,7 +191,7 @@ public class TeamEnhanceDialog extends ToastPanel {
 					detailPanel.addComponent(playerSlots[i]);
 					
 					
-					int tx = playerSlots[i].getLocalX()+(playerSlots[i].getWidth2()>>1);
+					int tx = playerSlots[i].getLocalX()+(playerSlots[i].getWidth()>>1);
 					int ty = playerSlots[i].getBottom()+2;
 					
 					TextLabel text = new TextLabel(tx,ty);
@@ -226,8 +226,8 @@ public class TeamEnhanceDialog extends ToastPanel {
 		}else{
 			
 			int x = 20;
-			int y = detailPanel.getHeight2()>>1;
-			int width = detailPanel.getWidth2()-40;
+			int y = detailPanel.getHeight()>>1;
+			int width = detailPanel.getWidth()-40;
 			
 			TextLabel solo = new TextLabel(x,y,width);
 			solo.setVisible(false);
@@ -258,8 +258,8 @@ public class TeamEnhanceDialog extends ToastPanel {
 			
 			int tx = this.teamLogo.getScreenX();
 			int ty = this.teamLogo.getScreenY();
-			int tw = this.teamLogo.getWidth2();
-			int th = this.teamLogo.getHeight2();
+			int tw = this.teamLogo.getWidth();
+			int th = this.teamLogo.getHeight();
 			
 			TextFont font = GuideColors.font18;
 			GameUtils.drawText(g, font, this.team.getItemName(), 
@@ -306,7 +306,7 @@ public class TeamEnhanceDialog extends ToastPanel {
 					
 					// from the fifth entry on, continue in a second column
 					if(twoColumn && i==4){
-						lx = this.getScreenX()+(this.getWidth2()>>1)+10;
+						lx = this.getScreenX()+(this.getWidth()>>1)+10;
 						// The second column restarts on the first list row: the same ly the first
 						// column had after the step above.
 						ly = ty+th+5+(font.getLineHeight()+8);

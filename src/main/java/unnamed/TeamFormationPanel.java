@@ -163,7 +163,7 @@ public class TeamFormationPanel extends ToastPanel implements ResultCallback {
         this.setStateFlag((byte) 41);
         this.setBitmaps(new Bitmap[]{bitmap, null, GameResourceCache.loadUiBitmap(95), GameResourceCache.loadUiBitmap(157), GameResourceCache.loadUiBitmap(171)});
         this.setVisible(false);
-        this.closeButton = new Button2(this.getWidth2() - 2, bitmap.getHeight() >> 1);
+        this.closeButton = new Button2(this.getWidth() - 2, bitmap.getHeight() >> 1);
         this.closeButton.setImages(GameResourceCache.loadUiBitmap(57), GameResourceCache.loadUiBitmap(58));
         this.closeButton.setZAnchor(10);
         this.addComponent(this.closeButton);
@@ -175,13 +175,13 @@ public class TeamFormationPanel extends ToastPanel implements ResultCallback {
         Bitmap bitmap2 = GameResourceCache.loadBallHeroMeltingBitmap("24");
         // Height follows the "24" bitmap plus 4. drawWithPaint draws the same bitmap centred
         // vertically on this panel.
-        this.lineupPanel = new ContainerLayout(10, 45, this.slotGrid.getWidth2() + 10, bitmap2.getHeight() + 4);
+        this.lineupPanel = new ContainerLayout(10, 45, this.slotGrid.getWidth() + 10, bitmap2.getHeight() + 4);
         this.lineupPanel.setStateFlag((byte) 20);
         this.lineupPanel.setColors(new int[]{-16508831, -14314771});
         this.lineupPanel.setZAnchor(20);
         this.lineupPanel.setVisible(false);
         this.addSubLayout(this.lineupPanel);
-        this.lineupInner = new ContainerLayout(this.lineupPanel.getWidth2() >> 1, this.lineupPanel.getHeight2() >> 1, this.lineupPanel.getWidth2() - 5, this.lineupPanel.getHeight2() - 20);
+        this.lineupInner = new ContainerLayout(this.lineupPanel.getWidth() >> 1, this.lineupPanel.getHeight() >> 1, this.lineupPanel.getWidth() - 5, this.lineupPanel.getHeight() - 20);
         this.lineupInner.setZAnchor(3);
         this.lineupInner.hideScrollBar();
         this.lineupPanel.addSubLayout(this.lineupInner);
@@ -193,7 +193,7 @@ public class TeamFormationPanel extends ToastPanel implements ResultCallback {
         this.willPanel.setColors(new int[]{-16508831, -14314771});
         this.willPanel.setZAnchor(20);
         this.addSubLayout(this.willPanel);
-        this.willListContainer = new ContainerLayout(this.willPanel.getWidth2() >> 1, this.willPanel.getHeight2() >> 1, this.willPanel.getWidth2() - 10, this.willPanel.getHeight2() - 12);
+        this.willListContainer = new ContainerLayout(this.willPanel.getWidth() >> 1, this.willPanel.getHeight() >> 1, this.willPanel.getWidth() - 10, this.willPanel.getHeight() - 12);
         this.willListContainer.setZAnchor(3);
         this.willPanel.addSubLayout(this.willListContainer);
         this.setText("球队意志");
@@ -211,13 +211,13 @@ public class TeamFormationPanel extends ToastPanel implements ResultCallback {
             if (this.willPanel != null) {
                 int localX = this.lineupPanel.getScreenX();
                 int localY = this.lineupPanel.getScreenY();
-                int width = this.lineupPanel.getWidth2();
-                int height = this.lineupPanel.getHeight2();
+                int width = this.lineupPanel.getWidth();
+                int height = this.lineupPanel.getHeight();
                 Bitmap bitmap = GameResourceCache.loadBallHeroMeltingBitmap("24");
                 GameUtils.drawHorizontalStretch(canvas, paint, bitmap, localX, localY + (height >> 1) - (bitmap.getHeight() >> 1), width);
                 localX = this.willPanel.getScreenX();
                 localY = this.willPanel.getScreenY();
-                width = this.willPanel.getWidth2();
+                width = this.willPanel.getWidth();
                 Bitmap bitmap2 = GameResourceCache.loadAllianceBitmap("21");
                 GameUtils.drawBitmapAnchored(canvas, paint, bitmap2, localX + (width >> 1), localY, 33);
                 GameUtils.drawText(canvas, GuideColors.font14, "意志列表", -256, localX + (width >> 1), localY - (bitmap2.getHeight() >> 1), 3);
@@ -234,8 +234,8 @@ public class TeamFormationPanel extends ToastPanel implements ResultCallback {
                         canvas.save();
                         localX = this.lineupInner.getScreenX();
                         localY = this.lineupInner.getScreenY();
-                        width = this.lineupInner.getWidth2();
-                        height = this.lineupInner.getHeight2();
+                        width = this.lineupInner.getWidth();
+                        height = this.lineupInner.getHeight();
                         GameUtils.clipCanvas(canvas, localX, localY, width, height);
                         this.highlightPath.reset();
                         ArrayList data = this.slotGrid.releaseResources();
@@ -324,7 +324,7 @@ public class TeamFormationPanel extends ToastPanel implements ResultCallback {
             if (players != null) {
                 int num = players.size();
                 if (num > 0) {
-                    int halfWidth = this.willListContainer.getWidth2() >> 1;
+                    int halfWidth = this.willListContainer.getWidth() >> 1;
                     this.playerSlots = new MeltingPanel[num];
                     int currentY = 0;
 
@@ -365,7 +365,7 @@ public class TeamFormationPanel extends ToastPanel implements ResultCallback {
                 this.playerSlots = null;
             }
 
-            TextLabel textWidget = new TextLabel(this.willListContainer.getWidth2() >> 1, this.willListContainer.getHeight2() >> 1, this.willListContainer.getWidth2() - 20);
+            TextLabel textWidget = new TextLabel(this.willListContainer.getWidth() >> 1, this.willListContainer.getHeight() >> 1, this.willListContainer.getWidth() - 20);
             textWidget.setVisible(false);
             textWidget.setTextAndFont("暂无球员意志", GuideColors.style1Font22);
             textWidget.setZAnchor(3);

@@ -50,7 +50,7 @@ public class TeamInfoDialog extends PlayerDialog {
 		ContainerLayout vf = pauseScrollables();
 		if(vf != null){
 			TextFont f = GuideColors.font19;
-			int width = vf.getWidth2();
+			int width = vf.getWidth();
 			
 			String string = LanguageStrings.getString((short) 977) + player.getAge();
 			TextLabel act1 = new TextLabel(5, 35, width - 10);

@@ -33,7 +33,7 @@ public class TeamInfoDialog2 extends FixedSizeItem {
         setBitmaps(bitmaps);
         setVisible(false);
         // This button works as the close control: update() hides the dialog when it is pressed.
-        title = new Button2(getWidth2() - 2, titleBitmap.getHeight() >> 1);
+        title = new Button2(getWidth() - 2, titleBitmap.getHeight() >> 1);
         title.setImages(GameResourceCache.loadUiBitmap(57), GameResourceCache.loadUiBitmap(58));
         title.setZAnchor(10);
         addComponent(title);
@@ -49,7 +49,7 @@ public class TeamInfoDialog2 extends FixedSizeItem {
         }
 
         // The list and both its text blocks start hidden.
-        list = new ContainerLayout(getWidth2() >> 1, 45, getWidth2() - 30, 225);
+        list = new ContainerLayout(getWidth() >> 1, 45, getWidth() - 30, 225);
         list.setVisible(false);
         list.setZAnchor(17);
         list.setStateFlag((byte) (16 | 4));
@@ -62,14 +62,14 @@ public class TeamInfoDialog2 extends FixedSizeItem {
         caption.setAlignFlags(20);
         caption.setColor(-16332801);
         list.addComponent(caption);
-        TextLabel content = new TextLabel(25, 95, list.getWidth2() - 50);
+        TextLabel content = new TextLabel(25, 95, list.getWidth() - 50);
         content.setVisible(false);
         content.setZAnchor(20);
         content.setAlignFlags(20);
         content.setTextAndFont(playerData.getSubtitle(), GuideColors.font18);
         list.addComponent(content);
         // The confirm button is centred at the bottom edge.
-        confirmButton = new Button2(getWidth2() >> 1, getHeight2() - 4);
+        confirmButton = new Button2(getWidth() >> 1, getHeight() - 4);
         confirmButton.setImages(GameResourceCache.loadAllianceBitmap("19"), GameResourceCache.loadAllianceBitmap("20"));
         confirmButton.setLabel(LanguageStrings.getString((short) 1834));
         confirmButton.setFont(GuideColors.font22);
@@ -99,7 +99,7 @@ public class TeamInfoDialog2 extends FixedSizeItem {
             draw(canvas);
             int screenX = getScreenX();
             int screenY = getScreenY();
-            int width = getWidth2();
+            int width = getWidth();
             Bitmap iconBitmap = GameResourceCache.loadAllianceBitmap("107");
             GameUtils.drawBitmapAnchored(canvas, paint, iconBitmap, screenX + (width >> 1), screenY + 50, 17);
             // The name is placed 8 px right of centre and vertically level with the middle of the

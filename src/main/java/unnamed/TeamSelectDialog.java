@@ -31,12 +31,12 @@ public class TeamSelectDialog extends ToastPanel
 		
 		background5=GameResourceCache.loadUiBitmap(491);
 		
-		closeButton = new Button2(getWidth2() - 2, bg.getHeight() >> 1);
+		closeButton = new Button2(getWidth() - 2, bg.getHeight() >> 1);
 		closeButton.setImages(GameResourceCache.loadUiBitmap(57), GameResourceCache.loadUiBitmap(58));
 		closeButton.setZAnchor(10);
 		addComponent(closeButton);
 		
-		ContainerLayout bubble=new ContainerLayout(getWidth2() >> 1,bg.getHeight()+15,getWidth2()-30,130);
+		ContainerLayout bubble=new ContainerLayout(getWidth() >> 1,bg.getHeight()+15,getWidth()-30,130);
 		bubble.setZAnchor(17);
 		bubble.setStateFlag((byte) 20);
 		bubble.setOffset(5, 5);
@@ -48,14 +48,14 @@ public class TeamSelectDialog extends ToastPanel
 		MessageBubble[] messages=new MessageBubble[itemData4s.length];
 		for(int i=0;i<messages.length;i++){
 			messages[i]=new MessageBubble(100,80, itemData4s[i].getIcon(), itemData4s[i].getItemName()+ "X"+itemData4s[i].getBonus(), itemData4s[i].getRarityColor());
-			// Bubbles run left to right. With a getWidth2() of 100 they sit at x = 15, 115, 215
+			// Bubbles run left to right. With a getWidth() of 100 they sit at x = 15, 115, 215
 			// and so on, with nothing to stop them running past the container.
-			messages[i].setPosition(messages[i].getWidth2()*i+15,bubble.getHeight2()>>1);
+			messages[i].setPosition(messages[i].getWidth()*i+15,bubble.getHeight()>>1);
 			messages[i].setZAnchor(6);
 		}
 		bubble.addSubLayouts(messages);
 		
-		confirmButton = new Button2(getWidth2() >> 1, getHeight2() - 10);
+		confirmButton = new Button2(getWidth() >> 1, getHeight() - 10);
 		confirmButton.setZAnchor(33);
 		confirmButton.setImages(GameResourceCache.loadUiBitmap(103),GameResourceCache.loadUiBitmap(104));
 		confirmButton.setLabel(LanguageStrings.getString((short) 63));
@@ -73,13 +73,13 @@ public class TeamSelectDialog extends ToastPanel
 		int j = getScreenY();
 		// left half of the background, then its mirror on the right
 		GameUtils.drawBitmapAnchored(canvas, jPaint, background5, i, j + 38, 20);
-		GameUtils.drawTransformedRegion(canvas, jPaint, background5, 0, 0, background5.getWidth(), background5.getHeight(), 2, i + getWidth2(), j + 38, 24);
+		GameUtils.drawTransformedRegion(canvas, jPaint, background5, 0, 0, background5.getWidth(), background5.getHeight(), 2, i + getWidth(), j + 38, 24);
 		// Draw order matters: the background halves go first, then the panel contents, then the
 		// effect sprite on top.
 		super.drawWithPaint(canvas,jPaint);
 		
 		if(effectSprite!=null){
-			effectSprite.setPosition((getWidth2() >> 1)+ i, j+10);
+			effectSprite.setPosition((getWidth() >> 1)+ i, j+10);
 			effectSprite.draw(canvas,jPaint);
 		}
 	}

@@ -357,7 +357,7 @@ public class TeamSelectPage extends BaseWidget {
                     itemButtons[i] = new MessageBubble(160, 80, ((ItemData4)itemMap.get(String.valueOf(i))).getIcon(), ((ItemData4)itemMap.get(String.valueOf(i))).getItemName(), ((ItemData4)itemMap.get(String.valueOf(i))).getRarityColor());
                     // Buttons sit side by side, one button width apart, centred vertically in the
                     // panel.
-                    itemButtons[i].setPosition(itemButtons[i].getWidth2() * i, listPanel.getHeight2() >> 1);
+                    itemButtons[i].setPosition(itemButtons[i].getWidth() * i, listPanel.getHeight() >> 1);
                     itemButtons[i].setZAnchor(6);
                 }
 
@@ -365,14 +365,14 @@ public class TeamSelectPage extends BaseWidget {
                 // A row wider than the screen starts 20 px in and detach scrolls it. A narrower
                 // row is centred: screen 800 and three 160-wide buttons (480) give (800 − 480) >>
                 // 1 = 160.
-                if(listPanel.getContentWidth() > rootView.getWidth2()) {
+                if(listPanel.getContentWidth() > rootView.getWidth()) {
                     scrollOffset = 20;
                 }
                 else {
-                    scrollOffset = rootView.getWidth2() - listPanel.getContentWidth() >> 1;
+                    scrollOffset = rootView.getWidth() - listPanel.getContentWidth() >> 1;
                 }
                 listPanel.setPosition(scrollOffset, 0);
-                listPanel.setWidth(itemButtons.length * itemButtons[0].getWidth2());
+                listPanel.setWidth(itemButtons.length * itemButtons[0].getWidth());
             }
         }
     }
@@ -385,44 +385,44 @@ public class TeamSelectPage extends BaseWidget {
         // already be set. Animation "43" and bitmap 367 loaded here are released in reset.
         rootView = new ContainerLayout(0, 0, GameActivity.getDesignWidth(), GameActivity.getDesignHeight());
         rootView.setVisible(false);
-        closeButton = new Button2(rootView.getWidth2() - (GameResourceCache.loadUiBitmap(60).getWidth() - 3 >> 1), GameResourceCache.loadUiBitmap(60).getHeight() >> 1);
+        closeButton = new Button2(rootView.getWidth() - (GameResourceCache.loadUiBitmap(60).getWidth() - 3 >> 1), GameResourceCache.loadUiBitmap(60).getHeight() >> 1);
         closeButton.setImages(GameResourceCache.loadUiBitmap(77), GameResourceCache.loadUiBitmap(78));
         closeButton.setZAnchor(3);
         rootView.addComponent(closeButton);
         headerBitmap = GameResourceCache.loadUiBitmap(266);
-        ContainerLayout containerlayout = new ContainerLayout(rootView.getWidth2() - 50, 15, 350, headerBitmap.getHeight());
+        ContainerLayout containerlayout = new ContainerLayout(rootView.getWidth() - 50, 15, 350, headerBitmap.getHeight());
         containerlayout.setZAnchor(24);
         containerlayout.setStateFlag((byte) 6);
         containerlayout.setImage0(headerBitmap);
         rootView.addSubLayout(containerlayout);
         arrowBitmap = GameResourceCache.loadUiBitmap(317);
-        leftLabel = new Button2((rootView.getWidth2() >> 1) - 150, rootView.getHeight2() - 10);
+        leftLabel = new Button2((rootView.getWidth() >> 1) - 150, rootView.getHeight() - 10);
         leftLabel.setZAnchor(36);
         leftLabel.setLabel(((PrizeEntry)teamList.get(selectedIndex)).getLabel());
         leftLabel.setFont(GuideColors.font18);
         leftLabel.setImage(arrowBitmap);
         rootView.addComponent(leftLabel);
-        rightLabel = new Button2((rootView.getWidth2() >> 1) + 55, rootView.getHeight2() - 10, arrowBitmap.getWidth(), arrowBitmap.getHeight());
+        rightLabel = new Button2((rootView.getWidth() >> 1) + 55, rootView.getHeight() - 10, arrowBitmap.getWidth(), arrowBitmap.getHeight());
         rightLabel.setZAnchor(36);
         rightLabel.setStateFlag((byte) 22);
         rightLabel.setImage0(arrowBitmap);
         rightLabel.setLabel(((PrizeEntry)teamList.get(selectedIndex)).getDescription());
         rightLabel.setFont(GuideColors.font18);
         rootView.addComponent(rightLabel);
-        ContainerLayout containerlayout1 = new ContainerLayout(15, (rootView.getHeight2() - leftLabel.getHeight2()) - 20, rootView.getWidth2() - 30, 150);
+        ContainerLayout containerlayout1 = new ContainerLayout(15, (rootView.getHeight() - leftLabel.getHeight()) - 20, rootView.getWidth() - 30, 150);
         containerlayout1.setZAnchor(36);
         containerlayout1.setStateFlag((byte) 1);
         containerlayout1.setColors(new int[] {
             0x70000000
         });
         rootView.addSubLayout(containerlayout1);
-        ContainerLayout containerlayout2 = new ContainerLayout(0, 0, containerlayout1.getWidth2(), containerlayout1.getHeight2());
+        ContainerLayout containerlayout2 = new ContainerLayout(0, 0, containerlayout1.getWidth(), containerlayout1.getHeight());
         containerlayout2.setZAnchor(20);
         containerlayout2.setTouchable(false);
         containerlayout2.setStateFlag((byte) 26);
         containerlayout2.setImage0(GameResourceCache.loadUiBitmap(400));
         containerlayout1.addSubLayout(containerlayout2);
-        ContainerLayout containerlayout3 = new ContainerLayout(8, 40, containerlayout2.getWidth2() - 16, containerlayout2.getHeight2() - 48);
+        ContainerLayout containerlayout3 = new ContainerLayout(8, 40, containerlayout2.getWidth() - 16, containerlayout2.getHeight() - 48);
         containerlayout3.setTouchable(false);
         containerlayout3.setStateFlag((byte) 1);
         containerlayout3.setColors(new int[] {
@@ -436,16 +436,16 @@ public class TeamSelectPage extends BaseWidget {
         uisprite.getSprite().restart();
         uisprite.setVisible(false);
         rootView.addComponent(uisprite);
-        listPanel = new ContainerLayout(0, 0, rootView.getWidth2(), containerlayout3.getHeight2());
+        listPanel = new ContainerLayout(0, 0, rootView.getWidth(), containerlayout3.getHeight());
         listPanel.setZAnchor(20);
         listPanel.setTouchable(false);
         containerlayout3.addSubLayout(listPanel);
-        titleLabel = new TextLabel(rootView.getWidth2() >> 1, containerlayout2.getScreenY() + 15);
+        titleLabel = new TextLabel(rootView.getWidth() >> 1, containerlayout2.getScreenY() + 15);
         titleLabel.setZAnchor(17);
         rootView.addComponent(titleLabel);
         // Invisible, but still the area detach tests for swipes and taps: full width, from y 45,
         // 220 tall.
-        swipeArea = new ContainerLayout(0, 45, rootView.getWidth2(), 220);
+        swipeArea = new ContainerLayout(0, 45, rootView.getWidth(), 220);
         swipeArea.setVisible(false);
         rootView.addSubLayout(swipeArea);
         backgroundBitmap = GameResourceCache.loadUiBitmap(367);
@@ -544,7 +544,7 @@ public class TeamSelectPage extends BaseWidget {
                 // The background is drawn twice: once at the origin and again starting at the
                 // horizontal midpoint.
                 GameUtils.drawBitmapAnchored(canvas, paint, backgroundBitmap, 0, 0, 20);
-                GameUtils.drawTransformedAt(canvas, paint, backgroundBitmap, 0, 0, backgroundBitmap.getWidth(), backgroundBitmap.getHeight(), 2, rootView.getWidth2() >> 1, 0, 20);
+                GameUtils.drawTransformedAt(canvas, paint, backgroundBitmap, 0, 0, backgroundBitmap.getWidth(), backgroundBitmap.getHeight(), 2, rootView.getWidth() >> 1, 0, 20);
                 rootView.drawWithPaint(canvas, paint);
                 // Three counters, 110 px apart, along the top.
                 drawRankItem(canvas, paint, 400, 15, GameResourceCache.loadUiBitmap(182), PlayerData.getInstance().getBonus(), GuideColors.nextColor((byte) 2));
@@ -553,7 +553,7 @@ public class TeamSelectPage extends BaseWidget {
                 // The frame bitmap is drawn on both sides, 25 px in from each edge.
                 GameUtils.drawBitmapAnchored(canvas, paint, frameBitmap, 25, 110, 20);
                 GameUtils.drawTransformedAt(canvas, paint, frameBitmap, 0, 0, frameBitmap.getWidth(), frameBitmap.getHeight(), 2, GameActivity.getDesignWidth() - 25, 110, 24);
-                GameUtils.drawText(canvas, GuideColors.font18, currentTitle, -65536, leftLabel.getScreenX() - 5, leftLabel.getScreenY() + (leftLabel.getHeight2() >> 1), 10);
+                GameUtils.drawText(canvas, GuideColors.font18, currentTitle, -65536, leftLabel.getScreenX() - 5, leftLabel.getScreenY() + (leftLabel.getHeight() >> 1), 10);
                 break;
         }
     }
@@ -669,7 +669,7 @@ public class TeamSelectPage extends BaseWidget {
                 if(inputEnabled && swipeArea != null) {
                     // Swipe is tested first and a tap only when there was no swipe, so at most one
                     // turn starts per frame.
-                    if(TouchInput.isSwipedIn(swipeArea.getScreenX(), swipeArea.getScreenY(), swipeArea.getWidth2(), swipeArea.getHeight2())) {
+                    if(TouchInput.isSwipedIn(swipeArea.getScreenX(), swipeArea.getScreenY(), swipeArea.getWidth(), swipeArea.getHeight())) {
                         // While a turn is still animating the index stays put, but the panel and
                         // animations are refreshed anyway.
                         if(!animating) {
@@ -689,7 +689,7 @@ public class TeamSelectPage extends BaseWidget {
                         phase = modeNone;
                     }
                     else
-                    if(TouchInput.isTappedIn(swipeArea.getScreenX(), swipeArea.getScreenY(), swipeArea.getWidth2(), swipeArea.getHeight2())) {
+                    if(TouchInput.isTappedIn(swipeArea.getScreenX(), swipeArea.getScreenY(), swipeArea.getWidth(), swipeArea.getHeight())) {
                         if(!animating) {
                             animDirection = 1;
                             animating = true;
@@ -727,9 +727,9 @@ public class TeamSelectPage extends BaseWidget {
                 // Moves the row 5 px left per frame and jumps back to 20 once its right end has
                 // passed the screen edge. Content 1120 on screen 800 gives a limit of −320, passed
                 // from 20 on the 69th frame.
-                if(listPanel != null && rootView != null && ready && listPanel.getContentWidth() > rootView.getWidth2()) {
+                if(listPanel != null && rootView != null && ready && listPanel.getContentWidth() > rootView.getWidth()) {
                     scrollOffset -= 5;
-                    if(scrollOffset < -(listPanel.getContentWidth() - rootView.getWidth2())) {
+                    if(scrollOffset < -(listPanel.getContentWidth() - rootView.getWidth())) {
                         scrollOffset = 20;
                     }
                     listPanel.setBaseX(scrollOffset);

@@ -53,8 +53,8 @@ public class TeamStatsView extends ListenableWidget {
 	private void drawContents(Canvas canvas, Paint paint) {
 		int screenX = getScreenX();
 		int screenY = getScreenY();
-		int width = getWidth2();
-		int height = getHeight2();
+		int width = getWidth();
+		int height = getHeight();
 		draw(canvas);
 		Bitmap headerBitmap = GameResourceCache.loadUiBitmap(163);
 		// The header is split into thirds. For example, width 560 gives a header width of 540 and

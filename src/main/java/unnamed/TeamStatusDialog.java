@@ -19,7 +19,7 @@ public class TeamStatusDialog extends ToastPanel {
       this.setImage0(GameResourceCache.loadUiBitmap(95));
       this.setColors(new int[]{-15590607, -16777216});
       Bitmap headerBitmap = GameResourceCache.loadUiBitmap(163);
-      this.headerPanel = new ContainerLayout(this.getWidth2() >> 1, 5, this.getWidth2() - 8, headerBitmap.getHeight());
+      this.headerPanel = new ContainerLayout(this.getWidth() >> 1, 5, this.getWidth() - 8, headerBitmap.getHeight());
       this.headerPanel.setVisible(false);
       this.headerPanel.setStateFlag((byte)45);
       this.headerPanel.setBitmaps(new Bitmap[2]);
@@ -29,7 +29,7 @@ public class TeamStatusDialog extends ToastPanel {
       this.headerPanel.setZAnchor(17);
       this.addSubLayout(this.headerPanel);
       Bitmap footerBitmap = GameResourceCache.loadUiBitmap(381);
-      this.footerPanel = new ContainerLayout(this.getWidth2() >> 1, this.getHeight2() - 10, footerBitmap.getWidth(), footerBitmap.getHeight());
+      this.footerPanel = new ContainerLayout(this.getWidth() >> 1, this.getHeight() - 10, footerBitmap.getWidth(), footerBitmap.getHeight());
       this.footerPanel.setVisible(false);
       this.footerPanel.setZAnchor(33);
       this.footerPanel.setImage(footerBitmap);
@@ -42,8 +42,8 @@ public class TeamStatusDialog extends ToastPanel {
       if(this.selectedUnit != null) {
          int headerX = this.headerPanel.getScreenX();
          int headerY = this.headerPanel.getScreenY();
-         int headerWidth = this.headerPanel.getWidth2();
-         int headerHeight = this.headerPanel.getHeight2();
+         int headerWidth = this.headerPanel.getWidth();
+         int headerHeight = this.headerPanel.getHeight();
          String label = LanguageStrings.getString((short)451);
          GameUtils.drawText(canvas, GuideColors.style1Font18, label, -16777216, headerX + 5, headerY + (headerHeight >> 1), 6);
          if(this.statusText != null && !"".equals(this.statusText)) {
@@ -52,7 +52,7 @@ public class TeamStatusDialog extends ToastPanel {
 
          int x = this.getScreenX();
          int y = this.getScreenY();
-         int width = this.getWidth2();
+         int width = this.getWidth();
          this.selectedUnit.drawAt(canvas, paint, x + (width >> 1), y + 50);
       }
 

@@ -46,7 +46,7 @@ public class TechnologyDialog extends ToastPanel implements ResultCallback
     setStateFlag((byte)49);
     setBitmaps(new Bitmap[] { background4, null, GameResourceCache.loadUiBitmap(95), GameResourceCache.loadUiBitmap(157), GameResourceCache.loadUiBitmap(171), GameResourceCache.loadUiBitmap(492) });
     // The close button sits on the right edge, vertically centred on the header bitmap.
-    this.closeButton = new Button2(getWidth2() - 2, background4.getHeight() >> 1);
+    this.closeButton = new Button2(getWidth() - 2, background4.getHeight() >> 1);
     this.closeButton.setImages(GameResourceCache.loadUiBitmap(57), GameResourceCache.loadUiBitmap(58));
     this.closeButton.setZAnchor(10);
     this.closeButton.setId(1);
@@ -60,7 +60,7 @@ public class TechnologyDialog extends ToastPanel implements ResultCallback
     this.selectedPanel.setScrollBarVisible(false);
     addSubLayout(this.selectedPanel);
 
-    this.listPanel = new ContainerLayout(getWidth2() - 5, getHeight2() - 15, 230, 295);
+    this.listPanel = new ContainerLayout(getWidth() - 5, getHeight() - 15, 230, 295);
     this.listPanel.setVisible(false);
     this.listPanel.setZAnchor(40);
     this.listPanel.setStateFlag((byte)26);
@@ -68,7 +68,7 @@ public class TechnologyDialog extends ToastPanel implements ResultCallback
     this.listPanel.setImage0(GameResourceCache.loadUiBitmap(95));
     addSubLayout(this.listPanel);
 
-    this.scrollPanel = new ContainerLayout(this.listPanel.getWidth2() >> 1, this.listPanel.getHeight2() >> 1, this.listPanel.getWidth2() - 10, this.listPanel.getHeight2() - 8);
+    this.scrollPanel = new ContainerLayout(this.listPanel.getWidth() >> 1, this.listPanel.getHeight() >> 1, this.listPanel.getWidth() - 10, this.listPanel.getHeight() - 8);
     this.scrollPanel.setZAnchor(3);
 
     this.listPanel.addSubLayout(this.scrollPanel);
@@ -194,7 +194,7 @@ public class TechnologyDialog extends ToastPanel implements ResultCallback
         for (int i = 0; i < size; i++)
         {
           BuildGroupPanel hero = (BuildGroupPanel)this.technologies.get(i);
-          this.techRows[i] = new HeroCard3((byte)1, this.scrollPanel.getWidth2() - 2, 64);
+          this.techRows[i] = new HeroCard3((byte)1, this.scrollPanel.getWidth() - 2, 64);
           this.techRows[i].setHero(hero);
           this.techRows[i].setListener(this);
           // Rows stack downwards, each starting at the previous row's bottom.
@@ -241,7 +241,7 @@ public class TechnologyDialog extends ToastPanel implements ResultCallback
         for (int i = 0; i < size; i++)
         {
           BallMapPanel skill = (BallMapPanel)this.skills.get(i);
-          this.techRows[i] = new HeroCard3((byte)1, this.scrollPanel.getWidth2() - 2, 64);
+          this.techRows[i] = new HeroCard3((byte)1, this.scrollPanel.getWidth() - 2, 64);
           this.techRows[i].setHero(skill);
           this.techRows[i].setPosition(1, preY);
           this.techRows[i].setListener(this);
@@ -528,11 +528,11 @@ public class TechnologyDialog extends ToastPanel implements ResultCallback
       // The info labels stack under the preview, 5 then 10 pixels apart, inset 10 pixels on each
       // side of the preview width.
       int sy = this.selectedPanel.getBottom() + 5;
-      this.techInfo = this.selectedTech.createSprite(10, sy, this.selectedPanel.getWidth2() - 20);
+      this.techInfo = this.selectedTech.createSprite(10, sy, this.selectedPanel.getWidth() - 20);
       this.techInfo.setZAnchor(20);
       addComponent(this.techInfo);
       sy = this.techInfo.getBottom() + 10;
-      this.skillInfo = this.selectedSkill.createSprite(10, sy, this.selectedPanel.getWidth2() - 20);
+      this.skillInfo = this.selectedSkill.createSprite(10, sy, this.selectedPanel.getWidth() - 20);
       this.skillInfo.setZAnchor(20);
       addComponent(this.skillInfo);
       return;

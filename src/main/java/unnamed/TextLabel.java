@@ -135,8 +135,8 @@ public class TextLabel
 	 * only while the single line is wider than the box.
 	 */
 	private void drawOverflow(Canvas canvas, Paint paint) {
-		if (this.singleLineWidth > getWidth2()) {
-			GameUtils.drawText(canvas, this.font, this.text, this.textColor, alignX(this.font.stringWidth(this.text)) + getWidth2() - this.scrollOffset, alignY(this.contentWidth), this.alignFlags);
+		if (this.singleLineWidth > getWidth()) {
+			GameUtils.drawText(canvas, this.font, this.text, this.textColor, alignX(this.font.stringWidth(this.text)) + getWidth() - this.scrollOffset, alignY(this.contentWidth), this.alignFlags);
 		}
 	}
 
@@ -146,7 +146,7 @@ public class TextLabel
 			String str = (String) this.lines.elementAt(j);
 			// Vertical scroll starts the text one box height below its normal place and moves it
 			// up by scrollOffset.
-			GameUtils.drawText(canvas, this.font, str, this.textColor, alignX(this.font.stringWidth(str)), alignY(this.contentWidth) + getHeight2() - this.scrollOffset + (this.font.getLineHeight() + this.lineSpacing) * j, this.alignFlags);
+			GameUtils.drawText(canvas, this.font, str, this.textColor, alignX(this.font.stringWidth(str)), alignY(this.contentWidth) + getHeight() - this.scrollOffset + (this.font.getLineHeight() + this.lineSpacing) * j, this.alignFlags);
 		}
 	}
 
@@ -154,11 +154,11 @@ public class TextLabel
 	private int alignX(int textWidth) {
 		int i = 0;
 		if ((this.alignFlags & 1) > 0) {
-			i = getScreenX() + (getWidth2() >> 1);
+			i = getScreenX() + (getWidth() >> 1);
 		} else if ((this.alignFlags & 4) > 0) {
 			i = getScreenX();
 		} else if ((this.alignFlags & 8) > 0) {
-			i = getScreenX() + getWidth2();
+			i = getScreenX() + getWidth();
 		}
 		return i;
 	}
@@ -169,11 +169,11 @@ public class TextLabel
 		if ((this.alignFlags & 2) > 0) {
 			// The shift applies to the whole sum because >> binds looser than + and -. With height
 			// 100, text height 40 and line height 16: (100 - 40 + 16) >> 1 = 38.
-			i = getScreenY() + (getHeight2() - textHeight + this.font.getLineHeight() >> 1);
+			i = getScreenY() + (getHeight() - textHeight + this.font.getLineHeight() >> 1);
 		} else if ((this.alignFlags & 0x10) > 0) {
 			i = getScreenY();
 		} else if ((this.alignFlags & 0x20) > 0) {
-			i = getScreenY() + getHeight2() - textHeight + this.font.getLineHeight();
+			i = getScreenY() + getHeight() - textHeight + this.font.getLineHeight();
 		}
 		return i;
 	}
@@ -197,7 +197,7 @@ public class TextLabel
 				}
 				// The parser gets the text still containing its breaks and wraps it at the current
 				// width.
-				this.elements = RichTextLine.parse(this.text, this.font, getWidth2(), this.lineSpacing, this);
+				this.elements = RichTextLine.parse(this.text, this.font, getWidth(), this.lineSpacing, this);
 				this.elemWidth = RichTextLine.maxWidth(this.elements);
 				this.elemHeight = RichTextLine.maxHeight(this.elements);
 				this.contentWidth = this.elemHeight;
@@ -205,8 +205,8 @@ public class TextLabel
 					setHeight(this.elemHeight);
 					this.scrolling = false;
 					this.overflowScroll = false;
-				} else if (getHeight2() >= this.font.getLineHeight() + this.lineSpacing << 1) {
-					if (this.elemHeight > getHeight2()) {
+				} else if (getHeight() >= this.font.getLineHeight() + this.lineSpacing << 1) {
+					if (this.elemHeight > getHeight()) {
 						this.scrolling = true;
 						this.overflowScroll = false;
 					} else {
@@ -215,10 +215,10 @@ public class TextLabel
 					}
 				} else {
 					// A box shorter than one line step is grown to exactly one line step.
-					if (getHeight2() < this.font.getLineHeight() + this.lineSpacing) {
+					if (getHeight() < this.font.getLineHeight() + this.lineSpacing) {
 						setHeight(this.font.getLineHeight() + this.lineSpacing);
 					}
-					if (this.font.stringWidth(str) > getWidth2()) {
+					if (this.font.stringWidth(str) > getWidth()) {
 						this.scrolling = false;
 						this.overflowScroll = true;
 						this.singleLineWidth = this.font.stringWidth(str);
@@ -230,7 +230,7 @@ public class TextLabel
 			} else {
 				this.text = str;
 				// Without autoWidth, the wrap width is one pixel wider than the whole string.
-				int i = !this.autoWidth ? this.font.stringWidth(str) + 1 : getWidth2();
+				int i = !this.autoWidth ? this.font.stringWidth(str) + 1 : getWidth();
 				this.lines = GameUtils.wrapText(str, this.font, i);
 				if (!this.autoWidth) {
 					// Shrinks the width to the widest wrapped line.
@@ -242,8 +242,8 @@ public class TextLabel
 				// = 56.
 				this.contentWidth = (k + this.lineSpacing * (j - 1));
 				if (this.fixedWidth) {
-					if (getHeight2() >= this.font.getLineHeight() + this.lineSpacing << 1) {
-						if (this.contentWidth > getHeight2()) {
+					if (getHeight() >= this.font.getLineHeight() + this.lineSpacing << 1) {
+						if (this.contentWidth > getHeight()) {
 							this.scrolling = true;
 							this.overflowScroll = false;
 						} else {
@@ -253,11 +253,11 @@ public class TextLabel
 					} else {
 						// A one-line box always aligns as exactly one line step tall.
 						this.contentWidth = (this.font.getLineHeight() + this.lineSpacing);
-						if (getHeight2() <= this.font.getLineHeight() + this.lineSpacing) {
+						if (getHeight() <= this.font.getLineHeight() + this.lineSpacing) {
 							this.contentWidth = (this.font.getLineHeight() + this.lineSpacing);
 							setHeight(this.font.getLineHeight() + this.lineSpacing);
 						}
-						if (this.font.stringWidth(this.text) > getWidth2()) {
+						if (this.font.stringWidth(this.text) > getWidth()) {
 							this.scrolling = false;
 							this.overflowScroll = true;
 							this.singleLineWidth = this.font.stringWidth(this.text);
@@ -298,12 +298,12 @@ public class TextLabel
 	 */
 	private void updateScroll() {
 		if ((this.overflowScroll) && (!this.scrolling)) {
-			if (this.scrollOffset - this.singleLineWidth > getWidth2()) {
+			if (this.scrollOffset - this.singleLineWidth > getWidth()) {
 				this.scrollOffset = 0;
 				this.scrollCycles += 1;
 			}
 		} else if ((!this.overflowScroll) && (this.scrolling)) {
-			if (this.scrollOffset - getHeight2() > this.contentWidth) {
+			if (this.scrollOffset - getHeight() > this.contentWidth) {
 				this.scrollOffset = 0;
 				this.scrollCycles += 1;
 			}
@@ -337,11 +337,11 @@ public class TextLabel
 	private int centerX() {
 		int i = 0;
 		if ((this.alignFlags & 1) > 0) {
-			i = getScreenX() + (getWidth2() >> 1) - (this.elemWidth >> 1);
+			i = getScreenX() + (getWidth() >> 1) - (this.elemWidth >> 1);
 		} else if ((this.alignFlags & 4) > 0) {
 			i = getScreenX();
 		} else if ((this.alignFlags & 8) > 0) {
-			i = getScreenX() + getWidth2() - this.elemWidth;
+			i = getScreenX() + getWidth() - this.elemWidth;
 		}
 		return i;
 	}
@@ -349,11 +349,11 @@ public class TextLabel
 	private int centerY() {
 		int i = 0;
 		if ((this.alignFlags & 2) > 0) {
-			i = getScreenY() + (getHeight2() >> 1) - (this.elemHeight >> 1);
+			i = getScreenY() + (getHeight() >> 1) - (this.elemHeight >> 1);
 		} else if ((this.alignFlags & 0x10) > 0) {
 			i = getScreenY();
 		} else if ((this.alignFlags & 0x20) > 0) {
-			i = getScreenY() + getHeight2() - this.elemHeight;
+			i = getScreenY() + getHeight() - this.elemHeight;
 		}
 		return i;
 	}
@@ -401,7 +401,7 @@ public class TextLabel
 			int j = centerY();
 			// The parser wraps at the box's width, so only the vertical scroll applies here.
 			if (this.scrolling) {
-				j += getHeight2() - this.scrollOffset;
+				j += getHeight() - this.scrollOffset;
 			}
 			RichTextLine.offsetAll(this.elements, i, j);
 			if (this.elements != null) {

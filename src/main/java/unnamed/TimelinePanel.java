@@ -85,7 +85,7 @@ public class TimelinePanel extends ListenableWidget {
 		nightButton.setZAnchor(33);
 		addComponent(nightButton);
 
-		startSlider = new UiSprite(new AnimatedSprite(GameResourceCache.loadAnAnimation("93")), labelOffsets[0], getHeight2());
+		startSlider = new UiSprite(new AnimatedSprite(GameResourceCache.loadAnAnimation("93")), labelOffsets[0], getHeight());
 		startSlider.setListener(this);
 		startSlider.setActionIndexes(0, 1);
 		startSlider.setFocusable(false);
@@ -93,7 +93,7 @@ public class TimelinePanel extends ListenableWidget {
 		startSlider.getSprite().restart();
 		addComponent(startSlider);
 
-		endSlider = new UiSprite(new AnimatedSprite(GameResourceCache.loadAnAnimation("95")), getWidth2() - 50, getHeight2());
+		endSlider = new UiSprite(new AnimatedSprite(GameResourceCache.loadAnAnimation("95")), getWidth() - 50, getHeight());
 		endSlider.setActionIndexes(0, 1);
 		endSlider.setListener(this);
 		endSlider.getSprite().setRepeats(-1);// 默认循环

@@ -65,10 +65,10 @@ public class ToastPanel extends ContainerLayout{
 	} 
 	public void setText(String text){
 		// Leaves 32 px on each side of the label. Its height comes from UI bitmap 59.
-		int newWidth = getWidth2() - 64;
+		int newWidth = getWidth() - 64;
 		int height = GameResourceCache.loadUiBitmap(59).getHeight();
 		if(input == null){
-			input = new TextLabel(getWidth2() >> 1, (height >> 1) + 3, newWidth, height);
+			input = new TextLabel(getWidth() >> 1, (height >> 1) + 3, newWidth, height);
 			input.setZAnchor(3);
 			input.setAlignFlags(3);
 			input.setTouchable(false);

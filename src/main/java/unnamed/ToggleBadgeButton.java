@@ -89,8 +89,8 @@ public class ToggleBadgeButton extends ListenableWidget {
 			draw(Canvas);
 			int x = getScreenX();
 			int y = getScreenY();
-			int w = getWidth2();
-			int h = getHeight2();
+			int w = getWidth();
+			int h = getHeight();
 			TextFont font = GuideColors.font16;
 			// Black text on the checked image (129), white on the unchecked one (128).
 			if (checked) {

@@ -121,14 +121,14 @@ public class Top100ChallengeScene extends BaseWidget {
 		int titleHeight = menuPanel.getImageHeight();
 		ContainerLayout rootPanel = menuPanel.notifyParent();
 		rootPanel.setVisible(false);
-		rootPanel.setSize(menuPanel.getWidth2() - 20, 370);
+		rootPanel.setSize(menuPanel.getWidth() - 20, 370);
 		rootPanel.setBaseY(titleHeight + 22);
 		ContainerLayout subPanel = new ContainerLayout();
-		subPanel.setPosition(rootPanel.getWidth2() >> 1, rootPanel.getHeight2() >> 1);
+		subPanel.setPosition(rootPanel.getWidth() >> 1, rootPanel.getHeight() >> 1);
 		subPanel.setVisible(false);
-		subPanel.setSize(rootPanel.getWidth2() - 10, rootPanel.getHeight2() - 10);
+		subPanel.setSize(rootPanel.getWidth() - 10, rootPanel.getHeight() - 10);
 		subPanel.setZAnchor(3);
-		TextLabel label = new TextLabel(subPanel.getWidth2() >> 1, subPanel.getHeight2() >> 1, subPanel.getWidth2());
+		TextLabel label = new TextLabel(subPanel.getWidth() >> 1, subPanel.getHeight() >> 1, subPanel.getWidth());
 		// Description entry 11 is read into the label before the table is released below.
 		label.setTextAndFont(((CompetitionInfo) table.get(new Byte((byte) 11))).getDetail(), GuideColors.font25);
 		label.setAlignFlags(3);
@@ -318,19 +318,19 @@ public class Top100ChallengeScene extends BaseWidget {
 	/** 显示所选标签对应的说明文字*/
 	private void showMissionInfo(byte b) {
 		detailPanel.releaseChildren();
-		TextLabel l1 = new TextLabel(detailPanel.getWidth2() >> 1, 0x05);
+		TextLabel l1 = new TextLabel(detailPanel.getWidth() >> 1, 0x05);
 		l1.setTextAndFont(LanguageStrings.getString((short) 1549), GuideColors.font20);
 		l1.setVisible(false);
 		l1.setAlignFlags(17);
 		detailPanel.addComponent(l1);
-		ContainerLayout dp = new ContainerLayout(detailPanel.getWidth2() >> 1, l1.getHeight2() + 4, detailPanel.getWidth2(),
-				detailPanel.getHeight2() - l1.getHeight2() - 6);
+		ContainerLayout dp = new ContainerLayout(detailPanel.getWidth() >> 1, l1.getHeight() + 4, detailPanel.getWidth(),
+				detailPanel.getHeight() - l1.getHeight() - 6);
 		dp.setZAnchor(17);
 		detailPanel.addSubLayout(dp);
 		// The byte is boxed to Byte for the lookup, so the description table has to be keyed by
 		// Byte tab indexes.
 		String str = ((ActivityEntry) missionDescs.get(b)).getText();
-		TextLabel label = new TextLabel(4, 5, dp.getWidth2() - 8);
+		TextLabel label = new TextLabel(4, 5, dp.getWidth() - 8);
 		label.setText(str);
 		if (label.notifyParent()) {
 			RichTextLine[] elements = label.getElements();
@@ -352,7 +352,7 @@ public class Top100ChallengeScene extends BaseWidget {
 		mainPanel.setStateFlag((byte) 14);
 		mainPanel.setLabel(LanguageStrings.getString((short) 1541));
 		mainPanel.setVisible(false);
-		backButton = new Button2(mainPanel.getWidth2()
+		backButton = new Button2(mainPanel.getWidth()
 				- ((GameResourceCache.loadUiBitmap(60).getWidth() - 3) >> 1), GameResourceCache.loadUiBitmap(60).getHeight() >> 1);
 		backButton.setImages(GameResourceCache.loadUiBitmap(0x4d), GameResourceCache.loadUiBitmap(0x4e));
 		backButton.setZAnchor(3);
@@ -367,11 +367,11 @@ public class Top100ChallengeScene extends BaseWidget {
 	/** 创建界面页面*/
 	private void createStagePanel() {
 		RankListView2 wl1 = new RankListView2(this);
-		wl1.setPosition(15, mainPanel.getHeight2() - 25);
+		wl1.setPosition(15, mainPanel.getHeight() - 25);
 		wl1.setZAnchor(36);
 		mainPanel.addSubLayout(wl1);
 
-		listPanel = new ContainerLayout(wl1.getRight() + 5, wl1.getLocalY(), 427, wl1.getHeight2());
+		listPanel = new ContainerLayout(wl1.getRight() + 5, wl1.getLocalY(), 427, wl1.getHeight());
 		listPanel.setVisible(false);
 		Bitmap tabBitmap = GameResourceCache.loadUiBitmap(65);
 		tabButtons = new Button2[buttonLabels.length];
@@ -388,12 +388,12 @@ public class Top100ChallengeScene extends BaseWidget {
 		label.setText(LanguageStrings.getString((short) 1544) + maxStage);
 		label.setColor(0xff00ff0c);
 		listPanel.addComponent(label);
-		ContainerLayout bottomPanel = new ContainerLayout(0, tabButtons[0].getBottom(), listPanel.getWidth2(),
-				listPanel.getHeight2() - tabButtons[0].getBottom());
+		ContainerLayout bottomPanel = new ContainerLayout(0, tabButtons[0].getBottom(), listPanel.getWidth(),
+				listPanel.getHeight() - tabButtons[0].getBottom());
 		bottomPanel.setStateFlag((byte) 37);
 		bottomPanel.setBitmaps(new Bitmap[] { GameResourceCache.loadUiBitmap(0x5f), GameResourceCache.loadUiBitmap(0x9d) });
 		bottomPanel.setVisible(false);
-		detailPanel = new ContainerLayout(7, 7, bottomPanel.getWidth2() - 14, 0xb9);
+		detailPanel = new ContainerLayout(7, 7, bottomPanel.getWidth() - 14, 0xb9);
 		detailPanel.setStateFlag((byte) 26);
 		detailPanel.setImage0(GameResourceCache.loadUiBitmap(0x5f));
 		detailPanel.setColors(new int[] { 0xff010941, 0xff00519f });
@@ -411,13 +411,13 @@ public class Top100ChallengeScene extends BaseWidget {
 		bottomPanel.addComponents(infoLabels);
 		int x = infoLabels[0].getRight() + 8;
 		int top = infoLabels[0].getLocalY();
-		y = top + infoLabels[0].getHeight2() / 2;
+		y = top + infoLabels[0].getHeight() / 2;
 		confirmButton = new Button2(x, y);
 		confirmButton.setImage(GameResourceCache.loadUiBitmap(0xeb));
 		confirmButton.setZAnchor(6);
 		bottomPanel.addComponent(confirmButton);
 		Bitmap ba = GameResourceCache.loadUiBitmap(0x34), bb = GameResourceCache.loadUiBitmap(0x33);
-		attackButton = new Button2(bottomPanel.getWidth2() >> 1, bottomPanel.getHeight2() - 15);
+		attackButton = new Button2(bottomPanel.getWidth() >> 1, bottomPanel.getHeight() - 15);
 		attackButton.setZAnchor(33);
 		attackButton.setImages(ba, bb);
 		attackButton.setLabel(LanguageStrings.getString((short) 1458));
@@ -449,7 +449,7 @@ public class Top100ChallengeScene extends BaseWidget {
 		rightAnimation.setActionIndex(0);
 		rightAnimation.restart();
 		heartBitmap = GameResourceCache.loadUiBitmap(279);
-		int x = mainPanel.getWidth2() >> 1, y = mainPanel.getHeight2() - 20, width = mainPanel.getWidth2() - 28;
+		int x = mainPanel.getWidth() >> 1, y = mainPanel.getHeight() - 20, width = mainPanel.getWidth() - 28;
 		int panelHeight = 265;
 		ContainerLayout mainContainer = new ContainerLayout(x, y, width, panelHeight);
 		mainContainer.setVisible(false);
@@ -458,15 +458,15 @@ public class Top100ChallengeScene extends BaseWidget {
 				GameResourceCache.loadUiBitmap(0x9d), null });
 		mainContainer.setVisible(false);
 		mainContainer.setZAnchor(33);
-		x = mainContainer.getWidth2() >> 1;
-		width = mainContainer.getWidth2() - 4;
+		x = mainContainer.getWidth() >> 1;
+		width = mainContainer.getWidth() - 4;
 		ContainerLayout l1 = new ContainerLayout(x, 10, width, 165);
 		l1.setZAnchor(17);
 		l1.setStateFlag((byte) 34);
 		l1.setImage0(GameResourceCache.loadUiBitmap(0x9c));
 		l1.setVisible(false);
 		mainContainer.addSubLayout(l1);
-		y = l1.getHeight2() / 2;
+		y = l1.getHeight() / 2;
 		helpButton = new Button2(8, y);
 		helpButton.setImages(GameResourceCache.loadUiBitmap(315), GameResourceCache.loadUiBitmap(316));
 		helpButton.setLabel(LanguageStrings.getString((short) 1545));
@@ -475,16 +475,16 @@ public class Top100ChallengeScene extends BaseWidget {
 		helpButton.setAlignFlags(3);
 		helpButton.setColors(0xffffffff, 0xff878787);
 		l1.addComponent(helpButton);
-		x = l1.getWidth2() >> 1;
+		x = l1.getWidth() >> 1;
 		TextLabel label = new TextLabel(x, 0x5);
 		label.setText(LanguageStrings.getString((short) 1546));
 		label.setColor(0xff0ec5ef);
 		label.setAlignFlags(17);
 		label.setVisible(false);
 		l1.addComponent(label);
-		x = l1.getWidth2() >> 1;
-		y = label.getHeight2() + 5;
-		width = label.getWidth2();
+		x = l1.getWidth() >> 1;
+		y = label.getHeight() + 5;
+		width = label.getWidth();
 		timesLabel = new TextLabel(x, y, width, 25);
 		timesLabel.setStateFlag((byte) 20);
 		timesLabel.setColors(new int[]{0xff000008, 0xff4a4d52});
@@ -494,7 +494,7 @@ public class Top100ChallengeScene extends BaseWidget {
 		timesLabel.setAlignFlags(3);
 		timesLabel.setVisible(false);
 		l1.addComponent(timesLabel);
-		x = (l1.getWidth2() / 2) - 128;
+		x = (l1.getWidth() / 2) - 128;
 		Button2 l4 = new Button2(x, 10);
 		Bitmap b1 = GameUtils.scaleBitmapTo(avatarFrameBitmap, avatarFrameBitmap.getWidth() - 10, avatarFrameBitmap.getHeight() - 10);
 		l4.setImage(b1);
@@ -502,14 +502,14 @@ public class Top100ChallengeScene extends BaseWidget {
 		l4.setScale(0.8f);
 		l4.setZAnchor(24);
 		l1.addComponent(l4);
-		x = l4.getLocalX() + (l4.getWidth2() / 2);
+		x = l4.getLocalX() + (l4.getWidth() / 2);
 		y = l4.getBottom() + 8;
 		TextLabel nameLabel = new TextLabel(x, y);
 		nameLabel.setText(PlayerData.getInstance().getPlayerName());
 		nameLabel.setColor(0xff61d8ff);
 		nameLabel.setAlignFlags(17);
 		l1.addComponent(nameLabel);
-		x = l4.getLocalX() + (l4.getWidth2() / 2);
+		x = l4.getLocalX() + (l4.getWidth() / 2);
 		y = nameLabel.getBottom() + 2;
 		rankLabel = new TextLabel(x, y);
 		BuildGroupPanel build = PlayerData.getInstance().getTeam().getStats();
@@ -522,28 +522,28 @@ public class Top100ChallengeScene extends BaseWidget {
 		rankLabel.setColor(0xffffffff);
 		rankLabel.setAlignFlags(17);
 		l1.addComponent(rankLabel);
-		x = (l1.getWidth2() / 2) + 128;
+		x = (l1.getWidth() / 2) + 128;
 		portrait = new Button2(x, 10);
 		Bitmap b2 = GameUtils.scaleBitmapTo(avatarFrameBitmap, avatarFrameBitmap.getWidth() - 10, avatarFrameBitmap.getHeight() - 10);
 		portrait.setImage(b2);
 		portrait.setScale(0.8f);
 		portrait.setZAnchor(20);
 		l1.addComponent(portrait);
-		x = portrait.getLocalX() + (portrait.getWidth2() / 2);
+		x = portrait.getLocalX() + (portrait.getWidth() / 2);
 		y = portrait.getBottom() + 8;
 		subtitleLabel = new TextLabel(x, y);
 		subtitleLabel.setText(subtitle);
 		subtitleLabel.setColor(0xff61d8ff);
 		subtitleLabel.setAlignFlags(17);
 		l1.addComponent(subtitleLabel);
-		x = portrait.getLocalX() + (portrait.getWidth2() / 2);
+		x = portrait.getLocalX() + (portrait.getWidth() / 2);
 		y = rankLabel.getBottom();
 		extraLabel = new TextLabel(x, y);
 		extraLabel.setColor(0xffffffff);
 		extraLabel.setAlignFlags(33);
 		l1.addComponent(extraLabel);
-		x = l1.getWidth2() - 8;
-		int cy = l1.getHeight2() / 2 - 8;
+		x = l1.getWidth() - 8;
+		int cy = l1.getHeight() / 2 - 8;
 		leaveButton = new Button2(x, cy);
 		leaveButton.setImages(GameResourceCache.loadUiBitmap(0x13b), GameResourceCache.loadUiBitmap(316));
 		leaveButton.setLabel(LanguageStrings.getString((short) 366));
@@ -552,8 +552,8 @@ public class Top100ChallengeScene extends BaseWidget {
 		leaveButton.setAlignFlags(3);
 		leaveButton.setTextColor(-1);
 		l1.addComponent(leaveButton);
-		x = l1.getWidth2() - 8;
-		y = l1.getHeight2() / 2 + 8;
+		x = l1.getWidth() - 8;
+		y = l1.getHeight() / 2 + 8;
 		sortButton = new Button2(x, y);
 		sortButton.setImages(GameResourceCache.loadUiBitmap(315), GameResourceCache.loadUiBitmap(316));
 		sortButton.setLabel(LanguageStrings.getString((short) 1547));
@@ -564,7 +564,7 @@ public class Top100ChallengeScene extends BaseWidget {
 		l1.addComponent(sortButton);
 		
 		Bitmap ba = GameResourceCache.loadUiBitmap(0x67), bb = GameResourceCache.loadUiBitmap(0x68);
-		y = mainContainer.getHeight2() - 35;
+		y = mainContainer.getHeight() - 35;
 		int height = ba.getHeight();
 		itemButton = new Button2(10, y, 90, height);
 		itemButton.setZAnchor(6);
@@ -574,8 +574,8 @@ public class Top100ChallengeScene extends BaseWidget {
 		itemButton.setTextColor(-1);
 		itemButton.setFont(GuideColors.font16);
 		mainContainer.addComponent(itemButton);
-		x = mainContainer.getWidth2() >> 1;
-		y = mainContainer.getHeight2() - 35 - 10;
+		x = mainContainer.getWidth() >> 1;
+		y = mainContainer.getHeight() - 35 - 10;
 		challengeButton = new Button2(x, y);
 		challengeButton.setImage(GameResourceCache.loadUiBitmap(314));
 		challengeButton.setZAnchor(3);
@@ -583,8 +583,8 @@ public class Top100ChallengeScene extends BaseWidget {
 		challengeButton.setColors(-1, -16777216);
 		challengeButton.setFont(GuideColors.font26);
 		mainContainer.addComponent(challengeButton);
-		x = mainContainer.getWidth2() - 10;
-		y = mainContainer.getHeight2() - 35;
+		x = mainContainer.getWidth() - 10;
+		y = mainContainer.getHeight() - 35;
 		height = ba.getHeight();
 		infoButton = new Button2(x, y, 90, height);
 		infoButton.setZAnchor(10);
@@ -942,12 +942,12 @@ public class Top100ChallengeScene extends BaseWidget {
 				drawRewardPanel(c, p);
 				String s = tabTitles[stageType];
 				GameUtils.drawText(c, GuideColors.font18, s, -1, challengeButton.getRight() + 20, challengeButton.getScreenY()
-						+ (challengeButton.getHeight2() >> 1) - 15, 0x0006);
+						+ (challengeButton.getHeight() >> 1) - 15, 0x0006);
 				String remainingInfo = "(" + LanguageStrings.getString((short) 1555) + "："
 						+ (GameUtils.formatMinutesSeconds(Long.valueOf(remainingTime * 1000))) + ")";
 				GameUtils.drawText(c, GuideColors.font18, remainingInfo, -1, challengeButton.getRight() + 20, challengeButton
 						.getScreenY()
-						+ (challengeButton.getHeight2() >> 1)
+						+ (challengeButton.getHeight() >> 1)
 						+ 15, 0x0006);
 			}
 			break;

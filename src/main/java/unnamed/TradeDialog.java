@@ -32,7 +32,7 @@ public class TradeDialog extends ToastPanel {
 		setBitmaps(new Bitmap[] { bitmap, null, GameResourceCache.loadUiBitmap(95),
 				GameResourceCache.loadUiBitmap(157), GameResourceCache.loadUiBitmap(171) });
 		setVisible(false);
-		panel = new ContainerLayout(getWidth2() >> 1, bitmap.getHeight() + 15, getWidth2() - 20, 135);
+		panel = new ContainerLayout(getWidth() >> 1, bitmap.getHeight() + 15, getWidth() - 20, 135);
 		panel.setZAnchor(17);
 		panel.setStateFlag((byte) 20);
 		panel.setColors(new int[] { 0xFF010941, 0xFF0C539E });
@@ -41,7 +41,7 @@ public class TradeDialog extends ToastPanel {
 		panel.setVisible(false);
 		addSubLayout(panel);
 
-		TextLabel tittle = new TextLabel(getWidth2() >> 1, panel.getBottom() + 5);
+		TextLabel tittle = new TextLabel(getWidth() >> 1, panel.getBottom() + 5);
 		tittle.setVisible(false);
 		tittle.setTextAndFont(LanguageStrings.getString((short) 1377) + "\uff1a", GuideColors.font22);
 		tittle.setZAnchor(17);
@@ -62,13 +62,13 @@ public class TradeDialog extends ToastPanel {
 		p3.setLayerA(1);
 		p3.setColors(new int[] { 0xFF00010A, 0xFF484C57 });
 
-		Button2 leftValueIcon = new Button2(5, p3.getHeight2() >> 1);
+		Button2 leftValueIcon = new Button2(5, p3.getHeight() >> 1);
 		leftValueIcon.setZAnchor(6);
 		leftValueIcon.setImage(GameResourceCache.loadUiBitmap(183));
 		leftValueIcon.setVisible(false);
 		p3.addComponent(leftValueIcon);
 
-		leftValue = new TextLabel(leftValueIcon.getRight() + 2, p3.getHeight2() >> 1);
+		leftValue = new TextLabel(leftValueIcon.getRight() + 2, p3.getHeight() >> 1);
 		leftValue.setTextAndFont(LanguageStrings.getString((short) 119), GuideColors.font16);
 		leftValue.setZAnchor(6);
 		leftValue.setColor(0xFFFFF000);
@@ -80,14 +80,14 @@ public class TradeDialog extends ToastPanel {
 		// The panel is sized to its content only after both children are added; the vertical
 		// centring below reads that final height, so this order matters.
 		leftPanel.setSize(leftPanel.getContentWidth(), leftPanel.getContentHeight());
-		leftLabel.setBaseY(leftPanel.getHeight2() >> 1);
-		leftValueIcon.setBaseY(leftPanel.getHeight2() >> 1);
-		leftValue.setBaseY(leftPanel.getHeight2() >> 1);
+		leftLabel.setBaseY(leftPanel.getHeight() >> 1);
+		leftValueIcon.setBaseY(leftPanel.getHeight() >> 1);
+		leftValue.setBaseY(leftPanel.getHeight() >> 1);
 		leftLabel.setZAnchor(6);
 		leftValueIcon.setZAnchor(6);
 		leftValue.setZAnchor(6);
 
-		rightPanel = new ContainerLayout(getWidth2() - 15, bottom, 0, 0);
+		rightPanel = new ContainerLayout(getWidth() - 15, bottom, 0, 0);
 		rightPanel.setZAnchor(24);
 		rightPanel.setVisible(false);
 
@@ -101,7 +101,7 @@ public class TradeDialog extends ToastPanel {
 		p4.setLayerA(1);
 		p4.setColors(new int[] { 0xFF00010A, 0xFF484C57 });
 
-		Button2 rightValueIcon = new Button2(5, p4.getHeight2() >> 1);
+		Button2 rightValueIcon = new Button2(5, p4.getHeight() >> 1);
 		rightValueIcon.setZAnchor(6);
 		rightValueIcon.setImage(GameResourceCache.loadUiBitmap(182));
 		rightValueIcon.setVisible(false);
@@ -120,9 +120,9 @@ public class TradeDialog extends ToastPanel {
 		rightPanel.addSubLayout(p4);
 		rightPanel.setSize(rightPanel.getContentWidth(), rightPanel.getContentHeight());
 
-		rightLabel.setBaseY(rightPanel.getHeight2() >> 1);
-		rightValueIcon.setBaseY(rightPanel.getHeight2() >> 1);
-		rightValue.setBaseY(rightPanel.getHeight2() >> 1);
+		rightLabel.setBaseY(rightPanel.getHeight() >> 1);
+		rightValueIcon.setBaseY(rightPanel.getHeight() >> 1);
+		rightValue.setBaseY(rightPanel.getHeight() >> 1);
 		rightLabel.setZAnchor(6);
 		rightValueIcon.setZAnchor(6);
 		rightValue.setZAnchor(6);
@@ -130,13 +130,13 @@ public class TradeDialog extends ToastPanel {
 		addSubLayout(leftPanel);
 		addSubLayout(rightPanel);
 
-		cancelButton = new Button2(getWidth2() - 2, bitmap.getHeight() >> 1);
+		cancelButton = new Button2(getWidth() - 2, bitmap.getHeight() >> 1);
 		cancelButton.setImages(GameResourceCache.loadUiBitmap(57),
 				GameResourceCache.loadUiBitmap(58));
 		cancelButton.setZAnchor(10);
 		addComponent(cancelButton);
 
-		confirmButton = new Button2(getWidth2() >> 1, getHeight2() - 15);
+		confirmButton = new Button2(getWidth() >> 1, getHeight() - 15);
 		confirmButton.setImages(GameResourceCache.loadUiBitmap(110),
 				GameResourceCache.loadUiBitmap(111));
 		confirmButton.setText(LanguageStrings.getString((short) 63));
@@ -173,7 +173,7 @@ public class TradeDialog extends ToastPanel {
 	public void notifyParent() {
 		fullMode = true;
 		leftPanel.setActive(false);
-		rightPanel.setBaseX(getWidth2() >> 1);
+		rightPanel.setBaseX(getWidth() >> 1);
 		rightPanel.setZAnchor(17);
 		setScrollBarVisible(false);
 	}
@@ -264,8 +264,8 @@ public class TradeDialog extends ToastPanel {
 		if (titleLabel == null) {
 			// Created once and attached to the panel; the text from string 391 is overwritten at
 			// once by the title.
-			titleLabel = new TextLabel(panel.getWidth2() >> 1, panel.getHeight2() >> 1,
-					panel.getWidth2() - 10);
+			titleLabel = new TextLabel(panel.getWidth() >> 1, panel.getHeight() >> 1,
+					panel.getWidth() - 10);
 			titleLabel.setText(LanguageStrings.getString((short) 391));
 			titleLabel.setZAnchor(3);
 			titleLabel.setAlignFlags(3);

@@ -23,9 +23,9 @@ public class TradePanel extends ListenableWidget {
         // Placed at half the width and at the full height: for 460 by 150, that is x 230, y 150,
         // with size 460 by 120.
         this.panel = new SnapContainer(
-                this.getWidth2() >> 1,
-                this.getHeight2(),
-                this.getWidth2(),
+                this.getWidth() >> 1,
+                this.getHeight(),
+                this.getWidth(),
                 120
         );
         this.panel.setVisible(false);
@@ -37,9 +37,9 @@ public class TradePanel extends ListenableWidget {
         String title = LanguageStrings.getString((short) 732);
 
         TextLabel titleLabel = new TextLabel(
-                this.panel.getWidth2() >> 1,
+                this.panel.getWidth() >> 1,
                 20,
-                this.panel.getWidth2() - 30
+                this.panel.getWidth() - 30
         );
         titleLabel.setVisible(false);
         titleLabel.setZAnchor(17);
@@ -50,7 +50,7 @@ public class TradePanel extends ListenableWidget {
         titleLabel.setElementFlag(2, 0xFFFFFFFF);
         this.panel.addComponent(titleLabel);
         // Positioned at the widget's far corner, (460, 150), with anchor 40 applied to that point.
-        this.sendButton = new Button2(this.getWidth2(), this.getHeight2());
+        this.sendButton = new Button2(this.getWidth(), this.getHeight());
 
         this.sendButton.setImages(
                 GameResourceCache.loadAllianceBitmap("97"),
@@ -110,7 +110,7 @@ public class TradePanel extends ListenableWidget {
 
             String levelDesc = this.selectedItem.getLevelText();
 
-            y = this.getScreenY() + this.getHeight2();
+            y = this.getScreenY() + this.getHeight();
 
             GameUtils.drawText(g, font, levelDesc, 0xFF00FF00, x + 5, y - 2, 36);
 

@@ -20,8 +20,8 @@ public class TrainDialog extends SettingsPanel {
         super(GameActivity.getDesignWidth() >> 1, GameActivity.getDesignHeight() >> 1, 285, 290);
         setZAnchor(3);
         setVisible(false);
-        int panelX = getWidth2() >> 1;
-        int panelWidth = getWidth2() - 10;
+        int panelX = getWidth() >> 1;
+        int panelWidth = getWidth() - 10;
 
         this.panel = new ContainerLayout(panelX, 55, panelWidth, 155);
         this.panel.setVisible(false);
@@ -34,8 +34,8 @@ public class TrainDialog extends SettingsPanel {
 
         // The info label sits 15 above the panel's vertical centre and the title 10 below it. With
         // panel height 155 (centre 77), that gives y 62 and 87.
-        int infoX = this.panel.getWidth2() >> 1;
-        int infoY = (this.panel.getHeight2() >> 1) - 15;
+        int infoX = this.panel.getWidth() >> 1;
+        int infoY = (this.panel.getHeight() >> 1) - 15;
 
         this.infoLabel = new TextLabel(infoX, infoY);
         this.infoLabel.setVisible(false);
@@ -45,8 +45,8 @@ public class TrainDialog extends SettingsPanel {
         this.infoLabel.setZAnchor(33);
         this.panel.addComponent(this.infoLabel);
 
-        int titleX = this.panel.getWidth2() >> 1;
-        int titleY = (this.panel.getHeight2() >> 1) + 10;
+        int titleX = this.panel.getWidth() >> 1;
+        int titleY = (this.panel.getHeight() >> 1) + 10;
 
         TextLabel titleLabel = new TextLabel(titleX, titleY);
         titleLabel.setVisible(false);
@@ -56,11 +56,11 @@ public class TrainDialog extends SettingsPanel {
         titleLabel.setZAnchor(24);
         this.panel.addComponent(titleLabel);
 
-        int iconX = this.panel.getWidth2() >> 1;
+        int iconX = this.panel.getWidth() >> 1;
         int localY = titleLabel.getLocalY();
         // The icon is vertically centred on the title label, so the title must be added and
         // measured first.
-        int iconY = (titleLabel.getHeight2() >> 1) + localY;
+        int iconY = (titleLabel.getHeight() >> 1) + localY;
 
         this.icon = new Button2(iconX, iconY);
         this.icon.setVisible(false);
@@ -71,15 +71,15 @@ public class TrainDialog extends SettingsPanel {
         // The value label starts 5 px right of the icon and shares its vertical centre, so the
         // icon must already be placed.
         int valueX = this.icon.getRight() + 5;
-        int valueY = this.icon.getLocalY() + (this.icon.getHeight2() >> 1);
+        int valueY = this.icon.getLocalY() + (this.icon.getHeight() >> 1);
 
         this.valueLabel = new TextLabel(valueX, valueY);
         this.valueLabel.setVisible(false);
         this.valueLabel.setZAnchor(6);
         this.panel.addComponent(this.valueLabel);
 
-        int closeX = getWidth2() >> 1;
-        int closeY = getHeight2() - 12;
+        int closeX = getWidth() >> 1;
+        int closeY = getHeight() - 12;
 
         this.closeButton2 = new Button2(closeX, closeY);
         this.closeButton2.setImages(GameResourceCache.loadUiBitmap(110), GameResourceCache.loadUiBitmap(111));

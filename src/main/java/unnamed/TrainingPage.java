@@ -54,7 +54,7 @@ public class TrainingPage extends ToastPanel implements ResultCallback {
 		setBitmaps(corners);
 		setVisible(false);
 
-		this.confirmButton = new Button2(getWidth2() - 2, (closeNor.getHeight() >> 1));
+		this.confirmButton = new Button2(getWidth() - 2, (closeNor.getHeight() >> 1));
 		this.confirmButton.setImages(GameResourceCache.loadUiBitmap('9'), GameResourceCache.loadUiBitmap(':'));
 		this.confirmButton.setZAnchor(10);
 		addComponent(this.confirmButton);
@@ -73,8 +73,8 @@ public class TrainingPage extends ToastPanel implements ResultCallback {
 
 		// Sits at the midpoint of mainPanel and is 8 px smaller on each axis; for a 350x320
 		// mainPanel that gives (175,160) with a size of 342x312.
-		this.listPanel = new ContainerLayout(this.mainPanel.getWidth2() >> 1, this.mainPanel.getHeight2() >> 1,
-				this.mainPanel.getWidth2() - 8, this.mainPanel.getHeight2() - 8);
+		this.listPanel = new ContainerLayout(this.mainPanel.getWidth() >> 1, this.mainPanel.getHeight() >> 1,
+				this.mainPanel.getWidth() - 8, this.mainPanel.getHeight() - 8);
 
 		this.listPanel.setZAnchor(3);
 		this.listPanel.setVisible(false);
@@ -113,7 +113,7 @@ public class TrainingPage extends ToastPanel implements ResultCallback {
 		// The right column spans from mainPanel's right edge to the dialog's width; its children
 		// are placed at x + width/2.
 		int dialogW = this.mainPanel.getRight();
-		int width = getWidth2() - dialogW;
+		int width = getWidth() - dialogW;
 		x = dialogW;
 
 		ContainerLayout tablePanel = new ContainerLayout(x + (width >> 1), 55, 310, 94);
@@ -126,12 +126,12 @@ public class TrainingPage extends ToastPanel implements ResultCallback {
 		Bitmap bg = GameResourceCache.loadUiBitmap(444);
 		ContainerLayout backP = new ContainerLayout(bg.getWidth(), 94);
 		backP.setImage(bg);
-		backP.setPosition(0, tablePanel.getHeight2() >> 1);
+		backP.setPosition(0, tablePanel.getHeight() >> 1);
 		backP.setVisible(false);
 		backP.setZAnchor(6);
 		tablePanel.addSubLayout(backP);
 
-		this.statsPanel = new ContainerLayout(80, tablePanel.getHeight2() >> 1, 225, 84);
+		this.statsPanel = new ContainerLayout(80, tablePanel.getHeight() >> 1, 225, 84);
 		this.statsPanel.setVisible(false);
 		this.statsPanel.setZAnchor(6);
 		this.statsPanel.setStateFlag((byte) 6);
@@ -145,7 +145,7 @@ public class TrainingPage extends ToastPanel implements ResultCallback {
 		this.summaryView.setZAnchor(17);
 		addSubLayout(this.summaryView);
 
-		this.bottomPanel = new ContainerLayout(x + (width >> 1), getHeight2() - 14, 364, 100);
+		this.bottomPanel = new ContainerLayout(x + (width >> 1), getHeight() - 14, 364, 100);
 		this.bottomPanel.setVisible(false);
 		this.bottomPanel.setZAnchor(33);
 		this.bottomPanel.setStateFlag((byte) 26);
@@ -155,7 +155,7 @@ public class TrainingPage extends ToastPanel implements ResultCallback {
 		this.bottomPanel.setColors(colors2);
 		addSubLayout(this.bottomPanel);
 
-		TextLabel label1 = new TextLabel(10, 10, this.bottomPanel.getWidth2() - 20);
+		TextLabel label1 = new TextLabel(10, 10, this.bottomPanel.getWidth() - 20);
 		label1.setVisible(false);
 		label1.setText(LanguageStrings.getString((short) 319));
 		label1.setElementPosition(0, -1);
@@ -164,7 +164,7 @@ public class TrainingPage extends ToastPanel implements ResultCallback {
 		this.bottomPanel.addComponent(label1);
 
 		int bottom = label1.getBottom() + 2;
-		TextLabel label2 = new TextLabel(10, bottom, this.bottomPanel.getWidth2() - 20);
+		TextLabel label2 = new TextLabel(10, bottom, this.bottomPanel.getWidth() - 20);
 		label2.setVisible(false);
 		label2.setText(LanguageStrings.getString((short) 320));
 		label2.setElementPosition(0, -1);
@@ -276,7 +276,7 @@ public class TrainingPage extends ToastPanel implements ResultCallback {
 
 				int count = this.filteredHeroes.size();
 				int y = 0;
-				int width = this.listPanel.getWidth2() - 2;
+				int width = this.listPanel.getWidth() - 2;
 				this.heroSlots = new HeroInfoPanel[count];
 				// Rows are stacked 63 px high with a 1 px gap, so row i starts near y = i * 64.
 				// heroSlots has exactly one row per filteredHeroes entry, and update relies on
@@ -323,7 +323,7 @@ public class TrainingPage extends ToastPanel implements ResultCallback {
 	private void initPageSelector() {
 		this.scrollBar2 = new PageSelector();
 		this.scrollBar2.setZAnchor(33);
-		this.scrollBar2.setPosition(this.mainPanel.getLocalX() + (this.mainPanel.getWidth2() >> 1), getHeight2() - 5);
+		this.scrollBar2.setPosition(this.mainPanel.getLocalX() + (this.mainPanel.getWidth() >> 1), getHeight() - 5);
 		this.scrollBar2.setPageAndCount(1, 1);
 		this.scrollBar2.setListener(new SeekBarListener(this));
 		addSubLayout(this.scrollBar2);
@@ -372,7 +372,7 @@ public class TrainingPage extends ToastPanel implements ResultCallback {
 
 		int screenX = this.statsPanel.getScreenX();
 		int screenY = this.statsPanel.getScreenY();
-		int h = this.statsPanel.getHeight2();
+		int h = this.statsPanel.getHeight();
 		TextFont style = GuideColors.font16;
 		int color = -1;
 		int extra = style.getLineHeight();
@@ -405,7 +405,7 @@ public class TrainingPage extends ToastPanel implements ResultCallback {
 		dialog.setText(title);
 
 		ContainerLayout panel = dialog.pauseScrollables();
-		int panelWidth = panel.getWidth2();
+		int panelWidth = panel.getWidth();
 		int x = 5;
 		int y = 20;
 		int width = panelWidth - 10;

@@ -87,14 +87,14 @@ public class TransferCardPanel extends ToastPanel {
                 this.basePlayer = basePlayer;
                 // Close button sits on the right edge, vertically centered on the header bitmap's
                 // height.
-                int buttonX = getWidth2() - 2;
+                int buttonX = getWidth() - 2;
                 int buttonY = bmp.getHeight() >> 1;
                 closeButton = new Button2(buttonX, buttonY);
                 closeButton.setImages(GameResourceCache.loadUiBitmap(57), GameResourceCache.loadUiBitmap(58));
                 closeButton.setZAnchor(Graphics.RIGHT | Graphics.VCENTER);
                 addComponent(closeButton);
                 // 转移传承卡信息(退休者)
-                int midX = getWidth2() >> 1;
+                int midX = getWidth() >> 1;
                 int textY = 70;
                 int txtWidth = 65;
                 // infoButton is right-anchored at midX - 65 and nameLabel is left-anchored at midX
@@ -113,13 +113,13 @@ public class TransferCardPanel extends ToastPanel {
                 nameLabel.setZAnchor(Graphics.LEFT | Graphics.TOP);
                 addComponent(nameLabel);
                 // 选项卡列表
-                midX = getWidth2() >> 1;
+                midX = getWidth() >> 1;
                 // Layout depends on build order. The card panel hangs 30 below nameLabel, the
                 // checkbox uses the card panel and confirmButton, the text uses the checkbox, and
                 // the page arrows use the card panel. Each widget must exist before the next one
                 // reads its geometry.
                 int cardY = nameLabel.getBottom() + 30;
-                int cardWidth = getWidth2() - 30;
+                int cardWidth = getWidth() - 30;
                 cardListPanel = new ContainerLayout(midX, cardY, cardWidth, 170);
                 cardListPanel.setVisible(false);
                 cardListPanel.setStateFlag((byte) 34);
@@ -127,8 +127,8 @@ public class TransferCardPanel extends ToastPanel {
                 cardListPanel.setZAnchor(Graphics.TOP | Graphics.HCENTER);
                 addSubLayout((ContainerLayout) cardListPanel);
                 // 转移按钮
-                buttonX = getWidth2() - 25;
-                buttonY = getHeight2() - 15;
+                buttonX = getWidth() - 25;
+                buttonY = getHeight() - 15;
                 confirmButton = new Button2(buttonX, buttonY);
                 confirmButton.setImages(GameResourceCache.loadUiBitmap(103), GameResourceCache.loadUiBitmap(104));
                 confirmButton.setZAnchor(Graphics.BOTTOM | Graphics.RIGHT);
@@ -146,7 +146,7 @@ public class TransferCardPanel extends ToastPanel {
                 setScrollBarVisible(useReturnCard);
                 // 使用返聘符
                 int textX = useCheckBox.getRight() + 2;
-                textY = useCheckBox.getLocalY() + (useCheckBox.getHeight2() >> 1);
+                textY = useCheckBox.getLocalY() + (useCheckBox.getHeight() >> 1);
                 TextLabel txt = new TextLabel(textX, textY);
                 txt.setVisible(false);
                 txt.setTextAndFont(LanguageStrings.getString((short) 51), GuideColors.font18);
@@ -155,7 +155,7 @@ public class TransferCardPanel extends ToastPanel {
                 addComponent(txt);
                 // 返聘符使用数量
                 textX = txt.getRight() + 2;
-                textY = txt.getLocalY() + (txt.getHeight2() >> 1);
+                textY = txt.getLocalY() + (txt.getHeight() >> 1);
                 cardLabel = new TextLabel(textX, textY);
                 // Hidden until setSelectedCard receives a non-null item.
                 cardLabel.setVisible(false);
@@ -165,15 +165,15 @@ public class TransferCardPanel extends ToastPanel {
                 addComponent(cardLabel);
                 // 分页箭头
                 buttonX = 10;
-                buttonY = cardListPanel.getLocalY() + (cardListPanel.getHeight2() >> 1);
+                buttonY = cardListPanel.getLocalY() + (cardListPanel.getHeight() >> 1);
                 prevPageButton = new Button2(buttonX, buttonY);
                 prevPageButton.setImages(GameResourceCache.loadUiBitmap(54),
                                 GameResourceCache.loadUiBitmap(55));
                 prevPageButton.setScaleMode(Graphics.VCENTER | Graphics.LEFT);
                 prevPageButton.setZAnchor(Graphics.VCENTER | Graphics.LEFT);
                 addComponent(prevPageButton);
-                buttonX = getWidth2() - 10;
-                buttonY = cardListPanel.getLocalY() + (cardListPanel.getHeight2() >> 1);
+                buttonX = getWidth() - 10;
+                buttonY = cardListPanel.getLocalY() + (cardListPanel.getHeight() >> 1);
                 nextPageButton = new Button2(buttonX, buttonY);
                 nextPageButton.setImages(GameResourceCache.loadUiBitmap(54),
                                 GameResourceCache.loadUiBitmap(55));
@@ -187,9 +187,9 @@ public class TransferCardPanel extends ToastPanel {
                 animating = false;
                 // Centers the animation horizontally in the gap between infoButton and nameLabel,
                 // shifted 15 right. It uses screen coordinates and is set only here.
-                int aniX = infoButton.getScreenX() + infoButton.getWidth2()
+                int aniX = infoButton.getScreenX() + infoButton.getWidth()
                                 + ((nameLabel.getLocalX() - infoButton.getRight()) >> 1) + 15;
-                int aniY = infoButton.getScreenY() + (infoButton.getHeight2() >> 1);
+                int aniY = infoButton.getScreenY() + (infoButton.getHeight() >> 1);
                 SpriteSheet animationResource = GameResourceCache.loadAnAnimation("142");
                 animation = new AnimatedSprite(animationResource);
                 animation.setPosition(aniX, aniY);
@@ -358,8 +358,8 @@ public class TransferCardPanel extends ToastPanel {
                 draw(g);
                 x = getScreenX();
                 y = getScreenY();
-                width = getWidth2();
-                height = getHeight2();
+                width = getWidth();
+                height = getHeight();
                 pivotX = x + (width >> 1);
                 pivotY = y + (height >> 1);
                 // Keeps the panel's horizontal center for the flower drawn between the two slots.
@@ -369,8 +369,8 @@ public class TransferCardPanel extends ToastPanel {
                 // 传承信息TEXT
                 pivotX = infoButton.getScreenX();
                 pivotY = infoButton.getScreenY();
-                width = infoButton.getWidth2();
-                height = infoButton.getHeight2();
+                width = infoButton.getWidth();
+                height = infoButton.getHeight();
                 GameUtils.drawText(
                                 g,
                                 font,
@@ -428,8 +428,8 @@ public class TransferCardPanel extends ToastPanel {
                 // 基准TEXT
                 pivotX = nameLabel.getScreenX();
                 pivotY = nameLabel.getScreenY();
-                width = nameLabel.getWidth2();
-                height = nameLabel.getHeight2();
+                width = nameLabel.getWidth();
+                height = nameLabel.getHeight();
                 GameUtils.drawText(
                                 g,
                                 font,
@@ -540,8 +540,8 @@ public class TransferCardPanel extends ToastPanel {
                 }
                 // 绘制使用返聘符
                 if (null != cardLabel) {
-                        int labelX = cardLabel.getScreenX() + cardLabel.getWidth2() + 2;
-                        pivotY = cardLabel.getScreenY() + (cardLabel.getHeight2() >> 1);
+                        int labelX = cardLabel.getScreenX() + cardLabel.getWidth() + 2;
+                        pivotY = cardLabel.getScreenY() + (cardLabel.getHeight() >> 1);
                         String label = "(" + LanguageStrings.getString((short) 1954) + ")";
                         GameUtils.drawText(g, GuideColors.font18, label, -65536, labelX, pivotY,
                                         Graphics.LEFT | Graphics.VCENTER);

@@ -41,7 +41,7 @@ public class TransportInfoPanel extends ListenableWidget
 		setId(-1);
 		this.showOverlay = false;
 		if (notifyParent()) {
-			this.confirmButton = new Button2(getWidth2() >> 1, 135);
+			this.confirmButton = new Button2(getWidth() >> 1, 135);
 			this.confirmButton.setImages(GameResourceCache.loadUiBitmap(301), GameResourceCache.loadUiBitmap(302));
 			this.confirmButton.setLabel(LanguageStrings.getString((short) 923));
 			this.confirmButton.setTextColor(0xffdacc42);
@@ -100,8 +100,8 @@ public class TransportInfoPanel extends ListenableWidget
 		draw(canvas);
 		int i = getScreenX();
 		int j = getScreenY();
-		int k = getWidth2();
-		int m = getHeight2();
+		int k = getWidth();
+		int m = getHeight();
 		// The clip is widened to the whole design screen so the overlay can extend past the card,
 		// then the earlier clip is put back.
 		if (this.showOverlay) {

@@ -44,8 +44,8 @@ public class TroopRowView extends ListenableWidget {
 			draw(canvas);
 	        int sx=getScreenX();
 	        int sy=getScreenY();
-	        int w2=getWidth2();
-	        int h2=getHeight2();
+	        int w2=getWidth();
+	        int h2=getHeight();
 			// The color fields are overwritten from the troop's quality on every draw, so their
 			// initial values only matter before a troop is set.
 			switch(mode){

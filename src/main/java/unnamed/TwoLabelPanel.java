@@ -16,7 +16,7 @@ public class TwoLabelPanel extends ListenableWidget {
         setWidth(width);
         TextFont titleFont = GuideColors.font22;
         TextFont textFont = GuideColors.font20;
-        TextLabel titleLabel = new TextLabel(getWidth2() >> 1, 10);
+        TextLabel titleLabel = new TextLabel(getWidth() >> 1, 10);
         titleLabel.setZAnchor(17);
         titleLabel.setTextAndFont(row.getText1(), titleFont);
         titleLabel.setText(row.getText2());
@@ -24,7 +24,7 @@ public class TwoLabelPanel extends ListenableWidget {
         addComponent(titleLabel);
         int lineHeight = titleFont.getLineHeight();
         int i4 = titleLabel.getBottom() + (lineHeight / 2);
-        TextLabel textLabel = new TextLabel(getWidth2() >> 1, i4, (getWidth2() * 9) / 10);
+        TextLabel textLabel = new TextLabel(getWidth() >> 1, i4, (getWidth() * 9) / 10);
         textLabel.setZAnchor(17);
         textLabel.setTextAndFont(row.getText3(), textFont);
         textLabel.setText(row.getText4());
@@ -41,8 +41,8 @@ public class TwoLabelPanel extends ListenableWidget {
             draw(canvas);
             int screenX = getScreenX();
             int screenY = getScreenY();
-            int min1 = getWidth2();
-            int height1 = getHeight2();
+            int min1 = getWidth();
+            int height1 = getHeight();
             GameUtils.drawBitmapAnchored(canvas, paint, icon, screenX + (min1 / 2), screenY + height1, 33);
         }
     }

@@ -177,12 +177,12 @@ public abstract class UiElement
   
   public int getRight()
   {
-    return getLocalX() + getWidth2();
+    return getLocalX() + getWidth();
   }
   
   public int getBottom()
   {
-    return getLocalY() + getHeight2();
+    return getLocalY() + getHeight();
   }
   
   //按锚点计算左上角x：4为左对齐，8为右对齐，1为水平居中
@@ -199,11 +199,11 @@ public abstract class UiElement
       }
       else if ((zAnchor & 8) > 0)
       {
-        localX = baseX - getWidth2();
+        localX = baseX - getWidth();
       }
       else if ((zAnchor & 1) > 0)
       {
-        localX = baseX - (getWidth2() >> 1);
+        localX = baseX - (getWidth() >> 1);
       }
     }
     
@@ -224,11 +224,11 @@ public abstract class UiElement
       }
       else if ((zAnchor & 0x20) > 0)
       {
-        localY = baseY - getHeight2();
+        localY = baseY - getHeight();
       }
       else if ((zAnchor & 2) > 0)
       {
-        localY = baseY - (getHeight2() >> 1);
+        localY = baseY - (getHeight() >> 1);
       }
     }
     
@@ -371,8 +371,8 @@ public abstract class UiElement
     {
       this.rect.left = getScreenX();
       this.rect.top = getScreenY();
-      this.rect.right = getScreenX() + getWidth2();
-      this.rect.bottom = getScreenY() + getHeight2();
+      this.rect.right = getScreenX() + getWidth();
+      this.rect.bottom = getScreenY() + getHeight();
       // A child shares its parent's rect object as its clip, so it sees the parent's area as last
       // trimmed.
       this.clipRect = parent.rect;
@@ -381,8 +381,8 @@ public abstract class UiElement
     {
       this.rect.left = getScreenX();
       this.rect.top = getScreenY();
-      this.rect.right = getScreenX() + getWidth2();
-      this.rect.bottom = getScreenY() + getHeight2();
+      this.rect.right = getScreenX() + getWidth();
+      this.rect.bottom = getScreenY() + getHeight();
       if (this.clipArea != null)
         this.clipRect = this.clipArea;
       else
@@ -503,7 +503,7 @@ public abstract class UiElement
     useColors1 = false;
   }
   
-  public int getHeight2()
+  public int getHeight()
   {
     return height;
   }
@@ -845,7 +845,7 @@ public abstract class UiElement
     }
   }
   
-  public int getWidth2()
+  public int getWidth()
   {
     return width;
   }
@@ -895,14 +895,14 @@ public abstract class UiElement
         h1 += 2;
         
         GameUtils.clipCanvas(canvas, x1, y1, w1, h1);
-        GameUtils.strokeRect(canvas, paint, outlineColor, getScreenX(), getScreenY(), getWidth2(), getHeight2());
+        GameUtils.strokeRect(canvas, paint, outlineColor, getScreenX(), getScreenY(), getWidth(), getHeight());
         
         canvas.restore();
       }
       
       if (hasExtraOutline)
       {
-        GameUtils.fillRect(canvas, paint, extraOutlineColor, getScreenX(), getScreenY(), getWidth2(), getHeight2());
+        GameUtils.fillRect(canvas, paint, extraOutlineColor, getScreenX(), getScreenY(), getWidth(), getHeight());
       }
       
       if (drawFocus)
@@ -1043,12 +1043,12 @@ public abstract class UiElement
     case 5:
     case 6:
     case 7:
-      int w = getWidth2();
-      int h = getHeight2();
+      int w = getWidth();
+      int h = getHeight();
       Logger.log("w = " + w + " h =" + h);
       setWidth(h);
       setHeight(w);
-      Logger.log("11w = " + getWidth2() + " h =" + getHeight2());
+      Logger.log("11w = " + getWidth() + " h =" + getHeight());
       break;
     }
   }

@@ -213,7 +213,7 @@ public class UiSprite extends FillBackgroundScreen
             drawSprite(g, paint);
             if (getLabel() != null) {
                 GameUtils.drawText(g, GuideColors.font14, getLabel(), textColor,
-                        getScreenX() + (getWidth2() >> 1), getScreenY() + (getHeight2() >> 1), 3);
+                        getScreenX() + (getWidth() >> 1), getScreenY() + (getHeight() >> 1), 3);
             }
             drawContent(g, paint);
             drawBackground(g, paint);

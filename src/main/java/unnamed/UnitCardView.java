@@ -42,8 +42,8 @@ public class UnitCardView extends ListenableWidget {
 
         int screenX = this.getScreenX();
         int screenY = this.getScreenY();
-        int viewW = this.getWidth2();
-        int viewH = this.getHeight2();
+        int viewW = this.getWidth();
+        int viewH = this.getHeight();
 
         int faRectCenterY = screenY + (viewH >> 1);
         int faRectLeft = screenX + 5;

@@ -38,13 +38,13 @@ public class UpgradeDialog extends ToastPanel
 				GameResourceCache.loadAllianceBitmap("1"), null});
 		setVisible(false);
 		setText(LanguageStrings.getString((short) 111));
-		closeButton = new Button2(getWidth2() - 2, titleBar.getHeight() >> 1);
+		closeButton = new Button2(getWidth() - 2, titleBar.getHeight() >> 1);
 		closeButton.setImages(GameResourceCache.loadUiBitmap(57), GameResourceCache.loadUiBitmap(58));
 		closeButton.setZAnchor(10);
 		addComponent(closeButton);
 		// The name field sits under the five cost lines drawn in drawWithPaint; maxCount caps
 		// its length.
-		nameInput = new EditTextWidget(getWidth2() >> 1, 200, getWidth2() - 60, 36);
+		nameInput = new EditTextWidget(getWidth() >> 1, 200, getWidth() - 60, 36);
 		nameInput.setZAnchor(3);
 		nameInput.setStateFlag((byte) 20);
 		nameInput.setOffset(3, 3);
@@ -54,7 +54,7 @@ public class UpgradeDialog extends ToastPanel
 		nameInput.setAlign(3);
 		nameInput.setLineSpacing(maxCount);
 		addComponent(nameInput);
-		confirmButton = new Button2(getWidth2() >> 1, getHeight2() - 5);
+		confirmButton = new Button2(getWidth() >> 1, getHeight() - 5);
 		confirmButton.setImages(GameResourceCache.loadUiBitmap(110), GameResourceCache.loadUiBitmap(111));
 		confirmButton.setLabel(LanguageStrings.getString((short) 63));
 		confirmButton.setFont(GuideColors.font20);

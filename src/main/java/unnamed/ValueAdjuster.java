@@ -18,8 +18,8 @@ class ValueAdjuster
     int page = (byte)this.screen.pageIndicator.getPage();
     if (i == 2) {
       if (this.screen.selectedItems.contains((byte)page)) {
-        int offset = this.screen.listPanel.getHeight2();
-        int step = this.screen.listPanel.getHeight2();
+        int offset = this.screen.listPanel.getHeight();
+        int step = this.screen.listPanel.getHeight();
         page -= 2;
         // With step 100 and page 5, the target is 3*100+100 = 400. A negative target leaves
         // scrollY at 0.
@@ -45,8 +45,8 @@ class ValueAdjuster
     }
     else
     {
-      int offset = this.screen.listPanel.getHeight2() / 2;
-      int step = this.screen.listPanel.getHeight2();
+      int offset = this.screen.listPanel.getHeight() / 2;
+      int step = this.screen.listPanel.getHeight();
       page -= 2;
       // Here the offset is half a row. Page 5 with height 100 gives 3*100+50 = 350.
       int target = page * step + offset;

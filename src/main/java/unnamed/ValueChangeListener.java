@@ -20,7 +20,7 @@ class ValueChangeListener implements SelectionCallback {
                 // Scrolls to the top of row index-1. With index 3 and row height 100 this gives
                 // 200. The result is clamped to the vertical overflow, and a negative offset
                 // leaves 0.
-                int offset = (((index - 2) * owner.buildingList.getHeight2()) + owner.buildingList.getHeight2());
+                int offset = (((index - 2) * owner.buildingList.getHeight()) + owner.buildingList.getHeight());
                 if (offset >= 0) {
                     if (offset > owner.buildingList.getVerticalOverflow()) {
                         pageY = owner.buildingList.getVerticalOverflow();
@@ -35,7 +35,7 @@ class ValueChangeListener implements SelectionCallback {
             }
         } else {
             // Aims at mid-row instead. With index 3 and row height 100 this gives 150.
-            int offset = (((index - 2) * owner.buildingList.getHeight2()) + (owner.buildingList.getHeight2() / 2));
+            int offset = (((index - 2) * owner.buildingList.getHeight()) + (owner.buildingList.getHeight() / 2));
             if (offset >= 0) {
                 if (offset > owner.buildingList.getVerticalOverflow()) {
                     pageY = owner.buildingList.getVerticalOverflow();

@@ -19,8 +19,8 @@ class ValueClampAdjuster implements SelectionCallback {
 
         if (eventCode == 2) {
             if (owner.pageNumbers.contains((byte) currentMin)) {
-                int pageSize = owner.listPanel.getHeight2();
-                int pageHeight = owner.listPanel.getHeight2();
+                int pageSize = owner.listPanel.getHeight();
+                int pageHeight = owner.listPanel.getHeight();
                 currentMin -= 2;
                 // Both sizes come from getPageSize, so this is (page - 1) * pageSize. Page 2
                 // scrolls to pageSize and page 1 to 0.
@@ -35,8 +35,8 @@ class ValueClampAdjuster implements SelectionCallback {
                 GameUtils.showToast("----请求宝石数据-----");
             }
         } else {
-            int pageSize = owner.listPanel.getHeight2();
-            int pageHeight = owner.listPanel.getHeight2();
+            int pageSize = owner.listPanel.getHeight();
+            int pageHeight = owner.listPanel.getHeight();
             currentMin -= 2;
             int newScroll = currentMin * pageHeight + pageSize;
             newScroll = newScroll < 0 ? 0 : newScroll > owner.listPanel.getVerticalOverflow() ? owner.listPanel.getVerticalOverflow() : newScroll;

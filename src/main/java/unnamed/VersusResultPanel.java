@@ -43,7 +43,7 @@ public class VersusResultPanel extends ListenableWidget {
     private Bitmap footer;
 
     public VersusResultPanel() {
-        // Fixed 765x450. Set before the button so that getWidth2 and getHeight2 give the right
+        // Fixed 765x450. Set before the button so that getWidth and getHeight give the right
         // position.
         setSize(765, 450);
         setStateFlag((byte) 35);
@@ -60,7 +60,7 @@ public class VersusResultPanel extends ListenableWidget {
         rightArrow = GameResourceCache.loadUiBitmap(260);
 
         // Horizontally centred, 10px above the bottom edge.
-        button = new Button2(getWidth2() >> 1, getHeight2() - 10);
+        button = new Button2(getWidth() >> 1, getHeight() - 10);
         button.setZAnchor(33);
         button.setImage(GameResourceCache.loadUiBitmap(813));
         button.setText(LanguageStrings.getString((short) 63));
@@ -161,8 +161,8 @@ public class VersusResultPanel extends ListenableWidget {
     public void drawWithPaint(Canvas canvas, Paint paint) {
         int ox = getScreenX();
         int oy = getScreenY();
-        int panelWidth = getWidth2();
-        int panelHeight = getHeight2();
+        int panelWidth = getWidth();
+        int panelHeight = getHeight();
 
         // The base is drawn first so that everything below lands on top of it.
         super.drawWithPaint(canvas, paint);

@@ -91,7 +91,7 @@ public class WarehouseView  extends BarWidget implements SelectionCallback{
 			case 4:
 				Bitmap data = GameResourceCache.loadUiBitmap(115) ;
 				ContainerLayout img = new ContainerLayout(5 ,  5 ,
-						 data.getWidth(), contentPanel.getHeight2()- 10);
+						 data.getWidth(), contentPanel.getHeight()- 10);
 				img.setVisible(false);
 				img.setStateFlag((byte)0x2A);
 				img.setImage0(data);
@@ -100,8 +100,8 @@ public class WarehouseView  extends BarWidget implements SelectionCallback{
 				final int LH = 70;
 			    // The list panel starts 115 px from the left, sits 70 px above the content bottom,
 			    // and its width leaves 135 px free; a content width of 800 gives 665.
-			    listPanel = new ContainerLayout(LW, contentPanel.getHeight2()-LH,
-						contentPanel.getWidth2()- LW - 20, 272);
+			    listPanel = new ContainerLayout(LW, contentPanel.getHeight()-LH,
+						contentPanel.getWidth()- LW - 20, 272);
 				 listPanel.setZAnchor(0x24);
 				 listPanel.setStateFlag((byte)0x1A);
 				 int[] gridColors =new int[]{GuideColors.textColorPair[0],GuideColors.textColorPair[1]};
@@ -112,8 +112,8 @@ public class WarehouseView  extends BarWidget implements SelectionCallback{
 					contentPanel.addSubLayout(listPanel);
 				
 				// Centred on the panel and inset 10 px across and 8 px down.
-				listView = new ContainerLayout(listPanel.getWidth2() >> 1 ,  listPanel.getHeight2() >> 1 ,
-						 listPanel.getWidth2()-10, listPanel.getHeight2()-8);
+				listView = new ContainerLayout(listPanel.getWidth() >> 1 ,  listPanel.getHeight() >> 1 ,
+						 listPanel.getWidth()-10, listPanel.getHeight()-8);
 				listView.setZAnchor(0x03);
 				listView.setStateFlag((byte)0x14);
 				listView.setOffset(1, 1);
@@ -123,7 +123,7 @@ public class WarehouseView  extends BarWidget implements SelectionCallback{
 				listView.setColors(gridColors);
 				listPanel.addSubLayout(listView);
 
-			titleLabel = new Button2(   contentPanel.getWidth2()-20,   contentPanel.getHeight2()-10);
+			titleLabel = new Button2(   contentPanel.getWidth()-20,   contentPanel.getHeight()-10);
 				titleLabel.setZAnchor(40);
 				titleLabel.setImages(GameResourceCache.loadUiBitmap(52),GameResourceCache.loadUiBitmap(51));
 				titleLabel.setLabel(LanguageStrings.getString((short) 1609));
@@ -163,7 +163,7 @@ public class WarehouseView  extends BarWidget implements SelectionCallback{
 			bar.setScrollBarVisible(false);
 			bar.setListener(this);
 			this.bar.setLastDirection(index);
-			 e =  new MoneyAdapter((bar.getWidth2()) - 50 , (15));
+			 e =  new MoneyAdapter((bar.getWidth()) - 50 , (15));
 			e.setVisible(false);
 			e.setZAnchor(24);
 			bar.addSubLayout(e);
@@ -373,7 +373,7 @@ private  void layoutItems(ArrayList data,boolean isup){
 		int SPACING = 4;
 		// Each column is half the list width less 4 px. A 500 px list gives x = 250 and slots 246
 		// wide, placed at 249 and 251.
-		int x = listView.getWidth2()>>1,y=0,w= x -SPACING;
+		int x = listView.getWidth()>>1,y=0,w= x -SPACING;
 		// two columns; each new row starts below the previous row's item
 		for(int i=0;i<itemsCount ;i++){
 			itemButtons[i] = new ItemSlot((byte)0,w,63);
@@ -402,8 +402,8 @@ private  void layoutItems(ArrayList data,boolean isup){
 			if(pageIndicator.getPageCount()>1&& currentPage ==1){
 				listView.setHeight( listView.getContentHeight()-1);
 			}else {
-				int getHeight2 = listPanel.getHeight2();
-				listView.setHeight(getHeight2-8);
+				int getHeight = listPanel.getHeight();
+				listView.setHeight(getHeight-8);
 			}
 		}
 		if(isup){
@@ -434,11 +434,11 @@ private  void layoutItems(ArrayList data,boolean isup){
 	 */
 	private void createPageIndicator(){
 		 int BOTTOM = 5;
-		 int checkWidth = listPanel.getWidth2()>>1;
+		 int checkWidth = listPanel.getWidth()>>1;
 		 int x = listPanel.getLocalX()+checkWidth;
 		 pageIndicator =  new PageSelector();
 		 pageIndicator.setZAnchor(0x21);
-		 pageIndicator.setPosition(x, contentPanel.getHeight2()-BOTTOM);
+		 pageIndicator.setPosition(x, contentPanel.getHeight()-BOTTOM);
 		 pageIndicator.setPageAndCount(1,1);
 		 pageIndicator.setListener(new SliderListener(this));
 		 if(pageIndicator.getParent()==null)
@@ -454,7 +454,7 @@ private  void layoutItems(ArrayList data,boolean isup){
 			Logger.log("pagePlug == null");
 		} else {
 			int sy = listView.getScrollY();
-			int allHeight = listView.getHeight2();
+			int allHeight = listView.getHeight();
 			int checkpageCount = (sy+allHeight- 0)/allHeight;
 			if( sy%allHeight!=0 && items!=null&& items.size() >pageSize*checkpageCount){
 				checkpageCount++;

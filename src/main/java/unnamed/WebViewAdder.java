@@ -20,7 +20,7 @@ class WebViewAdder implements Runnable {
         if(GameActivity.gameLayout == null) {
             return;
         }
-        wrapper.webView.setLayoutParams(new AbsoluteLayout.LayoutParams(wrapper.getWidth2(), wrapper.getHeight2(), wrapper.getScreenX(), wrapper.getScreenY()));
+        wrapper.webView.setLayoutParams(new AbsoluteLayout.LayoutParams(wrapper.getWidth(), wrapper.getHeight(), wrapper.getScreenX(), wrapper.getScreenY()));
         GameActivity.gameLayout.addView(wrapper.webView);
         Logger.log("\u6dfb\u52a0webView\u63a7\u4ef6\u6210\u529f!");
     }

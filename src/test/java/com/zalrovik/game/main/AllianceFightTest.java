@@ -197,7 +197,7 @@ public class AllianceFightTest {
 
 		// the Defense tab (76/6 rc 61), its word inside it; back to Assign
 		Button2[] tab = (Button2[]) GameDriver.field(again, "tabButtons");
-		assertTrue("Defense whole", tab[1].getWidth2() >= GuideColors.font20.stringWidth(tab[1].getText()));
+		assertTrue("Defense whole", tab[1].getWidth() >= GuideColors.font20.stringWidth(tab[1].getText()));
 		d.tap(tab[1]);
 		assertTrue("the Defense tab", d.waitFor(() -> (Byte) GameDriver.field(again, "currentTab") == 1, 10000));
 		d.tap(tab[0]);

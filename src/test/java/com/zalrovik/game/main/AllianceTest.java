@@ -128,12 +128,12 @@ public class AllianceTest {
 		assertTrue(((TextLabel) GameDriver.field(room, "rankLabel")).getText().contains("4%"));
 		// its name and level, its upgrade line and its Upgrade button each as wide as their words
 		UiElement title = d.find(e -> e instanceof TextLabel && "TreasuryLv.1".equals(((TextLabel) e).getText()));
-		assertTrue("its name", title.getWidth2() >= GuideColors.font18.stringWidth("TreasuryLv.1"));
+		assertTrue("its name", title.getWidth() >= GuideColors.font18.stringWidth("TreasuryLv.1"));
 		TextLabel line = (TextLabel) GameDriver.field(room, "actionButton");
 		assertTrue("its upgrade line", d.waitFor(() -> line.getText().contains("Treasury"), 10000)
-				&& line.getWidth2() >= GuideColors.font16.stringWidth(line.getText()));
+				&& line.getWidth() >= GuideColors.font16.stringWidth(line.getText()));
 		Button2 upgrade = (Button2) GameDriver.field(room, "confirmButton");
-		assertTrue("its button", upgrade.getWidth2() >= GuideColors.font22.stringWidth(upgrade.getLabel()));
+		assertTrue("its button", upgrade.getWidth() >= GuideColors.font22.stringWidth(upgrade.getLabel()));
 		d.tap((UiElement) GameDriver.field(room, "closeButton"));
 		assertTrue("the room closed", d.waitFor(() -> d.dialog(InfoDialog2.class) == null, 10000));
 
@@ -164,7 +164,7 @@ public class AllianceTest {
 				&& ((Object[]) GameDriver.field(page, "fightItems"))[2] != null, 10000));
 		UiElement fight = ((UiElement[]) GameDriver.field(page, "fightItems"))[0];
 		assertTrue("its times drawn", d.waitFor(() -> SocialScenes.drawn(d.frame(), fight.getScreenX(), fight.getScreenY() + 45,
-				fight.getWidth2(), 50, 0xfff600), 10000));
+				fight.getWidth(), 50, 0xfff600), 10000));
 		Object copy = ((Object[]) GameDriver.field(page, "fightItems"))[1];
 		d.tap((UiElement) GameDriver.field(copy, "closeButton"));
 		assertTrue("the copy page", d.waitFor(() -> d.state() == 2 && GameDriver.field(page, "subBattleItems") != null
@@ -172,7 +172,7 @@ public class AllianceTest {
 				&& ((Object[]) GameDriver.field(page, "subBattleItems"))[1] != null, 10000));
 		UiElement stage = ((UiElement[]) GameDriver.field(page, "subBattleItems"))[0];
 		assertTrue("its name drawn", d.waitFor(() -> SocialScenes.drawn(d.frame(), stage.getScreenX(), stage.getScreenY() + 8,
-				stage.getWidth2(), 20, 0xffffff), 10000));
+				stage.getWidth(), 20, 0xffffff), 10000));
 
 		// back to the fights tab; the building fight's button opens its page (76/1) with the alliance's buildings
 		Object[] shown = (Object[]) GameDriver.field(page, "fightItems");
@@ -292,7 +292,7 @@ public class AllianceTest {
 		int[] last = { -1 };
 		assertTrue("its card on the screen", d.waitFor(() -> {
 			int x = growth.getScreenX();
-			boolean rests = x == last[0] && x + growth.getWidth2() < 790;
+			boolean rests = x == last[0] && x + growth.getWidth() < 790;
 			last[0] = x;
 			d.waitFor(() -> false, 150);
 			return rests;
@@ -374,13 +374,13 @@ public class AllianceTest {
 	static boolean rowDrawn(Bitmap frame, StatusPanel2 row) {
 		UiElement view = row.getView();
 		Button2 button = view == null ? null : row.getButtons()[0];
-		return button != null && SocialScenes.drawn(frame, button.getScreenX(), button.getScreenY(), button.getWidth2(), button.getHeight2(), 0xffffff)
-				&& SocialScenes.drawn(frame, view.getScreenX(), view.getScreenY(), button.getScreenX() - view.getScreenX(), view.getHeight2(), 0xffffff);
+		return button != null && SocialScenes.drawn(frame, button.getScreenX(), button.getScreenY(), button.getWidth(), button.getHeight(), 0xffffff)
+				&& SocialScenes.drawn(frame, view.getScreenX(), view.getScreenY(), button.getScreenX() - view.getScreenX(), view.getHeight(), 0xffffff);
 	}
 
 	/** Whether the frame shows this building card's name whole: the black of its top line spans the name (its letters' blank sides aside). */
 	static boolean nameWhole(Bitmap frame, CountdownItemView card) {
-		return SocialScenes.inkWidth(frame, card.getScreenX(), card.getScreenY(), card.getWidth2(), 32,
+		return SocialScenes.inkWidth(frame, card.getScreenX(), card.getScreenY(), card.getWidth(), 32,
 				c -> Color.red(c) < 32 && Color.green(c) < 32 && Color.blue(c) < 32)
 				>= GuideColors.font20.stringWidth(card.getBuilding().getName()) * 4 / 5;
 	}

@@ -55,7 +55,7 @@ public class BossChallengeTest {
 		assertTrue("the pitch", d.waitFor(() -> GameDriver.field(GameDriver.field(bosses, "hintBox"), "listView") != null, 10000));
 		TacticView pitch = (TacticView) GameDriver.field(GameDriver.field(bosses, "hintBox"), "listView");
 		assertTrue("the eleven laid out", d.waitFor(() -> GameDriver.field(pitch, "players") != null
-				&& GameDriver.field(pitch, "playerIcon") != null && pitch.getWidth2() > 0, 10000));
+				&& GameDriver.field(pitch, "playerIcon") != null && pitch.getWidth() > 0, 10000));
 		BallHero first = (BallHero) ((List<?>) GameDriver.field(pitch, "players")).get(0);
 		assertTrue("the spinner goes", d.waitFor(() -> !d.view().isStateActive(), 10000));
 		d.run("tap " + dot(pitch, first));

@@ -34,7 +34,7 @@ final class ClubScenes {
 		}
 		Button2 enter = map.getClickButton(2);
 		// Enter, on the right of the ring, takes a tap at its middle
-		tap(d, enter.getScreenX() + enter.getWidth2() / 2, enter.getScreenY() + enter.getHeight2() / 2);
+		tap(d, enter.getScreenX() + enter.getWidth() / 2, enter.getScreenY() + enter.getHeight() / 2);
 	}
 
 	static byte mapState(GameMap map) {
@@ -48,11 +48,11 @@ final class ClubScenes {
 	 */
 	static void tapTab(GameDriver d, ChoiceTableDialog bar, int tab) throws IOException {
 		Button2[] tabs = bar.getButtons();
-		int left = tabs[tab].getScreenX(), right = left + tabs[tab].getWidth2();
+		int left = tabs[tab].getScreenX(), right = left + tabs[tab].getWidth();
 		if (tab + 1 < tabs.length) {
 			right = Math.min(right, tabs[tab + 1].getScreenX());
 		}
-		tap(d, (left + right) / 2, tabs[tab].getScreenY() + tabs[tab].getHeight2() / 2);
+		tap(d, (left + right) / 2, tabs[tab].getScreenY() + tabs[tab].getHeight() / 2);
 	}
 
 	/** Taps a point once the game takes touches: the game view drops them while it waits on a reply (its spinner). */

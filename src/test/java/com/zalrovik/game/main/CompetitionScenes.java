@@ -56,7 +56,7 @@ final class CompetitionScenes {
 			throw new AssertionError("no page " + page);
 		}
 		ContainerLayout list = hub.getListPanel();
-		if (button.getScreenX() + button.getWidth2() > list.getScreenX() + list.getWidth2() || button.getScreenX() < list.getScreenX()) {
+		if (button.getScreenX() + button.getWidth() > list.getScreenX() + list.getWidth() || button.getScreenX() < list.getScreenX()) {
 			list.setScrollX(list.getScrollX() + button.getScreenX() - list.getScreenX());
 			d.run("wait 100");
 		}

@@ -42,7 +42,7 @@ public class CrossServerFightTest {
 		// the points tab too
 		UiElement tab = bar.getButtons()[1];
 		assertTrue(d.waitFor(() -> (boolean) GameDriver.field(tab, "inView") && !d.view().isStateActive(), 10000));
-		d.run("tap " + (tab.getScreenX() + tab.getWidth2() - 8) + " " + (tab.getScreenY() + tab.getHeight2() / 2));
+		d.run("tap " + (tab.getScreenX() + tab.getWidth() - 8) + " " + (tab.getScreenY() + tab.getHeight() / 2));
 		// the knock-out page replaces the points page, one row a fixture with both clubs' names
 		// (the rows are made one by one after the array)
 		assertTrue(d.waitFor(() -> bar.notifyParent() == 1 && GameDriver.field(fight, "listItems") != null

@@ -71,7 +71,7 @@ public class CupTest {
 		// before it is drawn
 		UiElement finalBox = (UiElement) GameDriver.field(cups, "infoPanel");
 		assertTrue(d.waitFor(() -> !d.view().isStateActive(), 5000));
-		d.run("tap " + (finalBox.getScreenX() + finalBox.getWidth2() / 2) + " " + (finalBox.getScreenY() + finalBox.getHeight2() - 4));
+		d.run("tap " + (finalBox.getScreenX() + finalBox.getWidth() / 2) + " " + (finalBox.getScreenY() + finalBox.getHeight() - 4));
 		assertTrue(d.waitFor(() -> d.dialog(MessageDialog.class) != null, 10000));
 		assertEquals("This match is not drawn yet.", ((TextLabel) GameDriver.field(d.dialog(MessageDialog.class), "messageText")).getText());
 		SocialScenes.confirm(d);

@@ -208,8 +208,8 @@ public class GameDriver {
 		synchronized (frames) {
 			for (Object[] text : frameTexts) {
 				float x = (Float) text[1], y = (Float) text[2];
-				if (x >= element.getScreenX() && x < element.getScreenX() + element.getWidth2()
-						&& y > element.getScreenY() && y <= element.getScreenY() + element.getHeight2()) {
+				if (x >= element.getScreenX() && x < element.getScreenX() + element.getWidth()
+						&& y > element.getScreenY() && y <= element.getScreenY() + element.getHeight()) {
 					inside.add((String) text[0]);
 				}
 			}
@@ -391,7 +391,7 @@ public class GameDriver {
 				return "no menu " + code;
 			}
 			UiElement icon = ((ItemRowView) row).notifyParent();
-			return run("tap " + (icon.getScreenX() + icon.getWidth2() / 2) + " " + (icon.getScreenY() + icon.getHeight2() / 2));
+			return run("tap " + (icon.getScreenX() + icon.getWidth() / 2) + " " + (icon.getScreenY() + icon.getHeight() / 2));
 		} catch (ReflectiveOperationException e) {
 			throw new IllegalStateException(e);
 		}
@@ -492,8 +492,8 @@ public class GameDriver {
 			} else {
 				UiElement element = findGameText(text);
 				if (element != null) {
-					return tap(element.getScreenX() + element.getWidth2() / 2,
-							element.getScreenY() + element.getHeight2() / 2) + " (" + text + ")";
+					return tap(element.getScreenX() + element.getWidth() / 2,
+							element.getScreenY() + element.getHeight() / 2) + " (" + text + ")";
 				}
 				view = findText(GameActivity.gameLayout, text);
 			}
@@ -789,8 +789,8 @@ public class GameDriver {
 		int[] box = new int[5];
 		if (!waitFor(() -> {
 			UiElement element = (UiElement) control.get();
-			int[] now = element == null ? null : new int[] { element.getScreenX(), element.getScreenY(), element.getWidth2(),
-					element.getHeight2(), framesPosted };
+			int[] now = element == null ? null : new int[] { element.getScreenX(), element.getScreenY(), element.getWidth(),
+					element.getHeight(), framesPosted };
 			if (element != seen[0] || element != null && !Arrays.equals(now, 0, 4, box, 0, 4)) {
 				seen[0] = element;
 				if (now != null) {
@@ -806,7 +806,7 @@ public class GameDriver {
 			out.println("tap: " + what + " took no touches within 10 s");
 		}
 		UiElement element = seen[0];
-		run("tap " + (element.getScreenX() + element.getWidth2() / 2) + " " + (element.getScreenY() + element.getHeight2() / 2));
+		run("tap " + (element.getScreenX() + element.getWidth() / 2) + " " + (element.getScreenY() + element.getHeight() / 2));
 	}
 
 	/**
@@ -818,7 +818,7 @@ public class GameDriver {
 	 */
 	public boolean takesTouches(UiElement element) {
 		if (view().isStateActive() || !element.isActive() || !Boolean.TRUE.equals(field(element, "inView"))
-				|| element.getWidth2() <= 0 || element.getHeight2() <= 0) {
+				|| element.getWidth() <= 0 || element.getHeight() <= 0) {
 			return false;
 		}
 		UiElement root = element;

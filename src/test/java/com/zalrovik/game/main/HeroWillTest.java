@@ -56,8 +56,8 @@ public class HeroWillTest {
 		assertTrue("the tabs laid out", d.waitFor(() -> laidOut(tabs[1])
 				&& !d.view().isStateActive(), 10000));
 		// the chosen tab 0 lies over tab 1's left part, and a touch hits what lies within 15 px of it: tap tab 1 clear of that
-		d.run("tap " + (tabs[0].getScreenX() + tabs[0].getWidth2() + 16 + tabs[1].getScreenX() + tabs[1].getWidth2()) / 2
-				+ " " + (tabs[1].getScreenY() + tabs[1].getHeight2() / 2));
+		d.run("tap " + (tabs[0].getScreenX() + tabs[0].getWidth() + 16 + tabs[1].getScreenX() + tabs[1].getWidth()) / 2
+				+ " " + (tabs[1].getScreenY() + tabs[1].getHeight() / 2));
 		assertTrue("the wills", d.waitFor(() -> list(page, "equipments").size() == 4
 				&& GameDriver.field(page, "switchPreview") != null && GameDriver.field(page, "meltingPanels") != null, 10000));
 		UiElement slot = (UiElement) GameDriver.field(page, "switchPreview");

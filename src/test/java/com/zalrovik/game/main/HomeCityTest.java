@@ -89,7 +89,7 @@ public class HomeCityTest {
 		}
 		// Enter, on the right of the ring, takes a tap at its middle
 		for (int i = 0; i < 3 && driver.scene() == 2 && !driver.view().isStateActive(); i++) {
-			driver.run("tap " + (enter.getScreenX() + enter.getWidth2() / 2) + " " + (enter.getScreenY() + enter.getHeight2() / 2));
+			driver.run("tap " + (enter.getScreenX() + enter.getWidth() / 2) + " " + (enter.getScreenY() + enter.getHeight() / 2));
 			driver.waitFor(() -> driver.scene() != 2 || driver.view().isStateActive(), 3000);
 		}
 		// the office's action: 41/0, the manager's office (scene 3)

@@ -122,7 +122,7 @@ public class HomeRewardsTest {
 			UiElement[] rows = shown == null ? null : (UiElement[]) GameDriver.field(shown, "items");
 			UiElement list = shown == null ? null : (UiElement) GameDriver.field(shown, "listView");
 			return rows != null && rows[0] != null && rows[0].getScreenY() >= list.getScreenY()
-					&& rows[0].getScreenY() < list.getScreenY() + list.getHeight2();
+					&& rows[0].getScreenY() < list.getScreenY() + list.getHeight();
 		}, 10000));
 		PlayerListScreen daily = d.dialog(PlayerListScreen.class);
 		d.tap((UiElement) GameDriver.field(daily, "trainButton"));

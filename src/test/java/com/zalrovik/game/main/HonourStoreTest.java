@@ -41,8 +41,8 @@ public class HonourStoreTest {
 		// both goods' cards lie in the store's list, two a row, and the honour to spend (87/1's currency) shows
 		UiElement list = (UiElement) GameDriver.field(store, "listPanel");
 		for (UiElement cell : (UiElement[]) GameDriver.field(store, "itemCells")) {
-			assertTrue("a card in the list", cell.getScreenX() >= list.getScreenX() && cell.getWidth2() > list.getWidth2() / 3
-					&& cell.getScreenX() + cell.getWidth2() <= list.getScreenX() + list.getWidth2());
+			assertTrue("a card in the list", cell.getScreenX() >= list.getScreenX() && cell.getWidth() > list.getWidth() / 3
+					&& cell.getScreenX() + cell.getWidth() <= list.getScreenX() + list.getWidth());
 		}
 		assertEquals(100, PlayerData.getInstance().getPenalty());
 

@@ -91,7 +91,7 @@ public class HonourWarTest {
 		// the button under the pitch (a live match's, no text of its own) shows its word; it opens the result, whose
 		// buttons lead back to the positions (26/13): the club won the Striker and holds it
 		Button2 result = hub.getCloseLabel();
-		assertTrue(d.waitFor(() -> SocialScenes.drawn(d.frame(), result.getScreenX(), result.getScreenY(), result.getWidth2(), result.getHeight2(), 0xffffff), 5000));
+		assertTrue(d.waitFor(() -> SocialScenes.drawn(d.frame(), result.getScreenX(), result.getScreenY(), result.getWidth(), result.getHeight(), 0xffffff), 5000));
 		EventScenes.tap(d, () -> hub.getCloseLabel());
 		assertTrue(d.waitFor(() -> hub.getSubScene() != null && hub.getSubScene().isShown(), 10000));
 		EventScenes.tap(d, () -> ((VersusResultPanel) GameDriver.field(hub.getSubScene(), "menu")).notifyParent());
@@ -164,7 +164,7 @@ public class HonourWarTest {
 	/** Whether the last frame shows this button whole: one fill at its four corners (within SocialScenes.drawn's 16), and its word's white as wide as the word. */
 	private static boolean whole(GameDriver d, Button2 b) {
 		Bitmap frame = d.frame();
-		int x = b.getScreenX(), y = b.getScreenY(), w = b.getWidth2(), h = b.getHeight2(), fill = frame.getPixel(x + 2, y + 2);
+		int x = b.getScreenX(), y = b.getScreenY(), w = b.getWidth(), h = b.getHeight(), fill = frame.getPixel(x + 2, y + 2);
 		if (!SocialScenes.drawn(frame, x + w - 3, y + 2, 1, 1, fill) || !SocialScenes.drawn(frame, x + 2, y + h - 3, 1, 1, fill)
 				|| !SocialScenes.drawn(frame, x + w - 3, y + h - 3, 1, 1, fill)) {
 			return false;

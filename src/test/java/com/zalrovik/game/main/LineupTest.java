@@ -148,7 +148,7 @@ public class LineupTest {
 		// the team view's sixth slot lists his insights (79/0); a Training Pack raises the first (79/1). Study, the
 		// right item button, lies over the slot's lower part and takes a touch within 15 px of it: tap its top
 		UiElement sixth = ((UiElement[]) GameDriver.field(window, "slotButtons"))[5];
-		d.run("tap " + (sixth.getScreenX() + sixth.getWidth2() / 2) + " " + (sixth.getScreenY() + 4));
+		d.run("tap " + (sixth.getScreenX() + sixth.getWidth() / 2) + " " + (sixth.getScreenY() + 4));
 		assertTrue("the insights", d.waitFor(() -> d.dialog(EnlightenDialog.class) != null
 				&& d.dialog(BallHeroInfoDialog.class) == null, 10000));
 		EnlightenDialog insight = d.dialog(EnlightenDialog.class);

@@ -113,16 +113,16 @@ public class ManagerOfficeTest {
 		// which the tab shows (37/0); the third is refused with the 20 spent
 		assertTrue("the guild's cards", d.waitFor(() -> ReflectionHelpers.getField(office, "cardItems") != null
 				&& Arrays.stream((HeroCardView[][]) ReflectionHelpers.getField(office, "cardItems")).allMatch(g -> g != null && g[0] != null
-				&& g[0].getWidth2() > 0), 10000));
+				&& g[0].getWidth() > 0), 10000));
 		HeroCardView[][] members = ReflectionHelpers.getField(office, "cardItems");
-		assertTrue("Go laid out", ((UiElement) GameDriver.field(members[0][0], "button")).getWidth2() > 0);
+		assertTrue("Go laid out", ((UiElement) GameDriver.field(members[0][0], "button")).getWidth() > 0);
 		d.tap((UiElement) GameDriver.field(members[0][0], "button"));
 		assertTrue("member 0 out", d.waitFor(() -> members[0][0].getHero().getStatus() == 1 && PlayerData.getInstance().getStamina() == 10, 10000));
 		// the list scrolled to its end, the fifth group, and come to rest (a touch on a moving list only stops it)
 		UiElement list = (UiElement) GameDriver.field(members[4][0], "parent");
 		int[] at = {-1};
 		BooleanSupplier shown = () -> at[0] == (at[0] = members[4][0].getScreenY())
-				&& at[0] + members[4][0].getHeight2() <= list.getScreenY() + list.getHeight2();
+				&& at[0] + members[4][0].getHeight() <= list.getScreenY() + list.getHeight();
 		for (int i = 0; i < 3 && !shown.getAsBoolean(); i++) {
 			assertTrue(d.waitFor(() -> !d.view().isStateActive(), 10000));
 			d.run("drag 400 380 400 80");
@@ -199,9 +199,9 @@ public class ManagerOfficeTest {
 		UiElement root = SceneManager.getInstance().getCurrentScene().getView();
 		List<UiElement> labels = PlayerScenes.all(root, named);
 		UiElement l = labels.get(0);
-		int y = l.getScreenY() + l.getHeight2() / 2;
+		int y = l.getScreenY() + l.getHeight() / 2;
 		List<UiElement> row = PlayerScenes.all(root, e -> e instanceof TextLabel && e != l && e.getScreenX() > l.getScreenX()
-				&& e.getScreenY() <= y && y < e.getScreenY() + e.getHeight2() && e.getScreenX() < l.getScreenX() + 300);
+				&& e.getScreenY() <= y && y < e.getScreenY() + e.getHeight() && e.getScreenX() < l.getScreenX() + 300);
 		return row.isEmpty() ? null : ((TextLabel) row.get(0)).getText();
 	}
 

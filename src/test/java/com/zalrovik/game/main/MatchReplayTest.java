@@ -64,13 +64,13 @@ public class MatchReplayTest {
 		assertTrue(d.waitFor(() -> GameDriver.field(end, "rightPanel") != null
 				&& ((Button2) GameDriver.field(GameDriver.field(end, "rightPanel"), "tabRight")).isActive(), 10000));
 		TeamBattlePanel panel = (TeamBattlePanel) GameDriver.field(end, "rightPanel");
-		Rect box = new Rect(panel.getScreenX(), panel.getScreenY(), panel.getScreenX() + panel.getWidth2(), panel.getScreenY() + panel.getHeight2());
+		Rect box = new Rect(panel.getScreenX(), panel.getScreenY(), panel.getScreenX() + panel.getWidth(), panel.getScreenY() + panel.getHeight());
 		assertTrue(new Rect(0, 0, 800, 480).contains(box));
 		List<String> words = new ArrayList<String>();
 		for (String name : new String[] { "tabTop", "tabMiddle", "tabNarrow", "tabRight" }) {
 			Button2 button = (Button2) GameDriver.field(panel, name);
-			assertTrue(name, box.contains(new Rect(button.getScreenX(), button.getScreenY(), button.getScreenX() + button.getWidth2(),
-					button.getScreenY() + button.getHeight2())));
+			assertTrue(name, box.contains(new Rect(button.getScreenX(), button.getScreenY(), button.getScreenX() + button.getWidth(),
+					button.getScreenY() + button.getHeight())));
 			assertTrue(name, d.waitFor(() -> d.textsIn(button).contains(button.getText()), 5000));
 			words.add(button.getText());
 		}
@@ -99,8 +99,8 @@ public class MatchReplayTest {
 		}
 		List<?> rects = (List<?>) GameDriver.field(labels[0].getElements()[1], "rects");
 		TextLabel label = labels[0];
-		return !rects.isEmpty() && new Rect(label.getScreenX(), label.getScreenY(), label.getScreenX() + label.getWidth2(),
-				label.getScreenY() + label.getHeight2()).contains((Rect) rects.get(0));
+		return !rects.isEmpty() && new Rect(label.getScreenX(), label.getScreenY(), label.getScreenX() + label.getWidth(),
+				label.getScreenY() + label.getHeight()).contains((Rect) rects.get(0));
 	}
 
 	/** Whether the header's band (the flags' height) shows white text between these columns. */

@@ -49,7 +49,7 @@ public class NewPlayerTest {
 				&& ((UiElement) ReflectionHelpers.getField(menu, "nameField")).isVisible(), 10000));
 		driver.run("type Rookie");
 		UiElement start = ReflectionHelpers.getField(menu, "startButton");
-		driver.run("tap " + (start.getScreenX() + start.getWidth2() / 2) + " " + (start.getScreenY() + start.getHeight2() / 2));
+		driver.run("tap " + (start.getScreenX() + start.getWidth() / 2) + " " + (start.getScreenY() + start.getHeight() / 2));
 		assertTrue("home city", driver.waitFor(() -> driver.scene() == 2 && driver.state() == 1, 30000));
 		assertEquals("Rookie", PlayerData.getInstance().getPlayerName());
 		// the home bar shows the name typed and the badge picked

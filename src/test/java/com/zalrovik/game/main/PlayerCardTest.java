@@ -314,7 +314,7 @@ public class PlayerCardTest {
 	static void slot(GameDriver d, PlayerInfoWindow2 card, int i) throws Exception {
 		Button2 slot = ((Button2[]) GameDriver.field(card, "slotButtons"))[i];
 		assertTrue(d.waitFor(() -> !d.view().isStateActive(), 10000));
-		d.run("tap " + (slot.getScreenX() + slot.getWidth2() / 2) + " " + (slot.getScreenY() + slot.getHeight2() / 2));
+		d.run("tap " + (slot.getScreenX() + slot.getWidth() / 2) + " " + (slot.getScreenY() + slot.getHeight() / 2));
 	}
 
 	/** Taps bench slot i and waits for the card of its player (9/6). */

@@ -66,7 +66,7 @@ final class PlayerScenes {
 			}
 		}
 		for (int i = 0; i < 3 && d.scene() == 2 && !d.view().isStateActive(); i++) {
-			d.run("tap " + (enter.getScreenX() + enter.getWidth2() / 2) + " " + (enter.getScreenY() + enter.getHeight2() / 2));
+			d.run("tap " + (enter.getScreenX() + enter.getWidth() / 2) + " " + (enter.getScreenY() + enter.getHeight() / 2));
 			d.waitFor(() -> d.scene() != 2 || d.view().isStateActive(), 3000);
 		}
 	}

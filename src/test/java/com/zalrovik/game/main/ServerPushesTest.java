@@ -62,7 +62,7 @@ public class ServerPushesTest {
 			// the reward's dot, by its type (its icon)
 			Button2 button = ((Button2[]) GameDriver.field(home, "dotButtons"))[((List<?>) GameDriver.field(home, "rewardIconTypes"))
 					.indexOf(Byte.valueOf(dot[0]))];
-			d.run("tap " + (button.getScreenX() + button.getWidth2() / 2) + " " + (button.getScreenY() + 5));
+			d.run("tap " + (button.getScreenX() + button.getWidth() / 2) + " " + (button.getScreenY() + 5));
 			assertTrue(got, d.waitFor(() -> d.dialog(MessageDialog.class) != null && got.equals(((unnamed.TextLabel) GameDriver.field(
 					d.dialog(MessageDialog.class), "messageText")).getText()), 10000));
 			assertTrue("no building's menu", map.getCurrentBuilding() == null && !map.isBusy());
@@ -79,7 +79,7 @@ public class ServerPushesTest {
 				&& ((Button2) GameDriver.field(home, "announcementButton")).isVisible(), 10000));
 		// tapped at its centre, under the message box's slots: the notice opens, and no building's menu under it
 		Button2 notice = (Button2) GameDriver.field(home, "announcementButton");
-		d.run("tap " + (notice.getScreenX() + notice.getWidth2() / 2) + " " + (notice.getScreenY() + notice.getHeight2() / 2));
+		d.run("tap " + (notice.getScreenX() + notice.getWidth() / 2) + " " + (notice.getScreenY() + notice.getHeight() / 2));
 		assertTrue("the notice", d.waitFor(() -> GuideScenes.dialog(d, DualChoiceDialog.class) != null, 5000));
 		assertTrue("no building's menu", map.getCurrentBuilding() == null && !map.isBusy());
 		DualChoiceDialog dialog = GuideScenes.dialog(d, DualChoiceDialog.class);

@@ -39,7 +39,7 @@ public class ShopTest {
 		assertEquals(500, PlayerData.getInstance().getBonus());
 		// the picked card (the first) keeps the size of the others
 		assertTrue("the cards", d.waitFor(() -> card(shop, 1) != null, 5000));
-		assertEquals(card(shop, 1).getWidth2(), card(shop, 0).getWidth2());
+		assertEquals(card(shop, 1).getWidth(), card(shop, 0).getWidth());
 
 		// the energy drink's pay dialog asks 30 gold (pay type 12); its buy button buys it
 		PayDialog drink = payDialog(d, shop, 0);

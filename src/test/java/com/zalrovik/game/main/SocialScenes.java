@@ -31,7 +31,7 @@ final class SocialScenes {
 	/** Types into an input field of the game: its own native field lies over it, and a finger there focuses that. */
 	static void type(GameDriver d, UiElement field, String text) throws IOException {
 		d.waitFor(() -> GameDriver.field(field, "editText") != null, 2000);
-		d.run("tap " + (field.getScreenX() + field.getWidth2() / 2) + " " + (field.getScreenY() + field.getHeight2() / 2));
+		d.run("tap " + (field.getScreenX() + field.getWidth() / 2) + " " + (field.getScreenY() + field.getHeight() / 2));
 		d.run("type " + text);
 	}
 

@@ -45,13 +45,13 @@ public class SupportTest {
 		// the question's own native field lies over the top of Send (EditTextWidget: 13 px below the box): a player taps
 		// Send below it
 		UiElement send = (UiElement) GameDriver.field(panel(), "sendButton");
-		d.run("tap " + (send.getScreenX() + send.getWidth2() / 2) + " " + (send.getScreenY() + send.getHeight2() - 4));
+		d.run("tap " + (send.getScreenX() + send.getWidth() / 2) + " " + (send.getScreenY() + send.getHeight() - 4));
 		assertTrue("sent", d.waitFor(() -> asked("Where do I see my fans?") != null, 10000));
 		assertEquals(2, asked("Where do I see my fans?").type);
 		assertEquals("Manager", asked("Where do I see my fans?").playerName);
 		// a second question right after it goes out alone (the field was emptied by the first Send)
 		SocialScenes.type(d, (UiElement) GameDriver.field(panel(), "inputBox"), "Where are my coins?");
-		d.run("tap " + (send.getScreenX() + send.getWidth2() / 2) + " " + (send.getScreenY() + send.getHeight2() - 4));
+		d.run("tap " + (send.getScreenX() + send.getWidth() / 2) + " " + (send.getScreenY() + send.getHeight() - 4));
 		assertTrue("sent alone", d.waitFor(() -> SupportDesk.messages().size() == 4, 10000));
 		assertEquals("Where are my coins?", SupportDesk.messages().get(3).text);
 
