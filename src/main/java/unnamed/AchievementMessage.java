@@ -48,7 +48,7 @@ public class AchievementMessage extends BasePacketHandler {
 		try {
 			item.setItemId(in.readInt());
 			item.setName(GameUtils.readShortString(in));
-			item.setQuality((short)in.readShort());
+			item.setQuality(in.readShort());
 			final String punish = GameUtils.readShortString(in);
 			final ItemData4 data = new ItemData4();
 			data.setItemName(punish);

@@ -290,7 +290,7 @@ public class BallHeroInfoDecoder
       // not an empty list.
       int i = paramDataInputStream.readByte();
       if (i <= 0) {
-        this.info.setSlotList((ArrayList)localArrayList);
+        this.info.setSlotList(localArrayList);
       } else {
         localArrayList = new ArrayList();
         for (int j = 0; j < i; j++)
@@ -338,7 +338,7 @@ public class BallHeroInfoDecoder
       // The second byte is also the skill count; zero or negative stores a null array. Each skill
       // is an int count, a short id and a short string name.
       if (i <= 0) {
-        this.info.setSpriteParts((CardData2[])arrayOfSkillInfo2);
+        this.info.setSpriteParts(arrayOfSkillInfo2);
       } else {
         arrayOfSkillInfo2 = new CardData2[i];
         for (int j = 0; j < i; j++) {
@@ -352,7 +352,7 @@ public class BallHeroInfoDecoder
           arrayOfSkillInfo2[j].setName(str);
         }
         Logger.log("_球员：" + this.info.getName() + "_技能个数:" + i);
-        this.info.setSpriteParts((CardData2[])arrayOfSkillInfo2);
+        this.info.setSpriteParts(arrayOfSkillInfo2);
       }
     } catch (Exception localException) {
       Logger.log("<<---------MODE:" + this.mode + ":解码失败------------------------>>");

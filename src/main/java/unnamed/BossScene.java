@@ -51,7 +51,7 @@ public class BossScene extends BarWidget implements SelectionCallback, ResultCal
      * and returns the level that would be reached.
      */
     private int distributeExp(byte type, int level, int maxLevel, long exp) {
-        byte toUse = (byte) type;
+        byte toUse = type;
         int vLevel = level;
         long vExp = exp;
         // Levels above maxLevel are clamped before the lookup, so the table is only read at

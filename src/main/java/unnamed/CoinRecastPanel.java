@@ -254,7 +254,7 @@ public class CoinRecastPanel extends ToastPanel
             // unlockIndexes holds only those with quality 2.
             for(byte i = 0; i < tempLength; i = (byte)(i + 1))
             {
-                ItemSlot2 skill = (ItemSlot2)attrs.get(i);
+                ItemSlot2 skill = attrs.get(i);
                 if(skill.getQuality() == 2)
                     unlockIndexes.add(Byte.valueOf(i));
                 lockIndexes.add(Byte.valueOf(i));
@@ -270,7 +270,7 @@ public class CoinRecastPanel extends ToastPanel
                 for(int i = 0; i < unlockedCount; i++)
                     lockIndexes.remove(unlockIndexes.get(i));
 
-                slotLabels[((Byte)lockIndexes.get(0)).intValue()].setTouchable(false);
+                slotLabels[lockIndexes.get(0).intValue()].setTouchable(false);
             }
             unlockIndexes.clear();
             lockIndexes.clear();
@@ -394,7 +394,7 @@ public class CoinRecastPanel extends ToastPanel
         {
             if(j >= tempLength)
                 continue;
-            ItemSlot2 skill = (ItemSlot2)attrs.get(j);
+            ItemSlot2 skill = attrs.get(j);
             slots[j].setTroop(skill);
             if(skill == null)
                 continue;

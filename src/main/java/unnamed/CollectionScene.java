@@ -1178,7 +1178,7 @@ public class CollectionScene extends BaseWidget implements ResultCallback {
 
 				// when the countdown runs out, the choice is sent automatically
 				if (this.state3 == 2 && !NoviceGuide.getInstance().isActive()) {
-					this.countdown = ((int) this.countdownMax - (int) ((int) System
+					this.countdown = ((int) this.countdownMax - ((int) System
 							.currentTimeMillis() - this.timerStart) / 1000);
 
 					if (this.countdown <= 0) {
@@ -1233,11 +1233,11 @@ public class CollectionScene extends BaseWidget implements ResultCallback {
 
 					nextPage += 1;
 					if (nextPage <= this.maxPage) {
-						if (this.pageHistory.contains((short) nextPage)) {
+						if (this.pageHistory.contains(nextPage)) {
 							this.scrollListTo((int) nextPage);
 						} else {
 							this.prevPageNo = this.pageNo;
-							this.pageNo = (short) nextPage;
+							this.pageNo = nextPage;
 							GameSocket.getInstance().sendCommandWithParam((byte) 24,
 									(byte) 3, (byte) 4);
 						}
@@ -1258,11 +1258,11 @@ public class CollectionScene extends BaseWidget implements ResultCallback {
 
 					prevPage -= 1;
 					if (prevPage > 0) {
-						if (this.pageHistory.contains((short) prevPage)) {
+						if (this.pageHistory.contains(prevPage)) {
 							this.scrollListTo((int) prevPage);
 						} else {
 							this.prevPageNo = this.pageNo;
-							this.pageNo = (short) prevPage;
+							this.pageNo = prevPage;
 							GameSocket.getInstance().sendCommandWithParam((byte) 24,
 									(byte) 3, (byte) 4);
 						}

@@ -187,7 +187,7 @@ public class ContainerLayout extends UiElement {
 	 */
 	private void markParentDirty() {
 		this.releaseResources();
-		ContainerLayout topLayout4 = (ContainerLayout) this.getRootParent();
+		ContainerLayout topLayout4 = this.getRootParent();
 		topLayout4.dirty2 = true;
 	}
 
@@ -287,7 +287,7 @@ public class ContainerLayout extends UiElement {
 	 */
 	private void onComponentAdded(FillBackgroundScreen item) {
 		item.layerIndex = this.layerIndex + 1;
-		ContainerLayout topLayout4 = (ContainerLayout) this.getRootParent();
+		ContainerLayout topLayout4 = this.getRootParent();
 		topLayout4.dirty2 = true;
 		this.updateContentSize();
 	}
@@ -295,7 +295,7 @@ public class ContainerLayout extends UiElement {
 	private void onSubLayoutAdded(ContainerLayout newLayout) {
 		newLayout.layerIndex = this.layerIndex + 1;
 		newLayout.releaseResources();
-		ContainerLayout topLayout4 = (ContainerLayout) this.getRootParent();
+		ContainerLayout topLayout4 = this.getRootParent();
 		topLayout4.dirty2 = true;
 		this.updateContentSize();
 	}
@@ -314,7 +314,7 @@ public class ContainerLayout extends UiElement {
                 FillBackgroundScreen component = (FillBackgroundScreen) comp13;
                 if (this.components.contains(component)) {
                     // 最大层
-                    ContainerLayout topLevelLayout = (ContainerLayout) this.getRootParent();
+                    ContainerLayout topLevelLayout = this.getRootParent();
                     // 标记为脏
                     topLevelLayout.dirty2 = true;
 
@@ -339,7 +339,7 @@ public class ContainerLayout extends UiElement {
                 comp13.layerIndex = 0;
 
                 // 最大层
-                ContainerLayout topLevelLayout = (ContainerLayout) this.getRootParent();
+                ContainerLayout topLevelLayout = this.getRootParent();
 
                 // 将父布局进行标注为脏
                 topLevelLayout.dirty2 = true;
@@ -1192,7 +1192,7 @@ public class ContainerLayout extends UiElement {
 
 		for (i = 0; i < this.subLayouts.size(); ++i) {
 			ContainerLayout layout5 = (ContainerLayout) this.subLayouts.get(i);
-			UiElement found5 = (UiElement) (id3 == layout5.getId() ? layout5 : layout5
+			UiElement found5 = (id3 == layout5.getId() ? layout5 : layout5
 					.findById(id3));
 			if (found5 != null) {
 				return found5;
@@ -1377,9 +1377,9 @@ public class ContainerLayout extends UiElement {
 
 	// 作用于根布局中的所有输入组件
 	public void setEditTextsEnabled(boolean enabled) {
-		if (this.getRootParent() != null && ((ContainerLayout) this.getRootParent()).allComponents != null) {
-			for (int i = 0; i < ((ContainerLayout) this.getRootParent()).allComponents.size(); ++i) {
-				UiElement element = (UiElement) ((ContainerLayout) this.getRootParent()).allComponents.get(i);
+		if (this.getRootParent() != null && this.getRootParent().allComponents != null) {
+			for (int i = 0; i < this.getRootParent().allComponents.size(); ++i) {
+				UiElement element = (UiElement) this.getRootParent().allComponents.get(i);
 				if (element instanceof EditTextWidget) {
 					((EditTextWidget) element).applyFocus(enabled);
 				}
@@ -1558,7 +1558,7 @@ public class ContainerLayout extends UiElement {
 		}
 
 		this.resetScroll();
-		ContainerLayout topLayout5 = (ContainerLayout) this.getRootParent();
+		ContainerLayout topLayout5 = this.getRootParent();
 		topLayout5.dirty2 = true;
 	}
 }

@@ -355,7 +355,7 @@ public class CraftPanel extends ToastPanel {
 	public void selectTabByType(byte type) {
 		if (this.tabButtons != null) {
 			byte i = 0;
-			for (i = 0; i < tabButtons.length; i++, i = (byte) i) {
+			for (i = 0; i < tabButtons.length; i++) {
 				if (tabButtons[i].getId() == type) {
 					break;
 				}

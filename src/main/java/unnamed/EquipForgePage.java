@@ -2314,7 +2314,7 @@ public class EquipForgePage extends BarWidget implements SelectionCallback, Acti
         shineEffect.setPosition(textX + (textWidth >> 1), textY + (textHeight >> 1));
         shineEffect.setBaseColor(-1);
         // The description text for the tab is wrapped to the title bar's width.
-        shineEffect.setTexts(GameUtils.wrapText(getSubModeDesc((byte) tab), shineEffect.getOwner(), textWidth));
+        shineEffect.setTexts(GameUtils.wrapText(getSubModeDesc(tab), shineEffect.getOwner(), textWidth));
         shineEffect.reset();
         if (shouldShowHelpButton()) {
             int helpX = root.getLocalX();

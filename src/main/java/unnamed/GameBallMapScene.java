@@ -141,11 +141,11 @@ public class GameBallMapScene extends BaseWidget {
     }
 
     private void selectPage(byte b) {
-        Button2 prevLabel = (Button2) ((ContainerLayout) pageButtons[currentIndex]).findById(currentIndex + 100);
+        Button2 prevLabel = (Button2) pageButtons[currentIndex].findById(currentIndex + 100);
         prevLabel.setImage0(GameResourceCache.loadUiBitmap(127));
         prevLabel.setTextColor(-1);
         selectedIndex = b;
-        Button2 nextLabel = (Button2) ((ContainerLayout) pageButtons[selectedIndex]).findById(selectedIndex + 100);
+        Button2 nextLabel = (Button2) pageButtons[selectedIndex].findById(selectedIndex + 100);
         nextLabel.setImage0(GameResourceCache.loadUiBitmap(129));
         nextLabel.setTextColor(-16777216);
         currentIndex = selectedIndex;

@@ -67,7 +67,7 @@ public class GameProtocol extends BasePacketHandler {
              value = stream.readByte();
              String message = GameUtils.readShortString(stream);
              if(message != null && !message.equals("")) {
-                MessageDialog.createMessage((String)message);
+                MessageDialog.createMessage(message);
              }
              if(value ==(byte)0) {
             	 byte friendCount = stream.readByte();
@@ -123,7 +123,7 @@ public class GameProtocol extends BasePacketHandler {
         			  for(count = 0; count < value; ++count) {
         				  byte slot = stream.readByte();
     					  byte level = stream.readByte();
-    					  this.roomState.setSlotStatus((byte) slot, level);
+    					  this.roomState.setSlotStatus(slot, level);
         			  }
         			  break;
         		  case 0:

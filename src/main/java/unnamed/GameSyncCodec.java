@@ -215,7 +215,7 @@ public class GameSyncCodec extends BasePacketHandler {
       for (byte index = 0; index < count; ++index) {
         names[index] = GameUtils.readShortString(input);
         // The codes are just the positions 0 to count - 1.
-        codes[index] = (byte) index;
+        codes[index] = index;
       }
 
       state.setPlayerNames(names);

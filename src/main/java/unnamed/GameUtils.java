@@ -145,7 +145,7 @@ public class GameUtils {
      * Halves round up, so 2.5 gives 3 and −2.5 gives −2.
      */
     public static int roundToInt(float value) {
-        return (int) Math.round(value);
+        return Math.round(value);
     }
 
     /**

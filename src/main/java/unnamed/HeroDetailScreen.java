@@ -202,7 +202,7 @@ public class HeroDetailScreen extends ToastPanel implements UiConstants {
 				y + 12, 6);
 		final int power_x = x + 70;
 		GameUtils.drawText(g, sf, LanguageStrings.getString((short) 104), color, power_x, y + 12, 6);
-		GameUtils.drawText(g, sf, (int) ballHero.getPower() + "", 0xFF000000, power_x + quality_w, y + 12, 6);
+		GameUtils.drawText(g, sf, ballHero.getPower() + "", 0xFF000000, power_x + quality_w, y + 12, 6);
 
 		int map_x = power_x + 75;
 		GameUtils.drawText(g, sf, LanguageStrings.getString((short) 103), color, map_x, y + 12, 6);

@@ -45,7 +45,7 @@ public class ItemInfoPanel extends ListenableWidget {
                 nameLabel.setListener((ActorListener) this);
                 container.addComponent(nameLabel);
 
-                addSubLayout((ContainerLayout) container);
+                addSubLayout(container);
                 setPosition(x, y);
                 // Sized from content, after all children are added.
                 setSize(getContentWidth(), getContentHeight());

@@ -75,7 +75,7 @@ public class ItemSelectDialog2 extends ToastPanel {
 				if(items.get(selectedIndex).getCount()<=0) {
 					MessageDialog dialog=new MessageDialog();
 					dialog.setMessage(LanguageStrings.getString((short)388));
-					int itemId=((ItemData4)items.get(selectedIndex)).getItemId();
+					int itemId=items.get(selectedIndex).getItemId();
 					dialog.setLeftButton(LanguageStrings.getString((short)63),
 							new ClearSlotListener(this,itemId));
 					dialog.show();

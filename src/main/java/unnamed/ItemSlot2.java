@@ -114,7 +114,7 @@ public class ItemSlot2 {
 	}
 	
 	public String getTypeLabel(){
-		return StageData3.getTypeName((byte)type);
+		return StageData3.getTypeName(type);
 	}
 	
 	public String getTypeDescription(){

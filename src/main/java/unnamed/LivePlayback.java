@@ -753,7 +753,7 @@ public class LivePlayback {
     private String buildLiveLine(MatchActionRecord play) {
         StringBuilder line = new StringBuilder();
         line.append(play.getPositionNameC()).append(' ');
-        BroadcastData live = (BroadcastData) getActionMap().get(Byte.valueOf(play.getAttackAction()));
+        BroadcastData live = getActionMap().get(Byte.valueOf(play.getAttackAction()));
         if (live != null && live.getText() != null) {
             line.append(live.getText().replace("$A", playerName(getEventPlayer(play)))
                     .replace("$T", playerName(getEventTarget(play))).replace("$D", playerName(getAuxPlayer())));

@@ -461,7 +461,7 @@ public class LoginRequestManager {
 								.getInstance().getScene((byte) 29);
 						ItemInfo9 item = panel.getCurrentManager();
 						if (item != null) {
-							((ItemInfo9) item).setLevel(currentId);
+							item.setLevel(currentId);
 						}
 						JSONObject json = new JSONObject(strs[2]);
 						JSONArray array = json.getJSONArray("list");

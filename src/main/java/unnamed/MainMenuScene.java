@@ -2202,7 +2202,7 @@ public class MainMenuScene extends BaseWidget{
                         GameSocket joinSocket = GameSocket.getInstance();
                         joinSocket.setHost(info.getHost());
                         joinSocket.setPort(info.getPort());
-                        GameSocket.sequence = (short) info.getId();
+                        GameSocket.sequence = info.getId();
                         joinSocket.sendCommand((byte) 0, (byte) 14);
                     } else if (serverState == 4) {
                         GameUtils.showToast(LanguageStrings.getString((short) 1423));
@@ -2534,7 +2534,7 @@ public class MainMenuScene extends BaseWidget{
                     if (this.modeButtons[j].isPressed()) {
                         // Button order maps to states 5, 10, 11 and 0. Buttons 1 and 2 are built
                         // disabled.
-                        this.setState((byte)new byte[]{5,10,11,0}[j]);
+                        this.setState(new byte[]{5,10,11,0}[j]);
                         break;
                     }
                     ++j;

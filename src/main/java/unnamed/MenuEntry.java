@@ -74,7 +74,7 @@ public class MenuEntry extends ToastPanel {
         itemButtons = new Button2[td];
         byte b = 0;
         while (b < td) {
-            itemButtons[b] = new Button2((int) hd, (int) xOffset);
+            itemButtons[b] = new Button2(hd, xOffset);
             itemButtons[b].setImages(iconA, GameResourceCache.loadUiBitmap(111));
             itemButtons[b].setLabel(paths[b]);
             // Compared by content, so any button whose text equals row 0's first label is
@@ -86,7 +86,7 @@ public class MenuEntry extends ToastPanel {
             boolean touchable = !isSelf;
             btn.setTouchable(touchable);
             itemButtons[b].setId(optionIds[b]);
-            itemButtons[b].setTextColor((int) -1);
+            itemButtons[b].setTextColor(-1);
             itemButtons[b].setFont(GuideColors.font20);
             itemButtons[b].setZAnchor(36);
             // For another player who is not in the login phase, the button with id 1 is also

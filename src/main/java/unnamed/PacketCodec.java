@@ -153,7 +153,7 @@ public class PacketCodec extends BasePacketHandler {
 			// This type only updates the dialog opened by type 2. Without one it logs and returns,
 			// and finally still closes the streams.
 			case 3:
-				success = (byte) dataIn.readByte();
+				success = dataIn.readByte();
 				if (success == 1) {
 					StageData entry = readEntry(dataIn);
 					if (matchState == null) {

@@ -18,7 +18,7 @@ class PageSwitchListener implements SelectionCallback {
         int i;
         byte pageNum = (byte) this.owner.pagePlug.getPage();
         if (eventType == 2) {
-            if (this.owner.pageIndexList.contains((byte) pageNum)) {
+            if (this.owner.pageIndexList.contains(pageNum)) {
                 // page already loaded: scroll to it, clamped to the list
                 i = (pageNum - 2) * this.owner.gridView.getHeight()
                         + this.owner.gridView.getHeight();

@@ -157,7 +157,7 @@ public class PagedListDialog extends ToastPanel {
         }
         layoutItems(pendingItems, false);
         selectedItems.clear();
-        selectedItems.add(Byte.valueOf((byte) currentPage));
+        selectedItems.add(Byte.valueOf(currentPage));
         if (pageIndicator != null) {
             pageIndicator.setPageAndCount(currentPage, i);
         }
@@ -185,7 +185,7 @@ public class PagedListDialog extends ToastPanel {
             pendingItems.add(arrayList.get(j));
         }
         layoutItems(pendingItems, true);
-        selectedItems.add(Byte.valueOf((byte) currentPage));
+        selectedItems.add(Byte.valueOf(currentPage));
         if (pageIndicator != null) {
             pageIndicator.setPageAndCount(currentPage, i);
         }

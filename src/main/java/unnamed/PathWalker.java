@@ -73,11 +73,11 @@ public class PathWalker {
       byte direction = directionBetween((int)this.posX, (int)this.posY, targetX, targetY);
       this.dirX = lookupDirection(direction, true);
       this.dirY = lookupDirection(direction, false);
-      float distX = Math.abs((float)(targetX - this.posX));
-      float distY = Math.abs((float)(targetY - this.posY));
+      float distX = Math.abs(targetX - this.posX);
+      float distY = Math.abs(targetY - this.posY);
       float dist = (float)Math.sqrt((double)(distX * distX + distY * distY));
-      this.stepX = (float)distX * this.speed / dist;
-      this.stepY = this.speed * (float)distY / dist;
+      this.stepX = distX * this.speed / dist;
+      this.stepY = this.speed * distY / dist;
       this.ball.setAction((byte)1, direction);
    }
 
@@ -190,11 +190,11 @@ public class PathWalker {
       byte direction = directionBetween((int)x, (int)y, targetX, targetY);
       byte horizontal = lookupDirection(direction, true);
       byte vertical = lookupDirection(direction, false);
-      float moveX = Math.abs((float)(targetX - x));
-      float distY = Math.abs((float)(targetY - y));
+      float moveX = Math.abs(targetX - x);
+      float distY = Math.abs(targetY - y);
       float dist = (float)Math.sqrt((double)(moveX * moveX + distY * distY));
-      moveX = (float)moveX * speed / dist;
-      float moveY = speed * (float)distY / dist;
+      moveX = moveX * speed / dist;
+      float moveY = speed * distY / dist;
       this.ball.setAction((byte)1, direction);
       if(horizontal == 1) {
          x -= moveX;

@@ -312,10 +312,10 @@ implements ItemListListener, SelectionCallback {
                 this.curScore = playerData.getScore();
                 this.maxScore = playerData.getMapLevel();
                 this.bar = new ChoiceTableDialog(LanguageStrings.getString((short)1434), 237, tabLabels);
-                ((ChoiceTableDialog)this.bar).setScrollBarVisible(false);
+                this.bar.setScrollBarVisible(false);
                 this.rootView = this.bar.releaseResources();
                 this.bar.setListener(this);
-                ((ChoiceTableDialog)this.bar).setLastDirection(this.index);
+                this.bar.setLastDirection(this.index);
                 this.bar.setChildrenVisible(true);
                 return (ContainerLayout)this.bar;
             }

@@ -511,12 +511,12 @@ public class PlayerListScreen extends ToastPanel implements ResultCallback {
 						GameMenu.getInstance().setMode(this.pageIndex);
 						if(b0 == 0) {
 							GameSocket.getInstance().sendCommandWithParams((byte) 10, (byte) 37,
-									(byte) 102, (byte) b0);
+									(byte) 102, b0);
 							return;
 						}
 						if(b0 == 1) {
 							GameSocket.getInstance().sendCommandWithParams((byte) 10, (byte) 27,
-									(byte) 102, (byte) b0);
+									(byte) 102, b0);
 						}
 						return;
 					}

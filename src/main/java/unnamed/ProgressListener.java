@@ -29,7 +29,7 @@ class ProgressListener implements SelectionCallback {
                 this.host.listPanel.setScrollY(progressY);
             } else {
                 // The requested page is recorded in pageType before the packet is marked waiting.
-                this.host.pageType = (byte) pageIndex;
+                this.host.pageType = pageIndex;
                 FriendListPacket packet = FriendListPacket.getInstance();
                 packet.setWaiting(true);
                 packet.setPageIndex(this.host.pageType);

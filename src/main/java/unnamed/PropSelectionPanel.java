@@ -156,7 +156,7 @@ public class PropSelectionPanel extends SettingsPanel {
     public void onAttach(UiElement ui) {
         // 观察者，按钮事件被触发。
         if (ui instanceof Button2) {
-            int tmp = (int) ((Button2) ui).getId();
+            int tmp = ((Button2) ui).getId();
             // Tapping the selected button deselects it; any other tap selects. The listener is
             // told the tapped index either way.
             if (selectedIndex == tmp)
@@ -166,7 +166,7 @@ public class PropSelectionPanel extends SettingsPanel {
 
             // 通知上一层处理程序。
             if (listener4 != null)
-                listener4.onClick(this, (int) ((Button2) ui).getId());
+                listener4.onClick(this, ((Button2) ui).getId());
         }
     }
 

@@ -787,7 +787,7 @@ public class ProtocolCodec extends BasePacketHandler
 	          e.printStackTrace();
 	        }
 	    }
-	    return (byte[])result;
+	    return result;
 	  }
 
 	  public byte getState()

@@ -172,12 +172,12 @@ public class ResultScreen extends BaseWidget {
 		textY+=lineHeight;
 
 		GameUtils.drawOutlinedText(canvas,infoFont,LanguageStrings.getString((short)363),textX,textY,labelColor,shadowColor,infoY);
-		GameUtils.drawOutlinedText(canvas,infoFont,""+(int)player.getGold(),textX+50,textY,-16711930,shadowColor,infoY);
+		GameUtils.drawOutlinedText(canvas,infoFont,""+player.getGold(),textX+50,textY,-16711930,shadowColor,infoY);
 		lineHeight=5+infoFont.getLineHeight();
 		textY+=lineHeight;
 
 		GameUtils.drawOutlinedText(canvas,infoFont,LanguageStrings.getString((short)1449)+"",textX,textY,labelColor,shadowColor,infoY);
-		GameUtils.drawOutlinedText(canvas,infoFont,""+(int)player.getHonor(),textX+50,textY,-16711930,shadowColor,infoY);
+		GameUtils.drawOutlinedText(canvas,infoFont,""+player.getHonor(),textX+50,textY,-16711930,shadowColor,infoY);
 		lineHeight=5+infoFont.getLineHeight();
 		int nextY=textY+lineHeight;
 	}
@@ -240,7 +240,7 @@ public class ResultScreen extends BaseWidget {
 		GameUtils.drawText(canvas,textFont,errorStr,equalsColor,textX,textY,alignment);
 		textX+=textFont.stringWidth(errorStr);
 		PlayerData player=PlayerData.getInstance();
-		String playerGoldStr=Integer.toString((int)player.getGold());
+		String playerGoldStr=Integer.toString(player.getGold());
 		GameUtils.drawText(canvas,textFont,playerGoldStr,integerColor,textX,baseY+(height>>1),alignment);
 		textX+=30;
 		String allCountStr=this.currentCount+"/"+this.totalCount;

@@ -37,7 +37,7 @@ public class SampleMedian {
 
 	public float median() {
 		int _index = 0;
-		float[] temp = (float[]) samples.clone();
+		float[] temp = samples.clone();
 		sort(temp);
 		int _len = temp.length;
 		// skip leading empty slots; if all are empty, use the last one

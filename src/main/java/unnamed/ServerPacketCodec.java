@@ -212,7 +212,7 @@ public class ServerPacketCodec  extends BasePacketHandler{
 				byte module = in.readByte();
 				byte command = in.readByte();
 				String str = GameUtils.readShortString(in);
-				byte ver = (byte)in.readByte();
+				byte ver = in.readByte();
 				// Only ver 0 forces a type-2 scene into state 1. The view is refreshed only if a
 				// scene or state actually changed.
 				if (ver==0){

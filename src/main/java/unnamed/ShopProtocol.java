@@ -654,7 +654,7 @@ public class ShopProtocol extends BasePacketHandler
                         // The buy request is 8 bytes: an int, a short buy count, a byte pay type
                         // and a byte day count.
                         dataOutputStream.writeInt(this.item.getCount());
-                        dataOutputStream.writeShort((int)this.buyCount);
+                        dataOutputStream.writeShort(this.buyCount);
                         dataOutputStream.writeByte((int)this.payType);
                         dataOutputStream.writeByte((int)this.buyDays);
                         Logger.log("<<--\u53d1\u9001\u8d2d\u4e70\u8bf7\u6c42\u5b8c\u6bd5-->>\u5546\u54c1ID\uff1a" + this.item.getCount() + ",\u8d2d\u4e70\u4e2a\u6570\uff1a" + this.buyCount + ",\u652f\u4ed8\u7c7b\u578b\uff1a" + this.payType + ",\u8d2d\u4e70\u5929\u6570\uff1a" + this.buyDays);

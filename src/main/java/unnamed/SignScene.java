@@ -622,7 +622,6 @@ public class SignScene extends BarWidget implements ItemListListener, SelectionC
                 if (totalPageCount > 1 && page < totalPageCount) {
                     if (page < totalPageCount) {
                         page++;
-                        page = (short) page;
                     }
                     changePage(page);
 
@@ -633,7 +632,6 @@ public class SignScene extends BarWidget implements ItemListListener, SelectionC
                 if (totalPageCount > 1 && page > 1) {
                     if (page > 1) {
                         page--;
-                        page = (short) page;
                     }
                     changePage(page);
                 }
@@ -1105,7 +1103,7 @@ public class SignScene extends BarWidget implements ItemListListener, SelectionC
     public void setRewards(RewardInfo[] rewards) {
         if (slotItems != null && rewards != null) {
             for (int v1 = 0; v1 < slotItems.length; v1++) {
-                slotItems[v1].setRowData(rewards[v1].getRank(), rewards[v1].getName(), "" + (int) rewards[v1].getAmount());
+                slotItems[v1].setRowData(rewards[v1].getRank(), rewards[v1].getName(), "" + rewards[v1].getAmount());
             }
         }
     }

@@ -160,7 +160,7 @@ public class SignetPacket extends BasePacketHandler
       signet.setIndex(templId);
       signet.setItemName(name);
       signet.setCanUse(canUse);
-      signet.setCount((short)icon);
+      signet.setCount(icon);
       signet.setQuality(quality);
       signet.setAttrNames(new String[]{desc});
       signet.setCanDestroy(canLay);

@@ -225,7 +225,7 @@ public class StorePage2 extends BarWidget implements SelectionCallback {
 				&& tabButtons != null
 				&& tabButtons.length > 0
 				&& selectedTable <= tabButtons.length - 1) {
-			type = (int) tabButtons[selectedTable].getId();
+			type = tabButtons[selectedTable].getId();
 		} else {
 			Logger.log("警告...sendAddPageStoreListCmds()中，请求对应的tableType不存在。。默认为-1请求类型..");
 
@@ -354,7 +354,7 @@ public class StorePage2 extends BarWidget implements SelectionCallback {
 					// A new tab always starts at page 1, and its index is sent as the extra
 					// parameter.
 					ShopProtocol StoreManager = ShopProtocol.getInstance();
-					StoreManager.setRequestType((int) tabButtons[i].getId());
+					StoreManager.setRequestType(tabButtons[i].getId());
 					StoreManager.setPage(currentPage);
 					StoreManager.setWaiting(true);
 

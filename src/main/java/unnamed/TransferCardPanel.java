@@ -125,7 +125,7 @@ public class TransferCardPanel extends ToastPanel {
                 cardListPanel.setStateFlag((byte) 34);
                 cardListPanel.setImage0(GameResourceCache.loadUiBitmap(156));
                 cardListPanel.setZAnchor(Graphics.TOP | Graphics.HCENTER);
-                addSubLayout((ContainerLayout) cardListPanel);
+                addSubLayout(cardListPanel);
                 // 转移按钮
                 buttonX = getWidth() - 25;
                 buttonY = getHeight() - 15;

@@ -325,7 +325,7 @@ public class WarehouseView  extends BarWidget implements SelectionCallback{
 	public void loadItems(ArrayList itemsList , int pageCount) {
 		items.clear();
 		pageHistory.clear();
-		pageHistory.add((byte)currentPage);
+		pageHistory.add(currentPage);
 		if(pageIndicator!=null){
 			pageIndicator.setPageAndCount(currentPage,pageCount);
 		}
@@ -352,7 +352,7 @@ public class WarehouseView  extends BarWidget implements SelectionCallback{
 			items.addAll(newItems);
 			
 		}
-		pageHistory.add((byte)currentPage);
+		pageHistory.add(currentPage);
 		if(pageIndicator!=null)
 			 pageIndicator.setPageAndCount(currentPage,pageCount);
 		layoutItems(items,true);
@@ -544,7 +544,7 @@ private void buildTabs(){
 	// Tabs stack from y = 20, each one bitmap height plus 3 px lower; with a 40 px bitmap they sit
 	// at 20, 63 and 106.
 	int countHeight = 20;
-	for(byte i=0;i<tabButtons.length;i++,i =(byte) i){
+	for(byte i=0;i<tabButtons.length;i++){
 		int h = data.getHeight()+BUTTON_SPACING;
 		tabButtons[i] = new Button2(3, countHeight);
 		tabButtons[i].setImage(data);
@@ -635,7 +635,7 @@ private void buildTabs(){
 	
     private void showConfirmDialog(){
     	popupWindow =  new PropCountDialog();
-    	ItemData4  item = (ItemData4) getSelectedItem();
+    	ItemData4  item = getSelectedItem();
 		popupWindow.setItem(item);
 		popupWindow.showLeftButton(PropCountDialog.LEFT_BUTTON_LABEL);
 		popupWindow.showRightButton(LanguageStrings.getString((short) 51));
@@ -739,7 +739,7 @@ private void buildTabs(){
 		}else {
 			items.clear();
 			pageHistory.clear();
-			pageHistory.add((byte)currentPage);
+			pageHistory.add(currentPage);
 		}
 		if(newItems!=null && newItems.size() >0){
 			Logger.log("当前页："+currentPage+",ItemsList长度为："+newItems.size());
@@ -796,7 +796,7 @@ private void buildTabs(){
 		byte subTitleAction = (byte) (0+selectedTab);
 		byte pg = currentPage;
 		Logger.log( "**刷新徽记列表。subTitleAction："+"< "+subTitleAction+" >"+"_刷新页码："+"< "+pg+" >"+"_结果代码："+"<14 >"+"*****");
-		sendRequest((byte)subTitleAction, pg,(byte) 14);
+		sendRequest(subTitleAction, pg,(byte) 14);
 	}
 
 	public void showExchangeDialog () {	

@@ -363,7 +363,7 @@ public class GameActivity extends Activity {
 		if (localList.size() == 0) {
 			Logger.log("没有重力感应器安装");
 		} else {
-			Sensor localSensor = (Sensor) localList.get(0);
+			Sensor localSensor = localList.get(0);
 			boolean success = sensorManager.registerListener(sensorListener,localSensor, 1);
 			if (!success) {
 				Logger.log("注册监听器--传感器---失败");
