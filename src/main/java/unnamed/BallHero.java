@@ -111,7 +111,7 @@ public class BallHero {
 	private byte panDaiPos;
 	private int kickX;
 	private int kickY;
-	private int cellIndexX;
+	private int shotTargetX;
 	private String partBack, partShoe, partEffect, partExtra, partCode;
 	private int ballValue;
 	private short rating;
@@ -133,7 +133,7 @@ public class BallHero {
 	private byte qualityKind;
 	private int areaLeft;
 	private int areaTop;
-	private int cellIndexY;
+	private int shotTargetY;
 	private int targetY;
 	private int screenX;
 	private int screenY;
@@ -1055,15 +1055,15 @@ public class BallHero {
 			// A skill shot is used when either the current or the previous event has attack action
 			// 24. Otherwise a plain shot is used. Both pass 500 as the last argument.
 			if (this.match.getCurrentPlay().getAttackAction() == 24) {
-				this.match.getBall().shootWithSkillTo(this.cellIndexX, this.cellIndexY, 500);
+				this.match.getBall().shootWithSkillTo(this.shotTargetX, this.shotTargetY, 500);
 				break;
 			}
 			final MatchActionRecord lastEvent = this.match.getLastEvent();
 			if (lastEvent != null && lastEvent.getAttackAction() == 24) {
-				this.match.getBall().shootWithSkillTo(this.cellIndexX, this.cellIndexY, 500);
+				this.match.getBall().shootWithSkillTo(this.shotTargetX, this.shotTargetY, 500);
 				break;
 			}
-			this.match.getBall().launchHigh(this.cellIndexX, this.cellIndexY, 500);
+			this.match.getBall().launchHigh(this.shotTargetX, this.shotTargetY, 500);
 			break;
 		}
 		case 15:
@@ -4260,7 +4260,7 @@ public class BallHero {
 		return this.qianLiValue;
 	}
 
-	public float getBaseStat() {
+	public float getRangeValue() {
 		return this.rangeValue;
 	}
 
@@ -4306,7 +4306,7 @@ public class BallHero {
 		return this.trainCount;
 	}
 
-	public int getHeadWidth() {
+	public int getQualityColor() {
 		return getQualityRes((byte) this.getIndexForQuality()).getColor();
 	}
 
@@ -4607,16 +4607,16 @@ public class BallHero {
 		}
 		// The kick point is also projected to screen coordinates for the ball's flight. targetY
 		// stays stored for startGoalRun.
-		this.cellIndexX = GameBallMapScene.calcDamage(this.kickX, this.kickY);
-		this.cellIndexY = GameBallMapScene.calcUnlockCost(this.kickY);
+		this.shotTargetX = GameBallMapScene.calcDamage(this.kickX, this.kickY);
+		this.shotTargetY = GameBallMapScene.calcUnlockCost(this.kickY);
 	}
 
-	public int getCellX() {
-		return this.cellIndexX;
+	public int getShotTargetX() {
+		return this.shotTargetX;
 	}
 
-	public int getCellY() {
-		return this.cellIndexY;
+	public int getShotTargetY() {
+		return this.shotTargetY;
 	}
 
 	public float getDribbleStat() {

@@ -86,7 +86,7 @@ public class CarInfoPanel extends ListenableWidget {
 				break;
 		}
 
-		int nameWidth = this.car.getHeadWidth();
+		int nameWidth = this.car.getQualityColor();
 		fontSize = fontSize + 6;
 		
 		GameUtils.drawText(canvas, font, this.car.getName(), nameWidth, screenX + 5, fontSize, 20);

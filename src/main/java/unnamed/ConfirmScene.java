@@ -741,7 +741,7 @@ public class ConfirmScene extends BaseWidget implements ResultCallback {
                         TextLabel infoLabel = new TextLabel(
                             playerPortrait.getRight() + 5, playerPortrait.getLocalY());
                         infoLabel.setText(infoText);
-                        infoLabel.setElementFlag(0, player.getHeadWidth());
+                        infoLabel.setElementFlag(0, player.getQualityColor());
                         infoLabel.setElementFlag(1, -1);
                         infoLabel.setElementFlag(2, -1);
                         infoLabel.setElementFlag(3, -1);
@@ -798,7 +798,7 @@ public class ConfirmScene extends BaseWidget implements ResultCallback {
                         TextLabel infoLabel = new TextLabel(
                             playerPortrait.getRight() + 5, playerPortrait.getLocalY());
                         infoLabel.setText(infoText);
-                        infoLabel.setElementFlag(0, player.getHeadWidth());
+                        infoLabel.setElementFlag(0, player.getQualityColor());
                         infoLabel.setElementFlag(1, -15148301);
                         infoLabel.setElementFlag(2, -15148301);
                         infoLabel.setElementFlag(3, color);

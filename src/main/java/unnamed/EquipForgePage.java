@@ -1967,7 +1967,7 @@ public class EquipForgePage extends BarWidget implements SelectionCallback, Acti
                 bagButtons[5].setIcon(fashion.getIcon());
             }
             nameLabel.setTextAndFont(hero.getName(), GuideColors.font20);
-            nameLabel.setColor(hero.getHeadWidth());
+            nameLabel.setColor(hero.getQualityColor());
             descLabel.setTextAndFont(LanguageStrings.getString((short) 1348) + "：" + hero.getLevel(), GuideColors.font16);
         }
     }

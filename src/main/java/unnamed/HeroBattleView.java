@@ -375,7 +375,7 @@ public class HeroBattleView extends ToastPanel implements UiConstants {
 		int sy = getScreenY() + IMAGE_59_HEIGHT;
 		TextFont nameFont = GuideColors.font20;
 		GameUtils.drawText(canvas, nameFont, hero.getName(),
-				hero.getHeadWidth(), sx + 180 - 150, sy + 20, 6);
+				hero.getQualityColor(), sx + 180 - 150, sy + 20, 6);
 		int nameW = nameFont.stringWidth(hero.getName());
 		GameUtils.drawText(canvas, nameFont, "   (" + hero.getQualityNameText() + ")",
 				-1, sx + 180 - 150 + nameW, sy + 20, 6);

@@ -96,7 +96,7 @@ public class HeroCard2 extends ListenableWidget
 					startY+height, 17);
 			GameUtils.drawOutlinedText(canvas, font, hero.getName(), 
 					startX + (width>>1), startY+height+(bitNumber.getHeight()>>1), 
-					hero.getHeadWidth(), 0xff000000, 3);
+					hero.getQualityColor(), 0xff000000, 3);
 			canvas.clipRect(clipRect, Region.Op.REPLACE);
 		}
 	}

@@ -210,7 +210,7 @@ public class HeroDetailDialog extends ToastPanel implements UiConstants {
         int width = getWidth() - 170;
         int half = width >> 1;
         TextFont titleFont = GuideColors.font20;
-        GameUtils.drawText(canvas, titleFont, hero.getName(), hero.getHeadWidth(), x + half - 150, y + 20,
+        GameUtils.drawText(canvas, titleFont, hero.getName(), hero.getQualityColor(), x + half - 150, y + 20,
                 6);
         int titleWidth = titleFont.stringWidth(hero.getName());
         // The zone follows the name, offset by the measured name width.

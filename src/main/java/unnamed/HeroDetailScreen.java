@@ -185,7 +185,7 @@ public class HeroDetailScreen extends ToastPanel implements UiConstants {
 	private void drawContents(final Canvas g, final Paint paint) {
 		int x = getScreenX() + 170, y = getScreenY() + IMAGE_59_HEIGHT;
 		TextFont sf = GuideColors.font20;
-		GameUtils.drawText(g, sf, ballHero.getName(), ballHero.getHeadWidth(), x + 180 - 150, y + 20, 6);
+		GameUtils.drawText(g, sf, ballHero.getName(), ballHero.getQualityColor(), x + 180 - 150, y + 20, 6);
 		// Holds the pixel width of the name, used to place the zone text right after it.
 		int lineHeight1 = sf.stringWidth(ballHero.getName());
 		GameUtils.drawText(g, sf, "   (" + ballHero.getQualityNameText() + ")", -1, x + 180 - 150 + lineHeight1, y + 20, 6);

@@ -197,7 +197,7 @@ public class HeroDetailView extends ListenableWidget {
    }
 
    /**
-    * Tag 0 uses the hero's getHeadWidth value as the color and falls back to -1 when no hero is
+    * Tag 0 uses the hero's getQualityColor value as the color and falls back to -1 when no hero is
     * set. Unknown tags get opaque green.
     */
    private int colorFor(byte tag) {
@@ -205,7 +205,7 @@ public class HeroDetailView extends ListenableWidget {
       switch(tag) {
       case 0:
          if (this.hero != null) {
-            layout = this.hero.getHeadWidth();
+            layout = this.hero.getQualityColor();
          }
          break;
       case 1:

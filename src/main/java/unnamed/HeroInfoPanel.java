@@ -115,8 +115,8 @@ public class HeroInfoPanel extends ListenableWidget {
                     dimColor = 0xFF000000;
                     valueColor = 0xFF000000;
                 } else {
-                    nameColor = unit.getHeadWidth();
-                    levelColor = unit.getHeadWidth();
+                    nameColor = unit.getQualityColor();
+                    levelColor = unit.getQualityColor();
                     subColor = 0xFF40D0FF;
                     highlightColor = 0xFFFFFFFF;
                     dimColor = 0xFF40D0FF;
@@ -124,7 +124,7 @@ public class HeroInfoPanel extends ListenableWidget {
                 }
                 // The name colour is taken from the unit after the grayed choice, so in every kind
                 // the name keeps the unit colour even when grayed.
-                nameColor = unit.getHeadWidth();
+                nameColor = unit.getQualityColor();
                 
                 //draw unit name
                 GameUtils.drawText(mGraphics2, GuideColors.font18, unit.getName(), 
@@ -165,8 +165,8 @@ public class HeroInfoPanel extends ListenableWidget {
                     percentColor = 0xFF000000;
                     accentColor = 0xFF000000;
                 } else {
-                    nameColor = unit.getHeadWidth();
-                    levelColor = unit.getHeadWidth();
+                    nameColor = unit.getQualityColor();
+                    levelColor = unit.getQualityColor();
                     subColor = 0xFF40D0FF;
                     highlightColor = 0xFF40D0FF;
                     dimColor = 0xFF40D0FF;
@@ -175,7 +175,7 @@ public class HeroInfoPanel extends ListenableWidget {
                     percentColor = 0xFFFFFFFF;
                     accentColor = 0xFF40D0FF;
                 }
-                nameColor = unit.getHeadWidth();
+                nameColor = unit.getQualityColor();
                 
                 TextFont tf4 = GuideColors.font14;                
                 //draw unit name
@@ -236,8 +236,8 @@ public class HeroInfoPanel extends ListenableWidget {
                     // In kind 2 the quality text stays yellow whether or not the panel is grayed.
                     accentColor = 0xFFFFFF00;
                 } else {
-                    nameColor = unit.getHeadWidth();
-                    levelColor = unit.getHeadWidth();
+                    nameColor = unit.getQualityColor();
+                    levelColor = unit.getQualityColor();
                     subColor = 0xFF40D0FF;
                     highlightColor = 0xFFFFFFFF;
                     dimColor = 0xFF40D0FF;
@@ -246,7 +246,7 @@ public class HeroInfoPanel extends ListenableWidget {
                     percentColor = 0xFFFFFFFF;
                     accentColor = 0xFFFFFF00;
                 }
-                nameColor = unit.getHeadWidth();
+                nameColor = unit.getQualityColor();
 
                 TextFont tf18 = GuideColors.font18;
                 GameUtils.drawText(mGraphics2, tf18, unit.getName(), nameColor, 
@@ -303,8 +303,8 @@ public class HeroInfoPanel extends ListenableWidget {
                     attackValueColor = 0xFF000000;
                     speedColor = 0xFF000000;
                 } else {
-                    nameColor = unit.getHeadWidth();
-                    levelColor = unit.getHeadWidth();
+                    nameColor = unit.getQualityColor();
+                    levelColor = unit.getQualityColor();
                     subColor = 0xFF40D0FF;
                     highlightColor = 0xFFFFFFFF;
                     dimColor = 0xFF40D0FF;
@@ -316,7 +316,7 @@ public class HeroInfoPanel extends ListenableWidget {
                     attackValueColor = 0xFFFFFFFF;
                     speedColor = 0xFFFFFFFF;
                 }
-                nameColor = unit.getHeadWidth();
+                nameColor = unit.getQualityColor();
 
                 TextFont tf4 = GuideColors.font14;
                 GameUtils.drawText(mGraphics2, tf4, unit.getName(), nameColor, 
@@ -344,12 +344,12 @@ public class HeroInfoPanel extends ListenableWidget {
                     timeColor = 0xFF000000;
                     skillValueColor = 0xFF000000;
                 } else {
-                    nameColor = unit.getHeadWidth();
-                    levelColor = unit.getHeadWidth();
+                    nameColor = unit.getQualityColor();
+                    levelColor = unit.getQualityColor();
                     timeColor = 0xFFFFFFFF;
                     skillValueColor = 0xFFFFFFFF;
                 }
-                nameColor = unit.getHeadWidth();
+                nameColor = unit.getQualityColor();
 
                 // While counting down, the layout adds a timer and a remaining-count line, then
                 // leaves the switch early. Otherwise only name and level are drawn, with a
@@ -400,8 +400,8 @@ public class HeroInfoPanel extends ListenableWidget {
                     pathColor = 0xFF0A2F8C;
                     pathValueColor = 0xFF000000;
                 } else {
-                    nameColor = unit.getHeadWidth();
-                    levelColor = unit.getHeadWidth();
+                    nameColor = unit.getQualityColor();
+                    levelColor = unit.getQualityColor();
                     subColor = 0xFF40D0FF;
                     highlightColor = 0xFFFFFFFF;
                     dimColor = 0xFF40D0FF;
@@ -415,7 +415,7 @@ public class HeroInfoPanel extends ListenableWidget {
                     pathColor = 0xFF40D0FF;
                     pathValueColor = 0xFFFFFFFF;
                 }
-                nameColor = unit.getHeadWidth();
+                nameColor = unit.getQualityColor();
 
                 TextFont tf4 = GuideColors.font14;
                 GameUtils.drawText(mGraphics2, tf4, unit.getName(), nameColor, 
@@ -450,8 +450,8 @@ public class HeroInfoPanel extends ListenableWidget {
                     percentColor = 0xFF000000;
                     accentColor = 0xFF000000;
                 } else {
-                    nameColor = unit.getHeadWidth();
-                    levelColor = unit.getHeadWidth();
+                    nameColor = unit.getQualityColor();
+                    levelColor = unit.getQualityColor();
                     subColor = 0xFF40D0FF;
                     highlightColor = 0xFF40D0FF;
                     dimColor = 0xFF40D0FF;
@@ -460,7 +460,7 @@ public class HeroInfoPanel extends ListenableWidget {
                     percentColor = 0xFFFFFFFF;
                     accentColor = 0xFF40D0FF;
                 }
-                nameColor = unit.getHeadWidth();
+                nameColor = unit.getQualityColor();
 
                 GameUtils.drawText(mGraphics2, GuideColors.font18, unit.getName(), nameColor, 
                     btnX + btnW + 5, btnY + (btnH >> 1), 36);
@@ -506,8 +506,8 @@ public class HeroInfoPanel extends ListenableWidget {
                     percentColor = 0xFF000000;
                     accentColor = 0xFF000000;
                 } else {
-                    nameColor = unit.getHeadWidth();
-                    levelColor = unit.getHeadWidth();
+                    nameColor = unit.getQualityColor();
+                    levelColor = unit.getQualityColor();
                     subColor = 0xFF40D0FF;
                     highlightColor = 0xFF40D0FF;
                     energyColor = 0xFF40D0FF;
@@ -516,7 +516,7 @@ public class HeroInfoPanel extends ListenableWidget {
                     percentColor = 0xFFFFFFFF;
                     accentColor = 0xFF40D0FF;
                 }
-                nameColor = unit.getHeadWidth();
+                nameColor = unit.getQualityColor();
 
                 GameUtils.drawText(mGraphics2, GuideColors.font18, unit.getName(), nameColor, 
                     btnX + btnW + 5, btnY + (btnH >> 1), 36);
@@ -574,8 +574,8 @@ public class HeroInfoPanel extends ListenableWidget {
                     skillColor = 0xFF40D0FF;
                     skillValueColor = 0xFFFFFFFF;
                 } else {
-                    nameColor = unit.getHeadWidth();
-                    levelColor = unit.getHeadWidth();
+                    nameColor = unit.getQualityColor();
+                    levelColor = unit.getQualityColor();
                     subColor = 0xFF40D0FF;
                     highlightColor = 0xFF40D0FF;
                     skillColor = 0xFF40D0FF;
@@ -585,7 +585,7 @@ public class HeroInfoPanel extends ListenableWidget {
                     percentColor = 0xFFFFFFFF;
                     accentColor = 0xFF40D0FF;
                 }
-                nameColor = unit.getHeadWidth();
+                nameColor = unit.getQualityColor();
 
                 GameUtils.drawText(mGraphics2, GuideColors.font18, unit.getName(), nameColor, 
                     btnX + btnW + 5, btnY + (btnH >> 1), 36);
@@ -631,14 +631,14 @@ public class HeroInfoPanel extends ListenableWidget {
                     subColor = 0xFF000000;
                     highlightColor = 0xFF000000;
                 } else {
-                    nameColor = unit.getHeadWidth();
+                    nameColor = unit.getQualityColor();
                     // In kind 9 the level, state and quality all use levelColor, which is a fixed
                     // light blue here rather than the unit colour.
                     levelColor = 0xFF40D0FF;
                     subColor = 0xFF40D0FF;
                     highlightColor = 0xFF40D0FF;
                 }
-                nameColor = unit.getHeadWidth();
+                nameColor = unit.getQualityColor();
 
                 TextFont tf18 = GuideColors.font18;
                 GameUtils.drawText(mGraphics2, tf18, unit.getName(), nameColor, 

@@ -188,7 +188,7 @@ public class HeroSummonPage extends BarWidget implements SelectionCallback, Resu
         textLabel.setVisible(false);
         textLabel.setTextAndFont(LanguageStrings.getString((short) 1199) + "\r" + card.getName() + "\r", GuideColors.font20);
         textLabel.setElementPosition(0, -1);
-        textLabel.setElementPosition(1, card.getHeadWidth());
+        textLabel.setElementPosition(1, card.getQualityColor());
         textLabel.setZAnchor(17);
         contentPanel.addComponent(textLabel);
 

@@ -122,7 +122,7 @@ public class ItemInfoDialog2 extends PlayerDialog {
         Logger.log("itemName = " + itemName);
 
         this.minValue = this.data.getRawStat();
-        this.maxValue = this.data.getBaseStat();
+        this.maxValue = this.data.getRangeValue();
         this.rate = this.data.getQianLiValue();
 
         rangeLabel.setTextAndFont(minValue + LanguageStrings.getString((short) 244) + maxValue, textFont);

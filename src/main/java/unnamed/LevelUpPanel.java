@@ -396,7 +396,7 @@ public class LevelUpPanel extends ListenableWidget {
 					topY, 24);
 
 			GameUtils.drawText(canvas, font0, hero.getName(),
-					hero.getHeadWidth(), ax + (width >> 1), topY + 15,
+					hero.getQualityColor(), ax + (width >> 1), topY + 15,
 					3);
 
 			int x = rightX - 10;

@@ -249,7 +249,7 @@ public class PieceSelectDialog extends ToastPanel implements UiConstants {
         final int iAreaX = this.getScreenX() + 170;
         final int iAreaY = this.getScreenY() + IMAGE_59_HEIGHT;
         final int iAreaWidth = this.getWidth() - 170;
-        GameUtils.drawText(canvas, GuideColors.font20, account.getName(), account.getHeadWidth(),
+        GameUtils.drawText(canvas, GuideColors.font20, account.getName(), account.getQualityColor(),
                 iAreaX + (iAreaWidth >> 1), iAreaY + 20, 3);
         final TextFont font = GuideColors.font16;
         String labelText = LanguageStrings.getString((short) 102);

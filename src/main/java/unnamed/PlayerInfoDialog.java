@@ -156,7 +156,7 @@ public class PlayerInfoDialog extends ToastPanel implements UiConstants {
 		// 畫職業,名字
 		GameUtils.drawText(canvas, GuideColors.font18, playerInfo.getQualityNameText(), 0xffffff00, x + width + 8, y,
 				20);
-		GameUtils.drawText(canvas, GuideColors.font20, playerInfo.getName(), playerInfo.getHeadWidth(),
+		GameUtils.drawText(canvas, GuideColors.font20, playerInfo.getName(), playerInfo.getQualityColor(),
 				x + width + 8 + 5, y + (height >> 1), 6);
 
 		// 畫攻防速

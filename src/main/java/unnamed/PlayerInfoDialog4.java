@@ -136,7 +136,7 @@ public class PlayerInfoDialog4 extends ToastPanel implements UiConstants {
 			py += IMAGE_59_HEIGHT;
 			w -= 115;
 			GameUtils.drawText(g, GuideColors.font20, player.getName(),
-					player.getHeadWidth(), px + (w >> 1), py + 20, 3);
+					player.getQualityColor(), px + (w >> 1), py + 20, 3);
 			TextFont font = GuideColors.font16;
 			String s = LanguageStrings.getString((short) 102);
 			int lw = font.stringWidth(s);

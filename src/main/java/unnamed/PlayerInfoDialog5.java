@@ -450,7 +450,7 @@ public class PlayerInfoDialog5 extends FixedSizeItem {
 						int nx = sx;
 						int ny = card.getScreenY() + card.getHeight() - 1;
 						GameUtils.drawText(g, font, player.getName(), 
-								player.getHeadWidth(), nx, ny,
+								player.getQualityColor(), nx, ny,
 								33);
 					}
 				}

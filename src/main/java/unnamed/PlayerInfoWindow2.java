@@ -911,7 +911,7 @@ public class PlayerInfoWindow2 extends ToastPanel implements ActorListener {
 			// panel put the name at x + 50 and the nickname at x + 110.
 			int sw = fnt.stringWidth(name + nn);
 			int dist = fnt.stringWidth(name);
-			GameUtils.drawText(canvas, fnt, name, ballHero.getHeadWidth(), heroX + (heroW >> 1) - (sw >> 1), heroY - 2, 36);
+			GameUtils.drawText(canvas, fnt, name, ballHero.getQualityColor(), heroX + (heroW >> 1) - (sw >> 1), heroY - 2, 36);
 			GameUtils.drawText(canvas, fnt, nn, -1, heroX + (heroW >> 1) - (sw >> 1) + dist, heroY - 2, 36);
 			drawContents(canvas, paint);
 

@@ -188,7 +188,7 @@ public class TacticView extends ListenableWidget {
 							GameUtils.drawBitmapAnchored(c, p, selectedIcon,
 									ballX, ballY, 17);
 							GameUtils.drawText(c, GuideColors.font12, ball
-									.getName(), ball.getHeadWidth(), ballX,
+									.getName(), ball.getQualityColor(), ballX,
 									ballY + 5, 17);
 						}
 					}

@@ -409,7 +409,7 @@ public class TransferCardPanel extends ToastPanel {
                         GameUtils.drawOutlinedText(g, GuideColors.font14, "Lv" + level, levelX,
                                         levelY, -14154751, -4824, Graphics.TOP | Graphics.RIGHT);
                         font = GuideColors.font18;
-                        GameUtils.drawText(g, font, partner.getName(), partner.getHeadWidth(),
+                        GameUtils.drawText(g, font, partner.getName(), partner.getQualityColor(),
                                         pivotX + (width >> 1), pivotY + height + 2, Graphics.HCENTER | Graphics.TOP);
                         GameUtils.drawText(g, font, LanguageStrings.getString((short) 1919), -1,
                                         pivotX - 25, pivotY + (height >> 1), Graphics.RIGHT | Graphics.VCENTER);
@@ -464,7 +464,7 @@ public class TransferCardPanel extends ToastPanel {
                                         levelY, -14154751, -4824, Graphics.TOP | Graphics.RIGHT);
                         // 队长名字
                         GameUtils.drawText(g, GuideColors.font18, basePlayer.getName(),
-                                        basePlayer.getHeadWidth(), pivotX + (width >> 1), pivotY + height + 2,
+                                        basePlayer.getQualityColor(), pivotX + (width >> 1), pivotY + height + 2,
                                         Graphics.HCENTER | Graphics.TOP);
                         // 绘制队员Value
                         pivotX += width;
