@@ -121,7 +121,7 @@ public class AllianceRuleDialog extends ToastPanel {
 
         // The rule map is handed back to the loader before the field is cleared, because the
         // release needs the reference.
-        DataTableLoader.releaseAllianceBuildAnimMap(this.ruleData);
+        DataTableLoader.releaseAllianceRules(this.ruleData);
         this.ruleData = null;
     }
 }

@@ -154,7 +154,7 @@ public class AllianceRulePanel extends FixedSizeItem
 
     // The map goes back to DataTableLoader before the field is cleared. It is null when loading
     // failed.
-    DataTableLoader.releaseAllianceBuildAnimMap(this.ruleMap);
+    DataTableLoader.releaseAllianceRules(this.ruleMap);
     this.ruleMap = null;
   }
 }

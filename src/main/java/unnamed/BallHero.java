@@ -1514,7 +1514,7 @@ public class BallHero {
 					qianLiTable[value.getQuality()] = value.getAttributes();
 					qianLiKeys.add(Byte.valueOf(value.getQuality()));
 				}
-				DataTableLoader.releaseEmojiStrings(table);
+				DataTableLoader.releasePlayerPotentialTable(table);
 				return;
 			}
 		}
@@ -1532,7 +1532,7 @@ public class BallHero {
 	 */
 	public static void loadQualityRes() {
 		if (qualityResMap != null) {
-			DataTableLoader.releaseFormationMap(qualityResMap);
+			DataTableLoader.releasePlayerPotentialResIdTable(qualityResMap);
 			qualityResMap = null;
 		}
 		qualityResMap = DataTableLoader.loadPlayerPotentialResIdTable("data/ballheroqualityres.rui");
@@ -2001,7 +2001,7 @@ public class BallHero {
 	 * have run again.
 	 */
 	public static void unloadStaticRes() {
-		DataTableLoader.releaseFormationMap(qualityResMap);
+		DataTableLoader.releasePlayerPotentialResIdTable(qualityResMap);
 		qualityResMap = null;
 		if (qianLiKeys != null) {
 			qianLiKeys.clear();

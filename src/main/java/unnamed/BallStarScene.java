@@ -576,7 +576,7 @@ public class BallStarScene extends BaseWidget implements SelectionCallback
       textPanel.addComponent(detailText);
       dialogPanel.addSubLayout(textPanel);
       // The table is released only after the detail string has been read into the text block.
-      DataTableLoader.releaseStadiumPositionTable(descriptions);
+      DataTableLoader.releaseMatchDescriptions(descriptions);
    }
 
    /**
@@ -856,7 +856,7 @@ public class BallStarScene extends BaseWidget implements SelectionCallback
             if (dataMap != null)
             {
                // Release runs before clear because it needs the map's entries.
-               DataTableLoader.releaseHundredStageActivity(dataMap);
+               DataTableLoader.releaseStarRoadActivity(dataMap);
                dataMap.clear();
                dataMap = null;
             }
@@ -1119,7 +1119,7 @@ public class BallStarScene extends BaseWidget implements SelectionCallback
       }
       if (dataMap != null)
       {
-         DataTableLoader.releaseHundredStageActivity(dataMap);
+         DataTableLoader.releaseStarRoadActivity(dataMap);
          dataMap.clear();
          dataMap = null;
       }

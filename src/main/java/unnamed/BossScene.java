@@ -1692,7 +1692,7 @@ public class BossScene extends BarWidget implements SelectionCallback, ResultCal
         GameResourceCache.releaseAnAnimations("146");
         String movRes = "";
         GameResourceCache.releaseBallHeroMeltingBitmaps(movRes);
-        DataTableLoader.releaseAllianceRules(previewMap);
+        DataTableLoader.releaseWillPreview(previewMap);
         previewMap = null;
     }
 

@@ -475,7 +475,7 @@ public class BossSelectScene extends BaseWidget {
 			mainPanel = null;
 		}
 		if(bossConfigs != null){
-			DataTableLoader.releasePlayerPotentialResIdTable(bossConfigs);
+			DataTableLoader.releaseWorldCupBaseData(bossConfigs);
 			bossConfigs = null;
 		}
 		backButton = null;

@@ -594,7 +594,7 @@ public class CollectionScene extends BaseWidget implements ResultCallback {
 		scrollPane.addComponent(ruleSet);
 
 		content.addSubLayout(scrollPane);
-		DataTableLoader.releaseStadiumPositionTable(data);
+		DataTableLoader.releaseMatchDescriptions(data);
 
 	}
 

@@ -779,7 +779,7 @@ public class CreditsScene extends BarWidget implements SelectionCallback {
 		GameResourceCache.releaseTacticsBitmaps("");
 		GameResourceCache.releaseSkillAnimations("");
 		if (this.skillAnimData != null) {
-			DataTableLoader.releaseBuildAnimMapping(this.skillAnimData);
+			DataTableLoader.releaseSkillAnims(this.skillAnimData);
 			this.skillAnimData = null;
 		}
 

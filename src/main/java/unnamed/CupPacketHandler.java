@@ -271,7 +271,7 @@ public class CupPacketHandler extends BasePacketHandler {
 						break;
 					}
 
-					DataTableLoader.releaseStarRoadActivity(aTable);
+					DataTableLoader.releaseCupDescAndActivity(aTable);
 					GameActivity.getInstance().getGameView().setLoading(false);
 				} catch (final Exception e) {
 					Logger.log("---PKCupListener decode()...解码异常" + e.toString());

@@ -71,7 +71,7 @@ public class DataTableLoader {
      * A null map is ignored. Otherwise every non-null value is cleaned up, its slot is nulled and
      * the map is emptied, and the same instance stays usable.
      */
-    public static void releaseFormationMap(HashMap map)
+    public static void releasePlayerPotentialResIdTable(HashMap map)
     {
         if (map != null)
         {
@@ -138,7 +138,7 @@ public class DataTableLoader {
         return map;
     }
 
-    public static void releaseAllianceBuildAnimMap(HashMap map)
+    public static void releaseAllianceRules(HashMap map)
     {
         if (map != null)
         {
@@ -200,7 +200,7 @@ public class DataTableLoader {
         return map;
     }
 
-    public static void releasePlayerPotentialTable(HashMap map)
+    public static void releaseAllianceCopyRules(HashMap map)
     {
         if (map != null)
         {
@@ -260,7 +260,7 @@ public class DataTableLoader {
         return map;
     }
 
-    public static void releasePlayerPotentialResIdTable(HashMap map)
+    public static void releaseWorldCupBaseData(HashMap map)
     {
         if (map != null)
         {
@@ -319,7 +319,7 @@ public class DataTableLoader {
         return map;
     }
 
-    public static void releaseAllianceRules(HashMap map)
+    public static void releaseWillPreview(HashMap map)
     {
         if (map != null)
         {
@@ -377,7 +377,7 @@ public class DataTableLoader {
         return map;
     }
 
-    public static void releaseAllianceCopyRules(HashMap map)
+    public static void releaseTalentGrowthTable(HashMap map)
     {
         if (map != null)
         {
@@ -435,7 +435,7 @@ public class DataTableLoader {
         return map;
     }
 
-    public static void releaseWorldCupBaseData(HashMap map)
+    public static void releaseTalentEffectTable(HashMap map)
     {
         if (map != null)
         {
@@ -514,7 +514,7 @@ public class DataTableLoader {
         }
     }
 
-    public static void releaseChampionRoadMap(HashMap map)
+    public static void releaseEquipWillPositions(HashMap map)
     {
         if (map != null)
         {
@@ -572,7 +572,7 @@ public class DataTableLoader {
         return map;
     }
 
-    public static void releaseWillPreview(HashMap map)
+    public static void releaseFilters(HashMap map)
     {
         if (map != null)
         {
@@ -1232,7 +1232,7 @@ public class DataTableLoader {
         return map;
     }
 
-    public static void releaseStadiumPositionTable(HashMap map)
+    public static void releaseMatchDescriptions(HashMap map)
     {
         if (map != null)
         {
@@ -1290,7 +1290,7 @@ public class DataTableLoader {
         return map;
     }
 
-    public static void releaseMatchDescriptions(HashMap map)
+    public static void releaseHundredStageActivity(HashMap map)
     {
         if (map != null)
         {
@@ -1348,7 +1348,7 @@ public class DataTableLoader {
         return map;
     }
 
-    public static void releaseHundredStageActivity(HashMap map)
+    public static void releaseStarRoadActivity(HashMap map)
     {
         if (map != null)
         {
@@ -1406,7 +1406,7 @@ public class DataTableLoader {
         return map;
     }
 
-    public static void releaseStarRoadActivity(HashMap map)
+    public static void releaseCupDescAndActivity(HashMap map)
     {
         if (map != null)
         {
@@ -1464,7 +1464,7 @@ public class DataTableLoader {
         return map;
     }
 
-    public static void releaseCupDescAndActivity(HashMap map)
+    public static void releaseLiveSkillAnims(HashMap map)
     {
         if (map != null)
         {
@@ -1523,7 +1523,7 @@ public class DataTableLoader {
         return map;
     }
 
-    public static void releaseLiveSkillAnims(HashMap map)
+    public static void releaseNoBallMoveDistance(HashMap map)
     {
         if (map != null)
         {
@@ -1581,7 +1581,7 @@ public class DataTableLoader {
         return map;
     }
 
-    public static void releaseNoBallMoveDistance(HashMap map)
+    public static void releaseSetPieceBalls(HashMap map)
     {
         if (map != null)
         {
@@ -1639,7 +1639,7 @@ public class DataTableLoader {
         return map;
     }
 
-    public static void releaseSetPieceBalls(HashMap map)
+    public static void releaseUiAnims(HashMap map)
     {
         if (map != null)
         {
@@ -1697,7 +1697,7 @@ public class DataTableLoader {
         return map;
     }
 
-    public static void releaseUiAnims(HashMap map)
+    public static void releasePhizAnims(HashMap map)
     {
         if (map != null)
         {
@@ -1755,7 +1755,7 @@ public class DataTableLoader {
         return map;
     }
 
-    public static void releasePhizAnims(HashMap map)
+    public static void releaseUiAnimFrames(HashMap map)
     {
         if (map != null)
         {
@@ -1813,7 +1813,7 @@ public class DataTableLoader {
         return map;
     }
 
-    public static void releaseUiAnimFrames(HashMap map)
+    public static void releaseBuildAnimMapping(HashMap map)
     {
         if (map != null)
         {
@@ -1871,7 +1871,7 @@ public class DataTableLoader {
         return map;
     }
 
-    public static void releaseBuildAnimMapping(HashMap map)
+    public static void releaseSkillAnims(HashMap map)
     {
         if (map != null)
         {
@@ -1894,7 +1894,7 @@ public class DataTableLoader {
      * Values are the same type the car point loader stores. Each is cleared, its slot is nulled,
      * and the map is emptied.
      */
-    public static void releaseCarPointMap(HashMap map)
+    public static void releaseCarPoints(HashMap map)
     {
         if (map != null)
         {
@@ -2001,7 +2001,7 @@ public class DataTableLoader {
         return map;
     }
 
-    public static void releaseSkillAnims(HashMap map)
+    public static void releaseCarPaths(HashMap map)
     {
         if (map != null)
         {
@@ -2059,7 +2059,7 @@ public class DataTableLoader {
         return map;
     }
 
-    public static void releaseCarPoints(HashMap map)
+    public static void releasePlayerAvatars(HashMap map)
     {
         if (map != null)
         {
@@ -2117,7 +2117,7 @@ public class DataTableLoader {
         return map;
     }
 
-    public static void releaseCarPaths(HashMap map)
+    public static void releaseNoviceGuide(HashMap map)
     {
         if (map != null)
         {
@@ -2176,7 +2176,7 @@ public class DataTableLoader {
         return map;
     }
 
-    public static void releasePlayerAvatars(HashMap map)
+    public static void releaseEquipFactoryDescs(HashMap map)
     {
         if (map != null)
         {
@@ -2236,7 +2236,7 @@ public class DataTableLoader {
         return map;
     }
 
-    public static void releaseTaskGoTo(HashMap map)
+    public static void releaseFormationMap(HashMap map)
     {
         if (map != null)
         {
@@ -2293,7 +2293,7 @@ public class DataTableLoader {
         return map;
     }
 
-    public static void releaseEquipFactoryDescs(HashMap map)
+    public static void releaseAllianceBuildAnimMap(HashMap map)
     {
         if (map != null)
         {
@@ -2352,7 +2352,7 @@ public class DataTableLoader {
         return map;
     }
 
-    public static void releaseEmojiStrings(HashMap map)
+    public static void releasePlayerPotentialTable(HashMap map)
     {
         if (map != null)
         {

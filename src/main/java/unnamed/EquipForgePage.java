@@ -443,7 +443,7 @@ public class EquipForgePage extends BarWidget implements SelectionCallback, Acti
             this.itemList.clear();
             this.itemList = null;
         }
-        DataTableLoader.releasePlayerAvatars(this.descriptions);
+        DataTableLoader.releaseEquipFactoryDescs(this.descriptions);
         this.descriptions = null;
         if (this.shineEffect != null) {
             this.shineEffect.clear();

@@ -263,7 +263,7 @@ public class EquipMapAdapter extends ListenableWidget {
 
 		positions = null;
 		// The table loaded in the constructor is released here.
-		DataTableLoader.releaseChampionRoadMap(resources);
+		DataTableLoader.releaseEquipWillPositions(resources);
 		resources = null;
 	}
 

@@ -188,7 +188,7 @@ public class FilterSelector extends ToastPanel {
 	 */
 	public static void handleTouchDrag(){
 		if (filterConfigs != null){
-			DataTableLoader.releaseWillPreview(filterConfigs);
+			DataTableLoader.releaseFilters(filterConfigs);
 		}
 		filterConfigs = null;
 	}

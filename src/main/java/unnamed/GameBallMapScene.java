@@ -209,7 +209,7 @@ public class GameBallMapScene extends BaseWidget {
             listPanel.addSubLayout(pageButtons[i]);
             x = pageButtons[i].getRight() + 3;
         }
-        DataTableLoader.releaseStadiumPositionTable(descMap);
+        DataTableLoader.releaseMatchDescriptions(descMap);
         int totalHeight = listPanel.getContentWidth() / listPanel.getWidth();
         if (listPanel.getContentWidth() % listPanel.getWidth() != 0) {
             totalHeight++;

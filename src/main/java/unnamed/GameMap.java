@@ -1030,8 +1030,8 @@ public class GameMap {
             }
             carRoutes = null;
         }
-        DataTableLoader.releaseSkillAnims(carPathData);
-        DataTableLoader.releaseCarPointMap(carPoints);
+        DataTableLoader.releaseCarPaths(carPathData);
+        DataTableLoader.releaseCarPoints(carPoints);
         carPoints = null;
         carPathData = null;
         this.buildingMenu = null;

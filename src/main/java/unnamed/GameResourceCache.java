@@ -492,7 +492,7 @@ public class GameResourceCache {
 			anAnimations = null;
 			// The frame table is released only in the release-all branch. Releasing a single key
 			// keeps the table.
-			DataTableLoader.releaseSetPieceBalls(anData);
+			DataTableLoader.releaseUiAnims(anData);
 			anData = null;
 		} else {
 			SpriteSheet a = (SpriteSheet) anAnimations.get(key);
@@ -551,7 +551,7 @@ public class GameResourceCache {
 			}
 			phizAnimations.clear();
 			phizAnimations = null;
-			DataTableLoader.releaseUiAnims(phizData);
+			DataTableLoader.releasePhizAnims(phizData);
 			phizData = null;
 		} else {
 			SpriteSheet a = (SpriteSheet) phizAnimations.get(key);
@@ -796,7 +796,7 @@ public class GameResourceCache {
 			}
 			skillAnimations.clear();
 			skillAnimations = null;
-			DataTableLoader.releaseCupDescAndActivity(skillData);
+			DataTableLoader.releaseLiveSkillAnims(skillData);
 			skillData = null;
 		} else {
 			SpriteSheet a = (SpriteSheet) skillAnimations.get(key);
@@ -869,7 +869,7 @@ public class GameResourceCache {
 			}
 			allianceBuildAnimations.clear();
 			allianceBuildAnimations = null;
-			DataTableLoader.releaseEquipFactoryDescs(allianceBuildData);
+			DataTableLoader.releaseAllianceBuildAnimMap(allianceBuildData);
 			allianceBuildData = null;
 		} else {
 			SpriteSheet a = (SpriteSheet) allianceBuildAnimations.get(key);
@@ -1043,7 +1043,7 @@ public class GameResourceCache {
 			}
 			fashionAnimations.clear();
 			fashionAnimations = null;
-			DataTableLoader.releasePhizAnims(fashionData);
+			DataTableLoader.releaseUiAnimFrames(fashionData);
 			fashionData = null;
 		} else {
 			SpriteSheet a = (SpriteSheet) fashionAnimations.get(key);
@@ -1103,7 +1103,7 @@ public class GameResourceCache {
 			}
 			buildAnimations.clear();
 			buildAnimations = null;
-			DataTableLoader.releaseUiAnimFrames(buildData);
+			DataTableLoader.releaseBuildAnimMapping(buildData);
 			buildData = null;
 		} else {
 			SpriteSheet a = (SpriteSheet) buildAnimations.get(key);

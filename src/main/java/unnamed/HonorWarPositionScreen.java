@@ -337,7 +337,7 @@ public class HonorWarPositionScreen extends BaseWidget implements ResultCallback
 		descLayout.addComponent(descLabel);
 		contentLayer.addSubLayout(descLayout);
 		// The map is released once the label is set up, and it is not used after this point.
-		DataTableLoader.releaseStadiumPositionTable(infoMap);
+		DataTableLoader.releaseMatchDescriptions(infoMap);
 	}
 
 	private void updatePageCount()

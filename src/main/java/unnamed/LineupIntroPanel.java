@@ -223,7 +223,7 @@ public class LineupIntroPanel extends ToastPanel {
 			this.players = null;
 		}
 		if(this.lineupMap != null) {
-			DataTableLoader.releaseTaskGoTo(this.lineupMap);
+			DataTableLoader.releaseFormationMap(this.lineupMap);
 			this.lineupMap = null;
 		}
 		this.match = null;

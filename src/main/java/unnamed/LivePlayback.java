@@ -910,11 +910,11 @@ public class LivePlayback {
             actionMap = null;
         }
         if (lineConfigs != null) {
-            DataTableLoader.releaseLiveSkillAnims(lineConfigs);
+            DataTableLoader.releaseNoBallMoveDistance(lineConfigs);
             lineConfigs = null;
         }
         if (anchors != null) {
-            DataTableLoader.releaseNoBallMoveDistance(anchors);
+            DataTableLoader.releaseSetPieceBalls(anchors);
             anchors = null;
         }
         if (formations != null) {

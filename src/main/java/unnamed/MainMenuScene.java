@@ -1921,7 +1921,7 @@ public class MainMenuScene extends BaseWidget{
                 this.pendingName = null;
                 this.pendingNameCopy = null;
                 if (this.avatarResources != null) {
-                    DataTableLoader.releaseCarPoints(this.avatarResources);
+                    DataTableLoader.releasePlayerAvatars(this.avatarResources);
                     this.avatarResources = null;
                 }
                 break;
@@ -2855,7 +2855,7 @@ public class MainMenuScene extends BaseWidget{
         this.pendingName = null;
         this.pendingNameCopy = null;
         if (this.avatarResources != null) {
-            DataTableLoader.releaseCarPoints(this.avatarResources);
+            DataTableLoader.releasePlayerAvatars(this.avatarResources);
             this.avatarResources = null;
         }
         this.okButton = null;

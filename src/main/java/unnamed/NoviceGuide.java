@@ -2469,7 +2469,7 @@ public class NoviceGuide {
             primaryAnim = null;
         }
         if (stepMap != null) {
-            DataTableLoader.releaseCarPaths(stepMap);
+            DataTableLoader.releaseNoviceGuide(stepMap);
             stepMap = null;
         }
         textBox = null;

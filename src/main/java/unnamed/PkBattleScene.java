@@ -141,7 +141,7 @@ implements ItemListListener, SelectionCallback {
         textLabel.setZAnchor(3);
         innerLayout.addComponent(textLabel);
         contentLayout.addSubLayout(innerLayout);
-        DataTableLoader.releaseStadiumPositionTable(descriptions);
+        DataTableLoader.releaseMatchDescriptions(descriptions);
     }
 
     /**

@@ -414,7 +414,7 @@ public class PlayerAvatarPage extends BaseWidget {
                     avatarSlots = null;
                 }
                 if (this.avatarData != null) {
-                    DataTableLoader.releaseCarPoints(this.avatarData);
+                    DataTableLoader.releasePlayerAvatars(this.avatarData);
                     this.avatarData = null;
                 }
                 break;
@@ -458,7 +458,7 @@ public class PlayerAvatarPage extends BaseWidget {
             avatarSlots = null;
         }
         if (this.avatarData != null) {
-            DataTableLoader.releaseCarPoints(this.avatarData);
+            DataTableLoader.releasePlayerAvatars(this.avatarData);
             this.avatarData = null;
         }
         this.backButton = null;

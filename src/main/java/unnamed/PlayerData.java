@@ -431,7 +431,7 @@ public class PlayerData extends PlayerAvatar {
 		}
 		if( avatarConfigs != null ){
 			// avatarConfigs is inherited and is released as a whole through DataTableLoader.
-			DataTableLoader.releaseCarPoints(avatarConfigs);
+			DataTableLoader.releasePlayerAvatars(avatarConfigs);
 			avatarConfigs = null;
 		}
 		if( rewards != null ){

@@ -857,7 +857,7 @@ public class SignScene extends BarWidget implements ItemListListener, SelectionC
             matchSlots = null;
         }
 
-        DataTableLoader.releaseStadiumPositionTable(pkDescriptions);
+        DataTableLoader.releaseMatchDescriptions(pkDescriptions);
         pkDescriptions = null;
         if (backgroundImage != null) {
             GameResourceCache.releaseUiBitmaps(219);

@@ -134,7 +134,7 @@ public class Top100ChallengeScene extends BaseWidget {
 		label.setAlignFlags(3);
 		subPanel.addComponent(label);
 		rootPanel.addSubLayout(subPanel);
-		DataTableLoader.releaseStadiumPositionTable(table);
+		DataTableLoader.releaseMatchDescriptions(table);
 	}
 
 	/** 绘制刻度数字*/
@@ -1364,7 +1364,7 @@ public class Top100ChallengeScene extends BaseWidget {
 		currentBox = null;
 		selectedBoxButton = null;
 		battle = null;
-		DataTableLoader.releaseMatchDescriptions(missionDescs);
+		DataTableLoader.releaseHundredStageActivity(missionDescs);
 		missionDescs = null;
 		GameResourceCache.releaseUiBitmaps(219);
 		backgroundBitmap = null;
