@@ -185,7 +185,7 @@ public class BossSelectScene extends BaseWidget {
 		titleBitmap = GameResourceCache.loadPkChampionBitmap("87");
 		
 		StageData2 sd = (StageData2)regions.get(regions.size() - 1);
-		confirmButton = new Button2(sd.getWidth() + sd.getPointCount() / 2, sd.getRight() - 18);
+		confirmButton = new Button2(sd.getX() + sd.getImageWidth() / 2, sd.getBottom() - 18);
 		confirmButton.setImages(GameResourceCache.loadUiBitmap(103), GameResourceCache.loadUiBitmap(104));
 		confirmButton.setZAnchor(17);
 		confirmButton.setLabel(LanguageStrings.getString((short)1929));

@@ -22,7 +22,7 @@ public class BubbleView {
 
     public void drawImage(Canvas canvas, Paint paint) {
         if (image != null) {
-            GameUtils.drawBitmapAnchored(canvas, paint, image, layout.getWidth(), layout.getOriginX(), 20);
+            GameUtils.drawBitmapAnchored(canvas, paint, image, layout.getX(), layout.getY(), 20);
         }
     }
 
@@ -33,8 +33,8 @@ public class BubbleView {
         if (layout.hasBoss()) {
             // 按状态和样式选择气泡框图片
             int[][] frameIds = {{62, 63, 64, 65}, {66, 67, 68, 69}};
-            bubble = GameResourceCache.loadPkChampionBitmap("" + frameIds[active ? 1 : 0][layout.getDifficulty()]);
-            int transform = layout.getBonus();
+            bubble = GameResourceCache.loadPkChampionBitmap("" + frameIds[active ? 1 : 0][layout.getBubbleStyle()]);
+            int transform = layout.getBubbleTransform();
             // A transform of 0 keeps the bitmap as loaded.
             if (transform != 0) {
                 bubble = GameUtils.transformBitmap(bubble, transform);
@@ -47,11 +47,11 @@ public class BubbleView {
     }
 
     public void loadImage() {
-        image = GameResourceCache.loadPkChampionBitmap("" + layout.getTimeLimit(host.getSelectedSlot()));
+        image = GameResourceCache.loadPkChampionBitmap("" + layout.getImageId(host.getSelectedSlot()));
         // 尺寸与布局不符时缩放，缩放后的图片由本类回收
-        scaled = image.getWidth() != layout.getPointCount() || image.getHeight() != layout.getHeight();
+        scaled = image.getWidth() != layout.getImageWidth() || image.getHeight() != layout.getHeight();
         if (scaled) {
-            image = GameUtils.scaleBitmapTo(image, layout.getPointCount(), layout.getHeight());
+            image = GameUtils.scaleBitmapTo(image, layout.getImageWidth(), layout.getHeight());
         }
     }
 
@@ -89,14 +89,14 @@ public class BubbleView {
      * Left edge of the slot image, where drawImage places it.
      */
     public int getLeft() {
-        return layout.getWidth();
+        return layout.getX();
     }
 
     /**
      * Top edge of the slot image, where drawImage places it.
      */
     public int getTop() {
-        return layout.getOriginX();
+        return layout.getY();
     }
 
     /**
@@ -113,9 +113,9 @@ public class BubbleView {
         int x;
         if (layout.isNoEncounter()) {
             int bubbleX = layout.getOffsetX();
-            x = offsets[layout.getDifficulty()] + bubbleX - 5;
+            x = offsets[layout.getBubbleStyle()] + bubbleX - 5;
         } else {
-            x = 5 + (layout.getOffsetX() + bubble.getWidth() - offsets[layout.getDifficulty()]);
+            x = 5 + (layout.getOffsetX() + bubble.getWidth() - offsets[layout.getBubbleStyle()]);
         }
         return x;
     }

@@ -9,15 +9,15 @@ import java.io.DataInputStream;
 public class StageData2 {
     private int stageId;
     private int[] starScores;
-    private int[] timeLimits;
-    private int pointCount;
-    private int originX;
-    private int width;
+    private int[] imageIds;
+    private int imageWidth;
+    private int y;
+    private int x;
     private int height;
     private int offsetX;
     private int offsetY;
-    private byte difficulty;
-    private int bonus;
+    private byte bubbleStyle;
+    private int bubbleTransform;
     private boolean hasBoss;
     private boolean noEncounter;
 
@@ -38,21 +38,21 @@ public class StageData2 {
             }
 
             byte timeCount = dis.readByte();
-            timeLimits = new int[timeCount];
+            imageIds = new int[timeCount];
             for (int i = 0; i < timeCount; i++) {
-                timeLimits[i] = dis.readInt();
+                imageIds[i] = dis.readInt();
             }
 
-            width = dis.readInt();
-            originX = dis.readInt();
-            pointCount = dis.readInt();
+            x = dis.readInt();
+            y = dis.readInt();
+            imageWidth = dis.readInt();
 
             height = dis.readInt();
             offsetX = dis.readInt();
             offsetY = dis.readInt();
 
-            difficulty = dis.readByte();
-            bonus = dis.readInt();
+            bubbleStyle = dis.readByte();
+            bubbleTransform = dis.readInt();
             hasBoss = dis.readByte() == 1;
             // True when the byte is 0.
             noEncounter = dis.readByte() == 0;
@@ -62,20 +62,20 @@ public class StageData2 {
         }
     }
 
-    public int getWidth() {
-        return width;
+    public int getX() {
+        return x;
     }
 
     /**
-     * Bounded by starScores' length, so timeLimits needs at least as many entries. Out of range
+     * Bounded by starScores' length, so imageIds needs at least as many entries. Out of range
      * returns 100.
      */
-    public int getTimeLimit(byte index) {
-        return isValidIndex(index) ? timeLimits[index] : 100;
+    public int getImageId(byte index) {
+        return isValidIndex(index) ? imageIds[index] : 100;
     }
 
-    public int getOriginX() {
-        return originX;
+    public int getY() {
+        return y;
     }
 
     public int getScore(byte index) {
@@ -84,8 +84,8 @@ public class StageData2 {
         return isValidIndex(index) ? starScores[index] : 70;
     }
 
-    public int getPointCount() {
-        return pointCount;
+    public int getImageWidth() {
+        return imageWidth;
     }
 
     public boolean isValidIndex(byte index) {
@@ -100,8 +100,8 @@ public class StageData2 {
         return height;
     }
 
-    public int getRight() {
-        return getOriginX() + getHeight();
+    public int getBottom() {
+        return getY() + getHeight();
     }
 
     public int getMaxIndex() {
@@ -116,12 +116,12 @@ public class StageData2 {
         return offsetY;
     }
 
-    public byte getDifficulty() {
-        return difficulty;
+    public byte getBubbleStyle() {
+        return bubbleStyle;
     }
 
-    public int getBonus() {
-        return bonus;
+    public int getBubbleTransform() {
+        return bubbleTransform;
     }
 
     public boolean hasBoss() {
@@ -137,6 +137,6 @@ public class StageData2 {
      */
     public void release() {
         starScores = null;
-        timeLimits = null;
+        imageIds = null;
     }
 }
