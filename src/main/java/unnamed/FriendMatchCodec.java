@@ -494,30 +494,30 @@ public class FriendMatchCodec  extends BasePacketHandler{
 		// The local player's side is picked by matching their id against the two ids read above.
 		// If neither matches, no counters are set, but all twenty ints have still been consumed.
 		if (teamAShots.getTurnCount() == PlayerData.getInstance().getOwnerId()) {
-			entity.setGoals(goalsA);
-			entity.setShots(shotsA);
+			entity.setLeftProgress(goalsA);
+			entity.setLeftMax(shotsA);
 			entity.setLeftTotal(leftTotalA);
-			entity.setFouls(foulsA);
-			entity.setPasses(passesA);
-			entity.setTackles(tacklesA);
-			entity.setSaves(savesA);
-			entity.setCorners(cornersA);
-			entity.setYellowCards(yellowCardsA);
+			entity.setRightProgress(foulsA);
+			entity.setNextLeftMax(passesA);
+			entity.setRightMax(tacklesA);
+			entity.setRightBonus(savesA);
+			entity.setLevel(cornersA);
+			entity.setExtraBonus(yellowCardsA);
 			// The red-card count is derived as the difference of two wire fields, so totals of 5
 			// and 2 give 3.
-			entity.setRedCards(redCardTotalA - cornersA);
+			entity.setLevelGain(redCardTotalA - cornersA);
 		} else if (teamAShots.getStageCount() == PlayerData
 				.getInstance().getOwnerId()) {
-			entity.setGoals(goalsB);
-			entity.setShots(shotsB);
+			entity.setLeftProgress(goalsB);
+			entity.setLeftMax(shotsB);
 			entity.setLeftTotal(leftTotalB);
-			entity.setFouls(foulsB);
-			entity.setPasses(passesB);
-			entity.setTackles(tacklesB);
-			entity.setSaves(savesB);
-			entity.setCorners(cornersB);
-			entity.setYellowCards(yellowCardsB);
-			entity.setRedCards(redCardTotalB - cornersB);
+			entity.setRightProgress(foulsB);
+			entity.setNextLeftMax(passesB);
+			entity.setRightMax(tacklesB);
+			entity.setRightBonus(savesB);
+			entity.setLevel(cornersB);
+			entity.setExtraBonus(yellowCardsB);
+			entity.setLevelGain(redCardTotalB - cornersB);
 		}
 
 		teamAShots.setSummary(entity);
@@ -623,7 +623,7 @@ public class FriendMatchCodec  extends BasePacketHandler{
 		}
 
 		entity.setNames(names);
-		entity.setIds(ids);
+		entity.setStatValues(ids);
 	}
 
 	/**

@@ -5,59 +5,59 @@ package unnamed;
  * report carries. BattleReport holds one as its summary.
  */
 public class SummaryPage {
-    private int goals;
-    private int shots;
+    private int leftProgress;
+    private int leftMax;
     private int leftTotal;
-    private int fouls;
-    private int passes;
-    private int tackles;
-    private int saves;
-    private int corners;
-    private int yellowCards;
-    private int redCards;
+    private int rightProgress;
+    private int nextLeftMax;
+    private int rightMax;
+    private int rightBonus;
+    private int level;
+    private int extraBonus;
+    private int levelGain;
     private ItemData4[] items;
     private String[] names;
-    private int[] ids;
+    private int[] statValues;
     private int teamScore;
 
-    public void setGoals(int goals) {
-        this.goals = goals;
+    public void setLeftProgress(int leftProgress) {
+        this.leftProgress = leftProgress;
     }
 
-    public void setShots(int shots) {
-        this.shots = shots;
+    public void setLeftMax(int leftMax) {
+        this.leftMax = leftMax;
     }
 
     public void setLeftTotal(int leftTotal) {
         this.leftTotal = leftTotal;
     }
 
-    public void setFouls(int fouls) {
-        this.fouls = fouls;
+    public void setRightProgress(int rightProgress) {
+        this.rightProgress = rightProgress;
     }
 
-    public void setPasses(int passes) {
-        this.passes = passes;
+    public void setNextLeftMax(int nextLeftMax) {
+        this.nextLeftMax = nextLeftMax;
     }
 
-    public void setTackles(int tackles) {
-        this.tackles = tackles;
+    public void setRightMax(int rightMax) {
+        this.rightMax = rightMax;
     }
 
-    public void setSaves(int saves) {
-        this.saves = saves;
+    public void setRightBonus(int rightBonus) {
+        this.rightBonus = rightBonus;
     }
 
-    public void setCorners(int corners) {
-        this.corners = corners;
+    public void setLevel(int level) {
+        this.level = level;
     }
 
-    public void setYellowCards(int yellowCards) {
-        this.yellowCards = yellowCards;
+    public void setExtraBonus(int extraBonus) {
+        this.extraBonus = extraBonus;
     }
 
-    public void setRedCards(int redCards) {
-        this.redCards = redCards;
+    public void setLevelGain(int levelGain) {
+        this.levelGain = levelGain;
     }
 
     public void setItems(ItemData4[] items) {
@@ -68,8 +68,8 @@ public class SummaryPage {
         this.names = names;
     }
 
-    public void setIds(int[] ids) {
-        this.ids = ids;
+    public void setStatValues(int[] statValues) {
+        this.statValues = statValues;
     }
 
     /**
@@ -85,11 +85,11 @@ public class SummaryPage {
 
     /** First row progress. */
     public int getLeftProgress() {
-        return goals;
+        return leftProgress;
     }
 
     public int getLeftMax() {
-        return shots;
+        return leftMax;
     }
 
     /** First row gain. */
@@ -98,33 +98,33 @@ public class SummaryPage {
     }
 
     /** Max the first row continues with once full. */
-    public int getLeftBonus() {
-        return passes;
+    public int getNextLeftMax() {
+        return nextLeftMax;
     }
 
     public int getRightProgress() {
-        return fouls;
+        return rightProgress;
     }
 
     public int getRightMax() {
-        return tackles;
+        return rightMax;
     }
 
     public int getRightBonus() {
-        return saves;
+        return rightBonus;
     }
 
     public int getLevel() {
-        return corners;
+        return level;
     }
 
-    /** The decoder keeps the level gain (next level minus level) as redCards. */
+    /** The next level: the level plus the level gain that the decoder keeps. */
     public int getNextLevel() {
-        return corners + redCards;
+        return level + levelGain;
     }
 
     public int getExtraBonus() {
-        return yellowCards;
+        return extraBonus;
     }
 
     public String[] getStatNames() {
@@ -132,10 +132,10 @@ public class SummaryPage {
     }
 
     public int[] getStatValues() {
-        return ids;
+        return statValues;
     }
 
-    public ItemData4[] getEquipments() {
+    public ItemData4[] getItems() {
         return items;
     }
 
@@ -153,6 +153,6 @@ public class SummaryPage {
             items = null;
         }
         names = null;
-        ids = null;
+        statValues = null;
     }
 }

@@ -244,7 +244,7 @@ public class TeamBattlePanel extends ListenableWidget {
         // 物品列表区域（裁剪并滚动）
         GameUtils.clipCanvas(canvas, ox, rowY + 10, 300, 70);
         if (phase >= 3) {
-            ItemData4[] equipments = stats.getEquipments();
+            ItemData4[] equipments = stats.getItems();
             if (equipments != null) {
                 for (int i = 0; i < equipments.length; i++) {
                     // Items without an icon are skipped but keep their slot, leaving a gap.
@@ -287,7 +287,7 @@ public class TeamBattlePanel extends ListenableWidget {
         leftProgress = stats.getLeftProgress();
         leftMax = stats.getLeftMax();
         leftTotal = stats.getLeftTotal();
-        leftBonus = stats.getLeftBonus();
+        leftBonus = stats.getNextLeftMax();
 
         // Progress 30 + total 50 < max 100 gives mode 0 with target 80. Progress 80 + total 50
         // gives mode 1: fill to 100, then overflow 30.
