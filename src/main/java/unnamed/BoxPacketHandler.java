@@ -345,13 +345,13 @@ public class BoxPacketHandler extends BasePacketHandler
                             byte boxType = dataInputStream.readByte();
                             mWarchestData.setType(boxType);
                             mWarchestData.setItemId(dataInputStream.readShort());
-                            mWarchestData.setLevel(dataInputStream.readByte());
+                            mWarchestData.setLeftOption(dataInputStream.readByte());
                             // Skipped byte, read only for alignment.
                             dataInputStream.readByte();
                             mWarchestData.setName(GameUtils.readShortString(dataInputStream));
-                            mWarchestData.setStar(dataInputStream.readByte());
+                            mWarchestData.setRightOption(dataInputStream.readByte());
                             mWarchestData.setDesc(GameUtils.readShortString(dataInputStream));
-                            mWarchestData.setIcon(GameUtils.readShortString(dataInputStream));
+                            mWarchestData.setFooter(GameUtils.readShortString(dataInputStream));
                             HashMap tMap = new HashMap();
                             byte tCount = dataInputStream.readByte();
                             for (int m = 0; m < tCount; ++m)
@@ -378,7 +378,7 @@ public class BoxPacketHandler extends BasePacketHandler
                             {
                                 mWarchestData.setAvailable(true);
                             }
-                            mWarchestData.setNote(GameUtils.readShortString(dataInputStream));
+                            mWarchestData.setRightLabel(GameUtils.readShortString(dataInputStream));
                             wList.add(mWarchestData);
                         }
                         this.boxInventory.setTeamList(wList);
@@ -455,7 +455,7 @@ public class BoxPacketHandler extends BasePacketHandler
                             }
                             else if (teamId == 1)
                             {
-                                this.boxInventory.getSelectedTeam().setNote(key);
+                                this.boxInventory.getSelectedTeam().setRightLabel(key);
                                 this.boxInventory.setRightText(key);
                             }
                             // The inherited resultCode picks the outcome: 0 starts a battle, 1 lists the

@@ -11,19 +11,19 @@ public class PrizeEntry {
 
 	private short itemId;
 
-	private byte level;
+	private byte leftOption;
 
-	private byte star;
+	private byte rightOption;
 
 	private String name;
 
 	private String desc;
 
-	private String icon;
+	private String footer;
 
 	private String title;
 
-	private String note;
+	private String rightLabel;
 
 	private boolean available = true;
 
@@ -39,26 +39,26 @@ public class PrizeEntry {
 		this.itemId = itemId;
 	}
 
-	public void setLevel(byte level) {
-		this.level = level;
+	public void setLeftOption(byte leftOption) {
+		this.leftOption = leftOption;
 	}
 
 	/**
 	 * The slot sent for the left button's option.
 	 */
-	public byte getCategory() {
-		return this.level;
+	public byte getLeftOption() {
+		return this.leftOption;
 	}
 
-	public void setStar(byte star) {
-		this.star = star;
+	public void setRightOption(byte rightOption) {
+		this.rightOption = rightOption;
 	}
 
 	/**
 	 * The slot sent for the right button's option.
 	 */
-	public byte getIndex() {
-		return this.star;
+	public byte getRightOption() {
+		return this.rightOption;
 	}
 
 	public void setName(String name) {
@@ -83,15 +83,15 @@ public class PrizeEntry {
 		return this.desc;
 	}
 
-	public void setIcon(String icon) {
-		this.icon = icon;
+	public void setFooter(String footer) {
+		this.footer = footer;
 	}
 
 	/**
 	 * The text drawn beside the left button.
 	 */
 	public String getFooter() {
-		return this.icon;
+		return this.footer;
 	}
 
 	public void setTitle(String title) {
@@ -102,15 +102,15 @@ public class PrizeEntry {
 		return this.title;
 	}
 
-	public void setNote(String note) {
-		this.note = note;
+	public void setRightLabel(String rightLabel) {
+		this.rightLabel = rightLabel;
 	}
 
 	/**
 	 * The right button's text.
 	 */
-	public String getDescription() {
-		return this.note;
+	public String getRightLabel() {
+		return this.rightLabel;
 	}
 
 	public void setAvailable(boolean available) {
@@ -120,8 +120,8 @@ public class PrizeEntry {
 	public void release() {
 		this.name = null;
 		this.desc = null;
-		this.icon = null;
+		this.footer = null;
 		this.title = null;
-		this.note = null;
+		this.rightLabel = null;
 	}
 }

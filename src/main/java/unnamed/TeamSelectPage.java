@@ -318,11 +318,11 @@ public class TeamSelectPage extends BaseWidget {
         else {
             if(((PrizeEntry)teamList.get(selectedIndex)).getKind() == 2) {
                 rightLabel.setWidth(arrowBitmap.getWidth() << 1);
-                rightLabel.setLabel((new StringBuilder()).append(((PrizeEntry)teamList.get(selectedIndex)).getDescription()).append(LanguageStrings.getString((short) 1375)).toString());
+                rightLabel.setLabel((new StringBuilder()).append(((PrizeEntry)teamList.get(selectedIndex)).getRightLabel()).append(LanguageStrings.getString((short) 1375)).toString());
             }
             else {
                 rightLabel.setWidth(arrowBitmap.getWidth());
-                rightLabel.setLabel(((PrizeEntry)teamList.get(selectedIndex)).getDescription());
+                rightLabel.setLabel(((PrizeEntry)teamList.get(selectedIndex)).getRightLabel());
             }
             rightLabel.setTouchable(true);
             leftLabel.setTouchable(true);
@@ -337,14 +337,14 @@ public class TeamSelectPage extends BaseWidget {
             titleLabel.setElementStyle(3, -256, -8378616);
             titleLabel.setElementStyle(4, -1, -8378616);
             leftLabel.setLabel(((PrizeEntry)teamList.get(selectedIndex)).getLabel());
-            rightLabel.setLabel(((PrizeEntry)teamList.get(selectedIndex)).getDescription());
+            rightLabel.setLabel(((PrizeEntry)teamList.get(selectedIndex)).getRightLabel());
             if(((PrizeEntry)teamList.get(selectedIndex)).getKind() == 2) {
                 rightLabel.setWidth(arrowBitmap.getWidth() << 1);
-                rightLabel.setLabel((new StringBuilder()).append(((PrizeEntry)teamList.get(selectedIndex)).getDescription()).append(LanguageStrings.getString((short) 1375)).toString());
+                rightLabel.setLabel((new StringBuilder()).append(((PrizeEntry)teamList.get(selectedIndex)).getRightLabel()).append(LanguageStrings.getString((short) 1375)).toString());
             }
             else {
                 rightLabel.setWidth(arrowBitmap.getWidth());
-                rightLabel.setLabel(((PrizeEntry)teamList.get(selectedIndex)).getDescription());
+                rightLabel.setLabel(((PrizeEntry)teamList.get(selectedIndex)).getRightLabel());
             }
 
             // draw paints this beside the left button.
@@ -406,7 +406,7 @@ public class TeamSelectPage extends BaseWidget {
         rightLabel.setZAnchor(36);
         rightLabel.setStateFlag((byte) 22);
         rightLabel.setImage0(arrowBitmap);
-        rightLabel.setLabel(((PrizeEntry)teamList.get(selectedIndex)).getDescription());
+        rightLabel.setLabel(((PrizeEntry)teamList.get(selectedIndex)).getRightLabel());
         rightLabel.setFont(GuideColors.font18);
         rootView.addComponent(rightLabel);
         ContainerLayout containerlayout1 = new ContainerLayout(15, (rootView.getHeight() - leftLabel.getHeight()) - 20, rootView.getWidth() - 30, 150);
@@ -708,18 +708,18 @@ public class TeamSelectPage extends BaseWidget {
                 }
 
                 // Side buttons are ignored while a startBattle sequence plays. Both send the same
-                // command and differ only in the slot kept: getCategory for the left, getIndex for
+                // command and differ only in the slot kept: getLeftOption for the left, getRightOption for
                 // the right.
                 if(phase==modeNone) {
                     if(leftLabel != null && leftLabel.isPressed()) {
                         selectedTeamId = ((PrizeEntry)teamList.get(selectedIndex)).getKind();
-                        selectedSlot = ((PrizeEntry)teamList.get(selectedIndex)).getCategory();
+                        selectedSlot = ((PrizeEntry)teamList.get(selectedIndex)).getLeftOption();
                         ready = false;
                         GameSocket.getInstance().sendCommandWithParam((byte)23, (byte)9, (byte)0);
                     }
                     if(rightLabel != null && rightLabel.isPressed()) {
                         selectedTeamId = ((PrizeEntry)teamList.get(selectedIndex)).getKind();
-                        selectedSlot = ((PrizeEntry)teamList.get(selectedIndex)).getIndex();
+                        selectedSlot = ((PrizeEntry)teamList.get(selectedIndex)).getRightOption();
                         ready = false;
                         GameSocket.getInstance().sendCommandWithParam((byte)23, (byte)9, (byte)0);
                     }
