@@ -696,7 +696,7 @@ public class BattleResultDialog extends ToastPanel {
                         }
 
                         // 设置物品数据
-                        item.setProgress(matchedEntry.getValue());
+                        item.setMaxValue(matchedEntry.getValue());
                         item.setLevel(matchedEntry.getCount());
                         item.setLevel(matchedEntry.getColorIndex());
                     }

@@ -147,8 +147,8 @@ public class EquipFashionMessage extends BasePacketHandler {
 						prop.setType(type_prop);
 						prop.setLevel(value);
 						prop.setColorIndex(quality_prop);
-						prop.setMaxProgress(minProgress);
-						prop.setProgress(maxProgress);
+						prop.setMinValue(minProgress);
+						prop.setMaxValue(maxProgress);
 						// propertyState 0 is stored as quality 2, and any other value is stored as
 						// quality 1.
 						prop.setQuality((is_enable_stone == 0) ? (byte) 2 : (byte) 1);// 0：未激活。

@@ -141,7 +141,7 @@ public class GemInfoDialog extends ToastPanel {
 							GameUtils.drawText(canvas, fnt, tool.getDisplayText(), tool.getColorOfQuality(), (w >> 1) + x - 20, y, 24);
 						}
 
-						GameUtils.drawText(canvas, fnt, "(" + tool.getMaxProgress() + "-" + tool.getProgress() + ")", tool.getTintColor(), (w >> 1) + x + 10, y, 20);
+						GameUtils.drawText(canvas, fnt, "(" + tool.getMinValue() + "-" + tool.getMaxValue() + ")", tool.getTintColor(), (w >> 1) + x + 10, y, 20);
 					} else {
 						GameUtils.drawText(canvas, fnt, tool.getDisplayText(), tool.getTintColor(), x + (w >> 1), y, 17);
 					}

@@ -52,8 +52,8 @@ public class ItemDataDecoder {
                     v.setLevel(dis.readInt());
                     byte quality = dis.readByte();
                     v.setColorIndex(quality);
-                    v.setMaxProgress(dis.readInt());
-                    v.setProgress(dis.readInt());
+                    v.setMinValue(dis.readInt());
+                    v.setMaxValue(dis.readInt());
 
                     byte exchangeable1 = dis.readByte();
                     // Wire 0 becomes 2, and any other value becomes 1.

@@ -5,8 +5,8 @@ public class ItemSlot2 {
 	private int level;
 	private byte type;
 	private String title;
-	private int progress;
-	private int maxProgress;
+	private int maxValue;
+	private int minValue;
 	private byte colorIndex;
 	
 	/**
@@ -47,28 +47,28 @@ public class ItemSlot2 {
 		this.level = level;
 	}
 
-	public int getProgress() {
-		return progress;
+	public int getMaxValue() {
+		return maxValue;
 	}
 	
 	public void setType(byte t){
 		type = t;
 	}
 
-	public void setProgress(int progress) {
-		this.progress = progress;
+	public void setMaxValue(int maxValue) {
+		this.maxValue = maxValue;
 	}
 
-	public int getMaxProgress() {
-		return maxProgress;
+	public int getMinValue() {
+		return minValue;
 	}
 
 	public void setQuality(byte q) {
 		quality = q;
 	}
 
-	public void setMaxProgress(int maxProgress) {
-		this.maxProgress = maxProgress;
+	public void setMinValue(int minValue) {
+		this.minValue = minValue;
 	}
 	
 	public byte getQuality(){
@@ -129,7 +129,7 @@ public class ItemSlot2 {
 	}
 
 	/**
-	 * Copies only title, level, quality and type. progress, maxProgress and colorIndex stay at
+	 * Copies only title, level, quality and type. maxValue, minValue and colorIndex stay at
 	 * their defaults in the copy.
 	 */
 	@Override

@@ -60,8 +60,8 @@ public class TroopRowView extends ListenableWidget {
 					dimColor=-4868683;
 					textColor=dimColor;
 					GameUtils.drawText(canvas, font, this.troop.getTypeLabel()+"+"+this.troop.getLevel(), color	,sx+20,sy+(h2>>1),6);
-					// Progress is shown as "(max-current)".
-					GameUtils.drawText(canvas, font, "("+this.troop.getMaxProgress()+"-"+this.troop.getProgress()+")", textColor	,sx+110,sy+(h2>>1),6);
+					// The range is shown as "(min-max)".
+					GameUtils.drawText(canvas, font, "("+this.troop.getMinValue()+"-"+this.troop.getMaxValue()+")", textColor	,sx+110,sy+(h2>>1),6);
 					// Quality 2 adds the status icon at the row's right edge, 5 px in.
 					if(this.troop.getQuality()==2){
 						GameUtils.drawBitmapAnchored(canvas, paint, statusIcon, getScreenX()+w2-5, sy+(h2>>1), 10);
