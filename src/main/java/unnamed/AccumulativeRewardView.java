@@ -33,13 +33,13 @@ public class AccumulativeRewardView extends ListenableWidget{
 		highlight.setImage(prior == 1 ? 
         GameResourceCache.loadUiBitmap(848):rewardData.pressedBitmap());
 		highlight.setVisible(false);
-		highlight.setFocusable(false);
+		highlight.setScrollEnabled(false);
 		highlight.setZAnchor(33);
 		addComponent(highlight);
 		Bitmap iconmap = GameResourceCache.loadUiBitmap(863);
 		TextLabel desc = new TextLabel(getWidth()>>1,getHeight()-55,iconmap.getWidth());
 		desc.setVisible(false);
-		desc.setFocusable(false);
+		desc.setScrollEnabled(false);
 		desc.setImage(GameResourceCache.loadUiBitmap(863));
 		desc.setTextAndFont(rewardData.getRewardText(), GuideColors.font18 );
 		

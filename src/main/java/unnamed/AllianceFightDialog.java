@@ -47,7 +47,7 @@ public class AllianceFightDialog extends FixedSizeItem{
 		this.setZAnchor(3);
 		this.setStateFlag((byte) 57);
 		this.setBitmaps(new Bitmap[]{bitmap, null, GameResourceCache.loadUiBitmap(95), GameResourceCache.loadUiBitmap(157), GameResourceCache.loadUiBitmap(171), GameResourceCache.loadAllianceBitmap("1") , GameResourceCache.loadAllianceBitmap("6"), GameResourceCache.loadAllianceBitmap("73")});
-		setFocusable(false);
+		setScrollEnabled(false);
 		// fightType must be set before releaseResources and pauseScrollables run below. Otherwise
 		// the button label and action id would come from the default value 0.
 		this.fightType = fightType;
@@ -60,7 +60,7 @@ public class AllianceFightDialog extends FixedSizeItem{
 		this.addComponent(closeButton);
 		//fighters
 		final ContainerLayout dialog = new ContainerLayout(getWidth() >> 1, 50, getWidth() - 20, 360);
-		dialog.setFocusable(false);
+		dialog.setScrollEnabled(false);
 		dialog.setStateFlag((byte) 26);
 		dialog.setImage0(GameResourceCache.loadUiBitmap(96));
 		dialog.setColors(new int[]{2132354124, 2132354124});
@@ -72,22 +72,22 @@ public class AllianceFightDialog extends FixedSizeItem{
 		leftPanel.setStateFlag((byte) 26);
 		leftPanel.setImage0(GameResourceCache.loadUiBitmap(96));
 		leftPanel.setColors(new int[]{GuideColors.textColorPair[0], GuideColors.textColorPair[1]});
-		leftPanel.setFocusable(false);
+		leftPanel.setScrollEnabled(false);
 		dialog.addSubLayout(leftPanel);
 		memberPanel = new ContainerLayout(leftPanel.getWidth() >> 1, leftPanel.getHeight() >> 1, leftPanel.getWidth() - 8, leftPanel.getHeight() - 8);
 		memberPanel.setZAnchor(3);
-		memberPanel.setFocusable(false);
+		memberPanel.setScrollEnabled(false);
 		leftPanel.addSubLayout(memberPanel);
 		// slider
 		slider = new SquadPanel();
 		slider.setPosition(leftPanel.getRight() + 5, leftPanel.getLocalY());
-		slider.setFocusable(false);
+		slider.setScrollEnabled(false);
 		dialog.addSubLayout(slider);
 		// rightPanel;
 		final int sw = slider.getBottom() + 5;
 		rightPanel = new ContainerLayout(slider.getLocalX(), sw,
 				slider.getWidth(), leftPanel.getBottom() - sw);
-		rightPanel.setFocusable(false);
+		rightPanel.setScrollEnabled(false);
 		rightPanel.setStateFlag((byte) 26);
 		rightPanel.setImage0(GameResourceCache.loadUiBitmap(96));			
 		rightPanel.setColors(new int[]{2132354124, 2132354124});
@@ -106,7 +106,7 @@ public class AllianceFightDialog extends FixedSizeItem{
 		this.infoText.setZAnchor(17);
 		this.infoText.setAlignFlags(20);
 		this.infoText.setVisible(false);
-		this.infoText.setFocusable(false);	
+		this.infoText.setScrollEnabled(false);	
 		rightPanel.addComponent(this.infoText);
 		
 		String title = "";

@@ -1499,7 +1499,7 @@ public class AllianceMainPage
                 int height = page.getHeight() - y - 5;
                 subBattleLog = new ContainerLayout(2, y, 355, height);
                 subBattleLog.setZAnchor(20);
-                subBattleLog.setFocusable(true);
+                subBattleLog.setScrollEnabled(true);
 
                 page.addSubLayout(subBattleLog);
                 subBattleButtonC = new Button2(subBattlePanel.getWidth() - 20,

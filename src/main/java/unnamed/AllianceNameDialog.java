@@ -37,7 +37,7 @@ public class AllianceNameDialog extends ListenableWidget{
 		setWidth(537);
 		setHeight(240);
 		setStateFlag((byte)50);
-		setFocusable(false);
+		setScrollEnabled(false);
 		setBitmaps(new Bitmap[]{null, GameResourceCache.loadUiBitmap(0), null, null, GameResourceCache.loadUiBitmap(50)});
 		settings = SettingsHolder.getInstance();
 		this.name = name;
@@ -71,13 +71,13 @@ public class AllianceNameDialog extends ListenableWidget{
 			// Rows are 76 pixels apart, starting at 45, so their y values are 45 and 121.
 			ContainerLayout row = new ContainerLayout((this.getWidth() >> 1), i * 76 + 45, 470, 52);
 			row.setZAnchor(17);
-			row.setFocusable(false);			
+			row.setScrollEnabled(false);			
 	
 			TextLabel label = new TextLabel(20, row.getHeight() >> 1);
 			label.setTextAndFont(labels[i], GuideColors.font20);
 			label.setColors(-1, -15648402);			
 			label.setZAnchor(6);
-			label.setFocusable(false);		
+			label.setScrollEnabled(false);		
 			row.addComponent(label);
 			
 			inputs[i] = new EditTextWidget(78, row.getHeight() >> 1,widths[i], box.getHeight());
@@ -135,7 +135,7 @@ public class AllianceNameDialog extends ListenableWidget{
 				label.setColor(-1);
 				label.setAlignFlags(6);
 				label.setZAnchor(6);
-				label.setFocusable(false);
+				label.setScrollEnabled(false);
 				row.addComponent(label);
 			}
 			this.addSubLayout(row);

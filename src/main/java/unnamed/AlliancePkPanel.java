@@ -42,7 +42,7 @@ public class AlliancePkPanel extends ListenableWidget {
 		liveView = new Button2(getWidth() >> 1, getHeight() >> 1);
 		liveView.setZAnchor(3);
 		liveView.setActive(false);
-		liveView.setFocusable(false);
+		liveView.setScrollEnabled(false);
 		liveView.setImages(GameResourceCache.loadAllianceBitmap("185"),
 				GameResourceCache.loadAllianceBitmap("184"));
 		addComponent(liveView);

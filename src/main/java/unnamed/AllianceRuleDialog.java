@@ -24,7 +24,7 @@ public class AllianceRuleDialog extends ToastPanel {
         // headerBitmap goes first in the frame images and is reused below for the header height,
         // so it must not be null.
         this.setBitmaps(new Bitmap[]{headerBitmap, null, GameResourceCache.loadUiBitmap(95), GameResourceCache.loadUiBitmap(157), GameResourceCache.loadUiBitmap(171), GameResourceCache.loadAllianceBitmap("1"), GameResourceCache.loadAllianceBitmap("6"), GameResourceCache.loadAllianceBitmap("73")});
-        this.setFocusable(false);
+        this.setScrollEnabled(false);
         this.setText(LanguageStrings.getString((short)1838));
         TextLabel titleLabel = this.getTitleLabel();
         if(titleLabel != null) {
@@ -38,7 +38,7 @@ public class AllianceRuleDialog extends ToastPanel {
         this.header.setZAnchor(10);
         this.addComponent(this.header);
         ContainerLayout frame = new ContainerLayout(this.getWidth() >> 1, 50, this.getWidth() - 20, 340);
-        frame.setFocusable(false);
+        frame.setScrollEnabled(false);
         frame.hideScrollBar();
         frame.setStateFlag((byte)26);
         frame.setImage0(GameResourceCache.loadUiBitmap(96));

@@ -53,7 +53,7 @@ public class BallHeroInfoDialog extends ToastPanel {
 
     private void init2(BallHero ball) {
         this.setZAnchor(3);
-        this.setFocusable(false);
+        this.setScrollEnabled(false);
         this.player = ball;
         // pauseScrollables only returns typeMode. Type mode builds the info view from the type
         // byte, member mode from the member.
@@ -81,7 +81,7 @@ public class BallHeroInfoDialog extends ToastPanel {
             this.addSubLayout((ContainerLayout)this.infoView);
             this.buttonBar = new PlayerInfoWindow();
             this.buttonBar.setPlayer(this.player);
-            this.buttonBar.setFocusable(false);
+            this.buttonBar.setScrollEnabled(false);
             // The button bar sits right of infoView, so infoView's width must be final by this
             // point.
             this.buttonBar.setPosition(this.infoView.getWidth(), this.getHeight() >> 1);

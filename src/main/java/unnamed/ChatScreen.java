@@ -374,7 +374,7 @@ public class ChatScreen
     this.dialogPanel.setZAnchor(6);
     this.headerLabel = new Button2(0, this.dialogPanel.getHeight() >> 1);
     this.headerLabel.setImages(GameResourceCache.loadUiBitmap(85), GameResourceCache.loadUiBitmap(86));
-    this.headerLabel.setFocusable(false);
+    this.headerLabel.setScrollEnabled(false);
     this.headerLabel.setZAnchor(6);
     this.dialogPanel.addComponent(this.headerLabel);
     this.contentPanel = new ContainerLayout(this.headerLabel.getWidth(), 0, 160, 270);
@@ -1074,7 +1074,7 @@ public class ChatScreen
       this.chatPanel.setColors(panelColors);
       this.rootPanel.addSubLayout(this.chatPanel);
       this.messagePanel = new ContainerLayout(this.chatPanel.getWidth() >> 1, this.chatPanel.getHeight() >> 1, this.chatPanel.getWidth() - 8, this.chatPanel.getHeight() - 10);
-      this.messagePanel.setFocusable(false);
+      this.messagePanel.setScrollEnabled(false);
       this.messagePanel.setZAnchor(3);
       this.messagePanel.setBackgroundVisible(false);
       this.chatPanel.addSubLayout(this.messagePanel);
@@ -1095,7 +1095,7 @@ public class ChatScreen
         this.emojiButton = new Button2(this.chatPanel.getLocalX() + 15, (barHeight >> 1) + barTop);
         this.emojiButton.setImages(GameResourceCache.loadUiBitmap(82), GameResourceCache.loadUiBitmap(83));
         this.emojiButton.setTintFlag(true);
-        this.emojiButton.setFocusable(false);
+        this.emojiButton.setScrollEnabled(false);
         this.emojiButton.setZAnchor(6);
         this.rootPanel.addComponent(this.emojiButton);
         this.chatView = new TextLabel(this.emojiButton.getLocalX() + this.emojiButton.getWidth() + 10, this.emojiButton.getLocalY() + (this.emojiButton.getHeight() >> 1), 140, this.emojiButton.getHeight());
@@ -1124,7 +1124,7 @@ public class ChatScreen
         this.emojiButton = new Button2(this.channelSwitchLabel.getRight() + 35, (barHeight >> 1) + barTop);
         this.emojiButton.setImages(GameResourceCache.loadUiBitmap(82), GameResourceCache.loadUiBitmap(83));
         this.emojiButton.setTintFlag(true);
-        this.emojiButton.setFocusable(false);
+        this.emojiButton.setScrollEnabled(false);
         this.emojiButton.setZAnchor(6);
         this.rootPanel.addComponent(this.emojiButton);
         buildChannelButtons();
@@ -1143,7 +1143,7 @@ public class ChatScreen
       this.sendButton.setTextColor(-1);
       this.sendButton.setFont(GuideColors.font20);
       this.sendButton.setStateFlag((byte)22);
-      this.sendButton.setFocusable(false);
+      this.sendButton.setScrollEnabled(false);
       this.sendButton.setImagePair(GameResourceCache.loadUiBitmap(42), GameResourceCache.loadUiBitmap(41));
       this.sendButton.setZAnchor(10);
       this.rootPanel.addComponent(this.sendButton);

@@ -75,7 +75,7 @@ public class CollectionScene extends BaseWidget implements ResultCallback {
 		this.root.setBitmaps(new Bitmap[] {});
 		this.root.setStateFlag((byte) 14);
 		this.root.setLabel(title);
-		this.root.setFocusable(false);
+		this.root.setScrollEnabled(false);
 
 		backButton = new Button2(this.root.getWidth() - (GameResourceCache.loadUiBitmap(60).getWidth() - 3
 				>> 1), GameResourceCache.loadUiBitmap(60).getHeight() >> 1);
@@ -129,7 +129,7 @@ public class CollectionScene extends BaseWidget implements ResultCallback {
 		ContainerLayout gridArea = new ContainerLayout(this.pagePanel.getWidth() >> 1, 0,
 				705, this.pagePanel.getHeight());
 		gridArea.setZAnchor(17);
-		gridArea.setFocusable(false);
+		gridArea.setScrollEnabled(false);
 
 		this.slots = new ProgressPanel[this.pets.length];
 
@@ -331,7 +331,7 @@ public class CollectionScene extends BaseWidget implements ResultCallback {
 					GuideColors.font14);
 			countLabel.setColor(Color.BLACK);
 			countLabel.setZAnchor(17);
-			countLabel.setFocusable(false);
+			countLabel.setScrollEnabled(false);
 			this.infoPanel.addComponent(countLabel);
 
 			TextLabel nameLabel = new TextLabel(
@@ -340,7 +340,7 @@ public class CollectionScene extends BaseWidget implements ResultCallback {
 					GuideColors.labelFont);
 			nameLabel.setColor(Color.BLACK);
 			nameLabel.setZAnchor(17);
-			nameLabel.setFocusable(false);
+			nameLabel.setScrollEnabled(false);
 			this.infoPanel.addComponent(nameLabel);
 
 			UiSprite arrow = new UiSprite(GameResourceCache.loadAnAnimation("75"),
@@ -349,7 +349,7 @@ public class CollectionScene extends BaseWidget implements ResultCallback {
 			arrow.getSprite().setRepeats(-1);
 			arrow.getSprite().restart();
 			arrow.setVisible(false);
-			arrow.setFocusable(false);
+			arrow.setScrollEnabled(false);
 			this.gridPanel.addComponent(arrow);
 			if (this.bonusItem.isReady()) {
 				arrow.setVisible(true);
@@ -438,7 +438,7 @@ public class CollectionScene extends BaseWidget implements ResultCallback {
 				GameResourceCache.loadUiBitmap(95), GameResourceCache.loadUiBitmap(157),
 				GameResourceCache.loadUiBitmap(171), GameResourceCache.loadUiBitmap(492) });
 
-		scrollPane.setFocusable(false);
+		scrollPane.setScrollEnabled(false);
 		this.root.addSubLayout(scrollPane);
 
 		this.listPanel = new ContainerLayout(0, 0, 160,
@@ -447,7 +447,7 @@ public class CollectionScene extends BaseWidget implements ResultCallback {
 		this.listPanel.setZAnchor(20);
 		this.listPanel.setStateFlag((byte) 26);
 		this.listPanel.setImage0(GameResourceCache.loadUiBitmap(95));
-		this.listPanel.setFocusable(false);
+		this.listPanel.setScrollEnabled(false);
 		scrollPane.addSubLayout(this.listPanel);
 
 		if (this.monsters == null || this.monsters.length == 0) {
@@ -613,7 +613,7 @@ public class CollectionScene extends BaseWidget implements ResultCallback {
 					this.root.getWidth() >> 1, 70, this.root.getWidth() - 50,
 					this.root.getHeight() - 100);
 			this.pagePanel.setZAnchor(17);
-			this.pagePanel.setFocusable(false);
+			this.pagePanel.setScrollEnabled(false);
 			this.pagePanel.setStateFlag((byte) 49);
 			this.pagePanel.setBitmaps(new Bitmap[] { null,
 					null, GameResourceCache.loadUiBitmap(95),

@@ -173,7 +173,7 @@ public class ConfirmScene extends BaseWidget implements ResultCallback {
         rootPanel.setBitmaps(new Bitmap[] {});
         rootPanel.setStateFlag((byte) 14);
         rootPanel.setLabel(LanguageStrings.getString((short) 623));
-        rootPanel.setFocusable(false);
+        rootPanel.setScrollEnabled(false);
         
         // Close button
         closeButton = new Button2(
@@ -189,7 +189,7 @@ public class ConfirmScene extends BaseWidget implements ResultCallback {
         dialogPanel = new ContainerLayout(
             20, 10,
             rootPanel.getWidth() - 40, rootPanel.getHeight() - 25);
-        dialogPanel.setFocusable(false);
+        dialogPanel.setScrollEnabled(false);
         dialogPanel.setZAnchor(20);
         rootPanel.addSubLayout(dialogPanel);
         
@@ -224,7 +224,7 @@ public class ConfirmScene extends BaseWidget implements ResultCallback {
             dialogPanel.getHeight() - 5,
             dialogPanel.getWidth() - 10,
             bottomHeight);
-        bottomBar.setFocusable(false);
+        bottomBar.setScrollEnabled(false);
         bottomBar.setStateFlag((byte) 54);
         bottomBar.setBitmaps(new Bitmap[] {});
         bottomBar.setZAnchor(33);
@@ -237,7 +237,7 @@ public class ConfirmScene extends BaseWidget implements ResultCallback {
             8, footerY,
             footerBg.getWidth() << 1,
             footerBg.getHeight());
-        footerPanel.setFocusable(false);
+        footerPanel.setScrollEnabled(false);
         footerPanel.setStateFlag((byte) 3);
         footerPanel.setImage0(GameResourceCache.loadUiBitmap(650));
         bottomBar.addSubLayout(footerPanel);
@@ -247,7 +247,7 @@ public class ConfirmScene extends BaseWidget implements ResultCallback {
         tabTitle = new TextLabel(
             footerCenter, footerPanel.getHeight() >> 1,
             footerPanel.getWidth() - 10, 30);
-        tabTitle.setFocusable(false);
+        tabTitle.setScrollEnabled(false);
         tabTitle.setText(LanguageStrings.getString((short) 531));
         tabTitle.setZAnchor(3);
         tabTitle.setAlignFlags(3);
@@ -274,7 +274,7 @@ public class ConfirmScene extends BaseWidget implements ResultCallback {
         summaryLabel = new TextLabel(footerPanel.getLocalX(), footerPanel.getLocalY() - 2, 135);
         summaryLabel.setZAnchor(36);
         summaryLabel.setAlignFlags(6);
-        summaryLabel.setFocusable(false);
+        summaryLabel.setScrollEnabled(false);
         summaryLabel.setFont(GuideColors.font20);
         bottomBar.addComponent(summaryLabel);
         
@@ -284,7 +284,7 @@ public class ConfirmScene extends BaseWidget implements ResultCallback {
         this.slotPanel = new ContainerLayout(
             slotPanelX, footerY,
             660, slotPanelBg.getHeight());
-        this.slotPanel.setFocusable(false);
+        this.slotPanel.setScrollEnabled(false);
         this.slotPanel.setStateFlag((byte) 6);
         this.slotPanel.setImage0(slotPanelBg);
         bottomBar.addSubLayout(this.slotPanel);
@@ -294,7 +294,7 @@ public class ConfirmScene extends BaseWidget implements ResultCallback {
         int slotRowWidth = 6 * slotBg.getWidth() + 15 * 5;
         slotRow = new ContainerLayout(this.slotPanel.getWidth() >> 1, 5, slotRowWidth, slotBg.getHeight() + 2);
         slotRow.setZAnchor(17);
-        slotRow.setFocusable(false);
+        slotRow.setScrollEnabled(false);
         this.slotPanel.addSubLayout(slotRow);
         
         // Create 6 slots
@@ -314,7 +314,7 @@ public class ConfirmScene extends BaseWidget implements ResultCallback {
             slotLabels[i] = new TextLabel(labelX, labelY);
             slotLabels[i].setZAnchor(17);
             slotLabels[i].setAlignFlags(3);
-            slotLabels[i].setFocusable(false);
+            slotLabels[i].setScrollEnabled(false);
             this.slotPanel.addComponent(slotLabels[i]);
         }
         
@@ -323,7 +323,7 @@ public class ConfirmScene extends BaseWidget implements ResultCallback {
             dialogPanel.getWidth(),
             playerList.getBottom(),
             230, 265);
-        detailPanel.setFocusable(false);
+        detailPanel.setScrollEnabled(false);
         detailPanel.setStateFlag((byte) 6);
         Bitmap detailBg = GameResourceCache.loadUiBitmap(740);
         detailPanel.setImage0(detailBg);
@@ -759,7 +759,7 @@ public class ConfirmScene extends BaseWidget implements ResultCallback {
                             TextLabel label = new TextLabel(10, y,
                                 detailPanel.getHeight() - 20, 20);
                             label.setText(scoutInfos[i]);
-                            label.setFocusable(false);
+                            label.setScrollEnabled(false);
                             label.setZAnchor(20);
                             detailPanel.addComponent(label);
                             y = label.getBottom() + 2;
@@ -813,7 +813,7 @@ public class ConfirmScene extends BaseWidget implements ResultCallback {
                         
                         TextLabel statsLabel = new TextLabel(10, playerPortrait.getHeight() + 20);
                         statsLabel.setText(stats1);
-                        statsLabel.setFocusable(false);
+                        statsLabel.setScrollEnabled(false);
                         statsLabel.setElementFlag(0, -15148301);
                         statsLabel.setElementFlag(1, -15148301);
                         statsLabel.setElementFlag(2, -15148301);
@@ -827,7 +827,7 @@ public class ConfirmScene extends BaseWidget implements ResultCallback {
                         
                         infoLabel = new TextLabel(detailPanel.getWidth() >> 1, playerPortrait.getHeight() + 20);
                         infoLabel.setText(stats2);
-                        infoLabel.setFocusable(false);
+                        infoLabel.setScrollEnabled(false);
                         infoLabel.setElementFlag(0, -15148301);
                         infoLabel.setElementFlag(1, -15148301);
                         infoLabel.setElementFlag(2, -15148301);
@@ -838,7 +838,7 @@ public class ConfirmScene extends BaseWidget implements ResultCallback {
                         switch (layer) {
                             case 2: {
                                 infoLabel = new TextLabel(statsLabel.getLocalX(), statsLabel.getBottom() + 5);
-                                infoLabel.setFocusable(false);
+                                infoLabel.setScrollEnabled(false);
                                 infoLabel.setText(LanguageStrings.getString((short) 103) + "\r" + player.getLevel() + "\r");
                                 infoLabel.setElementFlag(0, -15148301);
                                 infoLabel.setElementFlag(1, -1);

@@ -663,16 +663,16 @@ public class ContainerLayout extends UiElement {
 	}
 
 	/**
-	 * Acts only when TouchInput.isDoubleTap() reports true; otherwise no swipe is started. Speed
+	 * Acts only when TouchInput.isFlingDetected() reports true; otherwise no swipe is started. Speed
 	 * is the gesture distance times 100 divided by maxFlingVelocity. Example: dx 300 with
 	 * maxFlingVelocity 1000 gives 30 px per frame.
 	 */
 	private void startDrag() {
-		if (TouchInput.isDoubleTap()) {
+		if (TouchInput.isFlingDetected()) {
 			this.swipeDirX = TouchInput.getPrevAction();
 			this.swipeDirY = TouchInput.getPrevDirection();
-			int dx3 = TouchInput.getPinchDX();
-			int dy3 = TouchInput.getPinchDY();
+			int dx3 = TouchInput.getFlingDX();
+			int dy3 = TouchInput.getFlingDY();
 
 			this.velocityX = Math.abs((int) ((float) (dx3 * 100)
 					/ TouchInput.maxFlingVelocity));
@@ -723,7 +723,7 @@ public class ContainerLayout extends UiElement {
 								.findScrollTarget();
 					}
 
-					if (this.touchTarget != null && this.touchTarget.isClickable()) {
+					if (this.touchTarget != null && this.touchTarget.isScrollEnabled()) {
 						this.touchTarget.saveScrollPosition();
 						this.subtree.resetState();
 						if (this.subtree instanceof TextLabel) {

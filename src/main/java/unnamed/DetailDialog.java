@@ -189,7 +189,7 @@ public class DetailDialog extends ToastPanel{
 			final Bitmap imgSelected = GameResourceCache.loadUiBitmap(104);
 			message = new Button2(x, y, imgNone.getWidth(), imgNone.getHeight());
 			message.setImages(imgNone, imgSelected);
-			message.setFocusable(false);
+			message.setScrollEnabled(false);
 			message.setTextColor(0xFFFFFFFF);
 			message.setFont(GuideColors.font20);
 			message.setZAnchor(Graphics.HCENTER | Graphics.BOTTOM);

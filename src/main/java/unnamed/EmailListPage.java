@@ -111,7 +111,7 @@ public class EmailListPage extends BarWidget implements SelectionCallback, Resul
 		TextLabel messageLabel = new TextLabel(dialogLayout.getWidth() >> 1,
 				dialogLayout.getHeight() >> 1);
 
-		messageLabel.setFocusable(false);
+		messageLabel.setScrollEnabled(false);
 		messageLabel.setZAnchor(33);
 		dialogLayout.addComponent(messageLabel);
 
@@ -634,7 +634,7 @@ public class EmailListPage extends BarWidget implements SelectionCallback, Resul
 							.get(j2);
 					if (itemData != null) {
 						Button2 itemButton = new Button2(k, i);
-						itemButton.setFocusable(false);
+						itemButton.setScrollEnabled(false);
 						itemButton.setZAnchor(36);
 						itemButton.setImage(GameResourceCache
 								.loadUiBitmap(34));
@@ -659,7 +659,7 @@ public class EmailListPage extends BarWidget implements SelectionCallback, Resul
 											+ (itemButton
 													.getHeight() >> 1));
 
-							categoryMark.setFocusable(false);
+							categoryMark.setScrollEnabled(false);
 							categoryMark
 									.setImage(GameResourceCache
 											.loadUiBitmap(931));
@@ -729,7 +729,7 @@ public class EmailListPage extends BarWidget implements SelectionCallback, Resul
 		switch (pageType) {
 		case 0:
 			listPanel = new ContainerLayout(contentPanel.getWidth() >> 1, 10, 750, 296);
-			listPanel.setFocusable(false);
+			listPanel.setScrollEnabled(false);
 			listPanel.setZAnchor(17);
 			listPanel.setStateFlag((byte) 26);
 			listPanel.setColors(new int[] { GuideColors.textColorPair[0],
@@ -764,7 +764,7 @@ public class EmailListPage extends BarWidget implements SelectionCallback, Resul
 			contentPanel.addComponent(nextButton);
 			pageLabel = new TextLabel(600, prevButton.getLocalY()
 					+ (prevButton.getHeight() >> 1));
-			pageLabel.setFocusable(false);
+			pageLabel.setScrollEnabled(false);
 			pageLabel.setZAnchor(6);
 			setTotalCount(totalCount);
 			pageLabel.setColor(-10830357);
@@ -775,7 +775,7 @@ public class EmailListPage extends BarWidget implements SelectionCallback, Resul
 			// Assumes a selected email. Every field below reads it directly.
 			ItemInfo11 email = getSelectedEmail();
 			ContainerLayout senderRow = new ContainerLayout(15, 15, 575, 36);
-			senderRow.setFocusable(false);
+			senderRow.setScrollEnabled(false);
 			senderRow.setStateFlag((byte) 20);
 			senderRow.setPadding(3, 3);
 			senderRow.setLayerA(1);
@@ -802,7 +802,7 @@ public class EmailListPage extends BarWidget implements SelectionCallback, Resul
 			senderRow.addComponent(timeLabel);
 			ContainerLayout subjectRow = new ContainerLayout(15, senderRow.getBottom() + 8,
 					575, 36);
-			subjectRow.setFocusable(false);
+			subjectRow.setScrollEnabled(false);
 			subjectRow.setStateFlag((byte) 20);
 			subjectRow.setPadding(3, 3);
 			subjectRow.setLayerA(1);
@@ -874,7 +874,7 @@ public class EmailListPage extends BarWidget implements SelectionCallback, Resul
 			if (email.hasItems()) {
 				attachmentPanel = new ContainerLayout(bodyPanel.getRight() - 10,
 						bodyPanel.getBottom() - 5, 100, 60);
-				attachmentPanel.setFocusable(false);
+				attachmentPanel.setScrollEnabled(false);
 				attachmentPanel.setZAnchor(40);
 				updateAttachmentPanel(email);
 				contentPanel.addSubLayout(attachmentPanel);
@@ -890,7 +890,7 @@ public class EmailListPage extends BarWidget implements SelectionCallback, Resul
 				contentPanel.addComponent(markReadButton);
 			}
 			TextLabel headerLabel = new TextLabel(70, 20, bodyPanel.getWidth() - 180);
-			headerLabel.setFocusable(false);
+			headerLabel.setScrollEnabled(false);
 			headerLabel.setFont(GuideColors.headerFont);
 			headerLabel.setZAnchor(20);
 			bodyPanel.addComponent(headerLabel);
@@ -925,7 +925,7 @@ public class EmailListPage extends BarWidget implements SelectionCallback, Resul
 				}
 				Button2 headerIcon = new Button2(headerLabel.getLocalX() - 10,
 						headerLabel.getLocalY() + (headerLabel.getHeight() >> 1));
-				headerIcon.setFocusable(false);
+				headerIcon.setScrollEnabled(false);
 				headerIcon.setZAnchor(10);
 				headerIcon.setImage(bitmap);
 				bodyPanel.addComponent(headerIcon);
@@ -943,7 +943,7 @@ public class EmailListPage extends BarWidget implements SelectionCallback, Resul
 			}
 			TextLabel divider = new TextLabel(15, headerLabel.getBottom() + 10,
 					bodyPanel.getWidth() - 30, 5);
-			divider.setFocusable(false);
+			divider.setScrollEnabled(false);
 			divider.setStateFlag((byte) 21);
 			divider.setColors(new int[] { -9079435, -9079435 });
 			bodyPanel.addComponent(divider);

@@ -53,7 +53,7 @@ public class FriendListWindow extends ToastPanel
                 GameResourceCache.loadUiBitmap(157),
                 GameResourceCache.loadUiBitmap(171)});
 
-        setFocusable(false);
+        setScrollEnabled(false);
         // Clicking this button closes the window (see update).
         frame = new Button2(getWidth() - 2, bg.getHeight() >>
                 1);
@@ -68,7 +68,7 @@ public class FriendListWindow extends ToastPanel
         listPanel = new ContainerLayout(getWidth() >> 1, bg.getHeight() +
                 10, getWidth() - 20, listH);
         listPanel.setZAnchor(17);
-        listPanel.setFocusable(false);
+        listPanel.setScrollEnabled(false);
         listPanel.setStateFlag((byte) 26);
         listPanel.setImage0(GameResourceCache.loadUiBitmap(95));
 

@@ -296,13 +296,13 @@ public class GameMap {
     private byte slideState;
 
     private void startSlide() {
-        if (TouchInput.isDoubleTap()) {
+        if (TouchInput.isFlingDetected()) {
             // An anchor of 1 makes updateSlide subtract the distance on that axis; any other value
             // adds it.
             touchAnchorX = TouchInput.getPrevAction();
             touchAnchorY = TouchInput.getPrevDirection();
-            int velocityX = TouchInput.getPinchDX();
-            int velocityY = TouchInput.getPinchDY();
+            int velocityX = TouchInput.getFlingDX();
+            int velocityY = TouchInput.getFlingDY();
             // The slide is scaled so a fling at maxFlingVelocity moves 100 px on the first frame;
             // half that speed moves 50. Each frame then moves one pixel less, so 50 adds up to
             // 1275 px before setCamera clamps it.

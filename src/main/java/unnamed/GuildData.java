@@ -1148,7 +1148,7 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
         mapPanel.setPosition(tabPanel.getWidth() >> 1, tabPanel.getHeight() >> 1);
         mapPanel.setImage(GameResourceCache.loadUiBitmap(168));
         mapPanel.setVisible(false);
-        mapPanel.setFocusable(false);
+        mapPanel.setScrollEnabled(false);
         mapPanel.setZAnchor(3);
         tabPanel.addSubLayout(mapPanel);
         summonSprite = new UiSprite(GameResourceCache.loadAnAnimation("13"), mapPanel.getWidth() >> 1, 80);

@@ -24,7 +24,7 @@ public class HeroDetailScene extends SettingsPanel {
 	public HeroDetailScene() {
 		super(240, 300);
 		setZAnchor(3);
-		setFocusable(false);
+		setScrollEnabled(false);
 		setText(LanguageStrings.getString((short) 665));
 
 		ContainerLayout layout = getContentPanel();

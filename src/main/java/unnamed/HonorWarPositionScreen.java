@@ -1192,13 +1192,13 @@ public class HonorWarPositionScreen extends BaseWidget implements ResultCallback
 	// Starts inertial scrolling from the velocity of the last swipe
 	private void startFling()
 	{
-		if (TouchInput.isDoubleTap())
+		if (TouchInput.isFlingDetected())
 		{
 			this.flingAction = TouchInput.getPrevAction();
 			// The fling speed is the last swipe distance scaled by 100 over the maximum velocity,
 			// and it is never negative. Example: a pinch dx of 300 with a maximum of 1000 gives
 			// 30. With a step of 3 it moves 30, 27, ..., 3, which is 165 px over 10 frames.
-			this.flingRemaining = Math.abs((int) ((float) (TouchInput.getPinchDX() * 100) / TouchInput.maxFlingVelocity));
+			this.flingRemaining = Math.abs((int) ((float) (TouchInput.getFlingDX() * 100) / TouchInput.maxFlingVelocity));
 			this.flingState = 1;
 			this.flingStep = 3;
 		}

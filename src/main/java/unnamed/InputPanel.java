@@ -61,12 +61,12 @@ public class InputPanel extends ToastPanel
 		this.toggleButton = new Button2(15, _panel3.getHeight() - 5);
 		this.toggleButton.setImages(GameResourceCache.loadUiBitmap(82), GameResourceCache.loadUiBitmap(83));
 		this.toggleButton.setZAnchor(36);
-		this.toggleButton.setFocusable(true);
+		this.toggleButton.setScrollEnabled(true);
 		_panel3.addComponent(this.toggleButton);
 		this.submitButton = new Button2(_panel3.getWidth() - 15, _panel3.getHeight() - 5);
 		this.submitButton.setImages(GameResourceCache.loadUiBitmap(103), GameResourceCache.loadUiBitmap(104));
 		this.submitButton.setZAnchor(40);
-		this.submitButton.setFocusable(true);
+		this.submitButton.setScrollEnabled(true);
 		this.submitButton.setLabel(LanguageStrings.getString((short)377));
 		_panel3.addComponent(this.submitButton);
 		// Must come after toggleButton is added, because the grid's position is read from

@@ -111,7 +111,7 @@ public class LegionPkPage extends BarWidget implements SelectionCallback {
                 pageRoot = bar.releaseResources();
                 bar.setListener(this);
                 bar.setLastDirection(index);
-                bar.setFocusable(false);
+                bar.setScrollEnabled(false);
                 pendingMembers = new ArrayList();
                 secondaryMembers = new ArrayList();
                 selectedHistory = new ArrayList();
@@ -461,7 +461,7 @@ public class LegionPkPage extends BarWidget implements SelectionCallback {
         inputField.setColors(new int[]{-16644324, -10724260});
         inputField.setText(draftText);
         inputField.setLineSpacing(50);
-        inputField.setFocusable(true);
+        inputField.setScrollEnabled(true);
         rightPanel.addComponent(inputField);
         sendButton = new Button2(rightPanel.getRight() + 10, rightPanel.getLocalY() + rightPanel.getHeight() - 1, 80, 42);
         sendButton.setText(LanguageStrings.getString((short) 377));

@@ -309,7 +309,7 @@ public class MainMenuScene extends BaseWidget{
             panel4.addSubLayout(panel5);
             int height2 = panel5.getHeight();
             this.randomButton = createServerEntry(this.defaultServerItem);
-            this.randomButton.setFocusable(false);
+            this.randomButton.setScrollEnabled(false);
             this.randomButton.setTouchable(true);
             this.randomButton.setBackgroundVisible(false);
             this.randomButton.setPosition(panel4.getWidth() >> 1, height2 >> 1);
@@ -383,7 +383,7 @@ public class MainMenuScene extends BaseWidget{
                 this.avatarButtons[j] = createServerEntry(this.serverItems[j]);
                 this.avatarButtons[j].setPosition(_x, _y * (avatarButtons[j].getHeight() + btnStep) + 10);
                 this.avatarButtons[j].setZAnchor(offY | 16);
-                this.avatarButtons[j].setFocusable(false);
+                this.avatarButtons[j].setScrollEnabled(false);
                 this.avatarButtons[j].setTouchable(true);
                 this.avatarButtons[j].setBackgroundVisible(false);
                 if (j == this.selectedIndexAvatar) {

@@ -174,7 +174,7 @@ public class MessageDialog extends ToastPanel {
                     GameResourceCache.loadUiBitmap(101).getHeight() >> 1);
             titleText.setZAnchor(3);
             titleText.setColors(-1, -16777216);
-            titleText.setFocusable(false);
+            titleText.setScrollEnabled(false);
         }
         titleText.setTextAndFont(text, GuideColors.font22);
         if (titleText.getParent() == null) {
@@ -217,7 +217,7 @@ public class MessageDialog extends ToastPanel {
             messageText.setZAnchor(17);
             messageText.setAlignFlags(3);
             messageText.setColor(-1);
-            messageText.setFocusable(false);
+            messageText.setScrollEnabled(false);
         }
         messageText.setTextAndFont(text, GuideColors.font22);
         if (messageText.getParent() == null) {

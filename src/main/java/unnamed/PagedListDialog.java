@@ -25,7 +25,7 @@ public class PagedListDialog extends ToastPanel {
         super(GameActivity.getDesignWidth() >> 1,
                 GameActivity.getDesignHeight() >> 1, 765, 410);
         setZAnchor(3);
-        setFocusable(false);
+        setScrollEnabled(false);
         Bitmap barBg = GameResourceCache.loadUiBitmap(59);
         setStateFlag((byte) 41);
         setBitmaps(new Bitmap[] { barBg, null, GameResourceCache.loadUiBitmap(95),
@@ -79,7 +79,7 @@ public class PagedListDialog extends ToastPanel {
 
     private void releaseResources() {
         background2 = new ContainerLayout(getWidth() >> 1, 50, 735, 300);
-        background2.setFocusable(false);
+        background2.setScrollEnabled(false);
         background2.setStateFlag((byte) 26);
         background2.setImage0(GameResourceCache.loadUiBitmap(95));
         background2.setZAnchor(17);

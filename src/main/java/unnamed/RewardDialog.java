@@ -41,7 +41,7 @@ public class RewardDialog extends ToastPanel {
 		Bitmap up = GameResourceCache.loadUiBitmap(171);
 		Bitmap c4 = GameResourceCache.loadAllianceBitmap("6");
 		this.setBitmaps(new Bitmap[] { bg, null, bt3, xbg, up, null, c4 });
-		this.setFocusable(false);
+		this.setScrollEnabled(false);
 		this.host = hostNpc;
 		// The close button sits on the right edge, centred on the title-bar image height.
 		btnClose = new Button2(this.getWidth() - 2, bg.getHeight() >> 1);
@@ -60,7 +60,7 @@ public class RewardDialog extends ToastPanel {
 		setText(this.host.getName());
 		int a1 = this.getWidth() - 30;
 		this.contentPanel = new ContainerLayout(this.getWidth() >> 1, 45, a1, 326);
-		this.contentPanel.setFocusable(false);
+		this.contentPanel.setScrollEnabled(false);
 		this.contentPanel.setStateFlag((byte) 26);
 		Bitmap blank = GameResourceCache.loadUiBitmap(96);
 		this.contentPanel.setImage0(blank);
@@ -73,11 +73,11 @@ public class RewardDialog extends ToastPanel {
 		this.headerPanel.setStateFlag((byte) 6);
 		this.headerPanel.setImage0(cb);
 		this.headerPanel.setZAnchor(17);
-		this.headerPanel.setFocusable(false);
+		this.headerPanel.setScrollEnabled(false);
 		this.contentPanel.addSubLayout(this.headerPanel);
 		int py = this.contentPanel.getHeight() - 6;
 		this.footerPanel = new ContainerLayout(this.contentPanel.getWidth() >> 1, py, this.contentPanel.getWidth() - 8, 40);
-		this.footerPanel.setFocusable(false);
+		this.footerPanel.setScrollEnabled(false);
 		this.footerPanel.setStateFlag((byte) 20);
 		int[] color1 = { 0x70000000, 0 };
 		this.footerPanel.setColors(color1);
@@ -87,7 +87,7 @@ public class RewardDialog extends ToastPanel {
 		// The list takes the space between header and footer, minus a 2px gap.
 		int h = this.footerPanel.getLocalY() - py - 2;
 		this.listPanel = new ContainerLayout(2, py, this.contentPanel.getWidth() - 4, h);
-		this.listPanel.setFocusable(false);
+		this.listPanel.setScrollEnabled(false);
 		this.listPanel.setZAnchor(20);
 		this.contentPanel.addSubLayout(this.listPanel);
 		this.listPanel.layoutScrollBar();
@@ -101,7 +101,7 @@ public class RewardDialog extends ToastPanel {
 			items[i].setColumnWidths(widths);
 			items[i].setPosition(this.listPanel.getWidth() >> 1, py);
 			items[i].setZAnchor(17);
-			items[i].setFocusable(false);
+			items[i].setScrollEnabled(false);
 			listPanel.addSubLayout(items[i]);
 			py = items[i].getBottom() + 2;
 		}

@@ -388,7 +388,7 @@ public class SignScene extends BarWidget implements ItemListListener, SelectionC
         challengeButton.setTextColor(0xFFFFFFFF);
         challengeButton.setZAnchor(33);
         noticePanel.addComponent(challengeButton);
-        challengeButton.setFocusable(false);
+        challengeButton.setScrollEnabled(false);
 
         Bitmap buttonImg = GameResourceCache.loadUiBitmap(103);
         Bitmap buttonPressedImg = GameResourceCache.loadUiBitmap(104);

@@ -25,7 +25,7 @@ public class SnapContainer extends ContainerLayout {
 	public int notifyParent() {
 		snapping = false;
 		int delta = 0;
-		if (isClickable() && getHeight() < getContentHeight()) {
+		if (isScrollEnabled() && getHeight() < getContentHeight()) {
 			// Snaps only when strictly inside the content, never at the top or bottom edge.
 			if (scrollY > 0 && scrollY + getHeight() < getContentHeight()) {
 				int s = spacing + padding;

@@ -19,7 +19,7 @@ public class StatusPanel extends ListenableWidget {
 				.getTitleBitmap() : GameResourceCache.loadAllianceBitmap("70");
 		setSize(background.getWidth(), background.getHeight());
 		setImage(background);
-		setFocusable(false);
+		setScrollEnabled(false);
 		if (hasModel) {
 			// The close button sits at the horizontal centre, 2 pixels above the bottom edge.
 			closeButton = new Button2(getWidth() >> 1, getHeight() - 2);

@@ -70,7 +70,7 @@ public class TaskRewardDialog extends ToastPanel implements ResultCallback {
 						try {
 							sendMailBtn = (Button2) result;
 							sendMailBtn.setLabel(LanguageStrings.getString((short) 698));
-							sendMailBtn.setFocusable(false);
+							sendMailBtn.setScrollEnabled(false);
 
 						} catch (Exception e) {
 

@@ -9,7 +9,7 @@ import android.graphics.Bitmap;
 public class TimedItem2 {
     public TextLabel createSprite(int w, int h, int anchor) {
         TextLabel label = new TextLabel(w, h, anchor);
-        label.setFocusable(false);
+        label.setScrollEnabled(false);
         // The anchor given to the constructor is replaced by 20 here.
         label.setZAnchor(20);
         label.setText(description);

@@ -88,7 +88,7 @@ public class TimelinePanel extends ListenableWidget {
 		startSlider = new UiSprite(new AnimatedSprite(GameResourceCache.loadAnAnimation("93")), labelOffsets[0], getHeight());
 		startSlider.setListener(this);
 		startSlider.setActionIndexes(0, 1);
-		startSlider.setFocusable(false);
+		startSlider.setScrollEnabled(false);
 		startSlider.getSprite().setRepeats(-1);// 默认循环
 		startSlider.getSprite().restart();
 		addComponent(startSlider);
@@ -97,7 +97,7 @@ public class TimelinePanel extends ListenableWidget {
 		endSlider.setActionIndexes(0, 1);
 		endSlider.setListener(this);
 		endSlider.getSprite().setRepeats(-1);// 默认循环
-		endSlider.setFocusable(false);
+		endSlider.setScrollEnabled(false);
 		endSlider.getSprite().restart();
 		addComponent(endSlider);
 

@@ -599,7 +599,7 @@ public class Top100ChallengeScene extends BaseWidget {
 		width = GameActivity.getDesignWidth();
 		int height1 = GameActivity.getDesignHeight();
 		overlayPanel = new ContainerLayout(0, 0, width, height1);
-		overlayPanel.setFocusable(false);
+		overlayPanel.setScrollEnabled(false);
 		cellSize = 30;
 		barWidth = 762;
 		// Subtraction binds tighter than the shift, so this is (designWidth - 762) / 2. An 800 px

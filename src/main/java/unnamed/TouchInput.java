@@ -43,16 +43,16 @@ public class TouchInput {
 	private static long dragStartTime = 0L;
 	private static int dragStartX = 0;
 	private static int dragStartY = 0;
-	private static boolean pinching = false;
-	private static int pinchDX = 0;
-	private static int pinchDY = 0;
+	private static boolean flingDetected = false;
+	private static int flingDX = 0;
+	private static int flingDY = 0;
 	private static int prevAction;
 	private static int prevDirection;
-	private static boolean pinchPending = false;
-	private static int pinchX = 0;
-	private static int pinchY = 0;
-	private static int pinchDirX;
-	private static int pinchDirY;
+	private static boolean flingPending = false;
+	private static int flingX = 0;
+	private static int flingY = 0;
+	private static int flingDirX;
+	private static int flingDirY;
 	private static int queued = 0;
 	public static final int minFlingVelocity = ViewConfiguration
 			.getMinimumFlingVelocity();
@@ -122,12 +122,12 @@ public class TouchInput {
 	 */
 	public static void onFling(MotionEvent event1, MotionEvent event2,
 			float velocityX, float velocityY) {
-		pinchPending = true;
-		pinchX = (int) velocityX;
-		pinchY = (int) velocityY;
+		flingPending = true;
+		flingX = (int) velocityX;
+		flingY = (int) velocityY;
 		if (event1 != null && event2 != null) {
-			pinchDirX = event1.getX() > event2.getX() ? 0 : 1;
-			pinchDirY = event1.getY() > event2.getY() ? 0 : 1;
+			flingDirX = event1.getX() > event2.getX() ? 0 : 1;
+			flingDirY = event1.getY() > event2.getY() ? 0 : 1;
 		}
 	}
 
@@ -154,8 +154,8 @@ public class TouchInput {
 		flingNext = true;
 	}
 
-	public static boolean isDoubleTap() {
-		return pinching;
+	public static boolean isFlingDetected() {
+		return flingDetected;
 	}
 
 	public static boolean isMovedIn(int x, int y, int width, int height) {
@@ -227,16 +227,16 @@ public class TouchInput {
 		longPressed = false;
 		dragging = false;
 		dragStartX = dragStartY = 0;
-		pinching = false;
-		pinchDX = 0;
-		pinchDY = 0;
+		flingDetected = false;
+		flingDX = 0;
+		flingDY = 0;
 		prevAction = -1;
 		prevDirection = -1;
-		pinchPending = false;
-		pinchX = 0;
-		pinchY = 0;
-		pinchDirX = -1;
-		pinchDirY = -1;
+		flingPending = false;
+		flingX = 0;
+		flingY = 0;
+		flingDirX = -1;
+		flingDirY = -1;
 	}
 
 	public static void update() {
@@ -287,16 +287,16 @@ public class TouchInput {
 		wasFlinging = flingNext;
 		flingNext = false;
 		updateLongPress();
-		pinching = pinchPending;
-		pinchDX = pinchX;
-		pinchDY = pinchY;
-		prevAction = pinchDirX;
-		prevDirection = pinchDirY;
-		pinchPending = false;
-		pinchX = 0;
-		pinchY = 0;
-		pinchDirX = -1;
-		pinchDirY = -1;
+		flingDetected = flingPending;
+		flingDX = flingX;
+		flingDY = flingY;
+		prevAction = flingDirX;
+		prevDirection = flingDirY;
+		flingPending = false;
+		flingX = 0;
+		flingY = 0;
+		flingDirX = -1;
+		flingDirY = -1;
 	}
 
 	public static int getPrevAction() {
@@ -307,12 +307,12 @@ public class TouchInput {
 		return prevDirection;
 	}
 
-	public static int getPinchDX() {
-		return pinchDX;
+	public static int getFlingDX() {
+		return flingDX;
 	}
 
-	public static int getPinchDY() {
-		return pinchDY;
+	public static int getFlingDY() {
+		return flingDY;
 	}
 
 	public static int getDragDX() {

@@ -58,7 +58,7 @@ public abstract class UiElement
   protected boolean inView;       //如果组件在其父级可见区域（绘制区域）的视图。        
   protected boolean scaled;       //是否按变换模式绘制
   protected int scaleMode;        //变换模式,默认为正常
-  protected boolean focusable;
+  protected boolean scrollEnabled;
   protected boolean focusableFlag;
   
   protected ActorListener listener;   //reference to input listener
@@ -120,7 +120,7 @@ public abstract class UiElement
     
     this.scaled = false;
     this.scaleMode = 0;
-    this.focusable = true;
+    this.scrollEnabled = true;
     this.focusableFlag = true;
     
     this.tintFlag = false;
@@ -140,9 +140,9 @@ public abstract class UiElement
     touchActive = false;
   }
   
-  public boolean isClickable()
+  public boolean isScrollEnabled()
   {
-    return this.focusable;
+    return this.scrollEnabled;
   }
   
   public boolean isFocusable()
@@ -1116,9 +1116,9 @@ public abstract class UiElement
       this.renderState.setLayerA(layerA);
   }
   
-  public void setFocusable(boolean focusable)
+  public void setScrollEnabled(boolean scrollEnabled)
   {
-    this.focusable = focusable;
+    this.scrollEnabled = scrollEnabled;
   }
   
   public void setLayerB(int offset)
