@@ -319,7 +319,7 @@ public class AllianceFuBenProtocol extends BasePacketHandler
 				jsonObject.put("id", currentNpc.getIndex());
 				jsonString = jsonObject.toString();
 				// 写入字符串
-				GameUtils.writeString2(output, jsonString);
+				GameUtils.writeShortString(output, jsonString);
 
 				writeBytes = bos.toByteArray();
 				break;
@@ -330,7 +330,7 @@ public class AllianceFuBenProtocol extends BasePacketHandler
 				jsonObject.put("id", currentNpc.getIndex());
 				jsonString = jsonObject.toString();
 				// 写入字符串
-				GameUtils.writeString2(output, jsonString);
+				GameUtils.writeShortString(output, jsonString);
 				Logger.log("&&&&&&&&&&&&&&&&&&&&*********发送副本挑战命令成功，副本id:"
 						+ currentNpc.getIndex() + "*********&&&&&&&&&&&&&&&&&&&&&&&&&&");
 				writeBytes = bos.toByteArray();
@@ -346,7 +346,7 @@ public class AllianceFuBenProtocol extends BasePacketHandler
 				jsonObject.put("pageMaxCount", pageMaxCount);
 
 				jsonString = jsonObject.toString();
-				GameUtils.writeString2(output, jsonString);
+				GameUtils.writeShortString(output, jsonString);
 				writeBytes = bos.toByteArray();
 				break;
 			}
@@ -355,7 +355,7 @@ public class AllianceFuBenProtocol extends BasePacketHandler
 				// 副本id
 				jsonObject.put("id", currentNpc.getIndex());
 				jsonString = jsonObject.toString();
-				GameUtils.writeString2(output, jsonString);
+				GameUtils.writeShortString(output, jsonString);
 				writeBytes = bos.toByteArray();
 				break;
 			}

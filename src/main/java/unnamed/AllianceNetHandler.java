@@ -1976,7 +1976,7 @@ public class AllianceNetHandler extends BasePacketHandler
 			case 55:
 				// setSentJson must have been called for this send, because the value is cleared
 				// after each encode.
-				GameUtils.writeString2(dos, sentJson);
+				GameUtils.writeShortString(dos, sentJson);
 				break;
 
 			case 3: // 【创建联盟】
@@ -1989,7 +1989,7 @@ public class AllianceNetHandler extends BasePacketHandler
 				
 				sentJson = jsonObject.toString();
 				
-				GameUtils.writeString2(dos, sentJson);
+				GameUtils.writeShortString(dos, sentJson);
 				
 				break;
 			}
@@ -2017,7 +2017,7 @@ public class AllianceNetHandler extends BasePacketHandler
 					e.printStackTrace();
 				}
 				
-				GameUtils.writeString2(dos, sentJson);
+				GameUtils.writeShortString(dos, sentJson);
 
 				break;
 			}
@@ -2031,7 +2031,7 @@ public class AllianceNetHandler extends BasePacketHandler
 				
 				sentJson = jsonObjecst4.toString();
 				
-				GameUtils.writeString2(dos, sentJson);
+				GameUtils.writeShortString(dos, sentJson);
 				break;
 			}
 			case 9:
@@ -2042,7 +2042,7 @@ public class AllianceNetHandler extends BasePacketHandler
 				
 				sentJson = jsonObject.toString();
 				
-				GameUtils.writeString2(dos, sentJson);
+				GameUtils.writeShortString(dos, sentJson);
 				break;
 			}
 			case 17:
@@ -2055,7 +2055,7 @@ public class AllianceNetHandler extends BasePacketHandler
 
 				this.sentJson = jsonObject.toString();
 
-				GameUtils.writeString2(dos, this.sentJson);
+				GameUtils.writeShortString(dos, this.sentJson);
 				break;
 			}
 			case 34:	//  联盟捐献排行主界面发送
@@ -2071,7 +2071,7 @@ public class AllianceNetHandler extends BasePacketHandler
 				{
 					Logger.log("异常。..编辑【 联盟捐献排行主界面 】..cmd = C_SEND_ALLIANCE_DONATE_RANKING_MAIN");
 				}
-				GameUtils.writeString2(dos, sentJson);
+				GameUtils.writeShortString(dos, sentJson);
 			
 				break;
 			}
@@ -2084,7 +2084,7 @@ public class AllianceNetHandler extends BasePacketHandler
 				
 				sentJson = object.toString();
 				
-				GameUtils.writeString2(dos, sentJson);
+				GameUtils.writeShortString(dos, sentJson);
 				break;
 			}
 			case 56:		// 查看联盟信息
@@ -2101,7 +2101,7 @@ public class AllianceNetHandler extends BasePacketHandler
 				{
 					Logger.log("异常。..查看联盟信息....unionId = " + queriedUnionId);
 				}
-				GameUtils.writeString2(dos, sentJson);
+				GameUtils.writeShortString(dos, sentJson);
 				break;
 			}
 			case 58:		// 成长加速室确定加速球员
@@ -2115,7 +2115,7 @@ public class AllianceNetHandler extends BasePacketHandler
 				
 				sentJson = object.toString();
 				
-				GameUtils.writeString2(dos, sentJson);
+				GameUtils.writeShortString(dos, sentJson);
 				break;
 			}
 			default:

@@ -74,7 +74,7 @@ public class AllianceTaskProtocol extends BasePacketHandler{
 								JSONObject jsoTask = (JSONObject)jsaTask.opt(i);
 								if(jsoTask!=null){
 									it = new ItemDetail();
-									readAllianceTask2(jsoTask,it);
+									readAllianceTask(jsoTask,it);
 									list.add(it);
 								}
 							}
@@ -114,7 +114,7 @@ public class AllianceTaskProtocol extends BasePacketHandler{
 					Logger.log("领取任务_【"+task.getName()+"】_领取："+task.getExtra()+"_成功.");
 					// The reply's fields are written onto the same ItemDetail that was sent, so
 					// the caller's object shows the new state.
-					readAllianceTask2(jso,task);
+					readAllianceTask(jso,task);
 					allianceHandler.updateTaskContent(task);
 				}
 				break;
@@ -154,7 +154,7 @@ public class AllianceTaskProtocol extends BasePacketHandler{
 				jsr = new JSONObject();
 				jsr.put("page", page);
 				jsr.put("pageCounts",pageCounts);
-				GameUtils.writeString2(dos, jsr.toString());
+				GameUtils.writeShortString(dos, jsr.toString());
 				rawData = baos.toByteArray();
 				break;
 			case 2:
@@ -162,7 +162,7 @@ public class AllianceTaskProtocol extends BasePacketHandler{
 				if(task==null)throw new NullPointerException("异常。调用联盟任务领取奖励命令..需先设置需要领奖任务对象...");
 				jsr = new JSONObject();
 				jsr.put("questId", task.getIndex());
-				GameUtils.writeString2(dos, jsr.toString());
+				GameUtils.writeShortString(dos, jsr.toString());
 				rawData = baos.toByteArray();
 				break;
 			}
@@ -189,7 +189,7 @@ public class AllianceTaskProtocol extends BasePacketHandler{
 	/**
 	 * 更新单个任务....
 	 */
-	private void readAllianceTask2(JSONObject jo,ItemDetail it){
+	private void readAllianceTask(JSONObject jo,ItemDetail it){
 		if(jo==null||it==null){
 			throw new NullPointerException("异常。...readAllianceTask()..请检查 == null");
 		}

@@ -511,7 +511,7 @@ public class BallHero {
 		this.actionPhase = b;
 		switch (this.actionPhase) {
 		case 1: {
-			final BallHero receiver = this.match.getPlayerSlot2();
+			final BallHero receiver = this.match.getTargetPlayer();
 			this.ballMover.setPath(new int[][]{{receiver.getX(), receiver.getY()}}, 2.2F);
 			break;
 		}
@@ -1890,7 +1890,7 @@ public class BallHero {
 	 * launched.
 	 */
 	private void doShot() {
-		final BallHero target = this.match.getPlayerSlot2();
+		final BallHero target = this.match.getTargetPlayer();
 		target.setShowNameTag(true);
 		target.sendAction(new byte[]{0});
 		final byte attackAction = this.match.getCurrentPlay().getAttackAction();
@@ -2026,7 +2026,7 @@ public class BallHero {
 	private void startBigKick() {
 		byte direction = 0;
 		this.actionPhase = 0;
-		final BallHero receiver = this.match.getPlayerSlot2();
+		final BallHero receiver = this.match.getTargetPlayer();
 		if (receiver != null) {
 			direction = PathWalker.directionBetween(this.x, this.y, receiver.getX(), receiver.getY());
 		}
@@ -2049,7 +2049,7 @@ public class BallHero {
 		if (this.actionPhase == 0 && this.spriteAnim.isFinished()) {
 			this.match.advanceEvent();
 			this.runSeqStep((byte) (this.seqIndex + 1));
-			final BallHero receiver = this.match.getPlayerSlot2();
+			final BallHero receiver = this.match.getTargetPlayer();
 			final int receiverX = receiver.getX();
 			final int receiverY = receiver.getY();
 			final BallHero holder = this.match.getActorPlayer();
@@ -2068,7 +2068,7 @@ public class BallHero {
 	 */
 	private void startHandThrow() {
 		this.actionPhase = 0;
-		final BallHero receiver = this.match.getPlayerSlot2();
+		final BallHero receiver = this.match.getTargetPlayer();
 		byte direction;
 		if (receiver != null) {
 			direction = PathWalker.directionBetween(this.x, this.y, receiver.getX(), receiver.getY());
@@ -2091,7 +2091,7 @@ public class BallHero {
 			this.match.getBall().setVisible(true);
 			this.match.advanceEvent();
 			this.runSeqStep((byte) (this.seqIndex + 1));
-			final BallHero receiver = this.match.getPlayerSlot2();
+			final BallHero receiver = this.match.getTargetPlayer();
 			final int receiverScreenX = receiver.getScreenX();
 			final int receiverScreenY = receiver.getScreenY();
 			final BallHero holder = this.match.getActorPlayer();
@@ -2919,7 +2919,7 @@ public class BallHero {
 		}
 		this.x = player.getX();
 		this.y = player.getY();
-		this.setAction((byte) 6, PathWalker.directionBetween(this.x, this.y, this.match.getPlayerSlot2().getX(), this.match.getPlayerSlot2().getY()));
+		this.setAction((byte) 6, PathWalker.directionBetween(this.x, this.y, this.match.getTargetPlayer().getX(), this.match.getTargetPlayer().getY()));
 		this.lastCheckMs = System.currentTimeMillis();
 	}
 
@@ -2946,7 +2946,7 @@ public class BallHero {
 			this.match.getBall().setVisible(true);
 			this.actionPhase = 2;
 			final BallHero holder = this.match.getActorPlayer();
-			final BallHero receiver = this.match.getPlayerSlot2();
+			final BallHero receiver = this.match.getTargetPlayer();
 			final ArrayList homePlayers = this.match.getHomePlayers();
 			for (int i = 0; i < homePlayers.size(); i++) {
 				final BallHero player = (BallHero) homePlayers.get(i);
@@ -3224,7 +3224,7 @@ public class BallHero {
 		this.x = destX;
 		this.y = destY;
 		this.setAction((byte) 6, PathWalker.directionBetween(this.x, this.y, holder.getX(), holder.getY()));
-		if (this == this.match.getPlayerSlot2()) {
+		if (this == this.match.getTargetPlayer()) {
 			holder.setAction((byte) 6, PathWalker.directionBetween(holder.getX(), holder.getY(), this.x, this.y));
 		}
 	}
@@ -3341,7 +3341,7 @@ public class BallHero {
 			Logger.log("\u89d2\u7403\u3002\u65f6\u95f4\u5230\u4e86\u3002\u3002\u4f20\u7403\u3002");
 			this.actionPhase = 1;
 			final BallHero holder = this.match.getActorPlayer();
-			final BallHero receiver = this.match.getPlayerSlot2();
+			final BallHero receiver = this.match.getTargetPlayer();
 			final ArrayList homePlayers = this.match.getHomePlayers();
 			for (int i = 0; i < homePlayers.size(); i++) {
 				final BallHero player = (BallHero) homePlayers.get(i);
@@ -3996,7 +3996,7 @@ public class BallHero {
 			this.fashionEffect = null;
 		}
 		if (this.fashionItem != null && this.fashionItem.getType() == 35) {
-			final int itemId2 = fashionItem.getItemId2();
+			final int itemId2 = fashionItem.getAnimationId();
 			if (itemId2 >= 500) {
 				final int effectResId = -(itemId2 % 500 + 100);
 				Logger.log("\u65f6\u88c5\u7279\u6548Id = " + effectResId);
@@ -4413,7 +4413,7 @@ public class BallHero {
 				}
 				mark.drawScaled(canvas, paint, n, n2, 0, 0, itemScale);
 			} else {
-				this.fashionItem.getItemId2();
+				this.fashionItem.getAnimationId();
 				if (type == 35 && this.fashionEffect != null) {
 					this.fashionEffect.setScale(itemScale);
 					this.fashionEffect.setPosition(n, n2);

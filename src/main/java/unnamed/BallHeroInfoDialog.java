@@ -20,7 +20,7 @@ public class BallHeroInfoDialog extends ToastPanel {
         this.type = type;
         this.member = PlayerData.getInstance();
         this.typeMode = true;
-        this.init2(ball);
+        this.init(ball);
     }
 
     public BallHeroInfoDialog(BallHero ball, PlayerAvatar member) {
@@ -28,7 +28,7 @@ public class BallHeroInfoDialog extends ToastPanel {
         this.type = 0;
         this.member = member;
         this.typeMode = false;
-        this.init2(ball);
+        this.init(ball);
     }
 
     /**
@@ -51,7 +51,7 @@ public class BallHeroInfoDialog extends ToastPanel {
         return dialog;
     }
 
-    private void init2(BallHero ball) {
+    private void init(BallHero ball) {
         this.setZAnchor(3);
         this.setScrollEnabled(false);
         this.player = ball;

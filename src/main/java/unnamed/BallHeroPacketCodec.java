@@ -1519,7 +1519,7 @@ public class BallHeroPacketCodec extends BasePacketHandler {
                             SceneManager.getInstance().switchScene((byte) 30, (byte) 0);
                             break;
                         case 82:
-                            heroTeamData.refresh2();
+                            heroTeamData.refreshMode();
                             break;
                         default:
                             SceneManager.getInstance().switchScene((byte) 14, (byte) 0);

@@ -632,7 +632,7 @@ public class BallWillController extends BasePacketHandler {
 				request.put("memberDataId", this.meltingData != null ? this.meltingData.getAttack() : -1);
 
 				sendStr = request.toString();
-				GameUtils.writeString2(dataStream, sendStr);
+				GameUtils.writeShortString(dataStream, sendStr);
 				break;
 			case 6:
 				request = new JSONObject();
@@ -653,14 +653,14 @@ public class BallWillController extends BasePacketHandler {
 				request.put("fuseMemberInstanceIdList", fuseArray);
 
 				sendStr = request.toString();
-				GameUtils.writeString2(dataStream, sendStr);
+				GameUtils.writeShortString(dataStream, sendStr);
 				break;
 			case 4:
 				request = new JSONObject();
 				request.put("subtype", this.subtype);
 
 				sendStr = request.toString();
-				GameUtils.writeString2(dataStream, sendStr);
+				GameUtils.writeShortString(dataStream, sendStr);
 				break;
 			case 5:
 				request = new JSONObject();
@@ -669,7 +669,7 @@ public class BallWillController extends BasePacketHandler {
 				request.put("buyCounts", this.buyCounts);
 
 				sendStr = request.toString();
-				GameUtils.writeString2(dataStream, sendStr);
+				GameUtils.writeShortString(dataStream, sendStr);
 				break;
 			case 7:
 				request = new JSONObject();
@@ -680,14 +680,14 @@ public class BallWillController extends BasePacketHandler {
 				request.put("instanceId", this.willData.getItemId());
 
 				sendStr = request.toString();
-				GameUtils.writeString2(dataStream, sendStr);
+				GameUtils.writeShortString(dataStream, sendStr);
 				break;
 			case 8:
 				request = new JSONObject();
 				request.put("targetPos", this.targetPos);
 
 				sendStr = request.toString();
-				GameUtils.writeString2(dataStream, sendStr);
+				GameUtils.writeShortString(dataStream, sendStr);
 				break;
 			case 16:
 				request = new JSONObject();
@@ -695,7 +695,7 @@ public class BallWillController extends BasePacketHandler {
 				request.put("replacePos", this.replacePos);
 
 				sendStr = request.toString();
-				GameUtils.writeString2(dataStream, sendStr);
+				GameUtils.writeShortString(dataStream, sendStr);
 				break;
 			default:
 				// Unknown commands return null, as does any exception above, so callers get null

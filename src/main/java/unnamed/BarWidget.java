@@ -31,7 +31,7 @@ public abstract class BarWidget extends BaseWidget
      */
     public void setProgress(final byte progress) {
         if (this.bar != null) {
-            this.bar.setTableAction2(progress);
+            this.bar.setTableAction(progress);
         }
     }
 }

@@ -2130,7 +2130,7 @@ public class BuildFightHandler extends BasePacketHandler {
 	/**
 	 * Builds the request body for a cmd. Commands without parameters return an empty array. A cmd
 	 * not listed here (23, for instance) returns null, as does any exception while building the
-	 * body. Bodies with parameters are one JSON string written with GameUtils.writeString2, and
+	 * body. Bodies with parameters are one JSON string written with GameUtils.writeShortString, and
 	 * the fields they read must be set through the setters beforehand.
 	 */
 	@Override
@@ -2180,7 +2180,7 @@ public class BuildFightHandler extends BasePacketHandler {
 					sendJsonObject.put("type", type);
 
 					writeStr = sendJsonObject.toString();
-					GameUtils.writeString2(dos, writeStr);
+					GameUtils.writeShortString(dos, writeStr);
 					byte[] aBytes = baos.toByteArray();
                     return aBytes;
 			}
@@ -2191,7 +2191,7 @@ public class BuildFightHandler extends BasePacketHandler {
 					// null is returned.
 					sendJsonObject.put("id", fightBuild.getId());
 					writeStr = sendJsonObject.toString();
-					GameUtils.writeString2(dos, writeStr);
+					GameUtils.writeShortString(dos, writeStr);
 					byte[] aBytes = baos.toByteArray();
                     return aBytes;
 			}
@@ -2205,7 +2205,7 @@ public class BuildFightHandler extends BasePacketHandler {
 					JSONObject sendJsonObject = new JSONObject();
 					sendJsonObject.put("id", fightBuild.getId());
 					writeStr = sendJsonObject.toString();
-					GameUtils.writeString2(dos, writeStr);
+					GameUtils.writeShortString(dos, writeStr);
 					byte[] aBytes = baos.toByteArray();
                     return aBytes;
 			}
@@ -2215,7 +2215,7 @@ public class BuildFightHandler extends BasePacketHandler {
 					sendJsonObject.put("id", fightBuild.getId());
 					sendJsonObject.put("inputHonor", inputHonor);
 					writeStr = sendJsonObject.toString();
-					GameUtils.writeString2(dos, writeStr);
+					GameUtils.writeShortString(dos, writeStr);
 					byte[] aBytes = baos.toByteArray();
                     return aBytes;
 			}
@@ -2226,7 +2226,7 @@ public class BuildFightHandler extends BasePacketHandler {
 					sendJsonObject.put("page", page);
 					sendJsonObject.put("pageMaxCount", pageMaxCount);
 					writeStr = sendJsonObject.toString();
-					GameUtils.writeString2(dos, writeStr);
+					GameUtils.writeShortString(dos, writeStr);
 					byte[] aBytes = baos.toByteArray();
                     return aBytes;
 			}
@@ -2242,7 +2242,7 @@ public class BuildFightHandler extends BasePacketHandler {
 					// 新的位置
 					sendJsonObject.put("newPosIndex",newPosIndex);
 					writeStr = sendJsonObject.toString();
-					GameUtils.writeString2(dos, writeStr);
+					GameUtils.writeShortString(dos, writeStr);
 					byte[] aBytes = baos.toByteArray();
                     return aBytes;
 			}
@@ -2255,7 +2255,7 @@ public class BuildFightHandler extends BasePacketHandler {
 					// building id and the new index.
 					sendJsonObject.put("newPosIndex",newPosIndex);
 					writeStr = sendJsonObject.toString();
-					GameUtils.writeString2(dos, writeStr);
+					GameUtils.writeShortString(dos, writeStr);
 					byte[] aBytes = baos.toByteArray();
                     return aBytes;
 			}
@@ -2264,7 +2264,7 @@ public class BuildFightHandler extends BasePacketHandler {
 					JSONObject sendJsonObject = new JSONObject();
 					sendJsonObject.put("lookEntrance", lookEntrance);
 					writeStr = sendJsonObject.toString();
-					GameUtils.writeString2(dos, writeStr);
+					GameUtils.writeShortString(dos, writeStr);
 					
 					// lookEntrance applies to one request only and goes back to 0 once written, as
 					// it also starts out in the constructor.
@@ -2278,7 +2278,7 @@ public class BuildFightHandler extends BasePacketHandler {
 					sendJsonObject.put("page", page);
 					sendJsonObject.put("pageMaxCount", pageMaxCount);
 					writeStr = sendJsonObject.toString();
-					GameUtils.writeString2(dos, writeStr);
+					GameUtils.writeShortString(dos, writeStr);
 					byte[] aBytes = baos.toByteArray();
                     return aBytes;
 
@@ -2297,7 +2297,7 @@ public class BuildFightHandler extends BasePacketHandler {
 					
 					writeStr = sendJsonObject.toString();
 
-					GameUtils.writeString2(dos, writeStr);
+					GameUtils.writeShortString(dos, writeStr);
 					byte[] aBytes = baos.toByteArray();
                     return aBytes;
 			}
@@ -2311,7 +2311,7 @@ public class BuildFightHandler extends BasePacketHandler {
 					
 					writeStr = sendJsonObject.toString();
 
-					GameUtils.writeString2(dos, writeStr);
+					GameUtils.writeShortString(dos, writeStr);
 					byte[] aBytes = baos.toByteArray();
                     return aBytes;
 			}
@@ -2331,7 +2331,7 @@ public class BuildFightHandler extends BasePacketHandler {
 
 					writeStr = sendJsonObject.toString();
 
-					GameUtils.writeString2(dos, writeStr);
+					GameUtils.writeShortString(dos, writeStr);
 					byte[] aBytes = baos.toByteArray();
                     return aBytes;
 			}
@@ -2344,7 +2344,7 @@ public class BuildFightHandler extends BasePacketHandler {
 					sendJsonObject.put("unionId", alliance.getName());
 					writeStr = sendJsonObject.toString();
 
-					GameUtils.writeString2(dos, writeStr);
+					GameUtils.writeShortString(dos, writeStr);
 					byte[] aBytes = baos.toByteArray();
                     return aBytes;
 			}
@@ -2360,7 +2360,7 @@ public class BuildFightHandler extends BasePacketHandler {
 					sendJsonObject.put("unionId", alliance.getName());
 					writeStr = sendJsonObject.toString();
 
-					GameUtils.writeString2(dos, writeStr);
+					GameUtils.writeShortString(dos, writeStr);
 					byte[] aBytes = baos.toByteArray();
                     return aBytes;
 			}
@@ -2375,7 +2375,7 @@ public class BuildFightHandler extends BasePacketHandler {
 					JSONObject sendJsonObject = new JSONObject();
 					sendJsonObject.put("id", fightBuild.getId());
 					writeStr = sendJsonObject.toString();
-					GameUtils.writeString2(dos, writeStr);
+					GameUtils.writeShortString(dos, writeStr);
 					byte[] aBytes = baos.toByteArray();
                     return aBytes;
 			}

@@ -286,7 +286,7 @@ public class CardHandPanel extends ListenableWidget{
 	 * 设置 手势状态。
 	 * @param enabled：禁用状态设置为false
 	 */
-	public void setEnabled2(boolean enabled) {
+	public void setHighlightEnabled(boolean enabled) {
 		this.enabled = enabled;
 	}
 

@@ -794,11 +794,11 @@ public class ChatScreen
                   // A player link pointing at the local player is left unstyled, since clicking it
                   // only logs in onClick.
                   if (Integer.parseInt(blocks[blockIndex].getParams()[0]) != PlayerData.getInstance().getOwnerId()) {
-                    tagView.setFont(GuideColors.withAlpha4(font));
+                    tagView.setFont(GuideColors.underlinedFont(font));
                   }
                 }
                 else {
-                  tagView.setFont(GuideColors.withAlpha4(font));
+                  tagView.setFont(GuideColors.underlinedFont(font));
                 }
               }
               tagView.setColor(blocks[blockIndex].getColor());

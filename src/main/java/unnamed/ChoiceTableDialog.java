@@ -232,7 +232,7 @@ public class ChoiceTableDialog extends ListenerPanel {
 				if (autoMode) {
 					applySelection(id);
 				} else {
-					// In manual mode the click is only recorded. setTableAction2 applies a tab,
+					// In manual mode the click is only recorded. setTableAction applies a tab,
 					// and refreshChildren clears the pending value.
 					pendingAction = id;
 				}
@@ -265,7 +265,7 @@ public class ChoiceTableDialog extends ListenerPanel {
 		this.autoMode = visible;
 	}
 
-	public void setTableAction2(byte chosen) {
+	public void setTableAction(byte chosen) {
 		if (autoMode) {
 			Logger.log("setTableAction()在自动模式下，没有效果。如果想手动指定动作Table，请改变模式。");
 		} else {

@@ -219,7 +219,7 @@ public class CollectionScene extends BaseWidget implements ResultCallback {
 			itemSlots[i] = new MatchCardView(this.itemList[i],
 					135, 85, (byte) 2);
 			itemSlots[i].setPosition(x[i], y[i] + 10);
-			itemSlots[i].setLabel2(names[i]);
+			itemSlots[i].setTitleText(names[i]);
 
 			itemSlots[i].setListener(this);
 			if (i == 0) {

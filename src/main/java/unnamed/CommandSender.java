@@ -45,7 +45,7 @@ public class CommandSender extends BasePacketHandler {
 			switch (cmd) {
 				case 0:
 					// Body: the text as a short length and its UTF-8 bytes.
-					GameUtils.writeString2(dos, text);
+					GameUtils.writeShortString(dos, text);
 					return baos.toByteArray();
 				default:
 					return null;

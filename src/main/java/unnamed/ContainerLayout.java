@@ -1093,7 +1093,7 @@ public class ContainerLayout extends UiElement {
 				}
 			}
 
-			this.drawOverlay2(g3, ctx4);
+			this.drawOverChildren(g3, ctx4);
 		}
 
 	}
@@ -1138,7 +1138,7 @@ public class ContainerLayout extends UiElement {
 				GameActivity.getDesignHeight());
 	}
 
-	protected void drawOverlay2(Canvas g3, Paint ctx4) {
+	protected void drawOverChildren(Canvas g3, Paint ctx4) {
 	}
 
 	private void saveScrollPosition() {
@@ -1452,7 +1452,7 @@ public class ContainerLayout extends UiElement {
 				if (this.scrollBar == null) {
 					this.scrollBar = new ScrollBarDrawable(scrollBarX14,
 							scrollBarY3 + 2, 8, scrollBarHeight6);
-					this.scrollBar.setImages2(
+					this.scrollBar.setTrackAndThumbImages(
 							GameResourceCache.loadUiBitmap(477),
 							GameResourceCache.loadUiBitmap(478));
 				}

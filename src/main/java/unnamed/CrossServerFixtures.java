@@ -150,11 +150,11 @@ public class CrossServerFixtures extends BasePacketHandler {
 
         if (playerAJson != null) {
             playerA = new PlayerAvatar();
-            readOutPkPlayer2(playerAJson, playerA);
+            readOutPkPlayer(playerAJson, playerA);
         }
         if (playerBJson != null) {
             playerB = new PlayerAvatar();
-            readOutPkPlayer2(playerBJson, playerB);
+            readOutPkPlayer(playerBJson, playerB);
         }
         if (pkPlayer == null) {
             Logger.log("异常...readOutFixturesPkPlayerList(...) ,中 pkPlayer = null..请检查..");
@@ -168,7 +168,7 @@ public class CrossServerFixtures extends BasePacketHandler {
     /**
      * Missing fields read as 0 or an empty string, so an entry without top shows rank 0.
      */
-    private void readTopData2(JSONObject topDataJson, TopData topData) {
+    private void readTopData(JSONObject topDataJson, TopData topData) {
         if (topData == null) {
             Logger.log("异常...readTopData(...) ,中 topData = null..请检查..");
             return;
@@ -190,7 +190,7 @@ public class CrossServerFixtures extends BasePacketHandler {
         return (CrossServerFixtures) PacketDispatcher.getInstance().getModule((byte) 87);
     }
 
-    private void readOutPkPlayer2(JSONObject obj, PlayerAvatar player) {
+    private void readOutPkPlayer(JSONObject obj, PlayerAvatar player) {
         int playerId = obj.optInt("playerId");
         int areaId = obj.optInt("areaId");
         int shiLi = obj.optInt("shiLi");
@@ -840,7 +840,7 @@ public class CrossServerFixtures extends BasePacketHandler {
                                     JSONObject topListJson = (JSONObject) topListArray.opt(i);
                                     if (topListJson != null) {
                                         TopData topData = new TopData();
-                                        readTopData2(topListJson, topData);
+                                        readTopData(topListJson, topData);
                                         topList.add(topData);
                                     }
                                 }
@@ -1088,7 +1088,7 @@ public class CrossServerFixtures extends BasePacketHandler {
                     object.put("buyCount", this.buyCount);
                     writeStr = object.toString();
 
-                    GameUtils.writeString2(dataOutPutStream, writeStr);
+                    GameUtils.writeShortString(dataOutPutStream, writeStr);
                 } catch (Exception e) {
                     Logger.log("----编码-- 【跨服战】--encoder()...发送数据时异常" + e.toString());
                     // Returning here still runs the finally block, so the streams are closed and
@@ -1127,7 +1127,7 @@ public class CrossServerFixtures extends BasePacketHandler {
                     object.put("openFixtures", this.openFixtures);
                     writeStr = object.toString();
 
-                    GameUtils.writeString2(dataOutPutStream, writeStr);
+                    GameUtils.writeShortString(dataOutPutStream, writeStr);
                 } catch (Exception e) {
                     Logger.log("----编码-- 【跨服战】--encoder()...发送数据时异常" + e.toString());
                     return null;
@@ -1156,7 +1156,7 @@ public class CrossServerFixtures extends BasePacketHandler {
                     object.put("type", this.type);
                     writeStr = object.toString();
 
-                    GameUtils.writeString2(dataOutPutStream, writeStr);
+                    GameUtils.writeShortString(dataOutPutStream, writeStr);
                 } catch (Exception e) {
                     Logger.log("----编码-- 【跨服战】--encoder()...发送数据时异常" + e.toString());
                     return null;
@@ -1188,7 +1188,7 @@ public class CrossServerFixtures extends BasePacketHandler {
                     object.put("maxShowNum", this.maxShowNum);
                     writeStr = object.toString();
 
-                    GameUtils.writeString2(dataOutPutStream, writeStr);
+                    GameUtils.writeShortString(dataOutPutStream, writeStr);
                 } catch (Exception e) {
                     Logger.log("----编码-- 【跨服战】--encoder()...发送数据时异常" + e.toString());
                     return null;
@@ -1221,7 +1221,7 @@ public class CrossServerFixtures extends BasePacketHandler {
                     object.put("playerId", player.getOwnerId());
                     writeStr = object.toString();
 
-                    GameUtils.writeString2(dataOutPutStream, writeStr);
+                    GameUtils.writeShortString(dataOutPutStream, writeStr);
                 } catch (Exception e) {
                     Logger.log("----编码-- 【跨服战】--encoder()...发送数据时异常" + e.toString());
                     return null;

@@ -32,7 +32,7 @@ public class EquipFashionMessage extends BasePacketHandler {
 	 * A missing or empty propertyList sets the signet's items to null, not to an empty list. Null
 	 * entries are skipped.
 	 */
-	private void readInsertSignet2(JSONObject insertSignet, ItemList signet) {
+	private void readInsertSignet(JSONObject insertSignet, ItemList signet) {
 		if (signet == null) {
 			Logger.log("异常...readInsertSignet(...) ,中 signet = null..请检查..");
 			return;
@@ -51,7 +51,7 @@ public class EquipFashionMessage extends BasePacketHandler {
 					JSONObject item_propertyList = (JSONObject) arr_propertyList.opt(k);
 					if (item_propertyList != null) {
 						EightProperty property = new EightProperty();
-						this.readEightProperty2(item_propertyList, property);
+						this.readEightProperty(item_propertyList, property);
 						propertyList.add(property);
 					}
 				}
@@ -102,7 +102,7 @@ public class EquipFashionMessage extends BasePacketHandler {
 	 * piliang pieces/qiubi/jinbi/daijin→slotCount/selectedIndex/scrollOffset/pageIndex. The two
 	 * activate costs go into setScroll. Readers must use the same pairing.
 	 */
-	private void readGemAllInfor2(JSONObject gem, ItemGridModel gemHole) {
+	private void readGemAllInfor(JSONObject gem, ItemGridModel gemHole) {
 		if (gemHole == null) {
 			Logger.log("异常...readGemAllInfor(...) ,中 gem = null..请检查..");
 			return;
@@ -188,7 +188,7 @@ public class EquipFashionMessage extends BasePacketHandler {
 	 * "0.0", but an empty or non-numeric string throws NumberFormatException. That exception is
 	 * caught by decode, which then applies none of the message.
 	 */
-	private void readEightProperty2(JSONObject props, EightProperty property) {
+	private void readEightProperty(JSONObject props, EightProperty property) {
 		if (property == null) {
 			Logger.log("异常...readEightProperty(...) ,中 property = null..请检查..");
 			return;
@@ -203,7 +203,7 @@ public class EquipFashionMessage extends BasePacketHandler {
 	 * Fills the equipment in place from one equipment JSON. Missing numeric keys become 0, and a
 	 * missing gem or signet sets that slot to null.
 	 */
-	private void readEquAllInfor2(JSONObject message, StageData3 equipment) {
+	private void readEquAllInfor(JSONObject message, StageData3 equipment) {
 
 		if (equipment == null) {
 			Logger.log("异常...readEquAllInfor(...) ,中 equ = null..请检查..");
@@ -239,7 +239,7 @@ public class EquipFashionMessage extends BasePacketHandler {
 		JSONObject insertGem2 = message.optJSONObject("insertGem");
 		if (insertGem2 != null && !insertGem2.equals("null") && !insertGem2.equals("")) {
 			ItemGridModel gemHole = new ItemGridModel();
-			this.readGemAllInfor2(insertGem2, gemHole);
+			this.readGemAllInfor(insertGem2, gemHole);
 
 			equipment.setResource(gemHole);
 		} else {
@@ -254,7 +254,7 @@ public class EquipFashionMessage extends BasePacketHandler {
 
 		if (insertSignet2 != null && !insertSignet2.equals("null") && !insertSignet2.equals("")) {
 			ItemList signet = new ItemList();
-			this.readInsertSignet2(insertSignet2, signet);
+			this.readInsertSignet(insertSignet2, signet);
 			equipment.setPane(signet);
 		} else {
 			equipment.setPane(null);
@@ -274,7 +274,7 @@ public class EquipFashionMessage extends BasePacketHandler {
 					JSONObject item_propertyList = (JSONObject) arr_propertyList.opt(i);
 					if (item_propertyList != null) {
 						EightProperty property = new EightProperty();
-						this.readEightProperty2(item_propertyList, property);
+						this.readEightProperty(item_propertyList, property);
 						propertyList.add(property);
 					}
 				}
@@ -449,7 +449,7 @@ public class EquipFashionMessage extends BasePacketHandler {
 					JSONObject item_propertyList = (JSONObject) arr_propertyList.opt(j);
 					if (item_propertyList != null) {
 						EightProperty property = new EightProperty();
-						this.readEightProperty2(item_propertyList, property);
+						this.readEightProperty(item_propertyList, property);
 						propertyList.add(property);
 					}
 				}
@@ -520,7 +520,7 @@ public class EquipFashionMessage extends BasePacketHandler {
 		fashion.setItemId(fashionId);// 时装ID。
 		fashion.setItemName(fashionName);// 时装名称。
 		fashion.setCount(iconId);// 图标ID。
-		fashion.setItemId2(anId);// 动画ID。
+		fashion.setAnimationId(anId);// 动画ID。
 		fashion.setType(type);// 类型。
 		fashion.setQuality(fashion.getQuality());// 品质。
 		// rebuildImage runs after id, name, icon, animation id and type from this message are set.
@@ -532,7 +532,7 @@ public class EquipFashionMessage extends BasePacketHandler {
 		fashion.getMark().setActionIndex(actionId);// 时装显示的动作。
 		fashion.setPercent(percent);// 使用基率。
 		fashion.setDescs(fashionDescs);// 技能效果列表。
-		fashion.setVisible2(visible2);// 是否强化。
+		fashion.setStrengthened(visible2);// 是否强化。
 		fashion.setSlot(slot);// 需要强化时消耗的经验。
 		fashion.setRank(rank);// 强化等级。
 		fashion.setAttrs(attrs);// 强化BUFFER属性列表。
@@ -568,7 +568,7 @@ public class EquipFashionMessage extends BasePacketHandler {
 
 				// A reply that fails validation changes no data and opens no screen.
 				if (AllianceNetHandler.handleResponse(equ_response, true)) {
-					this.readEquAllInfor2(equ_response, equipment);
+					this.readEquAllInfor(equ_response, equipment);
 					Logger.log("**通过新的json格式解析装备属性，resultCode =" + resultCode + " **");
 					// resultCode picks the screen to open after parsing. 15 only logs, and codes
 					// not listed update the data silently.
@@ -634,7 +634,7 @@ public class EquipFashionMessage extends BasePacketHandler {
 
 					if (insertSignet2 != null && !insertSignet2.equals("null") && !insertSignet2.equals("")) {
 						ItemList signet = new ItemList();
-						this.readInsertSignet2(insertSignet2, signet);
+						this.readInsertSignet(insertSignet2, signet);
 						equipment.setPane(signet);
 					} else {
 						equipment.setPane(null);
@@ -698,7 +698,7 @@ public class EquipFashionMessage extends BasePacketHandler {
 						}
 					}
 
-					fashion.setVisible2(visible2);// 是否强化。
+					fashion.setStrengthened(visible2);// 是否强化。
 					fashion.setSlot(slot);// 需要强化时消耗的经验。
 					fashion.setRank(rank);// 强化等级。
 					fashion.setAttrs(attrs);// 强化BUFFER属性列表。
@@ -761,7 +761,7 @@ public class EquipFashionMessage extends BasePacketHandler {
 				equip.put("playerId", playerId);
 				equip.put("equId", equipment.getItemId());// 装备ID。
 				writeStr = equip.toString();
-				GameUtils.writeString2(dataOutput, writeStr);
+				GameUtils.writeShortString(dataOutput, writeStr);
 				temp = baseOutput.toByteArray();
 			}
 			break;
@@ -774,7 +774,7 @@ public class EquipFashionMessage extends BasePacketHandler {
 				fashion.put("playerId", playerId);
 				fashion.put("fashionId", this.fashion.getItemId());
 				writeStr = fashion.toString();
-				GameUtils.writeString2(dataOutput, writeStr);
+				GameUtils.writeShortString(dataOutput, writeStr);
 				temp = baseOutput.toByteArray();
 			}
 			break;
@@ -785,7 +785,7 @@ public class EquipFashionMessage extends BasePacketHandler {
 				insertSignet.put("playerId", playerId);
 				insertSignet.put("equId", equipment.getItemId());// 装备ID。
 				writeStr = insertSignet.toString();
-				GameUtils.writeString2(dataOutput, writeStr);
+				GameUtils.writeShortString(dataOutput, writeStr);
 				temp = baseOutput.toByteArray();
 			}
 			break;
@@ -798,7 +798,7 @@ public class EquipFashionMessage extends BasePacketHandler {
 				// field and not a JSON object.
 				tz_strong.put("fashionId", fashion.getItemId());// 时装ID。
 				writeStr = tz_strong.toString();
-				GameUtils.writeString2(dataOutput, writeStr);
+				GameUtils.writeShortString(dataOutput, writeStr);
 				temp = baseOutput.toByteArray();
 			}
 			break;

@@ -134,7 +134,7 @@ public class EquipPacketHandler extends BasePacketHandler {
 							equip.setCount(ds.readInt());
 							equip.setItems(dqs);
 							Logger.log("<<------强化装备所需要金币：【"
-									+ equip.getCount6() + "】-------------->>");
+									+ equip.getStrengthenCost() + "】-------------->>");
 							// Cleared, so the next request must set its own equip.
 							equip = null;
 

@@ -110,7 +110,7 @@ public class ExchangeGiftProtocol extends BasePacketHandler {
                 case 0:
                     JSONObject json = new JSONObject();
                     json.put("channelId", 14);
-                    GameUtils.writeString2(dos, json.toString());
+                    GameUtils.writeShortString(dos, json.toString());
                     break;
                 case 1:
                     JSONObject json1 = new JSONObject();
@@ -118,7 +118,7 @@ public class ExchangeGiftProtocol extends BasePacketHandler {
                     // org.json drops the key when the value is null, so before setExchangeCode
                     // only channelId is sent.
                     json1.put("exchangeCode", exchangeCode);
-                    GameUtils.writeString2(dos, json1.toString());
+                    GameUtils.writeShortString(dos, json1.toString());
                     break;
                 default:
 

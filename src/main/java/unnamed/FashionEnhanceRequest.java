@@ -88,7 +88,7 @@ public class FashionEnhanceRequest extends BasePacketHandler {
 					// and 0 for any other state.
 					obj.put("qiangHuaState",this.resultCode == STATE_ENHANCE_NEW ? 1 : 0);
 					writeStr = obj.toString();
-					GameUtils.writeString2(das,writeStr);
+					GameUtils.writeShortString(das,writeStr);
 					return bas.toByteArray();
 				}
 				case UP_FASHION_CHECK: {//请求主时装及时装列表
@@ -102,35 +102,35 @@ public class FashionEnhanceRequest extends BasePacketHandler {
 					obj.put("page",page);
 					obj.put("count",count);
 					writeStr = obj.toString();
-					GameUtils.writeString2(das,writeStr);
+					GameUtils.writeShortString(das,writeStr);
 					return bas.toByteArray();
 				}
 				case UP_FASHION_SELECT_FASHION: {//选择主时装
 					JSONObject obj = new JSONObject();
 					obj.put("fashionId" ,fashion != null ? fashion.getItemId():-1);
 					writeStr = obj.toString();
-					GameUtils.writeString2(das,writeStr);
+					GameUtils.writeShortString(das,writeStr);
 					return bas.toByteArray();
 				}
 				case UP_FASHION_SELECT_MATERIAL: {//选择强化材料
 					JSONObject obj = new JSONObject();
 					obj.put("fashionId" ,fashion != null ? fashion.getItemId():-1);
 					writeStr = obj.toString();
-					GameUtils.writeString2(das,writeStr);
+					GameUtils.writeShortString(das,writeStr);
 					return bas.toByteArray();
 				}
 				case UP_FASHION_REMOVE_FASHION: {//取消选择主时装
 					JSONObject obj = new JSONObject();
 					obj.put("fashionId" ,fashion != null ? fashion.getItemId():-1);
 					writeStr = obj.toString();
-					GameUtils.writeString2(das,writeStr);
+					GameUtils.writeShortString(das,writeStr);
 					return bas.toByteArray();
 				}
 				case UP_FASHION_REMOVE_MATERIAL: {//取消选择强化材料
 					JSONObject obj = new JSONObject();
 					obj.put("fashionId" ,fashion != null ? fashion.getItemId():-1);
 					writeStr = obj.toString();
-					GameUtils.writeString2(das,writeStr);
+					GameUtils.writeShortString(das,writeStr);
 					return bas.toByteArray();
 				}
 				case UP_FASHION_ENHANCE: {//时装强化
@@ -159,14 +159,14 @@ public class FashionEnhanceRequest extends BasePacketHandler {
 						obj.put("subList",(Object)null);
 					}
 					writeStr = obj.toString();
-					GameUtils.writeString2(das,writeStr);
+					GameUtils.writeShortString(das,writeStr);
 					return bas.toByteArray();
 				}
 				case UP_FASHION_PREVIEW: {//时装预览
 					JSONObject obj = new JSONObject();
 					obj.put("fashionId" ,fashion != null ? fashion.getItemId():-1);
 					writeStr = obj.toString();
-					GameUtils.writeString2(das,writeStr);
+					GameUtils.writeShortString(das,writeStr);
 					return bas.toByteArray();
 				}
 				case UP_FASHION_MATERIAL_INFO: {//消耗材料信息，无请求参数
@@ -194,7 +194,7 @@ public class FashionEnhanceRequest extends BasePacketHandler {
 						obj.put("subList",(Object)null);
 					}
 					writeStr = obj.toString();
-					GameUtils.writeString2(das,writeStr);
+					GameUtils.writeShortString(das,writeStr);
 					return bas.toByteArray();
 				}
 				default:

@@ -581,7 +581,7 @@ public class FriendListPacket extends BasePacketHandler {
 				if (friendListType != 4 && friendListType != 5) {
 					dos.writeByte(pageIndex);
 				} else {
-					GameUtils.writeString2(dos, currentFriend.getName());
+					GameUtils.writeShortString(dos, currentFriend.getName());
 				}
 				dos.writeByte(onlineType);
 				Logger.log(" requestFriendlistType = " + friendListType

@@ -340,7 +340,7 @@ public class GameDataCodec extends BasePacketHandler {
                     else if (sceneMode == 5) modeCode = 6;
 
                     dataStream.writeByte(modeCode);
-                    GameUtils.writeString2(dataStream, dataStore.getInputText());
+                    GameUtils.writeShortString(dataStream, dataStore.getInputText());
                     result = byteStream.toByteArray();
                     break;
                 case 3:

@@ -47,7 +47,7 @@ public class GameSyncCodec extends BasePacketHandler {
       }
 
       panel.setSpeed(input.readByte());
-      panel.setDefense2(input.readByte());
+      panel.setDefense(input.readByte());
       panel.setAttack(input.readByte());
       panel.setCoins(input.readShort());
       panel.clampScrollX(input.readInt());
@@ -515,7 +515,7 @@ public class GameSyncCodec extends BasePacketHandler {
         case 4:
           try {
             String selectedName = state.getSelectedName();
-            GameUtils.writeString2(output, selectedName);
+            GameUtils.writeShortString(output, selectedName);
             result = byteOutput.toByteArray();
           } catch (Exception e) {
             Logger.log("----编码-- encoder()...发送数据时异常" + e.toString());

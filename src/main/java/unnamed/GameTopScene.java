@@ -573,7 +573,7 @@ public class GameTopScene extends BarWidget implements ItemListListener, Selecti
                 if (i2 == tableData[i].length - 1) {
                     tableData[i][i2].getView().setChildrenVisible(true);
                 }
-                tableData[i][i2].getView().setEnabled2(false);
+                tableData[i][i2].getView().setHighlightEnabled(false);
             }
         }
     }
@@ -591,7 +591,7 @@ public class GameTopScene extends BarWidget implements ItemListListener, Selecti
             selectedIndexes.clear();
             table.setItems(pkData);
             for (int i = 0; i < pkData.size(); i++) {
-                ((Widget)pkData.get(i)).getView().setEnabled2(false);
+                ((Widget)pkData.get(i)).getView().setHighlightEnabled(false);
             }
             selectedIndexes.add(currentPage);
         } else {
@@ -612,7 +612,7 @@ public class GameTopScene extends BarWidget implements ItemListListener, Selecti
             selectedIndexes.add(Integer.valueOf(totalPage));
             table.setItems(pkData);
             for (int i = 0; i < pkData.size(); i++) {
-                ((Widget)pkData.get(i)).getView().setEnabled2(false);
+                ((Widget)pkData.get(i)).getView().setHighlightEnabled(false);
             }
         } else {
             Logger.log("GameTopScene..setCurrentTableDataList---table:" + table + "pkData:" + pkData);
@@ -631,7 +631,7 @@ public class GameTopScene extends BarWidget implements ItemListListener, Selecti
             selectedIndexes.add(currentPage);
             table.addItems(pkData);
             for (int i = 0; i < pkData.size(); i++) {
-                ((Widget)pkData.get(i)).getView().setEnabled2(false);
+                ((Widget)pkData.get(i)).getView().setHighlightEnabled(false);
             }
         } else {
             Logger.log("GameTopScene..setCurrentTableDataList---table:" + table + "pkData:" + pkData);
@@ -649,7 +649,7 @@ public class GameTopScene extends BarWidget implements ItemListListener, Selecti
             selectedIndexes.add(currentPage);
             table.replaceItems(pkData);
             for (int i = 0; i < pkData.size(); i++) {
-                ((Widget)pkData.get(i)).getView().setEnabled2(false);
+                ((Widget)pkData.get(i)).getView().setHighlightEnabled(false);
             }
         } else {
             Logger.log("GameTopScene..setCurrentTableDataList---table:" + table + "pkData:" + pkData);

@@ -342,7 +342,7 @@ public class GameUtils {
         }
     }
 
-    public static String getString2(int paramInt) {
+    public static String getResourceString(int paramInt) {
         return GameActivity.getInstance().getString(paramInt);
     }
 
@@ -389,7 +389,7 @@ public class GameUtils {
     }
 
     /**
-     * The length prefix is a signed short written by writeString2. Any failure gives "" instead of
+     * The length prefix is a signed short written by writeShortString. Any failure gives "" instead of
      * throwing.
      */
     public static String readShortString(DataInputStream stream) {
@@ -1109,7 +1109,7 @@ public class GameUtils {
      * A null or empty message writes length 0, which readShortString reads back as "". The UTF-8
      * form must stay within 32767 bytes, the largest length that fits the short prefix.
      */
-    public static void writeString2(DataOutputStream dos, String msg) {
+    public static void writeShortString(DataOutputStream dos, String msg) {
         if (msg == null || msg.length() == 0) {
             try {
                 dos.writeShort((short) 0);

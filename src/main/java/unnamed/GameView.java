@@ -193,7 +193,7 @@ public class GameView extends SurfaceView
         }
 
         // Saved before any manager is released.
-        UserInfoStore.saveUserInfor2();
+        UserInfoStore.saveUserInfo();
 
         if (uiManager != null) {
             uiManager.release();

@@ -266,7 +266,7 @@ public class GuideColors {
     /**
      * Builds a new style-4 font at the same text size as the given one.
      */
-    public final static TextFont withAlpha4(TextFont view) {
+    public final static TextFont underlinedFont(TextFont view) {
         return TextFont.create(0, 4, view.getTextSize());
     }
 

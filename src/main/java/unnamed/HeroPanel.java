@@ -212,7 +212,7 @@ public class HeroPanel extends ToastPanel {
 				+ cards[0].getWidth() / 2, x, 3);
 
 		// Each drop line stops 55 pixels above the card and resumes 17 above it. This leaves a gap
-		// for the 38-pixel status box drawn in drawOverlay2.
+		// for the 38-pixel status box drawn in drawOverChildren.
 		for (int card = 0; card < cards.length; card++) {
 			int midX = cards[card].getScreenX() + cards[card].getWidth() / 2;
 			y = cards[card].getScreenY() - 55;
@@ -281,7 +281,7 @@ public class HeroPanel extends ToastPanel {
 	 * A 98 by 38 status box fills the gap the connector lines leave open, inset 4 from the card.
 	 */
 	@Override
-	protected void drawOverlay2(Canvas canvas, Paint paint) {
+	protected void drawOverChildren(Canvas canvas, Paint paint) {
 		for (int card = 0; card < cards.length; card++) {
 			byte inset = 4;
 			int x = cards[card].getScreenX() + inset;
@@ -325,7 +325,7 @@ public class HeroPanel extends ToastPanel {
 		}
 	}
 
-	public void setDefense2(byte defense) {
+	public void setDefense(byte defense) {
 		this.defense = defense;
 	}
 

@@ -523,7 +523,7 @@ public class ImpartCardProtocol extends BasePacketHandler{
 					// instead.
 					writeObject.put("ApprenticeBallHeroid",apprenticeHero.getId());  //传承球员
 					writeStr = writeObject.toString();
-					GameUtils.writeString2(dos,writeStr);
+					GameUtils.writeShortString(dos,writeStr);
 					data = baos.toByteArray();
 					return data;
                 }
@@ -534,7 +534,7 @@ public class ImpartCardProtocol extends BasePacketHandler{
 					writeObject.put("RetiredBallHeroId",retiredHero.getId());  //退役球员
 					writeObject.put("ApprenticeBallHeroid",apprenticeHero.getId());  //传承球员
 					writeStr = writeObject.toString();
-					GameUtils.writeString2(dos,writeStr);
+					GameUtils.writeShortString(dos,writeStr);
 					data = baos.toByteArray();
 					return data;
                 }
@@ -552,7 +552,7 @@ public class ImpartCardProtocol extends BasePacketHandler{
 					writeObject.put("RetiredBallHeroId",retiredHero == null ? -1 : retiredHero.getId());  //退役球员
 					writeObject.put("ApprenticeBallHeroid",apprenticeHero != null ? apprenticeHero.getId() : -1);  //传承球员
 					writeStr = writeObject.toString();
-					GameUtils.writeString2(dos,writeStr);
+					GameUtils.writeShortString(dos,writeStr);
 					data = baos.toByteArray();
 					return data;
                 }
@@ -562,7 +562,7 @@ public class ImpartCardProtocol extends BasePacketHandler{
                 	writeObject.put("ApprenticeBallHeroid",apprenticeHero != null ? apprenticeHero.getId() : -1);  //传承球员
                 	writeObject.put("filterType",this.filterType);  //过滤类型
 					writeStr = writeObject.toString();
-					GameUtils.writeString2(dos,writeStr);
+					GameUtils.writeShortString(dos,writeStr);
 					data = baos.toByteArray();
 					return data;
                 }
@@ -575,7 +575,7 @@ public class ImpartCardProtocol extends BasePacketHandler{
                 	JSONObject writeObject = new JSONObject();
 					writeObject.put("ApprenticeBallHeroid",apprenticeHero != null ? apprenticeHero.getId() : -1);  //传承球员
 					writeStr = writeObject.toString();
-					GameUtils.writeString2(dos,writeStr);
+					GameUtils.writeShortString(dos,writeStr);
 					data = baos.toByteArray();
 					return data;
                 }

@@ -78,7 +78,7 @@ public class InventoryScene extends BarWidget implements SelectionCallback, Resu
                     TextLabel descriptionText = new TextLabel(titleRight, 45, txtWidth, txtHeight);
                     descriptionText.setVisible(false);
                     descriptionText.setColor(-1);
-                    descriptionText.setText(item.getDescription2());
+                    descriptionText.setText(item.getDescription());
                     descriptionText.setZAnchor(20);
                     descriptionText.setAlignFlags(20);
                     topPanel.addComponent(descriptionText);
@@ -150,7 +150,7 @@ public class InventoryScene extends BarWidget implements SelectionCallback, Resu
                     subtitleText.setText(
                             item.getSubtitle()
                                     + "\r"
-                                    + item.getTypeName2()
+                                    + item.getTypeName()
                                     + "\r"
                     );
                     subtitleText.setElementPosition(0, -1);

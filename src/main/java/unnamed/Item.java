@@ -179,7 +179,7 @@ public class Item {
 	 * Returns the string-table default unless setDescription replaced it, and can then return
 	 * null.
 	 */
-	public String getDescription2() {
+	public String getDescription() {
 		return this.description;
 	}
 
@@ -200,7 +200,7 @@ public class Item {
 		return this.list;
 	}
 
-	public String getTypeName2() {
+	public String getTypeName() {
 		// Grades 2 and 3 share one type name and the white colour below; every other grade,
 		// including an unset 0, gets string 1741 and yellow.
 		if (grade == 3 || grade == 2) {

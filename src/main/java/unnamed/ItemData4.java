@@ -54,7 +54,7 @@ public class ItemData4 {
 	 * Draws the icon for id, centred over the quality frame. The result takes the frame's size and
 	 * uses ARGB_4444. Any exception, including a missing bitmap, is logged and yields null.
 	 */
-	public static Bitmap createBitIcon2(byte quality,int id){
+	public static Bitmap createBitIcon(byte quality,int id){
 		Bitmap bitmap = null;
 		int keyid = GuideColors.getResourceId(quality);
 		try{
@@ -197,7 +197,7 @@ public class ItemData4 {
 		if(count < 0){
 			icon = null;
 		}else{
-			icon = createBitIcon2(getQuality(), count);
+			icon = createBitIcon(getQuality(), count);
 		}
 
 	}

@@ -200,7 +200,7 @@ public class ItemDataDecoder {
             equipItem.setItemId(iD);
             equipItem.setItemName(mName);
             equipItem.setCount(level);
-            equipItem.setItemId2(itemId);
+            equipItem.setAnimationId(itemId);
             equipItem.setType(aType);
             // Rarity copies the quality the item already holds after setType. The quality byte
             // read below goes to setQuality3 instead.

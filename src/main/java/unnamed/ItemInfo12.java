@@ -58,7 +58,7 @@ public class ItemInfo12 extends ItemData4 {
     public static Bitmap makeComposite(byte itemType, int slot) {
         int iw;
         int ih;
-        Bitmap icon = ItemData4.createBitIcon2(typeForCode(itemType), slot);
+        Bitmap icon = ItemData4.createBitIcon(typeForCode(itemType), slot);
         Bitmap composite = null;
         Bitmap mark = GameResourceCache.loadUiBitmap(508);
         if (icon != null) {
@@ -275,7 +275,7 @@ public class ItemInfo12 extends ItemData4 {
         level = lv;
     }
 
-    public void setVisible2(boolean visible) {
+    public void setStrengthened(boolean visible) {
         visible4 = visible;
     }
 
@@ -296,7 +296,7 @@ public class ItemInfo12 extends ItemData4 {
      * The previous mark is released first. The new animation is looked up by the id as a decimal
      * string.
      */
-    public void setItemId2(int itemId) {
+    public void setAnimationId(int itemId) {
         if (mark != null) {
             mark.release();
             mark = null;
@@ -420,7 +420,7 @@ public class ItemInfo12 extends ItemData4 {
         this.owner = card;
     }
 
-    public int getItemId2() {
+    public int getAnimationId() {
         return itemId2;
     }
 

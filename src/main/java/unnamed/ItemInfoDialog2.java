@@ -25,7 +25,7 @@ public class ItemInfoDialog2 extends PlayerDialog {
 
     /**
      * Labels are built while the fields still hold their defaults (0, 0.0 and null); show calls
-     * updateContent2 right after construction to put in the real values.
+     * updateContent right after construction to put in the real values.
      */
     public ItemInfoDialog2() {
         super();
@@ -98,7 +98,7 @@ public class ItemInfoDialog2 extends PlayerDialog {
             instance.setListener(new ConfirmListener5());
             instance.show();
         }
-        instance.updateContent2(data, item);
+        instance.updateContent(data, item);
         return instance;
     }
 
@@ -108,7 +108,7 @@ public class ItemInfoDialog2 extends PlayerDialog {
      * @param data 球员
      * @param item 道具
      */
-    public void updateContent2(BallHero data, ItemData4 item) {
+    public void updateContent(BallHero data, ItemData4 item) {
         // Both arguments are required. The check runs before any field is assigned, so a failed
         // call leaves the previous content in place.
         if (data == null || item == null) {

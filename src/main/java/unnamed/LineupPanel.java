@@ -1087,7 +1087,7 @@ public class LineupPanel extends BaseWidget implements ResultCallback {
 		GameSocket.getInstance().sendCommandWithParam((byte) 9, (byte) 6, (byte) -1);
 	}
 
-	public void refresh2() {
+	public void refreshMode() {
 		if (rootPanel != null) {
 			switchMode(mode);
 		}

@@ -275,7 +275,7 @@ public class LivePlayback {
     /**
      * The team mate the current round's ball goes to.
      */
-    public BallHero getPlayerSlot2() {
+    public BallHero getTargetPlayer() {
         MatchActionRecord play = getCurrentPlay();
         if (play == null || play.getTargetPos() == 0) {
             return null;
@@ -709,7 +709,7 @@ public class LivePlayback {
             launchShot();
             return;
         }
-        BallHero target = getPlayerSlot2();
+        BallHero target = getTargetPlayer();
         if (target == null || target == getActorPlayer()) {
             advancePlay();
             return;

@@ -33,7 +33,7 @@ public class LoadingScreen extends BaseWidget
   {
     LogWriter.getInstance().trimIfTooLarge();
 
-    UserInfoStore.readUserInfor2();
+    UserInfoStore.readUserInfo();
 
     final String logInfo = "@@@@@@@@@@@@@--<刚进入游戏>-客户端获取更新文件列表-存储卡中的资源版本号:" + GameUtils.readSavedVersionNum() + "--客户端的资源版本号为:3316";
     Logger.log(logInfo);

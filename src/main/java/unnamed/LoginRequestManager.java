@@ -267,7 +267,7 @@ public class LoginRequestManager {
 			SettingsHolder accountStore = SettingsHolder.getInstance();
 			accountStore.setKeyword(loginState.getAccount());
 			accountStore.setTitle(loginState.getPassword());
-			UserInfoStore.saveUserInfor2();
+			UserInfoStore.saveUserInfo();
 			boolean isCrossServer = responseStream.readByte() == 1 ? true
 					: false;
 			if (isCrossServer) {
@@ -802,7 +802,7 @@ public class LoginRequestManager {
 			ByteArrayOutputStream os = new ByteArrayOutputStream();
 			DataOutputStream ds = new DataOutputStream(os);
 			ds.writeByte(2);
-			GameUtils.writeString2(ds, "14");
+			GameUtils.writeShortString(ds, "14");
 			byte[] byteArray = os.toByteArray();
 			ds.close();
 			os.close();
@@ -874,7 +874,7 @@ public class LoginRequestManager {
 			ds.writeByte(3);
 			ds.writeUTF(account);
 			ds.writeUTF(password);
-			GameUtils.writeString2(ds, "14");
+			GameUtils.writeShortString(ds, "14");
 			byte[] byteArray = os.toByteArray();
 			ds.close();
 			os.close();
@@ -1002,7 +1002,7 @@ public class LoginRequestManager {
 			ds.writeUTF(account);
 			ds.writeUTF(oldPassword);
 			ds.writeUTF(newPassword);
-			GameUtils.writeString2(ds, "14");
+			GameUtils.writeShortString(ds, "14");
 			byte[] byteArray = os.toByteArray();
 			ds.close();
 			os.close();
@@ -1091,10 +1091,10 @@ public class LoginRequestManager {
 			DataOutputStream ds = new DataOutputStream(os);
 			ds.writeByte(17);
 
-			GameUtils.writeString2(ds, userName);
-			GameUtils.writeString2(ds, password);
-			GameUtils.writeString2(ds, "14");
-			GameUtils.writeString2(ds, code);
+			GameUtils.writeShortString(ds, userName);
+			GameUtils.writeShortString(ds, password);
+			GameUtils.writeShortString(ds, "14");
+			GameUtils.writeShortString(ds, code);
 			byte[] byteArray = os.toByteArray();
 			ds.close();
 			os.close();

@@ -220,7 +220,7 @@ public class LoginRewardProtocol extends BasePacketHandler {
 			case 1:
 				return byteAOS.toByteArray();
 			case 2:
-				GameUtils.writeString2(os, requestParam);
+				GameUtils.writeShortString(os, requestParam);
 				return byteAOS.toByteArray();
 			}
 		} catch (Exception e) {

@@ -460,9 +460,9 @@ public class MailHandler extends BasePacketHandler {
 				}
 				case 3: {
 					out.writeInt(mail.getSortOrder());
-					GameUtils.writeString2(out, mail.getTitle());
-					GameUtils.writeString2(out, mail.getTag());
-					GameUtils.writeString2(out, mail.getDescription());
+					GameUtils.writeShortString(out, mail.getTitle());
+					GameUtils.writeShortString(out, mail.getTag());
+					GameUtils.writeShortString(out, mail.getDescription());
 					break;
 				}
 				case 17: {

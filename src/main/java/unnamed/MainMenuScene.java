@@ -2556,7 +2556,7 @@ public class MainMenuScene extends BaseWidget{
                                 this.setState((byte)6);
                                 return;
                             case 2:
-                                GameUtils.openUrl(GameUtils.getString2(GameUtils.getResourceId(GameActivity.getInstance(), "brasaRia_url", "string")));
+                                GameUtils.openUrl(GameUtils.getResourceString(GameUtils.getResourceId(GameActivity.getInstance(), "brasaRia_url", "string")));
                                 return;
                             case 3:
                                 MessageDialog def = new MessageDialog();
@@ -2941,7 +2941,7 @@ public class MainMenuScene extends BaseWidget{
      */
     public void releaseResources() {
         GameUtils.saveAssVersion(this.timestamp);
-        UserInfoStore.saveUserInfor2();
+        UserInfoStore.saveUserInfo();
         if (this.serverList != null) {
             this.serverList.clear();
             this.serverList = null;

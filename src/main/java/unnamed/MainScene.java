@@ -462,7 +462,7 @@ public class MainScene extends BaseWidget implements ResultCallback
 			SettingsHolder settings = SettingsHolder.getInstance();
 			settings.setKeyword(mainMenuScene.getAccount());
 			settings.setTitle(mainMenuScene.getPassword());
-			UserInfoStore.saveUserInfor2();
+			UserInfoStore.saveUserInfo();
 			GameSocket.getInstance().sendCommand((byte) 40, (byte) 3);
 			GameSocket.getInstance().sendCommand((byte) 54, (byte) 0);
 			int guideId = PlayerData.getInstance().getGuideId();

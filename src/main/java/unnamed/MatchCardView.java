@@ -167,7 +167,7 @@ public class MatchCardView extends ListenableWidget {
 
 	}
 
-	public void setLabel2(String text) {
+	public void setTitleText(String text) {
 		if(this.titleLabel != null) {
 			this.titleLabel.setText(text);
 		}

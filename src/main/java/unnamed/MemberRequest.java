@@ -241,7 +241,7 @@ public class MemberRequest extends BasePacketHandler {
 			case 0:
 				break;
 			case 1:
-				GameUtils.writeString2(dataOS, dataManager.getNameText());
+				GameUtils.writeShortString(dataOS, dataManager.getNameText());
 				break;
 			case 2:
 				dataOS.writeByte(dataManager.getCurrentTable());

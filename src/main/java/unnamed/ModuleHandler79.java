@@ -686,7 +686,7 @@ public class ModuleHandler79 extends BasePacketHandler {
 				// caught below and null is returned.
 				jsonParser.put("id", heroInfo.getId());
 				writeStr = jsonParser.toString();
-				GameUtils.writeString2(dout, writeStr);
+				GameUtils.writeShortString(dout, writeStr);
 				// The bytes are copied before the finally block closes the streams. After an
 				// exception byteData stays null.
 				byteData = outStream.toByteArray();
@@ -700,7 +700,7 @@ public class ModuleHandler79 extends BasePacketHandler {
 				dataAffirm.put("savvyId", savvyProperty.getIndex());
 				dataAffirm.put("itemId", needItem.getItemId());
 				writeStr = dataAffirm.toString();
-				GameUtils.writeString2(dout, writeStr);
+				GameUtils.writeShortString(dout, writeStr);
 				byteData = outStream.toByteArray();
 				break;
 			case 2:
@@ -710,7 +710,7 @@ public class ModuleHandler79 extends BasePacketHandler {
 				updateLevel.put("targetRoleId", targetRole == null ? -1 : targetRole.getOwnerId());
 				updateLevel.put("id", heroInfo == null ? -1 : heroInfo.getId());
 				writeStr = updateLevel.toString();
-				GameUtils.writeString2(dout, writeStr);
+				GameUtils.writeShortString(dout, writeStr);
 				byteData = outStream.toByteArray();
 				break;
 			case 3:
@@ -718,7 +718,7 @@ public class ModuleHandler79 extends BasePacketHandler {
 				JSONObject dataPvpUpProperty = new JSONObject();
 				dataPvpUpProperty.put("id", heroInfo.getId());
 				writeStr = dataPvpUpProperty.toString();
-				GameUtils.writeString2(dout, writeStr);
+				GameUtils.writeShortString(dout, writeStr);
 				byteData = outStream.toByteArray();
 				break;
 			case 4:
@@ -726,7 +726,7 @@ public class ModuleHandler79 extends BasePacketHandler {
 				JSONObject dataPvpRefresh = new JSONObject();
 				dataPvpRefresh.put("id", heroInfo.getId());
 				writeStr = dataPvpRefresh.toString();
-				GameUtils.writeString2(dout, writeStr);
+				GameUtils.writeShortString(dout, writeStr);
 				byteData = outStream.toByteArray();
 				break;
 			case 5:
@@ -734,14 +734,14 @@ public class ModuleHandler79 extends BasePacketHandler {
 				JSONObject dataPvpAffirm = new JSONObject();
 				dataPvpAffirm.put("id", heroInfo.getId());
 				writeStr = dataPvpAffirm.toString();
-				GameUtils.writeString2(dout, writeStr);
+				GameUtils.writeShortString(dout, writeStr);
 				byteData = outStream.toByteArray();
 				break;
 			case 6:
 				JSONObject effectOpen = new JSONObject();
 				effectOpen.put("memberId", heroInfo.getId());
 				writeStr = effectOpen.toString();
-				GameUtils.writeString2(dout, writeStr);
+				GameUtils.writeShortString(dout, writeStr);
 				byteData = outStream.toByteArray();
 				break;
 			default:

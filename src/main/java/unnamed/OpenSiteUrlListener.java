@@ -13,7 +13,7 @@ class OpenSiteUrlListener implements ClickListener2 {
     @Override
     public void onClick(ToastPanel sender, int id) {
         // Looks up the URL by resource name at runtime, opens it, then closes the dialog.
-        GameUtils.openUrl(GameUtils.getString2(GameUtils.getResourceId(GameActivity.getInstance(), "brasaRia_url", "string")));
+        GameUtils.openUrl(GameUtils.getResourceString(GameUtils.getResourceId(GameActivity.getInstance(), "brasaRia_url", "string")));
         GameActivity.getInstance().getGameView().dismissDialogs();
     }
 }

@@ -364,7 +364,7 @@ public class PacketCodec4 extends BasePacketHandler {
                   out.writeInt(this.player.getChannelId());
                }
 
-               GameUtils.writeString2(out, this.player.getChatText());
+               GameUtils.writeShortString(out, this.player.getChatText());
                Logger.log(
                   "聊天发送内容："
                      + this.player.getChatText()

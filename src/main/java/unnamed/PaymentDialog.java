@@ -122,7 +122,7 @@ public class PaymentDialog extends FixedSizeItem {
      */
     public static PaymentDialog create(CityInfo order, String text) {
         PaymentDialog dialog = new PaymentDialog(order);
-        dialog.setText2(text);
+        dialog.setTipText(text);
         dialog.setListener(new ActionDispatcher());
         dialog.show();
         return dialog;
@@ -151,7 +151,7 @@ public class PaymentDialog extends FixedSizeItem {
         }
     }
 
-    public void setText2(String text) {
+    public void setTipText(String text) {
         this.text = text;
     }
 

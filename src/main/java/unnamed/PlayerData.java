@@ -425,7 +425,7 @@ public class PlayerData extends PlayerAvatar {
 		if( equipments != null ){
 			for( int i=0; i<equipments.size(); i++ ){
 				RankData p = (RankData)equipments.get(i);
-				p.clear2();
+				p.clear();
 			}
 			equipments.clear(); equipments = null;
 		}

@@ -124,7 +124,7 @@ public class RankData {
         return this.type;
     }
 
-    public void clear2() {
+    public void clear() {
         this.title = null;
         if (this.items != null) {
             for (int i = 0; i < this.items.length; i++) {

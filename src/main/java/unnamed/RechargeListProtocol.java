@@ -153,8 +153,8 @@ public class RechargeListProtocol extends BasePacketHandler {
 		try{
 			switch(cmd){
 			case 1:
-				GameUtils.writeString2(dos, "14");
-				GameUtils.writeString2(dos, "0");
+				GameUtils.writeShortString(dos, "14");
+				GameUtils.writeShortString(dos, "0");
 				// writeUTF throws on a null receiverStr, so setName must be called first.
 				// Otherwise the exception is caught and encode returns null.
 				dos.writeUTF(this.receiverStr);

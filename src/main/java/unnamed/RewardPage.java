@@ -690,7 +690,7 @@ public class RewardPage extends BarWidget implements SelectionCallback {
         this.history2.add(Byte.valueOf(this.category));
     }
 
-    public byte getState2() {
+    public byte getSelectedTab() {
         return this.bar == null ? 0 : this.bar.notifyParent();
     }
 

@@ -40,7 +40,7 @@ public class RewardRowView extends ListenableWidget {
         	if(info.getStar() == 3) {
         		icon = ItemInfo12.makeComposite(info.getPosition(), Integer.parseInt(info.getHeroName()));
         	} else {
-        		icon = ItemData4.createBitIcon2(info.getQuality(), Integer.parseInt(info.getHeroName()));
+        		icon = ItemData4.createBitIcon(info.getQuality(), Integer.parseInt(info.getHeroName()));
         	}
         } 
     }

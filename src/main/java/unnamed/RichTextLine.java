@@ -698,7 +698,7 @@ public class RichTextLine {
 	}
 	
 	public void refreshFont() {
-		this.font = GuideColors.withAlpha4(this.font);
+		this.font = GuideColors.underlinedFont(this.font);
 	}
 	
 	public void draw(final Canvas canvas) {

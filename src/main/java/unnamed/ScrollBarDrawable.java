@@ -133,7 +133,7 @@ public class ScrollBarDrawable extends FillBackgroundScreen {
 		canvas.clipRect(clipRect, Region.Op.REPLACE);
 	}
 
-	public void setImages2(Bitmap top, Bitmap bottom) {
+	public void setTrackAndThumbImages(Bitmap top, Bitmap bottom) {
 		this.topBitmap = top;
 		this.bottomBitmap = bottom;
 		if (null != top) {

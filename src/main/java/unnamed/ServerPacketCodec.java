@@ -302,30 +302,30 @@ public class ServerPacketCodec  extends BasePacketHandler{
 				bytes = stream.toByteArray();
 				break;
 			case 1:
-				GameUtils.writeString2(os, "14");
-				GameUtils.writeString2(os, LoginRequestManager.getInstance().getUserName());
-				GameUtils.writeString2(os,LoginRequestManager.getInstance().getSessionToken());
-				GameUtils.writeString2(os, ""+GameSocket.sequence);
+				GameUtils.writeShortString(os, "14");
+				GameUtils.writeShortString(os, LoginRequestManager.getInstance().getUserName());
+				GameUtils.writeShortString(os,LoginRequestManager.getInstance().getSessionToken());
+				GameUtils.writeShortString(os, ""+GameSocket.sequence);
 				bytes = stream.toByteArray();
 				break;
 			case 2:
 				os.writeShort(mainMenuScene.getAvatarId());
-				GameUtils.writeString2(os, mainMenuScene.getPendingName());
-				GameUtils.writeString2(os, "14");
+				GameUtils.writeShortString(os, mainMenuScene.getPendingName());
+				GameUtils.writeShortString(os, "14");
 				bytes = stream.toByteArray();
 				break;
 			case 11:
-				GameUtils.writeString2(os, "14");
-				GameUtils.writeString2(os, "0");
+				GameUtils.writeShortString(os, "14");
+				GameUtils.writeShortString(os, "0");
 				bytes = stream.toByteArray();
 				break;
 			case 13:
 				String deviceInfo=GameUtils.buildDeviceInfoJson();
-				GameUtils.writeString2(os, deviceInfo);
+				GameUtils.writeShortString(os, deviceInfo);
 				bytes = stream.toByteArray();
 				break;
 			case 10:
-				GameUtils.writeString2(os,errorInfo);
+				GameUtils.writeShortString(os,errorInfo);
 				Logger.log("发送服务器异常信息:"+errorInfo);
 				// Cleared after writing, so each error message set is sent once.
 				errorInfo=null;

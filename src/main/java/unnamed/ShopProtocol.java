@@ -551,7 +551,7 @@ public class ShopProtocol extends BasePacketHandler
                                 // Rebuilds the request code from the merchant page; for example,
                                 // state 2 with option 3 gives 23. Waiting stays on until the list
                                 // reply arrives.
-                                final byte pageCode = (byte)(this.merchantPage.getState2() * 10 + (int)this.merchantPage.getSelectedOption());
+                                final byte pageCode = (byte)(this.merchantPage.getSelectedTab() * 10 + (int)this.merchantPage.getSelectedOption());
                                 GameSocket.getInstance().sendCommandWithParams((byte)5, (byte)0, (byte)102, pageCode);
                             }
                             else {

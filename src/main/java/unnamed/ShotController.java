@@ -51,7 +51,7 @@ public class ShotController {
 
     // The player the shooter faces: slot 2's, or the aux player when slot 2 is empty.
     private BallHero receiver() {
-        BallHero aux = stage.getPlayerSlot2();
+        BallHero aux = stage.getTargetPlayer();
         if (aux == null) {
             aux = stage.getAuxPlayer();
         }

@@ -559,7 +559,7 @@ public class SignetPacket extends BasePacketHandler
         jsonObj = new JSONObject();
         jsonObj.put("equId", this.equipment.getItemId());
         writeStr = jsonObj.toString();
-        GameUtils.writeString2(dos, writeStr);
+        GameUtils.writeShortString(dos, writeStr);
         // DataOutputStream adds no buffer over the ByteArrayOutputStream, so toByteArray already
         // holds every written byte before the stream is closed.
         packet = baos.toByteArray();
@@ -568,7 +568,7 @@ public class SignetPacket extends BasePacketHandler
         jsonObj = new JSONObject();
         jsonObj.put("equId", this.equipment.getItemId());
         writeStr = jsonObj.toString();
-        GameUtils.writeString2(dos, writeStr);
+        GameUtils.writeShortString(dos, writeStr);
         packet = baos.toByteArray();
         break;
       case 2:
@@ -578,14 +578,14 @@ public class SignetPacket extends BasePacketHandler
         jsonObj.put("instanceId", this.signet.getItemId());
         jsonObj.put("emblemId", this.signet.getIndex());
         writeStr = jsonObj.toString();
-        GameUtils.writeString2(dos, writeStr);
+        GameUtils.writeShortString(dos, writeStr);
         packet = baos.toByteArray();
         break;
       case 3:
         jsonObj = new JSONObject();
         jsonObj.put("equId", this.equipment.getItemId());
         writeStr = jsonObj.toString();
-        GameUtils.writeString2(dos, writeStr);
+        GameUtils.writeShortString(dos, writeStr);
         packet = baos.toByteArray();
         break;
       case 4:
@@ -596,7 +596,7 @@ public class SignetPacket extends BasePacketHandler
         jsonObj.put("pageShowMax", this.pageShowMax);
         jsonObj.put("isAllData", this.allData ? 1 : 0);
         writeStr = jsonObj.toString();
-        GameUtils.writeString2(dos, writeStr);
+        GameUtils.writeShortString(dos, writeStr);
         packet = baos.toByteArray();
         break;
       case 5:
@@ -605,7 +605,7 @@ public class SignetPacket extends BasePacketHandler
         jsonObj.put("pageShowMax", this.pageShowMax);
         jsonObj.put("isAllData", this.allData ? 1 : 0);
         writeStr = jsonObj.toString();
-        GameUtils.writeString2(dos, writeStr);
+        GameUtils.writeShortString(dos, writeStr);
         packet = baos.toByteArray();
         break;
       case 6:
@@ -614,7 +614,7 @@ public class SignetPacket extends BasePacketHandler
         jsonObj.put("moenyType", this.moneyType);
         jsonObj.put("buyCounts", this.buyCounts);
         writeStr = jsonObj.toString();
-        GameUtils.writeString2(dos, writeStr);
+        GameUtils.writeShortString(dos, writeStr);
         packet = baos.toByteArray();
         break;
       case 7:
@@ -622,7 +622,7 @@ public class SignetPacket extends BasePacketHandler
         jsonObj.put("instanceId", this.signet.getItemId());
         jsonObj.put("emblemId", this.signet.getIndex());
         writeStr = jsonObj.toString();
-        GameUtils.writeString2(dos, writeStr);
+        GameUtils.writeShortString(dos, writeStr);
         packet = baos.toByteArray();
         break;
       case 8:
@@ -633,7 +633,7 @@ public class SignetPacket extends BasePacketHandler
         jsonObj.put("pageShowMax", this.pageShowMax);
         jsonObj.put("isAllData", this.allData ? 1 : 0);
         writeStr = jsonObj.toString();
-        GameUtils.writeString2(dos, writeStr);
+        GameUtils.writeShortString(dos, writeStr);
         packet = baos.toByteArray();
         break;
       case 9:
@@ -647,7 +647,7 @@ public class SignetPacket extends BasePacketHandler
         jsonObj.put("playerId", isPlayerData ? Integer.valueOf(this.playerId) : null);
         jsonObj.put("instanceId", this.instanceId);
         writeStr = jsonObj.toString();
-        GameUtils.writeString2(dos, writeStr);
+        GameUtils.writeShortString(dos, writeStr);
         packet = baos.toByteArray();
       }
     }

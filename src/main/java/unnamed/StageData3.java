@@ -211,7 +211,7 @@ public class StageData3 extends ItemData4 {
         return this.items;
     }
 
-    public int getCount6() {
+    public int getStrengthenCost() {
         return this.count6;
     }
 

@@ -15,7 +15,7 @@ final class StrengthenCommandHandler implements ClickListener2 {
                   if (strongType == 1) {
                      // Type 1 sends only if clampScrollX accepts the requirement. Other types send
                      // without this check.
-                     if (MessageDialog.clampScrollX(equipment.getCount6())) {
+                     if (MessageDialog.clampScrollX(equipment.getStrengthenCost())) {
                         dialog.refresh();
                         Logger.log("发送强化命令_name =" + equipment.getItemName() + "_strongType = " + strongType);
                         EquipFactoryListener factory = EquipFactoryListener.getInstance();

@@ -231,7 +231,7 @@ public class SyncPacket extends BasePacketHandler {
                     dataOutputStream.writeShort(this.slot);
                     return byteArrayOutputStream.toByteArray();
                 case 4:
-                    GameUtils.writeString2(dataOutputStream, this.text);
+                    GameUtils.writeShortString(dataOutputStream, this.text);
                     return byteArrayOutputStream.toByteArray();
                 case 5:
                     dataOutputStream.writeInt(this.amount);

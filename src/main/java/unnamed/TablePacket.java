@@ -487,7 +487,7 @@ public class TablePacket	extends BasePacketHandler
 					{
 						json.put("rankId", this.tableManager.releaseResources().getId());
 					}
-					GameUtils.writeString2(out, json.toString());
+					GameUtils.writeShortString(out, json.toString());
 					return bos.toByteArray();
 				}
 				catch (Exception e)

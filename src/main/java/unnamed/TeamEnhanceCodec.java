@@ -423,7 +423,7 @@ public class TeamEnhanceCodec extends BasePacketHandler {
                     }
                     Logger.log("*******选择消耗球星卡种类个数：<" + count + ">****************");
                     writeStr = jSONObject.toString();
-                    GameUtils.writeString2(dos, writeStr);
+                    GameUtils.writeShortString(dos, writeStr);
                     // Read after writing so the buffer holds the full string.
                     result = baos.toByteArray();
                     break;

@@ -231,7 +231,7 @@ public class TeamEnhanceDialog extends ToastPanel {
 			
 			TextLabel solo = new TextLabel(x,y,width);
 			solo.setVisible(false);
-			solo.setText(LanguageStrings.getString((short)414)+this.team.getCount6());
+			solo.setText(LanguageStrings.getString((short)414)+this.team.getStrengthenCost());
 			solo.setColor(-1);
 			solo.setZAnchor(36);
 			detailPanel.addComponent(solo);

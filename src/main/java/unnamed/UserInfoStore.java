@@ -12,7 +12,7 @@ import java.util.ArrayList;
  */
 public class UserInfoStore {
 
-	public static void readUserInfor2() {
+	public static void readUserInfo() {
 		RecordStore rms = RecordStore.open("user.dat");
 		SettingsHolder data = SettingsHolder.getInstance();
 		// A missing or empty file leaves SettingsHolder unchanged.
@@ -76,7 +76,7 @@ public class UserInfoStore {
 	 * writeUTF throws on a null string or one over 65535 encoded bytes. When that happens only the
 	 * exception is logged and the file keeps its old content.
 	 */
-	public static void saveUserInfor2() {
+	public static void saveUserInfo() {
 
 		try {
 			SettingsHolder data = SettingsHolder.getInstance();

@@ -331,7 +331,7 @@ public class LoginServer {
 		return set;
 	}
 
-	/** GameUtils.writeString2: a signed short byte count, then UTF-8. */
+	/** GameUtils.writeShortString: a signed short byte count, then UTF-8. */
 	private static String readShortString(DataInputStream in) throws IOException {
 		byte[] b = new byte[in.readShort()];
 		in.readFully(b);

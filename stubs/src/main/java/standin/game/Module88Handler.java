@@ -56,7 +56,7 @@ public class Module88Handler implements Handler {
 		if (item == null) {
 			json.append("{\"errorCode\":1,\"desc\":\"No such item\"}");
 		} else if (cmd == 0) {
-			// the whole item as readEquAllInfor2 reads it: strength, gem, signet slot and signet, eight properties
+			// the whole item as readEquAllInfor reads it: strength, gem, signet slot and signet, eight properties
 			json.append("{\"errorCode\":0,\"id\":").append(item.id).append(",\"level\":").append(item.level)
 					.append(",\"qianHuaLevel\":").append(item.strength).append(",\"qianHuaMaxLevel\":").append(item.max)
 					.append(",\"iconId\":").append(item.type).append(",\"price\":0,\"equType\":").append(item.type)

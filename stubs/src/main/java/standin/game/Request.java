@@ -19,7 +19,7 @@ public class Request extends DataInputStream {
 		this.cmd = cmd;
 	}
 
-	/** A short string as GameUtils.writeString2 writes it: short length, UTF-8 bytes. */
+	/** A short string as GameUtils.writeShortString writes it: short length, UTF-8 bytes. */
 	public String readString() throws IOException {
 		byte[] bytes = new byte[readShort()];
 		readFully(bytes);

@@ -127,7 +127,7 @@ public class GameActivity extends Activity {
 					String _passwd = brasariaUser.getPassword();
 					settings.setKeyword(_usernmae);
 					settings.setTitle(_passwd);
-					UserInfoStore.saveUserInfor2();
+					UserInfoStore.saveUserInfo();
 					Logger.log("登录完毕_userName:" + _usernmae + "___uid:" + brasariaUser.userId);
 				}
 				Logger.log("登录完毕_uid:" + uid);

@@ -118,7 +118,7 @@ public class SystemMenuTest {
 		assertTrue("logged out", d.waitFor(() -> GameServer.sessions().isEmpty(), 5000));
 		settings.setVisible(true);
 		settings.setShown(true);
-		UserInfoStore.readUserInfor2();
+		UserInfoStore.readUserInfo();
 		assertFalse("music kept off", settings.isVisible());
 		assertFalse("sound kept off", settings.isShown());
 	}
