@@ -5,7 +5,7 @@ final class ActionMenuListener implements ClickListener2 {
 	public void onClick(final ToastPanel dialog, final int n) {
 		final ClickHandler2 dialog2 = (ClickHandler2) dialog;
 		final StageData3 equipment = dialog2.getEquipment();
-		final StageData3 secondEquipment = dialog2.getSecondEquipment();
+		final StageData3 secondEquipment = dialog2.getWornEquipment();
 		final BallHero ballHero = dialog2.getBallHero();
 		// Without a first equipment it shows message 517 and sends nothing.
 		if (equipment == null) {

@@ -36,7 +36,7 @@ public class ActivityCodec extends BasePacketHandler {
 	private void decodeGroupState(DataInputStream dis, byte state) throws IOException {
 		// Direction is 1 for state 1 and 5 otherwise. It is set before the activity lookup, so it
 		// changes even when the lookup fails.
-		LotteryDialog adm = activityManager.getMessageView();
+		LotteryDialog adm = activityManager.getPopupDialog();
 		if (adm == null) {
 		} else {
 				adm.setLastDirection(state == (byte) 1 ? (byte) 1
@@ -100,8 +100,8 @@ public class ActivityCodec extends BasePacketHandler {
 					// The award int comes after the full group state, so the read order here fixes
 					// the packet layout.
 					int awardJinBi = dis.readInt();
-					activityManager.getMessageView().startLightScroll(state);
-					activityManager.getMessageView().onResume();
+					activityManager.getPopupDialog().startLightScroll(state);
+					activityManager.getPopupDialog().onResume();
 					Logger.log("喜从天将。。获得金额--awardJinBi:" + awardJinBi);
 				} catch (Exception e) {
 					Logger.log("--- decode()...活动-经理进修--解码异常" + e.toString());
@@ -118,7 +118,7 @@ public class ActivityCodec extends BasePacketHandler {
 						MessageDialog.showMessage(message);
 					} else {
 						int number = dis.readInt();
-						activityManager.getMessageView().showNumber(number, probe == 1 ? (byte) 1 : (byte) 5);
+						activityManager.getPopupDialog().showNumber(number, probe == 1 ? (byte) 1 : (byte) 5);
 					}
 				} catch (Exception e) {
 					Logger.log("--- decode()...活动-经理进修--解码异常" + e.toString());

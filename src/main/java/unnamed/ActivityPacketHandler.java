@@ -62,7 +62,7 @@ public class ActivityPacketHandler extends BasePacketHandler {
 		effect.setActivityId(activityId);
 		readActivityData(reader, effect);
 
-		LotteryDialog lotteryDialog = activityManager.getMessageView();
+		LotteryDialog lotteryDialog = activityManager.getPopupDialog();
 		ActivityEntry2 currentEntry;
 		if (lotteryDialog != null) {
 			currentEntry = lotteryDialog.releaseResources();
@@ -118,7 +118,7 @@ public class ActivityPacketHandler extends BasePacketHandler {
 				String s2 = GameUtils.readShortString(dis);
 				MessageDialog.createMessage(s2);
 
-				LotteryDialog lotteryDialog = ((MainScene) SceneManager.getInstance().getScene((byte) 2)).getMessageView();
+				LotteryDialog lotteryDialog = ((MainScene) SceneManager.getInstance().getScene((byte) 2)).getPopupDialog();
 				if (lotteryDialog != null) {
 					ActivityEntry2 currentEntry = lotteryDialog.releaseResources();
 					if (currentEntry != null && currentEntry.getKind() == 4) {

@@ -323,7 +323,7 @@ public class ActivityPushListener extends BasePacketHandler {
                   List orderedList = sortCategories(currActivities);
                   activityCache.setPopupList(orderedList);
 
-                  LotteryDialog view = activityCache.getMessageView();
+                  LotteryDialog view = activityCache.getPopupDialog();
                   // The view is refreshed only once it reports ready, but the cache is updated
                   // either way, so the merged list is kept even when nothing is shown.
                   if ((view != null) && (view.isShown())) {
@@ -377,7 +377,7 @@ public class ActivityPushListener extends BasePacketHandler {
 
                   activityCache.setPopupList(currentActivityList);
 
-                  LotteryDialog view = activityCache.getMessageView();
+                  LotteryDialog view = activityCache.getPopupDialog();
                   if ((view != null) && (view.isShown())) {
                      view.setCategories(currentActivityList);
                   }

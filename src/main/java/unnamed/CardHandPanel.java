@@ -46,7 +46,7 @@ public class CardHandPanel extends ListenableWidget{
 			/** 每列按钮的文字。*/
 			String[][] labels = hand.getLabels();
 			/** 每个按钮的id编号。*/
-			int[][] colors = hand.getColors();
+			int[][] colors = hand.getIds();
 			/** 每个按钮 按钮是否可点击。*/
 			boolean[][] touchable = hand.getFlags();
 			

@@ -142,7 +142,7 @@ public class ClickHandler2 extends ToastPanel implements ResultCallback {
 		return null;
 	}
 
-	public StageData3 getSecondEquipment() {
+	public StageData3 getWornEquipment() {
 		return wornEquipment;
 	}
 

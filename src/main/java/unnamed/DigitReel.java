@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 
 /**
  * One reel of the lottery number: the ball strip (digits 0 to 9 stacked from the top, one tenth
- * of the bitmap height each) scrolled upward. getDigit() is the strip's current offset in pixels,
+ * of the bitmap height each) scrolled upward. getOffset() is the strip's current offset in pixels,
  * which LotteryDialog draws it shifted by. States: 0 idle (spinning freely once the spin runs),
  * 1 spinning down to its digit, 2 landed, 3 done (LotteryDialog hands state 1 on to the reel on
  * its left when one lands).
@@ -45,7 +45,7 @@ public class DigitReel {
 		return this.state == 3;
 	}
 
-	public int getDigit() {
+	public int getOffset() {
 		return this.offset;
 	}
 

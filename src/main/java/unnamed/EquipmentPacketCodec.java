@@ -78,7 +78,7 @@ public class EquipmentPacketCodec extends BasePacketHandler {
                             data2.setKind((byte) 1);
                         } else data2.setKind((byte) 0);
 
-                        LotteryDialog lottery = itemManager.getMessageView();
+                        LotteryDialog lottery = itemManager.getPopupDialog();
 
                         if (lottery != null) {
 
@@ -183,7 +183,7 @@ public class EquipmentPacketCodec extends BasePacketHandler {
 
                         data2.setIcon(GameUtils.readShortString(dis));
 
-                        LotteryDialog lottery = itemManager.getMessageView();
+                        LotteryDialog lottery = itemManager.getPopupDialog();
 
                         if (lottery != null) {
                             ActivityEntry2 current = lottery.releaseResources();

@@ -24,7 +24,7 @@ class EventDispatcher implements ActorListener
       return;
     case 2:
       // Scene 2 must be a MainScene; without a message view the guide still runs.
-      LotteryDialog localLotteryDialog = ((MainScene)SceneManager.getInstance().getScene((byte) 2)).getMessageView();
+      LotteryDialog localLotteryDialog = ((MainScene)SceneManager.getInstance().getScene((byte) 2)).getPopupDialog();
       if (localLotteryDialog != null)
         localLotteryDialog.notifyParent();
       TaskGuideManager.handleTaskGuide(this.packet.getPathId());

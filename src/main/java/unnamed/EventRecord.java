@@ -8,7 +8,7 @@ public class EventRecord {
 
 	private String text;
 
-	private int[] lineIds;
+	private int[] nameColors;
 
 	public void setText(String text) {
 		this.text = text;
@@ -21,16 +21,16 @@ public class EventRecord {
 		return this.text;
 	}
 
-	public void setLineIds(int[] lineIds) {
-		this.lineIds = lineIds;
+	public void setNameColors(int[] nameColors) {
+		this.nameColors = nameColors;
 	}
 
-	public int[] getValues() {
-		return this.lineIds;
+	public int[] getNameColors() {
+		return this.nameColors;
 	}
 
 	public void release() {
 		this.text = null;
-		this.lineIds = null;
+		this.nameColors = null;
 	}
 }

@@ -580,7 +580,7 @@ public class FriendMatchCodec  extends BasePacketHandler{
 			}
 
 			entity.setText(text);
-			entity.setLineIds(toIntArray(lineIds));
+			entity.setNameColors(toIntArray(lineIds));
 			entities.add(entity);
 		}
 

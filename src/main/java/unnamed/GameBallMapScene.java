@@ -119,11 +119,11 @@ public class GameBallMapScene extends BaseWidget {
                 modX = 2;
             }
             if (action.isUpperHalf()) {
-                red = ballMap.getLastCenterX();
-                blue = ballMap.getLastCenterY();
+                red = ballMap.getScoreA();
+                blue = ballMap.getScoreB();
             } else {
-                red = ballMap.getLastCenterY();
-                blue = ballMap.getLastCenterX();
+                red = ballMap.getScoreB();
+                blue = ballMap.getScoreA();
             }
             GameUtils.drawTransformedAt(g, paint, headerBitmap, 0, 0, headerBitmap.getWidth(), headerBitmap.getHeight(), 0, l, 0, 20);
             GameUtils.drawTransformedAt(g, paint, headerBitmap, 0, 0, headerBitmap.getWidth(), headerBitmap.getHeight(), 2, r, 0, 24);

@@ -99,7 +99,7 @@ public class GameProtocol extends BasePacketHandler {
         				  SceneManager.getInstance().switchSceneWithArg((byte)10, (byte)0, (byte)2);
         			  }else if(this.resultCode ==(byte)2) {
         				  this.battle = new FriendSelectDialog();
-        				  this.battle.setTarget(this.roomState.getTitle(), this.roomState.getSelectedCardId());
+        				  this.battle.setTarget(this.roomState.getTitle(), this.roomState.getSelectedId());
         				  this.battle.setFriends(entries);
         				  this.battle.show();
         			  }
@@ -198,7 +198,7 @@ public class GameProtocol extends BasePacketHandler {
 	   case 6:
 		   try{
 			   stream.writeByte(this.roomState.getPendingAction());
-			   stream.writeInt(this.roomState.getSelectedCardId());
+			   stream.writeInt(this.roomState.getSelectedId());
 			   bytes = output.toByteArray();
 			   return bytes;
 		   }catch(Exception e) {
@@ -227,7 +227,7 @@ public class GameProtocol extends BasePacketHandler {
     	   try{
     		   byte action = this.roomState.getPendingAction();
     		   stream.writeByte(action);
-    		   stream.writeInt(this.roomState.getSelectedCardId());
+    		   stream.writeInt(this.roomState.getSelectedId());
     		   if(action == (byte)0) {
     			   stream.writeInt(this.roomState.getPendingCardId());
     			   stream.writeByte(this.roomState.getPendingFlag());

@@ -1976,7 +1976,7 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
                         // When the option is locked, its click message is shown as a toast and nothing
                         // else happens.
                         if (option.isLocked()) {
-                            GameUtils.showToast(option.getSoundName());
+                            GameUtils.showToast(option.getClickMessage());
                             return;
                         }
                         int type = option.getId();

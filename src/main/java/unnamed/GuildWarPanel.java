@@ -195,8 +195,8 @@ public class GuildWarPanel extends ListenableWidget {
 	for (int i = 0; i < left.size(); i++) {
 	    TextLabel l = new TextLabel(50, ly, this.leftPanel.getWidth() - 100);
 	    l.setText(((EventRecord) left.get(i)).getTitle());
-	    for (int j = 0; j < ((EventRecord) left.get(i)).getValues().length; j++) {
-		l.setElementPosition(j, ((EventRecord) left.get(i)).getValues()[j]);
+	    for (int j = 0; j < ((EventRecord) left.get(i)).getNameColors().length; j++) {
+		l.setElementPosition(j, ((EventRecord) left.get(i)).getNameColors()[j]);
 	    }
 	    this.leftPanel.addComponent(l);
 	    ly = ly + l.getHeight() + 5;
@@ -204,8 +204,8 @@ public class GuildWarPanel extends ListenableWidget {
 	for (int i = 0; i < right.size(); i++) {
 	    TextLabel l = new TextLabel(50, ry, this.rightPanel.getWidth() - 100);
 	    l.setText(((EventRecord) right.get(i)).getTitle());
-	    for (int j = 0; j < ((EventRecord) right.get(i)).getValues().length; j++) {
-		l.setElementPosition(j, ((EventRecord) right.get(i)).getValues()[j]);
+	    for (int j = 0; j < ((EventRecord) right.get(i)).getNameColors().length; j++) {
+		l.setElementPosition(j, ((EventRecord) right.get(i)).getNameColors()[j]);
 	    }
 	    this.rightPanel.addComponent(l);
 	    ry = ry + l.getHeight() + 5;

@@ -874,7 +874,7 @@ public class HeroSummonPage extends BarWidget implements SelectionCallback, Resu
         this.avatarDataList = avatarDataList;
     }
 
-    public int getSelectedId() {
+    public int getSelectedCardId() {
         return selectedCardId;
     }
 
@@ -1056,7 +1056,7 @@ public class HeroSummonPage extends BarWidget implements SelectionCallback, Resu
         return pendingAction;
     }
 
-    public int getSelectedCardId() {
+    public int getSelectedId() {
         return selectedId;
     }
 

@@ -1034,7 +1034,7 @@ public class HonorWarPositionScreen extends BaseWidget implements ResultCallback
 				{
 					this.saveTabScroll();
 					ProtocolCodec sm = (ProtocolCodec)PacketDispatcher.getInstance().getModule((byte) 26);
-					if (sm.getState() == 0)
+					if (sm.getRequestCode() == 0)
 						GameSocket.getInstance().sendCommand((byte) 52, (byte) 1);
 					else
 						SceneManager.getInstance().switchScene((byte) 2, (byte) 1);

@@ -98,7 +98,7 @@ public class ItemEntry {
 	/**
 	 * The message shown when the locked button is pressed.
 	 */
-	public String getSoundName() {
+	public String getClickMessage() {
 		return this.clickMessage;
 	}
 

@@ -201,14 +201,14 @@ public class LivePlayback {
     /**
      * Goals of side A so far; GameBallMapScene swaps the two sides for the second half.
      */
-    public int getLastCenterX() {
+    public int getScoreA() {
         return scoreA;
     }
 
     /**
      * Goals of side B so far.
      */
-    public int getLastCenterY() {
+    public int getScoreB() {
         return scoreB;
     }
 

@@ -1154,8 +1154,8 @@ public class LotteryDialog extends ToastPanel implements ResultCallback {
                                 if (this.phase == 2 || this.phase == 3 || this.phase == 4) {
                                     for (int i = 0; i < this.digitReels.length; ++i) {
                                         // Reels are 55 px apart starting 187 px in. Each ball
-                                        // bitmap is shifted up by its reel's getDigit().
-                                        this.drawBitmapAligned(canvas, paint, this.ballBitmap, this.digitReels[i].getDigit(), x + 187 + i * 55, y + 50);
+                                        // bitmap is shifted up by its reel's getOffset().
+                                        this.drawBitmapAligned(canvas, paint, this.ballBitmap, this.digitReels[i].getOffset(), x + 187 + i * 55, y + 50);
                                     }
                                 }
                             }

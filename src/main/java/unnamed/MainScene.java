@@ -2598,12 +2598,12 @@ public class MainScene extends BaseWidget implements ResultCallback
 
 	public static void pauseMap()
 	{
-		((MainScene) SceneManager.getInstance().getScene((byte) 2)).getMapOwner().setSuspended(true);
+		((MainScene) SceneManager.getInstance().getScene((byte) 2)).getGameMap().setSuspended(true);
 	}
 
 	public static void resumeMap()
 	{
-		((MainScene) SceneManager.getInstance().getScene((byte) 2)).getMapOwner().setSuspended(false);
+		((MainScene) SceneManager.getInstance().getScene((byte) 2)).getGameMap().setSuspended(false);
 	}
 
 	public int getMessageCount()
@@ -2621,7 +2621,7 @@ public class MainScene extends BaseWidget implements ResultCallback
 		return popupList;
 	}
 
-	public LotteryDialog getMessageView()
+	public LotteryDialog getPopupDialog()
 	{
 		return popupDialog;
 	}
@@ -4227,7 +4227,7 @@ public class MainScene extends BaseWidget implements ResultCallback
 		}
 	}
 
-	public GameMap getMapOwner()
+	public GameMap getGameMap()
 	{
 		return gameMap;
 	}

@@ -35,16 +35,16 @@ public class ModuleHandler60 extends BasePacketHandler {
 		switch (cmd) {
 			case 0: {
 				BaseWidget scene = SceneManager.getInstance().getScene((byte) 2);
-				if (scene instanceof MainScene && ((MainScene) scene).getMapOwner() != null) {
-					((MainScene) scene).getMapOwner().setPendingReturn(true);
+				if (scene instanceof MainScene && ((MainScene) scene).getGameMap() != null) {
+					((MainScene) scene).getGameMap().setPendingReturn(true);
 				}
 				break;
 			}
 			case 1:
 				if (state == 1) {
 					BaseWidget scene = SceneManager.getInstance().getScene((byte) 2);
-					if (scene instanceof MainScene && ((MainScene) scene).getMapOwner() != null) {
-						((MainScene) scene).getMapOwner().finishTransition();
+					if (scene instanceof MainScene && ((MainScene) scene).getGameMap() != null) {
+						((MainScene) scene).getGameMap().finishTransition();
 					}
 				}
 				break;

@@ -404,15 +404,15 @@ public class NoviceGuide {
         if (mainScene.getRootPanel() != null) {
             mainScene.getRootPanel().setEnabledAll(false);
         }
-        Building target = mainScene.getMapOwner().findBuilding(type);
+        Building target = mainScene.getGameMap().findBuilding(type);
         focusX = target.getLeft();
         focusY = target.getTop();
         focusW = target.getSpriteWidth();
         focusH = target.getSpriteHeight();
         setFocusPoint(target.getX(), target.getY() - 20);
-        mainScene.getMapOwner().setActive(false);
-        mainScene.getMapOwner().setAllBuildingsVisible(false);
-        mainScene.getMapOwner().setBuildingActive(type, true);
+        mainScene.getGameMap().setActive(false);
+        mainScene.getGameMap().setAllBuildingsVisible(false);
+        mainScene.getGameMap().setBuildingActive(type, true);
     }
 
     /**
@@ -594,8 +594,8 @@ public class NoviceGuide {
                 if (mainScene == null) {
                     mainScene = (MainScene) SceneManager.getInstance().getScene((byte) 2);
                 }
-                mainScene.getMapOwner().setAllBuildingsVisible(false);
-                mainScene.getMapOwner().setActive(false);
+                mainScene.getGameMap().setAllBuildingsVisible(false);
+                mainScene.getGameMap().setActive(false);
                 mainScene.getRootPanel().setEnabledAll(false);
                 showDim = false;
                 // In this group only step 1204 hides the pointer and leaves the guide view's focus
@@ -622,7 +622,7 @@ public class NoviceGuide {
                 mainScene = (MainScene) SceneManager.getInstance().getScene((byte) 2);
                 mainScene.setGuideEnabled(false);
                 mainScene.setSelected(false);
-                GameMap map = mainScene.getMapOwner();
+                GameMap map = mainScene.getGameMap();
                 map.setAllBuildingsVisible(false);
                 ContainerLayout root = map.getWindow();
                 if (root != null) {
@@ -803,8 +803,8 @@ public class NoviceGuide {
                 if (mainScene.getRootPanel() != null) {
                     mainScene.getRootPanel().setEnabledAll(false);
                 }
-                mainScene.getMapOwner().setAllBuildingsVisible(false);
-                mainScene.getMapOwner().setActive(false);
+                mainScene.getGameMap().setAllBuildingsVisible(false);
+                mainScene.getGameMap().setActive(false);
                 break;
             case 18:
             case 1223:
@@ -916,7 +916,7 @@ public class NoviceGuide {
                     }
                 } else if (currentStep == 43 || currentStep == 1270) {
                     focusClickButton((byte) 2);
-                    GameMap mapOwner = mainScene.getMapOwner();
+                    GameMap mapOwner = mainScene.getGameMap();
                     mapOwner.getWindow().setEnabledAll(false);
                     if (mapOwner != null) {
                         Button2 tabBtn = mapOwner.getClickButton(2);
@@ -1010,7 +1010,7 @@ public class NoviceGuide {
             case 48: {
                 mainScene = (MainScene) SceneManager.getInstance().getScene((byte) 2);
                 mainScene.setSelected(false);
-                GameMap mapOwner = mainScene.getMapOwner();
+                GameMap mapOwner = mainScene.getGameMap();
                 ContainerLayout mapRoot = mapOwner.getWindow();
                 if (mapRoot != null) {
                     mapRoot.setEnabledAll(false);
@@ -1133,8 +1133,8 @@ public class NoviceGuide {
                 if (mainScene == null) {
                     mainScene = (MainScene) SceneManager.getInstance().getScene((byte) 2);
                 }
-                mainScene.getMapOwner().setAllBuildingsVisible(false);
-                mainScene.getMapOwner().setActive(false);
+                mainScene.getGameMap().setAllBuildingsVisible(false);
+                mainScene.getGameMap().setActive(false);
                 mainScene.getRootPanel().setEnabledAll(false);
                 // The step id is copied now so the dialog's listener keeps it after currentStep
                 // moves on.
@@ -1263,7 +1263,7 @@ public class NoviceGuide {
                 if (mainScene == null) {
                     mainScene = (MainScene) SceneManager.getInstance().getScene((byte) 2);
                 }
-                SkillDetailDialog buildingMenu = mainScene.getMapOwner().getBuildingMenu();
+                SkillDetailDialog buildingMenu = mainScene.getGameMap().getBuildingMenu();
                 if (buildingMenu != null) {
                     buildingMenu.setEnabledAll(false);
                     Button2 actionBtn = buildingMenu.notifyParent();
@@ -1574,8 +1574,8 @@ public class NoviceGuide {
                     mainScene = (MainScene) SceneManager.getInstance().getScene((byte) 2);
                 }
                 mainScene.setGuideEnabled(false);
-                mainScene.getMapOwner().setAllBuildingsVisible(false);
-                mainScene.getMapOwner().setActive(false);
+                mainScene.getGameMap().setAllBuildingsVisible(false);
+                mainScene.getGameMap().setActive(false);
                 mainScene.getRootPanel().setEnabledAll(false);
                 ItemRowView openBtn = mainScene.findItemById(414);
                 if (openBtn != null) {
@@ -1627,8 +1627,8 @@ public class NoviceGuide {
                     mainScene = (MainScene) SceneManager.getInstance().getScene((byte) 2);
                 }
                 mainScene.setGuideEnabled(false);
-                mainScene.getMapOwner().setAllBuildingsVisible(false);
-                mainScene.getMapOwner().setActive(false);
+                mainScene.getGameMap().setAllBuildingsVisible(false);
+                mainScene.getGameMap().setActive(false);
                 mainScene.getRootPanel().setEnabledAll(false);
                 if (mainScene != null) {
                     ItemRowView secondRow = mainScene.findItemById(2);
@@ -1722,8 +1722,8 @@ public class NoviceGuide {
                 if (mainScene == null) {
                     mainScene = (MainScene) SceneManager.getInstance().getScene((byte) 2);
                 }
-                mainScene.getMapOwner().setAllBuildingsVisible(false);
-                mainScene.getMapOwner().setActive(false);
+                mainScene.getGameMap().setAllBuildingsVisible(false);
+                mainScene.getGameMap().setActive(false);
                 mainScene.getRootPanel().setEnabledAll(false);
                 mainScene.setGuideEnabled(false);
                 ItemRowView fourthRow = mainScene.findItemById(4);
@@ -1760,8 +1760,8 @@ public class NoviceGuide {
             case 1241:
             case 1251:
                 if (mainScene != null) {
-                    mainScene.getMapOwner().setAllBuildingsVisible(false);
-                    mainScene.getMapOwner().setActive(false);
+                    mainScene.getGameMap().setAllBuildingsVisible(false);
+                    mainScene.getGameMap().setActive(false);
                     mainScene.getRootPanel().setEnabledAll(false);
                     // Step 1251 tracks item row 4 and the others track row 8, the same rows
                     // applyStepByType focuses.
@@ -1917,7 +1917,7 @@ public class NoviceGuide {
             mainRoot.setEnabledAll(true);
         }
         mainScene.enableTouch();
-        GameMap bgMap = mainScene.getMapOwner();
+        GameMap bgMap = mainScene.getGameMap();
         if (bgMap != null) {
             bgMap.setAllBuildingsVisible(true);
             bgMap.setActive(true);
@@ -2158,17 +2158,17 @@ public class NoviceGuide {
         if (mainScene == null) {
             mainScene = (MainScene) SceneManager.getInstance().getScene((byte) 2);
         }
-        Button2 btn = mainScene.getMapOwner().getClickButton((int) building);
+        Button2 btn = mainScene.getGameMap().getClickButton((int) building);
         focusX = btn.getScreenX();
         focusY = btn.getScreenY();
         focusW = btn.getWidth();
         focusH = btn.getHeight();
-        mainScene.getMapOwner().setAllBuildingsVisible(false);
-        mainScene.getMapOwner().highlightBuildClick(building);
+        mainScene.getGameMap().setAllBuildingsVisible(false);
+        mainScene.getGameMap().highlightBuildClick(building);
         // The pointer sits 30 px right of the button's left edge on its top edge, not at its
         // centre.
         setFocusPoint(btn.getScreenX() + 30, btn.getScreenY());
-        mainScene.getMapOwner().setActive(false);
+        mainScene.getGameMap().setActive(false);
     }
 
     /**

@@ -51,7 +51,7 @@ public class PacketCodec extends BasePacketHandler {
 					entryList[i] = readItem(dataIn);
 				}
 				extra.setMembers(entryList);
-				LotteryDialog view = mainScene.getMessageView();
+				LotteryDialog view = mainScene.getPopupDialog();
 				if (view != null) {
 					ActivityEntry2 comp2 = view.releaseResources();
 					if (comp2 != null) {
@@ -123,7 +123,7 @@ public class PacketCodec extends BasePacketHandler {
 			
 			case 1:
 				MemberRoster item = readItem(dataIn);
-				inventory.getMessageView().updateTicket(item);
+				inventory.getPopupDialog().updateTicket(item);
 				break;
 			
 			// Success with subtype 0 replaces any earlier dialog with a new one. Other subtypes
@@ -199,12 +199,12 @@ public class PacketCodec extends BasePacketHandler {
 		try {
 			switch (type) {
 			case 2:
-				dataOut.writeInt(inventory.getMessageView().getTicket().getId());
-				dataOut.writeByte(inventory.getMessageView().pauseScrollables());
+				dataOut.writeInt(inventory.getPopupDialog().getTicket().getId());
+				dataOut.writeByte(inventory.getPopupDialog().pauseScrollables());
 				return byteOut.toByteArray();
 			case 3:
-				dataOut.writeInt(inventory.getMessageView().getTicket().getId());
-				dataOut.writeByte(inventory.getMessageView().pauseScrollables());
+				dataOut.writeInt(inventory.getPopupDialog().getTicket().getId());
+				dataOut.writeByte(inventory.getPopupDialog().pauseScrollables());
 				dataOut.writeByte(matchState.notifyParent());
 				return byteOut.toByteArray();
 			}

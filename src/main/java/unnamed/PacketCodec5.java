@@ -31,7 +31,7 @@ public class PacketCodec5 extends BasePacketHandler {
         // cleared at the end, so each reply needs its own setRecord.
         byte result = in.readByte();
         int id = in.readInt();
-        GameMap map = gameState.getMapOwner();
+        GameMap map = gameState.getGameMap();
         map.setIdle();
         map.setCurrentBuilding(null);
         building.setLevel(id);
@@ -128,7 +128,7 @@ public class PacketCodec5 extends BasePacketHandler {
     public static void decodeRecord(DataInputStream in, boolean logOperation) throws IOException {
         // The long countdown follows the upgrading byte only when that byte is 1. It has to be
         // read before readRecordData so the stream stays aligned.
-        GameMap mapRegion = ((MainScene) SceneManager.getInstance().getScene((byte) 2)).getMapOwner();
+        GameMap mapRegion = ((MainScene) SceneManager.getInstance().getScene((byte) 2)).getGameMap();
         byte type = in.readByte();
         int level = in.readInt();
         Building building = mapRegion.findBuilding(type);
@@ -233,10 +233,10 @@ public class PacketCodec5 extends BasePacketHandler {
             GameUtils.showToast(GameUtils.readShortString(in));
             if (state == 1) {
                 long countdown = in.readLong();
-                gameState.getMapOwner().getCurrentBuilding().startCountdown(countdown);
+                gameState.getGameMap().getCurrentBuilding().startCountdown(countdown);
                 Logger.log("支付失败--shengYuTime:" + countdown);
             } else {
-                gameState.getMapOwner().getCurrentBuilding().setState((byte) 0);
+                gameState.getGameMap().getCurrentBuilding().setState((byte) 0);
             }
         }
     }
@@ -285,7 +285,7 @@ public class PacketCodec5 extends BasePacketHandler {
         // stream is dropped after decoding.
         byte type = in.readByte();
         byte upgrade = in.readByte();
-        GameMap map = gameState.getMapOwner();
+        GameMap map = gameState.getGameMap();
         Building building = map.findBuilding(type);
         if (building == null) {
             GameUtils.showToast(LanguageStrings.getString((short) 997) + type);
@@ -380,13 +380,13 @@ public class PacketCodec5 extends BasePacketHandler {
                     encodeRecordReset(out);
                     break;
                 case 3:
-                    out.writeByte(gameState.getMapOwner().getCurrentBuilding().getType());
+                    out.writeByte(gameState.getGameMap().getCurrentBuilding().getType());
                     break;
                 case 4:
-                    out.writeByte(gameState.getMapOwner().getCurrentBuilding().getType());
+                    out.writeByte(gameState.getGameMap().getCurrentBuilding().getType());
                     break;
                 case 5:
-                    out.writeByte(gameState.getMapOwner().getCurrentBuilding().getType());
+                    out.writeByte(gameState.getGameMap().getCurrentBuilding().getType());
                     // type is package-visible and stays 0 unless set by other code before
                     // encoding.
                     out.writeByte(type);

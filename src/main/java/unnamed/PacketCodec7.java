@@ -135,7 +135,7 @@ public class PacketCodec7 extends BasePacketHandler {
 				break;
 			}
 			case 1: {
-				dos.writeInt(session.getSelectedId());
+				dos.writeInt(session.getSelectedCardId());
 				break;
 			}
 			default:

@@ -499,7 +499,7 @@ public class PlayerInfoPanel2 extends ListenableWidget {
 		
 		// Detaching any child unlocks map input again.
 		if(child != null) {
-			GameMap map = mainPanel.getMapOwner();
+			GameMap map = mainPanel.getGameMap();
 			
 			if(map != null) {
 				map.setInputLocked(false);

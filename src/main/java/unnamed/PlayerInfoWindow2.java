@@ -717,13 +717,13 @@ public class PlayerInfoWindow2 extends ToastPanel implements ActorListener {
 					if (listener4 != null) {
 						listener4.onClick(this, BUTTON_REMOVE_LEFT_ID);
 					}
-				} else GameUtils.showToast(leftItem.getSoundName());
+				} else GameUtils.showToast(leftItem.getClickMessage());
 			} else if (s == rightItemButton) {
 				if (rightItem == null || rightItem.isLocked()) {
 					if (listener4 != null) {
 						listener4.onClick(this, BUTTON_REMOVE_RIGHT_ID);
 					}
-				} else GameUtils.showToast(rightItem.getSoundName());
+				} else GameUtils.showToast(rightItem.getClickMessage());
 			} else {
 				int id = s.getId();
 				// Ids from 2000 up are skill buttons; lower ids are treated as slot buttons

@@ -594,7 +594,7 @@ public class ProtocolCodec extends BasePacketHandler
     					case 1:
     					{
     						SceneManager.getInstance().switchScene((byte)25, (byte)0);
-    						LotteryDialog lotteryDialog = ((MainScene)SceneManager.getInstance().getScene((byte)2)).getMessageView();
+    						LotteryDialog lotteryDialog = ((MainScene)SceneManager.getInstance().getScene((byte)2)).getPopupDialog();
     						if (lotteryDialog != null) {
     							lotteryDialog.notifyParent();
     						}
@@ -790,7 +790,7 @@ public class ProtocolCodec extends BasePacketHandler
 	    return result;
 	  }
 
-	  public byte getState()
+	  public byte getRequestCode()
 	  {
 	    return this.requestCode;
 	  }

@@ -10,7 +10,7 @@ public class PushInfo {
 
 	private int id;
 
-	private byte slot;
+	private byte style;
 
 	private String text;
 
@@ -32,15 +32,15 @@ public class PushInfo {
 		return this.id;
 	}
 
-	public void setSlot(byte slot) {
-		this.slot = slot;
+	public void setStyle(byte style) {
+		this.style = style;
 	}
 
 	/**
 	 * The slot byte read with the message; it picks the message's icon.
 	 */
 	public byte getStyle() {
-		return this.slot;
+		return this.style;
 	}
 
 	public void setText(String text) {

@@ -33,7 +33,7 @@ public class PushInfoPacket extends BasePacketHandler {
         byte t = input.readByte();
         item.setType(t);
         item.setId(input.readInt());
-        item.setSlot(input.readByte());
+        item.setStyle(input.readByte());
         item.setText(GameUtils.readShortString(input));
         return item;
     }

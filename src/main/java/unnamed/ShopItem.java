@@ -35,7 +35,7 @@ public class ShopItem {
 	/**
 	 * The most items one purchase may buy.
 	 */
-	public int getValue() {
+	public int getOnceBuyMaxCounts() {
 		return this.onceBuyMaxCounts;
 	}
 

@@ -398,7 +398,7 @@ public class StorePage extends BarWidget implements SelectionCallback {
 		int value = -1;
 		if ((this.selectedIndex >= 0) && (this.selectedIndex <= this.itemButtons.length - 1)) {
 			ShopItem item = (ShopItem) this.storeItems.get(this.selectedIndex);
-			value = item.getValue();
+			value = item.getOnceBuyMaxCounts();
 		}
 		return value;
 	}

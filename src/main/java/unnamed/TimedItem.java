@@ -81,7 +81,7 @@ public class TimedItem {
     }
 
     // 获取剩余秒数
-    public long getRemainingStart() {
+    public long getRemainingSeconds() {
         return this.remainingSeconds;
     }
 

@@ -11,7 +11,7 @@ import com.zalrovik.game.main.GameActivity;
  */
 public class ToastPanel extends ContainerLayout{
 	protected ClickListener2 listener4;
-	private TextLabel input;
+	private TextLabel titleBarLabel;
 	
 	private boolean shown;
 	private boolean blurred;
@@ -41,7 +41,7 @@ public class ToastPanel extends ContainerLayout{
 	}
 
 	public TextLabel getTitleLabel(){
-		return input;
+		return titleBarLabel;
 	}
 
 	public boolean isShown(){ // 显示在游戏画面中,则返回true;不在则返回false
@@ -67,17 +67,17 @@ public class ToastPanel extends ContainerLayout{
 		// Leaves 32 px on each side of the label. Its height comes from UI bitmap 59.
 		int newWidth = getWidth() - 64;
 		int height = GameResourceCache.loadUiBitmap(59).getHeight();
-		if(input == null){
-			input = new TextLabel(getWidth() >> 1, (height >> 1) + 3, newWidth, height);
-			input.setZAnchor(3);
-			input.setAlignFlags(3);
-			input.setTouchable(false);
-			input.setColors(0xff000000, 0xffAEADAD);
+		if(titleBarLabel == null){
+			titleBarLabel = new TextLabel(getWidth() >> 1, (height >> 1) + 3, newWidth, height);
+			titleBarLabel.setZAnchor(3);
+			titleBarLabel.setAlignFlags(3);
+			titleBarLabel.setTouchable(false);
+			titleBarLabel.setColors(0xff000000, 0xffAEADAD);
 		}
-		input.setTextAndFont(text, GuideColors.font22);
+		titleBarLabel.setTextAndFont(text, GuideColors.font22);
 		// The label is added only once, so repeated setText calls reuse it.
-		if(input.getParent()==  null){
-			addComponent(input);
+		if(titleBarLabel.getParent()==  null){
+			addComponent(titleBarLabel);
 		}
 	}
 	@Override
@@ -113,7 +113,7 @@ public class ToastPanel extends ContainerLayout{
 	public void destroy(){
 		super.destroy();
 		listener4 = null;
-		input = null;
+		titleBarLabel = null;
 		if(background != null){
 			background.recycle();
 			background = null;

@@ -71,7 +71,7 @@ public class UpgradeGiftPacket extends BasePacketHandler {
 							.readBoolean(), GameUtils
 							.readShortString(dataInputStream));
 				}
-				LotteryDialog bd = action.getMessageView();
+				LotteryDialog bd = action.getPopupDialog();
 				if (bd != null) {
 					if (bd.isShown()) {
 						ActivityEntry2 entry = bd.releaseResources();

@@ -79,7 +79,7 @@ public abstract class Widget {
 	/**
 	 * The button ids, by column.
 	 */
-	public int[][] getColors() {
+	public int[][] getIds() {
 		return this.ids;
 	}
 

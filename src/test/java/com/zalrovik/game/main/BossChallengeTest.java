@@ -91,8 +91,8 @@ public class BossChallengeTest {
 		assertTrue(d.waitFor(() -> d.textsIn(intro).containsAll(List.of("" + match.powerA, "" + match.powerB, match.nameB + " 11")), 5000));
 		d.tap((Button2) GameDriver.field(CompetitionScenes.intro(d), "confirmButton"));
 		assertTrue(d.waitFor(replay.getBallMap()::isRoundEnded, 60000));
-		assertEquals(match.goalsA, replay.getBallMap().getLastCenterX());
-		assertEquals(match.goalsB, replay.getBallMap().getLastCenterY());
+		assertEquals(match.goalsA, replay.getBallMap().getScoreA());
+		assertEquals(match.goalsB, replay.getBallMap().getScoreB());
 	}
 
 	/** The screen point of a player's dot on a pitch, as TacticView tests a release. */

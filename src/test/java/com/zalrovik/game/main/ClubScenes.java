@@ -19,7 +19,7 @@ final class ClubScenes {
 
 	/** Scrolls the map to the building of this type, taps it and presses its ring menu's enter button (id 2). */
 	static void enterBuilding(GameDriver d, int type) throws IOException {
-		GameMap map = ((MainScene) SceneManager.getInstance().getScene((byte) 2)).getMapOwner();
+		GameMap map = ((MainScene) SceneManager.getInstance().getScene((byte) 2)).getGameMap();
 		if (!d.waitFor(() -> mapState(map) == 1, 10000)) {
 			throw new AssertionError("the map takes no taps (state " + mapState(map) + ")");
 		}

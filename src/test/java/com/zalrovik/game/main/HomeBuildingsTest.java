@@ -40,7 +40,7 @@ public class HomeBuildingsTest {
 	public void buildingsAreUpgraded() throws Exception {
 		GameDriver d = GameDriver.start();
 		d.toHomeCity();
-		GameMap map = ((MainScene) SceneManager.getInstance().getScene((byte) 2)).getMapOwner();
+		GameMap map = ((MainScene) SceneManager.getInstance().getScene((byte) 2)).getGameMap();
 		Building summons = map.findBuilding((byte) 4), forge = map.findBuilding((byte) 5);
 		assertEquals(2, summons.getLevel());
 		int coin = ItemScenes.player("coin");

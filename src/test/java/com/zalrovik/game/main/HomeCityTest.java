@@ -32,7 +32,7 @@ public class HomeCityTest {
 		GameDriver driver = GameDriver.start();
 		driver.toHomeCity();
 		MainScene home = (MainScene) SceneManager.getInstance().getScene((byte) 2);
-		GameMap map = home.getMapOwner();
+		GameMap map = home.getGameMap();
 		// every building of map0.mdb, at the level the stand-in's 0/5 gave it
 		for (byte type = 1; type <= 8; type++) {
 			assertNotNull("building " + type, map.findBuilding(type));

@@ -51,8 +51,8 @@ public class MatchReplayTest {
 		// each move's live line from livetext.rui shows in the commentary panel; the replay ends on the final score
 		assertTrue(d.waitFor(() -> commentary(hub).contains(match.nameA + " 10 shoots!"), 30000));
 		assertTrue(d.waitFor(replay::isRoundEnded, 60000));
-		assertEquals(match.goalsA, replay.getLastCenterX());
-		assertEquals(match.goalsB, replay.getLastCenterY());
+		assertEquals(match.goalsA, replay.getScoreA());
+		assertEquals(match.goalsB, replay.getScoreB());
 		assertTrue(commentary(hub).contains(match.nameA + " 7 passes to " + match.nameA + " 10."));
 
 		// the replay's Close (a report replayed, not a live match, has it in place of the button under the pitch) opens the

@@ -82,8 +82,8 @@ public class PkLadderTest {
 		assertTrue(d.waitFor(() -> CompetitionScenes.intro(d) != null && (Byte) GameDriver.field(CompetitionScenes.intro(d), "stage") == 3, 20000));
 		d.tap((Button2) GameDriver.field(CompetitionScenes.intro(d), "confirmButton"));
 		assertTrue(d.waitFor(replay::isRoundEnded, 60000));
-		assertEquals(match.goalsA, replay.getLastCenterX());
-		assertEquals(match.goalsB, replay.getLastCenterY());
+		assertEquals(match.goalsA, replay.getScoreA());
+		assertEquals(match.goalsB, replay.getScoreB());
 	}
 
 	private static List<?> cards(PkBattleScene ladder) {

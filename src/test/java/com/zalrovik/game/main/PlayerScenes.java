@@ -39,7 +39,7 @@ final class PlayerScenes {
 
 	/** Brings a building of this type on screen, taps it and its menu's Enter button (id 2) at its middle until the scene changes. */
 	static void building(GameDriver d, int type) throws IOException {
-		GameMap map = ((MainScene) SceneManager.getInstance().getScene((byte) 2)).getMapOwner();
+		GameMap map = ((MainScene) SceneManager.getInstance().getScene((byte) 2)).getGameMap();
 		Building building = map.findBuilding((byte) type);
 		if (!d.waitFor(() -> mapState(map) == 1, 10000)) {
 			throw new AssertionError("the map takes no taps");

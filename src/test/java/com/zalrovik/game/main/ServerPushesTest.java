@@ -43,7 +43,7 @@ public class ServerPushesTest {
 		// the reward dots the sign-in's 40/3 lights: each tapped claims its reward (40/4), its message shows and its dot
 		// goes out; with both claimed the dots' button hides. The town drawn down to its top puts the Office under the
 		// dots' upper part, where they are tapped: a dot keeps its tap, and no building's menu opens
-		GameMap map = home.getMapOwner();
+		GameMap map = home.getGameMap();
 		d.drag(400, 200, 400, 300);
 		assertTrue("the town's top", d.waitFor(() -> map.getCameraY() == 0, 5000));
 		Map<String, String> player = GameServer.sessions().get(0).player;

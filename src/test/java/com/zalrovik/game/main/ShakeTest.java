@@ -31,7 +31,7 @@ public class ShakeTest {
 	public void aShakeCatchesTheLeavingSprite() throws Exception {
 		GameDriver d = GameDriver.start();
 		d.toHomeCity();
-		GameMap map = ((MainScene) SceneManager.getInstance().getScene((byte) 2)).getMapOwner();
+		GameMap map = ((MainScene) SceneManager.getInstance().getScene((byte) 2)).getGameMap();
 		SensorManager sensors = (SensorManager) d.game().getSystemService(Context.SENSOR_SERVICE);
 		ShadowSensorManager phone = shadowOf(sensors);
 		Sensor accelerometer = sensors.getSensorList(Sensor.TYPE_ACCELEROMETER).get(0);
