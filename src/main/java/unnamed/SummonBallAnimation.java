@@ -163,7 +163,7 @@ public class SummonBallAnimation {
                         if (ballState == 3) {
                             // Positions are assigned after setState, so the position logged inside
                             // setState still holds the previous values.
-                            setState((byte) 1);
+                            setState(STATE_SHADOW);
                             moveX = baseX - 250;
                             moveY = baseY;
                             waitTicks = 0;
@@ -173,7 +173,7 @@ public class SummonBallAnimation {
                         break;
                     case STATE_SHADOW:
                         if (ballState == 4) {
-                            setState((byte) 2);
+                            setState(STATE_PUSH);
                             showShadow = true;
                             moveX = baseX - 125;
                             moveY = baseY;
@@ -182,7 +182,7 @@ public class SummonBallAnimation {
                         break;
                     case STATE_PUSH:
                         if (ballState == 5) {
-                            setState((byte) 3);
+                            setState(STATE_FADE_START);
                             moveX = baseX;
                             moveY = baseY;
                             Logger.log("change  -- > AN_STATE_球员停止");
@@ -272,7 +272,7 @@ public class SummonBallAnimation {
             if (background == null) {
                 throw new NullPointerException("异常。获取球员品质地板颜色图片为null.");
             } else {
-                setState((byte) 0);
+                setState(STATE_FLASH);
                 Logger.log("召唤球星_name = " + ball.getName());
             }
         }
@@ -305,6 +305,6 @@ public class SummonBallAnimation {
         summoner = null;
         background = null;
         // Same as STATE_DISMISS, so isFinished() becomes true.
-        state = 5;
+        state = STATE_DISMISS;
     }
 }
