@@ -577,7 +577,7 @@ public class GameView extends SurfaceView
      * True in LOADING or RETRY.
      */
     public boolean isStateActive() {
-        return state != 0;
+        return state != NORMAL_STATE;
     }
 
     public boolean hasVisibleSprite() {
