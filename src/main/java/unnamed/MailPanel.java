@@ -494,12 +494,12 @@ public class MailPanel extends BarWidget implements SelectionCallback {
                         TextFont font = GuideColors.font18;
                         ItemInfo9 manager;
                         switch (this.mode) {
-                            case 0:
+                            case MODE_LIST:
                                 // In list mode the header shows the entry count stored by
                                 // clearItemsIfEmpty.
                                 GameUtils.drawText(canvas, font, LanguageStrings.getString((short) 1371) + this.itemCount + LanguageStrings.getString((short) 1372), -1, screenX + width - 25, centerY, 10);
                                 break;
-                            case 1:
+                            case MODE_DETAIL:
                                 manager = this.getCurrentManager();
                                 if (manager != null) {
                                     GameUtils.drawText(canvas, font, manager.getQualityName(), -1, screenX + 100, centerY, 3);
