@@ -327,7 +327,7 @@ public class TimelinePanel extends ListenableWidget {
 		// Slot and buttons are recomputed on a refresh whose second equals one of these
 		// boundaries exactly, or whenever the time has moved into another segment.
 		switch (currentTime) {
-		case 0:
+		case TimelinePanel.DAY1_START_TIME:
 		case TimelinePanel.NIGHT_STOP_TIME:// 19:00:00
 		case TimelinePanel.NIGHT_BEGIN_TIME:// 20:00:00
 		case TimelinePanel.NIGHT_REST_TIME:// 20:10:00
