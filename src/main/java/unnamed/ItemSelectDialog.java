@@ -142,13 +142,13 @@ public class ItemSelectDialog extends SettingsPanel {
 		}
 		int id = component.getId();
 		if (id >= ITEM_ID) {
-			id -= 10000;
+			id -= ITEM_ID;
 			byte idx = (byte) id;
 			if (idx != selectedIndex) {
 				selectItem(idx);
 			}
 		} else if (id >= TAB_BUTTON_ID) {
-			id -= 1000;
+			id -= TAB_BUTTON_ID;
 			byte modeIdx = (byte) id;
 			if (modeIdx != mode && setLastDirection(modeIdx)) {
 				// Rows are rebuilt with the same items because each row's look depends on the
