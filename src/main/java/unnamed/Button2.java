@@ -27,7 +27,7 @@ public class Button2 extends FillBackgroundScreen {
 	private Bitmap icon;
 	private float iconScale = 1.0F;
 	private float alpha = 1.0F;
-	private int alignFlags = 3;
+	private int alignFlags = Graphics.VCENTER | Graphics.HCENTER;
 	private boolean bold;
 
 	public Button2() {

@@ -59,11 +59,11 @@ public class EditTextWidget extends FillBackgroundScreen {
 	private int computeX(int textWidth) {
 		// Flag 1 (center) is checked before 4 (left) and 8 (right). With none set, x is 0.
 		int ret = 0;
-		if ((flags & 1) > 0) {
+		if ((flags & Graphics.HCENTER) > 0) {
 			ret = getScreenX() + (getWidth() >> 1);
-		} else if ((flags & 4) > 0) {
+		} else if ((flags & Graphics.LEFT) > 0) {
 			ret = getScreenX();
-		} else if ((flags & 8) > 0) {
+		} else if ((flags & Graphics.RIGHT) > 0) {
 			ret = getScreenX() + getWidth();
 		}
 
@@ -75,11 +75,11 @@ public class EditTextWidget extends FillBackgroundScreen {
 		// Flag 2 centers vertically, 0x10 is top, 0x20 is bottom. With height 40, textHeight 40
 		// and lineHeight 20, centered y is screenY + 10.
 		int ret = 0;
-		if ((flags & 2) > 0) {
+		if ((flags & Graphics.VCENTER) > 0) {
 			ret = getScreenY() + ((getHeight() - textHeight + font.getLineHeight()) >> 1);
-		} else if ((flags & 0x10) > 0) {
+		} else if ((flags & Graphics.TOP) > 0) {
 			ret = getScreenY();
-		} else if ((flags & 0x20) > 0) {
+		} else if ((flags & Graphics.BOTTOM) > 0) {
 			ret = getScreenY() + getHeight() - textHeight + font.getLineHeight();
 		}
 

@@ -596,15 +596,15 @@ public class GameUtils {
         int srcHeight = bitmap.getHeight();
         int srcWidth  = bitmap.getWidth();
 
-        if ((anchor & 8) == 8) {
+        if ((anchor & Graphics.RIGHT) == Graphics.RIGHT) {
             x -= srcWidth;
-        } else if ((anchor & 1) == 1) {
+        } else if ((anchor & Graphics.HCENTER) == Graphics.HCENTER) {
             x -= srcWidth >> 1;
         }
 
-        if ((anchor & 0x20) == 32) {
+        if ((anchor & Graphics.BOTTOM) == Graphics.BOTTOM) {
             y -= srcHeight;
-        } else if ((anchor & 2) == 2) {
+        } else if ((anchor & Graphics.VCENTER) == Graphics.VCENTER) {
             y -= srcHeight >> 1;
         }
 
@@ -615,15 +615,15 @@ public class GameUtils {
         int srcHeight = bitmap.getHeight();
         int srcWidth  = bitmap.getWidth();
 
-        if ((anchor & 8) == 8) {
+        if ((anchor & Graphics.RIGHT) == Graphics.RIGHT) {
             x -= srcWidth;
-        } else if ((anchor & 1) == 1) {
+        } else if ((anchor & Graphics.HCENTER) == Graphics.HCENTER) {
             x -= srcWidth >> 1;
         }
 
-        if ((anchor & 0x20) == 32) {
+        if ((anchor & Graphics.BOTTOM) == Graphics.BOTTOM) {
             y -= srcHeight;
-        } else if ((anchor & 2) == 2) {
+        } else if ((anchor & Graphics.VCENTER) == Graphics.VCENTER) {
             y -= srcHeight >> 1;
         }
 
@@ -677,19 +677,19 @@ public class GameUtils {
         char digits[] = Integer.toString(num).toCharArray();
         int width = digits.length * srcW;
 
-        if ((anchor & 1) != 0) {
+        if ((anchor & Graphics.HCENTER) != 0) {
             x -= width >> 1;
         }
 
-        if ((anchor & 8) != 0) {
+        if ((anchor & Graphics.RIGHT) != 0) {
             x -= width;
         }
 
-        if ((anchor & 2) != 0) {
+        if ((anchor & Graphics.VCENTER) != 0) {
             y -= srcH >> 1;
         }
 
-        if ((anchor & 0x20) != 0) {
+        if ((anchor & Graphics.BOTTOM) != 0) {
             y -= srcH;
         }
 
@@ -710,15 +710,15 @@ public class GameUtils {
         Rect dest = new Rect();
         dest.left = x;
         dest.top = y;
-        if ((anchor & 8) == 8) {
+        if ((anchor & Graphics.RIGHT) == Graphics.RIGHT) {
             dest.left -= wSrc;
-        } else if ((anchor & 1) == 1) {
+        } else if ((anchor & Graphics.HCENTER) == Graphics.HCENTER) {
             dest.left -= wSrc >> 1;
         }
 
-        if ((anchor & 0x20) == 32) {
+        if ((anchor & Graphics.BOTTOM) == Graphics.BOTTOM) {
             dest.top -= hSrc;
-        } else if ((anchor & 2) == 2) {
+        } else if ((anchor & Graphics.VCENTER) == Graphics.VCENTER) {
             dest.top -= hSrc >> 1;
         }
 
@@ -738,15 +738,15 @@ public class GameUtils {
         canvas.save();
         switch (transform) {
             case 0:
-                if ((anchor & 1) != 0) {
+                if ((anchor & Graphics.HCENTER) != 0) {
                     x -= wSrc >> 1;
-                } else if ((anchor & 8) != 0) {
+                } else if ((anchor & Graphics.RIGHT) != 0) {
                     x -= wSrc;
                 }
 
-                if ((anchor & 2) != 0) {
+                if ((anchor & Graphics.VCENTER) != 0) {
                     y -= hSrc >> 1;
-                } else if ((anchor & 0x20) != 0) {
+                } else if ((anchor & Graphics.BOTTOM) != 0) {
                     y -= hSrc;
                 }
                 break;
@@ -754,43 +754,43 @@ public class GameUtils {
                 canvas.scale(-1, 1, x, y);
                 canvas.rotate(180, x, y);
 
-                if ((anchor & 1) != 0) {
+                if ((anchor & Graphics.HCENTER) != 0) {
                     x -= wSrc >> 1;
-                } else if ((anchor & 8) != 0) {
+                } else if ((anchor & Graphics.RIGHT) != 0) {
                     x -= wSrc;
                 }
 
-                if ((anchor & 2) != 0) {
+                if ((anchor & Graphics.VCENTER) != 0) {
                     y -= hSrc >> 1;
-                } else if ((anchor & 0x10) != 0) {
+                } else if ((anchor & Graphics.TOP) != 0) {
                     y -= hSrc;
                 }
                 break;
             case 2:
                 canvas.scale(-1, 1, x, y);
-                if ((anchor & 1) != 0) {
+                if ((anchor & Graphics.HCENTER) != 0) {
                     x -= wSrc >> 1;
-                } else if ((anchor & 4) != 0) {
+                } else if ((anchor & Graphics.LEFT) != 0) {
                     x -= wSrc;
                 }
 
-                if ((anchor & 2) != 0) {
+                if ((anchor & Graphics.VCENTER) != 0) {
                     y -= hSrc >> 1;
-                } else if ((anchor & 0x20) != 0) {
+                } else if ((anchor & Graphics.BOTTOM) != 0) {
                     y -= hSrc;
                 }
                 break;
             case 3:
                 canvas.rotate(180, x, y);
-                if ((anchor & 1) != 0) {
+                if ((anchor & Graphics.HCENTER) != 0) {
                     x -= wSrc >> 1;
-                } else if ((anchor & 4) != 0) {
+                } else if ((anchor & Graphics.LEFT) != 0) {
                     x -= wSrc;
                 }
 
-                if ((anchor & 2) != 0) {
+                if ((anchor & Graphics.VCENTER) != 0) {
                     y -= hSrc >> 1;
-                } else if ((anchor & 0x10) != 0) {
+                } else if ((anchor & Graphics.TOP) != 0) {
                     y -= hSrc;
                 }
                 break;
@@ -798,59 +798,59 @@ public class GameUtils {
                 canvas.scale(-1, 1, x, y);
                 canvas.rotate(90, x, y);
 
-                if ((anchor & 1) != 0) {
+                if ((anchor & Graphics.HCENTER) != 0) {
                     y -= hSrc >> 1;
-                } else if ((anchor & 8) != 0) {
+                } else if ((anchor & Graphics.RIGHT) != 0) {
                     y -= hSrc;
                 }
 
-                if ((anchor & 2) != 0) {
+                if ((anchor & Graphics.VCENTER) != 0) {
                     x -= hSrc >> 1;
-                } else if ((anchor & 0x20) != 0) {
+                } else if ((anchor & Graphics.BOTTOM) != 0) {
                     x -= hSrc;
                 }
                 break;
             case 5:
                 canvas.rotate(90, x, y);
 
-                if ((anchor & 1) != 0) {
+                if ((anchor & Graphics.HCENTER) != 0) {
                     y -= hSrc >> 1;
-                } else if ((anchor & 4) != 0) {
+                } else if ((anchor & Graphics.LEFT) != 0) {
                     y -= hSrc;
                 }
 
-                if ((anchor & 2) != 0) {
+                if ((anchor & Graphics.VCENTER) != 0) {
                     x -= wSrc >> 1;
-                } else if ((anchor & 0x20) != 0) {
+                } else if ((anchor & Graphics.BOTTOM) != 0) {
                     x -= wSrc;
                 }
                 break;
             case 6:
                 canvas.rotate(270, x, y);
-                if ((anchor & 1) != 0) {
+                if ((anchor & Graphics.HCENTER) != 0) {
                     y -= hSrc >> 1;
-                } else if ((anchor & 8) != 0) {
+                } else if ((anchor & Graphics.RIGHT) != 0) {
                     y -= hSrc;
                 }
 
-                if ((anchor & 2) != 0) {
+                if ((anchor & Graphics.VCENTER) != 0) {
                     x -= wSrc >> 1;
-                } else if ((anchor & 0x10) != 0) {
+                } else if ((anchor & Graphics.TOP) != 0) {
                     x -= wSrc;
                 }
                 break;
             case 7:
                 canvas.scale(-1, 1, x, y);
                 canvas.rotate(270, x, y);
-                if ((anchor & 1) != 0) {
+                if ((anchor & Graphics.HCENTER) != 0) {
                     y -= hSrc >> 1;
-                } else if ((anchor & 4) != 0) {
+                } else if ((anchor & Graphics.LEFT) != 0) {
                     y -= hSrc;
                 }
 
-                if ((anchor & 2) != 0) {
+                if ((anchor & Graphics.VCENTER) != 0) {
                     x -= wSrc >> 1;
-                } else if ((anchor & 0x10) != 0) {
+                } else if ((anchor & Graphics.TOP) != 0) {
                     x -= wSrc;
                 }
                 break;
@@ -884,19 +884,19 @@ public class GameUtils {
         char digits[] = num.toCharArray();
         int width = digits.length * srcW;
 
-        if ((anchor & 1) != 0) {
+        if ((anchor & Graphics.HCENTER) != 0) {
             x -= width >> 1;
         }
 
-        if ((anchor & 8) != 0) {
+        if ((anchor & Graphics.RIGHT) != 0) {
             x -= width;
         }
 
-        if ((anchor & 2) != 0) {
+        if ((anchor & Graphics.VCENTER) != 0) {
             y -= srcH >> 1;
         }
 
-        if ((anchor & 0x20) != 0) {
+        if ((anchor & Graphics.BOTTOM) != 0) {
             y -= srcH;
         }
 
@@ -930,19 +930,19 @@ public class GameUtils {
             char digits[] = Integer.toString(num).toCharArray();
             int width = digits.length * srcW;
 
-            if ((anchor & 1) != 0) {
+            if ((anchor & Graphics.HCENTER) != 0) {
                 x -= width >> 1;
             }
 
-            if ((anchor & 8) != 0) {
+            if ((anchor & Graphics.RIGHT) != 0) {
                 x -= width;
             }
 
-            if ((anchor & 2) != 0) {
+            if ((anchor & Graphics.VCENTER) != 0) {
                 y -= srcH >> 1;
             }
 
-            if ((anchor & 0x20) != 0) {
+            if ((anchor & Graphics.BOTTOM) != 0) {
                 y -= srcH;
             }
 
@@ -964,19 +964,19 @@ public class GameUtils {
         int width = (String.valueOf(arg1).length() + String.valueOf(arg2).length()) * srcW
                 + bitmaps[bitmaps.length - 1].getWidth();
 
-        if ((anchor & 1) != 0) {
+        if ((anchor & Graphics.HCENTER) != 0) {
             x -= width >> 1;
         }
 
-        if ((anchor & 8) != 0) {
+        if ((anchor & Graphics.RIGHT) != 0) {
             x -= width;
         }
 
-        if ((anchor & 2) != 0) {
+        if ((anchor & Graphics.VCENTER) != 0) {
             y -= srcH >> 1;
         }
 
-        if ((anchor & 0x20) != 0) {
+        if ((anchor & Graphics.BOTTOM) != 0) {
             y -= srcH;
         }
 
@@ -1003,19 +1003,19 @@ public class GameUtils {
             int height = font.getLineHeight();
             int baseLineY  = y + font.getAscent();
 
-            if ((anchor & 1) != 0) {
+            if ((anchor & Graphics.HCENTER) != 0) {
                 x -= width >> 1;
             }
 
-            if ((anchor & 8) != 0) {
+            if ((anchor & Graphics.RIGHT) != 0) {
                 x -= width;
             }
 
-            if ((anchor & 2) != 0) {
+            if ((anchor & Graphics.VCENTER) != 0) {
                 baseLineY -= height >> 1;
             }
 
-            if ((anchor & 0x20) != 0) {
+            if ((anchor & Graphics.BOTTOM) != 0) {
                 baseLineY -= height;
             }
 
@@ -1030,19 +1030,19 @@ public class GameUtils {
             int width = font.stringWidth(str);
             int baseLineY  = y + font.getAscent();
 
-            if ((anchor & 1) != 0) {
+            if ((anchor & Graphics.HCENTER) != 0) {
                 x -= width >> 1;
             }
 
-            if ((anchor & 8) != 0) {
+            if ((anchor & Graphics.RIGHT) != 0) {
                 x -= width;
             }
 
-            if ((anchor & 2) != 0) {
+            if ((anchor & Graphics.VCENTER) != 0) {
                 baseLineY -= height >> 1;
             }
 
-            if ((anchor & 0x20) != 0) {
+            if ((anchor & Graphics.BOTTOM) != 0) {
                 baseLineY -= height;
             }
 
@@ -1064,21 +1064,21 @@ public class GameUtils {
 
         int height = font.getLineHeight();
         int width = font.stringWidth(str);
-        if ((anchor & 1) != 0) {
+        if ((anchor & Graphics.HCENTER) != 0) {
             x -= width >> 1;
         }
 
-        if ((anchor & 8) != 0) {
+        if ((anchor & Graphics.RIGHT) != 0) {
             x -= width;
         }
 
         // The anchor is resolved here so that drawText receives 20 and does not shift the text a
         // second time.
-        if ((anchor & 2) != 0) {
+        if ((anchor & Graphics.VCENTER) != 0) {
             y -= height >> 1;
         }
 
-        if ((anchor & 0x20) != 0) {
+        if ((anchor & Graphics.BOTTOM) != 0) {
             y -= height;
         }
 
@@ -1522,19 +1522,19 @@ public class GameUtils {
         int height = image.getHeight();
         width *= String.valueOf(arg1).length() + 1 + String.valueOf(arg2).length();
 
-        if ((anchor & 1) != 0) {
+        if ((anchor & Graphics.HCENTER) != 0) {
             x -= width >> 1;
         }
 
-        if ((anchor & 8) != 0) {
+        if ((anchor & Graphics.RIGHT) != 0) {
             x -= width;
         }
 
-        if ((anchor & 2) != 0) {
+        if ((anchor & Graphics.VCENTER) != 0) {
             y -= height >> 1;
         }
 
-        if ((anchor & 0x20) != 0) {
+        if ((anchor & Graphics.BOTTOM) != 0) {
             y -= height;
         }
 
@@ -1618,15 +1618,15 @@ public class GameUtils {
                     break;
             }
 
-            if ((anchor & 8) == 8) {
+            if ((anchor & Graphics.RIGHT) == Graphics.RIGHT) {
                 destX -= srcH;
-            } else if ((anchor & 1) == 1) {
+            } else if ((anchor & Graphics.HCENTER) == Graphics.HCENTER) {
                 destX -= srcH >> 1;
             }
 
-            if ((anchor & 0x20) == 32) {
+            if ((anchor & Graphics.BOTTOM) == Graphics.BOTTOM) {
                 destY -= srcW;
-            } else if ((anchor & 2) == 2) {
+            } else if ((anchor & Graphics.VCENTER) == Graphics.VCENTER) {
                 destY -= srcW >> 1;
             }
 

@@ -20,28 +20,28 @@ class GravityUpdater implements Runnable
 		{
 			int bits = 0;
 
-			if ((edit.align & 1) > 0)
+			if ((edit.align & Graphics.HCENTER) > 0)
 			{
 				bits = Gravity.CENTER_HORIZONTAL;
 			}
-			else if ((edit.align & 4) > 0)
+			else if ((edit.align & Graphics.LEFT) > 0)
 			{
 				bits = Gravity.LEFT;
 			}
-			else if ((edit.align & 8) > 0)
+			else if ((edit.align & Graphics.RIGHT) > 0)
 			{
 				bits = Gravity.RIGHT;
 			}
 
-			if ((edit.align & 2) > 0)
+			if ((edit.align & Graphics.VCENTER) > 0)
 			{
 				bits |= Gravity.CENTER_VERTICAL;
 			}
-			else if ((edit.align & 0x10) > 0)
+			else if ((edit.align & Graphics.TOP) > 0)
 			{
 				bits |= Gravity.TOP;
 			}
-			else if ((edit.align & 0x20) > 0)
+			else if ((edit.align & Graphics.BOTTOM) > 0)
 			{
 				bits |= Gravity.BOTTOM;
 			}

@@ -22,7 +22,7 @@ public class TextLabel
 	private int highlightColor = -65536;
 	private int shadowColor = -16777216;
 	private int lineSpacing = 0;
-	private int alignFlags = 20;
+	private int alignFlags = Graphics.TOP | Graphics.LEFT;
 	private boolean fixedWidth = false;
 	private boolean autoWidth = true;
 	private boolean overflowScroll = false;
@@ -153,11 +153,11 @@ public class TextLabel
 	// Horizontal anchor: 1 centre, 4 left, 8 right
 	private int alignX(int textWidth) {
 		int i = 0;
-		if ((this.alignFlags & 1) > 0) {
+		if ((this.alignFlags & Graphics.HCENTER) > 0) {
 			i = getScreenX() + (getWidth() >> 1);
-		} else if ((this.alignFlags & 4) > 0) {
+		} else if ((this.alignFlags & Graphics.LEFT) > 0) {
 			i = getScreenX();
-		} else if ((this.alignFlags & 8) > 0) {
+		} else if ((this.alignFlags & Graphics.RIGHT) > 0) {
 			i = getScreenX() + getWidth();
 		}
 		return i;
@@ -166,13 +166,13 @@ public class TextLabel
 	// Vertical anchor: 2 centre, 0x10 top, 0x20 bottom
 	private int alignY(int textHeight) {
 		int i = 0;
-		if ((this.alignFlags & 2) > 0) {
+		if ((this.alignFlags & Graphics.VCENTER) > 0) {
 			// The shift applies to the whole sum because >> binds looser than + and -. With height
 			// 100, text height 40 and line height 16: (100 - 40 + 16) >> 1 = 38.
 			i = getScreenY() + (getHeight() - textHeight + this.font.getLineHeight() >> 1);
-		} else if ((this.alignFlags & 0x10) > 0) {
+		} else if ((this.alignFlags & Graphics.TOP) > 0) {
 			i = getScreenY();
-		} else if ((this.alignFlags & 0x20) > 0) {
+		} else if ((this.alignFlags & Graphics.BOTTOM) > 0) {
 			i = getScreenY() + getHeight() - textHeight + this.font.getLineHeight();
 		}
 		return i;
@@ -336,11 +336,11 @@ public class TextLabel
 	 */
 	private int centerX() {
 		int i = 0;
-		if ((this.alignFlags & 1) > 0) {
+		if ((this.alignFlags & Graphics.HCENTER) > 0) {
 			i = getScreenX() + (getWidth() >> 1) - (this.elemWidth >> 1);
-		} else if ((this.alignFlags & 4) > 0) {
+		} else if ((this.alignFlags & Graphics.LEFT) > 0) {
 			i = getScreenX();
-		} else if ((this.alignFlags & 8) > 0) {
+		} else if ((this.alignFlags & Graphics.RIGHT) > 0) {
 			i = getScreenX() + getWidth() - this.elemWidth;
 		}
 		return i;
@@ -348,11 +348,11 @@ public class TextLabel
 
 	private int centerY() {
 		int i = 0;
-		if ((this.alignFlags & 2) > 0) {
+		if ((this.alignFlags & Graphics.VCENTER) > 0) {
 			i = getScreenY() + (getHeight() >> 1) - (this.elemHeight >> 1);
-		} else if ((this.alignFlags & 0x10) > 0) {
+		} else if ((this.alignFlags & Graphics.TOP) > 0) {
 			i = getScreenY();
-		} else if ((this.alignFlags & 0x20) > 0) {
+		} else if ((this.alignFlags & Graphics.BOTTOM) > 0) {
 			i = getScreenY() + getHeight() - this.elemHeight;
 		}
 		return i;

@@ -62,7 +62,7 @@ public class ToastView {
      * Bits 1 and 2 select horizontal and vertical centring in computeX and computeY. The same
      * value is also passed to drawText as the anchor.
      */
-    private int gravity = 3;
+    private int gravity = Graphics.VCENTER | Graphics.HCENTER;
     private int centerX = GameActivity.getDesignWidth() >> 1;
     private int centerY = GameActivity.getDesignHeight() >> 1;
     private int lineSpacing = 2;
@@ -87,11 +87,11 @@ public class ToastView {
      */
     private int computeX(int textWidth) {
         int localX = 0;
-        if ((gravity & 1) > 0) {
+        if ((gravity & Graphics.HCENTER) > 0) {
             localX = centerX;
-        } else if ((gravity & 4) > 0) {
+        } else if ((gravity & Graphics.LEFT) > 0) {
             localX = getLeft();
-        } else if ((gravity & 8) > 0) {
+        } else if ((gravity & Graphics.RIGHT) > 0) {
             localX = getLeft() + width - textWidth;
         }
         return localX;
@@ -173,11 +173,11 @@ public class ToastView {
      */
     private int computeY(int blockHeight) {
         int localY = 0;
-        if ((gravity & 2) > 0) {
+        if ((gravity & Graphics.VCENTER) > 0) {
             localY = getTop() + (((height - blockHeight + font.getLineHeight()) >> 1));
-        } else if ((gravity & 0x10) > 0) {
+        } else if ((gravity & Graphics.TOP) > 0) {
             localY = getTop();
-        } else if ((gravity & 0x20) > 0) {
+        } else if ((gravity & Graphics.BOTTOM) > 0) {
             localY = getTop() + height - blockHeight + font.getLineHeight();
         }
         return localY;

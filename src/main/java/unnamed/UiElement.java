@@ -126,7 +126,7 @@ public abstract class UiElement
     this.tintFlag = false;
     this.id = 0;
     // 20 is 0x10|4, so a new item is anchored by its top-left corner.
-    this.zAnchor = 20;
+    this.zAnchor = Graphics.TOP | Graphics.LEFT;
     this.layerIndex = 0;
     
     this.isDirty = false;
@@ -193,15 +193,15 @@ public abstract class UiElement
     int localX = 0;
     if (zAnchor > 0)
     {
-      if ((zAnchor & 4) > 0)
+      if ((zAnchor & Graphics.LEFT) > 0)
       {
         localX = baseX;
       }
-      else if ((zAnchor & 8) > 0)
+      else if ((zAnchor & Graphics.RIGHT) > 0)
       {
         localX = baseX - getWidth();
       }
-      else if ((zAnchor & 1) > 0)
+      else if ((zAnchor & Graphics.HCENTER) > 0)
       {
         localX = baseX - (getWidth() >> 1);
       }
@@ -218,15 +218,15 @@ public abstract class UiElement
     int localY = 0;
     if (zAnchor > 0)
     {
-      if ((zAnchor & 0x10) > 0)
+      if ((zAnchor & Graphics.TOP) > 0)
       {
         localY = baseY;
       }
-      else if ((zAnchor & 0x20) > 0)
+      else if ((zAnchor & Graphics.BOTTOM) > 0)
       {
         localY = baseY - getHeight();
       }
-      else if ((zAnchor & 2) > 0)
+      else if ((zAnchor & Graphics.VCENTER) > 0)
       {
         localY = baseY - (getHeight() >> 1);
       }
