@@ -4607,8 +4607,8 @@ public class BallHero {
 		}
 		// The kick point is also projected to screen coordinates for the ball's flight. targetY
 		// stays stored for startGoalRun.
-		this.shotTargetX = GameBallMapScene.calcDamage(this.kickX, this.kickY);
-		this.shotTargetY = GameBallMapScene.calcUnlockCost(this.kickY);
+		this.shotTargetX = GameBallMapScene.pitchToScreenX(this.kickX, this.kickY);
+		this.shotTargetY = GameBallMapScene.pitchToScreenY(this.kickY);
 	}
 
 	public int getShotTargetX() {
@@ -4721,8 +4721,8 @@ public class BallHero {
 	 * shows on screen after the next call.
 	 */
 	public void refreshScreenPos() {
-		this.screenX = GameBallMapScene.calcDamage(this.x, this.y);
-		this.screenY = GameBallMapScene.calcUnlockCost(this.y);
+		this.screenX = GameBallMapScene.pitchToScreenX(this.x, this.y);
+		this.screenY = GameBallMapScene.pitchToScreenY(this.y);
 		this.updateSpriteAnim();
 		this.dispatchAction();
 	}

@@ -47,11 +47,11 @@ public class GameBallMapScene extends BaseWidget {
         super(manager, l);
     }
 
-    public static int calcUnlockCost(int i) {
+    public static int pitchToScreenY(int i) {
         return (((int) ((i * i) / 2500.0 + (i / 5.0))) + 200);
     }
 
-    public static int calcDamage(int first, int second) {
+    public static int pitchToScreenX(int first, int second) {
         return 140 - ((int) ((7 * second * second) / 25000.0)) - ((int) ((7 * second) / 50.0))
                 + ((int) ((240 * first) / 380.0)) + ((int) ((7 * first * second * second) / 9500000.0f))
                 + ((int) ((7 * first * second) / 19000.0f)) + 19;

@@ -15,7 +15,7 @@ import java.util.HashMap;
  * round shows its live line, plays its skill animation, then the ball travels from the acting
  * player to the target (or into the goal), and the ball's arrival ends the round. The next round
  * starts once the round's own time has passed. World coordinates are the 760 x 500 pitch that
- * GameBallMapScene.calcDamage / calcUnlockCost project onto the screen.
+ * GameBallMapScene.pitchToScreenX / pitchToScreenY project onto the screen.
  */
 public class LivePlayback {
     /**
@@ -860,11 +860,11 @@ public class LivePlayback {
     }
 
     private static int screenX(int x, int y) {
-        return GameBallMapScene.calcDamage(x, y);
+        return GameBallMapScene.pitchToScreenX(x, y);
     }
 
     private static int screenY(int y) {
-        return GameBallMapScene.calcUnlockCost(y);
+        return GameBallMapScene.pitchToScreenY(y);
     }
 
     /**

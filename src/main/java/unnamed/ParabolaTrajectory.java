@@ -118,8 +118,8 @@ public class ParabolaTrajectory {
 						y = computeY(x);
 						// With the trace shown, points are truncated to int and mapped through
 						// GameBallMapScene; otherwise raw curve coordinates are used.
-						drawX = GameBallMapScene.calcDamage((int) x, (int) y);
-						drawY = GameBallMapScene.calcUnlockCost((int) y);
+						drawX = GameBallMapScene.pitchToScreenX((int) x, (int) y);
+						drawY = GameBallMapScene.pitchToScreenY((int) y);
 						if (index == 0) {
 							this.path.moveTo(drawX, drawY);
 						} else {
@@ -133,8 +133,8 @@ public class ParabolaTrajectory {
 					index = 0;
 					while (x > this.currentX) {
 						y = computeY(x);
-						drawX = GameBallMapScene.calcDamage((int) x, (int) y);
-						drawY = GameBallMapScene.calcUnlockCost((int) y);
+						drawX = GameBallMapScene.pitchToScreenX((int) x, (int) y);
+						drawY = GameBallMapScene.pitchToScreenY((int) y);
 						if (index == 0) {
 							this.path.moveTo(drawX, drawY);
 						} else {

@@ -311,8 +311,8 @@ public class ShotController {
         BallHero ap = stage.getActorPlayer();
         this.posX = ap.getX();
         this.posY = ap.getY();
-        this.anchorX = GameBallMapScene.calcDamage((int) this.posX, (int) this.posY);
-        this.anchorY = GameBallMapScene.calcUnlockCost((int) this.posY);
+        this.anchorX = GameBallMapScene.pitchToScreenX((int) this.posX, (int) this.posY);
+        this.anchorY = GameBallMapScene.pitchToScreenY((int) this.posY);
         this.state = STATE_BOUNCE_IN_PLACE;
         this.done = false;
         // Mover runs in anchor space from the projected start. BOUNCE_IN_PLACE is excluded from
@@ -378,8 +378,8 @@ public class ShotController {
         this.done = false;
         this.posX = x;
         this.posY = y;
-        this.anchorX = GameBallMapScene.calcDamage((int) this.posX, (int) this.posY);
-        this.anchorY = GameBallMapScene.calcUnlockCost((int) this.posY);
+        this.anchorX = GameBallMapScene.pitchToScreenX((int) this.posX, (int) this.posY);
+        this.anchorY = GameBallMapScene.pitchToScreenY((int) this.posY);
         this.animator.setActionIndex(1);
     }
 
@@ -401,8 +401,8 @@ public class ShotController {
         BallHero ap = stage.getActorPlayer();
         this.posX = ap.getX();
         this.posY = ap.getY();
-        this.anchorX = GameBallMapScene.calcDamage((int) this.posX, (int) this.posY);
-        this.anchorY = GameBallMapScene.calcUnlockCost((int) this.posY);
+        this.anchorX = GameBallMapScene.pitchToScreenX((int) this.posX, (int) this.posY);
+        this.anchorY = GameBallMapScene.pitchToScreenY((int) this.posY);
         int startX = this.anchorX;
         int startY = this.anchorY;
         // The + binds tighter than >>, so this is the floored midpoint (startX + targetX) / 2. A
@@ -492,7 +492,7 @@ public class ShotController {
 
     public void launchFromBall(int targetX, int targetY, float flightTime) {
         // The current world position is projected to anchor space and used as the arc origin.
-        launchArcTo(GameBallMapScene.calcDamage((int) this.posX, (int) this.posY), GameBallMapScene.calcUnlockCost((int) this.posY), targetX, targetY, flightTime);
+        launchArcTo(GameBallMapScene.pitchToScreenX((int) this.posX, (int) this.posY), GameBallMapScene.pitchToScreenY((int) this.posY), targetX, targetY, flightTime);
     }
 
     public int getAnchorX() {
@@ -515,8 +515,8 @@ public class ShotController {
         	&& (STATE_BOX_SKIP_TO_POS != this.state)
         	&& (STATE_STILL_HIGH_ARC != this.state))
         	) {
-            this.anchorX = GameBallMapScene.calcDamage((int) this.posX, (int) this.posY);
-            this.anchorY = GameBallMapScene.calcUnlockCost((int) this.posY);
+            this.anchorX = GameBallMapScene.pitchToScreenX((int) this.posX, (int) this.posY);
+            this.anchorY = GameBallMapScene.pitchToScreenY((int) this.posY);
         }
         // Projection runs before the step below. For states driven by posX/posY, the anchor used
         // this frame therefore comes from the previous update's position.
