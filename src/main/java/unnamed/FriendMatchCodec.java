@@ -471,53 +471,53 @@ public class FriendMatchCodec  extends BasePacketHandler{
 		combat[1].setHint(mappedStringB);
 		teamAShots.setSegments(combat);
 
-		final int goalsA = defenseSelected.readInt();
-		final int shotsA = defenseSelected.readInt();
+		final int leftProgressA = defenseSelected.readInt();
+		final int leftMaxA = defenseSelected.readInt();
 		final int leftTotalA = defenseSelected.readInt();
-		final int passesA = defenseSelected.readInt();
-		final int foulsA = defenseSelected.readInt();
-		final int tacklesA = defenseSelected.readInt();
-		final int savesA = defenseSelected.readInt();
-		final int cornersA = defenseSelected.readInt();
-		final int redCardTotalA = defenseSelected.readInt();
-		final int yellowCardsA = defenseSelected.readInt();
-		final int goalsB = defenseSelected.readInt();
-		final int shotsB = defenseSelected.readInt();
+		final int nextLeftMaxA = defenseSelected.readInt();
+		final int rightProgressA = defenseSelected.readInt();
+		final int rightMaxA = defenseSelected.readInt();
+		final int rightBonusA = defenseSelected.readInt();
+		final int levelA = defenseSelected.readInt();
+		final int nextLevelA = defenseSelected.readInt();
+		final int extraBonusA = defenseSelected.readInt();
+		final int leftProgressB = defenseSelected.readInt();
+		final int leftMaxB = defenseSelected.readInt();
 		final int leftTotalB = defenseSelected.readInt();
-		final int passesB = defenseSelected.readInt();
-		final int foulsB = defenseSelected.readInt();
-		final int tacklesB = defenseSelected.readInt();
-		final int savesB = defenseSelected.readInt();
-		final int cornersB = defenseSelected.readInt();
-		final int redCardTotalB = defenseSelected.readInt();
-		final int yellowCardsB = defenseSelected.readInt();
+		final int nextLeftMaxB = defenseSelected.readInt();
+		final int rightProgressB = defenseSelected.readInt();
+		final int rightMaxB = defenseSelected.readInt();
+		final int rightBonusB = defenseSelected.readInt();
+		final int levelB = defenseSelected.readInt();
+		final int nextLevelB = defenseSelected.readInt();
+		final int extraBonusB = defenseSelected.readInt();
 		// The local player's side is picked by matching their id against the two ids read above.
 		// If neither matches, no counters are set, but all twenty ints have still been consumed.
 		if (teamAShots.getTurnCount() == PlayerData.getInstance().getOwnerId()) {
-			entity.setLeftProgress(goalsA);
-			entity.setLeftMax(shotsA);
+			entity.setLeftProgress(leftProgressA);
+			entity.setLeftMax(leftMaxA);
 			entity.setLeftTotal(leftTotalA);
-			entity.setRightProgress(foulsA);
-			entity.setNextLeftMax(passesA);
-			entity.setRightMax(tacklesA);
-			entity.setRightBonus(savesA);
-			entity.setLevel(cornersA);
-			entity.setExtraBonus(yellowCardsA);
-			// The red-card count is derived as the difference of two wire fields, so totals of 5
-			// and 2 give 3.
-			entity.setLevelGain(redCardTotalA - cornersA);
+			entity.setRightProgress(rightProgressA);
+			entity.setNextLeftMax(nextLeftMaxA);
+			entity.setRightMax(rightMaxA);
+			entity.setRightBonus(rightBonusA);
+			entity.setLevel(levelA);
+			entity.setExtraBonus(extraBonusA);
+			// The level gain is the next level less the level, so a next level of 5
+			// and a level of 2 give 3.
+			entity.setLevelGain(nextLevelA - levelA);
 		} else if (teamAShots.getStageCount() == PlayerData
 				.getInstance().getOwnerId()) {
-			entity.setLeftProgress(goalsB);
-			entity.setLeftMax(shotsB);
+			entity.setLeftProgress(leftProgressB);
+			entity.setLeftMax(leftMaxB);
 			entity.setLeftTotal(leftTotalB);
-			entity.setRightProgress(foulsB);
-			entity.setNextLeftMax(passesB);
-			entity.setRightMax(tacklesB);
-			entity.setRightBonus(savesB);
-			entity.setLevel(cornersB);
-			entity.setExtraBonus(yellowCardsB);
-			entity.setLevelGain(redCardTotalB - cornersB);
+			entity.setRightProgress(rightProgressB);
+			entity.setNextLeftMax(nextLeftMaxB);
+			entity.setRightMax(rightMaxB);
+			entity.setRightBonus(rightBonusB);
+			entity.setLevel(levelB);
+			entity.setExtraBonus(extraBonusB);
+			entity.setLevelGain(nextLevelB - levelB);
 		}
 
 		teamAShots.setSummary(entity);

@@ -32,7 +32,7 @@ public class TeamBattlePanel extends ListenableWidget {
     /** 第一行进度上限 */
     private int leftMax;
     /** 填满后使用的新上限 */
-    private int leftBonus;
+    private int nextLeftMax;
     /** 第一行增量 */
     private int leftTotal;
     /** 第一行目标进度 */
@@ -287,7 +287,7 @@ public class TeamBattlePanel extends ListenableWidget {
         leftProgress = stats.getLeftProgress();
         leftMax = stats.getLeftMax();
         leftTotal = stats.getLeftTotal();
-        leftBonus = stats.getNextLeftMax();
+        nextLeftMax = stats.getNextLeftMax();
 
         // Progress 30 + total 50 < max 100 gives mode 0 with target 80. Progress 80 + total 50
         // gives mode 1: fill to 100, then overflow 30.
@@ -370,12 +370,12 @@ public class TeamBattlePanel extends ListenableWidget {
                 }
                 leftProgress += leftStep;
                 // When full, the bar empties and refills toward overflow against the new max
-                // leftBonus. It then finishes in mode 0.
+                // nextLeftMax. It then finishes in mode 0.
                 if (leftProgress >= leftCap) {
                     leftProgress = 0;
                     leftCap = overflow;
                     leftStep = clampScrollX(overflow);
-                    leftMax = leftBonus;
+                    leftMax = nextLeftMax;
                     phaseSide = 0;
                 }
             }
