@@ -507,7 +507,7 @@ public class BattleResultDialog extends ToastPanel {
                                             byte column = reward.getColumn();
                                             String name = reward.getName();
                                             int color = reward.getColor();
-                                            int count = reward.getCount();
+                                            int count = reward.getLevel();
                                             TextLabel label = new TextLabel(column * 175 + textX, rowPanel.getHeight() >> 1);
                                             label.setText(name + "+" + count);
                                             label.setColor(color);
@@ -697,7 +697,7 @@ public class BattleResultDialog extends ToastPanel {
 
                         // 设置物品数据
                         item.setMaxValue(matchedEntry.getValue());
-                        item.setLevel(matchedEntry.getCount());
+                        item.setLevel(matchedEntry.getLevel());
                         item.setLevel(matchedEntry.getColorIndex());
                     }
                 }

@@ -213,7 +213,7 @@ public class Building {
 						.getModule((byte) 7);
 				// The record must be set before sending, so module 7 knows which building command
 				// 7/2 refers to.
-				sender7.setRecord(this);
+				sender7.setBuilding(this);
 				Logger.log("客户端认为建筑可以升级了--Name:" + getName() + "shengYuTotalTime:" + totalTime
 						+ "shengYuHaoMiaoTime:" + shengYuHaoMiaoTime + "startTime:" + startTime);
 				GameSocket.getInstance().sendCommand((byte) 7, (byte) 2);

@@ -1113,7 +1113,7 @@ public class ContainerLayout extends UiElement {
 
 		// visibleFlag decides which group draws on top. When false, sub-panels are drawn over
 		// components; when true, components are drawn over sub-panels.
-		if (!this.visibleFlag) {
+		if (!this.componentsOnTop) {
 			for (i5 = 0; i5 < this.components.size(); ++i5) {
 				((FillBackgroundScreen) this.components.get(i5)).drawWithPaint(
 						g3, ctx4);

@@ -294,11 +294,11 @@ public class GemCodec extends BasePacketHandler {
 									ownerLetter = ownerLetter_;
 									groupIndex = i;
 								}
-								jewel.setJewelCount(jewelCount_);
-								jewel.setOwnerLetter(ownerLetter_);
-								jewel.setJewelId(jewelId);
+								jewel.setType(jewelCount_);
+								jewel.setColumn(ownerLetter_);
+								jewel.setValue(jewelId);
 								jewel.setLevel(level);
-								jewel.setMoneyType(moneyType);
+								jewel.setColorIndex(moneyType);
 								list_.add(jewel);
 							}
 							model.setList(list_);

@@ -23,7 +23,7 @@ public class ItemInfo12 extends ItemData4 {
     private byte[] keys;
     private float percent;
     private long time;
-    private boolean visible4;
+    private boolean strengthened;
     private int itemId2;
     private Bitmap image;
     private int type;
@@ -45,7 +45,7 @@ public class ItemInfo12 extends ItemData4 {
         this.scale = 1.0f;
         this.descs = null;
         this.slot2 = 0;
-        this.visible4 = false;
+        this.strengthened = false;
         this.time = -1;
         this.attrs = null;
     }
@@ -275,8 +275,8 @@ public class ItemInfo12 extends ItemData4 {
         level = lv;
     }
 
-    public void setStrengthened(boolean visible) {
-        visible4 = visible;
+    public void setStrengthened(boolean strengthened) {
+        this.strengthened = strengthened;
     }
 
     public void setQuality3(byte quality) {

@@ -231,9 +231,9 @@ public class LoginRequestManager {
 				playerItem.setRetryCount(retryCount);
 				playerItem.setStatusText(saveKey);
 				playerItem.setRecommendFlag(subType);
-				loginState.setPlayerItem(playerItem);
+				loginState.setDefaultServerItem(playerItem);
 			} else {
-				loginState.setPlayerItem(null);
+				loginState.setDefaultServerItem(null);
 			}
 
 			short resCount = responseStream.readShort();
@@ -410,7 +410,7 @@ public class LoginRequestManager {
 					serverItems[index].setStatusText(saveKey);
 					serverItems[index].setRecommendFlag(subType);
 				}
-				loginState.setPlayerItem(null);
+				loginState.setDefaultServerItem(null);
 				loginState.setServerItems(serverItems);
 				loginState.setState((byte) 3);
 			}else{

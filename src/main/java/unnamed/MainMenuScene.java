@@ -1744,7 +1744,7 @@ public class MainMenuScene extends BaseWidget{
         this.serverList = serverList;
     }
 
-    public void setPlayerItem(ResourceFileInfo item) {
+    public void setDefaultServerItem(ResourceFileInfo item) {
         this.defaultServerItem = item;
     }
 

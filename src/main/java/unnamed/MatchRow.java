@@ -9,7 +9,7 @@ import android.graphics.Paint;
  * count.
  */
 public class MatchRow extends Widget{
-	private String playerName, iconText, leftName;
+	private String playerName, iconText, rightName;
 	private int index, leftLevel, rightLevel, nameColor;
 	private byte scoreA, scoreB;
 	private int repeat;
@@ -60,8 +60,8 @@ public class MatchRow extends Widget{
 		x += (font.stringWidth(level) + 5);
 		GameUtils.drawText(g, font, "VS", 0xFFFFFFFF, x, halfHeight, 6);
 		x += (font.stringWidth("VS") + 5);
-		GameUtils.drawText(g, font, leftName, 0xFFFFFFFF, x, halfHeight, 6);
-		x += (font.stringWidth(leftName));
+		GameUtils.drawText(g, font, rightName, 0xFFFFFFFF, x, halfHeight, 6);
+		x += (font.stringWidth(rightName));
 		level = "(" + LanguageStrings.getString((short) 620) + rightLevel + ")";
 		GameUtils.drawText(g, font, level, 0xFF35D2FF, x, halfHeight, 6);
 		// The score column restarts at namesX + buf[1], so long names run under the score instead
@@ -97,8 +97,8 @@ public class MatchRow extends Widget{
 	/**
 	 * Stored as leftName and drawn after "VS".
 	 */
-	public void setRightName(String left){
-		leftName = left;
+	public void setRightName(String right){
+		rightName = right;
 	}
 	public void setRightLevel(int level){
 		rightLevel = level;

@@ -316,7 +316,7 @@ public class PacketCodec5 extends BasePacketHandler {
         building = null;
     }
 
-    public void setRecord(Building building) {
+    public void setBuilding(Building building) {
         this.building = building;
     }
 

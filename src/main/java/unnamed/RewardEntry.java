@@ -9,26 +9,26 @@ public class RewardEntry {
 	private byte column;
 	private byte type;
 	private int value;
-	private int count;
+	private int level;
 	private byte colorIndex;
 
-	public void setOwnerLetter(byte column) {
+	public void setColumn(byte column) {
 		this.column = column;
 	}
 
-	public void setJewelCount(byte type) {
+	public void setType(byte type) {
 		this.type = type;
 	}
 
-	public void setJewelId(int value) {
+	public void setValue(int value) {
 		this.value = value;
 	}
 
-	public void setLevel(int count) {
-		this.count = count;
+	public void setLevel(int level) {
+		this.level = level;
 	}
 
-	public void setMoneyType(byte colorIndex) {
+	public void setColorIndex(byte colorIndex) {
 		this.colorIndex = colorIndex;
 	}
 
@@ -47,8 +47,8 @@ public class RewardEntry {
 		return value;
 	}
 
-	public int getCount() {
-		return count;
+	public int getLevel() {
+		return level;
 	}
 
 	public byte getColorIndex() {
@@ -63,6 +63,6 @@ public class RewardEntry {
 	 * The same test GemCodec uses to pick the default selection.
 	 */
 	public boolean isMarked() {
-		return value >= count;
+		return value >= level;
 	}
 }

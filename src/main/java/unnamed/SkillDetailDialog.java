@@ -333,7 +333,7 @@ public class SkillDetailDialog extends ToastPanel {
 	if (this.upgradeButton != null && this.upgradeButton.isPressed()) {
 	    this.hide();
 	} else if (this.confirmButton != null && this.confirmButton.isPressed()) {
-	    ((PacketCodec5) PacketDispatcher.getInstance().getModule((byte) 7)).setRecord(this.skillData);
+	    ((PacketCodec5) PacketDispatcher.getInstance().getModule((byte) 7)).setBuilding(this.skillData);
 	    GameSocket.getInstance().sendCommand((byte) 7, (byte) 1);
 	    NoviceGuide.onGuideEvent();
 	    this.hide();

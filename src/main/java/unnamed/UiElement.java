@@ -34,7 +34,7 @@ public abstract class UiElement
   protected int offsetRight;
   protected int offsetBottom;
   
-  protected boolean drawBorder;
+  protected boolean clipToBounds;
   
   //调试用：组件外框与ID的绘制
   protected boolean drawOutline;
@@ -47,7 +47,7 @@ public abstract class UiElement
   
   private boolean drawFocus;
   private int focusColor;
-  protected boolean visibleFlag;
+  protected boolean componentsOnTop;
   protected boolean drawTop;      //true时在位图之前绘制renderState内容
   protected boolean isOver;       //是否处于按下选中状态，用于切换选中图片
   //current state for touch event
@@ -99,7 +99,7 @@ public abstract class UiElement
   
   public UiElement()
   {
-    this.drawBorder = true;
+    this.clipToBounds = true;
     this.drawOutline = false;
     this.outlineColor = Color.RED;
     this.drawId = false;
@@ -108,7 +108,7 @@ public abstract class UiElement
     this.extraOutlineColor = Color.RED;
     this.drawFocus = false;
     this.focusColor = Color.YELLOW;
-    this.visibleFlag = true;
+    this.componentsOnTop = true;
     this.drawTop = true;
     this.isOver = false;
     
@@ -869,7 +869,7 @@ public abstract class UiElement
       
       // Without a border the clip grows 2px on each side. With a border it grows only 1px right
       // and down, so the stroke on the last row and column is kept.
-      if (drawBorder == false)
+      if (clipToBounds == false)
       {
         GameUtils.clipCanvas(canvas, x1 - 2, y1 - 2, w1 + 4, h1 + 4);
       }
@@ -1063,7 +1063,7 @@ public abstract class UiElement
    */
   public void setBackgroundVisible(boolean visible)
   {
-    this.drawBorder = visible;
+    this.clipToBounds = visible;
   }
   
   public void setUpdateFlag(boolean flag)
@@ -1079,7 +1079,7 @@ public abstract class UiElement
   
   public void setEnabled(boolean enabled)
   {
-    this.visibleFlag = enabled;
+    this.componentsOnTop = enabled;
   }
   
   public void setBaseY(int y)

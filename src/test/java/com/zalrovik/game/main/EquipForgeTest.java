@@ -195,7 +195,7 @@ public class EquipForgeTest {
 		d.tap((UiElement) GameDriver.field(results, "leftButton"));
 		assertTrue("kept", d.waitFor(() -> GameDriver.field(results, "entries") == null, 10000));
 		ItemSlot2 row = (ItemSlot2) refined.getItems().get(kept3.getColumn());
-		assertEquals(kept3.getCount(), row.getLevel());
+		assertEquals(kept3.getLevel(), row.getLevel());
 		assertEquals(kept3.getName(), row.getTypeLabel());
 		d.tap((UiElement) GameDriver.field(results, "closeButton"));
 		assertTrue("the results closed", d.waitFor(() -> d.dialog(BattleResultDialog.class) == null, 5000));
