@@ -13,7 +13,7 @@ import java.util.ArrayList;
 import org.json.JSONObject;
 
 /**
- * A single shared dialog. setDialogData() creates or refills it, releaseResources() shows it, and
+ * A single shared dialog. setDialogData() creates or refills it, showPreparedDialog() shows it, and
  * destroy() clears the shared reference.
  */
 public class AccumulativeLoginRewardDialog extends ToastPanel implements
@@ -88,12 +88,12 @@ public class AccumulativeLoginRewardDialog extends ToastPanel implements
 		// With a null or empty list the data stay unchanged. An existing dialog is still shown,
 		// and null is returned if none was ever created.
 		setDialogData(list, iCount, str, txtColor);
-		releaseResources();
+		showPreparedDialog();
 		return instance;
 	}
 
 	// 显示已设置好数据的对话框。
-	public static void releaseResources() {
+	public static void showPreparedDialog() {
 		if (instance == null) {
 			Logger.log("showAccumulativeLogRewardDialog()\u663e\u793a\u5bf9\u8bdd\u6846\u6570\u636e\u5f02\u5e38\u3002rewardDialog = null");
 			return;

@@ -20,7 +20,7 @@ class ActionTypeListener implements ClickListener2 {
 			switch (this.actionType) {
 			case 4:
 				this.controller.currentPage = 1;
-				ItemPageDialog2.openPanel(this.controller.data, this.controller.currentPage, (byte) 22);
+				ItemPageDialog2.requestPage(this.controller.data, this.controller.currentPage, (byte) 22);
 				break;
 			default:
 				break;

@@ -215,7 +215,7 @@ public class AllianceMainPage
         } else if (null != subBattleButtonC && subBattleButtonC.isPressed()) {
             GameSocket.getInstance().sendCommandWithParams((byte) 9, (byte) 48, (byte) 40, (byte) -1);
         } else if (null != subBattleButtonB && subBattleButtonB.isPressed()) {
-            AllianceRulePanel.notifyParent();
+            AllianceRulePanel.open();
         } else if (null != subBattleButtonA && subBattleButtonA.isPressed()) {
             if (null == currentTask) {
                 MessageDialog.showMessage(LanguageStrings.getString((short) 1884));
@@ -1125,7 +1125,7 @@ public class AllianceMainPage
                             return;
                         }
                         case 103: {
-                            AllianceRuleDialog.notifyParent();
+                            AllianceRuleDialog.open();
                             return;
                         }
                         default:

@@ -90,7 +90,7 @@ public class AllianceRuleDialog extends ToastPanel {
     /**
      * Creates and shows the dialog in one step and returns it to the caller.
      */
-    public static AllianceRuleDialog notifyParent() {
+    public static AllianceRuleDialog open() {
         AllianceRuleDialog dialog = new AllianceRuleDialog();
         dialog.show();
         return dialog;

@@ -123,7 +123,7 @@ public class AllianceRulePanel extends FixedSizeItem
   /**
    * Static factory: each call builds a new panel, which loads the rule file again, and shows it.
    */
-  public static AllianceRulePanel notifyParent() {
+  public static AllianceRulePanel open() {
     AllianceRulePanel localAllianceRulePanel = new AllianceRulePanel();
     localAllianceRulePanel.show();
     return localAllianceRulePanel;

@@ -14,10 +14,10 @@ class ApplyCallback implements ClickListener2 {
 
 	@Override
 	public void onClick(ToastPanel d, int i) {
-		// Only result 100 acts, and only when clampScrollX(code) is true. Mode 0 sends 16/2 and
+		// Only result 100 acts, and only when hasEnoughBonus(code) is true. Mode 0 sends 16/2 and
 		// every other mode sends 16/3.
 		if (i == 100) {
-			if (MessageDialog.clampScrollX(code)) {
+			if (MessageDialog.hasEnoughBonus(code)) {
 				if (mode == 0) {
 					GameSocket.getInstance().sendCommand(
 							(byte) 16, (byte) 2);

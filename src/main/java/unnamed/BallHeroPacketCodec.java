@@ -1192,7 +1192,7 @@ public class BallHeroPacketCodec extends BasePacketHandler {
                     if (status == 0) {// 正确结果
                         updateBallHeroInfo(dis);
                         heroTeamData.getDetail().setPlayer(currentHero);
-                        ItemInfoDialog2 plDialog = ItemInfoDialog2.notifyParent();
+                        ItemInfoDialog2 plDialog = ItemInfoDialog2.getInstance();
                         if (plDialog != null) {
                             ItemInfoDialog2.show(currentHero, plDialog.computeClipRect());
                         }

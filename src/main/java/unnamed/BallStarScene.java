@@ -197,7 +197,7 @@ public class BallStarScene extends BaseWidget implements SelectionCallback
       int height = contentPanel.getHeight();
       GameUtils.drawBitmapAnchored(canvas, paint, GameResourceCache.loadUiBitmap(230),
             x + (width >> 1), (height >> 2) + y + 20, 17);
-      GameUtils.drawText(canvas, GuideColors.font16, GameUtils.formatSecondsOnly(remainingSeconds),
+      GameUtils.drawText(canvas, GuideColors.font16, GameUtils.formatMinutesSecondsWrapped(remainingSeconds),
             -7896189, x + (width >> 1), (height >> 1) + y + 20, 17);
       String scoreText = LanguageStrings.getString((short) 1016) + scoreOne;
       // The score starts 45 px left of the panel centre. Each piece advances x by its measured
@@ -228,13 +228,13 @@ public class BallStarScene extends BaseWidget implements SelectionCallback
          if (i < filledStars)
          {
 
-            GameUtils.drawTransformed(canvas, paint, starImage, 0, 0, starImage.getWidth() >> 1,
+            GameUtils.drawRegion(canvas, paint, starImage, 0, 0, starImage.getWidth() >> 1,
                   starImage.getHeight(), startX + (starImage.getWidth() / 2 + 2) * i, starY, 20);
          }
          else
          {
 
-            GameUtils.drawTransformed(canvas, paint, starImage, starImage.getWidth() >> 1, 0,
+            GameUtils.drawRegion(canvas, paint, starImage, starImage.getWidth() >> 1, 0,
                   starImage.getWidth() >> 1, starImage.getHeight(),
                   startX + (starImage.getWidth() / 2 + 2) * i, starY, 20);
          }

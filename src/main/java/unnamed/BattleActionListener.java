@@ -15,7 +15,7 @@ class BattleActionListener implements ClickListener2 {
 		case 0:
 			// Only button 0 acts. When the check on pageId passes, the selected avatar id is
 			// stored as a short before command 41/3 is sent.
-			if (MessageDialog.clampScrollX(pageId)) {
+			if (MessageDialog.hasEnoughBonus(pageId)) {
 				int selectedId = battle.getSelectedAvatar().getCode();
 				SyncPacket.obtain().setSlot((short) selectedId);
 				GameSocket.getInstance().sendCommand((byte) 41, (byte) 3);

@@ -184,9 +184,9 @@ public class BattleFormationView extends ListenableWidget
         this.skillEffects = DataTableLoader.loadFormationList("data/zhenxing.rui");
 		//tactic effect tables
         if (this.tacticEffects != null) {
-            DataTableLoader.releaseAdsMap(this.tacticEffects);
+            DataTableLoader.releaseTacticEffects(this.tacticEffects);
         }
-        this.tacticEffects = DataTableLoader.loadAdsMap("data/tacticsan.rui");
+        this.tacticEffects = DataTableLoader.loadTacticEffects("data/tacticsan.rui");
         // -1 means no tactic skill is selected. animReady is the flag setTactic copies onto each
         // card it fills.
         this.skillIndex = -1;
@@ -351,7 +351,7 @@ public class BattleFormationView extends ListenableWidget
             this.heroSprites = null;
         }
         DataTableLoader.releaseFormationList(this.skillEffects);
-        DataTableLoader.releaseAdsMap(this.tacticEffects);
+        DataTableLoader.releaseTacticEffects(this.tacticEffects);
         this.skillEffects = null;
         this.tacticEffects = null;
     }

@@ -566,7 +566,7 @@ public class BuildFightHandler extends BasePacketHandler {
 						leader.setOwnerId(conductorId);
 						leader.setPlayerName(conductorName);
 					}
-					CityInfo.setServerTimeOffset(systemTime);
+					CityInfo.setServerSeconds(systemTime);
 					PlayerData playerData = PlayerData.getInstance();
 					playerData.setFightApplyState(fightApplyState);
 					playerData.setRevocationCommand(isRevocationCommand);
@@ -1292,7 +1292,7 @@ public class BuildFightHandler extends BasePacketHandler {
 					long fightStartTotalTime = jsonObject.optLong("fightStartTotalTime");// 联盟建筑战倒计时(毫秒)
 					// 等待时间: 转为当前的UTC时间差
 					systemTime = jsonObject.optLong("systemTime");
-					CityInfo.setServerTimeOffset( systemTime);
+					CityInfo.setServerSeconds( systemTime);
 
 					// 更新联盟建筑战状态
 					switch (state) {
@@ -1452,7 +1452,7 @@ public class BuildFightHandler extends BasePacketHandler {
 					byte state = (byte) jsonObject.optInt("fightState");// 联盟建筑战状态
 					long fightStartTotalTime = jsonObject.optLong("fightStartTotalTime");// 联盟建筑战倒计时(毫秒)
 
-					CityInfo.setServerTimeOffset( systemTime);
+					CityInfo.setServerSeconds( systemTime);
 					
 					if(alliance != null){
 						// 更新联盟建筑战状态
@@ -1831,7 +1831,7 @@ public class BuildFightHandler extends BasePacketHandler {
 					byte state = (byte) jsonObject.optInt("fightState");// 联盟建筑战状态
 					long fightStartTotalTime = jsonObject.optLong("fightStartTotalTime");// 联盟建筑战倒计时(毫秒)
 
-					CityInfo.setServerTimeOffset( systemTime);
+					CityInfo.setServerSeconds( systemTime);
 					
 					if(alliance != null){
 						// 更新联盟建筑战状态

@@ -108,7 +108,7 @@ public class Building {
 	 * Each box is {x, y, width, height} in screen coordinates. Returns true if the current touch
 	 * is inside any box.
 	 */
-	private static boolean anyPointHit(int[][] boxes) {
+	private static boolean anyTouchedIn(int[][] boxes) {
 		int count = boxes.length;
 		boolean hasTarget = false;
 		for (int i = 0; i < count; i++) {
@@ -121,9 +121,9 @@ public class Building {
 	}
 
 	/**
-	 * Same as anyPointHit, but tests where the touch was released.
+	 * Same as anyTouchedIn, but tests where the touch was released.
 	 */
-	private static boolean anyBoxHit(int[][] boxes) {
+	private static boolean anyReleasedIn(int[][] boxes) {
 		int count = boxes.length;
 		boolean released = false;
 		for (int i = 0; i < count; i++) {
@@ -265,19 +265,19 @@ public class Building {
 			// Tap sequence: a press inside a box arms hasTarget, and a release inside a box
 			// clicks. Returning or a fling cancels it, and an outside release just disarms.
 			if (!hasTarget) {
-				if (anyPointHit(hitboxes)) {
+				if (anyTouchedIn(hitboxes)) {
 					hasTarget = true;
 				}
 			} else if (owner.isReturning()) {
 				hasTarget = false;
 			} else if (TouchInput.isReleased()) {
-				if (anyBoxHit(hitboxes)) {
+				if (anyReleasedIn(hitboxes)) {
 					if (type != 9) {
 						handleClick(this);
 					}
 				}
 				hasTarget = false;
-			} else if (TouchInput.isFlinging()) {
+			} else if (TouchInput.isDragMoved()) {
 				hasTarget = false;
 			}
 

@@ -29,7 +29,7 @@ final class BuyCoinHandler implements ClickListener2 {
                     Logger.log("***购买时装_货币类型：< " + currency + "_对应货币数量：" + amount + " > ***");
                     if(currency == 12) {
                         // currency type 12 is only spent after the amount check passes
-                        if(MessageDialog.clampScrollX(amount)) {
+                        if(MessageDialog.hasEnoughBonus(amount)) {
                             RewardPage.useProp(1, currency, (byte)0, this.player);
                             // The views are released only when the check passed, so a failed check
                             // leaves the dialog open.

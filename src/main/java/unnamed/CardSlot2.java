@@ -56,7 +56,7 @@ public class CardSlot2 extends ListenableWidget {
 			}
 			// The remaining time is taken afresh on every frame from the item's start time.
 			item.updateRemaining();
-			GameUtils.drawText(canvas, font, GameUtils.formatSecondsOnly((int) item.getRemainingSeconds()), 0xFFFFFF00,
+			GameUtils.drawText(canvas, font, GameUtils.formatMinutesSecondsWrapped((int) item.getRemainingSeconds()), 0xFFFFFF00,
 					getScreenX() + getWidth() - 10, y + (height >> 1), 10);
 		}
 	}

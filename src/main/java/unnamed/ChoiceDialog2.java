@@ -86,7 +86,7 @@ public class ChoiceDialog2 extends ToastPanel {
 	/**
 	 * Builds the menu, wires it to MenuActionHandler and shows it.
 	 */
-	public static ChoiceDialog2 notifyParent() {
+	public static ChoiceDialog2 open() {
 		final ChoiceDialog2 choiceDialog = new ChoiceDialog2();
 		choiceDialog.setListener(new MenuActionHandler());
 		choiceDialog.show();

@@ -11,7 +11,7 @@ public class CityInfo {
 
 	private long startTime;
 	
-	private static long serverTimeOffset;
+	private static long serverSeconds;
  
 	/**
 	 * Builds an 86x86 badge by stacking three layer bitmaps; each icon name maps to a path under
@@ -63,11 +63,11 @@ public class CityInfo {
 		return bitmap;
 	}
 
-	public static long getServerTimeOffset() {
-		return serverTimeOffset;
+	public static long getServerSeconds() {
+		return serverSeconds;
 	}
-	public static void setServerTimeOffset(long timeOffset) {
-		CityInfo.serverTimeOffset = timeOffset;
+	public static void setServerSeconds(long timeOffset) {
+		CityInfo.serverSeconds = timeOffset;
 	}
 
 	private long totalMillis;

@@ -669,8 +669,8 @@ public class ContainerLayout extends UiElement {
 	 */
 	private void startDrag() {
 		if (TouchInput.isFlingDetected()) {
-			this.swipeDirX = TouchInput.getPrevAction();
-			this.swipeDirY = TouchInput.getPrevDirection();
+			this.swipeDirX = TouchInput.getFlingDirectionX();
+			this.swipeDirY = TouchInput.getFlingDirectionY();
 			int dx3 = TouchInput.getFlingDX();
 			int dy3 = TouchInput.getFlingDY();
 
@@ -706,7 +706,7 @@ public class ContainerLayout extends UiElement {
 	 * so it does not fire.
 	 */
 	private void handleTouchDrag() {
-		if (TouchInput.isFlinging()) {
+		if (TouchInput.isDragMoved()) {
 			int dragDY = 0;
 			int dragDX = 0;
 

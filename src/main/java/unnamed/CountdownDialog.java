@@ -156,7 +156,7 @@ public class CountdownDialog extends ToastPanel implements ResultCallback
 		if(mode == 1)
 		{
 			GameUtils.drawLine(canvas, paint, 0xFF777777, getScreenX(), getScreenY() + 55, getScreenX() + getWidth(), getScreenY() + 55, 5);
-			GameUtils.drawText(canvas, GuideColors.font18, GameUtils.formatSecondsOnly(remainingSeconds), 0xFFFFFF00, absX + 155, absY + getHeight() - 15, 36);
+			GameUtils.drawText(canvas, GuideColors.font18, GameUtils.formatMinutesSecondsWrapped(remainingSeconds), 0xFFFFFF00, absX + 155, absY + getHeight() - 15, 36);
 
 		}
 	}

@@ -852,7 +852,7 @@ public class CrossServerFixtures extends BasePacketHandler {
                         // other resultCode updates player data but shows nothing.
                         switch (resultCode) {
                             case 50: {
-                                PointsRankDialog.notifyParent();
+                                PointsRankDialog.open();
                                 if (scoreTopDialog != null) {
                                     scoreTopDialog.setData(topList, totalPage);
                                 } else {

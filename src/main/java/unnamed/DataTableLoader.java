@@ -954,7 +954,7 @@ public class DataTableLoader {
      * Keyed by getVersion(). This loader logs neither success nor failure, and an error returns
      * the rows read before it.
      */
-    public static HashMap loadAdsMap(String filename)
+    public static HashMap loadTacticEffects(String filename)
     {
         HashMap map = new HashMap();
 
@@ -991,7 +991,7 @@ public class DataTableLoader {
     /**
      * Values are the same type the ads loader stores. Each is cleared, then the map is emptied.
      */
-    public static void releaseAdsMap(HashMap map)
+    public static void releaseTacticEffects(HashMap map)
     {
         if (map != null)
         {

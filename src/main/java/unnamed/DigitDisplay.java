@@ -109,7 +109,7 @@ public class DigitDisplay extends ListenableWidget{
 			// gives 28 pixels.
 			int sourceW = unitsBitmap.getWidth() * units / 10;
 			
-			GameUtils.drawTransformed(canvas, paint, bitmap, 0, 0, sourceW, tensBitmap.getHeight(), left1 + 1, top + halfWidth, 6);
+			GameUtils.drawRegion(canvas, paint, bitmap, 0, 0, sourceW, tensBitmap.getHeight(), left1 + 1, top + halfWidth, 6);
 		}
 	}
 	

@@ -144,7 +144,7 @@ public class EquipForgePage extends BarWidget implements SelectionCallback, Acti
             switch (pendingTab) {
                 case 0:
                 case 2:
-                    FilterSelector.tryStartTouch();
+                    FilterSelector.clearCachedSelections();
                     // With no heroes held, the tab is not built here. A request is sent instead.
                     if (clearLeftSlotsIfEmpty(this.equipList)) {
                         GameSocket.getInstance().sendCommandWithParams((byte) 28, (byte) 0, (byte) 51, pendingTab);
@@ -154,7 +154,7 @@ public class EquipForgePage extends BarWidget implements SelectionCallback, Acti
                     setEquipList(this.equipList);
                     break;
                 case 1: {
-                    FilterSelector.tryStartTouch();
+                    FilterSelector.clearCachedSelections();
                     // The list is requested again from page 1, and the listener's previous data is
                     // cleared first.
                     mode = 1;
@@ -165,7 +165,7 @@ public class EquipForgePage extends BarWidget implements SelectionCallback, Acti
                     break;
                 }
                 case 3: {
-                    FilterSelector.tryStartTouch();
+                    FilterSelector.clearCachedSelections();
                     mode = 1;
                     GemCodec codec = GemCodec.obtain();
                     codec.setHasData(false);
@@ -174,7 +174,7 @@ public class EquipForgePage extends BarWidget implements SelectionCallback, Acti
                     break;
                 }
                 case 4: {
-                    FilterSelector.tryStartTouch();
+                    FilterSelector.clearCachedSelections();
                     EquipPacket packet = EquipPacket.getInstance();
                     packet.setHasPreviewData(false);
                     packet.setPreviewData((byte[]) null);
@@ -214,7 +214,7 @@ public class EquipForgePage extends BarWidget implements SelectionCallback, Acti
                             // With tabType 1, the button requests the bag list from page 1 instead
                             // of rebuilding locally.
                             mode = 1;
-                            FilterSelector.tryStartTouch();
+                            FilterSelector.clearCachedSelections();
                             EquipFactoryListener listener = EquipFactoryListener.getInstance();
                             listener.setHasRawData(false);
                             listener.setRawData((byte[]) null);
@@ -265,7 +265,7 @@ public class EquipForgePage extends BarWidget implements SelectionCallback, Acti
                     switch (subMode) {
                         case 0:
                             if (statusButton != null && statusButton.isPressed()) {
-                                FilterSelector.tryStartTouch();
+                                FilterSelector.clearCachedSelections();
                                 requestPage(1, 8, (byte) 60);
                             }
                             break;
@@ -274,16 +274,16 @@ public class EquipForgePage extends BarWidget implements SelectionCallback, Acti
                                 FashionEnhanceRequest.getInstance().setShowTip(true);
                                 sendDetailRequest(null, 1, 8, (ItemInfo12) getSelectedMaterial(), (byte) 60, true);
                             } else if (statusButton != null && statusButton.isPressed()) {
-                                FilterSelector.tryStartTouch();
+                                FilterSelector.clearCachedSelections();
                                 sendStrengthRequest();
                             }
                             break;
                         case 2:
                             if (secondaryButton != null && secondaryButton.isPressed()) {
-                                FilterSelector.tryStartTouch();
+                                FilterSelector.clearCachedSelections();
                                 requestPage(1, 8, (byte) 60);
                             } else if (statusButton != null && statusButton.isPressed()) {
-                                FilterSelector.tryStartTouch();
+                                FilterSelector.clearCachedSelections();
                                 sendStrengthRequest();
                             }
                             break;
@@ -315,7 +315,7 @@ public class EquipForgePage extends BarWidget implements SelectionCallback, Acti
     }
 
     private void sendStrengthRequest() {
-        FilterSelector.tryStartTouch();
+        FilterSelector.clearCachedSelections();
         EquipPacket packet = EquipPacket.getInstance();
         packet.setHasPreviewData(false);
         packet.setPreviewData((byte[]) null);

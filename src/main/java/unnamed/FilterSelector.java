@@ -84,7 +84,7 @@ public class FilterSelector extends ToastPanel {
 		confirmButton.setAlignFlags(40);
 		confirmButton.setTextColor(-1);
 		addComponent(confirmButton);
-		// Only the first dialog loads the table. It stays loaded until handleTouchDrag releases
+		// Only the first dialog loads the table. It stays loaded until releaseFilterTable releases
 		// it.
 		if (filterConfigs == null){
 			filterConfigs = DataTableLoader.loadFilters("data/filter.rui");
@@ -95,7 +95,7 @@ public class FilterSelector extends ToastPanel {
 	 * Clears every cached selection. releaseResources calls this before re-caching, so a type
 	 * missing from the current dialog loses its old selection.
 	 */
-	public static void tryStartTouch(){
+	public static void clearCachedSelections(){
 		subTypes1 = null;
 		subTypes2 = null;
 		subTypes3 = null;
@@ -186,7 +186,7 @@ public class FilterSelector extends ToastPanel {
 	/**
 	 * Releases the shared table. The next constructor reloads it.
 	 */
-	public static void handleTouchDrag(){
+	public static void releaseFilterTable(){
 		if (filterConfigs != null){
 			DataTableLoader.releaseFilters(filterConfigs);
 		}
@@ -581,7 +581,7 @@ public class FilterSelector extends ToastPanel {
 	 * Must run before destroy, because destroy nulls the panels that cachePanelValues reads.
 	 */
 	public void releaseResources(){
-		tryStartTouch();
+		clearCachedSelections();
 		if (filterTypes != null){
 			int filterSize = filterTypes.length;
 			if (filterSize > 0){

@@ -372,7 +372,7 @@ public class FriendMatchCodec  extends BasePacketHandler{
 				final MatchActionRecord[] rounds = new MatchActionRecord[readShort];
 
 				for (int i = 0; i < readShort; ++i) {
-					rounds[i] = readPlayerState(shots, decodeId);
+					rounds[i] = readRoundRecord(shots, decodeId);
 					final byte action = rounds[i].getAttackAction();
 					if (map.containsKey(action)) {
 						// The delay is divided by the float scale and truncated toward zero, so
@@ -630,7 +630,7 @@ public class FriendMatchCodec  extends BasePacketHandler{
 	 * Field order must match the wire exactly. Two fields are conditional: the byte after action
 	 * 4, and the two counted arrays.
 	 */
-	private static final MatchActionRecord readPlayerState(
+	private static final MatchActionRecord readRoundRecord(
 			final DataInputStream player, byte decodeId) throws IOException {
 		final MatchActionRecord entity = new MatchActionRecord();
 		byte state = player.readByte();

@@ -247,7 +247,7 @@ public class GameMap {
                 if (touchState == STATE_MOVE_SIMPLE) {
                     setCamera(touchStartX - TouchInput.getDragDX(), touchStartY - TouchInput.getDragDY());
                 } else if (touchState == STATE_MOVE_FLING) {
-                    pressure = TouchInput.getPressure();
+                    pressure = TouchInput.getPointerDistance();
                     if (pressure > 10.0f) {
                         // Zoom follows the ratio of finger spread to the spread at pinch start.
                         // For example, 200 then 300 at zoom 0.6 gives 0.9 before setZoom clamps
@@ -271,7 +271,7 @@ public class GameMap {
                 }
                 break;
             case 5:
-                pinchDistance = TouchInput.getPressure();
+                pinchDistance = TouchInput.getPointerDistance();
                 // Spreads of 10 or less never start a pinch, so the division above never divides
                 // by such a small start spread.
                 if (pinchDistance > 10.0f) {
@@ -299,8 +299,8 @@ public class GameMap {
         if (TouchInput.isFlingDetected()) {
             // An anchor of 1 makes updateSlide subtract the distance on that axis; any other value
             // adds it.
-            touchAnchorX = TouchInput.getPrevAction();
-            touchAnchorY = TouchInput.getPrevDirection();
+            touchAnchorX = TouchInput.getFlingDirectionX();
+            touchAnchorY = TouchInput.getFlingDirectionY();
             int velocityX = TouchInput.getFlingDX();
             int velocityY = TouchInput.getFlingDY();
             // The slide is scaled so a fling at maxFlingVelocity moves 100 px on the first frame;
@@ -418,7 +418,7 @@ public class GameMap {
             updateBuildingAnims();
             // A release or fling that reaches here did not hit a menu button, so it closes the
             // menu and clears the selected building.
-            if ((touching || TouchInput.isFlinging()) && active) {
+            if ((touching || TouchInput.isDragMoved()) && active) {
                 setCurrentBuilding(null);
                 setMode(STATE_MAP_IDLE);
             }
@@ -911,7 +911,7 @@ public class GameMap {
         // mode, before the mode's own update.
         if (effect != null) {
             effect.update();
-            if (TouchInput.isReleased() || TouchInput.isFlinging()) {
+            if (TouchInput.isReleased() || TouchInput.isDragMoved()) {
                 effect.recycle();
                 effect = null;
             }

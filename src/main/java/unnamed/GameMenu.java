@@ -1294,7 +1294,7 @@ public class GameMenu extends BasePacketHandler
 					// appends to it. Any other requestType drops the parsed list.
 					if (resultCode == 0x65)
 					{
-						listPanel = PlayerListScreen.notifyParent();
+						listPanel = PlayerListScreen.open();
 						listPanel.setLastDirection(this.requestCode);
 						listPanel.setData(itemList, iMaxPage);
 					}
@@ -1550,7 +1550,7 @@ public class GameMenu extends BasePacketHandler
 					}
 					if (resultCode == 0x65)
 					{
-						listPanel = PlayerListScreen.notifyParent();
+						listPanel = PlayerListScreen.open();
 						listPanel.setLastDirection(this.requestCode);
 						listPanel.setData(itemList, iMaxPage);
 						listPanel.onEvent(flag, iCurrentPage);

@@ -670,7 +670,7 @@ public class GameUtils {
         // Any negative num draws only cell 10 and returns. drawFractionBitmaps passes −1 to place
         // that cell between its two numbers.
         if (num < 0) {
-            drawTransformed(canvas, paint, bitmap, srcW * 10, 0, srcW, srcH, x, y, anchor);
+            drawRegion(canvas, paint, bitmap, srcW * 10, 0, srcW, srcH, x, y, anchor);
             return ;
         }
 
@@ -696,11 +696,11 @@ public class GameUtils {
         // Anchor 20 (16|4) sets none of the bits 1, 2, 8 or 0x20, so each cell is drawn with its
         // top-left at the given point.
         for (int i = 0; i < digits.length; ++i) {
-            drawTransformed(canvas, paint, bitmap, srcW * (digits[i] - '0'), 0, srcW, srcH, x + i * srcW, y, 20);
+            drawRegion(canvas, paint, bitmap, srcW * (digits[i] - '0'), 0, srcW, srcH, x + i * srcW, y, 20);
         }
     }
 
-    public static void drawTransformed(Canvas canvas, Paint paint, Bitmap bitmap, int xSrc, int ySrc, int wSrc, int hSrc, int x, int y, int anchor) {
+    public static void drawRegion(Canvas canvas, Paint paint, Bitmap bitmap, int xSrc, int ySrc, int wSrc, int hSrc, int x, int y, int anchor) {
         Rect src = new Rect();
         src.left = xSrc;
         src.top = ySrc;
@@ -911,9 +911,9 @@ public class GameUtils {
                 } else {
                     index = srcW;
                 }
-                drawTransformed(canvas, paint, bitmap, index, 0, srcW, srcH, x + i * srcW, y, 20);
+                drawRegion(canvas, paint, bitmap, index, 0, srcW, srcH, x + i * srcW, y, 20);
             } else {
-                drawTransformed(canvas, paint, bitmap, srcW * (digits[i] - '0'), 0, srcW, srcH, x + i * srcW, y, 20);
+                drawRegion(canvas, paint, bitmap, srcW * (digits[i] - '0'), 0, srcW, srcH, x + i * srcW, y, 20);
             }
         }
     }
@@ -1567,7 +1567,7 @@ public class GameUtils {
      */
     public static void drawTransformedAt(Canvas canvas, Paint paint, Bitmap image, int x, int y, int srcW, int srcH, int transform, int destX, int destY, int anchor) {
         if (transform == 0) {
-            drawTransformed(canvas, paint, image, x, y, srcW, srcH, destX, destY, anchor);
+            drawRegion(canvas, paint, image, x, y, srcW, srcH, destX, destY, anchor);
         } else {
             int temp;
             int swap;
@@ -1962,7 +1962,7 @@ public class GameUtils {
     /**
      * Minutes wrap at 60 as well, so 3725 gives "02:05".
      */
-    public static String formatSecondsOnly(int seconds) {
+    public static String formatMinutesSecondsWrapped(int seconds) {
         int second = seconds;
         int minute = 0;
 

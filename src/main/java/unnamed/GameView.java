@@ -702,7 +702,7 @@ public class GameView extends SurfaceView
 
     @Override
     public void onLongPress(MotionEvent event) {
-        TouchInput.markFlingNext(event);
+        TouchInput.markLongPress(event);
     }
 
     @Override
@@ -713,7 +713,7 @@ public class GameView extends SurfaceView
 
     @Override
     public void onShowPress(MotionEvent event) {
-        TouchInput.onUpEvent(event);
+        TouchInput.onShowPressEvent(event);
     }
 
     @Override

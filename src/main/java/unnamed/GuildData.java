@@ -1771,7 +1771,7 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
                             MessageDialog.createMessage(LanguageStrings.getString((short) 1270));
                             break;
                         }
-                        MessageDialog4.releaseResources();
+                        MessageDialog4.open();
                         break;
                     }
                     if (rankButtons != null) {

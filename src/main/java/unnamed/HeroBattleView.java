@@ -719,11 +719,11 @@ public class HeroBattleView extends ToastPanel implements UiConstants {
 
 		if (skillCards != null && skillCards.length > 0) {
 			for (int i = 0; i < skillCards.length; i++) {
-				// The card type maps to a slot through HeroDetailView.setLastDirection. The result
+				// The card type maps to a slot through HeroDetailView.slotIndexOfType. The result
 				// must be 0 to 5, or itemButtons throws. Only slots that hold a card are made
 				// visible.
 				byte slotIndex = HeroDetailView
-						.setLastDirection(skillCards[i].getType());
+						.slotIndexOfType(skillCards[i].getType());
 				itemButtons[slotIndex].setIcon(GameUtils.scaleBitmapTo(
 						skillCards[i].getIcon(), 40, 40));
 				itemButtons[slotIndex].setVisible(true);
@@ -812,7 +812,7 @@ public class HeroBattleView extends ToastPanel implements UiConstants {
 						}
 						for (int k = 0; k < skillCards.length; k++) {
 							if (i == HeroDetailView
-									.setLastDirection(skillCards[k].getType())) {
+									.slotIndexOfType(skillCards[k].getType())) {
 								showCard(skillCards[k]);
 								return;
 							}

@@ -151,7 +151,7 @@ public class HeroCardView extends ListenableWidget {
 					GameUtils.drawBitmapAnchored(g, paint, anim, x + 5 + (avatar.getWidth() >> 1), y + (h >> 1),
 							3);
 				}
-				GameUtils.drawTransformed(g, paint, frame, 0, 0, frame.getWidth(), 82, x + 5,y + (h >> 1) - 3 , 6);
+				GameUtils.drawRegion(g, paint, frame, 0, 0, frame.getWidth(), 82, x + 5,y + (h >> 1) - 3 , 6);
 				font = GuideColors.font18;
 
 				GameUtils.drawText(g, font, hero.getName(), colorA, nameX + 2,
@@ -221,7 +221,7 @@ public class HeroCardView extends ListenableWidget {
 				// Places the end cap at 12 pixels per digit. For example, amount 350 puts it 36
 				// pixels right of numberX.
 				String ct = "" + hero.getId();
-				GameUtils.drawTransformed(g, paint, barEnd, 0, 0, 29, barEnd.getHeight(), numberX
+				GameUtils.drawRegion(g, paint, barEnd, 0, 0, 29, barEnd.getHeight(), numberX
 						+ ct.length() * 12, y + (h >> 1), 6);
 				GameUtils.drawBitmapAnchored(g, paint, frame, x + 5, y
 						+ (h >> 1), 6);

@@ -435,7 +435,7 @@ public class HeroDetailDialog extends ToastPanel implements UiConstants {
             for (int i = 0; i < itemSlots.length; i++) {
                 // The mapped index must be 0 to 5. Two items of the same type share a slot, and
                 // the later item's icon wins.
-                byte slotIndex = HeroDetailView.setLastDirection(itemSlots[i].getType());
+                byte slotIndex = HeroDetailView.slotIndexOfType(itemSlots[i].getType());
                 Bitmap icon = GameUtils.scaleBitmapTo(itemSlots[i].getIcon(), 40, 40);
                 this.bagSlots[slotIndex].setIcon(icon);
                 this.bagSlots[slotIndex].setVisible(true);
@@ -533,7 +533,7 @@ public class HeroDetailDialog extends ToastPanel implements UiConstants {
                     // with no item opens nothing.
                     if (this.bagSlots[b] != null && this.bagSlots[b].isPressed() && this.itemSlots != null) {
                         for (int i = 0; i < this.itemSlots.length; i++) {
-                            if (b == HeroDetailView.setLastDirection(this.itemSlots[i].getType())) {
+                            if (b == HeroDetailView.slotIndexOfType(this.itemSlots[i].getType())) {
                                 openItem(this.itemSlots[i]);
                                 return;
                             }

@@ -472,7 +472,7 @@ public class HeroDetailScreen extends ToastPanel implements UiConstants {
 				// The slot comes from the item type, so the index must be 0 to 5. A later item
 				// with the same index overwrites the earlier image. Only slots holding an item are
 				// shown.
-				final byte index = HeroDetailView.setLastDirection(items[i].getType());
+				final byte index = HeroDetailView.slotIndexOfType(items[i].getType());
 				itemSlots[index].setImage0(GameUtils.scaleBitmapTo(items[i].getIcon(), 40, 40));
 				itemSlots[index].setVisible(true);
 			}
@@ -654,7 +654,7 @@ public class HeroDetailScreen extends ToastPanel implements UiConstants {
 
 					for (int j = 0; j < items.length; j++) {
 						// Opens the first item whose type maps to the pressed slot.
-						if (i != HeroDetailView.setLastDirection(items[j].getType())) {
+						if (i != HeroDetailView.slotIndexOfType(items[j].getType())) {
 							continue;
 						}
 						openItemDialog(items[j]);

@@ -41,7 +41,7 @@ public class HeroDetailView extends ListenableWidget {
    ItemInfoWindow popup;
 
    // Maps an equipment type to its slot index, or -1 for unknown types.
-   public static byte setLastDirection(byte type) {
+   public static byte slotIndexOfType(byte type) {
       byte result = -1;
       switch(type) {
       case 1:
@@ -374,7 +374,7 @@ public class HeroDetailView extends ListenableWidget {
                         // Every skills entry must be non-null here. The first skill whose type
                         // maps to this slot wins. Without a match the tap falls through to the
                         // anchor check and lastSelectIndex stays unchanged.
-                        if (slotIndex == setLastDirection(this.skills[lastSelectPos].getType())) {
+                        if (slotIndex == slotIndexOfType(this.skills[lastSelectPos].getType())) {
                            this.setPanelAt(this.itemSlots[slotIndex], true);
                            EquipPacketHandler selector = EquipPacketHandler.getInstance();
                            selector.setEquip(this.skills[lastSelectPos]);

@@ -85,7 +85,7 @@ public class HeroPickPanel extends ToastPanel implements ResultCallback
         confirmButton.setLabel(LanguageStrings.getString((short)515));
         addComponent(confirmButton);
 
-        FilterSelector.tryStartTouch();
+        FilterSelector.clearCachedSelections();
         items = new ArrayList();
         pageNumbers = new ArrayList();
 
@@ -541,7 +541,7 @@ public class HeroPickPanel extends ToastPanel implements ResultCallback
             items = null;
         }
 
-        FilterSelector.tryStartTouch();
+        FilterSelector.clearCachedSelections();
         if (pageNumbers != null) {
             pageNumbers.clear();
             pageNumbers = null;

@@ -1194,7 +1194,7 @@ public class HonorWarPositionScreen extends BaseWidget implements ResultCallback
 	{
 		if (TouchInput.isFlingDetected())
 		{
-			this.flingAction = TouchInput.getPrevAction();
+			this.flingAction = TouchInput.getFlingDirectionX();
 			// The fling speed is the last swipe distance scaled by 100 over the maximum velocity,
 			// and it is never negative. Example: a pinch dx of 300 with a maximum of 1000 gives
 			// 30. With a step of 3 it moves 30, 27, ..., 3, which is 165 px over 10 frames.
@@ -1235,9 +1235,9 @@ public class HonorWarPositionScreen extends BaseWidget implements ResultCallback
 				}
 				break;
 				
-			// A 5 action with pressure above 10 ends the drag without starting a fling.
+			// A 5 action with a pointer distance above 10 ends the drag without starting a fling.
 			case 5:
-				if (TouchInput.getPressure() > 10.0f)
+				if (TouchInput.getPointerDistance() > 10.0f)
 					this.dragActive = 0;
 		}
 		switch (this.flingState)

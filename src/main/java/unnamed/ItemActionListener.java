@@ -14,7 +14,7 @@ class ItemActionListener implements ClickListener2 {
 	@Override
 	public void onClick(ToastPanel dialog, int actionType) {
 		// Buttons 1 and 2 send the gem request. Money type is 13, or 12 when flagAlt is set.
-		// Button 3 sends only if the clampScrollX check passes.
+		// Button 3 sends only if the hasEnoughBonus check passes.
 		switch (actionType) {
 		case 1:
 		case 2:
@@ -25,7 +25,7 @@ class ItemActionListener implements ClickListener2 {
 			GameSocket.getInstance().sendCommand((byte) 13, (byte) 10);
 			break;
 		case 3:
-			if(MessageDialog.clampScrollX(target.getScrollOffset()))
+			if(MessageDialog.hasEnoughBonus(target.getScrollOffset()))
 				EquipForgePage.access$200(owner, target, (byte) 2, !flagAlt ? (byte) 13 : (byte) 12);
 			break;
 		case 4:

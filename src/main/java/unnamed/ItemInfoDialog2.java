@@ -80,7 +80,7 @@ public class ItemInfoDialog2 extends PlayerDialog {
      *
      * @return 对话框实例
      */
-    public static ItemInfoDialog2 notifyParent() {
+    public static ItemInfoDialog2 getInstance() {
         return instance;
     }
 

@@ -64,7 +64,7 @@ public class ItemPageDialog2 extends ToastPanel implements ResultCallback {
 	public static void openDefault() {
 		// No filter and page index 1. The 20 goes out as the request parameter, while the page
 		// size stored on the packet stays 10.
-		openPanel(null, (byte) 1, (byte) 20);
+		requestPage(null, (byte) 1, (byte) 20);
 	}
 
 	/**
@@ -139,7 +139,7 @@ public class ItemPageDialog2 extends ToastPanel implements ResultCallback {
 		// 初始化组件
 		this.releaseResources();
 		// 开始触控
-		FilterSelector.tryStartTouch();
+		FilterSelector.clearCachedSelections();
 
 		// 清除参数
 		data = null;
@@ -407,7 +407,7 @@ public class ItemPageDialog2 extends ToastPanel implements ResultCallback {
 	}
 
 	/** 静态加载装备数据. */
-	static void openPanel(JSONObject json, byte type, byte max) {
+	static void requestPage(JSONObject json, byte type, byte max) {
 		SignetPacket packet = SignetPacket.getInstance();
 		packet.setFilter(json);
 		packet.setPageIndex(type);

@@ -84,7 +84,7 @@ public class ItemSelectDialog3 extends ToastPanel implements ResultCallback {
 		pageNumbers = new ArrayList();
 		currentPage = 1;
 		createPagePlug();
-		FilterSelector.tryStartTouch();
+		FilterSelector.clearCachedSelections();
 	}
 
 	public static ItemSelectDialog3 open(ArrayList items, int pageCount, byte type, StageData3 owner) {
@@ -333,7 +333,7 @@ public class ItemSelectDialog3 extends ToastPanel implements ResultCallback {
 			items.clear();
 			items = null;
 		}
-		FilterSelector.tryStartTouch();
+		FilterSelector.clearCachedSelections();
 	}
 
 }

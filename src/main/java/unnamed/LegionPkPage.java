@@ -623,7 +623,7 @@ public class LegionPkPage extends BarWidget implements SelectionCallback {
                 }
             }
             if (!awaitingReward) {
-                GameUtils.drawText(canvas, GuideColors.font12, GameUtils.formatSecondsOnly(timerLeft), -7896189, layoutX + (layoutW >> 1), layoutY + (layoutH >> 1), 17);
+                GameUtils.drawText(canvas, GuideColors.font12, GameUtils.formatMinutesSecondsWrapped(timerLeft), -7896189, layoutX + (layoutW >> 1), layoutY + (layoutH >> 1), 17);
             }
             TextFont selfFont = GuideColors.font18;
             String selfText = myNameText;

@@ -369,19 +369,19 @@ public class LotteryDialog extends ToastPanel implements ResultCallback {
     private void drawTiledColumn(Canvas canvas, Paint paint, Bitmap bitmap, int x, int y, int height) {
         if (height > 0) {
             int segment = bitmap.getHeight() / 3;
-            GameUtils.drawTransformed(canvas, paint, bitmap, 0, 0, bitmap.getWidth(), segment, x, y, 20);
+            GameUtils.drawRegion(canvas, paint, bitmap, 0, 0, bitmap.getWidth(), segment, x, y, 20);
             int middleCount = height / segment - 2;
 
             for (int i = 0; i < middleCount; ++i) {
-                GameUtils.drawTransformed(canvas, paint, bitmap, 0, segment, bitmap.getWidth(), segment, x, y + segment + i * segment, 20);
+                GameUtils.drawRegion(canvas, paint, bitmap, 0, segment, bitmap.getWidth(), segment, x, y + segment + i * segment, 20);
             }
 
             int rest = height % segment;
             if (rest != 0) {
-                GameUtils.drawTransformed(canvas, paint, bitmap, 0, segment, bitmap.getWidth(), rest, x, y + segment + middleCount * segment, 20);
+                GameUtils.drawRegion(canvas, paint, bitmap, 0, segment, bitmap.getWidth(), rest, x, y + segment + middleCount * segment, 20);
             }
 
-            GameUtils.drawTransformed(canvas, paint, bitmap, 0, segment * 2, bitmap.getWidth(), segment, x, y + height, 36);
+            GameUtils.drawRegion(canvas, paint, bitmap, 0, segment * 2, bitmap.getWidth(), segment, x, y + height, 36);
         }
 
     }
@@ -1603,7 +1603,7 @@ public class LotteryDialog extends ToastPanel implements ResultCallback {
                                         break;
                                     case 4:
                                         if (this.confirmButton != null && this.confirmButton.isPressed()) {
-                                            if (MessageDialog.clampScrollX(this.prizeCode)) {
+                                            if (MessageDialog.hasEnoughBonus(this.prizeCode)) {
                                                 ((ActivityPacketHandler) PacketDispatcher.getInstance().getModule((byte) 39)).setType((byte) 0);
                                                 GameSocket.getInstance().sendCommand((byte) 39, (byte) 2);
                                             }

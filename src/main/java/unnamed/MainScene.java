@@ -496,7 +496,7 @@ public class MainScene extends BaseWidget implements ResultCallback
 			}
 			else
 			{
-				AccumulativeLoginRewardDialog.releaseResources();
+				AccumulativeLoginRewardDialog.showPreparedDialog();
 			}
 			LogWriter.getInstance().write("登陆游戏-->新手引导状态 = " + currentGuide.isActive()
 					+ " 新手引导ID = " + guideId);
@@ -1876,8 +1876,8 @@ public class MainScene extends BaseWidget implements ResultCallback
 		((MainScene) SceneManager.getInstance().getScene((byte) 2)).resetLists();
 		((ChatScreen) SceneManager.getInstance().getScene((byte) 5)).clearMessages();
 		GameResourceCache.releaseAll();
-		FilterSelector.handleTouchDrag();
-		FilterSelector.tryStartTouch();
+		FilterSelector.releaseFilterTable();
+		FilterSelector.clearCachedSelections();
 		BallHero.unloadStaticRes();
 	}
 
@@ -2283,7 +2283,7 @@ public class MainScene extends BaseWidget implements ResultCallback
 				GameSocket.getInstance().sendCommandWithParam((byte) 17, (byte) 0, (byte) 1);
 				break;
 			case 10:
-				ChoiceDialog2.notifyParent();
+				ChoiceDialog2.open();
 				break;
 			case 11:
 			{

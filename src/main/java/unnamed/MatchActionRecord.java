@@ -675,7 +675,7 @@ public class MatchActionRecord {
 			this.position += 45 * 60;
 		}
 		// The A label shows in-half time. positionName and positionNameC show full-match time.
-		this.positionNameA = GameUtils.formatSecondsOnly(startPosition);
+		this.positionNameA = GameUtils.formatMinutesSecondsWrapped(startPosition);
 		this.positionName = GameUtils.formatHms(this.position);
 		this.positionNameC = GameUtils.formatMinutesSecondsInt(this.position);
 	}

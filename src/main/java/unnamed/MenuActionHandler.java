@@ -26,10 +26,10 @@ final class MenuActionHandler implements ClickListener2 {
 				break;
 			case 12:
 				choiceDialog.hide();
-				RecruitDialog.setLastDirection((byte) 100);
+				RecruitDialog.open((byte) 100);
 				break;
 			case 13:
-				OptionDialog.setLastDirection((byte) 1);
+				OptionDialog.open((byte) 1);
 				break;
 			case 14: 
 				GameSocket.getInstance().sendCommand((byte) 54, (byte) 2);

@@ -33,7 +33,7 @@ public class MessageDialog extends ToastPanel {
      * Lazily creates and shows one shared dialog. The other factories build separate dialogs that
      * are not stored here.
      */
-    public static MessageDialog notifyParent() {
+    public static MessageDialog openShared() {
         if (instance == null) {
             instance = new MessageDialog();
             instance.show();
@@ -87,7 +87,7 @@ public class MessageDialog extends ToastPanel {
      * Returns whether the player's bonus covers the cost. When it does not, it shows a dialog but
      * returns nothing to track it, so callers must stop on false.
      */
-    public static boolean clampScrollX(int cost) {
+    public static boolean hasEnoughBonus(int cost) {
         boolean hasEnough = PlayerData.getInstance().getBonus() >= cost;
         if (!hasEnough) {
             MessageDialog dialog = new MessageDialog();
@@ -115,7 +115,7 @@ public class MessageDialog extends ToastPanel {
      * stacking dialogs. show() runs only when the dialog is first created.
      */
     public static final void showMessage(String message) {
-        MessageDialog dialog = notifyParent();
+        MessageDialog dialog = openShared();
         dialog.setMessage(message);
         dialog.setLeftButton(LanguageStrings.getString((short) 63),
                 (ClickListener2) null);
@@ -259,7 +259,7 @@ public class MessageDialog extends ToastPanel {
     }
 
     /**
-     * Destroying the shared dialog clears the static reference, so the next notifyParent() builds a
+     * Destroying the shared dialog clears the static reference, so the next openShared() builds a
      * fresh dialog.
      */
     @Override

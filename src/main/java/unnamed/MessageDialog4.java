@@ -44,7 +44,7 @@ public class MessageDialog4 extends SettingsPanel{
 		content.addComponent(confirmButton);
 	}
 	
-	public static final MessageDialog4 releaseResources(){
+	public static final MessageDialog4 open(){
 		MessageDialog4 c = new MessageDialog4();
 		c.setListener(new ChatMessageHandler());
 		c.show();

@@ -29,7 +29,7 @@ class MoveResultListener implements SelectionCallback {
 				ItemPageDialog2 dialog = this.controller;
 				byte page = actualCurrentPage;
 				dialog.currentPage = page;
-				ItemPageDialog2.openPanel(this.controller.data, this.controller.currentPage, (byte) 21);
+				ItemPageDialog2.requestPage(this.controller.data, this.controller.currentPage, (byte) 21);
 			}
 		} else {
 			int scrollY = this.controller.itemPanel.getHeight() + (actualCurrentPage - 2)

@@ -27,7 +27,7 @@ public class OptionDialog extends ToastPanel {
 	 * with two fresh rows. In mode 2 it shows whatever list the field holds, and no rows if it is
 	 * null.
 	 */
-	public static OptionDialog setLastDirection(byte mode) {
+	public static OptionDialog open(byte mode) {
 		OptionDialog optionDialog = new OptionDialog(mode);
 		optionDialog.buildLayout(items);
 		optionDialog.show();

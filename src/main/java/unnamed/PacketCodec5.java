@@ -153,7 +153,7 @@ public class PacketCodec5 extends BasePacketHandler {
         if (logOperation) {
             String msg = building.getName() + LanguageStrings.getString((short) 995);
             mapRegion.onBuildingSelected(msg);
-            PacketCodec5.centerViewOn(building);
+            PacketCodec5.startExpAndFameFly(building);
         }
     }
 
@@ -205,7 +205,7 @@ public class PacketCodec5 extends BasePacketHandler {
     }
 
 
-    public static void centerViewOn(Building building) {
+    public static void startExpAndFameFly(Building building) {
         // The exp and fame effects start at the sprite's horizontal centre and top edge. For
         // example, left 100 with width 64 gives x = 132.
         int x = building.getLeft() + (building.getSpriteWidth() >> 1);
@@ -297,7 +297,7 @@ public class PacketCodec5 extends BasePacketHandler {
                 // The announcement and the effects start before level and bonus are read. Level
                 // precedes bonus on the wire even though bonus is applied first.
                 map.onBuildingSelected(building.getName() + LanguageStrings.getString((short) 995));
-                PacketCodec5.centerViewOn(building);
+                PacketCodec5.startExpAndFameFly(building);
                 int level = in.readInt();
                 int bonus = in.readInt();
                 building.setBonus(bonus);

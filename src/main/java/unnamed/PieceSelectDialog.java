@@ -232,9 +232,9 @@ public class PieceSelectDialog extends ToastPanel implements UiConstants {
         }
         if (items != null && items.length > 0) {
             for (int i = 0; i < items.length; i += 1) {
-                // setLastDirection maps an item type to a button index. It must return 0 to 5 or
+                // slotIndexOfType maps an item type to a button index. It must return 0 to 5 or
                 // the array access throws. Only buttons that receive an item are made visible.
-                final int iType = HeroDetailView.setLastDirection(items[i].getType());
+                final int iType = HeroDetailView.slotIndexOfType(items[i].getType());
                 this.typeButtons[iType].setIcon(GameUtils.scaleBitmapTo(items[i].getIcon(), 40, 40));
                 this.typeButtons[iType].setVisible(true);
             }
@@ -507,7 +507,7 @@ public class PieceSelectDialog extends ToastPanel implements UiConstants {
                         for (int j = 0; j < this.items.length; j += 1) {
                             // The first item whose mapped type equals the button index is acted
                             // on. A button with no matching item does nothing.
-                            if (i == HeroDetailView.setLastDirection(this.items[j].getType())) {
+                            if (i == HeroDetailView.slotIndexOfType(this.items[j].getType())) {
                                 handleItemAction(this.items[j]);
                                 return;
                             }

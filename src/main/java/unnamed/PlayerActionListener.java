@@ -25,7 +25,7 @@ final class PlayerActionListener implements ClickListener2 {
 			codec.setGem(item);
 			codec.setMoneyType((byte) 12);
 			GameSocket.getInstance().sendCommand((byte) 13, (byte) 8);
-		} else if (index == 0 && MessageDialog.clampScrollX(item.getScrollOffset())) {
+		} else if (index == 0 && MessageDialog.hasEnoughBonus(item.getScrollOffset())) {
 			GemCodec codec = GemCodec.obtain();
 			codec.setGem(item);
 			codec.setCategory((byte) 2);

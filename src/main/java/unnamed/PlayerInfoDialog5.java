@@ -393,7 +393,7 @@ public class PlayerInfoDialog5 extends FixedSizeItem {
 					if (displayedValue <= 50) {
 						//50以下时
 						gaugeHeight = 3;
-						GameUtils.drawTransformed(g, paint,
+						GameUtils.drawRegion(g, paint,
 								barFillBitmap,
 								78, 0,
 								barFillBitmap.getWidth() -78,
@@ -411,7 +411,7 @@ public class PlayerInfoDialog5 extends FixedSizeItem {
 							gaugeHeight = 130 + (displayedValue - 100) * 96 / 20;
 						}
 						GameUtils
-								.drawTransformed(
+								.drawRegion(
 										g,
 										paint,
 										barFillBitmap,

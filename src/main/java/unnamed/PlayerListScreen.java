@@ -51,7 +51,7 @@ public class PlayerListScreen extends ToastPanel implements ResultCallback {
 				null, null});
 		this.setColors(new int[] { 0x70000000, 0xFF000000 });
 
-		// Starts hidden; notifyParent() creates an instance and shows it.
+		// Starts hidden; open() creates an instance and shows it.
 		this.setVisible(false);
 
 		//标题栏返回按钮
@@ -140,7 +140,7 @@ public class PlayerListScreen extends ToastPanel implements ResultCallback {
 		return isEmpty;
 	}
 
-	public static PlayerListScreen notifyParent() {
+	public static PlayerListScreen open() {
 		PlayerListScreen screen = new PlayerListScreen();
 		screen.show();
 		return screen;

@@ -146,7 +146,7 @@ public class PlayerPanel extends ListenableWidget {
     /**
      * Same as anyHit, but tests for a release inside a rectangle.
      */
-    private static boolean anyHitOther(int[][] layout) {
+    private static boolean anyReleasedIn(int[][] layout) {
         boolean found = false;
 
         for (int i = 0; i < layout.length; i++) {
@@ -341,7 +341,7 @@ public class PlayerPanel extends ListenableWidget {
             } else {
                 // 已经开始响应了动作
                 if (TouchInput.isReleased()) {
-                    if (anyHitOther(rects)) {
+                    if (anyReleasedIn(rects)) {
                         // 通知界面此建筑已经发生了动作响应
                         if (listener3 != null) {
                             listener3.onResult(this, null, 101);
@@ -349,7 +349,7 @@ public class PlayerPanel extends ListenableWidget {
                     }
 
                     armed = false;
-                } else if (TouchInput.isFlinging()) {
+                } else if (TouchInput.isDragMoved()) {
                     armed = false;
                 }
             }

@@ -59,7 +59,7 @@ public class PointsRankDialog extends ToastPanel {
 	 * Creates and shows the dialog and registers it with CrossServerFixtures; destroy clears that
 	 * registration.
 	 */
-	public static PointsRankDialog notifyParent() {
+	public static PointsRankDialog open() {
 		PointsRankDialog dialog = new PointsRankDialog();
 		dialog.show();
 		CrossServerFixtures.getInstance().setScoreTopDialog(dialog);

@@ -619,7 +619,7 @@ public class ProgressDrawer
 	 * x+100. When length fits in the bitmap width, the rightmost length columns are drawn with
 	 * transform 2.
 	 */
-	public static void drawStretchY(final Canvas canvas, final Paint paint, final Bitmap bitmap, final int length,
+	public static void drawStretchXThirds(final Canvas canvas, final Paint paint, final Bitmap bitmap, final int length,
 			final int x, final int y)
 	{
 		final int width = bitmap.getWidth();
@@ -651,7 +651,7 @@ public class ProgressDrawer
 	 * Same thirds layout over length, clipped to length × bitmap height. Nothing is drawn when
 	 * length ≤ 0. The previous clip is restored with REPLACE.
 	 */
-	public static void drawClippedColumn(final Canvas canvas, final Paint paint, final Bitmap bitmap, final int totalLength,
+	public static void drawClippedRowThirds(final Canvas canvas, final Paint paint, final Bitmap bitmap, final int totalLength,
 			final int length, final int x, final int y)
 	{
 		if (length > 0)
@@ -1077,9 +1077,9 @@ public class ProgressDrawer
 		final int last = target.getHeight() % n;
 		for (int i = 0; i < count; i++)
 		{
-			GameUtils.drawTransformed(canvas, paint, image, w, xt, 5, n, x, y + i * n, 20);
+			GameUtils.drawRegion(canvas, paint, image, w, xt, 5, n, x, y + i * n, 20);
 		}
-		GameUtils.drawTransformed(canvas, paint, image, w, xt, 5, last, x, y + count * n, 20);
+		GameUtils.drawRegion(canvas, paint, image, w, xt, 5, last, x, y + count * n, 20);
 	}
 
 	/**
@@ -1504,7 +1504,7 @@ public class ProgressDrawer
 				final int last = target.getWidth() % image.getWidth();
 				if (last != 0)
 				{
-					GameUtils.drawTransformed(canvas, paint, image, 0, 0, last, image.getHeight(), x, my, 20);
+					GameUtils.drawRegion(canvas, paint, image, 0, 0, last, image.getHeight(), x, my, 20);
 				}
 				break;
 			}

@@ -76,7 +76,7 @@ public class RecruitDialog extends ToastPanel {
 	 * Builds the dialog, attaches a DialogActionListener and shows it, then returns the shown
 	 * instance.
 	 */
-	public static RecruitDialog setLastDirection(byte b){
+	public static RecruitDialog open(byte b){
 		RecruitDialog dialog = new RecruitDialog(b);
 		dialog.setListener(new DialogActionListener());
 		dialog.show();

@@ -679,7 +679,7 @@ public class RichTextLine {
 				}
 				break;
 			}
-			if (TouchInput.isMovedIn(r.left, r.top, r.width(), r.height())) {
+			if (TouchInput.isLongPressedIn(r.left, r.top, r.width(), r.height())) {
 				this.hovered = true;
 				if (this.listener != null) {
 					this.listener.onFourth(this);

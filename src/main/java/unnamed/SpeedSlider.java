@@ -187,7 +187,7 @@ public class SpeedSlider extends ListenableWidget {
 					}
 				}
 			} else if (this.dragState == 1) {
-				if (TouchInput.isFlinging()) {
+				if (TouchInput.isDragMoved()) {
 					// Progress follows the finger's offset from the drag start, clamped to
 					// 0..trackWidth.
 					this.progress = (TouchInput.getTouchX() - this.dragStartX + this.dragStartValue);

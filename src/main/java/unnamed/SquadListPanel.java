@@ -67,18 +67,18 @@ public class SquadListPanel extends ListenableWidget
   private void drawTiled(Canvas paramCanvas, Paint paramPaint, Bitmap paramBitmap, int paramInt1, int paramInt2, int paramInt3)
   {
     int i = paramBitmap.getHeight() / 3;
-    GameUtils.drawTransformed(paramCanvas, paramPaint, paramBitmap, 0, 0, paramBitmap.getWidth(), i, paramInt1, paramInt2, 20);
+    GameUtils.drawRegion(paramCanvas, paramPaint, paramBitmap, 0, 0, paramBitmap.getWidth(), i, paramInt1, paramInt2, 20);
     // When paramInt3 is under twice the slice height this is negative, and no full middle slice is
     // drawn.
     int j = paramInt3 / i - 2;
     for (int k = 0; k < j; k++) {
-      GameUtils.drawTransformed(paramCanvas, paramPaint, paramBitmap, 0, i, paramBitmap.getWidth(), i, paramInt1, paramInt2 + i + k * i, 20);
+      GameUtils.drawRegion(paramCanvas, paramPaint, paramBitmap, 0, i, paramBitmap.getWidth(), i, paramInt1, paramInt2 + i + k * i, 20);
     }
     int m = paramInt3 % i;
     if (m != 0) {
-      GameUtils.drawTransformed(paramCanvas, paramPaint, paramBitmap, 0, i, paramBitmap.getWidth(), m, paramInt1, paramInt2 + i + j * i, 20);
+      GameUtils.drawRegion(paramCanvas, paramPaint, paramBitmap, 0, i, paramBitmap.getWidth(), m, paramInt1, paramInt2 + i + j * i, 20);
     }
-    GameUtils.drawTransformed(paramCanvas, paramPaint, paramBitmap, 0, i * 2, paramBitmap.getWidth(), i, paramInt1, paramInt2 + paramInt3, 36);
+    GameUtils.drawRegion(paramCanvas, paramPaint, paramBitmap, 0, i * 2, paramBitmap.getWidth(), i, paramInt1, paramInt2 + paramInt3, 36);
   }
 
   public void onAttach(UiElement paramUiElement) {

@@ -13,9 +13,9 @@ final class StrengthenCommandHandler implements ClickListener2 {
                // At the limit, only the equipment's label is shown and no command is sent.
                if (equipment.isBelowMax()) {
                   if (strongType == 1) {
-                     // Type 1 sends only if clampScrollX accepts the requirement. Other types send
+                     // Type 1 sends only if hasEnoughBonus accepts the requirement. Other types send
                      // without this check.
-                     if (MessageDialog.clampScrollX(equipment.getStrengthenCost())) {
+                     if (MessageDialog.hasEnoughBonus(equipment.getStrengthenCost())) {
                         dialog.refresh();
                         Logger.log("发送强化命令_name =" + equipment.getItemName() + "_strongType = " + strongType);
                         EquipFactoryListener factory = EquipFactoryListener.getInstance();

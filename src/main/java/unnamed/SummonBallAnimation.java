@@ -116,10 +116,10 @@ public class SummonBallAnimation {
             int width = background.getWidth() - 52;
             int height = background.getHeight();
             if (showShadow) {
-                GameUtils.drawTransformed(canvas, paint, background, 0, 0, 52, height, x - alpha, y, 20);
+                GameUtils.drawRegion(canvas, paint, background, 0, 0, 52, height, x - alpha, y, 20);
             }
 
-            GameUtils.drawTransformed(canvas, paint, background, 52, 0, width, height, x, y, 20);
+            GameUtils.drawRegion(canvas, paint, background, 52, 0, width, height, x, y, 20);
             // The clip keeps the hero drawing inside the top 105 px of the card. It is then reset
             // to the full design area so later drawing is not cut off.
             GameUtils.clipCanvas(canvas, x, y, width, 105);

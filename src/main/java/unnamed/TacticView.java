@@ -20,7 +20,7 @@ public class TacticView extends ListenableWidget {
 	private static HashMap positionTable = DataTableLoader
 			.loadFormationList("data/zhenxing.rui");
 	private static HashMap tacticTable = DataTableLoader
-			.loadAdsMap("data/tacticsan.rui");
+			.loadTacticEffects("data/tacticsan.rui");
 
 	private IndexedArrayData positions;// 阵型位置表
 	private int[] slotIndexes;// 阵法、技能解析出来的数组

@@ -36,7 +36,7 @@ public class TeamMatchInfo {
         // Logs every update with the name, the team and the formatted seconds.
         Logger.log("<<--军团比赛中：_玩家：【" + playerName + "】:【"
                 + teamName + "】,剩余时间_:" + remainingTime
-                + "_{" + GameUtils.formatSecondsOnly(remainingTime) + "}-->>");
+                + "_{" + GameUtils.formatMinutesSecondsWrapped(remainingTime) + "}-->>");
     }
 
     public void setTimestamp(long timestamp) {

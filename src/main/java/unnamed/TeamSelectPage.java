@@ -669,7 +669,7 @@ public class TeamSelectPage extends BaseWidget {
                 if(inputEnabled && swipeArea != null) {
                     // Swipe is tested first and a tap only when there was no swipe, so at most one
                     // turn starts per frame.
-                    if(TouchInput.isSwipedIn(swipeArea.getScreenX(), swipeArea.getScreenY(), swipeArea.getWidth(), swipeArea.getHeight())) {
+                    if(TouchInput.isSwipedRightIn(swipeArea.getScreenX(), swipeArea.getScreenY(), swipeArea.getWidth(), swipeArea.getHeight())) {
                         // While a turn is still animating the index stays put, but the panel and
                         // animations are refreshed anyway.
                         if(!animating) {
@@ -689,7 +689,7 @@ public class TeamSelectPage extends BaseWidget {
                         phase = modeNone;
                     }
                     else
-                    if(TouchInput.isTappedIn(swipeArea.getScreenX(), swipeArea.getScreenY(), swipeArea.getWidth(), swipeArea.getHeight())) {
+                    if(TouchInput.isSwipedLeftIn(swipeArea.getScreenX(), swipeArea.getScreenY(), swipeArea.getWidth(), swipeArea.getHeight())) {
                         if(!animating) {
                             animDirection = 1;
                             animating = true;

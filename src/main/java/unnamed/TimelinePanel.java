@@ -101,12 +101,12 @@ public class TimelinePanel extends ListenableWidget {
 		endSlider.getSprite().restart();
 		addComponent(endSlider);
 
-		setLastDirection(slotForTime(CityInfo.getServerTimeOffset()));
-		this.setBaseTime(CityInfo.getServerTimeOffset());
-		lastRegion = regionOf(CityInfo.getServerTimeOffset());
+		setLastDirection(slotForTime(CityInfo.getServerSeconds()));
+		this.setBaseTime(CityInfo.getServerSeconds());
+		lastRegion = regionOf(CityInfo.getServerSeconds());
 		releaseResources();
 
-		updateButtons(CityInfo.getServerTimeOffset());// 根据时间初始化按钮状态
+		updateButtons(CityInfo.getServerSeconds());// 根据时间初始化按钮状态
 	}
 
 	private void setLastDirection(byte timeslot) {
@@ -265,7 +265,7 @@ public class TimelinePanel extends ListenableWidget {
 
 			// The battle countdown is shown only while the battle state is 3.
 			if (session.getBattleState() == 3) {
-				GameUtils.drawText(c, f, GameUtils.formatSecondsOnly(session.getBattleStartRemainingSeconds()), 0xFFFFFFFF, x + 530 + 45, y + (bar.getHeight() >> 1),
+				GameUtils.drawText(c, f, GameUtils.formatMinutesSecondsWrapped(session.getBattleStartRemainingSeconds()), 0xFFFFFFFF, x + 530 + 45, y + (bar.getHeight() >> 1),
 						3);
 			}
 		}
@@ -318,8 +318,8 @@ public class TimelinePanel extends ListenableWidget {
 		currentTime = (int) (baseSeconds + ((System.currentTimeMillis() - startMillis) / 1000));// 基准秒数加上已经过的秒数
 		// 满一天后重置基准并重新请求
 		if (currentTime >= 24 * 3600) {
-			CityInfo.setServerTimeOffset(0L);
-			this.setBaseTime(CityInfo.getServerTimeOffset());
+			CityInfo.setServerSeconds(0L);
+			this.setBaseTime(CityInfo.getServerSeconds());
 			BuildFightHandler.getInstance().setAlliance(session);
 			GameSocket.getInstance().sendCommand((byte) 76, (byte) 20);
 		}

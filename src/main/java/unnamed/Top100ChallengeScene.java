@@ -220,10 +220,10 @@ public class Top100ChallengeScene extends BaseWidget {
 		// half for an empty one. Three slots are always drawn, whatever peachCount is.
 		for (int i = 0; i < 3; i++) {
 			if (i < peachCount) {
-				GameUtils.drawTransformed(c, p, frameBitmap, 0, 0, frameBitmap.getWidth() >> 1, frameBitmap.getHeight(),
+				GameUtils.drawRegion(c, p, frameBitmap, 0, 0, frameBitmap.getWidth() >> 1, frameBitmap.getHeight(),
 						x1 + (frameBitmap.getWidth() / 2+2) * i, y, 20);
 			} else {
-				GameUtils.drawTransformed(c, p, frameBitmap, frameBitmap.getWidth() >> 1, 0,
+				GameUtils.drawRegion(c, p, frameBitmap, frameBitmap.getWidth() >> 1, 0,
 						frameBitmap.getWidth() >> 1, frameBitmap.getHeight(),
 						x1 + (frameBitmap.getWidth() / 2+2) * i, y, 20);
 			}

@@ -14,12 +14,12 @@ import java.util.Vector;
 public class TouchInput {
 	private static Vector events = new Vector();
 	private static int currentAction = -1;
-	private static float pressure = 0.0f;
+	private static float pointerDistance = 0.0f;
 	private static int touchX = 0;
 	private static int touchY = 0;
 	private static boolean touching = false;
 	private static boolean released = false;
-	private static boolean flinging = false;
+	private static boolean dragMoved = false;
 	private static boolean pressed = false;
 	private static boolean longPressReady = false;
 	private static long downTime = 0L;
@@ -36,8 +36,8 @@ public class TouchInput {
 	private static int lastDY = 0;
 	private static int moveX = 0;
 	private static int moveY = 0;
-	private static boolean wasFlinging = false;
-	private static boolean flingNext = false;
+	private static boolean longPressDetected = false;
+	private static boolean longPressPending = false;
 	private static boolean longPressed = false;
 	private static boolean dragging = false;
 	private static long dragStartTime = 0L;
@@ -46,8 +46,8 @@ public class TouchInput {
 	private static boolean flingDetected = false;
 	private static int flingDX = 0;
 	private static int flingDY = 0;
-	private static int prevAction;
-	private static int prevDirection;
+	private static int flingDirectionX;
+	private static int flingDirectionY;
 	private static boolean flingPending = false;
 	private static int flingX = 0;
 	private static int flingY = 0;
@@ -131,15 +131,15 @@ public class TouchInput {
 		}
 	}
 
-	public static boolean isFlinging() {
-		return flinging;
+	public static boolean isDragMoved() {
+		return dragMoved;
 	}
 
 	public static boolean isPressedIn(int x, int y, int width, int height) {
 		return pressed && isInRect(x, y, width, height);
 	}
 
-	public static void onUpEvent(MotionEvent event) {
+	public static void onShowPressEvent(MotionEvent event) {
 	}
 
 	public static boolean isReleased() {
@@ -150,16 +150,16 @@ public class TouchInput {
 		return released && isInRect(x, y, width, height);
 	}
 
-	public static void markFlingNext(MotionEvent event) {
-		flingNext = true;
+	public static void markLongPress(MotionEvent event) {
+		longPressPending = true;
 	}
 
 	public static boolean isFlingDetected() {
 		return flingDetected;
 	}
 
-	public static boolean isMovedIn(int x, int y, int width, int height) {
-		return wasFlinging && isInRect(x, y, width, height);
+	public static boolean isLongPressedIn(int x, int y, int width, int height) {
+		return longPressDetected && isInRect(x, y, width, height);
 	}
 
 	public static int getTouchX() {
@@ -169,18 +169,18 @@ public class TouchInput {
 	public static void onTapEvent(MotionEvent event) {
 	}
 
-	public static boolean isTappedIn(int x, int y, int width, int height) {
-		// prevAction 0 comes from a leftward fling in onFling, not from a tap.
-		return getPrevAction() == 0 && isInRect(x, y, width, height);
+	public static boolean isSwipedLeftIn(int x, int y, int width, int height) {
+		// flingDirectionX 0 comes from a leftward fling in onFling, not from a tap.
+		return getFlingDirectionX() == 0 && isInRect(x, y, width, height);
 	}
 
 	public static int getTouchY() {
 		return touchY;
 	}
 
-	public static boolean isSwipedIn(int x, int y, int width, int height) {
-		// prevAction 1 comes from a rightward fling.
-		return getPrevAction() == 1 && isInRect(x, y, width, height);
+	public static boolean isSwipedRightIn(int x, int y, int width, int height) {
+		// flingDirectionX 1 comes from a rightward fling.
+		return getFlingDirectionX() == 1 && isInRect(x, y, width, height);
 	}
 
 	public static int getCurrentAction() {
@@ -197,8 +197,8 @@ public class TouchInput {
 				width, height);
 	}
 
-	public static float getPressure() {
-		return pressure;
+	public static float getPointerDistance() {
+		return pointerDistance;
 	}
 
 	public static void reset() {
@@ -207,10 +207,10 @@ public class TouchInput {
 		touchX = 0;
 		touchY = 0;
 		currentAction = -1;
-		pressure = 0.0f;
+		pointerDistance = 0.0f;
 		touching = false;
 		released = false;
-		flinging = false;
+		dragMoved = false;
 		pressed = false;
 		longPressReady = false;
 		clickReady = false;
@@ -222,16 +222,16 @@ public class TouchInput {
 		moved = wasMoved = false;
 		moveX = 0;
 		moveY = 0;
-		wasFlinging = false;
-		flingNext = false;
+		longPressDetected = false;
+		longPressPending = false;
 		longPressed = false;
 		dragging = false;
 		dragStartX = dragStartY = 0;
 		flingDetected = false;
 		flingDX = 0;
 		flingDY = 0;
-		prevAction = -1;
-		prevDirection = -1;
+		flingDirectionX = -1;
+		flingDirectionY = -1;
 		flingPending = false;
 		flingX = 0;
 		flingY = 0;
@@ -243,10 +243,10 @@ public class TouchInput {
 		// Per-frame flags are cleared before processQueue sets them for this frame. The long-press
 		// and drag steps below read those fresh values.
 		currentAction = -1;
-		pressure = 0.0f;
+		pointerDistance = 0.0f;
 		touching = false;
 		released = false;
-		flinging = false;
+		dragMoved = false;
 		clickReady = false;
 		dragDX = 0;
 		dragDY = 0;
@@ -284,14 +284,14 @@ public class TouchInput {
 		moveX = 0;
 		moveY = 0;
 		moved = false;
-		wasFlinging = flingNext;
-		flingNext = false;
+		longPressDetected = longPressPending;
+		longPressPending = false;
 		updateLongPress();
 		flingDetected = flingPending;
 		flingDX = flingX;
 		flingDY = flingY;
-		prevAction = flingDirX;
-		prevDirection = flingDirY;
+		flingDirectionX = flingDirX;
+		flingDirectionY = flingDirY;
 		flingPending = false;
 		flingX = 0;
 		flingY = 0;
@@ -299,12 +299,12 @@ public class TouchInput {
 		flingDirY = -1;
 	}
 
-	public static int getPrevAction() {
-		return prevAction;
+	public static int getFlingDirectionX() {
+		return flingDirectionX;
 	}
 
-	public static int getPrevDirection() {
-		return prevDirection;
+	public static int getFlingDirectionY() {
+		return flingDirectionY;
 	}
 
 	public static int getFlingDX() {
@@ -338,7 +338,7 @@ public class TouchInput {
 			}
 		} else if (isReleased()) {
 			dragging = false;
-		} else if (isFlinging()) {
+		} else if (isDragMoved()) {
 			dragging = false;
 		} else {
 			long now = System.currentTimeMillis();
@@ -367,7 +367,7 @@ public class TouchInput {
 			touchX = event.getTotal();
 			touchY = event.getIndex();
 			currentAction = event.getCount();
-			pressure = event.getScale();
+			pointerDistance = event.getScale();
 			if (currentAction == 0) {
 				touching = true;
 				pressed = true;
@@ -383,7 +383,7 @@ public class TouchInput {
 				if (Math.abs(dx) >= 8 || Math.abs(dy) >= 8) {
 					dragDX = dx;
 					dragDY = dy;
-					flinging = true;
+					dragMoved = true;
 				}
 			} else if (currentAction == 1) {
 				released = true;

@@ -18,7 +18,7 @@ class TurnAdvanceListener implements ActionListener2 {
 				ItemPageDialog2 dialog = this.controller;
 				byte nextPage = (byte) (currentPage + 1);
 				dialog.currentPage = nextPage;
-				ItemPageDialog2.openPanel(this.controller.data, this.controller.currentPage, (byte) 21);
+				ItemPageDialog2.requestPage(this.controller.data, this.controller.currentPage, (byte) 21);
 			}
 
 		}

@@ -586,7 +586,7 @@ public abstract class UiElement
       
       if (touchActive)
       {
-          touchDown1 = TouchInput.isMovedIn(x1, y1, w1, h1);
+          touchDown1 = TouchInput.isLongPressedIn(x1, y1, w1, h1);
 	      if (touchDown1)
 	      {
 	        moved = true;
@@ -594,7 +594,7 @@ public abstract class UiElement
 	          listener.onUpdate(this);
 	      }
 	      
-	      touchDown1 = TouchInput.isFlinging();
+	      touchDown1 = TouchInput.isDragMoved();
 	      if (touchDown1)
 	      {
 	        dragging = true;
