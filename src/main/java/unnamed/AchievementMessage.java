@@ -177,8 +177,7 @@ public class AchievementMessage extends BasePacketHandler {
 					Logger.log("<<请求成就列表：type:"+(this.requestCode+1)+",页码："+this.page+",成功>>");
 					// Returning inside try still runs finally, which closes the streams. Other ids
 					// and failures return null.
-					final byte[] _d = bout.toByteArray();
-					return _d;
+					return bout.toByteArray();
 				} catch (Exception e) {
 					Logger.log("----编码-- encoder()...发送数据时异常"+e.toString());
 				} finally {

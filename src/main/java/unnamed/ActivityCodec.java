@@ -160,8 +160,7 @@ public class ActivityCodec extends BasePacketHandler {
 			switch (methodId) {
 			case 2:
 				try {
-					byte[] buyItemData = bos.toByteArray();
-					return buyItemData;
+					return bos.toByteArray();
 				} catch (Exception e) {
 					Logger.log("----编码-- encoder()...活动-经理进修--异常"
 							+ e.toString());
@@ -170,8 +169,7 @@ public class ActivityCodec extends BasePacketHandler {
 				break;
 			case 1:
 				try {
-					byte[] buyItemData = bos.toByteArray();
-					return buyItemData;
+					return bos.toByteArray();
 				} catch (Exception e) {
 					Logger.log("----编码-- encoder()...活动-经理进修--异常"
 							+ e.toString());

@@ -1728,8 +1728,7 @@ public class BossScene extends BarWidget implements SelectionCallback, ResultCal
     public boolean isHeroSceneActive() {
         SceneManager gm = SceneManager.getInstance();
         boolean flagA = gm.getCurrentScene().getType() == 34;
-        boolean result = bar != null && flagA && bar.notifyParent() == 1;
-        return result;
+        return bar != null && flagA && bar.notifyParent() == 1;
     }
 
     /**

@@ -2146,32 +2146,27 @@ public class BuildFightHandler extends BasePacketHandler {
 			switch (cmd) {
 			case 1://请求盟战建筑主界面基本信息
 			{
-					byte[] aBytes = baos.toByteArray();
-                    return aBytes;
+					return baos.toByteArray();
 			}
             case 2: // 申请报名
             {
-					byte[] aBytes = baos.toByteArray();
-                    return aBytes;
+					return baos.toByteArray();
 			}
 
 			case 3:// 任命建筑战指挥者
             {
-					byte[] aBytes = baos.toByteArray();
-                    return aBytes;
+					return baos.toByteArray();
 			}
 
 			case 4:// 撤销建筑战指挥者
 			{
-					byte[] aBytes = baos.toByteArray();
-                    return aBytes;
+					return baos.toByteArray();
 
 			}
 
 			case 5:
             {	
-					byte[] aBytes = baos.toByteArray();
-                    return aBytes;
+					return baos.toByteArray();
 			}
 			case 6: // 盟战指挥对话框及指挥台
 			{
@@ -2181,8 +2176,7 @@ public class BuildFightHandler extends BasePacketHandler {
 
 					writeStr = sendJsonObject.toString();
 					GameUtils.writeShortString(dos, writeStr);
-					byte[] aBytes = baos.toByteArray();
-                    return aBytes;
+					return baos.toByteArray();
 			}
 			case 7: // 盟战分配人员
 			{
@@ -2192,13 +2186,11 @@ public class BuildFightHandler extends BasePacketHandler {
 					sendJsonObject.put("id", fightBuild.getId());
 					writeStr = sendJsonObject.toString();
 					GameUtils.writeShortString(dos, writeStr);
-					byte[] aBytes = baos.toByteArray();
-                    return aBytes;
+					return baos.toByteArray();
 			}
             case 8: // 撤销联盟建筑战指挥者
             {
-					byte[] aBytes = baos.toByteArray();
-                    return aBytes;
+					return baos.toByteArray();
 			}
 			case 9: // 盟战分配荣耀点
 			{
@@ -2206,8 +2198,7 @@ public class BuildFightHandler extends BasePacketHandler {
 					sendJsonObject.put("id", fightBuild.getId());
 					writeStr = sendJsonObject.toString();
 					GameUtils.writeShortString(dos, writeStr);
-					byte[] aBytes = baos.toByteArray();
-                    return aBytes;
+					return baos.toByteArray();
 			}
 			case 10: // 盟战建筑荣耀点调整数值
 			{
@@ -2216,8 +2207,7 @@ public class BuildFightHandler extends BasePacketHandler {
 					sendJsonObject.put("inputHonor", inputHonor);
 					writeStr = sendJsonObject.toString();
 					GameUtils.writeShortString(dos, writeStr);
-					byte[] aBytes = baos.toByteArray();
-                    return aBytes;
+					return baos.toByteArray();
 			}
 			case 11: // 盟战人员分配 - 获取申请报名的成员列表
 			{
@@ -2227,8 +2217,7 @@ public class BuildFightHandler extends BasePacketHandler {
 					sendJsonObject.put("pageMaxCount", pageMaxCount);
 					writeStr = sendJsonObject.toString();
 					GameUtils.writeShortString(dos, writeStr);
-					byte[] aBytes = baos.toByteArray();
-                    return aBytes;
+					return baos.toByteArray();
 			}
 			case 12:// 调整士兵位置
 			{
@@ -2243,8 +2232,7 @@ public class BuildFightHandler extends BasePacketHandler {
 					sendJsonObject.put("newPosIndex",newPosIndex);
 					writeStr = sendJsonObject.toString();
 					GameUtils.writeShortString(dos, writeStr);
-					byte[] aBytes = baos.toByteArray();
-                    return aBytes;
+					return baos.toByteArray();
 			}
 			case 13:// 调整士兵建筑
 			{
@@ -2256,8 +2244,7 @@ public class BuildFightHandler extends BasePacketHandler {
 					sendJsonObject.put("newPosIndex",newPosIndex);
 					writeStr = sendJsonObject.toString();
 					GameUtils.writeShortString(dos, writeStr);
-					byte[] aBytes = baos.toByteArray();
-                    return aBytes;
+					return baos.toByteArray();
 			}
 
 			case 14: {// 直接查看建筑功能界面主页
@@ -2269,8 +2256,7 @@ public class BuildFightHandler extends BasePacketHandler {
 					// lookEntrance applies to one request only and goes back to 0 once written, as
 					// it also starts out in the constructor.
 					setLookEntrance((byte) 0);
-					byte[] aBytes = baos.toByteArray();
-                    return aBytes;
+					return baos.toByteArray();
 			}
 			case 15:// 获取 官员任免申请列表
 			{
@@ -2279,8 +2265,7 @@ public class BuildFightHandler extends BasePacketHandler {
 					sendJsonObject.put("pageMaxCount", pageMaxCount);
 					writeStr = sendJsonObject.toString();
 					GameUtils.writeShortString(dos, writeStr);
-					byte[] aBytes = baos.toByteArray();
-                    return aBytes;
+					return baos.toByteArray();
 
 			}
 		
@@ -2298,8 +2283,7 @@ public class BuildFightHandler extends BasePacketHandler {
 					writeStr = sendJsonObject.toString();
 
 					GameUtils.writeShortString(dos, writeStr);
-					byte[] aBytes = baos.toByteArray();
-                    return aBytes;
+					return baos.toByteArray();
 			}
             case 17: // 获取全服对战建筑录像列表
             {
@@ -2312,8 +2296,7 @@ public class BuildFightHandler extends BasePacketHandler {
 					writeStr = sendJsonObject.toString();
 
 					GameUtils.writeShortString(dos, writeStr);
-					byte[] aBytes = baos.toByteArray();
-                    return aBytes;
+					return baos.toByteArray();
 			}
 
 			case 18: // 获取联盟玩家对战玩家视频列表
@@ -2332,8 +2315,7 @@ public class BuildFightHandler extends BasePacketHandler {
 					writeStr = sendJsonObject.toString();
 
 					GameUtils.writeShortString(dos, writeStr);
-					byte[] aBytes = baos.toByteArray();
-                    return aBytes;
+					return baos.toByteArray();
 			}
             case 19:// 盟战中,请求联盟信息
             {
@@ -2345,13 +2327,11 @@ public class BuildFightHandler extends BasePacketHandler {
 					writeStr = sendJsonObject.toString();
 
 					GameUtils.writeShortString(dos, writeStr);
-					byte[] aBytes = baos.toByteArray();
-                    return aBytes;
+					return baos.toByteArray();
 			}
 			case 20: // 刷新建筑战进程
             {
-					byte[] aBytes = baos.toByteArray();
-                    return aBytes;
+					return baos.toByteArray();
 			}
 			case 21: // 领取联盟建筑战奖励
 			{
@@ -2361,14 +2341,12 @@ public class BuildFightHandler extends BasePacketHandler {
 					writeStr = sendJsonObject.toString();
 
 					GameUtils.writeShortString(dos, writeStr);
-					byte[] aBytes = baos.toByteArray();
-                    return aBytes;
+					return baos.toByteArray();
 			}
 			
 			case 22:
             {
-					byte[] aBytes = baos.toByteArray();
-                    return aBytes;
+					return baos.toByteArray();
 			}
 			case 24:// 通知员玩家刷新建筑数据
 			{
@@ -2376,8 +2354,7 @@ public class BuildFightHandler extends BasePacketHandler {
 					sendJsonObject.put("id", fightBuild.getId());
 					writeStr = sendJsonObject.toString();
 					GameUtils.writeShortString(dos, writeStr);
-					byte[] aBytes = baos.toByteArray();
-                    return aBytes;
+					return baos.toByteArray();
 			}
 			default:
 				return null;

@@ -1398,8 +1398,7 @@ public class GameUtils {
             File sdcardFile = new File(sdcardPath);
 
             if (sdcardFile.exists()) {
-                FileInputStream fin = new FileInputStream(sdcardPath);
-                return fin;
+                return new FileInputStream(sdcardPath);
             }
         } catch (Exception localException) {
         }
@@ -2435,15 +2434,13 @@ public class GameUtils {
     public static String getCurrentTime() {
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         Date curDate = new Date(System.currentTimeMillis());
-        String str = formatter.format(curDate);
-        return str;
+        return formatter.format(curDate);
     }
 
     public static String getTimestamp() {
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss SSS Z");
         Date curDate = new Date(System.currentTimeMillis());
-        String str = formatter.format(curDate);
-        return str;
+        return formatter.format(curDate);
     }
 
     /**
@@ -2457,7 +2454,6 @@ public class GameUtils {
     }
 
     public static Bitmap getScreenBitmap() {
-        Bitmap bitmap = GameActivity.getInstance().getGameView().captureScreen();
-        return bitmap;
+        return GameActivity.getInstance().getGameView().captureScreen();
     }
 }

@@ -802,8 +802,7 @@ public class HeroInfoPanel extends ListenableWidget {
      * This only reports the last value passed to setChildrenVisible. It releases nothing.
      */
     public boolean releaseResources() {
-        boolean s = highlighted4;
-        return s;
+        return highlighted4;
     }
 
     @Override

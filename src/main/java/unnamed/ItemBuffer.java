@@ -324,8 +324,7 @@ public class ItemBuffer extends BasePacketHandler {
 					dos.writeByte(scene.getPageMode()); 
 					// The array is taken before finally closes the streams; ids other than 2 to 5,
 					// or an exception, return null.
-					byte[] point = bos.toByteArray();
-					return point;
+					return bos.toByteArray();
 				} catch(Exception ex) {
 					Logger.log("----编码-- encoder()...发送数据时异常" + ex.toString());
 				}
@@ -335,8 +334,7 @@ public class ItemBuffer extends BasePacketHandler {
 				try {
 					dos.writeByte(scene.getSelectedItem().getQuality());
 					dos.writeInt(scene.getSelectedItem().getTypeId());
-					byte[] buybyte = bos.toByteArray();
-					return buybyte;
+					return bos.toByteArray();
 				} catch(Exception ex) {
 					Logger.log("----编码-- encoder()...发送数据时异常" + ex.toString());
 				}
@@ -344,8 +342,7 @@ public class ItemBuffer extends BasePacketHandler {
 			case 4:
 				try {
 					dos.writeByte(requestCode);
-					byte[] ret = bos.toByteArray();
-					return ret;
+					return bos.toByteArray();
 				} catch(Exception ex) {
 					Logger.log("----编码-- encoder()...发送数据时异常" + ex.toString());
 				}
@@ -355,8 +352,7 @@ public class ItemBuffer extends BasePacketHandler {
 					// Sends whatever setParams last stored; both are 0 if it was never called.
 					dos.writeByte(kind);
 					dos.writeInt(value);
-					byte[] buybyte = bos.toByteArray();
-					return buybyte;
+					return bos.toByteArray();
 				} catch(Exception ex) {
 					Logger.log("----编码-- encoder()...发送数据时异常" + ex.toString());
 				}

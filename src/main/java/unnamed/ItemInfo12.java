@@ -195,8 +195,7 @@ public class ItemInfo12 extends ItemData4 {
         if (name == null || "".equals(name) || name.equals("NULL") || name.equals(LanguageStrings.getString((short) 632))) {
             return null;
         }
-        String name = LanguageStrings.getString((short) 1665) + "\r" + this.name + "\r" + LanguageStrings.getString((short) 1666) + "\r" + this.percent + "%" + "\r";
-        return name;
+        return LanguageStrings.getString((short) 1665) + "\r" + this.name + "\r" + LanguageStrings.getString((short) 1666) + "\r" + this.percent + "%" + "\r";
     }
 
     /**

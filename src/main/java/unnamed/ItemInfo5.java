@@ -67,8 +67,7 @@ public class ItemInfo5
      */
     public Bitmap getIconImage() {
         if (iconImage != null) {
-            Bitmap bitmap = iconImage.getAvatarBitmap();
-            return bitmap;
+            return iconImage.getAvatarBitmap();
         }
         return null;
     }
@@ -115,8 +114,7 @@ public class ItemInfo5
      */
     public Bitmap getBadgeImage() {
         if (badgeImage != null) {
-            Bitmap bitmap = badgeImage.getAvatarBitmap();
-            return bitmap;
+            return badgeImage.getAvatarBitmap();
         }
         return null;
     }

@@ -663,8 +663,7 @@ public class LoginRequestManager {
 	}
 
 	private String getGmUrl() {
-		String result = "http://support.example/api/gm.php";
-		return result;
+		return "http://support.example/api/gm.php";
 	}
 
 	/**
@@ -674,8 +673,7 @@ public class LoginRequestManager {
 	 */
 	private String getAreaId() {
 		int sampleId = (int) GameSocket.getSequence();
-		String result = "" + sampleId;
-		return result;
+		return "" + sampleId;
 	}
 
 	/**

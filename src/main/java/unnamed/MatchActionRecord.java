@@ -427,8 +427,7 @@ public class MatchActionRecord {
 	}
 
 	public String getFoulText() {
-		String foult = foulTypeText(resultType);
-		return foult;
+		return foulTypeText(resultType);
 	}
 
 	public boolean isGoal() {
@@ -497,13 +496,11 @@ public class MatchActionRecord {
 	}
 
 	public String getAttackActionName() {
-		String name = actionName(attackAction);
-		return name;
+		return actionName(attackAction);
 	}
 
 	public String getBoundaryText() {
-		String boundaryText = boundaryText(boundary);
-		return boundaryText;
+		return boundaryText(boundary);
 	}
 
 	public int getTime() {
@@ -761,8 +758,7 @@ public class MatchActionRecord {
 	}
 
 	public String getSkillTypeA() {
-		String skillTypeA = defendActionName(this.skillTypeA);
-		return skillTypeA;
+		return defendActionName(this.skillTypeA);
 	}
 
 	public void setSkillTypeA(byte skillTypeA) {
@@ -770,8 +766,7 @@ public class MatchActionRecord {
 	}
 
 	public String getSkillTypeB() {
-		String skillTypeB = defendActionName(this.skillTypeB);
-		return skillTypeB;
+		return defendActionName(this.skillTypeB);
 	}
 
 	public void setSkillTypeB(byte skillTypeB) {

@@ -466,38 +466,32 @@ public class PlayerAvatar
     {
         // The stored positions, speeds, scale and alpha keep full precision. Only these getters
         // pass them through roundTo with 1.
-        float value = GameUtils.roundTo(this.posX, 1);
-        return value;
+        return GameUtils.roundTo(this.posX, 1);
     }
 
     public float getPosY()
     {
-        float value = GameUtils.roundTo(this.posY, 1);
-        return value;
+        return GameUtils.roundTo(this.posY, 1);
     }
 
     public float getSpeedX()
     {
-        float value = GameUtils.roundTo(this.speedX, 1);
-        return value;
+        return GameUtils.roundTo(this.speedX, 1);
     }
 
     public float getSpeedY()
     {
-        float value = GameUtils.roundTo(this.speedY, 1);
-        return value;
+        return GameUtils.roundTo(this.speedY, 1);
     }
 
     public float getScale()
     {
-        float value = GameUtils.roundTo(this.scale, 1);
-        return value;
+        return GameUtils.roundTo(this.scale, 1);
     }
 
     public float getAlpha()
     {
-        float value = GameUtils.roundTo(this.alpha, 1);
-        return value;
+        return GameUtils.roundTo(this.alpha, 1);
     }
 
     public int getTextColor()

@@ -87,8 +87,7 @@ public class ResultCode
 
     public String getDescription() {
     	// The description is rebuilt on every call.
-    	String description = describeCode(this.code);
-        return description;
+    	return describeCode(this.code);
     }
 
     public int getId() {

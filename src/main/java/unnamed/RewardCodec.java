@@ -98,12 +98,10 @@ public class RewardCodec extends BasePacketHandler {
             switch (command) {
                 case 1: {
                     // Nothing is written, so this is a zero-length array.
-                    byte[] data = byteArrayOutputStream.toByteArray();
-                    return data;
+                    return byteArrayOutputStream.toByteArray();
                 }
                 case 2: {
-                    byte[] data = byteArrayOutputStream.toByteArray();
-                    return data;
+                    return byteArrayOutputStream.toByteArray();
                 }
             }
         }

@@ -104,8 +104,7 @@ public class RichMessageStyle {
             if (fontSize.endsWith("em")) {
                 String v = fontSize.substring(0, fontSize.length() - "em".length());
                 try {
-                    float fv = Float.valueOf(v);
-                    return fv;
+                    return Float.valueOf(v);
                 } catch (Exception e) {
                     Logger.log("字号不合法。不是FLoat类型。");
                     return 18.0F;
@@ -149,8 +148,7 @@ public class RichMessageStyle {
     }
 
     String getAction() {
-        String attr = (String) attributes.get("action");
-        return attr;
+        return (String) attributes.get("action");
     }
 
     boolean hasAction() {

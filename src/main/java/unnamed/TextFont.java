@@ -188,8 +188,7 @@ public class TextFont {
 	 */
 	public static TextFont create(int fontFamily, int fontStyle,
 			float textSize) {
-		TextFont font = new TextFont(fontFamily, fontStyle, textSize);
-		return font;
+		return new TextFont(fontFamily, fontStyle, textSize);
 	}
 
 	/**
@@ -202,8 +201,7 @@ public class TextFont {
 	 */
 	public static TextFont createWithSizeCode(
 			int fontFamily, int fontStyle, int fontSize) {
-		TextFont font = new TextFont(fontFamily, fontStyle, fontSize);
-		return font;
+		return new TextFont(fontFamily, fontStyle, fontSize);
 	}
 
 	public float getTextSize() {

@@ -629,8 +629,7 @@ private void buildTabs(){
 	 * 12.
 	 */
 	public byte getStateCode() {
-		byte val =(byte) (  bar.notifyParent() * 10 + selectedTab);
-		return val;
+		return (byte) (  bar.notifyParent() * 10 + selectedTab);
 	}
 	
     private void showConfirmDialog(){
